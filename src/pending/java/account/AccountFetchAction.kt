@@ -4,13 +4,13 @@ import android.net.Uri
 import app.account.AccountApi
 import app.dialog.concat
 import app.resource.BackupSuccess
-import app.user.model.User
-import app.user.model.UserDetails
+import app.user.model.AsUser as User
+import app.user.model.AsUserDetails as UserDetails
 import com.dradenia.android.library.accountService.data.network.model.AsProfile
 import com.dradenia.android.library.accountService.data.network.model.AsUserIdToken
 import com.dradenia.android.library.accountService.data.network.model.AsUserNetwork
 
-data class AccountDependencies(
+internal data class AccountDependencies(
     val api: AccountApi,
 )
 
@@ -18,11 +18,11 @@ data class AccountDependencies(
  * Runs one account request chosen by kind. The same idToken is sent either inside a Firebase
  * sign-in body or as a bearer credential.
  */
-class AccountFetchAction(
+internal class AccountFetchAction(
     private val kind: Kind,
     private val deps: AccountDependencies,
     private val idToken: String,
-) : AsyncAction {
+) : suspend () -> app.resource.BackupResult {
 
     enum class Kind { Registration, Login }
 
@@ -34,7 +34,7 @@ class AccountFetchAction(
                 // Missing GDPR confirmation and creation timestamps become 0L, not null.
                 BackupSuccess(
                     User(
-                        id = user.userUid,
+                        userUid = user.userUid,
                         email = user.email,
                         gdprLocusMapConfirmedAt = user.gdprLocusMapConfirmedAt?.time ?: 0L,
                         gdprLocusGISConfirmedAt = user.gdprLocusGISConfirmedAt?.time ?: 0L,
@@ -50,9 +50,9 @@ class AccountFetchAction(
                 BackupSuccess(
                     UserDetails(
                         name = profile.name,
-                        picture = Uri.parse(profile.profilePictureUrl ?: ""),
+                        photoUrl = Uri.parse(profile.profilePictureUrl ?: ""),
                         countryCode = profile.countryCode,
-                        language = profile.preferredLanguageCode,
+                        preferredLangCode = profile.preferredLanguageCode,
                         yearOfBirth = profile.yearOfBirth,
                         gender = profile.gender,
                     ),

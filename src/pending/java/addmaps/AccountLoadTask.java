@@ -53,7 +53,7 @@ public final class AccountLoadTask extends TreeVisitor {
     public final Object extra;
     public Object result;
 
-    public AccountLoadTask(FilterStore filterStore, Type type, String str, String str2, String str3) {
+    public AccountLoadTask(WmsProviderListFragment filterStore, Type type, String str, String str2, String str3) {
         super(4);
         this.mode = 0;
         this.owner = filterStore;
@@ -81,18 +81,18 @@ public final class AccountLoadTask extends TreeVisitor {
         // Any mode other than 0 is handled as the profile load.
         switch (this.mode) {
             case 0:
-                FilterStore filterStore = (FilterStore) obj;
+                WmsProviderListFragment filterStore = (WmsProviderListFragment) obj;
                 Objects.toString((BackupResult) this.result);
                 BackupResult backupResult = (BackupResult) this.result;
                 // On success the filter store is reloaded before the success toast; otherwise the
                 // error info is shown only if the activity is still alive.
                 if (backupResult instanceof BackupSuccess) {
-                    filterStore.reload(true, new TaskRunnable(this, 6));
+                    filterStore.refresh(true, new TaskRunnable(this, 6));
                     Toaster.showShort(toaster, R.string.process_successful);
                     return;
                 } else {
                     ErrorInfo errorInfo = backupResult.info;
-                    ActivityHelpers.runIfActivityAlive(filterStore.activity, null, ComposableLambdaFactory.instance(new ComposeLambda(errorInfo, 16), true, 1956789343));
+                    ActivityHelpers.runIfActivityAlive(filterStore.host, null, ComposableLambdaFactory.instance(new ComposeLambda(errorInfo, 16), true, 1956789343));
                     return;
                 }
             default:

@@ -78,7 +78,7 @@ import app.toast.Toaster
 import app.ui4.ViewHelper
 import app.ui4.ViewUtils
 import ui.units.UnitFormatter
-import util.AppUtils
+import app.util7.AppUtils
 import zip.ZipUtils
 import java.io.File
 import java.util.Objects

@@ -87,6 +87,7 @@ open class MapManagerScreen : DisplayModeMenuBase() {
      */
     val instanceId = UUID.randomUUID().toString()
 
+    @JvmField
     var selectedSource: FileMap? = null
 
     /**

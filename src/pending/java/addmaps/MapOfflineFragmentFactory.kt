@@ -106,7 +106,7 @@ class MapOfflineFragmentFactory: DualScreenFragment() {
             // Id 15 is the refresh item added in onCreateOptionsMenu. It runs asynchronously
             // behind a dialog.
             15 -> {
-                ViewUtils.runAsyncWithDialog(mainActivity, FactoryFunction(this, 17))
+                ViewUtils.runAsyncWithDialog(mainActivity, FactoryFunction(this, 17) as () -> Unit)
                 return true
             }
 

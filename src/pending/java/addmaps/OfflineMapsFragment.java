@@ -322,8 +322,8 @@ public class OfflineMapsFragment extends DisplayModeMenuBase {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(OnGetStringResult onGetStringResult) {
-        int i = onGetStringResult.requestCode;
-        GetStringResult getStringResult = onGetStringResult.result;
+        int i = onGetStringResult.getRequestCode();
+        GetStringResult getStringResult = onGetStringResult.getResult();
         Toaster toaster = Toaster.INSTANCE;
         // Request 64 stores the entered text as a preference; a null result is ignored and empty
         // text shows an alert.
@@ -346,7 +346,7 @@ public class OfflineMapsFragment extends DisplayModeMenuBase {
         if (i != 1254 || getStringResult == null) {
             return;
         }
-        OnlineMapLayer map2 = OnlineManager.INSTANCE.getMap2(this.selectedMapId);
+        OnlineMapLayer map2 = OnlineManager.INSTANCE.getMap(this.selectedMapId);
         if (map2 == null) {
             return;
         }
@@ -425,7 +425,7 @@ public class OfflineMapsFragment extends DisplayModeMenuBase {
             if (i2 == i) {
                 return;
             }
-            OnlineMapLayer map2 = OnlineManager.INSTANCE.getMap2(onlineMapStats.mapId);
+            OnlineMapLayer map2 = OnlineManager.INSTANCE.getMap(onlineMapStats.mapId);
             if (map2 != null && map2.isShown()) {
                 DualAdapterSubItem createItem = createItem(map2, 2004);
                 if (createItem != null) {

@@ -79,9 +79,9 @@ public class WmsProviderListFragment extends BaseExpandableListFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(OnGetStringResult onGetStringResult) {
-        if (onGetStringResult.requestCode == 12040) {
-            if (onGetStringResult.result != null) {
-                String str = onGetStringResult.result.text;
+        if (onGetStringResult.getRequestCode() == 12040) {
+            if (onGetStringResult.getResult() != null) {
+                String str = onGetStringResult.getResult().text;
                 if (this.pendingProvider != null) {
                     MapProviderManager providerForType = AppHelpers.getProviderForType(this.pendingProvider.type);
                     ProviderSimple providerSimple = this.pendingProvider;

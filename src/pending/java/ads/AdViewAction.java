@@ -12,9 +12,8 @@ import android.widget.LinearLayout;
 
 import androidx.lifecycle.LifecycleOwnerKt;
 
-import adsdk.BannerRequest;
-import adsdk.BannerSize;
-import adsdk.RequestBuilder;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import app.context.DisplayUtils;
 import app.context.ResourceUtils;
 import builders.BuilderUtils;
@@ -118,8 +117,8 @@ public final class AdViewAction implements Function0 {
                     BaseAdView view2 = owner.adView;
                     if (view2 != null) {
                         // A view that is already in the container gets no new request.
-                        RequestBuilder emptyRequest = new RequestBuilder(25);
-                        view2.b(new BannerRequest(emptyRequest));
+                        AdRequest.Builder emptyRequest = new AdRequest.Builder();
+                        view2.loadAd(emptyRequest.build());
                     }
                 }
 
@@ -131,7 +130,7 @@ public final class AdViewAction implements Function0 {
 
                 AdSizeLabel label = (AdSizeLabel) owner2.requestQueue.getValue();
                 LinearLayout container = owner2.container;
-                BannerSize adSize = owner2.computeAdSize();
+                AdSize adSize = owner2.computeAdSize();
 
                 ILogger defaultLogger = LoggerDefault.INSTANCE;
                 Context context = container.getContext();
@@ -168,7 +167,7 @@ public final class AdViewAction implements Function0 {
                         // Must choose the same way as AdSizeLabel.sizeLabel, because that label
                         // selects the remote image. A 1080x1920 screen gives 0.5625, which picks
                         // 320x50; 1920x1080 gives 1.78, which picks 480x32.
-                        if (adSize.equals(BannerSize.FULL_BANNER)) {
+                        if (adSize.equals(AdSize.FULL_BANNER)) {
                             // IAB full banner
                             resId = R.drawable.ad_premium_banner2_468x60;
                         } else if (DisplayUtils.screenWidth * 1.0 / DisplayUtils.screenHeight > 0.75) {

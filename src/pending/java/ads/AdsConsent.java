@@ -33,6 +33,6 @@ public abstract class AdsConsent {
         if (!RemoteConfig.adsConsentEnabled.isEnabled()) {
             return true;
         }
-        return MapUtils.getConsentInfo(AppContextHolder.getApp()).a();
+        return MapUtils.getConsentInfo(AppContextHolder.getApp()).canRequestAds();
     }
 }

@@ -7,9 +7,9 @@ import com.dradenia.kmp.logger.ILogger;
 import com.dradenia.kmp.logger.LogCategory;
 import com.dradenia.kmp.logger.Logger;
 import com.dradenia.kmp.logger.LoggerDefault;
-import com.google.android.gms.internal.consent_sdk.w2_2;
+import com.google.android.ump.ConsentInformation;
 
-import app.ads.SubscriptionUpdateBuilder;
+import com.google.android.ump.FormError;
 import app.geocaching2.GeocachingUtils;
 import app.maputil.MapUtils;
 import app.notify2.SqliteHelper;
@@ -32,20 +32,20 @@ public final class ConsentFormLoader {
      * A null error means the form resolved. In both cases the status is logged to analytics,
      * formResolved is set and the callback runs.
      */
-    public final void loadAndShow(SubscriptionUpdateBuilder error) {
+    public final void loadAndShow(FormError error) {
         Activity activity = this.activity;
         AdViewAction callback = this.callback;
 
         // get current consent status for analytics tracking
         ILogger defaultLogger = LoggerDefault.INSTANCE;
-        w2_2 form = MapUtils.getConsentInfo(activity);
+        ConsentInformation form = MapUtils.getConsentInfo(activity);
         boolean hasStatus;
-        // The flag is read under form.c's lock. The stored status is read only when the flag is
-        // set; otherwise it counts as 0.
-        synchronized (form.c) {
-            hasStatus = form.e;
+        // The status is read under the consent object's lock. A stored status is used only when one is
+        // known; otherwise it counts as 0.
+        synchronized (form) {
+            hasStatus = form.getConsentStatus() != ConsentInformation.ConsentStatus.UNKNOWN;
         }
-        int consentStatus = hasStatus ? form.a.b.getInt("consent_status", 0) : 0;
+        int consentStatus = hasStatus ? form.getConsentStatus() : 0;
 
         // map status codes to analytics labels
         String statusLabel;
@@ -75,15 +75,15 @@ public final class ConsentFormLoader {
                 ILogger instance = Logger.instance;
                 (instance != null ? instance : defaultLogger)
                         .error(Logger.buildTag(category, null),
-                                StringFormats.join(error.errorCode, "loadAndShowFormIfRequired(), failed: ", " ",
-                                        error.message),
+                                StringFormats.join(error.getErrorCode(), "loadAndShowFormIfRequired(), failed: ", " ",
+                                        error.getMessage()),
                                 null);
             }
 
             // track the failure
             String statusName = "form_failed_" + statusLabel;
             boolean canRequestAds2 = AdsConsent.canRequestAds();
-            int errorCode = error.errorCode;
+            int errorCode = error.getErrorCode();
             Bundle bundle = new Bundle();
             bundle.putString("status", statusName);
             bundle.putBoolean("can_request_ads", canRequestAds2);

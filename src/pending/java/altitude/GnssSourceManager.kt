@@ -76,8 +76,10 @@ object GnssSourceManager {
     var satellites: List<GnssSatellite>? = null
         private set
 
-    private val gnssCounts = GnssCounts(0, 0)
+    @JvmField
+    val gnssCounts = GnssCounts(0, 0)
 
+    @JvmStatic
     fun getActiveGnss(): Long = (activeGnssPref.value as Number).toLong()
 
     @JvmStatic
@@ -96,6 +98,7 @@ object GnssSourceManager {
         } != null
     }
 
+    @JvmStatic
     fun hasForceBackgroundListener(): Boolean {
         return listeners.firstOrNull {
             it.updateMode == UpdateMode.BACKGROUND_FORCE
@@ -193,6 +196,7 @@ object GnssSourceManager {
      * Returns true when a start or restart was triggered, and false when the GNSS source is
      * already running and accepted.
      */
+    @JvmStatic
     fun checkGpsNeeded(): Boolean {
         if (!isGnssSource) {
             val category = LogCategories.location
@@ -236,6 +240,7 @@ object GnssSourceManager {
     /**
      * Stored first because setSourceGnss2 reads this preference.
      */
+    @JvmStatic
     fun setActiveGnss(aGnss: Long) {
         activeGnssPref.setValue(aGnss)
         if (isGnssSource) switchToGps(true)
@@ -304,6 +309,7 @@ object GnssSourceManager {
     }
 
     @Suppress("SameParameterValue")
+    @JvmStatic
     fun switchToGps(isUserChoice: Boolean) {
         // Falls back to an idle source while map state is not initialized.
         if (LocusUtils.isMapStateInitialized()) {
@@ -319,6 +325,7 @@ object GnssSourceManager {
         }
     }
 
+    @JvmStatic
     fun setSourceGnss2() {
         val activeGnss = getActiveGnss()
         val category = LogCategories.location
@@ -334,7 +341,7 @@ object GnssSourceManager {
         if (activeGnss != 0L) {
             // the data store has to be available before sensors are looked up
             LocusUtils.getDataStore() as DataStoreImpl
-            val sensorInfo = SensorManager2.getSensorInfo(activeGnss)
+            val sensorInfo = SensorManager2.findSensor(activeGnss)
 
             // With no sensor info for the stored id, a warning toast is shown and
             // GmsLocationProvider is used instead.

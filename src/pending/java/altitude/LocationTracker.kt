@@ -152,6 +152,7 @@ object LocationTracker {
     /**
      * The last location, not a copy: same as getLastLocation(false).
      */
+    @JvmStatic
     val lastLocation: Location
         get() = _lastLocation
 
@@ -496,7 +497,7 @@ object LocationTracker {
 
         val isGps = loc.isGpsLocation
         if (isGps && (if (LocusUtils.cache != null) LocusUtils.getCache().currentGuide else null) is NavigationTracker) {
-            if (Prefs.navigationSnapToTrack.value) {
+            if (Prefs.navigationSnapToTrack.value as Boolean) {
                 val navigator = LocusUtils.getCache().currentGuide as TrackNavigator
                 LocusUtils.getCache()
                 // changeTarget is true whenever snapping is on during navigation. This holds even
@@ -609,7 +610,7 @@ object LocationTracker {
 
                 // add new location to interpolator
                 fixState.addLocation(
-                    loc, mCurFilter.getOffsetScaled(), (PrefsExpert.mapSettingsPref20.value as PrefBoolean).value
+                    loc, mCurFilter.getOffsetScaled(), (PrefsExpert.mapSettingsPref20.value as PrefBoolean).value as Boolean
                 )
             }
 

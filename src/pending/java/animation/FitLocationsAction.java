@@ -18,7 +18,7 @@ import kotlin.jvm.functions.Function1;
 import layout.measure.ActionDispatcher;
 import locus.api.objects.extra.Location;
 import locus.api.objects.geoData.Point;
-import shapes.BoundingBox3;
+import org.locationtech.jts.geom.Geometry;
 import org.locationtech.jts.geom.Coordinate;
 
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ public final class FitLocationsAction extends MoveToLocationAction {
 	 * 		Optional action item performed at end of action.
 	 */
 	public FitLocationsAction(
-		BoundingBox3 shapeBox,
+		Geometry shapeBox,
 		ActionDispatcher onFinished,
 		int defaultsMask
 	) {
@@ -67,17 +67,17 @@ public final class FitLocationsAction extends MoveToLocationAction {
 			onFinished = null;
 		}
 
-		BoundingBox3 geometry = shapeBox != null ? shapeBox.getFeature() : null;
+		Geometry geometry = shapeBox != null ? shapeBox.getEnvelope() : null;
 
 		// Null geometry or type 0 is only logged. locations stays null, so onStart later reports
 		// invalid locations.
-		if (geometry != null && geometry.getType() != 0) {
-			if (geometry.getType() == 1) {
+		if (geometry != null && geometry.getDimension() != 0) {
+			if (geometry.getDimension() == 1) {
 				// A type-1 geometry is buffered by 300 before its points are taken.
 				geometry = GeometryUtils.createBuffer(geometry, 300.0, true);
 			}
 
-			Coordinate[] s2Points = geometry.getPoints();
+			Coordinate[] s2Points = geometry.getCoordinates();
 			List<Location> points = new ArrayList<Location>();
 			int len = s2Points.length;
 			for (int i = 0; i < len; i++) {

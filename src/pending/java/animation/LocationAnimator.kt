@@ -83,7 +83,7 @@ class LocationAnimator(
                         // set target scale
                         cameraController.setScale(controller.targetZoom!!.cameraScale)
                     } else {
-                        host.invalidateModules()
+                        host.repaintView()
                     }
 
                     // post finish method
@@ -108,8 +108,8 @@ class LocationAnimator(
                 val lInter = LocationUtils.computeLocation(
                     sourceLocation.latitude,
                     sourceLocation.longitude,
-                    interpolation * offsets[0],
-                    offsets[1],
+                    (interpolation * offsets[0]).toDouble(),
+                    offsets[1].toDouble(),
                     false
                 )
                 if (lInter != null) {
@@ -140,7 +140,7 @@ class LocationAnimator(
 
                 // invalidate modules
                 else {
-                    host.invalidateModules()
+                    host.repaintView()
                 }
 
                 // sleep

@@ -105,10 +105,10 @@ public final class ChangelogItem {
         TextBuilder textBuilder = new TextBuilder();
         if (gold) {
             // The gold badge comes first, so a SILVER item shows gold followed by silver.
-            TextBuilder.appendText(textBuilder, new ResourceImage(R.drawable.var_subs_badge_gold, 4, ThreadSwitchFunction.GOLD_TINT), GeocachingUtils.packEmInt(3), 0L, null, 28);
+            TextBuilder.appendText(textBuilder, new ResourceImage(R.drawable.var_subs_badge_gold, 4, ThreadSwitchFunction.GOLD_TINT), androidx.compose.ui.unit.TextUnitKt.getEm(3), 0L, null, 28);
         }
         if (silver) {
-            TextBuilder.appendText(textBuilder, new ResourceImage(R.drawable.var_subs_badge_silver, 4, ThreadSwitchFunction.SILVER_TINT), GeocachingUtils.packEmInt(3), 0L, null, 28);
+            TextBuilder.appendText(textBuilder, new ResourceImage(R.drawable.var_subs_badge_silver, 4, ThreadSwitchFunction.SILVER_TINT), androidx.compose.ui.unit.TextUnitKt.getEm(3), 0L, null, 28);
         }
         textBuilder.append(new AnnotatedText(str, null, 0L, 0L, null, 254), "");
         return textBuilder.text;

@@ -47,7 +47,7 @@ public final class UpdateXmlHandler implements XmlElementHandler {
     }
 
     @Override // app.xml.XmlElementHandler
-    public final boolean tagStart(XmlReader xmlReader, String str) {
+    public final boolean onStartTag(XmlReader xmlReader, String str) {
         if (str.equalsIgnoreCase("update")) {
             String attribute = xmlReader.getAttribute("name", false);
             String attribute2 = xmlReader.getAttribute("time", false);
@@ -103,11 +103,11 @@ public final class UpdateXmlHandler implements XmlElementHandler {
     }
 
     @Override // app.xml.XmlElementHandler
-    public final void finish() {
+    public final void onFinish() {
     }
 
     @Override // app.xml.XmlElementHandler
-    public final boolean tagEnd(XmlReader xmlReader, String str) {
+    public final boolean onEndTag(XmlReader xmlReader, String str) {
         if (str.equalsIgnoreCase("update")) {
             // Resetting inRange stops later li tags from attaching here. Each update is added at
             // most once, at its own closing tag.

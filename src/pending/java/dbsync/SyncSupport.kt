@@ -13,8 +13,16 @@ object SyncSupport {
     lateinit var setup: MapFeatures
 
     /**
+     * True once [setup] has been set; lets callers outside this object test it without the
+     * exception that reading the unset lateinit property throws.
+     */
+    @JvmStatic
+    fun isSetup(): Boolean = this::setup.isInitialized
+
+    /**
      * Shared state flow of the module.
      */
+    @JvmField
     val scope = MutableStateFlow(SyncState.INITIAL)
 
     /**
@@ -27,6 +35,7 @@ object SyncSupport {
     /**
      * Check if instance is correctly setup.
      */
+    @JvmStatic
     fun checkSetup() {
         // Throws the same exception that reading the unset lateinit property would, so callers
         // fail here before they touch setup.

@@ -198,7 +198,7 @@ public final class ScreenLockManager extends BroadcastReceiver {
     public void onEvent(OnTaskResult event) {
         event.getClass();
         // Only results for the admin prompt's request code pass. Either outcome is only logged.
-        if (event.requestCode != 12320) {
+        if (event.getRequestCode() != 12320) {
             return;
         }
 
@@ -207,7 +207,7 @@ public final class ScreenLockManager extends BroadcastReceiver {
             ILogger logger = Logger.instance;
             (logger == null ? LoggerDefault.INSTANCE : logger)
                     .debug(Logger.buildTag(category, null),
-                            "onDeviceAdminRespond(" + event.resultCode + "), res: " + (event.resultCode == Activity.RESULT_OK), null);
+                            "onDeviceAdminRespond(" + event.getResultCode() + "), res: " + (event.getResultCode() == Activity.RESULT_OK), null);
         }
     }
 

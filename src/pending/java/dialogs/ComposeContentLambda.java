@@ -107,7 +107,7 @@ import ntrip.ui.NtripEditDialog;
 import ntrip.ui.NtripEditViewModel;
 import ntrip.ui.NtripManagerFragment;
 
-import layout.measure.w0_2;
+import androidx.compose.ui.layout.MeasurePolicy;
 
 import theme.ColorScheme;
 import theme.ThemeSelector;
@@ -885,7 +885,7 @@ public final class ComposeContentLambda implements kotlin.jvm.functions.Function
                         // The text and list item inside use onViewAboveMedia so that they contrast
                         // with it.
                         androidx.compose.ui.Modifier boxModifier = ViewHelper.paddingInsets(x1.l_2.g(fillWidth, ((ColorScheme) composer.consume(colorsLocal)).viewAboveMedia, d4.ColorFormat.RECTANGLE), 32, 2);
-                        w0_2 boxPolicy = androidx.compose.foundation.layout.BoxKt.maybeCachedBoxMeasurePolicy(alignment, false);
+                        MeasurePolicy boxPolicy = androidx.compose.foundation.layout.BoxKt.maybeCachedBoxMeasurePolicy(alignment, false);
                         int keyHash = Long.hashCode(composer.getCompoundKeyHash());
                         q3.i_2 localMap = composer.getCurrentCompositionLocalMap();
                         androidx.compose.ui.Modifier boxMaterialized = androidx.compose.ui.ComposedModifierKt.materializeModifier(composer, boxModifier);
@@ -908,7 +908,7 @@ public final class ComposeContentLambda implements kotlin.jvm.functions.Function
                         ComposerUtils.set(composer, boxMaterialized, setModifier);
                         // The column nests inside the box, so the box's group must still be open
                         // here.
-                        androidx.compose.ui.Modifier columnModifier = ViewHelper.dialogInsets(modifier, DialogSize.NORMAL);
+                        androidx.compose.ui.Modifier columnModifier = ViewHelper.dialogPadding(modifier, DialogSize.NORMAL);
                         d2.w_2 columnPolicy = androidx.compose.foundation.layout.ColumnKt.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getTop(), androidx.compose.ui.Alignment.Companion.getStart(), composer, 0);
                         int columnKeyHash = Long.hashCode(composer.getCompoundKeyHash());
                         q3.i_2 columnLocalMap = composer.getCurrentCompositionLocalMap();

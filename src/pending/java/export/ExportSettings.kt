@@ -35,6 +35,7 @@ class ExportSettings {
     /**
      * Target format for export function.
      */
+    @JvmField
     var exportFormat: ExportFormat = EXPORTERS.formats()[0]
 
     /**
@@ -48,6 +49,7 @@ class ExportSettings {
     /**
      * Include attachments (pictures, other files).
      */
+    @JvmField
     var exportAttachments = true
 
     /**
@@ -64,6 +66,7 @@ class ExportSettings {
     /**
      * Flag for adding generated description or not.
      */
+    @JvmField
     var exportGeneratedDesc = false
 
     /**
@@ -77,11 +80,13 @@ class ExportSettings {
     /**
      * Parameter for exporting KML as zipped.
      */
+    @JvmField
     var kmlPackAsKMZ = true
 
     /**
      * Include navigation points or not.
      */
+    @JvmField
     var kmlInclNavPoints = true
 
 
@@ -90,6 +95,7 @@ class ExportSettings {
     /**
      * GPX file version.
      */
+    @JvmField
     var gpxVersion = DEF_STYLE
 
     /**
@@ -108,6 +114,7 @@ class ExportSettings {
     /**
      * Defines how TCX export will look like.
      */
+    @JvmField
     var tcxMode: TcxMode = TcxMode.COURSE
 
 
@@ -116,6 +123,7 @@ class ExportSettings {
     /**
      * Specified how FIT export will look like.
      */
+    @JvmField
     var fitMode: FitMode = FitMode.COURSE
 
 
@@ -124,11 +132,13 @@ class ExportSettings {
     /**
      * Display DXF altitude instead of latitude/Longitude.
      */
+    @JvmField
     var dxfDisplayAlt = true
 
     /**
      * Flag that will export DXF point real 3D position.
      */
+    @JvmField
     var dxfRealAlt = false
 
 

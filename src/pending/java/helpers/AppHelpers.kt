@@ -117,11 +117,11 @@ import metrics.ScreenDensity
 import names.ClassIds
 import runtime.NodeSetters as NodeFactories
 import runtime.NodeSetters
-import notificationdata.NotificationActionType
-import notificationdata.NotificationData
+import notifications.NotificationAction as NotificationActionType
+import notifications.AppNotification as NotificationData
 import notifications.NotificationPriority
-import notificationdata.NotificationStatus
-import notificationdata.NotificationStyle
+import notifications.NotificationState as NotificationStatus
+import notifications.NotificationSource as NotificationStyle
 import notifications.NotificationType
 import app.notification2.NotificationEntity
 import notifycompat.BigTextStyle
@@ -659,17 +659,17 @@ abstract class AppHelpers {
             builder.setFlag(16, true)
             val contentIntent = NotificationSupport.buildActionIntent(
                 context,
-                notification.primaryActionType,
-                notification.primaryActionTarget
+                notification.primaryAction,
+                notification.primaryActionData
             )
             if (contentIntent != null) {
                 builder.contentIntent = PendingIntents.create(context, 0, contentIntent, 4)
             }
-            val label1 = notification.secondaryActionCaption
+            val label1 = notification.secondaryActionName
             val intent1 = NotificationSupport.buildActionIntent(
                 context,
-                notification.secondaryActionType,
-                notification.secondaryActionTarget
+                notification.secondaryAction,
+                notification.secondaryActionData
             )
             // An action button is added only when both its caption and its intent exist.
             if (label1 != null && intent1 != null) {
@@ -679,11 +679,11 @@ abstract class AppHelpers {
                     PendingIntents.create(context, 0, intent1, 4)
                 )
             }
-            val label2 = notification.tertiaryActionCaption
+            val label2 = notification.tertiaryActionName
             val intent2 = NotificationSupport.buildActionIntent(
                 context,
-                notification.tertiaryActionType,
-                notification.tertiaryActionTarget
+                notification.tertiaryAction,
+                notification.tertiaryActionData
             )
             if (label2 != null && intent2 != null) {
                 builder.addAction(
@@ -720,20 +720,20 @@ abstract class AppHelpers {
                 title = entity.title,
                 message = entity.message,
                 image = entity.image,
-                scheduledAt = Date(entity.scheduledAt),
+                created = Date(entity.created),
                 channelId = entity.channelId,
                 priority = NotificationPriority.valueOf(entity.priority.name),
-                style = NotificationStyle.valueOf(entity.style.name),
+                source = NotificationStyle.valueOf(entity.appearance.name),
                 type = NotificationType.valueOf(entity.type.name),
-                primaryActionType = NotificationActionType.valueOf(entity.primaryActionType.name),
-                primaryActionTarget = entity.primaryActionTarget,
-                secondaryActionCaption = entity.secondaryActionCaption,
-                secondaryActionType = NotificationActionType.valueOf(entity.secondaryActionType.name),
-                secondaryActionTarget = entity.secondaryActionTarget,
-                tertiaryActionCaption = entity.tertiaryActionCaption,
-                tertiaryActionType = NotificationActionType.valueOf(entity.tertiaryActionType.name),
-                tertiaryActionTarget = entity.tertiaryActionTarget,
-                status = NotificationStatus.valueOf(entity.status.name)
+                primaryAction = NotificationActionType.valueOf(entity.primaryAction.name),
+                primaryActionData = entity.primaryActionData,
+                secondaryActionName = entity.secondaryActionName,
+                secondaryAction = NotificationActionType.valueOf(entity.secondaryAction.name),
+                secondaryActionData = entity.secondaryActionData,
+                tertiaryActionName = entity.tertiaryActionName,
+                tertiaryAction = NotificationActionType.valueOf(entity.tertiaryAction.name),
+                tertiaryActionData = entity.tertiaryActionData,
+                state = NotificationStatus.valueOf(entity.state.name)
             )
 
         // Integer division truncates toward zero. Example: 1_234_567 ms becomes 1_234_000, and

@@ -63,7 +63,7 @@ public final class FeedEntryHandler implements XmlElementHandler {
     }
 
     @Override
-    public final boolean handleElement(XmlReader xmlReader, String str) {
+    public final boolean onStartTag(XmlReader xmlReader, String str) {
         int i = this.variant;
         Object obj = this.target;
         Object obj2 = this.source;
@@ -205,7 +205,7 @@ public final class FeedEntryHandler implements XmlElementHandler {
     }
 
     @Override
-    public final boolean shouldDescend(XmlReader xmlReader, String str) {
+    public final boolean onEndTag(XmlReader xmlReader, String str) {
         switch (this.variant) {
             case 0:
                 // Variant 0 never descends into item elements; every other element is descended.

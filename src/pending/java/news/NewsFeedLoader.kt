@@ -28,7 +28,7 @@ import java.util.Locale
 import java.util.regex.Pattern
 
 class NewsFeedLoader(
-    val source: String,
+    @JvmField val source: String,
     prefsKey: String,
     val feedUrl: String,
     val filter: (item: FeedItem) -> Boolean
@@ -39,6 +39,7 @@ class NewsFeedLoader(
          * Locale.ENGLISH keeps day and month names such as "Mon" and "Jan" parseable whatever the
          * device locale is.
          */
+        @JvmField
         val DATE_FORMAT = SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss Z", Locale.ENGLISH)
     }
 

@@ -27,7 +27,7 @@ public final class RssFeedHandler implements XmlElementHandler {
     }
 
     @Override
-    public final boolean handleElement(XmlReader xmlReader, String str) {
+    public final boolean onStartTag(XmlReader xmlReader, String str) {
         if (str.equals("image")) {
             String url = "";
             // The loop stops on token 1 or on a type-3 token named image. With several url
@@ -66,7 +66,7 @@ public final class RssFeedHandler implements XmlElementHandler {
     }
 
     @Override
-    public final boolean shouldDescend(XmlReader xmlReader, String str) {
+    public final boolean onEndTag(XmlReader xmlReader, String str) {
         return true;
     }
 }

@@ -125,11 +125,11 @@ public final class DisposeAction implements EffectResult {
                 return;
             case 3:
                 SettingsCategoryId settingsCategoryId = (SettingsCategoryId) obj;
-                long id = settingsCategoryId.id;
+                long id = settingsCategoryId.getId();
                 boolean isCurrent = true;
                 // Only id 41 acts. The extra string is parsed with fallback 0.
                 if (id == 41) {
-                    int profileIndex = LooseValueParser.parseIntOr(0, settingsCategoryId.extra);
+                    int profileIndex = LooseValueParser.parseIntOr(0, settingsCategoryId.getExtra());
                     boolean isRecording = RecordingController.isRecording;
                     TrackRecordProfile trackRecordProfiles = TrackRecordProfiles.createProfile(profileIndex);
                     TrackRecordProfile profile = RecordingController.getProfile();

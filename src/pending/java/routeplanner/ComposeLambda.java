@@ -82,8 +82,8 @@ import androidx.compose.foundation.lazy.LazyListState;
 
 import androidx.compose.ui.Alignment;
 import androidx.compose.ui.ComposedModifierKt;
-import app.modifier.Modifier;
-import app.modifier.ModifierCompanion;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.Modifier;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerImpl;
@@ -338,7 +338,7 @@ public final class ComposeLambda implements Function5 {
                 if (ComposerUtils.shouldExecute(composerImpl7, i4 & 1, (i4 & 1043) != 1042)) {
                     // The background is applied before the max-size modifier, so it sits outermost
                     // in the chain.
-                    Modifier modifierApplyMaxSize = ComposeTheme.applyMaxSize(MaterialThemeKt.themedBackground(ModifierCompanion.INSTANCE, themeColors, true), composeSettingsScope5);
+                    Modifier modifierApplyMaxSize = ComposeTheme.applyMaxSize(MaterialThemeKt.themedBackground(Modifier.Companion, themeColors, true), composeSettingsScope5);
                     MeasurePolicy composeKeyStateA = ColumnKt.columnMeasurePolicy(ComposeTheme.VERTICAL_ARRANGEMENT, Alignment.Companion.getStart(), composerImpl7, 0);
                     int hashCode = Long.hashCode(composerImpl7.getCompoundKeyHash());
                     PersistentHashMap localMap = composerImpl7.getCurrentCompositionLocalMap();
@@ -420,7 +420,7 @@ public final class ComposeLambda implements Function5 {
                 float fFloatValue2 = (Float) obj3;
                 Float fFloatValue3 = (Float) obj4;
                 Float fFloatValue4 = (Float) obj5;
-                double entryX = chartEntry.x;
+                double entryX = chartEntry.getX();
                 Rect2 rect2 = delegatingContext.bounds;
                 float f = rect2.left;
                 float right = rect2.right;

@@ -22,6 +22,6 @@ public final class OwnerContinuation extends ContinuationImpl {
         this.result = value;
         // The top bit marks a resume; the null argument means state is read from here.
         this.label |= 0x80000000;
-        return this.owner.invoke(null, this);
+        return this.owner.emit(null, this);
     }
 }

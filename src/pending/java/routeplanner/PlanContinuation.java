@@ -16,6 +16,6 @@ public final class PlanContinuation extends kotlin.coroutines.jvm.internal.Conti
         // The high bit of label marks a resume. invoke is re-entered with a null argument and
         // reads the stored result.
         this.label |= Integer.MIN_VALUE;
-        return this.owner.invoke(null, this);
+        return this.owner.emit(null, this);
     }
 }

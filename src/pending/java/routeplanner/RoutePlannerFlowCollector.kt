@@ -1,16 +1,15 @@
 package routeplanner
 
-import adapters.CollectorAdapter
+import app.flow.StepDispatcher as CollectorAdapter
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import transforms.TransformCollector
-import xn0.y0_2
+import app.flow3.StageCollector as TransformCollector
 
 /**
  * Collects the source flow through a collector chosen by [kind].
  */
 class RoutePlannerFlowCollector(
-    val source: y0_2,
+    val source: Flow<Any?>,
     val kind: Int
 ) : Flow<Any?> {
     /**

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import bundles.BundleUtils
-import callbacks.CommonCallbacks
+import app.dialog.AppDialog as CommonCallbacks
 import com.dradenia.kmp.logger.LogCategory
 import app.logging.LogCategories
 import com.dradenia.kmp.logger.Logger
@@ -12,11 +12,11 @@ import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.basic.features.routePlanner.RoutePlannerActivity
 import app.context.BrowserRegistry
 import app.context.IntentHelper
-import dirs.StorageDir
+import app.common.AppUtils as StorageDir
 import app.files2.FileUtils
-import intents.putTrackData
+import app.track4.TrackUtils2
 import java.io.File
-import listeners.ClickAdapter
+import app.dispatch20.MultiActionListener as ClickAdapter
 import locus.api.objects.geoData.Point
 import locus.api.objects.geoData.Track
 import weltatra.android.locus.R
@@ -55,7 +55,7 @@ object RoutePlannerLauncher2 {
         }
         // an unsaved plan is still stored, ask before discarding it
         if ((track?.points?.size ?: 0) >= 2 &&
-            FileUtils.isValidFile(File(StoragePaths.getPath(StorageDir.CACHE), "route_planner3.lb"))
+            FileUtils.isValidFile(File(StorageDir.getDirCache(StoragePaths.CACHE), "route_planner3.lb"))
         ) {
             // The confirm callback is built from the same arguments this call received, including
             // the folder id.
@@ -63,10 +63,10 @@ object RoutePlannerLauncher2 {
             val dlg = DialogBuilder(activity, DialogType.QUESTION, null)
             dlg.setMessage(R.string.rp_plan_exists_discard)
             val positiveListener = ClickAdapter(confirmed, 22)
-            dlg.positiveText = R.string.continu
+            dlg.positiveTextRes = R.string.continu
             dlg.positiveListener = positiveListener
-            dlg.negativeText = R.string.cancel
-            dlg.negativeListener = CommonCallbacks.ON_CANCEL
+            dlg.negativeTextRes = R.string.cancel
+            dlg.negativeListener = CommonCallbacks.CLOSE
             // Returns before the folder preference or intent is touched. Only the dialog's
             // listeners act after this point.
             DialogBuilder.postPositiveAction(dlg)
@@ -89,12 +89,12 @@ object RoutePlannerLauncher2 {
         // Tracks with fewer than two points are not attached, matching the two-point threshold for
         // the discard prompt above.
         if (track != null && track.points.size >= 2) {
-            intent.putTrackData(track)
+            TrackUtils2.putTrackToIntent(intent, track)
         }
         intent.putExtra("recomputeSegments", recomputeSegments)
         intent.putExtra("showAll", showAll)
         intent.putExtra("navigation_mode", false)
         // Started with request code 8.
-        IntentHelper.startActionThenRequestCode(action, activity, intent, 8)
+        activity.startActivityForResult(intent, 8)
     }
 }

@@ -117,6 +117,7 @@ class RoutePlannerViewModel(
     var previousComputeType: ComputeType? = null
 
     // ID of the download task whose successful end refreshes elevation of segments
+    @JvmField
     var downloadTaskId: String? = null
 
     // --- Plan-as-Track caching ---
@@ -128,6 +129,7 @@ class RoutePlannerViewModel(
     var planToPoint = false
 
     val initState = UiStateHolder()
+    @JvmField
     val computeState = UiStateHolder()
     val loadState = UiStateHolder()
 
@@ -168,11 +170,13 @@ class RoutePlannerViewModel(
     val routeId = MutableStateFlow(-1L)
     val queuedPoints = ArrayList<Any>()
 
+    @JvmField
     val mapController = AppCore.getMapController()
     val mapContentState = MapContentState(mapController)
     /**
      * Queue of segment computations; changes made here hold the list's own lock.
      */
+    @JvmField
     val computeTasks = ArrayList<RouteComputeCallback>()
 
     /**
@@ -185,9 +189,11 @@ class RoutePlannerViewModel(
 
     // --- Shared inputs ---
     val pointStates: MutableStateFlow<Map<Int, PlannerItem>> = MutableStateFlow(emptyMap())
+    @JvmField
     val routeItems: MutableStateFlow<List<SelectionPointItem>> = MutableStateFlow(emptyList())
 
     // pending move of a point: ID of the item and offset of its new position
+    @JvmField
     val pendingRemoval: MutableStateFlow<Pair<Long, Int>?> = MutableStateFlow(null)
 
     val pendingSelection = MutableStateFlow<Any?>(null)

@@ -14,9 +14,9 @@ import locus.api.objects.geoData.Point
  * @property statistics statistics of this point, if any
  */
 data class SelectionPointItem(
-    val point: Point,
+    @JvmField val point: Point,
     val pointIcon: BitmapImage,
-    val selectionPoint: SelectionPoint,
+    @JvmField val selectionPoint: SelectionPoint,
     val computeTypeId: Int?,
     val computeTypeIcon: Int,
     val statistics: TrackStats?,

@@ -17,8 +17,10 @@ import store.StatusStore
 class RoutingSyncRepository {
     val routingApi: IRoutingApi = RoutingModule.api.value
 
+    @JvmField
     val store: StatusStore = RoutingModule.store.value
 
+    @JvmField
     var routePoints: Array<Tag>? = null
 
     /**

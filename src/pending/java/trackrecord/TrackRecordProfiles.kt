@@ -49,6 +49,7 @@ object TrackRecordProfiles {
     /**
      * Returns null for an ID missing from the visible list, even if preferences for it are stored.
      */
+    @JvmStatic
     fun loadProfile(id: Int): TrackRecordProfile? {
         // check if this profile exists
         if (!loadProfiles().contains(id)) {
@@ -62,6 +63,7 @@ object TrackRecordProfiles {
      * Load IDs of visible profiles stored in settings. If nothing is stored yet, the defaults
      * are stored and returned.
      */
+    @JvmStatic
     fun loadProfiles(): IntList {
         // get current saved value
         val key = getStringRes(R.string.KEY_L_TRACK_REC_VISIBLE_PROFILES)
@@ -87,6 +89,7 @@ object TrackRecordProfiles {
     /**
      * Load all active tracking profiles.
      */
+    @JvmStatic
     fun loadAllProfiles(): ArrayList<TrackRecordProfile> {
         val profileIDs = loadProfiles()
         val profiles = profileIDs.toArray().map {
@@ -102,6 +105,7 @@ object TrackRecordProfiles {
      * @param id tracking profile ID
      * @return loaded tracking profile
      */
+    @JvmStatic
     fun createProfile(id: Int): TrackRecordProfile {
         // get activity type
         val activityType = (PaidStorage.prim.getPref(0, getActivityTypeKey(id)) as Number).toInt()

@@ -15,7 +15,7 @@ import app.ui6.AnnotatedText
 /**
  * Text of the app's screens: the [text] (its styled string and inline content) in [color] (the
  * style's or the content color when unspecified) and [style] (the current text style by default).
- * [fontSize], [fontWeight], [textAlign], [lineHeight], [overflow] and [maxLines] override the
+ * [fontSize], [fontWeight], [textAlign], [lineHeight], [overflow], [softWrap] and [maxLines] override the
  * style's values when given.
  */
 @Composable
@@ -29,7 +29,8 @@ fun AppText(
     textAlign: TextAlign? = null,
     lineHeight: TextUnit = TextUnit.Unspecified,
     overflow: TextOverflow = TextOverflow.Clip,
-    maxLines: Int = Int.MAX_VALUE
+    maxLines: Int = Int.MAX_VALUE,
+    softWrap: Boolean = true
 ) {
     Text(
         text.value,
@@ -40,6 +41,7 @@ fun AppText(
         textAlign = textAlign,
         lineHeight = lineHeight,
         overflow = overflow,
+        softWrap = softWrap,
         maxLines = maxLines,
         inlineContent = text.inlineContent,
         style = style

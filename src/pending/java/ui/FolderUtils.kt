@@ -34,6 +34,7 @@ object FolderUtils {
     /**
      * Delete all items in a given folder.
      */
+    @JvmStatic
     fun deleteFolderContent(folderId: Long, db: BaseItemsDatabase) {
         // The deletions commit together. On an exception the commit is skipped, and the exception
         // is logged, not rethrown. endTransaction2 always runs from finally.
@@ -74,6 +75,7 @@ object FolderUtils {
      * Resets visibility of the given items in every folder. Counters are reset only for an empty
      * array, and the map draw state is always cleared.
      */
+    @JvmStatic
     fun cleanupFolders(db: BaseItemsDatabase, itemIds: Array<Long>) {
         for (folderId in Repositories.repo.getFoldersIds()) {
             BaseItemsDatabase.setItemVisibilityDefault(db, folderId, itemIds, 0)

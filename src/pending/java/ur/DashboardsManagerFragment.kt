@@ -2,7 +2,7 @@ package ur
 
 import android.app.Dialog
 import android.os.Bundle
-import callbacks.CameraActionDispatcher
+import app.picker.DialogButtonAction
 import com.dradenia.locus.gui.screens.getString.GetStringRequestParams
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import svg.render.ContainerViews
@@ -102,7 +102,7 @@ class DashboardsManagerFragment : BaseDialogFragment2() {
             // With no stored themes, offer the defaults and show an empty state. The return below
             // skips building the list, so nothing else is set up here.
             dialog.setMessageRes(R.string.install_default_themes)
-            dialog.positiveAction = CameraActionDispatcher(this, 6)
+            dialog.positiveAction = DialogButtonAction(getActivityContext(), 6)
             UiDialogBuilder.show(dialog)
 
             // set empty text and FAB with add action

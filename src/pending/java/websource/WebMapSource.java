@@ -105,10 +105,10 @@ public final class WebMapSource {
                 // The kml query always follows the bbox one. Its separator is chosen from the url
                 // with the bbox query already added, and [kmlVersion] is always 2.2.
                 if (TextChecks.isNotEmpty(k)) {
-                    String mapName = MapUtils.getVersionName();
+                    String mapName = app.coroutine.AppUtils.getVersionName();
                     String korTemplate = StringsKt.replace(k, "[clientVersion]", mapName, false);
                     String tempTemplate = StringsKt.replace(korTemplate, "[kmlVersion]", "2.2", false);
-                    String templateStr = StringsKt.replace(tempTemplate, "[clientName]", MapUtils.getAppName(), false);
+                    String templateStr = StringsKt.replace(tempTemplate, "[clientName]", app.coroutine.AppUtils.getAppName(), false);
                     // Three-letter ISO 639-2 code from Locale, e.g. "eng" rather than "en".
                     String iso3Language = AppLanguage.getCurrentLocale().getISO3Language();
                     iso3Language.getClass();

@@ -29,6 +29,7 @@ class AppInfoDashboardFragment : BaseViewModelFragment<AppInfoViewModel>() {
 
     override fun createViewModel(): BaseViewModel = viewModel
 
+    @JvmField
     val items: ArrayList<ListItemParams> = ArrayList()
 
     @Composable

@@ -374,6 +374,7 @@ class DeviceInfoFragment : BaseViewModelFragment<UpdateCheckViewModel>() {
     }
 
     companion object Helpers {
+        @JvmStatic
         fun buildAppInfo(): Array<SingleInfo> {
             val data = mutableListOf<SingleInfo>()
             // An empty string is used both when versionName is null and when the lookup throws.
@@ -436,6 +437,7 @@ class DeviceInfoFragment : BaseViewModelFragment<UpdateCheckViewModel>() {
             return data.toTypedArray()
         }
 
+        @JvmStatic
         fun buildUserInfo(): Array<SingleInfo> {
             val data = mutableListOf<SingleInfo>()
             data.add(SingleInfo(

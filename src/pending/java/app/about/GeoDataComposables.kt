@@ -1,3 +1,5 @@
+@file:JvmName("GeoDataComposables")
+
 package app.about
 
 import android.text.TextUtils

@@ -33,17 +33,17 @@ public final class InfoAction implements kotlin.jvm.functions.Function0 {
                 SingleInfo[] buildAppInfo = DeviceInfoFragment.buildAppInfo();
                 int i = 0;
                 for (SingleInfo singleInfo : buildAppInfo) {
-                    newBuilder.append(singleInfo.key + " : " + fk0.m.M0(singleInfo.values, null, null, null, null, 63));
+                    newBuilder.append(singleInfo.getKey() + " : " + fk0.m.M0(singleInfo.getValues(), null, null, null, null, 63));
                     newBuilder.append('\n');
                 }
                 newBuilder.append("\nUser\n");
                 for (SingleInfo singleInfo2 : DeviceInfoFragment.buildUserInfo()) {
-                    newBuilder.append(singleInfo2.key + " : " + fk0.m.M0(singleInfo2.values, null, null, null, null, 63));
+                    newBuilder.append(singleInfo2.getKey() + " : " + fk0.m.M0(singleInfo2.getValues(), null, null, null, null, 63));
                     newBuilder.append('\n');
                 }
                 newBuilder.append("\nSystem\n");
                 for (SingleInfo singleInfo3 : deviceInfoFragment.buildSystemInfo()) {
-                    newBuilder.append(singleInfo3.key + " : " + fk0.m.M0(singleInfo3.values, null, null, null, null, 63));
+                    newBuilder.append(singleInfo3.getKey() + " : " + fk0.m.M0(singleInfo3.getValues(), null, null, null, null, 63));
                     newBuilder.append('\n');
                 }
                 newBuilder.append("\nVarious\n");
@@ -52,7 +52,7 @@ public final class InfoAction implements kotlin.jvm.functions.Function0 {
                 // ArrayIndexOutOfBoundsException, and any entries beyond five are left out.
                 for (; i < 5; i++) {
                     SingleInfo singleInfo4 = buildStorageInfo[i];
-                    newBuilder.append(singleInfo4.key + " : " + fk0.m.M0(singleInfo4.values, null, null, null, null, 63));
+                    newBuilder.append(singleInfo4.getKey() + " : " + fk0.m.M0(singleInfo4.getValues(), null, null, null, null, 63));
                     newBuilder.append('\n');
                 }
                 xn0.c_2 clipLogger = ClipboardHelper.clipLogger;

@@ -47,13 +47,13 @@ import androidx.camera.camera2.internal.compat.CameraCharacteristicsCompat as Ca
 import app.camera.CameraInfoUtils
 import androidx.camera.camera2.internal.compat.CameraCharacteristicsCompat as CharacteristicsGetter
 import app.common.ErrorMessages
-import app.common.ScreenLauncher
-import app.device.DeviceChecks
+import app.actions7.ActionRegistry2 as ScreenLauncher
+import androidx.camera.camera2.internal.compat.quirk.ImageCaptureFailedWhenVideoCaptureIsBoundQuirk as DeviceChecks
 import app.device2.UsbDescriptor
 import app.di.AppComponentImpl
 import app.di.SensorOwnerHolderK
 import app.flow.collect.StateFlowHolder
-import app.hardware.HardwareChecks
+import androidx.camera.camera2.internal.compat.quirk.Device as HardwareChecks
 import dagger.hilt.android.EntryPointAccessors as EntryPointAccess
 import app.live.LiveTrackScreen
 import app.locus.util3.AppUtils
@@ -68,7 +68,7 @@ import androidx.camera.core.impl.QuirkSettings as QuirkConfig
 import androidx.camera.core.impl.Quirks as QuirkSet
 import androidx.camera.core.impl.QuirkSettingsHolder as QuirkSettingsStore
 import app.screen.ScreenHelper
-import app.screens.ScreenSource
+import app.actions5.ActionSource as ScreenSource
 import app.sensors.OptionCycle
 import app.sensors.SensorHolder
 import app.state.AppState
@@ -205,8 +205,8 @@ class SwitchLambda(
             6 -> {
 
                 // Without PRIVATE-format sizes the result is an empty list, not null.
-                val sizes = (arg as CamcorderProfileResolutionQuirk).a
-                    .b(ImageFormat.PRIVATE)?.asList() ?: emptyList()
+                val sizes = (arg as CamcorderProfileResolutionQuirk)
+                    .supportedResolutions ?: emptyList()
 
                 if (CameraLog.isDebugEnabled("CXCP")) {
                     sizes.toString()
@@ -302,7 +302,7 @@ class SwitchLambda(
                 // because && short-circuits.
                 if (deviceQuirks.shouldEnableQuirk(
                         CameraNoResponseWhenEnablingFlashQuirk::class.java,
-                        CameraNoResponseWhenEnablingFlashQuirk.a.contains(Build.MODEL.uppercase(
+                        CameraNoResponseWhenEnablingFlashQuirk.AFFECTED_MODELS.contains(Build.MODEL.uppercase(
                             Locale.ROOT
                         )) &&
                                 lensFacing() == CameraCharacteristics.LENS_FACING_BACK
@@ -383,7 +383,7 @@ class SwitchLambda(
 
                 if (deviceQuirks.shouldEnableQuirk(
                         ImageCaptureWashedOutImageQuirk::class.java,
-                        ImageCaptureWashedOutImageQuirk.a.contains(Build.MODEL.uppercase(
+                        ImageCaptureWashedOutImageQuirk.BUILD_MODELS.contains(Build.MODEL.uppercase(
                             Locale.ROOT
                         )) &&
                                 lensFacing() == CameraCharacteristics.LENS_FACING_BACK
@@ -394,7 +394,7 @@ class SwitchLambda(
 
                 if (deviceQuirks.shouldEnableQuirk(
                         ImageCaptureWithFlashUnderexposureQuirk::class.java,
-                        ImageCaptureWithFlashUnderexposureQuirk.a.contains(Build.MODEL.lowercase(
+                        ImageCaptureWithFlashUnderexposureQuirk.BUILD_MODELS.contains(Build.MODEL.lowercase(
                             Locale.ROOT
                         )) &&
                                 lensFacing() == CameraCharacteristics.LENS_FACING_BACK
@@ -451,7 +451,7 @@ class SwitchLambda(
                         } && lensFacing() == CameraCharacteristics.LENS_FACING_FRONT
                     )
                 ) {
-                    quirks.add(TorchFlashRequiredFor3aUpdateQuirk())
+                    quirks.add(TorchFlashRequiredFor3aUpdateQuirk(cameraCharacteristics))
                 }
 
                 // Models are compared ignoring case, and each one only counts together with its
@@ -497,17 +497,17 @@ class SwitchLambda(
                 // Pixel 4 XL only counts on API level 29. The gta8 checks use Build.DEVICE, while
                 // the rest use Build.MODEL.
                 val captureFailsWithVideo =
-                    DeviceChecks.isFirstAffectedModel() ||
-                            DeviceChecks.isSecondAffectedModel() ||
-                            DeviceChecks.isThirdAffectedModel() ||
-                            DeviceChecks.isFourthAffectedModel() ||
+                    DeviceChecks.isBluStudioX10() ||
+                            DeviceChecks.isItelW6004() ||
+                            DeviceChecks.isVivo1805() ||
+                            DeviceChecks.isPositivoTwist2Pro() ||
                             ("pixel 4 xl".equals(Build.MODEL, ignoreCase = true) && Build.VERSION.SDK_INT == 29) ||
                             (isBrand("Motorola") && "moto e13".equals(Build.MODEL, ignoreCase = true)) ||
                             (isBrand("Samsung") &&
                                     ("gta8".equals(Build.DEVICE, ignoreCase = true) ||
                                             "gta8wifi".equals(Build.DEVICE, ignoreCase = true))) ||
                             (isBrand("Samsung") && Build.MODEL.startsWith("SM-A536", false)) ||
-                            HardwareChecks.isCaptureAffectedDevice()
+                            HardwareChecks.isUniSocChipsetDevice()
 
                 if (deviceQuirks.shouldEnableQuirk(
                         ImageCaptureFailedWhenVideoCaptureIsBoundQuirk::class.java,
@@ -531,7 +531,7 @@ class SwitchLambda(
                 if (deviceQuirks.shouldEnableQuirk(
                         ImageCaptureFailedForVideoSnapshotQuirk::class.java,
                         ImageCaptureFailedForVideoSnapshotQuirk.a.contains(Build.MODEL.lowercase(Locale.ROOT)) ||
-                                HardwareChecks.isCaptureAffectedDevice() ||
+                                HardwareChecks.isUniSocChipsetDevice() ||
                                 (isBrand("Huawei") && "FIG-LX1".equals(Build.MODEL, ignoreCase = true))
                     )
                 ) {
@@ -540,7 +540,7 @@ class SwitchLambda(
 
                 if (deviceQuirks.shouldEnableQuirk(
                         AbnormalStreamWhenImageAnalysisBindWithTemplateRecordQuirk::class.java,
-                        DeviceHelper.hasAbnormalAnalysisStream()
+                        AbnormalStreamWhenImageAnalysisBindWithTemplateRecordQuirk.isSamsungM55()
                     )
                 ) {
                     quirks.add(AbnormalStreamWhenImageAnalysisBindWithTemplateRecordQuirk())
@@ -676,7 +676,7 @@ class SwitchLambda(
                         // If fabCenter is null, nothing is shown.
                         if (ScreenHelper.find(2, false) != null) {
                             f.panelMap
-                                .fabCenter
+                                .centerButton
                                 ?.let {
                                     with(app.ui4.ViewHelper) { it.reportViewPosition(
                                         "VIEW_HINT_MAP_CENTER_AND_ROTATE",
@@ -694,18 +694,18 @@ class SwitchLambda(
             20 -> {
                 (arg as RadarThreatsPanel).let { view ->
 
-                    RadarThreatsPanel.currentRadar()?.let { mgPop ->
-                        mgPop.sensor?.let { sensor ->
+                    RadarThreatsPanel.findActiveSensor()?.let { mgPop ->
+                        mgPop.sensorRef.sensor?.let { sensor ->
 
                             // toggles the notification flag of the radar sensor
-                            if (sensor.isNotifyEnabled()) {
-                                sensor.setParam("garVarNotifyEnabled", "0")
+                            if (sensor.isGarVarNotifyEnabled()) {
+                                sensor.setParameter("garVarNotifyEnabled", "0")
                                 Toaster.showShort(
                                     Toaster, R.string.sen_radar_notify_disabled
                                 )
 
                             } else {
-                                sensor.setParam("garVarNotifyEnabled", "1")
+                                sensor.setParameter("garVarNotifyEnabled", "1")
                                 Toaster.showShort(
                                     Toaster, R.string.sen_radar_notify_enabled
                                 )
@@ -713,8 +713,8 @@ class SwitchLambda(
 
                             // The flag is read back from the sensor instead of being flipped
                             // locally, so the panel shows the value the sensor actually holds.
-                            val edv = sensor.isNotifyEnabled()
-                            (view.notifyState as StateFlowHolder).value = edv
+                            val edv = sensor.isGarVarNotifyEnabled()
+                            view.hasSensor.value = edv
 
                             // Returning here keeps the screen launch below for the case with no
                             // radar or no sensor.
@@ -723,9 +723,9 @@ class SwitchLambda(
                     }
 
                     // This is reached only when there is no current radar or it has no sensor.
-                    ScreenLauncher.open(
+                    ScreenLauncher.executeActionWithDefaults(
                         10706L,
-                        view.host, null, ScreenSource.SCREEN_MAIN,
+                        view.activity, null, ScreenSource.SCREEN_MAIN,
                         null, 20
                     )
                     return Unit

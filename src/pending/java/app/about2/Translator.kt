@@ -8,10 +8,10 @@ import app.ui6.OptionalItem as SideMenuItem
  * Name and description are required. Image and menu items are null when absent.
  */
 data class Translator(
-    val name: AnnotatedText,
-    val image: ImageHolder? = null,
-    val description: AnnotatedText,
-    val menuItems: List<SideMenuItem>? = null) {
+    @JvmField val name: AnnotatedText,
+    @JvmField val image: ImageHolder? = null,
+    @JvmField val description: AnnotatedText,
+    @JvmField val menuItems: List<SideMenuItem>? = null) {
 
     /**
      * Java form with the defaults mask: bit 2 leaves out the image, bit 8 the menu items.

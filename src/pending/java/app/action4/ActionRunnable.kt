@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
+
 package app.action4
 
 import android.app.PendingIntent
@@ -49,8 +51,8 @@ import app.textmenu2.TextMenuIntentSender
 import app.ui.actions.PointDetailViewModel
 import app.ui.actions.PointDetailsUi
 import app.ui.actions.PointShowMode
-import app.ui8.DateRange
-import app.ui8.DateSource
+import androidx.compose.material3.DateRangePickerState as DateRange
+import androidx.compose.material3.DatePickerState as DateSource
 import app.waiter.EventChannel
 import app.waiter.ObserverHolder
 import animation.FitLocationsAction

@@ -45,7 +45,7 @@ public final class ActionGroup implements XmlElementHandler {
     }
 
     @Override
-    public boolean onTagStart(XmlReader reader, String s) {
+    public boolean onStartTag(XmlReader reader, String s) {
         // Tag names are matched case-insensitively. "desc" text is read and discarded.
         if (s.equalsIgnoreCase("desc")) {
             reader.readText();
@@ -72,12 +72,12 @@ public final class ActionGroup implements XmlElementHandler {
     }
 
     @Override
-    public void onDocumentEnd() {
+    public void onFinish() {
         // nothing to do
     }
 
     @Override
-    public boolean onTagEnd(XmlReader xReader, String s) {
+    public boolean onEndTag(XmlReader xReader, String s) {
         return true;
     }
 

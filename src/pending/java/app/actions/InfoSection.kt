@@ -330,7 +330,7 @@ class InfoSection : ok1 {
             1 -> {
                 head.setVisibility(View.GONE)
 
-                summary.l(OnlineManager.getMap2(1))
+                summary.l(OnlineManager.INSTANCE.getMap(1))
                 summary.i(
                     (owner as WmsProvider).serviceKey
                 )
@@ -339,7 +339,7 @@ class InfoSection : ok1 {
             2 -> {
                 IntentApiHelper.hideViewWithCallback(head, null)
 
-                summary.l(OnlineManager.getMap2(1))
+                summary.l(OnlineManager.INSTANCE.getMap(1))
                 summary.i(
                     (owner as WmtsProvider).serviceKey
                 )

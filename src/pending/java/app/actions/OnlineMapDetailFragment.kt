@@ -41,7 +41,7 @@ class OnlineMapDetailFragment : BaseDialogFragment2() {
         } else {
             DialogBuilder(requireContext(), true).apply {
                 setTitle(R.string.online_maps, null)
-                setCustomView(OnlineMapInfoSections(this@OnlineMapDetailFragment).createView(requireContext()))
+                contentView = OnlineMapInfoSections(this@OnlineMapDetailFragment).createView(requireContext())
                 if (action == 1 || action == 2) {
                     setPositiveButton(R.string.confirm, MultiActionListener(this@OnlineMapDetailFragment, 1))
                     setNegativeCancel()
@@ -60,7 +60,7 @@ class OnlineMapDetailFragment : BaseDialogFragment2() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         arguments?.let {
-            onlineMap = OnlineManager.getMap(it.getInt("mapId", -1))
+            onlineMap = OnlineManager.INSTANCE.getMap(it.getInt("mapId", -1))
             // If the key is missing, the current action value is kept.
             action = it.getInt("action", action)
         }

@@ -197,12 +197,12 @@ class SectionBuilder : ok1 {
                 // Kinds 0 and 1 hide the generated header but still fill the holder with an icon
                 // and a title.
                 header.setVisibility(View.GONE)
-                holder.l(OnlineManager.getMap2(1))
+                holder.l(OnlineManager.INSTANCE.getMap(1))
                 holder.i((source as LocalMapDetailFragment).title)
             }
             1 -> {
                 header.setVisibility(View.GONE)
-                holder.l(OnlineManager.getMap2(1))
+                holder.l(OnlineManager.INSTANCE.getMap(1))
                 holder.i((item as MapDetailFragment).mapInfo.getTitle())
             }
             else -> {

@@ -47,14 +47,14 @@ import app.listing.itemInfoOf
 import app.livemap.LiveMapManager
 import app.logging.LogCategories
 import app.map3.MapLayer
-import app.map3.OfflineMapLayer
+import app.map3.LocalMapLayer as OfflineMapLayer
 import app.map3.OnlineMapLayer
-import app.mapcore.MapManager
-import app.mapfiles.VectorMapFile
+import app.locus.util2.LocusUtils as MapManager
+import app.map.codec.OfflineSqliteMap as VectorMapFile
 import app.mapscreen.MapHandleMode
 import app.mapscreen.MapScreenPanels
 import app.otherpois.OtherPoisSection
-import app.overlay.MapOverlay
+import app.mapoverlay.MapOverlayManager as MapOverlay
 import app.panels.PanelManager
 import app.locus.background.PaidStorage as PrefStorage
 import app.sections.ItemsSection
@@ -62,13 +62,13 @@ import app.actions7.ActionRegistry2 as SettingItems
 import app.mapitems.MapItemCache as TempMapItems
 import theme.AppTheme
 import app.locus.lambda.MapThemes
-import app.themes.ThemeType
+import app.locus.lambda.StyleScope as ThemeType
 import app.ui6.AnnotatedText
-import app.ui6.BitmapIconSource
-import app.ui6.IconButtonItem
+import app.ui6.BitmapImage as BitmapIconSource
+import app.ui6.ComponentsKt.Companion.IconButton as IconButtonItem
 import app.ui6.ResourceImage as IconSource
 import app.ui6.InfoMessage
-import app.ui6.ItemDivider
+import app.ui6.ComponentsKt.Companion.ListDivider as ItemDivider
 import app.ui6.AnnotatedText as MapSource
 import app.ui6.MessageSeverity
 import app.ui6.ScreenContainer
@@ -177,7 +177,7 @@ class MapContentFragment : BaseViewModelFragment<MapSettingsViewModel>() {
     @Composable
     fun ItemBaseMap() {
         // prepare data
-        val mapState = viewModel.baseMap.collectAsState()
+        val mapState = viewModel.userFlow.collectAsState()
         val category = LogCategories.mapsUi
         // The message below, including the currentMap() call, is only built when this check
         // passes.
@@ -185,7 +185,7 @@ class MapContentFragment : BaseViewModelFragment<MapSettingsViewModel>() {
             val logger: ILogger = Logger.instance ?: LoggerDefault
             logger.debug(
                 Logger.buildTag(category, null),
-                "ItemBaseMap(), map: $mapState, mapContent: ${MapManager.get().currentMap()}",
+                "ItemBaseMap(), map: $mapState, mapContent: ${MapManager.getMapContent().getActiveLayer()}",
                 null
             )
         }
@@ -211,8 +211,8 @@ class MapContentFragment : BaseViewModelFragment<MapSettingsViewModel>() {
             )
         )
         // Theme and source are looked up from the map MapManager currently holds, not from item.
-        val map = MapManager.get().currentMap()
-        val theme = MapThemes.getTheme(map, ThemeType.STYLE)
+        val map = MapManager.getMapContent().getActiveLayer()
+        val theme = map?.let { MapThemes.createLayerListStyle(it, ThemeType.STYLE) }
         // Only online layers have a provider description; for any other layer this is null.
         val source = (map as? OnlineMapLayer)?.provider?.description()
         val icon = item.icon
@@ -278,12 +278,12 @@ class MapContentFragment : BaseViewModelFragment<MapSettingsViewModel>() {
                 { ItemSubtitle(subtitle) }
             } else null,
             icon = {
-                ItemIcon(item.icon)
+                ItemIcon(item.buildIcon())
             },
             trailing = trailing,
             endPadding = 4.dp,
             modifier = Modifier.clickable {
-                item.open(requireActivity() as BaseActivity)
+                item.dispatchClick(requireActivity() as BaseActivity, null, app.actions5.ActionSource.MAP_CONTENT_PANEL, null)
             }
         )
     }
@@ -367,7 +367,7 @@ class MapContentFragment : BaseViewModelFragment<MapSettingsViewModel>() {
             val bitmap = IconBuilder().apply {
                 iconRes = R.drawable.ic_data_manager_data_off
                 tint = AppTheme.LocalColors.current.textSecondary.toArgb()
-            }.create()
+            }.build()
             IconButtonItem(
                 icon = BitmapIconSource(bitmap),
                 modifier = Modifier.fillMaxHeight(),
@@ -418,7 +418,7 @@ class MapContentFragment : BaseViewModelFragment<MapSettingsViewModel>() {
     @Composable
     fun ActionPanel() {
         Divider()
-        viewModel.actionItems.Content(requireActivity() as BaseActivity)
+        viewModel.routeCache.Content(requireActivity() as BaseActivity)
     }
 
     @Composable
@@ -484,8 +484,8 @@ class MapContentFragment : BaseViewModelFragment<MapSettingsViewModel>() {
 
     @Composable
     fun CurrentMapPanel() {
-        val isOverlayEnabled = observeAsState(MapOverlay.enabled)
-        val overlayMap = MapOverlay.map.collectAsState()
+        val isOverlayEnabled = observeAsState(MapOverlay.prefOverlayEnabled)
+        val overlayMap = MapOverlay.currentOverlay.collectAsState()
         val item = viewModel.currentMapItem.item
         var title = item.title.toString()
         var icon = item.icon
@@ -513,10 +513,10 @@ class MapContentFragment : BaseViewModelFragment<MapSettingsViewModel>() {
         )
 
         // themes are not displayed when both layers are vector maps
-        val overlayLayer = MapManager.get().layers[2]
+        val overlayLayer = MapManager.getMapContent().mapLayers[2]
         val overlay = overlayMap.value
         if (overlayLayer is OfflineMapLayer && overlay is OfflineMapLayer
-            && overlayLayer.mapFile is VectorMapFile && overlay.mapFile is VectorMapFile
+            && overlayLayer.source is VectorMapFile && overlay.source is VectorMapFile
         ) {
             return
         }
@@ -534,8 +534,8 @@ class MapContentFragment : BaseViewModelFragment<MapSettingsViewModel>() {
 
     @Composable
     fun CountSummary() {
-        val itemsAll = viewModel.visiblePoints.collectAsState()
-        val itemsFiltered = viewModel.visibleTracks.collectAsState()
+        val itemsAll = viewModel.myLibraryCounts.collectAsState() as androidx.compose.runtime.State<app.values.Pair2<Int, Int>>
+        val itemsFiltered = viewModel.mapItemCounts.collectAsState() as androidx.compose.runtime.State<app.values.Pair2<Int, Int>>
         // Sums the second value of both pairs, for example 5 points and 2 tracks give "7".
         val totalCount = itemsAll.value.second + itemsFiltered.value.second
         ListItemRow(
@@ -680,8 +680,8 @@ class MapContentFragment : BaseViewModelFragment<MapSettingsViewModel>() {
         if (map == null) {
             return
         }
-        val mapFile = MapThemes.getMapFile(map) ?: return
-        val style = MapThemes.getTheme(map, ThemeType.STYLE) ?: return
+        val mapFile = (map as? OfflineMapLayer)?.source ?: return
+        val style = MapThemes.createLayerListStyle(map, ThemeType.STYLE) ?: return
         Divider()
         ListItemRow(
             title = {
@@ -728,15 +728,15 @@ class MapContentFragment : BaseViewModelFragment<MapSettingsViewModel>() {
 
     @Composable
     fun LegendSection(mapTitle: String) {
-        val themeFile = MapThemes.findThemeFile(mapTitle, false)
+        val themeFile = MapThemes.getTheme2(mapTitle, false)
         // The legend button appears only when a theme file is found for the title and it has a
         // legend path.
-        if (themeFile != null && StringUtils.hasText(themeFile.legendPath)) {
+        if (themeFile != null && StringUtils.hasText(themeFile.legendUri)) {
             VerticalItemDivider()
             IconButtonItem(
                 icon = IconSource(R.drawable.ic_map_legend),
                 modifier = Modifier.fillMaxHeight(),
-                onClick = { themeFile.openLegend() }
+                onClick = { MapThemes.showThemeLegend2(themeFile) }
             )
         }
     }
@@ -758,6 +758,6 @@ class MapContentFragment : BaseViewModelFragment<MapSettingsViewModel>() {
         super.onStart()
         // Runs each time the fragment starts, so the data is reloaded when the panel is shown
         // again.
-        viewModel.refresh()
+        viewModel.refreshCounts()
     }
 }

@@ -235,16 +235,16 @@ public abstract class TrackRecPrefsKt {
                 }
                 return;
             }
-            int i2 = trackRecordProfile.id;
+            int i2 = trackRecordProfile.getId();
             Object rememberedValue2 = composerImpl.rememberedValue();
             if ((i & 112) == 32 || rememberedValue2 == composerEmpty) {
-                rememberedValue2 = androidx.compose.runtime.SnapshotLongStateKt.mutableLongStateOf(trackRecordProfile.preferredFolderId);
+                rememberedValue2 = androidx.compose.runtime.SnapshotLongStateKt.mutableLongStateOf(trackRecordProfile.getPreferredFolderId());
                 composerImpl.updateRememberedValue(rememberedValue2);
             }
             MutableLongState mutableLongState = (MutableLongState) rememberedValue2;
             Object rememberedValue3 = composerImpl.rememberedValue();
             if ((i & 112) == 32 || rememberedValue3 == composerEmpty) {
-                rememberedValue3 = androidx.compose.runtime.SnapshotStateKt.mutableStateOf(trackRecordProfile.isLimitPointsOnMap, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
+                rememberedValue3 = androidx.compose.runtime.SnapshotStateKt.mutableStateOf(trackRecordProfile.isLimitPointsOnMap(), androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
                 composerImpl.updateRememberedValue(rememberedValue3);
             }
             MutableState mutableState = (MutableState) rememberedValue3;
@@ -392,7 +392,7 @@ public abstract class TrackRecPrefsKt {
             if ((i & 112) == 32 || rememberedValue19 == composerEmpty) {
                 Lazy prefsHolder = TrackRecGlobalPrefs.controlPanelSideFlow;
                 String buildKey9 = HashUtils.buildKey(i2, "KEY_S_TRACK_REC_", "_LINE_STYLE");
-                LineStyle lineStyle = trackRecordProfile.lineStyle.value;
+                LineStyle lineStyle = trackRecordProfile.getLineStyle().getLineStyle();
                 // A profile without a stored line style gets a new default LineStyle, so the style
                 // pref never receives null.
                 LineStyle style = lineStyle == null ? new LineStyle() : lineStyle;
@@ -419,7 +419,7 @@ public abstract class TrackRecPrefsKt {
                 rememberedValue21 = prefsTrackRecLco$getPrefLimitPointCount$1;
                 // The action is attached before the instance is stored, so the cached pref keeps
                 // it on later passes.
-                prefsTrackRecLco$getPrefLimitPointCount$1.action = new SourceActionFunction(2);
+                prefsTrackRecLco$getPrefLimitPointCount$1.setValueValidator(new SourceActionFunction(2));
                 composerImpl.updateRememberedValue(rememberedValue21);
             }
             AbstractPreference prefsTrackRecLco$getPrefLimitPointCount$12 = (PrefString) rememberedValue21;
@@ -454,13 +454,13 @@ public abstract class TrackRecPrefsKt {
             // the preferred folder id is 0 or more, so e.g. -1 disables it. mutableLongState is
             // the state handed to the folder pref's callback, so the toggle follows it without a
             // rebuild.
-            prefBoolean2.setEnabled(mutableLongState.getLongValue() >= 0L);
+            prefBoolean2.setRowEnabled(mutableLongState.getLongValue() >= 0L);
             // Also on every pass, the current value of mutableState, which the on-map limit switch
             // receives through ValueSetter, is fed into the count pref's valueFlow. getClass()
             // throws if that value is null.
             Boolean bool = (Boolean) limitPointsState.getValue();
             bool.getClass();
-            kotlinx.coroutines.flow.MutableStateFlow valueFlow = prefsTrackRecLco$getPrefLimitPointCount$12.valueFlow;
+            androidx.compose.runtime.MutableState valueFlow = prefsTrackRecLco$getPrefLimitPointCount$12.getEnabledState();
             valueFlow.getClass();
             valueFlow.setValue(bool);
             List newBuilder = CollectionsKt.createListBuilder();
@@ -471,7 +471,7 @@ public abstract class TrackRecPrefsKt {
                 newBuilder.add(new SettingItem(prefOnClick));
             } else {
                 PrefString activityTypePref = RecentActivities.recentActivitiesPref;
-                Activity2 activity2 = ActivityRegistry.getActivity2(trackRecordProfile.activityType);
+                Activity2 activity2 = ActivityRegistry.getActivity2(trackRecordProfile.getActivityType());
                 int nameRes = activity2.nameRes;
                 CharSequence title;
                 // Activity id 0 gets a plain text title. Any other id gets an inline icon, a
@@ -557,7 +557,7 @@ public abstract class TrackRecPrefsKt {
         buffer.add(new SettingsHeader(Objects.requireNonNull(ResourceUtils.getStringRes(R.string.pref_track_rec_control_panel_side))));
         buffer.add(new SettingItem((PrefBoolean) TrackRecGlobalPrefs.controlPanelSideFlow.getValue()));
         buffer.add(new SettingItem((PrefList) TrackRecGlobalPrefs.listFlow.getValue()));
-        buffer.add(new SettingItem((PrefList) TrackRecPrefs.maxAccuracyFilter.getValue()));
+        buffer.add(new SettingItem((PrefList) TrackRecGlobalPrefs.sidePanelItemsCount.getValue()));
         return CollectionsKt.build(buffer);
     }
 }

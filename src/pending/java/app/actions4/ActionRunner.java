@@ -22,7 +22,7 @@ import app.compose.theme.PremiumPromoFragment;
 import app.context.BrowserRegistry;
 import app.context.IntentHelper;
 import app.context.ResourceUtils;
-import app.dashboard4.DashboardsFragment;
+import ur.DashboardsManagerFragment;
 import app.dialog.BaseDrawerActivity;
 import app.dialog.MiscUtilsKt;
 import app.dispatch4.ActiveItemsFragment;
@@ -195,7 +195,7 @@ public final class ActionRunner implements
                 UserManager2.loadUser(null, RefreshPolicy.FRESH, new DispatchingFunction(data, 0), 1);
                 break;
             case 5:
-                GeocachingUtils.showDialogForClass(new DashboardsFragment(), activity);
+                GeocachingUtils.showDialogForClass(new DashboardsManagerFragment(), activity);
                 break;
             case 6:
                 /*

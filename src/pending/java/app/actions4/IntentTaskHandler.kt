@@ -204,14 +204,14 @@ class IntentTaskHandler(map: ApplicationMap) : TrackActions(map) {
                         // check bookmark name
                         val bookmarkName = getString(jsonObject, "name", "").ifBlank { null }
                         if (bookmarkName != null) {
-                            val def = MapUtils.loadBookmarkDefinitions()
+                            val def = app.bookmark.storage.loadBookmarkDefinitions()
                                 .map {
                                     it.definition
                                 }
                                 .firstOrNull {
                                     // Bookmark names are compared ignoring case; the first
                                     // matching definition wins.
-                                    CommonUtils.isSameIgnoreCase(it.name, bookmarkName)
+                                    CommonUtils.isSameIgnoreCase(it.title, bookmarkName)
                                 }
 
                             if (def != null) {

@@ -120,7 +120,7 @@ class RecordingMode : TrackMenuHandler() {
         while (i < size) {
             // Ids that no longer match a known sensor are skipped silently.
             SensorManager2.findSensor(hwDevicesAutoStartV2[i])?.apply {
-                SensorManager2.startSensor(this)
+                SensorManager2.startSensor3(this)
             }
             i++
         }
@@ -169,7 +169,7 @@ class RecordingMode : TrackMenuHandler() {
         var i = 0
         while (i < size) {
             SensorManager2.findSensor(hwDevicesAutoStartV2[i])?.let { sensorInfo ->
-                SensorManager2.stopSensor(sensorInfo)
+                SensorManager2.stopSensor2(sensorInfo)
             }
             i++
         }

@@ -51,10 +51,10 @@ class SettingsListBuilder(private val index: Int) : (Any?) -> Any? {
             0 -> (p1 as MutableList<Any?>).apply {
                 // Each page opens the list built by the PrefListBuilder with the index shown. For
                 // example, page 21 uses list 16.
-                add(SettingsPage(21L, R.string.pref_map_menu_online_maps, 0, PrefListBuilder(16)))
-                add(SettingsPage(22L, R.string.pref_map_menu_offline_maps, 0, PrefListBuilder(17)))
-                add(SettingsPage(23L, R.string.pref_auxiliary_graphics, 0, PrefListBuilder(18)))
-                add(SettingsPage(24L, R.string.pref_map_menu_advanced_features, 0, PrefListBuilder(19)))
+                add(SettingsPage(21L, R.string.pref_map_menu_online_maps, 0, PrefListBuilder(16), 0))
+                add(SettingsPage(22L, R.string.pref_map_menu_offline_maps, 0, PrefListBuilder(17), 0))
+                add(SettingsPage(23L, R.string.pref_auxiliary_graphics, 0, PrefListBuilder(18), 0))
+                add(SettingsPage(24L, R.string.pref_map_menu_advanced_features, 0, PrefListBuilder(19), 0))
             }
             1 -> (p1 as MutableList<Any?>).apply {
                 // String resources mark the start of each group. Entries are added in the order
@@ -85,7 +85,7 @@ class SettingsListBuilder(private val index: Int) : (Any?) -> Any? {
                 addAll(
                     listOf(
                         SettingsHeader(ResourceUtils.getStringRes(R.string.pref_track_rec_profiles)),
-                        SettingsPage(41L, R.string.track_rec_profile, R.drawable.ic_settings_track_rec, PrefListBuilder(20))
+                        SettingsPage(41L, R.string.track_rec_profile, R.drawable.ic_settings_track_rec, PrefListBuilder(20), 0)
                     ).buildPrefItems()
                 )
             }
@@ -96,8 +96,8 @@ class SettingsListBuilder(private val index: Int) : (Any?) -> Any? {
                 add(Prefs.navigationDisplay)
                 add(Prefs.navigationBehaviour)
                 add(Prefs.navigationMode.value)
-                add(SettingsPage(52L, R.string.pref_cat_appearance, 0, PrefListBuilder(27)))
-                add(SettingsPage(51L, R.string.pref_advanced_settings, 0, PrefListBuilder(28)))
+                add(SettingsPage(52L, R.string.pref_cat_appearance, 0, PrefListBuilder(27), 0))
+                add(SettingsPage(51L, R.string.pref_advanced_settings, 0, PrefListBuilder(28), 0))
             }
             4 -> (p1 as MutableList<Any?>).apply {
                 add(R.string.points)
@@ -108,8 +108,8 @@ class SettingsListBuilder(private val index: Int) : (Any?) -> Any? {
                 add(Prefs.trackItemsMode)
                 add(Prefs.trackItemsStyle)
                 add(Prefs.trackItemsDetail)
-                add(SettingsPage(62L, R.string.pref_cat_appearance, 0, PrefListBuilder(25)))
-                add(SettingsPage(61L, R.string.pref_advanced_settings, 0, PrefListBuilder(26)))
+                add(SettingsPage(62L, R.string.pref_cat_appearance, 0, PrefListBuilder(25), 0))
+                add(SettingsPage(61L, R.string.pref_advanced_settings, 0, PrefListBuilder(26), 0))
                 add(R.string.pref_global)
                 add(Prefs.itemsGlobalList.value)
             }

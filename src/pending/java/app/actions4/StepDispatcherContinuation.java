@@ -20,6 +20,6 @@ public final class StepDispatcherContinuation extends ContinuationImpl {
         // The sign bit marks a resume rather than a fresh call, while the lower bits keep the
         // state for owner.invoke.
         this.label |= Integer.MIN_VALUE;
-        return owner.invoke(null, this);
+        return owner.emit(null, this);
     }
 }

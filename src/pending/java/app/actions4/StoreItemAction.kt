@@ -57,7 +57,7 @@ class StoreItemAction(
             1 -> {
                 // A negative source id means no match, so no layer is looked up.
                 val sourceId = TileSourceCatalog.findSourceId(detail.itemId)
-                val mapLayer = if (sourceId >= 0) OnlineManager.getMap2(sourceId) else null
+                val mapLayer = if (sourceId >= 0) OnlineManager.INSTANCE.getMap(sourceId) else null
                 if (mapLayer != null) {
                     MapUtils.runWithMapCallback(activity, mapLayer.source, false, GridResultHandler(activity, onDone))
                 } else {

@@ -5,7 +5,7 @@ import androidx.lifecycle.SavedStateHandle
 import app.compose3.ScopedViewModel
 import app.compose3.Success
 import app.context.ResourceUtils
-import app.database.getWaypointTable
+import config.ConfigFactory
 import app.db.FolderRepository
 import app.db2.DbTracksProvider
 import app.db2.WaypointTable
@@ -31,7 +31,7 @@ abstract class BaseUpdateViewModel(
     val waypointIds: LongArray
 
     // communication with database
-    val pointRepository = getWaypointTable()
+    val pointRepository = ConfigFactory.getPointsDatabase()
     private val settings = getTracksProvider()
 
     // statistic counters

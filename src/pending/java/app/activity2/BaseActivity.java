@@ -80,7 +80,6 @@ import app.toast.Toaster;
 import nmea2.TrackerConstants;
 import app.ui4.ViewUtils;
 import weltatra.android.locus.core.utils.StreamUtils;
-import app.util14.AppHelpers;
 import app.values.LazyValue;
 import globalservice.worker.Worker;
 import globalservice.worker.WorkerRegistry;

@@ -50,6 +50,7 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories as Handl
  */
 open class OfflineSearchFragment : LifecycleFragment(), TextWatcher, GeneratedComponentManager<Any> {
 
+    @JvmField
     var viewModel: SearchViewModel? = null
     var progressBinding: ViewHolder? = null
 

@@ -10,6 +10,7 @@ import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
+import app.address2.AddressEntity2
 import app.address2.City2
 import app.address2.OfflineGeocoder
 import app.address2.Street
@@ -418,7 +419,33 @@ class SearchViewModel(savedStateHandle: SavedStateHandle) : EventViewModel() {
         return true
     }
 
+    /**
+     * Geocoder of the open offline address database, null while none is open (the background city
+     * searches read it).
+     */
+    internal val offlineGeocoder: OfflineGeocoder?
+        get() = activeAddressDb
+
+    /**
+     * Shows found cities: the city list is replaced and the state bumped, as at the end of
+     * searchCities. Call on the main thread.
+     */
+    fun postCities(items: List<ListItemParams>) {
+        cities.clear()
+        cities.addAll(items)
+        state.update { it.copy(
+            level = AddressLevel.CITY,
+            searching = false,
+            version = it.version + 1,
+        ) }
+    }
+
     companion object {
+        /** List rows of the given cities (entries that are not cities are skipped). */
+        @JvmStatic
+        fun toListItems(items: List<AddressEntity2>): List<ListItemParams> =
+            items.filterIsInstance<City2>().mapToListItems()
+
         fun List<City2>.mapToListItems(): List<ListItemParams> {
             return this.map {
                 ListItemParams(it.id).apply {

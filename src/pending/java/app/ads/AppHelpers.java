@@ -118,6 +118,18 @@ public final class AppHelpers {
     }
 
     /**
+     * Whether the track can be walked as a line: not null and with at least two locations. With
+     * needsTime (the time-based lookups: location at a percent duration, time intervals, timed
+     * statistics) its recorded duration must also be positive.
+     */
+    public static boolean isTrackValid(Track track, boolean needsTime) {
+        if (track == null || track.G0 == null || track.G0.size() < 2) {
+            return false;
+        }
+        return !needsTime || (track.L0 != null && track.L0.f > 0L);
+    }
+
+    /**
      * Appends a first-level header of the action picker list (ActionRegistry's flat list of
      * headers and actions): its title and icon, no action ID. The picker turns it into a list
      * header and shows the icon when it is not negative.

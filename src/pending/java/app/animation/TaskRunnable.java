@@ -12,9 +12,9 @@ import android.view.Choreographer;
 
 import androidx.car.app.hardware.common.OnCarDataAvailableListener;
 import androidx.car.app.hardware.info.ProjectedCarInfo;
-import androidx.lifecycle.d0_2;
+import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.q0_2;
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.Lifecycle;
 
 import app.toast.Toaster;
 
@@ -33,7 +33,7 @@ import com.dradenia.kmp.logger.LogCategory;
 import com.dradenia.kmp.logger.Logger;
 import com.dradenia.kmp.logger.LoggerDefault;
 import com.dradenia.locus.basic.features.routePlanner.RoutePlannerActivity;
-import com.dradenia.locus.features.tasksQueue.actions.ActionDownloadHgt;
+import app.tasks4.HgtDownloadTasks;
 import com.dradenia.locus.features.tasksQueue.tasks.TaskAction;
 import com.dradenia.locus.maps.services.ProviderSimple;
 import com.dradenia.locus.settings.values.PrefMapResolution;
@@ -82,17 +82,16 @@ import app.core4.Dispatcher;
 
 import routeplanner.RoutePlannerViewModel;
 
-import app.ui.common.CommonUtils;
+import androidx.emoji2.text.EmojiCompat;
 
-import app.locus.core.AppHelpers;
+import androidx.core.graphics.TypefaceCompatUtil;
 
-import app.fontmeta.MetadataParser;
 
-import app.emojidata.EmojiMetadata;
+import androidx.emoji2.text.MetadataRepo;
 
-import app.typeface.TypefaceLoader;
+import androidx.core.graphics.TypefaceCompat;
 
-import fonts.FontResult;
+import androidx.core.provider.FontsContractCompat;
 
 import content.ActionItem;
 import content.AuthUser;
@@ -123,8 +122,8 @@ import locus.api.objects.geoData.Track;
 
 import weltatra.android.locus.R;
 
-import jobs.CancellableJob;
-import jobs.ScopeFactory;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.CoroutineScopeKt;
 
 /**
  * Runs one of many unrelated actions chosen by type, casting target to the class that action
@@ -149,7 +148,7 @@ public final class TaskRunnable implements Runnable {
     private void doDownloadElevationData() {
         RoutePlannerActivity activity = (RoutePlannerActivity) target;
         RoutePlannerViewModel viewModel = activity.getViewModel();
-        Track track = viewModel.getTrack();
+        Track track = viewModel.getTrackFlow().getValue();
         if (track != null) {
             // At least two points are needed before the file check runs.
             if (track.G0.size() < 2) {
@@ -160,7 +159,7 @@ public final class TaskRunnable implements Runnable {
             if (!fileCheck.missingFiles.isEmpty()) {
                 String title = ResourceUtils.getStringRes(R.string.route_planner);
                 ArrayList missingFiles = fileCheck.missingFiles;
-                TaskAction action = ActionDownloadHgt.Companion.create(title, missingFiles);
+                TaskAction action = HgtDownloadTasks.createHgtDownloadTask(title, missingFiles);
                 // Lazy shared queue with double-checked creation. The second check under the lock
                 // keeps two threads from each creating an instance.
                 if (TaskQueue.instance == null) {
@@ -174,7 +173,7 @@ public final class TaskRunnable implements Runnable {
                 queue.addTask(action, true, true);
                 // The view model keeps the id of the queued action, so the download started here
                 // can be matched later.
-                viewModel.downloadTaskId = action.id;
+                viewModel.setDownloadTaskId(action.getKey());
                 return;
             }
             LogCategory category = LogCategory.Companion.getCORE();
@@ -333,14 +332,14 @@ public final class TaskRunnable implements Runnable {
                     return;
                 case 2: {
                     q0_2 lifecycleOwner = (q0_2) target;
-                    d0_2 registry = lifecycleOwner.f;
+                    LifecycleRegistry registry = lifecycleOwner.f;
                     int resumedCount = lifecycleOwner.b;
                     if (resumedCount == 0) {
                         lifecycleOwner.c = true;
-                        registry.e(r_2.ON_PAUSE);
+                        registry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
                     }
                     if (lifecycleOwner.a == 0 && lifecycleOwner.c) {
-                        registry.e(r_2.ON_STOP);
+                        registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
                         lifecycleOwner.d = true;
                         return;
                     }
@@ -356,8 +355,8 @@ public final class TaskRunnable implements Runnable {
                     // This run is the GPS-lost timeout firing, so its stored reference is dropped
                     // before the source restarts.
                     gpsLocationSource.pendingTimeout = null;
-                    gpsLocationSource.updateState(false, true);
-                    gpsLocationSource.start();
+                    gpsLocationSource.setGpsFixed(false, true);
+                    gpsLocationSource.reset2();
                     return;
                 }
                 case 4: {
@@ -365,7 +364,7 @@ public final class TaskRunnable implements Runnable {
                     try {
                         // The loop runs only while this thread is still the source's workerThread.
                         // Replacing or clearing that field ends it after the current sleep.
-                        while (Thread.currentThread() == replayLocationSource.workerThread) {
+                        while (Thread.currentThread() == replayLocationSource.thread) {
                             try {
                                 Thread.sleep(1000L);
                             } catch (InterruptedException interrupted) {
@@ -373,13 +372,13 @@ public final class TaskRunnable implements Runnable {
                                 // unchanged, so interruption by itself does not end replay.
                                 interrupted.printStackTrace();
                             }
-                            replayLocationSource.updateState(true, false);
+                            replayLocationSource.setGpsFixed(true, false);
                             // Each second a copy of the stored location is republished with
                             // provider "gps" and the current time, so it reads as a fresh fix.
                             Location location = new Location(replayLocationSource.location);
                             location.setProvider("gps");
                             location.Y = System.currentTimeMillis();
-                            replayLocationSource.publishLocation(location, true);
+                            replayLocationSource.processLocation(location, true);
                         }
                     } catch (Exception error) {
                         LogCategory coreCategory = LogCategory.Companion.getCORE();
@@ -401,8 +400,8 @@ public final class TaskRunnable implements Runnable {
                         }
                     }
                     try {
-                        FontResult font = alertOwner.fetchFont();
-                        int resultCode = font.resultCode;
+                        FontsContractCompat.FontInfo font = alertOwner.fetchFont();
+                        int resultCode = font.getResultCode();
                         if (resultCode == 2) {
                             synchronized (alertOwner.lock) {
                             }
@@ -412,21 +411,21 @@ public final class TaskRunnable implements Runnable {
                         if (resultCode != 0) {
                             throw new RuntimeException("fetchFonts result is not OK. (" + resultCode + ")");
                         }
-                        EmojiMetadata metadata;
+                        MetadataRepo metadata;
                         try {
                             // Each Trace.beginSection is closed in a finally block, so sections
                             // stay balanced even when loading throws.
                             Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
                             Context context = alertOwner.context;
-                            FontResult[] fonts = new FontResult[]{font};
+                            FontsContractCompat.FontInfo[] fonts = new FontsContractCompat.FontInfo[]{font};
                             Trace.beginSection("TypefaceCompat.createFromFontInfo");
                             Typeface typeface;
                             try {
-                                typeface = TypefaceLoader.impl.createFromFonts(context, fonts, 0);
+                                typeface = TypefaceCompat.createFromFontInfo(context, null, fonts, 0);
                             } finally {
                                 Trace.endSection();
                             }
-                            MappedByteBuffer buffer = AppHelpers.mapUriToBuffer(alertOwner.context, font.uri);
+                            MappedByteBuffer buffer = (MappedByteBuffer) TypefaceCompatUtil.mmap(alertOwner.context, null, font.getUri());
                             // Both the typeface and the mapped font file are needed to build the
                             // metadata.
                             if (buffer == null || typeface == null) {
@@ -434,7 +433,7 @@ public final class TaskRunnable implements Runnable {
                             }
                             try {
                                 Trace.beginSection("EmojiCompat.MetadataRepo.create");
-                                metadata = new EmojiMetadata(typeface, MetadataParser.readMetadataAtom(buffer));
+                                metadata = MetadataRepo.create(typeface, buffer);
                             } finally {
                                 Trace.endSection();
                             }
@@ -445,7 +444,7 @@ public final class TaskRunnable implements Runnable {
                         // during loading. cleanup runs on both the success path and the failure
                         // path.
                         synchronized (alertOwner.lock) {
-                            CommonUtils callback = alertOwner.callback;
+                            EmojiCompat.MetadataRepoLoaderCallback callback = alertOwner.callback;
                             if (callback != null) {
                                 callback.onLoaded(metadata);
                             }
@@ -453,7 +452,7 @@ public final class TaskRunnable implements Runnable {
                         alertOwner.cleanup();
                     } catch (Throwable failure) {
                         synchronized (alertOwner.lock) {
-                            CommonUtils callback = alertOwner.callback;
+                            EmojiCompat.MetadataRepoLoaderCallback callback = alertOwner.callback;
                             if (callback != null) {
                                 callback.onFailed(failure);
                             }
@@ -465,18 +464,18 @@ public final class TaskRunnable implements Runnable {
                 case 6: {
                     AccountLoadTask accountLoadTask = (AccountLoadTask) target;
                     ProviderSimple providerSimple = (ProviderSimple) ((BackupSuccess) accountLoadTask.result).value;
-                    WmsProviderListFragment wmsProviderListFragment = (WmsProviderListFragment) accountLoadTask.fragment;
+                    WmsProviderListFragment wmsProviderListFragment = (WmsProviderListFragment) accountLoadTask.owner;
                     // In dual-screen mode the provider is also selected in the second pane before
                     // the item is opened.
-                    if (DualScreenFragment.isDualScreen(wmsProviderListFragment.screenMode)) {
-                        DualAdapterSubItem selectedItem = wmsProviderListFragment.findItem(providerSimple.id);
+                    if (DualScreenFragment.hasTwoPanes(wmsProviderListFragment.host)) {
+                        DualAdapterSubItem selectedItem = wmsProviderListFragment.findItemByProviderId(providerSimple.getUrl());
                         if (selectedItem != null) {
-                            wmsProviderListFragment.getDualScreen().select(selectedItem, 2);
+                            wmsProviderListFragment.getTab().showItemDetail2(selectedItem, 2);
                         }
                     }
-                    DualAdapterSubItem providerItem = wmsProviderListFragment.findItem(providerSimple.id);
+                    DualAdapterSubItem providerItem = wmsProviderListFragment.findItemByProviderId(providerSimple.getUrl());
                     if (providerItem != null) {
-                        wmsProviderListFragment.openItem(providerItem);
+                        wmsProviderListFragment.isItemLocked(providerItem);
                         return;
                     }
                     return;
@@ -539,12 +538,12 @@ public final class TaskRunnable implements Runnable {
                 }
                 case 13: {
                     DrawSyncExecutor drawSyncExecutor = (DrawSyncExecutor) target;
-                    Runnable runnable = drawSyncExecutor.pendingRunnable;
+                    Runnable runnable = drawSyncExecutor.getPendingAction();
                     if (runnable != null) {
                         runnable.run();
                         // pendingRunnable is cleared only after it returns, so a runnable that
                         // throws stays set.
-                        drawSyncExecutor.pendingRunnable = null;
+                        drawSyncExecutor.setPendingAction(null);
                         return;
                     }
                     return;
@@ -574,7 +573,7 @@ public final class TaskRunnable implements Runnable {
                 case 18: {
                     LongPressDetector longPressDetector = (LongPressDetector) target;
                     longPressDetector.pressCount++;
-                    longPressDetector.callback.notifyChanged();
+                    longPressDetector.callback.onLongPress();
                     return;
                 }
                 case 19:
@@ -590,7 +589,7 @@ public final class TaskRunnable implements Runnable {
                     ItemStore itemStore = LocusUtils.getSettings();
                     mapContent.setItemManager(itemStore);
                     mapContent.locationState.reset();
-                    mapContent.cameraController.setScale(((Number) mapContent.getCooTransform().scale.getValue()).doubleValue() * 1.0);
+                    mapContent.cameraController.setScale(mapContent.cameraState.scale * 1.0);
                     // The preview is a square 256 dp bitmap.
                     int bitmapSize = (int) DisplayUtils.getDpPixels(256.0F);
                     Bitmap bitmap = Bitmap.createBitmap(bitmapSize, bitmapSize, Bitmap.Config.ARGB_8888);
@@ -603,7 +602,7 @@ public final class TaskRunnable implements Runnable {
                         try {
                             mapContent.drawScreenshot(canvas, 0, 0, ScaleMode.SCREENSHOT, 0.0F, ExportScope.ONLY_MAP);
                             MapLayer activeLayer = mapContent.getActiveLayer();
-                            if (activeLayer.getLoadingCount() != 0) {
+                            if (activeLayer.countPendingTiles() != 0) {
                                 Thread.sleep(200L);
                                 attempt++;
                                 continue;
@@ -619,37 +618,37 @@ public final class TaskRunnable implements Runnable {
                     return;
                 }
                 case 21: {
-                    CancellableJob job = (CancellableJob) target;
+                    Job job = (Job) target;
                     // A null job is tolerated and nothing is cancelled.
                     if (job != null) {
-                        job.cancel(null);
+                        job.cancel((java.util.concurrent.CancellationException) null);
                         return;
                     }
                     return;
                 }
                 case 22: {
                     CircleButton circleButton = (CircleButton) target;
-                    circleButton.pulseAnimator.setFloatValues(0.0F, circleButton.pulseAmplitude, 0.0F);
+                    circleButton.animator.setFloatValues(0.0F, circleButton.strokeWidth, 0.0F);
                     int shortAnimTime = circleButton.getResources().getInteger(android.R.integer.config_shortAnimTime);
                     // One pulse (0 → amplitude → 0) lasts ten times the platform short animation
                     // time, e.g. 200 ms gives 2 s. Repeat count -1 is ValueAnimator.INFINITE.
-                    circleButton.pulseAnimator.setDuration(shortAnimTime * 10L);
-                    circleButton.pulseAnimator.setRepeatCount(-1);
-                    circleButton.pulseAnimator.start();
+                    circleButton.animator.setDuration(shortAnimTime * 10L);
+                    circleButton.animator.setRepeatCount(-1);
+                    circleButton.animator.start();
                     return;
                 }
                 case 23: {
                     RecyclerViewEx recyclerViewEx = (RecyclerViewEx) target;
                     // Old and new offsets are the same, so listeners get a zero-delta scroll with
                     // the current position.
-                    recyclerViewEx.scrollListeners.notifyScroll(recyclerViewEx, recyclerViewEx.getScrollX(), recyclerViewEx.getScrollY(), recyclerViewEx.getScrollX(), recyclerViewEx.getScrollY());
+                    recyclerViewEx.getScrollListeners().notifyViews(recyclerViewEx, recyclerViewEx.getScrollX(), recyclerViewEx.getScrollY(), recyclerViewEx.getScrollX(), recyclerViewEx.getScrollY());
                     return;
                 }
                 case 24:
-                    ScopeFactory.cancelScope(((ScopedTask) target).scope, null);
+                    CoroutineScopeKt.cancel(((ScopedTask) target).scope, null);
                     return;
                 case 25:
-                    ScopeFactory.cancelScope(((ScopedState) target).scope, null);
+                    CoroutineScopeKt.cancel(((ScopedState) target).scope, null);
                     return;
                 case 26:
                     for (Object entry : (ArrayList<?>) ((androidx.fragment.app.FragmentManager) target).o) {

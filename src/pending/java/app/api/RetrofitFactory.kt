@@ -70,6 +70,7 @@ object RetrofitFactory {
      * Helper method for execution of [block].
      */
     @WorkerThread
+    @JvmStatic
     suspend fun execute(
         exceptionResolver: ((e: Exception) -> ErrorInfo?)?,
         block: suspend () -> BackupResult

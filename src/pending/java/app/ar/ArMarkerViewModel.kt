@@ -68,6 +68,7 @@ class ArMarkerViewModel(
     // Serializes computing and publishing the prepared markers; refreshMarkers() runs both
     // directly and from the background job started in processLocation().
     private val markersLock = Any()
+    @JvmField
     val rotationMatrix = FloatArray(9)
     // Sensor matrix rotated to true north, filled in updateOverlay().
     private val enuMatrix = FloatArray(9)
@@ -84,8 +85,11 @@ class ArMarkerViewModel(
     private var turnHint = ArTurnHint.NONE
     private var lastTargetId: Long = -1L
     private var updateJob: Job? = null
+    @JvmField
     var isTracking = false
+    @JvmField
     var isPaused = false
+    @JvmField
     var lastRefreshMs = 0L
     private var lastInterpolationMs = 0L
     @Volatile var lastSampleNs = 0L
@@ -105,6 +109,7 @@ class ArMarkerViewModel(
     private val headingTrustState = FilterStore(20).apply { fourth = ArHeadingTrust.OK }
 
     @Volatile private var lastFilteredLocation: Location? = null
+    @JvmField
     var headingState: HeadingState? = null
     private val sensorListener = AppContext(this)
     @Volatile private var debugRecorder: SensorSampleBuffer? = null

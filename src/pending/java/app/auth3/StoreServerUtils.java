@@ -20,6 +20,9 @@ import app.locus.background.AppLanguage;
 import app.maps.MapFeatures;
 import parser.JsonParser;
 import app.resource.Callback2;
+import app.resource.FileItem;
+import app.resource.ResourceError;
+import app.resource.ResourceSuccess;
 import app.store.ui.StoreDetailState;
 import app.text.CharsetConstants;
 import app.tokens.TokenUtils;
@@ -56,6 +59,37 @@ public abstract class StoreServerUtils {
 		// A null request fails here with a NullPointerException. Attempts are counted from 0.
 		request.getClass();
 		handleRequest2(request, 0, new DispatchCallback(2, request, callback));
+	}
+
+	/**
+	 * Sends the request on the calling thread and returns its outcome: ResourceSuccess with the
+	 * parsed result, or ResourceError with the failure. The HTTP call blocks (handleRequest2
+	 * reports through the callback before returning), so call it off the main thread.
+	 */
+	public static FileItem sendRequest(StoreRequest request) {
+		final FileItem[] outcome = new FileItem[1];
+		sendRequest(request, new Callback2() {
+			@Override
+			public void onSuccess(Object result) {
+				outcome[0] = new ResourceSuccess(null, result);
+			}
+
+			@Override
+			public void onFailed(ErrorInfo error) {
+				outcome[0] = new ResourceError(error, null);
+			}
+
+			@Override
+			public void onProgress(int percent, String message) {
+			}
+		});
+		if (outcome[0] == null) {
+			// Not expected: every attempt ends in onSuccess or onFailed.
+			ErrorInfo error = new ErrorInfo(10104, "StoreServerUtils", null, 4);
+			error.message = "No response";
+			return new ResourceError(error, null);
+		}
+		return outcome[0];
 	}
 
 	public static String getHistoryUrl() {

@@ -291,6 +291,7 @@ object AuthManager {
      * current user.
      * @param context the parent activity from which the method is called
      */
+    @JvmStatic
     fun startLogout(
         context: ActivityContext
     ) {

@@ -59,9 +59,9 @@ public final class AuthResultListener implements com.google.android.gms.tasks.On
                     // The sign-up branch depends on this, since it reports a collision only for an
                     // empty list, not a null one.
                     request.providers = new java.util.ArrayList();
-                    app.authresult.SignInMethodsResult validateEmailResult = (app.authresult.SignInMethodsResult) task.getResult();
+                    com.google.firebase.auth.SignInMethodQueryResult validateEmailResult = (com.google.firebase.auth.SignInMethodQueryResult) task.getResult();
                     if (validateEmailResult != null) {
-                        java.util.List providers = validateEmailResult.methods;
+                        java.util.List providers = validateEmailResult.getSignInMethods();
                         if (providers != null) {
                             java.util.ArrayList requestProviders = request.providers;
                             if (requestProviders != null) {
@@ -158,7 +158,7 @@ public final class AuthResultListener implements com.google.android.gms.tasks.On
                     // A collision is reported only when an earlier successful e-mail check found
                     // no sign-in methods. A null providers list, meaning validation never
                     // succeeded, skips the report.
-                    if (task.getException() != null && (task.getException() instanceof app.authtask.AuthCollisionException)) {
+                    if (task.getException() != null && (task.getException() instanceof com.google.firebase.auth.FirebaseAuthUserCollisionException)) {
                         java.util.ArrayList emailProviders = request3.providers;
                         if (emailProviders != null && emailProviders.isEmpty()) {
                             app.report.ErrorReporter.Companion.getClass();

@@ -9,9 +9,9 @@ import app.context.ResourceUtils
 import app.convert.LooseValueParser
 import app.dialog.EventViewModel
 import app.error.ErrorInfo
-import app.exceptions.InvalidCredentialsException
+import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException as InvalidCredentialsException
 import app.form.UiStateHolder
-import app.helpers.HelperException
+import com.google.firebase.FirebaseNetworkException as HelperException
 import json.JsonObject
 import parser.JsonParser
 import app.playservices.GmsUtils

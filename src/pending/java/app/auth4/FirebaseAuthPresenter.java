@@ -14,21 +14,19 @@ import com.google.android.gms.common.api.Status;
 import com.google.android.gms.internal.ads.ni0_2;
 import com.google.android.gms.internal.ads.ok1;
 import com.google.android.gms.internal.firebase_auth_api.b0_2;
-import com.google.android.gms.internal.firebase_auth_api.d3_2;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.auth.ActionCodeSettings;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.auth.GoogleAuthCredential;
-import com.google.firebase.auth.internal.zzad;
 
 import app.dialog.BaseDrawerActivity;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import app.event.OnTaskResult;
 import app.geo2.AppUtils;
-import app.validation.Checks;
+import com.google.android.gms.common.internal.Preconditions;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -48,7 +46,7 @@ public final class FirebaseAuthPresenter extends ok1 {
 
 	public final FirebaseAuth firebaseAuth;
 
-	public final app.googlesignin.SignInClient googleClient;
+	public final com.google.android.gms.auth.api.signin.GoogleSignInClient googleClient;
 
     public FirebaseAuthPresenter(AuthActivity2 authActivity) {
         super(authActivity);
@@ -71,10 +69,10 @@ public final class FirebaseAuthPresenter extends ok1 {
             com.dradenia.kmp.logger.ILogger globalLogger = com.dradenia.kmp.logger.Logger.instance;
             (globalLogger == null ? com.dradenia.kmp.logger.LoggerDefault.INSTANCE : globalLogger).debug(com.dradenia.kmp.logger.Logger.buildTag(logCategory, null), "firebaseInstance: " + firebaseAuth, null);
         }
-        // h is written under lock g. b3() later copies it into the ActionCodeSettings when it is
+        // The language code is set under the auth lock. b3() later copies it into the ActionCodeSettings when it is
         // non-null.
-        synchronized (firebaseAuth.g) {
-            firebaseAuth.h = d3_2.v();
+        synchronized (firebaseAuth) {
+            firebaseAuth.useAppLanguage();
         }
 
         // Copies every field of the default Google sign-in options and swaps in this app's web
@@ -82,7 +80,7 @@ public final class FirebaseAuthPresenter extends ok1 {
         GoogleSignInOptions googleGso = GoogleSignInOptions.F0;
         new HashSet();
         new HashMap();
-        Checks.checkNotNull(googleGso);
+        Preconditions.checkNotNull(googleGso);
         java.util.ArrayList mScopes = googleGso.b;
         HashSet scopeSet = new HashSet(mScopes);
         boolean mForceCodeForRefreshToken = googleGso.e;
@@ -95,8 +93,8 @@ public final class FirebaseAuthPresenter extends ok1 {
         String str = app.context.ResourceUtils.getStringRes(weltatra.android.locus.R.string.default_web_client_id);
         // The web client id must be non-empty. A different server client id already present in the
         // defaults is rejected.
-        Checks.checkNotEmpty(str);
-        Checks.checkArgument("two different server client ids provided", mServerClientId == null || mServerClientId.equals(str));
+        Preconditions.checkNotEmpty(str);
+        Preconditions.checkArgument(mServerClientId == null || mServerClientId.equals(str), "two different server client ids provided");
         scopeSet.add(GoogleSignInOptions.G0);
         // When J0 is requested, I0 is dropped from the set.
         if (scopeSet.contains(GoogleSignInOptions.J0)) {
@@ -117,7 +115,7 @@ public final class FirebaseAuthPresenter extends ok1 {
         app.apisettings.ExceptionMapper exceptionMapper = new app.apisettings.ExceptionMapper();
         Looper mainLooper = Looper.getMainLooper();
         com.google.android.gms.common.api.e_2 apiSettings = new com.google.android.gms.common.api.e_2(exceptionMapper, mainLooper);
-        googleClient = new app.googlesignin.SignInClient(application, null, signInApi, signInOptions, apiSettings);
+        googleClient = com.google.android.gms.auth.api.signin.GoogleSignIn.getClient(application, signInOptions);
 
         // Must be paired with destroy(). Until then, onEvent receives every OnTaskResult on the
         // main thread.
@@ -145,9 +143,9 @@ public final class FirebaseAuthPresenter extends ok1 {
         // Progress is shown before the Firebase exchange. TaskCompleteHandler kind 1 receives the
         // result together with the Google account.
         app.form.UiStateHolder.showProgress(((AuthActivity2) a).resultState, 0, null, null, null, 15);
-        String idToken = account.b;
-        GoogleAuthCredential credential = new GoogleAuthCredential(idToken, null);
-        firebaseAuth.d(credential).addOnCompleteListener(new app.auth4.TaskCompleteHandler(1, this, account));
+        String idToken = account.getIdToken();
+        com.google.firebase.auth.AuthCredential credential = com.google.firebase.auth.GoogleAuthProvider.getCredential(idToken, null);
+        firebaseAuth.signInWithCredential(credential).addOnCompleteListener(new app.auth4.TaskCompleteHandler(1, this, account));
     }
 
     /**
@@ -159,9 +157,9 @@ public final class FirebaseAuthPresenter extends ok1 {
         if (user == null) {
             user = new LocusWorldUser();
         }
-        FirebaseUser firebaseUser = firebaseAuth.b();
+        FirebaseUser firebaseUser = firebaseAuth.getCurrentUser();
         firebaseUser.getClass();
-        user.update(firebaseUser, true);
+        user.updateFromFirebaseUser(firebaseUser, true);
         ((AuthActivity2) a).setUser(user);
         // a freshly signed-up user with an unverified e-mail gets a verification e-mail
         if ((isSignUp && !user.emailVerified ? user : null) != null) {
@@ -200,10 +198,10 @@ public final class FirebaseAuthPresenter extends ok1 {
         String str2 = emailAddress.password;
         FirebaseAuth auth = firebaseAuth;
         auth.getClass();
-        Checks.checkNotEmpty(emailString);
-        Checks.checkNotEmpty(str2);
-        String apiKey = auth.j;
-        new app.authtask.PasswordSignInTask(auth, emailString, false, null, str2, apiKey).execute(auth, apiKey, auth.m_2).addOnCompleteListener(new app.auth4.AuthResultListener(this, emailAddress, 1));
+        Preconditions.checkNotEmpty(emailString);
+        Preconditions.checkNotEmpty(str2);
+        String apiKey = auth.getApp().getOptions().getApiKey();
+        auth.signInWithEmailAndPassword(emailString, str2).addOnCompleteListener(new app.auth4.AuthResultListener(this, emailAddress, 1));
     }
 
     /**
@@ -219,9 +217,9 @@ public final class FirebaseAuthPresenter extends ok1 {
 
     @Override
     public final void V2(BaseDrawerActivity activity) {
-        app.googlesignin.SignInClient client = googleClient;
-        com.google.android.gms.common.api.b_2 googleSignInOptions = client.options;
-        Context context = client.context;
+        com.google.android.gms.auth.api.signin.GoogleSignInClient client = googleClient;
+        GoogleSignInOptions googleSignInOptions = client.getApiOptions();
+        Context context = client.getApplicationContext();
         int mode = client.getSignInMode();
         // Modes are 1-based. Mode 3 gives ordinal 2 and the APPAUTH fallback intent, mode 4 gives
         // ordinal 3 and the plain sign-in intent, and any other mode gives the NO_IMPL intent.
@@ -261,7 +259,7 @@ public final class FirebaseAuthPresenter extends ok1 {
                 FirebaseUser firebaseUser = user.firebaseUser;
                 if (firebaseUser != null) {
                     app.form.UiStateHolder.showProgress(((AuthActivity2) a).resultState, 0, null, null, user, 7);
-                    firebaseUser.q().addOnCompleteListener(new app.auth4.TaskCompleteListener(this, 2));
+                    firebaseUser.reload().addOnCompleteListener(new app.auth4.TaskCompleteListener(this, 2));
                     return;
                 }
             } catch (Exception e) {
@@ -282,15 +280,15 @@ public final class FirebaseAuthPresenter extends ok1 {
     public final void b3(String str) {
         FirebaseAuth firebaseAuth = this.firebaseAuth;
         firebaseAuth.getClass();
-        Checks.checkNotEmpty(str);
-        Checks.checkNotEmpty(str);
+        Preconditions.checkNotEmpty(str);
+        Preconditions.checkNotEmpty(str);
         ActionCodeSettings settings = new ActionCodeSettings(new app.actioncode.ActionCodeOptions());
-        String str2 = firebaseAuth.h;
+        String str2 = firebaseAuth.getLanguageCode();
         if (str2 != null) {
             settings.Y = str2;
         }
         settings.Z = 1;
-        new app.authtask.EmailRequestTask(firebaseAuth, str, settings, 1).execute(firebaseAuth, firebaseAuth.j, firebaseAuth.l).addOnCompleteListener(new app.auth4.TaskCompleteListener(this, 1));
+        firebaseAuth.sendPasswordResetEmail(str, settings).addOnCompleteListener(new app.auth4.TaskCompleteListener(this, 1));
     }
 
     /**
@@ -303,7 +301,7 @@ public final class FirebaseAuthPresenter extends ok1 {
         try {
             FirebaseUser firebaseUser = user.firebaseUser;
             if (firebaseUser != null) {
-                Task t0 = FirebaseAuth.getInstance(app.helpers.SharedService.getInstance(((zzad) firebaseUser).c)).f(firebaseUser, false).continueWithTask(new app.adapters.EmailVerificationContinuation(firebaseUser));
+                Task t0 = firebaseUser.sendEmailVerification();
                 if (t0 != null) {
                     t0.addOnCompleteListener(new app.auth4.TaskCompleteHandler(this, user));
                 }
@@ -330,7 +328,7 @@ public final class FirebaseAuthPresenter extends ok1 {
      */
     @Override
     public final void l3() {
-        firebaseAuth.e();
+        firebaseAuth.signOut();
         googleClient.signOut().addOnCompleteListener(new app.auth4.TaskCompleteListener(this, 0));
     }
 
@@ -345,9 +343,9 @@ public final class FirebaseAuthPresenter extends ok1 {
         String str2 = emailAddress.password;
         FirebaseAuth auth = firebaseAuth;
         auth.getClass();
-        Checks.checkNotEmpty(emailString);
-        Checks.checkNotEmpty(str2);
-        new app.authtask.EmailRequestTask(auth, emailString, str2, 2).execute(auth, auth.j, auth.n).addOnCompleteListener(new app.auth4.AuthResultListener(this, emailAddress, 2));
+        Preconditions.checkNotEmpty(emailString);
+        Preconditions.checkNotEmpty(str2);
+        auth.createUserWithEmailAndPassword(emailString, str2).addOnCompleteListener(new app.auth4.AuthResultListener(this, emailAddress, 2));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -362,14 +360,14 @@ public final class FirebaseAuthPresenter extends ok1 {
             (globalLogger == null ? defaultLogger : globalLogger).debug(com.dradenia.kmp.logger.Logger.buildTag(logCategory, null), "onEvent(" + event + ")", null);
         }
         // Only the Google sign-in started by V2() is handled; other requests are ignored.
-        if (event.requestCode != 12300) {
+        if (event.getRequestCode() != 12300) {
             return;
         }
 
-        AppUtils.logIntent(event.data);
+        AppUtils.logIntent(event.getData());
 
-        int intExtra = event.resultCode;
-        Intent data = event.data;
+        int intExtra = event.getResultCode();
+        Intent data = event.getData();
         // Result code 0 is a cancelled activity. Only status code 7 in the extras becomes a
         // check-connection error; anything else just clears the result state.
         if (intExtra == 0) {
@@ -377,7 +375,7 @@ public final class FirebaseAuthPresenter extends ok1 {
                 Bundle extras = data.getExtras();
                 if (extras != null) {
                     Status status2 = (Status) extras.getParcelable("googleSignInStatus");
-                    if (status2 != null && status2.a == 7) {
+                    if (status2 != null && status2.getStatusCode() == 7) {
                         app.form.UiStateHolder uiState = ((AuthActivity2) a).resultState;
                         String stringRes = app.context.ResourceUtils.getStringRes(weltatra.android.locus.R.string.check_connection_or_try_again_later);
                         stringRes.getClass();
@@ -391,30 +389,30 @@ public final class FirebaseAuthPresenter extends ok1 {
         }
 
         app.apilog.ApiLogger signInLogger = app.signinhub.SignInHubIntents.LOGGER;
-        Status status = Status.X;
-        app.googlesignin.SignInResult s;
-        // No data means failure with Status.X. A missing account uses the returned status, or
-        // Status.X when there is none. A present account always counts as success with Status.e.
+        Status status = Status.RESULT_INTERNAL_ERROR;
+        com.google.android.gms.auth.api.signin.GoogleSignInResult s;
+        // No data means failure with RESULT_INTERNAL_ERROR. A missing account uses the returned status, or
+        // RESULT_INTERNAL_ERROR when there is none. A present account always counts as success.
         if (data == null) {
-            s = new app.googlesignin.SignInResult(null, status);
+            s = new com.google.android.gms.auth.api.signin.GoogleSignInResult(null, status);
         } else {
             Status status2 = (Status) data.getParcelableExtra("googleSignInStatus");
             GoogleSignInAccount googleSignInAccount = (GoogleSignInAccount) data.getParcelableExtra("googleSignInAccount");
             if (googleSignInAccount == null) {
-                s = new app.googlesignin.SignInResult(null, status2 != null ? status2 : status);
+                s = new com.google.android.gms.auth.api.signin.GoogleSignInResult(null, status2 != null ? status2 : status);
             } else {
-                s = new app.googlesignin.SignInResult(googleSignInAccount, Status.e);
+                s = new com.google.android.gms.auth.api.signin.GoogleSignInResult(googleSignInAccount, Status.RESULT_SUCCESS);
             }
         }
-        Status resultStatus = s.status;
-        GoogleSignInAccount resultAccount = s.account;
-        Task task;
+        Status resultStatus = s.getStatus();
+        GoogleSignInAccount resultAccount = s.getSignInAccount();
+        Task<GoogleSignInAccount> task;
         // Success needs both a successful status and an account. Otherwise the status is turned
         // into an ApiException task.
-        if (resultStatus.n() && resultAccount != null) {
+        if (resultStatus.isSuccess() && resultAccount != null) {
             task = Tasks.forResult(resultAccount);
         } else {
-            task = Tasks.forException(Checks.toApiException(resultStatus));
+            task = Tasks.forException(com.google.android.gms.common.internal.ApiExceptionUtil.fromStatus(resultStatus));
         }
         task.getClass();
         try {
@@ -458,14 +456,14 @@ public final class FirebaseAuthPresenter extends ok1 {
         FirebaseAuth firebaseAuth = this.firebaseAuth;
         String email = validatedLoginDetails.email;
         firebaseAuth.getClass();
-        Checks.checkNotEmpty(email);
+        Preconditions.checkNotEmpty(email);
         ni0_2 client = firebaseAuth.e;
-        app.helpers.SharedService firebaseApp = firebaseAuth.a;
-        String apiKey = firebaseAuth.j;
+        com.google.firebase.FirebaseApp firebaseApp = firebaseAuth.getApp();
+        String apiKey = firebaseApp.getOptions().getApiKey();
         client.getClass();
         b0_2 request = new com.google.android.gms.internal.firebase_auth_api.l_2(email, apiKey);
         request.e(firebaseApp);
-        client.H(request).addOnCompleteListener(new app.auth4.AuthResultListener(validatedLoginDetails, this));
+        firebaseAuth.fetchSignInMethodsForEmail(email).addOnCompleteListener(new app.auth4.AuthResultListener(validatedLoginDetails, this));
     }
 
 }

@@ -14,7 +14,7 @@ import app.locus.util2.ConfigHolder;
 import app.locus.util2.FeatureFlags;
 import app.layout.compose.BranchErrors;
 import app.storedata.PremiumEntry;
-import app.userinfo.ProviderUserInfo;
+import com.google.firebase.auth.UserInfo;
 import json.JsonObject;
 import app.json.JsonFactory;
 import app.locus.background.AppLanguage;
@@ -38,9 +38,7 @@ import com.dradenia.locus.api.v1.server.data.StoreLocusUser;
 import com.dradenia.locus.api.v1.server.data.StorePremiumSubscription;
 import com.dradenia.locus.settings.values.PrefStringEncrypt;
 import com.google.firebase.auth.FirebaseUser;
-import com.google.firebase.auth.internal.zzad;
-import com.google.firebase.auth.internal.zzaf;
-import com.google.firebase.auth.internal.zzz;
+import com.google.firebase.auth.FirebaseUserMetadata;
 
 import v1.HashUtils;
 
@@ -103,40 +101,40 @@ public final class LocusWorldUser {
     public final void updateFromFirebaseUser(FirebaseUser user, boolean isPrimaryUser) {
         String string;
         String string2;
-        // Casts to zzad, so any other FirebaseUser implementation throws ClassCastException.
-        zzad zzadUser = (zzad) user;
+        // Read through the public FirebaseUser API (the SDK class behind it is zzad).
+        FirebaseUser zzadUser = user;
 
         // Set localId
-        zzz appInfo = zzadUser.b;
-        localId = appInfo.a;
+        FirebaseUser appInfo = zzadUser;
+        localId = appInfo.getUid();
 
         // Set email
-        string = appInfo.f;
+        string = appInfo.getEmail();
         // A null email becomes "", so email is never null after this.
         if (string == null) string = "";
         email = string;
 
         // Set email verified
-        emailVerified = appInfo.Y;
+        emailVerified = appInfo.isEmailVerified();
 
         // Set timestamps
-        zzaf zzaf3 = zzadUser.Z;
+        FirebaseUserMetadata zzaf3 = zzadUser.getMetadata();
         // Without a Z value, both timestamps fall back to 0.
-        createdAt = zzaf3 != null ? zzaf3.b : 0L;
-        lastLoginAt = zzaf3 != null ? zzaf3.a : 0L;
+        createdAt = zzaf3 != null ? zzaf3.getCreationTimestamp() : 0L;
+        lastLoginAt = zzaf3 != null ? zzaf3.getLastSignInTimestamp() : 0L;
 
         // Set provider ID
-        providerId = appInfo.b;
+        providerId = appInfo.getProviderId();
 
         // Update provider info list
         providerUserInfo = new ArrayList();
         // providerUserInfo was just replaced by a new list, so each call rebuilds provider entries
         // from scratch and never appends to old ones.
-        Iterable iterable = zzadUser.e;
+        Iterable iterable = zzadUser.getProviderData();
         Iterator iterator2 = iterable.iterator();
         while (iterator2.hasNext()) {
             Object itObj = iterator2.next();
-            ProviderUserInfo userInfo = (ProviderUserInfo) itObj;
+            UserInfo userInfo = (UserInfo) itObj;
             ArrayList infoList = providerUserInfo;
             if (infoList == null) continue;
 
@@ -167,13 +165,13 @@ public final class LocusWorldUser {
         // Fill display name and photo
         if (isPrimaryUser) {
             // Default display name and photo
-            zzz profileInfo = zzadUser.b;
+            FirebaseUser profileInfo = zzadUser;
             // This block runs only for a primary user. A non-primary user keeps its earlier
             // display name and photo.
-            string2 = profileInfo.c;
+            string2 = profileInfo.getDisplayName();
             if (string2 == null) string2 = "";
             displayName = string2;
-            Uri znzPhotoUri = profileInfo.d();
+            Uri znzPhotoUri = profileInfo.getPhotoUrl();
             this.photoUri = znzPhotoUri;
 
             // Override with Google info if available

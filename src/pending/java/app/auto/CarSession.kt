@@ -44,19 +44,23 @@ import weltatra.android.locus.R
  */
 class CarSession : Session(), LocationListener2 {
     companion object {
+        @JvmField
         var maxAttempts: Int = 6
     }
 
     var simulationPending: Boolean = false
 
+    @JvmField
     var lastTimestamp: Long = 0
     lateinit var carMapRenderer: CarMapRenderer
     lateinit var screenPremium: PremiumScreen2
+    @JvmField
     val carStateObserver: CarStateObserver = CarStateObserver(this)
     val intentHandler: MultiTypeHandler<CarSession> = MultiTypeHandler(this)
     val premiumFlow: MutableStateFlow<Boolean> = MutableStateFlow(false)
     val dataLoader = lazy { (application as ApplicationMap).load() }
 
+    @JvmField
     val application: ApplicationCar
 
     override val updateMode: UpdateMode
@@ -120,7 +124,7 @@ class CarSession : Session(), LocationListener2 {
     }
 
     fun launchAction(action: Int, uid: String) {
-        CoroutineLaunchers.launchIo(CoroutineTaskRunner(this, uid, action))
+        CoroutineLaunchers.launchIo(CoroutineTaskRunner(27, action, this, uid) as Function2<Any?, Any?, Any?>)
     }
 
     override fun onCarConfigurationChanged(configuration: Configuration) {

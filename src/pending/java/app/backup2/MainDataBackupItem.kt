@@ -18,7 +18,7 @@ import app.storage.StorageUtils
 import app.toast.MessageType
 import app.toast.ToastBuilder
 import app.toast.ToastDuration
-import app.util13.AppUtils
+import app.util.AppUtils
 import com.dradenia.android.library.dbData.data.repository.GeoDataDatabase
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger

@@ -89,7 +89,7 @@ class BackupActionHandler : ItemClickListener, PointUpdateListener, ButtonListen
             )
             return
         }
-        WaypointActions.removePointAndNotify(pointToMove, false)
+        WaypointActions.INSTANCE.removePointAndNotify(pointToMove, false)
     }
 
     /**

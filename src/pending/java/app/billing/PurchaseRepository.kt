@@ -77,6 +77,7 @@ class PurchaseRepository(
     /**
      * Flow holding current list of product details.
      */
+    @JvmField
     val state: MutableStateFlow<Any?> = MutableStateFlow(emptyList<Any?>())
 
     /**
@@ -456,7 +457,7 @@ class PurchaseRepository(
          * Available repository instance.
          */
         @Volatile
-        private var instance: PurchaseRepository? = null
+        var instance: PurchaseRepository? = null
 
         /**
          * Lock object for singleton synchronization.

@@ -6,7 +6,7 @@ import capture.Permission
 import app.context.AppContextHolder
 import app.devicesearch.DeviceSearchFragment
 import app.system.AndroidVersion
-import app.runtimepermissions.PermissionUtils
+import app.helpers.hasAllPermissions
 import app.ui.TitleMenuUtils
 import app.views.ViewUtils
 import weltatra.android.locus.R
@@ -25,10 +25,9 @@ abstract class BluetoothChooserFragment : DeviceSearchFragment() {
     override fun startDeviceSearch() {
         // check permissions status where required
         val can = if (AndroidVersion.isAndroid12OrNewer) {
-            PermissionUtils.hasAllPermissions(
-                arrayOf(
+            arrayOf(
                     Permission.BLUETOOTH_CONNECT,
-                    Permission.BLUETOOTH_SCAN),
+                    Permission.BLUETOOTH_SCAN).hasAllPermissions(
                 AppContextHolder.app
             )
         } else true

@@ -43,7 +43,7 @@ public abstract class BluetoothSensorBase extends SensorHandler {
     @Override
     public void connect(Context context) {
         // An empty deviceId registers nothing and ends in throwIllegalArgument.
-        if (getSensorRef().sensor.getDeviceId().length() != 0) {
+        if (getSensorRef().sensor.deviceId.length() != 0) {
             // Receivers are registered before the isEnabled check, so they remain registered in
             // LISTEN state too. Only disconnect unregisters them.
             AppHelpers.registerReceiverSafely(this.stateFilter, "android.bluetooth.adapter.action.CONNECTION_STATE_CHANGED");
@@ -54,7 +54,7 @@ public abstract class BluetoothSensorBase extends SensorHandler {
                 setState(ConnectionState.LISTEN);
                 return;
             }
-            BluetoothDevice remoteDevice = AppUtils.getBluetoothAdapter().getRemoteDevice(getSensorRef().sensor.getDeviceId());
+            BluetoothDevice remoteDevice = AppUtils.getBluetoothAdapter().getRemoteDevice(getSensorRef().sensor.deviceId);
             LogCategory sensors = LogCategories.sensors;
             // The message string is built only when the category's minPriority value is at most 3.
             if (sensors.getMinPriority().getValue() <= 3) {

@@ -16,6 +16,7 @@ class DeviceScanCallback(
     val requiredDevice: BluetoothDevice,
 ) : ScanCallback() {
     @Volatile
+    @JvmField
     var scannerStopped = false
 
     override fun onScanResult(callbackType: Int, result: ScanResult?) {

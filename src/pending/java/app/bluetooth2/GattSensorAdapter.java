@@ -63,7 +63,7 @@ public final class GattSensorAdapter extends GattSessionBase implements SensorAd
         for (CharacteristicDescriptor item : (ArrayList<CharacteristicDescriptor>) characteristics) {
             // UUIDs are compared lower-cased with Locale.ROOT throughout, so config values in
             // mixed case still match the platform's UUID strings.
-            String lowerCase = item.uuid.toLowerCase(Locale.ROOT);
+            String lowerCase = item.getUuid().toLowerCase(Locale.ROOT);
             uuids.add(lowerCase);
         }
         // Holds every declared characteristic whatever its mode. handleCharacteristic accepts data
@@ -96,7 +96,7 @@ public final class GattSensorAdapter extends GattSessionBase implements SensorAd
         // later one wins.
         LinkedHashMap<String, Object> descriptorMap = new LinkedHashMap<>(capacity < 16 ? 16 : capacity);
         for (Object item : characteristics) {
-            String key = ((CharacteristicDescriptor) item).uuid.toLowerCase(Locale.ROOT);
+            String key = ((CharacteristicDescriptor) item).getUuid().toLowerCase(Locale.ROOT);
             descriptorMap.put(key, item);
         }
         List<BluetoothGattService> services = gatt.getServices();
@@ -123,12 +123,12 @@ public final class GattSensorAdapter extends GattSessionBase implements SensorAd
                     }
                     String tag = Logger.buildTag(category, null);
                     UUID uuid = gattChar.getUuid();
-                    ConnectionMode mode = cd.mode;
+                    ConnectionMode mode = cd.getMode();
                     iLogger.debug(tag, "Bt4SensorAdapter subscribing characteristic " + uuid + " mode=" + mode, null);
                 }
                 // Ordinal 0 subscribes to notifications, 1 queues a read, and 2 keeps the
                 // characteristic for sendData. Any other ordinal abandons the rest of the loop.
-                int ordinal = cd.mode.ordinal();
+                int ordinal = cd.getMode().ordinal();
                 if (ordinal != 0) {
                     if (ordinal != 1) {
                         if (ordinal == 2) {

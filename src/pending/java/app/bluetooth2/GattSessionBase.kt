@@ -36,6 +36,7 @@ abstract class GattSessionBase(
      * Null means released. getAndSet lets exactly one caller take each previous gatt, even when a
      * connect and a release overlap.
      */
+    @JvmField
     val gattSession = AtomicReference<PendingGattRequest>(null)
 
     final override fun createHandlers(): Array<SensorValue> {
@@ -69,7 +70,7 @@ abstract class GattSessionBase(
                         gatt,
                         null,
                         13
-                    )
+                    ) as (Any?, Any?) -> Any?
                 )
             }
         }
@@ -95,7 +96,7 @@ abstract class GattSessionBase(
                         gatt,
                         null,
                         13
-                    )
+                    ) as (Any?, Any?) -> Any?
                 )
             }
         }

@@ -2,7 +2,7 @@ package app.bluetooth3
 
 data class RadarThreats(
     val id: Int,
-    val threats: List<RadarThreat>,
+    @JvmField val threats: List<RadarThreat>,
     val threatLevel: SignalLevel
 ) {
     /**

@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.EventBus
  */
 abstract class SensorHandler(val sensorRef: SensorController) {
 
-    protected val stateFlow = MutableStateFlow(ConnectionState.CLOSED)
+    @JvmField val stateFlow = MutableStateFlow(ConnectionState.CLOSED)
 
     /**
      * Volatile so that launchJob on other threads sees the scope replaced by open.
@@ -37,10 +37,16 @@ abstract class SensorHandler(val sensorRef: SensorController) {
     @Volatile
     private var scope: CoroutineScope? = null
     private val lock = Any()
-    private val errorFlow = MutableStateFlow<ErrorInfo?>(null)
+    @JvmField val errorFlow = MutableStateFlow<ErrorInfo?>(null)
 
     private var lastUpdateTime = 0L
     private var sensorValues = emptyArray<SensorValue>()
+
+    /**
+     * The values this handler created on open (empty before), read by the periodic snapshot.
+     */
+    val values: Array<SensorValue>
+        get() = sensorValues
 
     private val batteryStatus = ConfiguredSensor(R.string.battery, false)
 
@@ -53,7 +59,7 @@ abstract class SensorHandler(val sensorRef: SensorController) {
      */
     fun open(context: Context = AppContextHolder.context) {
         d(LogCategories.sensors) {
-            "open($context), state: ${stateFlow.value}, sensor: ${sensorRef.sensorInfo.getName()} : ${sensorRef.sensorInfo.deviceId}"
+            "open($context), state: ${stateFlow.value}, sensor: ${sensorRef.sensor.getName()} : ${sensorRef.sensor.deviceId}"
         }
 
         // already opened -> do nothing
@@ -90,12 +96,12 @@ abstract class SensorHandler(val sensorRef: SensorController) {
      */
     open fun onDeviceConnected(deviceName: String?, deviceId: String) {
         d(LogCategories.sensors) {
-            "onDeviceConnected($deviceName, $deviceId), current name: ${sensorRef.sensorInfo.getName()}"
+            "onDeviceConnected($deviceName, $deviceId), current name: ${sensorRef.sensor.getName()}"
         }
-        sensorRef.sensorInfo.deviceId = deviceId
+        sensorRef.sensor.deviceId = deviceId
 
         if (deviceName != null && deviceName.isNotBlank()) {
-            sensorRef.sensorInfo.putParameter("name_orig", deviceName)
+            sensorRef.sensor.setParameter("name_orig", deviceName)
         }
         setState(ConnectionState.TRACKING_DATA)
 
@@ -104,12 +110,12 @@ abstract class SensorHandler(val sensorRef: SensorController) {
 
         // toast connection information
         ToastBuilder(MessageType.INFO, ToastDuration.SHORT)
-            .apply { text = "${ResourceUtils.getStringRes(R.string.connected_to)} ${sensorRef.sensorInfo.getName()}" }
-            .show()
+            .apply { text = "${ResourceUtils.getStringRes(R.string.connected_to)} ${sensorRef.sensor.getName()}" }
+            .show(0L)
     }
 
     fun stopSensor() {
-        sensorRef.stop()
+        sensorRef.stopSensor()
     }
 
     /**
@@ -126,7 +132,7 @@ abstract class SensorHandler(val sensorRef: SensorController) {
      */
     fun close() {
         d(LogCategories.sensors) {
-            "close(), sensor: ${sensorRef.sensorInfo}, currentState: " +
+            "close(), sensor: ${sensorRef.sensor}, currentState: " +
                     "${stateFlow.value}, handler: $this"
         }
 
@@ -142,12 +148,12 @@ abstract class SensorHandler(val sensorRef: SensorController) {
 
         setState(ConnectionState.CLOSED)
 
-        SensorSessionManager.closeSession(sensorRef.sensorInfo.id)
+        SensorSessionManager.closeSession(sensorRef.sensor.createdAt)
     }
 
     fun setState(state: ConnectionState) {
         d(LogCategories.sensors) {
-            "setState($state), sensor: ${sensorRef.sensorInfo.getName()}, oldState: ${stateFlow.value}"
+            "setState($state), sensor: ${sensorRef.sensor.getName()}, oldState: ${stateFlow.value}"
         }
 
         // store old state
@@ -176,12 +182,12 @@ abstract class SensorHandler(val sensorRef: SensorController) {
             && state != ConnectionState.TRACKING_DATA
             && !connectionStarted
         ) {
-            if (SensorManager2.hasConnector(sensorRef.sensorInfo)) {
+            if (SensorManager2.hasConnector(sensorRef.sensor)) {
                 connectionStarted = true
-                PrefNotifySensorDisconnect(sensorRef.sensorInfo.id)
+                PrefNotifySensorDisconnect(sensorRef.sensor.createdAt)
                     .takeIf { it.enabled }
                     ?.item
-                    ?.defaultSummary(sensorRef.sensorInfo.getName())
+                    ?.play(sensorRef.sensor.getName())
             }
         }
 
@@ -195,13 +201,13 @@ abstract class SensorHandler(val sensorRef: SensorController) {
         onStateChanged(state)
 
         d(LogCategories.sensors) {
-            "onSensorStateChanged(), sensor: ${sensorRef.sensorInfo.getName()}, state: ${sensorRef.getState()}"
+            "onSensorStateChanged(), sensor: ${sensorRef.sensor.getName()}, state: ${sensorRef.getState()}"
         }
         // The event reads the state back from sensorRef instead of using the state argument.
         EventBus.getDefault().post(
             SensorStateChanged(
-                sensorRef.getHandler().sensorRef.sensorInfo,
-                sensorRef.getState()
+                sensorRef.getState().sensorRef.sensor,
+                sensorRef.getData()
             )
         )
     }
@@ -262,7 +268,7 @@ abstract class SensorHandler(val sensorRef: SensorController) {
         return if (scopeVar != null) {
             scopeVar.launch { block() }
         } else {
-            d {
+            d(LogCategories.sensors) {
                 "launchJob(), scope is null, state: ${stateFlow.value}"
             }
             null

@@ -24,11 +24,12 @@ abstract class SensorValue(
 
     val persistent: Boolean = true,
 
-    val retryDelayMs: Long = 0,
+    @JvmField val retryDelayMs: Long = 0,
 ) {
 
     var value: Any? = defaultValue
         private set
+    @JvmField
     var lastUpdate = 0L
     val listeners = arrayListOf<(Any, Long) -> Unit>()
 
@@ -84,6 +85,7 @@ abstract class SensorValue(
         /**
          * Calls k only with a non-null value that is currently valid.
          */
+        @JvmStatic
         fun dispatch(p: SensorValue, k: (Any) -> Unit) {
             val h = p.value
             if (h != null) {

@@ -19,7 +19,7 @@ import com.dradenia.locus.basic.features.mainActivity.MainActivityMap
 import com.dradenia.locus.settings.Prefs
 import common.BarBackgroundDrawer
 import common.ValueFactory
-import drawables.CallbackDrawable
+import ui.overlay.CalloutDrawable as CallbackDrawable
 import drawing.FunctionsBackgroundDrawer
 import app.event.PrefChangeEvent as PrefChangedEvent
 import functions.FunctionLocation
@@ -62,6 +62,7 @@ class BottomBarPanel(map: MainActivityMap) : MapPanel(map) {
     /**
      * This value is used until restoreState, show or hide replaces it.
      */
+    @JvmField
     var panelMode: PanelVisibility = PanelVisibility.VISIBLE_FULL
     val scaleState = lazy(ValueFactory(21))
 

@@ -129,7 +129,7 @@ class LeftButtonsPanel(activity: MainActivityBase) : PanelBase(activity) {
             // Feature info needs a valid featureInfoRequest and a layer with isGroupOnly set.
             // Missing capabilities or request give null, which hides the button.
             val hasQueryable = provider.capabilities?.request?.let {
-                if (it.featureInfoRequest?.checkValid() != true) {
+                if (it.featureInfoRequest?.isValid() != true) {
                     return@let false
                 }
                 provider.capabilities?.layer?.isGroupOnly == true

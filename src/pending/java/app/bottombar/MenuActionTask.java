@@ -43,12 +43,12 @@ public final class MenuActionTask implements kotlin.jvm.functions.Function0 {
                 TrackNavigator trackNavigator = navigationPanel.getNavigator();
                 // The panel is rebuilt only with a navigator and an active activity; otherwise the
                 // new value is only stored.
-                if (trackNavigator != null && navigationPanel.getActivity().isActive()) {
+                if (trackNavigator != null && navigationPanel.activity.isActive()) {
                     navigationPanel.applyState(navigationPanel.createUiState(trackNavigator));
                 }
                 break;
             case 1:
-                MainActivityBase mainActivityBase = navigationPanel.getActivity();
+                MainActivityBase mainActivityBase = navigationPanel.activity;
                 GeocachingUtils.showFragment(mainActivityBase, new NavigationMenuFragment(), "DIALOG_TAG_NAVIGATION_MENU");
                 break;
             default:
@@ -57,7 +57,7 @@ public final class MenuActionTask implements kotlin.jvm.functions.Function0 {
                 if (trackNavigator2 != null) {
                     WarningInfo warningInfo = ((NavPanelState) navigationPanel.getInfoStateFlow().getValue()).warningInfo;
                     if (warningInfo != null) {
-                        LocusUtils.getDataStore().openPoint(navigationPanel.getActivity(), PointUtils.createPoint(warningInfo.getWarning(), trackNavigator2.track, warningInfo.getIndexFrom()));
+                        LocusUtils.getDataStore().openPoint(navigationPanel.activity, PointUtils.createPoint(warningInfo.getWarning(), trackNavigator2.track, warningInfo.getIndexFrom()));
                     }
                 }
                 break;

@@ -39,7 +39,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.coroutineScope
-import alerticons.AlertIcons
+import app.icons.IconLoader as AlertIcons
 import theme.LocalAppColors
 import com.dradenia.android.library.androidCore.settings.values.PrefInteger
 import com.dradenia.locus.settings.AppSettings
@@ -76,7 +76,7 @@ import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import app.settings.AppSettings as AppLicense
-import location.SpeedState
+import altitude.LocationTracker as SpeedState
 import locus.api.objects.geoData.Point
 import com.dradenia.locus.basic.features.mainActivity.MainActivityMap as MainActivity
 import weltatra.android.locus.R
@@ -86,8 +86,8 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import panels.BasePanel
 import pointchecks.PointIconChecks
-import pointicons.PointIcons
-import points.PointUtils
+import app.description2.GeoDataUtils as PointIcons
+import app.map.util.LocusUtils as PointUtils
 import app.locus.background.PaidStorage as PrefStore
 import app.context.ResourceUtils as Res
 import app.connectivity.StringUtils
@@ -100,7 +100,7 @@ import app.views.setVisibleOrHidden as setVisible
 import app.ui6.AnnotatedText
 import app.ui6.ExtraItem
 import widgets.ItemsDialog
-import widgets.LabelText
+import ui.AppText as LabelText
 import app.ui6.OptionalItem
 import androidx.compose.material3.HorizontalDivider as PanelDivider
 import widgets.RowSpacer
@@ -124,15 +124,15 @@ class NavigationPanel(manager: MainActivity) : BasePanel(manager) {
      * GUIDANCE_FIRST in the middle slot.
      */
     val guiValueLabels = HashMap<Int, PrefInteger>().apply {
-        this[0] = ValueLabels.get("KEY_I_GUI_VALUE01_PANEL_LABEL", DashboardItems.GUIDANCE_SECOND)
-        this[1] = ValueLabels.get("KEY_I_GUI_VALUE02_PANEL_LABEL", DashboardItems.GUIDANCE_FIRST)
-        this[2] = ValueLabels.get("KEY_I_GUI_VALUE03_PANEL_LABEL", DashboardItems.GUIDANCE_THIRD)
+        this[0] = DeviceHelper.createIntPref("KEY_I_GUI_VALUE01_PANEL_LABEL", DashboardItems.timeToTarget)
+        this[1] = DeviceHelper.createIntPref("KEY_I_GUI_VALUE02_PANEL_LABEL", DashboardItems.distanceToTarget)
+        this[2] = DeviceHelper.createIntPref("KEY_I_GUI_VALUE03_PANEL_LABEL", DashboardItems.timeOfArrival)
     }
 
     val navValueLabels = HashMap<Int, PrefInteger>().apply {
-        this[0] = ValueLabels.get("KEY_I_NAV_VALUE01_PANEL_LABEL", DashboardItems.GUIDANCE_SECOND)
-        this[1] = ValueLabels.get("KEY_I_NAV_VALUE02_PANEL_LABEL", DashboardItems.GUIDANCE_FIRST)
-        this[2] = ValueLabels.get("KEY_I_NAV_VALUE03_PANEL_LABEL", DashboardItems.GUIDANCE_THIRD)
+        this[0] = DeviceHelper.createIntPref("KEY_I_NAV_VALUE01_PANEL_LABEL", DashboardItems.timeToTarget)
+        this[1] = DeviceHelper.createIntPref("KEY_I_NAV_VALUE02_PANEL_LABEL", DashboardItems.distanceToTarget)
+        this[2] = DeviceHelper.createIntPref("KEY_I_NAV_VALUE03_PANEL_LABEL", DashboardItems.timeOfArrival)
     }
 
     val topPanelType = PrefInteger("KEY_I_NAVIGATION_TOP_PANEL_TYPE", 0)
@@ -159,7 +159,7 @@ class NavigationPanel(manager: MainActivity) : BasePanel(manager) {
         key(integer) {
             val value by integer.dataFlow.collectAsState(integer.get())
             // An id that no longer resolves falls back to GUIDANCE_FIRST.
-            val currentSelected = VariableDefs.findById(value) ?: DashboardItems.GUIDANCE_FIRST
+            val currentSelected = VariableDefs.findById(value) ?: DashboardItems.distanceToTarget
             var showDialog by remember { mutableStateOf(false) }
             val initialStyle = remember { ValueStyle() }
             val style by ValueStyles.current.collectAsStateWithLifecycle(initialValue = initialStyle)
@@ -252,7 +252,7 @@ class NavigationPanel(manager: MainActivity) : BasePanel(manager) {
         // The point is queried for an icon only when the point itself changes.
         val customIcon = remember(icon.point) {
             icon.point?.takeIf { PointIconChecks.hasIcon(it) }?.let {
-                PointIcons.load(it, 0)
+                PointIcons.getIconBitmap(it, 0)
             }
         }
         val imageBitmap: ImageBitmap? = remember(icon) {
@@ -341,24 +341,24 @@ class NavigationPanel(manager: MainActivity) : BasePanel(manager) {
             val displayMode = NavigationPrefs.displayMode.B()
             // displayMode 0 is the large layout. Mode 2 hides the primary direction entirely.
             val largeLayout = displayMode == 0
-            val hasDirection = state.nextDirectionPoint != null
+            val hasDirection = state.selectedPoint != null
 
             // topPanelType 0 shows the current street; any other value shows the next street. If
             // the street is empty, the nearest point's name is used with the edit icon. If that is
             // empty too, the unknown_street text is used.
-            val streetInfo = if (state.isOnRoad && NavigationPrefs.showStreetName.i()) {
+            val streetInfo = if (state.hasStreetNames && NavigationPrefs.showStreetName.get() as Boolean) {
                 var text: CharSequence?
                 var iconRes: Int
                 if (topPanelType.get() == 0) {
-                    text = state.currentStreet
+                    text = state.previousPointText
                     iconRes = R.drawable.ic_address_type_5
                 } else {
-                    text = state.nextStreet
+                    text = state.selectedPointText
                     iconRes = R.drawable.ic_address_type_3
                 }
                 val point = state.nearestPoint()
-                if (text.isNullOrEmpty() && point != null && StringUtils.hasText(PointUtils.getName(point))) {
-                    text = PointUtils.getName(point)
+                if (text.isNullOrEmpty() && point != null && StringUtils.hasText(PointUtils.getGeoName(point))) {
+                    text = PointUtils.getGeoName(point)
                     iconRes = R.drawable.ic_edit
                 }
                 if (text.isNullOrEmpty()) {
@@ -370,16 +370,16 @@ class NavigationPanel(manager: MainActivity) : BasePanel(manager) {
             }
 
             val primaryDirection = if (hasDirection && displayMode != 2) {
-                createDirection(state, state.nextDirectionPoint, state.nextDirectionDistance, largeLayout)
+                createDirection(state, state.selectedPoint, state.distanceToSelected, largeLayout)
             } else {
                 null
             }
 
-            val secondPoint = state.secondDirectionPoint
+            val secondPoint = state.pointNext
             // A second direction is shown only in the large layout, while guidance is active and a
             // second point exists.
-            val secondaryDirection = if (hasDirection && largeLayout && state.isActive && secondPoint != null) {
-                createDirection(state, secondPoint, state.secondDirectionDistance, true)
+            val secondaryDirection = if (hasDirection && largeLayout && state.hasLocation && secondPoint != null) {
+                createDirection(state, secondPoint, state.segmentLength, true)
             } else {
                 null
             }
@@ -399,10 +399,10 @@ class NavigationPanel(manager: MainActivity) : BasePanel(manager) {
                     }
                 }
                 val limitValue = if (limit != null && limit > 0.0F) limit else -1.0F
-                val activeLimit: Float? = if (!state.isActive || !(limitValue > 0.0)) null else limitValue
+                val activeLimit: Float? = if (!state.hasLocation || !(limitValue > 0.0)) null else limitValue
                 val limitDistance = activeLimit?.toDouble()
                 var exceeded = false
-                if (limitDistance != null && SpeedState.currentSpeed() > limitDistance) {
+                if (limitDistance != null && SpeedState.getAverageSpeed() > limitDistance) {
                     exceeded = true
                 }
                 MaxSpeedInfo(limitDistance, exceeded)
@@ -410,7 +410,7 @@ class NavigationPanel(manager: MainActivity) : BasePanel(manager) {
                 null
             }
 
-            val alerts = if (state.alerts.isNotEmpty() && AppSettings.current().alertsEnabled && state.isActive) {
+            val alerts = if (state.alerts.isNotEmpty() && AppSettings.current().alertsEnabled && state.hasLocation) {
                 state.alerts
             } else {
                 null
@@ -421,11 +421,11 @@ class NavigationPanel(manager: MainActivity) : BasePanel(manager) {
             // distance() is beyond 6500, and it is the nearest one only if the list is sorted by
             // distance. The shown distance is distance() - 6500.
             val upcomingAlert = if (alerts != null) {
-                val passed = state.track.stats.totalLength - state.remainingDistance
+                val passed = state.track.L0.d - state.remainingDistance
                 val next = alerts.firstOrNull { it.first.distance() > passed }
                 if (next != null) {
                     val alert = next.second
-                    val bitmap = AlertIcons.getBitmap(alert.icon, null, true)
+                    val bitmap = AlertIcons.getIcon2(alert.icon, null, true)
                     val range = next.first
                     WarningInfo(bitmap, range.distance() - passed, alert, range.start)
                 } else {
@@ -435,7 +435,7 @@ class NavigationPanel(manager: MainActivity) : BasePanel(manager) {
                 null
             }
 
-            val showValues = NavigationPrefs.showValues.i()
+            val showValues = NavigationPrefs.showValues.get() as Boolean
             // These arguments are positional, so their order must match PanelState's constructor.
             return NavPanelState(
                 streetInfo,
@@ -621,7 +621,7 @@ class NavigationPanel(manager: MainActivity) : BasePanel(manager) {
             if (speedLimit != null) {
                 PanelDivider(color = dividerColor)
                 ValueItem(
-                    DashboardItems.SPEED_LIMIT,
+                    DashboardItems.speed,
                     IconSpec(iconRes = R.drawable.ic_symbol_speed_max),
                     Modifier.fillMaxWidth().height(40.dp)
                 ) { speedLimit }
@@ -695,44 +695,44 @@ class NavigationPanel(manager: MainActivity) : BasePanel(manager) {
             Pair(
                 R.string.guidance,
                 listOf(
-                    DashboardItems.GUIDANCE_FIRST,
-                    DashboardItems.GUIDANCE_SECOND,
-                    DashboardItems.GUIDANCE_THIRD,
-                    DashboardItems.GUIDANCE_FOURTH,
-                    DashboardItems.GUIDANCE_FIFTH,
+                    DashboardItems.distanceToTarget,
+                    DashboardItems.timeToTarget,
+                    DashboardItems.timeOfArrival,
+                    DashboardItems.elevationDownToTarget,
+                    DashboardItems.elevationUpToTarget,
                     DashboardItems.GUIDANCE_SIXTH
                 )
             ),
             Pair(
                 R.string.via_point,
                 listOf(
-                    DashboardItems.VIA_POINT_FIRST,
-                    DashboardItems.VIA_POINT_SECOND,
-                    DashboardItems.VIA_POINT_THIRD
+                    DashboardItems.guidanceNextViaName,
+                    DashboardItems.guidanceNextViaDistance,
+                    DashboardItems.guidanceNextViaTime
                 )
             ),
             Pair(
                 R.string.various,
                 listOf(
-                    DashboardItems.VARIOUS_FIRST,
-                    DashboardItems.SPEED_LIMIT,
-                    DashboardItems.VARIOUS_THIRD
+                    DashboardItems.altitude,
+                    DashboardItems.speed,
+                    DashboardItems.currentTime
                 )
             )
         )
 
         @JvmField
         val panelTypeByIndex = mapOf(
-            0 to DashboardItems.GUIDANCE_FIRST,
-            2 to DashboardItems.GUIDANCE_SECOND,
-            3 to DashboardItems.GUIDANCE_THIRD,
-            4 to DashboardItems.VARIOUS_THIRD,
-            5 to DashboardItems.VARIOUS_FIRST,
-            6 to DashboardItems.SPEED_LIMIT,
-            1 to DashboardItems.VIA_POINT_THIRD,
-            7 to DashboardItems.VIA_POINT_SECOND,
-            8 to DashboardItems.VIA_POINT_THIRD,
-            9 to DashboardItems.VIA_POINT_FIRST
+            0 to DashboardItems.distanceToTarget,
+            2 to DashboardItems.timeToTarget,
+            3 to DashboardItems.timeOfArrival,
+            4 to DashboardItems.currentTime,
+            5 to DashboardItems.altitude,
+            6 to DashboardItems.speed,
+            1 to DashboardItems.guidanceNextViaTime,
+            7 to DashboardItems.guidanceNextViaDistance,
+            8 to DashboardItems.guidanceNextViaTime,
+            9 to DashboardItems.guidanceNextViaName
         )
 
         // converts horizontal pixel insets into start/end padding
@@ -759,14 +759,14 @@ class NavigationPanel(manager: MainActivity) : BasePanel(manager) {
             largeLayout: Boolean
         ): TurnInfo {
             var target = point
-            if (!state.isActive) {
+            if (!state.hasLocation) {
                 target = null
             }
             var iconRes = R.drawable.ic_direction_unknown
             if (target != null) {
                 // The mapping is keyed on the action enum's ordinal, so reordering that enum
                 // changes which icon is shown. Ordinals not listed keep the unknown icon.
-                when (PointUtils.getAction(target).ordinal) {
+                when (PointUtils.getNavManeuver(target).ordinal) {
                     2, 12, 20, 23 -> iconRes = R.drawable.ic_direction_straight
                     4, 18 -> iconRes = R.drawable.ic_direction_left_1
                     5 -> iconRes = R.drawable.ic_direction_left_2
@@ -801,7 +801,7 @@ class NavigationPanel(manager: MainActivity) : BasePanel(manager) {
             val icon = TurnIconInfo(iconRes, target, muted)
             // An inactive state hides the distance in the large layout, but shows it as unknown in
             // the compact row.
-            val distanceInfo: Distance2 = if (state.isActive) {
+            val distanceInfo: Distance2 = if (state.hasLocation) {
                 DistanceMeters(distance)
             } else if (largeLayout) {
                 DistanceHidden

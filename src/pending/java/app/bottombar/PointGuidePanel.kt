@@ -66,11 +66,13 @@ class PointGuidePanel(activity: MainActivityBase) : PanelBase(activity), SensorL
     /**
      * Indicator of the need to refresh the panel's contents.
      */
+    @JvmField
     var refreshPending = false
 
     /**
      * Last timestamp of the panel refresh.
      */
+    @JvmField
     var lastRefreshMillis: Long = 0
 
     override fun init() {

@@ -65,7 +65,7 @@ class RadarThreatsPanel(activity: MainActivityMap) : BaseBottomItem(activity) {
      * tracking data.
      */
     private val threatsState = mutableStateOf(RadarThreats(0, emptyList()))
-    private val hasSensor = mutableStateOf(true)
+    val hasSensor = mutableStateOf(true)
     /**
      * Holds the battery value read in onEvent; -1 means no value and hides the battery icon.
      */
@@ -92,7 +92,7 @@ class RadarThreatsPanel(activity: MainActivityMap) : BaseBottomItem(activity) {
         // Only the first radar sensor counts; no sensor, no connector or a null state all mean
         // CLOSED, which keeps the panel hidden.
         sensorState = findActiveSensor()?.let { sensor ->
-            hasSensor.value = sensor.sensorInfo.isSoundEnabled()
+            hasSensor.value = sensor.sensorRef.sensor.isGarVarNotifyEnabled()
             sensor.getConnectionState() ?: ConnectionState.CLOSED
         } ?: ConnectionState.CLOSED
         view.setVisible(sensorState != ConnectionState.CLOSED, null)
@@ -122,7 +122,7 @@ class RadarThreatsPanel(activity: MainActivityMap) : BaseBottomItem(activity) {
         if (sensor.type != SensorType.RADAR) return
         sensorState = event.state
         view.setVisible(sensorState != ConnectionState.CLOSED, null)
-        hasSensor.value = sensor.isSoundEnabled()
+        hasSensor.value = sensor.isGarVarNotifyEnabled()
         // Any state other than TRACKING_DATA drops the threats and battery value, so old data is
         // not shown after a disconnect or reconnect.
         if (sensorState != ConnectionState.TRACKING_DATA) {

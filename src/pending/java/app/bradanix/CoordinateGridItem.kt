@@ -81,7 +81,7 @@ import weltatra.android.locus.R
 
 import app.actions7.MenuActionHandler as MenuAction
 
-import actions.ActionItem
+import app.actions7.ActionItem
 
 import metrics.MetricsStore
 

@@ -1,15 +1,15 @@
 package app.bravalio;
 
-import app.coroutines.base.AppContinuation;
-import app.coroutines.core.CoroutineContinuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 import app.fragment.SuspendInvoker;
 
-public final class PhotoUploadContinuation extends AppContinuation {
+public final class PhotoUploadContinuation extends ContinuationImpl {
     public final SuspendInvoker owner;
     public Object result;
     public int stateBits;
 
-    public PhotoUploadContinuation(SuspendInvoker suspendInvoker, CoroutineContinuation continuation) {
+    public PhotoUploadContinuation(SuspendInvoker suspendInvoker, Continuation continuation) {
         super(continuation);
         this.owner = suspendInvoker;
     }
@@ -20,6 +20,6 @@ public final class PhotoUploadContinuation extends AppContinuation {
         // Sets the sign bit of stateBits and keeps the other bits before re-entering the owner.
         this.stateBits |= Integer.MIN_VALUE;
         // Resumes by calling the owner again with this continuation and a null first argument.
-        return this.owner.execute(null, this);
+        return this.owner.collect(null, this);
     }
 }

@@ -40,7 +40,7 @@ public final class ServiceActionLambda implements Function1 {
          }
 
          if (!empty) {
-            Uri uri = ((ContentProviderItem)ArraysKt.first(items)).uri;
+            Uri uri = ((ContentProviderItem)ArraysKt.first(items)).getUri();
             this.fragment.createViewModel().selectPhoto(uri);
          }
 

@@ -51,7 +51,7 @@ import permissions.requiredMediaPermissions
 import permissionstate.rememberPermissionRequester
 import app.ui4.DialogSize
 import app.ui4.AnalyticsParams as ScreenInfo
-import screen.dialogPadding
+import app.ui4.ViewHelper.dialogPadding
 import screen.insetsPadding
 import app.ui.content.CallbackMutableState
 import stateflow.collectAsCallbackState

@@ -19,6 +19,6 @@ public final class UploadContinuationB extends ContinuationImpl {
       // Setting the sign bit marks this call to invoke as a resumption of this frame's saved
       // state.
       this.label |= Integer.MIN_VALUE;
-      return this.owner.invoke(null, this);
+      return this.owner.emit(null, this);
    }
 }

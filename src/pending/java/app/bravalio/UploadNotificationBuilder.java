@@ -9,8 +9,7 @@ import app.account.UserAccounts;
 import app.auth4.LocusWorldUser;
 import app.context.ResourceUtils;
 import app.locus.util2.LocusUtils;
-import app.notify.ChannelSpec;
-import app.notify4.ForegroundNotification;
+import androidx.core.app.NotificationCompat;
 import app.store.AppDataStore;
 import kotlin.Unit;
 import com.dradenia.android.library.drariNoV2.presentation.feature.uploadBravaLioPhoto.UploadBravaLioPhotoBroadcastReceiver;
@@ -42,10 +41,10 @@ public final class UploadNotificationBuilder implements Function1 {
     public final Object invoke(Object obj) {
         switch (this.$state) {
             case 0:
-                ForegroundNotification foregroundNotification = (ForegroundNotification) obj;
-                ChannelSpec channelSpec = new ChannelSpec();
-                channelSpec.channel = ForegroundNotification.createChannel(this.$channelId);
-                foregroundNotification.applyChannel(channelSpec);
+                NotificationCompat.Builder foregroundNotification = (NotificationCompat.Builder) obj;
+                NotificationCompat.BigTextStyle channelSpec = new NotificationCompat.BigTextStyle();
+                channelSpec.bigText(this.$channelId);
+                foregroundNotification.setStyle(channelSpec);
                 // The photo is shown as the large icon only when the worker is still running and
                 // the id is 1.
                 if (!this.$worker.isStopped() && this.$id == 1) {
@@ -56,13 +55,13 @@ public final class UploadNotificationBuilder implements Function1 {
                 LocusWorldUser user = UserAccounts.findCurrentUser(false);
                 // Request code 0 makes every content intent the same PendingIntent. With no
                 // current user, the user id passed is null.
-                foregroundNotification.contentIntent = PendingIntent.getActivity(context, 0, dataStore.createIntent(context, user != null ? user.userId : null), 67108864);
+                foregroundNotification.setContentIntent(PendingIntent.getActivity(context, 0, dataStore.createIntent(context, user != null ? user.userId : null), 67108864));
                 return Unit.INSTANCE;
             default:
-                ForegroundNotification foregroundNotification2 = (ForegroundNotification) obj;
-                ChannelSpec channelSpec2 = new ChannelSpec();
-                channelSpec2.channel = ForegroundNotification.createChannel(this.$channelId);
-                foregroundNotification2.applyChannel(channelSpec2);
+                NotificationCompat.Builder foregroundNotification2 = (NotificationCompat.Builder) obj;
+                NotificationCompat.BigTextStyle channelSpec2 = new NotificationCompat.BigTextStyle();
+                channelSpec2.bigText(this.$channelId);
+                foregroundNotification2.setStyle(channelSpec2);
                 Bitmap bitmap = this.$worker.photoBitmap;
                 // The worker's photo file must be set here, because its path is read below.
                 File file = this.$worker.photoFile;
@@ -70,7 +69,7 @@ public final class UploadNotificationBuilder implements Function1 {
                 Context context2 = this.$worker.context;
                 AppDataStore dataStore2 = LocusUtils.getDataStore();
                 LocusWorldUser user2 = UserAccounts.findCurrentUser(false);
-                foregroundNotification2.contentIntent = PendingIntent.getActivity(context2, 0, dataStore2.createIntent(context2, user2 != null ? user2.userId : null), 67108864);
+                foregroundNotification2.setContentIntent(PendingIntent.getActivity(context2, 0, dataStore2.createIntent(context2, user2 != null ? user2.userId : null), 67108864));
                 Intent intent = new Intent(context2, UploadBravaLioPhotoBroadcastReceiver.class);
                 intent.setAction("com.dradenia.locus.ACTION_RETRY_LO_POINT_PHOTO_UPLOAD");
                 // The retry broadcast carries every upload field, plus the notification id, so the
@@ -88,7 +87,7 @@ public final class UploadNotificationBuilder implements Function1 {
                 // Using the notification id as the request code gives each notification its own
                 // delete and retry PendingIntents instead of sharing one.
                 PendingIntent broadcast = PendingIntent.getBroadcast(context2, this.$id, intent2, 67108864);
-                foregroundNotification2.notification.deleteIntent = broadcast;
+                foregroundNotification2.setDeleteIntent(broadcast);
                 foregroundNotification2.addAction(R.drawable.ic_notify_upload, ResourceUtils.getStringRes(R.string.retry), PendingIntent.getBroadcast(context2, this.$id, intent, 67108864));
                 return Unit.INSTANCE;
         }

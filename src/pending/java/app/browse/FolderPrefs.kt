@@ -12,6 +12,7 @@ import com.dradenia.android.library.dbData.domain.model.Folder
 object FolderPrefs {
 
     // parent folder for copy/move
+    @JvmStatic
     fun getCopyMoveFolder(): Folder {
         val repo = AppUtils.repo
         // -1L is returned when the key has never been written.
@@ -24,6 +25,7 @@ object FolderPrefs {
             ?: repo.getFolderRoot()
     }
 
+    @JvmStatic
     fun setCopyMoveFolder(folder: Folder) {
         PaidStorage.sec.putPref(
             folder.id,
@@ -37,6 +39,7 @@ object FolderPrefs {
      * A getter, so LAZY_FIELD_3 is read only on access, not during object init; the cast throws if
      * its value is not a PrefInteger.
      */
+    @JvmStatic
     val lazyPref: PrefInteger get() = LAZY_FIELD_3.value as PrefInteger
 
     val LAZY_FIELD_2 = lazy(LazyValue(8))

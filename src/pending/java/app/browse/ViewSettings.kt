@@ -14,6 +14,7 @@ object ViewSettings {
 	/**
 	 * Number of columns in the folder grid view.
 	 */
+	@JvmStatic
 	val columnCount: Int
 		get() = if (a_2.n()) {
 			// The grid uses 6 columns when a_2.n() is true and 3 otherwise.

@@ -1,4 +1,4 @@
-@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class, androidx.compose.material3.ExperimentalMaterial3Api::class)
 
 package app.calendar
 
@@ -25,9 +25,9 @@ import layout.LayoutModifiers
 import layout.RowScopeInstance
 import app.layout.compose.SizeModifiers
 import app.util15.MapUtils
-import app.ui8.DateRange
+import androidx.compose.material3.DateRangePickerState as DateRange
 import material.DateRangeSelection
-import app.ui8.DateSource
+import androidx.compose.material3.DatePickerState as DateSource
 import material.DateSourceSelection
 import material.Dimensions
 import material.IconComponents
@@ -301,7 +301,7 @@ class ComposeBlockLambda(
                     val modifier = LayoutModifiers.padding(modifierRoot, TabComponents.contentPadding)
                     // selectedIndex is read on every execution, outside the remembered block. The
                     // selector therefore gets the current index even when onSelect is reused.
-                    val selectedIndex = dateSource.selectedIndex()
+                    val selectedIndex = app.ui8.DatePickerModes.displayMode(dateSource)
                     // onSelect is rebuilt only when dateSource changed or the slot is empty.
                     val changed = composer.changed(dateSource)
                     var onSelect = composer.rememberedValue()
@@ -366,7 +366,7 @@ class ComposeBlockLambda(
                 val composer = first as ComposerState
                 if (composer.shouldExecute(changedFlags and 1, (changedFlags and 3) != 2)) {
                     val modifier = LayoutModifiers.padding(modifierRoot, TabComponents.contentPadding)
-                    val selectedIndex = dateRange.selectedIndex()
+                    val selectedIndex = app.ui8.DatePickerModes.displayMode(dateRange)
                     // onSelect is rebuilt only when dateRange changed or the slot is empty. The
                     // index above is still read on every pass.
                     val changed = composer.changed(dateRange)

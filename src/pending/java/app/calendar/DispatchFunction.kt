@@ -427,7 +427,7 @@ class DispatchFunction(
             24 -> {
                 val pref: PrefCustom = first as APrefSoundVibrateNotify
                 val fragment = second as BaseFragment
-                pref.openDialog(fragment)
+                pref.showDialog(fragment.requireActivity() as app.dialog.BaseDrawerActivity)
                 return Unit
             }
             25 -> {

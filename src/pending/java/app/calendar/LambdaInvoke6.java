@@ -37,14 +37,14 @@ public final class LambdaInvoke6 implements kotlin.jvm.functions.Function0 {
                 return value;
             }
             case 5: {
-                c4.b_2 offset = (c4.b_2) this.state.getValue();
-                long packed = offset.a;
+                androidx.compose.ui.geometry.Offset offset = (androidx.compose.ui.geometry.Offset) this.state.getValue();
+                long packed = app.geometry2.OffsetBoxes.packed(offset);
                 return offset;
             }
             default: {
                 v1.l_2 converter = x2.t0_2.a;
-                c4.b_2 offset = (c4.b_2) this.state.getValue();
-                long packed = offset.a;
+                androidx.compose.ui.geometry.Offset offset = (androidx.compose.ui.geometry.Offset) this.state.getValue();
+                long packed = app.geometry2.OffsetBoxes.packed(offset);
                 return offset;
             }
         }

@@ -44,7 +44,7 @@ public final class SliderMeasurePolicy extends ModifierNode implements MeasurePo
             // Width 100 and height 40 give 0x0000006400000028; the mask stops a height's sign bits
             // from spilling into the width half.
             Pair2 pair = (Pair2) measureFunction.invoke(new IntSize(size), new Constraints(constraints));
-            state.update((SliderEntry) pair.first, pair.second);
+            state.update((SliderEntry) pair.getFirst(), pair.getSecond());
         }
         hasPendingMeasure = lookaheadScope.isLookahead() || hasPendingMeasure;
         int width = placeable.width;

@@ -5,7 +5,7 @@ import android.util.Range
 import android.util.Size
 import app.config.CharacteristicsWrapper
 
-class FpsRangeQuery(val characteristics: CharacteristicsWrapper) {
+class FpsRangeQuery(@JvmField val characteristics: CharacteristicsWrapper) {
 
     companion object {
         val FPS_RANGE = Range(120, 120)
@@ -22,9 +22,11 @@ class FpsRangeQuery(val characteristics: CharacteristicsWrapper) {
     val lazyFpsMap1 = lazy {
         characteristics.streamConfigurationMap(1)
     }
+    @JvmField
     val lazyFpsMap2 = lazy {
         characteristics.streamConfigurationMap(2)
     }
+    @JvmField
     val lazyFpsMap3 = lazy {
         characteristics.streamConfigurationMap(3)
     }

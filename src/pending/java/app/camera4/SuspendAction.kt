@@ -79,7 +79,7 @@ import ntrip.NtripLog
 import pagesize.PageConfig
 import photosource.PhotoSourceFactory
 import app.system.AndroidVersion as Platform
-import points.PointsRepository
+import app.util7.AppUtils as PointsRepository
 import prefs.PreferencesViewModel
 import app.ui.compose.UserProfileViewModel
 import results.ScreenResult
@@ -397,7 +397,7 @@ class SuspendAction(
                             }
                             deviceFragment.devices.add(device)
                             // The whole list is refreshed on every added device.
-                            deviceFragment.container.adapter?.notifyDataSetChanged()
+                            deviceFragment.rv.adapter?.notifyDataSetChanged()
                             return Unit
                         }
                         return Unit
@@ -421,7 +421,7 @@ class SuspendAction(
                 val trackId = (secondArg as TrackItem).id
                 activity.viewModel
                 var description: String? = null
-                val extra: GeoDataExtra? = PointsRepository.getInstance().getExtra(trackId)
+                val extra: GeoDataExtra? = PointsRepository.getTracksDatabase().getItemExtraData(trackId)
                 if (extra != null) {
                     // A blank value counts as no description. HTML values are converted to plain
                     // text.

@@ -8,10 +8,15 @@ import android.util.Log
 import android.widget.LinearLayout
 import app.actions.IconUpdater
 import app.camera.core.AppFlags
-import app.camera.core.CameraImage
+import androidx.camera.core.ImageProxy as CameraImage
+import androidx.camera.core.impl.ImageReaderProxy as ImageSource
+import androidx.camera.core.impl.ImageReaderProxy.OnImageAvailableListener as ImageAvailableListener
+import androidx.camera.core.impl.CameraCaptureMetaData.AfState as FocusState
+import androidx.camera.core.impl.CameraCaptureMetaData.AwbState as WhiteBalanceState
+import androidx.camera.core.impl.CameraCaptureMetaData.AeState as ExposureState
 import app.capture.ImageGrabber
 import app.common.DebugLog
-import app.common.ValueHolder
+import actions.TrackActionContext as ValueHolder
 import app.confirm.ConfirmDialog
 import o.ActivityHolder as Contexts
 import app.context.ResourceUtils as Strings
@@ -19,7 +24,7 @@ import app.coroutines.Coroutines
 import app.dashboard.chart.ChartEditDialog as ChartItemDialog
 import app.dashboard.settings.ItemPickHandler
 import app.database.Databases
-import app.daterange.DateRangeCallback
+import kotlin.jvm.functions.Function2 as DateRangeCallback
 import app.ui4.DialogBuilder
 import dialogs.DialogHelper
 import app.ui4.DialogType
@@ -27,41 +32,42 @@ import app.display.DisplayScale
 import app.extensions.CollectionExtensions
 import androidx.fragment.app.FragmentResultListener as ResultListener
 import androidx.concurrent.futures.CallbackToFutureAdapter.Completer
+import androidx.camera.core.impl.CameraRepository as CameraRegistry
 import androidx.concurrent.futures.CallbackToFutureAdapter.Resolver as CompleterResolver
 import app.dialog.AppDialog
 import app.activity2.BaseActivity
 import app.dialog.OnDialogButtonClick as DialogButtonListener
 import app.help.Help
-import app.icons.IconCallback
-import app.icons.IconInfo
-import app.imageinfo.CaptureImageInfo
+import app.icons.ResultListener as IconCallback
+import app.icons.SourceIcon as IconInfo
+import androidx.camera.core.internal.CameraCaptureResultImageInfo as CaptureImageInfo
 import app.listeners.ViewCallback
 import app.listeners.ViewStateCallback
-import app.livetracking.LiveTrackingProfileFragment
-import app.livetracking.Page
+import app.livetracking3.LiveTrackingDetailFragment as LiveTrackingProfileFragment
+import chooser.LiveTrackingPage as Page
 import app.logging.Logs
-import app.mapsources.MapSources
+import app.map.layers.OnlineManager as MapSources
 import app.menu.MenuEntry
 import app.menu.MenuItemListener
 import app.menu.MenuPopup
 import app.toast.Toaster
 import app.observer.Observer
-import app.profiles.LiveTrackingProfiles
+import geometry.model.LiveTrackingStore as LiveTrackingProfiles
 import app.remote.FetchResult
 import app.rooms.CreateRoomDialog
-import app.search.SearchParams
-import app.search.SearchType
+import app.auth3.ProductsRequest as SearchParams
+import app.auth3.StoreMenuType as SearchType
 import app.search.ui.SearchDialog
 import app.settings.SettingsScreen
 import androidx.compose.runtime.snapshots.ObserverHandle
-import app.snapshot.Snapshots
+import snapshots.GlobalSnapshots as Snapshots
 import app.startup.StartupTask
-import app.support.SplashViewProvider
+import overlays.OverlayHolder as SplashViewProvider
 import app.text.TextStyler
 import app.textfield.DialogActions
 import app.textfield.IconDelegate
 import app.toggles.CheckListener
-import app.tracking.CustomTrackingHelper
+import com.dradenia.locus.basic.features.liveTracking.custom.LiveTrackingCustomService as CustomTrackingHelper
 import app.tracks.TrackActions
 import app.files2.FileUtils
 import app.views.IconHelper
@@ -75,7 +81,7 @@ import com.dradenia.locus.features.mapDownload.MapDownloadConfig
 import com.dradenia.locus.features.mapDownload.MapDownloadService
 import com.dradenia.locus.features.mapDownload.downloadConfig.MapDownloadConfigActivity
 import com.dradenia.locus.gui.views.InputTextLayoutWithIcon
-import com.google.android.gms.internal.ads.lt_2
+import androidx.camera.core.internal.utils.ZslRingBuffer as lt_2
 import com.google.android.gms.tasks.SuccessContinuation
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
@@ -98,7 +104,7 @@ class ActionDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : Com
     override fun dispose() {
         (target as Observer).let {
             synchronized(Snapshots.lock) {
-                Snapshots.observers = CollectionExtensions.combine(Snapshots.observers, it)
+                Snapshots.globalWriteObservers = CollectionExtensions.combine(Snapshots.globalWriteObservers, it)
             }
             Snapshots.advance()
         }
@@ -108,7 +114,7 @@ class ActionDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : Com
      * A missing key passes null rather than 0, so an absent bound stays distinct from epoch 0.
      */
     override fun onFragmentResult(key: String, bundle: Bundle) {
-        (target as DateRangeCallback).invoke(
+        (target as DateRangeCallback<Long?, Long?, Any?>).invoke(
             if (bundle.containsKey("from_date")) {
                 bundle.getLong("from_date")
             } else {
@@ -130,8 +136,8 @@ class ActionDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : Com
 
     override fun onCheckChanged(checked: Boolean, changed: Boolean) {
         (target as MapDownloadConfigActivity).let {
-            it.refreshViews()
-            it.updateEnabled(checked)
+            it.saveInputs()
+            it.bindViews(checked)
         }
     }
 
@@ -191,17 +197,17 @@ class ActionDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : Com
                 (target as LiveTrackingProfileFragment).let {
                     // A running Dradenia-type item is stopped through its service; otherwise custom
                     // tracking is stopped only if it is running.
-                    if (it.requireItem().isDradeniaType() && LiveTrackingDradeniaService.isRunning(it.requireItem())) {
-                        LiveTrackingDradeniaService.stop(it.getAppContext())
+                    if (it.item.isRoomType() && LiveTrackingDradeniaService.isSameItem(it.item)) {
+                        LiveTrackingDradeniaService.stopService(it.requireContext())
                     } else {
-                        if (CustomTrackingHelper.isRunning(it.requireItem())) {
-                            CustomTrackingHelper.stop(it.requireHostContext()) // stop this service
+                        if (CustomTrackingHelper.isSameItem(it.item)) {
+                            CustomTrackingHelper.stopService(it.requireContext()) // stop this service
                         }
                     }
 
                     // remove specified tracking from list
-                    LiveTrackingProfiles.getInstance().let { ltHelper ->
-                        val id = it.requireItem().id
+                    LiveTrackingProfiles.getLiveTracking().let { ltHelper ->
+                        val id = it.item.name
                         // An empty id skips removal entirely.
                         if (!TextUtils.isEmpty(id)) {
                             // break is required: after removeAt, later indices shift and the loop
@@ -210,7 +216,7 @@ class ActionDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : Com
                             for (i in ltHelper.items.indices) {
                                 val lti =
                                     ltHelper.items.get(i) as LiveTrackingItem
-                                if (lti.id.equals(id.toString(), ignoreCase = true)) {
+                                if (lti.name.equals(id.toString(), ignoreCase = true)) {
                                     ltHelper.items.removeAt(i)
                                     ltHelper.save()
                                     break
@@ -220,12 +226,12 @@ class ActionDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : Com
                     }
 
                     // recreate list of profiles (if possible)
-                    val activityTmp = it.getHostActivity()
+                    val activityTmp = it.activity
                     // The profile list is shown again only when the host is the chooser activity.
                     if (activityTmp is LiveTrackingChooserV2Activity) {
                         val activity = activityTmp as LiveTrackingChooserV2Activity
-                        activity.editedItem = null
-                        activity.showPage(Page.PAGE_LT_PROFILES)
+                        activity.selectedProfile = null
+                        activity.switchPage(Page.PAGE_LT_PROFILES)
                     }
                 }
                 true
@@ -237,34 +243,34 @@ class ActionDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : Com
                             val actions = DialogActions(2)
                             DialogBuilder(ctx, DialogType.QUESTION).let {
                                 it.setMessage(R.string.unfisnished_offline_map_exist_delete)
-                                it.onPositive = actions
+                                it.positiveListener = actions
                                 DialogBuilder.show(it)
                             }
                         }
                         -1 -> (cfgs[0] as MapDownloadConfig).let {
-                            val mapsSourceS = it.mapSourceId
-                            val ms = MapSources.getById(mapsSourceS)
+                            val mapsSourceS = it.mapId
+                            val ms = MapSources.INSTANCE.getMap(mapsSourceS)
                             if (ms == null) {
                                 Toaster.showUnexpectedError()
                             } else {
                                 // Prefers the single coverage id, then the first of ids, otherwise
                                 // 0; only a positive id opens the search, anything else starts a
                                 // download with the default config.
-                                val centerId = if (ms.getCoverage().hasId()) {
-                                    ms.getCoverage().id
-                                } else if (ms.getCoverage().hasIds()) {
-                                    ms.getCoverage().ids.get(0)
+                                val centerId = if (ms.webProvider.hasPurchaseTileItem()) {
+                                    ms.webProvider.purchaseTileItemId
+                                } else if (ms.webProvider.hasSubsStoreItemIds()) {
+                                    ms.webProvider.subsStoreItemIds.get(0)
                                 } else {
                                     0L
                                 }
                                 if (centerId > 0L) {
                                     SearchParams(SearchType.SEARCH).let { se ->
-                                        se.itemId = centerId
+                                        se.productId = centerId
                                         DialogHelper.show(SearchDialog(se, 1), Contexts.getActivity())
                                     }
                                 } else {
-                                    MapDownloadService.start(
-                                        Contexts.getActivity(), MapDownloadConfig.createDefault(), null, null, -1,
+                                    MapDownloadService.startDownload(
+                                        Contexts.getActivity(), MapDownloadConfig.getConfigFile(), null, null, -1,
                                         true, false
                                     )
                                 }
@@ -283,7 +289,7 @@ class ActionDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : Com
             }
             else -> {
                 (target as ValueHolder).let {
-                    TrackActions.export(Databases.getTracksDb(), arrayOf((it.value as Track).id))
+                    TrackActions.export(Databases.getTracksDb(), arrayOf((it.data as Track).id))
                 }
                 true
             }
@@ -298,13 +304,13 @@ class ActionDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : Com
             if (image != null) {
                 val queue: lt_2 = cam.imageQueue
                 val info = image.getImageInfo()
-                val focusState = if (info is CaptureImageInfo) info.metadata else null
+                val focusState = if (info is CaptureImageInfo) info.cameraCaptureResult else null
                 // keep only frames with settled focus, white balance and exposure
                 if (focusState == null ||
-                    (focusState.getFocusState() != FocusState.LOCKED_FOCUSED &&
-                            focusState.getFocusState() != FocusState.PASSIVE_FOCUSED) ||
-                    focusState.getWhiteBalanceState() != WhiteBalanceState.CONVERGED ||
-                    focusState.getExposureState() != ExposureState.CONVERGED
+                    (focusState.getAfState() != FocusState.LOCKED_FOCUSED &&
+                            focusState.getAfState() != FocusState.PASSIVE_FOCUSED) ||
+                    focusState.getAwbState() != WhiteBalanceState.CONVERGED ||
+                    focusState.getAeState() != ExposureState.CONVERGED
                 ) {
                     // Frames without settled focus, white balance and exposure are closed at once
                     // so they are not held open.
@@ -317,7 +323,7 @@ class ActionDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : Com
                 synchronized(queue.c) {
                     // drop the oldest image once the queue is full
                     if ((queue.b as ArrayDeque<*>).size >= 3) {
-                        imageToClose = queue.l()
+                        imageToClose = queue.dequeue()
                     }
                     (queue.b as ArrayDeque<CameraImage>).addFirst(image)
                 }
@@ -330,7 +336,7 @@ class ActionDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : Com
         }
     }
 
-    override fun onIconLoaded(icon: IconInfo) {
+    override fun deliver(icon: IconInfo) {
         (target as InputTextLayoutWithIcon).setIcon(icon)
     }
 

@@ -14,11 +14,14 @@ import java.util.Collections
 
 class CameraControlOptions : CameraEventListener {
     val readLock = Any()
+    @JvmField
     val writeLock = Any()
 
     var optionsStore = CameraConfigImpl(0)
 
+    @JvmField
     var latestFuture: u_2? = null
+    @JvmField
     var staleFuture: u_2? = null
 
     /**

@@ -9,6 +9,7 @@ class DevToolsViewModel : EventViewModel() {
     /**
      * Starts on the overview. Selecting a page sets Section, and back returns to Overview.
      */
+    @JvmField
     val mutableState = MutableStateFlow<DevToolsState>(Overview)
     val state = mutableState.asStateFlow()
 }

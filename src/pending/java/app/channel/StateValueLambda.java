@@ -28,7 +28,7 @@ public final class StateValueLambda implements Function0 {
         switch (type) {
             case 0: {
                 // Reading viewModel.getValue() may create the view model on first use.
-                Object viewModelSection = owner.viewModel.getValue();
+                Object viewModelSection = owner.getViewModel();
                 DevToolsViewModel viewModel = (DevToolsViewModel) viewModelSection;
                 MutableStateFlow stateFlow = viewModel.mutableState;
                 Object value = stateFlow.getValue();
@@ -41,7 +41,7 @@ public final class StateValueLambda implements Function0 {
             }
             default: {
                 // Same lambda behavior
-                Object viewModelSection = owner.viewModel.getValue();
+                Object viewModelSection = owner.getViewModel();
                 DevToolsViewModel viewModel = (DevToolsViewModel) viewModelSection;
                 MutableStateFlow stateFlow = viewModel.mutableState;
                 Object value = stateFlow.getValue();

@@ -11,7 +11,7 @@ import app.ui6.AnnotatedText;
 import app.ui6.ComponentsKt;
 import app.ui6.IllustrationLayout;
 import app.values.Unit2;
-import errors.StringUtils;
+import kotlin.NoWhenBranchMatchedException;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function3;
 import weltatra.android.locus.R;
@@ -117,7 +117,7 @@ public final class ColorModeContent implements Function3 {
             // Any ordinal beyond the three handled modes is treated as an unexpected branch and
             // throws.
             if (iOrdinal != 2) {
-                throw StringUtils.unexpectedBranch(composerImpl, 1780734987, false);
+                throw new NoWhenBranchMatchedException();
             }
             composerImpl.startReplaceGroup(1780760610);
             Object objO7 = composerImpl.rememberedValue();

@@ -5,7 +5,7 @@ import app.data.KeyedItem
 import app.files.FileRecord
 import app.items.DatedItem
 import app.layout.PositionedItem
-import app.library.LibraryItem
+import app.track6.GeocachePointItem as LibraryItem
 import app.maps.MapItem
 import app.options.OptionItem
 import app.sections.SectionType

@@ -70,11 +70,11 @@ class SatellitesFragment : LifecycleFragment(), LocationListener2 {
     private var gradientLayout: LinearLayout? = null
     private var spaceEnabled: Boolean = false
     private lateinit var spaceView: SurfaceViewEx
-    private lateinit var btnOnOff: Button
+    lateinit var btnOnOff: Button
     private lateinit var chooseSourceButton: ImageButton
 
     // registered dashboard item views
-    private val itemRegistry = ItemViewMap()
+    val itemRegistry = ItemViewMap()
     private val gnssSources: Array<ListItemParams>
     private val permissionLauncher: ActivityResultLauncher<Unit>
 
@@ -511,6 +511,7 @@ class SatellitesFragment : LifecycleFragment(), LocationListener2 {
         }
 
         /** Locally used list of satellites. */
+        @JvmField
         val satelliteList = ArrayList<GnssSatellite>()
     }
 

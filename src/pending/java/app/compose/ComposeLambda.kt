@@ -1,73 +1,81 @@
-@file:OptIn(androidx.compose.runtime.InternalComposeApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class)
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class, androidx.compose.material3.ExperimentalMaterial3Api::class)
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 
 package app.compose
 
 import runtime.ComposerUtils
 import androidx.compose.ui.materialize
+import androidx.compose.ui.composed
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.focus.focusRequester
+import app.ui4.ViewHelper.insetsPadding
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Bundle
 import android.view.View
-import app.actions.ItemCallback
-import app.actions.StateToggle
+import app.library.PointSelectAction as ItemCallback
+import app.library.StateSetterLambda as StateToggle
 import app.anim.VisibilityEffect
 import app.callbacks.ScopeCallback
-import app.callbacks.StateCallback
+import app.library.StateSetterLambda as StateCallback
 import app.ui6.AnnotatedText
 import app.ui6.BitmapImage
 import app.ui6.ComponentsKt as Components
 import app.ui6.DrawableImage
 import app.ui6.ResourceImage as IconRes
 import app.ui6.ContentHolder as ImageSource
-import app.components.Images
+import app.ui6.AvatarKt as Images
 import app.ui6.OptionalItem as MenuItem
 import app.ui6.ResourceImage
 import app.components.TextFields
 import app.dashboard.NotificationViewModel
-import app.datafilter.FileCallback
+import app.filter.ui.DispatchFunction as FileCallback
 import app.datafilter.FilterCallback
-import app.datafilter.FilterTab
+import tracksfilter.TracksFilterTab as FilterTab
 import app.datafilter.FilterViewModel
 import app.fullscreen.ScaffoldState as DialogConfig
 import app.fullscreen.FullscreenConfig
 import app.dialog.PopupConfig
-import app.drawables.LibraryItemDrawable
+import map.overlay.PointDrawable as LibraryItemDrawable
 import app.dropdown.DropdownContent
 import app.effects.LaunchBlock
 import app.file.StorageFile
 import app.files.FileNames
+import app.files2.FileUtils
 import app.filter.FilterType
 import app.filter.SearchFilters
 import app.form.ValidResult
 import app.map.sort.GeoDataComposables
-import app.geonames.LoGeoNamesSearchFragment
-import app.gestures.LayoutCallback
+import app.flow3.GeoNamesSearchFragment as LoGeoNamesSearchFragment
+import app.callbacks2.ActionDispatcher as LayoutCallback
 import app.graphics.ThemeColors
 import app.icons.ChooseIconDialog
 import app.icons.IconLoader
-import app.handlers.CheckedCallback
+import app.calendar.DispatchFunction as CheckedCallback
 import app.input.InputCallback
-import app.labels.MapLabel
-import app.layout.ComposeNodes
-import app.library.LibraryItem
+import app.map.action.MapContent as MapLabel
+import app.track6.GeocachePointItem as LibraryItem
 import app.lists.GcMyListsFragment
-import app.drarino.DrariNoCallback
+import app.drarino.settings.ItemClickAction as DrariNoCallback
 import app.drarino.settings.DrariNoSettingsFragment
 import app.drarino.request.Category2
 import app.actions2.MainMenuAction
 import app.mainmenu.MainMenuCallback
 import app.actions2.MainMenuFragment
-import app.mainmenu.MainMenuModel
+import app.menumodel.MainMenuViewModel as MainMenuModel
 import app.map.MapViewState
-import app.markers.MarkerCallback
-import app.modifiers.ModifierLambda
+import app.map.controls.SwitchedTask as MarkerCallback
+import app.weather.ui.StyleModifierLambda as ModifierLambda
 import app.names.NameUtils
-import app.overlay.OverlayLayer
-import app.overlay.OverlayRenderer
-import app.position.PositionDialog
+import app.loader.ScopedLoader as OverlayLayer
+import app.loader.BaseMapRenderer as OverlayRenderer
+import app.search3.SearchCachesFullFragment as PositionDialog
 import app.map.draw.GeoMarker
 import app.map.draw.PointRenderer
 import app.search.SearchCallback
@@ -78,9 +86,9 @@ import app.server.ServerRunning
 import app.server.ServerState
 import app.settings.BaseSettingsSheet
 import app.start.StartLambdas
-import app.start.StartScreen
-import app.surface.SurfaceLayer
-import app.surface.SurfaceModifiers
+import app.library.compose.LogoPage as StartScreen
+import app.ui4.DialogSize as SurfaceLayer
+import app.ui4.ViewHelper.dialogPadding
 import app.ui4.SystemBarsColors
 import app.tabs.TabLabel
 import theme.ColorScheme as AppColors
@@ -89,7 +97,7 @@ import app.theme.ThemeLocals
 import app.units.Dimensions
 import app.locus.util2.LocusUtils
 import app.window.DialogLambdas
-import app.window.DialogWindows
+import app.compose3.ActionDialogKt as DialogWindows
 import com.dradenia.android.app.locusMap.features.httpMapServer.PrefHttpMapServer
 import com.dradenia.android.library.androidCore.ui.views.FloatingActionMenu
 import com.dradenia.android.library.dbData.domain.model.Folder
@@ -97,7 +105,7 @@ import com.dradenia.android.library.dbData.domain.model.filter.DataFilter
 import com.dradenia.android.sensors.SensorInfo
 import com.dradenia.locus.basic.features.routePlanner.RoutePlannerActivity
 import com.dradenia.locus.features.store.gui.StoreActivity
-import com.dradenia.locus.settings.LocusSettings
+import com.dradenia.locus.settings.PrefsExpert
 import app.fullscreen.ScreenPresentation as ok1
 import java.io.File
 import java.util.zip.ZipEntry
@@ -250,9 +258,9 @@ class ComposeLambda(
                 val flags = p2 as Int
                 if (ComposerUtils.shouldExecute(composer, flags and 1, (flags and 3) != 2)) {
                     val icon = IconRes(R.drawable.ic_live_chat, 6, null)
-                    val badge = NotificationViewModel.createBadge(
-                        messagesState.value as List<*>,
-                        chatsState.value as List<*>,
+                    val badge = NotificationViewModel.buildNotificationState(
+                        messagesState.value as List<Nothing>,
+                        chatsState.value as List<Nothing>,
                         composer.consume(ThemeLocals.LocalColors) as AppColors,
                         false,
                     )
@@ -334,8 +342,8 @@ class ComposeLambda(
                 // are normalized.
                 if (arrayOf("txt").firstOrNull { FileNames.hasExtension(".", it, name, true) } != null) {
                     // a text entry belongs to the imported file when both base names match
-                    if (NameUtils.normalize(NameUtils.baseName(entry.name)) ==
-                        NameUtils.normalize(NameUtils.baseName(file.name))
+                    if (NameUtils.normalize(FileUtils.getBaseName(entry.name)) ==
+                        NameUtils.normalize(FileUtils.getBaseName(file.name))
                     ) {
                         // Later matches overwrite earlier ones, so when several text entries
                         // match, the last one visited wins.
@@ -366,8 +374,8 @@ class ComposeLambda(
             6 -> {
                 val activity = first as RoutePlannerActivity
                 val track = second as Track
-                val sheetState = third as z2.u7
-                activity.RouteContent(track, sheetState, p1 as androidx.compose.runtime.Composer, ComposerUtils.updateChangedFlags(1))
+                val sheetState = third as androidx.compose.material3.SheetState
+                ((@androidx.compose.runtime.Composable { activity.TrackStatsHeader(track, sheetState) } as Any) as Function2<androidx.compose.runtime.Composer, Int, Any?>).invoke(p1 as androidx.compose.runtime.Composer, ComposerUtils.updateChangedFlags(1))
                 Unit
             }
             7 -> {
@@ -408,7 +416,7 @@ class ComposeLambda(
                 val filters = first as SearchFilters
                 val navigation = second as androidx.fragment.app.FragmentActivity
                 val filterType = third as FilterType
-                filters.FilterPanel(navigation, filterType, p1 as androidx.compose.runtime.Composer, ComposerUtils.updateChangedFlags(433))
+                ((@androidx.compose.runtime.Composable { filters.filterPicker(navigation as app.dialog.BaseDrawerActivity, filterType) } as Any) as Function2<androidx.compose.runtime.Composer, Int, Any?>).invoke(p1 as androidx.compose.runtime.Composer, ComposerUtils.updateChangedFlags(433))
                 Unit
             }
             10 -> {
@@ -419,7 +427,7 @@ class ComposeLambda(
                 val flags = p2 as Int
                 val empty = androidx.compose.runtime.Composer.Empty
                 if (ComposerUtils.shouldExecute(composer, flags and 1, (flags and 3) != 2)) {
-                    val policy = d2.b2_2.a(androidx.compose.foundation.layout.Arrangement.Start, androidx.compose.ui.Alignment.Top, composer, 0)
+                    val policy = androidx.compose.foundation.layout.DefaultRowMeasurePolicy
                     val hash = composer.compoundKeyHash.hashCode()
                     val locals = composer.currentCompositionLocalMap
                     val modifier = composer.materialize(androidx.compose.ui.Modifier)
@@ -446,14 +454,14 @@ class ComposeLambda(
                     Components.iconButton(icon, null, null, false, null, null, onDelete as () -> Unit, composer, 0, 62)
                     // Selection is decided by list membership of `category.code` using equals, so
                     // it follows whatever the selected-codes state holds right now.
-                    val isSelected = (selectedCodes.value as List<*>).contains(category.code)
+                    val isSelected = (selectedCodes.value as List<*>).contains(category.id)
                     val changedAgain = composer.changedInstance(fragment) or composer.changedInstance(category)
                     var onCheckedChange = composer.rememberedValue()
                     if (changedAgain || onCheckedChange == empty) {
                         onCheckedChange = CheckedCallback(28, fragment, category)
                         composer.updateRememberedValue(onCheckedChange)
                     }
-                    z2.e_2.f(isSelected, onCheckedChange as (Boolean) -> Unit, null, false, null, composer, 0, 60)
+                    Components.checkBox(isSelected, onCheckedChange as (Boolean) -> Unit, false, null, composer, 0, 12)
                     composer.endNode()
                 } else {
                     composer.skipToGroupEnd()
@@ -476,7 +484,7 @@ class ComposeLambda(
                     }
                     val image = ResourceImage(drawableRes)
                     val scale = t4.m.d
-                    val size = d2.h2_2.m(androidx.compose.ui.Modifier, 192.0F)
+                    val size = androidx.compose.ui.Modifier.size(androidx.compose.ui.unit.Dp(192.0F))
                     // The positioning callback is rebuilt when either the scope or the screen
                     // changes.
                     val changed = composer.changedInstance(scope) or composer.changedInstance(screen)
@@ -485,7 +493,7 @@ class ComposeLambda(
                         onPositioned = LayoutCallback(22, scope, screen)
                         composer.updateRememberedValue(onPositioned)
                     }
-                    Images.Image(
+                    Images.AvatarImage(
                         image, null, scale, null, t4.l_2.p(size, onPositioned as (Any?) -> Unit),
                         composer, 384, 10,
                     )
@@ -501,7 +509,7 @@ class ComposeLambda(
                 val layer = p1 as OverlayLayer
                 val state = p2 as MapViewState
                 val viewInfo = renderer.viewInfo
-                val transform = OverlayRenderer.transformFor(label)
+                val transform = OverlayRenderer.buildViewport(label)
                 val scale = state.scale
                 val corners = label.area.getCorners()
                 val config = state.config
@@ -537,7 +545,7 @@ class ComposeLambda(
                             ((position.a - centerX) * factor).toFloat(),
                             ((position.b - centerY) * factor).toFloat(),
                         )
-                        element.c(targetCanvas, topLeft, layer.drawState, transform)
+                        element.c(targetCanvas, topLeft, layer.pool, transform)
                     } finally {
                         // Sits in `finally` so the canvas is restored even when drawing an element
                         // throws.
@@ -549,7 +557,7 @@ class ComposeLambda(
             13 -> {
                 val viewModel = first as SearchViewModel
                 val query = second as String
-                val focusRequester = third as b4.v_2
+                val focusRequester = third as androidx.compose.ui.focus.FocusRequester
                 val composer = p1 as androidx.compose.runtime.Composer
                 val flags = p2 as Int
                 val empty = androidx.compose.runtime.Composer.Empty
@@ -564,7 +572,7 @@ class ComposeLambda(
                     Components.iconButton(icon, null, null, false, null, null, onBack as () -> Unit, composer, 0, 62)
                     // The search field box takes the remaining row width, between the back button
                     // and the trailing gap.
-                    val boxModifier = d2.d_2.D(d2.k1_2(1.0F, true), 20.0F, 0.0F, 2)
+                    val boxModifier = androidx.compose.foundation.layout.LayoutWeightElement(1.0F, true).padding(horizontal = androidx.compose.ui.unit.Dp(20.0F))
                     val policy = androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy(w3.b_2.e, false)
                     val hash = composer.compoundKeyHash.hashCode()
                     val locals = composer.currentCompositionLocalMap
@@ -590,7 +598,7 @@ class ComposeLambda(
                     }
                     val queryChange = onQueryChange as (String) -> Unit
                     val hint = AnnotatedText(R.string.search, emptyArray<AnnotatedText>(), 0L, 252)
-                    val contentColor = z2.k1_2.a
+                    val contentColor = androidx.compose.material3.LocalContentColor
                     val textColor = d4.ColorFormat.unbox(composer.consume(contentColor))
                     val disabledTextColor = d4.ColorFormat.unbox(composer.consume(contentColor))
                     // The hint colour is the content colour combined with 0.38. The other text and
@@ -609,7 +617,7 @@ class ComposeLambda(
                             0L, 0L, 0L, 0L, 0L, 0L, composer, 3072, 1744799480, 4095,
                         ),
                         false, false, false,
-                        b4.d_2.j(SurfaceModifiers.surfaceLayer(androidx.compose.ui.Modifier, SurfaceLayer.NORMAL), focusRequester),
+                        androidx.compose.ui.Modifier.dialogPadding(SurfaceLayer.NORMAL).focusRequester(focusRequester),
                         null, null, composer, 262144, 1794048, 794585,
                     )
                     // Closes the box node opened before the input field. The trailing gap is added
@@ -634,20 +642,20 @@ class ComposeLambda(
                     val bitmap: Bitmap? = if (style != null) {
                         locus.api.objects.extra.c_2.c(style)
                     } else {
-                        IconLoader.getIcon2(item.icon, null, true)
+                        IconLoader.getIcon2(item.iconName, null, true)
                     }
                     // The bitmap is used only to decide which branch runs. The drawable itself
                     // draws from `item` through its renderer.
                     val image: ImageSource = if (bitmap != null) {
                         val drawable = LibraryItemDrawable()
                         drawable.renderer = PointRenderer()
-                        drawable.item = item
+                        drawable.geoInfo = item
                         drawable.invalidateSelf()
                         DrawableImage(drawable)
                     } else if (folder != null) {
-                        folder.getImage()
+                        folder.image
                     } else {
-                        val defaultBitmap = IconLoader.getIcon2(LocusSettings.get().getDefaultIcon(), null, true)
+                        val defaultBitmap = IconLoader.getIcon2(PrefsExpert.getIconSelectionPref().resolveIcon(), null, true)
                         // If the default icon also fails to load, `!!` throws
                         // NullPointerException.
                         BitmapImage(defaultBitmap!!)
@@ -656,8 +664,8 @@ class ComposeLambda(
                     // show the same image.
                     if (onClick != null) {
                         composer.startReplaceGroup(-1296346585)
-                        val alignment = w3.b_2.d
-                        val size = d2.h2_2.m(androidx.compose.ui.Modifier, 40.0F)
+                        val alignment = androidx.compose.ui.Alignment.Center
+                        val size = androidx.compose.ui.Modifier.size(androidx.compose.ui.unit.Dp(40.0F))
                         // The click action is rebuilt when either the handler or the item changes.
                         val changed = composer.changed(onClick) or composer.changedInstance(item)
                         var clickAction = composer.rememberedValue()
@@ -665,7 +673,7 @@ class ComposeLambda(
                             clickAction = ItemCallback(onClick, item, 1)
                             composer.updateRememberedValue(clickAction)
                         }
-                        val clickable = x1.l_2.m(size, false, null, clickAction as () -> Unit, 15)
+                        val clickable = size.clickable(onClick = clickAction as () -> Unit)
                         val policy = androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy(alignment, false)
                         val hash = composer.compoundKeyHash.hashCode()
                         val locals = composer.currentCompositionLocalMap
@@ -681,7 +689,7 @@ class ComposeLambda(
                         ComposerUtils.set(composer, hash, androidx.compose.ui.node.ComposeUiNode.SetCompositeKeyHash)
                         ComposerUtils.applyNodeAssertion(composer)
                         ComposerUtils.set(composer, modifier, androidx.compose.ui.node.ComposeUiNode.SetModifier)
-                        Images.Image(image, null, null, null, null, composer, 0, 30)
+                        Images.AvatarImage(image, null, null, null, null, composer, 0, 30)
                         composer.endNode()
                         // `q(true)` pairs with the `f0` node started in this branch and `q(false)`
                         // with the `b0` call above. The else branch opened only `b0`, so it closes
@@ -689,7 +697,7 @@ class ComposeLambda(
                         composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(-1296018450)
-                        Images.Image(image, null, null, null, null, composer, 0, 30)
+                        Images.AvatarImage(image, null, null, null, null, composer, 0, 30)
                         composer.endReplaceGroup()
                     }
                 } else {
@@ -723,7 +731,7 @@ class ComposeLambda(
                         val navigationBarColor = d4.ColorFormat.toArgb(transparent)
                         val navigationDividerColor = d4.ColorFormat.toArgb(transparent)
                         val scrimColor = d4.ColorFormat.toArgb(transparent)
-                        DialogWindows.SetupWindow(
+                        DialogWindows.applyDialogWindow(
                             dialogWindow, animations, dimBackground,
                             SystemBarsColors(
                                 statusBarColor, false, navigationBarColor, navigationDividerColor, false,
@@ -735,18 +743,18 @@ class ComposeLambda(
                     }
                     val remembered = composer.rememberedValue()
                     val empty = androidx.compose.runtime.Composer.Empty
-                    val interactionSource = (if (remembered == empty) v1.r_2.g(composer) else remembered) as androidx.compose.foundation.interaction.MutableInteractionSource
+                    val interactionSource = (if (remembered == empty) androidx.compose.foundation.interaction.MutableInteractionSource().also { composer.updateRememberedValue(it) } else remembered) as androidx.compose.foundation.interaction.MutableInteractionSource
                     val alignment = w3.b_2.e
-                    val outerModifier = d2.d_2.B(
+                    val outerModifier = (
                         d2.d_2.Q(
-                            SurfaceModifiers.surfaceLayerDefault(
-                                x1.l_2.k(d2.h2_2.c, interactionSource, null, config.cancelableOutside, null, onDismiss, 24),
-                                0,
-                                3,
+                            (
+                                androidx.compose.ui.Modifier.fillMaxSize().clickable(interactionSource, null, config.cancelableOutside, onClick = onDismiss)
+                            ).insetsPadding(
+                                // sides and insets both defaulted (the R8 default form (0, mask 3)): all sides of the safe-drawing insets
                             ),
                             d2.d_2.k,
-                        ),
-                        16.0F,
+                        )
+                    ).padding(androidx.compose.ui.unit.Dp(16.0F),
                     )
                     val policy = androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy(alignment, false)
                     val hash = composer.compoundKeyHash.hashCode()
@@ -777,27 +785,27 @@ class ComposeLambda(
                     val visible = visibleState as androidx.compose.runtime.MutableState<Any?>
                     val rememberedInner = composer.rememberedValue()
                     val innerInteractionSource =
-                        (if (rememberedInner == empty) v1.r_2.g(composer) else rememberedInner) as androidx.compose.foundation.interaction.MutableInteractionSource
-                    val layerModifier = SurfaceModifiers.surfaceLayer(androidx.compose.ui.Modifier, SurfaceLayer.MODAL)
-                    val dialogInset = DialogWindows.LocalDialogInset
-                    val clipped = a4.i_2.b(
-                        d2.d_2.D(layerModifier, (composer.consume(dialogInset) as androidx.compose.ui.unit.Dp).value, 0.0F, 2),
-                        (composer.consume(ThemeLocals.LocalDimens) as AppDimens).dialogShape,
+                        (if (rememberedInner == empty) androidx.compose.foundation.interaction.MutableInteractionSource().also { composer.updateRememberedValue(it) } else rememberedInner) as androidx.compose.foundation.interaction.MutableInteractionSource
+                    val layerModifier = androidx.compose.ui.Modifier.dialogPadding(SurfaceLayer.MODAL)
+                    val dialogInset = DialogWindows.defaultScope
+                    val clipped = (
+                        layerModifier.padding(horizontal = androidx.compose.ui.unit.Dp((composer.consume(dialogInset) as androidx.compose.ui.unit.Dp).value))
+                    ).clip((composer.consume(ThemeLocals.LocalDimens) as AppDimens).dialogShape,
                     )
                     val isVisible = visible.value as Boolean
                     // The modifier lambda receives the visibility value read on this pass, so a
                     // change in `visible` reaches it on the next pass.
-                    val animated = w3.a_2.a(clipped, ModifierLambda(isVisible, 7))
+                    val animated = clipped.composed(factory = ModifierLambda(isVisible, 7) as @androidx.compose.runtime.Composable androidx.compose.ui.Modifier.() -> androidx.compose.ui.Modifier)
                     var consumeClick = composer.rememberedValue()
                     // Created once with no change check, because it captures no inputs.
                     if (consumeClick == empty) {
                         consumeClick = DialogLambdas(0)
                         composer.updateRememberedValue(consumeClick)
                     }
-                    val innerModifier = x1.l_2.k(
-                        animated, innerInteractionSource, null, false, null, consumeClick as () -> Unit, 28,
+                    val innerModifier = animated.clickable(
+                        innerInteractionSource, null, onClick = consumeClick as () -> Unit,
                     )
-                    val innerPolicy = androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy(w3.b_2.a, false)
+                    val innerPolicy = androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy(androidx.compose.ui.Alignment.TopStart, false)
                     val innerHash = composer.compoundKeyHash.hashCode()
                     val innerLocals = composer.currentCompositionLocalMap
                     val innerMaterialized = composer.materialize(innerModifier)
@@ -857,7 +865,7 @@ class ComposeLambda(
                         val scrimColor = d4.ColorFormat.toArgb(transparent)
                         // Popups get no window animation and no dim, unlike the dialog branch,
                         // which uses the config's dim setting.
-                        DialogWindows.SetupWindow(
+                        DialogWindows.applyDialogWindow(
                             dialogWindow, null, false,
                             SystemBarsColors(
                                 statusBarColor, false, navigationBarColor, navigationDividerColor, false,
@@ -913,7 +921,7 @@ class ComposeLambda(
                         composer.startReplaceGroup(1944063794)
                         // The full-screen window takes its bar colours from `config`, invoked here
                         // with flags 0. The other window branches always use transparent colours.
-                        DialogWindows.SetupWindow(
+                        DialogWindows.applyDialogWindow(
                             dialogWindow, R.style.Animation_Dialog_FullScreen, false,
                             config.systemBarsColors.invoke(composer, defaultFlags) as SystemBarsColors,
                             composer, 384,
@@ -922,14 +930,14 @@ class ComposeLambda(
                     }
                     val insets = d2.d_2.p(composer).a
                     composer.consume(androidx.compose.ui.platform.LocalDensity)
-                    val padded = d2.d_2.F(
-                        androidx.compose.ui.Modifier, 0.0F, 0.0F, 0.0F, Dimensions.toDp(composer, insets.e().b), 7,
+                    val padded = androidx.compose.ui.Modifier.padding(
+                        bottom = androidx.compose.ui.unit.Dp(Dimensions.toDp(composer, insets.e().b)),
                     )
                     val windowSize = (composer.consume(w4.d1_2.u) as w4.n1_2).a()
                     // The box is sized to the current window size read from the composition local
                     // above.
                     val sized = d2.h2_2.j(padded, s5.h_2.b(windowSize), s5.h_2.a(windowSize))
-                    val policy = androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy(w3.b_2.a, false)
+                    val policy = androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy(androidx.compose.ui.Alignment.TopStart, false)
                     val hash = composer.compoundKeyHash.hashCode()
                     val locals = composer.currentCompositionLocalMap
                     val modifier = composer.materialize(sized)
@@ -1034,9 +1042,9 @@ class ComposeLambda(
             }
             22 -> {
                 val dialog = first as PositionDialog
-                val scrollState = second as x1.a2_2
-                val padding = third as d2.v1_2
-                dialog.DialogContent(scrollState, padding, p1 as androidx.compose.runtime.Composer, ComposerUtils.updateChangedFlags(1))
+                val scrollState = second as androidx.compose.foundation.ScrollState
+                val padding = third as androidx.compose.foundation.layout.PaddingValues
+                dialog.renderContent(scrollState, padding, p1 as androidx.compose.runtime.Composer, ComposerUtils.updateChangedFlags(1))
                 Unit
             }
             23 -> {
@@ -1046,45 +1054,45 @@ class ComposeLambda(
                 val composer = p1 as androidx.compose.runtime.Composer
                 val flags = p2 as Int
                 if (ComposerUtils.shouldExecute(composer, flags and 1, (flags and 3) != 2)) {
-                    val builder = g5.e_2()
+                    val builder = androidx.compose.ui.text.AnnotatedString.Builder()
                     // A blank label adds nothing, not even the ": " separator. Label "Alt", value
                     // "120" and suffix "m" give "Alt: 120 / m"; with a blank label the text is
                     // "120 / m".
                     if (!label.isBlank()) {
-                        val labelStyle = builder.g(
-                            g5.p0_2(
-                                0L, 0L, androidx.compose.ui.text.font.FontWeight.Bold, null, null, null, null, 0L, null, null, null, 0L, null, null,
-                                65531,
+                        val labelStyle = builder.pushStyle(
+                            androidx.compose.ui.text.SpanStyle(
+                                fontWeight = androidx.compose.ui.text.font.FontWeight.Bold,
+                                // (R8 default-argument mask 65531: every field but fontWeight defaulted)
                             ),
                         )
                         // The style is popped in `finally`, so an exception while appending cannot
                         // leave it applied to the text that follows.
                         try {
-                            builder.d(label + ": ")
+                            builder.append(label + ": ")
                         } finally {
-                            builder.f(labelStyle)
+                            builder.pop(labelStyle)
                         }
                     }
                     val weight = androidx.compose.ui.text.font.FontWeight.Bold
                     val color = d4.ColorFormat.fromArgb(ThemeColors.getAccentColor())
                     // Only the value gets the accent colour. Both the label and the value use the
                     // same weight.
-                    val valueStyle = builder.g(
-                        g5.p0_2(color, 0L, weight, null, null, null, null, 0L, null, null, null, 0L, null, null, 65530),
+                    val valueStyle = builder.pushStyle(
+                        androidx.compose.ui.text.SpanStyle(color = androidx.compose.ui.graphics.Color(color.toULong()), fontWeight = weight),
                     )
                     try {
-                        builder.d(value)
+                        builder.append(value)
                     } finally {
-                        builder.f(valueStyle)
+                        builder.pop(valueStyle)
                     }
                     // The suffix is appended after the value style is popped, so it carries
                     // neither style.
                     if (suffix != null) {
-                        builder.d(" / " + suffix)
+                        builder.append(" / " + suffix)
                     }
-                    val text = builder.h()
+                    val text = builder.toAnnotatedString()
                     Components.StyledLabel(
-                        AnnotatedText(text, 2), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0,
+                        AnnotatedText(text), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0,
                         null, null, false, null, composer, 8, 0, 524286,
                     )
                 } else {
@@ -1171,7 +1179,7 @@ class ComposeLambda(
                 val composer = p1 as androidx.compose.runtime.Composer
                 val flags = p2 as Int
                 if (ComposerUtils.shouldExecute(composer, flags and 1, (flags and 3) != 2)) {
-                    val policy = d2.b2_2.a(androidx.compose.foundation.layout.Arrangement.Start, androidx.compose.ui.Alignment.CenterVertically, composer, 48)
+                    val policy = androidx.compose.foundation.layout.RowMeasurePolicy(androidx.compose.foundation.layout.Arrangement.Start, androidx.compose.ui.Alignment.CenterVertically)
                     val hash = composer.compoundKeyHash.hashCode()
                     val locals = composer.currentCompositionLocalMap
                     val modifier = composer.materialize(androidx.compose.ui.Modifier)
@@ -1190,7 +1198,7 @@ class ComposeLambda(
                     // Otherwise an empty group keeps the branch structure the same.
                     if (current == name) {
                         composer.startReplaceGroup(1009448243)
-                        Images.SelectedMark(composer, 0)
+                        Images.OkBadge(composer, 0)
                         composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(1009507825)
@@ -1221,7 +1229,7 @@ class ComposeLambda(
                 val fragment = first as LoGeoNamesSearchFragment
                 val file = second as File
                 val name = third as String
-                fragment.ResultContent(file, name, p1 as androidx.compose.runtime.Composer, ComposerUtils.updateChangedFlags(1))
+                ((@androidx.compose.runtime.Composable { fragment.renderFileItem(file, name) } as Any) as Function2<androidx.compose.runtime.Composer, Int, Any?>).invoke(p1 as androidx.compose.runtime.Composer, ComposerUtils.updateChangedFlags(1))
                 Unit
             }
             28 -> {

@@ -28,3 +28,10 @@ fun rememberPrefState(pref: AbstractPreference): PrefState {
     val state = remember(current) { derivedStateOf { current.value as Boolean } }
     return remember(pref, state) { PrefState(pref, state) }
 }
+
+/**
+ * The value of a boolean preference as Compose state: follows the stored value, so a change made
+ * elsewhere redraws the composition.
+ */
+@Composable
+fun observeAsState(pref: AbstractPreference): State<Boolean> = rememberPrefState(pref).state

@@ -22,7 +22,7 @@ import zc.AppHelpers;
 
 import app.lambdas.StaticContentLambda;
 
-import app.layout.compose.BoxLayoutFactory;
+import androidx.compose.foundation.layout.BoxKt;
 import app.layout.compose.ComposeTheme;
 import app.layout.compose.SizeModifiers;
 
@@ -45,7 +45,7 @@ import androidx.compose.runtime.ScopeUpdateScope;
 
 import app.saveable.RememberSaveableKt;
 
-import app.slider.SliderSteps;
+import kotlin.ranges.ClosedFloatingPointRange;
 
 import app.style2.StyledTextProvider;
 
@@ -61,7 +61,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 
-import layout.measure.MeasurePolicy;
+import androidx.compose.ui.layout.MeasurePolicy;
 
 import org.sqlite.core.d_2;
 
@@ -183,7 +183,7 @@ public abstract class RouteDialogs {
             } else {
                 composerImpl.startReplaceableGroup(-386591043);
                 Modifier padding = ComposeTheme.padding(SizeModifiers.fillMaxWidth(modifierCompanion, 1.0f), 0.0f, 16.0f, 1);
-                MeasurePolicy measurePolicy = BoxLayoutFactory.measurePolicy(Alignment.Companion.getCenter(), false);
+                MeasurePolicy measurePolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.getCenter(), false);
                 // Builds a centered, full-width box node inline. The node is created when
                 // inserting and reused otherwise. Measure policy, locals and key hash are set
                 // before endNodeUpdate, and the modifier after it.
@@ -233,7 +233,7 @@ public abstract class RouteDialogs {
             // Range end is at least 1 and the step count at least 0, so one- or two-element arrays
             // still give a valid range. Example: 5 values give range 0..4 with 3 steps.
             int rangeEnd = Math.max(values.length - 1, 1);
-            SliderSteps sliderSteps = new SliderSteps(0.0f, rangeEnd);
+            ClosedFloatingPointRange sliderSteps = kotlin.ranges.RangesKt.rangeTo(0.0f, (float) rangeEnd);
             // (dirty >> 3) & 57344 moves enabled's slot into slot 4, which matches its argument
             // position here.
             ComponentsKt.StyledText(position, onValueChange, sliderSteps, Math.max(values.length - 2, 0), enabled, AppHelpers.applyVerticalPadding(modifierCompanion, 8.0f, 16.0f, 3), composerImpl, (dirty >> 3) & 57344, 0);

@@ -119,7 +119,7 @@ public abstract class ActionDialogKt {
             // Only the onDismissRequest bits (dirty2 & 0xe) are forwarded. Everything else in the
             // last argument is a fixed constant.
             m5_2.a(onDismissRequest,
-                    d2.d_2.D(ViewHelper.applyInsetsModifierDefault(ViewHelper.applyPaddingModifier(androidx.compose.ui.Modifier.Companion, DialogSize.MODAL), 16, 2),
+                    d2.d_2.D(ViewHelper.applyInsetsModifierDefault(ViewHelper.dialogPadding(androidx.compose.ui.Modifier.Companion, DialogSize.MODAL), 16, 2),
                             ((s5.f_2) composerImpl.consume(defaultScope)).a, 0.0F, 2),
                     sheetState, Float.NaN, false, shape, containerColor, 0L, scrimColor, null, null, sheetProperties,
                     androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-1921730228, true, new ComposeScreenContent(content, coroutineScope, sheetState, onDismissRequest, 12), composerImpl, 54),

@@ -23,7 +23,7 @@ import app.units2.Dimension;
 import app.values.LazyValue;
 import app.values.Pair2;
 import app.values.Unit2;
-import colors.ColorFormat;
+import d4.ColorFormat;
 import descriptors.Descriptors;
 import app.json.JsonFactory;
 import kotlin.jvm.functions.Function0;
@@ -250,7 +250,7 @@ public final class IndexedProvider implements Function0 {
             // StatusColors. Adding a slot to either constructor means adding another argument
             // here.
             case 25: {
-                final long color = ColorFormat.DEFAULT_COLOR;
+                final long color = ColorFormat.DEFAULT;
                 return new ColorScheme(color, color, color, color, color, color, color, color, color, color, color, color, color, color, color, color, color, new StatusColors(color, color, color, color, color, color, color, color, color, color, color, color, color, color, color, color));
             }
             case 26: return new SizeTokens();

@@ -39,7 +39,7 @@ class EditCoordinatesViewModel(savedStateHandle: SavedStateHandle) : EventViewMo
         for (system in overrideAction) {
             if (system.definition.formatter == null) {
                 // Reported but not removed, so such a system still stays in the list.
-                ErrorReporter.fail(
+                ErrorReporter.report(
                     "System '${system.definition.name}' (id=${system.definition.id}) has " +
                         "no entryFormatter \u2014 display-only systems must not be offered in the " +
                         "coordinate editor"

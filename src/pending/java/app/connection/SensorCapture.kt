@@ -22,6 +22,7 @@ object SensorCapture {
      * @param sensorId sensor ID to be tested
      * @return <b>true</b> if capturing is enabled
      */
+    @JvmStatic
     fun isCaptureEnabled(sensorId: Long): Boolean {
         // Capture stays off for every sensor while the premium-plus item is inactive, whatever was
         // stored for that sensor.

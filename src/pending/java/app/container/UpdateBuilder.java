@@ -2,8 +2,8 @@ package app.container;
 
 import altitude.GnssSourceManager;
 import altitude.LocationTracker;
-import app.common.AppState;
-import app.common.PointUtils;
+import app.helpers.StartupChecks;
+import kotlin.jvm.functions.Function4;
 import app.compass.calibration.DeviceUtils;
 import app.compass.calibration.OrientationData;
 import app.compass.calibration.OrientationSensor;
@@ -15,29 +15,29 @@ import app.form.CoroutineLaunchers;
 import app.fragment.SuspendInvoker;
 import app.fragment.SuspendWrapper;
 import app.compass.calibration.OrientationSensor;
-import app.livetracking.LiveTrackingState;
-import app.location.guidance.Guidance;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.FlowCollector;
 import app.location.guidance.GuidanceTracker;
 import app.location.guidance.NavigationTracker;
 import app.location.guidance.PointGuidance;
 import app.location.guidance.TrackNavigator;
 import app.map.action.MapContent;
 import app.map.camera.CameraState;
-import app.map.util.LocusUtils;
+import app.locus.util2.LocusUtils;
 import app.notification.TaskContinuation;
 import app.prefs.AppPrefs;
-import app.queue.QueueDispatchers;
-import app.queue.ScopeImpl;
-import app.route.RoutePosition;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.CoroutineScopeKt;
+import vector.VectorResult;
 import app.runtime.AppBase;
-import app.satellite.SatelliteCounts;
+import gnss.GnssCounts;
 import app.sensor.SensorController;
 import app.sensor.SensorManager2;
 import app.smoothing.FilterException;
 import app.smoothing.KalmanFilter;
-import app.state.PageOptions;
-import app.state.StateBundle;
-import app.state.StateFlows;
+import kotlinx.coroutines.flow.SharingStarted;
+import kotlinx.coroutines.flow.SharedFlow;
+import kotlinx.coroutines.flow.FlowKt;
 import app.tasks2.TaskHandler;
 import app.tasks2.TimedDataValue;
 import kotlin.text.StringsKt;
@@ -58,6 +58,7 @@ import com.dradenia.locus.features.trackRecord.TrackRecordingService;
 import com.dradenia.locus.maps.MapScreenView;
 
 import kotlin.time.DurationUnit;
+import kotlin.time.DurationUnitKt;
 
 import locus.api.android.features.periodicUpdates.UpdateContainer;
 import locus.api.objects.extra.Location;
@@ -73,8 +74,8 @@ public abstract class UpdateBuilder {
      * This lock guards cachedSnapshot and lastBuildTime in freshContainer.
      */
     public static final Object lock = new Object();
-    public static final long refreshIntervalMillis = AppHelpers.durationOfLongUnit(1000L, DurationUnit.MILLISECONDS);
-    public static final StateBundle scope = StateFlows.shareIn(new SuspendInvoker(14, new SuspendWrapper(new TaskContinuation(2, null), 13), new ContainerFlowTask(4, null)), new ScopeImpl(CoroutineLaunchers.scope.getCoroutineContext().plus(QueueDispatchers.dispatcher)), new PageOptions(0L, 0L), 1);
+    public static final long refreshIntervalMillis = DurationUnitKt.toTimeUnit(DurationUnit.MILLISECONDS).toMillis(1000L);
+    public static final SharedFlow scope = FlowKt.shareIn(new SuspendInvoker(14, new SuspendWrapper(new TaskContinuation(), 13), (Function4) (collector, cause, attempt, continuation) -> new ContainerFlowTask().invoke((FlowCollector) collector, (Throwable) cause, (Long) attempt, (Continuation) continuation)), CoroutineScopeKt.CoroutineScope(CoroutineLaunchers.scope.getCoroutineContext().plus(Dispatchers.getDefault())), SharingStarted.Companion.WhileSubscribed(0L, 0L), 1);
 
     public static int sequence;
     public static long lastBuildTime;
@@ -89,7 +90,7 @@ public abstract class UpdateBuilder {
             synchronized (lock) {
 
                 // check if app is ready
-                if (!AppState.isReady()) {
+                if (!StartupChecks.isReady()) {
                     LogCategory category = LogCategory.Companion.getCORE();
                     if (category.getMinPriority().getValue() <= 6) {
                         ILogger logger = Logger.instance;
@@ -153,8 +154,8 @@ public abstract class UpdateBuilder {
         update.G0 = data.maxLon;
         // Guidance state is read live here, not from the snapshot, so it can differ from what
         // buildSnapshot saw.
-        if (LocusUtils.getCache().isGuidanceActive()) {
-            float bearingFromUser = LocusUtils.getCache().guidance.getBearing();
+        if (LocusUtils.getCache().isActive()) {
+            float bearingFromUser = LocusUtils.getCache().currentGuide.getBearing();
             // This is the relative bearing: guidance bearing minus device yaw. Bearing 90 with yaw
             // 30 gives 60. The value is not wrapped, so bearing 10 with yaw 350 gives -340.
             update.a1 = bearingFromUser - data.longitude;
@@ -179,53 +180,53 @@ public abstract class UpdateBuilder {
         TrackStatistics overlay = data.overlay;
         if (overlay != null) {
             update.U0 = 1;
-            update.V0 = overlay.getStart();
-            update.X0 = overlay.getRemaining();
-            update.W0 = overlay.getLabel();
-            update.Y0 = overlay.getTrackLengthKm();
-            update.Z0 = overlay.getTrackTime();
-            update.b1 = overlay.getSpeed();
+            update.V0 = overlay.icon;
+            update.X0 = overlay.location;
+            update.W0 = overlay.name;
+            update.Y0 = overlay.distance;
+            update.Z0 = overlay.time;
+            update.b1 = overlay.speed;
         }
         // navigating
         TrackSummary summary = data.summary;
         // The summary is applied after the overlay and overwrites U0, V0, W0, X0, Y0, Z0 and b1
         // when both are present.
         if (summary != null) {
-            update.U0 = summary.getStatus();
-            update.X0 = summary.getRemaining();
-            update.W0 = summary.getTitle();
-            update.Y0 = summary.getTotalLengthKm();
-            update.Z0 = summary.getTotalTime();
-            update.b1 = summary.getSpeed();
+            update.U0 = summary.totalCount;
+            update.X0 = summary.location;
+            update.W0 = summary.summary;
+            update.Y0 = summary.distance;
+            update.Z0 = summary.averageTime;
+            update.b1 = summary.speed;
             update.V0 = summary.getStart();
-            update.c1 = summary.getLengthKm();
+            update.c1 = summary.elevationLoss;
             update.d1 = summary.getTime();
-            update.e1 = summary.getDistanceToGoalKm();
-            update.f1 = summary.getTimeToGoal();
-            TrackWaypoint nextWp = summary.getNextWp();
+            update.e1 = summary.timeSpan;
+            update.f1 = summary.movingTime;
+            TrackWaypoint nextWp = summary.totalLength;
             if (nextWp != null) {
-                update.h1 = nextWp.getRemainingTime();
-                update.g1 = nextWp.getTitle();
-                update.i1 = nextWp.getRemainingKm();
-                update.j1 = nextWp.getStart();
-                update.k1 = nextWp.getEnd();
-                update.l1 = nextWp.getSpeed();
+                update.h1 = nextWp.location;
+                update.g1 = nextWp.name;
+                update.i1 = nextWp.distance;
+                update.j1 = nextWp.speed;
+                update.k1 = nextWp.info;
+                update.l1 = nextWp.icon;
             }
-            TrackWaypoint destWp = summary.getDestWp();
+            TrackWaypoint destWp = summary.avgDescent;
             if (destWp != null) {
-                update.n1 = destWp.getRemainingTime();
-                update.m1 = destWp.getTitle();
-                update.o1 = destWp.getRemainingKm();
-                update.p1 = destWp.getStart();
-                update.q1 = destWp.getEnd();
-                update.r1 = destWp.getSpeed();
+                update.n1 = destWp.location;
+                update.m1 = destWp.name;
+                update.o1 = destWp.distance;
+                update.p1 = destWp.speed;
+                update.q1 = destWp.info;
+                update.r1 = destWp.icon;
             }
-            RecordingInfo recInfo = summary.getRecordingInfo();
+            RecordingInfo recInfo = summary.lengthDescent;
             // The recording info is read without a null check; buildSnapshot always gives a
             // TrackSummary a non-null RecordingInfo.
-            update.s1 = recInfo.getRemainingKm();
-            update.t1 = recInfo.getRemainingTime();
-            update.u1 = recInfo.getWpTitle();
+            update.s1 = recInfo.distance;
+            update.t1 = recInfo.speed;
+            update.u1 = recInfo.icon;
         }
         // application data
         update.x1 = data.sampleCount;
@@ -235,27 +236,27 @@ public abstract class UpdateBuilder {
         PrefDashboardSelection selection = AppPrefs.getDashboardSelection();
         // An empty id is sent when the dashboard is hidden, even if a last dashboard is stored.
         String dashboardId = "";
-        if (selection.showDashboard) {
-            dashboardId = selection.lastDashboard;
+        if (selection.getShowDashboard()) {
+            dashboardId = selection.getLastDashboard();
         }
         update.v1 = dashboardId;
         // live tracking
-        if (LiveTrackingDradeniaService.running) {
+        if (LiveTrackingDradeniaService.currentItem != null) {
             // The running flag is re-checked as isActive() inside the service lock. If tracking
             // stopped in between, the id sent is "-1" rather than a stale id.
             long v1 = -1;
-            synchronized (LiveTrackingDradeniaService.lock) {
-                if (LiveTrackingDradeniaService.isActive()) {
-                    v1 = LiveTrackingDradeniaService.item.getId();
+            synchronized (LiveTrackingDradeniaService.stateLock) {
+                if (LiveTrackingDradeniaService.currentItem != null) {
+                    v1 = LiveTrackingDradeniaService.currentItem.getId();
                 }
             }
             update.w1 = String.valueOf(v1);
 
-        } else if (LiveTrackingState.isCustomActive()) {
+        } else if (AppHelpers.isTrackingServiceRunning()) {
             long v1 = -1;
             synchronized (LiveTrackingCustomService.lock) {
-                if (LiveTrackingState.isCustomActive()) {
-                    v1 = LiveTrackingCustomService.item.getId();
+                if (AppHelpers.isTrackingServiceRunning()) {
+                    v1 = LiveTrackingCustomService.currentItem.getId();
                 }
             }
             update.w1 = String.valueOf(v1);
@@ -293,9 +294,9 @@ public abstract class UpdateBuilder {
                 snapshot.pointIndex = pointIndex.shortValue();
 
             } else {
-                SatelliteCounts gnssCountsNow = GnssSourceManager.satelliteCounts;
-                snapshot.selectedIndex = gnssCountsNow.inUse;
-                snapshot.pointIndex = gnssCountsNow.inView;
+                GnssCounts gnssCountsNow = GnssSourceManager.gnssCounts;
+                snapshot.selectedIndex = gnssCountsNow.getUsed();
+                snapshot.pointIndex = gnssCountsNow.getTotal();
             }
 
         } else {
@@ -374,7 +375,7 @@ public abstract class UpdateBuilder {
         LocusUtils.getDataStore();
         TimedDataValue value = TaskHandler.sensorValues.get("heart_rate");
         if (value != null) {
-            long diff = System.currentTimeMillis() - value.timestamp;
+            long diff = System.currentTimeMillis() - value.createdAt;
             // Sensor values written in the loop below may overwrite this heart rate with a BLE
             // reading.
             if (diff < 10 * 1000) { // we got some value within last 10sec
@@ -382,15 +383,15 @@ public abstract class UpdateBuilder {
             }
         }
         // sensor data
-        Iterable<SensorController> bleControllers = SensorManager2.connectorsState.getValue();
+        Iterable<SensorController> bleControllers = SensorManager2.activeConnectors.getValue();
         for (SensorController bleController : bleControllers) {
-            SensorHandler controller = bleController.getHandler();
+            SensorHandler controller = bleController.getState();
             // Fields are written only from controllers that are both tracking data and active, and
             // only for enabled values.
-            if (controller.state.getValue() == ConnectionState.TRACKING_DATA && controller.isActive()) {
-                for (SensorValue checkField : controller.values) {
+            if (bleController.getData() == ConnectionState.TRACKING_DATA && controller.isDataAvailable()) {
+                for (SensorValue checkField : controller.getValues()) {
                     if (checkField.enabled) {
-                        checkField.writeTo(snapshot);
+                        checkField.dispatchToListeners(snapshot);
                     }
                 }
             }
@@ -400,7 +401,7 @@ public abstract class UpdateBuilder {
         MapScreenView view = mapState.mapScreenView;
         CameraState cameraState = mapState.cameraState;
         snapshot.followed = view != null;
-        snapshot.cursorLocation = cameraState.getCursorLocation();
+        snapshot.cursorLocation = cameraState.getLocation();
         // The stored value is the negated camera rotation.
         snapshot.radius = -1 * cameraState.rotation;
         Location[] boundaries = mapState.positionProvider.getCorners();
@@ -416,24 +417,24 @@ public abstract class UpdateBuilder {
         snapshot.loaded = currentView != null && (System.currentTimeMillis() - currentView.lastRenderTime) < 100;
 
         // recording data
-        Track liveTrack = TrackRecordingService.track;
-        if (RecordingController.active && liveTrack != null) {
+        Track liveTrack = TrackRecordingService.currentTrack;
+        if (RecordingController.isRecording && liveTrack != null) {
             snapshot.highlighted = true;
-            snapshot.editing = RecordingController.state;
+            snapshot.editing = RecordingController.isPaused;
             snapshot.label = RecordingController.getProfile().name;
             snapshot.stats = (TrackStats) liveTrack.L0.getCopy();
             // The recording controller's own time and distance replace those in the track's stats.
-            snapshot.stats.m(RecordingController.time);
-            snapshot.stats.d = (float) RecordingController.distance;
+            snapshot.stats.m(RecordingController.startTime);
+            snapshot.stats.d = (float) RecordingController.threshold;
         } else {
             snapshot.highlighted = false;
         }
 
         // navigation data
-        if (LocusUtils.getCache().isGuidanceActive()) {
-            Guidance tracker = LocusUtils.getCache().guidance;
+        if (LocusUtils.getCache().isActive()) {
+            app.location.guidance.LocationTracker tracker = LocusUtils.getCache().currentGuide;
             if (tracker != null) {
-                Point navigationPoint = tracker.getTargetPoint();
+                Point navigationPoint = tracker.getTarget();
                 if (navigationPoint != null) {
 
                     // Only PointGuidance and TrackNavigator produce data. Any other guidance type
@@ -449,29 +450,29 @@ public abstract class UpdateBuilder {
                             }
                         }
                         snapshot.overlay = new TrackStatistics(
-                                guidance.geoData.a,
-                                guidance.geoData.b,
+                                guidance.target.b,
+                                guidance.target.f != null ? guidance.target.f.a() : null,
                                 navigationPoint.G0,
                                 guidance.distance,
                                 guidance.bearing,
-                                guidance.getTime());
+                                guidance.getTimeToTarget());
                     } else if (tracker instanceof TrackNavigator) {
                         TrackNavigator navigator = (TrackNavigator) tracker;
-                        double totalDistance = navigator.getDistanceToDestination();
-                        long totalTime = navigator.getTimeToDestination();
-                        Point nextPoint = navigator.nextPoint;
-                        Point finalPoint = navigator.followingPoint;
-                        String previousTitle = navigator.nextPointLabel;
-                        String nextTitle = navigator.followingPointLabel;
-                        String destination = navigator.viaPointName;
+                        double totalDistance = navigator.remainingDistance;
+                        long totalTime = navigator.timeToEnd;
+                        Point nextPoint = navigator.selectedPoint;
+                        Point finalPoint = navigator.pointNext;
+                        String previousTitle = navigator.previousPointText;
+                        String nextTitle = navigator.selectedPointText;
+                        String destination = navigator.nextPointName;
                         TrackWaypoint previousWp = null;
                         if (nextPoint != null) {
                             previousWp = new TrackWaypoint(
                                     nextPoint.b,
                                     nextPoint.G0,
-                                    PointUtils.getNavManeuver(nextPoint),
-                                    navigator.nextPointDistance,
-                                    navigator.nextPointTime,
+                                    app.map.util.LocusUtils.getNavManeuver(nextPoint),
+                                    navigator.distanceToSelected,
+                                    navigator.timeToSelected,
                                     previousTitle != null ? previousTitle : "");
                         }
                         TrackWaypoint nextWp = null;
@@ -479,9 +480,9 @@ public abstract class UpdateBuilder {
                             nextWp = new TrackWaypoint(
                                     finalPoint.b,
                                     finalPoint.G0,
-                                    PointUtils.getNavManeuver(finalPoint),
-                                    navigator.nextPointDistance + navigator.followingPointDistance,
-                                    navigator.nextPointTime + navigator.followingPointTime,
+                                    app.map.util.LocusUtils.getNavManeuver(finalPoint),
+                                    navigator.distanceToSelected + navigator.segmentLength,
+                                    navigator.timeToSelected + navigator.segmentTime,
                                     nextTitle != null ? nextTitle : "");
                         }
                         RecordingInfo recordingInfo;
@@ -495,8 +496,8 @@ public abstract class UpdateBuilder {
                                 destination = ResourceUtils.getStringRes(R.string.via_point);
                             }
                             recordingInfo = new RecordingInfo(
-                                    navigator.viaPointDistance,
-                                    navigator.viaPointTime,
+                                    navigator.nextPointDistance,
+                                    navigator.nextPointTime,
                                     destination);
                         } else {
                             destination = ResourceUtils.getStringRes(R.string.destination);
@@ -518,11 +519,11 @@ public abstract class UpdateBuilder {
 
                         // remaining descent, including a negative altitude difference to the route position
                         Location lastLocation = navigator.lastLocation;
-                        RoutePosition position = navigator.position;
+                        VectorResult position = navigator.bestVr;
                         double remainingDescent;
                         if (lastLocation != null && position != null) {
-                            Location positionLocation = position.location;
-                            TrackStats passedStats = navigator.progress.track.L0;
+                            Location positionLocation = navigator.targetLocation;
+                            TrackStats passedStats = navigator.statsCalculator.track.L0;
                             double altitudeDiff;
                             if (!finished && positionLocation.d() != null && lastLocation.d() != null) {
                                 altitudeDiff = positionLocation.d() - lastLocation.d();
@@ -541,11 +542,11 @@ public abstract class UpdateBuilder {
 
                         // remaining ascent, including a positive altitude difference to the route position
                         Location currentLocation = navigator.lastLocation;
-                        RoutePosition currentPosition = navigator.position;
+                        VectorResult currentPosition = navigator.bestVr;
                         double remainingAscent;
                         if (currentLocation != null && currentPosition != null) {
-                            Location positionLocation = currentPosition.location;
-                            TrackStats passedStats = navigator.progress.track.L0;
+                            Location positionLocation = navigator.targetLocation;
+                            TrackStats passedStats = navigator.statsCalculator.track.L0;
                             TrackStats currentStats = navigator.track.L0;
                             double altitudeDiff;
                             if (!navigator.finished && positionLocation.d() != null && currentLocation.d() != null) {
@@ -563,11 +564,11 @@ public abstract class UpdateBuilder {
                         TrackSummary summary = new TrackSummary(
                                 navigator.track.a,
                                 navigator instanceof GuidanceTracker ? 2 : navigator instanceof NavigationTracker ? 3 : 0,
-                                navigator.getTitle(),
+                                navigator.getName(),
                                 navigationPoint.G0,
                                 navigator.getDistance(),
                                 navigator.getBearing(),
-                                navigator.getTime(),
+                                navigator.getTimeToTarget(),
                                 finished,
                                 trackStats.d - totalDistance,
                                 totalDistance,
@@ -597,8 +598,8 @@ public abstract class UpdateBuilder {
                 }
             }
         }
-        snapshot.sampleCount = monitor.getSampleCount();
-        snapshot.progress = monitor.progress;
+        snapshot.sampleCount = monitor.getBatteryPercent();
+        snapshot.progress = monitor.temperature;
 
         LocusUtils.getDataStore();
 

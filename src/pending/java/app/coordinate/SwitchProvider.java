@@ -197,7 +197,7 @@ public final class SwitchProvider implements kotlin.jvm.functions.Function0 {
                 }
                 kotlin.Lazy jsonDefault = JsonFactory.lazyInstance;
                 // Account dates are accepted both with and without milliseconds.
-                js0.a_2 json = JsonFactory.create$default(new Object[]{new UtilsJsonAco$MoshiAdapterDate(new String[]{"yyyy-MM-dd'T'HH:mm:ss.SSS",
+                json2.JsonAnnotationFactory json = JsonFactory.createConverterFactory(new Object[]{new UtilsJsonAco$MoshiAdapterDate(new String[]{"yyyy-MM-dd'T'HH:mm:ss.SSS",
                         "yyyy-MM-dd'T'HH:mm:ss"}, null)}, null, 6);
                 LogCategory category = LogCategory.Companion.getCORE();
                 // The message is only concatenated when the category's minimum level lets this

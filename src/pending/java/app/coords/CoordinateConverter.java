@@ -22,7 +22,7 @@ public final class CoordinateConverter extends FormatRenderer {
     public final Object projectToDisplay(double[] dArr) {
         // Input is in {longitude, latitude} order, so index 1 is passed first. Precise mode
         // requests 12 instead of 10.
-        String str = new OpenLocationCode(dArr[1], dArr[0], ((Boolean) CoordinatePrefs.preciseCoordinates().getValue()).booleanValue() ? 12 : 10).getCode();
+        String str = new OpenLocationCode(dArr[1], dArr[0], ((Boolean) com.dradenia.android.library.mapCore.settings.PrefsMco.getPREF_UNITS_COO_HIGH_PRECISION().getValue()).booleanValue() ? 12 : 10).getCode();
         // Never returns null.
         return str == null ? "" : str;
     }

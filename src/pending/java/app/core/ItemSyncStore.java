@@ -170,7 +170,7 @@ public final class ItemSyncStore extends SyncStoreBase {
             String str3 = str2 + " >= " + j + " AND parent_id IN (" + ArraysKt.joinToString(getFolderIds(), ", ", "", "", -1, "...", null) + ")";
             cursor = AppUtilsKt.queryDistinct(baseItemsDatabase.database, str, new String[]{"uuid", str2}, str3, null, 504);
             while (cursor.moveToNext()) {
-                arrayList.add(new ChangedItem(AppUtilsKt.bytesToUuid(AppUtilsKt.getBlobOrNull(cursor, "uuid")), AppUtilsKt.getLongOrDefault(cursor, str2, 0L), false));
+                arrayList.add(new ChangedItem(androidx.room.util.UUIDUtil.convertByteToUUID(AppUtilsKt.getBlobOrNull(cursor, "uuid")), AppUtilsKt.getLongOrDefault(cursor, str2, 0L), false));
             }
             return arrayList;
         } finally {

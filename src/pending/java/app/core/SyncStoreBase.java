@@ -80,7 +80,7 @@ public abstract class SyncStoreBase {
             cursor = AppUtilsKt.queryDistinct(baseItemsDatabase.database, "items_deleted", null, "type == 2 AND uuid IN (" + CollectionsKt.joinToString(items, ",", "", "", -1, "...", new ValueConverter(28)) + ")", null, 506);
             while (cursor.moveToNext()) {
                 // A row with no time_deleted reports 0.
-                arrayList.add(new DeletedItem(AppUtilsKt.bytesToUuid(AppUtilsKt.getBlobOrNull(cursor, "uuid")), entityType, AppUtilsKt.getLongOrDefault(cursor, "time_deleted", 0L)));
+                arrayList.add(new DeletedItem(androidx.room.util.UUIDUtil.convertByteToUUID(AppUtilsKt.getBlobOrNull(cursor, "uuid")), entityType, AppUtilsKt.getLongOrDefault(cursor, "time_deleted", 0L)));
             }
             return arrayList;
         } finally {
@@ -101,7 +101,7 @@ public abstract class SyncStoreBase {
         try {
             cursor = AppUtilsKt.queryDistinct(baseItemsDatabase.database, "items_deleted", null, "type == 2", null, 506);
             while (cursor.moveToNext()) {
-                arrayList.add(new ChangedItem(AppUtilsKt.bytesToUuid(AppUtilsKt.getBlobOrNull(cursor, "uuid")), AppUtilsKt.getLongOrDefault(cursor, "time_deleted", 0L), true));
+                arrayList.add(new ChangedItem(androidx.room.util.UUIDUtil.convertByteToUUID(AppUtilsKt.getBlobOrNull(cursor, "uuid")), AppUtilsKt.getLongOrDefault(cursor, "time_deleted", 0L), true));
             }
             return arrayList;
         } finally {

@@ -49,7 +49,7 @@ import formatting.FileFormatter
 import app.search3.SearchCacheGcCodeFragment
 import app.flow3.GeoNamesSearchFragment
 import bradanix.CoordinateGridItem
-import install.InstallInfo
+import app.coroutine.AppUtils as InstallInfo
 import app.mapitems.MapItemCache
 import animation.AnimationDuration
 import animation.MoveToLocationAction as MapMoveParams

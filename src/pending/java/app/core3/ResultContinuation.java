@@ -18,6 +18,6 @@ public final class ResultContinuation extends kotlin.coroutines.jvm.internal.Con
         // Sets the sign bit of label, keeps the low 31 bits, and re-enters owner.e with this
         // continuation.
         label |= 0x80000000;
-        return owner.e(null, this);
+        return owner.collect(null, this);
     }
 }

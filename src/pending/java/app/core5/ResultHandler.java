@@ -94,7 +94,7 @@ public final class ResultHandler implements Continuation, FailureHandler, Callba
     }
 
     public static byte[] uuidToBytes(UUID uuid) {
-        return uuid != null ? AppUtilsKt.uuidToBytes(uuid) : null;
+        return uuid != null ? androidx.room.util.UUIDUtil.convertUUIDToByte(uuid) : null;
     }
 
     /**
@@ -209,7 +209,7 @@ public final class ResultHandler implements Continuation, FailureHandler, Callba
     }
 
     public static UUID bytesToUuid(byte[] bytes) {
-        return bytes != null ? AppUtilsKt.bytesToUuid(bytes) : null;
+        return bytes != null ? androidx.room.util.UUIDUtil.convertByteToUUID(bytes) : null;
     }
 
     /**

@@ -3,6 +3,7 @@ package app.coroutine
 import access.AppPermission
 import app.account.AccountApi
 import account.AccountFetchAction
+import account.AccountDependencies
 import ads.BannerAdController
 import alerts.NoticeFactory
 import android.app.Application
@@ -12,7 +13,7 @@ import android.util.Log
 import asyncwork.EntryTask
 import app.billing.PurchaseRepository
 import billing.RepositoryState
-import callbacks.TaskCallback
+import app.loading.ActionCallback as TaskCallback
 import collectors.StateCollector
 import com.dradenia.android.library.drariNoV2.presentation.feature.uploadBravaLioPhoto.UploadBravaLioPhotoWorker
 import com.dradenia.kmp.logger.LogCategory
@@ -28,10 +29,10 @@ import app.file.FileUtils as DbAccess
 import dataview.DataViewModel
 import di.AppComponent
 import app.graphics.IconBuilder
-import drawing.IconRenderer
-import drawing.IconStyles
+import app.graphics.BitmapHelper
+import app.graphics.DefaultOptions
 import entrypoints.IconEntryPoint
-import handlers.ChangeCollector
+import app.fragment.FlowHandler as ChangeCollector
 import iconcache.IconSyncState
 import iconloader.IconLoaderImpl
 import iconloader.IconLoaders
@@ -67,10 +68,10 @@ import app.feedback.NotificationHelper as Notifications
 import app.library.compose.StartStateHolder as PermissionState
 import points.PointsLayer
 import app.dispatch3.AbstractPreference
-import profile.UserProfile
+import app.auth4.LocusWorldUser as UserProfile
 import requests.PermissionRequester
-import scheduler.ScheduleMode
-import scheduler.TaskScheduler
+import app.account2.RefreshPolicy as ScheduleMode
+import app.account2.UserManager2 as TaskScheduler
 import scoped.ScopedTask
 import screens.ScreenFragment
 import services.AccountServices
@@ -78,7 +79,7 @@ import app.filemanager2.AnalyzeViewModel as StorageViewModel
 import app.filemanager2.StorageInfo as ThemesViewModel
 import storage.StorageAnalyzer
 import survey.SurveyPrefs
-import tasks.TaskViewModel
+import app.profile.ItemCountViewModel as TaskViewModel
 import text.TextValue
 import timed.TimedTask
 import app.map.codec.MapCodecController as TimeoutHandler
@@ -87,7 +88,7 @@ import uistate.UiStateEmpty
 import app.resource.ResourceError as UiStateError
 import app.resource.ResourceLoading as UiStateLoading
 import app.resource.ResourceSuccess as UiStateSuccess
-import users.UserIds
+import app.tokens.getToken
 import usecases.LoadIconNamesUseCase
 import usecases.SurveyNoticeUseCase
 import app.ntrip.NtripClient as ConnectionWatcher
@@ -214,9 +215,9 @@ class TaskCoroutine(
             }
             4 -> {
                 val api = AccountServices.accountApi.value as AccountApi
-                val userId = UserIds.idOf(state as UserProfile, false)
+                val userId = (state as UserProfile).getToken(false)
                 AppContext.app
-                return RequestExecutor.execute(AccountFetchAction(api, userId, null, 1))
+                return RequestExecutor.executeSeDradenia(AccountFetchAction(AccountFetchAction.Kind.Login, AccountDependencies(api), userId ?: ""))
             }
             5 -> {
                 val uiState = (state as DataViewModel).uiState
@@ -258,7 +259,7 @@ class TaskCoroutine(
             7 -> {
                 val viewModel = state as TaskViewModel
                 viewModel.uiState.flow.value = UiStateLoading()
-                TaskScheduler.schedule(16001, TaskCallback(viewModel, 2), ScheduleMode.FRESH, 4)
+                TaskScheduler.getUser2(16001, TaskCallback(viewModel, 2), ScheduleMode.FRESH, 4)
                 return Unit
             }
             8 -> {
@@ -435,8 +436,8 @@ class TaskCoroutine(
                 val iconBuilder = IconBuilder()
                 val iconRes: Int? = R.drawable.ic_question_circle_outline
                 iconBuilder.iconRes = iconRes ?: R.drawable.var_empty
-                iconBuilder.style = IconStyles.DEFAULT
-                val iconData = IconRenderer.toBytes(iconBuilder.build())
+                iconBuilder.style = DefaultOptions.DEFAULT
+                val iconData = BitmapHelper.getBitmapAsPngBytes(iconBuilder.build())
                 val formUrl = when (Languages.currentLanguage().ordinal) {
                     2 -> "https://docs.google.com/forms/d/e/1FAIpQLSdJ7lhh-bCDAjrmwJ-hYaVAiMadg_FX08TLrT04A2QMEqXkTw/viewform"
                     4 -> "https://docs.google.com/forms/d/e/1FAIpQLSd73sW2DiVQo7HZVCV946C2DunxkFp0FcoLW-bGiAXGI7VsIA/viewform"
@@ -552,5 +553,7 @@ class TaskCoroutine(
                 return Unit
             }
         }
+        // Cases 9 and 28 end with their collect call and reach this point once it returns.
+        return Unit
     }
 }

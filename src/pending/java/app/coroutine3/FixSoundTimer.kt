@@ -165,7 +165,7 @@ class FixSoundTimer
                 is Coax -> {
                     val mgr = AppUpdateChecker.managerLazy.value
                     val task = mgr.appUpdateManager.requestUpdateInfo()
-                    task.addOnSuccessListener(com.google.firebase.storage.e_2(UpdateStarter(mgr, launcher, 0), 7))
+                    task.addOnSuccessListener(UpdateStarter(mgr, launcher, 0)::invoke)
                         .addOnFailureListener(FailureLogger(2))
                     val flexibleManager = AppUpdateChecker.managerLazy.value
                     // The previous job is cancelled first so that only one collector of install
@@ -181,7 +181,7 @@ class FixSoundTimer
                     PrefWriter.set(AppUpdateChecker.immediateUpdateRequested, true)
                     val mgr = AppUpdateChecker.managerLazy.value
                     val task = mgr.appUpdateManager.requestUpdateInfo()
-                    task.addOnSuccessListener(com.google.firebase.storage.e_2(UpdateStarter(mgr, launcher, 1), 8))
+                    task.addOnSuccessListener(UpdateStarter(mgr, launcher, 1)::invoke)
                         .addOnFailureListener(FailureLogger(3))
                 }
                 is DoNothing -> {

@@ -15,7 +15,7 @@ import app.context.ResourceUtils;
 import app.dispatch3.AbstractPreference;
 import app.locus.util2.LocusUtils;
 import app.map.action.MapContent;
-import app.notify4.ForegroundNotification;
+import androidx.core.app.NotificationCompat;
 import app.prefs.AppPrefs;
 import app.values.Unit2;
 import app.webserver.BackgroundTask;
@@ -45,7 +45,7 @@ public final class MapServerService extends Worker {
      * Update current notification.
      */
     @Override
-    public final void updateNotification(ForegroundNotification notification) {
+    public final void updateNotification(NotificationCompat.Builder notification) {
         fillNotification(notification);
         String stopText = ResourceUtils.getStringRes(R.string.stop);
         Worker.addStopAction(this, notification, stopText);

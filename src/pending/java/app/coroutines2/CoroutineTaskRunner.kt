@@ -15,13 +15,13 @@ import app.auto.CarSession
 import app.core.AppServices
 import androidx.compose.ui.window.DialogWindowProvider as WindowProvider
 import app.error.ErrorInfo
-import app.flows.PagerContent
+import app.ui4.ElmeVioEvent as PagerContent
 import app.ui4.ViewHelper as WindowFlows
 import app.geocaching.GeocachingData
-import app.geocaching.GeocachingViewModel
+import app.geocaching.actions.GeocachingViewModel
 import app.geocaching.usecase.GeocachingUseCase
 import app.insets.InsetsCollector
-import app.livedata.StateLiveData
+import app.form.UiStateHolder as StateLiveData
 import app.locus.util2.LocusUtils
 import app.map.MapViewport
 import app.ntrip.NtripClient
@@ -30,11 +30,11 @@ import app.ntrip.TableMode as NtripMode
 import app.ntrip.ConnectionState as NtripState
 import app.ntripio.NtripDataWriter
 import ntrip.NtripLog as NtripLogs
-import app.pages.PagedContent
-import app.pathaccess.OfflineLayer
-import app.pathaccess.PathAccessViewModel
-import app.results.OutcomeFailure
-import app.results.OutcomeSuccess
+import app.gallery.model.UpdateAttachments as PagedContent
+import app.filemanager2.MergeSource as OfflineLayer
+import app.filemanager2.MergeViewModel as PathAccessViewModel
+import app.resource.BackupError as OutcomeFailure
+import app.resource.BackupSuccess as OutcomeSuccess
 import app.resource.ResourceError
 import app.resource.ResourceSuccess
 import app.snapshot.StateSnapshot
@@ -314,7 +314,7 @@ class CoroutineTaskRunner(
                     viewModel.state.postValue(ProductVoucherState(detail.voucherCode))
                 }
             }
-            is OutcomeFailure -> StateLiveData.showAndLogError(viewModel.state, result.error)
+            is OutcomeFailure -> StateLiveData.setError(viewModel.state, result.error)
             else -> throw NoWhenBranchMatchedException()
         }
     }
@@ -413,7 +413,7 @@ class CoroutineTaskRunner(
         val pagerState = secondArg as androidx.compose.foundation.pager.PagerState
         val content = arg as PagerContent
         if (content is PagedContent) {
-            val pages = content.pages
+            val pages = content.attachments
             // Applies only to PagedContent. When pagerState.k() is past the last index, g gets the
             // last index, e.g. 3 pages and k() = 5 give g(2).
             if (pages.size - 1 < pagerState.currentPage) {
@@ -423,20 +423,20 @@ class CoroutineTaskRunner(
     }
 
     private suspend fun loadGeocache() {
-        val liveData = (firstArg as GeocachingViewModel).state
+        val liveData = (firstArg as GeocachingViewModel).loadingState
         // The login step runs first; on failure the error is shown and the geocache is never
         // requested.
         when (val loginResult = GeocachingUseCase(10).execute(Unit)) {
             is OutcomeSuccess -> Unit
             is OutcomeFailure -> {
-                StateLiveData.showAndLogError(liveData, loginResult.error)
+                StateLiveData.setError(liveData, loginResult.error)
                 return
             }
             else -> throw NoWhenBranchMatchedException()
         }
         when (val result = GeocachingUseCase(5).execute(GeocacheRequest(secondArg as String))) {
-            is OutcomeSuccess -> liveData.postValue(result.value)
-            is OutcomeFailure -> StateLiveData.showAndLogError(liveData, result.error)
+            is OutcomeSuccess -> liveData.setSuccess(result.value)
+            is OutcomeFailure -> StateLiveData.setError(liveData, result.error)
             else -> throw NoWhenBranchMatchedException()
         }
     }
@@ -454,18 +454,18 @@ class CoroutineTaskRunner(
         // A size of 0 stops here, before the directory is listed.
         if (folderSize == 0L) {
             warn(LogCategory.CORE) { "initializePathAccess($dir), directory is empty" }
-            StateLiveData.showAndLogError(viewModel.title, ErrorInfo(12526))
+            StateLiveData.setError(viewModel.titleState, ErrorInfo(12526))
             return
         }
         val files = dir.listFiles(null)
         // Both "data" and "mapsOnline" must be present and readable, matched without regard to
         // case. The cache is cleared before the new layer is posted.
         if (hasNamedItem("data", files) && hasNamedItem("mapsOnline", files)) {
-            viewModel.cache.clear()
-            viewModel.title.postValue(OfflineLayer(dir, folderSize))
+            viewModel.contentState.reset()
+            viewModel.titleState.setSuccess(OfflineLayer(dir, folderSize))
         } else {
             warn(LogCategory.CORE) { "initializePathAccess($dir), missing required directories" }
-            StateLiveData.showAndLogError(viewModel.title, ErrorInfo(12526))
+            StateLiveData.setError(viewModel.titleState, ErrorInfo(12526))
         }
     }
 
@@ -513,7 +513,7 @@ class CoroutineTaskRunner(
         }
         // Non-success responses and a null detail are ignored.
         if (response is ResourceSuccess) {
-            (response.item as StoreDetailState).detail
+            (response.item as StoreDetailState).itemDetail
                 ?.let { storeItem ->
                     debug(LogCategory.CORE) { "  loaded: $storeItem" }
                     // The item is stored in labelsById before the event is posted.
@@ -529,15 +529,15 @@ class CoroutineTaskRunner(
         // area stays null when no visible area is returned.
         productsRequest.area = StringUtils.getVisibleArea(firstArg as MapViewport)?.toRect()
         for (label in storeLabelsHolder.labels) {
-            productsRequest.addLabelId(label.labelId)
+            productsRequest.addLabelId((label as com.dradenia.locus.api.v2.server.data.StoreDataLabel).labelId)
         }
         val response = withContext(Dispatchers.IO) {
             StoreServerUtils.sendRequest(productsRequest)
         }
         if (response is ResourceSuccess) {
-            storeLabelsHolder.items.postValue((response.item as StoreDetailState).items)
+            storeLabelsHolder.observers.setSuccess((response.item as StoreDetailState).items)
         } else if (response is ResourceError) {
-            StateLiveData.showAndLogError(storeLabelsHolder.items, response.error)
+            StateLiveData.setError(storeLabelsHolder.observers, response.error)
         }
     }
 

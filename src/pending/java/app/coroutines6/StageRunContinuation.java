@@ -19,6 +19,6 @@ public final class StageRunContinuation extends kotlin.coroutines.jvm.internal.C
         // owner.runStage again.
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        return this.owner.runStage(null, this);
+        return this.owner.emit(null, this);
     }
 }

@@ -1,6 +1,9 @@
 package app.coroutines7
 
 import kotlinx.coroutines.launch
+import androidx.compose.foundation.layout.union
+import androidx.compose.ui.semantics.onClick
+import androidx.compose.ui.semantics.role
 import app.actions7.ActionItem
 import app.dialog.BaseDrawerActivity
 import parse.lexer.Analytics
@@ -11,10 +14,9 @@ import android.view.View
 import app.bottombar.BottomBarPanel
 import app.bottombar.MapPanelFragment
 import app.storeitems.ButtonsBarButton
-import callbacks.ChangeCallback
 import ui.overlay.CalloutDrawable
 import clicks.ClickHandler
-import com.google.android.gms.internal.ads.q70_2
+import app.kml.KmlParseContext
 import app.convert.LooseValueParser
 import app.dashboard5.DashboardPagerAdapter
 import app.dispatch2.DispatchAction
@@ -24,16 +26,15 @@ import app.geocaching2.GeocachingUtils
 import holders.ContextHolder
 import app.ui4.ViewHelper
 import app.locus.intents.IntentApiHelper
-import items.ItemContext
+import actions.TrackActionContext as ItemContext
 import java.text.SimpleDateFormat
-import websource.RefreshPolicy
-import websource.ServiceUrls
+import websource.UpdateTrigger
+import app.locus.ExtendedDataItem
 import kml.TimeStamp
-import kml.ViewRefreshPolicy
+import websource.RefreshPolicy as ViewRefreshPolicy
 import websource.WebMapSource
 import kotlinx.coroutines.CoroutineScope
 import app.flow3.ResultLabelProvider
-import listeners.BooleanCallback
 import app.listing.ListBuilder
 import app.listing.ListItemParams
 import app.notification.ComposeListItemLambda
@@ -41,7 +42,7 @@ import locus.api.objects.extra.Location
 import locus.api.objects.geoData.Point
 import locus.api.objects.geoData.Track
 import weltatra.android.locus.R
-import panels.BasePanel
+import app.features.Feature as BasePanel
 import app.locus.LocusItemSplitter
 import app.geo.intent.PointUtils
 import app.channel.DevToolsFragment
@@ -51,7 +52,7 @@ import app.actions5.ActionSource
 import settings.SwitchStates
 import app.graphics.ThemeColors
 import app.dashboard.items.TrackMenuHandler
-import tracks.TrackUtils
+import app.track4.TrackUtils
 import app.xml.XmlReader
 
 /**
@@ -74,7 +75,7 @@ class CompositeLambda(
         second: String,
         third: String,
         action: DispatchAction,
-        holder: w4.y1_2
+        holder: androidx.compose.ui.platform.SoftwareKeyboardController
     ) : this(4, action, holder)
 
     /**
@@ -202,10 +203,10 @@ class CompositeLambda(
         }
         4 -> {
             val block = firstCaptured as DispatchAction
-            val holder = secondCaptured as w4.y1_2
-            val builder = p1 as d5.z_2
-            d5.x_2.m(builder, 6)
-            d5.x_2.b(builder, ClickHandler(12, block, holder))
+            val holder = secondCaptured as androidx.compose.ui.platform.SoftwareKeyboardController
+            val builder = p1 as androidx.compose.ui.semantics.SemanticsPropertyReceiver
+            builder.role = androidx.compose.ui.semantics.Role.DropdownList
+            builder.onClick(null, ClickHandler(12, block, holder))
             Unit
         }
         5 -> {
@@ -248,26 +249,27 @@ class CompositeLambda(
             // Outlined circle, plus a filled one when the second size is positive
             val offsetX = firstCaptured as androidx.compose.runtime.State<Any?>
             val unsetOffset = secondCaptured as androidx.compose.runtime.State<Any?>
-            val point2 = p1 as f4.d_2
-            val phasePx = point2.o0(2.0f)
-            val color = (offsetX.value as d4.t_2).a
-            val leftOffset = point2.o0(f3.b_2.K3 / 2.0f)
+            val point2 = p1 as androidx.compose.ui.graphics.drawscope.DrawScope
+            val phasePx = with(point2) { androidx.compose.ui.unit.Dp(2.0f).toPx() }
+            val color = offsetX.value as androidx.compose.ui.graphics.Color
+            // 20.0f = material3 RadioButtonTokens.IconSize (20 dp; internal to the library)
+            val leftOffset = with(point2) { androidx.compose.ui.unit.Dp(20.0f / 2.0f).toPx() }
             // The radius is reduced by half the stroke so the stroke's outer edge stays on the
             // intended radius. For example, a 4 px stroke with a 24 px half-size draws at radius
             // 22, and the outer edge lands at 24.
             val halfStroke = phasePx / 2.0f
-            f4.d_2.B(point2, color, leftOffset - halfStroke, 0L, f4.h_2(phasePx, 0.0f, 0, 0, null, 30), 108)
-            if (s5.f_2.a((unsetOffset.value as s5.f_2).a, 0.0f) > 0) {
-                f4.d_2.B(point2, (offsetX.value as d4.t_2).a,
-                    point2.o0((unsetOffset.value as s5.f_2).a) - halfStroke, 0L, f4.g_2.a, 108)
+            point2.drawCircle(color, leftOffset - halfStroke, style = androidx.compose.ui.graphics.drawscope.Stroke(phasePx))
+            if ((unsetOffset.value as androidx.compose.ui.unit.Dp).compareTo(androidx.compose.ui.unit.Dp(0.0f)) > 0) {
+                point2.drawCircle(offsetX.value as androidx.compose.ui.graphics.Color,
+                    with(point2) { (unsetOffset.value as androidx.compose.ui.unit.Dp).toPx() } - halfStroke, style = androidx.compose.ui.graphics.drawscope.Fill)
             }
             Unit
         }
         9 -> {
             val anchorY = firstCaptured as e3.e1_2
-            val draw1 = secondCaptured as d2.t2_2
-            val draw2 = p1 as d2.t2_2
-            val calloutDrawable = d2.h0_2(draw1, draw2)
+            val draw1 = secondCaptured as androidx.compose.foundation.layout.WindowInsets
+            val draw2 = p1 as androidx.compose.foundation.layout.WindowInsets
+            val calloutDrawable = draw1.union(draw2)
             val a = anchorY.a as androidx.compose.runtime.MutableState<Any?>
             val tmp = calloutDrawable
             a.value = tmp
@@ -282,7 +284,7 @@ class CompositeLambda(
         }
         11 -> {
             val holder = firstCaptured as SwitchStates
-            val block = secondCaptured as ChangeCallback
+            val block = secondCaptured as () -> Unit
             val value = p1 as Boolean
             // The new value is stored before the callback runs, so the callback reads the updated
             // state.
@@ -293,7 +295,7 @@ class CompositeLambda(
         }
         12 -> {
             val holder = firstCaptured as SwitchStates
-            val block = secondCaptured as BooleanCallback
+            val block = secondCaptured as (Boolean) -> Unit
             val value = p1 as Boolean
             holder.secondaryValue.value = value
             block.invoke(value)
@@ -303,52 +305,52 @@ class CompositeLambda(
             // One header item and its list of items per channel
             val extraDrawingState = firstCaptured as List<*>
             val scope = secondCaptured as DevToolsFragment
-            val cameraState = p1 as f2.i_2
+            val cameraState = p1 as androidx.compose.foundation.lazy.LazyListScope
             // Each entry pairs a ReleaseChannel with its items. The header is emitted before the
             // items, so the list keeps the channel order.
             for (entry in extraDrawingState as Iterable<Pair<*, *>>) {
                 val releaseChannel = entry.first as ReleaseChannel
                 val channel = entry.second as List<*>
                 val lambdaDispatcher = LambdaDispatcher(releaseChannel, 18)
-                f2.i_2.e(cameraState, null, null, app.persistent3.ComposableLambdaFactory.instance(lambdaDispatcher, true, 773253214), 3)
+                cameraState.item(null, null, app.persistent3.ComposableLambdaFactory.instance(lambdaDispatcher, true, 773253214) as @androidx.compose.runtime.Composable androidx.compose.foundation.lazy.LazyItemScope.() -> Unit)
                 val size = channel.size
                 val resultLabelProvider = ResultLabelProvider(channel, 15)
                 val remoteComposeListItemLambda = ComposeListItemLambda(12, scope, channel, channel)
-                cameraState.f(size, null, resultLabelProvider, app.persistent3.ComposableLambdaFactory.instance(remoteComposeListItemLambda, true, 2039820996))
+                cameraState.items(size, null, resultLabelProvider as (Int) -> Any?, app.persistent3.ComposableLambdaFactory.instance(remoteComposeListItemLambda, true, 2039820996) as @androidx.compose.runtime.Composable androidx.compose.foundation.lazy.LazyItemScope.(Int) -> Unit)
             }
             Unit
         }
         14 -> {
             // Places the callout beside the floating action button when the map panel is shown
             val panelState: BasePanel = firstCaptured as BottomBarPanel
-            val windowInsets = secondCaptured as g7.j2_2?
+            val windowInsets = secondCaptured as androidx.core.view.WindowInsetsCompat?
             val calloutDrawable = p1 as CalloutDrawable
-            calloutDrawable.style = ThemeColors.calloutStyle
-            val mapPanel: BasePanel? = panelState.host.panels.get(MapPanelFragment::class.java) as MapPanelFragment?
+            calloutDrawable.fillColor = ThemeColors.fillDefault
+            val mapPanel: BasePanel? = panelState.activity.featureManager.getFeature(MapPanelFragment::class.java) as MapPanelFragment?
             if (mapPanel != null && mapPanel.isVisible()) {
-                if (BottomBarPanel.isLeftLayout()) {
+                if (BottomBarPanel.isLayoutMirrored()) {
                     calloutDrawable.align = Paint.Align.LEFT
                     // In the left layout the inset is added to the toolbar width. For example,
                     // with 56 px button size, 48 px toolbar width, 8 px padding and no inset,
                     // offsetX is 28 + 56 = 84.
-                    val value = if (windowInsets != null) ViewHelper.getInsetSize(windowInsets, 128) else 0
+                    val value = if (windowInsets != null) with(ViewHelper) { windowInsets.getLeftInset(128) } else 0
                     val max = ResourceUtils.getDimenPixels(R.dimen.toolbar_button_min_width) + value
                     val div2 = (ResourceUtils.getDimenPixels(R.dimen.component_padding) + max).toFloat()
-                    calloutDrawable.offsetX = ResourceUtils.getDimenPixels(R.dimen.floating_action_button_size) / 2.0f + div2
+                    calloutDrawable.arrowOffset = ResourceUtils.getDimenPixels(R.dimen.floating_action_button_size) / 2.0f + div2
                 } else {
                     calloutDrawable.align = Paint.Align.RIGHT
                     val div2 = ResourceUtils.getDimenPixels(R.dimen.toolbar_button_min_width)
                     val div4 = (ResourceUtils.getDimenPixels(R.dimen.component_padding) + div2).toFloat()
                     // The right layout uses the same distance without the inset, negated so the
                     // callout sits on the other side. With the same numbers it is -84.
-                    calloutDrawable.offsetX = (ResourceUtils.getDimenPixels(R.dimen.floating_action_button_size) / 2.0f + div4) * -1.0f
+                    calloutDrawable.arrowOffset = (ResourceUtils.getDimenPixels(R.dimen.floating_action_button_size) / 2.0f + div4) * -1.0f
                 }
             } else {
                 // When the map panel is missing or hidden, the alignment is cleared.
                 calloutDrawable.align = null
             }
             // The position is reset on every call, whatever the panel state.
-            calloutDrawable.position = null
+            calloutDrawable.shadow = null
             Unit
         }
         15 -> {
@@ -364,14 +366,14 @@ class CompositeLambda(
                 null
             } else {
                 // The location taken is at half of track.L0.d along the track.
-                TrackUtils.getLocationAtDistance(track, 0, track.L0.d / 2.0)
+                TrackUtils.getLocationAtDistance(track, 0.5)
             }
             val poi = Point(pointName, basePoint!!)
             PointUtils.applyLocation(poi, basePoint, true, true)
             val component = holder.activity as BaseDrawerActivity
             val arguments = Bundle()
             PointUtils.putPoint(arguments, "place", poi)
-            action.openScreen(component, null, ActionSource.SCREEN_POINT_DETAIL, arguments)
+            action.dispatchClick(component, null, ActionSource.SCREEN_POINT_DETAIL, arguments)
             true
         }
         16 -> {
@@ -399,12 +401,12 @@ class CompositeLambda(
         }
         18 -> {
             // Hands a finished "Data" element on; stops only at the end of "ExtendedData"
-            val coords = firstCaptured as kotlin.jvm.internal.b0_2
+            val coords = firstCaptured as kotlin.jvm.internal.Ref.ObjectRef<*>
             val visitor = secondCaptured as LocusItemSplitter
             val mode = p1 as String
             if (mode.equals("Data", ignoreCase = true)) {
                 // coords.a is null when no value was collected, and then nothing is added.
-                val text = coords.a as ServiceUrls?
+                val text = coords.element as ExtendedDataItem?
                 if (text != null) {
                     visitor.add(text)
                 }
@@ -416,12 +418,12 @@ class CompositeLambda(
         19 -> {
             // Reads the children of a KML Link element
             val imageInfo = firstCaptured as WebMapSource
-            val handler = secondCaptured as q70_2
+            val handler = secondCaptured as KmlParseContext
             val key = p1 as String
             if (key.equals("href", ignoreCase = true)) {
                 // Surrounding whitespace is trimmed, then every backslash becomes a forward slash.
                 val rawUrl = (handler.e as XmlReader).readText().trim().replace("\\", "/", false)
-                imageInfo.href = rawUrl
+                imageInfo.url = rawUrl
             } else if (key.equals("gx:x", ignoreCase = true)) {
                 LooseValueParser.parseInt(0, (handler.e as XmlReader).readText())
             } else if (key.equals("gx:y", ignoreCase = true)) {
@@ -434,13 +436,13 @@ class CompositeLambda(
                 val policyString = (handler.e as XmlReader).readText()
                 // Any unrecognised or empty mode falls back to ON_CHANGE.
                 val policy = when {
-                    policyString.equals("onInterval", ignoreCase = true) -> RefreshPolicy.ON_INTERVAL
-                    policyString.equals("onExpire", ignoreCase = true) -> RefreshPolicy.ON_EXPIRE
-                    else -> RefreshPolicy.ON_CHANGE
+                    policyString.equals("onInterval", ignoreCase = true) -> UpdateTrigger.ON_INTERVAL
+                    policyString.equals("onExpire", ignoreCase = true) -> UpdateTrigger.ON_EXPIRE
+                    else -> UpdateTrigger.ON_CHANGE
                 }
-                imageInfo.refreshMode = policy
+                imageInfo.updateTrigger = policy
             } else if (key.equals("refreshInterval", ignoreCase = true)) {
-                imageInfo.refreshInterval = LooseValueParser.parseFloat((handler.e as XmlReader).readText())
+                imageInfo.updateInterval = LooseValueParser.parseFloatOrZero((handler.e as XmlReader).readText())
             } else if (key.equals("viewRefreshMode", ignoreCase = true)) {
                 val policyString = (handler.e as XmlReader).readText()
                 // Any unrecognised or empty mode falls back to NEVER.
@@ -450,22 +452,22 @@ class CompositeLambda(
                     policyString.equals("onRegion", ignoreCase = true) -> ViewRefreshPolicy.ON_REGION
                     else -> ViewRefreshPolicy.NEVER
                 }
-                imageInfo.viewRefreshMode = policy
+                imageInfo.refreshPolicy = policy
             } else if (key.equals("viewRefreshTime", ignoreCase = true)) {
-                imageInfo.viewRefreshTime = LooseValueParser.parseFloat((handler.e as XmlReader).readText())
+                imageInfo.refreshInterval = LooseValueParser.parseFloatOrZero((handler.e as XmlReader).readText())
             } else if (key.equals("viewBoundScale", ignoreCase = true)) {
                 LooseValueParser.parseFloat((handler.e as XmlReader).readText())
             } else if (key.equals("viewFormat", ignoreCase = true)) {
-                imageInfo.viewFormat = (handler.e as XmlReader).readText()
+                imageInfo.bboxTemplate = (handler.e as XmlReader).readText()
             } else if (key.equals("httpQuery", ignoreCase = true)) {
-                imageInfo.httpQuery = (handler.e as XmlReader).readText()
+                imageInfo.kmlTemplate = (handler.e as XmlReader).readText()
             }
             // Returns true for every tag, including unknown ones.
             true
         }
         20 -> {
             // Parses the "when" value of a time stamp with the first format that fits
-            val xml = firstCaptured as q70_2
+            val xml = firstCaptured as KmlParseContext
             val dateClosure = secondCaptured as TimeStamp
             val key = p1 as String
             if (key.equals("when", ignoreCase = true)) {
@@ -499,8 +501,8 @@ class CompositeLambda(
             val adapter = firstCaptured as DashboardPagerAdapter
             val values = secondCaptured as ArrayList<*>
             val scrollView = p1 as ListBuilder
-            ListBuilder.setItems(scrollView, values, 0, false, 0, 30)
-            scrollView.onItemClick = ContextHolder(adapter, 21)
+            ListBuilder.`createConfiguredAdapter$default`(scrollView, values, 0, false, 0, 30)
+            scrollView.clickListener = ContextHolder(adapter, 21)
             Unit
         }
     }

@@ -18,9 +18,12 @@ import kotlinx.coroutines.flow.update
 import weltatra.android.locus.R
 
 object CountdownTimer {
+    @JvmField
     var listener: Job? = null
+    @JvmField
     val remaining: MutableStateFlow<CountdownState?> = MutableStateFlow(null)
     val commands: MutableSharedFlow<Unit> = MutableSharedFlow()
+    @JvmField
     val scope = CoroutineScope(Dispatchers.Main + SupervisorJob())
 
     @JvmStatic

@@ -21,7 +21,8 @@ import app.network.NetworkSnapshots;
 import app.playservices.GmsUtils;
 import app.points.PointsDatabase;
 import app.tracks.TracksDatabase;
-import app.util15.MapUtils;
+import app.maputil.MapUtils;
+import app.coroutine.AppUtils;
 
 import com.dradenia.android.library.androidCore.settings.values.PrefBoolean;
 
@@ -68,9 +69,9 @@ public abstract class CrashReportBuilder {
         }
         root.put("report", report);
         JSONObject app = new JSONObject();
-        app.put("name", MapUtils.getAppName());
+        app.put("name", AppUtils.getAppName());
         app.put("package", AppContextHolder.getApp().getPackageName());
-        app.put("version", MapUtils.getVersionName());
+        app.put("version", AppUtils.getVersionName());
         app.put("versionCode", MapUtils.getVersionCode());
         ConfigHolder.INSTANCE.getClass();
         app.put("versionType", MapFeatures.getTrackingState().variant);
@@ -87,7 +88,7 @@ public abstract class CrashReportBuilder {
         // This is time since this process started. For example, 120000 ms elapsed minus a start of
         // 20000 gives 100000.
         app.put("uptimeMs", SystemClock.elapsedRealtime() - android.os.Process.getStartElapsedRealtime());
-        app.put("installTimeMs", MapUtils.getInstallTime());
+        app.put("installTimeMs", AppUtils.getInstallTime());
         root.put("app", app);
         JSONObject device = new JSONObject();
         device.put("manufacturer", Build.MANUFACTURER);

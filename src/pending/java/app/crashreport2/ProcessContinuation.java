@@ -25,6 +25,6 @@ public final class ProcessContinuation extends ContinuationImpl {
         // The set sign bit marks this as a resume. runStage then continues from the saved label
         // rather than starting afresh.
         this.label |= Integer.MIN_VALUE;
-        return this.processor.runStage(null, this);
+        return this.processor.emit(null, this);
     }
 }

@@ -1,6 +1,6 @@
 package app.crashreport2
 
-data class ReadyState(val summary: ReportSummary) : UploadState {
+data class ReadyState(@JvmField val summary: ReportSummary) : UploadState {
 
     override fun toString(): String {
         return "Ready(summary=$summary)"

@@ -105,9 +105,11 @@ class SyncViewModel(
         }
     }
 
+    companion object {
     /**
      * Current network status.
      */
+    @JvmStatic
     fun getNetStatus(): NetStatus {
         val state = NetworkSnapshots.status.value
         // offline
@@ -125,5 +127,6 @@ class SyncViewModel(
         } else {
             NetStatus.OK
         }
+    }
     }
 }

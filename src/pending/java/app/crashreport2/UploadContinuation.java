@@ -25,6 +25,6 @@ public final class UploadContinuation extends ContinuationImpl {
         // The set sign bit marks this as a resume. The re-entered call then reuses this
         // continuation instead of starting over.
         this.label |= Integer.MIN_VALUE;
-        return this.uploader.invoke(null, this);
+        return this.uploader.collect(null, this);
     }
 }

@@ -18,6 +18,6 @@ public final class ProjectionContinuation extends kotlin.coroutines.jvm.internal
         // null value and this continuation.
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.invoke(null, this);
+        return this.this$0.emit(null, this);
     }
 }

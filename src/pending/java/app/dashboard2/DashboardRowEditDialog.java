@@ -20,7 +20,7 @@ import app.storeitems.NumberStepperView;
 import app.storeitems.ValueChangeListener;
 import app.toast.Toaster;
 import app.ui4.AnalyticsParams;
-import app.ui4.AnalyticsSource;
+import app.ui4.StateProvider;
 import app.convert.LooseValueParser;
 
 import com.dradenia.android.library.androidCore.ui.colorPicker.ColorPickerPanelView;
@@ -35,7 +35,7 @@ import weltatra.android.locus.R;
  * here.
  */
 public class DashboardRowEditDialog extends BaseDialogFragment2
-        implements AnalyticsSource, View.OnClickListener, CompoundButton.OnCheckedChangeListener, ValueChangeListener {
+        implements StateProvider, View.OnClickListener, CompoundButton.OnCheckedChangeListener, ValueChangeListener {
     public DashboardRowView sourceRowView;
     public DashboardRow rowItem;
     public DashboardRowView previewRowView;

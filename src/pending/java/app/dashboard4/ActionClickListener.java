@@ -1,13 +1,14 @@
 package app.dashboard4;
 
 import android.view.View;
+import ur.DashboardsManagerFragment;
 
 public final class ActionClickListener implements View.OnClickListener {
 
     public final int mode;
-    public final DashboardsFragment target;
+    public final DashboardsManagerFragment target;
 
-    public ActionClickListener(DashboardsFragment target, int mode) {
+    public ActionClickListener(DashboardsManagerFragment target, int mode) {
         this.mode = mode;
         this.target = target;
     }

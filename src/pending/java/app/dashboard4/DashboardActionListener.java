@@ -70,7 +70,7 @@ public final class DashboardActionListener
 
             block.invoke(params, insets);
             params.applyInsets(view);
-            WindowInsetsCompat unconsumed = params.getUnconsumedWindowInsets();
+            WindowInsetsCompat unconsumed = params.unconsumedWindowInsets;
             // When the block leaves unconsumedWindowInsets null, the original insets pass through
             // unchanged.
             return unconsumed != null ? unconsumed : insets;

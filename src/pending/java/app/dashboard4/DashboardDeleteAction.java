@@ -1,6 +1,7 @@
 package app.dashboard4;
 
 import app.dialog.BaseDrawerActivity;
+import ur.DashboardsManagerFragment;
 import app.geocaching.mapitems.ActionDispatcher;
 import app.listing.ListBuilder;
 import app.listing.ListItemParams;
@@ -20,13 +21,13 @@ import java.util.ArrayList;
 public final class DashboardDeleteAction implements Function1 {
     // 0 = asks to confirm the deletion, any other value = sets up the confirmation dialog.
     private final int kind;
-    private final DashboardsFragment host;
+    private final DashboardsManagerFragment host;
     private final ListItemParams dashboard;
     private final String dashboardId;
     private final ArrayList items;
     private final ListBuilder listener;
 
-    public DashboardDeleteAction(DashboardsFragment host, ListItemParams dashboard, String dashboardId, ArrayList items, ListBuilder listener) {
+    public DashboardDeleteAction(DashboardsManagerFragment host, ListItemParams dashboard, String dashboardId, ArrayList items, ListBuilder listener) {
         this.kind = 0;
         this.host = host;
         this.dashboard = dashboard;
@@ -38,7 +39,7 @@ public final class DashboardDeleteAction implements Function1 {
     /**
      * Only the parameter order differs from the other constructor; this one sets kind 1.
      */
-    public DashboardDeleteAction(ListItemParams dashboard, String dashboardId, ArrayList items, ListBuilder listener, DashboardsFragment host) {
+    public DashboardDeleteAction(ListItemParams dashboard, String dashboardId, ArrayList items, ListBuilder listener, DashboardsManagerFragment host) {
         this.kind = 1;
         this.dashboard = dashboard;
         this.dashboardId = dashboardId;
@@ -54,13 +55,13 @@ public final class DashboardDeleteAction implements Function1 {
         switch (kind) {
             case 0: {
                 ((ListItemParams) dialog).getClass();
-                DashboardsFragment host = this.host;
+                DashboardsManagerFragment host = this.host;
                 // confirm deletion of the dashboard
                 ListItemParams dashboard = this.dashboard;
                 String dashboardId = this.dashboardId;
                 ArrayList items = this.items;
                 ListBuilder listener = this.listener;
-                BaseDrawerActivity activity = host.requireActivity();
+                BaseDrawerActivity activity = (BaseDrawerActivity) host.requireActivity();
                 // A kind 1 instance carrying the same data configures the dialog; the list and
                 // listener reach the confirm step unchanged.
                 Function1 positiveCallback = new DashboardDeleteAction(dashboard, dashboardId, items, listener, host);
@@ -78,7 +79,7 @@ public final class DashboardDeleteAction implements Function1 {
                 String dashboardId2 = this.dashboardId;
                 ArrayList items2 = this.items;
                 ListBuilder listener2 = this.listener;
-                DashboardsFragment host2 = this.host;
+                DashboardsManagerFragment host2 = this.host;
                 // The positive button runs ActionDispatcher with the same data and 4 as given; the
                 // delete work starts only when this listener fires.
                 dialog2.positiveListener = new ActionDispatcher(dashboardId2, items2, dashboard2, listener2, host2, 4);

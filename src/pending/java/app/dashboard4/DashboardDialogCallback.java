@@ -2,11 +2,12 @@ package app.dashboard4;
 
 import android.content.Context;
 import android.content.Intent;
+import ur.DashboardsManagerFragment;
 
 import com.dradenia.locus.basic.features.dashboard.DashboardEditorActivity;
 import com.dradenia.locus.gui.screens.getString.GetStringResult;
 
-import app.camera7.ActionDispatcher;
+import app.picker.DialogButtonAction;
 import app.dispatch20.PathUtils;
 import app.dialog.BaseDrawerActivity;
 import app.files2.FileUtils;
@@ -23,9 +24,9 @@ import weltatra.android.locus.R;
 public final class DashboardDialogCallback implements Function1 {
 
     public final int mode;
-    public final DashboardsFragment fragment;
+    public final DashboardsManagerFragment fragment;
 
-    public DashboardDialogCallback(DashboardsFragment fragment, int mode) {
+    public DashboardDialogCallback(DashboardsManagerFragment fragment, int mode) {
         this.mode = mode;
         this.fragment = fragment;
     }
@@ -34,14 +35,14 @@ public final class DashboardDialogCallback implements Function1 {
     public final Object invoke(Object p1) {
         switch(this.mode){
             // Mode 0 ignores p1 and asks a question dialog about installing default themes. Its
-            // positive button runs an ActionDispatcher bound to this fragment.
+            // positive button runs DialogButtonAction kind 6 (default case: install the defaults).
             case 0: {
-                BaseDrawerActivity actContext = fragment.I0();
-                ActionDispatcher actionDispatcher = new ActionDispatcher(fragment, 6);
+                BaseDrawerActivity actContext = (BaseDrawerActivity) fragment.requireActivity();
+                DialogButtonAction actionDispatcher = new DialogButtonAction(actContext, 6);
                 DialogBuilder dialogBuilder = new DialogBuilder(actContext, DialogType.QUESTION, null);
                 dialogBuilder.setMessage(R.string.install_default_themes);
-                dialogBuilder.positiveButtonAction = actionDispatcher;
-                DialogBuilder.create(dialogBuilder);
+                dialogBuilder.positiveListener = actionDispatcher;
+                DialogBuilder.show(dialogBuilder);
 
                 return Unit2.INSTANCE;
             }
@@ -49,7 +50,7 @@ public final class DashboardDialogCallback implements Function1 {
                 GetStringResult result = (GetStringResult) p1;
                 // With a null result, nothing is started.
                 if (result != null) {
-                    Context context = fragment.I0();
+                    Context context = fragment.requireActivity();
                     String name = result.text;
 
                     Intent intent = new Intent(context, DashboardEditorActivity.class);

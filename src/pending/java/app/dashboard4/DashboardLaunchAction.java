@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.dradenia.locus.basic.features.dashboard.DashboardEditorActivity;
 
 import app.dialog.BaseDrawerActivity;
+import ur.DashboardsManagerFragment;
 import app.geocaching2.GeocachingUtils;
 import app.listing.ListItemParams;
 import app.locus.util2.LocusUtils;
@@ -23,12 +24,12 @@ import java.io.File;
 public final class DashboardLaunchAction implements Function1 {
     private final int kind;
     private final String dashboardId;
-    private final DashboardsFragment host;
+    private final DashboardsManagerFragment host;
 
     /**
      * This constructor sets kind 1, so invoke opens the dashboard in the editor.
      */
-    public DashboardLaunchAction(String dashboardId, DashboardsFragment host) {
+    public DashboardLaunchAction(String dashboardId, DashboardsManagerFragment host) {
         this.kind = 1;
         this.dashboardId = dashboardId;
         this.host = host;
@@ -38,7 +39,7 @@ public final class DashboardLaunchAction implements Function1 {
      * Only the parameter order differs from the other constructor; this one sets kind 0, the info
      * dialog.
      */
-    public DashboardLaunchAction(DashboardsFragment host, String dashboardId) {
+    public DashboardLaunchAction(DashboardsManagerFragment host, String dashboardId) {
         this.kind = 0;
         this.host = host;
         this.dashboardId = dashboardId;
@@ -73,7 +74,7 @@ public final class DashboardLaunchAction implements Function1 {
                     context.startActivity(intent);
 
                     // close
-                    host.dismissInternal(false, false);
+                    host.dismiss();
                     temp = true;
                 }
 
@@ -85,8 +86,8 @@ public final class DashboardLaunchAction implements Function1 {
                 String dashboardId = this.dashboardId;
                 dashboardId.getClass();
 
-                DashboardsFragment host = this.host;
-                BaseDrawerActivity context = host.requireActivity();
+                DashboardsManagerFragment host = this.host;
+                BaseDrawerActivity context = (BaseDrawerActivity) host.requireActivity();
                 DashboardInfoFragment dialog = new DashboardInfoFragment();
 
                 Bundle args = new Bundle();

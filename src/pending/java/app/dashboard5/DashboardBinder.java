@@ -32,7 +32,7 @@ import app.dashboard3.VariableDef;
 
 import app.directions.ActionInvoker;
 
-import app.util7.AppUtils;
+import variables.VariableDefs;
 
 import kotlin.text.StringsKt;
 import kotlin.text.StringsKt;
@@ -406,7 +406,7 @@ public final class DashboardBinder {
     public static void bindVariable(final DashboardItemBasicView dashboardItemBasicView, final int type, int defaultIconRes, final int mask) {
         if ((mask & 0x4) != 0x0) {
             final ArrayList definitions = VariableDef.all;
-            final VariableDef byCode = AppUtils.getByCode(type);
+            final VariableDef byCode = VariableDefs.findById(type);
             if (byCode != null) {
                 defaultIconRes = byCode.handler.resId;
             }

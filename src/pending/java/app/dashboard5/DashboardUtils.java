@@ -5,7 +5,7 @@ import android.util.Range;
 
 import androidx.camera.camera2.compat.quirk.ExtraCroppingQuirk;
 
-import callbacks.ItemRefresher;
+import kotlin.jvm.functions.Function2;
 
 import com.dradenia.locus.features.dashboard.items.DashboardItemBasicView;
 
@@ -16,14 +16,14 @@ import java.util.Locale;
 
 import locus.api.objects.extra.TrackStats;
 
-import util.ItemCollection;
+import android.util.SparseArray;
 
 public abstract class DashboardUtils {
 
     /**
      * Pushes one shared TrackInfo into every item view that has a registered refresher.
      */
-    public static void applyItemStats(ItemCollection items, TrackViewState state,
+    public static void applyItemStats(SparseArray items, TrackViewState state,
             boolean storeMode) {
         // An empty collection returns before any TrackInfo or TrackStats is created.
         if (items.size() == 0) {
@@ -38,7 +38,7 @@ public abstract class DashboardUtils {
 
         int count = items.size();
         for (int i = 0; i < count; i++) {
-            Object item = items.get(i);
+            Object item = items.valueAt(i);
             DashboardItemBasicView itemView = item
                     instanceof DashboardItemBasicView
                     ? (DashboardItemBasicView) item
@@ -46,7 +46,7 @@ public abstract class DashboardUtils {
             if (itemView != null) {
                 // The refresher is looked up by the key at the same index as the item. Items
                 // without one are left untouched.
-                ItemRefresher f = RefreshRegistry.getRefresher(items.getKey(i));
+                Function2 f = RefreshRegistry.getRefresher(items.keyAt(i));
                 if (f != null) {
                     f.invoke(itemView, info);
                 }

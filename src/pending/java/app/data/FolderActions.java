@@ -91,7 +91,7 @@ public final class FolderActions implements kotlin.jvm.functions.Function1 {
 					// When adding is disabled, the item is hidden and the description shows the
 					// "unable" text instead of the normal one.
 					params.indicator = StringUtils.fromDrawable(params, R.drawable.ic_folder_add, null, 6);
-					params.setSubtitle(addFolderEnabled!=0 ?
+					params.subtitle = (addFolderEnabled!=0 ?
 							new AnnotatedText(R.string.data_manager_add_new_folder, new AnnotatedText[0], 0L, 252)
 							: TextResources.INSTANCE.fromRes(R.string.data_manager_add_new_folder));
 					params.description = addFolderEnabled!=0 ?

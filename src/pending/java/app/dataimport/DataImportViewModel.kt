@@ -33,6 +33,7 @@ import ui.FolderUtils
 class DataImportViewModel : EventViewModel(), ImportListener {
 
     private val isLoading: MutableStateFlow<Boolean> = MutableStateFlow(true)
+    @JvmField
     val progressState: MutableStateFlow<ImporterState> = MutableStateFlow(
         AnalyzerState(state = ResourceLoading())
     )

@@ -12,7 +12,7 @@ import app.ui6.AnnotatedText;
 import app.ui6.ComponentsKt;
 import app.ui6.FullScreenMode;
 import app.ui6.RichTextComponents;
-import app.ui8.DateSource;
+import androidx.compose.material3.DatePickerState;
 import app.values.Unit2;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function3;
@@ -25,9 +25,9 @@ import weltatra.android.locus.R;
 public final class DateFilterDialogContent implements Function3 {
     public final int variant;
     public final DatePickerFragment navigator;
-    public final DateSource state;
+    public final DatePickerState state;
 
-    public DateFilterDialogContent(DatePickerFragment datepickerfragment, DateSource dateSource, int i) {
+    public DateFilterDialogContent(DatePickerFragment datepickerfragment, DatePickerState dateSource, int i) {
         this.variant = i;
         this.navigator = datepickerfragment;
         this.state = dateSource;
@@ -37,7 +37,7 @@ public final class DateFilterDialogContent implements Function3 {
     public final Object invoke(Object obj, Object obj2, Object obj3) {
         int variant = this.variant;
         DatePickerFragment navigator = this.navigator;
-        DateSource state = this.state;
+        DatePickerState state = this.state;
         switch (variant) {
             case 0:
                 ColumnScope columnScope = (ColumnScope) obj;

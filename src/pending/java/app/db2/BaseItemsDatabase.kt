@@ -23,7 +23,7 @@ import app.util3.runInTransaction
 import app.util3.toSqlLiteral
 import org.greenrobot.eventbus.EventBus
 import app.files2.FileUtils
-import geodata.GeoDataUtils
+import app.description2.GeoDataUtils
 import helpers.AppHelpers
 import helpers.MapItemData
 import app.io.closeQuietly
@@ -36,7 +36,7 @@ import app.metadata.ItemMetaData
 import app.metadata.StructureValidator
 import app.metadata.VisibleItemsCache
 import modules.SyncModuleImpl
-import reporting.CrashReporter
+import app.report.CrashReporter
 import services.Services
 import sorting.NaturalSort
 import sync.SyncActions
@@ -194,7 +194,7 @@ abstract class BaseItemsDatabase(
             val ex = SQLiteException("Problem with db file")
 
             // log exception and append information about database file
-            CrashReporter.getInstance().logException(ex) { "Problem with opening database file: ${dbHelper.path}" }
+            CrashReporter.get().report(ex) { "Problem with opening database file: ${dbHelper.path}" }
 
             // throw exception with database path
             throw SQLiteException("Problem with opening database file: " + dbHelper.path)
@@ -222,7 +222,7 @@ abstract class BaseItemsDatabase(
         if (counterData != null && counterData.isNotEmpty()) {
             try {
                 val reader = ByteArrayReader(counterData)
-                counter.valid = true
+                counter.dirty = true
                 // This loop ends only when the reader throws at the end of the data. A trailing
                 // key without its count is dropped. The cache is marked valid as soon as the file
                 // holds any bytes.
@@ -317,7 +317,7 @@ abstract class BaseItemsDatabase(
         }
 
         // reset sync state for a new database
-        if (dbHelper.isNew) {
+        if (dbHelper.created) {
             AppCore.getSyncModule() as SyncModuleImpl
             SyncSettings.getSyncEnabled().setValue(false)
             SyncActions.onSettingsChanged()
@@ -484,7 +484,7 @@ abstract class BaseItemsDatabase(
                 (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null),
                         "deleteItem($id, $addIntoDeletedItems), item does not have defined UUID", e)
             }
-            CrashReporter.getInstance().logException(e) { "deleteItem($id)" }
+            CrashReporter.get().report(e) { "deleteItem($id)" }
             return false
         }
 
@@ -803,7 +803,7 @@ abstract class BaseItemsDatabase(
         // The counts are emptied and marked valid before saving, so the stored state is an empty,
         // valid set.
         counter.counts.clear()
-        counter.valid = true
+        counter.dirty = true
         counter.saveCounts()
 
         // reset visible item list

@@ -8,16 +8,16 @@ import android.graphics.Bitmap
 import app.collections.LongList
 import config.ConfigFactory as PointsDatabase
 import app.core4.GeometryProcessor
-import app.data.AppHelpers
+import app.locus.util.AppHelpers
 import org.greenrobot.eventbus.EventBus as AppEventBus
 import app.events3.TimeHolder
 import app.geo.buffer.BufferOptions
 import app.graphics.BitmapHelper
 import app.io.closeQuietly
-import app.locus.util2.CoreUtils
+import app.locus.util2.LocusUtils as CoreUtils
 import app.overview.OverviewRenderer
 import app.overview.TrackLoadTask
-import app.session.TrackSessionHelper
+import app.trackedit.TrackSessions as TrackSessionHelper
 import app.tasks.ProgressTask
 import app.track4.TrackUtils
 import app.track5.RecordingController
@@ -28,7 +28,7 @@ import app.util3.columnExists
 import app.util3.putUuid
 import app.util3.queryDistinct
 import app.util3.runInTransaction
-import app.validation.TrackValidator
+import app.ads.AppHelpers as TrackValidator
 import com.dradenia.android.library.dbData.domain.model.Folder
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LogCategory
@@ -60,6 +60,7 @@ class DbTracksProvider(holder: DatabaseHolder) :
         /**
          * Instance value of the provider.
          */
+        @JvmField
         var instance: DbTracksProvider? = null
 
         /**
@@ -167,23 +168,31 @@ class DbTracksProvider(holder: DatabaseHolder) :
      */
     var hasStatsColumns: Boolean = false
 
-    override val tableName = "tracks"
+    @JvmField val tableName = "tracks"
 
-    override val idColumn = "_id"
+    override fun getTableName(): String = tableName
 
-    override val COL_FOLDER_ID = "parent_id"
+    @JvmField val idColumn = "_id"
 
-    override val COL_NAME = "name"
+    override fun getIdColumnName(): String = idColumn
 
-    override val COL_UUID = "uuid"
+    @JvmField val COL_FOLDER_ID = "parent_id"
 
-    override val extraDataColumn = "rw_mode"
+    override fun getFolderIdColumn(): String = COL_FOLDER_ID
 
-    override val timeCreatedColumn = "time_created"
+    override fun getNameColumn(): String = "name"
 
-    override val timeUpdatedColumn = "time_updated"
+    @JvmField val COL_UUID = "uuid"
 
-    override val dataColumn = "extra_data"
+    override fun getUuidColumnName(): String = COL_UUID
+
+    override fun getExtraDataColumn(): String = "rw_mode"
+
+    override fun getStartTimeColumnName(): String = "time_created"
+
+    override fun getLastActionColumnName(): String = "time_updated"
+
+    override fun getDataColumnName(): String = "extra_data"
 
     /**
      * Update meta values of track
@@ -221,12 +230,12 @@ class DbTracksProvider(holder: DatabaseHolder) :
         if (oldFolderId != folderId) {
             itemsCounter.invalidateCount(oldFolderId)
             itemsCounter.invalidateCount(folderId)
-            if (itemsVisibility.isVisible(track.id)) {
-                itemsVisibility.setVisible(track.id, oldFolderId, false)
-                itemsVisibility.setVisible(track.id, folderId, true)
+            if (itemsVisibility.containsItem(track.id)) {
+                itemsVisibility.setItemVisible(track.id, oldFolderId, false)
+                itemsVisibility.setItemVisible(track.id, folderId, true)
             }
         }
-        updateItemDefault(track.id, cv, keepVisibility)
+        updateItemDefault(this, track.id, cv, keepVisibility, 4)
         if (byLoader) {
             refreshItem(track.id)
         }
@@ -300,18 +309,18 @@ class DbTracksProvider(holder: DatabaseHolder) :
             // at quality 70.
             cv.put(
                 "overview_image",
-                BitmapHelper.getBitmapAsBytes2(bitmap, Bitmap.CompressFormat.JPEG, 70)
+                BitmapHelper.getBitmapAsBytes(bitmap, Bitmap.CompressFormat.JPEG, 70)
             )
         }
-        updateItem2(rowId, cv, timeUpdated, false)
+        updateItem(rowId, cv, timeUpdated, false)
         // The event is posted after the row update so listeners read the new image.
         AppEventBus.getDefault().post(TimeHolder(rowId))
     }
 
-    override fun setVisibility(folderId: Long, keepIds: Array<Long>): Boolean {
+    override fun setVisibility(folderId: Long, keepIds: Array<Long>?): Boolean {
 
         // check if we need call for refresh
-        if (itemsVisibility.visibleCount(folderId) <= 0) {
+        if (itemsVisibility.countInGroup(folderId) <= 0) {
             return true
         }
 
@@ -320,21 +329,21 @@ class DbTracksProvider(holder: DatabaseHolder) :
         val folderItems = getItemIdsByFolder(folderId)
         for (id in folderItems) {
             // check if we can keep track
-            if (id in keepIds) {
+            if (keepIds != null && id in keepIds) {
                 // Kept tracks stay on the map. Every other track of the folder has guidance
                 // stopped because it is leaving the map.
                 totalRefresh = false
             } else {
                 // stop guide on this track, we are removing track from map
-                TrackUtils.stopGuideTrackDefault(id)
+                TrackUtils.stopGuideTrackDefault(id, null, 6)
             }
         }
         // The folder's cached values are dropped only when none of its tracks is kept.
         if (totalRefresh) {
             // remove cached recently used values
-            forgetItem(folderId)
+            clearItemCache(folderId)
         }
-        CoreUtils.getMapState().refreshState()
+        CoreUtils.getMapState().refreshMap()
         return true
     }
 
@@ -351,10 +360,10 @@ class DbTracksProvider(holder: DatabaseHolder) :
         val uuid = getItemUuid(rowId) ?: return false
 
         // read visibility
-        val isVisible = itemsVisibility.isVisible(rowId)
+        val isVisible = itemsVisibility.containsItem(rowId)
 
         // hard delete old item
-        deleteItem2(rowId, false, false)
+        deleteItem(rowId, false, false)
         track.d = timeUpdated
 
         // insert new item into database
@@ -434,7 +443,7 @@ class DbTracksProvider(holder: DatabaseHolder) :
             itemsCounter.counts.clear()
             itemsCounter.dirty = true
             itemsCounter.saveCounts()
-            itemsVisibility.clear()
+            itemsVisibility.reset()
 
             // set correct value to sqlite_sequence
             val cv = ContentValues()
@@ -499,7 +508,7 @@ class DbTracksProvider(holder: DatabaseHolder) :
      * @return ID of inserted track or `-1` if insert failed
      */
     fun insertTrackItem(track: Track, folderId: Long): Long {
-        val newId = insertItem(track, folderId)
+        val newId = insertItem(this, track, folderId, null, 24)
         if (newId != -1L) {
             // The overview is rendered on the OverviewRenderer executor, and only after a
             // successful insert.
@@ -538,7 +547,7 @@ class DbTracksProvider(holder: DatabaseHolder) :
             c = database.queryDistinct(
                 "locations",
                 cols,
-                "_id IN (" + inClause + ")",
+                "_id IN (" + inClause + ")", null, 504
             )
 
             // check received data
@@ -617,7 +626,7 @@ class DbTracksProvider(holder: DatabaseHolder) :
             val ids = LongArray(out.size)
             var dbIdx = 0
             for (item in out) {
-                ids[dbIdx++] = item.id
+                ids[dbIdx++] = item.timestamp
             }
 
             // prepare query
@@ -633,7 +642,7 @@ class DbTracksProvider(holder: DatabaseHolder) :
 
                 // find correct item
                 for (item in out) {
-                    if (item.id == c.getLong(0)) {
+                    if (item.timestamp == c.getLong(0)) {
                         // Column 1 is longitude and column 2 is latitude. The distance is
                         // recomputed because the SQL value is only a squared degree difference.
                         item.location = Location(c.getDouble(2), c.getDouble(1))
@@ -659,11 +668,11 @@ class DbTracksProvider(holder: DatabaseHolder) :
     ) {
         try {
             when (type) {
-                LookupMode.START_POINT, LookupMode.END_POINT -> fillTrackPointStartOrEnd2(
+                LookupMode.START, LookupMode.END -> fillTrackPointStartOrEnd2(
                     out, type, origin
                 )
 
-                LookupMode.NEAREST_POINT -> fillTrackPointNearest2(out, origin)
+                LookupMode.NEAREST -> fillTrackPointNearest2(out, origin)
             }
         } catch (e: Exception) {
             logE("fillTrackPointOnTrack()", e)
@@ -686,15 +695,15 @@ class DbTracksProvider(holder: DatabaseHolder) :
         var path = ""
         var c: Cursor? = null
         try {
-            val ids = out.map { it.id }
+            val ids = out.map { it.timestamp }
             path = when (type) {
-                LookupMode.START_POINT -> {
+                LookupMode.START -> {
                     buildLocationSelect(ids.toLongArray())
                 }
 
                 // END_POINT selects the locations that no other location of these tracks names as
                 // previous_id, which is the last point of each chain.
-                LookupMode.END_POINT -> {
+                LookupMode.END -> {
                     // build in clause
                     val inClause = buildInClause(ids.toLongArray())
 
@@ -722,7 +731,7 @@ class DbTracksProvider(holder: DatabaseHolder) :
 
                 // find correct item
                 for (item in out) {
-                    if (item.id == rId) {
+                    if (item.timestamp == rId) {
                         // Columns follow LOCATIONS_SELECT: _id, parent_id, longitude, latitude.
                         // Location takes latitude first.
                         item.location = Location(rLat, rLon)
@@ -747,7 +756,7 @@ class DbTracksProvider(holder: DatabaseHolder) :
     fun getAllTempTracks2(onlyVisible: Boolean): LongList {
         var c: Cursor? = null
         // perform the query to database
-        val out = LongList()
+        val out = LongList(null)
         try {
             // simple go through table data
             c = database.query(
@@ -763,7 +772,7 @@ class DbTracksProvider(holder: DatabaseHolder) :
                 if (onlyVisible) {
                     // With onlyVisible, tracks of the invisible folder are kept only if marked
                     // visible.
-                    if (itemsVisibility.isVisible(id)) {
+                    if (itemsVisibility.containsItem(id)) {
                         out.add(id)
                     }
                 } else {
@@ -897,7 +906,7 @@ class DbTracksProvider(holder: DatabaseHolder) :
 
         try {
             // first stop related track if running
-            TrackUtils.stopGuideTrackDefault(itemId)
+            TrackUtils.stopGuideTrackDefault(itemId, null, 6)
 
             // invalidate count of visible items
             itemsCounter.invalidateCount(folderId)
@@ -923,7 +932,7 @@ class DbTracksProvider(holder: DatabaseHolder) :
     fun getTrackByQuery(query: String?, loadPoints: Boolean): Track? {
 
         val cursor = database.queryDistinct(
-            tableName, selection = query,
+            tableName, null, query, null, 506
         )
         try {
             if (!cursor.moveToFirst()) {
@@ -956,7 +965,7 @@ class DbTracksProvider(holder: DatabaseHolder) :
                 "_id=$itemId", null, null, null, null
             )
             if (c!!.moveToFirst()) {
-                bmp = BitmapHelper.getBitmapFromBytes2(c.getBlob(0))
+                bmp = BitmapHelper.getBitmapFromBytes(c.getBlob(0))
             }
         } catch (e: Exception) {
             logE("getItemOverview($itemId)", e)
@@ -981,7 +990,7 @@ class DbTracksProvider(holder: DatabaseHolder) :
                     "activity_type",
                     "statistics", "time_created", "time_updated", "uuid"
                 ),
-                "$idColumn ${buildInClauseUnique(itemIds)}",
+                "$idColumn ${buildInClauseUnique(itemIds)}", null, 504
             )
             cursor.use {
                 while (it.moveToNext()) {
@@ -989,7 +998,7 @@ class DbTracksProvider(holder: DatabaseHolder) :
                     // returns null for the track ID reserved during recording.
                     val c: TrackItem? = readItemSummary(it)
                     if (c != null) {
-                        temp[c.id] = c
+                        temp[c.timestamp] = c
                     }
                 }
             }
@@ -1204,7 +1213,7 @@ class DbTracksProvider(holder: DatabaseHolder) :
      */
     fun displayFolderItems(
         folderId: Long,
-        options: DisplayOptions,
+        options: LoadMode,
         filter: LongList?,
         task: ProgressTask?,
     ): Boolean {
@@ -1351,7 +1360,7 @@ class DbTracksProvider(holder: DatabaseHolder) :
         } else {
             values.putNull("breaks")
         }
-        return updateItem2(item.id, values, item.d, false)
+        return updateItem(item.id, values, item.d, false)
     }
 }
 

@@ -384,7 +384,7 @@ public final class WaypointTable extends BaseItemsDatabase {
                 // Longitude (index 4) is passed before latitude (index 3), so the constructor's
                 // coordinate order must match this. Name and name_testing must be non-null. A null
                 // one throws, and the whole result is then cleared by the catch below.
-                GeocachePointItem geocachePointItem = new GeocachePointItem(id, AppUtilsKt.bytesToUuid(c.getBlob(10)),
+                GeocachePointItem geocachePointItem = new GeocachePointItem(id, androidx.room.util.UUIDUtil.convertByteToUUID(c.getBlob(10)),
                         Objects.requireNonNull(c.getString(1)), Objects.requireNonNull(c.getString(2)),
                         c.getDouble(4), c.getDouble(3));
                 String iconName = c.getString(5);

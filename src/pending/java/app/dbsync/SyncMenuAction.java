@@ -55,7 +55,7 @@ public final class SyncMenuAction implements Function0 {
                 if (statsEntity != null) {
                     SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
                     // state 10600 is shown as success, anything else as a warning
-                    if (statsEntity.state == 10600) {
+                    if (statsEntity.getState() == 10600) {
                         IconBuilder iconBuilder = new IconBuilder();
                         iconBuilder.iconRes = -1;
                         Integer valueOf = Integer.valueOf(R.drawable.ic_ok);
@@ -73,21 +73,21 @@ public final class SyncMenuAction implements Function0 {
                     spannableStringBuilder.append(" ");
                     // 60000 ms sets one-minute resolution; 604800000 ms is 7 days, so starts older
                     // than a week show as a date rather than relative.
-                    spannableStringBuilder.append((CharSequence) DateUtils.getRelativeDateTimeString(dbSyncActivity, statsEntity.startTime, 60000L, 604800000L, 0));
+                    spannableStringBuilder.append((CharSequence) DateUtils.getRelativeDateTimeString(dbSyncActivity, statsEntity.getStartTime(), 60000L, 604800000L, 0));
                     StringBuilder infoBuilder = new StringBuilder();
                     // The details are kept in a separate plain builder so the copy action gets
                     // text without the icon span.
-                    infoBuilder.append((CharSequence)("id: " + statsEntity.uuid + "\n"));
-                    infoBuilder.append((CharSequence)("status: " + statsEntity.state + "\n"));
+                    infoBuilder.append((CharSequence)("id: " + statsEntity.getUuid() + "\n"));
+                    infoBuilder.append((CharSequence)("status: " + statsEntity.getState() + "\n"));
                     FormatUtils formatUtils = FormatUtils.INSTANCE;
-                    infoBuilder.append((CharSequence)("start: " + FormatUtils.formatDateTimeSpanned(30, statsEntity.startTime, null, false) + "\n"));
-                    Number number = statsEntity.endTime;
+                    infoBuilder.append((CharSequence)("start: " + FormatUtils.formatDateTimeSpanned(30, statsEntity.getStartTime(), null, false) + "\n"));
+                    Number number = statsEntity.getEndTime();
                     // A missing end time is shown as "---" rather than a formatted date.
                     infoBuilder.append((CharSequence)("end: " + (number != null ? FormatUtils.formatDateTimeSpanned(30, number.longValue(), null, false) : "---") + "\n"));
-                    Number number2 = statsEntity.changesSince;
+                    Number number2 = statsEntity.getChangesSince();
                     // A blank line separates the timestamps from the plan.
                     infoBuilder.append((CharSequence)("changesSince: " + (number2 != null ? FormatUtils.formatDateTimeSpanned(30, number2.longValue(), null, false) : "---") + "\n\n"));
-                    SyncPlan syncPlan = statsEntity.plan;
+                    SyncPlan syncPlan = statsEntity.getPlan();
                     StringBuilder planBuilder;
                     if (syncPlan != null) {
                         planBuilder = new StringBuilder();

@@ -21,6 +21,6 @@ public final class SyncWorkContinuation extends ContinuationImpl {
         // The sign bit in label tells runStage that this call resumes a suspended stage, not a new
         // one.
         this.label |= Integer.MIN_VALUE;
-        return this.collector.runStage(null, this);
+        return this.collector.emit(null, this);
     }
 }

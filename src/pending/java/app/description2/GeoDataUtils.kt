@@ -89,6 +89,7 @@ object GeoDataUtils {
         }
     }
 
+    @JvmStatic
     fun convertLocation(location: android.location.Location): Location {
         val category = LogCategories.location
         // The bundle dump is built only when debug-level logging is enabled, so the extras are not
@@ -151,6 +152,7 @@ object GeoDataUtils {
         }
     }
 
+    @JvmStatic
     fun getAttachments(extra: GeoDataExtra, isGpx11: Boolean): ArrayList<BaseAttachment> {
         val out = ArrayList<BaseAttachment>()
         // The call order fixes the list order: photos, audio, video, then other.
@@ -161,6 +163,7 @@ object GeoDataUtils {
         return out
     }
 
+    @JvmStatic
     fun fixAttachments2(
         extra: GeoDataExtra?,
         type: a_2?,
@@ -332,11 +335,13 @@ object GeoDataUtils {
         return out
     }
 
+    @JvmStatic
     fun getDataAttachments(data: GeoData, isGpx11: Boolean): ArrayList<BaseAttachment> {
         val extra = data.e
         return extra?.let { getAttachments(it, isGpx11) } ?: ArrayList()
     }
 
+    @JvmStatic
     fun getIconBitmap(data: GeoData, tint: Int): Bitmap? {
         var bt: Bitmap? = null
         // A point tries, in order: its style icon, the icon for its name, its folder icon if
@@ -370,7 +375,7 @@ object GeoDataUtils {
                 }
             }
             if (bt == null) {
-                bt = IconLoader.getIcon2(PrefsExpert.getIconSelectionPref().getValue(), null, true)
+                bt = IconLoader.getIcon2(PrefsExpert.getIconSelectionPref().value as String?, null, true)
             }
         } else if (data is Track) {
             val di = data.a
@@ -402,8 +407,25 @@ object GeoDataUtils {
         return bt ?: BitmapHelper.getPlaceholder()
     }
 
+    @JvmStatic
     fun copyLocation(location: Location): Location {
         return location.getCopy() as Location
+    }
+
+    /**
+     * Reads the item's extra data (parameters, attachments) stored in column [index] of the
+     * cursor's current row (a database's extra-data blob) into [gd]. A NULL or empty blob leaves
+     * the item without extra data.
+     */
+    fun readExtraData(c: android.database.Cursor, gd: GeoData, index: Int) {
+        val data = if (c.isNull(index)) null else c.getBlob(index)
+        if (data == null || data.isEmpty()) {
+            gd.extraData = null
+            return
+        }
+        val extra = GeoDataExtra()
+        extra.read(data)
+        gd.extraData = extra
     }
 
     /**
@@ -432,6 +454,7 @@ object GeoDataUtils {
     /**
      * Builds an object used as a list item for GeoData.
      */
+    @JvmStatic
     fun buildDescription(gd: GeoData, arg: Int): ListItemParams {
         // arg is a bit set. Bit 1 puts the item id into the list item, otherwise 0 is used. Bit 2
         // chooses the small tinted icon over the preview. For example, arg 3 sets the id and uses
@@ -470,10 +493,10 @@ object GeoDataUtils {
                 // The folder is looked up by idParent, so with bit 1 clear the lookup is done for
                 // id 0.
                 idFolder = db.getItemFolderId(idParent)
-            } else if (PointUtils.isTourTrack(gd)) {
+            } else if (PointUtils.isRouteTrack(gd)) {
                 parentTrack = gd.e("default") as Track
             }
-        } else if (gd is Track && AppUtils.getTrackSizeLevel(gd) == 1) {
+        } else if (gd is Track && AppUtils.getTrackState(gd) == 1) {
             db = AppUtils.getTracksDatabase()
             idFolder = db.getItemFolderId(gd.a)
         }

@@ -123,11 +123,11 @@ class NotifySettings {
                     if (soundUri!!.isNotEmpty()) {
                         val sound = SoundClip(Uri.parse(soundUri))
                         synchronized(sound) {
-                            sound.prepare()
+                            sound.play()
                         }
 
                         // remember information about sound length
-                        val duration = (PrefsExpert.soundDelay.value as PrefString).getInt() * 1000L
+                        val duration = (PrefsExpert.mapInputPref5.value as PrefString).getInt() * 1000L
                         // The delay is the expert sound delay in seconds, with a minimum of one
                         // second: 3 gives 3000 ms, 0 gives 1000 ms.
                         val delay =
@@ -137,7 +137,7 @@ class NotifySettings {
                         val timer = Timer()
                         // The custom sound plays on a timer thread after the delay, so play()
                         // returns before it is heard.
-                        timer.schedule(CallbackTask { sound.play(true) }, delay)
+                        timer.schedule(CallbackTask(sound, 6), delay)
                     }
                     true
                 } else {
@@ -167,7 +167,7 @@ class NotifySettings {
         var resultVibration = false
         // Vibration is handled independently of the sound result.
         if (vibrateType == 1) {
-            VibratorHelper.instance
+            VibratorHelper.vibratorService
             VibratorHelper.playMorsePattern(vibratePattern as String)
             resultVibration = true
         }

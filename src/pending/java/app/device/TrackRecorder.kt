@@ -11,7 +11,7 @@ import locus.api.objects.geoData.Track
 import app.map.util.LocusUtils
 import sportmap.SportSwitchMap
 import app.track2.ElmeVio
-import tracksession.TrackSessions
+import app.trackedit.TrackSessions
 import app.protocol.a1_2
 import app.protocol.b0_2
 import app.protocol.d2_2
@@ -30,6 +30,7 @@ import app.protocol.y2_2
  * finalize().
  */
 class TrackRecorder : y2_2 {
+    @JvmField
     val track: Track = Track().apply {
         c = 0L
     }
@@ -402,16 +403,19 @@ class TrackRecorder : y2_2 {
         /**
          * Lap, session and split messages are only logged and never change the track.
          */
+        @JvmStatic
         fun checkLapMessage(msg: b0_2) {
 
             logRecordMessage(msg)
         }
 
+        @JvmStatic
         fun checkSessionMessage(msg: a1_2) {
 
             logRecordMessage(msg)
         }
 
+        @JvmStatic
         fun checkSplitMessage(msg: y1_2) {
 
             logRecordMessage(msg)

@@ -9,13 +9,13 @@ import app.ui6.ContentHolder
  * scanFilter or scanServiceUuid; they appear only as properties and in toString.
  */
 data class BluetoothLeDescriptor(
-    val id: String,
+    @JvmField val id: String,
     val displayName: AnnotatedText,
     val icon: ContentHolder?,
     val supportedRefIds: MutableList<Int>,
-    val characteristics: MutableList<CharacteristicDescriptor>,
-    val scanFilter: String?,
-    val scanServiceUuid: String?,
+    @JvmField val characteristics: MutableList<CharacteristicDescriptor>,
+    @JvmField val scanFilter: String?,
+    @JvmField val scanServiceUuid: String?,
 ) : ScreenState() {
     public override fun getCategory(): ConnectionType = ConnectionType.BLUETOOTH_4
     public override fun getDetails(): AnnotatedText? = this.displayName

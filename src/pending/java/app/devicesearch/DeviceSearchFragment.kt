@@ -26,8 +26,8 @@ abstract class DeviceSearchFragment() : BaseBottomSheetFragment() {
      * Needs arguments set on the fragment. A missing key gives 0 rather than failing here.
      */
     val sensorTypeId: Long get() = requireArguments().getLong("sensorTypeId")
-    lateinit var tvTitle: TextView
-    lateinit var container: RecyclerView
+    lateinit var titleView: TextView
+    lateinit var rv: RecyclerView
 
     override fun configureDialog(dialog: SheetDialog, extras: hs0_2) {
         expand()
@@ -55,12 +55,12 @@ abstract class DeviceSearchFragment() : BaseBottomSheetFragment() {
             setIcon(sensor.appearance.icon)
             setTextPrim(R.string.available_devices)
         }
-        tvTitle = view.findViewById(R.id.text_view_title)
-        container = view.findViewById(R.id.recycler_view_container)
+        titleView = view.findViewById(R.id.text_view_title)
+        rv = view.findViewById(R.id.recycler_view_container)
 
         // init button panel
         view.findViewById<PanelButtons>(R.id.panel_buttons).apply {
-            setCloseAfter { dismiss() }
+            closeAfter = { dismiss() }
             // negative button
             setButton(-2, R.string.close) {
                 cancel()

@@ -35,9 +35,11 @@ class AppDialog : AppCompatDialog {
     private val host: DialogBuilder
 
     // optional dismiss listener
+    @JvmField
     var dismissListener: DialogInterface.OnDismissListener? = null
 
     // optional cancel listener
+    @JvmField
     var cancelListener: DialogInterface.OnCancelListener? = null
 
     // optional view to display

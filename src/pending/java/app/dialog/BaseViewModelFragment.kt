@@ -40,6 +40,18 @@ abstract class BaseViewModelFragment<VM : EventViewModel> : BaseFragment() {
     }
 
     /**
+     * [createDefaults] for the compiled Compose callers that pass their composer: runs it as a
+     * composable call on [composer] and returns its result.
+     */
+    @Suppress("UNCHECKED_CAST")
+    open fun createDefaults(composer: androidx.compose.runtime.Composer): ok1? {
+        var defaults: ok1? = null
+        val content: @Composable () -> Unit = { defaults = createDefaults() }
+        ((content as ok1) as Function2<androidx.compose.runtime.Composer, Int, ok1?>).invoke(composer, 0)
+        return defaults
+    }
+
+    /**
      * Force close this fragment.
      */
     open fun requestClose() {

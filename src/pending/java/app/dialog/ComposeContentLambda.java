@@ -273,10 +273,10 @@ public final class ComposeContentLambda implements kotlin.jvm.functions.Function
                     ComposerUtils.set(composerImpl, materializedModifier, androidx.compose.ui.node.ComposeUiNode.Companion.getSetModifier());
                     ComponentsKt.messageBox(MessageType.WARNING, false, null,
                             new AnnotatedText(R.string.filesystem_root_dirs_changed_01_X,
-                                    new AnnotatedText[]{new AnnotatedText(MapUtils.getAppName(), null, 0L, 0L, null, 254)}, 0L, 252),
+                                    new AnnotatedText[]{new AnnotatedText(app.coroutine.AppUtils.getAppName(), null, 0L, 0L, null, 254)}, 0L, 252),
                             null, false, null, 0.0F, d2.d_2.B(modifierCompanion, 16.0F), composerImpl, 805339142, 494);
                     ComponentsKt.StyledLabel(new AnnotatedText(R.string.filesystem_root_dirs_changed_02_X,
-                                    new AnnotatedText[]{new AnnotatedText(MapUtils.getAppName(), null, 0L, 0L, null, 254)}, 0L, 252),
+                                    new AnnotatedText[]{new AnnotatedText(app.coroutine.AppUtils.getAppName(), null, 0L, 0L, null, 254)}, 0L, 252),
                             0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null,
                             ((z2.ka_2) composerImpl.consume(ThemeSelector.tertiaryStyle)).j, false,
                             d2.d_2.F(modifierCompanion, 16.0F, 16.0F, 16.0F, 0.0F, 8), composerImpl, 8, 100663296, 196606);

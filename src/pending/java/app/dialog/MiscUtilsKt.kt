@@ -77,9 +77,9 @@ fun elapsedSinceNanos(start: Long): Long {
     return SystemClock.elapsedRealtimeNanos() - start
 }
 
-fun beginTrace(source: String): af0.r_2 {
+fun beginTrace(source: String): AutoCloseable {
     Trace.beginSection(source)
-    return af0.r_2(14, 0.toByte())
+    return AutoCloseable { Trace.endSection() }
 }
 
 fun classCastAfterNext(iterator: Iterator<*>): ClassCastException {

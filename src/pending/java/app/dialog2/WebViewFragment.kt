@@ -231,7 +231,7 @@ internal class WebViewFragment : BaseDialogFragment2() {
             }
 
             // pages where we do not want to render images even if enabled
-            renderMode = Prefs.gcAutoLoadImages.get()
+            renderMode = (Prefs.gcAutoLoadImages.get() as String).toInt()
             // Value 2 falls back to 1 for pages whose meta refresh redirects at once (content
             // "0;url=...").
             if (StringUtils.isNotEmpty(html) && renderMode == 2) {
@@ -392,6 +392,7 @@ internal class WebViewFragment : BaseDialogFragment2() {
     companion object {
 
         // recently visited pages with their scroll position and scale
+        @JvmField
         val pageCache = ArrayList<PageVisible>()
 
         /**

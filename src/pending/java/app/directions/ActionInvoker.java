@@ -14,7 +14,7 @@ import app.dashboard5.DashboardBinder;
 import app.graphics.DefaultOptions;
 import app.graphics.IconBuilder;
 import app.graphics.ThemeColors;
-import app.util7.AppUtils;
+import variables.VariableDefs;
 import app.image.ThumbnailParams;
 import app.list.ListItemParams;
 import app.nearest.FilterItem;
@@ -188,7 +188,7 @@ public final class ActionInvoker implements Function1 {
                     ArrayList definitions = VariableDef.definitions;
                     // Variable definitions are checked first, then registered actions. A code
                     // found in neither ends with the var_empty icon.
-                    VariableDef byCode = AppUtils.getByCode(this.value);
+                    VariableDef byCode = VariableDefs.findById(this.value);
                     if (byCode != null) {
                         iconRes = byCode.handler.iconRes;
                     } else {
@@ -209,7 +209,7 @@ public final class ActionInvoker implements Function1 {
                 case 23: {
                     DashboardItemBasic dashboardItemBasic2 = (DashboardItemBasic) obj;
                     ArrayList definitions = VariableDef.definitions;
-                    VariableDef byCode2 = AppUtils.getByCode(this.value);
+                    VariableDef byCode2 = VariableDefs.findById(this.value);
                     if (byCode2 != null) {
                         iconRes = byCode2.handler.iconRes;
                     } else {
@@ -261,7 +261,7 @@ public final class ActionInvoker implements Function1 {
                     // getItem can return them later.
                     DirectionsSource computer = ComputeTypeRegistry.createComputer(this.value);
                     listItemParams.indicator = computer.getSettingsProvider();
-                    listItemParams.setSubtitle(computer.getDefaultOptions());
+                    listItemParams.subtitle = computer.getDefaultOptions();
                     listItemParams.payload = this.value;
                     computer.onPrepare();
                     // The put comes after onPrepare, so if any earlier step throws, nothing is

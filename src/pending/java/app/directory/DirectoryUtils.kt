@@ -232,7 +232,7 @@ fun getDirectoryCustom2(base: BaseApplication, directory: PrefSetDirectory): Sto
  * @return file name or an empty string if the joined path is empty
  */
 fun getFileNameFromPath(directory: StorageFile, baseName: String, ext: String): String {
-    val path = FileUtils.joinPath(directory.getPath2()!!, baseName, ext, 16, false)
+    val path = FileUtils.createUniqueFilePath(directory.getPath2()!!, baseName, ext, false) ?: ""
     return if (StringUtils.isNotEmpty(path)) {
         FileUtils.getFileName(path)
     } else ""

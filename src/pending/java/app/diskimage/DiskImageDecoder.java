@@ -74,7 +74,7 @@ public abstract class DiskImageDecoder {
      */
     public static void addSpan(Span[] result, int index, long startCommon, long endCommon, Long base) {
         if (base != null && (endCommon > startCommon)) {
-            Span newSpan = new Span(3);
+            Span newSpan = new Span();
             newSpan.setRange(base + startCommon, base + endCommon);
             result[index] = newSpan;
         }
@@ -109,16 +109,16 @@ public abstract class DiskImageDecoder {
                 long sectionStart = start + dataOffset;
                 long sectionEnd = end + dataOffset;
                 if ((flags & 0x10) != 0) {
-                    spans[0] = new Span(3);
+                    spans[0] = new Span();
                 }
                 if ((flags & 0x20) != 0) {
-                    spans[1] = new Span(3);
+                    spans[1] = new Span();
                 }
                 if ((flags & 0x40) != 0) {
-                    spans[2] = new Span(3);
+                    spans[2] = new Span();
                 }
                 if ((flags & 0x80) != 0) {
-                    spans[3] = new Span(3);
+                    spans[3] = new Span();
                 }
                 reader.seek(sectionStart);
                 // All sections but the first are preceded by a 16-bit pointer to their end.
@@ -576,8 +576,8 @@ public abstract class DiskImageDecoder {
         int extBits = reader.readByte();
         Pair2 deltas = decodePolyline(reader, length, extBits, tile, ox, oy, shift, 0, true);
 
-        int[] xs = (int[]) deltas.first;
-        int[] ys = (int[]) deltas.second;
+        int[] xs = (int[]) deltas.getFirst();
+        int[] ys = (int[]) deltas.getSecond();
 
         String label = null;
         if (hasLabel) {
@@ -705,8 +705,8 @@ public abstract class DiskImageDecoder {
         int extBits = reader.readByte();
         Pair2 deltas = decodePolyline(reader, length, extBits, tile, ox, oy, shift, hasExtraBit ? 1 : 0, false);
 
-        int[] xs = (int[]) deltas.first;
-        int[] ys = (int[]) deltas.second;
+        int[] xs = (int[]) deltas.getFirst();
+        int[] ys = (int[]) deltas.getSecond();
 
         String label = null;
         if (isLine && hasNetInfo && nodReader != null && nod != null) {
@@ -1145,7 +1145,7 @@ public abstract class DiskImageDecoder {
                                     Span[] spans = readSectionSpans(rgnReader, rgnHeader, subdivision);
                                     Span indexed;
                                     if (spans != null && (indexed = spans[1]) != null) {
-                                        rgnReader.seek(indexed.start);
+                                        rgnReader.seek(indexed.getStart());
                                         String pointLabel = null;
                                         try {
                                             int seen = 0;
@@ -1156,7 +1156,7 @@ public abstract class DiskImageDecoder {
                                             // the pointIndex-th record (1-based), provided it has
                                             // a label. Records are 8 bytes, plus one when bit 23
                                             // flags a subtype byte.
-                                            while (rgnReader.position < indexed.end) {
+                                            while (rgnReader.position < indexed.getEnd()) {
                                                 rgnReader.readByte();
                                                 int labelField = rgnReader.readInt24();
                                                 boolean hasSubType = (labelField & 0x800000) != 0;

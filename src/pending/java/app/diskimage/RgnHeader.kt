@@ -5,7 +5,7 @@ package app.diskimage
  */
 data class RgnHeader(
     val headerLength: Int,
-    val dataOffset: Long,
+    @JvmField val dataOffset: Long,
     val dataLength: Long,
     val extendedPolygons: SectionRange?,
     val extendedPolylines: SectionRange?,

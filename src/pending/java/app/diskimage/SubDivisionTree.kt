@@ -1,6 +1,6 @@
 package app.diskimage
 
-import function.adapters.i_2
+import kotlin.sequences.SequenceScope
 
 /**
  * Equality and hash use both roots and byIndex, so they stay consistent.
@@ -10,13 +10,13 @@ class SubDivisionTree(
     val byIndex: Map<*, *>
 ) {
     /**
-     * Hands [node] to [scope], followed by all of its descendants, depth first.
+     * Hands [node] to the sequence scope, followed by all of its descendants, depth first.
      */
-    suspend fun visit(scope: i_2<SubDivision>, node: SubDivision) {
+    suspend fun SequenceScope<SubDivision>.visit(node: SubDivision) {
         // The node goes out before its children, so parents always come first. Recursion depth
         // equals tree depth.
-        scope.c(node)
-        for (child in node.children) visit(scope, child)
+        yield(node)
+        for (child in node.children) visit(child)
     }
 
     /**

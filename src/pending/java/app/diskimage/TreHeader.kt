@@ -8,9 +8,13 @@ class TreHeader(
     westBoundary: Int,
     val extendedTypes: ExtendedTypesInfo?
 ) {
+    @JvmField
     val northBoundary: Int
+    @JvmField
     val eastBoundary: Int
+    @JvmField
     val southBoundary: Int
+    @JvmField
     val westBoundary: Int
     /**
      * The boundaries are copied unchanged. Nothing checks that north lies above south or east

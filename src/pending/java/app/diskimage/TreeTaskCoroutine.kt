@@ -2,7 +2,7 @@ package app.diskimage
 
 import androidx.compose.runtime.MutableState
 import app.coroutines.layout.c1_2
-import function.adapters.i_2
+import kotlin.sequences.SequenceScope
 import pointer.n0_2
 import app.startup.tasks.w0_2
 import app.coroutines7.b1_2
@@ -13,11 +13,11 @@ import java.util.concurrent.CancellationException
 import kotlin.jvm.internal.Ref
 
 /** Hands every node of [tree] to the scope, each root followed by its descendants. */
-fun subDivisionNodes(tree: SubDivisionTree): suspend i_2<SubDivision>.() -> Unit = {
+fun subDivisionNodes(tree: SubDivisionTree): suspend SequenceScope<SubDivision>.() -> Unit = {
     for (root in tree.roots) {
         // Roots go in list order, and each one's whole subtree is handed over before the next
         // root.
-        tree.visit(this, root)
+        with(tree) { visit(root) }
     }
 }
 
@@ -106,11 +106,11 @@ fun forEachGesture(context: kotlin.coroutines.CoroutineContext, block: suspend n
 }
 
 /** Hands the values of [producer] to the scope until it returns null. */
-fun generatedValues(producer: () -> Any?): suspend i_2<Any>.() -> Unit = {
+fun generatedValues(producer: () -> Any?): suspend SequenceScope<Any>.() -> Unit = {
     while (true) {
-        // A null from producer ends the sequence, so c never receives null.
+        // A null from producer ends the sequence, so yield never receives null.
         val next = producer() ?: break
-        c(next)
+        yield(next)
     }
 }
 

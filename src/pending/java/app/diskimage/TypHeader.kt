@@ -15,7 +15,7 @@ data class TypHeader(
     val buildMinute: Int,
     val buildSecond: Int,
 
-    val codepage: Int,
+    @JvmField val codepage: Int,
 
     val familyId: Int,
     val productCode: Int,
@@ -23,13 +23,13 @@ data class TypHeader(
     // ── Shape-type records ─────────────────────────────────────────────────────
 
     val points: SectionRange?,
-    val lines: SectionRange?,
-    val polygons: SectionRange?,
+    @JvmField val lines: SectionRange?,
+    @JvmField val polygons: SectionRange?,
 
     // ── Lookup indexes ─────────────────────────────────────────────────────────
 
     val pointIndex: TypIndexDescriptor?,
-    val lineIndex: TypIndexDescriptor?,
-    val polygonIndex: TypIndexDescriptor?,
-    val shapeStacking: TypIndexDescriptor?,
+    @JvmField val lineIndex: TypIndexDescriptor?,
+    @JvmField val polygonIndex: TypIndexDescriptor?,
+    @JvmField val shapeStacking: TypIndexDescriptor?,
 )

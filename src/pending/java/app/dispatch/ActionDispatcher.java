@@ -13,7 +13,7 @@ import app.dispatch4.TrackRecordFragment;
 import app.fragment.DeleteBravaLioPhotoFragment;
 import app.geocaching2.GeocachingUtils;
 import app.hilt.ReportPhotoFragment;
-import app.listing.ListItemParams;
+import app.map3.MapLayer;
 import app.map.state.MapStateHolder;
 import app.mapoverlay.MapOffsetFragment;
 import app.notification.NotificationsFragment;
@@ -186,7 +186,7 @@ public final class ActionDispatcher implements Function2 {
                 return unit;
             case 11:
                 MapContentFragment fragment11 = (MapContentFragment) this.receiver;
-                ListItemParams params = (ListItemParams) arg;
+                MapLayer params = (MapLayer) arg;
                 Composer composer11 = (Composer) p1;
                 ((Integer) p2).getClass();
                 fragment11.MapThemesPanel(params, composer11, ComposerUtils.updateChangedFlags(bits | 1));

@@ -386,7 +386,7 @@ class DispatchAction(
                 dataProvider.invoke()
                 val f = WebViewFragment()
                 // Images auto-load when the preference is 1 or 2.
-                val autoLoad = Prefs.gcAutoLoadImages.getIntValue().let { it == 1 || it == 2 }
+                val autoLoad = Prefs.gcAutoLoadImages.getInt().let { it == 1 || it == 2 }
                 val options = Bundle()
                 // Only an existing file adds a base url and data. A null or missing file leaves
                 // both keys out.

@@ -73,6 +73,7 @@ class ReviewViewModel(
     /**
      * Updated comment.
      */
+    @JvmField
     val commentState = ValidatedStateHolder(
         review?.comment.orEmpty(),
         viewModelScope,

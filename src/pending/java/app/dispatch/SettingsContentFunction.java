@@ -219,8 +219,8 @@ public final class SettingsContentFunction implements Function2 {
                 if (ComposerUtils.shouldExecute(composerImpl, changes & 0x1, (changes & 0x3) != 0x2)) {
                     // This is the sum of the two first components. For example, a visibility of
                     // (3, …) and a selection of (2, …) give current = 5.
-                    int current = ((Number) ((Pair2) visibility.getValue()).first).intValue()
-                            + ((Number) ((Pair2) selection.getValue()).first).intValue();
+                    int current = ((Number) ((Pair2) visibility.getValue()).getFirst()).intValue()
+                            + ((Number) ((Pair2) selection.getValue()).getFirst()).intValue();
                     // A fresh createViewModel() call is made each time the body executes, not once
                     // per instance.
                     MutableState query = receiver1.createViewModel().query;

@@ -39,7 +39,6 @@ import com.dradenia.locus.basic.features.elbeDor.ElbeDorActivity
 import com.dradenia.locus.basic.features.elbeDor.TrainingEvent
 import com.dradenia.locus.basic.features.elbeDor.notifications.EventNotifyOnValue
 import com.dradenia.locus.basic.features.onBoardCalib.OnBoardMapCalibrator
-import com.dradenia.locus.settings.AppSettings
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskCompletionSource
@@ -75,7 +74,6 @@ import ltchat.ChatSession
 import weltatra.android.locus.R
 import sparse.IntActionMap
 import support.Util
-import toolbar.ToolbarHelper
 import widgets.EditorActionHandler
 
 /**

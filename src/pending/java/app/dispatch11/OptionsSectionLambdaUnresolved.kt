@@ -75,7 +75,6 @@ import ltchat.ChatSession
 import weltatra.android.locus.R
 import sparse.IntActionMap
 import support.Util
-import toolbar.ToolbarHelper
 import widgets.EditorActionHandler
 
 /**

@@ -15,7 +15,7 @@ import geometry.LocationUtils
 import locus.api.objects.extra.Location
 import map.tile.TileContent
 import map.tile.TileRequest
-import shapes.BoundingBox3
+import org.locationtech.jts.geom.Geometry as BoundingBox3
 
 /**
  * Maps sort with ungrouped ones first, then by group, subtitle and sort title, all ignoring case.
@@ -130,7 +130,7 @@ abstract class BaseMap(
      * Direct loading happens for ALWAYS_DIRECT, or for LAZY_WHEN_SHADING while map shading is off.
      */
     open fun isLoadedDirectly(): Boolean = loadPolicy == LoadMode.ALWAYS_DIRECT ||
-            (loadPolicy == LoadMode.LAZY_WHEN_SHADING && !Prefs.mapShading.isEnabled())
+            (loadPolicy == LoadMode.LAZY_WHEN_SHADING && !Prefs.mapShading.isShadingEnabled)
 
     fun loadRequest2(request: TileRequest): TileContent {
         if (request.randomUuidString()) {

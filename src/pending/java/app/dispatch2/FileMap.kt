@@ -10,7 +10,7 @@ import app.files2.FileUtils
 import app.jobs.MapManager
 import app.locus.util2.ItemSerializer
 import app.locus.util2.StringPrefMap
-import app.locus.util2.getInfoItem2
+import app.locus.util2.LocusUtils
 import app.map.layers.OnlineManager
 import app.map.layers.OnlineMapLayer
 import app.map.style.FileProblemCollector
@@ -23,24 +23,23 @@ import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.settings.PrefsExpert
 import com.dradenia.locus.settings.values.PrefSetDirectory
-import comparators.MapSortComparator
+import kotlin.comparisons.compareBy
 import errors.MapException
-import filestats.getDirectoryStats
+import app.listeners2.DirectorySizer
 import geometry.GeometryConverter
-import hashing.sha1Hex
+import hashing.HashUtils
 import java.io.File
 import weltatra.android.locus.R
-import shapes.BoundingBox3
-import shapes.BoundingBoxOps
+import org.locationtech.jts.geom.Geometry as BoundingBox3
 import app.dispatch2.MapLayer as ZoomLevel
-import storage.deleteQuietly2
+import app.file.FileUtils as StorageFileUtils
 
 /**
  * mapKey hashes the canonical path, so one file reached through different paths keeps one key.
  */
 abstract class FileMap(
-     val tileSize: Int,
-     val file: File,
+     @JvmField val tileSize: Int,
+     @JvmField val file: File,
      loadPolicy: LoadMode
 ) : BaseMap(file.canonicalPath.hashCode().toString(), loadPolicy) {
 
@@ -54,25 +53,25 @@ abstract class FileMap(
              LoadMode.LAZY_WHEN_SHADING
      )
 
-    val mapInfo: ItemSerializer?
-    val zoomLevels: ArrayList<ZoomLevel> = ArrayList()
+    @JvmField val mapInfo: ItemSerializer?
+    @JvmField val zoomLevels: ArrayList<ZoomLevel> = ArrayList()
     val supported: Boolean
 
      open val scale: Float = 1f
     get() = field
 
-    var descriptionText: OnlineMapLayer = OnlineManager.getMap2(6)
+    @JvmField var descriptionText: OnlineMapLayer = OnlineManager.INSTANCE.getMap(6)
 
     /**
      * The title comes from the info item, or else from the file name with suffixes removed.
      */
     init {
-        mapInfo = file.getInfoItem2()
+        mapInfo = LocusUtils.getInfoItem2(file)
         if (mapInfo != null) {
             val item = mapInfo.item
             if (item != null) {
                 title = (item.name as StringPrefMap).value
-                description = item.description
+                description = item.description.value
             }
         }
 
@@ -102,7 +101,7 @@ abstract class FileMap(
      */
     fun getCacheFile(): File {
         val cacheDir = MapManager.storageDirProvider.value as File
-        val hash = (file.canonicalPath + file.length()).sha1Hex()
+        val hash = HashUtils.sha1Hex(file.canonicalPath + file.length())
         return File(cacheDir, hash)
     }
 
@@ -111,7 +110,7 @@ abstract class FileMap(
      */
     open fun getFileSize(): Long = when {
         file.isFile -> file.length()
-        file.isDirectory -> file.getDirectoryStats().totalSize
+        file.isDirectory -> DirectorySizer.directorySize(file)
         else -> -1
     }
 
@@ -214,7 +213,7 @@ abstract class FileMap(
                 (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "initialize()", e)
             }
             // Only a MapException is reported against the file; other exceptions are only logged.
-            FileProblemCollector.instance.addProblem2(this.file, (e.message ?: ""))
+            (FileProblemCollector.instance ?: synchronized(FileProblemCollector.lock) { FileProblemCollector.instance ?: FileProblemCollector().also { FileProblemCollector.instance = it } }).addProblem(this.file, (e.message ?: ""))
         } catch (e: Exception) {
             val category = LogCategory.CORE
             if (category.minPriority.value <= 6) {
@@ -225,6 +224,7 @@ abstract class FileMap(
 
     abstract fun readZoomsBinary(zooms: ArrayList<ZoomLevel>, reader: ByteArrayReader)
 
+    @Throws(java.io.IOException::class, MapException::class)
     abstract fun readZooms(zooms: ArrayList<ZoomLevel>, writer: ByteArrayWriter)
 
     open fun exists2(): Boolean = file.exists() && file.isFile
@@ -353,7 +353,7 @@ abstract class FileMap(
      * directories.
      */
     open fun deleteMapFile(): Boolean {
-        mapInfo?.file?.deleteQuietly2(true)
+        StorageFileUtils.deleteQuietly(mapInfo?.file, true)
         return DirectoryUtils.isFileInDirectories(file)
     }
 
@@ -373,7 +373,7 @@ abstract class FileMap(
         }
 
         if (zoomList.size > 1) {
-            zoomList.sortWith(MapSortComparator(5))
+            zoomList.sortWith(compareBy { it.zoom })
         }
 
         var lastCoverage: BoundingBox3? = null
@@ -396,7 +396,7 @@ abstract class FileMap(
             if (currentCoverage == null) {
                 coverage = finalMapLayer.bounds.copy()
             } else if (lastCoverage != origMapLayer.bounds) {
-                coverage = BoundingBoxOps.union(currentCoverage, finalMapLayer.bounds)
+                coverage = currentCoverage.union(finalMapLayer.bounds)
             }
             lastCoverage = origMapLayer.bounds
         }
@@ -407,11 +407,11 @@ abstract class FileMap(
     /**
      * The preference is read on each access, so changes apply without a reload.
      */
-    open val isCacheEnabled: Boolean get() = (PrefsExpert.mapCacheEnabled.value as PrefBoolean).i()
+    open val isCacheEnabled: Boolean get() = (PrefsExpert.mapSettingsPref22.value as PrefBoolean).get() as Boolean
 
-    open fun getDescriptionLabel(): CharSequence = descriptionText.getLabel()
+    open fun getDescriptionText(): CharSequence? = descriptionText.label
 
     open val isInitialized: Boolean get() = this.supported
 
-    open val isPreloadEnabled: Boolean get() = (PrefsExpert.mapPreloadEnabled.value as PrefBoolean).i()
+    open val isPreloadEnabled: Boolean get() = (PrefsExpert.mapInputPref21.value as PrefBoolean).get() as Boolean
 }

@@ -9,15 +9,15 @@ import geometry.GeometryConverter
 import geometry.GeometryUtils
 import map.tile.TileContent
 import map.tile.TileRequest
-import regions.GeoRect
+import app.geo.GeoRect
 import app.settings.AppSettings
-import shapes.BoundingBox3
+import org.locationtech.jts.geom.Geometry as BoundingBox3
 
 /**
  * Keyed by the hash of serviceId and always loaded lazily.
  */
 abstract class VirtualMap(
-     val source: ServiceProvider2,
+     @JvmField val source: ServiceProvider2,
 ) : BaseMap(source.serviceId.hashCode().toString(), LoadMode.ALWAYS_LAZY) {
 
     var cachedItem: GeoRect? = null

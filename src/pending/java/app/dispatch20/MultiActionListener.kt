@@ -95,7 +95,7 @@ import app.livetracking2.LiveTrackingStarter
 import app.storage2.LocalFileStorage
 import app.locus.util2.LocusUtils
 import app.logging.LogCategories
-import logs.AppUtils
+import com.google.android.datatransport.runtime.logging.Logging as AppUtils
 import app.map.online.AppActionTask
 import app.map.online.OnlineMapActions
 import app.events3.IndexedItem
@@ -103,7 +103,7 @@ import app.mapoverlay.MapOverlayFragment
 import app.actions.OnlineMapDetailFragment
 import app.activity2.BarAppearanceListener
 import app.picker.StoragePaths as PickerType
-import planner.HandlerUtils
+import routeplanner.HandlerUtils
 import app.popup.PopupMenuHelper
 import app.locus.background.PaidStorage
 import app.progress.ProgressDialogFragment
@@ -256,16 +256,16 @@ public class MultiActionListener(
       }
       outputStream?.close()
     } catch (e: ConnectException) { 
-        AppUtils.logError(e, "CctTransportBackend", "Couldn't open connection, returning with 500")
+        AppUtils.e("CctTransportBackend", "Couldn't open connection, returning with 500", e)
         return j7_2(500, null, 0L)
     } catch (e: UnknownHostException) { 
-        AppUtils.logError(e, "CctTransportBackend", "Couldn't open connection, returning with 500")
+        AppUtils.e("CctTransportBackend", "Couldn't open connection, returning with 500", e)
         return j7_2(500, null, 0L)
     } catch (e: EncodingException) { 
-        AppUtils.logError(e, "CctTransportBackend", "Couldn't encode request, returning with 400")
+        AppUtils.e("CctTransportBackend", "Couldn't encode request, returning with 400", e)
         return j7_2(400, null, 0L)
     } catch (e: IOException) { 
-      AppUtils.logError(e, "CctTransportBackend", "Couldn't encode request, returning with 400")
+      AppUtils.e("CctTransportBackend", "Couldn't encode request, returning with 400", e)
       return j7_2(400, null, 0L)
     }
     val responseCode = connection.getResponseCode()
@@ -273,8 +273,8 @@ public class MultiActionListener(
     if (Log.isLoggable(AppUtils.buildLogTag("CctTransportBackend"), 4)) { 
         String.format("Status Code: %d", boxedCode)
     }
-    AppUtils.logDebug("CctTransportBackend", "Content-Type: %s", connection.getHeaderField("Content-Type"))
-    AppUtils.logDebug("CctTransportBackend", "Content-Encoding: %s", connection.getHeaderField("Content-Encoding"))
+    AppUtils.d("CctTransportBackend", "Content-Type: %s", connection.getHeaderField("Content-Type"))
+    AppUtils.d("CctTransportBackend", "Content-Encoding: %s", connection.getHeaderField("Content-Encoding"))
     // Redirect codes are checked before the 200 test. Any other non-200 code returns immediately
     // with a wait time of 0.
     if (responseCode != 302 && responseCode != 301 && responseCode != 307) { 
@@ -345,14 +345,14 @@ public class MultiActionListener(
     if (show) { 
       if (animated) { 
         val group = fragment.vgOverlaySettings
-        android.support.v4.media.session.b_2.g0(group)
+        IntentApiHelper.showViewWithCallback(group, ui.animation.TransitionStyle.REVEAL)
       } else {
         val group = fragment.vgOverlaySettings
         IntentApiHelper.showViewWithCallback(group, null)
       }
     } else if (animated) { 
         val group = fragment.vgOverlaySettings
-        android.support.v4.media.session.b_2.N(group)
+        IntentApiHelper.hideViewWithCallback(group, ui.animation.TransitionStyle.REVEAL)
     } else {
       val group = fragment.vgOverlaySettings
       IntentApiHelper.hideViewWithCallback(group, null)
@@ -377,7 +377,7 @@ public class MultiActionListener(
         handler.disconnect()
     } else if (ordinal == 1 || ordinal == 2 || ordinal == 3 || ordinal == 4 || ordinal == 5) {
     } else {
-        ErrorReporter.report<Unit>()
+        ErrorReporter.report()
     }
   }
 
@@ -427,13 +427,13 @@ public class MultiActionListener(
         return true
       }
       6 -> {
-        val activity = (target as OnlineMapActions).managerActivity
+        val activity = (target as OnlineMapActions).activity
         val prefs = PaidStorage.prim
         prefs.putPref("", "KEY_S_OSM_WANDERREITKARTE_SUBSCRIPTION")
         activity.finish()
         // The delayed task is posted to the activity's handler 1000 ms after finish() has been
         // requested.
-        activity.handler.postDelayed(AppActionTask(1), 1000L)
+        activity.mainHandler.postDelayed(AppActionTask(1), 1000L)
         return true
       }
       7 -> {
@@ -473,7 +473,7 @@ public class MultiActionListener(
             val definition1 = fragment.definition
             definition1.url = url
             val definition2 = fragment.definition
-            MapUtils.saveOrUpdateBookmark(definition2, fragment.bookmarkId)
+            app.bookmark.storage.saveOrUpdateBookmark(definition2, fragment.bookmarkId)
             val activity = fragment.act
             val bookmarkDialog = activity.supportFragmentManager.findFragmentByTag("DIALOG_TAG_QUICK_WWW_BOOKMARK")
             // The panel is reloaded only if the quick bookmark dialog is still found by its tag.

@@ -9,6 +9,7 @@ import androidx.compose.runtime.remember
 import app.dialog.BaseDrawerActivity as ActivityContext
 import app.event.PrefChangeEvent
 import app.locus.background.PaidStorage
+import app.store.items.AbstractPurchaseItem
 import app.ui6.AnnotatedText
 
 import kotlinx.coroutines.CoroutineScope
@@ -103,11 +104,18 @@ abstract class AbstractPreference(
     val enabledState = mutableStateOf(true)
 
     /** Whether the row can be used; a disabled row is drawn greyed out. */
-    var enabled: Boolean
+    var rowEnabled: Boolean
         get() = enabledState.value
         set(value) {
             enabledState.value = value
         }
+
+    /**
+     * Requirement (licence tier, Android version, build flag) that gates changing this value;
+     * the row asks [AbstractPurchaseItem.isUnlocked] before opening its editor and otherwise
+     * lets the item tell the user why it is locked. Without one set the value is free.
+     */
+    var prefState: AbstractPurchaseItem = NO_REQUIREMENT
 
     /** Current value. */
     val value: Any?
@@ -284,6 +292,11 @@ abstract class AbstractPreference(
     }
 
     companion object {
+
+        /** Requirement of a value that no licence or device condition gates: always unlocked. */
+        private val NO_REQUIREMENT: AbstractPurchaseItem = object : AbstractPurchaseItem("free") {
+            override fun isUnlocked(): Boolean = true
+        }
 
         /**
          * Set a value of [pref]. In [defaultsMask], bit 2 stands for the default of [force] and

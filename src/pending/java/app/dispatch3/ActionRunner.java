@@ -1,6 +1,6 @@
 package app.dispatch3;
 
-import actions.ActionItem;
+import app.actions7.ActionItem;
 import app.actions7.ItemView;
 
 import app.values.Unit2;

@@ -95,7 +95,7 @@ public final class ComposableContent implements Function2 {
                         FillModifier modifier = SizeModifiers.fill;
                         MeasureBlock composable = BoxMeasure.createPolicy(AlignmentConstants.defaultAlignment, false);
                         int keyHash = Long.hashCode(composer.getCompoundKeyHash());
-                        PersistentHashMap contentRect = composer.getCurrentCompositionLocalMap();
+                        androidx.compose.runtime.CompositionLocalMap contentRect = composer.getCurrentCompositionLocalMap();
                         Modifier right = ComposedModifierKt.materializeModifier(composer, modifier);
                         ComposeUiNode.Companion.getClass();
                         // A new node is created only while inserting. On recomposition the

@@ -16,23 +16,24 @@ internal data class Percent(
 ) : ValuePattern() {
 
     // Percent values are edited as whole hundredths.
-    override fun createForm(currentValue: String): FormFieldState =
+    override fun createForm(currentValue: String): FormFieldState<*> =
         IntValidator(
-            currentValue = (LooseValueParser.parseDoubleOrZero(currentValue) * 100.0)
+            (LooseValueParser.parseDoubleOrZero(currentValue) * 100.0)
                 .roundToInt(),
-            min = (min * 100.0).roundToInt(),
-            max = (max * 100.0).roundToInt(),
-            minRecommended = minRecommended?.let { (it * 100.0).roundToInt() },
+            (min * 100.0).roundToInt(),
+            (max * 100.0).roundToInt(),
+            minRecommended?.let { (it * 100.0).roundToInt() },
+            0,
         )
 
     /**
      * Returns null when validation fails. Otherwise the hundredths go back to a fraction, so 45 is
      * stored as "0.45".
      */
-    override fun encodeKey(state: FormFieldState): String? {
+    override fun encodeKey(state: FormFieldState<*>): String? {
         state as IntValidator
 
-        val validValue = state.validateAndPublish() ?: return null
+        val validValue = state.validateAndPublish(null) as Int? ?: return null
 
         return (validValue.toDouble() / 100.0).toString()
     }

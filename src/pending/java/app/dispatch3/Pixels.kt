@@ -15,21 +15,22 @@ internal data class Pixels(
      * By default there is no bound: min and max span the whole Int range. Text that does not parse
      * starts the form at defaultValue 0.
      */
-    override fun createForm(currentValue: String): FormFieldState =
+    override fun createForm(currentValue: String): FormFieldState<*> =
         IntValidator(
-            currentValue = LooseValueParser.parseIntOr(defaultValue = 0, value = currentValue),
-            min = min,
-            max = max,
-            minRecommended = minRecommended,
+            LooseValueParser.parseIntOr(0, currentValue),
+            min,
+            max,
+            minRecommended,
+            0,
         )
 
     /**
      * Returns null when validation fails. Otherwise it stores the plain integer text with no unit.
      */
-    override fun encodeKey(state: FormFieldState): String? {
+    override fun encodeKey(state: FormFieldState<*>): String? {
         state as IntValidator
 
-        val validValue = state.validateAndPublish() ?: return null
+        val validValue = state.validateAndPublish(null) as Int? ?: return null
 
         return validValue.toString()
     }
@@ -39,6 +40,6 @@ internal data class Pixels(
      */
     override fun createDetails(currentValue: String) =
         AnnotatedText(
-            text = "${LooseValueParser.parseIntOr(defaultValue = 0, value = currentValue)} px",
+            text = "${LooseValueParser.parseIntOr(0, currentValue)} px",
         )
 }

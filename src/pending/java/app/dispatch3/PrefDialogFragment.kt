@@ -15,6 +15,7 @@ import com.dradenia.kmp.logger.LoggerDefault
  */
 abstract class PrefDialogFragment<T : PrefCustom> :
     BaseDialogFragment2() {
+    @JvmField
     var shouldSave: Boolean = false
     lateinit var factory: PrefCustom
 
@@ -50,6 +51,10 @@ abstract class PrefDialogFragment<T : PrefCustom> :
     }
 
     fun requireFactory(): PrefCustom = factory
+
+    /** The preference this dialog edits ([factory]), as the dialog's own preference type. */
+    @Suppress("UNCHECKED_CAST")
+    fun getPref(): T = factory as T
 
     override fun onResume() {
         super.onResume()

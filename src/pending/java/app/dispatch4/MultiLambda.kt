@@ -44,7 +44,7 @@ import app.ui4.DialogBuilder as MessageDialog
 import app.ui4.DialogType as MessageType
 import app.geocaching2.GeocachingUtils as FragmentDisplay
 import iconpicker.IconPicker
-import icons.IconCache
+import app.icons.IconLoader as IconCache
 import androidx.compose.ui.platform.SoftwareKeyboardController as InputController
 import issues.IconIssue
 import kotlinx.coroutines.CoroutineScope
@@ -53,7 +53,7 @@ import locus.api.objects.extra.Location
 import main.MainActivity
 import app.map.action.MapContent
 import app.map.action.MapEventListener as MapContentListener
-import mapcontent.RequestMode
+import app.map.action.QueueMode as RequestMode
 import mapmodes.MapModes
 import app.overlay.RepaintReason as MoveReason
 import app.overlay.OverlayGroup as TrackIntervals
@@ -79,8 +79,8 @@ import recording.RecordingState
 import recordprefs.RecordingPrefs
 import render.RenderFlags
 import app.util.AppUtils as Repositories
-import requests.PointsRequest
-import reviews.ReviewDetailFragment
+import animation.FitLocationsAction as PointsRequest
+import app.fragment2.ReportReviewFragment as ReviewDetailFragment
 import routes.RouteFragment
 import routes.RoutePoints
 import app.search.SearchResult
@@ -89,15 +89,15 @@ import app.sensor.SensorManager2 as SensorDetails
 import state.PageState
 import androidx.compose.runtime.MutableState as ValueHolder
 import app.mapitems.MapItemCache as Settings
-import tips.HelpTips
-import tiptopics.TipTopic
+import app.actions7.ActionRegistry2 as HelpTips
+import app.actions5.ActionSource as TipTopic
 import tracksdb.TracksDb
 import androidx.compose.material3.SheetValue as SheetPosition
 import androidx.compose.material3.TooltipState as TooltipHandle
 import util.AddressActions
 import app.context.AppContextHolder as AppContext
 import weltatra.android.locus.core.utils.DisplayUtils as Dimens
-import views.ViewTools
+import app.locus.intents.IntentApiHelper as ViewTools
 import zoom.ZoomPreview
 
 /**
@@ -197,9 +197,9 @@ class MultiLambda(val branch: Int,
                 val b1 = first as MapSwitchFragment
                 val c1 = second as TopAppBarView
 
-                HelpTips.show(
+                HelpTips.executeAction(
                     10024L,
-                    b1.activity as MainActivity,
+                    b1.activity as app.dialog.BaseDrawerActivity,
                     c1,
                     TipTopic.QUICK_MAP_SWITCH
                 )
@@ -366,7 +366,7 @@ class MultiLambda(val branch: Int,
                 Unit
             }
             16 -> {
-                val b1 = first as PrefAutoZoom.Dialog
+                val b1 = first as PrefAutoZoom.PrefFragment
                 val c1 = second as View
 
                 val mapUiView = b1.mapFragment.getScreen()
@@ -374,7 +374,7 @@ class MultiLambda(val branch: Int,
                 // update scale view
                 (mapUiView.views.scaleView as ScaleView?)?.also {
                     ViewTools.applyStyle(it, null)
-                    it.isForceVisible = true
+                    it.forceVisible = true
                     it.isClickable = false
                     // The scale bar gets a fixed width of 180 dp converted to pixels.
                     ViewTools.setWidth(Dimens.dpToPx(180.0f).toInt(), it)
@@ -393,7 +393,7 @@ class MultiLambda(val branch: Int,
                 val b1 = first as PrefIconSelection
                 val c1 = second as BaseActivity
 
-                val lock = b1.getLock()
+                val lock = b1.prefState
                 val key = b1.key
                 // The picker opens only when unlocked. Its result is routed through PrefCallback
                 // branch 18; otherwise the unlock prompt is shown for this key.
@@ -440,7 +440,7 @@ class MultiLambda(val branch: Int,
                 // groups and their waypoints.
                 for (folder in folders) {
                     // check if required icon is available
-                    if (IconCache.load(folder.icon, null, true) == null) {
+                    if (IconCache.getIcon2(folder.icon, null, true) == null) {
                         b1.add(IconIssue(
                             type = "POINT_GROUP",
                             item = folder.name,
@@ -470,7 +470,7 @@ class MultiLambda(val branch: Int,
 
                 for (folder in folders) {
                     // check if required icon is available
-                    if (IconCache.load(folder.icon, null, true) == null) {
+                    if (IconCache.getIcon2(folder.icon, null, true) == null) {
                         b1.add(IconIssue(
                             type = "TRACK_GROUP",
                             item = folder.name,
@@ -557,15 +557,15 @@ class MultiLambda(val branch: Int,
                     Dimens.dpToPx(5.0f), MoveReason.USER_TAP)
 
                 val request = PointsRequest(c1.points, RenderFlags(11))
-                AppCore.getMapContent().request(request, RequestMode.FORCE_CLEAR_QUEUE)
+                AppCore.getMapContent().enqueueAction(request, RequestMode.FORCE_CLEAR_QUEUE)
 
                 Unit
             }
             24 -> {
-                val b1 = first as `PrefsMap$PREF_GC_DELETE_FIELD_NOTES$2$1`
+                val b1 = first as com.dradenia.locus.basic.settings.GcDeleteFieldNotesPref
                 val c1 = second as BaseActivity
 
-                val lock = b1.getLock()
+                val lock = b1.prefState
                 val key = b1.key
                 // Deletion runs only when unlocked; otherwise the unlock prompt is shown for this
                 // key.
@@ -588,7 +588,7 @@ class MultiLambda(val branch: Int,
             27 -> {
                 val b1 = first as CameraMonitor
                 val c1 = second as CameraAvailabilityListener
-                b1.cameraManager.unregisterAvailabilityCallback(c1)
+                b1.manager.unregisterAvailabilityCallback(c1)
                 Unit
             }
             28 -> {

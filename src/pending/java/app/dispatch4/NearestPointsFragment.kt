@@ -63,7 +63,7 @@ class NearestPointsFragment : LifecycleFragment() {
             // check every item
             for (p in list) {
                 // Invisible points are dropped before any category is checked.
-                if (excludeInvisible && !PointUtils.isVisible(p)) {
+                if (excludeInvisible && !PointUtils.isPointVisible(p)) {
                     continue
                 }
 

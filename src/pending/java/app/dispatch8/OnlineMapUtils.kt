@@ -4,11 +4,12 @@ import app.context.ResourceUtils
 import weltatra.android.locus.R
 import app.locus.background.AppLanguage
 import app.countries2.CountryFlags
-import app.mapoverlay.MapOverlayCoroutine
-import coroutines.ScopeFactory
-import app.coroutines.core.EmptyContext
+import app.countries2.CountryFlags.getFlagCode
+import kotlinx.coroutines.runBlocking
+import kotlin.coroutines.EmptyCoroutineContext as EmptyContext
 import app.connectivity.StringUtils
 import app.net2.HtmlUtils
+import app.dispatch8.ZoomRange as ParamOptions
 
 /**
  * A collection of various online map utils like tools for extended names based on
@@ -34,6 +35,7 @@ object OnlineMapUtils {
     /**
      * Holds only MAP_TYPE_UNSPECIFIED, which getMapTypeNames skips, so it produces empty text.
      */
+    @JvmField
     val defaultTypes = intArrayOf(
             MAP_TYPE_UNSPECIFIED)
 
@@ -41,32 +43,45 @@ object OnlineMapUtils {
      * These are evaluated once when the object is initialized, so they keep the string resources
      * current at that moment.
      */
+    @JvmField
     val outdoorTitle = "OSM - ${ResourceUtils.getStringRes(R.string.outdoor)}"
+    @JvmField
     val otherTitle = "OSM - ${ResourceUtils.getStringRes(R.string.other)}"
 
     // write about no map - shared string
+    @JvmField
     val unspecifiedName = ResourceUtils.getStringRes(R.string.unspecified)
 
     // source types and other params ids
     val ids123 = ParamOptions(1, arrayOf("1", "2", "3"))
+    @JvmField
     val levels0to3 = ParamOptions(1, arrayOf("0", "1", "2", "3"))
+    @JvmField
     val levels1to4 = ParamOptions(1, arrayOf("1", "2", "3", "4"))
+    @JvmField
     val lettersAbc = ParamOptions(1, arrayOf("a", "b", "c"))
+    @JvmField
     val lettersAtoD = ParamOptions(1, arrayOf("a", "b", "c", "d"))
 
+    @JvmField
     val typeIds = intArrayOf(17, 18, 19, 20)
 
     // global type values
+    @JvmField
     val worldKeys = arrayOf("WLD")
+    @JvmField
     val unspecifiedNames = arrayOf(unspecifiedName)
 
     // min and max allow zoom level
+    @JvmField
     val zoomMin = ResourceUtils.getIntRes(R.integer.param_maps_online_zoom_min)
+    @JvmField
     val zoomMax = ResourceUtils.getIntRes(R.integer.param_maps_online_zoom_max)
 
     /**
      * Get type names for specified type ID.
      */
+    @JvmStatic
     fun getMapTypeName(typeId: Int): String {
         // Zero and any unknown ID both fall through to the "unspecified" text.
         return when (typeId) {
@@ -89,6 +104,7 @@ object OnlineMapUtils {
     /**
      * Append names for specified types. Get only valid types.
      */
+    @JvmStatic
     fun getMapTypeNames(typeIds: IntArray): StringBuilder {
         val sb = StringBuilder()
         // An empty array returns an empty builder.
@@ -110,6 +126,7 @@ object OnlineMapUtils {
     /**
      * Append names for specified countries. Get only valid codes.
      */
+    @JvmStatic
     fun appendNames(
             sb: StringBuilder,
             codes: Array<String>,
@@ -137,8 +154,8 @@ object OnlineMapUtils {
                 val name = CountryFlags.getCountryNameBlocking(code, lang)
                 if (includeFlags) {
                     // try to get flag
-                    val url = ScopeFactory.invokeWith(EmptyContext.instance,
-                            MapOverlayCoroutine(code, null, 2)) as String?
+                    val url = runBlocking(EmptyContext,
+                            { getFlagCode(code) }) as String?
                     if (StringUtils.isNotEmpty(url)) {
                         // The image is followed by three non-breaking spaces as a gap before the
                         // name.

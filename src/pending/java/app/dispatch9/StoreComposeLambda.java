@@ -3,7 +3,7 @@ package app.dispatch9;
 import app.graphics.ThemeColors;
 
 import colors.ColorConverter;
-import colors.ColorFormat;
+import d4.ColorFormat;
 
 import datastore.MessageFormatter;
 

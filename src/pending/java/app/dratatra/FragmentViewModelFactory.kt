@@ -68,7 +68,7 @@ class FragmentViewModelFactory(
             request.remoteFilePrefill?.let { intent.putExtra("remoteFilePrefill", it) }
             request.specialKey = intent.getStringExtra("specialKey")
             if (intent.hasExtra("autoAcceptAcoFiles")) {
-                request.autoAcceptAcoFiles = intent.getStringArrayExtra("autoAcceptAcoFiles")
+                request.autoAcceptCoFiles = intent.getStringArrayExtra("autoAcceptAcoFiles")
             }
             // If there is no extra, the request keeps its own local root.
             request.sourceLocalRoot = intent.getStringExtra("sourceLocalRoot") ?: request.sourceLocalRoot

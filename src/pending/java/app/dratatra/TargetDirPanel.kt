@@ -1,7 +1,7 @@
 package app.dratatra
 
 import android.view.View
-import app.compass.calibration.toItem
+import app.documents.documentToItem as toItem
 import app.export5.ExportPathHolder
 import app.filebrowser.FileBrowserRequest
 

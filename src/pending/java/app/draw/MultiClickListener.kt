@@ -94,9 +94,9 @@ class MultiClickListener(
                 // The task runs in the shared CoroutineLaunchers.scope rather than in a scope
                 // owned by this button.
                 CoroutineLaunchers.launchInScope(
-                    coroutineScope = CoroutineLaunchers.scope,
-                    dispatcher = kotlinx.coroutines.Dispatchers.Default,
-                    task = task,
+                    CoroutineLaunchers.scope,
+                    kotlinx.coroutines.Dispatchers.Default,
+                    task,
                 )
             }
 

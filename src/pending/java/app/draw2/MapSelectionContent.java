@@ -28,7 +28,7 @@ import app.layout.compose.ErrorReporter;
 import v1.HashUtils;
 
 import app.ads.GeneralUtilsKt;
-import geodata.TrackValidation;
+import app.ads.AppHelpers;
 
 
 import geometry.GeometryConverter;
@@ -940,7 +940,7 @@ public final class MapSelectionContent extends Observable {
 
             long key = point.timestamp;
             boolean active = point.selected;
-            boolean via = point.via;
+            boolean via = point.visible;
             PointGroup gr = groups.get(key);
             Object extra = gr == null ? null : (Object) (gr.points == null ? null : gr.points.length);
             stringAccumulator.append("\tP: " + p + ", id: " + key + ", active: " + active + ", via: " + via + ", extra: " + extra + "\n");
@@ -1076,13 +1076,13 @@ public final class MapSelectionContent extends Observable {
                         }
 
                         String str = Logger.buildTag(trackCategory, null);
-                        boolean isValid = TrackValidation.isTrackValid(trackRead, false);
+                        boolean isValid = AppHelpers.isTrackValid(trackRead, false);
                         logger.debug(str, "restoreVersion2(" + reader + "), track loaded, valid: " + isValid, null);
                     }
 
                     // Tracks that fail validation are dropped; a group left with none is not
                     // stored, so its point has no route.
-                    if (TrackValidation.isTrackValid(trackRead, false)) {
+                    if (AppHelpers.isTrackValid(trackRead, false)) {
                         validTracks.add(trackRead);
                     }
                     ++idx;

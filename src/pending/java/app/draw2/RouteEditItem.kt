@@ -321,7 +321,7 @@ class RouteEditItem(
     override fun drawItem(canvas: Canvas, orientation: Int, type: Int) {
         try {
             // Nothing is drawn while the selection is inactive or not yet projected.
-            if (!editState.isActive || !initialized || screenPoints == null) {
+            if (!editState.isActive() || !initialized || screenPoints == null) {
                 return
             }
             val ci = screenPoints!!

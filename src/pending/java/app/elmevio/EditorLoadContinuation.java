@@ -21,6 +21,6 @@ public final class EditorLoadContinuation extends kotlin.coroutines.jvm.internal
         // Sets the sign bit of label so runStage treats this call as a resumption rather than a
         // fresh start.
         label |= (int)-2147483648;
-        return owner.runStage(null, this);
+        return owner.emit(null, this);
     }
 }

@@ -273,7 +273,7 @@ public final class ElmeVioComposable implements Function3 {
                     // modifier after it. endGroup(true) then closes the node.
                     MeasurePolicy measurePolicy = BoxLayouts.rememberBoxPolicy(Alignment.Companion.getTopStart(), false);
                     int hashCode = Long.hashCode(impl.getCompoundKeyHash());
-                    PersistentHashMap persistentHashMap = impl.getCurrentCompositionLocalMap();
+                    androidx.compose.runtime.CompositionLocalMap persistentHashMap = impl.getCurrentCompositionLocalMap();
                     Modifier modifierMaterialize = ComposedModifierKt.materializeModifier(impl, Modifier.Companion);
                     impl.startNode();
                     if (impl.getInserting()) {
@@ -289,7 +289,7 @@ public final class ElmeVioComposable implements Function3 {
                     MessageComposablesKt.MessageCard((Message2) flowValue.getValue(), function1, impl, 8);
                     // The label position is rounded from the pair's second value, and is 0 when
                     // there is no pair.
-                    int position = pair != null ? MathExt.roundToInt(((Number) pair.second).doubleValue()) : 0;
+                    int position = pair != null ? MathExt.roundToInt(((Number) pair.getSecond()).doubleValue()) : 0;
                     MessageComposablesKt.ShowLabel(position, 6, MapUtils.getSurfaceColor(((Message2) flowValue.getValue()).colorSpec, impl), impl);
                     impl.endNode();
                 } else {

@@ -18,11 +18,12 @@ import app.convert.LooseValueParser
 import app.dialog.AppDialog
 import app.dialog.BaseDrawerActivity
 import app.dialog.DialogBuilder
+import app.dialog.OnDialogButtonClick
 import app.dispatch3.PrefDialogFragment
 import app.feedback.AlertSettingsView
 import app.feedback.NotificationHelper
 import app.feedback.VibratorHelper
-import app.sound.SoundPlayerUtils
+import app.sound.SoundClip as SoundPlayerUtils
 import app.storeitems.ContainerBuilder
 import app.storeitems.StoreItemsHelper
 import app.ui4.ViewUtils
@@ -40,7 +41,7 @@ import weltatra.android.locus.R
 abstract class SoundVibrateNotifyFragment<T : APrefSoundVibrateNotify> : PrefDialogFragment<T>() {
 
     // flags
-    private var notifyEnabled = false
+    protected var notifyEnabled = false
 
     // content layout
     private lateinit var llContent: LinearLayout
@@ -54,18 +55,18 @@ abstract class SoundVibrateNotifyFragment<T : APrefSoundVibrateNotify> : PrefDia
     /**
      * Retrieve icon that is used as a title icon in dialog.
      */
-    @DrawableRes
-    abstract fun getPrefIconRes(): Int
+    @get:DrawableRes
+    abstract val prefIconRes: Int
 
     /**
      * Retrieve string representing title for current dialog
      */
-    abstract fun getTitleText(): CharSequence
+    abstract val titleText: CharSequence?
 
     /**
      * Retrieve ringtone selector that is used as a notification.
      */
-    abstract fun getRingtonePicker(): NotificationHelper
+    abstract val ringtonePicker: NotificationHelper
 
     /**
      * Create extra views for current alert.
@@ -75,14 +76,14 @@ abstract class SoundVibrateNotifyFragment<T : APrefSoundVibrateNotify> : PrefDia
      * @return view or 'null' if there are no content views for current preference
      */
     abstract fun createExtraView(inflater: LayoutInflater, parent: LinearLayout,
-            pref: APrefSoundVibrateNotify): View?
+            pref: T): View?
 
     /**
      * Check if current notification is disabled or is allowed to be
      * used.
      * @param pref shared preference instance
      */
-    abstract fun isNotifyEnabled(pref: APrefSoundVibrateNotify): Boolean
+    abstract fun isNotifyEnabled(pref: T): Boolean
 
     /**
      * This is final so that subclasses cannot skip releasing the sound player.
@@ -100,13 +101,13 @@ abstract class SoundVibrateNotifyFragment<T : APrefSoundVibrateNotify> : PrefDia
      * content.
      */
     final override fun buildDialog(savedInstanceState: Bundle?, template: PrefCustom): AppDialog {
-        val pref = template as APrefSoundVibrateNotify
+        @Suppress("UNCHECKED_CAST") val pref = template as T
         notifyEnabled = pref.enabled
 
         // gain first dialog
         val containers = ContainerBuilder(requireContext(), null)
-                .build<LinearLayout>(R.layout.pref_notify_base_view)
-        this.llContent = containers.content
+                .build(R.layout.pref_notify_base_view)
+        this.llContent = containers.content as LinearLayout
 
         // create top panel
         this.panelToggle = StoreItemsHelper(llContent)
@@ -118,7 +119,7 @@ abstract class SoundVibrateNotifyFragment<T : APrefSoundVibrateNotify> : PrefDia
 
         // create base sound / vibrate views for current layout
         this.soundVibrateController = AlertSettingsView(activity as BaseDrawerActivity,
-                this, llContent, getRingtonePicker(), pref.getItem())
+                this, llContent, ringtonePicker, pref.item)
         // Devices without a vibrator do not get the soundDisableButton at all.
         if (!VibratorHelper.hasVibrator()) {
             soundVibrateController?.soundDisableButton?.visibility = View.GONE
@@ -137,16 +138,20 @@ abstract class SoundVibrateNotifyFragment<T : APrefSoundVibrateNotify> : PrefDia
         // build dialog
         setNotifyEnabled(notifyEnabled)
         return DialogBuilder(requireContext(), true).run {
-            setTitle(AnnotatedText(getTitleText().toString()), getPrefIconRes())
-            setCustomView(containers.root)
+            setTitle(AnnotatedText(titleText.toString()), prefIconRes)
+            contentView = containers.root
             positiveText = ResourceUtils.getStringRes(R.string.set)
-            positiveListener = { _, _ ->
+            positiveClick = OnDialogButtonClick { _, _ ->
+                // An invalid choice (toast shown by validate) or extra values the subclass refuses
+                // (isNotifyEnabled reads and checks its extra views into pref) keep the dialog open.
+                if (soundVibrateController?.validate() == false || !isNotifyEnabled(pref)) return@OnDialogButtonClick false
                 soundVibrateController?.let {
                     // Builds the updated preference from the current controls and dispatches it.
                     // Nothing is dispatched when no controller exists.
                     val pref = soundVibrateController?.assignPreference(pref)
                     dispatchChanges(pref as T)
                 }
+                true
             }
             create(style)
         }
@@ -167,10 +172,29 @@ abstract class SoundVibrateNotifyFragment<T : APrefSoundVibrateNotify> : PrefDia
         soundVibrateController?.setControlsEnabled(notifyEnabled)
     }
 
+    /**
+     * A subclass option changed (for example the guidance-point notify type): the sound and
+     * vibrate controls re-apply their enabled state, since the ringtone picker's shouldSkip may
+     * depend on that option.
+     */
+    fun notifyOptionChanged() {
+        soundVibrateController?.updateEnabledState()
+    }
+
+    /**
+     * Stores the dialog's result: the toggle becomes the preference's enabled flag, then the
+     * preference is written to its storage and its listeners are told (the same write as
+     * PrefDialogFragment.onResume).
+     */
+    fun dispatchChanges(pref: T) {
+        pref.enabled = notifyEnabled
+        pref.setValueWithDefaults(Unit, true, true)
+    }
+
     final override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Only results for the ringtone picker are handled here; any other request goes to the
         // parent.
-        if (requestCode == getRingtonePicker().notificationId) {
+        if (requestCode == ringtonePicker.notificationId) {
             soundVibrateController?.let {
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     val notification = data.getParcelableExtra<Uri>(
@@ -183,7 +207,7 @@ abstract class SoundVibrateNotifyFragment<T : APrefSoundVibrateNotify> : PrefDia
                     // If the picker was cancelled and no ringtone was set before, the sound group
                     // falls back to option 0 instead of keeping a selection with no ringtone
                     // behind it.
-                    it.soundGroup.select(0)
+                    it.soundGroup.clickButtonAt(0)
                 }
             }
         } else {
@@ -213,7 +237,7 @@ abstract class SoundVibrateNotifyFragment<T : APrefSoundVibrateNotify> : PrefDia
         fun setupDistanceInput(view: View, distance: Float): InputTextLayout {
             val layout = view.findViewById<View>(R.id.edit_text_distance) as InputTextLayout
             // The distance is shown in the user's current distance units.
-            FormatUtils.setDistance(layout.editText, distance, FormatUtils.lengthUnits, -1, 16)
+            FormatUtils.setTextNumber(layout.editText, distance.toDouble(), FormatUtils.lengthUnits, -1)
             return layout
         }
 

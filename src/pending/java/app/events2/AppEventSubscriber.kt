@@ -324,7 +324,7 @@ class AppEventSubscriber : BaseEventReceiver() {
                     // finish recording
                     RecordingActions.finish(c, data.name, data.description,
                         data.folderId.toString(), data.activityType, data.useFolderStyle,
-                        data.trackStyle, true, false)
+                        data.style, true, false)
                 }
             }
 
@@ -508,8 +508,8 @@ class AppEventSubscriber : BaseEventReceiver() {
 
                     // load info about direction data
                     val ct = LocusUtils.getDataStore().getDirections()
-                    val cv = Prefs.getNavigationSource().sourceId
-                    val ctc = ComputeTypeRegistry.getComputer(cv).getComputeType(navigation.speedMode)
+                    val cv = Prefs.getNavigationSource().computeSource
+                    val ctc = ComputeTypeRegistry.getComputer(cv).getTypeById(navigation.speedMode)!!
                     if (category.minPriority.value <= 3) {
                         (Logger.instance ?: LoggerDefault)
                             .debug(Logger.buildTag(category, null),

@@ -2,7 +2,7 @@ package app.events3
 
 import android.os.Bundle
 import app.camera8.isAppDestroying
-import app.config.ConfigFactory
+import config.ConfigFactory
 import app.container.UpdateBuilder
 import app.context.ResourceUtils
 import app.db2.GeoDataDb
@@ -27,9 +27,9 @@ import app.locus.util2.LocusUtils
 import app.picker.BackgroundWorker
 import app.track5.RecordingController
 import app.tracks.TrackUtils
-import app.ui.UIUtils as ViewUtils
+import app.ui4.ViewUtils
 import app.ui.helpers.AppUtils
-import app.util.AppUtils as TracksAppUtils
+import app.util7.AppUtils as TracksAppUtils
 import com.dradenia.android.library.store.billing.domain.model.purchase.SubscriptionState
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
@@ -101,7 +101,7 @@ abstract class BaseEventReceiver : AppEventBase() {
             if (isAppDestroying()) {
                 // Closing is checked on every call, even when the one-second throttle skipped the
                 // clean-up.
-                GeoDataDb.closeAll()
+                GeoDataDb.close()
             }
         } catch (e: Exception) {
             val category = LogCategory.CORE
@@ -124,7 +124,7 @@ abstract class BaseEventReceiver : AppEventBase() {
     @Subscribe(threadMode = ThreadMode.ASYNC)
     open fun onEvent(event: PrefChangedEvent) {
         // Keys are compared by resource string. Only the dark-theme key forces a redraw.
-        if (event.key.name == ResourceUtils.getStringRes(R.string.KEY_DARK_THEME)) {
+        if ((event.pref as app.dispatch3.AbstractPreference).key == ResourceUtils.getStringRes(R.string.KEY_DARK_THEME)) {
             LocusUtils.getMapContent().invalidate(true)
         }
     }
@@ -185,7 +185,7 @@ abstract class BaseEventReceiver : AppEventBase() {
         // The cache is cleared while holding the shared lock, so it is not reset in the middle of
         // another holder's critical section.
         synchronized(UpdateBuilder.lock) {
-            UpdateBuilder.cached = null
+            UpdateBuilder.cachedSnapshot = null
         }
     }
 
@@ -253,12 +253,12 @@ abstract class BaseEventReceiver : AppEventBase() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     open fun onEvent(event: StoreItemWithVersion) {
         // check if item is installed into the vector maps folder
-        val storeItemFile = event.item.storeItemFile
+        val storeItemFile = event.version.storeItemFile
         val destDirPrefix = DirectoryUtils.getDefaultFolderPrefix("KEY_S_DEFAULT_FOLDER_MAPS_VECTOR")
         // Only items installed under the vector-maps folder prefix lead to an elevation-data
         // offer.
         if (storeItemFile.isDestinationStartsWith(destDirPrefix)) {
-            val detail = event.detail
+            val detail = event.item
 
             // create simplified version on given map geometry
             val area = GeometryParser.toTracks(detail.geom, null)

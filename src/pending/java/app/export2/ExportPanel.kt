@@ -16,6 +16,7 @@ import export.ExportSettings
 abstract class ExportPanel {
 
     var view: View? = null
+    @JvmField
     var activity: DataExportActivity? = null
 
     abstract fun createView(): View

@@ -36,7 +36,9 @@ class SimpleExportPanel(
     val variant: Int,
 ) : ExportPanel() {
 
+    @JvmField
     var firstField: Any? = null
+    @JvmField
     var secondField: View? = null
     var thirdField: View? = null
 

@@ -16,7 +16,7 @@ import ui.animation.TransitionStyle
  * activity's lifecycle (so it gets onResume/onPause/onDestroy), calls [initialize] once and then
  * shows or hides it according to its [config].
  */
-abstract class Feature(val activity: MainActivityBase) : DefaultLifecycleObserver {
+abstract class Feature(@JvmField val activity: MainActivityBase) : DefaultLifecycleObserver {
 
     companion object {
         /** Config of a feature that has no configurable visibility: id -1, always visible. */

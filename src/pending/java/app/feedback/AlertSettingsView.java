@@ -11,6 +11,7 @@ import android.widget.RadioButton;
 import android.widget.Spinner;
 
 import app.descriptor.NotifySettings;
+import com.dradenia.locus.settings.values.soundVibrateNotify.APrefSoundVibrateNotify;
 
 import app.context.ResourceUtils;
 
@@ -238,5 +239,20 @@ public final class AlertSettingsView {
 
         if (enabled)
             this.updateEnabledState();
+    }
+
+    /**
+     * Writes the current choices into the preference's NotifySettings and returns the same
+     * preference: sound type = soundGroup index (0 disabled, 1 beep, 2 chosen sound, 3 TTS), beep
+     * count = spinner position + 1, the chosen ringtone uri, vibrate type = vibrateGroup index and
+     * the typed pattern. Run validate() first: an invalid pattern would be stored as empty.
+     */
+    public final APrefSoundVibrateNotify assignPreference(APrefSoundVibrateNotify pref) {
+        pref.getItem().update(this.soundGroup.getSelectedIndex(),
+                this.beepCountSpinner.getSelectedItemPosition() + 1,
+                this.ringtoneUri,
+                this.vibrateGroup.getSelectedIndex(),
+                this.getVibratePattern());
+        return pref;
     }
 }

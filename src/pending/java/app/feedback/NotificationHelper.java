@@ -41,7 +41,7 @@ import app.connectivity.StringUtils;
 
 import app.context.ResourceUtils;
 
-import app.notify4.q_2;
+import androidx.core.app.NotificationCompat;
 
 import kotlin.jvm.functions.Function1;
 
@@ -74,7 +74,7 @@ public class NotificationHelper {
     }
 
     // bits of defaultsMask mark the parameters left at their default values
-    public static q_2 createNotificationBuilder(NotificationHelper helper, BaseForegroundService service, int id, String channelId,
+    public static NotificationCompat.Builder createNotification(NotificationHelper helper, BaseForegroundService service, int id, String channelId,
             CharSequence ticker, CharSequence title, CharSequence text, int icon, int defaultsMask) {
         // Bits 0x8, 0x10 and 0x20 blank the ticker, title and text, and 0x40 selects the launcher
         // icon. For example, mask 0x18 blanks both ticker and title.
@@ -112,21 +112,19 @@ public class NotificationHelper {
         } else {
             contentIntent = PendingIntentUtils.create(new Intent(), service, id, 0, 4);
         }
-        q_2 builder = new q_2(service, channelId);
-        CharSequence tickerText = q_2.c(ticker);
-        Notification notification = builder.y;
-        notification.tickerText = tickerText;
-        notification.icon = icon;
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(service, channelId);
+        builder.setTicker(ticker);
+        builder.setSmallIcon(icon);
         if (largeIcon != null) {
-            builder.g(largeIcon);
+            builder.setLargeIcon(largeIcon);
         }
-        builder.e(title);
-        builder.d(text);
-        builder.u = ThemeColors.notificationColor;
-        notification.when = System.currentTimeMillis();
-        builder.g = contentIntent;
-        builder.f(8, true);
-        builder.f(2, false);
+        builder.setContentTitle(title);
+        builder.setContentText(text);
+        builder.setColor(ThemeColors.notificationColor);
+        builder.setWhen(System.currentTimeMillis());
+        builder.setContentIntent(contentIntent);
+        builder.setOnlyAlertOnce(true);
+        builder.setOngoing(false);
         return builder;
     }
 
@@ -150,18 +148,18 @@ public class NotificationHelper {
         }
         // Any failure is logged with all arguments and swallowed.
         try {
-            q_2 builder = new q_2(context, channelId);
-            builder.y.icon = icon;
-            builder.e(title);
-            builder.d(text);
-            builder.j = 0;
-            builder.u = ThemeColors.notificationColor;
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
+            builder.setSmallIcon(icon);
+            builder.setContentTitle(title);
+            builder.setContentText(text);
+            builder.setPriority(0);
+            builder.setColor(ThemeColors.notificationColor);
             long currentTimeMillis = System.currentTimeMillis();
-            builder.y.when = currentTimeMillis;
-            builder.f(16, true);
-            builder.f(8, false);
+            builder.setWhen(currentTimeMillis);
+            builder.setAutoCancel(true);
+            builder.setOnlyAlertOnce(false);
             if (StringUtils.isNotEmpty("")) {
-                builder.s = "";
+                builder.setCategory("");
             }
             Intent launchIntent = context.getPackageManager()
                     .getLaunchIntentForPackage(context.getPackageName());
@@ -170,7 +168,7 @@ public class NotificationHelper {
             if (launchIntent != null) {
                 launchIntent.putExtra("EXTRA_I_NOTIFICATION_ID", id);
                 launchIntent.addFlags(805306368);
-                builder.g = PendingIntentUtils.forActivity(context, 0, launchIntent, 6);
+                builder.setContentIntent(PendingIntentUtils.forActivity(context, 0, launchIntent, 6));
             }
             // Runs last, so the callback can override any setting made above before the
             // notification is built.
@@ -178,7 +176,7 @@ public class NotificationHelper {
                 onBuild.invoke(builder);
             }
             Object systemService = context.getSystemService("notification");
-            ((NotificationManager) systemService).notify(id, builder.b());
+            ((NotificationManager) systemService).notify(id, builder.build());
         } catch (Exception e) {
             LogCategory logCategory = LogCategory.Companion.getCORE();
             if (logCategory.getMinPriority().getValue() <= 6) {

@@ -69,6 +69,7 @@ object FileUtils {
      * Bit 8 of flags turns on the size check. copyDirectory passes 28, which has bit 8 set, so
      * every file it copies is verified.
      */
+    @JvmStatic
     fun copyFile(fIn: StorageFile, fOut: StorageFile, flags: Int) {
         // flag 8 requests verification of the copied size
         val verify = (flags and 8) != 0
@@ -119,6 +120,7 @@ object FileUtils {
      * Write data from stream to specific file.
      */
     @Throws(Exception::class)
+    @JvmStatic
     fun writeStream(istr: InputStream, f: StorageFile, append: Boolean) {
         // istr is not closed here; whoever passed it in must close it.
         var ostr: BufferedOutputStream? = null
@@ -213,6 +215,7 @@ object FileUtils {
     /**
      * Checks whether object is a valid file or not
      */
+    @JvmStatic
     fun isFile(fileN: StorageFile?): Boolean {
         // The null test only gives a smart cast. exists(null) already returns false.
         if (exists(fileN) && fileN != null && fileN.document.j()) {
@@ -278,6 +281,7 @@ object FileUtils {
     /**
      * Deletes a directory recursively.
      */
+    @JvmStatic
     fun deleteDirectory2(directory: StorageFile, recursive: Boolean): Boolean {
         return if (isDirectory(directory) == true == true) {
             try {
@@ -485,6 +489,7 @@ object FileUtils {
      *
      * @return size in bytes
      */
+    @JvmStatic
     suspend fun calculateSize(dir: StorageFile): Long {
         return sumFileSizesByName(dir, emptyArray())
     }
@@ -496,6 +501,7 @@ object FileUtils {
      * @param dir directory to check
      * @return status of check
      */
+    @JvmStatic
     fun ensureDirectory(dir: StorageFile?): Boolean {
         return try {
             // validates input

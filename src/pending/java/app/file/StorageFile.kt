@@ -17,7 +17,7 @@ import java.io.FileOutputStream
 import java.io.OutputStream
 import java.net.URI
 
-class StorageFile(val document: DocumentFile) {
+class StorageFile(@JvmField val document: DocumentFile) {
 
     constructor(file: File) : this(DocumentFile.fromFile(file))
 
@@ -323,6 +323,7 @@ class StorageFile(val document: DocumentFile) {
             }
         }
 
+        @JvmStatic
         fun resolveFile(parent: StorageFile, relativePath: String, strictCheck: Boolean = false, encodeSlash: Boolean = true): StorageFile? {
             d { "findFileNew($relativePath, $strictCheck), current: ${parent.uri}" }
 
@@ -380,6 +381,7 @@ class StorageFile(val document: DocumentFile) {
          * @param file received [StorageFile] file
          * @return returns output stream instance
          */
+        @JvmStatic
         fun openOutput(file: StorageFile, context: BaseApplication = AppContextHolder.app, appendData: Boolean = false): OutputStream? {
             return file.openOutputStreamWith(context, appendData)
         }

@@ -6,6 +6,7 @@ import app.dialog.StringTools
 import app.filebrowser.model.FileEntry
 import app.filebrowser.model.StorageProvider
 import app.form.UiStateHolder
+import app.form.showLoading
 import com.dradenia.kmp.logger.LogCategory
 import app.logging.LogCategories
 import com.dradenia.kmp.logger.Logger
@@ -24,7 +25,7 @@ import kotlin.time.Duration.Companion.milliseconds
 class FileBrowserViewModel : EventViewModel() {
 
     /** The currently loaded or loading folder. */
-    val entries = UiStateHolder<Folder>()
+    val entries = UiStateHolder()
 
     /** History of folders that have been visited. */
     val history = ArrayList<Folder>()
@@ -36,7 +37,7 @@ class FileBrowserViewModel : EventViewModel() {
      */
     var browseJob: Job? = null
 
-    val events = UiStateHolder<Set<String>>()
+    val events = UiStateHolder()
 
     /**
      * Browses the file system to the selected [targetEntry].
@@ -53,12 +54,12 @@ class FileBrowserViewModel : EventViewModel() {
                 null
             )
         }
-        entries.setLoading()
+        entries.showLoading()
         browseJob?.cancel()
         browseJob = viewModelScope.launch(Dispatchers.IO) {
             // A freshly listed folder has no saved scroll state; only folders stored in history
             // carry one.
-            entries.postSuccess(Folder(factory.listEntries(targetEntry, Int.MAX_VALUE), null))
+            entries.setSuccess(Folder(factory.getEntryAt(targetEntry, Int.MAX_VALUE), null))
         }
     }
 
@@ -82,7 +83,7 @@ class FileBrowserViewModel : EventViewModel() {
                 )
             }
             // The stored folder is posted as it was, without listing it again.
-            entries.postSuccess(entry)
+            entries.setSuccess(entry)
             return true
         }
         // With empty history the fragment closes the browser instead.
@@ -109,14 +110,14 @@ class FileBrowserViewModel : EventViewModel() {
                     for (extension in extensions) {
                         // E.g. folder path "maps" with filter "maps/a.gpx": the folder is listed
                         // and "a.gpx" is applied to its children.
-                        if (extension.startsWith(entry.path + "/")) {
-                            val subEntries = factory.listEntries(entry, Int.MAX_VALUE).children
+                        if (extension.startsWith(entry.resolvePath() + "/")) {
+                            val subEntries = factory.getEntryAt(entry, Int.MAX_VALUE).children as List<FileEntry>?
                             // A folder with null children adds nothing, but it is still skipped by
                             // the continue below.
                             if (subEntries != null) {
                                 // remove parent folder path from the filters
                                 val subFiles = extensions
-                                    .filter { it.startsWith(entry.path + "/") }
+                                    .filter { it.startsWith(entry.resolvePath() + "/") }
                                     .map { it.substringAfter("/", it) }
                                 buffer.addAll(filterEntries(factory, subEntries, subFiles))
                             }
@@ -130,7 +131,7 @@ class FileBrowserViewModel : EventViewModel() {
                 if (!entry.isDirectory && extensions.isNotEmpty()) {
                     for (extension in extensions) {
                         if (extension != "*" &&
-                            !StringTools.endsWithExtension(".", extension, entry.path, true)
+                            !StringTools.endsWithExtension(".", extension, entry.resolvePath(), true)
                         ) {
                             continue
                         }

@@ -50,7 +50,7 @@ class RemoteFileFragment : BaseFileBrowserFragment() {
     /**
      * Main input for remote file.
      */
-    private lateinit var ateRemoteFile: AutoCompleteHistory
+    internal lateinit var ateRemoteFile: AutoCompleteHistory
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

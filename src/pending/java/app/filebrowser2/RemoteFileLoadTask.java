@@ -94,7 +94,7 @@ public final class RemoteFileLoadTask extends ArityContinuation implements Actio
             Request.Builder builder = HttpUtils.newRequestBuilder(this.url);
             // The 60 read timeout applies to this request only; its unit is decided by HttpUtils.
             HttpUtils.setReadTimeoutTag(builder, 60L);
-            response = HttpUtils.executeRequest(new Request(builder), null, null);
+            response = HttpUtils.executeRequest(builder.build(), null, null);
             boolean isSuccessful = response.isSuccessful();
             if (isSuccessful) {
                 RemoteFileHandler handler = this.loader;

@@ -109,8 +109,8 @@ internal class StorageLocalFragment : FileBrowserFragment() {
         if (actModel.navState.canCreateDirs) {
             view.addItem(
                     id = addDirectoryId,
-                    title = R.string.add_new_directory,
-                    icon = R.drawable.ic_folder_add) {
+                    titleId = R.string.add_new_directory,
+                    iconId = R.drawable.ic_folder_add) {
                 // open create new directory dialog
                 createNewDirectory()
             }

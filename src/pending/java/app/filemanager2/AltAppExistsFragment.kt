@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import com.dradenia.locus.features.fileManager.FileManagerActivity
 import app.ui4.AnalyticsParams
 import svg.render.ContainerViews
-import layoutsetup.ContainerSetup
+import app.input.DispatchingFunction as ContainerSetup
 import weltatra.android.locus.R
 import app.storeitems.ContainerBuilder
 import app.storeitems.LoadingSwitcher
@@ -42,7 +42,7 @@ internal class AltAppExistsFragment : BaseFileManagerFragment() {
         val views: ContainerViews = ContainerBuilder(activity, ContainerSetup(24)).build(0)
 
         // get icon for alternative application
-        val iconId = ResourceUtils.resolveId(
+        val iconId = ResourceUtils.getDrawableId(
             ResourceUtils.getStringRes(R.string.param_A11_alternative_app_icon))
             .takeIf { it > 0 }
             ?: R.drawable.ill_warning
@@ -53,12 +53,12 @@ internal class AltAppExistsFragment : BaseFileManagerFragment() {
             iconId,
             AnnotatedText(
                 R.string.file_manager_alt_app_detected_share_data_X,
-                AnnotatedText(RootMoveActions.altAppName())
+                AnnotatedText(RootMoveActions.getAlternativeAppName())
             ),
             AnnotatedText(
                 R.string.file_manager_alt_app_detected_share_data_desc_X,
-                AnnotatedText(RootMoveActions.appDirName()),
-                AnnotatedText(RootMoveActions.altAppName())
+                AnnotatedText(RootMoveActions.getAppName()),
+                AnnotatedText(RootMoveActions.getAlternativeAppName())
             )
         )
 
@@ -67,10 +67,10 @@ internal class AltAppExistsFragment : BaseFileManagerFragment() {
             // Continue runs AltAppButtonAction case 0, and cancel (-2) runs case 1.
             setButton(-1,
                 ResourceUtils.getStringRes(R.string.continu),
-                AltAppButtonAction(this@AltAppExistsFragment, 0))
+                PageNavigationAction(this@AltAppExistsFragment, 0) as (Int) -> Boolean)
             setButton(-2,
                 ResourceUtils.getStringRes(R.string.cancel),
-                AltAppButtonAction(this@AltAppExistsFragment, 1))
+                PageNavigationAction(this@AltAppExistsFragment, 1) as (Int) -> Boolean)
         }
 
         return views.root as ViewGroup

@@ -34,7 +34,7 @@ public final class MergeRootAction implements Function1 {
                 obj.getClass();
                 // The fragment arguments must hold mergeRootFromPath. A missing value throws
                 // NullPointerException.
-                String string = oldAppDirFragment.J0().getString("mergeRootFromPath");
+                String string = oldAppDirFragment.requireArguments().getString("mergeRootFromPath");
                 string.getClass();
                 int i2 = FileManagerActivity.DEFAULT_VALUE;
                 FileManagerActivity activity = oldAppDirFragment.getFileManagerActivity();

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import com.dradenia.locus.features.fileManager.FileManagerActivity
 import app.ui4.AnalyticsParams
 import svg.render.ContainerViews
-import layoutsetup.ContainerSetup
+import app.input.DispatchingFunction as ContainerSetup
 import weltatra.android.locus.R
 import app.storeitems.ContainerBuilder
 import app.storeitems.LoadingSwitcher
@@ -23,7 +23,7 @@ internal class OldAppDirFragment : BaseFileManagerFragment() {
 
     override fun refreshTitle() {
         super.refreshTitle()
-        fileManagerActivity().setTitle(R.string.file_manager)
+        getFileManagerActivity().setTitle(R.string.file_manager)
     }
 
     override fun getState(): AnalyticsParams {
@@ -39,7 +39,7 @@ internal class OldAppDirFragment : BaseFileManagerFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val activity: FileManagerActivity = fileManagerActivity()
+        val activity: FileManagerActivity = getFileManagerActivity()
         // The setup id 23 selects this page's container layout. AltAppExistsFragment uses 24.
         val views: ContainerViews = ContainerBuilder(activity, ContainerSetup(23)).build(0)
 
@@ -50,7 +50,7 @@ internal class OldAppDirFragment : BaseFileManagerFragment() {
             AnnotatedText(R.string.file_manager_old_app_dir_detected),
             AnnotatedText(
                 R.string.file_manager_old_app_dir_detected_desc_X,
-                AnnotatedText(RootMoveActions.appDirName())
+                AnnotatedText(RootMoveActions.getAppName())
             )
         )
 
@@ -60,10 +60,10 @@ internal class OldAppDirFragment : BaseFileManagerFragment() {
             // later button (case 1).
             setButton(-1,
                 ResourceUtils.getStringRes(R.string.file_manager_change_directory),
-                OldAppDirButtonAction(this@OldAppDirFragment, 0))
+                MergeRootAction(this@OldAppDirFragment, 0) as (Int) -> Boolean)
             setButton(-2,
                 ResourceUtils.getStringRes(R.string.later),
-                OldAppDirButtonAction(this@OldAppDirFragment, 1))
+                MergeRootAction(this@OldAppDirFragment, 1) as (Int) -> Boolean)
         }
 
         return views.root as ViewGroup

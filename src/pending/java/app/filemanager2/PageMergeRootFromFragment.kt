@@ -340,8 +340,8 @@ class PageMergeRootFromFragment : BaseFileManagerFragment() {
                 // storage used to check available disk space
                 val targetStorage = viewModel.targetStorage
 
-                val rootSource = RootMoveActions.rootMoveSource()
-                val rootTarget = RootMoveActions.rootMoveTarget()
+                val rootSource = RootMoveActions.rootMoveSource.value as String
+                val rootTarget = RootMoveActions.rootMoveTarget.value as String
 
                 // required size of the merged data
                 val requiredSize = item.size
@@ -356,7 +356,7 @@ class PageMergeRootFromFragment : BaseFileManagerFragment() {
                 // required size is listed only when move is disabled.
                 val moveText = SpannableStringBuilder()
                 if (!enoughSpaceForMove) {
-                    moveText.append("${ResourceUtils.getStringRes(R.string.required_space)}: ${FormatUtils.formatBytesDefault(6, requiredSize)}")
+                    moveText.append("${ResourceUtils.getStringRes(R.string.required_space)}: ${FormatUtils.formatBytesDefault(requiredSize)}")
                     moveText.append("\n")
                     moveText.appendStyledText(
                         ResourceUtils.getStringRes(R.string.not_enough_disk_space),
@@ -397,7 +397,7 @@ class PageMergeRootFromFragment : BaseFileManagerFragment() {
                 val copyText = SpannableStringBuilder()
                 // For copy the required size is always listed, and the warning is added only when
                 // space is short.
-                copyText.append("${ResourceUtils.getStringRes(R.string.required_space)}: ${FormatUtils.formatBytesDefault(6, requiredSize)}")
+                copyText.append("${ResourceUtils.getStringRes(R.string.required_space)}: ${FormatUtils.formatBytesDefault(requiredSize)}")
                 // Copy needs free space strictly larger than requiredSize; for example, 5 GB
                 // required with exactly 5 GB free disables copy.
                 if (!enoughSpaceForCopy) {

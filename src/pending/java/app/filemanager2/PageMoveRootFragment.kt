@@ -453,7 +453,7 @@ class PageMoveRootFragment : BaseFileManagerFragment() {
                                 val hasSpace = rootDir.freeSpace > currentRoot.totalSize
                                 builder.append(
                                     ResourceUtils.getStringRes(R.string.required_space) + ": " +
-                                            FormatUtils.formatBytes(6, requiredSpace)
+                                            FormatUtils.formatBytesDefault(requiredSpace)
                                 )
                                 if (!hasSpace) {
                                     radioButton.isEnabled = false
@@ -467,7 +467,7 @@ class PageMoveRootFragment : BaseFileManagerFragment() {
                         }
                         // Free space is shown for every writable directory, the current one
                         // included.
-                        val freeSpace = FormatUtils.formatBytes(6, rootDir.freeSpace)
+                        val freeSpace = FormatUtils.formatBytesDefault(rootDir.freeSpace)
                         builder.appendWithSeparator(
                             ResourceUtils.getStringRes(R.string.free_disk_space) + ": " + freeSpace,
                             "\n\n"

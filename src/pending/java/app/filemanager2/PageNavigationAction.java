@@ -27,7 +27,7 @@ public final class PageNavigationAction implements Function1 {
                 ((Integer) obj).getClass();
                 // The page gets a type 2 instance, which copies this fragment's arguments into the
                 // bundle it receives.
-                altAppExistsFragment.getFileManagerActivity().openPage(altAppExistsFragment.J0().getLong("nextPageId"), new PageNavigationAction(altAppExistsFragment, 2));
+                altAppExistsFragment.getFileManagerActivity().openPage(altAppExistsFragment.requireArguments().getLong("nextPageId"), new PageNavigationAction(altAppExistsFragment, 2));
                 return Boolean.FALSE;
             case 1:
                 ((Integer) obj).getClass();
@@ -37,7 +37,7 @@ public final class PageNavigationAction implements Function1 {
                 // A null bundle throws before any arguments are copied.
                 Bundle bundle = (Bundle) obj;
                 bundle.getClass();
-                bundle.putAll(altAppExistsFragment.J0());
+                bundle.putAll(altAppExistsFragment.requireArguments());
                 return Unit.INSTANCE;
         }
     }

@@ -23,6 +23,7 @@ internal object FileTypes {
     /**
      * Unregister worker and settings listener.
      */
+    @JvmStatic
     fun unregisterListener() {
         WorkerRegistry.removeWorker(SpeechPhrase.worker)
         StatusSettings.removeListener2(listener)
@@ -31,12 +32,14 @@ internal object FileTypes {
     /**
      * Register worker and listener to obtain callback for changes in settings.
      */
+    @JvmStatic
     fun registerListener() {
         WorkerRegistry.addWorker(SpeechPhrase.worker)
         StatusSettings.addListener2(listener)
     }
 
     // List of files extensions which should be automatically imported as gps files
+    @JvmField
     val gpsExtensions = arrayOf("fit", "geojson", "gpx", "gpz", "kml", "kmz", "zip", "loc", "ov2",
         "tcx", "upi")
 
@@ -45,9 +48,11 @@ internal object FileTypes {
         "loc", "ov2", "tcx", "upi", "txt", "dat")
 
     // List of database map files extensions
+    @JvmField
     val databaseExtensions = arrayOf("gemf", "mbtiles", "sqlite", "sqlitedb", "rmap", "sql", "tar")
 
     // List of map files extensions
+    @JvmField
     val mapExtensions = arrayOf(
         "img", "map", "osm.map", "osm.db"
     )
@@ -55,6 +60,7 @@ internal object FileTypes {
     // List of web files extensions
     val webExtensions = arrayOf("htm", "html", "php", "js")
     val xmlExtensions = arrayOf("xml")
+    @JvmField
     val zipExtensions = arrayOf("zip")
 
     // List of documents files extensions
@@ -93,6 +99,7 @@ internal object FileTypes {
      * @param extArray given array with extensions
      * @return <code>true</code> if given file fits at least one extension or no extensions are given
      */
+    @JvmStatic
     fun endsWithAny(
         fileName: String,
         extArray: Array<String>
@@ -111,6 +118,7 @@ internal object FileTypes {
      * @param path the file path
      * @return <code>true</code> if given file path fits photo file specification
      */
+    @JvmStatic
     fun isImageUrl(path: String?): Boolean = when {
         // Null or blank input returns false before any call that needs a non-null path.
         path.isNullOrBlank() -> false

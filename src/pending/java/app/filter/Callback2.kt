@@ -143,7 +143,7 @@ class Callback2(val target: Any?, val kind: Int) : Function1<Any?, Any?> {
             11 -> {
                 val info = target as MapFileInfo
                 val activity = p2 as ActivityContext
-                val itemId = info.itemId
+                val itemId = info.storeId
                 val labelIds = IntArray(0)
                 val intent = Intent(activity, StoreActivity::class.java)
                 // Negative item ids are left out of the intent.

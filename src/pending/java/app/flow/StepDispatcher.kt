@@ -21,12 +21,13 @@ import app.resource.ResourceSuccess
 import app.sensor.SensorManager2
 import app.sensor4.ShowMessageEvent
 import app.sync2.Finished
-import app.ui.compose.SuccessState
+import app.ui.compose.Success as SuccessState
 import app.wms.tiles.ActionFunction
 import app.ui4.SystemBarsColors
 import app.ui4.ViewHelper
 import ntrip.entity.CasterEntity
 import ntrip.entity.MountPointEntity
+import ntrip.entity.toNtripCasterParams
 import app.fragment.k_2
 import com.dradenia.android.library.ntrip.service.sourceTable.MountPointStr
 import credentials.CredentialEntry
@@ -37,8 +38,8 @@ import java.io.File
 import kotlinx.coroutines.flow.FlowCollector
 import locus.api.objects.geoData.Track
 import weltatra.android.locus.R
-import work.ItemState
-import work.ItemWrapper
+import androidx.work.WorkInfo.State as ItemState
+import androidx.work.WorkInfo as ItemWrapper
 import xn0.a0_2
 import xn0.v_2
 
@@ -170,9 +171,9 @@ class StepDispatcher(
                     mp as MountPointEntity
                     // Fields not set here keep the values from MountPointStr.DUMMY.
                     MountPointStr.DUMMY.copy(
-                        mountPoint = mp.mountPoint,
-                        format = mp.details.formats.first() as String?,
-                        location = mp.location
+                        name = mp.name,
+                        format = mp.messageFormat.formats.first() as String,
+                        requireNmeaInput = mp.requireNmeaInput
                     )
                 }
                 delegate.emit(converted)
@@ -180,13 +181,13 @@ class StepDispatcher(
             16 -> {
                 val list = value as List<*>
                 val converted = list.map { casterEntity ->
-                    AppHelpers.toNtripCasterParams(casterEntity as CasterEntity)
+                    (casterEntity as CasterEntity).toNtripCasterParams()
                 }
                 delegate.emit(converted)
             }
             17 -> {
                 val activeCaster = value as CasterEntity
-                val converted = AppHelpers.toNtripCasterParams(activeCaster)
+                val converted = activeCaster.toNtripCasterParams()
                 delegate.emit(converted)
             }
             18 -> {
@@ -227,14 +228,14 @@ class StepDispatcher(
             }
             21 -> {
                 val items = value as List<*>
-                val combined = fk0.q_2.c1(
+                val combined = (
                     listOf(
                         *arrayOf<LinkMenuItem>(
                             FolderSearch.LIBRARY_ITEM,
                             SearchActionsHolder.actionsGroup,
                             MenuConstants.SETTINGS
                         )
-                    ),
+                    ) +
                     items
                 )
                 delegate.emit(combined)
@@ -256,7 +257,7 @@ class StepDispatcher(
             23 -> {
                 // Only the presence of a value matters here, not its content.
                 val result = if (value != null) {
-                    SystemBarsColors.copyWithDefaults(
+                    SystemBarsColors.copy(
                         ViewHelper.createSystemBarStyle(),
                         d4.ColorFormat.toArgb(d4.ColorFormat.TRANSPARENT),
                         124

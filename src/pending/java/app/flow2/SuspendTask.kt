@@ -2,7 +2,7 @@ package app.flow2
 
 import android.os.Build
 import android.util.Log
-import app.about.GeoDataComposables
+import app.about.matchesFilter
 import app.actionlist.MainMenuAction
 import app.actionlist.MenuItemType
 import app.actions7.ActionRegistry
@@ -133,7 +133,7 @@ class SuspendTask(private val switchIndex: Int) : suspend (Any?) -> Any? {
                 if (params.query.trim().length >= 3) {
                     val actions = ActionRegistry.e(MainMenuAction.MENU_MORE)
                         .filter { it.type == MenuItemType.ACTION }
-                    val c2 = actions.count { GeoDataComposables.matchesFilter(it, params.query) }
+                    val c2 = actions.count { matchesFilter(it, params.query) }
                     if (c2 > 0) {
                         return AnnotatedText(R.plurals.features_X, c2, AnnotatedText(c2.toString()))
                     }

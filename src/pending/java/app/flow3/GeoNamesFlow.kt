@@ -1,6 +1,6 @@
 package app.flow3
 
-import collectors.MappingCollector
+import app.flow.StepDispatcher as MappingCollector
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -21,7 +21,7 @@ class GeoNamesFlow(val upstream: Flow<Any?>, val mode: Int) : Flow<Any?> {
             }
 
             else -> {
-                upstream.collect(GeoNamesCollector(collector, 6))
+                upstream.collect(StageCollector(collector, 6))
             }
         }
     }

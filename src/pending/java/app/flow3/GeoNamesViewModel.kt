@@ -159,7 +159,7 @@ class GeoNamesViewModel(searchParams: SearchParams?) : EventViewModel() {
 		val dirFlow = xn0.s_2.f { send(dataPath) }
 		val sources = combine(
 			MappedFlow(GeoNamesFlow(dirFlow, 1), 7),
-			PreferenceFlows.observe(GeoNamesSourceSetting, viewModelScope)
+			PreferenceFlows.observe(GeonamesPrefs.offlineSearchFilePref, viewModelScope)
 		) { files, selected -> files to selected }
 		// The upstream stops as soon as the last subscriber leaves, and the last value is kept.
 		// Null means the sources are not loaded yet.

@@ -23,6 +23,6 @@ public final class ListLoadContinuation extends kotlin.coroutines.jvm.internal.C
         // The sign bit in label marks a resumption, then invoke is re-entered with a null argument
         // and this frame.
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.invoke(null, this);
+        return this.this$0.emit(null, this);
     }
 }

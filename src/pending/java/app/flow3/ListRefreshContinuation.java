@@ -22,6 +22,6 @@ public final class ListRefreshContinuation extends kotlin.coroutines.jvm.interna
         this.result = obj;
         // The sign bit marks a resumption before invoke is re-entered with this frame.
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.invoke(null, this);
+        return this.this$0.emit(null, this);
     }
 }

@@ -18,6 +18,6 @@ public final class SourceContinuationA extends kotlin.coroutines.jvm.internal.Co
         // Setting the sign bit marks this frame as resumed, so j continues it instead of starting
         // anew.
         this.label |= Integer.MIN_VALUE;
-        return this.owner.j(null, this);
+        return this.owner.emit(null, this);
     }
 }

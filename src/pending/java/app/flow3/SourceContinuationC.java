@@ -18,6 +18,6 @@ public final class SourceContinuationC extends kotlin.coroutines.jvm.internal.Co
         this.label |= Integer.MIN_VALUE;
         // Setting the sign bit marks this frame as resumed, so j continues it instead of starting
         // anew.
-        return this.owner.j(null, this);
+        return this.owner.emit(null, this);
     }
 }

@@ -18,13 +18,13 @@ import locus.api.objects.geoData.Point
 import app.map.action.MapContent
 import weltatra.android.locus.R
 import app.network.NetworkState
-import notificationmapping.convertToNotificationModel
+import helpers.AppHelpers.Companion.convertToNotificationModel
 import app.notification2.NotificationEntity
 import app.dispatch3.AbstractPreference
 import app.resource.FileItem
 import app.resource.ResourceSuccess
-import app.context.getBooleanRes
-import resources.getColorRes
+import app.context.ResourceUtils.getBooleanRes
+import app.context.ResourceUtils.getColorRes
 import routing.NetworkEntity
 import app.search5.HitDetail
 import app.search5.ResultsState
@@ -59,7 +59,7 @@ class StageCollector(private val downstream: FlowCollector<Any?>, private val st
                     if (matchingFiles.size == 1) {
                         targetFile = matchingFiles.first()
                     } else {
-                        AbstractPreference.setValueWithDefaults(MapManagerViewModel, "", false, false, 14)
+                        AbstractPreference.setValueWithDefaults(GeonamesPrefs.offlineSearchFilePref, "", false, false, 14)
                     }
                 }
                 this.downstream.emit(targetFile)
@@ -81,7 +81,7 @@ class StageCollector(private val downstream: FlowCollector<Any?>, private val st
             4 -> {
                 value as AppLifecycleState
                 // Lifecycle states are dropped until SyncSupport.setup is set.
-                if (SyncSupport.setup != null) {
+                if (SyncSupport.isSetup()) {
                     downstream.emit(value)
                 }
             }
@@ -107,7 +107,7 @@ class StageCollector(private val downstream: FlowCollector<Any?>, private val st
                 value as NetworkState
                 // The incoming state only triggers the emission. The value sent is the current
                 // status read from SyncViewModel.
-                downstream.emit(SyncViewModel.networkStatus)
+                downstream.emit(SyncViewModel.getNetStatus())
             }
             9 -> {
                 val data = value as d1_2
@@ -124,7 +124,7 @@ class StageCollector(private val downstream: FlowCollector<Any?>, private val st
             }
             10, 11, 12, 13 -> {
                 downstream.emit((value as List<NotificationEntity>).map { notification ->
-                    notification.convertToNotificationModel()
+                    convertToNotificationModel(notification)
                 })
             }
             14 -> {
@@ -159,6 +159,7 @@ class StageCollector(private val downstream: FlowCollector<Any?>, private val st
                     when (result) {
                         is ResultsState -> result.category == null
                         is HitDetail -> (result.previousState as? ResultsState)?.category == null
+                        else -> throw NoWhenBranchMatchedException()
                     }
                 )
             }
@@ -225,7 +226,7 @@ class StageCollector(private val downstream: FlowCollector<Any?>, private val st
                 }
 
                 // Hits that have no point are dropped.
-                downstream.emit(allHits!!.mapNotNull { geo -> geo.point })
+                downstream.emit(allHits!!.mapNotNull { geo -> geo.toPoint() })
             }
             25 -> {
                 // The state sits in the first element of the nested second pair. Only a loading
@@ -272,7 +273,7 @@ class StageCollector(private val downstream: FlowCollector<Any?>, private val st
                 false,
                 getColorRes(R.color.color_background),
                 getColorRes(R.color.color_background),
-                !getBooleanRes(R.bool.isDarkMode, default = false),
+                !getBooleanRes(R.bool.isDarkMode, false),
                 getColorRes(R.color.color_view_above_media),
                 false
             ).also {

@@ -18,6 +18,6 @@ public final class StoreContinuationD extends kotlin.coroutines.jvm.internal.Con
         this.label |= Integer.MIN_VALUE;
         // Setting the sign bit marks this frame as resumed, so e continues it instead of starting
         // anew.
-        return this.owner.e(null, this);
+        return this.owner.collect(null, this);
     }
 }

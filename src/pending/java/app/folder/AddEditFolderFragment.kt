@@ -31,7 +31,7 @@ import androidx.compose.ui.unit.dp
 import androidx.fragment.app.viewModels
 import com.dradenia.android.library.dbData.domain.model.getFolder
 import com.dradenia.android.library.dbData.domain.model.getMaxDepthInner
-import com.dradenia.locus.settings.AppSettings
+import com.dradenia.locus.settings.PrefsExpert
 import weltatra.android.locus.R
 import app.ui6.AnnotatedText as UiText
 import app.context.Texts as StringUtils
@@ -140,7 +140,7 @@ class AddEditFolderFragment : BaseComposeFragment<FolderEditModel>() {
 
             // fall back to the default folder icon from settings
             val bitmapImage = (getIcon2(iconState.state.value, null, true)
-                ?: getIcon2(AppSettings.getInstance().defaultFolderIcon, null, true))!!
+                ?: getIcon2(PrefsExpert.getIconSelectionPref().resolveIcon(), null, true))!!
 
             ComposeSettingsRow(
                 R.string.icon_and_name,

@@ -158,8 +158,8 @@ public final class FolderListItems implements Function4 {
                         Pair2 folderFlags = chooseFolderFragment.createViewModel().getFolderFlags(folder.getId());
                         // The pair is first enabled, second active. FolderItemContent takes them
                         // in the order active then enabled.
-                        boolean isEnabled = (Boolean) folderFlags.first;
-                        boolean isActive = (Boolean) folderFlags.second;
+                        boolean isEnabled = (Boolean) folderFlags.getFirst();
+                        boolean isActive = (Boolean) folderFlags.getSecond();
                         UiListStyle style = UiListStyle.FULL;
                         int lastIndex = asListFlat.size() - 1;
                         boolean changedInstance = composerImpl.changedInstance(chooseFolderFragment) | composerImpl.changedInstance(folder);

@@ -14,6 +14,13 @@ abstract class FormFieldState<T>(
     private val normalizer: ((String) -> String?)? = null,
     private val finalTransform: ((T) -> ValidationResult<T>)? = null,
 ) {
+    /**
+     * The final check the field was built with (the third constructor argument), which its owner
+     * hands back to [validateAndPublish] when the form is confirmed.
+     */
+    @JvmField
+    val loader: ((T) -> ValidationResult<T>)? = finalTransform
+
     private val text = MutableStateFlow("")
     val textFlow = text.asStateFlow()
 
@@ -21,6 +28,7 @@ abstract class FormFieldState<T>(
      * Starts invalid, so currentValue stays null until a validation succeeds.
      */
     private val result = MutableStateFlow<ValidationResult<T>>(InvalidResult(AnnotatedText(R.string.invalid_value)))
+    @JvmField
     val resultFlow = result.asStateFlow()
 
     private val error = MutableStateFlow<AnnotatedText?>(null)

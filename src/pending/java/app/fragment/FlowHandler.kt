@@ -160,7 +160,7 @@ class FlowHandler(val kind: Int, val owner: Any?, val extra: Any?) : FlowCollect
                     // Keeps media whose GeoMath.distance from the loader's position is at most
                     // 10000.0. A null latitude or longitude throws NullPointerException and ends
                     // the collection.
-                    GeoMath.distance(location, longitude, latitude) <= 10000.0
+                    geometry.LocationUtils.getDistance(location, latitude, longitude) <= 10000.0
                 }
                 downstream.emit(filtered)
             }

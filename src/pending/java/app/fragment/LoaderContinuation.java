@@ -25,6 +25,6 @@ public final class LoaderContinuation extends ContinuationImpl {
         this.result = result;
         // sign bit marks a resumed call
         this.label |= 0x80000000;
-        return this.owner.invoke(  null,this);
+        return this.owner.emit(  null,this);
     }
 }

@@ -26,19 +26,19 @@ class SuspendInvoker(
         // Each branch casts function and argument to the types its collector needs. A mismatch
         // throws ClassCastException when collection starts, not at construction.
         when (label) {
-            0 -> (function as Flow<Any?>).collect(MappingCollector(0, collector, argument))
-            1 -> (function as Flow<Any?>).collect(MappingCollector(1, collector, argument))
-            2 -> (function as Flow<Any?>).collect(MappingCollector(4, collector, argument))
-            3 -> (function as Flow<Any?>).collect(MappingCollector(5, collector, argument))
-            4 -> (function as Flow<Any?>).collect(MappingCollector(10, collector, argument))
+            0 -> (function as Flow<Any?>).collect(FlowHandler(0, collector, argument))
+            1 -> (function as Flow<Any?>).collect(FlowHandler(1, collector, argument))
+            2 -> (function as Flow<Any?>).collect(FlowHandler(4, collector, argument))
+            3 -> (function as Flow<Any?>).collect(FlowHandler(5, collector, argument))
+            4 -> (function as Flow<Any?>).collect(FlowHandler(10, collector, argument))
             5 -> (function as Flow<Any?>).collect(TransformCollector(collector, argument, 0))
-            6 -> (function as Flow<Any?>).collect(MappingCollector(13, collector, argument))
-            7 -> (function as Flow<Any?>).collect(MappingCollector(14, collector, argument))
-            8 -> (function as Flow<Any?>).collect(MappingCollector(15, collector, argument))
-            9 -> (function as Flow<Any?>).collect(MappingCollector(16, collector, argument))
+            6 -> (function as Flow<Any?>).collect(FlowHandler(13, collector, argument))
+            7 -> (function as Flow<Any?>).collect(FlowHandler(14, collector, argument))
+            8 -> (function as Flow<Any?>).collect(FlowHandler(15, collector, argument))
+            9 -> (function as Flow<Any?>).collect(FlowHandler(16, collector, argument))
             10 -> (function as Flow<Any?>).collect(TransformCollector(collector, argument, 8))
-            11 -> (function as Flow<Any?>).collect(MappingCollector(21, collector, argument))
-            12 -> (function as Flow<Any?>).collect(MappingCollector(22, collector, argument))
+            11 -> (function as Flow<Any?>).collect(FlowHandler(21, collector, argument))
+            12 -> (function as Flow<Any?>).collect(FlowHandler(22, collector, argument))
             13 -> {
                 // Runs the fallback action only when the upstream emitted nothing.
                 var isEmpty = true
@@ -96,7 +96,7 @@ class SuspendInvoker(
             }
             // Every other label, including negatives, lands here and requires function to be a
             // SharedFlow.
-            18 -> (function as Flow<Any?>).collect(MappingCollector(28, collector, argument))
+            18 -> (function as Flow<Any?>).collect(FlowHandler(28, collector, argument))
             else -> (function as SharedFlow<Any?>).collect(ValueCollector(1, collector, argument))
         }
     }

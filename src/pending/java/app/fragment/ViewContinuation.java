@@ -23,6 +23,6 @@ public final class ViewContinuation extends ContinuationImpl {
         this.result = result;
         // sign bit marks a resumed call
         this.label |= 0x80000000;
-        return this.owner.execute(null, this);
+        return this.owner.collect(null, this);
     }
 }

@@ -9,7 +9,7 @@ import app.dialog.EventViewModel
 import app.drarino.request.Reason
 import app.drarino.request.ReportReasonsRequest
 import app.drarino.request.ReportReviewRequest
-import app.repository.ApiRepository
+import app.locus.intents.ApiRequestHandler as ApiRepository
 import app.toast.MessageType
 import app.toast.ToastBuilder
 import app.toast.ToastDuration
@@ -21,8 +21,8 @@ import weltatra.android.locus.R
 
 class ReportReviewViewModel(
         val savedStateHandle: SavedStateHandle,
-        val loadRepository: ApiRepository<ReportReasonsRequest, List<Reason>>,
-        val submitRepository: ApiRepository<ReportReviewRequest, Unit>
+        val loadRepository: ApiRepository,
+        val submitRepository: ApiRepository
 ) : EventViewModel() {
     val details = MutableStateFlow("")
     val selectedReasonIndex = MutableStateFlow(0)
@@ -34,16 +34,16 @@ class ReportReviewViewModel(
         viewModelScope.launch {
             state.value = FormState.LOADING
             // Asks for the reasons in the device's default language code, such as "en".
-            val result = loadRepository.execute(ReportReasonsRequest(Locale.getDefault().language))
+            val result = loadRepository.runInBackground(ReportReasonsRequest(Locale.getDefault().language))
             when (result) {
                 is BackupSuccess -> {
-                    reasons.value = result.data
+                    reasons.value = result.data as List<Reason>
                     state.value = FormState.FORM
                 }
                 is BackupError -> {
                     Toaster.showError(result.error)
                     // On error the screen closes and never shows an empty form.
-                    finish()
+                    sendDefaultEvent()
                 }
             }
         }
@@ -53,7 +53,7 @@ class ReportReviewViewModel(
         viewModelScope.launch {
             // LOADING hides the form and disables submit until the request ends.
             state.value = FormState.LOADING
-            val result = submitRepository.execute(
+            val result = submitRepository.runInBackground(
                 ReportReviewRequest(
                     savedStateHandle.get<String>("id") ?: "",
                     reasons.value[selectedReasonIndex.value].id,
@@ -67,11 +67,11 @@ class ReportReviewViewModel(
                     toast.text = message
                     toast.show(0L)
                     // The screen closes after both a successful and a failed submit.
-                    finish()
+                    sendDefaultEvent()
                 }
                 is BackupError -> {
                     Toaster.showError(result.error)
-                    finish()
+                    sendDefaultEvent()
                 }
             }
         }

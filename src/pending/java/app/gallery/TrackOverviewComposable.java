@@ -192,17 +192,17 @@ public final class TrackOverviewComposable implements Function2 {
                         ComponentsKt.Spacer(composerImpl, SizeModifiers.width(modifierCompanion, 16.0f));
                         int nameRes = activity.nameRes;
                         AnnotatedText[] nameArgs = new AnnotatedText[0];
-                        screen.onComposeStatsRow(new AnnotatedText(nameRes, nameArgs, 0L, 252), GeocachingUtils.sp(16), 5, SpecializedSize.UNSPECIFIED, SizeModifiers.fillMaxWidth(modifierCompanion, 1.0f), composerImpl, 27704, 0);
+                        screen.onComposeStatsRow(new AnnotatedText(nameRes, nameArgs, 0L, 252), androidx.compose.ui.unit.TextUnitKt.getSp(16), 5, SpecializedSize.UNSPECIFIED, SizeModifiers.fillMaxWidth(modifierCompanion, 1.0f), composerImpl, 27704, 0);
                         // The first end closes the activity row node, the second the replace
                         // group.
                         composerImpl.endNode();
                         composerImpl.endReplaceGroup();
                     }
                     String trackName = screen.createViewModel().track.b;
-                    screen.onComposeStatsRow(new AnnotatedText(trackName, null, 0L, 0L, null, 254), GeocachingUtils.sp(32), 5, GeocachingUtils.sp(36), SizeModifiers.fillMaxWidth(modifierCompanion, 1.0f), composerImpl, 27704, 0);
+                    screen.onComposeStatsRow(new AnnotatedText(trackName, null, 0L, 0L, null, 254), androidx.compose.ui.unit.TextUnitKt.getSp(32), 5, androidx.compose.ui.unit.TextUnitKt.getSp(36), SizeModifiers.fillMaxWidth(modifierCompanion, 1.0f), composerImpl, 27704, 0);
                     String summary = TrackFormatter.formatSummary(screen.createViewModel().track);
                     AnnotatedText summaryText = new AnnotatedText(summary, null, 0L, 0L, null, 254);
-                    long j = GeocachingUtils.sp(16);
+                    long j = androidx.compose.ui.unit.TextUnitKt.getSp(16);
                     long j2 = SpecializedSize.UNSPECIFIED;
                     screen.onComposeStatsRow(summaryText, j, 5, j2, SizeModifiers.fillMaxWidth(modifierCompanion, 1.0f), composerImpl, 27704, 0);
                     // Closes the info column; the logo column below is the outer row's second
@@ -258,22 +258,22 @@ public final class TrackOverviewComposable implements Function2 {
                         AnnotatedText[] distanceArgs = new AnnotatedText[0];
                         // Distance, time, average speed and uphill each get a 16 sp label row,
                         // then a 32 sp value row, with 12 dp spacers between the pairs.
-                        screen.onComposeStatsRow(new AnnotatedText(R.string.distance, distanceArgs, 0L, 252), GeocachingUtils.sp(16), 6, j2, null, composerImpl, 3128, 16);
+                        screen.onComposeStatsRow(new AnnotatedText(R.string.distance, distanceArgs, 0L, 252), androidx.compose.ui.unit.TextUnitKt.getSp(16), 6, j2, null, composerImpl, 3128, 16);
                         FormatUtils formatUtils = FormatUtils.INSTANCE;
-                        screen.onComposeStatsRow(FormatUtils.getLengthUnits().formatValue(screen.createViewModel().track.L0.d), GeocachingUtils.sp(32), 6, j2, null, composerImpl, 3128, 16);
+                        screen.onComposeStatsRow(FormatUtils.getLengthUnits().formatValue(screen.createViewModel().track.L0.d), androidx.compose.ui.unit.TextUnitKt.getSp(32), 6, j2, null, composerImpl, 3128, 16);
                         ComponentsKt.HeightSpacer(12.0f, composerImpl);
                         AnnotatedText[] timeArgs = new AnnotatedText[0];
-                        screen.onComposeStatsRow(new AnnotatedText(R.string.track_time, timeArgs, 0L, 252), GeocachingUtils.sp(16), 6, j2, null, composerImpl, 3128, 16);
+                        screen.onComposeStatsRow(new AnnotatedText(R.string.track_time, timeArgs, 0L, 252), androidx.compose.ui.unit.TextUnitKt.getSp(16), 6, j2, null, composerImpl, 3128, 16);
                         String trackTime = FormatUtils.formatTime(screen.createViewModel().track.L0.f, CoordinateFormat.DYNAMIC).toString();
-                        screen.onComposeStatsRow(new AnnotatedText(trackTime, null, 0L, 0L, null, 254), GeocachingUtils.sp(32), 6, j2, null, composerImpl, 3128, 16);
+                        screen.onComposeStatsRow(new AnnotatedText(trackTime, null, 0L, 0L, null, 254), androidx.compose.ui.unit.TextUnitKt.getSp(32), 6, j2, null, composerImpl, 3128, 16);
                         ComponentsKt.HeightSpacer(12.0f, composerImpl);
                         AnnotatedText[] speedArgs = new AnnotatedText[0];
-                        screen.onComposeStatsRow(new AnnotatedText(R.string.average_speed, speedArgs, 0L, 252), GeocachingUtils.sp(16), 6, j2, null, composerImpl, 3128, 16);
-                        screen.onComposeStatsRow(FormatUtils.getSpeedUnits().formatValue(screen.createViewModel().track.L0.j(true)), GeocachingUtils.sp(32), 6, j2, null, composerImpl, 3128, 16);
+                        screen.onComposeStatsRow(new AnnotatedText(R.string.average_speed, speedArgs, 0L, 252), androidx.compose.ui.unit.TextUnitKt.getSp(16), 6, j2, null, composerImpl, 3128, 16);
+                        screen.onComposeStatsRow(FormatUtils.getSpeedUnits().formatValue(screen.createViewModel().track.L0.j(true)), androidx.compose.ui.unit.TextUnitKt.getSp(32), 6, j2, null, composerImpl, 3128, 16);
                         ComponentsKt.HeightSpacer(12.0f, composerImpl);
                         AnnotatedText[] uphillArgs = new AnnotatedText[0];
-                        screen.onComposeStatsRow(new AnnotatedText(R.string.var_elevation_uphill, uphillArgs, 0L, 252), GeocachingUtils.sp(16), 6, j2, null, composerImpl, 3128, 16);
-                        screen.onComposeStatsRow(FormatUtils.getAltitudeUnits().formatValue(screen.createViewModel().track.L0.I0), GeocachingUtils.sp(32), 6, j2, null, composerImpl, 3128, 16);
+                        screen.onComposeStatsRow(new AnnotatedText(R.string.var_elevation_uphill, uphillArgs, 0L, 252), androidx.compose.ui.unit.TextUnitKt.getSp(16), 6, j2, null, composerImpl, 3128, 16);
+                        screen.onComposeStatsRow(FormatUtils.getAltitudeUnits().formatValue(screen.createViewModel().track.L0.I0), androidx.compose.ui.unit.TextUnitKt.getSp(32), 6, j2, null, composerImpl, 3128, 16);
                         composerImpl.endReplaceGroup();
                     } else {
                         composerImpl.startReplaceGroup(-477987979);

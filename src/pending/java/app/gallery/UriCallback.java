@@ -38,7 +38,7 @@ public final class UriCallback implements Function1 {
                 // exportFile unchanged and skips the reload.
                 Uri uri = (Uri) p;
                 if (uri != null) {
-                    File fileFromContentProvider2 = AppUtils.getFileFromContentProvider2(this.owner.K0(), uri, null);
+                    File fileFromContentProvider2 = AppUtils.getFileFromContentProvider(this.owner.K0(), uri, null);
                     if (fileFromContentProvider2 != null) {
                         this.owner.createViewModel().exportFile = fileFromContentProvider2;
                         this.owner.createViewModel().loadTrack();

@@ -99,12 +99,13 @@ import java.util.regex.Pattern
 
 object IntentUriHandler {
 
-    private fun centerMapDelayed2(location: Location, zoom: Int? = null) {
+    fun centerMapDelayed2(location: Location, zoom: Int? = null) {
         logDebug { "centerMapDelayed($location, 1000)" }
         AppContextHolder.fallbackActivity.mainHandler
             .postDelayed(ShowMessageEvent(1, location, zoom), 1000L)
     }
 
+    @JvmStatic
     fun toGeoUri(geoIntent: GeoIntent): String {
         val lon = geoIntent.longitude
         val sb = StringBuilder("geo:")
@@ -131,6 +132,7 @@ object IntentUriHandler {
     }
 
     // add a new point at the location
+    @JvmStatic
     fun addLocationPoint(name: String?, location: Location) {
         val realName = if (name.isNullOrEmpty()) ResourceUtils.getStringRes(R.string.point) else name
         val lPoint = Point(realName, location)
@@ -275,6 +277,7 @@ object IntentUriHandler {
         return null
     }
 
+    @JvmStatic
     fun startSearch(context: ActivityContext, text: String, country: String? = null) {
         // get default source
         LocusUtils.getDataStore().getSearchDefaults()

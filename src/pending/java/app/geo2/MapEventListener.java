@@ -2,7 +2,7 @@ package app.geo2;
 
 import com.dradenia.locus.maps.MapScreenView;
 
-import app.mapscreen.GeoPoint;
+import org.locationtech.jts.geom.Coordinate;
 import app.screen.ScreenPoint;
 
 import java.util.ArrayList;
@@ -25,6 +25,6 @@ public interface MapEventListener {
     default void onMapAttached(MapScreenView view) {
     }
 
-    default void onMapDraw(MapScreenView view, ScreenPoint center, GeoPoint centerGeo) {
+    default void onMapDraw(MapScreenView view, ScreenPoint center, Coordinate centerGeo) {
     }
 }

@@ -40,7 +40,6 @@ import app.mapitems.MapItemCache;
 import app.maps.model.BoundsComparator;
 import app.overlay.MapItem;
 import app.overlay.PointLayer;
-import app.parcel.UpdateType;
 import fieldnotes.FieldNotesKt;
 import app.selection.ValueSelector;
 import app.sorting.SortEntry;
@@ -918,7 +917,7 @@ public final class WaypointUtils {
 			// if this style still not exists, it's custom user defined
 			if (style == null) {
 				style = locus.api.objects.extra.c_2.b(
-						PrefsExpert.getIconSelectionPref().getIconName(), true);
+						PrefsExpert.getIconSelectionPref().resolveIcon(), true);
 			}
 
 			// This is applied once, before caching, so every later caller receives the same
@@ -1291,7 +1290,7 @@ public final class WaypointUtils {
 				// The file holds an int count of caches, then for each cache a long cache ID, a
 				// short list size and that many long waypoint IDs. Changing the writer means
 				// changing this reader in step.
-				byte[] data = FileUtils.INSTANCE.readBytes(-1, new File(app.locus.util2.LocusUtils.getRootDirectory(), TEMP_GC_VISIBLE_WAYPOINTS));
+				byte[] data = FileUtils.INSTANCE.loadBytes3(-1, new File(app.locus.util2.LocusUtils.getRootDirectory(), TEMP_GC_VISIBLE_WAYPOINTS));
 				if (data != null && data.length != 0) {
 					DataReaderBigEndian dataReader = new DataReaderBigEndian(data);
 					for (int n = 0, count = dataReader.readInt(); n < count; n++) {

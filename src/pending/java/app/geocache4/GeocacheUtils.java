@@ -25,7 +25,7 @@ import app.toast.ToastDuration;
 import app.geocaching2.GeocachingUtils;
 import app.geo.intent.PointUtils;
 import app.dispatch3.AbstractPreference;
-import serialization.StyleCopy;
+import locus.api.objects.Storable;
 import app.connectivity.StringUtils;
 import kotlin.text.StringsKt;
 import app.dispatch6.MultiTaskHandler;
@@ -164,7 +164,7 @@ public abstract class GeocacheUtils {
         Intent intent = new Intent(activity, LogGeocacheActivity.class);
         intent.putExtra("EXTRA_I_LOG_MODE", i);
         intent.putExtra("EXTRA_L_FIELD_NOTES_ID", j);
-        StyleCopy styleCopy = point.H0;
+        Storable styleCopy = point.H0;
         styleCopy.getClass();
         intent.putExtra("EXTRA_BA_CACHE_DATA", styleCopy.getAsBytes());
         intent.putExtra("EXTRA_B_IS_OWNER", WaypointUtils.isCacheOwned(point));

@@ -22,7 +22,7 @@ class LogResultHandler(
 				ResultCallbacks.onResultReceived()
 				if (taken) {
 					val path = activity.model.comment
-					activity.addTakenPhoto2(path, true)
+					activity.addTakenPhoto(path, true)
 				}
 			}
 			else -> {
@@ -30,8 +30,8 @@ class LogResultHandler(
 				ResultCallbacks.onResultReceived()
 				// Picked items whose file cannot be resolved are skipped.
 				items?.forEach { item ->
-					AppUtils.getFileFromContentProvider2(activity, item.uri, null)?.let {
-						activity.addTakenPhoto2(it.absolutePath!!, false)
+					AppUtils.getFileFromContentProvider(activity, item.uri, null)?.let {
+						activity.addTakenPhoto(it.absolutePath!!, false)
 					}
 				}
 			}

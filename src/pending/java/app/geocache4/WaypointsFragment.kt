@@ -11,7 +11,7 @@ import com.dradenia.kmp.logger.LoggerDefault
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import app.storeitems.ContainerBuilder
 import app.ui4.AnalyticsParams
-import dbevents.DatabaseEvent
+import app.db2.ContentHolder2 as DatabaseEvent
 import app.dialog.DialogBuilder
 import app.dialog.DisplayMode
 import factories.ViewFactory
@@ -141,7 +141,7 @@ class WaypointsFragment : GeocachePointFragment() {
         }
         // Only type 1 events whose itemId equals point.a reload the point. All other database
         // events are only logged.
-        if (event.type == 1 && event.itemId == this.point.a) {
+        if (event.dataType == 1 && event.itemId == this.point.a) {
             // find updated point
             MapItemCache.findPointById(point.a)?.let {
                 this.point = it

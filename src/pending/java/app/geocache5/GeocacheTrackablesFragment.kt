@@ -10,7 +10,7 @@ import app.listing.ListBuilder
 import app.listing.ListItemParams
 import weltatra.android.locus.R
 import sorting.MapSortComparator
-import strings.isValid
+import strings.hasText as isValid
 import app.views.observeVisibility
 
 class GeocacheTrackablesFragment : GeocachePointFragment() {

@@ -15,7 +15,7 @@ import app.actions3.TrackRecAutoStartListener
 import app.bluetooth2.BleScanner
 import app.bluetooth2.GattSessionBase
 import app.picker.DialogButtonAction as ActivityButtonAction
-import callbacks.ItemsCallback
+import app.ui2.ItemAction as ItemsCallback
 import chart.ChartRange
 import chart.ChartSelection
 import app.layout.compose.ErrorReporter as ButtonAction
@@ -47,7 +47,7 @@ import editor.EditorViewModel
 import errors.Failures
 import app.events3.RefreshPointsEvent
 import app.actions7.ActionRegistry as FeatureGate
-import filterui.FilterPointFragment
+import app.filter.ui.DataFilterFragment as FilterPointFragment
 import app.filebrowser.model.FileEntry
 import folders.FolderPicker
 import app.folder.HandleSelectedFragment
@@ -63,7 +63,7 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.listing.ListBuilder
-import app.track.Warning2
+import app.listing.ListItemParams as Warning2
 import locus.api.objects.extra.Location
 import locus.api.objects.geoData.GeoData
 import locus.api.objects.geoData.Point
@@ -347,8 +347,8 @@ class DispatchLambda(
                     val dVar = Warning2(info.createdAt)
                     dVar.title = info.getName()
                     dVar.icon = info.type.icon
-                    dVar.tag = info
-                    dVar.checkable = true
+                    dVar.payload = info
+                    dVar.selectable = true
                     // The key is per profile, e.g. profile id 7 reads
                     // "KEY_S_TRACK_REC_7_HW_DEVICE_AUTOSTART_V2". A sensor starts checked when its
                     // id is in that list.
@@ -637,8 +637,8 @@ class DispatchLambda(
                 val filterFragment = this.function as FilterPointFragment
                 val filterPoint = this.receiver as FilterPoint
                 val dataFilter = this.arg0 as DataFilter
-                var title = filterFragment.getViewModel().extras.get("customIconsTitle") as String?
-                var icons = filterFragment.getViewModel().extras.get("customIcons") as Array<String>?
+                var title = filterFragment.viewModel.extras.get("customIconsTitle") as String?
+                var icons = filterFragment.viewModel.extras.get("customIcons") as Array<String>?
                 val settingsHolder2 = filterFragment.requireActivity()
                 var iconSet: CustomIconSet? = null
                 if (icons != null) {

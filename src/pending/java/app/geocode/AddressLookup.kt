@@ -49,6 +49,7 @@ object AddressLookup {
      * fields are skipped, and the separator is added only after existing text, so no output starts
      * with a separator.
      */
+    @JvmStatic
     fun formatAddressLines(type: Int, separator: String, item: Point, useHtml: Boolean): String {
         val ret = StringBuilder()
         when (type) {
@@ -125,6 +126,7 @@ object AddressLookup {
         return ret.toString()
     }
 
+    @JvmStatic
     fun formatAddress(item: Point, type: Int, flags: Int): String {
         // basics
         val useHtml = (flags and 0x04) == 0
@@ -248,6 +250,7 @@ object AddressLookup {
         return ret
     }
 
+    @JvmStatic
     fun getFirstPoint(lat: Double, lon: Double, type: Int): Point? {
         // check supported input arguments
         if (type == 0) {

@@ -65,9 +65,9 @@ import app.locus.util2.LocusUtils
 import app.dispatch7.OnlineMapsVisibilityFragment
 import weltatra.android.locus.R
 import app.actions7.MenuActionHandler as ActionItem
-import messages.DisplayMode
+import app.error.DisplayMode
 import app.error.ErrorInfo
-import messages.LogSeverity
+import app.ui6.MessageSeverity as LogSeverity
 import modules.ModuleVersions
 import modules.VersionPolicy
 import geocaching.auth.OAuthHolder

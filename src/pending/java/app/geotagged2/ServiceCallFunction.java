@@ -2,7 +2,7 @@ package app.geotagged2;
 
 import app.coroutines6.GeotaggedMediaThumbnailLoader;
 import app.data.DatabaseQueryAction;
-import app.database.QueryRunner;
+import androidx.room.util.DBUtil;
 import kotlin.coroutines.Continuation;
 
 import kotlin.Unit;
@@ -45,7 +45,7 @@ public final class ServiceCallFunction extends ExtractResult {
                 // Type 0 takes a numeric id and runs the lookup as a database query on the
                 // loader's DAO database.
                 long id = ((Number) obj).longValue();
-                return QueryRunner.runSuspending(continuation, service.dao.db, true, false, new DatabaseQueryAction(id, 19));
+                return DBUtil.performSuspending(service.dao.db, true, false, new DatabaseQueryAction(id, 19), continuation);
             }
             case 1: {
                 Unit unit = (Unit) obj;

@@ -20,6 +20,6 @@ public final class SecondRepositoryContinuation extends kotlin.coroutines.jvm.in
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        return this.repository.runStage(null, this);
+        return this.repository.emit(null, this);
     }
 }

@@ -20,6 +20,6 @@ public final class SourceContinuation extends kotlin.coroutines.jvm.internal.Con
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        return this.locationProvider.emit(null, this);
+        return this.locationProvider.collect(null, this);
     }
 }

@@ -4,9 +4,9 @@ import android.graphics.Bitmap;
 
 import app.about.GeoDataComposables;
 import app.action4.ActionRunnable;
-import app.animation.AnimationValueState;
-import app.animation.HashUtils;
-import app.animation.StateBinding;
+import androidx.compose.foundation.text.selection.SelectionMagnifierKt;
+import v1.HashUtils;
+import androidx.compose.animation.core.Animatable;
 import app.backup4.BackupActionComposable;
 import app.backup4.BackupHelper;
 import app.backup4.StorageItemComposable;
@@ -19,10 +19,11 @@ import app.colorpicker.PermissionPromptLambda;
 import app.content.DebugToolsScreen;
 import app.context.FormatUtils;
 import app.context.ResourceUtils;
-import app.coroutines.core.CoroutineContext;
+import kotlin.coroutines.CoroutineContext;
 import app.dashboard.items.TrackDetailScreens;
 import app.dashboard.items.TrackScreenFragment;
 import app.datepicker.DateRangePickerFragment;
+import androidx.compose.material3.DateRangePickerState;
 import app.description2.GeoDataUtils;
 import app.dialog.BaseViewModelFragment;
 import app.dispatch15.InitializerDispatch;
@@ -35,23 +36,23 @@ import app.geo.intent.DialogResultAction;
 import app.geo.intent.PointUpdateTest;
 import app.geo.intent.PointUtils;
 import app.geo.intent.UpdateConfirmationFragment;
-import app.geometry2.Offset;
+import androidx.compose.ui.geometry.Offset;
+import app.geometry2.OffsetBoxes;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 import androidx.compose.foundation.layout.BoxScope;
 import androidx.compose.foundation.layout.ColumnScope;
-import app.layout.compose.ComposeScope;
+import androidx.compose.foundation.layout.FlowRowScope;
 import androidx.compose.foundation.layout.PaddingValues;
 import androidx.compose.foundation.layout.RowScope;
 import androidx.compose.foundation.layout.ColumnKt;
 import app.layout.compose.ComposeTheme;
-import app.layout.compose.ItemScope;
-import app.layout.compose.LayoutPolicy;
+import androidx.compose.ui.layout.MeasurePolicy;
 import app.layout.compose.SizeModifiers;
 import app.drarino.request.Category2;
-import app.mainmap.MainMapAction;
+import app.search5.MapCallback;
 import app.map.dashboard.MapGeoDataContent;
 import app.messages.Message2;
 import androidx.compose.ui.Alignment;
@@ -59,18 +60,17 @@ import androidx.compose.ui.ComposedModifierKt;
 import androidx.compose.ui.Modifier;
 import androidx.compose.runtime.internal.ComposableLambda;
 import app.persistent3.ComposableLambdaFactory;
-import app.persistent3.PersistentHashMap;
-import app.picker.PickerState;
-import app.queue.QueueHelper;
-import app.remote.ConverterPair;
+import androidx.compose.runtime.CompositionLocalMap;
+import app.ui.content.CallbackMutableState;
+import kotlinx.coroutines.internal.OnUndeliveredElementKt;
+import androidx.compose.animation.core.TwoWayConverter;
 import androidx.compose.runtime.State;
-import app.runtime.ComposeValueFactory;
+import androidx.compose.runtime.SnapshotStateKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerImpl;
 import runtime.ComposerUtils;
 import androidx.compose.runtime.MutableState;
 import app.settings.ConfigFactory;
-import app.startup.tasks.ConverterDefaults;
 import app.startup.tasks.SuspendTask;
 import app.taskui.MessageComposablesKt;
 import kotlin.text.StringsKt;
@@ -135,7 +135,7 @@ public final class ComposeBlock implements Function3 {
      * from the picker together with the selection state.
      */
     private final Object composeContent(Object p1, Object p2, Object p3) {
-        PickerState pickerState = (PickerState) primary;
+        CallbackMutableState pickerState = (CallbackMutableState) primary;
         MutableState selectionState = (MutableState) secondary;
         ColumnScope columnScope = (ColumnScope) p1;
         Composer composer = (Composer) p2;
@@ -166,7 +166,7 @@ public final class ComposeBlock implements Function3 {
     public Object invoke(Object p1, Object p2, Object p3) {
         switch (kind) {
             case 0: {
-                BaseFragment baseFragment = (BaseFragment) primary;
+                GetStringFragment baseFragment = (GetStringFragment) primary;
                 State inputState = (State) secondary;
                 ColumnScope colScope = (ColumnScope) p1;
                 Composer composer = (Composer) p2;
@@ -180,7 +180,7 @@ public final class ComposeBlock implements Function3 {
                 ComposerImpl composerImpl = (ComposerImpl) composer;
 
                 if (ComposerUtils.shouldExecute(composerImpl, flags & 1, changed)) {
-                    String titleText = baseFragment.createViewModel().config.title;
+                    String titleText = baseFragment.createViewModel().params.getTitle();
                     AnnotatedText confirmTitle = new AnnotatedText(titleText, null, 0L, 0L, null, 254);
                     boolean confirmChanged = composerImpl.changedInstance(baseFragment);
                     // Remembered slots are read in call order. The remember blocks in each branch
@@ -197,7 +197,7 @@ public final class ComposeBlock implements Function3 {
                     Function0 onConfirm = (Function0) confirmValue;
                     // Confirm is enabled when the config allows empty input or the current input
                     // is not blank.
-                    boolean confirmEnabled = baseFragment.createViewModel().config.allowEmpty || !StringsKt.isBlank((String) inputState.getValue());
+                    boolean confirmEnabled = baseFragment.createViewModel().params.getAllowEmpty() || !StringsKt.isBlank((String) inputState.getValue());
                     AnnotatedText[] cancelArgs = new AnnotatedText[0];
                     AnnotatedText cancelTitle = new AnnotatedText(R.string.cancel, cancelArgs, 0L, 252);
                     boolean cancelChanged = composerImpl.changedInstance(baseFragment);
@@ -222,7 +222,7 @@ public final class ComposeBlock implements Function3 {
             case 1: {
                 ComposableLambda composableLambda = (ComposableLambda) primary;
                 Point point = (Point) secondary;
-                ItemScope itemScope = (ItemScope) p1;
+                PaddingValues itemScope = (PaddingValues) p1;
                 Composer composer = (Composer) p2;
                 int changedFlags = (Integer) p3;
                 itemScope.getClass();
@@ -292,9 +292,9 @@ public final class ComposeBlock implements Function3 {
                         existingAction = new ActionRunnable(14, point, callback1);
                         composerImpl.updateRememberedValue(existingAction);
                     }
-                    GeoDataComposables.centerToButton((Function0) existingAction, composerImpl, 0);
+                    GeoDataComposables.CenterToButton((Function0) existingAction, composerImpl, 0);
                     // Visibility is recomputed on every executing pass and is not remembered.
-                    boolean visible = PointUtils.isVisible(point);
+                    boolean visible = PointUtils.isPointVisible(point);
                     // Each share action checks the point separately. A new point instance rebuilds
                     // both actions, and only the trailing int tells them apart.
                     boolean firstChanged = composerImpl.changedInstance(point);
@@ -310,7 +310,7 @@ public final class ComposeBlock implements Function3 {
                         secondAction = new PointShareAction(point, 1);
                         composerImpl.updateRememberedValue(secondAction);
                     }
-                    GeoDataComposables.visibilityButtons(visible, shareAction, (Function0) secondAction, composerImpl, 0);
+                    GeoDataComposables.VisibilityToggle(visible, (Function0) secondAction, shareAction, composerImpl, 0);
                 } else composerImpl.skipToGroupEnd();
                 return Unit2.INSTANCE;
             }
@@ -318,7 +318,7 @@ public final class ComposeBlock implements Function3 {
             case 4: {
                 State categoriesState = (MutableState) primary;
                 Point point = (Point) secondary;
-                ComposeScope scope = (ComposeScope) p1;
+                FlowRowScope scope = (FlowRowScope) p1;
                 Composer composer = (Composer) p2;
                 int changedFlags = (Integer) p3;
                 scope.getClass();
@@ -329,8 +329,8 @@ public final class ComposeBlock implements Function3 {
                     // matched by position, so when the list is reordered, an action is rebuilt
                     // wherever the category instance at that position differs.
                     for (Category2 category : (List<Category2>) categoriesState.getValue()) {
-                        var categoryText = new AnnotatedText(category.name, null, 0L, 0L, null, 254);
-                        var categoryIcon = new RemoteUriImage(category.icon, null, 6);
+                        var categoryText = new AnnotatedText(category.getName(), null, 0L, 0L, null, 254);
+                        var categoryIcon = new RemoteUriImage(category.getIcon(), null, 6);
                         var categoryModifier = ComposeTheme.padding(Modifier.Companion, 2.0F, 0.0F, 2);
                         var changedState = composerImpl.changedInstance(point) | composerImpl.changedInstance(category);
                         var existingAction = composerImpl.rememberedValue();
@@ -346,7 +346,7 @@ public final class ComposeBlock implements Function3 {
 
             case 5: {
                 BaseViewModelFragment dateRangePickerFragment = (DateRangePickerFragment) primary;
-                DateRange range = (DateRange) secondary;
+                DateRangePickerState range = (DateRangePickerState) secondary;
                 ColumnScope colScope = (ColumnScope) p1;
                 Composer composer = (Composer) p2;
                 int changedFlags = (Integer) p3;
@@ -359,8 +359,8 @@ public final class ComposeBlock implements Function3 {
                     dateRangePickerFragment.createDefaults(composerImpl);
                     var scope = FullScreenMode.STANDARD;
                     var title = new AnnotatedText(R.string.select_date_range, new AnnotatedText[0], 0L, 252);
-                    var content = ComposableLambdaFactory.rememberComposableLambda(-1747593018, new DialogContent(range, 9), composerImpl);
-                    RichTextComponents.topBar(scope, title, null, null, content, 0L, 0L, null, composerImpl, 24640, 236);
+                    var content = ComposableLambdaFactory.rememberComposableLambda(-1747593018, new LambdaDispatcher(range, 9), composerImpl);
+                    RichTextComponents.showRangeSlider(scope, title, null, null, content, 0L, 0L, null, composerImpl, 24640, 236);
                 } else composerImpl.skipToGroupEnd();
                 return Unit2.INSTANCE;
             }
@@ -373,7 +373,7 @@ public final class ComposeBlock implements Function3 {
                 Object resultValue = secondary;
                 Throwable resultThrowable = (Throwable) p1;
                 CoroutineContext coroutineContext = (CoroutineContext) p3;
-                QueueHelper.callUndeliveredElement(continuationCallback, resultValue, coroutineContext);
+                OnUndeliveredElementKt.callUndeliveredElement(continuationCallback, resultValue, coroutineContext);
                 return Unit2.INSTANCE;
             }
 
@@ -435,7 +435,7 @@ public final class ComposeBlock implements Function3 {
                 // The derived state is built only on the first pass. The slot is checked only
                 // against EMPTY, so a later stateHolder is never picked up.
                 if (existingState == empty) {
-                    existingState = ComposeValueFactory.derivedStateOf(stateHolder);
+                    existingState = SnapshotStateKt.derivedStateOf(stateHolder);
                     composerImpl.updateRememberedValue(existingState);
                 }
                 var composeState = (State) existingState;
@@ -444,25 +444,25 @@ public final class ComposeBlock implements Function3 {
                 // for as long as the slot lives, because it is also checked only against EMPTY.
                 if (existingBinding == empty) {
                     var currentOffset = (Offset) composeState.getValue();
-                    long packedValue = currentOffset.packedValue;
-                    ConverterPair converter = ConverterDefaults.converter;
-                    long initialValue = ConverterDefaults.visibilityThreshold;
-                    var defaultOffset = new Offset(initialValue);
-                    existingBinding = new StateBinding(currentOffset, converter, defaultOffset, 8);
+                    long packedValue = OffsetBoxes.packed(currentOffset);
+                    TwoWayConverter converter = SelectionMagnifierKt.getUnspecifiedSafeOffsetVectorConverter();
+                    long initialValue = SelectionMagnifierKt.getOffsetDisplacementThreshold();
+                    var defaultOffset = OffsetBoxes.box(initialValue);
+                    existingBinding = new Animatable(currentOffset, converter, defaultOffset, "Animatable");
                     composerImpl.updateRememberedValue(existingBinding);
                 }
-                var stateBinding = (StateBinding) existingBinding;
+                var stateBinding = (Animatable) existingBinding;
                 // With Unit as the key, the effect is started once for this position. Only a new
                 // binding instance replaces the remembered task.
                 var effectKey = Unit2.INSTANCE;
                 var changedBinding = composerImpl.changedInstance(stateBinding);
                 var existingEffect = composerImpl.rememberedValue();
                 if (changedBinding || existingEffect == empty) {
-                    existingEffect = new SuspendTask(composeState, stateBinding, null, 0);
+                    existingEffect = new SuspendTask(composeState, stateBinding, 0);
                     composerImpl.updateRememberedValue(existingEffect);
                 }
                 ComposerUtils.launchedEffect(composerImpl, effectKey, (Function2) existingEffect);
-                AnimationValueState animationState = stateBinding.animationState;
+                State animationState = stateBinding.asState();
                 boolean changedState = composerImpl.changed(animationState);
                 var existingCallback = composerImpl.rememberedValue();
                 if (changedState || existingCallback == empty) {
@@ -499,9 +499,9 @@ public final class ComposeBlock implements Function3 {
                         // one to the other replaces the group's contents instead of reusing slots
                         // laid out for the other branch.
                         composerImpl.startReplaceGroup(-1502874904);
-                        LayoutPolicy measurePolicy = ColumnKt.columnMeasurePolicy(ComposeTheme.TOP, Alignment.Companion.getStart(), composerImpl, 0);
+                        MeasurePolicy measurePolicy = ColumnKt.columnMeasurePolicy(ComposeTheme.TOP, Alignment.Companion.getStart(), composerImpl, 0);
                         int compositeKeyHashCode = Long.hashCode(composerImpl.getCompoundKeyHash());
-                        PersistentHashMap compositionLocalMap = composerImpl.getCurrentCompositionLocalMap();
+                        CompositionLocalMap compositionLocalMap = composerImpl.getCurrentCompositionLocalMap();
                         Modifier composedModifier = ComposedModifierKt.materializeModifier(composerImpl, modifier);
                         ComposeUiNode.Companion.getClass();
                         kotlin.jvm.functions.Function0 factory = ComposeUiNode.Companion.getConstructor();
@@ -519,7 +519,7 @@ public final class ComposeBlock implements Function3 {
                         ComposerUtils.set(composerImpl, composedModifier, ComposeUiNode.Companion.getSetModifier());
                         String space = ResourceUtils.getStringRes(R.string.required_space);
                         FormatUtils formatter = FormatUtils.INSTANCE;
-                        String formatted = FormatUtils.formatSize(6, (Long) requiredSpaceState.getValue());
+                        String formatted = FormatUtils.formatBytesDefault((Long) requiredSpaceState.getValue());
                         String requiredSpace = HashUtils.concat(space, ": ", formatted);
                         var labelText = new AnnotatedText(requiredSpace, null, 0L, 0L, null, 254);
                         ComponentsKt.StyledLabel(labelText, 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl, 8, 0, 524286);
@@ -527,9 +527,9 @@ public final class ComposeBlock implements Function3 {
                         if ((Long) requiredSpaceState.getValue() > (Long) freeSpaceState.getValue()) {
                             composerImpl.startReplaceGroup(-838788493);
                             String availableSpace = ResourceUtils.getStringRes(R.string.free_disk_space);
-                            String freeDiskSpaceText = HashUtils.concat(availableSpace, ": ", FormatUtils.formatSize(6, (Long) freeSpaceState.getValue()));
+                            String freeDiskSpaceText = HashUtils.concat(availableSpace, ": ", FormatUtils.formatBytesDefault((Long) freeSpaceState.getValue()));
                             AnnotatedText labelText2 = new AnnotatedText(freeDiskSpaceText, null, 0L, 0L, null, 254);
-                            ComponentsKt.StyledLabel(labelText2, ((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).textColors.warning, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl, 8, 0, 524284);
+                            ComponentsKt.StyledLabel(labelText2, ((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).state.warning, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl, 8, 0, 524284);
                             composerImpl.endReplaceGroup();
                         } else {
                             // An empty group with its own key keeps the structure the same whether
@@ -664,7 +664,7 @@ public final class ComposeBlock implements Function3 {
                     // same entries again.
                     dispatcher.items.clear();
                     content.invoke(dispatcher);
-                    dispatcher.renderEntries(menuColors, composerImpl, 0);
+                    dispatcher.RenderEntries(menuColors, composerImpl, 0);
                 } else {
                     composerImpl.skipToGroupEnd();
                 }
@@ -692,7 +692,7 @@ public final class ComposeBlock implements Function3 {
                     var callbackChanged = composerImpl.changedInstance(mainActivity);
                     var existingCallback = composerImpl.rememberedValue();
                     if (callbackChanged || existingCallback == Composer.Companion.getEmpty()) {
-                        var newCallback = new MainMapAction(mainActivity, 3);
+                        var newCallback = new MapCallback(mainActivity, 3);
                         composerImpl.updateRememberedValue(newCallback);
                         existingCallback = newCallback;
                     }
@@ -722,11 +722,11 @@ public final class ComposeBlock implements Function3 {
                     var callbackChanged = composerImpl.changedInstance(mainActivity);
                     var existingCallback = composerImpl.rememberedValue();
                     if (callbackChanged || existingCallback == Composer.Companion.getEmpty()) {
-                        var newCallback = new MainMapAction(mainActivity, 2);
+                        var newCallback = new MapCallback(mainActivity, 2);
                         composerImpl.updateRememberedValue(newCallback);
                         existingCallback = newCallback;
                     }
-                    trackDetailScreens.render((Function0) existingCallback, track, ComposableLambdaFactory.rememberComposableLambda(-576758260, new MapGeoDataContent(mainActivity, boxScope, 0), composerImpl), composerImpl, 3456);
+                    trackDetailScreens.TrackDetailSheetWithViewModel((Function0) existingCallback, track, ComposableLambdaFactory.rememberComposableLambda(-576758260, new MapGeoDataContent(mainActivity, boxScope, 0), composerImpl), composerImpl, 3456);
                 } else {
                     composerImpl.skipToGroupEnd();
                 }
@@ -749,7 +749,7 @@ public final class ComposeBlock implements Function3 {
                     // This title is a literal string, not a string resource.
                     var title = new AnnotatedText("Dev tools", null, 0L, 0L, null, 254);
                     var icon = new ResourceImage(R.drawable.ic_cross_2, 6, null);
-                    RichTextComponents.topBar(FullScreenMode.STANDARD, title, icon, action, null, 0L, 0L, null, composerImpl, 64, 240);
+                    RichTextComponents.showRangeSlider(FullScreenMode.STANDARD, title, icon, action, null, 0L, 0L, null, composerImpl, 64, 240);
                 } else {
                     composerImpl.skipToGroupEnd();
                 }
@@ -770,7 +770,7 @@ public final class ComposeBlock implements Function3 {
                     // Any tab state that is not a Section, or a Section without a page, gives an
                     // empty title.
                     Section section = tabState instanceof Section ? (Section) tabState : null;
-                    DebugToolsScreen debugScreen = section != null ? section.page : null;
+                    DebugToolsScreen debugScreen = section != null ? section.getPage() : null;
                     devToolsFragment.createDefaults(composerImpl);
                     var scope = FullScreenMode.STANDARD;
                     var headerTitle = debugScreen != null ? debugScreen.getPublicToolsTitle() : new AnnotatedText("", null, 0L, 0L, null, 254);
@@ -781,7 +781,7 @@ public final class ComposeBlock implements Function3 {
                         onBackClick = new StateValueLambda(devToolsFragment, 0);
                         composerImpl.updateRememberedValue(onBackClick);
                     }
-                    RichTextComponents.topBar(scope, headerTitle, headerIcon, (Function0) onBackClick, null, 0L, 0L, null, composerImpl, 64, 240);
+                    RichTextComponents.showRangeSlider(scope, headerTitle, headerIcon, (Function0) onBackClick, null, 0L, 0L, null, composerImpl, 64, 240);
                 } else {
                     composerImpl.skipToGroupEnd();
                 }
@@ -811,7 +811,7 @@ public final class ComposeBlock implements Function3 {
             case 17: {
                 ComposableLambda composableLambda = (ComposableLambda) primary;
                 Track track = (Track) secondary;
-                ItemScope itemScope = (ItemScope) p1;
+                PaddingValues itemScope = (PaddingValues) p1;
                 Composer composer = (Composer) p2;
                 int changedFlags = (Integer) p3;
                 itemScope.getClass();
@@ -845,7 +845,7 @@ public final class ComposeBlock implements Function3 {
                     var bitmapChanged = composerImpl.changed(((Number) animationHostState.getValue()).intValue());
                     var bitmapSource = composerImpl.rememberedValue();
                     if (bitmapChanged || bitmapSource == Composer.Companion.getEmpty()) {
-                        var newBitmap = GeoDataUtils.createTrackBitmap(track, 0);
+                        var newBitmap = GeoDataUtils.INSTANCE.getPreviewBitmap(track, 0);
                         composerImpl.updateRememberedValue(newBitmap);
                         bitmapSource = newBitmap;
                     }
@@ -859,8 +859,8 @@ public final class ComposeBlock implements Function3 {
             }
 
             case 19: {
-                PickerState alphaState = (PickerState) primary;
-                PickerState selectedMarkerState = (PickerState) secondary;
+                CallbackMutableState alphaState = (CallbackMutableState) primary;
+                CallbackMutableState selectedMarkerState = (CallbackMutableState) secondary;
                 var colScope = (ColumnScope) p1;
                 Composer composer = (Composer) p2;
                 int flags = (Integer) p3;
@@ -906,7 +906,7 @@ public final class ComposeBlock implements Function3 {
                             existingAction = new ActionDispatcher(17, fragment, track);
                             composerImpl.updateRememberedValue(existingAction);
                         }
-                        GeoDataComposables.centerToButton((Function0) existingAction, composerImpl, 0);
+                        GeoDataComposables.CenterToButton((Function0) existingAction, composerImpl, 0);
                         composerImpl.endReplaceGroup();
                     } else {
                         composerImpl.startReplaceGroup(2137104570);
@@ -930,7 +930,7 @@ public final class ComposeBlock implements Function3 {
                         saveAction = new TrackSaveTask(2, track);
                         composerImpl.updateRememberedValue(saveAction);
                     }
-                    GeoDataComposables.visibilityButtons(onMap, visibilityAction, (Function0) saveAction, composerImpl, 0);
+                    GeoDataComposables.VisibilityToggle(onMap, (Function0) saveAction, visibilityAction, composerImpl, 0);
                 } else {
                     composerImpl.skipToGroupEnd();
                 }

@@ -88,8 +88,9 @@ import selection.SelectionSpecs;
 
 import gestures.FlowValue;
 
-import app.ui8.DateRange;
-import app.ui8.DateSource;
+import androidx.compose.material3.DateRangePickerState;
+import androidx.compose.material3.DatePickerState;
+import app.ui8.DatePickerModes;
 import material.MeasureLines;
 import material.OrientedNode;
 import app.ui8.RequestState;
@@ -137,7 +138,8 @@ import app.units2.ConstraintsUtils;
 import androidx.compose.ui.unit.Density;
 import app.units2.Dp;
 
-import app.geometry2.Offset;
+import androidx.compose.ui.geometry.Offset;
+import app.geometry2.OffsetBoxes;
 
 import pointer.PresentationEvent;
 
@@ -145,7 +147,7 @@ import app.action.PlaceableLambda;
 
 import animation.AnimationValue;
 
-import app.coroutines.core.CoroutineContext;
+import kotlin.coroutines.CoroutineContext;
 
 import app.sensor.state.AdapterSelection;
 
@@ -216,11 +218,11 @@ public final class LambdaDispatcher implements Function3 {
 
                     FullScreenMode fullScreenMode = FullScreenMode.STANDARD;
 
-                    AnnotatedText annotatedText = new AnnotatedText(getStringFragment.createViewModel().params.text, null, 0L, 0L, null, 254);
+                    AnnotatedText annotatedText = new AnnotatedText(getStringFragment.createViewModel().params.getText(), null, 0L, 0L, null, 254);
 
                     // The icon is shown only for a non-negative iconResId; a negative id gives no
                     // icon.
-                    ResourceImage resourceImage = getStringFragment.createViewModel().params.iconResId >= 0L ? new ResourceImage(getStringFragment.createViewModel().params.iconResId, 6, null) : null;
+                    ResourceImage resourceImage = getStringFragment.createViewModel().params.getIconResId() >= 0L ? new ResourceImage(getStringFragment.createViewModel().params.getIconResId(), 6, null) : null;
 
                     RichTextComponents.showRangeSlider(fullScreenMode, annotatedText, resourceImage, null, null, 0L, 0L, null, composer, 64, 248);
 
@@ -487,7 +489,7 @@ public final class LambdaDispatcher implements Function3 {
 
             case 8: {
 
-                DateSource dateSource = (DateSource) capturedVal;
+                DatePickerState dateSource = (DatePickerState) capturedVal;
 
                 RowScope composeSettingsState2 = (RowScope) obj;
 
@@ -503,7 +505,7 @@ public final class LambdaDispatcher implements Function3 {
 
                     // The edit icon is used when displayMode() is 0, and the calendar icon for any
                     // other mode.
-                    ResourceImage resourceImage3 = new ResourceImage(dateSource.displayMode() == 0 ? R.drawable.ic_edit : R.drawable.ic_calendar, 6, null);
+                    ResourceImage resourceImage3 = new ResourceImage(DatePickerModes.displayMode(dateSource) == 0 ? R.drawable.ic_edit : R.drawable.ic_calendar, 6, null);
 
                     // The click action is rebuilt when the composer reports dateSource as changed;
                     // otherwise the stored one is reused.
@@ -533,7 +535,7 @@ public final class LambdaDispatcher implements Function3 {
 
             case 9: {
 
-                DateRange dateRange = (DateRange) capturedVal;
+                DateRangePickerState dateRange = (DateRangePickerState) capturedVal;
 
                 RowScope composeSettingsState3 = (RowScope) obj;
 
@@ -549,7 +551,7 @@ public final class LambdaDispatcher implements Function3 {
 
                     // Same icon rule as the date source case: displayMode() 0 gives the edit icon,
                     // anything else the calendar icon.
-                    ResourceImage resourceImage4 = new ResourceImage(dateRange.displayMode() == 0 ? R.drawable.ic_edit : R.drawable.ic_calendar, 6, null);
+                    ResourceImage resourceImage4 = new ResourceImage(DatePickerModes.displayMode(dateRange) == 0 ? R.drawable.ic_edit : R.drawable.ic_calendar, 6, null);
 
                     boolean z7 = composer8.changed(dateRange);
 
@@ -891,7 +893,7 @@ public final class LambdaDispatcher implements Function3 {
                 // offset argument are not used.
                 long j = presentationEvent2.position;
 
-                function1.invoke(new Offset(j));
+                function1.invoke(OffsetBoxes.box(j));
 
                 return obj12;
 

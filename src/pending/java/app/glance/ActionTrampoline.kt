@@ -69,7 +69,7 @@ class ActionTrampoline : () -> Unit {
                 val actionName = action as String?
                 val result = when (actionName) {
                     null -> {
-                        zi0.i0_2.b("Name is null")
+                        throw NullPointerException("Name is null")
                         0
                     }
 
@@ -79,13 +79,13 @@ class ActionTrampoline : () -> Unit {
                     "FOREGROUND_SERVICE" -> 4
                     "CALLBACK" -> 5
                     else -> {
-                        org.sqlite.core.d_2.u(
+                        throw IllegalArgumentException(
                             "No enum constant androidx.glance.appwidget.action.ActionTrampolineType." + actionName
                         )
                         0
                     }
                 }
-                when (n0.s_2.d(result)) {
+                when (result - 1) {
                     // bundle may be null here.
                     0 -> host.startActivity(targetIntent, bundle as Bundle?)
 
@@ -95,10 +95,10 @@ class ActionTrampoline : () -> Unit {
                     2 -> host.startService(targetIntent)
 
                     3 -> {
-                        // From API 26 the launch goes through l8.b_2.a.a; older versions call
+                        // From API 26 the launch goes through startForegroundService; older versions call
                         // startService directly.
                         if (Build.VERSION.SDK_INT >= 26) {
-                            l8.b_2.a.a(host, targetIntent)
+                            host.startForegroundService(targetIntent)
                         } else {
                             host.startService(targetIntent)
                         }

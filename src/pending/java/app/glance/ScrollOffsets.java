@@ -4,7 +4,6 @@ import androidx.compose.foundation.gestures.Orientation;
 import app.layout.compose.ErrorReporter;
 import app.searchpager.PageSize;
 import app.util9.AppHelpers;
-import geometry.OffsetPacking;
 
 public final class ScrollOffsets {
     public final PageSize size;
@@ -33,19 +32,19 @@ public final class ScrollOffsets {
     }
 
     /**
-     * Same slot rule as the cross offset, but applied to the main size and packed through
-     * OffsetPacking.
+     * Same slot rule as the cross offset, but applied to the main size and packed the same
+     * way.
      */
     public final long getMainAxisOffset() {
         int main = this.size.main;
         int ordinal = this.direction.ordinal();
         if (ordinal != 0) {
             if (ordinal == 1) {
-                return OffsetPacking.packInts(main, 0);
+                return AppHelpers.packIntPair(main, 0);
             }
             ErrorReporter.report();
             return 0;
         }
-        return OffsetPacking.packInts(0, main);
+        return AppHelpers.packIntPair(0, main);
     }
 }

@@ -71,6 +71,8 @@ public final class IconBuilder {
     public int borderColor;
     /** Empty space in pixels around the icon inside the result. */
     public int padding;
+    /** Clockwise rotation of the icon in degrees around the centre of the result, 0 = none. */
+    public float rotation;
 
     public IconBuilder() {
     }
@@ -140,7 +142,8 @@ public final class IconBuilder {
 
     /** Whether the result differs from the plain (tinted) drawable. */
     private boolean decorated() {
-        return sizeOptions() != null || size > 0f || backgroundColor != 0 || borderColor != 0 || padding > 0;
+        return sizeOptions() != null || size > 0f || backgroundColor != 0 || borderColor != 0 || padding > 0
+                || rotation != 0f;
     }
 
     /**
@@ -194,7 +197,14 @@ public final class IconBuilder {
         int left = (w - dw) / 2;
         int top = (h - dh) / 2;
         d.setBounds(left, top, left + dw, top + dh);
-        d.draw(canvas);
+        if (rotation != 0f) {
+            canvas.save();
+            canvas.rotate(rotation, w / 2f, h / 2f);
+            d.draw(canvas);
+            canvas.restore();
+        } else {
+            d.draw(canvas);
+        }
         if (borderColor != 0) {
             outline(bitmap, borderColor);
         }

@@ -503,7 +503,7 @@ public final class GridLinesLayer extends MapItem {
             case 3:
                 // Tile borders use the zoom-22 configuration of this online map. They are drawn
                 // only from camera zoom 20, and skipped zooms are only logged.
-                layer = OnlineManager.INSTANCE.getMap2(1);
+                layer = OnlineManager.INSTANCE.getMap(1);
                 layer.getClass();
 
                 target = layer.getConfigForZoom(22);

@@ -17,6 +17,6 @@ public final class RecomputeContinuationD extends kotlin.coroutines.jvm.internal
         result = obj;
         // The sign bit in state tells the re-entered invoke that it is resuming, not starting.
         state |= Integer.MIN_VALUE;
-        return owner.invoke(null, this);
+        return owner.emit(null, this);
     }
 }

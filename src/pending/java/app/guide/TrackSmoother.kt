@@ -8,8 +8,8 @@ import app.math.MathUtils
 import app.track2.ElmeVio
 import app.track4.TrackUtils
 import app.track4.TrackUtils2
-import app.trackcheck.TrackFileChecks
-import app.util.MapToolkit
+import app.util7.AppUtils as TrackFileChecks
+import app.util.getStyleForDraw
 import app.util7.AppUtils
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
@@ -28,7 +28,7 @@ import pointer.PointerUtils
  * Builds a smoothed copy of a track. Each segment is resampled at a fixed spacing, and a window
  * slides over the samples to keep bend points and to emit turn maneuvers as waypoints.
  */
-class TrackSmoother(track: Track, mode: SmoothingMode) {
+class TrackSmoother(track: Track, mode: SmoothingLevel) {
 
     val track: Track
     val windowSize: Int
@@ -57,7 +57,7 @@ class TrackSmoother(track: Track, mode: SmoothingMode) {
             }
         }
         PaidStorage.prim.putPref(mode.ordinal, "KEY_I_NAV_LAST_NUM_OF_ORDERS2")
-        this.track = TrackUtils.copyTrack(track, true)
+        this.track = TrackUtils2.copyTrack(track, true, 0L, 4)
         windowSize = (n / m).toInt()
         tolerance = m.toDouble()
     }
@@ -67,12 +67,12 @@ class TrackSmoother(track: Track, mode: SmoothingMode) {
         // stops altitudes being copied to generated points and allows the extra session step
         // below.
         hasNoMissingData = true
-        val smoothedTrack = TrackUtils.copyTrack(track, false)
+        val smoothedTrack = TrackUtils2.copyTrack(track, false, 0L, 4)
         smoothedTrack.a = trackIdForSmoother
         smoothedTrack.c = System.currentTimeMillis()
         smoothedTrack.J0 = false
-        smoothedTrack.f = LocusUtils.getStyleForDraw2(track)
-        val refreshStats = ElmeVio.createTrackSession(smoothedTrack, null)
+        smoothedTrack.f = track.getStyleForDraw()
+        val refreshStats = app.trackedit.TrackSessions.createTrackSession(smoothedTrack, null)
 
         // Collect waypoints and smooth the track segments between pass places
         val allPoints = ArrayList<Point>()
@@ -83,19 +83,19 @@ class TrackSmoother(track: Track, mode: SmoothingMode) {
         // index opens the next one, so that track point belongs to both. Other waypoints are kept
         // only for the four listed maneuvers; turns are generated from the geometry instead.
         track.waypoints.forEach { wpt ->
-            val index = PointUtils.getNavIndex(wpt)
-            if (PointerUtils.isPassPlace(wpt) && index >= segmentFromIndex) {
+            val index = LocusUtils.getNavIndex(wpt)
+            if (LocusUtils.isViaPoint(wpt) && index >= segmentFromIndex) {
                 addSegmentPoints(segmentFromIndex, index, pointsForSegment, allPoints)
-                allPoints.add(MapToolkit.copyPoint(wpt, null))
+                allPoints.add(wpt.copy as Point)
                 segmentToIndex = track.points.size - 1
                 segmentFromIndex = index
             } else {
-                when (PointUtils.getNavManeuver(wpt)) {
+                when (LocusUtils.getNavManeuver(wpt)) {
                     PointRteAction.UNDEFINED,
                     PointRteAction.NO_MANEUVER,
                     PointRteAction.NO_MANEUVER_NAME_CHANGE,
                     PointRteAction.ENTER_STATE -> {
-                        allPoints.add(MapToolkit.copyPoint(wpt, null))
+                        allPoints.add(wpt.copy as Point)
                     }
                     else -> {}
                 }
@@ -109,26 +109,26 @@ class TrackSmoother(track: Track, mode: SmoothingMode) {
             // Snaps each waypoint to its nearest point on the unsmoothed track. A negative index
             // or an UNDEFINED maneuver leaves the location unchanged.
             val nearestPointIndexDefault =
-                AppUtils.findNearestPointIndex(track, wpt.location)
-            if (nearestPointIndexDefault >= 0 && PointUtils.getNavManeuver(wpt) != PointRteAction.UNDEFINED) {
+                app.ads.AppHelpers.findNearestPointIndexDefault(track, wpt.location, 0, 14)
+            if (nearestPointIndexDefault >= 0 && LocusUtils.getNavManeuver(wpt) != PointRteAction.UNDEFINED) {
                 wpt.location = track.getPoint(nearestPointIndexDefault)!!
             }
         }
-        TrackUtils2.validateTrack2(smoothedTrack, allPoints, track.points, null)
+        TrackUtils.validateTrack2(smoothedTrack, allPoints, track.G0, null)
         // Runs only when some sample had no altitude.
         if (!hasNoMissingData && !smoothedTrack.L0.k() &&
-            TrackFileChecks.getMissingFilesTextForList(smoothedTrack.points) == null
+            TrackFileChecks.getMissingFilesMessageForList(smoothedTrack.points) == null
         ) {
             AppUtils.setTrackTag(
                 3,
                 smoothedTrack,
             )
-            ElmeVio.createTrackSession(smoothedTrack, ActionHandler(27))
+            app.trackedit.TrackSessions.createTrackSession(smoothedTrack, ActionHandler(27))
         }
         // Stats are refreshed after validation and any tagging, and point indexes are renumbered
         // last.
         refreshStats.refreshStats2()
-        TrackUtils.updatePointIndexes(smoothedTrack)
+        TrackUtils2.updatePointIndexes(smoothedTrack)
         return smoothedTrack
     }
 
@@ -390,7 +390,7 @@ class TrackSmoother(track: Track, mode: SmoothingMode) {
                     if (navAction != PointRteAction.CONTINUE_STRAIGHT) {
                         tooSignificantChangeStreak = true
                         val routePoint = Point()
-                        PointUtils.setNavManeuver(routePoint, navAction)
+                        LocusUtils.setNavManeuver(routePoint, navAction)
                         // The maneuver sits one sample before the window middle; Location takes
                         // latitude first.
                         val loc0 = Location(potentialAlignedLat, potentialAlignedLong)

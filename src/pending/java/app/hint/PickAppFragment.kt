@@ -47,15 +47,15 @@ class PickAppFragment : BaseDialogFragment2() {
             !it.isBlank()
         } ?: ResourceUtils.getStringRes(R.string.choose_application)
         val builder = DialogBuilder(act, true)
-        builder.setPalette(AnnotatedText(title.toString()), R.drawable.ic_panel_functions)
+        builder.setTitle(AnnotatedText(title.toString()), R.drawable.ic_panel_functions)
         if (arguments?.getBoolean("allowClassSelection") == true) {
             // Each tap reloads with the loading flag inverted, so repeated taps alternate between
             // the two load modes.
-            builder.setSecondaryColor(R.drawable.ic_invert) { loadApps(!loading) }
+            builder.setTitleAction(R.drawable.ic_invert) { loadApps(!loading) }
         }
         builder.contentView = containerViews.root
         builder.fullHeight = true
-        return builder.build(builder.style)
+        return builder.create(builder.style)
     }
 
     // load data
@@ -70,8 +70,8 @@ class PickAppFragment : BaseDialogFragment2() {
 
     override fun getState(): AnalyticsParams
         = AnalyticsParams(
-            area = "Pick app",
-            id = "PickAppFragment"
+            screenName = "Pick app",
+            screenClass = "PickAppFragment"
         )
 
     override fun onAttach(context: Context) {

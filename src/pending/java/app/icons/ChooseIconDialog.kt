@@ -38,6 +38,7 @@ class ChooseIconDialog : BaseDialogFragment2() {
      */
     var packs: Array<IconPackType>? = null
     var defaultItem: CustomIconSet? = null
+    @JvmField
     var selectedIconPref: PrefInteger? = null
     var iconPack: ResultListener? = null
 

@@ -42,17 +42,17 @@ public final class CustomFileFilter implements FileFilter {
                 // Besides matching the exit log name pattern, the entry must be a regular file.
                 LazyValue lazy = ExitLogs.lazyValue;
                 // crash dumps are checked by their own rule, other files must be younger than five days
-                return file.isFile() && ExitLogs.FILE_NAME_PATTERN.matches(file.getName()) && (AppUtils.isOomCrashDump(file) ? AppUtils.isFreshOomDump(file) : System.currentTimeMillis() - file.lastModified() < 432000000L);
+                return file.isFile() && ExitLogs.FILE_NAME_PATTERN.matches(file.getName()) && (AppUtils.isOomDumpFile(file) ? AppUtils.isRecentOomDump(file) : System.currentTimeMillis() - file.lastModified() < 432000000L);
             case 2:
                 LazyValue lazy2 = ExitLogs.lazyValue;
-                return AppUtils.isOomCrashDump(file);
+                return AppUtils.isOomDumpFile(file);
             // Kinds 3 and 4 apply the same rule.
             case 3:
                 LazyValue lazy3 = ExitLogs.lazyValue;
-                return AppUtils.isRecentCrashDump(file);
+                return AppUtils.isCrashReportFile(file);
             case 4:
                 LazyValue lazy4 = ExitLogs.lazyValue;
-                return AppUtils.isRecentCrashDump(file);
+                return AppUtils.isCrashReportFile(file);
             // The name is lower-cased first, so ".ZIP" and ".Zip" are accepted too.
             case 5:
                 af_2 tag = CustomUserActivity.ActivityLogTag;

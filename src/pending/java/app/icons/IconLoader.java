@@ -376,7 +376,7 @@ public abstract class IconLoader {
                 bitmap = BitmapLoader.getBitmap2(-1, icon);
             } else if (icon.startsWith("content://")) {
                 // load image from possible external resources
-                File file = AppUtils.getFileFromContentProvider2(AppContextHolder.getApp(), Uri.parse(icon), null);
+                File file = AppUtils.getFileFromContentProvider(AppContextHolder.getApp(), Uri.parse(icon), null);
                 if (file != null) {
                     String pathFull = "file://" + file.getAbsolutePath();
                     bitmap = BitmapLoader.getBitmap2(-1, pathFull);

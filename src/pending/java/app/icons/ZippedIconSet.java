@@ -15,8 +15,8 @@ import app.locus.util2.NamedValueHolder;
 import app.locus.util2.StringPrefMap;
 import app.quickadd.ActionClickListener;
 import app.searchpager.SwitchLambda;
-import app.sorting.MapSortComparator;
-import app.strings.TextChecks;
+import java.util.Comparator;
+import app.connectivity.StringUtils;
 import kotlin.text.StringsKt;
 import app.util12.DynamicHolder;
 
@@ -49,12 +49,12 @@ public final class ZippedIconSet extends IconSet {
     public ZippedIconSet(File iconsFile) {
         this.iconsFile = iconsFile;
         ZippedIconSource zippedIconSource = new ZippedIconSource(iconsFile);
-        MapFileInfo mapFileInfo = zippedIconSource.getMetadata().info;
+        MapFileInfo mapFileInfo = zippedIconSource.getMetadata().item;
         String text = "";
         this.title = mapFileInfo != null ? ((StringPrefMap) mapFileInfo.name).getValue() : "";
-        if (TextChecks.hasText(mapFileInfo != null ? mapFileInfo.description : null)) {
+        if (StringUtils.hasText(mapFileInfo != null ? mapFileInfo.getDescription() : null)) {
             if (mapFileInfo != null) {
-                String description = mapFileInfo.description;
+                String description = mapFileInfo.getDescription();
                 if (description != null) {
                     text = description;
                 }
@@ -115,7 +115,7 @@ public final class ZippedIconSet extends IconSet {
                 // sorts the matched entries. A null sortOrder throws here.
                 List sorted = zippedIconSource.getMetadata().catalog.sortOrder.equalsIgnoreCase("content")
                         ? matched
-                        : CollectionsKt.sorted(matched, new MapSortComparator(25));
+                        : CollectionsKt.sortedWith(matched, Comparator.comparing((ZipEntry e) -> e.getName(), String.CASE_INSENSITIVE_ORDER));
                 IconSet.addZippedItems(((StringPrefMap) group.name).getValue(), list, zippedIconSource, sorted);
                 // Claimed entries are removed only after the whole group is processed, so later
                 // groups cannot take them.
@@ -144,7 +144,7 @@ public final class ZippedIconSet extends IconSet {
     @Override
     public void setupInfoButton(BaseDrawerActivity activity, ImageButton imageButton) {
         ZippedIconSource zippedIconSource = new ZippedIconSource(this.iconsFile);
-        MapFileInfo mapFileInfo = zippedIconSource.getMetadata().info;
+        MapFileInfo mapFileInfo = zippedIconSource.getMetadata().item;
         String infoText;
         if (mapFileInfo != null) {
             infoText = mapFileInfo.getInfoText();

@@ -7,11 +7,11 @@ import com.dradenia.kmp.logger.ILogger;
 import com.dradenia.kmp.logger.LogCategory;
 import com.dradenia.kmp.logger.Logger;
 import com.dradenia.kmp.logger.LoggerDefault;
-import com.google.android.gms.internal.ads.ok1;
+import app.locus.util2.MapFileInfo;
 
 import app.context.ResourceUtils;
 import app.files2.FileTypes;
-import app.functions.IndexedFunction;
+import kotlin.jvm.functions.Function0;
 import app.streams.StreamUtils;
 import app.locus.util2.ItemSerializer;
 import app.locus.util2.LocusUtils;
@@ -61,7 +61,7 @@ public final class ZippedIconSource {
     public ZippedIconSource(File file) {
         ILogger defaultLogger = LoggerDefault.INSTANCE;
         this.file = file;
-        this.metadata = new LazyValue(new IndexedFunction(this, 10));
+        this.metadata = new LazyValue((Function0<ItemSerializer>) () -> new ItemSerializer(readInfoXml()));
         try {
             if (!file.exists()) {
                 // Static and never cleared, so each missing path is logged and shown to the user
@@ -135,7 +135,7 @@ public final class ZippedIconSource {
             if (stream == null) {
                 return null;
             }
-            return StreamUtils.readBytes(0, stream);
+            return StreamUtils.readLimited(0, stream);
         } catch (Exception e) {
             LogCategory category = LogCategory.Companion.getCORE();
             if (category.getMinPriority().getValue() <= 6) {
@@ -204,9 +204,9 @@ public final class ZippedIconSource {
      * archive never opened.
      */
     public final String getName() {
-        ok1 item = getMetadata().item;
+        MapFileInfo item = getMetadata().item;
         if (item != null) {
-            return ((StringPrefMap) item.a).getValue();
+            return ((StringPrefMap) item.name).getValue();
         }
         ZipFile zipFile2 = this.zipFile;
         String name = zipFile2 != null ? zipFile2.getName() : null;

@@ -63,11 +63,11 @@ public final class DialogAction implements Callback1 {
             case 1:
                 {
                     TextBuilder builder = (TextBuilder) p1;
-                    TextBuilder.appendResource(builder, R.string.problem_with_working_directory,
+                    TextBuilder.appendSpan(builder, R.string.problem_with_working_directory,
                             new AnnotatedText[0], 0L, null, null, 508);
                     // The colon and space separate the resource label from the highlighted path
                     // that follows.
-                    TextBuilder.appendText(builder, ": ", null, 0L, 0L, null, null, 510);
+                    TextBuilder.appendStyled(builder, ": ", null, 0L, 0L, null, null, 510);
                     // A null path is shown as the text "null".
                     TextBuilder.appendText(builder, String.valueOf(file.getPath()), null,
                             ColorFormat.fromArgb(ThemeColors.getAccentColor()), 0L, ColorRes.HIGHLIGHT, null, 490);

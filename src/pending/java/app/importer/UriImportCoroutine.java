@@ -207,7 +207,7 @@ public final class UriImportCoroutine extends ArityContinuation implements Callb
                                 }
                             }
                             // Only the sorted copy is published to the state.
-                            state.setValue(CollectionsKt.sorted(entries, new ValueComparator(0)));
+                            state.setValue(CollectionsKt.sortedWith(entries, new ValueComparator(0)));
                         }
                     }
                     return unit;

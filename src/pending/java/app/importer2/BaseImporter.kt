@@ -274,7 +274,7 @@ abstract class BaseImporter {
             bufferedTrack?.let { track ->
                 if (bufferedPoints?.isNotEmpty() == true) {
                     // start buffering track
-                    val elmeVio = AppHelpers.createTrackSession(track, null)!!
+                    val elmeVio = app.trackedit.TrackSessions.createTrackSession(track, null)!!
                     bufferedPoints?.forEach { point ->
                         // insert point to track
                         elmeVio.insertPoint(point, false, false)
@@ -374,7 +374,7 @@ abstract class BaseImporter {
             if ((importMode == FillMode.WHEN_NOT_EXISTS && point.G0.d() == null) ||
                 importMode == FillMode.FORCE_FILL
             ) {
-                AppUtils.getMissingFilesTextForArray(arrayOf(point.G0))
+                AppUtils.getMissingFilesMessageForArray(arrayOf(point.G0))
             }
         }
 
@@ -693,9 +693,9 @@ abstract class BaseImporter {
             importMode == FillMode.FORCE_FILL
         ) {
             // The mode-based update runs only when getMissingFilesTextForList returns null.
-            if (AppUtils.getMissingFilesTextForList(track.G0) == null) {
+            if (AppUtils.getMissingFilesMessageForList(track.G0) == null) {
                 TrackDataUtils.updateTrack(3, track)
-                AppHelpers.createTrackSession(track, ActionHandler(27))
+                app.trackedit.TrackSessions.createTrackSession(track, ActionHandler(27))
             }
         }
 

@@ -74,9 +74,9 @@ import app.track5.TrackRecordProfile
 import app.track5.TrackRecordRecovery
 import app.analytics2.SettingsKeys
 import app.error.ErrorInfo
-import status.ErrorLayout
-import status.ErrorSeverity
-import storage.StorageUtils
+import app.error.DisplayMode as ErrorLayout
+import app.ui6.MessageSeverity as ErrorSeverity
+import app.locus.core.AppHelpers as StorageUtils
 import dbsync.DbSync
 import dbsync.SyncSupport
 import app.system.AndroidVersion
@@ -349,27 +349,27 @@ class InitTask(@JvmField val type: Int) : InitializeTask() {
                         logE("appName", LogCategory.CORE, e)
                         "App"
                     }
-                    errorInfo.messageText = ResourceUtils.getStringFormat(
+                    errorInfo.message = ResourceUtils.getStringFormat(
                         arrayOf<Any>(appName), R.string.permission_filesystem_denied_permanently_X
                     )
                 } else {
                     val rootDir = LocusUtils.getRootDirectory()
                     if (rootDir == null) {
                         errorInfo = ErrorInfo(11553, "InitTaskFileSystem")
-                        errorInfo.messageText = ResourceUtils.getStringRes(R.string.filesystem_cannot_create_root)
+                        errorInfo.message = ResourceUtils.getStringRes(R.string.filesystem_cannot_create_root)
                     } else {
                         // free space in MB
-                        val freeSpace = (StorageUtils.getFreeSpace(rootDir) / 1048576L).toInt()
+                        val freeSpace = (StorageUtils.getAvailableSpace(rootDir) / 1048576L).toInt()
                         if (freeSpace in 1..9) {
                             errorInfo = ErrorInfo(11554, "InitTaskFileSystem")
-                            errorInfo.messageText = StorageMessages.lowSpaceMessage(LocusUtils.getRootDirectory()!!.absolutePath)
+                            errorInfo.message = StorageMessages.lowSpaceMessage(LocusUtils.getRootDirectory()!!.absolutePath)
                         } else {
                             errorInfo = ErrorInfo(10600, "InitTaskFileSystem")
                             errorInfo.severity = ErrorSeverity.INFO
-                            errorInfo.layout = ErrorLayout.SIMPLE
-                            errorInfo.imageRes = R.drawable.ill_success
-                            errorInfo.displayMessage = ResourceUtils.getStringRes(R.string.congrats)
-                            errorInfo.messageText = ""
+                            errorInfo.displayMode = ErrorLayout.SIMPLE
+                            errorInfo.iconRes = R.drawable.ill_success
+                            errorInfo.title = ResourceUtils.getStringRes(R.string.congrats)
+                            errorInfo.message = ""
                         }
                     }
                 }
@@ -537,14 +537,14 @@ class InitTask(@JvmField val type: Int) : InitializeTask() {
                         PaidStorage.prim.putPref(false, "KEY_B_GLOBAL_TIME_VALID")
                         if (!ItemRegistry.getPremiumPlusItem().isValid()) {
                             val errorInfo = ErrorInfo(11555, "InitTaskTimeLimitation")
-                            errorInfo.displayMessage = ResourceUtils.getStringRes(R.string.version_expired1)
+                            errorInfo.title = ResourceUtils.getStringRes(R.string.version_expired1)
                             val appName = try {
                                 ResourceUtils.getStringRes(R.string._app_name)
                             } catch (e: Exception) {
                                 logE("appName", LogCategory.CORE, e)
                                 "App"
                             }
-                            errorInfo.setDetailMessage(
+                            errorInfo.details = (
                                 HtmlUtils.toSpannedDefault(
                                     ResourceUtils.getStringFormat(arrayOf<Any>(appName), R.string.version_expired3_X)
                                 )
@@ -555,7 +555,7 @@ class InitTask(@JvmField val type: Int) : InitializeTask() {
                             // The purchase action is added only when the configured URL is not
                             // blank.
                             if (!purchaseUrl.isBlank()) {
-                                errorInfo.actionLabel = ResourceUtils.getStringRes(R.string.more_info)
+                                errorInfo.actionTitle = ResourceUtils.getStringRes(R.string.more_info)
                                 errorInfo.action = MessageAction(purchaseUrl, 18)
                             }
                             return errorInfo

@@ -58,7 +58,7 @@ class InitializeFragment : BaseDialogFragment2(), InitProcessListener {
 
         // initialize UI
         val rootView = View.inflate(
-            a0(), R.layout.dialog_initialize, null)
+            requireContext(), R.layout.dialog_initialize, null)
         loadingSwitcher = LoadingSwitcher(R.id.view_main_container, rootView)
         rootView.findViewById<ViewGroup>(R.id.view_main_container).apply {
             scrollView = findViewById(R.id.scroll_view_tasks)
@@ -226,7 +226,7 @@ class InitializeFragment : BaseDialogFragment2(), InitProcessListener {
             // create for new items view holders
             for ((id, task) in initProcess.tasks.withIndex()) {
                 // create new item and add to holders
-                val item = TaskProgress(task, a0(), newList)
+                val item = TaskProgress(task, requireContext(), newList)
                 taskList.add(item)
 
                 // add new item
@@ -245,7 +245,7 @@ class InitializeFragment : BaseDialogFragment2(), InitProcessListener {
             ?.info
             ?.filterProgress()
             ?.text
-            ?.let { AnnotatedText.fromRaw(it).resolve(a0()) }
+            ?.let { AnnotatedText.fromRaw(it).resolve(requireContext()) }
             ?: run { "" }
 
         // Shown as "done / total (pct%)", e.g. 3 of 8 tasks reads "3 / 8 (37%)". The percentage is

@@ -22,6 +22,7 @@ class TextFieldValue(
      * Constrained against the text passed in, so a copy that pairs shorter text with an older
      * selection never keeps offsets past the end.
      */
+    @JvmField
     val selection: TextRange = constrain(text.text.length, selection)
 
     /**

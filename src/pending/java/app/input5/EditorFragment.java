@@ -92,7 +92,7 @@ public final class EditorFragment extends ModifierNode implements SemanticsNode 
         semanticsBuilder.set(SemanticsProperties.INSTANCE.getEditableText(), annotatedString);
 
         AnnotatedString visibleText = this.visualText.text;
-        semanticsBuilder.set(SemanticsProperties.INSTANCE.getText(), visibleText);
+        semanticsBuilder.set(SemanticsProperties.INSTANCE.getText(), kotlin.collections.CollectionsKt.listOf(visibleText));
 
         long textSelection = this.value.selection;
         TextRange textRange = new TextRange(textSelection);
@@ -131,7 +131,7 @@ public final class EditorFragment extends ModifierNode implements SemanticsNode 
             SemanticsProps.setContentType(semanticsBuilder, ContentTypes.phoneNumber);
         }
 
-        Unit2 unit = Unit2.INSTANCE;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         if (!this.enabled) {
             semanticsBuilder.set(SemanticsProperties.INSTANCE.getDisabled(), unit);
         }

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase
 import app.actions.FallbackJob
 import app.activity2.BaseActivity
 import app.actions7.CompositeCallback
-import app.config.ConfigFactory
+import config.ConfigFactory
 import app.constants.ModeNames
 import app.context.AppContextHolder
 import app.context.BrowserHelper
@@ -93,7 +93,7 @@ class BackgroundTask(val type: Int, var result: Any?, val arg: Any?) : TreeVisit
                 // The waypoint table is paged only when category 10 is off and at least one of 1,
                 // 2 or 4 is on.
                 if (!NearestPointsFragment.isCategoryEnabled(10) && (NearestPointsFragment.isCategoryEnabled(1) || NearestPointsFragment.isCategoryEnabled(2) || NearestPointsFragment.isCategoryEnabled(4))) {
-                    val waypointTable = ConfigFactory.getWaypointTable()
+                    val waypointTable = ConfigFactory.getPointsDatabase()
                     val offset = intArrayOf(0)
                     while (true) {
                         var count = 0
@@ -494,7 +494,7 @@ class BackgroundTask(val type: Int, var result: Any?, val arg: Any?) : TreeVisit
             try {
                 for (i in 0 until note.Z.size) {
                     val img: FieldNoteImage = note.Z[i] as FieldNoteImage
-                    val fni = GeocachingUtils.getFieldNoteImage(img.a)
+                    val fni = fieldnotes.getFieldNoteImage(img.a)
                     if (fni == null || fni.e == null) continue
 
                     ba = fni.e!!

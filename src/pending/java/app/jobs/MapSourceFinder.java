@@ -145,7 +145,7 @@ public final class MapSourceFinder {
                             }
                             layer = iterator2.next();
                             mapSourceLayerInfo = (MapSourceLayerInfo) layer;
-                        } while (!(mapSourceLayerInfo.scaleFactor >= ((Number) this.scaleRange.getFirst()).doubleValue()) || !(mapSourceLayerInfo.scaleFactor <= ((Number) this.scaleRange.getSecond()).doubleValue()));
+                        } while (!(mapSourceLayerInfo.getScaleFactor() >= ((Number) this.scaleRange.getFirst()).doubleValue()) || !(mapSourceLayerInfo.getScaleFactor() <= ((Number) this.scaleRange.getSecond()).doubleValue()));
                         if (layer == null) {
                             continue;
                         }

@@ -304,7 +304,7 @@ public final class SetupFactory implements Function0 {
                 iconBuilder.iconRes = -1;
                 final Integer integer = R.drawable.var_magnifier;
                 iconBuilder.iconRes = integer != null ? integer.intValue() : R.drawable.var_empty;
-                final Bitmap drawableToBitmap = AppHelpers.drawableToBitmap(iconBuilder.build(), n2);
+                final Bitmap drawableToBitmap = AppHelpers.drawableToBitmap(iconBuilder.buildDrawable(), n2);
                 // getClass() throws NullPointerException if no bitmap was produced.
                 drawableToBitmap.getClass();
                 return drawableToBitmap;

@@ -141,7 +141,7 @@ public final class SourceActionFunction implements Function1 {
             case 6:
                 Reason reason = (Reason) obj;
                 reason.getClass();
-                return new DropdownItemParams(null, new AnnotatedText(reason.name, null, 0L, 0L, null, 254), 5);
+                return new DropdownItemParams(null, new AnnotatedText(reason.getName(), null, 0L, 0L, null, 254), 5);
             case 7:
                 SensorType sensorType = (SensorType) obj;
                 sensorType.getClass();
@@ -244,10 +244,10 @@ public final class SourceActionFunction implements Function1 {
                 TextBuilder textBuilder = (TextBuilder) obj;
                 textBuilder.getClass();
                 // Builds two bullet lines; no newline follows the second hint.
-                TextBuilder.append(textBuilder, "• ", null, 0L, 0L, null, null, 510);
+                TextBuilder.appendStyled(textBuilder, "• ", null, 0L, 0L, null, null, 510);
                 TextBuilder.appendSpan(textBuilder, R.string.router_tap_profile_hint_1, new AnnotatedText[0], 0L, null, null, 508);
-                TextBuilder.append(textBuilder, "\n", null, 0L, 0L, null, null, 510);
-                TextBuilder.append(textBuilder, "• ", null, 0L, 0L, null, null, 510);
+                TextBuilder.appendStyled(textBuilder, "\n", null, 0L, 0L, null, null, 510);
+                TextBuilder.appendStyled(textBuilder, "• ", null, 0L, 0L, null, null, 510);
                 TextBuilder.appendSpan(textBuilder, R.string.router_tap_profile_hint_2, new AnnotatedText[0], 0L, null, null, 508);
                 return unit;
             case 14:
@@ -362,7 +362,7 @@ public final class SourceActionFunction implements Function1 {
                 mapSourceFinder.searchCenter = boundingBox.getCentroid();
                 mapSourceFinder.searchMode = SearchMode.AROUND;
                 // The upper scale bound is Double.MAX_VALUE, so only the lower bound filters.
-                mapSourceFinder.scaleRange = new Pair2(Double.valueOf(728.1779626166099d), Double.valueOf(Double.MAX_VALUE));
+                mapSourceFinder.scaleRange = new kotlin.Pair(Double.valueOf(728.1779626166099d), Double.valueOf(Double.MAX_VALUE));
                 return unit;
             default:
                 Double number = (Double) obj;

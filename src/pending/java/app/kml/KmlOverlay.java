@@ -53,7 +53,7 @@ public abstract class KmlOverlay extends Placemark {
             // str.c must be non-null or requireNonNull throws.
             final WebMapSource webMapSource = new WebMapSource(Objects.requireNonNull((String) str.c));
             CompositeLambda compositeDispatch = new CompositeLambda(19, webMapSource, str);
-            ((XmlReader) str.e).parseFiltered(compositeDispatch, new MiscActionHandler(4));
+            ((XmlReader) str.e).parseFiltered((kotlin.jvm.functions.Function1) compositeDispatch, new MiscActionHandler(4));
             // An ON_STOP source with no template gets a BBOX query with west, south, east and
             // north placeholders.
             if (webMapSource.refreshPolicy == RefreshPolicy.ON_STOP) {

@@ -10,7 +10,7 @@ import app.coroutines7.CompositeLambda
 import app.ui8.ExtendedDataHandler
 import app.dashboard.items.MiscActionHandler
 import websource.BufferPair
-import model.TimeStampData
+import kml.TimeStamp as TimeStampData
 import app.kml.KmlObject
 import app.locus.LocusItemSplitter
 import app.menu.ui.MenuContent
@@ -28,6 +28,7 @@ abstract class Placemark(
 
     private var name: String? = null
     var styleUrl: String? = null
+    @JvmField
     var region: BufferPair? = null
     var extendedData: LocusItemSplitter? = null
     var listener: MapItem? = null
@@ -168,20 +169,20 @@ abstract class Placemark(
         if (name.equals("name", ignoreCase = true)) {
             this.name = (inputP.e as XmlReader).readText()
         } else if (name.equals("description", ignoreCase = true)) {
-            description = DescriptionBuilder.readElementText(
-                    inputP.e as XmlReader, "description")
+            description = (inputP.e as XmlReader).getInnerXml(
+                    "description")
         } else if (name.equals("TimeStamp", ignoreCase = true) ||
                 name.equals("gx:TimeStamp", ignoreCase = true)) {
             val tsElement = TimeStampData(inputP)
             (inputP.e as XmlReader).parseFiltered(
-                    CompositeLambda(20, inputP, tsElement),
-                        MiscActionHandler(5))
+                    CompositeLambda(20, inputP, tsElement) as (String) -> Boolean,
+                        MiscActionHandler(5) as (String) -> Boolean)
             this.timeStamp = tsElement
         } else if (name.equals("styleUrl", ignoreCase = true)) {
             styleUrl = (inputP.e as XmlReader).readText()
         } else if (name.equals("Region", ignoreCase = true)) {
             val r = BufferPair()
-            (inputP.e as XmlReader).parseChildren("Region", r, MenuContent(25))
+            (inputP.e as XmlReader).parseChildren("Region", r, MenuContent(25) as (XmlReader, Any?, String) -> Unit)
             this.region = r
         } else if (name.equals("ExtendedData", ignoreCase = true)) {
             val ex = LocusItemSplitter(1)
@@ -190,7 +191,7 @@ abstract class Placemark(
                 ExtendedDataHandler(
                     6,
                     errorStr, inputP, ex),
-                    CompositeLambda(18, errorStr, ex))
+                    CompositeLambda(18, errorStr, ex) as (String) -> Boolean)
             this.extendedData = ex
         } else if (name.equals("Style", ignoreCase = true) ||
                 name.equals("StyleMap", ignoreCase = true)) {
@@ -200,15 +201,15 @@ abstract class Placemark(
             if (name.equals("Style", ignoreCase = true)) {
                 val style = KmlStyle(inputP)
                 (inputP.e as XmlReader).parseChildren("Style", style,
-                        KmlTagParser(inputP, 6))
+                        KmlTagParser(inputP, 6) as (XmlReader, Any?, String) -> Unit)
                 sb = style
             } else if (name.equals("StyleMap", ignoreCase = true)) {
                 val style = KmlStyleList(inputP)
                 // The item list is created before parsing so the children found have somewhere to
                 // go.
-                style.items = ArrayList()
+                style.items = ArrayList<Any?>()
                 (inputP.e as XmlReader).parseChildren("StyleMap", style,
-                    KmlTagParser(inputP, 7))
+                    KmlTagParser(inputP, 7) as (XmlReader, Any?, String) -> Unit)
                 sb = style
             }
             if (sb != null) {

@@ -90,9 +90,9 @@ public final class FunctionDispatcher implements kotlin.jvm.functions.Function1 
                 return unit;
             case 10: {
                 EnumValue enumValue = (EnumValue) obj;
-                String text = enumValue.text;
+                String text = enumValue.getText();
                 // A null display text falls back to the raw enum value.
-                String label = text == null ? enumValue.value : text;
+                String label = text == null ? enumValue.getValue() : text;
                 AnnotatedText annotatedText = new AnnotatedText(label, null, 0L, 0L, null, 254);
                 return new DropdownItemParams(null, annotatedText, 5);
             }

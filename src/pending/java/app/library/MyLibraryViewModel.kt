@@ -55,13 +55,13 @@ import kotlin.jvm.internal.Ref
  */
 class MyLibraryViewModel(
     savedState: SavedStateHandle,
-    val folderRepository: FolderRepository
+    @JvmField val folderRepository: FolderRepository
 ) : EventViewModel() {
 
     /**
      * Preference for the current folder ID
      */
-    private val currentFolderPref = PrefLong("KEY_L_MY_LIBRARY_FOLDER_CURRENT", -1L)
+    val currentFolderPref = PrefLong("KEY_L_MY_LIBRARY_FOLDER_CURRENT", -1L)
 
     /**
      * Each job is cancelled before it is replaced. setModeBrowse also cancels searchJob.
@@ -132,6 +132,7 @@ class MyLibraryViewModel(
     /**
      * Contains the main state
      */
+    @JvmField
     val state: MutableStateFlow<FolderState>
 
     /**
@@ -153,6 +154,7 @@ class MyLibraryViewModel(
      */
     private var pendingAction: (() -> Unit)? = null
 
+    @JvmField
     var cachedFolderId: Long? = null
 
     /**
@@ -830,6 +832,7 @@ class MyLibraryViewModel(
     }
 
     companion object {
+        @JvmStatic
         fun intersectSelection(
             deque: FolderContent,
             source: FolderContent

@@ -17,6 +17,6 @@ public final class ResumableContinuation extends kotlin.coroutines.jvm.internal.
         this.result = result;
         // Sets the sign bit of label, then re-enters owner.invoke with this continuation.
         this.label |= Integer.MIN_VALUE;
-        return this.owner.invoke(null, this);
+        return this.owner.emit(null, this);
     }
 }

@@ -87,7 +87,7 @@ public abstract class GeoLinkParser {
             Matcher matcher_obj4;
             if (matcher_obj3.find()) {
 
-                SearchSources source = SearchSources.elneViaSource;
+                app.search.ContentItem source = SearchSources.elneViaSource;
                 String sourceId = source.id;
                 String words = matcher_obj3.group(1);
                 // The group is mandatory, so it is set after a successful find; the default keeps
@@ -106,7 +106,7 @@ public abstract class GeoLinkParser {
             }
 
             if (matcher_obj4.find()) {
-                SearchSources source = SearchSources.elneViaSource;
+                app.search.ContentItem source = SearchSources.elneViaSource;
                 String sourceId = source.id;
                 String words = matcher_obj4.group(1);
                 if (words == null) {

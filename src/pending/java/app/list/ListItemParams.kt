@@ -9,15 +9,22 @@ class ListItemParams(
     val id: Long
 ) {
 
+    @JvmField
     var visible = true
+    @JvmField
     var title: AnnotatedText? = null
     /**
      * Unlike title and description, subtitle is never null and defaults to empty text.
      */
+    @JvmField
     var subtitle: AnnotatedText = AnnotatedText("")
+    @JvmField
     var description: AnnotatedText? = null
+    @JvmField
     var icon: ResourceImage? = null
+    @JvmField
     var indicator: ContentHolder? = null
+    @JvmField
     var payload: Any? = null
 
     /**

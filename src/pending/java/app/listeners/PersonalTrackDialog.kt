@@ -24,7 +24,7 @@ import app.graphics.ThemeColors
 import app.helpers.AppHelpers
 import app.locus.background.PaidStorage
 import app.locus.intents.IntentApiHelper
-import app.ranking.SettingsDefaults
+import app.settings.AppSettings
 import app.storeitems.LoadingSwitcher
 import app.ui4.AnalyticsParams
 import app.ui4.ViewUtils
@@ -108,7 +108,7 @@ class PersonalTrackDialog : BaseDialogFragment2() {
         }
 
         hintViewLimit = viewMain.findViewById(R.id.colored_hint_view_lt_personal)
-        hintViewLimit.setButton(R.string.live_tracking_personal_free_limit_btn, TrackingHintAction(this))
+        hintViewLimit.setButton(R.string.live_tracking_personal_free_limit_btn, TrackingHintAction(this, 0) as () -> Unit)
 
         // dialog builder
         DialogBuilder(requireContext(), true).apply {
@@ -173,7 +173,7 @@ class PersonalTrackDialog : BaseDialogFragment2() {
         // hint
         getViewModel()
         // The free-limit hint is hidden for premium users or while personal tracking runs.
-        if (SettingsDefaults.ui.isPremium || LiveTrackingDradeniaService.isPersonalTracking()) {
+        if (AppSettings.instance.isPremium || LiveTrackingDradeniaService.isPersonalTracking()) {
             IntentApiHelper.hideViewWithCallback(hintViewLimit, null)
         } else {
             IntentApiHelper.showViewWithCallback(hintViewLimit, null)

@@ -6,13 +6,13 @@ import app.auth4.LocusWorldUser
 import app.compass.calibration.CallbackTask
 import app.context.ResourceUtils
 import app.dialog.EventViewModel
-import app.errors.DisplayMode
+import app.error.DisplayMode
 import app.error.ErrorInfo
-import app.errors.ErrorLevel
+import app.ui6.MessageSeverity as ErrorLevel
 import app.events2.TrackingEvent
 import app.form.UiStateHolder
 import app.locus.background.PaidStorage
-import app.ranking.SettingsDefaults
+import app.settings.AppSettings
 import app.resource.ResourceLoading
 
 import com.dradenia.android.library.logger.Logger
@@ -31,7 +31,9 @@ import org.greenrobot.eventbus.ThreadMode
 class PersonalTrackViewModel() : EventViewModel() {
 
     // main profile
+    @JvmField
     var profile: LocusWorldUser? = null
+    @JvmField
     val notifier = UiStateHolder(ResourceLoading())
     var durationMillis: Long = 0
     var timer: Timer? = null
@@ -45,7 +47,7 @@ class PersonalTrackViewModel() : EventViewModel() {
         // time
         var hour = (PaidStorage.sec.getPref(2, "KEY_I_LIVE_TRACKING_PERSONAL_HOURS") as Number).toInt()
         var min = (PaidStorage.sec.getPref(0, "KEY_I_LIVE_TRACKING_PERSONAL_MINUTES") as Number).toInt()
-        if (!SettingsDefaults.ui.isPremium) {
+        if (!AppSettings.instance.isPremium) {
             hour = 0
             min = 30
         }
@@ -62,7 +64,7 @@ class PersonalTrackViewModel() : EventViewModel() {
         // schedule periodic task
         val newTimer = Timer()
         // `CallbackTask` runs every 15 s, with its first run after 15 s.
-        newTimer.schedule(CallbackTask(this), 15000L, 15000L)
+        newTimer.schedule(CallbackTask(this, 9), 15000L, 15000L)
         timer = newTimer
     }
 
@@ -83,9 +85,9 @@ class PersonalTrackViewModel() : EventViewModel() {
         val stoppedMessage = ResourceUtils.getStringRes(R.string.live_tracking_personal_stopped)
         notifier.setSuccess(
             ErrorInfo(10600, com.dradenia.kmp.logger.LogTagGenerator.getTag(null)).apply {
-                level = ErrorLevel.INFO
+                severity = ErrorLevel.INFO
                 displayMode = DisplayMode.SIMPLE
-                icon = R.drawable.ill_success
+                iconRes = R.drawable.ill_success
                 title = ResourceUtils.getStringRes(R.string.congrats)
                 message = stoppedMessage
             })

@@ -23,15 +23,15 @@ public final class TrackingHintAction implements kotlin.jvm.functions.Function0 
       PersonalTrackDialog owner = this.owner;
       switch (this.kind) {
          case 0:
-            SettingsDefaults.driving.showHint((BaseDrawerActivity) owner.Y(), "live_tracking_limited_hint");
+            SettingsDefaults.driving.showHint((BaseDrawerActivity) owner.requireActivity(), "live_tracking_limited_hint");
             return unit;
          case 1:
-            owner.getViewModel().updater.refresh();
+            owner.getViewModel().notifier.refresh();
             return unit;
          default:
             // refresh only while a track is pending
-            if (owner.getViewModel().pendingTrack != null) {
-               owner.getViewModel().updater.refresh();
+            if (owner.getViewModel().profile != null) {
+               owner.getViewModel().notifier.refresh();
             }
 
             return unit;

@@ -41,6 +41,7 @@ class LiveChatSocketListener(
     /**
      * Web socket.
      */
+    @JvmField
     var socket: RealWebSocket? = null
 
     /**
@@ -52,6 +53,7 @@ class LiveChatSocketListener(
      * True if is WS connection is established.
      */
     @Volatile
+    @JvmField
     var connected = false
 
     /**
@@ -101,7 +103,7 @@ class LiveChatSocketListener(
                     liveTrackingManager.lastMessageTime?.let { lastMessageTime ->
                         liveTrackingManager.sendPayload(
                             ChatMessageQuery(
-                                QueryType.GET_LAST_N_MESSAGES_AFTER_TIMESTAMP, roomIds, timestamp = lastMessageTime
+                                QueryType.GET_LAST_N_MESSAGES_AFTER_TIMESTAMP, roomIds, null, lastMessageTime, 4
                             )
                         )
                     }

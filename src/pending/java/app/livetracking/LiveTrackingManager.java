@@ -84,7 +84,7 @@ public final class LiveTrackingManager {
 
     public final void sendPayload(ChatPacket msg) {
         WebSocketClient webSocketClient = (WebSocketClient) this.payloadQueue.invoke();
-        String json = msg.toJson();
+        String json = msg.toJson().toJson();
         LtWsStorable ltWsStorable = new LtWsStorable();
         ltWsStorable.key = json;
         synchronized (this.lock) {
@@ -102,7 +102,7 @@ public final class LiveTrackingManager {
             if (userInfo != null) {
                 UpdateSessionRequest updateSessionRequest = new UpdateSessionRequest(userInfo.nickname, userInfo.roomIds);
                 webSocketClient.store.put(updateSessionRequest);
-                String json = updateSessionRequest.toJson();
+                String json = updateSessionRequest.toJson().toJson();
                 LtWsStorable ltWsStorable = new LtWsStorable();
                 ltWsStorable.key = json;
                 webSocketClient.sendStorable(ltWsStorable);

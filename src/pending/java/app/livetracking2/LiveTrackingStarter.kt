@@ -50,12 +50,12 @@ object LiveTrackingStarter {
             // do we try restart already running service
             val runningItem = LiveTrackingCustomService.currentItem
             // Type 0: re-requesting the same item reloads it instead of starting a second service.
-            if (CustomTrackingHelper.isSameItem(item)) {
+            if (LiveTrackingCustomService.isSameItem(item)) {
                 CustomTrackingHelper.reloadTrackingItem(activity, item)
                 return
             } else {
                 // check if custom tracking really running
-                if (CustomTrackingHelper.isTrackingServiceRunning()) {
+                if (app.util15.AppHelpers.isTrackingServiceRunning()) {
                     // A different custom tracking is already running. Only one may run at a time,
                     // so this request is refused.
                     Toaster.show(R.string.live_tracking_custom_already_running)
@@ -161,7 +161,7 @@ object LiveTrackingStarter {
 
             // start tracking based on type
             when (item.type) {
-                0 -> LiveTrackingCustomService.startTracking(item)
+                0 -> LiveTrackingCustomService.start(item)
                 // The auth token is cleared before every type 1 start.
                 1 -> {
                     // go directly to live update

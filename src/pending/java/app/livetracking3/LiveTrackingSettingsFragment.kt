@@ -38,7 +38,7 @@ class LiveTrackingSettingsFragment: BaseDialogFragment2() {
 
     override fun createDialog2(savedInstanceState: Bundle?): Dialog {
         // if auto-start enabled
-        val autoStartName = PaidStorage.instance.getPref(String(),
+        val autoStartName = PaidStorage.prim.getPref(String(),
             "KEY_S_LIVE_TRACKING_AUTO_START") as String
 
         // inflate settings layout

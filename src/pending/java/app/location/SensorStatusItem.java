@@ -279,7 +279,7 @@ public final class SensorStatusItem extends ActionItem {
                 }
                 GnssSourceManager gnssSourceManager = GnssSourceManager.INSTANCE;
                 // This runs last, so simulation always overrides the fix color with alert.
-                if (GnssSourceManager.currentSource.getType()
+                if (GnssSourceManager.INSTANCE.getCurrentSource().getType()
                         == LocationSourceType.SIMULATION) {
                     col = ThemeColors.getColorAlert();
                 }

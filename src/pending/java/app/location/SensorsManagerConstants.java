@@ -1,6 +1,6 @@
 package app.location;
 
-import com.dradenia.android.sensors.utils.PrefsSensors$PREF_CLICK_SENSORS_MANAGER$1;
+import com.dradenia.android.sensors.utils.SensorsManagerPrefOnClick;
 
 import app.values.LazyValue;
 import app.cache.CacheConfig;
@@ -14,5 +14,5 @@ public abstract class SensorsManagerConstants {
      */
     public static final LazyValue sensorsCache = new LazyValue(new CacheConfig(6));
 
-    public static final PrefsSensors$PREF_CLICK_SENSORS_MANAGER$1 clickPref = new PrefsSensors$PREF_CLICK_SENSORS_MANAGER$1(R.string.sen_sensors_manager, R.string.sen_sensors_manager_desc);
+    public static final SensorsManagerPrefOnClick clickPref = new SensorsManagerPrefOnClick(R.string.sen_sensors_manager, R.string.sen_sensors_manager_desc);
 }

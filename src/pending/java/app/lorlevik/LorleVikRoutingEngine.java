@@ -302,9 +302,9 @@ public final class LorleVikRoutingEngine extends LorleVikInitializer {
             double[] radii = new double[size];
             for (; i < size; i++) {
                 final NoGoPlace place = (NoGoPlace) noGoPlaces.get(i);
-                lons[i] = place.location.E0;
-                lats[i] = place.location.Z;
-                radii[i] = place.radius;
+                lons[i] = place.getLocation().E0;
+                lats[i] = place.getLocation().Z;
+                radii[i] = place.getRadius();
             }
             bundle.putDoubleArray("nogoLons", lons);
             bundle.putDoubleArray("nogoLats", lats);

@@ -117,224 +117,224 @@ public final class ManualLinks {
                 // 29 and 1117, and 68 and 1201 (1201 adds an anchor).
                 switch (manualId) {
                     case 1:
-                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getValue() + "main");
+                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getString() + "main");
                         break;
                     case 2:
-                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getValue() + "manual:user_guide:maps_mmanager");
+                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getString() + "manual:user_guide:maps_mmanager");
                         break;
                     case 3:
-                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getValue() + "manual:user_guide:points:management");
+                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getString() + "manual:user_guide:points:management");
                         break;
                     case 5:
-                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getValue() + "manual:user_guide:items:management");
+                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getString() + "manual:user_guide:items:management");
                         break;
                     case 6:
-                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getValue() + "manual:user_guide:maps_download");
+                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getString() + "manual:user_guide:maps_download");
                         break;
                     case 7:
-                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getValue() + "manual:user_guide:tools:gps");
+                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getString() + "manual:user_guide:tools:gps");
                         break;
                     case 8:
-                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getValue() + "manual:user_guide:tools:gps");
+                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getString() + "manual:user_guide:tools:gps");
                         break;
                     case 11:
-                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getValue() + "manual:user_guide:functions:search");
+                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getString() + "manual:user_guide:functions:search");
                         break;
                     case 13:
-                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getValue() + "manual:user_guide:tracks:recording");
+                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getString() + "manual:user_guide:tracks:recording");
                         break;
                     case 14:
-                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getValue() + "manual:user_guide:tracks:planning");
+                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getString() + "manual:user_guide:tracks:planning");
                         break;
                     case 15:
-                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getValue() + "manual:user_guide:functions:navigation:point-to-point");
+                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getString() + "manual:user_guide:functions:navigation:point-to-point");
                         break;
                     case 18:
-                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getValue() + "manual:user_guide:tools:altitude");
+                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getString() + "manual:user_guide:tools:altitude");
                         break;
                     case 19:
-                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getValue() + "manual:user_guide:points:export");
+                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getString() + "manual:user_guide:points:export");
                         break;
                     case 20:
-                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getValue() + "manual:user_guide:tracks:export");
+                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getString() + "manual:user_guide:tracks:export");
                         break;
                     case 23:
-                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getValue() + "manual:user_guide:tools:backup");
+                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getString() + "manual:user_guide:tools:backup");
                         break;
                     case 29:
-                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getValue() + "manual:user_guide:tools:bluetooth");
+                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getString() + "manual:user_guide:tools:bluetooth");
                         break;
                     case 30:
-                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getValue() + "manual:user_guide:tools:ant");
+                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getString() + "manual:user_guide:tools:ant");
                         break;
                     case 34:
-                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getValue() + "manual:user_guide:functions:data_import");
+                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getString() + "manual:user_guide:functions:data_import");
                         break;
                     case 35:
-                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getValue() + "manual:user_guide:functions:weather");
+                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getString() + "manual:user_guide:functions:weather");
                         break;
                     case 60:
-                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getValue() + "manual:user_guide:settings");
+                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getString() + "manual:user_guide:settings");
                         break;
                     case 61:
-                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getValue() + "manual:user_guide:settings:control");
+                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getString() + "manual:user_guide:settings:control");
                         // The anchor is set after construction. IDs 61, 62 and 63 open the same
                         // page and differ only in this anchor.
                         ManualPage.setAnchor(manualPage, "display");
                         break;
                     case 62:
-                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getValue() + "manual:user_guide:settings:control");
+                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getString() + "manual:user_guide:settings:control");
                         ManualPage.setAnchor(manualPage, "map_screen");
                         break;
                     case 63:
-                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getValue() + "manual:user_guide:settings:control");
+                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getString() + "manual:user_guide:settings:control");
                         ManualPage.setAnchor(manualPage, "panels_buttons");
                         break;
                     case 64:
-                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getValue() + "manual:user_guide:maps_settings");
+                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getString() + "manual:user_guide:maps_settings");
                         ManualPage.setAnchor(manualPage, "auxiliary_graphics");
                         break;
                     case 65:
-                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getValue() + "manual:user_guide:maps_settings");
+                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getString() + "manual:user_guide:maps_settings");
                         ManualPage.setAnchor(manualPage, "advanced_features");
                         break;
                     case 66:
-                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getValue() + "manual:user_guide:tracks:recording:settings");
+                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getString() + "manual:user_guide:tracks:recording:settings");
                         break;
                     case 67:
-                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getValue() + "manual:user_guide:tracks:recording:profiles_settings");
+                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getString() + "manual:user_guide:tracks:recording:profiles_settings");
                         break;
                     case 68:
-                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getValue() + "manual:user_guide:functions:navigation:settings");
+                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getString() + "manual:user_guide:functions:navigation:settings");
                         break;
                     case 69:
-                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getValue() + "manual:user_guide:functions:guidance");
+                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getString() + "manual:user_guide:functions:guidance");
                         ManualPage.setAnchor(manualPage, "guidance_settings");
                         break;
                     case 70:
-                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getValue() + "manual:user_guide:settings:gps");
+                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getString() + "manual:user_guide:settings:gps");
                         break;
                     case 71:
-                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getValue() + "manual:user_guide:settings:gps");
+                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getString() + "manual:user_guide:settings:gps");
                         ManualPage.setAnchor(manualPage, "gps_auto-off");
                         break;
                     case 72:
-                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getValue() + "manual:user_guide:settings:gps");
+                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getString() + "manual:user_guide:settings:gps");
                         break;
                     case 74:
-                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getValue() + "manual:user_guide:settings:lang_units");
+                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getString() + "manual:user_guide:settings:lang_units");
                         break;
                     case 75:
-                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getValue() + "manual:user_guide:settings:misc");
+                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getString() + "manual:user_guide:settings:misc");
                         break;
                     case 90:
-                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getValue() + "manual:faq:android_11_filesystem");
+                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getString() + "manual:faq:android_11_filesystem");
                         break;
                     case 91:
-                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getValue() + "manual:faq:single_update");
+                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getString() + "manual:faq:single_update");
                         break;
                     case 92:
-                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getValue() + "manual:faq:single_update_both_apps");
+                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getString() + "manual:faq:single_update_both_apps");
                         break;
                     case 93:
-                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getValue() + "manual:faq:new_install_old_dir");
+                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getString() + "manual:faq:new_install_old_dir");
                         break;
                     case 94:
-                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getValue() + "manual:faq:new_install_second_app");
+                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getString() + "manual:faq:new_install_second_app");
                         break;
                     case 95:
-                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getValue() + "manual:faq:cusom_subdirs");
+                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getString() + "manual:faq:cusom_subdirs");
                         break;
                     case 96:
-                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getValue() + "manual:faq:pro_to_lm4");
+                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getString() + "manual:faq:pro_to_lm4");
                         break;
                     case 102:
-                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getValue() + "manual:faq:how_to_add_map_shading");
+                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getString() + "manual:faq:how_to_add_map_shading");
                         break;
                     case 103:
-                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getValue() + "manual:advanced:customization:icons");
+                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getString() + "manual:advanced:customization:icons");
                         break;
                     case 104:
-                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getValue() + "manual:user_guide:tracks:management");
+                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getString() + "manual:user_guide:tracks:management");
                         ManualPage.setAnchor(manualPage, "track_route_style");
                         break;
                     case 105:
-                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getValue() + "manual:user_guide:maps_external");
+                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getString() + "manual:user_guide:maps_external");
                         break;
                     case 106:
                         // The "#" fragment is part of the path string here, not set through
                         // setAnchor. ID 3000 uses the same form.
-                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getValue() + "manual:user_guide:locus_store:locoins#how_to_get_locoins");
+                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getString() + "manual:user_guide:locus_store:locoins#how_to_get_locoins");
                         break;
                     case 200:
-                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getValue() + "manual:faq:problems_points_tracks_database");
+                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getString() + "manual:faq:problems_points_tracks_database");
                         break;
                     case 203:
-                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getValue() + "manual:faq:gps_lost_fix_android6");
+                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getString() + "manual:faq:gps_lost_fix_android6");
                         break;
                     case 204:
-                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getValue() + "manual:about:permissions");
+                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getString() + "manual:about:permissions");
                         break;
                     case 205:
-                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getValue() + "manual:faq:disappearing_data");
+                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getString() + "manual:faq:disappearing_data");
                         break;
                     case 206:
-                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getValue() + "manual:faq:locus_performance");
+                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getString() + "manual:faq:locus_performance");
                         break;
                     case 1000:
-                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getValue() + "manual:user_guide:add-ons");
+                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getString() + "manual:user_guide:add-ons");
                         break;
                     case 1100:
-                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getValue() + "manual:user_guide:tracks:recording:trainingmanager");
+                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getString() + "manual:user_guide:tracks:recording:trainingmanager");
                         break;
                     case 1104:
-                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getValue() + "manual:user_guide:functions:live_tracking");
+                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getString() + "manual:user_guide:functions:live_tracking");
                         break;
                     case 1105:
-                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getValue() + "manual:user_guide:maps_tools:offsets");
+                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getString() + "manual:user_guide:maps_tools:offsets");
                         break;
                     case 1107:
-                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getValue() + "manual:user_guide:maps_tools:osm_notes");
+                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getString() + "manual:user_guide:maps_tools:osm_notes");
                         break;
                     case 1108:
-                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getValue() + "manual:user_guide:functions:parking");
+                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getString() + "manual:user_guide:functions:parking");
                         break;
                     case 1109:
-                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getValue() + "manual:user_guide:functions:poi_alert");
+                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getString() + "manual:user_guide:functions:poi_alert");
                         break;
                     case 1110:
-                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getValue() + "manual:user_guide:functions:share");
+                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getString() + "manual:user_guide:functions:share");
                         break;
                     case 1112:
-                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getValue() + "manual:user_guide:maps_tools:calibrator");
+                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getString() + "manual:user_guide:maps_tools:calibrator");
                         break;
                     case 1113:
-                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getValue() + "manual:user_guide:maps_tools:overlays");
+                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getString() + "manual:user_guide:maps_tools:overlays");
                         break;
                     case 1115:
-                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getValue() + "manual:user_guide:settings:quick_settings");
+                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getString() + "manual:user_guide:settings:quick_settings");
                         break;
                     case 1116:
-                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getValue() + "manual:user_guide:settings:presets");
+                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getString() + "manual:user_guide:settings:presets");
                         break;
                     case 1117:
-                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getValue() + "manual:user_guide:tools:bluetooth");
+                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getString() + "manual:user_guide:tools:bluetooth");
                         break;
                     case 1200:
-                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getValue() + "manual:user_guide:geocaching:settings");
+                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getString() + "manual:user_guide:geocaching:settings");
                         break;
                     case 1201:
-                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getValue() + "manual:user_guide:functions:navigation:settings");
+                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getString() + "manual:user_guide:functions:navigation:settings");
                         ManualPage.setAnchor(manualPage, "custom_routing_profiles");
                         break;
                     case 1300:
-                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getValue() + "manual:user_guide:sync");
+                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getString() + "manual:user_guide:sync");
                         break;
                     case 3000:
-                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getValue() + "manual:user_guide:mainscr_lpanel#gc_live_map");
+                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getString() + "manual:user_guide:mainscr_lpanel#gc_live_map");
                         break;
                     case 3001:
-                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getValue() + "manual:user_guide:geocaching:tools");
+                        manualPage = new ManualPage(RemoteConfigKeys.manualUri.getString() + "manual:user_guide:geocaching:tools");
                         break;
                 }
                 // Unknown IDs return before the locale overrides are added, so null is the only
@@ -382,7 +382,7 @@ public final class ManualLinks {
         topAppBarView.getClass();
         if (hasManual(manualId)) {
             // The item id 1366 is the same one used by the popup and options menu variants.
-            TopAppBarView.addAction(topAppBarView, 1366, R.string.user_guide, R.drawable.ic_manual, 0, new ActionRunnable(this, topAppBarView, manualId, 8), 16);
+            topAppBarView.addItem(1366, R.string.user_guide, R.drawable.ic_manual, 0, true, new ActionRunnable(this, topAppBarView, manualId, 8));
         }
     }
 

@@ -24,8 +24,8 @@ import app.dashboard.items.TrackDetailScreens;
 import app.ui.actions.PointActionType;
 import app.ui.actions.PointDetailsUi;
 
-import app.geometry.GeoPoint;
-import app.geometry.ScreenPoint;
+import org.locationtech.jts.geom.Coordinate;
+import app.screen.ScreenPoint;
 import android.graphics.RectF;
 
 import locus.api.objects.extra.Location;
@@ -95,7 +95,7 @@ public final class MapTapListener extends AppUtils {
                 androidx.fragment.app.Fragment dialog = new NoGoSettingsFragment();
                 Bundle properties = new Bundle();
                 // The dialog finds its place through the creation value passed as "id".
-                properties.putLong("id", noGoPlace.created);
+                properties.putLong("id", noGoPlace.getCreated());
                 dialog.N0(properties);
                 GeocachingUtils.showFragment(mainActivityMap, dialog, "DIALOG_TAG_NOGO");
                 return;
@@ -132,7 +132,7 @@ public final class MapTapListener extends AppUtils {
     }
 
     @Override
-    public final void onMapDraw(final MapScreenView view, final ScreenPoint screenPoint, final GeoPoint geoPoint) {
+    public final void onMapDraw(final MapScreenView view, final ScreenPoint screenPoint, final Coordinate geoPoint) {
         // With the Google control style, handling is left to the parent class. Otherwise the
         // features are shown directly.
         if (Prefs.mapControlStyle.value == PrefMapControlStyle.googleStyleValue) {

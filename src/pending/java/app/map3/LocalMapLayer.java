@@ -11,7 +11,7 @@ import app.map.action.MapContent;
 
 import app.map.camera.CameraState;
 
-import app.library.compose.ComposeLambda;
+import app.compose.ComposeLambda;
 
 import app.loader.BaseMapRenderer;
 

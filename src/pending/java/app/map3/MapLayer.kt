@@ -68,7 +68,7 @@ import kotlin.math.roundToInt
 
 import locus.api.objects.extra.Location
 
-abstract class MapLayer(val mapView: MapContent) {
+abstract class MapLayer(@JvmField val mapView: MapContent) {
 
     /**
      * View port state (sizes and position).
@@ -95,7 +95,7 @@ abstract class MapLayer(val mapView: MapContent) {
      * Map scale. For values > 1 map is upscaling, for < 1 map is downscaling.
      * Calculation: global scale divided by scale of the current map config.
      */
-    private var mapScale = 1.0
+    var mapScale = 1.0
 
     /**
      * Current global scale, which is a zoom shown by content view.

@@ -7,7 +7,7 @@ import app.checks.ChecksKt;
 import app.lazylist.LazyListRange;
 import app.bravalio.UploadBravaLioPhotos;
 import app.location2.RouteRequest;
-import app.notify4.ForegroundNotification;
+import androidx.core.app.NotificationCompat;
 import app.rating.SettingsItemLambda;
 import app.rating.TextLayoutState;
 import app.track2.ElmeVio;
@@ -97,21 +97,21 @@ public final class DispatchLambda implements Function1 {
                 return Unit2.INSTANCE;
             case 2:
                 UploadBravaLioPhotoWorker worker = (UploadBravaLioPhotoWorker) this.target;
-                ForegroundNotification notification = (ForegroundNotification) obj;
-                Bundle bundle = notification.extras;
+                NotificationCompat.Builder notification = (NotificationCompat.Builder) obj;
+                Bundle bundle = notification.getExtras();
                 // Extras are created on demand so the photo path can always be stored.
                 if (bundle == null) {
                     bundle = new Bundle();
-                    notification.extras = bundle;
+                    notification.setExtras(bundle);
                 }
                 Set<String> tags = worker.getTags();
                 String findValue = UploadBravaLioPhotos.findValue("photo_path", tags);
                 bundle.putString("photo_path", findValue);
-                notification.builder.icon = R.drawable.ic_notify_upload;
+                notification.setSmallIcon(R.drawable.ic_notify_upload);
                 notification.setLargeIcon(worker.photoBitmap);
                 // With start 4 and end 1 the calls pass 40 and 35.
                 notification.setProgress(this.start * 10, (this.start - this.end) * 10 + 5, false);
-                notification.setForegroundFlags(2, true);
+                notification.setOngoing(true);
                 return Unit2.INSTANCE;
             case 3:
                 LazyListRange range = (LazyListRange) this.target;

@@ -24,6 +24,7 @@ class TripGeneratorViewModel(
 ) : EventViewModel() {
 
     // index of the compute source
+    @JvmField
     var distanceIndex = 6
 
     // location from which trip is generated

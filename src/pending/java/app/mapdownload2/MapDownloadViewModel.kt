@@ -70,7 +70,7 @@ internal class MapDownloadViewModel(
             val p2 = Location(bbox.maxLat, bbox.maxLon)
             val p12 = Location(p1.Z, app.textmenu.E0)
             val p21 = Location(app.textmenu.Z, p1.E0)
-            return GeometryConverter.createPolygon(listOf(p1, p12, p2, p21))
+            return GeometryConverter.toPolygon2(listOf(p1, p12, p2, p21))
         }
     }
 
@@ -114,7 +114,7 @@ internal class MapDownloadViewModel(
         mapView.mapSelection.addListener(this)
 
         // get ID of map that is available in preferences
-        mapProvider = OnlineManager.getMap2(
+        mapProvider = OnlineManager.INSTANCE.getMap(
             savedStateHandle.get<Int>("EXTRA_I_MAP_TO_DOWNLOAD") ?: 0
         )
         if (mapProvider == null) {
@@ -299,7 +299,7 @@ internal class MapDownloadViewModel(
         val mapProvider = mapProvider ?: return false
         // A null geometry, for example from a failed buffer, is rejected and false is returned.
         // Neither this path nor the other false paths change the state.
-        if (geometry == null || !GeometryConverter.validate(geometry).isSuccess) {
+        if (geometry == null || !GeometryConverter.validate3(geometry).isValid) {
             val category = LogCategory.CORE
             if (category.minPriority.value <= 5) {
                 (Logger.instance ?: LoggerDefault).warn(

@@ -41,7 +41,7 @@ public final class AddMapsBackAction implements kotlin.jvm.functions.Function0 {
                         // latest value rather than a stale one.
                         current = value = uiState.getValue();
                         state = (ScreenState) value;
-                    } while (!uiState.compareAndSet(current, ScreenState.copy$default(ScreenState.copy$default(state, false, null, 0L, 5), false, null, state.version + 1L, 3)));
+                    } while (!uiState.compareAndSet(current, ScreenState.copy$default(ScreenState.copy$default(state, false, null, 0L, 5), false, null, state.getVersion() + 1L, 3)));
                     return unit;
                 }
             default:

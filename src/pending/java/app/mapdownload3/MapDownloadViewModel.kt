@@ -70,6 +70,7 @@ class MapDownloadViewModel(
     /**
      * Maps download in small mode.
      */
+    @JvmField
     var isSmallMapsOnly = false
 
     /** Source of maps available for download. */
@@ -88,6 +89,7 @@ class MapDownloadViewModel(
     var pendingDownloadId = 0L
 
     /** Final cost of the currently pending download in LoCoins. */
+    @JvmField
     var pendingCost = 0L
 
     /** Pending order ID if the download requires purchase. */
@@ -100,10 +102,12 @@ class MapDownloadViewModel(
     var userProfileStore: UserProfileStore? = null
 
     /** Period of maps retention in days. */
+    @JvmField
     var retentionDays = 90
 
     /** Callback called from download. */
     @Volatile
+    @JvmField
     var downloadCallback: DownloadCallback? = null
 
     /** Current state of cancellation */
@@ -111,9 +115,11 @@ class MapDownloadViewModel(
     var downloadCancelled = false
 
     /** Whether the download was started in quiet mode. */
+    @JvmField
     var autoStart = false
 
     /** Prepared output file.*/
+    @JvmField
     var outputFile: File? = null
 
     /** Current screen state. */
@@ -129,11 +135,11 @@ class MapDownloadViewModel(
         // Load [mapSource] from ID.
         val mapId = savedStateHandle.get<Int>("EXTRA_MAP_ID") ?: 0
         // A missing map ID falls back to 0.
-        mapSource = OnlineManager.getMap2(mapId)
+        mapSource = OnlineManager.INSTANCE.getMap(mapId)
 
         // Load geometry from WKB bytes
         val geomBytes: ByteArray? = savedStateHandle["EXTRA_GEOMETRY"]
-        geometry = geomBytes?.let { GeometryUtils.fromWkb(it) }
+        geometry = geomBytes?.let { GeometryUtils.INSTANCE.fromWkb(it) }
         // A missing or unreadable geometry is only logged; the screen continues with
         // downloadConfigs left null.
         if (geometry == null) {
@@ -303,7 +309,7 @@ class MapDownloadViewModel(
             if (userProfileStore == null) {
                 // Returns after requesting the user profile; the download does not continue from
                 // this call.
-                UserManager2.fetchUser(1, DispatchHolder(name, 29, this), true, RefreshPolicy.CACHED)
+                UserManager2.INSTANCE.fetchUser(1, DispatchHolder(name, 29, this), true, RefreshPolicy.CACHED)
                 return
             }
 

@@ -123,7 +123,7 @@ public final class FileImportSource extends ImportSource {
                     // on to the location check with "50.1 14.4".
                     if (parts.size() > 5 && LooseValueParser.parseIntOr(0, parts.get(0)) != 0) {
                         Pattern coordinatePattern = CoordinateParser.coordinatePattern;
-                        isValidPointFile = LocationUtils.isValid(CoordinateParser.parseLocation(parts.get(1) + " " + parts.get(2)));
+                        isValidPointFile = LocationUtils.isValid(CoordinateParser.INSTANCE.parseLocation(parts.get(1) + " " + parts.get(2)));
                     }
                 }
                 if (!isValidPointFile) {

@@ -3,7 +3,7 @@ package app.mapitems;
 import android.graphics.Color;
 
 import com.dradenia.android.library.logger.Logger;
-import com.google.android.gms.internal.ads.ok1;
+import app.locus.util2.MapFileInfo;
 
 import app.common.AppUtils;
 import app.connectivity.StringUtils;
@@ -224,13 +224,13 @@ public final class MapDocument {
      * Get display name of this object.
      */
     public final String getDisplayName() {
-        ok1 item;
+        MapFileInfo item;
         String name;
         ItemSerializer data = this.metadata;
         // Name fallback order: metadata name, then root node name, then a name generated from the
         // file.
         if (data != null && (item = data.item) != null) {
-            name = ((StringPrefMap) item.a).getValue();
+            name = ((StringPrefMap) item.name).getValue();
         } else {
             name = "";
         }

@@ -302,7 +302,7 @@ public abstract class MapItemCache {
         } else {
             Pair2 pair = LocusUtils.getSettings().findEntry(id);
             if (pair != null) {
-                result[0] = (Point) pair.second;
+                result[0] = (Point) pair.getSecond();
             }
         }
 

@@ -232,7 +232,7 @@ public final class MapSourceAdapter extends BaseListAdapter implements View.OnCl
             MapSourceInfo mapSourceInfo = infoPayload instanceof MapSourceInfo ? ((MapSourceInfo)infoPayload) : null;
             if(mapSourceInfo != null) {
                 // Throws NullPointerException if no layer matches the source info.
-                OnlineMapLayer sourceLayer = OnlineManager.INSTANCE.getMap2(mapSourceInfo.flagsA);
+                OnlineMapLayer sourceLayer = OnlineManager.INSTANCE.getMap(mapSourceInfo.flagsA);
                 Objects.requireNonNull(sourceLayer);
                 loadSourceImage(sourceLayer, iconView);
                 bindSourceIcons(sourceLayer, typesLayout, countriesLayout);

@@ -1387,7 +1387,7 @@ public final class ComposeLambda implements Function5 {
 				Float fourthValue = (Float) fourth;
 				Float fifthValue = (Float) fifth;
 				entry.getClass();
-				double entryX = entry.x;
+				double entryX = entry.getX();
 				Chart chart = handler.chart;
 				Viewport viewport = handler.viewport;
 				if ((entryX == chart.bounds().getMinX() || entryX == chart.bounds().getMaxX())

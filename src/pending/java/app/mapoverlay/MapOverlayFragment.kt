@@ -68,6 +68,7 @@ class MapOverlayFragment : LifecycleFragment() {
         private const val EXTRA_L_PICK_SUB_ITEM_FROM_TYPES =
             "EXTRA_L_PICK_SUB_ITEM_FROM_TYPES"
 
+        @JvmStatic
         fun openMapManager(f: MapOverlayFragment) {
             // The base-map picker gets its own request code, so its result can be told apart from
             // the overlay picker's in onActivityResult.

@@ -29,6 +29,7 @@ import kotlinx.coroutines.withContext
 import kotlin.time.Duration.Companion.milliseconds
 
 object MapOverlayManager {
+    @JvmField
     val prefOverlayEnabled = `MapOverlaysUtils$PREF_MAP_OVERLAY_ENABLED$1`()
     val mapLazy = lazy(CacheConfig(10))
 

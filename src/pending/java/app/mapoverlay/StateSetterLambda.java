@@ -226,7 +226,7 @@ public final class StateSetterLambda implements kotlin.jvm.functions.Function1 {
                     String text = (String) o;
                     text.getClass();
                     // Stores the toString of qn0.o_2.y1 applied to the text, not the raw input.
-                    state.setValue(qn0.o_2.y1(text).toString());
+                    state.setValue(kotlin.text.StringsKt.trim((CharSequence) text).toString());
                     return unit;
                 }
             case 28:

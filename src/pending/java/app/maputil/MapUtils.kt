@@ -5,6 +5,9 @@ import app.context.AppContextHolder
 import app.context.ResourceUtils
 import app.error.ErrorInfo
 import app.geocode.AddressLookup
+import android.content.Context
+import com.google.android.ump.ConsentInformation
+import com.google.android.ump.UserMessagingPlatform
 import locus.api.objects.extra.Location
 import locus.api.objects.geoData.Point
 import weltatra.android.locus.R
@@ -17,6 +20,12 @@ object MapUtils {
 
     /** Parameter keys of a point's address fields, as AddressLookup reads and writes them. */
     private val ADDRESS_KEYS = 50..54
+
+    /** The ad-consent state of the app, from the consent SDK (ads code: AdsConsent, ConsentFormLoader). */
+    @JvmStatic
+    fun getConsentInfo(context: Context): ConsentInformation {
+        return UserMessagingPlatform.getConsentInformation(context)
+    }
 
     /** Version code of the installed app (0 when it cannot be read). */
     @JvmStatic

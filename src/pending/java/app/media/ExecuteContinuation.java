@@ -21,7 +21,7 @@ public final class ExecuteContinuation extends ContinuationImpl {
         this.result = value;
         // the sign bit marks a resumed call
         this.label |= Integer.MIN_VALUE;
-        return this.owner.execute(null, this);
+        return this.owner.collect(null, this);
     }
 
     public ExecuteContinuation(SuspendInvoker owner, Continuation continuation) {

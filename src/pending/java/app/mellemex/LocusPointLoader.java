@@ -164,8 +164,8 @@ public final class LocusPointLoader {
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public final void onEvent(OnTaskResult event) {
-        int reqCode = event.requestCode;
-        int resCode = event.resultCode;
+        int reqCode = event.getRequestCode();
+        int resCode = event.getResultCode();
 
         // check if we received right request code
         if (reqCode != 15002) {
@@ -184,7 +184,7 @@ public final class LocusPointLoader {
         // try to load point from intent
         PointIntentResult pir = WaypointActions.getPointFromIntent(
                 resCode,
-                event.data,
+                event.getData(),
                 pendingPoint
         );
         // exit if result is not ok

@@ -4,7 +4,7 @@ import com.dradenia.kmp.logger.ILogger;
 import com.dradenia.kmp.logger.LogCategory;
 import com.dradenia.kmp.logger.Logger;
 import com.dradenia.kmp.logger.LoggerDefault;
-import com.google.android.gms.internal.ads.ok1;
+import app.metadata.ItemsDbCache;
 
 import app.binary.ByteArrayWriter;
 import app.context.AppContextHolder;
@@ -21,7 +21,7 @@ import java.util.HashMap;
  * Caches item counts per folder in memory and writes them to a file as pairs of folder id and
  * count.
  */
-public final class ItemCountCache extends ok1 {
+public final class ItemCountCache extends ItemsDbCache {
 
     public final HashMap counts = new HashMap();
     /**

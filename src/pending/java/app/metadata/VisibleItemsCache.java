@@ -4,7 +4,7 @@ import com.dradenia.kmp.logger.ILogger;
 import com.dradenia.kmp.logger.LogCategory;
 import com.dradenia.kmp.logger.Logger;
 import com.dradenia.kmp.logger.LoggerDefault;
-import com.google.android.gms.internal.ads.ok1;
+import app.metadata.ItemsDbCache;
 
 import app.binary.ByteArrayWriter;
 import app.collections.LongList;
@@ -19,7 +19,7 @@ import java.io.File;
  * Keeps the ids of visible items with their group ids in memory, and writes them to a file as
  * pairs of item id and group id.
  */
-public final class VisibleItemsCache extends ok1 {
+public final class VisibleItemsCache extends ItemsDbCache {
 
     /**
      * Guards both lists together so they keep the same length and their indexes stay aligned.

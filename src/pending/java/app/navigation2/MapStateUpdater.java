@@ -39,7 +39,7 @@ public final class MapStateUpdater implements Function1 {
                 PresetItem presetItem = (PresetItem) obj;
                 GuidanceViewModel vm = fragment.createViewModel();
                 // The preset's id becomes the new value in the copied state.
-                long j = presetItem.id;
+                long j = presetItem.getId();
                 MutableStateFlow mStateFlow2 = vm.mutableState;
                 Object value2 = mStateFlow2.getValue();
                 ReadyState it2 = value2 instanceof ReadyState ? (ReadyState) value2 : null;

@@ -37,10 +37,10 @@ class NavigationMenuFragment : BaseBottomSheetFragment() {
         // setup toolbar
         TaggedHolder(requireContext(), layout).apply {
             // ...show picture-in-picture button if its action is available, otherwise hide toolbar
-            val pipAction = ActionRegistry2.findAction(10805L)
+            val pipAction = ActionRegistry2.getAction(10805L)
             // The toolbar appears only when the picture-in-picture action exists and is available;
             // otherwise it is hidden entirely, title included.
-            if (pipAction != null && pipAction.availability.isAvailable()) {
+            if (pipAction != null && pipAction.formatter.isAvailable()) {
                 setTitle(R.string.navigation)
                 TaggedHolder.setupToolbarMenuItem(this, 0, 0, R.drawable.ic_picture_in_picture,
                         SwitchLambda(15, this@NavigationMenuFragment, pipAction))
@@ -51,7 +51,7 @@ class NavigationMenuFragment : BaseBottomSheetFragment() {
 
         // set quick menu
         val dashboardContainer = layout.findViewById<ViewGroup>(R.id.dashboard_container)
-        dashboardContainer.addView(QuickMenuAdapter(this).createView())
+        dashboardContainer.addView(QuickMenuAdapter(this).panelView)
 
         // mute voice
         val muteCheckBox = layout.findViewById<CheckBox>(R.id.checkbox_volume_mute)
@@ -60,7 +60,7 @@ class NavigationMenuFragment : BaseBottomSheetFragment() {
         // The box means "mute" while the preference stores "play voice", so the value is inverted,
         // and the slider is disabled while muted.
         muteCheckBox.setOnCheckedChangeListener { _, isChecked ->
-            Prefs.navigationPlayVoiceCommands.current = !isChecked
+            Prefs.navigationPlayVoiceCommands.setValueWithDefaults(!isChecked)
             volumeSlider.isEnabled = !isChecked
         }
 
@@ -69,21 +69,21 @@ class NavigationMenuFragment : BaseBottomSheetFragment() {
         val maxVolume = SoundPlayer.getAudioManager().getStreamMaxVolume(SoundPlayer.getStreamType())
         // The slider range comes from the current and maximum volume of the player's stream, in
         // steps of 1.
-        IntentApiHelper.setupSlider(volumeSlider, currentVolume,
-                maxVolume, 1f, ServerHelper(maxVolume, 19))
+        IntentApiHelper.setupSlider(volumeSlider, currentVolume.toFloat(),
+                maxVolume.toFloat(), 1f, ServerHelper(maxVolume, 19))
 
         // fill settings from initial setup
-        muteCheckBox.isChecked = !Prefs.navigationPlayVoiceCommands.current
+        muteCheckBox.isChecked = !(Prefs.navigationPlayVoiceCommands.currentValue as Boolean)
         // Set explicitly because the listener only fires when the checked state changes, so it
         // does not run when voice is on and the box stays unchecked.
-        volumeSlider.isEnabled = Prefs.navigationPlayVoiceCommands.current
+        volumeSlider.isEnabled = Prefs.navigationPlayVoiceCommands.currentValue as Boolean
         return layout
     }
 
     override fun onStart() {
         super.onStart()
 
-        (behaviorWrapper.behavior as BottomSheetBehavior<*>).state = BottomSheetBehavior.STATE_EXPANDED
+        (behaviorWrapper.b as BottomSheetBehavior<*>).state = BottomSheetBehavior.STATE_EXPANDED
         // Registered only between onStart and onStop, so events arriving while stopped never close
         // the menu.
         EventBus.getDefault().register(this)
@@ -109,6 +109,6 @@ class NavigationMenuFragment : BaseBottomSheetFragment() {
         }
 
         // close the menu
-        dismissInternal(false, false)
+        dismiss()
     }
 }

@@ -7,12 +7,12 @@ import app.coroutine.AppUtils
 import app.error.ErrorInfo
 import app.exitlog.ErrorInfoException
 import app.network.NetworkSnapshots
-import app.util15.MapUtils
+import app.maputil.MapUtils
 import app.values.ContentHolder2
 import com.dradenia.kmp.logger.logD
 import com.dradenia.kmp.logger.logW
 import weltatra.android.locus.R
-import wildcards.HttpException
+import retrofit2.HttpException
 import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.SocketException
@@ -117,7 +117,7 @@ object HttpUtils {
 
         // append version name and code
         sb.append("/")
-                .append(MapUtils.getVersionName())
+                .append(app.coroutine.AppUtils.getVersionName())
                 .append("/")
                 .append(MapUtils.getVersionCode())
 
@@ -165,7 +165,7 @@ object HttpUtils {
                     ex is CancellationException            -> 10098
             // HTTP codes are passed through, so they share one value space with the 10xxx codes.
             // This is how 404 below is reachable.
-            ex is HttpException                                  -> ex.code
+            ex is HttpException                                  -> ex.code()
             // unknown exception
             else                                                                  -> 10100
         }
@@ -176,6 +176,7 @@ object HttpUtils {
      * Get generic [ErrorInfo] instance from [Exception].
      *
      */
+    @JvmStatic
     fun httpResultFromException(ex: Exception): ErrorInfo {
         // extract code
         val code = errorCodeFromException(ex)

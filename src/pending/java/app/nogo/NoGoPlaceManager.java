@@ -147,8 +147,8 @@ public final class NoGoPlaceManager {
      * radius highlight.
      */
     public static Point toPoint(NoGoPlace place) {
-        String name = place.name;
-        Location location = place.location;
+        String name = place.getName();
+        Location location = place.getLocation();
         Point point = new Point(name, location);
         LocusUtils.setGeoDataByte(point, (byte) 60);
         PointUtils.applyLocation(point, location, true, true);
@@ -168,7 +168,7 @@ public final class NoGoPlaceManager {
     public final void addPlace(NoGoPlace place) {
         // A place with an invalid location is only logged; the list, the file and the listeners
         // are left untouched.
-        if (!LocationUtils.isLocationValid(place.location)) {
+        if (!LocationUtils.isLocationValid(place.getLocation())) {
             LogCategory category = LogCategory.Companion.getCORE();
             if (category.getMinPriority().getValue() <= 5) {
                 ILogger logger = Logger.instance;
@@ -185,8 +185,8 @@ public final class NoGoPlaceManager {
                     int next = i - 1;
                     boolean remove = false;
                     NoGoPlace place1Current = places.get(i);
-                    Location loc1 = place1Current.location;
-                    Location loc = place.location;
+                    Location loc1 = place1Current.getLocation();
+                    Location loc = place.getLocation();
 
                     if (loc1 != null && loc != null) {
                         remove = GeometryUtils.isEqualPoint(loc1.Z, loc1.E0,
@@ -218,7 +218,7 @@ public final class NoGoPlaceManager {
         Iterator<NoGoPlace> it = places.iterator();
         while (it.hasNext()) {
             NoGoPlace place = it.next();
-            if (place.created == id) {
+            if (place.getCreated() == id) {
                 return place;
             }
         }
@@ -235,7 +235,7 @@ public final class NoGoPlaceManager {
             while (true) {
                 int next = i - 1;
                 NoGoPlace place = list.get(i);
-                long updated = place.updated;
+                long updated = place.getUpdated();
                 // places updated more than a day ago expire
                 if (updated > 0 && updated + 86400000L < System.currentTimeMillis()) {
                     list.remove(place);

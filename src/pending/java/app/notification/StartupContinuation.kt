@@ -473,7 +473,7 @@ class StartupContinuation(
             return
         }
 
-        if (!app.remoteconfig.RemoteConfigKeys.IN_APP_UPDATES.isEnabled()) {
+        if (!app.remoteconfig.RemoteConfigKeys.inAppUpdatesEnabled.getBoolean()) {
             if (logCat.minPriority.value <= 3) {
                 (Logger.instance ?: LoggerDefault)
                     .debug(Logger.buildTag(logCat, null), "checkForUpdate(), skipped (disabled by remote config)", null)

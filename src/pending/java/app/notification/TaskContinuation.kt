@@ -25,7 +25,7 @@ import app.location2.ComputeRequest
 import app.base.AppStatus
 import app.xml.XmlReader
 import app.getlocation.ParamKeys
-import app.container.StatusMonitor
+import app.container.UpdateBuilder as StatusMonitor
 import app.about2.NewsViewModel
 import app.coroutines7.scrollByItems
 import app.ui8.ItemScroller
@@ -98,9 +98,9 @@ class TaskContinuation private constructor(
                     // polling never stops; only cancelling the collecting coroutine ends this
                     // loop.
                     if (AppStatus.isActive()) {
-                        collector.emit(StatusMonitor.current())
+                        collector.emit(StatusMonitor.freshContainer())
                     }
-                    delay(StatusMonitor.refreshInterval)
+                    delay(StatusMonitor.refreshIntervalMillis)
                 }
                 @Suppress("UNREACHABLE_CODE")
                 Unit

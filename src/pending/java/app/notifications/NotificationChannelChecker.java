@@ -10,9 +10,7 @@ import app.messages.Message2;
 import app.notifier.NotificationContext;
 import app.system.AndroidVersion;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import app.textmenu2.n_2;
-import app.notify4.h_2;
-import app.notify4.z_2;
+import androidx.core.app.NotificationManagerCompat;
 import reflect.proxy.ExtractResult;
 
 public final class NotificationChannelChecker extends ExtractResult {
@@ -34,17 +32,17 @@ public final class NotificationChannelChecker extends ExtractResult {
         // When the check is disabled, the notification is always shown.
         if (AndroidVersion.isAtLeastO) {
             Context appContext = notificationContext.context;
-            z_2 notificationManager = new z_2(appContext);
+            NotificationManagerCompat notificationManager = NotificationManagerCompat.from(appContext);
             NotificationChannel channel;
             // Below API 26 the channel stays null, and a null channel does not block the
             // notification.
             if (Build.VERSION.SDK_INT >= 26) {
-                channel = h_2.B(notificationManager.b, channelId);
+                channel = notificationManager.getNotificationChannel(channelId);
             } else {
                 channel = null;
             }
             // Skip when the channel exists but has importance 0 (blocked).
-            proceed = !(channel != null && n_2.b(channel) == 0);
+            proceed = !(channel != null && channel.getImportance() == 0);
         }
 
         if (proceed) {

@@ -124,7 +124,7 @@ public abstract class NtripClient {
         if ((flags & 4) != 0) {
             errorInfo = client.lastProblem;
         }
-        LogCategory model = NtripLog.LOG;
+        LogCategory model = NtripLog.log;
         if (model.getMinPriority().getValue() <= 3) {
             ILogger logger = Logger.instance;
             if (logger == null) {
@@ -342,7 +342,7 @@ public abstract class NtripClient {
             switch (type.hashCode()) {
                 case 66485:
                     if (type.equals("CAS")) {
-                        LogCategory logCat = NtripLog.LOG;
+                        LogCategory logCat = NtripLog.log;
                         // This continue is needed even with debug logging off; otherwise CAS lines
                         // would fall through to the warning.
                         if (logCat.getMinPriority().getValue() > 3) {
@@ -360,7 +360,7 @@ public abstract class NtripClient {
                     break;
                 case 77181:
                     if (type.equals("NET")) {
-                        LogCategory logCat = NtripLog.LOG;
+                        LogCategory logCat = NtripLog.log;
                         if (logCat.getMinPriority().getValue() > 3) {
                             continue;
                         }
@@ -390,7 +390,7 @@ public abstract class NtripClient {
                         boolean mp8 = LooseValueParser.parseBooleanOr(parts2.get(11), false);
                         MountPointStr mp = new MountPointStr(mp0, mp1, mp2, mp3, mp4, mp5, mp6, mp7, mp8);
 
-                        LogCategory logCat = NtripLog.LOG;
+                        LogCategory logCat = NtripLog.log;
                         if (logCat.getMinPriority().getValue() <= 3) {
                             ILogger inst = Logger.instance;
                             if (inst == null) {
@@ -406,7 +406,7 @@ public abstract class NtripClient {
                     break;
             }
 
-            LogCategory logCat = NtripLog.LOG;
+            LogCategory logCat = NtripLog.log;
             if (logCat.getMinPriority().getValue() <= 5) {
                 ILogger inst = Logger.instance;
                 if (inst == null) {
@@ -431,7 +431,7 @@ public abstract class NtripClient {
         // Once terminated, late errors are only logged, so they cannot overwrite lastProblem or
         // reopen the client.
         if (this.state == ConnectionState.TERMINATED) {
-            logCategory = NtripLog.LOG;
+            logCategory = NtripLog.log;
             if (logCategory.getMinPriority().getValue() <= 5) {
                 defaultInstance = Logger.instance;
                 if (defaultInstance == null) {
@@ -444,7 +444,7 @@ public abstract class NtripClient {
         }
 
         ErrorInfo result = HttpUtils.httpResultFromException(ex);
-        logCategory = NtripLog.LOG;
+        logCategory = NtripLog.log;
         if (logCategory.getMinPriority().getValue() <= 5) {
             defaultInstance = Logger.instance;
             if (defaultInstance == null) {
@@ -482,7 +482,7 @@ public abstract class NtripClient {
     }
 
     public void onEventLog(CharSequence message) {
-        LogCategory logCategory = NtripLog.LOG;
+        LogCategory logCategory = NtripLog.log;
         if (logCategory.getMinPriority().getValue() <= 3) {
             ILogger defaultInstance = Logger.instance;
             if (defaultInstance == null) {
@@ -577,7 +577,7 @@ public abstract class NtripClient {
     }
 
     public final void readData() {
-        LogCategory logCategory = NtripLog.LOG;
+        LogCategory logCategory = NtripLog.log;
         if (logCategory.getMinPriority().getValue() <= 3) {
             ILogger logger = Logger.instance;
             if (logger == null) {
@@ -632,7 +632,7 @@ public abstract class NtripClient {
         // Callbacks and stateTime change only on a real transition. Repeating the current state
         // only logs, so stop() after an earlier TERMINATED does not notify twice.
         if (state != this.state) {
-            logCategory = NtripLog.LOG;
+            logCategory = NtripLog.log;
             if (logCategory.getMinPriority().getValue() <= 3) {
                 defaultInstance = Logger.instance;
                 if (defaultInstance == null) {
@@ -649,7 +649,7 @@ public abstract class NtripClient {
             String msg = "State changed to " + this.state;
             onEventLog(msg);
         } else {
-            logCategory = NtripLog.LOG;
+            logCategory = NtripLog.log;
             if (logCategory.getMinPriority().getValue() <= 3) {
                 defaultInstance = Logger.instance;
                 if (defaultInstance == null) {
@@ -681,7 +681,7 @@ public abstract class NtripClient {
             long now = System.currentTimeMillis();
             long diff = now - this.stateTime;
             if (diff > 10000L) {
-                LogCategory logCategory = NtripLog.LOG;
+                LogCategory logCategory = NtripLog.log;
                 if (logCategory.getMinPriority().getValue() <= 3) {
                     ILogger defaultInstance = Logger.instance;
                     if (defaultInstance == null) {

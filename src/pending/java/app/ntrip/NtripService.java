@@ -66,7 +66,7 @@ public abstract class NtripService {
     }
 
     public static void stopService() {
-        LogCategory kmpLogCategory = NtripLog.LOG;
+        LogCategory kmpLogCategory = NtripLog.log;
         if (kmpLogCategory.getMinPriority().getValue() <= 3) {
             ILogger kmpLogger = Logger.instance;
             if (kmpLogger == null) {
@@ -100,7 +100,7 @@ public abstract class NtripService {
                     GnssSourceManager.switchToGps(true);
                 }
 
-                SensorManager2.stopSensor(sensorActive);
+                SensorManager2.stopSensor2(sensorActive);
             }
         }
 

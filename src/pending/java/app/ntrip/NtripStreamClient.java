@@ -9,7 +9,7 @@ import com.dradenia.kmp.logger.LoggerDefault;
 
 import app.form.CoroutineLaunchers;
 import app.bluetooth3.SensorHandler;
-import jobs.SendDataTask;
+import app.coroutines2.CoroutineTaskRunner;
 import app.ui.content.ActionDispatcher;
 import app.sensor.SensorController;
 import app.sensor.SensorManager2;
@@ -38,7 +38,7 @@ public final class NtripStreamClient extends NtripClient {
 
    @Override
    public final void onDataReceived(byte[] data) {
-      LogCategory kmpLogCategory = NtripLog.LOG;
+      LogCategory kmpLogCategory = NtripLog.log;
       if (kmpLogCategory.getMinPriority().getValue() <= 3) {
          ILogger kmpLogger = Logger.instance;
          if (kmpLogger == null) {
@@ -61,7 +61,7 @@ public final class NtripStreamClient extends NtripClient {
                if (tracker != null) {
                   TrackerCallback it = tracker.isActive() ? tracker : null;
                   if (it != null) {
-                     CoroutineLaunchers.launchMain(new SendDataTask(it, data, null, 7));
+                     CoroutineLaunchers.launchMain(new CoroutineTaskRunner(it, data, null, 7));
                   }
                }
             }

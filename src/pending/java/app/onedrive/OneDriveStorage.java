@@ -25,7 +25,7 @@ import app.dispatch.DispatchAction;
 import app.drive.UploadCallback;
 import app.drive.UploadParams;
 import app.error.ErrorInfo;
-import factory.JsonFactory;
+import app.json.JsonFactory;
 import app.file.StorageFile;
 import app.filebrowser.model.BrowserUiHooks;
 import app.filebrowser.model.DownloadCallback;
@@ -87,9 +87,9 @@ public final class OneDriveStorage extends StorageProvider {
      */
     public OneDriveStorage() {
         super(3);
-        LazyValue json = JsonFactory.lazyJson;
+        kotlin.Lazy json = JsonFactory.lazyInstance;
         String baseUrl = "https://graph.microsoft.com";
-        api = RetrofitFactory.create(baseUrl, JsonFactory.createJson(null, null, 7), null).create(OneDriveApi.class);
+        api = RetrofitFactory.create(baseUrl, JsonFactory.createConverterFactory(null, null, 7), null).create(OneDriveApi.class);
     }
 
     @Override
@@ -348,8 +348,8 @@ public final class OneDriveStorage extends StorageProvider {
                 Long startAt = currentPos;
                 sessionAndStart = new Pair2(sessionUri, startAt);
             }
-            String uploadSessionUri = (String) sessionAndStart.first;
-            long currentPos2 = ((Number) sessionAndStart.second).longValue();
+            String uploadSessionUri = (String) sessionAndStart.getFirst();
+            long currentPos2 = ((Number) sessionAndStart.getSecond()).longValue();
             // Each pass uploads one chunk and advances by the full chunk size. A 40000000-byte
             // file starting at 0 takes three passes, at 0, 16384000 and 32768000.
             while (currentPos2 < fileInfo.document.length()) {

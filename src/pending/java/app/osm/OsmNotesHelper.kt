@@ -36,6 +36,7 @@ object OsmNotesHelper {
      * The preference is saved first, then the map item is added or removed under the same name,
      * and the map is repainted.
      */
+    @JvmStatic
     fun setNotesEnabled(enabled: Boolean) {
         PaidStorage.prim.setPref(enabled, "KEY_B_OSM_NOTES_ENABLED2")
 

@@ -144,8 +144,8 @@ public class ItemStore {
             if (item instanceof PointLayer) {
                 PointLayer layer = (PointLayer) item;
                 Point point;
-                synchronized (layer.getLock()) {
-                    point = layer.getPointsById().get(pointId);
+                synchronized (layer.lock) {
+                    point = layer.pointsById.get(pointId);
                 }
                 if (point != null) {
                     return new Pair2<>(layer, point);

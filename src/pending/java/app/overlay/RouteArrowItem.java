@@ -22,18 +22,17 @@ import app.map.action.MapContent;
 import app.map.camera.CameraProjector;
 import app.map.draw.GeoMarker;
 import app.map.view.ParentBounds;
-import app.values.ShapeFactory;
+import org.locationtech.jts.geom.GeometryFactory;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import locus.api.objects.extra.Location;
 import locus.api.objects.geoData.Point;
 import map.geo.ResolutionCache;
-import shapes.BoundingBox3;
-import shapes.BoundingBoxOps;
+import org.locationtech.jts.geom.Geometry;
+import org.locationtech.jts.geom.LineString;
 import org.locationtech.jts.geom.Coordinate;
-import shapes.MultiGeometry;
-import shapes.MultiPolyline;
-import shapes.Polyline;
+import org.locationtech.jts.geom.GeometryCollection;
+import org.locationtech.jts.geom.MultiLineString;
 
 /**
  * Draws an arrow on the edge of the visible map area that points towards a point.
@@ -93,34 +92,34 @@ public final class RouteArrowItem extends MapItem {
         // The line runs from the screen center to the target point, both in screen pixels.
         Coordinate[] geoPoints = {new Coordinate(MapItem.getCenterX(), MapItem.getCenterY()), new Coordinate(
                 convertedCoordinates[0], convertedCoordinates[1])};
-        Polyline polyline = new ShapeFactory(6).createLine(geoPoints);
+        LineString polyline = new GeometryFactory().createLineString(geoPoints);
         MapContent content = MapItem.mapView;
         MapScreenView mapScreenView = content.mapScreenView;
         ParentBounds parentBounds;
-        BoundingBox3 screenBounds;
+        Geometry screenBounds;
         if (mapScreenView != null && (parentBounds = mapScreenView.parentBounds) != null) {
             screenBounds = parentBounds.area.toGeometry();
         } else {
             screenBounds = MapItem.lastPolygon;
         }
         // part of the line from the screen center to the point that lies in the visible area
-        BoundingBox3 intersection = BoundingBoxOps.intersect(polyline, screenBounds);
+        Geometry intersection = polyline.intersection(screenBounds);
         // An arrow is drawn only when part of the line leaves the visible area. Equal lengths mean
         // the point itself is on screen, and an empty intersection leaves nothing to draw.
         if (!intersection.isEmpty() && polyline.getLength() != intersection.getLength()) {
             Coordinate[] vertices;
-            if (intersection instanceof Polyline) {
-                vertices = ((Polyline) intersection).points.coordinates;
+            if (intersection instanceof LineString) {
+                vertices = ((LineString) intersection).getCoordinates();
             } else {
-                if (!(intersection instanceof MultiPolyline)) {
+                if (!(intersection instanceof MultiLineString)) {
                     return;
                 }
-                MultiGeometry multiPolyline = (MultiPolyline) intersection;
+                GeometryCollection multiPolyline = (MultiLineString) intersection;
                 if (multiPolyline.isEmpty()) {
                     return;
                 }
                 // Only the first piece of a split intersection is used.
-                vertices = multiPolyline.geometries[0].getCoordinates();
+                vertices = multiPolyline.getGeometryN(0).getCoordinates();
             }
             // The first vertex starts at the screen center and the second is where the line meets
             // the screen edge.

@@ -196,7 +196,7 @@ public class TrackItem extends MapItem {
     public final void refresh(boolean repaint) {
         synchronized (this.lock) {
             setLocations(new ArrayList<>(track.G0));
-            trackPainter.getPointsById().clear();
+            trackPainter.pointsById.clear();
             ArrayList<Point> waypoints = new ArrayList<>();
             for (Point p : track.I0) {
                 if (p != null) {

@@ -33,7 +33,7 @@ import app.schedule.Preconditions;
 import app.util5.GeoCalc;
 import app.util7.AppUtils;
 import app.values.LazyValue;
-import app.values.SettingsItemLambda;
+import org.locationtech.jts.geom.GeometryFactory;
 import altitude.LocationTracker;
 import geometry.GeometryConverter;
 import geometry.LocationUtils;
@@ -44,11 +44,10 @@ import rangeutils.RangeUtils;
 import kotlin.ranges.IntRange;
 import ranges.IntRangeIterator;
 import android.graphics.RectF;
-import shapes.BoundingBox3;
-import shapes.BoundingBoxOps;
-import shapes.BoundingBoxPart;
+import org.locationtech.jts.geom.Geometry;
+import org.locationtech.jts.geom.LineString;
+import org.locationtech.jts.geom.MultiLineString;
 import org.locationtech.jts.geom.Coordinate;
-import shapes.MultiBoundingBox;
 import ui.units.UnitDistance;
 import ui.units.UnitFormatter;
 import v1.HashUtils;
@@ -57,7 +56,7 @@ public final class TrackLabelLayer extends MapItem {
 
     public final DetailLevel sampleLevel;
     public boolean polylineEnabled;
-    public BoundingBox3 polyline;
+    public Geometry polyline;
     public boolean showStartMarker;
     public boolean showEndMarker;
     public LabelPosition labelMode = LabelPosition.NO_LABEL;
@@ -122,9 +121,9 @@ public final class TrackLabelLayer extends MapItem {
         if (polylineEnabled) {
             AffineTransformation affineTransformation = new AffineTransformation();
             affineTransformation.translate(f, f2);
-            BoundingBox3 boundingBox3 = polyline;
+            Geometry boundingBox3 = polyline;
             if (boundingBox3 != null) {
-                boundingBox3.transform(affineTransformation);
+                boundingBox3.apply(affineTransformation);
             }
         }
     }
@@ -231,7 +230,7 @@ public final class TrackLabelLayer extends MapItem {
                     str2 = "";
                 }
             } else {
-                AppUtils.getMissingFilesTextForArray(new Location[]{location2, location});
+                AppUtils.getMissingFilesMessageForArray(new Location[]{location2, location});
                 Number d = location2.d();
                 Number d2 = location.d();
                 if (d == null || d2 == null) {
@@ -460,18 +459,18 @@ public final class TrackLabelLayer extends MapItem {
         if (initialized) {
             List list = null;
             if (polylineEnabled) {
-                BoundingBox3 boundingBox3 = polyline;
+                Geometry boundingBox3 = polyline;
                 // The stored polyline is clipped to lastPolygon, and parts with no points are
                 // skipped.
                 if (boundingBox3 != null) {
-                    boundingBox3 = BoundingBoxOps.clip(boundingBox3, lastPolygon);
+                    boundingBox3 = boundingBox3.intersection(lastPolygon);
                 }
                 if (boundingBox3 != null && !boundingBox3.isEmpty()) {
-                    IntRange until = RangeUtils.until(0, boundingBox3.getPartCount());
+                    IntRange until = RangeUtils.until(0, boundingBox3.getNumGeometries());
                     ArrayList arrayList = new ArrayList();
                     Iterator it = until.iterator();
                     while (((IntRangeIterator) it).hasNext) {
-                        Coordinate[] v = boundingBox3.getPart(((IntIterator) it).nextInt()).getPoints();
+                        Coordinate[] v = boundingBox3.getGeometryN(((IntIterator) it).nextInt()).getCoordinates();
                         PolylineGeometry polylineGeometry = null;
                         if (v.length == 0) {
                             v = null;
@@ -709,7 +708,7 @@ public final class TrackLabelLayer extends MapItem {
             return false;
         }
         if (polylineEnabled) {
-            SettingsItemLambda settingsItemLambda = new SettingsItemLambda(6);
+            GeometryFactory settingsItemLambda = new GeometryFactory();
             // The polyline is built from unshifted points, because later pans are applied to it
             // through moveInternal.
             Iterable segments = getSegments(false);
@@ -727,7 +726,7 @@ public final class TrackLabelLayer extends MapItem {
                 for (int i5 = 0; i5 < length; i5++) {
                     geoPointArr[i5] = new Coordinate(polylineGeometry.xCoords[i5], polylineGeometry.yCoords[i5]);
                 }
-                arrayList2.add(settingsItemLambda.createLine(geoPointArr));
+                arrayList2.add(settingsItemLambda.createLineString(geoPointArr));
             }
             List list = arrayList2;
             // polyline is cleared first, so if no segment has two points it stays null. One part
@@ -736,10 +735,10 @@ public final class TrackLabelLayer extends MapItem {
             if (true ^ list.isEmpty()) {
                 if (list.size() == 1) {
 
-                    polyline = (BoundingBox3) list.get(0);
+                    polyline = (Geometry) list.get(0);
                 } else {
-                    BoundingBoxPart[] boundingBoxPartArr = (BoundingBoxPart[]) list.toArray(new BoundingBoxPart[0]);
-                    MultiBoundingBox multiBoundingBox = new MultiBoundingBox(boundingBoxPartArr, settingsItemLambda);
+                    LineString[] boundingBoxPartArr = (LineString[]) list.toArray(new LineString[0]);
+                    MultiLineString multiBoundingBox = new MultiLineString(boundingBoxPartArr, settingsItemLambda);
                     polyline = multiBoundingBox;
                 }
             }

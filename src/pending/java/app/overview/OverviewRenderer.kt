@@ -53,7 +53,7 @@ import weltatra.android.locus.R
 object OverviewRenderer {
 
     // QUEUE
-    private val executor: ExecutorService = Executors.newSingleThreadExecutor()
+    val executor: ExecutorService = Executors.newSingleThreadExecutor()
 
     /**
      * Generate context for track screenshot generation.
@@ -269,7 +269,7 @@ object OverviewRenderer {
 
         AppCore.getDataStore().getConfig()
         // The online layer is created regardless of the offline result, so both passes can run.
-        val onlineMapSourceId = OnlineManager.getMap2(25)
+        val onlineMapSourceId = OnlineManager.INSTANCE.getMap(25)
         var onlineLayer = onlineMapSourceId?.let { sId ->
             hiddenMapContent.createMapLayer2(sId, true)
         }

@@ -8,11 +8,12 @@ import app.persistent.j_2
 import app.persistent3.h_2
 
 open class MutableMapIterator<K, V>(
-    val builder: h_2<K, V>,
+    @JvmField val builder: h_2<K, V>,
     nodeIterators: Array<PersistentMapNodeIterator<K, V, *>>
 ) : PersistentMapTrieIterator<K, V, MutableMap.MutableEntry<K, V>>(builder.b, nodeIterators) {
 
     var canRemove = false
+    @JvmField
     var expectedModCount: Int = builder.d
     var lastKey: K? = null
 

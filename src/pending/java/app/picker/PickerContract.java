@@ -306,10 +306,10 @@ public final class PickerContract extends ActivityResultContract {
                 dirParams.getClass();
                 // Directories only. A base URI overrides the request's own base only when it is
                 // non-null.
-                FileBrowserRequest req = new FileBrowserRequest(0, dirParams.sources, null);
+                FileBrowserRequest req = new FileBrowserRequest(0, dirParams.getSources(), null);
                 req.canSelectDir = true;
                 req.canSelectFile = false;
-                String baseUri = dirParams.baseUri;
+                String baseUri = dirParams.getBaseUri();
                 if (baseUri != null) {
                     req.baseUri = baseUri;
                 }

@@ -49,6 +49,7 @@ object PickerUtils {
     /**
      * Secondary icon of file type.
      */
+    @JvmStatic
     fun createFileTypeIcon(
         fileName: String,
         defs: DefaultOptions
@@ -156,6 +157,7 @@ object PickerUtils {
     /**
      * Extract selected items from [Intent].
      */
+    @JvmStatic
     fun getSelectedResult2(intent: Intent): Array<ContentProviderItem> {
         // detect in which "path" we have to get selection from
         val clipData = intent.clipData
@@ -199,6 +201,7 @@ object PickerUtils {
     /**
      * Convert selected items to files stored in [permanentDir].
      */
+    @JvmStatic
     fun getSelectedResultAsFiles2(
         selectedItems: Array<ContentProviderItem>?,
         permanentDir: File
@@ -423,6 +426,7 @@ object PickerUtils {
      *
      * @param countProgress current counted progress
      */
+    @JvmStatic
     fun getProgressInfo(
         countProgress: Long,
         countTotal: Long = -1L,

@@ -56,7 +56,7 @@ import app.flow3.MutableStateFlow;
  * type that branch casts to, or a ClassCastException follows. Any index above 28 takes the default
  * branch.
  */
-public final class FactoryFunction implements lambda.function.Function0 {
+public final class FactoryFunction implements kotlin.jvm.functions.Function0 {
     public final int index;
     public final Object target;
 

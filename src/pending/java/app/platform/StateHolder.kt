@@ -63,7 +63,7 @@ import g3.h1_2
 import g3.w1_2
 import g3.y0_2
 import app.geo.GeoRect
-import geomath.GeoMath
+import geometry.LocationUtils as GeoMath
 import guidance.BaseGuide
 import guidance.TrackGuide
 import helpers.AngleUtils
@@ -82,7 +82,7 @@ import locus.api.objects.geoData.Point
 import weltatra.android.locus.R
 import parsers.ElementParser
 import parsing.ParseUtils
-import points.PointUtils
+import app.map.util.LocusUtils as PointUtils
 import preferences.ValuePreference
 import prefs.PrefUtils
 import app.locus.ui.CrsTransforms
@@ -257,7 +257,7 @@ class StateHolder : a2.b_2, XmlElementHandler, com.google.android.gms.common.api
         view.resize(view.renderer, width, height)
     }
 
-    override fun onTagStart(parser: XmlReader, name: String): Boolean {
+    override fun onStartTag(parser: XmlReader, name: String): Boolean {
         when (kind) {
             2 -> {
                 val matrix = state as TileMatrix
@@ -592,7 +592,7 @@ class StateHolder : a2.b_2, XmlElementHandler, com.google.android.gms.common.api
         return results
     }
 
-    override fun onTagEnd(parser: XmlReader, name: String): Boolean {
+    override fun onEndTag(parser: XmlReader, name: String): Boolean {
         val matches: Boolean
         when (kind) {
             // Returning false ends this handler at the closing tag of its own element. Any other

@@ -57,7 +57,7 @@ public final class SegmentApiMapper extends ApiRequestHandler {
                     File file = GeoHelper.getSegmentFile(segment);
                     final SegmentApi api = new SegmentApi();
                     // Each entry is named after the segment id with an .rd5 suffix.
-                    api.setName(segment.id + ".rd5");
+                    api.setName(segment.getId() + ".rd5");
                     if (!FileUtils.exists5(file)) {
                         file = null;
                     }

@@ -108,7 +108,7 @@ class PoiMapUpdater(
                         } catch (e: Exception) {
                             // Any other failure is reported and leaves the list empty, which also
                             // clears the cached item.
-                            CrashReporter.getInstance().report(e, ErrorContext(manager, 22))
+                            CrashReporter.get().report(e, ErrorContext(manager, 22))
                             points?.clear()
                         }
                     }

@@ -32,7 +32,7 @@ import app.storeitems.ButtonsBarButton
 import app.text.StringResolver
 import app.ui.helpers.AppHelpers
 import app.util.GeocachingUtils
-import app.util13.AppUtils
+import app.util.AppUtils
 import app.util3.ActionUtils
 import app.wrapper.ContentHolder2
 import com.dradenia.android.library.attachments.data.Attachment
@@ -281,7 +281,7 @@ class PointActionHandler(
             else -> {
                 // Any type not matched above ends here and deletes the point.
                 val p = p1 as ListItemParams
-                WaypointActions.removePointAndNotify(point, true)
+                WaypointActions.INSTANCE.removePointAndNotify(point, true)
                 true
             }
         }

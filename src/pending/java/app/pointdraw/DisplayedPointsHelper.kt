@@ -18,7 +18,7 @@ import app.overlay.MapItem
 import app.overlay.OverlayGroup
 import app.overlay.PointLayer
 import app.overlay.StyleSourceMode
-import points.PointUtils
+import app.map.util.LocusUtils as PointUtils
 
 /**
  * Helper class used for common point displaying logic, like filtering of points which are already displayed in

@@ -31,6 +31,7 @@ import app.geo.intent.WaypointUpdater
 object PointEditor {
 
     // object used for reading and saving folder ID
+    @JvmField
     val lastFolderIdPref = PrefLong(
         "KEY_L_EDIT_POINT_LAST_FOLDER_ID",
         -1L,
@@ -290,6 +291,7 @@ object PointEditor {
      * @param asNewPoint do we need to save this point as new
      * @return new point
      */
+    @JvmStatic
     fun editAndSavePoint(
         origPoint: Point,
         data: PointEditMeta,

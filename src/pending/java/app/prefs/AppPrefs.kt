@@ -107,6 +107,7 @@ object AppPrefs {
      * These getters cast on every read; a value of another type throws ClassCastException instead
      * of returning null.
      */
+    @JvmStatic
     val dashboardSelection get() = dashboardSelectionLazy.value as PrefDashboardSelection
 
     val gcPreFillDrafts get() = gcPreFillDraftsLazy.value as PrefGcPreFillDrafts
@@ -129,6 +130,7 @@ object AppPrefs {
     fun drawerOnRight(): PrefBoolean = autoCenterOnTargetLazy.value as PrefBoolean
 
     /** Проверяет, выбран ли хотя бы в одном из списков режим автоматического скрытия */
+    @JvmStatic
     fun isAutoHideActive(): Boolean {
 
         // Only navigationFeatureMode accepts both "AUTO_HIDE" and "AUTO_HIDE_V2";

@@ -4,8 +4,10 @@ import app.backhandler.SupplierSwitch;
 import app.values.LazyValue;
 
 /**
- * Each field wraps a numbered SupplierSwitch. The numbers 7 to 16 match, by name, the
- * PrefValueFactory cases that build the same preferences, such as 7 for the database optimizer.
+ * Each field wraps a numbered SupplierSwitch. The field names do not describe the preferences
+ * (they echo PrefValueFactory's cases 7 to 16): the callers use the SupplierSwitch ones, e.g.
+ * optimizeDb = 7 the compressed single-file share flag (DataExporter), guidancePanel = 9 the
+ * offlinizer's max image size in MB (OfflinizerTask).
  */
 public final class MapPrefHolder {
 

@@ -27,6 +27,7 @@ class Preset(
     var timestamp = System.currentTimeMillis()
     var name: String = ""
         private set
+    @JvmField
     var profileName: String = PrefsExpert.getIconSelectionPref().getProfileName()
 
     private val prefKeys = ArrayList<String>()

@@ -33,6 +33,7 @@ object PresetManager {
     /**
      * Sorted once, on first access. Later changes to the handler list are not reflected here.
      */
+    @JvmField
     val allPrefs = lazy {
         PresetsHolder.handler.value
             .sortedWith(KindComparator())
@@ -151,6 +152,7 @@ object PresetManager {
     /**
      * Build list to display.
      */
+    @JvmStatic
     fun buildSettingsItems(
         preset: Preset,
         isSecondaryActive: Boolean,
@@ -215,6 +217,7 @@ object PresetManager {
     /**
      * Find preset by specific timestamp.
      */
+    @JvmStatic
     fun findPresetById(timestamp: Long): Preset? {
         // The directory is re-read on every call. If timestamps repeat, the first preset listed
         // wins.
@@ -234,6 +237,7 @@ object PresetManager {
     /**
      * @return list of all exists presets in presets folder
      */
+    @JvmStatic
     fun listPresets(): ArrayList<Preset> {
         val files = FileUtils.listFilesFiltered(
             getPresetDir(),
@@ -262,6 +266,7 @@ object PresetManager {
      * Get a list of presets sorted by its priority. In case of some new presets, these are
      * appended to end.
      */
+    @JvmStatic
     fun loadAllPresets(): ArrayList<Preset> {
         // Stored order comes first. Ids with no matching preset file are dropped.
         val presetIds = loadPresetIds()

@@ -65,7 +65,7 @@ public final class FileChooserCallback implements i.a_2, OnDialogButtonClick {
         ContentProviderItem[] uploadingItems = (ContentProviderItem[]) obj;
         // A null or empty pick returns silently, without the toast.
         if (uploadingItems != null && uploadingItems.length != 0) {
-            Uri contentUri = ((ContentProviderItem) fk0.m.v0(uploadingItems)).uri;
+            Uri contentUri = ((ContentProviderItem) fk0.m.v0(uploadingItems)).getUri();
             UserProfileFragment userProfileFragment = this.owner;
             Context context = userProfileFragment.getHostContext();
             Uri fileUri = null;

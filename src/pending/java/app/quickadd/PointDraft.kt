@@ -4,7 +4,7 @@ import com.dradenia.locus.settings.PrefsExpert
 import app.activity2.ListItem
 import app.context.ResourceUtils
 import app.storage.PrimitiveStorage
-import app.util13.AppUtils
+import app.util.AppUtils
 import java.io.DataOutputStream
 import java.io.IOException
 import weltatra.android.locus.R

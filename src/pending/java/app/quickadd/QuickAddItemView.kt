@@ -16,7 +16,7 @@ import app.icons.IconLoader
 import app.locus.util.AppHelpers
 import app.mapitems.MapItemCache
 import app.popup.PopupMenuHelper
-import app.util13.AppUtils
+import app.util.AppUtils
 import com.dradenia.locus.settings.PrefsExpert
 import weltatra.android.locus.R
 

@@ -47,7 +47,7 @@ import app.toast.ToastBuilder
 import app.toast.ToastDuration
 import app.ui.DialogUtils
 import app.util10.AppHelpers
-import app.util13.AppUtils
+import app.util.AppUtils
 import locus.api.objects.extra.Location
 import locus.api.objects.geoData.Point
 import weltatra.android.locus.R

@@ -54,7 +54,7 @@ public final class RateUsAction implements kotlin.jvm.functions.Function0 {
                 // next request in 500 days
                 AbstractPreference.setValueWithDefaults(RateUsManager.rateUsShowTime, System.currentTimeMillis() + 43200000000L, false, false, 14);
                 Context context = AppContextHolder.getApp();
-                String positiveUri = RemoteConfigKeys.rateUsPosUri.getValue();
+                String positiveUri = RemoteConfigKeys.rateUsPosUri.getString();
                 // The value "reviewManager" selects the in-app review flow. Any other value is
                 // opened as a URI.
                 if (positiveUri.equals("reviewManager")) {
@@ -105,7 +105,7 @@ public final class RateUsAction implements kotlin.jvm.functions.Function0 {
                 }
 
                 Bundle positiveBundle = new Bundle();
-                positiveBundle.putInt("install_days", MapUtils.daysSinceInstall());
+                positiveBundle.putInt("install_days", app.coroutine.AppUtils.daysSinceInstall());
                 GeocachingUtils.logAnalyticsEvent("lma_rate_us_positive", positiveBundle);
                 positiveViewModel.sendDefaultEvent();
                 return unit;
@@ -114,7 +114,7 @@ public final class RateUsAction implements kotlin.jvm.functions.Function0 {
                 // next request in 28 days
                 AbstractPreference.setValueWithDefaults(RateUsManager.rateUsShowTime, System.currentTimeMillis() + 2419200000L, false, false, 14);
                 Bundle neutralBundle = new Bundle();
-                neutralBundle.putInt("install_days", MapUtils.daysSinceInstall());
+                neutralBundle.putInt("install_days", app.coroutine.AppUtils.daysSinceInstall());
                 GeocachingUtils.logAnalyticsEvent("lma_rate_us_neutral", neutralBundle);
                 neutralViewModel.sendDefaultEvent();
                 return unit;
@@ -125,9 +125,9 @@ public final class RateUsAction implements kotlin.jvm.functions.Function0 {
                 AbstractPreference.setValueWithDefaults(RateUsManager.rateUsShowTime, System.currentTimeMillis() + 43200000000L, false, false, 14);
                 // A negative answer opens the configured URI in a custom tab, and the next request
                 // is again pushed 500 days out.
-                BrowserRegistry.helper.openCustomTab(AppContextHolder.getApp(), RemoteConfigKeys.rateUsNegUri.getValue());
+                BrowserRegistry.helper.openCustomTab(AppContextHolder.getApp(), RemoteConfigKeys.rateUsNegUri.getString());
                 Bundle negativeBundle = new Bundle();
-                negativeBundle.putInt("install_days", MapUtils.daysSinceInstall());
+                negativeBundle.putInt("install_days", app.coroutine.AppUtils.daysSinceInstall());
                 GeocachingUtils.logAnalyticsEvent("lma_rate_us_negative", negativeBundle);
                 negativeViewModel.sendDefaultEvent();
                 return unit;

@@ -31,7 +31,7 @@ import app.collections.LongList;
 
 import app.maputil.MapUtils;
 
-import app.pointdb.ConfigFactory;
+import config.ConfigFactory;
 
 import java.io.File;
 import java.util.HashMap;
@@ -115,7 +115,7 @@ public final class FolderTrackRecorder extends BaseTrackRecorder {
             if (selectionListener == null) {
                 selectionListener = new FolderPointListener(this, deadline, filtered);
             }
-            BaseDrawerActivity activity = AppContextHolder.lastActivity;
+            BaseDrawerActivity activity = AppContextHolder.INSTANCE.getLastActivity();
             // If the last activity is gone, the app activity is used instead. With neither, the
             // point is neither stored nor counted.
             if (activity == null || activity.isFinishing() || activity.currentState == ViewLifecycleEvent.ON_DESTROY) {
@@ -212,7 +212,7 @@ public final class FolderTrackRecorder extends BaseTrackRecorder {
         idList = new LongList((long[]) null);
 
         // init database
-        pointDatabase = ConfigFactory.getInstance();
+        pointDatabase = ConfigFactory.getPointsDatabase();
         trackDatabase = AppUtils.getTracksDatabase();
 
         // clear current content if needed
@@ -244,7 +244,7 @@ public final class FolderTrackRecorder extends BaseTrackRecorder {
             // set now as last update
             pointToWrite.G0.Y = System.currentTimeMillis();
         }
-        lastId = pointDatabase.insertPoint2(folderId, pointToWrite, null);
+        lastId = pointDatabase.insertPoint(folderId, pointToWrite, null);
         // Every inserted id is recorded for the reload in onImportStart.
         idList.add(lastId);
         return lastId;

@@ -181,7 +181,7 @@ public final class SettingsActionHandler implements Function1 {
                     AnnotatedTextBuilder.append(builder, ": ", null, 0L, 0L, null, null, 510);
                     // Relative time with one-minute resolution: a startTime five minutes before
                     // network time gives "5 minutes ago".
-                    AnnotatedTextBuilder.append(builder, DateUtils.getRelativeTimeSpanString(stats.startTime, LocusUtils.getNetworkTime(), 60000L, 0).toString(), null, 0L, 0L, null, null, 510);
+                    AnnotatedTextBuilder.append(builder, DateUtils.getRelativeTimeSpanString(stats.getStartTime(), LocusUtils.getNetworkTime(), 60000L, 0).toString(), null, 0L, 0L, null, null, 510);
                 }
 
                 result = Unit.INSTANCE;

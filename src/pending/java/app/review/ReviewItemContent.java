@@ -98,7 +98,7 @@ public final class ReviewItemContent implements kotlin.jvm.functions.Function2 {
                     // The date follows the rating in the same row, drawn in the theme's secondary
                     // text color at 12 sp.
                     RichTextComponents.showTitledContent(new AnnotatedText(formattedDate, null, 0L, 0L, null, 254),
-                            ((ColorScheme) composerImpl.consume(ThemeSelector.colorScheme)).textSecondary, null, GeocachingUtils.sp(12),
+                            ((ColorScheme) composerImpl.consume(ThemeSelector.colorScheme)).textSecondary, null, androidx.compose.ui.unit.TextUnitKt.getSp(12),
                             null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl, 3080, 0,
                             524276);
                     composerImpl.endNode();

@@ -35,16 +35,16 @@ public final class OpeningHours extends AppHelpers {
             for (TimeRange range : (ArrayList<TimeRange>) timeList.times) {
                 // Only ends strictly between 24:00 and 48:00 carry over; an end of exactly 24:00
                 // does not, and when several qualify the last one wins.
-                if (range.end.totalMinutes() > 1440 && range.end.totalMinutes() < 2880) {
+                if (range.getEnd().totalMinutes() > 1440 && range.getEnd().totalMinutes() < 2880) {
                     overnight = range;
                 }
             }
             if (overnight.isZero()) {
                 carryOver = new Time(0, 0);
             } else {
-                Time end = overnight.end;
+                Time end = overnight.getEnd();
                 // Example: a range ending 26:30 carries over as 02:30.
-                carryOver = new Time(end.hour - 24, end.minute);
+                carryOver = new Time(end.getHour() - 24, end.getMinute());
             }
         } else {
             carryOver = new Time(0, 0);
@@ -52,7 +52,7 @@ public final class OpeningHours extends AppHelpers {
         if (!carryOver.equals(new Time(0, 0)) && schedule != null) {
             // Today's list gains 00:00 up to the carried end; this changes the TimeList object
             // returned by the lookup.
-            schedule.addTime(0, 0, carryOver.hour, carryOver.minute);
+            schedule.addTime(0, 0, carryOver.getHour(), carryOver.getMinute());
         }
         TimeList schedule2 = CommonUtils.findTimeSpans(list, calendar2);
         // If either lookup finds nothing, the result has no intervals and an empty time list.
@@ -60,8 +60,8 @@ public final class OpeningHours extends AppHelpers {
             ArrayList arrayList = new ArrayList();
             for (TimeRange timeRange : (List<TimeRange>) CollectionsKt.toList(schedule2.times)) {
                 if (!timeRange.isZero()) {
-                    int totalMinutes = timeRange.start.totalMinutes();
-                    int totalMinutes2 = timeRange.end.totalMinutes();
+                    int totalMinutes = timeRange.getStart().totalMinutes();
+                    int totalMinutes2 = timeRange.getEnd().totalMinutes();
                     DayInterval dayInterval = new DayInterval();
                     dayInterval.startMin = totalMinutes;
                     dayInterval.endMin = totalMinutes2;

@@ -14,6 +14,7 @@ class TimeList
     /**
      * List of entered times.
      */
+    @JvmField
     val times = arrayListOf(CalendarConstants.noRange)
 
     /**

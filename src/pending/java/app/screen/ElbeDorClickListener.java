@@ -5,7 +5,7 @@ import android.view.View;
 import com.dradenia.locus.basic.features.elbeDor.ElbeDorActivity;
 
 import app.elbedor.ui.ElbeDorIntervalDialog;
-import app.util7.AppUtils;
+import dialogs.DialogHelper;
 
 /**
  * One listener class serves several buttons; mode is fixed at construction and picks the action.
@@ -28,11 +28,11 @@ public final class ElbeDorClickListener implements View.OnClickListener {
         switch (i) {
             case 0:
                 int i2 = ElbeDorActivity.DEFAULT_VALUE;
-                AppUtils.showFragment(elbeDorActivity, new ElbeDorIntervalDialog(), "DIALOG_TAG_ADD_NEW_TRAINING");
+                DialogHelper.showFragment(elbeDorActivity, new ElbeDorIntervalDialog(), "DIALOG_TAG_ADD_NEW_TRAINING");
                 return;
             case 1:
                 int i3 = ElbeDorActivity.DEFAULT_VALUE;
-                AppUtils.showFragment(elbeDorActivity, new ElbeDorIntervalDialog(), "DIALOG_TAG_ADD_NEW_TRAINING");
+                DialogHelper.showFragment(elbeDorActivity, new ElbeDorIntervalDialog(), "DIALOG_TAG_ADD_NEW_TRAINING");
                 return;
             case 2:
                 int i4 = ElbeDorActivity.DEFAULT_VALUE;

@@ -181,7 +181,7 @@ public final class ActionRunner implements Function0 {
                 IntentHelper intentHelper = BrowserRegistry.helper;
                 // The subject is the app name and version name joined by a space. For example,
                 // "App" and "2.0" give "App 2.0".
-                IntentHelper.sendEmailWithDefaults(emailActivity, StringConcat.concat(MapUtils.getAppName(), " ", MapUtils.getVersionName()), emailArgument);
+                IntentHelper.sendEmailWithDefaults(emailActivity, StringConcat.concat(app.coroutine.AppUtils.getAppName(), " ", app.coroutine.AppUtils.getVersionName()), emailArgument);
                 return Unit2.INSTANCE;
             case 16:
                 BrowserRegistry.helper.openCustomTab(this.target, this.argument);

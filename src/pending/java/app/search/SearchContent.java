@@ -28,7 +28,7 @@ public final class SearchContent implements Function3 {
 
     @Override
     public final Object invoke(Object obj, Object obj2, Object obj3) {
-        Unit2 unit = Unit2.VALUE;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         Object empty = Composer.Companion.getEmpty();
         switch (this.index) {
             case 0: {

@@ -19,8 +19,8 @@ data class SearchParams(
     val textFieldValue: TextFieldValue = TextFieldValue(),
     val typeId: String? = null,
     val metadata: String? = null,
-    val startImmediately: Boolean = false,
-    val excludeCustomLocations: Boolean = false,
+    @JvmField val startImmediately: Boolean = false,
+    @JvmField val excludeCustomLocations: Boolean = false,
     val getLocationParams: GetLocationParams = GetLocationParams(),
 ) {
     /**

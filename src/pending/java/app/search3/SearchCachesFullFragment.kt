@@ -320,7 +320,7 @@ class SearchCachesFullFragment : BaseViewModelFragment<SearchViewModel>() {
         }
         val scope = composer.endRestartGroup()
         if (scope != null) {
-            scope.d = be.i_2(this, scrollState, padding, changed, 22)
+            scope.d = app.compose.ComposeLambda(this, scrollState, padding, changed, 22)
         }
     }
 

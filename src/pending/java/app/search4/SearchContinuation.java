@@ -23,6 +23,6 @@ public final class SearchContinuation extends kotlin.coroutines.jvm.internal.Con
     public final Object invokeSuspend(Object value) {
         result = value;
         label |= 0x80000000;
-        return owner.e(null, this);
+        return owner.collect(null, this);
     }
 }

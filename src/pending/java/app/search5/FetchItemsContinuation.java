@@ -23,6 +23,6 @@ extends ContinuationImpl {
       this.result = result;
       // The sign bit is ORed in; for example, label 2 becomes 0x80000002.
       this.label |= Integer.MIN_VALUE;
-      return this.collector.runStage( null, this );
+      return this.collector.emit( null, this );
    }
 }

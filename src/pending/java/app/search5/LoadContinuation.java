@@ -23,6 +23,6 @@ extends ContinuationImpl {
       this.result = result;
       // The sign bit is added while the low state bits are kept.
       this.label |= Integer.MIN_VALUE;
-      return this.collector.runStage( null, this );
+      return this.collector.emit( null, this );
    }
 }

@@ -7,12 +7,12 @@ import geo.model.GeoItem
  */
 data class ResultsState(
     val category: SearchCategory?,
-    val bottomSheetState: Int,
+    @JvmField val bottomSheetState: Int,
     val isLoading: Boolean = true,
     val results: List<GeoItem> = listOf(),
     val otherHits: List<GeoItem> = listOf(),
     val bottomSheetTopOffsetPx: Int = 0,
-    val bottomSheetSlideOffset: Float = 0f,
+    @JvmField val bottomSheetSlideOffset: Float = 0f,
     val highlightSource: ViewMode = ViewMode.LIST,
     val searchThisAreaVisible: Boolean = false,
     val online: Boolean = true,

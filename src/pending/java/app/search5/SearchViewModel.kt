@@ -309,7 +309,7 @@ class SearchViewModel(
                     .takeIf { corners -> corners.all { GeometryUtils.isValidCoordinate(it[0], it[1], false) } }
                     ?.map { Coordinate(it[0], it[1]) }
                     ?.toTypedArray()
-                    ?.let { GeometryConverter.createPolygon(it) }
+                    ?.let { GeometryConverter.FACTORY.createPolygon(it) }
 
                 val currentState = uiState.value as? ResultsState
                 if (currentState != null) {

@@ -23,6 +23,6 @@ extends ContinuationImpl {
       this.result = result;
       // The sign bit is ORed in, and the low state bits of label are preserved.
       this.label |= Integer.MIN_VALUE;
-      return this.collector.runStage( null, this );
+      return this.collector.emit( null, this );
    }
 }

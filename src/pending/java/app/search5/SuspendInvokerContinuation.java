@@ -23,6 +23,6 @@ extends ContinuationImpl {
       this.result = result;
       // The sign bit is ORed in, and the low state bits are left intact.
       this.label |= Integer.MIN_VALUE;
-      return this.invoker.invoke( null, this );
+      return this.invoker.collect( null, this );
    }
 }

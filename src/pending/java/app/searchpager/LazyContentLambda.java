@@ -80,7 +80,7 @@ public final class LazyContentLambda implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         int i = this.kind;
         int i2 = this.flags;
-        Unit2 unit = Unit2.VALUE;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         Object obj3 = this.idsArg;
         Object obj4 = this.payload;
         Object obj5 = this.scrollArg;

@@ -55,7 +55,7 @@ public final class PageStateInfo implements ScrollSemantics {
         if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return result;
         }
-        return Unit2.VALUE;
+        return kotlin.Unit.INSTANCE;
     }
 
     @Override

@@ -564,17 +564,17 @@ class SwitchLambda(
 
                 val builder = arg as StyledTextBuilder
                 // add text
-                if (owner.currentValue().soundMode == 3) {
+                if (owner.item.soundType == 3) {
                     StyledTextBuilder.appendRes(
                         builder, R.string.text_to_speech, arrayOf<StyledText>(), 0L, null, null, 508
                     )
-                } else if (owner.currentValue().soundMode != 0) {
+                } else if (owner.item.soundType != 0) {
                     StyledTextBuilder.appendRes(
                         builder, R.string.notify_enabled_sound, arrayOf<StyledText>(), 0L, null, null, 508
                     )
                 }
 
-                if (owner.currentValue().vibrateMode != 0) {
+                if (owner.item.vibrateType != 0) {
                     StyledTextBuilder.appendRes(
                         builder, R.string.notify_enabled_vibrate, arrayOf<StyledText>(), 0L, null, null, 252
                     )

@@ -67,7 +67,7 @@ public final class SensorController {
     }
 
     public final ConnectionState getData() {
-        return (ConnectionState) getState().sensorRef.getValue();
+        return (ConnectionState) getState().stateFlow.getValue();
     }
 
     public final void onNewDataReceived2() {
@@ -151,13 +151,13 @@ public final class SensorController {
             String sensorName = sensor.getName();
             SensorManager2 mgr = SensorManager2.INSTANCE;
             instance.debug(buildTag, "startSensorPrivate(), sensor: " + sensorName +
-                    ", isActive: " + SensorManager2.hasConnector(getState().config.sensor), null);
+                    ", isActive: " + SensorManager2.hasConnector(getState().sensorRef.sensor), null);
         }
 
         SensorManager2 mgr = SensorManager2.INSTANCE;
         // The state is opened only when the manager has a connector for the configured sensor.
         // Otherwise the full stopSensor runs, which also cancels the job.
-        if (SensorManager2.hasConnector(getState().config.sensor)) {
+        if (SensorManager2.hasConnector(getState().sensorRef.sensor)) {
             SensorHandler.open2(getState());
         } else {
             if (category.getMinPriority().getValue() <= 5) {
@@ -187,6 +187,6 @@ public final class SensorController {
                     "stopSensorPrivate(), sensor: ".concat(sensor.getName()), null);
         }
         // Closes the state only and never touches job. reconnect2 depends on that.
-        getState().close2();
+        getState().close();
     }
 }

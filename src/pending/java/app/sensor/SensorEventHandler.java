@@ -125,7 +125,7 @@ public final class SensorEventHandler extends EventBusListener {
         r.getClass();
         // Only this request code with resultCode -1 (Activity.RESULT_OK) posts the event.
         // Cancelled results are ignored.
-        if (r.requestCode == 31500 && r.resultCode == -1) {
+        if (r.getRequestCode() == 31500 && r.getResultCode() == -1) {
             org.greenrobot.eventbus.EventBus.getDefault().post(new ConnectionEvent());
         }
     }

@@ -3,15 +3,15 @@ package app.sensor
 import android.hardware.usb.UsbDevice
 import android.os.Bundle
 import app.actions7.ActionRegistry2
-import app.bluetooth3.BtSensorPicked
+import app.bluetooth3.OnBtSensorPicked as BtSensorPicked
 import app.bluetooth3.OnNetSensorPicked
 import app.bluetooth3.OnSensorMetaEdited
-import app.bluetooth3.ReconnectRequested
+import app.bluetooth3.ConnectionEvent as ReconnectRequested
 import app.bluetooth3.SensorAdded
 import app.bluetooth3.SensorRemoved
-import app.bluetooth3.SensorState
+import app.bluetooth3.ConnectionState
 import app.bluetooth3.SensorStateChanged
-import app.bluetooth3.UsbSensorPicked
+import app.bluetooth3.OnUsbSensorPicked as UsbSensorPicked
 import app.connection.SensorCapture
 import app.connection.SensorRawRecorder
 import app.context.AppContextHolder
@@ -48,14 +48,15 @@ object SensorManager2 {
     private const val SENSORS_STORAGE_KEY = "KEY_BA_SENSORS_LIST2"
 
     // sensors list
-    private val sensors = mutableListOf<SensorInfo>()
+    @JvmField val sensors = mutableListOf<SensorInfo>()
 
     // currently active sensor connectors
     private val connectorsState = MutableStateFlow<List<SensorController>>(emptyList())
+    @JvmField
     val activeConnectors = connectorsState.asStateFlow()
 
     // reference to last used temp connector for sensor setup
-    private var tempConnector: SensorController? = null
+    var tempConnector: SensorController? = null
 
     // init class
     init {
@@ -124,6 +125,7 @@ object SensorManager2 {
      * Find connector for given sensor info. If there's no active connector,
      * null is returned.
      */
+    @JvmStatic
     fun findConnector(sensor: SensorInfo): SensorController? {
         val sensorId = sensor.createdAt
         return connectorsState.value.find {
@@ -149,7 +151,7 @@ object SensorManager2 {
     fun toSensorItems(): Array<ListItemParams> {
         return getVisibleSensors().map {
             ListItemParams(it.createdAt).apply {
-                title = it.name
+                title = it.getName()
                 extra = it.type.extra
                 payload = it
             }
@@ -159,6 +161,7 @@ object SensorManager2 {
     /**
      * @return true in case of sensor has connector controller
      */
+    @JvmStatic
     fun hasConnector(sensor: SensorInfo): Boolean {
         return findConnector(sensor) != null
     }
@@ -179,9 +182,9 @@ object SensorManager2 {
         val notifyScopeKey = "SEN_DISCONNECT_${sensorId}".uppercase()
         // Per-sensor settings are keyed by createdAt, so each key built here has to match the one
         // used when it was written.
-        PaidStorage.prim.remove2("KEY_B_SEN_NOTIFY_DISCONNECT_ENABLED_${sensorId}")
+        PaidStorage.prim.remove("KEY_B_SEN_NOTIFY_DISCONNECT_ENABLED_${sensorId}")
         PrefNotifySensorDisconnect.SETTINGS_KEYS.forEach {
-            PaidStorage.prim.remove2("KEY_S_${notifyScopeKey}${it}")
+            PaidStorage.prim.remove("KEY_S_${notifyScopeKey}${it}")
         }
 
         // remove raw recording settings
@@ -189,7 +192,7 @@ object SensorManager2 {
 
         // remove capture settings
         SensorCapture.connectionTypes
-        PaidStorage.prim.remove2("KEY_B_SEN_CAPTURE_ENABLED_${sensor.createdAt}")
+        PaidStorage.prim.remove("KEY_B_SEN_CAPTURE_ENABLED_${sensor.createdAt}")
 
         // send event that sensor was removed
         EventBus.getDefault().post(SensorRemoved(sensor))
@@ -213,7 +216,7 @@ object SensorManager2 {
     /**
      * Save sensors to local storage.
      */
-    private fun saveSensors2() {
+    @JvmStatic fun saveSensors2() {
 
         // get list of sensors to save (remove temporary)
         val sensorsToSave = sensors.filter {
@@ -305,7 +308,7 @@ object SensorManager2 {
     /**
      * Stop given running sensor.
      */
-    private fun stopSensor2(sensor: SensorInfo) {
+    @JvmStatic fun stopSensor2(sensor: SensorInfo) {
 
         // get connector
         val connector = findConnector(sensor) ?: run {
@@ -416,17 +419,17 @@ object SensorManager2 {
         val connector = findConnector(event.sensorInfo) ?: return
 
         // process state change
-        when (connector.state) {
+        when (event.state) {
             // All states are listed; states without an action fall through to the action state
             // update.
-            SensorState.CONNECTED -> {}
-            SensorState.CONNECTING -> {}
+            ConnectionState.LISTEN -> {}
+            ConnectionState.CONNECTING -> {}
 
-            SensorState.DATA_RECEIVED -> {
+            ConnectionState.TRACKING_DATA -> {
                 onSensorUsed(connector)
             }
 
-            SensorState.DISCONNECTED -> {
+            ConnectionState.CLOSED -> {
                 // A temporary sensor (empty deviceId) is removed completely once it disconnects,
                 // and the early return skips the action state update below.
                 if (event.sensorInfo.deviceId.isNullOrEmpty()) {
@@ -435,9 +438,9 @@ object SensorManager2 {
                 }
             }
 
-            SensorState.FAIL -> {}
+            // SensorState.FAIL -> {} (no ConnectionState counterpart: failures end in CLOSED)
 
-            SensorState.NO_SUCH_SENSOR -> {}
+            // SensorState.NO_SUCH_SENSOR -> {} (no ConnectionState counterpart)
         }
 
         // update action state

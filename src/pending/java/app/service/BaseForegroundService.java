@@ -29,7 +29,7 @@ import app.feedback.NotificationHelper;
 
 import app.geocaching2.GeocachingUtils;
 
-import app.notify4.ForegroundNotification;
+import androidx.core.app.NotificationCompat;
 import app.notify4.NotificationNotifier;
 
 import app.poi.folder.TaggedDispatcher;
@@ -60,7 +60,7 @@ public abstract class BaseForegroundService extends LifecycleService {
      * One binder per service instance, returned from every onBind.
      */
     public final LocalBinder binder = new LocalBinder(this);
-    public ForegroundNotification notification;
+    public NotificationCompat.Builder notification;
     public boolean started;
     public js0_2 customService;
 
@@ -99,19 +99,19 @@ public abstract class BaseForegroundService extends LifecycleService {
 
     // instance methods
 
-    public void applyNotificationSettings(ForegroundNotification notification) {
+    public void applyNotificationSettings(NotificationCompat.Builder notification) {
         // do nothing here
     }
 
-    public ForegroundNotification createNotification() {
+    public NotificationCompat.Builder createNotification() {
         int serviceId = getServiceId();
         // Uses the "channel_services" channel and the service id, the same id used by
         // startForeground and refreshNotification.
-        return NotificationHelper.createNotification(NotificationHelper.DEFAULT, this, serviceId, "channel_services", null, null, null, 0, 504);
+        return NotificationHelper.createNotification(NotificationHelper.INSTANCE, this, serviceId, "channel_services", null, null, null, 0, 504);
     }
 
     public final void refreshNotification() {
-        ForegroundNotification notification = this.notification;
+        NotificationCompat.Builder notification = this.notification;
         if (notification != null) {
             this.applyNotificationSettings(notification);
             NotificationNotifier notifier = new NotificationNotifier(this);
@@ -176,7 +176,7 @@ public abstract class BaseForegroundService extends LifecycleService {
 
         try {
             if (this.requiresForeground()) {
-                ForegroundNotification notification = this.notification;
+                NotificationCompat.Builder notification = this.notification;
                 if (notification == null) {
                     notification = this.createNotification();
                     this.notification = notification;
@@ -218,10 +218,10 @@ public abstract class BaseForegroundService extends LifecycleService {
                 try {
                     // Fallback with a plain sync icon and empty text; any failure here is
                     // swallowed and false is still returned.
-                    ForegroundNotification notif = new ForegroundNotification(this, "channel_services");
-                    notif.builder.icon = android.R.drawable.stat_notify_sync;
-                    notif.contentText = ForegroundNotification.textOrEmpty("");
-                    notif.setFlag(2, true);
+                    NotificationCompat.Builder notif = new NotificationCompat.Builder(this, "channel_services");
+                    notif.setSmallIcon(android.R.drawable.stat_notify_sync);
+                    notif.setContentText("");
+                    notif.setOngoing(true);
                     Notification androidNotification = notif.build();
                     this.startForeground(this.getServiceId(), androidNotification);
                 } catch (Throwable ignored) {

@@ -62,8 +62,8 @@ public final class EntryApplier implements Function1 {
                     int size = list5.size();
                     for (int i = 0; i < size; i++) {
                         Pair2 pair = (Pair2) list5.get(i);
-                        Placeable placeable = (Placeable) pair.first;
-                        long packedValue = ((LongValue) pair.second).packedValue;
+                        Placeable placeable = (Placeable) pair.getFirst();
+                        long packedValue = ((LongValue) pair.getSecond()).packedValue;
                         PlacementScope.place(placementScope, placeable, packedValue);
                     }
                 }
@@ -72,8 +72,8 @@ public final class EntryApplier implements Function1 {
                     int size2 = list6.size();
                     for (int i2 = 0; i2 < size2; i2++) {
                         Pair2 pair2 = (Pair2) list6.get(i2);
-                        Placeable placeable2 = (Placeable) pair2.first;
-                        Function0 function02 = (Function0) pair2.second;
+                        Placeable placeable2 = (Placeable) pair2.getFirst();
+                        Function0 function02 = (Function0) pair2.getSecond();
                         PlacementScope.place(placementScope, placeable2, function02 != null ? ((LongValue) function02.invoke()).packedValue : 0L);
                     }
                 }

@@ -138,7 +138,7 @@ public final class ValueSetter implements Function1 {
             case 18:
                 EnumValue enumValue = (EnumValue) obj;
                 // Stores the wrapped value, not the EnumValue itself.
-                mutableState.setValue(enumValue.value);
+                mutableState.setValue(enumValue.getValue());
                 return unit2;
             case 19:
                 LongWrapper longWrapper = (LongWrapper) obj;

@@ -22,6 +22,6 @@ public final class ItemContinuation extends ContinuationImpl {
         this.result = obj;
         // The sign bit marks a resumption; the lower bits keep the suspension point for invoke.
         this.label |= Integer.MIN_VALUE;
-        return this.receiver.invoke(null, this);
+        return this.receiver.emit(null, this);
     }
 }

@@ -106,7 +106,7 @@ public final class SettingsAppBarContent implements kotlin.jvm.functions.Functio
                             LocusUtils.getDataStore().getConfig();
                             // Ids not listed fall back to menu item 60. For example, category 41
                             // maps to item 67 and category 70 maps to item 1200.
-                            long categoryId = category.id;
+                            long categoryId = category.getId();
                             // menu item that belongs to the shown category
                             int itemId = categoryId == 40L ? 66
                                     : categoryId == 41L ? 67

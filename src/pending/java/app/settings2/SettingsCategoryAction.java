@@ -46,8 +46,8 @@ public final class SettingsCategoryAction implements kotlin.jvm.functions.Functi
                 l1_2 pair = (u1.l_2) obj;
                 int i3 = SettingsActivity.$stable;
                 // true when the target page is not deeper in the page tree than the initial one
-                return PageTreeUtils.findPagePath(((SettingsCategoryId) pair.b()).id, this.activity.getViewModel().pages).length
-                        >= PageTreeUtils.findPagePath(((SettingsCategoryId) pair.c()).id, this.activity.getViewModel().pages).length;
+                return PageTreeUtils.findPagePath(((SettingsCategoryId) pair.b()).getId(), this.activity.getViewModel().pages).length
+                        >= PageTreeUtils.findPagePath(((SettingsCategoryId) pair.c()).getId(), this.activity.getViewModel().pages).length;
             }
             default: {
                 SettingsCategoryId destination = (SettingsCategoryId) obj;

@@ -63,7 +63,7 @@ class TrackShareViewModel(
         progress2.showLoading(msg = ResourceUtils.getStringRes(R.string.working))
 
         // check if track is already shared
-        val dId = AppUtils.tracksDb.getTrackUuid(trackId)
+        val dId = AppUtils.getTracksDatabase().getItemUuid(trackId)
         // An already shared track only needs its URL rebuilt; otherwise share() creates it and
         // shows the loading state again.
         if (SharedItemsCache.isTrackShared(dId)) {
@@ -137,7 +137,7 @@ class TrackShareViewModel(
         // start processing in background
         viewModelScope.launch(Dispatchers.IO) {
             // run share creation
-            buildTrackShareUrl(privacy, AppUtils.tracksDb.getTrackUuid(trackId))
+            buildTrackShareUrl(privacy, AppUtils.getTracksDatabase().getItemUuid(trackId))
         }
     }
 

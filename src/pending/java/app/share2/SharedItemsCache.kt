@@ -55,9 +55,11 @@ object SharedItemsCache {
     var cachedUserName = ""
 
     /** Holders for point items */
+    @JvmField
     var pointItems: ShareUrlLinkHelper.Items = ShareUrlLinkHelper.Items()
 
     /** Holders for track items */
+    @JvmField
     var trackItems: ShareUrlLinkHelper.Items = ShareUrlLinkHelper.Items()
 
     /**

@@ -34,7 +34,7 @@ import app.livetrack2.LiveTrackApi
 import app.livetracking.extras.AddExtraListener
 import app.livetracking.ui.LiveTrackingWizardP2Fragment
 import app.livetracking3.LiveTrackingCustomDetailFragment
-import app.livetracking3.LiveTrackingPage
+import chooser.LiveTrackingPage
 import app.locus.core.getAppCore
 import app.locus.core.getText
 import app.locus.core.putValue

@@ -8,7 +8,7 @@ import app.fullscreen.FullscreenConfig
 import app.helpers.AppHelpers
 import app.ui4.AnalyticsParams
 import app.util13.AppUtils
-import capture.CapturePermission
+import capture.Permission as CapturePermission
 import java.io.File
 
 /**

@@ -33,6 +33,7 @@ class TtsPlayer(listener: TtsInitCallback) {
          * A blank value makes the TextToSpeech constructor run without an engine name, so the
          * system default engine is used.
          */
+        @JvmField
         val engineSetting = PrefString(
             key = "KEY_S_TTS_DEFAULT_ENGINE",
             defaultValue = "",
@@ -77,6 +78,7 @@ class TtsPlayer(listener: TtsInitCallback) {
     val activeCount = AtomicInteger(0)
 
     /** Timer for handling UtteranceProgressListener#onStart(). Timer is defined per UtteranceId */
+    @JvmField
     val timers = hashMapOf<String, Timer>()
     /** Timer lock object. */
     val timerLock = Any()

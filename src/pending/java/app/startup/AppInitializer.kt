@@ -29,7 +29,7 @@ import app.store.items.ItemRegistry as DebugSettings
 import app.dialog2.MainCloseDialog
 import com.google.common.util.concurrent.MoreExecutors as SuccessHandler
 import flowblocks.FlowBlock
-import flows.StateFlows
+import kotlinx.coroutines.flow.flow
 import globals.GlobalContext
 import app.di.AppComponentImpl
 import initialize.InitResult
@@ -320,7 +320,7 @@ abstract class AppInitializer(val context: AppBase) {
                     setGroup("group_services")
                 }.build()
         )
-        val startupFlow = StateFlows.create(FlowBlock(2, 10, null))
+        val startupFlow = flow(FlowBlock(2, 10, null))
 
         // create groups and remove the ones no longer defined
         val channelHelper = NotificationHelper.from(context)

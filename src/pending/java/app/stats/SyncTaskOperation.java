@@ -3,12 +3,12 @@ package app.stats;
 import app.sqlite.DatabaseConnection;
 import app.values.Unit2;
 
-import lambda.function.SingleArgFunction;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Writes a single [SyncTaskEntity] over provided database connection.
  */
-public final class SyncTaskOperation implements SingleArgFunction {
+public final class SyncTaskOperation implements Function1 {
     // 0 = use plan DAO, otherwise task DAO
     public final int kind;
     public final SyncRepository repository;

@@ -15,13 +15,13 @@ import com.dradenia.locusworld.server.api.v2.sync.dto.SyncPlan;
 
 import java.util.UUID;
 
-import lambda.function.SingleArgFunction;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Either loads a single [SyncTaskEntity] by provided uuid, or fills content values
  * marking the task with this uuid as deleted.
  */
-public final class SyncTaskQuery implements SingleArgFunction {
+public final class SyncTaskQuery implements Function1 {
     // 0 = load task from database, otherwise fill content values
     public final int kind;
     public final UUID uuid;
@@ -107,8 +107,8 @@ public final class SyncTaskQuery implements SingleArgFunction {
                         ContentValues values = (ContentValues) o;
                         // Deletion record: type 2, the current time and the task uuid.
                         values.put("type", Integer.valueOf(2));
-                        values.put("time_deleted", Long.valueOf(LocusUtils.getCurrentTime()));
-                        ContentValuesUtils.putUuid(values, "uuid", uuid);
+                        values.put("time_deleted", Long.valueOf(LocusUtils.getNetworkTime()));
+                        app.util3.AppUtilsKt.putUuid(values, "uuid", uuid);
                         return Unit2.INSTANCE;
                     }
             }

@@ -113,6 +113,7 @@ object StorageRoots {
     /**
      * Recognize if string identify some physical volume (e.g. /storage/2C3E-9C08).
      */
+    @JvmStatic
     fun isVolumePath(path: String): Boolean {
         // find() matches anywhere in the path, so "/storage/2C3E-9C08/Android/data/x" counts as a
         // volume path.
@@ -124,6 +125,7 @@ object StorageRoots {
     /**
      * Recognize if string identify "emulated" volume (e.g. /storage/emulated/0).
      */
+    @JvmStatic
     fun isEmulatedPath(path: String): Boolean {
         // "/sdcard" has no trailing slash, so "/sdcard1/..." also matches.
         return path.startsWith("/sdcard")
@@ -323,6 +325,7 @@ object StorageRoots {
         }
     }
 
+    @JvmStatic
     fun isSameLocation(path1: String, path2: String): Boolean {
         // Only the form with a trailing slash is rewritten. "/storage/emulated/0/Maps" equals
         // "/sdcard/Maps", but the bare "/storage/emulated/0" is left unchanged.

@@ -315,7 +315,7 @@ class StoreMapFragment : StoreScreenFragment() {
             // Geometry is attached only when geom decodes to non-empty bytes; otherwise any
             // geometry already on the point is kept.
             val geomObj = if (geomBytes?.isNotEmpty() == true) {
-                GeometryUtils.fromWkb(geomBytes)
+                GeometryUtils.INSTANCE.fromWkb(geomBytes)
             } else {
                 null
             }

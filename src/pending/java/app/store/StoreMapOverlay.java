@@ -28,7 +28,7 @@ import locus.api.objects.geoData.Point;
 import bounds.CoordType;
 import bounds.MapBuilder;
 
-import shapes.BoundingBox3;
+import org.locationtech.jts.geom.Geometry;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -71,7 +71,7 @@ public final class StoreMapOverlay extends PointLayer {
             boolean isDetail = point2.e("itemDetail") != null;
             StoreDataItem storeDataItem = isDetail ? (StoreDataItemDetail) point2.e("itemDetail") : (StoreDataItem) point2.e("item");
             Object geometryValue = point2.e("geometry");
-            BoundingBox3 boundingBox3 = geometryValue != null ? (BoundingBox3) geometryValue : null;
+            Geometry boundingBox3 = geometryValue != null ? (Geometry) geometryValue : null;
             // Missing or zero-dimension geometry is only logged at debug level and is never drawn.
             if (boundingBox3 == null || boundingBox3.getDimension() == 0) {
                 LogCategory logCategory = LogCategory.Companion.getCORE();
@@ -95,7 +95,7 @@ public final class StoreMapOverlay extends PointLayer {
                     // The flag is set before the map is checked, so a null map still uses up the
                     // single zoom.
                     storeMapFragment2.detailPending = true;
-                    BoundingBox3 geometry2 = GeometryUtils.toGeometry2(mapBuilder.computeBounds());
+                    Geometry geometry2 = GeometryUtils.toGeometry2(mapBuilder.computeBounds());
                     FitLocationsAction fitLocationsAction = new FitLocationsAction(geometry2, null, 6);
                     // Fits the shape at 90% zoom with a long animation and 128 dp padding;
                     // FORCE_CLEAR_QUEUE drops any pending map actions.

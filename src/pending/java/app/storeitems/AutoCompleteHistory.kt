@@ -22,7 +22,7 @@ internal class AutoCompleteHistory(
         val prefKey: String?) {
 
 
-    private val items: MutableList<ListItemParams> = ArrayList()
+    val items: MutableList<ListItemParams> = ArrayList()
 
 
     init {

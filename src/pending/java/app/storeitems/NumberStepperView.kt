@@ -27,12 +27,14 @@ class NumberStepperView @JvmOverloads constructor(val root: View, private val ca
     private val minusButton = root.findViewById<ImageButton>(R.id.image_button_size_less)
     private val plusButton = root.findViewById<ImageButton>(R.id.image_button_size_more)
 
-    private var minValue = 0.0
-    private var maxValue = 0.0
-    private var step = 0.0
+    var minValue = 0.0
+    var maxValue = 0.0
+    var step = 0.0
     private lateinit var textValue: TaggedHolder
+    @JvmField
     var valueType = NumberFormatType.INTEGER
 
+    @JvmField
     var listener: ValueChangeListener<Double>? = null
 
     init {

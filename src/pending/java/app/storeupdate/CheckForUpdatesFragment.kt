@@ -16,7 +16,7 @@ import app.context.ResourceUtils
 import app.dialog.BaseViewModelFragment
 import app.error.DisplayMode
 import app.error.ErrorInfo
-import app.error.ErrorSeverity
+import app.ui6.MessageSeverity as ErrorSeverity
 import app.layout.compose.rememberScreenDefaults
 import app.resource.FlowValue
 import app.resource.IdleState

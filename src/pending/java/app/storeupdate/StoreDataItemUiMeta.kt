@@ -10,5 +10,5 @@ import app.ui6.ContentHolder
  */
 data class StoreDataItemUiMeta(
     val stateIcon: ContentHolder?,
-    val textPrice: AnnotatedText?
+    @JvmField val textPrice: AnnotatedText?
 )

@@ -93,7 +93,7 @@ public abstract class PathStyles {
      */
     public static Style styleFor(MapShapeData shape) {
         if (shape instanceof Point2) {
-            int type = ((Point2) shape).type;
+            int type = ((Point2) shape).getType();
             // All ranges are half-open: 1..17 give borders, 64..79 and 96..102 give tracks.
             // Everything else, including 0 and negative codes, falls back to casing.
             if (1 <= type && type < 18) {
@@ -106,8 +106,8 @@ public abstract class PathStyles {
         }
         if (shape instanceof PolyShape) {
             PolyShape polyShape = (PolyShape) shape;
-            boolean closed = polyShape.closed;
-            int type2 = polyShape.type;
+            boolean closed = polyShape.getClosed();
+            int type2 = polyShape.getType();
             if (closed) {
                 return areaStyleFor(type2);
             }

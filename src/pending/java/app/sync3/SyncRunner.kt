@@ -7,9 +7,9 @@ import app.context.FormatUtils
 import app.context.ResourceUtils
 import app.core.SyncProviderFactory
 import app.db.FolderDbUtils
-import app.errors.DisplayMode
+import app.error.DisplayMode
 import app.error.ErrorInfo
-import app.errors.LogSeverity
+import app.ui6.MessageSeverity as LogSeverity
 import app.geodata.GeoDataRepos
 import app.json.JsonFactory
 import app.network.NetworkSnapshots

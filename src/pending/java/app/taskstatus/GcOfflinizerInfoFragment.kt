@@ -49,6 +49,7 @@ class GcOfflinizerInfoFragment : BaseDialogFragment2() {
     private var dialog: AppDialog? = null
 
     // service
+    @JvmField
     var service: GcOfflinizerService? = null
 
     // values to show what was done

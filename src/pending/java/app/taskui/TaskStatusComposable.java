@@ -26,7 +26,7 @@ import java.util.List;
 
 import weltatra.android.locus.R;
 
-import layout.measure.w0_2;
+import androidx.compose.ui.layout.MeasurePolicy;
 
 import tasks.TaskItem;
 import tasks.TaskState;
@@ -121,7 +121,7 @@ public final class TaskStatusComposable implements Function2 {
                     i_2 center = w3.b_2.d;
                     androidx.compose.ui.Modifier init = androidx.compose.ui.Modifier.Companion;
                     Modifier size = SizeModifiers.size(init, 40.0F);
-                    w0_2 measurePolicy = androidx.compose.foundation.layout.BoxKt.maybeCachedBoxMeasurePolicy(center, false);
+                    MeasurePolicy measurePolicy = androidx.compose.foundation.layout.BoxKt.maybeCachedBoxMeasurePolicy(center, false);
                     int hashCode = Long.hashCode(((ComposerImpl) composer).getCompoundKeyHash());
                     q3.i_2 currentCompositionLocalMap = ((ComposerImpl) composer).getCurrentCompositionLocalMap();
                     Modifier materialize = androidx.compose.ui.ComposedModifierKt.materializeModifier(((ComposerImpl) composer), size);
@@ -143,7 +143,7 @@ public final class TaskStatusComposable implements Function2 {
                     u0.d(contains2, null, androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(1005431852, true, new ComposeContent(task, 1), ((ComposerImpl) composer), 54), ((ComposerImpl) composer), 384, 2);
                     // The animated value must be an s5.f_2, or this cast throws.
                     Modifier animatedModifier = d2.d_2.y(((s5.f_2) animateDp.getValue()).a, 2, init);
-                    w0_2 measurePolicy3 = androidx.compose.foundation.layout.BoxKt.maybeCachedBoxMeasurePolicy(w3.b_2.a, false);
+                    MeasurePolicy measurePolicy3 = androidx.compose.foundation.layout.BoxKt.maybeCachedBoxMeasurePolicy(w3.b_2.a, false);
                     int hashCode3 = Long.hashCode(((ComposerImpl) composer).getCompoundKeyHash());
                     q3.i_2 currentCompositionLocalMap3 = ((ComposerImpl) composer).getCurrentCompositionLocalMap();
                     Modifier materialize3 = androidx.compose.ui.ComposedModifierKt.materializeModifier(((ComposerImpl) composer), animatedModifier);

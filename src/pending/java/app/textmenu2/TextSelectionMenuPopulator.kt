@@ -14,9 +14,9 @@ import app.textmenu.TextContextMenuSeparator as TextContextMenuDivider
 import app.textmenu.TextContextMenuItem
 
 class TextSelectionMenuPopulator(
-    val model: TextSelectionModel,
+    @JvmField val model: TextSelectionModel,
     val itemsProvider: MenuResultSupplier,
-    val positionProvider: MenuResultSupplier,
+    @JvmField val positionProvider: MenuResultSupplier,
     val view: View
 ) {
 

@@ -41,7 +41,9 @@ class OnlineLayersFragment : BaseDialogFragment2() {
     /**
      * Bound to the main looper, so posted work runs on the UI thread.
      */
+    @JvmField
     val handler = Handler(Looper.getMainLooper())
+    @JvmField
     val actionQueue = AppActionTask(8)
 
     override fun getState(): AnalyticsParams {

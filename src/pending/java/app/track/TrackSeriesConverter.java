@@ -144,13 +144,13 @@ public final class TrackSeriesConverter extends SpanBuilder {
                     Pair2 pair2 = (Pair2)target;
 
                     ValueArray array = new ValueArray();
-                    Object first = pair2.first;
+                    Object first = pair2.getFirst();
                     // Example: a range from 10 to 25 whose RoadSurface code is 3 becomes the row
                     // [10, 25, 3].
                     array.add((Object)(((TrackRangeStats)first).startIndex));
                     array.add((Object)(((TrackRangeStats)first).endIndex));
                     // Kind 0 adds the value as is, without conversion.
-                    array.add(pair2.second);
+                    array.add(pair2.getSecond());
                     jsonArray.add((Object)array);
                 }
                 return jsonArray;
@@ -163,10 +163,10 @@ public final class TrackSeriesConverter extends SpanBuilder {
                     Pair2 pair2 = (Pair2)target;
 
                     ValueArray array = new ValueArray();
-                    Object first = pair2.first;
+                    Object first = pair2.getFirst();
                     array.add((Object)(((TrackRangeStats)first).startIndex));
                     array.add((Object)(((TrackRangeStats)first).endIndex));
-                    array.add((Object)((RoadSurface)pair2.second).code);
+                    array.add((Object)((RoadSurface)pair2.getSecond()).code);
                     jsonArray.add((Object)array);
                 }
                 return jsonArray;
@@ -177,10 +177,10 @@ public final class TrackSeriesConverter extends SpanBuilder {
                     Pair2 pair2 = (Pair2)target;
 
                     ValueArray array = new ValueArray();
-                    Object first = pair2.first;
+                    Object first = pair2.getFirst();
                     array.add((Object)(((TrackRangeStats) first).startIndex));
                     array.add((Object)(((TrackRangeStats)first).endIndex));
-                    array.add((Object)(((RoadClass)pair2.second).code));
+                    array.add((Object)(((RoadClass)pair2.getSecond()).code));
                     jsonArray.add((Object)array);
                 }
                 return jsonArray;

@@ -1,7 +1,7 @@
 package app.track4
 
 import app.ads.AppHelpers as AdsHelpers
-import app.trackrecord.AppHelpers as TrackHelpers
+import app.trackedit.TrackSessions as TrackHelpers
 import app.util.IndexSet
 import locus.api.objects.extra.Location
 import locus.api.objects.extra.TrackStats
@@ -16,10 +16,13 @@ class RecordedSegment(
     location: Location,
 ) {
 
+    @JvmField
     var started: Boolean = false
 
+    @JvmField
     var recording: Boolean = false
 
+    @JvmField
     var paused: Boolean = false
 
     private lateinit var stats: TrackStats
@@ -27,6 +30,7 @@ class RecordedSegment(
     private lateinit var statsComplete: TrackStats
 
     /** List of all points contained inside this segment **/
+    @JvmField
     val points = ArrayList<Location>()
 
     /** Indexes where the pause occurred **/

@@ -7,10 +7,10 @@ import app.dialog2.ElevationCallback;
 import app.db2.BaseItemsDatabase;
 import app.dispatch19.CallbackDispatcher;
 import app.events3.TrackIdHolder;
-import factory.SessionFactory;
+import app.trackedit.TrackSessions;
 import app.toast.Toaster;
 import transactions.Transactions;
-import util.AppUtils;
+import app.util7.AppUtils;
 
 import java.util.ArrayList;
 
@@ -40,7 +40,7 @@ public final class TrackConfirmAction extends ElevationCallback {
         Track track = this.track;
         // Only size level 1 writes points in a transaction; other levels go straight to the
         // success toast and event.
-        switch (AppUtils.getTrackSizeLevel(track)) {
+        switch (AppUtils.getTrackState(track)) {
             case 1:
                 BaseItemsDatabase tracksDB = AppUtils.getTracksDatabase();
                 ArrayList<Location> points = track.G0;
@@ -51,7 +51,7 @@ public final class TrackConfirmAction extends ElevationCallback {
                     return;
                 }
                 AppHelpers.setTrackTag(3, track);
-                SessionFactory.createTrackSession(track, new ActionHandler(27));
+                TrackSessions.createTrackSession(track, new ActionHandler(27));
                 TrackUtils.updateMetaIdDb2(track, false);
                 break;
         }

@@ -6,11 +6,11 @@ import android.view.View
 import android.widget.CheckBox
 import app.action2.MultiActionHandler
 import app.actions4.IntentTaskHandler
-import app.address.AddressFormatter
+import app.geocode.AddressLookup as AddressFormatter
 import app.ads.AppHelpers
 import app.compass.calibration.DeviceUtils
 import app.convert.LooseValueParser
-import app.core.Repositories
+import app.util.AppUtils as Repositories
 import app.context.ResourceUtils as Strings
 import app.db2.BaseItemsDatabase
 import app.db2.DbTracksProvider
@@ -18,7 +18,7 @@ import app.description2.GeoDataUtils
 import app.device2.ActionHandler
 import app.dialog.BaseDrawerActivity
 import app.events.TrackEvents
-import app.folders.FolderRepository
+import app.db.FolderRepository
 import app.geo.intent.PointUtils
 import app.guide.SmoothingLevel
 import app.guide.TrackSmoother
@@ -30,9 +30,9 @@ import app.locus.util2.LocusUtils as AppCore
 import app.locus.util2.DateFormats
 import app.map.util.LocusUtils
 import app.mapcontrols.DispatchLambda
-import app.mapitems.DocumentItem
+import app.mapitems.MapItem as DocumentItem
 import app.mapitems.MapDocument
-import app.mapscreen.MapScreen
+import app.map.action.MapContent
 import app.guide.mode.StopReason as GuideStopMode
 import app.notify2.StopWatch
 import app.overlay.ItemStore
@@ -47,8 +47,8 @@ import zc.ListFactory
 import app.trackedit.TrackSessions
 import app.ui4.DialogBuilder
 import app.ui4.DialogType
-import app.ui4.ThreadUtils
-import app.util5.GeoMath
+import app.ui4.ViewUtils as ThreadUtils
+import android.location.Location as GeoMath
 import app.util7.AppUtils
 import app.ui4.ViewUtils
 import com.dradenia.android.library.androidCore.settings.values.PrefString
@@ -170,8 +170,8 @@ fun invertManeuvers(track: Track) {
 
         if (navNew != PointRteAction.UNDEFINED) {
             // Only an automatic maneuver name is replaced. A custom name is kept.
-            if (pt.name == LocusUtils.getManeuverName(navTemp)) {
-                pt.name = LocusUtils.getManeuverName(navNew)
+            if (pt.name == LocusUtils.getManeuverText(navTemp)) {
+                pt.name = LocusUtils.getManeuverText(navNew)
             }
             LocusUtils.setNavManeuver(pt, navNew)
             ta.appendPoint(pt)
@@ -234,15 +234,15 @@ fun getMapTrackItem(
         store.addItem(itemName, item, item.priority)
         // Database tracks also store visibility and take label mode from their folder, or -1 when
         // there is no folder.
-        if (TrackUtils2.hasDatabaseId(track, true)) {
+        if (isValidTrackId(track.id)) {
             val db = AppUtils.getTracksDatabase()
             val folderId = db.getItemFolderId(track.id)
-            db.itemsVisibility.applyVisibility(track.id, folderId, true)
+            db.itemsVisibility.setItemVisible(track.id, folderId, true)
             item.clickAction = PremiumActions(4)
-            val folder = (Repositories.getFolders() as FolderRepository).getFolder(folderId)
+            val folder = (Repositories.repo as FolderRepository).getFolder(folderId)
             item.labelsMode = folder?.labelsModeTracks ?: -1
         }
-    } else if (TrackUtils2.hasDatabaseId(track, true)) {
+    } else if (isValidTrackId(track.id)) {
         item = AppCore.getSettings().getItem(itemName) as TrackItem
     } else {
         item = AppCore.getSettings().getTrackItemById(track.id)
@@ -355,9 +355,9 @@ fun splitTrack2(idxSplitPt: Int, track: Track): ArrayList<Track>? {
         ta2.applyLastAltitude()
 
         // add points to tracks
-        val points = track.waypoints.map { PointUtils.copyPoint(it, null) }
-        val geom1 = GeometryConverter.toLineString(track1.points)
-        val geom2 = GeometryConverter.toLineString(track2.points)
+        val points = track.waypoints.map { it.copy as Point }
+        val geom1 = GeometryConverter.toLineString2(track1.points)
+        val geom2 = GeometryConverter.toLineString2(track2.points)
         for (pt in points) {
             val idx = LocusUtils.getNavIndex(pt)
             if (idx >= 0) {
@@ -375,13 +375,13 @@ fun splitTrack2(idxSplitPt: Int, track: Track): ArrayList<Track>? {
                 val geomPoint = GeometryConverter.toPoint(pt.location)
                 val nearest1 = GeometryUtils.nearestPoint(geom1, geomPoint)
                 val distance1 = if (nearest1 != null) {
-                    nearest1.d(geomPoint.u())
+                    nearest1.distance(geomPoint.coordinate)
                 } else {
                     Double.POSITIVE_INFINITY
                 }
                 val nearest2 = GeometryUtils.nearestPoint(geom2, geomPoint)
                 val distance2 = if (nearest2 != null) {
-                    nearest2.d(geomPoint.u())
+                    nearest2.distance(geomPoint.coordinate)
                 } else {
                     Double.POSITIVE_INFINITY
                 }
@@ -471,8 +471,8 @@ fun updateMetaIdDb2(
     }
     if (checkValues) {
         // load original valued from database
-        val item = DbTracksProvider.getItemMeta2(
-            AppUtils.getTracksDatabase(), track.id
+        val item = AppUtils.getTracksDatabase().getItemMeta2(
+            track.id
         )
         if (item == null) {
             lWarn("updateMetaIdDb(), track " + track.id + " meta not found")
@@ -491,7 +491,7 @@ fun updateMetaIdDb2(
     }
 
     // update values in table
-    DbTracksProvider.updateItemMeta2(AppUtils.getTracksDatabase(), track, 0L, 14)
+    AppUtils.getTracksDatabase().updateItemMeta2(track)
 }
 
 /**
@@ -536,7 +536,7 @@ fun validateTrack2(
                 val loc: Location? = trackLocations[navIndex]
                 val ptLoc: Location? = pt.location
                 val isSame = if (loc != null && ptLoc != null) {
-                    GeometryUtils.isSamePosition(loc.longitude, loc.latitude, ptLoc.longitude, ptLoc.latitude, false)
+                    GeometryUtils.isEqualPoint(loc.longitude, loc.latitude, ptLoc.longitude, ptLoc.latitude, false)
                 } else {
                     false
                 }
@@ -621,7 +621,7 @@ fun validateTrack2(
                 // qualify, and they must lie at the same position.
                 if (allNormal.contains(pt) && LooseValueParser.parseInt(-1, pt.e("index")) < 0) {
                     val ptLoc: Location? = pt.location
-                    ptLoc != null && GeometryUtils.isSamePosition(
+                    ptLoc != null && GeometryUtils.isEqualPoint(
                         ptLoc.longitude, ptLoc.latitude, loc.longitude, loc.latitude, true
                     )
                 } else {
@@ -847,7 +847,7 @@ fun confirmDeleteTrack(
     // setup delete dialog
     DialogBuilder(activity, DialogType.DELETE, null).apply {
         // setup title
-        messageItemName = track.name
+        setMessageItemName(track.name)
 
         // add checkbox
         customView = container
@@ -933,7 +933,7 @@ fun deleteTrackSync2(
  * @return get point title for next work with point
  */
 fun getPointTitle(poi: Point?): String {
-    var str = AddressFormatter.formatAddress(poi, 2, 12)
+    var str = AddressFormatter.formatAddress(poi ?: return Strings.getStringRes(R.string.untitled), 2, 12)
     if (StringUtils.isNotEmpty(str)) {
         return str
     }
@@ -1003,20 +1003,20 @@ fun getLocationAtDistance(track: Track?, rdDistPer: Double): Location? {
     }
 
     // prepare data holder
-    val dhAll = DH_All(DH_Mode.DISTANCE, track!!.stats.totalLength * rdDistPer)
+    val dhAll = TrackSplitter(SplitMode.DISTANCE, track!!.stats.totalLength * rdDistPer)
     dhAll.interpolate = true
-    dhAll.resultsLimit = 1
+    dhAll.maxSegments = 1
 
     // build data and get up pt
     val chk = ListFactory.createPauseChecker(track)
     for (i in 0 until track.points.size) {
-        if (!dhAll.addLocation(track.points[i], 0, chk.hasBreak(i))) {
+        if (!dhAll.addLocation2(track.points[i], 0, chk.hasBreak(i))) {
             break
         }
     }
 
-    val dhRVal = dhAll.getResult()
-    return dhRVal.locations.last() as Location
+    val dhRVal = dhAll.lastSegment()
+    return dhRVal.points.last() as Location
 }
 
 /**
@@ -1032,23 +1032,23 @@ fun getLocationAtTime(track: Track?, perDuration: Double): Location? {
     }
 
     // prepare data holder
-    val dhAll = DH_All(
-        DH_Mode.TIME,
+    val dhAll = TrackSplitter(
+        SplitMode.TIME,
         track!!.stats.totalTime * perDuration
     )
     dhAll.interpolate = true
-    dhAll.resultsLimit = 1
+    dhAll.maxSegments = 1
 
     // build data and get up pt
     val chk = ListFactory.createPauseChecker(track)
     for (i in 0 until track.points.size) {
-        if (!dhAll.addLocation(track.points[i], 0, chk.hasBreak(i))) {
+        if (!dhAll.addLocation2(track.points[i], 0, chk.hasBreak(i))) {
             break
         }
     }
 
-    val dhRVal = dhAll.getResult()
-    return dhRVal.locations.last() as Location
+    val dhRVal = dhAll.lastSegment()
+    return dhRVal.points.last() as Location
 }
 
 /**
@@ -1279,8 +1279,8 @@ fun getTrack(trackId: Long): Track? {
  */
 fun getTrackFullDb2(infoId: Long): Track? {
     // Only size level 1 ids are loaded from the database.
-    if (AppUtils.getSizeLevel(infoId) == 1) {
-        return AppUtils.getTracksDatabase().getItem2(infoId) as Track?
+    if (AppUtils.getStateForId(infoId) == 1) {
+        return AppUtils.getTracksDatabase().getItem(infoId) as Track?
     }
     lWarn("getTrackFullDb($infoId), trying to get TEMP (or other) track, id:$infoId")
     return null
@@ -1373,12 +1373,12 @@ fun addPointToTrack(track: Track, location: Location) {
     val added = ArrayList<Location>()
     try {
         val ta = TrackSessions.createTrackSession(track, null)
-        var distanceForAdd = (AppSettings.trackPointsDistance.value as PrefString).getDouble()
+        var distanceForAdd = (AppSettings.trackPointsDistance.value as PrefString).getFloat().toDouble()
         val prevLoc = track.points[track.points.size - 1]
 
         // compute distance and bearing to new location
         val erg = FloatArray(2)
-        GeoMath.computeDistanceAndBearing(
+        GeoMath.distanceBetween(
             prevLoc.latitude, prevLoc.longitude,
             location.latitude, location.longitude, erg
         )
@@ -1430,7 +1430,7 @@ fun addPointToTrack(track: Track, location: Location) {
         }
     } finally {
         // Runs even when adding fails, so locations added so far are still processed.
-        AppUtils.getMissingFilesTextForList(added)
+        AppUtils.getMissingFilesMessageForList(added)
         TrackSessions.createTrackSession(track, ActionHandler(27))
     }
 }
@@ -1463,7 +1463,7 @@ fun isEmptyOrGenerated2(input: Track): Boolean {
         // next[0] and next[1] are used as distance and azimuth. Middle segments must match the
         // first within 1 m and 0.1. The last segment only has to match in azimuth, so it may be
         // shorter.
-        val next = input.points[i].b(input.points[i + 1])
+        val next = floatArrayOf(input.points[i].distanceTo(input.points[i + 1]), input.points[i].bearingTo(input.points[i + 1]))
         val dist = next[0]
         val az = next[1]
 
@@ -1544,7 +1544,7 @@ fun mergeTrackList(
             // The join marker sits on the last location of the current track, from the second
             // track on.
             point = SelectionPoint(locLast, true)
-            point.icon = (AppSettings.selectionIcon.value as PrefIconSelection).getSelectedIcon()
+            point.icon = (AppSettings.selectionIcon.value as PrefIconSelection).resolveIcon()
             point.visible = true
         } else {
             point = null
@@ -1702,11 +1702,11 @@ fun mergeTracks2(
                         track.points.size - 1
                     }
                 )
-                q(trackDummy.name)
+                q(trackDummy.label)
 
                 // update icon and label
-                LocusUtils.setPointIcon(this, trackDummy.icon)
-                addParameter(31, trackDummy.label)
+                PointUtils.setStyle2(this, trackDummy.icon, null)
+                addParameter(31, trackDummy.note)
                 val showLabel = trackDummy.showLabel
                 LocusUtils.setNavManeuver(this, PointRteAction.PASS_PLACE)
                 LocusUtils.setNavFlag(this, showLabel)
@@ -1901,7 +1901,7 @@ fun mergeTracks2(
                 ) < 1.0
             ) {
                 val uTurn = PointRteAction.U_TURN
-                pt.name = LocusUtils.getManeuverName(uTurn)
+                pt.name = LocusUtils.getManeuverText(uTurn)
                 LocusUtils.setNavManeuver(pt, uTurn)
                 continue
             }
@@ -2004,7 +2004,7 @@ fun mergeTracks2(
                 }
             } else {
                 val valPt = smoothTrack.waypoints[indexLocation]
-                pt.name = LocusUtils.getManeuverName(LocusUtils.getNavManeuver(valPt))
+                pt.name = LocusUtils.getManeuverText(LocusUtils.getNavManeuver(valPt))
                 LocusUtils.setNavManeuver(pt, LocusUtils.getNavManeuver(valPt))
             }
         }
@@ -2065,7 +2065,7 @@ private fun mergePlanDefinitions(trackList: ArrayList<Track>): String? {
             // When they touch, or either part has no locations, the first plan point is dropped as
             // a duplicate of the previous end.
             if (prevEnd != null && currStart != null
-                && !GeometryUtils.isSamePosition(
+                && !GeometryUtils.isEqualPoint(
                     prevEnd.longitude, prevEnd.latitude, currStart.longitude, currStart.latitude, true
                 )
             ) {
@@ -2155,7 +2155,7 @@ fun refreshTrackOnMap(
     AppCore.getSettings().getTrackItemById(trackItem.id)?.reset(true)
 
     // repaint map view
-    (MapScreen.current ?: AppCore.getMapState()).repaintView()
+    (MapContent.currentInstance ?: AppCore.getMapState()).repaintView()
 }
 
 /**
@@ -2178,15 +2178,15 @@ fun refreshStyleOnMap2(track: Track) {
     if (isValidTrackId(track.id)) {
         val db = AppUtils.getTracksDatabase()
         val track_in = mi.track
-        if (track_in == null || AppUtils.getSizeLevel(track_in.id) != 1) {
+        if (track_in == null || AppUtils.getStateForId(track_in.id) != 1) {
             lWarn("reloadTrackStyle($track_in), invalid track")
         } else {
             // just load folder settings from folder
-            track_in.J0 = db.getUseFolderStyle2(track_in.id)
+            track_in.J0 = db.getUseFolderStyle(track_in.id)
             // J0 is set before the style blob is read. If no row matches, only J0 changes.
             try {
                 // get style from database
-                c = db.db.query(
+                c = db.database.query(
                     "tracks", arrayOf("extra_style"), "_id==" + track_in.id, null, null, null, null
                 )
                 if (c.moveToFirst()) {
@@ -2228,7 +2228,7 @@ fun stopGuideTrack2(
 
     // Not a database track: it is hidden inside its document if it has one. Otherwise the first
     // matching track item or overlay layer is removed.
-    if (AppUtils.getSizeLevel(trackIdToStop) != 1) {
+    if (AppUtils.getStateForId(trackIdToStop) != 1) {
         val store = AppCore.getSettings()
 
         // hide track in its document, if track comes from one
@@ -2286,13 +2286,13 @@ fun stopGuideTrack2(
 
             // refresh map
             if (isChanged) {
-                (MapScreen.current ?: AppCore.getMapState()).repaintView()
+                (MapContent.currentInstance ?: AppCore.getMapState()).repaintView()
             }
         }
     } else {
         val db = AppUtils.getTracksDatabase()
         // Database tracks store hidden visibility and are removed by their map item name.
-        db.itemsVisibility.applyVisibility(trackIdToStop, db.getItemFolderId(trackIdToStop), false)
+        db.itemsVisibility.setItemVisible(trackIdToStop, db.getItemFolderId(trackIdToStop), false)
         AppCore.getSettings().removeItemByName(getMapItemName2(trackIdToStop))
     }
 

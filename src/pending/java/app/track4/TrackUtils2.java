@@ -84,7 +84,7 @@ import app.toast.ToastDuration;
 import trackdata.TrackHelpers;
 
 import zc.ListFactory;
-import trackio.TrackSessionFactory;
+import app.trackedit.TrackSessions;
 
 import app.values.Pair2;
 
@@ -99,7 +99,7 @@ public abstract class TrackUtils2 {
      */
     public static final void addWaypoint(Track track, Point waypoint) {
         waypoint.a(5, PointUtils.updatePointIcon2(waypoint, 0L, 3));
-        TrackSessionFactory.createTrackSession(track, null).addPoint(waypoint);
+        TrackSessions.createTrackSession(track, null).appendPoint(waypoint);
         updatePointIndexes(track);
         // Passing true skips the invisible-folder check, so a waypoint added to a hidden track is
         // still stored.
@@ -174,7 +174,7 @@ public abstract class TrackUtils2 {
         if (j >= 0) {
             newTrack.d = j;
         }
-        TrackSessionFactory.createTrackSession(newTrack, new TrackConfigActions(27));
+        TrackSessions.createTrackSession(newTrack, new TrackConfigActions(27));
         return newTrack;
     }
 
@@ -244,7 +244,7 @@ public abstract class TrackUtils2 {
             // replaces avgSpeed for this segment and for all later ones. Waypoints are looked up
             // on the original track, whose indexes match the copied geometry.
             for (int i = 1; i < size; i++) {
-                Point navPoint = TrackHelpers.getPointForIndex(i, originalTrack);
+                Point navPoint = app.ads.AppHelpers.getPointByIndex(i, originalTrack);
                 if (navPoint != null) {
                     float navSpeed = LocusUtils.getNavSpeed(navPoint);
                     if (navSpeed > 0.0f) {
@@ -420,7 +420,7 @@ public abstract class TrackUtils2 {
      * time from start.
      */
     public static final void updateDurationStats(Track track) {
-        if (!TrackHelpers.isTrackValid(track, false)) {
+        if (!app.ads.AppHelpers.isTrackValid(track, false)) {
             return;
         }
         if (track.L0.f <= 0) {

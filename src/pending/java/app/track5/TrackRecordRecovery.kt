@@ -87,6 +87,7 @@ object TrackRecordRecovery {
     /**
      * Try to return appropriate track folder ID where current track should be put into.
      */
+    @JvmStatic
     fun getTrackFolderId(): Long? {
         // try to return folder from actual record
         val folderIdCurr = RecordingController.profile.threshold
@@ -121,6 +122,7 @@ object TrackRecordRecovery {
      *
      * @param context current context
      */
+    @JvmStatic
     fun restartInterruptedTrackRecord(context: ContextHost?): Boolean {
         // get action type
         val actionSource = ActionSource.AUTO_START

@@ -26,7 +26,7 @@ import app.units2.LongValue;
 import app.util6.TriState;
 import app.values.Unit2;
 import config.ConfigFactory;
-import lambda.function.Invokable;
+import kotlin.jvm.functions.Function1;
 import layout.measure.MeasuredChild;
 import layout.measure.Positioner;
 import locus.api.objects.extra.RouteAction;
@@ -40,7 +40,7 @@ import text.span.SpanLog;
 /**
  * Groups several single-argument callbacks working on a shared list; {@code kind} selects the body to run.
  */
-public final class ItemAction implements Invokable {
+public final class ItemAction implements Function1 {
 
     public final ArrayList $items;
     /**
@@ -130,7 +130,7 @@ public final class ItemAction implements Invokable {
                 return unit;
             case 4:
                 ListBuilder buildList = (ListBuilder) obj;
-                ListBuilder.addItems(buildList, this.$items,0,null,6);
+                ListBuilder.createAdapter$default(buildList, this.$items,0,null,6);
                 buildList.applyCardPadding();
                 return unit;
             case 5:
@@ -167,7 +167,7 @@ public final class ItemAction implements Invokable {
                 return unit;
             case 6:
                 ListBuilder buildList2 = (ListBuilder) obj;
-                ListBuilder.addItems(buildList2,this.$items,0,null,6);
+                ListBuilder.createAdapter$default(buildList2,this.$items,0,null,6);
                 buildList2.useListIconDivider();
                 return unit;
             case 7:

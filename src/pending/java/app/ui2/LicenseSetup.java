@@ -8,7 +8,7 @@ import app.ui6.TextBuilder;
 import app.dispatch20.PathUtils;
 import app.values.Unit2;
 import com.dradenia.android.library.geotaggedMedia.view.settings.GeotaggedSettingsPrefs;
-import lambda.function.Invokable;
+import kotlin.jvm.functions.Function1;
 import licenses.License;
 import licenses.LicenseBuilder;
 import locus.api.objects.extra.Location;
@@ -17,7 +17,7 @@ import settings.SettingsData;
 /**
  * Groups several single-argument callbacks into one class; {@code kind} selects the body to run.
  */
-public final class LicenseSetup implements Invokable {
+public final class LicenseSetup implements Function1 {
 
     public final int kind;
 

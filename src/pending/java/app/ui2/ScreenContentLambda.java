@@ -21,7 +21,7 @@ import app.geocaching.RoutePlannerHolder;
 import app.image.FrameScope;
 import app.image.ImageScope;
 import app.layout.RealSubcomposeImageScope;
-import app.layout.compose.ComposeLayout;
+import androidx.compose.foundation.layout.BoxKt;
 import androidx.compose.foundation.layout.PaddingValues;
 import app.layout.compose.ComposeStateHolder;
 import app.layout.compose.ComposeStateHolderFactory;
@@ -47,7 +47,7 @@ import app.ui8.ProgressIndicators;
 import kotlin.Unit;
 import datastore.MessageFormatter;
 import layout.measure.MeasureDefaults;
-import layout.measure.MeasurePolicy;
+import androidx.compose.ui.layout.MeasurePolicy;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function4;
 import theme.ColorScheme;
@@ -118,7 +118,7 @@ public final class ScreenContentLambda implements Function4 {
                 ComposerImpl composerImpl2 = (ComposerImpl) composer2;
                 if (ComposerUtils.shouldExecute(composerImpl2, i4 & 1, (i4 & 145) != 144)) {
                     Modifier modifierFor2 = ComposeTheme.modifierFor(ModifierCompanion.INSTANCE, composeSettingsScope4);
-                    MeasurePolicy measurePolicyFor = ComposeLayout.measurePolicyFor(AlignmentConstants.startAlignment, false);
+                    MeasurePolicy measurePolicyFor = BoxKt.maybeCachedBoxMeasurePolicy(AlignmentConstants.startAlignment, false);
                     // Long.hashCode folds the 64-bit key to an int as (int)(v ^ (v >>> 32)). For
                     // example, key 0x1_0000_0002 gives 2 ^ 1 = 3.
                     int hashCode = Long.hashCode(composerImpl2.getCompoundKeyHash());
@@ -404,7 +404,7 @@ public final class ScreenContentLambda implements Function4 {
                     FillModifier fillMaxSize = SizeModifiers.fillMaxSize;
                     // Box-aligned node filling the available size, with a 48-unit progress
                     // indicator as its only child.
-                    MeasurePolicy measurePolicyFor2 = ComposeLayout.measurePolicyFor(boxAlignment, false);
+                    MeasurePolicy measurePolicyFor2 = BoxKt.maybeCachedBoxMeasurePolicy(boxAlignment, false);
                     int hashCode3 = Long.hashCode(composerImpl14.getCompoundKeyHash());
                     PersistentHashMap localMap3 = composerImpl14.getCurrentCompositionLocalMap();
                     Modifier applyModifier3 = ComposeFactory.applyModifier(composerImpl14, fillMaxSize);
@@ -437,7 +437,7 @@ public final class ScreenContentLambda implements Function4 {
                     FillModifier fillMaxSize2 = SizeModifiers.fillMaxSize;
                     // Same box layout as index 13, with an avatar icon in place of the progress
                     // indicator.
-                    MeasurePolicy measurePolicyFor3 = ComposeLayout.measurePolicyFor(boxAlignment2, false);
+                    MeasurePolicy measurePolicyFor3 = BoxKt.maybeCachedBoxMeasurePolicy(boxAlignment2, false);
                     int hashCode4 = Long.hashCode(composerImpl15.getCompoundKeyHash());
                     PersistentHashMap localMap4 = composerImpl15.getCurrentCompositionLocalMap();
                     Modifier applyModifier4 = ComposeFactory.applyModifier(composerImpl15, fillMaxSize2);

@@ -30,7 +30,7 @@ import components.ScrimDrawer
 import components.SearchTitle
 import app.ui6.ResourceImage as UiIcon
 import app.ui6.AnnotatedText as UiText
-import composables.ContentBlock
+import app.compose.ComposeLambda as ContentBlock
 import details.DetailsContent
 import details.DetailsScreen
 import editor.EditorContent

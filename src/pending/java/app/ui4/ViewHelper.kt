@@ -49,6 +49,9 @@ import androidx.compose.ui.graphics.luminance
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.layout.Layout
 import androidx.compose.ui.layout.MeasurePolicy
+import androidx.compose.ui.layout.layout
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.offset
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalLayoutDirection
 import androidx.compose.ui.unit.Dp
@@ -1179,6 +1182,27 @@ object ViewHelper {
     @JvmStatic
     fun Modifier.horizontalInsetsPadding(padding: ContentPadding): Modifier {
         return then(Modifier.insetsPadding(WindowInsetsSides.Horizontal).padding(padding.values))
+    }
+
+    /**
+     * Dialog-width padding: on a space wider than [size]'s width (600 / 640 dp) the content gets
+     * even horizontal padding so that it stands centred at that width; a narrower space is left as
+     * it is.
+     */
+    @JvmStatic
+    fun Modifier.dialogPadding(size: DialogSize): Modifier {
+        return layout { measurable, constraints ->
+            val maxWidth = size.width.dp.roundToPx()
+            val side = if (constraints.hasBoundedWidth && constraints.maxWidth > maxWidth) {
+                (constraints.maxWidth - maxWidth) / 2
+            } else {
+                0
+            }
+            val placeable = measurable.measure(constraints.offset(horizontal = -2 * side))
+            layout(placeable.width + 2 * side, placeable.height) {
+                placeable.placeRelative(side, 0)
+            }
+        }
     }
 
     /**

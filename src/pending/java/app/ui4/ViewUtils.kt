@@ -84,6 +84,7 @@ object ViewUtils {
      * Setting a background can replace the view's padding with the drawable's own padding, so the
      * four values are read first and reapplied afterwards.
      */
+    @JvmStatic
     fun setBackgroundColorKeepPadding(color: Int, view: View) {
         val left = view.paddingLeft
         val top = view.paddingTop
@@ -94,6 +95,7 @@ object ViewUtils {
         view.setPadding(left, top, right, bottom)
     }
 
+    @JvmStatic
     fun setBackgroundKeepPadding(v: View, d: Drawable?) {
         val left = v.paddingLeft
         val top = v.paddingTop
@@ -104,6 +106,7 @@ object ViewUtils {
         v.setPadding(left, top, right, bottom)
     }
 
+    @JvmStatic
     fun setBackgroundResourceKeepPadding(resId: Int, view: View) {
         val left = view.paddingLeft
         val top = view.paddingTop
@@ -186,16 +189,19 @@ object ViewUtils {
     /**
      * Posting runs the click after the current message completes, not inside the caller.
      */
+    @JvmStatic
     fun postAction(view: View) {
         view.post {
             view.callOnClick()
         }
     }
 
+    @JvmStatic
     fun checkViewFlag(wValue: Int, view: View): Boolean {
         return IntentApiHelper.setVisibilityAnimated(view, wValue, null)
     }
 
+    @JvmStatic
     fun setupActivityToolbar(
         activity: BaseActivity,
         layoutId: Int,
@@ -223,6 +229,7 @@ object ViewUtils {
         return holder
     }
 
+    @JvmStatic
     fun preselectText(et: EditText) {
         selectText(et, SelectionMode.PRESELECT)
     }
@@ -230,6 +237,7 @@ object ViewUtils {
     /**
      * For an empty text, PRESELECT and SELECT_ALL both select 0..0.
      */
+    @JvmStatic
     fun selectText(et: EditText, mode: SelectionMode) {
         // check length
         val len = et.text.toString().length
@@ -257,6 +265,7 @@ object ViewUtils {
         }
     }
 
+    @JvmStatic
     fun showIconTextPopup(anchor: View, iconBitmap: Bitmap?, text: CharSequence) {
         // create view
         val ll = LayoutInflater
@@ -499,9 +508,24 @@ object ViewUtils {
     }
 
     /**
+     * Row with a single check box (id R.id.check_box), used as the custom view of confirmation
+     * dialogs ("delete also the files"). The caller finds the box by its id, sets its text and
+     * reads its state when the dialog button is pressed.
+     */
+    @JvmStatic
+    fun createCheckboxRow(context: Context): LinearLayout {
+        val container = createLinearLayout(context)
+        val checkBox = View.inflate(context, R.layout.view_simple_checkbox, null) as android.widget.CheckBox
+        checkBox.id = R.id.check_box
+        container.addView(checkBox)
+        return container
+    }
+
+    /**
      * The view is inflated unattached so it gets layout params from the container, then added by
      * hand. With a null container the view is returned detached.
      */
+    @JvmStatic
     fun createTextView(context: Context, container: ViewGroup?): TextView {
         // create default view
         val v = LayoutInflater.from(context)
@@ -580,6 +604,7 @@ object ViewUtils {
      * @param context Android [Context] instance
      * @param text message text
      */
+    @JvmStatic
     fun createMessageView(
         context: Context,
         text: String
@@ -727,6 +752,7 @@ object ViewUtils {
      * Hide keyboard from active view.
      * @param view Active view
      */
+    @JvmStatic
     fun hideKeyboard(view: View?) {
         view ?: return
 
@@ -782,6 +808,7 @@ object ViewUtils {
         ViewState2(view, untachable2, untachable).also { traverseViews(view, it) }
     }
 
+    @JvmStatic
     fun runAsyncWithDialog(
         activity: ActivityContext,
         action: () -> Unit
@@ -832,6 +859,7 @@ object ViewUtils {
     /**
      * The resource id is read before the array is recycled. A missing attribute gives 0.
      */
+    @JvmStatic
     fun setBackgroundFromAttr(attrId: Int, view: View) {
         view.context
             // extract resource ID

@@ -226,10 +226,10 @@ class DeferredFactory(val payload: Any?, val kind: Int) : Function0<Any?> {
                     val tag = "def"
                     // A file name that is empty after removing the extension gets the
                     // invalid-value string instead.
-                    if (fileName.length == 0) item.names.putValue(
+                    if (fileName.length == 0) item.name.putValue(
                         ResourceUtils.getStringRes(R.string.invalid_value),
                         tag
-                    ) else item.names.putValue(fileName, tag)
+                    ) else item.name.putValue(fileName, tag)
                     serializer.item = item
                 }
 

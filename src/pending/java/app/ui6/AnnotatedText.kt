@@ -27,7 +27,7 @@ import androidx.compose.ui.unit.TextUnit
  */
 public class AnnotatedText(
     public val value: AnnotatedString = AnnotatedString(""),
-    public val inlineContent: Map<String, InlineTextContent> = emptyMap()
+    public @JvmField val inlineContent: Map<String, InlineTextContent> = emptyMap()
 ) {
     /**
      * Unpacks the pair returned by the companion builders, so each public constructor can delegate

@@ -3,7 +3,7 @@ package app.ui6;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.layout.compose.BoxMeasurePolicies;
+import androidx.compose.foundation.layout.BoxKt;
 import kotlin.jvm.functions.Function2;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerImpl;
@@ -13,7 +13,7 @@ import app.persistent3.PersistentHashMap;
 import app.saveable.SaveableRegistry;
 import app.saveable.SaveableScope;
 import layout.measure.LayoutModifiers;
-import layout.measure.MeasurePolicy;
+import androidx.compose.ui.layout.MeasurePolicy;
 import androidx.compose.ui.node.ComposeUiNode;
 import app.values.Unit2;
 import androidx.compose.ui.Alignment;
@@ -136,7 +136,7 @@ public final class BackupScheduler implements Function2 {
                         // this case and in case 4.
                         ComposeSlotLambda slot = new ComposeSlotLambda(28);
                         Modifier modifier = LayoutModifiers.layout(Modifier.Companion, slot);
-                        MeasurePolicy policy = BoxMeasurePolicies.boxMeasurePolicy(Alignment.Companion.getTopStart(), false);
+                        MeasurePolicy policy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.getTopStart(), false);
                         // This folds the 64-bit key hash to an int as (int)(v ^ (v >>> 32)).
                         int hashCode = Long.hashCode(impl.getCompoundKeyHash());
                         PersistentHashMap map = impl.getCurrentCompositionLocalMap();

@@ -4,6 +4,9 @@ import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
+import androidx.compose.ui.draw.clip
+import androidx.compose.material3.minimumInteractiveComponentSize
+import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.internal.composableLambdaInstance
@@ -258,7 +261,7 @@ abstract class ComponentsKt {
         /** Draws [image] as an icon: the painter of its start slot, tinted by the color its end slot yields, else by the content color. */
         @Suppress("UNCHECKED_CAST")
         @Composable
-        private fun HolderIcon(image: ContentHolder, contentDescription: String?, modifier: Modifier = Modifier, size: Dp = 24.dp) {
+        fun HolderIcon(image: ContentHolder, contentDescription: String?, modifier: Modifier = Modifier, size: Dp = 24.dp) {
             val painter = (image.start as Function2<Composer, Int, Any?>?)?.invoke(currentComposer, 0) as? Painter
             val tint = (image.end as Function2<Composer, Int, Any?>?)?.invoke(currentComposer, 0) as? Color
             if (painter == null) {
@@ -268,10 +271,20 @@ abstract class ComponentsKt {
             }
         }
 
-        /** [icon] with the small [badge] image in the top or bottom end corner. */
+        /**
+         * [icon] with the small [badge] in the top or bottom end corner: an image, or (ImageContent)
+         * its own composable content, e.g. a running task's frame.
+         */
         @Composable
-        private fun BadgedIcon(icon: ContentHolder, badge: ImageElement?, contentDescription: String?) {
-            if (badge == null) {
+        private fun BadgedIcon(icon: ContentHolder, badge: Alignable?, contentDescription: String?) {
+            if (badge is ImageContent) {
+                Box {
+                    HolderIcon(icon, contentDescription)
+                    Box(Modifier.align(Alignment.TopEnd).offset(x = 4.dp, y = (-4).dp).size(12.dp)) {
+                        badge.content.invoke(currentComposer, 0)
+                    }
+                }
+            } else if (badge !is ImageElement) {
                 HolderIcon(icon, contentDescription)
             } else {
                 Box {
@@ -307,6 +320,40 @@ abstract class ComponentsKt {
         @JvmStatic
         fun ItemSpacer(scope: ColumnScope, composer: Composer) {
             draw(composer) { androidx.compose.foundation.layout.Spacer(Modifier.windowInsetsBottomHeight(WindowInsets.navigationBars)) }
+        }
+
+        /**
+         * Slider of [value] over [valueRange] (the compiled callers: ColorValueLambda's alpha 0..255,
+         * ColorInputField's channel range, RouteDialogs' value index). [steps] discrete stops between
+         * the ends (0 = continuous); each move hands the new value to [onValueChange]. Mask bit 2: range
+         * 0..1, bit 3: steps 0, bit 4: enabled, bit 5: no modifier.
+         */
+        @JvmStatic
+        fun StyledText(
+            value: Float,
+            onValueChange: Function1<Float, Any?>,
+            valueRange: ClosedFloatingPointRange<Float>?,
+            steps: Int,
+            enabled: Boolean,
+            modifier: Modifier?,
+            composer: Composer,
+            changed: Int,
+            defaults: Int
+        ) {
+            val range = if (isDefault(defaults, 2)) 0f..1f else valueRange ?: 0f..1f
+            val stepCount = if (isDefault(defaults, 3)) 0 else steps.coerceAtLeast(0)
+            val en = if (isDefault(defaults, 4)) true else enabled
+            val mod = if (isDefault(defaults, 5)) Modifier else modifier ?: Modifier
+            draw(composer) {
+                androidx.compose.material3.Slider(
+                    value = value.coerceIn(range.start, range.endInclusive),
+                    onValueChange = { onValueChange.invoke(it) },
+                    modifier = mod,
+                    enabled = en,
+                    valueRange = range,
+                    steps = stepCount
+                )
+            }
         }
 
         /** Horizontal divider line; mask bit 0: no modifier, bit 1: the theme's divider color. */
@@ -371,7 +418,7 @@ abstract class ComponentsKt {
         @JvmStatic
         fun iconButton(
             icon: ContentHolder,
-            badge: ImageElement?,
+            badge: Alignable?,
             contentDescription: String?,
             enabled: Boolean,
             colors: IconButtonColors?,
@@ -520,6 +567,58 @@ abstract class ComponentsKt {
         fun CloseButton(onClick: Function0<*>, composer: Composer, changed: Int) {
             draw(composer) {
                 IconButton({ onClick.invoke() }) { Icon(Icons.Filled.Close, stringResource(android.R.string.cancel)) }
+            }
+        }
+
+        /**
+         * Chip of one category (a point's categories in a flow row): [icon] (18 dp) before the
+         * [text] label on one line, running [onClick] when tapped; [modifier] spaces it in its row.
+         */
+        @JvmStatic
+        fun categoryChip(text: AnnotatedText, icon: ContentHolder, modifier: Modifier, onClick: Function0<*>, composer: Composer, changed: Int) {
+            draw(composer) {
+                androidx.compose.material3.AssistChip(
+                    onClick = { onClick.invoke() },
+                    label = { Text(text.value, maxLines = 1, overflow = TextOverflow.Ellipsis, inlineContent = text.inlineContent) },
+                    modifier = modifier,
+                    leadingIcon = { HolderIcon(icon, null, Modifier, 18.dp) }
+                )
+            }
+        }
+
+        /**
+         * Linear progress bar: filled to [progress] % (running indeterminately while it is null), in
+         * [color] over [trackColor] (the theme's by default); [strokeCap] 1 is round, 2 square, else
+         * butt. Mask bits 0-4 mark progress, color, trackColor, strokeCap and modifier as defaults.
+         */
+        @JvmStatic
+        fun progressBar(
+            progress: Int?,
+            color: Long,
+            trackColor: Long,
+            strokeCap: Int,
+            modifier: Modifier?,
+            composer: Composer,
+            changed: Int,
+            defaults: Int
+        ) {
+            val p = if (isDefault(defaults, 0)) null else progress
+            val c = Color(color.toULong())
+            val t = Color(trackColor.toULong())
+            val cap = if (isDefault(defaults, 3)) StrokeCap.Butt else when (strokeCap) {
+                1 -> StrokeCap.Round
+                2 -> StrokeCap.Square
+                else -> StrokeCap.Butt
+            }
+            val mod = if (isDefault(defaults, 4)) Modifier else modifier ?: Modifier
+            draw(composer) {
+                val indicatorColor = if (isDefault(defaults, 1) || c.isUnspecified) ProgressIndicatorDefaults.linearColor else c
+                val track = if (isDefault(defaults, 2) || t.isUnspecified) ProgressIndicatorDefaults.linearTrackColor else t
+                if (p != null) {
+                    LinearProgressIndicator(progress = { p.coerceIn(0, 100) / 100f }, modifier = mod, color = indicatorColor, trackColor = track, strokeCap = cap)
+                } else {
+                    LinearProgressIndicator(modifier = mod, color = indicatorColor, trackColor = track, strokeCap = cap)
+                }
             }
         }
 
@@ -747,10 +846,13 @@ abstract class ComponentsKt {
             )
         }
 
-        /** Divider between blocks of a screen; [inset] leaves 16 dp at both sides. */
+        /**
+         * Divider between blocks of a screen; [inset] leaves 16 dp at both sides, [modifier] places
+         * it (a list row divider indented to the row text, for example).
+         */
         @Composable
-        fun ListDivider(inset: Boolean = false) {
-            HorizontalDivider(if (inset) Modifier.padding(horizontal = 16.dp) else Modifier)
+        fun ListDivider(inset: Boolean = false, modifier: Modifier = Modifier) {
+            HorizontalDivider(modifier.then(if (inset) Modifier.padding(horizontal = 16.dp) else Modifier))
         }
 
         /** Header of a group of rows in a list (see [showColumnSection], layout SLIM). */
@@ -765,10 +867,42 @@ abstract class ComponentsKt {
             )
         }
 
-        /** Icon button showing [icon]. */
+        /**
+         * Icon button showing [icon]; a disabled one ([enabled] false) is dimmed and ignores taps.
+         * With [onLongClick] the button also reacts to a long press (the design library's icon
+         * button has none, so the same round 40 dp target is built with a combined click).
+         */
+        @OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
         @Composable
-        fun IconButton(icon: ContentHolder, modifier: Modifier = Modifier, onClick: () -> Unit) {
-            androidx.compose.material3.IconButton(onClick, modifier) { HolderIcon(icon, null) }
+        fun IconButton(
+            icon: ContentHolder,
+            modifier: Modifier = Modifier,
+            enabled: Boolean = true,
+            onLongClick: (() -> Unit)? = null,
+            onClick: () -> Unit
+        ) {
+            if (onLongClick == null) {
+                androidx.compose.material3.IconButton(onClick, modifier, enabled) { HolderIcon(icon, null) }
+            } else {
+                Box(
+                    modifier
+                        .minimumInteractiveComponentSize()
+                        .size(40.dp)
+                        .clip(androidx.compose.foundation.shape.CircleShape)
+                        .combinedClickable(
+                            enabled = enabled,
+                            role = androidx.compose.ui.semantics.Role.Button,
+                            onLongClick = onLongClick,
+                            onClick = onClick
+                        ),
+                    contentAlignment = Alignment.Center
+                ) {
+                    val color = LocalContentColor.current
+                    androidx.compose.runtime.CompositionLocalProvider(
+                        LocalContentColor provides if (enabled) color else color.copy(alpha = 0.38f)
+                    ) { HolderIcon(icon, null) }
+                }
+            }
         }
 
         /**

@@ -1,7 +1,7 @@
 package app.ui6;
 
 import androidx.compose.ui.node.ComposeUiNode;
-import app.layout.compose.BoxLayouts;
+import androidx.compose.foundation.layout.BoxKt;
 import app.layout.compose.ColorSpecModifier;
 import app.layout.compose.ComposeTheme;
 import app.layout.compose.SizeModifiers;
@@ -14,7 +14,7 @@ import androidx.compose.runtime.ComposerImpl;
 import runtime.ComposerUtils;
 import androidx.compose.runtime.MutableState;
 import kotlin.jvm.functions.Function2;
-import layout.measure.MeasurePolicy;
+import androidx.compose.ui.layout.MeasurePolicy;
 import androidx.compose.ui.Alignment;
 import w3.ColorSpec;
 import androidx.compose.ui.ComposedModifierKt;
@@ -87,7 +87,7 @@ public final class DecoratedRenderer implements Function2 {
                // An explicit color wins; otherwise the current value of colorState is used.
                ColorSpec resolvedColor = color == null ? (ColorSpec)colorState.getValue() : color;
                Modifier decorated = modifier.then(new ColorSpecModifier(resolvedColor));
-               MeasurePolicy measurePolicy = BoxLayouts.rememberBox(Alignment.Companion.getBottomStart(), false);
+               MeasurePolicy measurePolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.getBottomStart(), false);
                // Key hash, locals and materialized modifier are gathered before startNode because
                // they are written into the node right after it opens.
                int keyHash = Long.hashCode(composer.getCompoundKeyHash());

@@ -22,6 +22,6 @@ public final class FlowCollectContinuation extends kotlin.coroutines.jvm.interna
         // 0x80000001.
         this.resumeState |= Integer.MIN_VALUE;
         // Re-enters owner.emit with a null value; the resumed outcome is held only in result.
-        return this.owner.emit(null, this);
+        return this.owner.collect(null, this);
     }
 }

@@ -1,7 +1,7 @@
 package app.ui6;
 
 import app.action.DrawModifiers;
-import app.layout.compose.BoxMeasurePolicies;
+import androidx.compose.foundation.layout.BoxKt;
 import androidx.compose.foundation.layout.BoxScope;
 import d4.GraphicsHelpers;
 import kotlin.jvm.functions.Function1;
@@ -16,7 +16,7 @@ import androidx.compose.runtime.MutableState;
 import app.geocaching.map.StateUpdateLambda;
 import app.persistent3.PersistentHashMap;
 import layout.measure.LayoutModifiers;
-import layout.measure.MeasurePolicy;
+import androidx.compose.ui.layout.MeasurePolicy;
 import theme.ColorScheme;
 import theme.ThemeSelector;
 import v1.AnimationSpecs;
@@ -115,7 +115,7 @@ public final class IndicatorContent implements Function3 {
                 impl.updateRememberedValue(positionBlock);
             }
             Modifier modifier = LayoutModifiers.onGloballyPositioned(drawModifier, (Function1) positionBlock);
-            MeasurePolicy columnMeasurePolicy = BoxMeasurePolicies.boxMeasurePolicy(Alignment.Companion.getTopStart(), false);
+            MeasurePolicy columnMeasurePolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.getTopStart(), false);
             int compositeKeyHash = Long.hashCode(impl.getCompoundKeyHash());
             PersistentHashMap localMap = impl.getCurrentCompositionLocalMap();
             Modifier modifierMaterializeModifier = ComposedModifierKt.materializeModifier(impl, modifier);

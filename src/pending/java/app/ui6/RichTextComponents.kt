@@ -38,6 +38,19 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.background
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.LocalContentColor
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.painter.Painter
+import androidx.compose.ui.text.style.TextOverflow
 
 /**
  * Helpers between the app's styled text (AnnotatedText) and the builders and views that show it.
@@ -172,6 +185,96 @@ object RichTextComponents {
             }
             Spacer(Modifier.width(16.dp))
             Switch(checked = checked, onCheckedChange = { onCheckedChange(it) }, enabled = enabled)
+        }
+    }
+
+    /**
+     * Header of a screen, dialog or panel (the compiled callers pass their composer, their changed
+     * flags and a default mask whose set bit i marks argument i as "use the default"):
+     * [mode] FULLSCREEN is a toolbar row (56 dp) with the navigation icon, WINDOWED a dialog's title
+     * row, TITLE the title row of a bottom sheet or panel. [icon] stands at the start: a button
+     * running [onIconClick] (close, back) when that is given, else a plain leading icon; [title] takes
+     * the rest of the row on one line, then the caller's [actions] (RowScope content: menu buttons,
+     * switches). [background] and [contentColor] (packed colours; unspecified or default: none and
+     * the surrounding content colour) colour the row; [modifier] is applied to it.
+     */
+    @JvmStatic
+    fun showRangeSlider(
+        mode: FullScreenMode,
+        title: AnnotatedText,
+        icon: ContentHolder?,
+        onIconClick: Function0<*>?,
+        actions: Function3<RowScope, Composer, Int, *>?,
+        background: Long,
+        contentColor: Long,
+        modifier: Modifier?,
+        composer: Composer,
+        changed: Int,
+        defaults: Int
+    ) {
+        val ic = if (isDefault(defaults, 2)) null else icon
+        val click = if (isDefault(defaults, 3)) null else onIconClick
+        val act = if (isDefault(defaults, 4)) null else actions
+        val bg = if (isDefault(defaults, 5)) Color.Unspecified else Color(background.toULong())
+        val fg = if (isDefault(defaults, 6)) Color.Unspecified else Color(contentColor.toULong())
+        val mod = if (isDefault(defaults, 7)) Modifier else modifier ?: Modifier
+        draw(composer) {
+            val rowModifier = mod.fillMaxWidth()
+                .then(if (bg.isSpecified) Modifier.background(bg) else Modifier)
+                .then(
+                    when (mode) {
+                        FullScreenMode.FULLSCREEN -> Modifier.heightIn(min = 56.dp).padding(horizontal = 4.dp)
+                        FullScreenMode.WINDOWED -> Modifier.padding(start = 24.dp, end = 8.dp, top = 16.dp, bottom = 8.dp)
+                        FullScreenMode.TITLE -> Modifier.padding(horizontal = 16.dp, vertical = 8.dp)
+                    }
+                )
+            val textStyle = when (mode) {
+                FullScreenMode.FULLSCREEN -> MaterialTheme.typography.titleLarge
+                FullScreenMode.WINDOWED -> MaterialTheme.typography.headlineSmall
+                FullScreenMode.TITLE -> MaterialTheme.typography.titleMedium
+            }
+            CompositionLocalProvider(LocalContentColor provides (if (fg.isSpecified) fg else LocalContentColor.current)) {
+                Row(rowModifier, verticalAlignment = Alignment.CenterVertically) {
+                    if (ic != null) {
+                        if (click != null) {
+                            IconButton({ click.invoke() }) { HolderIcon(ic) }
+                        } else {
+                            HolderIcon(ic)
+                            Spacer(Modifier.width(16.dp))
+                        }
+                    } else if (mode == FullScreenMode.FULLSCREEN) {
+                        Spacer(Modifier.width(12.dp))
+                    }
+                    Text(
+                        title.value, Modifier.weight(1f), inlineContent = title.inlineContent,
+                        maxLines = 1, overflow = TextOverflow.Ellipsis, style = textStyle
+                    )
+                    if (act != null) {
+                        act.invoke(this, currentComposer, 0)
+                    }
+                }
+            }
+        }
+    }
+
+    /** Runs [content] as a composable call on [composer] (the lambda brings its own restart group). */
+    @Suppress("UNCHECKED_CAST")
+    private fun draw(composer: Composer, content: @Composable () -> Unit) {
+        ((content as Any) as Function2<Composer, Int, Any?>).invoke(composer, 0)
+    }
+
+    private fun isDefault(mask: Int, bit: Int): Boolean = (mask and (1 shl bit)) != 0
+
+    /** Draws [image] as a 24 dp icon: the painter of its start slot, tinted by the colour its end slot yields, else by the content colour. */
+    @Suppress("UNCHECKED_CAST")
+    @Composable
+    private fun HolderIcon(image: ContentHolder) {
+        val painter = (image.start as Function2<Composer, Int, Any?>?)?.invoke(currentComposer, 0) as? Painter
+        val tint = (image.end as Function2<Composer, Int, Any?>?)?.invoke(currentComposer, 0) as? Color
+        if (painter == null) {
+            Spacer(Modifier.size(24.dp))
+        } else {
+            Icon(painter, null, Modifier.size(24.dp), if (tint != null && tint.isSpecified) tint else LocalContentColor.current)
         }
     }
 

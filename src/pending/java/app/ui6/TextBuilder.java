@@ -46,11 +46,11 @@ public final class TextBuilder {
       // Mask bits mark defaulted arguments: bit 2 sets the width and bit 4 the height to
       // packEmInt(1), and bit 16 drops the separator.
       if ((mask & 2) != 0) {
-         width = GeocachingUtils.packEmInt(1);
+         width = androidx.compose.ui.unit.TextUnitKt.getEm(1);
       }
 
       if ((mask & 4) != 0) {
-         height = GeocachingUtils.packEmInt(1);
+         height = androidx.compose.ui.unit.TextUnitKt.getEm(1);
       }
 
       // A fresh random id on every call keeps placeholder keys unique, so merging into

@@ -143,13 +143,13 @@ public abstract class UsbSerialSensor extends SensorHandler {
                 String tag = Logger.buildTag(geocaching, null);
                 // These reads only feed the debug message, and the defaults repeat those in
                 // getBaudRate and the other getters. Change both places together.
-                String string1 = controller.info.getParameter("usbBaudRate");
+                String string1 = getSensorRef().sensor.getParameter("usbBaudRate");
                 int baudRate = string1 != null ? Integer.parseInt(string1) : 4800;
-                String string2 = controller.info.getParameter("usbDataBits");
+                String string2 = getSensorRef().sensor.getParameter("usbDataBits");
                 int dataBits = string2 != null ? Integer.parseInt(string2) : 8;
-                String string3 = controller.info.getParameter("usbStopBits");
+                String string3 = getSensorRef().sensor.getParameter("usbStopBits");
                 int stopBits = string3 != null ? Integer.parseInt(string3) : 1;
-                String string4 = controller.info.getParameter("usbParity");
+                String string4 = getSensorRef().sensor.getParameter("usbParity");
                 int parity = string4 != null ? Integer.parseInt(string4) : 0;
                 logger.debug(tag, "connectToDevice(" + usbDevice + "), usb params: " + baudRate + ", " + dataBits + ", "
                         + stopBits + ", " + parity, null);
@@ -258,18 +258,18 @@ public abstract class UsbSerialSensor extends SensorHandler {
                     CoroutineLaunchers.launchMain(new BackgroundTask(usbIoManager, null, 7));
                 }
 
-                String string = controller.info.getParameter("name_orig");
+                String string = getSensorRef().sensor.getParameter("name_orig");
 
                 // A name_orig that holds a raw USB device path is blanked. A null value counts as
                 // empty and is left alone.
                 if (StringChecks.startsWith(string == null ? "" : string, "/dev/bus/usb/", false)) {
-                    SensorInfo info = controller.info;
+                    SensorInfo info = getSensorRef().sensor;
                     info.setParameter("name_orig", "");
                 }
                 String productName = mDriver.getDevice().getProductName();
                 UsbDevice device = mDriver.getDevice();
                 // Uses the same device key that connect() matches against deviceId.
-                setErrorValue(productName, AppHelpers.getDeviceKey(device));
+                onDeviceConnected(productName, AppHelpers.getDeviceKey(device));
             } else {
                 UsbSerialPort mPort = this.port;
                 String str9 = "Problem with setup of correct sensor endpoints, connection: " + mConnection
@@ -285,7 +285,7 @@ public abstract class UsbSerialSensor extends SensorHandler {
      * NumberFormatException.
      */
     public int getBaudRate() {
-        SensorInfo info = controller.info;
+        SensorInfo info = getSensorRef().sensor;
         String s = info.getParameter("usbBaudRate");
 
         if (s != null) {
@@ -296,7 +296,7 @@ public abstract class UsbSerialSensor extends SensorHandler {
     }
 
     public int getDataBits() {
-        SensorInfo info = controller.info;
+        SensorInfo info = getSensorRef().sensor;
         String s = info.getParameter("usbDataBits");
 
         if (s != null) {
@@ -307,7 +307,7 @@ public abstract class UsbSerialSensor extends SensorHandler {
     }
 
     public int getParity() {
-        SensorInfo info = controller.info;
+        SensorInfo info = getSensorRef().sensor;
         String parameter = info.getParameter("usbParity");
 
         if (parameter != null) {
@@ -318,7 +318,7 @@ public abstract class UsbSerialSensor extends SensorHandler {
     }
 
     public int getStopBits() {
-        SensorInfo info = controller.info;
+        SensorInfo info = getSensorRef().sensor;
         String stopBits = info.getParameter("usbStopBits");
 
         if (stopBits != null) {
@@ -344,7 +344,7 @@ public abstract class UsbSerialSensor extends SensorHandler {
      */
     @Override
     public void connect(Context context) {
-        if (controller.info.deviceId.length() != 0) {
+        if (getSensorRef().sensor.deviceId.length() != 0) {
             this.cancelConnection();
             Collection<UsbDevice> values = ((UsbManager) USB_MANAGER.getValue()).getDeviceList().values();
 
@@ -358,7 +358,7 @@ public abstract class UsbSerialSensor extends SensorHandler {
                 if (iterator.hasNext()) {
                     iteratorNext = iterator.next();
                     UsbDevice candidate = (UsbDevice) iteratorNext;
-                    if (AppHelpers.getDeviceKey(candidate).equals(controller.info.deviceId)) break;
+                    if (AppHelpers.getDeviceKey(candidate).equals(getSensorRef().sensor.deviceId)) break;
                 } else {
                     iteratorNext = null;
                     break;
@@ -405,7 +405,7 @@ public abstract class UsbSerialSensor extends SensorHandler {
             return;
         }
 
-        HostCallDispatcher.throwIllegalArgument(controller.info, "Sensor without valid 'deviceId': ");
+        HostCallDispatcher.throwIllegalArgument(getSensorRef().sensor, "Sensor without valid 'deviceId': ");
     }
 
     /**

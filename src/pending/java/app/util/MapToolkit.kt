@@ -63,7 +63,7 @@ import folders.FolderRepository
 import gate.FeatureGate
 import geo.LocationMatcher
 import geometry.Rect
-import handles.ObserverRemoval
+import app.camera7.ActionDispatcher as ObserverRemoval
 import hex.HexChars
 import java.io.CharConversionException
 import java.io.DataInputStream

@@ -150,6 +150,7 @@ import org.locationtech.jts.geom.GeometryComponentFilter as m
 class MultiRoleHelper : TrackingListener, q1_2, m, pc.h_2, v0_2, ResultListener, SuccessContinuation<Void?, Void?>, k_2, x_2, af0.c_2 {
 
     var primary: Any? = null
+    @JvmField
     var secondary: Any? = null
 
     // Mode 21 holds two maps, mode 26 two r4.c_2 instances, any other mode an XML writer.

@@ -328,7 +328,7 @@ class DynamicHolder : ContentFactory,
         }
     }
 
-    override fun onElementStart(reader: XmlReader, tagName: String): Boolean {
+    override fun onStartTag(reader: XmlReader, tagName: String): Boolean {
         val contents = this.value as WmtsContents
         val service = contents.service
         var serviceObject: AServiceObject? = null
@@ -443,9 +443,9 @@ class DynamicHolder : ContentFactory,
 
     override fun onResult(success: Boolean) {
         val map = this.value as MbTilesMap
-        val iconState = map.iconState
-        map.selection = iconState.selection
-        map.refresh()
+        val iconState = map.mapInfo
+        map.mapFile = iconState?.item
+        map.checkWritable()
     }
 
     override fun build(): Descriptor {
@@ -535,7 +535,7 @@ class DynamicHolder : ContentFactory,
         return this
     }
 
-    override fun onElementEnd(reader: XmlReader, tagName: String): Boolean {
+    override fun onEndTag(reader: XmlReader, tagName: String): Boolean {
         // Returns false only when the Contents element closes, and true for every other tag.
         return !tagName.equals("Contents", ignoreCase = true)
     }

@@ -41,7 +41,6 @@ import config.CaptureKind
 import config.UseCaseSettings
 import conversion.toTypeInfo
 import conversion.toTypeVariance
-import core.AppCore
 import database.DatabaseFileOpener
 import database.DatabaseOpener
 import declarations.DeclarationInfo

@@ -11,6 +11,7 @@ import java.util.Locale
  * All members are stateless, so the object can be shared from any thread.
  */
 object ConvertUtils {
+    @JvmField
     val LINE_SEPARATOR: String = System.lineSeparator()
 
     /**
@@ -73,6 +74,7 @@ object ConvertUtils {
      * Returns true if the text contains "true" in any case, or contains a "1" anywhere. For
      * example, "True" and "10" give true, while "yes" and "" give false.
      */
+    @JvmStatic
     fun parseBoolean(value: String): Boolean {
         try {
             val str = value.lowercase(Locale.ROOT)
@@ -86,6 +88,7 @@ object ConvertUtils {
         }
     }
 
+    @JvmStatic
     fun parseDouble(value: String): Double {
         try {
             val str = value
@@ -119,6 +122,7 @@ object ConvertUtils {
         }
     }
 
+    @JvmStatic
     fun parseFloat(value: String): Float {
         try {
             val str = value
@@ -150,6 +154,7 @@ object ConvertUtils {
         }
     }
 
+    @JvmStatic
     fun parseInt(defaultValue: Int, value: String): Int {
         try {
             val str = value
@@ -183,6 +188,7 @@ object ConvertUtils {
         }
     }
 
+    @JvmStatic
     fun parseLong(value: String): Long {
         try {
             val str = value

@@ -37,14 +37,14 @@ import com.google.android.material.button.MaterialButton
 
 import app.activity2.BaseActivity
 import com.dradenia.locus.gui.fragments.FillAltitudeDialog
-import browser.StorageBrowserFragment
+import com.dradenia.locus.features.fileBrowser.pages.StorageLocalFragment as StorageBrowserFragment
 import codec.ValueSerializer
-import components.ComponentBuilder
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder as ComponentBuilder
 import content.AccessDialogs
-import content.StorageDir
+import app.picker.StoragePaths as StorageDir
 import app.context.AppContextHolder as AppContext
 import app.context.ResourceUtils
-import coroutines.Launch
+import o.Scheduler as Launch
 import crash.CrashFiles
 import app.db2.DatabaseHolder as DbConfig
 import app.db2.DbTracksProvider as TracksDatabase
@@ -56,37 +56,37 @@ import dialogs.DialogHelper as Dialogs
 import dynamite.DynamiteLoaderThread
 import elevation.ElevationComputeTask
 import elevation.ElevationData
-import entrypoint.EntryPointLookup
-import exif.ExifData
+import dagger.hilt.EntryPoints as EntryPointLookup
+import media.PhotoMetadata as ExifData
 import app.files2.FileUtils
 import filetypes.FileTypes
-import fontscale.ScaleConverterTable
-import geometry.Vertex
-import imaging.ExifIO
+import androidx.compose.ui.unit.fontscaling.FontScaleConverterFactory as ScaleConverterTable
+import org.locationtech.jts.geom.Coordinate as Vertex
+import exif.ExifUtils as ExifIO
 import weltatra.android.locus.core.utils.StreamUtils as IoUtils
 import keys.KeySet
 import kinds.FileCategory
 import list.ItemRow
 import message.UiMessage
 import navigation.ScreenHost
-import parse.Parse
-import platform.Platform
+import weltatra.android.locus.core.utils.StreamUtils as Parse
+import app.system.AndroidVersion as Platform
 import app.locus.background.PaidStorage as PrefStore
 import progress.ProgressDialog
 import provider.ContentResolverUtils
-import resource.ManagedResource
+import java.lang.AutoCloseable as ManagedResource
 import services.ServiceRegistry
 import settings.ElevationSettings
-import signature.ObjectSignature
-import signature.PrimitiveSignature
-import signature.TypeSignature
+import kotlin.reflect.jvm.internal.impl.load.kotlin.JvmType.Object as ObjectSignature
+import kotlin.reflect.jvm.internal.impl.load.kotlin.JvmType.Primitive as PrimitiveSignature
+import kotlin.reflect.jvm.internal.impl.load.kotlin.JvmType as TypeSignature
 import strings.StringUtils as Texts
 import types.ItemType
 import ui.ItemIcon
 import app.ui6.AnnotatedText as UiText
-import viewmodel.ActivityFactoryEntryPoint
-import viewmodel.FragmentFactoryEntryPoint
-import viewmodel.KeyedViewModelFactory
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.ActivityEntryPoint as ActivityFactoryEntryPoint
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.FragmentEntryPoint as FragmentFactoryEntryPoint
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory as KeyedViewModelFactory
 import volumes.StorageRoot
 import wrappers.NullableSerializer
 
@@ -130,6 +130,14 @@ abstract class AppUtils {
 
         @JvmField
         var lastTimestamp = 0L
+
+        /**
+         * The shared WMTS map manager: WmtsSource's lazily created instance (the WMTS twin of
+         * DeviceUtils.getInstance() for WMS).
+         */
+        @JvmStatic
+        fun getSharedInstance(): app.maps.wmts.WmtsSource =
+            app.maps.wmts.WmtsSource.Companion.value as app.maps.wmts.WmtsSource
 
         @JvmStatic
         fun getTrackState(track: Track?): Int {
@@ -177,7 +185,7 @@ abstract class AppUtils {
 
         @JvmStatic
         fun isCalvoFenSwitchEnabled(info: MapSourceInfo): Boolean {
-            val key = "KEY_B_MAP_${info.key}_QUICK_MAP_SWITCH"
+            val key = "KEY_B_MAP_${info.id}_QUICK_MAP_SWITCH"
             // Quick map switch is on by default for a source with no stored value.
             return PrefStore.prim.getValue(true, key) as Boolean
         }
@@ -222,7 +230,7 @@ abstract class AppUtils {
 
         @JvmStatic
         fun isSpecialMapSource(info: MapSourceInfo): Boolean {
-            val id = info.id
+            val id = info.mapFormat
             return id == 101606 || id == 101402
         }
 
@@ -482,11 +490,11 @@ abstract class AppUtils {
             if (boxed) {
                 val signature = type as TypeSignature
                 if (signature is PrimitiveSignature) {
-                    val kind = signature.kind
+                    val kind = signature.jvmPrimitiveType
                     if (kind != null) {
                         // Dots become slashes because JVM internal class names are written with
                         // '/'.
-                        val internalName = kind.wrapperName.unsafeName.text.replace('.', '/')
+                        val internalName = kind.wrapperFqName.toUnsafe().asString().replace('.', '/')
                         return ObjectSignature(internalName)
                     }
                 }
@@ -672,27 +680,26 @@ abstract class AppUtils {
                     }
                     name = name + "." + getExtensionFromMimeType(type)
                 }
-                val directory = StorageDir.TEMP.let { app.files2.FileUtils.getDirectory(it) }.absolutePath
-                val path = FileUtils.createUniquePath(
+                val directory = StorageDir.TEMP_DIR.let { app.common.AppUtils.getDirCache2(it) }.absolutePath
+                val path = FileUtils.createUniqueFilePath(
                     directory,
-                    FileUtils.getNameWithoutExtension(name),
+                    FileUtils.getBaseName(name),
                     FileUtils.getExtension(name),
-                    24,
                     false
                 )
-                val file = File(path)
-                FileUtils.prepareFile(file, true)
+                val file = File(path!!)
+                FileUtils.createFile3(file)
                 stream = context.contentResolver.openInputStream(uri)
-                FileUtils.copy(stream!!, file)
+                FileUtils.writeStream(stream!!, file)
                 if (FileTypes.isOfType(file.absolutePath, FileCategory.IMAGE)) {
                     val exif = ExifIO.read(file) ?: ExifData()
                     // take the capture time from the provider when the image has none
-                    if (exif.dateTaken == 0L) {
+                    if (exif.time == 0L) {
                         cursor = context.contentResolver.query(uri, null, null, null, null)
                         if (cursor != null && cursor.moveToFirst()) {
-                            Parse.toLong(ContentResolverUtils.getString(cursor, "datetaken"))
+                            Parse.parseLong(ContentResolverUtils.getString(cursor, "datetaken"))
                                 .takeIf { it > 0L }
-                                ?.let { exif.dateTaken = it }
+                                ?.let { exif.time = it }
                         }
                     }
                     ExifIO.write(file, exif)
@@ -721,14 +728,14 @@ abstract class AppUtils {
                     val message = e.message
                     if (message != null
                         && message == AppContext.app.packageName + " has no access to " + uri
-                        && Platform.isScopedStorage
+                        && Platform.isAndroid11
                         && !noAccessNoticeShown
                     ) {
                         AppContext.currentActivity
                             ?.takeIf { app.activity.ActivityUtils.isActivityValid(it) }
                             ?.let { activity ->
                                 noAccessNoticeShown = true
-                                Launch.onMain { AccessDialogs.showNoAccess(activity) }
+                                Launch.runOnUi { AccessDialogs.showNoAccess(activity) }
                             }
                     }
                 }

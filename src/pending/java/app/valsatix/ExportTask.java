@@ -75,7 +75,7 @@ public final class ExportTask extends TreeVisitor {
             }
         }
         Track track2 = new TrackSmoother(track, SmoothingLevel.MEDIUM).buildSmoothedTrack(1000000001L);
-        ElmeVio createTrackSession = AppHelpers.createTrackSession(track2, null);
+        ElmeVio createTrackSession = app.trackedit.TrackSessions.createTrackSession(track2, null);
         Iterator it = arrayList.iterator();
         while (it.hasNext()) {
             createTrackSession.insertPoint((Point) it.next(), false, false);

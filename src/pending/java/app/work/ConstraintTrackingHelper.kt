@@ -16,6 +16,7 @@ object ConstraintTrackingHelper {
 
     val TAG = PowerMonitor.tagOf("ConstraintTrkngWrkr")
 
+    @JvmStatic
     suspend fun awaitCount(tracker: ObserverList, spec: ContentFactory): Int {
         val states = tracker.queryAll(spec)
         val task = BackgroundTask(spec, null, 22)

@@ -18,7 +18,7 @@ public final class ForegroundWorkerContinuation extends ContinuationImpl
 		// Setting the sign bit tells runStage it is resuming and should read label and result from
 		// here.
 		this.label |= Integer.MIN_VALUE;
-		return owner.runStage(null, this);
+		return owner.emit(null, this);
 	}
 
 	public int label;

@@ -14,7 +14,7 @@ import app.icons.IconLoader
 import app.listing.ListBuilder
 import app.listing.ListItemParams
 import app.ui4.ViewHelper
-import app.util13.AppUtils
+import app.util.AppUtils
 import app.views.ViewUtils
 import com.dradenia.android.library.dbData.domain.model.FolderHierarchy
 import weltatra.android.locus.R

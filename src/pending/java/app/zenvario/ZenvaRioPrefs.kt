@@ -12,11 +12,13 @@ object ZenvaRioPrefs {
     /**
      * Distance from point that will trigger alarm.
      */
+    @JvmField
     var distance: Int = (PaidStorage.prim.getPref(500, "KEY_I_POI_ALERT_DISTANCE") as Number).toInt()
 
     /**
      * List of all excluded folders, that won't trigger POI alert.
      */
+    @JvmField
     val excludedFolders: ArrayList<Long> = ArrayList<Long>().apply {
         // The list is read once, when the object is first accessed. Later changes to the stored
         // list do not appear here.
@@ -32,11 +34,13 @@ object ZenvaRioPrefs {
     /**
      * Notification properties.
      */
+    @JvmField
     val notifyPrefs = PrefNotifyZenvaRio()
 
     /**
      * Whether visited points should be marked or not.
      */
+    @JvmStatic
     val isMarkVisited: Boolean
         get() = PaidStorage.prim.getPref(false, "KEY_B_POI_ALERT_MARK_VISITED") as Boolean
 }

@@ -34,7 +34,7 @@ public final class TrieIterator extends AbstractPersistentIterator {
         int shift = (this.depth - depthToInit) * 5;
         for (int i = depthToInit; i < this.depth; i++) {
             Object[] objArr = (Object[]) this.path[i - 1];
-            this.path[i] = objArr[AppUtils.extractBits(leafIndex, shift)];
+            this.path[i] = objArr[AppUtils.indexSegment(leafIndex, shift)];
             shift -= 5;
         }
     }
@@ -43,7 +43,7 @@ public final class TrieIterator extends AbstractPersistentIterator {
         // Counts the low 5-bit groups of index that equal sample. Only that many lowest levels
         // changed, so only they are refilled.
         int newAlignedDepth = 0;
-        while (AppUtils.extractBits(this.index, newAlignedDepth) == sample) {
+        while (AppUtils.indexSegment(this.index, newAlignedDepth) == sample) {
             newAlignedDepth += 5;
         }
         if (newAlignedDepth > 0) {

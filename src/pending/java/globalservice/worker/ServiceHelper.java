@@ -8,7 +8,7 @@ import androidx.camera.camera2.compat.quirk.ExtraSupportedSurfaceCombinationsQui
 
 import app.base.BaseApplication;
 import app.context.AppContextHolder;
-import events.AddMapsBackAction;
+import events.ServiceEvent;
 import routeplanner.RoutePlannerLauncher;
 import app.ui4.ViewUtils;
 
@@ -25,12 +25,12 @@ import org.greenrobot.eventbus.EventBus;
 public abstract class ServiceHelper {
 
     /**
-     * While GlobalService.running is true, only AddMapsBackAction is posted and the method
+     * While GlobalService.running is true, only a ServiceEvent is posted and the method
      * returns, so repeated calls never build a second start intent.
      */
     public static void startService() {
         if (GlobalService.running) {
-            EventBus.getDefault().post(new AddMapsBackAction());
+            EventBus.getDefault().post(new ServiceEvent());
             return;
         }
 

@@ -35,7 +35,7 @@ public abstract class WorkerRegistry {
     /**
      * Returns q_2.v1 of the list, taken under the lock.
      */
-    public static List getWorkers() {
+    public static List<Worker> getWorkers() {
         List list;
         synchronized (lock) {
             list = CollectionsKt.toList(workers);

@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Matrix
-import app.common.AppUtils
+import app.util7.AppUtils
 import app.context.FormatUtils
 import app.dispatch20.PathUtils
 import app.files2.FileUtils
@@ -217,7 +217,7 @@ abstract class ShadeTile(
         }
 
         // load altitudes
-        if (AppUtils.getMissingFilesTextForArray(locs) != null) {
+        if (AppUtils.getMissingFilesMessageForArray(locs) != null) {
             val category = LogCategory.CORE
             if (category.minPriority.value <= 5) {
                 (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null),

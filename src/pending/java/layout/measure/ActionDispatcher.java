@@ -227,9 +227,9 @@ public final class ActionDispatcher implements Function1 {
             case 24:
                 Pair2 it4 = (Pair2) obj;
                 it4.getClass();
-                String latDMS = (String) it4.first;
+                String latDMS = (String) it4.getFirst();
                 // Yields 300 only when the second value is true, otherwise 0.
-                if (!((Boolean) it4.second).booleanValue()) {
+                if (!((Boolean) it4.getSecond()).booleanValue()) {
                     return 0L;
                 }
                 return 300L;

@@ -91,7 +91,7 @@ public abstract class GpsLocationSource extends LocationSource {
         if (ResourceUtils.getBooleanRes(R.bool.param_gnss_store_sats_params, true) && location.f((byte) 55) == null
                 && location.f((byte) 56) == null) {
             GnssCounts gnssCounts = GnssSourceManager.gnssCounts;
-            location.w((byte) 55, (short) gnssCounts.used);
+            location.w((byte) 55, (short) gnssCounts.getUsed());
             location.w((byte) 56, (short) gnssCounts.visible);
         }
         if (AppHelpers.isGpsLocation(location)) {

@@ -5,7 +5,7 @@ import app.bluetooth3.BluetoothPermissionGranted;
 import app.content.ScreenActions;
 import app.context.AppContextHolder;
 import app.context.ResourceUtils;
-import app.dashboard4.DashboardsFragment;
+import ur.DashboardsManagerFragment;
 import app.dialog.BaseDrawerActivity;
 import app.coroutine.AppUtils;
 import app.geocaching2.GeocachingUtils;
@@ -21,7 +21,7 @@ import app.ui6.AnnotatedText;
 import app.util10.AppHelpers;
 import app.launcher.HomeLauncher;
 import altitude.GnssSourceManager;
-import capture.Permissions;
+import capture.Permission;
 
 import com.dradenia.kmp.logger.ILogger;
 import com.dradenia.kmp.logger.LogCategory;
@@ -60,7 +60,7 @@ public final class PermissionCallback implements kotlin.jvm.functions.Function1 
                 // if a rationale can still be shown.
                 if (bl) {
                     GnssSourceManager.checkGpsNeeded();
-                } else if (AppHelpers.shouldShowPermissionRationale(Permissions.ACCESS_FINE_LOCATION, baseDrawerActivity)) {
+                } else if (app.helpers.AppHelpersKt.shouldShowPermissionRationale(Permission.ACCESS_FINE_LOCATION, baseDrawerActivity)) {
                     MessageType messageType;
                     ToastBuilder toastBuilder = new ToastBuilder(messageType = MessageType.SPECIAL, ToastDuration.MEDIUM, null, 4);
                     String appName;
@@ -109,8 +109,8 @@ public final class PermissionCallback implements kotlin.jvm.functions.Function1 
                     }
                     // The warning is shown when a rationale can be shown for either the connect or
                     // the scan permission.
-                    if (AppHelpers.shouldShowPermissionRationale(Permissions.BLUETOOTH_CONNECT, baseDrawerActivity)
-                            || AppHelpers.shouldShowPermissionRationale(Permissions.BLUETOOTH_SCAN, baseDrawerActivity)) {
+                    if (app.helpers.AppHelpersKt.shouldShowPermissionRationale(Permission.BLUETOOTH_CONNECT, baseDrawerActivity)
+                            || app.helpers.AppHelpersKt.shouldShowPermissionRationale(Permission.BLUETOOTH_SCAN, baseDrawerActivity)) {
                         ToastBuilder toastBuilder = new ToastBuilder(MessageType.WARNING, ToastDuration.MEDIUM, null, 4);
                         String text = ResourceUtils.getStringRes(R.string.sen_bluetooth_permission_not_granted);
                         toastBuilder.text = text;
@@ -135,7 +135,7 @@ public final class PermissionCallback implements kotlin.jvm.functions.Function1 
                 return Unit.INSTANCE;
             }
             case 3: {
-                GeocachingUtils.showDialogForClass(new DashboardsFragment(), baseDrawerActivity);
+                GeocachingUtils.showDialogForClass(new DashboardsManagerFragment(), baseDrawerActivity);
                 return Boolean.TRUE;
             }
             case 4: {

@@ -28,6 +28,7 @@ import weltatra.android.locus.R
 class MainMenuSettings private constructor() {
     companion object {
         // list of all panel items
+        @JvmField
         val panelIds = mutableListOf<Long>()
 
         // list of all "hidden" items for panel click
@@ -180,6 +181,7 @@ class MainMenuSettings private constructor() {
         /**
          * Write set of panels to settings.
          */
+        @JvmStatic
         fun saveToSettings2() {
             try {
                 // json root object

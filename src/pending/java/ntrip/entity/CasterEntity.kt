@@ -16,12 +16,12 @@ import com.dradenia.android.library.ntrip.service.sourceTable.MountPointStr
  * @property password password for NTRIP caster authentication
  */
 data class CasterEntity(
-    val name: String,
+    @JvmField val name: String,
     val protocol: Protocol,
     val hostName: String,
     val port: Int,
     val mountPoint: MountPointStr,
-    val authorizationRequired: Boolean,
+    @JvmField val authorizationRequired: Boolean,
     val username: String,
     val password: String,
 )

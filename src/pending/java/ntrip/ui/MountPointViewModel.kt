@@ -24,10 +24,12 @@ import app.ui6.AnnotatedText as UiText
 
 class MountPointViewModel(
     savedState: SavedStateHandle,
-    val repository: MountPointStore
+    @JvmField val repository: MountPointStore
 ) : EventViewModel() {
 
+    @JvmField
     val parentUuid: String
+    @JvmField
     val casterParams: NtripCasterParams
 
     val isEnabled: MutableStateFlow<Boolean>

@@ -18,6 +18,6 @@ public final class RepositoryContinuation extends kotlin.coroutines.jvm.internal
         this.state |= Integer.MIN_VALUE;
         // Integer.MIN_VALUE sets bit 31 alone before owner.invoke is re-entered with this
         // continuation, leaving the other state bits unchanged.
-        return this.owner.invoke(null, this);
+        return this.owner.emit(null, this);
     }
 }

@@ -17,6 +17,6 @@ public final class SuspendingMessageResult extends kotlin.coroutines.jvm.interna
         this.result = obj;
         // flag the call as resumed
         this.state |= 0x80000000;
-        return this.owner.invoke(null, this);
+        return this.owner.emit(null, this);
     }
 }

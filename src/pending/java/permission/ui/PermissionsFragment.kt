@@ -35,6 +35,7 @@ class PermissionsFragment : BaseViewModelFragment<PermissionsViewModel>() {
         /**
          * The key is built from the class name, giving "REQUEST_PermissionsFragment".
          */
+        @JvmField
         val REQUEST_TAG = "REQUEST_" + PermissionsFragment::class.java.simpleName
     }
 

@@ -27,7 +27,7 @@ public final class FontScaleConverter implements FontScale {
     @Override
     public float dpToSp(float dpValue) {
         // The tables are swapped relative to spToDp: dp values form the input axis here.
-        return AppUtils.interpolateSymmetric(dpValue, this.toDpValues, this.fromSpValues);
+        return AppUtils.lookupAndInterpolate(dpValue, this.toDpValues, this.fromSpValues);
     }
 
     @Override
@@ -54,7 +54,7 @@ public final class FontScaleConverter implements FontScale {
 
     @Override
     public float spToDp(float value) {
-        return AppUtils.interpolateSymmetric(value, this.fromSpValues, this.toDpValues);
+        return AppUtils.lookupAndInterpolate(value, this.fromSpValues, this.toDpValues);
     }
 
     @Override

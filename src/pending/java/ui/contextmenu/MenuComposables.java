@@ -26,7 +26,7 @@ import ui.shape2.f_2;
 
 import app.coroutines.layout.q0_2;
 
-import layout.measure.w0_2;
+import androidx.compose.ui.layout.MeasurePolicy;
 
 import ui.compose.ClickLambda;
 import ui.compose.ComposeOutlines;
@@ -229,7 +229,7 @@ public abstract class MenuComposables {
                 composerImpl.startReplaceGroup(-1597947093);
                 float iconPadding = MenuDefaults.paddingTop;
                 Modifier iconModifier = SizeModifiers.sizeIn(androidx.compose.ui.Modifier.Companion, iconPadding, 0.0F, iconPadding, iconPadding, 2);
-                w0_2 boxPolicy = n_2.c(w3.b_2.a, false);
+                MeasurePolicy boxPolicy = n_2.c(w3.b_2.a, false);
                 int iconKeyHash = Long.hashCode(composerImpl.getCompoundKeyHash());
                 q3.i_2 iconLocals = composerImpl.getCurrentCompositionLocalMap();
                 Modifier iconNodeModifier = androidx.compose.ui.ComposedModifierKt.materializeModifier(composerImpl, iconModifier);

@@ -1,7 +1,7 @@
 package ui.units
 
 import android.text.SpannableStringBuilder
-import app.camera8.removeRedundantZeros2
+import app.camera8.LocusUtilKt
 import app.context.FormatUtils
 import app.styles.ColorFormat
 import androidx.compose.ui.text.font.FontWeight as ColorRes
@@ -176,7 +176,7 @@ abstract class UnitFormatter {
             // The suffix is turned off so the number has no unit. The unit is appended below as a
             // separately styled span.
             val formatted = formatValue(v, suffix = false)
-            val text = if (compact) removeRedundantZeros2(formatted) else formatted
+            val text = if (compact) LocusUtilKt.removeRedundantZeros2(formatted) else formatted
             TextBuilder.appendStyled(b, text, null, 0L, 0L, colorOverride, null, 494)
         } else {
             // Invalid numbers show the placeholder but keep the same color.

@@ -1,7 +1,6 @@
 package util.immutable;
 
 import app.actions7.CompositeCallback;
-import app.errors.NotificationTemplates;
 import app.schedule.Preconditions;
 
 import java.util.ListIterator;
@@ -29,7 +28,7 @@ public final class ImmutableListIterator extends ImmutableIterator implements Li
             this.list = list;
             return;
         }
-        CompositeCallback.fail(NotificationTemplates.indexErrorMessage(startIndex, size, "index"));
+        com.google.common.base.Preconditions.checkPositionIndex(startIndex, size, "index");
         // Ends the constructor abruptly so the final fields are never left unassigned; if reached,
         // it raises a NullPointerException.
         throw null;

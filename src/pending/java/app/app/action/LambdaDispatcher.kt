@@ -58,9 +58,9 @@ import input.TextConsumer
 import java.util.Timer
 import kotlin.jvm.internal.Ref.ObjectRef as b0_2
 import layers.LayerManager
-import listbase.BaseListFragment
-import listbase.ListEntry
-import lists.ItemListFragment
+import app.nortarex.BaseExpandableListFragment as BaseListFragment
+import app.nortarex.DualAdapterSubItem as ListEntry
+import app.nortarex.BaseExpandableListFragment as ItemListFragment
 import locations.LocationTarget
 import locus.api.objects.extra.Location
 import locus.api.objects.geoData.Point
@@ -75,7 +75,7 @@ import notify.InfoMessage
 import notify.Priority
 import notify.TextInfoMessage
 import panels.PanelSource
-import permissions.AppPermission
+import capture.Permission as AppPermission
 import pointdetail.PointScreenImpl
 import prefs.PrefKeyItem
 import prefs.PrefKeyProvider
@@ -213,7 +213,7 @@ class LambdaDispatcher(
             13 -> {
                 val a: BaseListFragment = receiver as ItemListFragment
                 val b = argument as ListEntry
-                app.util.T0().Z0(b, 52, 1)
+                a.getTab().showItemDetailMode(b, 52, 1)
                 Unit
             }
             14 -> {
@@ -226,9 +226,9 @@ class LambdaDispatcher(
                 // without unlocked feature the unlock is requested instead of the click action
                 val a = receiver as PrefOnClick
                 val b = argument as y_2
-                val invoker = a.g()
-                val onClick = a.c
-                if (invoker.isUnlocked()) a.z(b) else invoker.requestUnlock(b, onClick)
+                val invoker = a.prefState
+                val onClick = a.key
+                if (invoker.isUnlocked()) a.onClick(b as app.dialog.BaseDrawerActivity) else invoker.showUnlock(b, onClick)
                 Unit
             }
             16 -> {

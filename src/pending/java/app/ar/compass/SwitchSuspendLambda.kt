@@ -16,8 +16,8 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.unit.LayoutDirection
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.ar.ArMarkerViewModel as ArSceneState
-import browser.BrowseContent
-import browser.BrowserViewModel
+import app.filebrowser2.Folder as BrowseContent
+import app.filebrowser2.FileBrowserViewModel as BrowserViewModel
 import callbacks.ParserCallback
 import app.chart.SelectedLocation as ChartSelection
 import chartscreen.ChartHost
@@ -58,7 +58,7 @@ import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import launchers.SaveAction
-import localfiles.LocalItems
+import files.toTypeItem
 import locus.api.android.features.sensorAdapter.LocusBindContext
 import locus.api.objects.extra.Location
 import locus.api.objects.geoData.Point
@@ -69,7 +69,7 @@ import app.map.camera.CenteringMode as MapAction
 import mapui.PanelMode
 import app.storage.StorageRoots as MediaFolders
 import weltatra.android.locus.R
-import messages.UiMessage
+import app.error.ErrorInfo as UiMessage
 import modes.ModeAction
 import modes.ModeScreen
 import modes.UserLevel
@@ -79,8 +79,8 @@ import overview.ExportModeMappings
 import overview.OverviewScreen
 import painting.PaintListener
 import palettes.Palette
-import parserapi.ILocusSensorAdapterParser
-import parserapi.ILocusSensorAdapterParserProxy
+import app.sensor.parser.SensorAdapterParser as ILocusSensorAdapterParser
+import app.sensor.parser.SensorAdapterParserProxy as ILocusSensorAdapterParserProxy
 import paths.AppPaths
 import picker.PickerViewModel
 import pickerdata.PickerRequest
@@ -89,9 +89,9 @@ import pointpicker.PointAction
 import pointpicker.PointPickerState
 import pointpicker.PointScreens
 import progress.DownloadProgressListener
-import android.os.RemoteException
-import remote.RemoteItem
-import remote.RemoteSource
+import app.filebrowser.model.StorageException as RemoteException
+import app.filebrowser.model.FileEntry as RemoteItem
+import app.filebrowser.model.StorageProvider as RemoteSource
 import results.Failure
 import results.Outcome
 import results.Success
@@ -105,9 +105,9 @@ import storage.StorageDir
 import app.util5.ConvertUtils
 import styles.StyledTrack
 import target.EffectTarget
-import trackview.SelectionOrigin
+import app.overlay.RepaintReason as SelectionOrigin
 import trackview.TrackEntry
-import trackview.TrackViewController
+import app.overlay.TrackItem as TrackViewController
 import app.form.UiStateHolder
 import app.context.AppContextHolder as AppContext
 import weltatra.android.locus.core.utils.DisplayUtils as Dimens
@@ -231,21 +231,21 @@ class SwitchSuspendLambda(
                     val source = first as RemoteSource
                     var item = second as RemoteItem?
                     if (item == null) {
-                        item = source.root()
+                        item = source.createRootEntry()
                     }
-                    val resolved = source.resolve(item, 1000)
+                    val resolved = source.getEntryAt(item, 1000)
                     // If the scope was cancelled while resolving, browse state is left untouched.
                     if (!scope.isActive) {
                         return Unit
                     }
-                    val browseState = (third as BrowserViewModel).browseState
+                    val browseState = (third as BrowserViewModel).entries
                     if (!resolved.isDirectory) {
                         val message = UiMessage(10602)
-                        message.text = "Not a valid directory"
+                        message.message = "Not a valid directory"
                         UiStateHolder.setError(browseState, message)
                         return Unit
                     } else {
-                        browseState.setValue(BrowseContent(resolved, null))
+                        browseState.setSuccess(BrowseContent(resolved, null))
                         (third as BrowserViewModel).pendingItem = null
                         return Unit
                     }
@@ -259,17 +259,17 @@ class SwitchSuspendLambda(
                     (Logger.instance ?: LoggerDefault)
                         .error(Logger.buildTag(category, null), "browseTo($source, $requested)", error)
                 }
-                val browseState = (third as BrowserViewModel).browseState
-                val message = error.toMessage()
+                val browseState = (third as BrowserViewModel).entries
+                val message = error.toErrorInfo()
                 val viewModel = third as BrowserViewModel
                 val retrySource = first as RemoteSource
                 // Code 401 gets a login action. Every other code gets a retry bound to the same
                 // view model and source.
-                if (error.code == 401) {
-                    message.actionLabel = Strings.getString(R.string.login)
+                if (error.errorCode == 401) {
+                    message.actionTitle = Strings.getString(R.string.login)
                     message.action = ModeAction(27)
                 } else {
-                    message.actionLabel = Strings.getString(R.string.restart)
+                    message.actionTitle = Strings.getString(R.string.restart)
                     message.action = RetryAction(26, viewModel, retrySource)
                 }
                 UiStateHolder.setError(browseState, message)
@@ -295,7 +295,7 @@ class SwitchSuspendLambda(
                     }
                     val source = third as RemoteSource
                     val viewModel = first as BrowserViewModel
-                    val safeName = FileNames.sanitizeFileName(item.name)
+                    val safeName = FileNames.sanitizeFileName(item.title)
                     var index = 0
                     // The loop sets fileName to null when safeName is empty or consists only of
                     // dots. For example, ".." and "" become "data", while ".gpx" is kept as is.
@@ -324,8 +324,8 @@ class SwitchSuspendLambda(
                             val exists = file.exists()
                             // A file with the same modification time and size as the remote item
                             // is reused without downloading.
-                            if (exists && file.lastModified() == item.modified && file.length() == item.size) {
-                                downloaded.add(LocalItems.fromFile(file))
+                            if (exists && file.lastModified() == item.lastModified && file.length() == item.length) {
+                                downloaded.add(file.toTypeItem())
                                 message = null
                             } else {
                                 if (exists) {
@@ -334,7 +334,7 @@ class SwitchSuspendLambda(
                                 file.createNewFile()
                                 stream = FileOutputStream(file)
                                 val completed = source.download(
-                                    item.path, stream, DownloadProgressListener(scope, progress, item, viewModel)
+                                    item.id, stream, DownloadProgressListener(scope, progress, item, viewModel)
                                 )
                                 // The stream is closed before file.length() is read, so the checks
                                 // below see everything written. The later closeQuietly calls
@@ -347,10 +347,10 @@ class SwitchSuspendLambda(
                                     ConvertUtils.closeQuietly(stream)
                                     message = null
                                 } else if (completed && file.length() != 0L
-                                    && !(item.size > 0L && file.length() != item.size)
+                                    && !(item.length > 0L && file.length() != item.length)
                                 ) {
                                     FileEvents.notifyWritten(file)
-                                    downloaded.add(LocalItems.fromFile(file))
+                                    downloaded.add(file.toTypeItem())
                                     ConvertUtils.closeQuietly(stream)
                                     message = null
                                 } else {
@@ -358,17 +358,17 @@ class SwitchSuspendLambda(
                                     if (category.minPriority.value <= 5) {
                                         (Logger.instance ?: LoggerDefault).warn(
                                             Logger.buildTag(category, null),
-                                            "downloadFile(${item.name}, ${item.path}), incomplete: " +
-                                                "${file.length()} of ${item.size} B",
+                                            "downloadFile(${item.title}, ${item.id}), incomplete: " +
+                                                "${file.length()} of ${item.length} B",
                                             null
                                         )
                                     }
                                     FileCleaner.delete(file)
-                                    val text = Strings.getFormattedString(arrayOf<Any?>(item.name), R.string.problem_with_file_X)
+                                    val text = Strings.getFormattedString(arrayOf<Any?>(item.title), R.string.problem_with_file_X)
                                     val failure = UiMessage(10602, com.dradenia.kmp.logger.LogTagGenerator.getTag(null))
                                     failure.title = ""
-                                    failure.text = text
-                                    failure.error = null
+                                    failure.message = text
+                                    failure.exception = null
                                     ConvertUtils.closeQuietly(stream)
                                     message = failure
                                 }
@@ -378,8 +378,8 @@ class SwitchSuspendLambda(
                             if (category.minPriority.value <= 6) {
                                 (Logger.instance ?: LoggerDefault).error(
                                     Logger.buildTag(category, null),
-                                    "downloadFile(${item.name}, ${item.path}), failed after " +
-                                        "${progress.element} of ${item.size} B",
+                                    "downloadFile(${item.title}, ${item.id}), failed after " +
+                                        "${progress.element} of ${item.length} B",
                                     e
                                 )
                             }
@@ -390,7 +390,7 @@ class SwitchSuspendLambda(
                             val remoteError = e as? RemoteException
                             val failure: UiMessage
                             if (remoteError != null) {
-                                failure = remoteError.toMessage()
+                                failure = remoteError.toErrorInfo()
                             } else {
                                 // A null or blank exception message falls back to the exception's
                                 // simple class name.
@@ -407,8 +407,8 @@ class SwitchSuspendLambda(
                                 }
                                 failure = UiMessage(10602, com.dradenia.kmp.logger.LogTagGenerator.getTag(null))
                                 failure.title = ""
-                                failure.text = text
-                                failure.error = e
+                                failure.message = text
+                                failure.exception = e
                             }
                             if (stream != null) {
                                 ConvertUtils.closeQuietly(stream)
@@ -730,7 +730,7 @@ class SwitchSuspendLambda(
                         // A null controller only skips the point selection. The map call below
                         // still runs.
                         val controller = controllerProvider.invoke() as TrackViewController?
-                        controller?.selectPoint(true, valid.index, SelectionOrigin.UNDEFINED)
+                        controller?.setSelected(true, valid.index, SelectionOrigin.UNDEFINED)
                         host.map.moveTo(chartTrack.A(valid.index), MapAction.NO_ACTION)
                     }
                 }

@@ -14,7 +14,6 @@ import runtime.ComposerUtils
 import androidx.compose.runtime.MutableState
 import pointer.PointerInputFactory
 import androidx.compose.ui.Alignment
-import w3.ComposeFactory
 import androidx.compose.ui.Modifier
 
 /**

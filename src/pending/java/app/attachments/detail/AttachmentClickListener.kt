@@ -59,7 +59,7 @@ class AttachmentClickListener(
                 // there are no arguments at all. Only an explicit false turns it off.
                 val content = if (fragment.arguments?.getBoolean("offer_file_delete_choice", true) != false) {
                     // build custom view
-                    val content = AppHelpers.createCheckboxRow(fragment.requireContext())
+                    val content = app.ui4.ViewUtils.createCheckboxRow(fragment.requireContext())
                     // The checkbox is stored in a Ref so the delete listener can read its state
                     // when the dialog button is pressed.
                     cb.element = content.findViewById(R.id.check_box)

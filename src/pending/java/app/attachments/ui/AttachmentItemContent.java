@@ -8,7 +8,7 @@ import com.dradenia.android.library.attachments.data.Attachment;
 import app.attachments.AttachmentType;
 import app.dispatch17.BackupScheduler;
 import app.ui.actions.DashboardContentLambda;
-import app.layout.compose.BoxPolicies;
+import androidx.compose.foundation.layout.BoxKt;
 import app.layout.compose.ComposeTheme;
 import app.layout.compose.SizeModifiers;
 import app.layout.compose.SpacingTokens;
@@ -34,7 +34,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.functions.Function4;
 
-import layout.measure.MeasurePolicy;
+import androidx.compose.ui.layout.MeasurePolicy;
 
 import weltatra.android.locus.R;
 
@@ -109,7 +109,7 @@ public final class AttachmentItemContent implements Function4 {
             composerImpl.startReplaceGroup(409335847);
             // Outer box holding the item content and its overlays
             w3.i_2 alignment = w3.b_2.a;
-            MeasurePolicy boxPolicy = BoxPolicies.boxMeasurePolicy(alignment, false);
+            MeasurePolicy boxPolicy = BoxKt.maybeCachedBoxMeasurePolicy(alignment, false);
             int hashCode = Long.hashCode(composerImpl.getCompoundKeyHash());
             q3.i_2 compositionLocals = composerImpl.getCurrentCompositionLocalMap();
             androidx.compose.ui.Modifier companion = androidx.compose.ui.Modifier.Companion;
@@ -193,7 +193,7 @@ public final class AttachmentItemContent implements Function4 {
             } else {
                 composerImpl.startReplaceGroup(802342993);
                 androidx.compose.ui.Modifier spacing2 = spacing.spacing(companion, w3.b_2.c);
-                MeasurePolicy boxPolicy2 = BoxPolicies.boxMeasurePolicy(alignment, false);
+                MeasurePolicy boxPolicy2 = BoxKt.maybeCachedBoxMeasurePolicy(alignment, false);
                 int hashCode2 = Long.hashCode(composerImpl.getCompoundKeyHash());
                 q3.i_2 compositionLocals2 = composerImpl.getCurrentCompositionLocalMap();
                 androidx.compose.ui.Modifier modifier2 = androidx.compose.ui.ComposedModifierKt.materializeModifier(composerImpl, spacing2);

@@ -12,7 +12,7 @@ import app.locus.util2.LocusUtils;
 
 import app.map.action.MapContent;
 
-import speech.SpeechPhrase;
+import app.guide.mode.StopReason;
 
 /**
  * Navigation click handler. 0 sets the BASIC speech phrase and closes the screen, 1 switches to
@@ -20,9 +20,9 @@ import speech.SpeechPhrase;
  */
 public final class NavClickListener implements OnClickListener {
     public final int action;
-    public final AlertOwner screen;
+    public final NavigationScreen2 screen;
 
-    public NavClickListener(AlertOwner alertOwner, int i) {
+    public NavClickListener(NavigationScreen2 alertOwner, int i) {
         this.action = i;
         this.screen = alertOwner;
     }
@@ -30,10 +30,10 @@ public final class NavClickListener implements OnClickListener {
     @Override
     public final void onClick() {
         int i = this.action;
-        AlertOwner alertOwner = this.screen;
+        NavigationScreen2 alertOwner = this.screen;
         switch (i) {
             case 0:
-                LocusUtils.getCache().setPhrase(SpeechPhrase.BASIC);
+                LocusUtils.getCache().stopGuidance(StopReason.BASIC);
                 alertOwner.finish();
                 break;
             case 1:

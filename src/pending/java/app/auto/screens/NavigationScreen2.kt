@@ -49,7 +49,8 @@ class NavigationScreen2(
     private val navGuide = navGuide
 
     // current navigation mode
-    private var navMode: NavigationMode = NavigationMode.FOLLOW_ME
+    @JvmField
+    var navMode: NavigationMode = NavigationMode.FOLLOW_ME
 
     // guide point handled last
     private var activeGuidePoint: Warning2? = null
@@ -58,7 +59,8 @@ class NavigationScreen2(
     private var routeJob: Job? = null
 
     // stored camera state restored in follow-me mode
-    private var guideMarker: CameraState? = null
+    @JvmField
+    var guideMarker: CameraState? = null
 
     init {
         // log analytics
@@ -191,7 +193,7 @@ class NavigationScreen2(
             showRemainingRoute2()
         }
         // call whole template again
-        refreshTemplate()
+        requestRefresh()
 
         // check upcoming guide point
         // prepare source data
@@ -235,7 +237,7 @@ class NavigationScreen2(
     /**
      * Initialize follow me mode.
      */
-    private fun resetFollowMe() {
+    fun resetFollowMe() {
         // Restores a stored camera state when one exists; otherwise it follows the current
         // position with automatic rotation and a tilt of 20.
         val renderer = mapState
@@ -256,10 +258,10 @@ class NavigationScreen2(
         navMode = NavigationMode.FOLLOW_ME
 
         // and show data
-        refreshTemplate()
+        requestRefresh()
     }
 
-    private fun showRemainingRoute2() {
+    fun showRemainingRoute2() {
         // prepare path data
         val indStart = navGuide.currentIndex.takeIf { it >= 0 } ?: return
         val indStop = navGuide.locations.size.takeIf { it >= 2 } ?: return

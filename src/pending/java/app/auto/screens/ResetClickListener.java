@@ -4,8 +4,8 @@ import androidx.car.app.model.OnClickListener;
 
 import org.greenrobot.eventbus.EventBus;
 import events.ResetEvent;
-import app.location2.GpsLocationListener;
-import routing.RouteTaskHolder;
+import routing.RouteComputation;
+import app.routing.RouteRecalculator;
 
 /**
  * Click listener that stops the active route task.
@@ -15,10 +15,10 @@ public final class ResetClickListener implements OnClickListener {
     @Override
     public void onClick() {
         // The task is stopped and its holder cleared before the event is sent.
-        GpsLocationListener task = RouteTaskHolder.activeRouteTask;
+        RouteComputation task = RouteRecalculator.activeComputation;
         if (task != null) {
-            task.stop();
-            RouteTaskHolder.activeRouteTask = null;
+            task.cancel();
+            RouteRecalculator.activeComputation = null;
         }
         // The reset event is posted even when no route task was running.
         EventBus.getDefault().post(new ResetEvent());

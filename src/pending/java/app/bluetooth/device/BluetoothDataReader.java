@@ -330,7 +330,7 @@ public final class BluetoothDataReader extends StreamConnection {
                         // without a usable position. It uses elapsedRealtime, which is monotonic.
                         trackState.lastFixTime = SystemClock.elapsedRealtime();
                         final Location lastLocation = (Location) stonex.spareBuffers.device;
-                        final Integer statusBits = message.statusBits;
+                        final Integer statusBits = message.getStatusBits();
                         FixStatus fixStatus;
                         // Status 2 means READY. Otherwise the state is NEED_SHAKING if the last
                         // stored location was RTK, else NEED_FIX.
@@ -351,7 +351,7 @@ public final class BluetoothDataReader extends StreamConnection {
                         trackState.setFixStatus(fixStatus);
                         // Accuracy is the larger absolute tilt. For example, roll -3.5 and pitch 2
                         // give 3.5.
-                        trackState.accuracy.set(Math.max(Math.abs(message.rollAngle), Math.abs(message.pitchAngle)));
+                        trackState.accuracy.set(Math.max(Math.abs(message.getRollAngle()), Math.abs(message.getPitchAngle())));
                         Short qualityId;
                         short shortValue;
                         // Quality comes from the last stored location, not from this message. It
@@ -367,7 +367,7 @@ public final class BluetoothDataReader extends StreamConnection {
                         if (!((Boolean) trackState.enabled.get()).booleanValue()) {
                             continue;
                         }
-                        final Integer fixType = message.statusBits;
+                        final Integer fixType = message.getStatusBits();
                         // Only status 2 messages produce a new location. Any other status falls
                         // back to the last stored one.
                         if (fixType == null || fixType.intValue() != 2) {
@@ -377,17 +377,17 @@ public final class BluetoothDataReader extends StreamConnection {
                         Label1076: {
                             if (message != null) {
                                 convert = new Location();
-                                convert.Y = message.time;
+                                convert.Y = message.getTime();
                                 convert.B("gps");
-                                convert.A(message.longitude);
-                                convert.y(message.latitude);
-                                final double altitude = message.altitude;
+                                convert.A(message.getLongitude());
+                                convert.y(message.getLatitude());
+                                final double altitude = message.getAltitude();
                                 // Altitude is set only when isValidDouble accepts it. Otherwise
                                 // the location keeps no altitude.
                                 if (app.connectivity.StringUtils.isValidDouble(altitude)) {
                                     convert.p(altitude);
                                 }
-                                final Integer rtk = message.statusBits;
+                                final Integer rtk = message.getStatusBits();
                                 if (rtk != null && rtk.intValue() == 2) {
                                     convert.w((byte) 51, GnssQualityIndicator.RTK.getId());
                                 }

@@ -124,6 +124,7 @@ internal class StonexDevice(
     companion object {
 
         // helper method
+        @JvmStatic
         fun parseChecksummedFields(line: String): Array<String>? {
             // we have to have checksum to parse NMEA string
             val asteriskPos = line.indexOf('*')

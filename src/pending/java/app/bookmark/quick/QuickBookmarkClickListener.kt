@@ -89,12 +89,12 @@ class QuickBookmarkClickListener(val fragment: QuickBookmarkDialogFragment, val 
                     subtitle = ResourceUtils.getStringRes(R.string.screen_coordinates_bottom)
                 }
                 )
-                val view = ListBuilder(fragment.act, ListCallback(8, toolbarButtons, fragment.urlEditText, dialog)).build()
+                val view = ListBuilder(fragment.act, ListCallback(8, toolbarButtons, fragment.urlEditText, dialog)).createRecyclerView()
                 dialog.element = DialogBuilder(fragment.act, true).apply {
                     setTitle(R.string.special_tags, R.drawable.ic_add)
                     contentView = view
                     fullHeight = true
-                }.create3(DialogSize.MIDDLE)
+                }.create(DialogSize.MIDDLE)
                 dialog.element.show()
             }
             2 -> {

@@ -31,10 +31,10 @@ class QuickBookmarkDialog : BaseDialogFragment2() {
     lateinit var mPanel: QuickMenuAdapter
 
     override fun createDialog2(savedInstanceState: Bundle?): Dialog {
-        val view: FrameLayout = View.inflate(a0(), R.layout.quick_www_bookmarks_dialog, null) as FrameLayout
+        val view: FrameLayout = View.inflate(requireContext(), R.layout.quick_www_bookmarks_dialog, null) as FrameLayout
         mPanel = QuickMenuAdapter(this, act)
         // The grid footer is as tall as the floating action button layout.
-        mPanel.gridFooterHeight = ResourceUtils.getDimenPixels(R.dimen.floating_action_button_layout_size)
+        mPanel.paddingBottom = ResourceUtils.getDimenPixels(R.dimen.floating_action_button_layout_size)
         // Added at index 0 so the panel lies beneath the floating menu in the FrameLayout.
         view.addView(mPanel.panelView, 0)
 
@@ -48,15 +48,15 @@ class QuickBookmarkDialog : BaseDialogFragment2() {
         // Ids 0 (add new) and 1 (predefined) reach the ComposeLambda listener.
         fam.addMenuItem(0, R.drawable.ic_add, ResourceUtils.getStringRes(R.string.add_new))
         fam.addMenuItem(1, R.drawable.ic_add, ResourceUtils.getStringRes(R.string.quick_www_bookmark_predefined))
-        fam.setOnClickListener(ComposeLambda(17, this, fam))
+        fam.setOnClickListener(ComposeLambda(17, this, fam) as (View, Int) -> Unit)
 
-        return builder.create(builder.dialogSize)
+        return builder.create(builder.size)
     }
 
     override fun onDestroy() {
         super.onDestroy()
         // The panel's current items, in their current order, are written back whenever onDestroy runs.
-        mPanel.saveItems(mPanel.items)
+        mPanel.saveItems(mPanel.items as MutableList<app.activity2.ListItem>)
     }
 
     override fun getState(): AnalyticsParams {
@@ -68,7 +68,7 @@ class QuickBookmarkDialog : BaseDialogFragment2() {
             val arguments = Bundle()
             // The bookmark to edit is passed under the "id" key.
             arguments.putLong("id", id)
-            app.presentation.setArguments(arguments)
+            df.arguments = arguments
             showDialogFragment(act, df, "DIALOG_TAG_ACTION_QUICK_ADD_WEB_REQUEST_EDIT")
         }
     }

@@ -209,6 +209,6 @@ class QuickBookmarkDialogFragment : BaseDialogFragment2() {
         bookmarkId = requireArguments().getLong("id")
         // When no quick bookmark has this id, a fresh definition is used, so save always has one
         // to work on.
-        definition = MapUtils.getQuickBookmarkItems().find { it.id == bookmarkId }?.definition ?: BookmarkDefinition(null)
+        definition = app.bookmark.storage.loadBookmarkDefinitions().find { it.time == bookmarkId }?.definition ?: BookmarkDefinition(null)
     }
 }

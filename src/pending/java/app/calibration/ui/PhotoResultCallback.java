@@ -66,7 +66,7 @@ public final class PhotoResultCallback implements ActivityResultCallback, OnDial
                 // Only exactly one picked item is handled. A null, empty or multiple pick is
                 // ignored without feedback.
                 if (items != null && items.length == 1) {
-                    File file = AppUtils.getFileFromContentProvider2(
+                    File file = AppUtils.getFileFromContentProvider(
                             calibrator,
                             ((ContentProviderItem) ArraysKt.single(items)).getUri(),
                             null);

@@ -128,8 +128,8 @@ public final class ComposeSemanticsLambda implements Function2 {
                 return kotlin.collections.CollectionsKt.listOf(values);
             }
             case 9: {
-                int firstIndex = ((MapSourceLayerInfo) p1).index;
-                int secondIndex = ((MapSourceLayerInfo) p2).index;
+                int firstIndex = ((MapSourceLayerInfo) p1).getIndex();
+                int secondIndex = ((MapSourceLayerInfo) p2).getIndex();
                 // Sorts by layer index in ascending order: -1 when the first is lower, 0 when
                 // equal, 1 when higher.
                 if (firstIndex >= secondIndex) {

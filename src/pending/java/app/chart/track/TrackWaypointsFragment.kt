@@ -10,7 +10,7 @@ import app.clicks.ClickDispatcher
 import app.config.ConfigFactory
 import app.context.ResourceUtils
 import app.data.CallbackDispatcher
-import app.db2.DatabaseEvent
+import app.db2.ContentHolder2 as DatabaseEvent
 import app.dialog.DialogBuilder
 import app.dialog.DisplayMode
 import app.event.OnTaskResult
@@ -150,7 +150,7 @@ internal class TrackWaypointsFragment : AbstractTrackDialog() {
         logD("onEvent(" + event + ")")
 
         // refresh only if change affects this track
-        if (event.type == 1 &&
+        if (event.dataType == 1 &&
                 ConfigFactory.getInstance().isTrackAffected(event.itemId, track.id)) {
             CoroutineLaunchers.launchIo(BackgroundTask(this, null, 6))
         }

@@ -59,7 +59,7 @@ public final class CptColorTable extends ColorTable {
 
     public final void parse(BufferedReader reader) throws IOException {
         ArrayList<String> lines = new ArrayList<>();
-        GeocachingUtils.forEachLine(reader, new ItemAction(8, lines));
+        kotlin.io.TextStreamsKt.forEachLine(reader, new ItemAction(8, lines));
         for (String line : lines) {
             // trim whitespace on both ends
             int end = line.length() - 1;

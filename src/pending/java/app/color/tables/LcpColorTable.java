@@ -68,7 +68,7 @@ public final class LcpColorTable extends ColorTable {
         // or HEX, but never back to RGB.
         ColorModel colorModel = ColorModel.RGB;
         ArrayList<String> lines = new ArrayList<>();
-        GeocachingUtils.forEachLine(reader, new ItemAction(8, lines));
+        kotlin.io.TextStreamsKt.forEachLine(reader, new ItemAction(8, lines));
         // Each line is handled on its own, except for the color model carried over from earlier
         // comment lines.
         for (String line : lines) {

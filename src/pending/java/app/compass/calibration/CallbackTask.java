@@ -30,7 +30,7 @@ import app.overlay.MapItem;
 import app.overlay.MultiTouchMapItem;
 import app.screen.TrainingListItemBuilder;
 import app.screen.TrainingManager;
-import app.sound.SoundEffectTask;
+import app.sound.SoundClip;
 import app.sound.SoundPlayer;
 import app.toast.MessageType;
 import app.toast.ToastBuilder;
@@ -262,7 +262,7 @@ public final class CallbackTask extends TimerTask {
                 }
                 break;
             case 6:
-                SoundEffectTask.play((SoundEffectTask) target);
+                SoundClip.release((SoundClip) target);
                 break;
             case 7:
                 MainCloseDialog dialog = (MainCloseDialog) target;

@@ -61,25 +61,25 @@ class CompassCalibrationDialog : BaseDialogFragment2(), SensorListener {
     }
 
     override fun createDialog2(savedInstanceState: Bundle?): Dialog {
-        accuracyText = AppCompatTextView(K0()).apply {
+        accuracyText = AppCompatTextView(requireContext()).apply {
             gravity = Gravity.CENTER
         }
 
-        val panel = LinearLayout(a0()).apply {
+        val panel = LinearLayout(requireContext()).apply {
             orientation = LinearLayout.VERTICAL
             gravity = Gravity.CENTER
-            addView(ImageView(a0()).apply {
+            addView(ImageView(requireContext()).apply {
                 setImageResource(R.drawable.var_compass_calibrate)
             }, DisplayUtils.getDpPixels(256f).toInt(), DisplayUtils.getDpPixels(256f).toInt())
             addView(accuracyText!!, ViewGroup.LayoutParams.MATCH_PARENT, ResourceUtils.getDimenPixels(R.dimen.component_lists_single_line_height))
         }
 
-        return DialogBuilder(K0(), true).apply {
+        return DialogBuilder(requireContext(), true).apply {
             setTitle(R.string.compass, R.drawable.ic_compass)
             setMessage(R.string.compass_calibrate_recommended)
-            quickPanel = panel
-            quickPanelSeparator = false
-            setCloseButton()
+            quickPanelView = panel
+            quickPanelStyled = false
+            setNegativeClose()
         }.create(DialogSize.MAX_W)
     }
 
@@ -102,6 +102,6 @@ class CompassCalibrationDialog : BaseDialogFragment2(), SensorListener {
     override fun getState(): AnalyticsParams =
         AnalyticsParams("Sensor ori not calibrated", "SensorOriNotCalibratedFragment", null, null)
 
-    override val requirement: SensorRequirement
-        get() = SensorRequirement.REQUIRED_SENSOR
+    override fun getRequirement(): SensorRequirement =
+        SensorRequirement.REQUIRED_SENSOR
 }

@@ -55,13 +55,13 @@ import app.toast.ToastDuration
 import authproviders.CustomAuth
 import authproviders.GoogleExternalAuth
 import app.activity2.BaseActivity
-import binaryclass.BinaryClass
-import binaryclass.BinaryClassFinder
+import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass as BinaryClass
+import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinClassFinder as BinaryClassFinder
 import ble.gatt.GattUtils as BleUuids
 import androidx.camera.core.Logger as CameraLogger
-import chains.MonotoneChain
-import classfinder.ClassFinders
-import classkind.ClassKind
+import org.locationtech.jts.index.chain.MonotoneChain
+import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinClassFinderKt as ClassFinders
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Class.Kind as ClassKind
 import com.dradenia.android.library.androidCore.ui.views.ColoredHintView
 import com.dradenia.android.library.store.domain.model.product.ProductDetail
 import com.dradenia.kmp.logger.ILogger
@@ -76,16 +76,16 @@ import app.sensor.ConnectionType
 import app.context.AppContextHolder as AppContext
 import app.context.Texts
 import customauth.CustomAuthHandlers
-import dbutils.DbUtils
-import descriptors.Descriptor
+import androidx.room.util.getTotalChangedRows
+import kotlinx.serialization.descriptors.SerialDescriptor as Descriptor
 import dialogs.DialogHelper as Dialogs
 import androidx.compose.foundation.AndroidEmbeddedExternalSurface as EmbeddedSurface
 import androidx.compose.foundation.AndroidExternalSurface as ExternalSurface
 import app.filebrowser.model.FileEntry as FileInfo
 import filters.FilterSpec
-import fitness.RunalyzeAuth
-import fitness.RunkeeperAuth
-import fitness.StravaAuth
+import app.sync.services.RunalyzeService as RunalyzeAuth
+import app.sync.services.RunkeeperService as RunkeeperAuth
+import app.sync.services.StravaService as StravaAuth
 import flavor.Flavors
 import flavorlocus.LocusFlavor
 import futures.DeferredCompletionHandler
@@ -103,10 +103,10 @@ import kotlinx.coroutines.DispatchException
 import kotlinx.coroutines.COMPLETING_WAITING_CHILDREN
 import kotlinx.coroutines.unboxState
 import kotlinx.coroutines.TimeoutCancellationException
-import jvmsource.BinarySourceElement
-import jvmsource.PackagePartSource
+import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinarySourceElement as BinarySourceElement
+import kotlin.reflect.jvm.internal.impl.load.kotlin.JvmPackagePartSource as PackagePartSource
 import keys.ScopedValue
-import keys.StorageKey
+import app.form.FormFieldState as StorageKey
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import altitude.LocationTracker as LocationState
@@ -120,9 +120,10 @@ import memo.NonSerializableMemoizingSupplier
 import memo.Supplier
 import weltatra.android.locus.R
 import app.listing.ListItemParams as TextMessage
-import metadata.MetadataVersion
-import names.FqName
-import names.Name
+import kotlin.reflect.jvm.internal.impl.metadata.deserialization.MetadataVersion
+import kotlin.reflect.jvm.internal.impl.name.ClassId
+import kotlin.reflect.jvm.internal.impl.name.FqName
+import kotlin.reflect.jvm.internal.impl.name.Name
 import nodes.BoundsProvider
 import nodes.BringIntoViewTarget
 import nodes.DelegatingTreeNode
@@ -132,36 +133,35 @@ import nodes.NodeOwner
 import nodes.NodeStack
 import nodes.NodeUtils
 import nodes.TreeNode
-import nullable.NullableDescriptor
+import kotlinx.serialization.internal.SerialDescriptorForNullable as NullableDescriptor
 import oauth.OAuthManager as OAuthHandler
 import oauth.OAuthMethod
 import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserException
-import osm.OsmAuth
+import app.osm.OsmOAuthProvider as OsmAuth
 import poi.PoiCategory
 import poiconfig.PoiCatalog
 import app.map.util.LocusUtils as PointUtils
-import protoclass.ClassContainer
-import protoclass.PackageContainer
-import protocontainer.ProtoContainer
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.ProtoContainer.Class as ClassContainer
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.ProtoContainer.Package as PackageContainer
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.ProtoContainer
 import androidx.camera.core.impl.Quirk
 import androidx.camera.core.impl.QuirkSettings
 import relations.CategoryRelation
 import results.ResultData
 import kotlinx.coroutines.internal.ScopeCoroutine
-import screens.ScreenModel
+import androidx.lifecycle.ViewModel as ScreenModel
 import wms.WmsProviderFactory as SharedService
 import shared.GeometryBuilder
 import signatures.TrustedSignatures
-import spatial.ChainContext
-import sqlite.DatabaseConnection
-import sqlite.Statement
+import androidx.sqlite.SQLiteConnection as DatabaseConnection
+import androidx.sqlite.SQLiteStatement as Statement
 import app.file.StorageFile
 import store.DetailRequest
 import support.KeyedComponent
 import tasks.TaskContext
 import androidx.compose.foundation.text.modifiers.MinLinesConstrainer as TextLayoutCache
-import typeref.TypeClassRef
+import kotlin.reflect.KClass as TypeClassRef
 import app.ui6.AnnotatedText as DisplayText
 import app.ui6.DrawableImage as IconSource
 import app.sensor2.ConnectionMode as CharacteristicMode
@@ -336,20 +336,20 @@ abstract class DeviceUtils(@JvmField val kind: Int) : KeyedComponent {
                 }
                 if (isConst && container is PackageContainer) {
                     val packageSource = source as? PackagePartSource
-                    val facadeName = packageSource?.facadeName
+                    val facadeName = packageSource?.facadeClassName
                     if (facadeName != null) {
                         // The facade's internal name uses '/' separators. The name relative to the
                         // package joins its nested parts with '$', as class files do.
                         val fqName = FqName(facadeName.internalName.replace('/', '.'))
                         val parent = fqName.parent()
-                        val shortName = fqName.unsafe.shortName()
-                        val unsafeName = Helpers.topLevelName(shortName).unsafe
+                        val shortName = fqName.toUnsafe().shortName()
+                        val unsafeName = FqName.ROOT.child(shortName).toUnsafe()
                         unsafeName.isRoot()
-                        val relativeName = unsafeName.value.replace('.', '$')
-                        val result = finder.findClass(
-                            if (!parent.unsafe.isRoot()) "$parent.$relativeName" else relativeName
+                        val relativeName = unsafeName.asString().replace('.', '$')
+                        val result = ClassFinders.findKotlinClass(finder,
+                            ClassId.topLevel(fqName), metadataVersion, // class file: if (!parent.toUnsafe().isRoot()) "$parent.$relativeName" else relativeName
                         )
-                        return if (result != null) result.binaryClass as BinaryClass else null
+                        return if (result != null) result as BinaryClass else null
                     }
                 }
             }
@@ -376,10 +376,10 @@ abstract class DeviceUtils(@JvmField val kind: Int) : KeyedComponent {
                 }
             }
             if (container is PackageContainer && source is PackagePartSource) {
-                val knownClass = source.knownClass
+                val knownClass = source.knownJvmBinaryClass
                 // A class already attached to the package part is preferred over a lookup by class
                 // id.
-                return knownClass ?: ClassFinders.findKotlinClass(finder, source.classId(), metadataVersion)
+                return knownClass ?: ClassFinders.findKotlinClass(finder, source.classId, metadataVersion)
             }
             return null
         }
@@ -1452,7 +1452,7 @@ abstract class DeviceUtils(@JvmField val kind: Int) : KeyedComponent {
         }
 
         @JvmStatic
-        fun getName2(descriptor: Descriptor): TypeClassRef? {
+        fun getName2(descriptor: Descriptor): TypeClassRef<*>? {
             return if (descriptor is NullableDescriptor) {
                 getName2(descriptor.original)
             } else null
@@ -1464,7 +1464,7 @@ abstract class DeviceUtils(@JvmField val kind: Int) : KeyedComponent {
          * chain starts where the previous one ended.
          */
         @JvmStatic
-        fun splitIntoSegments(points: Array<Coordinate>, objectHintStep: ChainContext): ArrayList<MonotoneChain> {
+        fun splitIntoSegments(points: Array<Coordinate>, objectHintStep: Any?): ArrayList<MonotoneChain> {
             val segments = arrayListOf<MonotoneChain>()
             if (!points.isEmpty()) {
                 var i: Int
@@ -1499,14 +1499,13 @@ abstract class DeviceUtils(@JvmField val kind: Int) : KeyedComponent {
                         // back to the chain's last point.
                         i -= 1
                     }
-                    val fSegment = MonotoneChain()
-                    fSegment.let {
-                        it.cachedEnvelope = null
-                        it.points = points
-                        it.start = j
-                        it.end = i
-                        it.context = objectHintStep
-                    }
+                    // The chain computes its envelope lazily (no cached envelope yet).
+                    val fSegment = MonotoneChain(
+                        points,
+                        j,
+                        i,
+                        objectHintStep
+                    )
                     segments.add(fSegment)
                     if (i >= points.size - 1) {
                         break
@@ -1535,11 +1534,11 @@ abstract class DeviceUtils(@JvmField val kind: Int) : KeyedComponent {
         if (value == null) {
             return
         }
-        database.compileStatement(tableName()).use {
+        database.prepare(tableName()).use {
             writeBody(it, value)
-            it.execute()
+            it.step()
         }
-        DbUtils.notifyWrite(database)
+        getTotalChangedRows(database)
     }
 
     abstract fun writeBody(statement: Statement, value: Any)
@@ -1550,7 +1549,7 @@ abstract class DeviceUtils(@JvmField val kind: Int) : KeyedComponent {
     abstract fun convertResult(data: ResultData): Any?
 
     abstract fun createDetails(item: String): DisplayText
-    abstract fun decodeKey(value: String): StorageKey
+    abstract fun decodeKey(value: String): StorageKey<*>
     abstract fun applyFilter(items: HashSet<*>, filter: FilterSpec): Any?
-    abstract fun encodeKey(key: StorageKey): String
+    abstract fun encodeKey(key: StorageKey<*>): String
 }

@@ -5,7 +5,7 @@ import android.widget.AdapterView
 import app.context.ResourceUtils
 import app.listing.ListItemParams
 import app.locus.util2.LocusUtils
-import app.mapcore.MapCore
+import app.map.action.MapContent as MapCore
 import app.maps.wmts.WmtsProvider
 import app.provider.ServiceProvider2
 import app.toast.MessageType
@@ -45,8 +45,8 @@ class ProviderSelectionListener(
                     // Switching layer also resets the tile set to the layer's first one. first()
                     // throws if the layer lists no tile matrix sets.
                     provider.setActiveLayer2(
-                        layerId = oldLayer.identifier,
-                        tileSetId = oldLayer.tileMatrixSetIds.first()
+                        requestedLayer = oldLayer.identifier,
+                        requestedTileMatrix = oldLayer.tileMatrixSetIds.first()
                     )
 
                     // update active tile set
@@ -62,7 +62,7 @@ class ProviderSelectionListener(
                 val t = (items[position] as ListItemParams).payload as WmtsTileMatrixSet
                 val provider = target as WmtsProvider
                 val l = provider.layer!!
-                provider.setActiveLayer2(layerId = l.identifier, tileSetId = t.identifier)
+                provider.setActiveLayer2(requestedLayer = l.identifier, requestedTileMatrix = t.identifier)
                 (owner as WmtsSettingsFragment).reloadLayers()
             }
             else -> {
@@ -86,7 +86,7 @@ class ProviderSelectionListener(
                         }
                     } else {
                         // reload map layers
-                        (MapCore.currentInstance ?: LocusUtils.getMapState()).refreshDataLayers()
+                        (MapCore.currentInstance ?: LocusUtils.getMapState()).refreshMap()
                         (owner as ActionFunction).invoke()
                     }
                 }

@@ -23,7 +23,7 @@ import app.ui6.AnnotatedText
 import app.ui6.ResourceImage
 import app.ui2.ScreenContent
 
-import app.ui.common.LocusLazyColumn
+import app.ui.common.CommonUtils.Companion.LazyColumn as LocusLazyColumn
 
 object WikipediaComposables {
   @Composable

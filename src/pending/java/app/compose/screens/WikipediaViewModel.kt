@@ -48,7 +48,7 @@ class WikipediaViewModel : EventViewModel() {
       }
       val string = obj.getString("wikipediaUrl")
       if (StringUtils.isNotEmpty(string)) {
-        LocusUtils.addUrlExtra(
+        LocusUtils.addAttachmentUrl(
           point, if (!string.startsWith("http", false)) {
             "https://$string"
           } else {

@@ -21,6 +21,6 @@ public final class ContinuationI0 extends kotlin.coroutines.jvm.internal.Continu
         this.result = obj;
         // marks the call as resumed before re-entering it
         this.label |= Integer.MIN_VALUE;
-        return this.owner.invoke(null, this);
+        return this.owner.collect(null, this);
     }
 }

@@ -64,7 +64,7 @@ import mapview.CenterAction
 import app.ui.actions.PointDetailsUi as MapActions
 import panels.Panels
 import permissions.PermissionUtils
-import points.PointUtils
+import app.map.util.LocusUtils as PointUtils
 import prefs.MediaPrefs
 import reports.WarningsList
 import app.context.ResourceUtils
@@ -592,7 +592,7 @@ object TrackDetailScreens {
         // waypoints with a navigation instruction
         val navWaypoints = waypoints.filter { point ->
             val action = if (point != null) {
-                PointUtils.getRteAction(point)
+                PointUtils.getNavManeuver(point)
             } else {
                 PointRteAction.UNDEFINED
             }

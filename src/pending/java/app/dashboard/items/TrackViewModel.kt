@@ -10,7 +10,7 @@ import app.db.FolderRepository
 import app.dialog.EventViewModel
 import app.error.ErrorInfo
 import app.event.OnTaskResult
-import app.events.DatabaseEvent
+import app.db2.ContentHolder2 as DatabaseEvent
 import app.events3.LengthHolder
 import app.events3.OnRoutePlanSaved
 import app.events3.TrackIdHolder
@@ -106,6 +106,7 @@ class TrackViewModel(
         .stateIn(viewModelScope, m1_2.a(), null)
 
     // mutable selected point index
+    @JvmField
     val selectedIndex = MutableStateFlow<SelectedLocation?>(null)
 
     init {
@@ -264,7 +265,7 @@ class TrackViewModel(
         val track = getTrack() ?: return
 
         // update events
-        when (event.type) {
+        when (event.dataType) {
             // Type 1 reloads when the changed item contains the track. Type 2 reloads when the
             // changed item is the track itself. Other types are ignored.
             1 -> {

@@ -32,7 +32,7 @@ class FragmentCallback (
             }
             else -> {
                 fragment.dismiss()
-                Unit2.VALUE
+                Unit
             }
         }
     }

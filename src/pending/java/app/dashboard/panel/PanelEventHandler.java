@@ -16,12 +16,12 @@ import app.resource.ResourceLoading;
 import app.resource.ResourceState;
 import app.resource.ResourceSuccess;
 
-import lambda.function.Invokable;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Closes the panel (kind 0) or reflects a resource state on the panel's controls (other kinds).
  */
-public final class PanelEventHandler implements Invokable {
+public final class PanelEventHandler implements Function1 {
     public final int kind;
     public final PanelFragment panelFragment;
 

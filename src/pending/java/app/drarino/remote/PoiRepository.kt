@@ -10,7 +10,7 @@ import com.dradenia.drarino.web.model.poko.PoiDetail
 import com.dradenia.drarino.web.model.poko.Response
 import com.dradenia.drarino.web.model.poko.SearchPresetsSuggestionResponse
 import com.dradenia.drarino.web.model.poko.SearchResponse
-import crash.CrashReporter
+import app.report.CrashReporter
 import datasource.PoiDataSource
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
@@ -39,7 +39,7 @@ import app.notify2.StopWatch
 import app.toast.Toaster
 
 class PoiRepository(
-    val apiHolder: OfflineApiHolder,
+    @JvmField val apiHolder: OfflineApiHolder,
     val api: PoiApi
 ) : PoiDataSource {
 
@@ -143,7 +143,7 @@ class PoiRepository(
                 }
                 // The failure is reported only once, then the offline source is dropped.
                 if (holder.errorReported.compareAndSet(false, true)) {
-                    CrashReporter.instance.report(e) { holder.toString() }
+                    CrashReporter.get().report(e) { holder.toString() }
                     Toaster.showProblemWithFile(holder.sources.joinToString { it.toString() }, e.message)
                 }
                 // Clearing the shared holder makes every later call on this repository skip the
@@ -187,7 +187,7 @@ class PoiRepository(
                 // compareAndSet lets only the first failure across all methods sharing this holder
                 // report the crash and show the toast.
                 if (holder.errorReported.compareAndSet(false, true)) {
-                    CrashReporter.instance.report(e) { holder.toString() }
+                    CrashReporter.get().report(e) { holder.toString() }
                     Toaster.showProblemWithFile(holder.sources.joinToString { it.toString() }, e.message)
                 }
                 holder.offlineApi = null
@@ -255,7 +255,7 @@ class PoiRepository(
                     (Logger.instance ?: LoggerDefault).error(Logger.buildTag(errorCategory, null), name, e)
                 }
                 if (holder.errorReported.compareAndSet(false, true)) {
-                    CrashReporter.instance.report(e) { holder.toString() }
+                    CrashReporter.get().report(e) { holder.toString() }
                     Toaster.showProblemWithFile(holder.sources.joinToString { it.toString() }, e.message)
                 }
                 holder.offlineApi = null
@@ -303,7 +303,7 @@ class PoiRepository(
                     (Logger.instance ?: LoggerDefault).error(Logger.buildTag(errorCategory, null), name, e)
                 }
                 if (holder.errorReported.compareAndSet(false, true)) {
-                    CrashReporter.instance.report(e) { holder.toString() }
+                    CrashReporter.get().report(e) { holder.toString() }
                     Toaster.showProblemWithFile(holder.sources.joinToString { it.toString() }, e.message)
                 }
                 holder.offlineApi = null
@@ -335,7 +335,7 @@ class PoiRepository(
                     (Logger.instance ?: LoggerDefault).error(Logger.buildTag(errorCategory, null), "searchPresets()", e)
                 }
                 if (holder.errorReported.compareAndSet(false, true)) {
-                    CrashReporter.instance.report(e) { holder.toString() }
+                    CrashReporter.get().report(e) { holder.toString() }
                     Toaster.showProblemWithFile(holder.sources.joinToString { it.toString() }, e.message)
                 }
                 holder.offlineApi = null

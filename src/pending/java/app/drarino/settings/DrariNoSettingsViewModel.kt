@@ -18,9 +18,13 @@ class DrariNoSettingsViewModel(
 ) : EventViewModel() {
 
     // Search materials
+    @JvmField
     val searchQuery = MutableStateFlow("")
+    @JvmField
     val prefCategories = DrariNoManager.categoriesPref
+    @JvmField
     val prefSelectedCategories = DrariNoManager.enabledCategoriesPref
+    @JvmField
     val categoryResults = UiStateHolder<List<Category>>()
 
     /**

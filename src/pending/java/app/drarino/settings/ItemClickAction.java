@@ -63,7 +63,7 @@ public final class ItemClickAction implements kotlin.jvm.functions.Function0 {
                 // keyed by the category's id.
                 AbstractPreference.setValueWithDefaults(abstractPreference3, CollectionsKt.minus((Iterable) abstractPreference3.getCurrentValue(), category2), false, false, 14);
                 AbstractPreference abstractPreference4 = viewModelCreateViewModel2.prefSelectedCategories;
-                String str = category2.id;
+                String str = category2.getId();
                 abstractPreference4.getClass();
                 // This throws at once if the id is null, before the second write.
                 str.getClass();

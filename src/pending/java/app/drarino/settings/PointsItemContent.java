@@ -36,7 +36,7 @@ public final class PointsItemContent implements kotlin.jvm.functions.Function2 {
                 if (ComposerUtils.shouldExecute(((ComposerImpl) ((Composer) obj)), iIntValue & 1, (iIntValue & 3) != 2)) {
                     // The name is taken from the captured category each time, so a new category
                     // needs a new instance.
-                    ComponentsKt.StyledLabel(new AnnotatedText(category2.name, null, 0L, 0L, null, 254), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, (Composer) obj, 8, 0, 524286);
+                    ComponentsKt.StyledLabel(new AnnotatedText(category2.getName(), null, 0L, 0L, null, 254), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, (Composer) obj, 8, 0, 524286);
                     return unit2;
                 } else {
                     ((ComposerImpl) ((Composer) obj)).skipToGroupEnd();
@@ -46,7 +46,7 @@ public final class PointsItemContent implements kotlin.jvm.functions.Function2 {
                 int iIntValue2 = ((Number) obj2).intValue();
                 if (ComposerUtils.shouldExecute(((ComposerImpl) ((Composer) obj)), iIntValue2 & 1, (iIntValue2 & 3) != 2)) {
                     // The icon is loaded from the category's icon field as a remote URI.
-                    AvatarKt.AvatarImage(new RemoteUriImage(category2.icon, null, 6), null, null, null, null, (Composer) obj, 0, 30);
+                    AvatarKt.AvatarImage(new RemoteUriImage(category2.getIcon(), null, 6), null, null, null, null, (Composer) obj, 0, 30);
                     return unit2;
                 } else {
                     ((ComposerImpl) ((Composer) obj)).skipToGroupEnd();
@@ -55,7 +55,7 @@ public final class PointsItemContent implements kotlin.jvm.functions.Function2 {
             case 2:
                 int iIntValue3 = ((Number) obj2).intValue();
                 if (ComposerUtils.shouldExecute(((ComposerImpl) ((Composer) obj)), iIntValue3 & 1, (iIntValue3 & 3) != 2)) {
-                    ComponentsKt.StyledLabel(new AnnotatedText(category2.name, null, 0L, 0L, null, 254), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, (Composer) obj, 8, 0, 524286);
+                    ComponentsKt.StyledLabel(new AnnotatedText(category2.getName(), null, 0L, 0L, null, 254), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, (Composer) obj, 8, 0, 524286);
                     return unit2;
                 } else {
                     ((ComposerImpl) ((Composer) obj)).skipToGroupEnd();
@@ -64,7 +64,7 @@ public final class PointsItemContent implements kotlin.jvm.functions.Function2 {
             default:
                 int iIntValue4 = ((Number) obj2).intValue();
                 if (ComposerUtils.shouldExecute(((ComposerImpl) ((Composer) obj)), iIntValue4 & 1, (iIntValue4 & 3) != 2)) {
-                    AvatarKt.AvatarImage(new RemoteUriImage(category2.icon, null, 6), null, null, null, null, (Composer) obj, 0, 30);
+                    AvatarKt.AvatarImage(new RemoteUriImage(category2.getIcon(), null, 6), null, null, null, null, (Composer) obj, 0, 30);
                     return unit2;
                 } else {
                     ((ComposerImpl) ((Composer) obj)).skipToGroupEnd();

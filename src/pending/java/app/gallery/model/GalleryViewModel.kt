@@ -39,11 +39,13 @@ class GalleryViewModel(
     val initialPosition = savedStateHandle.get<Int>("initial_position")!!
     val showPlaceholder = MutableStateFlow(false)
     val offset = savedStateHandle.get<Int>("offset")!!
+    @JvmField
     val parentUuid = savedStateHandle.get<String>("parent_uuid")
 
     /**
      * New per instance, so only a Dismiss carrying this value calls sendDefaultEvent.
      */
+    @JvmField
     val uuid = randomUuid()
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -195,6 +195,18 @@ public final class PointUtils {
     }
 
     /**
+     * Whether the point is shown on the map: it stands in one of the map's point layers (a
+     * folder's layer, an app's group, the single points item), as {@link #updatePointInMap} puts
+     * it there and WaypointActions.removePointAndNotify takes it away.
+     *
+     * @param point point to test
+     * @return true when a map layer holds a point of this id
+     */
+    public static boolean isPointVisible(Point point) {
+        return point != null && LocusUtils.getSettings().findEntry(point.a) != null;
+    }
+
+    /**
      * Sets the point's own (normal) style: read from styleData, a GeoDataStyle in its binary form,
      * when given; else built from the icon name, as folder point styles are
      * ({@link locus.api.objects.extra.c_2#b}, bitmap required). With neither, or when the icon
@@ -214,5 +226,26 @@ public final class PointUtils {
             style = locus.api.objects.extra.c_2.b(iconName, true);
         }
         point.f = style;
+    }
+
+    /**
+     * Carries the icon's runtime state (loaded bitmap f, its size X/Y and the display scale Z) from
+     * one style to another. These fields are not part of the binary form, so a point copied
+     * through {@link locus.api.objects.Storable#getCopy()} has the same icon settings but no
+     * loaded icon; this hands the loaded one over. Nothing happens when either style or either
+     * icon style is missing.
+     *
+     * @param from style of the source point
+     * @param to   style of the copy
+     */
+    public static void copyIconStyle(locus.api.objects.styles.GeoDataStyle from,
+                                     locus.api.objects.styles.GeoDataStyle to) {
+        if (from == null || to == null || from.c == null || to.c == null) {
+            return;
+        }
+        to.c.f = from.c.f;
+        to.c.X = from.c.X;
+        to.c.Y = from.c.Y;
+        to.c.Z = from.c.Z;
     }
 }

@@ -20,6 +20,7 @@ class UpdateConfirmationFragment : BaseViewModelFragment<PointUpdateTask>() {
      * Persisted under this key with a default of false, so the choice carries over to later
      * dialogs.
      */
+    @JvmField
     val applyToAllPref = PrefBoolean(
             "KEY_B_UPDATE_DB_POINT_CONFIRM_APPLY_TO_ALL", false)
 

@@ -137,10 +137,10 @@ public final class WaypointActions {
             Pair2<PointLayer, Point> settings = LocusUtils.getSettings().findEntry(point.a);
             if (settings != null) {
                 if (!updateFields) {
-                    mergePointWithDefaults(point, (Point) settings.second, false, true);
+                    mergePointWithDefaults(point, (Point) settings.getSecond(), false, true);
                 }
                 // reinsert point in map item
-                settings.first.addPoint3(point);
+                settings.getFirst().addPoint3(point);
                 updated = true;
             } else {
                 LogCategory category = LogCategory.Companion.getCORE();

@@ -54,7 +54,7 @@ public final class WaypointUpdater {
         // Uses the folder the point is already stored in, so the point stays where it is; default
         // choice 1 and no listener.
         WaypointUpdater wu = new WaypointUpdater(host,
-                ConfigFactory.getWaypointTable().getItemFolderId(point.getId()),
+                config.ConfigFactory.getPointsDatabase().getItemFolderId(point.getId()),
                 1, null);
         // With a null name, updateInDatabase skips the rename and the name-based style step.
         return wu.updateAndNotify(null, point);
@@ -127,13 +127,13 @@ public final class WaypointUpdater {
      * @return boolean <code>true</code> if the point has been successfully updated
      */
     public final boolean saveNewPoint(String name, Point point) {
-        WaypointTable pDb = ConfigFactory.getWaypointTable();
+        WaypointTable pDb = config.ConfigFactory.getPointsDatabase();
 
         // Geocaches are inserted as they are, and only the insert result decides success. No group
         // move follows.
         if (isGeocache) {
             // geocaching point
-            return pDb.insertPoint2(folderId, point, name) >= 0L;
+            return pDb.insertPoint(folderId, point, name) >= 0L;
         } else {
             // search cached map items for the point
             long pointId = point.getId();
@@ -149,7 +149,7 @@ public final class WaypointUpdater {
             point.o(14);
             // insertPoint2 returns the new row id, or a negative value on failure. The point takes
             // that id even when it is negative.
-            long id = pDb.insertPoint2(folderId, point, name);
+            long id = pDb.insertPoint(folderId, point, name);
             point.setId(id);
 
             // test success
@@ -173,8 +173,8 @@ public final class WaypointUpdater {
     public final boolean updateInDatabase(String name, Point point1) {
         // Reset so a duplicate id from an earlier call is never read.
         moveResult = -1;
-        WaypointTable pDb = ConfigFactory.getWaypointTable();
-        this.isGeocache = ConfigFactory.isGeocachePoint(point1);
+        WaypointTable pDb = config.ConfigFactory.getPointsDatabase();
+        this.isGeocache = geocache.GeocacheUtils.isGeocache(point1);
 
         BaseDrawerActivity activity = this.activity;
         PointUpdateTest test = this.test;
@@ -229,7 +229,7 @@ public final class WaypointUpdater {
                     // The old row is removed before the insert, so the point is not stored in both
                     // folders.
                     BaseItemsDatabase.deleteItemDefault(pDb, point1.getId(), true, 4);
-                    pDb.insertPoint2(folderId, point1, name);
+                    pDb.insertPoint(folderId, point1, name);
                     if (inCache) {
                         // move the cached entry to the new point id
                         long newId = point1.getId();

@@ -85,7 +85,7 @@ class GcToolsMenuFragment : GcToolsBaseFragment() {
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         // The menu item appears only when the remote value is not blank. Id 1001 must match the
         // one handled in onOptionsItemSelected.
-        val privacyPolicy = RemoteConfigKeys.tosGdprUri.getValue()
+        val privacyPolicy = RemoteConfigKeys.tosGdprUri.getString()
         if (privacyPolicy.isNotBlank()) {
             // 1001 is the id of the privacy policy menu item
             ViewHelper.addMenuItemWithIcon(
@@ -264,7 +264,7 @@ class GcToolsMenuFragment : GcToolsBaseFragment() {
             1001 -> {
                 // Read again at click time, so it can differ from the value checked when the menu
                 // was built.
-                val privacyPolicy = RemoteConfigKeys.tosGdprUri.getValue()
+                val privacyPolicy = RemoteConfigKeys.tosGdprUri.getString()
                 BrowserRegistry.helper.openBrowser(requireActivity(), privacyPolicy)
                 true
             }

@@ -12,6 +12,7 @@ import app.ui4.ViewHelper
 import com.dradenia.android.library.androidCore.ui.views.PanelButtons
 import com.dradenia.android.library.geocaching.data.network.model.GcTrackableDto
 import weltatra.android.locus.R
+import app.resource.ResourceSuccess
 
 class GcTrackableInfoFragment : GcToolsBaseFragment() {
 
@@ -25,7 +26,7 @@ class GcTrackableInfoFragment : GcToolsBaseFragment() {
         super.onAttach(context)
         // The model's log state must already hold a GcTrackableDto when this fragment attaches, or
         // this cast throws.
-        trackable = model.logState.value as GcTrackableDto
+        trackable = (model.loadingState.value as ResourceSuccess).item as GcTrackableDto
     }
 
     override fun onCreateView(

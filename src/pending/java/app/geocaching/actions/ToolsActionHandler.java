@@ -24,11 +24,11 @@ public final class ToolsActionHandler implements kotlin.jvm.functions.Function1 
             case 0:
                 {
                     AppSettings appSettings = AppSettings.instance;
-                    GcToolsActivity activity = fragment.getToolsActivity();
+                    GcToolsActivity activity = fragment.getAct();
                     // This uses the same isHidden gate as actionWithPermission: open the log
                     // screen directly, or else hand "log_trackable" to settings.
                     if (appSettings.isHidden()) {
-                        fragment.getToolsActivity().openScreen(new GcLogTrackableFragment(), true);
+                        fragment.getAct().showFragment(new TrackableLogFragment(), true);
                     } else {
                         appSettings.handleAction2(activity, "log_trackable");
                     }
@@ -36,12 +36,12 @@ public final class ToolsActionHandler implements kotlin.jvm.functions.Function1 
                 }
             default:
                 {
-                    GcToolsActivity activity = fragment.getToolsActivity();
+                    GcToolsActivity activity = fragment.getAct();
                     // start mode 0 returns to the menu screen, any other mode closes the activity
-                    if (activity.getViewModel().startMode == 0) {
+                    if (activity.getModel().startMode == 0) {
                         // False is passed here, while the trackable log screen above is opened
                         // with true.
-                        activity.openScreen(new GcToolsMenuFragment(), false);
+                        activity.showFragment(new GcToolsMenuFragment(), false);
                     } else {
                         activity.finish();
                     }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineStart;
 import app.dialog.BaseDrawerActivity;
 import app.form.UiStateHolder;
 import app.jobs.SuspendTask;
-import app.search.GcCodeSearch;
+import app.dispatch2.DispatchAction;
 import app.settings.AppSettings;
 import app.values.Unit2;
 
@@ -54,7 +54,7 @@ public final class UserActionHandler implements kotlin.jvm.functions.Function1 {
                     // The search state is cleared before the search runs, so a stored success is
                     // consumed once.
                     viewModel.searchState.reset();
-                    AppSettings.runAction(AppSettings.instance, "geocaching_search_gccode", new GcCodeSearch(activityContext, code, false));
+                    AppSettings.runAction(AppSettings.instance, "geocaching_search_gccode", new DispatchAction(activityContext, code, false));
                     return unit;
                 }
         }

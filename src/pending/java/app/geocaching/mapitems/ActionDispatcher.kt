@@ -21,7 +21,7 @@ import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
 import config.ConfigFetcher
 import app.correction.DeleteCorrectedCoordinatesFragment
-import app.dashboard4.DashboardsFragment
+import ur.DashboardsManagerFragment as DashboardsFragment
 import app.dialog.AppDialog
 import app.dialog.OnDialogButtonClick as ButtonListener
 import errors.FetchException

@@ -33,7 +33,9 @@ class MapItemsViewModel(
 ) : EventViewModel() {
 
     var initialFile: File? = null
+    @JvmField
     var loadJob: Job? = null
+    @JvmField
     val mapItemLive = UiStateHolder()
     var mapItemsJob: Job? = null
     val eventChannel3 = Channel<Unit>(Channel.CONFLATED)
@@ -41,6 +43,7 @@ class MapItemsViewModel(
     val loadingState = MutableStateFlow(false)
     val rootGroup: MapItemGroup
     val rootItem: StorageFile
+    @JvmField
     var currentItem: MapItemNode
 
     init {

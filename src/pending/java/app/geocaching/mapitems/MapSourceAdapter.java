@@ -28,7 +28,7 @@ import app.listing.BaseListAdapter;
 import app.context.ResourceUtils;
 import app.context.FormatUtils;
 import app.locus.util2.MapFileInfo;
-import app.locus.util2.TextValue;
+import app.locus.util2.StringPrefMap;
 import app.picker.PickerUtils;
 import app.graphics.BadgeDrawer;
 import app.graphics.DefaultOptions;
@@ -123,9 +123,9 @@ public final class MapSourceAdapter extends BaseListAdapter implements View.OnCl
         containerLayout.setOnClickListener(this);
 
         // region Icon - item or map tile file
-        if (StringUtils.isNotEmpty(mfInfo.iconUrl)) {
+        if (StringUtils.isNotEmpty(mfInfo.icon)) {
             // request image
-            jt1 request = ImageLoader.request(mfInfo.iconUrl, leftImage);
+            jt1 request = ImageLoader.request(mfInfo.icon, leftImage);
             request.h = new ContainerToggle(this, item);
 
             // start loader
@@ -163,7 +163,7 @@ public final class MapSourceAdapter extends BaseListAdapter implements View.OnCl
         // set item name
         topText.setTypeface(Typeface.DEFAULT_BOLD);
         // Throws ClassCastException if name is not a TextValue.
-        topText.setText(((TextValue) mfInfo.name).getText());
+        topText.setText(((StringPrefMap) mfInfo.name).getValue());
         // endregion
 
         // region Bottom

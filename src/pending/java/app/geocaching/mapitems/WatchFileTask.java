@@ -32,7 +32,7 @@ import app.map.draw.RenderUtils;
 
 import app.mapitems.MapItemCache;
 
-import sessions.TrackSessionHelper;
+import app.trackedit.TrackSessions;
 
 import handlers.ActionHandler;
 
@@ -107,7 +107,7 @@ public final class WatchFileTask extends LocalTrackRecorder {
             if (!track.L0.k() &&
                     AttachmentUtils.getMissingFilesTextForList(track.G0) == null) {
                 AppHelpers.setTrackTag(3, track);
-                TrackSessionHelper.createTrackSession(track, new ActionHandler(27));
+                TrackSessions.createTrackSession(track, new ActionHandler(27));
             }
         }
 

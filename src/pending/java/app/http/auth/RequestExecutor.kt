@@ -4,7 +4,7 @@ import app.context.ResourceUtils
 import app.errors.ErrorDetail
 import app.error.ErrorInfo
 import app.errors.parse
-import app.net2.httpResultFromException
+import app.net2.HttpUtils.httpResultFromException
 import app.resource.BackupError
 import app.resource.BackupResult
 import com.dradenia.android.library.androidCore.utils.errors.DradeniaErrorResponse
@@ -12,7 +12,7 @@ import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import weltatra.android.locus.R
-import wildcards.HttpException
+import retrofit2.HttpException
 
 object RequestExecutor {
 

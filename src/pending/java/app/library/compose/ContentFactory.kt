@@ -8,7 +8,7 @@ import app.about.DeviceInfoFragment
 import app.about.SingleInfo
 import app.common.ActionHost
 import app.common.CommonUtils
-import app.compose.effects.EffectBlock
+import app.coroutines2.CoroutineTaskRunner as EffectBlock
 import app.compose.foundation.FoundationModifiers
 import app.compose.graphics.Shapes
 import app.compose.lambdas.ComposableLambda

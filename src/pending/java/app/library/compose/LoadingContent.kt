@@ -18,7 +18,7 @@ import app.ui.common.PageConfig
 import app.ui4.SystemBarsColors
 import app.ui.common.defaultSystemBarsColors
 import app.ui.common.insetsPadding
-import app.ui.common.sizePadding
+import app.ui4.ViewHelper.dialogPadding
 import app.ui6.AnnotatedText
 import app.ui.components.ErrorContent
 import app.ui.components.LoadingView
@@ -63,7 +63,7 @@ class LoadingContent(config: PageConfig, val kind: Int) : StartupLoadingPage("LO
                 // modes get the title from PageLayout.
                 if (screen.pageController.getPageMode(this) == StartupPageMode.FULLSCREEN) {
                     PageTopBar(false) {}
-                    ContentInner(viewModel, Modifier.fillMaxSize().insetsPadding().sizePadding(DialogSize.NORMAL))
+                    ContentInner(viewModel, Modifier.fillMaxSize().insetsPadding().dialogPadding(DialogSize.NORMAL))
                 } else {
                     PageLayout({ LoadingPageTitle(screen) }) {
                         ContentInner(viewModel, Modifier)

@@ -6,7 +6,7 @@ import app.ui4.AnalyticsParams;
 import app.ui4.SystemBarsColors;
 import app.ui6.AvatarKt;
 import app.ui.components.Layouts;
-import app.ui.compose.ComposeLambda;
+import app.compose.ComposeLambda;
 import app.ui.lambdas.PageContentLambda;
 import app.ui.startup.StartScreenBasePage;
 import app.ui.startup.StartScreenState;

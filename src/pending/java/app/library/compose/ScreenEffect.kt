@@ -21,7 +21,7 @@ class ScreenEffect(private val screen: StartScreen, private val kind: Int) : sus
             }
             else -> {
                 if (event is StartupEvent) {
-                    screen.finishStartup()
+                    screen.startMainActivity()
                 }
             }
         }

@@ -45,7 +45,7 @@ internal class ChatViewModel(application: Application) : AndroidViewModel(applic
 
     private val messageCache by lazy { HashMap<Long, MessageBuffer>() }
 
-    private val serviceConnection = ServiceConnectionHandler<LiveTrackingDradeniaService>(this)
+    val serviceConnection = ServiceConnectionHandler<LiveTrackingDradeniaService>(this)
 
     /**
      * The service is bound only while tracking runs; otherwise startChat reports the not-running
@@ -116,7 +116,7 @@ internal class ChatViewModel(application: Application) : AndroidViewModel(applic
                 serviceConnection.extra?.dispatcher?.sendQuery(
                     ChatMessageQuery(
                         QueryType.GET_LAST_N_MESSAGES,
-                        listOf(roomId)
+                        listOf(roomId), null, null, 12
                     )
                 )
             } else if (roomState.series.size < 20) {
@@ -141,7 +141,7 @@ internal class ChatViewModel(application: Application) : AndroidViewModel(applic
                         dispatcher.sendQuery(
                             ChatMessageQuery(
                                 QueryType.GET_MESSAGES_RIGHT_BEFORE_MSG,
-                                listOf(roomId), oldestMessage.id
+                                listOf(roomId), oldestMessage.id, null, 8
                             )
                         )
                         return true

@@ -141,17 +141,21 @@ class RoomEditForm(val fragment: RoomSelectionFragment) {
     lateinit var chckPassword: CheckBox
 
     // temp cached password
+    @JvmField
     var password: String? = null
 
     // true if we're changing state of check-box for password
+    @JvmField
     var updatingPasswordCheckbox: Boolean = false
 
     // special modifiers we can use
+    @JvmField
     var roomId: Long = -1
     /**
      * This starts as `true` and the editor resets it to `true` after every save, so the password
      * is written unless a flow clears it.
      */
+    @JvmField
     var passwordChanged: Boolean = true
 
     /**

@@ -44,6 +44,7 @@ class RoomsHandler {
     }
 
     // stored rooms
+    @JvmField
     val rooms = ArrayList<Room>()
 
     init {

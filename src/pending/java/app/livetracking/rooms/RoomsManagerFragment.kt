@@ -42,7 +42,7 @@ import app.compose.screens.ProviderLambda
  */
 class RoomsManagerFragment : BaseDialogFragment2() {
 
-    private val viewModel: RoomSelectionViewModel by viewModels()
+    val viewModel: RoomSelectionViewModel by viewModels()
     /**
      * Feeds the Compose result layout. It starts with the rooms manager title.
      */
@@ -155,7 +155,7 @@ class RoomsManagerFragment : BaseDialogFragment2() {
             viewModel.enteredAccessKey = code
             // Not null here, because the emptiness check above passed.
             viewModel.uiState.value = RoomEnter(code!!)
-            viewModel.joinRoom(code, password = null)
+            viewModel.joinRoom(code, null)
         }
 
         // return created dialog

@@ -32,7 +32,7 @@ class LiveTrackingWizardP1Fragment : LiveTrackingBaseFragment() {
             // fall back to empty drawable if no icon is defined
             val icon: Int? = R.drawable.ic_live_tracking
             iconRes = icon ?: R.drawable.var_empty
-            size = DefaultOptions.HEADER_ICON_SIZE
+            size = DefaultOptions.HEADER_ICON.scale
             color = ThemeColors.ICON_TINT
         }.applyToImage(iconView)
 

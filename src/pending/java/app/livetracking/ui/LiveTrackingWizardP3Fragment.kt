@@ -42,7 +42,7 @@ class LiveTrackingWizardP3Fragment : LiveTrackingBaseFragment() {
     override fun setupView(view: View?) {
         titleView?.text = ResourceUtils.getStringRes(R.string.lt_wizard_p3_header)
         IconBuilders.build(R.drawable.ic_live_tracking).apply {
-            size = DefaultOptions.HEADER_ICON_SIZE
+            size = DefaultOptions.HEADER_ICON.scale
             color = ThemeColors.ICON_TINT
         }.applyToImage(iconView)
 

@@ -166,10 +166,10 @@ public final class NavigationTracker extends TrackNavigator {
 
 	// Recalculates when the no-go circle crosses the track
 	public final void checkNoGoPlace(NoGoPlace place) {
-		Location placeLocation = place.location;
+		Location placeLocation = place.getLocation();
 		placeLocation.getClass();
 		Coordinate center = GeometryConverter.toCoordinate(placeLocation);
-		Coordinate[] points = GeometryUtils.createCirclePoints(center, place.radius, 50, 8);
+		Coordinate[] points = GeometryUtils.createCirclePoints(center, place.getRadius(), 50, 8);
 		points.getClass();
 		if (GeometryUtils.intersects(GeometryConverter.FACTORY.createGeometry(points), GeometryConverter.toLineString2(track.G0))) {
 			StateHolder.recalculate(routeRecalculator, true);

@@ -50,7 +50,7 @@ import app.track4.TrackUtils;
 
 import app.track2.ElmeVio;
 
-import app.stats.TrackSessions;
+import app.trackedit.TrackSessions;
 
 import app.cache.LocusUtilsKt;
 

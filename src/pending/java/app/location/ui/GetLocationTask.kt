@@ -203,7 +203,7 @@ class GetLocationTask(
             6 -> {
                 val pref = target as APrefSoundVibrateNotify
                 val activity = argument as ActivityContext
-                pref.onOptionSelected(activity)
+                pref.showDialog(activity)
                 Unit
             }
             7 -> {

@@ -26,6 +26,6 @@ public final class LocationFlowContinuation extends ContinuationImpl {
         this.label |= Integer.MIN_VALUE;
         // Re-enters invoke with a null first argument; the call's state travels in this
         // continuation.
-        return this.source.invoke(null, this);
+        return this.source.collect(null, this);
     }
 }

@@ -95,7 +95,7 @@ import app.resource.BackupResult as Outcome
 import app.resource.BackupSuccess as Success
 import parsers.GeonamesParser
 import app.billing.google.StorePayGate as PurchaseModel
-import reporting.CrashReporter
+import app.report.CrashReporter
 import reportinfo.ReportDetails
 import app.playback.SegmentApiMapper as LoadSegmentsUseCase
 import routing.SegmentRepository
@@ -520,7 +520,7 @@ class ActionCoroutine(
                     // start computation
                     task.close()
                 } catch (e: Exception) {
-                    CrashReporter.getInstance().report(e, ReportDetails(third as FileItem, 3))
+                    CrashReporter.get().report(e, ReportDetails(third as FileItem, 3))
                     val error = ErrorInfo(12521, com.dradenia.kmp.logger.LogTagGenerator.getTag(null))
                     error.title = ""
                     error.message = ""

@@ -7,7 +7,7 @@ import androidx.core.os.LocaleListCompat as LocaleState
 import kotlin.collections.toList
 import kotlin.collections.emptyList
 import kotlin.collections.listOf
-import app.ui.common.CommonUtils
+import app.text.equalsIgnoreCase
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
@@ -68,13 +68,13 @@ object AppLanguage {
     // An exact match on the full locale name wins; otherwise only the normalized language parts
     // are compared.
     return languages.find { language ->
-      CommonUtils.isSameIgnoreCase(
+      equalsIgnoreCase(
         language.code, LocaleUtils.localeToName(
           locale
         )
       )
     } ?: languages.find { language ->
-      CommonUtils.isSameIgnoreCase(
+      equalsIgnoreCase(
         normalizeLanguageCode(language.code), normalizeLanguageCode(
           locale.language
         )

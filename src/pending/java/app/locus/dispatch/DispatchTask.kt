@@ -16,9 +16,9 @@ import org.greenrobot.eventbus.EventBus as EventDispatcher
 import app.events3.LengthHolder
 import app.form.FloatValidator
 import app.form.FormFieldState
-import app.form.IntegerValidator
+import app.form.IntValidator as IntegerValidator
 import app.form.LongValidator
-import app.form.TextValidator
+import app.form.StringValidator as TextValidator
 import app.locus.background.BackgroundTask
 import app.locus.util2.LocusUtils
 import app.map.action.MapContent
@@ -48,11 +48,11 @@ import app.ui6.OptionalItem
 import app.ui6.ResourceImage
 import app.ui4.DialogBuilder
 import app.ui4.DialogType
-import app.ui.dialog.HandlerUtils
-import app.ui.notify.ToastUtils
+import app.ui4.ViewUtils as HandlerUtils
+import app.toast.Toaster as ToastUtils
 import app.ui.state.StateValue
 import app.ui2.SuspendTask
-import app.util.DeviceAppUtils
+import app.util7.AppUtils as DeviceAppUtils
 import com.dradenia.android.library.androidCore.settings.values.PrefColor
 import com.dradenia.android.library.androidCore.settings.values.PrefCustom
 import com.dradenia.android.library.androidCore.settings.values.PrefEnum
@@ -152,7 +152,7 @@ class DispatchTask(val mode: Int, val arg1: Any?, val arg2: Any?, val arg3: Any?
                 // The state is cleared before the coroutine is launched, so it is already null
                 // when SuspendTask starts.
                 state.value = null
-                scope.launch(block = SuspendTask(ref, null, 2))
+                scope.launch { SuspendTask(2, ref).invoke(this) }
                 Unit
             }
             4 -> {
@@ -166,7 +166,7 @@ class DispatchTask(val mode: Int, val arg1: Any?, val arg2: Any?, val arg3: Any?
                 val validSelection = if (index >= 0 && index < track.points.size) selection else null
                 if (validSelection != null) {
                     val pointIndex = validSelection.index
-                    val item = mapContent.itemManager.getTrackItem(track)
+                    val item = mapContent.itemManager.getTrackItemById(track.id)
                     // A track with no map item skips the selection, yet the event is still posted
                     // and the camera still centers.
                     item?.setSelected(true, pointIndex, RepaintReason.UNDEFINED)
@@ -200,14 +200,14 @@ class DispatchTask(val mode: Int, val arg1: Any?, val arg2: Any?, val arg3: Any?
                             val provider = WmsProvider(source.url)
                             // Picking the provider that is already active turns it off instead of
                             // selecting it again.
-                            if (cache.isActiveProvider(provider.url)) {
+                            if (cache.isActiveProvider(provider.baseUrl)) {
                                 cache.setActiveProvider2(null)
-                                ToastUtils.show(R.string.wms_map_disabled)
-                                fragment.hostActivity.finish()
+                                ToastUtils.showShort(R.string.wms_map_disabled)
+                                fragment.host.finish()
                             } else if (provider.hasLayers()) {
                                 cache.setActiveProvider2(source.url)
-                                ToastUtils.show(R.string.process_successful)
-                                fragment.hostActivity.finish()
+                                ToastUtils.showShort(R.string.process_successful)
+                                fragment.host.finish()
                             } else {
                                 HandlerUtils.runOnMainThreadDelayed(0L, LambdaDispatcher(13, fragment, item))
                             }
@@ -216,11 +216,11 @@ class DispatchTask(val mode: Int, val arg1: Any?, val arg2: Any?, val arg3: Any?
                             val provider = WmtsProvider(source.url)
                             // Here activation does not check for layers, and both outcomes return
                             // home.
-                            if (cache.isActiveProvider(provider.url)) {
+                            if (cache.isActiveProvider(provider.baseUrl)) {
                                 cache.setActiveProvider2(null)
-                                ToastUtils.show(R.string.wms_map_disabled)
+                                ToastUtils.showShort(R.string.wms_map_disabled)
                             } else {
-                                cache.setActiveProvider2(provider.url)
+                                cache.setActiveProvider2(provider.baseUrl)
                             }
                             HomeLauncher.callToHome()
                         }
@@ -228,7 +228,7 @@ class DispatchTask(val mode: Int, val arg1: Any?, val arg2: Any?, val arg3: Any?
                     }
                 } catch (e: Exception) {
                     Logger.logWarning(e, "onItemSubClicked($item)")
-                    val builder = DialogBuilder(fragment.hostActivity, DialogType.QUESTION)
+                    val builder = DialogBuilder(fragment.host, DialogType.QUESTION)
                     builder.setMessage(R.string.problem_with_loading_wms_map)
                     val callback = CallbackDispatcher(7, fragment, source)
                     builder.positiveTextRes = R.string.reinitialize_map
@@ -258,7 +258,7 @@ class DispatchTask(val mode: Int, val arg1: Any?, val arg2: Any?, val arg3: Any?
                 val state = arg3 as StateValue
                 // A non-custom value opens the dialog directly with no lock check. The custom path
                 // passes a "Pref '<key>'" message rather than the bare key.
-                if (pref.isCustomValue) {
+                if (pref.needsDialog()) {
                     val lock = pref.prefState
                     val message = "Pref '${pref.key}'"
                     if (lock.isUnlocked()) {
@@ -275,7 +275,7 @@ class DispatchTask(val mode: Int, val arg1: Any?, val arg2: Any?, val arg3: Any?
             // sets the state to true, and locked passes the key to handleAction2 with the state
             // unchanged.
             8 -> {
-                val pref = arg1 as PrefEnum
+                val pref = arg1 as PrefEnum<*>
                 val activity = arg2 as FragmentActivity
                 val state = arg3 as StateValue
                 val lock = pref.prefState
@@ -352,7 +352,7 @@ class DispatchTask(val mode: Int, val arg1: Any?, val arg2: Any?, val arg3: Any?
                 Unit
             }
             14 -> {
-                val pref = arg1 as PrefListItem
+                val pref = arg1 as PrefListItem<*>
                 val activity = arg2 as FragmentActivity
                 val state = arg3 as StateValue
                 val lock = pref.prefState
@@ -366,7 +366,7 @@ class DispatchTask(val mode: Int, val arg1: Any?, val arg2: Any?, val arg3: Any?
             }
             15 -> {
                 val formState = arg1 as TextValidator
-                val pref = arg2 as PrefListItem
+                val pref = arg2 as PrefListItem<*>
                 val state = arg3 as StateValue
                 // A null result keeps the previous list and state.
                 val text = formState.validateAndPublish(formState.loader) as String?
@@ -451,10 +451,10 @@ class DispatchTask(val mode: Int, val arg1: Any?, val arg2: Any?, val arg3: Any?
             }
             21 -> {
                 val pref = arg1 as PrefString
-                val formState = arg2 as FormFieldState
+                val formState = arg2 as FormFieldState<*>
                 val state = arg3 as StateValue
                 // A null reading leaves the preference and the state unchanged.
-                val text = pref.inputHandler.readValue(formState)
+                val text = pref.formatter.encodeKey(formState)
                 if (text != null) {
                     pref.setValueWithDefaults(text)
                     state.value = false
@@ -529,21 +529,21 @@ class DispatchTask(val mode: Int, val arg1: Any?, val arg2: Any?, val arg3: Any?
                 // types. ProfileEditAction codes 8 and 9 tell the two edit actions apart.
                 listOf(
                     OptionalItem(
-                        image = ResourceImage(R.drawable.ic_configure),
-                        text = AnnotatedText(R.string.customize_profile),
-                        action = ProfileEditAction(fragment, type, 8)
+                        ResourceImage(R.drawable.ic_configure), null,
+                        AnnotatedText(R.string.customize_profile), false, true,
+                        ProfileEditAction(fragment, type, 8), 26
                     ),
                     OptionalItem(
-                        image = ResourceImage(R.drawable.ic_edit),
-                        text = AnnotatedText(R.string.edit),
-                        enabled = !type.isInternal(),
-                        action = ProfileEditAction(fragment, type, 9)
+                        ResourceImage(R.drawable.ic_edit), null,
+                        AnnotatedText(R.string.edit), false,
+                        !type.isInternal(),
+                        ProfileEditAction(fragment, type, 9), 10
                     ),
                     OptionalItem(
-                        image = ResourceImage(R.drawable.ic_delete),
-                        text = AnnotatedText(R.string.delete),
-                        enabled = !type.isInternal(),
-                        action = SettingsToggleAction(1, state)
+                        ResourceImage(R.drawable.ic_delete), null,
+                        AnnotatedText(R.string.delete), false,
+                        !type.isInternal(),
+                        SettingsToggleAction(1, state), 10
                     )
                 )
             }

@@ -169,12 +169,12 @@ public final /* synthetic */ class AddMapsBackAction implements Function1 {
                 Triple triple = (Triple) obj;
                 triple.getClass();
                 // The triple's first element must be an ItemContainer.
-                return ((ItemContainer) triple.first).name;
+                return ((ItemContainer) triple.getFirst()).name;
             case 18:
                 Triple triple2 = (Triple) obj;
                 triple2.getClass();
                 // The triple's third element must be a Number. It is widened to double.
-                return Double.valueOf(((Number) triple2.third).doubleValue());
+                return Double.valueOf(((Number) triple2.getThird()).doubleValue());
             case 19:
                 FolderItem.Folder folder3 = (FolderItem.Folder) obj;
                 folder3.getClass();

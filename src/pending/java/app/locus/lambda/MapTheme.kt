@@ -2,7 +2,8 @@ package app.locus.lambda
 
 import android.graphics.drawable.Drawable
 import android.text.SpannableStringBuilder
-import app.action.AlertOwner
+import app.listing.ListItemParams as AlertOwner
+import app.ads.appendStyledText
 import app.context.ResourceUtils
 import app.files2.FileUtils
 import app.graphics.ThemeColors
@@ -12,10 +13,10 @@ import weltatra.android.locus.R
 
 data class MapTheme(
     val source: SourceType,
-    val version: ThemeVersion,
+    @JvmField val version: ThemeVersion,
     val title: String,
-    val item: String,
-    val xmlFileName: String,
+    @JvmField val item: String,
+    @JvmField val xmlFileName: String,
     val hasProblem: Boolean
 ) {
     /**
@@ -26,12 +27,14 @@ data class MapTheme(
     /**
      * Every instance starts with the shared default drawable until replaced.
      */
+    @JvmField
     var icon: Drawable? = MapThemes.defaultDrawable
+    @JvmField
     var legendUri: String? = null
     
     fun getFile(): File {
         val themesDir = MapThemes.getThemesDirectory()
-        return FileUtils.resolveChildren(File(themesDir.getRootPath()), item)
+        return FileUtils.resolveChildren(File(themesDir!!.getPath2()), item)
     }
 
     fun getLocalizedTitle(): String {
@@ -41,14 +44,14 @@ data class MapTheme(
     fun buildDescription(): AlertOwner {
         // The id comes from the title's hash, so themes with equal titles share an id.
         val alertOwner = AlertOwner(getLocalizedTitle().hashCode().toLong())
-        Callable2(this, 1).invoke(alertOwner)
+        EntryConfigurer(this, 1).invoke(alertOwner)
         // The description is replaced only for problem themes. Otherwise whatever Callable2 set is
         // kept.
         if (this.hasProblem) {
              val builder = SpannableStringBuilder()
              val problemText = ResourceUtils.getStringRes(R.string.map_theme_problem_detected)
-             ItemLabel.appendWithSeparator(builder, problemText, 0.0f, null as CharSequence?, 0, ThemeColors.warningColor(), false, false, 238)
-             alertOwner.description = builder
+             builder.appendStyledText(problemText, 0.0f, null, 0, ThemeColors.warningColor(), false, false, 238)
+             alertOwner.summary = builder
         }
         return alertOwner
     }

@@ -247,6 +247,7 @@ object MapThemes {
     /**
      * Get directory with themes. Directory is created if it does not exist yet.
      */
+    @JvmStatic
     fun getThemesDirectory(): StorageFile? {
         val directory = AppSettings.getDirMapsVector()
         // Lookup and creation happen under the same lock, so concurrent callers create and cache
@@ -310,15 +311,15 @@ object MapThemes {
                     return null
                 }
                 when (target) {
-                    StyleScope.CONFIG_LIST -> {
+                    StyleScope.STYLE -> {
                         // set new proper icon and title
                         p.icon = theme.icon
-                        p.setTitleText(theme.name)
+                        p.setTitleText(theme.title)
                     }
 
                     // The manager list keeps the map's own icon and name and shows the theme only
                     // in the subtitle.
-                    StyleScope.MANAGER_LIST -> {
+                    StyleScope.STYLE_AND_LAYER -> {
                         p.icon = source.getIconDrawable()
                         p.title = layer.layerName
 
@@ -326,7 +327,7 @@ object MapThemes {
                         val ss = SpannableStringBuilder()
                         ss.appendImageWithDefaults(theme.icon)
                         ss.append(" ")
-                        ss.appendStyledText(theme.name, color = ThemeColors.primaryText)
+                        ss.appendStyledText(theme.title, color = ThemeColors.primaryText)
                         p.subtitle = ss
                         return p
                     }
@@ -371,7 +372,7 @@ object MapThemes {
             val list = provider.getAllLayers()
             if (list != null) {
                 val mapId = provider.mapId
-                val mDetail = OnlineManager.getMap2(mapId)
+                val mDetail = OnlineManager.INSTANCE.getMap(mapId)
                 var mName: CharSequence = ""
                 if (mDetail != null) {
                     val ss = SpannableStringBuilder()
@@ -398,7 +399,7 @@ object MapThemes {
                 val list = provider.getAllLayers()
                 if (list != null) {
                     val mapId = provider.mapId
-                    val mDetail = OnlineManager.getMap2(mapId)
+                    val mDetail = OnlineManager.INSTANCE.getMap(mapId)
                     var mName: CharSequence = ""
                     if (mDetail != null) {
                         val ss = SpannableStringBuilder()
@@ -543,7 +544,7 @@ object MapThemes {
             // and update with defaults
             if (t != null) {
                 // Built-in themes always use the online legend for the current language.
-                t.legendUrl = getLegendUrl()
+                t.legendUri = getLegendUrl()
 
                 return t
             }
@@ -600,12 +601,12 @@ object MapThemes {
                             // Keeps the theme's default icon when the archive has no preview.
                             t.icon = rDrawable.element ?: t.icon
                             if (app.connectivity.StringUtils.hasText(rLegend.element)) {
-                                t.legendUrl = rLegend.element
+                                t.legendUri = rLegend.element
                                 if (LogCategories.mapsUi.minPriority.value <= 3) {
                                     (Logger.instance ?: LoggerDefault).debug(
                                         Logger.buildTag(LogCategories.mapsUi, null),
                                         "updating legend, found: ${rLegend.element}, " +
-                                                "xml: ${p.alias}, final: ${t.legendUrl}", null
+                                                "xml: ${p.alias}, final: ${t.legendUri}", null
                                     )
                                 }
                             }
@@ -665,7 +666,7 @@ object MapThemes {
             }
             t.icon = drawable
 
-            // Every candidate that exists overwrites legendUrl, so the last existing name in list
+            // Every candidate that exists overwrites legendUri, so the last existing name in list
             // order wins. The order is current language, then "en", then no suffix, and html, lnk,
             // pdf within each group.
             for (f in legendFiles) {
@@ -683,7 +684,7 @@ object MapThemes {
                         UiUtils.readAllText(reader)
                     }
                 }
-                t.legendUrl = ss.trim()
+                t.legendUri = ss.trim()
             }
             if (LogCategories.mapsUi.minPriority.value <= 3) {
                 (Logger.instance ?: LoggerDefault).debug(
@@ -819,6 +820,7 @@ object MapThemes {
     /**
      * Detect list of available themes
      */
+    @JvmStatic
     fun getThemes2(s: String, detail: Boolean): ArrayList<MapTheme> {
         // prepare list
         val list = ArrayList<MapTheme>()
@@ -1117,7 +1119,7 @@ object MapThemes {
     }
 
     fun showThemeLegend2(theme: MapTheme) {
-        val legend = theme.legendUrl
+        val legend = theme.legendUri
         if (LogCategory.CORE.minPriority.value <= 3) {
             (Logger.instance ?: LoggerDefault).debug(
                 Logger.buildTag(LogCategory.CORE, null), "showThemeLegend($legend)", null

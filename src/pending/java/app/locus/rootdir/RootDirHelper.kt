@@ -47,6 +47,7 @@ object RootDirHelper {
     /**
      * Append info about a free space on disk.
      */
+    @JvmStatic
     fun appendFreeSpace(
             spannableStringBuilder: SpannableStringBuilder,
             @StringRes title: Int,
@@ -94,6 +95,7 @@ object RootDirHelper {
         )
     }
 
+    @JvmStatic
     fun getDefaultAppRootDir(): RootDir {
         // This throws a NullPointerException when no default root directory is available.
         return RootDir(getApp().getDefaultRootDir()!!)
@@ -181,6 +183,7 @@ object RootDirHelper {
      * Returns true when scoped storage applies and the app cannot see the full
      * external storage root.
      */
+    @JvmStatic
     fun isExternalStorageLimited(): Boolean {
         // Before scoped storage, storage is never reported as limited.
         if (!AndroidVersion.isScopedStorage) {

@@ -78,7 +78,6 @@ import kotlin.jvm.functions.Function3;
 
 import app.bravalio.UploadOptions;
 
-import util.AppHelpers;
 
 import androidx.compose.ui.node.ComposeUiNode;
 
@@ -155,7 +154,7 @@ public final class ComposeSlotLambda implements Function3 {
                     // With spacing the two values go on separate HTML lines; without it they share
                     // one line split by " | ".
                     sb.append("m").append(addSpacing6 ? "<br />" : " | ");
-                    return AppHelpers.appendBoth(sb, FormatUtils.formatDecimalEnglish(2, 3, convertedCoords[0]), "m");
+                    return sb.append(FormatUtils.formatDecimalEnglish(2, 3, convertedCoords[0])).append("m").toString();
                 case 6:
                     androidx.compose.foundation.lazy.LazyItemScope animations = (androidx.compose.foundation.lazy.LazyItemScope) o;
                     androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) o2;

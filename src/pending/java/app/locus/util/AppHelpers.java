@@ -336,4 +336,167 @@ public final class AppHelpers {
             return null;
         }
     }
+
+    //*************************************************
+    // POINT ROWS (points database)
+    //*************************************************
+
+    /**
+     * A point read from the current row of a points-table cursor that holds all columns or only
+     * some of them (WaypointTable.lightColumns): the columns readPointFields reads, then, when the
+     * cursor has them, the creation time ("time_created"; a row without one reports its update
+     * time, as WaypointTable.getItemsSimple2 does), the extra data ("extra_data") and the full
+     * geocache data ("extra_gc").
+     */
+    public static locus.api.objects.geoData.Point readPoint(android.database.Cursor c) {
+        locus.api.objects.geoData.Point point = readPointFields(c,
+                new app.db2.PointColumnIndexes(c), new app.db2.ColumnIndexes(c));
+
+        // creation time
+        int index = c.getColumnIndex("time_created");
+        long created = index >= 0 && !c.isNull(index) ? c.getLong(index) : 0L;
+        point.c = created > 0 ? created : point.d;
+
+        // extra data (parameters, attachments)
+        byte[] extra = getBlob(c, "extra_data");
+        if (extra != null) {
+            locus.api.objects.extra.GeoDataExtra extraData = new locus.api.objects.extra.GeoDataExtra();
+            extraData.read(extra);
+            point.e = extraData;
+        }
+
+        // full geocache data
+        byte[] gcData = getBlob(c, "extra_gc");
+        if (gcData != null) {
+            locus.api.objects.geocaching.GeocachingData gc = new locus.api.objects.geocaching.GeocachingData();
+            gc.read(gcData);
+            point.H0 = gc;
+        }
+        return point;
+    }
+
+    /**
+     * The basic fields of a point from the current row of a points-table cursor, as the map layers
+     * load them (WaypointTable.loadFolder2 with WaypointTable.lightColumns): id, name, location
+     * (latitude, longitude, elevation, and the row time, which is also the point's update time),
+     * the "READ_ONLY" mark of "rw_mode" (read as BaseItemsDatabase.getItemExtraData reads it), the
+     * point's own icon or style ("extra_icon"/"extra_style" through PointUtils.setStyle2; none
+     * for a point that uses its folder's style) and the geocache summary ("extra_gc_simple",
+     * attached under the "default" tag, where the map renderer and loadFolder2 look for it).
+     */
+    public static locus.api.objects.geoData.Point readPointFields(android.database.Cursor c,
+            app.db2.PointColumnIndexes indexes, app.db2.ColumnIndexes locIndexes) {
+        locus.api.objects.geoData.Point point = new locus.api.objects.geoData.Point();
+        if (indexes.id >= 0) {
+            point.a = c.getLong(indexes.id);
+        }
+
+        // name
+        int index = c.getColumnIndex("name");
+        if (index >= 0 && !c.isNull(index)) {
+            point.b = c.getString(index);
+        }
+
+        // location
+        Location loc = point.G0;
+        loc.setLatitude(c.getDouble(locIndexes.latitudeIndex));
+        loc.setLongitude(c.getDouble(locIndexes.longitudeIndex));
+        if (locIndexes.elevationIndex >= 0 && !c.isNull(locIndexes.elevationIndex)) {
+            loc.setAltitude(c.getDouble(locIndexes.elevationIndex));
+        }
+        if (locIndexes.timeIndex >= 0 && !c.isNull(locIndexes.timeIndex)) {
+            long time = c.getLong(locIndexes.timeIndex);
+            loc.setTime(time);
+            point.d = time;
+        }
+
+        // read-only mark
+        index = c.getColumnIndex("rw_mode");
+        if (index >= 0 && !c.isNull(index)) {
+            point.Z = "READ_ONLY".equals(c.getString(index));
+        }
+
+        // own icon or style
+        index = c.getColumnIndex("extra_icon");
+        String iconName = index >= 0 && !c.isNull(index) ? c.getString(index) : null;
+        byte[] styleData = getBlob(c, "extra_style");
+        if ((iconName != null && iconName.length() != 0) || styleData != null) {
+            app.geo.intent.PointUtils.setStyle2(point, iconName, styleData);
+        }
+
+        // geocache summary
+        com.dradenia.android.library.dbPointsTracks.containers.GeocachingSimpleData simpleData =
+                createGcSimpleData(getBlob(c, "extra_gc_simple"));
+        if (simpleData != null) {
+            point.u(simpleData);
+        }
+        return point;
+    }
+
+    /**
+     * A track location read from the current row of a "locations" cursor, with the column
+     * indexes looked up once for the cursor: id, provider, coordinates, time, elevation, speed,
+     * bearing, accuracy (horizontal) and the sensor values (heart rate, cadence, speed, power,
+     * strides as steps, temperature). Columns the cursor lacks or holds NULL are left unset.
+     */
+    public static Location readLocation(android.database.Cursor c, app.db2.ColumnIndexes idx) {
+        Location loc = new Location();
+        if (has(c, idx.idIndex)) {
+            loc.setId(c.getLong(idx.idIndex));
+        }
+        if (has(c, idx.providerIndex)) {
+            loc.setProvider(c.getString(idx.providerIndex));
+        }
+        loc.setLatitude(c.getDouble(idx.latitudeIndex));
+        loc.setLongitude(c.getDouble(idx.longitudeIndex));
+        if (has(c, idx.timeIndex)) {
+            loc.setTime(c.getLong(idx.timeIndex));
+        }
+        if (has(c, idx.elevationIndex)) {
+            loc.setAltitude(c.getDouble(idx.elevationIndex));
+        }
+        if (has(c, idx.speedIndex)) {
+            loc.setSpeed(c.getFloat(idx.speedIndex));
+        }
+        if (has(c, idx.bearingIndex)) {
+            loc.setBearing(c.getFloat(idx.bearingIndex));
+        }
+        if (has(c, idx.accuracyIndex)) {
+            loc.setAccuracy(c.getFloat(idx.accuracyIndex));
+        }
+        if (has(c, idx.heartRateIndex)) {
+            loc.D((short) c.getInt(idx.heartRateIndex));
+        }
+        if (has(c, idx.cadenceIndex)) {
+            loc.C((short) c.getInt(idx.cadenceIndex));
+        }
+        if (has(c, idx.sensorSpeedIndex)) {
+            loc.F(c.getFloat(idx.sensorSpeedIndex));
+        }
+        if (has(c, idx.sensorPowerIndex)) {
+            loc.E(c.getFloat(idx.sensorPowerIndex));
+        }
+        if (has(c, idx.sensorStridesIndex)) {
+            loc.G(c.getInt(idx.sensorStridesIndex));
+        }
+        if (has(c, idx.sensorTemperatureIndex)) {
+            loc.H(c.getFloat(idx.sensorTemperatureIndex));
+        }
+        return loc;
+    }
+
+    /** True when the cursor has the column (index >= 0) and the current row holds a value. */
+    private static boolean has(android.database.Cursor c, int index) {
+        return index >= 0 && !c.isNull(index);
+    }
+
+    /** The blob of the named column, or null when the cursor lacks it or it is NULL or empty. */
+    private static byte[] getBlob(android.database.Cursor c, String column) {
+        int index = c.getColumnIndex(column);
+        if (index < 0 || c.isNull(index)) {
+            return null;
+        }
+        byte[] data = c.getBlob(index);
+        return data == null || data.length == 0 ? null : data;
+    }
 }

@@ -60,7 +60,7 @@ public final class ItemSerializer {
             if (data.length == 0) {
                 return;
             }
-            new XmlReader(data).parse(new ItemXmlHandler(this, 8));
+            new XmlReader(data).parseElements(new ItemXmlHandler(this));
         }
     }
 
@@ -142,7 +142,7 @@ public final class ItemSerializer {
 
         // write file header
         serializer.startTag(null, "items");
-        multiRoleHelper.writeAttribute("version", String.valueOf(version));
+        multiRoleHelper.addAttribute("version", String.valueOf(version));
 
         MapFileInfo mapFileInfo = item;
         {
@@ -150,32 +150,32 @@ public final class ItemSerializer {
             serializer.startTag(null, "item");
 
             // meta-data
-            ((StringPrefMap) mapFileInfo.a).writeXml(multiRoleHelper, "name");
+            mapFileInfo.name.writeXml(multiRoleHelper, "name");
             if (StringUtils.isNotEmpty(mapFileInfo.creator)) {
-                MultiRoleHelper.writeTextTag(multiRoleHelper, "creator", mapFileInfo.creator);
+                MultiRoleHelper.writeTextElement(multiRoleHelper, "creator", mapFileInfo.creator);
             }
             if (StringUtils.isNotEmpty(mapFileInfo.publisher)) {
-                MultiRoleHelper.writeTextTag(multiRoleHelper, "publisher", mapFileInfo.publisher);
+                MultiRoleHelper.writeTextElement(multiRoleHelper, "publisher", mapFileInfo.publisher);
             }
 
 
             mapFileInfo.description.writeXml(multiRoleHelper, "description");
             // The date is written only when positive, formatted with DateFormats.dateFormat.
             if (mapFileInfo.date > 0) {
-                String dateVal = DateFormats.dateFormat.format(Long.valueOf(mapFileInfo.date));
-                MultiRoleHelper.writeTextTag(multiRoleHelper, "date", dateVal);
+                String dateVal = DateFormats.FULL.format(Long.valueOf(mapFileInfo.date));
+                MultiRoleHelper.writeTextElement(multiRoleHelper, "date", dateVal);
             }
 
             // write cover image
             if (StringUtils.isNotEmpty(mapFileInfo.icon)) {
-                MultiRoleHelper.writeTextTag(multiRoleHelper, "icon", mapFileInfo.icon);
+                MultiRoleHelper.writeTextElement(multiRoleHelper, "icon", mapFileInfo.icon);
             }
 
             // store extra field
             for (Object keyObj : mapFileInfo.extras.keySet()) {
                 String key = (String) keyObj;
                 serializer.startTag(null, "extra");
-                multiRoleHelper.writeAttribute("key", key);
+                multiRoleHelper.addAttribute("key", key);
                 String obj = (String) MapsKt.getValue(mapFileInfo.extras, key);
                 serializer.text(obj);
                 serializer.endTag(null, "extra");
@@ -214,7 +214,7 @@ public final class ItemSerializer {
                 // which inserts line breaks.
                 byte[] data = CryptoUtils.encrypt(bytes, CipherKey.KEY);
                 String base64Val = Base64.encodeToString(data, 0);
-                MultiRoleHelper.writeTextTag(multiRoleHelper, "storeItem", base64Val);
+                MultiRoleHelper.writeTextElement(multiRoleHelper, "storeItem", base64Val);
             }
 
             // store attachments
@@ -224,7 +224,7 @@ public final class ItemSerializer {
                     String mediaTag;
                     // Ordinal 0 is written as image and 1 as video. Other types are skipped, so
                     // the type enum order must stay fixed.
-                    switch (a.type.ordinal()) {
+                    switch (a.getType().ordinal()) {
                         case 0:
                             mediaTag = "image";
                             break;
@@ -239,17 +239,17 @@ public final class ItemSerializer {
                     }
 
                     serializer.startTag(null, mediaTag);
-                    if (StringUtils.isNotEmpty(a.title)) {
-                        MultiRoleHelper.writeTextTag(multiRoleHelper, "name", a.title);
+                    if (StringUtils.isNotEmpty(a.getTitle())) {
+                        MultiRoleHelper.writeTextElement(multiRoleHelper, "name", a.getTitle());
                     }
-                    if (StringUtils.isNotEmpty(a.description)) {
-                        MultiRoleHelper.writeTextTag(multiRoleHelper, "description", a.description);
+                    if (StringUtils.isNotEmpty(a.getDescription())) {
+                        MultiRoleHelper.writeTextElement(multiRoleHelper, "description", a.getDescription());
                     }
                     // url_full is always written, while the name, description and preview are
                     // optional.
-                    MultiRoleHelper.writeTextTag(multiRoleHelper, "url_full", a.url);
-                    if (a.urlPreview.length() > 0) {
-                        MultiRoleHelper.writeTextTag(multiRoleHelper, "url_overview", a.urlPreview);
+                    MultiRoleHelper.writeTextElement(multiRoleHelper, "url_full", a.getUrl());
+                    if (a.getUrlPreview().length() > 0) {
+                        MultiRoleHelper.writeTextElement(multiRoleHelper, "url_overview", a.getUrlPreview());
                     }
                     serializer.endTag(null, mediaTag);
                 }
@@ -265,6 +265,6 @@ public final class ItemSerializer {
         serializer.endTag(null, "items");
 
         // finish XML
-        return multiRoleHelper.finishXml();
+        return multiRoleHelper.finishDocument();
     }
 }

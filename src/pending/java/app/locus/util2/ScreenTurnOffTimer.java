@@ -2,7 +2,7 @@ package app.locus.util2;
 
 import app.collections.IntList;
 import app.context.AppContextHolder;
-import app.core.AppServices;
+import zc.ListFactory;
 import app.dialog.BaseDrawerActivity;
 import device.NavigationMode;
 import device.ScreenLockManager;
@@ -60,21 +60,21 @@ public final class ScreenTurnOffTimer implements Runnable {
      * Perform action for turn screen off.
      */
     public final void turnScreenOffIfIdle(BaseDrawerActivity activity) {
-        ScreenLockManager m = AppServices.getScreenLockManager();
+        ScreenLockManager m = ListFactory.getScreenManager();
         long onOffDiff = 0;
         // Turn-off is considered only while the screen is not forced on, the feature is enabled
         // and an idle time is set. Otherwise onOffDiff stays 0 and nothing happens.
-        if (!m.screenTurnedOn && Prefs.screenOnOff.screenOnOffEnabled &&
+        if (!m.screenOn && Prefs.screenOnOff.screenOnOffEnabled &&
                 Prefs.screenOnOff.turnOffIdleTime != 0) {
 
             if (Prefs.screenOnOff.isActiveFor(NavigationMode.GUIDANCE_WPT)
-                    && LocusUtils.getCache().guidance instanceof PointGuidance) {
+                    && LocusUtils.getCache().currentGuide instanceof PointGuidance) {
                 onOffDiff = Prefs.screenOnOff.turnOffIdleTime;
             } else if (Prefs.screenOnOff.isActiveFor(NavigationMode.GUIDANCE_TRACK)
-                    && LocusUtils.getCache().guidance instanceof GuidanceTracker) {
+                    && LocusUtils.getCache().currentGuide instanceof GuidanceTracker) {
                 onOffDiff = Prefs.screenOnOff.turnOffIdleTime;
             } else if (Prefs.screenOnOff.isActiveFor(NavigationMode.NAVIGATION)
-                    && (LocusUtils.hasCache() ? LocusUtils.getCache().guidance : null) instanceof NavigationTracker) {
+                    && (LocusUtils.cache != null ? LocusUtils.getCache().currentGuide : null) instanceof NavigationTracker) {
                 onOffDiff = Prefs.screenOnOff.turnOffIdleTime;
             } else {
                 // This is the fallback when no guidance matches. A running POI alert also enables
@@ -95,7 +95,7 @@ public final class ScreenTurnOffTimer implements Runnable {
             if (diff > onOffDiff) {
                 // During navigation the screen stays on if a voice notification was recent or
                 // timeToSelected is under 5000.
-                if ((LocusUtils.hasCache() ? LocusUtils.getCache().guidance : null) instanceof NavigationTracker
+                if ((LocusUtils.cache != null ? LocusUtils.getCache().currentGuide : null) instanceof NavigationTracker
                         && Prefs.screenOnOff.isActiveFor(NavigationMode.NAVIGATION)) {
                     TrackNavigator navigator = (NavigationTracker) LocusUtils.getCache().getCurrentNavigation();
 
@@ -103,14 +103,14 @@ public final class ScreenTurnOffTimer implements Runnable {
                     VoiceController voice = navigator.guidance;
                     boolean recentlyNotified = false;
                     if (voice != null) {
-                        IntList times = voice.notifyTimes;
+                        IntList times = voice.distanceQueue;
                         int count = times.size;
                         if (count != 0) {
-                            long time = voice.owner.lastTime;
+                            long time = voice.navigator.timeToEnd;
                             count--;
                             // Compares the newest notifyTimes entry against the owner's lastTime
                             // minus 5 seconds.
-                            recentlyNotified = VoiceController.isRecent(times.get(count), time - 5 * 1000L);
+                            recentlyNotified = VoiceController.isInRange(times.get(count), time - 5 * 1000L);
                         }
                     }
                     if (recentlyNotified || navigator.timeToSelected < 5 * 1000) {

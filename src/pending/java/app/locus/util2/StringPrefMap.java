@@ -94,7 +94,7 @@ public final class StringPrefMap {
                 String lang = (String) langObj;
                 String value = (String) this.values.get(lang);
                 if (value != null) {
-                    MultiRoleHelper.writeTextTag(serializerHelper, lang, value);
+                    MultiRoleHelper.writeTextElement(serializerHelper, lang, value);
                 }
             }
             serializer.endTag(null, tag);

@@ -66,6 +66,9 @@ import kotlin.math.roundToInt
  * that branch expects, so a mismatched pair throws ClassCastException.
  */
 class TaskDispatcher(private val kind: Int, private val target: Any?) : () -> Any? {
+  /** The (target, kind) order most first-commit callers construct it with. */
+  constructor(target: Any?, kind: Int) : this(kind, target)
+
   override fun invoke(): Any? {
     return when (kind) {
       0 -> {

@@ -79,10 +79,12 @@ class ProfileSettings(
     /**
      * Type of the loaded profile and its text.
      */
+    @JvmField
     var profileType = ProfileType.INTERNAL
     /**
      * Holds the brf base name for internal profiles and the whole profile text for external ones.
      */
+    @JvmField
     var profileText = ""
 
     /**

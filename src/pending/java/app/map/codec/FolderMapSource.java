@@ -67,8 +67,8 @@ public final class FolderMapSource extends FileMap {
 
         Pair2<String, Integer> inputSuffix = AppUtils.findElevationTile(files);
         if (inputSuffix != null) {
-            int tileRes = inputSuffix.second;
-            suffix = inputSuffix.first;
+            int tileRes = inputSuffix.getSecond();
+            suffix = inputSuffix.getFirst();
             // Only tile sizes that are a multiple of 256, other than 256 itself, replace the
             // provider with a scaled one. 512 gives scale 2.0; 384 or 256 keep the existing
             // provider.

@@ -7,7 +7,7 @@ import app.dispatch2.FileMap
 import app.dispatch2.MapLayer
 import app.dispatch2.MapUtils
 import app.files2.FileUtils
-import app.map.error.MapException
+import errors.MapException
 import app.map.layers.OnlineManager
 import app.maps.MapFeatures
 import app.maptiles.TileBitmaps
@@ -137,7 +137,7 @@ internal class GemfMapSource(file: File) : FileMap(100502, file) {
                     // ID, falling back to 0. An unknown ID keeps the current onlineLayer.
                     val mapId = LooseValueParser.parseIntOr(0,
                             name.substring(7, name.indexOf(">")))
-                    onlineLayer = OnlineManager.getMap2(mapId) ?: onlineLayer
+                    onlineLayer = OnlineManager.INSTANCE.getMap(mapId) ?: onlineLayer
                 }
             }
 

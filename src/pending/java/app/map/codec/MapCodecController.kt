@@ -31,7 +31,7 @@ import app.camera7.ListenerWrapper
 import app.camera7.StateListener
 import app.checks.Requirements
 import app.directions.ComputeTypeRegistry as AppCore
-import app.errors.MapException
+import errors.MapException
 import app.formats.FormatItem
 import app.indexed.IndexedProvider
 import app.basic.DefaultProvider
@@ -157,7 +157,7 @@ class MapCodecController : XmlElementHandler, eu1 {
     /**
      * Parse data for element.
      */
-    override fun handleElement(xpp: XmlReader, tag: String): Boolean {
+    override fun onStartTag(xpp: XmlReader, tag: String): Boolean {
         val calibration = secondary as HashMap<String, CalibrationPoint>?
 
         // value pre-processing
@@ -524,7 +524,7 @@ class MapCodecController : XmlElementHandler, eu1 {
      * @param tag current tag name
      * @return true if everything ok
      */
-    override fun endElement(xpp: XmlReader?, tag: String): Boolean {
+    override fun onEndTag(xpp: XmlReader, tag: String): Boolean {
         if (tag.equals("MapCalibration", ignoreCase = true)) {
             // process map if opened
             if (state >= 0) {

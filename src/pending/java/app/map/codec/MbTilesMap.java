@@ -15,7 +15,7 @@ import app.database.DatabaseHelper;
 import app.dispatch2.FileMap;
 import app.dispatch2.MapUtils;
 import app.dispatch9.StoreItemUtils;
-import app.errors.MapException;
+import errors.MapException;
 import app.events3.MapChangedEvent;
 import app.file.StorageFile;
 import app.files2.FileUtils;
@@ -240,12 +240,12 @@ public final class MbTilesMap extends FileMap {
         ItemSerializer itemSerializer = this.mapInfo;
         // When the serializer has info, loading is handed over to it and checkWritable is not
         // called here. A read-only file still forces writable to false.
-        if ((itemSerializer != null ? itemSerializer.info : null) != null) {
-            MapFileInfo mapFileInfo = itemSerializer.info;
+        if ((itemSerializer != null ? itemSerializer.item : null) != null) {
+            MapFileInfo mapFileInfo = itemSerializer.item;
             if (mapFileInfo.readOnly) {
                 this.writable = false;
             }
-            itemSerializer.load(new StorageFile(this.file), MapManager.state == InitState.INITIALIZING, new DynamicHolder(this));
+            itemSerializer.checkValidity(new StorageFile(this.file), MapManager.state == InitState.INITIALIZING, new DynamicHolder(this));
             return;
         }
         checkWritable();
@@ -256,7 +256,7 @@ public final class MbTilesMap extends FileMap {
         ItemSerializer itemSerializer = this.mapInfo;
         // Serializer info is present but the map file info is not yet set, so every tile is
         // reported as locked.
-        if ((itemSerializer != null ? itemSerializer.info : null) != null && this.mapFile == null) {
+        if ((itemSerializer != null ? itemSerializer.item : null) != null && this.mapFile == null) {
             response = new LocaleConfig(14, (byte) 0);
             response.data = null;
             response.image = TileBitmaps.locked;

@@ -290,7 +290,7 @@ public final class MbtilesMap extends FileMap {
     }
 
     @Override
-    public TileContent loadTile(TileRequest request) {
+    public TileContent loadTile2(TileRequest request) {
 
         try {
             byte[] imageBytes = getDatabase().loadTile(request.sourceIndex, request.rasterIndex, request.vectorIndex);

@@ -312,7 +312,7 @@ public final class MultiFileMap extends FileMap {
     }
 
     @Override
-    public TileContent loadTile(TileRequest request) {
+    public TileContent loadTile2(TileRequest request) {
         return MapFeatures.createPlaceholderRequest(request.hash);
     }
 }

@@ -77,12 +77,12 @@ class OfflineSqliteMap @Throws(IOException::class) constructor(f: File) :
     /**
      * Version of address database. Zero means that database does not exists.
      */
-    private var addressDbVersion = 0
+    var addressDbVersion = 0
 
     /**
      * Version of POI database. Zero means that database does not exists.
      */
-    private var poiDbVersion = 0
+    var poiDbVersion = 0
 
     /**
      * Timestamp of OSM date of map, if known.
@@ -127,13 +127,13 @@ class OfflineSqliteMap @Throws(IOException::class) constructor(f: File) :
      * Restore information about map from previously stored data.
      */
     @Throws(CodedException::class)
-    override fun _readZoomsBinary(data: ArrayList<MapLayer>, dis: ByteArrayReader) {
+    override fun readZoomsBinary(data: ArrayList<MapLayer>, dis: ByteArrayReader) {
         // read specific map part
         val address = dis.readBoolean()
         directory = Prefs.getDirectory()
         // This flag was written as a 1/0 byte by _readZooms.
         officialFormat = address
-        onlineLayer = OnlineManager.getMap2(1)
+        onlineLayer = OnlineManager.INSTANCE.getMap(1)
         // The remaining fields must be read in exactly the order and widths that _readZooms writes
         // them: two ints, a long, two strings, a length-prefixed coverage blob and then a flag.
         addressDbVersion = dis.readInt()
@@ -164,7 +164,7 @@ class OfflineSqliteMap @Throws(IOException::class) constructor(f: File) :
      * 4. write all information into the output
      */
     @Throws(IOException::class)
-    override fun _readZooms(data: ArrayList<MapLayer>, bw: ByteArrayWriter) {
+    override fun readZooms(data: ArrayList<MapLayer>, bw: ByteArrayWriter) {
         // read basic information from map file
         val fi = fileInfo!!
 
@@ -196,7 +196,7 @@ class OfflineSqliteMap @Throws(IOException::class) constructor(f: File) :
 
         this.directory = Prefs.getDirectory()
         this.officialFormat = officialFormat
-        this.onlineLayer = OnlineManager.getMap2(1)
+        this.onlineLayer = OnlineManager.INSTANCE.getMap(1)
 
         // reset database versions
         addressDbVersion = 0
@@ -408,7 +408,7 @@ class OfflineSqliteMap @Throws(IOException::class) constructor(f: File) :
      *
      * @param data current map list
      */
-    private fun addMapConfigs(data: ArrayList<MapLayer>) {
+    fun addMapConfigs(data: ArrayList<MapLayer>) {
         // initialize map configs
         for (i in onlineLayer.getZoomSteps()) {
             // base config
@@ -540,7 +540,7 @@ class OfflineSqliteMap @Throws(IOException::class) constructor(f: File) :
      *
      * @return value from render theme or 0 (zero) if map is not yet initialized
      */
-    override fun getPriority(): Int {
+    override val priority: Int get() {
         // Returns 0 while there is no loader or no theme.
         return mapLoader?.themeFuture?.get()?.mapBackground ?: 0
     }

@@ -14,7 +14,7 @@ import app.dispatch2.MapLayer
 import app.dispatch2.MapUtils
 import app.holder.AppUtils
 import app.util5.ConvertUtils
-import app.map.exception.MapException
+import errors.MapException
 import app.map.render.createPlaceholderRequest
 import map.tile.TileContent
 import map.tile.TileRequest

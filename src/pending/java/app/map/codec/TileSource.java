@@ -49,7 +49,7 @@ public final class TileSource extends FileMap {
     public final void readZooms(ArrayList zooms, ByteArrayWriter writer) {
         Prefs prefs = Prefs.INSTANCE;
         this.setNamesFromDirectory(Prefs.getDirectoryY());
-        OnlineMapLayer mapLayer = OnlineManager.INSTANCE.getMap2(5);
+        OnlineMapLayer mapLayer = OnlineManager.INSTANCE.getMap(5);
         mapLayer.getClass();
         this.descriptionText = mapLayer;
         ResourceBundle bundle = ImgMapUtils.openImgMap(new FactoryFunction(this, 20));

@@ -20,6 +20,6 @@ public final class InvokerSuspendContinuation extends kotlin.coroutines.jvm.inte
     public final Object invokeSuspend(Object value) {
         result = value;
         label |= Integer.MIN_VALUE;
-        return owner.handle(null, this);
+        return owner.collect(null, this);
     }
 }

@@ -2,7 +2,7 @@ package app.map.dashboard;
 
 import com.dradenia.locus.basic.features.mainActivity.MainActivityMap;
 
-import app.layout.compose.u_2;
+import androidx.compose.foundation.layout.BoxScope;
 import androidx.compose.foundation.layout.PaddingValues;
 
 import kotlin.Unit;
@@ -20,9 +20,9 @@ public final class MapGeoDataContent implements Function4 {
 
     public final int type;
     public final MainActivityMap map;
-    public final u_2 layout;
+    public final BoxScope layout;
 
-    public MapGeoDataContent(MainActivityMap mainActivityMap, u_2 boxScope, int type) {
+    public MapGeoDataContent(MainActivityMap mainActivityMap, BoxScope boxScope, int type) {
         this.type = type;
         map = mainActivityMap;
         layout = boxScope;

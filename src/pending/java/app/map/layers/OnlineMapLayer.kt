@@ -52,17 +52,21 @@ open class OnlineMapLayer(@JvmField val mapId: Int) : TileCacheManager() {
         MapsStorage.getInstance().getSettings()
     }
 
+    @JvmField
     var enabled: Boolean = true
 
     var isCustom: Boolean = false
 
     var name: String = ""
 
+    @JvmField
     var variant: String = ""
 
     // label used for displaying
+    @JvmField
     var label: CharSequence = ""
 
+    @JvmField
     var defaultPriority: Int = -1000
 
     private var density = MapUtils.getRasterScale()
@@ -78,9 +82,11 @@ open class OnlineMapLayer(@JvmField val mapId: Int) : TileCacheManager() {
         get() = _maxZoom
 
     private var _maxZoom = 0
+    @JvmField
     var minZoom: Int = 0
 
     // size of tile
+    @JvmField
     var tileSize = 256
     open fun getDensity(): Float {
         return density
@@ -88,10 +94,13 @@ open class OnlineMapLayer(@JvmField val mapId: Int) : TileCacheManager() {
 
     var hosts: Array<String> = arrayOf(OnlineMapUtils.UNSPECIFIED_NAME)
 
+    @JvmField
     var sources = intArrayOf(0)
 
+    @JvmField
     var serverUrl: String = ""
 
+    @JvmField
     var folder: String = ""
 
     var keyParsed: Boolean = false
@@ -101,9 +110,11 @@ open class OnlineMapLayer(@JvmField val mapId: Int) : TileCacheManager() {
     var status: String? = null
 
     // optional map layers
+    @JvmField
     var layers: ArrayList<LayerInfo>? = null
 
     // current status in view
+    @JvmField
     var status2: Visibility = Visibility.HIDDEN
 
     /**
@@ -136,6 +147,7 @@ open class OnlineMapLayer(@JvmField val mapId: Int) : TileCacheManager() {
 
     var ad: j7_2? = null
 
+    @JvmField
     var palette: AbstractPurchaseItem = ItemRegistry.trialItem
 
     var levels: IntArray? = null
@@ -263,6 +275,7 @@ open class OnlineMapLayer(@JvmField val mapId: Int) : TileCacheManager() {
                 iconResId = resId.takeIf { it != 0 } ?: R.drawable.var_empty
             }.buildDrawable()
         }
+    @JvmField
     var iconResId: Int = 0
 
     /**

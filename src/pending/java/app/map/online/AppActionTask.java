@@ -192,7 +192,7 @@ public final class AppActionTask implements Runnable {
             // The subscriber, its lazily created handler and SyncObserver are all unregistered
             // together.
             org.greenrobot.eventbus.EventBus.getDefault().unregister(subscriber);
-            org.greenrobot.eventbus.EventBus.getDefault().unregister((StateSubscriber) subscriber.handlerLazy.getValue());
+            org.greenrobot.eventbus.EventBus.getDefault().unregister((StateSubscriber) subscriber.getLazyAction().getValue());
             org.greenrobot.eventbus.EventBus.getDefault().unregister(SyncObserver.INSTANCE);
         }
         components.eventSubscriber = null;

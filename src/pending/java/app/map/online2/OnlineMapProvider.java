@@ -211,7 +211,7 @@ public class OnlineMapProvider extends OnlineMapLayer {
                         // ".../locus-4za/{z}/{x}/{y}{ts}.png?apikey=" plus the key. The key is
                         // concatenated once here, so a later change to the remote value does not
                         // reach an existing instance.
-                        basicColor = "https://{s}.tile.thunderforest.com/" + basicColor + "/{z}/{x}/{y}{ts}.png?apikey=" + RemoteConfigKeys.lomapsOnlineKey.getValue();
+                        basicColor = "https://{s}.tile.thunderforest.com/" + basicColor + "/{z}/{x}/{y}{ts}.png?apikey=" + RemoteConfigKeys.lomapsOnlineKey.getString();
                         ArrayList tlScales = new ArrayList<>();
                         // Each entry holds a scale, the suffix that replaces {ts} and a third
                         // number; the selector picks one entry.
@@ -296,7 +296,7 @@ public class OnlineMapProvider extends OnlineMapLayer {
                                 throw null;
                         }
                         // attr is reused here to hold the key rather than a label.
-                        attr = RemoteConfigKeys.mapsOnlineAerialKey.getValue();
+                        attr = RemoteConfigKeys.mapsOnlineAerialKey.getString();
                         // The URL requests size=512 tiles, twice the 256 px a scale of 1 assumes,
                         // hence the factor 2.0. The same holds for mapId 27 below.
                         updateScaleFactor(2.0f);
@@ -318,7 +318,7 @@ public class OnlineMapProvider extends OnlineMapLayer {
                         setHosts(OnlineMapUtils.worldKeys);
                         this.sources = new int[]{1};
                         this.serverUrl = "";
-                        String key = RemoteConfigKeys.mapsOnlineBaseKey.getValue();
+                        String key = RemoteConfigKeys.mapsOnlineBaseKey.getString();
                         updateScaleFactor(2.0f);
                         basicKey = "https://maps.hereapi.com/v3/base/mc/{z}/{x}/{y}/jpeg?size=512&style=explore.day&apiKey=".concat(key);
                         getSqlProvider().setUrl(basicKey, "{z}-8");

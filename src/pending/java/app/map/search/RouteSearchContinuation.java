@@ -18,6 +18,6 @@ public final class RouteSearchContinuation extends kotlin.coroutines.jvm.interna
         // routeRepository with this object.
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        return this.routeRepository.runStage(null, this);
+        return this.routeRepository.emit(null, this);
     }
 }

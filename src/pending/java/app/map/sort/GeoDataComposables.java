@@ -382,14 +382,14 @@ public abstract class GeoDataComposables {
                 Object e = geoObject.e("default");
                 Track track = e instanceof Track ? (Track) e : null;
                 if (track != null) {
-                    Bitmap bitmap = GeoDataUtils.createTrackBitmap(track, ThemeColors.DEFAULT);
+                    Bitmap bitmap = GeoDataUtils.INSTANCE.getPreviewBitmap(track, ThemeColors.DEFAULT);
                     BitmapImage bitmapImage = new BitmapImage(bitmap, null, 6);
                     return new kotlin.Pair(bitmapImage, AppHelpers.getTrackLabel(track));
                 }
             } else if (config.ConfigFactory.isInDatabase((Point) geoObject)) {
                 return getFolderInfo(config.ConfigFactory.getPointsDatabase().getItemFolderId(geoObject.a));
             }
-        } else if ((geoObject instanceof Track) && AppUtils.getStorageType((Track) geoObject) == 1) {
+        } else if ((geoObject instanceof Track) && AppUtils.getTrackState((Track) geoObject) == 1) {
             return getFolderInfo(AppUtils.getTracksDatabase().getFolderId(geoObject.a));
         }
         return null;

@@ -147,7 +147,7 @@ public final class ItemSorter extends EventViewModel {
             Iterable sortedBy = CollectionsKt.sortedWith(arrayList, new SortComparator(comparator, 13));
             ArrayList arrayList2 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(sortedBy, 10));
             for (Pair2 pair2 : (Iterable<Pair2>) sortedBy) {
-                arrayList2.add((GeoMarker) pair2.first);
+                arrayList2.add((GeoMarker) pair2.getFirst());
             }
             list2 = arrayList2;
         } else if (i == 1) {
@@ -172,7 +172,7 @@ public final class ItemSorter extends EventViewModel {
             Iterable sortedBy2 = CollectionsKt.sortedWith(arrayList3, new TimestampComparator(6));
             ArrayList arrayList4 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(sortedBy2, 10));
             for (Pair2 pair22 : (Iterable<Pair2>) sortedBy2) {
-                arrayList4.add((GeoMarker) pair22.first);
+                arrayList4.add((GeoMarker) pair22.getFirst());
             }
             list2 = arrayList4;
         } else if (i == 2) {
@@ -188,7 +188,7 @@ public final class ItemSorter extends EventViewModel {
             Iterable sortedBy = CollectionsKt.sortedWith(arrayList, new TimestampComparator(7));
             ArrayList arrayList2 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(sortedBy, 10));
             for (Pair2 pair2 : (Iterable<Pair2>) sortedBy) {
-                arrayList2.add((GeoMarker) pair2.first);
+                arrayList2.add((GeoMarker) pair2.getFirst());
             }
             list2 = arrayList2;
         } else {

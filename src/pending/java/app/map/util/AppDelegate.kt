@@ -122,6 +122,7 @@ open class AppDelegate :
             )
         }
 
+        @JvmStatic
         fun showAuthDialog(activity: ActivityContext, uuid: UUID) {
             val user = UserManager2.findCurrentUser(false)
             // This is true only when a current user exists and its uidAs matches the UUID string.
@@ -146,6 +147,7 @@ open class AppDelegate :
             GeocachingUtils.showDialogForClass(fragment, activity)
         }
 
+        @JvmStatic
         fun parseMountPoint(mountPoint: String): MountPointStr {
             var result: Any? = null
             val json = JsonFactory.create()

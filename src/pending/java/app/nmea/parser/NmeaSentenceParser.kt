@@ -110,16 +110,16 @@ class NmeaSentenceParser(
 
                 // create message
                 return GgaMessage(
-                    time = time,
-                    longitude = longitude,
-                    latitude = latitude,
-                    gpsQuality = gpsQuality,
-                    satsInUse = satsInUse,
-                    hdop = hdop,
-                    altitude = altitude,
-                    geoidSeparation = geoidSeparation,
-                    ageOfDgpsData = ageOfDgpsData,
-                    dgpsStationId = dgpsStationId
+                    time,
+                    longitude,
+                    latitude,
+                    gpsQuality,
+                    satsInUse,
+                    hdop,
+                    altitude,
+                    geoidSeparation,
+                    ageOfDgpsData,
+                    dgpsStationId
                 )
             }
 
@@ -222,14 +222,14 @@ class NmeaSentenceParser(
                 val longitudeError = LooseValueParser.parseFloatOrNaN(values[7])
                 val altitudeError = LooseValueParser.parseFloatOrNaN(values[8])
                 return GstMessage(
-                    time = time,
-                    rmsValue = rmsValue,
-                    majorErrEllipse = majorErrEllipse,
-                    minorErrEllipse = minorErrEllipse,
-                    errEllipseOrientation = errEllipseOrientation,
-                    latitudeError = latitudeError,
-                    longitudeError = longitudeError,
-                    altitudeError = altitudeError
+                    time,
+                    rmsValue,
+                    majorErrEllipse,
+                    minorErrEllipse,
+                    errEllipseOrientation,
+                    latitudeError,
+                    longitudeError,
+                    altitudeError
                 )
             }
 

@@ -44,7 +44,7 @@ class PoiChooserFragment : BaseExpandableListFragment() {
     /**
      * Current POI database.
      */
-    private var selectedDb: OfflineSqliteMap? = null
+    var selectedDb: OfflineSqliteMap? = null
 
     /**
      * Database with POI folders.

@@ -346,10 +346,10 @@ class TaggedDispatcher(
             7 -> {
                 val invoker = target as ComposableInvoker
                 val snapshot =
-                    p1 as com.google.firebase.storage.o_2
+                    p1 as com.google.firebase.storage.UploadTask.TaskSnapshot
                 invoker.invoke(
-                    snapshot.b,
-                    snapshot.c.m,
+                    snapshot.bytesTransferred,
+                    snapshot.totalByteCount,
                 )
                 return Unit
             }

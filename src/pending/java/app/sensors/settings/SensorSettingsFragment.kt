@@ -35,7 +35,7 @@ import ui.VerticalSpacer
 import app.store.items.Configs
 import app.map.draw.MarkerShape
 import app.map.draw.PointIcon
-import app.util7.AppUtils
+import app.context.AppContextHolder
 import app.fullscreen.ScreenConfig
 import app.coroutine3.clickable
 import app.coroutine3.rememberInsets
@@ -132,7 +132,7 @@ class SensorSettingsFragment : BaseViewModelFragment<SensorSettingsViewModel>() 
             // marker without background at full opacity.
             val bitmap = state.value?.let { IconLoader.getIcon2(it, null, true) }
                 ?: PointIcon.get(
-                    context = AppUtils.context,
+                    context = AppContextHolder.app,
                     markerShape = MarkerShape.CIRCLE,
                     withBackground = false,
                     opacity = 1f,

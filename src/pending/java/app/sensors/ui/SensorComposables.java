@@ -92,7 +92,7 @@ public abstract class SensorComposables {
         }
         // (flags & 3) != 2 is true unless sensorInfo is reported unchanged.
         if (ComposerUtils.shouldExecute(composer, flags & 1, (flags & 3) != 2)) {
-            List value = (List) ComposerUtils.collectAsState(SensorManager2.controllers, composer, 0, 1).getValue();
+            List value = (List) ComposerUtils.collectAsState(SensorManager2.activeConnectors, composer, 0, 1).getValue();
             // true when one of the active controllers belongs to this sensor
             boolean connected = false;
             if (value == null || !value.isEmpty()) {
@@ -100,7 +100,7 @@ public abstract class SensorComposables {
                 while (iterator.hasNext()) {
                     // A sensor counts as connected when an active controller's sensor has the same
                     // creation time; the instances themselves are not compared.
-                    if (((SensorController) iterator.next()).sensorInfo.createdAt == sensorInfo.createdAt) {
+                    if (((SensorController) iterator.next()).sensor.createdAt == sensorInfo.createdAt) {
                         connected = true;
                         break;
                     }
@@ -184,11 +184,11 @@ public abstract class SensorComposables {
             connectionButton(sensorInfo, composer, infoFlags);
             SensorScreens.sensorState(sensorInfo, composer, infoFlags);
             SensorManager2 manager = SensorManager2.INSTANCE;
-            SensorController controller = SensorManager2.findController(sensorInfo);
+            SensorController controller = SensorManager2.findConnector(sensorInfo);
             ConnectionState state = null;
             SensorHandler handler;
             if (controller != null) {
-                handler = controller.getHandler();
+                handler = controller.getState();
             } else {
                 handler = null;
             }
@@ -302,10 +302,10 @@ public abstract class SensorComposables {
         if (ComposerUtils.shouldExecute(composer, flags & 1, (flags & 0x13) != 18)) {
             ((Number) ComposerUtils.collectAsState(holder.model.refreshTick, composer, 0, 1).getValue()).longValue();
             SensorManager2 manager = SensorManager2.INSTANCE;
-            SensorController controller = SensorManager2.findController(sensorInfo);
+            SensorController controller = SensorManager2.findConnector(sensorInfo);
             SensorHandler handler;
             MutableStateFlow stateFlow;
-            if (controller != null && (handler = controller.getHandler()) != null) {
+            if (controller != null && (handler = controller.getState()) != null) {
                 stateFlow = handler.connectionState;
             } else {
                 stateFlow = null;
@@ -333,7 +333,7 @@ public abstract class SensorComposables {
             }
             // The controller is non-null here, since a state is only read when a controller and
             // handler were found.
-            SensorValue[] values = controller.getHandler().getValues();
+            SensorValue[] values = controller.getState().getValues();
             ArrayList<SensorValue> shownValues = new ArrayList<>();
             for (SensorValue value : values) {
                 // A value is listed if it has data or is marked active, so inactive empty values

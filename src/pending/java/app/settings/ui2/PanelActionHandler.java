@@ -85,7 +85,7 @@ public final class PanelActionHandler implements kotlin.jvm.functions.Function1 
                 ListBuilder builder = (ListBuilder) param;
                 builder.getClass();
                 // The adapter from addItems is kept on the panel.
-                panel.adapter = ListBuilder.addItems(builder, panel.panelItemList, 0, true, 0, 26);
+                panel.adapter = ListBuilder.createConfiguredAdapter$default(builder, panel.panelItemList, 0, true, 0, 26);
                 builder.applyCardPadding();
                 builder.useListIconDivider();
                 builder.fabSpacing = true;

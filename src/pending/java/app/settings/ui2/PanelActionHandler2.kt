@@ -93,7 +93,7 @@ class PanelActionHandler2(
             1 -> {
                 val layer = payload as OnlineMapLayer
                 val item2 = obj as ListItemParams
-                val map = OnlineManager.getMap2(i)
+                val map = OnlineManager.INSTANCE.getMap(i)
                 item2.title = if (map != null) {
                     val sb = SpannableStringBuilder()
                     // A map named "Blank" gets an empty title. Other maps show "name - variant".

@@ -92,12 +92,12 @@ public final class SettingsInputValidator implements OnDialogButtonClick {
                     return false;
                 }
 
-                prefGpsAutoOff.enabled = ((CompoundButton) enabledHolder.toggle).isChecked();
+                prefGpsAutoOff.setEnabled(((CompoundButton) enabledHolder.toggle).isChecked());
                 // The int casts truncate toward zero, so 12.9 becomes 12.
-                prefGpsAutoOff.pauseLength = (int) value0;
-                prefGpsAutoOff.minAccuracy = (float) value1;
-                prefGpsAutoOff.maxSearchTime = (int) value2;
-                prefGpsAutoOff.keepEnabled = keepEnabledCheck.isChecked();
+                prefGpsAutoOff.setPauseLength((int) value0);
+                prefGpsAutoOff.setMinAccuracy((float) value1);
+                prefGpsAutoOff.setMaxSearchTime((int) value2);
+                prefGpsAutoOff.setKeepEnabled(keepEnabledCheck.isChecked());
                 // shouldSave is set only on the success path.
                 gpsDialog.shouldSave = true;
                 return true;

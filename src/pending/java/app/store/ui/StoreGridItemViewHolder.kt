@@ -63,6 +63,7 @@ class StoreGridItemViewHolder(
     }
 
     // MAIN VIEW
+    @JvmField
     val container: ViewGroup = requireNotNull(view.findViewById<ViewGroup>(
             R.id.view_group_store_grid_list_item)) { "Main view missing" }
 

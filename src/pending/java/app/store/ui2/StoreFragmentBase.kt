@@ -55,9 +55,12 @@ abstract class StoreFragmentBase {
 
     // shared fields, their content depends on the constructor used
     val host: Any?
+    @JvmField
     val panelInfo: Any?
 
+    @JvmField
     val locationManager: Any?
+    @JvmField
     var alarmManager: Any? = null
     /**
      * Fields are shared by both constructors and hold different types depending on which one ran.
@@ -72,7 +75,9 @@ abstract class StoreFragmentBase {
      */
     val contentLayout: Any?
 
+    @JvmField
     val pendingEnableIntent: Any?
+    @JvmField
     val pendingDisableIntent: Any?
     val multiReceiver: Any?
 

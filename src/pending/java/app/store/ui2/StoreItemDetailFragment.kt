@@ -145,6 +145,7 @@ class StoreItemDetailFragment : StoreScreenFragment() {
     var purchaseUpdate = false
     var purchaseSubs = false
     var showVideo = false
+    @JvmField
     var showGallery = false
 
     /**
@@ -283,7 +284,7 @@ class StoreItemDetailFragment : StoreScreenFragment() {
             ?.takeIf { it.isNotEmpty() }
             ?.let { Base64.decode(detail.geom, Base64.DEFAULT) }
             ?.takeIf { it.isNotEmpty() }
-            ?.let { GeometryUtils.fromWkb(it) }
+            ?.let { GeometryUtils.INSTANCE.fromWkb(it) }
         // Any decodable geometry type gets the elevation row.
         if (geoElevation != null) {
             val title = ResourceUtils.getStringRes(R.string.elevation_data)
@@ -304,7 +305,7 @@ class StoreItemDetailFragment : StoreScreenFragment() {
                 ?.takeIf { it.isNotEmpty() }
                 ?.let { Base64.decode(detail.geom, Base64.DEFAULT) }
                 ?.takeIf { it.isNotEmpty() }
-                ?.let { GeometryUtils.fromWkb(it) }
+                ?.let { GeometryUtils.INSTANCE.fromWkb(it) }
 
             // Only rectangular or polygonal coverage gets the router row. A polygon is replaced by
             // its envelope, so the listener always receives a rectangle.
@@ -1146,7 +1147,7 @@ class StoreItemDetailFragment : StoreScreenFragment() {
             ?.takeIf { it.isNotEmpty() }
             ?.let { Base64.decode(item.geom, Base64.DEFAULT) }
             ?.takeIf { it.isNotEmpty() }
-            ?.let { GeometryUtils.fromWkb(it) }
+            ?.let { GeometryUtils.INSTANCE.fromWkb(it) }
         if (coverage != null) {
             val title = ResourceUtils.getStringRes(R.string.map)
             val desc = ResourceUtils.getStringRes(R.string.store_item_coverage)
@@ -1385,7 +1386,7 @@ class StoreItemDetailFragment : StoreScreenFragment() {
                         val mapLayerId = TileSourceCatalog.findSourceId(item.itemId)
                             .takeIf { it >= 0 }
                         if (mapLayerId != null) {
-                            if (OnlineManager.getMap2(mapLayerId) != null) {
+                            if (OnlineManager.INSTANCE.getMap(mapLayerId) != null) {
                                 // map is active (downloaded)
                                 setSpecialActionButton(btnRight)
 
@@ -1432,6 +1433,7 @@ class StoreItemDetailFragment : StoreScreenFragment() {
             IntentApiHelper.showViewWithCallback(button, null)
         }
 
+        @JvmStatic
         fun updateFromQueue(fragment: StoreItemDetailFragment) {
             // Same double-checked creation of the shared TaskManager as in enqueueDownload.
             if (TaskManager.instance == null) {

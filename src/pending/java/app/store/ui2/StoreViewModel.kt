@@ -105,7 +105,7 @@ class StoreViewModel(
         itemId = savedStateHandle.get<Long>("item_id") ?: -1
         labelIds = savedStateHandle.get<IntArray>("label_ids")
         regionId = savedStateHandle.get<Int>("region_id") ?: -1
-        area = savedStateHandle.get<ByteArray>("area")?.let { GeometryUtils.fromWkb(it) }
+        area = savedStateHandle.get<ByteArray>("area")?.let { GeometryUtils.INSTANCE.fromWkb(it) }
 
         // get search query
         savedStateHandle.get<String>("search")

@@ -22,7 +22,7 @@ import cameras.CameraAvailabilitySource
 import capture.CaptureHolder
 import channels.ChannelCursor
 import channels.ProducerChannel
-import closers.CloseAction
+import app.dispatch4.MultiLambda as CloseAction
 import com.dradenia.android.library.dbData.sync.domain.model.SharePrivacy
 import com.dradenia.android.library.geotaggedMedia.view.services.GeotaggedMediaService
 import com.dradenia.kmp.logger.ILogger

@@ -27,7 +27,7 @@ import app.location.guidance.TrackNavigator;
 import app.locus.core.CoreHelpers;
 import app.locus.util2.LocusUtils;
 import app.map.camera.CenteringMode;
-import app.notify4.ForegroundNotification;
+import androidx.core.app.NotificationCompat;
 import app.rating.StoreViewModel;
 import app.stats.StatsEntity;
 import app.stats.SyncRepository;
@@ -342,7 +342,7 @@ public final class TaskDispatcher implements Function1 {
                     }
                 case 15:
                     {
-                        ForegroundNotification notification = (ForegroundNotification) o;
+                        NotificationCompat.Builder notification = (NotificationCompat.Builder) o;
                         notification.getClass();
                         CarAppExtender.Builder builder = new CarAppExtender.Builder();
                         GuideSettings settings = GuideSettings.DEFAULT;

@@ -10,7 +10,7 @@ import app.util15.MapUtils
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
-import u50.MapException
+import errors.MapException
 import java.io.File
 
 /**

@@ -212,7 +212,7 @@ public final class DistanceMarkerLayer extends MapItem {
             Track copyTrack = new Track();
             copyTrack.G0 = new ArrayList<>(track.G0);
             copyTrack.H0 = new ArrayList<>(track.H0);
-            ElmeVio s1 = AppHelpers.createTrackSession(copyTrack, null);
+            ElmeVio s1 = app.trackedit.TrackSessions.createTrackSession(copyTrack, null);
             s1.prepare();
             s1.finish();
             p.setTrack2(copyTrack);

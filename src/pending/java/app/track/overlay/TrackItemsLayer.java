@@ -78,8 +78,8 @@ public final class TrackItemsLayer extends MapItem {
         // Initial capacity is the item count, or 10 when that size isn't available.
         ArrayList<TrackItem> arr = new ArrayList<>(CollectionSizes.sizeOrDefault(items, 10));
         for (Pair2<TrackRangeStats, Warning> p : items) {
-            TrackRangeStats range = p.first;
-            Warning data = p.second;
+            TrackRangeStats range = p.getFirst();
+            Warning data = p.getSecond();
             arr.add(new TrackItem(this, data, range));
         }
         items4 = arr;

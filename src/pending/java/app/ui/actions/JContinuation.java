@@ -20,6 +20,6 @@ public final class JContinuation extends kotlin.coroutines.jvm.internal.Continua
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        return this.repository.runStage(null, this);
+        return this.repository.emit(null, this);
     }
 }

@@ -119,6 +119,7 @@ class PointDetailViewModel(
 
     val pointDetailFlow = pointState.mapLatest { getCurrentPoint() }
 
+    @JvmField
     val loadState = MutableStateFlow<StateValue>(IdleState())
 
     val reloadTrigger = MutableStateFlow(0)

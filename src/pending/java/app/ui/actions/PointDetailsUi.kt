@@ -169,6 +169,7 @@ object PointDetailsUi {
         return text.toIntOrNull()?.let { (it + offset).toString() } ?: text
     }
 
+    @JvmStatic
     fun showListingDialog(context: BaseDrawerActivity, point: Point) {
         // generate content
         val fragment = MenionWebViewDialog()
@@ -198,7 +199,7 @@ object PointDetailsUi {
             } else {
                 replaceImagePaths(listingData.b, html)
             }
-            val loadMode = Prefs.gcAutoLoadImages.intValue()
+            val loadMode = Prefs.gcAutoLoadImages.getInt()
             // Image modes 1 and 2 both enable automatic image loading.
             WebContent.createBundle(baseUrl, HtmlCleaner.clean(data), loadMode == 1 || loadMode == 2).apply {
                 putString("title", Texts.getString(R.string.listing))
@@ -253,6 +254,7 @@ object PointDetailsUi {
         }
     }
 
+    @JvmStatic
     fun moveToAdjacentPoint(viewModel: PointDetailViewModel, direction: Int) {
         val point = viewModel.selectedPoint()
         // Throws if the selected point has no "default" Track attached.
@@ -279,6 +281,7 @@ object PointDetailsUi {
         }
     }
 
+    @JvmStatic
     fun moveToManeuver(viewModel: PointDetailViewModel, isNext: Boolean) {
         val point = viewModel.selectedPoint()
         // get primary track
@@ -330,6 +333,7 @@ object PointDetailsUi {
      * On the map activity, the point is selected in place. Any other context must be a
      * BaseActivity, which gets a detail dialog.
      */
+    @JvmStatic
     fun showPoint(context: Context, point: Point, afterStartAction: FilterStore) {
         logD("show($context, $point, $afterStartAction)")
         when (context) {
@@ -363,6 +367,7 @@ object PointDetailsUi {
         }
     }
 
+    @JvmStatic
     fun showLogDialog(context: BaseDrawerActivity, point: Point) {
         if (!point.isWaypointGc) {
             return
@@ -592,7 +597,7 @@ object PointDetailsUi {
 
             if (htmlCode.isNotEmpty()) {
                 val html = replaceImagePaths(data.b, htmlCode)
-                val loadMode = Prefs.gcAutoLoadImages.intValue()
+                val loadMode = Prefs.gcAutoLoadImages.getInt()
 
                 // create complete bundle
                 WebContent.createBundle(null, html, loadMode == 1 || loadMode == 2).apply {
@@ -606,7 +611,7 @@ object PointDetailsUi {
         val menuItemImagesAuto = remember {
             val file = listingFile(data.b)
             if (FileUtils.exists(file)) {
-                val loadMode = Prefs.gcAutoLoadImages.intValue()
+                val loadMode = Prefs.gcAutoLoadImages.getInt()
                 val autoLoad = loadMode == 1 || loadMode == 2
                 Bundle().apply {
                     if (file != null && file.exists()) {

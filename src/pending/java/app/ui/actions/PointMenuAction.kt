@@ -27,7 +27,7 @@ import app.geocache.WaypointUtils
 import app.geo.GeoIntent
 import app.geo.IntentUriHandler
 import app.location.guidance.PointGuidance
-import app.about.GeoDataComposables
+import app.about.createGuideItem
 import app.dashboard.panel.UiActionHandler
 import app.wrapper.MultiTypeHolder
 import app.graphics.IconBuilder
@@ -335,7 +335,7 @@ class PointMenuAction(@JvmField val host: MultiTypeHolder, @JvmField val actionI
                 )
                 PointMenuHelper.addMenuItem(
                     popup,
-                    GeoDataComposables.createGuideItem(host, "navigateChooser|guideOn")
+                    createGuideItem(host, "navigateChooser|guideOn")
                 )
                 // The guide-off entry appears only when guiding is allowed and the current
                 // guidance target has the same id as this point. With no guidance at all, the safe
@@ -558,7 +558,7 @@ class PointMenuAction(@JvmField val host: MultiTypeHolder, @JvmField val actionI
                 Analytics.logEvent("item_name", "hide", "map_point_bottom")
                 // The point is removed and listeners are notified before the host posts its
                 // update.
-                WaypointActions.removePointAndNotify(host.primary as Point, true)
+                WaypointActions.INSTANCE.removePointAndNotify(host.primary as Point, true)
                 host.runAndPostUpdate(false)
             }
 

@@ -20,6 +20,6 @@ public final class SuspendCallContinuation extends ContinuationImpl {
         // Setting the sign bit, e.g. label 1 becomes 0x80000001, marks a resumption, so runStage
         // continues from the stored label with the saved result instead of starting over.
         this.label |= Integer.MIN_VALUE;
-        return this.collector.runStage(null, this);
+        return this.collector.emit(null, this);
     }
 }

@@ -72,7 +72,7 @@ public final class SuspendMapLambda extends ArityContinuation implements kotlin.
 
                 ResultKt.throwOnFailure(obj);
 
-                Object obj3 = pair.second;
+                Object obj3 = pair.getSecond();
 
                 return new Pair2(obj3, obj2);
             }
@@ -83,7 +83,7 @@ public final class SuspendMapLambda extends ArityContinuation implements kotlin.
 
                 ResultKt.throwOnFailure(obj);
 
-                Object obj3 = pair.second;
+                Object obj3 = pair.getSecond();
 
                 return new Pair2(obj3, obj2);
             }
@@ -94,7 +94,7 @@ public final class SuspendMapLambda extends ArityContinuation implements kotlin.
 
                 ResultKt.throwOnFailure(obj);
 
-                obj = pair.second;
+                obj = pair.getSecond();
                 return new Pair2(obj, obj2);
             }
         }

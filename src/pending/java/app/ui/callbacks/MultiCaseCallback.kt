@@ -67,7 +67,7 @@ import messages.InfoMessage
 import messages.MessagePriority
 import app.toast.MessageType
 import options.OptionsFragment
-import permissionmodel.AppPermission
+import capture.Permission as AppPermission
 import permissions.PermissionUtils
 import picker.PickerActions
 import picker.PickerState

@@ -22,6 +22,6 @@ public final class ArchiveContinuation extends ContinuationImpl {
         this.result = p0;
         this.label |= Integer.MIN_VALUE;
 
-        return owner.emit(null, this);
+        return owner.collect(null, this);
     }
 }

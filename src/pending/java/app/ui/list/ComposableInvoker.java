@@ -1,6 +1,6 @@
 package app.ui.list;
 
-import colors.ColorFormat;
+import d4.ColorFormat;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerImpl;

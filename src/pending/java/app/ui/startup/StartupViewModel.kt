@@ -336,6 +336,6 @@ class StartupViewModel(
             return
         }
         // On the last page the event is dispatched and currentPage keeps its value.
-        dispatchEvent(NavigationEvent)
+        dispatchEvent(StartupEvent)
     }
 }

@@ -29,7 +29,7 @@ import app.description.FeatureInfoFragment;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.ComposerImpl;
 
-import app.rating.y0_2;
+import androidx.compose.ui.text.TextStyle;
 
 import app.ui.scroll.r0_2;
 
@@ -57,7 +57,7 @@ import route.RouteStats;
 
 import status.TrackStatusKt;
 
-import layout.measure.w0_2;
+import androidx.compose.ui.layout.MeasurePolicy;
 
 import theme.AppColors;
 import theme.ThemeSelector;
@@ -255,7 +255,7 @@ public final class ComposableContentLambda implements kotlin.jvm.functions.Funct
                             remembered = action;
                         }
                         androidx.compose.ui.Modifier clickableModifier = x1.l_2.m(modifier, false, null, (kotlin.jvm.functions.Function0) remembered, 15);
-                        w0_2 boxPolicy = androidx.compose.foundation.layout.BoxKt.maybeCachedBoxMeasurePolicy(w3.b_2.a, false);
+                        MeasurePolicy boxPolicy = androidx.compose.foundation.layout.BoxKt.maybeCachedBoxMeasurePolicy(w3.b_2.a, false);
                         // The key hash, the locals and the modifier are read before f0. They are
                         // written into the node after it is either created or reused.
                         int hashCode = Long.hashCode(composer.getCompoundKeyHash());
@@ -309,7 +309,7 @@ public final class ComposableContentLambda implements kotlin.jvm.functions.Funct
                                 androidx.compose.ui.Modifier labelModifier = d2.d_2.B(boxScope.a(SizeModifiers.fillMaxWidth(x1.l_2.g(companion, ((AppColors) composer.consume(colorsLocal)).overlayBackground, d4.ColorFormat.RECTANGLE), 1.0F),
                                         w3.b_2.Y), 4.0F);
                                 long textColor = ((AppColors) composer.consume(colorsLocal)).overlayText;
-                                y0_2 textStyle = ((Typography) composer.consume(ThemeSelector.typography)).getBodyMedium();
+                                TextStyle textStyle = ((Typography) composer.consume(ThemeSelector.typography)).getBodyMedium();
                                 ComponentsKt.StyledLabel(annotatedText, textColor, null, 0L, null, null, null, 0L, new r5.k_2(3), 0L, 0, false, 0, 0, null,
                                         textStyle, false, labelModifier, composer, 8, 0, 196092);
                                 composer.endReplaceGroup();

@@ -92,11 +92,13 @@ class ForecastViewModel(
     /**
      * General availability for downloading weather current data.
      */
+    @JvmField
     val currentWeatherState = MutableStateFlow<GetWeatherState?>(null)
 
     /**
      * General availability for downloading weather forecast data.
      */
+    @JvmField
     val forecastState = MutableStateFlow<GetWeatherState?>(null)
 
     /**

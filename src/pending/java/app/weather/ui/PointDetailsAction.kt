@@ -313,7 +313,7 @@ class PointDetailsAction private constructor(
                     // positions add no track rows.
                     if (index >= 0 && index < track.G0.size) {
                         val trackLocation = track.G0[index] as Location
-                        val distance = GeoMath.distance(point.G0, track = trackLocation)
+                        val distance = geometry.LocationUtils.distance(point.G0, trackLocation)
                         val parts = TrackUtils.splitTrack2(index, track)
                         // The rows need exactly two parts. The second part is shown as the
                         // distance to the end and the first as the distance from the start, with

@@ -309,7 +309,7 @@ public final class StyleModifierLambda implements kotlin.jvm.functions.Function3
                         composerImpl.startReplaceGroup(1574551955);
                         // Cases 13, 15 and 17 all apply DialogSize.NORMAL through normalSize and
                         // differ only in the third b0 argument.
-                        modifier = ViewHelper.withDialogSize(modifier, normalSize);
+                        modifier = ViewHelper.dialogPadding(modifier, normalSize);
                         composerImpl.endReplaceGroup();
                     } else {
                         composerImpl.startReplaceGroup(1668311161);
@@ -347,7 +347,7 @@ public final class StyleModifierLambda implements kotlin.jvm.functions.Function3
                     if (isEnabled) {
                         composerImpl.startReplaceGroup(1668310748);
                         composerImpl.startReplaceGroup(-630350085);
-                        modifier = ViewHelper.withDialogSize(modifier, normalSize);
+                        modifier = ViewHelper.dialogPadding(modifier, normalSize);
                         composerImpl.endReplaceGroup();
                     } else {
                         composerImpl.startReplaceGroup(1668311161);
@@ -386,7 +386,7 @@ public final class StyleModifierLambda implements kotlin.jvm.functions.Function3
                     if (isEnabled) {
                         composerImpl.startReplaceGroup(1668310748);
                         composerImpl.startReplaceGroup(-1441316937);
-                        modifier = ViewHelper.withDialogSize(modifier, normalSize);
+                        modifier = ViewHelper.dialogPadding(modifier, normalSize);
                         composerImpl.endReplaceGroup();
                     } else {
                         composerImpl.startReplaceGroup(1668311161);

@@ -130,6 +130,7 @@ class WeatherFragment : InjectableFragment<ForecastViewModel>() {
      * Units are read once, when the fragment is created; a unit change elsewhere is not seen until
      * the fragment is recreated. Precision 0 shows whole degrees.
      */
+    @JvmField
     val unitFormatter = TemperatureFormat().also {
         it.units = UnitFormatter.temperature().units
         it.precision = 0

@@ -3,7 +3,7 @@ package com.dradenia.android.sensors
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
-import convert.toBooleanOr
+import app.convert.parseBooleanOr as toBooleanOr
 import app.bluetooth3.OnSensorMetaEdited
 import app.context.ResourceUtils
 import app.sensor.SensorType
@@ -19,16 +19,18 @@ import java.util.concurrent.ConcurrentHashMap
 class SensorInfo : StyleCopy() {
 
     /** Timestamp of the sensor row creation. */
+    @JvmField
     var createdAt: Long = System.currentTimeMillis()
 
     /** Sensor type of the related sensor. */
+    @JvmField
     var type: SensorType = SensorType.DEFAULT
 
     /**
      * Optional parameter of the sensor (mostly hardware id of the related
      * device or something similar).
      */
-    var deviceId: String = ""
+    @JvmField var deviceId: String = ""
 
     /** Timestamp of the last use of this device. */
     var lastUsed: Long = 0

@@ -71,9 +71,11 @@ class MapContentState() : StyleCopy() {
     }
 
     /** Current location.  */
+    @JvmField
     var location: Location? = null
 
     /** Current map scale.  */
+    @JvmField
     var scale: ZoomValue? = null
 
     /** Rotate mode.  */

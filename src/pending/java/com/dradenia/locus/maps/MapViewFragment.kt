@@ -31,12 +31,12 @@ class MapViewFragment : LifecycleFragment(), MapEventListener {
     var container: FrameLayout? = null
 
     /** related [MapScreenView] */
-    private var mapView: MapScreenView? = null
+    var mapView: MapScreenView? = null
 
     /**
      * Map content displayed by this fragment.
      */
-    private var mapContent: MapContent? = null
+    var mapContent: MapContent? = null
     /**
      * True when the content came from setMapContentCustom2. In that case onDestroy does not
      * destroy it.

@@ -19,6 +19,7 @@ import app.locus.util2.LocusUtils
 object ConfigLoader {
 
     /** Preference for variable depth support. */
+    @JvmField
     val supportVariableDepth = PrefBoolean(
         prefKey = "KEY_B_SUPPORT_VARIABLE_DEPTH2",
         defValue = false

@@ -266,7 +266,7 @@ public final class DisplaySettingsFactory implements Function0 {
                         // the event is logged only after the dialog is handed to showFragment,
                         // carrying the days since install as "install_days"
                         Bundle params = new Bundle();
-                        params.putInt("install_days", MapUtils.daysSinceInstall());
+                        params.putInt("install_days", app.coroutine.AppUtils.daysSinceInstall());
                         GeocachingUtils.logAnalyticsEvent("lma_rate_us_show", params);
                     }
                 }

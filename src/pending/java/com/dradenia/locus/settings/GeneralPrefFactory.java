@@ -129,7 +129,7 @@ public final class GeneralPrefFactory implements kotlin.jvm.functions.Function0 
                 // Reached by every variant not matched above.
                 AbstractPreference pref = new PrefsExpertLco$PREF_ALLOW_LOGIN_PLAY_SERVICES$2$1("KEY_B_ALLOW_LOGIN_PLAY_SERVICES", R.string.pref_allow_login_play_services, R.string.pref_allow_login_play_services_desc, 16, true);
                 // only enabled when Play Services are available on the device
-                pref.setEnabled(GmsUtils.isPlayServicesAvailable(AppContextHolder.getApp()));
+                pref.setRowEnabled(GmsUtils.isPlayServicesAvailable(AppContextHolder.getApp()));
                 // Play Services availability is read once, when this call creates the preference.
                 return pref;
         }

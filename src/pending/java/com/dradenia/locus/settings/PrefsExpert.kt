@@ -34,7 +34,7 @@ object PrefsExpert {
      * getIconSelectionPref casts this value to PrefIconSelection, so factory id 18 must yield that
      * type.
      */
-    val iconSelectionPref = LazyValue(GeneralPrefFactory(18))
+    private val iconSelectionPref = LazyValue(GeneralPrefFactory(18))
     val displayPref28 = LazyValue(DisplaySettingsFactory(28))
     val generalPref20 = LazyValue(GeneralPrefFactory(20))
     val generalPref21 = LazyValue(GeneralPrefFactory(21))
@@ -225,6 +225,7 @@ object PrefsExpert {
     /**
      *  Fetch value for settings.
      */
+    @JvmStatic
     fun getIconSelectionPref(): PrefIconSelection {
         // Throws ClassCastException if the lazy value is not a PrefIconSelection.
         return iconSelectionPref.value as PrefIconSelection

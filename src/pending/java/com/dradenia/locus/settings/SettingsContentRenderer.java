@@ -100,7 +100,7 @@ public abstract class SettingsContentRenderer {
             ComposerUtils.launchedEffect(composerImpl, unit, (Function2) obj);
 
             LocusUtils.getDataStore().getSettingsCategories();
-            long id = categoryId.id;
+            long id = categoryId.getId();
 
             // categories 40 and 41 render their own content
             if (id == 40L || id == 41L) {
@@ -128,7 +128,7 @@ public abstract class SettingsContentRenderer {
                 composerImpl.startReplaceGroup(-1435247802);
                 composerImpl.endReplaceGroup();
 
-                long id2 = categoryId.id;
+                long id2 = categoryId.getId();
                 SettingsPage[] categories3 = LocusUtils.getDataStore().getSettingsCategories().categories();
 
                 int length = categories3.length;

@@ -202,7 +202,7 @@ class TaggedRunnable(
                 val holder = first as OverlayHolder
                 val dispatcher = second as ActionDispatcher
                 (holder.container as ni0_2).A().bringToFront()
-                dispatcher.dispatch(holder)
+                dispatcher.onSplashExit(holder)
             }
             11 -> {
                 (first as EventBus).post(second as Event, Empty.INSTANCE)

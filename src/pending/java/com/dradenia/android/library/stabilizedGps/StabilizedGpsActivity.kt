@@ -180,11 +180,11 @@ class StabilizedGpsActivity: BaseActivity() {
             DashboardBinder.initView(this, itemId, DashboardItemAction(itemId, 22))
         }
         divAccuracyHor = (containerViews.findView(R.id.div_accuracy_hor) as DashboardItemBasicView).apply {
-            val itemId = DashboardItems.accuracyHor.id
+            val itemId = DashboardItems.horizontalAccuracy.id
             DashboardBinder.initView(this, itemId, DashboardItemAction(itemId, 22))
         }
         divAccuracyVer = (containerViews.findView(R.id.div_accuracy_ver) as DashboardItemBasicView).apply {
-            val itemId = DashboardItems.accuracyVer.id
+            val itemId = DashboardItems.verticalAccuracy.id
             DashboardBinder.initView(this, itemId, DashboardItemAction(itemId, 22))
         }
 

@@ -44,7 +44,7 @@ class PrefNotifySensorDisconnect(
     /**
      * Returns a new fragment on every call and never null, despite the nullable return type.
      */
-    override fun createFragment(context: ActivityContext): PrefDialogFragment? {
+    override fun createFragment(context: ActivityContext): PrefDialogFragment<*>? {
         return SoundVibrateNotifyFragment()
     }
 
@@ -63,7 +63,7 @@ class PrefNotifySensorDisconnect(
     /**
      * Notification fragment that allows additional UI elements.
      */
-    class SoundVibrateNotifyFragment : events.SoundVibrateNotifyFragment<PrefNotifySensorDisconnect>() {
+    class SoundVibrateNotifyFragment : app.events.SoundVibrateNotifyFragment<PrefNotifySensorDisconnect>() {
         /**
          * Title of current notification item.
          */

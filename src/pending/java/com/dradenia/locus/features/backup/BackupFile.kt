@@ -23,8 +23,10 @@ import org.sqlite.core.d_2
  */
 class BackupFile : ObjectBase() {
 
+    @JvmField
     var file: StorageFile? = null
     var info: BackupInfoFile? = null
+    @JvmField
     var itemHasBackup = BooleanArray(0)
     var itemFlags = BooleanArray(0)
 

@@ -303,6 +303,7 @@ class BackupServiceWorker(
         /**
          * Shared by all worker instances so other code can observe whether a backup is running.
          */
+        @JvmField
         val isRunning = MutableStateFlow(false)
     }
 }

@@ -12,11 +12,11 @@ import locus.api.objects.Storable as StyleCopy
  */
 data class GetLocationCustom(
 
-    var id: String = CameraUtils.randomUuid(),
+    @JvmField var id: String = CameraUtils.randomUuid(),
 
-    var name: String = "",
-    var icon: String = "",
-    var location: Location = Location()
+    @JvmField var name: String = "",
+    @JvmField var icon: String = "",
+    @JvmField var location: Location = Location()
 
 ) : StyleCopy() {
 

@@ -10,8 +10,8 @@ import locus.api.objects.Storable as StyleCopy
  * Picked location together with the id of its source.
  */
 data class GetLocationValue(
-        var sourceId: String = "",
-        var point: Point = Point()
+        @JvmField var sourceId: String = "",
+        @JvmField var point: Point = Point()
 ) : StyleCopy() {
 
     override fun getVersion(): Int = 0

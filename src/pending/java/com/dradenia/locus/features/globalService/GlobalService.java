@@ -10,8 +10,8 @@ import com.dradenia.kmp.logger.LogCategory;
 import com.dradenia.kmp.logger.Logger;
 import com.dradenia.kmp.logger.LoggerDefault;
 
-import app.locus.core.l0_2;
-import app.locus.core.v_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -25,13 +25,13 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.service.BaseForegroundService;
 
-import app.notify4.q_2;
-import app.notify4.z_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import notifications.NotificationUtils;
+import app.feedback.NotificationHelper;
 
 import events.ServiceEvent;
 
@@ -67,7 +67,7 @@ public final class GlobalService extends BaseForegroundService {
     public Worker primaryWorker;
 
     /** Cached per-worker notifications, reused across fan-out cycles. */
-    public final LinkedHashMap<Integer, q_2> notificationsById =
+    public final LinkedHashMap<Integer, NotificationCompat.Builder> notificationsById =
             new LinkedHashMap<>();
 
     /**
@@ -83,7 +83,7 @@ public final class GlobalService extends BaseForegroundService {
     }
 
     @Override
-    public final void applyNotificationSettings(q_2 notification) {
+    public final void applyNotificationSettings(NotificationCompat.Builder notification) {
         Worker worker = primaryWorker;
         if (worker != null) {
             worker.fillNotification(notification);
@@ -98,14 +98,14 @@ public final class GlobalService extends BaseForegroundService {
     }
 
     @Override
-    public final q_2 createNotification() {
+    public final NotificationCompat.Builder createNotification() {
         // pick the worker with the highest priority
         Worker candidate = null;
         // Ties keep the first registered worker because the comparison is strict. A null candidate
         // accepts any first worker, including one with zero or negative priority.
         int candidatePriority = 0;
         for (Worker worker : WorkerRegistry.getWorkers()) {
-            int priority = worker.getPriority().value;
+            int priority = worker.getPriority().ordinal();
             if (candidate == null || candidatePriority < priority) {
                 candidate = worker;
                 candidatePriority = priority;
@@ -119,9 +119,9 @@ public final class GlobalService extends BaseForegroundService {
             workerChannelName = primaryWorker.getChannelId();
         }
         String runningName = ResourceUtils.getStringFormat(
-                        new Object[]{MapUtils.getAppName()}, R.string.X_is_running);
-        q_2 workerNot = NotificationUtils.createNotification(
-                NotificationUtils.INSTANCE,
+                        new Object[]{app.coroutine.AppUtils.getAppName()}, R.string.X_is_running);
+        NotificationCompat.Builder workerNot = NotificationHelper.createNotification(
+                NotificationHelper.INSTANCE,
                 this,
                 getServiceId(),
                 workerChannelName,
@@ -140,9 +140,9 @@ public final class GlobalService extends BaseForegroundService {
         }
 
         // generate default
-        workerNot.e = q_2.c(
+        workerNot.setContentTitle(
                 ResourceUtils.getStringFormat(
-                        new Object[]{MapUtils.getAppName()},
+                        new Object[]{app.coroutine.AppUtils.getAppName()},
                         R.string.X_is_running));
         return workerNot;
     }
@@ -182,11 +182,11 @@ public final class GlobalService extends BaseForegroundService {
         EventBus.getDefault().unregister(this);
 
         // release resources
-        z_2 helper = new z_2(this);
+        NotificationManagerCompat helper = NotificationManagerCompat.from(this);
         // Every slot shown in the last fan-out is cancelled so no secondary notification outlives
         // the service.
         for (Integer id : activeIds) {
-            helper.a(null, id.intValue());
+            helper.cancel(null, id.intValue());
         }
         activeIds.clear();
         notificationsById.clear();
@@ -228,12 +228,12 @@ public final class GlobalService extends BaseForegroundService {
             }
         }
 
-        z_2 helper = new z_2(this);
+        NotificationManagerCompat helper = NotificationManagerCompat.from(this);
         Collection<Integer> renderedIds = new LinkedHashSet<>();
 
         // With notifications disabled nothing is rendered, so renderedIds stays empty and every
         // previously active slot is cancelled below.
-        if (helper.b.areNotificationsEnabled()) {
+        if (helper.areNotificationsEnabled()) {
             for (Worker worker : toRender) {
                 try {
                     // clear the cancelled flag and drop the cached
@@ -247,10 +247,10 @@ public final class GlobalService extends BaseForegroundService {
                     }
 
                     // reuse the slot when possible
-                    q_2 notification = notificationsById.get(worker.getWorkId());
+                    NotificationCompat.Builder notification = notificationsById.get(worker.getWorkId());
                     if (notification == null) {
-                        notification = NotificationUtils.createNotification(
-                                NotificationUtils.INSTANCE,
+                        notification = NotificationHelper.createNotification(
+                                NotificationHelper.INSTANCE,
                                 this,
                                 worker.getWorkId(),
                                 worker.getChannelId(),
@@ -267,7 +267,7 @@ public final class GlobalService extends BaseForegroundService {
                     }
 
                     worker.fillNotification(notification);
-                    helper.h(null, worker.getWorkId(), notification.b());
+                    helper.notify(null, worker.getWorkId(), notification.build());
                     renderedIds.add(worker.getWorkId());
                 } catch (Exception e) {
                     // isolate per-worker failures so a single broken
@@ -291,9 +291,9 @@ public final class GlobalService extends BaseForegroundService {
 
         // dismiss slots that were active last cycle but are no longer
         // in the active set
-        for (Object value : l0_2.a0(activeIds, renderedIds)) {
+        for (Object value : CollectionsKt.minus(activeIds, renderedIds)) {
             int id = ((Number) value).intValue();
-            helper.a(null, id);
+            helper.cancel(null, id);
             notificationsById.remove(id);
         }
 
@@ -301,13 +301,13 @@ public final class GlobalService extends BaseForegroundService {
         if (primary != null) {
             // The primary's content is shown by the foreground notification, so its own slot is
             // removed. This also covers a worker that was just promoted to primary.
-            helper.a(null, primary.getWorkId());
+            helper.cancel(null, primary.getWorkId());
             notificationsById.remove(primary.getWorkId());
         }
 
         // activeIds may be cleared only after the diff loop above has read it.
         activeIds.clear();
-        v_2.t0(activeIds, renderedIds);
+        CollectionsKt.addAll(activeIds, renderedIds);
     }
 
     /**
@@ -320,7 +320,7 @@ public final class GlobalService extends BaseForegroundService {
         Worker candidate = null;
         int candidatePriority = 0;
         for (Worker worker : WorkerRegistry.getWorkers()) {
-            int priority = worker.getPriority().value;
+            int priority = worker.getPriority().ordinal();
             if (candidate == null || candidatePriority < priority) {
                 candidate = worker;
                 candidatePriority = priority;

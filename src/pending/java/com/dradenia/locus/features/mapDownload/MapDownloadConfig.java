@@ -12,10 +12,10 @@ import app.map.layers.OnlineMapLayer;
 import app.dispatch2.MapUtils;
 import app.picker.StoragePaths;
 import pointer.PointerUtils;
-import serialization.ObjectFactory;
-import serialization.StyleCopy;
-import storage.StorageUtils;
-import utils.StringUtils;
+import locus.api.objects.Storable;
+import locus.api.objects.Storable;
+import app.common.AppUtils;
+import app.connectivity.StringUtils;
 
 import com.dradenia.android.library.logger.Logger;
 import com.dradenia.locus.maps.core.MapConfig;
@@ -26,7 +26,7 @@ import java.util.ArrayList;
 /**
  * Configuration for map download.
  */
-public class MapDownloadConfig extends StyleCopy {
+public class MapDownloadConfig extends Storable {
 	
 	// VALUES
 	public boolean visible = false;
@@ -172,7 +172,7 @@ public class MapDownloadConfig extends StyleCopy {
 	 * @return file with configuration
 	 */
 	public static File getConfigFile() {
-		return new File(StorageUtils.getDirCache2(StoragePaths.MAP_DOWNLOAD_DIR), "mapDownloadConfig.lcf");
+		return new File(AppUtils.getDirCache2(StoragePaths.MAP_DOWNLOAD_DIR), "mapDownloadConfig.lcf");
 	}
 	
 	/**
@@ -213,7 +213,7 @@ public class MapDownloadConfig extends StyleCopy {
 			// File layout: an int count, then that many serialized configs.
 			int saveSize = dr.readInt();
 			for (int i = 0; i < saveSize; i++) {
-				result.add((MapDownloadConfig) ObjectFactory.createObject(MapDownloadConfig.class, dr));
+				result.add((MapDownloadConfig) Storable.read(MapDownloadConfig.class, dr));
 			}
 			return result;
 		} catch (Exception e) {
@@ -233,7 +233,7 @@ public class MapDownloadConfig extends StyleCopy {
 		if (mode == 0) {
 			// Mode 0 names the online layer found by mapId, and mode 3 names the map from its file
 			// path. Any other mode shows mapName as stored.
-			OnlineMapLayer layer = OnlineManager.INSTANCE.getMap2(mapId);
+			OnlineMapLayer layer = OnlineManager.INSTANCE.getMap(mapId);
 			mapName = layer.name + " - " + layer.variant;
 		} else if (mode == 3) {
 			mapName = FileUtils.INSTANCE.generateNameFromFile(new File(this.mapName));
@@ -289,7 +289,7 @@ public class MapDownloadConfig extends StyleCopy {
 			dr.readFloat(); // not used
 			enabled = dr.readBoolean();
 			sourceType = dr.readInt();
-			area = StringUtils.readBoundingBox(dr);
+			area = geometry.GeometryUtils.INSTANCE.fromWkb(dr.readBytes(dr.readInt()));
 			label = dr.readString();
             // Fields added in versions 3, 4 and 5 are read only when present; older data keeps
             // false, 0 and 0.

@@ -41,7 +41,7 @@ import app.files2.FileUtils;
 
 import app.file.StorageFile;
 
-import app.notify4.ForegroundNotification;
+import androidx.core.app.NotificationCompat;
 
 import geometry.GeometryUtils;
 
@@ -88,7 +88,7 @@ import routeplanner.RoutePlannerLauncher;
 
 import app.service.BaseForegroundService;
 
-import shapes.BoundingBox3;
+import org.locationtech.jts.geom.Geometry;
 import org.locationtech.jts.geom.Coordinate;
 
 import app.picker.StoragePaths;
@@ -323,7 +323,7 @@ public class MapDownloadService extends BaseForegroundService {
      * @param tileSizeY size of one tile (y)
      * @return <code>true</code> if tile is really used in final map
      */
-    public static boolean isTileValid(BoundingBox3 area, MapProjector mpro,
+    public static boolean isTileValid(Geometry area, MapProjector mpro,
             int tx, int ty, float tileSizeX, float tileSizeY) {
         // Tile (tx, ty) covers pixels tx*tileSizeX to (tx+1)*tileSizeX. For example, tx = 3 with
         // size 256 spans 768 to 1024 before projection.
@@ -387,7 +387,7 @@ public class MapDownloadService extends BaseForegroundService {
         // the stored ones as 25 - zoomLevel, so zoomLevel 15 is stored as 10.
         if (config.mapId != 0 && downloadTask == null) {
             // store zoom levels and center of the area into the map file
-            MapConfig mc = OnlineManager.INSTANCE.getMap2(mapManager.mapId).getConfigForZoom(config.zoom);
+            MapConfig mc = OnlineManager.INSTANCE.getMap(mapManager.mapId).getConfigForZoom(config.zoom);
 
             // generate zoom levels
             int[] tmpZooms = mapFile.getZooms();
@@ -424,7 +424,7 @@ public class MapDownloadService extends BaseForegroundService {
                     LocusUtils.getMapState(),
                     mapManager);
             MapProjector mpro = new MapProjector(mc);
-            BoundingBox3 area = config.area;
+            Geometry area = config.area;
             // Both tile ranges are inclusive.
             for (int x = config.tileXMin; x <= config.tileXMax; x++) {
                 for (int y = config.tileYMin; y <= config.tileYMax; y++) {
@@ -561,7 +561,7 @@ public class MapDownloadService extends BaseForegroundService {
                         }
                     } else {
                         ImageResult image = taskResult != null ? taskResult.image : null;
-                        Bitmap bitmap = image != null ? image.bitmap : null;
+                        Bitmap bitmap = image != null && image.content != null ? image.content.image : null;
                         // EMPTY and NOT_EXISTS count as processed tiles and are never retried.
                         if (bitmap == TileBitmaps.EMPTY) {
                             reportTileProgress(prefix, getString(R.string.images), false);
@@ -1129,7 +1129,7 @@ public class MapDownloadService extends BaseForegroundService {
                 current = stateFlow.getValue();
                 state = (ScreenState) current;
             } while (!stateFlow.compareAndSet(current, ScreenState.copy(
-                    ScreenState.copy(state, false, null, 0L, 6), false, null, state.version + 1L, 3)));
+                    ScreenState.copy(state, false, null, 0L, 6), false, null, state.getVersion() + 1L, 3)));
         }
 
         // delete image database
@@ -1139,7 +1139,7 @@ public class MapDownloadService extends BaseForegroundService {
     }
 
     @Override
-    public final ForegroundNotification createNotification() {
+    public final NotificationCompat.Builder createNotification() {
         String title = ResourceUtils.getStringRes(R.string.initializing);
         String text = ResourceUtils.getStringRes(R.string.parking);
 
@@ -1156,14 +1156,14 @@ public class MapDownloadService extends BaseForegroundService {
     }
 
     @Override
-    public final void applyNotificationSettings(ForegroundNotification tb) {
+    public final void applyNotificationSettings(NotificationCompat.Builder tb) {
         // The title reflects the mode, and the text is the last message passed with
         // updateNotification.
         String title = hasProgressTask()
                 ? ResourceUtils.getStringRes(R.string.calculating)
                 : ResourceUtils.getStringRes(R.string.map_creating);
-        tb.setTitle(title);
-        tb.setText(lastMessage);
+        tb.setContentTitle(title);
+        tb.setContentText(lastMessage);
     }
 
 }

@@ -19,7 +19,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import common.AppContext;
-import common.ButtonPanel;
 import app.activity2.ListItem;
 import common.DetailPanel;
 import common.DetailPanelState;
@@ -47,7 +46,7 @@ import common.StyleDefaults;
 import o.ThemeColors;
 import locus.api.objects.geoData.Track;
 import common.ViewAnimator2;
-import common.ViewUtils2;
+import androidx.core.view.ViewCompat;
 import common.ViewUtils3;
 
 /**
@@ -273,7 +272,7 @@ public class MapItemsDetailFragment extends FragmentEx {
         // When the file is visible, the button uses accent colours and a hide icon and hides the
         // file on click. Otherwise it uses surface colours and loads the file without zoom or
         // help.
-        ViewUtils2.setTooltipText(fab, null);
+        ViewCompat.setTooltipText(fab, null);
         if (MapItemVisibility.isVisible(item.getDataFile())) {
             ViewUtils3.INSTANCE.setBackgroundTint((View)fab, ThemeColors.INSTANCE.getAccent());
             ViewUtils3.INSTANCE.setIconTint(fab, ThemeColors.INSTANCE.getOnAccent());

@@ -44,8 +44,8 @@ import mapmanager.MapManagerViewModel
 import app.util.MapToolkit
 import weltatra.android.locus.R
 import nmea2.TrackerConstants
-import notification.ContentFactory
-import app.notify4.ForegroundNotification
+import androidx.core.app.NotificationCompat.BigTextStyle as ContentFactory
+import androidx.core.app.NotificationCompat.Builder as ForegroundNotification
 import app.feedback.NotificationHelper
 import app.overlay.TrackItem
 import app.progress.ProgressDialogFragment
@@ -85,12 +85,12 @@ class TrackRecordingService : BaseForegroundService(), LocationListener2 {
 		val title: String = notificationTitle()
 		val shortText: CharSequence = statusText()
 		val builder: ForegroundNotification = NotificationHelper.createNotification(
-			NotificationHelper.DEFAULT, this, 101,
+			NotificationHelper.INSTANCE, this, 101,
 			"channel_track_rec", "", title, shortText, R.drawable.ic_text_record, 384
 		)
 		val style = ContentFactory()
 		this.notificationStyle = style
-		style.text = ForegroundNotification.limitLength(statusText())
+		style.bigText(statusText())
 		builder.setStyle(style)
 		val profile: TrackRecordProfile = RecordingController.getProfile()
 		val stopAction = ResourceUtils.getStringRes(R.string.stop)
@@ -264,14 +264,14 @@ class TrackRecordingService : BaseForegroundService(), LocationListener2 {
 			icon = R.drawable.ic_text_record
 		}
 
-		builder.notification.icon = icon
+		builder.setSmallIcon(icon)
 		builder.setContentTitle(notificationTitle())
 		builder.setContentText(statusText())
 		val style: ContentFactory? = this.notificationStyle
 		// The style exists only after createNotification has run; until then, only title and text
 		// are updated.
 		if (style != null) {
-			style.text = ForegroundNotification.limitLength(statusText())
+			style.bigText(statusText())
 		}
 	}
 

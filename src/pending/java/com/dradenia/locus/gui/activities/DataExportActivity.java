@@ -27,7 +27,7 @@ import com.dradenia.locus.gui.custom.ActionBarHelper;
 import com.dradenia.locus.gui.custom.lists.ExtendedListAdapter;
 import com.dradenia.locus.settings.AppSettings2;
 import com.dradenia.locus.utils.Logger;
-import com.dradenia.locus.utils.ManualLauncher;
+import app.locus.util2.LocusUtils;
 import com.dradenia.locus.utils.workerTask.WorkerTaskDialog;
 
 import java.util.ArrayList;
@@ -534,7 +534,7 @@ public class DataExportActivity extends CustomActivity {
             ret = true;
 
         } else if (id == 3) {
-            ManualLauncher.openPage(this, 19);
+            LocusUtils.getDataStore().getDataSource().openManualFor(this, 19);
             ret = true;
 
         } else {

@@ -29,7 +29,7 @@ import com.dradenia.locus.settings.AppSettings2;
 import com.dradenia.locus.settings.MapSettingsLauncher;
 import com.dradenia.locus.utils.FormatUtils;
 import com.dradenia.locus.utils.Logger;
-import com.dradenia.locus.utils.ManualLauncher;
+import app.locus.util2.LocusUtils;
 import com.dradenia.locus.utils.notify.UtilsNotify;
 import com.dradenia.locus.utils.workerTask.WorkerTaskDialog;
 
@@ -115,7 +115,7 @@ public class NavigateTo extends CustomActivity {
 		} else if (itemId == 1) {
             MapSettingsLauncher.open(this, 6);
 		} else if (itemId == 2) {
-			ManualLauncher.open(this, 15);
+			LocusUtils.getDataStore().getDataSource().openManualFor(this, 15);
 		} else {
 			return super.onOptionsItemSelected(item);
 		}

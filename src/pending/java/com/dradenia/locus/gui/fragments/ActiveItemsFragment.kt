@@ -13,7 +13,7 @@ import o.ActivityHolder
 import o.ActivityProvider
 import o.AnimationUtils2
 import o.AppContext
-import o.AppSettings
+import app.locus.background.PaidStorage as AppSettings
 import o.CacheManager
 import o.ClipboardHelper
 import o.ContainerView
@@ -81,13 +81,13 @@ class ActiveItemsFragment : FragmentEx() {
             // The old container was released above while this key still named it, because
             // currentContainer resolves through this key. An empty value makes findVisibleItem
             // return null, so no container resolves afterwards.
-            AppSettings.get().putString(KEY_S_KML_DATA_HANDLER_LAST_VISIBLE, "")
+            AppSettings.prim.putPref("", KEY_S_KML_DATA_HANDLER_LAST_VISIBLE)
             saveLastVisibleFeature(null)
         } else {
             // The absolute path is what findVisibleItem matches against the items' source files.
             // If no item has this path, currentContainer still resolves to null.
-            AppSettings.get().putString(
-                    KEY_S_KML_DATA_HANDLER_LAST_VISIBLE, kmlHandler.sourceFile.absolutePath)
+            AppSettings.prim.putPref(
+                    kmlHandler.sourceFile.absolutePath, KEY_S_KML_DATA_HANDLER_LAST_VISIBLE)
             saveLastVisibleFeature(kmlHandler.defaultFeature)
         }
     }
@@ -100,7 +100,7 @@ class ActiveItemsFragment : FragmentEx() {
      */
     private fun findVisibleItem(): ItemStats? {
         // get last visible name
-        val name = AppSettings.get().getString(KEY_S_KML_DATA_HANDLER_LAST_VISIBLE, "")
+        val name = AppSettings.prim.getValue("", KEY_S_KML_DATA_HANDLER_LAST_VISIBLE)
         if (!EditTextUtils.isNotEmpty(name)) {
             return null
         }
@@ -126,7 +126,7 @@ class ActiveItemsFragment : FragmentEx() {
     private val lastVisibleFeature: KmlContentHandler.KmlFeature?
         get() {
             // get feature ID
-            val featureId = AppSettings.get().getString(KEY_S_KML_DATA_HANDLER_LAST_VISIBLE_FEATURE, "")
+            val featureId = AppSettings.prim.getValue("", KEY_S_KML_DATA_HANDLER_LAST_VISIBLE_FEATURE)
             if (!EditTextUtils.isNotEmpty(featureId)) {
                 return null
             }
@@ -147,12 +147,12 @@ class ActiveItemsFragment : FragmentEx() {
         // A null feature and a feature with an empty ID both end here. The key is written as ""
         // rather than removed, and readers treat "" as nothing visible.
         if (!EditTextUtils.isNotEmpty(id)) {
-            AppSettings.get().putString(KEY_S_KML_DATA_HANDLER_LAST_VISIBLE_FEATURE, "")
+            AppSettings.prim.putPref("", KEY_S_KML_DATA_HANDLER_LAST_VISIBLE_FEATURE)
             return
         }
 
         // save feature ID
-        AppSettings.get().putString(KEY_S_KML_DATA_HANDLER_LAST_VISIBLE_FEATURE, id)
+        AppSettings.prim.putPref(id, KEY_S_KML_DATA_HANDLER_LAST_VISIBLE_FEATURE)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

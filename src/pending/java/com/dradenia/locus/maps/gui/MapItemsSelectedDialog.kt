@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.context.AppContextHolder as ActivityHolder
-import app.AppSettings
+import app.locus.background.PaidStorage as AppSettings
 import app.CacheCapability
 import app.CacheManager
 import o.ListItem
@@ -108,7 +108,7 @@ class MapItemsSelectedDialog : DialogFragmentEx() {
                         addItem(DISTANCE_SORT_ID, R.string.sort_by_distance, R.drawable.ic_symbol_distance)
                         addItem(TIME_SORT_ID, R.string.sort_by_last_update, R.drawable.ic_symbol_time)
                         // Marks the stored sort as checked, or smart sort if none is stored.
-                        checkItem(AppSettings.getSettings().getLong(SORT_KEY, SMART_SORT_ID))
+                        checkItem(AppSettings.prim.getValue(SMART_SORT_ID, SORT_KEY))
                         setOnItemClick { (itemId) ->
                             // apply sort
                             applySort(itemId)
@@ -123,7 +123,7 @@ class MapItemsSelectedDialog : DialogFragmentEx() {
         }
 
         // apply default sorting
-        applySort(AppSettings.getSettings().getLong(SORT_KEY, SMART_SORT_ID))
+        applySort(AppSettings.prim.getValue(SMART_SORT_ID, SORT_KEY))
 
         return b.create()
     }
@@ -150,7 +150,7 @@ class MapItemsSelectedDialog : DialogFragmentEx() {
         }
 
         // store selected sort and notify recycler view about data change
-        AppSettings.getSettings().setLong(SORT_KEY, id)
+        AppSettings.prim.putPref(id, SORT_KEY)
         recyclerView.adapter?.notifyDataSetChanged()
     }
 

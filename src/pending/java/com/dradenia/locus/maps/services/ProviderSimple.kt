@@ -26,12 +26,15 @@ class ProviderSimple() : StyleCopy() {
     // PROPERTIES
 
     /** Type of provider definition */
+    @JvmField
     var type: Type = Type.WMS
 
     /** Name of provider */
+    @JvmField
     var name: String = ""
 
     /** URL associated with provider */
+    @JvmField
     var url: String = ""
 
     /** User name necessary for authentication */

@@ -53,6 +53,7 @@ object MapUsageCounter : StyleCopy<MapUsageCounter>() {
      * Find statistics for map opened from specified path. Path might be path
      * to the archive, map-file or path to the parent folder.
      */
+    @JvmStatic
     fun findByPath(path: String): LocalMapStats? {
         // Entries are keyed by the SHA-1 hex of the exact path string, so another spelling of the
         // same location does not match.
@@ -78,6 +79,7 @@ object MapUsageCounter : StyleCopy<MapUsageCounter>() {
     /**
      * Get list of online map usages.
      */
+    @JvmStatic
     fun listUsagesById(): ArrayList<OnlineMapStats> {
         // This is a new list in SparseArray key order, which is ascending map id.
         val list = ArrayList<OnlineMapStats>()

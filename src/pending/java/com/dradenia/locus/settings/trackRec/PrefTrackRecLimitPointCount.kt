@@ -14,8 +14,8 @@ internal class PrefTrackRecLimitPointCount(
     key: String,
     defaultValue: String,
     items: HashMap<String, Int>?,
-    paidStorage: PaidStorage,
-    deviceInfoUtils: DeviceUtils,
+    paidStorage: PaidStorage?,
+    deviceInfoUtils: DeviceUtils?,
     paramInt: Int
 ) : PrefString(
     titleStrId, descStrId, key, defaultValue, items, paidStorage, deviceInfoUtils, paramInt

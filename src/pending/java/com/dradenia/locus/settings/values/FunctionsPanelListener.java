@@ -2,7 +2,7 @@ package com.dradenia.locus.settings.values;
 
 import java.util.ArrayList;
 
-import actions.ActionItem;
+import app.actions7.ActionItem;
 import app.actions7.ActionListener;
 
 public final class FunctionsPanelListener implements ActionListener {

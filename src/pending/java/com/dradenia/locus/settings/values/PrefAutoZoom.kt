@@ -300,7 +300,7 @@ class PrefAutoZoom : PrefCustom(
         private val zoomItems = mutableListOf<SpeedScale>()
 
         /** UI elements */
-        private lateinit var mapFragment: MapViewFragment
+        lateinit var mapFragment: MapViewFragment
         private var pendingJob: MapContent? = null
         private lateinit var noDataView: PanelInfoView
         private lateinit var parametersList: RecyclerView

@@ -38,11 +38,13 @@ class PrefCheckForDuplicates : PrefCustom(
     /**
      * Preference mode for regular point duplicates.
      */
+    @JvmField
     var basicMode = CheckDuplicatesMode.DISABLED
 
     /**
      * Preference mode for Geocaching points.
      */
+    @JvmField
     var gcMode = CheckDuplicatesMode.DISABLED
 
     init {

@@ -1,7 +1,7 @@
 package com.dradenia.locus.settings.values
 
-import actions.ActionItem
-import actions.ActionResolver
+import app.actions7.ActionItem
+import app.actions7.ActionRegistry2 as ActionResolver
 import app.dialog.BaseDrawerActivity as ActivityContext
 import android.os.Bundle
 import android.text.SpannableStringBuilder
@@ -166,12 +166,14 @@ class PrefFunctionsPanel : PrefCustom(
     /**
      * Preference that contains list of main actions the user selected.
      */
+    @JvmField
     val panelItems = SnapshotStateList<Long>()
 
     /**
      * Number of items that will be used as top buttons, meaning always displayed in the Functions
      * Panel.
      */
+    @JvmField
     var topCount = 0
 
     /**

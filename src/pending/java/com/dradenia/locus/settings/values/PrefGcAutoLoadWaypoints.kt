@@ -27,6 +27,7 @@ class PrefGcAutoLoadWaypoints : PrefCustom(
 ) {
 
     // collection of all values
+    @JvmField
     val typeValues = HashMap<String, Any?>()
     /**
      * True when at least one entry in typeValues is true. Only refreshAnySelected recomputes it.

@@ -42,27 +42,27 @@ class PrefGpsAutoOff : PrefCustom(
         /**
          * The settings are only changed by load and by the dialog's Set button.
          */
-        private set
+        set
     /**
      * Length in minutes after which GPS information should become unavailable.
      */
     var pauseLength = 60
-        private set
+        set
     /**
      * Minimum shown GPS accuracy to decide GPS is lost.
      */
     var minAccuracy = 100f
-        private set
+        set
     /**
      * Maximum length in minutes since GPS points is lost and its searching.
      */
     var maxSearchTime = 60
-        private set
+        set
     /**
      * Flag if auto-off stays active also while [AppContextHolder.flagState] is set.
      */
     var keepEnabled = true
-        private set
+        set
 
     init {
         attachPrefs(PrefStorage.prim)

@@ -49,6 +49,7 @@ class PrefMapControlStyle : PrefCustom(
     /**
      * Selected control style.
      */
+    @JvmField
     var style = 0
 
     init {

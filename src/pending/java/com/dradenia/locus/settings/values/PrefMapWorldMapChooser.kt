@@ -41,6 +41,7 @@ class PrefMapWorldMapChooser : PrefCustom(
 	customSummaryId = null) {
 
 	/** Current base world map. */
+	@JvmField
 	var worldBaseMap: String = ResourceUtils.getStringRes(R.string.param_maps_default_world_online_map)
 
 	/**
@@ -73,7 +74,7 @@ class PrefMapWorldMapChooser : PrefCustom(
 		// Text that does not parse to a positive int (a path, or "") falls back to 0 and is tried
 		// as a file path below.
 		if (selectedOnline > 0) {
-			val active = OnlineManager.getMap(selectedOnline)
+			val active = OnlineManager.INSTANCE.getMap(selectedOnline)
 			return if (active != null) {
 				ListItemParams(active.mapId.toLong()).also {
 					PanelActionHandler2(selectedOnline, active, 1).invoke(it)
@@ -167,7 +168,7 @@ class PrefMapWorldMapChooser : PrefCustom(
 					it.forEach { layer ->
 						val mapId = layer.mapId
 						// A layer whose map cannot be resolved by id is left out.
-						OnlineManager.getMap(mapId)?.let { mapState ->
+						OnlineManager.INSTANCE.getMap(mapId)?.let { mapState ->
 							ListItemParams(mapState.mapId.toLong()).also { item ->
 								PanelActionHandler2(mapId, mapState, 1).invoke(item)
 							}

@@ -32,12 +32,15 @@ class PrefNavigationRecalculate : PrefCustom(
 	customSummaryId = null) {
 
 	/** Auto route calculation mode. */
+	@JvmField
 	var autoMode: Int = 0
 
 	/** Auto route calculation distance. */
+	@JvmField
 	var autoDistance: Float = 50.0f
 
 	/** Manual route calculation mode. */
+	@JvmField
 	var manualMode: Int = 1
 
 	/***********************************************************************************************

@@ -46,6 +46,7 @@ class PrefScreenOnOff : PrefCustom(
     // whether the screen on/off feature is enabled
     var screenOnOffEnabled = false
     // 0 = disabled, 1 = wave once, 2 = wave twice
+    @JvmField
     var proximityWaves: Int = 0
     // enable during guiding to waypoint
     var guidingOnPoint = false

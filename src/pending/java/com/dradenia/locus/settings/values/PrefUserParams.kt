@@ -31,15 +31,19 @@ class PrefUserParams : PrefCustom(
 ) {
 
     // sex of user
+    @JvmField
     var sex = Sex.MALE
 
     // birth date
+    @JvmField
     var birthDate = 0L
 
     // height
+    @JvmField
     var height = 1.72f
 
     // weight
+    @JvmField
     var weight = 60000f
 
     /**

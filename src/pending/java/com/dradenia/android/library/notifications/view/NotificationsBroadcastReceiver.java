@@ -13,8 +13,8 @@ import dagger.hilt.android.internal.Contexts;
 
 import dagger.hilt.internal.GeneratedComponentManager;
 
-import concurrency.CoroutineLauncher;
-import concurrency.HorizontalOffsetProvider;
+import kotlinx.coroutines.GlobalScope;
+import kotlinx.coroutines.BuildersKt;
 
 import app.notifications.ChannelRepository;
 
@@ -68,8 +68,8 @@ public final class NotificationsBroadcastReceiver extends BroadcastReceiver {
             int notificationId = intent.getIntExtra("notification_id", -1);
             if (notificationId != -1) {
                 // handle the cancel request asynchronously
-                TaskContinuation task = new TaskContinuation(this, notificationId, null, 7);
-                HorizontalOffsetProvider.launch(CoroutineLauncher.INSTANCE, null, null, task, 3);
+                TaskContinuation task = new TaskContinuation(this, notificationId, 7);
+                BuildersKt.launch(GlobalScope.INSTANCE, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (kotlin.jvm.functions.Function2) task);
             }
         }
     }

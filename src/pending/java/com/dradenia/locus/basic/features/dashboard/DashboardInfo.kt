@@ -27,6 +27,7 @@ class DashboardInfo : StyleCopy() {
     var modifiedTime = System.currentTimeMillis()
 
     // format version 3 and above
+    @JvmField
     var overlayPosition = OverlayPosition.OVERLAY_CENTER
 
     // format version 1 and above

@@ -53,8 +53,10 @@ import viewfx.ViewEffects
 class ElbeDorActivity : BaseActivity() {
 
     /** State of the view */
+    @JvmField
     var state: Int = 0
     /** Events for editing */
+    @JvmField
     var selectedEvent: TrainingEvent? = null
     /** All active events for selected Training */
     private var activeEventsHolder: TaggedHolder? = null
@@ -64,7 +66,7 @@ class ElbeDorActivity : BaseActivity() {
     private lateinit var loadingSwitcher: LoadingSwitcher
 
     /** Training page flipper */
-    private lateinit var viewFlipper: ViewFlipperSafe
+    lateinit var viewFlipper: ViewFlipperSafe
 
     /** Key to the last page */
     private val extraLastPageKey = "EXTRA_I_LAST_PAGE"

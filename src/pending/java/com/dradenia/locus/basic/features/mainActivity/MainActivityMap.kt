@@ -358,6 +358,7 @@ class MainActivityMap : MainActivityBase(),
 
     companion object {
 
+        @JvmField
         var sEnabled = true
 
     }

@@ -105,11 +105,13 @@ class OnBoardMapCalibrator : BaseActivity(), GeneratedComponentManager<Any> {
     /**
      * Path to the currently used photo
      */
+    @JvmField
     var sessionPath: String? = null
 
     /**
      * Current bitmap as loaded by select photo
      */
+    @JvmField
     var photoBitmap: Bitmap? = null
 
     // WIDGETS
@@ -137,11 +139,13 @@ class OnBoardMapCalibrator : BaseActivity(), GeneratedComponentManager<Any> {
     /**
      * Top layout of full calibration point box
      */
+    @JvmField
     var pointsLayout: LinearLayout? = null
 
     /**
      * List of all defined calibration points
      */
+    @JvmField
     var calPoints: ArrayList<CalibrationPointView>? = null
 
     /**
@@ -164,6 +168,7 @@ class OnBoardMapCalibrator : BaseActivity(), GeneratedComponentManager<Any> {
     /**
      * Register picking image from file
      */
+    @JvmField
     val photoPickerLauncher = registerForActivityResult(PickerContract(1), PhotoResultCallback(this, 2))
 
     // DATA FIELDS
@@ -879,6 +884,7 @@ class OnBoardMapCalibrator : BaseActivity(), GeneratedComponentManager<Any> {
     /**
      * Flag if dependencies were already injected
      */
+    @JvmField
     var injected = false
 
     fun initDelegateOnCreate(savedInstanceState: Bundle?) {
@@ -924,6 +930,7 @@ class OnBoardMapCalibrator : BaseActivity(), GeneratedComponentManager<Any> {
          * A fixed file in the calibration cache directory, resolved once when the companion is
          * initialized.
          */
+        @JvmField
         val mapFile = File(AppUtils.getDirCache2(StorageDir.CALIBRATION), "map.jpg")
 
         // UTIL METHODS
@@ -931,6 +938,7 @@ class OnBoardMapCalibrator : BaseActivity(), GeneratedComponentManager<Any> {
         /**
          * Convert pixel location into real geo location
          */
+        @JvmStatic
         fun pixelToLocation(mapConfig: MapConfig?, x: Float, y: Float): Location? {
             if (mapConfig == null) {
                 return null

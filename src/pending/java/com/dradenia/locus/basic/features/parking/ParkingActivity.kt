@@ -64,6 +64,7 @@ class ParkingActivity : BaseActivity(), GeneratedComponentManager<Any> {
     @Volatile private var delegate: ActivityComponentHolder? = null
     private var isInitialized = false
 
+    @JvmField
     var locationPanel: GetLocationPanelView? = null
     lateinit var timePanel: DateTimeEditor
     lateinit var playAfterLayout: LinearLayout
@@ -74,6 +75,7 @@ class ParkingActivity : BaseActivity(), GeneratedComponentManager<Any> {
     lateinit var btnTakePhoto: Button
 
     var photoPath: String? = null
+    @JvmField
     var photoBitmap: Bitmap? = null
 
     init {

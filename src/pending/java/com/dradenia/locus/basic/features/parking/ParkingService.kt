@@ -15,7 +15,7 @@ import app.feedback.NotificationHelper
 import app.geo.intent.PointUtils
 import app.description2.GeoDataUtils
 import app.locus.util2.LocusUtils
-import app.notify4.ForegroundNotification
+import androidx.core.app.NotificationCompat.Builder as ForegroundNotification
 import app.overlay.PointLayer
 import app.parking.AlarmRepeater
 import app.parking.ParkingTimeConsumer
@@ -53,7 +53,7 @@ class ParkingService : BaseForegroundService() {
     override fun createNotification(): ForegroundNotification {
         val title = ResourceUtils.getStringRes(R.string.parking)
         return NotificationHelper.createNotification(
-            NotificationHelper.DEFAULT,
+            NotificationHelper.INSTANCE,
             this,
             102,
             "channel_parking",
@@ -136,7 +136,7 @@ class ParkingService : BaseForegroundService() {
         sb.append(FormatUtils.lengthUnits.formatValue(this.distance, true))
 
         // update notification text
-        notification.setText(sb.toString())
+        notification.setContentText(sb.toString())
     }
 
     override fun releaseResources() {

@@ -31,7 +31,7 @@ class PrefNotifyParking : APrefSoundVibrateNotify(
         return NotifySettings(storage, "PARKING")
     }
 
-    override fun createFragment(activity: ActivityContext): PrefDialogFragment {
+    override fun createFragment(activity: ActivityContext): PrefDialogFragment<*> {
         return ParkingNotifyFragment()
     }
 
@@ -40,15 +40,15 @@ class PrefNotifyParking : APrefSoundVibrateNotify(
         private val iconRes = R.drawable.ic_edit
         private val action = ParkingFeature()
 
-        override fun getRingtonePicker() : NotificationHelper {
+        override val ringtonePicker: NotificationHelper get() {
             return action
         }
 
-        override fun getTitleText(): CharSequence {
+        override val titleText: CharSequence get() {
             return title
         }
 
-        override fun getPrefIconRes(): Int {
+        override val prefIconRes: Int get() {
             return iconRes
         }
 
@@ -62,7 +62,7 @@ class PrefNotifyParking : APrefSoundVibrateNotify(
         /**
          * No extra view is added below the standard sound and vibrate options.
          */
-        override fun createExtraView(inflater: LayoutInflater?, container: LinearLayout,
+        override fun createExtraView(inflater: LayoutInflater, container: LinearLayout,
                 parkingNotify: PrefNotifyParking): View? {
             return null
         }

@@ -39,7 +39,7 @@ import weltatra.android.locus.R;
 
 import common.AppConstants;
 import common.AppContext;
-import common.AppSettings;
+import app.locus.background.PaidStorage;
 import common.BitmapProvider;
 import common.BitmapUtils;
 import common.ButtonPanel;
@@ -492,7 +492,7 @@ public class QuickAddPointDialog extends DialogFragmentEx {
             // findDefinition and saveDefinition match on.
             super(System.currentTimeMillis(), "");
             // Defaults to the last folder used when saving a definition, or 0 if none is stored.
-            lastCategoryId = AppSettings.instance.getValue("KEY_L_QUICK_ADD_POINT_LAST_CATEGORY_ID", 0L);
+            lastCategoryId = PaidStorage.prim.getValue(0L, "KEY_L_QUICK_ADD_POINT_LAST_CATEGORY_ID");
             FolderNode fIconSource = Storage.instance.getFolders().getFolder(this.lastCategoryId);
             // The default icon is the target folder's name, falling back to the default folder's
             // name.
@@ -721,7 +721,7 @@ public class QuickAddPointDialog extends DialogFragmentEx {
                 }
                 // The folder is remembered as the default for the next new definition, even when
                 // the track record was chosen.
-                AppSettings.instance.setValue("KEY_L_QUICK_ADD_POINT_LAST_CATEGORY_ID", selectedFolder);
+                PaidStorage.prim.putPref(selectedFolder, "KEY_L_QUICK_ADD_POINT_LAST_CATEGORY_ID");
                 return true;
             }
             return false;

@@ -327,7 +327,7 @@ class RoutePlannerActivity : MapBaseActivity(1), View.OnClickListener, View.OnLo
     /**
      * View model of this activity
      */
-    private val viewModel by viewModels<RoutePlannerViewModel>()
+    val viewModel by viewModels<RoutePlannerViewModel>()
 
     /**
      * Get the [RoutePlannerViewModel] related to this activity.

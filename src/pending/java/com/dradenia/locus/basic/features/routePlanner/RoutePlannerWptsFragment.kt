@@ -46,7 +46,6 @@ import o.ThemeColors
 import locus.api.objects.geoData.Track
 import common.TrackCategoryUtils
 import common.UnitsUtils
-import common.ViewUtils2
 import common.ViewUtils3
 import locus.api.objects.geoData.Point as Waypoint
 import org.greenrobot.eventbus.ThreadMode
@@ -324,7 +323,7 @@ class RoutePlannerWptsFragment: FragmentEx(), MapSelectionListener {
                     // show chart of this route segment
                     val baseView = view.inflateView(R.layout.route_segment_basic)
                     val cht = RouteSegmentHolder(baseView)
-                    ViewUtils2.setPadding(cht.getChartView().getContainer(), 0)
+                    cht.getChartView().getContainer().setPadding(0, 0, 0, 0)
                     cht.getChartView().setChartHeight(UnitsUtils.dpToPx(72f).toInt())
                     cht.getChartView().setSupportChartHeader(false)
                     cht.getChartView().setSupportSegmentsWayType(false)

@@ -28,7 +28,7 @@ import com.dradenia.android.library.attachments.data.Attachment
 class TrackImageStatsAttachment(
     override var url: String = "",
     private var title: String = "",
-    private var customBackgroundState: CustomBackgroundState = DefaultSelection
+    private var customBackgroundState: CustomBackgroundState = DefaultSelection.INSTANCE
 ): Attachment() {
 
     override val description: String = ""
@@ -108,9 +108,9 @@ class TrackImageStatsAttachment(
         title = dr.readString()
         val n = dr.readInt()
         customBackgroundState = when (n) {
-            1 -> EmptySelection
-            2 -> SelectedPhoto(uri = Uri.parse(dr.readString()))
-            else -> DefaultSelection
+            1 -> EmptySelection.INSTANCE
+            2 -> SelectedPhoto(Uri.parse(dr.readString()))
+            else -> DefaultSelection.INSTANCE
         }
     }
 

@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import app.dispatch3.PrefDialogFragment
 import app.dialog.BaseDrawerActivity as ActivityContext
 import app.descriptor.NotifySettings
-import app.events.ASoundVibrateNotifyFragment
+import app.events.SoundVibrateNotifyFragment as ASoundVibrateNotifyFragment
 import app.feedback.NotificationHelper
 import app.context.ResourceUtils
 import app.locus.background.PaidStorage
@@ -24,7 +24,9 @@ class PrefNotifyZenvaRio : APrefSoundVibrateNotify(
         R.string.point_alert_notify_type,
         R.string._empty) {
 
+    @JvmField
     var soundType = 0
+    @JvmField
     var soundPause = 0
 
     init {
@@ -32,7 +34,7 @@ class PrefNotifyZenvaRio : APrefSoundVibrateNotify(
         attachPrefs(PaidStorage.prim)
     }
 
-    override fun createDialog(ac: ActivityContext): PrefDialogFragment {
+    override fun createFragment(ac: ActivityContext): PrefDialogFragment<*> {
         return SoundVibrateNotifyFragment()
     }
 
@@ -44,14 +46,14 @@ class PrefNotifyZenvaRio : APrefSoundVibrateNotify(
         super.onInit(prefs, complete)
         // Both values fall back to 0 when no value is stored. The keys must match those written in
         // onPrefsChanged().
-        soundType = prefs.getPref(0, "KEY_I_POI_ALERT_SOUND_TYPE")
-        soundPause = prefs.getPref(0, "KEY_I_POI_ALERT_SOUND_PAUSE")
+        soundType = prefs.getValue(0, "KEY_I_POI_ALERT_SOUND_TYPE")
+        soundPause = prefs.getValue(0, "KEY_I_POI_ALERT_SOUND_PAUSE")
     }
 
     override fun onPrefsChanged(prefs: PaidStorage) {
         // Base values are written first, then the two extra keys, using the same keys onInit()
         // reads.
-        saveBaseValues(prefs)
+        saveSettings(prefs)
         prefs.putPref(soundType, "KEY_I_POI_ALERT_SOUND_TYPE")
         prefs.putPref(soundPause, "KEY_I_POI_ALERT_SOUND_PAUSE")
     }
@@ -67,22 +69,22 @@ class PrefNotifyZenvaRio : APrefSoundVibrateNotify(
          */
         private val preview = ZenvaRioPreview()
 
-        override fun getTitleText(): CharSequence {
+        override val titleText: CharSequence get() {
             return title
         }
 
-        override fun getPrefIconRes(): Int {
+        override val prefIconRes: Int get() {
             return iconRes
         }
 
-        override fun getRingtonePicker(): NotificationHelper {
+        override val ringtonePicker: NotificationHelper get() {
             return preview
         }
 
         /**
          * This dialog adds no extra view.
          */
-        override fun createExtraView(inflater: LayoutInflater?, parent: LinearLayout, prefs: PrefNotifyZenvaRio): View? {
+        override fun createExtraView(inflater: LayoutInflater, parent: LinearLayout, prefs: PrefNotifyZenvaRio): View? {
             return null
         }
 

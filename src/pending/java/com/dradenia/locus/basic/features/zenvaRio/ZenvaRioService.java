@@ -27,7 +27,7 @@ import app.locus.util2.LocusUtils;
 import app.map.util.GeoHelper;
 import app.navigation.voice.NavigationTextFormatter;
 import app.net2.HtmlUtils;
-import app.notify4.ForegroundNotification;
+import androidx.core.app.NotificationCompat;
 import app.overlay.ItemStore;
 import app.zenvario.ZenvaRioPrefs;
 import app.zenvario.ZenvaRioTask;
@@ -159,10 +159,10 @@ public final class ZenvaRioService extends BaseForegroundService implements Loca
      * Get notification for service.
      */
     @Override
-    public final ForegroundNotification getNotification() {
+    public final NotificationCompat.Builder createNotification() {
         String title = ResourceUtils.getStringRes(R.string.point_alert);
 
-        ForegroundNotification builder = NotificationHelper.createNotification(NotificationHelper.DEFAULT, this, 103,
+        NotificationCompat.Builder builder = NotificationHelper.createNotification(NotificationHelper.INSTANCE, this, 103,
                 "channel_poi_alert", title, null, null, R.drawable.ic_poi_alert, 432);
 
         // add Stop service button
@@ -184,7 +184,7 @@ public final class ZenvaRioService extends BaseForegroundService implements Loca
      * @return <code>true</code> if service is ready
      */
     @Override
-    public final boolean customOnCreate() {
+    public final boolean isServiceEnabled() {
         // Main looper, so stopRunnable and the posted ZenvaRioTask instances run on the UI thread
         // and can be cancelled through this same handler.
         handler = new Handler(Looper.getMainLooper());
@@ -203,7 +203,7 @@ public final class ZenvaRioService extends BaseForegroundService implements Loca
      * @return always <code>true</code>
      */
     @Override
-    public final boolean isStopForegroundOnFinish() {
+    public final boolean requiresForeground() {
         return true;
     }
 
@@ -211,7 +211,7 @@ public final class ZenvaRioService extends BaseForegroundService implements Loca
      * Release used variables.
      */
     @Override
-    public final void customOnDestroy() {
+    public final void releaseResources() {
         // mark service as stopped
         running = false;
 
@@ -247,7 +247,7 @@ public final class ZenvaRioService extends BaseForegroundService implements Loca
      * @return notification ID
      */
     @Override
-    public final int getNotificationId() {
+    public final int getServiceId() {
         // Must match the ID 103 passed to createNotification in getNotification.
         return 103;
     }
@@ -258,7 +258,7 @@ public final class ZenvaRioService extends BaseForegroundService implements Loca
      * @param not current notify to modify
      */
     @Override
-    public final void updateNotification(ForegroundNotification not) {
+    public final void applyNotificationSettings(NotificationCompat.Builder not) {
         StringBuilder sbTitle = new StringBuilder();
         sbTitle.append(ResourceUtils.getStringRes(R.string.point_alert));
         if (ZenvaRioPrefs.distance > 0.0) {
@@ -266,10 +266,10 @@ public final class ZenvaRioService extends BaseForegroundService implements Loca
             sbTitle.append(FormatUtils.getLengthUnits().formatValue(ZenvaRioPrefs.distance, true));
             sbTitle.append(")");
         }
-        not.setTitle(sbTitle);
+        not.setContentTitle(sbTitle);
 
         // reset default content
-        not.setText("");
+        not.setContentText("");
 
         // The text is set only after points have been loaded once. A count of zero falls through
         // to the "X points in range" string.
@@ -288,12 +288,12 @@ public final class ZenvaRioService extends BaseForegroundService implements Loca
                 }, R.string.X_points_in_range);
             }
 
-            not.setText(tmp);
+            not.setContentText(tmp);
         }
     }
 
     @Override
-    public final int customOnStartCommand(Intent intent) {
+    public final int handleStartIntent(Intent intent) {
         // A null intent carries no command, so the service stops instead of running without points
         // or a listener.
         if (intent == null) {
@@ -377,7 +377,7 @@ public final class ZenvaRioService extends BaseForegroundService implements Loca
 
             // Re-evaluates the new point set against the last known location right away, without
             // waiting for the next fix.
-            onLocationChanged(LocationTracker.getLastLocation(true));
+            onLocation(LocationTracker.getLastLocation(true));
         }
     }
 
@@ -385,7 +385,7 @@ public final class ZenvaRioService extends BaseForegroundService implements Loca
      * Get points that are close to user location.
      */
     @Override
-    public final void onLocationChanged(Location loc) {
+    public final void onLocation(Location loc) {
         synchronized (lock) {
             // A public, non-dev build ignores non-GPS locations. Other builds process every
             // location.

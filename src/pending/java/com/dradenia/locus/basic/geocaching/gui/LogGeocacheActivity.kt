@@ -129,11 +129,17 @@ open class LogGeocacheActivity : BaseActivity() {
         return AnalyticsParams("Log geocache", "LogGeocacheActivity", null, null)
     }
 
+    @JvmField
     val kindFirst: Long = 1
+    @JvmField
     val kindSecond: Long = 2
+    @JvmField
     val levelOne: Long = 1
+    @JvmField
     val levelTwo: Long = 2
+    @JvmField
     val levelThree: Long = 3
+    @JvmField
     val levelFour: Long = 4
 
     val imagePickLauncher = registerForActivityResult(
@@ -548,7 +554,7 @@ open class LogGeocacheActivity : BaseActivity() {
 
             // load data if it is missing
             if (image.e == null) {
-                val dbImg = GeocachingUtils.getFieldNoteImage(image.a)
+                val dbImg = fieldnotes.getFieldNoteImage(image.a)
                 if (dbImg?.e == null) {
                     logE("addImage($image), problem with loading image object")
                     continue

@@ -33,16 +33,16 @@ import app.locus.intents.IntentApiHelper
 class LogsManagerFragment : BaseDialogFragment2() {
 
     // variables
-    private lateinit var loadingSwitcher: LoadingSwitcher
+    lateinit var loadingSwitcher: LoadingSwitcher
     private lateinit var listView: RecyclerView
-    private lateinit var fabAction: FloatingActionButton
+    lateinit var fabAction: FloatingActionButton
 
     private lateinit var mainView: FrameLayout
 
     /**
      * Any change to this preference reloads the logs with forced sync. onStart never forces sync.
      */
-    private val showLoggedPref = object : PrefBoolean(
+    val showLoggedPref = object : PrefBoolean(
         "KEY_B_FIELD_NOTES_DIALOG_SHOW_LOGGED", false) {
         override fun onValueChanged() {
             reloadLogs(true)
@@ -72,7 +72,7 @@ class LogsManagerFragment : BaseDialogFragment2() {
         listView = ListBuilder(requireActivity())
             .apply {
                 useListIconDivider()
-                fabSpacingEnabled = true
+                fabSpacing = true
             }
             .findRecyclerView(R.id.list_view, mainView)
         fabAction = mainView.findViewById(R.id.fab_gc_action) as FloatingActionButton
@@ -83,9 +83,9 @@ class LogsManagerFragment : BaseDialogFragment2() {
         return DialogBuilder(requireActivity(), true)
             .apply {
                 content = ComposeContentLambda(this@LogsManagerFragment, 19)
-                setCustomView(mainView)
+                contentView = mainView
             }
-            .createWithButtonLayout(displayStyle == DisplayMode.FULLSCREEN)
+            .create(displayStyle == DisplayMode.FULLSCREEN)
     }
 
     /**

@@ -14,7 +14,7 @@ import java.util.Arrays
 
 import weltatra.android.locus.R
 
-import app.AppSettings
+import app.locus.background.PaidStorage as AppSettings
 import app.CoreDialog
 import app.CustomActivity
 import app.DialogRouter
@@ -127,13 +127,13 @@ internal class GcOfflinizerDialog : DialogFragmentEx() {
 		chbLiveApi.isChecked = false
 		// Live API is restored only when a user is already loaded, so opening the dialog never
 		// starts a user load.
-		if (AppSettings.shared().getBoolean("KEY_B_GC_OFFLINIZER_USE_LIVE_API", false)
+		if (AppSettings.prim.getValue(false, "KEY_B_GC_OFFLINIZER_USE_LIVE_API")
 				&& GcAccount.user != null) {
 			chbLiveApi.isChecked = true
 			// The spoilers option is restored only together with Live API.
-			chbOnlySpoilers.isChecked = AppSettings.shared().getBoolean("KEY_B_GC_OFFLINIZER_ONLY", false)
+			chbOnlySpoilers.isChecked = AppSettings.prim.getValue(false, "KEY_B_GC_OFFLINIZER_ONLY")
 		}
-		chbSkipDownloaded.isChecked = AppSettings.shared().getBoolean("KEY_B_GC_OFFLINIZER_SKIP_DOWNLOADED", false)
+		chbSkipDownloaded.isChecked = AppSettings.prim.getValue(false, "KEY_B_GC_OFFLINIZER_SKIP_DOWNLOADED")
 
 		// create basic dialog
 		val builder = CoreDialog.Builder(act, true)
@@ -156,9 +156,9 @@ internal class GcOfflinizerDialog : DialogFragmentEx() {
 			act?.showDialog(GcOfflinizerInfo(), "DIALOG_TAG_GC_OFFLINIZER_INFO")
 
 			// save last state
-			AppSettings.shared().putBoolean("KEY_B_GC_OFFLINIZER_USE_LIVE_API", chbLiveApi.isChecked)
-			AppSettings.shared().putBoolean("KEY_B_GC_OFFLINIZER_SKIP_DOWNLOADED", chbSkipDownloaded.isChecked)
-			AppSettings.shared().putBoolean("KEY_B_GC_OFFLINIZER_ONLY", chbOnlySpoilers.isChecked)
+			AppSettings.prim.putPref(chbLiveApi.isChecked, "KEY_B_GC_OFFLINIZER_USE_LIVE_API")
+			AppSettings.prim.putPref(chbSkipDownloaded.isChecked, "KEY_B_GC_OFFLINIZER_SKIP_DOWNLOADED")
+			AppSettings.prim.putPref(chbOnlySpoilers.isChecked, "KEY_B_GC_OFFLINIZER_ONLY")
 
 			true
 		}

@@ -117,7 +117,7 @@ class GcOfflinizerService : BaseForegroundService() {
         return true
     }
 
-    override fun getNotificationId(): Int {
+    override fun getServiceId(): Int {
         // Must match the id passed in createNotification.
         return 108
     }
@@ -274,6 +274,7 @@ class GcOfflinizerService : BaseForegroundService() {
     }
 
     companion object {
+        @JvmField
         var running = false
 
         /**

@@ -8,7 +8,7 @@ import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
-import app.AppSettings
+import app.locus.background.PaidStorage as AppSettings
 import app.DialogButtonHolder
 import o.ItemAdapter
 import o.ListItem
@@ -67,7 +67,7 @@ class GcPocketQueriesFragment : GcCoreFragment() {
         }
 
         // apply current sort type
-        applySort(AppSettings.getInstance().getValue("KEY_L_GEOCACHING_PQ_LAST_ITEMS_LIST_SORT", 100L))
+        applySort(AppSettings.prim.getValue(100L, "KEY_L_GEOCACHING_PQ_LAST_ITEMS_LIST_SORT"))
 
         return view
     }
@@ -82,7 +82,7 @@ class GcPocketQueriesFragment : GcCoreFragment() {
      */
     override fun onCreateOptionsMenu(menu: Menu, menuInflater: MenuInflater) {
         // add items
-        val actSort = AppSettings.getInstance().getValue("KEY_L_GEOCACHING_PQ_LAST_ITEMS_LIST_SORT", 100L)
+        val actSort = AppSettings.prim.getValue(100L, "KEY_L_GEOCACHING_PQ_LAST_ITEMS_LIST_SORT")
         // Menu item ids are the sort type values themselves, so onOptionsItemSelected() can pass
         // them straight to applySort().
         MenuItemHelper.addItem(menu, act as CoreActivity, 100,
@@ -139,7 +139,7 @@ class GcPocketQueriesFragment : GcCoreFragment() {
         }
 
         // store information
-        AppSettings.getInstance().setValue("KEY_L_GEOCACHING_PQ_LAST_ITEMS_LIST_SORT", sort)
+        AppSettings.prim.putPref(sort, "KEY_L_GEOCACHING_PQ_LAST_ITEMS_LIST_SORT")
 
         // update view
         pqAdapter.refresh()

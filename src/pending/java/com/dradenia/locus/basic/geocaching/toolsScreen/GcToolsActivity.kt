@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.activity2.BaseActivity
 import org.greenrobot.eventbus.Subscribe
 import dagger.hilt.internal.GeneratedComponentManager
-import events.ClassEvent
+import app.event.DialogClosedEvent as ClassEvent
 import app.geocaching.actions.GcToolsBaseFragment
 import app.geocaching.actions.GcToolsMenuFragment
 import app.geocaching.actions.GcToolsResultHandler
@@ -16,7 +16,7 @@ import app.geocaching.actions.GeocachingViewModel
 import app.geocaching.actions.ListsActionHandler
 import app.geocaching.actions.UserActionHandler
 import app.dispatch11.OptionsSectionLambda as TaggedHolder
-import launchers.launchWithLifecycle
+import app.form.launchWithLifecycle
 import app.lists.GcMyListsFragment
 import app.storeitems.LoadingSwitcher
 import app.components.ComponentProviderHolder as ComponentManager
@@ -100,18 +100,18 @@ class GcToolsActivity : BaseActivity(), GeneratedComponentManager<Any> {
         // serves.
         model.userState.launchWithLifecycle(this, GcToolsResultHandler(this, 0))
         model.searchState.launchWithLifecycle(this, GcToolsResultHandler(this, 1))
-        model.logState.launchWithLifecycle(this, GcToolsResultHandler(this, 2))
+        model.loadingState.launchWithLifecycle(this, GcToolsResultHandler(this, 2))
 
         // set initial screen
         if (savedInstanceState == null) {
             when (model.startMode) {
                 2 -> {
                     // gcCode may be null if the extra is absent.
-                    model.startSearchForCache2(intent.getStringExtra("gcCode"))
+                    model.startSearchForCache(intent.getStringExtra("gcCode"))
                 }
 
                 4 -> {
-                    model.runWithPermission("display_my_lists", ListsActionHandler(model, 0))
+                    model.actionWithPermission("display_my_lists", ListsActionHandler(model, 0))
                 }
 
                 5 -> {
@@ -121,7 +121,7 @@ class GcToolsActivity : BaseActivity(), GeneratedComponentManager<Any> {
                 6 -> {
                     // Mode 6 requires the "tbCode" extra; without it this throws.
                     val tbCode = intent.getStringExtra("tbCode")!!
-                    model.runWithUser(UserActionHandler(model, tbCode, 1))
+                    model.actionWithUser(UserActionHandler(model, tbCode, 1))
                 }
 
                 else -> { showFragment(GcToolsMenuFragment(), false) }
@@ -140,7 +140,7 @@ class GcToolsActivity : BaseActivity(), GeneratedComponentManager<Any> {
      */
     @Subscribe(threadMode = ThreadMode.ASYNC)
     fun onEvent(event: ClassEvent) {
-        val targetClass = event.targetClass
+        val targetClass = event.dialogClass
         if (targetClass == SearchCacheGcCodeFragment::class.java &&
                 model.startMode == 2)
             finish()
@@ -149,13 +149,13 @@ class GcToolsActivity : BaseActivity(), GeneratedComponentManager<Any> {
             finish()
     }
 
-    internal fun showFragment(fragment: GcToolsBaseFragment, forceReplace: Boolean) {
+    fun showFragment(fragment: GcToolsBaseFragment, forceReplace: Boolean) {
         // Replacing swaps out the container's content. Otherwise the fragment is added on top.
         // Either way the loading overlay is hidden afterwards.
         if (forceReplace) {
             ViewHelper.replaceFragment(this, mainContainer.id, fragment)
         } else {
-            ViewHelper.addFragment(this, mainContainer.id, fragment, 28)
+            ViewHelper.addFragment(this, mainContainer.id, fragment)
         }
         loadingSwitcher.postLoadingVisibility(false)
     }

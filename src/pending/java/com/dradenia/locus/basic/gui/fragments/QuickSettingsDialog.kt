@@ -11,7 +11,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import java.security.InvalidParameterException
 import weltatra.android.locus.R
 import o.AppHelper
-import o.AppSettings
+import app.locus.background.PaidStorage as AppSettings
 import o.ButtonPanel
 import app.activity2.ListItem as ButtonDef
 import o.AppEvents
@@ -483,10 +483,10 @@ class QuickSettingsDialog : DialogFragmentEx() {
         // empty panel.
         override fun getItems(): MutableList<ButtonDef> {
             // load original string set
-            val dbIds = AppSettings.get().getStringList("KEY_S_QUICK_SWITCH_LIST_ITEMS").toMutableList()
+            val dbIds = AppSettings.prim.getStringList("KEY_S_QUICK_SWITCH_LIST_ITEMS").toMutableList()
 
             // if list is empty, and setting does not exists
-            if (dbIds.size == 0 && !AppSettings.get().hasKey("KEY_S_QUICK_SWITCH_LIST_ITEMS")) {
+            if (dbIds.size == 0 && !AppSettings.prim.contains("KEY_S_QUICK_SWITCH_LIST_ITEMS")) {
                 // The default order here is the order the buttons first appear in.
                 dbIds.add(fullScreenItem.id.toString())
                 dbIds.add(offlineModeItem.id.toString())
@@ -516,7 +516,7 @@ class QuickSettingsDialog : DialogFragmentEx() {
             }.toMutableList()
 
             // save new list to settings
-            AppSettings.get().putStringList("KEY_S_QUICK_SWITCH_LIST_ITEMS", lIds)
+            AppSettings.prim.putStringList("KEY_S_QUICK_SWITCH_LIST_ITEMS", lIds)
         }
 
         // def.id must match a switch item, otherwise the `!!` below throws. getItems() only

@@ -39,7 +39,9 @@ class PrefDashboardSelection : PrefCustom(
      * Blank means no dashboard is chosen; selectDashboard() turns display off whenever it gets a
      * blank value.
      */
+    @JvmField
     var lastDashboard = ""
+    @JvmField
     var showDashboard = false
     var lastUsedDashboards = emptyList<String>()
 

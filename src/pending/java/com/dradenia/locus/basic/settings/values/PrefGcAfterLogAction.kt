@@ -25,12 +25,14 @@ class PrefGcAfterLogAction : PrefCustom(
     Unit,
     null) {
 
+    @JvmField
     var hideAfterLog = false
     var moveToFolder = false
     /**
      * -1 is the default passed to getPref while no folder has been picked.
      */
     var moveToFolderId = -1L
+    @JvmField
     var startGuide = false
 
     init {

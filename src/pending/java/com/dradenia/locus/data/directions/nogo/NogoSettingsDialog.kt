@@ -288,7 +288,7 @@ class NogoSettingsDialog : BottomSheetDialogFragmentEx() {
         // The current radius is formatted the same way as the items, so it can be matched against
         // the spinner texts.
         val value = (ValueKind.DISTANCE_BIG as ValueFormatter).format(noGoPlace.radius)
-        ViewUtils.setupSpinner(
+        com.dradenia.locus.gui.custom.CheckableUtils.setupSpinner(
             spinnerRadius,
             items,
             value,

@@ -23,11 +23,15 @@ import java.nio.ByteBuffer
 open class DashboardItemBasic: ADashboardItem() {
 
     // title of the item
+    @JvmField
     var title = ""
 
     // display background / title / border
+    @JvmField
     var showFrame = false
+    @JvmField
     var showTitle = true
+    @JvmField
     var strokeWidth = 2f
 
     init {
@@ -38,37 +42,47 @@ open class DashboardItemBasic: ADashboardItem() {
     }
 
     // primary text color
+    @JvmField
     var textColor: Int =
         ThemeColors.defaultTextColor
 
     // primary text size
+    @JvmField
     var textSize2 = 12f
 
     // line spacing for text
+    @JvmField
     var lineSpacing: Float = 1.5f
 
     // secondary text color
+    @JvmField
     var secondaryColor: Int = ResourceUtils.getThemeColor(
         android.R.attr.colorBackground
     )
 
     // label text color
+    @JvmField
     var labelColor: Int =
         ThemeColors.defaultTextColor
 
     // optional icon displayed in view
+    @JvmField
     var icon: Bitmap? = null
 
     // specifies what size should icon have for display
+    @JvmField
     var iconSize = 32f
 
     // specifies how item should behave according to column width
+    @JvmField
     var sizeMode = 1
 
     // specifies how items should be aligned internally (top / center / bottom)
+    @JvmField
     var alignMode = 2
 
     // specifies gravity of the content
+    @JvmField
     var gravityMode = 2
 
     /**

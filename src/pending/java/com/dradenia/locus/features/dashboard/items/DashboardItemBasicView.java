@@ -19,14 +19,14 @@ import app.ui4.ViewUtils;
 import app.context.DisplayUtils;
 import app.context.AppContextHolder;
 
-import app.util7.AppUtils;
+import variables.VariableDefs;
 
 import app.settings.AppSettings;
 
 import app.graphics.ThemeColors;
 import app.graphics.ColorUtils;
 
-import actions.ActionItem;
+import app.actions7.ActionItem;
 import app.actions7.ActionRegistry2;
 
 import text.HashUtils;
@@ -623,13 +623,13 @@ public class DashboardItemBasicView extends ADashboardItemView<DashboardItemBasi
             String nameText;
             // The title falls back from the variable label, to the action name, to a fixed marker
             // text.
-            VariableDef variable = AppUtils.getByCode(ditem.type);
+            VariableDef variable = VariableDefs.findById(ditem.type);
             if (variable != null) {
                 nameText = variable.info.label.text;
             } else {
                 ActionItem action = ActionRegistry2.getAction(ditem.type);
                 if (action != null) {
-                    nameText = action.getName().toString();
+                    nameText = action.getTitle().toString();
                     if (nameText == null) {
                         nameText = "T:Missing!";
                     }
@@ -640,7 +640,7 @@ public class DashboardItemBasicView extends ADashboardItemView<DashboardItemBasi
             setTitle(nameText);
 
             // check if item is available in current version
-            VariableDef def = AppUtils.getByCode(this.item.type);
+            VariableDef def = VariableDefs.findById(this.item.type);
             // Locked items change the text colors in initPaints and the texts shown in setValues.
             setPaidVersionOnly(def != null && def.readOnly && !AppSettings.license.isFullVersion());
         } catch (Exception ae) {

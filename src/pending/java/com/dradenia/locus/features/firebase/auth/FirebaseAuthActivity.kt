@@ -44,7 +44,7 @@ import app.graphics.IconBuilder
 import graphics.IconFactory
 import graphics.IconSize
 import app.graphics.ThemeColors
-import info.DisplayMode
+import app.error.DisplayMode
 import app.error.ErrorInfo
 import intents.ContainerInitializer
 import app.locus.intents.IntentApiHelper
@@ -249,7 +249,7 @@ class FirebaseAuthActivity : BaseActivity() {
 
         // set to next request that we finished ID
         if (viewModel.taskType == 0 && !viewModel.pending) {
-            UserManager2.continueGetUser(viewModel.requestId, false)
+            UserManager2.INSTANCE.continueGetUser(viewModel.requestId, false)
         }
     }
 
@@ -387,7 +387,7 @@ class FirebaseAuthActivity : BaseActivity() {
                         linearLayout,
                         R.id.text_view_confirm_01_info,
                         R.string.auth_privacy_confirm_01_info,
-                        RemoteConfigKeys.tosEulaUri.stringValue()
+                        RemoteConfigKeys.tosEulaUri.getString()
                     )
 
                     val checkbox01 = linearLayout.findViewById<CheckBox>(R.id.checkbox_gdpr_confirm_01)
@@ -396,7 +396,7 @@ class FirebaseAuthActivity : BaseActivity() {
                         linearLayout,
                         R.id.text_view_confirm_02_info,
                         R.string.auth_privacy_confirm_02_info,
-                        RemoteConfigKeys.tosGdprUri.stringValue()
+                        RemoteConfigKeys.tosGdprUri.getString()
                     )
 
                     val checkbox02 = linearLayout.findViewById<CheckBox>(R.id.checkbox_gdpr_confirm_02)
@@ -430,7 +430,7 @@ class FirebaseAuthActivity : BaseActivity() {
                 // pending is set before finish() so onDestroy does not report the same request
                 // again as false.
                 AuthManager.setUser2(user)
-                UserManager2.continueGetUser(viewModel.requestId, true)
+                UserManager2.INSTANCE.continueGetUser(viewModel.requestId, true)
                 viewModel.pending = true
                 finish()
             }

@@ -69,6 +69,7 @@ class GetLocationPanelView(
     /**
      * Listener that is called when new result is available.
      */
+    @JvmField
     var onResult: ((GetLocationValue) -> Unit)? = null
 
     /**

@@ -55,6 +55,7 @@ class PurchaseActivity : BaseActivity() {
         /**
          * In default we switch to the In-app purchases.
          */
+        @JvmField
         val DEFAULT_MODE = PurchaseMode.IN_APP
     }
 

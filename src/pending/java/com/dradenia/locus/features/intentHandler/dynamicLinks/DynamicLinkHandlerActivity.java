@@ -32,7 +32,7 @@ public final class DynamicLinkHandlerActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         // Bring the app to the foreground
-        Context context = AppContextHolder.lastActivity;
+        Context context = AppContextHolder.INSTANCE.getLastActivity();
         // With no last activity held, this activity's base context is used to bring the app
         // forward.
         if (context == null) {

@@ -95,7 +95,7 @@ class MapDownloadConfigActivity :
         addOnContextAvailableListener(ContextAvailableCallback(this, 24))
     }
 
-    private fun bindViews(bind: Boolean) {
+    fun bindViews(bind: Boolean) {
         val transitionStyle = TransitionStyle.ALPHA
         if (bind) {
             // The flag is raised around programmatic updates so that code reading ignoreChanges
@@ -168,7 +168,7 @@ class MapDownloadConfigActivity :
         containerHelper.postLoadingVisibility(false)
     }
 
-    private fun saveInputs() {
+    fun saveInputs() {
         viewModel.presetName = nameEdit.text.toString()
         // Retention text that cannot be parsed is stored as 0.
         viewModel.retentionDays = LooseValueParser.parseIntOr(0, amountEdit.text.toString())
@@ -225,7 +225,7 @@ class MapDownloadConfigActivity :
                         val db = TileDatabase2(12, storageFile.getPath()!!, true, false)
                         val mapId = db.mapTypeId2
                         // check if map type is supported
-                        val mapTypeSupported = OnlineManager.getMap2(mapId)
+                        val mapTypeSupported = OnlineManager.INSTANCE.getMap(mapId)
 
                         // accept unknown map types or those sharing the tile cache of the map to download
                         if (mapTypeSupported == null

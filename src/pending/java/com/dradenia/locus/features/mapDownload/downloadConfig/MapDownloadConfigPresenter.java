@@ -129,7 +129,7 @@ import ui.BaseActivity;
 
 import app.context.ResourceUtils;
 import app.connectivity.StringUtils;
-import utils.UiViewUtils;
+import app.context.FormatUtils;
 
 import windows.WindowStyler;
 
@@ -294,7 +294,7 @@ public class MapDownloadConfigPresenter extends BasePresenter {
 							0.75f, 0);
 					// Estimates 10.24 KiB per tile, e.g. 1,000 tiles gives 1000 * 10.24 * 1024 =
 					// 10,485,760 bytes, about 10 MiB.
-					String downloadSize = "~" + UiViewUtils.formatSize(6, (long)(config.getTileCount() * 10.24 * 1024));
+					String downloadSize = "~" + FormatUtils.formatBytesDefault((long)(config.getTileCount() * 10.24 * 1024));
 					// The size turns to the warning colour from 10,000 tiles on, i.e. about 100
 					// MiB (10000 * 10.24 = 100 * 1024).
 					SpanUtils.appendStyled(sb, downloadSize, 0.75f, config.getTileCount() * 10.24 < 100 * 1024 ? TextColors.primary() : TextColors.warning());

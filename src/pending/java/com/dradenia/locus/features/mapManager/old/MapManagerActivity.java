@@ -340,10 +340,10 @@ public class MapManagerActivity extends NortaRexActivity
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(OnGetStringResult event) {
-        GetStringResult result = event.result;
+        GetStringResult result = event.getResult();
         WmsProviderSection section;
         // Request codes 12033, 12034 and 12032 select WMS, WMTS and WFS. A null result is ignored.
-        if (event.requestCode == 12033) {
+        if (event.getRequestCode() == 12033) {
             if (result != null) {
                 section = null;
                 if (pagerAdapter != null) {
@@ -354,7 +354,7 @@ public class MapManagerActivity extends NortaRexActivity
                     fragment.showAddWmsDialog(Type.WMS, result.text, result.extraText, result.hintText);
                 }
             }
-        } else if (event.requestCode == 12034) {
+        } else if (event.getRequestCode() == 12034) {
             if (result != null) {
                 section = null;
                 if (pagerAdapter != null) {
@@ -365,7 +365,7 @@ public class MapManagerActivity extends NortaRexActivity
                     fragment.showAddWmsDialog(Type.WMTS, result.text, result.extraText, result.hintText);
                 }
             }
-        } else if (event.requestCode == 12032) {
+        } else if (event.getRequestCode() == 12032) {
             if (result != null) {
                 section = null;
                 if (pagerAdapter != null) {
@@ -388,11 +388,11 @@ public class MapManagerActivity extends NortaRexActivity
     public final boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.MENU_ID_MAP_MANAGER_VIRTUAL_LIGHT:
-                OnlineMapLayer onlineMap = OnlineManager.INSTANCE.getMap2(0);
+                OnlineMapLayer onlineMap = OnlineManager.INSTANCE.getMap(0);
                 MapUtils.setMapEnabled(onlineMap, LocusUtils.getMapState(), true, new UnaryActionDispatcher(22));
                 return true;
             case R.id.MENU_ID_MAP_MANAGER_VIRTUAL_DARK:
-                OnlineMapLayer offlineMap = OnlineManager.INSTANCE.getMap2(2);
+                OnlineMapLayer offlineMap = OnlineManager.INSTANCE.getMap(2);
                 MapUtils.setMapEnabled(offlineMap, LocusUtils.getMapState(), true, new UnaryActionDispatcher(23));
                 return true;
             case R.id.MENU_ID_MAP_MANAGER_WMS_VISIBLE:

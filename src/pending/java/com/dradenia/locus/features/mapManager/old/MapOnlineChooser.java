@@ -21,7 +21,7 @@ import o.ActivityHolder;
 import o.ActivityNavigator;
 import o.AdapterHelper;
 import o.AppContext;
-import o.AppSettings;
+import app.locus.background.PaidStorage;
 import o.AppVersion;
 import com.dradenia.android.library.androidCore.ui.views.ColoredHintView;
 import o.ConfirmDialog;
@@ -669,7 +669,7 @@ public class MapOnlineChooser extends MapChooserWithModes {
 		if (provider.getId() == 64) {
 			menu.addItem(7, R.string.prepaid, R.drawable.ic_warning);
 			// The subscription entry appears only while a subscription text is stored.
-			if (((String) AppSettings.INSTANCE.getString("KEY_S_OSM_WANDERREITKARTE_SUBSCRIPTION", "")).length() > 0) {
+			if (((String) PaidStorage.prim.getValue("", "KEY_S_OSM_WANDERREITKARTE_SUBSCRIPTION")).length() > 0) {
 				menu.addItem(8, R.string.cancel_subscription, R.drawable.ic_warning);
 			}
 		}
@@ -724,7 +724,7 @@ public class MapOnlineChooser extends MapChooserWithModes {
 		} else if (which == 8) {
 			// remove subscription
 			new ConfirmDialog(activity, ConfirmDialog.ButtonKind.DELETE)
-					.setMessage((CharSequence) AppSettings.INSTANCE.getString("KEY_S_OSM_WANDERREITKARTE_SUBSCRIPTION", ""))
+					.setMessage((CharSequence) PaidStorage.prim.getValue("", "KEY_S_OSM_WANDERREITKARTE_SUBSCRIPTION"))
 					.setPositiveButton(new DeleteSubscriptionListener(this)).show();
 		}
 		return true;
@@ -740,7 +740,7 @@ public class MapOnlineChooser extends MapChooserWithModes {
 	private boolean onSecondaryClick(MaterialDialog dialog, View view, int which) {
 		// Clears the stored subscription, then finishes the activity and posts the finishing
 		// runnable after 1000 ms.
-		AppSettings.INSTANCE.putString("KEY_S_OSM_WANDERREITKARTE_SUBSCRIPTION", "");
+		PaidStorage.prim.putPref("", "KEY_S_OSM_WANDERREITKARTE_SUBSCRIPTION");
 
 		// close application
 		activity.finish();
@@ -761,7 +761,7 @@ public class MapOnlineChooser extends MapChooserWithModes {
 				String text = data.getStringExtra("text");
 				if (text != null && text.length() > 0) {
 					// save subscription information
-					AppSettings.INSTANCE.putString("KEY_S_OSM_WANDERREITKARTE_SUBSCRIPTION", text);
+					PaidStorage.prim.putPref(text, "KEY_S_OSM_WANDERREITKARTE_SUBSCRIPTION");
 					Toaster.INSTANCE.showSaved();
 
 					// close application

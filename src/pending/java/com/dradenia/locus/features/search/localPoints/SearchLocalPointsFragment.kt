@@ -6,7 +6,7 @@ import android.widget.CheckBox
 import com.dradenia.android.library.core.gui.popupMenu.PopupMenuEx
 import com.dradenia.locus.core.R
 import com.dradenia.locus.features.search.base.MvpSearchFragment
-import o.AppSettings
+import app.locus.background.PaidStorage as AppSettings
 import o.CheckBoxUtils
 import o.DbFolderChooser
 import o.PopupMenuBuilder
@@ -51,7 +51,7 @@ class SearchLocalPointsFragment : MvpSearchFragment<SearchLocalPointsPresenter>(
         // is written back to the same settings key.
         chbFullText.setOnCheckedChangeListener(FullTextCheckListener)
         // Restores the last full-text choice. It is unchecked when nothing has been stored yet.
-        CheckBoxUtils.setChecked(chbFullText, AppSettings.get().getBoolean("KEY_B_SEARCH_LOCAL_POINTS_CHB_FULL_TEXT", false))
+        CheckBoxUtils.setChecked(chbFullText, AppSettings.prim.getValue(false, "KEY_B_SEARCH_LOCAL_POINTS_CHB_FULL_TEXT"))
 
         // folder choose
         folderChooser = view.findViewById(R.id.data_folder_chooser)

@@ -1,7 +1,7 @@
 package com.dradenia.locus.features.search.localTracks
 
 import android.widget.CompoundButton
-import o.AppSettings
+import app.locus.background.PaidStorage as AppSettings
 
 /**
  * Listener for full text check change.
@@ -12,7 +12,7 @@ internal object FullTextCheckListener : CompoundButton.OnCheckedChangeListener {
      * Saves each toggle at once. The key must match the one SearchLocalTracksFragment reads back.
      */
     override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
-        AppSettings.get().setBoolean("KEY_B_SEARCH_LOCAL_TRACKS_CHB_FULL_TEXT", isChecked)
+        AppSettings.prim.putPref(isChecked, "KEY_B_SEARCH_LOCAL_TRACKS_CHB_FULL_TEXT")
     }
 
 }

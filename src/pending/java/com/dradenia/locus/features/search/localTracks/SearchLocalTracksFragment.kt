@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.CheckBox
 import com.dradenia.locus.core.R
 import com.dradenia.locus.features.search.base.MvpSearchFragment
-import o.AppSettings
+import app.locus.background.PaidStorage as AppSettings
 import o.CheckBoxUtils
 import o.DbFolderChooser
 import presenter.RequiresPresenter
@@ -49,7 +49,7 @@ class SearchLocalTracksFragment : MvpSearchFragment<SearchLocalTracksPresenter>(
         // is persisted under the tracks key.
         chbFullText.setOnCheckedChangeListener(FullTextCheckListener)
         // Restores the last full-text choice, defaulting to unchecked.
-        CheckBoxUtils.setChecked(chbFullText, AppSettings.get().getBoolean("KEY_B_SEARCH_LOCAL_TRACKS_CHB_FULL_TEXT", false))
+        CheckBoxUtils.setChecked(chbFullText, AppSettings.prim.getValue(false, "KEY_B_SEARCH_LOCAL_TRACKS_CHB_FULL_TEXT"))
 
         // folder choose
         folderChooser = view.findViewById(R.id.data_folder_chooser)

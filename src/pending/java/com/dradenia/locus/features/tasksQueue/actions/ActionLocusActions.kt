@@ -7,9 +7,9 @@ import com.dradenia.kmp.logger.logE
 import com.dradenia.locus.features.tasksQueue.tasks.TaskAction
 import locus.api.utils.DataReaderBigEndian as ObjectReader
 import locus.api.utils.DataWriterBigEndian as ObjectWriter
-import errors.DisplayMode
+import app.error.DisplayMode
 import app.error.ErrorInfo
-import errors.LogSeverity
+import app.ui6.MessageSeverity as LogSeverity
 import app.action5.ActionGroup
 import locusactions.ActionResults
 import app.action5.DownloadItem

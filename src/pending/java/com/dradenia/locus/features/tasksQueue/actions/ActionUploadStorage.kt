@@ -23,14 +23,14 @@ import com.dradenia.kmp.logger.logE
 import com.dradenia.kmp.logger.logW
 import com.dradenia.locus.settings.Prefs
 import dropbox.DropboxFileStorage
-import errors.DisplayMode
+import app.error.DisplayMode
 import app.error.ErrorInfo
-import errors.LogSeverity
+import app.ui6.MessageSeverity as LogSeverity
 import java.io.File
 import weltatra.android.locus.R
 import okhttp3.Call
-import results.ExecResult
-import results.SuccessResult
+import taskresults.ExecResult
+import taskresults.ExecResult.Success as SuccessResult
 
 class ActionUploadStorage() : AAction() {
 

@@ -15,7 +15,7 @@ import weltatra.android.locus.R
 import app.tasks3.TaskQueue
 import app.context.ResourceUtils
 import results.ErrorResult
-import results.SuccessResult
+import taskresults.ExecResult.Success as SuccessResult
 import locus.api.objects.Storable as StyleCopy
 import locus.api.utils.DataReaderBigEndian as ObjectReader
 import locus.api.utils.DataWriterBigEndian as ObjectWriter
@@ -45,6 +45,7 @@ class TaskAction : Task() {
     private var lastProgressTime = 0L
 
     /** Text of progress. */
+    @JvmField
     var progressText: CharSequence
 
     /** Progress percents. */
@@ -279,7 +280,7 @@ class TaskAction : Task() {
                 } else when (r) {
                     is ErrorResult -> setState(r.state, r.stateParam)
                     is SuccessResult -> setState(
-                        if (r.task.isValid) TaskState.FINISHED_SUCCESS else TaskState.FINISHED_FAILED)
+                        if (r.errorInfo!!.isOk) TaskState.FINISHED_SUCCESS else TaskState.FINISHED_FAILED)
                 }
             }
         } catch (e: Exception) {

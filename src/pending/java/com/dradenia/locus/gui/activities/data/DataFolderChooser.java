@@ -18,7 +18,7 @@ import java.io.DataOutputStream;
 import java.util.List;
 
 import o.ActionDispatcher;
-import o.AppSettings;
+import app.locus.background.PaidStorage;
 import o.Base64Codec;
 import o.BaseTask;
 import o.CacheManager;
@@ -234,12 +234,12 @@ public abstract class DataFolderChooser extends DualScreenLeft {
             String id = this.getVisibleStateKey(folderId);
             // Any entry under the same key in the general store is removed. The state itself is
             // read from the string settings.
-            if (AppSettings.store.hasKey(id)) {
-                AppSettings.store.remove(id);
+            if (PaidStorage.prim.contains(id)) {
+                PaidStorage.prim.remove(id);
             }
             String input;
             // No stored value gives an empty list.
-            if ((input = AppSettings.strings.get(id, "")).length() == 0) {
+            if ((input = PaidStorage.prim.getValue("", id)).length() == 0) {
                 return result;
             }
             byte[] data = Base64Codec.INSTANCE.decode(input);
@@ -274,7 +274,7 @@ public abstract class DataFolderChooser extends DualScreenLeft {
             }
             dos.flush();
             // On any exception before this put, nothing is stored and the previous value stays.
-            AppSettings.strings.put(this.getVisibleStateKey(folderId), Base64Codec.INSTANCE.encode(bos.toByteArray()));
+            PaidStorage.prim.putPref(Base64Codec.INSTANCE.encode(bos.toByteArray()), this.getVisibleStateKey(folderId));
         } catch (Exception e) {
             Logger.error(e, "storeFolderVisibleState(" + repository + ", " + folderId + ")");
         } finally {

@@ -6,7 +6,7 @@ import com.dradenia.android.library.core.gui.popupMenu.PopupMenuEx
 import com.dradenia.android.library.core.utils.workerTask.WorkerTaskDialog
 import com.dradenia.locus.core.R
 import app.actions7.ActionRegistry2 as ActionRegistry
-import o.AppSettings
+import app.locus.background.PaidStorage as AppSettings
 import o.BaseTask
 import o.ChooseMode
 import o.ChooseTypeListener
@@ -279,7 +279,7 @@ class PointsFolderChooser : DataFolderChooser() {
 						val pref = getVisibleStateKey(folderId)
 						// With everything visible there is no partial selection to restore, so any
 						// stored one is overwritten.
-						AppSettings.getInstance().setString(pref, "")
+						AppSettings.prim.putPref("", pref)
 					}
 
 					// set folder as invisible

@@ -5,7 +5,7 @@ import android.widget.LinearLayout
 import com.dradenia.android.library.core.gui.popupMenu.PopupMenuEx
 import com.dradenia.locus.core.R
 import o.AppContext
-import o.AppSettings
+import app.locus.background.PaidStorage as AppSettings
 import o.ChooseMode
 import o.ChooseTypeListener
 import o.DualScreenArgs
@@ -198,7 +198,7 @@ class TracksFolderChooser : DataFolderChooser() {
 				val pref = getVisibleStateKey(mFolderId)
 				// All items are visible, so any saved partial state is overwritten before the
 				// folder is hidden.
-				AppSettings.getInstance().setString(pref, "")
+				AppSettings.prim.putPref("", pref)
 			}
 
 			// set folder as invisible

@@ -9,7 +9,7 @@ import com.dradenia.locus.core.R
 import com.dradenia.locus.gui.custom.dualScreen.DualScreenLeft
 import common.ActivityNavigator
 import common.ActivityRequest
-import common.AppSettings
+import app.locus.background.PaidStorage as AppSettings
 import common.BaseAdapterSpinner
 import common.DatabaseReader
 import common.DualScreenArgs
@@ -65,8 +65,7 @@ class DbPoiChooser : DualScreenLeft() {
      */
     private fun createTopSpinner(llTopContainer: LinearLayout): View {
         // list of maps to extracted
-        val savedFileP = AppSettings.instance.getString(
-                KEY_S_DB_POI_CHOOSER_LAST_MAP_PATH, "")
+        val savedFileP = AppSettings.prim.getValue("", KEY_S_DB_POI_CHOOSER_LAST_MAP_PATH)
         val itemsMapFiles = FileValidator.toItems(dbFiles)
         var iSelected = 0
         // Keeps the first non-header entry as a fallback, and lets an entry whose path matches the
@@ -114,8 +113,7 @@ class DbPoiChooser : DualScreenLeft() {
 
                 // store new selection
                 mapFile = FileValidator.openMap(newEntry.path) as MapWithAddresses?
-                AppSettings.instance.setString(
-                        KEY_S_DB_POI_CHOOSER_LAST_MAP_PATH, mapFile!!.file.absolutePath)
+                AppSettings.prim.putPref(mapFile!!.file.absolutePath, KEY_S_DB_POI_CHOOSER_LAST_MAP_PATH)
                 // The path is stored before reloading, so the next createTopSpinner selects this
                 // map again.
                 refreshLeft(true)

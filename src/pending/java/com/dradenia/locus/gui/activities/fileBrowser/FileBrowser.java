@@ -21,7 +21,7 @@ import java.io.File;
 import java.security.InvalidParameterException;
 import java.util.Arrays;
 
-import app.ActivityHolder;
+import com.dradenia.locus.settings.AppSettings2;
 import app.ActivityUtils;
 import app.BaseActivity;
 import app.BrowserEntry;
@@ -515,7 +515,7 @@ public class FileBrowser extends BaseActivity {
         tabsView = ViewPagerTabs.create(this, tabAdapter, new TabChangeListener(this));
 
         // select default tab based on stored data
-        long tabId = ActivityHolder.getLong("KEY_L_LAST_TAB_ID", -1L);
+        long tabId = AppSettings2.getLong("KEY_L_LAST_TAB_ID", -1L);
         // A negative position means the stored tab id is not among this launch's allowed sources,
         // for example the default -1 or a tab that was later removed. The pager then stays on its
         // first page.
@@ -534,7 +534,7 @@ public class FileBrowser extends BaseActivity {
         // source id, not a pager position, so it stays valid when a different set of tabs is shown
         // next time.
         long lastTabId = (nPos < 0 || nPos >= tabAdapter.itemIds.size() ? 0 : tabAdapter.itemIds.get(nPos));
-        ActivityHolder.setLong("KEY_L_LAST_TAB_ID", lastTabId);
+        AppSettings2.setLong("KEY_L_LAST_TAB_ID", lastTabId);
     }
 
     @Override

@@ -27,7 +27,7 @@ import o.AttachmentStore;
 import o.AttachmentUtils;
 import o.AudioRecorder;
 import o.CacheCapability;
-import o.CheckBoxBinder;
+import app.ui4.ViewUtils;
 import o.ClipboardHelper2;
 import o.ConfirmDialog;
 import o.DefinitionStore;
@@ -316,7 +316,7 @@ public class PointFragmentAttachment extends PointScreen.BasicFragment {
     private void confirmRemove(final AttachmentItem item) {
         File file = new File(item.item.getPath());
 
-        LinearLayout view = CheckBoxBinder.inflate(screen);
+        LinearLayout view = ViewUtils.createCheckboxRow(screen);
         CheckBox checkBox = view.findViewById(R.id.check_box);
         checkBox.setText(R.string.delete_also_file);
 

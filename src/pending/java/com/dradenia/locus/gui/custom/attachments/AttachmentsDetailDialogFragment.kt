@@ -13,7 +13,7 @@ import com.dradenia.android.library.core.gui.bottomSheet.BottomSheetDialogFragme
 import com.dradenia.locus.core.R
 import o.FileHelper
 import org.greenrobot.eventbus.EventBus
-import o.CheckBoxBinder
+import app.ui4.ViewUtils as CheckBoxBinder
 import o.MapItemPreview
 import o.DialogShower
 import o.ImageBadge
@@ -171,7 +171,7 @@ class AttachmentsDetailDialogFragment : BottomSheetDialogFragmentEx() {
 
     private fun showDeleteDialog() {
         // construct view checkbox
-        val cbReuse = CheckBoxBinder.inflate(requireActivity())
+        val cbReuse = CheckBoxBinder.createCheckboxRow(requireActivity())
         val chbDeleteFile = cbReuse.findViewById<CheckBox>(R.id.check_box).also {
             it.setText(R.string.delete_also_file)
         }

@@ -15,7 +15,7 @@ import com.dradenia.locus.core.R;
 
 import java.util.List;
 
-import common.AppSettings;
+import app.locus.background.PaidStorage;
 import app.activity2.BaseActivity;
 import o.DeviceUtils;
 import common.DualScreenArgs;
@@ -489,7 +489,7 @@ public abstract class DualScreenFragment extends FragmentEx {
      */
     public String getSavedRightItemId() {
     	// Returns an empty string when nothing was saved.
-    	return AppSettings.INSTANCE.getString(lastRightDetailKey, "");
+    	return PaidStorage.prim.getValue("", lastRightDetailKey);
     }
     
     /**
@@ -497,7 +497,7 @@ public abstract class DualScreenFragment extends FragmentEx {
      * @param args arguments to save
      */
     public void saveRightItemId(DualScreenArgs args) {
-    	AppSettings.INSTANCE.setString(lastRightDetailKey, args.getId());
+    	PaidStorage.prim.putPref(args.getId(), lastRightDetailKey);
     }
 
     /**

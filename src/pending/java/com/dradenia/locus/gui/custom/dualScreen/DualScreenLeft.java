@@ -14,7 +14,7 @@ import java.util.Collections;
 import java.util.List;
 
 import common.AdapterHelper;
-import common.AppSettings;
+import app.locus.background.PaidStorage;
 import o.DeviceUtils;
 import common.DualScreenArgs;
 import o.EditTextUtils;
@@ -207,7 +207,7 @@ public abstract class DualScreenLeft extends DualScreenLeftRightCore {
         //END OF HIDDEN GROUP SECTION
         
         //expand saved groups (groups expanded before manipulation)
-        final String savedExpGroups = AppSettings.INSTANCE.getString(getDualFragment().expandedGroupsKey, "");
+        final String savedExpGroups = PaidStorage.prim.getValue("", getDualFragment().expandedGroupsKey);
         // The saved form is "count||i|j", e.g. 3 groups with 0 and 2 expanded give "3||0|2"; "3|"
         // means none are expanded.
         if (savedExpGroups.length() > 2) {
@@ -236,8 +236,8 @@ public abstract class DualScreenLeft extends DualScreenLeftRightCore {
         //end of expanding saved groups
         
         //Setup last position of scrolling
-        final int scrollIndex = AppSettings.INSTANCE.getInteger(getDualFragment().scrollIndexKey, 0);
-        final int scrollOffset = AppSettings.INSTANCE.getInteger(getDualFragment().scrollOffsetKey, 0);
+        final int scrollIndex = PaidStorage.prim.getValue(0, getDualFragment().scrollIndexKey);
+        final int scrollOffset = PaidStorage.prim.getValue(0, getDualFragment().scrollOffsetKey);
         // The index is a flat list position and the offset is the top pixel of the first visible
         // row, as saved in saveExpandState.
         listView.setSelectionFromTop(scrollIndex, scrollOffset);
@@ -415,16 +415,16 @@ public abstract class DualScreenLeft extends DualScreenLeftRightCore {
             }
             nums.append(i);
         }
-        AppSettings.INSTANCE.setString(getDualFragment().expandedGroupsKey, nums.toString());
+        PaidStorage.prim.putPref(nums.toString(), getDualFragment().expandedGroupsKey);
            
         //Ulozeni pozice scrolovani do preferenc
-        AppSettings.INSTANCE.setInteger(getDualFragment().scrollIndexKey, listView.getFirstVisiblePosition());
+        PaidStorage.prim.putPref(listView.getFirstVisiblePosition(), getDualFragment().scrollIndexKey);
         
         View v = listView.getChildAt(0);
         // Zero when no row is shown; it can be negative when the first row is partly scrolled off.
         int top = (v == null) ? 0 : v.getTop();
         
-        AppSettings.INSTANCE.setInteger(getDualFragment().scrollOffsetKey, top);
+        PaidStorage.prim.putPref(top, getDualFragment().scrollOffsetKey);
     }
     
     /**

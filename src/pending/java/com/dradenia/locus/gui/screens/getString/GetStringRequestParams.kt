@@ -11,6 +11,7 @@ import locus.api.objects.Storable as StyleCopy
  */
 class GetStringRequestParams : StyleCopy() {
 
+    @JvmField
     var inputType = 0
     var text: String = ResourceUtils.getStringRes(R.string.text)
     var iconResId = R.drawable.ic_edit

@@ -9,7 +9,7 @@ import org.locationtech.jts.geom.Geometry
  * This helper class holds geometry model of object on map.
  */
 class GeometryItem(
-    val geometryModel: Geometry,
+    @JvmField val geometryModel: Geometry,
     callback: (GeometryItem.() -> Unit)?
 ) : GeoData() {
     

@@ -3,7 +3,7 @@ package com.dradenia.locus.maps.sources.manager
 import app.connectivity.StringUtils
 import app.context.ResourceUtils
 import app.files2.FileUtils
-import app.geo.GeoBoundingBox
+import org.locationtech.jts.geom.Geometry as GeoBoundingBox
 import app.jobs.MapManager
 import app.map.codec.MultiFileMap
 import app.map.codec.OfflineSqliteMap
@@ -22,6 +22,7 @@ class MapSourceInfo : StyleCopy {
     /**
      * Base map format.
      */
+    @JvmField
     var mapFormat: Int = 0
 
     /**
@@ -32,6 +33,7 @@ class MapSourceInfo : StyleCopy {
     /**
      * Map title.
      */
+    @JvmField
     var title: String = ""
 
     /**
@@ -42,6 +44,7 @@ class MapSourceInfo : StyleCopy {
     /**
      * Readable path from which source was imported.
      */
+    @JvmField
     var filePath: String = ""
 
     /**
@@ -62,6 +65,7 @@ class MapSourceInfo : StyleCopy {
     /**
      * First set of flags.
      */
+    @JvmField
     var flagsA: Int = 0
 
     /**
@@ -72,6 +76,7 @@ class MapSourceInfo : StyleCopy {
     /**
      * List of sortable layers.
      */
+    @JvmField
     val layers = ArrayList<MapSourceLayerInfo>()
 
     /**
@@ -95,15 +100,15 @@ class MapSourceInfo : StyleCopy {
         }
         // canonicalPath can throw IOException, hence the constructor's @Throws.
         filePath = source.file.canonicalPath
-        lengthBytes = source.fileSize
+        lengthBytes = source.getFileSize()
 
         // preview
-        sourceKey = source.previewFile.let {
+        sourceKey = source.getPreviewFile().let {
             // When the preview file is missing, the source type is stored instead of a path.
-            if (FileUtils.exists(it)) {
+            if (FileUtils.exists5(it)) {
                 it.canonicalPath
             } else {
-                source.sourceType
+                source.getSourceType()
             }
         }
 
@@ -142,7 +147,7 @@ class MapSourceInfo : StyleCopy {
         }
 
         // prepare coverage
-        coverage = source.coverage.copy()
+        coverage = source.coverage!!.copy()
 
         // prepare layers
         val layersSorted = source.zoomLevels
@@ -151,7 +156,7 @@ class MapSourceInfo : StyleCopy {
         for (i in layersSorted.indices) {
             val layer = layersSorted[i]
             layers.add(MapSourceLayerInfo().apply {
-                scaleFactor = layer.scaleFactor
+                scaleFactor = layer.zoom
                 layerName = layer.config.name
                 index = i
             })
@@ -207,7 +212,7 @@ class MapSourceInfo : StyleCopy {
         lengthBytes = reader.readLong()
 
         // read map coverage
-        coverage = StringUtils.readBoundingBox(reader)
+        coverage = GeometryUtils.INSTANCE.fromWkb(reader.readBytes(reader.readInt()))
 
         // read flags
         flagsA = reader.readInt()

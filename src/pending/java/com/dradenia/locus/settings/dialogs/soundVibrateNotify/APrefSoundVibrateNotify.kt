@@ -8,7 +8,7 @@ import weltatra.android.locus.R
 import app.descriptor.NotifySettings as SoundVibrateNotifyItem
 import app.locus.background.PaidStorage as PreferenceSection
 import screens.PrefScreen
-import ui.PresenterView
+import androidx.fragment.app.FragmentActivity as PresenterView
 import app.context.ResourceUtils
 
 /**

@@ -5,6 +5,7 @@ import app.context.ResourceUtils
 import app.descriptor.NotifySettings
 import app.dialog.BaseDrawerActivity
 import app.locus.background.PaidStorage
+import app.dispatch3.PrefDialogFragment
 import app.ui6.AnnotatedText
 import app.ui6.RichTextComponents
 import app.values.Unit2
@@ -20,7 +21,7 @@ abstract class APrefSoundVibrateNotify(
     private val defaultEnabled: Boolean,
     @StringRes title: Int,
     @StringRes desc: Int
-) : PrefCustom(title, desc, key, Unit2, null) {
+) : PrefCustom(title, desc, key, Unit2.INSTANCE, null) {
 
     @JvmField
     var enabled = false
@@ -35,8 +36,8 @@ abstract class APrefSoundVibrateNotify(
      * The enabled flag uses this preference's own key, and its default comes from the constructor.
      * The ringtone and vibration details live in the NotifySettings built by createItem().
      */
-    final override fun load(prefs: PaidStorage) {
-        enabled = prefs.getPref(defaultEnabled, key)
+    final override fun loadSettings(prefs: PaidStorage) {
+        enabled = prefs.getValue(defaultEnabled, key)
         item = createItem(prefs)
     }
 
@@ -44,7 +45,7 @@ abstract class APrefSoundVibrateNotify(
      * Writes the enabled flag, then delegates the sound and vibration details to item, so both
      * parts are stored together.
      */
-    final override fun save(prefs: PaidStorage) {
+    final override fun saveSettings(prefs: PaidStorage) {
         prefs.putPref(enabled, key)
         item.save(prefs)
     }
@@ -53,16 +54,37 @@ abstract class APrefSoundVibrateNotify(
      * Fill title, summary and the menu action of the list item.
      */
     fun setupListItem(view: ListItemView, activity: BaseDrawerActivity) {
-        view.setTextPrim(RichTextComponents.toCharSequence(getTitle()))
-        val summary = getSummary(true)
+        view.setTextPrim(RichTextComponents.toSpannableString(prefValue))
+        val summary = buildSummary(true)
         // A null summary shows as empty secondary text.
-        view.setTextSec(if (summary != null) RichTextComponents.toCharSequence(summary) else "")
+        view.setTextSec(if (summary != null) RichTextComponents.toSpannableString(summary) else "")
         view.setMenuItem(R.drawable.ic_arrow_simple_right) {
-            openDialog(activity)
+            showDialog(activity)
         }
     }
 
     abstract fun createItem(prefs: PaidStorage): NotifySettings
+
+    /**
+     * Settings dialog of this notification (every subclass gives its own fragment).
+     */
+    abstract fun createFragment(activity: BaseDrawerActivity): PrefDialogFragment<*>?
+
+    final override fun createDialog(activity: BaseDrawerActivity): PrefDialogFragment<*>? {
+        return createFragment(activity)
+    }
+
+    /**
+     * Label of the sound part of the summary: sound type 3 speaks the text (text-to-speech),
+     * any other non-zero type plays a sound (the embedded beep or the custom sound).
+     */
+    private fun ringtoneLabel(item: NotifySettings): String {
+        return if (item.soundType == 3) {
+            ResourceUtils.getStringRes(R.string.text_to_speech)
+        } else {
+            ResourceUtils.getStringRes(R.string.notify_enabled_sound)
+        }
+    }
 
     /**
      * A disabled preference has an empty summary. When enabled, the summary is the ringtone label
@@ -74,14 +96,14 @@ abstract class APrefSoundVibrateNotify(
             AnnotatedText("")
         } else {
             RichTextComponents.buildRichText {
-                if (item.playSound) {
-                    append(item.ring.ringtoneLabel)
+                if (item.soundType != 0) {
+                    it.append(AnnotatedText(ringtoneLabel(item)), "")
                 }
-                if (item.vibrateMode > 0) {
-                    if (item.playSound) {
-                        append(", ")
+                if (item.vibrateType > 0) {
+                    if (item.soundType != 0) {
+                        it.append(AnnotatedText(", "), "")
                     }
-                    append(ResourceUtils.getStringRes(R.string.vibrating))
+                    it.append(AnnotatedText(ResourceUtils.getStringRes(R.string.vibrating)), "")
                 }
             }
         }

@@ -39,13 +39,13 @@ class PrefNotifyGnssFixLost
     override fun onInit(prefs: PaidStorage, create: Boolean) {
         super.onInit(prefs, create)
 
-        repeatSec = prefs.getPref(0, "KEY_I_GPS_SOUND_LOST_FIX_REPEAT_SEC")
+        repeatSec = prefs.getValue(0, "KEY_I_GPS_SOUND_LOST_FIX_REPEAT_SEC")
     }
 
     // save() stores only the enabled flag and the NotifySettings. The repeat interval must be
     // written here, under the same key onInit reads.
     override fun onPrefsChanged(prefs: PaidStorage) {
-        save(prefs)
+        saveSettings(prefs)
 
         prefs.putPref(repeatSec, "KEY_I_GPS_SOUND_LOST_FIX_REPEAT_SEC")
     }

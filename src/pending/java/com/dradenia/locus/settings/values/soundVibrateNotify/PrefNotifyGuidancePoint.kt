@@ -28,8 +28,10 @@ class PrefNotifyGuidancePoint : APrefSoundVibrateNotify("KEY_B_GUIDING_WPT_NOTIF
      * Index of the selected radio button. Its meaning is fixed by the order of addButton calls in
      * createExtraView.
      */
+    @JvmField
     var notifyType = 0
 
+    @JvmField
     var distance = 0f
 
     init {
@@ -46,8 +48,8 @@ class PrefNotifyGuidancePoint : APrefSoundVibrateNotify("KEY_B_GUIDING_WPT_NOTIF
      */
     override fun onInit(prefs: PaidStorage, create: Boolean) {
         super.onInit(prefs, create)
-        notifyType = prefs.getPref(ResourceUtils.getIntRes(R.integer.DEFAULT_GUIDING_PT_NOTIFY_TYPE), ResourceUtils.getStringRes(R.string.KEY_I_GUIDING_PT_NOTIFY_TYPE))
-        distance = prefs.getPref(ResourceUtils.getIntRes(R.integer.DEFAULT_GUIDING_PT_NOTIFY_DISTANCE).toFloat(), ResourceUtils.getStringRes(R.string.KEY_F_GUIDING_PT_NOTIFY_DISTANCE))
+        notifyType = prefs.getValue(ResourceUtils.getIntRes(R.integer.DEFAULT_GUIDING_PT_NOTIFY_TYPE), ResourceUtils.getStringRes(R.string.KEY_I_GUIDING_PT_NOTIFY_TYPE))
+        distance = prefs.getValue(ResourceUtils.getIntRes(R.integer.DEFAULT_GUIDING_PT_NOTIFY_DISTANCE).toFloat(), ResourceUtils.getStringRes(R.string.KEY_F_GUIDING_PT_NOTIFY_DISTANCE))
     }
 
     /**
@@ -55,7 +57,7 @@ class PrefNotifyGuidancePoint : APrefSoundVibrateNotify("KEY_B_GUIDING_WPT_NOTIF
      * from string resources, and these must match the keys read in onInit.
      */
     override fun onPrefsChanged(prefs: PaidStorage) {
-        save(prefs)
+        saveSettings(prefs)
 
         prefs.putPref(notifyType, ResourceUtils.getStringRes(R.string.KEY_I_GUIDING_PT_NOTIFY_TYPE))
         prefs.putPref(distance, ResourceUtils.getStringRes(R.string.KEY_F_GUIDING_PT_NOTIFY_DISTANCE))
@@ -69,7 +71,7 @@ class PrefNotifyGuidancePoint : APrefSoundVibrateNotify("KEY_B_GUIDING_WPT_NOTIF
          */
         private lateinit var etDist: InputTextLayout
 
-        private var radioGroup: RadioChoiceGroup? = null
+        @JvmField var radioGroup: RadioChoiceGroup? = null
 
         private val title: String =
                 ResourceUtils.getStringRes(R.string.points) + " - " + ResourceUtils.getStringRes(R.string.notification)
@@ -102,7 +104,7 @@ class PrefNotifyGuidancePoint : APrefSoundVibrateNotify("KEY_B_GUIDING_WPT_NOTIF
                 group.addButton(findViewById<View>(R.id.radio_button_notify_on_distance) as RadioButton)
                 group.addButton(findViewById<View>(R.id.radio_button_sound_increasing) as RadioButton)
                 group.addButton(findViewById<View>(R.id.radio_button_notify_on_distance_repeat) as RadioButton)
-                group.onRadioChangeListener = {
+                group.listener = View.OnClickListener {
                     this@GuidancePointFragment.notifyOptionChanged()
                 }
                 // Restores the stored choice by index, which relies on the same button order.
@@ -117,7 +119,7 @@ class PrefNotifyGuidancePoint : APrefSoundVibrateNotify("KEY_B_GUIDING_WPT_NOTIF
          */
         override fun isNotifyEnabled(notify: PrefNotifyGuidancePoint): Boolean {
             // try to read distance
-            val distanceM = FormatUtils.getValidatedDouble(etDist.editText, FormatUtils.lengthUnits, ValueConverter.LENGTH).toFloat()
+            val distanceM = FormatUtils.getValidatedDouble(etDist.editText, FormatUtils.lengthUnits, ValueConverter(0) as (Double) -> Boolean).toFloat()
             if (!StringUtils.isValidNumber(distanceM)) {
                 return false
             }
@@ -135,13 +137,13 @@ class PrefNotifyGuidancePoint : APrefSoundVibrateNotify("KEY_B_GUIDING_WPT_NOTIF
 
     companion object {
 
-        private val soundTypeOne =
-            LazyValue { guidePointOption1 }
+        @JvmField val soundTypeOne =
+            LazyValue { ResourceUtils.getIntRes(R.integer.VALUE_GUIDING_PT_NOTIFY_ON_DISTANCE) }
 
-        private val soundTypeTwo =
-            LazyValue { guidePointOption2 }
+        @JvmField val soundTypeTwo =
+            LazyValue { ResourceUtils.getIntRes(R.integer.VALUE_GUIDING_PT_NOTIFY_ON_DISTANCE_REPEAT) }
 
-        private val soundTypeThree =
-            LazyValue { guidePointOption3 }
+        @JvmField val soundTypeThree =
+            LazyValue { ResourceUtils.getIntRes(R.integer.VALUE_GUIDING_PT_NOTIFY_INCREASE_WHEN_CLOSER) }
     }
 }

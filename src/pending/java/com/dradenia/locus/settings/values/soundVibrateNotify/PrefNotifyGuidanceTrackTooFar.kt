@@ -23,9 +23,11 @@ class PrefNotifyGuidanceTrackTooFar
     : APrefSoundVibrateNotify("KEY_B_GUIDING_TRACK_NOTIFY_TOO_FAR_ENABLED", false, R.string.notify_out_of_track, R.string.notify_out_of_track_desc) {
 
     // The initial value 0 is replaced in onInit by the stored value, whose default is also 0.
+    @JvmField
     var repeatSec = 0
 
     // Replaced in onInit. When nothing is stored, it becomes 250.
+    @JvmField
     var distance = 0f
 
     init {
@@ -37,16 +39,16 @@ class PrefNotifyGuidanceTrackTooFar
     override fun onInit(prefs: PaidStorage, create: Boolean) {
         super.onInit(prefs, create)
 
-        repeatSec = prefs.getPref(0, "KEY_I_GUIDING_TRACK_NOTIFY_TOO_FAR_REPEAT_SEC")
+        repeatSec = prefs.getValue(0, "KEY_I_GUIDING_TRACK_NOTIFY_TOO_FAR_REPEAT_SEC")
         // The 250 default applies only to track guidance. The navigation variant defaults to 200
         // under a different key.
-        distance = prefs.getPref(250F, "KEY_F_GUIDING_TRACK_NOTIFY_TOO_FAR_DISTANCE")
+        distance = prefs.getValue(250F, "KEY_F_GUIDING_TRACK_NOTIFY_TOO_FAR_DISTANCE")
     }
 
     // save() covers only the enabled flag and NotifySettings. Both keys here must match onInit, or
     // stored values fall back to their defaults on the next load.
     override fun onPrefsChanged(prefs: PaidStorage) {
-        save(prefs)
+        saveSettings(prefs)
 
         prefs.putPref(repeatSec, "KEY_I_GUIDING_TRACK_NOTIFY_TOO_FAR_REPEAT_SEC")
         prefs.putPref(distance, "KEY_F_GUIDING_TRACK_NOTIFY_TOO_FAR_DISTANCE")
@@ -95,7 +97,7 @@ class PrefNotifyGuidanceTrackTooFar
         // repeatSec and distance both keep their previous values.
         override fun isNotifyEnabled(notify: PrefNotifyGuidanceTrackTooFar): Boolean {
             // read and check entered distance
-            val dist = FormatUtils.getValidatedDouble(etDist.editText, FormatUtils.lengthUnits, ValueConverter.LENGTH).toFloat()
+            val dist = FormatUtils.getValidatedDouble(etDist.editText, FormatUtils.lengthUnits, ValueConverter(1) as (Double) -> Boolean).toFloat()
             if (!StringUtils.isValidNumber(dist)) {
                 return false
             }

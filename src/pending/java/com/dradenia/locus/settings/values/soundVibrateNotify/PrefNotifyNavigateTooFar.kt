@@ -24,11 +24,13 @@ class PrefNotifyNavigateTooFar : APrefSoundVibrateNotify("KEY_B_NAVIGATION_NOTIF
     /**
      * Replaced in onInit by the stored value, whose default is 0.
      */
+    @JvmField
     var repeatSec = 0
 
     /**
      * Replaced in onInit. When nothing is stored, it becomes 200.
      */
+    @JvmField
     var distance = 0f
 
     init {
@@ -44,10 +46,10 @@ class PrefNotifyNavigateTooFar : APrefSoundVibrateNotify("KEY_B_NAVIGATION_NOTIF
     override fun onInit(prefs: PaidStorage, create: Boolean) {
         super.onInit(prefs, create)
 
-        repeatSec = prefs.getPref(0, "KEY_I_NAVIGATION_NOTIFY_TOO_FAR_REPEAT_SEC")
+        repeatSec = prefs.getValue(0, "KEY_I_NAVIGATION_NOTIFY_TOO_FAR_REPEAT_SEC")
         // The distance key has no TOO_FAR in it. Renaming it would make getPref return the 200
         // default instead of the value already stored.
-        distance = prefs.getPref(200F, "KEY_F_NAVIGATION_NOTIFY_DISTANCE")
+        distance = prefs.getValue(200F, "KEY_F_NAVIGATION_NOTIFY_DISTANCE")
     }
 
     /**
@@ -55,7 +57,7 @@ class PrefNotifyNavigateTooFar : APrefSoundVibrateNotify("KEY_B_NAVIGATION_NOTIF
      * or distance.
      */
     override fun onPrefsChanged(prefs: PaidStorage) {
-        save(prefs)
+        saveSettings(prefs)
 
         prefs.putPref(repeatSec, "KEY_I_NAVIGATION_NOTIFY_TOO_FAR_REPEAT_SEC")
         prefs.putPref(distance, "KEY_F_NAVIGATION_NOTIFY_DISTANCE")
@@ -104,7 +106,7 @@ class PrefNotifyNavigateTooFar : APrefSoundVibrateNotify("KEY_B_NAVIGATION_NOTIF
         // repeatSec and distance stay unchanged.
         override fun isNotifyEnabled(notify: PrefNotifyNavigateTooFar): Boolean {
             // read and check entered distance
-            val dist = FormatUtils.getValidatedDouble(tipDist.editText, FormatUtils.lengthUnits, ValueConverter.LENGTH).toFloat()
+            val dist = FormatUtils.getValidatedDouble(tipDist.editText, FormatUtils.lengthUnits, ValueConverter(2) as (Double) -> Boolean).toFloat()
             if (!StringUtils.isValidNumber(dist)) {
                 return false
             }

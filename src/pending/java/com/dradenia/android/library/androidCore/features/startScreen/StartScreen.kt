@@ -49,7 +49,7 @@ import app.toast.ToastDuration
  */
 open class StartScreen : BaseDrawerActivity() {
 
-    private val viewModel: StartupViewModel by viewModels()
+    val viewModel: StartupViewModel by viewModels()
 
     override fun createDisabledFlow(): Flow<Boolean> {
         // The side menu is available only while pages are visible and one is actually shown.

@@ -73,8 +73,8 @@ abstract class PrefCustom(
      */
     fun showDialog(activity: ActivityContext) {
         // An unavailable preference only notifies the user and opens nothing.
-        if (!getPrefState().isAvailable()) {
-            getPrefState().notifyUnavailable(activity, "Pref '$key'")
+        if (!prefState.isAvailable()) {
+            prefState.handleAction2(activity, "Pref '$key'")
             return
         }
 
@@ -112,7 +112,7 @@ abstract class PrefCustom(
      * Override to provide a dialog for the preference. Nothing is
      * shown if the returned [PrefDialogFragment] is null.
      */
-    open fun createDialog(activity: ActivityContext): PrefDialogFragment? {
+    open fun createDialog(activity: ActivityContext): PrefDialogFragment<*>? {
         return null
     }
 

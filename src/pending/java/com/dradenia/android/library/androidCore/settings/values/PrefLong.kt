@@ -128,9 +128,11 @@ class PrefLong : AbstractPreference {
 
     // SPECIFIC
 
+    @JvmField
     val minValue: Long
     /**
      * The short constructor uses the full Long range, so its validator accepts every value.
      */
+    @JvmField
     val maxValue: Long
 }

@@ -41,6 +41,7 @@ open class PrefString(
     /**
      * @param formatter formatter used for this particular opt
      */
+    @JvmField
     val formatter: ValueRule
 
     /**

@@ -21,6 +21,8 @@ import components.OverflowItem
 import components.OverflowMenu
 import app.ui6.ResourceImage
 import components.TopAppBar
+import components.containerColor
+import components.contentColor
 import weltatra.android.locus.R
 import theme.AppTheme
 
@@ -215,7 +217,7 @@ constructor(
                 // only when their icon is not null.
                 ActionIconButton(
                     image = item.icon!!,
-                    contentDescription = item.title?.annotatedString?.text,
+                    contentDescription = item.title?.value?.text,
                     enabled = item.isEnabled,
                     onClick = { item.onClick?.invoke() }
                 )
@@ -223,7 +225,7 @@ constructor(
                 // A more-item without an icon falls back to the ic_more_ver drawable.
                 MoreIconButton(
                     image = item.icon ?: DrawableImage(R.drawable.ic_more_ver),
-                    contentDescription = item.title?.annotatedString?.text,
+                    contentDescription = item.title?.value?.text,
                     onClick = onMoreClick,
                     enabled = item.isEnabled
                 )

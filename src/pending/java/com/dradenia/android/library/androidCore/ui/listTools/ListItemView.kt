@@ -148,6 +148,7 @@ class ListItemView @JvmOverloads constructor(
             || displayMode == 2
             || displayMode == 3)
 
+    @JvmField
     val edgeImage: ImageView
     private val mainImage: ImageView
     private val dragArea: View

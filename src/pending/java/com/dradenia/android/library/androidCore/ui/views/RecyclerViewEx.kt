@@ -29,7 +29,7 @@ class RecyclerViewEx @JvmOverloads constructor(
     }
 
     // listeners
-    private val scrollListeners = ObserverList()
+    val scrollListeners = ObserverList()
 
     // intercept movement
     private var touchSlop : Int

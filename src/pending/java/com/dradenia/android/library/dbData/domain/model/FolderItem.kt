@@ -102,11 +102,11 @@ sealed class FolderItem(
             point.run {
                 if (visible) {
                     WaypointActions.movePointToGroup(
-                        itemId = timestamp
+                        null, timestamp, 0L, 5
                     )
                 } else {
                     WaypointActions.removePoint(
-                        itemId = timestamp
+                        null, timestamp, 1
                     )
                 }
             }
@@ -151,11 +151,11 @@ sealed class FolderItem(
             track.run {
                 if (visible) {
                     TrackUtils.loadTrackToMap(
-                        trackId = timestamp
+                        0, timestamp
                     )
                 } else {
                     TrackUtils.stopGuideTrackDefault(
-                        trackId = timestamp
+                        timestamp, null, 2
                     )
                 }
             }

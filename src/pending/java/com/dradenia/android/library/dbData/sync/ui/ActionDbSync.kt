@@ -12,8 +12,8 @@ import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.features.tasksQueue.actions.AAction
 import dbsync.SyncSupport
 import app.error.ErrorInfo
-import execresult.ExecResult
-import execresult.SuccessResult
+import taskresults.ExecResult
+import taskresults.ExecResult.Success as SuccessResult
 import kotlinx.coroutines.runBlocking
 import locus.api.utils.DataReaderBigEndian as ObjectReader
 import locus.api.utils.DataWriterBigEndian as ObjectWriter

@@ -27,9 +27,9 @@ class BravaLioPhotoWorkInfoAttachment(
     override var url: String = "",
     override var urlPreview: String = "",
     var created: Date = Date(),
-    var userUuid: String = "",
+    @JvmField var userUuid: String = "",
     var userName: String = "",
-    var userProfilePictureUrl: String = ""
+    @JvmField var userProfilePictureUrl: String = ""
 ) : Attachment() {
 
     /**

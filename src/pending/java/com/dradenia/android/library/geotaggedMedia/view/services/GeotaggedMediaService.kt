@@ -57,7 +57,7 @@ import app.resource.IdleState
 
 import app.coroutines6.GeotaggedMediaRepository
 
-import y40.CrashReporter
+import app.report.CrashReporter
 
 import app.geotagged2.GeotaggedMediaTask
 import app.geotagged2.ServiceCallFunction

@@ -1,6 +1,6 @@
 package com.dradenia.android.library.loSearch.presentation.loSearchAboveMap
 
-import com.dradenia.android.library.loSearch.domain.model.dto.Hit
+import com.dradenia.android.library.loSearch.data.network.model.dto.Hit
 import o.WorkDatabase_Impl
 import androidx.compose.runtime.Composer
 import kotlin.Unit

@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.ui6.AnnotatedText
 import ui.AppText as TextLabel
-import app.util7.AppUtils
+import variables.VariableDefs
 import sensor.AxisType
 import app.actions7.ActionRegistry2 as ActionRegistry
 import app.settings.AppSettings
@@ -234,12 +234,12 @@ class DashboardItemChartView: ADashboardItemView<DashboardItemChart> {
         }
 
         // get title of inserted item
-        this.title = AppUtils.getByCode(this.item.type)?.label?.text?.value
+        this.title = VariableDefs.findById(this.item.type)?.label?.text?.value
             ?: ActionRegistry.findAction(this.item.type)?.getTitle()?.toString()
                 ?: "T:Missing!"
 
         // check if item is premium
-        val ad = AppUtils.getByCode(this.item.type)
+        val ad = VariableDefs.findById(this.item.type)
         // An unknown code counts as free, and paid-only items are locked only for non-premium
         // users.
         paidVersionOnly = ad?.paidOnly == true && !AppSettings.instance.isPremium()

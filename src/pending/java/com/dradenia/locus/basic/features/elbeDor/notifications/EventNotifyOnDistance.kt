@@ -20,6 +20,7 @@ class EventNotifyOnDistance : EventNotifyOnValue() {
         private const val VERSION = 1
     }
 
+    @JvmField
     var distance: Double = 1000.0
 
     override fun getType(): Int {

@@ -17,6 +17,7 @@ class EventNotifyOnTime : EventNotifyOnValue() {
         private const val VERSION = 1
     }
 
+    @JvmField
     var interval = 30000L
 
     override fun getType(): Int {

@@ -4,7 +4,9 @@ import app.track4.TrackSplitter
 
 abstract class EventNotifyOnValue : EventNotifyBase() {
 
+    @JvmField
     var value: TrackSplitter? = null
+    @JvmField
     var valueKind = 0
 
     override fun clearValue() {

@@ -8,7 +8,7 @@ import android.widget.CheckBox
 import com.dradenia.android.library.core.gui.DialogFragmentEx
 import com.dradenia.locus.core.R
 import o.AppContext
-import o.AppSettings
+import app.locus.background.PaidStorage as AppSettings
 import o.ArrayUtils
 import com.dradenia.android.library.core.gui.CoreActivity
 import o.DialogShower
@@ -148,9 +148,9 @@ class ComputeRouteDialog : DialogFragmentEx() {
         // Every other case hides it.
         if (source != null && mode == ComputeMode.ROUTE_PLANNER) {
             // select nav hints
-            val hints = AppSettings.instance().getBoolean(
-                "KEY_B_NAVIGATE_COMPUTE_INSTRUCTIONS",
-                true
+            val hints = AppSettings.prim.getValue(
+                true,
+                "KEY_B_NAVIGATE_COMPUTE_INSTRUCTIONS"
             )
             // Restores the last choice saved in applyRouteAction, or true if it was never saved.
             chbIncludeNavHints.isChecked = hints
@@ -199,12 +199,12 @@ class ComputeRouteDialog : DialogFragmentEx() {
 
             ComputeMode.ROUTE_PLANNER -> {
                 // notify route planner to calculate path
-                AppSettings.instance().apply {
+                AppSettings.prim.apply {
                     // The checkbox state is saved before the request is posted, so the next dialog
                     // restores the same choice.
-                    putBoolean(
-                        key = "KEY_B_NAVIGATE_COMPUTE_INSTRUCTIONS",
-                        value = chbIncludeNavHints.isChecked
+                    putPref(
+                        chbIncludeNavHints.isChecked,
+                        "KEY_B_NAVIGATE_COMPUTE_INSTRUCTIONS"
                     )
                 }
                 EventBus.getDefault().post(

@@ -2,6 +2,7 @@ package com.dradenia.locus.basic.features.liveTracking.custom;
 
 import android.app.PendingIntent;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Handler;
@@ -69,7 +70,7 @@ import importer.ImportHelpers;
 import app.listeners2.Utils;
 import app.mapitems.MapItemCache;
 import app.network.NetworkSnapshots;
-import app.notify4.ForegroundNotification;
+import androidx.core.app.NotificationCompat;
 import app.overlay.MapItem;
 import overlay.MapItemUtils;
 import app.picker.StoragePaths;
@@ -146,6 +147,32 @@ public final class LiveTrackingCustomService extends BaseForegroundService imple
         // Only notifies listeners when the service is already running.
         if ((Boolean) AppContextHolder.serviceRunning.getValue()) {
             StateNotifier.notifyChanged(AppContextHolder.serviceEvents, 0L, 14);
+        }
+    }
+
+    /**
+     * True when tracking runs for this item: the current item has the same name, ignoring case; a
+     * null on either side never matches.
+     */
+    public static boolean isSameItem(LiveTrackingItem item) {
+        synchronized (lock) {
+            return currentItem != null && item != null && currentItem.name.equalsIgnoreCase(item.name);
+        }
+    }
+
+    /**
+     * Stops the running tracking: the service gets action 2 (stopSelf) 250 ms later, the way start()
+     * posts action 1. With no current item, nothing is sent.
+     */
+    public static void stopService(Context context) {
+        synchronized (lock) {
+            if (currentItem == null) {
+                return;
+            }
+            Intent intent = new Intent(context, LiveTrackingCustomService.class);
+            intent.putExtra("action", 2);
+            CallSource source = new CallSource("LiveTrackingCustomService", "stop");
+            ViewUtils.runOnMainThreadDelayed(250L, new RoutePlannerLauncher(context, intent, false, false, source, 1));
         }
     }
 
@@ -625,11 +652,11 @@ public final class LiveTrackingCustomService extends BaseForegroundService imple
     }
 
     @Override
-    public final ForegroundNotification createNotification() {
+    public final NotificationCompat.Builder createNotification() {
         String message = ResourceUtils.getStringRes(R.string.live_tracking);
 
-        ForegroundNotification notification = NotificationHelper.createNotification(
-                NotificationHelper.DEFAULT,
+        NotificationCompat.Builder notification = NotificationHelper.createNotification(
+                NotificationHelper.INSTANCE,
                 this,
                 notificationId,
                 "channel_live_tracking",
@@ -657,7 +684,7 @@ public final class LiveTrackingCustomService extends BaseForegroundService imple
     }
 
     @Override
-    public final void applyNotificationSettings(ForegroundNotification notification) {
+    public final void applyNotificationSettings(NotificationCompat.Builder notification) {
         CharSequence text;
 
         // With no GPS available the text is blank. "Connecting" shows until connected is set, and
@@ -687,7 +714,7 @@ public final class LiveTrackingCustomService extends BaseForegroundService imple
             text = builder;
         }
 
-        notification.setText(text);
+        notification.setContentText(text);
     }
 
     @Override

@@ -53,7 +53,7 @@ import app.map2.ViewDelegate;
 import app.mapitems.MapItemCache;
 import app.measurement.RetryState;
 import app.network.NetworkSnapshots;
-import app.notify4.ForegroundNotification;
+import androidx.core.app.NotificationCompat;
 import app.overlay.MapItem;
 import app.picker.StoragePaths;
 import app.receivers.MultiReceiver;
@@ -389,7 +389,7 @@ public class LiveTrackingDradeniaService extends BaseForegroundService implement
 
     @NonNull
     @Override
-    public final ForegroundNotification createNotification() {
+    public final NotificationCompat.Builder createNotification() {
         String title;
         if (isPersonalTracking()) {
             title = ResourceUtils.getStringRes(R.string.live_tracking_personal);
@@ -398,8 +398,8 @@ public class LiveTrackingDradeniaService extends BaseForegroundService implement
         }
 
         // create foreground notification
-        ForegroundNotification notification = NotificationHelper.createNotification(
-                NotificationHelper.DEFAULT,
+        NotificationCompat.Builder notification = NotificationHelper.createNotification(
+                NotificationHelper.INSTANCE,
                 this,
                 getServiceId(),
                 "channel_live_tracking",
@@ -449,7 +449,7 @@ public class LiveTrackingDradeniaService extends BaseForegroundService implement
     }
 
     @Override
-    public final void applyNotificationSettings(ForegroundNotification notification) {
+    public final void applyNotificationSettings(NotificationCompat.Builder notification) {
         CharSequence sequence = "";
         if (isTracking()) {
             SpannableStringBuilder builder = new SpannableStringBuilder();

@@ -23,7 +23,7 @@ import o.ActivityHolder as ActivityProvider
 import common.AppContext
 import common.AppEvents
 import app.coroutine.AppUtils as AppInfo
-import common.AppSettings
+import app.locus.background.PaidStorage as AppSettings
 import common.BatteryOptimization
 import common.ButtonPanel
 import app.activity2.ListItem as ButtonDef
@@ -892,13 +892,13 @@ abstract class TrackRecFragmentMapBase : FragmentEx(), TrackRecorder.Listener, V
      */
     private fun loadDashboardItems(): MutableList<Int> {
         // Stored values are parsed back from the strings written by saveDashboardItems.
-        val storedItems = AppSettings.getInstance()
+        val storedItems = AppSettings.prim
             .getStringList("KEY_LI_TRACK_RECORDING_FRAG_DASH")
             .map { DeviceUtils.parseInt(it) }
             .toMutableList()
 
         // use default items if not initialized before
-        val mergedItems = if (!AppSettings.getInstance()
+        val mergedItems = if (!AppSettings.prim
                 .contains("KEY_LI_TRACK_RECORDING_FRAG_DASH")
         ) {
             // Defaults are used only while the key was never saved; a saved list, even an empty
@@ -929,7 +929,7 @@ abstract class TrackRecFragmentMapBase : FragmentEx(), TrackRecorder.Listener, V
      * @param items items to be saved
      */
     private fun saveDashboardItems(items: List<Int>) {
-        AppSettings.getInstance().setStringList(
+        AppSettings.prim.putStringList(
             "KEY_LI_TRACK_RECORDING_FRAG_DASH",
             items.map { it.toString() })
     }

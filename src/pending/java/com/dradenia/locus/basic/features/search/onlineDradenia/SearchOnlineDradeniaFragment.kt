@@ -8,7 +8,7 @@ import android.widget.Spinner
 import androidx.lifecycle.ViewModelProvider
 import com.dradenia.android.library.core.gui.listTools.ListItemParams
 import com.dradenia.locus.features.search.base.SearchItemFragment
-import common.AppSettings
+import app.locus.background.PaidStorage as AppSettings
 import o.EditTextUtils
 import o.FetchResult
 import o.HtmlFormatter
@@ -45,8 +45,7 @@ class SearchOnlineDradeniaFragment : SearchItemFragment() {
 
         // set use location
         view.findViewById<CheckBox>(R.id.checkbox_use_location).let { cb ->
-            cb.isChecked = AppSettings.prefs().getBoolean(
-                    "KEY_B_ADDRESS_ONLINE_USE_LOCATION", true)
+            cb.isChecked = AppSettings.prim.getValue(true, "KEY_B_ADDRESS_ONLINE_USE_LOCATION")
             cb.setOnCheckedChangeListener(UseLocationListener)
         }
 
@@ -149,8 +148,8 @@ class SearchOnlineDradeniaFragment : SearchItemFragment() {
         // With no text, no search runs and the keyboard stays open.
         if (inputText != null) {
             // check if should use current user location
-            val useLocation = AppSettings.prefs()
-                    .getBoolean("KEY_B_ADDRESS_ONLINE_USE_LOCATION", true)
+            val useLocation = AppSettings.prim
+                    .getValue(true, "KEY_B_ADDRESS_ONLINE_USE_LOCATION")
 
             // call search
             viewModel.search(inputText, useLocation)

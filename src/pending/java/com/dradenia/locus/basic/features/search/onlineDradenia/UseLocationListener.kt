@@ -1,7 +1,7 @@
 package com.dradenia.locus.basic.features.search.onlineDradenia
 
 import android.widget.CompoundButton
-import common.AppSettings
+import app.locus.background.PaidStorage as AppSettings
 
 /**
  * Listener that stores state of the "use location" checkbox.
@@ -14,7 +14,6 @@ internal object UseLocationListener : CompoundButton.OnCheckedChangeListener {
      */
     override fun onCheckedChanged(button: CompoundButton?, isChecked: Boolean) {
         // apply new value
-        AppSettings.prefs().putBoolean(
-                "KEY_B_ADDRESS_ONLINE_USE_LOCATION", isChecked)
+        AppSettings.prim.putPref(isChecked, "KEY_B_ADDRESS_ONLINE_USE_LOCATION")
     }
 }

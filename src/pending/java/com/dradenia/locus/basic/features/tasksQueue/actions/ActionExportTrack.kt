@@ -15,8 +15,8 @@ import com.google.android.gms.internal.ads.gq_2
 import app.error.ErrorInfo
 import export.ExportSettings
 import weltatra.android.locus.R
-import results.ExecResult
-import results.SuccessResult
+import taskresults.ExecResult
+import taskresults.ExecResult.Success as SuccessResult
 
 /**
  * Action that export track to the file.

@@ -89,6 +89,7 @@ class TrackScreenEditActivity : InjectedActivity(0), ActivityCallbacks {
 	/**
 	 * Whether there are unsaved changes or not.
 	 */
+	@JvmField
 	var hasChanges = false
 
 	/**

@@ -18,6 +18,7 @@ class WmsCrs(provider: WmsProvider) : AServiceObject<WmsProvider>(), Comparable<
     /**
      * EPSG code of object.
      */
+    @JvmField
     var epsgCode: Int = 0
 
     /**

@@ -148,7 +148,7 @@ class MapsForgeV3ThemesDialog : MapsForgeThemesBaseDialog() {
                 defaultSelection = layerTitles.size - 1
             }
         }
-        ViewUtils.setupSpinner(spinner, layerTitles.toTypedArray(), "", object : AdapterView.OnItemSelectedListener {
+        com.dradenia.locus.gui.custom.CheckableUtils.setupSpinner(spinner, layerTitles.toTypedArray(), "", object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>, selectedView: View?, position: Int, id: Long) {
                 showOverlays(layers.get(position))
                 // Runs on every selection, including the initial one: the spinner and overlay

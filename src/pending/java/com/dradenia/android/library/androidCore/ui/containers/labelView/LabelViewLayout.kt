@@ -124,7 +124,7 @@ class LabelViewLayout @JvmOverloads constructor(
      * @param showError <code>true</code> if we want to show error message if
      * field is empty.
      */
-    private fun updateEmptyState(showError: Boolean) {
+    fun updateEmptyState(showError: Boolean) {
         // A LabelHolder tag on the first child means labels are present and nothing is touched.
         // Otherwise, all children are placeholder content and are removed. addLabel passes false,
         // so the placeholder is cleared before the first label is added.

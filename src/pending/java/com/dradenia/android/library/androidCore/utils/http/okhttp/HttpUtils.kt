@@ -20,9 +20,11 @@ import okhttp3.internal.connection.RealCall
 object HttpUtils {
 
     /** User-Agent interceptor — adds the default UA string. */
+    @JvmField
     val userAgentInterceptor = NetworkModeInterceptor(MODE_USER_AGENT)
 
     /** Error-fallback interceptor — creates an HTML error response on exceptions. */
+    @JvmField
     val errorFallbackInterceptor = NetworkModeInterceptor(MODE_ERROR_FALLBACK)
 
     /** Tag key for per-request read-timeout overrides. */
@@ -32,6 +34,7 @@ object HttpUtils {
     val noCacheControl = CacheControl.Builder().noCache().build()
 
     // -- OkHttpClient factories --
+    @JvmField
     val timeoutInterceptor = NetworkModeInterceptor(MODE_TIMEOUT)
     /**
      * The client is built on first use and then reused. Kotlin's default lazy is synchronized, so
@@ -42,6 +45,7 @@ object HttpUtils {
     /** Shared [OkHttpClient] instance. */
     fun sharedClient(): OkHttpClient = sharedClientLazy.value
 
+    @JvmStatic
     fun newRequestBuilder(url: String): Request.Builder =
         Request.Builder().url(url)
 
@@ -52,6 +56,7 @@ object HttpUtils {
     fun checkUrl(url: String): HttpUrl =
         requireNotNull(url.toHttpUrlOrNull()) { "invalid URL: ${sanitizeUrl(url)}" }
 
+    @JvmStatic
     fun newRequestBuilderFor(url: HttpUrl): Request.Builder =
         Request.Builder().url(url)
 
@@ -59,11 +64,13 @@ object HttpUtils {
      * Example: 0 becomes 1 and 7200 becomes 3600. The tag is keyed by the class that the timeout
      * interceptor reads.
      */
+    @JvmStatic
     fun setReadTimeoutTag(builder: Request.Builder, seconds: Long) {
         val sanitized = seconds.coerceIn(1L, 3600L)
         builder.tag(readTimeoutTagKey, FileTransferTag(sanitized))
     }
 
+    @JvmStatic
     fun executeGet(url: String): Response =
         RequestDispatcher.execute(newRequestBuilder(url), null, null)
 
@@ -73,6 +80,7 @@ object HttpUtils {
      * [configClone] optionally customizes a per-call [OkHttpClient.Builder]
      * (derived from the shared client via newBuilder()).
      */
+    @JvmStatic
     fun executeRequest(
         request: Request,
         configClone: ((OkHttpClient.Builder) -> Unit)? = null,

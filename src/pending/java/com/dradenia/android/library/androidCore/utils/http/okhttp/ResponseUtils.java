@@ -26,7 +26,7 @@ import errors.ErrorCodes;
 
 import app.ui.common.CommonUtils;
 
-import results.DisplayMode;
+import app.error.DisplayMode;
 import results.ErrorDetail;
 import app.error.ErrorInfo;
 

@@ -9,7 +9,7 @@ import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import weltatra.android.locus.R
 import resources.getStringRes
-import serialization.JsonFactory
+import app.json.JsonFactory
 
 /**
  * Data object where we hold definition for search filter.
@@ -98,7 +98,7 @@ public data class SearchFilter(
         fun fromJson(json: String): SearchFilter? {
             // Must register the same enum adapters as toJson so GcaSize and GcaType round-trip by
             // name.
-            val moshi = JsonFactory.createMoshi(MoshiAdapterGcaSize(), MoshiAdapterGcaType())
+            val moshi = JsonFactory.create(MoshiAdapterGcaSize(), MoshiAdapterGcaType())
             return try {
                 moshi.adapter(SearchFilter::class.java).fromJson(json)
             } catch (e: Exception) {
@@ -120,7 +120,7 @@ public data class SearchFilter(
          */
         fun SearchFilter.toJson(): String {
             // A fresh Moshi instance is built on every call, mirroring fromJson's adapter set.
-            val jsonAdapter = JsonFactory.createMoshi(MoshiAdapterGcaSize(), MoshiAdapterGcaType())
+            val jsonAdapter = JsonFactory.create(MoshiAdapterGcaSize(), MoshiAdapterGcaType())
                 .adapter(SearchFilter::class.java)
             return jsonAdapter.toJson(this)
         }

@@ -10,8 +10,8 @@ import java.util.zip.DeflaterOutputStream
 import java.util.zip.InflaterOutputStream
 
 class LtWsCompressedStorable(
-        var compression: StorableType = StorableType.EMPTY,
-        var payload: StyleCopy = LtEmtpyStorable.emptyLazy.value
+        @JvmField var compression: StorableType = StorableType.EMPTY,
+        @JvmField var payload: StyleCopy = LtEmtpyStorable.emptyLazy.value
 ) : StyleCopy() {
 
     override fun getVersion() = -0xff0000

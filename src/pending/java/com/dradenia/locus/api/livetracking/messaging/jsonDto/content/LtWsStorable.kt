@@ -7,7 +7,7 @@ import locus.api.utils.DataReaderBigEndian as ObjectReader
 import locus.api.utils.DataWriterBigEndian as ObjectWriter
 
 class LtWsStorable(
-        var key: String = "",
+        @JvmField var key: String = "",
         var kind: StorableKind = StorableKind.EMPTY,
         var content: StyleCopy = LtEmtpyStorable.emptyLazy.value
 ) : StyleCopy() {

@@ -526,7 +526,7 @@ class LiveTrackingChooserV2Activity : BaseActivity() {
         }
     }
 
-    private fun switchPage(page: LiveTrackingPage) {
+    fun switchPage(page: LiveTrackingPage) {
         // store scroll position of the list to restore it later
         if (currentPage == PAGE_LT_PROFILES) {
             listLayout?.let {
@@ -542,6 +542,7 @@ class LiveTrackingChooserV2Activity : BaseActivity() {
 
     companion object {
         // store current scroll position of scroll list
+        @JvmField
         var scrollSnapshot: ScrollState? = null
     }
 }

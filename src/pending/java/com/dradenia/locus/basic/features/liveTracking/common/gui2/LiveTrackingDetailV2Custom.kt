@@ -251,7 +251,7 @@ class LiveTrackingDetailV2Custom : LiveTrackingDetailV2Common() {
                 // Variables that make no custom view get a centred "---" placeholder. The null
                 // customView is still passed to fillMenu.
                 val valueView = customView
-                    ?: ViewUtils.createTextView(requireContext()).apply {
+                    ?: app.ui4.ViewUtils.createTextView(requireContext(), null).apply {
                         text = "---"
                         gravity = Gravity.CENTER
                     }
@@ -328,7 +328,7 @@ class LiveTrackingDetailV2Custom : LiveTrackingDetailV2Common() {
         val indexView: View = if (isHeader) {
             createHeaderView(index)
         } else {
-            ViewUtils.createTextView(requireContext()).apply {
+            app.ui4.ViewUtils.createTextView(requireContext(), null).apply {
                 typeface = Typeface.DEFAULT_BOLD
                 text = index
                 textSize = 12f
@@ -386,7 +386,7 @@ class LiveTrackingDetailV2Custom : LiveTrackingDetailV2Common() {
      * @param key rendered key
      */
     private fun createHeaderView(key: String): TextView {
-        return ViewUtils.createTextView(requireContext()).apply {
+        return app.ui4.ViewUtils.createTextView(requireContext(), null).apply {
             typeface = Typeface.DEFAULT_BOLD
             // Header text is always shown in upper case, whatever the caller passes.
             text = key.uppercase()
@@ -400,7 +400,7 @@ class LiveTrackingDetailV2Custom : LiveTrackingDetailV2Common() {
      */
     private fun TableRow.addEqualSymbol(asSpace: Boolean) {
         // create simple view
-        ViewUtils.createTextView(requireContext()).apply {
+        app.ui4.ViewUtils.createTextView(requireContext(), null).apply {
             typeface = Typeface.DEFAULT_BOLD
             text = if (asSpace) " " else "="
 

@@ -10,7 +10,7 @@ import app.convert.LooseValueParser
 import app.descriptor.NotifySettings
 import app.dispatch3.PrefDialogFragment
 import app.dialog.BaseDrawerActivity as ActivityContext
-import app.events.ASoundVibrateNotifyFragment
+import app.events.SoundVibrateNotifyFragment as ASoundVibrateNotifyFragment
 import app.feedback.NotificationHelper
 import app.locus.background.PaidStorage
 import app.ui4.AnalyticsParams
@@ -34,10 +34,10 @@ class PrefNotifyLtSystem(
      */
     init {
         // load current values
-        loadValues(PaidStorage.test)
+        attachPrefs(PaidStorage.test)
     }
 
-    override fun createFragment(activity: ActivityContext): PrefDialogFragment {
+    override fun createFragment(activity: ActivityContext): PrefDialogFragment<*> {
         return SoundVibrateNotifyFragment()
     }
 

@@ -45,7 +45,6 @@ import o.ThemeColors;
 import o.Toaster;
 import kotlin.Unit;
 import common.ViewUtils;
-import common.ViewUtils2;
 
 @RequiresPresenter(value = LiveTrackingPersonalPresenter.class)
 public class LiveTrackingPersonalDialog extends MvpDialogFragment<LiveTrackingPersonalPresenter> {
@@ -170,7 +169,7 @@ public class LiveTrackingPersonalDialog extends MvpDialogFragment<LiveTrackingPe
 
         int[] location = CheckBoxBinder.getLocation(playAfterTimeView);
         if (getPresenter().isPointValid(location[0], location[1])) {
-            ViewUtils2.show(freeLimitHint);
+            o.ViewUtils.show(freeLimitHint);
 
             Scheduler.INSTANCE.cancel(messageLayout);
         }
@@ -218,9 +217,9 @@ public class LiveTrackingPersonalDialog extends MvpDialogFragment<LiveTrackingPe
         updateDuration(duration, !allowed, LiveTrackingState.canStart());
 
         if (getPresenter().isAllowed() || LiveTrackingState.canStart()) {
-            ViewUtils2.show(freeLimitHint);
+            o.ViewUtils.show(freeLimitHint);
         } else {
-            ViewUtils2.hide(freeLimitHint);
+            o.ViewUtils.hide(freeLimitHint);
         }
 
         messageLayout.setText(getPresenter().getMessage());

@@ -8,7 +8,7 @@ import app.dispatch3.PrefDialogFragment
 
 import app.descriptor.NotifySettings
 
-import androidx.fragment.app.FragmentActivity as y_2
+import app.dialog.BaseDrawerActivity as y_2
 import app.context.ResourceUtils
 
 import app.feedback.NotificationHelper
@@ -17,7 +17,7 @@ import app.ui4.AnalyticsParams
 
 import app.events.SoundVibrateNotifyFragment
 
-import prefs.PrefsCache
+import app.locus.background.PaidStorage as PrefsCache
 
 import com.dradenia.locus.settings.values.soundVibrateNotify.APrefSoundVibrateNotify
 
@@ -44,7 +44,7 @@ class PrefNotifyLtChat : APrefSoundVibrateNotify(
      */
     override fun createItem(prefs: PrefsCache): NotifySettings = NotifySettings(prefs, "LT_CHAT")
 
-    override fun createSoundVibrateFragment(host: y_2): PrefDialogFragment = ChatNotifyFragment()
+    override fun createFragment(host: y_2): PrefDialogFragment<*> = ChatNotifyFragment()
 
     /**
      * Request custom sound and vibrate fragment.
@@ -56,9 +56,9 @@ class PrefNotifyLtChat : APrefSoundVibrateNotify(
 
         private val iconRes = R.drawable.ic_live_chat
 
-        override fun getTitleText(): CharSequence = title
+        override val titleText: CharSequence get() = title
 
-        override fun getPrefIconRes() = iconRes
+        override val prefIconRes get() = iconRes
 
         override fun createExtraView(
             inflater: LayoutInflater,
@@ -73,7 +73,7 @@ class PrefNotifyLtChat : APrefSoundVibrateNotify(
             return true
         }
 
-        override fun getRingtonePicker() = prefData
+        override val ringtonePicker get() = prefData
 
         override fun getState() = AnalyticsParams(
             "Live Chat notification",

@@ -2,7 +2,6 @@ package com.dradenia.locus.gui.custom;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.CompoundButton;
 import android.widget.Spinner;
@@ -54,36 +53,6 @@ public final class CheckableUtils {
         if (values.length > 0) {
             spinner.setSelection(index);
         }
-    }
-
-    /**
-     * Same as {@link #setupSpinner(Spinner, String[], String)} for any texts (compared by their
-     * string form), then sets the listener of the item selection (the spinner reports its
-     * initial selection to it too).
-     *
-     * @param spinner spinner to fill
-     * @param values values to choose from
-     * @param selected value to select (first value is selected if it is not in values)
-     * @param listener listener of the selection
-     */
-    public static void setupSpinner(Spinner spinner, CharSequence[] values, CharSequence selected,
-            AdapterView.OnItemSelectedListener listener) {
-        ArrayAdapter<CharSequence> adapter = new ArrayAdapter<>(spinner.getContext(),
-                android.R.layout.simple_spinner_item, values);
-        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinner.setAdapter(adapter);
-        int index = 0;
-        String selectedText = selected == null ? null : selected.toString();
-        for (int i = 0; i < values.length; i++) {
-            if (values[i] != null && values[i].toString().equals(selectedText)) {
-                index = i;
-                break;
-            }
-        }
-        if (values.length > 0) {
-            spinner.setSelection(index);
-        }
-        spinner.setOnItemSelectedListener(listener);
     }
 
     /**

@@ -33,6 +33,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
 import o.ThemeColors
 import o.ValueFormatter
 import o.ValueKind
+import app.ui4.ViewHelper.setupSpinner
 import o.ViewUtils
 import o.toDrawable
 
@@ -284,12 +285,11 @@ class NogoSettingsDialog : BottomSheetDialogFragmentEx() {
         // back into that array.
         val items = radiusValues.map { value ->
             (ValueKind.DISTANCE_BIG as ValueFormatter).format(value)
-        }.toTypedArray()
+        }.toTypedArray<CharSequence>()
         // The current radius is formatted the same way as the items, so it can be matched against
         // the spinner texts.
         val value = (ValueKind.DISTANCE_BIG as ValueFormatter).format(noGoPlace.radius)
-        com.dradenia.locus.gui.custom.CheckableUtils.setupSpinner(
-            spinnerRadius,
+        spinnerRadius.setupSpinner(
             items,
             value,
             object : AdapterView.OnItemSelectedListener {

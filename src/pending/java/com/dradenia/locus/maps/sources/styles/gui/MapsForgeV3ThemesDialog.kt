@@ -23,6 +23,7 @@ import o.StyleLayer
 import o.StyleMenu
 import o.ThemeCatalog
 import o.ThemeModel
+import app.ui4.ViewHelper.setupSpinner
 import o.ViewUtils
 import org.mapsforgeV3.map.themeBase.Themes
 
@@ -148,7 +149,7 @@ class MapsForgeV3ThemesDialog : MapsForgeThemesBaseDialog() {
                 defaultSelection = layerTitles.size - 1
             }
         }
-        com.dradenia.locus.gui.custom.CheckableUtils.setupSpinner(spinner, layerTitles.toTypedArray(), "", object : AdapterView.OnItemSelectedListener {
+        spinner.setupSpinner(layerTitles.toTypedArray(), "", object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>, selectedView: View?, position: Int, id: Long) {
                 showOverlays(layers.get(position))
                 // Runs on every selection, including the initial one: the spinner and overlay

@@ -124,7 +124,8 @@ def compile_all(roots):
     cp = classpath()
     kout, jout = os.path.join(WORK, 'kotlin'), os.path.join(WORK, 'java')
     kerrs, _ = kotlinc(roots + [RGEN], kout, cp)
-    jerrs, _ = javac(roots + [RGEN], jout, os.pathsep.join([kout, cp]))
+    # src/main's Kotlin classes from the build, for when kotlinc fails on pending files
+    jerrs, _ = javac(roots + [RGEN], jout, os.pathsep.join([kout, os.path.join(APP, 'target/classes'), cp]))
     return kerrs, jerrs
 
 

@@ -42,7 +42,7 @@ public final class LambdaInvoke6 implements kotlin.jvm.functions.Function0 {
                 return offset;
             }
             default: {
-                v1.l_2 converter = x2.t0_2.a;
+                androidx.compose.animation.core.TwoWayConverter converter = androidx.compose.foundation.text.selection.SelectionMagnifierKt.getUnspecifiedSafeOffsetVectorConverter();
                 androidx.compose.ui.geometry.Offset offset = (androidx.compose.ui.geometry.Offset) this.state.getValue();
                 long packed = app.geometry2.OffsetBoxes.packed(offset);
                 return offset;

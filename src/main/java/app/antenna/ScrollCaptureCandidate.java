@@ -2,21 +2,21 @@ package app.antenna;
 
 import androidx.compose.ui.unit.IntRect;
 
-import ui.semantics.ShowMessageEvent;
+import androidx.compose.ui.semantics.SemanticsNode;
 
-import app.dispatch17.z0_2;
+import androidx.compose.ui.layout.LayoutCoordinates;
 
 /**
  * Immutable record of one scrollable node found during traversal: its depth, its viewport bounds
  * in window coordinates and its layout coordinates.
  */
 public final class ScrollCaptureCandidate {
-    public final ShowMessageEvent node;
+    public final SemanticsNode node;
     public final int depth;
     public final IntRect viewportBoundsInWindow;
-    public final z0_2 coordinates;
+    public final LayoutCoordinates coordinates;
 
-    public ScrollCaptureCandidate(ShowMessageEvent node, int depth, IntRect viewportBoundsInWindow, z0_2 coordinates) {
+    public ScrollCaptureCandidate(SemanticsNode node, int depth, IntRect viewportBoundsInWindow, LayoutCoordinates coordinates) {
         this.node = node;
         this.depth = depth;
         this.viewportBoundsInWindow = viewportBoundsInWindow;

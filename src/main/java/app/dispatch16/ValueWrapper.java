@@ -1,11 +1,11 @@
 package app.dispatch16;
 
-import app.mapmanager.MapManagerViewModel;
+import javax.inject.Provider;
 
 /**
  * get always returns the object passed to the constructor, null included.
  */
-public final class ValueWrapper implements MapManagerViewModel {
+public final class ValueWrapper implements Provider {
     public final Object value;
 
     public ValueWrapper(Object obj) {

@@ -1,10 +1,10 @@
 package app.di;
 
 /**
- * Every get() returns a new object. Mode 0 yields a qj0.g_2, and every other mode yields a
+ * Every get() returns a new object. Mode 0 yields a CloseableRegistry, and every other mode yields a
  * SensorRegistry.
  */
-public final class ProviderFactory implements uj0.d_2 {
+public final class ProviderFactory implements dagger.internal.Provider {
     public final int mode;
 
     public ProviderFactory(int i) {
@@ -15,7 +15,7 @@ public final class ProviderFactory implements uj0.d_2 {
     public final Object get() {
         switch (this.mode) {
             case 0:
-                return new qj0.g_2();
+                return new app.hilt.viewmodel.CloseableRegistry();
             default:
                 return new SensorRegistry();
         }

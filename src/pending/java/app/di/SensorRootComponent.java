@@ -7,12 +7,12 @@ public final class SensorRootComponent implements
     public final SensorRootComponent self = this;
 
     public final AppComponentImpl app;
-    public final uj0.d_2 factory;
+    public final dagger.internal.Provider factory;
 
     public SensorRootComponent(AppComponentImpl appComponentImpl) {
         this.app = appComponentImpl;
 
-        // The factory uses mode 0, so it creates qj0.g_2 instances and never a SensorRegistry.
-        this.factory = uj0.b_2.a(new ProviderFactory(0));
+        // The factory uses mode 0, so it creates CloseableRegistry instances and never a SensorRegistry.
+        this.factory = dagger.internal.DoubleCheck.provider(new ProviderFactory(0));
     }
 }

@@ -33,7 +33,7 @@ public final class ClickAction implements lambda.function.Function0 {
             default:
             {
                 // The view model is fetched at click time, not when the button was built.
-                final ItemViewModel viewModel = (ItemViewModel)owner.viewModel.getValue();
+                final ItemViewModel viewModel = (ItemViewModel)owner.getModelNode();
 
                     MultiStateCoroutine lam = new MultiStateCoroutine(viewModel,null,3);
                     BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, lam);

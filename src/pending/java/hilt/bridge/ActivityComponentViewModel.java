@@ -38,7 +38,7 @@ public final class ActivityComponentViewModel extends g1_2 {
         SensorRootComponent entryPoint =
                 (SensorRootComponent) dagger.hilt.EntryPoints.get(holder, ActivityEntryPoint.class);
 
-        ((CloseableRegistry) entryPoint.viewModelLifecycle.get()).closeAll();
+        ((CloseableRegistry) entryPoint.factory.get()).closeAll();
     }
 
 

@@ -15,7 +15,7 @@ import xn0.y_2
  * Flow whose way of collecting is selected by [kind]; [source] is the upstream flow,
  * value, array or block it works on.
  */
-class ClickAction(val source: Any?, val kind: Int) : Flow<Any?> {
+class KindFlow(val source: Any?, val kind: Int) : Flow<Any?> {
 
     @Suppress("UNCHECKED_CAST")
     override suspend fun collect(collector: FlowCollector<Any?>) {

@@ -8,7 +8,7 @@ import android.text.TextUtils
 import android.widget.LinearLayout
 import ui.animation.TransitionStyle
 import app.hint.PickAppFragment
-import apps.AppItems
+import app.helpers.ContentHelpers as AppItems
 import app.mapitems.MapItemCache
 import com.dradenia.android.library.logger.Logger
 import com.dradenia.kmp.logger.ILogger
@@ -30,16 +30,16 @@ import app.context.FormatUtils
 import app.context.IntentHelper
 import app.context.ResourceUtils
 import app.locus.util2.LocusUtils
-import descriptions.PointDescriptions
+import app.description2.GeoDataUtils as PointDescriptions
 import app.compass.calibration.DeviceUtils
 import app.dialog.AppDialog
 import app.dialog.BaseDrawerActivity
 import app.dialog.DialogBuilder
 import features.FeatureFlags
-import files.FileIntents
+import app.locus.util.AppHelpers as FileIntents
 import app.geocode.AddressLookup
 import geometry.LocationUtils
-import gps.FixedGpsLocation
+import altitude.LocationTracker as FixedGpsLocation
 import app.locus.intents.IntentApiHelper
 import app.files2.FileUtils
 import items.ItemLocations
@@ -55,6 +55,7 @@ import weltatra.android.locus.R
 import paging.PagingScrollListener
 import pointsdata.PointCollector
 import app.poi.folder.PoiFolderDetailFragment
+import app.pointedit.PointScreenTextRow
 import app.progress.TaskContext
 import app.provider.MapProviderManager
 import app.resource.BackupResult
@@ -63,7 +64,7 @@ import app.resource.IdleState
 import app.resource.ResourceError
 import app.resource.ResourceLoading
 import app.resource.ResourceSuccess
-import screens.CustomScreen
+import app.backup3.ScreenBuilder as CustomScreen
 import app.share.api.LinkProvider
 import storage.SkinsDirectory
 import app.locus.lambda.MapTheme
@@ -79,7 +80,7 @@ import app.ui4.ViewHelper
 import app.ui4.ViewUtils
 import ui.units.UnitFormatter
 import app.util7.AppUtils
-import zip.ZipUtils
+import com.dradenia.android.library.core.utils.io.zip.UtilsZip as ZipUtils
 import java.io.File
 import java.util.Objects
 
@@ -102,10 +103,10 @@ class BackgroundTask : TreeVisitor {
     }
 
     /**
-     * Mode 0: host is the filter store and arg the provider. result starts null until visit()
+     * Mode 0: host is the WMS provider list and arg the provider. result starts null until visit()
      * fills it.
      */
-    constructor(f1: FilterStore, e1: ProviderSimple) : super(4) {
+    constructor(f1: WmsProviderListFragment, e1: ProviderSimple) : super(4) {
         this.mode = 0
         this.host = f1
         this.arg = e1
@@ -150,23 +151,23 @@ class BackgroundTask : TreeVisitor {
                     Type.WMTS -> AppUtils.getSharedInstance()
                     Type.WFS -> CommonUtils.getShared()
                 }
-                val config = manager.getMap(providerSimple.url, null)
+                val config = manager.getMap3(providerSimple.url, null)
                 // When no configuration is found for the URL, result stays null and finish() shows
                 // the current toast stack instead of a result.
                 if (config != null) {
-                    this.result = manager.addMap(
+                    this.result = manager.addMap3(
                         config.serviceId,
                         config.userName,
                         config.password,
-                        config.headers,
-                        config.queryParams,
+                        config.headers as HashMap<String, String>,
+                        config.queryParams as HashMap<String, String>,
                         true
                     )
                 }
             }
             1 -> {
                 ((this.result as ThemeLayersFragment).getPreference() as PrefMapVectorV4Theme)
-                    .selectTheme((this.arg as MapTheme).getThemeId(), true, false)
+                    .setThemeFromKey((this.arg as MapTheme).getThemeId(), true, false)
             }
             2 -> {
                 this.result = (this.arg as LinkProvider).getLink()
@@ -181,8 +182,8 @@ class BackgroundTask : TreeVisitor {
                     this.result = java.util.ArrayList<ListItemParams>()
                 } else {
                     val database = fragment.database
-                    val categoryId = fragment.categoryId
-                    val folderId = fragment.folderId
+                    val categoryId = fragment.rootId
+                    val folderId = fragment.subId
                     val filter = this.arg as String
                     val offset = fragment.page
                     val nearby = fragment.detailMode == 2
@@ -192,28 +193,28 @@ class BackgroundTask : TreeVisitor {
                         // known location is only a fallback. Any other preference always uses the
                         // last known location.
                         var location: Location?
-                        if (Prefs.getDataSortBy().getValue() == ResourceUtils.getIntRes(R.integer.VALUE_DATA_SORT_BY_FIXED_GPS)) {
-                            location = FixedGpsLocation.getLocation()
+                        if (Prefs.getList().getValue() == ResourceUtils.getIntRes(R.integer.VALUE_DATA_SORT_BY_FIXED_GPS)) {
+                            location = FixedGpsLocation.findLastKnownLocation()
                             if (location == null) {
-                                location = LocusUtils.getMainApp().locationState.getLastLocation()
+                                location = altitude.LocationTracker.getLastLocation(false)
                             }
                         } else {
-                            location = LocusUtils.getMainApp().locationState.getLastLocation()
+                            location = altitude.LocationTracker.getLastLocation(false)
                         }
                         val query = if (!nearby) {
-                            database.buildFilterQuery(categoryId, folderId, location, filter, offset)
+                            database.buildPointsQuery(categoryId, folderId, location, filter, offset)
                         } else {
-                            database.buildNearbyQuery(categoryId, folderId, location, filter, offset)
+                            database.buildAreaQuery(categoryId, folderId, location, filter, offset)
                         }
                         val records = java.util.HashMap<Long, Any>()
-                        database.loadPoints(query, records)
+                        database.loadPointsWithTags(query, records)
                         var icon = ""
                         // The default icon comes from the folder when one is selected, otherwise
                         // from the category, otherwise it stays empty.
                         if (folderId >= 0L) {
-                            icon = database.getFolder(folderId).icon
+                            icon = database.findSubFolder(folderId).iconName
                         } else if (categoryId >= 0L) {
-                            icon = database.getCategory(categoryId).icon
+                            icon = database.findRootFolder(categoryId).iconName
                         }
                         val collector = PointCollector(1)
                         collector.defaultIcon = c_2.b(icon, true)
@@ -228,7 +229,7 @@ class BackgroundTask : TreeVisitor {
                             if (folderId >= 0L) {
                                 collector.addPoint(record, null)
                             } else {
-                                collector.addPoint(record, database.getFolder(record.folderId).icon)
+                                collector.addPoint(record, database.findSubFolder(record.folderSubId).iconName)
                             }
                         }
                         val points = collector.points
@@ -238,7 +239,7 @@ class BackgroundTask : TreeVisitor {
                             val item = ListItemParams(data.id)
                             item.setTitle(data.name)
                             item.icon = c_2.c(data.f)
-                            item.data = data
+                            item.payload = data
                             loadedItems.add(item)
                         }
                     } catch (e: Exception) {
@@ -256,13 +257,13 @@ class BackgroundTask : TreeVisitor {
                         Logger.logWarning("shouldContinue(), already canceled")
                     } else {
                         var location: Location?
-                        if (Prefs.getDataSortBy().getValue() == ResourceUtils.getIntRes(R.integer.VALUE_DATA_SORT_BY_FIXED_GPS)) {
-                            location = FixedGpsLocation.getLocation()
+                        if (Prefs.getList().getValue() == ResourceUtils.getIntRes(R.integer.VALUE_DATA_SORT_BY_FIXED_GPS)) {
+                            location = FixedGpsLocation.findLastKnownLocation()
                             if (location == null) {
-                                location = LocusUtils.getMainApp().locationState.getLastLocation()
+                                location = altitude.LocationTracker.getLastLocation(false)
                             }
                         } else {
-                            location = LocusUtils.getMainApp().locationState.getLastLocation()
+                            location = altitude.LocationTracker.getLastLocation(false)
                         }
                         val loaded = this.result as java.util.ArrayList<ListItemParams>
                         // A point without a location, or with an invalid one, gets
@@ -360,13 +361,13 @@ class BackgroundTask : TreeVisitor {
                 try {
                     val directory = SkinsDirectory
                     val root = CommonUtils.getDirectory(directory)
-                    val fileName = FileUtils.toSafeFileName(name)
+                    val fileName = FileUtils.sanitizeFileName(name)
                     // result is set only when extraction produced at least one entry. Any
                     // exception leaves it null, which finish() reports as a wrongly extracted
                     // skin.
-                    if (ZipUtils.extract(file, File(root, fileName), null, false).size > 0) {
+                    if (ZipUtils.unzip(file, File(root, fileName), null, false).size > 0) {
                         val extractRoot = CommonUtils.getDirectory(directory)
-                        val extractName = FileUtils.toSafeFileName(name)
+                        val extractName = FileUtils.sanitizeFileName(name)
                         this.result = File(extractRoot, extractName)
                     }
                 } catch (e: Exception) {
@@ -376,10 +377,10 @@ class BackgroundTask : TreeVisitor {
                 val location = this.arg as Location
                 // Only a success sets result. Any other state is just logged, leaving result null
                 // so finish() reports that no address could be loaded.
-                val response = AddressLookup.findAddress(location.E0, location.Z)
+                val response = AddressLookup.getAddress(location.Z, location.E0)
                 when (response) {
                     is ResourceSuccess -> this.result = response.data as List<*>
-                    is ResourceError, is IdleState, is ResourceLoading -> {
+                    is ResourceError, is IdleState, is ResourceLoading, null -> {
                         val category = LogCategory.CORE
                         if (category.minPriority.value <= 3) {
                             (KmpLogger.instance ?: LoggerDefault)
@@ -416,8 +417,8 @@ class BackgroundTask : TreeVisitor {
                     Toaster.showCurrentStack()
                 } else if (backupResult is BackupSuccess) {
                     val provider = backupResult.value as ProviderSimple
-                    (this.host as FilterStore).reload(true) {
-                        (this.host as FilterStore).selectProvider(provider)
+                    (this.host as WmsProviderListFragment).refresh(true) {
+                        (this.host as WmsProviderListFragment).selectProvider(provider)
                     }
                     Toaster.showShort(R.string.process_successful)
                 } else {
@@ -463,7 +464,7 @@ class BackgroundTask : TreeVisitor {
                 } else {
                     val activity = this.host as BaseDrawerActivity
                     val path = this.result as String
-                    val intent = FileIntents.create(
+                    val intent = FileIntents.createFileIntent(
                         File(Objects.requireNonNull(path)),
                         "android.intent.action.VIEW",
                         "application/vnd.google-earth.kml+xml"
@@ -491,37 +492,37 @@ class BackgroundTask : TreeVisitor {
                             fragment.page += 100
                             (this.result as java.util.ArrayList<*>).size
                             items.size
-                            IntentApiHelper.hideViewWithCallback(fragment.loadingLayout, TransitionStyle.ALPHA)
+                            IntentApiHelper.hideViewWithCallback(fragment.bottomLoading, TransitionStyle.ALPHA)
                             if (items.size == 0) {
                                 val detailMode = fragment.detailMode
-                                val switcher = fragment.dataList
+                                val switcher = fragment.list
                                 if (detailMode == 2) {
-                                    val title = AnnotatedText(R.string.no_data_in_list, arrayOf<AnnotatedText>())
+                                    val title = AnnotatedText(R.string.no_data_in_list, *arrayOf<AnnotatedText>())
                                     // The empty-nearby message shows the fixed value 20000.0
                                     // formatted in the user's length units.
                                     val distance = FormatUtils.lengthUnits.formatValue(20000.0).toString()
                                     val description = AnnotatedText(
                                         R.string.no_points_around_X,
-                                        arrayOf(AnnotatedText(distance))
+                                        *arrayOf(AnnotatedText(distance))
                                     )
                                     switcher.showInfoState(R.drawable.ill_empty, title, description)
                                 } else if (detailMode == 3) {
-                                    val title = AnnotatedText(R.string.no_data_in_list, arrayOf<AnnotatedText>())
+                                    val title = AnnotatedText(R.string.no_data_in_list, *arrayOf<AnnotatedText>())
                                     // Keep this in sync with the minimum filter length checked in
                                     // visit().
                                     val minChars = 2.toString()
                                     val description = AnnotatedText(
                                         R.string.no_points_filter_add_at_least_X_chars,
-                                        arrayOf(AnnotatedText(minChars))
+                                        *arrayOf(AnnotatedText(minChars))
                                     )
                                     switcher.showInfoState(R.drawable.ill_empty, title, description)
-                                    fragment.searchBar.root.visibility = 0
-                                    ViewUtils.preselectText(fragment.searchBar.root)
+                                    fragment.search.view!!.visibility = 0
+                                    ViewUtils.preselectText(fragment.search.view!!)
                                 } else {
-                                    val title = AnnotatedText(R.string.no_data_in_list, arrayOf<AnnotatedText>())
+                                    val title = AnnotatedText(R.string.no_data_in_list, *arrayOf<AnnotatedText>())
                                     val description = AnnotatedText(
                                         R.string.selected_folder_does_not_contain_any_data,
-                                        arrayOf<AnnotatedText>()
+                                        *arrayOf<AnnotatedText>()
                                     )
                                     switcher.showInfoState(R.drawable.ill_empty, title, description)
                                 }
@@ -529,29 +530,29 @@ class BackgroundTask : TreeVisitor {
                                 // The adapter and the paging scroll listener are attached once, on
                                 // the first non-empty page. Later pages only refresh the existing
                                 // adapter.
-                                if (fragment.recyclerView.adapter == null) {
-                                    ListBuilder(fragment.mainActivity) { item: ListItemParams ->
+                                if (fragment.listView.adapter == null) {
+                                    ListBuilder(fragment.host) { item: ListItemParams ->
                                         fragment.onItemClick(item)
-                                    }.applyStyle(fragment.recyclerView)
-                                    val view = fragment.recyclerView
+                                    }.attachTo(fragment.listView)
+                                    val view = fragment.listView
                                     val layoutManager = view.layoutManager
                                     view.addOnScrollListener(PagingScrollListener(fragment, layoutManager, 1))
                                 } else {
-                                    fragment.recyclerView.adapter!!.notifyDataSetChanged()
+                                    fragment.listView.adapter!!.notifyDataSetChanged()
                                 }
                                 // The search bar is hidden (GONE) in nearby mode and visible in
                                 // every other mode.
-                                fragment.searchBar.root.visibility = if (fragment.detailMode == 2) 8 else 0
-                                fragment.dataList.postLoadingVisibility(false)
+                                fragment.search.view!!.visibility = if (fragment.detailMode == 2) 8 else 0
+                                fragment.list.postLoadingVisibility(false)
                             }
                             val placeholder = fragment.placeholder
                             // A saved scroll placeholder is applied once and then dropped, so
                             // later pages keep the user's position.
                             if (placeholder != null) {
-                                placeholder.restoreToView(fragment.recyclerView)
+                                placeholder.restoreToView(fragment.listView)
                                 fragment.placeholder = null
                             }
-                            fragment.mainActivity.updateTitle()
+                            fragment.host.updateTitle()
                             // Only a fully applied page returns here. The inactive-view and
                             // canceled paths fall through and also log "no data".
                             return
@@ -578,7 +579,7 @@ class BackgroundTask : TreeVisitor {
                         val items = java.util.ArrayList<ListItemParams>()
                         for (id in ids) {
                             val point = MapItemCache.findPointById(id)!!
-                            items.add(PointDescriptions.build(point, 2))
+                            items.add(PointDescriptions.buildDescription(point, 2))
                         }
                         // Declared before the list is built so the click handler can dismiss the
                         // dialog that is created afterwards.
@@ -618,7 +619,7 @@ class BackgroundTask : TreeVisitor {
                     val items = java.util.ArrayList<ListItemParams>()
                     for (info in apps) {
                         val packageManager = AppContextHolder.context.packageManager
-                        items.add(AppItems.create(info, packageManager, true))
+                        items.add(AppItems.createAppItem(info, packageManager, true))
                     }
                     val builder = ListBuilder(fragment.act)
                     val adapter = builder.setItems(items, withIcons = true)
@@ -654,7 +655,7 @@ class BackgroundTask : TreeVisitor {
                 try {
                     val directory = this.result as File?
                     if (directory != null) {
-                        val layoutPath = CustomUserActivity.getMainLayoutPath(directory.absolutePath)
+                        val layoutPath = CustomUserActivity.findMainLayout(directory.absolutePath)
                         if (layoutPath == null) {
                             val toast = ToastBuilder(MessageType.WARNING, duration)
                             toast.text = "DEV: Problem - cannot get main.xml layout file!"
@@ -665,10 +666,10 @@ class BackgroundTask : TreeVisitor {
                             // Colors and styles are read from the values folder under the
                             // extracted skin root.
                             val colorsPath = (this.result as File).absolutePath + "/values/colors.xml"
-                            val colors = FileUtils.readBytes(-1, File(colorsPath))
+                            val colors = FileUtils.loadBytes3(-1, File(colorsPath))
                             val stylesPath = (this.result as File).absolutePath + "/values/styles.xml"
-                            val styles = FileUtils.readBytes(-1, File(stylesPath))
-                            val layout = FileUtils.readBytes(-1, File(layoutPath))
+                            val styles = FileUtils.loadBytes3(-1, File(stylesPath))
+                            val layout = FileUtils.loadBytes3(-1, File(layoutPath))
                             val screen = CustomScreen(
                                 activity,
                                 name,
@@ -676,26 +677,26 @@ class BackgroundTask : TreeVisitor {
                                 colors,
                                 styles,
                                 layout,
-                                CustomUserActivity.Companion
+                                CustomUserActivity.savedState
                             )
                             // The container is cleared before the validity check, so an invalid
                             // screen leaves it empty.
                             activity.container.removeAllViews()
-                            if (screen.isValid()) {
-                                ViewHelper.setTitle(activity.getTopBar(), this.arg as String)
-                                activity.customScreen = screen
+                            if (screen.hasChildren()) {
+                                ViewHelper.setTitle(activity, this.arg as String)
+                                activity.skinHolder = screen
                                 val settings = screen.settings
                                 if (settings != null) {
                                     if (settings.showActionBar) {
-                                        activity.getTopBar().show()
+                                        activity.supportActionBar?.show()
                                     } else {
-                                        activity.getTopBar().hide()
+                                        activity.supportActionBar?.hide()
                                     }
                                 }
-                                activity.refreshMenu()
-                                activity.refreshScreen()
+                                activity.attachSkinListeners()
+                                activity.resumeSkin()
                                 val group = activity.container
-                                val rootView = screen.rootView
+                                val rootView = screen.rootGroup
                                 rootView.requestLayout()
                                 // Both -1 arguments are MATCH_PARENT, so the skin's root fills the
                                 // container.

@@ -75,8 +75,8 @@ public class MapDetailFragment extends BaseActionFragment {
 
     // start: set the menu actions for the list screens
     @Override
-    public final void z0() {
-        super.z0();
+    public final void onResume() {
+        super.onResume();
 
         if (this.mapInfo != null) {
             // Both list actions install the same menu; other actions and a missing service get

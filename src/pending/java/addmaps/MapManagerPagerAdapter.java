@@ -154,7 +154,7 @@ public final class MapManagerPagerAdapter extends ViewPagerFragmentAdapter {
     }
 
     public MapManagerPagerAdapter(GpsCompassActivity gpsCompassActivity) {
-        super(gpsCompassActivity.D());
+        super(gpsCompassActivity.getSupportFragmentManager());
         // Type 2 falls into the default branches, which serve the GPS and compass pager.
         this.type = 2;
         this.switchingField = gpsCompassActivity;

@@ -335,21 +335,21 @@ open class MapManagerScreen : DisplayModeMenuBase() {
      * The call made here on up0.d_2.b() with this screen is mirrored by the call in t0. Change
      * both together.
      */
-    final override fun q0(bundle: Bundle?) {
-        super.q0(bundle)
+    final override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
         org.greenrobot.eventbus.EventBus.getDefault().register(this)
         LocusUtils.getDataStore().getFileActions()
         val activity = mActivity
         val callback = MapScreenCallback(this, 0)
-        activity.D().g0(
+        activity.supportFragmentManager.setFragmentResultListener(
             instanceId,
             activity,
             BundleResultHandler(0, callback)
         )
     }
 
-    final override fun t0() {
-        super.t0()
+    final override fun onDestroy() {
+        super.onDestroy()
         org.greenrobot.eventbus.EventBus.getDefault().unregister(this)
     }
 

@@ -95,10 +95,10 @@ class MapOfflineFragmentFactory: DualScreenFragment() {
                 R.drawable.ic_favorites)
         )
         lruMenuItem.setShowAsAction(2)
-        ViewHelper.addMenuItemWithIcon(
-            menu, mainActivity, 15,
+        with(ViewHelper) { menu.addMenuItemWithIcon(
+            mainActivity, 15,
             R.string.refresh_list, R.drawable.ic_refresh
-        )
+        ) }
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

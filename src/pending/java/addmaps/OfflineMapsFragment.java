@@ -381,15 +381,15 @@ public class OfflineMapsFragment extends DisplayModeMenuBase {
 
     // creation: subscribe to events
     @Override
-    public final void q0(Bundle bundle) {
-        super.q0(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         EventBus.getDefault().register(this);
     }
 
     // destruction: unsubscribe from events
     @Override
-    public final void t0() {
-        super.t0();
+    public final void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 

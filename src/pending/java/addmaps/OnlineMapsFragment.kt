@@ -83,17 +83,17 @@ class OnlineMapsFragment : DualScreenFragment() {
         }
 
         // available maps
-        ViewHelper.addMenuItemWithIcon(menu,
+        with(ViewHelper) { menu.addMenuItemWithIcon(
                 mainActivity,
                 1003,
                 R.string.available_maps,
-                R.drawable.ic_map)
+                R.drawable.ic_map) }
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             1003 -> {
-                GeocachingUtils.showFragment<OnlineMapsVisibilityFragment>(mainActivity,
+                GeocachingUtils.showFragment(mainActivity,
                         OnlineMapsVisibilityFragment(), "DIALOG_TAG_ONLINE_MAPS_LIST")
                 return true
             }

@@ -68,8 +68,8 @@ public class WmsProviderListFragment extends BaseExpandableListFragment {
      * fire between these two callbacks.
      */
     @Override
-    public final void B0() {
-        super.B0();
+    public final void onStart() {
+        super.onStart();
         EventBus.getDefault().register(this);
     }
 
@@ -127,8 +127,8 @@ public class WmsProviderListFragment extends BaseExpandableListFragment {
     }
 
     @Override
-    public final void C0() {
-        super.C0();
+    public final void onStop() {
+        super.onStop();
         EventBus.getDefault().unregister(this);
     }
 
@@ -369,6 +369,26 @@ public class WmsProviderListFragment extends BaseExpandableListFragment {
         }
 
         return null;
+    }
+
+    /**
+     * Selects the provider's row after the list was rebuilt (the reinitialize-map task calls it
+     * once refresh(true, ..) has reloaded the list): in dual-screen mode its detail opens in the
+     * second pane first, then the row is handled as a tap on it (isItemLocked). Nothing happens
+     * when no row has the provider's URL. Same steps as the add-map task's follow-up
+     * (TaskRunnable case 6).
+     */
+    public final void selectProvider(ProviderSimple provider) {
+        if (DualScreenFragment.hasTwoPanes(host)) {
+            DualAdapterSubItem selectedItem = findItemByProviderId(provider.url);
+            if (selectedItem != null) {
+                getTab().showItemDetail2(selectedItem, 2);
+            }
+        }
+        DualAdapterSubItem providerItem = findItemByProviderId(provider.url);
+        if (providerItem != null) {
+            isItemLocked(providerItem);
+        }
     }
 
 }

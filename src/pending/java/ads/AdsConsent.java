@@ -30,7 +30,7 @@ public abstract class AdsConsent {
     public static boolean canRequestAds() {
         // With consent handling switched off remotely, ads are always allowed without asking the
         // consent SDK.
-        if (!RemoteConfig.adsConsentEnabled.isEnabled()) {
+        if (!RemoteConfig.adsConsentEnabled.getBoolean()) {
             return true;
         }
         return MapUtils.getConsentInfo(AppContextHolder.getApp()).canRequestAds();

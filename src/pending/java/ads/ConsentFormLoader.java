@@ -13,7 +13,7 @@ import com.google.android.ump.FormError;
 import app.geocaching2.GeocachingUtils;
 import app.maputil.MapUtils;
 import app.notify2.SqliteHelper;
-import strings.StringFormats;
+import strings.StringConcat;
 
 /**
  * Handles the result of loading and showing the consent form.
@@ -75,7 +75,7 @@ public final class ConsentFormLoader {
                 ILogger instance = Logger.instance;
                 (instance != null ? instance : defaultLogger)
                         .error(Logger.buildTag(category, null),
-                                StringFormats.join(error.getErrorCode(), "loadAndShowFormIfRequired(), failed: ", " ",
+                                StringConcat.concat("loadAndShowFormIfRequired(), failed: ", error.getErrorCode(), " ",
                                         error.getMessage()),
                                 null);
             }

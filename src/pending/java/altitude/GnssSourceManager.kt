@@ -21,7 +21,7 @@ import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.settings.Prefs
 import com.dradenia.locus.settings.values.PrefAlwaysScreenOn
-import external.ExternalGnssSource
+import app.location.SensorLocationListener as ExternalGnssSource
 import gnss.GnssCounts
 import java.util.ArrayList
 import java.util.Collections
@@ -242,7 +242,7 @@ object GnssSourceManager {
      */
     @JvmStatic
     fun setActiveGnss(aGnss: Long) {
-        activeGnssPref.setValue(aGnss)
+        activeGnssPref.setValueWithDefaults(aGnss)
         if (isGnssSource) switchToGps(true)
         setSourceGnss2()
     }

@@ -74,7 +74,7 @@ public final class FitLocationsAction extends MoveToLocationAction {
 		if (geometry != null && geometry.getDimension() != 0) {
 			if (geometry.getDimension() == 1) {
 				// A type-1 geometry is buffered by 300 before its points are taken.
-				geometry = GeometryUtils.createBuffer(geometry, 300.0, true);
+				geometry = GeometryUtils.bufferByMeters(geometry, 300.0, true);
 			}
 
 			Coordinate[] s2Points = geometry.getCoordinates();

@@ -34,7 +34,15 @@ class LocationAnimator(
     private val targetPoint: DoubleArray,
     private val sourceLocation: Location,
     private val offsets: FloatArray
-) {
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+
+    /**
+     * The block MoveToLocationAction launches in its own scope (BuildersKt.launch(scope, ..., this)):
+     * runs [animate].
+     */
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) {
+        animate()
+    }
 
     suspend fun animate() {
         try {

@@ -2,18 +2,18 @@ package animation;
 
 import com.dradenia.locus.maps.MapContentState;
 
-import app.geo.BearingUtils;
+import static android.location.Location.distanceBetween;
 import app.map.action.MapContent;
 import app.map.camera.CameraProjector;
 import app.map.camera.CameraState;
 import app.map.camera.CenteringMode;
 import app.map.camera.MapProjector;
 import app.map.camera.ZoomValue;
-import app.queue.ActionItem;
+import kotlinx.coroutines.CoroutineScope;
 import app.ui4.ViewUtils;
-import async.DispatcherProvider;
-import async.ScopeFactory;
-import async.TrackChartController;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Job;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import locus.api.objects.extra.Location;
@@ -35,8 +35,8 @@ public class MoveToLocationAction extends Action2 {
 
 	public Function0 onFinished;
 	public ZoomValue targetZoom;
-	public final ActionItem scope;
-	public final TrackChartController job;
+	public final CoroutineScope scope;
+	public final Job job;
 	public float offsetX;
 	public float offsetY;
 
@@ -66,10 +66,10 @@ public class MoveToLocationAction extends Action2 {
 		this.finishAction = CenteringMode.NO_ACTION;
 		// Each action owns a job and builds its scope from it. cancel() cancels the job, which
 		// stops coroutines launched in that scope.
-		TrackChartController parent = ScopeFactory.createJob();
+		Job parent = kotlinx.coroutines.JobKt.Job((Job) null);
 		this.job = parent;
-		this.scope = ScopeFactory.createScope(
-			android.support.v4.media.session.b_2.Z(DispatcherProvider.defaultDispatcher, parent));
+		this.scope = CoroutineScopeKt.CoroutineScope(
+			Dispatchers.getDefault().plus(parent));
 
 		// Null arguments leave these fields as they are.
 		if (target != null) {
@@ -104,8 +104,8 @@ public class MoveToLocationAction extends Action2 {
 		ActionState localState = this.state;
 		boolean equal = localState == ActionState.RUNNING;
 		if (equal) this.state = ActionState.CANCELED;
-		TrackChartController localJob = this.job;
-		localJob.cancel(null);
+		Job localJob = this.job;
+		localJob.cancel((java.util.concurrent.CancellationException) null);
 	}
 
 	public void onStart(
@@ -202,12 +202,12 @@ public class MoveToLocationAction extends Action2 {
             Location startLocation = currentCamera.getLocation();
             double currentLng = startLocation.E0;
             double currentLat = startLocation.Z;
-            BearingUtils.computeBearing(currentLat, currentLng, mapEnd2[1], mapEnd2[0], destination2);
+            distanceBetween(currentLat, currentLng, mapEnd2[1], mapEnd2[0], destination2);
 
             // The sign of the first bearing result decides the animation direction.
             boolean clockwise = destination2[0] > 0.0;
 
-            LocationAnimator runnable = new LocationAnimator(startScale, newScale, mapView, this, startTimeMillis, durationMillis, clockwise, mapEnd2, startLocation, destination2, null);
+            LocationAnimator runnable = new LocationAnimator(startScale, newScale, mapView, this, startTimeMillis, durationMillis, clockwise, mapEnd2, startLocation, destination2);
             // Launched in this action's scope, so cancel() stops the animation through the job.
             kotlinx.coroutines.BuildersKt.launch(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, runnable);
         } else {

@@ -40,7 +40,7 @@ import app.fullscreen.ScreenPresentation as ok1
 import androidx.compose.foundation.layout.PaddingValues
 import d4.ColorFormat
 import d4.t_2
-import app.searchpager.y_2
+import androidx.compose.foundation.lazy.LazyListState as y_2
 import androidx.compose.runtime.Composer
 import app.compose5.d1_2
 

@@ -121,7 +121,7 @@ public final class DrariNoManager
         ArrayList databases = findPoiDatabases();
         TaskCoroutine task = new TaskCoroutine(databases, null, 10);
         // The database task is only launched here; the map refresh below does not wait for it.
-        CoroutineLaunchers.launch(CoroutineLaunchers.INSTANCE, kotlinx.coroutines.Dispatchers.getDefault(), task);
+        CoroutineLaunchers.launchInScope(CoroutineLaunchers.scope, kotlinx.coroutines.Dispatchers.getDefault(), task);
         if((Boolean)((PrefBoolean)showDrariNoPref$delegate.getValue()).get() && enabled)
         {
             // Refresher items are removed on both branches. Only when the preference is on and
@@ -157,6 +157,6 @@ public final class DrariNoManager
     {
         ArrayList databases = findPoiDatabases();
         TaskCoroutine task = new TaskCoroutine(databases, null, 10);
-        CoroutineLaunchers.launch(CoroutineLaunchers.INSTANCE, kotlinx.coroutines.Dispatchers.getDefault(), task);
+        CoroutineLaunchers.launchInScope(CoroutineLaunchers.scope, kotlinx.coroutines.Dispatchers.getDefault(), task);
     }
 }

@@ -16,7 +16,7 @@ import app.util15.ViewportUtils;
 
 import mapmodel.Coordinate;
 import mapmodel.MapViewport;
-import mapmodel.Projection;
+import org.mapsforge.core.model.Rotation;
 import mapmodel.ZoomState;
 
 import mapmath.DebugFlags;
@@ -104,7 +104,7 @@ public final class RenderThread extends WorkerThread {
 			((Canvas) canvas.first).setBitmap(elem.bitmap);
 			MapViewport newViewport = viewport.getViewport();
 
-			Projection projection = mapView.getMapRotation();
+			Rotation projection = mapView.getMapRotation();
 			final int mapSize = mapView.getModel().mapSizeConfig.getMapSize();
 			int width = ((Canvas) canvas.first).getWidth();
 			int height = ((Canvas) canvas.first).getHeight();
@@ -131,12 +131,12 @@ public final class RenderThread extends WorkerThread {
 
 			// Example: a bitmap 1200 wide in a view 1000 wide gives an offset of 100, so pivot 500
 			// becomes 600.
-			float horizontalPivot = projection.pivotX + offsetX;
+			float horizontalPivot = projection.px + offsetX;
 
 			// Vertical axis:
 			float offsetY = (height - mapView.getHeight()) * 0.5f;
 
-			float verticalPivot = projection.pivotY + offsetY;
+			float verticalPivot = projection.py + offsetY;
 
 			final boolean disableTransform = DebugFlags.disableTransform;
 			// These transforms are undone in reverse order after the layers, so the canvas is back
@@ -145,8 +145,8 @@ public final class RenderThread extends WorkerThread {
 				if (visibleOffsetX != 0 || visibleOffsetY != 0) {
 					((Canvas) canvas.first).translate(visibleOffsetX, visibleOffsetY);
 				}
-				if (!Projection.isIdentity(projection)) {
-					float angle = projection.angle;
+				if (!Rotation.noRotation(projection)) {
+					float angle = projection.degrees;
 					if (angle != 0) {
 						((Canvas) canvas.first).rotate(angle, horizontalPivot, verticalPivot);
 					}
@@ -165,8 +165,8 @@ public final class RenderThread extends WorkerThread {
 			}
 			// Reverse of the setup above: rotate back first, then translate back.
 			if (!disableTransform) {
-				if (!Projection.isIdentity(projection)) {
-					float angle = -projection.angle;
+				if (!Rotation.noRotation(projection)) {
+					float angle = -projection.degrees;
 					if (angle != 0) {
 						((Canvas) canvas.first).rotate(angle, horizontalPivot, verticalPivot);
 					}

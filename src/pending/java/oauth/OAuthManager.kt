@@ -139,7 +139,7 @@ abstract class OAuthManager {
                                 }
                             ).append("), error: ").append(it).toString(), null)
                 }
-                callback?.onError(ErrorInfo(11320, com.dradenia.kmp.logger.LogTagGenerator.getTag(null), ErrorDetail(4, null, it)))
+                callback?.onAuthFailed(ErrorInfo(11320, com.dradenia.kmp.logger.LogTagGenerator.getTag(null), ErrorDetail(4, null, it)))
                 callback = null
                 return
             }
@@ -178,7 +178,7 @@ abstract class OAuthManager {
         try {
             // if our token is okay, there is nothing to do with authorization
             if (getAccessToken().isNotNullOrEmpty) {
-                callback?.onCancelled()
+                callback?.onAuthSuccess()
                 callback = null
                 return
             }
@@ -195,7 +195,7 @@ abstract class OAuthManager {
             // we need network connection to be able to continue
             if (!Connectivity.isOnline()) {
                 // if there is no connection with server available, do nothing
-                callback?.onError(ErrorInfo(10099, com.dradenia.kmp.logger.LogTagGenerator.getTag(null)).apply {
+                callback?.onAuthFailed(ErrorInfo(10099, com.dradenia.kmp.logger.LogTagGenerator.getTag(null)).apply {
                     developerMessage = ""
                     uiMessage = ""
                     exception = null
@@ -319,7 +319,7 @@ abstract class OAuthManager {
                 logout()
 
                 // call onError
-                callback?.onError(
+                callback?.onAuthFailed(
                     ErrorInfo(error.code, com.dradenia.kmp.logger.LogTagGenerator.getTag(null)).apply {
                         title = ""
                         message = ResourceUtils.getStringRes(R.string.check_connection_or_try_again_later)
@@ -327,7 +327,7 @@ abstract class OAuthManager {
                     })
             } else {
                 // call onError and retry proposal
-                callback?.onError(
+                callback?.onAuthFailed(
                     ErrorInfo(error.code, com.dradenia.kmp.logger.LogTagGenerator.getTag(null)).apply {
                         title = ""
                         message = error.message.toString()

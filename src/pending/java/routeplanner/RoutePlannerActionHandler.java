@@ -251,7 +251,7 @@ public final class RoutePlannerActionHandler implements kotlin.jvm.functions.Fun
             case 8:
                 Track planAsTrack23 = fragment.createViewModel().getPlanAsTrack2();
                 if (planAsTrack23 != null) {
-                    GeoHelper.showTrackDialog(fragment.getActivity(), planAsTrack23, null, 12);
+                    GeoHelper.showTrackPoints(fragment.getActivity(), planAsTrack23, null, false);
                     onDone.invoke();
                 }
                 return unit;

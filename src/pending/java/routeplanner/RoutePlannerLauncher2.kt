@@ -97,4 +97,21 @@ object RoutePlannerLauncher2 {
         // Started with request code 8.
         activity.startActivityForResult(intent, 8)
     }
+
+    /**
+     * [show] with recomputeSegments and showAll at their defaults (false): [track] to edit, or null
+     * for a new plan, and [folderId] for the folder preference, or null to keep it. The callers pass
+     * the compiled default-argument mask as [mask] (60 with a track, 30 with a folder id); the
+     * arguments it marks as defaults already arrive as null, so it changes nothing here.
+     */
+    @JvmStatic
+    @JvmOverloads
+    fun showRoutePlannerWithDefaults(
+        activity: Activity,
+        track: Track?,
+        folderId: Long?,
+        @Suppress("UNUSED_PARAMETER") mask: Int = 0,
+    ) {
+        show(activity, track, folderId = folderId)
+    }
 }

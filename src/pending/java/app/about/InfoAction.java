@@ -55,7 +55,7 @@ public final class InfoAction implements kotlin.jvm.functions.Function0 {
                     newBuilder.append(singleInfo4.getKey() + " : " + fk0.m.M0(singleInfo4.getValues(), null, null, null, null, 63));
                     newBuilder.append('\n');
                 }
-                xn0.c_2 clipLogger = ClipboardHelper.clipLogger;
+                kotlinx.coroutines.flow.Flow clipLogger = ClipboardHelper.clipLogger;
                 ClipboardHelper.copyWithToast(deviceInfoFragment.I0(), newBuilder);
                 break;
             case 1:

@@ -111,7 +111,7 @@ public final class SearchViewModel extends EventViewModel {
             items.addAll(sectionMatches);
             // The section title is inserted as a sub-header only above a non-empty match list.
             if (!items.isEmpty()) {
-                String str = menuSection.title.content.text;
+                String str = menuSection.title.getValue().getText();
                 items.add(0, new ActionListItem(MenuItemType.SUB_HEADER, 0L, str, -1));
             }
             resultItems.addAll(items);

@@ -20,7 +20,7 @@ import app.event.OnTaskResult;
 import app.events3.ProfileLayer;
 import app.geocaching2.GeocachingUtils;
 import app.layout.compose.ErrorReporter;
-import app.mapoverlay.BackgroundTaskCoroutine;
+import app.mapoverlay.BackgroundTaskCoroutineKt;
 import app.notify2.SqliteHelper;
 import app.progress.ProgressDialogFragment;
 import app.random.RandomSourceBase;
@@ -32,7 +32,7 @@ import app.scope.ScopeFactory;
 import app.store.items.AbstractPurchaseItem;
 import app.store.items.ItemRegistry;
 import app.sync.work.MessageAction;
-import app.user.model.UserDetails;
+import app.user.model.AsUserDetails;
 import v1.HashUtils;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function2;
@@ -181,7 +181,7 @@ public final class UserManager2 {
 
    public static LocusWorldUser findCurrentUser(boolean verifiedOnly) {
       AuthManager manager = AuthManager.INSTANCE;
-      LocusWorldUser user = AuthManager.getUser3();
+      LocusWorldUser user = AuthManager.INSTANCE.getUser();
       LocusWorldUser found;
       // With verifiedOnly, a user whose email is not verified counts as absent.
       if (user != null && (verifiedOnly ? user.emailVerified : true)) {
@@ -218,7 +218,7 @@ public final class UserManager2 {
          ILogger current = Logger.instance;
          ILogger logger = current == null ? defaultLogger : current;
          String tag = Logger.buildTag(category, null);
-         LocusWorldUser currentUser = AuthManager.getUser3();
+         LocusWorldUser currentUser = AuthManager.INSTANCE.getUser();
          String uid = currentUser != null ? currentUser.uidAs : null;
          StringBuilder sb = new StringBuilder("getUser(");
          sb.append(id);
@@ -297,14 +297,14 @@ public final class UserManager2 {
             }
 
             if (metadataResult instanceof BackupSuccess) {
-               UserDetails details = (UserDetails)((BackupSuccess)metadataResult).value;
-               String name = details.name;
+               AsUserDetails details = (AsUserDetails)((BackupSuccess)metadataResult).value;
+               String name = details.getName();
                // A null name throws here, before the user is changed.
                name.getClass();
                user.displayName = name;
-               user.photoUri = details.photoUrl;
+               user.photoUri = details.getPhotoUrl();
                // The user is saved before continuing, so the rerun finds the new name and photo.
-               AuthManager.setUser2(user);
+               AuthManager.INSTANCE.setUser(user);
                continueGetUser(id, true);
                return;
             }
@@ -337,7 +337,7 @@ public final class UserManager2 {
          BaseDrawerActivity activity = AppContextHolder.getCurrentActivity();
          if (activity != null) {
             // Returns without calling the listener. The request stays pending under requestId.
-            AuthManager.startAuth2$default(AuthManager.INSTANCE, activity, id, null, null, 12);
+            AuthManager.INSTANCE.startAuth(activity, id, null, null);
             return;
          }
 
@@ -378,7 +378,7 @@ public final class UserManager2 {
          return new BackupError(error);
       }
 
-      BackgroundTaskCoroutine task = new BackgroundTaskCoroutine(2, 9, null);
+      Function2 task = (scope, continuation) -> BackgroundTaskCoroutineKt.backgroundTask9((kotlin.coroutines.Continuation) continuation);
       BackupResult result = (BackupResult)ScopeFactory.runBlocking(EmptyCoroutineContext.INSTANCE, task);
       if (result instanceof BackupSuccess) {
          if (category.getMinPriority().getValue() <= 3) {
@@ -393,7 +393,7 @@ public final class UserManager2 {
          UserProfileStore previousStore = user.store;
          BackupSuccess success = (BackupSuccess)result;
          user.store = (UserProfileStore)success.value;
-         AuthManager.setUser2(user);
+         AuthManager.INSTANCE.setUser(user);
          EventBus.getDefault().post(new ProfileLayer(user, previousStore));
          Object value = success.value;
          return new BackupSuccess(value);

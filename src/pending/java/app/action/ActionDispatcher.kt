@@ -17,7 +17,7 @@ import app.dispatch2.BaseMap
 import app.callbacks.ActionCallback
 import app.chart.track.TrackIntervalsFragment
 import app.chart.track.TrackWaypointsFragment
-import app.common.CommonUtils
+import app.helpers.readPointEditMeta
 import app.context.DisplayUtils
 import app.context.FormatUtils
 import app.context.ResourceUtils
@@ -28,7 +28,7 @@ import app.util3.getBlobOrNull
 import app.util3.getIntOrDefault
 import app.util3.getLongOrDefault
 import app.util3.getStringOrEmpty
-import app.dialogs.AlertOwner
+import app.listing.ListItemParams as AlertOwner
 import app.data.CallbackDispatcher
 import app.filebrowser.FileBrowserIntents
 import app.filebrowser.FileBrowserRequest
@@ -44,7 +44,7 @@ import app.grid.GridLinesLayer
 import app.icons.IconPackType as IconSourceType
 import app.icons.ResultListener
 import app.icons.SourceIcon
-import app.inject.AppHelpers
+import dagger.hilt.EntryPoints as AppHelpers
 import app.items.ItemWrapper
 import app.jobs.MapFiles
 import app.jobs.SourceActionFunction
@@ -53,12 +53,12 @@ import app.locus.util2.DateFormats
 import app.locus.util2.LocusUtils
 import app.map.online.MapSourceMenu
 import app.dispatch7.ExternalMapsFragment
-import app.mapdownload.MapDownloadManager
+import app.map.util.LocusUtils as MapDownloadManager
 import app.overlay.MapItem
 import app.overlay.OverlayGroup
 import app.overlay.PointLayer
 import app.overlay.TrackLabelLayer
-import app.permissions.PermissionHelper
+import app.camera8.requestPermissionsForResult
 import app.pointedit.PointEditor
 import app.quickadd.QuickAddPointFragment
 import app.dispatch.AddEditReviewFragment
@@ -132,8 +132,8 @@ class ActionDispatcher(val target: Any?, val caseId: Int) : (Any?) -> Any? {
         3 -> {
             val fragment = target as AddEditReviewFragment
             val text = value as String
-            if (!qn0.o_2.L0(text, "\n\n\n", false)) {
-                fragment.getViewModel().textState.setValue(text)
+            if (!text.contains("\n\n\n", false)) {
+                fragment.createViewModel().commentState.value = text
             }
             Unit
         }
@@ -150,9 +150,9 @@ class ActionDispatcher(val target: Any?, val caseId: Int) : (Any?) -> Any? {
             val dialog = target as BasicItemEditDialog
             // Item id 1 rebuilds the icon and id 2 opens the image picker. Any other id does
             // nothing but still returns true.
-            val itemId = (value as AlertOwner).id.toInt()
+            val itemId = (value as AlertOwner).itemId.toInt()
             if (itemId == 1) {
-                val item = dialog.item
+                val item = dialog.aliasItem
                 val type = item.type
                 val variable = AppUtils.findVariable(type)
                 // icon of the variable, else of the action, else the empty placeholder
@@ -166,13 +166,13 @@ class ActionDispatcher(val target: Any?, val caseId: Int) : (Any?) -> Any? {
                 // A zero resource id from the variable or action falls back to the empty
                 // placeholder.
                 builder.iconRes = if (iconRes != 0) iconRes else R.drawable.var_empty
-                builder.text = dialog.item.title
+                builder.text = dialog.aliasItem.title
                 item.icon = builder.build()
-                val updated = dialog.item
+                val updated = dialog.aliasItem
                 // The outline is applied after the icon is built, using the stroke width truncated
                 // to an int.
                 updated.icon = BitmapHelper.addOutline(updated.icon, updated.strokeWidth.toInt(), updated.textColor)
-                dialog.updateViews()
+                dialog.updateItem()
             } else if (itemId == 2) {
                 // The picked image comes back under request code 12310.
                 dialog.startActivityForResult(Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI), 12310)
@@ -238,38 +238,38 @@ class ActionDispatcher(val target: Any?, val caseId: Int) : (Any?) -> Any? {
             // The Boolean is only cast. The request refreshes whether or not permission was
             // granted.
             value as Boolean
-            request.refresh()
+            request.statusState.value = request.computeStatus()
             Unit
         }
         12 -> {
             val folder = target as SelectedMediaFolder
             if (value as Boolean) {
-                val pref = GeotaggedSettingsPrefs.listItemPref
-                val list = pref.getValue() as List<Any?>
+                val pref = GeotaggedSettingsPrefs.getListItemPref()
+                val list = pref.getCurrentValue() as List<Any?>
                 list.contains(folder)
                 pref.setValueWithDefaults(list + folder)
             } else {
-                val pref = GeotaggedSettingsPrefs.listItemPref
+                val pref = GeotaggedSettingsPrefs.getListItemPref()
                 // minus removes only the first entry equal to the folder.
-                pref.setValueWithDefaults((pref.getValue() as Iterable<Any?>) - folder)
+                pref.setValueWithDefaults((pref.getCurrentValue() as Iterable<Any?>) - folder)
             }
             Unit
         }
         13 -> {
             val fragment = target as GeotaggedMediaOverlayFragment
             val enable = value as Boolean
-            val activity = fragment.getActivity()
+            val activity = fragment.requireActivity()
             val applicationContext = activity.applicationContext
-            val service = AppHelpers.getSharedService(applicationContext, SharedService::class.java) as SharedService
+            val service = AppHelpers.get(applicationContext, SharedService::class.java) as SharedService
             if (enable) {
                 // Enabling first requests media permissions. The outcome is handled by
                 // CallbackDispatcher case 18.
-                PermissionHelper.requestPermissions(activity, CommonUtils.getMediaPermissions(), CallbackDispatcher(18, service, activity))
+                activity.requestPermissionsForResult(app.helpers.mediaPermissions(), CallbackDispatcher(18, service, activity))
             } else {
-                // Disabling cancels running geotagged media tasks before the preference is
+                // Disabling removes the geotagged media layer from the map before the preference is
                 // switched off.
-                LocusUtils.getInstance().getTaskManager().cancelTasks("GEOTAGGED_MEDIA")
-                GeotaggedSettingsPrefs.enabledPref.setValueWithDefaults(false)
+                LocusUtils.getMapContent().getItemManager().removeItemByName("GEOTAGGED_MEDIA")
+                GeotaggedSettingsPrefs.autoStartPref.setValueWithDefaults(false)
             }
             Unit
         }
@@ -289,10 +289,10 @@ class ActionDispatcher(val target: Any?, val caseId: Int) : (Any?) -> Any? {
         16 -> {
             val fragment = target as WeatherFragment
             val locationValue = value as GetLocationValue
-            fragment.getViewModel().locationState.value = locationValue
+            fragment.createViewModel().locationValue.value = locationValue
             // The point is asserted non-null, so a location value without a point throws here.
             val location = locationValue.point!!.location
-            fragment.getViewModel().updateLocation(location.E0, location.Z)
+            fragment.createViewModel().loadForecast(location.Z, location.E0)
             Unit
         }
         17 -> {
@@ -307,7 +307,7 @@ class ActionDispatcher(val target: Any?, val caseId: Int) : (Any?) -> Any? {
             val result = value as GetStringResult?
             if (result != null) {
                 // Imperial and nautical units both treat the input as feet, so 328.08 becomes 100.
-                val parsed = LooseValueParser.parseFloat(result.text)
+                val parsed = LooseValueParser.parseFloatOrZero(result.text)
                 // input in feet is converted to meters
                 fragment.setInterval(if (FormatUtils.lengthUnits.isImperial() || FormatUtils.lengthUnits.isNautical()) parsed / 3.2808f else parsed)
             }
@@ -316,11 +316,11 @@ class ActionDispatcher(val target: Any?, val caseId: Int) : (Any?) -> Any? {
         19 -> {
             val fragment = target as TrackWaypointsFragment
             val intent = value as Intent
-            val meta = CommonUtils.getPointEditMeta(intent)
+            val meta = intent.readPointEditMeta()
             // An intent without point edit metadata adds nothing.
             if (meta != null) {
-                val point = PointEditor.applyMeta(Point(), meta)
-                TrackUtils2.addPoint(fragment.getTrack(), point)
+                val point = PointEditor.applyEditMeta(Point(), meta)
+                TrackUtils2.addWaypoint(fragment.track, point)
                 // The menu is rebuilt on the main thread after the point is added.
                 CoroutineLaunchers.launchMain { fragment.wrapMenu() }
             }
@@ -358,10 +358,10 @@ class ActionDispatcher(val target: Any?, val caseId: Int) : (Any?) -> Any? {
             val params = value as ListItemParams
             val activity = fragment.getActivity() as MapManagerActivity
             // Every handled id selects a tab before acting. Unknown ids change nothing.
-            when (params.id) {
+            when (params.itemId) {
                 10L -> {
                     activity.selectTab(1L)
-                    fragment.T0(false, false)
+                    fragment.dismiss()
                     val labelIds = intArrayOf(11, 16)
                     val intent = Intent(activity, StoreActivity::class.java)
                     if (labelIds.isNotEmpty()) {
@@ -372,7 +372,7 @@ class ActionDispatcher(val target: Any?, val caseId: Int) : (Any?) -> Any? {
                 }
                 20L -> {
                     activity.selectTab(5L)
-                    fragment.T0(false, false)
+                    fragment.dismiss()
                     val labelIds = intArrayOf(11)
                     val intent = Intent(activity, StoreActivity::class.java)
                     if (labelIds.isNotEmpty()) {
@@ -383,20 +383,20 @@ class ActionDispatcher(val target: Any?, val caseId: Int) : (Any?) -> Any? {
                 }
                 21L -> {
                     activity.selectTab(5L)
-                    fragment.T0(false, false)
+                    fragment.dismiss()
                     // The browser result returns under request code 12057 and is routed through
                     // SourceActionFunction case 23.
                     FileBrowserIntents.startFileBrowser(activity, FileBrowserRequest(12057, FileBrowserIntents.supportedTypes, SourceActionFunction(23)))
                 }
                 22L -> {
                     activity.selectTab(5L)
-                    fragment.T0(false, false)
-                    UiUtils.showDialogWithTag(activity, ExternalMapsFragment(), "DIALOG_TAG_FILE_MAP_DIRECTORIES")
+                    fragment.dismiss()
+                    dialogs.DialogHelper.showFragment(activity, ExternalMapsFragment(), "DIALOG_TAG_FILE_MAP_DIRECTORIES")
                 }
                 30L -> {
                     activity.selectTab(4L)
-                    fragment.T0(false, false)
-                    UiUtils.showDialogWithTag(activity, ServiceSearchFragment(), "DIALOG_TAG_ADD_SERVICE")
+                    fragment.dismiss()
+                    dialogs.DialogHelper.showFragment(activity, ServiceSearchFragment(), "DIALOG_TAG_ADD_SERVICE")
                 }
                 31L -> {
                     activity.selectTab(4L)
@@ -404,26 +404,26 @@ class ActionDispatcher(val target: Any?, val caseId: Int) : (Any?) -> Any? {
                     // Request codes 12033, 12034 and 12032 tell the WMS, WMTS and WFS results
                     // apart. All three results arrive under the key getStringDialogResult.
                     GetStringRequestParams().apply { requestCode = 12033; text = ResourceUtils.getStringRes(R.string.add_wms_manually); iconResId = R.drawable.ic_add; maxLength = 17; hint = "https://"; minLength = Int.MAX_VALUE; title = ResourceUtils.getStringRes(R.string.set_url_to_wms_server); cancelText = "KEY_S_MAP_WMS_CHOOSER_ADD_NEW_MAP"; allowEmpty = true }.let { p ->
-                        UiUtils.showFragmentDialog(GetStringFragment().apply { setArguments(Bundle().apply { putString("request_key", "getStringDialogResult"); LocusUtils.putToBundle(this, "params", p) }) }, owner)
-                        // In this case and the next two, T0 runs after the dialog is shown, not
+                        dialogs.DialogHelper.showFragment(GetStringFragment().apply { setArguments(Bundle().apply { putString("request_key", "getStringDialogResult"); LocusUtils.putToBundle(this, "params", p) }) }, owner)
+                        // In this case and the next two, dismiss() runs after the dialog is shown, not
                         // before the action as in the other ids.
-                        fragment.T0(false, false)
+                        fragment.dismiss()
                     }
                 }
                 32L -> {
                     activity.selectTab(4L)
                     val owner = fragment.getActivity()
                     GetStringRequestParams().apply { requestCode = 12034; text = ResourceUtils.getStringRes(R.string.add_wmts_manually); iconResId = R.drawable.ic_add; maxLength = 17; hint = "https://"; minLength = Int.MAX_VALUE; title = ResourceUtils.getStringRes(R.string.set_url_to_wmts_server); cancelText = "KEY_S_MAP_WMTS_CHOOSER_ADD_NEW_MAP"; allowEmpty = true }.let { p ->
-                        UiUtils.showFragmentDialog(GetStringFragment().apply { setArguments(Bundle().apply { putString("request_key", "getStringDialogResult"); LocusUtils.putToBundle(this, "params", p) }) }, owner)
-                        fragment.T0(false, false)
+                        dialogs.DialogHelper.showFragment(GetStringFragment().apply { setArguments(Bundle().apply { putString("request_key", "getStringDialogResult"); LocusUtils.putToBundle(this, "params", p) }) }, owner)
+                        fragment.dismiss()
                     }
                 }
                 33L -> {
                     activity.selectTab(4L)
                     val owner = fragment.getActivity()
                     GetStringRequestParams().apply { requestCode = 12032; text = ResourceUtils.getStringRes(R.string.add_wfs_manually); iconResId = R.drawable.ic_add; maxLength = 17; hint = "https://"; minLength = Int.MAX_VALUE; title = ResourceUtils.getStringRes(R.string.set_url_to_wms_server); cancelText = "KEY_S_MAP_WFS_CHOOSER_ADD_NEW_MAP"; allowEmpty = true }.let { p ->
-                        UiUtils.showFragmentDialog(GetStringFragment().apply { setArguments(Bundle().apply { putString("request_key", "getStringDialogResult"); LocusUtils.putToBundle(this, "params", p) }) }, owner)
-                        fragment.T0(false, false)
+                        dialogs.DialogHelper.showFragment(GetStringFragment().apply { setArguments(Bundle().apply { putString("request_key", "getStringDialogResult"); LocusUtils.putToBundle(this, "params", p) }) }, owner)
+                        fragment.dismiss()
                     }
                 }
             }
@@ -431,7 +431,7 @@ class ActionDispatcher(val target: Any?, val caseId: Int) : (Any?) -> Any? {
         }
         24 -> {
             val menu = target as DisplayModeMenuBase
-            when ((value as AlertOwner).id.toInt()) {
+            when ((value as AlertOwner).itemId.toInt()) {
                 // An unknown id leaves the display mode unchanged and still returns true.
                 2004 -> { menu.setDisplayMode(2004); menu.contentView.refresh() }
                 2003 -> { menu.setDisplayMode(2003); menu.contentView.refresh() }
@@ -445,7 +445,7 @@ class ActionDispatcher(val target: Any?, val caseId: Int) : (Any?) -> Any? {
         25 -> {
             val fragment = target as OfflineMapsFragment
             val view = value as ColoredHintView
-            val downloads = MapDownloadManager.getUnfinishedDownloads()
+            val downloads = MapDownloadManager.getUnfinishedDownloadConfigs()
             // Only the first unfinished download is named. A null or empty list formats the
             // message with null.
             view.setTextSec(ResourceUtils.getStringFormat(arrayOf<Any?>(if (downloads != null && downloads.size != 0) (downloads[0] as MapDownloadConfig).mapName else null), R.string.unfinished_offline_map_X_exist))
@@ -457,20 +457,20 @@ class ActionDispatcher(val target: Any?, val caseId: Int) : (Any?) -> Any? {
             val listener = target as ResultListener
             val item = value as AlertOwner
             // The payload must be a String, or the cast throws.
-            listener.onResult(SourceIcon(IconSourceType.CUSTOM, item.payload as String))
+            listener.deliver(SourceIcon(IconSourceType.CUSTOM, item.payload as String))
             true
         }
         27 -> {
             val task = target as ToolsScreenTask
             val item = value as MapItem
             if (item is PointLayer) {
-                task.addPointLayer(item)
+                task.addPoints(item)
             } else if (item is OverlayGroup) {
                 // Only direct children are checked. Point layers inside nested groups are not
                 // added.
-                for (child in item.getItems() as ArrayList<MapItem>) {
+                for (child in item.getLayers() as ArrayList<MapItem>) {
                     if (child is PointLayer) {
-                        task.addPointLayer(child)
+                        task.addPoints(child)
                     }
                 }
             }

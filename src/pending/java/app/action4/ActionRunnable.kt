@@ -50,7 +50,7 @@ import app.textmenu.TextClassificationHelper
 import app.textmenu2.TextMenuIntentSender
 import app.ui.actions.PointDetailViewModel
 import app.ui.actions.PointDetailsUi
-import app.ui.actions.PointShowMode
+import app.ui.actions.PointDetailsAction as PointShowMode
 import androidx.compose.material3.DateRangePickerState as DateRange
 import androidx.compose.material3.DatePickerState as DateSource
 import app.waiter.EventChannel

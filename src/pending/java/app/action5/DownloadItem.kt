@@ -55,7 +55,7 @@ import org.xmlpull.v1.XmlSerializer
  */
 class DownloadItem : AbstractAction() {
 
-    private var name = ""
+    internal var name = ""
     var description = ""
     private var source = ""
 
@@ -66,7 +66,7 @@ class DownloadItem : AbstractAction() {
     var date = 0L
 
     // timeout for the download, if specified
-    private var timeout: Long = -1
+    var timeout: Long = -1
 
     var dest = ""
 

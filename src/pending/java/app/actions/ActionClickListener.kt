@@ -7,9 +7,9 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.RadioButton
 import androidx.lifecycle.viewModelScope
-import base.AppActivity
-import base.DialogBuilder
-import base.ListDialog
+import app.dialog.BaseDrawerActivity as AppActivity
+import app.dialog.DialogBuilder
+import app.helpers.showListDialog
 import app.auth3.ProductsRequest
 import app.account2.RefreshPolicy
 import callbacks.ClickAction
@@ -31,25 +31,25 @@ import com.dradenia.locus.settings.values.PrefNavigationLineStyle
 import com.dradenia.locus.settings.values.PrefTrackRecNewName
 import com.dradenia.locus.settings.values.soundVibrateNotify.PrefNotifyGuidancePoint
 import com.google.android.gms.internal.ads.fd0_2
-import concurrency.AppExecutors
+import app.form.CoroutineLaunchers as AppExecutors
 import contacts.AddMoreHost
 import app.filebrowser2.RemoteFileFragment
 import content.SelectionFragment
 import content.SelectionMenuListener
-import contexts.ContextUtils
+import uiutils.UiUtils as ContextUtils
 import app.locus.background.BackgroundTask
-import core.Preferences
+import app.locus.background.PaidStorage as Preferences
 import dialogs.DialogHelper as DialogUtils
 import app.core3.ActionDispatcher
 import app.export2.ExportPanel
-import features.RoutePlanner
+import app.map.util.AppDelegate as RoutePlanner
 import features.UiActions
 import app.filebrowser.FileBrowserIntents
 import app.filebrowser.FileBrowserRequest
 import files.BrowserModes
 import geocaching.Callback2
 import app.net2.HtmlUtils
-import imports.ImportOptionsFragment
+import app.geocaching.mapitems.MapItemsGroupFragment as ImportOptionsFragment
 import java.util.ArrayList
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -62,11 +62,11 @@ import app.map.popup.PopupItem
 import weltatra.android.locus.R
 import menu.MenuOpenedRunnable
 import menu.ShowItemRunnable
-import net.NetUtils
+import app.locus.util2.LocusUtils as NetUtils
 import parsing.ParseUtils
 import app.export5.ExportPathHolder
 import app.quickadd.QuickAddPointFragment
-import popup.PopupMenuBuilder
+import app.popup.PopupMenuHelper as PopupMenuBuilder
 import app.routeplanner.ui.RouteMode
 import app.dialog.BaseDrawerActivity as ActivityContext
 import selection.SelectionMenuHolder
@@ -77,7 +77,7 @@ import app.store.ui.StoreScreenType
 import storefilter.SimpleFilterModel
 import app.auth3.StoreRequest
 import app.tasks3.TaskActionStoreSetup
-import styles.ColoringMode
+import app.hotspot.TrackColorMode as ColoringMode
 import app.connectivity.StringUtils
 import app.locus.lambda.MapThemes
 import app.toast.MessageType
@@ -86,7 +86,7 @@ import app.toast.ToastDuration
 import app.chart.track.TrackWaypointsFragment
 import app.mapcontrols.TripGeneratorFragment
 import app.ui4.DialogType
-import ui.MessageDialog
+import app.ui4.DialogBuilder as MessageDialog
 import app.ui4.ViewUtils
 import app.context.AppContextHolder as AppState
 import app.context.FormatUtils
@@ -121,13 +121,13 @@ class ActionClickListener(
                 // STYLE
                 val style = tHeadMeta.style
                 // FOLDER
-                val folderId: Long = if (tHeadMeta.hasFolder) tHeadMeta.folderId
+                val folderId: Long = if (tHeadMeta.folderId >= 0L) tHeadMeta.folderId
                 else -1
                 // create dialog & show content
                 val lineStyleDialog = LineStyleEditDialog()
                 lineStyleDialog.apply {
                     setArguments(Bundle().apply {
-                        putBoolean("EXTRA_USE_FOLDER", tHeadMeta.useFolder)
+                        putBoolean("EXTRA_USE_FOLDER", tHeadMeta.useFolderStyle)
                         putByteArray("EXTRA_STYLE",
                                 style.getAsBytes())
                         // The request code tells the track style edit apart from the navigation
@@ -142,7 +142,7 @@ class ActionClickListener(
             }
             4 -> {
                 val tgtThis = (target as TrackWaypointsFragment)
-                AppExecutors.execute(BackgroundTask(tgtThis, null, 6))
+                AppExecutors.launchIo(BackgroundTask(tgtThis, null, 6))
             }
             5 -> {
                 val dialog = (target as LineStyleEditDialog)
@@ -161,7 +161,7 @@ class ActionClickListener(
                         // repeated clicks do not stack duplicate layouts.
                         ViewUtils.unbindViews(container, false)
                         View.inflate(
-                                dialog.a0(),
+                                dialog.requireContext(),
                                 R.layout.view_line_style_coloring_base, container)
                         val editMin = container.findViewById<EditText>(R.id.edit_text_min)
                         // A missing or blank "alt_man_min" value shows 0.0. The last argument to
@@ -202,9 +202,9 @@ class ActionClickListener(
                         // Add order sets the indices, with automatic at 0 and manual at 1. The
                         // select call below depends on that order.
                         val choiceGroup = RadioChoiceGroup()
-                        choiceGroup.add(container.findViewById(R.id.radio_button_automatic))
+                        choiceGroup.addButton(container.findViewById(R.id.radio_button_automatic))
                         val rbManual = container.findViewById<RadioButton>(R.id.radio_button_manual)
-                        choiceGroup.add(rbManual)
+                        choiceGroup.addButton(rbManual)
                         choiceGroup.listener = MultiClickListener(container,
                                 rbManual,
                                 dialog,
@@ -212,11 +212,11 @@ class ActionClickListener(
                                 0)
                         // Manual is selected only when "alt_man" parses as true. A missing value
                         // defaults to false, which selects automatic.
-                        choiceGroup.select(if (ParseUtils.toBoolean(
+                        choiceGroup.clickButtonAt(if (ParseUtils.toBoolean(
                                         dialog.lineStyle!!.a("alt_man"),
                                         false)) 1 else 0)
-                        dialog.getContentSwitcher().show(2)
-                        dialog.getContentSwitcher().show(2)
+                        dialog.getViewModel().showPage3(2)
+                        dialog.getViewModel().showPage3(2)
                     }
                 }
             }
@@ -231,23 +231,23 @@ class ActionClickListener(
                         + ResourceUtils.getStringRes(R.string.recommend_locus_desc4).replace("\n", "<br />"))
                 // show info dialog
                 val dialogBuilder = MessageDialog(act, DialogType.INFO, null)
-                dialogBuilder.message = HtmlUtils.fromHtml(desc)
-                dialogBuilder.show()
+                dialogBuilder.message = HtmlUtils.toSpannedText(desc)
+                MessageDialog.show(dialogBuilder)
             }
             7 -> {
                 val correctionFragment = (target as AltitudeManagerActivity.CorrectionFragment)
                 // This listener is shared by several radio buttons. Manual input is enabled only
                 // when the clicked view is the manual option itself, compared by identity.
-                correctionFragment.manualInput.isEnabled = (v === correctionFragment.manualOption)
+                correctionFragment.manualEditText.isEnabled = (v === correctionFragment.manualRadio)
             }
             8 -> {
                 val tgtThis = target as GetProjectionActivity
                 val tgtPanel = tgtThis.cooView
 
-                val coordinates = tgtPanel.result.point.location
-                val etElevation = tgtThis.elevationEditText
+                val coordinates = tgtPanel.getResult().point.location
+                val etElevation = tgtThis.extraEditText
                 // A location without altitude fills the elevation field with 0.0.
-                FormatUtils.setNumber(etElevation, coordinates.d()?.toDouble() ?: 0.0, FormatUtils.altitudeUnits)
+                FormatUtils.setTextNumber(etElevation, coordinates.d()?.toDouble() ?: 0.0, FormatUtils.altitudeUnits)
             }
             9 -> {
                 val tgtThis = (target as PrefMapColorMode.ColorModeFragment)
@@ -262,7 +262,7 @@ class ActionClickListener(
                 val activity = AppState.currentActivity!!
                 // LINE STYLES
                 val lsOverview = tgtThis.lsOverview
-                val style = lsOverview.getStyle()
+                val style = lsOverview.style!!
                 // create dialog fragment
                 val lineStyleDialog = LineStyleEditDialog()
                 lineStyleDialog.apply {
@@ -326,7 +326,7 @@ class ActionClickListener(
                 dialogBuilder.prepare()
                 // show dialog
                 val callback = ClickAction(preference, 9)
-                ListDialog.showList(dialogBuilder, addresses, callback)
+                dialogBuilder.showListDialog(addresses, callback)
             }
             12 -> {
                 val tgtThis = (target as FloatingActionMenu)
@@ -379,24 +379,24 @@ class ActionClickListener(
             }
             13 -> {
                 val tgtThis = target as ImportOptionsFragment
-                tgtThis.S0()
+                tgtThis.saveScrollState()
                 val request = FileBrowserRequest(
                         12052,
-                        FileBrowserIntents.defaultTypes!!, null)
+                        FileBrowserIntents.sourcesFull, null)
                 request.mode = BrowserModes.IMPORT
                 // Import allows several files at once. The storage key keeps the last import
                 // location separate from other browsers.
-                request.allowMultiple = true
-                request.storageKey = "SK_IMPORT"
+                request.allowMultiSelect = true
+                request.specialKey = "SK_IMPORT"
                 request.start(tgtThis)
             }
             14 -> {
                 val tgtThis = (target as TripGeneratorFragment)
-                RoutePlanner.open(
-                        tgtThis.Y() as AppActivity,
+                RoutePlanner.showComputeRouteTypeDialog(
+                        tgtThis.requireActivity() as AppActivity,
                         RouteMode.ROUTE_PLANNER_TRIP_GENERATOR_SET,
-                        tgtThis.model.tripLength,
-                        tgtThis.model.computeType.getId(),
+                        tgtThis.model.distanceIndex,
+                        tgtThis.model.computeType.id,
                         false,
                         false)
             }
@@ -406,7 +406,7 @@ class ActionClickListener(
             }
             16 -> {
                 val holder = (target as ExportPanel)
-                WebBrowser.openUrl(holder.context,
+                WebBrowser.openUrl(holder.activity!!,
                         "http://wiki.openstreetmap.org/wiki/Visibility_of_GPS_traces")
             }
             17 -> {
@@ -456,7 +456,7 @@ class ActionClickListener(
                 dialogBuilder.prepare()
                 // show dialog
                 val callback = Callback2(tgtThis, 20)
-                ListDialog.showList(dialogBuilder, addresses, callback)
+                dialogBuilder.showListDialog(addresses, callback)
             }
             18 -> {
                 val holder = (target as fd0_2)
@@ -464,7 +464,7 @@ class ActionClickListener(
                 // The flag is inverted and stored under "KEY_B_<name>_ADVANCED" before the holder
                 // and header are updated, so the stored value always matches what is shown.
                 val newVal = !fd0_2.x(beforeApp)
-                Preferences.secondary.putBoolean(newVal, "KEY_B_" + beforeApp + "_ADVANCED")
+                Preferences.sec.putPref(newVal, "KEY_B_" + beforeApp + "_ADVANCED")
                 holder.C(newVal)
                 (holder.d as ExpandableHeader).setExpanded(newVal, true)
             }
@@ -488,7 +488,7 @@ class ActionClickListener(
                     request.start(asTrackWaypoints)
                 } else {
                     val holderActivityContext = tgtHolder.activity
-                    holderActivityContext?.let { FileBrowserIntents.open(it, request) }
+                    holderActivityContext?.let { FileBrowserIntents.startFileBrowser(it, request) }
                 }
             }
             20 -> {
@@ -497,16 +497,16 @@ class ActionClickListener(
                 val popup = PopupMenuBuilder(fragment.S0(), v, 0, 0)
                 // Item ids are 2 for select all, 1 for deselect all and 3 for invert.
                 // SelectionMenuListener reacts by these ids, not by position.
-                popup.addItem(2L, ResourceUtils.getStringRes(R.string.select_all), R.drawable.ic_select_all)
-                popup.addItem(1L, ResourceUtils.getStringRes(R.string.deselect_all), R.drawable.ic_deselect)
-                popup.addItem(3L, R.string.invert, R.drawable.ic_select_invert)
-                popup.onItemClick = SelectionMenuListener(holder, fragment)
+                popup.addItem(2L, ResourceUtils.getStringRes(R.string.select_all), R.drawable.ic_select_all, null)
+                popup.addItem(1L, ResourceUtils.getStringRes(R.string.deselect_all), R.drawable.ic_deselect, null)
+                popup.addItem(3L, R.string.invert, R.drawable.ic_select_invert, null)
+                popup.host = SelectionMenuListener(holder, fragment)
                 popup.show(false)
             }
             21 -> {
                 val tgtThis = (target as RemoteFileFragment)
                 // get entered URL
-                val enteredUrl = NetUtils.getText(tgtThis.ateRemoteFile.editText, true)
+                val enteredUrl = NetUtils.getText(tgtThis.ateRemoteFile.view!!, true)
                 // Nothing happens when no text can be read. Text that is not a valid URL only
                 // shows a warning toast.
                 if (enteredUrl != null) {
@@ -534,7 +534,7 @@ class ActionClickListener(
                     // This flips between modes 1 and 2 based on the last stored mode. A stored 1
                     // gives 2, and any other value gives 1. When nothing is stored the default of
                     // 1 applies, so the first click selects mode 2.
-                    mode = if ((Preferences.prim.get(
+                    mode = if ((Preferences.prim.getPref(
                                     1, "KEY_I_SCALE_VIEW_LAST_MODE") as Number).toInt() == 1) {
                         2
                     } else {
@@ -546,7 +546,7 @@ class ActionClickListener(
             23 -> {
                 // run internal action
                 val holder = target as PopupItem
-                (holder.item as MapItemAction).action.run()
+                (holder.item as MapItemAction).action?.run()
                 // Labels are refreshed after the item action runs, so any change it made to the
                 // map shows at once.
                 holder.mapView.mapLabels.refresh(true, true)
@@ -556,7 +556,7 @@ class ActionClickListener(
                 val choices = target as ArrayList<Any>
                 // Here the target is the list of choices itself. The clicked view's context must
                 // be an ActivityContext or the cast throws.
-                UiActions.showList(v.context as ActivityContext, choices)
+                app.map.util.GeoHelper.showAttachments(v.context as ActivityContext, choices as List<com.dradenia.android.library.attachments.data.Attachment>)
             }
             25 -> {
                 val act = (target as PurchaseActivity)
@@ -614,7 +614,7 @@ class ActionClickListener(
                 val helpersFragment = (target as AddMoreHost)
                 val context = v.context
                 // hide keyboard
-                val activityContext = ContextUtils.getActivity(
+                val activityContext = ContextUtils.findActivity(
                         context, false)
                 // The keyboard is hidden before the popup opens, so the menu is not covered.
                 // Without an activity it cannot be hidden, and that case is only logged.
@@ -636,12 +636,12 @@ class ActionClickListener(
                 }
                 val popup = PopupMenuBuilder(
                         v.context!!, v, 0, 0)
-                popup.addItem(1L, R.string.email, R.drawable.ic_email)
-                popup.addItem(2L, R.string.phone, R.drawable.ic_phone)
-                popup.addItem(3L, R.string.url, R.drawable.ic_web)
+                popup.addItem(1L, R.string.email, R.drawable.ic_email, null)
+                popup.addItem(2L, R.string.phone, R.drawable.ic_phone, null)
+                popup.addItem(3L, R.string.url, R.drawable.ic_web, null)
                 // The ids 1, 2 and 3 choose email, phone or URL. ActionDispatcher with code 4
                 // reacts to the chosen id.
-                popup.onItemClick = ActionDispatcher(
+                popup.host = ActionDispatcher(
                         helpersFragment, 4)
                 popup.show(false)
             }

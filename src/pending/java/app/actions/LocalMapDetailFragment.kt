@@ -103,7 +103,7 @@ class LocalMapDetailFragment : BaseDialogFragment2() {
                 setTitle(R.string.personal_maps, null)
                 setCustomView(createContentView(false))
                 contentStyle = AddMapsBackAction(this@LocalMapDetailFragment, 0)
-            }.createWithButtonLayout(true)
+            }.create(true)
             dialog
         }
     }

@@ -46,7 +46,7 @@ class OnlineMapDetailFragment : BaseDialogFragment2() {
                     setPositiveButton(R.string.confirm, MultiActionListener(this@OnlineMapDetailFragment, 1))
                     setNegativeCancel()
                 }
-            }.createWithButtonLayout(true)
+            }.create(true)
         }
     }
 
@@ -73,7 +73,7 @@ class OnlineMapDetailFragment : BaseDialogFragment2() {
                 (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null),
                     "onAttach($context), map not initialized", null)
             }
-            dismissWith(display = false, force = false)
+            dismiss()
         }
     }
 

@@ -472,7 +472,7 @@ class ViewClickHandler(
 				val listener = target as ActivityContext
 				val url = argument as String
 
-				BrowserRegistry.openUrl(listener, url)
+				app.context.IntentHelper.translateText(listener, url)
 			}
 
 			27 -> {

@@ -48,7 +48,7 @@ class WsMapDetailFragment : BaseDialogFragment2() {
             DialogBuilder(requireContext(), true).apply {
                 setTitle(R.string.web_services, null)
                 setCustomView(createContentView())
-            }.createWithButtonLayout(true)
+            }.create(true)
         }
     }
 

@@ -26,6 +26,14 @@ val listStyle = LazyValue { app.listing.ConfigManager.getConfigForListAsText() }
 val listStyleSmall = LazyValue { app.listing.ConfigManager.getConfigForListAsTextSmall() }
 
 /**
+ * The audio-coach (training manager) preference of track recording, built on first use
+ * (ConfigSupplier 3: its value follows the limit of action 10303). The profile settings read it
+ * before they build their rows, so the track recording preference holders are set up first.
+ */
+@JvmField
+val trainingManagerPref: Lazy<Any?> = lazy(app.locus.ui.ConfigSupplier(3))
+
+/**
  * Build track record HW device autostart selection.
  */
 fun bindHwDevicesPref(

@@ -17,10 +17,10 @@ import com.dradenia.android.library.androidCore.settings.values.PrefBoolean;
 import com.dradenia.android.library.androidCore.settings.values.PrefList;
 import com.dradenia.android.library.androidCore.settings.values.PrefOnClick;
 import com.dradenia.android.library.androidCore.settings.values.PrefString;
-import com.dradenia.locus.basic.settings.trackRec.PrefsTrackRecMap$getPrefActivityType$1;
-import com.dradenia.locus.basic.settings.trackRec.PrefsTrackRecMap$getPrefAutoExport$1;
-import com.dradenia.locus.basic.settings.trackRec.PrefsTrackRecMap$getPrefHwDevices$1;
-import com.dradenia.locus.basic.settings.trackRec.PrefsTrackRecMap$getPrefPreferredFolder$1;
+import com.dradenia.locus.settings.trackRec.PrefTrackRecActivityType;
+import com.dradenia.locus.settings.trackRec.PrefTrackRecAutoExport;
+import com.dradenia.locus.settings.trackRec.PrefTrackRecHwDevices;
+import com.dradenia.locus.settings.trackRec.PrefTrackRecPreferredFolder;
 import com.dradenia.locus.basic.settings.trackRec.PrefsTrackRecMap$getPrefTrackRecMovement$1;
 import com.dradenia.locus.settings.Prefs;
 import com.dradenia.locus.settings.SettingItem;
@@ -251,8 +251,8 @@ public abstract class TrackRecPrefsKt {
             Object rememberedValue4 = composerImpl.rememberedValue();
             if ((i & 112) == 32 || rememberedValue4 == composerEmpty) {
                 // reading the field makes sure the prefs holder class is initialized
-                Lazy prefsHolder = TrackRecPrefs.maxSpdFilter;
-                rememberedValue4 = new PrefsTrackRecMap$getPrefActivityType$1(trackRecordProfile);
+                Lazy prefsHolder = TrackRecPrefs.trainingManagerPref;
+                rememberedValue4 = new PrefTrackRecActivityType(trackRecordProfile);
                 composerImpl.updateRememberedValue(rememberedValue4);
             }
             PrefOnClick prefOnClick = (PrefOnClick) rememberedValue4;
@@ -280,8 +280,8 @@ public abstract class TrackRecPrefsKt {
             PrefTrackRecNewName prefTrackRecNewName2 = (PrefTrackRecNewName) rememberedValue6;
             Object rememberedValue7 = composerImpl.rememberedValue();
             if ((i & 112) == 32 || rememberedValue7 == composerEmpty) {
-                Lazy prefsHolder = TrackRecPrefs.maxSpdFilter;
-                rememberedValue7 = new PrefsTrackRecMap$getPrefPreferredFolder$1(trackRecordProfile, new Callback2(mutableLongState, 4));
+                Lazy prefsHolder = TrackRecPrefs.trainingManagerPref;
+                rememberedValue7 = new PrefTrackRecPreferredFolder(trackRecordProfile, new Callback2(mutableLongState, 4));
                 composerImpl.updateRememberedValue(rememberedValue7);
             }
             PrefOnClick prefOnClick2 = (PrefOnClick) rememberedValue7;
@@ -295,7 +295,7 @@ public abstract class TrackRecPrefsKt {
             AbstractPreference prefBoolean2 = (PrefBoolean) rememberedValue8;
             Object rememberedValue9 = composerImpl.rememberedValue();
             if ((i & 112) == 32 || rememberedValue9 == composerEmpty) {
-                Lazy prefsHolder = TrackRecPrefs.maxSpdFilter;
+                Lazy prefsHolder = TrackRecPrefs.trainingManagerPref;
                 String buildKey2 = HashUtils.buildKey(i2, "KEY_B_TRACK_REC_", "_VISIBLE_AFTER_SAVE");
                 rememberedValue9 = new PrefBoolean(buildKey2, R.string.pref_track_rec_visible_after_save, R.string.pref_track_rec_visible_after_save_desc, 16, true);
                 composerImpl.updateRememberedValue(rememberedValue9);
@@ -372,7 +372,7 @@ public abstract class TrackRecPrefsKt {
             // AbstractPreference, so either fits the single row added later.
             if ((i & 112) == 32 || rememberedValue18 == composerEmpty) {
                 if (GmsUtils.isPlayServicesAvailable(context)) {
-                    Lazy prefsHolder = TrackRecPrefs.maxSpdFilter;
+                    Lazy prefsHolder = TrackRecPrefs.trainingManagerPref;
                     String buildKey = HashUtils.buildKey(i2, "KEY_S_TRACK_REC_", "_MOVEMENT");
                     String autoPauseMode = TrackRecPrefs.getAutoPauseMode(trackRecordProfile);
                     PrefsTrackRecMap$getPrefTrackRecMovement$1 prefsTrackRecMap$getPrefTrackRecMovement$1 = new PrefsTrackRecMap$getPrefTrackRecMovement$1(trackRecordProfile, buildKey, autoPauseMode);
@@ -425,8 +425,8 @@ public abstract class TrackRecPrefsKt {
             AbstractPreference prefsTrackRecLco$getPrefLimitPointCount$12 = (PrefString) rememberedValue21;
             Object rememberedValue22 = composerImpl.rememberedValue();
             if ((i & 112) == 32 || rememberedValue22 == composerEmpty) {
-                Lazy prefsHolder = TrackRecPrefs.maxSpdFilter;
-                rememberedValue22 = new PrefsTrackRecMap$getPrefHwDevices$1(trackRecordProfile);
+                Lazy prefsHolder = TrackRecPrefs.trainingManagerPref;
+                rememberedValue22 = new PrefTrackRecHwDevices(trackRecordProfile);
                 composerImpl.updateRememberedValue(rememberedValue22);
             }
             PrefOnClick prefOnClick4 = (PrefOnClick) rememberedValue22;
@@ -438,8 +438,8 @@ public abstract class TrackRecPrefsKt {
             PrefList prefList3 = (PrefList) rememberedValue23;
             Object rememberedValue24 = composerImpl.rememberedValue();
             if ((i & 112) == 32 || rememberedValue24 == composerEmpty) {
-                Lazy prefsHolder = TrackRecPrefs.maxSpdFilter;
-                rememberedValue24 = new PrefsTrackRecMap$getPrefAutoExport$1(trackRecordProfile);
+                Lazy prefsHolder = TrackRecPrefs.trainingManagerPref;
+                rememberedValue24 = new PrefTrackRecAutoExport(trackRecordProfile);
                 composerImpl.updateRememberedValue(rememberedValue24);
             }
             PrefOnClick prefOnClick5 = (PrefOnClick) rememberedValue24;
@@ -553,7 +553,7 @@ public abstract class TrackRecPrefsKt {
         buffer.add(new SettingsHeader(Objects.requireNonNull(ResourceUtils.getStringRes(R.string.pref_global))));
         buffer.add(new SettingItem(Prefs.userParams));
         buffer.add(new SettingItem(TrackRecGlobalPrefs.getGlobalAction()));
-        buffer.add(new SettingItem((PrefOnClick) TrackRecPrefs.maxSpdFilter.getValue()));
+        buffer.add(new SettingItem((PrefOnClick) TrackRecPrefs.trainingManagerPref.getValue()));
         buffer.add(new SettingsHeader(Objects.requireNonNull(ResourceUtils.getStringRes(R.string.pref_track_rec_control_panel_side))));
         buffer.add(new SettingItem((PrefBoolean) TrackRecGlobalPrefs.controlPanelSideFlow.getValue()));
         buffer.add(new SettingItem((PrefList) TrackRecGlobalPrefs.listFlow.getValue()));

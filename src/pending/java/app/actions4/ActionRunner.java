@@ -26,7 +26,7 @@ import ur.DashboardsManagerFragment;
 import app.dialog.BaseDrawerActivity;
 import app.dialog.MiscUtilsKt;
 import app.dispatch4.ActiveItemsFragment;
-import app.exif.ExifInfo;
+import media.PhotoMetadata;
 import app.files2.FileUtils;
 import app.geocaching2.GeocachingUtils;
 import app.geo.intent.PointUtils;
@@ -34,21 +34,19 @@ import app.graphics.BitmapHelper;
 import app.helpers.AppHelpers;
 import app.listing.ListItemParams;
 import app.locus.util2.DateFormats;
-import app.locus.util2.MapProvider;
-import app.main.MainActivityRegistry;
+import app.context.AppContextHolder;
 import app.map.action.MapContent;
 import app.map.util.AppDelegate;
 import app.map.util.GeoHelper;
 import app.map.util.LocusUtils;
 import app.map3.MapLayer;
 import app.mapoverlay.MapOverlayFragment;
-import app.mapview.MapViewState;
-import app.media.MediaUtils;
+import exif.ExifUtils;
 import app.picker.StoragePaths;
 import app.popup.PopupMenuHelper;
 import app.prefs.AppPrefs;
 import app.premium.DispatchingFunction;
-import app.settings2.CategorySettingsFragment;
+import com.dradenia.locus.settings.gui.SettingsCatFragment;
 import app.share2.ShareDataFragment;
 import app.share2.ShareMapContentAsKmzFragment;
 import app.share2.ShareTextMessageFragment;
@@ -138,10 +136,10 @@ public final class ActionRunner implements
                         activity, Objects.requireNonNull(anchor), 0, 0);
                 ListItemParams lip = pmh.addItem(101L, R.string.hide, R.drawable.ic_hide,
                         new PrefListBuilder(10));
-                MainActivityMap mapActivity = MainActivityRegistry.getMapActivity();
+                MainActivityMap mapActivity = (MainActivityMap) AppContextHolder.getFallbackActivity();
                 // The hide item shows as checked only while a map activity exists and its
                 // dashboard is visible; without a map activity it is unchecked.
-                lip.checked = mapActivity != null && mapActivity.dashboard.isVisible();
+                lip.checked = mapActivity != null && mapActivity.getDashboardController().isVisible();
 
                 ActionRegistry.b(activity, pmh, ActionRegistry2.getAction(10047L), type);
                 pmh.show(false);
@@ -163,12 +161,12 @@ public final class ActionRunner implements
                 arguments.putLong("categoryId", 23L);
                 // The drawer's current open state is passed through, so the side panel opens in
                 // the same drawer state.
-                activity.showSidePanel(CategorySettingsFragment.class, arguments, activity.isDrawerOpen());
+                activity.showSidePanel(SettingsCatFragment.class, arguments, activity.isDrawerOpen());
                 break;
             case 1:
                 Bundle arguments1 = new Bundle();
                 arguments1.putLong("categoryId", 12L);
-                activity.showSidePanel(CategorySettingsFragment.class, arguments1, activity.isDrawerOpen());
+                activity.showSidePanel(SettingsCatFragment.class, arguments1, activity.isDrawerOpen());
                 break;
             // The preference value is cast to PrefHttpMapServer, so it must hold that type or a
             // ClassCastException is thrown.
@@ -176,7 +174,7 @@ public final class ActionRunner implements
                 /*
                  * HTTP server settings
                  */
-                ((PrefHttpMapServer) AppPrefs.httpMapServerPref.getValue()).showSettingsDialog(activity);
+                ((PrefHttpMapServer) AppPrefs.httpMapServer.getValue()).showSettingsDialog(activity);
                 break;
             case 3:
                 /*
@@ -185,14 +183,14 @@ public final class ActionRunner implements
                 if (activity instanceof SheetStateSource) {
                     // Only activities implementing SheetStateSource can host the overlay fragment;
                     // all others get a short warning toast instead.
-                    ViewHelper.addFragment(activity, ((SheetStateSource) activity).getState2(), new MapOverlayFragment());
+                    ViewHelper.addFragment((app.activity2.BaseActivity) activity, ((SheetStateSource) activity).getState2(), new MapOverlayFragment());
                 } else {
                     Toaster.showWarning(ResourceUtils.getStringRes(R.string.not_yet_implemented),
                             ToastDuration.SHORT);
                 }
                 break;
             case 4:
-                UserManager2.loadUser(null, RefreshPolicy.FRESH, new DispatchingFunction(data, 0), 1);
+                UserManager2.load(null, RefreshPolicy.FRESH, new DispatchingFunction(data, 0), 1);
                 break;
             case 5:
                 GeocachingUtils.showDialogForClass(new DashboardsManagerFragment(), activity);
@@ -211,11 +209,11 @@ public final class ActionRunner implements
                         data != null ? data.getString("user_uuid") : null));
                 break;
             case 8:
-                MainActivityMap map = MainActivityRegistry.getMapActivity();
+                MainActivityMap map = (MainActivityMap) AppContextHolder.getFallbackActivity();
                 // Acts as a toggle: a visible dashboard on the map activity is hidden; otherwise,
                 // including when there is no map activity, selectDefaultTheme runs.
-                if (map != null && map.dashboard.isVisible()) {
-                    AppPrefs.getDashboardSelection().hide();
+                if (map != null && map.getDashboardController().isVisible()) {
+                    AppPrefs.getDashboardSelection().disable();
                 } else {
                     AppHelpers.selectDefaultTheme(activity);
                 }
@@ -319,7 +317,7 @@ public final class ActionRunner implements
                 // Fallback order: the first address found at the map center, then a bare point
                 // built from the map center's location. The same chain repeats in cases 17 to 19.
                 if (share == null) {
-                    Location curGps = MapProvider.getMapState().mapCenter.getLocation();
+                    Location curGps = app.locus.util2.LocusUtils.getMapState().cameraState.getLocation();
                     share = AddressLookup.getFirstPoint(curGps.E0, curGps.Z, 1);
 
                     // if we have nothing found, just get location
@@ -338,7 +336,7 @@ public final class ActionRunner implements
                 String location;
                 // A point with a server id is shared as a web portal link; any other point is
                 // shared as a location link from its name and location.
-                if (PointUtils.hasServerId(share)) {
+                if (LocusUtils.hasTimestamp(share)) {
                     String baseWeb;
                     // The dev or prod base address is chosen from a boolean resource, so the same
                     // code serves both builds.
@@ -349,12 +347,12 @@ public final class ActionRunner implements
                     }
 
                     // generate link to the web portal
-                    HttpUrl.Builder builder = HttpUrl.Companion.b(baseWeb).g();
+                    HttpUrl.Builder builder = HttpUrl.Companion.get(baseWeb).newBuilder();
                     // "poi" and then the value from getNavTimestamp are added to the base web
                     // address to form the shared link.
-                    builder.b("poi");
-                    builder.b(String.valueOf(LocusUtils.getNavTimestamp(share)));
-                    location = builder.d().i;
+                    builder.addPathSegment("poi");
+                    builder.addPathSegment(String.valueOf(LocusUtils.getNavTimestamp(share)));
+                    location = builder.build().toString();
                 } else {
                     location = LocationUrls.buildUrl(share.b, share.G0);
                 }
@@ -370,7 +368,7 @@ public final class ActionRunner implements
                     textPoint = PointUtils.getPointFromBundle("point", data);
                 }
                 if (textPoint == null) {
-                    Location curGps = MapProvider.getMapState().mapCenter.getLocation();
+                    Location curGps = app.locus.util2.LocusUtils.getMapState().cameraState.getLocation();
                     textPoint = AddressLookup.getFirstPoint(curGps.E0, curGps.Z, 1);
 
                     // if we have nothing found, just get location
@@ -404,7 +402,7 @@ public final class ActionRunner implements
                     shareIntent = PointUtils.getPointFromBundle("point", data);
                 }
                 if (shareIntent == null) {
-                    Location curGps = MapProvider.getMapState().mapCenter.getLocation();
+                    Location curGps = app.locus.util2.LocusUtils.getMapState().cameraState.getLocation();
                     shareIntent = AddressLookup.getFirstPoint(curGps.E0, curGps.Z, 1);
 
                     // if we have nothing found, just get location
@@ -431,7 +429,7 @@ public final class ActionRunner implements
                     pointW3w = PointUtils.getPointFromBundle("point", data);
                 }
                 if (pointW3w == null) {
-                    Location curGps = MapProvider.getMapState().mapCenter.getLocation();
+                    Location curGps = app.locus.util2.LocusUtils.getMapState().cameraState.getLocation();
                     pointW3w = AddressLookup.getFirstPoint(curGps.E0, curGps.Z, 1);
 
                     // if we have nothing found, just get location
@@ -465,7 +463,7 @@ public final class ActionRunner implements
                 // Used whenever the global Logger.instance is null, so logging still works before a
                 // logger is installed.
                 final ILogger logger = LoggerDefault.INSTANCE;
-                final MapContent mc = MapProvider.getMapState();
+                final MapContent mc = app.locus.util2.LocusUtils.getMapState();
                 LogCategory category;
                 Bitmap screenshot;
                 // An uninitialized map content yields no screenshot, which leads to the
@@ -527,7 +525,7 @@ public final class ActionRunner implements
 
                     // draw scale
                     new TypedHolder(20, (byte) 0).drawScale(screenshot,
-                            ((MapViewState) mc.viewState.value).getZoomLevel());
+                            mc.getCameraZoom());
 
                     // draw app label
                     BitmapHelper.drawBadge(screenshot, R.drawable.ic_launcher_base, true);
@@ -575,24 +573,24 @@ public final class ActionRunner implements
                             FileUtils.INSTANCE.saveBytes3(array != null ? array : new byte[0], file, false);
 
                             // update file metadata
-                            ExifInfo ei = new ExifInfo();
+                            PhotoMetadata ei = new PhotoMetadata();
 
                             // add date
-                            ei.time = System.currentTimeMillis();
+                            ei.setTime(System.currentTimeMillis());
 
                             // add location
-                            Location gps = MapProvider.getMapState().mapCenter.getLocation();
+                            Location gps = app.locus.util2.LocusUtils.getMapState().cameraState.getLocation();
                             // The EXIF position is the map center, not the device's GPS fix.
                             ei.setLatitude(gps.E0);
                             ei.setLongitude(gps.Z);
 
                             // write metadata
-                            MediaUtils.writeMetadata2(file, ei);
+                            ExifUtils.write(file, ei);
 
                             // file as OK output
                             shareFile = file;
                         }
-                    } catch (IOException e) {
+                    } catch (Exception e) {
                         // Any IOException while writing leaves shareFile null, so it ends in the
                         // unsuccessful toast rather than being thrown.
                         LogCategory warnCategory = LogCategory.Companion.getCORE();
@@ -611,9 +609,8 @@ public final class ActionRunner implements
                     Toaster.INSTANCE.showUnsuccessful();
                 } else {
                     ScreenshotAttachment item = new ScreenshotAttachment(Objects.requireNonNull(shareFile.getAbsolutePath()));
-                    GeoHelper.showAttachmentsDialog(activity,
-                            CollectionsKt.listOf(item),
-                            0, 0, null, 0, null, 124);
+                    GeoHelper.showAttachments(activity,
+                            CollectionsKt.listOf(item));
                 }
                 break;
             case 21:

@@ -44,7 +44,7 @@ import app.quickadd.QuickAddPointFragment;
 import app.quickmenu.FloatingMenuFragment;
 import app.quicksettings.QuickSettingsFragment;
 import app.settings.AppSettings;
-import app.settings2.CategorySettingsFragment;
+import com.dradenia.locus.settings.gui.SettingsCatFragment;
 import app.store.items.AbstractPurchaseItem;
 import app.sync.Locks;
 import app.toast.MessageType;
@@ -194,7 +194,7 @@ public final class MenuActionHandler implements app.actions7.MenuActionHandler, 
                 // Opens the settings side panel for category 13, passing the current drawer state
                 // along.
                 bundle.putLong("categoryId", 13L);
-                activity.showSidePanel(CategorySettingsFragment.class, bundle, activity.isDrawerOpen());
+                activity.showSidePanel(SettingsCatFragment.class, bundle, activity.isDrawerOpen());
                 return;
 
             case 7:

@@ -929,7 +929,7 @@ public abstract class ActionRegistry {
         // DB
         //----------------------------------
         action = new ActionItem("db_poi", R.string.drarino_v1_title, R.string.drarino_v1_desc,
-                new MapFeatures(26));
+                new ScreenStartHandler(com.dradenia.android.library.drariNoV1.view.DbPoiActivity.class));
         ActionItem.setIconRes(action, R.drawable.ic_points);
         ActionRegistry2.registerAction(10055, action);
 
@@ -965,7 +965,7 @@ public abstract class ActionRegistry {
 
         // action - weather service
         action = new ActionItem("weather_service", R.string.weather, R.string.weather_desc,
-                new MapFeatures(1));
+                new ScreenStartHandler(com.dradenia.locus.features.weather.WeatherScreen.class));
         ActionItem.setIconRes(action, R.drawable.ic_weather);
         action.menuMode = MenuHideMode.NONE;
         ActionRegistry2.registerAction(10028, action);

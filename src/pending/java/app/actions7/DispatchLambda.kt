@@ -56,14 +56,14 @@ import app.graphics.ThemeColors
 
 import inputs.EditTextUtils
 
-import launchers.PageCoroutines
+import app.poi.ActionItem as PageCoroutines
 
 import app.listing.ListBuilder
 import app.listing.ListItemParams
 
 import app.livetracking.rooms.RoomContent
-import liverooms.RoomDialogListener
-import liverooms.RoomsHandler
+import app.livetracking.rooms.ViewModelCallback as RoomDialogListener
+import app.livetracking.rooms.RoomsManagerFragment as RoomsHandler
 
 import app.getlocation.GetLocationFragment as GetLocationScreen
 import app.getlocation.SourceOption as LocationSource
@@ -99,19 +99,20 @@ import results.RequestFailure
 import app.ui6.BitmapImage
 import app.ui6.TextBuilder
 
-import screens.ScreenOpener
+import app.manual.ManualLinks as ScreenOpener
 
 import search.SearchEditState
 import search.SearchUiState
 import app.map.search.SearchViewModel
 
-import settings.AppResources
+import app.locus.background.PaidStorage as AppResources
 
 import sources.OverlaySource
 
 import app.connectivity.StringUtils
 
 import androidx.compose.ui.layout.LayoutCoordinates as a0_2
+import androidx.compose.ui.layout.boundsInRoot
 import layout.measure.l1_2
 
 import app.events2.ActionTask
@@ -193,14 +194,14 @@ class DispatchLambda(
                 // The item id selects the action: 1 selects the room, 2 confirms delete, 3
                 // confirms detach, 4 edits. Any other id does nothing, but the click is still
                 // reported as handled.
-                when (itemP.id.toInt()) {
+                when (itemP.itemId.toInt()) {
                     1 -> {
-                        val viewModel = dataHandler.viewModel()
-                        viewModel.selectedRoom = room
+                        val viewModel = dataHandler.viewModel
+                        viewModel.pendingRoom = room
                         // A null room clears the selection but leaves the previous room content in
                         // place.
                         if (room != null) {
-                            viewModel.roomContent.value = RoomContent(room)
+                            viewModel.uiState.value = RoomContent(room)
                         }
                     }
                     2 -> {
@@ -208,7 +209,7 @@ class DispatchLambda(
                         icon.iconRes = -1
                         icon.iconRes = warningIcon ?: R.drawable.var_empty
                         val view = DialogViews.messageView(
-                            dataHandler.Y(),
+                            dataHandler.requireContext(),
                             icon.drawable(),
                             ResourceUtils.getStringRes(R.string.warning),
                             ResourceUtils.getStringRes(R.string.live_tracking_delete_room_warning)
@@ -216,30 +217,30 @@ class DispatchLambda(
                         val dialog = DialogBuilder(dataHandler.getActivity(), deleteType, null)
                         // Delete and detach both require a non-null room with a non-null name, or
                         // they throw NullPointerException.
-                        dialog.setTitle(room!!.name!!)
+                        dialog.title = room!!.name!!
                         // Mode 1 on the listener is used for delete and mode 0 for detach.
-                        dialog.onConfirm = RoomDialogListener(dataHandler, room, 1)
+                        dialog.positiveListener = RoomDialogListener(dataHandler, room, 1)
                         dialog.customView = view
-                        dialog.show()
+                        DialogBuilder.show(dialog)
                     }
                     3 -> {
                         val icon = IconBuilder()
                         icon.iconRes = -1
                         icon.iconRes = warningIcon ?: R.drawable.var_empty
                         val view = DialogViews.messageView(
-                            dataHandler.Y(),
+                            dataHandler.requireContext(),
                             icon.drawable(),
                             ResourceUtils.getStringRes(R.string.warning),
                             ResourceUtils.getStringRes(R.string.live_tracking_detach_room_warning)
                         )
                         val dialog = DialogBuilder(dataHandler.getActivity(), deleteType, null)
-                        dialog.setTitle(room!!.name!!)
-                        dialog.onConfirm = RoomDialogListener(dataHandler, room, 0)
+                        dialog.title = room!!.name!!
+                        dialog.positiveListener = RoomDialogListener(dataHandler, room, 0)
                         dialog.customView = view
-                        dialog.show()
+                        DialogBuilder.show(dialog)
                     }
                     4 -> {
-                        dataHandler.viewModel().editRoom(room)
+                        dataHandler.viewModel.showRoom(room)
                     }
                 }
                 return true
@@ -248,7 +249,7 @@ class DispatchLambda(
                 val opener = first as ScreenOpener
                 val viewButtons = second as PanelButtons
                 val context = viewButtons.context
-                opener.open(context, 94)
+                opener.openManualFor(context, 94)
                 return false
             }
             5 -> {
@@ -271,7 +272,7 @@ class DispatchLambda(
                 val itemAux = first as ListItemParams?
                 val holder = second as MultiTypeHolder
                 // check viewholder parameters
-                if (itemAux?.tag == null || itemAux.tag !is Intent) {
+                if (itemAux?.payload == null || itemAux.payload !is Intent) {
                     val category = LogCategory.CORE
                     if (category.minPriority.value <= 6) {
                         val logger = Logger.instance
@@ -285,9 +286,9 @@ class DispatchLambda(
                 }
 
                 // add point ID
-                val intentAction = itemAux.tag as Intent
+                val intentAction = itemAux.payload as Intent
                 // holder.item must be a Point; its id goes into the Intent before it is started.
-                intentAction.putExtra("INTENT_EXTRA_ITEM_ID", (holder.item as Point).a)
+                intentAction.putExtra("INTENT_EXTRA_ITEM_ID", (holder.primary as Point).a)
 
                 // compute action for statistic (try to compute package name)
                 var actionSendToIntentName = intentAction.`package`
@@ -308,7 +309,7 @@ class DispatchLambda(
                 )
 
                 // call intent
-                ActivityStarter.startActivityOptions(holder.activity as BaseActivity, intentAction, newTask = false)
+                ActivityStarter.startActivityOptions(holder.secondary as BaseActivity, intentAction, newTask = false)
                 return true
             }
             7 -> {
@@ -316,7 +317,7 @@ class DispatchLambda(
                 val cacheItem = second as GeocachingData
                 val richSpan = value as TextBuilder
                 val bitmap = BitmapUtils.scale(bGeocaching, IconSizes.SMALL)
-                richSpan.bitmap(BitmapImage(bitmap))
+                TextBuilder.appendText(richSpan, BitmapImage(bitmap), 0L, 0L, null, 30)
 
                 // The crown icon is added only when cacheItem.e is set, and it sits after the type
                 // bitmap with a space between them.
@@ -328,7 +329,7 @@ class DispatchLambda(
                     crown.color = ThemeColors.accent()
                     crown.padding = DisplayUtils.getDpPixels(2.0f).toInt()
                     val bitmap2 = crown.bitmap()
-                    richSpan.bitmap(BitmapImage(bitmap2), sep = " ")
+                    TextBuilder.appendText(richSpan, BitmapImage(bitmap2), 0L, 0L, " ", 14)
                 }
                 // Types 0 to 22 map to names. Any other value yields an empty string, which is
                 // still appended after the icon.
@@ -381,7 +382,7 @@ class DispatchLambda(
 
                     else -> ""
                 }
-                richSpan.text(text)
+                TextBuilder.appendStyled(richSpan, text, null, 0L, 0L, null, null, 510)
                 return Unit
             }
             8 -> {
@@ -400,7 +401,7 @@ class DispatchLambda(
                 val builder = value as ListBuilder
                 // Items are set before prepare(); padding and compact mode are assigned after it.
                 builder.setItems(list5, selectable = true)
-                builder.itemClickListener = DialogItemClickListener(dialogFragment, 8)
+                builder.clickListener = DialogItemClickListener(dialogFragment, 8)
                 builder.prepare()
                 builder.itemPadding = ResourceUtils.getDimenPixels(R.dimen.component_padding_half)
                 builder.compact = true
@@ -422,10 +423,10 @@ class DispatchLambda(
             11 -> {
                 val viewModel = first as SearchViewModel
                 val uiState = second as MutableState<Any?>
-                val focusState = value as b4.z_2
+                val focusState = value as androidx.compose.ui.focus.FocusState
                 // A focus request is sent only when focus is gained while the search is in edit
                 // state.
-                if (focusState.b() && (uiState.value as SearchUiState) is SearchEditState) {
+                if (focusState.isFocused && (uiState.value as SearchUiState) is SearchEditState) {
                     viewModel.focusRequests.b(true)
                 }
                 return Unit
@@ -566,7 +567,7 @@ class DispatchLambda(
                 // Only the low 32 bits of the packed Long are kept. For 0x00000064000000C8 the
                 // height becomes 0xC8, which is 200.
                 heightState.intValue = coordinates.size.height
-                behavior.contentBounds = t4.l_2.e(coordinates)
+                behavior.touchOffset = coordinates.boundsInRoot()
                 return Unit
             }
             25 -> {
@@ -634,9 +635,9 @@ class DispatchLambda(
                     cooView.setResultAndState(GetLocationValue(sourceId, point))
 
                     // read radius and color
-                    radius = (AppResources.prim.get(0.0f, "KEY_F_GEOCACHING_DRAW_CIRCLE_LAST_RADIUS") as Number)
+                    radius = (AppResources.prim.getPref(0.0f, "KEY_F_GEOCACHING_DRAW_CIRCLE_LAST_RADIUS") as Number)
                         .toFloat()
-                    color = (AppResources.prim.get(
+                    color = (AppResources.prim.getPref(
                         DrawCircleActivity.DEFAULT_COLOR,
                         "KEY_I_GEOCACHING_DRAW_CIRCLE_LAST_COLOR"
                     ) as Number).toInt()
@@ -672,8 +673,8 @@ class DispatchLambda(
                 val panelButtons = rootView
                     .findViewById<PanelButtons>(R.id.bottom_panel_middle_point)
                 // OK uses mode 0 and cancel mode 1 on the same activity.
-                panelButtons.setButton(-1, R.string.ok, MiddlePointButtons(activity, 0))
-                panelButtons.setButton(-2, R.string.cancel, MiddlePointButtons(activity, 1))
+                panelButtons.setButton(-1, R.string.ok, { MiddlePointButtons(activity, 0).invoke(it) as Boolean })
+                panelButtons.setButton(-2, R.string.cancel, { MiddlePointButtons(activity, 1).invoke(it) as Boolean })
 
                 // check if we are not here with some value from history
                 if (instanceState == null) {

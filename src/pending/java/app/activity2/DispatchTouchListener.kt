@@ -27,7 +27,7 @@ class DispatchTouchListener(
         // after the side effect.
         return when (type) {
             // dismiss the popup on a touch outside of it
-            0 -> (target as CustomPopupWindow).let { popup ->
+            0 -> (target as SliderPopupWindow).let { popup ->
                 (event.action == MotionEvent.ACTION_OUTSIDE).also { if (it) popup.dismiss() }
             }
             1 -> {
@@ -37,8 +37,8 @@ class DispatchTouchListener(
             }
             2 -> {
                 val wf = target as WebViewFragment
-                if (wf.llControls.visibility != View.VISIBLE) {
-                    app.locus.intents.IntentApiHelper.setVisibilityAnimated(wf.llControls, View.VISIBLE, TransitionStyle.ALPHA)
+                if (wf.controlsLayout.visibility != View.VISIBLE) {
+                    app.locus.intents.IntentApiHelper.setVisibilityAnimated(wf.controlsLayout, View.VISIBLE, TransitionStyle.ALPHA)
                 }
                 // Runs on every touch, not only when the controls were hidden.
                 wf.scheduleHideControls()

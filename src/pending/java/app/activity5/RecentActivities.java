@@ -78,7 +78,7 @@ public abstract class RecentActivities {
         PrefString.saveList(recentActivitiesPref, strings);
     }
 
-    public static ArrayList getRecentActivities() {
+    public static ArrayList<ListItemParams> getRecentActivities() {
         ArrayList result = new ArrayList();
         ArrayList recents = loadRecentActivities();
         // The "recently used" header appears only when at least one recent activity survives.

@@ -166,7 +166,7 @@ public final class ActionHandler implements Function1 {
             case 5: {
                 GeocachingLog geocachingLog = (GeocachingLog) obj;
                 geocachingLog.getClass();
-                WaypointUtils instance = WaypointUtils.INSTANCE;
+                WaypointUtils instance = WaypointUtils.instance;
                 // Picks one of three symbols. Final-location types are tested first, then type 1,
                 // and anything else gets the third.
                 return WaypointUtils.isFinalLocationType(geocachingLog.b) ? "\ud83d\ude42" : geocachingLog.b == 1 ? "\ud83d\ude41" : "\ud83e\udd14";

@@ -157,4 +157,16 @@ public final class AppHelpers {
             list.add(new ActionListItem(MenuItemType.ACTION, actionId, "", -1));
         }
     }
+
+    /**
+     * The line style a style editor returned in its result intent (extra "EXTRA_STYLE", the bytes
+     * of the edited GeoDataStyle, as FolderStyleCallback puts them), or null when the intent is
+     * null or holds no style.
+     */
+    public static locus.api.objects.styles.GeoDataStyle getStyleFromIntent(android.content.Intent intent) {
+        if (intent == null) {
+            return null;
+        }
+        return locus.api.objects.styles.GeoDataStyle.fromBytes(intent.getByteArrayExtra("EXTRA_STYLE"));
+    }
 }

@@ -5,7 +5,7 @@ import app.locus.background.PaidStorage
 /**
  * Kotlin representation of a single GNSS satellite object.
  */
-internal class GnssSatellite(val prn: Int, val type: GnssConstellation) : Comparable<GnssSatellite> {
+class GnssSatellite(val prn: Int, val type: GnssConstellation) : Comparable<GnssSatellite> {
 
     var azimuth = 0f
     var elevation = 0f

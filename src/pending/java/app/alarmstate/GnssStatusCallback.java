@@ -113,7 +113,7 @@ public final class GnssStatusCallback extends GnssStatus.Callback {
                 satellite.addSignal(new Signal(frequency, snrDb));
             }
             // The list is rebuilt on every callback and replaces the previous one.
-            LocationSource.updateSatellites(satelliteList);
+            LocationSource.Companion.notifyGnssStatus(satelliteList);
         }
     }
 
@@ -128,7 +128,7 @@ public final class GnssStatusCallback extends GnssStatus.Callback {
             logger.debug(Logger.buildTag(location, null), "onStarted()", null);
         }
         // The satellite list is cleared whenever GNSS starts or stops.
-        LocationSource.updateSatellites(new ArrayList());
+        LocationSource.Companion.notifyGnssStatus(new ArrayList());
     }
 
     @Override
@@ -141,6 +141,6 @@ public final class GnssStatusCallback extends GnssStatus.Callback {
             }
             logger.debug(Logger.buildTag(location, null), "onStopped()", null);
         }
-        LocationSource.updateSatellites(new ArrayList());
+        LocationSource.Companion.notifyGnssStatus(new ArrayList());
     }
 }

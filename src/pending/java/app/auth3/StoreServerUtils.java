@@ -161,7 +161,7 @@ public abstract class StoreServerUtils {
 				case 50034:
 					// These codes drop the current user and try again with the next attempt
 					// number, so the retry limit still applies.
-					AuthManager.setUser2(null);
+					AuthManager.INSTANCE.setUser(null);
 					handleRequest2(request, retry + 1, callback);
 					return null;
 				case 40033:

@@ -3,6 +3,7 @@ package app.auth4
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import app.auth4.LocusWorldUser as AuthUser
 import app.context.AppContextHolder
 import app.context.ResourceUtils
 import app.convert.LooseValueParser
@@ -229,7 +230,7 @@ object AuthManager {
             }
 
             // add profile V2
-            user.storeV2?.let {
+            user.store?.let {
                 // Stored as a JSON string produced by Moshi, nested inside the outer object rather
                 // than as a child object.
                 val adapter = StoreMoshi.get().adapter(UserProfileStore::class.java)

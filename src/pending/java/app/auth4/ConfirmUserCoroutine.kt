@@ -1,6 +1,7 @@
 package app.auth4
 
 import app.action5.SyncCallbackHandler
+import app.auth4.LocusWorldUser as AuthUser
 import app.billing2.LogResultCallback
 import org.greenrobot.eventbus.EventBus
 import app.errors.CodedException

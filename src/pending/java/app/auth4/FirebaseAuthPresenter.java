@@ -124,7 +124,7 @@ public final class FirebaseAuthPresenter extends ok1 {
         // Unless taskType is 1, the stored user is reloaded right away.
         if (authActivity.taskType != 1) {
             AuthManager authManager = AuthManager.INSTANCE;
-            Y2(AuthManager.getUser3());
+            Y2(AuthManager.INSTANCE.getUser());
         }
 
         this.googleEnabled = true;

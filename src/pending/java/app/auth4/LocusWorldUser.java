@@ -69,7 +69,7 @@ public final class LocusWorldUser {
     public String providerId = "";
     public final HashMap meta = new HashMap();
     public UserProfileStore store;
-    public ArrayList providerUserInfo;
+    public ArrayList<ProviderInfo2> providerUserInfo;
     public FirebaseUser firebaseUser;
 
     public LocusWorldUser() {

@@ -2,6 +2,7 @@ package app.auth4
 
 import android.content.Intent
 import app.base.BaseApplication
+import app.auth4.LocusWorldUser as AuthUser
 import app.context.AppContextHolder
 import app.context.ResourceUtils
 import app.errors.ErrorDetail

@@ -110,7 +110,7 @@ public final class TaskCompleteListener implements OnCompleteListener {
                     AuthManager authManager = AuthManager.INSTANCE;
                     // A reload pushes the user from AuthManager with false. A credential sign-in
                     // below pushes null with true.
-                    LocusWorldUser user = AuthManager.getUser3();
+                    LocusWorldUser user = AuthManager.INSTANCE.getUser();
                     this.host.setCurrentUser(user, false);
                 } else {
                     ((EmailAuthViewModel) this.host.viewModel).handleSignInError(task, "reloadUserDetail");

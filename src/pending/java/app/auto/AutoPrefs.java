@@ -31,7 +31,7 @@ public final class AutoPrefs {
     /**
      * Index of last selected navigation type.
      */
-    public static final PrefInteger lastNavigationType = new PrefInteger("pref_aau_last_navigation_type", -1, null, 0, 28);
+    public static final PrefInteger lastNavigationType = new PrefInteger("pref_aau_last_navigation_type", -1);
 
     /**
      * Flag for stopping active navigation on disconnection.

@@ -6,6 +6,7 @@ import altitude.UpdateMode
 import android.content.Intent
 import android.content.res.Configuration
 import androidx.car.app.CarToast
+import androidx.car.app.notification.CarNotificationManager
 import androidx.car.app.Screen
 import androidx.car.app.ScreenManager
 import androidx.car.app.Session
@@ -58,7 +59,7 @@ class CarSession : Session(), LocationListener2 {
     val carStateObserver: CarStateObserver = CarStateObserver(this)
     val intentHandler: MultiTypeHandler<CarSession> = MultiTypeHandler(this)
     val premiumFlow: MutableStateFlow<Boolean> = MutableStateFlow(false)
-    val dataLoader = lazy { (application as ApplicationMap).load() }
+    val notificationManager = lazy { CarNotificationManager.from(carContext) }
 
     @JvmField
     val application: ApplicationCar
@@ -100,14 +101,14 @@ class CarSession : Session(), LocationListener2 {
         // Pushes only when NavigationScreen2 is not already on top, so repeated guide starts do
         // not stack copies.
         if (screenManager.top !is NavigationScreen2) {
-            screenManager.push(NavigationScreen2(session = this, renderer = carMapRenderer, navTracker = navigationTracker))
+            screenManager.push(NavigationScreen2(host = this, renderer = carMapRenderer, navGuide = navigationTracker))
         }
         val navigationManager = carContext.getCarService(NavigationManager::class.java)
         navigationManager.navigationStarted()
 
         // simulationPending is not cleared here, so a set flag starts a simulation on every later
         // guide start.
-        if (AutoPrefs.simulateNavigation.getValue() || this.simulationPending) {
+        if (AutoPrefs.simulateNavigation.value == true || this.simulationPending) {
             startSimulation()
         }
 
@@ -135,14 +136,14 @@ class CarSession : Session(), LocationListener2 {
         if (category.minPriority.value <= 3) {
             val logger = Logger.instance ?: LoggerDefault
             val tag = Logger.buildTag(category, null)
-            logger.debug(tag, "onCarConfigurationChanged(), darkMode: " + renderer.session.carContext.isDarkMode, null)
+            logger.debug(tag, "onCarConfigurationChanged(), darkMode: " + renderer.carContext.carContext.isDarkMode, null)
         }
         renderer.requestRedraw()
     }
 
     fun startSimulation() {
         // Without an active track navigator no simulation starts and no toast is shown.
-        val mgr = LocusUtils.getCache().trackNavigator
+        val mgr = LocusUtils.getCache().currentNavigation
         if (mgr != null) {
             val tr = mgr.track
             CarToast.makeText(this.carContext, ResourceUtils.getStringRes(R.string.aau_starting_simulation), 1).show()

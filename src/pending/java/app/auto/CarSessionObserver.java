@@ -118,7 +118,7 @@ public final class CarSessionObserver implements DefaultLifecycleObserver {
         }
 
         // update notification
-        WorkerRegistry.serviceThrottle.request(Unit2.INSTANCE);
+        WorkerRegistry.serviceThrottle.submit(kotlin.Unit.INSTANCE);
         ((CarNotificationManager) carSession.notificationManager.getValue()).cancel(113);
 
         // remove listener for navigation callbacks

@@ -85,7 +85,7 @@ val autoBackupEnabled = PrefBoolean(
 val autoBackupContent =
     PrefString("KEY_S_AUTO_BACKUP_CONTENT", "")
 val autoBackupRepeatDays =
-    PrefInteger("KEY_I_AUTO_BACKUP_REPEAT_DAYS", 6, null, 0, 28)
+    PrefInteger("KEY_I_AUTO_BACKUP_REPEAT_DAYS", 6)
 val autoBackupKeepCount = PrefInteger(
     "KEY_I_AUTO_BACKUP_KEEP_BACKUPS",
     ResourceUtils.getIntRes(R.integer.DEFAULT_AUTO_BACKUP_KEEP_BACKUPS),
@@ -394,7 +394,7 @@ fun PrefString.parseBackupItems(): ArrayList<BackupItemState> {
 
 fun deleteOldCloudBackups(provider: StorageProvider, directory: FileEntry) {
     // get all backup files
-    val backupFiles = provider.getEntryAt(directory, Int.MAX_VALUE).children?.filter {
+    val backupFiles = provider.getEntryAt(directory, Int.MAX_VALUE).entries?.filter {
         FileNameUtils.getExtension(it.name).equals("zip", true)
     } ?: ArrayList()
     val keepCount = autoBackupKeepCount.getValue()

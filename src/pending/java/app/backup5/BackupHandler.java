@@ -307,7 +307,7 @@ public abstract class BackupHandler {
         StorageFile fileCreateFile = directoryFromString.createFile("application/octet-stream", app.files2.FileUtils.getFileName(fileName));
         Objects.requireNonNull(fileCreateFile);
         FileUtils.ensureDirectory(fileCreateFile.getParent());
-        FileUtils.deleteQuietly2(fileCreateFile, false);
+        FileUtils.deleteQuietly(fileCreateFile, false);
         progressCallback2.invoke();
         FileUtils.writeStream(inputStream, fileCreateFile, true);
     }

@@ -47,7 +47,7 @@ class PurchaseRepository(
     /**
      * Reference to all installed payment gatways.
      */
-    private val payGates: Array<PayGate>,
+    internal val payGates: Array<PayGate>,
 
     /**
      * Store if pai methods are enabled.
@@ -67,7 +67,7 @@ class PurchaseRepository(
     /**
      * List of all valid purchases details (alwats need refreshing).
      */
-    private var pendingDetails: List<Any?> = ArrayList()
+    internal var pendingDetails: List<Any?> = ArrayList()
 
     /**
      * List of all product detail instances.
@@ -83,25 +83,25 @@ class PurchaseRepository(
     /**
      * Current billing service initialization state.
      */
-    private var initState: InitState =
+    internal var initState: InitState =
         InitState.NOT_INITIALIZED
 
     /**
      * List of pending products to be resolved.
      */
-    private val pendingDefinitions: ArrayList<ProductDefinition> = ArrayList()
+    internal val pendingDefinitions: ArrayList<ProductDefinition> = ArrayList()
 
     /**
      * List of pending purchases that has to be processed, useful due to different
      * payment gates.
      */
-    private val pendingPurchases: ArrayList<PayGate> = ArrayList()
+    internal val pendingPurchases: ArrayList<PayGate> = ArrayList()
 
     /**
      * Obtain [PayGate] details. Temporary call query which use first
      * available product details to query.
      */
-    private fun startNextGate() {
+    internal fun startNextGate() {
 
         // iterate over all gateways
         var activeGateway: PayGate? = null
@@ -125,7 +125,7 @@ class PurchaseRepository(
     /**
      * Process loading of item details that should be updated.
      */
-    private fun loadItemDetailsStep() {
+    internal fun loadItemDetailsStep() {
         // check amount of pending items to load
         if (pendingDefinitions.isEmpty()) {
             // No definitions are left, so a copy of details is published and later changes to the
@@ -190,7 +190,7 @@ class PurchaseRepository(
     /**
      * Process loading of available items.
      */
-    private suspend fun loadItems() {
+    internal suspend fun loadItems() {
         // process loading of all items
         val category = LogCategories.billing
         if (category.minPriority.value <= 3) {
@@ -262,7 +262,7 @@ class PurchaseRepository(
     /**
      * @param state new state posted to the callback, if any
      */
-    private fun postState(state: FileItem) {
+    internal fun postState(state: FileItem) {
         // publish core logic
         val category = LogCategories.billing
         if (category.minPriority.value <= 3) {
@@ -329,7 +329,7 @@ class PurchaseRepository(
 
     /**
      */
-    private fun queryAndProcessPurchases() {
+    internal fun queryAndProcessPurchases() {
         if (enabled) {
             // if there is more purchases to process, get first item
             if (pendingPurchases.isEmpty()) {
@@ -366,7 +366,7 @@ class PurchaseRepository(
     /**
      * @param s new initialization state
      */
-    private fun setInitState(s: InitState) {
+    fun setInitState(s: InitState) {
         val category = LogCategories.billing
         if (category.minPriority.value <= 3) {
             (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null), "initState set to $s", null)

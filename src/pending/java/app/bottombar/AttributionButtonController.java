@@ -9,7 +9,7 @@ import app.base2.MainActivityBase;
 import weltatra.android.locus.R;
 import tools.ToolConfig;
 import tools.ToolController;
-import app.views.ViewUtils;
+import views.ViewInsets;
 
 /**
  * Tool controller for the map attribution button, using config kind 1 (id 105).
@@ -43,7 +43,7 @@ public final class AttributionButtonController extends ToolController {
         mainActivityBase.mapView.viewModel.setAttributionButton((CircleButton) mainActivityBase.findViewById(R.id.fab_attribution));
         CircleButton circleButton = (CircleButton) mainActivityBase.mapView.viewModel.attributionButton;
         if (circleButton != null) {
-            ViewUtils.trackVisibility(circleButton, new DispatchingFunction(this, 21));
+            ViewInsets.trackVisibility(circleButton, new DispatchingFunction(this, 21));
         }
     }
 

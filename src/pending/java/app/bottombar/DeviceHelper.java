@@ -6,6 +6,7 @@ import com.dradenia.android.library.androidCore.settings.values.PrefInteger;
 
 import app.dashboard3.VariableDef;
 import app.dispatch3.AbstractPreference;
+import app.locus.background.PaidStorage;
 
 public abstract class DeviceHelper {
     /**
@@ -25,7 +26,7 @@ public abstract class DeviceHelper {
 
     public static PrefInteger createIntPref(String key, VariableDef entry) {
         // A new preference defaults to entry.id.
-        PrefInteger prefInteger = new PrefInteger(key, entry.id, null, 0, 28);
+        PrefInteger prefInteger = new PrefInteger(key, entry.id, PaidStorage.prim, Integer.MIN_VALUE, Integer.MAX_VALUE);
         // values below 1000 are indexes of the older format, migrate them to the ids
         if (((Number) prefInteger.getCurrentValue()).intValue() < 1000) {
             // Old indexes are mapped through panelTypeByIndex, and an unknown index keeps its

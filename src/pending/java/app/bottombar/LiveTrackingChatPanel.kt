@@ -2,7 +2,7 @@ package app.bottombar
 
 import android.view.View
 import android.view.ViewGroup
-import colors.AppColors
+import app.graphics.ThemeColors as AppColors
 import com.dradenia.locus.basic.features.liveTracking.dradenia.LiveTrackingDradeniaService
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import app.events2.LiveChatUnreadCount as LiveChatUnreadEvent

@@ -150,7 +150,7 @@ public final class ComposableBlock implements Callback3 {
                             composer4.startReplaceableGroup(1634395373);
                             // Menu item 34 may be absent. In that case an empty group keeps the
                             // group structure the same.
-                            OptionalItem findItem = LocusUtils.getDataStore().getMenu().findItem(34);
+                            OptionalItem findItem = LocusUtils.getDataStore().getDataSource().createManualItem(34);
                             if (findItem == null) {
                                 composer4.startReplaceableGroup(-873350988);
                                 composer4.endGroup(false);

@@ -10,31 +10,31 @@ import com.dradenia.locus.basic.features.onBoardCalib.OnBoardMapCalibrator;
 import com.dradenia.locus.feature.lorlevik.view.SelectSegmentsMapActivity;
 import com.dradenia.locus.features.firebase.auth.FirebaseAuthActivity;
 
-import app.adapters.AppWindowInsets;
+import androidx.core.view.WindowInsetsCompat;
 import app.auth4.LocusWorldUser;
 import app.colorvalue.ColorLong;
-import app.colorvalue.ColorRes;
-import app.compose.ComposeStates;
-import app.compose.ObservedState;
+import androidx.glance.unit.ResourceColorProvider;
+import runtime.ComposerUtils;
+import androidx.compose.runtime.State;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerImpl;
 import app.context.ResourceUtils;
 import app.dialog.BaseDrawerActivity;
 import app.errors.NotificationTemplates;
-import app.fragments.FragmentUtils;
+import app.activity.ActivityUtils;
 import app.locations.DistanceItem;
 import app.map.state.MapStateHolder;
 import app.map.state.ElmeVioViewModel;
 import app.map.util.LocusUtils;
 import app.merge.MergeableValue;
-import app.palette.ColorFormat;
-import app.persistent3.UiLambdas;
-import app.saveable.SaveScope;
+import d4.ColorFormat;
+import app.persistent3.ComposableLambdaFactory;
+import androidx.compose.runtime.saveable.SaverScope;
 import app.search.SearchParams;
 import app.search4.ColorProvider;
 import app.storeupdate.CheckForUpdatesFragment;
 import app.tracking.TrackRecordingController;
-import app.tracking.WidgetRowContent;
+import app.tracking.WidgetButtonsContent;
 import app.tracking.WidgetState;
 import app.ui4.InsetsLayoutParams;
 import app.ui4.ViewHelper;
@@ -48,13 +48,13 @@ import app.units2.PackedFloat;
 import app.values.Pair2;
 import app.values.Unit2;
 
-import datastore.preferences.ColorPreference;
-import datastore.preferences.PreferenceChain;
-import datastore.preferences.PreferenceLocal;
+import androidx.glance.BackgroundModifier;
+import androidx.glance.GlanceModifier;
+import androidx.glance.CompositionLocalsKt;
 
 import java.io.File;
 
-import lambda.function.Invokable2;
+import kotlin.jvm.functions.Function2;
 
 import locus.api.objects.geoData.GeoData;
 import locus.api.objects.geoData.Point;
@@ -66,7 +66,7 @@ import wikipedia.WikiLanguage;
 /**
  * Two-argument lambdas (compose content, insets handlers, comparators), selected by kind.
  */
-public final class ComposableContent implements Invokable2 {
+public final class ComposableContent implements Function2 {
     public final int kind;
 
     public ComposableContent(int i) {
@@ -108,7 +108,7 @@ public final class ComposableContent implements Invokable2 {
                 int changed3 = (Integer) obj2;
                 ComposerImpl composerImpl3 = (ComposerImpl) (Composer) obj;
                 if (ComposerUtils.shouldExecute(composerImpl3, changed3 & 1, (changed3 & 3) != 2)) {
-                    AvatarKt.AvatarImageWithBadge(new ResourceImage(R.drawable.ic_elnevia, 4, ColorProvider.ZERO),
+                    AvatarKt.AvatarWithIcon(new ResourceImage(R.drawable.ic_elnevia, 4, ColorProvider.ZERO),
                             new ImageElement(VerticalPosition.BOTTOM, new ResourceImage(R.drawable.ic_my_history, 6, null)), null, null, null,
                             composerImpl3, 0, 28);
                 } else {
@@ -121,10 +121,10 @@ public final class ComposableContent implements Invokable2 {
                 return str;
             case 5:
                 InsetsLayoutParams applyInsets = (InsetsLayoutParams) obj;
-                AppWindowInsets insets = (AppWindowInsets) obj2;
+                WindowInsetsCompat insets = (WindowInsetsCompat) obj2;
                 int i4 = FirebaseAuthActivity.PAGE_DEFAULT;
-                applyInsets.leftMargin = ViewHelper.getLeftInset(insets, ViewHelper.insetTypes);
-                applyInsets.rightMargin = ViewHelper.getRightInset(insets, ViewHelper.insetTypes);
+                applyInsets.leftMargin = ViewHelper.getLeftInset(insets, ViewHelper.INSTANCE.getInsetTypes());
+                applyInsets.rightMargin = ViewHelper.getRightInset(insets, ViewHelper.INSTANCE.getInsetTypes());
                 return unit2;
             case 6:
                 MergeableValue obj3 = (MergeableValue) obj;
@@ -132,18 +132,18 @@ public final class ComposableContent implements Invokable2 {
                 return obj3.merge(other);
             case 7:
                 InsetsLayoutParams applyInsets2 = (InsetsLayoutParams) obj;
-                AppWindowInsets insets2 = (AppWindowInsets) obj2;
-                File file = OnBoardMapCalibrator.calibrationFile;
-                applyInsets2.leftPadding = ViewHelper.getLeftInset(insets2, ViewHelper.insetTypes);
-                applyInsets2.rightPadding = ResourceUtils.getDimenPixels(R.dimen.component_padding_half) + ViewHelper.getRightInset(insets2, ViewHelper.insetTypes);
-                applyInsets2.bottomMargin = ViewHelper.getBottomInset(insets2, ViewHelper.insetTypes);
+                WindowInsetsCompat insets2 = (WindowInsetsCompat) obj2;
+                File file = OnBoardMapCalibrator.mapFile;
+                applyInsets2.leftPadding = ViewHelper.getLeftInset(insets2, ViewHelper.INSTANCE.getInsetTypes());
+                applyInsets2.rightPadding = ResourceUtils.getDimenPixels(R.dimen.component_padding_half) + ViewHelper.getRightInset(insets2, ViewHelper.INSTANCE.getInsetTypes());
+                applyInsets2.bottomMargin = ViewHelper.getBottomInset(insets2, ViewHelper.INSTANCE.getInsetTypes());
                 return unit2;
             case 8:
                 InsetsLayoutParams applyInsets3 = (InsetsLayoutParams) obj;
-                AppWindowInsets insets3 = (AppWindowInsets) obj2;
-                File file2 = OnBoardMapCalibrator.calibrationFile;
-                applyInsets3.leftPadding = ViewHelper.getLeftInset(insets3, ViewHelper.insetTypes);
-                applyInsets3.rightPadding = ViewHelper.getRightInset(insets3, ViewHelper.insetTypes);
+                WindowInsetsCompat insets3 = (WindowInsetsCompat) obj2;
+                File file2 = OnBoardMapCalibrator.mapFile;
+                applyInsets3.leftPadding = ViewHelper.getLeftInset(insets3, ViewHelper.INSTANCE.getInsetTypes());
+                applyInsets3.rightPadding = ViewHelper.getRightInset(insets3, ViewHelper.INSTANCE.getInsetTypes());
                 return unit2;
             case 9:
                 ((Number) obj).intValue();
@@ -172,27 +172,27 @@ public final class ComposableContent implements Invokable2 {
                 int changed20 = (Integer) obj2;
                 ComposerImpl composerImpl20 = (ComposerImpl) (Composer) obj;
                 if (ComposerUtils.shouldExecute(composerImpl20, changed20 & 1, (changed20 & 3) != 2)) {
-                    ObservedState state = ComposeStates.collect(TrackRecordingController.settingsStateRef, composerImpl20, 0, 1);
-                    long j = ((PackedFloat) composerImpl20.readLocal(PreferenceLocal.CURRENT)).value;
+                    State state = ComposerUtils.collectAsState(TrackRecordingController.settingsStateRef, composerImpl20, 0, 1);
+                    long j = ((PackedFloat) composerImpl20.consume(CompositionLocalsKt.getLocalSize())).value;
                     ColorLong onSurface = new ColorLong(ColorFormat.DEFAULT);
-                    ColorRes primary = new ColorRes(R.color.bw_light_primary);
-                    ColorRes disabled = new ColorRes(R.color.bw_light_disabled);
-                    LocusUtils.ScreenContent(NotificationTemplates.expand(NotificationTemplates.wrap(PreferenceChain.ROOT)).then(new ColorPreference(onSurface)), 1, UiLambdas.create(-1833553087, new WidgetRowContent((((WidgetState) state.getValue()).recording && ((WidgetState) state.getValue()).paused) ? R.drawable.ic_track_record_pause_pressed : ((WidgetState) state.getValue()).recording ? R.drawable.ic_track_record_pause_normal : R.drawable.ic_track_record_pause_disabled, ((WidgetState) state.getValue()).recording ? R.drawable.ic_track_record_stop : R.drawable.ic_track_record_rec, primary, j, state, disabled), composerImpl20), composerImpl20, 3072);
+                    ResourceColorProvider primary = new ResourceColorProvider(R.color.bw_light_primary);
+                    ResourceColorProvider disabled = new ResourceColorProvider(R.color.bw_light_disabled);
+                    LocusUtils.ScreenContent(NotificationTemplates.expand(NotificationTemplates.wrap(GlanceModifier.Companion)).then(new BackgroundModifier.Color(onSurface)), 1, ComposableLambdaFactory.rememberComposableLambda(-1833553087, new WidgetButtonsContent((((WidgetState) state.getValue()).recording && ((WidgetState) state.getValue()).paused) ? R.drawable.ic_track_record_pause_pressed : ((WidgetState) state.getValue()).recording ? R.drawable.ic_track_record_pause_normal : R.drawable.ic_track_record_pause_disabled, ((WidgetState) state.getValue()).recording ? R.drawable.ic_track_record_stop : R.drawable.ic_track_record_rec, primary, j, state, disabled), composerImpl20), composerImpl20, 3072);
                 } else {
                     composerImpl20.skipToGroupEnd();
                 }
                 return unit2;
             case 21:
                 InsetsLayoutParams applyInsets4 = (InsetsLayoutParams) obj;
-                AppWindowInsets insets4 = (AppWindowInsets) obj2;
+                WindowInsetsCompat insets4 = (WindowInsetsCompat) obj2;
                 int i7 = SelectSegmentsMapActivity.DEFAULT_ARG;
-                applyInsets4.rightMargin = ViewHelper.getRightInset(insets4, ViewHelper.insetTypes);
-                applyInsets4.bottomMargin = ViewHelper.getBottomInset(insets4, ViewHelper.insetTypes);
+                applyInsets4.rightMargin = ViewHelper.getRightInset(insets4, ViewHelper.INSTANCE.getInsetTypes());
+                applyInsets4.bottomMargin = ViewHelper.getBottomInset(insets4, ViewHelper.INSTANCE.getInsetTypes());
                 return unit2;
             case 22:
                 BaseDrawerActivity activity = (BaseDrawerActivity) obj;
                 LocusWorldUser it3 = (LocusWorldUser) obj2;
-                FragmentUtils.showDialog(activity, new CheckForUpdatesFragment(), "DIALOG_UPDATES");
+                ActivityUtils.showDialog(activity, new CheckForUpdatesFragment(), "DIALOG_UPDATES");
                 return unit2;
             case 23:
                 DistanceItem a = (DistanceItem) obj;
@@ -208,36 +208,36 @@ public final class ComposableContent implements Invokable2 {
                 return result;
             case 24:
                 InsetsLayoutParams applyInsets5 = (InsetsLayoutParams) obj;
-                AppWindowInsets insets5 = (AppWindowInsets) obj2;
+                WindowInsetsCompat insets5 = (WindowInsetsCompat) obj2;
                 applyInsets5.bottomMargin = ViewHelper.getBottomInset(insets5, 10);
                 return unit2;
             case 25:
                 InsetsLayoutParams applyInsets6 = (InsetsLayoutParams) obj;
-                AppWindowInsets insets6 = (AppWindowInsets) obj2;
+                WindowInsetsCompat insets6 = (WindowInsetsCompat) obj2;
                 applyInsets6.leftMargin = ViewHelper.getLeftInset(insets6, 2);
                 applyInsets6.leftPadding = ViewHelper.getLeftInset(insets6, 128);
-                applyInsets6.topMargin = ViewHelper.getTopInset(insets6, ViewHelper.insetTypes);
+                applyInsets6.topMargin = ViewHelper.getTopInset(insets6, ViewHelper.INSTANCE.getInsetTypes());
                 applyInsets6.rightMargin = ViewHelper.getRightInset(insets6, 2);
                 applyInsets6.rightPadding = ViewHelper.getRightInset(insets6, 128);
                 return unit2;
             case 26:
-                SaveScope rememberSaveable = (SaveScope) obj;
+                SaverScope rememberSaveable = (SaverScope) obj;
                 MapStateHolder it4 = (MapStateHolder) obj2;
                 Float progress = it4.progress.currentValue();
                 Boolean visible = it4.visible;
                 return new Pair2(progress, visible);
             case 27:
-                SaveScope rememberSaveable2 = (SaveScope) obj;
+                SaverScope rememberSaveable2 = (SaverScope) obj;
                 ElmeVioViewModel it5 = (ElmeVioViewModel) obj2;
                 Float progress2 = it5.progress.currentValue();
                 Boolean visible2 = it5.visible;
                 return new Pair2(progress2, visible2);
             case 28:
                 InsetsLayoutParams applyInsets7 = (InsetsLayoutParams) obj;
-                AppWindowInsets insets7 = (AppWindowInsets) obj2;
+                WindowInsetsCompat insets7 = (WindowInsetsCompat) obj2;
                 int i8 = LiveTrackingChatActivity.defaultIndex;
-                applyInsets7.rightPadding = ViewHelper.getRightInset(insets7, ViewHelper.insetTypes);
-                applyInsets7.leftPadding = ViewHelper.getLeftInset(insets7, ViewHelper.insetTypes);
+                applyInsets7.rightPadding = ViewHelper.getRightInset(insets7, ViewHelper.INSTANCE.getInsetTypes());
+                applyInsets7.leftPadding = ViewHelper.getLeftInset(insets7, ViewHelper.INSTANCE.getInsetTypes());
                 applyInsets7.bottomPadding = ViewHelper.getBottomInset(insets7, 10);
                 applyInsets7.unconsumedWindowInsets = ViewHelper.applyInsets(insets7, 32, 8);
                 return unit2;

@@ -49,7 +49,7 @@ public final class FolderItemContent implements kotlin.jvm.functions.Function2 {
                         rememberedValue = new DispatchingFunction(folder, 8);
                         composer.updateRememberedValue(rememberedValue);
                     }
-                    FolderViewsKt.SectionHeader(null, RichTextComponents.buildRichText((kotlin.jvm.functions.Function1) rememberedValue), 0.0f, false, d2.d_2.F(androidx.compose.ui.Modifier.Companion, 0.0f, 0.0f, 12.0f, 0.0f, 11), composer, 24640, 13);
+                    FolderViewsKt.SectionHeader(null, RichTextComponents.buildRichText((kotlin.jvm.functions.Function1) rememberedValue), 0.0f, false, app.layout.compose.SizeModifiers.padding(androidx.compose.ui.Modifier.Companion, 0.0f, 0.0f, 12.0f, 0.0f, 11), composer, 24640, 13);
                     break;
                 } else {
                     composer.skipToGroupEnd();

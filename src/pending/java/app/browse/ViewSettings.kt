@@ -4,7 +4,7 @@ import com.dradenia.android.library.dbData.domain.model.UiListStyle
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
-import wi.a_2
+import weltatra.android.locus.core.utils.DisplayUtils
 
 /**
  * Object that contains view settings of the folder screen.
@@ -16,7 +16,7 @@ object ViewSettings {
 	 */
 	@JvmStatic
 	val columnCount: Int
-		get() = if (a_2.n()) {
+		get() = if (DisplayUtils.isTablet()) {
 			// The grid uses 6 columns when a_2.n() is true and 3 otherwise.
 			6
 		} else {

@@ -16,7 +16,7 @@ import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.basic.features.routePlanner.RoutePlannerActivity
 import com.dradenia.locus.features.dashboard.items.DashboardItemBasicView
-import com.dradenia.locus.settings.SettingsCategory
+import com.dradenia.locus.settings.SettingsPage as SettingsCategory
 import com.dradenia.locus.settings.ui.SettingsActivity
 import com.dradenia.locus.settings.ui.SettingsCategoryId
 import com.dradenia.locus.settings.values.PrefMapIconPack
@@ -39,8 +39,8 @@ import app.bitmaps.BitmapUtils
 import app.map.camera.CenteringMode
 import app.casters.CasterSelection
 import app.colors.TintMode
-import app.containers.ContainerEntry
-import app.containers.ItemsContainer
+import entries.FileEntry as ContainerEntry
+import entries.FolderEntry as ItemsContainer
 import app.ui6.DrawableImage
 import app.ui6.ResourceImage
 import app.ui6.AnnotatedText as SettingsItem
@@ -48,19 +48,19 @@ import app.dashboard5.DashboardBinder
 import app.ui4.DialogBuilder
 import app.dialogs.DialogItem
 import app.ui4.DialogType
-import app.drawables.DrawableUtils
+import app.locus.util.AppHelpers as DrawableUtils
 import app.effects.EffectDisposer
-import app.effects.FilterScreens
-import app.errors.ErrorFormatter
+import app.dispatch3.AbstractPreference as FilterScreens
+import app.error.ErrorInfo as ErrorFormatter
 import app.events.MainThreadEventHandler
 import app.file.StorageFile
 import app.files.FileUtils
 import app.filter.FilterOpenAction
 import app.filter.FilterOpenCallback
 import app.filter.FilterType
-import app.fragments.BaseFragment
+import app.dialog.BaseFragment
 import geocaching.auth.GeocachingErrorHandler
-import app.geocaching.login.LoginFragment
+import app.progress.ProgressDialogFragment as LoginFragment
 import app.geodata.PointChecks
 import app.geometry.AreaUtils
 import app.keys.ItemKeyFactory
@@ -74,32 +74,32 @@ import app.map.action.MapContent
 import app.map.layers.OnlineManager
 import app.map.online.MapSetResult
 import app.mapitems.DeleteContainerAction
-import app.geocaching.mapitems.MapItemsAdapter
+import app.geocaching.mapitems.MapSourceAdapter as MapItemsAdapter
 import app.dratatra.DrataTraFragment
-import app.menu.ActionItem
+import app.listing.ListItemParams as ActionItem
 import app.callbacks2.CasterStore
 import app.points.PointsFilter
 import app.actions2.ProfileClickHandler
-import app.progress.ProgressState
+import app.form.UiStateHolder as ProgressState
 import app.map.camera.CameraListener
 import app.requests.RequestState
 import app.review.ReviewsFragment
 import app.routeplanner.RouteItemAction
 import routeplanner.RoutePlannerDialogAction
-import app.routing.RouteFailure
-import app.routing.RouteResult
-import app.search.OfflinePlacesSource
+import app.resource.ResourceError as RouteFailure
+import app.resource.FileItem as RouteResult
+import app.search.OfflinePlacesItem as OfflinePlacesSource
 import app.search.SearchFragment
 import app.search.SearchResult
 import app.bluetooth3.SensorValue
 import app.holder3.ServiceHolder
 import app.store.items.AbstractPurchaseItem
-import app.subscriptions.UnregisterAction
+import permission.DisposeAction as UnregisterAction
 import app.tasks.ImportJob
 import app.updates.StateUpdateAction
 import app.context.AppContextHolder
 import app.context.FormatUtils
-import app.utils.ImageDefaults
+import app.locus.lambda.ThemeContentLambda as ImageDefaults
 import app.context.IntentHelper
 import app.context.Texts as Strings
 import ntrip.entity.CasterEntity
@@ -203,7 +203,7 @@ class DispatchFunction(
                 val failure = routeResult as RouteFailure
                 val title = failure.error.code.toString()
                 dialog.title = title
-                dialog.message = ErrorFormatter.describe(failure.error)
+                dialog.message = ErrorFormatter.buildMessage(failure.error)
                 val closeAction = RoutePlannerDialogAction(activity, 0)
                 dialog.negativeTextRes = R.string.close
                 dialog.negativeListener = closeAction
@@ -216,10 +216,10 @@ class DispatchFunction(
                 // A false showArea shows the track length. True shows the area computed from the
                 // track geometry.
                 if (!(showArea.value as Boolean)) {
-                    DashboardBinder.setIcon(view, R.drawable.ic_symbol_distance)
+                    DashboardBinder.bindVariableDefault(view, R.drawable.ic_symbol_distance)
                     DashboardBinder.bindValue(view, FormatUtils.lengthUnits, track.L0.d.toDouble(), true)
                 } else {
-                    DashboardBinder.setIcon(view, R.drawable.ic_compute_area)
+                    DashboardBinder.bindVariableDefault(view, R.drawable.ic_compute_area)
                     DashboardBinder.bindValue(view, FormatUtils.areaUnits, AreaUtils.computeArea(track.G0), true)
                 }
                 return Unit
@@ -243,9 +243,9 @@ class DispatchFunction(
                 val fragment = second as SearchFragment
                 val result = arg as ActivityResult
                 // The parser may yield no point, and then nothing is selected.
-                val point = source.resultParser.invoke(result) as Point?
+                val point = source.parseResult.invoke(result) as Point?
                 if (point != null) {
-                    fragment.onResultSelected(SearchResult(null, "OFFLINE_PLACES", point))
+                    fragment.setResult(SearchResult(null, "OFFLINE_PLACES", point))
                 }
                 return Unit
             }
@@ -259,7 +259,7 @@ class DispatchFunction(
             }
             12 -> {
                 val onDone = first as Function0<*>
-                val fragment = second as BaseFragment
+                val fragment = second as app.dialog.BaseDrawerActivity
                 val params = arg as ListItemParams
                 params.title = SettingsItem("Test notifications system", null, 0L, 0L, null, 254)
                 params.description = SettingsItem("Test various notifications", null, 0L, 0L, null, 254)
@@ -281,13 +281,13 @@ class DispatchFunction(
                 return Unit
             }
             14 -> {
-                (first as kotlin.jvm.internal.Ref.ObjectRef<Any?>).element = (second as SensorValue).convert(arg)
+                (first as kotlin.jvm.internal.Ref.ObjectRef<Any?>).element = (second as SensorValue).buildRequest(arg)
                 return Unit
             }
             15 -> {
                 val adapter = first as MapItemsAdapter
                 val container = second as ItemsContainer
-                val itemId = (arg as ActionItem).id.toInt()
+                val itemId = (arg as ActionItem).itemId.toInt()
                 // Menu id 0 deletes the files of all loaded entries and then reloads the adapter.
                 // Id 1 deletes the container itself, and other ids do nothing but are still
                 // reported as handled.
@@ -296,7 +296,7 @@ class DispatchFunction(
                         val storageFile = entry.file
                         FileUtils.delete(File(storageFile.getPath()))
                     }
-                    adapter.reload()
+                    adapter.notifyDataSetChanged()
                 } else if (itemId == 1) {
                     val entries = container.entries
                     val size = entries.size
@@ -309,8 +309,8 @@ class DispatchFunction(
                         DialogBuilder.show(dialog)
                     } else {
                         val dialog = DialogBuilder(activity, DialogType.DELETE)
-                        dialog.setText(container.getName())
-                        dialog.positiveAction = DeleteContainerAction(container, 1)
+                        dialog.setMessageItemName(container.getName())
+                        dialog.positiveListener = DeleteContainerAction(container, 1)
                         DialogBuilder.show(dialog)
                     }
                 }
@@ -320,11 +320,11 @@ class DispatchFunction(
                 val fragment = first as DrataTraFragment
                 val storageFile = second as StorageFile
                 val model = fragment.model
-                val progress = model.progress
+                val progress = model.pendingEvents
                 val text = Strings.getString(R.string.importing)
                 // Progress is shown before the job starts, so it is already visible when the
                 // import begins.
-                ProgressState.show(progress, 0, text, null, null, 13)
+                ProgressState.showLoading(progress, 0, text, null, null, 13)
                 val scope = model.viewModelScope
                 (scope).launch(kotlinx.coroutines.Dispatchers.IO, kotlinx.coroutines.CoroutineStart.DEFAULT, ImportJob(model, storageFile, null, 9) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
                 return true
@@ -433,7 +433,7 @@ class DispatchFunction(
             25 -> {
                 val pref = first as APrefSoundVibrateNotify
                 val state = second as MutableIntState
-                val handler = MainThreadEventHandler(pref, StateUpdateAction(state, 3))
+                val handler = MainThreadEventHandler(pref, StateUpdateAction(state))
                 // The handler is registered immediately, and the returned action holds that same
                 // handler for later unregistering.
                 org.greenrobot.eventbus.EventBus.getDefault().register(handler)
@@ -448,7 +448,7 @@ class DispatchFunction(
                 val label: CharSequence = packageManager.getApplicationLabel(resolveInfo.activityInfo.applicationInfo)
                 // the application label is only shown when it adds something to the title
                 val applicationLabel: CharSequence? =
-                        if (label.isBlank() || label == params.title.content.text) null else label
+                        if (label.isBlank() || label == params.title?.value?.text) null else label
                 if (applicationLabel != null) {
                     params.description = SettingsItem(applicationLabel.toString(), null, 0L, 0L, null, 254)
                 }
@@ -466,8 +466,8 @@ class DispatchFunction(
                         // ARGB int.
                         val appDrawable = resourcesForApplication.getDrawable(number, theme)
                         if (appDrawable != null) {
-                            DrawableUtils.toDrawable(
-                                    BitmapUtils.tint(DrawableUtils.toBitmap(appDrawable, null), -16777216, TintMode.STANDARD),
+                            DrawableUtils.createBitmapDrawable(
+                                    BitmapUtils.tint(DrawableUtils.drawToBitmap(appDrawable, null), -16777216, TintMode.STANDARD),
                                     null)
                         } else {
                             null
@@ -489,7 +489,7 @@ class DispatchFunction(
                     drawable = resolveInfo.loadIcon(packageManager)
                 }
                 // The question icon is used only when both icon sources gave nothing.
-                params.icon = if (drawable != null) DrawableImage(drawable, ImageDefaults.DEFAULT, 4)
+                params.icon = if (drawable != null) DrawableImage(drawable, ImageDefaults.INSTANCE, 4)
                         else ResourceImage(R.drawable.ic_question_circle, 6, null)
                 params.payload = resolveInfo
                 return Unit
@@ -502,18 +502,18 @@ class DispatchFunction(
                 // checked before the filter opens; without one, login comes first and opens it
                 // afterwards.
                 if (filter.id == -1L) {
-                    if ((GeocachingErrorHandler.user.value as GcUserDto?) != null) {
-                        val services = ServiceHolder.instance
+                    if ((GeocachingErrorHandler.scope.value as GcUserDto?) != null) {
+                        val services = ServiceHolder.sharedInstance
                         val text = Strings.getString(R.string.filter)
                         AbstractPurchaseItem.runIfAvailable(services, text, FilterOpenAction(activity, -1L, 1))
                     } else {
                         val loginFragment = LoginFragment()
-                        loginFragment.setOnLogin(FilterOpenCallback(-1L))
-                        on0.f_2.l0(loginFragment, activity)
+                        loginFragment.setProgressSource(FilterOpenCallback(-1L))
+                        app.geocaching2.GeocachingUtils.showDialogForClass(loginFragment, activity)
                     }
                 } else {
                     // Existing filters open directly with no account check.
-                    FilterScreens.open(filterType.target, filter.id, false, false, 14)
+                    FilterScreens.setValueWithDefaults(filterType.selectedFilterId, filter.id, false, false, 14)
                 }
                 return Unit
             }

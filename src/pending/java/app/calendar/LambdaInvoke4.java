@@ -153,14 +153,14 @@ public final class LambdaInvoke4 implements kotlin.jvm.functions.Function2 {
                         ComposerUtils.set(composerImpl, hashCode, androidx.compose.ui.node.ComposeUiNode.Companion.getSetCompositeKeyHash());
                         ComposerUtils.applyNodeAssertion(composerImpl);
                         ComposerUtils.set(composerImpl, materialized, androidx.compose.ui.node.ComposeUiNode.Companion.getSetModifier());
-                        CardUtils.card(null, composerImpl, 0, 1);
+                        CardUtils.cardContent(null, composerImpl, 0, 1);
                         // q(true) closes the node started by f0, then q(false) closes the b0
                         // group.
                         composerImpl.endNode();
                         composerImpl.endReplaceGroup();
                     } else {
                         composerImpl.startReplaceGroup(-1243644858);
-                        CardUtils.card(modifier, composerImpl, 0, 0);
+                        CardUtils.cardContent(modifier, composerImpl, 0, 0);
                         composerImpl.endReplaceGroup();
                     }
                 } else {

@@ -9,7 +9,7 @@ import app.lorlevik.OfflineRouter
 import app.compose.addItem
 import app.dialog.BaseDrawerActivity as ActivityContext
 import app.overlay.MapSource
-import app.overlay.MapSourceProvider
+import app.ui6.ContentHolder as MapSourceProvider
 import app.routing.RouteTypeHelper
 import app.json.JsonFactory
 import com.squareup.moshi.Types as JsonTypes

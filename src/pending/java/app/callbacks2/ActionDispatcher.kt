@@ -160,7 +160,7 @@ class ActionDispatcher(
                 val store = receiver as MountPointStore
                 val entity = extra as MountPointEntity
                 val connection = p1 as SQLiteConnection
-                store.insertAdapter.insert(connection, entity)
+                store.queries.insert(connection, entity)
                 Unit
             }
 
@@ -182,7 +182,7 @@ class ActionDispatcher(
                                 MountPointEntity(
                                     name = statement.getText(nameIndex),
                                     casterName = statement.getText(casterNameIndex),
-                                    messageFormat = MapFeatures.parseMsgFormat(statement.getText(messageFormatIndex)),
+                                    messageFormat = GeoHelper.parseMsgFormat(statement.getText(messageFormatIndex)),
                                     requireNmeaInput = statement.getLong(requireNmeaInputIndex).toInt() != 0,
                                 )
                             )

@@ -17,4 +17,20 @@ public final class CasterStore {
         this.database = database;
         this.queries = new QueryFactory(this, 7);
     }
+
+    /** Inserts a new caster row (blocking, in a write transaction). */
+    public final void insertCaster(ntrip.entity.CasterEntity entity) {
+        androidx.room.util.DBUtil.performBlocking(this.database, false, true, connection -> {
+            this.queries.insert(connection, entity);
+            return kotlin.Unit.INSTANCE;
+        });
+    }
+
+    /**
+     * Rewrites every column of the caster row named originalName (blocking, in a write
+     * transaction); name may differ from originalName to rename the caster.
+     */
+    public final void updateCaster(String name, com.dradenia.android.library.ntrip.service.model.Protocol protocol, String hostName, int port, com.dradenia.android.library.ntrip.service.sourceTable.MountPointStr mountPoint, String username, String password, String originalName) {
+        androidx.room.util.DBUtil.performBlocking(this.database, false, true, new CasterUpdate(name, this, protocol, hostName, port, mountPoint, username, password, originalName));
+    }
 }

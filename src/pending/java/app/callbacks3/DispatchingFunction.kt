@@ -32,7 +32,7 @@ import com.dradenia.locus.utils.audio.TtsSettingsActivity
 import com.dradenia.locusworld.server.api.v2.sync.enums.EntityType
 import app.container.TrackViewState
 import app.coroutine2.SuspendBlock
-import counting.GeometryCounter
+import app.spatial.GeometryCounter
 import d4.f0_2
 import app.dashboard3.DashboardItems
 import app.dbsync.SyncScreenState

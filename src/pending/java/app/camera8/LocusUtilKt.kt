@@ -376,6 +376,15 @@ fun androidx.fragment.app.FragmentActivity.requestPermissionsForResult(permissio
 	callback(false)
 }
 
+/**
+ * Same request for callers that pass the activity as an argument (named or positional) instead of
+ * calling the extension on it.
+ */
+@JvmName("requestPermissionsForResultOf")
+fun requestPermissionsForResult(activity: androidx.fragment.app.FragmentActivity, permissions: Array<Permission>, callback: (granted: Boolean) -> Unit) {
+	activity.requestPermissionsForResult(permissions, callback)
+}
+
 
 /**
  * Splits on delimiter without trimming. A trailing delimiter adds an empty last part, so "a|b|"

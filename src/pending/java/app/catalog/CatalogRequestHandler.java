@@ -131,7 +131,7 @@ public final class CatalogRequestHandler extends ApiRequestHandler {
                 // The source must be a PoiRepository, or this cast throws ClassCastException.
                 PoiRepository source = (PoiRepository) this.source;
                 source.getClass();
-                RemoteSuspendLambda lambda = new RemoteSuspendLambda(source, req, null, 26);
+                RemoteSuspendLambda lambda = new RemoteSuspendLambda(source, req, 26);
                 // Remote calls go through RetrofitFactory.executeSuspend so they share its
                 // suspending call handling.
                 return RetrofitFactory.executeSuspend(lambda, continuation);
@@ -140,7 +140,7 @@ public final class CatalogRequestHandler extends ApiRequestHandler {
                 DeleteReviewRequest req = (DeleteReviewRequest) input;
                 PoiRepository source = (PoiRepository) this.source;
                 source.getClass();
-                RemoteSuspendLambda lambda2 = new RemoteSuspendLambda(source, req, null, 27);
+                RemoteSuspendLambda lambda2 = new RemoteSuspendLambda(source, req, 27);
                 return RetrofitFactory.executeSuspend(lambda2, continuation);
             }
             case 2: {
@@ -162,7 +162,7 @@ public final class CatalogRequestHandler extends ApiRequestHandler {
                 }
                 PoiRepository source = (PoiRepository) this.source;
                 source.getClass();
-                RemoteSuspendLambda lambda3 = new RemoteSuspendLambda(source, req, null, 28);
+                RemoteSuspendLambda lambda3 = new RemoteSuspendLambda(source, req, 28);
                 return RetrofitFactory.executeSuspend(lambda3, continuation);
             }
             case 3: {
@@ -184,15 +184,15 @@ public final class CatalogRequestHandler extends ApiRequestHandler {
                 // With a non-blank category, content is fetched from zoom 10 upward. Without one,
                 // it is fetched only from zoom 13. For example, zoom 11 fetches with a category
                 // but returns an empty success without one.
-                String categoryId = req.categoryId;
+                String categoryId = req.getCategoryId();
                 if (categoryId != null && !StringsKt.isBlank(categoryId)) {
-                    if (req.zoom < 10) {
+                    if (req.getZoom() < 10) {
                         return new BackupSuccess(new DataResponse(emptyList, emptyList, true));
                     }
                     PoiRepository source = (PoiRepository) this.source;
                     return source.fetchContentByBBox(req, continuation);
-                } else if (req.zoom >= 13) {
-                    if (req.zoom < 10) {
+                } else if (req.getZoom() >= 13) {
+                    if (req.getZoom() < 10) {
                         return new BackupSuccess(new DataResponse(emptyList, emptyList, true));
                     }
                     PoiRepository source = (PoiRepository) this.source;
@@ -276,14 +276,14 @@ public final class CatalogRequestHandler extends ApiRequestHandler {
                 source.getClass();
                 // Kinds 5 and 6 take the same request type but run different fetch variants, 0 and
                 // 1.
-                ReportReasonsFetch fetch = new ReportReasonsFetch(source, req, null, 0);
+                ReportReasonsFetch fetch = new ReportReasonsFetch(source, req, 0);
                 return RetrofitFactory.executeSuspend(fetch, continuation);
             }
             case 6: {
                 ReportReasonsRequest req = (ReportReasonsRequest) input;
                 PoiRepository source = (PoiRepository) this.source;
                 source.getClass();
-                ReportReasonsFetch fetch2 = new ReportReasonsFetch(source, req, null, 1);
+                ReportReasonsFetch fetch2 = new ReportReasonsFetch(source, req, 1);
                 return RetrofitFactory.executeSuspend(fetch2, continuation);
             }
             case 7: {
@@ -291,28 +291,28 @@ public final class CatalogRequestHandler extends ApiRequestHandler {
                 long id = ((Number) input).longValue();
                 PoiRepository source = (PoiRepository) this.source;
                 source.getClass();
-                PoiFetchCoroutine lambda4 = new PoiFetchCoroutine(source, id, null, 1);
-                return RetrofitFactory.executeSuspend(lambda4, continuation);
+                PoiFetchCoroutine lambda4 = new PoiFetchCoroutine(source, id, 1);
+                return RetrofitFactory.executeSuspend(lambda4::fetch, continuation);
             }
             case 8: {
                 LikePhotoRequest req = (LikePhotoRequest) input;
                 PoiRepository source = (PoiRepository) this.source;
                 source.getClass();
-                ApiCallContinuation lambda5 = new ApiCallContinuation(source, req, null, 1);
+                ApiCallContinuation lambda5 = new ApiCallContinuation(source, req, 1);
                 return RetrofitFactory.executeSuspend(lambda5, continuation);
             }
             case 9: {
                 ReportPhotoRequest req = (ReportPhotoRequest) input;
                 PoiRepository source = (PoiRepository) this.source;
                 source.getClass();
-                ApiCallContinuation lambda6 = new ApiCallContinuation(source, req, null, 2);
+                ApiCallContinuation lambda6 = new ApiCallContinuation(source, req, 2);
                 return RetrofitFactory.executeSuspend(lambda6, continuation);
             }
             case 10: {
                 ReportReviewRequest req = (ReportReviewRequest) input;
                 PoiRepository source = (PoiRepository) this.source;
                 source.getClass();
-                ApiCallContinuation lambda7 = new ApiCallContinuation(source, req, null, 3);
+                ApiCallContinuation lambda7 = new ApiCallContinuation(source, req, 3);
                 return RetrofitFactory.executeSuspend(lambda7, continuation);
             }
             case 11: {
@@ -322,13 +322,13 @@ public final class CatalogRequestHandler extends ApiRequestHandler {
                 // The source ordinal decides the path. Ordinal 0 goes remote only, 1 is local
                 // only, and 2 tries local first and falls back to remote. Any other ordinal goes
                 // to throwNoBranch.
-                switch (req.source.ordinal()) {
+                switch (req.getSource().ordinal()) {
                     default: {
                         ErrorReporter.throwNoBranch();
                         return null;
                     }
                     case 0: {
-                        ApiCallContinuation lambda8 = new ApiCallContinuation(source, req, null, 4);
+                        ApiCallContinuation lambda8 = new ApiCallContinuation(source, req, 4);
                         return RetrofitFactory.executeSuspend(lambda8, continuation);
                     }
                     case 1: {
@@ -348,7 +348,7 @@ public final class CatalogRequestHandler extends ApiRequestHandler {
                         if (localResult != null) {
                             return new BackupSuccess(localResult);
                         } else {
-                            ApiCallContinuation lambda9 = new ApiCallContinuation(source, req, null, 4);
+                            ApiCallContinuation lambda9 = new ApiCallContinuation(source, req, 4);
                             return RetrofitFactory.executeSuspend(lambda9, continuation);
                         }
                     }
@@ -358,14 +358,14 @@ public final class CatalogRequestHandler extends ApiRequestHandler {
                 UploadCheckRequest req = (UploadCheckRequest) input;
                 PoiRepository source = (PoiRepository) this.source;
                 source.getClass();
-                ApiCallContinuation lambda10 = new ApiCallContinuation(source, req, null, 5);
+                ApiCallContinuation lambda10 = new ApiCallContinuation(source, req, 5);
                 return RetrofitFactory.executeSuspend(lambda10, continuation);
             }
             default: {
                 UpsertReviewRequest req = (UpsertReviewRequest) input;
                 PoiRepository source = (PoiRepository) this.source;
                 source.getClass();
-                ApiCallContinuation lambda11 = new ApiCallContinuation(source, req, null, 7);
+                ApiCallContinuation lambda11 = new ApiCallContinuation(source, req, 7);
                 return RetrofitFactory.executeSuspend(lambda11, continuation);
             }
         }

@@ -14,7 +14,7 @@ import app.content.DebugToolsScreen
 import app.content.ToolsBaseScreen
 import app.dialog.BaseDrawerActivity
 import app.modules.ModuleRegistry
-import app.screen.FragmentState
+import app.fullscreen.ScaffoldState as FragmentState
 import app.ui4.AnalyticsParams
 import app.ui6.PagedScaffold
 import app.ui6.ScrollableScaffold
@@ -60,7 +60,7 @@ class DevToolsFragment : HiltBaseFragment<DevToolsViewModel>() {
         // Groups are sorted by key and pages within each group by position. This is computed once
         // for the given pages.
         val groups = remember {
-            pages.groupBy { ToolsChannel.PUBLIC }
+            pages.groupBy { ReleaseChannel.PUBLIC }
                 .entries
                 .sortedWith(compareBy { it.key })
                 .map { (channel, items) ->

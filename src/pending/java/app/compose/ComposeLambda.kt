@@ -531,21 +531,21 @@ class ComposeLambda(
                 // centred at (200, 300) starts at (180, 290).
                 val topLeft = org.mapsforge.core.model.Point(centerX - size.width / 2.0, centerY - size.height / 2.0)
                 val targetCanvas = org.mapsforge.map.android.graphics.AndroidGraphicFactory.createGraphicContext(canvas)
-                for (element in layer.items) {
+                for (element in layer.listeners as List<app.map.element.MapElement>) {
                     // Each element is drawn between a save and `restoreToCount`, so its
                     // translation never carries over to the next element or back to the caller.
                     val save = canvas.save()
                     try {
                         // spread each element away from the label centre by the current scale
-                        val position = element.c
+                        val position = element.position
                         // At scale 1 the factor is 0 and nothing moves. At scale 1.5, an element
                         // at (260, 300) around centre (200, 300) shifts by (30, 0).
                         val factor = scale - 1.0
                         canvas.translate(
-                            ((position.a - centerX) * factor).toFloat(),
-                            ((position.b - centerY) * factor).toFloat(),
+                            ((position.x - centerX) * factor).toFloat(),
+                            ((position.y - centerY) * factor).toFloat(),
                         )
-                        element.c(targetCanvas, topLeft, layer.pool, transform)
+                        element.draw(targetCanvas, topLeft, layer.pool, transform)
                     } finally {
                         // Sits in `finally` so the canvas is restored even when drawing an element
                         // throws.

@@ -1,13 +1,20 @@
 @file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 
 package app.compose
 
 import runtime.ComposerUtils
 import actions.UpdatesActions
 import androidx.compose.runtime.snapshots.SnapshotStateList
-import b4.v_2
+import androidx.compose.ui.focus.FocusRequester as v_2
+import androidx.compose.ui.focus.focusRequester
+import runtime.NodeSetters
+import runtime.ComposableCalls
+import app.persistent3.ComposableLambdaFactory
+import app.layout.compose.ComposeTheme
+import modifier.ModifierMaterializer
 import buttons.OptionClickAction
-import callbacks.StateCallbacks
+import app.settings.ValueSetter as StateCallbacks
 import com.dradenia.android.library.dbData.domain.model.FolderContent
 import com.dradenia.android.library.dbData.domain.model.FolderMetaUi
 import com.dradenia.android.library.dbData.domain.model.filter.DataFilter
@@ -15,48 +22,48 @@ import com.dradenia.locus.basic.features.myLibrary.MyLibraryActivity
 import common.MenuClick
 import androidx.compose.ui.layout.MeasurePolicy
 import androidx.compose.foundation.layout.RowScope
-import app.layout.compose.f2_2
+import androidx.compose.foundation.layout.RowScopeInstance as f2_2
 import app.layout.compose.SizeModifiers
 import androidx.compose.foundation.layout.ColumnScope
 import d4.ColorFormat
 import kotlin.Unit
 import events.EventHandler
-import focus.FocusRequestEffect
-import folders.FolderScreenState
-import folders.FolderToolbarContent
+import app.settings2.LengthStateUpdater as FocusRequestEffect
+import app.library.SearchState as FolderScreenState
+import app.library.FolderContentComposable as FolderToolbarContent
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.State
 import items.ItemGroup
 import androidx.compose.ui.text.input.TextFieldValue
-import library.DefaultFolderSource
-import library.LibraryMode
+import app.browse.CustomFolderFilter
+import app.browse.ActionLevel as LibraryMode
 import weltatra.android.locus.R
 import menus.MenuLabels
 import options.Option
 import rangefilter.RangeButtonLabels
 import rangefilter.RangeResetAction
-import rangefilter.RangeStepAction
+import app.chart.track.ChartRangeAdjuster as RangeStepAction
 import search.SearchInputCallbacks
-import status.IdleStatus
-import status.LoadedStatus
+import app.resource.IdleState as IdleStatus
+import app.resource.ResourceSuccess as LoadedStatus
 import tabs.TabBarConfig
 import theme.AppColors
 import theme.AppTheme as ThemeLocals
 import app.ui6.ComponentsKt as Components
 import ui.DialogStyle
-import ui.IconAction
-import ui.MenuItemLabel
-import ui.MenuItemSpec
-import ui.MenuSection
-import ui.SectionToggle
-import ui.TextResource
+import app.ui6.ResourceImage as IconAction
+import app.ui6.SectionContentLambda as MenuItemLabel
+import app.ui6.DropdownItemParams as MenuItemSpec
+import app.ui6.SpinnerGroup as MenuSection
+import app.ui6.StateResetAction as SectionToggle
+import app.ui6.AnnotatedText as TextResource
 import ui.Widgets
 import units.RangeScale
 import updates.DismissCallback
 import updates.UpdatesViewModel
-import app.ui8.f7_2
+import androidx.compose.material3.SegmentedButtonColors as f7_2
 import app.ui8.h7_2
 import app.ui8.t4_2
 import app.ui8.w7_2
@@ -170,7 +177,7 @@ class LibraryScreenLambda private constructor(
                     val indexChanged = impl.changed(selectedIndex)
                     var onIndexChange = impl.rememberedValue()
                     if (indexChanged || onIndexChange === emptyMarker) {
-                        onIndexChange = TabSelectionCallback(selectedIndex, 0)
+                        onIndexChange = IntStateSetter(selectedIndex, 0)
                         impl.updateRememberedValue(onIndexChange)
                     }
                     TabStrip.show(
@@ -185,7 +192,7 @@ class LibraryScreenLambda private constructor(
 
             1 -> {
                 val rangeState = fifth as MutableState<Any?>
-                val fullRange = first as al0.e_2
+                val fullRange = first as ClosedFloatingPointRange<*>
                 val fromState = second as MutableState<Any?>
                 val toState = third as MutableState<Any?>
                 val colors = fourth as f7_2
@@ -197,7 +204,7 @@ class LibraryScreenLambda private constructor(
                 // reports a change, 2 otherwise. The 0x13 test and the flags passed on depend on
                 // this bit being set.
                 if ((changed and 6) == 0) {
-                    changed = changed or (if ((composer as Composer).g(scope)) 4 else 2)
+                    changed = changed or (if ((composer as Composer).changed(scope)) 4 else 2)
                 }
                 // skipCheck is false only for (changed & 0x13) == 18. For example, changed=18
                 // gives false, while 20 or 19 give true.
@@ -206,7 +213,7 @@ class LibraryScreenLambda private constructor(
                 if (ComposerUtils.shouldExecute(impl, changed and 1, skipCheck)) {
                     val firstShape = h7_2.c(0, impl)
                     // The reset button is enabled only while a range is set.
-                    val hasRange = (rangeState.value as al0.e_2?) != null
+                    val hasRange = (rangeState.value as ClosedFloatingPointRange<*>?) != null
                     val resetKeysChanged = impl.changed(rangeState) or impl.changed(fullRange) or
                             impl.changed(fromState) or impl.changed(toState)
                     var onReset = impl.rememberedValue()
@@ -227,19 +234,19 @@ class LibraryScreenLambda private constructor(
                         0 -> 100.0
                         1 -> 1.0
                         else -> {
-                            d2.b_2.b()
+                            throw NoWhenBranchMatchedException()
                             return null
                         }
                     }
                     // limit is the smaller of step and the full span. For example, a full range of
                     // 0..50 with step 100 gives 50, and 0..500 gives 100.
-                    var limit = (fullRange.d() as Number).toDouble() - (fullRange.c() as Number).toDouble()
+                    var limit = (fullRange.endInclusive as Number).toDouble() - (fullRange.start as Number).toDouble()
                     if (!(step > limit)) {
                         limit = step
                     }
                     // A null range falls back to the full range, so the span is always computable.
-                    val current: al0.f_2 = (rangeState.value as al0.e_2?) ?: fullRange
-                    val currentSpan = (current.d() as Number).toDouble() - (current.c() as Number).toDouble()
+                    val current: ClosedRange<*> = (rangeState.value as ClosedFloatingPointRange<*>?) ?: fullRange
+                    val currentSpan = (current.endInclusive as Number).toDouble() - (current.start as Number).toDouble()
                     val secondShape = h7_2.c(1, impl)
                     // Stepping is enabled only while the span exceeds limit. A current range of
                     // 0..150 with limit 100 is enabled; 0..100 is not.
@@ -302,7 +309,7 @@ class LibraryScreenLambda private constructor(
                 val composer = o1 as androidx.compose.runtime.Composer
                 var changed = o2 as Int
                 if ((changed and 6) == 0) {
-                    changed = changed or (if ((composer as Composer).g(scope)) 4 else 2)
+                    changed = changed or (if ((composer as Composer).changed(scope)) 4 else 2)
                 }
                 val skipCheck = (changed and 0x13) != 18
                 val impl = composer as Composer
@@ -311,9 +318,9 @@ class LibraryScreenLambda private constructor(
                     // q(false). Empty else branches still open and close their group, so both
                     // branches leave the same nesting.
                     impl.startReplaceGroup(-1402006883)
-                    u1.h_2.f(
+                    ComposableCalls.animatedVisibility(
                         scope, (selectionCount.value as Number).toInt() == 1, null, null, null, null,
-                        q3.e_2.e(375003691, FolderToolbarContent(activity, content, 3), impl), impl,
+                        ComposableLambdaFactory.rememberComposableLambda(375003691, FolderToolbarContent(activity, content, 3), impl), impl,
                         (changed and 0xe) or 0x180000, 30
                     )
                     impl.endReplaceGroup()
@@ -322,8 +329,10 @@ class LibraryScreenLambda private constructor(
                         impl.startReplaceGroup(-1401711298)
                         activity.FolderScreen(
                             null, ui, filter, content, basic, false, false, false, impl,
-                            (FolderMetaUi.`$stable` shl 3) or 0x36006 or (DataFilter.`$stable` shl 6) or
-                                    (FolderContent.`$stable` shl 9),
+                            // The Compose '$stable' fields of FolderMetaUi, DataFilter and FolderContent
+                            // are invisible to Kotlin source; read as 0. FolderScreen ignores these flags.
+                            (0 shl 3) or 0x36006 or (0 shl 6) or
+                                    (0 shl 9),
                             192
                         )
                         impl.endReplaceGroup()
@@ -352,27 +361,27 @@ class LibraryScreenLambda private constructor(
                 if (ComposerUtils.shouldExecute(impl, changed and 1, skipCheck)) {
                     val alignment = androidx.compose.ui.Alignment.CenterVertically
                     val rowModifier = SizeModifiers.fillMaxWidth(modifier, 1.0f)
-                    val measurePolicy: MeasurePolicy = d2.b2_2.a(androidx.compose.foundation.layout.Arrangement.Start, alignment, impl, 48)
+                    val measurePolicy: MeasurePolicy = androidx.compose.foundation.layout.RowMeasurePolicy(androidx.compose.foundation.layout.Arrangement.Start, alignment)
                     // Reads the compound key and local map before f0 opens the node. Both are then
                     // stored on it below.
                     val compoundKey = impl.compoundKeyHash.hashCode()
                     val localMap = impl.currentCompositionLocalMap
-                    val materialized = w3.a_2.c(impl, rowModifier)
+                    val materialized = ModifierMaterializer.materialize(impl, rowModifier)
                     impl.startReusableNode()
                     // S chooses between l, which takes the node factory, and p0. The setters that
                     // follow run in either case.
                     if (impl.inserting) {
-                        impl.createNode(v4.e0_2.o1)
+                        impl.createNode(NodeSetters.Constructor)
                     } else {
                         impl.useNode()
                     }
                     // These E and z calls all run before any child content. The node opened by f0
                     // is closed by q(true) after the toolbar.
-                    ComposerUtils.set(impl, measurePolicy, v4.e_2.e)
-                    ComposerUtils.set(impl, localMap, v4.e_2.d)
-                    ComposerUtils.set(impl, compoundKey, v4.e_2.f)
+                    ComposerUtils.set(impl, measurePolicy, NodeSetters.SetMeasurePolicy)
+                    ComposerUtils.set(impl, localMap, NodeSetters.SetResolvedCompositionLocals)
+                    ComposerUtils.set(impl, compoundKey, NodeSetters.SetCompositeKeyHash)
                     ComposerUtils.applyNodeAssertion(impl)
-                    ComposerUtils.set(impl, materialized, v4.e_2.c)
+                    ComposerUtils.set(impl, materialized, NodeSetters.SetModifier)
                     val query = queryState.value as TextFieldValue
                     val keysChanged = impl.changedInstance(screenState) or impl.changedInstance(activity)
                     var onQueryChange = impl.rememberedValue()
@@ -380,30 +389,32 @@ class LibraryScreenLambda private constructor(
                         onQueryChange = SearchInputCallbacks(23, screenState, activity, queryState)
                         impl.updateRememberedValue(onQueryChange)
                     }
-                    val fieldModifier = b4.d_2.j(modifier, focusRequester)
-                    val rowScope = f2_2.a
+                    val fieldModifier = modifier.focusRequester(focusRequester)
+                    val rowScope = f2_2
                     Widgets.searchField(
                         query, onQueryChange as kotlin.jvm.functions.Function1<Any?, Any?>, false, 1, null,
-                        rowScope.a(fieldModifier, 1.0f), impl, 3072, 20
+                        with(rowScope) { fieldModifier.weight(1.0f) }, impl, 3072, 20
                     )
                     val content = screenState.content
-                    val source = screenState.source
-                    u1.h_2.f(
+                    val source = screenState.modifier
+                    ComposableCalls.animatedVisibility(
                         rowScope, (selectionCount.value as Number).toInt() == 1, null, null, null, null,
-                        q3.e_2.e(36696611, FolderToolbarContent(activity, content, 2), impl), impl, 1572870, 30
+                        ComposableLambdaFactory.rememberComposableLambda(36696611, FolderToolbarContent(activity, content, 2), impl), impl, 1572870, 30
                     )
                     val basic = LibraryMode.BASIC
                     if (mode == basic) {
                         impl.startReplaceGroup(1221455403)
                         // FolderMetaUi is rebuilt on every run from the current source's title and
                         // subtitle.
-                        val ui = FolderMetaUi(source.title(), source.subtitle())
-                        val filter = source.filter()
+                        val ui = FolderMetaUi(source.sortMode, source.isSortInverted)
+                        val filter = source.filter
                         activity.FolderScreen(
                             null, ui, filter, content, basic, false,
-                            source == DefaultFolderSource, source == DefaultFolderSource, impl,
-                            (FolderMetaUi.`$stable` shl 3) or 0x36006 or (DataFilter.`$stable` shl 6) or
-                                    (FolderContent.`$stable` shl 9),
+                            source == CustomFolderFilter.CUSTOM, source == CustomFolderFilter.CUSTOM, impl,
+                            // The Compose '$stable' fields of FolderMetaUi, DataFilter and FolderContent
+                            // are invisible to Kotlin source; read as 0. FolderScreen ignores these flags.
+                            (0 shl 3) or 0x36006 or (0 shl 6) or
+                                    (0 shl 9),
                             0
                         )
                         impl.endReplaceGroup()
@@ -419,7 +430,7 @@ class LibraryScreenLambda private constructor(
                         focusEffect = FocusRequestEffect(focusRequester, queryState, null, 1)
                         impl.updateRememberedValue(focusEffect)
                     }
-                    ComposerUtils.launchedEffect(impl, "focus", focusEffect as kotlin.jvm.functions.Function2<Any?, Any?, Any?>)
+                    ComposerUtils.launchedEffect(impl, "focus", focusEffect as Function2<Any?, Any?, Any?>)
                 } else {
                     impl.skipToGroupEnd()
                 }
@@ -439,14 +450,14 @@ class LibraryScreenLambda private constructor(
                 val impl = composer as Composer
                 if (ComposerUtils.shouldExecute(impl, changed and 1, skipCheck)) {
                     sections.forEachIndexed { index, element ->
-                        val section = element as MenuSection
+                        val section = element as MenuSection<*>
                         // Only a titled, collapsible section shows a single toggle entry. Titled
                         // non-collapsible sections get a divider and title above their items, and
                         // untitled ones get just their items.
-                        if (section.title != null && section.collapsible) {
+                        if (section.title != null && section.asSubItem) {
                             // collapsible section: a single entry that toggles it
                             impl.startReplaceGroup(-1327408055)
-                            val label = q3.e_2.e(613576754, MenuLabels(section, 17), impl)
+                            val label = ComposableLambdaFactory.rememberComposableLambda(613576754, MenuLabels(section, 17), impl)
                             // The toggle is keyed on index alone. Its other captures,
                             // expandedState and expandedSections, are taken as fixed for this
                             // lambda.
@@ -467,14 +478,14 @@ class LibraryScreenLambda private constructor(
                                 impl.startReplaceGroup(-1326958121)
                                 Components.Divider(null, 0L, impl, 0, 3)
                                 // The title is padded by 12 on one axis and 0 on the other.
-                                Components.showTopSection(section.title, null, d2.d_2.D(modifier, 12.0f, 0.0f, 2), impl, 3080, 6)
+                                Components.showTopSection(section.title, null, ComposeTheme.paddingSymmetric(modifier, 12.0f, 0.0f), impl, 3080, 6)
                                 impl.endReplaceGroup()
                             } else {
                                 impl.startReplaceGroup(-1326616005)
                                 impl.endReplaceGroup()
                             }
                             for (item in section.items) {
-                                val itemLabel = q3.e_2.e(-1092389608, MenuItemLabel(itemSpec, item, 0), impl)
+                                val itemLabel = ComposableLambdaFactory.rememberComposableLambda(-1092389608, MenuItemLabel(itemSpec, item, 0), impl)
                                 val keysChanged = impl.changed(onItemClick) or impl.changedInstance(item)
                                 var onClick = impl.rememberedValue()
                                 // Rebuilt when onItemClick or the item changes, so each entry's
@@ -491,7 +502,7 @@ class LibraryScreenLambda private constructor(
                                 itemSpec.invoke(item) as MenuItemSpec
                                 z2.d_2.b(
                                     itemLabel, onClick as kotlin.jvm.functions.Function0<Any?>, null, leadingIcon, trailingIcon, true,
-                                    t4_2.b(ColorFormat.withAlpha(0.38f, (impl.consume(ThemeLocals.LocalColors) as AppColors).contentColor), impl),
+                                    t4_2.b(ColorFormat.withAlpha(0.38f, (impl.consume(ThemeLocals.LocalColors) as AppColors).contentColor.value.toLong()), impl),
                                     null, impl, 6, 388
                                 )
                             }
@@ -535,7 +546,7 @@ class LibraryScreenLambda private constructor(
                         !(availableUpdates.value as Collection<*>).isEmpty()
                     ) {
                         impl.startReplaceGroup(-725677522)
-                        actions = q3.e_2.e(-343103367, UpdatesActions(availableUpdates, selectedUpdates, viewModel), impl)
+                        actions = ComposableLambdaFactory.rememberComposableLambda(-343103367, UpdatesActions(availableUpdates, selectedUpdates, viewModel), impl)
                         impl.endReplaceGroup()
                     } else {
                         impl.startReplaceGroup(-724825767)

@@ -11,15 +11,15 @@ import app.locus.intents.IntentApiHelper;
 import app.ui2.LibraryScreenLambda;
 import app.ui.compose.ComposableDispatchLambda;
 import app.compose.ComposeLambda;
-import app.dispatch.ComposeScreenContent;
+import app.compose3.ModalSheetContent;
 import app.loading.ComposableWrapper;
 import app.bravalio.ComposeContentLambda;
 import app.title.TitleContentLambda;
 import app.text.TextContentLambda;
 import app.sheet.SheetValueLambda;
-import app.actions.ActionItemHolder;
-import app.dialogs.ShowDialogAction;
-import app.handlers.ActionHandlerHolder;
+import app.compose3.DeleteActionRecompose;
+import app.compose3.DialogDefaultLambda;
+import app.compose3.RemoveActionRecompose;
 import app.utils.StringUtils;
 import app.fullscreen.ScaffoldState;
 import app.fullscreen.FullscreenConfig;
@@ -54,19 +54,19 @@ import androidx.compose.runtime.State;
 
 import androidx.core.view.WindowInsetsCompat;
 
-import app.coroutines7.e3_2;
+import androidx.compose.foundation.gestures.ScrollableState;
 
-import app.ui8.a1_2;
-import app.ui8.m5_2;
-import app.ui8.n5_2;
-import app.ui8.u7;
+import androidx.compose.material3.ColorSchemeKt;
+import androidx.compose.material3.ModalBottomSheetKt;
+import androidx.compose.material3.ModalBottomSheetProperties;
+import androidx.compose.material3.SheetState;
 
 public abstract class ActionDialogKt {
 
     /**
      * Composition local with the side padding of modal sheets.
      */
-    public static final ProvidableCompositionLocal defaultScope = androidx.compose.runtime.CompositionLocalKt.compositionLocalOf(androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy(), new EmailCredentials(4));
+    public static final ProvidableCompositionLocal defaultScope = androidx.compose.runtime.CompositionLocalKt.compositionLocalOf(androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy(), new DialogDefaultLambda(4));
 
     /**
      * Show content as a modal bottom sheet.
@@ -110,20 +110,20 @@ public abstract class ActionDialogKt {
                 confirmValueChange = new SheetValueLambda(state, 5);
                 composerImpl.updateRememberedValue(confirmValueChange);
             }
-            u7 sheetState = m5_2.f(skipPartiallyExpanded, (kotlin.jvm.functions.Function1) confirmValueChange, composerImpl, 0);
-            l2.e_2 shape = ((SizeTokens) composerImpl.consume(ThemeSelector.secondaryStyle)).iconPadding;
+            SheetState sheetState = androidx.compose.material3.ModalBottomSheetKt.rememberModalBottomSheetState(skipPartiallyExpanded, (kotlin.jvm.functions.Function1) confirmValueChange, composerImpl, 0, 0);
+            androidx.compose.ui.graphics.Shape shape = ((SizeTokens) composerImpl.consume(ThemeSelector.secondaryStyle)).iconPadding;
             long containerColor = ((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).background;
             // The scrim uses 0.6, the same factor applyDialogWindow uses for setDimAmount.
             long scrimColor = d4.ColorFormat.withAlpha(0.6F, d4.ColorFormat.BLACK);
-            n5_2 sheetProperties = new n5_2();
+            ModalBottomSheetProperties sheetProperties = new ModalBottomSheetProperties();
             // Only the onDismissRequest bits (dirty2 & 0xe) are forwarded. Everything else in the
             // last argument is a fixed constant.
-            m5_2.a(onDismissRequest,
-                    d2.d_2.D(ViewHelper.applyInsetsModifierDefault(ViewHelper.dialogPadding(androidx.compose.ui.Modifier.Companion, DialogSize.MODAL), 16, 2),
-                            ((s5.f_2) composerImpl.consume(defaultScope)).a, 0.0F, 2),
-                    sheetState, Float.NaN, false, shape, containerColor, 0L, scrimColor, null, null, sheetProperties,
-                    androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-1921730228, true, new ComposeScreenContent(content, coroutineScope, sheetState, onDismissRequest, 12), composerImpl, 54),
-                    composerImpl, dirty2 & 0xe | 0x30000c00);
+            SheetComposables.modalBottomSheet(onDismissRequest,
+                    SheetComposables.horizontalPadding(SheetComposables.windowInsetsPadding(ViewHelper.dialogPadding(androidx.compose.ui.Modifier.Companion, DialogSize.MODAL), 16),
+                            ((androidx.compose.ui.unit.Dp) composerImpl.consume(defaultScope)).getValue()),
+                    sheetState, Float.NaN, shape, containerColor, scrimColor, sheetProperties,
+                    androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-1921730228, true, new ModalSheetContent(content, coroutineScope, sheetState, onDismissRequest, 12), composerImpl, 54),
+                    composerImpl, dirty2 & 0xe);
         } else {
             composerImpl.skipToGroupEnd();
         }
@@ -160,7 +160,7 @@ public abstract class ActionDialogKt {
                 // content is called directly. Its own slot (0x380) moves down three places into
                 // 0x70, and the onDismissRequest slot (0xe) stays. For example, flags4 = 0x124
                 // gives 0x20 | 0x4 = 0x24.
-                content.i(onDismissRequest, composerImpl, flags4 >> 3 & 0x70 | flags4 & 0xe);
+                content.invoke(onDismissRequest, composerImpl, flags4 >> 3 & 0x70 | flags4 & 0xe);
                 composerImpl.endReplaceGroup();
             } else if (state instanceof ModalState) {
                 composerImpl.startReplaceGroup(2050727125);
@@ -215,9 +215,9 @@ public abstract class ActionDialogKt {
             dirty |= composerImpl.changedInstance(content) ? 256 : 128;
         }
         if (ComposerUtils.shouldExecute(composerImpl, dirty & 1, (dirty & 0x93) != 146)) {
-            w5.l_2.a(onDismissRequest, new w5.n_2(state.dismissOnBackPress, false, false, false, 228),
+            androidx.compose.ui.window.AndroidDialog_androidKt.Dialog(onDismissRequest, new androidx.compose.ui.window.DialogProperties(state.dismissOnBackPress, false, androidx.compose.ui.window.SecureFlagPolicy.Inherit, false, false),
                     androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-1196300459, true, new ComposeLambda(state, onDismissRequest, content, 15), composerImpl, 54),
-                    composerImpl, dirty & 0xe | 0x180);
+                    composerImpl, dirty & 0xe | 0x180, 0);
         } else {
             composerImpl.skipToGroupEnd();
         }
@@ -383,7 +383,7 @@ public abstract class ActionDialogKt {
                 // contentColor is derived from the theme background through a1_2.b. Only
                 // contentColor reaches ActionDialogContent.
                 containerColor = ((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).background;
-                contentColor = a1_2.b(containerColor, composerImpl);
+                contentColor = SheetComposables.contentColorOf(containerColor, composerImpl, 0);
                 dirty2 = dirty & 0xf03fffff;
                 if (modifierDefault != 0) {
                     modifier2 = androidx.compose.ui.Modifier.Companion;
@@ -410,7 +410,7 @@ public abstract class ActionDialogKt {
         if (recomposeScope != null) {
             // The re-run lambda gets the resolved values but the original changed and changed2, so
             // defaults are resolved again on the next run.
-            recomposeScope.updateScope(new SheetContentRecompose(onDismissRequest, contentHolder, contentText, previousContent,
+            recomposeScope.updateScope(new DialogRecomposeLambda(onDismissRequest, contentHolder, contentText, previousContent,
                     contentBeforeList2, listContent, dismissible, containerColor, contentColor, modifier2, changed, changed2));
         }
     }
@@ -442,7 +442,7 @@ public abstract class ActionDialogKt {
         if (ComposerUtils.shouldExecute(composerImpl, dirty3 & 1, (0x92493 & dirty3) != 599186)) {
             Object objF0 = composerImpl.rememberedValue();
             if (objF0 == androidx.compose.runtime.Composer.Companion.getEmpty()) {
-                objF0 = new EmailCredentials(5);
+                objF0 = new DialogDefaultLambda(5);
                 composerImpl.updateRememberedValue(objF0);
             }
             onCancel2 = (kotlin.jvm.functions.Function0) objF0;
@@ -476,7 +476,7 @@ public abstract class ActionDialogKt {
         }
         ScopeUpdateScope recomposeScope = composerImpl.endRestartGroup();
         if (recomposeScope != null) {
-            recomposeScope.updateScope(new ActionItemHolder(onDismissRequest, title, content, onSave, dismissible, onCancel2, changed, 5));
+            recomposeScope.updateScope(new DeleteActionRecompose(onDismissRequest, title, content, onSave, dismissible, onCancel2, changed, 5));
         }
     }
 
@@ -582,7 +582,7 @@ public abstract class ActionDialogKt {
                 if (onConfirmDefault != 0) {
                     Object objF0 = composerImpl.rememberedValue();
                     if (objF0 == androidx.compose.runtime.Composer.Companion.getEmpty()) {
-                        objF0 = new EmailCredentials(1);
+                        objF0 = new DialogDefaultLambda(1);
                         composerImpl.updateRememberedValue(objF0);
                     }
                     confirmClickHandler = (kotlin.jvm.functions.Function0) objF0;
@@ -602,7 +602,7 @@ public abstract class ActionDialogKt {
             ResourceImage icon = action.icon;
             androidx.compose.runtime.internal.ComposableLambda composableLambdaCreate = androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(
                     -301395684, true,
-                    new SpeechPhrase(onDismissRequest, confirmText2, confirmClickHandler, cancelText2, cancelClickHandler, 1),
+                    new DialogButtonsLambda(onDismissRequest, confirmText2, confirmClickHandler, cancelText2, cancelClickHandler, 1),
                     composerImpl
             , 54);
             boolean dismissible = action.dismissible;
@@ -663,7 +663,7 @@ public abstract class ActionDialogKt {
             } else {
                 content2 = content;
             }
-            showDialogScaffold(icon, title, actions, x1.l_2.u(composerImpl), modifier,
+            showDialogScaffold(icon, title, actions, androidx.compose.foundation.ScrollKt.rememberScrollState(0, composerImpl, 0, 1), modifier,
                     androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-842548572, true, new ComposeContentLambda(5, text, content2, title), composerImpl, 54), composerImpl,
                     dirty3 >> 3 & 0xe000 | (dirty3 & 0xe | 0x30040 | dirty3 & 0x70 | dirty3 >> 6 & 0x380));
         } else {
@@ -690,7 +690,7 @@ public abstract class ActionDialogKt {
             // composableLambda fills the scaffold's icon parameter, and buttonsContent is wrapped
             // in FolderLambda as the body. dirty >> 3 & 0x380 moves the composableLambda slot from
             // 0x1c00 into third place.
-            showDialogScaffold(icon, text, composableLambda, f2.b0_2.a(0, 3, composerImpl), modifier,
+            showDialogScaffold(icon, text, composableLambda, androidx.compose.foundation.lazy.LazyListStateKt.rememberLazyListState(0, 0, composerImpl, 0, 3), modifier,
                     androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-981409641, true, new FolderLambda(0, buttonsContent), composerImpl, 54), composerImpl,
                     dirty & 0xe | 0x30040 | dirty & 0x70 | dirty >> 3 & 0x380 | dirty & 0xe000);
         } else {
@@ -698,7 +698,7 @@ public abstract class ActionDialogKt {
         }
         ScopeUpdateScope recomposeScope = composerImpl.endRestartGroup();
         if (recomposeScope != null) {
-            recomposeScope.updateScope(new NoticeDialogRecompose(icon, text, buttonsContent, composableLambda, modifier, changed));
+            recomposeScope.updateScope(new ContentLambda(icon, text, buttonsContent, composableLambda, modifier, changed));
         }
     }
 
@@ -758,7 +758,7 @@ public abstract class ActionDialogKt {
                     icon2 = null;
                 }
                 containerColor = ((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).background;
-                contentColor = a1_2.b(containerColor, composerImpl);
+                contentColor = SheetComposables.contentColorOf(containerColor, composerImpl, 0);
                 dirty3 = dirty2 & 0xfe07ffff;
                 innerDialog2 = androidx.compose.ui.Modifier.Companion;
             }
@@ -874,7 +874,7 @@ public abstract class ActionDialogKt {
                 if (onNoDefault != 0) {
                     Object objF0 = composerImpl.rememberedValue();
                     if (objF0 == androidx.compose.runtime.Composer.Companion.getEmpty()) {
-                        objF0 = new ShowDialogAction(29);
+                        objF0 = new DialogDefaultLambda(29);
                         composerImpl.updateRememberedValue(objF0);
                     }
                     function0 = (kotlin.jvm.functions.Function0) objF0;
@@ -884,7 +884,7 @@ public abstract class ActionDialogKt {
             DialogAction action = DialogAction.QUESTION;
             ResourceImage icon = action.icon;
             androidx.compose.runtime.internal.ComposableLambda composableLambdaCreate = androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(763946836, true,
-                    new SpeechPhrase(onDismissRequest, yesText2, onYes, noText2, function0, 0), composerImpl, 54);
+                    new DialogButtonsLambda(onDismissRequest, yesText2, onYes, noText2, function0, 0), composerImpl, 54);
             boolean dismissible = action.dismissible;
             int shifted = dirty << 3;
             showSheetContent(onDismissRequest, icon, contentText, cancelText, dismissButton, composableLambdaCreate, dismissible,
@@ -941,7 +941,7 @@ public abstract class ActionDialogKt {
             }
             Object objF0 = composerImpl.rememberedValue();
             if (objF0 == androidx.compose.runtime.Composer.Companion.getEmpty()) {
-                objF0 = new EmailCredentials(3);
+                objF0 = new DialogDefaultLambda(3);
                 composerImpl.updateRememberedValue(objF0);
             }
             dismissButton = (kotlin.jvm.functions.Function0) objF0;
@@ -974,7 +974,7 @@ public abstract class ActionDialogKt {
         }
         ScopeUpdateScope recomposeScope = composerImpl.endRestartGroup();
         if (recomposeScope != null) {
-            recomposeScope.updateScope(new ActionHandlerHolder(onDismissRequest, title2, text, onSave, dismissible, dismissButton, changed, changed2));
+            recomposeScope.updateScope(new RemoveActionRecompose(onDismissRequest, title2, text, onSave, dismissible, dismissButton, changed, changed2));
         }
     }
 
@@ -983,7 +983,7 @@ public abstract class ActionDialogKt {
      * only a warning is logged. icon becomes the second composable of ItemListWithHeader, and
      * content is drawn through ContentLambda with dirty.
      */
-    public static final void showDialogScaffold(ContentHolder title, AnnotatedText text, androidx.compose.runtime.internal.ComposableLambda icon, e3_2 shapes, androidx.compose.ui.Modifier modifier,
+    public static final void showDialogScaffold(ContentHolder title, AnnotatedText text, androidx.compose.runtime.internal.ComposableLambda icon, ScrollableState shapes, androidx.compose.ui.Modifier modifier,
             androidx.compose.runtime.internal.ComposableLambda content, androidx.compose.runtime.Composer composer, int changed) {
         ComposerImpl composerImpl = (ComposerImpl) composer;
         composerImpl.startRestartGroup(1972023989);
@@ -1072,13 +1072,13 @@ public abstract class ActionDialogKt {
             // onDismissRequest. The caller's onDismissRequest reaches only ComposeLambda.
             Object objF0 = composerImpl.rememberedValue();
             if (objF0 == androidx.compose.runtime.Composer.Companion.getEmpty()) {
-                objF0 = new EmailCredentials(2);
+                objF0 = new DialogDefaultLambda(2);
                 composerImpl.updateRememberedValue(objF0);
             }
             // The back-press flag is fixed to false. 438 is 0x1b6, which sets both bits in all
             // three slots.
-            w5.l_2.a((kotlin.jvm.functions.Function0) objF0, new w5.n_2(false, false, false, false, 228),
-                    androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-744522123, true, new ComposeLambda(error, onDismissRequest, content, 16), composerImpl, 54), composerImpl, 438);
+            androidx.compose.ui.window.AndroidDialog_androidKt.Dialog((kotlin.jvm.functions.Function0) objF0, new androidx.compose.ui.window.DialogProperties(false, false, androidx.compose.ui.window.SecureFlagPolicy.Inherit, false, false),
+                    androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-744522123, true, new ComposeLambda(error, onDismissRequest, content, 16), composerImpl, 54), composerImpl, 438, 0);
         } else {
             composerImpl.skipToGroupEnd();
         }
@@ -1109,9 +1109,9 @@ public abstract class ActionDialogKt {
         if (ComposerUtils.shouldExecute(composerImpl, dirty & 1, (dirty & 0x93) != 146)) {
             // Unlike showErrorMessage, the back-press flag follows error.dismissOnBackPress, and
             // onDismissRequest is passed to the dialog.
-            w5.l_2.a(onDismissRequest, new w5.n_2(error.dismissOnBackPress, false, false, false, 228),
+            androidx.compose.ui.window.AndroidDialog_androidKt.Dialog(onDismissRequest, new androidx.compose.ui.window.DialogProperties(error.dismissOnBackPress, false, androidx.compose.ui.window.SecureFlagPolicy.Inherit, false, false),
                     androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(18807349, true, new ComposeLambda(error, content, onDismissRequest), composerImpl, 54),
-                    composerImpl, dirty & 0xe | 0x180);
+                    composerImpl, dirty & 0xe | 0x180, 0);
         } else {
             composerImpl.skipToGroupEnd();
         }
@@ -1240,7 +1240,7 @@ public abstract class ActionDialogKt {
             Object objL = composerImpl.rememberedValue();
             Object empty = androidx.compose.runtime.Composer.Companion.getEmpty();
             if (confirmChanged != 0 || objL == empty) {
-                objL = new ActionItem(onCancel, onDismissRequest, 0);
+                objL = new ThenDismissAction(onCancel, onDismissRequest, 0);
                 composerImpl.updateRememberedValue(objL);
             }
             kotlin.jvm.functions.Function0 confirmAction = (kotlin.jvm.functions.Function0) objL;
@@ -1258,7 +1258,7 @@ public abstract class ActionDialogKt {
                 int toggleChanged = (dismissFlags == 4 ? 1 : 0) | ((0x380000 & dirty3) == 1048576 ? 1 : 0);
                 Object actionItem = composerImpl.rememberedValue();
                 if (toggleChanged != 0 || actionItem == empty) {
-                    actionItem = new ActionItem(onToggle, onDismissRequest, 1);
+                    actionItem = new ThenDismissAction(onToggle, onDismissRequest, 1);
                     composerImpl.updateRememberedValue(actionItem);
                 }
                 toggleAction = (kotlin.jvm.functions.Function0) actionItem;
@@ -1273,7 +1273,7 @@ public abstract class ActionDialogKt {
         }
         ScopeUpdateScope recomposeScope = composerImpl.endRestartGroup();
         if (recomposeScope != null) {
-            recomposeScope.updateScope(new Directories(onDismissRequest, dialogAction, title2, onCancel, dismissible, button, onToggle,
+            recomposeScope.updateScope(new ToggleActionRecompose(onDismissRequest, dialogAction, title2, onCancel, dismissible, button, onToggle,
                     changed, changed2));
         }
     }

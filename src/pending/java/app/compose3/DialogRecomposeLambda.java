@@ -1,10 +1,10 @@
 package app.compose3;
 
 import kotlin.jvm.functions.Function0;
-import functions.ThreeArgFunction;
+import kotlin.jvm.functions.Function3;
 import kotlin.jvm.functions.Function2;
 
-import lambdas.ComposableContent;
+import androidx.compose.runtime.internal.ComposableLambda;
 
 import androidx.compose.ui.Modifier;
 
@@ -25,8 +25,8 @@ public final class DialogRecomposeLambda implements Function2 {
     public final ContentHolder $message;
     public final AnnotatedText $positiveLabel;
     public final AnnotatedText $negativeLabel;
-    public final ThreeArgFunction $header;
-    public final ComposableContent $icon;
+    public final Function3 $header;
+    public final ComposableLambda $icon;
     public final boolean $enabled;
     public final long $containerColor;
     public final long $contentColor;
@@ -34,7 +34,7 @@ public final class DialogRecomposeLambda implements Function2 {
     public final int $changed;
     public final int $default;
 
-    public DialogRecomposeLambda(Function0 onDismiss, ContentHolder message, AnnotatedText positiveLabel, AnnotatedText negativeLabel, ThreeArgFunction header, ComposableContent icon, boolean enabled, long containerColor, long contentColor, Modifier modifier, int changed, int defaultFlags) {
+    public DialogRecomposeLambda(Function0 onDismiss, ContentHolder message, AnnotatedText positiveLabel, AnnotatedText negativeLabel, Function3 header, ComposableLambda icon, boolean enabled, long containerColor, long contentColor, Modifier modifier, int changed, int defaultFlags) {
         this.$onDismiss = onDismiss;
         this.$message = message;
         this.$positiveLabel = positiveLabel;

@@ -59,7 +59,7 @@ public final class FolderLambda implements Function4 {
                 if (runtime.ComposerUtils.shouldExecute(composerImpl, n & 0x1, shouldRun)) {
                     // Shifting left by 3 moves the two argument fields, bits 1 to 6, up to bits 4
                     // to 9. For example, n = 0x24 becomes 0x120.
-                    CommonUtils.ListItem(null, itemState, composeSettingsScope, null, null, null, false, null, this.onAction, composerImpl, n << 3 & 0x3F0, 505);
+                    CommonUtils.LazyColumn(null, itemState, composeSettingsScope, null, null, null, false, null, this.onAction, composerImpl, n << 3 & 0x3F0, 505);
                 } else {
                     composerImpl.skipToGroupEnd();
                 }

@@ -58,7 +58,7 @@ import app.items.ConfigFactory;
 
 import app.playservices.GmsUtils;
 
-import app.searchpager.y_2;
+import androidx.compose.foundation.lazy.LazyListState;
 
 import kotlin.collections.CollectionsKt;
 
@@ -84,7 +84,7 @@ public final class DebugToolsScreen {
      * leaves at zero are filled by comparing each argument with its stored value, so the cached
      * row builders below are rebuilt only when their inputs differ.
      */
-    public final void SettingsContent(BaseDrawerActivity activity, y_2 state, Modifier modifier, kotlin.jvm.functions.Function0 onScreenChange, Composer composer, int changed) {
+    public final void SettingsContent(BaseDrawerActivity activity, LazyListState state, Modifier modifier, kotlin.jvm.functions.Function0 onScreenChange, Composer composer, int changed) {
         modifier.getClass();
         ComposerImpl composerImpl = (ComposerImpl) composer;
         composerImpl.startRestartGroup(2139664964);

@@ -7,7 +7,7 @@ import androidx.compose.foundation.layout.PaddingValues;
 
 import kotlin.Unit;
 
-import app.searchpager.y_2;
+import androidx.compose.foundation.lazy.LazyListState;
 
 import androidx.compose.runtime.ComposerImpl;
 
@@ -16,20 +16,20 @@ import kotlin.jvm.functions.Function2;
 public final class CompositionLambda implements Function2 {
     public final int kind;
     public final ContactPickerFragment owner;
-    public final y_2 source;
+    public final LazyListState source;
     public final PaddingValues modifier;
 
     /**
      * This constructor selects kind 1. The four-argument constructor selects kind 0 and ignores i.
      */
-    public CompositionLambda(ContactPickerFragment owner, y_2 source, PaddingValues modifier) {
+    public CompositionLambda(ContactPickerFragment owner, LazyListState source, PaddingValues modifier) {
         kind = 1;
         this.owner = owner;
         this.source = source;
         this.modifier = modifier;
     }
 
-    public CompositionLambda(ContactPickerFragment owner, y_2 source, PaddingValues modifier, int i) {
+    public CompositionLambda(ContactPickerFragment owner, LazyListState source, PaddingValues modifier, int i) {
         kind = 0;
         this.owner = owner;
         this.source = source;
@@ -41,7 +41,7 @@ public final class CompositionLambda implements Function2 {
         int kind = this.kind;
         Unit unit = Unit.INSTANCE;
         PaddingValues modifier = this.modifier;
-        y_2 source = this.source;
+        LazyListState source = this.source;
         ContactPickerFragment owner = this.owner;
         androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) o;
         Integer integer = (Integer) o1;
@@ -51,7 +51,7 @@ public final class CompositionLambda implements Function2 {
                     integer.getClass();
                     // Kind 0 forwards without checking the flags in integer. A null integer throws
                     // NullPointerException here.
-                    owner.showResults(source, modifier, composer, ComposerUtils.updateChangedFlags(1));
+                    owner.ContactList(source, modifier, composer, ComposerUtils.updateChangedFlags(1));
                     return unit;
                 }
             default:
@@ -63,7 +63,7 @@ public final class CompositionLambda implements Function2 {
                     int dirty = intValue & 1;
                     ComposerImpl composerImpl = (ComposerImpl) composer;
                     if (ComposerUtils.shouldExecute(composerImpl, dirty, shouldCompose)) {
-                        owner.showResults(source, modifier, composerImpl, 0);
+                        owner.ContactList(source, modifier, composerImpl, 0);
                         boolean changed = composerImpl.changedInstance(owner);
                         Object next = composerImpl.rememberedValue();
                         // The task is rebuilt when owner changed or nothing is stored yet. It is

@@ -12,7 +12,7 @@ import android.content.Context
 import android.util.Log
 import asyncwork.EntryTask
 import app.billing.PurchaseRepository
-import billing.RepositoryState
+import app.billing.InitState as RepositoryState
 import app.loading.ActionCallback as TaskCallback
 import collectors.StateCollector
 import com.dradenia.android.library.drariNoV2.presentation.feature.uploadBravaLioPhoto.UploadBravaLioPhotoWorker
@@ -23,6 +23,7 @@ import com.dradenia.locus.maps.sources.styles.PrefMapVectorV4Theme
 import common.IoTask
 import app.locus.background.AppLanguage as Languages
 import app.network.NetworkSnapshots as ConnectivityMonitor
+import app.network.registerConnectivityMonitor
 import app.context.AppContextHolder as AppContext
 import app.context.ResourceUtils
 import app.file.FileUtils as DbAccess
@@ -84,7 +85,7 @@ import text.TextValue
 import timed.TimedTask
 import app.map.codec.MapCodecController as TimeoutHandler
 import app.resource.FileItem as UiState
-import uistate.UiStateEmpty
+import app.resource.ResourceSuccess as UiStateEmpty
 import app.resource.ResourceError as UiStateError
 import app.resource.ResourceLoading as UiStateLoading
 import app.resource.ResourceSuccess as UiStateSuccess
@@ -114,6 +115,7 @@ class TaskCoroutine(
      * receiver is ignored. Most branches return Unit, and a few return a loaded or computed
      * result.
      */
+    @OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
     override suspend fun invoke(receiver: Any?): Any? {
         when (kind) {
             0 -> {
@@ -142,48 +144,48 @@ class TaskCoroutine(
                 if (category.minPriority.value <= 3) {
                     (Logger.instance ?: LoggerDefault).debug(
                         Logger.buildTag(category, null),
-                        "prepareRepository(), current: " + repository.state, null
+                        "prepareRepository(), current: " + repository.initState, null
                     )
                 }
                 // each step moves the repository to the state that follows the current one
-                when (repository.state.ordinal) {
+                when (repository.initState.ordinal) {
                     // The repository state is set before each load starts. The next call therefore
                     // continues from the following step instead of repeating this one. Ordinals
                     // above 6 throw NoWhenBranchMatchedException.
                     0 -> {
-                        repository.updateState(RepositoryState.INITIALIZE_GATES)
-                        repository.updateUiState(UiStateLoading(progressTitle = ResourceUtils.getStringRes(R.string.initializing)!!))
-                        repository.initializeGates()
+                        repository.setInitState(RepositoryState.INITIALIZE_GATES)
+                        repository.postState(UiStateLoading(progressTitle = ResourceUtils.getStringRes(R.string.initializing)!!))
+                        repository.startNextGate()
                     }
                     1 -> {
-                        repository.updateState(RepositoryState.LOADING_ITEMS)
-                        repository.updateUiState(UiStateLoading(progressTitle = ResourceUtils.getStringRes(R.string.initializing)!!))
+                        repository.setInitState(RepositoryState.LOADING_ITEMS)
+                        repository.postState(UiStateLoading(progressTitle = ResourceUtils.getStringRes(R.string.initializing)!!))
                         repository.loadItems()
                     }
                     2 -> {
-                        repository.updateState(RepositoryState.LOADING_ITEM_DETAILS)
-                        repository.updateUiState(UiStateLoading(progressTitle = ResourceUtils.getStringRes(R.string.initializing)!!))
+                        repository.setInitState(RepositoryState.LOADING_ITEM_DETAILS)
+                        repository.postState(UiStateLoading(progressTitle = ResourceUtils.getStringRes(R.string.initializing)!!))
                         // Details are seeded from the current items, so loadItemDetails starts
                         // from exactly that list.
-                        repository.itemDetails.clear()
-                        repository.itemDetails.addAll(repository.items)
-                        repository.loadItemDetails()
+                        repository.pendingDefinitions.clear()
+                        repository.pendingDefinitions.addAll(repository.pendingDetails as List<com.dradenia.android.library.store.domain.model.product.ProductDefinition>)
+                        repository.loadItemDetailsStep()
                     }
                     3 -> {
-                        repository.updateState(RepositoryState.LOADING_PURCHASES)
-                        repository.updateUiState(UiStateLoading(progressTitle = ResourceUtils.getStringRes(R.string.initializing)!!))
+                        repository.setInitState(RepositoryState.LOADING_PURCHASES)
+                        repository.postState(UiStateLoading(progressTitle = ResourceUtils.getStringRes(R.string.initializing)!!))
                         // The active purchase is cleared and the list is reset to the stored
                         // purchases before loading, so no purchase from an earlier pass survives.
-                        repository.activePurchase = null
-                        repository.purchases.clear()
-                        repository.purchases.addAll(repository.storedPurchases)
-                        repository.loadPurchases()
+                        repository.purchaseInfo = null
+                        repository.pendingPurchases.clear()
+                        repository.pendingPurchases.addAll(repository.payGates)
+                        repository.queryAndProcessPurchases()
                     }
                     4 -> {
                         // Ordinal 4 is the last step. Ordinals 5 and 6 only log and do not change
                         // the state.
-                        repository.updateState(RepositoryState.INITIALIZED)
-                        repository.updateUiState(UiStateEmpty(null, ""))
+                        repository.setInitState(RepositoryState.INITIALIZED)
+                        repository.postState(UiStateEmpty(null, ""))
                     }
                     5 -> {
                         if (category.minPriority.value <= 3) {
@@ -413,7 +415,7 @@ class TaskCoroutine(
                 return points
             }
             20 -> {
-                ConnectivityMonitor.onlineFlow.drop(1)
+                ConnectivityMonitor.updates.drop(1)
                     .collect(StateCollector(state as ConnectionWatcher, 13))
                 return Unit
             }
@@ -471,7 +473,7 @@ class TaskCoroutine(
                 delay(1000L.toDuration(DurationUnit.MILLISECONDS))
                 // This is a single retry after one second. If it fails, only an error is logged
                 // and nothing else is attempted.
-                if (!ConnectivityMonitor.register(state as Application)) {
+                if (!registerConnectivityMonitor(state as Application)) {
                     val category = LogCategory.CORE
                     // Errors are logged up to priority 6, while the debug messages elsewhere stop
                     // at 3.
@@ -549,7 +551,7 @@ class TaskCoroutine(
                 layout.a.a.collect(ChangeCollector(12, marker, layout))
             }
             else -> {
-                (state as z2.u_2).a.d()
+                (state as androidx.compose.material3.BottomSheetScaffoldState).bottomSheetState.hide()
                 return Unit
             }
         }

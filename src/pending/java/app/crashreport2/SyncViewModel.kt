@@ -98,7 +98,7 @@ class SyncViewModel(
             val message = argType.value.takeUnless { it.isBlank() }
             val result = withContext(Dispatchers.IO) {
                 ReportUtils.sendReport(logsDir, reportType, message) {
-                    getNetStatus() == NetStatus.OK
+                    getNetStatus() == NetworkStatus.OK
                 }
             }
             _status.value = FinishedState(result)
@@ -110,22 +110,22 @@ class SyncViewModel(
      * Current network status.
      */
     @JvmStatic
-    fun getNetStatus(): NetStatus {
+    fun getNetStatus(): NetworkStatus {
         val state = NetworkSnapshots.status.value
         // offline
         if (!state.isOnline) {
-            return NetStatus.OFFLINE
+            return NetworkStatus.OFFLINE
         }
 
         // if WiFi is required
         return if (Prefs.uploadOnlyOnWifi.value as Boolean
             && !state.isWifi
         ) {
-            NetStatus.WIFI_REQUIRED
+            NetworkStatus.WIFI_REQUIRED
 
             // everything is ok
         } else {
-            NetStatus.OK
+            NetworkStatus.OK
         }
     }
     }

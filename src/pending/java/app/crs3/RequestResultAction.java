@@ -16,7 +16,7 @@ import app.jobs.SourceActionFunction;
 
 import app.dispatch3.AbstractPreference;
 
-import prefs.CrsPrefs;
+import com.dradenia.android.library.mapCore.settings.PrefsMco;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
 
@@ -47,7 +47,7 @@ public final class RequestResultAction implements kotlin.jvm.functions.Function0
                 int removedId = coordinateFormat.id;
                 // Writes the result of q_2.Y0 over the saved user ids and this format's id back
                 // into the same preference.
-                AbstractPreference.setValueWithDefaults(CrsPrefs.userCrsIds(), CollectionsKt.minus((Iterable) CrsPrefs.userCrsIds().getValue(), removedId), false, false, 14);
+                AbstractPreference.setValueWithDefaults(PrefsMco.getPREF_CUSTOM_EPSG_CODES(), CollectionsKt.minus((Iterable) PrefsMco.getPREF_CUSTOM_EPSG_CODES().getValue(), removedId), false, false, 14);
                 MutableStateFlow currentIdFlow = chooserViewModel.currentId;
                 int currentId = ((Number) currentIdFlow.getValue()).intValue();
                 // removing the selected system resets the selection

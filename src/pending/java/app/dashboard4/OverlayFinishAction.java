@@ -3,13 +3,13 @@ package app.dashboard4;
 import com.dradenia.locus.basic.features.dashboard.DashboardOverlayActivity;
 
 import app.prefs.AppPrefs;
-import app.values.Unit2;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
  * For every mode, the stored dashboard selection is cleared before the activity finishes.
  */
-public final class OverlayFinishAction implements Function0 {
+public final class OverlayFinishAction implements Function0<Unit> {
 
     public final DashboardOverlayActivity activity;
     public final int mode;
@@ -20,16 +20,16 @@ public final class OverlayFinishAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (this.mode){
             case 0:
                 AppPrefs.getDashboardSelection().clear();
                 activity.finish();
-                return Unit2.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 AppPrefs.getDashboardSelection().clear();
                 activity.finish();
-                return Unit2.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

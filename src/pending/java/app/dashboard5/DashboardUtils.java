@@ -3,7 +3,7 @@ package app.dashboard5;
 import android.os.Build;
 import android.util.Range;
 
-import androidx.camera.camera2.compat.quirk.ExtraCroppingQuirk;
+import androidx.camera.camera2.internal.compat.quirk.ExtraCroppingQuirk;
 
 import kotlin.jvm.functions.Function2;
 

@@ -38,7 +38,7 @@ public final class GeoDataDb {
 		synchronized ("DbPointsProvider") {
 			// Locking on the literal "DbPointsProvider" serializes this with isOpen and any other
 			// code locking the same string; the instance is cleared even when it was already null.
-			GeoDatabase pointDb = WaypointTable.instance;
+			BaseItemsDatabase pointDb = WaypointTable.instance;
 			if (pointDb != null) {
 				pointDb.closeDatabase();
 			}
@@ -47,7 +47,7 @@ public final class GeoDataDb {
 
 		// close tracks database
 		synchronized ("DbTracksProvider") {
-			GeoDatabase trackDb = DbTracksProvider.instance;
+			BaseItemsDatabase trackDb = DbTracksProvider.instance;
 			if (trackDb != null) {
 				trackDb.closeDatabase();
 			}

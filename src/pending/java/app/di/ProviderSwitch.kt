@@ -45,15 +45,15 @@ import httpsetup.HttpSetupGroup
 import di.provider.Provider
 import com.squareup.moshi.JsonAdapter.Factory as AdapterFactory
 import app.json.JsonFactory
-import lomediaapi.LoMediaApi
+import firststate.FirstStateRef as LoMediaApi
 import lomedialocal.LoMediaMemoryStore
-import lomedialocal.LoMediaStore
-import lomediarepo.LoMediaRepository
+import secondstate.SecondStateRef as LoMediaStore
+import app.media.images.HolderPair as LoMediaRepository
 import poi.api.PoiApi as DrariNoApi
 import offline.OfflineApiHolder as DrariNoCache
 import app.drarino.remote.PoiRepository as DrariNoRepository
-import mediamigrations.MediaMigrations
-import mediarepo.GeotaggedMediaRepository
+import app.presets.Presets as MediaMigrations
+import app.coroutines6.GeotaggedMediaRepository
 import mediasetup.MediaSetupGroup
 import weltatra.android.locus.R
 import notificationmigrations.NotificationMigrations
@@ -91,11 +91,11 @@ import pipethreads.PriorityThreadFactory
 import pipethreads.ThreadPools
 import pointssetup.PointsSetupGroup
 import app.json.PolymorphicAdapterFactory as SubtypeAdapterFactory
-import searchapi.SearchApi
+import suggestion.SuggestionApi as SearchApi
 import searchhistory.HistoryAction
-import searchlocal.SearchHistoryStore
+import remote.SearchClient as SearchHistoryStore
 import searchprefs.SearchPreferences
-import searchrepo.SearchRepository
+import search3.PlaceSearchRepository as SearchRepository
 import searchstate.SearchState
 import searchusecase.SearchUseCase
 import sessionsetup.SessionLauncher
@@ -107,7 +107,7 @@ import threadsetup.ThreadSetup
 import weatherapi.WeatherApi
 import weatherlocal.WeatherMemoryStore
 import weatherlocal.WeatherStore
-import weatherrepo.WeatherRepository
+import weatherservice.WeatherService as WeatherRepository
 import java.io.File
 import java.util.Collections
 import java.util.concurrent.ScheduledExecutorService
@@ -254,8 +254,8 @@ class ProviderSwitch(
                         builder.allowMainThreadQueries()
                         // All five media migrations are registered together. A new schema version
                         // needs its migration appended to this list.
-                        builder.addMigrations(MediaMigrations.first, MediaMigrations.second, MediaMigrations.third,
-                            MediaMigrations.fourth, MediaMigrations.fifth)
+                        builder.addMigrations(MediaMigrations.MIGRATION_1, MediaMigrations.MIGRATION_2, MediaMigrations.MIGRATION_3,
+                            MediaMigrations.MIGRATION_4, MediaMigrations.MIGRATION_5)
                         val dao = (builder.build() as GeotaggedMediaDatabase).geotaggedMediaDao()
                         ProvidesChecks.checkNotNullFromProvides(dao)
                         result = GeotaggedMediaRepository(dao)

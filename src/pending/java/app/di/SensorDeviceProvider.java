@@ -80,7 +80,7 @@ public final class SensorDeviceProvider implements app.location.SensorSource {
         androidx.compose.runtime.internal.ComposableLambda itemRight;
         // The right-side item exists only when the registry returns an entry for id 1117.
         // Otherwise itemRight is null.
-        OptionalItem premium = LocusUtils.getDataStore().getRegistry().findById(1117);
+        OptionalItem premium = LocusUtils.getDataStore().getDataSource().createManualItem(1117);
         if (premium != null) {
             androidx.compose.runtime.internal.ComposableLambda lambda = app.persistent3.ComposableLambdaFactory.instance(new ActionLambda3(premium, 2), true, -797428260);
             itemRight = lambda;
@@ -165,7 +165,7 @@ public final class SensorDeviceProvider implements app.location.SensorSource {
         );
 
         List<CategoryItem> categoryList = kotlin.collections.CollectionsKt.listOf(categories2);
-        return new ConnectSensorDialogSetup(title, itemRight, categoryList);
+        return new ConnectSensorDialogSetup(title, (kotlin.jvm.functions.Function2) itemRight, categoryList);
     }
 
     /**
@@ -263,7 +263,14 @@ public final class SensorDeviceProvider implements app.location.SensorSource {
             }
             // Any ordinal not listed above, including 17 and 18, throws here with code 13.
             default:
-                throw new CodedException("Unknown type " + sensorInfo.type, 13);
+                throw sneakyThrow(new CodedException("Unknown type " + sensorInfo.type, 13));
         }
+    }
+
+    // CodedException is a checked exception here, while resolveState declares none; this rethrows
+    // it unchanged (the unchecked cast is erased).
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }

@@ -19,6 +19,7 @@ import kotlinx.coroutines.flow.onEach
 import androidx.appcompat.app.AppCompatDialog
 import app.locus.intents.enableEdgeToEdge
 import zc.getActivity
+import app.listing.ListItemParams
 
 class AppDialog : AppCompatDialog {
 
@@ -29,6 +30,36 @@ class AppDialog : AppCompatDialog {
          */
         @JvmField
         val CLOSE = OnDialogButtonClick { _, _ -> true }
+
+        /**
+         * Shows [items] as a list in the dialog set up by [builder] (title, cancelable) and shows
+         * it. A click on an enabled row closes the dialog and then hands the clicked
+         * [ListItemParams] to [onSelect]; disabled rows (headers) do nothing. A cancelable
+         * dialog also gets the Cancel button.
+         */
+        @JvmStatic
+        fun showListDialog(builder: DialogBuilder, items: List<ListItemParams>, onSelect: (Any?) -> Any?) {
+            val dialog = arrayOfNulls<AppDialog>(1)
+            val listView = android.widget.ListView(builder.context)
+            listView.adapter = app.listing.ListItemAdapter2(builder.context, items)
+            listView.setOnItemClickListener { parent, _, position, _ ->
+                val item = parent.adapter.getItem(position) as? ListItemParams
+                    ?: return@setOnItemClickListener
+                if (!item.enabled) {
+                    return@setOnItemClickListener
+                }
+                dialog[0]?.dismiss()
+                onSelect(item)
+            }
+            builder.contentView = listView
+            builder.fullHeight = true
+            if (builder.cancelable) {
+                builder.setNegativeCancel()
+            }
+            val created = builder.create(DialogSize.MIDDLE)
+            dialog[0] = created
+            created.show()
+        }
     }
 
     // reference to parent

@@ -68,18 +68,18 @@ class LongClickHandler(
                 // long click was performed
                 val l = bar.longClickListeners[barId]
                 // The click counts as consumed even when no listener is registered for the button.
-                l?.onClick(v)
+                l?.onLongClick(v)
                 return true
             }
             2 -> {
                 val infoPanel = target as InfoPanel
 
                 // update feature state
-                val activity = infoPanel.activity
+                val activity = infoPanel.context
                 activity.featureManager.setState(1, null)
 
                 // copy location to clipboard directly for format 1
-                val format = infoPanel.labelPref.value
+                val format = infoPanel.pref.getValue()
                 // Only label format 1 copies the current location.
                 if (format == 1) {
                     val loc = LocusUtils.core.currentLocation.get()
@@ -93,7 +93,7 @@ class LongClickHandler(
             3 -> {
                 // reset guide type
                 val lbPanel = target as LeftButtonsPanel
-                val btn = lbPanel.ibCurrentGuide
+                val btn = lbPanel.currentGuideButton
                 // Only the current-guide button resets the guide, though every view consumes the
                 // click.
                 if (v == btn) {
@@ -106,7 +106,7 @@ class LongClickHandler(
             else -> {
                 val trb = target as TrackRecordButton
                 // Every type above 3 ends here.
-                RecordingActions.show(trb.activity, StopMode.PROFILE, ActionSource.SCREEN_MAIN)
+                RecordingActions.stop(trb.activity, StopMode.PROFILE, ActionSource.SCREEN_MAIN)
 
                 // consume long click
                 return true

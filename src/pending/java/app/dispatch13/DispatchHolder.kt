@@ -20,6 +20,7 @@ import androidx.compose.ui.platform.AndroidComposeView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.recyclerview.widget.ListUpdateCallback
 import app.resource.Callback2
+import app.livetrack2.EmailCredentials
 import camera.binding.CameraBinder
 import camera.config.ConfigHolder
 import camera.errors.CameraUnavailable
@@ -80,8 +81,8 @@ import insets.layout.InsetsHolder
 import app.listing.ItemClickListener
 import app.listing.ListItemAdapter
 import app.listing.ListItemParams
-import livetracking.chat.ChatConnection
-import livetracking.chat.InitialSyncTask
+import app.livetracking.LiveChatSocketListener as ChatConnection
+import app.livetracking.TrackingNotifyRunnable as InitialSyncTask
 import livetracking.events.LiveTrackingConnectedEvent
 import app.error.ErrorInfo as StateUpdate
 import locus.api.objects.extra.Location
@@ -91,8 +92,8 @@ import locus.api.objects.geoData.Track
 import locus.api.objects.geocaching.GeocachingTrackable
 import locus.api.objects.styles.GeoDataStyle
 import app.map.action.Enableable
-import map.actions.MapActions
-import map.gestures.FlingVelocity
+import app.map.action.QueueMode
+import animation.FlingAction as FlingVelocity
 import app.map.draw.GeoMarker as MapItemHit
 import app.overlay.RepaintReason as TapSource
 import weltatra.android.locus.R
@@ -122,11 +123,12 @@ import services.ServiceTracker
 import app.dispatch3.AbstractPreference as SessionStore
 import app.sync.services.TrainingDiarySettings as SessionHolder
 import app.action5.SetMapAction as SettingsHolder
+import app.action5.DownloadItem
 import app.settings.AppSettings
 import app.ads.TaskRunner as TimerTick
 import app.livetracking.requests.RoomsRequestCallback as ViewBridge
 import splitinstall.SplitErrorCodes
-import state.MutableValueState
+import androidx.compose.runtime.MutableState as MutableValueState
 import androidx.compose.runtime.State as ReadableState
 import app.support.Supplier2
 import app.text2.StringUtils2
@@ -175,6 +177,19 @@ class DispatchHolder : EmailCredentials, BundleCallback, XmlElementHandler, Back
             else -> target = LongSparseMap<Any?>()
         }
     }
+
+    /**
+     * Kind 25: the routing-profile parameter rules, as the offline router builds them to fill its
+     * profile templates (see [paramDescriptors]).
+     */
+    constructor() : this(25)
+
+    /**
+     * Kind 25's rule map: the rule of a router profile's parameter, keyed by (profile id,
+     * parameter name).
+     */
+    val paramDescriptors: Map<SpeechPhrase, RoutingProfile>
+        get() = target as Map<SpeechPhrase, RoutingProfile>
 
     /**
      * Leaves target null; flag is not read.
@@ -344,12 +359,49 @@ class DispatchHolder : EmailCredentials, BundleCallback, XmlElementHandler, Back
      * Attribute names match case-insensitively and the result is always true. For kind 3,
      * "user-nick" is accepted but not stored.
      */
-    override fun onTagAttribute(reader : XmlReader, name : String) : Boolean{
+    override fun onStartTag(reader : XmlReader, name : String) : Boolean{
         when (kind)  {
             3 -> {
                 if (name.equals("user-nick", ignoreCase = true)) {
                 } else if (name.equals("session", ignoreCase = true)) {
                     SessionStore.setValueWithDefaults((target as SessionHolder).sessionId, reader.readText(), false, false, 14)
+                }
+            }
+            18 -> {
+                // Children of <download>, as DownloadItem.writeXml writes them: name, desc,
+                // source (optional size, date and timeout attributes, the address as its text),
+                // dest and after ('|'-joined follow-up tags). Attributes are read before the
+                // text, which moves the parser on. Other tags are logged as unknown.
+                val downloadItem = target as DownloadItem
+                if (name.equals("name", ignoreCase = true)) {
+                    downloadItem.name = reader.readText()
+                } else if (name.equals("desc", ignoreCase = true)) {
+                    downloadItem.description = reader.readText()
+                } else if (name.equals("source", ignoreCase = true)) {
+                    val size = reader.getAttribute("size", false)?.trim()?.toLongOrNull()
+                    if (size != null) {
+                        downloadItem.size = size
+                    }
+                    val date = reader.getAttribute("date", false)
+                    if (date != null) {
+                        // A date in another format leaves the target date unset (0).
+                        try {
+                            downloadItem.date = app.locus.util2.DateFormats.dateTimeFormat.parse(date.trim()).time
+                        } catch (e: java.text.ParseException) {
+                            Logger.logError(e, "download, invalid source date: " + date)
+                        }
+                    }
+                    val timeout = reader.getAttribute("timeout", false)?.trim()?.toLongOrNull()
+                    if (timeout != null) {
+                        downloadItem.timeout = timeout
+                    }
+                    downloadItem.setSource(reader.readText())
+                } else if (name.equals("dest", ignoreCase = true)) {
+                    downloadItem.dest = reader.readText()
+                } else if (name.equals("after", ignoreCase = true)) {
+                    downloadItem.addAfter(reader.readText())
+                } else if (!name.equals("download", ignoreCase = true)) {
+                    reader.logUnknownTag(name)
                 }
             }
             else -> {
@@ -368,9 +420,11 @@ class DispatchHolder : EmailCredentials, BundleCallback, XmlElementHandler, Back
      * Kind 3 handles every tag; other kinds handle every tag except "event", compared
      * case-insensitively.
      */
-    override fun canHandleTag(reader : XmlReader, name : String) : Boolean {
+    override fun onEndTag(reader : XmlReader, name : String) : Boolean {
         return when (kind) {
             3 -> true
+            // the download item ends with its own closing tag
+            18 -> !name.equals("download", ignoreCase = true)
             else -> !name.equals("event", ignoreCase = true)
         }
     }
@@ -453,11 +507,17 @@ class DispatchHolder : EmailCredentials, BundleCallback, XmlElementHandler, Back
         EventBus.getDefault().post(ImportFinishedEvent())
     }
 
-    override fun onEvent(code: Int, message: String) {
+    override fun onResult(code: Int, message: String) {
     }
 
     override fun onFailed(update: StateUpdate) {
         when(kind){
+            // LiveTrackApi.requestRooms: the cached rooms stay as they are; the listener (if any)
+            // gets the error code and message, as requestRooms itself reports a failed request.
+            27 -> {
+                Logger.logError("doActionGetRooms() failed, code: " + update.code + ", " + update.message)
+                (target as EmailCredentials?)?.onResult(update.code, update.message?.toString() ?: "")
+            }
             // Every state change replaces service.timer with a new TimerHolder. When the handler
             // is null, the timer is started on the main looper and the first tick runs immediately
             // on this thread.
@@ -750,7 +810,7 @@ class DispatchHolder : EmailCredentials, BundleCallback, XmlElementHandler, Back
         kotlin.synchronized(renderer) {
             // The map is changed under the renderer lock, but the refresh signal is emitted after
             // the lock is released.
-            MapActions.fling(renderer.mapView, FlingVelocity(velocityX, velocityY))
+            renderer.mapView.enqueueAction(FlingVelocity(velocityX, velocityY), QueueMode.FORCE_CLEAR_QUEUE)
         }
         (target as CarMapRenderer).drawEvents.tryEmit(Unit)
     }
@@ -794,6 +854,19 @@ class DispatchHolder : EmailCredentials, BundleCallback, XmlElementHandler, Back
 
     override fun onSuccess(result: Any?) {
         when (kind) {
+            27 -> {
+                // LiveTrackApi.requestRooms: the downloaded room list replaces the cached rooms
+                // (an empty list keeps them). The 5410 refresh passes no callback (target null).
+                val container = result as DataContainer
+                try {
+                    RoomCache.getInstance().setRooms(container.rooms)
+                } catch (e: Exception) {
+                    Logger.logError(e, "doActionGetRooms()")
+                }
+                // The listener (if any) gets the server's status (1 = success) and message.
+                val status = container.responseStatus
+                (target as EmailCredentials?)?.onResult(status?.code ?: 1, status?.message ?: "")
+            }
             8 -> {
                 val token = result as String
                 val service = target as LiveTrackingDradeniaService
@@ -819,7 +892,7 @@ class DispatchHolder : EmailCredentials, BundleCallback, XmlElementHandler, Back
                 EventBus.getDefault().post(LiveTrackingConnectedEvent())
                 service.state = service.createState()
                 service.startUpdates()
-                service.updateNotification(false)
+                service.refreshNotification()
                 ServiceTracker.register(service)
             }
             else -> {
@@ -852,8 +925,8 @@ class DispatchHolder : EmailCredentials, BundleCallback, XmlElementHandler, Back
             val surface = renderer.surface
             surface?.release()
             renderer.surface = surfaceContainer.surface
-            renderer.mapView.attachRenderer(null, renderer.refreshCallback, null)
-            renderer.mapView.resume()
+            renderer.mapView.onStart(null, renderer.refreshCallback, null)
+            renderer.mapView.onResume(null, null)
             renderer.requestRedraw()
         }
     }
@@ -872,7 +945,7 @@ class DispatchHolder : EmailCredentials, BundleCallback, XmlElementHandler, Back
             val surface = renderer.surface
             surface?.release()
             renderer.surface = null
-            renderer.mapView.detachRenderer(null, null)
+            renderer.mapView.onStop(null, null)
         }
     }
 
@@ -909,7 +982,7 @@ class DispatchHolder : EmailCredentials, BundleCallback, XmlElementHandler, Back
     }
 
     override fun applyState(state: ActionState) {
-        ((target as SelectionFragment).viewModel().selection as MutableValueState).value = state
+        ((target as SelectionFragment).viewModel().selection as MutableValueState<Any?>).value = state
     }
 
     override fun onLayoutChanged(positionStart : Int, itemCount : Int) {
@@ -930,7 +1003,7 @@ class DispatchHolder : EmailCredentials, BundleCallback, XmlElementHandler, Back
                 return
             }
             val activity = geocachingPointFragment.requireActivity()
-            GeocachingHelper.startToolsForGcCode(activity as GeocacheDeps, trackableCode(trackable))
+            GeocachingHelper.startToolsForTb(activity as GeocacheDeps, trackableCode(trackable), geocachingPointFragment.pt, 4)
             return
         }
         val string = ResourceUtils.getStringFormat(arrayOf<Any?>(trackable.b), R.string.wrong_item_x)

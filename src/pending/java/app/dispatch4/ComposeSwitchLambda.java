@@ -23,9 +23,9 @@ import androidx.compose.foundation.lazy.LazyListState;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerImpl;
 import runtime.ComposerUtils;
-import runtime.ThemeStyle;
+import androidx.compose.runtime.ProvidableCompositionLocal;
 
-import app.adapters.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import app.common.AppUtils;
 
@@ -34,10 +34,10 @@ import weltatra.android.locus.R;
 import app.ui6.AnnotatedText;
 import app.ui6.ComponentsKt;
 import app.ui6.FullScreenMode;
-import components.RangeSliderKt;
+import app.ui6.RichTextComponents;
 import app.ui6.ResourceImage;
 
-import math.MathHelpers;
+import kotlin.math.MathKt;
 
 import kotlin.collections.CollectionsKt;
 
@@ -52,9 +52,9 @@ import app.context.DisplayUtils;
 import app.context.ResourceUtils;
 
 import app.mapitems.MapDocument;
-import overlay.MapObject;
+import app.overlay.MapItem;
 
-import saveable.SaveableValue;
+import androidx.compose.runtime.saveable.SaverScope;
 
 import app.dialog.BaseDrawerActivity;
 
@@ -91,8 +91,8 @@ public final class ComposeSwitchLambda implements Function2 {
     public final Object invoke(Object arg0, Object arg1) {
         switch (kind) {
             case 0:
-                MapObject it1 = (MapObject) arg0;
-                MapObject it2 = (MapObject) arg1;
+                MapItem it1 = (MapItem) arg0;
+                MapItem it2 = (MapItem) arg1;
                 
                 // Orders map objects by display name with String.compareTo, which compares UTF-16
                 // code units and is case-sensitive. For example, "Zebra" sorts before "apple"
@@ -136,7 +136,7 @@ public final class ComposeSwitchLambda implements Function2 {
                 ComposerImpl composerImpl4 = (ComposerImpl) ((Composer) arg0);
                 int changed4 = (Integer) arg1;
                 if (ComposerUtils.shouldExecute(composerImpl4, changed4 & 1, (changed4 & 3) != 2)) {
-                    RangeSliderKt.showRangeSlider(FullScreenMode.Y, new AnnotatedText(R.string.projection, new AnnotatedText[0], 0L, 252), new ResourceImage(R.drawable.ic_projection, 6, null), null, null, 0L, 0L, null, composerImpl4, 70, 248);
+                    RichTextComponents.showRangeSlider(FullScreenMode.Y, new AnnotatedText(R.string.projection, new AnnotatedText[0], 0L, 252), new ResourceImage(R.drawable.ic_projection, 6, null), null, null, 0L, 0L, null, composerImpl4, 70, 248);
                 } else {
                     composerImpl4.skipToGroupEnd();
                 }
@@ -168,12 +168,12 @@ public final class ComposeSwitchLambda implements Function2 {
                 ((Integer) arg0).intValue();
                 SensorInfo sensorInfo = (SensorInfo) arg1;
                 
-                return sensorInfo.id;
+                return sensorInfo.createdAt;
             case 8:
                 ((Integer) arg0).intValue();
                 SensorInfo sensorInfo2 = (SensorInfo) arg1;
                 
-                return sensorInfo2.id;
+                return sensorInfo2.createdAt;
             case 9:
                 ComposerImpl composerImpl2 = (ComposerImpl) ((Composer) arg0);
                 int changed9 = (Integer) arg1;
@@ -203,7 +203,7 @@ public final class ComposeSwitchLambda implements Function2 {
                 
                 // The top margin is a fixed 56 dp converted to pixels and rounded, plus the top
                 // inset. For example, 112 px from the conversion and a 48 px inset give 160.
-                applyInsetsListener3.topMargin = MathHelpers.roundFloatToInt(DisplayUtils.dpToSystemPixels((float) 56.0d)) + ViewHelper.getTopInset(insets5, iArr4);
+                applyInsetsListener3.topMargin = MathKt.roundToInt(DisplayUtils.dpToSystemPixels((float) 56.0d)) + ViewHelper.getTopInset(insets5, iArr4);
                 // The right margin is half the component padding plus the right inset.
                 applyInsetsListener3.rightMargin = ResourceUtils.getDimenPixels(R.dimen.component_padding_half) + ViewHelper.getRightInset(insets5, iArr4);
                 return Unit2.INSTANCE;
@@ -234,7 +234,7 @@ public final class ComposeSwitchLambda implements Function2 {
                 
                 applyInsetsListener6.leftMargin = ViewHelper.getLeftInset(insets8, iArr7);
                 // This uses the same 56 dp offset above the top inset as case 11.
-                applyInsetsListener6.topMargin = MathHelpers.roundFloatToInt(DisplayUtils.dpToSystemPixels((float) 56.0d)) + ViewHelper.getTopInset(insets8, iArr7);
+                applyInsetsListener6.topMargin = MathKt.roundToInt(DisplayUtils.dpToSystemPixels((float) 56.0d)) + ViewHelper.getTopInset(insets8, iArr7);
                 return Unit2.INSTANCE;
             case 15:
                 InsetsLayoutParams applyInsetsListener7 = (InsetsLayoutParams) arg0;
@@ -261,14 +261,14 @@ public final class ComposeSwitchLambda implements Function2 {
                 
                 // The left inset is added to 36 dp converted and rounded. For example, a 24 px
                 // inset and 72 px give 96.
-                applyInsetsListener8.leftMargin = ViewHelper.getLeftInset(insets10, iArr9) + MathHelpers.roundFloatToInt(DisplayUtils.dpToSystemPixels((float) 36.0d));
+                applyInsetsListener8.leftMargin = ViewHelper.getLeftInset(insets10, iArr9) + MathKt.roundToInt(DisplayUtils.dpToSystemPixels((float) 36.0d));
                 return Unit2.INSTANCE;
             case 18:
                 Composer composer18 = (Composer) arg0;
                 ((Integer) arg1).getClass();
                 // arg1 is null-checked but not passed on; ColorLegend always gets the key from
                 // createKey(1).
-                AppUtils.ColorLegend(composer18, ComposerUtils.updateChangedFlags(1));
+                gb.AppUtils.ColorLegend(composer18, ComposerUtils.updateChangedFlags(1));
                 return Unit2.INSTANCE;
             case 19:
                 ComposerImpl composerImpl5 = (ComposerImpl) ((Composer) arg0);
@@ -276,7 +276,7 @@ public final class ComposeSwitchLambda implements Function2 {
                 // This group start must stay paired with endReplaceableGroup below, and every
                 // consume call must happen between the two.
                 composerImpl5.startReplaceableGroup(1124447713);
-                ThemeStyle themeStyle = ThemeSelector.primaryStyle;
+                ProvidableCompositionLocal themeStyle = ThemeSelector.primaryStyle;
                 // The second argument is true only when the luminance of primaryContainer exceeds
                 // 0.5: 0.8 gives true, while exactly 0.5 gives false.
                 SystemBarsColors systemBarsColors = new SystemBarsColors(ColorFormat.toArgb(((ColorScheme) composerImpl5.consume(themeStyle)).primaryContainer), ColorFormat.luminance(((ColorScheme) composerImpl5.consume(themeStyle)).primaryContainer) > 0.5f, ColorFormat.toArgb(ColorFormat.DEFAULT), ResourceUtils.getColorRes(R.color.color_navigation_bar_immersive), false, ResourceUtils.getColorRes(R.color.color_navigation_bar_immersive), false);
@@ -287,7 +287,7 @@ public final class ComposeSwitchLambda implements Function2 {
                 ((Integer) arg1).getClass();
                 // This is the same computation as case 19 under its own group key.
                 composerImpl6.startReplaceableGroup(214349910);
-                ThemeStyle themeStyle2 = ThemeSelector.primaryStyle;
+                ProvidableCompositionLocal themeStyle2 = ThemeSelector.primaryStyle;
                 SystemBarsColors systemBarsColors2 = new SystemBarsColors(ColorFormat.toArgb(((ColorScheme) composerImpl6.consume(themeStyle2)).primaryContainer), ColorFormat.luminance(((ColorScheme) composerImpl6.consume(themeStyle2)).primaryContainer) > 0.5f, ColorFormat.toArgb(ColorFormat.DEFAULT), ResourceUtils.getColorRes(R.color.color_navigation_bar_immersive), false, ResourceUtils.getColorRes(R.color.color_navigation_bar_immersive), false);
                 composerImpl6.endReplaceableGroup();
                 return systemBarsColors2;
@@ -296,12 +296,12 @@ public final class ComposeSwitchLambda implements Function2 {
                 ((Integer) arg1).getClass();
                 // This is the same computation as case 19 under its own group key.
                 composerImpl7.startReplaceableGroup(1240595923);
-                ThemeStyle themeStyle3 = ThemeSelector.primaryStyle;
+                ProvidableCompositionLocal themeStyle3 = ThemeSelector.primaryStyle;
                 SystemBarsColors systemBarsColors3 = new SystemBarsColors(ColorFormat.toArgb(((ColorScheme) composerImpl7.consume(themeStyle3)).primaryContainer), ColorFormat.luminance(((ColorScheme) composerImpl7.consume(themeStyle3)).primaryContainer) > 0.5f, ColorFormat.toArgb(ColorFormat.DEFAULT), ResourceUtils.getColorRes(R.color.color_navigation_bar_immersive), false, ResourceUtils.getColorRes(R.color.color_navigation_bar_immersive), false);
                 composerImpl7.endReplaceableGroup();
                 return systemBarsColors3;
             case 22:
-                SaveableValue serializer = (SaveableValue) arg0;
+                SaverScope serializer = (SaverScope) arg0;
                 // Index 0 holds getFirst and index 1 holds getSecond; the serializer argument is
                 // not read.
                 Integer[] numArr = new Integer[2];

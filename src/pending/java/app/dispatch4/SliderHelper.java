@@ -81,7 +81,7 @@ public final class SliderHelper implements SliderListener {
                 return;
             default:
                 WmtsSettingsFragment fragment = (WmtsSettingsFragment) this.target;
-                MapLayer mapLayer = fragment.mapLayer;
+                MapLayer mapLayer = fragment.getMapLayer();
                 // The current overlay mode is kept, and the layers are reloaded so the new color
                 // applies.
                 mapLayer.setOverlayColor((int) slider.getValue(), null, mapLayer.settings.overlayMode);

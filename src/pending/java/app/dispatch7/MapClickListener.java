@@ -32,7 +32,7 @@ public final class MapClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                ((MapScreenView) this.screen.b).getMapContent().rotationController.setMode(RotationMode.DISABLED);
+                ((MapScreenView) this.screen.b).getMapContent().cameraState.setRotateMode(RotationMode.DISABLED);
                 return;
             default:
                 // The label is bold and the subtitle goes on the next line through the HTML

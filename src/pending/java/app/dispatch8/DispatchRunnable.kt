@@ -61,7 +61,7 @@ import app.camera.CameraKey
 import app.camera.CameraRepository
 import app.tasks.TaskRunner
 import app.delayed.DelayedAction
-import app.ui.UiCallback
+import app.events2.ActionTask as UiCallback
 import bounds.MapBuilder
 import app.dialog2.MainCloseDialog
 import app.recreate.RecreateHelper
@@ -93,7 +93,7 @@ class DispatchRunnable(
 
     override fun run() {
         when (kind) {
-            0 -> (target as AuthUser).refresh()
+            0 -> (target as ExpiringToken).refreshTokenSync2()
             1 -> {
                 val h = target as TypedHolder
                 h.notifyVisibility(true)
@@ -143,7 +143,7 @@ class DispatchRunnable(
                     val tag = Logger.buildTag(category, null)
                     LogUtils.logDebug(
                         "stop scan, visible: ",
-                        x.isFragmentAdded() && !x.isFragmentHidden(),
+                        x.isAdded && !x.isHidden,
                         logger,
                         tag,
                         null
@@ -154,12 +154,12 @@ class DispatchRunnable(
                 // list hides the view.
                 x.stopScanning()
 
-                if (x.isFragmentAdded() && !x.isFragmentHidden()) {
+                if (x.isAdded && !x.isHidden) {
                     if (x.foundDevices.isEmpty()) {
-                        x.infoView().show(null)
-                        x.infoView().setText(R.string.no_available_devices)
+                        x.titleView.show()
+                        x.titleView.setText(R.string.no_available_devices)
                     } else {
-                        x.infoView().hide(null)
+                        x.titleView.hide()
                     }
                 }
             }
@@ -169,7 +169,7 @@ class DispatchRunnable(
             }
             6 -> {
                 val x = target as StoreItemDetailFragment
-                x.hostActivity().onBackPressed()
+                x.act.onBackPressed()
             }
             7 -> {
                 val b = target as TextInputController
@@ -265,7 +265,7 @@ class DispatchRunnable(
             14 -> {
                 val h = target as RouteArrowItem
                 val mapView = MapItem.mapView
-                mapView.enqueueAction(MoveToLocationAction(h.data.position, null, null, 6), QueueMode.FORCE_CLEAR_QUEUE)
+                mapView.enqueueAction(MoveToLocationAction(h.point.location, null, null, 6), QueueMode.FORCE_CLEAR_QUEUE)
             }
             15 -> {
                 val action = target as DelayedAction
@@ -279,7 +279,7 @@ class DispatchRunnable(
             }
             17 -> {
                 val activity = target as ApiHandlerActivity
-                val watch = StopWatch("handleGetTrackAsFile")
+                val watch = StopWatch("handleGetTrackAsFile", null, null, 6)
                 watch.startTime = System.currentTimeMillis()
 
                 // The export waits at least one second in total. If it takes 300 ms, the thread
@@ -311,7 +311,7 @@ class DispatchRunnable(
             20 -> {
                 val i = target as CallbackTask
                 val dialog = i.target as MainCloseDialog
-                for (item in dialog.closeItems) {
+                for (item in dialog.menuItems) {
                     // Items without a view are skipped. updateButtons() runs once, after every
                     // visibility has been applied.
                     if (item.view == null) {
@@ -331,20 +331,20 @@ class DispatchRunnable(
                 AppHelpers.registerReceiverSafely(d.batteryReceiver,
                     Intent.ACTION_BATTERY_CHANGED
                 )
-                d.phoneStateListener = SignalStrengthListener(d)
+                d.signalListener = SignalStrengthListener(d)
                 // The signal listener is created in any case but is registered only when a
                 // telephony manager exists.
                 val tm = d.telephonyManager
                 if (tm != null) {
-                    tm.listen(d.phoneStateListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS)
+                    tm.listen(d.signalListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS)
                 }
                 // One receiver instance handles both charger connected and disconnected
                 // broadcasts.
-                d.chargerStateReceiver = BatteryReceiver(d, 1)
-                AppHelpers.registerReceiverSafely(d.chargerStateReceiver,
+                d.chargeReceiver = BatteryReceiver(d, 1)
+                AppHelpers.registerReceiverSafely(d.chargeReceiver,
                     Intent.ACTION_POWER_CONNECTED
                 )
-                AppHelpers.registerReceiverSafely(d.chargerStateReceiver,
+                AppHelpers.registerReceiverSafely(d.chargeReceiver,
                     Intent.ACTION_POWER_DISCONNECTED
                 )
             }

@@ -77,7 +77,7 @@ public abstract class MapDownloader {
         TileUrlSource provider = this.tileProvider;
         if (provider == null) {
             OnlineMapLayer mapDefinition = this.mapDefinition;
-            int type = mapDefinition.type;
+            int type = mapDefinition.getProviderType();
             create: {
                 // Type 100 and types 0, 2, 6 and 7 use template mode 1. Types 1 and 3 use mode 0,
                 // type 4 uses mode 2, and type 5 uses SimpleTileSource.
@@ -118,7 +118,7 @@ public abstract class MapDownloader {
     public final int effectiveLimitThreads() {
         OnlineMapLayer onlineMapLayer = this.backMap;
         int i = this.limitThreads;
-        return onlineMapLayer != null ? Math.min(i, onlineMapLayer.getWebProvider().getLimitThreads()) : i;
+        return onlineMapLayer != null ? Math.min(i, onlineMapLayer.getWebProvider().limitThreads) : i;
     }
 
     public final void applyHeaders(Request.Builder builder) {

@@ -563,7 +563,7 @@ fun findAvailableItem(storeProfile: UserProfileStore?, itemId: Long): AvailableI
  * items it is false.
  */
 fun isItemSubscribed2(mapDownloader: MapDownloader): Boolean {
-    return if (!mapDownloader.hasSubsStoreItems()) {
+    return if (!mapDownloader.hasSubsStoreItemIds()) {
         val category = LogCategory.CORE
         if (category.minPriority.value <= 3) {
             (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null),

@@ -10,30 +10,30 @@ import app.map.action.MapContent
 data class DrawParams(
 
     /** A flag for drawing the base shape. */
-    val drawBase: Boolean,
+    @JvmField val drawBase: Boolean,
 
     /** A flag for drawing a highlighter. */
-    val drawHighlight: Boolean,
+    @JvmField val drawHighlight: Boolean,
 
     /** A flag indicating that symbols should be drawn. */
-    val drawSymbols: Boolean,
+    @JvmField val drawSymbols: Boolean,
 
     /** A flag indicating that outline of shapes should be drawn.  */
-    val drawOutline: Boolean,
+    @JvmField val drawOutline: Boolean,
 
     /** A flag indicating that areas should be filled. */
-    val drawFill: Boolean,
+    @JvmField val drawFill: Boolean,
 
     /** Paint used for drawing symbols. */
-    val paintForSymbols: Paint,
+    @JvmField val paintForSymbols: Paint,
 
     /** Basic width of drawing lines. */
-    val baseWidth: Float,
+    @JvmField val baseWidth: Float,
 
     /** A flag for set coloring simple. */
-    val coloringSimple: Boolean,
+    @JvmField val coloringSimple: Boolean,
 
     /** Map content, may be null. */
-    val mapContent: MapContent?,
+    @JvmField val mapContent: MapContent?,
 
     )

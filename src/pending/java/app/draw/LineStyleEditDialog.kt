@@ -75,7 +75,7 @@ class LineStyleEditDialog : BaseDialogFragment2(), DismissCallback, CompoundButt
 
     private var useFolderStyle = false
     private var initialStyle: GeoDataStyle? = null
-    var lineStyle: LineStyle? = null
+    @JvmField var lineStyle: LineStyle? = null
     var requestCode: Int = 0
     private var folderId: Long = 0L
     private var allowUseUnits = false
@@ -248,7 +248,7 @@ class LineStyleEditDialog : BaseDialogFragment2(), DismissCallback, CompoundButt
             it.setPositiveButton(R.string.save, FolderStyleCallback(this))
             it.setCancelButton()
             it.contentViewStyle = { view1 -> }
-        }.createWithButtonLayout(hasScrollableContent = displayStyle == DisplayMode.FULLSCREEN)
+        }.create(displayStyle == DisplayMode.FULLSCREEN)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -279,9 +279,9 @@ class LineStyleEditDialog : BaseDialogFragment2(), DismissCallback, CompoundButt
         }
     }
 
-    private fun getViewModel() = viewModel
+    fun getViewModel() = viewModel
 
-    private fun updateOverview() {
+    fun updateOverview() {
         overview.setStyle(buildStyle(), false)
     }
 

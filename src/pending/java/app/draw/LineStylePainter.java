@@ -18,6 +18,7 @@ import com.dradenia.kmp.logger.LogCategory;
 import com.dradenia.kmp.logger.Logger;
 import com.dradenia.kmp.logger.LoggerDefault;
 import com.dradenia.locus.settings.PrefsExpert;
+import com.dradenia.android.library.androidCore.settings.values.PrefBoolean;
 
 import app.context.DisplayUtils;
 import app.context.FormatUtils;
@@ -219,7 +220,7 @@ public final class LineStylePainter {
         // Hover style needs a tap-selected item with drawHover and the expert preference on. It
         // forces highlight and symbols and turns the outline off.
         if (item != null && item.tapSelected && item.drawHover
-                && PrefsExpert.drawHoverPref.getValue().get()) {
+                && (Boolean) ((PrefBoolean) PrefsExpert.INSTANCE.getMapSettingsPref19().getValue()).get()) {
 
             MapContent mapContent = MapItem.mapView;
             float baseWidth = computeLineWidth(mapContent);
@@ -265,7 +266,7 @@ public final class LineStylePainter {
                     // Tap selection with the preference on inverts the fill color, even when hover
                     // itself is off.
                     if (item != null && item.tapSelected
-                            && PrefsExpert.drawHoverPref.getValue().get()){
+                            && (Boolean) ((PrefBoolean) PrefsExpert.INSTANCE.getMapSettingsPref19().getValue()).get()){
                         canvas.drawColor(ColorUtils.invert(lineStyle.H0));
                     } else {
                         canvas.drawColor(lineStyle.H0);

@@ -45,7 +45,7 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
                 LineStyle lineStyle1 = owner.lineStyle;
                 // The payload must be a TrackColorMode, or the cast throws ClassCastException.
                 lineStyle1.f = (TrackColorMode)((ListItemParams)items.get(i)).payload;
-                owner.onStyleChanged();
+                owner.onDismiss2();
                 return;
             case 1:
                 long id2 = ((ListItemParams)items.get(i)).itemId;
@@ -58,7 +58,7 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
                 long id3 = ((ListItemParams)items.get(i)).itemId;
                 // Same id-to-position rule as the unit spinner, applied to LinePattern.
                 owner.lineStyle.e = (LinePattern) LinePattern.values()[(int)id3];
-                owner.onStyleChanged();
+                owner.onDismiss2();
                 return;
         }
     }

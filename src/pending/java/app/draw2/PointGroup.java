@@ -29,7 +29,7 @@ public final class PointGroup {
         this.points = points;
 
         final DirectionsKt directions = LocusUtils.getDataStore().getDirections();
-        int id = Prefs.getNavigationSource().value;
+        int id = Prefs.getNavigationSource().getComputeSource();
         final DirectionsSource source = ComputeTypeRegistry.getComputer(id);
         try {
             this.imageRes = source.getTypeById(groupId).getImageRes();

@@ -182,7 +182,7 @@ class DriveFileSystem : StorageProvider(2) {
         }
 
         // fill children
-        entryFull.children = arrayListOf()
+        entryFull.entries = arrayListOf()
 
         val url = filesUrl.newBuilder().apply {
             // depth caps how many children one call returns. No further pages are requested.
@@ -205,7 +205,7 @@ class DriveFileSystem : StorageProvider(2) {
                 // parse files
                 for (i in 0 until jaFiles.size) {
                     val joFile = jaFiles[i] as JsonObject
-                    entryFull.children!!.add(joFile.toFileEntry(entryFull))
+                    entryFull.entries!!.add(joFile.toFileEntry(entryFull))
                 }
 
                 entryFull
@@ -447,7 +447,7 @@ class DriveFileSystem : StorageProvider(2) {
 
     // loads all parents of the entry, nearest parent last
     fun fillParents(entry: FileEntry) {
-        val parents = entry.parents
+        val parents = entry.children
         // Runs only when the parents list is still empty, so calling it twice adds no duplicates.
         if (parents.isEmpty() && entry.parentId.isNotEmpty()) {
             var eNext = entry
@@ -459,7 +459,7 @@ class DriveFileSystem : StorageProvider(2) {
                 // inserting at index 0 leaves the farthest ancestor first and the nearest last.
                 parents.add(0, eNext)
                 (0 until parents.size).map { parents[it] }.forEach {
-                    it.parents.add(0, eNext)
+                    it.children.add(0, eNext)
                 }
             }
         }

@@ -35,7 +35,7 @@ public final class EditButtonBinder extends TrackPopupItem {
             return;
         }
 
-        if (activity.getViewModel().editMode == EditMode.ANALYZER) {
+        if (activity.getViewModel().getMode() == EditMode.ANALYZER) {
             IconBuilder builder = new IconBuilder();
             builder.iconRes = -1;
             Integer icon = R.drawable.ic_path_add_point_start;

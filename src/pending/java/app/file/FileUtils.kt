@@ -258,6 +258,7 @@ object FileUtils {
      * @param recursively for a directory, also delete the directory itself after its content
      * @return `true` if the file or directory is deleted, otherwise `false`
      */
+    @JvmStatic
     fun deleteQuietly(fileN: StorageFile?, recursively: Boolean = true): Boolean {
         if (fileN == null || !fileN.exists(false)) {
             logDebug("deleteQuietly($fileN), file object is invalid or not exists")

@@ -93,7 +93,7 @@ public final class FileBrowserIntents {
     public static Integer optionalSourceId() {
         // A new DriveFileSystem is created on every call, so availability is checked fresh each
         // time.
-        Dispatcher dispatcher = new DriveFileSystem().helper;
+        Dispatcher dispatcher = new DriveFileSystem().getHelper();
         if (dispatcher != null && dispatcher.isAvailable()) {
             return 2;
         }

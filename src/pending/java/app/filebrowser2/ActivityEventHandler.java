@@ -8,7 +8,7 @@ import kotlin.collections.ArraysKt;
 
 import branches.Branches;
 
-import callbacks.Action1;
+import kotlin.jvm.functions.Function1;
 
 import com.dradenia.kmp.logger.ILogger;
 import com.dradenia.kmp.logger.LogCategory;
@@ -39,7 +39,7 @@ import app.toast.ToastDuration;
  * Kind 0 takes a LoadingSwitcher and kind 1 a resource state. Any other kind takes an Integer and
  * always returns Boolean.TRUE.
  */
-public final class ActivityEventHandler implements Action1 {
+public final class ActivityEventHandler implements Function1 {
     public final int kind;
     public final StorageRemoteFragment owner;
 

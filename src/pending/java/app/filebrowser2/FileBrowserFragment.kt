@@ -291,10 +291,10 @@ abstract class FileBrowserFragment : BaseFileBrowserFragment() {
             return
         }
         selectionStartTime = System.currentTimeMillis()
-        adapter.setSelectionEnabled(true)
+        FileListAdapter.setAllSelected(adapter, true)
         if (item != null) {
             item.isSelected = true
-            adapter.notifyItemChanged(adapter.indexOf(item))
+            adapter.notifyItemChanged(adapter.positionOf(item))
         }
 
         // enable selection mode
@@ -321,7 +321,7 @@ abstract class FileBrowserFragment : BaseFileBrowserFragment() {
         } else {
             requireFileBrowserActivity().resetSelectionMode()
         }
-        adapter.setSelectionEnabled(false)
+        FileListAdapter.setAllSelected(adapter, false)
         // Cleared before updateFabConfirm so the FAB falls back to the confirm or hidden state.
         actionMode = null
         updateFabConfirm()
@@ -463,7 +463,7 @@ abstract class FileBrowserFragment : BaseFileBrowserFragment() {
                     setIcon(R.drawable.ic_launcher_simple)
                 }.build()
             } else {
-                StorageIcons.forSource(dataSource, null)
+                StorageIcons.getIconDrawable(dataSource, null)
             }
         if (lastEntry == null) {
             labelsView.setPath(null, emptyIcon)

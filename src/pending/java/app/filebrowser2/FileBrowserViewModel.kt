@@ -111,7 +111,7 @@ class FileBrowserViewModel : EventViewModel() {
                         // E.g. folder path "maps" with filter "maps/a.gpx": the folder is listed
                         // and "a.gpx" is applied to its children.
                         if (extension.startsWith(entry.resolvePath() + "/")) {
-                            val subEntries = factory.getEntryAt(entry, Int.MAX_VALUE).children as List<FileEntry>?
+                            val subEntries = factory.getEntryAt(entry, Int.MAX_VALUE).entries as List<FileEntry>?
                             // A folder with null children adds nothing, but it is still skipped by
                             // the continue below.
                             if (subEntries != null) {

@@ -1,6 +1,6 @@
 package app.filebrowser2;
 
-import callbacks.Action1;
+import kotlin.jvm.functions.Function1;
 
 import com.dradenia.locus.features.iaBilling.gui.PurchaseActivity;
 
@@ -25,7 +25,7 @@ import texts.TextHolder;
  * One callback serving three uses, chosen by kind, and every branch returns NoValue.INSTANCE. Kind
  * 0 expects a LoadingSwitcher argument; kind 1 and any other kind expect an ActivityContext.
  */
-public final class MultiActionFunction implements Action1 {
+public final class MultiActionFunction implements Function1 {
     public final int kind;
     public final ErrorInfo payload;
 

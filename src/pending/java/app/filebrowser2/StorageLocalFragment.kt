@@ -81,7 +81,7 @@ internal class StorageLocalFragment : FileBrowserFragment() {
             else -> ResourceUtils.getStringFormat(arrayOf<Any>(entries.size), R.string.selected_X_files)
         }
         // create intent with selected entries
-        val intent = FileBrowserIntents.createSelectedEntriesIntent(dataSource, title, entries)
+        val intent = FileBrowserIntents.createPickerIntent(dataSource, title, entries)
         fileBrowserActivity.startFromIntent(intent)
     }
 

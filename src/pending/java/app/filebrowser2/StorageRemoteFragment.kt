@@ -54,7 +54,7 @@ internal class StorageRemoteFragment : FileBrowserFragment() {
     override fun onEntriesLoaded(entries: Array<FileEntry>) {
         // check if first entry is a directory
         if (entries[0].isDirectory) {
-            val intent = FileBrowserIntents.createSelectedEntriesIntent(
+            val intent = FileBrowserIntents.createPickerIntent(
                     dataSource, entries.firstOrNull()?.title, entries)
             fileBrowserActivity.startFromIntent(intent)
             return

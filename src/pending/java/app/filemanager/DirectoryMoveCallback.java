@@ -37,7 +37,7 @@ public final class DirectoryMoveCallback extends TransferCallback {
     public final void onFileProgress(StorageFile storageFile, StorageFile storageFile2) {
         // In move mode each source file is deleted as soon as its copy is reported.
         if (this.move) {
-            FileUtils.deleteQuietly2(storageFile, true);
+            FileUtils.deleteQuietly(storageFile, true);
         }
         TaskState taskState = this.context;
         // Progress counts the size of the copied target file, so the source is not read again
@@ -65,7 +65,7 @@ public final class DirectoryMoveCallback extends TransferCallback {
                 iLogger2.debug(Logger.buildTag(LogCategory.Companion.getCORE(), null), "progress: " + this.progressHolder.progress, null);
             }
             // Signals the worker service to refresh its progress display.
-            WorkerRegistry.serviceThrottle.emit(Unit.INSTANCE);
+            WorkerRegistry.serviceThrottle.submit(Unit.INSTANCE);
         }
     }
 

@@ -25,7 +25,7 @@ import jobs.ThemeJob
 import kotlin.jvm.internal.Ref
 import locus.api.objects.geoData.Point
 import locus.api.objects.geoData.Track
-import mapthemes.IndexedLambda
+import app.locus.lambda.DispatchLambda as IndexedLambda
 import mapthemes.MapThemeActions
 import mapthemes.MapThemeItem
 import mapthemes.MapThemeType

@@ -6,10 +6,9 @@ import app.dialog.EventViewModel;
 import app.context.ResourceUtils;
 import app.form.UiStateHolder;
 import coroutines.CoroutineLauncher;
-import app.launch.DispatcherProvider;
-import app.scheduling.DispatcherIo;
-import app.scheduling.SchedulerDispatcher;
-import app.scope.CloseableScope;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
 import app.values.Pair2;
 import app.webserver.BackgroundTask;
 
@@ -37,11 +36,11 @@ public final class FileMoveViewModel
         // The loading state with the "working" text is shown before the task is launched, so it is
         // visible while the move runs.
         UiStateHolder.showLoading(progress, 0, null, null, new Pair2(ResourceUtils.getStringRes(R.string.working), 0), 7);
-        CloseableScope scope = ViewModelKt.getViewModelScope(this);
-        SchedulerDispatcher dispatcher = DispatcherProvider.DEFAULT;
+        CoroutineScope scope = ViewModelKt.getViewModelScope(this);
+        CoroutineDispatcher dispatcher = Dispatchers.getDefault();
         // The move runs as a BackgroundTask on DispatcherIo. dispatcherDefault is passed to the
         // task, not used here.
-        CoroutineLauncher.launch(scope, DispatcherIo.INSTANCE, null, new BackgroundTask(directory, this, dispatcherDefault, null, 26), 2);
+        CoroutineLauncher.launch(scope, Dispatchers.getIO(), null, new BackgroundTask(directory, this, dispatcherDefault, null, 26), 2);
     }
 
 }

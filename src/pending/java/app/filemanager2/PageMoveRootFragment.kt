@@ -236,7 +236,7 @@ class PageMoveRootFragment : BaseFileManagerFragment() {
             buttonPanel.hideAllButtons()
             buttonPanel.setButton(
                 DialogInterface.BUTTON_POSITIVE, R.string.move,
-                DispatchLambda(10, this, currentRootDir, rootTarget)
+                DispatchLambda(10, this, currentRootDir, rootTarget) as (Int) -> Boolean
             )
             // The Move button is set even when disabled. Its action therefore receives a possibly
             // null target.

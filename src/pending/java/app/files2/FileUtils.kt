@@ -867,6 +867,7 @@ object FileUtils {
      */
     @JvmStatic
     @Suppress("SpellCheckingInspection")
+    @Throws(IOException::class)
     fun createDirectory(aDirPath: File) {
         // check if item exists
         if (exists5(aDirPath)) {

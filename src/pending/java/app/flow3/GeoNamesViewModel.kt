@@ -170,6 +170,8 @@ class GeoNamesViewModel(searchParams: SearchParams?) : EventViewModel() {
 	val isSearching: MutableStateFlow<Boolean> = MutableStateFlow(false)
 	val selectedPlace: MutableStateFlow<Point?> = MutableStateFlow(null)
 	val results: MutableStateFlow<List<Point>> = MutableStateFlow(emptyList())
+	/** The failure of the last online search (an HTTP error answer); null while there is none. */
+	val error: MutableStateFlow<app.error.ErrorInfo?> = MutableStateFlow(null)
 
 	init {
 		val requests = combine(places, StateMapFlow(settings, 2)) { sources, params -> sources to params }

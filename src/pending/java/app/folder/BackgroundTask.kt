@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory
 import androidx.car.app.ScreenManager
 import app.sound.AudioRecordingDialog as AudioRecordFragment
 import app.file.StorageFile as BackupArchive
-import backupfiles.BackupWriter
+import app.file.FileUtils as BackupWriter
 import app.backup2.MainDataBackupItem as GeoDataBackupItem
 import backups.BackupManager
 import app.backup4.backupDataSync2
@@ -35,7 +35,7 @@ import data.GeoDataCache
 import data.GeoDataRepository
 import database.DatabaseEvents
 import app.about.UpdateCheckViewModel as DatabaseInfoVm
-import di.Repositories
+import app.util.AppUtils as Repositories
 import dirs.AppDir
 import app.error.ErrorInfo as AppError
 import app.errors.CodedException as LoadException
@@ -47,8 +47,8 @@ import folders.FolderDetailVm
 import folderstyle.RefreshFolderStyleTask
 import app.geocache5.NoteUploadViewModel as CacheNoteVm
 import geo.GeoMath
-import geocaching.GcApi
-import guidance.StartGuidanceAction
+import geocaching.auth.GeocachingErrorHandler as GcApi
+import app.tracks.TrackGuideTask as StartGuidanceAction
 import app.tracks.StartGuideAction as StartGuidanceTask
 import images.ImageUtils
 import app.importer.FileImporter
@@ -63,13 +63,13 @@ import locus.api.objects.extra.Location
 import locus.api.objects.extra.PointRteAction
 import locus.api.objects.geoData.Track
 import app.icons.CustomFileFilter as LogFileFilter
-import logs.LogsSummary
-import logs.LogsVm
+import app.crashreport2.ReportSummary as LogsSummary
+import app.crashreport2.SyncViewModel as LogsVm
 import app.ui4.ViewUtils as MainThread
 import mapcache.CacheDirs
 import brisaria.BrisariaParser
 import mapservices.MapServiceItem
-import mapservices.MapServiceSources
+import app.provider.MapProviderManager as MapServiceSources
 import weltatra.android.locus.R
 import modes.GuideModes
 import app.toast.Toaster as Toasts
@@ -80,12 +80,12 @@ import app.optimize.OptimizeRunning
 import optimize.OptimizeVm
 import app.osm.OsmNotesLayer as NotesGpxHandler
 import parseopts.ParseOptions
-import perf.WorkTimer
+import app.notify2.StopWatch as WorkTimer
 import picker.PickerVm
 import app.map.util.LocusUtils as PointExtras
 import app.locus.background.PaidStorage as Preferences
 import app.settings.AppSettings as PremiumState
-import registry.Providers
+import app.util7.AppUtils as Providers
 import results.NoResponse
 import app.resource.FileItem as RequestResult
 import app.resource.BackupError as TaskFailure
@@ -116,11 +116,11 @@ import app.dbsync.SyncViewModel as SyncVm
 import syncstate.SyncFlags
 import app.ui6.AnnotatedText as TextSpec
 import app.files2.FileUtils as FileNames
-import trackcopy.TrackCopies
+import app.track4.TrackUtils2 as TrackCopies
 import trackgeometry.TrackGeometry
 import updates.UpdateChecker
 import config.ConfigFactory as WaypointsStore
-import wms.WmsServices
+import app.compass.calibration.DeviceUtils as WmsServices
 import globalservice.worker.WorkerRegistry as GuidanceWorkers
 import xmlparse.GpxReader
 import java.io.File
@@ -289,7 +289,7 @@ class BackgroundTask(
                         val end = n - 1    // drop last, includes duplicated first item
                         val ctx = ViaPointsReader.read(newTrack)
 
-                        t = TrackCopies.copy(newTrack, true, 0L, 4)
+                        t = TrackCopies.copyTrack(newTrack, true, 0L, 4)
 
                         val path = ArrayList<Location>(n)
                         // Worked case: points A B C D E A give n = 6 and end = 5. With skip = 2
@@ -422,7 +422,7 @@ class BackgroundTask(
                     }
                 }
 
-                trackLogLog.finish(null)
+                trackLogLog.stop(null)
                 GuidanceWorkers.removeWorker(vm)
                 Unit
             }
@@ -484,19 +484,19 @@ class BackgroundTask(
                 val vm = arg as DatabaseInfoVm
                 vm.rootDir = DirectoryInfo(File(AppCore.rootPath))
                 // The tree is scanned before its size is computed.
-                vm.rootDir.scan()
-                vm.rootDir.computeSize()
+                vm.rootDir.stats.value
+                vm.rootDir.totalSize
 
                 // Each pair holds the item count and then the schema version.
                 val dbIds = Pair(
                     WaypointsStore.getPointsDatabase().getItemCount(),
-                    WaypointsStore.getPointsDatabase().metadata().schema.version
+                    WaypointsStore.getPointsDatabase().itemsVisibility.itemIds.size
                 )
                 vm.dbPointsItemsSize = dbIds
 
                 val tracksDbIds = Pair(
                     app.util7.AppUtils.getTracksDatabase().getItemCount(),
-                    app.util7.AppUtils.getTracksDatabase().metadata().schema.version
+                    app.util7.AppUtils.getTracksDatabase().itemsVisibility.itemIds.size
                 )
                 vm.dbTracksItemsSize = tracksDbIds
 
@@ -626,8 +626,8 @@ class BackgroundTask(
                 FileUtils.deleteQuietly3(CacheDirs.serviceDir(vm.serviceType(), vm.id), false)
                 // Only WMS, WMTS and WFS services are handled here; other types throw.
                 val source: MapServiceSources = when (vm.serviceType()) {
-                    Type.WMS -> WmsServices.sources()
-                    Type.WMTS -> Providers.wmtsSources()
+                    Type.WMS -> WmsServices.getInstance()
+                    Type.WMTS -> Providers.getSharedInstance()
                     Type.WFS -> AppServices.wfsSources()
                     else -> throw NoWhenBranchMatchedException()
                 }
@@ -724,7 +724,7 @@ class BackgroundTask(
                                 "data/database/" + file.name
                             )
                         ).use { writer ->
-                            BackupWriter.write(file, writer, null)
+                            BackupWriter.copyFile2(file, writer, null)
                         }
                     } catch (e: Exception) {
                         failure = e
@@ -741,10 +741,10 @@ class BackgroundTask(
                         GeoDataCache.reload(source, false)
                         val stopsDb = WaypointsStore.getPointsDatabase()
                         SqlTables.clear(stopsDb.database, arrayOf("waypoints", "items_deleted"))
-                        stopsDb.reopen()
+                        stopsDb.resetCounters()
                         val tracksDb = app.util7.AppUtils.getTracksDatabase()
                         SqlTables.clear(tracksDb.database, arrayOf("tracks", "locations", "items_deleted"))
-                        tracksDb.reopen()
+                        tracksDb.resetCounters()
                         DatabaseEvents.notifyCleared()
                         SyncVm.startDbSyncWithDefaults(vm_loc, 0L, 1)
                         // Returns early so the error path below runs only when writing failed.
@@ -814,7 +814,7 @@ class BackgroundTask(
                         val items = StoreItemMapper.map(response.value as List<*>)
                         // All mapped items are emitted. Only those that pass the filter are kept
                         // as visible. Every item must be a StoreDataItem, or the cast throws.
-                        events.emit(items)
+                        events.setSuccess(items)
                         val visibleItems = ArrayList<Any?>()
                         for (item in items) {
                             if (StoreItemFilter.isVisible(item as StoreDataItem)) {
@@ -908,12 +908,12 @@ class BackgroundTask(
                 var hasZip = false
                 for (file in files) {
                     // The search stops at the first zip file.
-                    if (Providers.isZipFile(file)) {
+                    if (app.util7.AppUtils.isOomDumpFile(file)) {
                         hasZip = true
                         break
                     }
                 }
-                val lastModified = LogsVm.currentState()
+                val lastModified = LogsVm.getNetStatus()
                 LogsSummary(fileCount, totalSize, hasZip, lastModified)
             }
 
@@ -924,7 +924,7 @@ class BackgroundTask(
                 val user = GcUserDataDto(
                     vm.localNotes
                 )
-                val request = GcApi.service().updateUserData(vm.geocacheCode, user)
+                val request = GcApi.getApi().updateNotes(vm.geocacheCode, user)
                 val response = request.execute()
                 // The saved note changes only after the server accepts it. Users without premium
                 // get a notice; premium users get an empty message.
@@ -934,12 +934,12 @@ class BackgroundTask(
 
                     if (!PremiumState.isPremiumActive()) {
                         val resourceString = Strings.getStringRes(R.string.notes_are_visible_only_for_premium)
-                        dataSource.emit(resourceString)
+                        dataSource.setSuccess(resourceString)
                     } else {
-                        dataSource.emit("")
+                        dataSource.setSuccess("")
                     }
                 } else {
-                    val error = GcApi.toError(response, "")
+                    val error = GcApi.createFailedResult(response, "")
                     ScreenEvents.setError(dataSource, error)
                 }
                 Unit

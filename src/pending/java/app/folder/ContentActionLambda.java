@@ -120,7 +120,7 @@ public final class ContentActionLambda implements Function0 {
                     trackIds.add(Long.valueOf(((FolderItem.Track) trackIterator.next()).getTrack().a));
                 }
                 // This dialog takes the ID lists directly, without converting them to long arrays.
-                GeoHelper.showContentVisibilityDialog(activity, visibilityAction, folderIds, true, pointIds, trackIds, false, null, new ActivityActionLambda(handleSelectedFragment, 2), 192);
+                GeoHelper.showContentVisibility(activity, visibilityAction, folderIds, true, pointIds, trackIds, true, null, new ActivityActionLambda(handleSelectedFragment, 2));
                 handleSelectedFragment.dismiss();
                 return unit2;
             }
@@ -317,7 +317,7 @@ public final class ContentActionLambda implements Function0 {
                 while (trackIterator.hasNext()) {
                     trackIds.add(Long.valueOf(((FolderItem.Track) trackIterator.next()).getTrack().a));
                 }
-                GeoHelper.showContentVisibilityDialog(activity, visibilityAction2, folderIds, true, pointIds, trackIds, false, null, new ActivityActionLambda(handleSelectedFragment, 1), 192);
+                GeoHelper.showContentVisibility(activity, visibilityAction2, folderIds, true, pointIds, trackIds, true, null, new ActivityActionLambda(handleSelectedFragment, 1));
                 handleSelectedFragment.dismiss();
                 return unit2;
             }

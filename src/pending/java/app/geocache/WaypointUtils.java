@@ -27,7 +27,7 @@ import app.graphics.ColorUtils;
 import app.graphics.IconBuilder;
 import app.icons.IconLoader;
 import app.icons.ResultListener;
-import app.imaging.BitmapTools;
+import app.graphics.BitmapHelper;
 import app.listing.ListItemParams;
 import app.locus.core.AppHelpers;
 import kotlin.collections.CollectionsKt;
@@ -304,7 +304,7 @@ public final class WaypointUtils {
 		// create simple dialog
 		DialogBuilder adb = new DialogBuilder(context, true);
 		adb.setTitle(R.string.choose_icon, null);
-		app.util10.AppHelpers.showListDialog(adb, list, new ActionDispatcher(listener, 26));
+		app.dialog.AppDialog.showListDialog(adb, list, new ActionDispatcher(listener, 26));
 	}
 
 	/**
@@ -634,7 +634,7 @@ public final class WaypointUtils {
 				Bitmap bmp = IconBuilder.of(dir.getIcon()).build();
 				// Attributes that are not positive get the red overlay. Unknown IDs and any
 				// loading failure give the placeholder.
-				bmp = BitmapTools.addPadding((positive ?
+				bmp = BitmapHelper.scaleToSize((positive ?
                         bmp :
                         overlayAttributeIcon(bmp, 1)), BitmapHelper.paddingLarge
 				);

@@ -15,10 +15,10 @@ import geocaching.auth.GeocachingErrorHandler;
 import geocaching.auth.JsonAdapters;
 
 import json.JsonObject;
-import parsing.JsonParser;
+import parser.JsonParser;
 import app.config.ConfigFactory;
 import app.error.ErrorInfo;
-import text.StringChecks;
+import app.connectivity.StringUtils;
 
 import retrofit2.HttpException;
 import retrofit2.Response;
@@ -33,7 +33,7 @@ import v1.HashUtils;
  * The geocachingApi field is read from JsonAdapters once, when each instance is constructed.
  */
 public final class GeocacheFailureHandler {
-    public final GeocachingApi geocachingApi = (GeocachingApi) JsonAdapters.geocachingApi.getValue();
+    public final GeocachingApi geocachingApi = (GeocachingApi) JsonAdapters.moshiLazy.getValue();
 
     /**
      * Returns null for every exception that is not an HttpException. For HTTP errors, the result
@@ -69,16 +69,16 @@ public final class GeocacheFailureHandler {
             }
             // An empty or unparsable body leaves the message from buildErrorResult unchanged.
             if (StringUtils.isNotEmpty(extra)) {
-                JsonObject jsonObject = JsonParser.parseWithFlags(-8193, extra);
+                JsonObject jsonObject = JsonParser.parseObject(-8193, extra);
                 if (jsonObject != null) {
                     String value = ConfigFactory.getStringOrDefault(jsonObject, "errorMessage", "");
                     // A blank "errorMessage" leaves errorMessage null, so the message below is not
                     // overwritten.
-                    if (!StringChecks.isBlank(value)) {
+                    if (!StringUtils.isBlank(value)) {
                         errorMessage = value;
                     }
                     if (errorMessage != null) {
-                        LazyValue errorHandlerLazy = GeocachingErrorHandler.lazyValue;
+                        LazyValue errorHandlerLazy = GeocachingErrorHandler.resultLazy;
                         result.message = GeocachingErrorHandler.getValidErrorMessage(errorMessage, "");
                     }
                 }

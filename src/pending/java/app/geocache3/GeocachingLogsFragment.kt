@@ -35,18 +35,19 @@ import app.attachments.AttachmentType
 import app.net2.HtmlUtils
 import app.icons.LogIcons
 import geometry.LocationUtils
-import app.state.LoadState
+import app.resource.ResourceLoading
+import app.resource.ResourceError
 import app.toast.ToastBuilder
 import app.toast.MessageType
 import app.toast.ToastDuration
 import app.ui.actions.DialogAction
-import app.ui.components.AppButton
-import app.ui.components.AppIconButton
+import ui.AppButton
+import app.ui6.ComponentsKt.Companion.IconButton as AppIconButton
 import app.ui.components.AppToolbar
 import app.ui6.ButtonStyle
 import app.ui.components.EmptyScreen
-import app.ui.components.ImageSource
-import app.ui.components.LoadingIndicator
+import app.ui6.ResourceImage as ImageSource
+import androidx.compose.material3.CircularProgressIndicator as LoadingIndicator
 import app.ui.components.LoadingScreen
 import app.ui.components.TabPage
 import app.ui.components.TabbedScreen
@@ -54,10 +55,10 @@ import app.ui6.AnnotatedText as UiText
 import app.dialog.AppDialog
 import app.ui.dialogs.DialogActionList
 import app.ui.dialogs.DialogCloseButton
-import app.ui.icons.rememberIcon
+import app.dialog.rememberIcon
 import app.ui.images.rememberIllustration
 import app.ui.lazy.ScrollbarLazyColumn
-import app.ui.list.AppImage
+import app.listing.ItemIcon as AppImage
 import app.ui.list.ListRow
 import app.ui.list.LogContent
 import app.ui.list.LogHeader
@@ -76,19 +77,19 @@ import locus.api.objects.geocaching.GeocachingLog
 import weltatra.android.locus.R
 import java.net.URLEncoder
 
-class GeocachingLogsFragment : MapLabelsEvent<PresentationEvent>() {
+class GeocachingLogsFragment : HiltFragment<PresentationEvent>() {
 
     val viewModelLazy = viewModels<PresentationEvent>()
 
     @Composable
-    override fun SetupContent(onClose: () -> Unit) {
+    override fun setupContent(onClose: () -> Unit) {
         val isRefreshing by createViewModel().isRefreshing.collectAsState()
         val selectedTab by createViewModel().selectedTab.collectAsState()
         val logs by createViewModel().logs.collectAsState()
         val allLogsState by createViewModel().allLogsSource.state.collectAsState()
         val userLogsState by createViewModel().userLogsSource.state.collectAsState()
         // first download is still running
-        val isFirstLoading = !isRefreshing && allLogsState is LoadState.Loading
+        val isFirstLoading = !isRefreshing && allLogsState is ResourceLoading
 
         var selectedLog by remember { mutableStateOf<GeocachingLog?>(null) }
         // Remembered so the callback keeps the same identity across recompositions and does not
@@ -173,7 +174,7 @@ class GeocachingLogsFragment : MapLabelsEvent<PresentationEvent>() {
     }
 
     @Composable
-    override fun rememberHeaderState(): ok1 {
+    override fun createDefaults(): ok1 {
         return rememberScreenState()
     }
 
@@ -243,7 +244,7 @@ class GeocachingLogsFragment : MapLabelsEvent<PresentationEvent>() {
                     image.d,
                     image.c,
                     type = AttachmentType.PHOTO,
-                    url = image.a,
+                    title = image.a,
                 )
             )
         }
@@ -279,7 +280,7 @@ class GeocachingLogsFragment : MapLabelsEvent<PresentationEvent>() {
                 contentAlignment = Alignment.Center,
             ) {
                 AppButton(
-                    style = ButtonStyle.OUTLINED,
+                    type = ButtonStyle.OUTLINED,
                     text = UiText(R.string.retry),
                     onClick = { onClick() },
                 )
@@ -349,7 +350,7 @@ class GeocachingLogsFragment : MapLabelsEvent<PresentationEvent>() {
 
     @Composable
     fun RenderLogSource(
-        source: LogsSource,
+        source: LoadStateHolder,
         pageIndex: Int,
         listState: LazyListState,
         contentPadding: PaddingValues,
@@ -359,8 +360,8 @@ class GeocachingLogsFragment : MapLabelsEvent<PresentationEvent>() {
         onLogClick: (GeocachingLog) -> Unit,
         onClose: () -> Unit,
     ) {
-        val logs by source.logs.collectAsState()
-        val state by source.state.collectAsState()
+        val logs by source.state.collectAsState()
+        val state by source.liveState.collectAsState()
         // true once the end of the list is visible
         val shouldLoadMore by remember {
             derivedStateOf {
@@ -370,7 +371,7 @@ class GeocachingLogsFragment : MapLabelsEvent<PresentationEvent>() {
                 // items, and loading starts once index 20 is visible. For an empty list it is -1
                 // >= -1, so it is true as soon as the state is not Loading. Reading `state` here
                 // makes it a dependency, so it stays false while a load runs.
-                state !is LoadState.Loading && lastVisibleIndex >= listState.layoutInfo.totalItemsCount - 1
+                state !is ResourceLoading && lastVisibleIndex >= listState.layoutInfo.totalItemsCount - 1
             }
         }
         // Keyed on the boolean, so the effect relaunches only when the value changes. A load that
@@ -384,7 +385,7 @@ class GeocachingLogsFragment : MapLabelsEvent<PresentationEvent>() {
 
         // Emptiness is checked before anything else, so an error with logs already shown appears
         // only in the footer, not as the empty screen.
-        if (logs.isEmpty() && state is LoadState.Loading) {
+        if (logs.isEmpty() && state is ResourceLoading) {
             LoadingScreen(
                 text = UiText(R.string.downloading),
                 modifier = Modifier
@@ -398,12 +399,12 @@ class GeocachingLogsFragment : MapLabelsEvent<PresentationEvent>() {
                 modifier = Modifier
                     .fillMaxSize()
                     .padding(innerPadding),
-                action = if (state is LoadState.Error) {
+                action = if (state is ResourceError) {
                     {
                         AppButton(
-                            style = ButtonStyle.OUTLINED,
+                            type = ButtonStyle.OUTLINED,
                             text = UiText(R.string.retry),
-                            onClick = { source.reload() },
+                            onClick = { source.refresh(0, true) },
                         )
                     }
                 } else {
@@ -424,8 +425,8 @@ class GeocachingLogsFragment : MapLabelsEvent<PresentationEvent>() {
                 // retry, which reloads the whole source.
                 item {
                     RenderRetryState(
-                        isLoading = state is LoadState.Loading,
-                        isError = state is LoadState.Error,
+                        isLoading = state is ResourceLoading,
+                        isError = state is ResourceError,
                         onClick = { createViewModel().loadNextPage(pageIndex) },
                     )
                 }

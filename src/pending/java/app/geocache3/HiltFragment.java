@@ -76,7 +76,7 @@ public abstract class HiltFragment<VM extends EventViewModel> extends BaseViewMo
         {
             injected = true;
             GeocacheLogsComponent component = (GeocacheLogsComponent)generatedComponent();
-            GeocacheLogsFragment fragment = (GeocacheLogsFragment)this;
+            GeocachingLogsFragment fragment = (GeocachingLogsFragment)this;
         }
     }
 
@@ -89,7 +89,7 @@ public abstract class HiltFragment<VM extends EventViewModel> extends BaseViewMo
         {
             injected = true;
             GeocacheLogsComponent component = (GeocacheLogsComponent)generatedComponent();
-            GeocacheLogsFragment fragment = (GeocacheLogsFragment)this;
+            GeocachingLogsFragment fragment = (GeocachingLogsFragment)this;
         }
     }
 

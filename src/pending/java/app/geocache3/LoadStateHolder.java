@@ -17,7 +17,7 @@ public final class LoadStateHolder {
     public final String key;
     public final kotlin.jvm.functions.Function2 source;
     public final ArrayList items;
-    public final MutableStateFlow state;
+    public final MutableStateFlow<java.util.List<locus.api.objects.geocaching.GeocachingLog>> state;
     public final UiStateHolder liveState;
 
     public LoadStateHolder(kotlinx.coroutines.CoroutineScope scope, String key, kotlin.jvm.functions.Function2 source) {

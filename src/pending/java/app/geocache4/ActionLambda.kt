@@ -39,7 +39,7 @@ import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.Job
 import accounts.AccountDialog
 import accounts.AccountItemMapper
-import accounts.ServiceLambda
+import app.dashboard4.DashboardActionListener as ServiceLambda
 import action.SearchComposables
 import action.SearchEvents
 import action.SearchFilter
@@ -59,8 +59,8 @@ import composables.ComposableBlock
 import app.attachments.AttachmentType as ContentType
 import contextmenu.ContextMenuElements
 import contextmenu.ContextMenuItemsBuilder
-import customscreen.UserActivityClickListener
-import dialogconfig.DialogConfig
+import app.backup3.BackupActionHandler as UserActivityClickListener
+import app.ui4.DialogBuilder as DialogConfig
 import dialogconfig.TextStyling
 import dialoglambdas.DialogClickLambda
 import app.dialog.AppDialog as BaseDialog
@@ -84,7 +84,7 @@ import app.listing.ListBuilder
 import app.listing.ListItemParams
 import listkeys.ListKeyLambda
 import listtypes.ListTypeLambda
-import location.LocationConsumer
+import altitude.LocationListener2 as LocationConsumer
 import locationsource.LocationSources
 import app.map.layers.OnlineMapLayer as MapLayer
 import app.mapmanager.MapSourceAdapter
@@ -96,7 +96,7 @@ import menuicons.MenuIconLambda
 import menuicons.MenuTextLambda
 import menulabels.MenuLabelLambda
 import menulambdas.LongClickLambda
-import menus.PopupMenus
+import app.dialog.AppDialog as PopupMenus
 import app.overlay.MapItem
 import app.overlay.RepaintReason
 import app.overlay.TrackItem
@@ -109,7 +109,7 @@ import app.preset.Preset
 import app.preset.PresetManager
 import providermenu.ProviderMenuCallback
 import app.context.ResourceUtils
-import resultlambdas.ResultLambda
+import app.actions7.DispatchLambda as ResultLambda
 import app.search.SearchResult
 import saveable.SaveableEntry
 import saveable.SaveableStore
@@ -147,7 +147,7 @@ import app.textmenu.TextContextMenuSeparator
 import app.textmenu.TextContextMenuSession
 import textmenuitems.TextMenuItems
 import textrange.TextRanges
-import webservices.WebService
+import search2.ServiceSearchItem as WebService
 
 /**
  * Lambda for actions.
@@ -354,7 +354,7 @@ class ActionLambda(
                     item.title = ResourceUtils.getStringRes(R.string.set_as_icon)
                     item.icon = R.drawable.ic_point_info
                     items.add(item)
-                    PopupMenus.show(menuBuilder, items, ActionLambda(8, point, attachment, viewModel))
+                    PopupMenus.showListDialog(menuBuilder, items, ActionLambda(8, point, attachment, viewModel))
                 }
                 Unit
             }
@@ -503,7 +503,7 @@ class ActionLambda(
                 args[0] = TextStyling.emphasize(serviceItem.title)
                 val title = ResourceUtils.getStringFormat(args, R.string.wsl_add_X_service)
                 config.title = title
-                config.onConfirm = ServiceLambda(3, fragment, service)
+                config.positiveListener = ServiceLambda(3, service, fragment)
                 Unit
             }
 

@@ -21,7 +21,7 @@ public final class FieldNoteAdapter
     public final ArrayList items;
 
     public FieldNoteAdapter(LogsManagerFragment fragment, ArrayList items) {
-        super(fragment.a0(), items);
+        super(fragment.getContext(), items);
         this.items = items;
         // Long clicks go to a handler built with this adapter and the fragment.
         this.longClickListener = new MultiTypeHandler(29, this, fragment);

@@ -25,16 +25,16 @@ public final class FragmentCallback implements Function0 {
         WaypointsFragment waypointsFragment = this.fragment;
         switch (kind) {
             case 0:
-                waypointsFragment.T0(false, false);
+                waypointsFragment.dismiss();
                 return unit;
             default:
                 WaypointUtils waypointUtils = WaypointUtils.instance;
                 // With zero loaded waypoints, countWaypoints runs with both flags set. Otherwise
                 // the cache's waypoints are unloaded by id, so repeated calls alternate.
-                if (WaypointUtils.countLoadedWaypoints(waypointsFragment.getGeocache()) == 0) {
-                    waypointUtils.countWaypoints(waypointsFragment.getGeocache(), true, true);
+                if (WaypointUtils.countLoadedWaypoints(waypointsFragment.getPt()) == 0) {
+                    waypointUtils.countWaypoints(waypointsFragment.getPt(), true, true);
                 } else {
-                    WaypointUtils.unloadCacheWaypoints(waypointsFragment.getGeocache().id, true);
+                    WaypointUtils.unloadCacheWaypoints(waypointsFragment.getPt().a, true);
                 }
                 waypointsFragment.updateContent();
                 return unit;

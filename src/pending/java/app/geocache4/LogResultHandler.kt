@@ -1,7 +1,7 @@
 package app.geocache4
 
 import app.picker.ContentProviderItem
-import app.results.ResultCallbacks
+import app.files2.FileTypes as ResultCallbacks
 import app.util7.AppUtils
 import com.dradenia.locus.basic.geocaching.gui.LogGeocacheActivity
 import androidx.activity.result.ActivityResultCallback as a_2
@@ -19,7 +19,7 @@ class LogResultHandler(
 		when (mode) {
 			0 -> {
 				val taken = result as Boolean
-				ResultCallbacks.onResultReceived()
+				ResultCallbacks.registerListener()
 				if (taken) {
 					val path = activity.model.comment
 					activity.addTakenPhoto(path, true)
@@ -27,7 +27,7 @@ class LogResultHandler(
 			}
 			else -> {
 				val items = result as Array<ContentProviderItem>?
-				ResultCallbacks.onResultReceived()
+				ResultCallbacks.registerListener()
 				// Picked items whose file cannot be resolved are skipped.
 				items?.forEach { item ->
 					AppUtils.getFileFromContentProvider(activity, item.uri, null)?.let {

@@ -52,7 +52,7 @@ public final class WaypointEditViewModel extends EventViewModel {
         titleState = androidx.compose.runtime.SnapshotStateKt.mutableStateOf(new SourceIcon(IconPackType.CUSTOM, icon == null ? "" : icon), androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
         nameField = new StringValidator(waypoint.b, 0, 0, null, null, 126);
         locationState = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(new GetLocationValue(LocationSourceOptions.screenCenterOption.id, waypoint));
-        descriptionField = new StringValidator(PointUtils.getGeoDescription(waypoint), 0, Integer.MAX_VALUE, null, null, 116);
+        descriptionField = new StringValidator(app.map.util.LocusUtils.getGeoDescription(waypoint), 0, Integer.MAX_VALUE, null, null, 116);
         // The default of -1 applies when no "parentId" was passed. Missing strings default to "".
         parentId = bundle.getLong("parentId", -1L);
         requestLocation = bundle.getString("requestLocation", "");

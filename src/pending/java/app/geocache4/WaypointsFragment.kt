@@ -77,7 +77,7 @@ class WaypointsFragment : GeocachePointFragment() {
         // build dialog
         val simpleBuilder = DialogBuilder(requireContext(), true)
         simpleBuilder.setCustomView(content.root)
-        return simpleBuilder.createWithButtonLayout(true)
+        return simpleBuilder.create(true)
     }
 
     override fun getDisplayStyleDefault(): DisplayMode {

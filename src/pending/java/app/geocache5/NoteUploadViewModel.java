@@ -35,12 +35,12 @@ public final class NoteUploadViewModel extends EventViewModel {
     public String externalNotes = "";
 
     public NoteUploadViewModel(GcNotesFragment gcNotesFragment) {
-        this.cacheId = gcNotesFragment.getPoint().a;
-        GeocachingData geocachingData = gcNotesFragment.getPoint().H0;
+        this.cacheId = gcNotesFragment.getPt().a;
+        GeocachingData geocachingData = gcNotesFragment.getPt().H0;
         // Throws if the point carries no geocaching data.
         geocachingData.getClass();
         this.geocacheCode = geocachingData.b;
-        GeocachingData geocachingData2 = gcNotesFragment.getPoint().H0;
+        GeocachingData geocachingData2 = gcNotesFragment.getPt().H0;
         geocachingData2.getClass();
         this.localNotes = geocachingData2.T0;
         // An empty V0 keeps the external notes as the empty string.

@@ -1,10 +1,10 @@
 package app.geotagged
 
 import account.AccountPanel
-import account.ErrorReportAction
+import app.filebrowser2.MultiActionFunction as ErrorReportAction
 import accounts.AccountActions
 import app.action4.ActionResult
-import app.map.action.Enableable
+import app.action4.Action2 as Enableable
 import android.app.Application
 import android.content.Context
 import android.content.Intent
@@ -18,11 +18,11 @@ import app.dialog.BaseDrawerActivity
 import app.billing.PurchaseRepository
 import browser.FileBrowserHooks
 import bus.ServiceEvent
-import camera.CameraPermissions
-import camera.CameraUseCase
-import camera.ImageCaptureUseCase
-import camera.PreviewUseCase
-import capture.CaptureType
+import app.helpers.mediaPermissions
+import androidx.camera.core.UseCase as CameraUseCase
+import androidx.camera.core.ImageCapture as ImageCaptureUseCase
+import androidx.camera.core.Preview as PreviewUseCase
+import androidx.camera.core.featuregroup.impl.UseCaseType as CaptureType
 import com.dradenia.android.library.androidCore.ui.views.PanelButtons
 import com.dradenia.android.library.androidCore.utils.geo.TimeZoneMapper
 import com.dradenia.android.library.dbData.domain.model.SortMode
@@ -33,31 +33,33 @@ import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.kmp.logger.Logger as KmpLogger
 import com.dradenia.locus.features.fileBrowser.FileBrowserActivity
-import com.google.android.gms.internal.ads.u0
-import config.OpenHelperConfig
-import database.DatabaseOpenHelper
+import com.google.android.gms.dynamite.DynamiteModule.VersionPolicy.SelectionResult as u0
+import androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration as OpenHelperConfig
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper as DatabaseOpenHelper
 import defaults.DefaultExtraInfo
 import dialogs.DialogHelper
 import app.callback3.DirectionsSource
 import app.data.CallbackDispatcher
 import events.EventListener
-import exif.ExifUtils
-import extra.ExtraInfo
+import app.files2.FileUtils as ExifUtils
+import app.store.items.AbstractPurchaseItem as ExtraInfo
 import geo.PrecisionLevel
 import app.ui6.ContentHolder
 import app.ui6.ResourceImage
-import hooks.OpenHelperCallback
-import images.ImageListAdapter
-import images.ImageLoader
-import info.InfoFragment
+import androidx.sqlite.db.SupportSQLiteOpenHelper.Callback as OpenHelperCallback
+import app.icons.IconPickerAdapter as ImageListAdapter
+import app.icons.IconLoader as ImageLoader
+import ntrip.ui.NtripSingleClientFragment as InfoFragment
 import launch.ActivityAction
 import linkify.LinkType
+import app.geotagged.LinkFactory as LinkFinder
+import app.geotagged.Link as LinkMatch
 import listeners.LoginClickListener
 import app.listing.ItemClickListener
 import app.listing.ItemViewListener
 import app.listing.ListItemAdapter
 import app.listing.ListItemParams
-import locator.AppHelpers
+import dagger.hilt.EntryPoints as AppHelpers
 import locus.api.objects.extra.Location
 import login.LoginCallback
 import app.locus.util2.FeatureFlags
@@ -68,8 +70,8 @@ import app.actions7.MenuActionHandler as ActionItem
 import app.error.DisplayMode
 import app.error.ErrorInfo
 import app.ui6.MessageSeverity as LogSeverity
-import modules.ModuleVersions
-import modules.VersionPolicy
+import com.google.android.gms.dynamite.DynamiteModule.VersionPolicy.IVersions as ModuleVersions
+import com.google.android.gms.dynamite.DynamiteModule.VersionPolicy
 import geocaching.auth.OAuthHolder
 import app.billing.google.GooglePlayBilling
 import app.billing.google.PayGate
@@ -83,16 +85,16 @@ import app.routing2.RouteProvider
 import screens.ModuleScreen
 import services.SharedService
 import session.SessionManager
-import sharing.StreamSharingUseCase
+import androidx.camera.core.streamsharing.StreamSharing as StreamSharingUseCase
 import app.actions5.ActionSource
-import start.StartFragment
-import storage.OpenHelper
-import storage.OpenHelperFactory
+import app.ui2.GeotaggedMediaOverlayFragment as StartFragment
+import androidx.sqlite.db.SupportSQLiteOpenHelper as OpenHelper
+import androidx.sqlite.db.SupportSQLiteOpenHelper.Factory as OpenHelperFactory
 import store.StoreConfig
 import tasks.AccountStateTask
 import text.LinkUtils
 import app.ui4.ViewUtils
-import video.CameraUtils
+import androidx.camera.core.internal.CameraUseCaseAdapter as CameraUtils
 import widgets.ModuleScreenContent
 import kotlin.math.abs
 import kotlin.math.sqrt
@@ -107,7 +109,7 @@ class GeotaggedMediaModule : LinkFinder, AccountActions, FileBrowserHooks, ItemC
 	override fun setEnabled(enable: Boolean): ActionResult {
 		// get activity
 		val activity = AppContextHolder.currentActivity!!
-		val geotaggedService = AppHelpers.getSharedService(
+		val geotaggedService = AppHelpers.get(
 			activity.applicationContext,
 			SharedService::class.java
 		)
@@ -117,22 +119,22 @@ class GeotaggedMediaModule : LinkFinder, AccountActions, FileBrowserHooks, ItemC
 			// the outcome together with the service.
 			requestPermissionsForResult(
 				activity = activity,
-				permissions = CameraPermissions.mediaPermissions(),
+				permissions = mediaPermissions(),
 				callback = CallbackDispatcher(0x12, geotaggedService, activity)
 			)
 		} else {
 			// clear Locus layer
-			LocusUtils.getMapContent().getItems().remove("GEOTAGGED_MEDIA")
+			LocusUtils.getMapContent().getItemManager().removeItemByName("GEOTAGGED_MEDIA")
 
 			// clear autoStart property
-			GeotaggedSettingsPrefs.autoStartPref.set(false)
+			GeotaggedSettingsPrefs.autoStartPref.setValueWithDefaults(false)
 		}
 		return ActionResult.SUCCESS_REFRESH
 	}
 
 	override fun isEnabled(): Boolean {
         // The enabled state is the auto-start preference, which disabling clears.
-        return GeotaggedSettingsPrefs.autoStartPref.value
+        return GeotaggedSettingsPrefs.autoStartPref.value as Boolean
 	}
 
 	override fun isReadOnly(): Boolean {
@@ -165,7 +167,7 @@ class GeotaggedMediaModule : LinkFinder, AccountActions, FileBrowserHooks, ItemC
 	 * @param actionIndex internal action index
 	 */
 	override fun onItemClick(adapter: ListItemAdapter, item: ListItemParams, actionIndex: Int) {
-		OnlineMapsVisibilityFragment.setItemChecked(item, item.checked)
+		OnlineMapsVisibilityFragment.setMapVisible(item, item.checked)
 	}
 
 	override fun onAuthFailed(error: ErrorInfo?) {
@@ -227,10 +229,10 @@ class GeotaggedMediaModule : LinkFinder, AccountActions, FileBrowserHooks, ItemC
 
 	override fun findRoute(request: RouteRequest): RouteResult? {
 		if (request.places.size < 3) {
-			return RouteResult(12501, "T: At least three points required")
+			return RouteResult(12501, "T: At least three points required", null)
 		}
 		if (request.places.size != 1) {
-			return RouteResult(12501, "T: Wrong number of IDs")
+			return RouteResult(12501, "T: Wrong number of IDs", null)
 		}
 		return null
 	}
@@ -256,19 +258,19 @@ class GeotaggedMediaModule : LinkFinder, AccountActions, FileBrowserHooks, ItemC
         SessionManager.getInstance().login(LoginCallback(21), 2)
     }
 
-	override val extraInfo: ExtraInfo
-		get() = DefaultExtraInfo
+	override fun getExtraInfo(): ExtraInfo =
+		DefaultExtraInfo
 
 	override val isMultiSelect: Boolean
 		get() = SessionManager.getInstance().isLoggedIn()
 
-	override fun onBindItemView(adapter: ImageListAdapter, item: ListItemParams, view: View) {
+	override fun onViewAction(adapter: ImageListAdapter, item: ListItemParams, view: View) {
 		// The tag must hold the file path as a String. A bitmap that fails to load leaves the view
 		// unchanged. The EXIF orientation of the same file is passed along when showing it.
-		val path = item.tag as String
-		val bitmap = ImageLoader.loadBitmap(path, null, true)
+		val path = item.payload as String
+		val bitmap = ImageLoader.getIcon2(path, null, true)
 		if (bitmap != null) {
-			ViewUtils.setImage(view, bitmap, ExifUtils.getOrientation(path))
+			ViewUtils.showIconTextPopup(view, bitmap, ExifUtils.getFileName(path))
 		}
 	}
 
@@ -333,8 +335,8 @@ class GeotaggedMediaModule : LinkFinder, AccountActions, FileBrowserHooks, ItemC
 			config.context as Context,
 			config.name as String,
 			config.callback as OpenHelperCallback,
-			config.noBackupDirectory,
-			config.allowDataLoss
+			config.useNoBackupDirectory,
+			config.allowDataLossOnRecovery
 		)
 	}
 
@@ -342,14 +344,14 @@ class GeotaggedMediaModule : LinkFinder, AccountActions, FileBrowserHooks, ItemC
 		val result = u0()
 		// When a local version is non-zero, c is -1 and the remote version is not queried. When
 		// both are zero, c keeps whatever u0 starts with.
-		result.a = versions.getLocalVersion(context, moduleId)
-		if (result.a != 0) {
-			result.c = -1
+		result.localVersion = versions.zza(context, moduleId)
+		if (result.localVersion != 0) {
+			result.selection = -1
 			return result
 		}
-		result.b = versions.getRemoteVersion(context, moduleId, true)
-		if (result.b != 0) {
-			result.c = 1
+		result.remoteVersion = versions.zzb(context, moduleId, true)
+		if (result.remoteVersion != 0) {
+			result.selection = 1
 		}
 		return result
 	}
@@ -370,7 +372,7 @@ class GeotaggedMediaModule : LinkFinder, AccountActions, FileBrowserHooks, ItemC
 		val info = ErrorInfo(10600, tag)
 		info.severity = LogSeverity.INFO
 		info.displayMode = DisplayMode.SIMPLE
-		info.illustrationRes = R.drawable.ill_success
+		info.iconRes = R.drawable.ill_success
 		info.title = title
 		info.message = desc
 		return info
@@ -407,7 +409,7 @@ class GeotaggedMediaModule : LinkFinder, AccountActions, FileBrowserHooks, ItemC
 			if (FeatureFlags.amazonStore.value) {
 				list.add(StorePayGate("Amazon", 0))
 			}
-			if (FeatureFlags.googlePlay.value && GmsUtils.isAvailable(AppContextHolder.context)) {
+			if (FeatureFlags.googlePlay.value && GmsUtils.isPlayServicesAvailable(AppContextHolder.context)) {
 				list.add(GooglePlayBilling())
 			}
 			list.add(StorePayGate("Store", 1))
@@ -515,7 +517,7 @@ class GeotaggedMediaModule : LinkFinder, AccountActions, FileBrowserHooks, ItemC
 			val info = ErrorInfo(code, com.dradenia.kmp.logger.LogTagGenerator.getTag(null))
 			info.title = ""
 			info.message = message
-			info.throwable = throwable
+			info.exception = throwable
 			info.iconRes = R.drawable.ic_email
 			// The action is given the same info object it belongs to. The title is left empty.
 			info.action = ErrorReportAction(1, info)
@@ -530,7 +532,7 @@ class GeotaggedMediaModule : LinkFinder, AccountActions, FileBrowserHooks, ItemC
 				is PreviewUseCase -> CaptureType.PREVIEW
 				is ImageCaptureUseCase -> CaptureType.IMAGE_CAPTURE
 				else ->
-					if (CameraUtils.hasVideoCapture(useCase)) {
+					if (CameraUtils.isVideoCapture(useCase)) {
 						CaptureType.VIDEO_CAPTURE
 					} else if (useCase is StreamSharingUseCase) {
 						CaptureType.STREAM_SHARING

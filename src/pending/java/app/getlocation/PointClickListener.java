@@ -32,6 +32,6 @@ public final class PointClickListener implements MapResultCallback {
         String str = point.b;
         Location location = point.G0;
         // The point's name is passed in both text arguments.
-        mapRepository.selectLocation(str, str, location);
+        mapRepository.onLocationTapped(str, str, location);
     }
 }

@@ -53,19 +53,19 @@ public final class GetStringSubmitAction implements Function0 {
                 // before any result is delivered.
                 titleText.getClass();
 
-                getStringResult.setText(titleText);
+                getStringResult.text = titleText;
 
                 String extraText = (String) getStringFragment.createViewModel().subtitleField.input.text.getValue();
 
                 extraText.getClass();
 
-                getStringResult.setExtraText(extraText);
+                getStringResult.extraText = extraText;
 
                 String hintText = (String) getStringFragment.createViewModel().hintField.input.text.getValue();
 
                 hintText.getClass();
 
-                getStringResult.setHintText(hintText);
+                getStringResult.hintText = hintText;
 
                 getStringFragment.deliverResult(getStringResult);
 

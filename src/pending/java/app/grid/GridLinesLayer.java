@@ -26,7 +26,7 @@ import app.overlay.LabelPosition;
 import app.overlay.MapItem;
 import app.overlay.RepaintReason;
 import app.overlay.TrackLabelLayer;
-import app.prefs.CoordinatePrefs;
+import com.dradenia.android.library.mapCore.settings.PrefsMco;
 import android.graphics.RectF;
 import app.screen.Anchor;
 import app.screen.AnchorBounds;
@@ -182,7 +182,7 @@ public final class GridLinesLayer extends MapItem {
                     if (zf > 21) {
                         zf = 21;
                     }
-                    CoordinateFormat2 coordFmt = (CoordinateFormat2) ((PrefEnum) CoordinatePrefs.formatPref.getValue()).get();
+                    CoordinateFormat2 coordFmt = (CoordinateFormat2) ((PrefEnum) PrefsMco.getPREF_UNITS_COO_LAT_LON()).get();
                     double step;
                     int arg1;
                     CoordinateFormat2 fmt;

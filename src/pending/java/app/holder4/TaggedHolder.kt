@@ -22,7 +22,7 @@ import animation.SettleAnimations
 import app.bookmark.quick.QuickBookmarkDialogFragment as BookmarkEditor
 import androidx.compose.ui.unit.IntRect as IntBounds
 import map.geo.CalibrationPoint
-import callbacks.TaskCallback
+import app.device2.ActionHandler as TaskCallback
 import androidx.camera.camera2.internal.compat.quirk.DeviceQuirks
 import androidx.compose.ui.graphics.drawscope.DrawContext as CanvasContext
 import androidx.compose.ui.graphics.ClipOp
@@ -101,7 +101,7 @@ import overlays.AddMapDialog
 import app.mapoverlay.MapOverlayManager
 import app.util5.ConvertUtils as Numbers
 import app.fs.PathPreconditionsKt
-import persistence.TrackStore
+import app.trackedit.TrackSessions as TrackStore
 import app.dispatch5.DeviceUtils
 import com.dradenia.locus.settings.values.PrefIconSelection as IconPreference
 import progress.ProgressView
@@ -115,7 +115,7 @@ import app.context.Texts
 import scoring.ScoreSource
 import app.provider.ServiceProvider2 as TileProvider
 import app.util5.ConvertUtils
-import styles.TrackStyles
+import app.util7.AppUtils as TrackStyles
 import com.caverock.androidsvg.SVG as SvgParser
 import svgrender.SvgDrawing
 import tasks.TapTask
@@ -123,8 +123,7 @@ import text.FontState
 import app.camera8.LocusUtilKt as Splitter
 import tracing.TraceExecutor
 import tracing.Tracer
-import wmts.MatrixComparator
-import wmts.MatrixSelector
+import kotlin.comparisons.compareByDescending
 import com.dradenia.locus.maps.services.wmts.objects.WmtsTileMatrix as TileMatrix
 import app.xml.XmlElementHandler as TagHandler
 import app.xml.XmlReader as TagReader
@@ -172,7 +171,7 @@ class TaggedHolder : SettleAnimator, TagHandler, SourceFlashListener, GestureHan
             if (value != null) {
                 try {
                     // Options that fail to parse are ignored, so construction still succeeds.
-                    GoogleSignInOptions.n(value)
+                    GoogleSignInOptions.zab(value)
                 } catch (ex: JSONException) {
                     // unreadable stored options are ignored
                 }
@@ -289,12 +288,12 @@ class TaggedHolder : SettleAnimator, TagHandler, SourceFlashListener, GestureHan
     override fun accept(items: ItemSet) {
         (this.value as kotlin.jvm.internal.Ref.ObjectRef<Any?>).element = items
         // Only a selection with exactly one track is prepared and saved.
-        if (RenderUtils.summary(items).count == 1) {
+        if (RenderUtils.collectSpatial(items).trackCount == 1) {
             (RenderUtils.tracks(items).get(0) as Track).apply {
-                if (!(this.L0.k() || TrackStyles.find(this.G0) != null)) {
+                if (!(this.L0.k() || TrackStyles.getMissingFilesMessageForList(this.G0) != null)) {
                     val track = this
                     TrackEditor.prepare(3, track)
-                    TrackStore.save(track, TaskCallback(27))
+                    TrackStore.createTrackSession(track, TaskCallback(27))
                 }
             }
         }
@@ -657,7 +656,7 @@ class TaggedHolder : SettleAnimator, TagHandler, SourceFlashListener, GestureHan
                 val matrices = (this.value as WmtsTileMatrixSet).tileMatrices
                 // Sorting happens in place and before configs are built, so the index in the
                 // warning below refers to the sorted position.
-                matrices.sortWith(MatrixComparator(MatrixSelector(0), 0))
+                matrices.sortWith(compareByDescending { it.scaleDenominator })
                 val system: CoordinateSystem? = ProjectionRegistry.getCrsMetadata((this.value as WmtsTileMatrixSet).epsgCode)
                 if (system == null) {
                     val error = Exception()

@@ -20,12 +20,12 @@ class ChooseIconNavDialog : BaseDialogFragment2() {
     override fun createDialog2(savedInstanceState: Bundle?): Dialog {
         // The icon grid comes entirely from AppUtils.inflateIconDialog. This fragment only wraps
         // it with a title and an icon.
-        val view = AppUtils.inflateIconDialog(K0(), TaggedHolder(this, 28))
+        val view = AppUtils.inflateIconDialog(requireContext(), TaggedHolder(this, 28))
 
         // compose dialog itself
-        return DialogBuilder(K0(), true).run {
+        return DialogBuilder(requireContext(), true).run {
             setTitle(R.string.type, R.drawable.ic_directions)
-            setCustomView(view)
+            contentView = view
             create(style)
         }
     }

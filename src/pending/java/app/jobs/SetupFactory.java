@@ -143,7 +143,7 @@ public final class SetupFactory implements Function0 {
                 return new PrefBoolean("KEY_S_TRACK_REC_AUTO_HIDE_SIDE_PANEL", R.string.pref_track_rec_auto_hide_side_panel, R.string.pref_track_rec_auto_hide_side_panel_desc, 16, false);
             }
             case 3: {
-                return new PrefInteger("KEY_I_TRACK_RECORD_ADD_WPT_TYPE", 0, null, 0, 28);
+                return new PrefInteger("KEY_I_TRACK_RECORD_ADD_WPT_TYPE", 0);
             }
             case 4: {
                 return new PrefTrackRecControlType(R.string.pref_track_rec_control_panel, R.string.pref_track_rec_control_panel_desc, "KEY_S_TRACK_REC_CONTROL_PANEL", "0", null);
@@ -158,7 +158,7 @@ public final class SetupFactory implements Function0 {
                 return new GeocachingOAuth();
             }
             case 8: {
-                final Object value = JsonAdapters.api.getValue();
+                final Object value = JsonAdapters.moshiLazy.getValue();
                 return (GeocachingApi) value;
             }
             case 9: {
@@ -169,7 +169,7 @@ public final class SetupFactory implements Function0 {
                     final AuthCallback callback = instance2.callback;
                     if (callback != null) {
                         final String message = ResourceUtils.getStringRes(R.string.action_can_not_be_done_now_try_again_later);
-                        callback.onError(new ErrorInfo(10601, com.dradenia.kmp.logger.LogTagGenerator.getTag(null), new MessageAction(message, 7)));
+                        callback.onAuthFailed(new ErrorInfo(10601, com.dradenia.kmp.logger.LogTagGenerator.getTag(null), new MessageAction(message, 7)));
                     }
                     // Dropped after reporting, so this path notifies a callback at most once.
                     instance2.callback = null;
@@ -179,7 +179,7 @@ public final class SetupFactory implements Function0 {
             case 10: {
                 final Lazy factoryLazy = JsonFactory.lazyInstance;
                 // Builds the GeocachingApi client with both JSON adapters registered.
-                final JsonAnnotationFactory converterFactory = JsonFactory.createConverterFactory(new Object[] { JsonAdapters.adapter, new MoshiAdapterGeocacheStatuses() }, null, 2);
+                final JsonAnnotationFactory converterFactory = JsonFactory.createConverterFactory(new Object[] { JsonAdapters.DATE_ADAPTER, new MoshiAdapterGeocacheStatuses() }, null, 2);
                 final LogCategory core2 = LogCategory.Companion.getCORE();
                 if (core2.getMinPriority().getValue() <= 3) {
                     ILogger instance5;

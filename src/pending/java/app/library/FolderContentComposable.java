@@ -1,6 +1,6 @@
 package app.library;
 
-import app.compose5.ItemScope;
+import androidx.compose.animation.AnimatedVisibilityScope;
 import androidx.compose.runtime.Composer;
 import app.composer.ComposerImpl;
 import app.values.Unit2;
@@ -33,7 +33,7 @@ public final class FolderContentComposable implements Function3 {
         boolean z = false;
         FolderContent folderContent = this.content;
         MyLibraryActivity myLibraryActivity = this.activity;
-        ItemScope itemScope = (ItemScope) obj;
+        AnimatedVisibilityScope itemScope = (AnimatedVisibilityScope) obj;
         Composer composer = (Composer) obj2;
         int intValue = ((Integer) obj3).intValue();
         switch (i) {

@@ -11,7 +11,7 @@ import androidx.compose.foundation.layout.PaddingValues;
 
 import kotlin.Unit;
 
-import app.searchpager.y_2;
+import androidx.compose.foundation.lazy.LazyListState;
 
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.ComposerImpl;
@@ -43,7 +43,7 @@ public final class MyLibrarySheetLambda implements Function5 {
     public final Object invoke(Object p1, Object p2, Object p3, Object p4, Object p5) {
         Unit unit = Unit.INSTANCE;
         State state = this.pageState;
-        y_2 itemState = (y_2) p1;
+        LazyListState itemState = (LazyListState) p1;
         PaddingValues composeSettingsScope = (PaddingValues) p2;
         PaddingValues composeSettingsScope2 = (PaddingValues) p3;
         Composer composer = (Composer) p4;

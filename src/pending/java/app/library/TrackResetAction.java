@@ -20,13 +20,13 @@ public final class TrackResetAction implements kotlin.jvm.functions.Function0 {
         MyLibraryViewModel viewModel = this.this$0;
         switch (classId) {
             case 0:
-                MyLibraryViewModel.reloadWithDefaults(viewModel, 0L, 3);
+                viewModel.setModeBrowse(0L, 3);
                 return unit;
             case 1:
-                MyLibraryViewModel.reloadWithDefaults(viewModel, 0L, 3);
+                viewModel.setModeBrowse(0L, 3);
                 return unit;
             default:
-                MyLibraryViewModel.reloadWithDefaults(viewModel, 0L, 1);
+                viewModel.setModeBrowse(0L, 1);
                 return unit;
         }
     }

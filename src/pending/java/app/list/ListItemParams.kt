@@ -21,7 +21,7 @@ class ListItemParams(
     @JvmField
     var description: AnnotatedText? = null
     @JvmField
-    var icon: ResourceImage? = null
+    var icon: ContentHolder? = null
     @JvmField
     var indicator: ContentHolder? = null
     @JvmField

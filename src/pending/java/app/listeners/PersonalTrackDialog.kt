@@ -122,7 +122,7 @@ class PersonalTrackDialog : BaseDialogFragment2() {
                 scrollHelper.setState(it)
 
                 // get profile from view model
-                viewModel.profile?.let { p -> updateViews(p, viewModel.durationMillis, !it.isLoading) }
+                viewModel.profile?.let { p -> updateViews(p, viewModel.durationMillis, it !is app.resource.ResourceLoading) }
             }.launchIn(lifecycleScope)
 
             // This `return` exits `createDialog2` from inside `apply`.
@@ -149,7 +149,7 @@ class PersonalTrackDialog : BaseDialogFragment2() {
         val difMins = max(0, (duration / 60_000L).toInt())
         val hour = floor((difMins / 60).toDouble()).toInt()
         val min = floor((difMins % 60).toDouble()).toInt()
-        AppHelpers.bindTimeRow(requireContext(), hour, min, playAfterTimeLayout, playAfterTimeView)
+        AppHelpers.bindTimeRow(requireContext(), hour, min, playAfterTimeLayout!!, playAfterTimeView!!)
 
         // The duration is editable only for a new tracking that is not loading. Otherwise it is
         // read-only and bold, coloured by remaining minutes: under 5 is error, under 15 is

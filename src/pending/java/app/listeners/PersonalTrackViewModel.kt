@@ -9,7 +9,7 @@ import app.dialog.EventViewModel
 import app.error.DisplayMode
 import app.error.ErrorInfo
 import app.ui6.MessageSeverity as ErrorLevel
-import app.events2.TrackingEvent
+import app.events2.LiveTrackingStoppedEvent as TrackingEvent
 import app.form.UiStateHolder
 import app.locus.background.PaidStorage
 import app.settings.AppSettings

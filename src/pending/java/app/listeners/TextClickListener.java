@@ -28,7 +28,7 @@ public final class TextClickListener implements View.OnClickListener {
    public final void onClick(View it) {
       switch (this.kind) {
          case 0:
-            xn0.c_2 clipLogger = ClipboardHelper.clipLogger;
+            kotlinx.coroutines.flow.Flow clipLogger = ClipboardHelper.clipLogger;
             ClipboardHelper.copyWithToast(this.owner.I0(), this.text);
             Toaster.showShort(Toaster.INSTANCE, R.string.text_copied_to_clipboard);
             break;

@@ -316,4 +316,15 @@ public final class Utils {
         }
         return sb.toString();
     }
+
+    /**
+     * Sets a copy of the default track line style (preference "KEY_ST_TRACK_DEF_LINE_STYLE") as the
+     * line style of the given style, so editing it never changes the stored default.
+     */
+    public static void copyLineStyle(GeoDataStyle style) {
+        Object defStyle = com.dradenia.locus.settings.Prefs.trackDefLineStyle.get();
+        if (defStyle instanceof locus.api.objects.styles.LineStyle) {
+            style.e = (locus.api.objects.styles.LineStyle) ((locus.api.objects.styles.LineStyle) defStyle).getCopy();
+        }
+    }
 }

@@ -5,7 +5,7 @@ import app.connectivity.StringUtils;
 import app.context.FormatUtils;
 import app.crypto.UserCrypto;
 import app.dispatch13.DispatchHolder;
-import app.dispatch13.RoomsCallback;
+import app.dispatch13.DispatchHolder; // RoomsCallback = DispatchHolder kind 27
 import app.error.ErrorInfo;
 import app.livetracking.rooms.RoomsHandler;
 import app.locus.util2.ConfigHolder;
@@ -148,7 +148,7 @@ public abstract class LiveTrackApi {
             try {
                 validateResponse(
                         response,
-                        new RoomsCallback(
+                        new DispatchHolder(
                                 callback,
                                 27
                         ));

@@ -7,7 +7,7 @@ import com.dradenia.locus.basic.features.liveTracking.dradenia.LiveTrackingDrade
 import com.dradenia.locus.basic.features.liveTracking.common.LiveTrackingItem
 import com.dradenia.locus.basic.features.liveTracking.custom.LiveTrackingCustomService
 import app.ui4.DialogType
-import app.ui4.UiDialogBuilder
+import app.ui4.DialogBuilder as UiDialogBuilder
 import app.context.ResourceUtils
 import altitude.GnssSourceManager
 import app.util11.MultiRoleHelper
@@ -97,10 +97,10 @@ object LiveTrackingStarter {
             dialog.message = HtmlUtils.toSpannedDefault(
                 ResourceUtils.getStringRes(R.string.gps_not_enabled_enable).replace("\n", "<br />")
             )
-            dialog.positiveAction = MultiActionListener(dialogHelper, 14)
-            dialog.negativeAction = ErrorReporter(6)
+            dialog.positiveListener = MultiActionListener(dialogHelper, 14)
+            dialog.negativeListener = ErrorReporter(6)
             // The checkbox state is stored under this preference key.
-            dialog.checkBoxKey = "KEY_B_DONT_ASK_ENABLE_GPS_LIVE_TRACKING"
+            dialog.inputValue = "KEY_B_DONT_ASK_ENABLE_GPS_LIVE_TRACKING"
             UiDialogBuilder.show(dialog)
             return
         }

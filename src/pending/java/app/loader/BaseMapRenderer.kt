@@ -32,7 +32,7 @@ import app.routing.MultiSource
 import maprender.MapRenderer
 import app.map3.MapLayer
 import mapreader.MapFileReader
-import mapmodel.Projection
+import org.mapsforge.core.model.Rotation as Projection
 import maputils.DebugFlags
 import mapcache.TileIndex
 import maptheme.ThemeRenderTask
@@ -287,15 +287,15 @@ internal abstract class BaseMapRenderer(
          */
         fun buildViewport(mapContent: MapContent): Projection {
             return Projection(
-            cameraX = mapContent.cameraState.let { cameraState ->
+            mapContent.cameraState.let { cameraState ->
                 if (cameraState.rotateMode == RotationMode.DISABLED) {
                     0f
                 } else {
                     -1 * cameraState.rotation
                 }.toFloat()
             },
-            width = (mapContent.cameraState.mapWidth / 2f),
-            height = (mapContent.cameraState.mapHeight / 2f)
+            (mapContent.cameraState.mapWidth / 2f),
+            (mapContent.cameraState.mapHeight / 2f)
         )
         }
     }

@@ -2,7 +2,7 @@ package app.loader
 
 import app.map.element.MapElement
 import app.maps.model.BoundsComparator
-import app.ui.helpers.coerceInInt
+import kotlin.ranges.coerceIn
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
@@ -12,10 +12,10 @@ import kotlin.coroutines.coroutineContext
 import kotlin.math.abs
 import kotlin.math.min
 import kotlinx.coroutines.isActive
-import mapmodel.Projection
-import mapmodel.RouteQuery
-import mapmodel.RouteResult
-import maputils.MathUtils
+import org.mapsforge.core.model.Rotation as Projection
+import org.mapsforge.core.model.Tile as RouteQuery
+import app.geo.GeoRect as RouteResult
+import org.mapsforge.core.util.MercatorProjection as MathUtils
 import app.collections.IntList
 
 /**
@@ -47,7 +47,7 @@ internal class PrepareDataJob(
             }
             // An empty list makes the renderer draw nothing for a bounding box that cannot be
             // mapped to tiles.
-            renderer.listeners = emptyList()
+            renderer.listeners = emptyList<MapElement>()
             return
         }
 
@@ -56,13 +56,13 @@ internal class PrepareDataJob(
             val maxZoom = renderer.writer.maxZoom()
             val x = MathUtils.longitudeToTileX(box.left, zoom)
             val y = MathUtils.latitudeToTileY(box.top, zoom)
-            RouteQuery(zoom, x, y, maxZoom)
+            RouteQuery(x, y, zoom, maxZoom)
         }
         val maxTile: RouteQuery = run {
             val maxZoom = renderer.writer.maxZoom()
             val x = MathUtils.longitudeToTileX(box.right, zoom)
             val y = MathUtils.latitudeToTileY(box.bottom, zoom)
-            RouteQuery(zoom, x, y, maxZoom)
+            RouteQuery(x, y, zoom, maxZoom)
         }
 
         // check if anything changed from existing snapshot
@@ -92,7 +92,7 @@ internal class PrepareDataJob(
                 val messageLevel = "prepareAndSetData: sizeDiff too big: $sizeX x $sizeY"
                 messenger.warn(Logger.buildTag(type, null), messageLevel, null)
             }
-            renderer.listeners = emptyList()
+            renderer.listeners = emptyList<MapElement>()
             return
         }
 
@@ -111,7 +111,7 @@ internal class PrepareDataJob(
                     val start2 = resource.tileX
                     val end2 = snapshotQuery.tileX
                     for (x in start2..end2) {
-                        tiles += RouteQuery(resource.zoomLevel, x, y, resource.zoom)
+                        tiles += RouteQuery(x, y, resource.zoomLevel, resource.tileSize)
                     }
                 }
                 cache.getElements(tiles)
@@ -202,13 +202,13 @@ internal class PrepareDataJob(
                             // Cells are shifted by minX and minY to get grid coordinates, then
                             // clamped into the grid.
                             val leftCell = (pathBounds.left / 256.0).toInt() - minX
-                            val minBucketX = leftCell.coerceInInt(0, bucketsSizeX - 1)
+                            val minBucketX = leftCell.coerceIn(0, bucketsSizeX - 1)
                             val rightCell = (pathBounds.right / 256.0).toInt() - minX
-                            val maxBucketX = rightCell.coerceInInt(0, bucketsSizeX - 1)
+                            val maxBucketX = rightCell.coerceIn(0, bucketsSizeX - 1)
                             val topCell = (pathBounds.top / 256.0).toInt() - minY
-                            val minBucketY = topCell.coerceInInt(0, bucketsSizeY - 1)
+                            val minBucketY = topCell.coerceIn(0, bucketsSizeY - 1)
                             val bottomCell = (pathBounds.bottom / 256.0).toInt() - minY
-                            val maxBucketY = bottomCell.coerceInInt(0, bucketsSizeY - 1)
+                            val maxBucketY = bottomCell.coerceIn(0, bucketsSizeY - 1)
 
                             // iterate over buckets which could have path data intersect
                             var intersects = false
@@ -254,7 +254,7 @@ internal class PrepareDataJob(
                                         val offset = y * bucketsSizeX + x
                                         var target = renderer.buffers[offset]
                                         if (target == null) {
-                                            val targetList = IntList(4)
+                                            val targetList = IntList(null)
                                             target = targetList
                                             renderer.buffers[offset] = targetList
                                             // Each bucket offset is recorded once, when the bucket

@@ -127,7 +127,7 @@ public final class RouteRequest {
     public final boolean addPlace(String id, CharSequence name, Location location, boolean showAlert) {
         id.getClass();
         name.getClass();
-        if (!id.equals(LocationSourceOptions.myLocationOption.clipboardOption) && !LocationUtils.isValid(location)) {
+        if (!id.equals(LocationSourceOptions.clipboardOption.id) && !LocationUtils.isValid(location)) {
             if (showAlert) {
                 MessageType messageType = MessageType.WARNING;
                 ToastDuration duration = ToastDuration.SHORT;

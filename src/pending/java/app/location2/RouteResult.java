@@ -58,7 +58,7 @@ public final class RouteResult {
     @Override
     public final String toString() {
         // Only the shortened form of msg is printed.
-        CharSequence ellipsize = CommonUtils.ellipsize(msg);
+        CharSequence ellipsize = CommonUtils.shortenText(msg);
         boolean tmp = offerOtherRouter;
         int btnImg = extraBtnImg;
         View.OnClickListener listener = extraBtnOnClick;

@@ -39,7 +39,7 @@ import java.util.zip.GZIPInputStream
 import kotlin.jvm.internal.Ref
 import weltatra.android.locus.R
 
-abstract class LorleVikInitializer(resId: Int) : ActionItem(resId) {
+abstract class LorleVikInitializer(resId: Int) : RouteProfileSettings(resId) {
 
     companion object {
         @JvmField

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import app.activity.BaseActivity;
+import app.dialog.BaseDrawerActivity;
 import app.lorlevik.settings.ProfileSettings;
 import app.callback3.UploadCallback;
 import app.context.AppContextHolder;
@@ -14,11 +14,11 @@ import app.context.BrowserRegistry;
 import app.context.IntentHelper;
 import app.context.ResourceUtils;
 import app.layout.compose.ErrorReporter;
-import app.logging.ErrorLog;
+import app.logging.Log2;
 import app.logging.LogCategories;
 import app.flags2.MeasurementFlag;
 import app.profiles.ProfileDefaults;
-import app.profiles.ProfileTemplate;
+import app.dispatch13.DispatchHolder;
 import app.flags2.RouteUtils;
 import app.location2.RouteRequest;
 import app.location2.RouteResult;
@@ -53,9 +53,9 @@ import locus.api.objects.extra.Location;
 
 import weltatra.android.locus.R;
 
-import routing.params.DifficultyParam;
-import routing.params.NumericParam;
-import routing.params.ProfileParamKey;
+import app.cycling.metrics.CyclingProfile;
+import app.cycling.metrics.BikeMetricsRule;
+import lorlevik.config.ProfileKey;
 import routing.warnings.AssistedTrailWarning;
 import routing.warnings.BadSurfaceWarning;
 import routing.warnings.BarrierWarning;
@@ -85,7 +85,7 @@ public final class LorleVikRoutingEngine extends LorleVikInitializer {
     // opens LorleVik app, or its store page if it cannot be launched
     @Override
     public final void setProfiles(String[] profiles) {
-        BaseActivity val;
+        BaseDrawerActivity val;
         // Without a current activity nothing is opened.
         if ((val = AppContextHolder.getCurrentActivity()) == null) {
             return;
@@ -113,7 +113,7 @@ public final class LorleVikRoutingEngine extends LorleVikInitializer {
 
         final Bundle bundle = new Bundle();
 
-        final int computeType = profile.computeTypes;
+        final int computeType = profile.type;
 
         final ProfileSettings profileSettings = new ProfileSettings(computeType, this);
 
@@ -174,30 +174,30 @@ public final class LorleVikRoutingEngine extends LorleVikInitializer {
         kotlin.Pair[] profileParams = new kotlin.Pair[8];
         // Each key pairs a profile name with a parameter name. LoWalking and LoHiking both use
         // walking_speed with the same NumericParam kind.
-        ProfileParamKey mtbDifficultyKey = new ProfileParamKey("LoMTB", "difficulty");
-        DifficultyParam difficultyParam = new DifficultyParam();
+        ProfileKey mtbDifficultyKey = new ProfileKey("LoMTB", "difficulty");
+        CyclingProfile difficultyParam = new CyclingProfile();
         profileParams[0] = new kotlin.Pair(mtbDifficultyKey, difficultyParam);
-        ProfileParamKey roadCyclingPowerKey = new ProfileParamKey("LoRoadCycling", "power");
-        NumericParam powerParam = new NumericParam(1);
+        ProfileKey roadCyclingPowerKey = new ProfileKey("LoRoadCycling", "power");
+        BikeMetricsRule powerParam = new BikeMetricsRule(1);
         profileParams[1] = new kotlin.Pair(roadCyclingPowerKey, powerParam);
-        ProfileParamKey walkingSpeedKey = new ProfileParamKey("LoWalking", "walking_speed");
-        NumericParam walkingSpeedParam = new NumericParam(2);
+        ProfileKey walkingSpeedKey = new ProfileKey("LoWalking", "walking_speed");
+        BikeMetricsRule walkingSpeedParam = new BikeMetricsRule(2);
         kotlin.Pair walkingSpeedPair = new kotlin.Pair(walkingSpeedKey, walkingSpeedParam);
-        ProfileParamKey hikingSpeedKey = new ProfileParamKey("LoHiking", "walking_speed");
-        NumericParam hikingSpeedParam = new NumericParam(2);
+        ProfileKey hikingSpeedKey = new ProfileKey("LoHiking", "walking_speed");
+        BikeMetricsRule hikingSpeedParam = new BikeMetricsRule(2);
         profileParams[2] = walkingSpeedPair;
         profileParams[3] = new kotlin.Pair(hikingSpeedKey, hikingSpeedParam);
-        ProfileParamKey mtbSpeedKey = new ProfileParamKey("LoMTB", "speed");
-        NumericParam mtbSpeedParam = new NumericParam(0);
+        ProfileKey mtbSpeedKey = new ProfileKey("LoMTB", "speed");
+        BikeMetricsRule mtbSpeedParam = new BikeMetricsRule(0);
         profileParams[4] = new kotlin.Pair(mtbSpeedKey, mtbSpeedParam);
-        ProfileParamKey touringSpeedKey = new ProfileParamKey("LoTouring", "speed");
-        NumericParam touringSpeedParam = new NumericParam(0);
+        ProfileKey touringSpeedKey = new ProfileKey("LoTouring", "speed");
+        BikeMetricsRule touringSpeedParam = new BikeMetricsRule(0);
         profileParams[5] = new kotlin.Pair(touringSpeedKey, touringSpeedParam);
-        ProfileParamKey gravelSpeedKey = new ProfileParamKey("LoGravel", "speed");
-        NumericParam gravelSpeedParam = new NumericParam(0);
+        ProfileKey gravelSpeedKey = new ProfileKey("LoGravel", "speed");
+        BikeMetricsRule gravelSpeedParam = new BikeMetricsRule(0);
         profileParams[6] = new kotlin.Pair(gravelSpeedKey, gravelSpeedParam);
-        ProfileParamKey secondGravelSpeedKey = new ProfileParamKey("LoGravel2", "speed");
-        NumericParam secondGravelSpeedParam = new NumericParam(0);
+        ProfileKey secondGravelSpeedKey = new ProfileKey("LoGravel2", "speed");
+        BikeMetricsRule secondGravelSpeedParam = new BikeMetricsRule(0);
         profileParams[7] = new kotlin.Pair(secondGravelSpeedKey, secondGravelSpeedParam);
         MapsKt.mapOf(profileParams);
 
@@ -215,7 +215,7 @@ public final class LorleVikRoutingEngine extends LorleVikInitializer {
                     break;
                 } catch (Exception e) {
                     // A profile that cannot be read aborts the whole request with null.
-                    ErrorLog.log(e);
+                    Log2.logError(e);
                     return null;
                 }
             }
@@ -231,7 +231,7 @@ public final class LorleVikRoutingEngine extends LorleVikInitializer {
 
         // The profile text is resolved against the settings map and joined back with "\n" before
         // it is sent.
-        bundle.putString("remoteProfile", fk0.q_2.S0(ProfileTemplate.resolveEntries(qn0.o_2.d1(fileName), profileMap), "\n", null, null, null, 62));
+        bundle.putString("remoteProfile", kotlin.collections.CollectionsKt.joinToString(DispatchHolder.resolveEntries(kotlin.text.StringsKt.lines(fileName), profileMap), "\n", "", "", -1, "...", null));
 
         // start and end point
         int mode = profile.computeMode.ordinal();
@@ -324,7 +324,7 @@ public final class LorleVikRoutingEngine extends LorleVikInitializer {
     @Override
     public final void computeRoute(int actionType, Location[] locations2, RouteRequest request, TaggedHolder callback) {
 
-        BaseActivity activity = AppContextHolder.getCurrentActivity();
+        BaseDrawerActivity activity = AppContextHolder.getCurrentActivity();
         boolean isInstalled = ListFactory.checkInstalled(activity, true);
 
         if (!isInstalled) {
@@ -400,7 +400,7 @@ public final class LorleVikRoutingEngine extends LorleVikInitializer {
     public final ArrayList getDefaultTypeList() {
 
         // Only the basic and round-trip modes are offered.
-        return fk0.r_2.f(new RoutingMode[]{RoutingMode.BASIC, RoutingMode.ROUND});
+        return kotlin.collections.CollectionsKt.arrayListOf(new RoutingMode[]{RoutingMode.BASIC, RoutingMode.ROUND});
     }
 
 

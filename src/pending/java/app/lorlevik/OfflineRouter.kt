@@ -51,7 +51,7 @@ import names.ProfileNames
 import options.ChoiceLevel
 import options.ProfileOptionDescriptor
 import output.GeoJsonBuilder
-import params.MetaOptionKey
+import lorlevik.config.ProfileKey as MetaOptionKey
 import lorlevik.config.ProfileOptions
 import planning.PlanCodec
 import app.prefs.AppPrefs
@@ -239,7 +239,7 @@ class OfflineRouter(activityId: Int) : LorleVikInitializer(activityId) {
                     "Received request for internal routing profile: " + params.profile.take(40) + "... " +
                             "This is not an identifier")
             } else if (params.profileType == ProfileType.INTERNAL &&
-                RouteUtils.profilesConfig().getConfig().keys
+                RouteUtils.loadParamsConfig().getConfig().keys
                     .none { it == params.profile }) {
                 InternalError(2100,
                     params.profile + " is profile unknown to this version of routing library")
@@ -468,7 +468,7 @@ class OfflineRouter(activityId: Int) : LorleVikInitializer(activityId) {
                                 if (desc != null) {
                                     if (!desc.isValid(value)) Logger2.warnWithCaller("$value is expected ${desc.getDescription()}")
                                     for ((paramKey, paramValue) in desc.getParameters(value)) {
-                                        templateVariables[paramKey] = paramValue
+                                        templateVariables[paramKey as String] = paramValue as String
                                     }
                                 } else {
                                     templateVariables[key] = value

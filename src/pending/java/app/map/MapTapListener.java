@@ -21,7 +21,7 @@ import app.locus.util2.LocusUtils;
 import app.nogo.NoGoSettingsFragment;
 import app.dashboard.items.LayerType;
 import app.dashboard.items.TrackDetailScreens;
-import app.ui.actions.PointActionType;
+import app.ui.actions.PointDetailsAction;
 import app.ui.actions.PointDetailsUi;
 
 import org.locationtech.jts.geom.Coordinate;
@@ -105,7 +105,7 @@ public final class MapTapListener extends AppUtils {
             } else if (mapScreenView.getMapContent().getMapController().handleTapOnPoint(mainActivityMap, point)) {
                 return;
             } else {
-                PointDetailsUi.showPoint(this.activity, point, PointActionType.NOTHING);
+                PointDetailsUi.showPoint(this.activity, point, PointDetailsAction.NOTHING);
                 return;
             }
         } else if (data instanceof Track) {
@@ -128,7 +128,7 @@ public final class MapTapListener extends AppUtils {
         }
 
         PointDetailsUi.showPoint(this.activity, WaypointActions.INSTANCE.createLoadingPoint(location, precise),
-                PointActionType.NOTHING);
+                PointDetailsAction.NOTHING);
     }
 
     @Override

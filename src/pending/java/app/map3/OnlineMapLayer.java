@@ -79,7 +79,7 @@ public final class OnlineMapLayer extends MapLayer {
 
     @Override // app.map3.MapLayer
     public final boolean isWrapping() {
-        return this.provider.isWrapping();
+        return this.provider.isWrapEnabled();
     }
 
     /**

@@ -15,7 +15,7 @@ import app.tiles.storage.TileDatabase2;
 import app.tiles.download.ImageResult;
 
 import map.tile.TileRequest;
-import map.layer.LayerInfo;
+import app.layers.LayerInfo;
 
 import java.util.ArrayList;
 
@@ -41,7 +41,7 @@ public final class MapDownloadTileSource extends TileCacheSource {
       OnlineMapLayer mLayer = service.mapManager;
       TileDatabase2 tdb = service.mapFile;
       ArrayList mWait = tile.getLoadedItems();
-      return mLayer.getTileHandler().loadTile(tdb, mWait, tile.x, tile.y, tile.zoom, false);
+      return mLayer.getRequestFactory().loadTileLayers(tdb, mWait, tile.x, tile.y, tile.zoom, false);
    }
 
    @Override
@@ -107,14 +107,14 @@ public final class MapDownloadTileSource extends TileCacheSource {
    public final ImageResult mergeTiles(TileRequest tile, ArrayList mWait, ArrayList sources) {
       TileDatabase2 tdb = downloadService.mapFile;
       // Without an open map file, an empty ImageResult is returned instead of merging.
-      return tdb != null ? downloadService.mapManager.getTileHandler().mergeTiles(tdb, tile, mWait, sources, true) : new ImageResult(null, null);
+      return tdb != null ? downloadService.mapManager.getRequestFactory().renderTiles(tdb, tile, mWait, sources, true) : new ImageResult(null, null);
    }
 
    @Override
    public final boolean saveTile(TileRequest tile, byte[] data) {
       OnlineMapLayer mLayer = downloadService.mapManager;
       TileDatabase2 tdb = downloadService.mapFile;
-      return mLayer.getTileHandler().saveTile(tdb, tile, data, true);
+      return mLayer.getRequestFactory().limitNumberOfTiles2(tdb, tile, data, true);
    }
 
    @Override

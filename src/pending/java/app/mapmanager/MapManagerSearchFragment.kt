@@ -69,7 +69,7 @@ class MapManagerSearchFragment : BaseDialogFragment2(), TextWatcher {
         builder.contentView = content
         builder.fullHeight = true
 
-        return builder.createWithButtonLayout(true)
+        return builder.create(true)
     }
 
     override fun getDisplayStyleDefault(): DisplayMode {

@@ -159,7 +159,7 @@ public final class MapSourceAdapter extends BaseListAdapter implements View.OnCl
             return;
         }
         // A null layer loads the remote-config image for unknown maps instead.
-        String imageUrl = layer != null ? layer.getFolderPath() : RemoteConfigKeys.mapsOverviewUnknownUri.getString();
+        String imageUrl = layer != null ? layer.getFolderUrl() : RemoteConfigKeys.mapsOverviewUnknownUri.getString();
         ImageLoader.displayImage(ImageLoaderHolder.getLoader(), imageUrl, imageView, null, 0, 0, ScaleType.FIT_CROP, 0x5C);
     }
 

@@ -74,7 +74,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 dialog.setTitle(R.string.map_overlays, null);
                 // ResultCallback kind 1 takes its default branch, which handles both the pick
                 // entry (id 1000) and the recent maps.
-                AppHelpers.showListDialog(dialog, items, new ResultCallback(owner, 1));
+                app.dialog.AppDialog.showListDialog(dialog, items, new ResultCallback(owner, 1));
             }
         }
     }

@@ -78,7 +78,7 @@ import app.location.editor.LocationValueCallback;
 import app.location.editor.SaveLocationAction;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
-import app.locus.lambda.ListContentLambda;
+import app.locus.lambda.*;
 import app.maintenance.DatabaseMaintenanceFragment;
 import app.optimize.OptimizeAnalyzing;
 import app.optimize.OptimizeDone;
@@ -929,7 +929,7 @@ public final class ComposeLambda implements Function5 {
 							| composerImpl.changed(geoNamesState);
 					Object content = composerImpl.rememberedValue();
 					if (invalid || content == Composer.Companion.getEmpty()) {
-						content = new ListContentLambda(5, geoNamesSearchFragment, locationsState, geoNamesState);
+						content = new app.locus.lambda.DispatchLambda(5, geoNamesSearchFragment, locationsState, geoNamesState);
 						composerImpl.updateRememberedValue(content);
 					}
 					Function1 contentLambda = (Function1) content;

@@ -11,8 +11,8 @@ import app.logging.LogCategories
 import app.map.online.AppActionTask
 import app.graphics.BitmapHelper
 import app.map.util.ColorUtils
-import app.maps.model.LayerInfo
-import app.mapsource.IMapTileSource
+import app.layers.LayerInfo
+import svg.render.LocaleConfig as IMapTileSource
 import app.pointdraw.ComposeContentFunction
 import app.base.AppLifecycleState
 import app.tiles.download.DownloadRequest
@@ -51,7 +51,7 @@ import map.tile.TileRequest
 abstract class TileCacheManager {
 
     // is enabled now
-    abstract val isEnabledNow: Boolean
+    abstract fun isCacheEnabled(): Boolean
 
     // create tile source for map layer
     abstract fun createTileSource(

@@ -223,7 +223,7 @@ object HttpUtils {
                 if (ex is HttpException) {
                     // extract error body from HTTP exception
                     output.message =
-                            ex.response.errorBody?.string() ?: ex.detail
+                            ex.response()?.errorBody()?.string() ?: ex.message()
                 } else {
                     // Non-HTTP exceptions reaching here keep ErrorInfo without a message.
                     logD { "getHttpResultFromException($ex), problem with generating message" }

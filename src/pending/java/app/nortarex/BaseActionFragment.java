@@ -31,8 +31,8 @@ public abstract class BaseActionFragment extends BaseTabFragment {
     }
 
     @Override
-    public void q0(Bundle bundle) {
-        super.q0(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // After q0, itemId and itemName are never null.
         if (this.itemId == null) {
             this.itemId = "";

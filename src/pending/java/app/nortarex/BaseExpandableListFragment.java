@@ -92,8 +92,8 @@ public abstract class BaseExpandableListFragment extends BaseTabFragment {
     }
 
     @Override
-    public void C0() {
-        super.C0();
+    public void onStop() {
+        super.onStop();
         // Saving expansion and scroll here lets the next setupList restore them.
         saveExpandState();
     }
@@ -182,13 +182,13 @@ public abstract class BaseExpandableListFragment extends BaseTabFragment {
     public final void setupList(Runnable runnable) {
         List list = this.groups;
         if (list != null && list.size() > 0) {
-            boolean hasTwoPanes2 = DualScreenFragment.hasTwoPanes2(this.host);
+            boolean hasTwoPanes2 = DualScreenFragment.hasTwoPanes(this.host);
             DualExpandableListAdapter dualExpandableListAdapter = new DualExpandableListAdapter(this.host, this.groups, hasTwoPanes2);
             this.adapter = dualExpandableListAdapter;
             dualExpandableListAdapter.listener = createDecorator();
             this.listView.setAdapter(this.adapter);
             DualScreenFragment tab = getTab();
-            if (DualScreenFragment.hasTwoPanes2(tab.hostActivity)) {
+            if (DualScreenFragment.hasTwoPanes(tab.mainActivity)) {
                 // In two-pane layout the left pane takes its preferred width, capped at half the
                 // screen. For example, 600 on a 1080 screen gives 540. The height -1 is
                 // MATCH_PARENT.
@@ -244,13 +244,13 @@ public abstract class BaseExpandableListFragment extends BaseTabFragment {
                 this.listView.setOnChildClickListener(new ChildClickListener(this, 1));
                 this.listView.setOnItemLongClickListener(new ItemLongClickListener(this));
             }
-            if (!this.H0) {
+            if (!this.isRemoving()) {
                 List list2 = this.groups;
                 // The last detail is reopened in two-pane layout, or once when restoreLastDetail
                 // is set. Removing the flag stops it from applying again.
-                if (list2 != null && list2.size() > 0 && (DualScreenFragment.hasTwoPanes2(this.host) || this.X.getBoolean("restoreLastDetail"))) {
+                if (list2 != null && list2.size() > 0 && (DualScreenFragment.hasTwoPanes(this.host) || this.getArguments().getBoolean("restoreLastDetail"))) {
                     getTab().showLastOrFirstItem(this.groups);
-                    this.X.remove("restoreLastDetail");
+                    this.getArguments().remove("restoreLastDetail");
                 }
                 this.contentLayout.postLoadingVisibility(false);
                 onLoadFinished();

@@ -33,7 +33,7 @@ public abstract class BaseTabFragment extends LifecycleFragment {
         // The first non-null result is cached. While the pager adapter is null this returns null
         // and the lookup is retried on the next call.
         if (this.cachedTab == null) {
-            androidx.fragment.app.Fragment parentFragment = this.S0;
+            androidx.fragment.app.Fragment parentFragment = this.getParentFragment();
             if (parentFragment != null) {
                 this.cachedTab = (DualScreenFragment) parentFragment;
             } else {
@@ -53,22 +53,22 @@ public abstract class BaseTabFragment extends LifecycleFragment {
     }
 
     @Override
-    public void q0(Bundle bundle) {
-        super.q0(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // tabId must be set before getTab can find this tab through the pager.
-        this.tabId = this.X.getLong("tabId");
-        setRetainState(false);
+        this.tabId = this.getArguments().getLong("tabId");
+        setRetainInstance(false);
         // Handler on the main looper, for posting UI work from other threads.
         this.handler = new Handler(Looper.getMainLooper());
         initTabContent();
     }
 
     @Override
-    public void z0() {
-        super.z0();
+    public void onResume() {
+        super.onResume();
         // Only the tab currently shown updates the host title.
         if (this.host.getCurrentFragment() == getTab()) {
-            this.host.updateTitle2();
+            this.host.updateTitle();
         }
     }
 }

@@ -55,10 +55,10 @@ abstract class DualScreenFragment : LifecycleFragment() {
         this.mainActivity = activity as NortaRexActivity
     }
 
-    final override fun q0(savedInstanceState: Bundle?) {
-        super.q0(savedInstanceState)
-        this.Q0(false)
-        this.tabId = X.getLong("tabId")
+    final override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        this.retainInstance = false
+        this.tabId = requireArguments().getLong("tabId")
         // Keys are derived from the tab name. For example, tab "Points" gives
         // "KEY_S_Points_LAST_RIGHT_DETAIL". Each tab keeps its own state, so two tabs with the
         // same name would share it.
@@ -66,10 +66,10 @@ abstract class DualScreenFragment : LifecycleFragment() {
         this.expandedGroupsKey = "KEY_S_" + getTabName() + "_EXPANDED_GROUPS"
         this.lastScrollIndexKey = "KEY_I_" + getTabName() + "_LAST_SCROLL_INDEX"
         this.lastScrollOffsetKey = "KEY_I_" + getTabName() + "_LAST_SCROLL_OFFSET"
-        this.O0()
+        this.setHasOptionsMenu(true)
     }
 
-    final override fun s0(
+    final override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -81,11 +81,11 @@ abstract class DualScreenFragment : LifecycleFragment() {
         this.rightLayout.setVisibility(8)
         IntentApiHelper.addInsetsListener(view, ComposeContentFunction(5, 0.toByte()))
         var fragment: BaseExpandableListFragment? = this.createLeftFragment()
-        if (fragment!!.X == null) {
-            fragment.N0(Bundle())
+        if (fragment!!.arguments == null) {
+            fragment.arguments = Bundle()
         }
-        fragment.X.putLong("tabId", this.tabId)
-        val args: BaseBundle = fragment.X
+        fragment.requireArguments().putLong("tabId", this.tabId)
+        val args: BaseBundle = fragment.requireArguments()
         if (savedInstanceState != null) {
             args.putBoolean(
                 "restoreLastDetail",
@@ -94,14 +94,14 @@ abstract class DualScreenFragment : LifecycleFragment() {
         } else {
             args.putBoolean("restoreLastDetail", false)
         }
-        val fragmentTransaction = g8.a_2(this.Z())
+        val fragmentTransaction = this.childFragmentManager.beginTransaction()
         // The tag lets getLeftFragment find this list again later.
-        fragmentTransaction.k(this.leftLayout.getId(), fragment, "TAG_FRAGMENT_LEFT")
-        fragmentTransaction.g(true, true)
+        fragmentTransaction.replace(this.leftLayout.getId(), fragment, "TAG_FRAGMENT_LEFT")
+        fragmentTransaction.commitAllowingStateLoss()
         return view
     }
 
-    final override fun A0(outState: Bundle) {
+    final override fun onSaveInstanceState(outState: Bundle) {
         var z: Boolean
         // The saved flag is true only when a single-pane activity in display mode 2 is showing
         // this fragment; every other case saves false.
@@ -116,15 +116,15 @@ abstract class DualScreenFragment : LifecycleFragment() {
     }
 
     public fun getLeftFragment(): BaseExpandableListFragment? {
-        if (!this.i0()) {
+        if (!this.isAdded) {
             return null
         }
-        return this.Z().G("TAG_FRAGMENT_LEFT") as BaseExpandableListFragment?
+        return this.childFragmentManager.findFragmentByTag("TAG_FRAGMENT_LEFT") as BaseExpandableListFragment?
     }
 
     public fun getRightFragment(): BaseActionFragment? {
-        if (this.i0()) {
-            val fragment = this.Z().G("TAG_FRAGMENT_RIGHT")
+        if (this.isAdded) {
+            val fragment = this.childFragmentManager.findFragmentByTag("TAG_FRAGMENT_RIGHT")
             // The type check yields null when the right slot holds a fragment of another type.
             if (fragment is BaseActionFragment) {
                 return fragment
@@ -176,12 +176,12 @@ abstract class DualScreenFragment : LifecycleFragment() {
     public fun showItemDetailMode(subItem: DualAdapterSubItem?, actionId: Int, mode: Int) {
         // Nothing is shown when H0 or X0 is set or subItem is null; the call is only logged. An
         // empty adapter therefore leaves the right side unchanged.
-        if (!H0 && !X0 && subItem != null) {
+        if (!isRemoving && !isDetached && subItem != null) {
             try {
                 this.mainActivity.finishActionMode()
                 // A failure while tearing down the previous detail is only logged, so the new item
                 // is still shown.
-                this.Z().X(-1, 1, null)
+                this.childFragmentManager.popBackStackImmediate(null, 1)
             } catch (e: Exception) {
                 Logger.logError(e, "destroyLastDualScreenRight()")
             }
@@ -196,24 +196,24 @@ abstract class DualScreenFragment : LifecycleFragment() {
             val fragment: androidx.fragment.app.Fragment =
                 this.createRightFragment(subItem) ?: DualScreenRightEmptyFragment()
 
-            if (fragment.X == null) {
-                fragment.N0(Bundle())
+            if (fragment.arguments == null) {
+                fragment.arguments = Bundle()
             }
-            fragment.X.putInt("actionId", actionId)
-            fragment.X.putLong("tabId", this.tabId)
-            fragment.X.putString("itemId", subItem.itemId)
-            fragment.X.putCharSequence("itemName", subItem.name)
+            fragment.requireArguments().putInt("actionId", actionId)
+            fragment.requireArguments().putLong("tabId", this.tabId)
+            fragment.requireArguments().putString("itemId", subItem.itemId)
+            fragment.requireArguments().putCharSequence("itemName", subItem.name)
 
             // Other mode values still save the id and update the list selection, but show no
             // fragment.
             if (mode == 2) {
-                val fragmentTransaction = g8.a_2(this.Z())
-                fragmentTransaction.k(
+                val fragmentTransaction = this.childFragmentManager.beginTransaction()
+                fragmentTransaction.replace(
                     this.rightLayout.getId(),
                     fragment,
                     "TAG_FRAGMENT_RIGHT"
                 )
-                fragmentTransaction.g(true, true)
+                fragmentTransaction.commitAllowingStateLoss()
                 // 0 is View.VISIBLE.
                 this.rightLayout.setVisibility(0)
 
@@ -249,15 +249,15 @@ abstract class DualScreenFragment : LifecycleFragment() {
                 .append(", ")
                 .append(modeStr)
                 .append("), invalid state, removing:")
-                .append(H0)
+                .append(isRemoving)
                 .toString()
             Logger.logWarning(errorMessage)
         }
     }
 
     public open class DualScreenRightEmptyFragment : BaseActionFragment() {
-        final override fun createContentView(v: LayoutInflater, parent: ViewGroup?): View {
-            val linearLayout = LinearLayout(this.B1)
+        final override fun createView2(v: LayoutInflater, parent: ViewGroup?): View {
+            val linearLayout = LinearLayout(this.requireContext())
             val panelInfoView = PanelInfoView(linearLayout.context)
             panelInfoView.setContent(
                 R.drawable.ill_empty,
@@ -269,13 +269,13 @@ abstract class DualScreenFragment : LifecycleFragment() {
             return linearLayout
         }
 
-        final override fun getTitle(): CharSequence {
+        final override fun getItemName(): CharSequence {
             return ResourceUtils.getStringRes(R.string.empty_item)
         }
 
         final override fun getState() = AnalyticsParams(
-            name = "Dual screen, right empty",
-            fragmentName = "DualScreenRightEmpty",
+            "Dual screen, right empty",
+            "DualScreenRightEmpty",
             null,
             null
         )

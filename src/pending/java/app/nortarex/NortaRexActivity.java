@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 import app.activity2.BaseActivity;
 import app.dialog.NavigationSource;
 import app.dispatch6.ActionDispatcher;
-import app.dispatch6.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import app.locus.background.PaidStorage;
 import app.locus.intents.IntentApiHelper;
 import app.map.util.LocusUtils;
@@ -53,7 +53,7 @@ public abstract class NortaRexActivity extends BaseActivity {
     public static void saveLastActiveTab(long pos, String activityId) {
         // The key includes the activity ID, so each subclass keeps its own value. onStop passes a
         // tab item ID here, not a pager index.
-        PaidStorage.INSTANCE.putPref(pos, "KEY_L_" + activityId + "_TAB_LAST_ACTIVE");
+        PaidStorage.prim.putPref(pos, "KEY_L_" + activityId + "_TAB_LAST_ACTIVE");
     }
 
     /**
@@ -103,7 +103,7 @@ public abstract class NortaRexActivity extends BaseActivity {
 
         }
         if (displayMode != MODE_DEFAULT) {
-            getActivityFragmentManager().findFragmentByTag("TAG_FRAGMENT_SECONDARY");
+            getSupportFragmentManager().findFragmentByTag("TAG_FRAGMENT_SECONDARY");
         }
     }
 
@@ -140,7 +140,7 @@ public abstract class NortaRexActivity extends BaseActivity {
 
         ViewPagerFragmentAdapter tabAdapter = createPagerAdapter();
         // Must be built after pickFromTypes is set, because TabPagerAdapter.getItemIds reads it.
-        pagerAdapter = new TabPagerAdapter(this, getActivityFragmentManager(), tabAdapter);
+        pagerAdapter = new TabPagerAdapter(this, getSupportFragmentManager(), tabAdapter);
 
         contentFlipper = findViewById(R.id.view_flipper_safe);
         viewPager = findViewById(R.id.view_pager);
@@ -196,7 +196,7 @@ public abstract class NortaRexActivity extends BaseActivity {
                 // right side is visible
                 BaseActionFragment actionFragment;
                 if (displayMode != MODE_DEFAULT) {
-                    Fragment f = getActivityFragmentManager().findFragmentByTag("TAG_FRAGMENT_SECONDARY");
+                    Fragment f = getSupportFragmentManager().findFragmentByTag("TAG_FRAGMENT_SECONDARY");
                     if (f instanceof BaseActionFragment) {
                         actionFragment = (BaseActionFragment) f;
                     } else {
@@ -242,7 +242,7 @@ public abstract class NortaRexActivity extends BaseActivity {
             // The secondary fragment's item name is used only outside default mode and only when
             // it is non-null.
             if (displayMode != MODE_DEFAULT
-                    && (secondary = getActivityFragmentManager().findFragmentByTag("TAG_FRAGMENT_SECONDARY"))
+                    && (secondary = getSupportFragmentManager().findFragmentByTag("TAG_FRAGMENT_SECONDARY"))
                     instanceof BaseActionFragment
                     && (actionFragment = (BaseActionFragment) secondary).getItemName() != null) {
                 ViewHelper.setActivityTitle(this, actionFragment.getItemName());
@@ -341,14 +341,14 @@ public abstract class NortaRexActivity extends BaseActivity {
                 }
             }
             // An empty, untagged fragment replaces the secondary content in contentFrame2.
-            FragmentTransaction transaction = new FragmentTransaction(getActivityFragmentManager());
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.replace(contentFrame2.getId(), new Fragment(), null);
-            transaction.commit(true, true);
+            transaction.commitAllowingStateLoss();
         } else if (fragment != null) {
-            FragmentTransaction transaction = new FragmentTransaction(getActivityFragmentManager());
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             // The tag lets back handling and updateTitle find this fragment.
             transaction.replace(contentFrame2.getId(), fragment, "TAG_FRAGMENT_SECONDARY");
-            transaction.commit(true, true);
+            transaction.commitAllowingStateLoss();
 
             // set necessary visibility
             contentFlipper.setDisplayedChild(1);

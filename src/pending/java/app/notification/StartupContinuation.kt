@@ -445,7 +445,7 @@ class StartupContinuation(
                 app.data.MediaAccessCallback(18, entryPoint, activity))
         }
 
-        (app.prefs.MapServerPrefs.httpMapServer.value as PrefHttpMapServer).initialize()
+        (app.prefs.AppPrefs.httpMapServer.value as PrefHttpMapServer).initialize()
 
         // INITIALIZED_TERTIARY is set after all steps above but before the GPS state is restored.
         app.base.AppLifecycleState.setState(app.base.AppLifecycleState.INITIALIZED_TERTIARY)

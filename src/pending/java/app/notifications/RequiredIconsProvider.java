@@ -7,11 +7,11 @@ import com.dradenia.kmp.logger.LoggerDefault;
 
 import app.coroutines4.PurchaseSync;
 import app.dispatch14.ActionDispatcher;
-import app.drarino.PoiDataSource;
+import app.drarino.source.PoiSource;
 import app.drarino.remote.PoiRepository;
 import kotlin.coroutines.Continuation;
 import app.offline.OfflineApi;
-import app.offline.access.ItemNameFormatter;
+import app.drarino.presets.SourceNameTransform;
 import app.offline.access.OfflineApiHolder;
 import app.reporting.ErrorReporter;
 import app.toast.Toaster;
@@ -33,7 +33,7 @@ public final class RequiredIconsProvider extends ExtractResult {
         this.source = source;
     }
 
-    public RequiredIconsProvider(PoiDataSource source) {
+    public RequiredIconsProvider(PoiSource source) {
         super();
         this.kind = 1;
         this.source = source;
@@ -75,7 +75,7 @@ public final class RequiredIconsProvider extends ExtractResult {
                             // Report and notify only for the first failure.
                             if (holder.errorReported.compareAndSet(false, true)) {
                                 ErrorReporter.getInstance().report(e, new LambdaDispatcher(holder, 28));
-                                Toaster.showProblemWithFile(CollectionsKt.joinToString(holder.items, ", ", "", "", -1, "...", ItemNameFormatter.INSTANCE), e.getMessage());
+                                Toaster.showProblemWithFile(CollectionsKt.joinToString(holder.items, ", ", "", "", -1, "...", SourceNameTransform.INSTANCE), e.getMessage());
                             }
 
                             // Clearing the api makes every later call return an empty array

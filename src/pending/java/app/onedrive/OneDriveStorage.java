@@ -125,7 +125,7 @@ public final class OneDriveStorage extends StorageProvider {
         Object obj;
         // The whole listing is loaded with page Integer.MAX_VALUE. It is then scanned for the
         // first entry whose title matches the file name, ignoring case.
-        ArrayList arrayList = getEntryAt(directory, Integer.MAX_VALUE).pendingItems;
+        ArrayList arrayList = getEntryAt(directory, Integer.MAX_VALUE).entries;
         if (arrayList != null) {
             Iterator it2 = arrayList.iterator();
             while (true) {
@@ -268,7 +268,7 @@ public final class OneDriveStorage extends StorageProvider {
                     // On success the passed entry itself is changed and returned. It is marked as
                     // a directory and its fetched children replace any earlier pendingItems.
                     directory.isDirectory = true;
-                    directory.pendingItems = CollectionsKt.toMutableList((Collection) backupSuccess.value);
+                    directory.entries = (ArrayList) CollectionsKt.toMutableList((Collection) backupSuccess.value);
                     return directory;
                 }
                 if (abGracefully instanceof BackupError) {

@@ -1031,8 +1031,8 @@ open class PointLayer : MapItem {
                 val pathPoints = DoubleArray(overlayPoints.size * 4)
                 isFinalStyle = BooleanArray(overlayPoints.size)
                 isLinked = BooleanArray(overlayPoints.size)
-                val finalLocationStyle = WaypointUtils.getStyle("Final Location")
-                val physicalStageStyle = WaypointUtils.getStyle("Physical Stage")
+                val finalLocationStyle = WaypointUtils.getWaypointStyle("Final Location")
+                val physicalStageStyle = WaypointUtils.getWaypointStyle("Physical Stage")
                 val builder = MapBuilder(CoordType.SPHERICAL)
                 val n = overlayPoints.size
                 for (i in 0 until n) {

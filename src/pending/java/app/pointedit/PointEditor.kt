@@ -88,7 +88,7 @@ object PointEditor {
                 }
 
                 // remove waypoint from point
-                saveWptInDatabase = WaypointUtils.deleteWaypoint(p.a, point.a)
+                saveWptInDatabase = WaypointUtils.instance.deleteWaypoint(p.a, point.a)
 
                 // we will insert this waypoint
                 insertAt = i

@@ -85,7 +85,8 @@ object AppPrefs {
 
     val experimentalNavigation = LazyValue(SupplierSwitch(29))
 
-    val manualChecklists = LazyValue(PrefValueFactory(0))
+    @JvmField
+    val httpMapServer = LazyValue(PrefValueFactory(0))
 
     val fitnessCarMode = LazyValue(PrefValueFactory(2))
 

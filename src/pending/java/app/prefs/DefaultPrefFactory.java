@@ -78,7 +78,7 @@ public final class DefaultPrefFactory implements Function0 {
             case 2:
                 return new PrefBoolean("PREF_B_ROUTE_PLANNER_ONBOARDING", true);
             case 3:
-                return new PrefInteger("PREF_I_ROUTE_PLANNER_SCAFFOLD_PAGE", 0, (String) null, 0, 28);
+                return new PrefInteger("PREF_I_ROUTE_PLANNER_SCAFFOLD_PAGE", 0);
             case 4:
                 return new PrefBoolean("PREF_B_ROUTE_PLANNER_BOTTOM_SHEET_EXPANDED", true);
             case 5:
@@ -181,7 +181,7 @@ public final class DefaultPrefFactory implements Function0 {
                 return new PrefBoolean("PP_STUP", false);
             // Covers index 29 and any unknown index.
             default:
-                return new PrefInteger("PP_STCO", 0, (String) null, 0, 28);
+                return new PrefInteger("PP_STCO", 0);
         }
     }
 }

@@ -22,6 +22,7 @@ import app.resource.BackupError
 import app.resource.BackupResult
 import app.resource.BackupSuccess
 import app.ui.common.CommonUtils
+import app.provider.ServiceProvider2 as ActionItem
 import app.util15.MapUtils
 import locus.api.utils.DataWriterBigEndian as ObjectWriter
 import com.dradenia.android.library.androidCore.utils.http.okhttp.HttpTools

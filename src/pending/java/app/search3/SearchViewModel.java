@@ -40,7 +40,7 @@ public final class SearchViewModel extends EventViewModel {
      * location state and an empty name.
      */
     public final MutableStateFlow locationFlow = StateFlowKt.MutableStateFlow(new GetLocationValue(LocationSourceOptions.screenCenterOption.key, new Point("", AppCore.getInstance().locationState.get())));
-    public final PrefInteger downloadCountPref = new PrefInteger("KEY_I_GCH_DOWNLOAD_COUNT", 100, null, 0, 28);
+    public final PrefInteger downloadCountPref = new PrefInteger("KEY_I_GCH_DOWNLOAD_COUNT", 100);
     public final PrefBoolean maxDistanceEnabledPref = new PrefBoolean("KEY_B_GCH_MAX_DISTANCE_ENABLED", false);
     public final PrefFloat maxDistancePref = new PrefFloat("KEY_F_GCH_MAX_DISTANCE", 1000.0f, 28);
     public final UiStateHolder progress = new UiStateHolder();

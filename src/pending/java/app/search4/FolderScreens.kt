@@ -14,7 +14,7 @@ import androidx.compose.foundation.layout.PaddingValues
 import app.layout.compose.v2_2
 import d4.ColorFormat
 import app.ui4.v0_2
-import app.searchpager.y_2
+import androidx.compose.foundation.lazy.LazyListState as y_2
 import androidx.compose.runtime.Composer
 import j4.b0_2
 import androidx.compose.ui.text.input.TextFieldValue

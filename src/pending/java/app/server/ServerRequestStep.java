@@ -87,7 +87,7 @@ public final class ServerRequestStep extends TreeVisitor {
             if (code != 22 && code != 25) {
                 // Clears the stored user before retrying.
                 if (code == 50034) {
-                    AuthManager.setUser2(null);
+                    AuthManager.INSTANCE.setUser(null);
                     serverHelper.executeRequestStep(this.request, serverHelper.attempt + 1);
                     return;
                 }
@@ -97,7 +97,7 @@ public final class ServerRequestStep extends TreeVisitor {
                     if (user != null) {
                         user.emailVerified = false;
                         user.idToken = "";
-                        AuthManager.setUser2(user);
+                        AuthManager.INSTANCE.setUser(user);
                     }
                     serverHelper.executeRequestStep(this.request, serverHelper.attempt + 1);
                     return;

@@ -113,7 +113,7 @@ class ServiceSearchFragment : BaseDialogFragment2() {
         a1.setTitle(R.string.wsl_service, R.drawable.ic_add)
         a1.setCustomView(view)
         // Uses the button layout meant for full screen only when the display mode is FULLSCREEN.
-        return a1.createWithButtonLayout(this.displayStyle == DisplayMode.FULLSCREEN)
+        return a1.create(this.displayStyle == DisplayMode.FULLSCREEN)
     }
 
     override fun getDisplayStyleDefault(): DisplayMode {

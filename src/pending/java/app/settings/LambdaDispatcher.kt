@@ -17,7 +17,7 @@ import app.coordinate.CoordinateFormat2
 import coordinates.CoordinateFormatter
 import app.coordinate.IrishGridProjection
 import app.coordinate.OsGridFormat
-import coordsettings.FormatSettings
+import com.dradenia.android.library.mapCore.settings.PrefsMco as FormatSettings
 import coordsettings.PrecisionSettings
 import app.locus.util2.LocusUtils
 import app.layout.compose.SizeModifiers
@@ -661,7 +661,7 @@ class LambdaDispatcher(val caseIndex: Int) : (Any?, Any?, Any?) -> Any? {
                 val northing = p0 as Double
                 val easting = p1 as Double
                 val dms = p2 as Boolean
-                val prefValue = ((FormatSettings.coordinateFormat.value as PrefEnum<*>).get() as CoordinateFormat2).ordinal
+                val prefValue = ((FormatSettings.PREF_UNITS_COO_LAT_LON as PrefEnum<*>).get() as CoordinateFormat2).ordinal
                 // Ordinals 0 to 3 pick ddFormat, dmmFormat, dmsFormat and signedDdFormat in that
                 // order. Any other ordinal calls d2.b_2.b() and returns null from invoke itself
                 // without formatting. A new CoordinateFormat2 constant therefore needs its own

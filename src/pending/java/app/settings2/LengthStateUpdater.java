@@ -2,7 +2,7 @@ package app.settings2;
 
 import kotlin.ResultKt;
 
-import b4.v_2;
+import androidx.compose.ui.focus.FocusRequester;
 
 import com.dradenia.locus.basic.features.myLibrary.MyLibraryActivity;
 
@@ -26,10 +26,10 @@ import kotlinx.coroutines.CoroutineScope;
  */
 public final class LengthStateUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int $tag;
-    public final v_2 $owner;
+    public final FocusRequester $owner;
     public final MutableState $state;
 
-    public LengthStateUpdater(v_2 owner, MutableState state, Continuation completion, int tag) {
+    public LengthStateUpdater(FocusRequester owner, MutableState state, Continuation completion, int tag) {
         super(2, completion);
         this.$tag = tag;
         this.$owner = owner;
@@ -40,7 +40,7 @@ public final class LengthStateUpdater extends SuspendLambda implements Function2
      * Fixed to tag 2. The parameter order differs from the four-argument constructor, which is why
      * create calls it with state first.
      */
-    public LengthStateUpdater(MutableState state, v_2 owner, Continuation completion) {
+    public LengthStateUpdater(MutableState state, FocusRequester owner, Continuation completion) {
         super(2, completion);
         this.$tag = 2;
         this.$state = state;
@@ -105,7 +105,7 @@ public final class LengthStateUpdater extends SuspendLambda implements Function2
                     // puts them at 0.
                     int length = ((l5.w_2) this.$state.getValue()).a.b.length();
                     this.$state.setValue(l5.w_2.a(value, null, g5.t_2.a(length, length), 5));
-                    v_2.a(this.$owner);
+                    this.$owner.requestFocus();
                     return unit;
                 }
             case 1:
@@ -115,7 +115,7 @@ public final class LengthStateUpdater extends SuspendLambda implements Function2
                     l5.w_2 value = (l5.w_2) this.$state.getValue();
                     int length = ((l5.w_2) this.$state.getValue()).a.b.length();
                     this.$state.setValue(l5.w_2.a(value, null, g5.t_2.a(length, length), 5));
-                    v_2.a(this.$owner);
+                    this.$owner.requestFocus();
                     return unit;
                 }
             case 2:
@@ -124,7 +124,7 @@ public final class LengthStateUpdater extends SuspendLambda implements Function2
                     l5.w_2 value = (l5.w_2) this.$state.getValue();
                     int length = ((l5.w_2) this.$state.getValue()).a.b.length();
                     this.$state.setValue(l5.w_2.a(value, null, g5.t_2.a(length, length), 5));
-                    v_2.a(this.$owner);
+                    this.$owner.requestFocus();
                     return unit;
                 }
             default:
@@ -133,7 +133,7 @@ public final class LengthStateUpdater extends SuspendLambda implements Function2
                     l5.w_2 value = (l5.w_2) this.$state.getValue();
                     int length = ((l5.w_2) this.$state.getValue()).a.b.length();
                     this.$state.setValue(l5.w_2.a(value, null, g5.t_2.a(length, length), 5));
-                    v_2.a(this.$owner);
+                    this.$owner.requestFocus();
                     return unit;
                 }
         }

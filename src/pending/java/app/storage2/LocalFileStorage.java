@@ -159,7 +159,7 @@ public final class LocalFileStorage extends StorageProvider {
                 }
                 // The roots go into a new entry, and the passed entry is left unchanged.
                 FileEntry fileEntry = new FileEntry(this.storageType, null);
-                fileEntry.pendingItems = new ArrayList(arrayList);
+                fileEntry.entries = new ArrayList(arrayList);
                 return fileEntry;
             }
             ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(children, 10));
@@ -168,7 +168,7 @@ public final class LocalFileStorage extends StorageProvider {
                 arrayList2.add(DeviceUtils.createFileInfo((StorageFile) it.next()));
             }
             // Otherwise the passed entry itself is filled with its children and returned.
-            entry.pendingItems = new ArrayList(arrayList2);
+            entry.entries = new ArrayList(arrayList2);
             return entry;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -193,7 +193,7 @@ public final class LocalFileStorage extends StorageProvider {
                 // take that name.
                 StorageFile existingFile = StorageFile.childOf(parentDir, file.getName(), 6);
                 if (existingFile != null) {
-                    FileUtils.deleteQuietly2(existingFile, true);
+                    FileUtils.deleteQuietly(existingFile, true);
                 }
                 StorageFile targetFile = parentDir.createFile2("application/octet-stream", file.getName());
                 targetFile.getClass();
@@ -201,7 +201,7 @@ public final class LocalFileStorage extends StorageProvider {
                     FileUtils.copyTo(fileUtils, file, targetFile, 20);
                 } catch (Exception e) {
                     // A partially copied target is removed before the failure propagates.
-                    FileUtils.deleteQuietly2(targetFile, true);
+                    FileUtils.deleteQuietly(targetFile, true);
                     throw e;
                 }
                 return DeviceUtils.createFileInfo(targetFile);
@@ -228,7 +228,7 @@ public final class LocalFileStorage extends StorageProvider {
     public final boolean delete(String str) {
         try {
             str.getClass();
-            return FileUtils.deleteQuietly2(new StorageFile(str), true);
+            return FileUtils.deleteQuietly(new StorageFile(str), true);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }

@@ -25,7 +25,7 @@ public final class StoreLabelsHolder extends EventViewModel {
         this.labels = new ArrayList();
         // A null state leaves labels empty and publishes no state.
         if (storeDetailState != null) {
-            for (StoreDataLabel label : (ArrayList<StoreDataLabel>) (ArrayList) storeDetailState.regions) {
+            for (StoreDataLabel label : (ArrayList<StoreDataLabel>) (ArrayList) storeDetailState.labels) {
                 this.labels.add(label);
             }
         }

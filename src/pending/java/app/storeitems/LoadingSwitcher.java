@@ -294,6 +294,23 @@ public final class LoadingSwitcher {
       showInfoState$default(this, error.iconRes, new AnnotatedText(MapUtils.getErrorDisplayText(error).toString(), null, 0L, 0L, null, 254), new AnnotatedText(MapUtils.buildErrorDetails(error, error.details).toString(), null, 0L, 0L, null, 254), error.actionTitle, error.action, 96);
    }
 
+   /**
+    * Shows one state of a UiStateHolder (an app.resource.FileItem): loading -> the default
+    * loading view, error -> its ErrorInfo, a success that carries an ErrorInfo -> that result,
+    * any other success or idle -> the content (loading hidden).
+    */
+   public final void setState(Object state) {
+      if (state instanceof app.resource.ResourceLoading) {
+         showLoadingDefault(false);
+      } else if (state instanceof app.resource.ResourceError) {
+         showResult(((app.resource.ResourceError) state).info);
+      } else if (state instanceof app.resource.ResourceSuccess && ((app.resource.ResourceSuccess) state).item instanceof ErrorInfo) {
+         showResult((ErrorInfo) ((app.resource.ResourceSuccess) state).item);
+      } else {
+         postLoadingVisibility(false);
+      }
+   }
+
    public final void showWithButton(CharSequence buttonText, kotlin.jvm.functions.Function1 onButtonClick, boolean animated) {
       IntentApiHelper.showViewWithCallback(this.infoView, null);
       IntentApiHelper.hideViewWithCallback(this.progressGroup, null);

@@ -15,7 +15,7 @@ import app.context.FormatUtils;
 import logs.NumberLogger;
 import sync.SyncMode;
 import sync.SyncOperations;
-import syncerrors.ResponseException;
+import app.sync4.SyncException;
 import app.filter.ui.DispatchFunction;
 import text.Texts;
 import kotlin.jvm.functions.Function2;
@@ -82,11 +82,11 @@ public final class EntitySyncAction implements Function2 {
                     ResponseResult downloadBatch4 = (ResponseResult) context2.getProgressTracker().track(entityType2, downloadBatch, SyncOperations.DOWNLOAD, downloadBatch3.size(), new DispatchAction(downloadBatch2, context2, uuid2, entityType2, 11));
                     // Checked again after the download and before any local handling.
                     context2.checkSyncAllowed();
-                    if (downloadBatch4.getResponse().isSuccessful()) {
+                    if (downloadBatch4.getResponse().isOk()) {
                         context2.getProgressTracker().track(entityType2, downloadBatch, SyncOperations.HANDLE_LOCAL, downloadBatch3.size(), new DispatchFunction(6, context2, entityType2, downloadBatch4));
                         return Unit.INSTANCE;
                     }
-                    throw new ResponseException(downloadBatch4.getResponse());
+                    throw new SyncException(downloadBatch4.getResponse());
                 default:
                     SyncMode uploadBatch = (SyncMode) obj;
                     List<UUID> uploadBatch2 = (List) obj2;

@@ -74,7 +74,8 @@ class SyncRunner(
 	}
 
 	/** When we have started processing operations. */
-	private var syncStartTime = 0L
+	var syncStartTime = 0L
+		private set
 
 	/**
 	 * Set only by a PLAN_ONLY run.

@@ -27,7 +27,7 @@ public final class BackupUploadTasks {
         // storageType 0 to 3 maps to a display name. Any other value leaves null, which is still
         // passed to the format string.
         String storageName;
-        switch (storageRootNew.storageType) {
+        switch (storageRootNew.storageId) {
             case 0:
                 storageName = ResourceUtils.getStringRes(R.string.storage_local);
                 break;

@@ -15,7 +15,7 @@ import app.dialog.BaseDialogFragment2
 import app.dialog.DialogBuilder
 import app.dispatch11.OptionsSectionLambda as TaggedHolder
 import app.filemanager2.ActionClickListener
-import app.locus.lambda.LayerInfo
+import app.layers.LayerInfo
 import app.locus.lambda.MapThemes
 import app.locus.lambda.StyleExtra
 import app.locus.util2.LocusUtils
@@ -63,7 +63,7 @@ class OnlineLayersFragment : BaseDialogFragment2() {
         )
         b.fullHeight = true
 
-        return b.createWithButtonLayout(true)
+        return b.create(true)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -141,11 +141,11 @@ class OnlineLayersFragment : BaseDialogFragment2() {
             // generate views
             layers.forEach { layer ->
                 val cb = View.inflate(context, R.layout.view_simple_checkbox, null) as CheckBox
-                cb.text = layer.title
-                cb.isChecked = layer.isActive
+                cb.text = layer.label
+                cb.isChecked = layer.isEnabled()
                 // Disabled layers are still listed with their state but cannot be toggled. Each
                 // checkbox keeps its LayerInfo as its tag.
-                cb.isEnabled = layer.enabled
+                cb.isEnabled = layer.switchable
 
                 // store tag
                 cb.tag = layer

@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import androidx.lifecycle.SavedStateHandle;
 
-import callbacks.TrackConfigActions;
+import app.device2.ActionHandler;
 
 import collections.AppHelpers;
 import kotlin.collections.CollectionsKt;
@@ -174,7 +174,7 @@ public abstract class TrackUtils2 {
         if (j >= 0) {
             newTrack.d = j;
         }
-        TrackSessions.createTrackSession(newTrack, new TrackConfigActions(27));
+        TrackSessions.createTrackSession(newTrack, new ActionHandler(27));
         return newTrack;
     }
 
@@ -430,7 +430,7 @@ public abstract class TrackUtils2 {
                 while (it.hasNext()) {
                     Point it2 = (Point) it.next();
                     if (it2.f(102)) {
-                        NavigationFactory navigationFactory = new NavigationFactory(track, null, false, new TrackConfigActions(28), 6);
+                        NavigationFactory navigationFactory = new NavigationFactory(track, null, false, new ActionHandler(28), 6);
                         TrackNavigator clazz = navigationFactory.create2();
                         clazz.updateLocation((Location) track.G0.get(0));
                         duration = clazz.getTimeFromStart();

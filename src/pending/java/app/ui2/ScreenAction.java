@@ -32,7 +32,7 @@ public final class ScreenAction implements Function0 {
         		SyncSuspendLambda lam = new SyncSuspendLambda(owner,null,5);
                 // The sync work is handed to the default dispatcher rather than run inline on the
                 // caller's thread.
-                CoroutineLaunchers.launch(CoroutineLaunchers.sync, Dispatchers.getDefault(), lam);
+                CoroutineLaunchers.launchInScope(CoroutineLaunchers.scope, Dispatchers.getDefault(), lam);
                 return Unit2.INSTANCE;
         }
     }

@@ -38,7 +38,7 @@ import editor.EditorScreen
 import expandable.ExpandableSection
 import gallery.GalleryScreen
 import gallery.MenuItems
-import gcfilter.ToggleItem
+import app.locus.lambda.DispatchLambda as ToggleItem
 import gclists.ListsAction
 import gclists.ListsMode
 import gclists.ListsScreen

@@ -111,9 +111,29 @@ public final class DialogBuilder {
         }
     }
 
-    public final void setMessage(int stringRes) {
+    public final DialogBuilder setMessage(int stringRes) {
         // Resolved immediately, so the dialog later sees only the resulting text.
         this.message = ResourceUtils.getStringRes(stringRes);
+        return this;
+    }
+
+    /** Sets the positive button's text and listener; returns this builder for chaining. */
+    public final DialogBuilder setPositiveButton(int textRes, OnDialogButtonClick listener) {
+        this.positiveTextRes = textRes;
+        this.positiveListener = listener;
+        return this;
+    }
+
+    /** Sets the negative button's text and listener; returns this builder for chaining. */
+    public final DialogBuilder setNegativeButton(int textRes, OnDialogButtonClick listener) {
+        this.negativeTextRes = textRes;
+        this.negativeListener = listener;
+        return this;
+    }
+
+    /** {@link #show} of this builder, for chained calls. */
+    public final void postPositiveAction() {
+        show(this);
     }
 
     // Validates the positive button and schedules the builder on the main thread

@@ -1227,6 +1227,25 @@ object ViewHelper {
         return builder.build()
     }
 
+    /**
+     * Java form of removeInsets: the side comes as the bit value of WindowInsetsSides (a value
+     * class that Java cannot pass): Top 16, Bottom 32, Left 10, Right 5, Horizontal 15, Vertical 48.
+     * The insets listeners call it for the insets left unconsumed after they took one side.
+     */
+    @JvmStatic
+    fun applyInsets(insets: WindowInsetsCompat, side: Int, vararg types: Int): WindowInsetsCompat {
+        val sides = when (side) {
+            16 -> WindowInsetsSides.Top
+            32 -> WindowInsetsSides.Bottom
+            10 -> WindowInsetsSides.Left
+            5 -> WindowInsetsSides.Right
+            15 -> WindowInsetsSides.Horizontal
+            48 -> WindowInsetsSides.Vertical
+            else -> throw IllegalArgumentException("Unsupported insets side $side")
+        }
+        return insets.removeInsets(sides, *types)
+    }
+
     @JvmStatic
     fun WindowInsetsCompat.getTotalInset(): Int = getBottomInset(*insetTypes)
 

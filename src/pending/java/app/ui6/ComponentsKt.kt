@@ -46,6 +46,7 @@ import androidx.compose.foundation.layout.windowInsetsBottomHeight
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Check
 import androidx.compose.material.icons.filled.MoreVert
+import androidx.compose.material.icons.filled.KeyboardArrowDown
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonColors
 import androidx.compose.material3.ButtonDefaults
@@ -353,6 +354,110 @@ abstract class ComponentsKt {
                     valueRange = range,
                     steps = stepCount
                 )
+            }
+        }
+
+        /**
+         * Single-choice dropdown field (the compiled callers: ColorModeContent's color mode,
+         * MountPointSelectionContent's message format, CoordinateInputKt's hemisphere / UTM zone
+         * pickers, ForwardingContent): a read-only text field showing the selected item that opens
+         * a menu with one row per item of [items]; choosing a row calls [onSelect] with the item.
+         *
+         * @param itemParams item -> [DropdownItemParams] (row text and optional leading icon)
+         * @param enabled field can be opened (mask bit 4: true)
+         * @param leadingIcon composable icon at the start of the field (bit 5: none)
+         * @param label label of the field (bit 6: none)
+         * @param selectedLabel item -> text shown in the field; when absent or null the item's row
+         * text is shown (bit 7: none)
+         * @param placeholder text shown while [selected] is null (bit 8: none)
+         * @param isError field in the error colors (bit 9: false)
+         * @param readOnly the menu does not open (bit 10: false)
+         * @param modifier modifier of the field (bit 11: none)
+         *
+         * Slot roles follow the dropdown field of ChoiceDialogContent (label, enabled, leadingIcon,
+         * labelSelector, placeholder) and ForwardingContent's slot types; [isError] and [readOnly]
+         * are INFERRED (every caller passes false there).
+         */
+        @OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
+        @Suppress("UNCHECKED_CAST")
+        @JvmStatic
+        fun showSelectableList(
+            items: List<*>,
+            selected: Any?,
+            onSelect: Function1<Any?, *>,
+            itemParams: Function1<Any?, *>,
+            enabled: Boolean,
+            leadingIcon: Function2<Composer, Int, *>?,
+            label: AnnotatedText?,
+            selectedLabel: Function1<Any?, *>?,
+            placeholder: AnnotatedText?,
+            isError: Boolean,
+            readOnly: Boolean,
+            modifier: Modifier?,
+            composer: Composer,
+            changed: Int,
+            changed1: Int,
+            defaults: Int
+        ) {
+            val en = if (isDefault(defaults, 4)) true else enabled
+            val icon = if (isDefault(defaults, 5)) null else leadingIcon as Function2<Composer, Int, Any?>?
+            val lb = if (isDefault(defaults, 6)) null else label
+            val textOf = if (isDefault(defaults, 7)) null else selectedLabel
+            val ph = if (isDefault(defaults, 8)) null else placeholder
+            val err = if (isDefault(defaults, 9)) false else isError
+            val ro = if (isDefault(defaults, 10)) false else readOnly
+            val mod = if (isDefault(defaults, 11)) Modifier else modifier ?: Modifier
+            // row text of an item: DropdownItemParams' text (or a plain text result) of itemParams
+            val rowText: (Any?) -> androidx.compose.ui.text.AnnotatedString = { item ->
+                when (val params = itemParams.invoke(item)) {
+                    is DropdownItemParams -> params.text.value
+                    is AnnotatedText -> params.value
+                    is CharSequence -> androidx.compose.ui.text.AnnotatedString(params.toString())
+                    else -> androidx.compose.ui.text.AnnotatedString(item.toString())
+                }
+            }
+            val fieldText: String = when {
+                selected == null -> ""
+                else -> (textOf?.invoke(selected) as? CharSequence)?.toString() ?: rowText(selected).text
+            }
+            draw(composer) {
+                var expanded by remember { mutableStateOf(false) }
+                androidx.compose.material3.ExposedDropdownMenuBox(
+                    expanded = expanded,
+                    onExpandedChange = { if (en && !ro) expanded = it },
+                    modifier = mod
+                ) {
+                    androidx.compose.material3.OutlinedTextField(
+                        value = fieldText,
+                        onValueChange = { },
+                        modifier = Modifier.menuAnchor(androidx.compose.material3.MenuAnchorType.PrimaryNotEditable, en && !ro),
+                        enabled = en,
+                        readOnly = true,
+                        label = lb?.let { text -> { Text(text.value, inlineContent = text.inlineContent) } },
+                        placeholder = ph?.let { text -> { Text(text.value, inlineContent = text.inlineContent) } },
+                        leadingIcon = icon?.let { content -> { (content as @Composable () -> Unit).invoke() } },
+                        trailingIcon = { androidx.compose.material3.ExposedDropdownMenuDefaults.TrailingIcon(expanded) },
+                        isError = err,
+                        singleLine = true
+                    )
+                    ExposedDropdownMenu(expanded = expanded, onDismissRequest = { expanded = false }) {
+                        for (item in items) {
+                            val params = itemParams.invoke(item) as? DropdownItemParams
+                            val rowIcon = params?.leadingIcon
+                            DropdownMenuItem(
+                                text = {
+                                    if (params != null) Text(params.text.value, inlineContent = params.text.inlineContent)
+                                    else Text(rowText(item))
+                                },
+                                onClick = {
+                                    expanded = false
+                                    onSelect.invoke(item)
+                                },
+                                leadingIcon = rowIcon?.let { content -> { (content as @Composable () -> Unit).invoke() } }
+                            )
+                        }
+                    }
+                }
             }
         }
 
@@ -833,6 +938,50 @@ abstract class ComponentsKt {
                 style = MaterialTheme.typography.bodyMedium
             )
         }
+
+        /**
+         * Notice card in the colors of [type] (as [messageBox]: info/idea in the secondary container,
+         * warning in amber, error in the error container) with its icon, the [title] slot over the
+         * [content] slot (buttons of the notice, for example); [modifier] places the card.
+         */
+        @Composable
+        fun InfoPanel(
+            type: MessageSeverity,
+            title: @Composable () -> Unit,
+            content: @Composable () -> Unit,
+            modifier: Modifier = Modifier
+        ) {
+            val scheme = MaterialTheme.colorScheme
+            val (container, onContainer) = when (type) {
+                MessageSeverity.IDEA, MessageSeverity.INFO -> scheme.secondaryContainer to scheme.onSecondaryContainer
+                MessageSeverity.WARNING -> Color(0xFFFFF3E0) to Color(0xFF8A4B00)
+                MessageSeverity.ERROR -> scheme.errorContainer to scheme.onErrorContainer
+            }
+            Card(
+                modifier.fillMaxWidth(),
+                colors = CardDefaults.cardColors(containerColor = container, contentColor = onContainer)
+            ) {
+                Row(Modifier.padding(12.dp), verticalAlignment = Alignment.Top) {
+                    Icon(
+                        if (type == MessageSeverity.WARNING || type == MessageSeverity.ERROR) Icons.Filled.Warning else Icons.Filled.Info,
+                        null, Modifier.size(20.dp)
+                    )
+                    androidx.compose.foundation.layout.Spacer(Modifier.width(12.dp))
+                    Column(Modifier.weight(1f), verticalArrangement = Arrangement.spacedBy(4.dp)) {
+                        androidx.compose.material3.ProvideTextStyle(MaterialTheme.typography.titleSmall) { title() }
+                        content()
+                    }
+                }
+            }
+        }
+
+        /** Trailing check mark of the selected entry of a choice menu. */
+        @JvmField
+        val checkIcon: @Composable () -> Unit = { Icon(Icons.Filled.Check, null) }
+
+        /** Trailing arrow of a collapsed menu section whose entry opens its items below it. */
+        @JvmField
+        val expandIcon: @Composable () -> Unit = { Icon(Icons.Filled.KeyboardArrowDown, null) }
 
         /** Section title (see [showTopSection]) with the layout's top space (TOP_16 by default). */
         @Composable

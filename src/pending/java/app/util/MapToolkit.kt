@@ -407,7 +407,7 @@ fun MapData.openStore(activity: Activity) {
     // because with none of them this throws.
     val feature = storeFeature
     if (feature != null) {
-        StoreLauncher.open(activity, feature)
+        StoreLauncher.launch(activity, feature)
     } else if (cloudMaps().hasItems()) {
         val itemId = cloudMaps().itemIds[0]
         val labels = IntArray(0)

@@ -26,7 +26,7 @@ abstract class AbstractTrackDialog : BaseDialogFragment2() {
      */
     final override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         if (!this::track.isInitialized) {
-            return Dialog(K0())
+            return Dialog(requireContext())
         }
         return super.onCreateDialog(savedInstanceState)
     }
@@ -36,7 +36,7 @@ abstract class AbstractTrackDialog : BaseDialogFragment2() {
 
         // track must be always available and dialog must be dismissed
         // if not available
-        val track = TrackUtils2.getTrackFromBundle(J0())
+        val track = TrackUtils2.getTrackFromBundle(requireArguments())
         // Return before the assignment so `track` stays uninitialized; the isInitialized checks in
         // the other overrides depend on that.
         if (track == null) {
@@ -45,7 +45,7 @@ abstract class AbstractTrackDialog : BaseDialogFragment2() {
                 (Logger.instance ?: LoggerDefault)
                     .warn(Logger.buildTag(category, null), "onAttach(), track not available, dismissing", null)
             }
-            S0()
+            dismiss()
             return
         }
         this.track = track

@@ -142,7 +142,7 @@ import server.ServerConfig
 import storage.DirectoryReport
 import storage.MoveTask
 import storage.StorageViewModel
-import store.StoreLabelHolder
+import app.store.ui.StoreGridItemViewHolder as StoreLabelHolder
 import app.store.StoreMapFragment
 import store.StorePointsLayer
 import streams.Closeables
@@ -463,7 +463,7 @@ class BackgroundTask(
     }
 
     private fun drawStoreLabel(result: Any?) {
-        val d10: ViewGroup = (this.receiver as StoreLabelHolder).container
+        val d10: ViewGroup = (this.receiver as StoreLabelHolder).labelsContainer ?: return
         val storeDataLabel = this.firstArg as StoreDataLabel
         val string = storeDataLabel.getName()
         val drawable = this.secondArg as Drawable

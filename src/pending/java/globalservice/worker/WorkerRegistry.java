@@ -6,7 +6,7 @@ import android.content.Intent;
 import auth.AuthActivity2;
 import app.context.AppContextHolder;
 import app.dashboard.items.MiscActionHandler;
-import throttle.Throttler;
+import app.resource.Throttle;
 import app.ui4.ViewUtils;
 
 import com.dradenia.kmp.logger.ILogger;
@@ -30,7 +30,7 @@ public abstract class WorkerRegistry {
      */
     public static final Object lock = new Object();
     public static final ArrayList workers = new ArrayList();
-    public static final Throttler serviceThrottle = new Throttler(500L, new MiscActionHandler(7));
+    public static final Throttle serviceThrottle = new Throttle(500L, new MiscActionHandler(7));
 
     /**
      * Returns q_2.v1 of the list, taken under the lock.

@@ -13,7 +13,7 @@ import kotlinx.coroutines.isActive
 import locus.api.objects.extra.Location
 import kotlin.time.Duration.Companion.milliseconds
 
-private suspend fun SimulationRequest.replayTrack(scope: CoroutineScope, app: BaseApplication) {
+internal suspend fun SimulationRequest.replayTrack(scope: CoroutineScope, app: BaseApplication) {
     try {
         val totalDist = track.L0.d
         val totalTime = track.L0.f
@@ -25,7 +25,7 @@ private suspend fun SimulationRequest.replayTrack(scope: CoroutineScope, app: Ba
                 // One location per second, the first after one second. Cancellation during delay
                 // throws CancellationException, which the catch below also takes.
                 delay(1000.milliseconds)
-                setGpsFixed2(true, false)
+                setGpsFixed(true, false)
                 // The ratio compares elapsed milliseconds with totalTime. With totalTime 600000,
                 // the ratio is 0.1 after 60 s.
                 TrackUtils.getLocationAtTime(track, (System.currentTimeMillis() - startMs).toDouble() / totalTime)?.also { loc ->
@@ -43,7 +43,7 @@ private suspend fun SimulationRequest.replayTrack(scope: CoroutineScope, app: Ba
                 val startMs = System.currentTimeMillis()
                 while (scope.isActive) {
                     delay(1000.milliseconds)
-                    setGpsFixed2(true, false)
+                    setGpsFixed(true, false)
                     val elapsedSeconds = (System.currentTimeMillis() - startMs) / 1000.0
                     // The ratio grows with elapsed time. After 10 s, with speed 5 and total 1000,
                     // it is 0.05.
@@ -59,7 +59,7 @@ private suspend fun SimulationRequest.replayTrack(scope: CoroutineScope, app: Ba
                 var pos = 0
                 while (scope.isActive) {
                     delay(1000.milliseconds)
-                    setGpsFixed2(true, false)
+                    setGpsFixed(true, false)
                     // The points are replayed in a loop. An empty G0 throws on the first index,
                     // which ends the replay through the catch.
                     if (pos >= track.G0.size) {

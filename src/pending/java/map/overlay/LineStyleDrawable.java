@@ -80,7 +80,7 @@ public final class LineStyleDrawable extends Drawable {
     @Override
     public void draw(Canvas canvas) {
         // enable or disable line style
-        LineStyle rendererStyle = styleRenderer.style;
+        LineStyle rendererStyle = styleRenderer.lineStyle;
         // The renderer style is shared across draws, so its colour is saved here and put back at
         // the end.
         int tmpColor = rendererStyle.b;

@@ -8,7 +8,7 @@ import com.dradenia.android.library.androidCore.utils.http.okhttp.HttpTools;
 import com.dradenia.locus.maps.core.MapConfig;
 import app.dispatch2.BaseMap;
 import app.graphics.ThemeColors;
-import layer.LayerInfo;
+import app.layers.LayerInfo;
 import parse.lexer.Analytics;
 import app.map3.MapLayer;
 import app.maptiles.TileBitmaps;

@@ -5,7 +5,7 @@ import assembly.PacketAssembler
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.hardware.location.gnss.GnssQualityIndicator
-import device.Sensor
+import app.sensor.SensorController as Sensor
 import ble.gatt.CharacteristicType
 import app.alarmstate.GnssConstellation
 import app.alarmstate.GnssSatellite

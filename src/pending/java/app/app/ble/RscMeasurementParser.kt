@@ -3,7 +3,7 @@ package app.ble
 import android.bluetooth.BluetoothGattCharacteristic
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
-import device.Sensor
+import app.sensor.SensorController as Sensor
 import ble.gatt.CharacteristicType
 import logging.DebugLogBackend
 import app.bluetooth3.ConfiguredSensor

@@ -102,11 +102,11 @@ public abstract class RadarStyle {
      * angleRad is in radians, measured clockwise from the top. The 1.5 width is passed unscaled,
      * unlike the o0 strokes.
      */
-    public static final void drawBearingLine(final f4.d_2 drawScope, final long color, final float centerX, final float centerY, final float length, final float angleRad) {
+    public static final void drawBearingLine(final androidx.compose.ui.graphics.drawscope.DrawScope drawScope, final long color, final float centerX, final float centerY, final float length, final float angleRad) {
         final long start = (long) Float.floatToRawIntBits(centerX) << 32 | (Float.floatToRawIntBits(centerY) & 0xFFFFFFFFL);
         final double angleValue = angleRad;
         final float endX = (float) Math.sin(angleValue) * length + centerX;
         final float endY = centerY - (float) Math.cos(angleValue) * length;
-        f4.d_2.M(drawScope, color, start, (long) Float.floatToRawIntBits(endX) << 32 | (Float.floatToRawIntBits(endY) & 0xFFFFFFFFL), 1.5f, 0, null, 496);
+        RadarDrawing.drawLine(drawScope, color, start, (long) Float.floatToRawIntBits(endX) << 32 | (Float.floatToRawIntBits(endY) & 0xFFFFFFFFL), 1.5f);
     }
 }

@@ -18,9 +18,9 @@ import com.dradenia.kmp.logger.LogCategory;
 import com.dradenia.kmp.logger.Logger;
 import com.dradenia.kmp.logger.LoggerDefault;
 
-import events.ScreenEvent;
+import app.event.AppEvent;
 
-import helpers.AppHelpers;
+import androidx.activity.OnBackPressedDispatcherKt;
 
 import kotlin.Unit;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.links.AutoCoroutine;
 
-import timing.ThrottledTrigger;
+import app.resource.Throttle;
 
 /**
  * Base for car screens. It provides throttled refresh, event bus registration through
@@ -47,7 +47,7 @@ public abstract class BaseMapScreen extends Screen {
      * Refresh requests pass through a ThrottledTrigger with 25L instead of calling invalidate
      * directly.
      */
-    public final ThrottledTrigger refreshThrottle = new ThrottledTrigger(25L, new ScreenCallback(this, 0));
+    public final Throttle refreshThrottle = new Throttle(25L, new ScreenCallback(this, 0));
 
     public BaseMapScreen(CarSession carSession) {
         super(carSession.getCarContext());
@@ -66,7 +66,7 @@ public abstract class BaseMapScreen extends Screen {
         getLifecycle().addObserver(new ScreenLifecycleObserver2(this));
         OnBackPressedDispatcher onBackPressedDispatcher = getCarContext().getOnBackPressedDispatcher();
         // Back press pops this screen through ScreenCallback action 1.
-        AppHelpers.addBackPressedCallback(onBackPressedDispatcher, this, new ScreenCallback(this, 1), 2);
+        OnBackPressedDispatcherKt.addCallback(onBackPressedDispatcher, this, true, new ScreenCallback(this, 1));
     }
 
     /**
@@ -102,7 +102,7 @@ public abstract class BaseMapScreen extends Screen {
     }
 
     @Subscribe(threadMode = ThreadMode.POSTING)
-    public final void onEvent(ScreenEvent screenEvent) {
+    public final void onEvent(AppEvent screenEvent) {
         throw null;
     }
 

@@ -584,7 +584,7 @@ public final class NavigationScreen extends MapControlScreen {
                 ItemList.Builder listBuilder = new ItemList.Builder();
                 
                 for (GeoData geoData : (Iterable<GeoData>) iterable) {
-                    ListItemParams params = GeoDataUtils.getListItemParams(geoData, 3);
+                    ListItemParams params = GeoDataUtils.buildDescription(geoData, 3);
                     
                     if (geoData instanceof Point) {
                         Row.Builder rowBuilder = new Row.Builder();

@@ -27,7 +27,7 @@ internal suspend fun SearchScreen.runPlaceSearch(mode: Int, query: String) {
             null,
             false
         )
-        repository.searchOrFallback(q)
+        repository.searchOnline(q)
     } else {
         // search only history, places and POIs
         val q = HitsNearbyQuery(
@@ -40,7 +40,7 @@ internal suspend fun SearchScreen.runPlaceSearch(mode: Int, query: String) {
             null,
             null
         )
-        repository.searchFilteredOrFallback(q)
+        repository.searchNearby(q)
     }
 
     // rebuild rows

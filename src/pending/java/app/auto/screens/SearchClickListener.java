@@ -51,7 +51,7 @@ public final class SearchClickListener implements OnClickListener {
         // launched on the default dispatcher before the screen finishes.
         if (!isGeocache && StringUtils.isNotEmpty(geoItem.getTypeName())) {
             SearchItemCoroutine task = new SearchItemCoroutine(searchScreen, geoItem, null, 1);
-            CoroutineLaunchers.launch(CoroutineLaunchers.scope, Dispatchers.getDefault(), task);
+            CoroutineLaunchers.launchInScope(CoroutineLaunchers.scope, Dispatchers.getDefault(), task);
         }
         Bundle bundle = new Bundle();
         // Every result click is logged under the same event and item name.

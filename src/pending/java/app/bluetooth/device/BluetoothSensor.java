@@ -114,7 +114,7 @@ public abstract class BluetoothSensor extends BluetoothSensorBase {
         StreamConnection connectionManager = this.connectionManager;
 
         if (connectionManager != null) {
-            connectionManager.stopped = true;
+            connectionManager.busy = true;
         }
         this.connectionManager = null;
     }
@@ -159,7 +159,7 @@ public abstract class BluetoothSensor extends BluetoothSensorBase {
                 res = errorInfo;
             }
             if (res == null) {
-                SensorRawRecorder.recordWrite(((BluetoothSensor) it.owner).controller.key, "BT3", array);
+                SensorRawRecorder.recordWrite(((BluetoothSensor) it.owner).getSensorRef().sensor, "BT3", array);
                 res = ErrorInfo.Companion.ok();
             }
         } else {

@@ -237,7 +237,7 @@ public final class ConnectThread extends Thread {
         }
 
         // Reset the ConnectThread
-        synchronized (owner.controller.key) {
+        synchronized (owner.getSensorRef().sensor) {
             // Must happen before closeConnections() below; otherwise that call would still see
             // this thread and close the socket that just connected.
             owner.connectThread = null;
@@ -258,7 +258,7 @@ public final class ConnectThread extends Thread {
             StreamConnection manager = owner.createManager(connectedSocket);
             // stopped is the flag closeConnections() sets to end a manager; it is cleared before
             // the task starts.
-            manager.stopped = false;
+            manager.busy = false;
             CoroutineLaunchers.launch(new BackgroundTask(manager, null, 24));
             // Stored only after launch; until then writeData2() finds no manager and returns an
             // error.

@@ -37,7 +37,7 @@ public final class ProviderFactory implements kotlin.jvm.functions.Function0 {
             // The poll is launched each time this path runs, with no check for one already
             // running.
             default:
-                owner.launch(new StatusPollCoroutine(owner, null, 0));
+                owner.launchJob(new StatusPollCoroutine(0, owner));
                 return Unit2.INSTANCE;
 
         }

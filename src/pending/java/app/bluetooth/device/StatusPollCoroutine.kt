@@ -10,7 +10,14 @@ import kotlin.time.Duration.Companion.milliseconds
 internal class StatusPollCoroutine(
     private val kind: Int,
     private val device: StonexDevice,
-) {
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+
+    /**
+     * The block form ProviderFactory hands to the sensor's launchJob: runs [run].
+     */
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) {
+        run()
+    }
 
     suspend fun run() {
         when (kind) {

@@ -8,7 +8,7 @@ import bradanix.CoordinateGridItem
 import app.dialog.AppDialog
 import app.dialog.DialogBuilder
 import app.dialog.DialogSize
-import fragments.showFragment
+import app.geocaching2.GeocachingUtils
 import app.hint.PickAppFragment
 import app.holder4.TaggedHolder
 import kotlin.jvm.internal.Ref
@@ -110,7 +110,7 @@ class QuickBookmarkClickListener(val fragment: QuickBookmarkDialogFragment, val 
                 bundle.putCharSequence("title", "")
                 bundle.putBoolean("allowClassSelection", false)
                 pickFragment.arguments = bundle
-                activity.showFragment(pickFragment, "DIALOG_TAG_PICK_INSTALLED_APP")
+                GeocachingUtils.showFragment(activity, pickFragment, "DIALOG_TAG_PICK_INSTALLED_APP")
             }
         }
     }

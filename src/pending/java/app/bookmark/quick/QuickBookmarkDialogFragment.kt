@@ -134,8 +134,8 @@ class QuickBookmarkDialogFragment : BaseDialogFragment2() {
             contentView = container.containerView as ViewGroup
             fullHeight = true
             setPositiveButton(title, MultiActionListener(this@QuickBookmarkDialogFragment, 7))
-            setCancelButton()
-        }.let { it.create3(it.dialogSize) }
+            setNegativeCancel()
+        }.let { it.create(it.size) }
     }
 
     /**
@@ -156,13 +156,13 @@ class QuickBookmarkDialogFragment : BaseDialogFragment2() {
         // try to get target app
         if (appInfo != null) {
             (appInfo.extra as? Bitmap)?.let { b ->
-                targetAppView.setCompoundDrawables(BitmapHelper.instance.getAsDrawable2(0, b), null, null, null)
+                targetAppView.setCompoundDrawables(BitmapHelper.getAsDrawable(0, b), null, null, null)
 
                 // set icon
                 if (updateIcon) {
                     iconButton.setImageBitmap(b)
 
-                    val bIconStr = BitmapHelper.instance.getBitmapAsBase642(b)
+                    val bIconStr = BitmapHelper.getBitmapAsBase64(b)
                     // A null Base64 result stores an empty icon string, never null.
                     definition.icon = bIconStr ?: ""
                 }
@@ -198,7 +198,7 @@ class QuickBookmarkDialogFragment : BaseDialogFragment2() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: OnTaskResult) {
         // result of the installed app picker
-        event.handleResultWithRequestCode(15006, ResultCallback(this, 17))
+        OnTaskResult.handleResultWithRequestCode(event, 15006, ResultCallback(this, 17))
     }
 
     override fun onAttach(context: Context) {

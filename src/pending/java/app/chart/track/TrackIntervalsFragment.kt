@@ -123,7 +123,7 @@ internal class TrackIntervalsFragment : AbstractTrackDialog() {
             // Both a compose content block and the inflated view are given to the builder, and the
             // menu composable is rendered alongside the list.
             setCustomView(contentView)
-        }.createWithButtonLayout(true)
+        }.create(true)
     }
 
     /**

@@ -54,7 +54,7 @@ internal class TrackStatsFragment : AbstractTrackDialog() {
         return DialogBuilder(requireContext(), true).apply {
             title = AnnotatedText(track.name)
             setCustomView(contentView)
-        }.createWithButtonLayout(true)
+        }.create(true)
     }
 
     override fun getState(): AnalyticsParams {

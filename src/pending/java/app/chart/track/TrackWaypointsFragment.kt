@@ -71,8 +71,8 @@ internal class TrackWaypointsFragment : AbstractTrackDialog() {
         // return dialog
         return DialogBuilder(requireContext(), true).apply {
             title = AnnotatedText(track.name)
-            setCustomView(contentView)
-        }.createWithButtonLayout(true)
+            this.contentView = contentView
+        }.create(true)
     }
 
     /**
@@ -133,9 +133,9 @@ internal class TrackWaypointsFragment : AbstractTrackDialog() {
         // Runs on a background thread. Only request codes 12421 and 12422 are handled, and any
         // other result is ignored.
         when (event.requestCode) {
-            12421 -> event.handleResult4(ActionDispatcher(this, 19))
+            12421 -> OnTaskResult.handleResult(event, ActionDispatcher(this, 19) as (android.content.Intent) -> Unit)
 
-            12422 -> event.handleResult4(CallbackDispatcher(20, this, event))
+            12422 -> OnTaskResult.handleResult(event, CallbackDispatcher(20, this, event) as (android.content.Intent) -> Unit)
         }
     }
 

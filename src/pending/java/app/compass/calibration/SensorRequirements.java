@@ -9,7 +9,7 @@ import hashing.HashUtils;
 
 import java.util.Iterator;
 
-import text.BuilderUtils;
+import text.StringUtils;
 
 /**
  * Snapshot of which sensors the registered listeners need. Equality uses only the five flags, not
@@ -148,6 +148,6 @@ public final class SensorRequirements {
         sb.append(this.requireOrientation);
         sb.append(", requirePressure: ");
         CameraUtils.appendBooleanPair(sb, this.requirePressure, ", requireProximity: ", this.requireProximity, ", requireThermo: ");
-        return BuilderUtils.finishBuilder("]", sb, this.requireThermo);
+        return StringUtils.concatWithFlag("]", sb, this.requireThermo);
     }
 }

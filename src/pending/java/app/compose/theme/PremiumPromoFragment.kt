@@ -13,7 +13,7 @@ import weltatra.android.locus.R
 import app.sync.work.HighlightedText
 import app.ui6.RichText
 import app.ui6.RichTextComponents
-import app.fullscreen.ViewModelDefaults
+import app.fullscreen.FullscreenConfig as ViewModelDefaults
 
 /**
  * Fragment displaying premium features and subscription options.

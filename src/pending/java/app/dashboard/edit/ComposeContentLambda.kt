@@ -8,8 +8,8 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
 import com.dradenia.android.library.ntrip.service.model.NtripCasterParams
 import com.dradenia.locus.features.backup.BackupFile
 import com.dradenia.locus.features.backup.BackupManagerActivity
-import async.TaskScope
-import components.CircleWidget
+import kotlinx.coroutines.CoroutineScope as TaskScope
+import app.ui6.EnabledAction as CircleWidget
 import app.ui6.ResourceImage as IconRes
 import app.ui6.OptionalItem as MenuAction
 import components.SelectionMark
@@ -26,17 +26,17 @@ import androidx.compose.runtime.State as ObservableState
 import androidx.compose.runtime.Composer.Companion as RememberSentinels
 import androidx.compose.runtime.MutableIntState as ValueHolder
 import app.form.FormFieldState as DialogInfo
-import dialogui.DismissAction
+import app.compose.CallbackAction as DismissAction
 import app.compose.RouteDialogs as InfoDialogs
-import drawer.DrawerItemAction
+import app.geocaching.DispatchLambda as DrawerItemAction
 import featurebadges.FeatureBadge
 import features.FeatureKey
 import features.FeatureSet
-import flaglambdas.CloseFlagAction
+import app.dispatch.BooleanStateSetter as CloseFlagAction
 import gnss.SelectedDevice
 import imagecompose.ImagePainters
-import imageeffects.EffectMode
-import imageeffects.ModeEffect
+import coil3.size.Size.Companion as EffectMode
+import coil3.size.SizeResolver as ModeEffect
 import coil3.fetch.Fetcher.Factory as ImageFetcherFactory
 import imagelambdas.ResourceFallback
 import imageloading.DefaultImageLoaderHost
@@ -47,7 +47,7 @@ import app.colorpicker.ChannelSpec as InputSpec
 import insets.InsetsPadding
 import layoutcallbacks.SizeCallback
 import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
-import layoutkit.Failures
+import app.layout.compose.ErrorReporter as Failures
 import layoutkit.InsetsHolder
 import layoutkit.LayoutDefaults
 import app.layout.compose.SizeModifiers
@@ -56,8 +56,8 @@ import locus.api.objects.geoData.Track
 import locus.api.objects.geocaching.GeocachingData
 import locus.api.objects.styles.LineStyle
 import mapitems.ItemHost
-import material.DrawerController
-import material.DrawerModel
+import androidx.compose.material3.DrawerState as DrawerController
+import androidx.compose.material3.DrawerState as DrawerModel
 import material.Drawers
 import material.FrameSpacing
 import material.FrameStyle
@@ -82,7 +82,7 @@ import screenlayouts.ScreenLayouts
 import screenlists.ListSpec
 import screens.ScreenState
 import ui.shape2.CornerShapes
-import stateactions.ResetFlagAction
+import app.dispatch.BooleanStateSetter as ResetFlagAction
 import stateswitch.OpenFlagAction
 import stylefeatures.StyleFeatures
 import toggle.ToggleAction
@@ -385,7 +385,7 @@ class ComposeContentLambda(
                     val itemInvalid = engine.changedInstance(scope) or engine.changed(drawer) or engine.changed(onClose)
                     var itemAction = engine.rememberedValue()
                     if (itemInvalid || itemAction === empty) {
-                        itemAction = DrawerItemAction(scope, drawer, onClose)
+                        itemAction = DrawerItemAction(25, scope, drawer, onClose)
                         engine.updateRememberedValue(itemAction)
                     }
                     content.invoke(itemAction as () -> Unit, engine, 0)
@@ -449,8 +449,8 @@ class ComposeContentLambda(
                 // The FILL effect is applied only for CircleWidget. Other widget values, null
                 // included, get no decorator.
                 if (widget is CircleWidget) {
-                    val mode = EffectMode.FILL
-                    builder.decorator = ModeEffect(mode)
+                    val mode = EffectMode.ORIGINAL
+                    builder.size(ModeEffect(mode))
                 }
                 if (fetcher != null) {
                     // The fetcher factory is registered for Any, so it is offered every data type.
@@ -671,7 +671,7 @@ class ComposeContentLambda(
                         7 -> requiredFeature = FeatureKey.LINE_LABELS
                         else -> {
                             // An ordinal outside 0..7 ends the body here, and invoke returns null.
-                            Failures.unmatchedBranch()
+                            Failures.noWhenBranchMatched()
                             return result
                         }
                     }

@@ -25,7 +25,7 @@ public final class MapViewModel extends EventViewModel {
         SharingStarted sharingStarted = kotlinx.coroutines.flow.SharingStarted.Companion.WhileSubscribed(0L, Long.MAX_VALUE);
         // Mode 1 of ItemOrderComparator orders screens by the stored preference list, with screens
         // absent from it placed last.
-        flow = kotlinx.coroutines.flow.FlowKt.stateIn(orderFlow, ViewModelKt.getViewModelScope(this), sharingStarted, fk0.q_2.m1(
+        flow = kotlinx.coroutines.flow.FlowKt.stateIn(orderFlow, ViewModelKt.getViewModelScope(this), sharingStarted, kotlin.collections.CollectionsKt.sortedWith(
                 GeocacheLogsScreen.ALL,
                 new ItemOrderComparator(1)));
     }

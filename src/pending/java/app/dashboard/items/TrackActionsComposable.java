@@ -82,7 +82,7 @@ public final class TrackActionsComposable implements kotlin.jvm.functions.Functi
             androidx.compose.runtime.State tracks = this.tracksState;
             // When listState is true, the entries go through m1 with ItemOrderComparator(0).
             // Otherwise they keep tracksState's order.
-            List v0 = booleanValue ? fk0.q_2.m1((List) tracks.getValue(), new ItemOrderComparator(0)) : (List) tracks.getValue();
+            List v0 = booleanValue ? kotlin.collections.CollectionsKt.sortedWith((List) tracks.getValue(), new ItemOrderComparator(0)) : (List) tracks.getValue();
             composer.startReplaceGroup(-679817909);
             Iterator it = v0.iterator();
             int i4 = 0;

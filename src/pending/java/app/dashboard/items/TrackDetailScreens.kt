@@ -23,6 +23,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.onSizeChanged
@@ -50,20 +51,21 @@ import chartdata.ChartDataCache
 import chartsettings.ChartTypes
 import app.ui6.ComponentsKt as Components
 import app.ui6.ResourceImage as IconSpec
-import components.PanelType
+import app.ui6.MessageSeverity as PanelType
 import components.SheetHeight
 import app.ui6.AnnotatedText as UiText
 import core.CoreInstances
 import coroutines.CoroutineUtils
 import elevation.ElevationHeader
 import app.events3.TrackIdHolder as TrackSelectedEvent
-import fragments.FragmentUtils
+import dialogs.DialogHelper as FragmentUtils
 import app.description2.GeoDataUtils
 import helpers.AppHelpers
-import mapview.CenterAction
+import app.ui.actions.PointDetailsAction as CenterAction
 import app.ui.actions.PointDetailsUi as MapActions
 import panels.Panels
-import permissions.PermissionUtils
+import app.helpers.mediaPermissions
+import app.helpers.hasAllPermissions
 import app.map.util.LocusUtils as PointUtils
 import prefs.MediaPrefs
 import reports.WarningsList
@@ -80,6 +82,8 @@ import app.track4.TrackUtils
 import app.track4.TrackUtils2
 import ui.AppActivity
 import ui.UiHelpers
+import app.dialog.rememberIcon
+import app.layout.compose.ComposeTheme
 import uiutils.UiUtils
 import warnings.TrackWarnings
 
@@ -146,7 +150,7 @@ object TrackDetailScreens {
         }
 
         // normal flow - open Track Detail Fragment
-        val frag = TrackDetailFragment()
+        val frag = TrackScreenFragment()
 
         // pass track data
         val b = Bundle()
@@ -173,7 +177,7 @@ object TrackDetailScreens {
         val media by trackViewModel.geotaggedMedia.collectAsState()
         attachments.addAll(media.map { GeotaggedMediaAttachment(it) })
 
-        AttachmentsPanel.Content(attachments, null, null)
+        AttachmentsPanel.INSTANCE.AttachmentsPanelLayout(attachments, null, null, null, null, 0f, 0f, null, currentComposer, 0, 0xF8)
     }
 
     /**
@@ -279,7 +283,7 @@ object TrackDetailScreens {
             Components.SectionTitle(UiText(R.string.track_screen_interval_best))
 
             if (bestInterval == null) {
-                val icon = UiHelpers.rememberIcon(R.drawable.ic_info_outline)
+                val icon = rememberIcon(R.drawable.ic_info_outline)
                 Panels.MessagePanel(
                     message = UiText(R.string.track_cannot_show_intervals),
                     description = UiText(R.string.track_cannot_show_intervals_desc),
@@ -362,7 +366,7 @@ object TrackDetailScreens {
         val mediaEnabledState = UiUtils.collectPrefAsState(MediaPrefs.showGeotaggedMedia)
         // Checked on every recomposition and not observed. A permission granted elsewhere shows up
         // only on the next recomposition.
-        val hasPermissions = PermissionUtils.hasPermissions(PermissionUtils.getMediaPermissions(), activity)
+        val hasPermissions = activity != null && mediaPermissions().hasAllPermissions(activity)
         val scanState = GeotaggedMediaService.logger.collectAsState()
 
         if (!mediaEnabledState.state.value) {
@@ -382,7 +386,7 @@ object TrackDetailScreens {
                             }
                         }
                     },
-                    modifier = UiUtils.withPadding(Modifier, 4f, 4f),
+                    modifier = ComposeTheme.paddingSymmetric(Modifier, 4f, 4f),
                 )
             }
         } else if (!hasPermissions) {
@@ -400,7 +404,7 @@ object TrackDetailScreens {
                         }
                     }
                 },
-                modifier = UiUtils.withPadding(Modifier, 4f, 4f),
+                modifier = ComposeTheme.paddingSymmetric(Modifier, 4f, 4f),
             )
         }
 

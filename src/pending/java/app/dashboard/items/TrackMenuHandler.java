@@ -34,7 +34,7 @@ import app.dialog.BaseDrawerActivity;
 import app.export.DataExportHelper;
 import app.gallery.TrackOverviewFragment;
 import app.graphics.DefaultOptions;
-import app.guidance.StartGuidanceAction;
+import app.geo2.TrackActionHandler;
 import app.guide.GuideMenu;
 import actions.TrackActionContext;
 import app.listeners2.Utils;
@@ -163,7 +163,7 @@ public final class TrackMenuHandler implements kotlin.jvm.functions.Function1 {
                     // Falls back to -1 when the track has no next waypoint, so the editor gets a
                     // valid extra either way.
                     int pointIndex = nextWaypoint != null ? LocusUtils.getNavIndex(nextWaypoint) : defaultIndex;
-                    int defaultEditorIndex = ElmeVioActivity.DEFAULT_INDEX;
+                    int defaultEditorIndex = ElmeVioActivity.$stable;
                     Context context = (BaseDrawerActivity) state.activity;
                     long gpxId = track.a;
                     Intent intent = new Intent(context, ElmeVioActivity.class);
@@ -252,7 +252,7 @@ public final class TrackMenuHandler implements kotlin.jvm.functions.Function1 {
                 menu.addItem(previewItemId, previewTitle, screenshotIcon, new TrackMenuHandler(state, 23)).enabled = !track.Z;
                 ArrayList itemsList = new ArrayList<>();
                 IntentHelper intentHelper = BrowserRegistry.helper;
-                IntentHelper.prepareChooserItems("locus.api.android.INTENT_ITEM_TRACK_TOOLS", null, itemsList, 10);
+                IntentHelper.prepareChooserItems("locus.api.android.INTENT_ITEM_TRACK_TOOLS", null, itemsList);
                 Intent launcherIntent = IntentHelper.getLauncherIntent("com.google.earth", null);
                 if (launcherIntent != null) {
                     Object emptyText = ListItemParams.emptyText;
@@ -397,7 +397,7 @@ public final class TrackMenuHandler implements kotlin.jvm.functions.Function1 {
                         GuideMenu.addGuideItems(track, activity, menu);
                     } else {
                         menu.addItem(1302L, StringConcat.concat(ResourceUtils.getStringRes(R.string.navigation), " / ", ResourceUtils.getStringRes(R.string.guidance)),
-                                R.drawable.ic_directions, new StartGuidanceAction(activity, track));
+                                R.drawable.ic_directions, new TrackActionHandler(activity, track));
                     }
                     menu.show(false);
                 } else {
@@ -444,7 +444,7 @@ public final class TrackMenuHandler implements kotlin.jvm.functions.Function1 {
                 // item handles the "COMPUTE_TRAVEL_TIME" action itself.
                 if (travelTimeItem.isHidden()) {
                     BaseDrawerActivity activity = AppContextHolder.getCurrentActivity();
-                    AppHelpers.showTrackTimeDialog(activity, (Track) state.getItem());
+                    com.dradenia.locus.basic.features.tripTime.TripTimeComputeDialog.Launcher.show(activity, (Track) state.getItem());
                 } else {
                     travelTimeItem.handleAction2(currentActivity, "COMPUTE_TRAVEL_TIME");
                 }

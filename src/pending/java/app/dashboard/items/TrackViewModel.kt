@@ -67,6 +67,14 @@ class TrackViewModel(
      */
     private val trackHolder = UiStateHolder<Track, Nothing>()
 
+    /**
+     * The held track's state as it is (loading, error, or success carrying the track in its data),
+     * read only; the track detail sheet renders only a success.
+     */
+    @Suppress("UNCHECKED_CAST")
+    val trackResult: kotlinx.coroutines.flow.StateFlow<Any?>
+        get() = trackHolder as kotlinx.coroutines.flow.StateFlow<Any?>
+
     // public flows with formatted data
     val trackFlow = p0_2.c(
         combine(trackHolder, AppPrefs.showBetaFeatures.flow) { state, showBetaFeatures ->

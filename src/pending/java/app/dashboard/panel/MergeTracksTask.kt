@@ -28,7 +28,7 @@ suspend fun mergeTracksTask(
         // load track and do a merge
         val foundTracks = ArrayList<Track>()
         for (i in tracks.indices) {
-            (db.getItem2(tracks[i].itemId) as Track?)?.let {
+            (db.getItem(tracks[i].itemId) as Track?)?.let {
                 // Rows marked with iconLeft are reversed before merging. Tracks that are missing
                 // are skipped.
                 if (tracks[i].extra == viewModel.iconLeft) {

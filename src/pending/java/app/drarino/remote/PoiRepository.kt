@@ -11,7 +11,7 @@ import com.dradenia.drarino.web.model.poko.Response
 import com.dradenia.drarino.web.model.poko.SearchPresetsSuggestionResponse
 import com.dradenia.drarino.web.model.poko.SearchResponse
 import app.report.CrashReporter
-import datasource.PoiDataSource
+import app.drarino.source.PoiSource as PoiDataSource
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import app.locus.background.AppLanguage

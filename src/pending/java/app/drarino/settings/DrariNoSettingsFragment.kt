@@ -22,10 +22,10 @@ import androidx.compose.ui.unit.dp
 import androidx.fragment.app.viewModels
 import app.fullscreen.ScreenPresentation as ok1
 import drarino.DrariNoManager
-import app.drarino.request.Category
+import app.drarino.request.Category2 as Category
 import app.drarino.settings.categories.CategoriesSettings
 import app.resource.ResourceState
-import app.screen.ScreenConfig
+import app.fullscreen.ScaffoldState as ScreenConfig
 import app.state2.ScreenState
 import app.ui.components.ActionIconButton
 import app.ui.components.IconResource

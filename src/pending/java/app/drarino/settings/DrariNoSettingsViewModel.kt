@@ -5,7 +5,7 @@ import app.dialog.EventViewModel
 import app.form.UiStateHolder
 import drarino.DrariNoManager
 import app.drarino.data.CategoryRepository
-import app.drarino.request.Category
+import app.drarino.request.Category2 as Category
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.distinctUntilChanged

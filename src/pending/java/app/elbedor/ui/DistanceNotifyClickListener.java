@@ -46,7 +46,7 @@ public final /* synthetic */ class DistanceNotifyClickListener implements View.O
                 distanceNotifyEditor.validate(false);
                 ElbeDorActivity activity = distanceNotifyEditor.activity;
                 ElbeDorVariableDialog dialog = new ElbeDorVariableDialog();
-                dialog.notifyEditor = distanceNotifyEditor;
+                dialog.setEditor(distanceNotifyEditor);
                 // The tag identifies the add-variable dialog fragment.
                 GeocachingUtils.showFragment(activity, dialog, "DIALOG_TAG_ADD_NEW_VARIABLE");
                 return;

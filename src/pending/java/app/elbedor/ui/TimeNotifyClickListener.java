@@ -46,7 +46,7 @@ public final /* synthetic */ class TimeNotifyClickListener implements View.OnCli
                 timeNotifyEditor.validate(false);
                 ElbeDorActivity activity = timeNotifyEditor.activity;
                 ElbeDorVariableDialog dialog = new ElbeDorVariableDialog();
-                dialog.notifyEditor = timeNotifyEditor;
+                dialog.setEditor(timeNotifyEditor);
                 // The tag identifies the add-variable dialog fragment.
                 GeocachingUtils.showFragment(activity, dialog, "DIALOG_TAG_ADD_NEW_VARIABLE");
                 return;

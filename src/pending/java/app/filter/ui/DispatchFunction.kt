@@ -16,7 +16,7 @@ import app.activity2.BaseActivity
 import app.dialog.DialogBuilder
 import browser.BrowserViewModel
 import bundles.BundleUtils
-import catalog.FeatureCatalog
+import app.settings.AppSettings as FeatureCatalog
 import app.chart.track.TrackChartFragment
 import com.dradenia.android.library.androidCore.settings.values.PrefList
 import com.dradenia.android.library.dbData.domain.model.Folder
@@ -31,7 +31,7 @@ import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.api.v2.server.data.StoreDataItem
 import com.dradenia.locus.basic.geocaching.gui.LogsManagerFragment
-import com.dradenia.locus.settings.AppPrefs
+import com.dradenia.locus.settings.Prefs as AppPrefs
 import com.dradenia.locusworld.server.api.v2.sync.dto.PulledItems
 import com.dradenia.locusworld.server.api.v2.sync.dto.request.PushDeletedRequest
 import com.dradenia.locusworld.server.api.v2.sync.dto.request.PushRequest
@@ -45,13 +45,13 @@ import app.crashreport2.CrashReportScreen
 import app.crashreport2.SuccessResult
 import dbutil.DatabaseRunner
 import org.greenrobot.eventbus.EventBus
-import failures.SyncResponseException
-import features.Feature
+import app.sync4.SyncException as SyncResponseException
+import app.store.items.AbstractPurchaseItem as Feature
 import app.filebrowser.model.FileEntry
 import app.files2.FileUtils
-import fragments.DialogPanel
-import fragments.HostActivity
-import fragments.TransactionRecord
+import androidx.fragment.app.DialogFragment as DialogPanel
+import androidx.fragment.app.FragmentActivity as HostActivity
+import androidx.fragment.app.FragmentTransaction as TransactionRecord
 import geometry.Bounds
 import android.view.View.OnAttachStateChangeListener as DetachListener
 import app.graphics.IconBuilder
@@ -76,31 +76,31 @@ import locus.api.objects.geoData.Track
 import logs.StoreLogsTask
 import weltatra.android.locus.R
 import dialogs.DialogHelper as FragmentNavigator
-import network.ApiRequests
+import app.ads.executeEx
 import nodes.SlotKey
 import okhttp3.Address
 import okhttp3.CertificatePinner
 import okhttp3.Handshake
 import options.OptionItem
-import panels.PanelState
+import androidx.compose.material3.BottomSheetScaffoldState as PanelState
 import pool.PoolEntry
 import androidx.customview.poolingcontainer.removePoolingContainerListener
 import androidx.customview.poolingcontainer.PoolingContainerListener as PoolReleaseListener
 import app.dispatch3.AbstractPreference as BasePref
 import androidx.work.impl.utils.WorkProgressUpdater as ProgressUpdater
 import screens.OptionsPanel
-import selection.ChartSelection
+import app.chart.SelectedLocation as ChartSelection
 import app.actions5.ActionSource
-import starters.ActivityTask
-import storage.StoragePrefs
-import store.StoreItemsFragment
+import app.compose.ActionRunnable as ActivityTask
+import app.flow3.GeonamesPrefs as StoragePrefs
+import app.storeupdate.CheckForUpdatesFragment as StoreItemsFragment
 import support.SupportChannel
-import sync.SyncManager
+import app.sync3.SyncRunner as SyncManager
 import app.coroutines2.CoroutineTaskRunner
 import toggles.PanelToggleEvent
-import tracks.TrackBundles
-import upload.UploadFragment
-import views.TipViews
+import app.track4.TrackUtils2 as TrackBundles
+import app.sync.services.VeloHeroSettings as UploadFragment
+import o.MaterialDialog as TipViews
 import androidx.work.Data as WorkData
 import androidx.work.Logger as WorkLogger
 import androidx.work.WorkInfo.State as WorkState
@@ -146,7 +146,7 @@ class DispatchFunction : () -> Any? {
 		this.third = third
 	}
 
-	@Suppress("UNCHECKED_CAST")
+	@Suppress("UNCHECKED_CAST") @OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 	override fun invoke(): Any? {
 		when (kind) {
 			0 -> {
@@ -193,7 +193,7 @@ class DispatchFunction : () -> Any? {
 				// When the deleted path is the selected one, the stored path is reset before
 				// deletion, so it never points at a removed file.
 				if (path == currentPath) {
-					BasePref.setValueWithDefaults(StoragePrefs.pathPref, "", false, false, 14)
+					BasePref.setValueWithDefaults(StoragePrefs.offlineSearchFilePref, "", false, false, 14)
 				}
 				FileUtils.deleteQuietly3(file, true)
 				return Unit
@@ -218,10 +218,10 @@ class DispatchFunction : () -> Any? {
 				val manager = first as SyncManager
 				val uuid = second as UUID
 				val items = third as ArrayList<Nothing>
-				val result = ApiRequests.execute(manager.api.pushItems(uuid, PushRequest(items)))
+				val result = executeEx(manager.syncApi.pushChanges(uuid, PushRequest(items)))
 				// Any response that is not successful is thrown as SyncResponseException, so the
 				// caller sees the push as failed.
-				if (!result.response.isSuccessful()) {
+				if (!result.response.isOk) {
 					throw SyncResponseException(result.response)
 				}
 				return Unit
@@ -230,19 +230,19 @@ class DispatchFunction : () -> Any? {
 				val manager = first as SyncManager
 				val entityType = second as EntityType
 				val result = third as ResponseResult<*>
-				val handler = manager.handlerRegistry().handlerFor(entityType)
+				val handler = manager.getChangeRepository().getProvider(entityType)
 				val entity = result.entity
 				// Throws if the response has no entity.
-				handler.storePulledItems(entity!! as PulledItems, manager.syncSession)
+				handler.applyPulled(entity!! as PulledItems, manager.syncStartTime)
 				return Unit
 			}
 			7 -> {
 				val manager = first as SyncManager
 				val uuid = second as UUID
 				val deletedIds = third as List<Nothing>
-				val result = ApiRequests.execute(manager.api.pushDeleted(uuid, PushDeletedRequest(deletedIds)))
+				val result = executeEx(manager.syncApi.pushDeletedItems(uuid, PushDeletedRequest(deletedIds)))
 				// Same failure rule as the item push.
-				if (!result.response.isSuccessful()) {
+				if (!result.response.isOk) {
 					throw SyncResponseException(result.response)
 				}
 				return Unit
@@ -251,7 +251,7 @@ class DispatchFunction : () -> Any? {
 				val manager = first as SyncManager
 				val entityType = second as EntityType
 				val uuid = third as UUID
-				return manager.handlerRegistry().handlerFor(entityType).loadItems(listOf(uuid))
+				return manager.getChangeRepository().getProvider(entityType).pushItems(listOf(uuid))
 			}
 			9 -> {
 				val parser = first as (String) -> Any?
@@ -322,14 +322,14 @@ class DispatchFunction : () -> Any? {
 				val preference = first as BasePref
 				val activity = second as HostActivity
 				val onAvailable = third as (Any?) -> Any?
-				val feature = preference.getFeature()
+				val feature = preference.prefState
 				val key = preference.key
 				// When the feature is unavailable, the callback is skipped and the unavailable
 				// notice is shown for this preference key.
 				if (feature.isAvailable()) {
 					onAvailable(preference.get())
 				} else {
-					feature.showUnavailable(activity, key)
+					feature.showUnlock(activity, key)
 				}
 				return Unit
 			}
@@ -341,7 +341,7 @@ class DispatchFunction : () -> Any? {
 				// Choosing the option that is already selected does nothing: no preference write
 				// and no refresh.
 				if (currentId != newId) {
-					BasePref.setValueWithDefaults(AppPrefs.selectedOptionPref.value as PrefList, newId.toString(), false, false, 14)
+					BasePref.setValueWithDefaults(AppPrefs.settingsHolder7.value as PrefList, newId.toString(), false, false, 14)
 					panel.refreshTrigger.fire()
 				}
 				return Unit
@@ -363,7 +363,7 @@ class DispatchFunction : () -> Any? {
 				val drawable: Drawable = iconBuilder.buildDrawable()
 				val title = ResourceUtils.getStringRes(R.string.tip)
 				val message = ResourceUtils.getStringRes(R.string.you_may_edit_uploaded_track)
-				builder.contentView = TipViews.createTip(activity, drawable, title, message)
+				builder.contentView = TipViews.createContentView(activity, drawable, title, message)
 				// The dialog can only be closed with its buttons.
 				builder.cancelable = false
 				DialogBuilder.show(builder)
@@ -433,7 +433,7 @@ class DispatchFunction : () -> Any? {
 						// select all as soon as one item is not selected yet
 						if (!(selectedItems.value as List<*>).contains(item)) {
 							for (entry in allItems.value as Iterable<StoreDataItem>) {
-								fragment.viewModel.setItemSelected(entry, true)
+								fragment.viewModel.toggleItem(entry, true)
 							}
 							return Unit
 						}
@@ -442,7 +442,7 @@ class DispatchFunction : () -> Any? {
 				// Reached when every item is already selected, so a second press clears the
 				// selection.
 				for (entry in allItems.value as Iterable<StoreDataItem>) {
-					fragment.viewModel.setItemSelected(entry, false)
+					fragment.viewModel.toggleItem(entry, false)
 				}
 				return Unit
 			}
@@ -481,7 +481,7 @@ class DispatchFunction : () -> Any? {
 				val activity = AppContext.currentActivity!!
 				val bundle = Bundle()
 				bundle.putBoolean("execute", true)
-				Feature.runWhenAvailable(FeatureCatalog.geocachingLogs, "geocaching_do_log_generic", ActivityTask(activity, bundle, 3, 7))
+				Feature.runIfAvailable(FeatureCatalog.logsFeature, "geocaching_do_log_generic", ActivityTask(activity, bundle, 3, 7))
 				return Unit
 			}
 			24 -> {
@@ -489,7 +489,7 @@ class DispatchFunction : () -> Any? {
 				val report = second as SuccessResult
 				val onSent = third as () -> Any?
 				val activity = screen.requireActivity()
-				val referenceId = report.referenceId
+				val referenceId = report.reportId
 				val appName = AppInfo.getAppName()
 				val versionName = AppInfo.getVersionName()
 				// Gives a subject of the form "<app name> crash report <reference id> —
@@ -533,11 +533,11 @@ class DispatchFunction : () -> Any? {
 				var location: Location? = null
 				// With no chart selection, the fragment is opened without a location.
 				if (selection != null) {
-					location = track.getPoint(selection.pointIndex)
+					location = track.getPoint(selection.index)
 				}
 				val chartFragment = TrackChartFragment()
 				val bundle = Bundle()
-				TrackBundles.putTrack(bundle, track)
+				TrackBundles.saveTrackToBundle(bundle, track)
 				if (location != null) {
 					BundleUtils.putLocation(bundle, "loc_on_chart", location)
 				}
@@ -643,13 +643,13 @@ class DispatchFunction : () -> Any? {
 					} else {
 						// Any fragment already under this tag is removed first, so repeated calls
 						// do not stack duplicates.
-						FragmentNavigator.removeByTag(activity, tag)
-						val registry = activity.getFragmentRegistry()
-						val transaction = TransactionRecord(registry)
+						removeByTag(activity, tag)
+						val registry = activity.supportFragmentManager
+						val transaction: TransactionRecord = registry.beginTransaction()
 						// Fragments that are not DialogPanel go into the content container;
 						// DialogPanel instances use container id 0.
-						transaction.addOperation(if (fragment !is DialogPanel) android.R.id.content else 0, fragment, tag, 1)
-						transaction.commitChanges(true, true)
+						transaction.add(if (fragment !is DialogPanel) android.R.id.content else 0, fragment, tag)
+						transaction.commitAllowingStateLoss()
 					}
 				} catch (e: Exception) {
 					val category = LogCategory.CORE
@@ -668,5 +668,15 @@ class DispatchFunction : () -> Any? {
 				return Unit
 			}
 		}
+	}
+
+	/**
+	 * Removes the fragment shown under [tag] in [activity], if any, at once, so a fragment added
+	 * under the same tag right after does not stack on top of it.
+	 */
+	private fun removeByTag(activity: HostActivity, tag: String) {
+		val manager = activity.supportFragmentManager
+		val old = manager.findFragmentByTag(tag) ?: return
+		manager.beginTransaction().remove(old).commitNowAllowingStateLoss()
 	}
 }

@@ -63,7 +63,7 @@ public final class FilterIdLambda implements Function1 {
                 }
                 ItemClickAction item = new ItemClickAction(8);
 
-                GeoHelper.showContentVisibilityDialog(activity, VisibilityAction.SHOW_FILTER, arrayList, false, null, null, false, l3, item, 112);
+                GeoHelper.showContentVisibility(activity, VisibilityAction.SHOW_FILTER, arrayList, false, CollectionsKt.emptyList(), CollectionsKt.emptyList(), true, l3, item);
                 return Unit2.INSTANCE;
         }
     }

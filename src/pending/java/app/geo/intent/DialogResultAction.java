@@ -51,7 +51,7 @@ public final class DialogResultAction implements Function0 {
                 synchronized (obj) {
                     obj.notify();
                 }
-                host.closeDialog();
+                host.dismiss();
                 return Unit.INSTANCE;
             case 1:
                 State state1 = this.state;
@@ -69,7 +69,7 @@ public final class DialogResultAction implements Function0 {
                 synchronized (obj2) {
                     obj2.notify();
                 }
-                productDetailDialog1.closeDialog();
+                productDetailDialog1.dismiss();
                 return Unit.INSTANCE;
             default:
                 State state2 = this.state;
@@ -87,7 +87,7 @@ public final class DialogResultAction implements Function0 {
                 synchronized (obj3) {
                     obj3.notify();
                 }
-                productDetailDialog2.closeDialog();
+                productDetailDialog2.dismiss();
                 return Unit.INSTANCE;
         }
     }

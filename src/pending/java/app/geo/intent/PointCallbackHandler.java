@@ -36,7 +36,7 @@ public final class PointCallbackHandler extends PointUpdateTest {
         }
         // The item at moveResult is read before it is deleted below, so its data can still be
         // merged into point.
-        Point originalPoint = (Point) database.getItem2(waypointUpdater.moveResult);
+        Point originalPoint = (Point) database.getItem(waypointUpdater.moveResult);
         if (originalPoint != null) {
             WaypointActions.mergePointWithDefaults(point, originalPoint, false, true);
         }

@@ -462,7 +462,7 @@ public final class WaypointActions {
                     LocusUtils.getMapState().repaintView();
                 }
 
-                WaypointUtils.INSTANCE.deleteWaypoint(aOriginalPoint.a, checkInt);
+                WaypointUtils.instance.deleteWaypoint(aOriginalPoint.a, checkInt);
             }
 
             if (isGcKeepUserData) {
@@ -511,7 +511,7 @@ public final class WaypointActions {
 
                 // restore guidance to the merged waypoint
                 if (move && checkExist) {
-                    Point moveWp = WaypointUtils.INSTANCE.findWaypointPoint(targetPoint, resultWp, false);
+                    Point moveWp = WaypointUtils.instance.findWaypointPoint(targetPoint, resultWp, false);
                     if (moveWp != null && wpGuidance != null) {
                         if (moveWp.a == wpGuidance.pointId) {
                             PointGuidance newWaypointGuidance = new PointGuidance(moveWp);
@@ -638,7 +638,7 @@ public final class WaypointActions {
             layer.addPoint3(point);
         }
         database.getItemsVisibility().setItemVisible(pointId, folderId, true);
-        WaypointUtils.INSTANCE.loadWaypoints(point);
+        WaypointUtils.instance.loadWaypoints(point);
 
         // MapContent.currentInstance is preferred, with the map state as fallback, for the
         // repaint.
@@ -733,7 +733,7 @@ public final class WaypointActions {
                     Point gcPoint = (Point) point.e("default");
 
                     long cacheId = point.a;
-                    WaypointUtils.INSTANCE.deleteWaypoint(gcPoint.a, cacheId);
+                    WaypointUtils.instance.deleteWaypoint(gcPoint.a, cacheId);
                 } else {
                     for (MapItem item : (Collection<MapItem>) MapItemCache.items.values()) {
                         if (item instanceof PointLayer && ((PointLayer) item).removePoints(CollectionsKt.listOf(pointId))) {

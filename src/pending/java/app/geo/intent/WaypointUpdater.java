@@ -19,7 +19,7 @@ import app.location.guidance.PointGuidance;
 import app.map.util.LocusUtils;
 import app.mapitems.MapItemCache;
 import app.overlay.MapItem;
-import app.points.PointEntry;
+import app.collections.LongList;
 import app.progress.ProgressDialogFragment;
 import app.runtime.AppBase;
 import kotlin.text.StringsKt;
@@ -218,8 +218,8 @@ public final class WaypointUpdater {
                     Long tempId = 1L;
                     if (inCache) {
                         // keep the cached entry under a temporary key while the point is re-inserted
-                        HashMap entries = WaypointUtils.instance.getEntries();
-                        PointEntry entry = (PointEntry) entries.get(id);
+                        HashMap entries = WaypointUtils.instance.getVisibleItems();
+                        LongList entry = (LongList) entries.get(id);
                         if (entry != null) {
                             entries.remove(Long.valueOf(id));
                             entries.put(tempId, entry);
@@ -233,8 +233,8 @@ public final class WaypointUpdater {
                     if (inCache) {
                         // move the cached entry to the new point id
                         long newId = point1.getId();
-                        HashMap entries = WaypointUtils.instance.getEntries();
-                        PointEntry entry = (PointEntry) entries.get(tempId);
+                        HashMap entries = WaypointUtils.instance.getVisibleItems();
+                        LongList entry = (LongList) entries.get(tempId);
                         if (entry != null) {
                             entries.remove(tempId);
                             entries.put(newId, entry);

@@ -59,7 +59,7 @@ class GcToolsMenuFragment : GcToolsBaseFragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        initMenu()
+        setHasOptionsMenu(true)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -88,13 +88,13 @@ class GcToolsMenuFragment : GcToolsBaseFragment() {
         val privacyPolicy = RemoteConfigKeys.tosGdprUri.getString()
         if (privacyPolicy.isNotBlank()) {
             // 1001 is the id of the privacy policy menu item
-            ViewHelper.addMenuItemWithIcon(
-                menu,
+            with(ViewHelper) { menu.addMenuItemWithIcon(
+                // receiver: menu
                 act,
                 1001,
                 R.string.privacy_policy,
                 R.drawable.var_empty
-            )
+            ) }
         }
     }
 
@@ -209,12 +209,12 @@ class GcToolsMenuFragment : GcToolsBaseFragment() {
         val locContainer = GeocachingErrorHandler.scope
         // Collection ends with the view's lifecycle, so a recreated view starts its own collector.
         locContainer
-            .onEach { bindProfile(it) }
+            .onEach { bindProfile(it as GcUserDto?) }
             .launchIn(viewLifecycleOwner.lifecycleScope)
 
         // Fills the panel with the current value right away, before the collector started above
         // gets to run.
-        bindProfile(locContainer.value)
+        bindProfile(locContainer.value as GcUserDto?)
 
         return contentView.rootView as ViewGroup
     }
@@ -231,11 +231,11 @@ class GcToolsMenuFragment : GcToolsBaseFragment() {
         val container = llGcProfileCont
 
         val imageView = container.findViewById<ImageView>(R.id.image_view_logo)
-        ImageLoader.getInstance().loadImage(
-            url = profile.avatarUrl,
-            imageView = imageView,
-            width = DisplayUtils.getDpPixels(48f).toInt(),
-            height = DisplayUtils.getDpPixels(48f).toInt()
+        ImageLoader.displayImage(app.imagecache.ImageLoaderHolder.getLoader(),
+            profile.avatarUrl,
+            imageView, null,
+            DisplayUtils.getDpPixels(48f).toInt(),
+            DisplayUtils.getDpPixels(48f).toInt(), app.imagecache.ScaleType.ORIGINAL, 0x64
         )
 
         val title = container.findViewById<TextView>(R.id.text_view_username)
@@ -265,7 +265,7 @@ class GcToolsMenuFragment : GcToolsBaseFragment() {
                 // Read again at click time, so it can differ from the value checked when the menu
                 // was built.
                 val privacyPolicy = RemoteConfigKeys.tosGdprUri.getString()
-                BrowserRegistry.helper.openBrowser(requireActivity(), privacyPolicy)
+                BrowserRegistry.helper.viewUri(requireActivity(), privacyPolicy)
                 true
             }
 
@@ -283,6 +283,6 @@ class GcToolsMenuFragment : GcToolsBaseFragment() {
     override fun onStart() {
         super.onStart()
         // Set in onStart so the title comes back when this fragment is shown again.
-        act.toolbar.setTitleRes(R.string.geocaching_tools)
+        act.toolbar.setTitle(R.string.geocaching_tools)
     }
 }

@@ -49,7 +49,7 @@ class GcTrackableInfoFragment : GcToolsBaseFragment() {
         )
         // Whether the log button is enabled follows model.allowLog at view creation only; later
         // changes are not applied here.
-        buttonPanel.setButtonState(-1, model.allowLog, 0)
+        buttonPanel.setButtonState(-1, model.hasRun, 0)
         buttonPanel.setButton(
             -2,
             R.string.back,
@@ -62,6 +62,6 @@ class GcTrackableInfoFragment : GcToolsBaseFragment() {
     override fun onStart() {
         super.onStart()
         // Uses the trackable's name as the toolbar title each time the fragment starts.
-        ViewHelper.setToolbarTitle(act.toolbar.view as Toolbar, trackable.name)
+        with(ViewHelper) { (act.toolbar.secondary as Toolbar).setToolbarTitle(trackable.name) }
     }
 }

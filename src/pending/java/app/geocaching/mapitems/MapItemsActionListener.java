@@ -35,7 +35,7 @@ public final class MapItemsActionListener implements View.OnClickListener {
                 // Cleared even when no job was running, so the view model never keeps a reference
                 // to a cancelled job.
                 viewModel.loadJob = null;
-                viewModel.mapItemLive.n(viewModel.currentItem);
+                viewModel.mapItemLive.setSuccess(viewModel.currentItem);
                 break;
             }
             default: {

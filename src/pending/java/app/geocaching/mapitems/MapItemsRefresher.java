@@ -25,14 +25,14 @@ public final class MapItemsRefresher implements kotlin.jvm.functions.Function0 {
                 MapItemsActivity activity = this.activity;
                 int POPUP_MENU_UNDO = MapItemsActivity.POPUP_MENU_UNDO;
                 MapItemsViewModel viewModel = activity.getViewModel();
-                viewModel.mapItemLive.n(viewModel.currentItem);
+                viewModel.mapItemLive.setSuccess(viewModel.currentItem);
                 break;
             }
             default: {
                 MapItemsActivity activity = this.activity;
                 int POPUP_MENU_UNDO = MapItemsActivity.POPUP_MENU_UNDO;
                 MapItemsViewModel viewModel = activity.getViewModel();
-                viewModel.mapItemLive.n(viewModel.currentItem);
+                viewModel.mapItemLive.setSuccess(viewModel.currentItem);
                 break;
             }
         }

@@ -33,18 +33,18 @@ public final class MapItemsSelectionClick implements View.OnClickListener {
         // opens it with both flags false.
         switch (this.action) {
             case 0: {
-                this.host.openItem(this.item, true, true);
+                this.host.showItem(this.item, true, true);
                 break;
             }
             case 1: {
                 FileEntry item = this.item;
                 StorageFile file = item.file;
                 AppHelpers.clearFileCache(new File(file.getPath2()));
-                this.host.updateFab(item);
+                this.host.refreshVisibilityButton(item);
                 break;
             }
             default: {
-                this.host.openItem(this.item, false, false);
+                this.host.showItem(this.item, false, false);
                 break;
             }
         }

@@ -17,7 +17,7 @@ import app.recording.LocalTrackRecorder;
 
 import app.ui5.DeferredFactory;
 
-import attachments.AttachmentUtils;
+import app.util7.AppUtils;
 import app.files.FileUtils;
 import app.files.FileWatcher;
 
@@ -34,7 +34,7 @@ import app.mapitems.MapItemCache;
 
 import app.trackedit.TrackSessions;
 
-import handlers.ActionHandler;
+import app.device2.ActionHandler;
 
 /**
  * Handle task to update data files.
@@ -102,10 +102,10 @@ public final class WatchFileTask extends LocalTrackRecorder {
     @Override
     public void saveArchive(String path, OverlayGroup group) {
         // check if archive contains only one track
-        if (RenderUtils.collectSpatial(group).count == 1) {
-            Track track = (Track) RenderUtils.collectItems(group).get(0);
+        if (RenderUtils.collectSpatial(group).trackCount == 1) {
+            Track track = (Track) RenderUtils.tracks(group).get(0);
             if (!track.L0.k() &&
-                    AttachmentUtils.getMissingFilesTextForList(track.G0) == null) {
+                    AppUtils.getMissingFilesMessageForList(track.G0) == null) {
                 AppHelpers.setTrackTag(3, track);
                 TrackSessions.createTrackSession(track, new ActionHandler(27));
             }

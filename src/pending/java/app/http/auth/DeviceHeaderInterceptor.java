@@ -7,7 +7,7 @@ import app.locus.background.AppLanguage;
 import app.maps.MapFeatures;
 import app.system.AndroidVersion;
 import app.util15.MapUtils;
-import app.build.AppVersionKt;
+import version.AppVersion;
 import app.coroutine.AppUtils;
 
 import okhttp3.Interceptor;
@@ -33,9 +33,9 @@ public final class DeviceHeaderInterceptor implements Interceptor {
         builder.header("X-Dradenia-App-Variant", String.valueOf(MapFeatures.getTrackingState().variant));
         // App-Version and App-Build both carry the numeric version code. App-VersionName carries
         // the readable name.
-        builder.header("X-Dradenia-App-Version", String.valueOf(AppVersionKt.getMapVersionCode()));
+        builder.header("X-Dradenia-App-Version", String.valueOf(AppVersion.INSTANCE.getVersionCode()));
         builder.header("X-Dradenia-App-VersionName", AppUtils.getVersionName());
-        builder.header("X-Dradenia-App-Build", String.valueOf(AppVersionKt.getMapVersionCode()));
+        builder.header("X-Dradenia-App-Build", String.valueOf(AppVersion.INSTANCE.getVersionCode()));
         builder.header("X-Dradenia-App-Lang", AppLanguage.currentLanguageCode());
         builder.header("X-Dradenia-OS-Platform", "Android");
         builder.header("X-Dradenia-OS-Version", AndroidVersion.versionName(Build.VERSION.SDK_INT));

@@ -73,7 +73,7 @@ import app.sections.SectionView
 import app.sync3.EntitySyncAction
 import app.sync3.EntityTaskAction
 import app.sync3.SyncRunner
-import app.sync.errors.SyncException
+import app.sync4.SyncException
 import app.sync.model.SyncMode
 import app.sync.model.SyncProgress
 import app.map.controls.SwitchedTask
@@ -794,7 +794,7 @@ class ContentFactory(
                     if (category.minPriority.value <= 6) {
                         val logger = Logger.instance ?: LoggerDefault
                         val tag = Logger.buildTag(category, null)
-                        val code = e.error.code
+                        val code = e.resultInfo.code
                         logger.error(tag, "syncEntity($syncId, $type), failed with server code $code", e)
                     }
                     throw e

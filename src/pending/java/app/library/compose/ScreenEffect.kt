@@ -16,7 +16,7 @@ class ScreenEffect(private val screen: StartScreen, private val kind: Int) : sus
         when (kind) {
             0 -> {
                 if (event == NoOpCallback.INSTANCE) {
-                    screen.pageController.moveToNextPage()
+                    screen.viewModel.showNextPage2()
                 }
             }
             else -> {

@@ -230,7 +230,7 @@ public final class RoomSelectionViewModel extends EventViewModel {
         // A header goes before the first room and again where a public room is followed by a
         // private one. For example, public, public, private gives Public, item, item, Private,
         // item.
-        List rooms = fk0.q_2.m1(RoomsHandler.getInstance().getRoomsCopy(), new TimestampComparator(24));
+        List rooms = kotlin.collections.CollectionsKt.sortedWith(RoomsHandler.getInstance().getRoomsCopy(), new TimestampComparator(24));
         ArrayList arrayList = new ArrayList();
         Room room2 = null;
         Iterator it = rooms.iterator();

@@ -139,7 +139,7 @@ public abstract class LocationTracker {
             updateLocation(location);
             // Set only if updateLocation returned normally; the location is cached after that.
             hasLocation = true;
-            LocusUtils.getCache().store(location);
+            LocusUtils.getCache().updateGuidance(location);
         }
         catch (CancellationException e) {
             // Rethrown so coroutine cancellation propagates instead of being logged as a failure.

@@ -84,7 +84,7 @@ public final class NavigationFactory {
             Iterator iterator = list.iterator();
             while (iterator.hasNext()) {
                 Point point = (Point) iterator.next();
-                if (LocusUtils.getNavIndex(point) >= 0 && LocusUtils.isNavPoint(point, false)) {
+                if (LocusUtils.getNavIndex(point) >= 0 && LocusUtils.isValidNavPoint(point, false)) {
                     return NavigationType.TYPE_NAVIGATION;
                 }
             }

@@ -178,6 +178,6 @@ public final class PointGuidance extends LocationTracker {
                 : null);
 
         // Every notification also sets screenOnOff to GUIDANCE_WPT.
-        Prefs.screenOnOff.set(NavigationMode.GUIDANCE_WPT);
+        Prefs.screenOnOff.startGuidance(NavigationMode.GUIDANCE_WPT);
     }
 }

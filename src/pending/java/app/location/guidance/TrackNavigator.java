@@ -2,7 +2,6 @@ package app.location.guidance;
 
 import androidx.annotation.NonNull;
 
-import app.style.TrackStyles;
 
 import app.receivers.ServiceException;
 
@@ -20,9 +19,8 @@ import app.descriptor.NotifySettings;
 
 import app.compass.calibration.DeviceUtils;
 
-import app.values.ValuePair;
+import kotlin.Pair;
 
-import labels.CountMessage;
 
 import app.context.FormatUtils;
 import app.context.ResourceUtils;
@@ -30,9 +28,9 @@ import app.context.ResourceUtils;
 import app.track.TrackSeriesConverter;
 import app.track.WarningConverter;
 import app.track.Warning;
+import app.track.TrackRangeStats;
 
-import app.location.state.LocationSource;
-import app.location.state.LocationState;
+import altitude.GnssSourceManager;
 
 import voice.VoiceController;
 
@@ -45,24 +43,22 @@ import navigation.NavMode;
 
 import app.event.EventMessage;
 
-import app.tracks.TrackCopier;
+import app.track4.TrackUtils2;
 import app.track4.TrackUtils;
 
 import app.track2.ElmeVio;
 
 import app.trackedit.TrackSessions;
 
-import app.cache.LocusUtilsKt;
 
 import app.geo.intent.PointUtils;
 
-import app.gps.GpsChecks;
+import app.locus.util.AppHelpers;
 
 import app.layout.compose.ErrorReporter;
 
 import app.connectivity.StringUtils;
 
-import format.MessageBuilder;
 
 import strings.StringConcat;
 
@@ -135,7 +131,7 @@ public abstract class TrackNavigator extends LocationTracker {
     public long nextPointTime;
     public final ArrayList<Point> waypoints;
     public final ArrayList<Point> freeWaypoints;
-    public final ArrayList<ValuePair> navigationPoints;
+    public final ArrayList<Pair<TrackRangeStats, Warning>> navigationPoints;
     public int lastIndex;
     public VoiceController guidance;
 
@@ -156,7 +152,7 @@ public abstract class TrackNavigator extends LocationTracker {
         // Works on the result of TrackCopier.copyTrack except in STATS mode without inverted
         // maneuvers, where the caller's track object is used as is.
         if (navMode != NavMode.STATS || config.invertManeuvers) {
-            track = TrackCopier.copyTrack(track, false, 0L, 7);
+            track = TrackUtils2.copyTrack(track, false, 0L, 7);
         }
         this.track = track;
         // Inversion happens before locations, waypoints and converters read the track, so all of
@@ -174,7 +170,7 @@ public abstract class TrackNavigator extends LocationTracker {
         // true when at least one waypoint carries a valid navigation index
         boolean hasValidWaypoint = false;
         for (Point point : track.I0) {
-            if (LocusUtils.getNavIndex(point) >= 0 && LocusUtils.isNavPointValid(point, false)) {
+            if (LocusUtils.getNavIndex(point) >= 0 && LocusUtils.isValidNavPoint(point, false)) {
                 hasValidWaypoint = true;
                 break;
             }
@@ -186,9 +182,9 @@ public abstract class TrackNavigator extends LocationTracker {
         // fails the casts.
         ArrayList<?> converted = (ArrayList<?>) new WarningConverter(126, track, true).items;
         for (Object item : converted) {
-            ValuePair pair = (ValuePair) item;
-            Warning warning = (Warning) pair.second;
-            if (warning.zoomLevelTo == 50) {
+            Pair<TrackRangeStats, Warning> pair = (Pair<TrackRangeStats, Warning>) item;
+            Warning warning = (Warning) pair.getSecond();
+            if (warning.getZoomLevelTo() == 50) {
                 this.navigationPoints.add(pair);
             }
         }
@@ -255,7 +251,7 @@ public abstract class TrackNavigator extends LocationTracker {
 
     @Override
     public final long getTimeToTarget() {
-        float speed = LocationState.getSpeedForActivity(this.speedMode);
+        float speed = altitude.LocationTracker.getSpeedForActivity(this.speedMode);
         // Below 0.5 the time is 0. E.g. distance 1200 at speed 2.0 gives 600000 ms.
         return speed >= 0.5f ? (long) (getDistance() / speed * 1000.0f) : 0L;
     }
@@ -280,7 +276,7 @@ public abstract class TrackNavigator extends LocationTracker {
                 // Voice for navigation needs both the too-far preference and voice commands to be
                 // enabled.
                 voice = prefEnabled && (Boolean) Prefs.navigationPlayVoiceCommands.get();
-                settings = navigatePrefs.getNotifySettings();
+                settings = navigatePrefs.getItem();
                 threshold = navigatePrefs.distance;
                 notifyRepeat = navigatePrefs.repeatSec;
                 distToTarget = this.distanceToTarget;
@@ -289,7 +285,7 @@ public abstract class TrackNavigator extends LocationTracker {
             } else if (this instanceof GuidanceTracker) {
                 PrefNotifyGuidanceTrackTooFar guidancePrefs = Prefs.guidanceTrackTooFarNotify;
                 enabled = guidancePrefs.enabled;
-                settings = guidancePrefs.getNotifySettings();
+                settings = guidancePrefs.getItem();
                 threshold = guidancePrefs.distance;
                 notifyRepeat = guidancePrefs.repeatSec;
                 distToTarget = this.distanceToTrack;
@@ -314,14 +310,14 @@ public abstract class TrackNavigator extends LocationTracker {
                     if (voice) {
                         // A spoken message is built only when audioSetting is 3; otherwise null is
                         // passed to play.
-                        settings.play(settings.audioSetting == 3
-                                ? ResultHandler.getGenerator(Condition.VERSION_2).formatMessage(distToTarget, (float) bearingDiff)
+                        settings.play(settings.getSoundType() == 3
+                                ? ResultHandler.getGenerator(Condition.VERSION_2).formatDistance(distToTarget, (float) bearingDiff)
                                 : null);
                     }
                     if (this instanceof NavigationTracker) {
-                        Prefs.screenOnOff.set(NavigationMode.NAVIGATION);
+                        Prefs.screenOnOff.startGuidance(NavigationMode.NAVIGATION);
                     } else {
-                        Prefs.screenOnOff.set(NavigationMode.GUIDANCE_TRACK);
+                        Prefs.screenOnOff.startGuidance(NavigationMode.GUIDANCE_TRACK);
                     }
                     // Returning here skips the reset, so the timer keeps running while the user
                     // stays too far.
@@ -382,7 +378,7 @@ public abstract class TrackNavigator extends LocationTracker {
 
     public final Point findPointNear(Location loc) {
         for (Point pt : waypoints) {
-            Location ptLoc = app.calibration.ui.G0;
+            Location ptLoc = pt.G0;
             boolean samePlace = ptLoc != null && loc != null
                     && GeometryUtils.isEqualPoint(ptLoc.E0, ptLoc.Z, loc.E0, loc.Z, false);
             if (samePlace) {
@@ -410,7 +406,7 @@ public abstract class TrackNavigator extends LocationTracker {
                     }
                     String logTag = Logger.buildTag(LogCategory.Companion.getCORE(), null);
                     String name = wp.b;
-                    logger.debug(logTag, MessageBuilder.create(wptIndex, "validateWaypoints(), excluding: ", ", ", name, ", action: ")
+                    logger.debug(logTag, new StringBuilder("validateWaypoints(), excluding: ").append(wptIndex).append(", ").append(name).append(", action: ")
                             .append(action).toString(), null);
                 }
                 this.freeWaypoints.add(this.waypoints.remove(wptIndex));
@@ -455,7 +451,7 @@ public abstract class TrackNavigator extends LocationTracker {
         if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 3) {
             ILogger logger = Logger.instance;
             (logger != null ? logger : defaultLogger).debug(Logger.buildTag(LogCategory.Companion.getCORE(), null),
-                    CountMessage.format(this.waypoints.size(), this.freeWaypoints.size(), "initialize(), done, wpts: ", ", free: "), null);
+                    "initialize(), done, wpts: " + this.waypoints.size() + ", free: " + this.freeWaypoints.size(), null);
         }
     }
 
@@ -470,7 +466,7 @@ public abstract class TrackNavigator extends LocationTracker {
         this.lastStatsIndex = null;
         Location loc = getCurrentLocation();
         initializeTarget(0, this.lastIndex, loc);
-        LocusUtilsKt.getCache().store(loc);
+        app.locus.util2.LocusUtils.getCache().updateGuidance(loc);
     }
 
     public final void restartProgress() {
@@ -480,7 +476,7 @@ public abstract class TrackNavigator extends LocationTracker {
         this.lastStatsIndex = null;
         Location loc = getCurrentLocation();
         initializeTarget(0, this.lastIndex, loc);
-        LocusUtilsKt.getCache().store(loc);
+        app.locus.util2.LocusUtils.getCache().updateGuidance(loc);
     }
 
     @Override
@@ -493,7 +489,7 @@ public abstract class TrackNavigator extends LocationTracker {
             }
             return;
         }
-        if (!LocationSource.isGnssSource()) {
+        if (!GnssSourceManager.isGnssSource()) {
             // Without GNSS the bearing comes from the last two fixes and is kept when they share
             // the same position.
             if (this.lastLocation != null) {
@@ -503,7 +499,7 @@ public abstract class TrackNavigator extends LocationTracker {
                 }
             }
         } else {
-            this.bearing = LocationState.orientation.bearing;
+            this.bearing = altitude.LocationTracker.fixState.heading;
         }
         this.lastLocation = location;
         VectorResult vr = this.bestVr;
@@ -516,8 +512,8 @@ public abstract class TrackNavigator extends LocationTracker {
     }
 
     public final Location getCurrentLocation() {
-        if (LocationSource.isGnssSource()) {
-            Location lastFixed = LocationState.INSTANCE.findLastKnownLocation();
+        if (GnssSourceManager.isGnssSource()) {
+            Location lastFixed = altitude.LocationTracker.INSTANCE.findLastKnownLocation();
             if (isValidLocation(lastFixed)) {
                 return lastFixed;
             }
@@ -527,7 +523,7 @@ public abstract class TrackNavigator extends LocationTracker {
                 return this.track.G0.get(index);
             }
         }
-        return LocationState.getLastLocation(true);
+        return altitude.LocationTracker.getLastLocation(true);
     }
 
     public final void initializeTarget(int lastIndex, int currentTarget, @NonNull Location location) {
@@ -546,7 +542,7 @@ public abstract class TrackNavigator extends LocationTracker {
         synchronized (stateLock) {
             // All target fields are cleared before the search, so a failed search leaves no stale
             // values.
-            this.targetLocation = LocationState.getLastLocation(true);
+            this.targetLocation = altitude.LocationTracker.getLastLocation(true);
             this.distanceToTarget = 0.0d;
             this.selectedPoint = null;
             this.previousPoint = null;
@@ -608,10 +604,10 @@ public abstract class TrackNavigator extends LocationTracker {
         if (this.navMode == NavMode.STATS) {
             return true;
         }
-        if (!LocationSource.isGnssSource()) {
+        if (!GnssSourceManager.isGnssSource()) {
             return true;
         }
-        return GpsChecks.isGpsLocation(location);
+        return AppHelpers.isGpsLocation(location);
     }
 
     /**
@@ -641,7 +637,7 @@ public abstract class TrackNavigator extends LocationTracker {
                 double currentResultBear = currentResult.getBear12();
                 double currentResultDist = VectorCalculator.distanceFromLocation(currentResult, location);
                 // penalize segments that point away from the current movement direction
-                if (!(LocationState.getSpeedThreshold() < 1.0f)) {
+                if (!(altitude.LocationTracker.getSpeedThreshold() < 1.0f)) {
                     // The penalty grows linearly with the angle between the movement bearing and
                     // the segment, up to 50 for an opposite direction; e.g. a 90 degree difference
                     // adds 25 to the distance score. It is skipped while the speed threshold is
@@ -720,7 +716,7 @@ public abstract class TrackNavigator extends LocationTracker {
             this.distanceFromStart = this.distanceToSelected;
             this.distanceFromStartStat = this.remainingDistance;
             this.timeFromStart = this.timeToSelected;
-            float speedValue = LocationState.getSpeedForActivity(this.speedMode);
+            float speedValue = altitude.LocationTracker.getSpeedForActivity(this.speedMode);
             int pointsCount = this.waypoints.size();
             for (int i = tmpSpeedIndex; i < pointsCount; i++) {
                 Point wp = this.waypoints.get(i);
@@ -749,7 +745,7 @@ public abstract class TrackNavigator extends LocationTracker {
         }
         if (this.bestVr != null && !(this.distanceToTarget > getThresholdDistance())) {
             float currentBearing = this.bearing;
-            double bearingDiff = currentBearing == 0.0f ? 0.0d : Math.abs(currentBearing - this.bestVr.bear12);
+            double bearingDiff = currentBearing == 0.0f ? 0.0d : Math.abs(currentBearing - this.bestVr.getBear12());
             Point point = this.selectedPoint;
             this.isOffTrack = bearingDiff < 80.0d || point == null
                     || LocusUtils.getNavManeuver(point) == locus.api.objects.extra.PointRteAction.UNDEFINED
@@ -770,7 +766,7 @@ public abstract class TrackNavigator extends LocationTracker {
         if (point2 != null) {
             segTime = LocusUtils.getNavCount(point2) * 1000L;
             if (segTime <= 0L) {
-                segTime = (long) (this.segmentLength * LocationState.getSpeedForActivity(this.speedMode));
+                segTime = (long) (this.segmentLength * altitude.LocationTracker.getSpeedForActivity(this.speedMode));
             }
         }
         this.segmentTime = segTime;
@@ -787,7 +783,7 @@ public abstract class TrackNavigator extends LocationTracker {
                 this.lastStatsIndex = statTmpIndex;
                 Track tmpTrack = new Track();
                 tmpTrack.K0 = this.track.K0;
-                TrackStyles.applyStyle(TrackStyles.getStyle(this.track), tmpTrack);
+                tmpTrack.f = app.util.MapToolkitKt.getStyleForDraw(this.track);
                 this.statsCalculator = TrackSessions.createTrackSession(tmpTrack, null);
             }
             if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 3) {
@@ -798,7 +794,7 @@ public abstract class TrackNavigator extends LocationTracker {
             int forIndex2 = statTmpIndex;
             if (forIndex2 <= index) {
                 while (true) {
-                    this.statsCalculator.addPoint(this.locations.get(forIndex2), false);
+                    this.statsCalculator.addPoint5(this.locations.get(forIndex2), false);
                     if (forIndex2 == index)
                         break;
                     forIndex2++;
@@ -820,7 +816,7 @@ public abstract class TrackNavigator extends LocationTracker {
         if (this.selectedPoint != null) {
             return this.timeFromStart;
         }
-        float speed = LocationState.getSpeedForActivity(this.speedMode);
+        float speed = altitude.LocationTracker.getSpeedForActivity(this.speedMode);
         // Below a speed of 0.5 the time is 0.
         if (speed >= 0.5f) {
             return (long) (getRemainingDistance() / speed * 1000.0d);
@@ -835,13 +831,13 @@ public abstract class TrackNavigator extends LocationTracker {
         double distanceToPreviousPoint;
         this.selectedPoint = selected;
         int selectedIndex = LocusUtils.getNavIndex(selected);
-        this.distanceToSelected = LocationUtils.distance(loc, this.bestVr.loc2);
+        this.distanceToSelected = LocationUtils.distance(loc, this.bestVr.getLoc2());
         // The remaining part of the current segment depends on the position ordinal: 0 takes the
         // whole dist12, 1 takes dist12 - dist1New (e.g. 100 - 30 = 70), 2 takes 0.
         int ordinal = this.bestVr.getPosition().ordinal();
         if (ordinal != 0) {
             if (ordinal == 1) {
-                distanceToPreviousPoint = this.bestVr.dist12 - this.bestVr.dist1New;
+                distanceToPreviousPoint = this.bestVr.getDist12() - this.bestVr.getDist1New();
             } else if (ordinal == 2) {
                 distanceToPreviousPoint = 0.0d;
             } else {
@@ -849,7 +845,7 @@ public abstract class TrackNavigator extends LocationTracker {
                 return;
             }
         } else {
-            distanceToPreviousPoint = this.bestVr.dist12;
+            distanceToPreviousPoint = this.bestVr.getDist12();
         }
         this.remainingDistance = distanceToPreviousPoint;
         int index = this.bestVr.getPointIndex();
@@ -861,7 +857,7 @@ public abstract class TrackNavigator extends LocationTracker {
             this.remainingDistance += distance;
             index++;
         }
-        float speedValue = LocationState.getSpeedForActivity(this.speedMode);
+        float speedValue = altitude.LocationTracker.getSpeedForActivity(this.speedMode);
         Point before = this.pointBefore;
         if (before != null) {
             // A speed derived from pointBefore replaces the activity speed when those values are
@@ -874,7 +870,7 @@ public abstract class TrackNavigator extends LocationTracker {
         }
         // A non-positive speed gives 0 instead of dividing by it.
         this.timeToSelected = ((double) speedValue) <= 0.0d ? 0L : (long) (this.distanceToSelected / speedValue * 1000.0d);
-        double speedToEnd = LocationState.getSpeedThreshold();
+        double speedToEnd = altitude.LocationTracker.getSpeedThreshold();
         this.timeToEnd = !(speedToEnd <= 0.0d) ? (long) (this.distanceToSelected / speedToEnd * 1000.0d) : 0L;
         Location pointLocation = selected.G0;
         this.distanceToPoint = (float) LocationUtils.bearing(loc, pointLocation);

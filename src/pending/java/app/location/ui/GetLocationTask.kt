@@ -20,18 +20,17 @@ import app.compass.SatellitesFragment
 import app.config.ThreadConfig
 import app.container.UpdateBuilder
 import app.context.BrowserRegistry
-import app.context.LengthUnits
+import app.context.FormatUtils
 import app.coroutine.PriorityThreadFactory
 import app.coroutine.ThreadFactories
 import app.dashboard5.DashboardBinder
 import app.dashboard5.DashboardUtils
 import app.dialog.DialogBuilder
-import app.dialog.list.showComponentList
+import app.dialog.AppDialog
 import app.dialog.BaseDrawerActivity as ActivityContext
 import app.files.FileChangeListener
 import app.files.FileUtils
 import app.geo.GeoPoint
-import app.geo.intent.applyIcon
 import app.geo.intent.PointUtils
 import app.grid2.LazyLayoutHolder
 import app.grid2.ListContent
@@ -42,7 +41,7 @@ import app.locus.background.PaidStorage
 import app.locus.rootdir.RootDir
 import app.locus.util2.LocusUtils
 import app.location.settings.LocationSettingsFragment
-import app.navigation.showDialogForClass
+import app.geocaching2.GeocachingUtils
 import app.persistent3.PersistentCounter
 import app.picker.ValuePickerDialog
 import app.quickmenu.FloatingMenuFragment
@@ -54,12 +53,12 @@ import app.sensor.ConnectionType
 import app.sensor.SensorManager2
 import app.sensor.SensorType
 import app.sensors.settings.SensorSettingsFragment
-import app.settings.storage.RootDirSettings
+import app.storage.StorageSettings
 import app.toast.MessageType
 import app.toast.ToastBuilder
 import app.toast.ToastDuration
 import app.toast.Toaster
-import app.track.devices.bindHwDevicesPref
+import app.actions3.bindHwDevicesPref
 import app.track5.TrackRecordProfile
 import app.ui.content.CallbackMutableState
 import app.ui.lazyitems.GridContent
@@ -68,11 +67,11 @@ import app.ui.lazyitems.LazyItemsHolder
 import app.ui.scroll.RangeState
 import app.ui.scroll.ViewModelOwner
 import app.ui.state.ChildChallenge
-import app.ui.state.ComposeState
+import androidx.compose.runtime.State as ComposeState
 import app.ui.state.ItemSink
-import app.ui.state.MutableComposeState
-import app.ui.state.ValueState
-import app.ui.state.WritableState
+import androidx.compose.runtime.MutableState as MutableComposeState
+import androidx.compose.runtime.State as ValueState
+import androidx.compose.runtime.MutableState as WritableState
 import ui.units.UnitFormatter
 import com.dradenia.android.library.androidCore.features.startScreen.StartScreen
 import com.dradenia.android.library.androidCore.ui.colorPicker.ColorPreviewView
@@ -115,7 +114,7 @@ class GetLocationTask(
                 val activity = target as ActivityContext
                 // Excluded ids are copied into an ArrayList because Bundle stores string lists
                 // only in that type.
-                val excludedIds = (argument as SearchParams).state.excludedIds
+                val excludedIds = (argument as SearchParams).getLocationParams.excludedOptionsIds
                 val fragment = LocationSettingsFragment().apply {
                     arguments = Bundle().apply {
                         putStringArrayList(
@@ -124,7 +123,7 @@ class GetLocationTask(
                         )
                     }
                 }
-                fragment.showDialogForClass(activity)
+                GeocachingUtils.showDialogForClass(fragment, activity)
             }
             2 -> {
                 val onResult = target as (SearchResult) -> Unit
@@ -135,7 +134,7 @@ class GetLocationTask(
                 // reported with a null first field and the "CUSTOM" tag.
                 val point = Point(name, location)
                 PointUtils.applyLocation(point, location, true, false)
-                point.applyIcon(custom.icon, null)
+                PointUtils.setStyle2(point, custom.icon, null)
                 onResult(SearchResult(null, "CUSTOM", point))
             }
             3 -> {
@@ -215,10 +214,10 @@ class GetLocationTask(
             }
             8 -> {
                 val fragment = target as SensorSettingsFragment
-                val state = argument as CallbackMutableState<Any?>
+                val state = argument as CallbackMutableState
                 // The picked value is written into the state from the dialog callback, not when
                 // the dialog opens.
-                ValuePickerDialog.show(fragment.I0(), null) {
+                ValuePickerDialog.show(fragment.requireActivity(), null) {
                     state.value = it
                 }
                 Unit
@@ -229,12 +228,12 @@ class GetLocationTask(
                 val viewModel = fragment.viewModel
                 // An unchanged name is stored as an empty string, so the sensor keeps no user
                 // name. Only an edited name is stored.
-                val nameUnchanged = viewModel.originalName == viewModel.nameFlow.value
+                val nameUnchanged = viewModel.originalName == viewModel.name.value
                 val sensor = viewModel.sensor
                 if (nameUnchanged) {
                     sensor.setParameter("name_user", "")
                 } else {
-                    sensor.setParameter("name_user", viewModel.nameFlow.value)
+                    sensor.setParameter("name_user", viewModel.name.value)
                 }
                 // a missing value stops storing of all remaining parameters
                 run params@{
@@ -261,29 +260,29 @@ class GetLocationTask(
                     if (sensor.type.hasGisReduce) {
                         sensor.setParameter(
                             "gisReduceAltByMeasurement",
-                            if (viewModel.reduceAlt.value) "1" else "0"
+                            if (viewModel.reduceZCoordinate.value) "1" else "0"
                         )
                     }
                     if (sensor.type.hasGarVar) {
                         sensor.setParameter(
                             "garVarLowNotify",
-                            if (viewModel.garVarLowNotify.value) "1" else "0"
+                            if (viewModel.notify1.value) "1" else "0"
                         )
                         sensor.setParameter(
                             "garVarLowScreenOn",
-                            if (viewModel.garVarLowScreenOn.value) "1" else "0"
+                            if (viewModel.screen1.value) "1" else "0"
                         )
                         sensor.setParameter(
                             "garVarHighNotify",
-                            if (viewModel.garVarHighNotify.value) "1" else "0"
+                            if (viewModel.notify2.value) "1" else "0"
                         )
                         sensor.setParameter(
                             "garVarHighScreenOn",
-                            if (viewModel.garVarHighScreenOn.value) "1" else "0"
+                            if (viewModel.screen2.value) "1" else "0"
                         )
                         sensor.setParameter(
                             "garVarClearNotify",
-                            if (viewModel.garVarClearNotify.value) "1" else "0"
+                            if (viewModel.notify0.value) "1" else "0"
                         )
                     }
                     if (sensor.type.connectionType == ConnectionType.NETWORK) {
@@ -329,7 +328,7 @@ class GetLocationTask(
             10 -> {
                 val profile = target as TrackRecordProfile
                 val state = argument as WritableState<String?>
-                profile.bindHwDevicesPref { state.value = it }
+                bindHwDevicesPref(profile) { state.value = it }
                 Unit
             }
             11 -> {
@@ -389,21 +388,21 @@ class GetLocationTask(
                     while (index < count) {
                         // Each item's id is its index in the files array, and the file travels as
                         // the payload.
-                        val item = ListItemParams(index)
+                        val item = ListItemParams(index.toLong())
                         item.title = files[index].name
                         item.payload = files[index]
                         items += item
                         index++
                     }
                     val builder = DialogBuilder(
-                        context = fragment.I0(),
-                        doWrapContent = true
+                        fragment.requireActivity(),
+                        true
                     )
                     builder.setTitle(R.string.nmea_files, null)
-                    builder.setCloseButton()
-                    builder.showComponentList(items) {
+                    builder.setNegativeClose()
+                    AppDialog.showListDialog(builder, items) {
                         // The chosen item is passed back to the fragment to simulate locations.
-                        fragment.simulateLocations(it)
+                        app.filter.Callback2(fragment, 6).invoke(it)
                     }
                 }
                 Unit
@@ -453,7 +452,7 @@ class GetLocationTask(
                 if (location != null) {
                     // Distance from the current location to the point, formatted in the current
                     // length units.
-                    LengthUnits.current().formatValue(LocationUtils.distanceBetween(
+                    FormatUtils.lengthUnits.formatValue(LocationUtils.distanceBetween(
                             location,
                             Location(
                                 point.latitude,
@@ -482,7 +481,7 @@ class GetLocationTask(
             }
             20 -> {
                 val colorValue = target as ColorPickValue
-                val state = argument as CallbackMutableState<ColorPickValue?>
+                val state = argument as CallbackMutableState
                 state.value = colorValue
                 Unit
             }
@@ -495,7 +494,7 @@ class GetLocationTask(
             22 -> {
                 val onClick = target as (ColorPreviewView) -> Unit
                 val view = argument as ColorPreviewView
-                ColorPreviewView.dispatchClick(onClick, view)
+                onClick(view)
             }
             23 -> {
                 val dir = target as File
@@ -513,17 +512,18 @@ class GetLocationTask(
             24 -> {
                 val device = target as BluetoothGnssDevice
                 val context = argument as Context
-                device.connectWith(context)
+                device.connect(context)
             }
             25 -> {
                 val item = target as ActionItem
                 val menu = argument as FloatingMenuFragment
                 // The menu's activity must be a BaseActivity.
-                val activity = menu.activityContext()
-                item.performAction(
+                val activity = menu.requireActivity()
+                item.dispatchClick(
                     activity as BaseActivity,
                     null,
-                    ActionSource.UNTRACKABLE
+                    ActionSource.UNTRACKABLE,
+                    null
                 )
                 // The menu is dismissed only after the action has run.
                 menu.dismiss()
@@ -532,12 +532,12 @@ class GetLocationTask(
                 val activity = target as ActivityContext
                 val listener = argument as SettingsListener
                 // Opens the listener's URL through the browser registry.
-                BrowserRegistry.viewUri(activity, listener.url)
+                BrowserRegistry.helper.viewUri(activity, listener.url)
             }
             27 -> {
                 val pref = target as PrefMapSource
                 val activity = argument as ActivityContext
-                pref.onOptionSelected(activity)
+                pref.showDialog(activity)
             }
             28 -> {
                 val startScreen = target as StartScreen
@@ -562,9 +562,9 @@ class GetLocationTask(
                 // On success the storage flag is cleared, the path is remembered as the previous
                 // root, and the start screen reloads. Otherwise only an alert is shown.
                 if (valid) {
-                    StorageRootPage.storageFlag.set(false)
-                    RootDirSettings.previousRootDirTest.set(rootState.value!!.dir.absolutePath)
-                    startScreen.viewModel.reload()
+                    StorageSettings.tempRootDir.setValueWithDefaults(false)
+                    StorageRootPage.previousRootDirTest.setValueWithDefaults(rootState.value!!.dir.absolutePath)
+                    startScreen.viewModel.showNextPage2()
                 } else {
                     Toaster.showAlert(R.string.problem_with_working_directory)
                 }

@@ -19,7 +19,7 @@ import kotlin.collections.EmptyList;
 
 import routeplanner.PresenceSourceSuspend;
 
-import xn0.c_2;
+import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.StateFlow;
 import kotlinx.coroutines.flow.SharingStarted;
 import kotlinx.coroutines.flow.MutableStateFlow;
@@ -42,7 +42,7 @@ public final class LocationViewModel extends EventViewModel {
         // Seeded with the incoming params; every derived flow below reads from this state.
         locationState = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(searchParams);
         listState = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(EmptyList.INSTANCE);
-        c_2 context = ClipboardHelper.clipLogger;
+        Flow context = ClipboardHelper.clipLogger;
         PresenceSourceSuspend presenceSource = new PresenceSourceSuspend(3, 1, null);
         locationTitle = kotlinx.coroutines.flow.FlowKt.stateIn(new y0_2(locationState, context, presenceSource), ViewModelKt.getViewModelScope(this), kotlinx.coroutines.flow.SharingStarted.Companion.WhileSubscribed(0L, Long.MAX_VALUE), null);
         SuspendInvoker invoker = ((GetLocationPreferences$customLocationsPreference$2$1) LocationPreferences.customLocationsPref.getValue()).valueFlow;

@@ -18,12 +18,12 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 import app.event.AppEvent
 import app.ui4.ViewUtils as MainThread
-import callbacks.RefreshCallback
+import app.wms.tiles.ActionFunction as RefreshCallback
 import app.auto.screens.NavigationScreen
 import app.auto.CarSession as CarDataSource
 import app.carmap.CarMapRenderer as CarScreenModel
-import catalog.CatalogLoader
-import catalog.CatalogRequest
+import app.auth3.StoreServerUtils as CatalogLoader
+import app.auth3.ProductsRequest as CatalogRequest
 import app.graphics.ThemeColors as UiColors
 import com.dradenia.android.library.androidCore.utils.http.okhttp.HttpUtils as Requests
 import com.dradenia.android.library.androidCore.utils.http.okhttp.ResponseUtils as Responses
@@ -44,7 +44,7 @@ import com.google.android.gms.internal.ads.gf_2
 import core.Instances
 import app.context.ResourceUtils
 import db.Database
-import display.ShowCatalogTask
+import app.prefs.ActionCoroutine as ShowCatalogTask
 import app.error.ErrorInfo
 import app.filemanager2.FileManagerModel as FileManagerScreen
 import app.filemanager.RootMoveActions as FileOperations
@@ -52,7 +52,7 @@ import app.filemanager.TransferMode as TransferType
 import app.file.StorageFile as FileItem
 import app.file.FileUtils as FileItems
 import app.lists.MyListsViewModel as GcListsViewModel
-import gclists.ListsLoaded
+import app.lists.ListImportState as ListsLoaded
 import gcstore.GcListStore
 import altitude.LocationTracker as GpsFixes
 import app.locus.util.AppHelpers as Drawables
@@ -77,8 +77,8 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.yield
-import labels.LabelsAdapter
-import labels.LabelsScreen
+import app.store.ui.StoreDetailState as LabelsAdapter
+import app.store.ui.StoreGridItemViewHolder as LabelsScreen
 import layers.CacheTextLayer
 import layers.CacheTextLayerUpdate
 import listevents.ScrollToItemEvent
@@ -93,7 +93,7 @@ import okhttp3.Response
 import app.resource.BackupError as Failure
 import app.resource.BackupResult as Outcome
 import app.resource.BackupSuccess as Success
-import parsers.GeonamesParser
+import app.xml.XmlReader as GeonamesParser
 import app.billing.google.StorePayGate as PurchaseModel
 import app.report.CrashReporter
 import reportinfo.ReportDetails
@@ -107,8 +107,8 @@ import segments.SegmentsResult
 import state.AppState
 import storage.StorageManager
 import app.purchase.PurchaseDispatcher as PurchaseUseCase
-import storeui.CatalogCallback
-import storeui.StoreItemsView
+import app.store.ui2.StoreResultCallback as CatalogCallback
+import app.store.ui2.StoreViewModel as StoreItemsView
 import sync.RowMapper
 import sync.SyncConfig
 import sync.SyncItem
@@ -401,7 +401,7 @@ class ActionCoroutine(
                     result.add(loaded[i])
                     GcListStore.setLastUpdate(lists[i], System.currentTimeMillis())
                 }
-                model.setState(ListsLoaded(result))
+                model.dispatchEvent(ListsLoaded(result))
                 Unit
             }
 
@@ -424,12 +424,12 @@ class ActionCoroutine(
 
             16 -> {
                 val request = first as CatalogRequest
-                val itemsRef = Ref.ObjectRef<Any?>()
-                val statusRef = Ref.ObjectRef<Any?>()
-                CatalogLoader.load(request, CatalogCallback(itemsRef, statusRef, 0))
+                val itemsRef = Ref.ObjectRef<LabelsAdapter?>()
+                val statusRef = Ref.ObjectRef<ErrorInfo?>()
+                CatalogLoader.sendRequest(request, CatalogCallback(itemsRef, statusRef, 0))
                 withContext(
                     Dispatchers.Main,
-                    ShowCatalogTask(second as StoreItemsView, statusRef, itemsRef, request, third as LabelsAdapter, null)
+                    ShowCatalogTask(second as StoreItemsView, statusRef, itemsRef, request, third as LabelsAdapter?, null) as suspend CoroutineScope.() -> Unit
                 )
                 Unit
             }
@@ -472,7 +472,7 @@ class ActionCoroutine(
                         val found = ArrayList<Point>()
                         try {
                             val bytes: ByteArray = Responses.bodyAsBytes(response)!!
-                            GeonamesParser(bytes).parse(PointListHandler(found))
+                            GeonamesParser(bytes).parseElements(PointListHandler(found))
                         } catch (e: Exception) {
                             val category = LogCategory.CORE
                             if (category.minPriority.value <= 6) {
@@ -498,7 +498,7 @@ class ActionCoroutine(
             19 -> {
                 val screen = second as FileManagerScreen
                 try {
-                    FileOperations.initialize()
+                    FileOperations.resetRootData()
                     val root = FileItem(Objects.requireNonNull(app.locus.util2.LocusUtils.rootPath))
                     val total: Long = FileItems.calculateSize(root)
                     val category = LogCategory.CORE

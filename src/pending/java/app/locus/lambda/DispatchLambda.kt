@@ -20,7 +20,7 @@ import app.address2.OfflineGeocoder
 import app.auth4.EmailLoginValidator as EmailCredentials
 import app.callbacks.PickerCallback
 import app.activity2.RadioChoiceGroup as OptionGroup
-import app.clicks.ClickAction
+import app.actions.ViewClickHandler as ClickAction
 import androidx.compose.runtime.internal.ComposableLambda
 import app.persistent3.ComposableLambdaFactory
 import app.util5.ConvertUtils
@@ -29,6 +29,7 @@ import app.directory.setDirectoryCustom2
 import app.drawing.DrawingScope
 import app.drawing.FillStyle
 import app.error.ErrorInfo
+import app.form.showLoading
 import app.filemanager.IsNotRunningSupplier
 import app.filemanager.RootMoveActions
 import app.filemanager.TransferMode
@@ -207,7 +208,7 @@ class DispatchLambda(val kind: Int, val captured1: Any?, val captured2: Any?, va
             if (iconName != null && !iconName.isEmpty()) {
                 event.icon = iconName
             }
-            activity.refreshEvents()
+            activity.resetToDefault()
         }
         return true
     }

@@ -56,7 +56,7 @@ public final class EntryConfigurer implements Function1 {
             }
             case 1: {
                 ListItemParams listItemParamsBuilder = (ListItemParams) obj;
-                listItemParamsBuilder.setTitle(o.title);
+                listItemParamsBuilder.setTitle(o.getTitle());
                 listItemParamsBuilder.extra = o.icon;
                 String str3 = o.legendUri;
                 // A legend icon summary is added only when legendUri has text. Otherwise summary
@@ -84,7 +84,7 @@ public final class EntryConfigurer implements Function1 {
                 if (asDrawable != null) {
                     TextBuilder.appendText(textBuilder, new DrawableImage(asDrawable, ThemeContentLambda.INSTANCE, 4), androidx.compose.ui.unit.TextUnitKt.getEm(1.6), androidx.compose.ui.unit.TextUnitKt.getEm(1.6), null, 24);
                 }
-                TextBuilder.appendStyled(textBuilder, o.title, null, 0L, 0L, null, " ", 254);
+                TextBuilder.appendStyled(textBuilder, o.getTitle(), null, 0L, 0L, null, " ", 254);
                 return unit;
             }
         }

@@ -9,6 +9,6 @@ import java.util.Comparator;
 public final class ValueComparator implements Comparator {
     @Override
     public final int compare(Object t, Object t2) {
-        return kotlin.comparisons.ComparisonsKt.compareValues(((MapTheme) t).title, ((MapTheme) t2).title);
+        return kotlin.comparisons.ComparisonsKt.compareValues(((MapTheme) t).getTitle(), ((MapTheme) t2).getTitle());
     }
 }

@@ -42,13 +42,13 @@ public final class DialogLaunchAction implements Function0 {
                 long freeSpace = rootDir.getFreeSpace();
                 // Both sizes are read before posting, so the UI action only formats numbers it
                 // already holds.
-                ViewUtils.postOnUi(0L, new RealPathInfoAction(activity, rootDir, size, freeSpace));
+                ViewUtils.runOnMainThreadDelayed(0L, new RealPathInfoAction(activity, rootDir, size, freeSpace));
                 return Unit2.INSTANCE;
             }
             default: {
                 RootDirHelper helper = RootDirHelper.INSTANCE;
                 // the sizes are measured by the kind 0 action, then the dialog is shown
-                ViewUtils.runInBackground(activity, new DialogLaunchAction(rootDir, activity));
+                ViewUtils.runAsyncWithDialog(activity, new DialogLaunchAction(rootDir, activity));
                 return Unit2.INSTANCE;
             }
         }

@@ -22,19 +22,18 @@ import app.core.ItemSyncStore;
 import androidx.compose.foundation.layout.RowKt;
 import androidx.compose.ui.layout.MeasurePolicy;
 import androidx.compose.foundation.layout.RowScope;
-import app.layout.compose.f1_2;
+import androidx.compose.foundation.layout.IntrinsicSize;
 import app.layout.compose.SizeModifiers;
 import androidx.compose.foundation.layout.ColumnKt;
 import androidx.compose.ui.layout.MeasurePolicy;
 import androidx.compose.foundation.layout.ColumnScope;
 import androidx.compose.foundation.layout.ColumnScopeInstance;
-import app.layout.compose.z0_2;
+import app.layout.compose.PlaceableDrawer;
 
 import androidx.compose.ui.graphics.Path;
 
 import kotlin.Unit;
 
-import app.locus.core.y_2;
 
 import androidx.compose.foundation.lazy.grid.LazyGridItemScope;
 
@@ -64,8 +63,8 @@ import app.search.BundleResultHandler;
 
 import app.locus.util2.LocusUtils;
 
-import layout.measure.l1_2;
-import layout.measure.v0_2;
+import androidx.compose.ui.layout.Placeable;
+import androidx.compose.ui.layout.Measurable;
 
 import app.ui6.AnnotatedText;
 import app.ui6.ButtonStyle;
@@ -215,7 +214,7 @@ public final class ComposeSlotLambda implements Function3 {
                         boolean show = lastFmdInitShown.show;
                         kotlin.jvm.functions.Function0 nextState = (kotlin.jvm.functions.Function0) lastFmdInitShown.onDismiss;
                         AnnotatedText text = new AnnotatedText(R.string.floating_menu_hint_long_click, new AnnotatedText[0], 0L, 252);
-                        ComponentsKt.messageBox(MessageSeverity.INFO, show, nextState, text, null, false, null, 0.0f, d2.d_2.B(Modifier.Companion, 8.0f), $this$empty$iv, 32774, 488);
+                        ComponentsKt.messageBox(MessageSeverity.INFO, show, nextState, text, null, false, null, 0.0f, app.layout.compose.ComposeTheme.padding(Modifier.Companion, 8.0f), $this$empty$iv, 32774, 488);
                     } else {
                         $this$empty$iv.skipToGroupEnd();
                     }
@@ -227,7 +226,7 @@ public final class ComposeSlotLambda implements Function3 {
                     imageTint2.getClass();
                     ComposerImpl composerImpl9 = (ComposerImpl) composer3;
                     if (ComposerUtils.shouldExecute(composerImpl9, $changed3 & 1, ($changed3 & 17) != 16)) {
-                        ComponentsKt.InfoBanner(MessageSeverity.INFO, false, null, null, UploadOptions.CACHE_OPTION, null, false, null, 0.0f, null, d2.d_2.B(Modifier.Companion, 16.0f), composerImpl9, 24582, 6, 1006);
+                        ComponentsKt.InfoBanner(MessageSeverity.INFO, false, null, null, UploadOptions.CACHE_OPTION, null, false, null, 0.0f, null, app.layout.compose.ComposeTheme.padding(Modifier.Companion, 16.0f), composerImpl9, 24582, 6, 1006);
                     } else {
                         composerImpl9.skipToGroupEnd();
                     }
@@ -255,7 +254,7 @@ public final class ComposeSlotLambda implements Function3 {
                     // The request key goes into the fragment's arguments under "request_key"
                     // before the dialog is shown.
                     bundle.putString("request_key", requestKey2);
-                    contactPickerFragment.N0(bundle);
+                    contactPickerFragment.setArguments(bundle);
                     GeocachingUtils.showDialogForClass(contactPickerFragment, activityContext2);
                     return Unit.INSTANCE;
                 case 12:
@@ -300,7 +299,7 @@ public final class ComposeSlotLambda implements Function3 {
                         kotlin.jvm.functions.Function0 nextState2 = (kotlin.jvm.functions.Function0) lastLocDbInitShown.onDismiss;
                         AnnotatedText text2 = new AnnotatedText(R.string.db_hint_sort_loc, new AnnotatedText[0], 0L, 252);
                         AnnotatedText description = new AnnotatedText(R.string.db_hint_sort_loc_desc, new AnnotatedText[0], 0L, 252);
-                        ComponentsKt.messageBox(MessageSeverity.INFO, show2, nextState2, text2, description, false, null, 0.0f, d2.d_2.B(Modifier.Companion, 16.0f), $this$empty$iv4, 294918, 456);
+                        ComponentsKt.messageBox(MessageSeverity.INFO, show2, nextState2, text2, description, false, null, 0.0f, app.layout.compose.ComposeTheme.padding(Modifier.Companion, 16.0f), $this$empty$iv4, 294918, 456);
                     } else {
                         $this$empty$iv4.skipToGroupEnd();
                     }
@@ -312,7 +311,7 @@ public final class ComposeSlotLambda implements Function3 {
                     imageTint4.getClass();
                     ComposerImpl composerImpl15 = (ComposerImpl) composer7;
                     if (ComposerUtils.shouldExecute(composerImpl15, $changed7 & 1, ($changed7 & 17) != 16)) {
-                        ComponentsKt.HorizontalLine(null, 0L, 0L, 0, d2.d_2.B(SizeModifiers.fillMaxWidth(Modifier.Companion, 1.0f), 8.0f), composerImpl15, 24576, 15);
+                        ComponentsKt.Divider(app.layout.compose.ComposeTheme.padding(SizeModifiers.fillMaxWidth(Modifier.Companion, 1.0f), 8.0f), 0L, composerImpl15, 6, 2);
                     } else {
                         composerImpl15.skipToGroupEnd();
                     }
@@ -429,7 +428,7 @@ public final class ComposeSlotLambda implements Function3 {
                     }
                     return Unit.INSTANCE;
                 case 20:
-                    u1.y_2 section = (u1.y_2) o;
+                    androidx.compose.animation.AnimatedVisibilityScope section = (androidx.compose.animation.AnimatedVisibilityScope) o;
                     androidx.compose.runtime.Composer composer12 = (androidx.compose.runtime.Composer) o2;
                     int $changed11 = ((Integer) o3).intValue();
                     section.getClass();
@@ -445,7 +444,7 @@ public final class ComposeSlotLambda implements Function3 {
                     }
                     return Unit.INSTANCE;
                 case 21:
-                    u1.y_2 section2 = (u1.y_2) o;
+                    androidx.compose.animation.AnimatedVisibilityScope section2 = (androidx.compose.animation.AnimatedVisibilityScope) o;
                     androidx.compose.runtime.Composer composer13 = (androidx.compose.runtime.Composer) o2;
                     int $changed12 = ((Integer) o3).intValue();
                     section2.getClass();
@@ -497,7 +496,7 @@ public final class ComposeSlotLambda implements Function3 {
                         // findItem may return null. Both branches open a group with b0 and close
                         // it with q(false), but with keys one apart, so the empty shape and the
                         // MoreMenu shape never share a group key.
-                        OptionalItem item = LocusUtils.getDataStore().getItems().findItem(1000);
+                        OptionalItem item = LocusUtils.getDataStore().getDataSource().createManualItem(1000);
                         if (item == null) {
                             composerImpl.startReplaceGroup(-114887979);
                             composerImpl.endReplaceGroup();
@@ -519,7 +518,7 @@ public final class ComposeSlotLambda implements Function3 {
                     if (ComposerUtils.shouldExecute($this$empty$iv6, $changed16 & 1, ($changed16 & 17) != 16)) {
                         // The column takes the width given by f1_2.Max. Both buttons below fill
                         // that width through h2_2.c with 1.0f.
-                        androidx.compose.ui.Modifier modifier5 = d2.d_2.M(Modifier.Companion, f1_2.Max);
+                        androidx.compose.ui.Modifier modifier5 = androidx.compose.foundation.layout.IntrinsicKt.width(Modifier.Companion, IntrinsicSize.Max);
                         MeasurePolicy rc3 = ColumnKt.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getTop(), androidx.compose.ui.Alignment.Companion.getStart(), $this$empty$iv6, 0);
                         int currentCompositeKeyHash3 = Long.hashCode($this$empty$iv6.getCompoundKeyHash());
                         androidx.compose.runtime.CompositionLocalMap currentLocalMap3 = $this$empty$iv6.getCurrentCompositionLocalMap();
@@ -583,29 +582,29 @@ public final class ComposeSlotLambda implements Function3 {
                     }
                     return Unit.INSTANCE;
                 case 27:
-                    t4.y0_2 $this$MeasurePolicy = (t4.y0_2) o;
-                    v0_2 measurable = (v0_2) o2;
-                    s5.a_2 constraints = (s5.a_2) o3;
+                    androidx.compose.ui.layout.MeasureScope $this$MeasurePolicy = (androidx.compose.ui.layout.MeasureScope) o;
+                    Measurable measurable = (Measurable) o2;
+                    androidx.compose.ui.unit.Constraints constraints = (androidx.compose.ui.unit.Constraints) o3;
                     $this$MeasurePolicy.getClass();
                     measurable.getClass();
                     // The child is measured with the incoming constraints unchanged.
-                    l1_2 placeable = measurable.K(constraints.a);
+                    Placeable placeable = runtime.MeasureCalls.measure(measurable, constraints);
                     // The thumb is 80% of the measured child in each direction, rounded by
                     // wk0.a_2.O. For example, a 250 by 125 child gives a 200 by 100 layout.
-                    int thumbWidth = wk0.a_2.O(placeable.a * 0.8f);
-                    int thumbHeight = wk0.a_2.O(placeable.b * 0.8f);
+                    int thumbWidth = kotlin.math.MathKt.roundToInt(placeable.getWidth() * 0.8f);
+                    int thumbHeight = kotlin.math.MathKt.roundToInt(placeable.getHeight() * 0.8f);
                     // The layout reports the reduced size, and z0_2 receives the placeable
                     // together with those reduced sizes.
-                    return $this$MeasurePolicy.n(thumbWidth, thumbHeight, y_2.a, new z0_2(placeable, thumbWidth, thumbHeight, 2));
+                    return $this$MeasurePolicy.layout(thumbWidth, thumbHeight, kotlin.collections.MapsKt.emptyMap(), new PlaceableDrawer(placeable, thumbWidth, thumbHeight, 2));
                 case 28:
-                    t4.y0_2 $this$MeasurePolicy2 = (t4.y0_2) o;
-                    v0_2 measurable2 = (v0_2) o2;
-                    s5.a_2 constraints2 = (s5.a_2) o3;
+                    androidx.compose.ui.layout.MeasureScope $this$MeasurePolicy2 = (androidx.compose.ui.layout.MeasureScope) o;
+                    Measurable measurable2 = (Measurable) o2;
+                    androidx.compose.ui.unit.Constraints constraints2 = (androidx.compose.ui.unit.Constraints) o3;
                     $this$MeasurePolicy2.getClass();
                     measurable2.getClass();
-                    l1_2 placeable2 = measurable2.K(constraints2.a);
+                    Placeable placeable2 = runtime.MeasureCalls.measure(measurable2, constraints2);
                     // Unlike kind 27, the layout takes exactly the measured size of its child.
-                    return $this$MeasurePolicy2.n(placeable2.a, placeable2.b, y_2.a, new p_2(placeable2, 21));
+                    return $this$MeasurePolicy2.layout(placeable2.getWidth(), placeable2.getHeight(), kotlin.collections.MapsKt.emptyMap(), new p_2(placeable2, 21));
                 default:
                     // Reached for any kind not handled above. Only scope and direction are checked
                     // for null; size is read but not checked, and nothing is drawn.

@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothAdapter
 import androidx.compose.runtime.mutableStateOf
 import com.dradenia.android.library.geocaching.view.features.liveMap.`GcLiveMapHandler$enabled$2$1`
 import com.dradenia.locus.basic.settings.trackRec.`PrefsTrackRecMap$PREF_COUNT_DOWN_VALUE$2$1`
-import com.dradenia.locus.basic.settings.trackRec.`PrefsTrackRecMap$PREF_TRAINING_MANAGER$2$1`
+import com.dradenia.locus.settings.trackRec.PrefTrackRecTrainingManager
 import com.dradenia.locus.settings.values.PrefStringEncrypt
 import weltatra.android.locus.core.utils.Native
 import app.common.AppUtils
@@ -12,7 +12,7 @@ import app.context.AppContextHolder
 import app.context.DisplayUtils
 import app.context.ResourceUtils
 import app.crs.CrsRegistry
-import app.locus.util2.FeatureFlags
+import app.actions7.ActionRegistry2 as FeatureFlags
 import app.guide.mode.StopReason
 import app.locus.util2.ConfigHolder
 import app.locus.util2.LocusUtils
@@ -66,11 +66,11 @@ class ConfigSupplier(@JvmField val id: Int) : () -> Any? {
 
     3 -> {
       val pref: PrefValue =
-          `PrefsTrackRecMap$PREF_TRAINING_MANAGER$2$1`(R.string.audio_coach, R.string.audio_coach_desc)
+          PrefTrackRecTrainingManager(R.string.audio_coach, R.string.audio_coach_desc)
       // Throws if action 10303 is not registered; a null limit falls back to the preference
       // default.
       val featureLimit = FeatureFlags.getAction(10303L)!!.featureLimit
-      pref.setValue(featureLimit ?: pref.getDefaultValue())
+      pref.prefState = featureLimit ?: pref.prefState
       pref
     }
 

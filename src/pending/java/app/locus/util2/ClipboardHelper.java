@@ -22,7 +22,7 @@ import weltatra.android.locus.R;
 
 public final class ClipboardHelper {
 
-    public static final xn0.c_2 clipLogger = kotlinx.coroutines.flow.FlowKt.callbackFlow(new BackgroundTaskCoroutine(2, null));
+    public static final kotlinx.coroutines.flow.Flow clipLogger = kotlinx.coroutines.flow.FlowKt.callbackFlow(new BackgroundTaskCoroutine(2, null));
 
     /**
      * Copies the text as a plain clip. A non-empty message shows an info toast whose share action

@@ -796,7 +796,7 @@ public abstract class LocusUtils {
         }
 
         // create info file, based on type is selected item file or folder
-        if (bf.source.isDirectory()) {
+        if (bf.document.isDirectory()) {
             // folder
             return bf.findFile2("information.info");
         } else {
@@ -820,7 +820,7 @@ public abstract class LocusUtils {
     public static ItemSerializer readInfoItem(@Nullable StorageFile infoFile) {
         // verify it's info file
         if (infoFile == null
-                || !FileUtils.getExtension(infoFile.getPath()).equals("info")) {
+                || !FileUtils.getExtension(infoFile.getPath2()).equals("info")) {
             return null;
         }
 

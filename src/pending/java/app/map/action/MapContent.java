@@ -116,6 +116,13 @@ public final class MapContent {
     public MapScreenView mapScreenView;
 
     /**
+     * Off-screen renderer drawing this content without a view (the car display): its onStart()
+     * is called on each repaint request, so it draws a new frame. Null while none is attached.
+     */
+    @Nullable
+    public app.map.style.Lifecycle renderLifecycle;
+
+    /**
      * Map layers by layer slot, drawn from the lowest slot to the highest.
      */
     @NonNull
@@ -1076,6 +1083,11 @@ public final class MapContent {
     public void repaintView() {
         MapScreenView view = mapScreenView;
         if (view == null) {
+            // no view: an attached off-screen renderer draws the next frame instead
+            app.map.style.Lifecycle renderer = renderLifecycle;
+            if (renderer != null) {
+                renderer.onStart();
+            }
             return;
         }
         view.postInvalidate();
@@ -1114,13 +1126,23 @@ public final class MapContent {
      * A map screen starts showing this content: the view is attached, so repaints reach it, and
      * this becomes the {@link #currentInstance}.
      *
-     * @param view     view that draws this content
-     * @param fragment fragment hosting the view, or null when an activity hosts it directly
+     * An off-screen renderer (the car display) starts with a null view and its
+     * {@link app.map.style.Lifecycle} as second argument: it then receives the repaint requests,
+     * and the visible content ({@link #currentInstance}) stays as it is.
+     *
+     * @param view     view that draws this content, or null for an off-screen renderer
+     * @param fragment fragment hosting the view, or null when an activity hosts it directly; the
+     *                 renderer's Lifecycle when no view draws this content
      * @param owner    activity or fragment owning the view, or null
      */
-    public void onStart(@NonNull MapScreenView view, @Nullable Object fragment, @Nullable Object owner) {
-        mapScreenView = view;
-        currentInstance = this;
+    public void onStart(@Nullable MapScreenView view, @Nullable Object fragment, @Nullable Object owner) {
+        if (fragment instanceof app.map.style.Lifecycle) {
+            renderLifecycle = (app.map.style.Lifecycle) fragment;
+        }
+        if (view != null) {
+            mapScreenView = view;
+            currentInstance = this;
+        }
         repaintView();
     }
 
@@ -1128,9 +1150,11 @@ public final class MapContent {
      * The map screen is in the foreground again: the view is (re)attached, this becomes the
      * {@link #currentInstance} and waiting actions continue.
      */
-    public void onResume(@NonNull MapScreenView view, @Nullable Object owner) {
-        mapScreenView = view;
-        currentInstance = this;
+    public void onResume(@Nullable MapScreenView view, @Nullable Object owner) {
+        if (view != null) {
+            mapScreenView = view;
+            currentInstance = this;
+        }
         processActionQueue();
     }
 
@@ -1138,9 +1162,13 @@ public final class MapContent {
      * The map screen stops: pending camera actions are dropped and, if the view is the attached
      * one, it is detached; {@link #currentInstance} is cleared when it points here.
      */
-    public void onStop(@NonNull MapScreenView view, @Nullable Object owner) {
+    public void onStop(@Nullable MapScreenView view, @Nullable Object owner) {
         cancelActions();
         mainHandler.removeCallbacks(repaintLayers);
+        if (view == null) {
+            // the off-screen renderer (null view) detaches
+            renderLifecycle = null;
+        }
         if (mapScreenView == view) {
             mapScreenView = null;
         }

@@ -267,7 +267,7 @@ public final class MbTilesMap extends FileMap {
         } else {
             OnlineMapLayer onlineMapLayer = this.descriptionText;
             TileDatabase2 db = getDb();
-            response = onlineMapLayer.getTileLoader().loadTile(db, this.visibleLayers, tileRequest.x, tileRequest.y, tileRequest.zoom, false);
+            response = onlineMapLayer.getRequestFactory().loadTileLayers(db, this.visibleLayers, tileRequest.x, tileRequest.y, tileRequest.zoom, false);
             byte[] data = (byte[]) response.data;
             if (data != null) {
                 MapFileInfo mapFileInfo = this.mapFile;
@@ -326,7 +326,7 @@ public final class MbTilesMap extends FileMap {
                         // Example: packId "abc" and layer id 3 give
                         // "KEY_B_MAP_LAYER_TYPE_pabc_l3".
                         layerInfo.prefKey = "KEY_B_MAP_LAYER_TYPE_p" + packId + "_l" + layerInfo.id;
-                        layerInfo.level = level;
+                        layerInfo.order = level;
                         layerInfo.switchable = switchable;
                         result.add(layerInfo);
                     }

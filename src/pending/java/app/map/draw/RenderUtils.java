@@ -23,6 +23,9 @@ import app.spatial.GeometryCounter;
 import geometry.GeometryUtils;
 import map.geo.ResolutionCache;
 import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
+import app.overlay.TrackItem;
+import locus.api.objects.geoData.Track;
 
 /**
  * Static helpers for highlight drawing, track label layers and walking MapItem trees.
@@ -94,6 +97,20 @@ public abstract class RenderUtils {
         final ArrayList<MapItem> items = new ArrayList<>();
         forEachLeaf(root, items::add);
         return items;
+    }
+
+    /**
+     * The tracks of the track items under root, in tree order; leaves of other kinds add nothing.
+     */
+    public static final ArrayList<Track> tracks(MapItem root) {
+        final ArrayList<Track> tracks = new ArrayList<>();
+        forEachLeaf(root, item -> {
+            if (item instanceof TrackItem) {
+                tracks.add(((TrackItem) item).track);
+            }
+            return Unit.INSTANCE;
+        });
+        return tracks;
     }
 
     public static final GeometryCounter collectSpatial(MapItem root) {

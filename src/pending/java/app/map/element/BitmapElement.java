@@ -6,9 +6,9 @@ import android.graphics.Paint;
 
 import app.adapters.ContentHolder2;
 
-import app.map.geometry.Point;
-import app.map.geometry.Projection;
-import app.map.geometry.Rectangle;
+import org.mapsforge.core.model.Point;
+import org.mapsforge.core.model.Rotation;
+import org.mapsforge.core.model.Rectangle;
 
 import app.map.graphics.MapBitmap;
 import app.handlers.MultiTypeHandler;
@@ -67,7 +67,7 @@ public final class BitmapElement extends MapElement {
      * Draw the bitmap using the specified graphics and current Projection.
      */
     @Override
-    public void draw(MultiTypeHandler handler, Point mapCenter, ContentHolder2 tempMatrixHolder, Projection proj) {  // dx/dy represent the top left corner of the non rotated object's bounding box.
+    public void draw(MultiTypeHandler handler, Point mapCenter, ContentHolder2 tempMatrixHolder, Rotation proj) {  // dx/dy represent the top left corner of the non rotated object's bounding box.
         ((Matrix) tempMatrixHolder.target).reset();
         // The int cast truncates toward zero to a whole pixel, so -3.7 becomes -3.
         float dx = (int) ((this.position.x - mapCenter.x) + this.bounds.left);
@@ -75,11 +75,11 @@ public final class BitmapElement extends MapElement {
         ((Matrix) tempMatrixHolder.target).preTranslate(dx, dy);
 
         float rot = rotation;
-        if (!Projection.isIdentity(proj)) {
+        if (!Rotation.noRotation(proj)) {
             if (rotateWithMap) {
                 // Map rotation is subtracted only for a non-identity projection when rotateWithMap
                 // is set.
-                rot -= (float) proj.rotation;
+                rot -= (float) proj.radians;
             }
         }
 

@@ -4,9 +4,9 @@ import app.adapters.ContentHolder2;
 
 import app.util10.ArrayFactory;
 
-import app.map.geometry.Point;
-import app.map.geometry.Projection;
-import app.map.geometry.Rectangle;
+import org.mapsforge.core.model.Point;
+import org.mapsforge.core.model.Rotation;
+import org.mapsforge.core.model.Rectangle;
 
 import app.handlers.MultiTypeHandler;
 
@@ -64,7 +64,7 @@ public abstract class MapElement implements Comparable {
      * @param tempMatrixHolder reusable temporary objects for drawing
      * @param proj current projection
      */
-    public abstract void draw(MultiTypeHandler handler, Point mapCenter, ContentHolder2 tempMatrixHolder, Projection proj);
+    public abstract void draw(MultiTypeHandler handler, Point mapCenter, ContentHolder2 tempMatrixHolder, Rotation proj);
 
     /**
      * Get the bounds, possibly {@code null}.
@@ -77,23 +77,23 @@ public abstract class MapElement implements Comparable {
      * Returns the element bounds shifted to its position projected at the current scale. Results
      * are cached per scale only, and null bounds are never cached.
      */
-    public Rectangle computeBounds(Projection projection) {
+    public Rectangle computeBounds(Rotation projection) {
         Rectangle bounds = this.getBounds();
         if (bounds == null) {
             return null;
-        } else if (projection.scale == this.cachedScale && this.cachedBounds != null) {
+        } else if (projection.degrees == this.cachedScale && this.cachedBounds != null) {
             return this.cachedBounds;
         } else {
 
             // The copy keeps only the scale and zeroes the other two values, so the result depends
             // on scale alone, matching the cache key.
-            Projection copy = new Projection(projection.scale, 0.0f, 0.0f);
+            Rotation copy = new Rotation(projection.degrees, 0.0f, 0.0f);
 
             // compute position
             double dx = this.position.x;
             double dy = this.position.y;
-            if (!Projection.isIdentity(copy)) { // if copied projection differs from identity
-                Point pos = copy.project(dx, dy, true);
+            if (!Rotation.noRotation(copy)) { // if copied projection differs from identity
+                Point pos = copy.rotate(dx, dy, true);
                 dx = pos.x;
                 dy = pos.y;
             }
@@ -108,7 +108,7 @@ public abstract class MapElement implements Comparable {
             // cachedBounds is written before cachedScale, and the cache check reads cachedScale
             // before cachedBounds.
             this.cachedBounds = computed;
-            this.cachedScale = projection.scale;
+            this.cachedScale = projection.degrees;
             return computed;
         }
     }
@@ -179,7 +179,7 @@ public abstract class MapElement implements Comparable {
      * @param projection current projection to be overlapped
      * @return {@code true} if both elemenst intersects
      */
-    public boolean intersects(MapElement other, Projection projection) {
+    public boolean intersects(MapElement other, Rotation projection) {
 
         // elements in display state 3 never intersect
         if (3 == this.displayState || 3 == other.displayState) {

@@ -10,11 +10,11 @@ import app.util10.ArrayFactory;
 
 import app.notify2.SqliteHelper;
 
-import app.map.geometry.LineSegment;
-import app.map.geometry.LineString;
-import app.map.geometry.Point;
-import app.map.geometry.Projection;
-import app.map.geometry.Rectangle;
+import org.mapsforge.core.model.LineSegment;
+import org.mapsforge.core.model.LineString;
+import org.mapsforge.core.model.Point;
+import org.mapsforge.core.model.Rotation;
+import org.mapsforge.core.model.Rectangle;
 
 import app.map.graphics.MapPaint;
 import app.handlers.MultiTypeHandler;
@@ -100,7 +100,7 @@ public final class TextPathElement extends MapElement {
             maxY = Math.max(maxY, Math.max(y, y2));
         }
 
-        Rectangle.validate(minX, minY, maxX, maxY);
+        new Rectangle(minX, minY, maxX, maxY);
         // Half the padding goes on each side, so the x span 10..50 with padding 4 becomes 8..52.
         double _2dPadding = padding / 2.0;
         Rectangle bounds = new Rectangle(minX - _2dPadding, minY - _2dPadding, maxX + _2dPadding,
@@ -121,7 +121,7 @@ public final class TextPathElement extends MapElement {
     }
 
     @Override
-    public void draw(MultiTypeHandler handler, Point mapCenter, ContentHolder2 tempMatrixHolder, Projection proj) {
+    public void draw(MultiTypeHandler handler, Point mapCenter, ContentHolder2 tempMatrixHolder, Rotation proj) {
         double dx = mapCenter.x;
         double dy = mapCenter.y;
         ArrayList<LineSegment> lines = (ArrayList<LineSegment>) this.pathData.segments;
@@ -138,22 +138,22 @@ public final class TextPathElement extends MapElement {
         if (drawDirection != 1) {
             if (drawDirection != 2) {
                 if (drawDirection != 3) {
-                    if (Projection.isIdentity(proj)) {
+                    if (Rotation.noRotation(proj)) {
                         switch_ = lastLine.end.x <= firstLine.start.x;
                     } else {
-                        Point startPoint = proj.projectPoint(firstLine.start, true);
-                        Point endPoint = proj.projectPoint(lastLine.end, true);
+                        Point startPoint = proj.rotate(firstLine.start, true);
+                        Point endPoint = proj.rotate(lastLine.end, true);
                         switch_ = endPoint.x <= startPoint.x;
                     }
                 } else {
                     switch_ = true;
                 }
             }
-        } else if (Projection.isIdentity(proj)) {
+        } else if (Rotation.noRotation(proj)) {
             switch_ = lastLine.end.x > firstLine.start.x;
         } else {
-            Point startPoint = proj.projectPoint(firstLine.start, true);
-            Point endPoint = proj.projectPoint(lastLine.end, true);
+            Point startPoint = proj.rotate(firstLine.start, true);
+            Point endPoint = proj.rotate(lastLine.end, true);
             switch_ = endPoint.x > startPoint.x;
         }
 

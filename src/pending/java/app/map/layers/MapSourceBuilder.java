@@ -135,7 +135,7 @@ public final class MapSourceBuilder {
         OnlineMapLayer onlineMapLayer = new OnlineMapLayer(str3, this.mapId, this.minZoom, this.maxZoom, this.tileSize, this.type, this.zoomPart);
         onlineMapLayer.setStatus(this.visible ? Visibility.VISIBLE : Visibility.HIDDEN);
         onlineMapLayer.updateScaleFactor(f);
-        onlineMapLayer.setName(this.name);
+        onlineMapLayer.name = this.name;
         String str5 = this.mode;
         str5.getClass();
         onlineMapLayer.variant = str5;
@@ -143,14 +143,14 @@ public final class MapSourceBuilder {
         str6.getClass();
         onlineMapLayer.label = str6;
         onlineMapLayer.defaultPriority = this.version;
-        onlineMapLayer.setHosts(this.subdomains);
+        onlineMapLayer.hosts = this.subdomains;
         int[] iArr = this.bounds;
         iArr.getClass();
         onlineMapLayer.sources = iArr;
         int i5 = this.refreshTime;
         // Values below 1000, including the default -1, never reach setBackgroundLayer.
         if (i5 >= 1000) {
-            onlineMapLayer.setBackgroundLayer(i5);
+            onlineMapLayer.setBackground(i5);
         }
         // Every header goes to both providers, so database and web requests carry the same set. A
         // null key throws at getClass().

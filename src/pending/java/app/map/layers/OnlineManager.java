@@ -329,7 +329,7 @@ public final class OnlineManager {
                 map = new LatvianWmsProvider(providerId);
                 map.setStatus(Visibility.VISIBLE);
                 map.minZoom = 8;
-                map.maxZoom = 25;
+                map.setMaxZoom(25);
                 map.tileSize = 512;
                 map.name = "Jana Seta";
                 map.defaultPriority = 286;
@@ -366,7 +366,7 @@ public final class OnlineManager {
                 map = new OnlineMapProvider(providerId, 16, false);
                 map.setStatus(Visibility.DISABLED);
                 map.minZoom = 8;
-                map.maxZoom = 26;
+                map.setMaxZoom(26);
                 map.name = "MapQuest";
                 map.label = "\u00a92011 <a href=\"http://www.mapquest.com/\">MapQuest</a> - Portions \u00a92011, i-cubed";
                 String url;
@@ -387,7 +387,7 @@ public final class OnlineManager {
                         // The hybrid variant names 451 as its base map. setBaseMapId in this
                         // switch always refers to another id that createMap also handles (451,
                         // 525, 575 and 10).
-                        map.setBaseMapId(451);
+                        map.setBackground(451);
                         url = "http://ttiles0{s}.mqcdn.com/tiles/1.0.0/vx/hyb/{z}/{x}/{y}.png";
                         break;
                     case 453:
@@ -415,7 +415,7 @@ public final class OnlineManager {
                 map = new OnlineMapProvider(providerId, 20, false);
                 map.setStatus(Visibility.DISABLED);
                 map.minZoom = 11;
-                map.maxZoom = 26;
+                map.setMaxZoom(26);
                 map.name = "Navigasi";
                 map.label = "<a href=\"http://www.navigasi.net/\">Navigasi.net</a> (Indonesia)";
                 map.defaultPriority = 295;
@@ -459,7 +459,7 @@ public final class OnlineManager {
                 map = new PresetMapSource(providerId, 14, false);
                 map.setStatus(Visibility.VISIBLE);
                 map.minZoom = 15;
-                map.maxZoom = 25;
+                map.setMaxZoom(25);
                 map.name = "Turistautak";
                 map.label = "Map Data <a href=\"http://turistautak.hu/\">Turistautak</a>";
                 map.defaultPriority = 210;
@@ -478,7 +478,7 @@ public final class OnlineManager {
                         break;
                     case 526:
                         map.variant = "Relief";
-                        map.setBaseMapId(525);
+                        map.setBackground(525);
                         map.folder = "turaterkep_relief.png";
                         url = "http://map.turistautak.hu/tiles/shading/{z}/{x}/{y}.png";
                         selector = null;
@@ -503,7 +503,7 @@ public final class OnlineManager {
             case 576: {
                 map = new OnlineMapProvider(providerId, 29, false);
                 map.minZoom = 14;
-                map.maxZoom = 26;
+                map.setMaxZoom(26);
                 map.name = "Osmapa.pl";
                 map.label = "Data <a href=\"http://www.openstreetmap.org/\">OpenStreetMap</a>, hosting <a href=\"http://trail.pl/\">TRAIL.PL</a> i <a href=\"http://centuria.pl/\">centuria.pl</a> (<a href=\"http://creativecommons.org/licenses/by-sa/2.0/\">CC-BY-SA 2.0</a>)";
                 map.defaultPriority = 200;
@@ -522,7 +522,7 @@ public final class OnlineManager {
                         map.variant = "Classic+relief";
                         map.sources = new int[]{4, 5};
                         map.folder = "osmapapl_classic_relief.jpg";
-                        map.setBaseMapId(575);
+                        map.setBackground(575);
                         url = "http://tiles2.openpistemap.org/landshaded/{z}/{x}/{y}.png";
                         break;
                     default:
@@ -560,55 +560,55 @@ public final class OnlineManager {
                 // Each variant sets its own maxZoom; only minZoom 8 is shared by the whole block.
                 switch (providerId) {
                     case 625:
-                        map.maxZoom = 21;
+                        map.setMaxZoom(21);
                         map.variant = "Sectional";
                         map.folder = "chartbundle_sectional.jpg";
                         url = "http://wms.chartbundle.com/tms/1.0.0/sec/{z}/{x}/{y}.png";
                         break;
                     case 626:
-                        map.maxZoom = 22;
+                        map.setMaxZoom(22);
                         map.variant = "Terminal Area";
                         map.folder = "chartbundle_terminal_area.jpg";
                         url = "http://wms.chartbundle.com/tms/1.0.0/tac/{z}/{x}/{y}.png";
                         break;
                     case 627:
-                        map.maxZoom = 20;
+                        map.setMaxZoom(20);
                         map.variant = "World Aeronautical";
                         map.folder = "chartbundle_world_aeronautical.jpg";
                         url = "http://wms.chartbundle.com/tms/1.0.0/wac/{z}/{x}/{y}.png";
                         break;
                     case 628:
-                        map.maxZoom = 21;
+                        map.setMaxZoom(21);
                         map.variant = "Enroute Low (IFR)";
                         map.folder = "chartbundle_ifr_enroute_low.jpg";
                         url = "http://wms.chartbundle.com/tms/1.0.0/enrl/{z}/{x}/{y}.png";
                         break;
                     case 629:
-                        map.maxZoom = 20;
+                        map.setMaxZoom(20);
                         map.variant = "Enroute High (IFR)";
                         map.folder = "chartbundle_ifr_enroute_high.jpg";
                         url = "http://wms.chartbundle.com/tms/1.0.0/enrh/{z}/{x}/{y}.png";
                         break;
                     case 630:
-                        map.maxZoom = 21;
+                        map.setMaxZoom(21);
                         map.variant = "Area (IFR)";
                         map.folder = "chartbundle_ifr_area.jpg";
                         url = "http://wms.chartbundle.com/tms/1.0.0/enra/{z}/{x}/{y}.png";
                         break;
                     case 631:
-                        map.maxZoom = 21;
+                        map.setMaxZoom(21);
                         map.variant = "Sectional Gridded";
                         map.folder = "chartbundle_sectional_grid.jpg";
                         url = "http://wms.chartbundle.com/tms/1.0.0/secgrids/{z}/{x}/{y}.png";
                         break;
                     case 632:
-                        map.maxZoom = 22;
+                        map.setMaxZoom(22);
                         map.variant = "Terminal Area Gridded";
                         map.folder = "chartbundle_terminal_area_grid.jpg";
                         url = "http://wms.chartbundle.com/tms/1.0.0/tacgrids/{z}/{x}/{y}.png";
                         break;
                     case 633:
-                        map.maxZoom = 20;
+                        map.setMaxZoom(20);
                         map.variant = "World Aeronautical Gridded";
                         map.folder = "chartbundle_world_aeronautical_chart.jpg";
                         url = "http://wms.chartbundle.com/tms/1.0.0/wacgrids/{z}/{x}/{y}.png";
@@ -633,7 +633,7 @@ public final class OnlineManager {
             case 665: {
                 map = new PresetMapSource(providerId, 2, false);
                 map.minZoom = 12;
-                map.maxZoom = 15;
+                map.setMaxZoom(15);
                 map.name = "Overlays";
                 map.label = "Data <a href=\"http://www.openstreetmap.org/\">\u00a9 OpenStreetMap contributors</a><a href=\"http://opendatacommons.org/licenses/odbl/\">Terms</a>";
                 map.defaultPriority = 500;
@@ -696,7 +696,7 @@ public final class OnlineManager {
                 switch (providerId) {
                     case 725:
                         map.minZoom = 13;
-                        map.maxZoom = 22;
+                        map.setMaxZoom(22);
                         map.variant = "Classic";
                         map.getWebProvider().resetMaxItems(5000);
                         map.folder = "osm_reg_skoterleder_classic.jpg";
@@ -704,10 +704,10 @@ public final class OnlineManager {
                         break;
                     case 726:
                         map.minZoom = 12;
-                        map.maxZoom = 25;
+                        map.setMaxZoom(25);
                         map.variant = "OSM Classic";
                         map.getWebProvider().resetMaxItems(0);
-                        map.setBaseMapId(10);
+                        map.setBackground(10);
                         map.folder = "osm_reg_skoterleder_osm_classic.jpg";
                         url = "http://overl.skoterleder.org/tiles/{z}/{x}/{y}.png";
                         break;
@@ -725,7 +725,7 @@ public final class OnlineManager {
                 map = new OnlineMapProvider(providerId, 14, false);
                 map.setStatus(Visibility.DISABLED);
                 map.minZoom = 13;
-                map.maxZoom = 25;
+                map.setMaxZoom(25);
                 map.name = "Map1.eu";
                 map.label = "Map Data <a href=\"http://www.openstreetmap.org/\">OpenStreetMap</a>,\" + \" map1.eu tiles by Jan Example are licensed under a CC-BY-NC-ND licence.";
                 map.defaultPriority = -70;
@@ -769,7 +769,7 @@ public final class OnlineManager {
                 map = new OnlineMapProvider(providerId, 12, false);
                 map.setStatus(Visibility.DISABLED);
                 map.minZoom = 12;
-                map.maxZoom = 26;
+                map.setMaxZoom(26);
                 map.name = "Kapsi.fi";
                 map.label = "<a href=\"http://kartat.kapsi.fi//\">Land Survey of Finland</a>";
                 map.defaultPriority = 275;
@@ -809,7 +809,7 @@ public final class OnlineManager {
                 map = new PresetMapSource(providerId, 19, false);
                 map.setStatus(Visibility.DISABLED);
                 map.minZoom = 11;
-                map.maxZoom = 29;
+                map.setMaxZoom(29);
                 map.name = "Wikimapia";
                 map.label = "<a href=\"http://wikimapia.org/#\">Wikimapia CC-BY-SA</a>";
                 map.defaultPriority = 305;
@@ -845,7 +845,7 @@ public final class OnlineManager {
             case 825:
                 map = new PresetMapSource(providerId, 17, false);
                 map.minZoom = 8;
-                map.maxZoom = 27;
+                map.setMaxZoom(27);
                 map.name = "Visicom";
                 map.label = "Map Data \u00a9 2013, <a href=\"http://visicom.ua/\">\u00abVisicom\u00bb PJSC</a>.\nPortion - \u00a9 2012 \u00abScanEx\u00bb, \u00a9 Collins Bartholomew Ltd 2011";
                 map.defaultPriority = 400;
@@ -963,7 +963,7 @@ public final class OnlineManager {
                 switch (providerId) {
                     case 875:
                         map.minZoom = 8;
-                        map.maxZoom = 26;
+                        map.setMaxZoom(26);
                         map.variant = "Standard Map";
                         map.sources = new int[]{5, 4, 2};
                         map.folder = "gsi_maps_standard_map.jpg";
@@ -973,7 +973,7 @@ public final class OnlineManager {
                         break;
                     case 882:
                         map.minZoom = 8;
-                        map.maxZoom = 26;
+                        map.setMaxZoom(26);
                         map.variant = "Pale Color Map";
                         map.sources = new int[]{5, 4, 2};
                         map.folder = "gsi_maps_pale_color_map.jpg";
@@ -983,7 +983,7 @@ public final class OnlineManager {
                         break;
                     case 884:
                         map.minZoom = 13;
-                        map.maxZoom = 19;
+                        map.setMaxZoom(19);
                         map.variant = "English Map";
                         map.sources = new int[]{5};
                         map.folder = "gsi_maps_english_map.jpg";
@@ -993,7 +993,7 @@ public final class OnlineManager {
                         break;
                     case 886:
                         map.minZoom = 8;
-                        map.maxZoom = 26;
+                        map.setMaxZoom(26);
                         map.variant = "Orthophoto";
                         map.sources = new int[]{8};
                         map.folder = "gsi_maps_photo_2007.jpg";
@@ -1003,7 +1003,7 @@ public final class OnlineManager {
                         break;
                     case 887:
                         map.minZoom = 18;
-                        map.maxZoom = 25;
+                        map.setMaxZoom(25);
                         map.variant = "Orthophoto (1974-78)";
                         map.sources = new int[]{8};
                         map.folder = "gsi_maps_photo_1974_78.jpg";
@@ -1013,7 +1013,7 @@ public final class OnlineManager {
                         break;
                     case 888:
                         map.minZoom = 18;
-                        map.maxZoom = 25;
+                        map.setMaxZoom(25);
                         map.variant = "Orthophoto (1979-83)";
                         map.sources = new int[]{8};
                         map.folder = "gsi_maps_photo_1979_83.jpg";
@@ -1023,7 +1023,7 @@ public final class OnlineManager {
                         break;
                     case 889:
                         map.minZoom = 18;
-                        map.maxZoom = 25;
+                        map.setMaxZoom(25);
                         map.variant = "Orthophoto (1984-86)";
                         map.sources = new int[]{8};
                         map.folder = "gsi_maps_photo_1984_86.jpg";
@@ -1032,7 +1032,7 @@ public final class OnlineManager {
                         break;
                     case 890:
                         map.minZoom = 18;
-                        map.maxZoom = 25;
+                        map.setMaxZoom(25);
                         map.variant = "Orthophoto (1988-90)";
                         map.sources = new int[]{8};
                         map.folder = "gsi_maps_photo_1988_90.jpg";
@@ -1042,7 +1042,7 @@ public final class OnlineManager {
                         break;
                     case 891:
                         map.minZoom = 13;
-                        map.maxZoom = 22;
+                        map.setMaxZoom(22);
                         map.variant = "Outline Map";
                         map.sources = new int[]{11};
                         map.folder = "gsi_maps_outline.jpg";
@@ -1052,7 +1052,7 @@ public final class OnlineManager {
                         break;
                     case 892:
                         map.minZoom = 13;
-                        map.maxZoom = 23;
+                        map.setMaxZoom(23);
                         map.variant = "Relief Map";
                         map.sources = new int[]{11};
                         map.folder = "gsi_maps_relief.jpg";
@@ -1062,7 +1062,7 @@ public final class OnlineManager {
                         break;
                     case 893:
                         map.minZoom = 9;
-                        map.maxZoom = 25;
+                        map.setMaxZoom(25);
                         map.variant = "Orthophoto (1945-50)";
                         map.sources = new int[]{8};
                         map.folder = "gsi_maps_ortofoto_45_50.jpg";
@@ -1072,7 +1072,7 @@ public final class OnlineManager {
                         break;
                     case 894:
                         map.minZoom = 9;
-                        map.maxZoom = 25;
+                        map.setMaxZoom(25);
                         map.variant = "Orthophoto (1961-64)";
                         map.sources = new int[]{8};
                         map.folder = "gsi_maps_ortofoto_61_64.jpg";
@@ -1082,7 +1082,7 @@ public final class OnlineManager {
                         break;
                     case 895:
                         map.minZoom = 13;
-                        map.maxZoom = 26;
+                        map.setMaxZoom(26);
                         map.variant = "Photo (2004-)";
                         map.sources = new int[]{8};
                         map.folder = "gsi_maps_photo_2004.jpg";
@@ -1111,7 +1111,7 @@ public final class OnlineManager {
                 map = new OnlineMapProvider(providerId, 26, false);
                 map.setStatus(Visibility.VISIBLE);
                 map.minZoom = 8;
-                map.maxZoom = 24;
+                map.setMaxZoom(24);
                 map.name = "OpenSledMap.org";
                 map.label = "Map data (c) OpenStreetMap, rendered by OpenSledMap.org";
                 map.defaultPriority = 440;
@@ -1135,7 +1135,7 @@ public final class OnlineManager {
                 map = new OnlineMapProvider(providerId, 22, false);
                 map.setStatus(Visibility.VISIBLE);
                 map.minZoom = 8;
-                map.maxZoom = 26;
+                map.setMaxZoom(26);
                 map.name = "OpenMaps";
                 map.label = "Copyright (c) 2007-2014 OpenMaps Foundation";
                 map.defaultPriority = 450;
@@ -1196,7 +1196,7 @@ public final class OnlineManager {
                 map = new OnlineMapProvider(providerId, 1, false);
                 map.setStatus(Visibility.DISABLED);
                 map.minZoom = 16;
-                map.maxZoom = 23;
+                map.setMaxZoom(23);
                 map.name = "Amudanan";
                 String url;
                 switch (providerId) {
@@ -1284,8 +1284,8 @@ public final class OnlineManager {
                 map = new PresetMapSource(providerId, 10, false);
                 map.setStatus(Visibility.DISABLED);
                 map.minZoom = 8;
-                map.maxZoom = 26;
-                map.setName(OnlineMapUtils.outdoorTitle);
+                map.setMaxZoom(26);
+                map.name = OnlineMapUtils.outdoorTitle;
                 map.label = "Data <a href=\"http://www.openstreetmap.org/\">\u00a9 OpenStreetMap contributors</a><a href=\"http://opendatacommons.org/licenses/odbl/\">Terms</a>";
                 map.defaultPriority = -110;
                 map.hosts = new String[]{"EUR"};
@@ -1312,8 +1312,8 @@ public final class OnlineManager {
                 map = new PresetMapSource(providerId, 0, false);
                 map.setStatus(Visibility.VISIBLE);
                 map.minZoom = 8;
-                map.maxZoom = 25;
-                map.setName(OnlineMapUtils.otherTitle);
+                map.setMaxZoom(25);
+                map.name = OnlineMapUtils.otherTitle;
                 map.label = "Data <a href=\"http://www.openstreetmap.org/\">\u00a9 OpenStreetMap contributors</a><a href=\"http://opendatacommons.org/licenses/odbl/\">Terms</a>";
                 map.defaultPriority = -90;
                 map.hosts = new String[]{"EUR"};
@@ -1342,7 +1342,7 @@ public final class OnlineManager {
                 map = new PresetMapSource(providerId, 6, false);
                 map.setStatus(Visibility.VISIBLE);
                 map.minZoom = 19;
-                map.maxZoom = 26;
+                map.setMaxZoom(26);
                 map.name = "Prahou na kole";
                 map.label = "<a href=\"http://prahounakole.cz/\">\u00a9 Prahou na kole</a>, Map Data  <a href=\"http://www.openstreetmap.org/\">OpenStreetMap</a>, <a href=\"http://creativecommons.org/licenses/by-sa/2.0/\">CC-BY-SA</a>";
                 map.defaultPriority = 170;
@@ -1380,22 +1380,22 @@ public final class OnlineManager {
                 // Each variant sets its own maxZoom; only minZoom 8 is shared.
                 switch (providerId) {
                     case 90:
-                        map.maxZoom = 25;
+                        map.setMaxZoom(25);
                         map.variant = "Classic";
                         url = "http://map01.eniro.no/geowebcache/service/tms1.0.0/map/{z}/{x}/{y}.png";
                         break;
                     case 91:
-                        map.maxZoom = 28;
+                        map.setMaxZoom(28);
                         map.variant = "Aerial";
                         url = "http://map01.eniro.no/geowebcache/service/tms1.0.0/aerial/{z}/{x}/{y}.jpeg";
                         break;
                     case 92:
-                        map.maxZoom = 24;
+                        map.setMaxZoom(24);
                         map.variant = "Nautical";
                         url = "http://map01.eniro.no/geowebcache/service/tms1.0.0/nautical/{z}/{x}/{y}.png";
                         break;
                     case 93:
-                        map.maxZoom = 28;
+                        map.setMaxZoom(28);
                         map.variant = "Hybrid";
                         url = "http://map01.eniro.no/geowebcache/service/tms1.0.0/hybrid/{z}/{x}/{y}.png";
                         break;
@@ -1939,7 +1939,7 @@ public final class OnlineManager {
                         }
                         logger.warn(Logger.buildTag(category, null), "loadLocusDefinitions(), invalid provider: " + providerId, null);
                     }
-                } else if (map.status == Visibility.DISABLED) {
+                } else if (map.status2 == Visibility.DISABLED) {
                     LogCategory category = LogCategory.Companion.getCORE();
                     if (category.getMinPriority().getValue() <= 5) {
                         ILogger logger = Logger.instance;

@@ -37,7 +37,7 @@ import org.locationtech.jts.geom.Geometry as BoundingBox3
 import geometry.GeometryUtils
 import map.config.ConfigFactory
 import map.geo.CalibrationPoint
-import map.layer.LayerInfo
+import app.layers.LayerInfo
 import map.tile.TileRequest
 import weltatra.android.locus.R
 import okhttp3.HttpUrl.Companion.toHttpUrl
@@ -57,6 +57,7 @@ open class OnlineMapLayer(@JvmField val mapId: Int) : TileCacheManager() {
 
     var isCustom: Boolean = false
 
+    @JvmField
     var name: String = ""
 
     @JvmField
@@ -92,7 +93,8 @@ open class OnlineMapLayer(@JvmField val mapId: Int) : TileCacheManager() {
         return density
     }
 
-    var hosts: Array<String> = arrayOf(OnlineMapUtils.UNSPECIFIED_NAME)
+    @JvmField
+    var hosts: Array<String> = arrayOf(OnlineMapUtils.unspecifiedName)
 
     @JvmField
     var sources = intArrayOf(0)
@@ -143,6 +145,7 @@ open class OnlineMapLayer(@JvmField val mapId: Int) : TileCacheManager() {
     val requestFactory: TileStorage
         get() = requestFactoryLazy.value as TileStorage
 
+    @JvmField
     var tileCache = ConfigFactory.create()
 
     var ad: j7_2? = null
@@ -168,8 +171,8 @@ open class OnlineMapLayer(@JvmField val mapId: Int) : TileCacheManager() {
         this.providerType = providerType
         // Both providers get the same URL and parameters. They differ only in how they are used
         // later.
-        sqlProvider.setSource(url, sourceParams)
-        webProvider.setSource(url, sourceParams)
+        sqlProvider.setUrl(url, sourceParams)
+        webProvider.setUrl(url, sourceParams)
     }
 
     open fun onReset() {
@@ -183,7 +186,7 @@ open class OnlineMapLayer(@JvmField val mapId: Int) : TileCacheManager() {
             if (ad != null) {
                 return false
             }
-            if (webProvider.hasPurchaseTileItem() || webProvider.hasSubsStoreItems()) {
+            if (webProvider.hasPurchaseTileItem() || webProvider.hasSubsStoreItemIds()) {
                 return false
             }
         }
@@ -193,7 +196,7 @@ open class OnlineMapLayer(@JvmField val mapId: Int) : TileCacheManager() {
     fun canUseProvider(provider: Int): Boolean {
         // Provider 0 is refused only while the web provider offers purchase or subscription items.
         // Every other provider is always accepted.
-        return provider != 0 || (!webProvider.hasPurchaseTileItem() && !webProvider.hasSubsStoreItems())
+        return provider != 0 || (!webProvider.hasPurchaseTileItem() && !webProvider.hasSubsStoreItemIds())
     }
 
     final override fun createTileSource(layer: LayerInfo, left: Int, top: Int, zoom: Int): LocaleConfig {
@@ -206,27 +209,27 @@ open class OnlineMapLayer(@JvmField val mapId: Int) : TileCacheManager() {
         )
     }
 
-    final override fun createShadedSource(tile: TileRequest<*, *>): LocaleConfig {
+    final override fun createShadedSource(tile: TileRequest): LocaleConfig {
         val storage = requestFactory
-        val owner = storage.layer
+        val owner = storage.map
         val zoom = tile.zoom
         // tiles outside of the allowed area are not loaded
-        if (owner.getParsedKey(zoom) != null && tile.area != null) {
+        if (owner.getParsedKey(zoom) != null && tile.tileGeometry != null) {
             val key = owner.getParsedKey(zoom)
-            val area = tile.area
-            if (!GeometryUtils.intersects(key, area!!.getGeometry())) {
+            val area = tile.tileGeometry
+            if (!GeometryUtils.intersects(key, area!!.getShape())) {
                 return LocaleConfig().apply { state = TileLoadState.NOT_ALLOWED }
             }
         }
-        return storage.loadTileLayers(storage.store, tile.getLayers(), tile.x, tile.y, tile.zoom, true)
+        return storage.loadTileLayers(storage.store, tile.getLoadedItems(), tile.x, tile.y, tile.zoom, true)
     }
 
-    final override fun mergeTiles(tile: TileRequest<*, *>, drawableItems: ArrayList<TileImageHolder>, drawables: ArrayList<AModifier?>): ImageResult {
+    final override fun mergeTiles(tile: TileRequest, drawableItems: ArrayList<ImageResult>, drawables: ArrayList<*>): ImageResult? {
         val storage = requestFactory
-        return storage.processTiles(storage.store, tile, drawableItems, drawables, false)
+        return storage.renderTiles(storage.store, tile, drawableItems, drawables, false)
     }
 
-    final override fun saveTile(tileRequest: TileRequest<*, *>, bytes: ByteArray): Boolean {
+    final override fun saveTile(tileRequest: TileRequest, bytes: ByteArray?): Boolean {
         val storage = requestFactory
         return storage.limitNumberOfTiles2(storage.store, tileRequest, bytes, false)
     }
@@ -303,9 +306,9 @@ open class OnlineMapLayer(@JvmField val mapId: Int) : TileCacheManager() {
     fun getFolderUrl(): String {
         // With an empty folder the default URL is used instead of baseUrl plus folder.
         if (StringUtils.hasText(folder)) {
-            return RemoteConfigKeys.baseUrl.get() + folder
+            return RemoteConfigKeys.mapsOverviewDirUri.getString() + folder
         }
-        return RemoteConfigKeys.defaultUrl.get()
+        return RemoteConfigKeys.mapsOverviewUnknownUri.getString()
     }
 
     @Synchronized
@@ -325,10 +328,10 @@ open class OnlineMapLayer(@JvmField val mapId: Int) : TileCacheManager() {
             cfg.zoomLevel = zoomLevel
             cfg.xMax = factor
             cfg.yMax = factor
-            cfg.resolutionX = tileSize
-            cfg.resolutionY = tileSize
+            cfg.resolutionX = tileSize.toFloat()
+            cfg.resolutionY = tileSize.toFloat()
             when (providerType) {
-                0, 1, 4, 5, 100 -> cfg.setProjection(ProjStrings.defaultProj)
+                0, 1, 4, 5, 100 -> cfg.setProjection(ProjStrings.defaultProj())
                 2, 3 -> cfg.projection = "+proj=merc +lon_0=0 +k=1 +x_0=0 +y_0=0 +ellps=WGS84 +datum=WGS84 +units=m +no_defs"
                 else -> cfg.projection = ProjStrings.fallbackProj
             }
@@ -455,10 +458,10 @@ open class OnlineMapLayer(@JvmField val mapId: Int) : TileCacheManager() {
         tileY: Int, forceDownload: Boolean,
     ): TileImageHolder? {
         if (isMapZoomAvailable(cfg.zoomLevel)) {
-            val tileUrl = if (forceDownload) webProvider.getTile(
+            val tileUrl = if (forceDownload) webProvider.getTileUrl(
                 tileX, tileY,
                 cfg.zoomLevel
-            ) else sqlProvider.getTile(tileX, tileY, cfg.zoomLevel)
+            ) else sqlProvider.getTileUrl(tileX, tileY, cfg.zoomLevel)
             // "{layer}" in the template is replaced by the layer's parameter before the buildUrl
             // hook runs. An empty result gives no request.
             val url =
@@ -471,7 +474,7 @@ open class OnlineMapLayer(@JvmField val mapId: Int) : TileCacheManager() {
             if (url.isNotEmpty()) {
                 // toHttpUrl throws IllegalArgumentException for a URL that is not empty but is
                 // malformed.
-                val requestBuilder = HttpUtils.createRequestBuilder(url.toHttpUrl().newBuilder().build())
+                val requestBuilder = HttpUtils.newRequestBuilderFor(url.toHttpUrl().newBuilder().build())
 
                 if (forceDownload) {
                     webProvider.applyHeaders(requestBuilder)
@@ -479,7 +482,7 @@ open class OnlineMapLayer(@JvmField val mapId: Int) : TileCacheManager() {
                     sqlProvider.applyHeaders(requestBuilder)
                 }
 
-                requestBuilder.a("mapId", mapId.toString())
+                requestBuilder.addHeader("mapId", mapId.toString())
                 // The layer is attached so the loaded tile can be matched back to its layer; it is
                 // null for maps without layers.
                 return TileImageHolder(requestBuilder).apply { cacheEntry = layer }
@@ -507,7 +510,7 @@ open class OnlineMapLayer(@JvmField val mapId: Int) : TileCacheManager() {
     }
 
     open fun getDatabasePath(): String {
-        val directory: String = Prefs.getInstance().getDirectories().getMapsDir()
+        val directory: String = Prefs.getDirectoryW().directory2.getPath2()!!
         // The file name joins name and variant with "_", for example "osm" with variant "v2" gives
         // "osm_v2.sqlitedb" in the maps directory.
         return File(directory, name + "_" + variant + ".sqlitedb").absolutePath
@@ -639,7 +642,7 @@ open class OnlineMapLayer(@JvmField val mapId: Int) : TileCacheManager() {
      * @param backgroundId ID of the background map
      */
     fun setBackground(backgroundId: Int) {
-        val background = OnlineManager.getProvider(backgroundId)
+        val background = OnlineManager.INSTANCE.getMap(backgroundId)
         // A missing background is logged but still passed on, which clears any background the
         // providers held.
         if (background == null) {
@@ -652,8 +655,8 @@ open class OnlineMapLayer(@JvmField val mapId: Int) : TileCacheManager() {
                 )
             }
         }
-        sqlProvider.setBackground(background)
-        webProvider.setBackground(background)
+        sqlProvider.setBackMap(background)
+        webProvider.setBackMap(background)
     }
 
     /**
@@ -686,7 +689,7 @@ open class OnlineMapLayer(@JvmField val mapId: Int) : TileCacheManager() {
             // Visibility is stored per map and defaults to true when it has never been set.
             val key = "KEY_B_ONLINE_MAP_VISIBLE_ID_$mapId"
             MapsStorage.getInstance().getSettings()
-            return prefs.getPref(true, key)
+            return prefs.getValue(true, key)
         }
 
 
@@ -710,7 +713,7 @@ open class OnlineMapLayer(@JvmField val mapId: Int) : TileCacheManager() {
     open fun isConfirmed(): Boolean {
         // Defaults to false. The key ends with "v0" appended directly to the id, for example id 12
         // gives "KEY_B_ONLINE_MAP_CONFIRMED_ID_12v0".
-        return PaidStorage.prim.getPref(false, "KEY_B_ONLINE_MAP_CONFIRMED_ID_" + mapId + "v0")
+        return PaidStorage.prim.getValue(false, "KEY_B_ONLINE_MAP_CONFIRMED_ID_" + mapId + "v0")
     }
 
     fun markConfirmed() {
@@ -725,7 +728,7 @@ open class OnlineMapLayer(@JvmField val mapId: Int) : TileCacheManager() {
     fun getTodayDownloaded2(currentTimestamp: Long): Int {
         try {
             val value: String = PaidStorage.prim
-                .getPref("", "KEY_S_ONLINE_MAP_DOWNLOADED_$mapId")
+                .getValue("", "KEY_S_ONLINE_MAP_DOWNLOADED_$mapId")
 
             if (!value.isBlank()) {
                 val resultArr = value.splitTrimmed('#')

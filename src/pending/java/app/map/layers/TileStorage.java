@@ -166,7 +166,7 @@ public final class TileStorage {
 
             for (int i = 0; i < size; i++) {
                 LayerInfo info = (LayerInfo) polozky.get(i);
-                LocaleConfig locale = loadTile4(source, info.name, x, y, z, alternative);
+                LocaleConfig locale = loadTile4(source, info.id, x, y, z, alternative);
                 TileBitmaps bitmaps = TileBitmaps.instance;
                 if (TileBitmaps.isPlaceholder((Bitmap) locale.bitmap) && (byte[]) locale.data == null) {
                     return locale;
@@ -174,7 +174,7 @@ public final class TileStorage {
                 // If the first layer is the map's base layer and has no data, the loop stops. The
                 // count check below then returns an empty tile instead of a partial merge.
                 if (i == 0 && allLayers != null && !allLayers.isEmpty()
-                        && StringsKt.equals(((LayerInfo) allLayers.get(0)).name, info.name, true)) {
+                        && StringsKt.equals(((LayerInfo) allLayers.get(0)).id, info.id, true)) {
                     byte[] baseData = (byte[]) locale.data;
                     if (baseData == null || baseData.length == 0) {
                         Exception ex = new Exception();
@@ -220,7 +220,7 @@ public final class TileStorage {
                 if (sada.hasImageData) {
                     LayerInfo info = sada.cacheEntry;
                     info.getClass();
-                    String nameStr = info.name;
+                    String nameStr = info.id;
                     int tileX = tile.x;
                     int dist1 = tile.y;
                     int skala = tile.zoom;

@@ -20,7 +20,7 @@ import app.form.CoroutineLaunchers;
 import app.dialog.BaseDrawerActivity;
 import app.dialog2.MainCloseDialog;
 import o.DialogShower;
-import app.dispatch.WorkDispatcher;
+import kotlinx.coroutines.CoroutineDispatcher;
 import app.dispatch19.LayoutDebugFlags;
 import app.dispatch19.ViewPostRunnable;
 import app.events2.AppEventSubscriber;
@@ -48,7 +48,7 @@ import app.notify2.StopWatch;
 import app.notify2.StopWatchHolder;
 import app.picker.StoragePaths;
 import app.runtime.AppBase;
-import app.scope.AppScope;
+import kotlinx.coroutines.CoroutineScope;
 import app.snapshot.StateWatcher;
 import app.startup.DirKeys;
 import app.startup.StartupJob;
@@ -256,11 +256,11 @@ public final class AppActionTask implements Runnable {
                     // scope and dispatcher, in the order 13, 14, 12.
                     if (AppStateHelper.isInitialized()) {
                         StartupJob job = new StartupJob(2, 13, null);
-                        AppScope scope = CoroutineLaunchers.appScope;
-                        WorkDispatcher dispatcher = kotlinx.coroutines.Dispatchers.getDefault();
-                        CoroutineLaunchers.launch(scope, dispatcher, job);
-                        CoroutineLaunchers.launch(scope, dispatcher, new StartupJob(2, 14, null));
-                        CoroutineLaunchers.launch(scope, dispatcher, new StartupJob(2, 12, null));
+                        CoroutineScope scope = CoroutineLaunchers.scope;
+                        CoroutineDispatcher dispatcher = kotlinx.coroutines.Dispatchers.getDefault();
+                        CoroutineLaunchers.launchInScope(scope, dispatcher, job);
+                        CoroutineLaunchers.launchInScope(scope, dispatcher, new StartupJob(2, 14, null));
+                        CoroutineLaunchers.launchInScope(scope, dispatcher, new StartupJob(2, 12, null));
                     }
                     return;
                 }

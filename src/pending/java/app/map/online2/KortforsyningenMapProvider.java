@@ -7,7 +7,7 @@ import app.maptiles.TileImageHolder;
 import app.values.LazyValue;
 import com.dradenia.locus.maps.core.MapConfig;
 import org.sqlite.core.d_2;
-import tiles.LayerInfo;
+import app.layers.LayerInfo;
 
 /**
  * Online map provider for Kortforsyningen.

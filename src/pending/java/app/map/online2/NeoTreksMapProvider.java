@@ -17,7 +17,7 @@ import com.google.android.gms.internal.ads.j7_2;
 import config.ConfigFactory;
 import java.security.InvalidParameterException;
 import store.StoreItems;
-import tiles.LayerInfo;
+import app.layers.LayerInfo;
 
 /**
  * OnlineTileProvider file for NeoTreks map.

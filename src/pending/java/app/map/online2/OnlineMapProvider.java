@@ -36,7 +36,7 @@ import config.ConfigFactory;
 
 import tilecache.TileCache;
 
-import layers.LayerInfo;
+import app.layers.LayerInfo;
 
 import org.sqlite.core.d_2;
 

@@ -6,7 +6,7 @@ import app.map.layers.OnlineMapLayer;
 import app.map.layers.OnlineMode;
 import app.map.layers.Visibility;
 import app.mapconfig.ConfigFactory;
-import app.mapinfo.LayerInfo;
+import app.layers.LayerInfo;
 import app.maptiles.TileImageHolder;
 import app.support3.AppHelpers;
 

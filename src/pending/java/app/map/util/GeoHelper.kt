@@ -16,8 +16,8 @@ import app.components.ComponentSpec
 import app.convert.LooseValueParser
 import app.coordinate.CoordinateFormat2
 import app.coordinate.CoordinateFormatter2
-import app.coordinateprefs.FormatSettings
-import app.coordinateprefs.PrecisionSettings
+import com.dradenia.android.library.mapCore.settings.PrefsMco as FormatSettings
+import com.dradenia.android.library.mapCore.settings.PrefsMco
 import app.context.AppContextHolder
 import app.context.FormatUtils
 import app.context.ResourceUtils
@@ -38,7 +38,7 @@ import app.featuregroup.UseCaseGroup
 import app.features.ResolvedFeatureGroup
 import app.features.UseCaseType
 import app.files2.FileUtils
-import app.fragments.HostActivity
+import androidx.fragment.app.FragmentActivity as HostActivity
 import app.fragments.OperationState
 import app.gallery.model.GalleryFragment
 import geometry.GeometryUtils
@@ -49,7 +49,7 @@ import app.icons.IconPickerAdapter
 import app.icons.SourceIcon
 import app.ui6.ContentHolder
 import app.ui6.ResourceImage
-import app.io.DataWriter
+import locus.api.utils.DataWriterBigEndian as DataWriter
 import app.jobs.DelayedTask
 import app.jobs.MapLoadCallback
 import app.base.AppLifecycleState
@@ -60,10 +60,10 @@ import app.listing.ListItemParams
 import app.geocaching.map.GcLiveMapSettingsFragment
 import app.livemap.LiveMapPrefs
 import app.log.AppLog
-import app.menu.MenuCallback
-import app.menu.MenuModel
-import app.modules.ModuleSelector
-import app.modules.ModuleVersions
+import androidx.appcompat.view.menu.MenuBuilder.Callback as MenuCallback
+import androidx.appcompat.view.menu.MenuBuilder as MenuModel
+import com.google.android.gms.dynamite.DynamiteModule.VersionPolicy as ModuleSelector
+import com.google.android.gms.dynamite.DynamiteModule.VersionPolicy.IVersions as ModuleVersions
 import app.prefs.setValue
 import app.purchase.LiveMapItems
 import app.quoting.QuoteChars
@@ -77,21 +77,21 @@ import app.routing2.RouteProvider
 import app.store.items.AbstractPurchaseItem
 import app.text.TextSplitter
 import app.toast.Toaster
-import app.trackargs.TrackArgs
+import app.track4.TrackUtils2 as TrackArgs
 import app.trackpoints.TrackPointsFragment
 import app.trackselection.TrackSelection
 import app.usecasetypes.UseCaseTypes
 import app.ui4.ViewUtils
 import app.actions6.ContentVisibilityFragment
-import app.visibility.VisibilityArgs
-import app.visibility.VisibilityMode
+import app.actions6.SelectionStore as VisibilityArgs
+import app.actions6.VisibilityAction as VisibilityMode
 import app.visibilitytask.VisibilityResultTask
 import com.dradenia.android.library.attachments.data.Attachment
 import com.dradenia.android.library.ntrip.service.model.Protocol
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
-import com.google.android.gms.internal.ads.u0
+import com.google.android.gms.dynamite.DynamiteModule.VersionPolicy.SelectionResult as u0
 import com.google.android.gms.tasks.SuccessContinuation
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
@@ -359,7 +359,7 @@ companion object {
             else -> throw NoWhenBranchMatchedException()
         }
 
-        val isHigh = PrecisionSettings.highPrecision().i() as Boolean
+        val isHigh = PrefsMco.PREF_UNITS_COO_HIGH_PRECISION.get() as Boolean
         if (isHigh) {
             ret += 3
         }
@@ -373,7 +373,7 @@ companion object {
     @JvmStatic
     fun formatLatitude(
         latitude: Double,
-        format: CoordinateFormat2 = FormatSettings.coordinateFormat.value.i() as CoordinateFormat2,
+        format: CoordinateFormat2 = FormatSettings.PREF_UNITS_COO_LAT_LON.get() as CoordinateFormat2,
         precision: Int? = null
     ): String {
         val res = StringBuilder()
@@ -392,7 +392,7 @@ companion object {
     @JvmStatic
     fun formatLongitude(
         longitude: Double,
-        format: CoordinateFormat2 = FormatSettings.coordinateFormat.value.i() as CoordinateFormat2,
+        format: CoordinateFormat2 = FormatSettings.PREF_UNITS_COO_LAT_LON.get() as CoordinateFormat2,
         precision: Int? = null
     ): String {
         val res = StringBuilder()
@@ -511,6 +511,31 @@ companion object {
     }
 
     /**
+     * The mount point message format stored under [text] (the constant name the mount_point rows
+     * keep). Matching ignores case and surrounding whitespace; an unknown or empty name logs, as
+     * [parseProtocol] does, and falls back to MsgFormat.UNSUPPORTED.
+     */
+    @JvmStatic
+    fun parseMsgFormat(text: String): com.dradenia.android.library.ntrip.service.model.MsgFormat {
+        val fallback = com.dradenia.android.library.ntrip.service.model.MsgFormat.UNSUPPORTED
+        val name = text.trim()
+        val found = com.dradenia.android.library.ntrip.service.model.MsgFormat.values()
+            .firstOrNull { it.name.equals(name, ignoreCase = true) }
+        if (found == null) {
+            val category = LogCategory.CORE
+            if (category.minPriority.value <= 5) {
+                (Logger.instance ?: LoggerDefault).warn(
+                    Logger.buildTag(category, null),
+                    "valueOfEnum<MsgFormat>(\"$text\"), unable to find item, returning default: $fallback",
+                    null
+                )
+            }
+            return fallback
+        }
+        return found
+    }
+
+    /**
      * Dispatch lifecycle event.
      *
      * @param event new app lifecycle state
@@ -587,10 +612,11 @@ companion object {
     fun getSegmentFile(segment: Segment): File {
         // Resolved against the app root directory on every call; the file name is the segment id
         // with the .rd5 extension.
-        return File(AppContextHolder.app.getSecondaryDirectory(), "router/segments4/${segment.segmentId}.rd5")
+        return File(AppContextHolder.app.getSecondaryDirectory(), "router/segments4/${segment.id}.rd5")
     }
 
     @JvmStatic
+    @JvmOverloads
     fun showAttachments(
         activity: HostActivity,
         attachments: List<Attachment>,
@@ -621,7 +647,7 @@ companion object {
         bundle.putByteArray("attachments", writer.toByteArray())
         // extras runs after the fixed keys, so it can overwrite any of them.
         extras(bundle)
-        fragment.N0(bundle)
+        fragment.arguments = bundle
         DialogUtils.show(fragment, activity, fragment.javaClass.name)
     }
 
@@ -634,11 +660,11 @@ companion object {
     ) {
         val fragment = TrackPointsFragment()
         val bundle = Bundle()
-        TrackArgs.putTrack(bundle, track)
+        TrackArgs.saveTrackToBundle(bundle, track)
         // With no selection an empty string is stored, so the key is always present.
         bundle.putString("selected", selection?.key?.toString() ?: "")
         bundle.putBoolean("backToTrack", backToTrack)
-        fragment.N0(bundle)
+        fragment.arguments = bundle
         DialogUtils.show(fragment, activity, fragment.javaClass.name)
     }
 
@@ -660,7 +686,7 @@ companion object {
         val bundle = Bundle()
         bundle.putSerializable("mode", mode)
         // toList copies each collection, so later changes by the caller do not reach the bundle.
-        VisibilityArgs.putItems(bundle, items.toList(), visibleItems.toList(), hiddenItems.toList())
+        VisibilityArgs.saveSelection(bundle, items.toLongArray(), visibleItems.toLongArray(), hiddenItems.toLongArray())
         bundle.putBoolean("alsoSubFolders", alsoSubFolders)
         bundle.putBoolean("geoDataSingleFolder", geoDataSingleFolder)
         // filterId is left out of the bundle when null, so readers must treat a missing key as no
@@ -668,7 +694,7 @@ companion object {
         if (filterId != null) {
             bundle.putLong("filterId", filterId)
         }
-        fragment.N0(bundle)
+        fragment.arguments = bundle
         DialogUtils.show(activity, fragment, "DIALOG_TAG_CONTENT_VISIBILITY")
     }
 
@@ -792,7 +818,7 @@ companion object {
         return ResourceImage(R.drawable.ic_gc)
     }
 
-    override fun onMenuChanged(menu: MenuModel) {
+    override fun onMenuModeChange(menu: MenuModel) {
     }
 
     override fun onMenuItemSelected(menu: MenuModel, item: MenuItem): Boolean {
@@ -856,12 +882,12 @@ companion object {
         val filename = (item.payload as SourceIcon).iconName
         // The payload must be a SourceIcon, otherwise the cast above throws ClassCastException; a
         // null bitmap means no popup.
-        val icon = IconLoader.loadBitmap(filename, null, true)
+        val icon = IconLoader.getIcon2(filename, null, true)
 
         // show popup
         if (icon != null) {
             ViewUtils.showIconTextPopup(view,
-                    icon, FileUtils.displayName(filename))
+                    icon, FileUtils.getFileName(filename))
         }
     }
 
@@ -932,16 +958,16 @@ companion object {
      * A nonzero local version sets c to 1 and skips the remote lookup; otherwise a nonzero remote
      * version sets c to -1. When both are zero, c is not assigned here.
      */
-    override fun checkAvailability(context: Context, s: String, versions: ModuleVersions): u0 {
+    override fun selectModule(context: Context, s: String, versions: ModuleVersions): u0 {
         val result = u0()
-        result.b = versions.localVersion(context, s, true)
-        if (result.b != 0) {
-            result.c = 1
+        result.localVersion = versions.zzb(context, s, true)
+        if (result.localVersion != 0) {
+            result.selection = 1
             return result
         }
-        result.a = versions.remoteVersion(context, s)
-        if (result.a != 0) {
-            result.c = -1
+        result.remoteVersion = versions.zza(context, s)
+        if (result.remoteVersion != 0) {
+            result.selection = -1
         }
         return result
     }
@@ -953,7 +979,7 @@ companion object {
         }
     }
 
-    override fun onAuthFailed(error: ErrorInfo) {
+    override fun onAuthFailed(error: ErrorInfo?) {
         val category = LogCategory.CORE
         if (category.minPriority.value <= 5) {
             (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null), "authFailed($error)", null)
@@ -975,12 +1001,12 @@ companion object {
      */
     override fun findRoute(req: RouteRequest): RouteResult? {
         if (req.places.size < 2) {
-            return RouteResult(12501, ResourceUtils.getStringRes(R.string.select_at_least_two_objects)!!)
+            return RouteResult(12501, ResourceUtils.getStringRes(R.string.select_at_least_two_objects)!!, null)
         }
 
         // Places must outnumber noGoPlaces by exactly one: three places need two no-go entries.
         if (req.places.size != (req.noGoPlaces.size + 1)) {
-            return RouteResult(12501, "T: Wrong number of IDs")
+            return RouteResult(12501, "T: Wrong number of IDs", null)
         }
 
         return null

@@ -580,7 +580,7 @@ abstract class LocusUtils() {
             }
             // An existing via-point keeps its maneuver; any other start point is forced to
             // CONTINUE_STRAIGHT.
-            if (!WaypointUtils.isViaPoint(startPoint)) {
+            if (!isViaPoint(startPoint)) {
                 LocusUtils.setNavManeuver(startPoint, d_2.CONTINUE_STRAIGHT)
             } else {
                 val category = LogCategory.CORE

@@ -84,7 +84,7 @@ public final class MenuContent implements Function3 {
                 int intValue = (Integer) obj3;
                 composeSettingsState.getClass();
                 if (ComposerUtils.shouldExecute(((ComposerImpl) composer), intValue & 1, (intValue & 17) != 16)) {
-                    OptionalItem findItem = LocusUtils.getDataStore().getItems().findItem(1000);
+                    OptionalItem findItem = LocusUtils.getDataStore().getDataSource().createManualItem(1000);
                     ComposerImpl composerImpl = (ComposerImpl) composer;
                     if (findItem == null) {
                         composerImpl.startReplaceGroup(-1613875274);

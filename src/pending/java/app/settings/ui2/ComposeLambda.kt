@@ -37,7 +37,7 @@ import app.locus.util2.ClipboardHelper
 import com.dradenia.android.library.attachments.data.BaseAttachment
 import com.dradenia.android.library.ntrip.service.model.NtripCasterParams
 import com.dradenia.locus.basic.features.brisaria.BrisariaAttachment
-import com.dradenia.locus.basic.settings.trackRec.`PrefsTrackRecMap$getPrefPreferredFolder$1`
+import com.dradenia.locus.settings.trackRec.PrefTrackRecPreferredFolder
 import com.dradenia.locus.settings.dialogs.PrefNavigationSource
 import com.google.android.gms.internal.ads.va_2
 import components.ActionIconButton
@@ -309,11 +309,11 @@ class ComposeLambda(
                 }
 
                 11 -> {
-                    val a: PrefValue = target as `PrefsTrackRecMap$getPrefPreferredFolder$1`
+                    val a: PrefValue = target as PrefTrackRecPreferredFolder
                     val composer = p1 as Composer
                     val changed = p2 as Int
                     if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
-                        val summary = a.summary(true)
+                        val summary = a.buildSummary(true)
                         if (summary == null) {
                             // The two branches use different group keys so the slot table keeps
                             // the null and non-null layouts apart. Both paths share the single

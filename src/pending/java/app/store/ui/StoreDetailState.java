@@ -4,6 +4,7 @@ import com.dradenia.android.library.store.domain.model.profile.UserProfileStore;
 import com.dradenia.locus.api.v2.server.data.AStoreData;
 import com.dradenia.locus.api.v2.server.data.StoreDataItem;
 import com.dradenia.locus.api.v2.server.data.StoreDataItemDetail;
+import com.dradenia.locus.api.v2.server.data.StoreDataLabel;
 
 import app.auth3.ProductsRequest;
 import app.camera4.CameraUtils;
@@ -25,7 +26,10 @@ public final class StoreDetailState {
 
     public String sessionId = CameraUtils.randomUuid();
 
-    public StoreLabelSelection labels;
+    public final ArrayList<StoreDataLabel> labels = new ArrayList();
+
+    // Menu folders of the store response ("menuFolders"; StoreItemAdapter draws StoreDataMenuFolder rows).
+    public final ArrayList<AStoreData> folders = new ArrayList();
 
     public StoreDataItemDetail itemDetail;
 

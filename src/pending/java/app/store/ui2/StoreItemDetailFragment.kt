@@ -66,7 +66,7 @@ import html.TextFormatter
 import app.ui6.RemoteUriImage
 import jsonutils.JsonUtils
 import languages.Languages
-import listeners.ActionClickListener
+import app.actions.ActionClickListener
 import listeners.ItemActionListener
 import weltatra.android.locus.R
 import app.map.layers.OnlineManager

@@ -58,7 +58,7 @@ class StoreSearchFragment : StoreScreenFragment(), TextWatcher {
             fullHeight = true
 
             // create final dialog
-            createWithButtonLayout(true)
+            create(true)
         }
     }
 

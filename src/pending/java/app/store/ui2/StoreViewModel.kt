@@ -323,7 +323,7 @@ class StoreViewModel(
         // A load that has source content skips the loading message in refreshState2().
         loadJob = viewModelScope.launch(
             Dispatchers.IO,
-            block = ActionCoroutine(request, viewModel = this, content = content)
+            block = ActionCoroutine(16, request, this, content) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit
         )
         refreshState2()
     }

@@ -14,7 +14,7 @@ import app.maptiles.TileCacheManager;
 import app.maptiles.TileCacheMode;
 import app.maptiles.TileImageHolder;
 import app.net.UserAgents;
-import app.tilesources.LayerInfo;
+import app.layers.LayerInfo;
 import app.toast.MessageType;
 import app.toast.ToastBuilder;
 import app.toast.ToastDuration;

@@ -32,7 +32,7 @@ import app.ui4.ViewHelper;
 import interop.OwnerAccess;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
-import layers.LayerInfo;
+import app.layers.LayerInfo;
 import layout.LayoutDirection;
 import locus.api.android.features.geocaching.fieldNotes.TrackableLog;
 import locus.api.objects.extra.Location;

@@ -127,12 +127,12 @@ class PointDetailViewModel(
 
     var userLocation: Location? = null
     var mapState: MapContentState? = null
-    var startAction: SContinuation
+    var startAction: PointDetailsAction
     var cachedId: Long? = null
 
     init {
         // A missing saved value selects the first entry; an index outside the entries throws.
-        startAction = SContinuation.entries[savedStateHandle.get<Int>("afterStartAction") ?: 0]
+        startAction = PointDetailsAction.entries[savedStateHandle.get<Int>("afterStartAction") ?: 0]
         viewModelScope.launch {
             loadPending(0)
         }
@@ -355,7 +355,7 @@ class PointDetailViewModel(
             }
         }
 
-        val isFound = WaypointUtils.isCacheFound(l.msg.message)
+        val isFound = WaypointUtils.isFinalLocationType(l.msg.message)
         val isArchived = l.msg.message == 1
 
         // Found wins over archived when both are true; the two flags are always set as opposites.
@@ -411,7 +411,7 @@ class PointDetailViewModel(
                         if (locusPoint.id == pNext.id) continue
                         if (!WaypointActions.isGC(pNext)) continue
                         val next = MapItemCache.resolvePoint(pNext)
-                        if (WaypointUtils.isFound(next)) continue
+                        if (WaypointUtils.isCacheFound(next)) continue
                         GuidanceUtils.startGuide(next, null, false)
                         break
                     }

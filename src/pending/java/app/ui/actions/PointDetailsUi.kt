@@ -1,6 +1,7 @@
 package app.ui.actions
 
 import app.activity2.BaseActivity
+import app.ui.actions.PointDetailsAction as FilterStore
 import android.content.Context
 import android.os.Bundle
 import androidx.annotation.StringRes

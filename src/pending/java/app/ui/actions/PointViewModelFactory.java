@@ -12,10 +12,10 @@ import locus.api.objects.geoData.Track;
 
 public final class PointViewModelFactory extends androidx.lifecycle.a_2 {
     public final Point point;
-    public final FilterStore afterStartAction;
+    public final PointDetailsAction afterStartAction;
     public final SensorOwnerHolderH component;
 
-    public PointViewModelFactory(Point point, FilterStore filterStore, SensorOwnerHolderH component) {
+    public PointViewModelFactory(Point point, PointDetailsAction filterStore, SensorOwnerHolderH component) {
         this.point = point;
         this.afterStartAction = filterStore;
         this.component = component;

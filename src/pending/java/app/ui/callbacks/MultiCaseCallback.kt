@@ -53,7 +53,7 @@ import groups.ItemGroup
 import handlers.ItemClickHandler
 import app.graphics.IconBuilder
 import inputs.setupNumberInput
-import listeners.ElevationClickLambda
+import app.actions.ActionClickListener as ElevationClickLambda
 import lists.ListMenuItem
 import lists.ListScene
 import location.LastLocation

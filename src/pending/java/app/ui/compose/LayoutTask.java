@@ -67,8 +67,8 @@ public final class LayoutTask implements Function0 {
                 // A null start index falls back to the photo count.
                 int count = startIndex != null ? startIndex.intValue() : photos.size();
 
-                GeoHelper.showAttachmentsDialog(activityContext, photos, count, this.start,
-                        fragment.createViewModel().title, this.end, null, 64);
+                GeoHelper.showAttachments(activityContext, photos, count, this.start,
+                        fragment.createViewModel().title, this.end);
 
                 return Unit2.INSTANCE;
             case 1:

@@ -253,7 +253,7 @@ class ActionFunction(val input: Any?, val index: Int) : () -> Any? {
         }
         24 -> {
             with((input as GeoNamesSearchFragment)) {
-                PrefHelper.setValue(GeonamesPrefs.offlineSearch, "", false, false, 14)
+                PrefHelper.setValue(GeonamesPrefs.offlineSearchFilePref, "", false, false, 14)
                 dismiss()
             }
             Unit

@@ -47,7 +47,7 @@ public final class GeneralPrefFactory implements kotlin.jvm.functions.Function0 
             case 1:
                 return new PrefBoolean("KEY_B_ALT_PRESSURE_ENABLED", false);
             case 2:
-                return new PrefInteger("KEY_I_ALT_FILTER", 1, null, 0, 28);
+                return new PrefInteger("KEY_I_ALT_FILTER", 1);
             case 3:
                 // Backup and SRTM folders pass explicit storage access modes: unlimited for
                 // backup, storage manager required for SRTM. Export and geocaching pass null

@@ -186,11 +186,11 @@ public final class SettingsPrefFactory implements Function0 {
                 return new Prefs$PREF_ALTITUDE_CORRECTION_MODEL$2$1(R.string.pref_geoid_model, R.string.pref_geoid_model_desc, stringRes9, stringRes10, null);
 
             case 28:
-                return new PrefInteger("KEY_I_ALT_SRTM_DATA", 0, null, 0, 28);
+                return new PrefInteger("KEY_I_ALT_SRTM_DATA", 0);
 
             // Reached for index 29 and for any index outside 0-28.
             default:
-                return new PrefInteger("KEY_I_ALT_CORRECTION_TYPE", 1, null, 0, 28);
+                return new PrefInteger("KEY_I_ALT_CORRECTION_TYPE", 1);
         }
     }
 }

@@ -11,10 +11,10 @@ import com.dradenia.android.library.androidCore.ui.pages.ViewPagerEx
 import com.dradenia.locus.settings.Prefs
 import com.dradenia.locus.settings.PrefsExpert
 import app.ui4.AnalyticsParams
-import core.addMenuItemWithIcon
-import core.runOnMainThreadDelayed
-import core.setToolbarTitle
-import core.setupToolbar
+import app.ui4.ViewHelper.addMenuItemWithIcon
+import app.ui4.ViewUtils.runOnMainThreadDelayed
+import app.ui4.ViewHelper.setToolbarTitle
+import app.ui4.ViewHelper.setupToolbar
 import dagger.hilt.android.AndroidEntryPoint
 import app.guide.GuidanceListener
 import locus.api.objects.geoData.Point
@@ -24,7 +24,7 @@ import app.actions5.ActionSource
 import addmaps.MapManagerPagerAdapter
 import paging.setupViewPager
 import app.geo.intent.PointUtils
-import resources.getBooleanRes
+import app.context.ResourceUtils.getBooleanRes
 import resources.getStringRes
 import app.toast.Toaster
 import app.location.guidance.LocationTracker
@@ -55,12 +55,12 @@ class GpsCompassActivity : BaseActivity(), GuidanceListener {
     override fun getState(): AnalyticsParams? {
         return when (viewPager.currentItem) {
             TAB_SKYPLOT -> AnalyticsParams(
-                screenLabel = "GPS-Compass screen, Skyplot tab",
-                screenName = "SkyplotFragment"
+                screenName = "GPS-Compass screen, Skyplot tab",
+                screenClass = "SkyplotFragment"
             )
             TAB_COMPASS -> AnalyticsParams(
-                screenLabel = "GPS-Compass screen, Compass tab",
-                screenName = "CompassFragment"
+                screenName = "GPS-Compass screen, Compass tab",
+                screenClass = "CompassFragment"
             )
             else -> null
         }
@@ -69,7 +69,7 @@ class GpsCompassActivity : BaseActivity(), GuidanceListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        toolbar = setupToolbar(R.layout.base_screen_view_pager_full, "")
+        toolbar = setupToolbar(R.layout.base_screen_view_pager_full, "")!!
 
         // A saved tab wins over the "tab" intent extra, which arrives as a Long and is narrowed to
         // an Int.
@@ -130,7 +130,7 @@ class GpsCompassActivity : BaseActivity(), GuidanceListener {
             3 -> ActionRegistry2.executeAction(
                 10054L,
                 this,
-                source = ActionSource.SCREEN_GPS_COMPASS
+                origin = ActionSource.SCREEN_GPS_COMPASS
             )
             10 -> {
                 (point ?: LocusUtils.getCache().currentPoint)?.let {
@@ -140,8 +140,8 @@ class GpsCompassActivity : BaseActivity(), GuidanceListener {
             6 -> ActionRegistry2.executeAction(
                 actionId = 10052L,
                 activity = this,
-                source = ActionSource.SCREEN_GPS_COMPASS,
-                param = Bundle().also {
+                origin = ActionSource.SCREEN_GPS_COMPASS,
+                bundle = Bundle().also {
                     it.putLong("type", 80L)
                     it.putBoolean("backMinimize", false)
                 }
@@ -173,8 +173,8 @@ class GpsCompassActivity : BaseActivity(), GuidanceListener {
 
         // Read on every resume, so turning 3D skyplot mode on or off in settings applies on
         // return; in 3D mode swiping between pages is disabled.
-        val pagingEnabled = !Prefs.gpsSkyplot3dMode.get()
-        viewPager.setPagingEnabled(pagingEnabled)
+        val pagingEnabled = Prefs.gpsSkyplot3dMode.get() != true
+        viewPager.pagingEnabled = pagingEnabled
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -206,7 +206,7 @@ class GpsCompassActivity : BaseActivity(), GuidanceListener {
         // The skyplot title is set only on manual changes, so navigation updates never overwrite
         // it.
         if (position == TAB_SKYPLOT && manually) {
-            setToolbarTitle(toolbar, getStringRes(R.string.satellites))
+            toolbar.setToolbarTitle(getStringRes(R.string.satellites))
             invalidateMenu()
         } else if (position == TAB_COMPASS) {
             // name of the active tracker has priority over the name of the point
@@ -215,7 +215,7 @@ class GpsCompassActivity : BaseActivity(), GuidanceListener {
             if (tracker != null) {
                 title = tracker.name
             }
-            setToolbarTitle(toolbar, title ?: getStringRes(R.string.compass))
+            toolbar.setToolbarTitle(title ?: getStringRes(R.string.compass))
             invalidateMenu()
         }
     }

@@ -24,7 +24,7 @@ import app.context.ResourceUtils
 import storage.DirType
 import storage.StorageDirs
 import voice.VoiceParser
-import zip.ZipUtils
+import com.dradenia.android.library.core.utils.io.zip.UtilsZip as ZipUtils
 
 /**
  * Preference for choosing navigation voice.

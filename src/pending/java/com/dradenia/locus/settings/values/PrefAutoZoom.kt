@@ -465,7 +465,7 @@ class PrefAutoZoom : PrefCustom(
                 it.setTitle(R.string.pref_auto_zoom,
                     R.drawable.ic_auto_zoom)
                 it.setCustomView(mainView)
-            }.createWithButtonLayout(displayStyle == DisplayMode.FULLSCREEN)
+            }.create(displayStyle == DisplayMode.FULLSCREEN)
         }
 
         fun refreshList() {

@@ -9,7 +9,7 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.RadioButton
 import app.actions.ActionClickListener
-import app.actions.FragmentClickListener
+import app.actions.ActionClickListener as FragmentClickListener
 import app.activity2.RadioChoiceGroup
 import app.convert.LooseValueParser
 import app.dialog.AppDialog

@@ -1,6 +1,7 @@
 package com.dradenia.android.library.mapCore.settings
 
 import app.context.ResourceUtils
+import app.coordinate.CoordinateFormat2
 import com.dradenia.android.library.androidCore.settings.values.PrefBoolean
 import weltatra.android.locus.R
 
@@ -32,6 +33,21 @@ object PrefsMco {
             R.string.pref_units_coo_high_precision_desc,
             16,
             ResourceUtils.getBooleanRes(R.bool.DEFAULT_UNITS_COO_HIGH_PRECISION, true)
+        )
+    }
+
+    /**
+     * Format of latitude/longitude texts (degrees, degrees + minutes, ...). Stored under
+     * "KEY_S_UNITS_COO_WGS", DMM by default, as AppObjectFactory kind 23 builds it.
+     */
+    @JvmStatic
+    val PREF_UNITS_COO_LAT_LON: PrefUnitsCooLatLon by lazy {
+        PrefUnitsCooLatLon(
+            R.string.pref_units_coo_latlon,
+            R.string._empty,
+            "KEY_S_UNITS_COO_WGS",
+            CoordinateFormat2.DMM,
+            CoordinateFormat2::class.java
         )
     }
 }

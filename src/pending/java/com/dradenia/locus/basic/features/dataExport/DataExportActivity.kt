@@ -529,7 +529,7 @@ class DataExportActivity : BaseActivity() {
         llContent.removeAllViews()
         // The format is stored before the panel is built, so obtainView sees the new format.
         exportParams!!.exportFormat = eF
-        btnExportType.text = eF.name5
+        btnExportType.text = eF.formatName
 
         // set icon for button
         val d = eF.getIcon(DefaultOptions.ICON_SIZE)

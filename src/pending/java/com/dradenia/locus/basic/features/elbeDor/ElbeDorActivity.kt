@@ -257,7 +257,7 @@ class ElbeDorActivity : BaseActivity() {
                             R.string.save
                         }
                     ),
-                    SaveClickHandler(19, input, event, this@ElbeDorActivity)
+                    SaveClickHandler(19, input, event, this@ElbeDorActivity) as (Int) -> Boolean
                 )
                 setButton(
                     -2,
@@ -397,7 +397,7 @@ class ElbeDorActivity : BaseActivity() {
         ViewEffects.animateChange(viewFlipper)
     }
 
-    private fun resetToDefault() {
+    fun resetToDefault() {
         // The state is set before refreshing so that refreshView builds the list page.
         state = 0
         selectedEvent = null

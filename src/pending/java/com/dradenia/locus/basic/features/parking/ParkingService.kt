@@ -86,7 +86,7 @@ class ParkingService : BaseForegroundService() {
         PointUtils.assignHashId(pt)
         pt.a(30, this.getString(R.string.parking_desc))
 
-        GeoDataUtils.setGeoDataByte(pt, 49)
+        app.map.util.LocusUtils.setGeoDataByte(pt, 49)
         pt.f = locus.api.objects.extra.c_2.b("ic_parking_pin.svg", true)
 
         if (hasPhoto) {

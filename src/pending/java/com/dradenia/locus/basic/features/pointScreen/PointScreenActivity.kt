@@ -13,7 +13,7 @@ import listeners.ContextListener
 import locus.api.objects.geoData.Point
 import dagger.hilt.android.internal.managers.ActivityComponentManager as ActivityComponents
 import pointdisplay.PointDisplayMode
-import pointscreen.AfterStartAction
+import app.ui.actions.PointDetailsAction as AfterStartAction
 import pointscreen.PointScreenFragment
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder as SavedStateHolder
 import app.ui4.AnalyticsParams as ScreenInfo

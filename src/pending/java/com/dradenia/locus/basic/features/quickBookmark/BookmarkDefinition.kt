@@ -15,7 +15,7 @@ class BookmarkDefinition internal constructor(
 
     var createdTime: Long = System.currentTimeMillis()
     var title: String = ""
-    var icon: String = PrefsExpert.getIconSelectionPref().getValue()
+    var icon: String = PrefsExpert.getIconSelectionPref().value as String
     var url: String = "https://www."
     var targetPackage: String = ""
 
@@ -30,7 +30,7 @@ class BookmarkDefinition internal constructor(
      */
     fun loadIcon(): Bitmap? {
         // try to convert images directly
-        BitmapHelper.getBitmapFromBase642(icon)?.let { return it }
+        BitmapHelper.getBitmapFromBase64(icon)?.let { return it }
 
         // try to get if from drawable definitions
         AppContextHolder.app.getDrawableProvider().getDrawable(icon)?.let { drawable ->

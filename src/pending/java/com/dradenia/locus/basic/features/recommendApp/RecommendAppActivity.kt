@@ -1,7 +1,7 @@
 package com.dradenia.locus.basic.features.recommendApp
 
 import app.account2.UserManager2
-import actions.ActionClickListener
+import app.actions.ActionClickListener
 import app.actions.ViewClickHandler
 import app.activity2.BaseActivity
 import android.os.Bundle

@@ -467,7 +467,7 @@ public final class ZenvaRioService extends BaseForegroundService implements Loca
                 // show notification
                 if (showAlert) {
                     // turn on screen if needed
-                    Prefs.screenOnOff.setValue(NavigationMode.GUIDANCE_WPT);
+                    Prefs.screenOnOff.startGuidance(NavigationMode.GUIDANCE_WPT);
 
                     // notify (play sound)
                     if (ZenvaRioPrefs.notifyPrefs.playSound) {

@@ -211,7 +211,7 @@ class FirebaseAuthActivity : BaseActivity() {
         // logout request
         if (viewModel.taskType == 1) {
             viewModel.resultState.reset()
-            AuthManager.setUser2(null)
+            AuthManager.setUser(null)
             viewModel.authClient.logout()
             finish()
             return
@@ -429,7 +429,7 @@ class FirebaseAuthActivity : BaseActivity() {
                 // The order matters here. The user is stored before the requester is notified, and
                 // pending is set before finish() so onDestroy does not report the same request
                 // again as false.
-                AuthManager.setUser2(user)
+                AuthManager.setUser(user)
                 UserManager2.INSTANCE.continueGetUser(viewModel.requestId, true)
                 viewModel.pending = true
                 finish()
@@ -567,7 +567,7 @@ class FirebaseAuthActivity : BaseActivity() {
             // log in
             ResourceUtils.getStringRes(R.string.auth_button_log_in).let {
                 panelButtons.setButton(DialogInterface.BUTTON_POSITIVE, it,
-                    DispatchLambda(24, inputLayoutPass1, emailValidatorResult, this@FirebaseAuthActivity)
+                    DispatchLambda(24, inputLayoutPass1, emailValidatorResult, this@FirebaseAuthActivity) as (Int) -> Boolean
                 )
             }
 

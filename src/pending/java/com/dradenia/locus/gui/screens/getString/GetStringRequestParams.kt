@@ -25,9 +25,12 @@ class GetStringRequestParams : StyleCopy() {
     var cancelText: String? = null
     var allowEmpty = false
     var singleLine = false
+    /** The value the input field starts with (GetStringViewModel puts it into its text field). */
+    @JvmField
+    var defaultValue: String = ""
 
     override fun getVersion(): Int {
-        return 1
+        return 2
     }
 
     /**
@@ -48,6 +51,10 @@ class GetStringRequestParams : StyleCopy() {
         cancelText = r.readString()
         allowEmpty = r.readBoolean()
         singleLine = r.readBoolean()
+        // Added in version 2; an older request starts with an empty field.
+        if (version >= 2) {
+            defaultValue = r.readString()
+        }
     }
 
     override fun writeObject(w: ObjectWriter) {
@@ -66,6 +73,7 @@ class GetStringRequestParams : StyleCopy() {
         w.writeString(cancelText)
         w.write(if (allowEmpty) 1 else 0)
         w.write(if (singleLine) 1 else 0)
+        w.writeString(defaultValue)
 
     }
 }

@@ -39,6 +39,7 @@ open class PrefInteger(
     private val maxValue: Int = Int.MAX_VALUE
 ) : AbstractPreference(id, order, key, defaultValue, null) {
 
+    @JvmOverloads
     constructor(
         key: String,
         defaultValue: Int,

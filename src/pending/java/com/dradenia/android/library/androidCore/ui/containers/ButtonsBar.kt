@@ -60,7 +60,7 @@ class ButtonsBar : LinearLayout {
         longClickListeners[findButtonId(v)]?.onLongClick(v) ?: false
     }
     private val clickListeners = HashMap<Long, View.OnClickListener?>()
-    private val longClickListeners = HashMap<Long, ButtonLongClickListener>()
+    val longClickListeners = HashMap<Long, ButtonLongClickListener>()
 
     // color of the content (texts and icons)
     private var contentColor: Int = R.attr.colorOnButtonsBar.getColor()

@@ -34,7 +34,7 @@ import app.listeners2.Utils
 import app.listing.ListItemAdapter2
 import app.metadata.ActivityCallbacks
 import app.storeitems.ContainerBuilder
-import svg.render.ContainerViews
+import app.locus.intents.IntentApiHelper.Companion as ContainerViews
 import app.ui4.AnalyticsParams
 import app.ui4.ClearButtonMode
 import app.ui4.DialogBuilder
@@ -115,7 +115,7 @@ class TrackScreenEditActivity : InjectedActivity(0), ActivityCallbacks {
 	}
 
 	override fun getState() = AnalyticsParams(
-		12, "Track screen edit", "TrackScreenEditActivity", null, null
+		"Track screen edit", "TrackScreenEditActivity", null, null
 	)
 
 	override fun onCreate(savedInstanceState: Bundle?) {
@@ -141,7 +141,7 @@ class TrackScreenEditActivity : InjectedActivity(0), ActivityCallbacks {
 
 		val containerView = ContainerBuilder(this, ActionDispatcher(7))
 				.build(R.layout.track_screen_edit_inner)
-		val panelButtons = containerView.bottomPanel as PanelButtons
+		val panelButtons = containerView.panelButtons as PanelButtons
 
 		// A non-negative trackId means an existing track is being edited, which picks the title
 		// text.
@@ -224,14 +224,14 @@ class TrackScreenEditActivity : InjectedActivity(0), ActivityCallbacks {
 		
 		
 		// show / hide any activity UI elements based on settings
-		tvActivityEdit?.let { ContainerViews.setVisibleOrHidden(it, meta.showIcon, null) }
-		ContainerViews.setVisibleOrHidden(spActivityType, meta.showIcon, null)
+		tvActivityEdit?.let { ContainerViews.setVisibleAnimated(it, meta.showIcon, null) }
+		ContainerViews.setVisibleAnimated(spActivityType, meta.showIcon, null)
 		// With the spinner hidden, the activity icon becomes the name field's left drawable. Index
 		// 2, the right drawable, is kept so that existing end icon stays.
 		if (!meta.showIcon) {
 			// get activity with recognized type
-			val activity = ActivityRegistry.getActivity(meta.activityType)
-			val id = activity.icon
+			val activity = ActivityRegistry.getActivity2(meta.activityType)
+			val id = activity.iconRes
 			
 			// create a drawable for etName which is using icon of
 			// the activity as left-side drawable
@@ -241,7 +241,7 @@ class TrackScreenEditActivity : InjectedActivity(0), ActivityCallbacks {
 				iconRes = if (id == 0) R.drawable.var_empty else id
 				color = Color.DKGRAY
 				options = DefaultOptions.DEFAULT
-			}.build()
+			}.buildDrawable()
 
 			// set returned icon as left-side drawable
 			etName.setCompoundDrawables(drawable,
@@ -272,7 +272,7 @@ class TrackScreenEditActivity : InjectedActivity(0), ActivityCallbacks {
 		tvAltitudeThreshold.text = formatMeters(meta.altitudeThreshold.toFloat())
 
 		val sliderElevation = findViewById<Slider>(R.id.slider_altitude_threshold)
-		ContainerViews.configureSlider(
+		ContainerViews.setupSlider(
 			sliderElevation,
 			meta.altitudeThreshold.toFloat(),
 			20f,
@@ -280,7 +280,7 @@ class TrackScreenEditActivity : InjectedActivity(0), ActivityCallbacks {
 			AltitudeThresholdListener(tvAltitudeThreshold, this)
 		)
 		// show altitude threshold group only if enabled
-		ContainerViews.setVisibleOrHidden(findViewById<View>(R.id.group_altitude_threshold),
+		ContainerViews.setVisibleAnimated(findViewById<View>(R.id.group_altitude_threshold),
 			meta.showAltitudeThreshold, null)
 		
 		// ############
@@ -288,17 +288,17 @@ class TrackScreenEditActivity : InjectedActivity(0), ActivityCallbacks {
 		// ############
 		// setup save and cancel buttons
 		panelButtons.setButton(-1, R.string.save,
-			TrackEditCallback(this, 1))
+			TrackEditCallback(this, 1) as (Int) -> Boolean)
 		// Button ids: -1 is save, -2 is cancel, -3 is delete. Delete appears only with a non-blank
 		// deleteMessage and is tinted with the error color.
 		panelButtons.setButton(-2, R.string.cancel,
-			TrackEditCallback(this, 2))
+			TrackEditCallback(this, 2) as (Int) -> Boolean)
 
 		// setup also delete button
 		if (meta.deleteMessage.isNotBlank()) {
 			val delete = ResourceUtils.getStringRes(R.string.delete)
 			panelButtons.setButton(-3, delete,
-				TrackEditCallback(this, 3))
+				TrackEditCallback(this, 3) as (Int) -> Boolean)
 			panelButtons.setButtonColorTint(-3, ThemeColors.getErrorColor())
 		}
 	}
@@ -374,19 +374,19 @@ class TrackScreenEditActivity : InjectedActivity(0), ActivityCallbacks {
 			// try to get folder style
 			var style = GeoDataStyle("")
 			Utils.copyLineStyle(style)
-			var folder = AppContextHolder.app.getFolder(fid)
+			var folder = app.util.AppUtils.repo.getFolder(fid)
 			// Walks up parents while a folder inherits its parent's line style. It stops at the
 			// first folder with its own style or with no parent. If no folder is found, the
 			// initial style stays.
 			while (folder != null) {
-				if (!folder.getUseParentLineStyle() || folder.getParentId() == null) {
+				if (!folder.useParentLineStyle || folder.parentId == null) {
 					// we found real folder style - set it
 					style = GeoDataStyle()
-					style.e = folder.getStyleLine()
+					style.e = folder.styleLine
 					break
 				} else {
 					// folder has flag that uses parent folder style
-					folder = AppContextHolder.app.getFolder(folder.getParentId())
+					folder = app.util.AppUtils.repo.getFolder(folder.parentId!!)
 				}
 			}
 			vStyleOverviewEdit.setStyle(style, true)
@@ -450,7 +450,7 @@ class TrackScreenEditActivity : InjectedActivity(0), ActivityCallbacks {
 		/**
 		 * Flag indicating whether Altitude should be shown or not.
 		 */
-		var showAltitudeThreshold = PrefsExpert.showAltitudePref.value.value
+		var showAltitudeThreshold = (PrefsExpert.mapInputPref11.value as com.dradenia.android.library.androidCore.settings.values.PrefBoolean).value == true
 
 		/**
 		 * Altitude threshold value for track.

@@ -2,7 +2,7 @@ package app.sync.api
 
 import app.http.auth.RequiresMode
 import app.http.auth.Requirement
-import app.sync.SyncException
+import app.sync4.SyncException
 import com.dradenia.android.library.dbData.sync.data.network.model.requests.SetShareItemPrivacyRequest
 import com.dradenia.android.library.dbData.sync.data.network.model.requests.ShareItemRequest
 import com.dradenia.android.library.dbData.sync.data.network.model.requests.SharedItemsDeletedRequest

@@ -2,7 +2,7 @@ package account
 
 import android.net.Uri
 import app.account.AccountApi
-import app.dialog.concat
+import app.dialog.StringTools.concat
 import app.resource.BackupSuccess
 import app.user.model.AsUser as User
 import app.user.model.AsUserDetails as UserDetails

@@ -163,14 +163,14 @@ public final class AccountLoadTask extends TreeVisitor {
                 try (Response executeGet = HttpUtils.executeGet("https://www.googleapis.com/oauth2/v1/userinfo?access_token=".concat(this.token))) {
                     // value is set only when a JSON body with an email arrives; on an HTTP failure
                     // or exception it stays null, which finish treats as a failed load.
-                    if (executeGet.L0) {
+                    if (executeGet.isSuccessful()) {
                         JsonObject jsonObject = (JsonObject) JsonParser.parse(ResponseUtils.bodyAsBytes(executeGet));
                         this.result = jsonObject;
                         if (jsonObject != null && jsonObject.containsKey("email")) {
                             this.value = String.valueOf((Object) ((JsonObject) this.result).get("email"));
                         }
                     } else {
-                        Logger.logWarning("validateGoogleAccountToken(), failed: " + executeGet.d);
+                        Logger.logWarning("validateGoogleAccountToken(), failed: " + executeGet.code());
                     }
                 } catch (Exception exc) {
                     Logger.logError(exc, "validateGoogleAccountToken()");

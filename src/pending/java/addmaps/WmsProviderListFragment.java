@@ -184,7 +184,7 @@ public class WmsProviderListFragment extends BaseExpandableListFragment {
             dualAdapterSubItem.imageBitmap = null;
             dualAdapterSubItem.imageUri = null;
             dualAdapterSubItem.imageRes = weltatra.android.locus.R.drawable.ic_wms;
-            dualAdapterSubItem.text = substring;
+            dualAdapterSubItem.desc = substring;
             dualAdapterSubItem.extraData = providerSimple;
             // Sets the enabled flag before the item is attached, so a fresh list already shows
             // which providers are active.
@@ -236,7 +236,7 @@ public class WmsProviderListFragment extends BaseExpandableListFragment {
                 dualAdapterSubItem2.imageBitmap = null;
                 dualAdapterSubItem2.imageUri = null;
                 dualAdapterSubItem2.imageRes = weltatra.android.locus.R.drawable.ic_wmts;
-                dualAdapterSubItem2.text = substring2;
+                dualAdapterSubItem2.desc = substring2;
                 dualAdapterSubItem2.extraData = providerSimple2;
                 prepareItem(dualAdapterSubItem2);
 

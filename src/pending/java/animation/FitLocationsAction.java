@@ -219,7 +219,7 @@ public final class FitLocationsAction extends MoveToLocationAction {
 					zoom = new ZoomValue(view.cameraState.scale, -1);
 				} else {
 					double newScale = requiredScale * this.zoomFactor;
-					zoom = CoordinateGridItem.createZoomLevelItem(
+					zoom = CoordinateGridItem.levelScale(
 						view.zoomLevelStep(),
 						4,
 						view.cameraController.getCurrentZoom().cameraScale * newScale

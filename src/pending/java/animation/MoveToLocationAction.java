@@ -186,7 +186,7 @@ public class MoveToLocationAction extends Action2 {
             CameraProjector projector = new CameraProjector(
                     state,
                     transform.projection,
-                    transform.screenParams
+                    transform.transform
             );
             int viewHeight = currentCamera.viewHeight;
             // Worked example: view height 1000, startX 100, startY 300 gives 500 - ((1000 - 100 -

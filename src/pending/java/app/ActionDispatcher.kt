@@ -99,8 +99,8 @@ import o.ListItem
 import app.logging.LogCategories
 import mainscreen.MainScreenActivity
 import messages.UserMessages
-import notices.Notice
-import notices.NoticeType
+import app.toast.ToastBuilder as Notice
+import app.toast.MessageType as NoticeType
 import parsing.ParseUtils as NumberParser
 import openables.OpenableItem
 import opener.ItemOpener

@@ -1,8 +1,8 @@
 package coroutine;
 
-import modifier.ModifierNode;
+import androidx.compose.ui.Modifier;
 
-public final class ChainedNode extends ModifierNode {
+public final class ChainedNode extends Modifier.Node {
     public AppContext owner;
 
     @Override

@@ -17,11 +17,11 @@ import layout.measure.NodeCoordinates;
 
 import listeners.LayoutChangeListener;
 
-import modifier.ModifierNode;
+import androidx.compose.ui.Modifier;
 
 import scopes.ScopeFactory;
 
-public final class ModifierDelegateNode extends ModifierNode implements LayoutChangeListener, PremiumViewModel {
+public final class ModifierDelegateNode extends Modifier.Node implements LayoutChangeListener, PremiumViewModel {
     public ModifierState modifierState;
     public boolean needsUpdate;
 

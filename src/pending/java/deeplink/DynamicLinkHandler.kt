@@ -10,6 +10,7 @@ import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.features.store.gui.StoreActivity
 import com.dradenia.locus.features.tasksQueue.actions.ActionLocusActions
+import app.tasks4.LocusActionsTasks
 
 import app.compass.calibration.DeviceUtils
 import app.dialog.BaseDrawerActivity
@@ -46,7 +47,7 @@ public object DynamicLinkHandler {
         logDebug { "handleDynamicLink($uri)" }
         try {
             if (FileTypes.isImportableUrl(uri.toString())) {
-                if (!FileImporter.importUri(activity, uri, null, false)) {
+                if (!FileImporter.importUri2(activity, uri, null, false)) {
                     val toast = ToastBuilder(MessageType.WARNING, ToastDuration.MEDIUM)
                     toast.text = "${ResourceUtils.getStringRes(R.string.invalid_value)}: $uri"
                     toast.show(0L)
@@ -150,7 +151,7 @@ public object DynamicLinkHandler {
                         }
                     }
                     TaskQueue2.instance!!.addTask(
-                        ActionLocusActions.createLocusActionsTask(uri.toString()), true, true
+                        LocusActionsTasks.createLocusActionsTask(uri.toString()), true, true
                     )
                     return true
                 }

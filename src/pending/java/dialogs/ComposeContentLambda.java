@@ -36,7 +36,7 @@ import app.library.compose.ComposeLambda;
 import app.list.ItemClickLambda;
 import app.listitem.ListItemRow;
 import app.map.sort.MapItemsPickerSort;
-import app.navigation2.ChooseGuidanceFragment;
+import com.dradenia.locus.basic.features.guidance.gui.ChooseGuidanceDialog;
 import app.online.OnlineColors;
 import app.online.OnlineSourceFragment;
 import app.profile.ComposableContentLambda;
@@ -770,7 +770,7 @@ public final class ComposeContentLambda implements kotlin.jvm.functions.Function
                 }
             case 7:
                 {
-                    ChooseGuidanceFragment fragment = (ChooseGuidanceFragment) first;
+                    ChooseGuidanceDialog fragment = (ChooseGuidanceDialog) first;
                     kotlin.jvm.functions.Function0 action = (kotlin.jvm.functions.Function0) second;
                     d2.x_2 scope = (d2.x_2) scopeArg;
                     androidx.compose.runtime.Composer composerRef = (androidx.compose.runtime.Composer) composerArg;

@@ -89,8 +89,8 @@ import app.lists.ListActionHandler
 import app.screens.ScreenContent
 import app.navigation.NavigationEntry
 import app.geocaching2.GeocachingUtils
-import layout.measure.MeasureResult
-import layout.measure.PlacementScope
+import androidx.compose.ui.layout.MeasureResult
+import androidx.compose.ui.layout.Placeable.PlacementScope
 import java.util.ArrayList
 import java.util.regex.Pattern
 import locus.api.objects.extra.Location

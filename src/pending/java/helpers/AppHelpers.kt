@@ -1,4 +1,5 @@
 @file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 
 package helpers
 
@@ -105,7 +106,7 @@ import layout.Failures
 import layout.RowPolicies
 import layout.Sizing
 import layout.Spacing
-import app.layout.compose.WeightModifier
+import androidx.compose.foundation.layout.LayoutWeightElement as WeightModifier
 import logging.SqliteLog
 import mappers.TableExistsMapper
 import mapservices.ServiceType

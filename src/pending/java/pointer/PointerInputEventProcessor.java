@@ -6,7 +6,7 @@ import collections.LongKeyMap;
 
 import com.google.android.gms.internal.ads.af_2;
 
-import modifier.ModifierNode;
+import androidx.compose.ui.Modifier;
 
 import layout.measure.NodeCoordinates;
 
@@ -62,7 +62,7 @@ public final class PointerInputEventProcessor {
         // Existing path nodes are reused until the first node without a match
         boolean merging = true;
         for (int index = 0; index < size; index++) {
-            ModifierNode node = (ModifierNode) content.get(index);
+            Modifier.Node node = (Modifier.Node) content.get(index);
             if (!node.isAttached) {
                 continue;
             }
@@ -226,7 +226,7 @@ public final class PointerInputEventProcessor {
             int count = nodes.size;
 
             for (int nodeIndex = 0; nodeIndex < count; ++nodeIndex) {
-                this.removeNodeFromHitPaths((ModifierNode) nodes.get(nodeIndex));
+                this.removeNodeFromHitPaths((Modifier.Node) nodes.get(nodeIndex));
             }
 
             nodes.clear();
@@ -278,7 +278,7 @@ public final class PointerInputEventProcessor {
      * Deferred while dispatching. Otherwise it walks depth-first from the root, removing and
      * cancelling every matching PathNode without descending into it.
      */
-    public final void removeNodeFromHitPaths(ModifierNode node) {
+    public final void removeNodeFromHitPaths(Modifier.Node node) {
         if (dispatching) {
             hasPendingDispatch = true;
             pendingNodes.add(node);

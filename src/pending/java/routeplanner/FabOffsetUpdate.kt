@@ -4,7 +4,7 @@ package routeplanner
 import com.dradenia.locus.basic.features.routePlanner.RoutePlannerActivity
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 
-import app.locus.util3.a2_2
+import kotlin.throwOnFailure
 
 import values.ValueUtils
 import views.ViewMargins
@@ -78,7 +78,7 @@ class FabOffsetUpdate : kotlin.coroutines.jvm.internal.SuspendLambda, (Any?, Any
         val target = this.target
         when (mode) {
             0 -> {
-                a2_2.P(result)
+                result.throwOnFailure()
                 val activity = target as RoutePlannerActivity
                 // The view model receives the same converted offset that is applied to both FAB
                 // panels.
@@ -101,7 +101,7 @@ class FabOffsetUpdate : kotlin.coroutines.jvm.internal.SuspendLambda, (Any?, Any
                 return unit
             }
             else -> {
-                a2_2.P(result)
+                result.throwOnFailure()
                 val state = target as androidx.compose.runtime.MutableState<Any?>
                 // The state is written only when s5.f_2.b returns false for its current value and
                 // 82.0f. The offset itself takes no part in that check.

@@ -28,7 +28,7 @@ import androidx.compose.ui.layout.MeasurePolicy;
 import androidx.compose.foundation.layout.ColumnKt;
 import app.layout.compose.ComposeTheme;
 import layout.HorizontalAlignModifier;
-import app.layout.compose.Padding;
+import androidx.compose.foundation.layout.PaddingValuesImpl;
 import layout.RowScopeInstance;
 import app.layout.compose.SizeModifiers;
 import measure.LayoutModifiers;
@@ -318,7 +318,7 @@ public final class RouteWaypointContent implements Function3 {
                         }
                         // At most one of start/end and one of top/bottom is nonzero, matching the
                         // chosen sides.
-                        Padding padding = new Padding(startPadding, topPadding, endPadding, bottomPadding);
+                        PaddingValuesImpl padding = new PaddingValuesImpl(startPadding, topPadding, endPadding, bottomPadding, null);
                         Object alignState = composerImpl.rememberedValue();
                         if (alignState == empty) {
                             // Remembered once. The same state is handed to the coroutine launched

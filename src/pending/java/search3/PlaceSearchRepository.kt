@@ -6,7 +6,7 @@ import mapper.toMapPoi
 import geo.model.BoundingBox2
 import model.CategoryHit
 import geo.model.Coordinates
-import model.HitType
+import com.dradenia.android.library.loSearch.domain.model.dto.HitType
 import geo.model.HitsNearbyQuery
 import geo.model.HitsQuery
 import model.PlaceHit

@@ -1,4 +1,5 @@
 @file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 
 package zc
 
@@ -33,10 +34,10 @@ import com.dradenia.locusworld.server.api.v2.sync.enums.EntityType
 import com.google.android.gms.internal.ads.p01
 import app.layout.compose.b2_2
 import app.layout.compose.SizeModifiers
-import app.layout.compose.k1_2
+import androidx.compose.foundation.layout.LayoutWeightElement as k1_2
 import app.layout.compose.m0_2
 import androidx.compose.foundation.layout.ColumnScope
-import app.layout.compose.x_2
+import androidx.compose.foundation.layout.ColumnScopeInstance
 import app.camera4.x2_2
 import androidx.compose.runtime.Composer
 import app.context.q_2
@@ -1142,7 +1143,7 @@ abstract class AppHelpers : xc.c_2 {
 
                 // animated content
                 val expandedContent = q3.e_2.e(544149775, ie.d_2(content, 0), c)
-                val scope = x_2.a
+                val scope = ColumnScopeInstance
                 u1.h_2.e(scope, expanded, null, null, null, null, expandedContent, c, 0x180006 or expandedBits, 30)
                 // The collapsed content, when present, animates on !expanded, so the two parts
                 // swap. The two distinct group keys keep the branches apart when collapsed becomes

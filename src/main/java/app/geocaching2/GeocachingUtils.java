@@ -9,6 +9,8 @@ import androidx.fragment.app.FragmentActivity;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
+import app.geocache.GeocacheCode;
+import app.geocache.GeocacheStatusType;
 import o.DialogShower;
 
 /**
@@ -50,5 +52,42 @@ public final class GeocachingUtils {
         } catch (RuntimeException e) {
             Log.w("GeocachingUtils", "logAnalyticsEvent(" + name + ")", e);
         }
+    }
+
+    /**
+     * Reads a geocache icon code written by {@link GeocacheCode#encode()}: "gc2:", the two-digit
+     * cache type (size), the one-digit {@link GeocacheStatusType} code and the four flags archived,
+     * disabled, found, favorite (each 0 or 1), e.g. "gc2:0210010".
+     *
+     * @return the decoded code, or null when the text is no such code
+     */
+    public static GeocacheCode parseGeocacheCode(String code) {
+        if (code == null || code.length() != 11 || !code.startsWith("gc2:")) {
+            return null;
+        }
+        for (int i = 4; i < 11; i++) {
+            char c = code.charAt(i);
+            if (c < '0' || c > '9' || (i >= 7 && c > '1')) {
+                return null;
+            }
+        }
+        int typeCode = code.charAt(6) - '0';
+        GeocacheStatusType type = null;
+        for (GeocacheStatusType t : GeocacheStatusType.values()) {
+            if (t.code == typeCode) {
+                type = t;
+                break;
+            }
+        }
+        if (type == null) {
+            return null;
+        }
+        GeocacheCode result = new GeocacheCode(Integer.parseInt(code.substring(4, 6)), null);
+        result.type = type;
+        result.archived = code.charAt(7) == '1';
+        result.disabled = code.charAt(8) == '1';
+        result.found = code.charAt(9) == '1';
+        result.favorite = code.charAt(10) == '1';
+        return result;
     }
 }

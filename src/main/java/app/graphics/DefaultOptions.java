@@ -90,6 +90,10 @@ public final class DefaultOptions {
     public static final DefaultOptions HEADER_ICON = square(64f);
     /** Large icon (detail screens): 96 dp. */
     public static final DefaultOptions LARGE = square(96f);
+    /** Symbol drawn inline in a line of text (a geocache's difficulty and terrain marks): 16 dp. */
+    public static final DefaultOptions textSymbol = BADGE;
+    /** Preview of a point drawn with its own style: the size of the default icon. */
+    public static final DefaultOptions imageTint = DEFAULT;
 
     @Override
     public boolean equals(Object other) {

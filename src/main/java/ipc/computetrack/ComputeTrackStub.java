@@ -7,4 +7,7 @@ import android.os.Binder;
  */
 public abstract class ComputeTrackStub extends Binder implements ComputeTrackService {
     public static final int FIRST_TRANSACTION = 0;
+
+    /** Transaction code of computeTrack, as ComputeTrackProxy sends it. */
+    public static final int TRANSACTION_COMPUTE_TRACK = 4;
 }

@@ -173,6 +173,14 @@ public abstract class TrackActions {
 		dispatch(activity, new PointSelection(point), flags, key);
 	}
 
+	/**
+	 * openPoint with its defaults (flags -1, the "basic" key), as Kotlin callers call
+	 * openPoint(activity, point).
+	 */
+	public final void openPointDefault(BaseDrawerActivity activity, Point point) {
+		openPoint$default(this, activity, point, 12);
+	}
+
 	public final void openTrack(Activity activity, long id) {
 		// tracks with stored trackpoints have encrypted locations and need a loaded profile
 		BaseItemsDatabase database = AppUtils.getTracksDatabase();

@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function2;
 
 import app.dispatch.SwitchInvoker;
 
-import app.util3.FunctionDescriptor;
+import kotlin.reflect.KFunction;
 
 import app.values.Unit2;
 
@@ -60,7 +60,7 @@ public final class MyLibraryVisibilityLambda implements Function2 {
                         composer.updateRememberedValue(switchInvoker);
                         obj = switchInvoker;
                     }
-                    Function0 hide = (Function0) (FunctionDescriptor) obj;
+                    Function0 hide = (Function0) (KFunction) obj;
                     MutableState hidden = fragment.createViewModel().loadingState;
                     PrefMapItemsMyLibraryVisible my_library_visible = Prefs.mapItemsMyLibraryVisible;
                     fragment.HideAllButton(this.changedField, hide, hidden, my_library_visible, composer, 32768);

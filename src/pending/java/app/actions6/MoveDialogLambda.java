@@ -10,7 +10,7 @@ import composer.ComposerImpl;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function3;
 import references.AdaptedFunctionReference;
-import app.util3.FunctionDescriptor;
+import kotlin.reflect.KFunction;
 import kotlin.Unit;
 
 /**
@@ -106,7 +106,7 @@ public final class MoveDialogLambda implements Function3 {
                             composer.updateRememberedValue(reference);
                             remembered = reference;
                         }
-                        ComponentsKt.CloseButton((Function0) (FunctionDescriptor) remembered, composer, 0);
+                        ComponentsKt.CloseButton((Function0) (KFunction) remembered, composer, 0);
                     } else {
                         // Skipped: the previously drawn close button stays.
                         composer.skipToGroupEnd();

@@ -113,7 +113,7 @@ import app.connectivity.StringUtils
 
 import androidx.compose.ui.layout.LayoutCoordinates as a0_2
 import androidx.compose.ui.layout.boundsInRoot
-import layout.measure.l1_2
+import androidx.compose.ui.layout.Placeable as l1_2
 
 import app.events2.ActionTask
 

@@ -21,7 +21,7 @@ public final class DelayedSeekTask extends TimerTask {
     public final void run() {
         // Progress is counted from minValue, so it is added back. For example, min 3 plus progress
         // 5 gives zoom 8. This runs on the Timer thread.
-        final ZoomValue r = CoordinateGridItem.createZoomLevelItem(owner.slider.owner.minValue + progress, 6, 0.0);
+        final ZoomValue r = CoordinateGridItem.levelScale(owner.slider.owner.minValue + progress, 6, 0.0);
         LocusUtils.getMapContent().cameraController.setScale(r.cameraScale);
     }
 }

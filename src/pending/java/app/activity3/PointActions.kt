@@ -53,7 +53,7 @@ class PointActions(val activity: BaseDrawerActivity, val point: Point, val mode:
 				val parent = point.e("default") as Point
 				p1.findViewById<ListItemView>(R.id.liv_parent_cache).apply {
 					setupFromItem(GeoDataUtils.buildDescription(parent, 3))
-					setMenuItem(R.drawable.ic_arrow_simple_right, PointActions(activity, point, 3))
+					setMenuItem(R.drawable.ic_arrow_simple_right) { PointActions(activity, point, 3)(it) }
 				}
 				p1.findViewById<ButtonsBar>(R.id.buttons_bar_parent_cache).apply {
 					clear()

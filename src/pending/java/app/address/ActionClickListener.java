@@ -61,7 +61,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         if (geocoder == null) {
                             point = new Point();
                         } else {
-                            Address address = geocoder.toAddress(street.region, street, null, null);
+                            Address address = geocoder.buildAddress(viewModel.selectedCity != null ? viewModel.selectedCity.region : null, viewModel.selectedCity, street, null);
                             ArrayList list = new ArrayList<>();
                             list.add(address);
                             ArrayList points = new ArrayList<>();
@@ -87,7 +87,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             // whatever the address conversion put in the point.
                             PointUtils.applyLocation(point, new Location(latitude, longitude), true, true);
                         }
-                        viewModel.sendEvent(new OfflineAddressResult(point));
+                        viewModel.dispatchEvent(new OfflineAddressResult(point));
                     }
                     return;
                 }

@@ -210,7 +210,7 @@ open class OfflineSearchFragment : LifecycleFragment(), TextWatcher, GeneratedCo
 
                 // Bumping version makes each update differ from the last, so StateFlow doesn't
                 // drop it as equal to the current value.
-                vm.stateFlow.update {
+                vm.state.update {
                     it.copy(
                         level = currentLevel,
                         searching = true,
@@ -219,7 +219,7 @@ open class OfflineSearchFragment : LifecycleFragment(), TextWatcher, GeneratedCo
             } else {
                 vm.cityIds.clear()
 
-                vm.stateFlow.update {
+                vm.state.update {
                     it.copy(
                         level = currentLevel,
                         searching = false,

@@ -30,7 +30,7 @@ class OfflineSearchHandler(
                 val selectedHouse = item.payload as House
                 val vm = activity.viewModel!!
 
-                val geocoder = vm.offlineDb
+                val geocoder = vm.activeAddressDb
                 val point: Point
                 // With no offline database an empty Point is still sent, so the result event
                 // always fires.
@@ -49,7 +49,7 @@ class OfflineSearchHandler(
                     PointUtils.applyLocation(point, selectedHouse.location, true, true)
                 }
 
-                vm.sendEvent(OfflineAddressResult(point))
+                vm.dispatchEvent(OfflineAddressResult(point))
             }
 
             1 -> {
@@ -57,7 +57,7 @@ class OfflineSearchHandler(
                 val selectedCity = item.payload as City2
 
                 vm.selectedCity = selectedCity
-                val geocoder = vm.offlineDb
+                val geocoder = vm.activeAddressDb
                 // Street count for the chosen city; a null query result or a missing database
                 // gives 0.
                 vm.currentCityStreetsNum = if (geocoder != null) {

@@ -23,7 +23,7 @@ import locus.api.utils.DataReaderBigEndian as ObjectReader
 import app.jobs.MapManager
 import app.listing.ListItemParams
 import app.locus.background.PaidStorage
-import app.locus.core.AppHelpers
+import app.connectivity.StringUtils as AppHelpers
 import app.map.codec.OfflineSqliteMap
 import geocoding.AddressConverter
 import app.convert.parseLongOrZero as toLongOrZero
@@ -51,27 +51,29 @@ import java.util.Collections
  */
 class SearchViewModel(savedStateHandle: SavedStateHandle) : EventViewModel() {
 
-    private var searchJob: Job? = null
+    internal var searchJob: Job? = null
 
     internal val state = MutableStateFlow(
         ScreenState(
-        level = AddressLevel.DATABASE,
-        searching = false,
-        version = 0L,
+        AddressLevel.DATABASE,
+        false,
+        0L,
     ))
     internal val stateFlow = state.asStateFlow()
     internal var query = ""
+    @JvmField
     internal var selectedCity: City2? = null
+    @JvmField
     internal var selectedStreet: Street? = null
 
-    private var activeOfflineMap: OfflineSqliteMap? = null
-    private var activeAddressDb: OfflineGeocoder? = null
+    internal var activeOfflineMap: OfflineSqliteMap? = null
+    @JvmField internal var activeAddressDb: OfflineGeocoder? = null
 
     internal val cities = ArrayList<ListItemParams>()
-    private var currentCityStreetsNum = -1
-    private var lastStreetQuery = ""
+    internal var currentCityStreetsNum = -1
+    internal var lastStreetQuery = ""
     internal val streets = ArrayList<ListItemParams>()
-    private var lastHouseQuery = ""
+    internal var lastHouseQuery = ""
     internal val houses = ArrayList<ListItemParams>()
 
     init {
@@ -244,7 +246,7 @@ class SearchViewModel(savedStateHandle: SavedStateHandle) : EventViewModel() {
             }
         } ?: Point()
 
-        dispatchEvent(VmEvent(finalPoint))
+        dispatchEvent(OfflineAddressResult(finalPoint))
     }
 
     fun searchCities(reset: Boolean) {
@@ -298,7 +300,7 @@ class SearchViewModel(savedStateHandle: SavedStateHandle) : EventViewModel() {
         }
 
         val tempList = ArrayList<ListItemParams>()
-        street.housesRaw.forEach { house2 ->
+        street.houses2.forEach { house2 ->
             val lower = house2.displayNumber.lowercase()
             val index = lower.indexOf(finalText)
 

@@ -18,14 +18,14 @@ import java.util.zip.ZipOutputStream
 
 internal class MapsVectorBackupTask : BackupHandler() {
 
-    override val supportedTypes = arrayOf(BackupType.MIGRATE)
+    override fun getTypes() = arrayOf(BackupType.MIGRATE)
 
     override fun backup(radix: ZipOutputStream, content: File, trackManager: ProgressCallback): Boolean {
         // The "mapsVector_maps" name must stay in step with the prefix checked in matchesContent
         // and restore, or entries written here will not be recognised on restore.
         return backupDirectory2(
             radix,
-            Prefs.getDirectoryY().vectorMapsDir(),
+            Prefs.getDirectoryY().directory2,
             listOf("_themes"),
             "mapsVector_maps",
             trackManager
@@ -36,27 +36,27 @@ internal class MapsVectorBackupTask : BackupHandler() {
     override fun matchesContent(content: AnalysisFileContent): Boolean =
         content.fileNames.find { it.startsWith("mapsVector_maps") } != null
 
-    override val category: BackupCategory
-        get() = BackupCategory.MAPS
-    override val title: String
-        get() =Prefs.getDirectoryY().vectorMapsDirName().let {
+    override fun getCategory(): BackupCategory
+        = BackupCategory.MAPS
+    override fun getTitle(): String
+        =Prefs.getDirectoryY().directoryPath.let {
             File( AppContextHolder.app.getSecondaryDirectory(),it).absolutePath
         }
 
-    override fun requiredSpace(): Long = 15
+    override fun getRequiredSpace(): Long = 15
 
-    override val isAvailable: Boolean = false
+    override fun isAvailable(): Boolean = false
 
     override suspend fun  computeData(Location: File): Long? {
         // Sums the sizes of only the directory entries accepted by the filter.
-        return  Prefs.getDirectoryY().vectorMapsDir().listFiles(ActionDispatcher(2))
+        return  Prefs.getDirectoryY().directory2.listFiles { ActionDispatcher(2).invoke(it) as Boolean }
                 .sumOf { FileUtils.calculateSize(it) }
 
     }
 
 
-    override val descriptionRes: String
-        get() = ResourceUtils.getStringRes(R.string.vector_maps)
+    override fun getDescription(): String
+        = ResourceUtils.getStringRes(R.string.vector_maps)
 
     override fun restore(file: File, stream: InputStream, item: String, progressTracker: ActionRunner): Boolean {
         // The result says whether the entry has this handler's prefix, not whether restoreFile2

@@ -119,7 +119,7 @@ public final class SettingsBackup extends BackupHandler {
     public boolean shouldInclude(File baseFolder) {
         // Releases the training manager, then deletes every config file under the base folder. It
         // always returns true.
-        TrainingManager.release();
+        TrainingManager.destroy();
         Iterator<String> it = resolvePaths(baseFolder).iterator();
         while (it.hasNext()) {
             FileUtils.deleteQuietly3(new File(baseFolder, it.next()), true);
@@ -206,7 +206,7 @@ public final class SettingsBackup extends BackupHandler {
             // archive holds the current state.
             TrainingManager trainingManager = TrainingManager.instance;
             if (trainingManager != null) {
-                trainingManager.save();
+                trainingManager.saveToStorage();
             }
             for (String path : resolvePaths(baseDir)) {
                 backupFile(out, baseDir, path, false, stream);

@@ -143,7 +143,7 @@ class MainDataBackupItem : BackupHandler() {
      * Offered only when the archive holds both waypoints.db and tracks.db, matched
      * case-insensitively. myLibrary.db is optional.
      */
-    override fun shouldInclude(analysisFileContent: AnalysisFileContent): Boolean {
+    override fun matchesContent(analysisFileContent: AnalysisFileContent): Boolean {
         return analysisFileContent.files.firstOrNull {
             it.equals("data/database/waypoints.db", ignoreCase = true)
         } != null &&
@@ -165,7 +165,7 @@ class MainDataBackupItem : BackupHandler() {
      * Stops at the first database that fails to close and returns false. Databases after it are
      * left untouched.
      */
-    override fun prepareOnRestore(file: File): Boolean {
+    override fun shouldInclude(file: File): Boolean {
         // notify about started restore
         EventLog.getInstance().log("[BACKUP] prepareOnRestore started")
 

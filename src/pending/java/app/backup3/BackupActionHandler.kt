@@ -1,7 +1,7 @@
 package app.backup3
 
 import app.backup4.BackupContentDialog
-import app.backup4.BackupUtils
+import app.backup4.mapBackupCloudStorage
 import app.context.ResourceUtils
 import app.dialog.AppDialog
 import app.dialog.OnDialogButtonClick as ButtonListener
@@ -109,7 +109,7 @@ class BackupActionHandler : ItemClickListener, PointUpdateListener, ButtonListen
         }
         // A null element passes through as a null folder id.
         val folderId = pointRef.element as String?
-        BackupUtils.MAP_BACKUP_CLOUD_STORAGE.setValue(path.toJson())
+        mapBackupCloudStorage.setValue(path.toJson())
         val action: TaskAction = ActionUploadStorage.createUploadTask(
             ResourceUtils.getStringRes(R.string.backup_map_notify_title),
             folderRef,

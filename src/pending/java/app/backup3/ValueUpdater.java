@@ -210,7 +210,7 @@ public final class ValueUpdater extends TemplateTokens {
         }
 
         // map center
-        final Location loc2 = LocusUtils.getMapContent().gpsState.getLocation();
+        final Location loc2 = LocusUtils.getMapContent().cameraState.getLocation();
 
         // latitude
         value = loc2.Z;
@@ -225,7 +225,7 @@ public final class ValueUpdater extends TemplateTokens {
         }
 
         // map rotation
-        value = -1.0f * LocusUtils.getMapContent().gpsState.rotation;
+        value = -1.0f * LocusUtils.getMapContent().cameraState.rotation;
         this.setSpeed((float) value, 32);
 
         // tracking values

@@ -24,7 +24,7 @@ import weltatra.android.locus.R
 /**
  * Dialog for backing up selected files into a picked folder.
  */
-internal class BackupContentDialog : BaseDialogFragment2() {
+class BackupContentDialog : BaseDialogFragment2() {
 
     override fun createDialog2(savedInstanceState: Bundle?): Dialog? {
         val filesSeparated = arguments?.getString(FILES) ?: ""
@@ -100,7 +100,7 @@ internal class BackupContentDialog : BaseDialogFragment2() {
      * Assigned only after the argument check passes. onActivityResult accesses it, so it must have
      * been set before then.
      */
-    private lateinit var pickFolder: ExportPathHolder
+    lateinit var pickFolder: ExportPathHolder
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // try to handle a possible picker result

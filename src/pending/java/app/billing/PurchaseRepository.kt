@@ -275,7 +275,7 @@ class PurchaseRepository(
     /**
      * @param error error that stopped the initialization
      */
-    private fun postError(error: ErrorInfo) {
+    fun postError(error: ErrorInfo) {
         // FAILED is set before the callback fires, so a listener that calls startRepository from
         // onResult restarts from scratch.
         setInitState(InitState.FAILED)

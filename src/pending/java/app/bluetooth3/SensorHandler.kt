@@ -35,7 +35,7 @@ abstract class SensorHandler(val sensorRef: SensorController) {
      * Volatile so that launchJob on other threads sees the scope replaced by open.
      */
     @Volatile
-    private var scope: CoroutineScope? = null
+    @JvmField protected var scope: CoroutineScope? = null
     private val lock = Any()
     @JvmField val errorFlow = MutableStateFlow<ErrorInfo?>(null)
 

@@ -75,7 +75,7 @@ import locus.api.objects.extra.Location
 
 import mapsettings.MapPrefs
 
-import measure.Measurement
+import app.map.camera.ZoomValue as Measurement
 
 import weltatra.android.locus.R
 

@@ -2,7 +2,7 @@ package app.browse
 
 import kotlinx.coroutines.CoroutineScope
 import androidx.compose.runtime.MutableIntState
-import app.context.b_2
+import app.context.DisplayUtils
 import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.gestures.scrollBy
 
@@ -25,7 +25,7 @@ class ScrollAnimator(
 	 */
 	suspend operator fun invoke() {
 		// calculate distance between the date offset and the end of the content
-		val daysPx = b_2.d * 24f + dateSource.intValue
+		val daysPx = DisplayUtils.density * 24f + dateSource.intValue
 		// With b_2.d = 10 and dateSource.intValue = 60, daysPx is 300, so a content end of 1000 gives
 		// 700.
 		val daysInDuration = (scrollState.maxValue - daysPx).toInt()

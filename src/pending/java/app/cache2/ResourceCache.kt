@@ -2,7 +2,6 @@ package app.cache2
 
 import android.content.Context
 import androidx.datastore.core.DataStore
-import app.camera4.SuspendAction
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -24,7 +23,7 @@ object ResourceCache {
         context: Context,
         files: ResourceFiles,
         id: String,
-        action: SuspendAction
+        action: suspend (Any?) -> Any?
     ): Any? {
         return getOrLoad(context, files, id).updateData(action)
     }

@@ -18,7 +18,7 @@ import formatting.ValueFormatter
 import graphics.CompositeKeys
 import graphics.VectorImage
 import app.graphics.ColorUtils
-import app.layout.compose.AlignmentCache
+import app.layout.compose.b2_2
 import layout.BoxLayout
 import layout.Insets
 import layout.LayoutModifiers
@@ -268,7 +268,7 @@ class ComposeBlockLambda(
                     val arrangement = LayoutModifiers.arrangement
                     val alignment = Alignment.CenterVertically
                     val content = secondary as ComposableBlock
-                    val measurePolicy = AlignmentCache.rowMeasurePolicy(arrangement, alignment, composer, 54)
+                    val measurePolicy = b2_2.a(arrangement, alignment, composer, 54)
                     val keyHash = ComposerUtils.compoundKeyHash(composer)
                     val locals = composer.currentCompositionLocalMap
                     val materialized = ModifierMaterializer.materialize(composer, modifier)

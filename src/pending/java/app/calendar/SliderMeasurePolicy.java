@@ -11,10 +11,10 @@ import app.units.Constraints;
 import app.units.IntSize;
 import app.values.Pair2;
 import kotlin.jvm.functions.Function2;
-import layout.measure.Measurable;
+import androidx.compose.ui.layout.Measurable;
 import layout.measure.MeasureProvider;
-import layout.measure.MeasureResult;
-import layout.measure.Placeable;
+import androidx.compose.ui.layout.MeasureResult;
+import androidx.compose.ui.layout.Placeable;
 import layout.node.MeasurePolicy;
 
 /**
@@ -38,17 +38,17 @@ public final class SliderMeasurePolicy extends ModifierNode implements MeasurePo
         // Lookahead passes call measureFunction only until one has run; clearPendingMeasure
         // re-arms it. Ordinary passes always call it.
         if (!lookaheadScope.isLookahead() || !hasPendingMeasure) {
-            int width = placeable.width;
+            int width = placeable.getWidth();
             // pack width into the high and height into the low 32 bits
-            long size = placeable.height & 0xffffffffL | (long) width << 32;
+            long size = placeable.getHeight() & 0xffffffffL | (long) width << 32;
             // Width 100 and height 40 give 0x0000006400000028; the mask stops a height's sign bits
             // from spilling into the width half.
             Pair2 pair = (Pair2) measureFunction.invoke(new IntSize(size), new Constraints(constraints));
             state.update((SliderEntry) pair.getFirst(), pair.getSecond());
         }
         hasPendingMeasure = lookaheadScope.isLookahead() || hasPendingMeasure;
-        int width = placeable.width;
-        int height = placeable.height;
+        int width = placeable.getWidth();
+        int height = placeable.getHeight();
         AddMapsBackAction placement = new AddMapsBackAction(26, lookaheadScope, this, placeable);
         return lookaheadScope.createResult(width, height, MapsKt.emptyMap(), placement);
     }

@@ -2,7 +2,6 @@ package app.camera;
 
 import app.atomic.AtomicCounter;
 import androidx.camera.core.impl.Config.OptionPriority;
-import app.ui.common.CommonUtils;
 
 /**
  * Shared id counter for UseCaseCamera, starting at 0, and the default option priority.

@@ -33,9 +33,9 @@ import k8.u0
 import k8.u1_2
 import k8.w0_2
 import app.descriptors2.t_2
-import nl0.o0_2
+import kotlin.reflect.jvm.internal.impl.descriptors.ValueParameterDescriptor as o0_2
 import nl0.y_2
-import layout.measure.v0_2
+import androidx.compose.ui.layout.Measurable as v0_2
 import metadata.k_2
 import metadata.l_2
 import metadata.s_2

@@ -19,8 +19,8 @@ import app.units2.Density;
 import app.values.Unit2;
 import kotlin.jvm.functions.Function1;
 import layout.measure.MeasureProvider;
-import layout.measure.Placeable;
-import layout.measure.PlacementScope;
+import androidx.compose.ui.layout.Placeable;
+import androidx.compose.ui.layout.Placeable.PlacementScope;
 import kotlin.ranges.IntRange;
 import androidx.compose.runtime.MutableState;
 import tokens.ItemPadding;
@@ -113,23 +113,23 @@ public final class MultiModeLambda implements Function1 {
                     int iDpToPxInt = density.dpToPxInt(ItemPadding.bottomOffset) + i;
                     // The second item is lifted by the icon spacing plus its own height minus the
                     // first baseline.
-                    int iIntValue = density.toPxInt(Spacing.iconSpacing) + placeable2.height - firstBaseline;
+                    int iIntValue = density.toPxInt(Spacing.iconSpacing) + placeable2.getHeight() - firstBaseline;
                     // the first item sits above the offset, the second one above the first
                     int y = this.count - lastBaseline - iDpToPxInt;
-                    PlacementScope.place(placementScope, placeable, (this.index - placeable.width) / 2, y);
-                    PlacementScope.place(placementScope, placeable2, (this.index - placeable2.width) / 2, y - iIntValue);
+                    placementScope.place(placeable, (this.index - placeable.getWidth()) / 2, y, 0f);
+                    placementScope.place(placeable2, (this.index - placeable2.getWidth()) / 2, y - iIntValue, 0f);
                     return Unit2.INSTANCE;
                 }
                 // A single item sits at x 0 and is centered vertically in count, e.g. height 100
                 // and item height 40 gives y 30.
                 if (placeable != null) {
                     float baseSpacing = Spacing.baseSpacing;
-                    PlacementScope.place(placementScope, placeable, 0, (this.count - placeable.height) / 2);
+                    placementScope.place(placeable, 0, (this.count - placeable.getHeight()) / 2, 0f);
                     return Unit2.INSTANCE;
                 }
                 if (placeable2 != null) {
                     float baseSpacing = Spacing.baseSpacing;
-                    PlacementScope.place(placementScope, placeable2, 0, (this.count - placeable2.height) / 2);
+                    placementScope.place(placeable2, 0, (this.count - placeable2.getHeight()) / 2, 0f);
                     return Unit2.INSTANCE;
                 }
                 // With neither item present, nothing is placed.

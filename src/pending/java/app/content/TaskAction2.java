@@ -55,7 +55,7 @@ public final class TaskAction2 implements kotlin.jvm.functions.Function0 {
                 CrashReportScreen crashReportScreen = new CrashReportScreen();
                 Bundle bundle = new Bundle();
                 bundle.putString("arg_type", "MANUAL");
-                crashReportScreen.N0(bundle);
+                crashReportScreen.setArguments(bundle);
                 GeocachingUtils.showDialogForClass(crashReportScreen, baseDrawerActivity);
                 return Unit.INSTANCE;
             case 1:

@@ -2,9 +2,9 @@ package app.context
 
 import com.dradenia.android.library.androidCore.settings.values.PrefBoolean
 import com.dradenia.android.library.androidCore.settings.values.PrefLong
-import com.dradenia.android.library.dbData.sync.SyncAutoActive
+import com.dradenia.android.library.dbData.sync.SyncAutoActivePref as SyncAutoActive
 import com.dradenia.android.library.dbData.sync.SyncInitDone
-import com.dradenia.android.library.dbData.sync.UnpushableItems
+import com.dradenia.android.library.dbData.sync.UnpushableItemsPref as UnpushableItems
 import dbsync.PrefStateProvider
 import weltatra.android.locus.R
 import org.osgeo.proj.spi.EPSG
@@ -40,8 +40,7 @@ class SettingsFactory(private val kind: Int) : () -> Any {
             0 -> PrefLong(
                 "PP_LAAC",
                 0L,
-                null,
-                28,
+                PaidStorage.prim,
             )
 
             1 -> UnitSlope()
@@ -73,8 +72,8 @@ class SettingsFactory(private val kind: Int) : () -> Any {
             20 -> UnitPrecipitation()
 
             21 -> PrefBoolean(
-                key = "KEY_B_SYNC_DB_ONBOARDING_DONE",
-                defaultValue = false,
+                cKey = "KEY_B_SYNC_DB_ONBOARDING_DONE",
+                defVal = false,
             )
             // The stored value is read from PaidStorage.prim as the default before that key is
             // removed, so it carries over into the PaidStorage.sec container. Reversing these
@@ -122,18 +121,18 @@ class SettingsFactory(private val kind: Int) : () -> Any {
             )
 
             26 -> PrefBoolean(
-                key = "KEY_S_SYNC_DB_REQUEST_WHEN_POSSIBLE",
-                defaultValue = false,
+                cKey = "KEY_S_SYNC_DB_REQUEST_WHEN_POSSIBLE",
+                defVal = false,
             )
 
             // Title and description are both empty strings. The list is stored straight in
             // PaidStorage.sec and starts empty.
             27 -> UnpushableItems(
-                titleResId = R.string._empty,
-                descriptionResId = R.string._empty,
+                titleRes = R.string._empty,
+                summaryRes = R.string._empty,
                 key = "KEY_A_SYNC_DB_UNPUSHABLE_ITEMS",
-                defaultValue = emptyList(),
-                container = PaidStorage.sec,
+                defaultValues = emptyList(),
+                storage = PaidStorage.sec,
             )
 
             // Unlike kind 0, which also passes 28, this value defaults to Long.MAX_VALUE rather
@@ -141,8 +140,7 @@ class SettingsFactory(private val kind: Int) : () -> Any {
             28 -> PrefLong(
                 "KEY_L_SYNC_DB_NEXT_PROCESS_SINCE",
                 Long.MAX_VALUE,
-                null,
-                28,
+                PaidStorage.prim,
             )
 
             else -> EPSG.provider()

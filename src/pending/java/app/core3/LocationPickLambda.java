@@ -68,7 +68,7 @@ public final class LocationPickLambda implements kotlin.jvm.functions.Function1 
             default:
                 {
                     ((DisposableEffectScope) o).getClass();
-                    FragmentActivity activity = owner.I0();
+                    FragmentActivity activity = owner.requireActivity();
                     String sessionId = owner.createViewModel().sessionId;
                     // The kind-0 handler is registered with the activity under sessionId before
                     // the runner is returned.

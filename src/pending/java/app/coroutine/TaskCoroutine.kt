@@ -64,7 +64,7 @@ import weltatra.android.locus.R
 import app.http.auth.RequestExecutor
 import notifications.NotificationAction as NoticeAction
 import notifications.NotificationPriority as NoticePriority
-import notices.NoticeType
+import notifications.NotificationType as NoticeType
 import app.feedback.NotificationHelper as Notifications
 import app.library.compose.StartStateHolder as PermissionState
 import points.PointsLayer

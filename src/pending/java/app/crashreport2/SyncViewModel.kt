@@ -93,7 +93,7 @@ class SyncViewModel(
      */
     fun sendReport() {
         viewModelScope.launch {
-            val logsDir = File(LocusUtils.dataDirectory, "logs/")
+            val logsDir = File(LocusUtils.rootPath, "logs/")
             val reportType = type
             val message = argType.value.takeUnless { it.isBlank() }
             val result = withContext(Dispatchers.IO) {
@@ -101,7 +101,7 @@ class SyncViewModel(
                     getNetStatus() == NetworkStatus.OK
                 }
             }
-            _status.value = FinishedState(result)
+            _status.value = DoneState(result)
         }
     }
 
@@ -118,8 +118,8 @@ class SyncViewModel(
         }
 
         // if WiFi is required
-        return if (Prefs.uploadOnlyOnWifi.value as Boolean
-            && !state.isWifi
+        return if (Prefs.getBooleanSetting8().value as Boolean
+            && !state.hasWifi
         ) {
             NetworkStatus.WIFI_REQUIRED
 

@@ -53,7 +53,7 @@ public class DashboardRowEditDialog extends BaseDialogFragment2
         try {
             // Edits go to a copy; a failed copy is only reported, and the code below still reads
             // previewRowView.getItem().
-            rowView.setItem((DashboardRow) sourceView.item.getCopy());
+            rowView.setItem((DashboardRow) sourceView.getItem().getCopy());
         } catch (Exception e) {
             Toaster.showCurrentStack();
             e.printStackTrace();

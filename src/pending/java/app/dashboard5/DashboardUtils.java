@@ -65,7 +65,7 @@ public abstract class DashboardUtils {
             return false;
         }
 
-        LinkedHashMap denyList = ExtraCroppingQuirk.a;
+        LinkedHashMap denyList = CameraQuirkModels.extraCroppingModels();
         String model = Build.MODEL;
         // Model is upper-cased with Locale.ROOT so the lookup does not vary with the device's
         // default locale.

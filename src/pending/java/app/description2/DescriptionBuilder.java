@@ -9,13 +9,12 @@ import app.context.FormatUtils;
 import app.context.ResourceUtils;
 import app.locus.util2.DateFormats;
 import app.net2.HtmlUtils;
-import app.maps.internal.ComponentHolder;
-import strings.CharSequences;
-import strings.StringPrefixes;
-import textutil.StringHelpers;
+import app.description2.DescriptionTable;
+import strings.StringUtils;
+import kotlin.text.StringsKt;
+import app.dialog.MiscUtilsKt;
 import app.track4.TrackUtils2;
 import ui.units.UnitFormatter;
-import validation.TextValidator;
 import app.xml.XmlReader;
 
 import java.io.File;
@@ -39,7 +38,7 @@ public final class DescriptionBuilder {
         String description;
         data.getClass();
         StringBuilder sb = new StringBuilder();
-        ComponentHolder table = new ComponentHolder(sb, 18);
+        DescriptionTable table = new DescriptionTable(sb, 18);
         sb.append("<!-- desc_gen:start -->");
         sb.append("\n");
         sb.append("<font color=\"" + color + "\"><table width=\"100%\">");
@@ -48,19 +47,19 @@ public final class DescriptionBuilder {
             MapUtils.appendAttachments(data, path, suffix, dsList, step);
         }
         String strDescription = data.b(30);
-        if (TextValidator.hasText(strDescription)) {
+        if (StringUtils.hasText(strDescription)) {
             description = "\n<!-- desc_user:start -->\n" + (HtmlUtils.isHtml(strDescription) ? strDescription : Pattern.compile("\n").matcher(strDescription).replaceAll("<br />")) + "\n<!-- desc_user:end -->\n";
         } else {
             description = "";
         }
-        if (!(!CharSequences.isBlank(description))) {
+        if (!(!StringsKt.isBlank(description))) {
             description = null;
         }
         if (description != null) {
             dsList.append(description);
         }
         boolean added = false;
-        if (!CharSequences.isBlank(dsList)) {
+        if (!StringsKt.isBlank(dsList)) {
             table.appendHtml(dsList.toString());
             added = true;
         }
@@ -144,7 +143,7 @@ public final class DescriptionBuilder {
             if (!(pointExtra == null || pointExtra.a.size() <= 0)) {
                 table.startSection();
                 StringBuilder addressBuilder = new StringBuilder();
-                ComponentHolder addressTable = new ComponentHolder(addressBuilder, 18);
+                DescriptionTable addressTable = new DescriptionTable(addressBuilder, 18);
                 // counts the address parts that were written
                 int addressCount = 1;
                 String street = pointExtra.k(50);
@@ -199,14 +198,14 @@ public final class DescriptionBuilder {
                         String label = link.a;
                         String lowerUrl = url.toLowerCase(Locale.ROOT);
                         lowerUrl.getClass();
-                        if (point.H0 == null || !StringPrefixes.startsWith(lowerUrl, "http://www.geocaching.com/", false)) {
+                        if (point.H0 == null || !StringsKt.startsWith(lowerUrl, "http://www.geocaching.com/", false)) {
                             if (TextUtils.isEmpty(label)) {
-                                if (!StringPrefixes.startsWith(lowerUrl, "http://", false) && !StringPrefixes.startsWith(lowerUrl, "https://", false)
-                                        && !StringPrefixes.startsWith(lowerUrl, "www.", false)) {
-                                    if (StringPrefixes.startsWith(lowerUrl, "file://", false)) {
+                                if (!StringsKt.startsWith(lowerUrl, "http://", false) && !StringsKt.startsWith(lowerUrl, "https://", false)
+                                        && !StringsKt.startsWith(lowerUrl, "www.", false)) {
+                                    if (StringsKt.startsWith(lowerUrl, "file://", false)) {
                                         label = ResourceUtils.getStringRes(R.string.file);
                                         label.getClass();
-                                        int slashIndex = CharSequences.lastIndexOf(link.b, "/", 0, 6);
+                                        int slashIndex = StringsKt.lastIndexOf(link.b, "/", StringsKt.getLastIndex(link.b), false);
                                         if (slashIndex > 0) {
                                             slashIndex++;
                                             label = label + ": " + url.substring(slashIndex);
@@ -220,7 +219,7 @@ public final class DescriptionBuilder {
                                     label.getClass();
                                 }
                             }
-                            if (StringPrefixes.startsWith(lowerUrl, "www.", false)) {
+                            if (StringsKt.startsWith(lowerUrl, "www.", false)) {
                                 url = "http://".concat(lowerUrl);
                             }
                             links.add(new locus.api.objects.extra.b_2(label, url));
@@ -337,7 +336,7 @@ public final class DescriptionBuilder {
             table.endSection();
         }
         // strip control characters except line breaks and tabs
-        return StringHelpers.replaceAll("[\\p{Cntrl}&&[^\r\n\t]]", StringHelpers.appendBoth(sb, "</table></font>\n", "<!-- desc_gen:end -->"), "");
+        return MiscUtilsKt.replaceAllMatches("[\\p{Cntrl}&&[^\r\n\t]]", MiscUtilsKt.appendToString(sb, "</table></font>\n", "<!-- desc_gen:end -->"), "");
     }
 
     public static String buildDefaultHtmlDescription(GeoData data, int extra) {
@@ -369,11 +368,11 @@ public final class DescriptionBuilder {
             }
         }
         String trimmed = str.subSequence(startIndex, endIndex + 1).toString();
-        if (!StringPrefixes.startsWith(trimmed, "<!-- desc_gen:start -->", false) || !StringPrefixes.endsWith(trimmed, "<!-- desc_gen:end -->", false)) {
+        if (!StringsKt.startsWith(trimmed, "<!-- desc_gen:start -->", false) || !StringsKt.endsWith(trimmed, "<!-- desc_gen:end -->", false)) {
             return trimmed;
         }
-        int searchUser = CharSequences.indexOf(trimmed, "<!-- desc_user:start -->", 0, false, 6);
-        int endUser = CharSequences.indexOf(trimmed, "<!-- desc_user:end -->", 0, false, 6);
+        int searchUser = StringsKt.indexOf(trimmed, "<!-- desc_user:start -->", 0, false);
+        int endUser = StringsKt.indexOf(trimmed, "<!-- desc_user:end -->", 0, false);
         if (searchUser < 0 || searchUser >= endUser) {
             return "";
         }
@@ -398,10 +397,10 @@ public final class DescriptionBuilder {
             }
         }
         String uu = user.subSequence(startIndex2, endIndex2 + 1).toString();
-        if (!HtmlUtils.isHtml(uu) || !HtmlUtils.isSimpleHtml(uu)) {
+        if (!HtmlUtils.isHtml(uu) || !HtmlUtils.isBreaksOnly(uu)) {
             return uu;
         }
-        String replaceAll = StringHelpers.replaceAll("<br />", uu, "\n");
+        String replaceAll = MiscUtilsKt.replaceAllMatches("<br />", uu, "\n");
         replaceAll.getClass();
         return replaceAll;
     }
@@ -454,6 +453,6 @@ public final class DescriptionBuilder {
             strDescription.append("\n");
         }
         StringBuilder sb = strDescription;
-        return StringHelpers.replaceAll("[\\p{Cntrl}&&[^\r\n\t]]", sb.toString(), "");
+        return MiscUtilsKt.replaceAllMatches("[\\p{Cntrl}&&[^\r\n\t]]", sb.toString(), "");
     }
 }

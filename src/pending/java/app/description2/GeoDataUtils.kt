@@ -560,10 +560,10 @@ object GeoDataUtils {
                 val sp = SpannableStringBuilder()
                 val symbolSize = DefaultOptions.textSymbol
                 sp.appendImage(R.drawable.ic_symbol_text_d, symbolSize)
-                sp.appendImage(android.support.v4.media.session.b_2.C(diff))
+                sp.appendImage(gcStarsIcon(diff))
                 sp.appendStyledText("  ", 1.2f)
                 sp.appendImage(R.drawable.ic_symbol_text_t, symbolSize)
-                sp.appendImage(android.support.v4.media.session.b_2.C(terra))
+                sp.appendImage(gcStarsIcon(terra))
                 ld.appendText(sp, "\n")
             }
         }

@@ -2,6 +2,7 @@ package app.descriptor
 
 import android.net.Uri
 import android.text.TextUtils
+import android.os.Bundle as ContentFactory
 import app.compass.calibration.CallbackTask
 import app.convert.LooseValueParser
 import app.feedback.VibratorHelper

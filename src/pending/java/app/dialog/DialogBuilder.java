@@ -421,14 +421,16 @@ public final class DialogBuilder {
         expandContent = false;
     }
 
-    public final void setNegativeButton(int textRes, OnDialogButtonClick click) {
+    public final DialogBuilder setNegativeButton(int textRes, OnDialogButtonClick click) {
         negativeText = ResourceUtils.getStringRes(textRes);
         this.negativeClick = click;
+        return this;
     }
 
-    public final void setNegativeCancel() {
+    public final DialogBuilder setNegativeCancel() {
         negativeText = ResourceUtils.getStringRes(R.string.cancel);
         negativeClick = AppDialog.CLOSE;
+        return this;
     }
 
     public final void setNegativeClose() {
@@ -436,21 +438,62 @@ public final class DialogBuilder {
         negativeClick = AppDialog.CLOSE;
     }
 
-    public final void setPositiveButton(int textRes, OnDialogButtonClick click) {
+    public final DialogBuilder setPositiveButton(int textRes, OnDialogButtonClick click) {
         positiveText = ResourceUtils.getStringRes(textRes);
         positiveClick = click;
+        return this;
     }
 
-    public final void setTitle(int titleRes, Integer iconRes) {
+    public final DialogBuilder setTitle(int titleRes, Integer iconRes) {
         setTitle(new AnnotatedText(titleRes, new AnnotatedText[0], 0L, 252), iconRes);
+        return this;
     }
 
-    public final void setTitle(AnnotatedText title, Integer iconRes) {
+    public final DialogBuilder setTitle(AnnotatedText title, Integer iconRes) {
         this.title = title;
         // A null icon keeps any icon that was set earlier.
         if (iconRes != null) {
             titleIcon = new ResourceImage(iconRes.intValue(), 6, null);
         }
+        return this;
+    }
+
+    /** Content view of the dialog, kept at the builder's content width and height. */
+    public final DialogBuilder setCustomView(View view) {
+        this.contentView = view;
+        return this;
+    }
+
+    /** Whether the content takes the dialog's full height. */
+    public final DialogBuilder setFullHeight(boolean fullHeight) {
+        this.fullHeight = fullHeight;
+        return this;
+    }
+
+    /** Negative "Cancel" button that closes the dialog (setNegativeCancel in chained form). */
+    public final DialogBuilder setCancelButton() {
+        return setNegativeCancel();
+    }
+
+    /** Negative "Close" button that closes the dialog (setNegativeClose in chained form). */
+    public final DialogBuilder setCloseButton() {
+        setNegativeClose();
+        return this;
+    }
+
+    /** Kotlin callers' dialogSize property: the {@link #size} field. */
+    public final DialogSize getDialogSize() {
+        return size;
+    }
+
+    /** Kotlin callers' dialogSize property: the {@link #size} field. */
+    public final void setDialogSize(DialogSize dialogSize) {
+        this.size = dialogSize;
+    }
+
+    /** Creates the dialog in the builder's own size. */
+    public final AppDialog create() {
+        return create(size);
     }
 
     public final void setTitleAction(int iconRes, kotlin.jvm.functions.Function1 titleAction) {

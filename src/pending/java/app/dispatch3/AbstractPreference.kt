@@ -97,6 +97,13 @@ abstract class AbstractPreference(
     var attachedStorage: PaidStorage? = null
         private set
 
+    /**
+     * Storage of the value: the attached one, else the primary storage that the constructors
+     * attach by default.
+     */
+    val prefs: PaidStorage
+        get() = attachedStorage ?: PaidStorage.prim
+
     // true while onInit reads the stored value: nothing is written back and nobody is notified
     private var loading = false
 

@@ -20,7 +20,7 @@ import app.locus.intents.IntentApiHelper
 import app.resource.IdleState
 import app.resource.ResourceError
 import app.resource.ResourceLoading
-import app.resource.ResourceState
+import app.resource.FileItem as ResourceState
 import app.resource.ResourceSuccess
 import app.storeitems.ContainerBuilder
 import app.ui4.AnalyticsParams
@@ -64,7 +64,7 @@ class DrataTraFragment : BaseDialogFragment2() {
         return dialog
     }
 
-    private fun renderState(state: ResourceState<*>?) {
+    private fun renderState(state: ResourceState?) {
         when (state) {
             is IdleState -> {}
 
@@ -91,7 +91,7 @@ class DrataTraFragment : BaseDialogFragment2() {
         }
     }
 
-    private fun onImportState(state: ResourceState<*>?) {
+    private fun onImportState(state: ResourceState?) {
         when (state) {
             is IdleState -> {
                 // Import idle before the source has loaded shows nothing. The events success

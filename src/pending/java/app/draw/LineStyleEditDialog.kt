@@ -199,11 +199,11 @@ class LineStyleEditDialog : BaseDialogFragment2(), DismissCallback, CompoundButt
 
                 setOnClickListener { }
             }
-            plmWidth = NumberStepperView(4, container.findViewById<View>(R.id.panel_less_more_width)!!,
+            plmWidth = NumberStepperView(container.findViewById<View>(R.id.panel_less_more_width)!!,
                 ResourceUtils.getStringRes(R.string.width)).apply {
                 // Range 1 to 100000, step 1, initial 12. loadStyle later replaces the value with
                 // the style's width.
-                setup(1.0, 100000.0, 1.0, 12.0, type = NumberFormatType.INTEGER)
+                setup(1.0, 100000.0, 1.0, 12.0, valueType = NumberFormatType.INTEGER)
                 listener = FolderStyleCallback(this@LineStyleEditDialog)
             }
             spUnits = container.findViewById(R.id.spinner_width_units)
@@ -463,7 +463,7 @@ class LineStyleEditDialog : BaseDialogFragment2(), DismissCallback, CompoundButt
             }
 
             // prepare result
-            val result = ListItemParams(lineType.ordinal).also {
+            val result = ListItemParams(lineType.ordinal.toLong()).also {
                 it.title = when(lineType) {
                     LinePattern.DOTTED -> ResourceUtils.getStringRes(R.string.dotted)
                     LinePattern.DASHED_1 -> "${ResourceUtils.getStringRes(R.string.dashed)} 1"

@@ -10,10 +10,10 @@ import app.exitlog.ExitLogException
 import app.export3.TrackExporter
 import app.file.StorageType
 import app.files2.FileUtils
-import app.geodata.getGeoDescription
-import app.graphics.ContentHolder2
+import app.map.util.LocusUtils
+import app.graphics.DefaultOptions as ContentHolder2
 import app.holder.AppUtils
-import app.icon.createFileTypeIcon
+import app.picker.PickerUtils.createFileTypeIcon
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
@@ -43,7 +43,7 @@ abstract class FileExport protected constructor() : ExportFormat() {
                     // written.
                     DescriptionBuilder.buildDefaultHtmlDescription(track)
                 } else {
-                    track.getGeoDescription()
+                    LocusUtils.getGeoDescription(track)
                 }
                 writer.exportTrack(track.name, desc, track)
             } catch (e: Exception) {
@@ -58,8 +58,8 @@ abstract class FileExport protected constructor() : ExportFormat() {
     }
 
     /** Kind of exporting format. */
-    final override val kind: Int
-        get() = 1
+    final override fun getKind(): Int =
+        1
 
     /** Get format extension. */
     abstract fun getExtension(): String
@@ -77,10 +77,10 @@ abstract class FileExport protected constructor() : ExportFormat() {
      */
     final override fun getIcon(cHolder: ContentHolder2): Drawable? {
         // The icon helper expects the extension with a leading dot, e.g. "gpx" becomes ".gpx".
-        return createBitmapDrawable(createFileTypeIcon(
-            extension = ".${getExtension()}",
-            cHolder = cHolder
-        ), null)
+        return createFileTypeIcon(
+            fileName = ".${getExtension()}",
+            defs = cHolder
+        ).createBitmapDrawable(null)
     }
 
     /**

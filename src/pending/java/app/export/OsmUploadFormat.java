@@ -95,8 +95,8 @@ public final class OsmUploadFormat extends UploadFormat {
             exportSettings.exportAttachments = false;
             FileExport exportFormat = new TypedExportFormat(2);
             exportSettings.exportFormat = exportFormat;
-            TrackExporter exporter = exportFormat.getFileExport(fileName, exportSettings, EmptyList.INSTANCE);
-            FileExport.exportTrack(track, exporter, exportSettings);
+            TrackExporter exporter = exportFormat.getFileExport2(fileName, exportSettings, EmptyList.INSTANCE);
+            FileExport.exportTrack2(track, exporter, exportSettings);
             String path = exporter.finishExport();
             // An empty path or a missing file skips the upload, and the method returns "false".
             if (path.length() != 0) {

@@ -1,6 +1,5 @@
 package app.export3;
 
-import com.google.android.gms.internal.ads.p41;
 
 import app.context.FormatUtils;
 import app.coordprefs.CoordPrefs;
@@ -30,7 +29,7 @@ public final class CsvTrackExporter extends TrackExporter {
      * Field initializers run after the superclass constructor, so textWriter is already open for
      * format 1.
      */
-    public final p41 csvWriter = new p41(textWriter);
+    public final CsvWriter csvWriter = new CsvWriter(textWriter);
     public final String[] wptHeader = {"name", "lat", "lon", "alt", "acc", "time", "desc", "attachments", "custom_coords"};
     public final String[] wptRow = new String[9];
     public final String[] trackHeader = {"pos", "lat", "lon", "alt", "time", "speed", "bearing", "acc", "heartRate", "cadence",
@@ -113,7 +112,7 @@ public final class CsvTrackExporter extends TrackExporter {
             }
             strArr[13] = format.format(longitude, latitude, false).toString();
         }
-        this.csvWriter.b(strArr);
+        this.csvWriter.writeRow(strArr);
     }
 
     @Override
@@ -178,12 +177,12 @@ public final class CsvTrackExporter extends TrackExporter {
             }
             strArr[8] = format.format(longitude, latitude, false).toString();
         }
-        this.csvWriter.b(strArr);
+        this.csvWriter.writeRow(strArr);
     }
 
     @Override
     public void writeHeader() {
-        this.csvWriter.b(this.wptHeader);
+        this.csvWriter.writeRow(this.wptHeader);
     }
 
     @Override
@@ -192,7 +191,7 @@ public final class CsvTrackExporter extends TrackExporter {
         if (track.I0.size() > 0) {
             textWriter.write("\n");
         }
-        this.csvWriter.b(this.trackHeader);
+        this.csvWriter.writeRow(this.trackHeader);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.export3;
 
-import app.filter.Callback2;
+import kotlin.jvm.functions.Function1;
 import app.prefs2.AppConstants;
 import app.prefs2.GpxVersion;
 
@@ -17,7 +17,7 @@ public final class ExportOptions {
     /**
      * Defaults are set before block runs, so block can override any of them.
      */
-    public ExportOptions(Callback2 block) {
+    public ExportOptions(Function1 block) {
         creator = "Locus Map, Android";
         unitsFormat = AppConstants.defaultStyle;
         enabled = true;

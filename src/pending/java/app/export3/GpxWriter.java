@@ -273,7 +273,7 @@ public final class GpxWriter extends TrackExporter {
             boolean sufficientDescription = !skipEmpty && LocusUtils.hasSource(point, (byte) 52);
             if (sufficientDescription) {
                 sufficientDescription = desc != null
-                        && !CharSequenceUtils.isBlank(desc)
+                        && !StringsKt.isBlank(desc)
                         && StringsKt.startsWith(desc, "<font color=\"", false)
                         && StringsKt.endsWith(desc, "</table></font>", false);
             }
@@ -740,14 +740,14 @@ public final class GpxWriter extends TrackExporter {
                 ext.append(String.format("\t\t\t\t<%s>%s</%1$s>\n",
                         "locus:lsWidth", style.e.Y));
                 ext.append(String.format("\t\t\t\t<%s>%s</%1$s>\n",
-                        "locus:lsUnits", app.tracks.Z.name()));
+                        "locus:lsUnits", ls.Z.name()));
                 // GPX extension - line outline
-                if (app.tracks.E0) {
+                if (ls.E0) {
                     ext.append(String.format("\t\t\t\t<%s>%s</%1$s>\n",
                             "locus:lsColorOutline", ColorUtils.toHexString(style.e.F0, true)));
                 }
                 // GPX extension - line fill
-                if (app.tracks.G0) {
+                if (ls.G0) {
                     ext.append(String.format("\t\t\t\t<%s>%s</%1$s>\n",
                             "locus:lsColorFill", ColorUtils.toHexString(style.e.H0, true)));
                 }

@@ -133,9 +133,9 @@ public final class KmlExporter extends TrackExporter {
         // would be missing from m_fileLength and the styles would be inserted too early.
         textWriter.flush();
 
-        m_fileLength = new File(outputFile.getAbsolutePath()).length();
+        m_fileLength = new File(destFile.getAbsolutePath()).length();
         m_compressed = compressed;
-        m_outputPath = outputFile.getAbsolutePath();
+        m_outputPath = destFile.getAbsolutePath();
         m_withTimestamps = withTimestamps;
         m_onlyManeuvers = onlyManeuvers;
 
@@ -206,7 +206,7 @@ public final class KmlExporter extends TrackExporter {
         ArrayList<locus.api.objects.extra.b_2> attachList =
                 (ArrayList<locus.api.objects.extra.b_2>) GeoDataUtils.fixAttachments2(geoData.e, null, false);
         for (locus.api.objects.extra.b_2 att : attachList) {
-            String pathFixed = fixAttachmentPath(att.b);
+            String pathFixed = addAttachment(att.b);
             // Attachments whose fixed path is empty are dropped.
             if (StringUtils.isNotEmpty(pathFixed)) {
                 b.append("\t\t<lc:attachment>" + AppUtils.escapeXmlText(pathFixed) + "</lc:attachment>\n");
@@ -339,7 +339,7 @@ public final class KmlExporter extends TrackExporter {
         for (String key : m_trackStyles.keySet()) {
             styles.append(m_trackStyles.get(key));
         }
-        String kmlPath = outputFile.getAbsolutePath();
+        String kmlPath = destFile.getAbsolutePath();
         File kmlFile = new File(kmlPath);
 
         // insert collected styles into the file if needed

@@ -9,10 +9,9 @@ import com.dradenia.locus.features.tasksQueue.actions.ActionUploadStorage;
 import com.dradenia.locus.features.tasksQueue.tasks.TaskAction;
 import com.dradenia.locus.settings.Prefs;
 
-import app.actionerrors.ActionFailedException;
+import app.exitlog.ExitLogException;
 import app.common.AppUtils;
 import app.connectivity.StringUtils;
-import app.docs.DocumentUtils;
 import kotlin.text.StringsKt;
 import app.util15.MapUtils;
 import app.util11.MultiRoleHelper;
@@ -32,7 +31,7 @@ import app.file.StorageFile;
 import app.file.StorageType;
 import app.layout.compose.ErrorReporter;
 import app.locus.util2.DateFormats;
-import app.failures.ErrorInfo;
+import app.error.ErrorInfo;
 import app.logging.Log2;
 import app.ranges.IndexProgression;
 import app.ranges.IndexRange;
@@ -264,7 +263,7 @@ public abstract class TrackExporter {
                     }
                     case 5: {
                         ErrorInfo errorInfo = taskActionCreateUploadTask.error;
-                        throw new ActionFailedException(errorInfo);
+                        throw new ExitLogException(errorInfo);
                     }
                     default:
                         break;
@@ -281,7 +280,7 @@ public abstract class TrackExporter {
                             String path = new URI(id).getPath();
                             documentFile = DocumentFile.fromFile(new File(Objects.requireNonNull(path)));
                         } else {
-                            documentFile = DocumentUtils.createDocumentFile(Uri.parse(id));
+                            documentFile = app.holder.AppUtils.createDocument(Uri.parse(id));
                             if (documentFile == null) {
                                 documentFile = DocumentFile.fromFile(new File(id));
                             }
@@ -298,7 +297,7 @@ public abstract class TrackExporter {
                                 return null;
                             }
                             Uri uri = documentFile.getUri();
-                            strFilePathFromUri = DocumentUtils.getFilePathFromUri(uri);
+                            strFilePathFromUri = app.holder.AppUtils.getFilePathFromUri(uri);
                         } else {
                             Uri uri = documentFile.getUri();
                             String uriText = uri.toString();

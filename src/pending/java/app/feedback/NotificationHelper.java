@@ -31,9 +31,9 @@ import app.runtime.AppBase;
 
 import app.platform.AndroidVersion;
 
-import app.intent.PendingIntentUtils;
+import app.listeners2.Utils;
 
-import app.text.StringBuilderHelper;
+import static strings.StringUtils.appendIntAndStrings;
 
 import app.random.RandomSource;
 
@@ -108,9 +108,9 @@ public class NotificationHelper {
             Intent intent = new Intent(service, MainActivityMap.class);
             intent.addFlags(268435456);
             intent.putExtra("EXTRA_RESUME_TO", id);
-            contentIntent = PendingIntentUtils.forActivity(service, id, intent, 4);
+            contentIntent = Utils.getActivityPendingIntent(service, id, intent, 4);
         } else {
-            contentIntent = PendingIntentUtils.create(new Intent(), service, id, 0, 4);
+            contentIntent = Utils.createPendingIntent(new Intent(), service, id, 0, 4);
         }
         NotificationCompat.Builder builder = new NotificationCompat.Builder(service, channelId);
         builder.setTicker(ticker);
@@ -138,7 +138,7 @@ public class NotificationHelper {
             context = AppContextHolder.getApp();
         }
         if ((defaultsMask & 2) != 0) {
-            id = RandomSource.DEFAULT.getRandom().nextInt();
+            id = RandomSource.DEFAULT_SOURCE.getRandom().nextInt();
         }
         if ((defaultsMask & 0x20) != 0) {
             icon = R.drawable.ic_info_outline;
@@ -168,7 +168,7 @@ public class NotificationHelper {
             if (launchIntent != null) {
                 launchIntent.putExtra("EXTRA_I_NOTIFICATION_ID", id);
                 launchIntent.addFlags(805306368);
-                builder.setContentIntent(PendingIntentUtils.forActivity(context, 0, launchIntent, 6));
+                builder.setContentIntent(Utils.getActivityPendingIntent(context, 0, launchIntent, 6));
             }
             // Runs last, so the callback can override any setting made above before the
             // notification is built.
@@ -192,7 +192,7 @@ public class NotificationHelper {
                 message.append(", ");
                 message.append((Object) text);
                 message.append(", ");
-                StringBuilderHelper.appendValues(icon, 0, ", ", ", ", message);
+                appendIntAndStrings(icon, ", ", 0, ", ", message);
                 logger.error(tag,
                         message.append("").append(", ").append((Object) null).append(", ").append(onBuild).append(")")
                         .toString(), e);

@@ -5,7 +5,7 @@ import app.graphics.TransferCallback as CopyCallback
 import app.io.closeQuietly
 import app.log.Log2
 import app.ntrip.DataReadCallback
-import app.path.PathUtils
+import app.files2.FileUtils as FileUtils2
 import app.streams.StreamUtils
 import app.ui.helpers.AppHelpers
 import com.dradenia.kmp.logger.LogCategory
@@ -91,13 +91,13 @@ object FileUtils {
         }
 
         // verify copied file
-        documentIn.k()
+        documentIn.lastModified()
         // check(false) always throws IllegalStateException with both sizes. The partly copied
         // target is left in place.
-        if (verify && documentOut.l() != documentIn.l()) {
+        if (verify && documentOut.length() != documentIn.length()) {
             val msg = "Copied file ${fIn.name} does not match it's original, size: "
             check(false) {
-                "$msg${documentIn.l()} vs ${documentOut.l()}"
+                "$msg${documentIn.length()} vs ${documentOut.length()}"
             }
         }
     }
@@ -109,7 +109,7 @@ object FileUtils {
     fun openOutputStream(target: StorageFile, append: Boolean): BufferedOutputStream {
         // A null parent or a parent that cannot be created makes error() throw
         // IllegalStateException instead of returning a stream.
-        return if (ensureDirectory(target.parent)) {
+        return if (ensureDirectory(target.getParent())) {
             BufferedOutputStream(target.openOutputStream(openAppend = append))
         } else {
             error("Unable to open stream for file '$target'")
@@ -142,17 +142,17 @@ object FileUtils {
         // not in it, so name lookups only see what existed beforehand.
         val filesDst = dst.listFiles(null)
         for (fileIn in filesSrc) {
-            if (fileIn.document.i()) {
+            if (fileIn.document.isDirectory) {
                 // check if target directory already exit
                 val fileInDst = filesDst.find {
                     it.name == fileIn.name
                 }
 
                 // reuse existing subdirectory or create a new one
-                val subDir = if (fileInDst != null && fileInDst.document.i()) {
+                val subDir = if (fileInDst != null && fileInDst.document.isDirectory) {
                     fileInDst
                 } else {
-                    dst.descend(fileIn.name)
+                    dst.descend(fileIn.name) ?: throw IOException("Unable to create directory ${fileIn.name} in $dst")
                 }
                 copyDirectory(fileIn, subDir, filter)
             } else if (filter.onFileVisit(dst, fileIn)) {
@@ -162,7 +162,7 @@ object FileUtils {
                 }?.run {
                     // An existing entry with the same name is removed first, only when
                     // document.j() holds. Otherwise createFile is attempted next to it.
-                    if (document.j()) {
+                    if (document.isFile) {
                         deleteQuietly(fileN = this)
                     }
                 }
@@ -204,7 +204,7 @@ object FileUtils {
             return null
         } else {
             val filePath = file.getPath2()!!
-            if (PathUtils.isValidExistingPath(filePath)) {
+            if (FileUtils2.isValidExistingPath(filePath)) {
                 return AppHelpers.computeFileMd5(File(filePath))
             }
             logWarn("generateMD5hash($file), invalid absolute path:$filePath", null)
@@ -218,7 +218,7 @@ object FileUtils {
     @JvmStatic
     fun isFile(fileN: StorageFile?): Boolean {
         // The null test only gives a smart cast. exists(null) already returns false.
-        if (exists(fileN) && fileN != null && fileN.document.j()) {
+        if (exists(fileN) && fileN != null && fileN.document.isFile) {
             return true
         }
         logDebug("isFileValid($fileN), file do not exists or is not a file")
@@ -232,7 +232,7 @@ object FileUtils {
      * @return true if valid directory, false otherwise
      */
     fun isDirectory(dir: StorageFile?): Boolean {
-        if (exists(dir) && dir != null && dir.document.i()) {
+        if (exists(dir) && dir != null && dir.document.isDirectory) {
             return true
         }
         logDebug("isDirectoryValid($dir), directory do not exists or not a directory")
@@ -266,12 +266,12 @@ object FileUtils {
         }
         return try {
             val doc = fileN.document
-            if (doc.i()) {
+            if (doc.isDirectory) {
                 // The default recursively = true removes the directory itself too. With false,
                 // only its contents go.
                 deleteDirectory2(fileN, recursively)
             } else {
-                doc.d()
+                doc.delete()
             }
         } catch (e: Exception) {
             logWarn("deleteQuietly($fileN)", null)
@@ -290,7 +290,7 @@ object FileUtils {
                 clearDirectory(directory)
 
                 // delete directory on top if needed
-                if (recursive && !directory.document.d()) {
+                if (recursive && !directory.document.delete()) {
                     throw IOException("Unable to delete dir $directory")
                 } else {
                     true
@@ -307,7 +307,7 @@ object FileUtils {
     @Throws(IOException::class)
     fun clearDirectory(directory: StorageFile) {
         if (directory.exists(false)) {
-            if (directory.document.i()) {
+            if (directory.document.isDirectory) {
                 val files = directory.listFiles(null)
                 // Deletion keeps going after a failed entry, so one bad file does not stop the
                 // rest. Only the last failure is rethrown. Nested directories go through
@@ -318,13 +318,13 @@ object FileUtils {
                 // delete all the contents of the directory
                 for (file in files) {
                     try {
-                        if (file.document.i()) {
+                        if (file.document.isDirectory) {
                             deleteDirectory2(file, true)
                         } else {
                             // Existence is read before the delete attempt, so the error can tell a
                             // locked file from one that vanished meanwhile.
                             val exists = file.exists(false)
-                            if (!file.document.d()) {
+                            if (!file.document.delete()) {
                                 if (exists) {
                                     throw IOException("Unable to delete file: $file")
                                 } else {
@@ -357,7 +357,7 @@ object FileUtils {
             if (file != null) {
                 // The result of the delete is ignored. A missing directory is skipped without a
                 // log.
-                file.document.d()
+                file.document.delete()
                 return
             }
             logWarn("deleteFile($dir, $fileName), unable to locate file", null)
@@ -416,8 +416,8 @@ object FileUtils {
         val rootDoc = root.document
 
         // if no directory, return directly
-        if (rootDoc.i().not()) {
-            return rootDoc.l()
+        if (rootDoc.isDirectory.not()) {
+            return rootDoc.length()
         }
 
         val out = ArrayList<Long>()
@@ -512,7 +512,7 @@ object FileUtils {
 
             // if file already exists, check if it is directory
             if (dir.exists(false)) {
-                if (dir.document.i()) {
+                if (dir.document.isDirectory) {
                     return true
                 } else {
                     throw IOException(
@@ -522,8 +522,8 @@ object FileUtils {
             }
 
             // check if it is possible to create directory
-            when (dir.getStorageType()) {
-                StorageAccessType.DIRECT -> {
+            when (dir.storageType) {
+                StorageType.FILE -> {
                     val d = File(dir.getPath2()!!)
 
                     // create directory
@@ -533,7 +533,7 @@ object FileUtils {
                 }
 
                 // Under SAF nothing is created here, and success is reported without checking.
-                StorageAccessType.SAF -> {
+                StorageType.DOCUMENT -> {
                     // no need to create as it is provided by SAF
                 }
 
@@ -557,7 +557,7 @@ object FileUtils {
                 logWarn("createNoMediaFile($dir), parent directory does not exists", null)
                 return
             }
-            val noMedia = dir.resolveFile(".nomedia")
+            val noMedia = StorageFile.resolveFile(dir, ".nomedia")
             // An existing '.nomedia' is left untouched. The result of createFile is not checked.
             if (noMedia == null) {
                 dir.createFile(mime = "application/octet-stream", name = ".nomedia")

@@ -13,7 +13,9 @@ import app.holder.AppUtils
 import org.sqlite.core.d_2
 import java.io.File
 import java.io.FileInputStream
+import java.io.FileNotFoundException
 import java.io.FileOutputStream
+import java.io.InputStream
 import java.io.OutputStream
 import java.net.URI
 
@@ -167,6 +169,27 @@ class StorageFile(@JvmField val document: DocumentFile) {
 
     val name: String
         get() = document.name ?: ""
+
+    /**
+     * Opens this file for reading in the application's context. Throws FileNotFoundException
+     * when no stream can be opened.
+     */
+    fun openInputStream(): InputStream {
+        return openInputStreamWith(AppContextHolder.app)
+            ?: throw FileNotFoundException("Unable to open input stream for $this")
+    }
+
+    /**
+     * Opens this file for writing in the application's context, appending when [openAppend].
+     * Throws FileNotFoundException when no stream can be opened.
+     */
+    fun openOutputStream(openAppend: Boolean): OutputStream {
+        return openOutputStreamWith(AppContextHolder.app, openAppend)
+            ?: throw FileNotFoundException("Unable to open output stream for $this")
+    }
+
+    /** Creates the child file [name] of type [mime] in this directory; see [createFile2]. */
+    fun createFile(mime: String, name: String): StorageFile? = createFile2(mime, name)
 
     fun getMimeType(): String {
         return FileUtils.removeExtension(

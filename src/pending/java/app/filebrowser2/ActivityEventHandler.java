@@ -31,7 +31,7 @@ import app.resource.ResourceError;
 import app.resource.ResourceLoading;
 import app.resource.ResourceSuccess;
 
-import scopes.TaskHandle;
+import kotlinx.coroutines.Job;
 
 import app.toast.ToastDuration;
 
@@ -117,7 +117,7 @@ public final class ActivityEventHandler implements Function1 {
                 {
                     AuthActivity2 loader = model.getLoader();
                     {
-                        TaskHandle job = loader.downloadJob;
+                        Job job = loader.downloadJob;
                         // Only an active job is cancelled. The overlay is hidden and EmptyFilter
                         // emitted only in that case.
                         if (job != null && job.isActive()) {
@@ -132,7 +132,7 @@ public final class ActivityEventHandler implements Function1 {
                                 logger.debug(tag, text, null);
                             }
 
-                            TaskHandle exec = loader.downloadJob;
+                            Job exec = loader.downloadJob;
                             if (exec != null) {
                                 exec.cancel(null);
                             }

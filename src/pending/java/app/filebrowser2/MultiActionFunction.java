@@ -17,9 +17,7 @@ import bradanix.CoordinateGridItem;
 
 import app.dialog.BaseDrawerActivity;
 
-import styles.TextContent;
 
-import texts.TextHolder;
 
 /**
  * One callback serving three uses, chosen by kind, and every branch returns NoValue.INSTANCE. Kind
@@ -56,14 +54,14 @@ public final class MultiActionFunction implements Function1 {
             default:
                 ((BaseDrawerActivity) obj).getClass();
                 int i2 = PurchaseActivity.DEFAULT_MODE;
-                TextHolder annotatedText = errorInfo.details;
+                CharSequence annotatedText = errorInfo.details;
                 // Falls back to an empty message when detail, its value or its text is null, so
                 // showMessage never receives null.
                 String str = "";
                 if (annotatedText != null) {
-                    TextContent annotatedString = annotatedText.value;
+                    CharSequence annotatedString = annotatedText;
                     if (annotatedString != null) {
-                        String str2 = annotatedString.text;
+                        String str2 = annotatedString.toString();
                         if (str2 != null) {
                             str = str2;
                         }

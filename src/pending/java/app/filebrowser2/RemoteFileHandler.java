@@ -14,13 +14,13 @@ import app.files2.FileUtils;
 
 import hashing.HashUtils;
 
-import joining.TextJoin;
+import app.strings.StringConcat;
 
 import app.streams.FileKind;
 import mimetypes.MimeType;
 
-import scopes.ScopeFactory;
-import scopes.TaskScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineScope;
 
 import app.form.UiStateHolder;
 
@@ -49,7 +49,7 @@ public final class RemoteFileHandler extends EventViewModel {
      * Stores the response body in a cache file named after the URL. Returns null when the
      * task is cancelled, the body is missing or writing fails.
      */
-    public static File saveToCache(TaskScope cs, String url, Response response) {
+    public static File saveToCache(CoroutineScope cs, String url, Response response) {
         ILogger defaultLogger = LoggerDefault.INSTANCE;
 
         // file metadata
@@ -89,12 +89,12 @@ public final class RemoteFileHandler extends EventViewModel {
             }
         }
         // Checked before the body is read, so a cancelled task writes no file.
-        if (!ScopeFactory.isActive(cs)) {
+        if (!CoroutineScopeKt.isActive(cs)) {
             LogCategory category = LogCategory.Companion.getCORE();
             if (category.getMinPriority().getValue() <= 3) {
                 ILogger logger = Logger.instance;
                 (logger != null ? logger : defaultLogger).debug(Logger.buildTag(category, null),
-                        TextJoin.join("handleLoading(", url, "), task cancelled"), null);
+                        StringConcat.concat("handleLoading(", url, "), task cancelled"), null);
             }
             return null;
         }
@@ -126,7 +126,7 @@ public final class RemoteFileHandler extends EventViewModel {
             if (category.getMinPriority().getValue() <= 6) {
                 ILogger logger = Logger.instance;
                 (logger != null ? logger : defaultLogger).error(Logger.buildTag(category, null),
-                        TextJoin.join("handleLoading(", url, ")"), e);
+                        StringConcat.concat("handleLoading(", url, ")"), e);
             }
         }
         return null;

@@ -2,7 +2,7 @@ package app.filebrowser2;
 
 import android.content.Intent;
 
-import app.action4.Action2;
+import kotlin.jvm.functions.Function2;
 
 import com.dradenia.android.library.androidCore.utils.http.okhttp.HttpUtils;
 import com.dradenia.android.library.androidCore.utils.http.okhttp.NetworkModeInterceptor;
@@ -12,7 +12,7 @@ import com.dradenia.kmp.logger.LogCategory;
 import com.dradenia.kmp.logger.Logger;
 import com.dradenia.kmp.logger.LoggerDefault;
 
-import app.coroutines.core.Continuation2;
+import kotlin.coroutines.Continuation;
 
 import kotlin.Unit;
 
@@ -33,10 +33,10 @@ import weltatra.android.locus.R;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import results.ResultUtils;
+import kotlin.ResultKt;
 
-import scopes.ScopeFactory;
-import scopes.TaskScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineScope;
 
 import app.form.UiStateHolder;
 
@@ -47,7 +47,7 @@ import app.coroutines3.ArityContinuation;
 /**
  * Task that downloads a remote file and publishes the result to the handler's events.
  */
-public final class RemoteFileLoadTask extends ArityContinuation implements Action2 {
+public final class RemoteFileLoadTask extends ArityContinuation implements Function2<Object, Object, Object> {
 
     public final String url;
 
@@ -55,14 +55,14 @@ public final class RemoteFileLoadTask extends ArityContinuation implements Actio
 
     public Object scope;
 
-    public RemoteFileLoadTask(String url, RemoteFileHandler fbFrag, Continuation2 completion) {
+    public RemoteFileLoadTask(String url, RemoteFileHandler fbFrag, Continuation completion) {
         super(2, completion);
         this.url = url;
         this.loader = fbFrag;
     }
 
     @Override
-    public final Continuation2 create(Object value, Continuation2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         // Each run gets a fresh task holding the scope it runs in; invokeSuspend reads that scope
         // back as a TaskScope.
         RemoteFileLoadTask task = new RemoteFileLoadTask(this.url, this.loader, completion);
@@ -74,7 +74,7 @@ public final class RemoteFileLoadTask extends ArityContinuation implements Actio
     public final Object invoke(Object p1, Object p2) {
         // Runs the body right away on the fresh copy and always returns NoValue. Outcomes reach
         // callers only through loader.events.
-        RemoteFileLoadTask task = (RemoteFileLoadTask) this.create((TaskScope) p1, (Continuation2) p2);
+        RemoteFileLoadTask task = (RemoteFileLoadTask) this.create((CoroutineScope) p1, (Continuation) p2);
         Unit unit = Unit.INSTANCE;
         task.invokeSuspend(unit);
         return unit;
@@ -84,9 +84,9 @@ public final class RemoteFileLoadTask extends ArityContinuation implements Actio
     public final Object invokeSuspend(Object input) {
         ILogger defaultLogger = LoggerDefault.INSTANCE;
         Unit unit = Unit.INSTANCE;
-        TaskScope scope = (TaskScope) this.scope;
+        CoroutineScope scope = (CoroutineScope) this.scope;
         // Rethrows a failure carried in input before any request is made.
-        ResultUtils.throwIfError(input);
+        ResultKt.throwOnFailure(input);
 
         Response response = null;
         try {
@@ -104,7 +104,7 @@ public final class RemoteFileLoadTask extends ArityContinuation implements Actio
                 File cachedFile = RemoteFileHandler.saveToCache(scope, url, response);
                 // Checked again after the possibly long write, so a task cancelled meanwhile
                 // publishes nothing.
-                if (ScopeFactory.isActive(scope)) {
+                if (CoroutineScopeKt.isActive(scope)) {
                     // A successful response that leaves no file on disk is reported as error 10105
                     // with an empty title and description, not as a picker result.
                     if (cachedFile != null && cachedFile.exists()) {
@@ -139,7 +139,7 @@ public final class RemoteFileLoadTask extends ArityContinuation implements Actio
                                 "loadRemoteFile(" + this.url + "), task cancelled", null);
                     }
                 }
-            } else if (ScopeFactory.isActive(scope)) {
+            } else if (CoroutineScopeKt.isActive(scope)) {
                 // Response failed
                 UiStateHolder status = this.loader.events;
                 ErrorInfo result = ResponseUtils.buildErrorResult(null, response);

@@ -5,9 +5,10 @@ import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import speech.SpeechPhrase
 import status.StatusSettings
-import strings.concatContains
-import text.containsText
-import urls.isHttpUrl
+import app.dialog.matchesConcatenated as concatContains
+import kotlin.text.contains as containsText
+import kotlin.text.contains
+import app.connectivity.StringUtils
 import globalservice.worker.WorkerRegistry
 import java.io.File
 import java.io.IOException
@@ -81,7 +82,7 @@ internal object FileTypes {
     fun isImportableUrl(url: String): Boolean {
         // prepare variables
         val isFileExt = endsWithAny(url, gpsExtensions)
-        val web = url.isHttpUrl()
+        val web = StringUtils.isUrl(url)
         // For http URLs the query is cut off first, so "a.gpx?id=1" is checked as "a.gpx". A '?'
         // at index 0 is not treated as a query.
         val isWebExt = web && url.indexOf("?") > 0 &&

@@ -842,6 +842,16 @@ object FileUtils {
     }
 
     /**
+     * [writeStream] in the default-argument form of its callers: the bits of [defaults] leave
+     * append (bit 2) at false and the read callback (bit 3) at null.
+     */
+    @JvmStatic
+    @JvmOverloads
+    fun writeStreamDefaults(fis: InputStream, destFile: File, readCallback: StreamCallback? = null, defaults: Int = 12) {
+        writeStream(fis, destFile, false, if (defaults and 8 != 0) null else readCallback)
+    }
+
+    /**
      * Check if given path point to valid and existing item.
      *
      * @param aAbsolutePath     absolute path to item

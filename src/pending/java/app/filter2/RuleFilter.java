@@ -1,7 +1,7 @@
 package app.filter2;
 
-import app.coroutines.layout.FilterSubject;
-import app.camera7.FilterContext;
+import androidx.camera.core.impl.CameraInfoInternal;
+import androidx.camera.core.SessionConfig;
 import app.filemanager2.LambdaDispatch;
 import app.values.LazyValue;
 
@@ -31,7 +31,7 @@ public abstract class RuleFilter {
     /**
      * By default every subject and context is accepted; subclasses narrow this by overriding.
      */
-    public boolean isApplicable(final FilterSubject subject, final FilterContext context) {
+    public boolean isApplicable(final CameraInfoInternal subject, final SessionConfig context) {
         return true;
     }
 }

@@ -8,6 +8,9 @@ import app.filebrowser.SelectFilesParams;
 import app.files2.FileTypes;
 import android.os.ext.SdkExtensions;
 import androidx.activity.result.ActivityResultLauncher;
+import android.provider.MediaStore;
+import androidx.activity.result.PickVisualMediaRequest;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 /**
  * Launches a picker chosen by kind: text files, a configured request, or backup archives.
@@ -35,21 +38,21 @@ public final class BackupPickAction implements kotlin.jvm.functions.Function0 {
                 // ge0.c_2.a runs only on API 33 or newer, or on API 30 to 32 when m2_2.a() is at
                 // least 2.
                 if (sdkInt >= 33 || sdkInt >= 30 && SdkExtensions.getExtensionVersion(Build.VERSION_CODES.R) >= 2) {
-                    ge0.c_2.a();
+                    MediaStore.getPickImagesMaxLimit();
                 }
                 if (sdkInt >= 33 || sdkInt >= 30 && SdkExtensions.getExtensionVersion(Build.VERSION_CODES.R) >= 2) {
-                    ge0.c_2.a();
+                    MediaStore.getPickImagesMaxLimit();
                 }
-                i.i_2 request = new i.i_2();
-                request.a = j.c_2.a;
+                PickVisualMediaRequest.Builder request = new PickVisualMediaRequest.Builder();
+                request.setMediaType(ActivityResultContracts.PickVisualMedia.ImageAndVideo.INSTANCE);
                 if (sdkInt >= 33 || sdkInt >= 30 && SdkExtensions.getExtensionVersion(Build.VERSION_CODES.R) >= 2) {
-                    ge0.c_2.a();
+                    MediaStore.getPickImagesMaxLimit();
                 }
                 // This overwrites the earlier value of request.a, so only this one reaches the
                 // launcher.
-                request.a = j.d_2.a;
-                request.b = j.b_2.a;
-                launcher.launch(request, null);
+                request.setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE);
+                // (the photos tab, set here in later androidx.activity versions, is the picker's default)
+                launcher.launch(request.build(), null);
                 return unit;
             }
             default: {

@@ -69,12 +69,12 @@ public final class InitAction implements kotlin.jvm.functions.Function0 {
             case 5: {
                 File file = DataStoreFile.dataStoreFile(this.context, "firebaseSessions/sessionConfigsDataStore.data");
                 // Returns the file object for the session config store under the app context.
-                xh0.q_2.c(file);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(file);
                 return file;
             }
             case 6: {
                 File file2 = DataStoreFile.dataStoreFile(this.context, "firebaseSessions/sessionDataStore.data");
-                xh0.q_2.c(file2);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(file2);
                 // Same as case 5, but for the session data store.
                 return file2;
             }

@@ -20,6 +20,12 @@ import androidx.compose.runtime.State;
 
 import java.util.List;
 
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.ui.unit.Dp;
+import app.coroutine3.MaterialThemeKt;
+import app.layout.compose.AnimatedModifiers;
+import app.layout.compose.ComposeTheme;
+import sh.calvin.reorderable.ReorderableCollectionItemScope;
 import androidx.compose.foundation.layout.ColumnScopeInstance;
 
 /**
@@ -39,7 +45,7 @@ public final class FolderItemContent2 implements kotlin.jvm.functions.Function4 
 
     @Override
     public final Object invoke(Object o, Object o1, Object o2, Object o3) {
-        ns0.p_2 scrollRequest = (ns0.p_2) o;
+        ReorderableCollectionItemScope scrollRequest = (ReorderableCollectionItemScope) o;
         boolean flag = (Boolean) o1;
         androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) o2;
         int changed = ((Number) o3).intValue();
@@ -70,10 +76,10 @@ public final class FolderItemContent2 implements kotlin.jvm.functions.Function4 
             composerImpl.endReplaceGroup();
             androidx.compose.ui.Modifier modifierCompanion = androidx.compose.ui.Modifier.Companion;
             androidx.compose.ui.graphics.Shape colorValue = d4.ColorFormat.RECTANGLE;
-            androidx.compose.ui.Modifier outerModifier = x1.l_2.g(modifierCompanion, contentColor, colorValue);
-            d2.w_2 stateHolder = androidx.compose.foundation.layout.ColumnKt.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getTop(), androidx.compose.ui.Alignment.Companion.getStart(), composerImpl, 0);
+            androidx.compose.ui.Modifier outerModifier = MaterialThemeKt.background(modifierCompanion, contentColor, colorValue);
+            MeasurePolicy stateHolder = androidx.compose.foundation.layout.ColumnKt.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getTop(), androidx.compose.ui.Alignment.Companion.getStart(), composerImpl, 0);
             int hashCode = Long.hashCode(composerImpl.getCompoundKeyHash());
-            q3.i_2 hashMap = composerImpl.getCurrentCompositionLocalMap();
+            CompositionLocalMap hashMap = composerImpl.getCurrentCompositionLocalMap();
             androidx.compose.ui.Modifier modifierWithComposition = androidx.compose.ui.ComposedModifierKt.materializeModifier(composerImpl, outerModifier);
             androidx.compose.ui.node.ComposeUiNode.Companion.getClass();
             composerImpl.startReusableNode();
@@ -97,12 +103,12 @@ public final class FolderItemContent2 implements kotlin.jvm.functions.Function4 
             Folder currentFolder = (Folder) folder;
             composerImpl.startReplaceGroup(1033124935);
             // Padding is 12 when flag is set and 0 otherwise.
-            State paddingState = v1.d_2.a(flag ? 12.0F : 0.0F, null, composerImpl, 14);
-            w3.h_2 colorSpec = androidx.compose.ui.Alignment.Companion.getCenterVertically();
-            androidx.compose.ui.Modifier innerModifier = x1.l_2.g(a4.i_2.j(modifierCompanion, ((s5.f_2) paddingState.getValue()).a, null, 30), ((ColorScheme) composerImpl.consume(primaryKey)).background, colorValue);
+            State paddingState = AnimatedModifiers.animateDpAsState(flag ? 12.0F : 0.0F, null, composerImpl, 0);
+            androidx.compose.ui.Alignment.Vertical colorSpec = androidx.compose.ui.Alignment.Companion.getCenterVertically();
+            androidx.compose.ui.Modifier innerModifier = MaterialThemeKt.background(AnimatedModifiers.shadow(modifierCompanion, ((Dp) paddingState.getValue()).getValue(), null, 30), ((ColorScheme) composerImpl.consume(primaryKey)).background, colorValue);
             MeasurePolicy alignment = RowKt.rowMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getStart(), colorSpec, composerImpl, 48);
             int hashCode1 = Long.hashCode(composerImpl.getCompoundKeyHash());
-            q3.i_2 hashMap1 = composerImpl.getCurrentCompositionLocalMap();
+            CompositionLocalMap hashMap1 = composerImpl.getCurrentCompositionLocalMap();
             androidx.compose.ui.Modifier modifierWithComposition1 = androidx.compose.ui.ComposedModifierKt.materializeModifier(composerImpl, innerModifier);
             composerImpl.startReusableNode();
             if (composerImpl.getInserting()) {
@@ -125,7 +131,7 @@ public final class FolderItemContent2 implements kotlin.jvm.functions.Function4 
             // only the last index gets the footer.
             if (index < lastIndex) {
                 composerImpl.startReplaceGroup(-904745017);
-                ComponentsKt.Divider(d2.d_2.F(modifierCompanion, 72.0F, 0.0F, 16.0F, 0.0F, 10), 0L, composerImpl, 0, 2);
+                ComponentsKt.Divider(ComposeTheme.padding(modifierCompanion, 72.0F, 0.0F, 16.0F, 0.0F, 10), 0L, composerImpl, 0, 2);
                 composerImpl.endReplaceGroup();
             } else {
                 composerImpl.startReplaceGroup(-904575354);

@@ -3,9 +3,7 @@ package app.form;
 import androidx.lifecycle.LifecycleKt;
 import androidx.lifecycle.LifecycleOwner;
 
-import app.coroutine2.SuspendBlock;
 import kotlin.coroutines.CoroutineContext;
-import app.links.AutoCoroutine;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Dispatchers;
 
@@ -45,7 +43,7 @@ public abstract class CoroutineLaunchers {
     }
 
     public static final void launchInScope(CoroutineScope scope, CoroutineContext dispatcher, Function2 block) {
-        BuildersKt.launch(scope, dispatcher, CoroutineStart.DEFAULT, new AutoCoroutine(block, null, 21));
+        BuildersKt.launch(scope, dispatcher, CoroutineStart.DEFAULT, block);
     }
 
     public static final void launchMain(Function2 block) {
@@ -56,6 +54,6 @@ public abstract class CoroutineLaunchers {
     public static final void launchWithLifecycle(Flow flow, LifecycleOwner owner, Function1 collector) {
         // The scope is tied to the owner's lifecycle, so collection stops when that lifecycle is
         // destroyed.
-        BuildersKt.launch(LifecycleKt.getCoroutineScope(owner.getLifecycle()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SuspendBlock(owner, flow, collector, null, 14));
+        FlowLaunchers.launchWithLifecycle(flow, owner, collector);
     }
 }

@@ -12,8 +12,8 @@ import kotlin.collections.CollectionsKt;
 
 import app.locus.util2.DateFormats;
 import app.mapimport.MapImportTask;
-import app.regex.RegexUtils;
-import app.strings.SubstringUtils;
+import zc.AppHelpers;
+import app.camera4.CameraUtils;
 import kotlin.text.StringsKt;
 import kotlin.text.StringsKt;
 import app.ui4.ViewUtils;
@@ -55,12 +55,12 @@ public abstract class GoogleMapsUriParser
         try {
             IntentUriHandler handler = IntentUriHandler.INSTANCE;
             MultiActionCallback placeCallback = new MultiActionCallback(4);
-            if (!RegexUtils.matchRegexAndInvoke(uri,
+            if (!AppHelpers.matchRegexAndInvoke(uri,
                     ".*www\\.google\\.\\S*\\/maps\\/place\\/(\\S*)\\/data=.*!3d([+-]?\\d{1,3}\\.\\d+)!4d([+-]?\\d{1,3}\\.\\d+).*",
                     true, new ResultLambda(10, placeCallback))) {
                 MountPointUriHandler placeDataHandler = new MountPointUriHandler(label, uri, 1);
                 // Form 2 is a place URL whose data segment is followed by at least one '?'.
-                if (!RegexUtils.matchRegexAndInvoke(uri, ".*www\\.google\\.\\S*\\/maps\\/place\\/(\\S*)\\/data=(\\S*)\\?+\\S*", true,
+                if (!AppHelpers.matchRegexAndInvoke(uri, ".*www\\.google\\.\\S*\\/maps\\/place\\/(\\S*)\\/data=(\\S*)\\?+\\S*", true,
                         new ResultLambda(10, placeDataHandler))) {
                     ILogger defaultLogger = LoggerDefault.INSTANCE;
                     Collection nonEmptyParts = kotlin.collections.CollectionsKt.emptyList();
@@ -226,7 +226,7 @@ public abstract class GoogleMapsUriParser
                     // Form 4 is any maps URL containing "@lat,lon" after the path.
                     if (!handled) {
                         MultiActionCallback atCallback = new MultiActionCallback(5);
-                        if (!RegexUtils.matchRegexAndInvoke(uri,
+                        if (!AppHelpers.matchRegexAndInvoke(uri,
                                 ".*www\\.google\\.\\S*\\/*maps\\/*(\\w*)\\/*(\\S*)\\/*@([+,-]?\\d{1,3}\\.\\d+),([+,-]?\\d{1,3}\\.\\d+).*",
                                 true, new ResultLambda(10, atCallback))) {
                             // Form 5 accepts any google host. The part after the first '?' is
@@ -322,7 +322,7 @@ public abstract class GoogleMapsUriParser
                                                 end--;
                                             }
                                         }
-                                        title = SubstringUtils.substring(end, rest, 1, start);
+                                        title = CameraUtils.substring(end, rest, 1, start);
                                         if (title.length() == 0) {
                                             title = null;
                                         } else if (StringsKt.contains(title, "&ll=", false)) {
@@ -351,7 +351,7 @@ public abstract class GoogleMapsUriParser
                                                 }
                                                 headEnd--;
                                             }
-                                            title = SubstringUtils.substring(headEnd, head, 1, headStart);
+                                            title = CameraUtils.substring(headEnd, head, 1, headStart);
                                         }
                                         // With no title of its own, the name taken from before '@'
                                         // is used.
@@ -398,9 +398,9 @@ public abstract class GoogleMapsUriParser
                             // The goo.gl/maps and maps.app.goo.gl short links are tried last, with
                             // any text allowed before the link.
                             MountPointUriHandler shortLinkHandler = new MountPointUriHandler(label, uri, 2);
-                            if (!RegexUtils.matchRegexAndInvoke(uri, "([\\s\\S]*)http[s]?://goo\\.gl/maps/(.+)", false, new ResultLambda(10, shortLinkHandler))) {
+                            if (!AppHelpers.matchRegexAndInvoke(uri, "([\\s\\S]*)http[s]?://goo\\.gl/maps/(.+)", false, new ResultLambda(10, shortLinkHandler))) {
                                 MountPointUriHandler appLinkHandler = new MountPointUriHandler(label, uri, 3);
-                                if (!RegexUtils.matchRegexAndInvoke(uri, "([\\s\\S]*)http[s]?://maps\\.app\\.goo\\.gl/(.+)", false,
+                                if (!AppHelpers.matchRegexAndInvoke(uri, "([\\s\\S]*)http[s]?://maps\\.app\\.goo\\.gl/(.+)", false,
                                         new ResultLambda(10, appLinkHandler))) {
                                     // This is the only false result, reached when no form matched.
                                     return false;

@@ -6,7 +6,7 @@ import app.actionlist.TrackActions;
 import app.dialog.BaseDrawerActivity;
 import app.dialog.DrawerTask;
 import app.geocaching2.GeocachingUtils;
-import app.navigation2.ChooseGuidanceFragment;
+import com.dradenia.locus.basic.features.guidance.gui.ChooseGuidanceDialog;
 import app.overlay.TrackItem;
 import app.locus.util2.LocusUtils;
 import app.track4.TrackUtils;
@@ -56,7 +56,7 @@ public final class TrackActionHandler implements Function1 {
                 int trackpointIndex = s != null ? s.getSelectedIndex() : -1;
                 long j = track.a;
                 context.getClass();
-                androidx.fragment.app.Fragment fragment = new ChooseGuidanceFragment();
+                androidx.fragment.app.Fragment fragment = new ChooseGuidanceDialog();
                 Bundle args = new Bundle();
                 args.putLong("trackId", j);
                 args.putInt("trackpointIndex", trackpointIndex);

@@ -63,7 +63,7 @@ public abstract class GeocacheUtils {
      */
     public static void showPointFragment(BaseDrawerActivity activity, Point point) {
         try {
-            if (!PointUtils.isGeocache(point)) {
+            if (!PointUtils.canShowGeocaching(point)) {
                 String text = ResourceUtils.getStringRes(R.string.geocaches_only_support_this_function);
                 text.getClass();
                 ToastBuilder toastBuilder = new ToastBuilder(MessageType.WARNING, ToastDuration.SHORT, null, 4);
@@ -156,9 +156,9 @@ public abstract class GeocacheUtils {
      * cache data and owner flag travel as intent extras.
      */
     public static void startLogGeocacheActivity(Activity activity, Point point, int i, long j) {
-        if (!PointUtils.isGeocache(point)) {
+        if (!PointUtils.canShowGeocaching(point)) {
             String str = "Invalid parameters, act: " + activity + ", pt: " + point;
-            Logger.log(0, str);
+            Logger.log(Logger.getTag(0), str);
             return;
         }
         Intent intent = new Intent(activity, LogGeocacheActivity.class);

@@ -193,12 +193,12 @@ public final class WaypointPanelLambda implements Function2 {
                     MapStats mapStats = (MapStats) o;
                     MapStats mapStats2 = (MapStats) o1;
                     MapUsageCounter counter = MapUsageCounter.INSTANCE;
-                    int rank = mapStats.rank;
-                    int otherRank = mapStats2.rank;
+                    int rank = mapStats.count;
+                    int otherRank = mapStats2.count;
                     if (rank >= otherRank) {
                         if (rank <= otherRank) {
-                            long lastUsage = mapStats.lastUsage;
-                            long otherLastUsage = mapStats2.lastUsage;
+                            long lastUsage = mapStats.lastUsed;
+                            long otherLastUsage = mapStats2.lastUsed;
                             if (lastUsage >= otherLastUsage) {
                                 if (lastUsage <= otherLastUsage) {
                                     order = 0;

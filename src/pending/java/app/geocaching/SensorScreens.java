@@ -110,10 +110,10 @@ public abstract class SensorScreens {
                     break;
                 }
                 candidate = iterator.next();
-            } while (((SensorController) candidate).info.id != sensorInfo.id);
+            } while (((SensorController) candidate).sensor.id != sensorInfo.id);
             SensorController ctrl = (SensorController) candidate;
             // The returned value is not read here; only the call itself matters.
-            ComposerUtils.collectAsState(holder.sensorState.stateUpdates, composerImpl, 0, 1);
+            ComposerUtils.collectAsState(holder.sensorState.updateCounter, composerImpl, 0, 1);
             SensorHandler internalState;
             MutableStateFlow connFlow;
             if (ctrl != null && (internalState = ctrl.getState()) != null) {
@@ -182,7 +182,7 @@ public abstract class SensorScreens {
                             if (stateCase != 4) {
                                 // Ordinals beyond the fourth map to 0 and end here, before the
                                 // restart registration below.
-                                d2.b_2.b();
+                                if (true) throw new kotlin.NoWhenBranchMatchedException();
                                 return;
                             }
                             text = ResourceUtils.getStringRes(R.string.connected);
@@ -251,7 +251,7 @@ public abstract class SensorScreens {
                     break;
                 }
                 candidate = iterator.next();
-            } while (((SensorController) candidate).info.id != sensorInfo.id);
+            } while (((SensorController) candidate).sensor.id != sensorInfo.id);
             SensorController ctrl = (SensorController) candidate;
             SensorHandler internalState;
             MutableStateFlow errorFlow;
@@ -346,7 +346,7 @@ public abstract class SensorScreens {
                 toolbarModifier = modifier;
             }
             // Only the read matters here; the value is discarded.
-            ComposerUtils.collectAsState(viewModel.sensorState.refreshTime, composerImpl, 0, 1).getValue();
+            ComposerUtils.collectAsState(viewModel.sensorState.refreshCounter, composerImpl, 0, 1).getValue();
             composerImpl.startReplaceGroup(-1334151612);
             composerImpl.endReplaceGroup();
             composerImpl.startReplaceGroup(-1334080188);

@@ -14,7 +14,7 @@ import app.bluetooth3.SensorStateChanged;
 import app.dialog.EventViewModel;
 import app.flow.SwitchingFlow;
 import app.fragment.SuspendInvoker;
-import app.sensor.SensorManager;
+import app.sensor.SensorManager2;
 
 import kotlinx.coroutines.CoroutineScope;
 
@@ -45,14 +45,14 @@ public final class SensorViewModel extends EventViewModel {
     public final MutableStateFlow refreshCounter;
 
     public SensorViewModel() {
-        itemsFlow = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(SensorManager.getSensors());
+        itemsFlow = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(SensorManager2.INSTANCE.getSensors());
         SuspendInvoker activeGnssFlow = GnssSourceManager.activeGnssPref.valueFlow;
         SwitchingFlow switchingFlow = new SwitchingFlow(activeGnssFlow, 4);
         CoroutineScope scope = ViewModelKt.getViewModelScope(this);
         Long zero = 0L;
         SharingStarted sharingStarted = kotlinx.coroutines.flow.SharingStarted.Companion.WhileSubscribed(0L, Long.MAX_VALUE);
         // initial value: the only visible sensor matching the active GNSS source, null if none or several match
-        Iterator iterator = SensorManager.getVisibleSensors().iterator();
+        Iterator iterator = SensorManager2.INSTANCE.getVisibleSensors().iterator();
         Object initial = null;
         boolean found = false;
         Object match = null;
@@ -87,7 +87,7 @@ public final class SensorViewModel extends EventViewModel {
         sensorAdded.getClass();
         // Both additions and removals replace the whole list with the current one from
         // SensorManager.
-        ArrayList list = SensorManager.getSensors();
+        ArrayList list = SensorManager2.INSTANCE.getSensors();
         MutableStateFlow items = this.itemsFlow;
         items.getClass();
         items.setValue(list);
@@ -108,7 +108,7 @@ public final class SensorViewModel extends EventViewModel {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(SensorRemoved sensorRemoved) {
         sensorRemoved.getClass();
-        ArrayList list = SensorManager.getSensors();
+        ArrayList list = SensorManager2.INSTANCE.getSensors();
         MutableStateFlow items = this.itemsFlow;
         items.getClass();
         items.setValue(list);

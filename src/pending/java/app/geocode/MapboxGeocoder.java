@@ -4,10 +4,10 @@ import android.location.Address;
 
 import app.api.RetrofitFactory;
 import app.coroutines5.CoroutineStateMachine;
-import app.values.NotImplementedException;
+import kotlin.NotImplementedError;
 
 import coroutines.CoroutineLauncher;
-import coroutine.ScopeFactory;
+import kotlinx.coroutines.CoroutineScopeKt;
 
 import geocoding.ConfigFactory;
 
@@ -18,7 +18,7 @@ import locus.api.objects.extra.Location;
 
 import mapbox.MapboxApi;
 
-import scheduling.DispatcherMain;
+import kotlinx.coroutines.Dispatchers;
 
 import app.json.JsonFactory;
 
@@ -35,7 +35,7 @@ public final class MapboxGeocoder extends ConfigFactory {
      */
     public MapboxGeocoder() {
         final var r = RetrofitFactory.create("https://api.mapbox.com", JsonFactory.createConverterFactory(null, null, 7), null);
-        mapboxApi = r.b(MapboxApi.class);
+        mapboxApi = r.create(MapboxApi.class);
     }
 
     @Override
@@ -44,13 +44,13 @@ public final class MapboxGeocoder extends ConfigFactory {
 
         // Only the query reaches the coroutine, which is started in a main-dispatcher scope.
         // Limit, location and result are not passed to it.
-        CoroutineLauncher.launch(ScopeFactory.createScope(DispatcherMain.INSTANCE),
+        CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()),
                 null, null, new CoroutineStateMachine(this, query, null, 10), 3);
     }
 
     @Override
     public final void reverseGeocode(double lat, double lon, ArrayList<Address> result) {
-        throw new NotImplementedException("An operation is not implemented: Not yet implemented");
+        throw new NotImplementedError("An operation is not implemented: Not yet implemented");
     }
 
 }

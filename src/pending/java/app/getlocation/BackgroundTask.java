@@ -23,7 +23,6 @@ import com.dradenia.locus.basic.features.liveTracking.common.LiveTrackingItem;
 import com.dradenia.locus.basic.features.liveTracking.custom.LiveTrackingCustomService;
 import com.dradenia.locus.features.getLocation.GetLocationFromMap;
 
-import app.geo2.c_2;
 
 import routeplanner.MapSelectionHandler;
 
@@ -61,8 +60,8 @@ public final class BackgroundTask implements Runnable {
                 String str = (String) second;
                 Location location = (Location) third;
                 GetLocationFromMap getLocationFromMap = (GetLocationFromMap) mapSelectionHandler.host;
-                Bitmap bitmap = GetLocationFromMap.markerBitmap;
-                getLocationFromMap.handlePointPick(str, location);
+                Bitmap bitmap = GetLocationFromMap.thumbnailBitmap;
+                getLocationFromMap.finishWithLocation(str, location);
                 return;
             case 1:
                 DataExporter dataExporter = (DataExporter) first;
@@ -95,9 +94,9 @@ public final class BackgroundTask implements Runnable {
                         if (liveTrackingItem2 == null) {
                             itemActive = false;
                         } else {
-                            if (executeRequestDefaults.L0) {
-                                liveTrackingItem2.uploadedCount++;
-                                liveTrackingItem2.sentCount++;
+                            if (executeRequestDefaults.isSuccessful()) {
+                                liveTrackingItem2.pendingCount++;
+                                liveTrackingItem2.totalCount++;
                                 LiveTrackingCustomService.saveLocation(ErrorInfo.Companion.ok(), ltEvent.location);
                                 ArrayList arrayList = liveTrackingCustomService.pendingEvents;
                                 arrayList.getClass();
@@ -140,19 +139,19 @@ public final class BackgroundTask implements Runnable {
                                         iLogger2 = iLogger;
                                     }
                                     String tag = Logger.buildTag(logCategory, null);
-                                    HttpUrl.Builder builder = request.a.g();
-                                    builder.g = null;
-                                    HttpUrl url = builder.d();
-                                    String str2 = request.b;
-                                    int i2 = executeRequestDefaults.d;
+                                    HttpUrl.Builder builder = request.url().newBuilder();
+                                    builder.query(null);
+                                    HttpUrl url = builder.build();
+                                    String str2 = request.method();
+                                    int i2 = executeRequestDefaults.code();
                                     iLogger2.debug(tag, "executeRequest(" + str2 + " " + url + "), code:" + i2, null);
                                 }
                             } else {
                                 // A rejected response still leaves the item active, so sending
                                 // continues after it.
                                 liveTrackingItem2.onUploadFailed();
-                                int i3 = executeRequestDefaults.d;
-                                String str3 = executeRequestDefaults.c;
+                                int i3 = executeRequestDefaults.code();
+                                String str3 = executeRequestDefaults.message();
                                 // A null message throws here. The exception goes through the inner
                                 // catch and is then recorded as a failed request.
                                 str3.getClass();
@@ -164,13 +163,13 @@ public final class BackgroundTask implements Runnable {
                                 LogCategory logCategory2 = LogCategory.Companion.getCORE();
                                 if (logCategory2.getMinPriority().getValue() <= 5) {
                                     ILogger iLogger3 = Logger.instance;
-                                    (iLogger3 == null ? iLogger : iLogger3).warn(Logger.buildTag(logCategory2, null), "executeRequest(), result: " + executeRequestDefaults.d + ", msg: " + executeRequestDefaults.c, null);
+                                    (iLogger3 == null ? iLogger : iLogger3).warn(Logger.buildTag(logCategory2, null), "executeRequest(), result: " + executeRequestDefaults.code() + ", msg: " + executeRequestDefaults.message(), null);
                                 }
                             }
                             itemActive = true;
                         }
                     } catch (Throwable th) {
-                        c_2.i(executeRequestDefaults, th);
+                        kotlin.io.CloseableKt.closeFinally(executeRequestDefaults, th);
                         throw th;
                     }
                     // The response is closed here only on the normal path; the throwing path hands

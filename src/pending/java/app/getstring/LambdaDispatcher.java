@@ -1,6 +1,6 @@
 package app.getstring;
 
-import app.util3.FunctionDescriptor;
+import kotlin.reflect.KFunction;
 
 import app.dispatch3.ActionHandler;
 
@@ -57,9 +57,9 @@ import app.textmenu2.ActionDispatcher;
 
 import app.saveable.ActionRunner;
 
-import layout.measure.Measurable2;
+import androidx.compose.ui.layout.Measurable;
 import layout.measure.MeasureProvider;
-import layout.measure.Placeable;
+import androidx.compose.ui.layout.Placeable;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -341,7 +341,7 @@ public final class LambdaDispatcher implements Function3 {
 
                     }
 
-                    RichTextComponents.showRangeSlider(fullScreenMode2, annotatedText2, resourceImage2, (Function0) (FunctionDescriptor) y3, MenuComposables.composable, 0L, 0L, null, composer2, 24640, 224);
+                    RichTextComponents.showRangeSlider(fullScreenMode2, annotatedText2, resourceImage2, (Function0) (KFunction) y3, MenuComposables.composable, 0L, 0L, null, composer2, 24640, 224);
 
                 } else {
 
@@ -905,7 +905,7 @@ public final class LambdaDispatcher implements Function3 {
 
                 MeasureProvider measureProvider = (MeasureProvider) obj;
 
-                Measurable2 measurable2 = (Measurable2) obj2;
+                Measurable measurable2 = (Measurable) obj2;
 
                 ConstraintsUtils constraintsUtils = (ConstraintsUtils) obj3;
 
@@ -916,13 +916,13 @@ public final class LambdaDispatcher implements Function3 {
                 // When the offset compares equal to NaN, the center line sits at half the cross
                 // size: width / 2 for a Vertical node, height / 2 otherwise. For example, a
                 // Vertical child 120 wide gives 60. Any other offset would be rounded to pixels.
-                int sizeResult = Dp.areEqual(Float.NaN, Float.NaN) ? orientedNode.orientation == FlowValue.Vertical ? measuredItem.width / 2 : measuredItem.height / 2 : measureProvider.roundToPx(Float.NaN);
+                int sizeResult = Dp.areEqual(Float.NaN, Float.NaN) ? orientedNode.orientation == FlowValue.Vertical ? measuredItem.getWidth() / 2 : measuredItem.getHeight() / 2 : measureProvider.roundToPx(Float.NaN);
 
                 int lineValue = sizeResult;
 
-                int width = measuredItem.width;
+                int width = measuredItem.getWidth();
 
-                int height = measuredItem.height;
+                int height = measuredItem.getHeight();
 
                 // The center line is the only alignment line reported for this layout.
                 Map map = Collections.singletonMap(MeasureLines.centerLine, lineValue);

@@ -415,7 +415,7 @@ public final class BitmapHelper {
         // The template's background color becomes the requested color, and its dark foreground
         // becomes a foreground that contrasts with it.
         Bitmap replaceColor = AppUtils.replaceColor(iconBuilder.buildBitmap(), ThemeColors.iconBackground, color);
-        Bitmap replaceColor2 = AppUtils.replaceColor(replaceColor, ColorUtils.parseColor(-16777216, "#231F20"), i2);
+        Bitmap replaceColor2 = AppUtils.replaceColor(replaceColor, ColorUtils.parseColor2(-16777216, "#231F20"), i2);
         Bitmap createBitmap = Bitmap.createBitmap(replaceColor2.getWidth(), replaceColor2.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas n = new Canvas(createBitmap);
         Paint filterPaint = ColorUtils.filterPaint;

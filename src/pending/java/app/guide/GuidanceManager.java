@@ -13,7 +13,7 @@ import app.events3.OnGuidanceStateChanged;
 import app.events3.WrappedItem;
 import app.geo.intent.PointUtils;
 import app.geo.intent.WaypointActions;
-import app.guide.mode.NavigationMode;
+import navigation.NavMode;
 import app.guide.mode.StopReason;
 import app.location.guidance.LocationTracker;
 import app.location.guidance.PointGuidance;
@@ -228,7 +228,7 @@ public final class GuidanceManager implements LocationListener2 {
             boolean isNavigation = tracker instanceof TrackNavigator;
             // A REFRESH navigation stops the old guide with the REFRESH reason; all other starts
             // use BASIC.
-            if (isNavigation && ((TrackNavigator) tracker).navMode == NavigationMode.REFRESH) {
+            if (isNavigation && ((TrackNavigator) tracker).navMode == NavMode.RECALCULATED) {
                 stopGuidance(StopReason.REFRESH);
             } else {
                 stopGuidance(StopReason.BASIC);

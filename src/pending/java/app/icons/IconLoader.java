@@ -399,12 +399,12 @@ public abstract class IconLoader {
                     bitmap = null;
                 } else {
                     int resId = LocusUtils.getManeuverIconRes(action);
-                    bitmap = BitmapHelper.createIconBitmap(resId, DefaultOptions.NAVIGATION,
+                    bitmap = BitmapHelper.createFramedIconFromRes(resId, DefaultOptions.NAVIGATION,
                             0, ThemeColors.colorSecondary);
                 }
             } else if (icon.startsWith("data:image/")) {
                 // try to load icon as Base64 content
-                bitmap = BitmapHelper.getBitmapFromBase642(icon);
+                bitmap = BitmapHelper.getBitmapFromBase64(icon);
             }
         }
 
@@ -490,10 +490,10 @@ public abstract class IconLoader {
         if (bitmap == null) {
             // Matched case-insensitively against two fixed names.
             if (icon.equalsIgnoreCase("icon_search_address.png")) {
-                bitmap = BitmapHelper.createIconBitmap(R.drawable.ic_get_location,
+                bitmap = BitmapHelper.createFramedIconFromRes(R.drawable.ic_get_location,
                         DefaultOptions.DEFAULT, ThemeColors.colorPrimary, ThemeColors.colorSecondary);
             } else if (icon.equalsIgnoreCase("icon_search_contact.png")) {
-                bitmap = BitmapHelper.createIconBitmap(R.drawable.ic_contact,
+                bitmap = BitmapHelper.createFramedIconFromRes(R.drawable.ic_contact,
                         DefaultOptions.DEFAULT, ThemeColors.colorPrimary, ThemeColors.colorSecondary);
             } else {
                 // load icon from assets

@@ -26,7 +26,6 @@ import com.dradenia.kmp.logger.LoggerDefault;
 
 import weltatra.android.locus.R;
 
-import app.iter.l_2;
 
 
 import java.io.ByteArrayInputStream;
@@ -66,7 +65,7 @@ public final class BitmapLoader {
                 Objects.requireNonNull(svg);
                 return AppUtils.renderSvgToBitmap(new SvgImage(svg, invoker));
             }
-            Bitmap bitmap = BitmapHelper.INSTANCE.getBitmapFromBytes2(data);
+            Bitmap bitmap = BitmapHelper.INSTANCE.getBitmapFromBytes(data);
             if (bitmap != null) {
                 return AppHelpers.scaleBitmapToWidth(bitmap, i);
             }
@@ -95,14 +94,14 @@ public final class BitmapLoader {
             if (file.exists()) {
                 // files below 1 GB are read whole and checked for SVG content
                 if (file.length() < 1073741824L) {
-                    byte[] data = l_2.e0(file);
+                    byte[] data = kotlin.io.FilesKt.readBytes(file);
                     return decodeData2(i, StringsKt.contains(new String(data, kotlin.text.Charsets.UTF_8), "<svg ", true), data);
                 }
                 // Without a positive width, loadPreview gets 2048 and -1 in place of 0 and i.
                 if (i > 0) {
-                    scaleBitmapToWidth = BitmapHelper.INSTANCE.loadPreview(file, true, 0, i);
+                    scaleBitmapToWidth = BitmapHelper.INSTANCE.getPreview(file, true, 0, i);
                 } else {
-                    scaleBitmapToWidth = BitmapHelper.INSTANCE.loadPreview(file, true, 2048, -1);
+                    scaleBitmapToWidth = BitmapHelper.INSTANCE.getPreview(file, true, 2048, -1);
                 }
                 if (scaleBitmapToWidth == null) {
                     LogCategory category2 = LogCategory.Companion.getCORE();
@@ -178,7 +177,7 @@ public final class BitmapLoader {
             Integer resourceId = LooseValueParser.parseInteger(path);
             if (resourceId != null) {
                 BitmapHelper bitmapHelper = BitmapHelper.INSTANCE;
-                return BitmapHelper.loadResourceBitmap(resourceId);
+                return BitmapHelper.getImageBitmap(resourceId);
             }
             int iconId = ResourceUtils.getDrawableId(path);
             if (iconId > 0) {

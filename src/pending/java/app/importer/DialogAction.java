@@ -2,7 +2,7 @@ package app.importer;
 
 import app.dispatch20.MultiActionListener;
 
-import callback.Callback1;
+import kotlin.jvm.functions.Function1;
 
 import d4.ColorFormat;
 
@@ -34,7 +34,7 @@ import app.values.Unit2;
  * anything else a DownloadEvent that must also be a FormBase. A mismatch throws
  * ClassCastException.
  */
-public final class DialogAction implements Callback1 {
+public final class DialogAction implements Function1 {
     public final int caseId;
     public final StorageFile file;
 

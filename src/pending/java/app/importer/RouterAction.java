@@ -1,6 +1,6 @@
 package app.importer;
 
-import callback.Callback0;
+import kotlin.jvm.functions.Function0;
 
 import app.compass.calibration.DeviceUtils;
 
@@ -28,7 +28,7 @@ import java.util.Objects;
  * caseId 0 copies the source into the router profiles folder; any other value opens it through
  * FileImporter.
  */
-public final class RouterAction implements Callback0 {
+public final class RouterAction implements Function0 {
     public final int caseId;
     public final StorageFile source;
 

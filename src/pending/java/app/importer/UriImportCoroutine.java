@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import app.dialog.BaseDrawerActivity;
 
-import callback.Callback2;
+import kotlin.jvm.functions.Function2;
 
 import app.chart.ValueComparator;
 import app.chart.WaypointEntry;
@@ -18,7 +18,7 @@ import com.dradenia.kmp.logger.LogCategory;
 import com.dradenia.kmp.logger.Logger;
 import com.dradenia.kmp.logger.LoggerDefault;
 
-import app.coroutines.core.Continuation2;
+import kotlin.coroutines.Continuation;
 
 import app.coroutines3.ArityContinuation;
 
@@ -38,7 +38,7 @@ import results.ResultChecks;
 
 import routes.RouteStats;
 
-import scope.WorkScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import state.StateHolder;
 
@@ -54,7 +54,7 @@ import java.util.ArrayList;
  * caseIndex 0 imports a Uri; caseIndex 1 builds chart entries for a track's waypoints. The three
  * Object fields hold each constructor's arguments in its own order, so casts must match caseIndex.
  */
-public final class UriImportCoroutine extends ArityContinuation implements Callback2 {
+public final class UriImportCoroutine extends ArityContinuation implements Function2<Object, Object, Object> {
 
     public final int caseIndex;
 
@@ -67,7 +67,7 @@ public final class UriImportCoroutine extends ArityContinuation implements Callb
      * Create new instance.
      */
     public UriImportCoroutine(BaseDrawerActivity activityContext, Uri uri, String strExtension, boolean z,
-            Continuation2 continuation) {
+            Continuation continuation) {
         // Arity 2 matches invoke, which takes the scope and the continuation.
         super(2, continuation);
         caseIndex = 0;
@@ -81,7 +81,7 @@ public final class UriImportCoroutine extends ArityContinuation implements Callb
      * Create new instance.
      */
     public UriImportCoroutine(boolean z, RouteStats routeStats, Track track,
-            StateHolder state, Continuation2 continuation) {
+            StateHolder state, Continuation continuation) {
         super(2, continuation);
         caseIndex = 1;
         flag = z;
@@ -91,7 +91,7 @@ public final class UriImportCoroutine extends ArityContinuation implements Callb
     }
 
     @Override
-    public final Continuation2 create(Object value, Continuation2 continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         switch (caseIndex) {
             case 0:
                 return new UriImportCoroutine((BaseDrawerActivity) firstArg, (Uri) secondArg, (String) thirdArg, flag,
@@ -110,8 +110,8 @@ public final class UriImportCoroutine extends ArityContinuation implements Callb
     public final Object invoke(Object obj, Object obj2) {
         int i = caseIndex;
         Unit2 unit = Unit2.INSTANCE;
-        WorkScope scope = (WorkScope) obj;
-        Continuation2 continuation = (Continuation2) obj2;
+        CoroutineScope scope = (CoroutineScope) obj;
+        Continuation continuation = (Continuation) obj2;
         switch (i) {
             case 0:
                 {

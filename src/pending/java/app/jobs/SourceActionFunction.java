@@ -16,8 +16,8 @@ import app.locus.ui.SystemInfo;
 
 import app.countries2.NameLookupCoroutine;
 
-import app.coroutines.core.EmptyContext;
-import app.coroutines.builders.ScopeFactory;
+import kotlin.coroutines.EmptyCoroutineContext;
+import app.scope.ScopeFactory;
 
 import app.context.ResourceUtils;
 
@@ -69,7 +69,7 @@ import app.locus.util2.LocusUtils;
 import org.locationtech.jts.geom.Geometry;
 import geometry.GeometryConverter;
 
-import layout.measure.MeasureScope;
+import androidx.compose.ui.layout.MeasureScope;
 
 import geocaching.auth.AuthInterceptor;
 
@@ -135,8 +135,8 @@ public final class SourceActionFunction implements Function1 {
             case 5:
                 OkHttpClient.Builder builder = (OkHttpClient.Builder) obj;
                 builder.getClass();
-                builder.c.add(new AuthInterceptor());
-                builder.a(60L, TimeUnit.SECONDS);
+                builder.interceptors().add(new AuthInterceptor());
+                builder.connectTimeout(60L, TimeUnit.SECONDS);
                 return unit;
             case 6:
                 Reason reason = (Reason) obj;
@@ -167,7 +167,7 @@ public final class SourceActionFunction implements Function1 {
                 Iterator iterator = systemFormats.iterator();
                 while (iterator.hasNext()) {
                     final CoordinateFormat format = (CoordinateFormat) iterator.next();
-                    String lookupKey = format.lookupKey;
+                    String lookupKey = format.countryCode;
                     String localizedName = null;
                     if (lookupKey != null) {
                         // The language code is null-checked only once a format has a lookup key.
@@ -175,7 +175,7 @@ public final class SourceActionFunction implements Function1 {
                         NameLookupCoroutine nameLookupCoroutine = new NameLookupCoroutine(lookupKey, 0, language, null);
                         // The result is cast straight to String, so each name is resolved before
                         // the next format is handled.
-                        Object lookupResult = ScopeFactory.create(EmptyContext.INSTANCE, nameLookupCoroutine);
+                        Object lookupResult = ScopeFactory.runBlocking(EmptyCoroutineContext.INSTANCE, nameLookupCoroutine);
                         localizedName = (String) lookupResult;
                     }
                     String description = format.description;
@@ -275,10 +275,10 @@ public final class SourceActionFunction implements Function1 {
                 MapItem mapItem = (MapItem) obj;
                 mapItem.getClass();
                 ListItemParams listItemParams = new ListItemParams(0L);
-                String itemTitle = mapItem.getTitle();
+                CharSequence itemTitle = mapItem.getTitle();
                 // The title is required; a null title throws here.
                 itemTitle.getClass();
-                listItemParams.id = itemTitle;
+                listItemParams.setTitle(itemTitle);
                 Object itemDescription = mapItem.getDescription();
                 // A null description keeps the subtitle the params already hold.
                 listItemParams.setSubtitle(itemDescription == null ? listItemParams.subtitle : itemDescription);

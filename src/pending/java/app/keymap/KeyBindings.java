@@ -25,7 +25,7 @@ import app.dashboard.edit.ResultLambda;
 import app.route.RouteActions;
 import taskinvokers.TaskInvoker;
 import app.actions4.IntentTaskHandler;
-import app.values.Pair2;
+import kotlin.Pair;
 
 import java.util.HashMap;
 import java.util.List;
@@ -63,9 +63,9 @@ public abstract class KeyBindings {
     public static void bindCapture(PrefKeyCapture prefKeyCapture, boolean appActive, Function0 action) {
         // Each pair is (key code as a Number, shift as a Boolean). Pairs of other types fail the
         // casts below with ClassCastException. An empty list binds nothing.
-        List<Pair2> capturedKeys = (List<Pair2>) CollectionsKt.toList(prefKeyCapture.capturedKeys);
-        for (Pair2 pair2 : capturedKeys) {
-            KeyStroke keyStroke = new KeyStroke(((Number) pair2.a).intValue(), ((Boolean) pair2.b).booleanValue());
+        List<Pair> capturedKeys = (List<Pair>) CollectionsKt.toList(prefKeyCapture.capturedKeys);
+        for (Pair pair2 : capturedKeys) {
+            KeyStroke keyStroke = new KeyStroke(((Number) pair2.getFirst()).intValue(), ((Boolean) pair2.getSecond()).booleanValue());
             KeyAction keyAction = new KeyAction(new ActionLambda(10, action), appActive);
             bindings.put(keyStroke, keyAction);
         }

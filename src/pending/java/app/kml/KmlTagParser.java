@@ -154,7 +154,7 @@ public final class KmlTagParser implements Function3 {
                 } else if (itemIndex3.equalsIgnoreCase("gx:Track")) {
                     // Each gx:Track builds a track from the shared context and is appended in
                     // order.
-                    customNestedGroupItem.children.add(AppUtils.buildTrack(this.context));
+                    customNestedGroupItem.items.add(AppUtils.buildTrack(this.context));
                 }
                 return Unit2.INSTANCE;
             }
@@ -166,7 +166,7 @@ public final class KmlTagParser implements Function3 {
                 if (AppHelpers.isGeometryTag(propKey)) {
                     CountableNode geometry = AppHelpers.parseKmlGeometry(propKey, this.context);
                     if (geometry != null) {
-                        customItem2.children.add(geometry);
+                        customItem2.items.add(geometry);
                     }
                 }
                 return Unit2.INSTANCE;

@@ -32,7 +32,6 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
-import okhttp3.internal._UtilJvmKt;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 /**
@@ -100,9 +99,9 @@ public final class FunctionDispatcher implements kotlin.jvm.functions.Function1 
                 // longer timeout and a different logging interceptor for this client
                 OkHttpClient.Builder builder = (OkHttpClient.Builder) obj;
                 TimeUnit timeUnit = TimeUnit.SECONDS;
-                builder.y = _UtilJvmKt.b("timeout", 55L, timeUnit);
+                builder.readTimeout(55L, timeUnit);
                 HttpClientFactory factory = HttpClients.factory;
-                ArrayList interceptors = builder.d;
+                ArrayList interceptors = (ArrayList) builder.networkInterceptors();
                 // The default logging interceptor is removed before the replacement is added, so
                 // the client never carries both. If the default is absent, remove does nothing.
                 interceptors.remove((HttpLoggingInterceptor) LoggingInterceptors.defaultInterceptor.getValue());

@@ -10,7 +10,7 @@ import app.units2.Density;
 
 import placement.Alignment;
 
-import layout.measure.MeasureResult;
+import androidx.compose.ui.layout.MeasureResult;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;

@@ -18,7 +18,7 @@ import runtime.ComposerUtils;
 
 import app.ui6.ComponentsKt;
 import app.ui6.ContentHolder;
-import ui.MapSource;
+import app.ui6.AnnotatedText;
 
 import kotlin.Unit;
 
@@ -56,7 +56,7 @@ public final class FolderOpenLambda implements Function2 {
      * Field roles shift here: filter holds the ContentHolder and content holds the Modifier,
      * matching the ExpandableCard argument order in invoke.
      */
-    public FolderOpenLambda(boolean enabled, Function1 target, MapSource folder, MapSource ui, ContentHolder filter, boolean selected, Modifier content, int changedBits, int defaultBits) {
+    public FolderOpenLambda(boolean enabled, Function1 target, AnnotatedText folder, AnnotatedText ui, ContentHolder filter, boolean selected, Modifier content, int changedBits, int defaultBits) {
         this.caseIndex = 1;
         this.enabled = enabled;
         this.target = target;
@@ -86,7 +86,7 @@ public final class FolderOpenLambda implements Function2 {
         Composer composer = (Composer)arg0;
         int changed = (Integer)arg1;
         changed = ComposerUtils.updateChangedFlags(this.changedBits | 1);
-        ComponentsKt.ExpandableCard(this.enabled, (Function1)this.target, (MapSource)this.folder, (MapSource)this.ui, (ContentHolder)this.filter, this.selected, (Modifier)this.content, composer, changed, this.defaultBits);
+        ComponentsKt.ExpandableCard(this.enabled, (Function1)this.target, (AnnotatedText)this.folder, (AnnotatedText)this.ui, (ContentHolder)this.filter, this.selected, (Modifier)this.content, composer, changed, this.defaultBits);
         return Unit.INSTANCE;
     }
 }

@@ -6,7 +6,7 @@ import app.coordinate.SwitchProvider;
 import app.folder.HandleSelectedFragment;
 import app.folder.MyLibraryOldiesWelcomeFragment;
 import app.geocaching2.GeocachingUtils;
-import app.locus.core.EmptyItemSet;
+import kotlin.collections.EmptyList;
 import app.ui6.AnnotatedText;
 import app.values.Unit2;
 import com.dradenia.locus.basic.features.myLibrary.MyLibraryActivity;
@@ -33,7 +33,7 @@ public final class LibraryMenuActions implements Function0 {
     @Override
     public final Object invoke() {
         int i = this.caseId;
-        EmptyItemSet emptyItems = EmptyItemSet.INSTANCE;
+        EmptyList emptyItems = EmptyList.INSTANCE;
         MyLibraryActivity myLibraryActivity = this.activity;
         Unit2 unit = Unit2.INSTANCE;
         switch (i) {

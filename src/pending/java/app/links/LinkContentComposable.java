@@ -2,7 +2,7 @@ package app.links;
 
 import runtime.ComposerUtils;
 import app.ui6.AvatarKt;
-import app.components.AvatarSize;
+import app.ui6.AvatarSize;
 import app.ui6.ComponentsKt;
 import app.ui6.EnabledAction;
 import app.ui6.LocalUriImage;
@@ -11,17 +11,16 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerImpl;
 import androidx.compose.runtime.MutableState;
 import app.composeutil.ParameterChecks;
-import app.errors.ComposeErrors;
-import app.functions.Action4;
+import text.StringUtils;
+import kotlin.jvm.functions.Function4;
 import androidx.compose.foundation.layout.PaddingValues;
 import app.layout.compose.ComposeTheme;
 import app.layout.compose.SizeModifiers;
 import androidx.compose.ui.Modifier;
-import app.modifier.UiModifier;
 import app.resource.IdleState;
 import app.resource.ResourceError;
 import app.resource.ResourceLoading;
-import app.resource.ResourceState;
+import app.resource.FileItem;
 import app.resource.ResourceSuccess;
 import kotlin.Unit;
 
@@ -31,7 +30,7 @@ import java.io.File;
  * Composable content of LinkUrlHandlerActivity that renders the current
  * state of the loaded resource, selected by mode.
  */
-public final class LinkContentComposable implements Action4 {
+public final class LinkContentComposable implements Function4 {
 
     public final int mode;
     public final State state;
@@ -51,7 +50,7 @@ public final class LinkContentComposable implements Action4 {
                 // false, 0x81 or 0x00 give true.
                 boolean changed = (dirty & 0x81) != 128;
                 if (ComposerUtils.shouldExecute(((ComposerImpl) composer), dirty & 1, changed)) {
-                    ResourceState item = (ResourceState) state.getValue();
+                    FileItem item = (FileItem) state.getValue();
                     // In this mode idle and success states render an empty group; only loading and
                     // error show content.
                     if (item instanceof ResourceLoading) {
@@ -85,7 +84,7 @@ public final class LinkContentComposable implements Action4 {
                 // false, 0xA0 gives true.
                 boolean changed = (dirty & 0x91) != 144;
                 if (ComposerUtils.shouldExecute(((ComposerImpl) composer), dirty & 1, changed)) {
-                    ResourceState item = (ResourceState) state.getValue();
+                    FileItem item = (FileItem) state.getValue();
                     // Each branch uses its own group key so switching state replaces the group
                     // rather than reusing another branch's slots.
                     if (item instanceof IdleState) {
@@ -100,7 +99,7 @@ public final class LinkContentComposable implements Action4 {
                         // Success data is cast to File; any other payload type throws
                         // ClassCastException here.
                         LocalUriImage localUriImage = new LocalUriImage(((File) ((ResourceSuccess) item).data).getAbsolutePath(), new EnabledAction(), null, null, 12);
-                        UiModifier modifier = ComposeTheme.withPadding(Modifier.Companion, it).then(SizeModifiers.FILL_MAX_SIZE);
+                        Modifier modifier = ComposeTheme.withPadding(Modifier.Companion, it).then(SizeModifiers.FILL_MAX_SIZE);
                         AvatarKt.AvatarImage(localUriImage, AvatarSize.UNSPECIFIED, null, null, modifier, composer, 48, 12);
                         ((ComposerImpl) composer).endReplaceGroup();
                     } else if (item instanceof ResourceError) {
@@ -110,7 +109,7 @@ public final class LinkContentComposable implements Action4 {
                     } else {
                         // Any other ResourceState subtype throws, so new states must get their own
                         // branch.
-                        throw ComposeErrors.invalidBranch(composer, 43612191, false);
+                        throw StringUtils.unmatchedBranch(composer, 43612191, false);
                     }
                 } else {
                     ((ComposerImpl) composer).skipToGroupEnd();

@@ -178,7 +178,7 @@ public final class LiveTrackUpdater
                             break;
                         }
                     }
-                    int roomTime = room != null ? (int) room.E0 : 0;
+                    int roomTime = room != null ? (int) room.priority : 0;
                     maxRoomTime = Math.max(maxRoomTime, roomTime);
                     // Stops at the first match, so a room listed twice in history counts once.
                     break;

@@ -20,7 +20,7 @@ import okhttp3.Request
 import okhttp3.Response
 import okhttp3.WebSocketListener
 import okhttp3.internal.ws.RealWebSocket
-import app.fs.ByteString.Companion.toByteString
+import okio.ByteString.Companion.toByteString
 
 /**
  * Web socket listener of the live tracking chat.
@@ -192,8 +192,8 @@ class LiveChatSocketListener(
         val roomIds = currentItem.roomIds ?: ArrayList()
         val nickname = LiveTrackingDradeniaService.currentItem?.nickname ?: ""
         return UserInfo(
-            nickname = nickname,
-            roomIds = roomIds
+            nickname,
+            roomIds
         )
     }
 

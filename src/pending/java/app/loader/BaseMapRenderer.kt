@@ -31,7 +31,7 @@ import kotlinx.coroutines.cancel
 import app.routing.MultiSource
 import maprender.MapRenderer
 import app.map3.MapLayer
-import mapreader.MapFileReader
+import org.mapsforge.map.reader.MapFile as MapFileReader
 import org.mapsforge.core.model.Rotation as Projection
 import maputils.DebugFlags
 import mapcache.TileIndex

@@ -1,13 +1,13 @@
 package app.loader;
 
-import app.map.reader.MapFileReader;
+import org.mapsforge.map.reader.MapFile;
 
 import java.io.File;
 
 /**
  * Adds nothing beyond passing the file and name to MapFileReader.
  */
-public final class NamedFileTask extends MapFileReader {
+public final class NamedFileTask extends MapFile {
    public NamedFileTask(File file, String name) {
       super(file, name);
    }

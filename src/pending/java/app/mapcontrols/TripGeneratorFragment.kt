@@ -212,7 +212,7 @@ class TripGeneratorFragment : LifecycleFragment() {
             val currentZoomLevel = cameraController.currentZoom as ZoomValue
             // A current zoom above 24 is replaced by a level 22 item before moving the camera.
             val newZoomLevel = if (currentZoomLevel.level > 24) {
-                CoordinateGridItem.createZoomLevelItem(22, 6, 0.0)
+                CoordinateGridItem.levelScale(22, 6, 0.0)
             } else {
                 currentZoomLevel
             }

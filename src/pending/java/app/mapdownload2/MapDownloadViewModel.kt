@@ -363,7 +363,7 @@ internal class MapDownloadViewModel(
         var action = FitLocationsAction(locations, null)
         // The fit cannot zoom in past the given level, so a tiny area is not magnified without
         // limit.
-        action.maxZoom = CoordinateGridItem.createZoomLevelItem(22, 6, 0.0)
+        action.maxZoom = CoordinateGridItem.levelScale(22, 6, 0.0)
         action.zoomFactor = 0.9f
         mapView.enqueueAction(action, QueueMode.FORCE_CLEAR_QUEUE)
     }

@@ -34,16 +34,16 @@ open class OsmNotesDialog : BaseDialogFragment2() {
     var noteId: String? = null
 
     final override fun createDialog2(savedInstanceState: Bundle?): Dialog {
-        val view = View.inflate(Y(), R.layout.osm_notes_dialog, null)
+        val view = View.inflate(requireContext(), R.layout.osm_notes_dialog, null)
 
         // show placemarks checkbox
         val showHide = view.findViewById<CheckBox>(R.id.checkbox_display_notes)
         showHide.isChecked =
-            PaidStorage.prim.getPref(false, "KEY_B_OSM_NOTES_ENABLED2")
+            PaidStorage.prim.getValue(false, "KEY_B_OSM_NOTES_ENABLED2")
         showHide.setOnCheckedChangeListener(CheckedChangeListener(this, 7))
 
         closedNotesBox = view.findViewById<CheckBox>(R.id.checkbox_show_closed_notes).apply {
-            isChecked = PaidStorage.prim.getPref(false, "KEY_B_SHOW_CLOSED_NOTES")
+            isChecked = PaidStorage.prim.getValue(false, "KEY_B_SHOW_CLOSED_NOTES")
             setOnCheckedChangeListener(ShowClosedNotesListener())
             // Follows the display checkbox's enabled state, not its checked state.
             isEnabled = showHide.isEnabled
@@ -66,13 +66,13 @@ open class OsmNotesDialog : BaseDialogFragment2() {
             view.findViewById<View>(R.id.subheader_visibility).visibility = View.GONE
             view.findViewById<View>(R.id.linear_layout_display_notes).visibility = View.GONE
             val reportTitle = view.findViewById<SubHeader>(R.id.subheader_report_note)
-            reportTitle.setDrawLine(false)
+            reportTitle.drawLine = false
             reportTitle.setText(ResourceUtils.getStringRes(R.string.comment_note))
             locationPanel.visibility = View.GONE
             reportButton.setText(R.string.add)
         }
         val dialogBuilder = DialogBuilder(
-            Y(),
+            requireContext(),
             true
         ).apply {
             setTitle(R.string.osm_notes, R.drawable.ic_osm_notes)
@@ -90,13 +90,13 @@ open class OsmNotesDialog : BaseDialogFragment2() {
      */
     final override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        mode = X.getInt("mode", 0)
+        mode = requireArguments().getInt("mode", 0)
         if (mode == 1) {
-            noteId = X.getString("noteId")
+            noteId = requireArguments().getString("noteId")
             // In mode 1 a missing or empty noteId is logged as an error before T0 is called.
             if (TextUtils.isEmpty(noteId)) {
                 Logger.logError("onCreate(), noteId cannot be < 0")
-                T0(false, false)
+                dismiss()
             }
         } else {
             // Other modes get an empty string, so noteId is never null after onCreate.

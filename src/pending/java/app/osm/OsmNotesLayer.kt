@@ -37,7 +37,7 @@ class OsmNotesLayer(private val points: ArrayList<Point>) : BaseImporter() {
         closedStyle = IconStyleFactory.fromIconName("osm_bugs_closed.png", true).apply {
             size = 2
         }
-        showClosed = PaidStorage.prim.getPref(
+        showClosed = PaidStorage.prim.getValue(
             false,
             "KEY_B_SHOW_CLOSED_NOTES"
         )

@@ -38,9 +38,9 @@ import lookup.Managers
 import mapitems.MapItemsLoader
 import measure.TimeMeasure
 import weltatra.android.locus.R
-import notices.Notice
-import notices.NoticePriority
-import notices.NoticeType
+import app.toast.ToastBuilder as Notice
+import app.toast.ToastDuration as NoticePriority
+import app.toast.MessageType as NoticeType
 import org.osgeo.proj.Proj
 import photos.LoadingPhotoCache
 import app.locus.background.PaidStorage as Preferences

@@ -96,7 +96,7 @@ import app.search5.ShowSearch
 import app.search5.ViewMode
 import searchdialog.SearchDialogs
 import app.search.SearchParams
-import app.locus.util3.a2_2
+import kotlin.throwOnFailure
 import status.BackupBase
 import tasks.RefreshTask
 import app.connectivity.StringUtils
@@ -305,7 +305,7 @@ class ActionItem : SuspendLambda, Function2<Any?, Any?, Any?> {
         when (kind) {
             0 -> {
                 val scope = receiver as CoroutineScope?
-                a2_2.P(result)
+                result.throwOnFailure()
                 (arg1 as Function1<Any?, Any?>).invoke(scope)
                 val ad = arg2 as va_2
                 ad.h = null
@@ -313,7 +313,7 @@ class ActionItem : SuspendLambda, Function2<Any?, Any?, Any?> {
                 return Unit
             }
             1 -> {
-                a2_2.P(result)
+                result.throwOnFailure()
                 val viewModel = receiver as ElneViaViewModel
                 viewModel.loading.n(null, true)
                 val words = arg1 as Array<String>
@@ -352,7 +352,7 @@ class ActionItem : SuspendLambda, Function2<Any?, Any?, Any?> {
             }
             2 -> {
                 val state = receiver as UiState?
-                a2_2.P(result)
+                result.throwOnFailure()
                 val category = LogCategory.CORE
                 if (category.minPriority.value <= 3) {
                     val current = Logger.instance
@@ -372,7 +372,7 @@ class ActionItem : SuspendLambda, Function2<Any?, Any?, Any?> {
                 return Unit
             }
             3 -> {
-                a2_2.P(result)
+                result.throwOnFailure()
                 val owner = receiver as ActionItemOwner
                 // Appends to the existing lists without clearing them. loading is cleared before
                 // refresh so the refresh sees the finished state.
@@ -384,7 +384,7 @@ class ActionItem : SuspendLambda, Function2<Any?, Any?, Any?> {
             }
             4 -> {
                 val defaultLogger = LoggerDefault
-                a2_2.P(result)
+                result.throwOnFailure()
                 val handler = arg1 as ToastHolder
                 val intent = arg2 as Intent
                 (handler.uiState as UiStateHolder).setLoading()
@@ -448,13 +448,13 @@ class ActionItem : SuspendLambda, Function2<Any?, Any?, Any?> {
                 return Unit
             }
             5 -> {
-                a2_2.P(result)
+                result.throwOnFailure()
                 MapUtils.setup(receiver as MutableState<Any?>?, arg2 as MapState?, arg1 as Function1<Any?, Any?>?)
                 return Unit
             }
             6 -> {
                 val editFragment = receiver as WaypointEditFragment
-                a2_2.P(result)
+                result.throwOnFailure()
                 val shown = arg1 as MutableState<Any?>
                 // The shared flag is set before any work, so this body acts at most once per flag.
                 if (!(shown.value as Boolean)) {
@@ -509,7 +509,7 @@ class ActionItem : SuspendLambda, Function2<Any?, Any?, Any?> {
             }
             7 -> {
                 val checkBox = arg1 as CheckBox
-                a2_2.P(result)
+                result.throwOnFailure()
                 val dialog = (receiver as CheckBoxDialog).dialog
                 // Results that arrive after the dialog is gone are dropped.
                 if (dialog != null && dialog.isShowing) {
@@ -524,7 +524,7 @@ class ActionItem : SuspendLambda, Function2<Any?, Any?, Any?> {
                 return Unit
             }
             8 -> {
-                a2_2.P(result)
+                result.throwOnFailure()
                 val activity = (receiver as PointFolderHelper).activity as BaseActivity
                 val folder = arg1 as Folder?
                 val stateHolder = arg2 as SharedStateHolder?
@@ -533,7 +533,7 @@ class ActionItem : SuspendLambda, Function2<Any?, Any?, Any?> {
             }
             9 -> {
                 val scope = receiver as CoroutineScope?
-                a2_2.P(result)
+                result.throwOnFailure()
                 val pointsDao = Databases.points()
                 val helper = arg1 as PointFolderHelper
                 // A folder id that no longer resolves falls back to the default folder, so kind 8
@@ -549,7 +549,7 @@ class ActionItem : SuspendLambda, Function2<Any?, Any?, Any?> {
                 return Unit
             }
             10 -> {
-                a2_2.P(result)
+                result.throwOnFailure()
                 val point = (receiver as PointDetailViewModel).displayedPoint()
                 if (point != null) {
                     val firstView = arg1 as DashboardItemBasicView
@@ -561,7 +561,7 @@ class ActionItem : SuspendLambda, Function2<Any?, Any?, Any?> {
             11 -> {
                 val viewModel = arg2 as PointDetailViewModel
                 val scope = receiver as CoroutineScope?
-                a2_2.P(result)
+                result.throwOnFailure()
                 val point = arg1 as Point
                 val data = point.H0
                 when (val state = RatingsClient.fetch(listOf(data.b))) {
@@ -595,7 +595,7 @@ class ActionItem : SuspendLambda, Function2<Any?, Any?, Any?> {
                 return Unit
             }
             12 -> {
-                a2_2.P(result)
+                result.throwOnFailure()
                 val meta = (receiver as Intent?)?.readPointEditMeta()
                 if (meta != null) {
                     // Throws if the view model holds no point when edit metadata is present.
@@ -625,7 +625,7 @@ class ActionItem : SuspendLambda, Function2<Any?, Any?, Any?> {
             }
             13 -> {
                 val scope = receiver as CoroutineScope?
-                a2_2.P(result)
+                result.throwOnFailure()
                 return e0_2.c(
                     scope,
                     null,
@@ -634,7 +634,7 @@ class ActionItem : SuspendLambda, Function2<Any?, Any?, Any?> {
                 )
             }
             14 -> {
-                a2_2.P(result)
+                result.throwOnFailure()
                 // The results flow is updated only while the shared flag is true.
                 if ((receiver as MutableState<Any?>).value as Boolean) {
                     val resultsFlow = (arg1 as LoSearchAboveMapView).viewModel.I0
@@ -651,7 +651,7 @@ class ActionItem : SuspendLambda, Function2<Any?, Any?, Any?> {
                 val view: View = arg2 as ComposeView
                 val mapActivity = (arg1 as LoSearchAboveMapView).c
                 val event = receiver as ActionEvent?
-                a2_2.P(result)
+                result.throwOnFailure()
                 // View events and searches both finish by launching SearchLambda for the map
                 // activity. Opening a point does not.
                 if (event is ViewEvent) {
@@ -693,7 +693,7 @@ class ActionItem : SuspendLambda, Function2<Any?, Any?, Any?> {
             }
             16 -> {
                 val mapLayer = arg2 as OnlineMapLayer?
-                a2_2.P(result)
+                result.throwOnFailure()
                 val viewModel = receiver as MapDownloadViewModel
                 // Cleared first so another load can start whichever way this one ends.
                 viewModel.loadJob = null
@@ -711,7 +711,7 @@ class ActionItem : SuspendLambda, Function2<Any?, Any?, Any?> {
             }
             17 -> {
                 val value = receiver
-                a2_2.P(result)
+                result.throwOnFailure()
                 val lastValue = arg1 as b0_2
                 // A plain element becomes the latest value. A wn0.o_2 element instead ends the
                 // flow.
@@ -734,7 +734,7 @@ class ActionItem : SuspendLambda, Function2<Any?, Any?, Any?> {
                 return Unit
             }
             18 -> {
-                a2_2.P(result)
+                result.throwOnFailure()
                 val viewModel = receiver as BackupManagerViewModel
                 val backupItems = viewModel.backupItems as Iterable<BackupItem>
                 val backupFile = arg1 as BackupFile
@@ -767,7 +767,7 @@ class ActionItem : SuspendLambda, Function2<Any?, Any?, Any?> {
                 return Unit
             }
             19 -> {
-                a2_2.P(result)
+                result.throwOnFailure()
                 val name = receiver as String?
                 val files = arg1 as ArrayList<String>
                 val viewModel = arg2 as BackupManagerViewModel
@@ -788,7 +788,7 @@ class ActionItem : SuspendLambda, Function2<Any?, Any?, Any?> {
                 return Unit
             }
             else -> {
-                a2_2.P(result)
+                result.throwOnFailure()
                 val preferences = receiver as x7.b_2
                 val key = arg1 as x7.e_2?
                 val value = arg2 as Long?

@@ -16,7 +16,7 @@ import export.ExportSettings;
 import app.geocaching2.GeocachingUtils;
 import navigation.NavigationType;
 import app.locus.util2.LocusUtils;
-import app.navigation2.ChooseGuidanceFragment;
+import com.dradenia.locus.basic.features.guidance.gui.ChooseGuidanceDialog;
 import app.overlay.TrackItem;
 import app.tasks3.TaskQueue;
 import app.tracks.StartGuideAction;
@@ -81,7 +81,7 @@ public final class ReviewTaskLambda implements kotlin.jvm.functions.Function0 {
                             // dialog is built.
                             currentActivity.getClass();
                             trackActions.getClass();
-                            ChooseGuidanceFragment chooseGuidanceFragment = new ChooseGuidanceFragment();
+                            ChooseGuidanceDialog chooseGuidanceFragment = new ChooseGuidanceDialog();
                             Bundle bundle = new Bundle();
                             bundle.putLong("trackId", trackId);
                             bundle.putInt("trackpointIndex", -1);

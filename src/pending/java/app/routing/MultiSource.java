@@ -89,9 +89,9 @@ public final class MultiSource extends SearchSource {
 				var merged = mergeRoutes(query);
 				// Collections.sort requires the elements of c and d to be mutually Comparable.
 				Collections.sort((LinkedList) merged.c);
-				AppUtils.removeDuplicates((LinkedList) merged.c);
+				AppUtils.removeConsecutiveDuplicates((LinkedList) merged.c);
 				Collections.sort((LinkedList) merged.d);
-				AppUtils.removeDuplicates((LinkedList) merged.d);
+				AppUtils.removeConsecutiveDuplicates((LinkedList) merged.d);
 				return merged;
 			}
 			default:

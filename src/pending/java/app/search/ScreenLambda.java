@@ -11,7 +11,7 @@ import app.persistent3.ComposableLambdaFactory;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerImpl;
 
-import app.util3.FunctionDescriptor;
+import kotlin.reflect.KFunction;
 
 import app.values.Unit2;
 
@@ -106,7 +106,7 @@ public final class ScreenLambda implements Function3 {
                     }
                     // The fixed key must not change between compositions. The nested ScreenLambda
                     // gets type 0, so the actions slot draws the menu icon.
-                    RichTextComponents.showRangeSlider(fullScreenMode, annotatedText, resourceImage2, (Function0) ((FunctionDescriptor) rememberedValue2), ComposableLambdaFactory.rememberComposableLambda(1774993446, new ScreenLambda(searchDialog3, offlinePlacesDialog2, 0), contentComposer), 0L, 0L, null, contentComposer, 24640, 224);
+                    RichTextComponents.showRangeSlider(fullScreenMode, annotatedText, resourceImage2, (Function0) ((KFunction) rememberedValue2), ComposableLambdaFactory.rememberComposableLambda(1774993446, new ScreenLambda(searchDialog3, offlinePlacesDialog2, 0), contentComposer), 0L, 0L, null, contentComposer, 24640, 224);
                 } else {
                     contentComposer.skipToGroupEnd();
                 }

@@ -1,7 +1,7 @@
 package app.searchpager;
 
 import kotlin.collections.MapsKt;
-import layout.measure.MeasureResult;
+import androidx.compose.ui.layout.MeasureResult;
 
 import java.util.Map;
 

@@ -3,11 +3,11 @@ package app.searchpager;
 import app.action.PlaceableLambda;
 import java.util.Map;
 import kotlin.collections.MapsKt;
-import layout.measure.Measurable2;
+import androidx.compose.ui.layout.Measurable;
 import layout.measure.MeasureProvider;
-import layout.measure.MeasureResult;
-import layout.measure.Placeable;
-import modifier.ModifierNode;
+import androidx.compose.ui.layout.MeasureResult;
+import androidx.compose.ui.layout.Placeable;
+import androidx.compose.ui.Modifier;
 import node.AlertOwner;
 import androidx.compose.runtime.State;
 import androidx.compose.runtime.MutableIntState;
@@ -18,12 +18,12 @@ import units.SpeechPhrase;
  * Measures the child with its width fixed to the state value times scaleFactor. Without state, or
  * with the value Integer.MAX_VALUE, the incoming width constraints are used.
  */
-public final class ScaledMeasureModifier extends ModifierNode implements AlertOwner {
+public final class ScaledMeasureModifier extends Modifier.Node implements AlertOwner {
     public State heightState;
     public float scaleFactor;
 
     @Override
-    public MeasureResult measure(MeasureProvider measureProvider, Measurable2 measurable2, long j) {
+    public MeasureResult measure(MeasureProvider measureProvider, Measurable measurable2, long j) {
         State state = heightState;
         MutableIntState valueState;
         int scaled;
@@ -40,8 +40,8 @@ public final class ScaledMeasureModifier extends ModifierNode implements AlertOw
         int minWidth = scaled != Integer.MAX_VALUE ? scaled : ConstraintsUtils.minWidth(j);
         int minHeight = ConstraintsUtils.minHeight(j);
         Placeable placeable = measurable2.measure(SpeechPhrase.create(minWidth, scaled == Integer.MAX_VALUE ? ConstraintsUtils.maxWidth(j) : scaled, minHeight, ConstraintsUtils.maxHeight(j)));
-        int width = placeable.width;
-        int height = placeable.height;
+        int width = placeable.getWidth();
+        int height = placeable.getHeight();
         PlaceableLambda placement = new PlaceableLambda(placeable, 12);
         return measureProvider.createResult(width, height, MapsKt.emptyMap(), placement);
     }

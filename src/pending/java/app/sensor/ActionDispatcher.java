@@ -65,7 +65,7 @@ import java.util.concurrent.TimeUnit;
 import app.persistent3.i_2;
 
 
-import layout.measure.k1_2;
+import androidx.compose.ui.layout.Placeable;
 
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 
@@ -186,7 +186,7 @@ public final class ActionDispatcher implements Function1 {
                     context = ((ContextWrapper) context).getBaseContext();
                 }
             case 13:
-                k1_2 scope = (k1_2) obj;
+                Placeable.PlacementScope scope = (Placeable.PlacementScope) obj;
                 return unit;
             case 14:
                 List list = (List) obj;

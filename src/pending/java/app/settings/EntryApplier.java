@@ -7,8 +7,8 @@ import app.searchpager.SearchListBuilder;
 import androidx.compose.runtime.internal.ComposableLambda;
 import app.persistent3.ComposableLambdaFactory;
 import app.store.items.ItemRegistry;
-import layout.measure.PlacementScope;
-import layout.measure.Placeable;
+import androidx.compose.ui.layout.Placeable.PlacementScope;
+import androidx.compose.ui.layout.Placeable;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
@@ -64,7 +64,7 @@ public final class EntryApplier implements Function1 {
                         Pair2 pair = (Pair2) list5.get(i);
                         Placeable placeable = (Placeable) pair.getFirst();
                         long packedValue = ((LongValue) pair.getSecond()).packedValue;
-                        PlacementScope.place(placementScope, placeable, packedValue);
+                        placementScope.place(placeable, (int) (packedValue >> 32), (int) packedValue, 0f);
                     }
                 }
                 List list6 = this.secondList;
@@ -74,7 +74,8 @@ public final class EntryApplier implements Function1 {
                         Pair2 pair2 = (Pair2) list6.get(i2);
                         Placeable placeable2 = (Placeable) pair2.getFirst();
                         Function0 function02 = (Function0) pair2.getSecond();
-                        PlacementScope.place(placementScope, placeable2, function02 != null ? ((LongValue) function02.invoke()).packedValue : 0L);
+                        long offset2 = function02 != null ? ((LongValue) function02.invoke()).packedValue : 0L;
+                        placementScope.place(placeable2, (int) (offset2 >> 32), (int) offset2, 0f);
                     }
                 }
                 return unit;

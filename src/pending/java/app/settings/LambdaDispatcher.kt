@@ -49,7 +49,7 @@ import app.convert.LooseValueParser
 import app.calendar.ScrollOffsetCallback
 import app.locus.background.BoolPrefs
 import app.context.ResourceUtils
-import layout.measure.v0_2
+import androidx.compose.ui.layout.Measurable as v0_2
 import layout.measure.y0_2
 import app.compose5.y_2
 import ui.AddIconButton
@@ -278,7 +278,7 @@ class LambdaDispatcher(val caseIndex: Int) : (Any?, Any?, Any?) -> Any? {
                 else if (tag.equals("tessellate", true)) { val txt: String = parser.readText(); LooseValueParser.parseBooleanOr(txt, false) }
                 else if (tag.equals("altitudeMode", true)) { val txt: String = parser.readText(); txt }
                 else if (tag.equals("gx:drawOrder", true)) { val txt: String = parser.readText(); LooseValueParser.parseIntOr(0, txt) }
-                else if (tag.equals("coordinates", true)) { val content: String = parser.readText(); nodeRef.children = AppHelpers.parseLocations(content) }
+                else if (tag.equals("coordinates", true)) { val content: String = parser.readText(); nodeRef.items = AppHelpers.parseLocations(content) }
                 Unit
             }
             9 -> {
@@ -291,7 +291,7 @@ class LambdaDispatcher(val caseIndex: Int) : (Any?, Any?, Any?) -> Any? {
                 else if (tag.equals("extrude", true)) { val t: String = parser.readText(); LooseValueParser.parseBooleanOr(t, false) }
                 else if (tag.equals("tessellate", true)) { val t: String = parser.readText(); LooseValueParser.parseBooleanOr(t, false) }
                 else if (tag.equals("altitudeMode", true)) { val t: String = parser.readText(); t }
-                else if (tag.equals("coordinates", true)) { val t: String = parser.readText(); nodeRef.children = AppHelpers.parseLocations(t) }
+                else if (tag.equals("coordinates", true)) { val t: String = parser.readText(); nodeRef.items = AppHelpers.parseLocations(t) }
                 Unit
             }
             10 -> {

@@ -31,7 +31,7 @@ import app.values.Unit2;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function3;
 
-import layout.measure.Measurable2;
+import androidx.compose.ui.layout.Measurable;
 import layout.measure.MeasureProvider;
 import layout.measure.MeasuredItem;
 
@@ -105,7 +105,7 @@ public final class ZenvaRioContentLambda implements Function3 {
                 return Unit2.INSTANCE;
             default:
                 MeasureProvider receiver2 = (MeasureProvider) p1;
-                Measurable2 measurable = (Measurable2) p2;
+                Measurable measurable = (Measurable) p2;
                 ConstraintsUtils constraints = (ConstraintsUtils) p3;
                 long constraintsVal = constraints.value;
                 // start's value is clamped into the incoming width range. Example: start 500 with

@@ -193,7 +193,7 @@ class StoreMapFragment : StoreScreenFragment() {
             cMap.enqueueAction(
                 MoveToLocationAction(
                     point.G0,
-                    CoordinateGridItem.createZoomLevelItem(
+                    CoordinateGridItem.levelScale(
                         (cMap.getCameraZoom() + 2).coerceAtMost(OnlineMapUtils.zoomMax),
                         6,
                         0.0

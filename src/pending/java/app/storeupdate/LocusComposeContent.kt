@@ -1,4 +1,5 @@
 @file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 
 package app.storeupdate
 
@@ -9,11 +10,11 @@ import com.google.android.gms.internal.measurement.z6_2
 import app.layout.compose.b2_2
 import app.layout.compose.f1_2
 import app.layout.compose.SizeModifiers
-import app.layout.compose.k1_2
+import androidx.compose.foundation.layout.LayoutWeightElement as k1_2
 import androidx.compose.foundation.layout.PaddingValues
 import app.layout.compose.v_2
 import androidx.compose.foundation.layout.ColumnScope
-import app.layout.compose.x_2
+import androidx.compose.foundation.layout.ColumnScopeInstance
 import app.calendar.y_2
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.State
@@ -21,7 +22,7 @@ import j4.b0_2
 import app.ui6.ComponentsKt as j0_2
 import layout.measure.b1_2
 import layout.measure.c1_2
-import layout.measure.w0_2
+import androidx.compose.ui.layout.MeasurePolicy as w0_2
 import kotlinx.coroutines.CoroutineScope
 import v1.a1_2
 import v1.o1_2
@@ -182,7 +183,7 @@ class LocusComposeContent(
                     }
                     ComposerUtils.set(composerImpl, materializedModifier, setModifier)
 
-                    scope.i(x_2.a, composerImpl, 6)
+                    scope.i(ColumnScopeInstance, composerImpl, 6)
                     composerImpl.endNode()
                 } else {
                     composerImpl.skipToGroupEnd()

@@ -52,7 +52,7 @@ public final class MapViewAction implements Function1<MoveToLocationAction, Unit
         // A negative zoom keeps the current zoom. Otherwise the value is shifted by 8: zoom 5
         // becomes level 13.
         if (zoom >= 0) {
-            data.targetZoom = CoordinateGridItem.createZoomLevelItem(zoom + 8, 6, 0.0d);
+            data.targetZoom = CoordinateGridItem.levelScale(zoom + 8, 6, 0.0d);
         }
         if (mediumSize) {
             data.duration = AnimationDuration.MEDIUM;

@@ -1,4 +1,5 @@
 @file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 
 package app.textmenu2
 
@@ -53,7 +54,7 @@ import app.layout.IntrinsicSize
 import app.layout.compose.ComposeTheme as Layouts
 import app.layout.RowPolicies
 import app.layout.compose.SizeModifiers as Sizes
-import app.layout.compose.WeightModifier
+import androidx.compose.foundation.layout.LayoutWeightElement as WeightModifier
 import app.zenvario.ExcludedFoldersFragment
 import app.map.action.MapEventListenerHolder
 import app.material.Buttons

@@ -85,7 +85,7 @@ class OnlineLayersFragment : BaseDialogFragment2() {
 
         // initialize toolbar
         toolbarEx = TaggedHolder(requireContext(), root).apply {
-            setNavigationIcon(R.drawable.ic_arrow_complex_left, ActionClickListener {
+            setNavigationIcon(R.drawable.ic_arrow_complex_left, View.OnClickListener {
                 requireActivity().onBackPressed()
             })
         }
@@ -105,7 +105,7 @@ class OnlineLayersFragment : BaseDialogFragment2() {
 
         // get style extra
         val styleExtra = layer?.let {
-            MapThemes.getStyleExtra2(it)
+            MapThemes.getStyleExtra(it)
         } as? StyleExtra
         // Without a style extra the screen closes right away and returns the bare root, so
         // generateView never runs.
@@ -117,14 +117,14 @@ class OnlineLayersFragment : BaseDialogFragment2() {
             activity?.onBackPressed()
             return root
         }
-        ViewHelper.setToolbarTitle(toolbarEx.secondary as Toolbar, styleExtra.title);
+        with(ViewHelper) { (toolbarEx.secondary as Toolbar).setToolbarTitle(styleExtra.title) }
 
         // generate layers
         cont.apply {
             // Any earlier content is unbound before the single layer list is added, so repeated
             // creation never stacks lists.
-            ViewUtils.unbindViews2(this, false)
-            addView(generateView(styleExtra.layers))
+            ViewUtils.unbindViews(this, false)
+            addView(generateView(styleExtra.layers.filterIsInstance<LayerInfo>()))
         }
 
         // finish initialization

@@ -32,7 +32,7 @@ import app.coroutines.layout.w1_2
 
 import s1.e0_2
 
-import layout.measure.l1_2
+import androidx.compose.ui.layout.Placeable as l1_2
 
 import app.coroutine3.y1_2
 

@@ -2,8 +2,8 @@ package app.ui2;
 
 import java.util.ArrayList;
 
-import layout.measure.k1_2;
-import layout.measure.l1_2;
+import androidx.compose.ui.layout.Placeable;
+import androidx.compose.ui.layout.Placeable;
 
 /**
  * A one-argument callback over a shared list. Kind 9 places layout children; every other kind only
@@ -52,13 +52,13 @@ public final class ItemsLambda implements kotlin.jvm.functions.Function1 {
                 break;
             case 9:
                 {
-                    k1_2 layout = (k1_2) obj;
+                    Placeable.PlacementScope layout = (Placeable.PlacementScope) obj;
                     // Place every child at offset (0, 0).
                     int last = items.size() - 1;
                     if (last >= 0) {
                         int index = 0;
                         while (true) {
-                            k1_2.q(layout, (l1_2) items.get(index), 0, 0);
+                            layout.placeRelative((Placeable) items.get(index), 0, 0, 0f);
                             if (index == last) {
                                 break;
                             }

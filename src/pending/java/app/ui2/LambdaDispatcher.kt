@@ -13,7 +13,7 @@ import app.locus.core.f0_2
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.MutableIntState
 import app.descriptors2.n0_2
-import nl0.o0_2
+import kotlin.reflect.jvm.internal.impl.descriptors.ValueParameterDescriptor as o0_2
 import okhttp3.Call
 import prefs.PreferencesEditor
 import settings.SettingsEditor

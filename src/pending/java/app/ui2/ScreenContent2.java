@@ -4,7 +4,7 @@ import app.datepicker.DateFilter;
 import app.dispatch.SwitchInvoker;
 import app.holder.AppUtils;
 import kotlin.collections.CollectionsKt;
-import app.util3.FunctionDescriptor;
+import kotlin.reflect.KFunction;
 import app.values.Unit2;
 import kotlin.jvm.functions.Function1;
 import weltatra.android.locus.R;
@@ -97,7 +97,7 @@ public final class ScreenContent2 implements lambda.function.Function3 {
                         restartGroup.updateRememberedValue(functionReferenceImpl);
                         rememberedValue = functionReferenceImpl;
                     }
-                    app.ui6.ComponentsKt.CloseButton((lambda.function.Function0)(FunctionDescriptor)rememberedValue, restartGroup,0x0);
+                    app.ui6.ComponentsKt.CloseButton((lambda.function.Function0)(KFunction)rememberedValue, restartGroup,0x0);
                 }
                 else {
                     restartGroup.skipToGroupEnd();

@@ -1,7 +1,7 @@
 package app.ui3;
 
 import app.backup4.BackupHelper;
-import app.backup4.BackupUtils;
+import app.backup4.BackupUtilsKt;
 
 import com.dradenia.locus.features.backup.BackupManagerActivity;
 import com.dradenia.locus.features.backup.BackupServiceWorker;
@@ -101,7 +101,7 @@ public final class BackupStatusLambda implements Function1 {
                 TextBuilder.appendText(text, "\n", null, 0L, 0L, null, null, 510);
                 // The enabled or disabled line follows the auto-backup setting, in the success or
                 // warning color.
-                if (((Boolean) BackupUtils.autoBackupEnabled.get()).booleanValue()) {
+                if (((Boolean) BackupUtilsKt.getAutoBackupEnabled().get()).booleanValue()) {
                     TextBuilder.appendRes(text, R.string.enabled, new AnnotatedText[0], ColorFormat.fromArgb(ThemeColors.successColor()), ColorRes.EMPHASIS, null, 488);
                 } else {
                     TextBuilder.appendRes(text, R.string.disabled, new AnnotatedText[0], ColorFormat.fromArgb(ThemeColors.warningColor()), ColorRes.EMPHASIS, null, 488);

@@ -7,15 +7,15 @@ import androidx.compose.runtime.MutableIntState;
 import java.util.List;
 import java.util.Objects;
 
-import layout.measure.l1_2;
-import layout.measure.w0_2;
+import androidx.compose.ui.layout.Placeable;
+import androidx.compose.ui.layout.MeasurePolicy;
 import layout.measure.x0_2;
 import layout.measure.y0_2;
 
 /**
  * Measure policy that stores the size of the first measured child into the given states.
  */
-public final class SizeSyncPolicy implements w0_2 {
+public final class SizeSyncPolicy implements MeasurePolicy {
   public final MutableIntState heightTarget;
   public final int mode;
   public final MutableIntState widthTarget;
@@ -36,7 +36,7 @@ public final class SizeSyncPolicy implements w0_2 {
       case 0:
         Objects.requireNonNull(list);
         // Only the first child is measured, independently of the incoming constraints.
-        l1_2 placeable = ((t4.v0_2) fk0.q_2.i1(list)).K(s5.b_2.b(0, 0, 0, 0, 15));
+        Placeable placeable = ((t4.v0_2) fk0.q_2.i1(list)).K(s5.b_2.b(0, 0, 0, 0, 15));
         // Width goes to widthTarget, height to heightTarget.
         geoPointState2.setIntValue(placeable.a);
         geoPointState.setIntValue(placeable.b);
@@ -45,7 +45,7 @@ public final class SizeSyncPolicy implements w0_2 {
           new ModelMapper(14));
       default:
         Objects.requireNonNull(list);
-        l1_2 placeable2 = ((t4.v0_2) fk0.q_2.i1(list)).K(s5.b_2.b(0, 0, 0, 0, 15));
+        Placeable placeable2 = ((t4.v0_2) fk0.q_2.i1(list)).K(s5.b_2.b(0, 0, 0, 0, 15));
         geoPointState2.setIntValue(placeable2.a);
         geoPointState.setIntValue(placeable2.b);
         return measureProvider.n(0, 0, emptyList,

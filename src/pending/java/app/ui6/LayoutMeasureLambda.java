@@ -4,8 +4,8 @@ import d4.s0_2;
 import kotlin.Unit;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.State;
-import layout.measure.k1_2;
-import layout.measure.l1_2;
+import androidx.compose.ui.layout.Placeable;
+import androidx.compose.ui.layout.Placeable;
 import kotlin.jvm.functions.Function1;
 import app.util14.a_2;
 
@@ -80,20 +80,20 @@ public final class LayoutMeasureLambda implements Function1 {
             default -> {
                 // first and third may be null and are then skipped. second must be non-null, since
                 // its field a is read.
-                final l1_2 placeable = (l1_2)this.first;
-                final l1_2 placeable2 = (l1_2)this.second;
-                final l1_2 placeable3 = (l1_2)this.third;
-                final k1_2 placementScope = (k1_2)o;
+                final Placeable placeable = (Placeable)this.first;
+                final Placeable placeable2 = (Placeable)this.second;
+                final Placeable placeable3 = (Placeable)this.third;
+                final Placeable.PlacementScope placementScope = (Placeable.PlacementScope)o;
                 if (placeable != null) {
                     // The third argument is half of endOffset - startOffset: 48 and 20 give 14.
                     // Math.round rounds .5 upward, and * 1.0f changes nothing.
-                    k1_2.q(placementScope, placeable, 0, Math.round((this.endOffset - this.startOffset) / 2.0f * 1.0f));
+                    placementScope.placeRelative(placeable, 0, Math.round((this.endOffset - this.startOffset) / 2.0f * 1.0f), 0f);
                 }
-                k1_2.q(placementScope, placeable2, this.gap, 0);
+                placementScope.placeRelative(placeable2, this.gap, 0, 0f);
                 if (placeable3 != null) {
                     // The x argument is gap plus placeable2.a, so the third placeable starts after
                     // the second.
-                    k1_2.q(placementScope, placeable3, this.gap + placeable2.a, Math.round((this.endOffset - this.thirdGap) / 2.0f * 1.0f));
+                    placementScope.placeRelative(placeable3, this.gap + placeable2.getWidth(), Math.round((this.endOffset - this.thirdGap) / 2.0f * 1.0f), 0f);
                 }
             }
         }

@@ -18,9 +18,9 @@ import app.coroutine3.MaterialThemeKt;
 import items.ConfigFactory;
 import androidx.compose.runtime.internal.ComposableLambda;
 import app.persistent3.ComposableLambdaFactory;
-import layout.measure.Measurable2;
+import androidx.compose.ui.layout.Measurable;
 import layout.MeasureScope;
-import layout.measure.Placeable;
+import androidx.compose.ui.layout.Placeable;
 import locus.api.objects.extra.Location;
 import locus.api.objects.geoData.Point;
 import app.action.PlaceableLambda;
@@ -78,11 +78,11 @@ public final class PointDialogLambda implements Function2 {
                 ComposeBlockFunction composeBlockFunction = new ComposeBlockFunction(function2, 0, (byte) 0);
                 // Each button is subcomposed under its own slot key, and only the first measurable
                 // is used. An empty slot gives null and is dropped by filterNotNull.
-                Measurable2 measurable2 = (Measurable2) CollectionsKt.firstOrNull(measureScope.subcompose("positive", ComposableLambdaFactory.instance(composeBlockFunction, true, -364319358)));
+                Measurable measurable2 = (Measurable) CollectionsKt.firstOrNull(measureScope.subcompose("positive", ComposableLambdaFactory.instance(composeBlockFunction, true, -364319358)));
                 Placeable positive = measurable2 != null ? measurable2.measure(constraintsUtils.value) : null;
-                Measurable2 measurable22 = (Measurable2) CollectionsKt.firstOrNull(measureScope.subcompose("negative", ComposableLambdaFactory.instance(new ComposeBlockFunction(function22, 1, (byte) 0), true, 1769660509)));
+                Measurable measurable22 = (Measurable) CollectionsKt.firstOrNull(measureScope.subcompose("negative", ComposableLambdaFactory.instance(new ComposeBlockFunction(function22, 1, (byte) 0), true, 1769660509)));
                 Placeable negative = measurable22 != null ? measurable22.measure(constraintsUtils.value) : null;
-                Measurable2 measurable23 = (Measurable2) CollectionsKt.firstOrNull(measureScope.subcompose("neutral", ComposableLambdaFactory.instance(new ComposeBlockFunction(function23, 2, (byte) 0), true, -2130008976)));
+                Measurable measurable23 = (Measurable) CollectionsKt.firstOrNull(measureScope.subcompose("neutral", ComposableLambdaFactory.instance(new ComposeBlockFunction(function23, 2, (byte) 0), true, -2130008976)));
                 Placeable neutral = measurable23 != null ? measurable23.measure(constraintsUtils.value) : null;
                 ArrayList buttons = ArraysKt.filterNotNull(new Placeable[]{positive, negative, neutral});
                 int spacing = measureScope.roundToPx(8.0f);
@@ -97,7 +97,7 @@ public final class PointDialogLambda implements Function2 {
                 int padding = measureScope.roundToPx(16.0f) + (spacing * size);
                 int totalWidth = 0;
                 for (Placeable placeable : (ArrayList<Placeable>) buttons) {
-                    totalWidth += placeable.width;
+                    totalWidth += placeable.getWidth();
                 }
                 // With button widths of 100, 80 and 60 px and padding 64, requiredWidth is 304.
                 int requiredWidth = totalWidth + padding;
@@ -119,9 +119,9 @@ public final class PointDialogLambda implements Function2 {
                 // The already measured buttons and the computed widths go to TabRowContent, which
                 // builds the content slot.
                 TabRowContent tabRowContent = new TabRowContent(stacked, requiredWidth, constraintsUtils, modifier, function2, function22, function23, padding, buttons, neutral, negative, positive, this.negativeVisible);
-                Placeable content = ((Measurable2) CollectionsKt.first(measureScope.subcompose("Content", ComposableLambdaFactory.instance(tabRowContent, true, -1473560199)))).measure(constraintsUtils.value);
+                Placeable content = ((Measurable) CollectionsKt.first(measureScope.subcompose("Content", ComposableLambdaFactory.instance(tabRowContent, true, -1473560199)))).measure(constraintsUtils.value);
                 // The layout takes the size of the measured content.
-                return measureScope.layout(content.width, content.height, MapsKt.emptyMap(), new PlaceableLambda(content, 17));
+                return measureScope.layout(content.getWidth(), content.getHeight(), MapsKt.emptyMap(), new PlaceableLambda(content, 17));
             default:
                 BaseDrawerActivity baseDrawerActivity = (BaseDrawerActivity) obj7;
                 String str = (String) obj6;

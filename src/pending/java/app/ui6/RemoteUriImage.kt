@@ -1,7 +1,7 @@
 package app.ui6
 
 import app.ui6.ComponentsKt as ImageZoom
-import app.library.compose.ComposeLambda
+import app.library.compose.ContentFactory as ComposeLambda
 
 /**
  * Content holder for remote image

@@ -1,9 +1,9 @@
 package app.ui6;
 
 import app.action.PlaceableLambda;
-import layout.measure.Measurable2;
+import androidx.compose.ui.layout.Measurable;
 import layout.measure.MeasureProvider;
-import layout.measure.Placeable;
+import androidx.compose.ui.layout.Placeable;
 import java.util.Map;
 import kotlin.collections.MapsKt;
 import app.units2.ConstraintsUtils;
@@ -41,7 +41,7 @@ public final class ScrollMeasureLambda implements Function3 {
       switch (mode) {
          case 0: {
             MeasureProvider scope = (MeasureProvider)first;
-            Measurable2 measurable = (Measurable2)second;
+            Measurable measurable = (Measurable)second;
             ConstraintsUtils constraints = (ConstraintsUtils)third;
             scope.getClass();
             measurable.getClass();
@@ -60,16 +60,16 @@ public final class ScrollMeasureLambda implements Function3 {
             }
 
             Placeable placeable = measurable.measure(childConstraints);
-            secondState.update(placeable.height);
-            int width = placeable.width;
-            int height = placeable.height;
+            secondState.update(placeable.getHeight());
+            int width = placeable.getWidth();
+            int height = placeable.getHeight();
             int maxHeight = ConstraintsUtils.boundedMax(value);
             // The reported height is clamped to the bounded max even if the child measured taller.
             return scope.createResult(width, height > maxHeight ? maxHeight : height, emptyList, new PlaceableLambda(placeable, 18));
          }
          default: {
             MeasureProvider scope = (MeasureProvider)first;
-            Measurable2 measurable = (Measurable2)second;
+            Measurable measurable = (Measurable)second;
             ConstraintsUtils constraints = (ConstraintsUtils)third;
             scope.getClass();
             measurable.getClass();
@@ -90,7 +90,7 @@ public final class ScrollMeasureLambda implements Function3 {
             long value = constraints.value;
             int minimum = ConstraintsUtils.minWidth(value);
             Placeable placeable = measurable.measure(ConstraintsUtils.copy(value, 0, 0, 0, targetHeight < minimum ? minimum : targetHeight, 7));
-            return scope.createResult(placeable.width, placeable.height, emptyList, new PlaceableLambda(placeable, 19));
+            return scope.createResult(placeable.getWidth(), placeable.getHeight(), emptyList, new PlaceableLambda(placeable, 19));
          }
       }
    }

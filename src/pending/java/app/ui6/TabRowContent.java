@@ -12,7 +12,7 @@ import app.layout.compose.RowKeyState;
 import app.layout.compose.SizeModifiers;
 import app.layout.compose.WidthFill;
 import app.layout.measure.MeasurePolicy;
-import layout.measure.Placeable;
+import androidx.compose.ui.layout.Placeable;
 import app.persistent3.PersistentHashMap;
 import app.ui.actions.DashboardContentLambda;
 import app.units2.ConstraintsUtils;
@@ -191,7 +191,7 @@ public final class TabRowContent implements Function2 {
                   // Only a spec strictly wider than slotWidth gets its slot wrapped in a fill box
                   // aligned center-start. A spec exactly slotWidth wide is emitted without the
                   // box.
-                  if (firstSpec.width > slotWidth) {
+                  if (firstSpec.getWidth() > slotWidth) {
                      // The wrapped and unwrapped paths use different group keys, so switching
                      // between them never matches one path's groups against the other's.
                      composerImpl.startReplaceGroup(-1994439029);
@@ -243,7 +243,7 @@ public final class TabRowContent implements Function2 {
                   composerImpl.endReplaceGroup();
                } else {
                   composerImpl.startReplaceGroup(-782351565);
-                  if (secondSpec.width > slotWidth) {
+                  if (secondSpec.getWidth() > slotWidth) {
                      composerImpl.startReplaceGroup(421203489);
                      Modifier boxModifier = widthFill.fill(modifierCompanion, 1.0F);
                      MeasurePolicy boxPolicy = LayoutPolicies.measurePolicyFor(boxAlignment, false);
@@ -293,7 +293,7 @@ public final class TabRowContent implements Function2 {
                   composerImpl.endReplaceGroup();
                } else {
                   composerImpl.startReplaceGroup(-781932941);
-                  if (thirdSpec.width > slotWidth) {
+                  if (thirdSpec.getWidth() > slotWidth) {
                      composerImpl.startReplaceGroup(-1643876574);
                      Modifier boxModifier = widthFill.fill(modifierCompanion, 1.0F);
                      MeasurePolicy boxPolicy = LayoutPolicies.measurePolicyFor(boxAlignment, false);

@@ -17,9 +17,9 @@ import app.units2.Dp;
 import androidx.compose.ui.unit.LayoutDirection;
 import java.util.List;
 import layout.measure.MeasureProvider;
-import layout.measure.MeasureResult;
-import layout.measure.Measurable2;
-import layout.measure.Placeable;
+import androidx.compose.ui.layout.MeasureResult;
+import androidx.compose.ui.layout.Measurable;
+import androidx.compose.ui.layout.Placeable;
 
 /**
  * Sizes the content to the selected item's end value and shifts it by its start value, animating
@@ -37,7 +37,7 @@ public final class AnimatedInsetsModifier extends ModifierNode implements Layout
     public Dp startOffset;
 
     @Override
-    public final MeasureResult measure(MeasureProvider measureProvider, Measurable2 measurable, long constraints) {
+    public final MeasureResult measure(MeasureProvider measureProvider, Measurable measurable, long constraints) {
         TwoWayConverter dpToVector = VectorConverters.dpToVector;
         List list = (List) ((FlowState) this.itemsState).getValue();
         Map emptyList = MapsKt.emptyMap();
@@ -94,6 +94,6 @@ public final class AnimatedInsetsModifier extends ModifierNode implements Layout
         // The same pixel value goes in as both width arguments, so the content width follows the
         // animated end value.
         Placeable placeable = measurable.measure(ConstraintsUtils.constrainWidth(constraints, measureProvider.dpToPxInt(f), measureProvider.dpToPxInt(f), 0, 0, 12));
-        return measureProvider.createResult(placeable.width, placeable.height, emptyList, new ArMultiAction(placeable, measureProvider, offsetX, 5));
+        return measureProvider.createResult(placeable.getWidth(), placeable.getHeight(), emptyList, new ArMultiAction(placeable, measureProvider, offsetX, 5));
     }
 }

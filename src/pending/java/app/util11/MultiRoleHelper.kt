@@ -83,7 +83,7 @@ import listeners.RequestListener
 
 import livetracking.TrackingErrors
 
-import nl0.o0_2
+import kotlin.reflect.jvm.internal.impl.descriptors.ValueParameterDescriptor as o0_2
 
 import org.json.JSONException
 import org.json.JSONObject
@@ -112,7 +112,7 @@ import layout.measure.i0_2
 import layout.measure.p0_2
 import layout.measure.q1_2
 import layout.measure.r1_2
-import layout.measure.w0_2
+import androidx.compose.ui.layout.MeasurePolicy as w0_2
 
 import tasks.BackgroundTask
 import tasks.TaskDialog

@@ -21,10 +21,10 @@ import app.util11.MultiRoleHelper
 import app.input4.KeyEventWrapper
 import keys.KeyCommand
 import keys.KeyMappings
-import layout.measure.Placeable
-import layout.PlacementScope
+import androidx.compose.ui.layout.Placeable
+import androidx.compose.ui.layout.Placeable.PlacementScope
 import metadata.TypeTable
-import names.ResourceName
+import kotlin.reflect.jvm.internal.impl.name.FqName as ResourceName
 import naming.NameUtils
 import packages.DeserializedPackage
 import providers.ClassFactory
@@ -59,7 +59,7 @@ class DispatchLambda(val target: Any?, val lambdaIndex: Int) : (Any?) -> Any? {
         1 -> {
             val scope = arg as PlacementScope
             val child = target as Placeable
-            PlacementScope.place(scope, child, 0, 0)
+            with(scope) { child.place(0, 0) }
             Unit
         }
         2 -> {
@@ -114,7 +114,7 @@ class DispatchLambda(val target: Any?, val lambdaIndex: Int) : (Any?) -> Any? {
             for (entry in entries.entries) {
                 val key = entry.key
                 // keep entries for the name itself or its direct parent
-                if (fqName == key || (if (fqName.path.isRoot()) null else fqName.parent()) == key) {
+                if (fqName == key || (if (fqName.isRoot()) null else fqName.parent()) == key) {
                     matching[entry.key] = entry.value
                 }
             }

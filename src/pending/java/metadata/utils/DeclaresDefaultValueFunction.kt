@@ -1,7 +1,7 @@
 package metadata.utils
 
 import kotlin.jvm.internal.FunctionReferenceImpl
-import nl0.o0_2
+import kotlin.reflect.jvm.internal.impl.descriptors.ValueParameterDescriptor as o0_2
 
 /** Function reference to `declaresDefaultValue`. */
 class DeclaresDefaultValueFunction(arity: Int, owner: Class<*>, name: String, signature: String, flags: Int) : FunctionReferenceImpl(arity, owner, name, signature, flags), (o0_2) -> Boolean {

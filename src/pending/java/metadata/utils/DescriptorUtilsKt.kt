@@ -12,7 +12,7 @@ import kotlin.jvm.internal.b0_2
 import ll0.b_2
 import mn0.k_2
 import nl0.f0_2
-import nl0.o0_2
+import kotlin.reflect.jvm.internal.impl.descriptors.ValueParameterDescriptor as o0_2
 import nm0.d_2
 import nm0.e_2
 

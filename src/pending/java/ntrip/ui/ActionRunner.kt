@@ -15,7 +15,7 @@ import app.about.MenuSection
 import app.about.SectionState
 import app.attachment.BaseAttachmentDetailsFragment
 import app.lists.GcMyListsFragment
-import app.navigation2.ChooseGuidanceFragment
+import com.dradenia.locus.basic.features.guidance.gui.ChooseGuidanceDialog as ChooseGuidanceFragment
 import app.folder.AddEditFolderFragment
 import app.folder.ChooseFolderFragment
 import app.folder.MyLibraryOldiesWelcomeFragment

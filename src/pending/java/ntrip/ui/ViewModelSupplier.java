@@ -12,7 +12,7 @@ import app.folder.SortFoldersFragment;
 import app.gallery.model.GalleryFragment;
 import app.lists.GcMyListsFragment;
 import app.map.sort.MapItemsPickerFragment;
-import app.navigation2.ChooseGuidanceFragment;
+import com.dradenia.locus.basic.features.guidance.gui.ChooseGuidanceDialog;
 import app.search3.SearchCacheGcCodeFragment;
 import app.ui.compose.PublicProfileFragment;
 
@@ -72,7 +72,7 @@ public final class ViewModelSupplier implements kotlin.jvm.functions.Function0 {
                 return (xm0.o_2) ((kl0.j0_2) this.source).b.invoke(en0.f_2.a);
             }
             case 10: {
-                return (ChooseGuidanceFragment) this.source;
+                return (ChooseGuidanceDialog) this.source;
             }
             case 11: {
                 return (ViewModelStoreOwner) ((ViewModelSupplier) this.source).invoke();

@@ -1,6 +1,6 @@
 package ui.semantics
 
-import modifier.ModifierNode
+import androidx.compose.ui.Modifier.Node as ModifierNode
 import androidx.compose.ui.node.ModifierNodeElement as NodeElement
 
 class SelectableSemantics(

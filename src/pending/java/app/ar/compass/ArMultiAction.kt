@@ -10,8 +10,8 @@ import app.library.BannerRowContent
 import kotlin.jvm.internal.Ref
 import app.ui6.ContentFactory
 import app.list.MarkerItem
-import layout.measure.k1_2
-import layout.measure.l1_2
+import androidx.compose.ui.layout.Placeable.PlacementScope as k1_2
+import androidx.compose.ui.layout.Placeable as l1_2
 import layout.measure.y0_2
 import app.chart.BannerEntry
 import app.chart.BannerTypes
@@ -186,7 +186,7 @@ class ArMultiAction : Function1<Any?, Unit> {
                 val paint = first as l1_2
                 val style: s5.c_2 = second as y0_2
                 val stroke = p1 as k1_2
-                k1_2.i(stroke, paint, style.F(radius), 0)
+                with(stroke) { paint.placeRelative(style.F(radius), 0) }
             }
 
             else -> {
@@ -194,7 +194,7 @@ class ArMultiAction : Function1<Any?, Unit> {
                 val style = second as ca_2
                 val fill = p1 as k1_2
                 val animatable = style.N0
-                k1_2.q(
+                placeRelativeIn(
                     fill,
                     paint,
                     if (animatable != null) (animatable.e() as Number).toFloat().toInt() else radius.toInt(),
@@ -204,3 +204,6 @@ class ArMultiAction : Function1<Any?, Unit> {
         }
     }
 }
+
+/** [Placeable.PlacementScope.placeRelative] in the scope-first form the callers above use. */
+private fun placeRelativeIn(scope: k1_2, placeable: l1_2, x: Int, y: Int) = with(scope) { placeable.placeRelative(x, y) }

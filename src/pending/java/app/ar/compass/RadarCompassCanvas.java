@@ -69,11 +69,11 @@ public final class RadarCompassCanvas implements kotlin.jvm.functions.Function1 
             final long gradientCenter = (long) Float.floatToRawIntBits(center) << 32 | (Float.floatToRawIntBits(center) & 0xFFFFFFFFL);
             final ArrayList<d4.t_2> colors = new ArrayList<>(4);
             for (int i = 0; i < 4; i++) {
-                colors.add((d4.t_2) stops[i].b);
+                colors.add((d4.t_2) stops[i].getSecond());
             }
             final ArrayList<Float> offsets = new ArrayList<>(4);
             for (int i = 0; i < 4; i++) {
-                offsets.add(((Number) stops[i].a).floatValue());
+                offsets.add(((Number) stops[i].getFirst()).floatValue());
             }
             final y0_2 gradient = new y0_2(gradientCenter, colors, offsets);
             topLeft = center - radius;
@@ -93,7 +93,7 @@ public final class RadarCompassCanvas implements kotlin.jvm.functions.Function1 
         drawContext.S(previousSize);
         final float ringStroke = drawScope.o0(0.8f);
         // Rings sit at a third, two thirds and the full radius: about 23.1, 46.2 and 70 before o0.
-        for (final Number fraction : (List<Number>) kotlin.collections.CollectionsKt.listOf(new Float[] { 0.33f, 0.66f, one })) {
+        for (final Number fraction : (List<Number>) (List) kotlin.collections.CollectionsKt.listOf(new Float[] { 0.33f, 0.66f, one })) {
             final float fractionValue = fraction.floatValue();
             f4.d_2.B(drawScope, RadarStyle.ringColor, radius * fractionValue, (long) Float.floatToRawIntBits(center) << 32 | (Float.floatToRawIntBits(center) & 0xFFFFFFFFL), new f4.h_2(ringStroke, 0.0f, 0, 0, null, 30), 104);
         }

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import app.ui.common.CommonUtils;
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
-import app.layout.compose.CardBorder;
+import app.layout.compose.Arrangements;
 import app.layout.compose.ErrorReporter;
 
 import androidx.compose.runtime.Composer;
@@ -135,7 +135,7 @@ public final class AttachmentsPanel {
             }
             composerImpl.endDefaults();
             Context current = (Context) composerImpl.consume(AndroidCompositionLocals_androidKt.getLocalContext());
-            CardBorder cardBorder = new CardBorder(2.0F, true, new ErrorReporter(0));
+            androidx.compose.foundation.layout.Arrangement.Horizontal cardBorder = Arrangements.spacedBy(2.0F);
             // The list content is rebuilt when the list, width, height, any callback or the
             // context changed.
             boolean changedInputs = ((dirty & 0xe) == 4 || (dirty & 8) != 0 && composerImpl.changedInstance(attachmentsList))

@@ -12,7 +12,7 @@ import androidx.car.app.navigation.model.RoutingInfo
 import androidx.car.app.navigation.model.Step
 import androidx.lifecycle.coroutineScope
 import altitude.LocationTracker
-import analytics.AnalyticsHelper
+import app.geocaching2.GeocachingUtils
 import app.auto.CarNavigationUtils
 import app.auto.CarSession
 import app.auto.setActionIcon
@@ -64,7 +64,7 @@ class NavigationScreen2(
 
     init {
         // log analytics
-        AnalyticsHelper.logEvent("aau_navigate", Bundle().apply {
+        GeocachingUtils.logAnalyticsEvent("aau_navigate", Bundle().apply {
             putString("item_name", "open")
         })
 
@@ -114,7 +114,7 @@ class NavigationScreen2(
                         }.setOnClickListener(NavClickListener(this@NavigationScreen2, 2)).build()
                     )
                 }
-                NavigationMode.MANUAL -> {
+                NavigationMode.ROUTE_OVERVIEW_FREE -> {
                     addAction(
                         Action.Builder().apply {
                             setActionIcon(R.drawable.ic_tracks, null)
@@ -147,21 +147,21 @@ class NavigationScreen2(
             // append current guide point
             navGuide.selectedPoint?.let { point ->
                 routingInfo.setCurrentStep(
-                    CarNavigationUtils.createStep(navGuide.selectedPointText, point),
-                    CarNavigationUtils.createDistance(navGuide.distanceToSelected)
+                    CarNavigationUtils.createStep(navGuide.selectedPointText, point) ?: return@let,
+                    CarNavigationUtils.toDistance(navGuide.distanceToSelected)
                 )
             }
 
             // append next step
             navGuide.pointNext?.let { point ->
-                routingInfo.setNextStep(CarNavigationUtils.createStep(null, point))
+                routingInfo.setNextStep(CarNavigationUtils.createStep(null, point) ?: return@let)
             }
         } else {
             // Fallback step with an unknown maneuver and the localized "unknown" label, still
             // paired with the distance to the selected point.
             routingInfo.setCurrentStep(Step.Builder(ResourceUtils.getStringRes(R.string.unknown)).apply {
                 setManeuver(Maneuver.Builder(Maneuver.TYPE_UNKNOWN).build())
-            }.build(), CarNavigationUtils.createDistance(navGuide.distanceToSelected))
+            }.build(), CarNavigationUtils.toDistance(navGuide.distanceToSelected))
         }
         templateBuilder.setNavigationInfo(routingInfo.build())
 

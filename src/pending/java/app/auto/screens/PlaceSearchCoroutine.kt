@@ -1,7 +1,7 @@
 package app.auto.screens
 
 import altitude.LocationTracker
-import geo.model.HitSource
+import com.dradenia.android.library.loSearch.domain.model.dto.HitType as HitSource
 import geo.model.HitsNearbyQuery
 import geo.model.HitsQuery
 
@@ -44,7 +44,7 @@ internal suspend fun SearchScreen.runPlaceSearch(mode: Int, query: String) {
     }
 
     // rebuild rows
-    rebuildRows(res, loc, qn0.o_2.Z0(query))
+    rebuildRows(res, loc, query.isBlank())
 }
 
 /**

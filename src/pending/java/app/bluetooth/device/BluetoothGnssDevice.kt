@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class BluetoothGnssDevice(
     sensorController: SensorController,
     descriptor: AdapterDescriptor,
-    bluetoothDescriptor: BluetoothDescriptor?
+    bluetoothDescriptor: BluetoothDescriptor
 ) : BluetoothSensor(sensorController), SensorAdapter {
 
     /**
@@ -27,11 +27,11 @@ internal class BluetoothGnssDevice(
     @Suppress("LeakingThis")
     private val gnssSession = SensorAdapterBridge(descriptor, bluetoothDescriptor, this)
 
-    override val name: String
-        get() = sensorController.sensor.name
+    override fun getName(): String
+        = sensorRef.sensor.getName()
 
-    override val scope: CoroutineScope
-        get() = super.scope
+    override fun getStatus(): CoroutineScope?
+        = scope
 
     /**
      * Create data reader adjusted to given [BluetoothSocket]
@@ -64,6 +64,6 @@ internal class BluetoothGnssDevice(
      * values.
      */
     override fun createHandlers(): Array<SensorValue> {
-        return gnssSession.handlers
+        return gnssSession.getHandlers()
     }
 }

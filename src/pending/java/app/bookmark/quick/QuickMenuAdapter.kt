@@ -297,7 +297,7 @@ class QuickMenuAdapter : BaseDragPanel {
                         }
                     }
                     // sortOrder becomes item.time, which createItemView passes to findExportType.
-                    list.add(ListItem(d.sortOrder, d.name5.toString()))
+                    list.add(ListItem(d.sortOrder.toLong(), d.name5.toString()))
                     lastKind = d.getKind()
                 }
             }

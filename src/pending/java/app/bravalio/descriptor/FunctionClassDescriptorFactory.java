@@ -7,7 +7,7 @@ import fragments.ClassDescriptorImpl;
 import impl.ClassifierDescriptor;
 import impl.MemberProperties;
 import impl.ModuleDescriptorImpl;
-import names.ResourceName;
+import kotlin.reflect.jvm.internal.impl.name.FqName;
 import names.ResourcePath;
 import names.SimpleName;
 import app.scope.ClassDescriptorProvider;
@@ -37,12 +37,12 @@ public final class FunctionClassDescriptorFactory implements ClassDescriptorProv
   }
 
   @Override
-  public Collection getFunctionsByName(ResourceName packageFqName) {
+  public Collection getFunctionsByName(FqName packageFqName) {
     return EmptyCollection.INSTANCE;
   }
 
   @Override
-  public boolean isFunctionAvailable(ResourceName packageFqName, SimpleName name) {
+  public boolean isFunctionAvailable(FqName packageFqName, SimpleName name) {
     String str = name.asString();
     // The prefix test is a cheap filter; the name must also parse to a kind registered for that
     // package with an all-digit arity. For example, "Function2" in the built-ins package passes,
@@ -58,7 +58,7 @@ public final class FunctionClassDescriptorFactory implements ClassDescriptorProv
       // Only names starting with "Function" get past this test, so ids of the other kinds return
       // null from this method.
       if (StringsKt.startsWith(asString, "Function", false)) {
-        ResourceName packageFqName = classId.packageFqName;
+        FqName packageFqName = classId.packageFqName;
         KindWithArity parseKindWithArity = FunctionKindRegistry.ALL_KINDS.parseKindWithArity(asString, packageFqName);
         if (parseKindWithArity != null) {
           FunctionKind kind = parseKindWithArity.kind;

@@ -1,7 +1,7 @@
 package app.bravalio.descriptor;
 
 import datastore.MessageFormatter;
-import names.ResourceName;
+import kotlin.reflect.jvm.internal.impl.name.FqName;
 import names.SimpleName;
 
 /**
@@ -18,14 +18,14 @@ import names.SimpleName;
  * @see FunctionClassKind
  */
 public abstract class FunctionKind {
-  public final ResourceName packageFqName;
+  public final FqName packageFqName;
   public final String prefix;
   /**
    * maxArity is only carried here; parseKindWithArity does not compare parsed arities against it.
    */
   public final int maxArity;
 
-  public FunctionKind(ResourceName packageFqName, String prefix, int maxArity) {
+  public FunctionKind(FqName packageFqName, String prefix, int maxArity) {
     this.packageFqName = packageFqName;
     this.prefix = prefix;
     this.maxArity = maxArity;

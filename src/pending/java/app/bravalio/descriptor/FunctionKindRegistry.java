@@ -1,7 +1,7 @@
 package app.bravalio.descriptor;
 
 import kotlin.collections.CollectionsKt;
-import names.ResourceName;
+import kotlin.reflect.jvm.internal.impl.name.FqName;
 import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ public final class FunctionKindRegistry {
     Iterator it = kinds.iterator();
     while (it.hasNext()) {
       Object next = it.next();
-      ResourceName packageFqName = ((FunctionKind) next).packageFqName;
+      FqName packageFqName = ((FunctionKind) next).packageFqName;
       Object arrayList = linkedHashMap.get(packageFqName);
       if (arrayList == null) {
         arrayList = new ArrayList();
@@ -46,7 +46,7 @@ public final class FunctionKindRegistry {
     this.kindsByPackage = linkedHashMap;
   }
 
-  public KindWithArity parseKindWithArity(String className, ResourceName packageFqName) {
+  public KindWithArity parseKindWithArity(String className, FqName packageFqName) {
     // A package with no registered kind yields null.
     List list = (List) this.kindsByPackage.get(packageFqName);
     if (list != null) {

@@ -1,7 +1,7 @@
 package app.bravalio.descriptor;
 
 import builtins.StandardPackages;
-import names.ResourceName;
+import kotlin.reflect.jvm.internal.impl.name.FqName;
 
 /**
  * Represents reflective (non-suspending) function types.
@@ -15,7 +15,7 @@ public final class KFunctionKind extends FunctionKind {
    */
   public static final KFunctionKind K_FUNCTION_KIND = new KFunctionKind(StandardPackages.REFLECT_PACKAGE, "KFunction", PlainFunctionKind.FUNCTION_KIND.maxArity);
 
-  public KFunctionKind(ResourceName packageFqName, String prefix, int maxArity) {
+  public KFunctionKind(FqName packageFqName, String prefix, int maxArity) {
     super(packageFqName, prefix, maxArity);
   }
 }

@@ -1,7 +1,7 @@
 package app.bravalio.descriptor;
 
 import builtins.StandardPackages;
-import names.ResourceName;
+import kotlin.reflect.jvm.internal.impl.name.FqName;
 
 /**
  * Represents reflective suspending function types.
@@ -16,7 +16,7 @@ public final class KSuspendFunctionKind extends FunctionKind {
    */
   public static final KSuspendFunctionKind K_SUSPEND_FUNCTION_KIND = new KSuspendFunctionKind(StandardPackages.REFLECT_PACKAGE, "KSuspendFunction", SuspendFunctionKind.SUSPEND_FUNCTION_KIND.maxArity);
 
-  public KSuspendFunctionKind(ResourceName packageFqName, String prefix, int maxArity) {
+  public KSuspendFunctionKind(FqName packageFqName, String prefix, int maxArity) {
     super(packageFqName, prefix, maxArity);
   }
 }

@@ -1,7 +1,7 @@
 package app.bravalio.descriptor;
 
 import builtins.StandardPackages;
-import names.ResourceName;
+import kotlin.reflect.jvm.internal.impl.name.FqName;
 
 /**
  * Represents plain (non-suspending, non-reflective) function types.
@@ -16,7 +16,7 @@ public final class PlainFunctionKind extends FunctionKind {
    */
   public static final PlainFunctionKind FUNCTION_KIND = new PlainFunctionKind(StandardPackages.BUILT_INS_PACKAGE, "Function", 254);
 
-  public PlainFunctionKind(ResourceName packageFqName, String prefix, int maxArity) {
+  public PlainFunctionKind(FqName packageFqName, String prefix, int maxArity) {
     super(packageFqName, prefix, maxArity);
   }
 }

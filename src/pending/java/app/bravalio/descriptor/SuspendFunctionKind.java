@@ -1,7 +1,7 @@
 package app.bravalio.descriptor;
 
 import builtins.StandardPackages;
-import names.ResourceName;
+import kotlin.reflect.jvm.internal.impl.name.FqName;
 
 /**
  * Represents suspending function types.
@@ -15,7 +15,7 @@ public final class SuspendFunctionKind extends FunctionKind {
    */
   public static final SuspendFunctionKind SUSPEND_FUNCTION_KIND = new SuspendFunctionKind(StandardPackages.COROUTINES_PACKAGE, "SuspendFunction", PlainFunctionKind.FUNCTION_KIND.maxArity - 1);
 
-  public SuspendFunctionKind(ResourceName packageFqName, String prefix, int maxArity) {
+  public SuspendFunctionKind(FqName packageFqName, String prefix, int maxArity) {
     super(packageFqName, prefix, maxArity);
   }
 }

@@ -9,7 +9,7 @@ import app.context.ResourceUtils;
 import app.error.ErrorInfo;
 import app.file.StorageFile;
 import app.files2.FileUtils;
-import app.geometry.GeoRect;
+import app.geo.GeoRect;
 import app.graphics.ThemeColors;
 import app.lambdas.ActionLambda;
 import app.listing.ListItemParams;
@@ -219,7 +219,7 @@ public final class LambdaDispatcher implements Function1 {
             case 20:
                 ChatMessageQuery chatMessageQuery = (ChatMessageQuery) arg;
                 chatMessageQuery.getClass();
-                String refMsgId = chatMessageQuery.refMsgId;
+                Long refMsgId = chatMessageQuery.refMsgId;
                 // True only when the query carries a reference id. Case 21 does the same for
                 // refTime.
                 if (refMsgId == null) {
@@ -229,7 +229,7 @@ public final class LambdaDispatcher implements Function1 {
             case 21:
                 ChatMessageQuery chatMessageQuery2 = (ChatMessageQuery) arg;
                 chatMessageQuery2.getClass();
-                String refTime = chatMessageQuery2.refTime;
+                Long refTime = chatMessageQuery2.refTime;
                 if (refTime == null) {
                     matches = false;
                 }
@@ -287,7 +287,7 @@ public final class LambdaDispatcher implements Function1 {
                 interceptor.getClass();
                 // Each call appends one more interceptor, so applying this twice to one builder
                 // adds it twice.
-                builder.interceptors.add(interceptor);
+                builder.interceptors().add(interceptor);
                 return unit;
         }
     }

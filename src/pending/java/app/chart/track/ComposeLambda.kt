@@ -63,7 +63,7 @@ import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import app.layout.compose.b2_2
 import app.layout.compose.SizeModifiers
-import app.layout.compose.k1_2
+import androidx.compose.foundation.layout.LayoutWeightElement as k1_2
 import app.layout.compose.m1_2
 import app.layout.compose.u2_2
 import androidx.compose.foundation.layout.PaddingValues

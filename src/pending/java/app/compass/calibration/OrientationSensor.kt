@@ -27,7 +27,7 @@ import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.settings.Prefs
 import com.dradenia.locus.settings.PrefsExpert
-import com.google.android.gms.internal.ads.x6
+import app.smoothing.SampleWindow as x6
 
 import kotlin.math.abs
 import kotlin.math.min

@@ -1,4 +1,5 @@
 @file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 
 package app.compose.lambda
 
@@ -62,7 +63,7 @@ import com.dradenia.locus.features.store.gui.StoreMapPreview
 import com.dradenia.locusworld.server.api.v2.sync.dto.SyncOperations
 import com.dradenia.locusworld.server.api.v2.sync.enums.EntityType
 import app.layout.compose.b2_2
-import app.layout.compose.k1_2
+import androidx.compose.foundation.layout.LayoutWeightElement as k1_2
 import d4.ColorFormat
 import d4.g_2
 import androidx.compose.runtime.Composer

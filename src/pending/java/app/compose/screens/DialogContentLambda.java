@@ -8,7 +8,7 @@ import app.ui6.ComponentsKt;
 import app.ui6.FullScreenMode;
 import app.ui6.RichTextComponents;
 
-import app.util3.FunctionDescriptor;
+import kotlin.reflect.KFunction;
 
 import kotlin.Unit;
 
@@ -61,7 +61,7 @@ public final class DialogContentLambda implements Function3 {
                             composerImpl.updateRememberedValue(dismiss);
                             remembered = dismiss;
                         }
-                        ComponentsKt.CloseButton((kotlin.jvm.functions.Function0) (FunctionDescriptor) remembered, composerImpl, 0);
+                        ComponentsKt.CloseButton((kotlin.jvm.functions.Function0) (KFunction) remembered, composerImpl, 0);
                     } else {
                         composerImpl.skipToGroupEnd();
                     }

@@ -12,6 +12,6 @@ public final class ChannelHolder {
         this.source = viewfinderSurfaceRequest;
         // The channel is built once in the constructor, so each holder keeps its own
         // CursorListener.
-        this.channel = kotlinx.coroutines.channels.ChannelKt.Channel$default(0, null, new MultiActionCallback(3), 2, null);
+        this.channel = kotlinx.coroutines.channels.ChannelKt.Channel(0, kotlinx.coroutines.channels.BufferOverflow.SUSPEND, new MultiActionCallback(3));
     }
 }

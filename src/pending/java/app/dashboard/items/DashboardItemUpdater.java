@@ -18,8 +18,6 @@ import app.ui6.AvatarKt;
 import app.ui6.ResourceImage;
 import app.ui6.AnnotatedText;
 import app.ui6.ComponentsKt;
-import app.dispatch19.VerticalOffsetProvider;
-import app.dispatch19.WindowSizeHolder;
 import d4.ColorFormat;
 import app.context.ResourceUtils;
 import app.context.FormatUtils;
@@ -30,7 +28,6 @@ import app.dashboard5.TrackInfo;
 import theme.ThemeSelector;
 import theme.ColorScheme;
 import app.ui4.SystemBarsColors;
-import app.coroutine3.DarkModeUtils;
 import ui.units.UnitFormatter;
 import geometry.LocationUtils;
 
@@ -80,7 +77,7 @@ public final class DashboardItemUpdater implements Function2 {
                 composerImpl3.startReplaceGroup(-627661013);
                 // Example: a 1080×2400 window packs to (1080L << 32) | 2400. 1080 > 2400 is false,
                 // so the taller-than-wide branch runs.
-                long size = ((WindowSizeHolder) composerImpl3.consume(VerticalOffsetProvider.windowSizeLocal)).getSize();
+                long size = WindowSizes.containerSize(composerImpl3);
                 SystemBarsColors systemBars;
                 // width (upper 32 bits) greater than height (lower 32 bits)
                 if ((int) (size >> 32) > ((int) (size & 4294967295L))) {
@@ -88,12 +85,12 @@ public final class DashboardItemUpdater implements Function2 {
                     composerImpl3.endReplaceGroup();
                     // Wider than tall: all bar colors are the fixed immersive color, with the
                     // middle one from the default color format and every light flag false.
-                    systemBars = new SystemBarsColors(ResourceUtils.getColorRes(R.color.color_navigation_bar_immersive), false, d4.ColorFormat.fromArgb(ColorFormat.DEFAULT), ResourceUtils.getColorRes(R.color.color_navigation_bar_immersive), false, ResourceUtils.getColorRes(R.color.color_navigation_bar_immersive), false);
+                    systemBars = new SystemBarsColors(ResourceUtils.getColorRes(R.color.color_navigation_bar_immersive), false, d4.ColorFormat.toArgb(ColorFormat.DEFAULT), ResourceUtils.getColorRes(R.color.color_navigation_bar_immersive), false, ResourceUtils.getColorRes(R.color.color_navigation_bar_immersive), false);
                 } else {
                     composerImpl3.startReplaceGroup(1639114363);
                     // Taller than wide: the two middle colors come from the theme background, and
                     // the light flag is set only when not in dark mode.
-                    systemBars = new SystemBarsColors(ResourceUtils.getColorRes(R.color.color_navigation_bar_immersive), false, d4.ColorFormat.fromArgb(((ColorScheme) composerImpl3.consume(ThemeSelector.primaryStyle)).background), d4.ColorFormat.fromArgb(((ColorScheme) composerImpl3.consume(ThemeSelector.primaryStyle)).background), !DarkModeUtils.isDark(composerImpl3), ResourceUtils.getColorRes(R.color.color_navigation_bar_immersive), false);
+                    systemBars = new SystemBarsColors(ResourceUtils.getColorRes(R.color.color_navigation_bar_immersive), false, d4.ColorFormat.toArgb(((ColorScheme) composerImpl3.consume(ThemeSelector.primaryStyle)).background), d4.ColorFormat.toArgb(((ColorScheme) composerImpl3.consume(ThemeSelector.primaryStyle)).background), !ThemeSelector.isDarkTheme(composerImpl3), ResourceUtils.getColorRes(R.color.color_navigation_bar_immersive), false);
                     composerImpl3.endReplaceGroup();
                 }
                 composerImpl3.endReplaceGroup();

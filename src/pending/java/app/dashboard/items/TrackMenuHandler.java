@@ -45,7 +45,7 @@ import app.util15.MapUtils;
 import app.map.util.LocusUtils;
 import app.map2.ViewDelegate;
 import altitude.LocationTracker;
-import app.navigation2.ChooseGuidanceFragment;
+import com.dradenia.locus.basic.features.guidance.gui.ChooseGuidanceDialog;
 import com.dradenia.locus.basic.features.guidance.gui.NavigationItineraryDialog;
 import app.picker.PickerUtils;
 import app.polyline.GeoPoint;
@@ -404,7 +404,7 @@ public final class TrackMenuHandler implements kotlin.jvm.functions.Function1 {
                     long guidedTrackId = track.a;
                     // The chooser starts from the track point nearest to the last known location.
                     int pointIndex = app.ads.AppHelpers.findNearestPointIndexDefault(track, LocationTracker.getLastLocation(false), 0, 4);
-                    androidx.fragment.app.DialogFragment dialog = new ChooseGuidanceFragment();
+                    androidx.fragment.app.DialogFragment dialog = new ChooseGuidanceDialog();
                     Bundle bundle = new Bundle();
                     bundle.putLong("trackId", guidedTrackId);
                     bundle.putInt("trackpointIndex", pointIndex);

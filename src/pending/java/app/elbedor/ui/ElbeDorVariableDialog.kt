@@ -41,34 +41,34 @@ class ElbeDorVariableDialog : BaseDialogFragment2() {
             items.add(DeviceUtils.textMessage(R.string.audio_coach_varcat_track))
             // Rows appear in the order of these calls, grouped under the track, interval and
             // current headers.
-            addVariable(items, TrainingType.ITEM_6)
-            addVariable(items, TrainingType.ITEM_18)
-            addVariable(items, TrainingType.ITEM_16)
-            addVariable(items, TrainingType.ITEM_14)
-            addVariable(items, TrainingType.ITEM_2)
-            addVariable(items, TrainingType.ITEM_7)
-            addVariable(items, TrainingType.ITEM_9)
-            addVariable(items, TrainingType.ITEM_12)
+            addVariable(items, TrainingType.DISTANCE)
+            addVariable(items, TrainingType.TRACK_TIME)
+            addVariable(items, TrainingType.AVERAGE_SPEED)
+            addVariable(items, TrainingType.PACE_AVERAGE)
+            addVariable(items, TrainingType.CADENCE_AVERAGE)
+            addVariable(items, TrainingType.ELEVATION_DOWNHILL)
+            addVariable(items, TrainingType.ELEVATION_UPHILL)
+            addVariable(items, TrainingType.ENERGY_BURNED)
 
             // interval part
             items.add(DeviceUtils.textMessage(R.string.audio_coach_varcat_interval))
-            addVariable(items, TrainingType.ITEM_5)
-            addVariable(items, TrainingType.ITEM_17)
-            addVariable(items, TrainingType.ITEM_15)
-            addVariable(items, TrainingType.ITEM_11)
-            addVariable(items, TrainingType.ITEM_0)
-            addVariable(items, TrainingType.ITEM_13)
-            addVariable(items, TrainingType.ITEM_8)
-            addVariable(items, TrainingType.ITEM_10)
+            addVariable(items, TrainingType.DISTANCE_INTERVAL)
+            addVariable(items, TrainingType.TIME_INTERVAL)
+            addVariable(items, TrainingType.SPEED_AVERAGE_INTERVAL)
+            addVariable(items, TrainingType.PACE_INTERVAL)
+            addVariable(items, TrainingType.CADENCE_AVERAGE_INTERVAL)
+            addVariable(items, TrainingType.HEART_RATE_AVERAGE_INTERVAL)
+            addVariable(items, TrainingType.ELEVATION_DOWNHILL_INTERVAL)
+            addVariable(items, TrainingType.ELEVATION_UPHILL_INTERVAL)
 
             // current part
             items.add(DeviceUtils.textMessage(R.string.audio_coach_varcat_current))
-            addVariable(items, TrainingType.ITEM_4)
-            addVariable(items, TrainingType.ITEM_19)
-            addVariable(items, TrainingType.ITEM_21)
-            addVariable(items, TrainingType.ITEM_1)
-            addVariable(items, TrainingType.ITEM_3)
-            addVariable(items, TrainingType.ITEM_20)
+            addVariable(items, TrainingType.CURRENT_TIME)
+            addVariable(items, TrainingType.ALTITUDE)
+            addVariable(items, TrainingType.HEART_RATE)
+            addVariable(items, TrainingType.HUMIDITY)
+            addVariable(items, TrainingType.BICYCLE_TEMPERATURE)
+            addVariable(items, TrainingType.BATTERY_LEVEL)
 
             // create list
             val rv = ListBuilder(requireContext(), DispatchLambda(22, items, ed, this)).createRecyclerView()
@@ -78,7 +78,7 @@ class ElbeDorVariableDialog : BaseDialogFragment2() {
             builder.setTitle(R.string.audio_coach_add_stats, null)
             builder.contentView = rv
             builder.fullHeight = true
-            return builder.setTransition(builder.dialogSize)
+            return builder.create(builder.dialogSize)
         }
 
         // editor or activity missing, close dialog
@@ -97,7 +97,7 @@ class ElbeDorVariableDialog : BaseDialogFragment2() {
      */
     fun addVariable(items: ArrayList<ListItemParams>, builder: TrainingListItemBuilder) {
         items.add(builder.buildItem().apply {
-            if (editor!!.variables.isActive(builder)) {
+            if (editor!!.event.isDuplicate(builder)) {
                 resetSummary()
             }
         })

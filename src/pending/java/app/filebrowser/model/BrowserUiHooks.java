@@ -18,6 +18,12 @@ public interface BrowserUiHooks {
     public boolean isMultiSelect();
     public boolean isReadOnly();
 
+    /** True when the storage needs a signed-in account before its files can be used. */
+    public boolean isLoginRequired();
+
+    /** True when the account that the storage needs is signed in. */
+    public boolean isLoggedIn();
+
     public void refresh();
     public void setSelectionListener(ContentInfoWrapper selectionListener);
 

@@ -103,7 +103,7 @@ public final class FilterSummaryContent implements Function3 {
                     List selected = this.filters;
                     // Same rule as the difficulty/terrain label, counted against the number of
                     // GcaSize entries.
-                    if (selected.isEmpty() || selected.size() == ((fk0.a_2) GcaSize.getEntries()).b()) {
+                    if (selected.isEmpty() || selected.size() == GcaSize.getEntries().size()) {
                         composer.startReplaceGroup(-1902068783);
                         composer.endReplaceGroup();
                         valueStringRes = ResourceUtils.getStringRes(R.string.gca_filter_all_selected);

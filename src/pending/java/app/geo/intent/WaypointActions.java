@@ -60,7 +60,7 @@ import app.location.guidance.GuidanceSnapshot;
 import app.location.guidance.LocationTracker;
 import app.location.guidance.PointGuidance;
 
-import navigation.GuidanceMode;
+import app.guide.mode.StopReason;
 
 import geometry.GeometryUtils;
 
@@ -454,11 +454,11 @@ public final class WaypointActions {
             // if waypoints exists on map, stop guidance to it and remove it
             GuidanceSnapshot wpGuidance = null;
             if (checkExist) {
-                LocationTracker currentGuid = LocusUtils.getCache().tracker;
+                LocationTracker currentGuid = LocusUtils.getCache().currentGuide;
                 // A snapshot is kept so guidance can be restored to the merged waypoint below.
                 if (currentGuid instanceof PointGuidance && ((PointGuidance) currentGuid).target.a == checkInt) {
                     wpGuidance = new GuidanceSnapshot((PointGuidance) currentGuid);
-                    LocusUtils.getCache().setMode(GuidanceMode.BASIC);
+                    LocusUtils.getCache().stopGuidance(StopReason.BASIC);
                     LocusUtils.getMapState().repaintView();
                 }
 
@@ -480,7 +480,7 @@ public final class WaypointActions {
                     if (i.a.length() != 0 && y.a.length() != 0 && i.a.equalsIgnoreCase(y.a)) {
                         alreadyAdded = true;
                     } else if (i.b.length() != 0 && y.b.length() != 0 && i.b.equalsIgnoreCase(y.b)) {
-                        if (GeometryUtils.isEqualPoint(i.X, i.Y, app.camera9.X, app.camera9.Y, true)) {
+                        if (GeometryUtils.isEqualPoint(i.X, i.Y, y.X, y.Y, true)) {
                             alreadyAdded = true;
                         }
                     }
@@ -665,7 +665,7 @@ public final class WaypointActions {
 
                 removePointAndNotify(WaypointActions.guidancePoint, true);
             } else {
-                GeoData activeTarget = LocusUtils.getCache().getActiveTarget();
+                GeoData activeTarget = LocusUtils.getCache().getCurrentPoint();
                 if (activeTarget == null || activeTarget.a != WaypointActions.guidancePoint.a) {
                     removePointAndNotify(WaypointActions.guidancePoint, true);
                 }

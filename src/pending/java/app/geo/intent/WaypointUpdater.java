@@ -12,8 +12,7 @@ import app.events3.WaypointChangedEvent;
 import app.geocache.WaypointUtils;
 import app.geocaching2.GeocachingUtils;
 import app.guide.GuidanceManager;
-import app.ids.IdUtils;
-import app.lang.ObjectUtils;
+import kotlin.jvm.internal.Intrinsics;
 import app.location.guidance.GuidanceSnapshot;
 import app.location.guidance.PointGuidance;
 import app.map.util.LocusUtils;
@@ -139,7 +138,7 @@ public final class WaypointUpdater {
             long pointId = point.getId();
             Collection items = MapItemCache.items.values();
             for (MapItem item : (Collection<MapItem>) items) {
-                if (ObjectUtils.areEqual(item, IdUtils.toKey(pointId))) {
+                if (Intrinsics.areEqual(item, Long.valueOf(pointId))) {
                     break;
                 }
             }

@@ -122,7 +122,7 @@ public class MapItemsGroupFragment extends LifecycleFragment {
         mapItemsGroup = (MapItemsGroup) activity.getViewModel().findItemByPath(getArguments().getString(KEY_GROUP));
 
         // setup title of activity
-        activity.setTitle(((StringPrefMap) mapItemsGroup.getInfo().value).get());
+        activity.setTitle(((StringPrefMap) mapItemsGroup.getInfo().value).getValue());
 
         // setup horizontal path view
         HorizontalScrollView horizontalScrollView = view.findViewById(R.id.horizontal_scroll_view_path);

@@ -107,7 +107,7 @@ public final class MapSourceAdapter extends BaseListAdapter implements View.OnCl
 
     public final void bindItem(ItemEntry item, MapItemsViewHolder holder) {
         MapFileInfo mfInfo = item.getInfo();
-        androidx.documentfile.provider.a_2 document = item.file.document;
+        androidx.documentfile.provider.DocumentFile document = item.file.document;
 
         // store variables just for readability
         View containerLayout = holder.containerLayout;
@@ -176,7 +176,7 @@ public final class MapSourceAdapter extends BaseListAdapter implements View.OnCl
         timeIcon.tint = ThemeColors.SECONDARY;
         timeIcon.applyTo(holder.image01);
         // set text
-        text01.setText(FormatUtils.formatDate(document.k()));
+        text01.setText(FormatUtils.formatDate(document.lastModified()));
         // endregion
 
         // region Group - size
@@ -190,7 +190,7 @@ public final class MapSourceAdapter extends BaseListAdapter implements View.OnCl
             // from its document.
             fileSize = fk0.r_2.E(new File(item.file.getPath2())).a;
         } else {
-            fileSize = document.l();
+            fileSize = document.length();
         }
         text02.setText(FormatUtils.formatBytesDefault(6, fileSize));
         // endregion

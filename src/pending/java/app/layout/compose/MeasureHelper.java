@@ -1,8 +1,8 @@
 package app.layout.compose;
 
 import layout.measure.MeasureProvider;
-import layout.measure.MeasureResult;
-import layout.measure.Placeable;
+import androidx.compose.ui.layout.MeasureResult;
+import androidx.compose.ui.layout.Placeable;
 
 /**
  * Operations a layout uses to constrain, measure and arrange its children, with parameters named

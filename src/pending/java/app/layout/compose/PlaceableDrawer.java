@@ -3,8 +3,8 @@ package app.layout.compose;
 import core.Unit;
 import kotlin.jvm.functions.Function1;
 import math.MathUtils;
-import layout.measure.Placeable;
-import measure.PlacementScope;
+import androidx.compose.ui.layout.Placeable;
+import androidx.compose.ui.layout.Placeable.PlacementScope;
 
 /**
  * Placement callback whose kind picks the positioning. Kinds 0 and 1 place at (x, y) with
@@ -44,21 +44,21 @@ public final class PlaceableDrawer implements Function1 {
         PlacementScope scope = (PlacementScope) obj;
         switch (kind) {
             case 0:
-                PlacementScope.placeRelative(scope, placeable, x, y);
+                scope.placeRelative(placeable, x, y, 0f);
                 return unit;
             case 1:
-                PlacementScope.placeRelative(scope, placeable, x, y);
+                scope.placeRelative(placeable, x, y, 0f);
                 return unit;
             case 2:
                 // Throws NullPointerException when the scope is null, before anything is placed.
                 scope.getClass();
                 // Integer division truncates toward zero, so an area of 10 with width 3 gives
                 // offset 3. This branch uses place rather than placeRelative.
-                scope.place(placeable, (x - placeable.width) / 2, (y - placeable.height) / 2, 0.0f);
+                scope.place(placeable, (x - placeable.getWidth()) / 2, (y - placeable.getHeight()) / 2, 0.0f);
                 return unit;
             default:
                 // Centers the placeable in the given area.
-                PlacementScope.placeRelative(scope, placeable, MathUtils.roundToInt(((float) (x - placeable.width)) / 2.0f), MathUtils.roundToInt(((float) (y - placeable.height)) / 2.0f));
+                scope.placeRelative(placeable, MathUtils.roundToInt(((float) (x - placeable.getWidth())) / 2.0f), MathUtils.roundToInt(((float) (y - placeable.getHeight())) / 2.0f), 0f);
                 return unit;
         }
     }

@@ -2,11 +2,11 @@ package app.layout.compose;
 
 import collections.EmptyMap;
 import kotlin.jvm.functions.Function2;
-import measure.Measurable;
+import androidx.compose.ui.layout.Measurable;
 import layout.measure.MeasureProvider;
-import layout.measure.MeasureResult;
-import layout.measure.Placeable;
-import modifier.ModifierNode;
+import androidx.compose.ui.layout.MeasureResult;
+import androidx.compose.ui.layout.Placeable;
+import androidx.compose.ui.Modifier;
 import node.LayoutModifierNode;
 import kotlin.ranges.RangesKt;
 import units.ConstraintsFactory;
@@ -16,7 +16,7 @@ import app.units2.ConstraintsUtils;
  * Measures its single child with constraints that depend on orientation and unbounded, then clamps
  * its own size to the incoming constraints.
  */
-public final class StackMeasurePolicy extends ModifierNode implements LayoutModifierNode {
+public final class StackMeasurePolicy extends Modifier.Node implements LayoutModifierNode {
     public Orientation orientation;
     public boolean unbounded;
     public Function2 callback;
@@ -43,8 +43,8 @@ public final class StackMeasurePolicy extends ModifierNode implements LayoutModi
         }
         Placeable p = measurable.measure(ConstraintsFactory.create(mainAxisMin, mainAxisSize, mainAxisMax, maxCrossAxis));
         // The node itself stays within the incoming constraints.
-        int width = RangesKt.coerceIn(p.width, ConstraintsUtils.minWidth(constraints), ConstraintsUtils.maxWidth(constraints));
-        int height = RangesKt.coerceIn(p.height, ConstraintsUtils.minHeight(constraints), ConstraintsUtils.maxHeight(constraints));
+        int width = RangesKt.coerceIn(p.getWidth(), ConstraintsUtils.minWidth(constraints), ConstraintsUtils.maxWidth(constraints));
+        int height = RangesKt.coerceIn(p.getHeight(), ConstraintsUtils.minHeight(constraints), ConstraintsUtils.maxHeight(constraints));
         // Both the clamped node size and the child placeable are passed on, and they differ when
         // the child measured outside the incoming bounds.
         ChildPlacementLambda childPlacementLambda = new ChildPlacementLambda(this, width, p, receiver, height, 0);

@@ -1,4 +1,5 @@
 @file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 
 package app.library.compose
 
@@ -17,7 +18,7 @@ import app.compose.layout.BoxLayout
 import app.compose.layout.LayoutInsets
 import app.compose.layout.RowLayout
 import app.layout.compose.SizeModifiers
-import app.layout.compose.WeightModifier
+import androidx.compose.foundation.layout.LayoutWeightElement as WeightModifier
 import app.compose.material.ChoiceButtons
 import app.compose.material.MaterialLocals
 import runtime.NodeSetters as LayoutNodes

@@ -1,7 +1,7 @@
 package app.library.compose;
 
 import runtime.ComposerUtils;
-import app.context.ResUtils;
+import app.context.ResourceUtils;
 import app.ui4.AnalyticsParams;
 import app.ui4.SystemBarsColors;
 import app.ui6.AvatarKt;
@@ -66,12 +66,12 @@ public final class LogoPage extends StartScreenBasePage {
 		// resource, read separately for each bar.
 		long transparent = ColorFormat.TRANSPARENT;
 		int firstColor = ColorFormat.toArgb(transparent);
-		boolean firstLight = !ResUtils.getBoolean(R.bool.isDarkMode, false);
+		boolean firstLight = !ResourceUtils.getBooleanRes(R.bool.isDarkMode, false);
 		int secondColor = ColorFormat.toArgb(transparent);
 		int thirdColor = ColorFormat.toArgb(transparent);
-		boolean secondLight = !ResUtils.getBoolean(R.bool.isDarkMode, false);
+		boolean secondLight = !ResourceUtils.getBooleanRes(R.bool.isDarkMode, false);
 		int fourthColor = ColorFormat.toArgb(transparent);
-		boolean thirdLight = !ResUtils.getBoolean(R.bool.isDarkMode, false);
+		boolean thirdLight = !ResourceUtils.getBooleanRes(R.bool.isDarkMode, false);
 		return new SystemBarsColors(firstColor, firstLight, secondColor, thirdColor, secondLight, fourthColor, thirdLight);
 	}
 

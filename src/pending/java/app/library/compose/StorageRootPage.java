@@ -38,7 +38,7 @@ import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.ComposerImpl;
 import androidx.compose.runtime.ScopeUpdateScope;
 
-import j4.b0_2;
+import text.StringUtils;
 
 import java.io.File;
 import java.util.Iterator;
@@ -47,7 +47,7 @@ import java.util.List;
 import weltatra.android.locus.R;
 
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
-import app.dispatch19.m1_2;
+import androidx.compose.ui.platform.InspectionModeKt;
 
 
 import kotlinx.coroutines.flow.MutableStateFlow;
@@ -113,7 +113,7 @@ public final class StorageRootPage extends StartScreenPage {
                 // Any other ordinal throws, so a constant added to StorageSetupState needs its own
                 // case here.
                 default:
-                    throw b0_2.c(composerImpl, 1393761052, false);
+                    throw StringUtils.unmatchedBranch(composerImpl, 1393761052, false);
             }
         } else {
             composerImpl.skipToGroupEnd();
@@ -140,7 +140,7 @@ public final class StorageRootPage extends StartScreenPage {
         // Before scoped storage, a declared WRITE_EXTERNAL_STORAGE whose check doesn't return 0
         // wins over every other result. It runs ahead of the checkNeeded test, so it is caught
         // even while another problem state is held.
-        if (!scopedStorage && CaptureSupport.isDeclared(AppContextHolder.getApp(), "android.permission.WRITE_EXTERNAL_STORAGE") && r6.c_2.a(AppContextHolder.getApp(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (!scopedStorage && CaptureSupport.isDeclared(AppContextHolder.getApp(), "android.permission.WRITE_EXTERNAL_STORAGE") && androidx.core.content.ContextCompat.checkSelfPermission(AppContextHolder.getApp(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
             this.rootState.setValue(StorageSetupState.MISSING_PERMISSION);
             return true;
         }
@@ -321,7 +321,7 @@ public final class StorageRootPage extends StartScreenPage {
             Object permissionState;
             // This branch builds a permission state without a context or launcher; only the other
             // branch registers a request launcher.
-            if ((Boolean) composerImpl.consume(m1_2.a)) {
+            if ((Boolean) composerImpl.consume(InspectionModeKt.getLocalInspectionMode())) {
                 permissionState = new ba0.o_2("android.permission.WRITE_EXTERNAL_STORAGE", ba0.j_2.a);
             } else {
                 composerImpl.startReplaceGroup(1424240517);

@@ -6,7 +6,7 @@ import app.listing.ListBuilder
 import app.listing.ListItemParams
 import app.locus.background.PaidStorage
 import app.resource.FileItem
-import app.rooms.RoomChatMode
+import rooms.RoomChatMode
 import app.search.showSearchDialog
 import app.views.setVisibilityAnimated
 import chat.content.ChatLocation

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.Spinner
-import chat.ChatMode
+import rooms.RoomChatMode as ChatMode
 import com.dradenia.android.library.androidCore.ui.views.InputTextLayout
 import com.dradenia.locus.gui.views.InputTextLayoutWithIcon
 import app.dialog.DialogBuilder

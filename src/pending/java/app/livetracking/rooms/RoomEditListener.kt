@@ -1,7 +1,7 @@
 package app.livetracking.rooms
 
 import androidx.lifecycle.viewModelScope
-import chat.ChatMode
+import rooms.RoomChatMode as ChatMode
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import security.PasswordUtils
@@ -39,18 +39,18 @@ class RoomEditListener(
 
                 // update room
                 roomOrig.apply {
-                    c = nameNew
-                    d = descrNew
-                    b = form.itNameIcon.iconName ?: ""
+                    ownerName = nameNew
+                    ownerEmail = descrNew
+                    name = form.itNameIcon.iconName ?: ""
                     // The spinner position indexes a freshly built list, so it relies on the same
                     // item order. An unmatched chat value falls back to `DISABLED`.
                     val chatModeValue = RoomEditForm.getChatModes()[form.spinnerChatMode.selectedItemPosition]
                         .id.toInt().toByte()
-                    Z = ChatMode.values().firstOrNull { it.value == chatModeValue } ?: ChatMode.DISABLED
+                    state = ChatMode.values().firstOrNull { it.value == chatModeValue } ?: ChatMode.DISABLED
                     // Minutes are narrowed to a byte; the offered values 0–15 fit.
-                    E0 = RoomEditForm.getSnailTrailItems()[form.spinnerSnailTrail.selectedItemPosition]
+                    priority = RoomEditForm.getSnailTrailItems()[form.spinnerSnailTrail.selectedItemPosition]
                         .id.toInt().toByte()
-                    F0 = RoomEditForm.getUserTimeoutItems()[form.spinnerUserTimeout.selectedItemPosition]
+                    maxUsers = RoomEditForm.getUserTimeoutItems()[form.spinnerUserTimeout.selectedItemPosition]
                         .id.toInt()
                 }
 
@@ -58,7 +58,7 @@ class RoomEditListener(
                 if (form.passwordChanged) {
                     // The password is encoded before storing. A `null` password sets `H0` to
                     // `null`, which removes it.
-                    roomOrig.H0 = form.password?.let { PasswordUtils.encode(it) }
+                    roomOrig.token = form.password?.let { PasswordUtils.encode(it) }
                 }
 
                 // in case we're updating password, we need to tell this VM to update even
@@ -69,7 +69,7 @@ class RoomEditListener(
                 fragment.viewModel.let { r ->
                     r.editedRoom?.let { room ->
                         val isNew = r.isNewRoom()
-                        r.uiState.value = ShowLoading
+                        r.uiState.value = Loading
                         // The save runs on IO, and the job is kept so the view-model can clear it
                         // when done.
                         r.loadJob = r.viewModelScope.launch(Dispatchers.IO) {

@@ -45,13 +45,13 @@ class RoomJoinCoroutine(
                 viewModel.pendingRoom = null
 
                 // notify about selected room
-                val room: Room? = lc.e.firstOrNull { it.a.toString() == lc.d }
+                val room: Room? = lc.e.firstOrNull { it.roomId.toString() == lc.d }
                 EventDispatcher.getDefault().post(RoomSelectedEvent(viewModel.requestCode, room))
                 viewModel.apply {
                     when (mode) {
                         // Mode 5 closes the screen instead of showing a success message.
                         5 ->
-                            uiState.value = FinishScreen
+                            uiState.value = Empty
 
                         else -> uiState.value = SuccessResult(
                             UiText(R.string.process_successful)

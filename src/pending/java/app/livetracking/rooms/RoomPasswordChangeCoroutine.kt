@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import results.TaskResult
 import security.PasswordUtils
-import server.LiveTrackingApi
+import app.livetrack2.LiveTrackingClient.service as LiveTrackingApi
 
 /**
  * Coroutine that changes password for room.
@@ -33,8 +33,8 @@ class RoomPasswordChangeCoroutine(
         // define room details
         val storedPass = password?.let { PasswordUtils.encode(it) }
         val detail = RoomChangePasswordRequest().apply {
-            a = roomId
-            b = storedPass
+            this.roomId = this@RoomPasswordChangeCoroutine.roomId
+            newPassword = storedPass
         }
 
         // do action
@@ -44,7 +44,7 @@ class RoomPasswordChangeCoroutine(
             if (response.isSuccessful && status != null) {
                 // Only status code 1 counts as success. Any other code, a failed HTTP response or
                 // an empty body all become a `-1` result.
-                when (val code: Int = (status as LtResponseStatus).a) {
+                when (val code: Int = (status as LtResponseStatus).code) {
                     1 ->
                         TaskResult.success()
                     else -> TaskResult(-1, com.dradenia.kmp.logger.LogTagGenerator.getTag(null)).apply {
@@ -68,7 +68,7 @@ class RoomPasswordChangeCoroutine(
                 // If the room is not stored locally, `updateRoom(null)` returns `false` and
                 // nothing is saved.
                 this.findRoom(roomId).also {
-                    it?.G0 = !passwordRemoved
+                    it?.archived = !passwordRemoved
                 }.let {
                     this.updateRoom(it)
                 }

@@ -1,7 +1,7 @@
 package app.livetracking.rooms
 
 import android.util.Base64
-import chat.ChatMode
+import rooms.RoomChatMode as ChatMode
 import com.dradenia.android.library.logger.Logger
 import com.dradenia.locus.api.livetracking.items.Room
 import archive.CompressionType
@@ -84,21 +84,21 @@ class RoomsHandler {
 
         // create local room
         return Room().apply {
-            this.a = 1
-            this.b = null
-            this.c = Texts.getString(R.string.lt_public_group)
-            this.d = null
-            this.e = null
-            this.f = true
-            this.X = false
-            this.Y = Room.RoomMessageInfo()
-            this.Z = ChatMode.DISABLED
+            this.roomId = 1
+            this.name = null
+            this.ownerName = Texts.getString(R.string.lt_public_group)
+            this.ownerEmail = null
+            this.description = null
+            this.visible = true
+            this.locked = false
+            this.messageInfo = Room.RoomMessageInfo()
+            this.state = ChatMode.DISABLED
 
             // set special values
-            E0 = 10 // 10 minutes snail-trail
+            priority = 10 // 10 minutes snail-trail
             // Both values are minutes, and 10 matches an item in each form spinner.
-            F0 = 10 // 10 minute timeout for user
-            G0 = false
+            maxUsers = 10 // 10 minute timeout for user
+            archived = false
         }
     }
 
@@ -109,7 +109,7 @@ class RoomsHandler {
      * @return Stored room. Might be `null` if no such room exist.
      */
     fun findRoom(id: Long): Room? {
-        return rooms.firstOrNull { it.a == id }
+        return rooms.firstOrNull { it.roomId == id }
     }
 
     /**
@@ -147,7 +147,7 @@ class RoomsHandler {
             val compRooms = DataWriter().apply {
                 this.writeListStorable(rooms)
             }.toByteArray().let {
-                Compressor.compress(it, CompressionType.DEFLATE)
+                Compressor.compressBytes(it, CompressionType.DEFLATE)
             }
             // Flag 0 is `Base64.DEFAULT`; the restore decodes with the same flag.
             val base64Rooms = Base64.encodeToString(compRooms, 0)
@@ -170,7 +170,7 @@ class RoomsHandler {
         var roomOld: Room? = null
         while (iterator.hasNext()) {
             val room = iterator.next()
-            if (room.a == roomNew.a) {
+            if (room.roomId == roomNew.roomId) {
                 roomOld = room
                 break
             }

@@ -30,7 +30,7 @@ import androidx.compose.ui.node.ComposeUiNode;
 import theme.ColorScheme;
 import theme.ThemeSelector;
 
-import app.modifier.AlignmentConstants;
+import androidx.compose.ui.Alignment;
 import androidx.compose.ui.ComposedModifierKt;
 import androidx.compose.ui.Modifier;
 
@@ -74,7 +74,7 @@ public final class FileListItem implements Function4 {
             long background = ((ColorScheme) composerImpl.consume(ThemeSelector.PRIMARY_STYLE)).background;
             composerImpl.endReplaceGroup();
             Modifier compose = MaterialThemeKt.background(Modifier.Companion, background, ColorConverter.SHAPE);
-            MeasurePolicy state = RowKt.rowMeasurePolicy(ComposeTheme.START, AlignmentConstants.ROW_ALIGNMENT, composerImpl, 0);
+            MeasurePolicy state = RowKt.rowMeasurePolicy(ComposeTheme.START, Alignment.Companion.getTop(), composerImpl, 0);
             int hashCode = Long.hashCode(composerImpl.getCompoundKeyHash());
             PersistentHashMap persistentHashMapM = composerImpl.getCurrentCompositionLocalMap();
             Modifier compositionLocalMapInjectionModifier = ComposedModifierKt.materializeModifier(composerImpl, compose);

@@ -499,4 +499,16 @@ public final class AppHelpers {
         byte[] data = c.getBlob(index);
         return data == null || data.length == 0 ? null : data;
     }
+
+    /**
+     * EXIF details of the image file (its upright rotation, see {@link utils.ExifInfo#getRotation()}),
+     * or null when the file can't be read or holds no readable image data.
+     */
+    public static utils.ExifInfo getMetadata(File file) {
+        try (java.io.InputStream in = new java.io.FileInputStream(file)) {
+            return utils.ExifInfoKt.readExifInfo(in);
+        } catch (java.io.IOException | RuntimeException e) {
+            return null;
+        }
+    }
 }

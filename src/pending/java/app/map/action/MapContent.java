@@ -1118,6 +1118,24 @@ public final class MapContent {
         }
     }
 
+    /**
+     * The state of the location changed (a location provider was switched off): the map
+     * controls showing the location state refresh and the view repaints, as
+     * {@link MapOptionsBase#refresh()} does for its content ({@link #updateViewState()}).
+     */
+    public void refresh() {
+        updateViewState();
+    }
+
+    /**
+     * The source of locations changed (the previous source's satellites were cleared and its last
+     * location re-sent): the map controls showing the location state refresh and the view
+     * repaints, as on {@link #refresh()}.
+     */
+    public void onLocationSourceChanged() {
+        refresh();
+    }
+
     // endregion
 
     // region LIFECYCLE

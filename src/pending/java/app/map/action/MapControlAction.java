@@ -42,7 +42,7 @@ public final class MapControlAction implements Function1 {
                 flocationsanimator.duration = AnimationDuration.MEDIUM;
                 flocationsanimator.zoomFactor = 0.5F;
                 // The zoom cap is taken from the camera zoom at the time of the call.
-                flocationsanimator.maxZoom = CoordinateGridItem.createZoomLevelItem(mapContent.getCameraZoom(), 6, 0.0);
+                flocationsanimator.maxZoom = CoordinateGridItem.levelScale(mapContent.getCameraZoom(), 6, 0.0);
                 return p2;
         }
     }

@@ -79,7 +79,7 @@ public final class FolderMapSource extends FileMap {
         }
 
         // find all sources
-        int[] allZooms = AppUtils.collectSortedHashes(files);
+        int[] allZooms = AppUtils.getTileFolderIndexes(files);
 
         // One layer per folder zoom, shifted by 8 to get the map zoom. Folder 5 becomes zoom 13,
         // the reverse of createRequest.

@@ -33,10 +33,10 @@ import kotlinx.coroutines.CancellationException as cancellationOf
 import app.crypto.CipherMode
 import app.crypto.CipherPadding
 import dialogs.DialogHelper
-import app.dirs.DirType
+import app.picker.StoragePaths as DirType
 import app.effects.CompositeEffect
 import app.files2.FileTypes
-import app.file.FileUtils
+import app.files2.FileUtils
 import com.google.common.base.Strings as LenientFormatter
 import app.geocaching2.GeocachingUtils
 import app.geocode.AddressLookup
@@ -44,29 +44,29 @@ import app.geodata.ByteExtraInjector
 import geometry.GeometryUtils
 import app.graphics.BitmapHelper as BitmapUtils
 import app.graphics.ThemeColors
-import app.helpers.NavPoints
+import app.ads.AppHelpers as NavPoints
 import app.helpers.PointMath
-import app.html.HtmlImages
+import app.net2.HtmlUtils as HtmlImages
 import app.binary.ByteArrayReader
 import app.livetracking.TrackingParams
 import app.geo.intent.PointUtils
 import app.mapcontent.MapLayers
 import app.mapaction.RefreshAction
 import app.mapdownload.MapDownloadAction
-import app.mapdownload.MapDownloadCreatingDialog
+import app.mapdownload.MapDownloadCreatingFragment as MapDownloadCreatingDialog
 import app.mapping.PointMapper
 import app.map.action.MapContent
-import app.navanim.AnimatorSetHolder
-import app.navigation.texts.FormatterLoader
+import androidx.fragment.app.FragmentTransaction as AnimatorSetHolder
+import app.locus.intents.IntentApiHelper as FormatterLoader
 import app.navigation.voice.Condition
 import app.navigation.voice.LocalizedSpeechFormatter
 import app.navigation.voice.NavigationTextFormatter
-import app.nodes.ColumnNode
+import androidx.glance.layout.EmittableColumn as ColumnNode
 import app.nodes.ColumnScopeInstance
 import app.nodes.HorizontalAlignment
 import app.nodes.VerticalAlignment
-import app.nodetree.NodeApplier
-import app.nodetree.NodeModifier
+import androidx.glance.Applier as NodeApplier
+import androidx.glance.GlanceModifier as NodeModifier
 import app.options.OptionSet
 import app.overlay.MapOverlayState
 import app.overlay.TrackItem
@@ -76,7 +76,7 @@ import app.parser.ElementType
 import app.parser.ElementValue
 import app.parsecontext.ParseContext
 import app.parsevalue.ParsedValue
-import app.paths.DirectoryProvider
+import app.common.AppUtils as DirectoryProvider
 import app.permissions.ActivityTasks
 import app.platform.Platform
 import app.points.PackedPoints
@@ -88,7 +88,7 @@ import app.preset.PresetManager
 import app.shapes.ShapePath
 import app.shared.ManeuverLookup
 import app.file.StorageFile
-import app.storage.StorageFiles
+import app.file.FileUtils as StorageFiles
 import app.storagecheck.StorageVolumes
 import app.connectivity.StringUtils as TextChecks
 import kotlin.text.contains
@@ -299,10 +299,8 @@ abstract class LocusUtils() {
         fun setFadeAnimators(holder: AnimatorSetHolder) {
             // Enter and pop transitions use the same fades, so going back looks like going
             // forward.
-            holder.enter = android.R.animator.fade_in
-            holder.exit = android.R.animator.fade_out
-            holder.popEnter = android.R.animator.fade_in
-            holder.popExit = android.R.animator.fade_out
+            holder.setCustomAnimations(android.R.animator.fade_in, android.R.animator.fade_out,
+                android.R.animator.fade_in, android.R.animator.fade_out)
         }
 
         @JvmStatic
@@ -403,7 +401,7 @@ abstract class LocusUtils() {
         @JvmStatic
         fun getManeuverText(maneuver: d_2): String {
             if (maneuver != d_2.UNDEFINED) {
-                val locale = AppLanguage.getLocale()
+                val locale = AppLanguage.getCurrentLocale()
                 val current = NavigationTextFormatter.instance
                 val currentLanguage = NavigationTextFormatter.instanceLanguage
                 // The cached formatter is replaced when there is none, when the app language
@@ -411,13 +409,13 @@ abstract class LocusUtils() {
                 // LocalizedSpeechFormatter.
                 if (current == null || currentLanguage == null || currentLanguage != locale.language
                         || !current.shouldSpeak(Condition.VERSION_5) && current !is LocalizedSpeechFormatter) {
-                    val loaded = FormatterLoader.load(locale)
+                    val loaded = FormatterLoader.createTtsGenerator(locale)
                     val formatter: NavigationTextFormatter =
                             if (loaded != null && 5 <= loaded.version) loaded else LocalizedSpeechFormatter(locale)
                     NavigationTextFormatter.instance = formatter
                     NavigationTextFormatter.instanceLanguage = locale.language
                 }
-                val result = NavigationTextFormatter.instance!!.getText(maneuver)
+                val result = NavigationTextFormatter.instance!!.formatExtra(maneuver)
                 // A maneuver without text, like UNDEFINED, yields an empty string rather than
                 // null.
                 if (result != null) return result
@@ -464,21 +462,21 @@ abstract class LocusUtils() {
         fun getNavTimestamp(point: Point): Long {
             // A missing timestamp gives -1, so hasTimestamp reports false.
             val extraString = point.b(310)
-            if (extraString != null) return LooseValueParser.parseLong(extraString)
+            if (extraString != null) return LooseValueParser.parseLongOrZero(extraString)
             else return -1L
         }
 
         @JvmStatic
         fun getNavBearing(point: Point): Float {
             val extraString = point.b(101)
-            if (extraString != null) return LooseValueParser.parseFloat(extraString)
+            if (extraString != null) return LooseValueParser.parseFloatOrZero(extraString)
             else return 0f
         }
 
         @JvmStatic
         fun getNavSpeed(point: Point): Float {
             val extraString = point.b(103)
-            if (extraString != null) return LooseValueParser.parseFloat(extraString)
+            if (extraString != null) return LooseValueParser.parseFloatOrZero(extraString)
             else return 0f
         }
 
@@ -540,7 +538,7 @@ abstract class LocusUtils() {
             // The end nav point is bound to the last track point; callers need a non-empty track,
             // which checkStartEndNavPoints2 checks before calling.
             val idx = track.G0.size - 1
-            var endPoint: Point? = NavPoints.getByIndex(idx, track)
+            var endPoint: Point? = NavPoints.getPointByIndex(idx, track)
             if (endPoint == null) {
                 endPoint = Point(Objects.requireNonNull(ResourceUtils.getStringRes(R.string.end_point)), Location())
                 PointUtils.applyLocation(endPoint, track.A(idx), true, false)
@@ -548,7 +546,7 @@ abstract class LocusUtils() {
                 val loc = endPoint.G0
                 // When found, the address from entry 50 of the lookup result becomes the label
                 // under extra 109.
-                val address: GeoData? = AddressLookup.find(loc.E0, loc.Z, 2)
+                val address: GeoData? = AddressLookup.getFirstPoint(loc.E0, loc.Z, 2)
                 if (address != null) endPoint.a(109, address.b(50))
                 track.I0.add(endPoint)
             }
@@ -564,7 +562,7 @@ abstract class LocusUtils() {
                     (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null), "checkStartEndNavPoints($track), empty track, nothing to check", null)
                 return
             }
-            var startPoint: Point? = NavPoints.getByIndex(0, track)
+            var startPoint: Point? = NavPoints.getPointByIndex(0, track)
             if (startPoint == null) {
                 startPoint = Point("", Location())
                 startPoint.b = ResourceUtils.getStringRes(R.string.start_point)!!
@@ -612,7 +610,7 @@ abstract class LocusUtils() {
         fun restoreNavState() {
             // The file holds a long preset id, then an int length and that many bytes of stored
             // preferences; a missing file leaves the id at -1 and nothing is restored.
-            val temp: ByteArray? = FileUtils.readBytes(-1, File(DirectoryProvider.getPath(DirType.NAV_DATA), "navPreset.lb"))
+            val temp: ByteArray? = FileUtils.loadBytes3(-1, File(DirectoryProvider.getDirCache2(DirType.CACHE), "navPreset.lb"))
             var navPresetId: Long = -1L
             var data: ByteArray? = null
             if (temp != null) {
@@ -622,9 +620,9 @@ abstract class LocusUtils() {
             }
             if (navPresetId >= 0L && data != null && data.size != 0) {
                 val initTrackingSettings: TrackRecordProfile = RecordingController.getProfile()
-                val preset = PresetManager.getPreset(navPresetId)
+                val preset = PresetManager.findPresetById(navPresetId)
                 if (preset != null) {
-                    val ids = preset.getPreferenceKeys()
+                    val ids = preset.getPrefKeys()
                     // The shared holder is cleared first so values left from an earlier read
                     // cannot mix into this preset.
                     val params = PaidStorage.test
@@ -633,10 +631,10 @@ abstract class LocusUtils() {
                     for (id in ids) {
                         // Only preferences whose feature is enabled are loaded and saved; the
                         // others keep their current values.
-                        val pref = PresetManager.getPreference(id)?.takeIf { it.getFeature().isEnabled() }
+                        val pref = PresetManager.getPref(id)?.takeIf { it.prefState.isUnlocked() }
                         if (pref != null) {
-                            pref.load(params, true)
-                            pref.save(pref.prefs)
+                            pref.onInit(params, true)
+                            pref.onPrefsChanged(pref.prefs)
                         }
                     }
                 }
@@ -652,7 +650,7 @@ abstract class LocusUtils() {
                     (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null), "restoreState(), nothing to restore", null)
             }
             // The file is deleted on every path, so a preset is restored at most once.
-            FileUtils.delete(File(DirectoryProvider.getPath(DirType.NAV_DATA), "navPreset.lb"), true)
+            FileUtils.deleteQuietly3(File(DirectoryProvider.getDirCache2(DirType.CACHE), "navPreset.lb"), true)
         }
 
         @JvmStatic
@@ -676,7 +674,7 @@ abstract class LocusUtils() {
         @JvmStatic
         fun getGeoDataByte(g: GeoData): Byte {
             // When no single-byte entry is stored under key 0, the value 48 is reported.
-            val arr = g.e?.a?.f(0) as ByteArray?
+            val arr = g.e?.a?.get(0) as ByteArray?
             if (arr != null && arr.size == 1) return arr[0]
             return 48
         }
@@ -686,7 +684,7 @@ abstract class LocusUtils() {
             // Setting 48 removes the entry under key 0 instead of storing it, so reading it back
             // still gives 48.
             if (byte != 48.toByte()) {
-                val func: (GeoDataExtra) -> Boolean = ByteExtraInjector(byte)
+                @Suppress("UNCHECKED_CAST") val func = ByteExtraInjector(byte) as (GeoDataExtra) -> Boolean
                 var createdNow = false
                 var extra: GeoDataExtra? = g.e
                 if (extra == null) {
@@ -728,15 +726,15 @@ abstract class LocusUtils() {
         fun trackingParams(): TrackingParams? {
             // Stored personal parameters are used only when the live-tracking service is stopped
             // or in personal mode.
-            if (!LiveTrackingDradeniaService.isRunning() || LiveTrackingDradeniaService.isPersonalMode()) {
+            if (!LiveTrackingDradeniaService.isTracking() || LiveTrackingDradeniaService.isPersonalTracking()) {
                 try {
-                    val bytes = PaidStorage.sec.getBytes("KEY_B_LIVE_TRACKING_PERSONAL_PARAMS")
+                    val bytes = PaidStorage.sec.getBytesPref("KEY_B_LIVE_TRACKING_PERSONAL_PARAMS")
                     if (bytes.isNotEmpty()) {
                         val params = PersonalTrackParams()
                         params.read(bytes)
                         // The stored offset is the local clock minus the parameters' own
                         // timestamp, as written by storePersonalTrackParams.
-                        val timeOffset = (PaidStorage.sec.get(0L, "KEY_L_LIVE_TRACKING_PERSONAL_TIME_OFFSET") as Number).toLong()
+                        val timeOffset = (PaidStorage.sec.getPref(0L, "KEY_L_LIVE_TRACKING_PERSONAL_TIME_OFFSET") as Number).toLong()
                         return TrackingParams(params, timeOffset, 10)
                     }
                 } catch (e: Exception) {
@@ -753,10 +751,10 @@ abstract class LocusUtils() {
             // Null clears the parameters and resets the offset to 0.
             if (params == null) {
                 PaidStorage.sec.remove("KEY_B_LIVE_TRACKING_PERSONAL_PARAMS")
-                PaidStorage.sec.putLong(0L, "KEY_L_LIVE_TRACKING_PERSONAL_TIME_OFFSET")
+                PaidStorage.sec.putPref(0L, "KEY_L_LIVE_TRACKING_PERSONAL_TIME_OFFSET")
             } else {
-                PaidStorage.sec.putBytes("KEY_B_LIVE_TRACKING_PERSONAL_PARAMS", params.getAsBytes())
-                PaidStorage.sec.putLong(System.currentTimeMillis() - params.timestamp, "KEY_L_LIVE_TRACKING_PERSONAL_TIME_OFFSET")
+                PaidStorage.sec.putBytesPref("KEY_B_LIVE_TRACKING_PERSONAL_PARAMS", params.getAsBytes())
+                PaidStorage.sec.putPref(System.currentTimeMillis() - params.timestamp, "KEY_L_LIVE_TRACKING_PERSONAL_TIME_OFFSET")
             }
         }
 
@@ -821,7 +819,7 @@ abstract class LocusUtils() {
         }
 
         @JvmStatic
-        fun decryptWithKey(source: StorageFile, keyBytes: ByteArray?): ByteArray? = decryptToByteArray(StorageFiles.readBytes(source), keyBytes, true)
+        fun decryptWithKey(source: StorageFile, keyBytes: ByteArray?): ByteArray? = decryptToByteArray(StorageFiles.loadBytes2(source), keyBytes, true)
 
         /**
          * The first 16 bytes of the input hold the IV; trailing zero padding is removed when trimming.
@@ -954,7 +952,7 @@ abstract class LocusUtils() {
 
         @JvmStatic
         fun createTrackRecordProfile(profileId: Int, activityType: Int): TrackRecordProfile {
-            return TrackRecordProfile(profileId, Objects.requireNonNull(ResourceUtils.getStringRes(ActivityType.fromId(activityType).nameRes)), activityType)
+            return TrackRecordProfile(profileId, activityType, Objects.requireNonNull(ResourceUtils.getStringRes(ActivityType.fromId(activityType).nameRes)))
         }
 
         /**
@@ -963,7 +961,7 @@ abstract class LocusUtils() {
          */
         @JvmStatic
         fun getCacheImageFile(dir: File?, url: String?): File? {
-            if (FileUtils.createDirs(dir) && url != null && url.length != 0) {
+            if (FileUtils.ensureDirectory(dir) && url != null && url.length != 0) {
                 var name: String = url
                 if (name.length == 0) {
                     name = ""
@@ -1051,8 +1049,8 @@ abstract class LocusUtils() {
         @JvmStatic
         fun getImageLinks(html: String): ArrayList<String> {
             val list = ArrayList<String>()
-            val tags = HtmlImages.getImageTags(html)
-            for (link in HtmlImages.getImageLinks(html)) {
+            val tags = HtmlImages.extractImages(html)
+            for (link in HtmlImages.extractWords(html)) {
                 val cleaned: String
                 if (link != null && link.length != 0) {
                     val index = link.indexOf("?rnd=")
@@ -1062,7 +1060,7 @@ abstract class LocusUtils() {
                 }
                 // A link without an image extension is still kept when it is the source of an
                 // image tag; the tag is matched against the link before "?rnd=" was removed.
-                if (!FileTypes.isImage(cleaned)) {
+                if (!FileTypes.isImageUrl(cleaned)) {
                     if (tags.firstOrNull { it.second == link } == null) {
                         continue
                     }
@@ -1078,11 +1076,11 @@ abstract class LocusUtils() {
         @JvmStatic
         fun getOfflineImagesFile(gcCode: String): File? {
             val dir = getCacheRootDir(gcCode)
-            if (FileUtils.exists(dir)) {
+            if (FileUtils.exists5(dir)) {
                 val file = File(dir, "images.html")
                 // The file counts only when it is non-empty and contains an "<img src" tag.
-                if (FileUtils.exists(file) && file.length() != 0L) {
-                    val bytes = FileUtils.readBytes(-1, file)!!
+                if (FileUtils.exists5(file) && file.length() != 0L) {
+                    val bytes = FileUtils.loadBytes3(-1, file)!!
                     if (String(bytes, Charsets.UTF_8).contains("<img src", false)) {
                         return file
                     }
@@ -1099,7 +1097,7 @@ abstract class LocusUtils() {
             try {
                 val links = getImageLinks(result!!)
                 val dir = getCacheRootDir(gcCode)
-                if (!FileUtils.exists(dir)) {
+                if (!FileUtils.exists5(dir)) {
                     return result
                 }
                 for (link in links) {
@@ -1341,8 +1339,8 @@ abstract class LocusUtils() {
 
         @JvmStatic
         fun getUnfinishedDownloadConfigs(): ArrayList<MapDownloadConfig>? {
-            if (FileUtils.exists(MapDownloadConfig.getConfigFile())) {
-                val list = MapDownloadConfig.load(MapDownloadConfig.getConfigFile())
+            if (FileUtils.exists5(MapDownloadConfig.getConfigFile())) {
+                val list = MapDownloadConfig.loadConfig2(MapDownloadConfig.getConfigFile())
                 if (list != null && list.size != 0) {
                     // The type of the first entry decides for the whole list; any type other than
                     // 1 is rejected.
@@ -1358,7 +1356,7 @@ abstract class LocusUtils() {
 
         @JvmStatic
         fun showRunningDownloadDialog(activity: BaseActivity?): Boolean {
-            if (activity != null && !activity.isFinishing && MapDownloadService.isRunning()) {
+            if (activity != null && !activity.isFinishing && MapDownloadService.isDownloadRunning()) {
                 DialogHelper.show(activity, MapDownloadCreatingDialog(), "DIALOG_TAG_MAP_DOWNLOAD_CREATING")
                 return true
             }
@@ -1375,11 +1373,11 @@ abstract class LocusUtils() {
                 if (StorageVolumes.isAvailable(AppContextHolder.context, storageId)) {
                     val listener = UnfinishedDownloadListener(list, 11)
                     val builder = DialogBuilder(activity, DialogType.QUESTION)
-                    builder.setMessage(ResourceUtils.getStringFormat(arrayOf<Any?>(list[0].name), R.string.unfinished_offline_map_exist_continue), null)
+                    builder.setMessage(ResourceUtils.getStringFormat(arrayOf<Any?>(list[0].mapName), R.string.unfinished_offline_map_exist_continue), null)
                     builder.setPositiveButton(R.string.continu, listener)
                     builder.setNegativeButton(R.string.later, listener)
                     builder.neutralText = ResourceUtils.getStringRes(R.string.delete)
-                    builder.neutralListener = listener
+                    builder.neutralClick = listener
                     builder.neutralColor = ThemeColors.getWarningColor()
                     DialogBuilder.show(builder)
                     return true
@@ -1467,7 +1465,7 @@ abstract class LocusUtils() {
         }
 
         @JvmStatic
-        fun checkNotNull(reference: com.google.common.util.concurrent.q_2?, arg: Any?, template: String) {
+        fun checkNotNull(reference: Any?, arg: Any?, template: String) {
             if (reference != null) {
                 return
             }

@@ -61,8 +61,8 @@ import locus.api.objects.extra.Location;
 
 import weltatra.android.locus.R;
 
-import layout.measure.l1_2;
-import layout.measure.v0_2;
+import androidx.compose.ui.layout.Placeable;
+import androidx.compose.ui.layout.Measurable;
 
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 
@@ -386,7 +386,7 @@ public final class MenuContent implements Function3 {
                 return Unit.INSTANCE;
             case 22:
                 t4.y0_2 measureProvider = (t4.y0_2) obj;
-                l1_2 measure = ((v0_2) obj2).K(((s5.a_2) obj3).a);
+                Placeable measure = ((Measurable) obj2).K(((s5.a_2) obj3).a);
                 int i8 = measure.a;
                 int i10 = measure.b;
                 BackupActionLambda2 backupActionLambda2 = new BackupActionLambda2(21);

@@ -31,8 +31,8 @@ import weltatra.android.locus.R;
 
 import app.persistent3.i_2;
 
-import layout.measure.l1_2;
-import layout.measure.v0_2;
+import androidx.compose.ui.layout.Placeable;
+import androidx.compose.ui.layout.Measurable;
 import layout.measure.y0_2;
 
 import kotlin.jvm.functions.Function3;
@@ -111,13 +111,13 @@ public final class SensorScreenContent implements Function3 {
             }
             case 1: {
                 y0_2 measureScope = (y0_2) obj;
-                v0_2 measurable = (v0_2) obj2;
+                Measurable measurable = (Measurable) obj2;
                 s5.a_2 constraints = (s5.a_2) obj3;
                 measureScope.getClass();
                 measurable.getClass();
                 // Measures once with the incoming constraints. The state records whether h of
                 // those constraints exceeds the placeable's b.
-                l1_2 placeable = measurable.K(constraints.a);
+                Placeable placeable = measurable.K(constraints.a);
                 // Written on every measure pass. For example, h 300 and b 120 give true, while h
                 // 120 and b 120 give false.
                 state.setValue(s5.a_2.h(constraints.a) > placeable.b);

@@ -38,7 +38,7 @@ import locus.api.android.features.geocaching.fieldNotes.TrackableLog;
 import locus.api.objects.extra.Location;
 import weltatra.android.locus.R;
 import androidx.compose.ui.Modifier;
-import modifier.ModifierNode;
+import androidx.compose.ui.Modifier;
 import node.ChildrenNode;
 import androidx.compose.ui.node.ComposeUiNode;
 import androidx.compose.ui.node.LayoutNode;
@@ -350,25 +350,25 @@ public final class DashboardContentLambda implements Function2 {
                     // Nodes are reset first, then every node in the chain is notified from head to
                     // tail.
                     composeNodeFactory.resetNodes();
-                    for (ModifierNode modifierNode = (ModifierNode) cameraComponents.head; modifierNode != null; modifierNode = modifierNode.child) {
+                    for (Modifier.Node modifierNode = (Modifier.Node) cameraComponents.head; modifierNode != null; modifierNode = modifierNode.child) {
                         modifierNode.onDrawScopeChanged();
                     }
                 }
                 composeNodeFactory.setViewConfiguration((ViewConfiguration) ComposerUtils.read((PersistentHashMap) p1, ComposeLocals.viewConfiguration));
                 // The head is read after resetNodes and must not be null. A clear 0x8000 bit in
                 // its aggregate mask skips the whole walk.
-                ModifierNode modifierNode2 = (ModifierNode) cameraComponents.head;
+                Modifier.Node modifierNode2 = (Modifier.Node) cameraComponents.head;
                 // visit every node of kind 0x8000 in the chain, including nested delegates
                 if ((modifierNode2.aggregateMask & 32768) != 0) {
                     for (; modifierNode2 != null; modifierNode2 = modifierNode2.child) {
                         if ((modifierNode2.kindMask & 32768) != 0) {
-                            ModifierNode modifierNode3 = modifierNode2;
+                            Modifier.Node modifierNode3 = modifierNode2;
                             MutableVector mutableVector = null;
                             while (modifierNode3 != null) {
                                 // A delegating host detaches its delegate now when detachable, and
                                 // otherwise only flags it for a later detach.
                                 if (modifierNode3 instanceof DelegatingNodeHost) {
-                                    ModifierNode delegate = ((DelegatingNodeHost) modifierNode3).getDelegate();
+                                    Modifier.Node delegate = ((DelegatingNodeHost) modifierNode3).getDelegate();
                                     if (delegate.isDetachable) {
                                         NodeChainUtils.markDetached(delegate);
                                     } else {
@@ -379,7 +379,7 @@ public final class DashboardContentLambda implements Function2 {
                                     // Matching children are counted. Exactly one is followed
                                     // directly without allocating the stack. Two or more are all
                                     // pushed, including the one already taken, and popped in turn.
-                                    for (ModifierNode modifierNode4 = ((ChildrenNode) modifierNode3).headChild; modifierNode4 != null; modifierNode4 = modifierNode4.child) {
+                                    for (Modifier.Node modifierNode4 = ((ChildrenNode) modifierNode3).headChild; modifierNode4 != null; modifierNode4 = modifierNode4.child) {
                                         if ((modifierNode4.kindMask & 32768) != 0) {
                                             i11++;
                                             if (i11 == 1) {
@@ -388,7 +388,7 @@ public final class DashboardContentLambda implements Function2 {
                                                 if (mutableVector == null) {
                                                     // Allocated lazily with room for 16 nodes, and only
                                                     // when a node has several matching children.
-                                                    mutableVector = new MutableVector(new ModifierNode[16]);
+                                                    mutableVector = new MutableVector(new Modifier.Node[16]);
                                                 }
                                                 if (modifierNode3 != null) {
                                                     mutableVector.add(modifierNode3);

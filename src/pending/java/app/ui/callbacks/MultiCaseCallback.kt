@@ -92,8 +92,8 @@ import statehandling.StateMapper
 import stepcounter.StepCounterAction
 import stepcounter.StepCounterManager
 import stepcounter.StepCounterSensor
-import layout.measure.k1_2
-import layout.measure.l1_2
+import androidx.compose.ui.layout.Placeable.PlacementScope as k1_2
+import androidx.compose.ui.layout.Placeable as l1_2
 import tasks.CoroutineLambda
 import toggles.ToggleState
 import kotlinx.coroutines.CoroutineScope
@@ -244,7 +244,7 @@ class MultiCaseCallback(
                 // Cases 9 and 11 differ only in which field of the node holds the flag. The
                 // non-flagged call passes 0.0f explicitly.
                 if (rtlAware) {
-                    k1_2.q(ref, lambda, ref.F(x), ref.F(node.K0))
+                    with(ref) { lambda.placeRelative(ref.F(x), ref.F(node.K0)) }
                 } else {
                     ref.h(lambda, ref.F(x), ref.F(node.K0), 0.0f)
                 }
@@ -258,9 +258,9 @@ class MultiCaseCallback(
                 if (node.K0) {
                     // The offset is packed like case 7: x in the upper 32 bits, y in the lower.
                     // For example, 0x0000000A00000014 places at x 10, y 20.
-                    k1_2.s(ref, lambda, (offset shr 32).toInt(), (offset and 0xffffffffL).toInt())
+                    with(ref) { lambda.place((offset shr 32).toInt(), (offset and 0xffffffffL).toInt()) }
                 } else {
-                    k1_2.v(ref, lambda, (offset shr 32).toInt(), (offset and 0xffffffffL).toInt(), null, 12)
+                    with(ref) { lambda.placeWithLayer((offset shr 32).toInt(), (offset and 0xffffffffL).toInt()) }
                 }
                 return Unit
             }
@@ -271,7 +271,7 @@ class MultiCaseCallback(
                 val rtlAware = node.N0
                 val x = node.J0
                 if (rtlAware) {
-                    k1_2.q(ref, lambda, ref.F(x), ref.F(node.K0))
+                    with(ref) { lambda.placeRelative(ref.F(x), ref.F(node.K0)) }
                 } else {
                     ref.h(lambda, ref.F(x), ref.F(node.K0), 0.0f)
                 }
@@ -288,13 +288,13 @@ class MultiCaseCallback(
             13 -> {
                 val lambda = target as l1_2
                 val text = extra as o_2
-                k1_2.v(param1 as k1_2, lambda, 0, 0, text.J0, 4)
+                with(param1 as k1_2) { lambda.placeWithLayer(0, 0, layerBlock = text.J0) }
                 return Unit
             }
             14 -> {
                 val lambda = target as l1_2
                 val content = extra as w0_2
-                k1_2.v(param1 as k1_2, lambda, 0, 0, content.c1, 4)
+                with(param1 as k1_2) { lambda.placeWithLayer(0, 0, layerBlock = content.c1) }
                 return Unit
             }
             15 -> {

@@ -11,7 +11,7 @@ import app.ui6.FullScreenMode;
 import app.ui6.ResourceImage;
 import app.ui6.RichTextComponents;
 
-import app.util3.FunctionDescriptor;
+import kotlin.reflect.KFunction;
 
 import app.values.Unit2;
 
@@ -95,7 +95,7 @@ public final class DialogContentFunction implements Function3 {
                     }
                     // The two header cases differ only in the title text and the last argument of
                     // their dismiss reference.
-                    RichTextComponents.showRangeSlider(fullScreenMode, annotatedText, resourceImage, (Function0) (FunctionDescriptor) objRememberedValue, null, 0L, 0L, null, composerImpl, 64, 240);
+                    RichTextComponents.showRangeSlider(fullScreenMode, annotatedText, resourceImage, (Function0) (KFunction) objRememberedValue, null, 0L, 0L, null, composerImpl, 64, 240);
                 } else {
                     composerImpl.skipToGroupEnd();
                 }
@@ -124,7 +124,7 @@ public final class DialogContentFunction implements Function3 {
                     }
                     // This takes the same path as case 1. Only the title, here
                     // R.string.user_profile, differs.
-                    RichTextComponents.showRangeSlider(fullScreenMode2, annotatedText2, resourceImage2, (Function0) (FunctionDescriptor) objRememberedValue2, null, 0L, 0L, null, composerImpl2, 64, 240);
+                    RichTextComponents.showRangeSlider(fullScreenMode2, annotatedText2, resourceImage2, (Function0) (KFunction) objRememberedValue2, null, 0L, 0L, null, composerImpl2, 64, 240);
                 } else {
                     composerImpl2.skipToGroupEnd();
                 }

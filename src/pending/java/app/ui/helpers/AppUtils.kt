@@ -1,3 +1,5 @@
+@file:JvmName("AppUtils")
+
 package app.ui.helpers
 
 import android.content.Context

@@ -10,7 +10,7 @@ import app.context.AppPrefs
 import app.dialog.LifecycleFragment
 import app.errors.failIllegalStateDetailed
 import app.geo2.ClearingMapListener
-import app.geo2.MapTouchHandler
+import app.geo2.MapEventListener as MapTouchHandler
 import app.locus.util2.LocusUtils
 import app.logging.Log2
 import app.map.action.MapContent
@@ -44,7 +44,7 @@ class MapViewFragment : LifecycleFragment(), MapEventListener {
     var contentOwned: Boolean = false
 
     var enabled: Boolean = true // default mode
-    private var touchListener: MapTouchHandler = ClearingMapListener
+    private var touchListener: MapTouchHandler = ClearingMapListener.INSTANCE
 
     /** Queue of actions to delegate to the [MapScreenView] once it is created. */
     val pendingActions = ArrayList<() -> Unit>()

@@ -10,7 +10,11 @@ import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import androidx.work.workDataOf
 import app.ads.AppHelpers
-import app.backup4.BackupUtils
+import app.backup4.autoBackupRepeatDays
+import app.backup4.autoBackupEnabled
+import app.backup4.createBackup
+import app.backup4.scheduleBackupJob
+import app.backup4.getAutoBackupStorage
 import backup.getBackupNotification
 import backup.getLastStartPref
 import backup.getLastSuccessPref
@@ -45,12 +49,12 @@ class BackupServiceWorker(
 
         logD {
             "doWork(), " +
-                    "dayInterval: ${BackupUtils.autoBackupRepeatDays.value}, " +
+                    "dayInterval: ${autoBackupRepeatDays.value}, " +
                     "lastStart: ${FormatUtils.formatDateTime(30, getLastStartPref().value, null, false)}, " +
                     "lastSuccess: ${FormatUtils.formatDateTime(30, getLastSuccessPref().value, null, false)}, " +
                     "isRunning: ${isRunning.value}, " +
                     "timeDiff: ${getNetworkTime() - getLastSuccessPref().value}, " +
-                    "expectedTimeDiff: ${TimeUnit.DAYS.toMillis(BackupUtils.autoBackupRepeatDays.value.toLong())}"
+                    "expectedTimeDiff: ${TimeUnit.DAYS.toMillis(autoBackupRepeatDays.value.toLong())}"
         }
 
         // Progress starts as not in progress and becomes true only once the app has finished
@@ -73,7 +77,7 @@ class BackupServiceWorker(
             return Result.retry()
         }
         val diffSuccess = getNetworkTime() - getLastSuccessPref().value
-        val expectedDiff = TimeUnit.DAYS.toMillis(BackupUtils.autoBackupRepeatDays.value.toLong())
+        val expectedDiff = TimeUnit.DAYS.toMillis(autoBackupRepeatDays.value.toLong())
         // The 0.75 factor lets a run start somewhat before the full interval has passed. For
         // example, with 4 repeat days the expected gap is 345,600,000 ms, and a run retries only
         // while less than 259,200,000 ms (3 days) has passed since the last success.
@@ -120,7 +124,7 @@ class BackupServiceWorker(
             false // do not run if any service is running
         }
         if (canRun) {
-            canRun = BackupUtils.autoBackupEnabled.value
+            canRun = autoBackupEnabled.value
         }
 
         // return result
@@ -215,7 +219,7 @@ class BackupServiceWorker(
             }
 
             // run backup
-            val backup = BackupUtils.createBackup()
+            val backup = createBackup()
             if (backup != null) {
                 // check if work was cancelled
                 if (isStopped) {
@@ -228,10 +232,10 @@ class BackupServiceWorker(
                 }
 
                 // keep backup
-                BackupUtils.scheduleBackupJob(
+                scheduleBackupJob(
                     file = backup,
-                    autoRun = true,
-                    autoRunDir = BackupUtils.getAutoBackupStorage()
+                    automatic = true,
+                    cloudStorage = getAutoBackupStorage()
                 )
 
                 // backup successful

@@ -5,7 +5,7 @@ import android.os.Bundle
 import com.dradenia.android.library.core.gui.DialogFragmentEx
 import com.dradenia.android.library.core.gui.CoreActivity
 import locus.api.objects.geoData.Track
-import o.TrackUtils
+import app.track4.TrackUtils2
 
 /**
  * Abstract class for all dialogs using track as input.
@@ -27,7 +27,7 @@ internal abstract class ATrackContentDialog : DialogFragmentEx() {
         super.onAttach(ctx)
 
         track = requireArguments().run {
-            TrackUtils.fromBundle(this)
+            TrackUtils2.getTrackFromBundle(this)
         } ?: throw IllegalArgumentException("Unable to load track from 'Bundle'")
     }
 
@@ -49,7 +49,7 @@ internal abstract class ATrackContentDialog : DialogFragmentEx() {
 
             // prepare standard arguments
             val args = Bundle().apply {
-                TrackUtils.putTrack(this, track)
+                TrackUtils2.saveTrackToBundle(this, track)
             }
             // Runs after the track is stored, so callers can add their own keys to the same
             // bundle.

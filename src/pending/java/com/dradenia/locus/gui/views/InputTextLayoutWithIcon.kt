@@ -60,7 +60,7 @@ open class InputTextLayoutWithIcon @JvmOverloads constructor(
             IconSourceType.CUSTOM,
             iconName
         )
-        ibIcon.setImageDrawable(AppContextHolder.app.drawableProvider.getDrawable(iconName))
+        ibIcon.setImageDrawable(AppContextHolder.app.imageGetter.getDrawable(iconName))
     }
 
     /**
@@ -69,7 +69,7 @@ open class InputTextLayoutWithIcon @JvmOverloads constructor(
      */
     fun setIcon(icon: SourceIcon) {
         ibIcon.tag = icon
-        ibIcon.setImageDrawable(AppContextHolder.app.drawableProvider.getDrawable(icon.iconName))
+        ibIcon.setImageDrawable(AppContextHolder.app.imageGetter.getDrawable(icon.iconName))
     }
 
     /**

@@ -3,7 +3,7 @@ package com.dradenia.brouterwrapper.service.model.config
 import com.fasterxml.jackson.annotation.JsonCreator
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import com.fasterxml.jackson.annotation.JsonProperty
-import app.values.a_2
+import androidx.annotation.Keep as a_2
 
 /**
  * Describes a boolean-valued configuration flag.

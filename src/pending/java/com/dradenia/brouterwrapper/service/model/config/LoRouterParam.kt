@@ -2,7 +2,7 @@ package com.dradenia.brouterwrapper.service.model.config
 
 import com.fasterxml.jackson.annotation.JsonSubTypes
 import com.fasterxml.jackson.annotation.JsonTypeInfo
-import app.values.a_2
+import androidx.annotation.Keep as a_2
 
 @a_2
 @JsonSubTypes(

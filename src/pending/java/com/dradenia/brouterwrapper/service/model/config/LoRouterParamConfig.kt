@@ -2,7 +2,7 @@ package com.dradenia.brouterwrapper.service.model.config
 
 import com.fasterxml.jackson.annotation.JsonCreator
 import com.fasterxml.jackson.annotation.JsonProperty
-import app.values.a_2
+import androidx.annotation.Keep as a_2
 
 /**
  * Container for router parameters.

@@ -1,6 +1,6 @@
 package com.dradenia.brouterwrapper.service.model.config
 
-import annotations.AddMapsBackAction
+import androidx.annotation.Keep as AddMapsBackAction
 import com.fasterxml.jackson.annotation.JsonCreator
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import com.fasterxml.jackson.annotation.JsonProperty

@@ -47,7 +47,7 @@ import weltatra.android.locus.R;
 
 import app.toast.ToastDuration;
 
-import notices.Notice;
+import app.error.ErrorInfo;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -190,7 +190,7 @@ public class MapItemsPresenter extends BasePresenter {
 
         } else if (StringUtils.isNotEmpty(message)) {
             String msg = message;
-            Notice notice = NoticeFactory.create(4, "MapActivityItems", msg, null);
+            ErrorInfo notice = NoticeFactory.create(4, "MapActivityItems", msg, null);
             notice.iconRes = R.drawable.ic_content_files;
             notice.description = msg;
             a.loadingSwitcher.showResult(notice);

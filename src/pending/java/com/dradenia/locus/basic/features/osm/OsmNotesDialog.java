@@ -24,7 +24,7 @@ import o.LoginPanel;
 import o.MaterialDialog;
 import o.OsmSettings;
 import o.ShTitleView;
-import o.StringChecks;
+import o.EditTextUtils;
 import o.StringResolver;
 import o.LoginListener;
 
@@ -184,7 +184,7 @@ public class OsmNotesDialog extends DialogFragmentEx {
 		Location coo = osmLogin.getCoo(true);
 
 		// check comment
-		String description = StringChecks.getText(descriptionEdit);
+		String description = EditTextUtils.getText(descriptionEdit);
 		// A coordinate must resolve even in comment mode, though only the note id and text are
 		// sent then. With no coordinate or an empty text nothing is sent and the dialog stays
 		// open.

@@ -1,6 +1,6 @@
 package com.dradenia.locus.basic.gui.fragments
 
-import o.SettingsPrefs
+import com.dradenia.locus.settings.Prefs
 import com.dradenia.android.library.androidCore.ui.views.ConstraintLayoutEx as SwitchView
 
 internal object AutoZoomListener : (SwitchView, Boolean) -> Unit {
@@ -8,8 +8,8 @@ internal object AutoZoomListener : (SwitchView, Boolean) -> Unit {
     override fun invoke(btn: SwitchView, checked: Boolean) {
         // The value is read back after set(). If the stored value differs, for example because the
         // change was refused, the switch is turned off.
-        SettingsPrefs.autoZoom.set(checked)
-        if (SettingsPrefs.autoZoom.get() != checked) {
+        Prefs.getAutoZoom().run { autoZoomEnabled = checked; attachedStorage?.let { onPrefsChanged(it) } }
+        if (Prefs.getAutoZoom().autoZoomEnabled != checked) {
             btn.isChecked = false
         }
     }

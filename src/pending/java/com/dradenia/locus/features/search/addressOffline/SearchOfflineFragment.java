@@ -43,7 +43,7 @@ import o.SearchActivity;
 import o.SearchOfflinePresenter;
 import o.ShTitleView;
 import o.ShopLinks;
-import o.StringChecks;
+import o.EditTextUtils;
 import o.StringResolver;
 import o.TextInput;
 import kotlin.Unit;
@@ -346,7 +346,7 @@ public class SearchOfflineFragment extends MvpFragment<SearchOfflinePresenter> i
      */
     private void applySearchText(String query, String hintTxt) {
         // check query
-        if (!StringChecks.isNotEmpty(query)) {
+        if (!EditTextUtils.isNotEmpty(query)) {
             // Null and empty queries are both normalised to "".
             query = "";
         }

@@ -48,7 +48,7 @@ import o.SearchView;
 import o.AppContext;
 import o.BackPressHandler;
 import o.GeoUtils;
-import o.StringChecks;
+import o.EditTextUtils;
 import o.StringResolver;
 import o.Toaster;
 import kotlin.Unit;
@@ -247,7 +247,7 @@ public abstract class MvpSearchFragment<P extends SearchPresenter> extends MvpFr
 		// onSaveInstanceState.
 		if (savedInstanceState == null) {
 			query = getSearchActivity().getSearchInfo().getQuery();
-			if (!StringChecks.isNotEmpty(query)) {
+			if (!EditTextUtils.isNotEmpty(query)) {
 				query = getSearchActivity().getDefaultQuery();
 			}
 		} else {
@@ -336,7 +336,7 @@ public abstract class MvpSearchFragment<P extends SearchPresenter> extends MvpFr
 	 */
 	public void setAttributionText(CharSequence attributionText) {
 		// handle text
-		if (StringChecks.isNotEmpty(attributionText)) {
+		if (EditTextUtils.isNotEmpty(attributionText)) {
 			// Text and image are exclusive: setting text hides the image, and setting the image
 			// hides the text. Null or empty text hides both.
 			this.attributionText.setText(attributionText);

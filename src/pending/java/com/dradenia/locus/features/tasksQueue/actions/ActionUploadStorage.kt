@@ -9,7 +9,7 @@ import app.filebrowser.model.ExistsState
 import app.filebrowser.model.FileEntry
 import app.filebrowser.model.StorageException
 import app.filebrowser.model.StorageProvider
-import app.backup4.BackupUtils
+import app.backup4.deleteOldCloudBackups
 import app.locus.core.AppHelpers
 import app.network.NetworkSnapshots
 import app.onedrive.OneDriveStorage
@@ -263,7 +263,7 @@ class ActionUploadStorage() : AAction() {
             if (flagBackupManager) {
                 // This runs only after every upload succeeded, because any StorageException skips
                 // straight to the catch.
-                BackupUtils.deleteOldCloudBackups(fs, item)
+                deleteOldCloudBackups(fs, item)
             }
 
             // all done so far

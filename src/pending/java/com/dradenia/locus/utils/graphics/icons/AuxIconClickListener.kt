@@ -5,7 +5,7 @@ import o.IconAdapter
 import o.IconBitmaps
 import o.IconPreviewPopup
 import o.ListItem
-import o.Utils
+import app.files2.FileUtils
 
 /**
  * Shows a preview of the clicked icon, named without its type prefix and suffix
@@ -20,7 +20,7 @@ class AuxIconClickListener : IconAdapter.ItemClickListener {
         // The bitmap is loaded by the full name, because the shortened one may not match a stored
         // icon.
         IconBitmaps.loadBitmap(iconName)?.let { b ->
-            IconPreviewPopup.show(v, b, Utils.generateName(iconNameUi))
+            IconPreviewPopup.show(v, b, FileUtils.generateName2(iconNameUi))
         }
         return true
     }

@@ -5,7 +5,7 @@ import o.IconAdapter
 import o.IconBitmaps
 import o.IconPreviewPopup
 import o.ListItem
-import o.Utils
+import app.files2.FileUtils
 
 /**
  * Shows a preview of the clicked icon together with its name
@@ -19,7 +19,7 @@ class IconClickListenerAlt : IconAdapter.ItemClickListener {
         val iconName = item.data as String
         // If no bitmap loads, no preview is shown, but the click still returns true.
         IconBitmaps.loadBitmap(iconName)?.let { b ->
-            IconPreviewPopup.show(v, b, Utils.generateName(iconName))
+            IconPreviewPopup.show(v, b, FileUtils.generateName2(iconName))
         }
         return true
     }

@@ -6,7 +6,7 @@ import o.IconBitmaps
 import o.IconPreviewPopup
 import o.ListItem
 import o.SourceIcon
-import o.Utils
+import app.files2.FileUtils
 
 /**
  * Shows a preview of the clicked source icon together with its name
@@ -20,7 +20,7 @@ class SourceIconClickListener : IconAdapter.ItemClickListener {
         val icon = item.data as SourceIcon
         // The icon's name is used both for loading the bitmap and for the label.
         IconBitmaps.loadBitmap(icon.iconName)?.let { b ->
-            IconPreviewPopup.show(v, b, Utils.generateName(icon.iconName))
+            IconPreviewPopup.show(v, b, FileUtils.generateName2(icon.iconName))
         }
         return true
     }

@@ -2,6 +2,7 @@ package com.dradenia.android.library.androidCore.settings.values
 
 import androidx.compose.foundation.clickable
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
@@ -63,7 +64,7 @@ open class PrefEnum<E : Enum<E>> : AbstractPreference {
     /**
      * May return null for an unknown name; onInit then falls back to defaultValue.
      */
-    open fun valueByName(name: String): Enum<*>? = LooseValueParser.enumValueOf(enumClass, name)
+    open fun valueByName(name: String): Enum<*>? = allConstants().firstOrNull { it.name == name }
 
     open fun nameOf(value: Enum<*>): String = value.name
 
@@ -131,12 +132,13 @@ open class PrefEnum<E : Enum<E>> : AbstractPreference {
             { index: Int -> setValueWithDefaults(arr[index], false, false) }
         }
         RouteDialogs.showTrackList(
-            title = data,
-            items = slotHolders,
-            selected = fromSlotHolder,
-            onConfirm = confirmLambda,
-            onDismiss = cb,
-            icon = ResourceImage(R.drawable.ic_edit)
+            data,
+            ArrayList(slotHolders),
+            fromSlotHolder,
+            confirmLambda,
+            cb,
+            ResourceImage(R.drawable.ic_edit),
+            currentComposer, 0
         )
     }
 }

@@ -3,6 +3,7 @@ package com.dradenia.android.library.androidCore.settings.values
 import app.dialog.BaseDrawerActivity as ActivityContext
 import androidx.compose.foundation.clickable
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
@@ -79,19 +80,19 @@ class PrefFloat(
             subtext = buildSummaryComposable(),
             modifier = Modifier.clickable(
                 enabled = itemEnabled,
-                onClick = remember(this, context, dialogVisibleState) { DispatchTask(9, this, context, dialogVisibleState) }
+                onClick = remember(this, context, dialogVisibleState) { { DispatchTask(9, this, context, dialogVisibleState).invoke() } }
             )
         )
         if (dialogVisibleState.value) {
             // The validator is created once per preference instance and starts from the value at
             // that moment. The cast throws if value does not hold a Float. With the default
             // limits, any finite value is in range.
-            val inputEditor = RichTextComponents.rememberPoint(remember(this) {
+            val inputEditor = RichTextComponents.rememberFieldState(remember(this) {
                 {
                     FloatValidator(
-                        value = value as Float,
-                        minLimit = minValue,
-                        maxLimit = maxValue
+                        value as Float,
+                        minValue,
+                        maxValue, 0
                     )
                 }
             })
@@ -100,12 +101,13 @@ class PrefFloat(
             // dialog.
             val setVisible = dialogVisibleState::value::set
             RouteDialogs.showItemDialog(
-                text = prefValue,
-                fontItem = (inputEditor as FloatValidator),
-                onPositiveClick = remember(inputEditor, this, dialogVisibleState) {
+                prefValue,
+                (inputEditor as FloatValidator),
+                remember(inputEditor, this, dialogVisibleState) {
                     DispatchTask(10, inputEditor, this, dialogVisibleState)
                 },
-                onNegativeClick = remember(dialogVisibleState) { { setVisible(false) } }
+                remember(dialogVisibleState) { { setVisible(false) } },
+                currentComposer, 0
             )
         }
     }

@@ -3,6 +3,7 @@ package com.dradenia.android.library.androidCore.settings.values
 import app.dialog.BaseDrawerActivity as ActivityContext
 import androidx.compose.foundation.clickable
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
@@ -80,7 +81,7 @@ open class PrefInteger(
             modifier = Modifier.clickable(
                 enabled = itemEnabled,
                 onClick = remember(this, context, dialogVisibleState) {
-                    DispatchTask(11, this, context, dialogVisibleState)
+                    { DispatchTask(11, this, context, dialogVisibleState).invoke() }
                 }
             )
         )
@@ -88,12 +89,12 @@ open class PrefInteger(
         if (dialogVisibleState.value) {
             // The validator is created once per instance from the current Int value. Limits
             // default to the whole Int range, so any Int passes.
-            val inputEditor = RichTextComponents.rememberPoint(remember(this) {
+            val inputEditor = RichTextComponents.rememberFieldState(remember(this) {
                 {
                     IntValidator(
-                        value = value as Int,
-                        minLimit = minValue,
-                        maxLimit = maxValue
+                        value as Int,
+                        minValue,
+                        maxValue, null, 0
                     )
                 }
             })
@@ -101,14 +102,15 @@ open class PrefInteger(
             val onNegativeClick = dialogVisibleState::value::set
 
             RouteDialogs.showItemDialog(
-                text = prefValue,
-                fontItem = (inputEditor as IntValidator),
-                onPositiveClick = remember(inputEditor, this, dialogVisibleState) {
+                prefValue,
+                (inputEditor as IntValidator),
+                remember(inputEditor, this, dialogVisibleState) {
                     DispatchTask(12, inputEditor, this, dialogVisibleState)
                 },
-                onNegativeClick = remember(dialogVisibleState) {
+                remember(dialogVisibleState) {
                     { onNegativeClick(false) }
-                }
+                },
+                currentComposer, 0
             )
         }
     }

@@ -16,7 +16,7 @@ import weltatra.android.locus.R
 import app.convert.LooseValueParser
 import app.dispatch3.AbstractPreference
 import app.dispatch3.IntValueRule
-import app.dispatch3.PixelValue
+import app.dispatch3.Pixels as PixelValue
 import app.dispatch3.TextValueRule
 import kotlin.ranges.IntRange as IntInterval
 import rows.ConfigFactory

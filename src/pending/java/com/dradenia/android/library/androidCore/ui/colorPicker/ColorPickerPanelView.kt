@@ -103,11 +103,11 @@ class ColorPickerPanelView : AbstractComposeView {
             // missing attribute, and then the raw string is used, possibly null.
             headline = if (id != 0) {
                 // this is text resource identifier
-                UiText(resId = id)
+                UiText(id)
             } else {
                 // we need to create generator for text
                 cal.getString(0)?.let {
-                    UiText(value = it)
+                    UiText(it)
                 }
             }
             // Values are read before recycling; the typed array must not be used after this.
@@ -134,7 +134,7 @@ class ColorPickerPanelView : AbstractComposeView {
     override fun Content() {
         AppTheme {
             ColorPickerPanelWidget(
-                headline ?: UiText(value = ""),
+                headline ?: UiText(""),
                 colorState,
                 { mColor ->
                     colorState = mColor

@@ -41,7 +41,7 @@ import o.ProfileFiles
 import o.RoutingEngine
 import o.SourceEvents
 import o.SpinnerAdapter2
-import o.Utils
+import app.files2.FileUtils
 import o.ViewUtils
 class SettingsDialog : DialogFragmentEx() {
 
@@ -183,7 +183,7 @@ class SettingsDialog : DialogFragmentEx() {
             items.add(ListItem.fromResId(R.string.lorlevik_profiles_external))
             externalProfiles.forEach {
                 items.add(ListItem(0L).apply {
-                    title = Utils.generateName(it)
+                    title = FileUtils.generateNameFromFile(it)
                     tag = it
                 })
             }

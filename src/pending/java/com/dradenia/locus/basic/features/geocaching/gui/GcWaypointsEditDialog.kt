@@ -18,7 +18,7 @@ import common.ButtonsBar
 import common.ClipboardState
 import app.storeitems.ContainerBuilder as ContentGenerator
 import svg.render.ContainerViews as ContentView
-import common.ContextUtils
+import app.locus.util2.ClipboardHelper as ContextUtils
 import o.AppEvents as CoordinateEvent
 import common.CoordinatesView
 import o.EditTextUtils
@@ -180,7 +180,7 @@ class GcWaypointsEditDialog : DialogFragment2() {
                     }
                 }
         if (clipboardState.hasContent()) {
-            ContextUtils.getClipboardText(clipboardSubTitle.context).also {
+            ContextUtils.getClipText().also {
                 PointScreen.setTextOrHide(it, clipboardSubTitle, clipboardTextView)
             }
         } else {

@@ -46,7 +46,6 @@ import app.livetracking.LiveChatSocketListener;
 import app.livetracking.LiveTrackingManager;
 import app.livetracking.TrackingAction;
 import app.livetracking.rooms.RoomsHandler;
-import app.locus.core.CoreHelpers;
 import app.map.online.AppActionTask;
 import app.map.util.LocusUtils;
 import app.map2.ViewDelegate;
@@ -281,7 +280,7 @@ public class LiveTrackingDradeniaService extends BaseForegroundService implement
             long notificationId = this.notificationId;
             // Removal stops at the first cached map item for which removeMatching reports a match.
             for (MapItem item : (Collection<MapItem>) MapItemCache.items.values()) {
-                if (item instanceof PointLayer && ((PointLayer) item).removePoints(CoreHelpers.singletonList(notificationId))) {
+                if (item instanceof PointLayer && ((PointLayer) item).removePoints(Collections.singletonList(notificationId))) {
                     break;
                 }
             }
@@ -741,7 +740,7 @@ public class LiveTrackingDradeniaService extends BaseForegroundService implement
             if (!currentItem.sendEnabled || !LocationUtils.isValid(lastLocation)) {
                 long id = notificationId;
                 for (MapItem mapItem : (Collection<MapItem>) MapItemCache.items.values()) {
-                    if (mapItem instanceof PointLayer && ((PointLayer) mapItem).removePoints(CoreHelpers.singletonList(id))) {
+                    if (mapItem instanceof PointLayer && ((PointLayer) mapItem).removePoints(Collections.singletonList(id))) {
                         break;
                     }
                 }

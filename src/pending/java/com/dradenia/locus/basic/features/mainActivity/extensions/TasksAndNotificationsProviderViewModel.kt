@@ -3,7 +3,7 @@ package com.dradenia.locus.basic.features.mainActivity.extensions
 import com.dradenia.locus.core.basic.R
 import o.AuthenticatorSelectionCriteria
 import o.BrowserPublicKeyCredentialRequestOptions
-import o.CarLocation
+import androidx.compose.runtime.Composer as CarLocation
 import o.GoogleThirdPartyPaymentExtension
 import o.ICarHostDefault
 import o.NavigationManager
@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModel
 import o.OnContentRefreshDelegateImplOnContentRefreshListenerStubExternalSyntheticLambda0
 import o.PrePurchaseRequestParams
 import o.PremiumSubsStateDto
-import o.SearchTemplateSearchCallback
+import androidx.compose.ui.Modifier as SearchTemplateSearchCallback
 import o.addChildrenForAccessibility
 import o.addKeyboardNavigationClusters
 import o.dispatchProvideStructure
@@ -48,11 +48,11 @@ class TasksAndNotificationsProviderViewModel @Inject constructor(repository: Goo
                 val color = getNextSubsParams.write(p2, getNextSubsParams.read).MediaBrowserCompatSearchResultReceiver()
                 val strokeCap = setRoundaboutExitAngle.write.RemoteActionCompatParcelizer()
                 val gapSize = getChallenge.AudioAttributesCompatParcelizer(0.0f)
-                val modifier = getScreenStack.RemoteActionCompatParcelizer(SearchTemplateSearchCallback.read_3, 0.0f, 1, null)
+                val modifier = getScreenStack.RemoteActionCompatParcelizer(SearchTemplateSearchCallback, 0.0f, 1, null)
                 p2.read(5004770)
                 val changed = p2.read(task)
                 var progress = p2.ResultReceiver()
-                if (changed || progress == CarLocation.RemoteActionCompatParcelizer.RemoteActionCompatParcelizer()) {
+                if (changed || progress == CarLocation.Empty) {
                     progress = zzbvs(task)
                     p2.RemoteActionCompatParcelizer(progress)
                 }
@@ -62,7 +62,7 @@ class TasksAndNotificationsProviderViewModel @Inject constructor(repository: Goo
             } else {
                 p2.read(531644120)
                 val strokeWidth = getChallenge.AudioAttributesCompatParcelizer(2.0f)
-                onMediaClickedEvent.IconCompatParcelizer(getScreenStack.RemoteActionCompatParcelizer(SearchTemplateSearchCallback.read_3, 0.0f, 1, null), 0L, strokeWidth, 0L, 0, p2, 390, 26)
+                onMediaClickedEvent.IconCompatParcelizer(getScreenStack.RemoteActionCompatParcelizer(SearchTemplateSearchCallback, 0.0f, 1, null), 0L, strokeWidth, 0L, 0, p2, 390, 26)
                 p2.MediaBrowserCompatItemReceiver()
             }
             getAlignment.MediaBrowserCompatCustomActionResultReceiver()

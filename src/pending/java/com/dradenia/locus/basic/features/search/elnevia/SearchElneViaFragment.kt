@@ -6,7 +6,7 @@ import android.widget.EditText
 import com.dradenia.locus.features.search.base.MvpSearchFragment
 import o.Scheduler
 import common.SearchWhat3WordsViewModel
-import common.StringChecks
+import o.EditTextUtils as StringChecks
 import o.StringResolver
 import common.ViewModelClass
 import weltatra.android.locus.R
@@ -61,7 +61,7 @@ class SearchElneViaFragment : MvpSearchFragment<SearchWhat3WordsViewModel>() {
      */
     fun showResults() {
         // setup proper help text
-        StringChecks.setError(searchBox.input as EditText, R.string.elnevia_invalid_format)
+        StringChecks.showError(searchBox.input as EditText, StringResolver.getS(R.string.elnevia_invalid_format))
     }
 
     override fun getContentLayoutId(): Int {

@@ -7,7 +7,7 @@ import o.AutomotiveCarConnectionTypeLiveData
 import o.LorlevikRoutingResultException
 import o.BrowserPublicKeyCredentialCreationOptions
 import o.COSEAlgorithmIdentifier
-import o.CarLocation
+import androidx.compose.runtime.Composer as CarLocation
 import o.ErrorCodeUnsupportedErrorCodeException
 import o.ExtensionWindowAreaPresentationRequirements
 import o.IOnRequestPermissionsListenerStub
@@ -131,7 +131,7 @@ class DevNotificationsDialog : zzfbq() {
             composer.read(1849434622)
             // remembered state, created only on the first composition
             var invalid = composer.ResultReceiver()
-            if (invalid === CarLocation.RemoteActionCompatParcelizer.RemoteActionCompatParcelizer()) {
+            if (invalid === CarLocation.Empty) {
                 invalid =
                     onSearchSubmitted.RemoteActionCompatParcelizer(null)
                 // Storing the new value means later passes get it back from

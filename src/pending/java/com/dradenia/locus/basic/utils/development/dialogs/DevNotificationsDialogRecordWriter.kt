@@ -2,9 +2,9 @@ package com.dradenia.locus.basic.utils.development.dialogs
 
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
-import o.CarAppBinderExternalSyntheticLambda3
-import o.CarLocation
-import o.SearchTemplateSearchCallback
+import androidx.compose.foundation.clickable
+import androidx.compose.runtime.Composer as CarLocation
+import androidx.compose.ui.Modifier as SearchTemplateSearchCallback
 import o.addKeyboardNavigationClusters
 import o.getAlignment
 import o.getFeatures
@@ -80,7 +80,7 @@ class DevNotificationsDialogRecordWriter internal constructor(
         val title = AnnotatedText("Recorded track, auto-save")
         val desc = AnnotatedText(
             "ExTrackRecordMap.createNotificationAutoSaveTrack, automatically saved recorded track")
-        val modifier = SearchTemplateSearchCallback.read_3
+        val modifier = SearchTemplateSearchCallback
 
         // remembered click action
         location.read(-1633490746)
@@ -91,15 +91,15 @@ class DevNotificationsDialogRecordWriter internal constructor(
         var onClick = location.ResultReceiver()
         // The non-short-circuit 'or' makes both comparisons run on every pass, even when
         // dialogChanged is already true.
-        if ((dialogChanged or timeChanged) || onClick == CarLocation.RemoteActionCompatParcelizer.RemoteActionCompatParcelizer()) {
+        if ((dialogChanged or timeChanged) || onClick == CarLocation.Empty) {
             onClick = zzfbg(dialog, autoSaveTime)
             location.RemoteActionCompatParcelizer(onClick)
         }
         location.MediaBrowserCompatItemReceiver()
 
         getFeatures.RemoteActionCompatParcelizer(null, title, desc, null, null, 0.0f, false,
-            CarAppBinderExternalSyntheticLambda3.write(modifier, false, null, null,
-                onClick as addKeyboardNavigationClusters, 7, null),
+            modifier.clickable(onClick =
+                onClick as addKeyboardNavigationClusters),
             location,
             (getNumberAllServices.AudioAttributesCompatParcelizer.IconCompatParcelizer shl 3)
                     or (getNumberAllServices.AudioAttributesCompatParcelizer.IconCompatParcelizer shl 6),

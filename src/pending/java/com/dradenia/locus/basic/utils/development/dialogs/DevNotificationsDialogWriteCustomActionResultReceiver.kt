@@ -1,8 +1,8 @@
 package com.dradenia.locus.basic.utils.development.dialogs
 
-import o.CarAppBinderExternalSyntheticLambda3
-import o.CarLocation
-import o.SearchTemplateSearchCallback
+import androidx.compose.foundation.clickable
+import androidx.compose.runtime.Composer as CarLocation
+import androidx.compose.ui.Modifier as SearchTemplateSearchCallback
 import o.addKeyboardNavigationClusters
 import o.createPlaceMark
 import o.getAlignment
@@ -66,7 +66,7 @@ class DevNotificationsDialogWriteCustomActionResultReceiver internal constructor
         // prepare content
         val title: AnnotatedText = AnnotatedText("Welcome gifts in Store")
         val msg: AnnotatedText = AnnotatedText("UtilsNotificationsMap.createNotificationWelcomeGifts, welcome gifts info")
-        val modifier: SearchTemplateSearchCallback = SearchTemplateSearchCallback.read_3
+        val modifier: SearchTemplateSearchCallback = SearchTemplateSearchCallback
 
         // remember click handler
         location.read(5004770)
@@ -75,7 +75,7 @@ class DevNotificationsDialogWriteCustomActionResultReceiver internal constructor
         // A new handler is built only when read(dialog) reports a change or the slot holds
         // CarLocation.RemoteActionCompatParcelizer.RemoteActionCompatParcelizer(). Otherwise the
         // stored instance is reused across calls.
-        if (changed || tmp === CarLocation.RemoteActionCompatParcelizer.RemoteActionCompatParcelizer()) {
+        if (changed || tmp === CarLocation.Empty) {
             tmp = zzfbe(dialog)
             location.RemoteActionCompatParcelizer(tmp)
         }
@@ -84,8 +84,8 @@ class DevNotificationsDialogWriteCustomActionResultReceiver internal constructor
         // cast. The card call below gets (X shl 3) or (X shl 6) for X =
         // getNumberAllServices.AudioAttributesCompatParcelizer.IconCompatParcelizer; with X = 1
         // that is 8 or 64 = 72.
-        val containerModifier = CarAppBinderExternalSyntheticLambda3.write(modifier, false, null, null,
-            tmp as addKeyboardNavigationClusters, 7, null)
+        val containerModifier = modifier.clickable(onClick =
+            tmp as addKeyboardNavigationClusters)
 
         // create card content
         getFeatures.RemoteActionCompatParcelizer(null, title, msg, null, null, 0.0f, false, containerModifier, location,

@@ -1,8 +1,8 @@
 package com.dradenia.locus.basic.utils.development.dialogs
 
-import o.CarAppBinderExternalSyntheticLambda3
-import o.CarLocation
-import o.SearchTemplateSearchCallback
+import androidx.compose.foundation.clickable
+import androidx.compose.runtime.Composer as CarLocation
+import androidx.compose.ui.Modifier as SearchTemplateSearchCallback
 import o.addKeyboardNavigationClusters
 import o.createPlaceMark
 import o.getAlignment
@@ -68,7 +68,7 @@ class DevNotificationsDialogWriteItemReceiver internal constructor(
         val title: AnnotatedText = AnnotatedText("ActionDownloadHgt.createNotificationSuccess")
         val msg: AnnotatedText = AnnotatedText("HGT download worker")
         val timeInfo: AnnotatedText = AnnotatedText("Success result of the backup task")
-        val modifier: SearchTemplateSearchCallback = SearchTemplateSearchCallback.read_3
+        val modifier: SearchTemplateSearchCallback = SearchTemplateSearchCallback
 
         // remember click handler
         location.read(-1633490746)
@@ -79,7 +79,7 @@ class DevNotificationsDialogWriteItemReceiver internal constructor(
         // value returned by
         // CarLocation.RemoteActionCompatParcelizer.RemoteActionCompatParcelizer(). Otherwise the
         // stored one is reused.
-        if (changed || tmp === CarLocation.RemoteActionCompatParcelizer.RemoteActionCompatParcelizer()) {
+        if (changed || tmp === CarLocation.Empty) {
             tmp = zzfbd(dialog, shape)
             location.RemoteActionCompatParcelizer(tmp)
         }
@@ -90,8 +90,8 @@ class DevNotificationsDialogWriteItemReceiver internal constructor(
 
         // create card content
         getFeatures.RemoteActionCompatParcelizer(title, msg, timeInfo, null, null, 0.0f, false,
-            CarAppBinderExternalSyntheticLambda3.write(modifier, false, null, null,
-                tmp as addKeyboardNavigationClusters, 7, null), location,
+            modifier.clickable(onClick =
+                tmp as addKeyboardNavigationClusters), location,
             getNumberAllServices.AudioAttributesCompatParcelizer.IconCompatParcelizer
                 or (getNumberAllServices.AudioAttributesCompatParcelizer.IconCompatParcelizer shl 3)
                 or (getNumberAllServices.AudioAttributesCompatParcelizer.IconCompatParcelizer shl 6), 120)

@@ -1,8 +1,8 @@
 package com.dradenia.locus.basic.utils.development.dialogs
 
-import o.CarAppBinderExternalSyntheticLambda3
-import o.CarLocation
-import o.SearchTemplateSearchCallback
+import androidx.compose.foundation.clickable
+import androidx.compose.runtime.Composer as CarLocation
+import androidx.compose.ui.Modifier as SearchTemplateSearchCallback
 import o.addKeyboardNavigationClusters
 import o.getAlignment
 import o.getFeatures
@@ -57,7 +57,7 @@ class DevNotificationsDialogWriteMediaItem internal constructor(
         // prepare content
         val title: AnnotatedText = AnnotatedText("Test notify center")
         val msg: AnnotatedText = AnnotatedText("Push bunch of notifications into notify center")
-        val modifier: SearchTemplateSearchCallback = SearchTemplateSearchCallback.read_3
+        val modifier: SearchTemplateSearchCallback = SearchTemplateSearchCallback
 
         // remember click handler
         location.read(5004770)
@@ -66,14 +66,14 @@ class DevNotificationsDialogWriteMediaItem internal constructor(
         // The handler is rebuilt only on a change or when the slot holds
         // CarLocation.RemoteActionCompatParcelizer.RemoteActionCompatParcelizer(). Otherwise the
         // cached one is kept.
-        if (changed || tmp === CarLocation.RemoteActionCompatParcelizer.RemoteActionCompatParcelizer()) {
+        if (changed || tmp === CarLocation.Empty) {
             tmp = zzfbk(dialog)
             location.RemoteActionCompatParcelizer(tmp)
         }
         location.MediaBrowserCompatItemReceiver()
         // With X = 1, the mask passed below is (1 shl 3) or (1 shl 6) = 72.
-        val containerModifier = CarAppBinderExternalSyntheticLambda3.write(modifier, false, null, null,
-            tmp as addKeyboardNavigationClusters, 7, null)
+        val containerModifier = modifier.clickable(onClick =
+            tmp as addKeyboardNavigationClusters)
 
         // create card content
         getFeatures.RemoteActionCompatParcelizer(null, title, msg, null, null, 0.0f, false, containerModifier, location,

@@ -1,8 +1,8 @@
 package com.dradenia.locus.basic.utils.development.dialogs
 
-import o.CarAppBinderExternalSyntheticLambda3
-import o.CarLocation
-import o.SearchTemplateSearchCallback
+import androidx.compose.foundation.clickable
+import androidx.compose.runtime.Composer as CarLocation
+import androidx.compose.ui.Modifier as SearchTemplateSearchCallback
 import o.addKeyboardNavigationClusters
 import o.createPlaceMark
 import o.getAlignment
@@ -59,14 +59,14 @@ class `DevNotificationsDialog$write$read` internal constructor(
         )
 
         // remembered click action, recreated when the dialog changes
-        val modifier: SearchTemplateSearchCallback = SearchTemplateSearchCallback.read_3
+        val modifier: SearchTemplateSearchCallback = SearchTemplateSearchCallback
         // Opens the block that MediaBrowserCompatItemReceiver() closes; keep the two calls paired.
         composer.read(5004770)
         val dialogChanged = composer.read(dialog)
         var onClick = composer.ResultReceiver()
         // The click action is rebuilt on the first run, when the slot holds the empty marker, or
         // when dialog differs. Otherwise the stored one is reused.
-        if (dialogChanged || onClick === CarLocation.RemoteActionCompatParcelizer.RemoteActionCompatParcelizer()) {
+        if (dialogChanged || onClick === CarLocation.Empty) {
             onClick = zzfbc(dialog)
             // Stores the new action in the slot so later runs reuse it.
             composer.RemoteActionCompatParcelizer(onClick)
@@ -83,7 +83,7 @@ class `DevNotificationsDialog$write$read` internal constructor(
             null,
             0.0f,
             false,
-            CarAppBinderExternalSyntheticLambda3.write(modifier, false, null, null, clickAction, 7, null),
+            modifier.clickable(onClick = clickAction),
             composer,
             (getNumberAllServices.AudioAttributesCompatParcelizer.IconCompatParcelizer shl 3) or
                     (getNumberAllServices.AudioAttributesCompatParcelizer.IconCompatParcelizer shl 6),

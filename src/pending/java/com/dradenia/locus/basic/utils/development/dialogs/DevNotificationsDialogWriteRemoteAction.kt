@@ -1,8 +1,8 @@
 package com.dradenia.locus.basic.utils.development.dialogs
 
-import o.CarAppBinderExternalSyntheticLambda3
-import o.CarLocation
-import o.SearchTemplateSearchCallback
+import androidx.compose.foundation.clickable
+import androidx.compose.runtime.Composer as CarLocation
+import androidx.compose.ui.Modifier as SearchTemplateSearchCallback
 import o.addKeyboardNavigationClusters
 import o.getAlignment
 import o.getFeatures
@@ -45,7 +45,7 @@ class DevNotificationsDialogWriteRemoteAction internal constructor(
         // prepare content
         val title: AnnotatedText = AnnotatedText("Firebase, data")
         val msg: AnnotatedText = AnnotatedText("dradenia_event:notify' notification")
-        val modifier: SearchTemplateSearchCallback = SearchTemplateSearchCallback.read_3
+        val modifier: SearchTemplateSearchCallback = SearchTemplateSearchCallback
 
         // remember click handler
         location.read(5004770)
@@ -54,7 +54,7 @@ class DevNotificationsDialogWriteRemoteAction internal constructor(
         // zzfb(dialog) is built again only on a change or when the slot holds
         // CarLocation.RemoteActionCompatParcelizer.RemoteActionCompatParcelizer(). Otherwise the
         // stored handler is reused.
-        if (changed || tmp === CarLocation.RemoteActionCompatParcelizer.RemoteActionCompatParcelizer()) {
+        if (changed || tmp === CarLocation.Empty) {
             tmp = zzfb(dialog)
             location.RemoteActionCompatParcelizer(tmp)
         }
@@ -63,8 +63,8 @@ class DevNotificationsDialogWriteRemoteAction internal constructor(
 
         // create card content
         getFeatures.RemoteActionCompatParcelizer(null, title, msg, null, null, 0.0f, false,
-            CarAppBinderExternalSyntheticLambda3.write(modifier, false, null, null,
-                tmp as addKeyboardNavigationClusters, 7, null), location,
+            modifier.clickable(onClick =
+                tmp as addKeyboardNavigationClusters), location,
             (getNumberAllServices.AudioAttributesCompatParcelizer.IconCompatParcelizer shl 3)
                 or (getNumberAllServices.AudioAttributesCompatParcelizer.IconCompatParcelizer shl 6), 121)
         getAlignment.MediaBrowserCompatCustomActionResultReceiver()

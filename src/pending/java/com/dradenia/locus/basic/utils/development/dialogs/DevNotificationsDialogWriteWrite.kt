@@ -1,8 +1,8 @@
 package com.dradenia.locus.basic.utils.development.dialogs
 
-import o.CarAppBinderExternalSyntheticLambda3
-import o.CarLocation
-import o.SearchTemplateSearchCallback
+import androidx.compose.foundation.clickable
+import androidx.compose.runtime.Composer as CarLocation
+import androidx.compose.ui.Modifier as SearchTemplateSearchCallback
 import o.addKeyboardNavigationClusters
 import o.createPlaceMark
 import o.getAlignment
@@ -42,22 +42,22 @@ class `DevNotificationsDialog$write$write` internal constructor(
         )
 
         // remembered click action, recreated when the dialog changes
-        val modifier: SearchTemplateSearchCallback = SearchTemplateSearchCallback.read_3
+        val modifier: SearchTemplateSearchCallback = SearchTemplateSearchCallback
         // Starts the block that MediaBrowserCompatItemReceiver() ends; the two must stay paired.
         composer.read(5004770)
         val dialogChanged = composer.read(dialog)
         var onClick = composer.ResultReceiver()
         // Rebuilds the click action only on the first run, when the slot is empty, or when dialog
         // changed. Otherwise the remembered one is used.
-        if (dialogChanged || onClick === CarLocation.RemoteActionCompatParcelizer.RemoteActionCompatParcelizer()) {
+        if (dialogChanged || onClick === CarLocation.Empty) {
             onClick = zzfba(dialog)
             // Remembers the new action for later runs.
             composer.RemoteActionCompatParcelizer(onClick)
         }
         val clickAction = onClick as addKeyboardNavigationClusters
         composer.MediaBrowserCompatItemReceiver()
-        val clickModifier: SearchTemplateSearchCallback = CarAppBinderExternalSyntheticLambda3.write(
-            modifier, false, null, null, clickAction, 7, null
+        val clickModifier: SearchTemplateSearchCallback =
+            modifier.clickable(onClick = clickAction
         )
         // The same field value goes to bit 3 and bit 6. For example, a value of 6 gives 48 or 384
         // = 432.

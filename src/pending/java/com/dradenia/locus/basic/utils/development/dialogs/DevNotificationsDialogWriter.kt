@@ -3,9 +3,9 @@ package com.dradenia.locus.basic.utils.development.dialogs
 import androidx.lifecycle.lifecycleScope
 import com.dradenia.locus.feature.lorlevik.view.UpdateSegmentsWorker
 import kotlinx.coroutines.launch
-import o.CarAppBinderExternalSyntheticLambda3
-import o.CarLocation
-import o.SearchTemplateSearchCallback
+import androidx.compose.foundation.clickable
+import androidx.compose.runtime.Composer as CarLocation
+import androidx.compose.ui.Modifier as SearchTemplateSearchCallback
 import o.addKeyboardNavigationClusters
 import o.getAlignment
 import o.getFeatures
@@ -86,7 +86,7 @@ class DevNotificationsDialogWriter internal constructor(
         val title = AnnotatedText("LoRouter offline data updated")
         val desc = AnnotatedText(
             "UpdateSegmentsWorker, Success in update of routing segments")
-        val modifier = SearchTemplateSearchCallback.read_3
+        val modifier = SearchTemplateSearchCallback
 
         // remembered click action
         location.read(5004770)
@@ -96,7 +96,7 @@ class DevNotificationsDialogWriter internal constructor(
         // held value equals
         // CarLocation.RemoteActionCompatParcelizer.RemoteActionCompatParcelizer(); otherwise the
         // held one is reused.
-        if (dialogChanged || onClick == CarLocation.RemoteActionCompatParcelizer.RemoteActionCompatParcelizer()) {
+        if (dialogChanged || onClick == CarLocation.Empty) {
             onClick = zzfaz(dialog)
             location.RemoteActionCompatParcelizer(onClick)
         }
@@ -104,8 +104,8 @@ class DevNotificationsDialogWriter internal constructor(
 
         // set content
         getFeatures.RemoteActionCompatParcelizer(null, title, desc, null, null, 0.0f, false,
-            CarAppBinderExternalSyntheticLambda3.write(modifier, false, null, null,
-                onClick as addKeyboardNavigationClusters, 7, null),
+            modifier.clickable(onClick =
+                onClick as addKeyboardNavigationClusters),
             location,
             (getNumberAllServices.AudioAttributesCompatParcelizer.IconCompatParcelizer shl 3)
                     or (getNumberAllServices.AudioAttributesCompatParcelizer.IconCompatParcelizer shl 6),

@@ -1,0 +1,6 @@
+package typed
+
+/** An entry that reports its [EntryType]. */
+interface TypedEntry {
+    val type: EntryType
+}

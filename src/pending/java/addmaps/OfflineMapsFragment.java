@@ -412,7 +412,7 @@ public class OfflineMapsFragment extends DisplayModeMenuBase {
             GeocachingUtils.showFragment(this.activity, onlineMapDetailFragment, "DIALOG_TAG_ONLINE_MAP_DETAIL");
             return;
         }
-        app.map.util.LocusUtils.showDownloadDialog(this.activity, i);
+        app.map.util.LocusUtils.openMapDownload(this.activity, i);
     }
 
     /**

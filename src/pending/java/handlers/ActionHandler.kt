@@ -183,7 +183,7 @@ class ActionHandler(
                 // read.
                 while (counter < count) {
                     val item = content[counter] as MeasureResult
-                    item.place()
+                    item.placeChildren()
                     counter++
                 }
                 return Unit

@@ -9,7 +9,7 @@ import app.bitmap.FrameBuffer;
 import app.bitmap.ImageZoomController;
 import app.handlers.FrameBitmap;
 import app.handlers.MultiTypeHandler;
-import app.handlers.RenderQueue;
+import org.mapsforge.core.graphics.GraphicFactory;
 import app.map5.ThreadPriority;
 import app.map5.WorkerThread;
 import app.util15.ViewportUtils;
@@ -46,7 +46,7 @@ public final class RenderThread extends WorkerThread {
 	private static final int MINIMUM_CYCLE_TIME = 30; // ms
 
 	public RenderThread(MapView mapView, MapController2 viewport,
-                        RenderQueue layerRenderer) {
+                        GraphicFactory layerRenderer) {
 		this.mapView = mapView;
 		this.viewport = viewport;
 		this.canvas = new MultiTypeHandler(new Canvas());

@@ -29,7 +29,7 @@ import ui.ColorSpec;
 import androidx.compose.ui.ComposedModifierKt;
 import androidx.compose.ui.Modifier;
 import app.units2.Density;
-import app.units2.DrawScope;
+import androidx.compose.ui.unit.LayoutDirection;
 import app.values.Unit2;
 import app.ui6.AnnotatedText;
 import app.ui6.ComponentsKt;
@@ -141,7 +141,7 @@ public final class BubbleShapeContent implements Function3 {
                     ColorSpec holderSpec = (ColorSpec) holderObj;
                     PathBuilder pathBuilder = (PathBuilder) scope;
                     Size2 size = (Size2) composer;
-                    DrawScope drawScope = (DrawScope) changed;
+                    LayoutDirection drawScope = (LayoutDirection) changed;
                     pathBuilder.getClass();
                     drawScope.getClass();
                     // Both radii are 8 dp: radius sets the tail size, radius2 the corner radius.

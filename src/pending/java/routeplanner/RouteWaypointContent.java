@@ -28,7 +28,7 @@ import androidx.compose.ui.layout.MeasurePolicy;
 import androidx.compose.foundation.layout.ColumnKt;
 import app.layout.compose.ComposeTheme;
 import layout.HorizontalAlignModifier;
-import androidx.compose.foundation.layout.PaddingValuesImpl;
+import app.layout.compose.Padding;
 import layout.RowScopeInstance;
 import app.layout.compose.SizeModifiers;
 import measure.LayoutModifiers;
@@ -318,7 +318,7 @@ public final class RouteWaypointContent implements Function3 {
                         }
                         // At most one of start/end and one of top/bottom is nonzero, matching the
                         // chosen sides.
-                        PaddingValuesImpl padding = new PaddingValuesImpl(startPadding, topPadding, endPadding, bottomPadding, null);
+                        Padding padding = new Padding(startPadding, topPadding, endPadding, bottomPadding);
                         Object alignState = composerImpl.rememberedValue();
                         if (alignState == empty) {
                             // Remembered once. The same state is handed to the coroutine launched
@@ -335,7 +335,7 @@ public final class RouteWaypointContent implements Function3 {
                         // Chain order matters: box alignment first, then insets, the 8 dp
                         // symmetric padding and the anchor-derived padding, and the widthIn limit
                         // last.
-                        Modifier modifier1 = SizeModifiers.widthIn(ComposeTheme.paddingValues(ComposeTheme.paddingSymmetric(ViewHelper.applyInsetsModifierDefault(boxScope.align(companion, alignment), 15, 2), 8.0F, 0.0F, 2), padding),
+                        Modifier modifier1 = SizeModifiers.widthIn(ComposeTheme.padding(ComposeTheme.paddingSymmetric(ViewHelper.applyInsetsModifierDefault(boxScope.align(companion, alignment), 15, 2), 8.0F, 0.0F, 2), padding),
                                 240.0F, 0.0F, 2);
                         // Built once around the remembered rectState and attached with
                         // onPositioned. rectState is handed to nothing else in this body.

@@ -6,6 +6,9 @@ import android.graphics.Matrix;
  * Holder of a reusable drawing object, made once and reused on every draw so the map renderer
  * allocates nothing per frame. The kind picks the object: {@link #KIND_MATRIX} (4, the one the
  * renderer and the zoom controller use) holds an {@link android.graphics.Matrix}.
+ * <p>
+ * It plays the part of mapsforge's AndroidMatrix in the app's copies of the mapsforge label and
+ * frame-buffer code, which use the Android matrix inside it directly.
  */
 public final class ContentHolder2 {
 

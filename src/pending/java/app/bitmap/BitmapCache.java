@@ -3,7 +3,7 @@ package app.bitmap;
 import android.graphics.Bitmap;
 
 import app.handlers.RenderBitmap;
-import app.handlers.RenderQueue;
+import org.mapsforge.core.graphics.GraphicFactory;
 import app.ui.MultiRoleHolder;
 import app.util2.ServerHelper;
 
@@ -29,7 +29,7 @@ public final class BitmapCache {
 
     public final ServerHelper stateLock = new ServerHelper();
 
-    public final void scheduleDecode(RenderQueue bitmapSource, ZoomState viewport, int backgroundColor) {
+    public final void scheduleDecode(GraphicFactory bitmapSource, ZoomState viewport, int backgroundColor) {
         synchronized (this.stateLock) {
             ServerHelper state = this.stateLock;
             boolean busy;
@@ -70,7 +70,7 @@ public final class BitmapCache {
                         // Zero or negative width or height gives a null bitmap instead of an
                         // allocation.
                         if (vp.width > 0 && vp.height > 0) {
-                            RenderQueue source = (RenderQueue) request.target;
+                            GraphicFactory source = (GraphicFactory) request.target;
                             source.getClass();
                             Object sharedLock = RenderBitmap.LOCK;
                             boolean debugEnabled = DebugFlags.enabled;

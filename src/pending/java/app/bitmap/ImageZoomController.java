@@ -3,7 +3,7 @@ package app.bitmap;
 import android.graphics.Matrix;
 
 import app.adapters.ContentHolder2;
-import app.handlers.RenderQueue;
+import org.mapsforge.core.graphics.GraphicFactory;
 import app.util2.ServerHelper;
 
 import geometry.MapViewport;
@@ -22,7 +22,7 @@ public final class ImageZoomController extends ImageZoomBase {
 
     public final BitmapCache thumbCache = new BitmapCache();
 
-    public final RenderQueue bitmapSource;
+    public final GraphicFactory bitmapSource;
 
     public final MapViewState source;
 
@@ -36,7 +36,7 @@ public final class ImageZoomController extends ImageZoomBase {
 
     public final ServerHelper drawLock = new ServerHelper();
 
-    public ImageZoomController(MapViewState source, MapSizeConfig viewConfig, RenderQueue bitmapSource) {
+    public ImageZoomController(MapViewState source, MapSizeConfig viewConfig, GraphicFactory bitmapSource) {
         this.source = source;
         this.config = viewConfig;
         this.bitmapSource = bitmapSource;

@@ -184,7 +184,7 @@ public final class DataNode {
                         if (!StringsKt.startsWith(trimmed2, "http", false)) {
                             trimmed2 = "https://".concat(trimmed2);
                         }
-                        LocusUtils.addUrlExtra(result, trimmed2, null);
+                        LocusUtils.addAttachmentUrl(result, trimmed2, null);
                     }
                 }
 
@@ -213,10 +213,10 @@ public final class DataNode {
         // Only POIS and WAYS entities get a link to the entity page; other types get no link.
         if (type == OsmEntityType.POIS) {
             String url = MiscUtilsKt.concatWithLong(entityId, "https://www.openstreetmap.org/node/");
-            LocusUtils.addUrlExtra(result, url, ResourceUtils.getStringRes(R.string.more_on_openstreetmap));
+            LocusUtils.addAttachmentUrl(result, url, ResourceUtils.getStringRes(R.string.more_on_openstreetmap));
         } else if (type == OsmEntityType.WAYS) {
             String url = MiscUtilsKt.concatWithLong(entityId, "https://www.openstreetmap.org/way/");
-            LocusUtils.addUrlExtra(result, url, ResourceUtils.getStringRes(R.string.more_on_openstreetmap));
+            LocusUtils.addAttachmentUrl(result, url, ResourceUtils.getStringRes(R.string.more_on_openstreetmap));
         }
 
         result.a(13, JsonObject.toJsonString(jsonAttrs, JsonWriterConfig.DEFAULT));

@@ -4,12 +4,12 @@ import app.drarino.remote.PoiRepository;
 import app.drarino.request.UploadPhotoRequest;
 import app.drarino.source.PoiSource;
 import kotlin.coroutines.Continuation;
-import reflect.proxy.ExtractResult;
+import app.helpers.SuspendTask;
 
 /**
  * Uploads a photo through the repository.
  */
-public final class ListRequestHandler extends ExtractResult {
+public final class ListRequestHandler extends SuspendTask {
 
     public final PoiSource source;
 

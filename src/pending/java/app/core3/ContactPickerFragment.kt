@@ -205,7 +205,7 @@ class ContactPickerFragment : BaseViewModelFragment<LocationPickerViewModel>() {
         val requestKey = viewModel.requestKey
         val bundle = Bundle()
         if (point != null) {
-            LocusUtils.putMessageInBundle(bundle, "point", point)
+            LocusUtils.putToBundle(bundle, "point", point)
         }
         setFragmentResult(requestKey, bundle)
         // This calls super rather than the overridden onClose, which would call back into

@@ -235,7 +235,7 @@ public abstract class UserCrypto {
 
             return null;
         }
-        byte[] result = LocusUtils.decryptWithCipher(userCipher, content, password, false);
+        byte[] result = LocusUtils.decrypt(userCipher, content, password, false);
         if (result == null || 0 == result.length) {
             LogCategory category = LogCategory.Companion.getCORE();
             if (category.getMinPriority().getValue() <= 5) {
@@ -269,7 +269,7 @@ public abstract class UserCrypto {
         }
 
         byte[] result =
-                LocusUtils.encryptWithCipher(userCipher,
+                LocusUtils.encrypt(userCipher,
                         content,
                         password);
         if (result == null || 0 == result.length) {

@@ -4,7 +4,7 @@ import androidx.lifecycle.viewModelScope
 import app.database.DbFlows
 import app.dialog.EventViewModel
 import app.loaders.TasksFlowBlock
-import app.messages.Message2
+import notifications.AppNotification as Message2
 import notifications.NotificationState
 import app.notifications.ItemViewHolder
 import app.notifications.data.NotificationQuery

@@ -252,7 +252,7 @@ internal class GeoJsonParser : IntentApiHelper() {
                         }
                     }
                 } else {
-                    LocusUtils.addUrlExtra(item, link, null)
+                    LocusUtils.addAttachmentUrl(item, link, null)
                 }
             }
             if (it.containsKey("name")) {
@@ -260,7 +260,7 @@ internal class GeoJsonParser : IntentApiHelper() {
             }
             if (it.containsKey("src")) {
                 val link = it.optString("src", "")
-                LocusUtils.addUrlExtra(item, link, null)
+                LocusUtils.addAttachmentUrl(item, link, null)
                 // This relies on "name" having been applied first. A name that is only the tail of
                 // the link is replaced by the generic track string.
                 if (link.startsWith("http://www.gpsies.com/map.do?fileId=", false) && link.endsWith(item.b, false)) {
@@ -270,7 +270,7 @@ internal class GeoJsonParser : IntentApiHelper() {
             // Blank values count as absent.
             val googleMapsUrl = it.optString("Google Maps URL", "").ifBlank { null }
             if (googleMapsUrl != null) {
-                LocusUtils.addUrlExtra(item, googleMapsUrl, "Google Maps")
+                LocusUtils.addAttachmentUrl(item, googleMapsUrl, "Google Maps")
             }
 
             val title = it.optString("Title", "").ifBlank { null }

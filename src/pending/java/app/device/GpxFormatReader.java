@@ -308,7 +308,7 @@ public final class GpxFormatReader extends IntentApiHelper {
                                 } else if (tagName.equalsIgnoreCase("link")) {
                                     String linkType = kmlReader.getAttribute("text", false);
                                     String linkUrl = kmlReader.readText();
-                                    LocusUtils.addUrlExtra(wpt, linkUrl, linkType);
+                                    LocusUtils.addAttachmentUrl(wpt, linkUrl, linkType);
                                 } else if (tagName.equalsIgnoreCase("name")) {
                                     if (currentGd != null) {
                                         String cacheId = kmlReader.getAttribute("id", false);

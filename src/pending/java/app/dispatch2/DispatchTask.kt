@@ -13,7 +13,7 @@ import app.events3.TrackDataWrapper
 import app.graphics.BitmapHelper
 import app.locus.intents.IntentApiHelper
 import app.map.layers.OnlineManager
-import app.map.util.LocusUtils
+import app.locus.util2.LocusUtils
 import app.jobs.MapManager
 import app.sensor.SensorManager2
 import app.settings.AppSettings

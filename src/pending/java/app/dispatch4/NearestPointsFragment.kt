@@ -80,7 +80,7 @@ class NearestPointsFragment : LifecycleFragment() {
                             listFiltered.add(p)
                         }
                     }
-                    LocusUtils.hasSource(p, 59.toByte()) -> {
+                    LocusUtils.hasGeoDataByte(p, 59.toByte()) -> {
                         if (catRec) {
                             listFiltered.add(p)
                         }

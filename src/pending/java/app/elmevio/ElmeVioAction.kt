@@ -60,7 +60,7 @@ class ElmeVioAction(
                 bottomSheet.behaviorWrapper.b(callback, false)
 
                 // initialize map position
-                LocusUtils.applyMapOffset(mapContent, bottomSheet.currentHeight)
+                LocusUtils.centerMapAboveBottomOffset(mapContent, bottomSheet.currentHeight)
             }
 
             1 -> {

@@ -270,7 +270,7 @@ public final class GpxWriter extends TrackExporter {
             // A stored description is treated as sufficient only when skipEmpty is false, the
             // point has source 52, and the text starts with a font-color tag and ends with
             // "</table></font>". A sufficient description writes no <desc> element at all.
-            boolean sufficientDescription = !skipEmpty && LocusUtils.hasSource(point, (byte) 52);
+            boolean sufficientDescription = !skipEmpty && LocusUtils.hasGeoDataByte(point, (byte) 52);
             if (sufficientDescription) {
                 sufficientDescription = desc != null
                         && !StringsKt.isBlank(desc)

@@ -365,7 +365,7 @@ public final class TrackFileWriter extends TrackExporter {
                 }
 
                 // add point
-                int wpt_idx = LocusUtils.getTrackIndex(p_ext);
+                int wpt_idx = LocusUtils.getNavIndex(p_ext);
                 // add if existing
                 kotlin.Pair to_add;
                 // An index outside distances has no distance to report, so the waypoint is logged
@@ -408,7 +408,7 @@ public final class TrackFileWriter extends TrackExporter {
             int type;
             // Several action types share one FIT value. An unlisted type returns from the whole
             // method, so no track points, final event or encoder close follow.
-            switch (LocusUtils.getActionType(wpt).ordinal()) {
+            switch (LocusUtils.getNavManeuver(wpt).ordinal()) {
                 case 0:
                 case 1:
                 case 3:
@@ -492,7 +492,7 @@ public final class TrackFileWriter extends TrackExporter {
                 timestamp = toTimestamp(wpt.c);
             } else {
                 // no real times, use FIT epoch plus one second per point index
-                long dateMs = LocusUtils.getTrackIndex(wpt) * 1000 + 631065600000L;
+                long dateMs = LocusUtils.getNavIndex(wpt) * 1000 + 631065600000L;
                 Date date = new Date(dateMs);
                 timestamp = new y_2(date);
             }

@@ -1,6 +1,5 @@
 package app.file
 
-import app.actions7.CompositeCallback
 import app.graphics.TransferCallback as CopyCallback
 import app.io.closeQuietly
 import app.log.Log2
@@ -170,8 +169,8 @@ object FileUtils {
                 // create new file
                 val fileOut = dst.createFile(mime = "application/octet-stream", name = fileIn.name)
                 if (fileOut == null) {
-                    CompositeCallback.throwIoException("Unable to create new file ",
-                        fileIn.name, " for ", dst)
+                    throw IOException("Unable to create new file " +
+                        fileIn.name + " for " + dst)
                     // If the helper above returns without throwing, this return ends the whole
                     // walk, and the remaining source entries are not copied.
                     return

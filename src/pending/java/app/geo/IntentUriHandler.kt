@@ -511,7 +511,7 @@ object IntentUriHandler {
                 true
             } else if (intent.hasExtra("point")) {
                 // get point
-                val p = LocusUtils.getMessageExtra(intent, "point", Point::class.java)
+                val p = LocusUtils.readFromIntent(intent, "point", Point::class.java) as Point?
 
                 // add to map
                 val geoName = if (p != null) MapLocusUtils.getGeoName(p) else null

@@ -7,7 +7,7 @@ import kotlin.coroutines.Continuation;
 
 import kotlin.Unit;
 
-import reflect.proxy.ExtractResult;
+import app.helpers.SuspendTask;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ import java.util.List;
  * Runs one thumbnail-loader call picked by type. The input object must match that type, or the
  * cast throws ClassCastException.
  */
-public final class ServiceCallFunction extends ExtractResult {
+public final class ServiceCallFunction extends SuspendTask {
 
     public final int type;
     public final GeotaggedMediaThumbnailLoader service;

@@ -18,7 +18,7 @@ import app.kml.KmlIconFeature
 import app.kml.KmlOverlayFactory
 import app.kml.KmlScreenOverlay
 import app.listeners2.Utils
-import app.map.util.LocusUtils
+import app.locus.util2.LocusUtils
 import app.mapimport.FillMode
 import app.mapitems.MapItemCache
 import app.overlay.IconOverlay

@@ -120,7 +120,7 @@ public final class SetupFactory implements Function0 {
                             if (byteArrayReader.readInt() == 100002) {
                                 final int readInt = byteArrayReader.readInt();
                                 for (; n < readInt; ++n) {
-                                    list.add(LocusUtils.readMessage(byteArrayReader, MapSourceInfo.class));
+                                    list.add(LocusUtils.readObject(byteArrayReader, MapSourceInfo.class));
                                 }
                             }
                         }

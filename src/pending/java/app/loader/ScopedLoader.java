@@ -2,7 +2,7 @@ package app.loader;
 
 import app.adapters.ContentHolder2;
 import kotlinx.coroutines.CoroutineDispatcher;
-import app.handlers.RenderQueue;
+import org.mapsforge.core.graphics.GraphicFactory;
 import map.zoom.MapSizeConfig;
 import kotlinx.coroutines.CoroutineScope;
 import org.mapsforge.core.model.Rotation;
@@ -46,7 +46,7 @@ public final class ScopedLoader {
    /**
     * Only writer is null-checked. reader is stored as given.
     */
-   public ScopedLoader(RenderQueue queue, TileIndex reader, MapSizeConfig writer) {
+   public ScopedLoader(GraphicFactory queue, TileIndex reader, MapSizeConfig writer) {
       Intrinsics.checkNotNullParameter(writer, "writer");
       this.reader = reader;
       this.writer = writer;

@@ -1,7 +1,7 @@
 package app.loader;
 
 import app.dashboard.io.ReadableSource;
-import app.handlers.RenderQueue;
+import org.mapsforge.core.graphics.GraphicFactory;
 import app.locus.lambda.ConfigHolder;
 import app.map.codec.OfflineSqliteMap;
 import app.theme.render.ThemeRenderTask;
@@ -14,7 +14,7 @@ public final class UnitedMapLoader extends BaseMapRenderer {
    @Override
    public final ThemeRenderTask createDataSource() {
       // A new task is built on every call.
-      ThemeRenderTask task = new ThemeRenderTask((RenderQueue)BaseMapRenderer.workerPool.getValue(), BaseMapRenderer.labelConfig, (ReadableSource)ConfigHolder.json.getValue());
+      ThemeRenderTask task = new ThemeRenderTask((GraphicFactory)BaseMapRenderer.workerPool.getValue(), BaseMapRenderer.labelConfig, (ReadableSource)ConfigHolder.json.getValue());
       // run() is called directly on the calling thread, so the caller receives an already executed
       // task.
       task.run();

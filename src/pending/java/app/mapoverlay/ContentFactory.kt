@@ -9,12 +9,12 @@ import app.graphics.IconBuilder
 import app.icons.IconStyle
 import app.icons.IconUtils
 import app.imagecache.ImageLoader
-import app.messages.Message2
-import app.messages.NotificationAction
-import app.messages.NotificationCategory
-import app.messages.NotificationPriority
-import app.messages.NotificationState
-import app.messages.NotificationType
+import notifications.AppNotification as Message2
+import notifications.NotificationAction
+import notifications.NotificationSource as NotificationCategory
+import notifications.NotificationPriority
+import notifications.NotificationState
+import notifications.NotificationType
 import app.notifications.NotificationEntryPoint
 import weltatra.android.locus.R
 import java.util.Date

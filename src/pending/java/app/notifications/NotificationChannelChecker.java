@@ -6,14 +6,14 @@ import android.os.Build;
 
 import app.coroutines4.PurchaseSync;
 import kotlin.coroutines.Continuation;
-import app.messages.Message2;
+import notifications.AppNotification;
 import app.notifier.NotificationContext;
 import app.system.AndroidVersion;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import androidx.core.app.NotificationManagerCompat;
-import reflect.proxy.ExtractResult;
+import app.helpers.SuspendTask;
 
-public final class NotificationChannelChecker extends ExtractResult {
+public final class NotificationChannelChecker extends SuspendTask {
     public final NotificationContext context;
     public final PurchaseSync channelSource;
 
@@ -24,9 +24,9 @@ public final class NotificationChannelChecker extends ExtractResult {
     }
 
     @Override
-    public final Object run(Object params, Continuation continuation) {
-        Message2 message = (Message2) params;
-        String channelId = message.channelId;
+    public final Object execute(Object params, Continuation continuation) {
+        AppNotification message = (AppNotification) params;
+        String channelId = message.getChannelId();
         NotificationContext notificationContext = this.context;
         boolean proceed = true;
         // When the check is disabled, the notification is always shown.

@@ -18,9 +18,9 @@ import app.toast.Toaster;
 import app.ui2.LambdaDispatcher;
 import kotlin.collections.CollectionsKt;
 import androidx.room.util.DBUtil;
-import reflect.proxy.ExtractResult;
+import app.helpers.SuspendTask;
 
-public final class RequiredIconsProvider extends ExtractResult {
+public final class RequiredIconsProvider extends SuspendTask {
     /**
      * The constructor fixes the kind: 0 for PurchaseSync and 1 for PoiDataSource.
      */
@@ -40,7 +40,7 @@ public final class RequiredIconsProvider extends ExtractResult {
     }
 
     @Override
-    public final Object run(Object params, Continuation continuation) {
+    public final Object execute(Object params, Continuation continuation) {
         switch (kind) {
             case 0:
                 ActionDispatcher action = new ActionDispatcher(24);

@@ -132,7 +132,7 @@ internal class SuspendTask(
                 add(PresetItem(p2.id, p2.presetName))
             }
         }
-        val chosen = AppPrefs.getNavigationPresets().getPresetForType(LocusUtils.getRouteType(track))
+        val chosen = AppPrefs.getNavigationPresets().getPresetForType(LocusUtils.getTrackWidth(track))
         var preselected = -1L
         if (chosen != null) {
             preselected = chosen.id

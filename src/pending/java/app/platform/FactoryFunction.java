@@ -207,7 +207,7 @@ public final class FactoryFunction implements kotlin.jvm.functions.Function0 {
                 ((app.main.MainActivity) activity).onDismiss();
                 return unit;
             case 18:
-                app.map.util.LocusUtils.showUnfinishedDownloadDialog(((addmaps.OfflineMapsFragment) target).contentLock);
+                app.map.util.LocusUtils.offerUnfinishedDownload(((addmaps.OfflineMapsFragment) target).contentLock);
                 return unit;
             case 19:
                 LoggerHardwareDatabase_Impl impl = (LoggerHardwareDatabase_Impl) target;

@@ -18,7 +18,7 @@ import kotlin.ranges.RangesKt;
 
 import app.util15.MapUtils;
 
-import reflect.proxy.ExtractResult;
+import app.helpers.SuspendTask;
 
 import segments.Segment;
 
@@ -30,10 +30,10 @@ import geo.bounds.GeoBounds;
  * Collects the grid squares whose area covers the given bounds; the result is never null and is
  * empty when none qualify.
  */
-public final class SegmentCoverage extends ExtractResult {
+public final class SegmentCoverage extends SuspendTask {
 
     @Override
-    public final Object process(final Object input, final Continuation continuation) {
+    public final Object execute(final Object input, final Continuation continuation) {
         final BoundingBox3 bounds = (GeoBounds) input;
         final ILogger logger = LoggerDefault.INSTANCE;
         final ArrayList<Segment> segments = new ArrayList<>();

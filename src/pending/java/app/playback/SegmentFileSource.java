@@ -11,7 +11,7 @@ import app.values.Unit2;
 
 import ant.sensors.SegmentRepository;
 
-import reflect.proxy.ExtractResult;
+import app.helpers.SuspendTask;
 
 import segments.Segment;
 
@@ -23,7 +23,7 @@ import java.util.Iterator;
  * Kind 0 deletes the file of one given Segment; any other kind lists the segments whose files are
  * stored under the repository root.
  */
-public final class SegmentFileSource extends ExtractResult {
+public final class SegmentFileSource extends SuspendTask {
 
     public final SegmentRepository repository;
     public final int kind;
@@ -45,7 +45,7 @@ public final class SegmentFileSource extends ExtractResult {
     }
 
     @Override
-    public final Object process(final Object input, final Continuation continuation) {
+    public final Object execute(final Object input, final Continuation continuation) {
         switch (kind) {
             case 0: {
                 final Segment segment = (Segment) input;

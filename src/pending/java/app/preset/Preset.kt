@@ -46,7 +46,7 @@ class Preset(
         for (prefKey in prefKeys) {
 
             // find preference
-            val pref = PresetManager.findPrefByKey(prefKey)
+            val pref = PresetManager.getPref(prefKey)
             if (pref != null) {
                 pref.initialized = false
                 // Resetting the initialized flag makes onInit read the value again from the
@@ -69,7 +69,7 @@ class Preset(
     }
 
     fun addPref(pref: String) {
-        val check = PresetManager.findPrefByKey(pref)
+        val check = PresetManager.getPref(pref)
         if (check == null) {
             logw("addPref($pref), preference not supported")
             return
@@ -223,7 +223,7 @@ class Preset(
         for (prefKey in prefKeys) {
 
             // find preference
-            val pref = PresetManager.findPrefByKey(prefKey) ?: continue
+            val pref = PresetManager.getPref(prefKey) ?: continue
             prefs.add(pref.initialize(container))
         }
 

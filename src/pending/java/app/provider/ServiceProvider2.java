@@ -126,7 +126,7 @@ public abstract class ServiceProvider2 {
     public final void readCapabilities() throws InvalidObjectException {
         StorageFile source = new StorageFile(getCapabilitiesFile());
         byte[] key = CipherKey.KEY;
-        byte[] data = LocusUtils.decryptFile(source, key);
+        byte[] data = LocusUtils.decryptWithKey(source, key);
         if (data != null) {
             // Empty data is handled the same as missing data.
             if (!(!(data.length == 0))) {

@@ -12,7 +12,7 @@ import app.map.action.QueueMode;
 
 import app.map.action.MapContent;
 
-import app.map.util.LocusUtils;
+import app.locus.util2.LocusUtils;
 
 import bounds.CoordType;
 import bounds.MapBuilder;

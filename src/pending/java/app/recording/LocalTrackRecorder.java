@@ -5,7 +5,7 @@ import app.kml.KmlIconFeature;
 import app.kml.KmlScreenOverlay;
 
 import app.locus.util2.ItemSerializer;
-import app.map.util.LocusUtils;
+import app.locus.util2.LocusUtils;
 
 import com.dradenia.android.library.logger.Logger;
 

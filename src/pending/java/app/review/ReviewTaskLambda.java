@@ -85,7 +85,7 @@ public final class ReviewTaskLambda implements kotlin.jvm.functions.Function0 {
                             Bundle bundle = new Bundle();
                             bundle.putLong("trackId", trackId);
                             bundle.putInt("trackpointIndex", -1);
-                            chooseGuidanceFragment.N0(bundle);
+                            chooseGuidanceFragment.setArguments(bundle);
                             GeocachingUtils.showFragment(currentActivity, chooseGuidanceFragment, "DIALOG_TAG_TRACK_NAV_GUIDANCE");
                         }
                     }

@@ -14,7 +14,7 @@ import app.ui6.RemoteUriImage;
 import app.ui6.ComponentsKt;
 import app.ui6.AnnotatedText;
 import app.description2.GeoDataUtils;
-import app.track.Warning2;
+import app.track.Warning;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerImpl;
 import androidx.compose.runtime.MutableState;
@@ -168,9 +168,9 @@ public final class LogListItemComposable implements Function4 {
                     return unit;
                 }
                 // The list must be an ArrayList, or this cast throws ClassCastException.
-                Warning2 warning2 = (Warning2) ((ArrayList) list).get(intValue7);
+                Warning warning2 = (Warning) ((ArrayList) list).get(intValue7);
                 composerImpl4.startReplaceGroup(-1073150963);
-                AvatarKt.AvatarImage(new RemoteUriImage(warning2.icon, null, 6), null, null, null, SizeModifiers.size(ComposeTheme.padding(modifierCompanion, 2.0f), 24.0f), composerImpl4, 24576, 14);
+                AvatarKt.AvatarImage(new RemoteUriImage(warning2.getIcon(), null, 6), null, null, null, SizeModifiers.size(ComposeTheme.padding(modifierCompanion, 2.0f), 24.0f), composerImpl4, 24576, 14);
                 composerImpl4.endReplaceGroup();
                 return unit;
         }

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import app.util3.AppUtilsKt;
 
-import app.map.util.LocusUtils;
+import app.locus.util2.LocusUtils;
 
 import com.dradenia.kmp.logger.ILogger;
 import com.dradenia.kmp.logger.LogCategory;

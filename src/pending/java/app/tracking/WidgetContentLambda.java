@@ -53,13 +53,13 @@ public final class WidgetContentLambda implements Function3 {
         ComposerImpl composerImpl = (ComposerImpl) composer;
         if (ComposerUtils.shouldExecute(composerImpl, changed & 1, (changed & 0x13) != 18)) {
             i8.l_2 base = i8.l_2.a;
-            LocusUtils.ScreenContent(AppUtilsKt.withPadding(androidx.glance.layout.SizeModifiersKt.fillMaxWidth(base).d(new n_2(u8.d_2.a)), 13), 1, androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(2074049307, true, new FilterListContent(this.modifier, this.color, this.textStyle, 1), composerImpl, 54), composerImpl, 3072);
+            LocusUtils.LayoutColumn(AppUtilsKt.withPadding(androidx.glance.layout.SizeModifiersKt.fillMaxWidth(base).d(new n_2(u8.d_2.a)), 13), 1, androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(2074049307, true, new FilterListContent(this.modifier, this.color, this.textStyle, 1), composerImpl, 54), composerImpl, 3072);
             // Middle block: full width, weight 1, padding of 4, 0, 4 and 0 dp, and the modifier
             // applied last.
             androidx.glance.layout.BoxKt.Box(androidx.glance.layout.SizeModifiersKt.fillMaxWidth(base).d(new n_2(new u8.c_2(1.0f))).d(new p_2(AppUtils.toDp(4.0f), AppUtils.toDp(0.0f), AppUtils.toDp(4.0f), AppUtils.toDp(0.0f))).d(new i8.c_2(this.modifier)), null, WidgetComposables.composable7, composerImpl, 384, 2);
             // The boolean is true when s5.f_2.a, applied to color and WidgetSizes.startSize,
             // returns zero or more.
-            LocusUtils.ScreenContent(androidx.glance.layout.SizeModifiersKt.fillMaxWidth(base).d(new n_2(u8.d_2.a)), 1, androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-898075310, true, new ToolbarActionsContent(1, this.modifier, this.padding, this.textStyle, s5.f_2.a(s5.h_2.b(this.color), s5.h_2.b(WidgetSizes.startSize)) >= 0), composerImpl, 54), composerImpl, 3072);
+            LocusUtils.LayoutColumn(androidx.glance.layout.SizeModifiersKt.fillMaxWidth(base).d(new n_2(u8.d_2.a)), 1, androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-898075310, true, new ToolbarActionsContent(1, this.modifier, this.padding, this.textStyle, s5.f_2.a(s5.h_2.b(this.color), s5.h_2.b(WidgetSizes.startSize)) >= 0), composerImpl, 54), composerImpl, 3072);
         } else {
             composerImpl.skipToGroupEnd();
         }

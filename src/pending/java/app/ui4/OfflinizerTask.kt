@@ -8,7 +8,7 @@ import app.context.ResourceUtils
 import app.dialog.BaseDrawerActivity
 import app.dispatch.RequestDispatcher
 import app.files2.FileUtils
-import app.geocaching.GcOfflineUtils
+import app.map.util.LocusUtils as GcOfflineUtils
 import app.graphics.BitmapHelper
 import app.util5.ConvertUtils
 import app.net2.HtmlUtils
@@ -195,8 +195,8 @@ class OfflinizerTask(
                     val pageUrls = cacheData.d()
                     // Both index 0 and index 1 of cacheData.d() are read, so it must return at
                     // least two entries.
-                    val list = GcOfflinizerService.createImageDtos(GcOfflineUtils.extractLinks(pageUrls[0]))
-                    val htmlUrls = GcOfflinizerService.createImageDtos(GcOfflineUtils.extractLinks(pageUrls[1]))
+                    val list = GcOfflinizerService.createImageDtos(GcOfflineUtils.getImageLinks(pageUrls[0]))
+                    val htmlUrls = GcOfflinizerService.createImageDtos(GcOfflineUtils.getImageLinks(pageUrls[1]))
 
                     // retrieve live list of cache images from GC API
                     val liveImages = ArrayList<GcImageDto>()
@@ -313,7 +313,7 @@ class OfflinizerTask(
                                 if (existingFile.name == "images.html") {
                                     continue
                                 }
-                                GcOfflineUtils.appendLink(sb, existingFile.name, "", existingFile.name)
+                                GcOfflineUtils.appendImageHtml(sb, existingFile.name, "", existingFile.name)
                                 service.imagesWritten++
                             }
                             HtmlUtils.closeHtmlDocument(sb)
@@ -341,7 +341,7 @@ class OfflinizerTask(
                             status = TaskStatus.FAILED
                             break
                         }
-                        val cacheImageFile = GcOfflineUtils.cacheImageFile(cacheRootDir, image.url)
+                        val cacheImageFile = GcOfflineUtils.getCacheImageFile(cacheRootDir, image.url)
                         if (cacheImageFile == null) {
                             if (LogCategory.CORE.minPriority.value <= 5) (Logger.instance ?: LoggerDefault).warn(
                                 Logger.buildTag(LogCategory.CORE, null),

@@ -55,7 +55,7 @@ public final class BottomSheetCallbackAdapter extends BottomSheetBehavior.Bottom
                 }
                 return;
             case 1:
-                LocusUtils.applyMapOffset((MapContent) this.delegate, ((BaseSheetController) this.target).getCurrentHeight());
+                LocusUtils.centerMapAboveBottomOffset((MapContent) this.delegate, ((BaseSheetController) this.target).getCurrentHeight());
                 return;
             default:
                 ((BottomSheetBehavior.BottomSheetCallback) this.delegate).onSlide(view, f);
@@ -71,7 +71,7 @@ public final class BottomSheetCallbackAdapter extends BottomSheetBehavior.Bottom
             case 1:
                 MapContent mapContent = (MapContent) this.delegate;
                 // State 5 is BottomSheetBehavior.STATE_HIDDEN and state 4 is STATE_COLLAPSED.
-                if (i == 5 && LocusUtils.isBasicState(mapContent)) {
+                if (i == 5 && LocusUtils.isCenterShiftable(mapContent)) {
                     mapContent.cameraState.setShiftMode(ShiftMode.BASIC);
                     mapContent.repaintView();
                     return;

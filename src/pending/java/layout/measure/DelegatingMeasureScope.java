@@ -2,6 +2,8 @@ package layout.measure;
 
 import java.util.Map;
 
+import androidx.compose.ui.layout.MeasureResult;
+
 import androidx.compose.ui.unit.LayoutDirection;
 import diagnostics.ErrorLog;
 import kotlin.jvm.functions.Function1;

@@ -5,7 +5,7 @@ import androidx.compose.ui.node.ModifierNodeElement as NodeElement
 
 class SelectableSemantics(
     val config: ContentHolder2.() -> Unit
-) : NodeElement(), SemanticsConfigProvider {
+) : NodeElement<ModifierNode>(), SemanticsConfigProvider {
     /**
      * Starts with selected = false; updateNode never changes selected or the second flag, only
      * config.

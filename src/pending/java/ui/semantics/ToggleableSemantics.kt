@@ -10,7 +10,7 @@ import androidx.compose.ui.node.ModifierNodeElement as NodeElement
 class ToggleableSemantics(
     val config: ContentHolder2.() -> Unit,
     val selected: Boolean
-) : NodeElement(), SemanticsConfigProvider {
+) : NodeElement<ModifierNode>(), SemanticsConfigProvider {
     /**
      * The second flag passed to ToggleableNode is always false here, and true in
      * SelectableSemantics.

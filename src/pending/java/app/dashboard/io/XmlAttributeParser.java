@@ -8,7 +8,7 @@ import java.io.FileNotFoundException;
 import java.util.logging.Logger;
 
 import app.dispatch20.PathUtils;
-import app.handlers.RenderQueue;
+import org.mapsforge.core.graphics.GraphicFactory;
 import app.util10.ArrayFactory;
 
 import org.xmlpull.v1.XmlPullParserException;
@@ -65,7 +65,7 @@ public abstract class XmlAttributeParser {
      * Reads three two-digit hex pairs starting at offset. For example "#336699" at offset 1 gives
      * red 51, green 102 and blue 153. Non-hex digits throw NumberFormatException.
      */
-    public static int parseColorDigits(RenderQueue pErrors, String colorString,
+    public static int parseColorDigits(GraphicFactory pErrors, String colorString,
                                        int alpha, int offset, EmailCredentials locator) {
         int red = Integer.parseInt(colorString.substring(offset, offset + 2), 16);
         int green = Integer.parseInt(colorString.substring(offset + 2, offset + 4), 16);
@@ -74,7 +74,7 @@ public abstract class XmlAttributeParser {
         return Color.argb(alpha, red, green, blue);
     }
 
-    public static int parseColor(RenderQueue pErrors, String colorString, EmailCredentials locator) {
+    public static int parseColor(GraphicFactory pErrors, String colorString, EmailCredentials locator) {
         // Empty input or input without a leading '#' is logged and yields 0, which is fully
         // transparent black.
         if (colorString.isEmpty() || colorString.charAt(0) != '#') {

@@ -1,6 +1,6 @@
 package app.layout.compose;
 
-import core.Unit;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import math.MathUtils;
 import androidx.compose.ui.layout.Placeable;

@@ -160,7 +160,7 @@ public final class StorageRootPage extends StartScreenPage {
             AppContextHolder.getApp();
             // Later starts prefer the directory found on disk and fall back to the configured path
             // when none is found.
-            File rootDirFile = LocusUtils.findRootDir();
+            File rootDirFile = LocusUtils.findRootDirectory();
             path = rootDirFile != null ? rootDirFile.getAbsolutePath() : null;
             if (path == null) {
                 path = LocusUtils.getRootDirectoryPath();

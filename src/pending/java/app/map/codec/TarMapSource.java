@@ -139,7 +139,7 @@ public final class TarMapSource extends FileMap {
     @Override
     public void readZoomsBinary(ArrayList<MapLayer> layers, ByteArrayReader reader) {
         // read storage first
-        StorageTar tar = (StorageTar) LocusUtils.readMessage(reader, StorageTar.class);
+        StorageTar tar = (StorageTar) LocusUtils.readObject(reader, StorageTar.class);
         // A storage with a zero tile size is not kept, so tarStorage keeps its earlier value,
         // which may be null.
         if (tar.tileWidth != 0 && tar.tileHeight != 0) {

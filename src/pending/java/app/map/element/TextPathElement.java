@@ -18,7 +18,7 @@ import org.mapsforge.core.model.Rectangle;
 
 import app.map.graphics.MapPaint;
 import app.handlers.MultiTypeHandler;
-import app.handlers.RenderQueue;
+import org.mapsforge.core.graphics.GraphicFactory;
 
 import java.util.ArrayList;
 
@@ -70,7 +70,7 @@ public final class TextPathElement extends MapElement {
      * @param padding      padding of bounds
      * @param displayMode  direction of drawing
      */
-    public TextPathElement(RenderQueue renderQueue, LineString pathData, int displayState, int priority, String text, MapPaint fillPaint, MapPaint haloPaint, double padding, int displayMode) {
+    public TextPathElement(GraphicFactory renderQueue, LineString pathData, int displayState, int priority, String text, MapPaint fillPaint, MapPaint haloPaint, double padding, int displayMode) {
         // The path needs at least one segment, or get(0) throws. The element position is the first
         // segment's start.
         super(((LineSegment) pathData.segments.get(0)).start, displayState, priority);

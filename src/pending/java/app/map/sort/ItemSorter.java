@@ -14,7 +14,7 @@ import kotlin.collections.CollectionsKt;
 
 import kotlin.collections.EmptyList;
 import app.map.draw.GeoMarker;
-import app.map.util.LocusUtils;
+import app.locus.util2.LocusUtils;
 import app.naming.NameResolver;
 import app.route.SortComparator;
 import app.values.Pair2;

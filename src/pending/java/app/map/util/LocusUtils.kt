@@ -402,8 +402,8 @@ abstract class LocusUtils() {
         fun getManeuverText(maneuver: d_2): String {
             if (maneuver != d_2.UNDEFINED) {
                 val locale = AppLanguage.getCurrentLocale()
-                val current = NavigationTextFormatter.instance
-                val currentLanguage = NavigationTextFormatter.instanceLanguage
+                val current = NavigationTextFormatter.currentFormatter
+                val currentLanguage = NavigationTextFormatter.unitSymbol
                 // The cached formatter is replaced when there is none, when the app language
                 // changed, or when it does not support VERSION_5 and is not the built-in
                 // LocalizedSpeechFormatter.
@@ -412,10 +412,10 @@ abstract class LocusUtils() {
                     val loaded = FormatterLoader.createTtsGenerator(locale)
                     val formatter: NavigationTextFormatter =
                             if (loaded != null && 5 <= loaded.version) loaded else LocalizedSpeechFormatter(locale)
-                    NavigationTextFormatter.instance = formatter
-                    NavigationTextFormatter.instanceLanguage = locale.language
+                    NavigationTextFormatter.currentFormatter = formatter
+                    NavigationTextFormatter.unitSymbol = locale.language
                 }
-                val result = NavigationTextFormatter.instance!!.formatExtra(maneuver)
+                val result = NavigationTextFormatter.currentFormatter!!.formatExtra(maneuver)
                 // A maneuver without text, like UNDEFINED, yields an empty string rather than
                 // null.
                 if (result != null) return result

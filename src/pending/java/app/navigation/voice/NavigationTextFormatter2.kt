@@ -35,7 +35,7 @@ import ui.units.UnitFormatter
 class NavigationTextFormatter2(json: String, locale: Locale) : NavigationTextFormatter(locale) {
 
     /** This is template version, we can use it to control what features are available */
-    private val version: Int
+    @JvmField val version: Int
 
     /** Action templates */
     private lateinit var actions: HashMap<String, String>

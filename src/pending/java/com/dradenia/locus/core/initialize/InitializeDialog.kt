@@ -28,7 +28,7 @@ import o.IconFactory
 import initialize.InitResult
 import process.ProcessInstance as InitProcess
 import o.InstanceK
-import o.ItemDataSource
+import app.error.ErrorInfo as ItemDataSource
 import com.dradenia.android.library.core.gui.listTools.ListItemView
 import app.storeitems.LoadingSwitcher
 import app.ui6.AnnotatedText

@@ -1,6 +1,6 @@
 package com.dradenia.locus.data.dataStorage
 
-import o.LoggerHardwareDatabase_Impl
+import app.error.ErrorInfo as LoggerHardwareDatabase_Impl
 
 /**
  * Exception thrown when there is some error writing or reading data to storage.
@@ -87,8 +87,8 @@ class StorageException : Exception {
     fun write(): LoggerHardwareDatabase_Impl {
         // The getter already falls back to message. Because message itself may be null, this
         // passes empty text instead.
-        val result = LoggerHardwareDatabase_Impl.read(errorCode, message = extraMessage ?: "")
-        result.write(this)
+        val result = LoggerHardwareDatabase_Impl(errorCode, null, { this.message = extraMessage ?: "" })
+        result.exception = this
         return result
     }
 

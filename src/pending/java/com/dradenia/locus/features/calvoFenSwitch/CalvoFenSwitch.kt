@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.dradenia.android.library.core.gui.FragmentEx
 import com.dradenia.locus.core.R
-import o.ActionRegistry
+import app.actions7.ActionRegistry2 as ActionRegistry
 import o.AppContext
 import app.storeitems.ContainerBuilder as ContentGenerator
 import o.FetchResult
@@ -20,7 +20,7 @@ import o.MapBounds
 import o.MapEntry
 import o.MapRefresher
 import o.MapSourceManager
-import o.MenuId
+import app.actions5.ActionSource as MenuId
 import o.QueryFilter
 import o.CalvoFenSwitchModel
 import o.RecyclerBuilder
@@ -59,7 +59,7 @@ class CalvoFenSwitch : FragmentEx() {
         bar.setTitle(R.string.quick_map_switch)
         bar.addButton(0, R.string.map_manager, R.drawable.ic_map, View.OnClickListener {
             val act = ActivityHolder.getCurrentActivity()
-            ActionRegistry.performAction(10024L, act, it, MenuId.QUICK_MAP_SWITCH)
+            ActionRegistry.executeAction(10024L, act, it, MenuId.QUICK_MAP_SWITCH)
             // The manager action runs first, then the current activity is restarted.
             act.restart()
         }, 2)

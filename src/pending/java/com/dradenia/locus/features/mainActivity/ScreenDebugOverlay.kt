@@ -15,7 +15,7 @@ import o.ejX
 import o.ekg
 import o.ekm
 import o.eks
-import o.setOnActionUpListener
+import weltatra.android.locus.core.utils.DisplayUtils
 import o.setUserProperty
 
 /**
@@ -59,7 +59,7 @@ class ScreenDebugOverlay protected constructor(host: MainActivityBase) : MacBase
             val paint = Paint().apply {
                 style = Paint.Style.STROKE
                 color = setUserProperty.write_3.addOnConfigurationChangedListener()
-                strokeWidth = setOnActionUpListener.RemoteActionCompatParcelizer(4.0f)
+                strokeWidth = DisplayUtils.dpToPx(4.0f)
             }
 
             SAAuthenticationToken.`MediaBrowserCompat$CustomActionResultReceiver`("onDraw(), screen: $s")

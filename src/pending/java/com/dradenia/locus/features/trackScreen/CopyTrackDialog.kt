@@ -160,7 +160,7 @@ internal class CopyTrackDialog : ATrackContentDialog() {
                 }
             }
 
-            override fun onFinish() {
+            override fun onFinished() {
                 if (success) {
                     Toaster.showSuccess()
                     // Dismisses only on success.

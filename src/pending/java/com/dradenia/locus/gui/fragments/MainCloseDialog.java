@@ -37,7 +37,8 @@ import o.MainActivity;
 import o.MaterialDialog;
 import o.ScanFlags;
 import o.Scheduler;
-import o.Settings;
+import com.dradenia.locus.settings.PrefsExpert;
+import com.dradenia.android.library.androidCore.settings.values.PrefBoolean;
 import o.ShTitleView;
 import o.StringResolver;
 import o.ViewAnimation;
@@ -519,7 +520,7 @@ public class MainCloseDialog extends DialogFragmentEx {
             pullFinishType = 4;
         } else {
             // process and check main setting
-            if (Settings.INSTANCE.getConfirmExit().getValue()) {
+            if ((Boolean) ((PrefBoolean) PrefsExpert.INSTANCE.getDisplayPref24().getValue()).get()) {
                 // show confirmation dialog
                 pullFinishType = 1;
             } else {
@@ -544,7 +545,7 @@ public class MainCloseDialog extends DialogFragmentEx {
             finishByType(activity, 4);
         } else {
             // check which type
-            if (Settings.INSTANCE.getConfirmExit().getValue()) {
+            if ((Boolean) ((PrefBoolean) PrefsExpert.INSTANCE.getDisplayPref24().getValue()).get()) {
                 // show confirmation dialog
                 finishByType(activity, 1);
             } else {

@@ -6,7 +6,7 @@ import android.widget.ImageButton;
 import com.dradenia.locus.core.R;
 import com.dradenia.locus.gui.fragments.MainCloseDialog.DialogSection;
 
-import o.MenuId;
+import app.actions5.ActionSource;
 import o.TrackRecordState;
 import o.TrackRecorder;
 import app.activity2.BaseActivity;
@@ -39,7 +39,7 @@ public final class TrackRecordSection extends DialogSection {
     protected void onCloseRequested(BaseActivity activity) {
         // Only a recording that is still active is finished on close.
         if (isActive()) {
-            TrackRecorder.INSTANCE.finishRecording(activity, true, MenuId.CLOSE_DIALOG);
+            TrackRecorder.INSTANCE.finishRecording(activity, true, ActionSource.CLOSE_DIALOG);
         }
     }
 
@@ -55,6 +55,6 @@ public final class TrackRecordSection extends DialogSection {
      * @param activity the activity as a Context
      */
     private static void openRecordSettings(BaseActivity activity, View v) {
-        TrackRecorder.INSTANCE.stopRecording(activity, TrackRecorder.SaveMode.PROFILE, MenuId.CLOSE_DIALOG);
+        TrackRecorder.INSTANCE.stopRecording(activity, TrackRecorder.SaveMode.PROFILE, ActionSource.CLOSE_DIALOG);
     }
 }

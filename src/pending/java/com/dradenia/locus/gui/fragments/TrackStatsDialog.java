@@ -232,7 +232,7 @@ public class TrackStatsDialog extends DialogFragmentEx {
             }
 
             @Override
-            public void onPostExecute() {
+            public void onFinished() {
                 if (pending != null) {
                     // loadedTracks is assigned only here, in onPostExecute, after the background
                     // work has finished.

@@ -87,7 +87,7 @@ class PrefStringEncrypt(
             }
         } else {
             // there is no peso string, we will try old-fashioned decryption
-            val tmpStr = LocusUtils.decryptString(encryptValue, CipherKey.KEY)
+            val tmpStr = LocusUtils.getString(encryptValue, CipherKey.KEY)
             if (StringUtils.isNotEmpty(tmpStr)) {
                 // The legacy format is "<androidId>|<value>". A missing separator gives an empty
                 // key, and a value stored on another device has a different ID. Both fail the
@@ -137,7 +137,7 @@ class PrefStringEncrypt(
             }
         } else {
             // otherwise use old solution
-            encryptedValue = LocusUtils.encryptString("${UserCrypto.getAndroidId()}|$tmpValue", CipherKey.KEY) ?: ""
+            encryptedValue = LocusUtils.encryptStr2("${UserCrypto.getAndroidId()}|$tmpValue", CipherKey.KEY) ?: ""
         }
 
         // store value

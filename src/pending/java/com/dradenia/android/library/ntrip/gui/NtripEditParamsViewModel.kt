@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModel
 import o.getWebViewRendererClient
 import javax.inject.Inject
 import o.setHideMotionSpec
-import o.setSaveEnabled
+import kotlinx.coroutines.flow.MutableStateFlow
 import o.setStretchDirection
 import androidx.lifecycle.SavedStateHandle
 import o.zzV
@@ -33,7 +33,7 @@ class NtripEditParamsViewModel @Inject constructor(
      */
     private val uuid = UUID.randomUUID().toString()
 
-    private val protocolState = setSaveEnabled.read(initialParams?.protocol ?: Protocol.NTRIP_REV_2)
+    private val protocolState = MutableStateFlow(initialParams?.protocol ?: Protocol.NTRIP_REV_2)
     private val nameState = setStretchDirection.write(this, initialParams?.name ?: "")
     private val hostState = setStretchDirection.write(this, initialParams?.hostName ?: "")
     private val portState = setStretchDirection.write(this, initialParams?.port?.toString() ?: "")

@@ -17,14 +17,14 @@ import o.DbxWebAuthNotApprovedException
 import o.GroupsMembersListContinueErrorException
 import o.InvalidAccessTokenException
 import o.JsonReaderFileLoadException
-import o.LoggerHardwareDatabase_Impl
+import app.error.ErrorInfo as LoggerHardwareDatabase_Impl
 import o.NoThrowOutputStreamHiddenException
 import o.NotRepresentableException
 import o.PathRootErrorException
 import o.ProxyResponse
 import o.RemoveTagErrorException
 import o.WebViewProviderBoundaryInterface
-import o.cleanNogoList
+import androidx.lifecycle.viewModelScope
 import o.computeHorizontalScrollRange
 import kotlin.Unit
 import o.ct
@@ -36,7 +36,7 @@ import o.getHorizontalScrollbarHeight
 import o.getLeftFadingEdgeStrength
 import o.getPriority
 import o.getRangeOffsetValue
-import o.getRevealOnFocusHint
+import kotlinx.coroutines.CoroutineScope as getRevealOnFocusHint
 import o.getScalePpm
 import androidx.lifecycle.ViewModel
 import o.getVNode
@@ -55,7 +55,7 @@ import o.setAttributionTag
 import o.Logger
 import o.setDragOffsetY
 import o.LogLevel
-import o.setHandwritingDelegateFlags
+import kotlinx.coroutines.flow.Flow as setHandwritingDelegateFlags
 import o.setHighlightPerDragEnabled
 import o.setIconStartPadding
 import o.setKeepPositionOnRotation
@@ -199,7 +199,7 @@ class PointScreenViewModel @Inject constructor(
         }
         // Starts the refresh coroutine in the model's scope, so it is cancelled together with the
         // model.
-        getHorizontalScrollbarHeight.read(cleanNogoList.read(this), null, null, RefreshTask(null), 3, null)
+        getHorizontalScrollbarHeight.read(this.viewModelScope, null, null, RefreshTask(null), 3, null)
     }
 
     /**
@@ -229,7 +229,7 @@ class PointScreenViewModel @Inject constructor(
             && setIconStartPadding.`RemoteActionCompatParcelizer$default`(setIconStartPadding.INSTANCE, point.RemoteActionCompatParcelizer("tagPointGcLite"), false, 2, null)
             && setOnPaidEventListener.INSTANCE.read().AudioAttributesCompatParcelizer() != null
         ) {
-            getHorizontalScrollbarHeight.read(cleanNogoList.read(this), onInitializeAccessibilityNodeInfo.read(), null, `PointScreenViewModel$AudioAttributesCompatParcelizer`(point, this, null), 2, null)
+            getHorizontalScrollbarHeight.read(this.viewModelScope, onInitializeAccessibilityNodeInfo.read(), null, `PointScreenViewModel$AudioAttributesCompatParcelizer`(point, this, null), 2, null)
             return true
         }
         return false
@@ -579,7 +579,7 @@ class PointScreenViewModel @Inject constructor(
         }
         // A loading state is posted before the task starts, so the UI shows progress immediately.
         pointErrorLiveData.postValue(InvalidAccessTokenException.RemoteActionCompatParcelizer<Unit>(0, null, null, null, 15, null))
-        getHorizontalScrollbarHeight.read(cleanNogoList.read(this), onInitializeAccessibilityNodeInfo.read(), null, `PointScreenViewModel$MediaBrowserCompatCustomActionResultReceiver`(requirePoint, this, null), 2, null)
+        getHorizontalScrollbarHeight.read(this.viewModelScope, onInitializeAccessibilityNodeInfo.read(), null, `PointScreenViewModel$MediaBrowserCompatCustomActionResultReceiver`(requirePoint, this, null), 2, null)
     }
 
     /**
@@ -649,7 +649,7 @@ class PointScreenViewModel @Inject constructor(
                 return Unit
             }
         }
-        getHorizontalScrollbarHeight.read(cleanNogoList.read(this), null, null, RefreshTask(null), 3, null)
+        getHorizontalScrollbarHeight.read(this.viewModelScope, null, null, RefreshTask(null), 3, null)
     }
 
     /**
@@ -700,7 +700,7 @@ class PointScreenViewModel @Inject constructor(
             }
         }
         // Emits a refresh so the item list reflects the removed attachment.
-        getHorizontalScrollbarHeight.read(cleanNogoList.read(this), null, null, RefreshTask(null), 3, null)
+        getHorizontalScrollbarHeight.read(this.viewModelScope, null, null, RefreshTask(null), 3, null)
     }
 
     /**
@@ -753,7 +753,7 @@ class PointScreenViewModel @Inject constructor(
                 override fun invoke(intent: Intent): Unit {
                     // The intent is handled on a background coroutine, not on the event thread.
                     getHorizontalScrollbarHeight.read(
-                        cleanNogoList.read(this@PointScreenViewModel),
+                        this@PointScreenViewModel.viewModelScope,
                         onInitializeAccessibilityNodeInfo.RemoteActionCompatParcelizer(),
                         null,
                         `PointScreenViewModel$AudioAttributesImplApi26Parcelizer`(intent, this@PointScreenViewModel, event, null),
@@ -1026,7 +1026,7 @@ class PointScreenViewModel @Inject constructor(
                 return Unit
             }
         }
-        getHorizontalScrollbarHeight.read(cleanNogoList.read(this), onInitializeAccessibilityNodeInfo.RemoteActionCompatParcelizer(), null, LoadPointTask(null), 2, null)
+        getHorizontalScrollbarHeight.read(this.viewModelScope, onInitializeAccessibilityNodeInfo.RemoteActionCompatParcelizer(), null, LoadPointTask(null), 2, null)
     }
 
     companion object RemoteActionCompatParcelizer {

@@ -5,7 +5,7 @@ import o.InvalidAccessTokenException
 import o.RemoveTagErrorException
 import o.computeHorizontalScrollRange
 import kotlin.Unit
-import o.getRevealOnFocusHint
+import kotlinx.coroutines.CoroutineScope as getRevealOnFocusHint
 import o.setOnDragListener
 import o.zzghl
 import o.zzghm

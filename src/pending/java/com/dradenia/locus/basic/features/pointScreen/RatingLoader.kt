@@ -1,7 +1,7 @@
 package com.dradenia.locus.basic.features.pointScreen
 
 import o.computeHorizontalScrollRange
-import o.getRevealOnFocusHint
+import kotlinx.coroutines.CoroutineScope as getRevealOnFocusHint
 import o.zzghl
 
 /**

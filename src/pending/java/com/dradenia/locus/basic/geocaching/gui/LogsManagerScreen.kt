@@ -331,11 +331,11 @@ class LogsManagerScreen : DialogFragmentEx() {
         val task = object : BaseTask() {
             private var ids: LongArray? = null
 
-            override fun onPrepare(task: LoadTask) {
+            override fun doInBackground(task: LoadTask) {
                 ids = DbProvider.db.getCacheIds(note.cacheCode)
             }
 
-            override fun onFinish() {
+            override fun onFinished() {
                 when  {
                     // A null array here means the lookup gave nothing. Zero ids shows an error,
                     // exactly one id opens that cache directly, and more than one lets the user

@@ -14,7 +14,7 @@ import svg.render.ContainerViews as ContentView
 import o.ItemAdapter
 import o.ListItem
 import app.activity2.BaseActivity
-import o.MenuId
+import app.actions5.ActionSource as MenuId
 import o.RecyclerBuilder
 import o.StringResolver
 

@@ -26,7 +26,7 @@ import o.FileUsage
 import o.HostActivity
 import app.activity2.BaseActivity
 import o.Logger
-import o.MenuId
+import app.actions5.ActionSource as MenuId
 import o.PanelAction
 import o.StringResolver
 import o.ViewUtils

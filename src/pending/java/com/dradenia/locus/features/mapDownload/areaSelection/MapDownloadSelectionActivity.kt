@@ -32,7 +32,7 @@ import app.listing.ListItemParams
 import app.locus.util.AppHelpers
 import app.manual.ManualLinks
 import app.map.controls.MapFabPanel
-import app.map.util.LocusUtils
+import app.locus.util2.LocusUtils
 import app.mapdownload2.MapDownloadActionListener
 import app.mapdownload2.MapDownloadSelectionHandler
 import app.mapdownload2.MapDownloadViewModel

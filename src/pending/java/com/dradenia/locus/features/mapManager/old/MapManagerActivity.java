@@ -185,7 +185,7 @@ public class MapManagerActivity extends NortaRexActivity
             data = buildPickIntent(dai);
         } else if (imageResId == 4L) {
             data = new Intent();
-            LocusUtils.putMessageExtra(data, "mapService", (ProviderSimple) dai.extraData);
+            LocusUtils.putToIntent(data, "mapService", (ProviderSimple) dai.extraData);
         }
 
         // return to calling application

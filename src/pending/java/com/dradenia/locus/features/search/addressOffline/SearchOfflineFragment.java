@@ -45,7 +45,7 @@ import o.ShTitleView;
 import o.ShopLinks;
 import o.EditTextUtils;
 import o.StringResolver;
-import o.TextInput;
+import com.dradenia.android.library.androidCore.ui.views.InputTextLayout;
 import kotlin.Unit;
 import presenter.RequiresPresenter;
 
@@ -58,7 +58,7 @@ public class SearchOfflineFragment extends MvpFragment<SearchOfflinePresenter> i
     private SearchActivity host;
     private HeaderView headerView;
     private ShTitleView subheaderTitle;
-    private TextInput searchInput;
+    private InputTextLayout searchInput;
     private RecyclerView recyclerView;
     private LoadingSwitcher stateView;
     private TextView attributionView;
@@ -350,7 +350,7 @@ public class SearchOfflineFragment extends MvpFragment<SearchOfflinePresenter> i
             // Null and empty queries are both normalised to "".
             query = "";
         }
-        searchInput.setText(query, true);
+        searchInput.setText(query);
         searchInput.setHint(hintTxt);
     }
 

@@ -29,7 +29,7 @@ import java.util.List;
 import o.Callback;
 import o.CooPanel;
 import locus.api.objects.extra.Location;
-import o.ItemDataSource;
+import app.error.ErrorInfo;
 import o.ItemsBinding;
 import o.LocationStore;
 import o.ListItem;
@@ -515,7 +515,7 @@ public abstract class MvpSearchFragment<P extends SearchPresenter> extends MvpFr
 	 * Show simple message to user.
 	 * @param sItem the item to be shown to user.
 	 */
-	public void showStatus(ItemDataSource sItem) {
+	public void showStatus(ErrorInfo sItem) {
 		stateView.showData(sItem);
 		stateView.scheduleDelayed(app.toast.ToastDuration.MEDIUM, this::onDismissClick);
 	}

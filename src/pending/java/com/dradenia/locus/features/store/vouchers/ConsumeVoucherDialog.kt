@@ -16,7 +16,7 @@ import o.ActivityNavigator
 import o.MaterialDialog
 import o.HostActivity
 import o.HtmlFormatter
-import o.ItemDataSource
+import app.error.ErrorInfo as ItemDataSource
 import app.storeitems.LoadingSwitcher
 import o.Logger
 import o.RequestState

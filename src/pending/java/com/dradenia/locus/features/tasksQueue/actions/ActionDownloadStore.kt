@@ -9,7 +9,7 @@ import o.CountFileRequestsErrorException
 import o.DbxClientV1IODbxException
 import o.LastLocationRequest
 import o.LocationSettingsRequest
-import o.LoggerHardwareDatabase_Impl
+import app.error.ErrorInfo as LoggerHardwareDatabase_Impl
 import o.ParcelableSparseArray
 import o.PathRootErrorException
 import o.PropertiesSearchContinueErrorException

@@ -6,7 +6,7 @@ import android.widget.Button
 import com.dradenia.locus.core.R
 
 import o.AuthenticatorResponse
-import o.LoggerHardwareDatabase_Impl
+import app.error.ErrorInfo as LoggerHardwareDatabase_Impl
 import locus.api.utils.DataWriterBigEndian as cancelPendingInputEvents
 import locus.api.utils.DataReaderBigEndian as getApplicationWindowToken
 import o.getExpiryTimeMillis

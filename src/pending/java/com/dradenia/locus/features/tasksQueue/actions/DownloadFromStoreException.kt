@@ -1,6 +1,6 @@
 package com.dradenia.locus.features.tasksQueue.actions
 
-import o.LoggerHardwareDatabase_Impl
+import app.error.ErrorInfo as LoggerHardwareDatabase_Impl
 
 class DownloadFromStoreException : Exception {
 

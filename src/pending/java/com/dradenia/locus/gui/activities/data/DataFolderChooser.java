@@ -186,7 +186,7 @@ public abstract class DataFolderChooser extends DualScreenLeft {
             }
 
             @Override
-            public void execute(LoadTask task) {
+            public void doInBackground(LoadTask task) {
                 boolean result = true;
                 // Mode 1 loads the folder, either all items or only those in trackIds. Mode 2 uses
                 // loadAll(). Any other mode loads nothing and leaves result true.
@@ -317,7 +317,7 @@ public abstract class DataFolderChooser extends DualScreenLeft {
             }
 
             @Override
-            public void execute(LoadTask task) {
+            public void doInBackground(LoadTask task) {
                 int i = 0;
                 for (int ni = groups.size(); i < ni; ++i) {
                     FolderGroup group = groups.get(i);

@@ -310,7 +310,7 @@ class PointsFolderChooser : DataFolderChooser() {
 	) {
 		// create task for filtering data
 		val taskPoints = object : BaseTask() {
-			override fun runTask(task: LoadTask) {
+			override fun doInBackground(task: LoadTask) {
 				// get list of points to filter
 				val wptsIds = storageGroups.getItems(rootGroupId)
 				// Every point is either added or removed, so afterwards folder membership matches
@@ -344,11 +344,11 @@ class PointsFolderChooser : DataFolderChooser() {
 
 			// The progress total is the folder's item count, which matches the determinate
 			// progress reported below.
-			override fun getTotalCount(): Int {
+			override fun getMaxProgress(): Int {
 				return storageGroups.counts.getCount(rootGroupId)
 			}
 
-			override fun isCancellable(): Boolean {
+			override fun isCancelable(): Boolean {
 				return true
 			}
 

@@ -295,12 +295,12 @@ public class DbPoiDetail extends DualScreenRight {
             }
 
             @Override
-            public boolean isCancellable() {
+            public boolean isCancelable() {
                 return true;
             }
 
             @Override
-            public void onPostExecute() {
+            public void onFinished() {
                 // Results of an inactive view or a cancelled task are dropped, and offset is not
                 // advanced.
                 if (loadedItems == null || !shouldContinue()) {
@@ -325,7 +325,7 @@ public class DbPoiDetail extends DualScreenRight {
                     Logger.logW("DbPoiDetail", "shouldContinue(), view not active", new Object[0]);
                     return false;
                 }
-                if (isCanceled()) {
+                if (isCancelled()) {
                     Logger.logW("DbPoiDetail", "shouldContinue(), already canceled", new Object[0]);
                     return false;
                 }

@@ -1,6 +1,6 @@
 package com.dradenia.android.library.core.utils.exceptions
 
-import o.LoggerHardwareDatabase_Impl
+import app.error.ErrorInfo as LoggerHardwareDatabase_Impl
 
 /**
  *  Exception thrown when a received result is not valid. Carries the result

@@ -1,13 +1,13 @@
 package com.dradenia.android.library.dbData.sync.utils
 
-import o.LoggerHardwareDatabase_Impl
+import app.error.ErrorInfo as LoggerHardwareDatabase_Impl
 
 /**
  * Specific exception thrown from synchronization mechanism.
  */
 class SynchronizationException(
         internal val status: LoggerHardwareDatabase_Impl
-) : Exception(status.AudioAttributesImplApi26Parcelizer().toString()) {
+) : Exception(status.message.toString()) {
 
     /**
      * Constructor that wraps error code and message into a status.
@@ -15,5 +15,5 @@ class SynchronizationException(
     internal constructor(
             code: Int,
             message: String
-    ) : this(LoggerHardwareDatabase_Impl.read(code, message))
+    ) : this(LoggerHardwareDatabase_Impl(code, null, { this.message = message }))
 }

@@ -7,11 +7,11 @@ import com.dradenia.android.library.geocaching.api.domain.model.requests.GetList
 import java.io.File
 import o.CountFileRequestsErrorException
 import o.InvalidAccessTokenException
-import o.LoggerHardwareDatabase_Impl
+import app.error.ErrorInfo as LoggerHardwareDatabase_Impl
 import o.NotRepresentableException
 import o.PathRootErrorException
 import o.analyzeEvents
-import o.cleanNogoList
+import androidx.lifecycle.viewModelScope
 import kotlin.Unit
 import o.getFullScreenContentCallback
 import o.getHorizontalScrollbarHeight
@@ -145,7 +145,7 @@ class MyListsViewModel(params: SavedStateHandle) : ViewModel() {
             return
         }
         listsEvent.read()
-        getHorizontalScrollbarHeight.read(cleanNogoList.read(this), onInitializeAccessibilityNodeInfo.read()) {
+        getHorizontalScrollbarHeight.read(this.viewModelScope, onInitializeAccessibilityNodeInfo.read()) {
             // creating the GetListsRequest
             val params = GetListsRequest(types)
             // load result
@@ -213,7 +213,7 @@ class MyListsViewModel(params: SavedStateHandle) : ViewModel() {
         // post action started
         statusEvent.read()
         // download in bg
-        getHorizontalScrollbarHeight.read(cleanNogoList.read(this), onInitializeAccessibilityNodeInfo.read()) {
+        getHorizontalScrollbarHeight.read(this.viewModelScope, onInitializeAccessibilityNodeInfo.read()) {
             val downloadedFiles = ArrayList<File>()
 
             for (currentList in lists) {
@@ -281,7 +281,7 @@ class MyListsViewModel(params: SavedStateHandle) : ViewModel() {
         // set status
         statusEvent.read()
 
-        getHorizontalScrollbarHeight.read(cleanNogoList.read(this), onInitializeAccessibilityNodeInfo.read()) {
+        getHorizontalScrollbarHeight.read(this.viewModelScope, onInitializeAccessibilityNodeInfo.read()) {
             // download given amount of bookmarks
             val geocaches = ArrayList<Any>()
             val step = 50

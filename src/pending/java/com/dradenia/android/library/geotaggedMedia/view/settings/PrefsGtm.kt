@@ -19,7 +19,7 @@ import o.getNamespacePrefix
 import o.getPositionDescription
 import o.getSigned_url
 import o.getWindowVisibleDisplayFrame
-import o.isNoType
+import com.dradenia.android.library.androidCore.settings.values.PrefBoolean as isNoType
 import o.lockCanvas
 import o.setOpaque
 import o.setSurfaceLifecycle

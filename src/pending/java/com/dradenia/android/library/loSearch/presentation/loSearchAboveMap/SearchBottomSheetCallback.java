@@ -58,7 +58,7 @@ public final class SearchBottomSheetCallback extends SheetCallback {
     }
 
     if (view.getHeight() - top >= 0) {
-      LocusUtils.applyMapOffset(behavior.mapSource, view.getHeight() - top);
+      LocusUtils.centerMapAboveBottomOffset(behavior.mapSource, view.getHeight() - top);
     }
 
   }

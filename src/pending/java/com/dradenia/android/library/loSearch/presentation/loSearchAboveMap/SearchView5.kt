@@ -7,13 +7,13 @@ import o.OverwritingInputMerger
 import o.RotaryInputElement
 import o.StorageConfigHelper
 import o.TurnRestriction
-import o.WaypointMatcherImpl1
+import androidx.compose.ui.Modifier as WaypointMatcherImpl1
 import o.WindowInsetsCompatImpl30
-import o.WorkDatabase_Impl
+import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.Composer
 import o.WorkerParameters
 import o.createAttributionContext
-import o.getClassifierMask
+import androidx.compose.runtime.State as getClassifierMask
 import o.getNoBackupFilesDir
 import o.getReceipt
 import o.getTrafficSourceDensity
@@ -77,19 +77,19 @@ class SearchView5(
             composer.r8lambdah6vvr6zUWA2U1fE0KsKpOgpr28()
             return
         }
-        WorkDatabase_Impl.MediaBrowserCompatItemReceiver()
+        isTraceInProgress()
         // items and itemsList are separate lists. This lookup throws if index is outside items.
         val hit = items[index]
         // Each keyed RemoteActionCompatParcelizer call is matched by a later
         // composer.MediaMetadataCompat call. Every path opens six and closes six, so any new
         // branch must keep them paired.
         composer.RemoteActionCompatParcelizer(-1234860063)
-        val baseModifier: WaypointMatcherImpl1 = WaypointMatcherImpl1.write_4
+        val baseModifier: WaypointMatcherImpl1 = WaypointMatcherImpl1
         composer.RemoteActionCompatParcelizer(1932446600)
-        WorkDatabase_Impl.MediaBrowserCompatItemReceiver()
+        isTraceInProgress()
         val color = zzJ.MediaBrowserCompatCustomActionResultReceiver(composer, 6)
             .MediaBrowserCompatCustomActionResultReceiver()
-        WorkDatabase_Impl.MediaBrowserCompatItemReceiver()
+        isTraceInProgress()
         composer.MediaMetadataCompat()
         val modifier = CredentialProviderMetadataHolder.RemoteActionCompatParcelizer(
             itemScope,
@@ -170,13 +170,13 @@ class SearchView5(
         // Horizontal padding comes from startPadding and endPadding, and vertical padding is zero.
         if (index < setStackFromBottom.MediaBrowserCompatCustomActionResultReceiver(itemsList)) {
             onActivityPaused.IconCompatParcelizer(
-                WindowInsetsCompatImpl30.RemoteActionCompatParcelizer(WaypointMatcherImpl1.write_4, startPadding, 0.0f, endPadding, 0.0f, 10, null),
+                WindowInsetsCompatImpl30.RemoteActionCompatParcelizer(WaypointMatcherImpl1, startPadding, 0.0f, endPadding, 0.0f, 10, null),
                 0.0f, 0L, composer, 0, 6,
             )
         }
         composer.MediaMetadataCompat()
         composer.MediaBrowserCompatMediaItem()
         composer.MediaMetadataCompat()
-        WorkDatabase_Impl.MediaBrowserCompatItemReceiver()
+        isTraceInProgress()
     }
 }

@@ -1,6 +1,6 @@
 package com.dradenia.android.library.loSearch.presentation.loSearchAboveMap
 
-import o.WorkDatabase_Impl
+import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.Composer
 import kotlin.Unit
 import kotlin.Function2
@@ -20,9 +20,9 @@ internal class SearchViewEmptyContent(
             worker.r8lambdah6vvr6zUWA2U1fE0KsKpOgpr28()
             return
         }
-        WorkDatabase_Impl.MediaBrowserCompatItemReceiver()
+        isTraceInProgress()
         // This renders only the view's empty state. behavior and screenModel are not needed here.
         SearchView.MediaBrowserCompatCustomActionResultReceiver(view, worker, 0)
-        WorkDatabase_Impl.MediaBrowserCompatItemReceiver()
+        isTraceInProgress()
     }
 }

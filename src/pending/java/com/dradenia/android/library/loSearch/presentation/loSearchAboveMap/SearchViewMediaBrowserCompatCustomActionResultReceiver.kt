@@ -1,6 +1,6 @@
 package com.dradenia.android.library.loSearch.presentation.loSearchAboveMap
 
-import o.getClassifierMask
+import androidx.compose.runtime.State as getClassifierMask
 import o.isGetSignInIntentRequestcredentials_play_services_auth_release
 import o.zzbpx
 

@@ -2,7 +2,7 @@ package com.dradenia.android.library.loSearch.presentation.loSearchAboveMap
 
 import com.dradenia.android.library.loSearch.data.network.model.dto.Hit
 import o.ClearCredentialUnknownException
-import o.WorkDatabase_Impl
+import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.Composer
 import kotlin.Unit
 import o.setCheckedState
@@ -28,13 +28,13 @@ internal class SearchViewPlaceMap(
             composer.r8lambdah6vvr6zUWA2U1fE0KsKpOgpr28()
             return
         }
-        WorkDatabase_Impl.MediaBrowserCompatItemReceiver()
+        isTraceInProgress()
         // tX receives longitude first and latitude second; swapping them would misplace the
         // marker.
         setCheckedState.write(
             tX(place.coordinates.longitude, place.coordinates.latitude),
             null, false, null, composer, 0, 14,
         )
-        WorkDatabase_Impl.MediaBrowserCompatItemReceiver()
+        isTraceInProgress()
     }
 }

@@ -1,7 +1,7 @@
 package com.dradenia.android.library.loSearch.presentation.loSearchAboveMap
 
 import com.dradenia.android.library.loSearch.data.network.model.dto.Hit
-import o.WorkDatabase_Impl
+import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.Composer
 import kotlin.Unit
 import kotlin.Function2
@@ -22,13 +22,13 @@ internal class SearchViewPlaceIcon(
             composer.r8lambdah6vvr6zUWA2U1fE0KsKpOgpr28()
             return
         }
-        WorkDatabase_Impl.MediaBrowserCompatItemReceiver()
+        isTraceInProgress()
         zzagq.read(
             zzagk.MediaBrowserCompatMediaItem(place.icon),
             null, null, null, composer,
             zzagk.MediaBrowserCompatMediaItem.write, 14,
         )
-        WorkDatabase_Impl.MediaBrowserCompatItemReceiver()
+        isTraceInProgress()
     }
 
     override fun invoke(composer: Any?, changed: Any?): Any? {

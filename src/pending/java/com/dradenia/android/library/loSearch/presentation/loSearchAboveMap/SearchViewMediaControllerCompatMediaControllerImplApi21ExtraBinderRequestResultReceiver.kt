@@ -1,7 +1,7 @@
 package com.dradenia.android.library.loSearch.presentation.loSearchAboveMap
 
 import com.dradenia.android.library.loSearch.data.network.model.dto.Hit
-import o.WorkDatabase_Impl
+import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.Composer
 import kotlin.Unit
 import kotlin.Function2
@@ -27,12 +27,12 @@ internal class SearchViewPoiName(
             composer.r8lambdah6vvr6zUWA2U1fE0KsKpOgpr28()
             return
         }
-        WorkDatabase_Impl.MediaBrowserCompatItemReceiver()
+        isTraceInProgress()
         zzajv.read(
             zzajg.MediaBrowserCompatCustomActionResultReceiver(poi.name),
             0L, 0L, null, null, 0L, null, 0L, 0, 0, null, null, composer,
             zzajg.MediaBrowserCompatCustomActionResultReceiver.RemoteActionCompatParcelizer, 0, 4094,
         )
-        WorkDatabase_Impl.MediaBrowserCompatItemReceiver()
+        isTraceInProgress()
     }
 }

@@ -1,8 +1,8 @@
 package com.dradenia.android.library.loSearch.presentation.loSearchAboveMap
 
 import o.RotaryInputElement
-import o.WaypointMatcherImpl1
-import o.WorkDatabase_Impl
+import androidx.compose.ui.Modifier as WaypointMatcherImpl1
+import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.Composer
 import kotlin.Function3
 import o.zzJ
@@ -21,20 +21,20 @@ class SearchViewMediaDescriptionCompat(
 
     fun modify(impl: WaypointMatcherImpl1, composer: Composer, changed: Int): WaypointMatcherImpl1 {
         composer.RemoteActionCompatParcelizer(-1983964339)
-        WorkDatabase_Impl.MediaBrowserCompatItemReceiver()
+        isTraceInProgress()
         var result = impl
         // When disabled, impl is returned unchanged. The inner group start and its matching
         // MediaMetadataCompat() end are both skipped, so starts and ends stay paired.
         if (enabled) {
             composer.RemoteActionCompatParcelizer(-666898794)
-            WorkDatabase_Impl.MediaBrowserCompatItemReceiver()
+            isTraceInProgress()
             result = RotaryInputElement.write(result,
                 zzJ.INSTANCE.MediaBrowserCompatCustomActionResultReceiver(composer, zzJ.read)
                     .MediaSessionCompatQueueItem(), null, 2, null)
-            WorkDatabase_Impl.MediaBrowserCompatItemReceiver()
+            isTraceInProgress()
             composer.MediaMetadataCompat()
         }
-        WorkDatabase_Impl.MediaBrowserCompatItemReceiver()
+        isTraceInProgress()
         composer.MediaMetadataCompat()
         return result
     }

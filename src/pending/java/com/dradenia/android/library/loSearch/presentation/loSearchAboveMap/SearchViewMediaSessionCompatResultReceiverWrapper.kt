@@ -2,7 +2,7 @@ package com.dradenia.android.library.loSearch.presentation.loSearchAboveMap
 
 import com.dradenia.android.library.loSearch.data.network.model.dto.Hit
 import o.ClearCredentialUnknownException
-import o.WorkDatabase_Impl
+import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.Composer
 import kotlin.Unit
 import o.setCheckedState
@@ -25,11 +25,11 @@ internal class SearchViewMediaSessionCompatResultReceiverWrapper(
             composer.r8lambdah6vvr6zUWA2U1fE0KsKpOgpr28()
             return
         }
-        WorkDatabase_Impl.MediaBrowserCompatItemReceiver()
+        isTraceInProgress()
         // Longitude goes before latitude here. Swapping them moves the point.
         setCheckedState.write(tX(poi.coordinates.longitude, poi.coordinates.latitude),
             null, false, null, composer, 0, 14)
-        WorkDatabase_Impl.MediaBrowserCompatItemReceiver()
+        isTraceInProgress()
     }
 
 }

@@ -1,8 +1,8 @@
 package com.dradenia.android.library.loSearch.presentation.loSearchAboveMap
 
 import com.dradenia.android.library.loSearch.data.network.model.dto.Hit
-import o.WaypointMatcherImpl1
-import o.WorkDatabase_Impl
+import androidx.compose.ui.Modifier as WaypointMatcherImpl1
+import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.Composer
 import kotlin.Unit
 import o.setApplyingOpacityToLayersEnabled
@@ -21,13 +21,13 @@ internal class SearchViewMediaSessionCompatToken(
             composer.r8lambdah6vvr6zUWA2U1fE0KsKpOgpr28()
             return
         }
-        WorkDatabase_Impl.MediaBrowserCompatItemReceiver()
+        isTraceInProgress()
         // Only poi.icon is supplied. The other slots are null, and the trailing masks 6 and 14
         // mark them as defaulted.
         zzagq.read(zzagk.MediaBrowserCompatMediaItem(poi.icon, null, null, 6, null),
             null as zzagy?, null as setApplyingOpacityToLayersEnabled?, null as WaypointMatcherImpl1?, composer,
             zzagk.MediaBrowserCompatMediaItem.write, 14)
-        WorkDatabase_Impl.MediaBrowserCompatItemReceiver()
+        isTraceInProgress()
     }
 
     override fun invoke(p1: Any?, p2: Any?): Any? {

@@ -2,7 +2,7 @@
 package com.dradenia.android.library.loSearch.presentation.loSearchAboveMap
 
 import o.fC
-import o.getClassifierMask
+import androidx.compose.runtime.State as getClassifierMask
 import o.isGetSignInIntentRequestcredentials_play_services_auth_release
 import kotlin.Unit
 import kotlin.coroutines.jvm.internal.SuspendLambda as setAlignmentMode

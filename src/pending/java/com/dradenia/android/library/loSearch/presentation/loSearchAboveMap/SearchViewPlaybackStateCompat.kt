@@ -3,10 +3,10 @@ package com.dradenia.android.library.loSearch.presentation.loSearchAboveMap
 import o.CreateCredentialInterruptedException
 import o.CredentialProviderMetadataHolderLocalBinder
 import o.NoCredentialException
-import o.WaypointMatcherImpl1
-import o.WorkDatabase_Impl
+import androidx.compose.ui.Modifier as WaypointMatcherImpl1
+import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.Composer
-import o.getClassifierMask
+import androidx.compose.runtime.State as getClassifierMask
 import o.getTrackableLogType
 import o.onAdFailedToShow
 import kotlin.Unit
@@ -31,17 +31,17 @@ internal class SearchViewPlaybackStateCompat(
             composer.r8lambdah6vvr6zUWA2U1fE0KsKpOgpr28()
             return
         }
-        WorkDatabase_Impl.MediaBrowserCompatItemReceiver()
+        isTraceInProgress()
         // The height is the remaining count minus an offset. For example, IconCompatParcelizer()
         // 10, index 3 and a listPosition offset of 2 give 5 before conversion. If index plus
         // offset exceed the count, the value goes negative.
         onAdFailedToShow.IconCompatParcelizer_3.write(getTrackableLogType.write(8.0f), false,
-            CreateCredentialInterruptedException.IconCompatParcelizer(WaypointMatcherImpl1.write_4,
+            CreateCredentialInterruptedException.IconCompatParcelizer(WaypointMatcherImpl1,
                 getTrackableLogType.write(zzabh.RemoteActionCompatParcelizer(res.IconCompatParcelizer()
                         - index - SearchView.RemoteActionCompatParcelizer(listPosition), composer, 0)
                         - zzaos.read(NoCredentialException.IconCompatParcelizer.read(), null, composer, 0, 1))),
             composer, 3126, 0)
-        WorkDatabase_Impl.MediaBrowserCompatItemReceiver()
+        isTraceInProgress()
     }
 
 }

@@ -3,11 +3,11 @@ package com.dradenia.android.library.loSearch.presentation.loSearchAboveMap
 import com.dradenia.android.library.loSearch.R
 import o.FragmentManagerLaunchedFragmentInfo
 import o.FragmentState
-import o.WaypointMatcherImpl1
+import androidx.compose.ui.Modifier as WaypointMatcherImpl1
 import o.WindowInsetsCompatImpl30
-import o.WorkDatabase_Impl
+import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.Composer
-import o.getClassifierMask
+import androidx.compose.runtime.State as getClassifierMask
 import o.getExternalFilesDirs
 import o.getTrackableLogType
 import kotlin.Unit
@@ -58,13 +58,13 @@ class SearchViewPlaybackStateCompatCustomAction1 internal constructor(
             composer.r8lambdah6vvr6zUWA2U1fE0KsKpOgpr28()
             return
         }
-        WorkDatabase_Impl.MediaBrowserCompatItemReceiver()
+        isTraceInProgress()
         val style = zzadq.read.OUTLINED
         val label: zzajg = zzajg.RemoteActionCompatParcelizer(R.string.search_this_area)
         val colors: FragmentState = FragmentManagerLaunchedFragmentInfo.MediaBrowserCompatCustomActionResultReceiver.RemoteActionCompatParcelizer(
             zzJ.INSTANCE.MediaBrowserCompatCustomActionResultReceiver(composer, zzJ.read).MediaBrowserCompatCustomActionResultReceiver(),
             0L, 0L, 0L, composer, FragmentManagerLaunchedFragmentInfo.IconCompatParcelizer shl 12, 14)
-        val baseModifier: WaypointMatcherImpl1 = WaypointMatcherImpl1.write_4
+        val baseModifier: WaypointMatcherImpl1 = WaypointMatcherImpl1
         val basePadding = getTrackableLogType.write(4.0f)
         val scopeSize = scope.write()
         val currentResult = SearchView.MediaMetadataCompat(searchMap) as? zzbpx.write.read
@@ -88,7 +88,7 @@ class SearchViewPlaybackStateCompatCustomAction1 internal constructor(
         composer.MediaMetadataCompat()
         zzadx.MediaBrowserCompatCustomActionResultReceiver(style, null, label, false, colors, modifier, clickAction, composer,
             (zzajg.RemoteActionCompatParcelizer.write shl 6) or 6, 10)
-        WorkDatabase_Impl.MediaBrowserCompatItemReceiver()
+        isTraceInProgress()
     }
 
 }

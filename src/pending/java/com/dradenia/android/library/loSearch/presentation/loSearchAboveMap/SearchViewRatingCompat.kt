@@ -1,6 +1,6 @@
 package com.dradenia.android.library.loSearch.presentation.loSearchAboveMap
 
-import o.WorkDatabase_Impl
+import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.Composer
 import kotlin.Unit
 import kotlin.Function2
@@ -18,11 +18,11 @@ internal class SearchViewRatingCompat(
             composer.r8lambdah6vvr6zUWA2U1fE0KsKpOgpr28()
             return
         }
-        WorkDatabase_Impl.MediaBrowserCompatItemReceiver()
+        isTraceInProgress()
         zzajv.read(zzajg.MediaBrowserCompatCustomActionResultReceiver(text), 0L, 0L,
             null, null, 0L, null, 0L, 0, 0, null, null, composer,
             zzajg.MediaBrowserCompatCustomActionResultReceiver.RemoteActionCompatParcelizer, 0, 4094)
-        WorkDatabase_Impl.MediaBrowserCompatItemReceiver()
+        isTraceInProgress()
     }
 
     /**

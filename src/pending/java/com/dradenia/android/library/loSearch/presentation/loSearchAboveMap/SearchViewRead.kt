@@ -2,7 +2,7 @@
 package com.dradenia.android.library.loSearch.presentation.loSearchAboveMap
 
 import o.fC
-import o.getClassifierMask
+import androidx.compose.runtime.State as getClassifierMask
 import kotlin.Unit
 import kotlin.coroutines.jvm.internal.SuspendLambda as setAlignmentMode
 import kotlin.Function2
@@ -43,7 +43,7 @@ internal class SearchViewRead(
         setPictureListener.MediaBrowserCompatCustomActionResultReceiver(result)
 
         // switch results to list mode when enabled
-        if (mask.IconCompatParcelizer()) {
+        if (mask.value) {
             // Writes a copy of state with LIST rather than changing state itself; when the mask is
             // false the view is left untouched.
             view.read().MediaBrowserCompatMediaItem().write(

@@ -1,8 +1,8 @@
 package com.dradenia.android.library.loSearch.presentation.loSearchAboveMap
 
 import o.RotaryInputElement
-import o.WaypointMatcherImpl1
-import o.WorkDatabase_Impl
+import androidx.compose.ui.Modifier as WaypointMatcherImpl1
+import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.Composer
 import kotlin.Function3
 import o.zzJ
@@ -21,21 +21,21 @@ class SearchViewRemoteActionCompatParcelizer(
 
     fun modify(impl: WaypointMatcherImpl1, composer: Composer, changed: Int): WaypointMatcherImpl1 {
         composer.RemoteActionCompatParcelizer(-1983964339)
-        WorkDatabase_Impl.MediaBrowserCompatItemReceiver()
+        isTraceInProgress()
         var result = impl
         // When disabled, impl is returned as given. The inner group's start and its
         // MediaMetadataCompat() end are both skipped, so starts and ends stay balanced.
         if (enabled) {
             composer.RemoteActionCompatParcelizer(-1258825738)
-            WorkDatabase_Impl.MediaBrowserCompatItemReceiver()
+            isTraceInProgress()
             val color = zzJ.INSTANCE.MediaBrowserCompatCustomActionResultReceiver(composer, zzJ.read)
                 .MediaSessionCompatQueueItem()
             val shiftedFlag = 1 shl 2
             result = RotaryInputElement.write(result, color, null, 2, null)
-            WorkDatabase_Impl.MediaBrowserCompatItemReceiver()
+            isTraceInProgress()
             composer.MediaMetadataCompat()
         }
-        WorkDatabase_Impl.MediaBrowserCompatItemReceiver()
+        isTraceInProgress()
         composer.MediaMetadataCompat()
         return result
     }

@@ -11,14 +11,14 @@ import o.RotaryInputElement
 import o.SearchBoundary
 import o.StorageConfigHelper
 import o.TurnRestriction
-import o.WaypointMatcherImpl1
-import o.WorkDatabase_Impl
+import androidx.compose.ui.Modifier as WaypointMatcherImpl1
+import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.Composer
 import o.WorkerParameters
 import o.b
 import o.createAttributionContext
 import o.decodeTree
-import o.getClassifierMask
+import androidx.compose.runtime.State as getClassifierMask
 import o.getCodeCacheDir
 import o.getDrawable
 import o.getExternalCacheDirs
@@ -64,12 +64,12 @@ class SearchViewRootContent internal constructor(
             worker.r8lambdah6vvr6zUWA2U1fE0KsKpOgpr28()
             return Unit
         }
-        WorkDatabase_Impl.MediaBrowserCompatItemReceiver()
+        isTraceInProgress()
         val contentAlignment = StorageConfigHelper.RemoteActionCompatParcelizer_3.MediaMetadataCompat()
         val background = GetCredentialUnsupportedException.write(
             zzaos.MediaBrowserCompatCustomActionResultReceiver(
                 RotaryInputElement.write(
-                    WaypointMatcherImpl1.write_4,
+                    WaypointMatcherImpl1,
                     zzJ.INSTANCE.MediaBrowserCompatCustomActionResultReceiver(worker, zzJ.read)
                         .MediaBrowserCompatCustomActionResultReceiver(), null, 2, null
                 ),
@@ -150,7 +150,7 @@ class SearchViewRootContent internal constructor(
         // order, because each call consumes the worker's next position.
         val innerKey = WorkerParameters.MediaBrowserCompatCustomActionResultReceiver(worker, 0)
         val innerLocalMap = worker.ParcelableVolumeInfo()
-        val innerMaterialized = TurnRestriction.IconCompatParcelizer(worker, WaypointMatcherImpl1.write_4)
+        val innerMaterialized = TurnRestriction.IconCompatParcelizer(worker, WaypointMatcherImpl1)
         val innerFactory = getReceipt.read.write()
         if (worker.MediaControllerCompatMediaControllerImplApi21ExtraBinderRequestResultReceiver() !is OverwritingInputMerger) {
             WorkerParameters.IconCompatParcelizer()
@@ -222,7 +222,7 @@ class SearchViewRootContent internal constructor(
                 SearchBoundary.RemoteActionCompatParcelizer.write(),
                 columnScope.write(
                     CreateCredentialInterruptedException.IconCompatParcelizer(
-                        CreateCredentialInterruptedException.IconCompatParcelizer(WaypointMatcherImpl1.write_4,
+                        CreateCredentialInterruptedException.IconCompatParcelizer(WaypointMatcherImpl1,
                             0.0f, 1, null),
                         getTrackableLogType.write(2.0f)
                     ),
@@ -234,7 +234,7 @@ class SearchViewRootContent internal constructor(
         worker.MediaMetadataCompat()
         worker.MediaBrowserCompatMediaItem()
         worker.MediaBrowserCompatMediaItem()
-        WorkDatabase_Impl.MediaBrowserCompatItemReceiver()
+        isTraceInProgress()
         return Unit
     }
 

@@ -1,6 +1,6 @@
 package com.dradenia.android.library.loSearch.presentation.loSearchAboveMap
 
-import o.WorkDatabase_Impl
+import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.Composer
 import o.getLeadingContent
 import kotlin.Unit
@@ -25,7 +25,7 @@ internal class SearchViewSheetContent(
             worker.r8lambdah6vvr6zUWA2U1fE0KsKpOgpr28()
             return
         }
-        WorkDatabase_Impl.MediaBrowserCompatItemReceiver()
+        isTraceInProgress()
         // Both SearchView calls run before the collector is set up, so their output is placed
         // ahead of the collector's position.
         SearchView.write(view, worker, 0)
@@ -46,7 +46,7 @@ internal class SearchViewSheetContent(
         // Events from view.read() are delivered to the remembered collector, which is replaced
         // only when view or screenModel changes.
         onDisplayAdded.write(events, collector, worker, zzbpx.write_5)
-        WorkDatabase_Impl.MediaBrowserCompatItemReceiver()
+        isTraceInProgress()
     }
 
     override fun invoke(worker: Composer, changed: Int): Unit {

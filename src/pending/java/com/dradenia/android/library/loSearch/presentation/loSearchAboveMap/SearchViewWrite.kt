@@ -2,7 +2,7 @@ package com.dradenia.android.library.loSearch.presentation.loSearchAboveMap
 
 import com.dradenia.android.library.loSearch.data.network.model.dto.Hit
 
-import o.WorkDatabase_Impl
+import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.Composer
 import kotlin.Unit
 import kotlin.Function2
@@ -17,7 +17,7 @@ internal class SearchViewWrite(
         val defaultIcon = com.dradenia.android.library.loSearch.R.drawable.ic_markers
         // skip when nothing changed and skipping is allowed
         if (changed and 3 != 2 || !worker.r8lambdaKUbBm7ckfqTc9QCgukC86fguu4()) {
-            WorkDatabase_Impl.MediaBrowserCompatItemReceiver()
+            isTraceInProgress()
             zzagq.read(
                 zzagk.MediaBrowserCompatMediaItem(category.icon),
                 zzadp.MediaBrowserCompatCustomActionResultReceiver(
@@ -29,7 +29,7 @@ internal class SearchViewWrite(
                 worker,
                 zzagk.MediaBrowserCompatMediaItem.write or (zzadp.MediaBrowserCompatCustomActionResultReceiver.RemoteActionCompatParcelizer shl 3),
                 12)
-            WorkDatabase_Impl.MediaBrowserCompatItemReceiver()
+            isTraceInProgress()
         } else {
             worker.r8lambdah6vvr6zUWA2U1fE0KsKpOgpr28()
         }

@@ -71,7 +71,7 @@ import o.setJustificationMode
 import o.setKeyProgressIncrement
 import o.setLengthCounter
 import o.setLineSpacing
-import o.setOnActionUpListener
+import weltatra.android.locus.core.utils.DisplayUtils
 import o.setShadowLayer
 import o.setTickMarkTintMode
 import o.setUserProperty
@@ -291,7 +291,7 @@ class MacNavigation(surfacePackage: MainActivityBase) :
             }
         }
 
-        if (setOnActionUpListener.IconCompatParcelizer() >= 3) {
+        if (DisplayUtils.getScreenSize() >= 3) {
             setTextIcon(view, iconResource(item.v_() as Int))
         }
         view.text = text

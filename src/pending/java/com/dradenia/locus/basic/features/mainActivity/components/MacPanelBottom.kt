@@ -37,7 +37,7 @@ import app.event.PrefChangeEvent
 import o.setCenterIfNoTextEnabled
 import o.setCurrentTabByTag
 import o.setExtendMotionSpec
-import o.setOnActionUpListener
+import weltatra.android.locus.core.utils.DisplayUtils
 import o.setThumbIcon
 import o.setUserProperty
 import o.yR
@@ -678,7 +678,7 @@ class MacPanelBottom(act: MainActivityMap) : MacBase(act) {
         iconDsc.read(
             btn,
             overlayType,
-            setOnActionUpListener.RemoteActionCompatParcelizer(4f).toInt())
+            DisplayUtils.dpToPx(4f).toInt())
     }
 
     /**

@@ -49,7 +49,7 @@ import o.setCenterIfNoTextEnabled
 import o.setChipSpacingHorizontalResource
 import o.setCurrentTab
 import o.setDrawerTitle
-import o.setOnActionUpListener
+import weltatra.android.locus.core.utils.DisplayUtils
 import o.setReleaseBlock
 import o.setRepeatMode
 import o.setSafeMode
@@ -137,7 +137,7 @@ class MacRadarThreats(act: MainActivityMap) : MacBase(act) {
                     ?.`MediaBrowserCompat$SearchResultReceiver`()
                     ?.setLeftIntent(
                         if (trackState == _create_aggregate.read.CLOSED) 0.0f
-                        else setOnActionUpListener.RemoteActionCompatParcelizer(25.0f)
+                        else DisplayUtils.dpToPx(25.0f)
                     )
             }
         }

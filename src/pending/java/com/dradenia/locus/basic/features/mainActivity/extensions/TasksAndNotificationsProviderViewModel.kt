@@ -13,13 +13,12 @@ import o.PrePurchaseRequestParams
 import o.PremiumSubsStateDto
 import androidx.compose.ui.Modifier as SearchTemplateSearchCallback
 import o.addChildrenForAccessibility
-import o.addKeyboardNavigationClusters
-import o.dispatchProvideStructure
-import o.getAlignment
+import kotlin.collections.emptyList
+import androidx.compose.runtime.isTraceInProgress
 import o.getChallenge
 import o.getContextClassLoader
 import o.getDefaultUncaughtExceptionHandler
-import o.getFormattedEnergy
+import androidx.lifecycle.viewModelScope
 import o.getNextSubsParams
 import o.getScreenStack
 import o.getStorePayload
@@ -41,7 +40,7 @@ class TasksAndNotificationsProviderViewModel @Inject constructor(repository: Goo
                 p2.PlaybackStateCompat()
                 return
             }
-            getAlignment.MediaBrowserCompatCustomActionResultReceiver()
+            isTraceInProgress()
             if (task.AudioAttributesImplApi26Parcelizer() > 0) {
                 p2.read(531123971)
                 val strokeWidth = getChallenge.AudioAttributesCompatParcelizer(2.0f)
@@ -57,7 +56,7 @@ class TasksAndNotificationsProviderViewModel @Inject constructor(repository: Goo
                     p2.RemoteActionCompatParcelizer(progress)
                 }
                 p2.MediaBrowserCompatItemReceiver()
-                onMediaClickedEvent.AudioAttributesCompatParcelizer(progress as addKeyboardNavigationClusters, modifier, 0L, strokeWidth, color, strokeCap, gapSize, p2, 1575984, 4)
+                onMediaClickedEvent.AudioAttributesCompatParcelizer(progress as () -> Float, modifier, 0L, strokeWidth, color, strokeCap, gapSize, p2, 1575984, 4)
                 p2.MediaBrowserCompatItemReceiver()
             } else {
                 p2.read(531644120)
@@ -65,7 +64,7 @@ class TasksAndNotificationsProviderViewModel @Inject constructor(repository: Goo
                 onMediaClickedEvent.IconCompatParcelizer(getScreenStack.RemoteActionCompatParcelizer(SearchTemplateSearchCallback, 0.0f, 1, null), 0L, strokeWidth, 0L, 0, p2, 390, 26)
                 p2.MediaBrowserCompatItemReceiver()
             }
-            getAlignment.MediaBrowserCompatCustomActionResultReceiver()
+            isTraceInProgress()
         }
 
         companion object {
@@ -79,16 +78,16 @@ class TasksAndNotificationsProviderViewModel @Inject constructor(repository: Goo
 
     val notificationsFlow: getDefaultUncaughtExceptionHandler<List<AuthenticatorSelectionCriteria>> = log1p.write(
         repository.IconCompatParcelizer(Unit),
-        getFormattedEnergy.RemoteActionCompatParcelizer(this),
+        this.viewModelScope,
         getContextClassLoader.RemoteActionCompatParcelizer.AudioAttributesCompatParcelizer(getContextClassLoader.RemoteActionCompatParcelizer_3, 0L, 0L, 3, null),
-        dispatchProvideStructure.read()
+        emptyList()
     )
 
     val tasksFlow: getDefaultUncaughtExceptionHandler<List<zzaC>> = log1p.write(
         zzki.write(),
-        getFormattedEnergy.RemoteActionCompatParcelizer(this),
+        this.viewModelScope,
         getContextClassLoader.RemoteActionCompatParcelizer.AudioAttributesCompatParcelizer(getContextClassLoader.RemoteActionCompatParcelizer_3, 0L, 0L, 3, null),
-        dispatchProvideStructure.read()
+        emptyList()
     )
 
     fun buildBadge(tasks: List<zzaC>, notifications: List<AuthenticatorSelectionCriteria>, colors: PremiumSubsStateDto, useSecondaryColor: Boolean): PrePurchaseRequestParams? {
@@ -127,9 +126,9 @@ class TasksAndNotificationsProviderViewModel @Inject constructor(repository: Goo
 
         fun color(p1: CarLocation, i: Int): Long {
             p1.read(-1445858130)
-            getAlignment.MediaBrowserCompatCustomActionResultReceiver()
+            isTraceInProgress()
             val textColor = textColor
-            getAlignment.MediaBrowserCompatCustomActionResultReceiver()
+            isTraceInProgress()
             p1.MediaBrowserCompatItemReceiver()
             return textColor
         }
@@ -142,9 +141,9 @@ class TasksAndNotificationsProviderViewModel @Inject constructor(repository: Goo
 
         fun color(p1: CarLocation, i: Int): Long {
             p1.read(614064367)
-            getAlignment.MediaBrowserCompatCustomActionResultReceiver()
+            isTraceInProgress()
             val textColor = textColor
-            getAlignment.MediaBrowserCompatCustomActionResultReceiver()
+            isTraceInProgress()
             p1.MediaBrowserCompatItemReceiver()
             return textColor
         }
@@ -157,9 +156,9 @@ class TasksAndNotificationsProviderViewModel @Inject constructor(repository: Goo
 
         fun color(p1: CarLocation, i: Int): Long {
             p1.read(791821432)
-            getAlignment.MediaBrowserCompatCustomActionResultReceiver()
+            isTraceInProgress()
             val textColor = textColor
-            getAlignment.MediaBrowserCompatCustomActionResultReceiver()
+            isTraceInProgress()
             p1.MediaBrowserCompatItemReceiver()
             return textColor
         }

@@ -21,7 +21,7 @@ import o.DefinitionStore
 import o.DimensUtils
 import o.EditTextUtils
 import o.FileHelper
-import o.ItemDataSource
+import app.error.ErrorInfo as ItemDataSource
 import o.Logger
 import o.MaterialDialog
 import o.StringResolver as Var

@@ -51,7 +51,7 @@ import o.getIabSource
 import o.getImage
 import o.getNogoChecksums
 import o.getPreferences
-import o.getRevealOnFocusHint
+import kotlinx.coroutines.CoroutineScope as getRevealOnFocusHint
 import o.getRowImageType
 import androidx.lifecycle.ViewModel
 import o.getSupportedTemplates

@@ -3,7 +3,7 @@ package com.dradenia.locus.basic.features.userProfile.open
 import com.dradenia.android.library.loMedia.domain.model.dto.SortType
 import o.VoiceHint
 import o.appendTurnGeometry
-import o.cleanNogoList
+import androidx.lifecycle.viewModelScope
 import o.getAlternativeIndex
 import o.Logger
 import o.LogLevel
@@ -50,7 +50,7 @@ internal class PhotosSortLoader(private val model: PublicProfileViewModel) : sus
                         read(model, type)
                     }
                         .AudioAttributesCompatParcelizer(),
-                    cleanNogoList.read(model)
+                    model.viewModelScope
                 )
         )
     }

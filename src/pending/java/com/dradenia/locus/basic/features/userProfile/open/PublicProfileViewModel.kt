@@ -5,10 +5,10 @@ import com.dradenia.android.library.loMedia.domain.model.dto.UserMetadata
 import com.dradenia.android.library.bravaLioOnline.data.network.model.UserIdentity
 import com.dradenia.android.library.bravaLioOnline.domain.model.BravaLioPhotoAttachment
 import com.dradenia.android.library.bravaLioOnline.presentation.feature.uploadBravaLioPhoto.UploadBravaLioPhotoWorker
-import o.LoggerHardwareDatabase_Impl
+import app.error.ErrorInfo as LoggerHardwareDatabase_Impl
 import o.NotRepresentableException
 import o.addBadWay
-import o.cleanNogoList
+import androidx.lifecycle.viewModelScope
 import o.getHandwritingDelegateFlags
 import o.getHorizontalScrollbarHeight
 import o.getOnAdMetadataChangedListener
@@ -19,8 +19,8 @@ import o.isContextClickable
 import javax.inject.Inject
 import o.Logger
 import o.LogLevel
-import o.setHandwritingDelegateFlags
-import o.setSaveEnabled
+import kotlinx.coroutines.flow.Flow as setHandwritingDelegateFlags
+import kotlinx.coroutines.flow.MutableStateFlow
 import o.setThumb
 import o.setUserUuid
 import androidx.lifecycle.SavedStateHandle
@@ -51,7 +51,7 @@ internal class PublicProfileViewModel @Inject constructor(
     /**
      * Starts as Loading and stays there until UserDetailsLoader posts Success or Error.
      */
-    val userState = setSaveEnabled.read<UserState>(UserState.Loading)
+    val userState = MutableStateFlow<UserState>(UserState.Loading)
 
     /**
      * Pairs the user state with the token list, drops pairs whose state is not Success, and tags
@@ -73,7 +73,7 @@ internal class PublicProfileViewModel @Inject constructor(
             .let {
                 TokenResultsFlow(it, this)
             },
-        cleanNogoList.read(this),
+        this.viewModelScope,
         isContextClickable.RemoteActionCompatParcelizer_4.read(),
         NotRepresentableException.IconCompatParcelizer()
     )
@@ -82,14 +82,14 @@ internal class PublicProfileViewModel @Inject constructor(
      * Holds the current paged photo stream. A sort change replaces the whole stream.
      */
     val photosState =
-        setSaveEnabled.read<setHandwritingDelegateFlags<addBadWay<BravaLioPhotoAttachment>>>(
+        MutableStateFlow<setHandwritingDelegateFlags<addBadWay<BravaLioPhotoAttachment>>>(
             getHandwritingDelegateFlags.IconCompatParcelizer()
         )
 
     /**
      * The initial sort is LAST_ADDED. Each change to it rebuilds the photo pager.
      */
-    val sortState = setSaveEnabled.read(SortType.LAST_ADDED)
+    val sortState = MutableStateFlow(SortType.LAST_ADDED)
 
     init {
         // The load starts at construction, so the screen never has to ask for the user details
@@ -102,7 +102,7 @@ internal class PublicProfileViewModel @Inject constructor(
                 sortState,
                 PhotosSortLoader(this)
             ),
-            cleanNogoList.read(this)
+            this.viewModelScope
         )
     }
 
@@ -123,7 +123,7 @@ internal class PublicProfileViewModel @Inject constructor(
         }
 
         getHorizontalScrollbarHeight.read(
-            scope = cleanNogoList.read(this),
+            scope = this.viewModelScope,
             block = UserDetailsLoader(userUuid, this)
         )
     }

@@ -5,7 +5,7 @@ import com.dradenia.android.library.bravaLioOnline.data.network.model.UserIdenti
 import o.NotRepresentableException
 import o.SaveAccountLinkingTokenResult
 import o.component5
-import o.createWebMessageChannel
+import kotlin.Pair as createWebMessageChannel
 import o.getAllowedHandwritingDelegatorPackageName
 
 /**
@@ -21,8 +21,8 @@ internal class TokenResultsCollector(
     override suspend fun read(
         p1: createWebMessageChannel<UserIdentity, List<component5>>
     ) {
-        val identity = p1.RemoteActionCompatParcelizer()
-        val tokens = p1.IconCompatParcelizer()
+        val identity = p1.first
+        val tokens = p1.second
             .filter {
                 // If the user is not authorized, every token is dropped. An empty list is still
                 // emitted.

@@ -4,9 +4,9 @@ import com.dradenia.android.library.bravaLioOnline.data.network.model.UserIdenti
 
 import o.SaveAccountLinkingTokenResult
 import o.component5
-import o.createWebMessageChannel
+import kotlin.Pair as createWebMessageChannel
 import o.getAllowedHandwritingDelegatorPackageName
-import o.setHandwritingDelegateFlags
+import kotlinx.coroutines.flow.Flow as setHandwritingDelegateFlags
 
 /**
  * Gives every collector a TokenResultsCollector, so each identity/token pair yields exactly one
@@ -17,8 +17,8 @@ internal class TokenResultsFlow(
     private val model: PublicProfileViewModel
 ) : setHandwritingDelegateFlags<List<SaveAccountLinkingTokenResult>> {
 
-    override suspend fun RemoteActionCompatParcelizer(p1: getAllowedHandwritingDelegatorPackageName<List<SaveAccountLinkingTokenResult>>) {
-        flags.RemoteActionCompatParcelizer(
+    override suspend fun collect(p1: getAllowedHandwritingDelegatorPackageName<List<SaveAccountLinkingTokenResult>>) {
+        flags.collect(
             TokenResultsCollector(p1, model)
         )
     }

@@ -8,7 +8,7 @@ import o.PathRootErrorException
 import o._get_dropdownMenuItems_lambda8
 import o.convertSettings
 import o.forEach
-import o.getRevealOnFocusHint
+import kotlinx.coroutines.CoroutineScope as getRevealOnFocusHint
 
 /**
  * Loads the details for one user UUID and posts the outcome into the view model's userState.

@@ -3,7 +3,7 @@ package com.dradenia.locus.basic.features.userProfile.open
 import com.dradenia.android.library.bravaLioOnline.data.network.model.UserIdentity
 
 import o.component5
-import o.createWebMessageChannel
+import kotlin.Pair as createWebMessageChannel
 import o.getAllowedHandwritingDelegatorPackageName
 import o.getWebViewRendererClient
 
@@ -22,14 +22,14 @@ internal class UserIdentityCollector(
     ) {
         // Loading and Error yield null here, so nothing is emitted. Downstream sees tokens only
         // once the user has loaded.
-        p1.RemoteActionCompatParcelizer()
+        p1.first
             .let { state ->
                 (state as? PublicProfileViewModel.UserState.Success)
                     ?.userIdentity
                     ?.let { identity ->
                         getWebViewRendererClient.IconCompatParcelizer(
                             identity,
-                            p1.IconCompatParcelizer()
+                            p1.second
                         )
                     }
             }

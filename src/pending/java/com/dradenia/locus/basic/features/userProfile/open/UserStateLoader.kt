@@ -1,7 +1,7 @@
 package com.dradenia.locus.basic.features.userProfile.open
 
 import o.component5
-import o.createWebMessageChannel
+import kotlin.Pair as createWebMessageChannel
 import o.getWebViewRendererClient
 
 /**

@@ -17,9 +17,9 @@ import o.OsmPathModel
 import o.PublicKeyCredential
 import o.calcBoundingCircle
 import o.createAccessibilityNodeInfo
-import o.createPlaceMark
+import androidx.lifecycle.lifecycleScope
 import o.getActivityName
-import o.getAlignment
+import androidx.compose.runtime.isTraceInProgress
 import app.ui6.AnnotatedText
 import o.getParam
 import o.getTouchDelegate
@@ -35,7 +35,7 @@ import o.setItemImageShape
 import javax.inject.Inject
 import o.StringResolver
 import o.setRefundedLoCoinMicros
-import o.setTrackTintBlendMode
+import kotlinx.coroutines.launch
 import o.writeGpx
 import o.zzaD
 import o.zzbj
@@ -100,9 +100,9 @@ class DevNotificationsDialog : zzfbq() {
      */
     override fun IconCompatParcelizer(composer: CarLocation, changed: Int): getActivityName {
         composer.read(-1450250001)
-        getAlignment.MediaBrowserCompatCustomActionResultReceiver()
+        isTraceInProgress()
         val config = getActivityName.write()
-        getAlignment.MediaBrowserCompatCustomActionResultReceiver()
+        isTraceInProgress()
         composer.MediaBrowserCompatItemReceiver()
         return config
     }
@@ -127,7 +127,7 @@ class DevNotificationsDialog : zzfbq() {
         if ((i2 and 3) == 2 && composer.PlaybackStateCompatCustomAction()) {
             composer.PlaybackStateCompat()
         } else {
-            getAlignment.MediaBrowserCompatCustomActionResultReceiver()
+            isTraceInProgress()
             composer.read(1849434622)
             // remembered state, created only on the first composition
             var invalid = composer.ResultReceiver()
@@ -167,7 +167,7 @@ class DevNotificationsDialog : zzfbq() {
                         if ((name and 0x11) == 16 && parcelizer2.PlaybackStateCompatCustomAction()) {
                             parcelizer2.PlaybackStateCompat()
                         } else {
-                            getAlignment.MediaBrowserCompatCustomActionResultReceiver()
+                            isTraceInProgress()
                             // The label "Notifications" is fixed here. The dialog's own config is
                             // rebuilt on every call through IconCompatParcelizer.
                             LorlevikRoutingResultException.read(
@@ -188,7 +188,7 @@ class DevNotificationsDialog : zzfbq() {
                                 getNumberAllServices.AudioAttributesCompatParcelizer.IconCompatParcelizer shl 3,
                                 252
                             )
-                            getAlignment.MediaBrowserCompatCustomActionResultReceiver()
+                            isTraceInProgress()
                         }
                     }
                 },
@@ -213,7 +213,7 @@ class DevNotificationsDialog : zzfbq() {
                         if ((name and 0x11) == 16 && parcelizer2.PlaybackStateCompatCustomAction()) {
                             parcelizer2.PlaybackStateCompat()
                         } else {
-                            getAlignment.MediaBrowserCompatCustomActionResultReceiver()
+                            isTraceInProgress()
                             setRefundedLoCoinMicros.write(
                                 this@DevNotificationsDialog,
                                 null,
@@ -232,7 +232,7 @@ class DevNotificationsDialog : zzfbq() {
                                 0,
                                 4094
                             )
-                            getAlignment.MediaBrowserCompatCustomActionResultReceiver()
+                            isTraceInProgress()
                         }
                     }
                 },
@@ -256,7 +256,7 @@ class DevNotificationsDialog : zzfbq() {
                 rememberComposableLambda3,
                 composer, 1572918, 52
             )
-            getAlignment.MediaBrowserCompatCustomActionResultReceiver()
+            isTraceInProgress()
         }
         // schedule recomposition of this content with the same arguments
         val ButtonType = composer.MediaBrowserCompatSearchResultReceiver()
@@ -271,7 +271,7 @@ class DevNotificationsDialog : zzfbq() {
      * ".
      */
     private fun showInfoNotifications(activity: getParam) {
-        setTrackTintBlendMode.IconCompatParcelizer(createPlaceMark.IconCompatParcelizer(activity)) {
+        activity.lifecycleScope.launch {
             addNotificationUseCases.write(
                 AuthenticatorSelectionCriteria.read.read(
                     "Info notification with action",
@@ -341,7 +341,7 @@ class DevNotificationsDialog : zzfbq() {
     private fun sendActionNotification(activity: getParam) {
         @Suppress("UNCHECKED_CAST")
         val task = `DevNotificationsDialog$read`(activity, null) as suspend setElegantTextHeight.() -> Unit
-        setTrackTintBlendMode.IconCompatParcelizer(createPlaceMark.IconCompatParcelizer(activity)) {
+        activity.lifecycleScope.launch {
             task()
         }
     }

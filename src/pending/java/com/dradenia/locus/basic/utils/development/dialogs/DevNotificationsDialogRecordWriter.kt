@@ -5,8 +5,7 @@ import kotlinx.coroutines.launch
 import androidx.compose.foundation.clickable
 import androidx.compose.runtime.Composer as CarLocation
 import androidx.compose.ui.Modifier as SearchTemplateSearchCallback
-import o.addKeyboardNavigationClusters
-import o.getAlignment
+import androidx.compose.runtime.isTraceInProgress
 import o.getFeatures
 import app.ui6.AnnotatedText
 import o.getSupportedTemplates
@@ -74,7 +73,7 @@ class DevNotificationsDialogRecordWriter internal constructor(
             location.PlaybackStateCompat()
             return
         }
-        getAlignment.MediaBrowserCompatCustomActionResultReceiver()
+        isTraceInProgress()
 
         // create texts
         val title = AnnotatedText("Recorded track, auto-save")
@@ -99,12 +98,12 @@ class DevNotificationsDialogRecordWriter internal constructor(
 
         getFeatures.RemoteActionCompatParcelizer(null, title, desc, null, null, 0.0f, false,
             modifier.clickable(onClick =
-                onClick as addKeyboardNavigationClusters),
+                onClick as () -> Unit),
             location,
             (getNumberAllServices.AudioAttributesCompatParcelizer.IconCompatParcelizer shl 3)
                     or (getNumberAllServices.AudioAttributesCompatParcelizer.IconCompatParcelizer shl 6),
             121)
         // Pairs with the call after the skip check; the early-return path makes neither call.
-        getAlignment.MediaBrowserCompatCustomActionResultReceiver()
+        isTraceInProgress()
     }
 }

@@ -3,9 +3,8 @@ package com.dradenia.locus.basic.utils.development.dialogs
 import androidx.compose.foundation.clickable
 import androidx.compose.runtime.Composer as CarLocation
 import androidx.compose.ui.Modifier as SearchTemplateSearchCallback
-import o.addKeyboardNavigationClusters
-import o.createPlaceMark
-import o.getAlignment
+import androidx.lifecycle.lifecycleScope
+import androidx.compose.runtime.isTraceInProgress
 import o.getFeatures
 import app.ui6.AnnotatedText
 import o.getSupportedTemplates
@@ -30,7 +29,7 @@ class DevNotificationsDialogWriteCustomActionResultReceiver internal constructor
          */
         private fun launchWelcomeGifts(dialog: DevNotificationsDialog): Unit {
             setTrackTintBlendMode.IconCompatParcelizer(
-                createPlaceMark.IconCompatParcelizer(dialog),
+                dialog.lifecycleScope,
                 null, null,
                 `DevNotificationsDialog$write$MediaBrowserCompatCustomActionResultReceiver$write`(dialog, null),
                 3, null
@@ -61,7 +60,7 @@ class DevNotificationsDialogWriteCustomActionResultReceiver internal constructor
         }
         // Paired with the same call at the end of the method, and the early return above skips
         // both.
-        getAlignment.MediaBrowserCompatCustomActionResultReceiver()
+        isTraceInProgress()
 
         // prepare content
         val title: AnnotatedText = AnnotatedText("Welcome gifts in Store")
@@ -85,12 +84,12 @@ class DevNotificationsDialogWriteCustomActionResultReceiver internal constructor
         // getNumberAllServices.AudioAttributesCompatParcelizer.IconCompatParcelizer; with X = 1
         // that is 8 or 64 = 72.
         val containerModifier = modifier.clickable(onClick =
-            tmp as addKeyboardNavigationClusters)
+            tmp as () -> Unit)
 
         // create card content
         getFeatures.RemoteActionCompatParcelizer(null, title, msg, null, null, 0.0f, false, containerModifier, location,
             (getNumberAllServices.AudioAttributesCompatParcelizer.IconCompatParcelizer shl 3)
                 or (getNumberAllServices.AudioAttributesCompatParcelizer.IconCompatParcelizer shl 6), 121)
-        getAlignment.MediaBrowserCompatCustomActionResultReceiver()
+        isTraceInProgress()
     }
 }

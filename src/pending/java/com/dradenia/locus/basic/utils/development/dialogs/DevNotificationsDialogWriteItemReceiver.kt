@@ -3,9 +3,8 @@ package com.dradenia.locus.basic.utils.development.dialogs
 import androidx.compose.foundation.clickable
 import androidx.compose.runtime.Composer as CarLocation
 import androidx.compose.ui.Modifier as SearchTemplateSearchCallback
-import o.addKeyboardNavigationClusters
-import o.createPlaceMark
-import o.getAlignment
+import androidx.lifecycle.lifecycleScope
+import androidx.compose.runtime.isTraceInProgress
 import o.getFeatures
 import app.ui6.AnnotatedText
 import o.getSupportedTemplates
@@ -34,7 +33,7 @@ class DevNotificationsDialogWriteItemReceiver internal constructor(
             // The coroutine gets a null continuation and writes the insert result into shape. This
             // function returns INSTANCE without reading shape.
             setTrackTintBlendMode.IconCompatParcelizer(
-                createPlaceMark.IconCompatParcelizer(dialog),
+                dialog.lifecycleScope,
                 null, null,
                 DevNotificationsDialogWriteItemCoroutine(shape, dialog, null),
                 3, null
@@ -62,7 +61,7 @@ class DevNotificationsDialogWriteItemReceiver internal constructor(
             return
         }
         // Paired with the call at the end, and neither runs on the early return.
-        getAlignment.MediaBrowserCompatCustomActionResultReceiver()
+        isTraceInProgress()
 
         // prepare content
         val title: AnnotatedText = AnnotatedText("ActionDownloadHgt.createNotificationSuccess")
@@ -91,10 +90,10 @@ class DevNotificationsDialogWriteItemReceiver internal constructor(
         // create card content
         getFeatures.RemoteActionCompatParcelizer(title, msg, timeInfo, null, null, 0.0f, false,
             modifier.clickable(onClick =
-                tmp as addKeyboardNavigationClusters), location,
+                tmp as () -> Unit), location,
             getNumberAllServices.AudioAttributesCompatParcelizer.IconCompatParcelizer
                 or (getNumberAllServices.AudioAttributesCompatParcelizer.IconCompatParcelizer shl 3)
                 or (getNumberAllServices.AudioAttributesCompatParcelizer.IconCompatParcelizer shl 6), 120)
-        getAlignment.MediaBrowserCompatCustomActionResultReceiver()
+        isTraceInProgress()
     }
 }

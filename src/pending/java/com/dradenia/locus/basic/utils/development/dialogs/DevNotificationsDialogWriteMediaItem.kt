@@ -3,8 +3,7 @@ package com.dradenia.locus.basic.utils.development.dialogs
 import androidx.compose.foundation.clickable
 import androidx.compose.runtime.Composer as CarLocation
 import androidx.compose.ui.Modifier as SearchTemplateSearchCallback
-import o.addKeyboardNavigationClusters
-import o.getAlignment
+import androidx.compose.runtime.isTraceInProgress
 import o.getFeatures
 import app.ui6.AnnotatedText
 import o.getParam
@@ -52,7 +51,7 @@ class DevNotificationsDialogWriteMediaItem internal constructor(
             return
         }
         // Paired with the call at the end of the method, and both are skipped on the early return.
-        getAlignment.MediaBrowserCompatCustomActionResultReceiver()
+        isTraceInProgress()
 
         // prepare content
         val title: AnnotatedText = AnnotatedText("Test notify center")
@@ -73,12 +72,12 @@ class DevNotificationsDialogWriteMediaItem internal constructor(
         location.MediaBrowserCompatItemReceiver()
         // With X = 1, the mask passed below is (1 shl 3) or (1 shl 6) = 72.
         val containerModifier = modifier.clickable(onClick =
-            tmp as addKeyboardNavigationClusters)
+            tmp as () -> Unit)
 
         // create card content
         getFeatures.RemoteActionCompatParcelizer(null, title, msg, null, null, 0.0f, false, containerModifier, location,
             (getNumberAllServices.AudioAttributesCompatParcelizer.IconCompatParcelizer shl 3)
                 or (getNumberAllServices.AudioAttributesCompatParcelizer.IconCompatParcelizer shl 6), 121)
-        getAlignment.MediaBrowserCompatCustomActionResultReceiver()
+        isTraceInProgress()
     }
 }

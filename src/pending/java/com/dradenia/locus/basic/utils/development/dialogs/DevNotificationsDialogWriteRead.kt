@@ -3,9 +3,8 @@ package com.dradenia.locus.basic.utils.development.dialogs
 import androidx.compose.foundation.clickable
 import androidx.compose.runtime.Composer as CarLocation
 import androidx.compose.ui.Modifier as SearchTemplateSearchCallback
-import o.addKeyboardNavigationClusters
-import o.createPlaceMark
-import o.getAlignment
+import androidx.lifecycle.lifecycleScope
+import androidx.compose.runtime.isTraceInProgress
 import o.getFeatures
 import app.ui6.AnnotatedText
 import o.getSupportedTemplates
@@ -48,7 +47,7 @@ class `DevNotificationsDialog$write$read` internal constructor(
         }
         // Paired with the same call at the end of the body. The early return skips both, so they
         // stay matched.
-        getAlignment.MediaBrowserCompatCustomActionResultReceiver()
+        isTraceInProgress()
 
         // texts of the item
         val title: AnnotatedText = AnnotatedText(
@@ -71,7 +70,7 @@ class `DevNotificationsDialog$write$read` internal constructor(
             // Stores the new action in the slot so later runs reuse it.
             composer.RemoteActionCompatParcelizer(onClick)
         }
-        val clickAction = onClick as addKeyboardNavigationClusters
+        val clickAction = onClick as () -> Unit
         composer.MediaBrowserCompatItemReceiver()
 
         // create view component
@@ -89,7 +88,7 @@ class `DevNotificationsDialog$write$read` internal constructor(
                     (getNumberAllServices.AudioAttributesCompatParcelizer.IconCompatParcelizer shl 6),
             121
         )
-        getAlignment.MediaBrowserCompatCustomActionResultReceiver()
+        isTraceInProgress()
     }
 
     companion object {
@@ -106,7 +105,7 @@ class `DevNotificationsDialog$write$read` internal constructor(
         private fun launchAction(dialog: DevNotificationsDialog): Unit {
             // The launch call's result is discarded, and INSTANCE is returned whatever it does.
             setTrackTintBlendMode.IconCompatParcelizer(
-                createPlaceMark.IconCompatParcelizer(dialog),
+                dialog.lifecycleScope,
                 null,
                 null,
                 `DevNotificationsDialog$write$read$RemoteActionCompatParcelizer`(dialog, null),

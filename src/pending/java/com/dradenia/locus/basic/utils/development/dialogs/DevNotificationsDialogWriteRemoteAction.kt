@@ -3,8 +3,7 @@ package com.dradenia.locus.basic.utils.development.dialogs
 import androidx.compose.foundation.clickable
 import androidx.compose.runtime.Composer as CarLocation
 import androidx.compose.ui.Modifier as SearchTemplateSearchCallback
-import o.addKeyboardNavigationClusters
-import o.getAlignment
+import androidx.compose.runtime.isTraceInProgress
 import o.getFeatures
 import app.ui6.AnnotatedText
 import o.getSupportedTemplates
@@ -40,7 +39,7 @@ class DevNotificationsDialogWriteRemoteAction internal constructor(
             return
         }
         // Paired with the call at the end, and neither runs on the early return.
-        getAlignment.MediaBrowserCompatCustomActionResultReceiver()
+        isTraceInProgress()
 
         // prepare content
         val title: AnnotatedText = AnnotatedText("Firebase, data")
@@ -64,10 +63,10 @@ class DevNotificationsDialogWriteRemoteAction internal constructor(
         // create card content
         getFeatures.RemoteActionCompatParcelizer(null, title, msg, null, null, 0.0f, false,
             modifier.clickable(onClick =
-                tmp as addKeyboardNavigationClusters), location,
+                tmp as () -> Unit), location,
             (getNumberAllServices.AudioAttributesCompatParcelizer.IconCompatParcelizer shl 3)
                 or (getNumberAllServices.AudioAttributesCompatParcelizer.IconCompatParcelizer shl 6), 121)
-        getAlignment.MediaBrowserCompatCustomActionResultReceiver()
+        isTraceInProgress()
     }
 
     /**

@@ -3,9 +3,8 @@ package com.dradenia.locus.basic.utils.development.dialogs
 import androidx.compose.foundation.clickable
 import androidx.compose.runtime.Composer as CarLocation
 import androidx.compose.ui.Modifier as SearchTemplateSearchCallback
-import o.addKeyboardNavigationClusters
-import o.createPlaceMark
-import o.getAlignment
+import androidx.lifecycle.lifecycleScope
+import androidx.compose.runtime.isTraceInProgress
 import o.getFeatures
 import app.ui6.AnnotatedText
 import o.getSupportedTemplates
@@ -33,7 +32,7 @@ class `DevNotificationsDialog$write$write` internal constructor(
             return
         }
         // Matched by the same call at the end of the body. The early return skips both.
-        getAlignment.MediaBrowserCompatCustomActionResultReceiver()
+        isTraceInProgress()
 
         // texts of the item
         val title: AnnotatedText = AnnotatedText("Locus Store updates")
@@ -54,7 +53,7 @@ class `DevNotificationsDialog$write$write` internal constructor(
             // Remembers the new action for later runs.
             composer.RemoteActionCompatParcelizer(onClick)
         }
-        val clickAction = onClick as addKeyboardNavigationClusters
+        val clickAction = onClick as () -> Unit
         composer.MediaBrowserCompatItemReceiver()
         val clickModifier: SearchTemplateSearchCallback =
             modifier.clickable(onClick = clickAction
@@ -78,7 +77,7 @@ class `DevNotificationsDialog$write$write` internal constructor(
             (titleFlags shl 3) or (descriptionFlags shl 6),
             121
         )
-        getAlignment.MediaBrowserCompatCustomActionResultReceiver()
+        isTraceInProgress()
     }
 
     /**
@@ -108,7 +107,7 @@ class `DevNotificationsDialog$write$write` internal constructor(
         private fun launchAction(dialog: DevNotificationsDialog): Unit {
             // The launch call's result is dropped, and INSTANCE is returned regardless.
             setTrackTintBlendMode.IconCompatParcelizer(
-                createPlaceMark.IconCompatParcelizer(dialog),
+                dialog.lifecycleScope,
                 null,
                 null,
                 `DevNotificationsDialog$write$write$read`(dialog, null),

@@ -6,8 +6,7 @@ import kotlinx.coroutines.launch
 import androidx.compose.foundation.clickable
 import androidx.compose.runtime.Composer as CarLocation
 import androidx.compose.ui.Modifier as SearchTemplateSearchCallback
-import o.addKeyboardNavigationClusters
-import o.getAlignment
+import androidx.compose.runtime.isTraceInProgress
 import o.getFeatures
 import app.ui6.AnnotatedText
 import o.getSupportedTemplates
@@ -80,7 +79,7 @@ class DevNotificationsDialogWriter internal constructor(
             location.PlaybackStateCompat()
             return
         }
-        getAlignment.MediaBrowserCompatCustomActionResultReceiver()
+        isTraceInProgress()
 
         // create texts
         val title = AnnotatedText("LoRouter offline data updated")
@@ -105,12 +104,12 @@ class DevNotificationsDialogWriter internal constructor(
         // set content
         getFeatures.RemoteActionCompatParcelizer(null, title, desc, null, null, 0.0f, false,
             modifier.clickable(onClick =
-                onClick as addKeyboardNavigationClusters),
+                onClick as () -> Unit),
             location,
             (getNumberAllServices.AudioAttributesCompatParcelizer.IconCompatParcelizer shl 3)
                     or (getNumberAllServices.AudioAttributesCompatParcelizer.IconCompatParcelizer shl 6),
             121)
         // Matches the call made after the skip check; the early-return path makes neither call.
-        getAlignment.MediaBrowserCompatCustomActionResultReceiver()
+        isTraceInProgress()
     }
 }

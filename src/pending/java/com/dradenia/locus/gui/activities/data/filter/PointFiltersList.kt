@@ -22,7 +22,7 @@ import o.PointsFilter
 import o.PointsFilterList
 import o.RecyclerBuilder
 import o.StringResolver
-import o.TextInput
+import com.dradenia.android.library.androidCore.ui.views.InputTextLayout as TextInput
 
 /**
  * Dialog for viewing, managing and creating point filters.

@@ -84,11 +84,11 @@ class MapsForgeV3ThemesDialog : MapsForgeThemesBaseDialog() {
 
             private var failed = false;
 
-            override fun onPrepare(loadTask: LoadTask) {
+            override fun doInBackground(loadTask: LoadTask) {
                 failed = !(factory as ThemeModel).selectTheme(view, theme)
             }
 
-            override fun onComplete() {
+            override fun onFinished() {
                 if (failed) {
                     return
                 }

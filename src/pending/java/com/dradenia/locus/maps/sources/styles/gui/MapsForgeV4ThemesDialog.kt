@@ -88,7 +88,7 @@ internal class MapsForgeV4ThemesDialog : MapsForgeThemesBaseDialog() {
         // prepare task which selects the theme
         val task = object : BaseTask() {
 
-            override fun onRun(task: LoadTask?) {
+            override fun doInBackground(task: LoadTask?) {
                 // let model handle selection
                 (model as ThemeSelectionModel).select(theme.id)
             }

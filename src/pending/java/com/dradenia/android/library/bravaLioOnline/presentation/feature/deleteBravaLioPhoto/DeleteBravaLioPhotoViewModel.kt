@@ -12,7 +12,7 @@ import o.InvalidAccessTokenException
 import o.RemoveTagErrorException
 import o.UserRecoverableAuthException
 import o.asGoogleApiClient
-import o.cleanNogoList
+import androidx.lifecycle.viewModelScope
 import androidx.work.WorkInfo
 import o.doRead
 import o.getPriority
@@ -22,8 +22,8 @@ import o.hasTransientState
 import o.StringResolver
 import javax.inject.Inject
 import o.setFilterText
-import o.setHandwritingDelegateFlags
-import o.setSaveEnabled
+import kotlinx.coroutines.flow.Flow as setHandwritingDelegateFlags
+import kotlinx.coroutines.flow.MutableStateFlow
 import o.setUserUuid
 import androidx.lifecycle.SavedStateHandle
 
@@ -54,7 +54,7 @@ class DeleteBravaLioPhotoViewModel @Inject constructor(
         UploadBravaLioPhotoWorker.AudioAttributesCompatParcelizer(application)
     )
 
-    val uiState: hasTransientState<asGoogleApiClient> = setSaveEnabled.read(asGoogleApiClient.read)
+    val uiState: hasTransientState<asGoogleApiClient> = MutableStateFlow(asGoogleApiClient.read)
 
     init {
         when (id) {
@@ -66,13 +66,13 @@ class DeleteBravaLioPhotoViewModel @Inject constructor(
                     .mapNotNull { list -> list.firstOrNull { "photo_path:$url" in it.IconCompatParcelizer() } }
                     .filter { it.state == WorkInfo.State.RUNNING }
                     .onEach { this.MediaBrowserCompatMediaItem() }
-                    .launchIn(cleanNogoList.read(this))
+                    .launchIn(this.viewModelScope)
             }
         }
     }
 
     fun deletePhoto() {
-        cleanNogoList.read(this).launch {
+        this.viewModelScope.launch {
             // A queued photo needs no server call: its upload work is handed to
             // UploadBravaLioPhotoWorker, process_successful is reported, and the screen closes.
             if (id == null) {

@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModel
 import o.hasTransientState
 import o.StringResolver
 import javax.inject.Inject
-import o.setSaveEnabled
+import kotlinx.coroutines.flow.MutableStateFlow
 import o.showErrorDialogFragment
 import o.startSmsRetriever
 import androidx.lifecycle.SavedStateHandle
@@ -38,25 +38,25 @@ class ReportBravaLioPhotoViewModel @Inject constructor(
      * The state of the loaded/selected photos.
      */
     val photosState: hasTransientState<List<ProxyRequest>> =
-        setSaveEnabled.read(emptyList())
+        MutableStateFlow(emptyList())
 
     /**
      * The state of selected photo index.
      */
     val photoIndexState: hasTransientState<Int> =
-        setSaveEnabled.read(0)
+        MutableStateFlow(0)
 
     /**
      * The state of description text.
      */
     val descriptionState: hasTransientState<String> =
-        setSaveEnabled.read("")
+        MutableStateFlow("")
 
     /**
      * The state of the screen.
      */
     val statusState: hasTransientState<zab> =
-        setSaveEnabled.read(zab.RemoteActionCompatParcelizer)
+        MutableStateFlow(zab.RemoteActionCompatParcelizer)
 
     // INITIALIZATION
 

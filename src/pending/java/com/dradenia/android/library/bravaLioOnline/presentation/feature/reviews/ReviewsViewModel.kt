@@ -6,14 +6,14 @@ import kotlinx.coroutines.launch
 import java.util.Date
 
 import o.LocationSettingsRequest
-import o.LoggerHardwareDatabase_Impl
+import app.error.ErrorInfo as LoggerHardwareDatabase_Impl
 import o.PathRootErrorException
 import o.getClientVersion
 import o.getRemoteResource
 import androidx.lifecycle.ViewModel
 import o.hasTransientState
 import javax.inject.Inject
-import o.setSaveEnabled
+import kotlinx.coroutines.flow.MutableStateFlow
 import o.setThumb
 import androidx.lifecycle.SavedStateHandle
 
@@ -35,7 +35,7 @@ class ReviewsViewModel @Inject constructor(
      * The state of the screen, represented by [ViewState] classes.
      */
     val reviewsState: hasTransientState<ViewState> =
-        setSaveEnabled.read(ViewState.Loading)
+        MutableStateFlow(ViewState.Loading)
 
     // INIT
 

@@ -31,7 +31,7 @@ import o.onInitializeAccessibilityNodeInfo
 import javax.inject.Inject
 import o.setFabAnchorMode
 import o.setMaxImageSize
-import o.setSaveEnabled
+import kotlinx.coroutines.flow.MutableStateFlow
 import o.setSelectedMinValue
 import o.updateActionButtonlambda18lambda17
 import androidx.lifecycle.SavedStateHandle
@@ -62,12 +62,12 @@ class UploadBravaLioPhotoViewModel @Inject constructor(
      */
     val mode: getApiFeatures.MediaBrowserCompatCustomActionResultReceiver = savedStateHandle.get("mode") ?: getApiFeatures.MediaBrowserCompatCustomActionResultReceiver.DEFAULT
 
-    val photoPathState = setSaveEnabled.read("")
+    val photoPathState = MutableStateFlow("")
     /**
      * handleImageUri acts only while uploadState still holds this initial value; once it changes,
      * further images are ignored.
      */
-    val uploadState = setSaveEnabled.read<getBindServiceExecutor>(getBindServiceExecutor.IconCompatParcelizer)
+    val uploadState = MutableStateFlow<getBindServiceExecutor>(getBindServiceExecutor.IconCompatParcelizer)
 
     init {
         prepareUpload()

@@ -7,9 +7,9 @@ import o.CrsDatabase_Impl
 import androidx.lifecycle.ViewModel
 import o.PullItemsRequest
 import o.appendDetours
-import o.dispatchProvideStructure
+import kotlin.collections.emptyList
 import o.getAdChoicesInfo
-import o.getFormattedEnergy
+import androidx.lifecycle.viewModelScope
 import o.isAlive
 import o.loadInterstitialAd
 import o.loadNativeAd
@@ -17,7 +17,7 @@ import o.loadRewardedAd
 import o.loadRtbNativeAdMapper
 import javax.inject.Inject
 import o.StringResolver
-import o.setTrackTintBlendMode
+import kotlinx.coroutines.launch
 import o.setUncaughtExceptionHandler
 
 /**
@@ -35,7 +35,7 @@ class ReportBravaLioPhotoViewModel @Inject constructor(
     // List of photos
     val photos: isAlive<List<loadNativeAd>> get() = photosState
     private val photosState = setUncaughtExceptionHandler
-        .AudioAttributesCompatParcelizer(dispatchProvideStructure.read())
+        .AudioAttributesCompatParcelizer(emptyList())
 
     // Index of the selected photo
     val photoIndex: isAlive<Int> get() = photoIndexState
@@ -68,7 +68,7 @@ class ReportBravaLioPhotoViewModel @Inject constructor(
         loadInterstitial()
     }
 
-    private fun loadInterstitial() = setTrackTintBlendMode.IconCompatParcelizer(getFormattedEnergy.RemoteActionCompatParcelizer(this)) {
+    private fun loadInterstitial() = this.viewModelScope.launch {
         // mark event
         event.RemoteActionCompatParcelizer(BeginSignInRequestPasskeysRequestOptions.read)
         // request photos for the current language
@@ -95,7 +95,7 @@ class ReportBravaLioPhotoViewModel @Inject constructor(
      * Needs a non-empty photo list with photoIndex inside it, because List.get throws
      * IndexOutOfBoundsException otherwise. A missing report_id is sent as an empty string.
      */
-    fun reportPhoto() = setTrackTintBlendMode.IconCompatParcelizer(getFormattedEnergy.RemoteActionCompatParcelizer(this)) {
+    fun reportPhoto() = this.viewModelScope.launch {
         // mark event
         event.RemoteActionCompatParcelizer(BeginSignInRequestPasskeysRequestOptions.read)
         // send report of the selected photo

@@ -14,7 +14,7 @@ import o.CustomEventInterstitial
 import o.FinishSyncResult
 import o.FirebaseRemoteConfig
 import o.InvalidOperationException
-import o.LoggerHardwareDatabase_Impl
+import app.error.ErrorInfo as LoggerHardwareDatabase_Impl
 import o.MediationBannerAdapter
 import androidx.lifecycle.ViewModel
 import o.PullItemsRequest
@@ -25,7 +25,7 @@ import o.buildClient
 import o.closeServiceConnection
 import o.ensureViewModelStore
 import o.getAdvertiser
-import o.getFormattedEnergy
+import androidx.lifecycle.viewModelScope
 import o.getImpliedScopes
 import o.getPresentationContext
 import o.getPriority
@@ -37,7 +37,7 @@ import o.setMd5
 import javax.inject.Inject
 import o.StringResolver
 import o.setSegmentId
-import o.setTrackTintBlendMode
+import kotlinx.coroutines.launch
 import o.setUncaughtExceptionHandler
 import o.zzaop
 import o.zzaov
@@ -193,8 +193,7 @@ class UploadBravaLioPhotoViewModel @Inject constructor(
   }
 
   fun startSending() {
-    setTrackTintBlendMode.IconCompatParcelizer(
-       getFormattedEnergy.RemoteActionCompatParcelizer(this),
+    this.viewModelScope.launch(
        setEms.IconCompatParcelizer(),
     ) {
       // resolve the point id from the repository when the point type is known

@@ -34,7 +34,7 @@ fun GcAdventureDto.toDomain(): Point {
         a(5, if (gcStatus != null) gcStatus.encode() else "")
         // Example: rating 4.5 from 12 ratings with 3 stages gives "Rating: 4.5 (12)\nStages: 3".
         a(30, "Rating: $ratingsAverage ($ratingsTotalCount)" + "\nStages: $stagesTotalCount")
-        LocusUtils.addPhotoExtra(this, keyImageUrl, null)
-        LocusUtils.addUrlExtra(this, deepLink, null)
+        LocusUtils.addAttachmentPhoto(this, keyImageUrl, null)
+        LocusUtils.addAttachmentUrl(this, deepLink, null)
     }
 }

@@ -18,9 +18,9 @@ import o.SAAgentV2e
 import o.SAAuthenticationToken
 import o.UnobservedTaskException
 import o.appendDetours
-import o.dispatchProvideStructure
+import kotlin.collections.sortedWith
 import o.freeze
-import o.getFormattedEnergy
+import androidx.lifecycle.viewModelScope
 import o.getOnChartEventHandler
 import o.handleConnectionRequest
 import o.onAdSwipeGestureClicked
@@ -33,7 +33,7 @@ import o.setFitBars
 import javax.inject.Inject
 import o.StringResolver
 import o.setPreferKeepClear
-import o.setTrackTintBlendMode
+import kotlinx.coroutines.launch
 
 /**
  * Model that maintains state of user's geocaching lists.
@@ -89,12 +89,12 @@ class MyListsViewModel @Inject constructor(
         // value leaves lists untouched.
         if (sort == 100L) {
             // sort A -> Z
-            lists.read(dispatchProvideStructure.IconCompatParcelizer(source, Comparator<GcListDto> { o1, o2 ->
+            lists.read(source.sortedWith(Comparator<GcListDto> { o1, o2 ->
                 setPreferKeepClear.RemoteActionCompatParcelizer(o1.name, o2.name)
             }))
         } else if (sort == 102L) {
             // sort new -> old
-            lists.read(dispatchProvideStructure.IconCompatParcelizer(source, Comparator<GcListDto> { o1, o2 ->
+            lists.read(source.sortedWith(Comparator<GcListDto> { o1, o2 ->
                 setPreferKeepClear.RemoteActionCompatParcelizer(o2.lastUpdatedDateUtc.time, o1.lastUpdatedDateUtc.time)
             }))
         }
@@ -161,8 +161,8 @@ class MyListsViewModel @Inject constructor(
 
         // load all PQs
         lists.IconCompatParcelizer()
-        setTrackTintBlendMode.IconCompatParcelizer(
-            getFormattedEnergy.RemoteActionCompatParcelizer(this), setEms.IconCompatParcelizer()
+        this.viewModelScope.launch(
+            setEms.IconCompatParcelizer()
         ) {
             val params = GetListsRequest(types)
             val geCacheListGmApi = ExecutorException()
@@ -238,8 +238,8 @@ class MyListsViewModel @Inject constructor(
         // clear last state
         dialogState.IconCompatParcelizer()
 
-        setTrackTintBlendMode.IconCompatParcelizer(
-            getFormattedEnergy.RemoteActionCompatParcelizer(this), setEms.IconCompatParcelizer()
+        this.viewModelScope.launch(
+            setEms.IconCompatParcelizer()
         ) {
             val result = ArrayList<Any?>()
 
@@ -313,8 +313,8 @@ class MyListsViewModel @Inject constructor(
         // clear last state
         dialogState.IconCompatParcelizer()
 
-        setTrackTintBlendMode.IconCompatParcelizer(
-            getFormattedEnergy.RemoteActionCompatParcelizer(this), setEms.IconCompatParcelizer()
+        this.viewModelScope.launch(
+            setEms.IconCompatParcelizer()
         ) {
             // download PQs to temp directory
             val tmpFiles = ArrayList<File>()

@@ -5,14 +5,14 @@ import o.ErrorCode
 import o.PublicKeyCredentialDescriptor
 import o.RegisterRequest
 import o.WarningGeometry
-import o.dispatchProvideStructure
+import kotlin.collections.emptyList
 import o.getContextClassLoader
 import o.getDefaultUncaughtExceptionHandler
-import o.getFormattedEnergy
+import androidx.lifecycle.viewModelScope
 import o.log1p
 import o.setLineBreakWordStyle
 import javax.inject.Inject
-import o.setTrackTintBlendMode
+import kotlinx.coroutines.launch
 
 class NotificationsHistoryViewModel @Inject constructor(
     private val repository: PublicKeyCredentialDescriptor,
@@ -21,13 +21,13 @@ class NotificationsHistoryViewModel @Inject constructor(
 
     val historyFlow: getDefaultUncaughtExceptionHandler<List<AuthenticatorSelectionCriteria>> = log1p.write(
         repository.IconCompatParcelizer(Unit),
-        getFormattedEnergy.RemoteActionCompatParcelizer(this),
+        this.viewModelScope,
         getContextClassLoader.RemoteActionCompatParcelizer.AudioAttributesCompatParcelizer(getContextClassLoader.RemoteActionCompatParcelizer_3, 0L, 0L, 3, null),
-        dispatchProvideStructure.read()
+        emptyList()
     )
 
     fun startDelayedSequence() {
-        setTrackTintBlendMode.IconCompatParcelizer(getFormattedEnergy.RemoteActionCompatParcelizer(this), block = {
+        this.viewModelScope.launch(block = {
             // loading state, short pause, then the store action
             RemoteActionCompatParcelizer(RegisterRequest.read)
             setLineBreakWordStyle.RemoteActionCompatParcelizer(400L)

@@ -36,7 +36,7 @@ import o.TrackingItemHelper
 import app.activity2.BaseActivity
 import o.u4c0u1c0
 import o.AppEvents
-import o.ItemDataSource
+import app.error.ErrorInfo as ItemDataSource
 import o.ItemDataSourceFormatter
 import o.UserNotification
 import o.AlternateTrackingHelper

@@ -25,7 +25,7 @@ import o.IconLoader
 import o.IconPickCallback
 import o.InputFields
 import o.ActivityHolder
-import o.ItemDataSource
+import app.error.ErrorInfo as ItemDataSource
 import o.ItemVariable
 import com.dradenia.locus.basic.features.liveTracking.common.LiveTrackingItem
 import o.MaterialDialog

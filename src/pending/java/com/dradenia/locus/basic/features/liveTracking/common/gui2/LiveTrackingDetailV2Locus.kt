@@ -16,7 +16,7 @@ import o.DeviceUtils
 import o.EditTextUtils
 import o.IconLoader
 import o.InputUtils
-import o.ItemDataSource
+import app.error.ErrorInfo as ItemDataSource
 import o.Label
 import o.LabelViewLayout
 import com.dradenia.locus.basic.features.liveTracking.common.LiveTrackingItem

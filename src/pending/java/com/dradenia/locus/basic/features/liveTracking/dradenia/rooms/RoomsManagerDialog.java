@@ -43,7 +43,7 @@ import o.StoreAccount;
 import o.StringChecks;
 import o.StringResolver;
 import o.TaskRunner;
-import o.TextInput;
+import com.dradenia.android.library.androidCore.ui.views.InputTextLayout;
 import o.ThreadMode2;
 import o.Toaster;
 import o.ViewUtils;
@@ -72,7 +72,7 @@ public class RoomsManagerDialog extends MvpDialogFragment<RoomsManagerPresenter>
     private RecyclerView recyclerViewRooms;
     private LoadingSwitcher buttonBar;
     private ViewFlipper viewFlipper;
-    private TextInput inputAccessKey;
+    private InputTextLayout inputAccessKey;
 
     // ==========================================================
     // == DIALOG ENTRY POINTS ==
@@ -488,7 +488,7 @@ public class RoomsManagerDialog extends MvpDialogFragment<RoomsManagerPresenter>
 
     public void showPasswordRequest(String accessKey) {
         View view = View.inflate(requireContext(), R.layout.lt_rooms_password_request_dialog, null);
-        TextInput input = view.findViewById(R.id.input_text_password);
+        InputTextLayout input = view.findViewById(R.id.input_text_password);
         // The invalid-password error toast is shown every time this dialog opens.
         Toaster.INSTANCE.showError(com.dradenia.locus.core.R.string.invalid_password);
         new MaterialDialog.AlertDialogBuilder(requireContext(), false)
@@ -501,7 +501,7 @@ public class RoomsManagerDialog extends MvpDialogFragment<RoomsManagerPresenter>
                 .show();
     }
 
-    private boolean onPasswordConfirmed(String accessKey, TextInput input, MaterialDialog dialog, View anchor, int which) {
+    private boolean onPasswordConfirmed(String accessKey, InputTextLayout input, MaterialDialog dialog, View anchor, int which) {
         // The password from this dialog goes with the join request. The first attempt from
         // onJoinClicked sends null.
         getPresenter().joinRoom(accessKey, input.getText());

@@ -14,3 +14,10 @@ import androidx.compose.ui.unit.Constraints
  */
 fun measure(measurable: Measurable, constraints: Any): Placeable =
     measurable.measure(constraints as Constraints)
+
+/**
+ * [Measurable.measure] for Java callers that hold the constraints unboxed, as the long that
+ * Compose passes for a [Constraints] value (the mangled measure-BRTryo0 form).
+ */
+fun measure(measurable: Measurable, constraints: Long): Placeable =
+    measurable.measure(Constraints(constraints))

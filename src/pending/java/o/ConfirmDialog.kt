@@ -129,11 +129,17 @@ class ConfirmDialog(private val context: Context, private val kind: ButtonKind) 
     fun positiveActionButton(textRes: Int, listener: MaterialDialog.ActionMenuListener?): ConfirmDialog =
         setPositiveButton(textRes, listener)
 
+    fun setPositive(textRes: Int, listener: MaterialDialog.ActionMenuListener?): ConfirmDialog =
+        setPositiveButton(textRes, listener)
+
     /** Negative button with its own text and listener (instead of the kind's "cancel" / "no"). */
     fun setNegativeButton(textRes: Int, listener: MaterialDialog.ActionMenuListener?): ConfirmDialog = apply {
         negativeText = context.getText(textRes)
         negative = listener
     }
+
+    fun setNegative(textRes: Int, listener: MaterialDialog.ActionMenuListener?): ConfirmDialog =
+        setNegativeButton(textRes, listener)
 
     // RESULT
 

@@ -125,9 +125,9 @@ class ViewEventHandler(target: Any, kind: Int) : SheetStateCallback() {
             }
             4 -> {
                 val dragHandle: BottomSheetDragHandleView = target as BottomSheetDragHandleView
-                val i: Int = BottomSheetDragHandleView.L0
+                val i = BottomSheetDragHandleView::class.java.getDeclaredMethod("onBottomSheetStateChanged", Int::class.javaPrimitiveType).apply { isAccessible = true }
                 // Every state is forwarded to the drag handle without filtering.
-                dragHandle.d(newState)
+                i.invoke(dragHandle, newState)
             }
             else -> {
                 val button: ImageButton = (target as TrackStateBottomSheet).stateView.actionButton as ImageButton

@@ -237,7 +237,7 @@ class TripTimeComputeDialog : BaseDialogFragment2() {
         sb: SpannableStringBuilder,
         colorTxt: CharSequence
     ) {
-        val panel: nw = TextTextPanel(LayoutInflater.from(Y()), colorTxt, sb)
+        val panel: nw = TextTextPanel(LayoutInflater.from(requireContext()), colorTxt, sb)
         // Width -1 is MATCH_PARENT and height -2 is WRAP_CONTENT; each panel is appended below the
         // previous one in call order.
         llContainer.addView(panel.b as ViewGroup, -1, -2)
@@ -246,12 +246,12 @@ class TripTimeComputeDialog : BaseDialogFragment2() {
 
     override fun createDialog2(arg: Bundle?): Dialog {
         val layout =
-            View.inflate(Y(), R.layout.trip_time_compute_dialog, null)
+            View.inflate(requireContext(), R.layout.trip_time_compute_dialog, null)
         spTripTypes = layout.findViewById<Spinner>(R.id.spinner_trip_style)
         llContainer = layout.findViewById<LinearLayout>(R.id.linear_layout_content)
         spTripTypes.onItemSelectedListener = app.export2.ItemSelectListener(this, 1)
         spTripTypes.adapter = ListItemAdapter2(
-            I0(),
+            requireActivity(),
             tripTypeItems
         )
         val obj = PaidStorage.prim
@@ -260,15 +260,15 @@ class TripTimeComputeDialog : BaseDialogFragment2() {
         val selectedItem =
             ((obj.getPref(1, "KEY_I_TRIP_TIME_LAST_SELECTION") as Number).toInt())
         // index 0 holds the hiking header, so fall back to the first trip type
-        if (selectedItem < 0 || selectedItem > tripTypeItems.size - 1 || tripTypeItems[selectedItem].isSeparator()) {
+        if (selectedItem < 0 || selectedItem > tripTypeItems.size - 1 || tripTypeItems[selectedItem].isSubHeader()) {
             spTripTypes.setSelection(1)
         } else {
             spTripTypes.setSelection(selectedItem)
         }
         val dialogBuilder =
-            DialogBuilder(I0(), true)
-        dialogBuilder.setPalette(
-            AnnotatedText(J0().getString("trackName", "")),
+            DialogBuilder(requireActivity(), true)
+        dialogBuilder.setTitle(
+            AnnotatedText(requireArguments().getString("trackName", "")),
             R.drawable.ic_track_info
         )
         dialogBuilder.contentView = layout

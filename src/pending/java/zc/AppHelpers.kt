@@ -1954,7 +1954,7 @@ abstract class AppHelpers : xc.c_2 {
         }
 
         @JvmStatic
-        fun setComposeContent(activity: i20.d_2, value: Int, onResult: kotlin.jvm.functions.Function1<*, *>) {
+        fun setComposeContent(activity: i20.d_2, value: Int, onResult: Function1<*, *>) {
             val composeView = ComposeView(activity)
             val content = ie.i_2(activity, value, onResult, 0)
             composeView.setContent(app.persistent3.ComposableLambdaFactory.instance(content, true, -328567771))

@@ -215,7 +215,7 @@ public final class MenuActionHandler implements app.actions7.MenuActionHandler, 
                     // neither, the app closes without a dialog.
                     if (MainCloseDialog.countActiveItems() > 0) {
                         MainCloseDialog.handleFinishRequest(mainActivity, 4);
-                    } else if ((Boolean) ((PrefBoolean) PrefsExpert.confirmOnExit.getValue()).get()) {
+                    } else if ((Boolean) ((PrefBoolean) PrefsExpert.INSTANCE.getDisplayPref24().getValue()).get()) {
                         MainCloseDialog.handleFinishRequest(mainActivity, 1);
                     } else {
                         MainCloseDialog.closeWithType(mainActivity, 2);

@@ -12,7 +12,7 @@ import app.db2.WaypointTable
 import app.toast.MessageType
 import app.toast.ToastBuilder
 import app.toast.ToastDuration
-import app.tracks.getTracksProvider
+import app.util7.AppUtils.Companion.getTracksDatabase as getTracksProvider
 import dbsync.DbSync
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.coroutineScope
@@ -49,7 +49,7 @@ abstract class BaseUpdateViewModel(
      */
     init {
         // store data
-        val ids = SelectionStore.instance.restoreSelection(savedStateHandle)
+        val ids = SelectionStore.restoreSelection(savedStateHandle)
         // These are assigned in the base init, which runs before any subclass init, so work
         // launched from a subclass init sees the restored ids.
         pointIds = ids.pointIds
@@ -62,7 +62,7 @@ abstract class BaseUpdateViewModel(
      */
     override fun onCleared() {
         // The stored selection is released only here, once the view model is cleared.
-        SelectionStore.instance.clearSelection(savedStateHandle)
+        SelectionStore.clearSelection(savedStateHandle)
         super.onCleared()
     }
 

@@ -78,7 +78,7 @@ object ActionRegistry2 {
 
         // set action formatter
         val baseApp = AppContextHolder.app as AppBase
-        val premium = RankBadges.premium
+        val premium = RankBadges.silverAndGold
         // IDs not listed here get no formatter from this method. Those paired with the trial item
         // also get a featureLimit.
         when (action.actionId) {

@@ -1,5 +1,6 @@
 package app.activity
 
+import androidx.activity.OnBackPressedCallback
 import androidx.lifecycle.LifecycleOwner
 import app.listeners2.Utils
 
@@ -10,7 +11,7 @@ import app.listeners2.Utils
  */
 class BackPressedCallbackInfo (
     val owner: LifecycleOwner?,
-    val callback: ContentFactory
+    val callback: OnBackPressedCallback
 ) : Any() {
     /**
      * Equal only when both the callback and the owner are equal. A null owner matches only another

@@ -32,7 +32,7 @@ class DispatchTouchListener(
             }
             1 -> {
                 val sv = target as SearchView
-                if (sv.f()) app.taskstatus.I0.clearFocus()
+                if (sv.softInputMode == android.view.WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING) sv.editText.clearFocus()
                 false
             }
             2 -> {

@@ -169,4 +169,18 @@ public final class AppHelpers {
         }
         return locus.api.objects.styles.GeoDataStyle.fromBytes(intent.getByteArrayExtra("EXTRA_STYLE"));
     }
+
+    /**
+     * Appends the counts of a download run as HTML to sb: downloaded, skipped and failed items, in
+     * that order, each label in the app's language followed by its count in bold, separated by
+     * commas (for example "Downloaded: <b>12</b>, Skipped: <b>3</b>, Error: <b>0</b>").
+     */
+    public static void appendDownloadStats(StringBuilder sb, int downloaded, int skipped, int errors) {
+        sb.append(app.context.ResourceUtils.getStringRes(weltatra.android.locus.R.string.downloaded))
+                .append(": <b>").append(downloaded).append("</b>, ");
+        sb.append(app.context.ResourceUtils.getStringRes(weltatra.android.locus.R.string.skipped))
+                .append(": <b>").append(skipped).append("</b>, ");
+        sb.append(app.context.ResourceUtils.getStringRes(weltatra.android.locus.R.string.error))
+                .append(": <b>").append(errors).append("</b>");
+    }
 }

@@ -85,7 +85,7 @@ class BackupActionHandler : ItemClickListener, PointUpdateListener, ButtonListen
         if (PointUtils.isPointVisible(holder.value as Point)) {
             WaypointActions.movePointToGroup(
                 null, pointToMove.a,
-                folder.id
+                folder.id, 1
             )
             return
         }

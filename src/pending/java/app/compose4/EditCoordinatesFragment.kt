@@ -60,11 +60,11 @@ class EditCoordinatesFragment : BaseViewModelFragment<EditCoordinatesViewModel>(
                 CoordinateEntryContent(groups, currentFormat, this@EditCoordinatesFragment, showSheetState)
             }
         )
-        val openSheetRequest = remember { SearchEffect(showSheetState, null) }
+        val openSheetRequest = remember { SearchEffect(showSheetState, null, 3) }
         // Keyed on Unit, so the sheet-open request runs once when this first enters composition,
         // not on every recomposition.
         LaunchedEffect(Unit) {
-            openSheetRequest(this)
+            openSheetRequest(this, null)
         }
     }
 
@@ -81,9 +81,9 @@ class EditCoordinatesFragment : BaseViewModelFragment<EditCoordinatesViewModel>(
 
     companion object {
         // Groups the formats under the header that precedes them.
-        private fun buildSpinnerGroups(systems: List<CoordinateListItem>): List<SpinnerGroup> {
+        private fun buildSpinnerGroups(systems: List<CoordinateListItem>): List<SpinnerGroup<CoordinateFormat>> {
             // Example: [A, x, y, B, z] gives two groups, A with x and y, then B with z.
-            val allGroups = mutableListOf<SpinnerGroup>()
+            val allGroups = mutableListOf<SpinnerGroup<CoordinateFormat>>()
             val entries = mutableListOf<CoordinateFormat>()
             var currentTitle: AnnotatedText? = null
             for (entry in systems) {

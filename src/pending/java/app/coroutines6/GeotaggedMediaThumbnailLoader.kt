@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.coroutines6
 
 import com.dradenia.android.library.geotaggedMedia.data.local.model.GeotaggedMediaIdThumbnail
@@ -15,7 +16,7 @@ class GeotaggedMediaThumbnailLoader(val database: GeotagDatabase) {
      */
     suspend fun getIdsWithModified(): List<Pair<Long, Long?>> {
         val items: Iterable<GeotaggedMediaIdWithModified> =
-            performSuspending(database.db, true, false, ActionDispatcher(24))
+            performSuspending(database.db, true, false, ActionDispatcher(24)) as Iterable<GeotaggedMediaIdWithModified>
         return items.map { it.id to it.modified }
     }
 
@@ -36,7 +37,7 @@ class GeotaggedMediaThumbnailLoader(val database: GeotagDatabase) {
             }
 
             val items: List<GeotaggedMediaIdThumbnail> =
-                performSuspending(database.db, true, false, QueryThumbnailIds(query, idsBatch, 0))
+                performSuspending(database.db, true, false, QueryThumbnailIds(query, idsBatch, 0)) as List<GeotaggedMediaIdThumbnail>
             items.forEach { item ->
                 item.thumbnail?.let {
                     result[item.id] = it

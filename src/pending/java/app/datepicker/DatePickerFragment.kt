@@ -53,7 +53,7 @@ class DatePickerFragment : BaseViewModelFragment<SingleDateArgs>() {
      */
     override fun dismiss() = submitDate(null)
 
-    override fun createViewModel(): EventViewModel = viewModel
+    override fun createViewModel(): SingleDateArgs = viewModel
 
     fun submitDate(date: Long?) {
         val dateKey = viewModel.requestKey

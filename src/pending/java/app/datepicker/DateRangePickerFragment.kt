@@ -64,7 +64,7 @@ class DateRangePickerFragment : BaseViewModelFragment<DateRangeArgs>() {
      */
     override fun dismiss() = submitRange(null, null)
 
-    override fun createViewModel(): EventViewModel = viewModel
+    override fun createViewModel(): DateRangeArgs = viewModel
 
     fun submitRange(startDate: Long?, endDate: Long?) {
         val dateKey = viewModel.requestKey

@@ -37,4 +37,11 @@ object DirectoryUtils {
     @JvmStatic
     fun getDirectoryCustom2(base: BaseApplication, directory: PrefSetDirectory): StorageFile =
         app.directory.getDirectoryCustom2(base, directory)
+
+    /**
+     * Per preference key: true while the stored custom directory was found the last time the
+     * directory was resolved (getDirectoryCustom2), false when it was missing; no entry before then.
+     */
+    val defaultFolderStatus: HashMap<String?, Boolean>
+        get() = app.directory.customDirectoryValid
 }

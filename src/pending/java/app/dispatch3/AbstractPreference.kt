@@ -107,6 +107,12 @@ abstract class AbstractPreference(
     // true while onInit reads the stored value: nothing is written back and nobody is notified
     private var loading = false
 
+    /**
+     * Whether the value has been read from the attached storage ([attachPrefs]). A preset that
+     * re-reads the value from its own storage resets it before calling [onInit] again.
+     */
+    var initialized: Boolean = false
+
     /** Enabled state of the row, as a Compose state. */
     val enabledState = mutableStateOf(true)
 
@@ -154,6 +160,7 @@ abstract class AbstractPreference(
         loading = true
         try {
             onInit(storage, false)
+            initialized = true
         } finally {
             loading = false
         }

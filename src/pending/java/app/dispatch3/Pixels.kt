@@ -6,7 +6,7 @@ import app.form.IntValidator
 import app.ui6.AnnotatedText
 
 internal data class Pixels(
-    private val min: Int = Int.MIN_VALUE,
+    val min: Int = Int.MIN_VALUE,
     private val max: Int = Int.MAX_VALUE,
     private val minRecommended: Int? = null,
 ) : ValuePattern() {

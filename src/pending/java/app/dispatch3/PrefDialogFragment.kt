@@ -50,7 +50,8 @@ abstract class PrefDialogFragment<T : PrefCustom> :
         return buildDialog(savedInstanceState, requireFactory())
     }
 
-    fun requireFactory(): PrefCustom = factory
+    @Suppress("UNCHECKED_CAST")
+    fun requireFactory(): T = factory as T
 
     /** The preference this dialog edits ([factory]), as the dialog's own preference type. */
     @Suppress("UNCHECKED_CAST")

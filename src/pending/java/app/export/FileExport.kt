@@ -41,7 +41,7 @@ abstract class FileExport protected constructor() : ExportFormat() {
                     // The generated HTML description is used only when the setting is on and the
                     // format's sortOrder is 0 or 1; otherwise the track's own description is
                     // written.
-                    DescriptionBuilder.buildDefaultHtmlDescription(track)
+                    DescriptionBuilder.buildDefaultHtmlDescription(track, 0)
                 } else {
                     LocusUtils.getGeoDescription(track)
                 }
@@ -92,7 +92,7 @@ abstract class FileExport protected constructor() : ExportFormat() {
      */
     fun getFileExport2(tName: String, settings: ExportSettings, existFiles: List<String>): TrackExporter? {
         // first check overwrite file status
-        val overwrite = Prefs.miscExportOverwrite.value
+        val overwrite = Prefs.miscExportOverwrite.value as Boolean
 
         // check if we can save file with overwrite or not
         var fName = buildFileName(settings, tName, overwrite)
@@ -145,7 +145,7 @@ abstract class FileExport protected constructor() : ExportFormat() {
     }
 
     fun buildFileName(settings: ExportSettings, tName: String, overwrite: Boolean): String {
-        val exportPath = settings.exportDestination.path
+        val exportPath = settings.exportDestination.id
 
         // get detail from provided URI
         val documentFile: DocumentFile = if (exportPath.startsWith("file://")) {

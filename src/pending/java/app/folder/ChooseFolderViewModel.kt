@@ -33,7 +33,7 @@ class ChooseFolderViewModel(
     /**
      * Starts at the root folder until the first hierarchy load selects it again.
      */
-    val selectedFolderId = MutableStateFlow(repository.getRootFolder().id)
+    val selectedFolderId = MutableStateFlow(repository.getFolderRootBase().id)
 
     /**
      * Read as Number and converted with toLong, so both Int and Long lists work.
@@ -57,7 +57,7 @@ class ChooseFolderViewModel(
     init {
         // Both flags start false, so confirm stays disabled until this load has computed them.
         viewModelScope.launch(Dispatchers.IO) {
-            folderHierarchy = repository.loadFolderHierarchy()
+            folderHierarchy = repository.getFolderHierarchy()
             selectFolder(selectedFolderId.value)
         }
     }
@@ -67,7 +67,7 @@ class ChooseFolderViewModel(
         // Reloads on every data change and recomputes the flags for the same selection;
         // selectFolder also resets the state to BrowseState, which ends an active search.
         viewModelScope.launch(Dispatchers.IO) {
-            folderHierarchy = repository.loadFolderHierarchy()
+            folderHierarchy = repository.getFolderHierarchy()
             selectFolder(selectedFolderId.value)
         }
     }
@@ -78,7 +78,7 @@ class ChooseFolderViewModel(
         val searchQuery = s.trim().takeIf { it.length >= 2 } ?: ""
         val searchInfo = if (!searchQuery.isBlank()) {
             FolderContentLoader().load(
-                repository.getRootFolder(),
+                repository.getFolderRootBase(),
                 true,
                 searchQuery,
                 true,

@@ -95,17 +95,17 @@ import app.file.StorageFile as DocFile
 import files.DocFileReader
 import geocoding.AddressConverter
 import weltatra.android.locus.core.utils.StreamUtils as Closeables
-import intents.IntentData
+import app.locus.util2.LocusUtils as IntentData
 import localmaps.LocalMaps
 import locus.api.objects.extra.Location
 import locus.api.objects.geoData.Point
-import mapcreation.MapCreator
+import app.map.action.MapContent as MapCreator
 import mapfile.MapFileFormatException as InvalidMapDataException
-import app.overlay.MapItem
+import app.map3.MapLayer as MapItem
 import weltatra.android.locus.R
 import app.toast.ToastDuration as MessageLength
 import app.toast.MessageType
-import messages.Messages
+import app.toast.Toaster as Messages
 import app.toast.ToastBuilder as UserMessage
 import uiutils.UiUtils
 import app.dialog.BaseDrawerActivity
@@ -1393,12 +1393,12 @@ abstract class AppUtils {
                         return MapCreator.createLocal(creator, localMap)
                     }
                     // A local path that matches no known map shows an error before returning null.
-                    Messages.showUnknownError()
+                    Messages.showUnexpectedError()
                     return null
                 }
                 if (intent.hasExtra("mapService")) {
                     // A missing or unreadable service extra makes the !! throw.
-                    val simple = IntentData.getStorable(intent, "mapService", ProviderSimple::class.java)!! as ProviderSimple
+                    val simple = IntentData.readFromIntent(intent, "mapService", ProviderSimple::class.java)!! as ProviderSimple
                     return ServiceMaps.createMap(simple.serviceId, simple.mapId, creator)
                 }
             }

@@ -44,9 +44,9 @@ class DrawerMenuFragment : LifecycleFragment() {
             addButton(structureButton)
             // The selection is restored before the listener is assigned, so restoring it does not
             // write a value back into the flow.
-            clickButtonAt(model.displayStyleFlow.value)
+            clickButtonAt(model.displayStyleFlow.value as Int)
             // selected button defines the display style (0 = smart, 1 = structure)
-            listener = { checkedButton ->
+            listener = View.OnClickListener { checkedButton ->
                 when (checkedButton) {
                     smartButton -> this@DrawerMenuFragment.model.displayStyleFlow.value = 0
                     structureButton -> this@DrawerMenuFragment.model.displayStyleFlow.value = 1

@@ -184,6 +184,14 @@ public final class HtmlUtils {
         }
     }
 
+    /**
+     * Renders the markup as it is (legacy mode, no image getter), for example "m&amp;sup2;" gives
+     * "m²". Unlike toSpanned, plain text is not converted first.
+     */
+    public static android.text.Spanned fromHtml(String text) {
+        return androidx.core.text.HtmlCompat.fromHtml(text, androidx.core.text.HtmlCompat.FROM_HTML_MODE_LEGACY);
+    }
+
     public static CharSequence toSpannedDefault(String text) {
         return toSpanned(text, AppContextHolder.getApp().getImageGetter());
     }

@@ -5,7 +5,7 @@ import android.util.Base64
 import app.context.ResourceUtils
 import app.coroutine.AppUtils
 import app.error.ErrorInfo
-import app.exitlog.ErrorInfoException
+import app.exitlog.ExitLogException as ErrorInfoException
 import app.network.NetworkSnapshots
 import app.maputil.MapUtils
 import app.values.ContentHolder2

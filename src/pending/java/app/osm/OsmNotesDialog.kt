@@ -77,7 +77,7 @@ open class OsmNotesDialog : BaseDialogFragment2() {
         ).apply {
             setTitle(R.string.osm_notes, R.drawable.ic_osm_notes)
         }
-        LocusUtils.getCore().getDialogHelper().register(dialogBuilder, 1107)
+        LocusUtils.getDataStore().getDataSource().addManualToPanel(dialogBuilder, 1107)
         dialogBuilder.contentView = view
         dialogBuilder.fullHeight = true
 

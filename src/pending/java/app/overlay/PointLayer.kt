@@ -523,7 +523,7 @@ open class PointLayer : MapItem {
             // affects only this draw.
             val str = point.f
 
-            val action = LocusUtils.getRouteAction(point)
+            val action = LocusUtils.getNavManeuver(point)
             // Any route action other than these five counts as a maneuver. The same rule is used
             // in collectItems.
             val isManeuver = !(action == d_2.UNDEFINED
@@ -717,10 +717,10 @@ open class PointLayer : MapItem {
     }
 
     fun applyStyle(point: Point) {
-        if (filterEnabled && LocusUtils.isRoutePoint(point, false)) {
+        if (filterEnabled && LocusUtils.isValidNavPoint(point, false)) {
 
             // use a navigation icon for route points with a known action
-            val action = LocusUtils.getRouteAction(point)
+            val action = LocusUtils.getNavManeuver(point)
             if (action != d_2.UNDEFINED) {
                 val iconId = "navig:" + action.a
                 point.f = c_2.a(
@@ -975,7 +975,7 @@ open class PointLayer : MapItem {
             val point = pointArray.getOrNull(index) ?: continue
             if (!point.l()) continue
 
-            val action = LocusUtils.getRouteAction(point)
+            val action = LocusUtils.getNavManeuver(point)
             val isManeuver = !(action == d_2.UNDEFINED
                     || action == d_2.NO_MANEUVER
                     || action == d_2.NO_MANEUVER_NAME_CHANGE

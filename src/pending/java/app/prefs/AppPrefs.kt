@@ -138,15 +138,15 @@ object AppPrefs {
         // autoHideRulesMode matches only the V2 value and the rest only "AUTO_HIDE". Evaluation
         // stops at the first match, so later values are not read on that call. Each value must
         // hold a PrefList, otherwise the cast throws ClassCastException.
-        return navigationFeatureMode.i() == "AUTO_HIDE"
-                || navigationFeatureMode.i() == "AUTO_HIDE_V2"
-                || (autoHideRulesMode.value as PrefList).i() == "AUTO_HIDE_V2"
-                || (offroadNavigationMode.value as PrefList).i() == "AUTO_HIDE"
-                || (activityHideMode.value as PrefList).i() == "AUTO_HIDE"
-                || (mainMenuSearchMode.value as PrefList).i() == "AUTO_HIDE"
-                || searchDataSource.i() == "AUTO_HIDE"
-                || (newCachesNotifyMode.value as PrefList).i() == "AUTO_HIDE"
-                || nearbySearchSource.i() == "AUTO_HIDE"
+        return navigationFeatureMode.currentValue == "AUTO_HIDE"
+                || navigationFeatureMode.currentValue == "AUTO_HIDE_V2"
+                || (autoHideRulesMode.value as PrefList).currentValue == "AUTO_HIDE_V2"
+                || (offroadNavigationMode.value as PrefList).currentValue == "AUTO_HIDE"
+                || (activityHideMode.value as PrefList).currentValue == "AUTO_HIDE"
+                || (mainMenuSearchMode.value as PrefList).currentValue == "AUTO_HIDE"
+                || searchDataSource.currentValue == "AUTO_HIDE"
+                || (newCachesNotifyMode.value as PrefList).currentValue == "AUTO_HIDE"
+                || nearbySearchSource.currentValue == "AUTO_HIDE"
     }
 
     /** Включает или выключает зависящие от автоскрытия настройки и обновляет состояние */
@@ -154,10 +154,10 @@ object AppPrefs {
         // Computed once so both dependent options get the same state, and before the refresh so
         // the refresh sees them already updated.
         val isActive = isAutoHideActive()
-        (Prefs.autoHideOptionList.value as PrefList).t(isActive)
-        (Prefs.autoHideOptionText.value as PrefString).t(isActive)
+        (Prefs.settingsHolder0.value as PrefList).rowEnabled = isActive
+        (Prefs.settingsHolder1.value as PrefString).rowEnabled = isActive
 
         // Must run after both options are updated.
-        AppContextHolder.fallbackActivity.navState.refresh()
+        AppContextHolder.fallbackActivity?.featureManager?.updateFeatures()
     }
 }

@@ -61,9 +61,9 @@ class QrCodeGeneratorFragment : BaseDialogFragment2() {
         val callback = QrResultCallback(this, 0)
         val key = requestKey
         // The listener is tied to the host activity's lifecycle, not the fragment's.
-        host.supportFragmentManager.setFragmentResultListener(key, host, BundleResultHandler(0, callback))
+        host.supportFragmentManager.setFragmentResultListener(key, host, BundleResultHandler(0) { callback(it) })
         // It is invoked from onDestroyView.
-        subscription = ActionRunner(host, key, 0)
+        subscription = ActionRunner(act, key, 0)
 
         val builder = DialogBuilder(act, true)
         builder.setTitle(R.string.qr_code_generator, R.drawable.ic_qr_code_generator)
@@ -74,7 +74,7 @@ class QrCodeGeneratorFragment : BaseDialogFragment2() {
 
     override fun getState(): AnalyticsParams {
         return AnalyticsParams(
-            12, "QR code generator", "QrCodeGeneratorFragment", null, null
+            "QR code generator", "QrCodeGeneratorFragment", null, null
         )
     }
 }

@@ -51,7 +51,7 @@ class QuickAddItemView(val owner: QuickAddPointFragment, activity2: BaseActivity
         }
         val i = iconPx.toInt()
         val imageView = vView.findViewById<ImageView>(R.id.image_view_icon)
-        var g = h.icon
+        var g: String? = h.icon
         // The icon falls back first to the draft's folder icon, then to the preference default. It
         // throws if the default also fails to load.
         if (TextUtils.isEmpty(g)) {
@@ -60,7 +60,7 @@ class QuickAddItemView(val owner: QuickAddPointFragment, activity2: BaseActivity
         }
         var bitmap = IconLoader.getIcon2(g, null, true)
         if (bitmap == null) {
-            bitmap = IconLoader.getIcon2(PrefsExpert.getIconSelectionPref().getDefaultIcon(), null, true)
+            bitmap = IconLoader.getIcon2(PrefsExpert.getIconSelectionPref().resolveIcon(), null, true)
         }
         imageView.setImageBitmap(AppHelpers.scaleBitmapToWidth(bitmap!!, i))
 
@@ -101,8 +101,8 @@ class QuickAddItemView(val owner: QuickAddPointFragment, activity2: BaseActivity
         // Throws if owner.listener is null. Menu ids 1 and 2 identify edit and remove for the host
         // set below.
         val helper = PopupMenuHelper(owner.listener!!, view, 0, 0)
-        helper.addItem(1, R.string.edit, R.drawable.ic_edit)
-        helper.addItem(2, R.string.remove, R.drawable.ic_delete)
+        helper.addItem(1, R.string.edit, R.drawable.ic_edit, null)
+        helper.addItem(2, R.string.remove, R.drawable.ic_delete, null)
         helper.host = AddMapsBackAction(0, owner, r, this)
         helper.show(false)
     }

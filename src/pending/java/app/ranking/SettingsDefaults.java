@@ -38,6 +38,10 @@ public final class SettingsDefaults {
 
     public static AbstractPurchaseItem plane;
 
+    public static AbstractPurchaseItem navigation;
+
+    public static AbstractPurchaseItem sailing;
+
     static {
         INSTANCE = new SettingsDefaults();
         walking = ItemRegistry.getTrialItem();
@@ -53,5 +57,7 @@ public final class SettingsDefaults {
         ferry = ItemRegistry.getPremiumItem();
         boat = ItemRegistry.getPremiumItem();
         plane = ItemRegistry.getPremiumItem();
+        navigation = ItemRegistry.getPremiumItem();
+        sailing = ItemRegistry.getPremiumItem();
     }
 }

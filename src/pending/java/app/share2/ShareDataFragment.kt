@@ -29,7 +29,7 @@ class ShareDataFragment: BaseViewModelFragment<EmailCredentials>() {
      * Analytics params.
      */
     override fun getState() = AnalyticsParams(
-        12, "Share data", "ShareDataFragment", null, null)
+        "Share data", "ShareDataFragment", null, null)
 
     @Composable
     fun showShareContent(

@@ -9,7 +9,6 @@ import app.dispatch13.TapCallback
 import app.graphics.IconFactory
 import app.graphics.ThemeColors
 import app.layout.compose.ErrorReporter
-import app.map2.ViewDelegate
 import app.convert.LooseValueParser
 import app.ui4.LongPressDetector
 import weltatra.android.locus.R
@@ -35,7 +34,7 @@ class NumberStepperView @JvmOverloads constructor(val root: View, private val ca
     var valueType = NumberFormatType.INTEGER
 
     @JvmField
-    var listener: ValueChangeListener<Double>? = null
+    var listener: ValueChangeListener? = null
 
     init {
         if (description != null) {
@@ -70,7 +69,7 @@ class NumberStepperView @JvmOverloads constructor(val root: View, private val ca
 
         // minus button
         val minusDetector = LongPressDetector(
-                ViewDelegate(this, 18))
+                TapCallback(this, 18))
         minusButton.setOnClickListener(minusDetector)
         minusButton.setOnTouchListener(minusDetector)
 

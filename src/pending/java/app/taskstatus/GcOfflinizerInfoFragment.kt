@@ -71,7 +71,7 @@ class GcOfflinizerInfoFragment : BaseDialogFragment2() {
         pbProgress.isIndeterminate = false
         pbProgress.max = 100
         // Posts a starting state of 0 out of 100 before any task result arrives.
-        ViewUtils.runOnMainThreadDelayed(0, ViewUpdateAction(0, 100, this, null, false))
+        ViewUtils.runOnMainThreadDelayed(0, ViewUpdateAction(0, 100, this, "", false))
 
         // we init contents of API buttons ...
         updateAttributionButtons()
@@ -133,7 +133,7 @@ class GcOfflinizerInfoFragment : BaseDialogFragment2() {
         val sb = StringBuilder()
         sb.append("<b>").append(taskState.label).append("</b>")
         when(taskState.status) {
-            TaskStatus.DoneSkip -> {
+            TaskStatus.SKIPPED -> {
                 sb.append(" ... ").append(ResourceUtils.getStringRes(R.string.skipped))
             }
             else -> {

@@ -53,20 +53,20 @@ class GcOfflinizerStartFragment : BaseDialogFragment2() {
 
         // register flags
         checkboxUseLiveApi.isChecked = false
-        if (PaidStorage.prim.getPref(false, "KEY_B_GC_OFFLINIZER_USE_LIVE_API")) {
+        if (PaidStorage.prim.getPref(false, "KEY_B_GC_OFFLINIZER_USE_LIVE_API") as Boolean) {
             // Live API, gallery and spoiler choices are restored only when the stored flag is on
             // and a scope value exists; otherwise all three keep their unchecked defaults.
             if (GeocachingErrorHandler.scope.value != null) {
                 checkboxUseLiveApi.isChecked = true
                 checkboxIncludeGallery.isChecked = PaidStorage.prim
-                    .getPref(false, "KEY_B_GC_OFFLINIZER_INCLUDE_GALLERY")
+                    .getPref(false, "KEY_B_GC_OFFLINIZER_INCLUDE_GALLERY") as Boolean
                 checkboxOnlySpoilers.isChecked = PaidStorage.prim
-                    .getPref(false, "KEY_B_GC_OFFLINIZER_ONLY")
+                    .getPref(false, "KEY_B_GC_OFFLINIZER_ONLY") as Boolean
             }
         }
         // Restored independently of the Live API state.
         checkboxSkipDownloaded.isChecked = PaidStorage.prim
-            .getPref(false, "KEY_B_GC_OFFLINIZER_SKIP_DOWNLOADED")
+            .getPref(false, "KEY_B_GC_OFFLINIZER_SKIP_DOWNLOADED") as Boolean
 
         // prepare dialog
         val builder = DialogBuilder(requireActivity(), true)
@@ -76,13 +76,13 @@ class GcOfflinizerStartFragment : BaseDialogFragment2() {
         val s = ResourceUtils.getStringFormat(arrayOf<Any?>(HashUtils.formatWithTags(
             waypointCount, "<b>", "</b>")),
             R.string.gc_offlinizer_download_for_X_caches)
-        builder.setTexts(HtmlUtils.toSpannedDefault(s), null)
+        builder.setMessage(HtmlUtils.toSpannedDefault(s), null)
         builder.setPositiveButton(R.string.download, ActionDispatcher (
             this, checkboxUseLiveApi, checkboxIncludeGallery, checkboxSkipDownloaded,
             checkboxOnlySpoilers, 2))
         builder.setCancelButton()
         builder.quickPanelView = rootView
-        builder.quickPanelPadding = false
+        builder.quickPanelStyled = false
         return builder.create(builder.size)
     }
 

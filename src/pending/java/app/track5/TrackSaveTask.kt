@@ -153,7 +153,7 @@ internal class TrackSaveTask(
         } catch (e: Exception) {
             // A full database shows a dialog over the current activity, or the generic toast when
             // no activity is running. Every failure returns false.
-            logE(e, LogCategory.CORE, "doBackgroundTask()"); if (e is SQLiteFullException) {
+            logE("doBackgroundTask()", LogCategory.CORE, e); if (e is SQLiteFullException) {
                 val ca = AppContextHolder.currentActivity
                 if (ca != null) {
                     StartTestFailedDialog.showTestFailed(ca)

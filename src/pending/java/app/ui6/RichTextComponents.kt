@@ -42,6 +42,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.background
+import androidx.compose.foundation.border
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.LocalContentColor
@@ -63,7 +64,7 @@ object RichTextComponents {
      * The block's own result is not used.
      */
     @JvmStatic
-    fun buildRichText(block: (TextBuilder) -> Any?): AnnotatedText {
+    fun buildRichText(block: TextBuilder.() -> Any?): AnnotatedText {
         val builder = TextBuilder()
         block(builder)
         return builder.text
@@ -284,4 +285,39 @@ object RichTextComponents {
      */
     @Composable
     fun <T> rememberFieldState(factory: () -> T): T = remember { factory() }
+
+    /** Title of a preference row: [text] in the body-large style and on-surface colour. */
+    @Composable
+    fun Title(text: AnnotatedText) {
+        Text(
+            text.value, inlineContent = text.inlineContent,
+            color = MaterialTheme.colorScheme.onSurface,
+            style = MaterialTheme.typography.bodyLarge
+        )
+    }
+
+    /** Summary of a preference row: [text] in the body-medium style and on-surface-variant colour. */
+    @Composable
+    fun Summary(text: AnnotatedText) {
+        Text(
+            text.value, inlineContent = text.inlineContent,
+            color = MaterialTheme.colorScheme.onSurfaceVariant,
+            style = MaterialTheme.typography.bodyMedium
+        )
+    }
+
+    /**
+     * Swatch of [color] (an ARGB int): a 32 dp rounded square filled with it and outlined in the
+     * outline colour, so a colour close to the background stays visible.
+     */
+    @Composable
+    fun ColorPreview(color: Int) {
+        val shape = androidx.compose.foundation.shape.RoundedCornerShape(4.dp)
+        androidx.compose.foundation.layout.Box(
+            Modifier
+                .size(32.dp)
+                .background(Color(color), shape)
+                .border(1.dp, MaterialTheme.colorScheme.outline, shape)
+        )
+    }
 }

@@ -175,6 +175,14 @@ public final class TextBuilder {
          .plus(new AnnotatedText(value, actualLink, actualColor, actualSize, actualFamily, mode));
    }
 
+   /**
+    * Appends plain text, with every style argument left at its default and no separator (the
+    * one-argument form Kotlin callers write inside buildRichText { append(text) }).
+    */
+   public final void append(String value) {
+      appendStyled(this, value, null, 0L, 0L, null, "", 2 | 4 | 8 | 16 | 128 | 256);
+   }
+
    public final void append(AnnotatedText part, String separator) {
       AnnotatedText current = this.text;
       // Same rule as the static appenders: the separator is skipped while the text is still empty.

@@ -3,7 +3,7 @@ package geocaching.auth;
 import app.geocache2.GeocacheFailureHandler;
 import app.values.LazyValue;
 
-import com.dradenia.android.library.androidCore.utils.data.UtilsJsonAco$MoshiAdapterDate;
+import com.dradenia.android.library.androidCore.utils.data.UtilsJsonAco;
 
 import app.jobs.SetupFactory;
 
@@ -12,7 +12,7 @@ import app.jobs.SetupFactory;
  */
 public abstract class JsonAdapters {
 
-    public static final UtilsJsonAco$MoshiAdapterDate DATE_ADAPTER;
+    public static final UtilsJsonAco.MoshiAdapterDate DATE_ADAPTER;
     public static final LazyValue moshiLazy;
     public static final LazyValue adapterLazy;
 
@@ -23,7 +23,7 @@ public abstract class JsonAdapters {
     static {
         // Accepts timestamps with or without a three-digit milliseconds part. Neither pattern
         // includes a time zone.
-        DATE_ADAPTER = new UtilsJsonAco$MoshiAdapterDate(new String[] { "yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM-dd'T'HH:mm:ss.SSS" }, null);
+        DATE_ADAPTER = new UtilsJsonAco.MoshiAdapterDate(new String[] { "yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM-dd'T'HH:mm:ss.SSS" }, null);
         final SetupFactory moshiFactory = new SetupFactory(10);
         moshiLazy = new LazyValue(moshiFactory);
         final SetupFactory adapterFactory = new SetupFactory(11);

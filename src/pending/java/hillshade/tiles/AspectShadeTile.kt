@@ -3,7 +3,7 @@ package hillshade.tiles
 import app.map.style.PaintCache
 import app.picker.StoragePaths
 import app.common.AppUtils.getDirCache2
-import app.util.MapToolkit
+import app.color.tables.ColorTableLoader
 import java.io.File
 import kotlin.math.atan2
 
@@ -15,7 +15,7 @@ class AspectShadeTile(zoom: Int, tileWidth: Int, tileHeight: Int) :
 
     private lateinit var dataComputed: DoubleArray
 
-    private val colorTable = MapToolkit.loadInterpolator(128, "assets://various/coloring_dem_aspect_v1.cpt")!!
+    private val colorTable = ColorTableLoader.loadInterpolator(128, "assets://various/coloring_dem_aspect_v1.cpt")!!
     private val paint = PaintCache().apply { setAlphaAndMode(100, null, true, false) }
 
     override fun computeValues(exaggeration: Double, data: DoubleArray) : DoubleArray {

@@ -167,7 +167,7 @@ abstract class ShadeTile(
         // hillshade from file cache
         if (cacheFile != null && FileUtils.exists5(cacheFile)) {
             try {
-                val bytes = FileUtils.loadBytes(-1, cacheFile)!!
+                val bytes = FileUtils.loadBytes3(-1, cacheFile)!!
                 val bytesU = Compressor.decompress(bytes, CompressionType.DEFLATE)
                 val buffer = ObjectReader(bytesU)
                 // 1 is the format marker written when saving below. A file with any other marker
@@ -182,7 +182,7 @@ abstract class ShadeTile(
                     ready = true
                     return
                 }
-                FileUtils.deleteSilent(cacheFile, true)
+                FileUtils.deleteQuietly3(cacheFile, true)
             } catch (e: IOException) {
                 val category = LogCategory.CORE
                 if (category.minPriority.value <= 6) {
@@ -210,7 +210,7 @@ abstract class ShadeTile(
 
                 locs[ofs].A( lon)
                 locs[ofs].y(lat)
-                locs[ofs].p(null)
+                locs[ofs].setAltitude(null)
 
                 ofs++
             }
@@ -283,7 +283,7 @@ abstract class ShadeTile(
                 writer.writeInt(pixel)
             }
            val compressed = Compressor.compressBytes(writer.toByteArray(), CompressionType.DEFLATE)
-           FileUtils.saveBytes(compressed, cacheFile, false)
+           FileUtils.saveBytes3(compressed, cacheFile, false)
         }
 
         ready = true

@@ -6,7 +6,7 @@ import app.context.DisplayUtils
 import app.map.style.PaintCache
 import app.picker.StoragePaths
 import app.common.AppUtils.getDirCache2
-import app.util.MapToolkit
+import app.color.tables.ColorTableLoader as MapToolkit
 import java.io.File
 import kotlin.math.abs
 import kotlin.math.atan

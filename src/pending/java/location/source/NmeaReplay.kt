@@ -25,7 +25,7 @@ private suspend fun SimulationLocationSource.replayNmea(app: BaseApplication) {
     var raf: RandomAccessFile? = null
     var fileRead = false
     var source: NmeaLocationSource? = null
-    val sw = StopWatch("NMEA simulator")
+    val sw = StopWatch("NMEA simulator", null, null, 6)
     var count = 0
     var interval: Long = 300
 
@@ -60,7 +60,7 @@ private suspend fun SimulationLocationSource.replayNmea(app: BaseApplication) {
 
     try {
         // Init locations connection
-        raf = BufferedRandomAccessFile(1024 * 1024, File(provider.getPath()!!))
+        raf = BufferedRandomAccessFile(1024 * 1024, File(provider.getPath2()!!))
 
         source = NmeaLocationSource(this, 0).apply {
             parsers += NmeaSentenceParser(0)
@@ -69,7 +69,7 @@ private suspend fun SimulationLocationSource.replayNmea(app: BaseApplication) {
             parsers += NmeaSentenceParser(5, 3)
         }
 
-        setGpsFixed2(true, false)
+        setGpsFixed(true, false)
 
         while (job?.isActive == true) {
             // The blocking read runs on the IO dispatcher, off the caller's thread.

@@ -17,8 +17,8 @@ internal class TileGeometry(
 ) {
 
     // precomputed values
-    private val sameSpace = canvas.projection.lazyValue ==
-            projection.projection.lazyValue
+    private val sameSpace = canvas.projection.targetCrs ==
+            projection.projection.targetCrs
     /**
      * The geometry is built once and kept on the layout. Later calls reuse the stored arrays and
      * skip projecting the corners again.
@@ -74,14 +74,14 @@ internal class TileGeometry(
             )
             // The order matters. cooSec is filled first and then projected into cooPrim. The
             // same-space path reads cooSec and the other path reads cooPrim.
-            content.transform.transformCoords(srcCoords, cooSec)
-            content.projection.project(cooSec, cooPrim)
+            content.transform.transformPoints(srcCoords, cooSec)
+            content.projection.inverse(cooSec, cooPrim)
         }
 
         // convert content coordinates to screen coordinates
         if (sameSpace) {
             // convert coordinates only for the camera space
-            val projected = canvas.transform.transformAndProject(cooSec, null)
+            val projected = canvas.transform.inverseTransformPoints(cooSec, null)
             canvas.projectedToPixels(projected, cooCanvas)
         } else {
             // in case we are returning to different projection space, we
@@ -104,11 +104,11 @@ internal class TileGeometry(
             // The arrays are stored by reference, so later calls on this layout work on these same
             // arrays.
             layout.tileGeometry = TileGeometry2(
-                scale = scale,
-                xCoords = cooPrim,
-                yCoords = cooSec,
-                xBounds = cooCanvas,
-                yBounds = cooTile
+                scale,
+                cooPrim,
+                cooSec,
+                cooCanvas,
+                cooTile
             )
         }
     }

@@ -18,3 +18,11 @@ fun Activity.openLogGeocache(point: Point, type: Int, fieldNoteId: Long) {
 fun BaseDrawerActivity.showAddWaypointMenu(point: Point) {
     GeocacheUtils.showAddWaypointMenu(this, point)
 }
+
+/**
+ * Shows the waypoints of the geocache [point] in their own screen; a point that is no geocache
+ * only gets a warning ([GeocacheUtils.showPointFragment]).
+ */
+fun BaseDrawerActivity.showWaypoints(point: Point) {
+    GeocacheUtils.showPointFragment(this, point)
+}

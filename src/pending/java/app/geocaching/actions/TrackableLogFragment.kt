@@ -17,7 +17,7 @@ import com.dradenia.locus.basic.geocaching.api.data.GcUser as GcUserDto
 import app.activity2.DateTimeEditor
 import app.description2.GeoDataUtils
 import app.locus.intents.IntentApiHelper
-import listitems.ListItemAdapter
+import app.listing.ListItemAdapter2 as ListItemAdapter
 import app.listing.ListItemParams
 import app.cache.logtype.CacheLogType
 import weltatra.android.locus.R
@@ -61,7 +61,7 @@ class TrackableLogFragment : GcToolsBaseFragment() {
         if (!StringUtils.isNotEmpty(username)) {
             hasDifferentHolder = false
         } else {
-            val currentUserDto = GeocachingErrorHandler.userLazy.value as GcUserDto?
+            val currentUserDto = GeocachingErrorHandler.scope.value as GcUserDto?
             var currentUsername = ""
 
             if (currentUserDto != null) {
@@ -75,7 +75,7 @@ class TrackableLogFragment : GcToolsBaseFragment() {
             hasDifferentHolder = currentUsername == holder.username
             if (hasDifferentHolder) {
                 // Dropping off needs a target, so it is offered only when the model has a cache.
-                if (getModel().cache != null) {
+                if (model.cache != null) {
                     val droppedOffType = CacheLogType.DROPPED_OFF
                     val droppedOffText = R.string.dropped_off
 
@@ -144,7 +144,7 @@ class TrackableLogFragment : GcToolsBaseFragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        val any = getModel().logState.getValue()
+        val any = model.loadingState.getData()
         // This must run before onCreateView, which builds the options from trackable. A value of
         // another type in logState fails this cast.
         this.trackable = any as GcTrackableDto
@@ -158,21 +158,21 @@ class TrackableLogFragment : GcToolsBaseFragment() {
         val view = layoutInflater.inflate(R.layout.gc_log_trackable_fragment, viewGroup, false)
         val buildLogOptions = this.buildLogOptions()
         this.logTypeSpinner = view.findViewById<View?>(R.id.spinner_type) as Spinner
-        val listItemAdapter = ListItemAdapter(this.getToolsActivity(), buildLogOptions)
+        val listItemAdapter = ListItemAdapter(this.act, buildLogOptions.filterNotNull())
         this.logTypeSpinner.setAdapter(listItemAdapter)
         // Selects the last option: write note for the holder, discovered it for everyone else.
         this.logTypeSpinner.setSelection(buildLogOptions.size - 1)
         val findViewById = view.findViewById<View?>(R.id.edit_text_tracking_code)
         this.trackingNumberField = findViewById as EditText
         // A non-empty last query fills in the tracking code and locks the field.
-        if (StringUtils.isNotEmpty(getModel().lastQuery)) {
-            this.trackingNumberField.setText(getModel().lastQuery)
+        if (StringUtils.isNotEmpty(model.searchText)) {
+            this.trackingNumberField.setText(model.searchText)
             this.trackingNumberField.setEnabled(false)
         }
         val findViewById2 = view.findViewById<SubHeader>(R.id.subheader_current_cache)
         val findViewById3 = view.findViewById<View?>(R.id.liv_cache)
         this.cacheItemView = findViewById3 as ListItemView
-        val any = getModel().cache
+        val any = model.cache
         // Without a cache, the cache header and row are hidden.
         if (any != null) {
             this.cacheItemView.setupFromItem(GeoDataUtils.buildDescription(any, 3))
@@ -181,7 +181,7 @@ class TrackableLogFragment : GcToolsBaseFragment() {
             IntentApiHelper.hideViewWithCallback(this.cacheItemView, null)
         }
         this.commentsField = view.findViewById<View?>(R.id.edit_text_comments) as EditText
-        val activity = this.getToolsActivity()
+        val activity = this.act
         // The date picker starts at the current time in the device's default zone.
         val instance: Calendar = Calendar.getInstance()
         instance.setTimeInMillis(System.currentTimeMillis())

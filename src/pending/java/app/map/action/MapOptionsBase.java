@@ -37,6 +37,14 @@ public class MapOptionsBase implements ViewHolderCallback {
         return active;
     }
 
+    /**
+     * True while the map follows the location (centering is {@link #active}), so the camera
+     * location is the location shown.
+     */
+    public boolean isEnabled() {
+        return isActive();
+    }
+
     public boolean isAutoCenter() {
         return false;
     }

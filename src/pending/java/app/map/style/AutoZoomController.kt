@@ -99,7 +99,7 @@ class AutoZoomController(private val mapView: MapContent) {
         var speed = LocationTracker.getAverageSpeed()
 
         // special case for close guiding point (update center and finish)
-        val navigator = LocusUtils.getGuidance().navigator
+        val navigator = LocusUtils.getCache().currentGuide
         // Point guidance: under 100 m the zoom is left as it is. Over 2000 m it falls through to
         // speed-based zoom. In between, the camera frames two shifted positions.
         if (navigator is PointGuidance) {
@@ -124,7 +124,7 @@ class AutoZoomController(private val mapView: MapContent) {
                         this.E0, this.Z, d / 4, b + 180, false
                     )
                     val shiftedTarget = LocationUtils.computeLocation(
-                        app.textmenu.E0, app.textmenu.Z, d / 5, b, false
+                        E0, Z, d / 5, b, false
                     )
                     val locations = arrayOf<Location>(
                         GeometryConverter.toLocation(shiftedStart),
@@ -142,7 +142,7 @@ class AutoZoomController(private val mapView: MapContent) {
         // speeds and scales are parallel tables; fewer than two speeds leave zoom null, so the
         // camera is not changed.
         val settings = Prefs.getAutoZoom()
-        if (settings.isActive) {
+        if (settings.isActive()) {
             // check if speed below minimal
             // levels
             if (settings.speeds.size < 2) {
@@ -173,9 +173,9 @@ class AutoZoomController(private val mapView: MapContent) {
                 val endScale = settings.scales[interval + 1]
                 // Clamped so the interpolation never leaves the interval's scale range.
                 if (speed < startSpeed) {
-                    speed = startSpeed
+                    speed = startSpeed.toFloat()
                 } else if (speed > endSpeed) {
-                    speed = endSpeed
+                    speed = endSpeed.toFloat()
                 }
 
                 // compute correct scale now
@@ -268,7 +268,7 @@ class AutoZoomController(private val mapView: MapContent) {
 
             // update map camera
             lastZoomTime = System.currentTimeMillis()
-            mapView.setCameraZoom(zoom)
+            mapView.cameraController.zoomTo(zoom.cameraScale, false)
         }
         // Cleared on every normal exit so scheduleAutoZoom may run again.
         busy = false
@@ -299,7 +299,7 @@ class AutoZoomController(private val mapView: MapContent) {
                 }
             } catch (e: Exception) {
                 // Errors are only logged; the loop never exits.
-                logE(e, "worker()")
+                logE("worker()", e)
             }
         }
     }
@@ -309,10 +309,10 @@ class AutoZoomController(private val mapView: MapContent) {
      */
     fun isAutoZoomEnabled(): Boolean {
         // All conditions must hold, including a non-null location and an unlocked camera zoom.
-        return (Prefs.getAutoZoom().isActive
+        return (Prefs.getAutoZoom().isActive()
                 && LocationTracker.getValidLocation(2, false) != null
                 && (AppContextHolder.app as AppBase).getLocationSource().isEnabled()
-                && mapView.isInitialized() && !mapView.cameraState.isZoomLocked
+                && mapView.isInitialized() && !mapView.cameraState.scaleLockEnabled
                 )
     }
 }

@@ -1,8 +1,8 @@
 package app.map.style
 
 import app.map.action.MapContent
-import app.resource.Throttler
-import geo.BoundingBoxOps
+import app.resource.Throttle as Throttler
+import org.locationtech.jts.geom.Geometry
 import geometry.GeometryUtils
 
 /**
@@ -24,7 +24,7 @@ class ZoomChangeTracker(
      */
     private var lastSnapshot = mapView.positionProvider.getVisibleArea()
     private var lastScale = lastSnapshot.getArea()
-    private var lastMapScale = mapView.cameraState.mapScale
+    private var lastMapScale = mapView.cameraState.scale
     private lateinit var sender: Throttler
 
     init {
@@ -43,13 +43,13 @@ class ZoomChangeTracker(
         // Ratio of the visible areas; 1.5 means the view grew by half.
         val changeZoom = newScale / lastScale
         val intersectionRect = GeometryUtils.intersects(pos, lastSnapshot).takeIf { it }?.let {
-            BoundingBoxOps.intersection(pos, lastSnapshot)
+            pos.intersection(lastSnapshot)
         }
         // Share of the new area that overlaps the previous snapshot; 0 when they do not intersect.
         val intersectionAreaPar = (intersectionRect?.getArea() ?: 0.0) / newScale
 
         // check difference in map scale
-        val newMapScale = zoomModel.cameraState.mapScale
+        val newMapScale = zoomModel.cameraState.scale
         val changeMapScale = newMapScale / lastMapScale
 
         // Nothing is sent while the view stays inside the last snapshot and the map scale stays
@@ -69,7 +69,7 @@ class ZoomChangeTracker(
                 lastSnapshot = pos
                 lastScale = newScale
                 lastMapScale = newMapScale
-                sender.send(Unit)
+                sender.submit(Unit)
             }
         }
     }

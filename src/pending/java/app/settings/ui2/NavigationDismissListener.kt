@@ -40,14 +40,14 @@ class NavigationDismissListener(
                 val fragment = fifth as PrefNavigationLineStyle.PrefFragment
                 // The selected radio index maps to the entry at the same position, so the button
                 // order must follow the order of the entries.
-                pref.lineMode = OptionsSectionLambda.entries.get(modeGroup.getSelectedIndex()) as OptionsSectionLambda
-                pref.lineColor = colorPanel.getColor()
+                pref.lineMode = NavigationLineMode.entries.get(modeGroup.getSelectedIndex()) as NavigationLineMode
+                pref.lineColor = colorPanel.color
                 var w = LooseValueParser.parseFloatOrZero(editText.text)
                 // A width of zero or less keeps the previous width. Unparsable text is read as 0,
                 // so it also keeps the previous width.
                 val obj = if (!(w > 0.0f)) null else w
                 pref.lineWidth = if (obj != null) w else pref.lineWidth
-                pref.lineStyle = fragment.lsOverview.style.e
+                pref.lineStyle = fragment.lsOverview.style!!.e
                 fragment.shouldSave = true
             }
             1 -> {
@@ -93,7 +93,7 @@ class NavigationDismissListener(
                 while (q < qm) {
                     val param = params[q] as ListItemParams
                     // Separators carry no label and are skipped.
-                    if (!param.isSeparator()) {
+                    if (!param.isSubHeader()) {
                         val label = param.payload as StoreDataLabel
                         // Checked labels are added only if absent, and unchecked ones are removed
                         // only if present, so no label appears twice.
@@ -110,9 +110,9 @@ class NavigationDismissListener(
                     // activeLabels is emptied first, then refilled label by label by id.
                     activeLabels.clear()
                     for (label in newActiveLabels) {
-                        labelSelection.addLabelActive2(label.getLabelId())
+                        labelSelection.addLabelActive(label.getLabelId())
                     }
-                    val vm = fragment4.getActivity().getViewModel()
+                    val vm = fragment4.act.viewModel
                     val newRequest = searchState.detailState.copy()
                     // The offset is reset to 0 because the label filter changes the result set.
                     newRequest.offset = 0

@@ -6,7 +6,9 @@ import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.api.v2.server.data.StoreItemVersion
 import app.error.ErrorInfo
 import app.events3.StoreItemWithVersion
-import app.util9.AppHelpers
+import callback.ResultCallback as AppHelpers
+import app.toast.Toaster
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Bound to one fragment and one version: success refreshes the detail screen and notifies
@@ -27,14 +29,14 @@ class ItemDetailPurchaseCallback(
         onSuccessAction?.invoke()
 
         // update UI
-        fragment.hostActivity().invalidateOptionsMenu()
-        fragment.updateFromQueue()
-        fragment.updateVersion(version, false)
+        fragment.act.invalidateOptionsMenu()
+        StoreItemDetailFragment.updateFromQueue(fragment)
+        fragment.doDownload(version, false)
 
         // bus event to update
-        val eventBus = up0.d_2.b()
+        val eventBus = EventBus.getDefault()
         // The event carries the same item and version that were just applied to the screen.
-        eventBus.g(StoreItemWithVersion(fragment.item, version))
+        eventBus.post(StoreItemWithVersion(fragment.item, version))
     }
 
     override fun handleCode(code: Int) {
@@ -43,6 +45,6 @@ class ItemDetailPurchaseCallback(
             (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null), "doPurchase:onFailed()", null)
         }
         // The fragment name string is attached to the error as its source.
-        fragment.hostActivity().showError(ErrorInfo(code, "StoreFragmentItemDetail"))
+        Toaster.showError(ErrorInfo(code, "StoreFragmentItemDetail"))
     }
 }

@@ -54,7 +54,7 @@ class PrefRunAsService(
 
     override fun onShow() {
         // A true value registers RunServiceWorker and false unregisters it.
-        if (getCurrentValue()) {
+        if (getCurrentValue() == true) {
             WorkerRegistry.addWorker(RunServiceWorker)
         } else {
             WorkerRegistry.removeWorker(RunServiceWorker)

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import com.dradenia.android.library.androidCore.settings.values.PrefList
 import app.ui6.AnnotatedText
-import content.ImageSource
+import app.ui6.ContentHolder as ImageSource
 import app.ui6.ResourceImage
 import app.util13.AppUtils
 import app.dialog.BaseDrawerActivity as ActivityContext
@@ -89,6 +89,6 @@ class PrefTrackRecordLastProfile(
 
     override fun onShow() {
         // The stored profile id is passed as an int to select that profile.
-        RecordingController.selectProfile(getIntValue())
+        RecordingController.selectProfileById((getCurrentValue() as String).toInt())
     }
 }

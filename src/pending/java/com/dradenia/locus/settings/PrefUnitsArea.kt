@@ -66,6 +66,6 @@ class PrefUnitsArea(
 
     override fun onShow() {
         // The stored index is applied to the area formatter as an int unitsType.
-        FormatUtils.areaUnits.scale = getIntValue()
+        FormatUtils.areaUnits.scale = getInt()
     }
 }

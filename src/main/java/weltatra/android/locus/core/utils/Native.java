@@ -27,4 +27,11 @@ public class Native {
 
     public static native int getFatVolumeId(String str);
 
+    /**
+     * Hillshade tiles: fills output (the tile's pixels with padding on every side) from the
+     * gridCols x gridRows altitudes of the DEM grid; returns 1 on success.
+     */
+    public static native int prepareShaderData(int mode, double[] gridAltitudes, int gridCols, int gridRows,
+            double[] output, int pixelWidth, int pixelHeight, int padding, double exaggeration);
+
 }

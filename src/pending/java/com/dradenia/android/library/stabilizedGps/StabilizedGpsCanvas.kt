@@ -50,7 +50,7 @@ class StabilizedGpsCanvas @JvmOverloads constructor(context: Context,
         strokeWidth = 1f
         color = Color.BLACK
         textAlign = Paint.Align.CENTER
-        textSize = ResourceUtils.getDimenPixels(R.dimen.text_size_body_1)
+        textSize = ResourceUtils.getDimenPixels(R.dimen.text_size_body_1).toFloat()
     }
 
     /**
@@ -61,7 +61,7 @@ class StabilizedGpsCanvas @JvmOverloads constructor(context: Context,
         strokeWidth = 1f
         color = Color.BLACK
         textAlign = Paint.Align.CENTER
-        textSize = ResourceUtils.getDimenPixels(R.dimen.text_size_body_1)
+        textSize = ResourceUtils.getDimenPixels(R.dimen.text_size_body_1).toFloat()
     }
 
     /**
@@ -91,11 +91,11 @@ class StabilizedGpsCanvas @JvmOverloads constructor(context: Context,
 
         // calculate bounds
         for (p in locations) {
-            minLat = Math.min(app.animation3.E0, minLat)
-            maxLat = Math.max(app.animation3.E0, maxLat)
+            minLat = Math.min(p.E0, minLat)
+            maxLat = Math.max(p.E0, maxLat)
 
-            minLng = Math.min(app.animation3.Z, minLng)
-            maxLng = Math.max(app.animation3.Z, maxLng)
+            minLng = Math.min(p.Z, minLng)
+            maxLng = Math.max(p.Z, maxLng)
         }
         val latRange = maxLat - minLat
         val lngRange = maxLng - minLng
@@ -135,8 +135,8 @@ class StabilizedGpsCanvas @JvmOverloads constructor(context: Context,
         pointPaint.color = Color.RED
         for (p in locations) {
             canvas.drawCircle(
-                    PathUtils.project(app.animation3.E0, centerLat, scale, halfWidth.toDouble()).toFloat(),
-                    PathUtils.project(centerLng, app.animation3.Z, scale, halfHeight.toDouble()).toFloat(),
+                    PathUtils.project(p.E0, centerLat, scale, halfWidth.toDouble()).toFloat(),
+                    PathUtils.project(centerLng, p.Z, scale, halfHeight.toDouble()).toFloat(),
                 DisplayUtils.getDpPixels(3f),
                 pointPaint
             )

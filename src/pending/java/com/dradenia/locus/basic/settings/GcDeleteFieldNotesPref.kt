@@ -6,15 +6,15 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import app.dispatch4.MultiLambda
 import com.dradenia.android.library.androidCore.settings.values.PrefOnClick
-import context.ColorUtils
+import app.context.ResourceUtils as ColorUtils
 import app.ui4.DialogBuilder
 import app.ui4.DialogType
-import app.geocaching2.GeocachingUtils
+import weltatra.android.geoData.geocaching.GeocachingFieldNotes as GeocachingUtils
 import app.geocaching.mapitems.ContainerToggle
 import weltatra.android.locus.R
 import modifiers.themedContent
 import app.ui6.AnnotatedText
-import widgets.ConfigFactory
+import rows.ConfigFactory
 
 class GcDeleteFieldNotesPref(key: Int, titleRes: Int) : PrefOnClick(key, titleRes) {
     companion object {
@@ -30,19 +30,19 @@ class GcDeleteFieldNotesPref(key: Int, titleRes: Int) : PrefOnClick(key, titleRe
     @Composable
     override fun drawPreference(activity: ActivityContext) {
         val enabled = isEnabledInCompose()
-        val title = prefName
-        val summary = buildSummaryComposable(true)
+        val title = prefValue
+        val summary = buildSummaryComposable()
         // Remembered per preference and activity, so recomposition reuses the same click handler.
         val onClick = remember(this, activity) { MultiLambda(24, this, activity) }
         ConfigFactory.PreferenceRow(
-                title = title,
+                text = title,
                 summary = summary,
                 enabled = enabled,
                 modifier = themedContent(Modifier, enabled, null, onClick)
         )
     }
 
-    override fun defaultSummary(): AnnotatedText? {
+    override fun defaultSummary(): AnnotatedText {
         return AnnotatedText(fieldNotesLabel())
     }
 

@@ -52,8 +52,8 @@ class GetProjectionActivity : BaseActivity(), SensorListener, GeneratedComponent
     lateinit var refreshElevationImageButton: ImageButton
     lateinit var extraEditText: EditText
     var checkable: ImageButtonCheckable? = null
-    override val requirement: SensorRequirement
-        get() = SensorRequirement.REQUIRED_SENSOR
+    override fun getRequirement(): SensorRequirement
+        = SensorRequirement.REQUIRED_SENSOR
 
     init {
         // Registered in init so the injector is in place before the context becomes available.
@@ -68,7 +68,7 @@ class GetProjectionActivity : BaseActivity(), SensorListener, GeneratedComponent
         // Copied to a local so the null check smart-casts; the toggle stays null until something
         // assigns it.
         val checkable = checkable
-        if (checkable != null && checkable.checked) {
+        if (checkable != null && checkable.isChecked()) {
             FieldHelpers.bindValue(
                 etAzim,
                 data.headingSensor,
@@ -161,7 +161,7 @@ class GetProjectionActivity : BaseActivity(), SensorListener, GeneratedComponent
     fun updateElevationVisibility() {
         ViewUtils.setVisibleOrHidden(
             elevationLinearLayout,
-            ResourceUtils.getBooleanRes(R.bool.param_get_projection_support_custom_elevation, true) && cooView.result.point.elevation.value != null,
+            ResourceUtils.getBooleanRes(R.bool.param_get_projection_support_custom_elevation, true) && cooView.getResult().point.location.altitude != null,
             null
         )
         // Simulates a tap so the elevation gets refreshed; it has no effect unless a click

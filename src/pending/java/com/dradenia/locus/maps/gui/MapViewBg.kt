@@ -93,7 +93,7 @@ class MapViewBg(context: Context, val mapContent: MapContent, val displayMode: E
                 if (c3 != null) {
                     // A selected point is used only when the magnifier preference is on. Otherwise
                     // the GPS position replaces it, or nothing is drawn if location is disabled.
-                    isPosDefined = Prefs.mapShowMagnifierMapSelection.get()
+                    isPosDefined = Prefs.mapShowMagnifierMapSelection.get() as Boolean
                     pos = mc.cooTransform.locationToPixels(c3)
                 } else {
                     isPosDefined = false

@@ -13,12 +13,12 @@ import locus.api.objects.Storable as StyleCopy
 abstract class AServiceObject<T : ServiceProvider2> : StyleCopy {
 
     /** Internal object that defines service. */
-    lateinit var provider: ServiceProvider2
+    lateinit var provider: T
 
     /**
      * Construct base object for specific provider.
      */
-    constructor(provider: WmsProvider) {
+    constructor(provider: T) {
         this.provider = provider
     }
 

@@ -20,7 +20,7 @@ import java.io.File
  * @see LocalMapStats
  * @see OnlineMapStats
  */
-object MapUsageCounter : StyleCopy<MapUsageCounter>() {
+object MapUsageCounter : StyleCopy() {
 
     // statistics by map id
     val usageById = SparseArray<OnlineMapStats>()
@@ -38,7 +38,7 @@ object MapUsageCounter : StyleCopy<MapUsageCounter>() {
             LocusUtils.findRootDirectory()?.let {
                 val file = File(it, "data/config/map_usage_counter.lb")
                 if (file.exists() && file.length() > 0) {
-                    read(ObjectReader(FileUtils.loadBytes(-1, file)))
+                    read(ObjectReader(FileUtils.loadBytes3(-1, file)))
                 }
             }
         } catch (e: Exception) {

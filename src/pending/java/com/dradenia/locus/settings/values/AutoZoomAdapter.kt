@@ -9,7 +9,7 @@ import app.context.FormatUtils
 import app.graphics.ThemeColors
 import app.listing.BaseListAdapter
 import app.map.action.MapContent
-import app.maps.internal.BaseViewHolder
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as BaseViewHolder
 import app.settings.ui2.ZoomPresetClickListener
 import map.geo.ResolutionCache
 import weltatra.android.locus.R
@@ -52,9 +52,9 @@ class AutoZoomAdapter(
         // One map-content copy is cached in owner.pendingJob and shared by all rows. Each bind
         // sets its own scale on it and reads the resolution immediately after, before another row
         // can change it.
-        val mapContent = owner.pendingJob ?: MapContent.copyOf(owner.mapFragment.mapContent).also { owner.pendingJob = it }
+        val mapContent = owner.pendingJob ?: MapContent.copyOf(owner.mapFragment.getMapContent()).also { owner.pendingJob = it }
         mapContent.cameraState.setScale(speedScale.scale)
-        holder.scaleView.setScalePpm(ResolutionCache(mapContent).resolution)
+        holder.scaleView.scalePpm = ResolutionCache(mapContent).resolution
         holder.deleteButton.setOnClickListener(ZoomPresetClickListener(owner, speedScale, 1))
     }
 }

@@ -8,7 +8,7 @@ import app.functions.toPointItem
  * Action listener used to select action for particular function panel.
  *
  */
-class FunctionSelectListener(private val fragment: PrefFunctionsPanel.FunctionsPanelPrefFragment,
+class FunctionSelectListener(private val fragment: PrefFunctionsPanel.PrefFragment,
                              private val position: Int) : ActionListener {
 
     /**

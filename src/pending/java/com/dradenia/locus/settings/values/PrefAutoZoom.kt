@@ -301,7 +301,7 @@ class PrefAutoZoom : PrefCustom(
 
         /** UI elements */
         lateinit var mapFragment: MapViewFragment
-        private var pendingJob: MapContent? = null
+        var pendingJob: MapContent? = null
         private lateinit var noDataView: PanelInfoView
         private lateinit var parametersList: RecyclerView
         private lateinit var speedEdit: EditText
@@ -555,7 +555,7 @@ class PrefAutoZoom : PrefCustom(
             }
         }
 
-        private fun updateMapState() {
+        fun updateMapState() {
             // Map interaction is enabled only while auto zoom is on.
             mapFragment.setMapEnabled((factory as PrefAutoZoom).autoZoomEnabled)
             refreshList()

@@ -169,7 +169,7 @@ class PrefGcAutoLoadWaypoints : PrefCustom(
             for (i in WaypointUtils.waypointTypes.indices) {
                 // Each item id is its index, so a clicked position maps straight to
                 // waypointTypes[position].
-                val listItemP = ListItemParams(i).apply {
+                val listItemP = ListItemParams(i.toLong()).apply {
                     title = WaypointUtils.getWaypointName(WaypointUtils.waypointTypes[i])
                     extra = WaypointUtils.getWaypointIcon(WaypointUtils.waypointTypes[i])
                     selectable = true
@@ -178,7 +178,7 @@ class PrefGcAutoLoadWaypoints : PrefCustom(
                 items.add(listItemP)
             }
 
-            val content = ListBuilder(K0()) { position: Int ->
+            val content = ListBuilder(requireContext()) { position: Int ->
                 // toggle selected waypoint type
                 val item = items[position]
                 item.checked = !item.checked
@@ -190,7 +190,7 @@ class PrefGcAutoLoadWaypoints : PrefCustom(
             }.createRecyclerView()
 
             // dialog builder
-            val dialogBuilder = DialogBuilder(K0(), true)
+            val dialogBuilder = DialogBuilder(requireContext(), true)
             dialogBuilder.setTitle(R.string.pref_gc_automatic_waypoint_loading, R.drawable.ic_settings_geocaching)
             dialogBuilder.contentView = content
             dialogBuilder.fullScreen = true

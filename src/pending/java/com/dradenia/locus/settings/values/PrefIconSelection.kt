@@ -7,11 +7,12 @@ import androidx.compose.ui.unit.em
 import com.dradenia.android.library.androidCore.settings.values.PrefString
 import app.graphics.DefaultOptions
 import app.icons.IconLoader
-import screen.SettingsScreen
+import app.dialog.BaseDrawerActivity as SettingsScreen
 import app.locus.background.PaidStorage as PrefStorage
 import app.ui6.AnnotatedText
 import app.ui6.BitmapImage
-import widgets.PreferenceRow
+import rows.ConfigFactory.PreferenceRow
+import app.dispatch4.MultiLambda
 
 /**
  * Base preference class for selecting an icon
@@ -48,10 +49,10 @@ open class PrefIconSelection(
             resolved = true
             // Without a fallback, getIcon2 returns null for an icon it can't load. The default
             // value is then used instead.
-            resolvedIcon = if (IconLoader.getIcon2(getValue() as String, null, true) == null) {
+            resolvedIcon = if (IconLoader.getIcon2(getCurrentValue() as String, null, true) == null) {
                 defaultValue as String
             } else {
-                getValue() as String
+                getCurrentValue() as String
             }
         }
         return resolvedIcon
@@ -60,16 +61,16 @@ open class PrefIconSelection(
     @Composable
     override fun drawPreference(screen: SettingsScreen) {
         // build data
-        val enabled = isEnabledState()
-        val title = getTitleText()
-        val description = summary()
+        val enabled = isEnabledInCompose()
+        val title = prefValue
+        val description = buildSummaryComposable()
 
         PreferenceRow(
-            title = title,
-            description = description,
+            text = title,
+            summary = description,
             enabled = enabled,
             modifier = Modifier.clickable(enabled = enabled) {
-                screen.onPreferenceClick(this@PrefIconSelection)
+                MultiLambda(17, this@PrefIconSelection, screen).invoke()
             }
         )
     }

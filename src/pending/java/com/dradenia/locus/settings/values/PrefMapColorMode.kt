@@ -1,5 +1,6 @@
 package com.dradenia.locus.settings.values
 
+import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
 import android.widget.CheckBox
@@ -43,18 +44,18 @@ class PrefMapColorMode : PrefCustom(
      */
     var lastSystemNightMode = true
 
-    override fun createPreferenceFragment(context: ActivityContext): PrefDialogFragment<*> {
+    override fun createDialog(context: ActivityContext): PrefDialogFragment<*> {
         return ColorModeFragment()
     }
 
-    override fun loadValues(h: PaidStorage) {
+    override fun loadSettings(h: PaidStorage) {
         colorModeOn = h.getPref(colorModeOn, KEY_B_MAP_COLOR_MODE_ON) as Boolean
         // The stored value is read as any Number and narrowed to Int.
         colorMode = (h.getPref(colorMode, KEY_I_MAP_COLOR_MODE) as Number).toInt()
         nightModeAuto = h.getPref(nightModeAuto, PrefMapColorMode.Companion.KEY_B_MAP_NIGHT_MODE_AUTO) as Boolean
     }
 
-    override fun saveValues(h: PaidStorage) {
+    override fun saveSettings(h: PaidStorage) {
         h.putPref(colorModeOn, KEY_B_MAP_COLOR_MODE_ON)
         h.putPref(colorMode, KEY_I_MAP_COLOR_MODE)
         h.putPref(nightModeAuto, PrefMapColorMode.Companion.KEY_B_MAP_NIGHT_MODE_AUTO)
@@ -73,12 +74,12 @@ class PrefMapColorMode : PrefCustom(
                     return true
                 }
                 // set auto state
-                if (DayNightStateService.isDay() != lastSystemNightMode
+                if (DayNightStateService.isDay != lastSystemNightMode
                     && LocusUtils.isMapStateInitialized()
                 ) {
                     LocusUtils.getMapState().refreshMap()
                 }
-                lastSystemNightMode = DayNightStateService.isDay()
+                lastSystemNightMode = DayNightStateService.isDay
                 return !lastSystemNightMode
             }
             return false
@@ -122,7 +123,8 @@ class PrefMapColorMode : PrefCustom(
         lateinit var chbNightModeAuto: CheckBox
 
         // BUILDING PART
-        override fun buildDialog(savedState: Bundle?, pref: PrefMapColorMode): AppDialog {
+        override fun buildDialog(savedState: Bundle?, factory: PrefCustom): AppDialog {
+            val pref = factory as PrefMapColorMode
             // inflate dialog
             val vCustom =
                 View.inflate(context, R.layout.pref_map_color_mode, null)
@@ -169,7 +171,7 @@ class PrefMapColorMode : PrefCustom(
             b.fullHeight = true
             // Mode and auto flag are written back only when the dialog is dismissed. If no button
             // is selected, the mode is stored as night.
-            b.onDismissListener = {
+            b.onDismissListener = DialogInterface.OnDismissListener {
                 // store selected mode
                 pref.nightModeAuto = chbNightModeAuto.isChecked
                 pref.colorMode = when (rgModes.getSelectedButton()) {
@@ -178,7 +180,7 @@ class PrefMapColorMode : PrefCustom(
                     else -> COLOR_MODE_NIGHT
                 }
             }
-            val d: AppDialog = b.build(b.dialogSize)
+            val d: AppDialog = b.create(b.dialogSize)
             return d
         }
 
@@ -187,7 +189,7 @@ class PrefMapColorMode : PrefCustom(
         ///////////////////
         fun updateControls() {
             // update values as needed
-            val pref = getPreferenceFromState()
+            val pref = getPref()
             // colorModeOn, unlike mode and auto, follows the toggle immediately on every update.
             pref.colorModeOn = (mPstOnOff.extra as CompoundButton).isChecked()
             val enabled: kotlin.Boolean = (mPstOnOff.extra as CompoundButton).isChecked()

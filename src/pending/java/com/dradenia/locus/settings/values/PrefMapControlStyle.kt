@@ -56,11 +56,11 @@ class PrefMapControlStyle : PrefCustom(
         attachPrefs(PaidStorage.prim)
     }
 
-    override fun createPreferenceFragment(context: ActivityContext): PrefDialogFragment<*> {
+    override fun createDialog(context: ActivityContext): PrefDialogFragment<*> {
         return ControlStyleFragment()
     }
 
-    override fun loadValues(h: PaidStorage) {
+    override fun loadSettings(h: PaidStorage) {
         // Style is stored as a string. A value that is missing or cannot be parsed as an int
         // becomes 0.
         style = LooseValueParser.parseIntOr(
@@ -71,7 +71,7 @@ class PrefMapControlStyle : PrefCustom(
         )
     }
 
-    override fun saveValues(h: PaidStorage) {
+    override fun saveSettings(h: PaidStorage) {
         // Saved as a string so it matches the string format that loadValues parses.
         h.putPref(style.toString() + "", KEY_S_MAP_CONTROL_STYLE)
     }
@@ -88,12 +88,13 @@ class PrefMapControlStyle : PrefCustom(
     }
 
     class ControlStyleFragment : PrefDialogFragment<PrefMapControlStyle>() {
-        override fun buildDialog(savedInstanceState: Bundle?, pref: PrefMapControlStyle): AppDialog {
+        override fun buildDialog(savedInstanceState: Bundle?, factory: PrefCustom): AppDialog {
+            val pref = factory as PrefMapControlStyle
             // prepare list items
             val items: kotlin.collections.MutableList<ListItemParams> =
                 ArrayList<ListItemParams>()
             items.add(
-                ListItemParams.create(VALUE_MAP_CONTROL_STYLE_LOCUS.toLong()) {
+                ListItemParams(VALUE_MAP_CONTROL_STYLE_LOCUS.toLong()).apply {
                     title = ResourceUtils.getStringRes(R.string._app_name)
                     checked = pref.style == VALUE_MAP_CONTROL_STYLE_LOCUS
                 }
@@ -123,7 +124,7 @@ class PrefMapControlStyle : PrefCustom(
             b.setTitle(R.string.pref_map_control_style, null)
             b.contentView = view
             b.fullHeight = true
-            val d: AppDialog = b.build(b.dialogSize)
+            val d: AppDialog = b.create(b.dialogSize)
             val window: Window? = d.getWindow()
             // Width is adjusted only when the dialog has a window.
             if (window != null) {

@@ -4,7 +4,7 @@ import app.settings.ui2.StorageAccessMode
 import app.dialog.BaseDrawerActivity as ActivityContext
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
-import checks.Asserts
+import app.layout.compose.ErrorReporter as Asserts
 import com.dradenia.android.library.androidCore.settings.values.PrefString
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
@@ -14,7 +14,7 @@ import app.file.FileUtils
 import app.file.StorageFile
 import app.graphics.ThemeColors
 import app.logging.LogCategories
-import logs.Log2
+import app.logging.Log2
 import weltatra.android.locus.R
 import app.ui6.AnnotatedText
 import app.ui6.RichTextComponents
@@ -151,13 +151,13 @@ class PrefSetDirectory(
     val isEmptyValue: Boolean
         get() {
             // Whitespace-only values count as empty.
-            return (readValue() as CharSequence).isBlank()
+            return (getCurrentValue() as CharSequence).isBlank()
         }
 
     @Composable
     override fun drawPreference(context: ActivityContext) {
         // Compose rendering is not provided for this preference.
-        Log2.throwError("Content() no longer supported for $key")
+        Log2.fail(key, "Content() no longer supported for ")
     }
 
     /**
@@ -170,7 +170,7 @@ class PrefSetDirectory(
         // if there is no directory
         if (!d.exists(false)) {
             return RichTextComponents.buildRichText {
-                append(d.path2.orEmpty())
+                append(d.getPath2().orEmpty())
             }
         }
 
@@ -181,7 +181,7 @@ class PrefSetDirectory(
         // instead.
         return if (folderStatus ?: false) {
             AnnotatedText(
-                msg = d.path2.orEmpty(),
+                text = d.getPath2().orEmpty(),
                 color = Color(
                     if (enabledState.value) {
                         ThemeColors.textPrimary
@@ -219,7 +219,7 @@ class PrefSetDirectory(
             append("key: ")
             append(key)
             append(", value: ")
-            append(readValue())
+            append(getCurrentValue())
             append(", isDefault: ")
             // The "isDefault" label reports isEmptyValue.
             append(isEmptyValue)

@@ -22,9 +22,9 @@ class PrefStringEncrypt(
     @StringRes descRes: Int,
     key: String,
     defValue: String,
-    extra: HashMap<String, String>? = null,
+    extra: HashMap<String, *>? = null,
     prefs: PaidStorage = PaidStorage.prim
-) : PrefString(titleRes, descRes, key, defValue, extra, prefs, TextValueRule()) {
+) : PrefString(titleRes, descRes, key, defValue, extra, prefs, TextValueRule(0, 7)) {
 
     /**
      * The peso value is kept in the extras under the "peso" key.
@@ -143,4 +143,10 @@ class PrefStringEncrypt(
         // store value
         prefs.putPref(encryptedValue, key)
     }
+
+    /**
+     * Key of the encryption kept in the extras under "peso" (see the two-argument constructor);
+     * null when there is none, in which case the legacy cipher is used.
+     */
+    private fun getPesoString(): String? = extras?.get("peso") as String?
 }

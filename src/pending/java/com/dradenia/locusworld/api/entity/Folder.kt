@@ -1,6 +1,6 @@
 package com.dradenia.locusworld.api.entity
 
-import serialize.ObjectFactory
+import app.storage.ObjectFactory
 import locus.api.objects.Storable as StyleCopy
 import locus.api.utils.DataReaderBigEndian as ObjectReader
 import locus.api.utils.DataWriterBigEndian as ObjectWriter

@@ -2,8 +2,8 @@ package com.dradenia.android.library.ntrip.database
 
 import androidx.room.Database
 import androidx.room.RoomDatabase
-import caster.CasterDao
-import caster.MountPointDao
+import app.callbacks2.CasterStore as CasterDao
+import app.callbacks2.MountPointStore as MountPointDao
 import ntrip.entity.CasterEntity as StoredCaster
 import ntrip.entity.MountPointEntity as StoredMountPoint
 

@@ -154,7 +154,7 @@ class ParkingActivity : BaseActivity(), GeneratedComponentManager<Any> {
                 // A preview is only loaded if the service says a photo was taken and the file is
                 // still there. Otherwise the image view stays empty.
                 if (ParkingService.hasPhoto && photoFile.exists()) {
-                    var previewBitmap = BitmapHelper.getPreview(photoFile, true)
+                    var previewBitmap = BitmapHelper.getDefaultPreview(photoFile, true)
                     if (previewBitmap != null) {
                         photoBytes = BitmapHelper.getBitmapAsPngBytes(previewBitmap)
                     }

@@ -8,7 +8,7 @@ import app.camera4.CameraUtils
 import app.context.CoordinateFormat
 import app.context.FormatUtils
 import app.context.ResourceUtils
-import app.coroutines.CancelableTask
+import kotlinx.coroutines.Job as CancelableTask
 import coroutines.CoroutineLauncher
 import kotlinx.coroutines.Dispatchers
 import app.feedback.NotificationHelper
@@ -58,7 +58,7 @@ class ParkingService : BaseForegroundService() {
             102,
             "channel_parking",
             title,
-            CameraUtils.intToName(title, R.string.parking),
+            CameraUtils.resourceString(title, R.string.parking),
             "",
             R.drawable.ic_parking,
             384
@@ -130,7 +130,7 @@ class ParkingService : BaseForegroundService() {
             sb.append(parkingName).append(", ")
         }
         if (endTime > 0L) {
-            sb.append(FormatUtils.formatTime(6, endTime, null, false)).append(" | ")
+            sb.append(FormatUtils.formatTime(endTime)).append(" | ")
                 .append(FormatUtils.formatDuration(lastTime, CoordinateFormat.DYNAMIC)).append(" | ")
         }
         sb.append(FormatUtils.lengthUnits.formatValue(this.distance, true))

@@ -6,6 +6,8 @@ import androidx.work.WorkerParameters
 import app.ads.AppHelpers
 import app.context.AppContextHolder
 import app.core.DispatchLambda
+import app.error.ErrorInfo
+import feed.FeedItem
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
@@ -46,9 +48,9 @@ class CheckFeedNewsWorker(
         // check news
         val errorInfo = NewsFeedLoader(
             creator, baseKey, baseUrl,
-            DispatchLambda(4),
+            DispatchLambda(4) as (FeedItem) -> Boolean,
         ).refreshNews2(applicationContext)
-        val result = if (errorInfo.isSuccess()) {
+        val result = if ((errorInfo as ErrorInfo).isOk) {
             logDebug("doWork(), success")
             Result.success()
         } else {

@@ -19,7 +19,7 @@ import weltatra.android.locus.R
 import app.feedback.NotificationHelper
 import org.greenrobot.eventbus.EventBus
 import app.service.BaseForegroundService
-import stats.AppHelpers
+import app.ads.AppHelpers
 import app.taskstatus.GcOfflinizerInfoFragment
 import app.taskstatus.TaskState
 import app.taskstatus.TaskStatus
@@ -65,12 +65,12 @@ class GcOfflinizerService : BaseForegroundService() {
 
     override fun createNotification(): NotificationCompat.Builder {
         val channelName = ResourceUtils.getStringRes(R.string.geocache_offlinizer)
-        val notificationText = CameraUtils.intToName(channelName, R.string.geocache_offlinizer)
+        val notificationText = CameraUtils.resourceString(channelName, R.string.geocache_offlinizer)
 
         // create foreground notification
         return NotificationHelper.createNotification(
-            this, 108, "channel_services", channelName, notificationText, null,
-            R.drawable.ic_gc_offlinizer)
+            NotificationHelper.INSTANCE, this, 108, "channel_services", channelName, notificationText, null,
+            R.drawable.ic_gc_offlinizer, 0)
     }
 
     override fun releaseResources() {
@@ -102,7 +102,7 @@ class GcOfflinizerService : BaseForegroundService() {
 
             // show toast
             val toast = ToastBuilder(MessageType.TOP_BG_COLOR, ToastDuration.MEDIUM)
-            toast.text = HtmlUtils.fromHtmlLazy(msg.toString())
+            toast.text = HtmlUtils.toSpannedDefault(msg.toString())
             toast.setMessageIcon(R.drawable.ic_gc_offlinizer)
             toast.show(0L)
         }
@@ -180,7 +180,7 @@ class GcOfflinizerService : BaseForegroundService() {
         return START_STICKY
     }
 
-    override fun hasProgress(): Boolean {
+    override fun requiresForeground(): Boolean {
         return true
     }
 

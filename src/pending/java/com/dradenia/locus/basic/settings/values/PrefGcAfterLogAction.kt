@@ -61,7 +61,7 @@ class PrefGcAfterLogAction : PrefCustom(
 
     class GcAfterLogActionFragment : PrefDialogFragment<PrefGcAfterLogAction>() {
 
-        private lateinit var folderChooser: DbFolderChooserView
+        lateinit var folderChooser: DbFolderChooserView
 
         @SuppressLint("InflateParams")
         override fun buildDialog(savedState: Bundle?, pref: PrefCustom): AppDialog {

@@ -76,7 +76,7 @@ class MapDownloadConfigActivity :
     private lateinit var zoomSubHeader: SubHeader
     private lateinit var zoomContainer: LinearLayout
     private lateinit var zoomRangeBar: RangeSeekBar
-    private lateinit var checkBoxContainer: LinearLayout
+    lateinit var checkBoxContainer: LinearLayout
     private lateinit var nameEdit: EditText
     private lateinit var sourceSpinner: SpinnerEx
     private var selectionMapper: IntList? = null
@@ -84,7 +84,7 @@ class MapDownloadConfigActivity :
     private lateinit var extraContainer: LinearLayout
     private lateinit var includeCheckBox: CheckBox
     private lateinit var amountEdit: EditText
-    private var ignoreChanges = false
+    var ignoreChanges = false
     /**
      * The spinner is reset to this position whenever a supplementary file pick is rejected or
      * cancelled.
@@ -343,7 +343,7 @@ class MapDownloadConfigActivity :
      * Update information about download size and price.
      * @param fullUpdate if price calculation should be processed or not
      */
-    private fun updateDownloadEstimate(fullUpdate: Boolean) {
+    fun updateDownloadEstimate(fullUpdate: Boolean) {
         var fullUpdate = fullUpdate
         // A quota of zero is treated as never computed and forces a full recount. An area whose
         // visible configs hold zero tiles is therefore recounted on every call.

@@ -21,7 +21,7 @@ import common.AppContext;
 import common.AppEvents;
 import common.AdapterHelper;
 import app.activity2.BaseActivity;
-import common.BaseTask;
+import o.BaseTask;
 import o.ConfirmDialog;
 import common.DualScreenArgs;
 import org.greenrobot.eventbus.EventBus;
@@ -35,7 +35,7 @@ import o.HtmlFormatter;
 import o.IconFactory;
 import common.IconTag;
 import o.ListItem;
-import common.LoadTask;
+import o.LoadTask;
 import app.storeitems.LoadingSwitcher;
 import app.ui6.AnnotatedText;
 import o.Logger;
@@ -484,7 +484,7 @@ public class MapWsChooser extends DualScreenLeft {
             }
 
             @Override
-            public void onPostExecute() {
+            public void onFinished() {
                 Logger.debug("onPostExecute(), result:" + result);
                 // Any result that is not Success is cast to Error to read its message.
                 if (result instanceof FetchResult.Success) {

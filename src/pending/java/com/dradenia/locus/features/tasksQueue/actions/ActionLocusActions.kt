@@ -1,6 +1,6 @@
 package com.dradenia.locus.features.tasksQueue.actions
 
-import com.dradenia.android.library.androidCore.utils.http.okhttp.OkHttpUtils
+import com.dradenia.android.library.androidCore.utils.http.okhttp.HttpUtils as OkHttpUtils
 import com.dradenia.android.library.androidCore.utils.http.okhttp.ResponseUtils
 import com.dradenia.android.library.logger.Logger
 import com.dradenia.kmp.logger.logE
@@ -67,7 +67,7 @@ open class ActionLocusActions() : AAction() {
             return ErrorInfo(12565, com.dradenia.kmp.logger.LogTagGenerator.getTag(null)).apply {
                 this.title = title
                 message = ""
-                cause = null
+                exception = null
             }
         }
 
@@ -81,7 +81,7 @@ open class ActionLocusActions() : AAction() {
             return ErrorInfo(12566, com.dradenia.kmp.logger.LogTagGenerator.getTag(null)).apply {
                 title = errorMessage
                 message = ""
-                cause = null
+                exception = null
             }
         }
 
@@ -96,7 +96,7 @@ open class ActionLocusActions() : AAction() {
             ErrorInfo(12567, com.dradenia.kmp.logger.LogTagGenerator.getTag(null)).apply {
                 title = "T:Valid response from server, but no data loaded"
                 message = ""
-                cause = null
+                exception = null
             }
         }
     }
@@ -180,7 +180,7 @@ open class ActionLocusActions() : AAction() {
                     ErrorInfo(12569, com.dradenia.kmp.logger.LogTagGenerator.getTag(null)).apply {
                         title = ""
                         message = errorMessage
-                        cause = null
+                        exception = null
                     }
                 )
             }
@@ -216,7 +216,7 @@ open class ActionLocusActions() : AAction() {
             ErrorInfo(12568, com.dradenia.kmp.logger.LogTagGenerator.getTag(null)).apply {
                 this.title = ""
                 message = title
-                cause = null
+                exception = null
             }
 
         } else {
@@ -239,7 +239,7 @@ open class ActionLocusActions() : AAction() {
                 ErrorInfo(12568, com.dradenia.kmp.logger.LogTagGenerator.getTag(null)).apply {
                     this.title = ""
                     message = title
-                    cause = null
+                    exception = null
                 }
             }
         }

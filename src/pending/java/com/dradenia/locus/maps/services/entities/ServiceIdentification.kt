@@ -61,7 +61,7 @@ class ServiceIdentification(provider: ServiceProvider2)
     fun isValid(): Boolean {
         // Title is the only required field. The other fields may stay empty.
         if (title.isBlank()) {
-            provider.reportLoadFailure("ServiceIdentification", "invalid title")
+            ServiceProvider2.reportLoadFailure("ServiceIdentification", "invalid title")
             return false
         }
 
@@ -72,30 +72,30 @@ class ServiceIdentification(provider: ServiceProvider2)
     fun register(reader: XmlReader) {
         // Unknown child names are ignored. A repeated element overwrites the value from the
         // earlier one.
-        reader.parseEachChild("ServiceIdentification") { child ->
-            when (child.name) {
+        reader.parseEachChild("ServiceIdentification") { child, name ->
+            when (name) {
                 "Title" -> {
-                    title = child.text
+                    title = child.readText()
                 }
 
                 "Abstract" -> {
-                    description = child.text
+                    description = child.readText()
                 }
 
                 "ServiceType" -> {
-                    serviceType = child.text
+                    serviceType = child.readText()
                 }
 
                 "ServiceTypeVersion" -> {
-                    serviceTypeVersion = child.text
+                    serviceTypeVersion = child.readText()
                 }
 
                 "AccessConstraints" -> {
-                    accessConstraints = child.text
+                    accessConstraints = child.readText()
                 }
 
                 "Keywords" -> {
-                    keywords = child.text
+                    keywords = child.readText()
                 }
             }
         }

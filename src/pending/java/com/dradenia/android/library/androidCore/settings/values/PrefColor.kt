@@ -3,6 +3,8 @@ package com.dradenia.android.library.androidCore.settings.values
 import androidx.compose.foundation.clickable
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.currentComposer
+import app.locus.background.PaidStorage
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
@@ -25,7 +27,7 @@ open class PrefColor(
     minValue: Int,
     defaultsMask: Int,
     cKey: String
-) : PrefInteger(type, label, defColor, renderType, minValue, defaultsMask, cKey) {
+) : PrefInteger(type, label, cKey, defColor, PaidStorage.prim, if ((defaultsMask and 32) != 0) Int.MIN_VALUE else minValue) {
 
     /**
      * The summary is empty because the color is shown by the trailing preview instead.
@@ -40,7 +42,7 @@ open class PrefColor(
         val onColorSelected = remember(this) {
             { color: Int -> setValueWithDefaults(color, false, false) }
         }
-        val launchPicker = StoreUiHelper.rememberStoreItemAction(onColorSelected)
+        val launchPicker = StoreUiHelper.rememberStoreItemAction(onColorSelected, currentComposer, 0) as (Int) -> Unit
         val title: @Composable () -> Unit = { RichTextComponents.Title(prefValue) }
         val summaryText = buildSummaryComposable()
         // Null is passed, not an empty slot, when there is no summary text.

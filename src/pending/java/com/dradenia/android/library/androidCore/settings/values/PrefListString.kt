@@ -3,6 +3,7 @@ package com.dradenia.android.library.androidCore.settings.values
 import app.dialog.BaseDrawerActivity as ActivityContext
 import androidx.compose.foundation.clickable
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Modifier
@@ -100,16 +101,18 @@ class PrefListString(title: Int,
             // closes.
             val fieldState = RichTextComponents.rememberFieldState { ListFieldState(this) }
 
-            RouteDialogs.EditValueDialog(
-                title = prefValue,
-                field = fieldState,
-                onSave = {
+            RouteDialogs.showItemDialog(
+                prefValue,
+                fieldState,
+                {
                     setValueWithDefaults(fieldState.value)
                     isExpanded.value = false
                 },
-                onCancel = {
+                {
                     isExpanded.value = false
-                }
+                },
+                currentComposer,
+                0
             )
         }
     }

@@ -17,9 +17,9 @@ import androidx.annotation.Nullable;
 import com.dradenia.android.library.core.R;
 import com.dradenia.android.library.core.gui.DialogFragmentEx;
 
-import common.BaseTask;
+import o.BaseTask;
 import o.MaterialDialog;
-import common.LoadTask;
+import o.LoadTask;
 import o.Logger;
 import app.dialog.BaseDrawerActivity;
 import o.StringResolver;

@@ -71,10 +71,10 @@ class SearchView5(
             dirty = dirty or (if (composer.read(index)) 32 else 16)
         }
         // nothing changed, the previous content can be kept
-        if ((dirty and 0x93) == 146 && composer.r8lambdaKUbBm7ckfqTc9QCgukC86fguu4()) {
+        if ((dirty and 0x93) == 146 && composer.skipping) {
             // Mask 0x93 is 147. The test passes only with bits 2, 16 and 128 set and bit 1 clear,
             // for example dirty 146.
-            composer.r8lambdah6vvr6zUWA2U1fE0KsKpOgpr28()
+            composer.skipToGroupEnd()
             return
         }
         isTraceInProgress()

@@ -16,8 +16,8 @@ internal class SearchViewEmptyContent(
     fun content(worker: Composer, changed: Int) {
         // When nothing changed and the worker allows it, the previous empty-state content is kept
         // as is.
-        if ((changed and 3) == 2 && worker.r8lambdaKUbBm7ckfqTc9QCgukC86fguu4()) {
-            worker.r8lambdah6vvr6zUWA2U1fE0KsKpOgpr28()
+        if ((changed and 3) == 2 && worker.skipping) {
+            worker.skipToGroupEnd()
             return
         }
         isTraceInProgress()

@@ -17,8 +17,8 @@ internal class SearchViewLabel(
     fun content(composer: Composer, changed: Int) {
         // Skipping needs (changed and 3) equal to 2. For example, changed 6 can skip, but 1 or 3
         // never does.
-        if ((changed and 3) == 2 && composer.r8lambdaKUbBm7ckfqTc9QCgukC86fguu4()) {
-            composer.r8lambdah6vvr6zUWA2U1fE0KsKpOgpr28()
+        if ((changed and 3) == 2 && composer.skipping) {
+            composer.skipToGroupEnd()
             return
         }
         isTraceInProgress()

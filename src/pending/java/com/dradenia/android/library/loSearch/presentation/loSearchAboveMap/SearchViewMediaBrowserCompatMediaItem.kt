@@ -24,8 +24,8 @@ internal class SearchViewPlaceMap(
     fun content(scope: ClearCredentialUnknownException, composer: Composer, changed: Int) {
         // 0x11 tests bits 1 and 16. Skipping needs 16 set and 1 clear, for example changed 16;
         // changed 17 always redraws.
-        if ((changed and 0x11) == 16 && composer.r8lambdaKUbBm7ckfqTc9QCgukC86fguu4()) {
-            composer.r8lambdah6vvr6zUWA2U1fE0KsKpOgpr28()
+        if ((changed and 0x11) == 16 && composer.skipping) {
+            composer.skipToGroupEnd()
             return
         }
         isTraceInProgress()

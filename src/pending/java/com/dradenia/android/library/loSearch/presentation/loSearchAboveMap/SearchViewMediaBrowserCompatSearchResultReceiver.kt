@@ -18,8 +18,8 @@ internal class SearchViewPlaceIcon(
     fun content(composer: Composer, changed: Int) {
         // Skipping needs bit 2 set and bit 1 clear. For example, changed 2 can skip, but 3 always
         // redraws.
-        if ((changed and 3) == 2 && composer.r8lambdaKUbBm7ckfqTc9QCgukC86fguu4()) {
-            composer.r8lambdah6vvr6zUWA2U1fE0KsKpOgpr28()
+        if ((changed and 3) == 2 && composer.skipping) {
+            composer.skipToGroupEnd()
             return
         }
         isTraceInProgress()

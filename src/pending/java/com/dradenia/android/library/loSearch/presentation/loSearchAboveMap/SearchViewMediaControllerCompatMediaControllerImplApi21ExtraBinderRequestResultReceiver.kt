@@ -23,8 +23,8 @@ internal class SearchViewPoiName(
     fun content(composer: Composer, changed: Int) {
         // Skipping needs (changed and 3) equal to 2. For example, changed 6 can skip, but changed
         // 3 always redraws.
-        if ((changed and 3) == 2 && composer.r8lambdaKUbBm7ckfqTc9QCgukC86fguu4()) {
-            composer.r8lambdah6vvr6zUWA2U1fE0KsKpOgpr28()
+        if ((changed and 3) == 2 && composer.skipping) {
+            composer.skipToGroupEnd()
             return
         }
         isTraceInProgress()

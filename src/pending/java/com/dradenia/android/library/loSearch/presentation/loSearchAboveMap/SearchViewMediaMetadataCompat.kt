@@ -15,8 +15,8 @@ internal class SearchViewMediaMetadataCompat(
     fun content(composer: Composer, changed: Int) {
         // Skips the body when the low two bits of changed equal 2 and composer allows a skip. In
         // that case place.name is not read.
-        if ((changed and 0x3) == 2 && composer.r8lambdaKUbBm7ckfqTc9QCgukC86fguu4()) {
-            composer.r8lambdah6vvr6zUWA2U1fE0KsKpOgpr28()
+        if ((changed and 0x3) == 2 && composer.skipping) {
+            composer.skipToGroupEnd()
             return
         }
         isTraceInProgress()

@@ -21,8 +21,8 @@ internal class SearchViewMediaSessionCompatResultReceiverWrapper(
     fun content(scope: ClearCredentialUnknownException, composer: Composer, changed: Int) {
         // The skip check masks 0x11 and compares with 16, unlike the 0x3/2 check in the
         // two-argument entries.
-        if ((changed and 0x11) == 16 && composer.r8lambdaKUbBm7ckfqTc9QCgukC86fguu4()) {
-            composer.r8lambdah6vvr6zUWA2U1fE0KsKpOgpr28()
+        if ((changed and 0x11) == 16 && composer.skipping) {
+            composer.skipToGroupEnd()
             return
         }
         isTraceInProgress()

@@ -27,8 +27,8 @@ internal class SearchViewPlaybackStateCompat(
     }
 
     fun content(scope: CredentialProviderMetadataHolderLocalBinder, composer: Composer, changed: Int) {
-        if ((changed and 0x11) == 16 && composer.r8lambdaKUbBm7ckfqTc9QCgukC86fguu4()) {
-            composer.r8lambdah6vvr6zUWA2U1fE0KsKpOgpr28()
+        if ((changed and 0x11) == 16 && composer.skipping) {
+            composer.skipToGroupEnd()
             return
         }
         isTraceInProgress()

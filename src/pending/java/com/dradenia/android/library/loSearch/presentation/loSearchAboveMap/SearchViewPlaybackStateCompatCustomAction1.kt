@@ -54,8 +54,8 @@ class SearchViewPlaybackStateCompatCustomAction1 internal constructor(
         val dirty = if ((changed and 0x6) == 0) changed or (if (composer.IconCompatParcelizer(scope)) 0x4 else 0x2) else changed
         // 18 is 0x10 plus 0x2, meaning scope is unchanged with the 0x10 bit set. Only then may
         // composer skip the body.
-        if ((dirty and 0x13) == 18 && composer.r8lambdaKUbBm7ckfqTc9QCgukC86fguu4()) {
-            composer.r8lambdah6vvr6zUWA2U1fE0KsKpOgpr28()
+        if ((dirty and 0x13) == 18 && composer.skipping) {
+            composer.skipToGroupEnd()
             return
         }
         isTraceInProgress()

@@ -60,8 +60,8 @@ class SearchViewRootContent internal constructor(
 
     override fun invoke(scope: getString, worker: Composer, changed: Int): Unit {
         // nothing changed since the last composition, so the group can be skipped
-        if ((changed and 0x11) == 16 && worker.r8lambdaKUbBm7ckfqTc9QCgukC86fguu4()) {
-            worker.r8lambdah6vvr6zUWA2U1fE0KsKpOgpr28()
+        if ((changed and 0x11) == 16 && worker.skipping) {
+            worker.skipToGroupEnd()
             return Unit
         }
         isTraceInProgress()

@@ -21,8 +21,8 @@ internal class SearchViewSheetContent(
     fun content(worker: Composer, changed: Int) {
         // With nothing changed and the worker allowing it, the pass is skipped and the previous
         // content stays.
-        if ((changed and 3) == 2 && worker.r8lambdaKUbBm7ckfqTc9QCgukC86fguu4()) {
-            worker.r8lambdah6vvr6zUWA2U1fE0KsKpOgpr28()
+        if ((changed and 3) == 2 && worker.skipping) {
+            worker.skipToGroupEnd()
             return
         }
         isTraceInProgress()

@@ -16,7 +16,7 @@ internal class SearchViewWrite(
     fun content(worker: Composer, changed: Int) {
         val defaultIcon = com.dradenia.android.library.loSearch.R.drawable.ic_markers
         // skip when nothing changed and skipping is allowed
-        if (changed and 3 != 2 || !worker.r8lambdaKUbBm7ckfqTc9QCgukC86fguu4()) {
+        if (changed and 3 != 2 || !worker.skipping) {
             isTraceInProgress()
             zzagq.read(
                 zzagk.MediaBrowserCompatMediaItem(category.icon),
@@ -31,7 +31,7 @@ internal class SearchViewWrite(
                 12)
             isTraceInProgress()
         } else {
-            worker.r8lambdah6vvr6zUWA2U1fE0KsKpOgpr28()
+            worker.skipToGroupEnd()
         }
     }
 

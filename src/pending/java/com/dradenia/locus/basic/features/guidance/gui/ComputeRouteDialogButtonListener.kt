@@ -14,7 +14,7 @@ internal object ComputeRouteDialogButtonListener : MaterialDialog.ActionMenuList
     override fun onAction(dialog: MaterialDialog, view: View, index: Int): Boolean {
         // vibrate
         Vibration.vibrate(
-                ActivityHolder.currentActivity,
+                ActivityHolder.getCurrentActivity(),
                 50
         )
         return false

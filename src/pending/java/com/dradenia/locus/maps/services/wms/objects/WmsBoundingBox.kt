@@ -1,7 +1,7 @@
 package com.dradenia.locus.maps.services.wms.objects
 
 import com.dradenia.locus.maps.services.AServiceObject
-import projection.getTransform
+import app.locus.ui.CrsTransforms.getTransform
 import locus.api.utils.DataReaderBigEndian as ObjectReader
 import locus.api.utils.DataWriterBigEndian as ObjectWriter
 import wms.WmsProvider
@@ -45,10 +45,10 @@ class WmsBoundingBox(provider: WmsProvider) : AServiceObject<WmsProvider>() {
         val transform = getTransform(4326, crs.epsgCode)
         // Round trip: the corners go from this CRS to EPSG:4326 and back, and each must land
         // within 1% of the box span. For example, minX 0 and maxX 1000 give a tolerance of 10.
-        val v1 = transform.forward2d(transform.inverse2d(minX, minY))
+        val v1 = transform.forward(transform.inverse2d(minX, minY))
         val x1 = v1[0]
         val y1 = v1[1]
-        val v2 = transform.forward2d(transform.inverse2d(maxX, maxY))
+        val v2 = transform.forward(transform.inverse2d(maxX, maxY))
         val x2 = v2[0]
         val y2 = v2[1]
         val dx1 = abs(maxX - minX) * 0.01
@@ -72,7 +72,7 @@ class WmsBoundingBox(provider: WmsProvider) : AServiceObject<WmsProvider>() {
      */
     override fun readObject(version: Int, reader: ObjectReader) {
         // read bounding box CRS
-        val crsBox = WmsCrs(provider!!)
+        val crsBox = WmsCrs(provider as WmsProvider)
         crsBox.read(reader)
         crs = crsBox
         // read bounds

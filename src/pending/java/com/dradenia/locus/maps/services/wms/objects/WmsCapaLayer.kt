@@ -19,6 +19,7 @@ import locus.api.utils.DataReaderBigEndian as ObjectReader
 import locus.api.utils.DataWriterBigEndian as ObjectWriter
 import wms.WmsProvider
 import app.xml.XmlReader
+import app.platform.StateHolder
 
 /**
  * Object wrapper for WMS layer section in document. This section is repeated
@@ -456,7 +457,7 @@ class WmsCapaLayer(provider: WmsProvider, val parent: WmsCapaLayer?) : AServiceO
         // init parser
         parser.addPrefix("ows")
         // parse root node
-        parser.parseElements { parseLayerElement(it) }
+        parser.parseElements(StateHolder(this, 12))
     }
 
     /**

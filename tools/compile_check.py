@@ -76,6 +76,8 @@ def kotlinc(roots, out, cp, kts=None, heap='14g'):
         return {}, ''
     plugin = os.path.join(APP, 'target/kotlin-plugins/compose-compiler.jar')
     args = ['-no-stdlib', '-no-reflect', '-jvm-target', '17', '-nowarn', '-Xplugin=' + plugin, '-Xnullability-annotations=@android.annotation:warn',
+            # src/main's built classes count as the same module: its internal members are visible
+            '-Xfriend-paths=' + os.path.join(APP, 'target/classes'),
             '-Xjava-source-roots=' + ','.join(r for r in roots if os.path.isdir(r)), '-cp', cp, '-d', out] + kts
     r = subprocess.run(['java', '-Xmx' + heap, '-Xss16m', '-cp', compiler_classpath(),
                         'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler', '@' + argfile(args)],

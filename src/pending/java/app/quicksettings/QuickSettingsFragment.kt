@@ -107,7 +107,7 @@ class QuickSettingsFragment : BaseDialogFragment2() {
         // prepare view
         val b = DialogBuilder(requireContext(), true)
         b.setTitle(R.string.quick_settings, R.drawable.ic_quick_switch)
-        LocusUtils.getDataStore().getDialogHelper().setup(b, 1115)
+        LocusUtils.getDataStore().getDataSource().addManualToPanel(b, 1115)
         b.contentView = root
         b.fullHeight = true
         val dialog = b.create(b.dialogParams)

@@ -32,7 +32,7 @@ import mapmanager.MapManagerAddFragment
 import app.mapmanager.MapManagerBaseFragment
 import app.mapmanager.MapManagerSearchFragment
 import app.mapmanager.MapManagerViewBasicFragment
-import mapmanager.MapManagerViewModel
+import app.mapmanager.MapManagerViewModel
 import app.mapmanager.MapManagerViewStructureFragment
 import maps.AuthUser
 import weltatra.android.locus.R

@@ -14,7 +14,7 @@ import com.dradenia.locus.core.R
 import common.ActivityCallbacks
 import common.AdapterHelper
 import common.AppContext
-import common.BaseTask
+import o.BaseTask
 import com.dradenia.android.library.androidCore.ui.views.ColoredHintView
 import app.storeitems.ContainerBuilder as ContentGenerator
 import o.AppEvents as CoordinateEvent
@@ -24,7 +24,7 @@ import common.HelpDialog
 import common.IntentUtils
 import o.ItemAdapter
 import o.ListItem
-import common.LoadTask
+import o.LoadTask
 import app.storeitems.LoadingSwitcher
 import app.ui6.AnnotatedText
 import app.dialog.BaseDrawerActivity as LocusActivity
@@ -124,7 +124,7 @@ class PickAppDialog : DialogFragmentEx() {
                 title = HelpDialog.buildTitle(apps, !this@PickAppDialog.appsMode)
             }
 
-            override fun onPostExecute() {
+            override fun onFinished() {
                 this@PickAppDialog.populate(apps, title)
             }
         }, null).execute()

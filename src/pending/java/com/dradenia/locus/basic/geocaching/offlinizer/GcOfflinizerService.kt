@@ -40,7 +40,7 @@ class GcOfflinizerService : BaseForegroundService() {
     // variables - intent extra
     private var pointIds: LongArray = LongArray(0)
     private var point: Point? = null
-    private var useLiveApi = false
+    var useLiveApi = false
     private var includeGallery = false
     private var skipDownloaded: Boolean = false
     private var onlySpoilers: Boolean = false
@@ -61,7 +61,7 @@ class GcOfflinizerService : BaseForegroundService() {
 
     // keep results
     private val results = ArrayList<TaskState>()
-    private var task: GcOfflinizerInfoFragment? = null
+    var task: GcOfflinizerInfoFragment? = null
 
     override fun createNotification(): NotificationCompat.Builder {
         val channelName = ResourceUtils.getStringRes(R.string.geocache_offlinizer)

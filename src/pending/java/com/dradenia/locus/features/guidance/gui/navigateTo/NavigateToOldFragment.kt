@@ -15,7 +15,7 @@ import java.io.File
 import java.io.IOException
 import weltatra.android.locus.core.utils.A
 import common.AppPaths
-import common.BaseTask
+import o.BaseTask
 import common.CachedNavigationTrack
 import o.ConfirmDialog
 import common.DefinitionStore
@@ -25,7 +25,7 @@ import common.HelpDialog
 import common.InputFields
 import o.ItemAdapter
 import o.ListItem
-import common.LoadTask
+import o.LoadTask
 import app.storeitems.LoadingSwitcher
 import app.ui6.AnnotatedText
 import o.Logger
@@ -204,7 +204,7 @@ class NavigateToOldFragment : FragmentEx() {
                 // main screen for a rejected track.
                 private var started = false
 
-                override fun execute(task: LoadTask) {
+                override fun doInBackground(task: LoadTask) {
                     if (t == null || t.track == null || t.track.pointCount == 0) {
                         Toaster.show(R.string.invalid_value, Toaster.Duration.LONG)
                         return
@@ -284,7 +284,7 @@ class NavigateToOldFragment : FragmentEx() {
                     started = true
                 }
 
-                override fun onFinish() {
+                override fun onFinished() {
                     if (started) {
                         MainActivity.ensureVisible()
                         HelpDialog.show()
@@ -364,7 +364,7 @@ class NavigateToOldFragment : FragmentEx() {
         private val track: CachedNavigationTrack
     ) : BaseTask() {
 
-        override fun execute(task: LoadTask) {
+        override fun doInBackground(task: LoadTask) {
             // Brings the main screen forward before the track is loaded and saved.
             MainActivity.ensureVisible()
             val cachedTrack = CachedNavigationTrack(track.file, true)
@@ -376,7 +376,7 @@ class NavigateToOldFragment : FragmentEx() {
             TrackSaver.save(builder)
         }
 
-        override fun onFinish() {
+        override fun onFinished() {
             MainActivity.ensureVisible()
             HelpDialog.show()
         }

@@ -21,7 +21,7 @@ import okhttp3.HttpUrl.Companion.toHttpUrl
 import prefs.PreferenceUtil
 import app.context.ResourceUtils
 import app.ads.appendStyledText
-import tasks.TaskResult
+import app.error.ErrorInfo
 import app.xml.XmlReader
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -218,6 +218,6 @@ class NewsFeedLoader(
         }
 
         // return positive result
-        return TaskResult.ok()
+        return ErrorInfo.ok()
     }
 }

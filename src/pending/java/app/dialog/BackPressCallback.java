@@ -3,8 +3,8 @@ package app.dialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import app.activity.BackCallbackBase;
-import app.activity.BackEvent;
+import androidx.activity.OnBackPressedCallback;
+import androidx.activity.BackEventCompat;
 import app.dispatch6.BackStepListener;
 import app.dispatch6.FragmentTransactionOp;
 import app.dispatch6.ManagerRunnable;
@@ -26,7 +26,7 @@ import java.util.Set;
  * One callback type that dispatches on kind. 0 is a BaseDrawerActivity, 1 a k_2 callback, 2 an nw
  * target, and 3 a FragmentManager.
  */
-public final class BackPressCallback extends BackCallbackBase {
+public final class BackPressCallback extends OnBackPressedCallback {
     public final int kind;
     public final Object target;
 
@@ -46,7 +46,7 @@ public final class BackPressCallback extends BackCallbackBase {
     }
 
     @Override
-    public void onBackCancelled() {
+    public void handleOnBackCancelled() {
         // Kinds 0 and 1 do nothing on cancel.
         switch (this.kind) {
             case 2:
@@ -63,7 +63,7 @@ public final class BackPressCallback extends BackCallbackBase {
     }
 
     @Override
-    public final void onBackInvoked() {
+    public final void handleOnBackPressed() {
         int i = this.kind;
         Object obj = this.target;
         switch (i) {
@@ -88,7 +88,7 @@ public final class BackPressCallback extends BackCallbackBase {
                 if (FragmentManager.isLoggingEnabled(3)) {
                     fragmentManager.toString();
                 }
-                BackCallbackBase backCallbackBase = fragmentManager.j;
+                OnBackPressedCallback backCallbackBase = fragmentManager.j;
                 ArrayList pendingActions = fragmentManager.o;
                 // i is held true only while C(true) runs.
                 fragmentManager.i = true;
@@ -154,7 +154,7 @@ public final class BackPressCallback extends BackCallbackBase {
     }
 
     @Override
-    public void onBackProgressed(BackEvent backEvent) {
+    public void handleOnBackProgressed(BackEventCompat backEvent) {
         int i = this.kind;
         Object obj = this.target;
         switch (i) {
@@ -196,7 +196,7 @@ public final class BackPressCallback extends BackCallbackBase {
     }
 
     @Override
-    public final void onBackStarted(BackEvent backEvent) {
+    public final void handleOnBackStarted(BackEventCompat backEvent) {
         int i = this.kind;
         Object obj = this.target;
         switch (i) {

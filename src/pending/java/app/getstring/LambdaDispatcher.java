@@ -911,7 +911,7 @@ public final class LambdaDispatcher implements Function3 {
 
                 // The child is measured with the incoming constraints, and the layout takes its
                 // exact width and height.
-                Placeable measuredItem = measurable2.measure(constraintsUtils.value);
+                Placeable measuredItem = runtime.MeasureCalls.measure(measurable2, constraintsUtils.value);
 
                 // When the offset compares equal to NaN, the center line sits at half the cross
                 // size: width / 2 for a Vertical node, height / 2 otherwise. For example, a

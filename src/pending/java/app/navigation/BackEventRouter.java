@@ -2,7 +2,7 @@ package app.navigation;
 
 import com.google.android.gms.internal.ads.nw;
 
-import app.activity.BackPressDispatcherBase;
+import androidx.activity.OnBackPressedCallback;
 import app.activity.BackPressedCallbackInfo;
 import app.activity.OnBackPressedCallbackAdapter;
 import app.activity.OwnerDispatcher;
@@ -45,7 +45,7 @@ public final class BackEventRouter {
         }
         OwnerDispatcher owner = this.onBackPressedDispatcher;
         if (owner != null) {
-            BackPressDispatcherBase pressCallback = (BackPressCallback) receiver.b;
+            OnBackPressedCallback pressCallback = (BackPressCallback) receiver.b;
             pressCallback.getClass();
             BackPressedCallbackInfo info = new BackPressedCallbackInfo(null, pressCallback);
             OnBackPressedCallbackAdapter adapter = new OnBackPressedCallbackAdapter(pressCallback, info);

@@ -39,7 +39,7 @@ public final class ScaledMeasureModifier extends Modifier.Node implements AlertO
         // size exists.
         int minWidth = scaled != Integer.MAX_VALUE ? scaled : ConstraintsUtils.minWidth(j);
         int minHeight = ConstraintsUtils.minHeight(j);
-        Placeable placeable = measurable2.measure(SpeechPhrase.create(minWidth, scaled == Integer.MAX_VALUE ? ConstraintsUtils.maxWidth(j) : scaled, minHeight, ConstraintsUtils.maxHeight(j)));
+        Placeable placeable = runtime.MeasureCalls.measure(measurable2, SpeechPhrase.create(minWidth, scaled == Integer.MAX_VALUE ? ConstraintsUtils.maxWidth(j) : scaled, minHeight, ConstraintsUtils.maxHeight(j)));
         int width = placeable.getWidth();
         int height = placeable.getHeight();
         PlaceableLambda placement = new PlaceableLambda(placeable, 12);

@@ -36,7 +36,7 @@ public final class SizeSyncPolicy implements MeasurePolicy {
       case 0:
         Objects.requireNonNull(list);
         // Only the first child is measured, independently of the incoming constraints.
-        Placeable placeable = ((t4.v0_2) fk0.q_2.i1(list)).K(s5.b_2.b(0, 0, 0, 0, 15));
+        Placeable placeable = runtime.MeasureCalls.measure((androidx.compose.ui.layout.Measurable) fk0.q_2.i1(list), s5.b_2.b(0, 0, 0, 0, 15));
         // Width goes to widthTarget, height to heightTarget.
         geoPointState2.setIntValue(placeable.a);
         geoPointState.setIntValue(placeable.b);
@@ -45,7 +45,7 @@ public final class SizeSyncPolicy implements MeasurePolicy {
           new ModelMapper(14));
       default:
         Objects.requireNonNull(list);
-        Placeable placeable2 = ((t4.v0_2) fk0.q_2.i1(list)).K(s5.b_2.b(0, 0, 0, 0, 15));
+        Placeable placeable2 = runtime.MeasureCalls.measure((androidx.compose.ui.layout.Measurable) fk0.q_2.i1(list), s5.b_2.b(0, 0, 0, 0, 15));
         geoPointState2.setIntValue(placeable2.a);
         geoPointState.setIntValue(placeable2.b);
         return measureProvider.n(0, 0, emptyList,

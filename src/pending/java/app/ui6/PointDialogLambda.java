@@ -79,11 +79,11 @@ public final class PointDialogLambda implements Function2 {
                 // Each button is subcomposed under its own slot key, and only the first measurable
                 // is used. An empty slot gives null and is dropped by filterNotNull.
                 Measurable measurable2 = (Measurable) CollectionsKt.firstOrNull(measureScope.subcompose("positive", ComposableLambdaFactory.instance(composeBlockFunction, true, -364319358)));
-                Placeable positive = measurable2 != null ? measurable2.measure(constraintsUtils.value) : null;
+                Placeable positive = measurable2 != null ? runtime.MeasureCalls.measure(measurable2, constraintsUtils.value) : null;
                 Measurable measurable22 = (Measurable) CollectionsKt.firstOrNull(measureScope.subcompose("negative", ComposableLambdaFactory.instance(new ComposeBlockFunction(function22, 1, (byte) 0), true, 1769660509)));
-                Placeable negative = measurable22 != null ? measurable22.measure(constraintsUtils.value) : null;
+                Placeable negative = measurable22 != null ? runtime.MeasureCalls.measure(measurable22, constraintsUtils.value) : null;
                 Measurable measurable23 = (Measurable) CollectionsKt.firstOrNull(measureScope.subcompose("neutral", ComposableLambdaFactory.instance(new ComposeBlockFunction(function23, 2, (byte) 0), true, -2130008976)));
-                Placeable neutral = measurable23 != null ? measurable23.measure(constraintsUtils.value) : null;
+                Placeable neutral = measurable23 != null ? runtime.MeasureCalls.measure(measurable23, constraintsUtils.value) : null;
                 ArrayList buttons = ArraysKt.filterNotNull(new Placeable[]{positive, negative, neutral});
                 int spacing = measureScope.roundToPx(8.0f);
                 // The number of gaps is the number of buttons minus one, clamped at zero so that
@@ -119,7 +119,7 @@ public final class PointDialogLambda implements Function2 {
                 // The already measured buttons and the computed widths go to TabRowContent, which
                 // builds the content slot.
                 TabRowContent tabRowContent = new TabRowContent(stacked, requiredWidth, constraintsUtils, modifier, function2, function22, function23, padding, buttons, neutral, negative, positive, this.negativeVisible);
-                Placeable content = ((Measurable) CollectionsKt.first(measureScope.subcompose("Content", ComposableLambdaFactory.instance(tabRowContent, true, -1473560199)))).measure(constraintsUtils.value);
+                Placeable content = runtime.MeasureCalls.measure((Measurable) CollectionsKt.first(measureScope.subcompose("Content", ComposableLambdaFactory.instance(tabRowContent, true, -1473560199))), constraintsUtils.value);
                 // The layout takes the size of the measured content.
                 return measureScope.layout(content.getWidth(), content.getHeight(), MapsKt.emptyMap(), new PlaceableLambda(content, 17));
             default:

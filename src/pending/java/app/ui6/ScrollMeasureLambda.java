@@ -59,7 +59,7 @@ public final class ScrollMeasureLambda implements Function3 {
                childConstraints = ConstraintsUtils.copy(current, 0, 0, 0, stored < minimum ? minimum : stored, 7);
             }
 
-            Placeable placeable = measurable.measure(childConstraints);
+            Placeable placeable = runtime.MeasureCalls.measure(measurable, childConstraints);
             secondState.update(placeable.getHeight());
             int width = placeable.getWidth();
             int height = placeable.getHeight();
@@ -89,7 +89,7 @@ public final class ScrollMeasureLambda implements Function3 {
 
             long value = constraints.value;
             int minimum = ConstraintsUtils.minWidth(value);
-            Placeable placeable = measurable.measure(ConstraintsUtils.copy(value, 0, 0, 0, targetHeight < minimum ? minimum : targetHeight, 7));
+            Placeable placeable = runtime.MeasureCalls.measure(measurable, ConstraintsUtils.copy(value, 0, 0, 0, targetHeight < minimum ? minimum : targetHeight, 7));
             return scope.createResult(placeable.getWidth(), placeable.getHeight(), emptyList, new PlaceableLambda(placeable, 19));
          }
       }

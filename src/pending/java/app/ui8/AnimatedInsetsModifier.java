@@ -93,7 +93,7 @@ public final class AnimatedInsetsModifier extends ModifierNode implements Layout
         }
         // The same pixel value goes in as both width arguments, so the content width follows the
         // animated end value.
-        Placeable placeable = measurable.measure(ConstraintsUtils.constrainWidth(constraints, measureProvider.dpToPxInt(f), measureProvider.dpToPxInt(f), 0, 0, 12));
+        Placeable placeable = runtime.MeasureCalls.measure(measurable, ConstraintsUtils.constrainWidth(constraints, measureProvider.dpToPxInt(f), measureProvider.dpToPxInt(f), 0, 0, 12));
         return measureProvider.createResult(placeable.getWidth(), placeable.getHeight(), emptyList, new ArMultiAction(placeable, measureProvider, offsetX, 5));
     }
 }

@@ -386,7 +386,7 @@ public final class MenuContent implements Function3 {
                 return Unit.INSTANCE;
             case 22:
                 t4.y0_2 measureProvider = (t4.y0_2) obj;
-                Placeable measure = ((Measurable) obj2).K(((s5.a_2) obj3).a);
+                Placeable measure = runtime.MeasureCalls.measure((Measurable) obj2, ((s5.a_2) obj3).a);
                 int i8 = measure.a;
                 int i10 = measure.b;
                 BackupActionLambda2 backupActionLambda2 = new BackupActionLambda2(21);

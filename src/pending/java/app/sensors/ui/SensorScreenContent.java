@@ -117,7 +117,7 @@ public final class SensorScreenContent implements Function3 {
                 measurable.getClass();
                 // Measures once with the incoming constraints. The state records whether h of
                 // those constraints exceeds the placeable's b.
-                Placeable placeable = measurable.K(constraints.a);
+                Placeable placeable = runtime.MeasureCalls.measure(measurable, constraints.a);
                 // Written on every measure pass. For example, h 300 and b 120 give true, while h
                 // 120 and b 120 give false.
                 state.setValue(s5.a_2.h(constraints.a) > placeable.b);

@@ -4,10 +4,10 @@ import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenDelegateMarker
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
-import caster.CasterDao
-import caster.CasterDao_Impl
-import caster.MountPointDao
-import caster.MountPointDao_Impl
+import app.callbacks2.CasterStore as CasterDao
+import app.callbacks2.CasterStore as CasterDao_Impl
+import app.callbacks2.MountPointStore as MountPointDao
+import app.callbacks2.MountPointStore as MountPointDao_Impl
 import database.LogOpenHelperFactory
 import kotlin.reflect.KClass
 

@@ -48,11 +48,11 @@ import com.google.android.gms.internal.firebase_auth_api.i9_2
 import com.google.android.gms.internal.firebase_auth_api.jf_2
 import com.google.android.gms.internal.firebase_auth_api.n5_2
 import com.google.android.gms.internal.firebase_auth_api.n6_2
-import com.google.android.gms.internal.firebase_auth_api.p5
+import com.google.crypto.tink.daead.AesSivParameters as p5
 import com.google.android.gms.internal.firebase_auth_api.pf_2
 import com.google.android.gms.internal.firebase_auth_api.q6_2
 import com.google.android.gms.internal.firebase_auth_api.t8_2
-import com.google.android.gms.internal.firebase_auth_api.x3_2
+import com.google.crypto.tink.aead.AesCtrHmacAeadParameters as x3_2
 import com.google.android.gms.internal.play_billing.r3_2
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
@@ -212,14 +212,14 @@ class ProgressCallback : z2_2, k61, Continuation<Any?, Any?>, n6_2, JsonWritable
     constructor(params: p5) {
         kind = 10
         data = params
-        size = params.a
+        size = params.keySizeBytes
     }
 
     constructor(params: x3_2) {
         kind = 9
 
         data = params
-        size = params.a + params.b
+        size = params.aesKeySizeBytes + params.hmacKeySizeBytes
     }
 
     constructor(config: ThreadConfig) {
@@ -397,9 +397,9 @@ class ProgressCallback : z2_2, k61, Continuation<Any?, Any?>, n6_2, JsonWritable
                     // The first params.a bytes form the AES key and the next params.b bytes form
                     // the HMAC key. For example, with a = 32 and b = 32, bytes 0..31 and 32..63
                     // are used, and anything past 64 is ignored.
-                    val aesKey = keyBytes.copyOf(params.a)
-                    val aesKeyLength = params.a
-                    val hmacKey = keyBytes.copyOfRange(aesKeyLength, params.b + aesKeyLength)
+                    val aesKey = keyBytes.copyOf(params.aesKeySizeBytes)
+                    val aesKeyLength = params.aesKeySizeBytes
+                    val hmacKey = keyBytes.copyOfRange(aesKeyLength, params.hmacKeySizeBytes + aesKeyLength)
                     val builder = KeyBuilder(17, false)
                     builder.aesKey = null
                     builder.hmacKey = null

@@ -18,7 +18,7 @@ import app.listitems.ListItemRow
 import app.lists.AppLazyColumn
 import media.selection.SelectedMediaFolder
 import app.topbar.rememberAppTopBarState
-import app.ui4.FragmentState
+import app.ui4.AnalyticsParams as FragmentState
 import app.ui6.AnnotatedText
 import app.ui6.CheckboxListItem
 import app.ui6.ItemIcon
@@ -40,16 +40,17 @@ import weltatra.android.locus.R
 class GeotaggedMediaOverlayFoldersFragment : HiltBaseFragment<GeotaggedMediaOverlayViewModel>() {
     private val model by viewModels<GeotaggedMediaOverlayViewModel>()
 
-    override fun getViewModel(): GeotaggedMediaOverlayViewModel {
+    override fun createViewModel() = getViewModel()
+    fun getViewModel(): GeotaggedMediaOverlayViewModel {
         return model
     }
 
     override fun getState(): FragmentState {
-        return FragmentState(12, "Geotagged media overlay folders", "GeotaggedMediaOverlayFoldersFragment", null, null)
+        return FragmentState("Geotagged media overlay folders", "GeotaggedMediaOverlayFoldersFragment", null, null)
     }
 
     @Composable
-    override fun rememberTopBarState(): ok1 {
+    override fun createDefaults(): ok1 {
         return rememberAppTopBarState()
     }
 

@@ -4,7 +4,7 @@ import app.dialog.BaseViewModelFragment
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.runtime.Composable
 import androidx.fragment.app.viewModels
-import app.ui4.FragmentState
+import app.ui4.AnalyticsParams as FragmentState
 import app.ui6.ListScreen
 
 /**
@@ -20,7 +20,7 @@ class GeotaggedMediaOverlayFragment : BaseHiltFragment<GeotaggedMediaOverlaySett
     }
 
     override fun getState(): FragmentState {
-        return FragmentState(12, "Geotagged media overlay", "GeotaggedMediaOverlayFragment", null, null)
+        return FragmentState("Geotagged media overlay", "GeotaggedMediaOverlayFragment", null, null)
     }
 
     @Composable

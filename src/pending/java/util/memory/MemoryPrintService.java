@@ -2,8 +2,8 @@ package util.memory;
 
 import app.input.TrackingCallbacks;
 
-import service.LogService;
-import service.LogServiceHandle;
+import app.services.LogService;
+import app.services.LogServiceHandle;
 
 /**
  * The same sink instance is created once and returned on every getHandle call.

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
+
 package app.compose.dispatch
 
 import altitude.GnssSourceManager
@@ -25,7 +27,7 @@ import androidx.compose.ui.semantics.SemanticsPropertyReceiver as SemanticsBuild
 import ui.semantics.SemanticsElement
 import androidx.compose.ui.semantics.SemanticsProperties as SemanticsKeys
 import ui.semantics.SemanticsUtils
-import app.util13.Owner
+import androidx.compose.ui.node.Owner
 import app.chart2.Enter
 import app.chart2.Exit
 import app.chart2.Interaction

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import kotlin.collections.ArraysKt;
 
-import branches.Branches;
+import app.layout.compose.ErrorReporter;
 
 import kotlin.jvm.functions.Function1;
 
@@ -98,7 +98,7 @@ public final class ActivityEventHandler implements Function1 {
                 } else {
                     // no other state is expected here
                     if (!next) {
-                        Branches.unmatched();
+                        ErrorReporter.unmatchedBranch();
                         return null;
                     }
 

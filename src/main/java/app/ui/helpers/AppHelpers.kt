@@ -47,8 +47,7 @@ object AppHelpers {
 
     /** SHA-1 of the text's UTF-8 bytes as 40 lower-case hex digits (used as a stable file name). */
     @JvmStatic
-    fun sha1Hex(text: String): String =
-        MessageDigest.getInstance("SHA-1").digest(text.toByteArray(Charsets.UTF_8)).toHex()
+    fun sha1Hex(text: String): String = hashing.HashUtils.sha1Hex(text)
 
     /** True when the location's time lies before [timestamp] (ms since 1970). */
     @JvmStatic

@@ -38,7 +38,7 @@ public class MapDetailFragment extends BaseActionFragment {
 
         if (this.actionId == 2) {
             SectionBuilder sectionBuilder = new SectionBuilder(this);
-            return sectionBuilder.build(this.host);
+            return sectionBuilder.createView(this.host);
         } else if (this.actionId == 51) {
             return createRecyclerView(inflater);
         } else if (this.actionId == 52) {

@@ -23,7 +23,7 @@ import app.context.IntentHelper
 import app.context.ResourceUtils
 import kotlin.collections.toMutableList
 import kotlin.collections.sort
-import app.coroutine.TimestampComparator
+import app.map.style.MapStats
 import app.countries2.CountryFlags
 import app.dispatch2.FileMap
 import dispatch2.MapLoadMode
@@ -123,9 +123,9 @@ open class MapManagerScreen : DisplayModeMenuBase() {
             // At most five last-used maps are shown. Entries skipped below do not count toward the
             // cap.
             val maxItems = 5
-            val lastUsed = MapUsageCounter.usageByPath.values.toMutableList().sortedWith(TimestampComparator(21))
+            val lastUsed = MapUsageCounter.usageByPath.values.toMutableList().sortedWith(compareByDescending<MapStats> { it.lastUsed })
             val lastUsedItems = ArrayList(lastUsed)
-            lastUsedItems.sortedWith(TimestampComparator(21))
+            lastUsedItems.sortedWith(compareByDescending<MapStats> { it.lastUsed })
             val tmpSize = lastUsedItems.size
             if (tmpSize > 0) {
                 val groupLastUsed = DualAdapterGroup("0", 0, ResourceUtils.getStringRes(R.string.last_used), null)

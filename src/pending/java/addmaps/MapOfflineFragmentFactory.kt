@@ -88,7 +88,7 @@ class MapOfflineFragmentFactory: DualScreenFragment() {
         val leftList = getLeftFragment() as DisplayModeMenuBase
         val lruMenuItem = menu.add(0, 1, 0, R.string.sort_by)
         // The sort icon switches to ic_favorites while the list is in mode 2005.
-        lruMenuItem.setIcon(ViewHelper.createSortDrawable(mainActivity.getCtx(),
+        lruMenuItem.setIcon(ViewHelper.createSortDrawable(mainActivity,
             if (leftList.getLastDisplayMode() != 2005)
                 R.drawable.ic_sort
             else

@@ -8,7 +8,6 @@ import app.action.ActionDispatcher;
 import app.actions.OnlineMapDetailFragment;
 import app.ads.GeneralUtilsKt;
 import app.chart.track.ComposeSemanticsLambda;
-import app.coroutine.TimestampComparator;
 import app.compass.calibration.DeviceUtils;
 import app.context.FormatUtils;
 import app.context.ResourceUtils;
@@ -258,7 +257,7 @@ public class OfflineMapsFragment extends DisplayModeMenuBase {
             MapUsageCounter.INSTANCE.getClass();
             List<OnlineMapStats> listUsagesById = MapUsageCounter.listUsagesById();
             // At most 5 maps, in the order the timestamp comparator gives.
-            fillRecentMaps(dualAdapterGroup, 5, CollectionsKt.sortedWith(listUsagesById, new TimestampComparator(21)));
+            fillRecentMaps(dualAdapterGroup, 5, CollectionsKt.sortedWith(listUsagesById, (OnlineMapStats a, OnlineMapStats b) -> Long.compare(b.lastUsed, a.lastUsed)));
             if (!dualAdapterGroup.children.isEmpty()) {
                 arrayList.add(dualAdapterGroup);
             }

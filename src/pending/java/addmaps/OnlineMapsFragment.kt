@@ -78,7 +78,7 @@ class OnlineMapsFragment : DualScreenFragment() {
             } else {
                 R.drawable.ic_favorites
             }
-            icon = ViewHelper.createSortDrawable(mainActivity.getUiContext(), iconId)
+            icon = ViewHelper.createSortDrawable(mainActivity, iconId)
             setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
         }
 

@@ -71,7 +71,7 @@ object GnssSourceManager {
     val sourceState: MutableStateFlow<LocationSource> =
             MutableStateFlow(currentSource)
 
-    private val activeGnssPref = PrefLong("KEY_L_ACTIVE_GNSS_SYSTEM", 0L)
+    val activeGnssPref = PrefLong("KEY_L_ACTIVE_GNSS_SYSTEM", 0L)
 
     var satellites: List<GnssSatellite>? = null
         private set

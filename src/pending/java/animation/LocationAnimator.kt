@@ -141,7 +141,7 @@ class LocationAnimator(
                     // 0.5 give 3.
                     val scale = startValue + (endValue - startValue) * percentage
                     cameraController.zoomTo(
-                        scale / host.cameraState.scaleFactor,
+                        scale,
                         true
                     )
                 }

@@ -226,7 +226,7 @@ public final class GeometryUtils {
             }
         }
 
-        list.add(CollectionsKt.last(list).copy());
+        list.add(CollectionsKt.first(list).copy());
 
         // create array
         return list.toArray(new Coordinate[0]);

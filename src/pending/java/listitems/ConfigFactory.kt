@@ -25,9 +25,11 @@ import app.ui6.ContentHolder
 object ConfigFactory {
 
     /**
-     * Text list row: [title] as the headline, [description] (when given) below it and the [icon]
+     * Text list row: [arg0] (an [AnnotatedText] label, when given) as the overline above the
+     * headline, [title] as the headline, [description] (when given) below it and the [icon]
      * image (when given) at the start, on the caller's [modifier] (which carries the row's click).
-     * Arguments 0, 4, 5, 6 and 7 are given as defaults by every caller (mask bits 0 and 4-7 set),
+     * GeocacheDateContent passes the "Cache hidden" label as arg0 and the date as the title.
+     * Arguments 4, 5, 6 and 7 are given as defaults by every caller (mask bits 4-7 set),
      * so their roles are not known; the row is drawn as with their defaults.
      */
     @JvmStatic
@@ -45,6 +47,7 @@ object ConfigFactory {
         changed: Int,
         defaults: Int
     ) {
+        val label = if (isDefault(defaults, 0)) null else arg0 as? AnnotatedText
         val desc = if (isDefault(defaults, 2)) null else description
         val image = if (isDefault(defaults, 3)) null else icon
         val mod = if (isDefault(defaults, 8)) Modifier else modifier ?: Modifier
@@ -54,6 +57,9 @@ object ConfigFactory {
                     Text(title.value, inlineContent = title.inlineContent, maxLines = 2, overflow = TextOverflow.Ellipsis)
                 },
                 modifier = mod,
+                overlineContent = if (label != null) {
+                    { Text(label.value, inlineContent = label.inlineContent) }
+                } else null,
                 supportingContent = if (desc != null) {
                     { Text(desc.value, inlineContent = desc.inlineContent) }
                 } else null,

@@ -43,7 +43,7 @@ class ConfirmDialog(private val context: Context, private val kind: ButtonKind) 
         val INFO = ButtonKind.INFO
     }
 
-    private var title: CharSequence? = null
+    var title: CharSequence? = null
     private var iconRes: Int = 0
     private var message: CharSequence? = null
     private var itemName: CharSequence? = null

@@ -6,7 +6,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-import app.coroutine.TimestampComparator;
+import java.util.Comparator;
 import app.holder.AppUtils;
 import org.locationtech.jts.geom.Envelope;
 import validation.Checks;
@@ -105,12 +105,12 @@ public final class STRTree implements Serializable {
     /**
      * Sorts nodes along x before they are cut into vertical slices in buildLevel.
      */
-    public static final TimestampComparator xComparator = new TimestampComparator(2);
+    public static final Comparator xComparator = new NodeCentreComparator(2);
 
     /**
      * Sorts the nodes inside each slice along y before they are packed into parents.
      */
-    public static final TimestampComparator yComparator = new TimestampComparator(3);
+    public static final Comparator yComparator = new NodeCentreComparator(3);
 
     /**
      * If the R-tree has not yet been built, builds it at this point.

@@ -69,6 +69,8 @@ import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalLayoutDirection
+import app.streams.FileKind
+import mimetypes.MimeType
 
 abstract class AppHelpers : xc.c_2 {
 
@@ -742,7 +744,7 @@ abstract class AppHelpers : xc.c_2 {
         }
 
         @JvmStatic
-        fun mimeTypesFor(category: v70.e_2): ArrayList<v70.d_2>? {
+        fun mimeTypesFor(category: FileKind): ArrayList<MimeType>? {
             return when (category.ordinal) {
                 0 -> arrayListOf(
                     v70.d_2("audio/3gpp", "3g2", "3gp", "3gpp"),
@@ -911,17 +913,17 @@ abstract class AppHelpers : xc.c_2 {
         }
 
         @JvmStatic
-        fun findMimeTypeByPath(path: String): v70.d_2? {
+        fun findMimeTypeByPath(path: String): MimeType? {
             // extract + clear file extension
             val ext = x70.c_2.x(path)
             val extFix = if (ext.isNotEmpty()) ext else path
             val extClean = extFix.lowercase()
-            for (category in v70.e_2.entries) {
+            for (category in FileKind.entries) {
                 // search for mime type
                 val mts = mimeTypesFor(category)!!
-                var mt: v70.d_2? = null
+                var mt: MimeType? = null
                 for (searchIn in mts) {
-                    if (searchIn.b.contains(extClean)) {
+                    if (searchIn.extensions.contains(extClean)) {
                         mt = searchIn
                         break
                     }
@@ -1459,13 +1461,13 @@ abstract class AppHelpers : xc.c_2 {
         }
 
         @JvmStatic
-        fun matchesMimeCategory(path: String, category: v70.e_2): Boolean {
+        fun matchesMimeCategory(path: String, category: FileKind): Boolean {
             val ext = x70.c_2.x(path)
             val extFix = if (ext.isNotEmpty()) ext else path
             val extClean = extFix.lowercase()
 
             val mts = mimeTypesFor(category)!!
-            return mts.any { it.b.contains(extClean) }
+            return mts.any { it.extensions.contains(extClean) }
         }
 
         // Sums two raw duration values, infinite operands are kept

@@ -19,6 +19,11 @@ public final class ListFactory {
         return new PauseChecker(track == null ? null : track.getBreaks());
     }
 
+    /** The track's segments, split at its breaks (read once when created). */
+    public static TrackSegments forTrack(Track track) {
+        return new TrackSegments(track == null ? null : track.getBreaks());
+    }
+
     /** The shared screen lock manager, created on first use. */
     public static ScreenLockManager getScreenManager() {
         synchronized (ScreenLockManager.lock) {

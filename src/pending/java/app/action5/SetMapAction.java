@@ -174,7 +174,7 @@ public final class SetMapAction extends AbstractAction {
         File source = new File(value);
         if (!source.exists()) {
             // check relative path to root
-            File rootPath = LocusUtils.rootPath;
+            String rootPath = LocusUtils.rootPath;
             source = new File(rootPath, value);
         }
         if (!source.exists()) {

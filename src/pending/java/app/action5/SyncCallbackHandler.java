@@ -16,12 +16,12 @@ import app.listing.ItemCheckListener;
 import app.listing.ListItemAdapter;
 import app.listing.ListItemParams;
 import app.mapitems.MapItemCache;
-import app.notifications.Message2;
-import app.notifications.NotificationAction;
-import app.notifications.NotificationCategory;
-import app.notifications.NotificationPriority;
-import app.notifications.NotificationState;
-import app.notifications.NotificationType;
+import notifications.AppNotification;
+import notifications.NotificationAction;
+import notifications.NotificationSource;
+import notifications.NotificationPriority;
+import notifications.NotificationState;
+import notifications.NotificationType;
 import app.overlay.OverlayGroup;
 import app.resource.BackupError;
 import kotlin.text.Charsets;
@@ -119,13 +119,13 @@ public final class SyncCallbackHandler
         return result;
     }
 
-    public static Message2 buildMessage(
+    public static AppNotification buildMessage(
             String id2,
             String category,
             byte[] wutTypeCompanion,
             String description,
             NotificationPriority iconBytes,
-            NotificationCategory iconOutput,
+            NotificationSource iconOutput,
             NotificationType text2,
             String out3,
             String out43,
@@ -163,7 +163,7 @@ public final class SyncCallbackHandler
         byte[] progressOverlay = progressPictureBytes != null ? progressPictureBytes.getBytes(Charsets.UTF_8) : null;
         // New messages are always unread and use id 0.
         NotificationState state = NotificationState.UNREAD;
-        return new Message2(
+        return new AppNotification(
                 0,
                 id2,
                 category,

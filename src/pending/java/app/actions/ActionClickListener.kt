@@ -479,7 +479,7 @@ class ActionClickListener(
                 // The browser opens in the current folder only when one is known. Otherwise it
                 // keeps its default start path.
                 if (folder != null) {
-                    request.startPath = folder.path
+                    request.baseUri = folder.path
                 }
                 val asTrackWaypoints = tgtHolder.fragment
                 // A fragment is preferred so the result comes back to it. Without a fragment the

@@ -17,8 +17,6 @@ import com.dradenia.android.library.attachments.data.BaseAttachment
 import com.dradenia.android.library.attachments.presentation.feature.panel.AttachmentsPanelView
 import com.dradenia.locus.maps.services.entities.ServiceIdentification
 import com.dradenia.locus.maps.services.wms.objects.WmsService
-import com.google.android.gms.internal.ads.ok1
-import com.google.android.gms.internal.ads.ry_2
 
 import app.attachments.AttachmentType
 import app.context.DisplayUtils
@@ -59,7 +57,7 @@ import java.util.ArrayList
  * type, and each method casts them to the class expected for that type, so a type that does not
  * match the stored objects throws ClassCastException.
  */
-class InfoSection : ok1 {
+class InfoSection : DetailScreen {
 
     // 0 = local map, 1 = WMS, 2 = WMTS, other = map items detail
     val type: Int
@@ -144,7 +142,7 @@ class InfoSection : ok1 {
         this.extra = extra
     }
 
-    override fun A2(head: SubHeader): View? {
+    override fun createExtraSection(head: SubHeader): View? {
         var view: View? = null
         when (type) {
             0 -> {
@@ -205,7 +203,7 @@ class InfoSection : ok1 {
                     head.setDrawLine(true)
 
                     val c: Context
-                    c = (this.extra as WsMapDetailFragment).a0()
+                    c = (this.extra as WsMapDetailFragment).requireContext()
                     view = ViewUtils.createTextLayout(44, c, ws.abstractText)
                 }
             }
@@ -217,7 +215,7 @@ class InfoSection : ok1 {
                     head.setDrawLine(true)
 
                     val c: Context
-                    c = (this.extra as WsMapDetailFragment).a0()
+                    c = (this.extra as WsMapDetailFragment).requireContext()
                     view = ViewUtils.createTextLayout(44, c, si.serviceType)
                 }
             }
@@ -249,7 +247,7 @@ class InfoSection : ok1 {
         return view
     }
 
-    override fun O2(): View? {
+    override fun createAttachmentsView(): View? {
         when (type) {
             3 -> {
                 // Null content or no attachments yields null here, without falling back to the
@@ -285,10 +283,10 @@ class InfoSection : ok1 {
         }
 
         // fall back to parent view for other types
-        return super.O2()
+        return super.createAttachmentsView()
     }
 
-    override fun P2(): View? {
+    override fun createDescriptionView(): View? {
         when (type) {
             3 -> {
                 val content = item as MapItemContent?
@@ -302,26 +300,26 @@ class InfoSection : ok1 {
         }
 
         // fall back to parent view for other types
-        return super.P2()
+        return super.createDescriptionView()
     }
 
-    override fun f3(head: SubHeader, summary: ry_2) {
+    override fun bindSummary(head: SubHeader, summary: SummaryBinder) {
         when (type) {
             0 -> {
                 IntentApiHelper.hideViewWithCallback(head, null)
                 val m = item as FileMap
 
                 val onlineMap = m.onlineMap
-                summary.l(
+                summary.setMap(
                     if (onlineMap.id > 10) onlineMap else null
                 )
 
                 // When not attached, the map title is prefixed with the fragment title, e.g. "A >
                 // B".
                 if ((owner as LocalMapDetailFragment).attached) {
-                    summary.i(m.title)
+                    summary.setTitle(m.title)
                 } else {
-                    summary.i(
+                    summary.setTitle(
                         ((owner as LocalMapDetailFragment).title + " > " + m.title)
                     )
                 }
@@ -330,8 +328,8 @@ class InfoSection : ok1 {
             1 -> {
                 head.setVisibility(View.GONE)
 
-                summary.l(OnlineManager.INSTANCE.getMap(1))
-                summary.i(
+                summary.setMap(OnlineManager.INSTANCE.getMap(1))
+                summary.setTitle(
                     (owner as WmsProvider).serviceKey
                 )
             }
@@ -339,8 +337,8 @@ class InfoSection : ok1 {
             2 -> {
                 IntentApiHelper.hideViewWithCallback(head, null)
 
-                summary.l(OnlineManager.INSTANCE.getMap(1))
-                summary.i(
+                summary.setMap(OnlineManager.INSTANCE.getMap(1))
+                summary.setTitle(
                     (owner as WmtsProvider).serviceKey
                 )
             }
@@ -349,7 +347,7 @@ class InfoSection : ok1 {
                 head.setVisibility(View.GONE)
                 // 160 dp converted to pixels for the current display density.
                 val pixels = DisplayUtils.getDpPixels(160f).toInt()
-                val container = summary.b as RelativeLayout
+                val container = summary.container
                 val lp = container.getLayoutParams()
                 lp.height = pixels
                 container.setLayoutParams(lp)
@@ -357,7 +355,7 @@ class InfoSection : ok1 {
         }
     }
 
-    override fun h3(head: SubHeader, root: TableLayout) {
+    override fun fillBasicInfo(head: SubHeader, root: TableLayout) {
         when (type) {
             0 -> {
                 // check for correct data
@@ -405,7 +403,7 @@ class InfoSection : ok1 {
                 spinner.setSelection(sel)
                 spinner.setOnItemSelectedListener(SpinnerSelectionListener(0, list, m))
 
-                ok1.e2(f.act, root, spinner, ViewGroup.LayoutParams.WRAP_CONTENT)
+                DetailScreen.addFullWidthView(f.act, root, spinner, ViewGroup.LayoutParams.WRAP_CONTENT)
             }
 
             // Web services get no language choice, so header and table are hidden.
@@ -421,7 +419,7 @@ class InfoSection : ok1 {
         }
     }
 
-    override fun i3(head: SubHeader, root: TableLayout) {
+    override fun fillAdditionalInfo(head: SubHeader, root: TableLayout) {
         when (type) {
             0 -> {
                 val f = owner as LocalMapDetailFragment
@@ -438,7 +436,7 @@ class InfoSection : ok1 {
                     // create SQLite map version
                     val mfSql = if (mf is OfflineSqliteMap) mf else null
 
-                    ok1.d2(
+                    DetailScreen.addInfoRow(
                         f.act, root,
                         ResourceUtils.getStringRes(R.string.date),
                         FormatUtils.formatDate(
@@ -449,12 +447,12 @@ class InfoSection : ok1 {
 
                     // check advanced info
                     if (ItemRegistry.getPremiumPlusItem().isAvailable()) {
-                        ok1.d2(
+                        DetailScreen.addInfoRow(
                             f.act, root,
                             ResourceUtils.getStringRes(R.string.map_projection),
                             mfi.projection, true
                         )
-                        ok1.d2(
+                        DetailScreen.addInfoRow(
                             f.act, root,
                             ResourceUtils.getStringRes(R.string.created_by),
                             mfi.createdBy, true
@@ -467,7 +465,7 @@ class InfoSection : ok1 {
                         val but = View.inflate(f.act, R.layout.view_button_outlined, null) as Button
                         but.setText(ResourceUtils.getStringRes(R.string.web_page))
                         but.setOnClickListener(DetailClickListener(f, 0))
-                        ok1.g2(
+                        DetailScreen.addViewRow(
                             f.act, root, ResourceUtils.getStringRes(R.string.legend),
                             but, ViewGroup.LayoutParams.WRAP_CONTENT
                         )
@@ -482,13 +480,13 @@ class InfoSection : ok1 {
                     if (url != null && url.isFile && url.length() > 0) {
                         fileSize += url.length()
                     }
-                    ok1.d2(
+                    DetailScreen.addInfoRow(
                         f.act, root, ResourceUtils.getStringRes(R.string.size),
                         FormatUtils.formatBytesDefault(6, fileSize), true
                     )
 
-                    ok1.d2(
-                        f.a0(), root,
+                    DetailScreen.addInfoRow(
+                        f.requireContext(), root,
                         ResourceUtils.getStringRes(R.string.tile_size),
                         "${mf.getTileSizeMeters()}px", true
                     )
@@ -500,7 +498,7 @@ class InfoSection : ok1 {
                         } else {
                             TextFormatUtils.toSpannable(ResourceUtils.getStringRes(R.string.no), false)
                         }
-                        ok1.d2(
+                        DetailScreen.addInfoRow(
                             f.act,
                             root,
                             ResourceUtils.getStringRes(R.string.addresses),
@@ -518,19 +516,19 @@ class InfoSection : ok1 {
 
                         // check v2 drarino file
                         if (poiPath.endsWith(".poiv2.db", true) && File(poiPath).exists()) {
-                            ok1.d2(
+                            DetailScreen.addInfoRow(
                                 f.act, root, ResourceUtils.getStringRes(R.string.drarino),
                                 TextFormatUtils.toSpannable(ResourceUtils.getStringRes(R.string.yes) + " (V2)", true), true
                             )
                         } else {
                             // check v1 drarino file
                             if (mfSql.poiDbVersion > 0) {
-                                ok1.d2(
+                                DetailScreen.addInfoRow(
                                     f.act, root, ResourceUtils.getStringRes(R.string.drarino),
                                     TextFormatUtils.toSpannable(ResourceUtils.getStringRes(R.string.yes) + " (V1)", true), true
                                 )
                             } else {
-                                ok1.d2(
+                                DetailScreen.addInfoRow(
                                     f.act, root, ResourceUtils.getStringRes(R.string.drarino),
                                     TextFormatUtils.toSpannable(ResourceUtils.getStringRes(R.string.no), false), true
                                 )
@@ -557,13 +555,13 @@ class InfoSection : ok1 {
                     }
 
                     // basic information
-                    ok1.d2(
+                    DetailScreen.addInfoRow(
                         f.act, root, ResourceUtils.getStringRes(R.string.zooms), zooms, true
                     )
                     val fileSize = mf.getFileSize()
                     // -1 marks an unknown size, and the size entry is left out then.
                     if (fileSize != -1L) {
-                        ok1.d2(
+                        DetailScreen.addInfoRow(
                             f.act,
                             root,
                             ResourceUtils.getStringRes(R.string.size),
@@ -571,19 +569,19 @@ class InfoSection : ok1 {
                             true
                         )
                     }
-                    ok1.d2(
-                        f.a0(), root,
+                    DetailScreen.addInfoRow(
+                        f.requireContext(), root,
                         ResourceUtils.getStringRes(R.string.tile_size),
                         "${mf.getTileSizeMeters()}px", true
                     )
                     if (mf is MbtilesMap) {
                         val metadata = mf.metadata
 
-                        ok1.d2(
+                        DetailScreen.addInfoRow(
                             f.act, root, ResourceUtils.getStringRes(R.string.version),
                             metadata.get("version") as CharSequence?, true
                         )
-                        ok1.d2(
+                        DetailScreen.addInfoRow(
                             f.act, root, ResourceUtils.getStringRes(R.string.images),
                             metadata.get("format") as CharSequence?, true
                         )
@@ -596,39 +594,39 @@ class InfoSection : ok1 {
 
                 val context: Context?
                 val f = this.extra as WsMapDetailFragment
-                context = f.a0()
+                context = f.requireContext()
                 val service: WmsService = item as WmsService
-                ok1.d2(
+                DetailScreen.addInfoRow(
                     context, root, ResourceUtils.getStringRes(R.string.contact),
                     service.fees, true
                 )
-                ok1.d2(
-                    f.a0(), root,
+                DetailScreen.addInfoRow(
+                    f.requireContext(), root,
                     ResourceUtils.getStringRes(R.string.contact_address),
                     service.accessConstraints, true
                 )
-                ok1.d2(
-                    f.a0(), root,
+                DetailScreen.addInfoRow(
+                    f.requireContext(), root,
                     ResourceUtils.getStringRes(R.string.address),
                     service.contactPerson, true
                 )
-                ok1.d2(
-                    f.a0(), root,
+                DetailScreen.addInfoRow(
+                    f.requireContext(), root,
                     ResourceUtils.getStringRes(R.string.city),
                     service.contactEmail, true
                 )
-                ok1.d2(
-                    f.a0(), root,
+                DetailScreen.addInfoRow(
+                    f.requireContext(), root,
                     ResourceUtils.getStringRes(R.string.state),
                     service.contactPhone, true
                 )
-                ok1.d2(
-                    f.a0(), root,
+                DetailScreen.addInfoRow(
+                    f.requireContext(), root,
                     ResourceUtils.getStringRes(R.string.post_code),
                     service.serviceUrl, true
                 )
-                ok1.d2(
-                    f.a0(), root,
+                DetailScreen.addInfoRow(
+                    f.requireContext(), root,
                     ResourceUtils.getStringRes(R.string.country),
                     service.providerName, true
                 )
@@ -648,8 +646,8 @@ class InfoSection : ok1 {
                     val text = "<a href=\"tel:" + site + "\">" + name + "</a>"
                     // "X" is only a placeholder value; the HTML link is set into the value view
                     // afterwards.
-                    val tv = ok1.d2(
-                        f.a0(), root,
+                    val tv = DetailScreen.addInfoRow(
+                        f.requireContext(), root,
                         ResourceUtils.getStringRes(R.string.phone), "X", true
                     )
                         .valueView
@@ -667,16 +665,16 @@ class InfoSection : ok1 {
                     }
                     if (name.isEmpty()) name = site
                     val text = "<a href=\"mailto:" + site + "\">" + name + "</a>"
-                    val tv = ok1.d2(
-                        f.a0(), root,
+                    val tv = DetailScreen.addInfoRow(
+                        f.requireContext(), root,
                         ResourceUtils.getStringRes(R.string.email), "X", true
                     )
                         .valueView
                     ViewHelper.setTextAsync(tv, text, null, 10)
                 }
 
-                ok1.d2(
-                    f.a0(), root,
+                DetailScreen.addInfoRow(
+                    f.requireContext(), root,
                     ResourceUtils.getStringRes(R.string.fees),
                     service.contactCity, true
                 )
@@ -692,8 +690,8 @@ class InfoSection : ok1 {
                 // provider info
                 val provider = (owner as WmtsProvider).provider
                 if (provider != null) {
-                    ok1.d2(
-                        f.a0(), root,
+                    DetailScreen.addInfoRow(
+                        f.requireContext(), root,
                         ResourceUtils.getStringRes(R.string.contact),
                         provider.providerName, true
                     )
@@ -716,8 +714,8 @@ class InfoSection : ok1 {
                             site = "http://$site"
                         }
                         val text = "<a href=\"" + site + "\" target=\"_blank\">" + name + "</a>"
-                        val tv = ok1.d2(
-                            f.a0(), root,
+                        val tv = DetailScreen.addInfoRow(
+                            f.requireContext(), root,
                             ResourceUtils.getStringRes(R.string.web_page), "X", true
                         )
                             .valueView
@@ -746,16 +744,16 @@ class InfoSection : ok1 {
 
                     val text =
                         "<a href=\"" + termsOfUseUrl + "\" target=\"_blank\">" + name + "</a>"
-                    val tv = ok1.d2(
-                        f.a0(), root,
+                    val tv = DetailScreen.addInfoRow(
+                        f.requireContext(), root,
                         ResourceUtils.getStringRes(R.string.terms_of_use), "X", true
                     )
                         .valueView
                     ViewHelper.setTextAsync(tv, text, null, 10)
                 }
 
-                ok1.d2(
-                    f.a0(), root,
+                DetailScreen.addInfoRow(
+                    f.requireContext(), root,
                     ResourceUtils.getStringRes(R.string.fees),
                     si.keywords, true
                 )
@@ -769,7 +767,7 @@ class InfoSection : ok1 {
         }
     }
 
-    override fun j3(head: SubHeader, root: TableLayout) {
+    override fun fillFileInfo(head: SubHeader, root: TableLayout) {
         when (type) {
             3 -> {
                 // The name comes from file, while size and last-modified time come from
@@ -780,17 +778,17 @@ class InfoSection : ok1 {
                 head.setText(ResourceUtils.getStringRes(R.string.file))
 
                 val fragment = owner as MapItemsDetailFragment
-                ok1.d2(
+                DetailScreen.addInfoRow(
                     fragment.act, root,
                     ResourceUtils.getStringRes(R.string.name),
                     file.name, true
                 )
-                ok1.d2(
+                DetailScreen.addInfoRow(
                     fragment.act, root,
                     ResourceUtils.getStringRes(R.string.size),
                     FormatUtils.formatBytesDefault(6, file.document.length()), true
                 )
-                ok1.d2(
+                DetailScreen.addInfoRow(
                     fragment.act, root,
                     ResourceUtils.getStringRes(R.string.last_updated),
                     FormatUtils.formatDateTimeSpanned(
@@ -800,7 +798,7 @@ class InfoSection : ok1 {
                 )
             }
 
-            else -> super.j3(head, root)
+            else -> super.fillFileInfo(head, root)
         }
     }
 }

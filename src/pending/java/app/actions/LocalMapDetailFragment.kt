@@ -139,12 +139,12 @@ class LocalMapDetailFragment : BaseDialogFragment2() {
                         // A multi-file map with one source is shown as that single map; more
                         // sources get a section list.
                         items.size <= 1 -> buildMapItemView(items[0] as FileMap)
-                        else -> SectionBuilder(this, items).s2<View>(act)
+                        else -> SectionBuilder(this, items).createView(act)
                     }
                 }
                 else -> buildMapItemView(fileMap!!)
             }
-            !fileMaps.isNullOrEmpty() -> SectionBuilder(this, fileMaps).s2<View>(act)
+            !fileMaps.isNullOrEmpty() -> SectionBuilder(this, fileMaps).createView(act)
             else -> View.inflate(act, R.layout.view_detail_screen, null)
         }
     }
@@ -152,7 +152,7 @@ class LocalMapDetailFragment : BaseDialogFragment2() {
     fun buildMapItemView(fileMap: FileMap): ViewGroup {
         // File info is read only for OfflineSqliteMap; other types pass null.
         val mapFileInfo: MapFileInfo? = if (fileMap is OfflineSqliteMap) fileMap.readFileInfo() else null
-        return InfoSection(fileMap, this, mapFileInfo, 0).s2<ViewGroup>(act)
+        return InfoSection(fileMap, this, mapFileInfo, 0).createView(act)
     }
 
     override fun getState(): AnalyticsParams {

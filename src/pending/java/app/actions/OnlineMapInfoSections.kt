@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TableLayout
+import app.actions.DetailScreen as InfoSection
 import app.ads.appendImage
 import app.camera4.CameraUtils
 import app.compass.calibration.DeviceUtils
@@ -59,7 +60,7 @@ class OnlineMapInfoSections(val fragment: OnlineMapDetailFragment) : InfoSection
         
     }
 
-    override fun createHeaderView(header: SubHeader): View {
+    override fun createExtraSection(header: SubHeader): View? {
         return ViewUtils.createTextLayout(
             44,
             fragment.requireActivity(),
@@ -89,7 +90,7 @@ class OnlineMapInfoSections(val fragment: OnlineMapDetailFragment) : InfoSection
                     .build(), null, null, null)
             setOnClickListener(ActionClickListener(fragment, 1))
         }
-        addButtonRow(fragment.requireContext(), layout, ResourceUtils.getStringRes(textRes), button, -1)
+        addViewRow(fragment.requireContext(), layout, ResourceUtils.getStringRes(textRes), button, -1)
     }
 
     override fun createAttachmentsView(): View? {
@@ -124,7 +125,7 @@ class OnlineMapInfoSections(val fragment: OnlineMapDetailFragment) : InfoSection
         })
     }
 
-    override fun addLanguageSpinner(header: SubHeader, layout: TableLayout) {
+    override fun fillBasicInfo(header: SubHeader, layout: TableLayout) {
         // add descriptor
         header.text = ResourceUtils.getStringRes(R.string.basic_info)
 
@@ -156,7 +157,7 @@ class OnlineMapInfoSections(val fragment: OnlineMapDetailFragment) : InfoSection
             }, true)
     }
 
-    override fun addInfoRows(header: SubHeader, layout: TableLayout) {
+    override fun fillAdditionalInfo(header: SubHeader, layout: TableLayout) {
             
         // add descriptor
         header.text = ResourceUtils.getStringRes(R.string.online)
@@ -224,7 +225,7 @@ class OnlineMapInfoSections(val fragment: OnlineMapDetailFragment) : InfoSection
         }
     }
 
-    override fun addFileRows(header: SubHeader, layout: TableLayout) {
+    override fun fillFileInfo(header: SubHeader, layout: TableLayout) {
         header.text = ResourceUtils.getStringRes(R.string.offline)
         header.isDrawLine = true
         

@@ -16,8 +16,6 @@ import addmaps.MapDetailFragment
 import com.dradenia.android.library.androidCore.ui.listTools.ListItemView
 import com.dradenia.android.library.androidCore.ui.views.SubHeader
 import com.dradenia.locus.maps.services.wms.objects.WmsService
-import com.google.android.gms.internal.ads.ok1
-import com.google.android.gms.internal.ads.ry_2
 
 import app.ui4.ViewUtils
 import app.ui4.ViewHelper
@@ -46,7 +44,7 @@ import app.sound.ActionClickListener
 /**
  * Builds detail sections for several screens, selected by [kind].
  */
-class SectionBuilder : ok1 {
+class SectionBuilder : DetailScreen {
 
     // id of type
     val kind: Int
@@ -59,14 +57,14 @@ class SectionBuilder : ok1 {
      * Init for specific type of functionality.
      */
     constructor(source: LocalMapDetailFragment, item: List<FileMap>) : super() {
-        // Kind 0 keeps the fragment as source and the map list as item. i3 casts both back, so the
+        // Kind 0 keeps the fragment as source and the map list as item. fillAdditionalInfo casts both back, so the
         // list must hold only FileMap entries.
         this.kind = 0
         this.source = source
         this.item = item
     }
     constructor(item: MapDetailFragment) : super() {
-        // Kind 1 takes the service of the map info as source. A2 and i3 cast it to WmsService, so
+        // Kind 1 takes the service of the map info as source. createExtraSection and fillAdditionalInfo cast it to WmsService, so
         // another service type would fail there.
         this.kind = 1
         this.item = item
@@ -77,7 +75,7 @@ class SectionBuilder : ok1 {
         // BaseDrawerActivity.
         this.kind = 2
         this.item = item
-        this.source = item.Y() as BaseDrawerActivity
+        this.source = item.requireContext() as BaseDrawerActivity
     }
 
     /**
@@ -85,7 +83,7 @@ class SectionBuilder : ok1 {
      * @param header processed generated header
      * @return optional extra replacement view
      */
-    override fun A2(header: SubHeader): View? {
+    override fun createExtraSection(header: SubHeader): View? {
         return when (kind) {
             1 -> {
                 val wmsService = source as WmsService
@@ -116,7 +114,7 @@ class SectionBuilder : ok1 {
                     null
                 }
             }
-            else -> super.A2(header)
+            else -> super.createExtraSection(header)
         }
     }
 
@@ -125,7 +123,7 @@ class SectionBuilder : ok1 {
      * added into layout.
      * @return optional extra view
      */
-    override fun O2(): View? {
+    override fun createAttachmentsView(): View? {
         return when (kind) {
             2 -> {
                 // process description
@@ -182,7 +180,7 @@ class SectionBuilder : ok1 {
                     null
                 }
             }
-            else -> super.O2()
+            else -> super.createAttachmentsView()
         }
     }
 
@@ -191,24 +189,24 @@ class SectionBuilder : ok1 {
      * @param header processed generated header
      * @param holder holder for header view
      */
-    override fun f3(header: SubHeader, holder: ry_2) {
+    override fun bindSummary(header: SubHeader, holder: SummaryBinder) {
         when (kind) {
             0 -> {
                 // Kinds 0 and 1 hide the generated header but still fill the holder with an icon
                 // and a title.
                 header.setVisibility(View.GONE)
-                holder.l(OnlineManager.INSTANCE.getMap(1))
-                holder.i((source as LocalMapDetailFragment).title)
+                holder.setMap(OnlineManager.INSTANCE.getMap(1))
+                holder.setTitle((source as LocalMapDetailFragment).title)
             }
             1 -> {
                 header.setVisibility(View.GONE)
-                holder.l(OnlineManager.INSTANCE.getMap(1))
-                holder.i((item as MapDetailFragment).mapInfo.getTitle())
+                holder.setMap(OnlineManager.INSTANCE.getMap(1))
+                holder.setTitle((item as MapDetailFragment).mapInfo.getTitle())
             }
             else -> {
                 // For other kinds, both the header and the holder's view are hidden.
                 header.setVisibility(View.GONE)
-                (holder.b as RelativeLayout).visibility = View.GONE
+                holder.container.visibility = View.GONE
             }
         }
     }
@@ -218,10 +216,10 @@ class SectionBuilder : ok1 {
      * @param header processed generated header
      * @param layout layout ready for additional items
      */
-    override fun h3(header: SubHeader, layout: TableLayout) {
+    override fun fillBasicInfo(header: SubHeader, layout: TableLayout) {
         when (kind) {
             0 -> {
-                // Kinds 0 and 1 show no section here. Their content is built in i3.
+                // Kinds 0 and 1 show no section here. Their content is built in fillAdditionalInfo.
                 header.visibility = View.GONE
                 layout.visibility = View.GONE
             }
@@ -247,31 +245,31 @@ class SectionBuilder : ok1 {
                 layoutTbCode.addView(viewButton)
                 // The frame with the code button is added as a custom value view of the row, not
                 // as plain text.
-                ok1.g2(srcActivity, layout, tbCode, layoutTbCode, -1)
+                DetailScreen.addViewRow(srcActivity, layout, tbCode, layoutTbCode, -1)
 
                 // add Trackable name
-                ok1.d2(srcActivity, layout, ResourceUtils.getStringRes(R.string.name), fragment.trackable
+                DetailScreen.addInfoRow(srcActivity, layout, ResourceUtils.getStringRes(R.string.name), fragment.trackable
                         .name, true)
 
                 // add release date if known
                 if (fragment.trackable.releasedDate.time > 0) {
                     // A release time of zero or less is treated as unknown, and the row is
                     // skipped.
-                    ok1.d2(srcActivity, layout, ResourceUtils.getStringRes(R.string.date),
+                    DetailScreen.addInfoRow(srcActivity, layout, ResourceUtils.getStringRes(R.string.date),
                             FormatUtils.formatDate(fragment.trackable.releasedDate.time, null,
                             false, 14), true)
                 }
 
                 // add original country
-                ok1.d2(srcActivity, layout, ResourceUtils.getStringRes(R.string.country), fragment.trackable
+                DetailScreen.addInfoRow(srcActivity, layout, ResourceUtils.getStringRes(R.string.country), fragment.trackable
                         .originCountry, true)
 
                 // add original owner
-                ok1.d2(srcActivity, layout, ResourceUtils.getStringRes(R.string.original_owner),
+                DetailScreen.addInfoRow(srcActivity, layout, ResourceUtils.getStringRes(R.string.original_owner),
                         fragment.trackable.owner?.username ?: "", true)
 
                 // add current owner
-                ok1.d2(srcActivity, layout, ResourceUtils.getStringRes(R.string.current_owner),
+                DetailScreen.addInfoRow(srcActivity, layout, ResourceUtils.getStringRes(R.string.current_owner),
                         fragment.trackable.holder?.username ?: "", true)
             }
         }
@@ -282,7 +280,7 @@ class SectionBuilder : ok1 {
      * @param header processed generated header
      * @param layout layout ready for additional items
      */
-    override fun i3(header: SubHeader, layout: TableLayout) {
+    override fun fillAdditionalInfo(header: SubHeader, layout: TableLayout) {
         when (kind) {
             0 -> {
                 header.setText(ResourceUtils.getStringRes(R.string.basic_info))
@@ -290,7 +288,7 @@ class SectionBuilder : ok1 {
                 val fragment = source as LocalMapDetailFragment
 
                 // generate child items
-                val context = fragment.Y()
+                val context = fragment.requireContext()
                 val childLayout = LinearLayout(context)
                 childLayout.orientation = LinearLayout.VERTICAL
                 for (map in (item as List<FileMap>)) {
@@ -313,7 +311,7 @@ class SectionBuilder : ok1 {
                 }
 
                 // add layout
-                ok1.g2(fragment.act, layout,
+                DetailScreen.addViewRow(fragment.act, layout,
                         ResourceUtils.getStringRes(R.string.maps), childLayout, -1)
             }
             1 -> {
@@ -321,13 +319,13 @@ class SectionBuilder : ok1 {
                 val fragment = item as MapDetailFragment
 
                 val wms = source as WmsService
-                ok1.d2(fragment.host, layout, ResourceUtils.getStringRes(R.string.contact), wms.fees, true)
-                ok1.d2(fragment.host, layout, ResourceUtils.getStringRes(R.string.contact_address), wms.accessConstraints, true)
-                ok1.d2(fragment.host, layout, ResourceUtils.getStringRes(R.string.address), wms.contactPerson, true)
-                ok1.d2(fragment.host, layout, ResourceUtils.getStringRes(R.string.city), wms.contactEmail, true)
-                ok1.d2(fragment.host, layout, ResourceUtils.getStringRes(R.string.state), wms.contactPhone, true)
-                ok1.d2(fragment.host, layout, ResourceUtils.getStringRes(R.string.post_code), wms.serviceUrl, true)
-                ok1.d2(fragment.host, layout, ResourceUtils.getStringRes(R.string.country), wms.providerName, true)
+                DetailScreen.addInfoRow(fragment.host, layout, ResourceUtils.getStringRes(R.string.contact), wms.fees, true)
+                DetailScreen.addInfoRow(fragment.host, layout, ResourceUtils.getStringRes(R.string.contact_address), wms.accessConstraints, true)
+                DetailScreen.addInfoRow(fragment.host, layout, ResourceUtils.getStringRes(R.string.address), wms.contactPerson, true)
+                DetailScreen.addInfoRow(fragment.host, layout, ResourceUtils.getStringRes(R.string.city), wms.contactEmail, true)
+                DetailScreen.addInfoRow(fragment.host, layout, ResourceUtils.getStringRes(R.string.state), wms.contactPhone, true)
+                DetailScreen.addInfoRow(fragment.host, layout, ResourceUtils.getStringRes(R.string.post_code), wms.serviceUrl, true)
+                DetailScreen.addInfoRow(fragment.host, layout, ResourceUtils.getStringRes(R.string.country), wms.providerName, true)
 
                 // add phone with possible link
                 var s3 = wms.providerSite
@@ -348,10 +346,10 @@ class SectionBuilder : ok1 {
                         linkText = s3
                     }
                     val finalText = PathUtils.buildLink("<a href=\"tel:", s3, "\">", linkText, "</a>")
-                    // The row is created with the text "X". Its text view, d, is then filled
+                    // The row is created with the text "X". Its valueView is then filled
                     // asynchronously with the link markup.
                     ViewHelper.setTextAsync(
-                            ok1.d2(fragment.host, layout, ResourceUtils.getStringRes(R.string.phone), "X", true).d,
+                            DetailScreen.addInfoRow(fragment.host, layout, ResourceUtils.getStringRes(R.string.phone), "X", true).valueView,
                             finalText, null, 8)
                 }
 
@@ -372,19 +370,19 @@ class SectionBuilder : ok1 {
                     }
                     val finalText = PathUtils.buildLink("<a href=\"mailto:", s3, "\">", linkText, "</a>")
                     ViewHelper.setTextAsync(
-                            ok1.d2(fragment.host, layout, ResourceUtils.getStringRes(R.string.email), "X", true).d,
+                            DetailScreen.addInfoRow(fragment.host, layout, ResourceUtils.getStringRes(R.string.email), "X", true).valueView,
                             finalText, null, 8)
                 }
 
                 // add another items
-                ok1.d2(fragment.host, layout, ResourceUtils.getStringRes(R.string.fees), wms.contactCity, true)
+                DetailScreen.addInfoRow(fragment.host, layout, ResourceUtils.getStringRes(R.string.fees), wms.contactCity, true)
 
                 // add link
-                ((ok1.d2(fragment.host, layout, ResourceUtils.getStringRes(R.string.base_url), fragment.mapInfo.url, true)
-                        .b as ViewGroup).getChildAt(1) as TextView).setTextIsSelectable(true)
+                ((DetailScreen.addInfoRow(fragment.host, layout, ResourceUtils.getStringRes(R.string.base_url), fragment.mapInfo.url, true)
+                        .row as ViewGroup).getChildAt(1) as TextView).setTextIsSelectable(true)
             }
             else -> {
-                // Kind 2 uses h3 for its info, so this section is hidden.
+                // Kind 2 uses fillBasicInfo for its info, so this section is hidden.
                 header.setVisibility(View.GONE)
                 layout.setVisibility(View.GONE)
             }

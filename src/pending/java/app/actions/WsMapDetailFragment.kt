@@ -24,6 +24,7 @@ import app.toast.ToastDuration
 import app.ui4.AnalyticsParams
 import locus.api.utils.DataReaderBigEndian as ObjectReader
 import app.views.observeVisibility
+import app.actions.InfoSection as WsMapInfoSections
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault

@@ -190,7 +190,7 @@ public final class UnaryActionDispatcher implements Function1 {
                         : ResourceUtils.getStringRes(R.string.in_feet);
                 String intervalLabel = ResourceUtils.getStringRes(R.string.distance_of_interval);
                 // Title reads as the interval label followed by the unit label in parentheses.
-                p.title = PointerUtils.concatFour(intervalLabel, " (", unitLabel, ")");
+                p.title = PointerUtils.concat4(intervalLabel, " (", unitLabel, ")");
                 p.maxLength = 4098;
                 return unit;
 
@@ -303,7 +303,7 @@ public final class UnaryActionDispatcher implements Function1 {
                 MapSourceFinder p = (MapSourceFinder) p0;
                 p.allowRemote = false;
                 // Map center is read when the callback runs, not when the dispatcher is built.
-                p.setSearchArea(LocusUtils.getMapContent().center.get(), SearchMode.AROUND);
+                p.setSearchArea(geometry.GeometryUtils.toGeometry2(LocusUtils.getMapContent().cameraState.getLocation()), SearchMode.AROUND);
                 return unit;
             }
 
@@ -341,7 +341,7 @@ public final class UnaryActionDispatcher implements Function1 {
             // Any caseIndex outside 0 to 28 lands here and also expects a ScrollCaptureCandidate.
             default: {
                 ScrollCaptureCandidate p = (ScrollCaptureCandidate) p0;
-                return p.viewportBounds.getHeight();
+                return p.viewportBoundsInWindow.getHeight();
 
             }
         }

@@ -14,7 +14,7 @@ import app.geocaching2.GeocachingUtils;
 import app.getlocation.LocationContractItem;
 import app.getlocation.LocationSourceOptions;
 import app.getlocation.SourceOption;
-import app.intents.IntentUtils;
+import app.listeners2.Utils;
 import app.listing.ListItemParams;
 import kotlin.collections.CollectionsKt;
 import app.locus.util2.LocusUtils;
@@ -99,7 +99,7 @@ public final class NavigationItems {
             String title = part.title.toString();
             AnnotatedText annotated = new AnnotatedText(title, null, 0L, 0L, null, 254);
 
-            Drawable drawable = IntentUtils.getIconDrawable(intent);
+            Drawable drawable = Utils.getIconDrawable(intent);
             ThemedComposable m = ThemedComposable.secondaryInstance;
             // External app icons are themed through secondaryInstance.
             DrawableImage image = new DrawableImage(drawable, m, 4);

@@ -52,7 +52,7 @@ public final class SettingsCategories {
                         4)});
 
         // The expert page 110 is added only while expert mode is on.
-        if ((Boolean) ((PrefBoolean) PrefsExpert.expertMode.getValue()).get()) {
+        if ((Boolean) ((PrefBoolean) PrefsExpert.INSTANCE.getGeneralPref10().getValue()).get()) {
             pages.add(new SettingsPage(110L, R.string.pref_expert, R.drawable.ic_settings_expert,
                     new PrefListBuilder(29), 4));
         }

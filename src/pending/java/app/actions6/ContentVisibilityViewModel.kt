@@ -7,6 +7,7 @@ import app.compose3.Success
 import config.ConfigFactory
 import app.db.FolderRepository
 import app.db2.LoadMode
+import app.form.showLoading
 import app.geo.intent.WaypointActions
 import app.collections.LongList as ItemIdList
 import app.tasks.ProgressTask as ProgressCallback
@@ -85,7 +86,7 @@ class ContentVisibilityViewModel(
         val bcgLoadMode = LoadMode.LOAD_FILTER
 
         // notify start
-        uiState.showLoading()
+        eventChannel2.showLoading()
         // prepare stop watch
         val sw = StopWatch("ContentVisibility")
         sw.startTime = System.currentTimeMillis()
@@ -146,8 +147,8 @@ class ContentVisibilityViewModel(
         bcgFolderIds.forEach { folderId ->
             if (bcgFilter != null) {
                 // Same split as for points: full tracks only when a filter must be matched.
-                trackRepository.getTracks(
-                    ids = trackRepository.getItemIdsByFolder(folderId)).forEach { t3 ->
+                trackRepository.getItemsSimple3(
+                    itemIds = trackRepository.getItemIdsByFolder(folderId)).forEach { t3 ->
                     handleTrack(
                         trackId = t3.timestamp,
                         folderId = folderId,
@@ -197,7 +198,7 @@ class ContentVisibilityViewModel(
         // Each cancellation check means a cancelled task applies no changes and never dispatches
         // Success.
         if (scope.isActive) {
-            sw.log(sw.getElapsed(), "init done, manage ${bcgFolderIds.size} folder(s), show ${showPoints.values.sumOf { it.size }} point(s), ${showTracks.values.sumOf { it.size }} track(s), hide ${hidePoints.values.sumOf { it.size }} point(s), ${hideTracks.values.sumOf { it.size }} track(s), singleFolder: $bcgSingleFolderHint")
+            sw.logElapsed(sw.elapsedMillis(), "init done, manage ${bcgFolderIds.size} folder(s), show ${showPoints.values.sumOf { it.size }} point(s), ${showTracks.values.sumOf { it.size }} track(s), hide ${hidePoints.values.sumOf { it.size }} point(s), ${hideTracks.values.sumOf { it.size }} track(s), singleFolder: $bcgSingleFolderHint")
 
             // calculate progress
             val progressCurrent = Ref.IntRef()
@@ -231,7 +232,7 @@ class ContentVisibilityViewModel(
                         val newProgress = progressCurrent.element * 100 / progressMax
                         if (progressLast.element != newProgress) {
                             progressLast.element = newProgress
-                            uiState.showLoading(progress = newProgress)
+                            eventChannel2.showLoading(progress = newProgress)
                         }
                     }
 
@@ -284,7 +285,7 @@ class ContentVisibilityViewModel(
                         val pointIds = hidePoints[it]
                         if (pointIds != null) {
                             // Each reported deletion advances progress by one step.
-                            val ucl = DispatchLambda<Unit?> {
+                            val ucl: (Any?) -> Unit = {
                                 updateProgress(progressCurrent, progressMax, progressLast, 1)
                             }
                             WaypointActions.deletePoints(
@@ -298,7 +299,7 @@ class ContentVisibilityViewModel(
                     // single track.
                     hideTracks.keys.forEach { folderId ->
                         hideTracks[folderId]?.forEach { trackId ->
-                            TrackUtils.stopGuideTrackDefault(track = trackId)
+                            TrackUtils.stopGuideTrackDefault(trackId, null, 6)
                             updateProgress(progressCurrent, progressMax, progressLast, 1)
                             if (!scope.isActive) return
                         }
@@ -310,8 +311,8 @@ class ContentVisibilityViewModel(
             if (scope.isActive) {
                 sw.stop("Finished")
                 dispatchEvent(
-                    event = Success(
-                        data = Bundle()))
+                    Success(
+                        Bundle()))
             }
         }
     }
@@ -335,7 +336,7 @@ class ContentVisibilityViewModel(
         val progressSmall = progressCurrent.element * 100 / progressMax
         if (progressLast.element != progressSmall) {
             progressLast.element = progressSmall
-            uiState.showLoading(progress = progressSmall)
+            eventChannel2.showLoading(progress = progressSmall)
         }
     }
 
@@ -392,9 +393,9 @@ class ContentVisibilityViewModel(
         val isOnMap = if (ConfigFactory.isInDatabaseId(pointId)) {
             // Database point IDs are checked against map content. Any other ID is looked up among
             // the points in the settings.
-            ConfigFactory.getPointsDatabase().getMapContent().isPointOnMap(pointId)
+            ConfigFactory.getPointsDatabase().itemsVisibility.containsItem(pointId)
         } else {
-            LocusUtils.getSettings().findPoint(pointId) != null
+            LocusUtils.getSettings().findEntry(pointId) != null
         }
 
         // SHOW adds matching hidden items. SHOW_ALL also hides visible items that fail the filter.
@@ -405,7 +406,7 @@ class ContentVisibilityViewModel(
                 if (!isOnMap && shouldShow)
                     addShowPoint(pointId, folderId)
             }
-            VisibilityAction.SHOW_ALL -> {
+            VisibilityAction.SHOW_FILTER -> {
                 if (shouldShow) {
                     if (!isOnMap) {
                         addShowPoint(pointId, folderId)
@@ -418,7 +419,7 @@ class ContentVisibilityViewModel(
                 if (isOnMap && shouldShow)
                     addHidePoint(pointId, folderId)
             }
-            VisibilityAction.INVERT -> {
+            VisibilityAction.TOGGLE -> {
                 if (isOnMap && shouldShow)
                     addHidePoint(pointId, folderId)
                 if (!isOnMap && shouldShow)
@@ -440,7 +441,7 @@ class ContentVisibilityViewModel(
                 if (!isOnMap && shouldShow)
                     addShowTrack(trackId, folderId)
             }
-            VisibilityAction.SHOW_ALL -> {
+            VisibilityAction.SHOW_FILTER -> {
                 if (shouldShow) {
                     if (!isOnMap) {
                         addShowTrack(trackId, folderId)
@@ -453,7 +454,7 @@ class ContentVisibilityViewModel(
                 if (isOnMap && shouldShow)
                     addHideTrack(trackId, folderId)
             }
-            VisibilityAction.INVERT -> {
+            VisibilityAction.TOGGLE -> {
                 if (isOnMap && shouldShow)
                     addHideTrack(trackId, folderId)
                 if (!isOnMap && shouldShow)

@@ -137,7 +137,7 @@ public class ActionItem {
     }
 
     public final void showHint(BaseDrawerActivity<?> baseDrawerActivity) {
-        LocusUtils.getDataStore().getExternalActions();
+        LocusUtils.getDataStore().getStorage();
         // A shown feature info screen replaces the toast. An empty hint string falls back to the
         // generic no-hint message.
         if (AppHelpers.showFeatureInfoScreen2(baseDrawerActivity, this.actionId, DescriptionType.HINT)) {
@@ -262,9 +262,9 @@ public class ActionItem {
             }
             iconBuilder.resId = resId != null ? resId.intValue() : R.drawable.var_empty;
             if (this.tinted) {
-                iconBuilder.color = ResourceUtils.getColorStateListRes(R.color.color_on_background_sel);
+                iconBuilder.colorStateList = ResourceUtils.getColorStateListRes(R.color.color_on_background_sel);
             }
-            return iconBuilder.build();
+            return iconBuilder.buildDrawable();
         }
         // iconLight is used only on a non-light background. Otherwise, or when iconLight is null,
         // iconDark is returned, which may be null.

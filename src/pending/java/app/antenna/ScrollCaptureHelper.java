@@ -12,7 +12,7 @@ import app.cache.pages.Directories;
 
 import app.dispatch5.DeviceUtils;
 
-import app.geo2.AppUtils;
+import static java.lang.Math.round;
 
 import app.geometry2.Rect2;
 
@@ -24,7 +24,7 @@ import app.ui.helpers.AuthUser;
 
 import androidx.compose.ui.unit.IntRect;
 
-import graphics.ColorConverter;
+import androidx.compose.ui.graphics.RectHelper_androidKt;
 
 import layout.measure.LayoutUtils;
 
@@ -68,13 +68,13 @@ public final class ScrollCaptureHelper {
         AntennaParams params = new AntennaParams(candidate.node, bounds, actionItem, this, androidComposeView);
         Rect2 rect2 = LayoutUtils.findRoot(candidate.coordinates).getBoundsOf(candidate.coordinates, true);
         long offset = bounds.getTopLeft();
-        Rect rect = ColorConverter.toRect(AppUtils.toRoundedRect(rect2));
+        Rect rect = RectHelper_androidKt.toAndroidRect(new IntRect(round(rect2.left), round(rect2.top), round(rect2.right), round(rect2.bottom)));
         // The upper 32 bits become x and the lower 32 become y. 0x0000000A00000014 gives (10, 20).
         Point point = new Point((int) (offset >> 32), (int) (offset & 0xffffffffL));
         ScrollCaptureTarget target = new ScrollCaptureTarget(androidComposeView, rect, point, params);
         // The target rect comes from the node's coordinates in the root, while scrolling is
         // limited to the viewport bounds.
-        target.setScrollBounds(ColorConverter.toRect(bounds));
+        target.setScrollBounds(RectHelper_androidKt.toAndroidRect(bounds));
 
         consumer.accept(target);
     }

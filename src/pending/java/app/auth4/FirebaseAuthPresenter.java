@@ -25,7 +25,7 @@ import app.dialog.BaseDrawerActivity;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import app.event.OnTaskResult;
-import app.geo2.AppUtils;
+import app.util3.AppUtilsKt;
 import com.google.android.gms.common.internal.Preconditions;
 
 import java.util.HashMap;
@@ -364,7 +364,7 @@ public final class FirebaseAuthPresenter extends ok1 {
             return;
         }
 
-        AppUtils.logIntent(event.getData());
+        AppUtilsKt.logIntent(event.getData());
 
         int intExtra = event.getResultCode();
         Intent data = event.getData();

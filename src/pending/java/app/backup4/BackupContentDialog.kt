@@ -10,10 +10,11 @@ import app.context.ResourceUtils
 import app.dialog.BaseDialogFragment2
 import app.dialog.DialogBuilder
 import app.dialog.DialogSize
+import app.dialog.triggerDismiss
 import app.export5.ExportPathHolder
 import app.file.StorageFile
 import app.filebrowser.FileBrowserIntents
-import app.fileitems.FileItemUtils
+import app.common.AppUtils as FileItemUtils
 import app.ui4.AnalyticsParams
 import com.dradenia.android.library.androidCore.ui.views.ColoredHintView
 import com.dradenia.kmp.logger.LogCategory.Companion.CORE
@@ -46,7 +47,7 @@ class BackupContentDialog : BaseDialogFragment2() {
             if (!folder.endsWith("/")) {
                 folder += "/"
             }
-            folder += firstFile.getName()
+            folder += firstFile.name
         }
 
         // prepare view
@@ -71,7 +72,7 @@ class BackupContentDialog : BaseDialogFragment2() {
             FileBrowserIntents.sourcesDefault
                 .let { if (it.isNotEmpty()) cachedAuth = it }
         }
-        val persistedValue = BackupUtils.backupFolder.value
+        val persistedValue = mapBackupCloudStorage.value as String?
 
         // Presets the previously persisted folder. An empty value passes null.
         val persistedFile = if (StringUtils.isNotEmpty(persistedValue)) {

@@ -18,7 +18,7 @@ import app.actions7.ActionItem;
 import app.actions7.ActionRegistry2;
 import app.backup5.BackupHandler;
 import app.common.AppUtils;
-import app.common.PhotoStore;
+import androidx.work.WorkManager;
 import app.compose.theme.ComposeScreenLambda;
 import app.context.AppContextHolder;
 import app.context.ResourceUtils;
@@ -32,16 +32,16 @@ import app.menu.ui.MenuContent;
 import kotlin.ranges.RangesKt;
 import app.work.WorkHelper;
 
-import fb.BackoffPolicy;
-import fb.Constraints;
-import fb.NetworkType;
+import androidx.work.BackoffPolicy;
+import androidx.work.Constraints;
+import androidx.work.NetworkType;
 
-import app.sync.work.WorkSpec;
+import androidx.work.impl.model.WorkSpec;
 
-import wm.Message2;
-import wm.NotificationCategory;
-import wm.NotificationPriority;
-import wm.NotificationType;
+import notifications.AppNotification;
+import notifications.NotificationSource;
+import notifications.NotificationPriority;
+import notifications.NotificationType;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -70,7 +70,7 @@ public abstract class BackupHelper {
      * The notification opens action 10031, the same action startRestore2 looks up, and is posted
      * on the "channel_services" channel.
      */
-    public static Message2 createNotification(String text) {
+    public static AppNotification createNotification(String text) {
         String string = ResourceUtils.getStringRes(R.string.automatic_backup);
         string.getClass();
         BitmapHelper bitmapHelper = BitmapHelper.INSTANCE;
@@ -81,7 +81,7 @@ public abstract class BackupHelper {
         iconBuilder.options = DefaultOptions.DEFAULT_OPTIONS;
         byte[] bytes = BitmapHelper.getBitmapAsPngBytes(iconBuilder.build());
         String actionUrl = AppUtils.buildActionUrl(null, 10031L);
-        return SyncCallbackHandler.buildMessage(string, text, bytes, "channel_services", NotificationPriority.NORMAL, NotificationCategory.SYSTEM, NotificationType.INFO, actionUrl, null, null, 65032);
+        return SyncCallbackHandler.buildMessage(string, text, bytes, "channel_services", NotificationPriority.NORMAL, NotificationSource.SYSTEM, NotificationType.INFO, actionUrl, null, null, 65032);
     }
 
     /**
@@ -127,7 +127,7 @@ public abstract class BackupHelper {
         return isItemEnabled(backupHandler, list, backupHandler.isAvailable());
     }
 
-    public static void setupWorker2(fb.m existingWorkPolicy) {
+    public static void setupWorker2(androidx.work.ExistingPeriodicWorkPolicy existingWorkPolicy) {
         existingWorkPolicy.getClass();
         LogCategory logCategory = LogCategory.Companion.getCORE();
         // The debug message is built only when the CORE category admits priority 3. Without an
@@ -155,33 +155,33 @@ public abstract class BackupHelper {
         // cannot run beside "backupData2".
         String oldWorkName = (new String[]{"backupData"})[0];
         oldWorkName.getClass();
-        PhotoStore photoStore = PhotoStore.getInstance(AppContextHolder.getApp());
+        WorkManager photoStore = WorkManager.getInstance(AppContextHolder.getApp());
         photoStore.getClass();
-        photoStore.remove(oldWorkName);
+        photoStore.cancelUniqueWork(oldWorkName);
         // With automatic backup off, the current work is removed too and nothing is enqueued.
         if (!((Boolean) BackupUtils.autoBackupEnabled.getValue()).booleanValue()) {
-            PhotoStore photoStore2 = PhotoStore.getInstance(AppContextHolder.getApp());
+            WorkManager photoStore2 = WorkManager.getInstance(AppContextHolder.getApp());
             photoStore2.getClass();
-            photoStore2.remove("backupData2");
+            photoStore2.cancelUniqueWork("backupData2");
             return;
         }
-        ob.d_2 networkRequest = new ob.d_2(null);
+        androidx.work.impl.utils.NetworkRequestCompat networkRequest = new androidx.work.impl.utils.NetworkRequestCompat(null);
         NetworkType networkType = NetworkType.NOT_REQUIRED;
-        Set triggers = fk0.q_2.A1(new LinkedHashSet<>());
+        Set triggers = kotlin.collections.CollectionsKt.toSet(new LinkedHashSet<>());
         Constraints constraints = new Constraints(networkRequest, networkType, false, false, true, true, -1L, -1L, triggers);
         // The repeat interval is autoBackupRepeatDays in days, read at scheduling time. A later
         // change to that preference takes effect only when this runs again.
-        fb.g0_2 periodicWorkBuilder = (fb.g0_2) new fb.g0_2(BackupServiceWorker.class, ((Number) BackupUtils.autoBackupRepeatDays.getValue()).intValue(), TimeUnit.DAYS)
-                .d(10L, TimeUnit.MINUTES);
+        androidx.work.PeriodicWorkRequest.Builder periodicWorkBuilder = (androidx.work.PeriodicWorkRequest.Builder) new androidx.work.PeriodicWorkRequest.Builder(BackupServiceWorker.class, ((Number) BackupUtils.autoBackupRepeatDays.getValue()).intValue(), TimeUnit.DAYS)
+                .setInitialDelay(10L, TimeUnit.MINUTES);
         BackoffPolicy backoffPolicy = BackoffPolicy.LINEAR;
         TimeUnit.HOURS.getClass();
-        periodicWorkBuilder.a = true;
-        WorkSpec workSpec = periodicWorkBuilder.c;
-        workSpec.l = backoffPolicy;
-        String str = WorkSpec.z;
+        periodicWorkBuilder.setBackoffCriteriaSet$work_runtime_release(true);
+        WorkSpec workSpec = periodicWorkBuilder.getWorkSpec$work_runtime_release();
+        workSpec.backoffPolicy = backoffPolicy;
+        String str = androidx.work.Logger.tagWithPrefix("WorkSpec");
         // Linear backoff starting at one hour. The clamp to 10 s..5 h leaves 3600000 ms unchanged.
-        workSpec.m_2 = RangesKt.coerceIn(3600000L, 10000L, 18000000L);
-        periodicWorkBuilder.c.j = constraints;
+        workSpec.backoffDelayDuration = RangesKt.coerceIn(3600000L, 10000L, 18000000L);
+        periodicWorkBuilder.getWorkSpec$work_runtime_release().constraints = constraints;
         // existingWorkPolicy decides what happens to a "backupData2" schedule that already exists.
         WorkHelper.enqueueUniqueWork("backupData2", periodicWorkBuilder, existingWorkPolicy);
     }

@@ -1,3 +1,5 @@
+@file:JvmName("BackupUtils")
+
 package app.backup4
 
 import android.app.job.JobInfo
@@ -78,14 +80,18 @@ fun createBackup(): StorageFile? {
  */
 fun StorageFile.isTempFile(): Boolean = FileNameUtils.getExtension(name).equals("temp", true)
 
+@JvmField
 val autoBackupEnabled = PrefBoolean(
     ResourceUtils.getStringRes(R.string.KEY_B_AUTO_BACKUP_ENABLED),
     ResourceUtils.getBooleanRes(R.bool.DEFAULT_AUTO_BACKUP_ENABLED, true)
 )
+@JvmField
 val autoBackupContent =
     PrefString("KEY_S_AUTO_BACKUP_CONTENT", "")
+@JvmField
 val autoBackupRepeatDays =
     PrefInteger("KEY_I_AUTO_BACKUP_REPEAT_DAYS", 6)
+@JvmField
 val autoBackupKeepCount = PrefInteger(
     "KEY_I_AUTO_BACKUP_KEEP_BACKUPS",
     ResourceUtils.getIntRes(R.integer.DEFAULT_AUTO_BACKUP_KEEP_BACKUPS),
@@ -93,12 +99,16 @@ val autoBackupKeepCount = PrefInteger(
     0,
     28
 )
+@JvmField
 val autoBackupCloudStorage =
     PrefString("KEY_S_AUTO_BACKUP_CLOUD_STORAGE", "")
+@JvmField
 val manualBackupContent =
     PrefString("KEY_S_MANUAL_BACKUP_CONTENT", "")
+@JvmField
 val manualBackupCloudStorage =
     PrefString("KEY_S_MANUAL_BACKUP_CLOUD_STORAGE", "")
+@JvmField
 val mapBackupCloudStorage =
     PrefString("KEY_S_MAP_BACKUP_CLOUD_STORAGE", "")
 
@@ -358,7 +368,7 @@ fun saveAutoBackupSettings(
     } else {
         autoBackupCloudStorage.setValue(cloudStorage.toJson())
     }
-    BackupHelper.setupWorker2(fb.m.REPLACE)
+    BackupHelper.setupWorker2(androidx.work.ExistingPeriodicWorkPolicy.REPLACE)
 }
 
 fun PrefString.saveBackupItems(items: List<BackupItemState>) {

@@ -57,7 +57,7 @@ public final class MutableStateAction implements Function0 {
                 return unit;
             }
             case 4 : {
-                return (t4.a0_2) state.getValue();
+                return (androidx.compose.ui.layout.LayoutCoordinates) state.getValue();
             }
             case 5 : {
                 boolean value1 = (Boolean) state.getValue();

@@ -70,14 +70,14 @@ public final class GlrmTelemetryDevice extends BleScanner {
         MultiTypeHandler data = new MultiTypeHandler(bytes);
         if (((byte[]) data.byteArray).length != 0) {
             // update state
-            if (this.connectionState.getValue() != ConnectionState.TRACKING_DATA) {
+            if (this.stateFlow.getValue() != ConnectionState.TRACKING_DATA) {
                 String name = device.getName();
                 String address = device.getAddress();
-                onConnected(name, address);
+                onDeviceConnected(name, address);
             }
 
             // parse payload
-            ConfiguredSensor battery = this.battery;
+            ConfiguredSensor battery = getBatteryStatus();
             byte[] payload = (byte[]) data.byteArray;
             ByteArrayReader reader = new ByteArrayReader(payload);
             reader.byteOrder = ByteOrder2.LITTLE_ENDIAN;
@@ -108,7 +108,7 @@ public final class GlrmTelemetryDevice extends BleScanner {
                 pitchSensor.setValue(reader.readShort() / 16.0F);
                 rollSensor.setValue(reader.readShort() / 16.0F);
             }
-            notifyChanged();
+            notifyDataChanged();
             return;
         }
 
@@ -129,7 +129,7 @@ public final class GlrmTelemetryDevice extends BleScanner {
                 temperatureMinSensor,
                 temperatureMaxSensor,
                 rollSensor,
-                battery,
+                getBatteryStatus(),
         };
     }
 }

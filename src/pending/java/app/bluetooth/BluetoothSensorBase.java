@@ -31,6 +31,9 @@ public abstract class BluetoothSensorBase extends SensorHandler {
 
     public static final LazyValue sharedTimerFactory = new LazyValue(new Initializer(1));
 
+    /** The device's Bluetooth adapter, looked up on first use (BleScanner's scan start/stop). */
+    public static final LazyValue bluetoothAdapter = new LazyValue(AppUtils::getBluetoothAdapter);
+
     public abstract void onConnectionReleased();
 
     public abstract void onDeviceConnect(BluetoothDevice device);

@@ -156,40 +156,40 @@ public abstract class BleScanner extends BluetoothSensorBase {
 
     // Appends an event line to the raw capture of this sensor, if capturing is enabled for it.
     public final void logEvent(String event, kotlin.jvm.functions.Function0 message) {
-        SensorInfo info = sensor.info;
+        SensorInfo info = getSensorRef().sensor;
         // This cheap check runs before the shared recorder lock is taken.
-        if (!CaptureSession.isCapturing(info.id)) {
+        if (!SensorCapture.isCaptureEnabled(info.createdAt)) {
             return;
         }
-        SensorCapture capture;
+        CaptureSession capture;
         synchronized (SensorRawRecorder.lock) {
-            Set failedIds = SensorRawRecorder.failedIds;
+            Set failedIds = SensorRawRecorder.skippedIds;
             // If creating a recorder failed for this id, it is not retried while the id stays in
             // failedIds.
-            if (failedIds.contains(info.id)) {
+            if (failedIds.contains(info.createdAt)) {
                 return;
             }
-            LinkedHashMap recorders = SensorRawRecorder.recorders;
-            Long id = info.id;
+            LinkedHashMap recorders = SensorRawRecorder.sessionsById;
+            Long id = info.createdAt;
             Object existing = recorders.get(id);
             // The recorder is created on first use, under the lock, so two threads cannot create
             // two recorders for one id.
             if (existing == null) {
-                existing = SensorRawRecorder.createRecorder(info.id, info.label());
+                existing = SensorRawRecorder.openSession(info.createdAt, info.getName());
                 if (existing == null) {
-                    failedIds.add(info.id);
+                    failedIds.add(info.createdAt);
                     return;
                 }
                 recorders.put(id, existing);
             }
-            capture = (SensorCapture) existing;
+            capture = (CaptureSession) existing;
         }
         // The message is built only once capture is confirmed, so with capture off the supplier
         // never runs.
         String text = (String) message.invoke();
         // The 64 extra characters leave room for the timestamp and the event prefix.
         StringBuilder builder = new StringBuilder(text.length() + 64);
-        Object format = SensorRawRecorder.dateFormat.get();
+        Object format = SensorRawRecorder.timeFormat.get();
         builder.append(((SimpleDateFormat) format).format(new Date()));
         builder.append(" - Event (");
         builder.append(event);
@@ -206,7 +206,7 @@ public abstract class BleScanner extends BluetoothSensorBase {
         }
         String line = builder.toString();
         // Written outside the lock; only the recorder lookup is serialised.
-        SensorRawRecorder.writeLine(info.id, capture, line);
+        SensorRawRecorder.appendLine(info.createdAt, capture, line);
     }
 
     public final void stopScanning() {

@@ -238,7 +238,7 @@ public final class GattSensorAdapter extends GattSessionBase implements SensorAd
     @Override
     public final String getName() {
         // The device id serves as the adapter name.
-        return sensor.info.deviceId;
+        return getSensorRef().sensor.deviceId;
     }
 
     @Override

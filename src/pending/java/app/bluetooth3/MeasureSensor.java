@@ -242,9 +242,9 @@ public final class MeasureSensor extends SensorValue {
             // Type 1 needs a non-null Integer checked against a range built from 0 and 100.
             case 1:
                 if (super.isValid()) {
-                    al0.i_2 range = new al0.i_2(0, 100, 1);
+                    kotlin.ranges.IntRange range = new kotlin.ranges.IntRange(0, 100);
                     Integer number = (Integer) this.value;
-                    if (number != null && range.h(number)) {
+                    if (number != null && range.contains(number.intValue())) {
                         z = true;
                     }
                 }

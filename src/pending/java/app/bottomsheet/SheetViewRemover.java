@@ -33,7 +33,7 @@ public final class SheetViewRemover extends BaseSheetController {
 
         // Fragment removal is skipped while the activity is finishing.
         if (!activityContext.isFinishing()) {
-            ViewHelper.removeFragments2(activityContext, sheetId);
+            ViewHelper.removeFragments(activityContext, sheetId);
         }
 
         CoordinatorLayout clContent = (CoordinatorLayout) activityContext.findViewById(coordinatorId);

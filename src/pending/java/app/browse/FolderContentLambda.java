@@ -15,8 +15,7 @@ import com.dradenia.android.library.dbData.domain.model.FolderKt;
 import androidx.compose.runtime.ComposerImpl;
 import runtime.ComposerUtils;
 import kotlin.jvm.functions.Function2;
-import w3.AlignmentConstants;
-import w3.ColorSpec;
+import androidx.compose.ui.Alignment;
 import androidx.compose.ui.ComposedModifierKt;
 import androidx.compose.ui.Modifier;
 
@@ -49,7 +48,7 @@ public final class FolderContentLambda implements Function2 {
             // Each branch draws only when (changed & 3) != 2; otherwise it calls skipToGroupEnd,
             // so the composer stays aligned with the skipped group.
             if (ComposerUtils.shouldExecute(composer, changed & 1, (changed & 3) != 2)) {
-               ColorSpec verticalAlignment = AlignmentConstants.VERTICAL;
+               Alignment.Vertical verticalAlignment = Alignment.Companion.getCenterVertically();
                MeasurePolicy measurePolicy = RowKt.rowMeasurePolicy(ComposeTheme.HORIZONTAL_ARRANGEMENT, verticalAlignment, composer, 48);
                int keyHash = Long.hashCode(composer.getCompoundKeyHash());
                androidx.compose.runtime.CompositionLocalMap localMap = composer.getCurrentCompositionLocalMap();

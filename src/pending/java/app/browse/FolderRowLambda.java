@@ -21,8 +21,7 @@ import runtime.ComposerUtils;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import weltatra.android.locus.R;
-import w3.AlignmentConstants;
-import w3.ColorSpec;
+import androidx.compose.ui.Alignment;
 import androidx.compose.ui.ComposedModifierKt;
 import androidx.compose.ui.Modifier;
 
@@ -50,7 +49,7 @@ public final class FolderRowLambda implements Function2 {
       // The row is drawn only when (changed & 3) != 2; otherwise the whole group is skipped.
       boolean shouldRender = (changed & 3) != 2;
       if (ComposerUtils.shouldExecute(composer, changed & 1, shouldRender)) {
-         ColorSpec verticalAlignment = AlignmentConstants.VERTICAL;
+         Alignment.Vertical verticalAlignment = Alignment.Companion.getCenterVertically();
          MeasurePolicy measurePolicy = RowKt.rowMeasurePolicy(ComposeTheme.HORIZONTAL_ARRANGEMENT, verticalAlignment, composer, 48);
          int keyHash = Long.hashCode(composer.getCompoundKeyHash());
          androidx.compose.runtime.CompositionLocalMap localMap = composer.getCurrentCompositionLocalMap();
@@ -114,7 +113,7 @@ public final class FolderRowLambda implements Function2 {
                composer.updateRememberedValue(labelBuilder);
             }
 
-            AnnotatedText countText = RichTextComponents.buildText((Function1)labelBuilder);
+            AnnotatedText countText = RichTextComponents.buildRichText((Function1)labelBuilder);
             if (!(1.0F > 0.0)) {
                throw new IllegalArgumentException("invalid weight; must be greater than zero");
             }

@@ -1,6 +1,6 @@
 package app.collections;
 
-import ui.semantics.z_2;
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
 
 import app.dispatch17.r1_2;
 
@@ -21,7 +21,7 @@ public final class BlockFlow extends n_2 implements g_2, r1_2 {
     }
 
     @Override
-    public final void j0(z_2 semanticsBuilder) {
+    public final void j0(SemanticsPropertyReceiver semanticsBuilder) {
         // block must be set before this runs, otherwise this call fails.
         block.invoke(new FlowDelegate(semanticsBuilder, this));
     }

@@ -1,7 +1,7 @@
 package app.collections;
 
 import ui.semantics.y_2;
-import ui.semantics.z_2;
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
 
 import w3.n_2;
 
@@ -10,12 +10,12 @@ import app.dispatch17.g_2;
 /**
  * Passes d calls through to the wrapped builder. C answers with the owner's state.
  */
-public final class FlowDelegate implements z_2, g_2 {
+public final class FlowDelegate implements SemanticsPropertyReceiver, g_2 {
 
-    public final z_2 delegate;
+    public final SemanticsPropertyReceiver delegate;
     public final BlockFlow owner;
 
-    public FlowDelegate(z_2 delegate, BlockFlow owner) {
+    public FlowDelegate(SemanticsPropertyReceiver delegate, BlockFlow owner) {
         this.delegate = delegate;
         this.owner = owner;
     }
@@ -27,7 +27,7 @@ public final class FlowDelegate implements z_2, g_2 {
     }
 
     @Override
-    public final void d(y_2 key, Object value) {
-        this.delegate.d(key, value);
+    public final void set(y_2 key, Object value) {
+        this.delegate.set(key, value);
     }
 }

@@ -147,12 +147,14 @@ class SatellitesFragment : LifecycleFragment(), LocationListener2 {
      * Tells the location source whether this fragment is visible, so updates can follow the
      * fragment state.
      */
-    override fun getUpdateMode(): UpdateMode = if (isInBackground())
+    override val updateMode: UpdateMode get() = if (isInBackground())
         UpdateMode.BACKGROUND
     else
         UpdateMode.FOREGROUND
 
-    override fun onStatus(status: Int, sats: List<GnssSatellite>?) {
+    override fun onStatus(status: Int, satellites: List<*>?) {
+        // GnssSourceManager sends GnssSatellite objects; anything else is not drawn.
+        val sats = satellites?.filterIsInstance<GnssSatellite>()
         // Failures while updating are logged instead of thrown back into the caller of this
         // listener.
         try {

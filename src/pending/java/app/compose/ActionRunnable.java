@@ -22,13 +22,13 @@ import app.filebrowser.model.FileEntry;
 
 import kotlin.collections.CollectionsKt;
 
-import folders.FolderFragment;
+import app.folder.AddContentFragment;
 
 import app.geocache4.GcServiceTasksFragment;
 
 import app.geocaching2.GeocachingUtils;
 
-import app.lazylist.c_2;
+import androidx.compose.foundation.pager.PagerState;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -140,7 +140,7 @@ public final class ActionRunnable implements Function0 {
                 MyLibraryActivity libraryActivity = (MyLibraryActivity) first;
                 Folder folder = (Folder) second;
                 UUID libraryUuid = MyLibraryActivity.folderUuid;
-                FolderFragment folderFragment = new FolderFragment();
+                AddContentFragment folderFragment = new AddContentFragment();
                 Bundle arguments = new Bundle();
                 arguments.putLong("folderId", folder.getId());
                 // value becomes the fragment's currentDepth argument, stored next to folderId.
@@ -200,7 +200,7 @@ public final class ActionRunnable implements Function0 {
                 break;
             default:
                 // This runs for every kind that has no case of its own.
-                kotlinx.coroutines.BuildersKt.launch((CoroutineScope) first, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new TaskContinuation((c_2) second, value, null, 4));
+                kotlinx.coroutines.BuildersKt.launch((CoroutineScope) first, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new TaskContinuation((PagerState) second, value, 4));
                 break;
         }
         return unit;

@@ -1,6 +1,6 @@
 package app.compose;
 
-import app.ads.SharedStateHolder;
+import app.compose.SharedStateHolder;
 
 import app.coordinate.CoordinateFormat2;
 

@@ -26,7 +26,7 @@ import app.geocaching2.GeocachingUtils;
 
 import app.geo.intent.UpdateConfirmationFragment;
 
-import app.locus.core.AppHelpers;
+import zc.AppHelpers;
 
 import device.ScreenLockManager;
 

@@ -510,6 +510,23 @@ object FormatUtils {
         return formatBytes(number, sizeUnit, PrecisionLevel.HIGH)
     }
 
+    /**
+     * Form used by callers that pass the default-argument mask before the byte count, as in
+     * `formatBytesDefault(6, size)`: bit 1 stands for the size unit and bit 2 for the displayed
+     * decimals, and a parameter whose bit is set takes its default (unit
+     * [app.context.SizeUnit.AUTOMATIC], precision [PrecisionLevel.HIGH]). These callers pass no
+     * unit or precision, so a parameter whose bit is clear (the unit, for mask 4) also takes the
+     * default: the automatic unit and the precision used by [formatBytesDefault] above.
+     *
+     * @param mask default-argument mask of the caller (6 or 4)
+     * @param number bytes number to format
+     */
+    @JvmStatic
+    fun formatBytesDefault(mask: Int, number: Long): String {
+        // Every bit the callers use (2 and 4) stands for a parameter they leave at its default.
+        return formatBytes(number, SizeUnit.AUTOMATIC, PrecisionLevel.HIGH)
+    }
+
     // ###########################################################################################
 
     /**

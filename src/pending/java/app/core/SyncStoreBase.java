@@ -46,7 +46,7 @@ public abstract class SyncStoreBase {
      */
     public final Long[] getFolderIds() {
         FolderRepository folderRepository = this.context;
-        FolderHierarchy folderHierarchy = FolderHierarchyKt.getFolder(folderRepository.getFolderHierarchy(), folderRepository.getFolderRoot().getId());
+        FolderHierarchy folderHierarchy = FolderHierarchyKt.getFolder(folderRepository.getFolderHierarchy(), folderRepository.getFolderRootBase().getId());
         if (folderHierarchy != null) {
             Iterable asListFlat = FolderHierarchyKt.asListFlat(folderHierarchy);
             if (asListFlat != null) {

@@ -47,7 +47,7 @@ public final class ItemRowContent implements kotlin.jvm.functions.Function2 {
         if (!ComposerUtils.shouldExecute(composer, changed & 1, (changed & 3) != 2)) {
             composer.skipToGroupEnd();
         } else {
-            w3.h_2 alignment = androidx.compose.ui.Alignment.Companion.getCenterVertically();
+            androidx.compose.ui.Alignment.Vertical alignment = androidx.compose.ui.Alignment.Companion.getCenterVertically();
             MeasurePolicy measurePolicy = RowKt.rowMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getStart(), alignment, composer, 48);
             int hashCode = Long.hashCode(composer.getCompoundKeyHash());
             androidx.compose.runtime.CompositionLocalMap locals = composer.getCurrentCompositionLocalMap();

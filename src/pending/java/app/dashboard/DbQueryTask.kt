@@ -40,7 +40,7 @@ import com.dradenia.locus.basic.features.dashboard.DashboardOverlayActivity
 import com.dradenia.locus.basic.features.mainActivity.MainActivityMap
 import ui.semantics.v_2
 import ui.semantics.x_2
-import ui.semantics.z_2
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver as z_2
 import weltatra.android.locus.R
 
 /**
@@ -187,7 +187,7 @@ class DbQueryTask(val text: String, val opcode: Int): (Any) -> Any? {
             }
             5 -> {
                 val receiver = p1 as z_2
-                receiver.d(v_2.O, text)
+                receiver[v_2.O] = text
                 return Unit
             }
             6 -> {

@@ -46,7 +46,7 @@ public class DashboardRowEditDialog extends BaseDialogFragment2
 
     @Override
     public final Dialog createDialog2(Bundle bundle) {
-        BaseDrawerActivity context = requireContext();
+        BaseDrawerActivity context = (BaseDrawerActivity) requireContext();
         View view = View.inflate(context, R.layout.dashboard_row_edit, null);
         DashboardRowView rowView = previewRowView = new DashboardRowView(context);
         DashboardRowView sourceView = sourceRowView;
@@ -112,7 +112,6 @@ public class DashboardRowEditDialog extends BaseDialogFragment2
      * Reads every control back into rowItem on any change; a stepper value that does not parse
      * becomes 0. Both values are stored, but only the chosen mode's stepper stays enabled.
      */
-    @Override
     public final void updateValues() {
         rowItem.backgroundColor = colorPicker.getColor();
         rowItem.sizeMode = SizeMode.values()[sizeModeGroup.getSelectedIndex()];

@@ -84,7 +84,7 @@ public final class DashboardActionListener
         var start = (Float) number;
         var end = (Float) number1;
         // While ignoreChanges is set, no visibility flag changes and no estimate is recalculated.
-        if (activity.ignoreChanges) return;
+        if (activity.getIgnoreChanges()) return;
 
         for (var config : configs) {
             // The range is widened by 0.5 on each side. For example, start 2.3 and end 4.6 give
@@ -141,13 +141,13 @@ public final class DashboardActionListener
                 // onClick returns false.
                 switch (serviceType.ordinal()) {
                     case 0:
-                        ServiceSearchFragment.addNewWsService(fragment, Type.WFS, url);
+                        ServiceSearchFragment.callAddNewWsService(fragment, Type.WFS, url);
                         break;
                     case 1:
-                        ServiceSearchFragment.addNewWsService(fragment, Type.WMS, url);
+                        ServiceSearchFragment.callAddNewWsService(fragment, Type.WMS, url);
                         break;
                     case 2:
-                        ServiceSearchFragment.addNewWsService(fragment, Type.WMTS, url);
+                        ServiceSearchFragment.callAddNewWsService(fragment, Type.WMTS, url);
                         break;
                     default:
                         ErrorReporter.reportUnexpected();
@@ -159,7 +159,7 @@ public final class DashboardActionListener
             default: {
                 PresetsActivity activity3 = (PresetsActivity) target;
                 Preset preset = (Preset) payload;
-                FileUtils.deleteQuietly3(preset.file, true);
+                FileUtils.deleteQuietly3(preset.getFile(), true);
                 // Content is refreshed after the delete so the deleted preset is gone from the
                 // view.
                 activity3.updateContent();

@@ -92,12 +92,12 @@ public abstract class DashboardChartUtils {
         if (chart1 != null) {
             // Both charts show TrackRecordingService.recordedTrack, not the track argument, which
             // is only used for the stats.
-            chart1.setTrack(TrackRecordingService.recordedTrack);
+            chart1.updateTrack(TrackRecordingService.currentTrack);
         }
 
         DashboardItemChartView chart2 = getChartView(itemList, DashboardItems.chartTwo.id);
         if (chart2 != null) {
-            chart2.setTrack(TrackRecordingService.recordedTrack);
+            chart2.updateTrack(TrackRecordingService.currentTrack);
         }
 
         // update axis
@@ -139,10 +139,10 @@ public abstract class DashboardChartUtils {
         DashboardItemChartView chart1 = getChartView(itemList, DashboardItems.chartOne.id);
         // The charts are not refreshed through the registry; they get the track argument directly.
         if (chart1 != null)
-            chart1.setTrack(track);
+            chart1.updateTrack(track);
         DashboardItemChartView chart2 = getChartView(itemList, DashboardItems.chartTwo.id);
         if (chart2 != null)
-            chart2.setTrack(track);
+            chart2.updateTrack(track);
     }
 
     /**
@@ -172,7 +172,7 @@ public abstract class DashboardChartUtils {
                             trackNavigator.getRemainingDistance();
                     // The x offset is track.L0.d minus the remaining distance. For example, 10000
                     // minus 2500 gives a zero point at 7500.
-                    itemView.setTrackWithZeroX(trackNavigator.track,
+                    itemView.updateSelectedPosition(trackNavigator.track,
                             (float) zeroX);
                     break;
                 }
@@ -183,7 +183,7 @@ public abstract class DashboardChartUtils {
                             trackNavigator.getTimeFromStart();
                     // The double is narrowed to float, so very large values lose precision in the
                     // offset.
-                    itemView.setTrackWithZeroX(trackNavigator.track,
+                    itemView.updateSelectedPosition(trackNavigator.track,
                             (float) zeroX);
                     break;
                 }
@@ -193,7 +193,7 @@ public abstract class DashboardChartUtils {
                     break;
             }
         } else {
-            itemView.setTrack(null);
+            itemView.updateTrack(null);
         }
     }
 }

@@ -58,7 +58,7 @@ class DataImportViewModel : EventViewModel(), ImportListener {
     val updateElevationPref: PrefBoolean = PrefBoolean("KEY_B_IMPORT_UPDATE_ELEVATION", false)
 
     // flow with current import folder
-    private lateinit var importParamFolder: MutableStateFlow<Folder>
+    lateinit var importParamFolder: MutableStateFlow<Folder>
 
     /**
      * Last time when progress was notified about updated progress.

@@ -128,7 +128,7 @@ object FolderDbUtils {
         }
 
         // id of the root folder
-        val rootFolderId = repository.getFolderRoot().id
+        val rootFolderId = repository.getFolderRootBase().id
 
         // find default child folders which are not placed directly in root
         val unmanagedFolders = mutableListOf<Folder>()

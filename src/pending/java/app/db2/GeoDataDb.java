@@ -8,7 +8,7 @@ import com.dradenia.kmp.logger.LogCategory;
 import com.dradenia.kmp.logger.Logger;
 import com.dradenia.kmp.logger.LoggerDefault;
 
-import app.events.EventLog;
+import app.report.CrashReporter;
 import app.layout.compose.ErrorReporter;
 
 /**
@@ -32,7 +32,7 @@ public final class GeoDataDb {
 		}
 
 		// log action
-		EventLog.getInstance().record("[DbGeoData] close()");
+		CrashReporter.get().log("[DbGeoData] close()");
 
 		// close points database
 		synchronized ("DbPointsProvider") {

@@ -14,7 +14,7 @@ import app.graphics.IconBuilder;
 import app.graphics.ThemeColors;
 import app.listdialog.ListDialogUtils;
 import app.listing.ListItemParams;
-import app.mapoverlay.BackgroundTaskCoroutine;
+import app.mapoverlay.BackgroundTaskCoroutineKt;
 import app.stats.StatsEntity;
 import app.store.items.ItemRegistry;
 import app.toast.Toaster;
@@ -49,7 +49,7 @@ public final class SyncMenuAction implements Function0 {
         Unit unit = Unit.INSTANCE;
         switch (this.actionId) {
             case 0:
-                BackgroundTaskCoroutine backgroundTaskCoroutine = new BackgroundTaskCoroutine(2, 12, null);
+                kotlin.jvm.functions.Function2 backgroundTaskCoroutine = (scope, continuation) -> BackgroundTaskCoroutineKt.backgroundTask12((kotlin.coroutines.Continuation) continuation);
                 StatsEntity statsEntity = (StatsEntity) un0.j_2.m(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, backgroundTaskCoroutine);
                 // Without a stored sync record, only a short "no data" toast is shown.
                 if (statsEntity != null) {

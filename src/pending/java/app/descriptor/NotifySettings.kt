@@ -38,6 +38,9 @@ class NotifySettings {
     var vibratePattern: Any? = null
         private set
     private var beepCount = 0
+
+    /** How many times the embedded beep is played (1 to 10). */
+    fun getBeepCount(): Int = beepCount
     private var soundSourceKey: Any? = null
     private var beepCountKey: Any? = null
     private var soundUriKey: Any? = null

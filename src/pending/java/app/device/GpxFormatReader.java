@@ -19,8 +19,17 @@ import app.util15.MapUtils;
 
 import kotlin.io.CloseableKt;
 
-import app.protocol.PacketDispatcher;
-import app.protocol.PacketParser;
+import com.garmin.fit.MesgBroadcaster;
+import com.garmin.fit.Decode;
+import com.garmin.fit.CourseMesgListener;
+import com.garmin.fit.CoursePointMesgListener;
+import com.garmin.fit.DeveloperDataIdMesgListener;
+import com.garmin.fit.DeviceInfoMesgListener;
+import com.garmin.fit.EventMesgListener;
+import com.garmin.fit.FileIdMesgListener;
+import com.garmin.fit.LapMesgListener;
+import com.garmin.fit.RecordMesgListener;
+import com.garmin.fit.SportMesgListener;
 
 import app.kml.Placemark;
 
@@ -151,31 +160,27 @@ public final class GpxFormatReader extends IntentApiHelper {
         switch (this.format) {
         case 0: {
             TrackRecorder packetHandler = new TrackRecorder();
-            PacketDispatcher dispatcher = new PacketDispatcher();
+            MesgBroadcaster dispatcher = new MesgBroadcaster();
             // One recorder is registered for every listed tag, so all handled packets feed the
             // same track.
-            dispatcher.handlersTag31.add(packetHandler);
-            dispatcher.handlersTag32.add(packetHandler);
-            dispatcher.handlersTag207.add(packetHandler);
-            dispatcher.handlersTag23.add(packetHandler);
-            dispatcher.handlersTag21.add(packetHandler);
-            dispatcher.trailingHandlers.add(packetHandler);
-            dispatcher.handlersTag78.add(packetHandler);
-            dispatcher.handlersTag19.add(packetHandler);
-            dispatcher.handlersTag20.add(packetHandler);
-            dispatcher.handlersTag26.add(packetHandler);
-            PacketParser packetParser = new PacketParser();
+            dispatcher.addListener((CourseMesgListener) packetHandler);
+            dispatcher.addListener((CoursePointMesgListener) packetHandler);
+            dispatcher.addListener((DeveloperDataIdMesgListener) packetHandler);
+            dispatcher.addListener((DeviceInfoMesgListener) packetHandler);
+            dispatcher.addListener((EventMesgListener) packetHandler);
+            dispatcher.addListener((SportMesgListener) packetHandler);
+            dispatcher.addListener((LapMesgListener) packetHandler);
+            dispatcher.addListener((RecordMesgListener) packetHandler);
+            dispatcher.addListener((FileIdMesgListener) packetHandler);
+            Decode packetParser = new Decode();
             UnhandledMessageLogger unhandled = new UnhandledMessageLogger();
-            ArrayList filters = packetParser.filters;
             // The contains check keeps the logger from being added twice.
-            if (!filters.contains(unhandled)) {
-                filters.add(unhandled);
-            }
+            packetParser.addListener(unhandled);
 
             BufferedInputStream input = new BufferedInputStream(new FileInputStream((File) param.b), 8192);
 
             try {
-                packetParser.parse(input, dispatcher);
+                packetParser.read(input, dispatcher);
             } catch (Throwable e) {
                 // On any failure the stream is closed with the error attached, and then the error
                 // is rethrown.

@@ -1,7 +1,7 @@
 package app.device
 
-import coursepoint.CoursePointCodes
-import enums.UnboxedEnums
+import com.garmin.fit.CoursePoint
+import com.garmin.fit.EventType
 import fitlog.logRecordMessage
 import helpers.AppHelpers
 import locus.api.objects.extra.Location
@@ -12,58 +12,84 @@ import app.map.util.LocusUtils
 import sportmap.SportSwitchMap
 import app.track2.ElmeVio
 import app.trackedit.TrackSessions
-import app.protocol.a1_2
-import app.protocol.b0_2
-import app.protocol.d2_2
-import app.protocol.f0_2
-import app.protocol.m0_2
-import app.protocol.r3_2
-import app.protocol.s3_2
-import app.protocol.w_2
-import app.protocol.x2_2
-import app.protocol.x_2
-import app.protocol.y1_2
-import app.protocol.y2_2
+import com.garmin.fit.FileIdMesg
+import com.garmin.fit.DeveloperDataIdMesg
+import com.garmin.fit.Mesg
+import com.garmin.fit.DeviceInfoMesg
+import com.garmin.fit.EventMesg
+import com.garmin.fit.Sport
+import com.garmin.fit.SportMesg
+import com.garmin.fit.CourseMesg
+import com.garmin.fit.RecordMesg
+import com.garmin.fit.CoursePointMesg
+import com.garmin.fit.LapMesg
+import com.garmin.fit.RecordMesgListener
+import com.garmin.fit.CourseMesgListener
+import com.garmin.fit.CoursePointMesgListener
+import com.garmin.fit.DeviceInfoMesgListener
+import com.garmin.fit.EventMesgListener
+import com.garmin.fit.SportMesgListener
+import com.garmin.fit.FileIdMesgListener
+import com.garmin.fit.DeveloperDataIdMesgListener
+import com.garmin.fit.LapMesgListener
 
 /**
  * Builds one Track from decoded messages. Records that lack a position are held back and merged in
  * finalize().
  */
-class TrackRecorder : y2_2 {
+class TrackRecorder : RecordMesgListener, CourseMesgListener, CoursePointMesgListener, DeviceInfoMesgListener,
+        EventMesgListener, SportMesgListener, FileIdMesgListener, DeveloperDataIdMesgListener, LapMesgListener {
     @JvmField
     val track: Track = Track().apply {
         c = 0L
     }
     val trackProcessor: ElmeVio = TrackSessions.createTrackSession(track, null)
     val pauseTimes = ArrayList<Long>()
-    val pendingRecords = ArrayList<d2_2>()
+    val pendingRecords = ArrayList<Mesg>()
 
-    override fun a(msg: x2_2) {
+    override fun onMesg(msg: RecordMesg) {
         // A record without both fields 0 and 1 cannot become a point. It is kept so finalize() can
         // copy its other fields onto a point with the same time.
-        if (!msg.p(0) || !msg.p(1)) {
+        if (!msg.hasField(0) || !msg.hasField(1)) {
             pendingRecords.add(msg)
             return
         }
         val pt = Location()
-        if (msg.p(253)) {
-            app.calibration.ui.Y = msg.r(msg.l(253)).a().getTime()
+        if (msg.hasField(253)) {
+            pt.Y = msg.timestampToDateTime(msg.getFieldLongValue(253)).date.time
         }
         // This converts the signed 32-bit value to degrees as value * 180 / 2^31. For example,
         // 1073741824 gives 90.0 and Int.MIN_VALUE gives -180.0.
-        pt.y(msg.k(0).toInt() * 180.0 / 2147483648.0)
-        app.calibration.ui.A(msg.k(1).toInt() * 180.0 / 2147483648.0)
+        pt.y(msg.getFieldIntegerValue(0).toInt() * 180.0 / 2147483648.0)
+        pt.A(msg.getFieldIntegerValue(1).toInt() * 180.0 / 2147483648.0)
         applyLocationFields(pt, msg)
-        trackProcessor.addPoint(pt, false)
+        trackProcessor.addPoint5(pt, false)
     }
 
-    fun onSportInfo(msg: w_2) {
+    // The FIT SDK's MesgBroadcaster delivers each message kind through its listener interface.
+    override fun onMesg(msg: CourseMesg) = onSportInfo(msg)
+
+    override fun onMesg(msg: CoursePointMesg) = onCoursePoint(msg)
+
+    override fun onMesg(msg: DeviceInfoMesg) = onDeviceInfo(msg)
+
+    override fun onMesg(msg: EventMesg) = onEvent(msg)
+
+    override fun onMesg(msg: SportMesg) = onSportType(msg)
+
+    override fun onMesg(msg: FileIdMesg) = checkSessionMessage(msg)
+
+    override fun onMesg(msg: DeveloperDataIdMesg) = checkLapMessage(msg)
+
+    override fun onMesg(msg: LapMesg) = checkSplitMessage(msg)
+
+    fun onSportInfo(msg: CourseMesg) {
         logRecordMessage(msg)
-        track.b = msg.n(5)!!
-        val sportValue = msg.m(4)
+        track.b = msg.getFieldStringValue(5)!!
+        val sportValue = msg.getFieldShortValue(4)
         // unknown values resolve to INVALID, a missing value to no sport
-        val sport: r3_2? = if (sportValue != null) {
-            r3_2.values().firstOrNull { sportValue.toInt() == it.a.toInt() } ?: r3_2.INVALID
+        val sport: Sport? = if (sportValue != null) {
+            Sport.values().firstOrNull { sportValue.toInt() == it.value.toInt() } ?: Sport.INVALID
         } else {
             null
         }
@@ -112,38 +138,38 @@ class TrackRecorder : y2_2 {
         }
     }
 
-    fun onCoursePoint(msg: x_2) {
+    fun onCoursePoint(msg: CoursePointMesg) {
         logRecordMessage(msg)
 
         // Course points without both fields 2 and 3 are dropped, not queued like records.
-        if (!msg.p(2) || !msg.p(3)) {
+        if (!msg.hasField(2) || !msg.hasField(3)) {
             return
         }
         val point = Point()
-        point.b = msg.n(6) ?: ""
-        if (msg.p(1)) {
-            point.c = msg.r(msg.l(1)).a().getTime()
+        point.b = msg.getFieldStringValue(6) ?: ""
+        if (msg.hasField(1)) {
+            point.c = msg.timestampToDateTime(msg.getFieldLongValue(1)).date.time
         }
         val pos = Location()
-        pos.y(msg.k(2).toInt() * 180.0 / 2147483648.0)
-        pos.A(msg.k(3).toInt() * 180.0 / 2147483648.0)
+        pos.y(msg.getFieldIntegerValue(2).toInt() * 180.0 / 2147483648.0)
+        pos.A(msg.getFieldIntegerValue(3).toInt() * 180.0 / 2147483648.0)
         point.G0 = pos
-        val typeValue = msg.m(5)
+        val typeValue = msg.getFieldShortValue(5)
         // unknown values resolve to the last type, a missing value to none
-        var type = 0
+        var type: CoursePoint? = null
         if (typeValue != null) {
             // 54 is the result when a value is present but no code matches. Type 0 means no value
             // was present and leaves the maneuver unset.
-            type = 54
-            for (candidate in UnboxedEnums.values(54)) {
-                if (typeValue.toInt() == CoursePointCodes.getCode(candidate).toInt()) {
+            type = CoursePoint.INVALID
+            for (candidate in CoursePoint.values()) {
+                if (typeValue.toInt() == candidate.value.toInt()) {
                     type = candidate
                     break
                 }
             }
         }
-        if (type != 0) {
-            val ordinal = UnboxedEnums.ordinal(type)
+        if (type != null) {
+            val ordinal = type.ordinal
             // Ordinal 53 gets UNDEFINED. Any other ordinal above 25 matches no branch and leaves
             // the maneuver unset.
             if (ordinal != 53) {
@@ -255,8 +281,8 @@ class TrackRecorder : y2_2 {
         trackProcessor.insertPoint(point, false, false)
     }
 
-    fun onDeviceInfo(msg: f0_2) {
-        if (msg.n(27) == "ELEMNT BOLT") {
+    fun onDeviceInfo(msg: DeviceInfoMesg) {
+        if (msg.getFieldStringValue(27) == "ELEMNT BOLT") {
             AppHelpers.setTrackTag(2, track)
         }
     }
@@ -268,12 +294,12 @@ class TrackRecorder : y2_2 {
     fun finalize() {
         track.let { track ->
             pendingRecords.forEach { msg ->
-                if (msg !is x2_2)
+                if (msg !is RecordMesg)
                     return@forEach
                 track.G0.find {
                     // Only a point with exactly the same time gets the fields. Pending records
                     // with no match are ignored.
-                    it.Y == msg.r(msg.l(253)).a().time
+                    it.Y == msg.timestampToDateTime(msg.getFieldLongValue(253)).date.time
                 }?.also { location ->
                     applyLocationFields(location, msg)
                 }
@@ -301,26 +327,26 @@ class TrackRecorder : y2_2 {
         if (track.K0 == 15 || track.K0 == 18 || track.K0 == 19) {
             track.G0.forEach { pt ->
                 pt.f(21)?.apply {
-                    app.calibration.ui.C((this.toShort() * 2).toShort())
+                    pt.C((this.toShort() * 2).toShort())
                 }
             }
         }
-        trackProcessor.refreshStats()
+        trackProcessor.refreshStats2()
     }
 
-    fun onEvent(msg: m0_2) {
+    fun onEvent(msg: EventMesg) {
         // Only event type 2 records a pause time, which finalize() later uses to mark points.
-        if (msg.eventType == 2) {
-            pauseTimes.add(msg.a().a().time)
+        if (msg.eventType == EventType.STOP) {
+            pauseTimes.add(msg.timestamp.date.time)
         }
     }
 
-    fun onSportType(msg: s3_2) {
+    fun onSportType(msg: SportMesg) {
         logRecordMessage(msg)
-        val sportValue = msg.m(0)
+        val sportValue = msg.getFieldShortValue(0)
         // unknown values resolve to INVALID, a missing value to no sport
-        val sport: r3_2? = if (sportValue != null) {
-            r3_2.values().firstOrNull { sportValue.toInt() == it.a.toInt() } ?: r3_2.INVALID
+        val sport: Sport? = if (sportValue != null) {
+            Sport.values().firstOrNull { sportValue.toInt() == it.value.toInt() } ?: Sport.INVALID
         } else {
             null
         }
@@ -369,34 +395,34 @@ class TrackRecorder : y2_2 {
     }
 
     companion object {
-        fun applyLocationFields(pt: Location, msg: x2_2) {
+        fun applyLocationFields(pt: Location, msg: RecordMesg) {
             // Field 78 takes precedence over 2, and 73 over 6, when both are present.
-            if (msg.p(78)) {
-                pt.p(msg.j(78).toDouble())
-            } else if (msg.p(2)) {
-                pt.p(msg.j(2).toDouble())
+            if (msg.hasField(78)) {
+                pt.p(msg.getFieldFloatValue(78).toDouble())
+            } else if (msg.hasField(2)) {
+                pt.p(msg.getFieldFloatValue(2).toDouble())
             }
 
-            if (msg.p(73)) {
-                app.calibration.ui.I(msg.j(73))
-            } else if (msg.p(6)) {
-                app.calibration.ui.I(msg.j(6))
+            if (msg.hasField(73)) {
+                pt.I(msg.getFieldFloatValue(73))
+            } else if (msg.hasField(6)) {
+                pt.I(msg.getFieldFloatValue(6))
             }
 
-            if (msg.p(4)) {
-                app.calibration.ui.C(msg.m(4))
+            if (msg.hasField(4)) {
+                pt.C(msg.getFieldShortValue(4))
             }
 
-            if (msg.p(3)) {
-                app.calibration.ui.D(msg.m(3))
+            if (msg.hasField(3)) {
+                pt.D(msg.getFieldShortValue(3))
             }
 
-            if (msg.p(7)) {
-                app.calibration.ui.E(msg.k(7).toInt().toFloat())
+            if (msg.hasField(7)) {
+                pt.E(msg.getFieldIntegerValue(7).toInt().toFloat())
             }
 
-            if (msg.p(13)) {
-                app.calibration.ui.H((msg.i(13).toByte()).toFloat())
+            if (msg.hasField(13)) {
+                pt.H((msg.getFieldByteValue(13).toByte()).toFloat())
             }
         }
 
@@ -404,19 +430,19 @@ class TrackRecorder : y2_2 {
          * Lap, session and split messages are only logged and never change the track.
          */
         @JvmStatic
-        fun checkLapMessage(msg: b0_2) {
+        fun checkLapMessage(msg: DeveloperDataIdMesg) {
 
             logRecordMessage(msg)
         }
 
         @JvmStatic
-        fun checkSessionMessage(msg: a1_2) {
+        fun checkSessionMessage(msg: FileIdMesg) {
 
             logRecordMessage(msg)
         }
 
         @JvmStatic
-        fun checkSplitMessage(msg: y1_2) {
+        fun checkSplitMessage(msg: LapMesg) {
 
             logRecordMessage(msg)
         }

@@ -1,8 +1,8 @@
 package app.di;
 
 public final class SensorRootComponent implements
-        rj0.a_2,
-        rj0.e_2,
+        dagger.hilt.android.components.ActivityRetainedComponent,
+        hilt.bridge.ActivityEntryPoint,
         dagger.hilt.internal.GeneratedComponent {
     public final SensorRootComponent self = this;
 

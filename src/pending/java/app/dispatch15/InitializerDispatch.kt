@@ -43,7 +43,7 @@ import com.dradenia.android.library.androidCore.utils.http.okhttp.HttpUtils
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
-import com.dradenia.locus.features.getLocation.CustomLocationsPreference
+import com.dradenia.locus.features.getLocation.CustomLocationsPrefBytes
 import geometry.LocationUtils
 import java.util.Arrays
 import java.util.Calendar
@@ -125,7 +125,7 @@ class InitializerDispatch(@JvmField val id: Int) : () -> Any? {
             val prim = PaidStorage.prim
             // The default is an empty byte array, and the preference is bound to PaidStorage.prim
             // before it is returned.
-            val preference = CustomLocationsPreference(R.string._empty, R.string._empty, "KEY_BA_GET_POINT_CUSTOM_LOCATIONS", data, null)
+            val preference = CustomLocationsPrefBytes(R.string._empty, R.string._empty, "KEY_BA_GET_POINT_CUSTOM_LOCATIONS", data, null)
             preference.attachPrefs(prim)
             preference
          }

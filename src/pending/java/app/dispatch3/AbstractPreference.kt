@@ -211,6 +211,14 @@ abstract class AbstractPreference(
     }
 
     /**
+     * Set a new value, without forcing an unchanged one and without validating a refused one (see
+     * [setValueWithDefaults]).
+     *
+     * @return `false` if the value was refused
+     */
+    fun setValue(value: Any?): Boolean = setValueWithDefaults(value)
+
+    /**
      * Tell observers that the value changed (a [PrefChangeEvent]); nothing is posted while the
      * value is being read from the storage.
      */

@@ -23,9 +23,9 @@ import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.settings.GnssRecordNmeaPref
-import com.dradenia.locus.settings.GuidanceAutoStopPref
+import com.dradenia.locus.settings.GuidanceAutoStopStandingStillPref as GuidanceAutoStopPref
 import com.dradenia.locus.settings.LanguagePref
-import com.dradenia.locus.settings.MapRotationActionPref
+import com.dradenia.locus.settings.ActionMapRotationPref as MapRotationActionPref
 import com.dradenia.locus.settings.values.PrefAutoZoom
 import com.dradenia.locus.settings.values.PrefFunctionsPanel
 import com.dradenia.locus.settings.values.PrefMapDrariNoSize

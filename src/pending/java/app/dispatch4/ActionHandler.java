@@ -9,7 +9,7 @@ import app.countdown.CountdownState;
 import app.countdown.CountdownTimer;
 import app.dialog.BaseDrawerActivity;
 import app.locus.util2.LocusUtils;
-import app.mapoverlay.BackgroundTaskCoroutine;
+import app.mapoverlay.BackgroundTaskCoroutineKt;
 import app.settings.SettingsLauncher;
 import app.track5.RecordingActions;
 import app.track5.RecordingController;
@@ -88,7 +88,7 @@ public final class ActionHandler implements kotlin.jvm.functions.Function0 {
                 // getClass only forces a null check and throws if remaining is null.
                 remaining.getClass();
                 remaining.setValue(state);
-                BackgroundTaskCoroutine backgroundTaskCoroutine = new BackgroundTaskCoroutine(2, 26, null);
+                kotlin.jvm.functions.Function2 backgroundTaskCoroutine = (scope, continuation) -> BackgroundTaskCoroutineKt.backgroundTask26((kotlin.coroutines.Continuation) continuation);
                 CountdownTimer.listener = kotlinx.coroutines.BuildersKt.launch(CountdownTimer.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, backgroundTaskCoroutine);
 
                 // The state is set to 2 only after the countdown has been scheduled.

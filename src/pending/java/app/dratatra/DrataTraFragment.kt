@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
-import app.compass.calibration.toItem
+import app.documents.documentToItem as toItem
 import app.convert.ValueConverter
 import app.dialog.BaseDialogFragment2
 import app.dialog.DialogBuilder
@@ -53,10 +53,10 @@ class DrataTraFragment : BaseDialogFragment2() {
         }.create()
 
         // setup the view
-        model.events.launchWithLifecycle(this, ::renderState)
+        model.events.launchWithLifecycle(this) { renderState(it as ResourceState?) }
         // events tracks loading of the source map and pendingEvents tracks the import itself. Both
         // update the same views.
-        model.pendingEvents.launchWithLifecycle(this, ::onImportState)
+        model.pendingEvents.launchWithLifecycle(this) { onImportState(it as ResourceState?) }
 
         // initialize view
         renderState(model.events.value)

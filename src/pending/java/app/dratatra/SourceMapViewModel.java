@@ -72,4 +72,91 @@ public final class SourceMapViewModel extends EventViewModel {
 			);
 		}
 	}
+
+	/**
+	 * The folder the map is imported into: the default one for its kind until the user picks
+	 * another.
+	 */
+	public StorageFile getTargetDir() {
+		return this.currentSource;
+	}
+
+	public void setTargetDir(StorageFile targetDir) {
+		this.currentSource = targetDir;
+	}
+
+	/**
+	 * The default import folder for the map's kind, where the folder browser is rooted.
+	 */
+	public StorageFile getTargetDirRoot() {
+		return this.defaultSource;
+	}
+
+	/**
+	 * Imports the source map: copies it into the target folder (a file of the same name there is
+	 * overwritten). pendingEvents shows loading meanwhile, then success with the new file, or an
+	 * error. The copy runs off the calling thread.
+	 */
+	public void onImport(StorageFile source) {
+		final StorageFile targetDir = this.currentSource;
+		UiStateHolder.showLoading(this.pendingEvents, 0, null, null, null, 14);
+		new Thread(() -> {
+			try {
+				if (targetDir == null) {
+					throw new java.io.IOException("no target folder");
+				}
+				StorageFile target = targetDir.findByName(source.getName());
+				if (target == null) {
+					target = targetDir.createFile2(source.getMimeType(), source.getName());
+				}
+				if (target == null) {
+					throw new java.io.IOException("cannot create " + source.getName() + " in " + targetDir.getKey());
+				}
+				if (Objects.equals(target.getKey(), source.getKey())) {
+					// The map already lies in the target folder: nothing to copy (copying a file
+					// onto itself would truncate it).
+					this.pendingEvents.setSuccess(target);
+					return;
+				}
+				try (java.io.InputStream in = source.openInputStream();
+					 java.io.OutputStream out = target.openOutputStream(false)) {
+					byte[] buffer = new byte[65536];
+					int read;
+					while ((read = in.read(buffer)) >= 0) {
+						out.write(buffer, 0, read);
+					}
+				}
+				this.pendingEvents.setSuccess(target);
+			} catch (Exception e) {
+				this.pendingEvents.setState(new ResourceError(-1, 4,
+						MiscUtilsKt.concat("Import of the map failed: ", String.valueOf(e.getMessage()))));
+			}
+		}, "SourceMapImport").start();
+	}
+
+	/**
+	 * The user declined the import: the dialog closes (it closes on a finished import state).
+	 */
+	public void onCancel() {
+		close();
+	}
+
+	/**
+	 * The source could not be loaded and the user closes the dialog.
+	 */
+	public void onClose() {
+		close();
+	}
+
+	/**
+	 * The user has read the import's error and closes the dialog.
+	 */
+	public void onResultImport() {
+		close();
+	}
+
+	private void close() {
+		// The dialog dismisses itself when pendingEvents reaches a success state.
+		this.pendingEvents.setSuccess(null);
+	}
 }

@@ -6,7 +6,7 @@ import app.export5.ExportPathHolder
 import app.filebrowser.FileBrowserRequest
 
 internal class TargetDirPanel(
-    private val fragment: DrataTraFragment,
+    override val fragment: DrataTraFragment,
     view: View
 ) : ExportPathHolder(fragment, view) {
 

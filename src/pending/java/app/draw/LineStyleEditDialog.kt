@@ -81,7 +81,7 @@ class LineStyleEditDialog : BaseDialogFragment2(), DismissCallback, CompoundButt
     private var allowUseUnits = false
     private var allowUseFill = false
 
-    private val viewModel by viewModels<PageViewModel>()
+    val viewModel by viewModels<PageViewModel>()
 
     override fun getState(): AnalyticsParams
         = AnalyticsParams("Line style edit", "LineStyleEditFragment", null, null)
@@ -142,7 +142,7 @@ class LineStyleEditDialog : BaseDialogFragment2(), DismissCallback, CompoundButt
 
             // get default selected line style
             try {
-                style.e = Prefs.trackDefLineStyle.get().copy as LineStyle
+                style.e = (Prefs.trackDefLineStyle.get() as LineStyle).copy as LineStyle
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -182,20 +182,20 @@ class LineStyleEditDialog : BaseDialogFragment2(), DismissCallback, CompoundButt
                 setOnCheckedChangeListener(this@LineStyleEditDialog)
             }
             cpBase = container.findViewById<ColorPreviewView>(R.id.color_picker_base).apply {
-                setOnColorChangedListener { updateOverview() }
+                onColorChangedListener = { updateOverview() }
             }
             chbSymbol = container.findViewById<CheckBox>(R.id.checkbox_symbol).apply {
                 setOnCheckedChangeListener(this@LineStyleEditDialog)
             }
             cpSymbol = container.findViewById<ColorPreviewView>(R.id.color_picker_symbol).apply {
-                setOnColorChangedListener { updateOverview() }
+                onColorChangedListener = { updateOverview() }
             }
             spSymbolType = container.findViewById(R.id.spinner_symbol)
             spColoring = container.findViewById(R.id.spinner_line_coloring)
             ibColoringEdit = container.findViewById<ImageButton>(R.id.image_button_line_coloring_edit).apply {
                 IconBuilder().also {
                     it.iconRes = R.drawable.ic_edit
-                }.into(this)
+                }.applyTo(this)
 
                 setOnClickListener { }
             }
@@ -211,13 +211,13 @@ class LineStyleEditDialog : BaseDialogFragment2(), DismissCallback, CompoundButt
                 setOnCheckedChangeListener(this@LineStyleEditDialog)
             }
             cpOutline = container.findViewById<ColorPreviewView>(R.id.color_picker_outline).apply {
-                setOnColorChangedListener { updateOverview() }
+                onColorChangedListener = { updateOverview() }
             }
             chbFill = container.findViewById<CheckBox>(R.id.checkbox_fill).apply {
                 setOnCheckedChangeListener(this@LineStyleEditDialog)
             }
             cpFill = container.findViewById<ColorPreviewView>(R.id.color_picker_fill).apply {
-                setOnColorChangedListener { updateOverview() }
+                onColorChangedListener = { updateOverview() }
             }
         }
 
@@ -236,7 +236,7 @@ class LineStyleEditDialog : BaseDialogFragment2(), DismissCallback, CompoundButt
 
         // switch visible page on page changes
         getViewModel().pageState
-            .onEach { vfContainer.displayedChild = it }
+            .onEach { vfContainer.displayedChild = it as Int }
             .launchIn(lifecycleScope)
 
         // prepare default dialog
@@ -265,15 +265,15 @@ class LineStyleEditDialog : BaseDialogFragment2(), DismissCallback, CompoundButt
      */
     fun buildStyle(): GeoDataStyle {
         lineStyle!!.a = chbBase.isChecked
-        lineStyle!!.b = cpBase.getColor()
+        lineStyle!!.b = cpBase.color
         lineStyle!!.c = chbSymbol.isChecked
-        lineStyle!!.d = cpSymbol.getColor()
+        lineStyle!!.d = cpSymbol.color
         // The stepper is integer-typed, so stored widths are whole numbers such as 12.0f.
         lineStyle!!.Y = plmWidth.getValue().toFloat()
         lineStyle!!.E0 = chbOutline.isChecked
-        lineStyle!!.F0 = cpOutline.getColor()
+        lineStyle!!.F0 = cpOutline.color
         lineStyle!!.G0 = chbFill.isChecked
-        lineStyle!!.H0 = cpFill.getColor()
+        lineStyle!!.H0 = cpFill.color
         return GeoDataStyle().also {
             it.e = lineStyle
         }
@@ -311,9 +311,9 @@ class LineStyleEditDialog : BaseDialogFragment2(), DismissCallback, CompoundButt
         }
 
         chbBase.isChecked = tmp!!.a
-        cpBase.setColor(tmp.b)
+        cpBase.color = tmp.b
         chbSymbol.isChecked = tmp.c
-        cpSymbol.setColor(tmp.d)
+        cpSymbol.color = tmp.d
 
 
 
@@ -369,7 +369,7 @@ class LineStyleEditDialog : BaseDialogFragment2(), DismissCallback, CompoundButt
         val width = tmp.Y.toDouble()
         // Reuses the current bounds, step and type so that only the displayed value changes to the
         // loaded width.
-        plmWidth.setup(plmWidth.minValue, plmWidth.maxValue, plmWidth.step, width, plmWidth.type)
+        plmWidth.setup(plmWidth.minValue, plmWidth.maxValue, plmWidth.step, width, plmWidth.valueType)
 
         // set units select
         spUnits.isEnabled = allowUseUnits
@@ -383,9 +383,9 @@ class LineStyleEditDialog : BaseDialogFragment2(), DismissCallback, CompoundButt
 
         // additional properties for simple style
         chbOutline.isChecked = tmp.E0
-        cpOutline.setColor(tmp.F0)
+        cpOutline.color = tmp.F0
         chbFill.isChecked = tmp.G0
-        cpFill.setColor(tmp.H0)
+        cpFill.color = tmp.H0
 
         // disable fill, if is it disabled in style
         if (!allowUseFill) {

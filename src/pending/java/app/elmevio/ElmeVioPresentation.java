@@ -20,8 +20,8 @@ import app.presentation.PresentationFragment;
 import app.presentation.PresentationPagerFragment;
 import app.ui4.AnalyticsParams;
 
-import app.dispatch6.a_2;
-import app.dispatch6.o0_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 
 import weltatra.android.locus.R;
 
@@ -101,10 +101,10 @@ public class ElmeVioPresentation extends PresentationPagerFragment {
      */
     @Override
     public final void onStartPressed() {
-        o0_2 fragmentManager = Y().D();
-        a_2 transaction = new a_2(fragmentManager);
-        transaction.j(this);
-        transaction.f();
+        FragmentManager fragmentManager = requireActivity().getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.remove(this);
+        transaction.commit();
     }
 
     /**

@@ -1,6 +1,6 @@
 package app.events;
 
-import app.actions2.ProfileClickHandler;
+import kotlin.jvm.functions.Function0;
 import app.dispatch3.AbstractPreference;
 import app.event.PrefChangeEvent;
 
@@ -9,9 +9,9 @@ import org.greenrobot.eventbus.ThreadMode;
 public final class MainThreadEventHandler {
     public final AbstractPreference owner;
 
-    public final ProfileClickHandler action;
+    public final Function0 action;
 
-    public MainThreadEventHandler(AbstractPreference owner, ProfileClickHandler action) {
+    public MainThreadEventHandler(AbstractPreference owner, Function0 action) {
         super();
         this.owner = owner;
         this.action = action;

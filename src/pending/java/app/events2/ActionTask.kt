@@ -250,7 +250,7 @@ class ActionTask(
                     val settingsItem = TtsSettingsItem(activity, ttsStatus)
                     // Padding is cleared so the settings view fills the layout.
                     activity.rootLayout!!.setPadding(0, 0, 0, 0)
-                    activity.rootLayout!!.addView(settingsItem.s2(activity))
+                    activity.rootLayout!!.addView(settingsItem.createView(activity))
                 } else {
                     // engine not initialized, show notification
                     val tvError = ViewUtils.createTextView(activity, null)

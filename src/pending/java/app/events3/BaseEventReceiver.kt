@@ -28,7 +28,7 @@ import app.picker.BackgroundWorker
 import app.track5.RecordingController
 import app.tracks.TrackUtils
 import app.ui4.ViewUtils
-import app.ui.helpers.AppUtils
+import app.ui.helpers.offerHgtFiles
 import app.util7.AppUtils as TracksAppUtils
 import com.dradenia.android.library.store.billing.domain.model.purchase.SubscriptionState
 import com.dradenia.kmp.logger.LogCategory
@@ -328,7 +328,7 @@ abstract class BaseEventReceiver : AppEventBase() {
 
             // process offer option
             if (multiPolygon != null) {
-                AppUtils.offerHgtDownload(detail.name, multiPolygon, false, true)
+                offerHgtFiles(detail.name, multiPolygon, false, true)
             }
         }
     }

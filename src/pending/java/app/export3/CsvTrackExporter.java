@@ -151,7 +151,7 @@ public final class CsvTrackExporter extends TrackExporter {
                 strArr[6] = strB;
             }
         }
-        ArrayList attachments = GeoDataUtils.getAttachments(wpt.e, null, false);
+        ArrayList attachments = GeoDataUtils.fixAttachments2(wpt.e, null, false);
         StringBuilder sb2 = new StringBuilder();
         // Only attachments that copied are listed, joined by "|". For example:
         // ./trip-attachments/a.jpg|./trip-attachments/b.jpg.

@@ -33,8 +33,8 @@ import app.layout.compose.ErrorReporter;
 import app.locus.util2.DateFormats;
 import app.error.ErrorInfo;
 import app.logging.Log2;
-import app.ranges.IndexProgression;
-import app.ranges.IndexRange;
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.IntRange;
 import v1.HashUtils;
 import zc.ListFactory;
 
@@ -220,7 +220,7 @@ public abstract class TrackExporter {
             if (exportHelper != null) {
                 FileUtils fileUtils = FileUtils.INSTANCE;
                 // The in-memory text is written whole, as UTF-8, only at this point.
-                byte[] bytes = exportHelper.dataToString().getBytes(StandardCharsets.UTF_8);
+                byte[] bytes = exportHelper.finishDocument().getBytes(StandardCharsets.UTF_8);
                 fileUtils.saveBytesToFile(this.destFile, bytes);
             }
             PrintWriter printWriter = this.textWriter;
@@ -237,14 +237,14 @@ public abstract class TrackExporter {
                 // The parent folder is uploaded rather than the file, so the attachment folder
                 // goes along with it.
                 arrayList.add(new StorageFile(parentFile));
-                BackupUploadTasks companion = ActionUploadStorage.Companion;
+                Object companion = ActionUploadStorage.Companion;
                 FileEntry sourceEntry = this.source;
                 Prefs prefs = Prefs.INSTANCE;
-                boolean booleanValue = (Boolean) Prefs.exportUpload.getValue();
+                boolean booleanValue = (Boolean) Prefs.miscExportOverwrite.getValue();
                 companion.getClass();
                 TaskAction taskActionCreateUploadTask = BackupUploadTasks.createUploadTask("Export", arrayList, sourceEntry, "", true, booleanValue);
-                taskActionCreateUploadTask.execute2();
-                int i = taskActionCreateUploadTask.state.ordinal();
+                taskActionCreateUploadTask.execute();
+                int i = taskActionCreateUploadTask.getState().ordinal();
                 // Ordinal 2 hands the task to the shared queue, which is created lazily under its
                 // lock. Ordinal 5 rethrows the task error as ActionFailedException. Any other
                 // state continues.
@@ -262,7 +262,7 @@ public abstract class TrackExporter {
                         break;
                     }
                     case 5: {
-                        ErrorInfo errorInfo = taskActionCreateUploadTask.error;
+                        ErrorInfo errorInfo = taskActionCreateUploadTask.getResult();
                         throw new ExitLogException(errorInfo);
                     }
                     default:
@@ -271,7 +271,7 @@ public abstract class TrackExporter {
                 // Only local storage resolves the uploaded copy. Any count other than exactly one
                 // file falls back to the cache path.
                 if (this.source.storageId == 0) {
-                    List<FileEntry> uploadedFiles = ((ActionUploadStorage) taskActionCreateUploadTask.action).getUploadedFiles();
+                    List<FileEntry> uploadedFiles = ((ActionUploadStorage) taskActionCreateUploadTask.getAction()).getUploadedFiles();
                     uploadedFiles.size();
                     if (uploadedFiles.size() == 1) {
                         String id = uploadedFiles.get(0).id;
@@ -369,9 +369,9 @@ public abstract class TrackExporter {
             // segment start.
             Iterator it = ListFactory.forTrack(track).splitRanges(size2).iterator();
             while (it.hasNext()) {
-                IndexProgression range = (IndexRange) it.next();
-                beginSegment((Location) points.get(range.first));
-                for (int i2 = range.first; i2 <= range.last; i2++) {
+                IntProgression range = (IntRange) it.next();
+                beginSegment((Location) points.get(range.getFirst()));
+                for (int i2 = range.getFirst(); i2 <= range.getLast(); i2++) {
                     writeLocation(i2, (Location) points.get(i2));
                 }
                 endSegment();

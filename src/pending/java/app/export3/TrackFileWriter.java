@@ -14,7 +14,7 @@ import datastore.MessageFormatter;
 import fitsport.SportMapper;
 import geometry.LocationUtils;
 import zc.ListFactory;
-import laps.LapSegments;
+import zc.TrackSegments;
 
 import com.dradenia.kmp.logger.ILogger;
 import com.dradenia.kmp.logger.LogCategory;
@@ -39,22 +39,27 @@ import locus.api.objects.extra.Location;
 import locus.api.objects.geoData.Point;
 import locus.api.objects.geoData.Track;
 
-import app.protocol.a1_2;
-import app.protocol.b0_2;
-import app.protocol.c1_2;
-import app.protocol.d2_2;
-import app.protocol.g2_2;
-import app.protocol.h3_2;
-import app.protocol.m0_2;
-import app.protocol.n_2;
-import app.protocol.r0_2;
-import app.protocol.r3_2;
-import app.protocol.w_2;
-import app.protocol.x2_2;
-import app.protocol.x_2;
-import app.protocol.y1_2;
-import app.protocol.y_2;
-import app.protocol.z0_2;
+import com.garmin.fit.FileIdMesg;
+import com.garmin.fit.DeveloperDataIdMesg;
+import com.garmin.fit.FitRuntimeException;
+import com.garmin.fit.Mesg;
+import com.garmin.fit.Fit;
+import com.garmin.fit.SessionMesg;
+import com.garmin.fit.EventMesg;
+import com.garmin.fit.Event;
+import com.garmin.fit.Factory;
+import com.garmin.fit.Sport;
+import com.garmin.fit.CourseMesg;
+import com.garmin.fit.RecordMesg;
+import com.garmin.fit.CoursePointMesg;
+import com.garmin.fit.LapMesg;
+import com.garmin.fit.DateTime;
+import com.garmin.fit.FileEncoder;
+import com.garmin.fit.ActivityMesg;
+import com.garmin.fit.CoursePoint;
+import com.garmin.fit.EventType;
+
+import kotlin.ranges.IntRange;
 
 /**
  * FIT track writer.
@@ -64,7 +69,7 @@ public final class TrackFileWriter extends TrackExporter {
     /**
      * FIT-encoder item.
      */
-    public final z0_2 encoder;
+    public final FileEncoder encoder;
 
     /**
      * Temporary FIT file, copied into the output at the end.
@@ -93,31 +98,20 @@ public final class TrackFileWriter extends TrackExporter {
         this.file = new File(AppUtils.getDirCache2(StoragePaths.CACHE), outName);
 
         // init fit-encoder
-        z0_2 item = new z0_2();
-        item.d = new g2_2[16];
-        item.e = 2;
-        item.f = new r7.b_2(17);
+        FileEncoder item;
 
         // clean old file
         this.file.delete();
 
         // open file and prepare encoder item
-        item.c = new n_2();
-        item.a = this.file;
-        item.f();
+        item = new FileEncoder(this.file, Fit.ProtocolVersion.V2_0);
 
         // open output stream
-        try {
             // The stream appends, so the delete above must run first. Otherwise a leftover cache
             // file with the same name would keep its old bytes ahead of the new ones. Every
-            // written byte also passes through item.c.
-            item.b = new CheckedOutputStream(new FileOutputStream(item.a, true),
-                    item.c);
-        } catch (IOException eaIO) {
-            // c1_2 must be unchecked because the constructor declares no throws, so an unwritable
+            // written byte also passes through the encoder's CRC.
+            // FitRuntimeException is unchecked because the constructor declares no throws, so an unwritable
             // cache file fails construction.
-            throw new c1_2(eaIO);
-        }
         this.encoder = item;
     }
 
@@ -169,8 +163,8 @@ public final class TrackFileWriter extends TrackExporter {
         short zero = 0;
 
         // prepare file id item
-        a1_2 creator = new a1_2(r0_2.b(0));
-        creator.q(1, 1, 0);
+        FileIdMesg creator = new FileIdMesg(Factory.createMesg(0));
+        creator.setFieldValue(1, 0, 1);
         short fileType;
         switch (activityType.ordinal()) {
             case 0:
@@ -184,20 +178,20 @@ public final class TrackFileWriter extends TrackExporter {
                 // An unexpected mode returns before any message for this track is encoded.
                 return;
         }
-        creator.q(0, fileType, 0);
-        creator.q(2, 1001, 0);
+        creator.setFieldValue(0, 0, fileType);
+        creator.setFieldValue(2, 0, 1001);
         // create random serial number
         long serialNumber = (long) (UUID.randomUUID().getLeastSignificantBits() & Long.MAX_VALUE);
         // Masking with Long.MAX_VALUE clears the sign bit, and the modulo keeps the serial within
         // 0..2147483646, so it fits a 32-bit field.
-        creator.q(3, serialNumber % Integer.MAX_VALUE, 0);
-        creator.q(5, 1, 0);
-        creator.q(4, toTimestamp(origin.c).b(), 0);
+        creator.setFieldValue(3, 0, serialNumber % Integer.MAX_VALUE);
+        creator.setFieldValue(5, 0, 1);
+        creator.setFieldValue(4, 0, toTimestamp(origin.c).getTimestamp());
 
-        encoder.d(creator);
+        encoder.write(creator);
 
         // prepare and write application id item
-        b0_2 caItem = new b0_2(r0_2.b(207));
+        DeveloperDataIdMesg caItem = new DeveloperDataIdMesg(Factory.createMesg(207));
         // bytes to write
         final byte[] CA_DATA = new byte[]{
                 1,
@@ -218,45 +212,45 @@ public final class TrackFileWriter extends TrackExporter {
                 (byte) 219
         };
         for (int e = 0; e < CA_DATA.length; e++) {
-            caItem.q(1, CA_DATA[e], e);
+            caItem.setFieldValue(1, e, CA_DATA[e]);
         }
-        caItem.q(3, zero, 0);
+        caItem.setFieldValue(3, 0, zero);
 
-        encoder.d(caItem);
+        encoder.write(caItem);
 
         // if the export is recorded activity, prepare event to inform encoder
         if (activityType == FitMode.ACTIVITY) {
             // write timestamp event at start of saved log
-            z90.c_2 EvA = new z90.c_2(r0_2.b(34));
-            EvA.q(2, zero, 0);
-            EvA.q(1, 1, 0);
+            ActivityMesg EvA = new ActivityMesg(Factory.createMesg(34));
+            EvA.setFieldValue(2, 0, zero);
+            EvA.setFieldValue(1, 0, 1);
             // timestamp item
-            EvA.b(toTimestamp(origin.L0.b));
-            encoder.d(EvA);
+            EvA.setTimestamp(toTimestamp(origin.L0.b));
+            encoder.write(EvA);
 
             // transform locus type of activity to FIT equivalent
-            r3_2 gType = SportMapper.toFitSport(origin.K0);
+            Sport gType = SportMapper.toFitSport(origin.K0);
 
             // write activity summary
-            h3_2 recStart = new h3_2(r0_2.b(18));
-            recStart.b(toTimestamp(origin.L0.b));
-            recStart.q(2, toTimestamp(origin.L0.b).b(), 0);
+            SessionMesg recStart = new SessionMesg(Factory.createMesg(18));
+            recStart.setTimestamp(toTimestamp(origin.L0.b));
+            recStart.setFieldValue(2, 0, toTimestamp(origin.L0.b).getTimestamp());
             Location sessionStart = (Location) CollectionsKt.first(origin.G0);
             // Degrees are converted to FIT semicircles as value * 2^31 / 180, for example 45
             // becomes 536870912. The (int) cast saturates, so exactly 180 becomes
             // Integer.MAX_VALUE instead of wrapping.
-            recStart.q(3, (int) ((sessionStart.Z * 2147483648.000000) / 180), 0);
-            recStart.q(4, (int) ((sessionStart.E0 * 2147483648.000000) / 180), 0);
-            recStart.q(5, gType.a, 0);
-            recStart.q(7, TrackTimeUtils.getElapsedTime(origin), 0);
-            recStart.q(8, TrackTimeUtils.getTimerTime(origin), 0);
-            recStart.q(59, origin.L0.X / 1000f, 0);
-            recStart.q(9, origin.L0.d, 0);
-            recStart.q(14, origin.L0.j(false), 0);
-            recStart.q(22, (int) origin.L0.I0, 0);
-            recStart.q(23, Math.abs((int) origin.L0.K0), 0);
-            recStart.q(50, origin.L0.Z, 0);
-            recStart.q(71, origin.L0.E0, 0);
+            recStart.setFieldValue(3, 0, (int) ((sessionStart.Z * 2147483648.000000) / 180));
+            recStart.setFieldValue(4, 0, (int) ((sessionStart.E0 * 2147483648.000000) / 180));
+            recStart.setFieldValue(5, 0, gType.getValue());
+            recStart.setFieldValue(7, 0, TrackTimeUtils.getElapsedTime(origin));
+            recStart.setFieldValue(8, 0, TrackTimeUtils.getTimerTime(origin));
+            recStart.setFieldValue(59, 0, origin.L0.X / 1000f);
+            recStart.setFieldValue(9, 0, origin.L0.d);
+            recStart.setFieldValue(14, 0, origin.L0.j(false));
+            recStart.setFieldValue(22, 0, (int) origin.L0.I0);
+            recStart.setFieldValue(23, 0, Math.abs((int) origin.L0.K0));
+            recStart.setFieldValue(50, 0, origin.L0.Z);
+            recStart.setFieldValue(71, 0, origin.L0.E0);
 
             // halved value, written for foot sports only
             if (FOOT_SPORTS.contains(gType)) {
@@ -264,18 +258,18 @@ public final class TrackFileWriter extends TrackExporter {
                 // value of 1 or below leaves the field out.
                 Number tmp = origin.L0.V0 > 1 ? origin.L0.V0 : null;
                 if (tmp != null) {
-                    recStart.q(10, (long) (tmp.intValue() / 2), 0);
+                    recStart.setFieldValue(10, 0, (long) (tmp.intValue() / 2));
                 }
             }
 
-            encoder.d(recStart);
+            encoder.write(recStart);
         } else if (activityType == FitMode.COURSE) {
             // write course
-            w_2 recCrs = new w_2(r0_2.b(31));
-            recCrs.q(5, trackName, 0);
-            recCrs.q(4, SportMapper.toFitSport(origin.K0).a, 0); // activity type
+            CourseMesg recCrs = new CourseMesg(Factory.createMesg(31));
+            recCrs.setFieldValue(5, 0, trackName);
+            recCrs.setFieldValue(4, 0, SportMapper.toFitSport(origin.K0).getValue()); // activity type
 
-            encoder.d(recCrs);
+            encoder.write(recCrs);
         }
 
         // handle lap
@@ -283,17 +277,17 @@ public final class TrackFileWriter extends TrackExporter {
                 TrackScope.ALL_TRACKS);
 
         // create distance markup
-        LapSegments lpSwitcher = ListFactory.createLapSegments(lapTrack);
+        TrackSegments lpSwitcher = ListFactory.forTrack(lapTrack);
         // create distances
         double[] distances = new double[lapTrack.G0.size()];
         double totalDistance = 0.0d;
-        for (al0.g_2 tmpLap
-                : lpSwitcher.getRanges(lapTrack.G0.size())) {
+        for (IntRange tmpLap
+                : lpSwitcher.splitRanges(lapTrack.G0.size())) {
             // Distances accumulate across ranges, but the step from the last point of one range to
             // the first of the next is not added. Steps of 10 m and 20 m inside one range give 0,
             // 10, 30. Indices outside every range stay 0.0.
-            distances[tmpLap.a] = totalDistance;
-            for (int j = tmpLap.a + 1; j <= tmpLap.b; j++) {
+            distances[tmpLap.getFirst()] = totalDistance;
+            for (int j = tmpLap.getFirst() + 1; j <= tmpLap.getLast(); j++) {
                 // get distance from locations
                 totalDistance += LocationUtils.distance((Location) lapTrack.G0.get(j - 1),
                         (Location) lapTrack.G0.get(j));
@@ -302,37 +296,37 @@ public final class TrackFileWriter extends TrackExporter {
         }
 
         // write lap
-        y1_2 lpReg = new y1_2(r0_2.b(19));
-        lpReg.b(toTimestamp(origin.L0.b));
-        lpReg.q(2, toTimestamp(origin.L0.b).b(), 0);
+        LapMesg lpReg = new LapMesg(Factory.createMesg(19));
+        lpReg.setTimestamp(toTimestamp(origin.L0.b));
+        lpReg.setFieldValue(2, 0, toTimestamp(origin.L0.b).getTimestamp());
         // start lap position - use track start coordinates
         Location lapStart = (Location) CollectionsKt.first(origin.G0);
-        lpReg.q(3, (int) ((lapStart.Z * 2147483648.000000) / 180), 0);
-        lpReg.q(4, (int) ((lapStart.E0 * 2147483648.000000) / 180), 0);
+        lpReg.setFieldValue(3, 0, (int) ((lapStart.Z * 2147483648.000000) / 180));
+        lpReg.setFieldValue(4, 0, (int) ((lapStart.E0 * 2147483648.000000) / 180));
         // end lap position
         Location lapEnd = (Location) CollectionsKt.last(origin.G0);
-        lpReg.q(5, (int) ((lapEnd.Z * 2147483648.000000) / 180), 0);
-        lpReg.q(6, (int) ((lapEnd.E0 * 2147483648.000000) / 180), 0);
-        lpReg.q(7, TrackTimeUtils.getElapsedTime(origin), 0);
-        lpReg.q(8, TrackTimeUtils.getTimerTime(origin), 0);
-        lpReg.q(52, origin.L0.X / 1000f, 0);
-        lpReg.q(9, origin.L0.d, 0);
-        lpReg.q(13, origin.L0.j(false), 0);
-        lpReg.q(21, (int) origin.L0.I0, 0);
-        lpReg.q(22, Math.abs((int) origin.L0.K0), 0);
-        lpReg.q(43, origin.L0.Z, 0);
-        lpReg.q(62, origin.L0.E0, 0);
+        lpReg.setFieldValue(5, 0, (int) ((lapEnd.Z * 2147483648.000000) / 180));
+        lpReg.setFieldValue(6, 0, (int) ((lapEnd.E0 * 2147483648.000000) / 180));
+        lpReg.setFieldValue(7, 0, TrackTimeUtils.getElapsedTime(origin));
+        lpReg.setFieldValue(8, 0, TrackTimeUtils.getTimerTime(origin));
+        lpReg.setFieldValue(52, 0, origin.L0.X / 1000f);
+        lpReg.setFieldValue(9, 0, origin.L0.d);
+        lpReg.setFieldValue(13, 0, origin.L0.j(false));
+        lpReg.setFieldValue(21, 0, (int) origin.L0.I0);
+        lpReg.setFieldValue(22, 0, Math.abs((int) origin.L0.K0));
+        lpReg.setFieldValue(43, 0, origin.L0.Z);
+        lpReg.setFieldValue(62, 0, origin.L0.E0);
 
-        encoder.d(lpReg);
+        encoder.write(lpReg);
 
         // write event at track start
-        m0_2 markItem = new m0_2();
-        markItem.q(0, MessageFormatter.toEventValue(1), 0);
-        markItem.d(1);
-        markItem.q(4, zero, 0);
+        EventMesg markItem = new EventMesg();
+        markItem.setFieldValue(0, 0, Event.TIMER.getValue());
+        markItem.setEventType(EventType.START);
+        markItem.setFieldValue(4, 0, zero);
         // event time
-        markItem.b(toTimestamp(origin.L0.b));
-        encoder.d(markItem);
+        markItem.setTimestamp(toTimestamp(origin.L0.b));
+        encoder.write(markItem);
 
         // check for timestamps
         boolean hasTimestamps = origin.L0.f != 0L
@@ -398,11 +392,11 @@ public final class TrackFileWriter extends TrackExporter {
         for (kotlin.Pair item
                 : wpt_list) {
 
-            Point wpt = (Point) item.a;
-            double wptDistance = ((Number) item.b).doubleValue();
+            Point wpt = (Point) item.getFirst();
+            double wptDistance = ((Number) item.getSecond()).doubleValue();
 
             // write course point
-            x_2 CPt = new x_2(r0_2.b(32));
+            CoursePointMesg CPt = new CoursePointMesg(Factory.createMesg(32));
 
             // set type
             int type;
@@ -474,18 +468,19 @@ public final class TrackFileWriter extends TrackExporter {
                     ErrorReporter.unexpectedValue();
                     return;
             }
-            CPt.q(5, MessageFormatter.toCoursePointValue(type), 0);
+            // type holds the course point as ordinal + 1 (0 = none)
+            CPt.setFieldValue(5, 0, CoursePoint.values()[type - 1].getValue());
 
             // set name
-            CPt.q(6, wpt.b, 0);
+            CPt.setFieldValue(6, 0, wpt.b);
             // set location
-            CPt.q(2, (int) ((wpt.G0.Z * 2147483648.000000) / 180), 0);
-            CPt.q(3, (int) ((wpt.G0.E0 * 2147483648.000000) / 180), 0);
+            CPt.setFieldValue(2, 0, (int) ((wpt.G0.Z * 2147483648.000000) / 180));
+            CPt.setFieldValue(3, 0, (int) ((wpt.G0.E0 * 2147483648.000000) / 180));
             // distance from the track start
-            CPt.q(4, (float) wptDistance, 0);
+            CPt.setFieldValue(4, 0, (float) wptDistance);
 
             // set timestamp
-            y_2 timestamp;
+            DateTime timestamp;
             // hasTimestamps also requires the first lap-track point to be later than 631065600000
             // ms, the FIT epoch. Earlier times would fall before what a FIT timestamp can express.
             if (hasTimestamps) {
@@ -494,12 +489,12 @@ public final class TrackFileWriter extends TrackExporter {
                 // no real times, use FIT epoch plus one second per point index
                 long dateMs = LocusUtils.getNavIndex(wpt) * 1000 + 631065600000L;
                 Date date = new Date(dateMs);
-                timestamp = new y_2(date);
+                timestamp = new DateTime(date);
             }
-            CPt.q(1, timestamp.b(), 0);
+            CPt.setFieldValue(1, 0, timestamp.getTimestamp());
 
             // write record!
-            encoder.d(CPt);
+            encoder.write(CPt);
         }
 
         // write track points
@@ -510,99 +505,99 @@ public final class TrackFileWriter extends TrackExporter {
                     null);
         }
 
-        for (al0.g_2 tmpLap
-                : lpSwitcher.getRanges(lapTrack.G0.size())) {
+        for (IntRange tmpLap
+                : lpSwitcher.splitRanges(lapTrack.G0.size())) {
 
             // check for new lap and write its start event
-            if (lpSwitcher.isLapStart(tmpLap.a)) {
-                m0_2 evtItem = new m0_2();
-                evtItem.q(0, MessageFormatter.toEventValue(1), 0);
-                evtItem.d(1);
-                evtItem.q(4, zero, 0);
-                evtItem.b(toTimestamp(((Location) lapTrack.G0.get(tmpLap.a)).Y));
+            if (lpSwitcher.isLapStart(tmpLap.getFirst())) {
+                EventMesg evtItem = new EventMesg();
+                evtItem.setFieldValue(0, 0, Event.TIMER.getValue());
+                evtItem.setEventType(EventType.START);
+                evtItem.setFieldValue(4, 0, zero);
+                evtItem.setTimestamp(toTimestamp(((Location) lapTrack.G0.get(tmpLap.getFirst())).Y));
                 // write record!
-                encoder.d(evtItem);
+                encoder.write(evtItem);
             }
 
             // handle points creation
-            for (int i = tmpLap.a; i <= tmpLap.b; i++) {
+            for (int i = tmpLap.getFirst(); i <= tmpLap.getLast(); i++) {
 
                 Location l = (Location) lapTrack.G0.get(i);
-                y_2 timestamp = hasTimestamps
-                        ? toTimestamp(app.dispatch11.Y)
-                        : new y_2(new Date(i * 1000 + 631065600000L));
+                DateTime timestamp = hasTimestamps
+                        ? toTimestamp(l.Y)
+                        : new DateTime(new Date(i * 1000 + 631065600000L));
                 double e_d = distances[i];
 
                 // prepare new trackpoint
-                d2_2 trkPt = new x2_2();
+                Mesg trkPt = new RecordMesg();
                 // set location
-                trkPt.q(0, (int) ((app.dispatch11.Z * 2147483648.000000) / 180), 0);
-                trkPt.q(1, (int) ((app.dispatch11.E0 * 2147483648.000000) / 180), 0);
+                trkPt.setFieldValue(0, 0, (int) ((l.Z * 2147483648.000000) / 180));
+                trkPt.setFieldValue(1, 0, (int) ((l.E0 * 2147483648.000000) / 180));
                 // add distance
-                trkPt.q(5, (float) e_d, 0);
+                trkPt.setFieldValue(5, 0, (float) e_d);
                 // set timestamp
-                trkPt.q(253, timestamp.b(), 0);
+                trkPt.setFieldValue(253, 0, timestamp.getTimestamp());
 
                 // set altitude if exists
                 Number tmp = l.d();
                 if (tmp != null) {
-                    trkPt.q(2, (float) tmp.doubleValue(), 0);
+                    trkPt.setFieldValue(2, 0, (float) tmp.doubleValue());
                 }
                 tmp = l.l();
                 if (tmp != null) {
-                    trkPt.q(6, tmp.floatValue(), 0);
+                    trkPt.setFieldValue(6, 0, tmp.floatValue());
                 }
                 // set cadence if exists
                 tmp = (Number) l.f((byte) 21);
                 if (tmp != null) {
-                    trkPt.q(4, tmp.shortValue(), 0);
+                    trkPt.setFieldValue(4, 0, tmp.shortValue());
                 }
                 tmp = (Number) l.f((byte) 20);
                 if (tmp != null) {
-                    trkPt.q(3, tmp.shortValue(), 0);
+                    trkPt.setFieldValue(3, 0, tmp.shortValue());
                 }
                 tmp = l.e((byte) 24);
                 if (tmp != null) {
-                    trkPt.q(7, (int) tmp.floatValue(), 0);
+                    trkPt.setFieldValue(7, 0, (int) tmp.floatValue());
                 }
                 tmp = l.e((byte) 23);
                 if (tmp != null) {
                     // Narrowing to byte wraps anything outside -128..127, so 200 is written as
                     // -56.
-                    trkPt.q(13, (byte) (int) tmp.floatValue(), 0);
+                    trkPt.setFieldValue(13, 0, (byte) (int) tmp.floatValue());
                 }
 
                 // add track point into record
-                encoder.d(trkPt);
+                encoder.write(trkPt);
             }
 
             // check for lap end and write its event
-            if (lpSwitcher.isLapEnd(tmpLap.b)) {
-                m0_2 evtItem = new m0_2();
-                evtItem.q(0, MessageFormatter.toEventValue(1), 0);
-                evtItem.d(2);
-                evtItem.q(4, zero, 0);
-                evtItem.b(toTimestamp(((Location) lapTrack.G0.get(tmpLap.b)).Y));
+            if (lpSwitcher.isLapEnd(tmpLap.getLast())) {
+                EventMesg evtItem = new EventMesg();
+                evtItem.setFieldValue(0, 0, Event.TIMER.getValue());
+                evtItem.setEventType(EventType.STOP);
+                evtItem.setFieldValue(4, 0, zero);
+                evtItem.setTimestamp(toTimestamp(((Location) lapTrack.G0.get(tmpLap.getLast())).Y));
                 // write record!
-                encoder.d(evtItem);
+                encoder.write(evtItem);
             }
         }
 
         // write final event
-        m0_2 stopItem = new m0_2();
-        stopItem.q(0, MessageFormatter.toEventValue(1), 0);
-        stopItem.d(10);
-        stopItem.q(4, zero, 0);
+        EventMesg stopItem = new EventMesg();
+        stopItem.setFieldValue(0, 0, Event.TIMER.getValue());
+        stopItem.setEventType(EventType.STOP_DISABLE_ALL);
+        stopItem.setFieldValue(4, 0, zero);
         // event time
-        stopItem.b(toTimestamp(origin.L0.c));
-        encoder.d(stopItem);
+        stopItem.setTimestamp(toTimestamp(origin.L0.c));
+        encoder.write(stopItem);
 
         // close and flush encoder
         try {
             // This must finish before writeTrackFooter copies the file. A close failure is only
             // printed, and the footer still copies whatever was written.
-            encoder.c();
-        } catch (c1_2 eaFIT) {
+            encoder.close();
+        } catch (FitRuntimeException eaFIT) {
             System.err.println("Error closing encode.");
         }
     }
@@ -634,7 +629,7 @@ public final class TrackFileWriter extends TrackExporter {
     }
 
     // sports for which the halved value is written into the activity summary
-    public static final Set<r3_2> FOOT_SPORTS = ArraysKt.toSet(new r3_2[]{r3_2.RUNNING, r3_2.WALKING, r3_2.HIKING, r3_2.SNOWSHOEING, r3_2.GENERIC});
+    public static final Set<Sport> FOOT_SPORTS = ArraysKt.toSet(new Sport[]{Sport.RUNNING, Sport.WALKING, Sport.HIKING, Sport.SNOWSHOEING, Sport.GENERIC});
 
     /**
      * Transform milliseconds to FIT-valid timestamp
@@ -642,8 +637,8 @@ public final class TrackFileWriter extends TrackExporter {
      * @param time original time stamp
      * @return valid timestamp
      */
-    public static y_2 toTimestamp(long time) {
+    public static DateTime toTimestamp(long time) {
         Date date = new Date(time);
-        return new y_2(date);
+        return new DateTime(date);
     }
 }

@@ -100,7 +100,7 @@ public final class AlertSettingsView {
         this.soundGroup.addButton(ttsButton);
         // The listener is attached only after the saved choice is restored, so restoring it cannot
         // reach SettingsClickListener.
-        this.soundGroup.clickButtonAt(notifySettings.soundType);
+        this.soundGroup.clickButtonAt(notifySettings.getSoundType());
         this.soundGroup.listener = new SettingsClickListener(this, 0);
 
         ArrayList arrayList = new ArrayList();
@@ -115,9 +115,9 @@ public final class AlertSettingsView {
         this.beepCountSpinner.setAdapter(new ListItemAdapter2(context, arrayList));
         // beepCount is stored 1-based and is expected in 1..10. For example, 3 beeps selects
         // position 2.
-        this.beepCountSpinner.setSelection(notifySettings.beepCount - 1);
+        this.beepCountSpinner.setSelection(notifySettings.getBeepCount() - 1);
 
-        str = notifySettings.soundUri;
+        str = (String) notifySettings.getSoundUri();
         // A null or empty saved URI becomes null, and then the test button plays nothing for the
         // chosen-sound option.
         this.ringtoneUri = TextUtils.isEmpty(str) ? null : Uri.parse(str);
@@ -127,10 +127,10 @@ public final class AlertSettingsView {
         // Vibrate indices are 0 for disabled and 1 for the typed pattern.
         this.vibrateGroup.addButton(this.vibrateDisableButton);
         this.vibrateGroup.addButton(this.vibratePredefinedButton);
-        this.vibrateGroup.clickButtonAt(notifySettings.vibrateType);
+        this.vibrateGroup.clickButtonAt(notifySettings.getVibrateType());
         this.vibrateGroup.listener = new SettingsClickListener(this, 2);
 
-        this.vibratePatternEdit.setText(notifySettings.vibratePattern);
+        this.vibratePatternEdit.setText((CharSequence) notifySettings.getVibratePattern());
         patternInfoButton.setImageResource(R.drawable.ic_question_circle);
         patternInfoButton.setOnClickListener(new SettingsClickListener(this, 3));
         this.testVibrateButton.setOnClickListener(new SettingsClickListener(this, 4));

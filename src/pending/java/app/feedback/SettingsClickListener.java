@@ -62,8 +62,8 @@ public final class SettingsClickListener implements View.OnClickListener {
                     intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TYPE, RingtoneManager.TYPE_NOTIFICATION);
                     intent.putExtra(RingtoneManager.EXTRA_RINGTONE_SHOW_SILENT, false);
                     intent.putExtra(RingtoneManager.EXTRA_RINGTONE_SHOW_DEFAULT, true);
-                    if (StringUtils.isNotEmpty(notifySettings.soundUri)) {
-                        intent.putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI, Uri.parse(notifySettings.soundUri));
+                    if (StringUtils.isNotEmpty((String) notifySettings.getSoundUri())) {
+                        intent.putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI, Uri.parse((String) notifySettings.getSoundUri()));
                     }
                     // The helper's notification id is the request code, so the host fragment's
                     // result handler must match it. The base helper returns 0.

@@ -466,7 +466,7 @@ object FileUtils {
         )
     }
 
-    private suspend fun collectFileSize(
+    suspend fun collectFileSize(
         excludeDirs: Array<String>,
         maxDepth: Long,
         out: ArrayList<Long>,

@@ -3,6 +3,9 @@ package app.filebrowser2
 import android.os.Bundle
 import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import app.dratatra.FragmentViewModelFactory
+import app.filebrowser.FileBrowserModel
 import app.ui4.StateProvider
 import com.dradenia.locus.features.fileBrowser.FileBrowserActivity
 
@@ -15,6 +18,13 @@ abstract class BaseFileBrowserFragment : Fragment(), StateProvider {
     /** The activity this page lives in; throws when the page is not attached to it. */
     val fileBrowserActivity: FileBrowserActivity
         get() = requireActivity() as FileBrowserActivity
+
+    /**
+     * The browser's shared model, owned by the hosting activity (the activity creates it with the
+     * same factory, so this returns that instance).
+     */
+    val actModel: FileBrowserModel
+        get() = ViewModelProvider(requireActivity(), FragmentViewModelFactory(requireActivity(), 2))[FileBrowserModel::class.java]
 
     private val backCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {

@@ -39,7 +39,7 @@ class RemoteFileFragment : BaseFileBrowserFragment() {
     /**
      * Main ViewModel presenting current fragment.
      */
-    private lateinit var model: RemoteFileHandler
+    lateinit var model: RemoteFileHandler
 
     /**
      * Assigned in onCreateView from the container's switcher. The cast fails if the container
@@ -59,7 +59,7 @@ class RemoteFileFragment : BaseFileBrowserFragment() {
         EntrySelectedListener(pathLabelsView, this).apply {
 
             // check if we support root located items (many sources)
-            if (fileBrowserActivity.browserState.navState.sourceIds.size > 1) {
+            if (actModel.params.allowedSources.size > 1) {
                 // A "home" root item with a grid icon appears only when more than one source is
                 // offered. With a single source the path starts at the remote root.
                 rootItem = PathItem("home", "", mutableListOf(), true)
@@ -86,7 +86,7 @@ class RemoteFileFragment : BaseFileBrowserFragment() {
         // Prefill only on first creation. After recreation the view restores the text the user
         // typed, and setting remoteUrl again would overwrite it.
         if (savedInstanceState == null) {
-            val remoteUrl = actModel.navState.remoteUrl
+            val remoteUrl = actModel.params.remoteFilePrefill
             if (remoteUrl != null) {
                 ateRemoteFile.view.setText(remoteUrl)
             }

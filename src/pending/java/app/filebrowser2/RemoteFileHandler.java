@@ -28,7 +28,7 @@ import app.picker.StoragePaths;
 
 import strings.StringUtils;
 
-import support.AppHelpers;
+import zc.AppHelpers;
 
 
 import app.dialog.EventViewModel;
@@ -72,7 +72,7 @@ public final class RemoteFileHandler extends EventViewModel {
                     // find the first known MIME type matching the content type
                     for (Object kind : FileKind.ALL) {
                         MimeType result = null;
-                        for (Object item : AppHelpers.mimeTypesOf((FileKind) kind)) {
+                        for (Object item : AppHelpers.mimeTypesFor((FileKind) kind)) {
                             MimeType mt = (MimeType) item;
                             if (mt.type.equalsIgnoreCase(type2)) {
                                 result = mt;

@@ -102,7 +102,7 @@ internal class StorageSourcesFragment : BaseFileBrowserFragment() {
         gridViewButton.setOnClickListener(FragmentClickListener(type, 0, this))
 
         // check if view can be visible
-        IntentApiHelper.setVisibleAnimated(gridViewButton, type in actModel.navState.sourceIds, null)
+        IntentApiHelper.setVisibleAnimated(gridViewButton, type in actModel.params.allowedSources, null)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -319,7 +319,7 @@ class CustomMoveFragment : BaseFileManagerFragment() {
     /**
      * Build list of available directories.
      */
-    private fun populateList() {
+    fun populateList() {
         // create new entry list
         ArrayList<ListItemParams>().apply {
             // regular directory entries

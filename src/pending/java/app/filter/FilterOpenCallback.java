@@ -1,6 +1,6 @@
 package app.filter;
 
-import app.mapoverlay.BackgroundTaskCoroutine;
+import app.mapoverlay.BackgroundTaskCoroutineKt;
 
 import geocaching.auth.GeocachingErrorHandler;
 
@@ -39,7 +39,7 @@ public final class FilterOpenCallback extends TreeVisitor {
 
   @Override
   public final void visit(final TaskContext taskContext) {
-    ScopeFactory.submit(new BackgroundTaskCoroutine(2, 6, null));
+    ScopeFactory.submit((kotlin.jvm.functions.Function2) (scope, continuation) -> BackgroundTaskCoroutineKt.backgroundTask6((kotlin.coroutines.Continuation) continuation));
   }
 
   @Override

@@ -26,7 +26,7 @@ public final class FilterViewModel extends EventViewModel {
     }
     // an unknown id starts with an empty filter
     if ((filterState = SearchFilters.INSTANCE.findFilterById(longValue)) == null) {
-      filterState = new SearchFilter(0L, null, null, null, null, null, 0, false, false, null, 1023, null);
+      filterState = new SearchFilter();
     }
     this.filterState = androidx.compose.runtime.SnapshotStateKt.mutableStateOf(filterState, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
   }

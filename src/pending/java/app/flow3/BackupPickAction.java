@@ -5,6 +5,7 @@ import android.os.Build;
 import com.dradenia.locus.settings.Prefs;
 
 import app.filebrowser.SelectFilesParams;
+import app.filebrowser.FileBrowserIntents;
 import app.files2.FileTypes;
 import android.os.ext.SdkExtensions;
 import androidx.activity.result.ActivityResultLauncher;
@@ -31,7 +32,7 @@ public final class BackupPickAction implements kotlin.jvm.functions.Function0 {
         ActivityResultLauncher launcher = this.launcher;
         switch (this.kind) {
             case 0:
-                launcher.launch(new SelectFilesParams(null, new String[]{"txt"}, null, null, 29), null);
+                launcher.launch(new SelectFilesParams(FileBrowserIntents.sourcesFull, new String[]{"txt"}, false, null, null), null);
                 return unit;
             case 1: {
                 int sdkInt = Build.VERSION.SDK_INT;
@@ -61,7 +62,7 @@ public final class BackupPickAction implements kotlin.jvm.functions.Function0 {
                 String backupPath = Prefs.getDirectoryR().getBackupPath().getValue();
                 // Falls back to the default backup directory only when the saved path is null.
                 String startPath = backupPath == null ? Prefs.getDirectoryR().getDefaultBackupDir().getAbsolutePath() : backupPath;
-                launcher.launch(new SelectFilesParams(null, extensions, "SK_BACKUP", startPath, 5), null);
+                launcher.launch(new SelectFilesParams(FileBrowserIntents.sourcesFull, extensions, false, "SK_BACKUP", startPath), null);
                 return unit;
             }
         }

@@ -11,7 +11,7 @@ import com.dradenia.android.library.dbData.domain.model.getDepth
 import com.dradenia.android.library.dbData.domain.model.getFolder
 import app.db.FolderRepository
 import events.DataChangedEvent
-import foldercontent.FolderContentLoader
+import app.browse.FolderSearch
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
@@ -77,7 +77,7 @@ class ChooseFolderViewModel(
         // untrimmed text is still kept for the field.
         val searchQuery = s.trim().takeIf { it.length >= 2 } ?: ""
         val searchInfo = if (!searchQuery.isBlank()) {
-            FolderContentLoader().load(
+            FolderSearch().search2(
                 repository.getFolderRootBase(),
                 true,
                 searchQuery,
@@ -86,7 +86,7 @@ class ChooseFolderViewModel(
                 false,
                 FolderMetaUi(),
                 DataFilter(),
-                null
+                { true }
             )
         } else null
 

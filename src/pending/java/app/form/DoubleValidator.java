@@ -36,7 +36,7 @@ public final class DoubleValidator extends FormFieldState {
         this.recommendedMin = d4;
         // A null initial value leaves the field empty. Otherwise it is shown in the display unit,
         // with " " as the separator.
-        String formatted = d != null ? units.format(units.getDisplayUnitType(), d.doubleValue(), false, " ") : null;
+        String formatted = d != null ? units.formatWith(units.getDisplayUnitType(), d.doubleValue(), false, " ") : null;
         onInputChanged(formatted == null ? "" : formatted);
     }
 

@@ -173,7 +173,7 @@ public abstract class GoogleMapsUriParser
                                 // passes "14.42", then "50.08", then the third value parsed as an
                                 // int. Any other count leaves the map unmoved.
                                 if (coordinates.length == 3) {
-                                    handled = handler.showCoordinates(coordinates[1], coordinates[0], HashUtils.parseInt(1, 0, coordinates[2]));
+                                    handled = handler.centerMapOnCoordinates(coordinates[1], coordinates[0], String.valueOf(HashUtils.parseInt(1, 0, coordinates[2])));
                                 } else {
                                     handled = false;
                                 }
@@ -201,7 +201,7 @@ public abstract class GoogleMapsUriParser
                                 if (location != null && LocationUtils.isValid(location)) {
                                     IntentUriHandler.addLocationPoint("", location);
                                     if (!handled) {
-                                        IntentUriHandler.centerMapDelayed2(handler, location, null, 6);
+                                        handler.centerMapDelayed2(location, null);
                                     }
                                 } else {
                                     String query = parts[0];
@@ -373,7 +373,7 @@ public abstract class GoogleMapsUriParser
                                         // The map is centred on the ll values, not on the added
                                         // point. These values are 0,0 when no ll parameter
                                         // matched.
-                                        IntentUriHandler.centerMapDelayed2(handler, new Location(llLat, llLon), null, 6);
+                                        handler.centerMapDelayed2(new Location(llLat, llLon), null);
                                         return true;
                                     }
                                     // A non-coordinate q first tries the whole URI as a location.
@@ -386,7 +386,7 @@ public abstract class GoogleMapsUriParser
                                             // Falls back to the empty string when no name comes
                                             // back.
                                             IntentUriHandler.addLocationPoint(pointName != null ? pointName : empty, parsed);
-                                            IntentUriHandler.centerMapDelayed2(handler, parsed, null, 6);
+                                            handler.centerMapDelayed2(parsed, null);
                                             return true;
                                         }
                                         ViewUtils.runOnMainThreadDelayed(0L, new MapImportTask(search, 4));

@@ -28,7 +28,7 @@ import app.dispatch3.AbstractPreference;
 import locus.api.objects.Storable;
 import app.connectivity.StringUtils;
 import kotlin.text.StringsKt;
-import app.dispatch6.MultiTaskHandler;
+import app.geocache4.MultiTaskHandler;
 import app.dialog.AppDialog;
 import app.dialog.BaseDrawerActivity;
 import app.dialog.DialogBuilder;

@@ -20,7 +20,7 @@ import app.geocaching2.GeocachingUtils
 import launchers.BundleRunnable
 import lists.ActionItem
 import listutils.ListUtils
-import locusexceptions.LocusException
+import app.errors.LocusException
 import app.camera8.getLocusVersionByPackage
 import app.events2.FieldNoteState
 import matchers.ImageMatcher

@@ -58,7 +58,7 @@ public final class SensorListContent implements kotlin.jvm.functions.Function3 {
             }
             kotlin.jvm.functions.Function0 onClick = (kotlin.jvm.functions.Function0) rememberedValue;
             // expanded is passed along with the click handler.
-            modifier = x1.l_2.m(modifier, this.expanded, null, onClick, 14);
+            modifier = app.coroutine3.MaterialThemeKt.clickable(modifier, this.expanded, null, onClick, 14);
             composer.endReplaceGroup();
         } else {
             composer.startReplaceGroup(1668311161);

@@ -209,7 +209,7 @@ public abstract class SensorScreens {
                 composerImpl.startReplaceGroup(-2059301104);
                 ComponentsKt.StyledLabel(new AnnotatedText(text, null, 0L, 0L, null, 254), 0L, null, 0L, null, null,
                         null, 0L, null, 0L, 0, false, 0, 0, null, null, false,
-                        d2.d_2.F(androidx.compose.ui.Modifier.Companion, 0.0F, 8.0F, 0.0F, 0.0F, 13), composerImpl, 8, 100663296, 262142);
+                        app.layout.compose.SizeModifiers.padding(androidx.compose.ui.Modifier.Companion, 0.0F, 8.0F, 0.0F, 0.0F, 13), composerImpl, 8, 100663296, 262142);
                 composerImpl.endReplaceGroup();
             }
             highlighted = true;
@@ -297,7 +297,7 @@ public abstract class SensorScreens {
                 }
                 ComponentsKt.messageBox(severity, false, null, annotatedTitle,
                         message != null ? new AnnotatedText(message.toString(), null, 0L, 0L, null, 254) : null,
-                        false, null, 0.0F, d2.d_2.C(androidx.compose.ui.Modifier.Companion, 8.0F, 4.0F), composerImpl, 294912, 462);
+                        false, null, 0.0F, app.layout.compose.SizeModifiers.padding(androidx.compose.ui.Modifier.Companion, 8.0F, 4.0F, 8.0F, 4.0F), composerImpl, 294912, 462);
                 composerImpl.endReplaceGroup();
             }
         } else {
@@ -370,8 +370,8 @@ public abstract class SensorScreens {
                     androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(234733161, true, new SensorDetailContent(sensorInfo, 1), composerImpl, 54),
                     androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(484011562, true, new MultiLambda(3, screenState, viewModel, sensorInfo, false), composerImpl, 54),
                     false, 4.0F, 0.0F, null, null, true, false,
-                    w3.a_2.a(companion, new SensorListContent(false, true, screenState, viewModel, sensorInfo))
-                            .f(toolbarModifier),
+                    androidx.compose.ui.ComposedModifierKt.composed(companion, androidx.compose.ui.platform.InspectableValueKt.getNoInspectorInfo(), new SensorListContent(false, true, screenState, viewModel, sensorInfo))
+                            .then(toolbarModifier),
                     composerImpl, 27696, 0, 2977);
 
             androidx.compose.runtime.internal.ComposableLambda content = screenState.content;

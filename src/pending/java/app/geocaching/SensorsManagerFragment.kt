@@ -16,7 +16,7 @@ import app.dialog.BaseViewModelFragment
 import app.locus.util2.LocusUtils
 import app.route.SortComparator
 import app.notify2.SqliteHelper
-import app.sensor.SensorInfo
+import com.dradenia.android.sensors.SensorInfo
 import app.sensor.SensorManager2
 import app.ui.list.ScrollableList
 import app.ui.reorder.rememberReorderState

@@ -9,7 +9,7 @@ import locus.api.utils.DataWriterBigEndian;
 
 import com.dradenia.android.library.androidCore.settings.values.PrefListString;
 import com.dradenia.locus.features.getLocation.GetLocationCustom;
-import com.dradenia.locus.features.getLocation.GetLocationPreferences$customLocationsPreference$2$1;
+import com.dradenia.locus.features.getLocation.CustomLocationsPrefBytes;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -36,16 +36,16 @@ public abstract class LocationPreferences {
     public static final List getCustomLocations() {
         // An empty byte array means nothing is stored. It returns x_2.a without reading any
         // entries.
-        if (((byte[]) ((GetLocationPreferences$customLocationsPreference$2$1) customLocationsPref.getValue()).get()).length == 0) {
+        if (((byte[]) ((CustomLocationsPrefBytes) customLocationsPref.getValue()).get()).length == 0) {
             return EmptyList.INSTANCE;
         }
         // Entries are read back as GetLocationCustom, so lists passed to saveCustomLocations must
         // hold that type.
-        return new DataReaderBigEndian((byte[]) ((GetLocationPreferences$customLocationsPreference$2$1) customLocationsPref.getValue()).get()).readListStorable(GetLocationCustom.class);
+        return new DataReaderBigEndian((byte[]) ((CustomLocationsPrefBytes) customLocationsPref.getValue()).get()).readListStorable(GetLocationCustom.class);
     }
 
     public static final void saveCustomLocations(List list) {
-        GetLocationPreferences$customLocationsPreference$2$1 customLocationsPreference = (GetLocationPreferences$customLocationsPreference$2$1) customLocationsPref.getValue();
+        CustomLocationsPrefBytes customLocationsPreference = (CustomLocationsPrefBytes) customLocationsPref.getValue();
         DataWriterBigEndian objectWriter = new DataWriterBigEndian();
         objectWriter.writeListStorable(list);
         // The whole list is written as one byte array. An empty list is written the same way as

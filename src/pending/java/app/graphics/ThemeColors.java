@@ -44,7 +44,7 @@ public final class ThemeColors {
     /** The error, bad, stopped state color (red). */
     public static int alert, colorVideo, discountColor;
     /** The background color of the theme (colorBackground). */
-    public static int background, backgroundColor, buttonBackground, colorBackground, defaultBackgroundColor, iconBackgroundColor, panelBackground;
+    public static int background, backgroundColor, base, buttonBackground, colorBackground, defaultBackgroundColor, iconBackgroundColor, panelBackground;
     /** The background of a selected row (the accent at 20 % alpha). */
     public static int backgroundSelected, selectedBackground;
     /** The information color (blue). */
@@ -155,7 +155,7 @@ public final class ThemeColors {
         PRIMARY = brand = colorPrimary = lightColorPrimary = marker = notificationColor = primary = primaryColor = toolbarBackground = values.get("primary");
         WARNING = colorAudio = colorMedium = warningColor = values.get("orange");
         alert = colorVideo = discountColor = values.get("red");
-        background = backgroundColor = buttonBackground = colorBackground = defaultBackgroundColor = iconBackgroundColor = panelBackground = values.get("background");
+        background = backgroundColor = base = buttonBackground = colorBackground = defaultBackgroundColor = iconBackgroundColor = panelBackground = values.get("background");
         backgroundSelected = selectedBackground = values.get("selectedBackground");
         colorDocument = values.get("blue");
         colorImage = colorSuccess = values.get("green");

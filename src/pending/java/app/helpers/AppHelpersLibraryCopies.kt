@@ -34,7 +34,7 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import app.errors.NullErrors
-import app.units2.PackedFloat
+import androidx.compose.ui.unit.DpSize as PackedFloat
 import app.units.packFloats
 import android.widget.RemoteViews
 import android.view.View

@@ -22,9 +22,9 @@ import weltatra.android.locus.R
  */
 class PickAppFragment : BaseDialogFragment2() {
 
-    private lateinit var act: BaseActivity
-    private lateinit var loadingSwitcher: LoadingSwitcher
-    private lateinit var recyclerView: RecyclerView
+    lateinit var act: BaseActivity
+    lateinit var loadingSwitcher: LoadingSwitcher
+    lateinit var recyclerView: RecyclerView
 
     private var loading = false
 

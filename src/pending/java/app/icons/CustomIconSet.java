@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.compass.calibration.DeviceUtils;
 import app.dispatch20.PathUtils;
-import app.enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 import app.listing.ListItemParams;
 import java.util.Iterator;
 import app.map.util.GeoHelper;
@@ -31,11 +31,11 @@ public final class CustomIconSet extends IconSet {
     @Override
     public IconPickerAdapter createAdapter(Context context, SwitchLambda listener) {
         ArrayList list = new ArrayList<>();
-        EnumEntries entries = IconGroup.$ENTRIES;
+        EnumEntries entries = IconPackType.getEntries();
         // Headers follow IconGroup declaration order, not the order of the icons list.
         Iterator iterator = entries.iterator();
         while (iterator.hasNext()) {
-            IconGroup group = (IconGroup) iterator.next();
+            IconPackType group = (IconPackType) iterator.next();
             ArrayList groupIcons = new ArrayList<>();
             for (Object icon : icons) {
                 // Matching is by identity with the enum entry, so an icon with a null source falls
@@ -48,7 +48,7 @@ public final class CustomIconSet extends IconSet {
                 groupIcons = null;
             }
             if (groupIcons != null) {
-                LazyValue defaults = ListItemParams.defaults;
+                kotlin.Lazy defaults = ListItemParams.emptyText;
                 list.add(DeviceUtils.textMessage(group.label));
                 for (SourceIcon icon : (ArrayList<SourceIcon>) groupIcons) {
                     ListItemParams item = new ListItemParams(0L);

@@ -18,7 +18,7 @@ import adsconfig.FlagRegistry;
 
 import adslog.AdsErrorLog;
 
-import app.settings.ComposeLambda;
+import kotlin.jvm.functions.Function3;
 
 import android.content.Context;
 import android.os.BaseBundle;
@@ -257,7 +257,7 @@ public class TaggedCallback implements androidx.compose.foundation.gestures.snap
 
   }
 
-  public TaggedCallback(PagerState node, ComposeLambda fling2, PagerSnapDistance offset) {
+  public TaggedCallback(PagerState node, Function3 fling2, PagerSnapDistance offset) {
     this.kind = 1;
     this.target = node;
     this.extra = fling2;
@@ -575,7 +575,7 @@ public class TaggedCallback implements androidx.compose.foundation.gestures.snap
         rightSnapCandidate = 0.0f;
       }
     }
-    float snapOffset = ((Number)(((ComposeLambda)this.extra).invoke(initialVelocity,leftSnapCandidate,rightSnapCandidate))).floatValue();
+    float snapOffset = ((Number)(((Function3)this.extra).invoke(initialVelocity,leftSnapCandidate,rightSnapCandidate))).floatValue();
     // The supplied lambda must pick one of the candidates or 0. Anything else is reported through
     // Checks.illegalState.
     if (snapOffset != leftSnapCandidate && snapOffset != rightSnapCandidate && snapOffset != 0.0f) {

@@ -22,7 +22,7 @@ import app.kml.style.ListItemIcon;
 import websource.LocationBounds;
 import app.maps.model.QuadParser;
 import app.menu.ui.MenuContent;
-import app.settings.ComposeLambda;
+import app.kml.style.KmlIconStyleParser;
 import app.settings.LambdaDispatcher;
 import app.util15.AppHelpers;
 import app.values.Unit2;
@@ -154,7 +154,7 @@ public final class KmlTagParser implements Function3 {
                 } else if (itemIndex3.equalsIgnoreCase("gx:Track")) {
                     // Each gx:Track builds a track from the shared context and is appended in
                     // order.
-                    customNestedGroupItem.items.add(AppUtils.buildTrack(this.context));
+                    customNestedGroupItem.items.add(AppHelpers.buildTrack(this.context));
                 }
                 return Unit2.INSTANCE;
             }
@@ -232,7 +232,7 @@ public final class KmlTagParser implements Function3 {
                     // The default hotspot is the icon center: half the width and half the height
                     // as fractions.
                     customArray.iconImage = new HotSpot(0.5d, HotSpotUnit.FRACTION, 0.5d, HotSpotUnit.FRACTION);
-                    ((XmlReader) this.context.e).parseChildren("IconStyle", customArray, new ComposeLambda(10, list, this.context));
+                    ((XmlReader) this.context.e).parseChildren("IconStyle", customArray, new KmlIconStyleParser(this.context));
                     list.iconStyle = customArray;
                 } else if (tag.equalsIgnoreCase("LabelStyle")) {
                     KmlLineStyle customArray2 = new KmlLineStyle(this.context);

@@ -1,13 +1,13 @@
 package app.lazylist;
 
-import app.ui.MultiRoleHolder;
+import androidx.compose.foundation.lazy.layout.MutableIntervalList;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function4;
 
-public final class LazyItemsProvider extends androidx.compose.foundation.lazy.layout.b_2 {
+public final class LazyItemsProvider extends androidx.compose.foundation.lazy.layout.LazyLayoutIntervalContent {
 
-    public final MultiRoleHolder intervals;
+    public final MutableIntervalList intervals;
 
     /**
      * Holds a single interval of count items, all sharing one key function and one content
@@ -16,13 +16,13 @@ public final class LazyItemsProvider extends androidx.compose.foundation.lazy.la
     public LazyItemsProvider(Function4 provider,
                              Function1 key,
                              int count) {
-        MultiRoleHolder mutableIntervalList = new MultiRoleHolder(12, (byte) 0);
-        mutableIntervalList.addSpan(count, new LazyItemKey(key, provider));
+        MutableIntervalList mutableIntervalList = new MutableIntervalList();
+        mutableIntervalList.addInterval(count, new LazyItemKey(key, provider));
         this.intervals = mutableIntervalList;
     }
 
     @Override
-    public final MultiRoleHolder b() {
+    public final MutableIntervalList getIntervals() {
         return this.intervals;
     }
 }

@@ -135,6 +135,35 @@ public final class Utils {
         return info.loadIcon(AppContextHolder.getApp().getPackageManager());
     }
 
+    /**
+     * The app that handles the intent as a list item: its label as title, its package name as
+     * summary, the intent as payload and its icon as a Bitmap in extra. Null when no installed
+     * activity handles the intent.
+     */
+    public static app.listing.ListItemParams resolveLip(Intent intent) {
+        ResolveInfo info = resolve(intent);
+        if (info == null) {
+            return null;
+        }
+        PackageManager pm = AppContextHolder.getApp().getPackageManager();
+        app.listing.ListItemParams item = new app.listing.ListItemParams(0L);
+        CharSequence label = info.loadLabel(pm);
+        item.title = label != null ? label.toString() : "";
+        item.summary = info.activityInfo != null ? info.activityInfo.packageName : "";
+        item.payload = intent;
+        Drawable icon = info.loadIcon(pm);
+        if (icon != null) {
+            int w = Math.max(1, icon.getIntrinsicWidth());
+            int h = Math.max(1, icon.getIntrinsicHeight());
+            android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(w, h, android.graphics.Bitmap.Config.ARGB_8888);
+            android.graphics.Canvas canvas = new android.graphics.Canvas(bitmap);
+            icon.setBounds(0, 0, w, h);
+            icon.draw(canvas);
+            item.extra = bitmap;
+        }
+        return item;
+    }
+
     //*************************************************
     // BATTERY OPTIMIZATION
     //*************************************************

@@ -133,7 +133,7 @@ public class ListItemAdapter extends BaseListAdapter implements View.OnClickList
 			// Recycled views may carry the previous item's menu listeners, so they are cleared
 			// when this item has no menu.
 			if (itemMenuProvider == null || !itemMenuProvider.hasMenu(listItemParams)) {
-				ImageButtonCheckable menuButton = listItemView.menuButton;
+				ImageButtonCheckable menuButton = listItemView.getMenuItem();
 				menuButton.setOnCheckedChangeListener(null);
 				IntentApiHelper.setOnClick(menuButton, null);
 				listItemView.validateKeyline();

@@ -7,7 +7,7 @@ import app.common.IndexedSupplier;
 import app.coroutines.layout.PayloadResender;
 import org.greenrobot.eventbus.EventBus;
 import app.events2.LiveChatUnreadCount;
-import app.flow.SignalFlow;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import app.geo.intent.PointUtils;
 import app.holders.ValueHolder;
 import app.livetracking.chat.ChatViewModel;
@@ -83,7 +83,7 @@ public final class LiveTrackingManager {
     }
 
     public final void sendPayload(ChatPacket msg) {
-        WebSocketClient webSocketClient = (WebSocketClient) this.payloadQueue.invoke();
+        LiveChatSocketListener webSocketClient = (LiveChatSocketListener) this.payloadQueue.invoke();
         String json = msg.toJson().toJson();
         LtWsStorable ltWsStorable = new LtWsStorable();
         ltWsStorable.key = json;
@@ -96,7 +96,7 @@ public final class LiveTrackingManager {
     }
 
     public final void sendUserInfo() {
-        WebSocketClient webSocketClient = (WebSocketClient) this.payloadQueue.invoke();
+        LiveChatSocketListener webSocketClient = (LiveChatSocketListener) this.payloadQueue.invoke();
         if (webSocketClient != null) {
             UserInfo userInfo = webSocketClient.createSnapshot();
             if (userInfo != null) {
@@ -127,8 +127,8 @@ public final class LiveTrackingManager {
     }
 
     public final void onNewMessage(RoomMsgCountInfo info, boolean isNew) {
-        long time = info.time;
-        int count = info.count;
+        long time = info.newestMessageTimestamp;
+        int count = info.msgCount;
         long roomId = info.roomId;
         Long l = this.lastMessageTime;
         if (time > (l != null ? l.longValue() : Long.MIN_VALUE)) {
@@ -144,13 +144,13 @@ public final class LiveTrackingManager {
         ChatViewModel chatViewModel = (ChatViewModel) this.roomStore.value;
         if (chatViewModel != null) {
             boolean z2 = isNew && count > 0;
-            Long l2 = chatViewModel.activeRoomId;
+            Long l2 = chatViewModel.getActiveRoomId();
             if (l2 != null && l2.longValue() == roomId && z2) {
-                chatViewModel.clearRoom(roomId);
+                chatViewModel.openRoom(roomId);
                 return;
             }
-            SignalFlow signalFlow = chatViewModel.selectedRoomState;
-            signalFlow.update(null, Unit2.INSTANCE);
+            MutableStateFlow signalFlow = chatViewModel.getSelectedRoomState();
+            signalFlow.setValue(kotlin.Unit.INSTANCE);
         }
     }
 

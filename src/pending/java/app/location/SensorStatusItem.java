@@ -19,7 +19,6 @@ import app.sensor.SensorManager2;
 import app.bluetooth3.ConnectionState;
 import app.error.ErrorInfo;
 import app.geocaching.map.GeocachingMapHolder;
-import app.gps.LocationUtils;
 import app.graphics.ThemeColors;
 import app.locus.util.AppHelpers;
 import app.locus.util2.LocusUtils;
@@ -83,10 +82,10 @@ public final class SensorStatusItem extends ActionItem {
                 // Battery is checked before connection state, so a low battery shows the alert
                 // color even if another sensor is not tracking.
                 for (SensorController sensor : ar) {
-                    if (!sensor.getData().getBattery().isValid()) {
+                    if (!sensor.getState().getBatteryStatus().isValid()) {
                         continue;
                     }
-                    Object level = sensor.getData().getBattery().value;
+                    Object level = sensor.getState().getBatteryStatus().value;
                     level.getClass();
                     // A level below 15 counts as low: 14 alerts, 15 does not. Invalid readings are
                     // skipped.
@@ -258,11 +257,11 @@ public final class SensorStatusItem extends ActionItem {
                 // A GPS fix shows ok and a network-only fix shows warning. With no fix the icon is
                 // off unless a GNSS source is active. The gpsAutoOff preference picks the
                 // alternate icon variants.
-                if (LocationUtils.isGpsLocation(location)) {
+                if (AppHelpers.isGpsLocation(location)) {
                     ic = !Prefs.gpsAutoOff.value
                             ? R.drawable.ic_gps_on : R.drawable.ic_gps_on_ap_fix;
                     col = ThemeColors.getColorOk();
-                } else if (LocationUtils.isNetworkLocation(location)) {
+                } else if (AppHelpers.isNetworkLocation(location)) {
                     ic = !Prefs.gpsAutoOff.value
                             ? R.drawable.ic_gps_on_no_fix : R.drawable.ic_gps_on_ap_no_fix;
                     col = ThemeColors.getColorWarning();

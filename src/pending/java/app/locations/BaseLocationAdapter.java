@@ -54,10 +54,10 @@ public abstract class BaseLocationAdapter extends ListItemAdapter {
         if (Prefs.getList().getIntValue() == ResourceUtils.getIntRes(R.integer.VALUE_DATA_SORT_BY_FIXED_GPS)) {
             initial = LocationTracker.INSTANCE.getValidLocation(0, true);
             if (initial == null) {
-                initial = LocusUtils.getMapState().locationSource.getLocation();
+                initial = LocusUtils.getMapState().cameraState.getLocation();
             }
         } else {
-            initial = LocusUtils.getMapState().locationSource.getLocation();
+            initial = LocusUtils.getMapState().cameraState.getLocation();
         }
         this.location = initial;
     }

@@ -122,7 +122,7 @@ class BoundRouteProvider(
         get() = computeService != null
 
     @Volatile
-    private var callbacks = u_2()
+    var callbacks = u_2()
 
     private val job = SupervisorJob()
 

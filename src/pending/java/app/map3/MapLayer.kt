@@ -89,7 +89,7 @@ abstract class MapLayer(@JvmField val mapView: MapContent) {
     /**
      * Matrix used to transform tile into poly lines
      */
-    private val polyMatrix = Matrix()
+    val polyMatrix = Matrix()
 
     /**
      * Map scale. For values > 1 map is upscaling, for < 1 map is downscaling.
@@ -171,12 +171,12 @@ abstract class MapLayer(@JvmField val mapView: MapContent) {
     /**
      * Minimal viewable scale.
      */
-    private val minScale = ScaleLimits.minScale() / 2.0
+    val minScale = ScaleLimits.minScale() / 2.0
 
     /**
      * Maximal viewable scale.
      */
-    private val maxScale = CameraState.MAX_SCALE_RATIO
+    val maxScale = CameraState.MAX_SCALE_RATIO
 
     /**
      * Current zoom level of layer if are already drawn tiles. Otherwise is '-1'.
@@ -206,7 +206,7 @@ abstract class MapLayer(@JvmField val mapView: MapContent) {
     /**
      * Renderer used for drawing of tiles.
      */
-    private val overlayRenderer = OverlayRenderer(RenderTarget.MAP, mapView)
+    val overlayRenderer = OverlayRenderer(RenderTarget.MAP, mapView)
 
     /**
      * Lazily created tile manager used for processing tiles.

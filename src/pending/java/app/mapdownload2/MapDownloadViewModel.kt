@@ -81,16 +81,16 @@ internal class MapDownloadViewModel(
     val state = _state.asStateFlow()
 
     /** Current loaded object. */
-    private val mapView: MapContent = MapContent.copyOf(LocusUtils.getMapState())
+    val mapView: MapContent = MapContent.copyOf(LocusUtils.getMapState())
 
     /** Last selected map to download. */
-    private val mapProvider: OnlineMapLayer?
+    val mapProvider: OnlineMapLayer?
 
     /** Index of last selected country. */
-    private var selectedIndex = -1
+    var selectedIndex = -1
 
     /** Radius of the currently defined area. Only for circular selections. */
-    private var radius = 0f
+    var radius = 0f
 
     /**
      * Cached list of countries, to not reload them again every time fragment
@@ -99,10 +99,10 @@ internal class MapDownloadViewModel(
     private var locations: List<Country>? = null
 
     /** Loading job, if in progress. */
-    private var downloadJob: Job? = null
+    var downloadJob: Job? = null
 
     /** If there is some action currently in progress. */
-    private var busy = false
+    var busy = false
 
     /**
      * The listener is registered so that selection changes reach onContentChanged2. A missing map

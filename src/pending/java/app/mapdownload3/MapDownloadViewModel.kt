@@ -36,7 +36,7 @@ import com.dradenia.locus.api.v2.server.data.StoreDataItemDetail
 import com.dradenia.locus.features.mapDownload.MapDownloadConfig
 import com.dradenia.locus.features.mapDownload.MapDownloadService
 import com.dradenia.locus.settings.Prefs
-import com.google.android.gms.internal.ads.ok1
+import app.actions.DetailScreen
 import geometry.GeometryUtils
 import java.io.File
 import java.util.Objects
@@ -129,7 +129,7 @@ class MapDownloadViewModel(
     val uiStateFlow: StateFlow<ScreenState> = uiState.asStateFlow()
 
     /** Preset name received in saved state. */
-    private var presetName: String = ""
+    var presetName: String = ""
 
     init {
         // Load [mapSource] from ID.
@@ -407,7 +407,7 @@ class MapDownloadViewModel(
         val loCoins = profile.loCoins.toInt()
 
         // Prepare row with LoCoins info for the dialog
-        val row: ok1 = StoreItemDetailsRow(ctx, loCoins, this, detail, finalCost, mapSrc)
+        val row: DetailScreen = StoreItemDetailsRow(ctx, loCoins, this, detail, finalCost, mapSrc)
 
         // Show dialog
         val db = DialogBuilder(ctx, true).apply {
@@ -428,7 +428,7 @@ class MapDownloadViewModel(
                     forBuy = false,
                     showBonus = true)
 
-                addView(row.s2(ctx))
+                addView(row.createView(ctx))
             }
             fullHeight = true
             // Too few LoCoins turns the positive button into a link to the LoCoins store.

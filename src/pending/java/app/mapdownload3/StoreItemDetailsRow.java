@@ -16,8 +16,8 @@ import app.ui4.ViewUtils;
 import com.dradenia.android.library.androidCore.ui.views.SubHeader;
 import com.dradenia.locus.api.v2.server.data.StoreDataItem;
 import com.dradenia.locus.api.v2.server.data.StoreDataItemDetail;
-import com.google.android.gms.internal.ads.ok1;
-import com.google.android.gms.internal.ads.ry_2;
+import app.actions.DetailScreen;
+import app.actions.SummaryBinder;
 
 import kotlin.Lazy;
 
@@ -28,7 +28,7 @@ import weltatra.android.locus.R;
  * shows a warning or a continue prompt. The details list the owned amount, the tile count and the
  * price.
  */
-public final class StoreItemDetailsRow extends ok1 {
+public final class StoreItemDetailsRow extends DetailScreen {
     public final BaseDrawerActivity host;
     public final int availableSpace;
     public final MapDownloadViewModel viewModel;
@@ -46,7 +46,7 @@ public final class StoreItemDetailsRow extends ok1 {
     }
 
     @Override
-    public final View A2(SubHeader header) {
+    public final View createExtraSection(SubHeader header) {
         // 8 is View.GONE, which hides the header.
         header.setVisibility(8);
         // The int is widened to float, so the shortfall is a float. For example, available 120 and
@@ -65,20 +65,20 @@ public final class StoreItemDetailsRow extends ok1 {
     }
 
     @Override
-    public final void f3(SubHeader header, ry_2 body) {
+    public final void bindSummary(SubHeader header, SummaryBinder body) {
         // Hides both the header and the body view.
         header.setVisibility(8);
-        ((RelativeLayout) body.b).setVisibility(8);
+        body.container.setVisibility(8);
     }
 
     @Override
-    public final void h3(SubHeader header, TableLayout container) {
+    public final void fillBasicInfo(SubHeader header, TableLayout container) {
         header.setText(R.string.details);
         String ownedLabel = ResourceUtils.getStringRes(R.string.owned);
         // The owned row shows availableSpace formatted as a price.
         CharSequence ownedText = StoreItemUtils.getPriceText(4, this.availableSpace, false, true);
         BaseDrawerActivity host = this.host;
-        ok1.d2(host, container, ownedLabel, ownedText, false);
+        DetailScreen.addInfoRow(host, container, ownedLabel, ownedText, false);
         long pendingCost = viewModel.pendingCost;
         BitmapHelper bitmapHelper = BitmapHelper.INSTANCE;
         // Tile count followed by an inline icon written as HTML, then converted to styled text.
@@ -86,15 +86,15 @@ public final class StoreItemDetailsRow extends ok1 {
         String tilesText = pendingCost + " " + BitmapHelper.getImageHtml(R.drawable.ic_addons);
         String tilesLabel = ResourceUtils.getStringRes(R.string.tiles);
         Lazy htmlInstance = HtmlUtils.LAZY_INSTANCE;
-        ok1.d2(host, container, tilesLabel, HtmlUtils.toSpannedDefault(tilesText), false);
+        DetailScreen.addInfoRow(host, container, tilesLabel, HtmlUtils.toSpannedDefault(tilesText), false);
         String priceLabel = ResourceUtils.getStringRes(R.string.price);
         StoreDataItem item = this.item;
         // The price row is formatted from the item's type, amount and price mode.
-        ok1.d2(host, container, priceLabel, StoreItemUtils.formatItemPrice(item.getItemType(), item.getItemPrice().amount, StoreItemUtils.getPriceMode(item, true), true, true), false);
+        DetailScreen.addInfoRow(host, container, priceLabel, StoreItemUtils.formatItemPrice(item.getItemType(), item.getItemPrice().amount, StoreItemUtils.getPriceMode(item, true), true, true), false);
     }
 
     @Override
-    public final void i3(SubHeader header, TableLayout container) {
+    public final void fillAdditionalInfo(SubHeader header, TableLayout container) {
         // Only hides the header and adds no rows.
         header.setVisibility(8);
     }

@@ -36,7 +36,7 @@ class MapManagerViewModel(intent: Intent) : EventViewModel() {
 
     val typeWs = PrefBoolean("KEY_B_MMA_TYPE_WS", true)
 
-    private val logger = UiStateHolder()
+    val logger = UiStateHolder()
 
 
     private val lastPathKey = "KEY_S_MM_STRUCTURE_LAST_PATH"

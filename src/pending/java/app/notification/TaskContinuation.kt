@@ -16,8 +16,7 @@ import app.context.AppContextProvider
 import app.context.ResourceUtils
 import app.ui.scroll.PagerHost
 import changelog.NewsXmlHandler
-import app.lazylist.PagerController
-import app.lazylist.animateToPage
+import androidx.compose.foundation.pager.PagerState
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
 import weltatra.android.locus.R
@@ -86,7 +85,7 @@ class TaskContinuation private constructor(
                 Unit
             }
             4 -> {
-                (target as PagerController).animateToPage(value + 1)
+                (target as PagerState).animateScrollToPage(value + 1)
                 Unit
             }
             5 -> {

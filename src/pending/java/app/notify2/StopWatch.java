@@ -22,6 +22,15 @@ public final class StopWatch {
     }
 
     /**
+     * Stop watch with the default tag "StopWatch" in the CORE category.
+     *
+     * @param name name of value used in log message
+     */
+    public StopWatch(String name) {
+        this(name, "StopWatch", LogCategory.Companion.getCORE());
+    }
+
+    /**
      * Bit 2 replaces the tag with "StopWatch" and bit 4 replaces the category with CORE. Other
      * bits are ignored.
      */

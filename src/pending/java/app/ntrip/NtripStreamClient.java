@@ -10,7 +10,7 @@ import com.dradenia.kmp.logger.LoggerDefault;
 import app.form.CoroutineLaunchers;
 import app.bluetooth3.SensorHandler;
 import app.coroutines2.CoroutineTaskRunner;
-import app.ui.content.ActionDispatcher;
+import kotlin.jvm.functions.Function1;
 import app.sensor.SensorController;
 import app.sensor.SensorManager2;
 
@@ -26,10 +26,10 @@ import kotlinx.coroutines.flow.MutableStateFlow;
  * Client receiving NTRIP data and forwarding it to the connected sensor.
  */
 public final class NtripStreamClient extends NtripClient {
-   public final ActionDispatcher listener;
+   public final Function1 listener;
    public final SensorInfo sensorInfo;
 
-   public NtripStreamClient(NtripCasterParams casterParams, ActionDispatcher listener, SensorInfo sensorInfo, CoroutineScope scope) {
+   public NtripStreamClient(NtripCasterParams casterParams, Function1 listener, SensorInfo sensorInfo, CoroutineScope scope) {
       super(casterParams, TableMode.NTRIP_CLIENT, scope);
 
       this.listener = listener;

@@ -483,7 +483,7 @@ public abstract class MapItem {
       File cacheFile = this.cacheFile;
       FileCacheWatcher cacheWriter = this.cacheWriter;
       if (cacheFile != null && cacheWriter != null) {
-         FileUtils.release(cacheFile, cacheWriter);
+         FileUtils.removeWatcher(cacheFile, cacheWriter);
       }
       this.cacheFile = null;
       this.cacheWriter = null;

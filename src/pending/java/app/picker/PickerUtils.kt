@@ -25,7 +25,7 @@ import app.graphics.ColorUtils
 import app.graphics.DefaultOptions
 import app.graphics.IconBuilder
 import app.graphics.ThemeColors
-import app.mime.AppHelpers as MimeAppHelpers
+import zc.AppHelpers as MimeAppHelpers
 import app.toast.MessageType
 import app.toast.ToastBuilder
 import app.toast.ToastDuration

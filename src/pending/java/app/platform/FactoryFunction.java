@@ -1,7 +1,7 @@
 package app.platform;
 
 import app.ads.ProgressCallback;
-import app.ads.SharedStateHolder;
+import app.compose.SharedStateHolder;
 
 import app.dispatch.ReviewViewModel;
 
@@ -10,7 +10,8 @@ import android.content.Context;
 
 import androidx.camera.camera2.compat.quirk.UltraWideFlashCaptureUnderexposureQuirk;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.LifecycleHelper;
+import androidx.lifecycle.ViewModelKt;
+import androidx.lifecycle.SavedStateHandleSupport;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelStore;
 import androidx.lifecycle.ViewModelStoreOwner;
@@ -85,11 +86,11 @@ public final class FactoryFunction implements kotlin.jvm.functions.Function0 {
                 // The save job starts only when the comment passes validation; a too-short comment
                 // only shows the message.
                 if (reviewViewModel.commentState.updateIf(new AnnotatedText(R.string.your_comment_is_too_short_add_more_than_2_characters, new AnnotatedText[0], 0L, 252), new app.actions.ActionDispatcher(5))) {
-                    CoroutineLauncher.launch(LifecycleHelper.getViewModelScope(reviewViewModel), null, null, new app.dispatch.ReviewSaveJob(reviewViewModel, null, 1), 3);
+                    CoroutineLauncher.launch(ViewModelKt.getViewModelScope(reviewViewModel), null, null, new app.dispatch.ReviewSaveJob(reviewViewModel, null, 1), 3);
                 }
                 return unit;
             case 4:
-                return LifecycleHelper.getSavedStateHandlesVM((ViewModelStoreOwner) target);
+                return SavedStateHandleSupport.getSavedStateHandlesVM((ViewModelStoreOwner) target);
             case 5:
                 app.location.guidance.LocationTracker tracker = ((app.events3.WrappedItem) target).item;
                 tracker.getClass();
@@ -242,7 +243,7 @@ public final class FactoryFunction implements kotlin.jvm.functions.Function0 {
                 return app.common.AppUtils.getDirCache2((app.picker.StoragePaths) target);
             case 28:
                 app.ui3.ScopedViewModel value = (app.ui3.ScopedViewModel) ((app.ui3.LazyViewModelHolder) target).lazyValue.getValue();
-                CoroutineLauncher.launch(LifecycleHelper.getViewModelScope(value), null, null, new app.ui2.SuspendTask(value, null, 9), 3);
+                CoroutineLauncher.launch(ViewModelKt.getViewModelScope(value), null, null, new app.ui2.SuspendTask(value, null, 9), 3);
                 return unit;
             default:
                 ((app.devicesearch.DeviceSearchFragment) target).dismissInternal(false, false);

@@ -12,7 +12,7 @@ import android.view.View
 import android.widget.CheckBox
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.Fragment as b_2
-import app.ads.SharedStateHolder
+import app.poi.folder.SharedStateHolder
 import app.backup4.BackupHelper
 import app.backup4.BackupManagerViewModel
 import app.backup4.BackupUtils

@@ -16,7 +16,7 @@ import app.overlay.DisplayMode
 import app.overlay.OverlayGroup
 import app.overlay.PointLayer
 import app.overlay.StyleSourceMode
-import app.callbacks3.PoiDatabase
+import app.callbacks3.Directories as PoiDatabase
 import app.poi.manager.PoiDatabaseManager
 import app.report.CrashReporter
 import app.sources.MapSourceTypes

@@ -31,6 +31,9 @@ class Preset(
     var profileName: String = PrefsExpert.getIconSelectionPref().getProfileName()
 
     private val prefKeys = ArrayList<String>()
+
+    /** The file this preset is stored in (DashboardActionListener deletes it). */
+    fun getFile(): File = file
     private val extraValues = ArrayList<String>()
 
     init {

@@ -19,7 +19,7 @@ import app.state.ActionBuilder;
 import app.stats.StatsEntity;
 import app.steps.ListStep;
 import app.sync.DbSyncPrefs;
-import app.mapoverlay.BackgroundTaskCoroutine;
+import app.mapoverlay.BackgroundTaskCoroutineKt;
 import altitude.LocationTracker;
 import app.overlay.TrackItem;
 import app.ui6.AnnotatedText;
@@ -170,7 +170,7 @@ public final class SettingsActionHandler implements Function1 {
                     AnnotatedTextBuilder.appendResource(builder, R.string.disabled, new AnnotatedText[0], ColorConverter.convert(ThemeColors.getOffColor()), null, null, 504);
                 }
 
-                BackgroundTaskCoroutine task = new BackgroundTaskCoroutine(2, 13, null);
+                kotlin.jvm.functions.Function2 task = (scope, continuation) -> BackgroundTaskCoroutineKt.backgroundTask13((kotlin.coroutines.Continuation) continuation);
                 // runBlocking holds the calling thread until the task returns.
                 StatsEntity stats = (StatsEntity) ScopeFactory.runBlocking(EmptyCoroutineContext.INSTANCE, task);
 

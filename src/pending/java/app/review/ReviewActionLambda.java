@@ -69,7 +69,7 @@ public final class ReviewActionLambda implements kotlin.jvm.functions.Function2 
                 ((SearchFilters) action).editButton((BaseDrawerActivity) owner, this.trackId, (androidx.compose.runtime.Composer) composerArg, ComposerUtils.updateChangedFlags(385));
                 break;
             case 2:
-                m2.b_2.a((x2.o_2) owner, (androidx.compose.ui.Modifier) action, this.trackId, (androidx.compose.runtime.Composer) composerArg, ComposerUtils.updateChangedFlags(1));
+                app.coroutines.layout.CardUtils.card((androidx.compose.foundation.text.selection.OffsetProvider) owner, (androidx.compose.ui.Modifier) action, this.trackId, (androidx.compose.runtime.Composer) composerArg, ComposerUtils.updateChangedFlags(1));
                 break;
             default:
                 ((PointDetailsUi) owner).render((BaseDrawerActivity) action, this.trackId, (androidx.compose.runtime.Composer) composerArg, ComposerUtils.updateChangedFlags(385));

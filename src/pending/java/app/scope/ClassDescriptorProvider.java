@@ -1,9 +1,9 @@
 package app.scope;
 
-import app.classes.ClassDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor;
 import app.names.MemberName;
 import app.names.ResourceName;
-import app.names.ResourcePath;
+import kotlin.reflect.jvm.internal.impl.name.ClassId;
 import java.util.Collection;
 
 /**
@@ -12,5 +12,5 @@ import java.util.Collection;
 public interface ClassDescriptorProvider {
     Collection getFunctionsByName(ResourceName name);
     boolean isFunctionAvailable(ResourceName name, MemberName memberName);
-    ClassDescriptor getSupertypeOf(ResourcePath path);
+    ClassDescriptor getSupertypeOf(ClassId path);
 }

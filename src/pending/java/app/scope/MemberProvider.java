@@ -1,6 +1,6 @@
 package app.scope;
 
-import app.classes.ClassDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor;
 import app.names.MemberName;
 import java.util.Collection;
 

@@ -1,6 +1,6 @@
 package app.scope;
 
-import app.classes.ClassDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor;
 import app.descriptors.MemberDescriptor;
 import kotlin.collections.EmptyList;
 import app.names.MemberName;

@@ -95,7 +95,7 @@ public final class TrainingManager implements LocationListener2 {
     }
 
     @Override
-    public final boolean isEnabled() {
+    public final boolean isEnabled3() {
         return false;
     }
 

@@ -3,21 +3,21 @@ package app.searchpager;
 import androidx.compose.foundation.lazy.layout.LazyLayoutIntervalContent;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function3;
-import app.ui.MultiRoleHolder;
+import androidx.compose.foundation.lazy.layout.MutableIntervalList;
 import androidx.compose.runtime.internal.ComposableLambda;
 import app.persistent3.ComposableLambdaFactory;
 import app.weather.ui.ComposeContentLambda;
 
 public final class SearchListBuilder extends LazyLayoutIntervalContent {
-    public final MultiRoleHolder items;
+    public final MutableIntervalList items;
 
     /**
      * The items holder is created before builderAction runs, so add calls made inside the action
      * have a holder to write to.
      */
     public SearchListBuilder(Function1 builderAction) {
-        MultiRoleHolder builderSearchList;
-        builderSearchList = new MultiRoleHolder(12, (byte) 0);
+        MutableIntervalList builderSearchList;
+        builderSearchList = new MutableIntervalList();
         this.items = builderSearchList;
         builderAction.invoke(this);
     }
@@ -37,7 +37,7 @@ public final class SearchListBuilder extends LazyLayoutIntervalContent {
     }
 
     @Override
-    public MultiRoleHolder getIntervals() {
+    public MutableIntervalList getIntervals() {
         return this.items;
     }
 
@@ -45,10 +45,10 @@ public final class SearchListBuilder extends LazyLayoutIntervalContent {
         ComposableLambda composableLambda = ComposableLambdaFactory.instance(new ComposeContentLambda(function3, 8), true, -857469575);
         // A null key adds no key function. The type function is always present, even when it
         // returns null.
-        this.items.addSpan(1, new ItemDescriptor(obj != null ? new ConstantProvider(obj, 0) : null, new ConstantProvider(obj2, 0), composableLambda));
+        this.items.addInterval(1, new ItemDescriptor(obj != null ? new ConstantProvider(obj, 0) : null, new ConstantProvider(obj2, 0), composableLambda));
     }
 
     public final void addItemWithTypes(int i, Function1 function1, Function1 function12, ComposableLambda composableLambda) {
-        this.items.addSpan(i, new ItemDescriptor(function1, function12, composableLambda));
+        this.items.addInterval(i, new ItemDescriptor(function1, function12, composableLambda));
     }
 }

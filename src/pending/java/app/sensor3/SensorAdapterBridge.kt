@@ -62,7 +62,7 @@ class SensorAdapterBridge(
      * Type ids unknown to the codec are skipped. If an id appears twice, toMap keeps the last
      * entry.
      */
-    private val handlers = settings.getItems()
+    val handlers = settings.getItems()
         .mapNotNull { typeId ->
             val sensorType = SensorType.alternateCodec.value[typeId] ?: return@mapNotNull null
             val sensor = when (sensorType) {

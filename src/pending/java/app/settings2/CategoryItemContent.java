@@ -17,9 +17,8 @@ import com.dradenia.locus.settings.SettingsPage;
 import config.ConfigFactory;
 import datastore.MessageFormatter;
 import foundation.Modifiers;
-import graphics.ColorConverter;
-import graphics.ColorFormat;
-import graphics.ColorSpace;
+import androidx.compose.ui.graphics.RectangleShapeKt;
+import d4.ColorFormat;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function4;
@@ -83,7 +82,7 @@ public final class CategoryItemContent implements Function4 {
             // The background stays the default color whether or not the row is selected.
             long backgroundColor = ColorFormat.DEFAULT;
             composerImpl.endReplaceGroup();
-            ColorSpace shape = ColorConverter.Srgb;
+            androidx.compose.ui.graphics.Shape shape = RectangleShapeKt.getRectangleShape();
             Modifier.Companion companion = Modifier.Companion;
             // animateItem lets the list animate this row when items move.
             Modifier itemModifier = ScrollAnimations.animateItem(scrollAnimationsScope, Modifiers.background(companion, backgroundColor, shape));
@@ -110,7 +109,7 @@ public final class CategoryItemContent implements Function4 {
             boolean z = i == this.selectedIndex && this.selected;
             ResourceImage resourceImage = new ResourceImage(settingsPage.depth, 6, null);
             AnnotatedText annotatedText = new AnnotatedText(settingsPage.level, new AnnotatedText[0], 0L, 252);
-            ColorFormat highlight;
+            Object highlight;
             if (z) {
                 composerImpl.startReplaceGroup(-741435114);
                 highlight = MessageFormatter.composeColor(composerImpl, false, ((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).highlight);

@@ -28,7 +28,7 @@ import com.dradenia.locus.settings.ui.SettingsActivity;
 import coroutines.CoroutineScope;
 import datastore.MessageFormatter;
 import foundation.Modifiers;
-import graphics.ColorConverter;
+import androidx.compose.ui.graphics.RectangleShapeKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function4;
 import weltatra.android.locus.R;
@@ -197,7 +197,7 @@ public final class SettingsContent implements Function4 {
             ComposableLambda content = ComposableLambdaFactory.rememberComposableLambda(1684344762, new SettingsViewLambda(activity, expanded, viewModel, composeSettingsScope2), composerImpl);
             ComposableLambda topBar = ComposableLambdaFactory.rememberComposableLambda(1289940923, new SettingsViewLambda(activity, viewModel, composeSettingsScope2, expanded, 0), composerImpl);
             // The scaffold background comes from the current theme's primary color scheme.
-            DeviceUtils.PopUntilScaffold(viewModel, content, topBar, Modifiers.background(companion, ((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).background, ColorConverter.Srgb), null, composerImpl, 432);
+            DeviceUtils.PopUntilScaffold(viewModel, content, topBar, Modifiers.background(companion, ((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).background, RectangleShapeKt.getRectangleShape()), null, composerImpl, 432);
             // Closes the outer node opened for the padded container.
             composerImpl.endNode();
         } else {

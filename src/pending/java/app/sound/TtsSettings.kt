@@ -15,4 +15,8 @@ object TtsSettings {
             return AppLanguage.localeFromTag(PaidStorage.prim.getValue("", "KEY_S_TTS_DEFAULT_LOCALE"))
                 ?: AppLanguage.getCurrentLocale()
         }
+
+    /** Java access to [cachedDefaultLocale]. */
+    @JvmStatic
+    fun getDefaultLocale(): Locale = cachedDefaultLocale
 }

@@ -19,15 +19,15 @@ import app.listing.ListItemParams;
 import com.dradenia.android.library.androidCore.settings.values.PrefString;
 import com.dradenia.android.library.androidCore.ui.views.SubHeader;
 import com.dradenia.locus.utils.audio.TtsSettingsActivity;
-import com.google.android.gms.internal.ads.ok1;
-import com.google.android.gms.internal.ads.ry_2;
+import app.actions.DetailScreen;
+import app.actions.SummaryBinder;
 
 import java.util.ArrayList;
 import java.util.Locale;
 
 import weltatra.android.locus.R;
 
-public final class TtsSettingsItem extends ok1 {
+public final class TtsSettingsItem extends DetailScreen {
     public final int mode;
     public final TtsSettingsActivity settingsActivity;
 
@@ -37,7 +37,7 @@ public final class TtsSettingsItem extends ok1 {
     }
 
     @Override
-    public View A2(SubHeader subHeader) {
+    public View createExtraSection(SubHeader subHeader) {
         View view;
         final TtsSettingsActivity ttsSettingsActivity = this.settingsActivity;
         View viewInflate = View.inflate(ttsSettingsActivity, R.layout.tts_settings_bottom, null);
@@ -66,13 +66,13 @@ public final class TtsSettingsItem extends ok1 {
     }
 
     @Override
-    public void f3(SubHeader subHeader, ry_2 container) {
+    public void bindSummary(SubHeader subHeader, SummaryBinder container) {
         subHeader.setVisibility(8);
-        ((RelativeLayout) container.b).setVisibility(8);
+        container.container.setVisibility(8);
     }
 
     @Override
-    public void h3(SubHeader subHeader, TableLayout tableLayout) {
+    public void fillBasicInfo(SubHeader subHeader, TableLayout tableLayout) {
         int i = 1;
 
         subHeader.setText(ResourceUtils.getStringRes(R.string.tts_engine));
@@ -121,9 +121,9 @@ public final class TtsSettingsItem extends ok1 {
                 index++;
             }
             spinner.setOnItemSelectedListener(new SpinnerSelectionListener(i, arrayList, ttsSettingsActivity));
-            ok1.g2(ttsSettingsActivity, tableLayout, ResourceUtils.getStringRes(R.string.tts_engine), spinner, -1);
+            DetailScreen.addViewRow(ttsSettingsActivity, tableLayout, ResourceUtils.getStringRes(R.string.tts_engine), spinner, -1);
         } else {
-            ok1.d2(ttsSettingsActivity, tableLayout, ResourceUtils.getStringRes(R.string.tts_engine), defaultEngine, true);
+            DetailScreen.addInfoRow(ttsSettingsActivity, tableLayout, ResourceUtils.getStringRes(R.string.tts_engine), defaultEngine, true);
         }
         TtsPlayer ttsPlayer3 = ttsSettingsActivity.ttsPlayer;
         if (ttsPlayer3.state == TtsState.SUCCESS) {
@@ -154,7 +154,7 @@ public final class TtsSettingsItem extends ok1 {
                 arrayList2 = arrayList3;
             }
             if (arrayList2 == null || arrayList2.isEmpty()) {
-                ok1.d2(ttsSettingsActivity, tableLayout, ResourceUtils.getStringRes(R.string.tts_language), locale.getDisplayName(), true);
+                DetailScreen.addInfoRow(ttsSettingsActivity, tableLayout, ResourceUtils.getStringRes(R.string.tts_language), locale.getDisplayName(), true);
                 return;
             }
             View viewInflate2 = LayoutInflater.from(ttsSettingsActivity).inflate(R.layout.view_simple_spinner, null);
@@ -177,19 +177,19 @@ public final class TtsSettingsItem extends ok1 {
                 }
             }
             spinner2.setOnItemSelectedListener(new SpinnerSelectionListener(2, locale, ttsSettingsActivity));
-            ok1.g2(ttsSettingsActivity, tableLayout, ResourceUtils.getStringRes(R.string.tts_language), spinner2, -1);
+            DetailScreen.addViewRow(ttsSettingsActivity, tableLayout, ResourceUtils.getStringRes(R.string.tts_language), spinner2, -1);
         }
     }
 
     @Override
-    public void i3(SubHeader subHeader, TableLayout tableLayout) {
+    public void fillAdditionalInfo(SubHeader subHeader, TableLayout tableLayout) {
         subHeader.setVisibility(8);
         int i = this.mode;
         TtsSettingsActivity ttsSettingsActivity = this.settingsActivity;
         if (i == 0) {
-            ok1.f2(ttsSettingsActivity, tableLayout, ResourceUtils.getStringRes(R.string.ready_to_use), ResourceUtils.getColorRes(R.color.green_dark));
+            DetailScreen.addStatusRow(ttsSettingsActivity, tableLayout, ResourceUtils.getStringRes(R.string.ready_to_use), ResourceUtils.getColorRes(R.color.green_dark));
         } else {
-            ok1.f2(ttsSettingsActivity, tableLayout, ResourceUtils.getStringRes(i), ResourceUtils.getColorRes(R.color.red_dark));
+            DetailScreen.addStatusRow(ttsSettingsActivity, tableLayout, ResourceUtils.getStringRes(i), ResourceUtils.getColorRes(R.color.red_dark));
         }
     }
 }

@@ -58,7 +58,7 @@ import app.qualifiers.Qualifiers
 import app.regex.MapMatcher
 import app.richtext.StyledText
 import app.richtext.TextAnnotation
-import app.rating.TextRange
+import androidx.compose.ui.text.TextRange
 import app.richtext.UrlLink
 import app.ui8.RouteData
 import device.ScreenLockManager
@@ -329,7 +329,7 @@ class DispatchTask(
                 val state = second as MutableState<TextFieldValue>
                 // Only range and span are compared, and the state is written only when one of them
                 // differs.
-                if (!TextRange.isSame(value.range, state.value.range) || value.span != state.value.span) {
+                if (value.selection != state.value.selection || value.composition != state.value.composition) {
                     state.value = value
                 }
                 return Unit

@@ -80,7 +80,7 @@ class SyncRunner(
 	/**
 	 * Set only by a PLAN_ONLY run.
 	 */
-	private var lastPlan: SyncPlan? = null
+	var lastPlan: SyncPlan? = null
 
 	/**
 	 * Server-provided start of the change window, reset to 0 at each task start.

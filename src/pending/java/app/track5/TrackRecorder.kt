@@ -79,13 +79,13 @@ import weltatra.android.locus.R
  */
 class TrackRecorder(track: Track) {
 
-    private val track: Track
-    private val trackWriter: ElmeVio
+    val track: Track
+    val trackWriter: ElmeVio
 
     private val pendingLocations = ArrayList<Location>()
 
     val locationsFile: File
-    private val breaksFile: File
+    val breaksFile: File
     private val waypointsFile: File
 
     private var lastWriteTime: Long = 0

@@ -51,4 +51,9 @@ public final class GeocachePointItem
         }
         return this.geocache;
     }
+
+    /** Same as {@link #getGeocachingData()}. */
+    public final GeocachingSimpleData getGeocache() {
+        return getGeocachingData();
+    }
 }

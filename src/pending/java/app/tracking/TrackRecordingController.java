@@ -1,6 +1,6 @@
 package app.tracking;
 
-import app.mapoverlay.BackgroundTaskCoroutine;
+import app.mapoverlay.BackgroundTaskCoroutineKt;
 
 import app.track5.RecordingListener;
 
@@ -70,7 +70,7 @@ public final class TrackRecordingController implements RecordingListener {
         if (taskHandle != null) {
             taskHandle.cancel((CancellationException) null);
         }
-        BackgroundTaskCoroutine task = new BackgroundTaskCoroutine(2, 14, null);
+        kotlin.jvm.functions.Function2 task = (scope, continuation) -> BackgroundTaskCoroutineKt.backgroundTask14((kotlin.coroutines.Continuation) continuation);
         restartJobHandle = BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, task);
     }
 

@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE") // DpSize(packed Long) is @PublishedApi internal
 package app.tracking
 
 import android.content.Context
@@ -10,7 +11,7 @@ import session.TaskRunner
 import state.ErrorCollector
 import app.cache2.ResourceCache
 import tasks.SessionTask
-import app.units2.PackedFloat
+import androidx.compose.ui.unit.DpSize as PackedFloat
 import widgetcore.StateStore
 import widgetcore.TraceLog
 import widgetcore.UpdateAction

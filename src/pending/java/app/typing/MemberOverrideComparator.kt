@@ -1,6 +1,6 @@
 package app.typing
 
-import app.classes.ClassDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
 import app.descriptors2.DeclarationDescriptor
 import app.descriptors2.MemberDescriptor
 import app.locus.util3.AppUtils

@@ -341,6 +341,19 @@ object ViewHelper {
     }
 
     /**
+     * Action-bar icon of a sort/display-mode menu item: [iconRes] sized for the action bar and
+     * tinted like the other toolbar icons (no badge).
+     */
+    @JvmStatic
+    fun createSortDrawable(context: Context, iconRes: Int): Drawable {
+        val builder = IconBuilder()
+        builder.iconRes = iconRes
+        builder.size = IconSize.ACTION_BAR
+        builder.tint = ResourceUtils.getThemeColor(context, R.attr.colorOnPrimaryContainer)
+        return BitmapDrawable(context.resources, builder.build())
+    }
+
+    /**
      * Create sort drawable with badge.
      */
     @JvmStatic

@@ -18,9 +18,8 @@ import factory.NodeConstructor;
 import app.coroutine3.MaterialThemeKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
-import graphics.ColorConverter;
+import androidx.compose.ui.graphics.RectangleShapeKt;
 import graphics.ColorFilter2;
-import graphics.ColorSpace;
 import graphics.ColorValue;
 import graphics.MatrixFilter;
 import graphics.TintFilter;
@@ -182,7 +181,7 @@ public abstract class AvatarKt {
             // Each branch opens a replaceable group with its own key. When params switches type,
             // the old branch's slots are replaced instead of being reused by the new one.
             boolean isColorDot = params instanceof ColorDot;
-            ColorSpace srgb = ColorConverter.srgb;
+            androidx.compose.ui.graphics.Shape srgb = RectangleShapeKt.getRectangleShape();
             Modifier.Companion modifier4 = Modifier.Companion;
             LayoutModifiers layoutModifiers = LayoutModifiers.INSTANCE;
             if (isColorDot) {

@@ -692,6 +692,28 @@ abstract class ComponentsKt {
         }
 
         /**
+         * Label of an item (a store item's data labels, in a row before its price): [icon] (16 dp)
+         * before the [text] on one line, in the small label style; [modifier] (null: none) places
+         * it in its row. The label is not clickable.
+         */
+        @JvmStatic
+        fun ShowToggleButton(icon: ContentHolder, text: AnnotatedText, modifier: Modifier?, composer: Composer, changed: Int) {
+            draw(composer) {
+                Row(modifier ?: Modifier, verticalAlignment = Alignment.CenterVertically) {
+                    HolderIcon(icon, null, Modifier, 16.dp)
+                    Text(
+                        text.value,
+                        Modifier.padding(start = 4.dp, end = 8.dp),
+                        style = MaterialTheme.typography.labelSmall,
+                        maxLines = 1,
+                        overflow = TextOverflow.Ellipsis,
+                        inlineContent = text.inlineContent
+                    )
+                }
+            }
+        }
+
+        /**
          * Linear progress bar: filled to [progress] % (running indeterminately while it is null), in
          * [color] over [trackColor] (the theme's by default); [strokeCap] 1 is round, 2 square, else
          * butt. Mask bits 0-4 mark progress, color, trackColor, strokeCap and modifier as defaults.

@@ -20,7 +20,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import androidx.compose.ui.text.font.FontWeight;
-import r5.TextIndent;
+import androidx.compose.ui.text.style.BaselineShift;
 import r5.TextStyleMode;
 
 /**
@@ -83,7 +83,7 @@ public final class TextBuilder {
       AnnotatedText[] children,
       long color,
       FontWeight fontFamily,
-      TextIndent indent,
+      BaselineShift indent,
       int mask
    ) {
       long spanColor;

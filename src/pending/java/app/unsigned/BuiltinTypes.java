@@ -18,7 +18,7 @@ import app.descriptors2.VisibilityLevels;
 import app.modules.ModuleRef;
 import app.modules.Modules;
 import app.names.ResourceName;
-import app.names.SimpleName;
+import kotlin.reflect.jvm.internal.impl.name.Name;
 import app.storage.Storage;
 import app.storage.UnlockedStorage;
 import app.types.ClassTypeConstructor;
@@ -40,7 +40,7 @@ public abstract class BuiltinTypes {
 
         ResourceName object = ContentFactory.packageName;
         PackageFragment descriptor = new PackageFragment(any, object, 1);
-        SimpleName entryType = ContentFactory.classPath.fqName.shortName();
+        Name entryType = ContentFactory.classPath.fqName.shortName();
         UnlockedStorage entryName = Storage.unlocked;
 
         SettingsItemLambda contentFactory = new SettingsItemLambda(descriptor, entryType, entryName);
@@ -53,7 +53,7 @@ public abstract class BuiltinTypes {
             throw null;
         }
         contentFactory.visibility = value;
-        SimpleName contentFactoryCallback = SimpleName.identifier("T");
+        Name contentFactoryCallback = Name.identifier("T");
         // The class gets exactly one type parameter, "T", at index 0 with IN variance.
         List contentFactoryLambda = ListUtils.singletonList(HandlerUtils.createTypeParameter(contentFactory, TypeVariance.IN_VARIANCE, contentFactoryCallback, 0, entryName));
 

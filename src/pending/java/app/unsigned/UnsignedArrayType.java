@@ -1,22 +1,22 @@
 package app.unsigned;
 
 import app.geocaching2.GeocachingUtils;
-import app.names.ResourcePath;
-import app.names.SimpleName;
+import kotlin.reflect.jvm.internal.impl.name.ClassId;
+import kotlin.reflect.jvm.internal.impl.name.Name;
 
 /**
  * Each constant keeps only the short name parsed from its class path. The full path is not stored.
  */
 public enum UnsignedArrayType {
 
-    UBYTEARRAY(GeocachingUtils.parseResourcePath("kotlin/UByteArray", false)),
-    USHORTARRAY(GeocachingUtils.parseResourcePath("kotlin/UShortArray", false)),
-    UINTARRAY(GeocachingUtils.parseResourcePath("kotlin/UIntArray", false)),
-    ULONGARRAY(GeocachingUtils.parseResourcePath("kotlin/ULongArray", false));
+    UBYTEARRAY(ClassId.Companion.fromString("kotlin/UByteArray", false)),
+    USHORTARRAY(ClassId.Companion.fromString("kotlin/UShortArray", false)),
+    UINTARRAY(ClassId.Companion.fromString("kotlin/UIntArray", false)),
+    ULONGARRAY(ClassId.Companion.fromString("kotlin/ULongArray", false));
 
-    public final SimpleName shortName;
+    public final Name shortName;
 
-    UnsignedArrayType(ResourcePath path) {
-        this.shortName = path.getShortName();
+    UnsignedArrayType(ClassId path) {
+        this.shortName = path.getShortClassName();
     }
 }

@@ -1,26 +1,26 @@
 package app.unsigned;
 
 import app.geocaching2.GeocachingUtils;
-import app.names.ResourcePath;
-import app.names.SimpleName;
+import kotlin.reflect.jvm.internal.impl.name.ClassId;
+import kotlin.reflect.jvm.internal.impl.name.Name;
 
 public enum UnsignedType {
 
-    UBYTE(GeocachingUtils.parseResourcePath("kotlin/UByte", false)),
-    USHORT(GeocachingUtils.parseResourcePath("kotlin/UShort", false)),
-    UINT(GeocachingUtils.parseResourcePath("kotlin/UInt", false)),
-    ULONG(GeocachingUtils.parseResourcePath("kotlin/ULong", false));
+    UBYTE(ClassId.Companion.fromString("kotlin/UByte", false)),
+    USHORT(ClassId.Companion.fromString("kotlin/UShort", false)),
+    UINT(ClassId.Companion.fromString("kotlin/UInt", false)),
+    ULONG(ClassId.Companion.fromString("kotlin/ULong", false));
 
-    public final ResourcePath classId;
-    public final SimpleName shortName;
-    public final ResourcePath arrayClassId;
+    public final ClassId classId;
+    public final Name shortName;
+    public final ClassId arrayClassId;
 
-    UnsignedType(ResourcePath classId) {
+    UnsignedType(ClassId classId) {
         this.classId = classId;
-        this.shortName = this.classId.getShortName();
+        this.shortName = this.classId.getShortClassName();
         // The array class lives in the same package, and its name is the short name plus "Array",
         // e.g. UInt gives UIntArray.
-        SimpleName arrayName = SimpleName.identifier(this.shortName.asString() + "Array");
-        this.arrayClassId = new ResourcePath(this.classId.packagePath, arrayName);
+        Name arrayName = Name.identifier(this.shortName.asString() + "Array");
+        this.arrayClassId = new ClassId(this.classId.getPackageFqName(), arrayName);
     }
 }

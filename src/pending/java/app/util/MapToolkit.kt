@@ -1242,4 +1242,14 @@ abstract class MapToolkit {
     abstract fun encodeUtf8(text: String, bytes: ByteArray, offset: Int, length: Int): Int
 
     abstract fun create(): Any?
+
+    companion object {
+
+        /**
+         * Java access to [getStyleForDraw]: the style to draw [track] with, a default style when
+         * the track is null.
+         */
+        @JvmStatic
+        fun getStyleForDraw2(track: Track?): GeoDataStyle = track.getStyleForDraw()
+    }
 }

@@ -28,7 +28,7 @@ class XmlReader {
 
     private var input: BufferedInputStream? = null
 
-    private lateinit var xmlParser: XmlPullParser
+    lateinit var xmlParser: XmlPullParser
 
     val prefixes = ArrayList<String>()
 

@@ -122,7 +122,7 @@ class ExcludedFoldersFragment : ZenvaRioBaseFragment() {
         outState.putLongArray(KEY_EXCLUDED_FOLDERS, getExcludedFolderIds().toLongArray())
     }
 
-    private fun getExcludedFolderIds(): ArrayList<Long> {
+    fun getExcludedFolderIds(): ArrayList<Long> {
         val ids = arrayListOf<Long>()
         items.forEach {
             if (!it.isChecked) {

@@ -4,9 +4,9 @@ import app.holder4.TaggedHolder
 import app.camera8.rectFromOffsetAndSize
 import app.maps.model.PaintHandle
 import app.units2.LayoutDirection
-import graphics.ColorConverter
+import androidx.compose.ui.graphics.Paint
 import graphics.ColorFilter2
-import app.units2.DrawScope
+import androidx.compose.ui.graphics.drawscope.DrawScope
 
 /**
  * Base for objects that draw their content into a [DrawScope] with optional alpha
@@ -49,7 +49,7 @@ abstract class Painter {
                     paint?.setAlpha(alpha)
                     usePaint = false
                 } else {
-                    paint = paint ?: ColorConverter.createPaint().also {
+                    paint = paint ?: Paint().also {
                         this.paint = it
                     }
                     paint.setAlpha(alpha)
@@ -70,7 +70,7 @@ abstract class Painter {
                     paint?.setColorFilter(null)
                     usePaint = false
                 } else {
-                    paint = paint ?: ColorConverter.createPaint().also {
+                    paint = paint ?: Paint().also {
                         this.paint = it
                     }
                     paint.setColorFilter(colorFilter)
@@ -110,7 +110,7 @@ abstract class Painter {
                     val layerScope = drawScope.canvasState().layerScope()
                     // The paint normally exists already whenever usePaint is true. It is created
                     // here only if it is still missing.
-                    val paint = paint ?: ColorConverter.createPaint().also {
+                    val paint = paint ?: Paint().also {
                         this.paint = it
                     }
                     // The restore sits in finally so saveLayer and restore stay paired even if

@@ -61,7 +61,7 @@ abstract class ShadeTile(
 
     private var ready: Boolean = false
 
-    private val lock = Any()
+    val lock = Any()
 
     /**
      * For 256x256 tiles, zoom 18 gives scale 1, cellSize 64, a 256x256 bitmap and a 67x67 grid.

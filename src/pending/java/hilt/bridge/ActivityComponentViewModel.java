@@ -1,6 +1,6 @@
 package hilt.bridge;
 
-import app.ads.SharedStateHolder;
+import hilt.bridge.SharedStateHolder;
 
 import androidx.lifecycle.g1_2;
 

@@ -2,14 +2,14 @@ package layout.measure;
 
 import app.state.FloatStateHolder;
 import app.state.LongStateHolder;
-import app.state.StateHolder;
+import androidx.compose.runtime.MutableState;
 
 /**
  * Starts with the source visible and the target hidden, progress 0 and alpha 1.
  */
 public final class SharedBoundsState {
-    public final StateHolder sourceVisible = androidx.compose.runtime.SnapshotStateKt.mutableStateOf(Boolean.TRUE, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
-    public final StateHolder targetVisible = androidx.compose.runtime.SnapshotStateKt.mutableStateOf(Boolean.FALSE, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
+    public final MutableState sourceVisible = androidx.compose.runtime.SnapshotStateKt.mutableStateOf(Boolean.TRUE, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
+    public final MutableState targetVisible = androidx.compose.runtime.SnapshotStateKt.mutableStateOf(Boolean.FALSE, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
     public final FloatStateHolder progress = androidx.compose.runtime.e_2.a(0.0f);
     public final LongStateHolder animationTime = androidx.compose.runtime.e_2.c(0L);
     public final FloatStateHolder alpha = androidx.compose.runtime.e_2.a(1.0f);

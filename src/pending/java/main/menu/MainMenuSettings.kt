@@ -115,7 +115,7 @@ class MainMenuSettings private constructor() {
          * @param items List of action IDs on given panel
          * @param array array with menu items descriptions
          */
-        private fun readPanelIds(
+        fun readPanelIds(
             items: MutableList<Long>, array: JsonArray
         ) {
             // The list is replaced even when the array is empty.
@@ -157,7 +157,7 @@ class MainMenuSettings private constructor() {
          * @param items list of items on given panel
          * @return array with attached items
          */
-        private fun writePanels(items: MutableList<ActionItem>): JsonArray {
+        fun writePanels(items: MutableList<ActionItem>): JsonArray {
             val array = JsonArray()
             for (item in items) {
                 val items = item.type

@@ -50,6 +50,11 @@ public final class ContainerViews {
         return content;
     }
 
+    /** The content view. */
+    public View getView() {
+        return content;
+    }
+
     /** The content view as a list, or null when the content is not a RecyclerView. */
     public RecyclerView getList() {
         return content instanceof RecyclerView ? (RecyclerView) content : null;

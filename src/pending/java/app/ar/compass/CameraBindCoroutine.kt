@@ -22,7 +22,7 @@ import kotlinx.coroutines.withContext
 import app.coroutines.layout.b1_2
 import app.util10.f1_2
 import app.util10.p0_2
-import app.locus.util3.a2_2
+import androidx.camera.camera2.interop.Camera2CameraInfo
 import app.camera7.j1_2
 import app.camera7.k1_2
 import app.camera7.k2_2
@@ -118,12 +118,12 @@ class CameraBindCoroutine(
         try {
             val camera = cameraProvider.a(lifecycleOwner, n0.r_2.c, preview)
             val cameraInfo = camera.b()
-            val camera2Info = a2_2.S(cameraInfo, e0.b_2::class) as e0.b_2?
+            val camera2Info = Camera2CameraInfo.from(cameraInfo)
                 ?: throw IllegalArgumentException("Could not unwrap $cameraInfo as Camera2CameraInfo!")
 
             // Check timestamp source (used for AR latency alignment)
             val realtime = runCatching {
-                val timestampSource: Int? = camera2Info.a(CameraCharacteristics.SENSOR_INFO_TIMESTAMP_SOURCE)
+                val timestampSource: Int? = camera2Info.getCameraCharacteristic(CameraCharacteristics.SENSOR_INFO_TIMESTAMP_SOURCE)
                 timestampSource != null && timestampSource == CameraCharacteristics.SENSOR_INFO_TIMESTAMP_SOURCE_REALTIME
             }.getOrDefault(false)
             realtimeState.value = realtime
@@ -142,9 +142,9 @@ class CameraBindCoroutine(
 
             // Extract sensor calibration
             try {
-                val focalLengths: FloatArray? = camera2Info.a(CameraCharacteristics.LENS_INFO_AVAILABLE_FOCAL_LENGTHS)
-                val sensorPhysicalSize: SizeF? = camera2Info.a(CameraCharacteristics.SENSOR_INFO_PHYSICAL_SIZE)
-                val sensorOrientation: Int? = camera2Info.a(CameraCharacteristics.SENSOR_ORIENTATION)
+                val focalLengths: FloatArray? = camera2Info.getCameraCharacteristic(CameraCharacteristics.LENS_INFO_AVAILABLE_FOCAL_LENGTHS)
+                val sensorPhysicalSize: SizeF? = camera2Info.getCameraCharacteristic(CameraCharacteristics.SENSOR_INFO_PHYSICAL_SIZE)
+                val sensorOrientation: Int? = camera2Info.getCameraCharacteristic(CameraCharacteristics.SENSOR_ORIENTATION)
 
                 // When the orientation is unavailable, 90 degrees is used.
                 rotationDegreesState.intValue = sensorOrientation ?: 90

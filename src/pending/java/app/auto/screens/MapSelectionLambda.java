@@ -17,7 +17,7 @@ import app.dispatch3.AbstractPreference;
 
 import com.dradenia.android.library.androidCore.settings.values.PrefBoolean;
 
-import shapes.Polygon;
+import org.locationtech.jts.geom.Polygon;
 
 /**
  * One Function1 that serves three callbacks, chosen by action: 0 configures a map source search, 1
@@ -65,8 +65,8 @@ public final class MapSelectionLambda implements Function1, Toggle.OnCheckedChan
                 MapSourceFinder mapSourceFinder = (MapSourceFinder) obj;
                 // Only local sources are searched, around the area from getVisibleCorners(2.0f).
                 mapSourceFinder.allowRemote = false;
-                Polygon polygon = GeometryConverter.toPolygon(calvoFenSwitchScreen.mapView.positionProvider.getVisibleCorners(2.0f));
-                mapSourceFinder.searchCenter = polygon.toSearchArea();
+                Polygon polygon = GeometryConverter.toPolygon2(java.util.Arrays.asList(calvoFenSwitchScreen.mapView.positionProvider.getVisibleCorners(2.0f)));
+                mapSourceFinder.searchCenter = polygon;
                 mapSourceFinder.searchMode = SearchMode.AROUND;
                 // Only the lower scale bound limits results, because Double.MAX_VALUE leaves the
                 // upper end open.

@@ -2,7 +2,7 @@ package app.bravalio.descriptor;
 
 import annotations.Annotations;
 import annotations.AnnotationsCompanion;
-import builtins.StandardPackages;
+import kotlin.reflect.jvm.internal.impl.builtins.StandardNames;
 import kotlin.collections.CollectionsKt;
 
 import kotlin.collections.EmptyList;
@@ -53,8 +53,8 @@ public final class FunctionInterfaceDescriptor extends AbstractClassDescriptor {
   /**
    * Ids of the arity-less Function and KFunction classes in the built-ins and reflect packages.
    */
-  public static final ResourcePath FUNCTION_CLASS_ID = new ResourcePath(StandardPackages.BUILT_INS_PACKAGE, SimpleName.identifier("Function"));
-  public static final ResourcePath K_FUNCTION_CLASS_ID = new ResourcePath(StandardPackages.REFLECT_PACKAGE, SimpleName.identifier("KFunction"));
+  public static final ResourcePath FUNCTION_CLASS_ID = new ResourcePath(StandardNames.BUILT_INS_PACKAGE_FQ_NAME, SimpleName.identifier("Function"));
+  public static final ResourcePath K_FUNCTION_CLASS_ID = new ResourcePath(StandardNames.KOTLIN_REFLECT_FQ_NAME, SimpleName.identifier("KFunction"));
   public final StorageManager storageManager;
   public final ClassDescriptor classProto;
   public final FunctionKind kind;

@@ -1,6 +1,6 @@
 package app.bravalio.descriptor;
 
-import builtins.StandardPackages;
+import kotlin.reflect.jvm.internal.impl.builtins.StandardNames;
 import kotlin.reflect.jvm.internal.impl.name.FqName;
 
 /**
@@ -13,7 +13,7 @@ public final class KFunctionKind extends FunctionKind {
   /**
    * Reflect package. It shares the plain kind's maximum arity of 254.
    */
-  public static final KFunctionKind K_FUNCTION_KIND = new KFunctionKind(StandardPackages.REFLECT_PACKAGE, "KFunction", PlainFunctionKind.FUNCTION_KIND.maxArity);
+  public static final KFunctionKind K_FUNCTION_KIND = new KFunctionKind(StandardNames.KOTLIN_REFLECT_FQ_NAME, "KFunction", PlainFunctionKind.FUNCTION_KIND.maxArity);
 
   public KFunctionKind(FqName packageFqName, String prefix, int maxArity) {
     super(packageFqName, prefix, maxArity);

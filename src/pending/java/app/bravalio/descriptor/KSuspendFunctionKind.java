@@ -1,6 +1,6 @@
 package app.bravalio.descriptor;
 
-import builtins.StandardPackages;
+import kotlin.reflect.jvm.internal.impl.builtins.StandardNames;
 import kotlin.reflect.jvm.internal.impl.name.FqName;
 
 /**
@@ -14,7 +14,7 @@ public final class KSuspendFunctionKind extends FunctionKind {
   /**
    * Reflect package. It takes the suspend kind's maximum arity of 253, one below the plain kind.
    */
-  public static final KSuspendFunctionKind K_SUSPEND_FUNCTION_KIND = new KSuspendFunctionKind(StandardPackages.REFLECT_PACKAGE, "KSuspendFunction", SuspendFunctionKind.SUSPEND_FUNCTION_KIND.maxArity);
+  public static final KSuspendFunctionKind K_SUSPEND_FUNCTION_KIND = new KSuspendFunctionKind(StandardNames.KOTLIN_REFLECT_FQ_NAME, "KSuspendFunction", SuspendFunctionKind.SUSPEND_FUNCTION_KIND.maxArity);
 
   public KSuspendFunctionKind(FqName packageFqName, String prefix, int maxArity) {
     super(packageFqName, prefix, maxArity);

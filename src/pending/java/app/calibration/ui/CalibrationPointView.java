@@ -25,7 +25,7 @@ import app.icons.IconLoader;
 import app.locus.util2.LocusUtils;
 import app.map.draw.IconCache;
 import app.picker.PickerContract;
-import app.result.ResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 import app.search.BundleResultHandler;
 import app.search.SearchDialogKt;
 import app.ui4.DialogBuilder;
@@ -71,7 +71,7 @@ public final class CalibrationPointView implements View.OnClickListener {
 
     public final Button deleteButton;
 
-    public final ResultLauncher pickLauncher;
+    public final ActivityResultLauncher pickLauncher;
 
     public Bitmap preview;
 
@@ -299,7 +299,7 @@ public final class CalibrationPointView implements View.OnClickListener {
             // init center position
             if (location == null) {
                 // Without a location the picker starts at the current map centre.
-                location = LocusUtils.getMapContent().mapCenter.getLocation();
+                location = LocusUtils.getMapContent().cameraState.getLocation();
             }
 
             // show picker

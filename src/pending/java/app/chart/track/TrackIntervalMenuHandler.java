@@ -161,7 +161,7 @@ public final class TrackIntervalMenuHandler implements kotlin.jvm.functions.Func
                      Location end = (Location)SqliteHelper.getFromEnd(1, interval.points);
                      // The label sits at new Location(end), built from the entry getFromEnd(1,
                      // ...) returns for the interval's points.
-                     PointUtils.applyLocationDefault(point, new Location(end), 4);
+                     PointUtils.applyLocation(point, new Location(end), true, true);
                      points.addPoint3(point);
                   }
 

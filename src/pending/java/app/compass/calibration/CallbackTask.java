@@ -27,7 +27,7 @@ import app.navigation.voice.VoiceEvent;
 import app.notify2.SqliteHelper;
 import app.overlay.AutoUpdateOverlay;
 import app.overlay.MapItem;
-import app.overlay.MultiTouchMapItem;
+import app.overlay.GestureLayer;
 import app.screen.TrainingListItemBuilder;
 import app.screen.TrainingManager;
 import app.sound.SoundClip;
@@ -57,7 +57,7 @@ import java.util.TimerTask;
 import locus.api.objects.extra.Location;
 import locus.api.objects.geoData.Track;
 
-import pauses.PauseFlags;
+import tracking.PauseChecker;
 import zc.ListFactory;
 
 /**
@@ -101,7 +101,7 @@ public final class CallbackTask extends TimerTask {
                 CoroutineLaunchers.launchIo(new BackgroundTask((BluetoothSensorBase) target, null, 19));
                 break;
             case 3:
-                MapItem mapItem = (MultiTouchMapItem) target;
+                MapItem mapItem = (GestureLayer) target;
                 mapItem.getClass();
                 MapContent mc = MapItem.mapView;
                 // The item is removed only while it is still the one registered under this key. A
@@ -119,7 +119,7 @@ public final class CallbackTask extends TimerTask {
                 // Without a map view nothing happens, not even rescheduling. lastLocation is set
                 // before onUpdate so the update reads the current camera location.
                 if (MapItem.mapView != null) {
-                    if (overlay.isVisibleNow()) {
+                    if (overlay.isVisible()) {
                         MapContent mapContent = MapItem.mapView;
                         if (mapContent != null && mapContent.getActiveLayer() != null) {
                             Location loc = mapContent.cameraState.getLocation();
@@ -134,7 +134,7 @@ public final class CallbackTask extends TimerTask {
                         refTimer.cancel();
                     }
                     overlay.refreshTimer = null;
-                    overlay.updateRefresh(false);
+                    overlay.refresh(false);
                 }
                 break;
             case 5:
@@ -183,12 +183,12 @@ public final class CallbackTask extends TimerTask {
                                     // feeding points. A different instance afterwards means a new
                                     // segment appeared, and only that case produces speech.
                                     RecordedSegment last = splitter2.segments.size() > 1 ? (RecordedSegment) SqliteHelper.getFromEnd(2, splitter2.segments) : null;
-                                    PauseFlags flags = ListFactory.getPauseFlags(recordedTrack);
+                                    PauseChecker flags = ListFactory.createPauseChecker(recordedTrack);
                                     for (int i = notifyValue.valueKind + 1, size = points.size(); i < size; i++) {
                                         TrackSplitter splitter3 = notifyValue.value;
                                         Location loc = points.get(i);
                                         splitter3.getClass();
-                                        splitter3.addLocation(loc, recordedTrack.K0, flags.isPaused(i));
+                                        splitter3.addLocation2(loc, recordedTrack.K0, flags.isPaused(i));
                                     }
                                     notifyValue.valueKind = points.size() - 1;
                                     TrackSplitter splitter4 = notifyValue.value;
@@ -268,7 +268,7 @@ public final class CallbackTask extends TimerTask {
                 MainCloseDialog dialog = (MainCloseDialog) target;
                 // Posts only while the dialog is still active, and runs the work on the dialog's
                 // own handler thread.
-                if (dialog.isActive()) {
+                if (dialog.isAdded() && !dialog.isRemoving()) {
                     dialog.handler.post(new DispatchRunnable(this, 20));
                 }
                 break;

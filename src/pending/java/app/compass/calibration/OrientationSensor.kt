@@ -250,7 +250,7 @@ class OrientationSensor :
             val rotationSensor = DeviceUtils.findRotationSensor()
             // The compatibility preference forces accelerometer plus magnetometer even when a
             // rotation sensor exists.
-            if (rotationSensor != null && !Prefs.sensorsOrientCompatMode.value) {
+            if (rotationSensor != null && !(Prefs.sensorsOrientCompatMode.value as Boolean)) {
                 sm.registerListener(this, rotationSensor,
                     SensorManager.SENSOR_DELAY_UI, handler)
             } else {
@@ -518,7 +518,7 @@ class OrientationSensor :
         }
 
         // adjust azimuth for magnetic offset
-        azimuthLocal -= PrefsExpert.magneticOffsetPref.value.int
+        azimuthLocal -= PrefsExpert.magneticOffsetPref.value.getInt()
 
         // final output normalization
         this.azimuth = FormatUtils.normalizeAngle360(azimuthLocal)
@@ -536,7 +536,7 @@ class OrientationSensor :
         val source = Prefs.orientationSource
         // Without orientation sensors mode 1 is forced. Only modes 1 and 2 subscribe to
         // GnssSourceManager.
-        val mode = if (!DeviceUtils.hasOrientationSensors()) 1 else source.sourceMode
+        val mode = if (!DeviceUtils.hasOrientationSensors()) 1 else source.orientationSource
         if (mode != 1 && mode != 2) {
             return
         }
@@ -544,7 +544,7 @@ class OrientationSensor :
         // Only one update request is pending at a time. A new one cancels the previous one.
         pendingJob?.cancel()
         pendingJob = scope.launch {
-            GnssSourceManager.requestUpdate2()
+            GnssSourceManager.requestUpdate()
         }
     }
 
@@ -605,9 +605,9 @@ class OrientationSensor :
         rawRoll = 0f
 
         rotationMatrix = FloatArray(16)
-        filterAzimuth = x6(PrefsExpert.orientationFilterPref.value.int)
-        filterPitch = x6(PrefsExpert.orientationFilterPref.value.int)
-        filterRoll = x6(PrefsExpert.orientationFilterPref.value.int)
+        filterAzimuth = x6(PrefsExpert.orientationFilterPref.value.getInt())
+        filterPitch = x6(PrefsExpert.orientationFilterPref.value.getInt())
+        filterRoll = x6(PrefsExpert.orientationFilterPref.value.getInt())
         magneticValues = null
         magneticTime = 0L
         filteredMagnetic = null

@@ -8,7 +8,7 @@ import app.ui.content.NegatedBoolAction;
 import app.wms.tiles.ActionFunction;
 
 import ui.semantics.x_2;
-import ui.semantics.z_2;
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
 
 import app.coroutine3.w_2;
 
@@ -32,7 +32,7 @@ public final class SwitchSemanticsNode extends w_2 {
     }
 
     @Override
-    public final void W0(z_2 semanticsBuilder) {
+    public final void W0(SemanticsPropertyReceiver semanticsBuilder) {
         e_2 obj;
         // checked maps only to On or Off; this node never reports Indeterminate.
         x_2.o(semanticsBuilder, this.checked ? f5.a_2.On : f5.a_2.Off);

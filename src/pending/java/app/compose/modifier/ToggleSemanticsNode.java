@@ -2,7 +2,7 @@ package app.compose.modifier;
 
 import ui.semantics.x_2;
 import ui.semantics.y_2;
-import ui.semantics.z_2;
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
 
 import androidx.compose.foundation.Indication;
 import app.coroutine3.w_2;
@@ -15,12 +15,12 @@ public final class ToggleSemanticsNode extends w_2 {
     }
 
     @Override
-    public final void W0(z_2 semanticsBuilder) {
+    public final void W0(SemanticsPropertyReceiver semanticsBuilder) {
         boolean z = this.checked;
         bl0.v_2[] properties = x_2.a;
         y_2 key = d5.v_2.K;
         bl0.v_2 property = x_2.a[23];
         Boolean valueOf = Boolean.valueOf(z);
-        semanticsBuilder.d(key, valueOf);
+        semanticsBuilder.set(key, valueOf);
     }
 }

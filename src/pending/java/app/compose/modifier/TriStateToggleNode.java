@@ -6,7 +6,7 @@ import android.view.autofill.AutofillValue;
 import app.calendar.LambdaInvoke3;
 
 import ui.semantics.x_2;
-import ui.semantics.z_2;
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
 
 import androidx.compose.foundation.Indication;
 import app.coroutine3.w_2;
@@ -26,7 +26,7 @@ public final class TriStateToggleNode extends w_2 {
     }
 
     @Override
-    public final void W0(z_2 semanticsBuilder) {
+    public final void W0(SemanticsPropertyReceiver semanticsBuilder) {
         e_2 obj;
         // state is published as it stands, so it must be assigned before semantics are built.
         x_2.o(semanticsBuilder, this.state);

@@ -14,7 +14,7 @@ public abstract class CardUtils {
         cornerRadius = 25.0f * 2.0f / 2.4142137f;
     }
 
-    public static final void card(x2.o_2 color, androidx.compose.ui.Modifier modifier, long offset, androidx.compose.runtime.Composer composer, int changed) {
+    public static final void card(androidx.compose.foundation.text.selection.OffsetProvider color, androidx.compose.ui.Modifier modifier, long offset, androidx.compose.runtime.Composer composer, int changed) {
         androidx.compose.runtime.ComposerImpl composerImpl = (androidx.compose.runtime.ComposerImpl) composer;
         composerImpl.startRestartGroup(1776202187);
         // Bit 0x80 is always set, and unless the restart branch applies, offset is replaced by the
@@ -41,8 +41,8 @@ public abstract class CardUtils {
                 remembered = new ActionDispatcher(color, 20);
                 composerImpl.updateRememberedValue(remembered);
             }
-            androidx.compose.ui.Modifier contentModifier = d5.p_2.b(modifier, false, (kotlin.jvm.functions.Function1) remembered);
-            x2.y0_2.a(color, w3.b_2.b, androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-1653527038, true, new LambdaInvoke4(offset, contentModifier), composerImpl, 54), composerImpl, colorFlags | 0x1b0);
+            androidx.compose.ui.Modifier contentModifier = androidx.compose.ui.semantics.SemanticsModifierKt.semantics(modifier, false, (kotlin.jvm.functions.Function1) remembered);
+            androidx.compose.foundation.text.selection.AndroidSelectionHandles_androidKt.HandlePopup(color, androidx.compose.ui.Alignment.Companion.getTopCenter(), (kotlin.jvm.functions.Function2) androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-1653527038, true, new LambdaInvoke4(offset, contentModifier), composerImpl, 54), composerImpl, colorFlags | 0x1b0);
         } else {
             composerImpl.skipToGroupEnd();
         }
@@ -70,11 +70,11 @@ public abstract class CardUtils {
             if (defaultModifier != 0) {
                 modifier2 = androidx.compose.ui.Modifier.Companion;
             }
-            androidx.compose.ui.Modifier sized = d2.h2_2.n(modifier2, cornerRadius, 25.0f);
+            androidx.compose.ui.Modifier sized = app.layout.compose.SizeModifiers.size(modifier2, cornerRadius, 25.0f);
             // The color is read from the composition local on every run, so theme changes take
             // effect.
-            long color = ((x2.x1_2) composerImpl.consume(x2.y1_2.a)).a;
-            d2.d_2.f(composerImpl, a4.i_2.e(sized, new DatabaseQueryAction(color, 14)));
+            long color = CursorHandleColors.handleColor((androidx.compose.foundation.text.selection.TextSelectionColors) composerImpl.consume(androidx.compose.foundation.text.selection.TextSelectionColorsKt.getLocalTextSelectionColors()));
+            androidx.compose.foundation.layout.SpacerKt.Spacer(androidx.compose.ui.draw.DrawModifierKt.drawWithCache(sized, new DatabaseQueryAction(color, 14)), composerImpl, 0);
         } else {
             composerImpl.skipToGroupEnd();
         }

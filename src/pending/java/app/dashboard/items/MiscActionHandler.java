@@ -43,7 +43,7 @@ public final class MiscActionHandler implements kotlin.jvm.functions.Function1 {
         switch (i) {
             case 0:
                 Context it2 = (Context) obj;
-                return new ButtonsBar(it2, null, 6, 0);
+                return new ButtonsBar(it2);
             case 1:
                 Context it3 = (Context) obj;
                 // With a null parent, the layout root's layout_ attributes take effect only once

@@ -50,10 +50,10 @@ implements Function2 {
       NetworkModeInterceptor interceptor = HttpUtils.userAgentInterceptor;
       Request.Builder builder = new Request.Builder();
       UploadPhotoRequest uploadRequest = this.request;
-      builder.url( uploadRequest.getUploadMetadata().url );
+      builder.url( uploadRequest.getUploadMetadata().getUrl() );
       // URL and method come from the upload metadata. OkHttp rejects a body on GET or HEAD, so the
       // method must allow one.
-      builder.method( uploadRequest.getUploadMetadata().method, this.body );
+      builder.method( uploadRequest.getUploadMetadata().getMethod(), this.body );
       return HttpUtils.executeRequestDefaults( new Request( builder ), new ActionDispatcher( 5 ), 4 );
    }
 }

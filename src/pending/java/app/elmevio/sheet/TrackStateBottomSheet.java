@@ -36,7 +36,7 @@ public final class TrackStateBottomSheet extends BaseSheetController {
 
     // touches ComposeView so that its static state is initialized
     static {
-        int i = ComposeView.K0;
+        int i = ComposeView.$stable;
     }
 
     public TrackStateBottomSheet(ElmeVioActivity activity, ViewGroup container) {

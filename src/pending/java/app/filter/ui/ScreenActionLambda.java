@@ -1,6 +1,6 @@
 package app.filter.ui;
 
-import app.state.StateHolder;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import app.values.Unit2;
 import kotlin.jvm.functions.Function0;
 
@@ -24,18 +24,18 @@ public final class ScreenActionLambda implements Function0 {
         switch ($kind) {
             case 0:
             {
-                StateHolder flow$iv = dataFilterFragment.createViewModel().screenMode;
+                MutableStateFlow flow$iv = dataFilterFragment.createViewModel().screenMode;
                 flow$iv.getClass();
                 // Kinds 0 and 1 switch the editor by writing into screenMode, 0 to EDITOR_GC and 1
                 // to MANAGER.
-                flow$iv.updateState(null, EditorType.EDITOR_GC);
+                flow$iv.setValue(EditorType.EDITOR_GC);
                 return Unit2.INSTANCE;
             }
             case 1:
             {
-                StateHolder flow$iv = dataFilterFragment.createViewModel().screenMode;
+                MutableStateFlow flow$iv = dataFilterFragment.createViewModel().screenMode;
                 flow$iv.getClass();
-                flow$iv.updateState(null, EditorType.MANAGER);
+                flow$iv.setValue(EditorType.MANAGER);
                 return Unit2.INSTANCE;
             }
             case 2:

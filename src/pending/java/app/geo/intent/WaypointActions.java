@@ -585,7 +585,7 @@ public final class WaypointActions {
      * by folder, 16 drops the callback. Without bit 1, database must be non-null. List items must
      * be Numbers.
      */
-    public static void deletePoints(final WaypointActions waypointActions, WaypointTable database, List list, long folderId, PointLayer layer, DispatchLambda dispatchLambda, int constraints) {
+    public static void deletePoints(final WaypointActions waypointActions, WaypointTable database, List list, long folderId, PointLayer layer, kotlin.jvm.functions.Function1 dispatchLambda, int constraints) {
         if ((constraints & 1) != 0) {
             database = ConfigFactory.getPointsDatabase();
         }

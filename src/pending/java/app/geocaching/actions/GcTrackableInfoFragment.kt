@@ -38,7 +38,7 @@ class GcTrackableInfoFragment : GcToolsBaseFragment() {
             inflater.inflate(R.layout.gc_trackable_info_fragment, container, false)
 
         // insert content
-        SectionBuilder(this).t2(act, contentView as ViewGroup)
+        SectionBuilder(this).createContent(act, contentView as ViewGroup)
 
         val buttonPanel = contentView.findViewById<PanelButtons>(R.id.panel_buttons)
 

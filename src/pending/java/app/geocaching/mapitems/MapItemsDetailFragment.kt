@@ -14,7 +14,7 @@ import android.widget.TableLayout
 import app.assets.DefaultImages
 import app.dialog.LifecycleFragment
 import app.base.MapFragmentHost
-import app.component.ItemComponent
+import app.actions.InfoSection as ItemComponent
 import app.contact.MapItemFilter
 import app.activity2.BaseDragPanel
 import app.activity2.ListItem
@@ -43,8 +43,8 @@ import com.dradenia.android.library.attachments.data.BaseAttachment
 import com.dradenia.locus.basic.features.mapItems.MapItemsActivity
 import com.dradenia.locus.maps.MapViewFragment
 import com.google.android.gms.internal.ads.af_2
-import com.google.android.gms.internal.ads.ok1
-import com.google.android.gms.internal.ads.ry_2
+import app.actions.DetailScreen
+import app.actions.SummaryBinder
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import locus.api.objects.geoData.Track
 import weltatra.android.locus.R
@@ -92,7 +92,7 @@ class MapItemsDetailFragment : LifecycleFragment() {
     override fun u0() {
         val ov = componentItem
         if (ov != null) {
-            (ov.a as ry_2?)?.c()
+            ov.summary?.releaseMap()
         }
         componentItem = null
         needsInfoRefresh = false
@@ -187,32 +187,32 @@ class MapItemsDetailFragment : LifecycleFragment() {
         }
         loadingSwitcher.postLoadingVisibility(false)
 
-        val holder = component.a as ry_2
+        val holder: SummaryBinder = component.summary
 
         holder.k(act.viewModel.actionsEnabled.value)
 
         // set default action for clicking on map
-        val mapView = holder.b as RelativeLayout
+        val mapView = holder.container
         // The default click is set before the preview branch, because the map fragment's click
-        // state is derived from holder.X below.
+        // state is derived from holder.mapClickListener below.
         val mapClick = MapItemsSelectionClick(this, item, 0)
-        holder.X = mapClick
+        holder.mapClickListener = mapClick
         mapView.setOnClickListener(mapClick)
         // A map preview is shown only for a source file with non-empty bounds; otherwise the first
         // attachment image or the default image is shown.
         if (sourceFile != null && !RenderUtils.getBounds(sourceFile).isEmpty()) {
-            holder.c()
-            // Read after holder.c(), so map clicks are enabled only if holder.X is still set at
+            holder.releaseMap()
+            // Read after holder.releaseMap(), so map clicks are enabled only if holder.mapClickListener is still set at
             // this point.
-            val isNull = holder.X == null
+            val isNull = holder.mapClickListener == null
             val filter = MapItemFilter(sourceFile, 0)
             val mapFragment = MapViewFragment()
-            holder.Y = mapFragment
+            holder.mapFragment = mapFragment
             mapFragment.getMapContent().setItemStore(ItemStore())
             mapFragment.getMapContent().itemFilter = filter
             mapFragment.setClickEnabled(!isNull)
             mapFragment.setOnMapReadyAction(ShowMapTask(28, holder, mapFragment, sourceFile))
-            val transaction = g8.a_2((holder.a as MapFragmentHost).supportFragmentManager)
+            val transaction = g8.a_2((holder.context as MapFragmentHost).supportFragmentManager)
             transaction.h(mapView.id, mapFragment, null, 1)
             TransactionUtils.configure(transaction)
             transaction.g(true, true)
@@ -220,7 +220,7 @@ class MapItemsDetailFragment : LifecycleFragment() {
         } else {
             val current = componentItem
             if (current != null) {
-                val preview = current.a as ry_2?
+                val preview = current.summary
                 if (preview != null) {
                     val attachments = trackInfo?.getAttachments()
                     val scaleType = ImageScaleType.FIT_CROP
@@ -230,7 +230,7 @@ class MapItemsDetailFragment : LifecycleFragment() {
                         val path = (attachments[0] as BaseAttachment).b
                         ImageLoader.get().load(
                             path,
-                            preview.c as ImageView,
+                            preview.imageView,
                             null,
                             0,
                             0,
@@ -241,7 +241,7 @@ class MapItemsDetailFragment : LifecycleFragment() {
                         val path = DefaultImages.MAP_ITEMS.getUrl()
                         ImageLoader.get().load(
                             path,
-                            preview.c as ImageView,
+                            preview.imageView,
                             null,
                             0,
                             0,
@@ -317,7 +317,7 @@ class MapItemsDetailFragment : LifecycleFragment() {
             itemInfoTitle.text = ResourceUtils.getStringRes(R.string.item)
             // Rows with a zero count are skipped; info.others is never listed.
             if (info.points > 0) {
-                ok1.d2(act,
+                DetailScreen.addInfoRow(act,
                     itemInfoTable,
                     ResourceUtils.getStringRes(R.string.points),
                     info.points.toString(),
@@ -325,7 +325,7 @@ class MapItemsDetailFragment : LifecycleFragment() {
                 )
             }
             if (info.tracks > 0) {
-                ok1.d2(act,
+                DetailScreen.addInfoRow(act,
                     itemInfoTable,
                     ResourceUtils.getStringRes(R.string.tracks),
                     info.tracks.toString(),
@@ -333,7 +333,7 @@ class MapItemsDetailFragment : LifecycleFragment() {
                 )
             }
             if (info.overlays > 0) {
-                ok1.d2(act,
+                DetailScreen.addInfoRow(act,
                     itemInfoTable,
                     ResourceUtils.getStringRes(R.string.kml_ground_overlay),
                     info.overlays.toString(),

@@ -84,19 +84,17 @@ public final class WatchFileTask extends LocalTrackRecorder {
             // One watcher per parent directory. The file is registered and its listener pair kept
             // before start.
             FileWatcher watcher = FileUtils.getWatcher(parentFile);
-            watcher.register(file, fc, false);
-            watcher.listeners.add(new Pair2(file, fc));
-            watcher.start();
+            watcher.addListener(file, fc, true);
         }
 
         // remove old watcher and save new
-        File oldFile = archive.watchedFile;
-        FileCacheWatcher oldWatcher = archive.watcher;
+        File oldFile = archive.cacheFile;
+        FileCacheWatcher oldWatcher = archive.cacheWriter;
         if (oldFile != null && oldWatcher != null) {
             FileUtils.removeWatcher(oldFile, oldWatcher);
         }
-        archive.watchedFile = file;
-        archive.watcher = fc;
+        archive.cacheFile = file;
+        archive.cacheWriter = fc;
     }
 
     @Override

@@ -8,7 +8,7 @@ import androidx.lifecycle.i1_2;
 import androidx.lifecycle.x0_2;
 
 import com.google.common.collect.ImmutableMap;
-import app.ads.SharedStateHolder;
+import hilt.bridge.SharedStateHolder;
 import app.checks.Checks;
 import app.closeables.CloseableBag;
 import app.collect.SharedMaps;

@@ -56,9 +56,9 @@ class ChatScrollListener(
         else -> throw IllegalArgumentException("Unsupported RecyclerView LayoutManager ${layoutManager::class}")
     }
 
-    private var pageCount = 0
-    private var lastItemCount = 0
-    private var loadingPending = true
+    var pageCount = 0
+    var lastItemCount = 0
+    var loadingPending = true
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         val totalItemCount = layoutManager.itemCount

@@ -37,11 +37,11 @@ internal class ChatViewModel(application: Application) : AndroidViewModel(applic
 
     var activeRoomId: Long? = null
 
-    private var errorInfo: ErrorInfo? = null
+    var errorInfo: ErrorInfo? = null
 
-    private var loadState: ChatRoomState = ChatRoomState.UNINITIALIZED
+    var loadState: ChatRoomState = ChatRoomState.UNINITIALIZED
 
-    private var chatState: ChatRoomState = loadState
+    var chatState: ChatRoomState = loadState
 
     private val messageCache by lazy { HashMap<Long, MessageBuffer>() }
 

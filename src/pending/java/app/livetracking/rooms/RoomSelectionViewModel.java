@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelKt;
 import androidx.lifecycle.SavedStateHandle;
 
 import app.account2.UserManager2;
-import app.collections.LongIdSet;
+import app.collections.LongList;
 import app.compass.calibration.DeviceUtils;
 import app.context.ResourceUtils;
 import app.coroutine.TimestampComparator;
@@ -44,7 +44,7 @@ public final class RoomSelectionViewModel extends EventViewModel {
     /**
      * Built empty when the extra is missing or has no ids.
      */
-    public final LongIdSet alreadySelected;
+    public final LongList alreadySelected;
 
     public String accessKey;
 
@@ -81,7 +81,7 @@ public final class RoomSelectionViewModel extends EventViewModel {
         obj = savedStateHandle.get("EXTRA_I_REQUEST_CODE");
         requestCode = obj == null ? 0 : ((Integer) obj).intValue();
         long[] jArr = (long[]) savedStateHandle.get("EXTRA_AL_ALREADY_SELECTED");
-        alreadySelected = jArr != null && jArr.length != 0 ? new LongIdSet(jArr) : new LongIdSet((Object) null);
+        alreadySelected = jArr != null && jArr.length != 0 ? new LongList(jArr) : new LongList((long[]) null);
         if (mode == 4) {
             obj = savedStateHandle.get("EXTRA_L_SHOW_ACCESS_KEY_FOR_ROOM");
             // A missing room id becomes -1; showRoom also accepts null.

@@ -171,7 +171,7 @@ public final class NavigationTracker extends TrackNavigator {
 		Coordinate center = GeometryConverter.toCoordinate(placeLocation);
 		Coordinate[] points = GeometryUtils.createCirclePoints(center, place.getRadius(), 50, 8);
 		points.getClass();
-		if (GeometryUtils.intersects(GeometryConverter.FACTORY.createGeometry(points), GeometryConverter.toLineString2(track.G0))) {
+		if (GeometryUtils.intersects(GeometryConverter.FACTORY.createPolygon(points), GeometryConverter.toLineString2(track.G0))) {
 			StateHolder.recalculate(routeRecalculator, true);
 		}
 	}
@@ -269,7 +269,7 @@ public final class NavigationTracker extends TrackNavigator {
 			);
 
 			if (shouldApplyAction) {
-				if (pointIndex < bestVr.pointIndex) {
+				if (pointIndex < bestVr.getPointIndex()) {
 					pointBefore = wayPoint;
 					continue;
 				}
@@ -281,12 +281,12 @@ public final class NavigationTracker extends TrackNavigator {
 				}
 				selectPoint(location, wayPoint);
 			} else {
-				if (pointIndex >= bestVr.pointIndex) {
+				if (pointIndex >= bestVr.getPointIndex()) {
 					if (pointAfter == null) {
 						pointAfter = wayPoint;
 					}
 				} else {
-					passedPoint = wayPoint;
+					previousPoint = wayPoint;
 				}
 			}
 		}

@@ -23,7 +23,7 @@ import androidx.fragment.app.viewModels
 import app.dialog.BaseViewModelFragment
 import app.getlocation.SourceOption
 import sh.calvin.reorderable.ReorderableCollectionItemScope as ReorderableItemScope
-import app.theme.LocalAppColors
+import theme.LocalAppColors
 import app.ui4.AnalyticsParams
 import app.ui6.ItemListWithHeader
 import app.ui6.SwitchRow

@@ -15,8 +15,7 @@ import androidx.compose.runtime.ComposerImpl;
 import entries.EntryRenderer;
 import entries.ListEntry;
 import factory.NodeConstructor;
-import graphics.ColorConverter;
-import graphics.ShapeStyle;
+import androidx.compose.ui.graphics.RectangleShapeKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function4;
 import layout.ColumnMeasurePolicy;
@@ -67,7 +66,7 @@ public final class ListItemLambda implements Function4 {
         NodeSetter setMeasurePolicy = NodeSetters.setMeasurePolicy;
         NodeConstructor nodeConstructor = LayoutNodes.constructor;
         Object item = this.item;
-        ShapeStyle shape = ColorConverter.defaultShape;
+        androidx.compose.ui.graphics.Shape shape = RectangleShapeKt.getRectangleShape();
         int changedFlag = 4;
         switch (kind) {
             // Kind 0 draws a location row and always a divider after it, even for the last row.

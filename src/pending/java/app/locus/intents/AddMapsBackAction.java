@@ -164,7 +164,7 @@ public final /* synthetic */ class AddMapsBackAction implements Function1 {
             case 16:
                 TrackItem track3 = (TrackItem) obj;
                 track3.getClass();
-                return Double.valueOf((double) track3.stats.totalLength);
+                return Double.valueOf((double) track3.stats.getTotalLength());
             case 17:
                 Triple triple = (Triple) obj;
                 triple.getClass();
@@ -182,11 +182,11 @@ public final /* synthetic */ class AddMapsBackAction implements Function1 {
             case 20:
                 TrackItem track4 = (TrackItem) obj;
                 track4.getClass();
-                return Double.valueOf((double) track4.stats.pointsCount);
+                return Double.valueOf((double) track4.stats.a);
             case 21:
                 TrackItem track5 = (TrackItem) obj;
                 track5.getClass();
-                return Double.valueOf((double) track5.stats.elevationUp);
+                return Double.valueOf((double) track5.stats.I0);
             case 22:
                 TrackItem track6 = (TrackItem) obj;
                 track6.getClass();

@@ -72,7 +72,7 @@ import app.paint.ShadowStyle
 import app.helpers.shouldShowPermissionRationale
 import capture.Permission
 import app.picker.ItemPicker
-import app.callbacks3.PoiDatabase
+import app.callbacks3.Directories as PoiDatabase
 import app.callbacks3.DataNode as PoiEntry
 import app.geo.intent.PointUtils
 import app.listing.ListItemParams as PopupItem

@@ -13,7 +13,7 @@ import app.ads.appendStyledText
 import capture.CaptureSupport
 import app.context.FormatUtils
 import app.context.getApp
-import app.context.getBooleanRes
+import app.context.ResourceUtils.getBooleanRes
 import app.context.ResourceUtils.getStringRes
 import app.files2.FileUtils
 import app.locus.core.AppHelpers

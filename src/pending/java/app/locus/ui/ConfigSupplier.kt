@@ -17,7 +17,7 @@ import app.guide.mode.StopReason
 import app.locus.util2.ConfigHolder
 import app.locus.util2.LocusUtils
 import locus.StoreAccess
-import map.zoom.MapSizeConfig
+import org.mapsforge.map.model.DisplayModel as MapSizeConfig
 import app.maps.MapFeatures
 import weltatra.android.locus.R
 import app.feedback.NotificationHelper
@@ -27,7 +27,7 @@ import org.osgeo.proj.Proj
 import app.locus.background.PaidStorage
 import app.picker.StoragePaths
 import app.dispatch3.AbstractPreference as PrefValue
-import app.handlers.RenderQueue
+import org.mapsforge.map.android.graphics.AndroidGraphicFactory as RenderQueue
 import app.loader.BaseMapRenderer
 import state.StateHolder
 import app.toast.MessageType
@@ -141,12 +141,12 @@ class ConfigSupplier(@JvmField val id: Int) : () -> Any? {
 
     22 -> {
       // Assigned first, so the following steps reach the new queue through RenderQueue.instance.
-      RenderQueue.instance = RenderQueue(AppContextHolder.app)
+      RenderQueue.createInstance(AppContextHolder.app)
       val density = DisplayUtils.density
       synchronized(MapSizeConfig::class.java) {
-        MapSizeConfig.baseScale = density
+        MapSizeConfig.setDeviceScaleFactor(density)
       }
-      RenderQueue.instance.cacheDir = AppUtils.getCacheDir(StoragePaths.MAP_VECTOR_SVG)
+      RenderQueue.INSTANCE.setSvgCacheDir(AppUtils.getCacheDir(StoragePaths.MAP_VECTOR_SVG))
       val labelConfig = BaseMapRenderer.labelConfig
       val size = synchronized(labelConfig) { labelConfig.tileSize }
       // Writes the current tile size back and refreshes, both under the label config lock.
@@ -154,7 +154,7 @@ class ConfigSupplier(@JvmField val id: Int) : () -> Any? {
         labelConfig.tileSize = size
         labelConfig.refresh()
       }
-      RenderQueue.instance
+      RenderQueue.INSTANCE
     }
 
     23 -> null

@@ -52,15 +52,15 @@ public final class CoordinateFormats {
         String utmName = ResourceUtils.getStringRes(R.string.coordinates_type_utm);
         utmName.getClass();
 
-        CoordinateFormat utm = new CoordinateFormat(1, utmName, null, null, CoordinateFormat2.UTM, new ComposeSlotLambda(3), 28);
-        CoordinateFormat mgrs = new CoordinateFormat(2, "MGRS", null, null, CoordinateFormat2.MGRS, new ComposeSlotLambda(4), 28);
+        CoordinateFormat utm = new CoordinateFormat(1, utmName, null, null, app.coordinate.CoordinateFormat.UTM, new ComposeSlotLambda(3), 28);
+        CoordinateFormat mgrs = new CoordinateFormat(2, "MGRS", null, null, app.coordinate.CoordinateFormat.MGRS, new ComposeSlotLambda(4), 28);
         // 20 clears only the description, so CHE is kept.
         CoordinateFormat swiss = new CoordinateFormat(3, "CH1903/LV03", null, "CHE", MeterProjection.INSTANCE, new ComposeSlotLambda(5), 20);
         // 16 sets none of the clearing bits; description, country code and system are all kept.
         CoordinateFormat british = new CoordinateFormat(4, "OSGB 1936", "British National Grid", "GBR", OsGridFormat.INSTANCE, new LambdaDispatcher(25), 16);
         CoordinateFormat irish = new CoordinateFormat(5, "OS Irish Grid", null, "IRL", IrishGridProjection.INSTANCE, new LambdaDispatcher(26), 20);
         // 24 clears only the country code, so the description is kept.
-        CoordinateFormat maidenhead = new CoordinateFormat(6, "Maidenhead Locator System", "QTH locator Grid Square Locator", null, CoordinateFormat2.GEOREF, new LambdaDispatcher(27), 24);
+        CoordinateFormat maidenhead = new CoordinateFormat(6, "Maidenhead Locator System", "QTH locator Grid Square Locator", null, app.coordinate.CoordinateFormat.GEOREF, new LambdaDispatcher(27), 24);
         CoordinateFormat korean = new CoordinateFormat(8, "Korean national point number", null, "KOR", CoordFormatter.instance, new LambdaDispatcher(28), 20);
 
         formats = CollectionsKt.listOf(latLon, wgsDd, wgsDmm, wgsDms, wgsSigned, utm, mgrs, swiss, british, irish, maidenhead, korean);

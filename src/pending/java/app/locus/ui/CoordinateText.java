@@ -1,13 +1,13 @@
 package app.locus.ui;
 
-import app.prefs.PrefsHolder;
+import app.coordprefs.CoordPrefs;
 
 /**
  * Formatting helpers for coordinate text.
  */
 public final class CoordinateText {
     public static CharSequence formatCoordinates(double latitude, double longitude) {
-        int formatId = ((Number) PrefsHolder.coordinateFormat().getValue()).intValue();
+        int formatId = ((Number) CoordPrefs.coordinateFormat().getValue()).intValue();
         CoordinateFormat format = CoordinateFormats.getFormat(formatId);
         // An unknown or removed format id falls back to 501, the x° x.x' format.
         if (format == null) {

@@ -4,7 +4,7 @@ import android.util.LruCache;
 import app.camera4.CameraUtils;
 import app.crs.CrsRegistry;
 import app.crs2.CrsMetadata;
-import app.rating.PrefLazyInitializer;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Transform helpers and caches between CRS identifiers.
@@ -14,7 +14,7 @@ public abstract class CrsTransforms {
      * Holds at most 10 transformers, shared by both lookup paths.
      */
     public static final LruCache transformCache = new LruCache(10);
-    public static volatile PrefLazyInitializer operationFactory = new PrefLazyInitializer(14);
+    public static volatile Function2 operationFactory = (s, t) -> new ProjTransformer(ProjTransformer.parseCrs((String) s), ProjTransformer.parseCrs((String) t));
 
     public static final ProjTransformer getTransform(int sourceCode, int targetCode) {
         String sourceId;

@@ -7,7 +7,7 @@ import android.content.ClipboardManager;
 import app.connectivity.StringUtils;
 import app.context.AppContextHolder;
 import app.context.ResourceUtils;
-import app.sync.observer.BackgroundTaskCoroutine;
+import app.locus.util2.ClipboardFlowsKt;
 import app.toast.MessageType;
 import app.toast.ToastBuilder;
 import app.toast.ToastDuration;
@@ -22,7 +22,7 @@ import weltatra.android.locus.R;
 
 public final class ClipboardHelper {
 
-    public static final kotlinx.coroutines.flow.Flow clipLogger = kotlinx.coroutines.flow.FlowKt.callbackFlow(new BackgroundTaskCoroutine(2, null));
+    public static final kotlinx.coroutines.flow.Flow clipLogger = ClipboardFlowsKt.clipboardTextFlow();
 
     /**
      * Copies the text as a plain clip. A non-empty message shows an info toast whose share action

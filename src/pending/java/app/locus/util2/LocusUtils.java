@@ -47,14 +47,24 @@ import app.coroutine.AppUtils;
 import locus.api.utils.DataReaderBigEndian;
 import locus.api.utils.DataWriterBigEndian;
 
-import app.maps.l0_2;
+import com.lyft.kronos.DefaultParam;
+import com.lyft.kronos.KronosClock;
+import com.lyft.kronos.KronosTime;
+import com.lyft.kronos.SyncListener;
+import com.lyft.kronos.internal.AndroidSystemClock;
+import com.lyft.kronos.internal.KronosClockImpl;
+import com.lyft.kronos.internal.SharedPreferenceSyncResponseCache;
+import com.lyft.kronos.internal.ntp.DatagramFactoryImpl;
+import com.lyft.kronos.internal.ntp.DnsResolverImpl;
+import com.lyft.kronos.internal.ntp.SntpClient;
+import com.lyft.kronos.internal.ntp.SntpResponseCacheImpl;
+import com.lyft.kronos.internal.ntp.SntpServiceImpl;
 
 import com.dradenia.kmp.logger.ILogger;
 import com.dradenia.kmp.logger.LogCategory;
 import com.dradenia.kmp.logger.Logger;
 import com.dradenia.kmp.logger.LoggerDefault;
 
-import app.camera4.k0_2;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -71,7 +81,6 @@ import java.util.Vector;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import app.input.a0_2;
 
 import weltatra.android.locus.R;
 
@@ -136,7 +145,7 @@ public abstract class LocusUtils {
     /**
      * Lazily created NTP clock.
      */
-    public static ni0.a_2 kronosClock;
+    public static KronosClock kronosClock;
 
 
     // FUNCTIONS
@@ -611,100 +620,32 @@ public abstract class LocusUtils {
      */
     public static long getNetworkTime() {
         // create Kronos clock if needed
-        ni0.a_2 clock = kronosClock;
+        KronosClock clock = kronosClock;
         // The clock is built once and kept in kronosClock. Later calls reuse it without a lock.
         if (clock == null) {
             ArrayList<String> ntpHostPool = new ArrayList<String>();
             ntpHostPool.add("time.google.com");
             Context context = AppContextHolder.getApp();
-            c8.d_2 syncListener = new c8.d_2(12);
-            long maxResponseTime = mi0.a_2.b;
-            l0_2 deviceClock = new l0_2(23);
+            SyncListener syncListener = null;
+            long maxResponseTime = DefaultParam.INSTANCE.getMAX_NTP_RESPONSE_TIME_MS();
+            AndroidSystemClock deviceClock = new AndroidSystemClock();
             SharedPreferences sharedPreferences =
                     context.getSharedPreferences("com.lyft.kronos.shared_preferences", 0);
-            l7.g_2 prefsCache = new l7.g_2(sharedPreferences, 7);
-            oi0.a_2 dnsResolver = new oi0.a_2();
-            oi0.a_2 datagramFactory = new oi0.a_2();
-            a0_2 ntpClient = new a0_2(deviceClock, dnsResolver, datagramFactory);
-            k0_2 responseCache = new k0_2(26, prefsCache, deviceClock);
-            oi0.f_2 timeService = new oi0.f_2(ntpClient, deviceClock, responseCache, syncListener, ntpHostPool,
+            SharedPreferenceSyncResponseCache prefsCache = new SharedPreferenceSyncResponseCache(sharedPreferences);
+            DnsResolverImpl dnsResolver = new DnsResolverImpl();
+            DatagramFactoryImpl datagramFactory = new DatagramFactoryImpl();
+            SntpClient ntpClient = new SntpClient(deviceClock, dnsResolver, datagramFactory);
+            SntpResponseCacheImpl responseCache = new SntpResponseCacheImpl(prefsCache, deviceClock);
+            SntpServiceImpl timeService = new SntpServiceImpl(ntpClient, deviceClock, responseCache, syncListener, ntpHostPool,
                     6000L, 900000L, 10800000L, maxResponseTime);
-            clock = new ni0.a_2(timeService, deviceClock);
+            clock = new KronosClockImpl(timeService, deviceClock);
             kronosClock = clock;
         }
 
-        // read cached response
-        oi0.f_2 service = clock.a;
-        service.a();
-        k0_2 cachedResponse = service.e;
-        l7.g_2 prefsCache = (l7.g_2) cachedResponse.b;
-        long currentTime = ((SharedPreferences) prefsCache.b).getLong("com.lyft.kronos.cached_current_time", 0L);
-        long elapsedTime = ((SharedPreferences) prefsCache.b).getLong("com.lyft.kronos.cached_elapsed_time", 0L);
-        long offset = ((SharedPreferences) prefsCache.b).getLong("com.lyft.kronos.cached_offset", 0L);
-        oi0.b_2 response;
-        // A stored elapsed time of 0 means nothing was cached, and the three values read above are
-        // then ignored.
-        if (elapsedTime == 0L) {
-            response = null;
-        } else {
-            l0_2 responseClock = (l0_2) cachedResponse.c;
-            response = new oi0.b_2(currentTime, elapsedTime, offset, responseClock);
-        }
-
-        // drop cached response if device clock changed since it was stored
-        if ((oi0.c_2) service.a.get() == oi0.c_2.IDLE && response != null
-                && Math.abs(response.a - response.b - (System.currentTimeMillis() - SystemClock.elapsedRealtime())) >= 1000L) {
-            // The condition above compares a value from the cached response with
-            // System.currentTimeMillis() minus elapsedRealtime(), which is the wall-clock moment
-            // of boot. It runs only while the service state is IDLE. A difference of 999 ms keeps
-            // the cache, while 1000 ms or more clears it, so a changed device clock or a reboot
-            // does not leave an outdated offset in use.
-            k0_2 cacheToClear = service.e;
-            synchronized (cacheToClear) {
-                ((SharedPreferences) ((l7.g_2) cacheToClear.b).b).edit().clear().apply();
-                response = null;
-            }
-        }
-
-        mi0.b_2 time;
-        if (response == null) {
-            // request new synchronization if allowed
-            if (SystemClock.elapsedRealtime() - service.b.get() >= service.h) {
-                // Sync requests are throttled. A task is submitted only after the service's own
-                // interval has passed and no sync is already SYNCING, so frequent calls do not
-                // queue repeated syncs.
-                service.a();
-                if ((oi0.c_2) service.a.get() != oi0.c_2.SYNCING) {
-                    service.c.submit(new oi0.e_2(service, 0));
-                }
-            }
-            time = null;
-        } else {
-            // A cached response is still used even when it is old enough to trigger a refresh. The
-            // result is advanced by elapsedRealtime() since the response, so later wall-clock
-            // changes do not affect it. For example, a response cached 30 000 ms of uptime ago
-            // gives its corrected time plus 30 000 ms.
-            long responseAge = SystemClock.elapsedRealtime() - response.b;
-            if (responseAge >= service.i && SystemClock.elapsedRealtime() - service.b.get() >= service.h) {
-                service.a();
-                if ((oi0.c_2) service.a.get() != oi0.c_2.SYNCING) {
-                    service.c.submit(new oi0.e_2(service, 0));
-                }
-            }
-            long responseTime = response.a + response.c;
-            long currentTimeMs = SystemClock.elapsedRealtime() - response.b + responseTime;
-            Long age = responseAge;
-            time = new mi0.b_2(currentTimeMs, age);
-        }
-
-        // fallback to system time
-        if (time == null) {
-            // This is the fallback when there is no cached response, including right after the
-            // cache was cleared above. It carries no age.
-            long currentTimeMillis = System.currentTimeMillis();
-            time = new mi0.b_2(currentTimeMillis, null);
-        }
-        return time.a;
+        // read cached response: the NTP time if a valid sync is cached (a new sync is started in
+        // the background when needed), else the system time
+        KronosTime time = clock.getCurrentTime();
+        return time.getPosixTimeMs();
     }
 
     /**

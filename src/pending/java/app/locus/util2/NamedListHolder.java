@@ -1,10 +1,10 @@
 package app.locus.util2;
 
-import com.google.android.gms.internal.ads.ok1;
+import app.locus.util2.LocalizedItem;
 
 import java.util.ArrayList;
 
-public final class NamedListHolder extends ok1 {
+public final class NamedListHolder extends LocalizedItem {
     public final ArrayList entries;
 
     /**

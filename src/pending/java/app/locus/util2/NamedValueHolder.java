@@ -1,10 +1,10 @@
 package app.locus.util2;
 
-import com.google.android.gms.internal.ads.ok1;
+import app.locus.util2.LocalizedItem;
 
 import app.files2.FileUtils;
 
-public final class NamedValueHolder extends ok1 {
+public final class NamedValueHolder extends LocalizedItem {
     public final String name;
 
     /**

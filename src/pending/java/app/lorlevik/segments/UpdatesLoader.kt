@@ -3,7 +3,7 @@ package app.lorlevik.segments
 import coroutines.CoroutineLauncher
 import kotlinx.coroutines.Dispatchers
 import app.form.UiStateHolder
-import app.mapoverlay.BackgroundTaskCoroutine
+import app.mapoverlay.backgroundTask15
 import app.playback.SegmentApiMapper
 import app.playback.SegmentCoverage
 import app.resource.BackupError
@@ -31,7 +31,7 @@ class UpdatesLoader(
 
         // load updates in the background, the result replaces the current state
         val list = (if (updateViewModel.area == null) {
-            CoroutineLauncher.runOn(DispatcherMain, BackgroundTaskCoroutine(2, 15, null))
+            CoroutineLauncher.runOn(DispatcherMain) { backgroundTask15() }
         } else {
             CoroutineLauncher.runOn(Dispatchers.IO) { UpdatesLoader(updateViewModel, 0).runImpl() }
         }) as List<*>

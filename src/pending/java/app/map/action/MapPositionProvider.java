@@ -58,6 +58,27 @@ public final class MapPositionProvider {
     }
 
     /**
+     * Geographical positions of the corners of the view rectangle scaled by the factor around the
+     * view center (2 gives an area twice as wide and high as the visible one, 1 the view corners),
+     * in the order top-left, top-right, bottom-right, bottom-left of the screen.
+     */
+    @NonNull
+    public Location[] getVisibleCorners(float scale) {
+        CameraProjector projector = mapContent.getCooTransform();
+        CameraState state = mapContent.cameraState;
+        float cx = state.viewWidth / 2f;
+        float cy = state.viewHeight / 2f;
+        float dx = cx * scale;
+        float dy = cy * scale;
+        return new Location[]{
+                projector.inverseMapToLocation(cx - dx, cy - dy),
+                projector.inverseMapToLocation(cx + dx, cy - dy),
+                projector.inverseMapToLocation(cx + dx, cy + dy),
+                projector.inverseMapToLocation(cx - dx, cy + dy)
+        };
+    }
+
+    /**
      * Bounding corners of the visible area: {top-left, bottom-right}, that is {max latitude and
      * min longitude, min latitude and max longitude}.
      */

@@ -72,7 +72,7 @@ class OfflineSqliteMap @Throws(IOException::class) constructor(f: File) :
     /**
      * File with second database (only if available).
      */
-    private var databaseFile: File? = null
+    var databaseFile: File? = null
 
     /**
      * Version of address database. Zero means that database does not exists.
@@ -92,7 +92,7 @@ class OfflineSqliteMap @Throws(IOException::class) constructor(f: File) :
     /**
      * Instance of map loader. Ensures loaded data from file.
      */
-    private var mapLoader: BaseMapRenderer? = null
+    internal var mapLoader: BaseMapRenderer? = null
 
     /**
      * Format type of this file.

@@ -9,15 +9,15 @@ import geometry.GeometryUtils
  * Tracks map scale (zoom) changes for the [MapContent].
  */
 class ZoomChangeTracker(
-    private val mapView: MapContent,
-    private val callback: () -> Unit
+    val mapView: MapContent,
+    val callback: () -> Unit
 ) {
 
     /**
      * Read only once, when the Throttler is built in init.
      */
     private var delayMs = 500L
-    private val mapListener = MapListener(this)
+    val mapListener = MapListener(this)
     /**
      * The baseline snapshot, area and map scale are replaced together, and only when a change
      * passes both checks below.

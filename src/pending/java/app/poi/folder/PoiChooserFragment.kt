@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.Spinner
 import app.callbacks3.CaseDispatcher
-import app.callbacks3.PoiDatabase
+import app.callbacks3.Directories as PoiDatabase
 import app.callbacks3.PoiFolder
 import app.context.ResourceUtils.getStringRes
 import app.context.getStringResFormat

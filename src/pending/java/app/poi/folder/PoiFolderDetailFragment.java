@@ -41,7 +41,7 @@ import app.listing.ListItemParams;
 
 import app.dispatch20.PathUtils;
 
-import app.callbacks3.PoiDatabase;
+import app.callbacks3.Directories;
 import app.callbacks3.PoiFolder;
 
 import app.progress.TaskContext;
@@ -69,7 +69,7 @@ import weltatra.android.locus.R;
  */
 public class PoiFolderDetailFragment extends BaseActionFragment {
 
-    public PoiDatabase database;
+    public Directories database;
     public LoadingSwitcher list;
     public AutoCompleteHistory search;
     public RecyclerView listView;

@@ -9,7 +9,7 @@ import androidx.lifecycle.viewModelScope
 import app.action.ActionItem
 import app.actions.ActionEntry
 import app.dialog.BaseDrawerActivity as ActivityContext
-import app.ads.SharedStateHolder
+import app.poi.folder.SharedStateHolder
 import app.articles.ArticleSource
 import app.callbacks.KeysCallback
 import app.camera.CameraState

@@ -79,7 +79,7 @@ import messages.Messages
 import navigation.NavEvent
 import app.event.ServiceStopEvent
 import notifications.NotificationsFragment
-import notify.NotifyManager
+import app.location.guidance.LocationTracker as NotifyManager
 import org.json.JSONException
 import org.json.JSONObject
 import pipe.CameraGraphHandle
@@ -992,10 +992,11 @@ class SyncSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
                 }
                 while (true) {
                     val manager = secondArg as NotifyManager
-                    // While disabled, the loop keeps polling every 100 ms without publishing.
-                    if (manager.enabled) {
+                    // Until the tracker has a location, the loop keeps polling every 100 ms without
+                    // notifying; then the notification is managed for the distance to the target.
+                    if (manager.hasLocation) {
                         try {
-                            manager.publish(manager.buildState())
+                            manager.manageNotify(manager.distance.toDouble())
                         } catch (e: CancellationException) {
                             throw e
                         } catch (e: Exception) {

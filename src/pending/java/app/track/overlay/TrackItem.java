@@ -31,7 +31,7 @@ public final class TrackItem {
         labelPoint = MapUtils.createPoint(data, layer.map.track, range.startIndex);
 
         // get line geometry
-        if (geometry.geometry == TrackGeometryType.LINE && range.endIndex > range.startIndex) {
+        if (geometry.getGeometry() == TrackGeometryType.LINE && range.endIndex > range.startIndex) {
             // subList excludes its end, hence the +1 to include endIndex. Only LINE items spanning
             // at least two points get a path. Otherwise path stays null and taps test only the
             // label point.

@@ -95,7 +95,7 @@ public final class TrackItemsLayer extends MapItem {
                 int z = zoomLevel - 8;
                 // The item zoom range is inclusive at both ends and is compared with zoomLevel
                 // minus 8. For example, zoomLevel 20 checks 12.
-                return z >= item.geometry.zoomLevelFrom && z <= item.geometry.zoomLevelTo;
+                return z >= item.geometry.getZoomLevelFrom() && z <= item.geometry.getZoomLevelTo();
             }).collect(Collectors.toCollection(ArrayList::new));
     }
 
@@ -135,7 +135,7 @@ public final class TrackItemsLayer extends MapItem {
 
         // draw path
         ArrayList<TrackItem> dataToDraw = getItemsInView().stream()
-                .filter(d -> d.geometry.geometry == TrackGeometryType.LINE)
+                .filter(d -> d.geometry.getGeometry() == TrackGeometryType.LINE)
                 .collect(Collectors.toCollection(ArrayList::new));
 
         // keep only items with non-empty range
@@ -181,7 +181,7 @@ public final class TrackItemsLayer extends MapItem {
                     b.lineTo(coords[i * 2], coords[i * 2 + 1], null);
                 }
 
-                ((LineStylePainter) CACHE.getValue()).style.color = data.geometry.severity.color;
+                ((LineStylePainter) CACHE.getValue()).style.color = data.geometry.getSeverity().color;
                 ((LineStylePainter) CACHE.getValue()).drawRoute(canvas, b);
             }
         }

@@ -10,7 +10,7 @@ import app.ui6.AnnotatedText;
 import app.ui6.ComponentsKt;
 import app.ui6.ResourceImage;
 import app.values.Unit2;
-import components.ConfigFactory;
+import listitems.ConfigFactory;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerImpl;
 import kotlin.jvm.functions.Function2;
@@ -63,7 +63,7 @@ public final class GeocacheDateContent implements Function2 {
                     AnnotatedText annotatedText = new AnnotatedText(R.string.cache_hidden, new AnnotatedText[0], 0L, 252);
                     FormatUtils formatUtils = FormatUtils.INSTANCE;
                     String formatDate = FormatUtils.formatDate(geocache.Z);
-                    ConfigFactory.infoRow(annotatedText, new AnnotatedText(formatDate, null, 0L, 0L, null, 254), null, new ResourceImage(R.drawable.ic_calendar, 6, null), null, null, false, false, null, (ComposerImpl) composer2, 72, 500);
+                    ConfigFactory.listItem(annotatedText, new AnnotatedText(formatDate, null, 0L, 0L, null, 254), null, new ResourceImage(R.drawable.ic_calendar, 6, null), null, null, false, false, null, (ComposerImpl) composer2, 72, 500);
                     break;
                 } else {
                     ((ComposerImpl) composer2).skipToGroupEnd();
@@ -81,7 +81,7 @@ public final class GeocacheDateContent implements Function2 {
                     AnnotatedText annotatedText2 = new AnnotatedText(R.string.geocache_updated_web, new AnnotatedText[0], 0L, 252);
                     FormatUtils formatUtils2 = FormatUtils.INSTANCE;
                     String formatDate2 = FormatUtils.formatDate(geocache.F0);
-                    ConfigFactory.infoRow(annotatedText2, new AnnotatedText(formatDate2, null, 0L, 0L, null, 254), null, new ResourceImage(R.drawable.ic_calendar, 6, null), null, null, false, false, null, (ComposerImpl) composer3, 72, 500);
+                    ConfigFactory.listItem(annotatedText2, new AnnotatedText(formatDate2, null, 0L, 0L, null, 254), null, new ResourceImage(R.drawable.ic_calendar, 6, null), null, null, false, false, null, (ComposerImpl) composer3, 72, 500);
                     break;
                 } else {
                     ((ComposerImpl) composer3).skipToGroupEnd();

@@ -95,10 +95,10 @@ class PointDetailViewModel(
     savedStateHandle: SavedStateHandle,
     private val repository: PointRepositoryHolder,
     private val pointSource: PointSourceHolder,
-    private val syncRepository: CallbackDispatcher
+    val syncRepository: CallbackDispatcher
 ) : EventViewModel() {
 
-    private val pointState = UiStateHolder()
+    val pointState = UiStateHolder()
 
     val refreshChannel = Channel<Any?>()
     /**

@@ -49,13 +49,13 @@ import routeplanner.RoutePlannerLauncher2
 import app.ranking.SettingsDefaults
 import app.actions5.ActionSource
 import app.picker.StoragePaths
-import app.poi.BackupCoroutine
+import app.poi.ActionItem as BackupCoroutine
 import app.util10.ArrayFactory
 import app.strings.toText
 import app.toast.Toaster
 import app.dashboard.items.LayerType
 import app.dashboard.items.TrackDetailScreens
-import app.ads.SharedStateHolder
+import app.poi.folder.SharedStateHolder
 import app.context.FormatUtils
 import app.context.IntentHelper
 import app.context.ResourceUtils

@@ -3,7 +3,7 @@ package app.ui.actions;
 import runtime.ComposerUtils;
 import java.util.Objects;
 
-import app.callbacks3.PoiDatabase;
+import app.callbacks3.Directories;
 import app.callbacks3.Tag;
 import app.config.ConfigFactory;
 import app.ui6.AnnotatedText;
@@ -50,7 +50,7 @@ public final class RouteListComposable implements kotlin.jvm.functions.Function2
                 if (ComposerUtils.shouldExecute(composerImplN2, iIntValue2 & 1, z)) {
                     // requireNonNull throws NullPointerException if getDisplayName returns null
                     // for tag.key. No fallback text is used.
-                    ComponentsKt.StyledLabel(new AnnotatedText(Objects.requireNonNull(PoiDatabase.getDisplayName(tag.key)), null, 0L, 0L, null, 254), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImplN2, 8, 0, 524286);
+                    ComponentsKt.StyledLabel(new AnnotatedText(Objects.requireNonNull(Directories.getDisplayName(tag.key)), null, 0L, 0L, null, 254), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImplN2, 8, 0, 524286);
                 } else {
                     composerImplN2.skipToGroupEnd();
                 }
@@ -64,7 +64,7 @@ public final class RouteListComposable implements kotlin.jvm.functions.Function2
                 if (ComposerUtils.shouldExecute(composerImplN3, iIntValue3 & 1, z)) {
                     // This works like kind 1 but reads tag.value, and it throws the same
                     // NullPointerException on a null display name.
-                    ComponentsKt.StyledLabel(new AnnotatedText(Objects.requireNonNull(PoiDatabase.getDisplayName(tag.value)), null, 0L, 0L, null, 254), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImplN3, 8, 0, 524286);
+                    ComponentsKt.StyledLabel(new AnnotatedText(Objects.requireNonNull(Directories.getDisplayName(tag.value)), null, 0L, 0L, null, 254), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImplN3, 8, 0, 524286);
                 } else {
                     composerImplN3.skipToGroupEnd();
                 }

@@ -56,7 +56,7 @@ import okhttp3.Response
 import org.json.JSONObject
 import app.camera7.f1_2
 import app.camera7.o_2
-import un0.e0_2
+import kotlinx.coroutines.Job
 import un0.k1_2
 import un0.y_2
 import app.util13.u_2
@@ -786,7 +786,7 @@ class AddMapsBackAction : Runnable {
             }
             val wrapper = f0_2(builder)
             val dispatcher: y_2 = wrapper.e.b
-            val job: k1_2 = e0_2.b()
+            val job: k1_2 = Job()
             val future: k_2 = ze0.b_2.M(
                 android.support.v4.media.session.b_2.Z(dispatcher, job),
                 d0_2(wrapper, null, 1)

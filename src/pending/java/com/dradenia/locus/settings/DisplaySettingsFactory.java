@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function0;
 import weltatra.android.locus.R;
 import app.dispatch3.AbstractPreference;
 import app.dispatch3.IntValueRule;
-import app.dispatch3.PixelValue;
+import app.dispatch3.Pixels;
 import app.rateus.RateUsFragment;
 import app.store.items.ItemRegistry;
 import app.util15.MapUtils;
@@ -102,7 +102,7 @@ public final class DisplaySettingsFactory implements Function0 {
             case 7:
                 AbstractPreference string0_3 = new PrefsExpertLco$PREF_MAP_DISTANCE_RINGS_TEXT_SIZE$2$1(
                         R.string.pref_map_distance_rings_text_size, R.string._empty,
-                        "KEY_S_DISTANCE_RINGS_TEXT_SIZE", "14.0", null, null, new PixelValue(7), 0x30);
+                        "KEY_S_DISTANCE_RINGS_TEXT_SIZE", "14.0", null, null, new Pixels(), 0x30);
                 return string0_3;
 
             case 8:
@@ -156,7 +156,7 @@ public final class DisplaySettingsFactory implements Function0 {
             case 15:
                 AbstractPreference string0_6 = new PrefsExpertLco$PREF_MAP_LINE_TO_GPS_TEXT_SIZE$2$1(
                         R.string.pref_map_line_to_gps_text_size, R.string._empty,
-                        "KEY_S_LINE_TO_GPS_TEXT_SIZE", "14.0", null, null, new PixelValue(7), 0x30);
+                        "KEY_S_LINE_TO_GPS_TEXT_SIZE", "14.0", null, null, new Pixels(), 0x30);
                 return string0_6;
 
             case 16:
@@ -190,7 +190,7 @@ public final class DisplaySettingsFactory implements Function0 {
             case 20:
                 AbstractPreference string1_2 = new PrefsExpertLco$PREF_MAP_TIME_RINGS_TEXT_SIZE$2$1(
                         R.string.pref_map_time_rings_text_size, R.string._empty,
-                        "KEY_S_TIME_RINGS_TEXT_SIZE", "14.0", null, null, new PixelValue(7), 0x30);
+                        "KEY_S_TIME_RINGS_TEXT_SIZE", "14.0", null, null, new Pixels(), 0x30);
                 return string1_2;
 
             case 21:

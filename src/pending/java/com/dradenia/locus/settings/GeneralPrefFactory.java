@@ -5,7 +5,7 @@ import app.context.FormatUtils;
 import app.context.ResourceUtils;
 import app.dispatch3.AbstractPreference;
 import app.dispatch3.IntValueRule;
-import app.dispatch3.PixelValue;
+import app.dispatch3.Pixels;
 import app.dispatch3.UnitValue;
 import app.keymap.KeyBindings;
 import app.playservices.GmsUtils;
@@ -110,7 +110,7 @@ public final class GeneralPrefFactory implements kotlin.jvm.functions.Function0 
                 String photoWidthKey = ResourceUtils.getStringRes(R.string.KEY_S_EXPORT_DESC_PHOTO_WIDTH);
                 photoWidthKey.getClass();
                 String photoWidth = String.valueOf(ResourceUtils.getIntRes(R.integer.DEFAULT_EXPORT_DESC_PHOTO_WIDTH));
-                return new PrefString(R.string.pref_export_photo_width, R.string.pref_export_photo_width_desc, photoWidthKey, photoWidth, null, null, new PixelValue(7), 48);
+                return new PrefString(R.string.pref_export_photo_width, R.string.pref_export_photo_width_desc, photoWidthKey, photoWidth, null, null, new Pixels(), 48);
             case 23:
                 return new PrefBoolean("KEY_B_GEOCACHING_MAP_WAYPOINTS_DRAW_LINES", R.string.pref_geocaching_map_waypoints_draw_lines, R.string.pref_geocaching_map_waypoints_draw_lines_desc, 16, true);
             case 24:
@@ -120,7 +120,7 @@ public final class GeneralPrefFactory implements kotlin.jvm.functions.Function0 
             case 26:
                 // Despite the KEY_F_ prefix, this value is held by a PrefString with the default
                 // "1.0" as text.
-                return new PrefString(R.string.pref_geocaching_map_waypoints_lines_base_width, R.string.pref_geocaching_map_waypoints_lines_base_width_desc, "KEY_F_GEOCACHING_MAP_WAYPOINTS_LINES_BASE_WIDTH", "1.0", null, null, new PixelValue(6), 48);
+                return new PrefString(R.string.pref_geocaching_map_waypoints_lines_base_width, R.string.pref_geocaching_map_waypoints_lines_base_width_desc, "KEY_F_GEOCACHING_MAP_WAYPOINTS_LINES_BASE_WIDTH", "1.0", null, null, new Pixels(0, Integer.MAX_VALUE, null), 48);
             case 27:
                 return new PrefBoolean("KEY_B_GPS_KEEP_ALIVE_BY_TOAST", R.string.pref_gps_keep_alive_by_toast, R.string.pref_gps_keep_alive_by_toast_desc, 16, false);
             case 28:

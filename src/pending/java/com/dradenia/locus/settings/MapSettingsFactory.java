@@ -14,7 +14,7 @@ import weltatra.android.locus.R;
 import app.dispatch3.AbstractPreference;
 import app.dispatch3.IntValueRule;
 import app.dispatch3.PercentValue;
-import app.dispatch3.PixelValue;
+import app.dispatch3.Pixels;
 import app.dispatch3.UnitValue;
 import app.store.items.ItemRegistry;
 
@@ -51,7 +51,7 @@ public final class MapSettingsFactory implements Function0 {
             case 1:
                 AbstractPreference stringElevationText = new PrefsExpertLco$PREF_MAP_DYNAMIC_ELEVATION_TEXT_SIZE$2$1(
                         R.string.pref_map_dynamic_elevation_text_size, R.string._empty,
-                        "KEY_S_DYNAMIC_ELEVATION_TEXT_SIZE", "14.0", null, null, new PixelValue(7), 0x30);
+                        "KEY_S_DYNAMIC_ELEVATION_TEXT_SIZE", "14.0", null, null, new Pixels(), 0x30);
                 return stringElevationText;
 
             case 2:
@@ -87,7 +87,7 @@ public final class MapSettingsFactory implements Function0 {
             case 5:
                 AbstractPreference stringMovementStep = new PrefString(
                         R.string.pref_map_hardware_movement_step, R.string.pref_map_hardware_movement_step_desc,
-                        "KEY_S_HARDWARE_MAP_MOVEMENT_STEP", "10", null, null, new PixelValue(2), 0x30);
+                        "KEY_S_HARDWARE_MAP_MOVEMENT_STEP", "10", null, null, new Pixels(0, Integer.MAX_VALUE, null), 0x30);
                 return stringMovementStep;
 
             case 6:
@@ -216,7 +216,7 @@ public final class MapSettingsFactory implements Function0 {
                 // the other text size settings
                 AbstractPreference string3 = new PrefString(
                         R.string.pref_map_scale_font_size, R.string.pref_map_scale_font_size_desc,
-                        "KEY_F_MAP_SCALE_FONT_SIZE3", "14.0", null, null, new PixelValue(7), 0x30);
+                        "KEY_F_MAP_SCALE_FONT_SIZE3", "14.0", null, null, new Pixels(), 0x30);
                 return string3;
 
             case 22:

@@ -52,7 +52,7 @@ import app.context.ResourceUtils;
 import app.context.ScreenCategory;
 import app.form.CoroutineLaunchers;
 import app.dispatch3.Percent;
-import app.dispatch3.PixelValue;
+import app.dispatch3.Pixels;
 import app.dispatch3.PrefFactory;
 import app.dispatch3.TextValueRule;
 import app.dispatch3.UnitValue;
@@ -363,7 +363,7 @@ public final class Prefs {
 				null,
 				new UnitValue(FormatUtils.getLengthUnits(), 5.0, null, 12),
 				48);
-		guidanceTextSize = new PrefString(R.string.pref_guidance_text_size, R.string._empty, "KEY_S_GUIDING_TEXT_SIZE", "14.0", null, null, new PixelValue(7), 48);
+		guidanceTextSize = new PrefString(R.string.pref_guidance_text_size, R.string._empty, "KEY_S_GUIDING_TEXT_SIZE", "14.0", null, null, new Pixels(), 48);
 		guidanceTrackSwitchNotify = new PrefNotifyGuidanceTrackSwitch();
 		guidanceTrackTooFarNotify = new PrefNotifyGuidanceTrackTooFar();
 		mapAutoLoadHolder = new LazyValue(new PrefFactory(22));

@@ -231,6 +231,24 @@ object PrefsExpert {
         return iconSelectionPref.value as PrefIconSelection
     }
 
+    /** Compass screen drawn in light colours (KEY_B_COMPASS_IN_WHITE_COLOR), read by CompassView. */
+    @JvmField
+    val compassLight = displayPref0
+
+    /**
+     * Smoothing window of the hardware compass, in samples (KEY_S_HARDWARE_COMPASS_FILTER, 1 to 50,
+     * default 10): the orientation sensor averages azimuth, pitch and roll over this many readings.
+     */
+    val orientationFilterPref: kotlin.Lazy<com.dradenia.android.library.androidCore.settings.values.PrefString> =
+        lazy { mapInputPref17.value as com.dradenia.android.library.androidCore.settings.values.PrefString }
+
+    /**
+     * Offset of the hardware compass in degrees (KEY_S_HARDWARE_COMPASS_OFFSET, -360 to 360,
+     * default 0), taken off the sensor azimuth.
+     */
+    val magneticOffsetPref: kotlin.Lazy<com.dradenia.android.library.androidCore.settings.values.PrefString> =
+        lazy { mapInputPref18.value as com.dradenia.android.library.androidCore.settings.values.PrefString }
+
     fun getBoolPref(): PrefBoolean {
         return boolPref.value as PrefBoolean
     }

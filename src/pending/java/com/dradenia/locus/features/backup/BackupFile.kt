@@ -6,7 +6,8 @@ import app.backup5.BackupHandler
 import app.context.AppContextHolder
 import app.file.StorageFile
 import app.base.BaseApplication
-import app.serialization.ObjectBase
+import locus.api.objects.Storable as ObjectBase
+import java.io.IOException
 import locus.api.utils.DataReaderBigEndian as ObjectReader
 import locus.api.utils.DataWriterBigEndian as ObjectWriter
 import archive.iterateEntries
@@ -122,6 +123,12 @@ class BackupFile : ObjectBase() {
     }
 
     // OBJECT METHODS
+
+    /** Reads the state saved by getAsBytes; Java callers (BackupManagerViewModel) catch IOException. */
+    @Throws(IOException::class)
+    override fun read(data: ByteArray) {
+        super.read(data)
+    }
 
     override fun getVersion(): Int {
         return 0

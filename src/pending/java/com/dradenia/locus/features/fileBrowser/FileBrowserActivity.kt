@@ -19,7 +19,7 @@ import app.documents.documentToItem
 import app.entries.toFileEntry
 import app.file.StorageFile
 import app.file.StorageType
-import app.filebrowser.Directories
+import app.filebrowser.FileBrowserModel
 import app.filebrowser.FileBrowserIntents
 import app.filebrowser2.BaseFileBrowserFragment
 import app.filebrowser2.FileBrowserFragment
@@ -66,7 +66,7 @@ class FileBrowserActivity : BaseActivity() {
     lateinit var contentView: ContainerViews
 
     // local view model
-    lateinit var viewModel: Directories
+    lateinit var viewModel: FileBrowserModel
 
     /**
      * On back press.
@@ -212,7 +212,7 @@ class FileBrowserActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
 
         // setup local view model
-        viewModel = ViewModelProvider(this, FragmentViewModelFactory(this, 2))[Directories::class]
+        viewModel = ViewModelProvider(this, FragmentViewModelFactory(this, 2))[FileBrowserModel::class]
 
         // initialize views
         contentView = ContainerBuilder(this, ContainerInitializer(6)).build(0)
@@ -222,15 +222,15 @@ class FileBrowserActivity : BaseActivity() {
         if (savedInstanceState == null) {
 
             // show root or last page
-            if (lastPageIndex == -1 && viewModel.params.pages.size > 1) {
+            if (lastPageIndex == -1 && viewModel.params.allowedSources.size > 1) {
                 // On first use with several pages, the sources list opens. Otherwise the last page
                 // is reopened if it is still offered, else the first page. The pages collection
                 // must not be empty, because first() throws on empty.
                 showPage(lastPageIndex)
-            } else if (viewModel.params.pages.contains(lastPageIndex)) {
+            } else if (viewModel.params.allowedSources.contains(lastPageIndex)) {
                 showPage(lastPageIndex)
             } else {
-                showPage(viewModel.params.pages.first())
+                showPage(viewModel.params.allowedSources.first())
             }
         }
     }
@@ -240,7 +240,7 @@ class FileBrowserActivity : BaseActivity() {
      */
     fun navigateBackOrFinish() {
         // no items in next stage, just exit activity
-        if (viewModel.params.pages.size > 1) {
+        if (viewModel.params.allowedSources.size > 1) {
             // With several pages, back returns to the sources list. With a single page, there is
             // nothing to go back to.
             showPage(-1)
@@ -276,11 +276,11 @@ class FileBrowserActivity : BaseActivity() {
                 contentView.topAppBar?.setTitle(ResourceUtils.getStringRes(R.string.storage_local))
                 // An explicit start path takes precedence over storage limits and custom
                 // locations.
-                if (!viewModel.params.startPath.isBlank()) {
+                if (!viewModel.params.sourceLocalRoot.isBlank()) {
                     ViewHelper.replaceFragment(
                         this,
                         contentView.container.id,
-                        FileBrowserFragmentFactory.newInstance(viewModel.params.startPath.toFileEntry()))
+                        FileBrowserFragmentFactory.newInstance(viewModel.params.sourceLocalRoot.toFileEntry()))
                 } else {
                     if (!RootDirHelper.isExternalStorageLimited()) {
                         ViewHelper.replaceFragment(
@@ -293,8 +293,8 @@ class FileBrowserActivity : BaseActivity() {
                         // locations and paths under the root open the root.
                         val item = run {
                             // --- CUSTOM LOCATION ---
-                            if (viewModel.params.customLocation.isValidLocation()) {
-                                val location = viewModel.params.customLocation
+                            if (viewModel.params.baseUri.isValidLocation()) {
+                                val location = viewModel.params.baseUri
                                 val doc = if (location.startsWith("file://")) {
                                     DocumentFile.fromFile(File(URI(location).path))
                                 } else {
@@ -329,7 +329,7 @@ class FileBrowserActivity : BaseActivity() {
                                     // location inside the root directory is replaced by the root
                                     if (path == null || !path.startsWith(APP.rootPath)) {
                                         // return user custom location
-                                        return@run StorageFile(viewModel.params.customLocation).documentToItem()
+                                        return@run StorageFile(viewModel.params.baseUri).documentToItem()
                                     }
                                 }
                             }
@@ -414,9 +414,9 @@ class FileBrowserActivity : BaseActivity() {
             // invoking a file picker follows this one
             11 -> {
                 // When both flags are set, file selection wins over directory selection.
-                if (viewModel.params.selectFile) {
+                if (viewModel.params.canSelectFile) {
                     // collect all supported mime types
-                    val categories = viewModel.params.extensions?.let { extensions ->
+                    val categories = viewModel.params.supportedFormats?.let { extensions ->
                         extensions
                             .map {
                                 it.getMimeTypeByPath2()
@@ -446,11 +446,11 @@ class FileBrowserActivity : BaseActivity() {
                     }.let {
                         startActivityForResult(it, 11011)
                     }
-                } else if (viewModel.params.selectDirectory) {
+                } else if (viewModel.params.canSelectDir) {
                     // try to extract URI pointing to custom location which
                     // user want to directly open
-                    val url = if (!viewModel.params.customLocation.isBlank()) {
-                        Uri.parse(viewModel.params.customLocation)
+                    val url = if (!viewModel.params.baseUri.isBlank()) {
+                        Uri.parse(viewModel.params.baseUri)
                     } else null
 
                     // system directory picker

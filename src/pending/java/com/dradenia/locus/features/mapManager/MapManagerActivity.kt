@@ -57,9 +57,9 @@ class MapManagerActivity : BaseActivity() {
     lateinit var loadingSwitcher: LoadingSwitcher
     private lateinit var fragmentContainer: FrameLayout
 
-    private val mapSourceListener = OnlineMapActions(this)
-    private val mapSourceHandler = MapSourceMenu(this)
-    private val providerHandler = ProviderMenu(this)
+    val mapSourceListener = OnlineMapActions(this)
+    val mapSourceHandler = MapSourceMenu(this)
+    val providerHandler = ProviderMenu(this)
 
     private val mainMenuItemId = 10
     private val searchMenuItemId = 1

@@ -46,7 +46,7 @@ class GpsCompassActivity : BaseActivity(), GuidanceListener {
     }
 
     private lateinit var toolbar: Toolbar
-    private lateinit var viewPager: ViewPagerEx
+    lateinit var viewPager: ViewPagerEx
     private lateinit var pages: MapManagerPagerAdapter
     private var initialTab: Long = 0
 

@@ -47,7 +47,7 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalWindowInfo
 import app.dispatch19.n1_2
 import app.ui.helpers.u0
-import xn0.s_2
+import kotlinx.coroutines.flow.*
 
 class SettingsActivity : BaseComposeActivity(), c_2<Any> {
 
@@ -248,8 +248,8 @@ class SettingsActivity : BaseComposeActivity(), c_2<Any> {
                 val executor = r00.a_2()
                 xa.e_2.a()
                 val tracker = za.b_2(layoutInfo, backend, executor)
-                val layoutFlow = s_2.f(x2.s0_2(tracker, context, null, 20))
-                val flowOnDispatcher = s_2.v(layoutFlow, Dispatchers.Main)
+                val layoutFlow = callbackFlow(x2.s0_2(tracker, context, null, 20))
+                val flowOnDispatcher = layoutFlow.flowOn(Dispatchers.Main)
                 featuresFlow = a3.c_2(flowOnDispatcher, 0)
                 composerImpl.updateRememberedValue(featuresFlow)
             }
@@ -637,7 +637,7 @@ class SettingsActivity : BaseComposeActivity(), c_2<Any> {
  */
 suspend fun awaitNavigatorState(navigator: d_2) {
     val stateFlow = ComposerUtils.snapshotFlow(d3.b_2(navigator, 2))
-    s_2.s(e50.m(stateFlow, 0))
+    e50.m(stateFlow, 0).collect()
 }
 
 fun toBooleanResult(pageSettings: r1_2, pageFlags: u1_2): w0_2 {

@@ -66,7 +66,7 @@ class PrefAutoZoom : PrefCustom(
 
     /** Property saying if the feature of auto zooming is turned on or off. */
     var autoZoomEnabled: Boolean = false
-        private set
+        internal set
 
     /** Whether automatic zooming should also apply on command rescale. */
     var zoomOnCommandRescale: Boolean = false

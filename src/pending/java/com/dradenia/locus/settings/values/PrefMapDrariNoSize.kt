@@ -8,7 +8,7 @@ import app.context.DisplayUtils
 import app.context.ScreenCategory
 import app.icons.IconLoader
 import app.locus.background.PaidStorage
-import app.ads.SharedStateHolder
+import app.compose.SharedStateHolder
 import app.ui6.AnnotatedText
 import com.dradenia.android.library.androidCore.settings.values.PrefCustom
 import com.dradenia.locus.settings.ScaledBitmapContent

@@ -175,7 +175,7 @@ class PrefMapIconPack(
 
         private val firstItemId = 3
 
-        private val items = ArrayList<ListItemParams>()
+        val items = ArrayList<ListItemParams>()
 
         private lateinit var rv: RecyclerView
 

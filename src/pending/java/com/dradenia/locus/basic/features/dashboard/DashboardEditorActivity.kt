@@ -61,7 +61,7 @@ class DashboardEditorActivity : BaseActivity() {
     /**
      * View which holds an instance of a dashboard.
      */
-    private lateinit var dashboardView: DashboardView
+    lateinit var dashboardView: DashboardView
 
     /**
      * File associated with currently loaded dashboard definition.

@@ -75,7 +75,7 @@ class ElbeDorActivity : BaseActivity() {
     private val extraEventIdKey = "EXTRA_L_EVENT_ID"
 
     /** Training manager - provides trainings, hold actual Training */
-    private val trainingManager: TrainingManager = TrainingManager.getInstance()
+    val trainingManager: TrainingManager = TrainingManager.getInstance()
 
     /**
      * State 1 is the add/rename page and state 2 the event detail page; back on either is consumed

@@ -327,9 +327,9 @@ class OnBoardMapCalibrator : BaseActivity(), GeneratedComponentManager<Any> {
             101 -> {
                 // 12053 is the request code that onActivityResult matches.
                 val browserRequest = FileBrowserRequest(12053, FileBrowserIntents.sourcesFull, null)
-                browserRequest.fileTypes = FileTypes.xmlExtensions
-                browserRequest.startPath = Prefs.getStorage().getDataDir().getUri().toString()
-                browserRequest.settingsKey = "SK_MAP_CALIB"
+                browserRequest.supportedFormats = FileTypes.xmlExtensions
+                browserRequest.baseUri = Prefs.getStorage().getDataDir().getUri().toString()
+                browserRequest.specialKey = "SK_MAP_CALIB"
                 FileBrowserIntents.startFileBrowser(this, browserRequest)
                 return true
             }

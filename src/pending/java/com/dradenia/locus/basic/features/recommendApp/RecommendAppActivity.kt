@@ -210,7 +210,7 @@ class RecommendAppActivity : BaseActivity() {
      * The list is cleared first. Returns false if any non-empty field fails validation, but
      * invalid entries are still added to the list.
      */
-    private fun collectEmails(emails: ArrayList<RecommendItem>, forSave: Boolean): Boolean {
+    fun collectEmails(emails: ArrayList<RecommendItem>, forSave: Boolean): Boolean {
         emails.clear()
         var status = true
 
@@ -246,7 +246,7 @@ class RecommendAppActivity : BaseActivity() {
         return status
     }
 
-    private fun addItemView(item: RecommendItem, container: LinearLayout) {
+    fun addItemView(item: RecommendItem, container: LinearLayout) {
         val view = View.inflate(this, R.layout.recommend_app_item, null)
         container.addView(view)
 
@@ -269,7 +269,7 @@ class RecommendAppActivity : BaseActivity() {
         imageView.setOnClickListener(IndexedClickListener(2, view, container, this))
     }
 
-    private fun updateState(fileResource: FileItem) {
+    fun updateState(fileResource: FileItem) {
         if (fileResource is IdleState) {
             val emails = model.items
             // setup buttons handling dialog content

@@ -38,12 +38,12 @@ import java.io.File
 class GcOfflinizerService : BaseForegroundService() {
 
     // variables - intent extra
-    private var pointIds: LongArray = LongArray(0)
+    var pointIds: LongArray = LongArray(0)
     private var point: Point? = null
     var useLiveApi = false
-    private var includeGallery = false
-    private var skipDownloaded: Boolean = false
-    private var onlySpoilers: Boolean = false
+    var includeGallery = false
+    var skipDownloaded: Boolean = false
+    var onlySpoilers: Boolean = false
 
     // progress
     private var pointCount = 0
@@ -51,16 +51,16 @@ class GcOfflinizerService : BaseForegroundService() {
 
     // results tracking
     private var unusedCount = 0
-    private var processedCount = 0
-    private var failedCount = 0
+    var processedCount = 0
+    var failedCount = 0
 
     // image statistics
-    private var imagesWritten = 0
-    private var imagesOk = 0
-    private var imagesFailed = 0
+    var imagesWritten = 0
+    var imagesOk = 0
+    var imagesFailed = 0
 
     // keep results
-    private val results = ArrayList<TaskState>()
+    val results = ArrayList<TaskState>()
     var task: GcOfflinizerInfoFragment? = null
 
     override fun createNotification(): NotificationCompat.Builder {
@@ -199,7 +199,7 @@ class GcOfflinizerService : BaseForegroundService() {
         }
     }
 
-    private fun createResult(p: Point, or: TaskStatus): TaskState {
+    fun createResult(p: Point, or: TaskStatus): TaskState {
         val s = TaskState()
         s.label = p.gcData!!.b
         s.status = or

@@ -23,9 +23,9 @@ import app.util7.AppUtils
  */
 class DrawCircleActivity : BaseActivity(), GeneratedComponentManager<Any> {
 
-    private lateinit var etRadius: EditText
+    lateinit var etRadius: EditText
     private lateinit var locationPanel: GetLocationPanelView
-    private lateinit var colorViewColorLine: ColorPickerPanelView
+    lateinit var colorViewColorLine: ColorPickerPanelView
 
     override fun handleBackPress2(source: NavigationSource): Boolean {
         // When the base class does not handle Back, the screen is cancelled, so Back is always

@@ -34,9 +34,9 @@ import o.StringResolver as Var
 class ParseClipboardDialog : DialogFragmentEx() {
 
     /** Paint for coordinates. */
-    private lateinit var pText: Paint
+    lateinit var pText: Paint
     /** Paint for altitude. */
-    private lateinit var pAltitude: Paint
+    lateinit var pAltitude: Paint
     /** Edit text with coordinates. */
     private var editText: EditText? = null
     /** Additional view for showing preview. */

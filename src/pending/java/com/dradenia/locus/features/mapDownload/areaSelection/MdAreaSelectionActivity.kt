@@ -56,17 +56,17 @@ class MdAreaSelectionActivity : BaseActivity(),
 	View.OnClickListener, View.OnLongClickListener {
 
 	// MAIN VIEWS
-	private lateinit var loadingSwitcher: LoadingSwitcher
+	lateinit var loadingSwitcher: LoadingSwitcher
 	private lateinit var viewSwitcherMain: ViewSwitcher
-	private lateinit var llPanelRadius: LinearLayout
+	lateinit var llPanelRadius: LinearLayout
 	private lateinit var editTextRadius: EditText
-	private lateinit var rvOptions: RecyclerView
-	private lateinit var bottomPanel: PanelButtons
+	lateinit var rvOptions: RecyclerView
+	lateinit var bottomPanel: PanelButtons
 
 	// MAP SCREEN VIEWS
 	private lateinit var topContainer: LinearLayout
-	private lateinit var panelBL: BottomPanel
-	private lateinit var panelBR: BottomPanel
+	lateinit var panelBL: BottomPanel
+	lateinit var panelBR: BottomPanel
 
 	// CALLBACKS
 	private val folderPickLauncher = run {
@@ -307,7 +307,7 @@ class MdAreaSelectionActivity : BaseActivity(),
 		return (controller.presenter as MdAreaSelectionPresenter).mapContent.drawingContent().drawMode == MapObjectType.LINE
 	}
 
-	private fun updateSelectionButtons(selectedDrawables: Int) {
+	fun updateSelectionButtons(selectedDrawables: Int) {
 		// Removing is possible only when the drawing has at least one point. Adding is always
 		// possible.
 		panelBL.buttonSecond?.let {

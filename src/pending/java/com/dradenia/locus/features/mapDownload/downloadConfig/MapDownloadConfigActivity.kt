@@ -64,32 +64,32 @@ class MapDownloadConfigActivity :
     private val componentManagerLock = Any()
     private var injected = false
 
-    private lateinit var viewModel: MapDownloadViewModel
+    lateinit var viewModel: MapDownloadViewModel
 
-    private lateinit var containerHelper: LoadingSwitcher
-    private lateinit var baseContainer: ViewGroup
-    private lateinit var adView: fd0_2
-    private lateinit var extraOptionsLayout: LinearLayout
-    private lateinit var mainButtons: PanelButtons
-    private lateinit var mapFragment: MapViewFragment
-    private lateinit var areaInfoText: TextView
-    private lateinit var zoomSubHeader: SubHeader
-    private lateinit var zoomContainer: LinearLayout
-    private lateinit var zoomRangeBar: RangeSeekBar
+    lateinit var containerHelper: LoadingSwitcher
+    lateinit var baseContainer: ViewGroup
+    lateinit var adView: fd0_2
+    lateinit var extraOptionsLayout: LinearLayout
+    lateinit var mainButtons: PanelButtons
+    lateinit var mapFragment: MapViewFragment
+    lateinit var areaInfoText: TextView
+    lateinit var zoomSubHeader: SubHeader
+    lateinit var zoomContainer: LinearLayout
+    lateinit var zoomRangeBar: RangeSeekBar
     lateinit var checkBoxContainer: LinearLayout
-    private lateinit var nameEdit: EditText
-    private lateinit var sourceSpinner: SpinnerEx
-    private var selectionMapper: IntList? = null
-    private lateinit var summaryText: TextView
-    private lateinit var extraContainer: LinearLayout
-    private lateinit var includeCheckBox: CheckBox
-    private lateinit var amountEdit: EditText
+    lateinit var nameEdit: EditText
+    lateinit var sourceSpinner: SpinnerEx
+    var selectionMapper: IntList? = null
+    lateinit var summaryText: TextView
+    lateinit var extraContainer: LinearLayout
+    lateinit var includeCheckBox: CheckBox
+    lateinit var amountEdit: EditText
     var ignoreChanges = false
     /**
      * The spinner is reset to this position whenever a supplementary file pick is rejected or
      * cancelled.
      */
-    private var defaultSelection = DEFAULT_VALUE
+    var defaultSelection = DEFAULT_VALUE
 
     init {
         addOnContextAvailableListener(ContextAvailableCallback(this, 24))

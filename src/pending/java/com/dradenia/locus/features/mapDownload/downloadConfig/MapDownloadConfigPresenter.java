@@ -350,7 +350,7 @@ public class MapDownloadConfigPresenter extends BasePresenter {
 			}
 
 			// initialize zoom bar
-			activity.zoomBar = new RangeSeekBar<Float>(
+			activity.zoomBar = new RangeSeekBar(
 					(float)data.get(0).zoom, (float)data.get(size - 1).zoom,
 					1f, levels, activity);
 			// Only the upper thumb moves, so the chosen range always starts at the lowest zoom.

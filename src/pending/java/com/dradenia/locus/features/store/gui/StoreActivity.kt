@@ -108,7 +108,7 @@ class StoreActivity: BaseActivity(), c_2<Any> {
         }
     }
 
-    private lateinit var collapsingToolbar: CollapsingToolbarLayout
+    lateinit var collapsingToolbar: CollapsingToolbarLayout
 
     private lateinit var topAppBar: ComposeView
 
@@ -119,7 +119,7 @@ class StoreActivity: BaseActivity(), c_2<Any> {
     /**
      * Return a name of tag used for search fragment
      */
-    private val searchFragmentTag = "TAG_SEARCH_FRAGMENT"
+    val searchFragmentTag = "TAG_SEARCH_FRAGMENT"
 
     /**
      * Basic store view model

@@ -39,7 +39,7 @@ class TaskAction : Task() {
 
     /** If this task should be kept alive. */
     var keepAlive = false
-        private set
+        internal set
 
     /** Last time progress changes. */
     private var lastProgressTime = 0L

@@ -7,7 +7,7 @@ import app.events.SoundVibrateNotifyFragment
 import app.ui4.AnalyticsParams as InfoViewItem
 import weltatra.android.locus.R
 import app.descriptor.NotifySettings as SoundVibrateNotifyItem
-import notify.SoundVibrateNotifyStateItem
+import app.feedback.NotificationHelper as SoundVibrateNotifyStateItem
 import app.locus.background.PaidStorage as PreferenceSection
 import app.context.ResourceUtils
 

@@ -8,7 +8,7 @@ import app.events.SoundVibrateNotifyFragment
 import app.ui4.AnalyticsParams as InfoViewItem
 import weltatra.android.locus.R
 import app.descriptor.NotifySettings as SoundVibrateNotifyItem
-import notify.SoundVibrateNotifyStateItem
+import app.feedback.NotificationHelper as SoundVibrateNotifyStateItem
 import numbers.isPositiveOrZero
 import app.locus.background.PaidStorage as PreferenceSection
 import utils.InputUtils

@@ -388,7 +388,7 @@ public class CustomDialog extends Dialog {
          * instead.
          */
         public ArrayList<ListItem> quickPanelItems;
-        private View contentView;
+        public View contentView;
         private boolean fullWidthContent;
 
         public DialogInterface.OnCancelListener cancelListener;

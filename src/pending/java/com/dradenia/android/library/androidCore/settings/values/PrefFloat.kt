@@ -36,8 +36,8 @@ class PrefFloat(
     key: String,
     defaultValue: Float,
     storage: PaidStorage,
-    private val minValue: Float = Float.NEGATIVE_INFINITY,
-    private val maxValue: Float = Float.POSITIVE_INFINITY
+    val minValue: Float = Float.NEGATIVE_INFINITY,
+    val maxValue: Float = Float.POSITIVE_INFINITY
 ) : AbstractPreference(id, order, key, defaultValue, null) {
 
     /**

@@ -36,8 +36,8 @@ open class PrefInteger(
     key: String,
     defaultValue: Int,
     storage: PaidStorage = PaidStorage.prim,
-    private val minValue: Int = Int.MIN_VALUE,
-    private val maxValue: Int = Int.MAX_VALUE
+    val minValue: Int = Int.MIN_VALUE,
+    val maxValue: Int = Int.MAX_VALUE
 ) : AbstractPreference(id, order, key, defaultValue, null) {
 
     @JvmOverloads

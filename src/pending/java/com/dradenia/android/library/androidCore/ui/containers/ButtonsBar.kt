@@ -39,12 +39,12 @@ class ButtonsBar : LinearLayout {
     private var buttonBarPopupMenuAsSheet = false
 
     // button items
-    private val buttonViews = HashMap<Long, View>()
+    val buttonViews = HashMap<Long, View>()
     private val menuItems = ArrayList<ButtonsBarItem>()
     /**
      * Long.MIN_VALUE marks that no overflow button exists yet; clear() resets it.
      */
-    private var overflowButtonId = Long.MIN_VALUE
+    var overflowButtonId = Long.MIN_VALUE
     private var buttonsLimit = Int.MAX_VALUE
     /**
      * One shared listener serves every button and routes by the id found in buttonViews. An

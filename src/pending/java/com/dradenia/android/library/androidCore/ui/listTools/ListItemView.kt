@@ -83,7 +83,7 @@ class ListItemView @JvmOverloads constructor(
      */
     var keyline = TEXT_LEFT_PADDING
 
-    private var textPrim: CharSequence = ""
+    var textPrim: CharSequence = ""
 
     private var textPrimHeight = ResourceUtils.getDimenPixels(R.dimen.component_lists_text_view_height_prim)
 
@@ -91,7 +91,8 @@ class ListItemView @JvmOverloads constructor(
 
     private var textSecHeight = ResourceUtils.getDimenPixels(R.dimen.component_lists_text_view_height_sec)
 
-    private var multiline = false
+    @JvmField
+    var multiline = false
 
     private var iconDrawable: Drawable? = null
     private var iconColor = 0
@@ -732,7 +733,7 @@ class ListItemView @JvmOverloads constructor(
     /**
      * Validate if set value is enough for a certain elements in list item view.
      */
-    private fun validateKeyline() {
+    fun validateKeyline() {
         // The keyline must leave room for innerPaddingStart, plus ICON_WIDTH when an icon mode is
         // active. For example, keyline 72, icon 40 and padding 16 give 72 - 40 = 32 >= 16, which
         // is valid. The check uses ICON_WIDTH for all three icon modes.

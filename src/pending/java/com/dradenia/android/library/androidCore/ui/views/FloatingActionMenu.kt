@@ -53,7 +53,7 @@ class FloatingActionMenu @JvmOverloads constructor(
     private var canAnimate = true
 
     // handler
-    private val uiHandler = Handler(Looper.getMainLooper())
+    val uiHandler = Handler(Looper.getMainLooper())
 
     init {
         // make sure we are vertical

@@ -30,6 +30,7 @@ class SubHeader : com.dradenia.android.library.androidCore.ui.views.TextViewEx {
      * Value which says if line should be drawn on the top of the view or not.
      * Default value is set to 'false'.
      */
+    @set:JvmName("applyDrawLine")
     var drawLine = false
         set(value) {
             // Padding is recomputed from basePaddingTop each time, so toggling never accumulates.
@@ -48,6 +49,23 @@ class SubHeader : com.dradenia.android.library.androidCore.ui.views.TextViewEx {
 
             field = value
             updateCompoundDrawables()
+        }
+
+    /**
+     * Setter form of [drawLine] that callers in both languages use.
+     */
+    fun setDrawLine(drawLine: Boolean) {
+        this.drawLine = drawLine
+    }
+
+    /**
+     * Same flag as [drawLine] under its boolean-style name.
+     */
+    var isDrawLine: Boolean
+        get() = drawLine
+        @JvmName("applyIsDrawLine")
+        set(value) {
+            drawLine = value
         }
 
     /**

@@ -57,7 +57,7 @@ class PopupMenuEx @JvmOverloads constructor(
     }
 
     // list of items included in popup dialog
-    private val items = ArrayList<ListItem>()
+    val items = ArrayList<ListItem>()
 
     // additional actions for each item (targeted by ID)
     private val actionsById = Hashtable<Long, (item: ListItem) -> Boolean>()

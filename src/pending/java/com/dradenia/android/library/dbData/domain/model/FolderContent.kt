@@ -12,7 +12,7 @@ import java.util.UUID
  */
 data class FolderContent(
     val items: List<FolderItem>,
-    private val dataFilter: DataFilter,
+    val dataFilter: DataFilter,
     val selectionMode: Boolean = false,
     val selectedContent: Set<UUID> = emptySet()
 ) {

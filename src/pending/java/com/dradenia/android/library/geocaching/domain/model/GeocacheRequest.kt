@@ -1,11 +1,11 @@
 package com.dradenia.android.library.geocaching.domain.model
 
-import actions.AddMapsBackAction
+import settings.LogCountDefaults
 
 /**
  * The numOfLogs default is read from AddMapsBackAction on each construction, not fixed once.
  */
 data class GeocacheRequest(
     val referenceCode: String,
-    val numOfLogs: Int = AddMapsBackAction.defaultNumOfLogs()
+    val numOfLogs: Int = LogCountDefaults.instance.defaultNumOfLogs()
 )

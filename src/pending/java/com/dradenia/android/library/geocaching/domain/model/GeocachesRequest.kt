@@ -1,11 +1,11 @@
 package com.dradenia.android.library.geocaching.domain.model
 
-import actions.AddMapsBackAction
+import settings.LogCountDefaults
 
 /**
  * One numOfLogs covers all referenceCodes; its default is re-evaluated on each construction.
  */
 data class GeocachesRequest(
     val referenceCodes: List<String>,
-    val numOfLogs: Int = AddMapsBackAction.defaultNumOfLogs()
+    val numOfLogs: Int = LogCountDefaults.instance.defaultNumOfLogs()
 )

@@ -1,13 +1,13 @@
 package com.dradenia.android.library.geocaching.domain.model
 
-import actions.AddMapsBackAction
+import settings.LogCountDefaults
 
 /**
  * Parameters of request.
  */
 data class GetListsGeocachesRequest(
     val referenceCode: String,
-    val numOfLogs: Int = AddMapsBackAction.defaultNumOfLogs(),
+    val numOfLogs: Int = LogCountDefaults.instance.defaultNumOfLogs(),
     val lite: Boolean = false,
     val skip: Int,
     val take: Int

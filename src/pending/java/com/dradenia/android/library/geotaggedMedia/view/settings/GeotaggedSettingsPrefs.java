@@ -1,6 +1,6 @@
 package com.dradenia.android.library.geotaggedMedia.view.settings;
 
-import actions.AddMapsBackAction;
+import kotlinx.coroutines.CoroutineScope;
 
 import com.dradenia.android.library.androidCore.settings.values.PrefBoolean;
 import com.dradenia.android.library.androidCore.settings.values.PrefListItem;
@@ -66,7 +66,7 @@ public abstract class GeotaggedSettingsPrefs {
 	 * @param owner the scope of the flow.
 	 * @return the data flow.
 	 */
-	public static StateFlow observeSettings(AddMapsBackAction owner) {
+	public static StateFlow observeSettings(CoroutineScope owner) {
 		SuspendInvoker prefInvoker = ((PrefString) stringPref.getValue()).invoker;
 		JsonDecodingFlow transformer = new JsonDecodingFlow(prefInvoker);
 
@@ -103,7 +103,7 @@ public abstract class GeotaggedSettingsPrefs {
 	 * @param owner the scope of the flow.
 	 * @return the data flow.
 	 */
-	public static StateFlow observeListSettings(AddMapsBackAction owner) {
+	public static StateFlow observeListSettings(CoroutineScope owner) {
 		return StateFlows.stateIn(getListItemPref().invoker, owner, new PageOptions(0L, Long.MAX_VALUE), getListItemPref().getCurrentValue());
 	}
 

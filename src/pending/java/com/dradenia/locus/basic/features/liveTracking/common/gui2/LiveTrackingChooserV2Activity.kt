@@ -112,7 +112,7 @@ class LiveTrackingChooserV2Activity : BaseActivity() {
     private var listLayout: CardListAdapter? = null
 
     // buffer of item holders
-    private val itemBuffer = TrackSegmentList<LiveTrackingItemHolder>(4)
+    val itemBuffer = TrackSegmentList<LiveTrackingItemHolder>(4)
 
     // currently selected profile
     var selectedProfile: LiveTrackingItem? = null

@@ -50,7 +50,7 @@ abstract class LiveTrackingDetailV2Common : FragmentEx() {
 
     private var container: ViewGroup? = null
 
-    private var imageButton: ImageButton? = null
+    protected var imageButton: ImageButton? = null
     protected fun setImageButton(imageButton: ImageButton?) {
         this.imageButton = imageButton
     }
@@ -63,7 +63,7 @@ abstract class LiveTrackingDetailV2Common : FragmentEx() {
     private var notificationPositive: ListItemView? = null
     private var notificationNegative: ListItemView? = null
 
-    private lateinit var item: LiveTrackingItem
+    protected lateinit var item: LiveTrackingItem
     fun getItem(): LiveTrackingItem {
         return this.item
     }

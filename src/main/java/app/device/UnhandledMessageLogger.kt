@@ -3,13 +3,13 @@ package app.device
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
-import app.protocol.d2_2
-import app.protocol.i2_2
+import com.garmin.fit.Mesg
+import com.garmin.fit.MesgListener
 
-class UnhandledMessageLogger : i2_2 {
+class UnhandledMessageLogger : MesgListener {
 
-    override fun b(msg: d2_2) {
-        val msgName = msg.o()
+    override fun onMesg(msg: Mesg) {
+        val msgName = msg.name
         // "hrv" and "record" messages are skipped. Any other message is logged only when the core
         // category's level priority is 3 or lower.
         if (msgName != "hrv" && msgName != "record") {
@@ -17,7 +17,7 @@ class UnhandledMessageLogger : i2_2 {
             if (category.minPriority.value <= 3) {
                 (Logger.instance ?: LoggerDefault)
                         .debug(Logger.buildTag(category, null),
-                                "  unhandled message: ${msg.o()}, fields: ${msg.d.size}", null)
+                                "  unhandled message: ${msg.name}, fields: ${msg.numFields}", null)
             }
         }
     }

@@ -4,6 +4,7 @@ import android.os.FileObserver
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.logD
+import watch.FileWatchListener as SpeechPhrase
 import java.io.File
 
 /**
@@ -20,9 +21,12 @@ class FileWatcher(root: File) : FileObserver(root.absolutePath) {
     /** Flag if watching is currently active. */
     private var watching = false
 
+    @Synchronized
     fun addListener(watchedFile: File, listener: SpeechPhrase, start: Boolean) {
         // drop all entries registered for this file and listener
         listeners.removeAll { it.first == watchedFile && it.second == listener }
+        // and register the pair once
+        listeners.add(Pair(watchedFile, listener))
 
         // refresh requested
         if (start) {
@@ -30,6 +34,19 @@ class FileWatcher(root: File) : FileObserver(root.absolutePath) {
             refresh()
         }
     }
+
+    /**
+     * Removes [listener] registered for [watchedFile] and stops watching when no listener is left.
+     */
+    @Synchronized
+    fun removeListener(watchedFile: File, listener: SpeechPhrase) {
+        listeners.removeAll { it.first == watchedFile && it.second == listener }
+        refresh()
+    }
+
+    /** Whether any listener is still registered on this root. */
+    @Synchronized
+    fun hasListeners(): Boolean = listeners.isNotEmpty()
 
     /**
      * Start or stop watching of current root and files in it.
@@ -61,6 +78,7 @@ class FileWatcher(root: File) : FileObserver(root.absolutePath) {
      * The path is relative to the watched root and may be null; events without a path reach no
      * listener.
      */
+    @Synchronized
     override fun onEvent(event: Int, path: String?) {
         // clean event from additional bits
         val eventClean = event and FileObserver.ALL_EVENTS
@@ -72,7 +90,7 @@ class FileWatcher(root: File) : FileObserver(root.absolutePath) {
                 val listener = entry.second
 
                 // check if has defined wanted event
-                if (eventClean in listener.getEvents()) {
+                if (eventClean in listener.watchIds) {
                     // construct absolute file for the relative path of FileObserver
                     val file = File(root, path)
                     // An entry registered for the root itself matches every changed path under it;

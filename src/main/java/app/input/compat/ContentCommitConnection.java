@@ -6,14 +6,14 @@ import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputConnectionWrapper;
 import android.view.inputmethod.InputContentInfo;
 
-import app.bluetooth.ContentInfoWrapper;
-import app.geocaching.mapitems.ContainerToggle;
+import androidx.core.view.inputmethod.InputContentInfoCompat;
+import androidx.core.view.inputmethod.InputConnectionCompat;
 
 /** Wrapper for an InputConnection that offers commitContent() to a callback before delegating. */
 public final class ContentCommitConnection extends InputConnectionWrapper
 {
-    public final ContainerToggle commitCallback;
-    public ContentCommitConnection(InputConnection connection, ContainerToggle commitCallback) {
+    public final InputConnectionCompat.OnCommitContentListener commitCallback;
+    public ContentCommitConnection(InputConnection connection, InputConnectionCompat.OnCommitContentListener commitCallback) {
         super(connection, false /* mutable */);
         this.commitCallback = commitCallback;
     }
@@ -22,8 +22,8 @@ public final class ContentCommitConnection extends InputConnectionWrapper
     public boolean commitContent(InputContentInfo inputContentInfo, int flags, Bundle opts)
     {
         // The callback gets null for null content or below API 25.
-        ContentInfoWrapper inputContentInfoCompat = (inputContentInfo == null || Build.VERSION.SDK_INT < 25)
-                ? null : new ContentInfoWrapper(new ContentInfoImpl(inputContentInfo), 10);
+        InputContentInfoCompat inputContentInfoCompat = (inputContentInfo == null || Build.VERSION.SDK_INT < 25)
+                ? null : InputContentInfoCompat.wrap(inputContentInfo);
         // True from the callback consumes the commit. Otherwise it goes to the wrapped connection.
         if (commitCallback.onCommitContent(inputContentInfoCompat, flags, opts)) {
             return true;

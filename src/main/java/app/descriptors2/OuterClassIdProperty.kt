@@ -1,6 +1,6 @@
 package app.descriptors2
 
-import app.names.ResourcePath
+import kotlin.reflect.jvm.internal.impl.name.ClassId as ResourcePath
 import kotlin.jvm.internal.PropertyReference1Impl
 
 /** Reference to the outer class ID property of a class ID. */

@@ -1,6 +1,6 @@
 package app.descriptors2
 
-import app.names.ResourcePath
+import kotlin.reflect.jvm.internal.impl.name.ClassId as ResourcePath
 
 class ClassRequest(
     val classId: ResourcePath,

@@ -2,7 +2,7 @@ package jm0;
 
 import java.util.Arrays;
 
-public final class a_2 extends km0.a_2 {
+public final class a_2 extends kotlin.reflect.jvm.internal.impl.metadata.deserialization.BinaryVersion {
     /**
      * Arrays.copyOf gives f its own three-element array, separate from the literal.
      */

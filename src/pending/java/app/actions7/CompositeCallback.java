@@ -4,7 +4,7 @@ import app.anim.FloatMapper;
 import app.callbacks.CallbackOwner;
 import app.dialog.AppDialog;
 import app.dialog.OnDialogButtonClick;
-import app.camera7.ImageListener;
+import androidx.camera.core.impl.ImageReaderProxy;
 import androidx.camera.core.ImageProxy;
 import app.listeners2.Utils;
 import app.actions5.ActionSource;
@@ -33,7 +33,7 @@ import java.util.ConcurrentModificationException;
  * Implements several callback interfaces. Only the methods that switch on type change behaviour
  * with it; the others ignore it.
  */
-public final class CompositeCallback implements MenuActionHandler, ImageListener, SuccessContinuation, FloatMapper, OnDialogButtonClick, StateCheck {
+public final class CompositeCallback implements MenuActionHandler, ImageReaderProxy.OnImageAvailableListener, SuccessContinuation, FloatMapper, OnDialogButtonClick, StateCheck {
     public final int type;
 
     public CompositeCallback(int type) {
@@ -92,12 +92,12 @@ public final class CompositeCallback implements MenuActionHandler, ImageListener
     }
 
     @Override
-    public void onImageAvailable(ImageProxy imageProxy) {
+    public void onImageAvailable(ImageReaderProxy imageProxy) {
         // An image acquired here by mistake is closed. An IllegalStateException from getting or
         // closing it is swallowed; any other Throwable is rethrown unchecked.
         try {
             try {
-                AutoCloseable closeable = imageProxy.getImage();
+                AutoCloseable closeable = imageProxy.acquireLatestImage();
                 Utils.logDebug("CaptureNode");
                 if (closeable != null) {
                     android.support.v4.media.session.b_2.k();

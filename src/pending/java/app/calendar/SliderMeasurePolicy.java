@@ -5,7 +5,7 @@ import kotlin.collections.MapsKt;
 import app.gestures.FlowValue;
 import app.gestures.SliderEntry;
 import app.gestures.SliderState;
-import app.modifier.ModifierNode;
+import androidx.compose.ui.Modifier;
 import app.quickadd.AddMapsBackAction;
 import app.units.Constraints;
 import app.units.IntSize;
@@ -21,14 +21,14 @@ import layout.node.MeasurePolicy;
  * Measures the child at the given constraints and reports its size to the slider state; the child
  * is always placed at its own size.
  */
-public final class SliderMeasurePolicy extends ModifierNode implements MeasurePolicy {
+public final class SliderMeasurePolicy extends Modifier.Node implements MeasurePolicy {
     public SliderState state;
     public Function2 measureFunction;
     public FlowValue measurer;
     public boolean hasPendingMeasure;
 
     @Override
-    public final void clearPendingMeasure() {
+    public final void onDetach() {
         hasPendingMeasure = false;
     }
 

@@ -7,7 +7,7 @@ import app.camera7.MutableOptions;
 import androidx.camera.core.impl.Config.OptionPriority;
 import app.camera7.OptionsConfig;
 import app.errors.ArgumentErrors;
-import app.util10.ConfigBuilder;
+import androidx.camera.core.ExtendableBuilder;
 import app.util10.TargetUseCase;
 
 import java.util.Set;
@@ -17,7 +17,7 @@ import java.util.UUID;
  * Option holder whose content depends on the variant: variant 2 presets target class and name, and
  * all others start empty.
  */
-public final class CameraConfigImpl implements ConfigBuilder {
+public final class CameraConfigImpl implements ExtendableBuilder {
     public final int variant;
     public final MutableOptions options;
 

@@ -38,7 +38,7 @@ import nmea2.ParseMode;
 
 import pointer.PointerUtils;
 
-import v1.a0_2;
+import androidx.compose.animation.core.FloatDecayAnimationSpec;
 
 import java.net.URL;
 import java.net.URLEncoder;
@@ -57,7 +57,7 @@ import org.json.JSONObject;
  * One class serves several interfaces, and kind distinguishes the instances; only kind 10 has its
  * own toString.
  */
-public final class GeocachingHelper implements MenuActionHandler, CoroutineKey, SuccessContinuation, xg0.b_2, StackTraceTransformer, a0_2 {
+public final class GeocachingHelper implements MenuActionHandler, CoroutineKey, SuccessContinuation, xg0.b_2, StackTraceTransformer, FloatDecayAnimationSpec {
     public static final GeocachingHelper DEFAULT_INSTANCE;
 
     public final int kind;
@@ -273,12 +273,12 @@ public final class GeocachingHelper implements MenuActionHandler, CoroutineKey, 
     }
 
     @Override
-    public float b(float initialDelay, long loopStartTimestamp) {
+    public float getVelocityFromNanos(long playTimeNanos, float initialValue, float initialVelocity) {
         return 0.0F;
     }
 
     @Override
-    public float d(float animationProgress, float duration, long index) {
+    public float getValueFromNanos(long playTimeNanos, float initialValue, float initialVelocity) {
         return 0.0F;
     }
 
@@ -292,17 +292,17 @@ public final class GeocachingHelper implements MenuActionHandler, CoroutineKey, 
     }
 
     @Override
-    public float l() {
+    public float getAbsVelocityThreshold() {
         return 0.0F;
     }
 
     @Override
-    public long r(float leadMillis) {
+    public long getDurationNanos(float initialValue, float initialVelocity) {
         return 0L;
     }
 
     @Override
-    public float s(float t, float dt) {
+    public float getTargetValue(float initialValue, float initialVelocity) {
         return 0.0F;
     }
 

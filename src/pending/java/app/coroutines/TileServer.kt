@@ -193,10 +193,11 @@ object TileServer : TinyWebServer() {
                     || !(abs(existing.north - effectiveVp.north) < 1e-5)
                 ) {
                     val action = if (existing == null) "initial" else "changed"
-                    (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(LogCategory.CORE, "viewport $action: z=${effectiveVp.slippyZoom}" +
+                    (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(LogCategory.CORE, "ViewportRenderer"),
+                        "viewport $action: z=${effectiveVp.slippyZoom}" +
                             " bbox=(${ViewportRenderer.formatCoord(effectiveVp.west)},${ViewportRenderer.formatCoord(effectiveVp.south)}," +
                             "${ViewportRenderer.formatCoord(effectiveVp.east)},${ViewportRenderer.formatCoord(effectiveVp.north)})" +
-                            " size=${effectiveVp.pixelWidth}x${effectiveVp.pixelHeight}"), , "ViewportRenderer"
+                            " size=${effectiveVp.pixelWidth}x${effectiveVp.pixelHeight}", null
                     )
                 }
             }

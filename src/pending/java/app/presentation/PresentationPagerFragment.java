@@ -18,7 +18,7 @@ import app.graphics.ColorUtils;
 import app.insets.WindowInsetsHandler;
 import app.map.util.AppDelegate;
 import app.map.util.LocusUtils;
-import app.pager.PageChangeListener;
+import androidx.viewpager.widget.ViewPager;
 
 import com.dradenia.android.library.androidCore.ui.pages.ViewPagerEx;
 import com.dradenia.android.library.androidCore.ui.views.PanelButtons;
@@ -27,8 +27,8 @@ import com.dradenia.android.library.androidCore.ui.views.pageIndicators.CirclePa
 import app.adapters.q0_2;
 import app.adapters.z0_2;
 
-import app.dispatch6.a_2;
-import app.dispatch6.o0_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 
 import java.util.WeakHashMap;
 
@@ -38,7 +38,7 @@ import weltatra.android.locus.R;
  * Pager of PresentationFragment pages. The bottom button reads "Next" on every page except the
  * last, which reads "Start".
  */
-public abstract class PresentationPagerFragment extends LifecycleFragment implements PageChangeListener {
+public abstract class PresentationPagerFragment extends LifecycleFragment implements ViewPager.OnPageChangeListener {
 
     /**
      * Argb evaluator to transition colors in pager.
@@ -86,14 +86,14 @@ public abstract class PresentationPagerFragment extends LifecycleFragment implem
     public abstract void onStartPressed();
 
     public final void showPresentation(@NonNull BaseDrawerActivity activity) {
-        o0_2 fm = activity.D();
-        a_2 transaction = new a_2(fm);
+        FragmentManager fm = activity.getSupportFragmentManager();
+        FragmentTransaction transaction = fm.beginTransaction();
         // Fade animators are set on the transaction before this fragment is placed on
         // android.R.id.content under its tag.
         LocusUtils.setFadeAnimators(transaction);
-        transaction.h(android.R.id.content, this, "PresentationPagerFragment", 1);
-        transaction.c(null);
-        transaction.f();
+        transaction.add(android.R.id.content, this, "PresentationPagerFragment");
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     public final void goToNextPage() {
@@ -109,7 +109,7 @@ public abstract class PresentationPagerFragment extends LifecycleFragment implem
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Q0(true);
+        setRetainInstance(true);
     }
 
     @Override
@@ -120,9 +120,9 @@ public abstract class PresentationPagerFragment extends LifecycleFragment implem
         panelButtons = contentView.findViewById(R.id.panel_button_material_bottom);
 
         // prepare pager
-        pagerAdapter = new MapManagerPagerAdapter(this, Z(), 1);
+        pagerAdapter = new MapManagerPagerAdapter(this, getChildFragmentManager(), 1);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.b(this);
+        viewPager.addOnPageChangeListener(this);
         viewPager.setPageTransformer(true, new AppDelegate());
         final CirclePageIndicator circlePageIndicator = contentView.findViewById(R.id.circle_page_indicator);
         circlePageIndicator.setViewPager(viewPager, getPageCount());
@@ -140,7 +140,7 @@ public abstract class PresentationPagerFragment extends LifecycleFragment implem
     }
 
     @Override
-    public final void onPageScrolled(float positionOffset, int position) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         int nextIndex = position + 1;
         if (nextIndex >= getPageCount()) {
             nextIndex = nextIndex % getPageCount();
@@ -156,8 +156,8 @@ public abstract class PresentationPagerFragment extends LifecycleFragment implem
             contentView.setBackgroundColor(newColor);
         } else if (position == getPageCount() - 1) {
             contentView.setBackgroundColor(getBackgroundColor());
-            if (e1 != null) {
-                e1.setAlpha(1f - positionOffset);
+            if (getView() != null) {
+                getView().setAlpha(1f - positionOffset);
             }
         }
     }

@@ -3,13 +3,13 @@ package app.schedule;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import app.ui.common.CommonUtils;
-import util.AppHelpers;
+import parsing.ParseResult;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-public final class OpeningHours extends AppHelpers {
+public final class OpeningHours extends ParseResult {
     public List rules;
 
     public final String toString() {

@@ -21,7 +21,7 @@ public abstract class RangeListModel {
      * dropped first, so the list then holds just the entered ranges.
      */
     @SuppressWarnings("unchecked")
-    protected final void addRange(Object range, List list) {
+    public final void addRange(Object range, List list) {
         if (list.size() == 1 && list.get(0) != null && list.get(0).equals(defaultRange)) {
             list.clear();
         }

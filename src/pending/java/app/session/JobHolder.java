@@ -1,6 +1,6 @@
 package app.session;
 
-import g3.s0_2;
+import androidx.compose.runtime.MonotonicFrameClock;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
@@ -11,9 +11,9 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine context element that forwards h to its delegate and keeps one cancellable job guarded
  * by lock.
  */
-public final class JobHolder implements s0_2 {
+public final class JobHolder implements MonotonicFrameClock {
     public final CoroutineScope scope;
-    public final g3.c_2 delegate = new g3.c_2(new k8.j_2(this, 2));
+    public final androidx.compose.runtime.BroadcastFrameClock delegate = new androidx.compose.runtime.BroadcastFrameClock(new k8.j_2(this, 2));
     public final Object lock = new Object();
     public long lastUpdate = 0;
     public int state = 5;
@@ -36,8 +36,8 @@ public final class JobHolder implements s0_2 {
     }
 
     @Override
-    public final Object h(kotlin.jvm.functions.Function1 function1, Continuation continuation) {
-        return delegate.h(function1, continuation);
+    public final Object withFrameNanos(kotlin.jvm.functions.Function1 function1, Continuation continuation) {
+        return delegate.withFrameNanos(function1, continuation);
     }
 
     @Override
@@ -47,16 +47,16 @@ public final class JobHolder implements s0_2 {
 
     @Override
     public final CoroutineContext plus(CoroutineContext coroutineContext) {
-        return android.support.v4.media.session.b_2.Z(this, coroutineContext);
+        return CoroutineContext.Element.DefaultImpls.plus(this, coroutineContext);
     }
 
     @Override
     public final CoroutineContext.Element get(CoroutineContext.Key coroutineKey) {
-        return android.support.v4.media.session.b_2.w(this, coroutineKey);
+        return CoroutineContext.Element.DefaultImpls.get(this, coroutineKey);
     }
 
     @Override
     public final CoroutineContext minusKey(CoroutineContext.Key coroutineKey) {
-        return android.support.v4.media.session.b_2.Y(this, coroutineKey);
+        return CoroutineContext.Element.DefaultImpls.minusKey(this, coroutineKey);
     }
 }

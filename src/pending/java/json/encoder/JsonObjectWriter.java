@@ -3,7 +3,7 @@ package json.encoder;
 import android.util.Base64;
 import android.util.JsonWriter;
 
-import bh0.g_2;
+import com.google.firebase.encoders.*;
 
 import java.io.IOException;
 import java.io.Writer;
@@ -16,14 +16,16 @@ import java.util.Set;
  * Writes JSON through android.util.JsonWriter. It checks built-in types first, then registered
  * encoders, then enums, and finally the fallback encoder.
  */
-public final class JsonObjectWriter implements bh0.e_2, g_2
+public final class JsonObjectWriter implements ObjectEncoderContext, ValueEncoderContext
 {
-    public final boolean active;
+    public boolean active;
     public final JsonWriter writer;
     public final Map objectEncoders;
     public final Map valueEncoders;
-    public final bh0.d_2 fallbackEncoder;
+    public final ObjectEncoder fallbackEncoder;
     public final boolean skipNulls;
+    /** The context of the object opened by nested(), written into until this context is used again. */
+    private JsonObjectWriter childContext;
 
     public JsonObjectWriter(final Writer out, final HashMap objectEncoders, final HashMap valueEncoders, final EncoderSwitch fallbackEncoder, final boolean skipNulls) {
         this.active = true;
@@ -34,8 +36,18 @@ public final class JsonObjectWriter implements bh0.e_2, g_2
         this.skipNulls = skipNulls;
     }
 
+    /** Context of a nested object: it writes to the parent's writer with the parent's encoders. */
+    private JsonObjectWriter(final JsonObjectWriter parent) {
+        this.active = true;
+        this.writer = parent.writer;
+        this.objectEncoders = parent.objectEncoders;
+        this.valueEncoders = parent.valueEncoders;
+        this.fallbackEncoder = parent.fallbackEncoder;
+        this.skipNulls = parent.skipNulls;
+    }
+
     @Override
-    public final g_2 a(final String name) {
+    public final ValueEncoderContext add(final String name) {
         try {
             this.checkActive();
             this.writer.value(name);
@@ -47,11 +59,11 @@ public final class JsonObjectWriter implements bh0.e_2, g_2
     }
 
     @Override
-    public final bh0.e_2 b(final bh0.c_2 fieldDescriptor, final double value) {
+    public final ObjectEncoderContext add(final FieldDescriptor fieldDescriptor, final double value) {
         try {
             // The name comes from the descriptor. JsonWriter requires name() before value() inside
             // an object.
-            final String name = fieldDescriptor.a;
+            final String name = fieldDescriptor.getName();
             this.checkActive();
             this.writer.name(name);
             this.checkActive();
@@ -63,9 +75,9 @@ public final class JsonObjectWriter implements bh0.e_2, g_2
     }
 
     @Override
-    public final bh0.e_2 c(final bh0.c_2 fieldDescriptor, final int value) {
+    public final ObjectEncoderContext add(final FieldDescriptor fieldDescriptor, final int value) {
         try {
-            final String name = fieldDescriptor.a;
+            final String name = fieldDescriptor.getName();
             this.checkActive();
             this.writer.name(name);
             this.checkActive();
@@ -77,9 +89,9 @@ public final class JsonObjectWriter implements bh0.e_2, g_2
     }
 
     @Override
-    public final bh0.e_2 d(final bh0.c_2 fieldDescriptor, final long value) {
+    public final ObjectEncoderContext add(final FieldDescriptor fieldDescriptor, final long value) {
         try {
-            final String name = fieldDescriptor.a;
+            final String name = fieldDescriptor.getName();
             this.checkActive();
             this.writer.name(name);
             this.checkActive();
@@ -91,9 +103,9 @@ public final class JsonObjectWriter implements bh0.e_2, g_2
     }
 
     @Override
-    public final bh0.e_2 e(final bh0.c_2 fieldDescriptor, final boolean value) {
+    public final ObjectEncoderContext add(final FieldDescriptor fieldDescriptor, final boolean value) {
         try {
-            final String name = fieldDescriptor.a;
+            final String name = fieldDescriptor.getName();
             this.checkActive();
             this.writer.name(name);
             this.checkActive();
@@ -105,17 +117,170 @@ public final class JsonObjectWriter implements bh0.e_2, g_2
     }
 
     @Override
-    public final bh0.e_2 f(final bh0.c_2 fieldDescriptor, final Object value) {
+    public final ObjectEncoderContext add(final FieldDescriptor fieldDescriptor, final Object value) {
         // A null value follows the skipNulls rule in writeField.
-        this.writeField(value, fieldDescriptor.a);
+        this.writeField(value, fieldDescriptor.getName());
         return this;
     }
 
     @Override
-    public final g_2 g(final boolean value) {
+    public final ValueEncoderContext add(final boolean value) {
         try {
             this.checkActive();
             this.writer.value(value);
+            return this;
+        } catch (final IOException e) {
+            throw sneakyThrow(e);
+        }
+    }
+
+    @Override
+    public final ObjectEncoderContext add(final String name, final Object value) {
+        // A null value follows the skipNulls rule in writeField.
+        this.writeField(value, name);
+        return this;
+    }
+
+    @Override
+    public final ObjectEncoderContext add(final String name, final double value) {
+        try {
+            this.checkActive();
+            this.writer.name(name);
+            return (ObjectEncoderContext) this.add(value);
+        } catch (final IOException e) {
+            throw sneakyThrow(e);
+        }
+    }
+
+    @Override
+    public final ObjectEncoderContext add(final String name, final int value) {
+        try {
+            this.checkActive();
+            this.writer.name(name);
+            return (ObjectEncoderContext) this.add(value);
+        } catch (final IOException e) {
+            throw sneakyThrow(e);
+        }
+    }
+
+    @Override
+    public final ObjectEncoderContext add(final String name, final long value) {
+        try {
+            this.checkActive();
+            this.writer.name(name);
+            return (ObjectEncoderContext) this.add(value);
+        } catch (final IOException e) {
+            throw sneakyThrow(e);
+        }
+    }
+
+    @Override
+    public final ObjectEncoderContext add(final String name, final boolean value) {
+        try {
+            this.checkActive();
+            this.writer.name(name);
+            return (ObjectEncoderContext) this.add(value);
+        } catch (final IOException e) {
+            throw sneakyThrow(e);
+        }
+    }
+
+    @Override
+    public final ObjectEncoderContext add(final FieldDescriptor fieldDescriptor, final float value) {
+        return this.add(fieldDescriptor.getName(), (double) value);
+    }
+
+    /**
+     * Writes the fields of value into the object being written, with no braces of its own. Values
+     * written as one JSON value (null, arrays, collections, dates, enums, numbers) can't be inlined.
+     */
+    @Override
+    public final ObjectEncoderContext inline(final Object value) throws IOException {
+        if (value == null || value.getClass().isArray() || value instanceof Collection
+                || value instanceof java.util.Date || value instanceof Enum || value instanceof Number) {
+            throw new EncodingException(String.format("%s cannot be encoded inline",
+                    value == null ? null : value.getClass()));
+        }
+        final ObjectEncoder objectEncoder = (ObjectEncoder) this.objectEncoders.get(value.getClass());
+        if (objectEncoder != null) {
+            objectEncoder.encode(value, this);
+            return this;
+        }
+        final ValueEncoder valueEncoder = (ValueEncoder) this.valueEncoders.get(value.getClass());
+        if (valueEncoder != null) {
+            valueEncoder.encode(value, this);
+            return this;
+        }
+        this.fallbackEncoder.encode(value, this);
+        return this;
+    }
+
+    /**
+     * Opens an object under name and returns the context that writes its fields. The object is
+     * closed, and that context can't be used any more, as soon as this context writes again.
+     */
+    @Override
+    public final ObjectEncoderContext nested(final String name) throws IOException {
+        this.checkActive();
+        this.childContext = new JsonObjectWriter(this);
+        this.writer.name(name);
+        this.writer.beginObject();
+        return this.childContext;
+    }
+
+    @Override
+    public final ObjectEncoderContext nested(final FieldDescriptor fieldDescriptor) throws IOException {
+        return this.nested(fieldDescriptor.getName());
+    }
+
+    @Override
+    public final ValueEncoderContext add(final float value) {
+        return this.add((double) value);
+    }
+
+    @Override
+    public final ValueEncoderContext add(final double value) {
+        try {
+            this.checkActive();
+            this.writer.value(value);
+            return this;
+        } catch (final IOException e) {
+            throw sneakyThrow(e);
+        }
+    }
+
+    @Override
+    public final ValueEncoderContext add(final int value) {
+        try {
+            this.checkActive();
+            this.writer.value((long) value);
+            return this;
+        } catch (final IOException e) {
+            throw sneakyThrow(e);
+        }
+    }
+
+    @Override
+    public final ValueEncoderContext add(final long value) {
+        try {
+            this.checkActive();
+            this.writer.value(value);
+            return this;
+        } catch (final IOException e) {
+            throw sneakyThrow(e);
+        }
+    }
+
+    /** Bytes are written as one Base64 string with no line breaks, as writeValue does. */
+    @Override
+    public final ValueEncoderContext add(final byte[] bytes) {
+        try {
+            this.checkActive();
+            if (bytes == null) {
+                this.writer.nullValue();
+            } else {
+                this.writer.value(Base64.encodeToString(bytes, Base64.NO_WRAP));
+            }
             return this;
         } catch (final IOException e) {
             throw sneakyThrow(e);
@@ -209,25 +374,25 @@ public final class JsonObjectWriter implements bh0.e_2, g_2
                     this.writeField(entry.getValue(), (String)key);
                 }
                 catch (ClassCastException ex) {
-                    throw new bh0.b_2(String.format("Only String keys are currently supported in maps, got %s of type %s instead.", key, key.getClass()), ex);
+                    throw new EncodingException(String.format("Only String keys are currently supported in maps, got %s of type %s instead.", key, key.getClass()), ex);
                 }
             }
             this.writer.endObject();
             return this;
         }
         // The lookup uses the exact class, so a subclass of a registered class does not match.
-        final bh0.a_2 objectEncoder = (bh0.d_2) this.objectEncoders.get(o.getClass());
+        final ObjectEncoder objectEncoder = (ObjectEncoder) this.objectEncoders.get(o.getClass());
         if (objectEncoder != null) {
             // Object encoders write only fields, so the braces are opened and closed here.
             this.writer.beginObject();
-            objectEncoder.a(o, this);
+            objectEncoder.encode(o, this);
             this.writer.endObject();
             return this;
         }
         // Value encoders write one bare value with no surrounding object.
-        final bh0.a_2 valueEncoder = (bh0.f_2) this.valueEncoders.get(o.getClass());
+        final ValueEncoder valueEncoder = (ValueEncoder) this.valueEncoders.get(o.getClass());
         if (valueEncoder != null) {
-            valueEncoder.a(o, this);
+            valueEncoder.encode(o, this);
             return this;
         }
         // An enum with no registered encoder writes its code if it is IntValued, and otherwise its
@@ -239,14 +404,14 @@ public final class JsonObjectWriter implements bh0.e_2, g_2
                 this.writer.value(code);
                 return this;
             }
-            this.a(((Enum)o).name());
+            this.add(((Enum)o).name());
             return this;
         }
         else {
             // Types that nothing else handles go to the fallback. The registry's default fallback
             // throws and names the class.
             this.writer.beginObject();
-            this.fallbackEncoder.a(o, this);
+            this.fallbackEncoder.encode(o, this);
             this.writer.endObject();
             return this;
         }
@@ -286,7 +451,19 @@ public final class JsonObjectWriter implements bh0.e_2, g_2
 
     public final void checkActive() {
         if (!this.active) {
-            org.sqlite.core.d_2.s("Parent context used since this context was created. Cannot use this context anymore.");
+            throw new IllegalStateException("Parent context used since this context was created. Cannot use this context anymore.");
+        }
+        // Writing here again closes the object a nested() context was writing.
+        final JsonObjectWriter child = this.childContext;
+        if (child != null) {
+            child.checkActive();
+            child.active = false;
+            this.childContext = null;
+            try {
+                this.writer.endObject();
+            } catch (final IOException e) {
+                throw sneakyThrow(e);
+            }
         }
     }
 

@@ -49,9 +49,9 @@ import o.ItemAdapter;
 import app.ItemDefinitions;
 import o.ListItem;
 import o.Logger;
-import app.ProtoMessage;
-import app.ProtoReader;
-import app.ProtoWriter;
+import locus.api.objects.Storable;
+import locus.api.utils.DataReaderBigEndian;
+import locus.api.utils.DataWriterBigEndian;
 import app.RecordingState;
 import o.RecyclerBuilder;
 import app.RowModel;
@@ -75,7 +75,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Class that en/decodes dashboard boards.
  */
-public class DashboardView extends ProtoMessage implements LifecycleObserver {
+public class DashboardView extends Storable implements LifecycleObserver {
 
     /**
      * If <code>true</code>, support for modifications is enabled.
@@ -153,7 +153,7 @@ public class DashboardView extends ProtoMessage implements LifecycleObserver {
         if (source != null) {
             if (source.exists() && source.length() > 0) {
                 try {
-                    ProtoReader data = new ProtoReader(DefinitionStore.INSTANCE.readBytes(source));
+                    DataReaderBigEndian data = new DataReaderBigEndian(DefinitionStore.INSTANCE.readBytes(source));
                     read(data);
                 } catch (Exception e) {
                     Logger.e("DashboardView", "DashboardView(, problem with reading a dashboard", e);
@@ -198,7 +198,7 @@ public class DashboardView extends ProtoMessage implements LifecycleObserver {
         this();
         // With no owner or container, readObject reads only the model. Errors from readBytes or
         // read are not caught here.
-        read(new ProtoReader(DefinitionStore.INSTANCE.readBytes(sourceFile)));
+        read(new DataReaderBigEndian(DefinitionStore.INSTANCE.readBytes(sourceFile)));
 
         // update data
         setBasics2();
@@ -1245,7 +1245,7 @@ public class DashboardView extends ProtoMessage implements LifecycleObserver {
     }
 
     @Override
-    public void readObject(int streamVersion, ProtoReader source) {
+    public void readObject(int streamVersion, DataReaderBigEndian source) {
         // load and apply model
         model = new DashboardModel();
         model.read(source);
@@ -1269,7 +1269,7 @@ public class DashboardView extends ProtoMessage implements LifecycleObserver {
         }
     }
 
-    private void readRow(int streamVersion, ProtoReader source) {
+    private void readRow(int streamVersion, DataReaderBigEndian source) {
         RowModel model = new RowModel();
         model.read(source);
 
@@ -1323,7 +1323,7 @@ public class DashboardView extends ProtoMessage implements LifecycleObserver {
                 /* UNRECOGNIZED SPACE */
                 default: {
                     // skip one part of serialized data
-                    ProtoMessage.Companion.skipData(source);
+                    Storable.Companion.skipUnknown(source);
 
                     // create empty block
                     addEmptyCell(row);
@@ -1334,7 +1334,7 @@ public class DashboardView extends ProtoMessage implements LifecycleObserver {
     }
 
     @Override
-    public void writeObject(ProtoWriter target) {
+    public void writeObject(DataWriterBigEndian target) {
         // write model
         model.write(target);
 

@@ -31,7 +31,7 @@ import app.dialog.DialogBuilder;
 import app.dialog.MiscUtilsKt;
 
 import app.map.action.MapContent;
-import map.MapEventListener;
+import app.map.action.MapEventListener;
 
 import app.ui4.AnalyticsParams;
 import app.ui4.DialogType;
@@ -55,7 +55,7 @@ import java.util.Vector;
 import locus.api.objects.extra.Location;
 import locus.api.objects.geoData.Track;
 
-import mapitems.MapItem;
+import app.map3.MapLayer;
 
 import weltatra.android.locus.R;
 
@@ -506,7 +506,7 @@ public class CustomUserActivity extends BaseActivity implements MapEventListener
      *
      */
     @Override
-    public final void onItemAdded(MapItem step) {
+    public final void onItemAdded(MapLayer step) {
     }
 
     /**
@@ -514,7 +514,7 @@ public class CustomUserActivity extends BaseActivity implements MapEventListener
      *
      */
     @Override
-    public final void onItemSelected(MapItem item) {
+    public final void onItemSelected(MapLayer item) {
     }
 
     /**

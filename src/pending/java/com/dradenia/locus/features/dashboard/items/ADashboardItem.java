@@ -6,7 +6,7 @@ import app.dashboard3.DashboardItems;
 
 import app.context.ResourceUtils;
 
-import style.StyleCopy;
+import locus.api.objects.Storable;
 
 import theme.ThemeState;
 
@@ -15,7 +15,7 @@ import dashboard.SizeMode;
 /**
  * Basic dashboard data structure.
  */
-public abstract class ADashboardItem extends StyleCopy {
+public abstract class ADashboardItem extends Storable {
 
     // type of data in item
     public int type =

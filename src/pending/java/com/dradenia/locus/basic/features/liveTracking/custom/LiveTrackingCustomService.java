@@ -37,7 +37,7 @@ import okhttp3.Response;
 
 import app.actions7.ActionRegistry2;
 import altitude.GnssSourceManager;
-import altitude.LocationListener;
+import altitude.LocationListener2;
 import altitude.LocationTracker;
 import altitude.Priority;
 import altitude.UpdateMode;
@@ -88,7 +88,7 @@ import ui.units.UnitFormatter;
 import app.util10.ArrayFactory;
 import v1.HashUtils;
 
-public final class LiveTrackingCustomService extends BaseForegroundService implements LocationListener {
+public final class LiveTrackingCustomService extends BaseForegroundService implements LocationListener2 {
 
     /**
      * Guards the static state and the event queue in sendUpdates and handlePendingEvents.
@@ -209,7 +209,7 @@ public final class LiveTrackingCustomService extends BaseForegroundService imple
     }
 
     @Override
-    public final boolean isEnabled() {
+    public final boolean isEnabled3() {
         return true;
     }
 

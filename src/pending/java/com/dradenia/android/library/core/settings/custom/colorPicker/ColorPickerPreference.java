@@ -4,8 +4,8 @@ import app.context.AppContextHolder;
 
 import ui.ColorPickerDialog;
 
-import preference.PreferenceCallbacks;
-import preference.PreferenceViewHolder;
+import androidx.preference.Preference.OnPreferenceClickListener;
+import androidx.preference.PreferenceViewHolder;
 
 import listeners.SelectionListener;
 
@@ -23,7 +23,7 @@ import com.dradenia.android.library.core.settings.custom.PreferenceEx;
 
 import ui.overlay.AlphaPatternDrawable;
 
-public class ColorPickerPreference extends PreferenceEx implements PreferenceCallbacks {
+public class ColorPickerPreference extends PreferenceEx implements OnPreferenceClickListener {
 
 	public int colorValue;
 	public boolean hasValue;
@@ -40,9 +40,9 @@ public class ColorPickerPreference extends PreferenceEx implements PreferenceCal
 		if (changed || !hasValue) {
 			colorValue = newColor;
 			hasValue = true;
-			persistColor(newColor);
+			persistInt(newColor);
 			if (changed) {
-				notifyDependencyChange(getCurrentValue());
+				notifyDependencyChange(shouldDisableDependents());
 				notifyChanged();
 			}
 		}
@@ -60,7 +60,7 @@ public class ColorPickerPreference extends PreferenceEx implements PreferenceCal
 	public final void onBindViewHolder(PreferenceViewHolder holder) {
 		super.onBindViewHolder(holder);
 
-		ImageView imageView = new ImageView(context);
+		ImageView imageView = new ImageView(getContext());
         LinearLayout parent = (LinearLayout) holder.itemView.findViewById(android.R.id.widget_frame);
         if (parent == null) {
 			return;
@@ -110,10 +110,10 @@ public class ColorPickerPreference extends PreferenceEx implements PreferenceCal
     }
 
     @Override
-    public final void onSetInitialValue(Object defaultValueObj, boolean restoreValue) {
+    public final void onSetInitialValue(boolean restoreValue, Object defaultValueObj) {
         if (restoreValue) {
             // The current colorValue is the fallback when nothing has been persisted yet.
-            updateColor(getPersistedColor(colorValue));
+            updateColor(getPersistedInt(colorValue));
         } else {
             // Comes from onGetDefaultValue(), which yields black when the attribute has no value.
             int defaultValue = (Integer) defaultValueObj;

@@ -66,6 +66,14 @@ public final class OfflineGeocoder extends ok1 {
     }
 
     /**
+     * The geocoding database this geocoder reads (the object held by the ok1 base).
+     */
+    @NonNull
+    public final GeoDatabase getDatabase() {
+        return (GeoDatabase) this.a;
+    }
+
+    /**
      * Reverse geocoding using local geocoding database. Input is GPS latitude
      * and longitude and set of result is address.
      *

@@ -1,11 +1,11 @@
 package app.camera;
 
 import app.camera.usecase.CameraTargetConfig;
-import app.camera7.ConfigOption;
-import app.camera7.ImmutableOptions;
-import app.camera7.MutableOptions;
+import androidx.camera.core.impl.Config;
+import androidx.camera.core.impl.OptionsBundle;
+import androidx.camera.core.impl.MutableOptionsBundle;
 import androidx.camera.core.impl.Config.OptionPriority;
-import app.camera7.OptionsConfig;
+import androidx.camera.core.impl.Config.Option;
 import app.errors.ArgumentErrors;
 import androidx.camera.core.ExtendableBuilder;
 import app.util10.TargetUseCase;
@@ -19,19 +19,19 @@ import java.util.UUID;
  */
 public final class CameraConfigImpl implements ExtendableBuilder {
     public final int variant;
-    public final MutableOptions options;
+    public final MutableOptionsBundle options;
 
     public CameraConfigImpl(int variant) {
         this.variant = variant;
         switch (variant) {
             case 1:
-                options = MutableOptions.create();
+                options = MutableOptionsBundle.create();
                 return;
             case 2:
                 {
-                    MutableOptions created = MutableOptions.create();
+                    MutableOptionsBundle created = MutableOptionsBundle.create();
                     options = created;
-                    ConfigOption targetClassOption = CameraTargetConfig.TARGET_CLASS;
+                    Option targetClassOption = CameraTargetConfig.TARGET_CLASS;
                     // Any target class other than TargetUseCase is rejected; throw null ends the
                     // branch should fail return.
                     Class targetClass = (Class) created.retrieveOption(targetClassOption, null);
@@ -40,7 +40,7 @@ public final class CameraConfigImpl implements ExtendableBuilder {
                         throw null;
                     }
                     created.insertOption(targetClassOption, TargetUseCase.class);
-                    ConfigOption targetNameOption = CameraTargetConfig.TARGET_NAME;
+                    Option targetNameOption = CameraTargetConfig.TARGET_NAME;
                     // unique default target name
                     if (created.retrieveOption(targetNameOption, null) == null) {
                         created.insertOption(targetNameOption, TargetUseCase.class.getCanonicalName() + "-" + UUID.randomUUID());
@@ -48,29 +48,29 @@ public final class CameraConfigImpl implements ExtendableBuilder {
                     return;
                 }
             default:
-                options = MutableOptions.create();
+                options = MutableOptionsBundle.create();
                 return;
         }
     }
 
     @Override
-    public MutableOptions getMutableConfig() {
+    public MutableOptionsBundle getMutableConfig() {
         int variant = this.variant;
         return options;
     }
 
     public BuiltCameraConfig build() {
-        return new BuiltCameraConfig(ImmutableOptions.from(options), 21);
+        return new BuiltCameraConfig(OptionsBundle.from(options), 21);
     }
 
     /**
      * Every option of config is inserted with the priority it carries there.
      */
-    public void copyOptionsTo(OptionsConfig config) {
-        for (ConfigOption option : (Set<ConfigOption>) config.listOptions()) {
-            OptionPriority priority = config.getPriority(option);
-            Object value = config.getOptionValue(option);
-            options.insertOptionWithPriority(option, priority, value);
+    public void copyOptionsTo(Config config) {
+        for (Option option : (Set<? extends Option>) config.listOptions()) {
+            OptionPriority priority = config.getOptionPriority(option);
+            Object value = config.retrieveOption(option);
+            options.insertOption(option, priority, value);
         }
     }
 }

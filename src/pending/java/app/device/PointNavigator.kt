@@ -6,7 +6,7 @@ import locus.api.objects.extra.Location
 import locus.api.objects.extra.PointRteAction as d_2
 import locus.api.objects.geoData.Point
 import app.map.util.LocusUtils
-import v1.a0_2
+import androidx.compose.animation.core.FloatDecayAnimationSpec
 import v1.o_2
 import app.xml.XmlElementHandler
 import app.xml.XmlReader
@@ -34,7 +34,7 @@ class PointNavigator : XmlElementHandler {
         // call overwrites the same instance.
         val velocity = velocityVector as o_2? ?: baseVelocity.c().also { velocityVector = it }
         for (dimension in 0 until velocity.b()) {
-            (velocityVector as o_2).e((turnType as a0_2).b(acceleration.a(dimension), start), dimension)
+            (velocityVector as o_2).e((turnType as FloatDecayAnimationSpec).getVelocityFromNanos(start, baseVelocity.a(dimension), acceleration.a(dimension)), dimension)
         }
         return velocityVector as o_2
     }

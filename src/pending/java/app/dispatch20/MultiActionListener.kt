@@ -230,7 +230,7 @@ public class MultiActionListener(
           val writer = BufferedWriter(OutputStreamWriter(stream))
           val registry = (dataEncoder.target as EncoderRegistry)
           val jsonWriter = JsonObjectWriter(writer, registry.objectEncoders, registry.valueEncoders, registry.fallbackEncoder, registry.nullsIgnored)
-          jsonWriter.writeRoot(body)
+          jsonWriter.writeValue(body)
           // The buffered writer itself is never closed, so this flush is what moves its pending
           // characters into the gzip stream before that stream is closed.
           jsonWriter.checkActive()

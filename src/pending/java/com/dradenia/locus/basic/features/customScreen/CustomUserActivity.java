@@ -75,7 +75,7 @@ import app.context.DisplayUtils;
 import strings.HashUtils;
 
 import altitude.GnssSourceManager;
-import location.LocationListener;
+import altitude.LocationListener2;
 import altitude.LocationTracker;
 import altitude.Priority;
 import altitude.UpdateMode;
@@ -120,7 +120,7 @@ import trackrecord.RecordingListeners;
  *
  */
 public class CustomUserActivity extends BaseActivity implements MapEventListener,
-        LocationListener, SensorListener, RecordingListener, GeneratedComponentManager<Object> {
+        LocationListener2, SensorListener, RecordingListener, GeneratedComponentManager<Object> {
 
     public static af_2 savedState;
 
@@ -606,7 +606,7 @@ public class CustomUserActivity extends BaseActivity implements MapEventListener
      *
      */
     @Override
-    public final boolean isEnabled() {
+    public final boolean isEnabled3() {
         return false;
     }
 

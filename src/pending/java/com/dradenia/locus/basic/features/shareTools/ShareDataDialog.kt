@@ -30,7 +30,7 @@ import app.AppContext
 import app.AppFormatters
 import app.locus.background.AppLanguage
 import app.AppResources
-import app.BackPressHandler
+import o.MaterialDialog.BackPressedListener as BackPressHandler
 import app.CacheCapability
 import o.ClipboardHelper2
 import app.ConfirmDialog
@@ -45,7 +45,7 @@ import o.ListItem
 import app.ListItemView
 import app.storeitems.LoadingSwitcher
 import app.LocusActivity
-import app.MaterialDialog
+import o.MaterialDialog
 import o.RecyclerBuilder
 import presenter.RequiresPresenter
 import app.ShareDataPresenter
@@ -82,7 +82,7 @@ class ShareDataDialog : MvpDialogFragment<ShareDataPresenter>(){
         builder.setView(view)
 
         // make sure that back press screen manager
-        builder.backPressHandler = object : BackPressHandler {
+        builder.setOnBackPressedListener(object : BackPressHandler {
             override fun onBackPressed(): Boolean {
                 // Back is always consumed. The dialog closes only while the presenter reports no
                 // share ready; otherwise the press does nothing.
@@ -91,7 +91,7 @@ class ShareDataDialog : MvpDialogFragment<ShareDataPresenter>(){
                 }
                 return true
             }
-        }
+        })
 
         // create final dialog
         return builder.create()

@@ -191,7 +191,7 @@ class LineStyleEditDialog : DialogFragmentEx(), StateRefreshable, CompoundButton
                 }
             })
             setNegativeButton(R.string.cancel, MaterialDialog.DISMISS_LISTENER)
-            setBackPressHandler(object : BackPressHandler {
+            setOnBackPressedListener(object : MaterialDialog.BackPressedListener {
                 override fun onBackPressed(): Boolean {
                     // return from range inputs back to main content
                     if (flipper.displayedChild == 2) {

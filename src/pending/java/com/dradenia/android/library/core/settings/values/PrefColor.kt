@@ -25,13 +25,13 @@ open class PrefColor(
         // create new color preference
         val preference = ColorPickerPreference(act, false)
         preference.colorValue = -16777216
-        preference.scaleFactor = 0F
+        preference.scale = 0F
         // The scale follows screen density, e.g. 3.0 on a display with three pixels per dp.
-        preference.scaleFactor =
-                preference.a.resources.displayMetrics.density
-        preference.f = preference
+        preference.scale =
+                preference.context.resources.displayMetrics.density
+        preference.onPreferenceClickListener = preference
         attachPreference(preference, parent)
-        preference.e = this
+        preference.onPreferenceChangeListener = this
         return preference
     }
 

@@ -32,7 +32,7 @@ abstract class PrefCustom(
         val preference = createPreferenceEx(act)
         attachPreference(preference, parent)
         // The click result is openDialog's, which is false only when access is denied.
-        preference.f = Preference.OnPreferenceClickListener {
+        preference.onPreferenceClickListener = Preference.OnPreferenceClickListener {
             // open dialog
             openDialog(act, preference)
         }

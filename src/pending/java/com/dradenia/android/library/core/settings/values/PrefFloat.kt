@@ -66,7 +66,7 @@ class PrefFloat(
         // Digits with a decimal point, e.g. 2.5.
         tmpPref.editText.inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
         tmpPref.editText.hint = summary
-        tmpPref.e = this
+        tmpPref.onPreferenceChangeListener = this
         parent.G(tmpPref)
         return tmpPref
     }

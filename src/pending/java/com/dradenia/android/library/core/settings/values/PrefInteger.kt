@@ -66,7 +66,7 @@ open class PrefInteger(
         // Digits with an optional minus sign and no decimal point, e.g. -15.
         tmpPref.editText.inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_SIGNED
         tmpPref.editText.hint = summary
-        tmpPref.e = this
+        tmpPref.onPreferenceChangeListener = this
         parent.G(tmpPref)
         return tmpPref
     }

@@ -54,7 +54,7 @@ abstract class PrefListItem<T>(
         tmpPref.P = value
         tmpPref.editText.inputType = InputType.TYPE_CLASS_TEXT
         tmpPref.editText.hint = summary
-        tmpPref.e = this
+        tmpPref.onPreferenceChangeListener = this
         parent.G(tmpPref)
         return tmpPref
     }

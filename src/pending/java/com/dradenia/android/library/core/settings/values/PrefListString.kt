@@ -50,7 +50,7 @@ class PrefListString(
         preference.P = def
         preference.editText.inputType = InputType.TYPE_CLASS_TEXT
         preference.editText.hint = summary
-        preference.e = this
+        preference.onPreferenceChangeListener = this
         category.G(preference)
 
         // return result

@@ -59,7 +59,7 @@ class PrefLong(
         // A signed integer keyboard allows negative entries but no decimal point.
         preference.editText.inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_SIGNED
         preference.editText.hint = summary
-        preference.e = this
+        preference.onPreferenceChangeListener = this
         category.G(preference)
 
         // return result

@@ -31,7 +31,7 @@ abstract class PrefOnClick(section: Int, descRes: Int, key: String) :
         val preference = PreferenceEx(act, false)
         attachPreference(preference, category)
         // Returning true marks the click as handled.
-        preference.f = Preference.OnPreferenceClickListener {
+        preference.onPreferenceClickListener = Preference.OnPreferenceClickListener {
             onClick(act, preference)
             true
         }

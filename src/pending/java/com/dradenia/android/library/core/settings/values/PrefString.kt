@@ -70,7 +70,7 @@ open class PrefString(
         preference.P = def
         preference.editText.inputType = InputType.TYPE_CLASS_TEXT
         preference.editText.hint = summary
-        preference.e = this
+        preference.onPreferenceChangeListener = this
         category.G(preference)
         // Runs after the item is configured and added, so overrides can change any default set
         // above.

@@ -21,7 +21,7 @@ import app.geo2.MapResultCallback
 import mapholder.MapScreenHolder
 import app.overlay.RepaintReason
 import app.overlay.TrackItem
-import mapscreen.ScreenPoint
+import app.screen.ScreenPoint
 import mapselection.TrackSelectionLayerItem
 import maputils.MapUtils
 import weltatra.android.locus.R
@@ -41,7 +41,7 @@ import app.draw2.MapSelection
 class MapSelectionHandler(
     val target: Any,
     val type: Int
-) : MapEventListener() {
+) : MapEventListener {
 
     override fun onItemsSelected(screenTap: ScreenPoint, items: ArrayList<Any>) {
         when (type) {

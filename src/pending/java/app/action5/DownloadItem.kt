@@ -374,7 +374,7 @@ class DownloadItem : AbstractAction() {
     /**
      * Check if current object contains every needed property.
      */
-    override fun isCorrect2(showMessage: Boolean): Boolean {
+    override fun isCorrect(showMessage: Boolean): Boolean {
         if (source.isEmpty()) {
             val category = LogCategory.CORE
             if (category.minPriority.value <= 5) {
@@ -422,7 +422,7 @@ class DownloadItem : AbstractAction() {
      * helper to serialize to
      */
     @Throws(IOException::class)
-    override fun writeXml(helper: MultiRoleHelper) {
+    override fun writeTo(helper: MultiRoleHelper) {
         val serializer = helper.secondary as XmlSerializer
 
         // add tag

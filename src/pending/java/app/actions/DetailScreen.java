@@ -170,6 +170,17 @@ public abstract class DetailScreen {
         table.addView(row);
     }
 
+    /** Adds a row with label and view as its value, across the rest of the row. */
+    public static void addViewRow(Context context, TableLayout table, CharSequence label, View view) {
+        addViewRow(context, table, label, view, ViewGroup.LayoutParams.MATCH_PARENT);
+    }
+
+    /** Adds a row "label: value" to table, shown also when the value is empty. */
+    public static InfoRow addTextRow(Context context, TableLayout table, CharSequence label,
+            CharSequence value) {
+        return addInfoRow(context, table, label, value, false);
+    }
+
     /** Adds view across all columns of table, width wide (MATCH_PARENT or WRAP_CONTENT). */
     public static void addFullWidthView(Context context, TableLayout table, View view, int width) {
         FrameLayout holder = new FrameLayout(context);

@@ -42,6 +42,11 @@ public final class SummaryBinder {
         this.summaryView = container.findViewById(R.id.text_view_detail_overview_summary);
     }
 
+    /** Shows or hides the whole overview (View.VISIBLE, INVISIBLE or GONE). */
+    public void setVisibility(int visibility) {
+        container.setVisibility(visibility);
+    }
+
     /** Shows the icon of map, or no icon for null. */
     public void setMap(OnlineMapLayer map) {
         if (map == null) {

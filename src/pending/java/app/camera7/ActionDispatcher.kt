@@ -66,7 +66,7 @@ import overlays.OverlayHolder as SplashViewProvider
 import app.text.TextStyler
 import app.textfield.DialogActions
 import app.textfield.IconDelegate
-import app.toggles.CheckListener
+import app.activity2.BarAppearanceListener as CheckListener
 import com.dradenia.locus.basic.features.liveTracking.custom.LiveTrackingCustomService as CustomTrackingHelper
 import app.tracks.TrackActions
 import app.files2.FileUtils
@@ -134,7 +134,7 @@ class ActionDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : Com
         }
     }
 
-    override fun onCheckChanged(checked: Boolean, changed: Boolean) {
+    override fun updateBarAppearance(checked: Boolean, changed: Boolean) {
         (target as MapDownloadConfigActivity).let {
             it.saveInputs()
             it.bindViews(checked)

@@ -289,7 +289,7 @@ public final class SettingsContentFunction implements Function2 {
             }
             case 15: {
                 PrefMapDrariNoSize receiver1 = (PrefMapDrariNoSize)this.receiver;
-                receiver1.drawSettings((BaseDrawerActivity)this.arg1, (Function0)this.arg2, (Composer)p1,ComposerUtils.updateChangedFlags(this.flags | 1));
+                receiver1.drawDialogContent((BaseDrawerActivity)this.arg1, (Function0)this.arg2, (Composer)p1,ComposerUtils.updateChangedFlags(this.flags | 1));
                 return Unit2.INSTANCE;
             }
             case 16: {

@@ -68,7 +68,7 @@ class DriveFileSystem : StorageProvider(2) {
     val helper = Dispatcher(this, 20)
 
     // get browser helper
-    override val uiHooks get() = helper
+    override fun getUiHooks() = helper
 
     /**
      * Create new folder [name] in [parent] and return the created entry.
@@ -123,7 +123,7 @@ class DriveFileSystem : StorageProvider(2) {
     }
 
     // checks if given entry with given name exists under parent
-    override fun exists(entry: FileEntry, file: StorageFile): FileExistsResult {
+    override fun openStream(entry: FileEntry, file: StorageFile): FileExistsResult {
         // query parent folder content
         val eList = queryEntries(entry, file.name, file.source.isDirectory())
         if (eList.isNotEmpty()) {

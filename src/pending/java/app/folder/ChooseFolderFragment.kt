@@ -20,6 +20,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.fragment.app.viewModels
+import app.dialog.BaseViewModelFragment
 import com.dradenia.android.library.dbData.domain.model.Folder
 import com.dradenia.android.library.dbData.domain.model.FolderHierarchy
 import com.dradenia.android.library.dbData.domain.model.getFolder
@@ -41,12 +42,12 @@ import app.ui6.AnnotatedText as UiText
  * Folder picker with a browse tab and a search tab; the check button accepts the selection only
  * when the folder is neither forbidden nor too deep.
  */
-class ChooseFolderFragment : BaseFolderFragment<ChooseFolderViewModel>() {
+class ChooseFolderFragment : BaseViewModelFragment<ChooseFolderViewModel>() {
 
     val viewModel: ChooseFolderViewModel by viewModels()
 
     @Composable
-    override fun ScreenContent(onClose: () -> Unit) {
+    override fun setupContent(onClose: () -> Unit) {
         // Every view model flow is collected here so the screen recomposes when the view model
         // changes any of them.
         val isLoading = provideViewModel().isLoading.collectAsState()
@@ -60,7 +61,7 @@ class ChooseFolderFragment : BaseFolderFragment<ChooseFolderViewModel>() {
                 title = { Text(text = getString(R.string.folders)) },
                 actions = {
                     IconButton(
-                        onClick = { close() },
+                        onClick = { requestClose() },
                         enabled = isMoveAllowed.value && isDepthAllowed.value
                     ) {
                         Icon(Icons.Default.Check, contentDescription = null)
@@ -117,7 +118,7 @@ class ChooseFolderFragment : BaseFolderFragment<ChooseFolderViewModel>() {
     }
 
     @Composable
-    override fun rememberScreenState(): ok1 {
+    override fun createDefaults(): ok1 {
         return defaultScreenState()
     }
 
@@ -203,7 +204,9 @@ class ChooseFolderFragment : BaseFolderFragment<ChooseFolderViewModel>() {
         }
     }
 
-    override fun provideViewModel(): ChooseFolderViewModel {
+    override fun createViewModel(): ChooseFolderViewModel = provideViewModel()
+
+    fun provideViewModel(): ChooseFolderViewModel {
         return viewModel
     }
 
@@ -215,7 +218,7 @@ class ChooseFolderFragment : BaseFolderFragment<ChooseFolderViewModel>() {
             provideViewModel().state.value = BrowseState
             return
         }
-        close()
+        requestClose()
     }
 
     override fun getState(): ScreenInfo {

@@ -11,6 +11,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.fragment.app.viewModels
 import app.dialog.EventViewModel as BaseViewModel
+import app.dialog.BaseViewModelFragment
 import weltatra.android.locus.R
 import reorder.rememberReorderState
 import ui.SortableFolderList
@@ -19,12 +20,12 @@ import ui.ToolbarScreen
 /**
  * Screen for reordering folders by drag.
  */
-class SortFoldersFragment : BaseSortFragment<SortFoldersViewModel>() {
+class SortFoldersFragment : BaseViewModelFragment<SortFoldersViewModel>() {
 
     val viewModel: SortFoldersViewModel by viewModels()
 
     @Composable
-    override fun ScreenContent(onClose: () -> Unit) {
+    override fun setupContent(onClose: () -> Unit) {
         val folders = viewModel.folders.collectAsState()
         val listState = rememberLazyListState()
         // Each move is applied to the list collected at the moment of the drag, read from
@@ -36,7 +37,7 @@ class SortFoldersFragment : BaseSortFragment<SortFoldersViewModel>() {
         ToolbarScreen(
             title = { Text(text = getString(R.string.sort_folders)) },
             actions = {
-                IconButton(onClick = { close() }) {
+                IconButton(onClick = { requestClose() }) {
                     Icon(Icons.Default.Check, contentDescription = null)
                 }
             },
@@ -45,7 +46,7 @@ class SortFoldersFragment : BaseSortFragment<SortFoldersViewModel>() {
         )
     }
 
-    override fun provideViewModel(): BaseViewModel {
+    override fun createViewModel(): SortFoldersViewModel {
         return viewModel
     }
 

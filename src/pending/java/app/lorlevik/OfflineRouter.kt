@@ -81,7 +81,7 @@ class OfflineRouter(activityId: Int) : LorleVikInitializer(activityId) {
      * When not available, this returns false. It opens the unlock flow only if runCheckEnable asks
      * for it.
      */
-    override fun canStart(activity: Activity?, runCheckEnable: Boolean): Boolean {
+    override fun canStart(activity: Activity, runCheckEnable: Boolean): Boolean {
         if (!isEnabledByDefault()) {
             if (runCheckEnable) {
                 FeatureGate.openUnlock(SettingsDefaults.offlineRouter, "nav_source_lorlevik_in")

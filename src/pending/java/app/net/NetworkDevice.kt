@@ -4,6 +4,7 @@ import android.content.Context
 import app.bluetooth.device.DeviceListenerAdapter
 import app.bluetooth3.ConnectionState
 import app.bluetooth3.MeasureSensor
+import app.bluetooth3.SensorHandler
 import app.bluetooth3.SensorValue
 import app.color.ColorUtils
 import app.form.CoroutineLaunchers
@@ -20,7 +21,7 @@ import weltatra.android.locus.R
 /**
  * Reading data from Network device.
  */
-class NetworkDevice(sensor: SensorController) : AbstractDevice(sensor), TrackerCallback {
+class NetworkDevice(sensor: SensorController) : SensorHandler(sensor), TrackerCallback {
 
     private val flows = DeviceListenerAdapter(this, 3)
 

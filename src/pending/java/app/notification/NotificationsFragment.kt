@@ -4,6 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.lifecycle.coroutineScope
 import app.ui4.AnalyticsParams
+import app.dialog.BaseViewModelFragment
 import app.persistent3.ComposableLambdaFactory
 import coroutines.CoroutineLauncher
 import app.dispatch.BoundLambda
@@ -22,7 +23,7 @@ import app.ui.ScreenScaffold
 import app.viewmodel.ViewModelLazyValue
 import app.fullscreen.ScreenPresentation as ok1
 
-class NotificationsFragment : HiltFragmentBase<TasksViewModel>() {
+class NotificationsFragment : BaseViewModelFragment<TasksViewModel>() {
     override fun getState() = AnalyticsParams("Notifications", "NotificationsFragment", null, null)
 
     val viewModelLazy: ViewModelLazyValue

@@ -76,14 +76,14 @@ public class GooglePlayBilling : PayGate("Google Play"),
     val setupStarted = AtomicBoolean(false)
     var isStopped = false
 
-    override fun isSourceSupported(source: ProductSource): Boolean {
+    override fun supports(source: ProductSource): Boolean {
         return (
             source == ProductSource.GOOGLE_STORE_IN_APP ||
             source == ProductSource.GOOGLE_STORE_SUBSCRIPTION
         )
     }
 
-    override fun initializePrivate() {
+    override fun initialize() {
         isStopped = false
         // Ends any previous client first, so a repeated initialize does not leave two connections
         // delivering to this listener.
@@ -126,7 +126,7 @@ public class GooglePlayBilling : PayGate("Google Play"),
         client.startConnection(this)
     }
 
-    override fun getProductsDetails(products: ArrayList<ProductDefinition>) {
+    override fun queryProducts(products: ArrayList<ProductDefinition>) {
         val category = LogCategories.billing
         if (category.minPriority.value <= 3) {
             (Logger.instance ?: LoggerDefault)
@@ -179,7 +179,7 @@ public class GooglePlayBilling : PayGate("Google Play"),
         billingClient?.endConnection()
     }
 
-    override fun launchPurchaseFlow(activity: BaseDrawerActivity, productDetail: ProductDetail, extraString: String) {
+    override fun purchase(activity: BaseDrawerActivity, productDetail: ProductDetail, extraString: String) {
         // get needed data
         val bc = billingClient ?: run {
             reportError(PayGate.createNotReadyResult())

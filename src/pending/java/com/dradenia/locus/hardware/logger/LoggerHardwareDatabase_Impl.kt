@@ -1,11 +1,13 @@
 package com.dradenia.locus.hardware.logger
 
-import app.database.SpanBuilder
+import androidx.room.RoomOpenDelegateMarker as SpanBuilder
 import app.location.log.SpanBuilderImpl
 import app.location.log.StoreHolder
-import app.util13.SchemaConfig
+import androidx.room.InvalidationTracker as SchemaConfig
 import app.values.LazyValue
 import kotlin.reflect.KClass
+import androidx.room.migration.AutoMigrationSpec
+import androidx.room.migration.Migration
 
 class LoggerHardwareDatabase_Impl : LoggerHardwareDatabase() {
 
@@ -20,30 +22,37 @@ class LoggerHardwareDatabase_Impl : LoggerHardwareDatabase() {
         StoreDao_Impl(this)
     }
 
-    override fun createSchemaConfig() = SchemaConfig(
+    override fun createInvalidationTracker() = SchemaConfig(
         this,
         LinkedHashMap(),
         LinkedHashMap(),
         "location"
     )
 
-    override fun createSpanBuilder(): SpanBuilder = SpanBuilderImpl(this)
+    override fun createOpenDelegate(): SpanBuilder = SpanBuilderImpl(this)
 
     /**
      * No automatic migrations and no type converters are registered.
      */
-    override fun getAutoMigrations(
-        autoMigrationSpecs: LinkedHashMap<KClass<*>, Any>,
-    ): List<Any> = ArrayList()
+    override fun createAutoMigrations(
+        autoMigrationSpecs: Map<KClass<out AutoMigrationSpec>, AutoMigrationSpec>,
+    ): List<Migration> = ArrayList()
 
-    override fun getRequiredConverters(): Set<KClass<*>> = LinkedHashSet()
+    override fun getRequiredAutoMigrationSpecClasses(): Set<KClass<out AutoMigrationSpec>> = LinkedHashSet()
 
     /**
      * StoreHolder is the only DAO type, and it has no dependent types.
      */
-    override fun getDaoMap() = LinkedHashMap<KClass<*>, List<KClass<*>>>().apply {
+    override fun getRequiredTypeConverterClasses() = LinkedHashMap<KClass<*>, List<KClass<*>>>().apply {
         put(StoreHolder::class, emptyList())
     }
 
     override fun getDao() = _dao.value
+
+    /**
+     * No foreign keys; "location" is the only table.
+     */
+    override fun clearAllTables() {
+        super.performClear(false, "location")
+    }
 }

@@ -29,10 +29,11 @@ import com.dradenia.kmp.logger.LoggerDefault
 import weltatra.android.locus.R
 
 class PrefAlwaysScreenOn : PrefCustom(
-    titleRes = R.string.pref_always_screen_on,
-    summaryRes = R.string.pref_always_screen_on_desc,
-    key = KEY,
-    availability = Unit2,
+    R.string.pref_always_screen_on,
+    R.string.pref_always_screen_on_desc,
+    KEY,
+    Unit,
+    null,
 ) {
     @JvmField
     @Suppress("detekt:LateinitUsage")
@@ -66,21 +67,21 @@ class PrefAlwaysScreenOn : PrefCustom(
         }
     }
 
-    override fun createDialogFragment(activity: ActivityContext): PrefDialogFragment<PrefAlwaysScreenOn> {
+    override fun createDialog(activity: ActivityContext): PrefDialogFragment<PrefAlwaysScreenOn> {
         return PrefFragment()
     }
 
-    override fun readPrefs(prefs: PaidStorage) {
+    override fun loadSettings(prefs: PaidStorage) {
         // Each current field value is the fallback when its key is absent. Key strings must match
         // writePrefs exactly.
-        alwaysScreenOn = prefs.getPref(alwaysScreenOn, "KEY_B_ALWAYS_SCREEN_ON")
-        alwaysScreenOnChoose = prefs.getPref(alwaysScreenOnChoose, "KEY_I_ALWAYS_SCREEN_ON_CHOOSE")
-        alwaysScreenOnGps = prefs.getPref(alwaysScreenOnGps, "KEY_B_ALWAYS_SCREEN_ON_GPS_ON")
-        alwaysScreenOnGuide = prefs.getPref(alwaysScreenOnGuide, "KEY_B_ALWAYS_SCREEN_ON_GUIDE_ON")
-        alwaysScreenOnPower = prefs.getPref(alwaysScreenOnPower, "KEY_B_ALWAYS_SCREEN_ON_POWER_ON")
+        alwaysScreenOn = prefs.getValue(alwaysScreenOn, "KEY_B_ALWAYS_SCREEN_ON")
+        alwaysScreenOnChoose = prefs.getValue(alwaysScreenOnChoose, "KEY_I_ALWAYS_SCREEN_ON_CHOOSE")
+        alwaysScreenOnGps = prefs.getValue(alwaysScreenOnGps, "KEY_B_ALWAYS_SCREEN_ON_GPS_ON")
+        alwaysScreenOnGuide = prefs.getValue(alwaysScreenOnGuide, "KEY_B_ALWAYS_SCREEN_ON_GUIDE_ON")
+        alwaysScreenOnPower = prefs.getValue(alwaysScreenOnPower, "KEY_B_ALWAYS_SCREEN_ON_POWER_ON")
     }
 
-    override fun writePrefs(prefs: PaidStorage) {
+    override fun saveSettings(prefs: PaidStorage) {
         prefs.putPref(alwaysScreenOn, "KEY_B_ALWAYS_SCREEN_ON")
         prefs.putPref(alwaysScreenOnChoose, "KEY_I_ALWAYS_SCREEN_ON_CHOOSE")
         prefs.putPref(alwaysScreenOnGps, "KEY_B_ALWAYS_SCREEN_ON_GPS_ON")
@@ -156,7 +157,7 @@ class PrefAlwaysScreenOn : PrefCustom(
     }
 
     override fun defaultSummary(): AnnotatedText = AnnotatedText(
-        text = when {
+        when {
             isAlwaysOn() -> when (alwaysScreenOnChoose) {
                 // Index 0 is the "always" radio button, the first one added to rgChoose.
                 0 -> R.string.always
@@ -230,7 +231,7 @@ class PrefAlwaysScreenOn : PrefCustom(
             pstOnOff.setToggleListener(this)
             // Listeners are attached only after loading, so setting the initial values above never
             // reaches onCheckedChanged or the pref.
-            rgChoose.listener = ViewClickHandler { v ->
+            rgChoose.listener = View.OnClickListener { v ->
                 pref as PrefAlwaysScreenOn
                 pref.alwaysScreenOnChoose = rgChoose.selectedIndex
                 updateEnabledStates()
@@ -271,7 +272,7 @@ class PrefAlwaysScreenOn : PrefCustom(
         )
 
         override fun onCheckedChanged(button: CompoundButton, isChecked: Boolean) {
-            val pref: PrefAlwaysScreenOn = factory
+            val pref: PrefAlwaysScreenOn = requireFactory()
 
             // save data according to select
             when (button) {

@@ -84,11 +84,11 @@ class PrefAutoZoom : PrefCustom(
         attachPrefs(PaidStorage.prim)
     }
 
-    override fun createFragment(ac: ActivityContext): PrefDialogFragment<PrefAutoZoom> {
+    override fun createDialog(ac: ActivityContext): PrefDialogFragment<PrefAutoZoom> {
         return PrefFragment()
     }
 
-    override fun loadPrivate2(ps: PaidStorage) {
+    override fun loadSettings(ps: PaidStorage) {
         // load enabled information
         autoZoomEnabled = ps.getPref(false, "KEY_B_MAP_AUTO_ZOOM_ENABLE")
 
@@ -162,7 +162,7 @@ class PrefAutoZoom : PrefCustom(
             11650.847401865758)
     }
 
-    override fun savePrivate(ps: PaidStorage) {
+    override fun saveSettings(ps: PaidStorage) {
         // save tracking options
         ps.putPref(autoZoomEnabled, "KEY_B_MAP_AUTO_ZOOM_ENABLE")
         ps.putPref(zoomOnCommandRescale, "KEY_B_AUTO_ZOOM_ON_COMMAND_RESCALE")

@@ -51,7 +51,7 @@ class PrefCheckForDuplicates : PrefCustom(
         attachPrefs(PaidStorage.prim)
     }
 
-    override fun createFragment(activity: ActivityContext): PrefDialogFragment<PrefCheckForDuplicates> {
+    override fun createDialog(activity: ActivityContext): PrefDialogFragment<PrefCheckForDuplicates> {
         return PrefFragment()
     }
 
@@ -60,14 +60,14 @@ class PrefCheckForDuplicates : PrefCustom(
      * both to DISABLED. The legacy key is removed and the new keys are saved before the reads
      * below, so those reads see the migrated values and this branch never runs again.
      */
-    override fun loadValues(p: PaidStorage) {
+    override fun loadSettings(p: PaidStorage) {
         val legacyKey = "KEY_B_MISC_IMPORT_CHECK_DUPLICATES"
         if (p.contains(legacyKey)) {
             val checkDuplicates = p.getPref(true, legacyKey)
             basicMode = if (checkDuplicates) CheckDuplicatesMode.SINGLE_FOLDER else CheckDuplicatesMode.DISABLED
             gcMode = if (checkDuplicates) CheckDuplicatesMode.SINGLE_FOLDER else CheckDuplicatesMode.DISABLED
             p.remove2(legacyKey)
-            saveValues(p)
+            saveSettings(p)
         }
 
         // Modes are stored by ordinal, so reordering CheckDuplicatesMode changes the meaning of
@@ -79,7 +79,7 @@ class PrefCheckForDuplicates : PrefCustom(
         gcMode = CheckDuplicatesMode.entries[gcModeIndex]
     }
 
-    override fun saveValues(p: PaidStorage) {
+    override fun saveSettings(p: PaidStorage) {
         p.putPref(basicMode.ordinal, "KEY_I_IMPORT_CHECK_DUPLICATES_POINT_BASIC")
         p.putPref(gcMode.ordinal, "KEY_I_IMPORT_CHECK_DUPLICATES_POINT_GC")
     }
@@ -135,7 +135,7 @@ class PrefCheckForDuplicates : PrefCustom(
         return RichTextComponents.buildRichText(DuplicatesSummary(this, 3))
     }
 
-    class PrefFragment : PrefDialogFragment<PrefCheckForDuplicates?>() {
+    class PrefFragment : PrefDialogFragment<PrefCheckForDuplicates>() {
         override fun buildDialog(
             savedInstanceState: Bundle?,
             pref: PrefCustom

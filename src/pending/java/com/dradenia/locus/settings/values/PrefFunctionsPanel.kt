@@ -187,11 +187,11 @@ class PrefFunctionsPanel : PrefCustom(
         attachPrefs(PaidStorage.prim)
     }
 
-    override fun createFragment(activity: ActivityContext): PrefDialogFragment<PrefFunctionsPanel> {
+    override fun createDialog(activity: ActivityContext): PrefDialogFragment<PrefFunctionsPanel> {
         return PrefFragment()
     }
 
-    override fun loadValues(p: PaidStorage) {
+    override fun loadSettings(p: PaidStorage) {
         // The current field value is the fallback, so a missing key leaves fillAuto unchanged.
         fillAuto = p.getPref(fillAuto, fillAutoKey)
         // A negative resource default means the default is chosen by device: tablet first, then
@@ -232,7 +232,7 @@ class PrefFunctionsPanel : PrefCustom(
         loadPanels2(p)
     }
 
-    override fun saveValues(p: PaidStorage) {
+    override fun saveSettings(p: PaidStorage) {
         p.putPref(fillAuto, fillAutoKey)
         p.putPref(topCount, topCountKey)
         // fillAuto and topCount are already written when this fails, so a failed panel write is

@@ -44,7 +44,7 @@ class PrefMapDrariNoSize : PrefCustom(
     /** Value returned by [customSizeFixed], set once prefs are attached. */
     private val sizeFixed = true
 
-    override fun customSizeFixed(): Boolean {
+    override fun needsDialog(): Boolean {
         return sizeFixed
     }
 
@@ -57,19 +57,19 @@ class PrefMapDrariNoSize : PrefCustom(
         } else AnnotatedText(R.string.defaul)
     }
 
-    override fun readValues(h: PaidStorage) {
-        useCustomSize = h.getPref(
+    override fun loadSettings(h: PaidStorage) {
+        useCustomSize = h.getValue(
             useCustomSize, "KEY_B_MAP_DRARINO_USE_CUSTOM_SIZE")
-        size = h.getPref(size, "KEY_I_MAP_DRARINO_SIZE")
+        size = h.getValue(size, "KEY_I_MAP_DRARINO_SIZE")
     }
 
-    override fun writeValues(h: PaidStorage) {
+    override fun saveSettings(h: PaidStorage) {
         h.putPref(useCustomSize, "KEY_B_MAP_DRARINO_USE_CUSTOM_SIZE")
         h.putPref(size, "KEY_I_MAP_DRARINO_SIZE")
     }
 
     @Composable
-    override fun drawSettings(
+    override fun drawDialogContent(
             activity: ActivityContext,
             dismiss: () -> Unit) {
 

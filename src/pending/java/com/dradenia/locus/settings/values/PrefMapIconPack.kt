@@ -114,11 +114,11 @@ class PrefMapIconPack(
         return AnnotatedText(R.string.defaul)
     }
 
-    override fun createFragment(activity: ActivityContext): PrefDialogFragment<PrefMapIconPack> {
+    override fun createDialog(activity: ActivityContext): PrefDialogFragment<PrefMapIconPack> {
         return IconPackFragment()
     }
 
-    override fun readValues(h: PaidStorage) {
+    override fun loadSettings(h: PaidStorage) {
         // Blank and "default" both mean the built-in icons and are normalised to null. This keeps
         // the default item checked in the list.
         h.getPref(packPath ?: "", cursorsKey).let {
@@ -128,7 +128,7 @@ class PrefMapIconPack(
         h.getPref(scale, scaleKey).let { scale = it }
     }
 
-    override fun writeValues(h: PaidStorage) {
+    override fun saveSettings(h: PaidStorage) {
         // A null path is written as an empty string, which readValues maps back to null.
         h.putPref(packPath ?: "", cursorsKey)
         h.putPref(scale, scaleKey)

@@ -40,20 +40,20 @@ class PrefMapPointPopup: PrefCustom(
         attachPrefs(PaidStorage.prim)
     }
 
-    override fun createFragment(activity: ActivityContext): PrefDialogFragment<PrefMapPointPopup> {
+    override fun createDialog(activity: ActivityContext): PrefDialogFragment<PrefMapPointPopup> {
         return PointPopupFragment()
     }
 
-    override fun readValues(h: PaidStorage) {
+    override fun loadSettings(h: PaidStorage) {
         // This key comes from a string resource, while the altitude key is a literal. Both must
         // stay in step with writeValues.
-        labelsMode = h.getPref(labelsMode,
+        labelsMode = h.getValue(labelsMode,
             ResourceUtils.getStringRes(R.string.KEY_I_MAP_POINT_POPUP_SMALL_LABELS))
-        showAltitude = h.getPref(showAltitude,
+        showAltitude = h.getValue(showAltitude,
             "KEY_B_MAP_POINT_POPUP_SHOW_ALTITUDE")
     }
 
-    override fun writeValues(h: PaidStorage) {
+    override fun saveSettings(h: PaidStorage) {
         h.putPref(labelsMode,
             ResourceUtils.getStringRes(R.string.KEY_I_MAP_POINT_POPUP_SMALL_LABELS))
         h.putPref(showAltitude,
@@ -71,7 +71,7 @@ class PrefMapPointPopup: PrefCustom(
 
         override fun getState(): AnalyticsParams {
             return AnalyticsParams(
-                12, "Point label", "PrefMapPointPopup.PrefFragment", null, null)
+                "Point label", "PrefMapPointPopup.PrefFragment", null, null)
         }
 
         override fun buildDialog(extra: Bundle?, custom: PrefCustom): AppDialog {

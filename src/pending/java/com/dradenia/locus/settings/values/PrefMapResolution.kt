@@ -57,11 +57,11 @@ class PrefMapResolution : PrefCustom(
         attachPrefs(PaidStorage.prim)
     }
 
-    override fun createFragment(activity: ActivityContext): PrefDialogFragment<PrefMapResolution> {
+    override fun createDialog(activity: ActivityContext): PrefDialogFragment<PrefMapResolution> {
         return MapResolutionFragment()
     }
 
-    override fun load(storage: PaidStorage) {
+    override fun loadSettings(storage: PaidStorage) {
         // scale enabled
         scaleEnabled = storage.getPref(scaleEnabled, "KEY_B_MAP_ADVANCED_SCALED_V2")
 
@@ -73,7 +73,7 @@ class PrefMapResolution : PrefCustom(
      * Save all values to storage.
      * @param storage storage to use for save
      */
-    override fun save(storage: PaidStorage) {
+    override fun saveSettings(storage: PaidStorage) {
         storage.apply {
             putPref(scaleEnabled, "KEY_B_MAP_ADVANCED_SCALED_V2")
             putPref(scaleValue, "KEY_I_MAP_ADVANCED_SCALED_VALUE")

@@ -49,7 +49,7 @@ class PrefMapShading : PrefCustom(
     R.string.shading_maps,
     R.string.shading_maps_desc,
     "KEY_PREF_MAP_SHADING",
-    Unit2,
+    Unit,
     null
 ) {
 
@@ -90,7 +90,7 @@ class PrefMapShading : PrefCustom(
 
     init {
         // Both loading and saving go through the shared primary PaidStorage.
-        attachStorage(PaidStorage.prim)
+        attachPrefs(PaidStorage.prim)
     }
 
     /**
@@ -115,23 +115,23 @@ class PrefMapShading : PrefCustom(
     /**
      * Each field's current value is the default when its key has never been stored.
      */
-    override fun loadFromPrefs(prefs: PaidStorage) {
-        shadingEnabled.update(null, prefs.getPref(shadingEnabled.value, "KEY_B_MAP_SHADING_ON_OFF_ON"))
-        onlineMaps = prefs.getPref(onlineMaps, "KEY_B_MAP_SHADING_MAPS_ONLINE")
-        personalMaps = prefs.getPref(personalMaps, "KEY_B_MAP_SHADING_MAPS_PERSONAL")
-        vectorMaps = prefs.getPref(vectorMaps, "KEY_B_MAP_SHADING_MAPS_VECTOR")
+    override fun loadSettings(prefs: PaidStorage) {
+        shadingEnabled.update(null, prefs.getValue(shadingEnabled.value, "KEY_B_MAP_SHADING_ON_OFF_ON"))
+        onlineMaps = prefs.getValue(onlineMaps, "KEY_B_MAP_SHADING_MAPS_ONLINE")
+        personalMaps = prefs.getValue(personalMaps, "KEY_B_MAP_SHADING_MAPS_PERSONAL")
+        vectorMaps = prefs.getValue(vectorMaps, "KEY_B_MAP_SHADING_MAPS_VECTOR")
 
         // The stored ordinal indexes ShadingType.entries directly. Reordering the enum remaps
         // saved choices, and a stored value outside the entries range throws here.
-        shadingType = ShadingType.entries[prefs.getPref(shadingType.ordinal, "KEY_I_MAP_SHADING_TYPE")]
-        colorPalette = prefs.getPref(colorPalette, "KEY_S_MAP_SHADING_COLOR_PALETTE")
+        shadingType = ShadingType.entries[prefs.getValue(shadingType.ordinal, "KEY_I_MAP_SHADING_TYPE")]
+        colorPalette = prefs.getValue(colorPalette, "KEY_S_MAP_SHADING_COLOR_PALETTE")
     }
 
     /**
      * These keys must stay identical to the ones read in loadFromPrefs, or a saved value will
      * never be read back.
      */
-    override fun saveToPrefs(prefs: PaidStorage) {
+    override fun saveSettings(prefs: PaidStorage) {
         prefs.putPref(shadingEnabled.value, "KEY_B_MAP_SHADING_ON_OFF_ON")
         prefs.putPref(onlineMaps, "KEY_B_MAP_SHADING_MAPS_ONLINE")
         prefs.putPref(personalMaps, "KEY_B_MAP_SHADING_MAPS_PERSONAL")
@@ -164,7 +164,7 @@ class PrefMapShading : PrefCustom(
         }
     }
 
-    override fun getSummaryText(): AnnotatedText {
+    override fun defaultSummary(): AnnotatedText {
         // "Enabled" means shading is on, available, and at least one map kind is selected. The
         // switch alone shows "disabled" when every map kind is unchecked.
         val strId = if (isShadingEnabled && (onlineMaps || personalMaps || vectorMaps))
@@ -176,14 +176,14 @@ class PrefMapShading : PrefCustom(
      * The shared hill-shade cache is dropped before the map refresh, so the refresh cannot reuse
      * shading built under the previous settings.
      */
-    override fun onPrefClosed() {
+    override fun onHide() {
         if (HillShadeCache.instance != null) {
             HillShadeCache.instance = null
         }
         LocusUtils.getMapState().refresh()
     }
 
-    override fun createDialogFragment(context: ActivityContext): PrefDialogFragment<PrefMapShading> {
+    override fun createDialog(context: ActivityContext): PrefDialogFragment<PrefMapShading> {
         return (ShadingPrefFragment())
     }
 

@@ -46,7 +46,7 @@ class PrefMapTrackPopup : PrefCustom(
         attachStorage(PaidStorage.prim)
     }
 
-    override fun loadFromPrefs(prefs: PaidStorage) {
+    override fun loadSettings(prefs: PaidStorage) {
         // labelMode is later used as an index into the three spinner labels, so only 0, 1 and 2
         // are valid.
         labelMode =
@@ -54,12 +54,12 @@ class PrefMapTrackPopup : PrefCustom(
         showDistGpsTime = prefs.getPref(showDistGpsTime, "KEY_B_MAP_TRACK_POPUP_SHOW_DIST_TIME")
     }
 
-    override fun saveToPrefs(prefs: PaidStorage) {
+    override fun saveSettings(prefs: PaidStorage) {
         prefs.putPref(labelMode, "KEY_I_MAP_TRACK_POPUP_SMALL_LABELS")
         prefs.putPref(showDistGpsTime, "KEY_B_MAP_TRACK_POPUP_SHOW_DIST_TIME")
     }
 
-    override fun createDialogFragment(context: ActivityContext): PrefDialogFragment<PrefMapTrackPopup> {
+    override fun createDialog(context: ActivityContext): PrefDialogFragment<PrefMapTrackPopup> {
         return (TrackPopupPrefFragment())
     }
 

@@ -213,9 +213,9 @@ class PrefScreenOnOff : PrefCustom(
         }
     }
 
-    override fun createFragment(context: ActivityContext): PrefDialogFragment<*> = PrefFragment()
+    override fun createDialog(context: ActivityContext): PrefDialogFragment<*> = PrefFragment()
 
-    public override fun loadValues(prefs: PaidStorage) {
+    public override fun loadSettings(prefs: PaidStorage) {
         // Each field's current value is the fallback when its key is absent. Keys here must match
         // those in saveValues exactly.
         screenOnOffEnabled = prefs.getPref(screenOnOffEnabled, "KEY_B_SCREEN_ON_OFF_ON")
@@ -226,7 +226,7 @@ class PrefScreenOnOff : PrefCustom(
         turnOffIdleTime = prefs.getPref(turnOffIdleTime, "KEY_L_SCREEN_ON_OFF_TURN_OFF_IDLE")
     }
 
-    public override fun saveValues(prefs: PaidStorage) {
+    public override fun saveSettings(prefs: PaidStorage) {
         prefs.putPref(screenOnOffEnabled, "KEY_B_SCREEN_ON_OFF_ON")
         prefs.putPref(proximityWaves, "KEY_I_SCREEN_ON_OFF_PROXIMITY_WAVES")
         prefs.putPref(guidingOnPoint, "KEY_B_SCREEN_ON_OFF_GUIDING_WPT")

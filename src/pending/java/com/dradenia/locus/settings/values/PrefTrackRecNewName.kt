@@ -62,7 +62,7 @@ class PrefTrackRecNewName(
     /**
      * Load basic string values
      */
-    override fun load(prefs: PaidStorage) {
+    override fun loadSettings(prefs: PaidStorage) {
         // get pattern
         namePattern = prefs.getPref(namePattern, baseKey)
         // The current values serve as the fallback when nothing is stored under a key yet.
@@ -72,7 +72,7 @@ class PrefTrackRecNewName(
     /**
      * Save current values
      */
-    override fun save(prefs: PaidStorage) {
+    override fun saveSettings(prefs: PaidStorage) {
         // patterns for file
         prefs.putPref(namePattern, baseKey)
 
@@ -174,7 +174,7 @@ class PrefTrackRecNewName(
     /**
      * Create correct dialog for current custom preference
      */
-    override fun createFragment(context: ActivityContext): PrefDialogFragment<*> {
+    override fun createDialog(context: ActivityContext): PrefDialogFragment<*> {
         return PrefFragment()
     }
 

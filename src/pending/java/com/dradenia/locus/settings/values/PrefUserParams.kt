@@ -72,7 +72,7 @@ class PrefUserParams : PrefCustom(
     /**
      * Load basic string values
      */
-    override fun load(prefs: PaidStorage) {
+    override fun loadSettings(prefs: PaidStorage) {
         // Sex is stored by ordinal, so reordering the Sex constants changes the meaning of values
         // already saved.
         sex = Sex.byIndex[prefs.getPref(sex.ordinal, "KEY_I_USER_PROFILE_SEX")]
@@ -84,7 +84,7 @@ class PrefUserParams : PrefCustom(
     /**
      * Save current values
      */
-    override fun save(prefs: PaidStorage) {
+    override fun saveSettings(prefs: PaidStorage) {
         prefs.putPref(sex.ordinal, "KEY_I_USER_PROFILE_SEX")
         prefs.putPref(birthDate, "KEY_L_USER_PROFILE_BIRTH_DATE")
         prefs.putPref(height, "KEY_F_USER_PROFILE_HEIGHT")
@@ -97,7 +97,7 @@ class PrefUserParams : PrefCustom(
      * @param context   activity context
      * @return dialog for settings value
      */
-    override fun createFragment(context: ActivityContext): PrefDialogFragment<*> {
+    override fun createDialog(context: ActivityContext): PrefDialogFragment<*> {
         return PrefFragment()
     }
 

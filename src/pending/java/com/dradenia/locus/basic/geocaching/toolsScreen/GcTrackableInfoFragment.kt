@@ -11,12 +11,12 @@ import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.TableLayout
 import o.ClipboardHelper2
-import app.DetailPanel
-import app.DetailPanelState
+import app.actions.DetailScreen as DetailPanel
+import app.actions.SummaryBinder as DetailPanelState
 import app.DialogButtonHolder
 import app.FeatureGuard
 import app.context.FormatUtils
-import app.ShTitleView
+import com.dradenia.android.library.androidCore.ui.views.SubHeader as ShTitleView
 import app.connectivity.StringUtils as StringChecks
 import o.StringResolver as Var
 import app.ViewUtils3
@@ -79,7 +79,7 @@ class GcTrackableInfoFragment : GcCoreFragment() {
          */
         private val activity = this@GcTrackableInfoFragment.activity as CoreActivity
 
-        override fun setupOverview(shOverview: ShTitleView, overview: DetailPanelState) {
+        override fun bindSummary(shOverview: ShTitleView, overview: DetailPanelState) {
             // hide overview
             shOverview.visibility = View.GONE
             overview.setVisibility(View.GONE)

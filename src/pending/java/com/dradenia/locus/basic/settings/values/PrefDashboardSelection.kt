@@ -21,6 +21,7 @@ import weltatra.android.locus.R
 import options.OptionsSectionLambda
 import app.dashboard.DashboardOverlay
 import app.dispatch3.PrefDialogFragment
+import app.dialog.BaseDrawerActivity as ActivityContext
 import app.locus.background.PaidStorage
 import app.connectivity.StringUtils as StringHelper
 import app.ui6.AnnotatedText
@@ -49,11 +50,11 @@ class PrefDashboardSelection : PrefCustom(
         attachPrefs(PaidStorage.prim)
     }
 
-    override fun createFragment(lambda: OptionsSectionLambda): PrefDialogFragment<PrefDashboardSelection> {
+    override fun createDialog(lambda: ActivityContext): PrefDialogFragment<PrefDashboardSelection> {
         return DashboardSelectionFragment()
     }
 
-    override fun load(storage: PaidStorage) {
+    override fun loadSettings(storage: PaidStorage) {
         showDashboard = (storage.getPref(
             showDashboard,
             MAP_SCREEN_SHOW_DASHBOARD
@@ -74,7 +75,7 @@ class PrefDashboardSelection : PrefCustom(
         lastUsedDashboards = storage.getStringList(MAP_SCREEN_LAST_USED_DASHBOARDS)
     }
 
-    override fun save(storage: PaidStorage) {
+    override fun saveSettings(storage: PaidStorage) {
         storage.putPref(showDashboard, MAP_SCREEN_SHOW_DASHBOARD)
         storage.putPref(lastDashboard, MAP_SCREEN_LAST_DASHBOARD)
 

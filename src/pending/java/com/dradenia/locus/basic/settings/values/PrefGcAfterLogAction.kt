@@ -10,7 +10,7 @@ import com.dradenia.locus.basic.features.myLibrary.utils.DbFolderChooserView
 import app.dialog.AppDialog
 import app.dialog.DialogBuilder
 import weltatra.android.locus.R
-import options.OptionsSectionLambda
+import app.dialog.BaseDrawerActivity as ActivityContext
 import app.dispatch3.PrefDialogFragment
 import app.locus.background.PaidStorage
 
@@ -39,11 +39,11 @@ class PrefGcAfterLogAction : PrefCustom(
         attachPrefs(PaidStorage.prim)
     }
 
-    override fun createFragment(lambda: OptionsSectionLambda): PrefDialogFragment<PrefGcAfterLogAction> {
+    override fun createDialog(activity: ActivityContext): PrefDialogFragment<PrefGcAfterLogAction> {
         return GcAfterLogActionFragment()
     }
 
-    override fun load(storage: PaidStorage) {
+    override fun loadSettings(storage: PaidStorage) {
         // load value
         hideAfterLog = storage.getPref(hideAfterLog, GC_AFTER_LOG_HIDE)
         moveToFolder = storage.getPref(moveToFolder, GC_AFTER_LOG_MOVE_TO)
@@ -51,7 +51,7 @@ class PrefGcAfterLogAction : PrefCustom(
         startGuide = storage.getPref(startGuide, GC_AFTER_LOG_START_GUIDE)
     }
 
-    override fun save(storage: PaidStorage) {
+    override fun saveSettings(storage: PaidStorage) {
         // save values to storage
         storage.putPref(hideAfterLog, GC_AFTER_LOG_HIDE)
         storage.putPref(moveToFolder, GC_AFTER_LOG_MOVE_TO)

@@ -14,7 +14,7 @@ import com.dradenia.locus.basic.geocaching.gui.LogGeocacheActivity
 import app.dialog.AppDialog
 import app.dialog.DialogBuilder
 import weltatra.android.locus.R
-import options.OptionsSectionLambda
+import app.dialog.BaseDrawerActivity as OptionsSectionLambda
 import app.dispatch3.PrefDialogFragment
 import app.locus.background.PaidStorage
 import app.connectivity.StringUtils as StringHelper
@@ -46,17 +46,17 @@ class PrefGcPreFillDrafts : PrefCustom(
     }
 
     // create fragment for managing settings
-    override fun createFragment(lambda: OptionsSectionLambda): PrefDialogFragment<PrefGcPreFillDrafts> {
+    override fun createDialog(lambda: OptionsSectionLambda): PrefDialogFragment<PrefGcPreFillDrafts> {
         return GcPreFillDraftsFragment()
     }
 
-    override fun load(storage: PaidStorage) {
+    override fun loadSettings(storage: PaidStorage) {
         prefillFieldNotes = storage.getPref(prefillFieldNotes, GC_PRE_FILL_FIELD_NOTES)
         draftFormat = storage.getPref(draftFormat, GC_PRE_FILL_FORMAT)
         timeFormat = storage.getPref(timeFormat, GC_TIME_FORMAT)
     }
 
-    override fun save(storage: PaidStorage) {
+    override fun saveSettings(storage: PaidStorage) {
         storage.putPref(prefillFieldNotes, GC_PRE_FILL_FIELD_NOTES)
         storage.putPref(draftFormat, GC_PRE_FILL_FORMAT)
         storage.putPref(timeFormat, GC_TIME_FORMAT)

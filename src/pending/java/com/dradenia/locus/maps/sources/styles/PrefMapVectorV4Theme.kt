@@ -39,7 +39,7 @@ import app.toast.ToastBuilder
 import app.toast.ToastDuration
 import app.values.Unit2
 
-class PrefMapVectorV4Theme : PrefCustom<Unit2>(
+class PrefMapVectorV4Theme : PrefCustom(
     R.string.map_vector_theme_v4, R.string.map_vector_theme_desc,
     key = "KEY_DIA_MAP_VECTOR_V4_THEME", value = Unit2, null) {
 
@@ -60,19 +60,19 @@ class PrefMapVectorV4Theme : PrefCustom<Unit2>(
         }
     }
 
-    override fun getDescription(): AnnotatedText {
+    override fun defaultSummary(): AnnotatedText {
         val config = MapThemes.getTheme(themeId, false) ?: return AnnotatedText("")
 
         return RichTextComponents.buildRichText(EntryConfigurer(config, 2))
     }
 
-    override fun createDialogFragment(context: ActivityContext): PrefDialogFragment? {
+    override fun createDialog(context: ActivityContext): PrefDialogFragment<*>? {
         // Resets the temporary-layers flag before each dialog opens.
         ThemeLayersFragment.tempLayersPref.setValueWithDefaults(false)
         return ThemeLayersFragment()
     }
 
-    override fun loadFromPref(pref: PaidStorage) {
+    override fun loadSettings(pref: PaidStorage) {
         // The arguments follow the value-then-key order used by putPref in saveToPref, so
         // "THEME_V4_HIKE_BIKE" is the fallback when nothing is stored.
         themeId = pref.getString("THEME_V4_HIKE_BIKE", "KEY_S_MAP_VECTOR_MAPSFORGE_V4_THEME")
@@ -90,7 +90,7 @@ class PrefMapVectorV4Theme : PrefCustom<Unit2>(
         }
     }
 
-    override fun saveToPref(pref: PaidStorage) {
+    override fun saveSettings(pref: PaidStorage) {
         pref.putPref(themeId, "KEY_S_MAP_VECTOR_MAPSFORGE_V4_THEME")
 
         val currentOverlays = ArrayList<String>(savedOverlays.size)

@@ -41,7 +41,7 @@ import kotlinx.coroutines.launch
 
 import geometry.GeometryUtils
 
-import app.service.BaseService
+import app.service.BaseForegroundService as BaseService
 
 import app.graphics.BitmapUtils
 
@@ -91,8 +91,8 @@ class GeotaggedMediaService : BaseService(), GeneratedComponentManager<Any> {
 
     var injected = false
 
-    override val serviceId: Int
-        get() = 1
+    override fun getServiceId(): Int
+        = 1
 
     override fun releaseResources() {
         logger.reset()

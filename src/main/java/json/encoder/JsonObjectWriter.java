@@ -141,48 +141,35 @@ public final class JsonObjectWriter implements ObjectEncoderContext, ValueEncode
         return this;
     }
 
-    @Override
-    public final ObjectEncoderContext add(final String name, final double value) {
+    /** Writes the name of the next field; the value written next belongs to it. */
+    private JsonObjectWriter name(final String name) {
         try {
             this.checkActive();
             this.writer.name(name);
-            return (ObjectEncoderContext) this.add(value);
+            return this;
         } catch (final IOException e) {
             throw sneakyThrow(e);
         }
+    }
+
+    @Override
+    public final ObjectEncoderContext add(final String name, final double value) {
+        return (ObjectEncoderContext) this.name(name).add(value);
     }
 
     @Override
     public final ObjectEncoderContext add(final String name, final int value) {
-        try {
-            this.checkActive();
-            this.writer.name(name);
-            return (ObjectEncoderContext) this.add(value);
-        } catch (final IOException e) {
-            throw sneakyThrow(e);
-        }
+        return (ObjectEncoderContext) this.name(name).add(value);
     }
 
     @Override
     public final ObjectEncoderContext add(final String name, final long value) {
-        try {
-            this.checkActive();
-            this.writer.name(name);
-            return (ObjectEncoderContext) this.add(value);
-        } catch (final IOException e) {
-            throw sneakyThrow(e);
-        }
+        return (ObjectEncoderContext) this.name(name).add(value);
     }
 
     @Override
     public final ObjectEncoderContext add(final String name, final boolean value) {
-        try {
-            this.checkActive();
-            this.writer.name(name);
-            return (ObjectEncoderContext) this.add(value);
-        } catch (final IOException e) {
-            throw sneakyThrow(e);
-        }
+        return (ObjectEncoderContext) this.name(name).add(value);
     }
 
     @Override

@@ -3,7 +3,7 @@ package activities;
 import android.content.Context;
 import android.view.LayoutInflater;
 
-import app.compass.calibration.SensorListener;
+import app.altitude.AltitudeInjector;
 import app.calibration.ui.CalibrationInjector;
 import app.di.SensorModule;
 import app.di.SensorOwnerHolderG;
@@ -11,9 +11,9 @@ import app.library.LibraryCallbacks;
 import app.map.dashboard.MapMarker;
 import app.settings2.SettingsItem;
 import app.store.ui2.StoreInjector;
-import app.tools.listeners.DrawCircleInjector;
-import app.tools.listeners.LineToolsInjector;
-import app.tools.listeners.MiddlePointInjector;
+import app.tools.listeners.ToolsActivityInjector;
+import app.tools.listeners.ToolsFragmentInjector;
+import app.tools.listeners.ToolsDialogInjector;
 
 import app.mapdownload2.MapDownloadInjector;
 
@@ -43,7 +43,7 @@ import com.dradenia.locus.features.store.gui.StoreActivity;
 import com.dradenia.locus.gui.activities.GetProjectionActivity;
 import com.dradenia.locus.settings.ui.SettingsActivity;
 
-import customscreen.CustomUserInjector;
+import app.backup3.BackupInjector;
 
 import app.poi.folder.PoiFolderInjector;
 
@@ -55,16 +55,16 @@ import app.geocaching.actions.GeocachingActionsInjector;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 
-import app.dispatch11.j_2;
-import app.dispatch11.p_2;
+import androidx.appcompat.app.AppCompatDelegate;
+import android.os.Bundle;
 
-import legacymaps.MapManagerLegacyInjector;
+import addmaps.AddMapsInjector;
 
 import app.links.LinksInjector;
 
 import app.livetracking.chat.LiveTrackingChatInjector;
 
-import mapitems.MapItemsInjector;
+import app.geocaching.mapitems.GeocachingMapItemsInjector;
 
 import app.mapmanager.MapManagerInjector;
 
@@ -76,7 +76,7 @@ import app.pointedit.PointEditInjector;
 
 import routeplanner.RoutePlannerMarker;
 
-import skyplot.GpsCompassInjector;
+import app.compass.CompassInjector;
 
 import app.elmevio.ElmeVioInjector;
 
@@ -110,7 +110,7 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 final com.dradenia.locus.features.mapManager.MapManagerActivity mapManagerActivity = (com.dradenia.locus.features.mapManager.MapManagerActivity)this.target;
                 if (!mapManagerActivity.injected) {
                     mapManagerActivity.injected = true;
-                    ((MapManagerInjector)mapManagerActivity.C()).getClass();
+                    ((MapManagerInjector)mapManagerActivity.generatedComponent()).getClass();
                     return;
                 }
                 break;
@@ -146,7 +146,7 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 final MiddlePointActivity middlePointActivity = (MiddlePointActivity)this.target;
                 if (!middlePointActivity.injected) {
                     middlePointActivity.injected = true;
-                    ((MiddlePointInjector)middlePointActivity.generatedComponent()).getClass();
+                    ((ToolsDialogInjector)middlePointActivity.generatedComponent()).getClass();
                     return;
                 }
                 break;
@@ -155,7 +155,7 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 final LineToolsActivity lineToolsActivity = (LineToolsActivity)this.target;
                 if (!lineToolsActivity.injected) {
                     lineToolsActivity.injected = true;
-                    ((LineToolsInjector)lineToolsActivity.generatedComponent()).getClass();
+                    ((ToolsFragmentInjector)lineToolsActivity.generatedComponent()).getClass();
                     return;
                 }
                 break;
@@ -164,7 +164,7 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 final DrawCircleActivity drawCircleActivity = (DrawCircleActivity)this.target;
                 if (!drawCircleActivity.injected) {
                     drawCircleActivity.injected = true;
-                    ((DrawCircleInjector)drawCircleActivity.generatedComponent()).getClass();
+                    ((ToolsActivityInjector)drawCircleActivity.generatedComponent()).getClass();
                     return;
                 }
                 break;
@@ -209,7 +209,7 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 final CustomUserActivity customUserActivity = (CustomUserActivity)this.target;
                 if (!customUserActivity.injected) {
                     customUserActivity.injected = true;
-                    ((CustomUserInjector)customUserActivity.generatedComponent()).getClass();
+                    ((BackupInjector)customUserActivity.generatedComponent()).getClass();
                     return;
                 }
                 break;
@@ -256,7 +256,7 @@ public final class ActivityInjector implements OnContextAvailableListener {
                     linkUrlHandlerActivity.injected = true;
                     // Unlike the other branches, this one keeps a value. The SensorOwnerHolderG
                     // from the component's provider becomes the activity's dataHolder.
-                    linkUrlHandlerActivity.dataHolder = (SensorOwnerHolderG)((SensorModule)(LinksInjector)linkUrlHandlerActivity.C()).sensorOwnerHolderProvider.get();
+                    linkUrlHandlerActivity.dataHolder = (SensorOwnerHolderG)((SensorModule)(LinksInjector)linkUrlHandlerActivity.generatedComponent()).sensorOwnerHolderProvider.get();
                     return;
                 }
                 break;
@@ -272,9 +272,9 @@ public final class ActivityInjector implements OnContextAvailableListener {
             }
             case 8: {
                 // Kind 8 has no once-only flag, so it runs in full every time it is called.
-                final j_2 delegate = this.target.L();
-                final p_2 layoutInflater = (p_2)delegate;
-                final LayoutInflater from = LayoutInflater.from((Context)layoutInflater.F0);
+                final AppCompatDelegate delegate = this.target.getDelegate();
+                final LayoutInflater.Factory2 layoutInflater = (LayoutInflater.Factory2)delegate;
+                final LayoutInflater from = LayoutInflater.from((Context)this.target);
                 // The delegate becomes the inflater's Factory2 only if no factory is set yet.
                 // LayoutInflater throws IllegalStateException when a factory is set twice.
                 if (from.getFactory() == null) {
@@ -284,8 +284,8 @@ public final class ActivityInjector implements OnContextAvailableListener {
                     // The existing Factory2 is read but not replaced, and the result is discarded.
                     from.getFactory2();
                 }
-                this.target.getSavedStateRegistry().a("androidx:appcompat");
-                delegate.g();
+                final Bundle appCompatState = this.target.getSavedStateRegistry().consumeRestoredStateForKey("androidx:appcompat");
+                delegate.onCreate(appCompatState);
                 return;
             }
             case 7: {
@@ -301,7 +301,7 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 final GpsCompassActivity gpsCompassActivity = (GpsCompassActivity)this.target;
                 if (!gpsCompassActivity.injected) {
                     gpsCompassActivity.injected = true;
-                    ((GpsCompassInjector)gpsCompassActivity.C()).getClass();
+                    ((CompassInjector)gpsCompassActivity.generatedComponent()).getClass();
                     return;
                 }
                 break;
@@ -310,7 +310,7 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 final MapItemsActivity mapItemsActivity = (MapItemsActivity)this.target;
                 if (!mapItemsActivity.injected) {
                     mapItemsActivity.injected = true;
-                    ((MapItemsInjector)mapItemsActivity.generatedComponent()).getClass();
+                    ((GeocachingMapItemsInjector)mapItemsActivity.generatedComponent()).getClass();
                     return;
                 }
                 break;
@@ -339,7 +339,7 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 final GetProjectionActivity getProjectionActivity = (GetProjectionActivity)this.target;
                 if (!getProjectionActivity.injected) {
                     getProjectionActivity.injected = true;
-                    ((SensorListener)getProjectionActivity.generatedComponent()).getClass();
+                    ((AltitudeInjector)getProjectionActivity.generatedComponent()).getClass();
                     return;
                 }
                 break;
@@ -348,7 +348,7 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 final MapManagerActivity mapManagerActivity2 = (MapManagerActivity)this.target;
                 if (!mapManagerActivity2.initialized) {
                     mapManagerActivity2.initialized = true;
-                    ((MapManagerLegacyInjector)mapManagerActivity2.generatedComponent()).getClass();
+                    ((AddMapsInjector)mapManagerActivity2.generatedComponent()).getClass();
                     return;
                 }
                 break;
@@ -358,7 +358,7 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 final TrackScreenEditActivity trackScreenEditActivity = (TrackScreenEditActivity)this.target;
                 if (!trackScreenEditActivity.injected) {
                     trackScreenEditActivity.injected = true;
-                    ((TrackScreenEditTag)trackScreenEditActivity.generatedComponent()).getClass();
+                    ((ActivitiesInjector)trackScreenEditActivity.generatedComponent()).getClass();
                 }
             }
         }

@@ -1,6 +1,6 @@
 package kronos;
 
-import app.adapters.ViewCompatTags;
+import androidx.core.view.ViewCompat;
 import adlog.AdLog;
 import ads.AdLoadListener;
 import ads.AdLoaderStub;
@@ -484,7 +484,7 @@ public final class DispatchTask implements Runnable {
                 // drag stops.
                 itemDragHelper.recyclerView.removeCallbacks(itemDragHelper.scrollRunnable);
                 View view = itemDragHelper.recyclerView;
-                WeakHashMap weakHashMap = ViewCompatTags.viewTags;
+                Class<?> weakHashMap = ViewCompat.class;
                 view.postOnAnimation(this);
                 return;
             case 9:

@@ -19,7 +19,7 @@ import app.photos.PhotoSource;
 
 import app.media.ReorderSuspendLambda;
 
-import app.ui8.RouteData;
+import androidx.compose.material3.BottomSheetScaffoldState;
 import androidx.compose.material3.SheetValue;
 
 import app.ui6.ComponentsKt;
@@ -165,7 +165,7 @@ public final class ComposeLambda implements Function5 {
         switch (this.caseIndex) {
             case 0:
                 RoutePlannerActivity routePlannerActivity = (RoutePlannerActivity) this.captured2;
-                RouteData routeData = (RouteData) this.captured3;
+                BottomSheetScaffoldState routeData = (BottomSheetScaffoldState) this.captured3;
                 MutableState itemsState = (MutableState) this.captured4;
                 State segmentUpdates = (State) this.captured1;
                 LazyListState itemState = (LazyListState) obj;
@@ -200,13 +200,13 @@ public final class ComposeLambda implements Function5 {
                     int itemFlags = i2 & 14;
                     StateHolder stateHolderRememberSlideTransition = TransitionHelpers.rememberSlideTransition(itemState, (Function4) rememberedValue, composerImpl, itemFlags);
                     List list = (List) itemsState.getValue();
-                    SheetValue bottomSheetValueCurrentValue = routeData.bottomSheetState.getCurrentValue();
+                    SheetValue bottomSheetValueCurrentValue = routeData.getBottomSheetState().getCurrentValue();
                     SheetValue bottomSheetValue = SheetValue.Expanded;
                     // Shifting by 3 moves each input's change bits into the next slot of the
                     // callee, e.g. a changed itemState (4) becomes 32 and a changed scope (32)
                     // becomes 256, both inside mask 1008. The flag passed before it is true only
                     // when the sheet is neither Expanded nor moving towards Expanded.
-                    routePlannerActivity.drawSegmentList(stateHolderRememberSlideTransition, itemState, composeSettingsScope, list, bottomSheetValueCurrentValue != bottomSheetValue && (SheetValue) ((androidx.compose.runtime.State) routeData.bottomSheetState.draggableState.targetValueState).getValue() != bottomSheetValue, composerImpl, (i2 << 3) & 1008);
+                    routePlannerActivity.drawSegmentList(stateHolderRememberSlideTransition, itemState, composeSettingsScope, list, bottomSheetValueCurrentValue != bottomSheetValue && routeData.getBottomSheetState().getTargetValue() != bottomSheetValue, composerImpl, (i2 << 3) & 1008);
                     Integer segmentCount = ((Number) segmentUpdates.getValue()).intValue();
                     boolean z = itemFlags == 4;
                     Object rememberedValue2 = composerImpl.rememberedValue();

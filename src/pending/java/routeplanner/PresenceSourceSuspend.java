@@ -18,7 +18,7 @@ import app.base2.BaseComponents;
 import datastore.PreferencesKey;
 import datastore.StoredPreferences;
 import flows.FlowSink;
-import functions.ThreeArgFunction;
+import kotlin.jvm.functions.Function3;
 import geometry.LocationUtils;
 import insets.WindowInsetsState;
 import locus.api.objects.extra.Location;
@@ -50,7 +50,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * stores the first two arguments in a fresh instance's input and second fields and runs it.
  * invokeSuspend reads them back under the same kind, so both switches must stay in step.
  */
-public final class PresenceSourceSuspend extends ArityContinuation implements ThreeArgFunction {
+public final class PresenceSourceSuspend extends ArityContinuation implements Function3<Object, Object, Object, Object> {
     public Object input;
     public final int kind;
     public Object second;

@@ -7,7 +7,7 @@ import java.util.List;
 import app.ui.actions.DashboardContentLambda;
 import kotlin.collections.CollectionsKt;
 import config.ConfigFactory;
-import app.ui8.RouteData;
+import androidx.compose.material3.BottomSheetScaffoldState;
 import app.dispatch15.InitializerDispatch;
 import app.context.DisplayUtils;
 import foundation.FoundationHelpers;
@@ -102,7 +102,7 @@ public final class RouteWaypointContent implements Function3 {
      * List body (switchIndex 0). The constructor fixes switchIndex, so the casts in invoke2 always
      * match the types stored here.
      */
-    public RouteWaypointContent(Density density, RoutePlannerActivity activity, RouteData routeData, MutableState state, MutableState scope, MutableState emptyText, MutableIntState scrollState, MutableState holder) {
+    public RouteWaypointContent(Density density, RoutePlannerActivity activity, BottomSheetScaffoldState routeData, MutableState state, MutableState scope, MutableState emptyText, MutableIntState scrollState, MutableState holder) {
         this.switchIndex = 0;
         this.density = density;
         this.activity = activity;
@@ -136,7 +136,7 @@ public final class RouteWaypointContent implements Function3 {
                 { // two-page content list
                     Density density = (Density) densityObj;
                     RoutePlannerActivity activity = (RoutePlannerActivity) activityObj;
-                    RouteData routeData = (RouteData) routeDataObj;
+                    BottomSheetScaffoldState routeData = (BottomSheetScaffoldState) routeDataObj;
                     MutableState stateRef = (MutableState) stateObj;
                     State scopeState = (State) scopeObj;
                     State emptyTextState = (State) emptyTextObj;

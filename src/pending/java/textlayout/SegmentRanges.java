@@ -5,26 +5,27 @@ import android.text.GraphemeClusterSegmentFinder;
 import android.text.SegmentFinder;
 import android.text.TextPaint;
 
-import app.dispatch6.MultiTaskHandler;
+import androidx.compose.ui.text.android.selection.WordSegmentFinder;
 import app.settings.ui2.ComposeLambda;
 import app.text.SegmentFinderAdapter;
-import svg.render.LocaleConfig;
+import androidx.compose.ui.text.android.selection.WordIterator;
+import androidx.compose.ui.text.android.TextLayout;
 
 public abstract class SegmentRanges {
     // granularity 1 uses the custom segment finder, anything else uses grapheme clusters
-    public static int[] getRangeForRect(ImageTint imageTint, RectF rect, int granularity, ComposeLambda composeLambda) {
+    public static int[] getRangeForRect(TextLayout imageTint, RectF rect, int granularity, ComposeLambda composeLambda) {
         SegmentFinder segmentFinderAdapter;
         // Only granularity 1 uses the MultiTaskHandler segmenter built over the layout text and
         // locale; every other value falls back to grapheme clusters.
         if (granularity == 1) {
-            CharSequence text = imageTint.layout.getText();
-            LocaleConfig localeConfig = imageTint.getLocaleConfig();
-            segmentFinderAdapter = new SegmentFinderAdapter(new MultiTaskHandler(11, text, localeConfig));
+            CharSequence text = imageTint.getLayout().getText();
+            WordIterator localeConfig = imageTint.getWordIterator();
+            segmentFinderAdapter = new SegmentFinderAdapter(new WordSegmentFinder(text, localeConfig));
         } else {
-            segmentFinderAdapter = new GraphemeClusterSegmentFinder(imageTint.layout.getText(), imageTint.paint);
+            segmentFinderAdapter = new GraphemeClusterSegmentFinder(imageTint.getLayout().getText(), imageTint.getTextPaint());
         }
         // The result is null or a start/end offset pair, and the wrapper decides for each segment
         // whether it counts as inside the rect.
-        return imageTint.layout.getRangeForRect(rect, segmentFinderAdapter, new TextInclusionWrapper(composeLambda));
+        return imageTint.getLayout().getRangeForRect(rect, segmentFinderAdapter, new TextInclusionWrapper(composeLambda));
     }
 }

@@ -21,9 +21,9 @@ import geodata.GeoDatabase;
 import geometry.GeometryConverter;
 import geometry.GeometryUtils;
 import geometry.LocationUtils;
-import geomodel.BoundingBox3;
-import geomodel.GeoPoint;
-import geomodel.MapCoordinateSpace;
+import org.locationtech.jts.geom.Polygon;
+import org.locationtech.jts.geom.Coordinate;
+import org.locationtech.jts.geom.Point;
 
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -255,8 +255,8 @@ public final class OfflineGeocoder extends ok1 {
     public final Object[] findBestMatch(double longitude, double latitude,
                                         boolean findHouse) {
         // prepare default point with allowed offset
-        final GeoPoint pt = new GeoPoint(longitude, latitude);
-        final MapCoordinateSpace pc = GeometryConverter.FACTORY.convert(pt);
+        final Coordinate pt = new Coordinate(longitude, latitude);
+        final Point pc = GeometryConverter.FACTORY.createPoint(pt);
 
         // prepare spatial query and execute it
         final String strFrame = GeometryUtils.bufferLocation2(longitude, latitude, 150d).toString();
@@ -289,7 +289,7 @@ public final class OfflineGeocoder extends ok1 {
         // iterate over all lines and find nearest
         for (Street uls : exMatches) {
             // Streets with no nearest point are left out of the comparison.
-            GeoPoint nPt = GeometryUtils.nearestPoint(uls.geom, pc);
+            Coordinate nPt = GeometryUtils.nearestPoint(uls.geom, pc);
             if (nPt == null) {
                 continue;
             }
@@ -490,7 +490,7 @@ public final class OfflineGeocoder extends ok1 {
     @Nullable
     public final City2 findCityAt(double X, double Y, int maxType, boolean loadParents) {
         // construct bounding box and location
-        BoundingBox3 bb = GeometryUtils.bufferLocation2(X, Y, 1d);
+        Polygon bb = GeometryUtils.bufferLocation2(X, Y, 1d);
 
         // prepare SQL query
         final String strSql = String.format(CITY_SPATIAL_QUERY,
@@ -505,10 +505,10 @@ public final class OfflineGeocoder extends ok1 {
     @Nullable
     public final City2 findNearestCity(long regionId, double x, double y) {
         // generate nearby points
-        final GeoPoint leftPt = LocationUtils.computeDestination(x, y, 25000d, 0d, false);
-        final GeoPoint rightPt = LocationUtils.computeDestination(x, y, 25000d, 90d, false);
-        final GeoPoint upPt = LocationUtils.computeDestination(x, y, 25000d, 180d, false);
-        final GeoPoint downPt = LocationUtils.computeDestination(x, y, 25000d, 270d, false);
+        final Coordinate leftPt = LocationUtils.computeDestination(x, y, 25000d, 0d, false);
+        final Coordinate rightPt = LocationUtils.computeDestination(x, y, 25000d, 90d, false);
+        final Coordinate upPt = LocationUtils.computeDestination(x, y, 25000d, 180d, false);
+        final Coordinate downPt = LocationUtils.computeDestination(x, y, 25000d, 270d, false);
 
         // prepare SQL query
         String strSql;

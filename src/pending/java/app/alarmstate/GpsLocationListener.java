@@ -25,7 +25,7 @@ import app.feedback.LazyObjectFactory;
 
 import app.logging.LogCategories;
 
-import app.logtools.LogUtils;
+import logging.LogHelper;
 
 import app.ui4.ViewUtils;
 
@@ -43,7 +43,7 @@ import app.locus.util2.LocusUtils;
 
 import location.source.LocationSourceType;
 
-import app.stats.CounterPair;
+import gnss.GnssCounts;
 
 /**
  * One class serves two listeners: type 0 handles GPS fixes and any other type handles network
@@ -96,7 +96,7 @@ public final class GpsLocationListener implements LocationListener {
                 BaseApplication application = AppContextHolder.getApp();
                 // The keep-alive toast runs only when flagState is false and the expert keep-alive
                 // preference is on.
-                if (!((Boolean) AppContextHolder.flagState.getValue()).booleanValue() && ((Boolean) ((PrefBoolean) PrefsExpert.keepAliveToast.getValue()).get()).booleanValue()) {
+                if (!((Boolean) AppContextHolder.flagState.getValue()).booleanValue() && ((Boolean) ((PrefBoolean) PrefsExpert.INSTANCE.getGeneralPref27().getValue()).get()).booleanValue()) {
                     long time = System.currentTimeMillis();
                     // At most one toast per 5000 ms; a fix at 12000 ms after a toast at 9000 ms is
                     // skipped, because 3000 < 5000.
@@ -189,7 +189,7 @@ public final class GpsLocationListener implements LocationListener {
             systemService.getClass();
             // "Doze mode" is logged as true when the app is not exempt from battery optimizations.
             boolean isDozeMode = !((PowerManager) systemService).isIgnoringBatteryOptimizations(context.getPackageName());
-            LogUtils.debugWithFlag(PathUtils.concatWithInt(status, "onStatusChanged(", sProvider, ", ", "), doze mode:"), isDozeMode, logger, tag, null);
+            LogHelper.logDebug(PathUtils.concatWithInt(status, "onStatusChanged(", sProvider, ", ", "), doze mode:"), isDozeMode, logger, tag, null);
         }
         GnssSourceManager gnssSourceManager = GnssSourceManager.INSTANCE;
         long currentTimeMillis = System.currentTimeMillis();
@@ -209,9 +209,9 @@ public final class GpsLocationListener implements LocationListener {
             }
             return;
         } else if (provider.equals("gps") && status == 1) {
-            CounterPair c2 = GnssSourceManager.gnssCounts;
-            c2.first = 0;
-            c2.second = 0;
+            GnssCounts c2 = GnssSourceManager.gnssCounts;
+            c2.setUsed(0);
+            c2.setTotal(0);
             locus.api.objects.extra.Location loc = LocationTracker.getLastLocation(true);
             loc.setProvider("network");
             LocationTracker.onNewLocation(loc, LocationSourceType.UNDEFINED);

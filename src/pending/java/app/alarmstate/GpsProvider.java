@@ -160,7 +160,7 @@ public final class GpsProvider extends StoreFragmentBase {
         long alarmDuration = 10;
         // The delay is 5 s when recyclerView is set, otherwise 10 s, so the alarm fires 10000 ms
         // from now by default.
-        if (this.recyclerView != null) {
+        if (this.getWakeLock() != null) {
             alarmDuration = 5;
         }
         long delay = TimeUnit.SECONDS.toMillis(alarmDuration);

@@ -1,6 +1,6 @@
 package app.altitude
 
-import app.dispatch17.RouteStats
+import app.calendar.SuspendingDragNode
 import app.file.StorageFile
 import feed.FeedItem
 import app.list.ListItemParams
@@ -22,7 +22,7 @@ import com.dradenia.locus.settings.ui.SettingsCategoryId
 import database.DatabaseConnection
 import sqlite.findColumnIndex
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver as SemanticsBuilder
-import app.dispatch17.DispatchHelper
+import androidx.compose.ui.node.invalidateSemantics
 
 /**
  * Dispatches on type. Each branch casts p0 to the class it expects, so an argument of the wrong
@@ -41,8 +41,8 @@ class ModelMapper(
             // The cast only checks the argument type. The result is always Unit.
             3, 4, 5 -> { p0 as SemanticsBuilder; return Unit }
             6 -> {
-                (p0 as RouteStats).disabled = false
-                DispatchHelper.findOwner(p0).cancel()
+                (p0 as SuspendingDragNode).disabled = false
+                p0.invalidateSemantics()
                 false
             }
             7 -> (p0 as MapLayer).getLayerName()

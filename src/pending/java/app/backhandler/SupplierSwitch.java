@@ -9,17 +9,17 @@ import com.dradenia.kmp.logger.ILogger;
 import com.dradenia.kmp.logger.LogCategory;
 import com.dradenia.kmp.logger.Logger;
 import com.dradenia.kmp.logger.LoggerDefault;
-import com.dradenia.locus.basic.settings.PrefsMap$PREF_CLEAR_TEMPORARY_DATA$2$1;
-import com.dradenia.locus.basic.settings.PrefsMap$PREF_CLICK_SYNC$2$1;
-import com.dradenia.locus.basic.settings.PrefsMap$PREF_MAIN_MAP_FUNCTION_PANEL_GRAVITY$2$1;
-import com.dradenia.locus.basic.settings.PrefsMap$PREF_MAIN_MAP_FUNCTION_PANEL_VISIBILITY$2$1;
-import com.dradenia.locus.basic.settings.PrefsMap$PREF_MAIN_MAP_HIDE_CENTER_ROTATE$2$1;
-import com.dradenia.locus.basic.settings.PrefsMap$PREF_MAIN_MAP_HIDE_SCREEN_CONTENT$2$1;
-import com.dradenia.locus.basic.settings.PrefsMap$PREF_MAIN_MAP_HIDE_TOP$2$1;
-import com.dradenia.locus.basic.settings.PrefsMap$PREF_MAIN_MAP_HIDE_TRACK_REC$2$1;
-import com.dradenia.locus.basic.settings.PrefsMap$PREF_MAIN_MAP_HIDE_ZOOM$2$1;
-import com.dradenia.locus.basic.settings.PrefsMap$PREF_MAIN_MENU_NUM_OF_ROWS$2$1;
-import com.dradenia.locus.basic.settings.PrefsMap$PREF_MAIN_ZOOM_BUTTONS_SIZE$2$1;
+import com.dradenia.locus.basic.settings.ClearTemporaryDataPref;
+import com.dradenia.locus.basic.settings.ClickSyncPref;
+import com.dradenia.locus.basic.settings.MainMapFunctionPanelGravityPref;
+import com.dradenia.locus.basic.settings.MainMapFunctionPanelVisibilityPref;
+import com.dradenia.locus.basic.settings.MainMapHideCenterRotatePref;
+import com.dradenia.locus.basic.settings.MainMapHideScreenContentPref;
+import com.dradenia.locus.basic.settings.MainMapHideTopPref;
+import com.dradenia.locus.basic.settings.MainMapHideTrackRecPref;
+import com.dradenia.locus.basic.settings.MainMapHideZoomPref;
+import com.dradenia.locus.basic.settings.MainMenuNumOfRowsPref;
+import com.dradenia.locus.basic.settings.MainZoomButtonsSizePref;
 import com.dradenia.locus.basic.settings.values.PrefGcQuickButton;
 import com.dradenia.locus.basic.settings.values.PrefMapGrid;
 
@@ -28,8 +28,8 @@ import app.content.DebugToolsScreen;
 import app.dispatch3.IntValueRule;
 import app.error.ErrorInfo;
 import app.locus.util2.LocusUtils;
-import app.map.online2.DailyTokenProvider;
-import app.map.online2.HourlyTokenProvider;
+import app.map.online2.KortforsyningenTokenProvider;
+import app.map.online2.NeoTreksTokenProvider;
 import app.toast.MessageType;
 import app.toast.ToastBuilder;
 import app.toast.ToastDuration;
@@ -42,8 +42,8 @@ import java.util.Objects;
 
 import weltatra.android.locus.R;
 
-import app.fs.t_2;
-import app.fs.z_2;
+import okio.FileSystem;
+import okio.Path;
 
 import kotlin.jvm.functions.Function0;
 
@@ -76,16 +76,16 @@ public final class SupplierSwitch implements Function0 {
                 return null;
             case 2:
                 // 86400000 ms is 24 hours.
-                return new DailyTokenProvider(86400000L);
+                return new KortforsyningenTokenProvider(86400000L);
             case 3:
                 // 3600000 ms is 1 hour.
-                return new HourlyTokenProvider(3600000L);
+                return new NeoTreksTokenProvider(3600000L);
             case 4:
                 return androidx.compose.runtime.SnapshotStateKt.mutableStateOf(Boolean.FALSE, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
             case 5: {
                 // disk cache sized to 2 % of the storage, between 10 MB and 250 MB
-                t_2 fileSystem = rp0.j_2.a;
-                z_2 directory = rp0.j_2.b.e("coil3_disk_cache");
+                FileSystem fileSystem = FileSystem.SYSTEM;
+                Path directory = FileSystem.SYSTEM_TEMPORARY_DIRECTORY.resolve("coil3_disk_cache");
                 // 10485760 bytes (10 MiB) is the floor. It is kept when the directory cannot be
                 // created or StatFs fails.
                 long maxSize = 10485760L;
@@ -104,13 +104,13 @@ public final class SupplierSwitch implements Function0 {
                 } catch (Exception e) {
                     // keeps the minimal size
                 }
-                return new fc.g_2(maxSize, fileSystem, directory);
+                return new coil3.disk.RealDiskCache(maxSize, directory, fileSystem, kotlinx.coroutines.Dispatchers.getIO());
             }
             case 6:
                 // dumps the heap into an .hprof file
                 try {
                     // The millisecond timestamp keeps repeated dumps from overwriting each other.
-                    String absolutePath = new File(LocusUtils.rootDir, "dump_" + System.currentTimeMillis() + ".hprof")
+                    String absolutePath = new File(LocusUtils.rootPath, "dump_" + System.currentTimeMillis() + ".hprof")
                             .getAbsolutePath();
                     // This runs on the calling thread until the whole heap is written, which can
                     // take a while on large heaps.
@@ -169,36 +169,36 @@ public final class SupplierSwitch implements Function0 {
                         R.string.pref_track_screen_stats_display_area,
                         R.string.pref_track_screen_stats_display_area_desc, 16, false);
             case 17:
-                return new PrefsMap$PREF_CLEAR_TEMPORARY_DATA$2$1(R.string.pref_misc_clear_temporary_data,
+                return new ClearTemporaryDataPref(R.string.pref_misc_clear_temporary_data,
                         R.string.pref_misc_clear_temporary_data_desc);
             case 18:
-                return new PrefsMap$PREF_MAIN_MAP_HIDE_CENTER_ROTATE$2$1(R.string.pref_main_map_hide_center_rotate,
+                return new MainMapHideCenterRotatePref(R.string.pref_main_map_hide_center_rotate,
                         R.string.pref_main_map_hide_center_rotate_desc, "KEY_S_MAIN_MAP_HIDE_CENTER_ROTATE", "VISIBLE",
                         null);
             case 19:
-                return new PrefsMap$PREF_CLICK_SYNC$2$1(R.string.db_sync_action, R.string.db_sync_action_desc);
+                return new ClickSyncPref(R.string.db_sync_action, R.string.db_sync_action_desc);
             case 20:
-                return new PrefsMap$PREF_MAIN_MAP_FUNCTION_PANEL_VISIBILITY$2$1(R.string.pref_main_map_hide_right,
+                return new MainMapFunctionPanelVisibilityPref(R.string.pref_main_map_hide_right,
                         R.string.pref_main_map_hide_right_desc, "KEY_S_MAIN_MAP_HIDE_RIGHT", "VISIBLE", null);
             case 21:
-                return new PrefsMap$PREF_MAIN_MAP_FUNCTION_PANEL_GRAVITY$2$1(R.string.pref_main_map_function_panel_gravity,
+                return new MainMapFunctionPanelGravityPref(R.string.pref_main_map_function_panel_gravity,
                         R.string.pref_main_map_function_panel_gravity_desc, "KEY_S_MAIN_MAP_FUNCTION_PANEL_GRAVITY",
                         "BOTTOM", null);
             case 22:
-                return new PrefsMap$PREF_MAIN_MAP_HIDE_SCREEN_CONTENT$2$1(R.string.pref_main_map_hide_screen_content,
+                return new MainMapHideScreenContentPref(R.string.pref_main_map_hide_screen_content,
                         R.string.pref_main_map_hide_screen_content_desc, "KEY_S_MAIN_MAP_HIDE_SCREEN_CONTENT",
                         "VISIBLE", null);
             case 23:
-                return new PrefsMap$PREF_MAIN_MAP_HIDE_TOP$2$1(R.string.pref_main_map_hide_top,
+                return new MainMapHideTopPref(R.string.pref_main_map_hide_top,
                         R.string.pref_main_map_hide_top_desc, "KEY_S_MAIN_MAP_HIDE_TOP", "HIDDEN", null);
             case 24:
-                return new PrefsMap$PREF_MAIN_MAP_HIDE_TRACK_REC$2$1(R.string.pref_main_map_hide_track_rec,
+                return new MainMapHideTrackRecPref(R.string.pref_main_map_hide_track_rec,
                         R.string.pref_main_map_hide_track_rec_desc, "KEY_S_MAIN_MAP_HIDE_TRACK_REC", "VISIBLE", null);
             case 25:
-                return new PrefsMap$PREF_MAIN_MENU_NUM_OF_ROWS$2$1(R.string.pref_main_menu_num_of_rows,
+                return new MainMenuNumOfRowsPref(R.string.pref_main_menu_num_of_rows,
                         R.string.pref_main_menu_num_of_rows_desc, "KEY_S_MAIN_MAP_NUM_OF_ROWS", "3", null);
             case 26:
-                return new PrefsMap$PREF_MAIN_MAP_HIDE_ZOOM$2$1(R.string.pref_map_zoom_control_behavior,
+                return new MainMapHideZoomPref(R.string.pref_map_zoom_control_behavior,
                         R.string.pref_map_zoom_control_behavior_desc, "KEY_S_MAP_ZOOM_CONTROL_BEHAVIOR", "VISIBLE",
                         null);
             case 27: {
@@ -206,7 +206,7 @@ public final class SupplierSwitch implements Function0 {
                 // gives null, and the integer default is turned into its decimal string.
                 String key = ResourceUtils.getStringRes(R.string.KEY_S_MAIN_ZOOM_BUTTONS_SIZE);
                 String defaultValue = String.valueOf(ResourceUtils.getIntRes(R.integer.DEFAULT_MAIN_ZOOM_BUTTONS_SIZE));
-                return new PrefsMap$PREF_MAIN_ZOOM_BUTTONS_SIZE$2$1(R.string.pref_zoom_buttons_size,
+                return new MainZoomButtonsSizePref(R.string.pref_zoom_buttons_size,
                         R.string.pref_zoom_buttons_size_desc, Objects.requireNonNull(key), defaultValue, null);
             }
             case 28:

@@ -25,6 +25,7 @@ import kotlin.jvm.internal.Ref
 import locus.api.objects.geoData.Point
 import weltatra.android.locus.R
 import app.locus.background.PaidStorage
+import app.tasks4.BackupUploadTasks
 
 /**
  * Shared listener; the meaning of the three captured values depends on
@@ -69,7 +70,7 @@ class BackupActionHandler : ItemClickListener, PointUpdateListener, ButtonListen
         dialogs[0].dismiss()
         val skin = (skinList[position] as ListItemParams).title.toString()
         activity.loadSkin(skin)
-        PaidStorage.putString(skin, "KEY_S_LAST_SELECTED")
+        PaidStorage.prim.putPref(skin, "KEY_S_LAST_SELECTED")
     }
 
     override fun onPointUpdated(point: Point, update: Boolean) {
@@ -110,7 +111,7 @@ class BackupActionHandler : ItemClickListener, PointUpdateListener, ButtonListen
         // A null element passes through as a null folder id.
         val folderId = pointRef.element as String?
         mapBackupCloudStorage.setValue(path.toJson())
-        val action: TaskAction = ActionUploadStorage.createUploadTask(
+        val action: TaskAction = BackupUploadTasks.createUploadTask(
             ResourceUtils.getStringRes(R.string.backup_map_notify_title),
             folderRef,
             contentDialog.pickFolder.selectedPath!!,

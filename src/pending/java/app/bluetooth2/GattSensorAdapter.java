@@ -18,17 +18,17 @@ import app.sensor2.ConnectionMode;
 import app.sensor3.SensorAdapter;
 import app.sensor3.SensorAdapterBridge;
 import ble.gatt.GattUtils;
-import ble.gatt.RequiredCharacteristic;
+import ble.gatt.CharacteristicUuid;
 
 import com.dradenia.kmp.logger.ILogger;
 import com.dradenia.kmp.logger.LogCategory;
 import com.dradenia.kmp.logger.Logger;
 import com.dradenia.kmp.logger.LoggerDefault;
 
-import app.values.l_2;
+import kotlin.Result;
 import kotlin.Unit;
 
-import app.locus.core.f0_2;
+import kotlin.collections.MapsKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 
@@ -91,7 +91,7 @@ public final class GattSensorAdapter extends GattSessionBase implements SensorAd
         // used for writes.
         this.writeCharacteristics.clear();
         ArrayList characteristics = this.config.characteristics;
-        int capacity = f0_2.R(CollectionsKt.collectionSizeOrDefault(characteristics, 10));
+        int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(characteristics, 10));
         // Keyed by lower-case UUID, with at least 16 buckets; if two descriptors share a UUID, the
         // later one wins.
         LinkedHashMap<String, Object> descriptorMap = new LinkedHashMap<>(capacity < 16 ? 16 : capacity);
@@ -141,19 +141,19 @@ public final class GattSensorAdapter extends GattSessionBase implements SensorAd
                         return;
                     }
                     // A zero delay means the read is issued as soon as its turn comes.
-                    addReadAction(0L, gattChar);
+                    addActionReadCharacteristics(0L, gattChar);
                     continue;
                 }
-                addNotifyAction(gattChar);
+                addActionSetCharacteristicNotification(gattChar);
             }
         }
     }
 
     @Override
-    public final RequiredCharacteristic[] getRequiredCharacteristics() {
+    public final CharacteristicUuid[] getRequiredCharacteristics() {
         // None are required; subscriptions come only from the configured characteristics in
         // onGattConnected.
-        return new RequiredCharacteristic[0];
+        return new CharacteristicUuid[0];
     }
 
     @Override
@@ -199,7 +199,7 @@ public final class GattSensorAdapter extends GattSessionBase implements SensorAd
             Object result;
             // Any throwable is kept as a failure result instead of reaching the caller.
             try {
-                result = enqueueWrite(characteristic, new byte[][]{data});
+                result = addActionWriteCharacteristics(characteristic, new byte[][]{data});
             } catch (Throwable th) {
                 result = new kotlin.Result.Failure(th);
             }
@@ -215,7 +215,7 @@ public final class GattSensorAdapter extends GattSessionBase implements SensorAd
                             "' dropped — sensor is closed"), null);
                 }
             }
-            Throwable failure = l_2.a(result);
+            Throwable failure = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
             if (failure != null) {
                 LogCategory category = LogCategories.sensors;
                 if (category.getMinPriority().getValue() <= 5) {

@@ -271,12 +271,12 @@ class FolderSearch {
                                     val visible = if (PointsProvider.isInDatabaseId(id)) {
                                         PointsProvider.getPointsDatabase().itemsVisibility.containsItem(id)
                                     } else {
-                                        LocusUtils.getMapItems().getPoint(id) != null
+                                        LocusUtils.getSettings().findEntry(id) != null
                                     }
                                     FolderItem.Point(
                                         point,
                                         mutableStateOf(visible),
-                                        SharedItemsCache.pointItems.uuids.contains(point.uuid))
+                                        SharedItemsCache.pointItems.trackIds.contains(point.uuid))
                                 }
                             }
                             myLocusPoints.addAll(points)
@@ -297,12 +297,12 @@ class FolderSearch {
                             val visible = if (PointsProvider.isInDatabaseId(id)) {
                                 PointsProvider.getPointsDatabase().itemsVisibility.containsItem(id)
                             } else {
-                                LocusUtils.getMapItems().getPoint(id) != null
+                                LocusUtils.getSettings().findEntry(id) != null
                             }
                             b.add(FolderItem.Point(
                                 p,
                                 mutableStateOf(visible),
-                                SharedItemsCache.pointItems.uuids.contains(p.uuid)))
+                                SharedItemsCache.pointItems.trackIds.contains(p.uuid)))
                         }
                         myLocusPoints.addAll(b)
                     }

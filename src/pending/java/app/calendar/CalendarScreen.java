@@ -2,19 +2,19 @@ package app.calendar;
 
 import app.altitude.ModelMapper;
 
-public final class CalendarScreen extends w3.n_2 implements v4.r1_2 {
+public final class CalendarScreen extends androidx.compose.ui.Modifier.Node implements androidx.compose.ui.node.SemanticsModifierNode {
     public ModelMapper presenter;
 
     @Override
-    public final void M0() {
+    public final void onDetach() {
         ModelMapper mapper = new ModelMapper(6);
-        v4.c_2.y(this, DragNoResult.INSTANCE, mapper);
+        androidx.compose.ui.node.TraversableNodeKt.traverseAncestors(this, DragNoResult.INSTANCE, (kotlin.jvm.functions.Function1) mapper);
     }
 
     @Override
-    public final void j0(d5.z_2 scope) {
+    public final void applySemantics(androidx.compose.ui.semantics.SemanticsPropertyReceiver scope) {
         LambdaInvoke3 setFormatter = new LambdaInvoke3(scope, 0);
-        v4.c_2.y(this, DragNoResult.INSTANCE, setFormatter);
+        androidx.compose.ui.node.TraversableNodeKt.traverseAncestors(this, DragNoResult.INSTANCE, setFormatter);
         // Throws if presenter is still null when j0 runs, so it must be set first.
         this.presenter.getClass();
     }

@@ -2,22 +2,21 @@ package app.calendar
 
 import app.altitude.ModelMapper
 import androidx.compose.ui.node.ModifierNodeElement as NodeElement
-import app.dispatch17.NodeLookup
-import app.node.ModifierNode
+import androidx.compose.ui.node.invalidateSemantics
 
 class KeyedNodeElement(
     val key: ModelMapper
-) : NodeElement() {
-    override fun create(): ModifierNode =
+) : NodeElement<CalendarScreen>() {
+    override fun create(): CalendarScreen =
         CalendarScreen().apply {
             presenter = key
         }
 
-    override fun update(node: ModifierNode) {
+    override fun update(node: CalendarScreen) {
         (node as CalendarScreen).apply {
             presenter = key
             // The node is reused with the new key, so it is refreshed.
-            NodeLookup.find(this).refresh()
+            invalidateSemantics()
         }
     }
 

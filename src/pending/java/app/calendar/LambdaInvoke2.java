@@ -1,7 +1,7 @@
 package app.calendar;
 
 import runtime.ComposerUtils;
-import app.ui8.t9_2;
+import androidx.compose.material3.TextFieldColors;
 import app.ui8.v9_2;
 
 /**
@@ -22,12 +22,12 @@ public final class LambdaInvoke2 implements kotlin.jvm.functions.Function2 {
     public final boolean colors;
     public final b2.k_2 content;
     public final d2.v1_2 maxLines;
-    public final t9_2 minLines;
+    public final TextFieldColors minLines;
     public final androidx.compose.runtime.internal.ComposableLambda visualTransformation;
     public final int onTextLayout;
     public final int onValueChange;
 
-    public LambdaInvoke2(CharSequence state, kotlin.jvm.functions.Function2 modifier, v9_2 label, kotlin.jvm.functions.Function3 keyboardOptions, kotlin.jvm.functions.Function2 keyboardActions, kotlin.jvm.functions.Function2 singleLine, kotlin.jvm.functions.Function2 interactionSource, boolean isError, boolean readOnly, boolean colors, b2.k_2 content, d2.v1_2 maxLines, t9_2 minLines, androidx.compose.runtime.internal.ComposableLambda visualTransformation, int onTextLayout, int onValueChange) {
+    public LambdaInvoke2(CharSequence state, kotlin.jvm.functions.Function2 modifier, v9_2 label, kotlin.jvm.functions.Function3 keyboardOptions, kotlin.jvm.functions.Function2 keyboardActions, kotlin.jvm.functions.Function2 singleLine, kotlin.jvm.functions.Function2 interactionSource, boolean isError, boolean readOnly, boolean colors, b2.k_2 content, d2.v1_2 maxLines, TextFieldColors minLines, androidx.compose.runtime.internal.ComposableLambda visualTransformation, int onTextLayout, int onValueChange) {
         this.state = state;
         this.modifier = modifier;
         this.label = label;

@@ -3,9 +3,9 @@ package app.calendar;
 public final class LambdaInvoke3 implements kotlin.jvm.functions.Function1 {
 
     public final int label;
-    public final d5.z_2 scope;
+    public final androidx.compose.ui.semantics.SemanticsPropertyReceiver scope;
 
-    public LambdaInvoke3(d5.z_2 scope, int label) {
+    public LambdaInvoke3(androidx.compose.ui.semantics.SemanticsPropertyReceiver scope, int label) {
         this.label = label;
         this.scope = scope;
     }
@@ -20,14 +20,14 @@ public final class LambdaInvoke3 implements kotlin.jvm.functions.Function1 {
         boolean handled = false;
         switch (this.label) {
             case 0:
-                v4.w1_2 modifierNode = (v4.w1_2) arg;
+                androidx.compose.ui.node.TraversableNode modifierNode = (androidx.compose.ui.node.TraversableNode) arg;
                 modifierNode.getClass();
                 SuspendingDragNode dragNode = (SuspendingDragNode) modifierNode;
                 // The node is marked disabled before onDrag runs, so the callback already sees it
                 // disabled.
                 dragNode.disabled = true;
                 dragNode.onDrag.invoke(this.scope);
-                v4.c_2.v(dragNode).G();
+                androidx.compose.ui.node.SemanticsModifierNodeKt.invalidateSemantics(dragNode);
                 return Boolean.FALSE;
             case 1:
                 x3.e_2 autofillValue = (x3.e_2) arg;

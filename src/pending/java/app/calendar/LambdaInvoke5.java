@@ -25,26 +25,26 @@ public final class LambdaInvoke5 implements kotlin.jvm.functions.Function3 {
         int fallback = 0;
         switch (this.label) {
             case 0: {
-                t4.y0_2 measureScope = (t4.y0_2) first;
-                t4.v0_2 measurable = (t4.v0_2) second;
-                s5.a_2 constraints = (s5.a_2) third;
+                androidx.compose.ui.layout.MeasureScope measureScope = (androidx.compose.ui.layout.MeasureScope) first;
+                androidx.compose.ui.layout.Measurable measurable = (androidx.compose.ui.layout.Measurable) second;
+                androidx.compose.ui.unit.Constraints constraints = (androidx.compose.ui.unit.Constraints) third;
                 // Size is read from action on every measure, so a changing value takes effect
                 // without a new callback.
-                float size = ((s5.f_2) this.action.invoke()).a;
-                long constraintsValue = constraints.a;
+                float size = ((androidx.compose.ui.unit.Dp) this.action.invoke()).getValue();
+                long constraintsValue = LayoutCalls.packed(constraints);
                 // When s5.f_2.b matches size with NaN, the fallback of 0 is used instead of
                 // measureScope.F(size).
-                int bound = s5.b_2.f(!s5.f_2.b(size, Float.NaN) ? measureScope.F(size) : fallback, constraintsValue);
+                int bound = LayoutCalls.constrainHeight(!LayoutCalls.dpEquals(size, Float.NaN) ? LayoutCalls.roundToPx(measureScope, size) : fallback, constraintsValue);
                 // The computed bound becomes the fourth argument of the rebuilt constraints; the
                 // other slots come from constraints.a.
-                t4.l1_2 placeable = measurable.K(s5.a_2.b(constraints.a, 0, 0, bound, 0, 11));
-                int width = placeable.a;
-                int height = placeable.b;
+                androidx.compose.ui.layout.Placeable placeable = runtime.MeasureCalls.measure(measurable, app.units2.ConstraintsUtils.copy(LayoutCalls.packed(constraints), 0, 0, bound, 0, 11));
+                int width = placeable.getWidth();
+                int height = placeable.getHeight();
                 PlaceableLambda placement = new PlaceableLambda(placeable, 11);
-                return measureScope.n(width, height, fk0.y_2.a, placement);
+                return measureScope.layout(width, height, kotlin.collections.MapsKt.emptyMap(), placement);
             }
             case 1: {
-                d2.x_2 columnScope = (d2.x_2) first;
+                androidx.compose.foundation.layout.ColumnScope columnScope = (androidx.compose.foundation.layout.ColumnScope) first;
                 androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) second;
                 int flags = (Integer) third;
                 columnScope.getClass();
@@ -66,8 +66,8 @@ public final class LambdaInvoke5 implements kotlin.jvm.functions.Function3 {
                 ((Integer) third).getClass();
                 androidx.compose.runtime.ComposerImpl composerImpl = (androidx.compose.runtime.ComposerImpl) composer;
                 composerImpl.startReplaceGroup(-756081143);
-                x1.b1_2 indication = (x1.b1_2) composerImpl.consume(x1.y0_2.a);
-                b2.k_2 interactionSource;
+                androidx.compose.foundation.Indication indication = (androidx.compose.foundation.Indication) composerImpl.consume(androidx.compose.foundation.IndicationKt.getLocalIndication());
+                androidx.compose.foundation.interaction.MutableInteractionSource interactionSource;
                 // With an indication present no interaction source is passed. Otherwise the
                 // remembered one is used, created if absent.
                 if (indication != null) {
@@ -77,15 +77,15 @@ public final class LambdaInvoke5 implements kotlin.jvm.functions.Function3 {
                 } else {
                     composerImpl.startReplaceGroup(-1604549624);
                     Object remembered = composerImpl.rememberedValue();
-                    interactionSource = (b2.k_2) (remembered == androidx.compose.runtime.Composer.Companion.getEmpty() ? v1.r_2.g(composerImpl) : remembered);
+                    interactionSource = (androidx.compose.foundation.interaction.MutableInteractionSource) (remembered == androidx.compose.runtime.Composer.Companion.getEmpty() ? LayoutCalls.newInteractionSource(composerImpl) : remembered);
                     composerImpl.endReplaceGroup();
                 }
-                androidx.compose.ui.Modifier clickable = x1.l_2.j(androidx.compose.ui.Modifier.Companion, interactionSource, indication, true, null, this.action);
+                androidx.compose.ui.Modifier clickable = LayoutCalls.clickable(androidx.compose.ui.Modifier.Companion, interactionSource, indication, true, null, this.action);
                 composerImpl.endReplaceGroup();
                 return clickable;
             }
             default: {
-                d2.x_2 columnScope = (d2.x_2) first;
+                androidx.compose.foundation.layout.ColumnScope columnScope = (androidx.compose.foundation.layout.ColumnScope) first;
                 androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) second;
                 int flags = (Integer) third;
                 columnScope.getClass();

@@ -9,12 +9,13 @@ import app.lorlevik.OfflineRouter
 import app.compose.addItem
 import app.dialog.BaseDrawerActivity as ActivityContext
 import app.overlay.MapSource
+import app.ui6.AnnotatedText
 import app.ui6.ContentHolder as MapSourceProvider
 import app.routing.RouteTypeHelper
 import app.json.JsonFactory
 import com.squareup.moshi.Types as JsonTypes
 import com.squareup.moshi.internal.Util as JsonUtil
-import app.util.OptionsSectionLambda
+import app.dispatch11.TaggedHolder as OptionsSectionLambda
 import app.locus.background.PaidStorage as PreferenceStore
 import app.location2.RouteRequest
 import com.dradenia.kmp.logger.LogCategory
@@ -69,7 +70,7 @@ abstract class DirectionsSource(val sourceId: Int) {
                     // The cast to List<ComputeType>? is unchecked; the element type rests on the
                     // parameterized adapter.
                     JsonFactory.create()
-                        .adapter(
+                        .adapter<Any>(
                             JsonTypes.newParameterizedType(List::class.java, ComputeType::class.java),
                             JsonUtil.NO_ANNOTATIONS,
                             null
@@ -100,13 +101,13 @@ abstract class DirectionsSource(val sourceId: Int) {
     open fun isNavigationSource(): Boolean = this is OfflineRouter
     open fun isSearchSource(): Boolean = this is GraphHopperSource
 
-    abstract fun getOptions(): MapSource?
+    abstract fun getOptions(): AnnotatedText?
     open fun getDefaultOptions(): MapSource = MapSource(getSourceName())
 
     open fun onPrepare() {}
 
     // adds content of this source into the list scope
-    open fun addOptionsItem(scope: ActivityContext) {
+    open fun startScope(scope: ActivityContext) {
         scope.addItem(null) {
             DirectionsSourceOptions(this@DirectionsSource)
         }
@@ -168,7 +169,7 @@ abstract class DirectionsSource(val sourceId: Int) {
         // The whole list is rewritten under this source's key; put takes the value first and the
         // key second.
         PreferenceStore.prim.putPref(
-            JsonFactory.create().adapter(List::class.java, JsonUtil.NO_ANNOTATIONS, null).toJson(types),
+            JsonFactory.create().adapter<Any>(List::class.java, JsonUtil.NO_ANNOTATIONS, null).toJson(types),
             key
         )
         return newId

@@ -7,7 +7,7 @@ import android.location.Geocoder;
 import app.filemanager2.MultiActionCallback;
 
 import com.dradenia.android.library.androidCore.utils.http.okhttp.HttpUtils;
-import com.dradenia.android.library.androidCore.utils.http.okhttp.UserAgentInterceptor;
+import com.dradenia.android.library.androidCore.utils.http.okhttp.NetworkModeInterceptor;
 import com.dradenia.kmp.logger.ILogger;
 import com.dradenia.kmp.logger.LogCategory;
 import com.dradenia.kmp.logger.Logger;
@@ -15,7 +15,7 @@ import com.dradenia.kmp.logger.LoggerDefault;
 
 import app.holder.AppUtils;
 
-import ui.semantics.x_2;
+import androidx.compose.ui.semantics.SemanticsPropertiesKt;
 
 import kotlin.Unit;
 
@@ -42,13 +42,13 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 
-import regex.AppHelpers;
+import zc.AppHelpers;
 
 import app.context.ResourceUtils;
 
 import strings.StringConcat;
 
-import threads.Global;
+import app.ui4.ViewUtils;
 
 import app.toast.MessageType;
 import app.toast.ToastBuilder;
@@ -101,7 +101,7 @@ public final class MountPointUriHandler implements Function1 {
                     String casterName = this.casterName;
                     Matcher matcher = (Matcher) o;
                     Unit unit = Unit.INSTANCE;
-                    IntentUriHandler uriHandler = IntentUriHandler.instance;
+                    IntentUriHandler uriHandler = IntentUriHandler.INSTANCE;
                     // Group 1 is percent-decoded as UTF-8, which also turns '+' into a space; a
                     // malformed escape throws IllegalArgumentException out of invoke.
                     String decoded = URLDecoder.decode(matcher.group(1), "utf-8");
@@ -111,7 +111,7 @@ public final class MountPointUriHandler implements Function1 {
                     OpenLocationCode.CodeArea parsed = AppUtils.parseCoordinates(decoded);
                     if (parsed != null) {
                         IntentUriHandler.addLocationPoint(name, AppUtils.getCenterLocation(parsed));
-                        IntentUriHandler.centerMapDelayed2$default(uriHandler, AppUtils.getCenterLocation(parsed), null, 6);
+                        uriHandler.centerMapDelayed2(AppUtils.getCenterLocation(parsed), null);
                     } else {
                         String query = URLDecoder.decode(matcher.group(1), "utf-8");
 
@@ -126,7 +126,7 @@ public final class MountPointUriHandler implements Function1 {
                         if (address != null) {
                             Location location = new Location(address.getLatitude(), address.getLongitude());
                             IntentUriHandler.addLocationPoint(name, location);
-                            IntentUriHandler.centerMapDelayed2$default(uriHandler, location, null, 6);
+                            uriHandler.centerMapDelayed2(location, null);
                         } else {
                             // A name that o_2.Z0 accepts is dropped, so only the warning below
                             // remains.
@@ -138,7 +138,7 @@ public final class MountPointUriHandler implements Function1 {
                             if (name != null) {
                                 // Hands name to an import task on the main thread; the warning
                                 // shows only when no task was scheduled.
-                                Global.runOnMainThreadDelayed(0L, new MapImportTask(name, 4));
+                                ViewUtils.runOnMainThreadDelayed(0L, new MapImportTask(name, 4));
                                 imported = unit;
                             } else {
                                 imported = null;
@@ -169,11 +169,11 @@ public final class MountPointUriHandler implements Function1 {
                     // group 1 is used at all.
                     String shortId = AppHelpers.getNonBlankGroup(matcher, 2);
                     if (shortId != null) {
-                        UserAgentInterceptor interceptor = HttpUtils.userAgentInterceptor;
+                        NetworkModeInterceptor interceptor = HttpUtils.userAgentInterceptor;
                         Request.Builder builder = HttpUtils.newRequestBuilder("https://goo.gl/maps/".concat(shortId));
-                        Response response = HttpUtils.executeRequestDefaults(new Request(builder), new MultiActionCallback(6), 4);
-                        if (response.M0) {
-                            String redirectUrl = Response.h("Location", response);
+                        Response response = HttpUtils.executeRequestDefaults(builder.build(), new MultiActionCallback(6), 4);
+                        if (response.isRedirect()) {
+                            String redirectUrl = response.header("Location");
                             // An absent Location header is passed on as an empty string.
                             GoogleMapsUriParser.parseGoogleMapsUri(redirectUrl != null ? redirectUrl : "", name);
                             return unit;
@@ -196,7 +196,7 @@ public final class MountPointUriHandler implements Function1 {
                     // handed to an import task as it stands.
                     String query = AppHelpers.getNonBlankGroup(matcher, 1);
                     if (query != null) {
-                        Global.runOnMainThreadDelayed(0L, new MapImportTask(query, 4));
+                        ViewUtils.runOnMainThreadDelayed(0L, new MapImportTask(query, 4));
                     }
 
                     return unit;
@@ -207,13 +207,13 @@ public final class MountPointUriHandler implements Function1 {
                     String casterName = this.casterName;
                     Matcher matcher = (Matcher) o;
 
-                    UserAgentInterceptor interceptor = HttpUtils.userAgentInterceptor;
+                    NetworkModeInterceptor interceptor = HttpUtils.userAgentInterceptor;
                     // Unlike case 2, group 2 is used without a blank check, and there is no
                     // fallback to group 1.
                     Request.Builder builder = HttpUtils.newRequestBuilder("https://maps.app.goo.gl/" + matcher.group(2));
-                    Response response = HttpUtils.executeRequestDefaults(new Request(builder), new MultiActionCallback(7), 4);
-                    if (response.M0) {
-                        String redirectUrl = Response.h("Location", response);
+                    Response response = HttpUtils.executeRequestDefaults(builder.build(), new MultiActionCallback(7), 4);
+                    if (response.isRedirect()) {
+                        String redirectUrl = response.header("Location");
                         GoogleMapsUriParser.parseGoogleMapsUri(redirectUrl != null ? redirectUrl : "", name);
                     } else {
                         LogCategory category = LogCategory.Companion.getCORE();
@@ -244,21 +244,21 @@ public final class MountPointUriHandler implements Function1 {
                     String casterName = this.casterName;
                     // Cases 5, 6 and the default behave alike; the two values are joined with a
                     // comma and a space, e.g. "M1, C1".
-                    x_2.f((d5.z_2) o, name + ", " + casterName);
+                    SemanticsPropertiesKt.setContentDescription((androidx.compose.ui.semantics.SemanticsPropertyReceiver) o, name + ", " + casterName);
                     return Unit.INSTANCE;
                 }
 
                 case 6: {
                     String name = this.name;
                     String casterName = this.casterName;
-                    x_2.f((d5.z_2) o, name + ", " + casterName);
+                    SemanticsPropertiesKt.setContentDescription((androidx.compose.ui.semantics.SemanticsPropertyReceiver) o, name + ", " + casterName);
                     return Unit.INSTANCE;
                 }
 
                 default: {
                     String name = this.name;
                     String casterName = this.casterName;
-                    x_2.f((d5.z_2) o, name + ", " + casterName);
+                    SemanticsPropertiesKt.setContentDescription((androidx.compose.ui.semantics.SemanticsPropertyReceiver) o, name + ", " + casterName);
                     return Unit.INSTANCE;
                 }
             }

@@ -1,16 +1,16 @@
 package app.collections;
 
-import ui.semantics.y_2;
+import androidx.compose.ui.semantics.SemanticsPropertyKey;
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
 
-import w3.n_2;
+import androidx.compose.ui.Modifier;
 
-import app.dispatch17.g_2;
+import androidx.compose.ui.node.DelegatableNode;
 
 /**
  * Passes d calls through to the wrapped builder. C answers with the owner's state.
  */
-public final class FlowDelegate implements SemanticsPropertyReceiver, g_2 {
+public final class FlowDelegate implements SemanticsPropertyReceiver, DelegatableNode {
 
     public final SemanticsPropertyReceiver delegate;
     public final BlockFlow owner;
@@ -21,13 +21,13 @@ public final class FlowDelegate implements SemanticsPropertyReceiver, g_2 {
     }
 
     @Override
-    public final n_2 C() {
+    public final Modifier.Node getNode() {
         // This is the owning BlockFlow's a, not the delegate's.
-        return this.owner.a;
+        return this.owner.getNode();
     }
 
     @Override
-    public final void set(y_2 key, Object value) {
+    public final void set(SemanticsPropertyKey key, Object value) {
         this.delegate.set(key, value);
     }
 }

@@ -33,7 +33,7 @@ public final class LibraryContentInvoker implements kotlin.jvm.functions.Functio
      * Always sets kind 0. Unlike the other constructors, changedBits goes out as the first
      * argument, and changedBits2 is the value combined with 1.
      */
-    public LibraryContentInvoker(int i, List list, PrefEnum prefEnum, kotlin.jvm.functions.Function1 function1, kotlin.jvm.functions.Function1 function12, kotlin.jvm.functions.Function1 function13, f2.y_2 itemState, d2.v1_2 composeSettingsScope, int i2) {
+    public LibraryContentInvoker(int i, List list, PrefEnum prefEnum, kotlin.jvm.functions.Function1 function1, kotlin.jvm.functions.Function1 function12, kotlin.jvm.functions.Function1 function13, androidx.compose.foundation.lazy.LazyListState itemState, androidx.compose.foundation.layout.PaddingValues composeSettingsScope, int i2) {
         this.kind = 0;
         this.changedBits = i;
         this.value0 = list;
@@ -51,7 +51,7 @@ public final class LibraryContentInvoker implements kotlin.jvm.functions.Functio
      * here. Passing 0 or 1 would apply those branches' casts to this layout and throw
      * ClassCastException.
      */
-    public LibraryContentInvoker(Object obj, Object obj2, Object obj3, Object obj4, Object obj5, androidx.compose.ui.Modifier modifier2, ek0.c_2 function, int i, int i2, int i3) {
+    public LibraryContentInvoker(Object obj, Object obj2, Object obj3, Object obj4, Object obj5, androidx.compose.ui.Modifier modifier2, kotlin.Function function, int i, int i2, int i3) {
         this.kind = i3;
         this.value0 = obj;
         this.value1 = obj2;
@@ -69,7 +69,7 @@ public final class LibraryContentInvoker implements kotlin.jvm.functions.Functio
      * function and value3 the second. invoke reads them back in the same crossed layout, so change
      * both places together.
      */
-    public LibraryContentInvoker(Object obj, kotlin.jvm.functions.Function1 function1, androidx.compose.ui.Modifier modifier2, w3.d_2 alignment, String str, kotlin.jvm.functions.Function1 function12, androidx.compose.runtime.internal.ComposableLambda composableLambda, int i, int i2) {
+    public LibraryContentInvoker(Object obj, kotlin.jvm.functions.Function1 function1, androidx.compose.ui.Modifier modifier2, androidx.compose.ui.Alignment alignment, String str, kotlin.jvm.functions.Function1 function12, androidx.compose.runtime.internal.ComposableLambda composableLambda, int i, int i2) {
         this.kind = 1;
         this.value0 = obj;
         this.value2 = function1;
@@ -90,12 +90,12 @@ public final class LibraryContentInvoker implements kotlin.jvm.functions.Functio
                 ((Number) obj2).intValue();
                 // Bit 0 is always forced on before the value goes to g3.r_2.G. For example, 6
                 // becomes 7.
-                ColorPickerKt.prefColorSelector(this.changedBits, (List) this.value0, (PrefEnum) this.value1, (kotlin.jvm.functions.Function1) this.value2, (kotlin.jvm.functions.Function1) this.value3, (kotlin.jvm.functions.Function1) this.value4, (f2.y_2) this.value5, (d2.v1_2) this.value6, composer, ComposerUtils.updateChangedFlags(this.changedBits2 | 1));
+                ColorPickerKt.prefColorSelector(this.changedBits, (List) this.value0, (PrefEnum) this.value1, (kotlin.jvm.functions.Function1) this.value2, (kotlin.jvm.functions.Function1) this.value3, (kotlin.jvm.functions.Function1) this.value4, (androidx.compose.foundation.lazy.LazyListState) this.value5, (androidx.compose.foundation.layout.PaddingValues) this.value6, composer, ComposerUtils.updateChangedFlags(this.changedBits2 | 1));
                 return kotlin.Unit.INSTANCE;
             case 1:
                 androidx.compose.runtime.Composer composer2 = (androidx.compose.runtime.Composer) obj;
                 ((Number) obj2).intValue();
-                x80.u0.c(this.value0, (kotlin.jvm.functions.Function1) this.value2, (androidx.compose.ui.Modifier) this.value1, (w3.d_2) this.value4, (String) this.value5, (kotlin.jvm.functions.Function1) this.value3, (androidx.compose.runtime.internal.ComposableLambda) this.value6, composer2, ComposerUtils.updateChangedFlags(this.changedBits | 1), this.changedBits2);
+                androidx.compose.animation.AnimatedContentKt.AnimatedContent(this.value0, (androidx.compose.ui.Modifier) this.value1, (kotlin.jvm.functions.Function1) this.value2, (androidx.compose.ui.Alignment) this.value4, (String) this.value5, (kotlin.jvm.functions.Function1) this.value3, (kotlin.jvm.functions.Function4) this.value6, composer2, ComposerUtils.updateChangedFlags(this.changedBits | 1), this.changedBits2);
                 return kotlin.Unit.INSTANCE;
             case 2:
                 androidx.compose.runtime.Composer composer3 = (androidx.compose.runtime.Composer) obj;
@@ -103,7 +103,7 @@ public final class LibraryContentInvoker implements kotlin.jvm.functions.Functio
                 MyLibraryActivity myLibraryActivity = (MyLibraryActivity) this.value0;
                 // reading the static field makes sure the activity class is initialized
                 UUID uuid = MyLibraryActivity.folderUuid;
-                myLibraryActivity.FolderListItem((FolderItem.Folder) this.value1, (UiListStyle) this.value2, (kotlin.jvm.functions.Function2) this.value3, (d4.t_2) this.value4, (androidx.compose.ui.Modifier) this.value5, (kotlin.jvm.functions.Function0) this.value6, composer3, ComposerUtils.updateChangedFlags(this.changedBits | 1), this.changedBits2);
+                myLibraryActivity.FolderListItem((FolderItem.Folder) this.value1, (UiListStyle) this.value2, (kotlin.jvm.functions.Function2) this.value3, (androidx.compose.ui.graphics.Color) this.value4, (androidx.compose.ui.Modifier) this.value5, (kotlin.jvm.functions.Function0) this.value6, composer3, ComposerUtils.updateChangedFlags(this.changedBits | 1), this.changedBits2);
                 return kotlin.Unit.INSTANCE;
             case 3:
                 androidx.compose.runtime.Composer composer4 = (androidx.compose.runtime.Composer) obj;

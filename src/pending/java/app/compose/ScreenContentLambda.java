@@ -65,7 +65,7 @@ public final class ScreenContentLambda implements kotlin.jvm.functions.Function2
      * Each constructor writes its arguments into the slots in its own order. invoke reads slots,
      * not parameter names, so a new call site must match the slot layout of its kind.
      */
-    public ScreenContentLambda(Object first, Object second, ek0.c_2 third,
+    public ScreenContentLambda(Object first, Object second, kotlin.Function third,
                                Object fourth, Object fifth,
                                int flags, int extraFlags, int kind) {
         this.kind = kind;

@@ -59,7 +59,7 @@ public final class SectionContent implements kotlin.jvm.functions.Function3 {
      * List works. callback is stored in extra and is cast to uk0.a_2 for kind 0 and to uk0.k_2 for
      * kind 1.
      */
-    public SectionContent(List list, int i, kotlin.jvm.functions.Function1 function1, ek0.c_2 callback, int kind) {
+    public SectionContent(List list, int i, kotlin.jvm.functions.Function1 function1, kotlin.Function callback, int kind) {
         this.kind = kind; this.data = list; this.index = i;
         this.owner = function1; this.extra = callback;
     }

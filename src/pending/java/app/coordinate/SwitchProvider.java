@@ -15,7 +15,6 @@ import app.library.MyLibraryViewModel;
 import app.locus.ui.CrsTransforms;
 import app.locus.util2.LocusUtils;
 import app.network.RequestConfigurator;
-import app.points.GridSet;
 import app.share2.SharedItemsCache;
 import app.track4.TrackUtils;
 import app.track6.GeocachePointItem;
@@ -135,28 +134,28 @@ public final class SwitchProvider implements kotlin.jvm.functions.Function0 {
             case 15: {
                 // Point UUIDs are turned into database ids one at a time, then the points are
                 // loaded together by those ids.
-                ArrayList pointUuids = SharedItemsCache.pointItems.uuids;
+                ArrayList pointUuids = SharedItemsCache.pointItems.getTrackIds();
                 ArrayList pointIds = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(pointUuids, 10));
                 for (UUID uuid : (ArrayList<UUID>) pointUuids) {
-                    pointIds.add(Long.valueOf(GridSet.getDatabase().getIdByUuid(uuid)));
+                    pointIds.add(Long.valueOf(config.ConfigFactory.getPointsDatabase().getItemIdByUuid(uuid)));
                 }
-                ArrayList points = GridSet.getDatabase().getPointsByIds(fk0.q_2.w1(pointIds));
+                ArrayList points = config.ConfigFactory.getPointsDatabase().getItemsByIds(kotlin.collections.CollectionsKt.toLongArray(pointIds));
                 ArrayList pointFolderItems = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(points, 10));
                 for (GeocachePointItem geocachePointItem : (ArrayList<GeocachePointItem>) points) {
                     long id = geocachePointItem.id;
                     // A database point counts as shown when the point DAO still contains it. Any
                     // other point counts as shown when the settings hold an item with that id.
                     pointFolderItems.add(new FolderItem.Point(geocachePointItem,
-                            androidx.compose.runtime.SnapshotStateKt.mutableStateOf(Boolean.valueOf(GridSet.isDbPoint(id)
-                                    ? GridSet.getDatabase().getPointDao().containsPoint(id)
-                                    : LocusUtils.getSettings().getItem(id) != null), androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy()), true));
+                            androidx.compose.runtime.SnapshotStateKt.mutableStateOf(Boolean.valueOf(config.ConfigFactory.isInDatabaseId(id)
+                                    ? config.ConfigFactory.getPointsDatabase().getItemsVisibility().containsItem(id)
+                                    : LocusUtils.getSettings().findEntry(id) != null), androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy()), true));
                 }
-                ArrayList trackUuids = SharedItemsCache.trackItems.uuids;
+                ArrayList trackUuids = SharedItemsCache.trackItems.getTrackIds();
                 ArrayList trackIds = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(trackUuids, 10));
                 for (UUID uuid : (ArrayList<UUID>) trackUuids) {
                     trackIds.add(Long.valueOf(AppUtils.getTracksDatabase().getIdByUuid(uuid)));
                 }
-                ArrayList allTracksByIds = AppUtils.getTracksDatabase().getTracksByIds(fk0.q_2.w1(trackIds));
+                ArrayList allTracksByIds = AppUtils.getTracksDatabase().getTracksByIds(kotlin.collections.CollectionsKt.toLongArray(trackIds));
                 ArrayList trackFolderItems = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(allTracksByIds, 10));
                 for (TrackItem trackItem : (ArrayList<TrackItem>) allTracksByIds) {
                     // A track counts as shown when it is currently on the map.

@@ -1,7 +1,7 @@
 package app.core3;
 
 import androidx.lifecycle.ViewModelKt;
-import androidx.lifecycle.x0_2;
+import androidx.lifecycle.SavedStateHandle;
 
 import app.ui.helpers.AppUtils;
 import app.dialog.EventViewModel;
@@ -14,7 +14,7 @@ import app.camera4.z0_2;
 
 import xn0.p0_2;
 import kotlinx.coroutines.flow.MutableStateFlow;
-import xn0.y0_2;
+import kotlinx.coroutines.flow.Flow;
 
 public final class LocationPickerViewModel extends EventViewModel {
     public final MutableStateFlow uiState = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(EmptyList.INSTANCE);
@@ -25,7 +25,7 @@ public final class LocationPickerViewModel extends EventViewModel {
     public final MutableStateFlow searchQuery;
     public final String requestKey;
 
-    public LocationPickerViewModel(x0_2 handle) {
+    public LocationPickerViewModel(SavedStateHandle handle) {
         super();
         Boolean flag = Boolean.FALSE;
         isLoading = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(flag);
@@ -36,14 +36,14 @@ public final class LocationPickerViewModel extends EventViewModel {
         searchQuery = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow("");
         // request_key must be present in the handle. A missing value throws NullPointerException,
         // and a non-String value throws ClassCastException.
-        Object requestKeyValue = handle.b("request_key");
+        Object requestKeyValue = handle.get("request_key");
         requestKeyValue.getClass();
         requestKey = (String) requestKeyValue;
         PresenceSourceSuspend presence = new PresenceSourceSuspend(3, 3, null);
-        y0_2 combined = new y0_2(selectedLocation, searchQuery, presence);
+        Flow combined = kotlinx.coroutines.flow.FlowKt.combine(selectedLocation, searchQuery, presence);
         RoutePlannerFlowCollector collector = new RoutePlannerFlowCollector(combined, 2);
         yn0.k_2 flow = kotlinx.coroutines.Dispatchers.getDefault()(new z0_2(this, null, 26), collector);
-        co0.e_2 dispatcher = kotlinx.coroutines.Dispatchers.getDefault();
+        kotlinx.coroutines.CoroutineDispatcher dispatcher = kotlinx.coroutines.Dispatchers.getDefault();
         // Collection is set up in the constructor, once per instance.
         kotlinx.coroutines.flow.FlowKt.launchIn(kotlinx.coroutines.flow.FlowKt.flowOn(flow, kotlinx.coroutines.Dispatchers.getIO()), ViewModelKt.getViewModelScope(this));
     }

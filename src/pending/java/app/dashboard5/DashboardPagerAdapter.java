@@ -35,7 +35,7 @@ import power.PowerMeasurement;
 
 import app.store.items.ItemRegistry;
 
-import ui.TextHelper;
+import app.ui4.ViewUtils;
 
 /**
  * PagerAdapter used for content of dashboard.
@@ -265,7 +265,7 @@ public final class DashboardPagerAdapter extends PagerAdapterBase {
                 // The long id is compared with the int selectedId after widening. Only the entry
                 // equal to the current selection gets its title rebuilt.
                 if (item.itemId == fragment.selectedId) {
-                    item.title = ColorUtils.makeTitle(TextHelper.prepareText(item.title));
+                    item.title = ColorUtils.makeTitle(ViewUtils.toDisplayTextDefault(item.title));
                 }
             }
 

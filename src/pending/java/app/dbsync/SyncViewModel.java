@@ -244,8 +244,8 @@ public final class SyncViewModel extends EventViewModel {
         // Loading is shown before the start attempt and replaced by the error state only if
         // starting fails.
         UiStateHolder.showLoading$default(this.stateHolder, 0, null, null, null, 14);
-        DbSyncStartParams params = new DbSyncStartParams(useServer, l, 4);
-        ErrorInfo startActionDbSync2 = DbSync.instance.startActionDbSync2(true, params);
+        DbSyncStartParams params = new DbSyncStartParams(useServer, l);
+        ErrorInfo startActionDbSync2 = DbSync.INSTANCE.startActionDbSync(true, params);
         if (!startActionDbSync2.isOk()) {
             UiStateHolder.setError(this.stateHolder, startActionDbSync2);
         }

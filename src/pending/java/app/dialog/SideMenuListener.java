@@ -13,7 +13,7 @@ import com.dradenia.locus.features.store.gui.StoreActivity;
 import app.base2.MainActivityBase;
 
 import app.ui4.ViewHelper;
-import app.ui4.ViewUtils;
+import o.ViewUtils;
 
 /**
  * Behaviour is fixed by type: 0 drives a BaseActivity, 1 relays every call to the listeners of a

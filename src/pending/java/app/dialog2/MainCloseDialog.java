@@ -360,9 +360,9 @@ public class MainCloseDialog extends BaseDialogFragment2 {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // Without arguments, finishType stays 0, the plain exit question.
-        if (X != null) {
+        if (getArguments() != null) {
             // load finish type
-            finishType = X.getInt("finishType", 0);
+            finishType = getArguments().getInt("finishType", 0);
         }
     }
 
@@ -399,7 +399,7 @@ public class MainCloseDialog extends BaseDialogFragment2 {
             activeProcessesHeader.setVisibility(View.VISIBLE);
             separatorView.setVisibility(View.VISIBLE);
             activeProcessesInfo.setVisibility(View.VISIBLE);
-            if (E1) {
+            if (isCancelable()) {
                 panel.setButtonText(DialogInterface.BUTTON_NEGATIVE, ResourceUtils.getStringRes(R.string.minimize));
                 panel.setButtonText(DialogInterface.BUTTON_POSITIVE, ResourceUtils.getStringRes(R.string.stop_and_exit));
             }
@@ -410,7 +410,7 @@ public class MainCloseDialog extends BaseDialogFragment2 {
             activeProcessesHeader.setVisibility(View.GONE);
             separatorView.setVisibility(View.GONE);
             activeProcessesInfo.setVisibility(View.GONE);
-            if (E1) {
+            if (isCancelable()) {
                 panel.setButtonText(DialogInterface.BUTTON_NEGATIVE, ResourceUtils.getStringRes(R.string.cancel));
                 panel.setButtonText(DialogInterface.BUTTON_POSITIVE, ResourceUtils.getStringRes(R.string.exit));
             }
@@ -528,15 +528,15 @@ public class MainCloseDialog extends BaseDialogFragment2 {
         }
 
         builder.contentView = view;
-        builder.customViewPadding = false;
+        builder.expandContent = false;
         AltitudeButtonListener exitListener = new AltitudeButtonListener(this, 0);
-        builder.positiveButtonText = buttonOK;
-        builder.positiveButtonListener = exitListener;
+        builder.positiveText = buttonOK;
+        builder.positiveClick = exitListener;
         if (cancelable) {
             builder.setNegativeButton(R.string.minimize, new AltitudeButtonListener(this, 1));
         }
 
-        dialog = builder.create(builder.context);
+        dialog = builder.create(builder.size);
         return dialog;
     }
 

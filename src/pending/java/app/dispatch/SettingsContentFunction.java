@@ -83,7 +83,7 @@ import app.bravalio.UploadBravaLioPhotoFragment;
 
 import app.ui.content.CallbackMutableState;
 
-import app.backhandler.PointHolder;
+import androidx.activity.compose.ManagedActivityResultLauncher;
 
 import androidx.compose.foundation.lazy.LazyListState;
 
@@ -353,7 +353,7 @@ public final class SettingsContentFunction implements Function2 {
             }
             case 26: {
                 UploadBravaLioPhotoFragment receiver1 = (UploadBravaLioPhotoFragment)this.receiver;
-                receiver1.PhotoButtons((PointHolder) this.arg1, (PointHolder) this.arg2, (Composer) p1, ComposerUtils.updateChangedFlags(this.flags | 1));
+                receiver1.GalleryContent((ManagedActivityResultLauncher) this.arg1, (ManagedActivityResultLauncher) this.arg2, (Composer) p1, ComposerUtils.updateChangedFlags(this.flags | 1));
                 return Unit2.INSTANCE;
             }
             case 27: {

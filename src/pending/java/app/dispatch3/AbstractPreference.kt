@@ -130,17 +130,35 @@ abstract class AbstractPreference(
      */
     var prefState: AbstractPurchaseItem = NO_REQUIREMENT
 
-    /** Current value. */
-    val value: Any?
+    /**
+     * Current value. The typed preferences (PrefBoolean, PrefInteger, ...) narrow [value],
+     * [getValue], [get] and [currentValue] to the type they store, so their callers read a
+     * Boolean, an Int, ..., and let [value] be set (through [setValue]). The getter's JVM name is
+     * `value()`, which leaves `getValue()` to the function below.
+     */
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    open val value: Any?
+        @JvmName("value")
         get() = dataFlow.value
 
-    /** Current value as reported by [getCurrentValue]. */
-    val currentValue: Any?
+    /**
+     * Current value ([value]), in the getter form that the callers written against the Java
+     * accessor use; its JVM name is the accessor's, so Java callers of `getValue()` land here.
+     */
+    open fun getValue(): Any? = value
+
+    /**
+     * Current value as reported by [getCurrentValue]. Its getter keeps the JVM name
+     * `currentValue()` (the property's own getter name is taken by [getCurrentValue]), also in
+     * the typed overrides.
+     */
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    open val currentValue: Any?
         @JvmName("currentValue")
         get() = getCurrentValue()
 
     /** Current value ([value]). */
-    fun get(): Any? = dataFlow.value
+    open fun get(): Any? = dataFlow.value
 
     /**
      * Current value as the rest of the app should see it: the stored [value] by default;

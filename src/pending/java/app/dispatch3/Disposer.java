@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.dradenia.locus.basic.features.myLibrary.MyLibraryActivity;
 
-import app.adapters.ViewCompatTags;
+import androidx.core.view.ViewCompat;
 import viewsupport.ViewHelper;
 import viewsupport.ViewListeners;
 
@@ -84,7 +84,7 @@ public final class Disposer implements SettingsItemLambda {
                 int i2 = tracker.attachCount - 1;
                 tracker.attachCount = i2;
                 if (i2 == 0) {
-                    WeakHashMap tags = ViewCompatTags.tags;
+                    Class<?> tags = ViewCompat.class;
                     ViewListeners.setListener(view, null);
                     ViewHelper.clearListener(view, null);
                     view.removeOnAttachStateChangeListener(tracker.attachListener);

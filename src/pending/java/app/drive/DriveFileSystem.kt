@@ -108,7 +108,7 @@ class DriveFileSystem : StorageProvider(2) {
      * Delete the file with given ID.
      * @return `true` if the request was successful, `false` otherwise.
      */
-    override fun exists4(name: String): Boolean {
+    override fun delete(name: String): Boolean {
         // build URL
         val url = filesUrl.newBuilder().apply {
             addPathSegment(name)

@@ -22,8 +22,8 @@ import com.dradenia.android.library.dbData.sync.utils.DbSyncStartParams;
 import com.dradenia.android.library.geocaching.view.model.filter.SearchFilter;
 import com.dradenia.locusworld.server.api.v2.sync.dto.TransferItem;
 
-import database.DatabaseConnection;
-import database.DatabaseCursor;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 import dbsync.DbSync;
 
@@ -133,7 +133,7 @@ public final class ValueConverter implements Function1 {
                     return null;
                 }
                 case 7:
-                    DbSync.INSTANCE.start(false, new DbSyncStartParams(false, null, 7));
+                    DbSync.INSTANCE.startActionDbSync(false, new DbSyncStartParams());
                     return Unit.INSTANCE;
                 case 8:
                     return String.valueOf(((SearchFilter) input).getId());
@@ -151,14 +151,14 @@ public final class ValueConverter implements Function1 {
                     return new DropdownItemParams(null, text, 5);
                 }
                 case 10: {
-                    DatabaseConnection connection = (DatabaseConnection) input;
+                    SQLiteConnection connection = (SQLiteConnection) input;
                     // Names are collected in cursor order. The cursor is closed in finally even
                     // when reading fails.
-                    DatabaseCursor cursor = connection.prepare("SELECT name FROM caster");
+                    SQLiteStatement cursor = connection.prepare("SELECT name FROM caster");
                     ArrayList list;
                     try {
                         list = new ArrayList<>();
-                        while (cursor.hasTuple()) {
+                        while (cursor.step()) {
                             list.add(cursor.getText(0));
                         }
                     } finally {

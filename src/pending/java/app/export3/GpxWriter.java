@@ -19,7 +19,6 @@ import pointer.PointerUtils;
 import app.prefs2.AppConstants;
 import app.prefs2.GpxVersion;
 import app.filebrowser.model.FileEntry;
-import app.text2.CharSequenceUtils;
 import kotlin.text.StringsKt;
 import app.track4.TrackScope;
 import app.track4.TrackUtils2;

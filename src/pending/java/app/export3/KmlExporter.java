@@ -590,11 +590,11 @@ public final class KmlExporter extends TrackExporter {
             // build description
             description = DescriptionBuilder.buildHtmlDescription(point, "black",
                     true, attachmentsDir, attachmentsPrefix,
-                    ((PrefString) PrefsExpert.descriptionPref.getValue()).getText());
+                    ((PrefString) PrefsExpert.INSTANCE.getGeneralPref22().getValue()).getInt());
         } else {
             // append attachments
             MapUtils.appendAttachments(point, attachmentsDir, attachmentsPrefix,
-                    new StringBuilder(), ((PrefString) PrefsExpert.descriptionPref.getValue()).getText());
+                    new StringBuilder(), ((PrefString) PrefsExpert.INSTANCE.getGeneralPref22().getValue()).getInt());
         }
 
         // prepare placemark
@@ -666,11 +666,11 @@ public final class KmlExporter extends TrackExporter {
             // build complete description
             description = DescriptionBuilder.buildHtmlDescription(track, "black",
                     true, attachmentsDir, attachmentsPrefix,
-                    ((PrefString) PrefsExpert.descriptionPref.getValue()).getText());
+                    ((PrefString) PrefsExpert.INSTANCE.getGeneralPref22().getValue()).getInt());
         } else {
             // append attachments
             MapUtils.appendAttachments(track, attachmentsDir, attachmentsPrefix,
-                    new StringBuilder(), ((PrefString) PrefsExpert.descriptionPref.getValue()).getText());
+                    new StringBuilder(), ((PrefString) PrefsExpert.INSTANCE.getGeneralPref22().getValue()).getInt());
         }
 
         // check which type of geometry should we use

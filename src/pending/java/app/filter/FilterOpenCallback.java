@@ -39,7 +39,7 @@ public final class FilterOpenCallback extends TreeVisitor {
 
   @Override
   public final void visit(final TaskContext taskContext) {
-    ScopeFactory.submit((kotlin.jvm.functions.Function2) (scope, continuation) -> BackgroundTaskCoroutineKt.backgroundTask6((kotlin.coroutines.Continuation) continuation));
+    ScopeFactory.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, (kotlin.jvm.functions.Function2) (scope, continuation) -> BackgroundTaskCoroutineKt.backgroundTask6((kotlin.coroutines.Continuation) continuation));
   }
 
   @Override

@@ -39,7 +39,7 @@ import options.IntOption
 import panels.PanelHandler
 import picker.PickedItem
 import prefs.PrefValues
-import results.ResultLauncher
+import androidx.activity.result.ActivityResultLauncher
 import sensors.SensorListener
 import sensors.SensorProvider
 import sliders.SliderConfig
@@ -69,7 +69,7 @@ class ActionDispatcher(
      * Builds action 1, the take-photo action: the fragment goes in first and the launcher in
      * second.
      */
-    constructor(launcher: ResultLauncher, fragment: TrackOverviewFragment) : this(1, fragment, launcher)
+    constructor(launcher: ActivityResultLauncher<*>, fragment: TrackOverviewFragment) : this(1, fragment, launcher)
 
     override fun invoke(): Any? {
         return when (type) {
@@ -82,7 +82,7 @@ class ActionDispatcher(
             }
 
             1 -> {
-                val launcher = second as ResultLauncher
+                val launcher = second as ActivityResultLauncher<Any?>
                 val viewModel = (first as TrackOverviewFragment).createViewModel()
                 val absolutePath = StoragePaths.getDir(Directories.PHOTOS).absolutePath
                 // The current time in milliseconds is the base name, so repeated photos get
@@ -107,7 +107,7 @@ class ActionDispatcher(
             }
 
             3 -> {
-                val launcher = first as ResultLauncher
+                val launcher = first as ActivityResultLauncher<Any?>
                 val state = second as MutableState<*>
                 val types = FileBrowserIntents.DEFAULT_TYPES
                 // An empty state passes a null path to the directory picker.

@@ -8,6 +8,7 @@ import app.screen.ScreenPoint;
 import java.util.ArrayList;
 
 import locus.api.objects.extra.Location;
+import locus.api.objects.geoData.GeoData;
 
 /**
  * Every callback defaults to a no-op, so implementations override only the events they handle.
@@ -17,6 +18,9 @@ public interface MapEventListener {
     }
 
     default void onItemsSelected(ScreenPoint point, ArrayList items) {
+    }
+
+    default void onGeoDataChanged(ScreenPoint point, GeoData data) {
     }
 
     default void onLocationChanged(ScreenPoint point, Location location, boolean locationInViewport) {

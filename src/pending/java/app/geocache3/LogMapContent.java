@@ -10,7 +10,7 @@ import com.dradenia.android.library.loSearch.presentation.loSearchAboveMap.LoSea
 import app.layout.compose.b1_2;
 import app.layout.compose.SizeModifiers;
 import app.layout.compose.l2_2;
-import app.layout.compose.u2_2;
+import androidx.compose.foundation.layout.WindowInsetsHolder;
 
 import delete.DeleteDialog;
 import delete.DeleteDialogAction;
@@ -118,7 +118,7 @@ public final class LogMapContent implements kotlin.jvm.functions.Function3 {
                     int forceFlag = changed & 1;
                     ComposerImpl composerImpl = (ComposerImpl) composer;
                     if (ComposerUtils.shouldExecute(composerImpl, forceFlag, shouldRender)) {
-                        WeakHashMap insetsHolders = u2_2.w;
+                        WindowInsetsHolder.Companion insetsHolders = WindowInsetsHolder.Companion;
                         l2_2 insets = d2.d_2.p(composerImpl).l;
                         b1_2 insetsPadding = new b1_2(insets, (s5.c_2) composerImpl.consume(CompositionLocalsKt.getLocalDensity()));
                         // A null offset adds no extra bottom padding. Otherwise the bottom padding

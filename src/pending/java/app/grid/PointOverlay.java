@@ -92,7 +92,7 @@ public final class PointOverlay extends MapItem {
         // in the same order.
         float[] points = this.screenPoints;
         int count = points.length / 2;
-        boolean showPopup = Prefs.mapPointPopup.value;
+        boolean showPopup = Prefs.mapPointPopup.showAltitude;
         boolean scaleAllowed = isScaleAllowed();
         PointRenderer renderer = pointRenderer;
         renderer.setTarget(canvas, scaleAllowed, null);

@@ -1,36 +1,36 @@
 package app.guide;
 
-import app.dispatch.core.BackgroundScheduler;
-import app.dispatch.io.DispatcherIo;
-import app.flow.state.ColdFlow;
-import app.flow.state.SharedStateFlow;
-import app.flow.state.StateFlows;
-import app.flow.state.TimeoutSharing;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.SharedFlow;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.SharingStarted;
 import app.form.CoroutineLaunchers;
 import app.location.guidance.LocationTracker;
 import app.location.guidance.NavigationTracker;
 import app.location.guidance.TrackNavigator;
 import app.locus.util2.LocusUtils;
 import app.media.BackgroundJob;
-import app.queue.QueueDispatchers;
-import app.queue.QueueScope;
-import app.threading.ThreadPolicy;
+import kotlinx.coroutines.MainCoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
 
 public abstract class GuidanceFlows {
 
-    public static final SharedStateFlow sharedFlow;
+    public static final SharedFlow sharedFlow;
 
     static {
-        ColdFlow source = StateFlows.of(new BackgroundJob(2, 2, null));
-        QueueScope appScope = CoroutineLaunchers.appScope;
-        BackgroundScheduler defaultDispatcher = DispatcherIo.DEFAULT;
-        ThreadPolicy mainDispatcher = QueueDispatchers.DEFAULT;
+        Flow source = FlowKt.callbackFlow(new BackgroundJob(2, 2, null));
+        CoroutineScope appScope = CoroutineLaunchers.scope;
+        CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
+        MainCoroutineDispatcher mainDispatcher = Dispatchers.getMain();
         // Shared on the app scope combined with the main queue dispatcher, so the flow is not tied
         // to any single collector's scope.
-        sharedFlow = StateFlows.share(
+        sharedFlow = FlowKt.shareIn(
                 source,
-                new QueueScope(appScope.getCoroutineContext().plus(mainDispatcher)),
-                new TimeoutSharing(5000L, Long.MAX_VALUE),
+                CoroutineScopeKt.CoroutineScope(appScope.getCoroutineContext().plus(mainDispatcher)),
+                SharingStarted.Companion.WhileSubscribed(5000L, Long.MAX_VALUE),
                 0);
     }
 

@@ -4,9 +4,9 @@ package app.hilt
 import app.account2.UserManager2
 import app.context.ResourceUtils
 import app.values.Unit2
-import kotlin.jvm.functions.Function2 as Func2
-import app.jobs.JobScope
-import app.layout.Unreachable
+import kotlin.Function2 as Func2
+import kotlinx.coroutines.CoroutineScope as JobScope
+import app.layout.compose.ErrorReporter as Unreachable
 import app.drarino.request.Reason
 import app.drarino.request.ReportPhotoRequest
 import app.drarino.request.ReportReasonsRequest
@@ -17,7 +17,8 @@ import app.resource.BackupSuccess
 import results.ResultChecks
 import kotlin.coroutines.Continuation as Resumable
 import kotlin.coroutines.jvm.internal.SuspendLambda as SuspendBlock
-import app.suspension.markers.SuspendMarker
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import app.toast.MessageType
 import app.toast.ToastBuilder
 import app.toast.ToastDuration
@@ -75,7 +76,7 @@ class ReportSubmitCoroutine(
         val action = this.action
         val unit: Any = Unit2.INSTANCE
         val loading = LoadingState
-        val suspended = SuspendMarker.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         val viewModel = this.viewModel
         when (action) {
             0 -> {
@@ -91,7 +92,7 @@ class ReportSubmitCoroutine(
                     ResultChecks.throwIfFailure(outcome)
                 } else {
                     ResultChecks.throwIfFailure(outcome)
-                    state.setState(null, loading)
+                    state.value = loading
                     val handler: CatalogRequestHandler = viewModel.reasonsRepository
                     // Reasons are requested in the device language code, for example "en".
                     val language: String = Locale.getDefault().language
@@ -99,7 +100,7 @@ class ReportSubmitCoroutine(
                     // label is set before execute, so a later resume takes the label 1 path and
                     // reads the response instead of sending the request again.
                     this.label = 1
-                    outcome = handler.execute(this, request)
+                    outcome = (suspend { handler.runInBackground(request) }).startCoroutineUninterceptedOrReturn(this)
                     // If the repository suspends, the response arrives later through invokeSuspend
                     // with label 1.
                     if (outcome === suspended) {
@@ -109,16 +110,16 @@ class ReportSubmitCoroutine(
                 val response = outcome as BackupResult
                 if (response is BackupSuccess) {
                     viewModel.reasons.value = response.data
-                    state.setState(null, ReadyState)
+                    state.value = ReadyState
                     return unit
                 }
                 if (response is BackupError) {
                     Toaster.showError(response.error)
                     // The screen closes on error, so there is no retry path for loading.
-                    viewModel.close()
+                    viewModel.sendDefaultEvent()
                     return unit
                 }
-                Unreachable.fail()
+                Unreachable.unreachable()
                 return null
             }
             else -> {
@@ -132,14 +133,14 @@ class ReportSubmitCoroutine(
                 } else {
                     ResultChecks.throwIfFailure(outcome)
                     val state = viewModel.state
-                    state.setState(null, loading)
+                    state.value = loading
                     val handler: CatalogRequestHandler = viewModel.reportRepository
-                    val user = UserManager2.getUser(false)
+                    val user = UserManager2.findCurrentUser(false)
                     val empty = ""
                     // A missing user or a missing report_id is sent as an empty string, never
                     // null.
-                    val userId = user?.id ?: ""
-                    val storedReportId = viewModel.savedStateHandle.b<String>("report_id")
+                    val userId = user?.localId ?: ""
+                    val storedReportId = viewModel.savedStateHandle.get<String>("report_id")
                     val reportId = if (storedReportId != null) storedReportId else empty
                     // Reasons must be loaded first. With the initial empty list, or an index
                     // outside the list, this lookup throws IndexOutOfBoundsException.
@@ -147,7 +148,7 @@ class ReportSubmitCoroutine(
                     val details = viewModel.detailsText.value as String
                     val request = ReportPhotoRequest(userId, reportId, reasonId, details)
                     this.label = 1
-                    outcome = handler.execute(this, request)
+                    outcome = (suspend { handler.runInBackground(request) }).startCoroutineUninterceptedOrReturn(this)
                     if (outcome === suspended) {
                         return suspended
                     }
@@ -161,15 +162,15 @@ class ReportSubmitCoroutine(
                     toast.text = message
                     toast.show(0L)
                     // The screen closes after both success and error on submit.
-                    viewModel.close()
+                    viewModel.sendDefaultEvent()
                     return unit
                 }
                 if (response is BackupError) {
                     Toaster.showError(response.error)
-                    viewModel.close()
+                    viewModel.sendDefaultEvent()
                     return unit
                 }
-                Unreachable.fail()
+                Unreachable.unreachable()
                 return null
             }
         }

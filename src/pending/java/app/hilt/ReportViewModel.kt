@@ -5,9 +5,8 @@ import androidx.lifecycle.SavedStateHandle as x0_2
 
 import app.dialog.EventViewModel
 import app.flow.ValueFlow
-import app.flow.ValueFlows
-import app.jobs.Jobs
-import app.locus.core.EmptyItems
+import kotlinx.coroutines.flow.MutableStateFlow
+import coroutines.CoroutineLauncher as Jobs
 import app.catalog.CatalogRequestHandler as DrariNoRepository
 
 class ReportViewModel(
@@ -16,20 +15,20 @@ class ReportViewModel(
     @JvmField val reportRepository: DrariNoRepository
 ) : EventViewModel() {
     @JvmField
-    val detailsText: ValueFlow = ValueFlows.of("")
+    val detailsText: ValueFlow = MutableStateFlow("")
 
     @JvmField
-    val selectedReasonIndex: ValueFlow = ValueFlows.of(0)
+    val selectedReasonIndex: ValueFlow = MutableStateFlow(0)
 
     @JvmField
-    val reasons: ValueFlow = ValueFlows.of(EmptyItems.INSTANCE)
+    val reasons: ValueFlow = MutableStateFlow(emptyList<Any?>())
 
     /**
      * state stays LoadingState, and reasons the empty list, until the action-0 coroutine launched
      * in init replaces them.
      */
     @JvmField
-    val state: ValueFlow = ValueFlows.of(LoadingState)
+    val state: ValueFlow = MutableStateFlow(LoadingState)
 
     init {
         // Loads the report reasons right away.

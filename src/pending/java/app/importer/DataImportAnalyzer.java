@@ -9,12 +9,12 @@ import com.dradenia.kmp.logger.LoggerDefault;
 import com.dradenia.locus.features.backup.BackupFile;
 
 import archive.ZipUtils;
-import collections.IndexChecks;
+import kotlin.collections.CollectionsKt;
 import app.file.StorageFile;
 import app.files2.FileTypes;
 import app.geocaching2.GeocachingUtils;
-import parser.ImportTargetParser;
-import strings.StringHelper;
+import app.locus.intents.IntentApiHelper;
+import kotlin.text.StringsKt;
 
 import java.io.File;
 import java.util.Arrays;
@@ -47,7 +47,7 @@ public final class DataImportAnalyzer {
                 String extension = extensions[0];
                 // Only the first ZIP extension is checked, ignoring case; other paths skip the
                 // backup attempt.
-                if ((!StringHelper.endsWith(path, "." + extension, true) ? null : extension) != null) {
+                if ((!StringsKt.endsWith(path, "." + extension, true) ? null : extension) != null) {
                     StorageFile storageFile = new StorageFile(paths[0]);
                     BackupFile file = new BackupFile();
                     file.source = storageFile;
@@ -120,13 +120,13 @@ public final class DataImportAnalyzer {
         int index = 0;
         if (!empty) {
             // archives are unpacked and every entry is analyzed on its own
-            if (ZipUtils.isZipFile(new File(path))) {
+            if (ZipUtils.isArchive3(new File(path))) {
                 // Each entry is analyzed on its own; the first failing entry stops the rest, yet
                 // the archive still counts as analyzed.
                 for (Object entry : FileImporter.unpackArchive(new File(path), false)) {
                     int next = index + 1;
                     if (index < 0) {
-                        IndexChecks.throwIndexOverflow();
+                        CollectionsKt.throwIndexOverflow();
                         throw null;
                     }
                     if (!analyze((String) entry)) {
@@ -136,7 +136,7 @@ public final class DataImportAnalyzer {
                 }
                 return true;
             }
-            ImportTargetParser parser = GeocachingUtils.findParser(new File(path));
+            IntentApiHelper parser = GeocachingUtils.findParser(new File(path));
             if (parser != null) {
                 ImportStats fileStat = new ImportStats();
                 // Registered before parsing, so an entry remains even when the parser throws.

@@ -11,13 +11,13 @@ import app.mapimport.ViewMode;
 
 import weltatra.android.locus.R;
 
-import paths.StoragePaths;
+import app.locus.util2.LocusUtils;
 
 import app.storage2.LocalFileStorage;
 
 import app.toast.Toaster;
 
-import transfer.FileTransfer;
+import app.filebrowser.model.StorageProvider;
 
 import app.values.Unit2;
 
@@ -46,11 +46,11 @@ public final class RouterAction implements Function0 {
             switch (caseId) {
                 case 0:
                     {
-                        File file = new File(StoragePaths.rootPath + "router/profiles2/");
+                        File file = new File(LocusUtils.rootPath + "router/profiles2/");
                         // The mkdirs result is ignored; an already existing folder is fine.
                         file.mkdirs();
-                        FileTransfer.copy(new LocalFileStorage(),
-                                DeviceUtils.toList(new StorageFile(Objects.requireNonNull(file.getAbsolutePath()))),
+                        StorageProvider.copyTo(new LocalFileStorage(),
+                                DeviceUtils.createFileInfo(new StorageFile(Objects.requireNonNull(file.getAbsolutePath()))),
                                 source);
                         Toaster.showShort(Toaster.INSTANCE, R.string.process_successful);
                         return unit;

@@ -11,11 +11,9 @@ import app.common.AppUtils;
 
 import bradanix.CoordinateGridItem;
 
-import app.maps.model.BoundsComparator;
 
 import app.dispatch8.OnlineMapUtils;
 
-import app.sources.MapSourceUtils;
 
 import geometry.GeometryUtils;
 
@@ -103,7 +101,7 @@ public final class MapSourceFinder {
                     final MapSourceInfo o = (MapSourceInfo)next;
                     // Official sources are those not marked special. Turning off both
                     // includeOfficial and includeExternal rejects every source.
-                    if ((!this.includeOfficial && !MapSourceUtils.isSpecialSource(o)) || (!this.includeExternal && MapSourceUtils.isSpecialSource(o))) {
+                    if ((!this.includeOfficial && !app.util7.AppUtils.isSpecialMapSource(o)) || (!this.includeExternal && app.util7.AppUtils.isSpecialMapSource(o))) {
                         continue;
                     }
                     final Function1 filter = this.filter;
@@ -161,7 +159,7 @@ public final class MapSourceFinder {
                 // Sorted only when sortOrder is non-empty. Otherwise results keep the stored
                 // order.
                 if (true ^ this.sortOrder.isEmpty()) {
-                    CollectionsKt.sortWith(list, new BoundsComparator(this, 6));
+                    CollectionsKt.sortWith(list, new MapSourceOrderComparator(this));
                     return list;
                 }
             }

@@ -35,21 +35,21 @@ public final class StartPointsLoader implements kotlin.jvm.functions.Function0 {
             case 0:
                 {
                     long[] nVOPrefs = (long[]) savedState.get("startPoints");
-                    // A missing "startPoints" entry becomes an empty array, so c0 never receives
+                    // A missing "startPoints" entry becomes an empty array, so getItemsByIds never receives
                     // null.
                     long[] pointIds = nVOPrefs == null ? new long[0] : nVOPrefs;
-                    ArrayList arr = h90.n_2.K().c0(pointIds);
+                    ArrayList arr = config.ConfigFactory.getPointsDatabase().getItemsByIds(pointIds);
                     int capacity = kotlin.collections.CollectionsKt.collectionSizeOrDefault(arr, 10);
                     ArrayList pointItems = new ArrayList<>(capacity);
                     for (GeocachePointItem point : (ArrayList<GeocachePointItem>) arr) {
                         long pointId = point.timestamp;
-                        // If V(pointId) holds, E4 decides; otherwise the point counts when
-                        // o(pointId) is non-null.
-                        androidx.compose.runtime.MutableState displayedState = androidx.compose.runtime.SnapshotStateKt.mutableStateOf(h90.n_2.V(pointId) ? h90.n_2.K().A().E4(pointId)
-                                : h50.a_2.o().o(pointId) != null, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
-                        ru.y_2 selection = ru.y_2.a_3;
+                        // A database point counts as shown when the stored visibility holds it; any
+                        // other point when a map layer holds it (ItemStore.findEntry).
+                        androidx.compose.runtime.MutableState displayedState = androidx.compose.runtime.SnapshotStateKt.mutableStateOf(config.ConfigFactory.isInDatabaseId(pointId) ? config.ConfigFactory.getPointsDatabase().getItemsVisibility().containsItem(pointId)
+                                : app.locus.util2.LocusUtils.getSettings().findEntry(pointId) != null, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
+                        app.share2.SharedItemsCache selection = app.share2.SharedItemsCache.INSTANCE;
                         UUID pointUuid = point.uuid;
-                        boolean contains = ru.y_2.c.a.contains(pointUuid);
+                        boolean contains = app.share2.SharedItemsCache.pointItems.getTrackIds().contains(pointUuid);
                         pointItems.add(new FolderItem.Point(point, displayedState, contains));
                     }
                     java.util.List emptyList = kotlin.collections.CollectionsKt.emptyList();

@@ -218,7 +218,7 @@ class LiveTrackingCustomDetailFragment : LiveTrackingDetailFragment() {
         get() = LiveTrackingCustomService.pendingResult
 
     override fun isRunning(item: LiveTrackingItem): Boolean {
-        return AppHelpers.isSameTrackingItem(item)
+        return LiveTrackingCustomService.isSameItem(item)
     }
 
     override fun applySettings(item: LiveTrackingItem) {
@@ -226,7 +226,7 @@ class LiveTrackingCustomDetailFragment : LiveTrackingDetailFragment() {
     }
 
     override fun requestSetup(context: Context) {
-        AppHelpers.stopTrackingService(context)
+        LiveTrackingCustomService.stopService(context)
     }
 
     override fun saveFields(z: Boolean): Boolean {

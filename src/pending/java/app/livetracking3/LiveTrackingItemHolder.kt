@@ -16,7 +16,8 @@ import app.livetracking.rooms.RoomsHandler
 import spans.appendStyled
 import app.graphics.IconBuilder
 import app.graphics.ThemeColors
-import tracking.AppHelpers
+import app.util15.AppHelpers
+import com.dradenia.locus.basic.features.liveTracking.custom.LiveTrackingCustomService
 import app.context.ResourceUtils
 
 /**
@@ -60,7 +61,7 @@ class LiveTrackingItemHolder(
         // Each service is asked only about its own kind of item. An item counts as running only if
         // its own service is tracking it.
         val isCurrentRunning = (isCurrentMyTrackingRunning && LiveTrackingDradeniaService.isSameItem(item))
-                || (isCurrentCustomLtRunning && AppHelpers.isSameTrackingItem(item))
+                || (isCurrentCustomLtRunning && LiveTrackingCustomService.isSameItem(item))
         // True when a service of this item's own type is running, whether or not it runs this
         // item. Room items use the Dradenia service and URL items use the custom service.
         val showMenu = (isCurrentMyTrackingRunning && item.isRoomType) || (isCurrentCustomLtRunning && item.isUrlType)

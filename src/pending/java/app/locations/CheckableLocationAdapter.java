@@ -2,8 +2,6 @@ package app.locations;
 
 import android.content.Context;
 
-import app.firebase.DispatchHolder;
-
 import app.listing.ListItemParams;
 
 import com.dradenia.android.library.androidCore.ui.listTools.ListItemView;
@@ -42,7 +40,7 @@ public abstract class CheckableLocationAdapter<T> extends BaseLocationAdapter {
         super.configureItem(view, item, position);
         // Relies on the row list keeping the same order and length as checkedItems.
         Object original = this.checkedItems.get(position);
-        view.setRightAsToggle(R.drawable.as_ic_eye, this.isChecked((T) original), new DispatchHolder(2, this, original));
+        view.setRightAsToggle(R.drawable.as_ic_eye, this.isChecked((T) original), (button, checked) -> setChecked((T) original, checked));
     }
 
     private static ArrayList convertItems(List items, Function1 callback) {

@@ -57,24 +57,24 @@ class BoundRouteProvider(
     @Volatile
     var serviceConnection: MultiServiceConnection? = null
 
-    override val options: AnnotatedText
-        get() {
+    override fun getOptions(): AnnotatedText
+        {
             // Reading this starts binding as a side effect. The value comes from the stored
             // capabilities.
             ensureBound()
             return AnnotatedText(capabilities.attribution)
         }
 
-    override val defaultTypes: Array<ComputeType>
-        get() {
+    override fun getDefaultTypes(): Array<ComputeType>
+        {
             ensureBound()
             return capabilities.trackTypes.map {
                 ComputeTypeRegistry.createComputeType(it.toInt())
             }.toTypedArray()
         }
 
-    override val settingsProvider: ContentHolder
-        get() {
+    override fun getSettingsProvider(): ContentHolder
+        {
             // Prefers the provider app's launcher icon. Falls back to the bundled directions icon
             // when the package has no launcher intent or icon.
             IntentHelper.getLauncherIntent(
@@ -85,8 +85,8 @@ class BoundRouteProvider(
             return ResourceImage(R.drawable.ic_directions)
         }
 
-    override val sourceName: String
-        get() {
+    override fun getSourceName(): String
+        {
             val pm = AppContextHolder.app.packageManager
             return serviceInfo.loadLabel(pm).toString()
         }
@@ -118,8 +118,8 @@ class BoundRouteProvider(
         } ?: Capabilities()
     }
 
-    override val isEnabledByDefault: Boolean
-        get() = computeService != null
+    override fun isEnabledByDefault(): Boolean
+        = computeService != null
 
     @Volatile
     var callbacks = u_2()
@@ -135,7 +135,7 @@ class BoundRouteProvider(
                 super@BoundRouteProvider.startScope(callback)
             }
         }
-        if (isEnabledByDefault) {
+        if (isEnabledByDefault()) {
             outerCallback.onSuccess()
         } else {
             checkAvailability(outerCallback)
@@ -180,7 +180,7 @@ class BoundRouteProvider(
         }
     }
 
-    override fun computeRoute2(
+    override fun computeRoute(
         computeId: Int,
         locs: Array<Location>,
         request: RouteRequest,

@@ -38,11 +38,11 @@ import java.util.Locale
 
 class GoogleDirectionsSource(id: Int) : DirectionsSource(id) {
 
-    override val sourceName: String
-        get() = "Google"
+    override fun getSourceName(): String
+        = "Google"
 
-    override val settingsProvider: ContentHolder
-        get() = ResourceImage(
+    override fun getSettingsProvider(): ContentHolder
+        = ResourceImage(
             R.drawable.ic_logo_google,
             4,
             LorleVikIconComposable.ICON_5
@@ -54,19 +54,19 @@ class GoogleDirectionsSource(id: Int) : DirectionsSource(id) {
         return false
     }
 
-    override val options: AnnotatedText
-        get() = AnnotatedText(
+    override fun getOptions(): AnnotatedText
+        = AnnotatedText(
             PaidStorage.prim.getValue("", "KEY_S_SOURCE_GOOGLE_LAST_ATTRIBUTION") as String
         )
 
-    override val defaultTypes: Array<ComputeType>
-        get() = arrayOf(
+    override fun getDefaultTypes(): Array<ComputeType>
+        = arrayOf(
                 ComputeTypeRegistry.createComputeType(6),
                 ComputeTypeRegistry.createComputeType(2),
                 ComputeTypeRegistry.createComputeType(3)
         )
 
-    override fun computeRoute2(
+    override fun computeRoute(
         requestId: Int,
         locations: Array<Location>,
         requestData: RouteRequest,

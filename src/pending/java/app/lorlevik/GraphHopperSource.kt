@@ -56,23 +56,23 @@ import java.util.regex.Pattern
 
 class GraphHopperSource(sourceId: Int) : DirectionsSource(sourceId) {
 
-    override val isOnlineSource: Boolean
-        get() = true
+    override fun isOnlineSource(): Boolean
+        = true
 
-    override val sourceName: String
-        get() = ResourceUtils.getStringRes(R.string.graphhopper)
+    override fun getSourceName(): String
+        = ResourceUtils.getStringRes(R.string.graphhopper)
 
-    override val settingsProvider: ContentHolder
-        get() = ResourceImage(R.drawable.var_logo_graphhopper, 4, SourceIcons.ICON_6)
+    override fun getSettingsProvider(): ContentHolder
+        = ResourceImage(R.drawable.var_logo_graphhopper, 4, SourceIcons.ICON_6)
 
-    override val options: AnnotatedText
-        get() = GraphHopperAttribution.TEXT
+    override fun getOptions(): AnnotatedText
+        = GraphHopperAttribution.TEXT
 
-    override val defaultTypeList: ArrayList<RoutingMode>
-        get() = arrayListOf(RoutingMode.BASIC, RoutingMode.ROUND)
+    override fun getDefaultTypeList(): ArrayList<RoutingMode>
+        = arrayListOf(RoutingMode.BASIC, RoutingMode.ROUND)
 
-    override val defaultTypes: Array<ComputeType>
-        get() = arrayOf(
+    override fun getDefaultTypes(): Array<ComputeType>
+        = arrayOf(
             ComputeTypeRegistry.createComputeType(3),
             ComputeTypeRegistry.createComputeType(10),
             ComputeTypeRegistry.createComputeType(2),
@@ -120,7 +120,7 @@ class GraphHopperSource(sourceId: Int) : DirectionsSource(sourceId) {
         return true
     }
 
-    override fun computeRoute2(type: Int, points: Array<Location>, request: RouteRequest, callback: TaggedHolder) {
+    override fun computeRoute(type: Int, points: Array<Location>, request: RouteRequest, callback: TaggedHolder) {
         var res: Response? = null
         try {
             // build url
@@ -169,7 +169,7 @@ class GraphHopperSource(sourceId: Int) : DirectionsSource(sourceId) {
                         // return keeps a second error from being reported. This response stays
                         // open until the nested call finishes.
                         if (disableInvalidNoGo(request, message)) {
-                            computeRoute2(type, points, request, callback)
+                            computeRoute(type, points, request, callback)
                             return
                         }
                         errorReason = message

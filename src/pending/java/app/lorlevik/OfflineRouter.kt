@@ -114,9 +114,9 @@ class OfflineRouter(activityId: Int) : LorleVikInitializer(activityId) {
 
     override fun getDefaultTypes() = RoutingHelper.supportedComputeTypes()
 
-    override fun getProfileCount() = 100
+    override val profileCount get() = 100
 
-    override fun computeRoute2(reqId: Int, points: Array<Location>, request: RouteRequest, callback: TaggedHolder) {
+    override fun computeRoute(reqId: Int, points: Array<Location>, request: RouteRequest, callback: TaggedHolder) {
         try {
             computeDirect2(reqId, points, request, callback)
 

@@ -13,7 +13,7 @@ import com.dradenia.locus.maps.items.utils.MapItemAction;
 import com.dradenia.locus.settings.Prefs;
 import com.dradenia.locus.settings.values.PrefMapControlStyle;
 
-import app.geo2.AppUtils;
+import app.geo2.MapEventListener;
 import app.geo.intent.PointUtils;
 import app.geo.intent.WaypointActions;
 import app.geocaching2.GeocachingUtils;
@@ -36,7 +36,7 @@ import locus.api.objects.geoData.Track;
 /**
  * Routes map taps, long taps and draw callbacks for the main map activity.
  */
-public final class MapTapListener extends AppUtils {
+public final class MapTapListener implements MapEventListener {
     public final MainActivityMap activity;
 
     static {
@@ -136,7 +136,7 @@ public final class MapTapListener extends AppUtils {
         // With the Google control style, handling is left to the parent class. Otherwise the
         // features are shown directly.
         if (Prefs.mapControlStyle.value == PrefMapControlStyle.googleStyleValue) {
-            super.onMapDraw(view, screenPoint, geoPoint);
+            MapEventListener.super.onMapDraw(view, screenPoint, geoPoint);
             return;
         }
 

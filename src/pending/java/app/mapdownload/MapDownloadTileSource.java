@@ -70,7 +70,7 @@ public final class MapDownloadTileSource extends TileCacheSource {
          long lastModified = config.lastModified;
          if (lastModified > 0L) {
             // tile is usable if it was created after the last modification
-            int expired = shadedSource.timeHours;
+            int expired = shadedSource.timestamp;
             // Hours since DbConfig.baseTime, truncated; for example, 7,200,000 ms after the base
             // gives 2.
             int createdAtHours = (int) ((lastModified - ((Number) DbConfig.baseTime.getValue()).longValue()) / 1000L / 3600L);
@@ -88,13 +88,13 @@ public final class MapDownloadTileSource extends TileCacheSource {
          int sourceType = config.sourceType;
          if (sourceType != 0) {
             // A zero hour stamp carries no age, so the tile counts as fresh.
-            if (shadedSource.timeHours == 0) {
+            if (shadedSource.timestamp == 0) {
                return true;
             }
 
             // Integer division truncates the age to whole days. A tile 47 hours old is 1 day and
             // is usable with sourceType 1; at 48 hours it is 2 days and is not.
-            return ((int) ((LocusUtils.getNetworkTime() - ((Number) DbConfig.baseTime.getValue()).longValue()) / 1000L / 3600L) - shadedSource.timeHours) / 24 <= sourceType;
+            return ((int) ((LocusUtils.getNetworkTime() - ((Number) DbConfig.baseTime.getValue()).longValue()) / 1000L / 3600L) - shadedSource.timestamp) / 24 <= sourceType;
          }
 
          return false;

@@ -53,8 +53,44 @@ import tasks.TasksEventListener
 import app.size.TaskState
 import app.location.guidance.LocationTracker
 import globalservice.worker.WorkerRegistry
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
-class BackgroundJob {
+class BackgroundJob() : Function2<Any?, Any?, Any?> {
+
+    /**
+     * Which of the run* blocks below this instance runs when used as a compiled suspend block
+     * (`new BackgroundJob(2, kind, null)` from the Java callers); -1 for a plain instance.
+     */
+    private var kind = -1
+
+    /**
+     * The compiled suspend-lambda form: [kind] numbers the run* blocks in their order in this class
+     * (runMapLabels 0 .. runServiceLoop 12); the kinds the callers construct are 2
+     * runGuidanceListener (GuidanceFlows), 3 runGuidanceRecomputing (QuickActionViewModel), 10
+     * runTaskUpdates (StoreUpdatesViewModel) and 11 runPeriodicUpdates (PeriodicUpdatesSystem).
+     * [arity] and [completion] are the lambda's own and unused here.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    constructor(arity: Int, kind: Int, completion: Continuation<*>?) : this() {
+        this.kind = kind
+    }
+
+    /**
+     * Runs the block of [kind] on [receiver] (its scope or collector) with [continuation], the JVM
+     * form of invoking a suspend block: returns its result or COROUTINE_SUSPENDED.
+     */
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(receiver: Any?, continuation: Any?): Any? {
+        val block: suspend () -> Any? = when (kind) {
+            2 -> { { runGuidanceListener(receiver as ProducerScope<Boolean>) } }
+            3 -> { { runGuidanceRecomputing(receiver as FlowCollector<Boolean>) } }
+            10 -> { { runTaskUpdates(receiver as ProducerScope<Any?>) } }
+            11 -> { { runPeriodicUpdates(receiver as CoroutineScope) } }
+            else -> throw IllegalStateException("BackgroundJob: no block of kind $kind")
+        }
+        return block.startCoroutineUninterceptedOrReturn(continuation as Continuation<Any?>)
+    }
 
     companion object {
         fun emitTaskActions(scope: ProducerScope<List<DashboardItemState>>) {

@@ -176,7 +176,7 @@ public final class OneDriveStorage extends StorageProvider {
     }
 
     @Override
-    public boolean exists4(String str) {
+    public boolean delete(String str) {
         // The inner catch turns any Exception into a StorageException. The outer catch rethrows
         // whatever reaches it without a checked declaration.
         try {

@@ -8,7 +8,7 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.Set;
 
-public final class PersistentSet extends AbstractPersistentSet implements Set, Collection, vk0.a_2 {
+public final class PersistentSet extends AbstractPersistentSet implements Set, Collection, kotlin.jvm.internal.markers.KMappedMarker {
 	public final Object ownership;
 
 	public final Object mutationId;

@@ -27,7 +27,7 @@ import java.util.Map;
  * yields LeafDescriptor items, 3 maps elements with their position, and 4 and 5 delegate to an
  * ElementIterator.
  */
-public final class PersistentSetIterator implements Iterator, vk0.a_2 {
+public final class PersistentSetIterator implements Iterator, kotlin.jvm.internal.markers.KMappedMarker {
 	public final int kind;
 	public final Object source;
 	public int index;

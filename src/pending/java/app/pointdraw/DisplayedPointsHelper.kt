@@ -123,7 +123,7 @@ object DisplayedPointsHelper {
      */
     fun showInLayer(itemName: String, filteredPoints: List<Point>) {
         displayPoints(filteredPoints, itemName, 22, true,
-            Prefs.mapPointPopup.value, ComposeContentFunction(0, 0))
+            Prefs.mapPointPopup.labelsMode, ComposeContentFunction(0, 0))
     }
 
     fun displayPoints(points: List<Point>, itemName: String, overlayIds: Int, isSelectable: Boolean, labelMode: Int,

@@ -2,7 +2,7 @@ package app.profile;
 
 import runtime.ComposerUtils;
 import app.layout.compose.SizeModifiers;
-import app.layout.compose.u2_2;
+import androidx.compose.foundation.layout.WindowInsetsHolder;
 
 import app.ui4.v0_2;
 
@@ -73,7 +73,7 @@ public final class FeedItemContent implements kotlin.jvm.functions.Function2 {
             y5.c_2 statistics = new y5.c_2("statistics");
             ProvidableCompositionLocal windowInfoLocal = CompositionLocalsKt.getLocalWindowInfo();
             boolean isExpandedWidth = AppHelpers.isExpandedWidth((f2_2) composerImpl.consume(windowInfoLocal));
-            WeakHashMap insetsByView = u2_2.w;
+            WindowInsetsHolder.Companion insetsByView = WindowInsetsHolder.Companion;
             float paddingLarge = v0_2.o(10, d2.d_2.p(composerImpl).l, composerImpl, 0);
             float paddingSmall = v0_2.o(5, d2.d_2.p(composerImpl).l, composerImpl, 0);
             // Non-short-circuit | runs every check on every pass, so the sequence of composer

@@ -163,7 +163,7 @@ abstract class MapProviderManager(val layerId: Int) {
             )
 
             logD("WS request, step 1")
-            val resp = client.executeRequestDefaults(request.build())
+            val resp = HttpUtils.executeRequestDefaults(request.build())
             mNetResponse = resp
             logD("WS request, step 2, resp: ${resp.isSuccessful}")
             if (resp.isSuccessful) {

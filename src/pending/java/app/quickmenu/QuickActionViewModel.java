@@ -12,13 +12,9 @@ import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import java.util.Collection;
 import java.util.List;
-import xn0.a0_2;
-import xn0.d1_2;
-import xn0.e1_2;
+import kotlinx.coroutines.flow.SharedFlow;
 import kotlinx.coroutines.flow.StateFlow;
 import kotlinx.coroutines.flow.SharingStarted;
-import xn0.s_2;
-import xn0.y0_2;
 
 public final class QuickActionViewModel extends EventViewModel {
     /**
@@ -42,15 +38,15 @@ public final class QuickActionViewModel extends EventViewModel {
         this.menuItemsState = LazyKt.lazy(menuItemsFactory);
         ActionListFactory extraItemsFactory = new ActionListFactory(this, 1);
         this.extraItemsState = LazyKt.lazy(extraItemsFactory);
-        d1_2 value = (d1_2) this.menuItemsState.getValue();
-        e1_2 guidanceFlow = GuidanceFlows.sharedFlow;
+        StateFlow value = (StateFlow) this.menuItemsState.getValue();
+        SharedFlow guidanceFlow = GuidanceFlows.sharedFlow;
         SwitchingFlow switchingFlow = new SwitchingFlow(guidanceFlow, 2);
         SuspendWrapper suspendWrapper = new SuspendWrapper(switchingFlow, 1);
         BackgroundJob backgroundJob = new BackgroundJob(2, 3, null);
-        xn0.i_2 stateValue = s_2.m(new a0_2(backgroundJob, suspendWrapper));
+        kotlinx.coroutines.flow.Flow stateValue = kotlinx.coroutines.flow.FlowKt.distinctUntilChanged(kotlinx.coroutines.flow.FlowKt.onStart(suspendWrapper, backgroundJob));
         SplashScreenSuspend splashScreenSuspend = new SplashScreenSuspend(this, null, 0);
         // The seed repeats the variant 0 combination of SplashScreenSuspend with isRecomputing()
         // read now, so the state holds a value before any flow emits.
-        this.menuState = kotlinx.coroutines.flow.FlowKt.stateIn(new y0_2(value, stateValue, splashScreenSuspend), ViewModelKt.getViewModelScope(this), kotlinx.coroutines.flow.SharingStarted.Companion.WhileSubscribed(0L, Long.MAX_VALUE), CollectionsKt.plus((Collection) ((d1_2) this.menuItemsState.getValue()).getValue(), GuidanceFlows.isRecomputing() ? (List) this.extraItemsState.getValue() : EmptyList.INSTANCE));
+        this.menuState = kotlinx.coroutines.flow.FlowKt.stateIn(kotlinx.coroutines.flow.FlowKt.combine(value, stateValue, splashScreenSuspend), ViewModelKt.getViewModelScope(this), kotlinx.coroutines.flow.SharingStarted.Companion.WhileSubscribed(0L, Long.MAX_VALUE), CollectionsKt.plus((Collection) ((StateFlow) this.menuItemsState.getValue()).getValue(), GuidanceFlows.isRecomputing() ? (List) this.extraItemsState.getValue() : EmptyList.INSTANCE));
     }
 }

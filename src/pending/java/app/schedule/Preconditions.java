@@ -8,9 +8,9 @@ import dependencies.DependencyConsumer;
 import dependencies.DependencyProvider;
 import errors.DetailedException;
 import errors.ErrorDetails;
-import failure.FailureListener;
+import com.google.android.gms.tasks.OnFailureListener;
 import geo.TileRendererFactory;
-import mapping.Mapper;
+import androidx.arch.core.util.Function;
 import mapshape.MapShapeData;
 import app.receivers.ServiceException;
 import registry.InstanceFactory;
@@ -24,7 +24,7 @@ import java.util.NoSuchElementException;
  * Each static fail method always throws; its message is the string argument followed by the other
  * values in the order given.
  */
-public final class Preconditions implements TileRendererFactory, Cancellable, FailureListener, Mapper, DependencyConsumer, InstanceFactory {
+public final class Preconditions implements TileRendererFactory, Cancellable, OnFailureListener, Function, DependencyConsumer, InstanceFactory {
     public final int hours;
 
     public Preconditions(int hours) {

@@ -261,7 +261,7 @@ object SharedItemsCache {
                 }
 
                 // update current user name
-                cachedUserName = UserManager2.getUser(true)?.userName ?: ""
+                cachedUserName = UserManager2.findCurrentUser(true)?.displayName ?: ""
 
                 val items = result.value as SharedItems
 
@@ -337,7 +337,7 @@ object SharedItemsCache {
         }
 
         // check user
-        val user = UserManager2.getUser(true)
+        val user = UserManager2.findCurrentUser(true)
         // Events are ignored without a logged-in user.
         if (user == null) {
             if (category.minPriority.value <= 3) {

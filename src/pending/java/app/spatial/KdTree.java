@@ -6,7 +6,7 @@ import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.TreeSet;
 
-import ant.sensors.SegmentRepository;
+import app.spatial.SegmentRepository;
 import app.coroutines7.PointCollector;
 import app.geom.HitPoint;
 import app.ui.pages.PageHolder;

@@ -1,6 +1,6 @@
 package app.spatial;
 
-import ant.sensors.SegmentRepository;
+import app.spatial.SegmentRepository;
 import geometry.GeoPoint;
 import websource.InsetUnit;
 

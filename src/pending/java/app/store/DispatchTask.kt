@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
+
 package app.store
 
 import android.app.Activity
@@ -15,7 +17,7 @@ import app.search3.ActionSuspendLambda
 import ui.animation.TransitionStyle
 import app.clipboard.ClipboardUtils
 import coroutines.CoroutineLauncher
-import app.common.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 import archive.CompressionType
 import archive.Compressor
 import app.context.AppContextHolder
@@ -60,7 +62,7 @@ import app.richtext.StyledText
 import app.richtext.TextAnnotation
 import androidx.compose.ui.text.TextRange
 import app.richtext.UrlLink
-import app.ui8.RouteData
+import androidx.compose.material3.BottomSheetScaffoldState as RouteData
 import device.ScreenLockManager
 import units.TypeDescriptor
 import units.VariantUnit
@@ -297,7 +299,7 @@ class DispatchTask(
                 // With no aliases at all, EmptyList2 is returned instead of the map.
                 return if (map.isEmpty()) emptyMap() else map
             }
-            7 -> return (first as OneDriveStorage).exists(second as String)
+            7 -> return (first as OneDriveStorage).delete(second as String)
             8 -> {
                 val scope = first as CoroutineScope
                 val routeData = second as RouteData

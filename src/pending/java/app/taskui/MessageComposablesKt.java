@@ -19,7 +19,7 @@ import androidx.compose.foundation.layout.RowKt;
 import androidx.compose.ui.layout.MeasurePolicy;
 import app.layout.compose.SizeModifiers;
 import app.layout.compose.s_2;
-import app.layout.compose.u2_2;
+import androidx.compose.foundation.layout.WindowInsetsHolder;
 import app.layout.compose.v2_2;
 import androidx.compose.foundation.layout.ColumnKt;
 import androidx.compose.ui.layout.MeasurePolicy;
@@ -164,7 +164,7 @@ public abstract class MessageComposablesKt {
             // The background takes the type's primary color and contentColor takes its surface
             // color, so a change of type affects both.
             Modifier backgroundModifier = x1.l_2.g(modifierCompanion, MapUtils.getPrimaryColor(type, composerImpl), ColorFormat.RECTANGLE);
-            WeakHashMap insetsViews = u2_2.w;
+            WindowInsetsHolder.Companion insetsViews = WindowInsetsHolder.Companion;
             d2.a_2 insets = d2.d_2.p(composerImpl).b;
             Modifier paddedModifier = ViewHelper.applyInsetsModifier(backgroundModifier, v2_2.f, insets);
             int messageDirty = dirty & 0xe;

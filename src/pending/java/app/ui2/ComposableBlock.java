@@ -128,7 +128,7 @@ import mapmodes.MapMode;
 import material.ContentColors;
 import material.IconDefaults;
 import material.MenuItems;
-import app.ui8.RouteData;
+import androidx.compose.material3.BottomSheetScaffoldState;
 import material.TextStyles;
 import measure.BoxPolicy;
 import media.selection.SelectedMediaFolder;
@@ -225,7 +225,7 @@ public final class ComposableBlock implements Function3 {
      * Builds the kind 3 route summary header. Note the argument order: the track flow comes first
      * and is stored in second.
      */
-    public ComposableBlock(FlowValue second, RoutePlannerActivity first, RouteData third) {
+    public ComposableBlock(FlowValue second, RoutePlannerActivity first, BottomSheetScaffoldState third) {
         this.kind = 3;
         this.second = second;
         this.first = first;
@@ -1199,7 +1199,7 @@ public final class ComposableBlock implements Function3 {
                 {
                     FlowValue trackState = (FlowValue) second;
                     RoutePlannerActivity activity = (RoutePlannerActivity) first;
-                    RouteData routeData = (RouteData) third;
+                    BottomSheetScaffoldState routeData = (BottomSheetScaffoldState) third;
                     Composer composer = (Composer) composerParam;
                     int flags = (Integer) changed;
                     boolean active = (flags & 0x11) != 16;
@@ -1237,7 +1237,7 @@ public final class ComposableBlock implements Function3 {
                                             ClipModifiers.clip(SizeModifiers.sizeOf(modifier, 32.0F, 4.0F), RoundShapes.PILL),
                                             ((ColorScheme) comp.consume(ThemeSelector.primaryStyle)).outlineVariant, rectangle));
                             ComponentsKt.Spacer(comp, SizeModifiers.height(modifier, 8.0F));
-                            activity.trackSummary(track, routeData.style, comp, 0);
+                            activity.trackSummary(track, routeData.getBottomSheetState(), comp, 0);
                             ComponentsKt.Divider(null, 0L, comp, 0, 3);
                             // end(true) closes the column node and end(false) closes the replace
                             // group opened above. The order must stay as it is.

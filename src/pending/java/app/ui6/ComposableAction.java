@@ -4,7 +4,7 @@ import androidx.compose.ui.graphics.Shape;
 import androidx.compose.runtime.Composer;
 import runtime.ComposerUtils;
 import androidx.compose.ui.Modifier;
-import app.ui8.t9_2;
+import androidx.compose.material3.TextFieldColors;
 import app.ui8.u3_2;
 
 /**
@@ -31,7 +31,7 @@ public final class ComposableAction implements kotlin.jvm.functions.Function2 {
         this.modifier = modifier2;
     }
 
-    public ComposableAction(u3_2 owner, boolean z, boolean z2, b2.k_2 interactionSource, t9_2 colors, Shape shape, int i) {
+    public ComposableAction(u3_2 owner, boolean z, boolean z2, b2.k_2 interactionSource, TextFieldColors colors, Shape shape, int i) {
         this.mode = 1;
         this.owner = owner;
         this.enabled = z;
@@ -54,7 +54,7 @@ public final class ComposableAction implements kotlin.jvm.functions.Function2 {
             default:
                 Composer composer2 = (Composer) obj;
                 ((Integer) obj2).getClass();
-                ((u3_2) this.owner).c(this.enabled, this.checked, (b2.k_2) this.first, (t9_2) this.second, (Shape) this.modifier, composer2, ComposerUtils.updateChangedFlags(196993));
+                ((u3_2) this.owner).c(this.enabled, this.checked, (b2.k_2) this.first, (TextFieldColors) this.second, (Shape) this.modifier, composer2, ComposerUtils.updateChangedFlags(196993));
                 return kotlin.Unit.INSTANCE;
         }
     }

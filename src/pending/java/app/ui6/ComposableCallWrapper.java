@@ -3,11 +3,11 @@ package app.ui6;
 import kotlin.Unit;
 import androidx.compose.runtime.Composer;
 import runtime.ComposerUtils;
-import app.rating.y0_2;
+import androidx.compose.ui.graphics.painter.Painter;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import androidx.compose.ui.Modifier;
-import app.ui8.v_2;
+import androidx.compose.material3.ButtonColors;
 
 // Re-invokes styledButton with the captured arguments when the group is recomposed.
 public final class ComposableCallWrapper implements Function2 {
@@ -18,10 +18,10 @@ public final class ComposableCallWrapper implements Function2 {
    public final ButtonStyle style;
    public final Function2 content;
    public final AnnotatedText text;
-   public final y0_2 imageKey;
+   public final Painter imageKey;
    public final boolean enabled;
    public final boolean selected;
-   public final v_2 colors;
+   public final ButtonColors colors;
    public final float size;
    public final int mode;
    public final Modifier modifier;
@@ -30,7 +30,7 @@ public final class ComposableCallWrapper implements Function2 {
    public final int changed1;
    public final int defaults;
 
-   public ComposableCallWrapper(ButtonStyle style, Function2 content, AnnotatedText text, y0_2 imageKey, boolean enabled, boolean selected, v_2 colors, float size, int mode, Modifier modifier, Function0 onClick, int changed, int changed1, int defaults) {
+   public ComposableCallWrapper(ButtonStyle style, Function2 content, AnnotatedText text, Painter imageKey, boolean enabled, boolean selected, ButtonColors colors, float size, int mode, Modifier modifier, Function0 onClick, int changed, int changed1, int defaults) {
       this.style = style;
       this.content = content;
       this.text = text;

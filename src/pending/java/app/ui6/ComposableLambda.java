@@ -1,7 +1,7 @@
 package app.ui6;
 
 import runtime.ComposerUtils;
-import app.ui8.t9_2;
+import androidx.compose.material3.TextFieldColors;
 import app.ui8.v8_2;
 import app.ui8.w8_2;
 
@@ -49,7 +49,7 @@ public final class ComposableLambda implements kotlin.jvm.functions.Function2 {
      * Here modifierArg holds t9_2 colors, not a modifier; the default case reads it back as
      * colors.
      */
-    public ComposableLambda(z2.u3_2 primaryArg, boolean firstFlag, boolean secondFlag, b2.k_2 secondaryArg, t9_2 modifierArg, androidx.compose.ui.graphics.Shape tertiaryArg, int changed) {
+    public ComposableLambda(z2.u3_2 primaryArg, boolean firstFlag, boolean secondFlag, b2.k_2 secondaryArg, TextFieldColors modifierArg, androidx.compose.ui.graphics.Shape tertiaryArg, int changed) {
         variant = 2;
         this.primaryArg = primaryArg;
         this.firstFlag = firstFlag;
@@ -101,7 +101,7 @@ public final class ComposableLambda implements kotlin.jvm.functions.Function2 {
                 {
                     z2.u3_2 receiver = (z2.u3_2) first;
                     b2.k_2 interaction = (b2.k_2) second;
-                    t9_2 colors = (t9_2) modifierValue;
+                    TextFieldColors colors = (TextFieldColors) modifierValue;
                     androidx.compose.ui.graphics.Shape shape = (androidx.compose.ui.graphics.Shape) third;
                     androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) o;
                     int updated = ComposerUtils.updateChangedFlags(changed | 1);

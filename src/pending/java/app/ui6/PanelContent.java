@@ -5,7 +5,7 @@ import com.google.android.gms.internal.ads.lk1;
 
 import app.lorlevik.ScreenContentLambda;
 import app.actions2.MultiLambda;
-import app.ui8.t9_2;
+import androidx.compose.material3.TextFieldColors;
 
 /**
  * Callback that builds the text field decoration around innerTextField from the values captured at
@@ -23,10 +23,10 @@ public final class PanelContent implements kotlin.jvm.functions.Function3 {
    public final boolean $isArrowPanel;
    public final l5.f0_2 $colors;
    public final b2.k_2 $iconSpec;
-   public final t9_2 $style;
+   public final TextFieldColors $style;
    public final androidx.compose.runtime.MutableState $containerColor;
 
-   public PanelContent(l5.w_2 state, AnnotatedText leadingIcon, AnnotatedText trailingIcon, kotlin.jvm.functions.Function2 content, kotlin.jvm.functions.Function0 onTrailingClick, AnnotatedText actionSlot, lk1 spec, boolean expanded, boolean isArrowPanel, l5.f0_2 colors, b2.k_2 iconSpec, t9_2 style, androidx.compose.runtime.MutableState containerColor) {
+   public PanelContent(l5.w_2 state, AnnotatedText leadingIcon, AnnotatedText trailingIcon, kotlin.jvm.functions.Function2 content, kotlin.jvm.functions.Function0 onTrailingClick, AnnotatedText actionSlot, lk1 spec, boolean expanded, boolean isArrowPanel, l5.f0_2 colors, b2.k_2 iconSpec, TextFieldColors style, androidx.compose.runtime.MutableState containerColor) {
       this.state = state;
       this.$leadingIcon = leadingIcon;
       this.$trailingIcon = trailingIcon;
@@ -140,7 +140,7 @@ public final class PanelContent implements kotlin.jvm.functions.Function3 {
          // Only the top padding varies: 16 when expanded, otherwise 0.
          d2.x1_2 padding = d2.d_2.e(0.0F, this.$expanded ? 16.0F : 0.0F, 0.0F, 0.0F, 13);
          b2.k_2 iconSpec = this.$iconSpec;
-         t9_2 style = this.$style;
+         TextFieldColors style = this.$style;
          boolean isArrowPanel = this.$isArrowPanel;
          androidx.compose.runtime.internal.ComposableLambda supportingContent = androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(1512971593, true, new MultiLambda(11, actionSlot, iconSpec, style, isArrowPanel), composerImpl, 54);
          // Only the innerTextField bits move into 0x70. For example, changed 4 becomes 0x20 before

@@ -55,7 +55,7 @@ public final class ScrollMeasureLambda implements Function3 {
             } else {
                long current = constraints.value;
                int stored = firstState.current();
-               int minimum = ConstraintsUtils.minWidth(value);
+               int minimum = ConstraintsUtils.minHeight(value);
                childConstraints = ConstraintsUtils.copy(current, 0, 0, 0, stored < minimum ? minimum : stored, 7);
             }
 
@@ -88,7 +88,7 @@ public final class ScrollMeasureLambda implements Function3 {
             }
 
             long value = constraints.value;
-            int minimum = ConstraintsUtils.minWidth(value);
+            int minimum = ConstraintsUtils.minHeight(value);
             Placeable placeable = runtime.MeasureCalls.measure(measurable, ConstraintsUtils.copy(value, 0, 0, 0, targetHeight < minimum ? minimum : targetHeight, 7));
             return scope.createResult(placeable.getWidth(), placeable.getHeight(), emptyList, new PlaceableLambda(placeable, 19));
          }

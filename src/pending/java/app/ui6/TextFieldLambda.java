@@ -3,7 +3,7 @@ package app.ui6;
 import runtime.ComposerUtils;
 import com.google.android.gms.internal.ads.lk1;
 
-import app.ui8.t9_2;
+import androidx.compose.material3.TextFieldColors;
 
 /**
  * Re-invokes showTextInputField with the values captured at construction, plus the g3.l_2 taken
@@ -35,7 +35,7 @@ public final class TextFieldLambda implements kotlin.jvm.functions.Function2 {
 
     public final FocusBehavior visualTransform;
 
-    public final t9_2 interactionSource;
+    public final TextFieldColors interactionSource;
 
     public final boolean singleLine;
 
@@ -59,7 +59,7 @@ public final class TextFieldLambda implements kotlin.jvm.functions.Function2 {
      * Stored by position, not by name: placeholder goes to label, regionCode to fieldSource,
      * enabled2 to isError, readOnly2 to isMultiline and interactionSource2 to onFocus.
      */
-    public TextFieldLambda(AnnotatedText colors, String placeholder, kotlin.jvm.functions.Function1 onValueChange, boolean enabled, boolean readOnly, AnnotatedText textStyle, kotlin.jvm.functions.Function2 leadingIcon, kotlin.jvm.functions.Function2 trailingIcon, AnnotatedText placeholderStyle, AnnotatedText supportingStyle, lk1 regionCode, FocusBehavior visualTransform, t9_2 interactionSource, boolean singleLine, boolean enabled2, boolean readOnly2, androidx.compose.ui.Modifier modifier, androidx.compose.ui.Modifier contentModifier, kotlin.jvm.functions.Function0 interactionSource2, int changedFlags, int changedFlags2, int defaultFlags) {
+    public TextFieldLambda(AnnotatedText colors, String placeholder, kotlin.jvm.functions.Function1 onValueChange, boolean enabled, boolean readOnly, AnnotatedText textStyle, kotlin.jvm.functions.Function2 leadingIcon, kotlin.jvm.functions.Function2 trailingIcon, AnnotatedText placeholderStyle, AnnotatedText supportingStyle, lk1 regionCode, FocusBehavior visualTransform, TextFieldColors interactionSource, boolean singleLine, boolean enabled2, boolean readOnly2, androidx.compose.ui.Modifier modifier, androidx.compose.ui.Modifier contentModifier, kotlin.jvm.functions.Function0 interactionSource2, int changedFlags, int changedFlags2, int defaultFlags) {
         this.colors = colors;
         this.label = placeholder;
         this.onValueChange = onValueChange;

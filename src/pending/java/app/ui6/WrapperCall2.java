@@ -3,7 +3,7 @@ package app.ui6;
 import runtime.ComposerUtils;
 import com.google.android.gms.internal.ads.lk1;
 
-import app.ui8.t9_2;
+import androidx.compose.material3.TextFieldColors;
 
 /**
  * Repeats the RichTextComponents.showEnableToggle call with the captured arguments. The changed
@@ -19,7 +19,7 @@ public final class WrapperCall2 implements kotlin.jvm.functions.Function2 {
    public final AnnotatedText $flow;
    public final lk1 $state;
    public final FocusBehavior $onFocusChanged;
-   public final t9_2 $textStyle;
+   public final TextFieldColors $textStyle;
    public final boolean $focused;
    public final boolean $showContent;
    public final boolean $isEnabledState;
@@ -29,7 +29,7 @@ public final class WrapperCall2 implements kotlin.jvm.functions.Function2 {
    public final int $PassThrough;
    public final int $default;
 
-   public WrapperCall2(AnnotatedText title, ud.m enabledState, boolean isEnabled, AnnotatedText flags, kotlin.jvm.functions.Function2 content, kotlin.jvm.functions.Function2 action, AnnotatedText flow, lk1 state, FocusBehavior onFocusChanged, t9_2 textStyle, boolean focused, boolean showContent, boolean isEnabledState, androidx.compose.ui.Modifier iconRight, androidx.compose.ui.Modifier iconLeft, int dynamicProperties, int passThrough, int defaultFlags) {
+   public WrapperCall2(AnnotatedText title, ud.m enabledState, boolean isEnabled, AnnotatedText flags, kotlin.jvm.functions.Function2 content, kotlin.jvm.functions.Function2 action, AnnotatedText flow, lk1 state, FocusBehavior onFocusChanged, TextFieldColors textStyle, boolean focused, boolean showContent, boolean isEnabledState, androidx.compose.ui.Modifier iconRight, androidx.compose.ui.Modifier iconLeft, int dynamicProperties, int passThrough, int defaultFlags) {
       this.$title = title;
       this.$enabledState = enabledState;
       this.$isEnabled = isEnabled;

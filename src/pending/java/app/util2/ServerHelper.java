@@ -34,7 +34,7 @@ import app.ui.pages.LibraryVersionRegistry;
 import app.ui4.SliderListener;
 import app.util11.MultiRoleHelper;
 import app.util3.CallableType;
-import app.util7.VersionProvider;
+import com.google.android.gms.dynamite.DynamiteModule.VersionPolicy.IVersions;
 import app.util9.AppHelpers;
 
 import com.dradenia.android.library.logger.Logger;
@@ -77,14 +77,14 @@ import javax.crypto.spec.SecretKeySpec;
 
 import weltatra.android.locus.R;
 
-import v1.BooleanStateFlow;
-import v1.MapSourceAdapter;
+import androidx.compose.animation.core.VectorizedDurationBasedAnimationSpec;
+import androidx.compose.animation.core.AnimationVector;
 
 /**
  * One class serves several roles. The constructor used fixes `mode`, and `mode` decides what
  * `value` means and how zza() and zza(Object) behave.
  */
-public final class ServerHelper implements r60_2, kc0_2, r6_2, n6_2, VersionProvider, SliderListener, Dispatchable, BooleanStateFlow {
+public final class ServerHelper implements r60_2, kc0_2, r6_2, n6_2, IVersions, SliderListener, Dispatchable, VectorizedDurationBasedAnimationSpec {
 
     /**
      * Set once by each constructor. zza() and zza(Object) branch on it, so a new constructor needs
@@ -432,13 +432,13 @@ public final class ServerHelper implements r60_2, kc0_2, r6_2, n6_2, VersionProv
     }
 
     @Override
-    public int queryStatus(Context context, String s, boolean z) {
+    public int zzb(Context context, String s, boolean z) {
         return 0;
     }
 
 
     @Override
-    public int getFlags() {
+    public int getDurationMillis() {
         return 0;
     }
 
@@ -510,13 +510,13 @@ public final class ServerHelper implements r60_2, kc0_2, r6_2, n6_2, VersionProv
     }
 
     @Override
-    public final int getMinVersion(Context context, String requestedModule) {
+    public final int zza(Context context, String requestedModule) {
         // Ignores the module and returns value.
         return this.value;
     }
 
     @Override
-    public MapSourceAdapter pickFallback(long l, MapSourceAdapter primary, MapSourceAdapter secondary, MapSourceAdapter n2) {
+    public AnimationVector getVelocityFromNanos(long l, AnimationVector primary, AnimationVector secondary, AnimationVector n2) {
         return n2;
     }
 
@@ -531,7 +531,7 @@ public final class ServerHelper implements r60_2, kc0_2, r6_2, n6_2, VersionProv
     }
 
     @Override
-    public final int getValue() {
+    public final int getDelayMillis() {
         return value;
     }
 
@@ -612,7 +612,7 @@ public final class ServerHelper implements r60_2, kc0_2, r6_2, n6_2, VersionProv
     }
 
     @Override
-    public final MapSourceAdapter selectByTime(long time, MapSourceAdapter n1, MapSourceAdapter n2, MapSourceAdapter n3) {
+    public final AnimationVector getValueFromNanos(long time, AnimationVector n1, AnimationVector n2, AnimationVector n3) {
         // The long multiply keeps large values from overflowing int. For example, value 5 gives a
         // threshold of 5,000,000. Times below it pick n1, and all others pick n2.
         return time < value * 1000000L ? n1 : n2;

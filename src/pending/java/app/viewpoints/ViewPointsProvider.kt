@@ -39,7 +39,7 @@ class ViewPointsProvider(
     // set drawn design
     init {
         // The popup pref is read once here, so the label mode is fixed when the layer is built.
-        val titleHideMode = Prefs.mapPointPopup.value
+        val titleHideMode = Prefs.mapPointPopup.labelsMode
         pointLayer.priority = 22
         pointLayer.enabled = true
         pointLayer.drawParams.icon = PointIcon(ColorConverter.toColorInt(ColorFormat.DEFAULT), MarkerShape.RECT)

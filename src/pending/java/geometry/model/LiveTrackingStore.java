@@ -9,7 +9,7 @@ import app.files2.FileUtils;
 import app.locus.util2.LocusUtils;
 import locus.api.utils.DataReaderBigEndian;
 import locus.api.utils.DataWriterBigEndian;
-import app.locus.core.a0_2;
+import kotlin.collections.Grouping;
 import xmlescape.EntityMapping;
 
 import j4.i_2;
@@ -36,7 +36,7 @@ import org.locationtech.jts.geom.Point;
  * The element type of items depends on how the store was created: accounts, loaded tracking items,
  * geometries or drawing commands.
  */
-public final class LiveTrackingStore implements GeometryFilter, a0_2 {
+public final class LiveTrackingStore implements GeometryFilter, Grouping {
 
     public static LiveTrackingStore accountInstance;
     public static LiveTrackingStore liveTrackingInstance;
@@ -160,7 +160,7 @@ public final class LiveTrackingStore implements GeometryFilter, a0_2 {
     }
 
     @Override
-    public final Iterator H() {
+    public final Iterator sourceIterator() {
         return this.items.iterator();
     }
 
@@ -294,7 +294,7 @@ public final class LiveTrackingStore implements GeometryFilter, a0_2 {
     }
 
     @Override
-    public final Object l(Object obj) {
+    public final Object keyOf(Object obj) {
         return (String) obj;
     }
 

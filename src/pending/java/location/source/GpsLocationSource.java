@@ -8,7 +8,7 @@ import app.context.FormatUtils;
 import app.context.ResourceUtils;
 import app.holder.AppUtils;
 import app.location.initial.GpsDebugLog;
-import app.location.log.LocationDao;
+import app.location.log.StoreHolder;
 import app.location.log.LocationEntity;
 import app.logging.LogCategories;
 import app.locus.util.AppHelpers;
@@ -95,11 +95,11 @@ public abstract class GpsLocationSource extends LocationSource {
             location.w((byte) 56, (short) gnssCounts.visible);
         }
         if (AppHelpers.isGpsLocation(location)) {
-            LocationDao dao;
+            StoreHolder dao;
             // Locations are written to the hardware log database only when the resource flag
             // enables it.
             if (ResourceUtils.getBooleanRes(R.bool.param_logger_hardware_location, true)) {
-                dao = ((LoggerHardwareDatabase) LoggerHardwareDatabase.instance.getValue()).locationDao();
+                dao = ((LoggerHardwareDatabase) LoggerHardwareDatabase.instance.getValue()).getDao();
             } else {
                 dao = null;
             }
@@ -114,7 +114,7 @@ public abstract class GpsLocationSource extends LocationSource {
                     (iLogger == null ? defaultLogger : iLogger).debug(Logger.buildTag(core, null), "insertLocation(), loc: " + entity, null);
                 }
                 // The insert runs inside a database transaction.
-                DBUtil.performBlocking(dao.database, false, true, new IndexedCallable(28, dao, entity));
+                DBUtil.performBlocking(dao.log, false, true, new IndexedCallable(28, dao, entity));
             }
             // Set for every GPS location, including ones acceptsLocation rejects. The 15 s check
             // for other locations below depends on this value.

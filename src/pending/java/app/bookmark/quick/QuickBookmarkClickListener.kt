@@ -25,7 +25,7 @@ class QuickBookmarkClickListener(val fragment: QuickBookmarkDialogFragment, val 
     override fun onClick(v: View?) {
         when (action) {
             0 -> {
-                CoordinateGridItem.showPoiIconDialog(fragment.act, null, TaggedHolder(fragment, 11))
+                CoordinateGridItem.choosePointIcon(fragment.act, null, TaggedHolder(fragment, 11))
             }
             1 -> {
                 // The reference is handed to ListCallback while still empty and filled in below

@@ -190,7 +190,7 @@ class SwitchLambda(
                 if (profileSource != null) {
                     // With no compute type the profile check is skipped, and any source is
                     // accepted.
-                    if (type.isNoType()) {
+                    if (type.isNoType) {
                         profileSource = null
                     }
                     // An incompatible type only opens the dialog and returns. Nothing is applied.

@@ -2,10 +2,10 @@ package app.dashboard.items;
 
 import app.chart.SelectedLocation;
 import app.map.draw.GeoMarker;
-import app.geo2.AppUtils;
+import app.geo2.MapEventListener;
 import app.overlay.MapItem;
 import app.overlay.TrackItem;
-import screen.ScreenPoint;
+import app.screen.ScreenPoint;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -13,7 +13,7 @@ import java.util.Iterator;
 /**
  * Listener for selected items. Passes the selected index of the first selected track to the view model.
  */
-public final class SelectedIndexUpdater extends AppUtils {
+public final class SelectedIndexUpdater implements MapEventListener {
 
     public final TrackScreenFragment host;
 

@@ -7,7 +7,7 @@ import android.widget.CheckBox;
 
 import app.actions4.NavigationItems;
 import app.dialog.BaseDrawerActivity;
-import app.backhandler.PointHolder;
+import androidx.activity.result.ActivityResultLauncher;
 import app.backup4.BackupManagerViewModel;
 
 import com.dradenia.android.library.drariNoV2.domain.model.BravaLioPhotoAttachment;
@@ -94,7 +94,7 @@ public final class BravaLioPhotoTask implements kotlin.jvm.functions.Function0 {
             // --- 2 -----------------------------------------------------------
             case 2: {
                 kotlin.jvm.functions.Function1 action = (kotlin.jvm.functions.Function1) this.target;
-                PointHolder pointHolder = (PointHolder) this.item;
+                ActivityResultLauncher pointHolder = (ActivityResultLauncher) this.item;
                 TrackOverviewFragment trackOverviewFragment = (TrackOverviewFragment) this.callback;
                 action.invoke(new ActionDispatcher(pointHolder, trackOverviewFragment));
                 return unit;

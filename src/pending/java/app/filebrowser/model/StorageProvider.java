@@ -30,7 +30,7 @@ public abstract class StorageProvider {
         // The root has an empty id and parentId, so isRoot() returns true for it.
         return new FileEntry(storageId, null);
     }
-    public abstract boolean exists(String titleHint);
+    public abstract boolean delete(String titleHint);
     /**
      * Downloads the file into the passed stream.
      */

@@ -41,7 +41,6 @@ import app.geocache.WaypointUtils;
 
 import app.locus.util2.LocusUtils;
 
-import geodata.GeoDataUtils;
 
 import app.mapitems.MapItemCache;
 
@@ -140,7 +139,7 @@ public final class WaypointActions {
                     mergePointWithDefaults(point, (Point) settings.getSecond(), false, true);
                 }
                 // reinsert point in map item
-                settings.getFirst().addPoint3(point);
+                settings.getFirst().addPoint(point);
                 updated = true;
             } else {
                 LogCategory category = LogCategory.Companion.getCORE();
@@ -430,8 +429,8 @@ public final class WaypointActions {
             }
 
             // if not default -> reset original type
-            if (GeoDataUtils.getGeoDataByte(originalPoint) != (byte) 48) {
-                GeoDataUtils.setGeoDataByte(resPoint, GeoDataUtils.getGeoDataByte(originalPoint));
+            if (app.map.util.LocusUtils.getGeoDataByte(originalPoint) != (byte) 48) {
+                app.map.util.LocusUtils.setGeoDataByte(resPoint, app.map.util.LocusUtils.getGeoDataByte(originalPoint));
             }
         }
         return new PointIntentResult(resPoint, doOverwrite);
@@ -635,7 +634,7 @@ public final class WaypointActions {
         PointLayer layer = ((AppBase) AppContextHolder.getApp()).getFolderState(folderId, true);
 
         if (layer != null) {
-            layer.addPoint3(point);
+            layer.addPoint(point);
         }
         database.getItemsVisibility().setItemVisible(pointId, folderId, true);
         WaypointUtils.instance.loadWaypoints(point);
@@ -683,7 +682,7 @@ public final class WaypointActions {
 
         // set properties
         Point point = new Point();
-        GeoDataUtils.setGeoDataByte(point, (byte) 51);
+        app.map.util.LocusUtils.setGeoDataByte(point, (byte) 51);
         point.b = ResourceUtils.getStringRes(!isMapCenter ? R.string.loading : R.string.loading_map_center);
 
         // A new Location is built from the argument here, not the passed object itself.

@@ -104,7 +104,7 @@ public final class WaypointUpdater {
         
         if (!folderName.isEmpty()) {
             // Folder names in the preference are separated by '|'.
-            List<String> ignoredNames = StringsKt.split(((PrefString) Prefs.ignoredFolderNames.getValue()).get(), new String[]{"|"}, false, 0);
+            List<String> ignoredNames = StringsKt.split(((PrefString) PrefsExpert.INSTANCE.getGeneralPref21().getValue()).get(), new String[]{"|"}, false, 0);
             for (String ignoredName : ignoredNames) {
                 // Case is ignored, so "Home" matches "home", and the first match ends the search.
                 if (CommonUtils.isSameIgnoreCase(ignoredName, folderName)) {
@@ -203,8 +203,8 @@ public final class WaypointUpdater {
                     name = null;
                 }
 
-                moveResult = PrefsExpert.checkForDuplicates.findDuplicate(pDb,
-                        point1, this.folderId, true).id;
+                moveResult = Prefs.checkForDuplicates.checkDuplicates(pDb,
+                        point1, this.folderId, true).deadlineNanos;
                 // A duplicate exists in the target folder. The handler decides, and a refusal
                 // returns before anything is deleted.
                 if (moveResult >= 0L) {
@@ -269,8 +269,8 @@ public final class WaypointUpdater {
             if (hasFolder) {
                 // Reached only when the folder exists. A duplicate goes through the handler;
                 // otherwise the point is saved as new.
-                moveResult = PrefsExpert.checkForDuplicates.findDuplicate(pDb,
-                        point1, this.folderId, true).id;
+                moveResult = Prefs.checkForDuplicates.checkDuplicates(pDb,
+                        point1, this.folderId, true).deadlineNanos;
 
                 if (moveResult >= 0L) {
                     // An empty name keeps the point's current name.
@@ -288,7 +288,7 @@ public final class WaypointUpdater {
             // status instead.
             String style = name;
             if (point1.H0 != null) {
-                style = GeocachingUtils.getCacheStatus(point1).getStyleName();
+                style = GeocachingUtils.getCacheStatus(point1).encode();
             }
 
             if (!TextUtils.isEmpty(style)) {

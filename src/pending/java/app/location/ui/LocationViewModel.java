@@ -23,7 +23,6 @@ import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.StateFlow;
 import kotlinx.coroutines.flow.SharingStarted;
 import kotlinx.coroutines.flow.MutableStateFlow;
-import xn0.y0_2;
 
 /**
  * Exposes the current search params, the custom locations they allow, a title and a hint flag.
@@ -44,14 +43,14 @@ public final class LocationViewModel extends EventViewModel {
         listState = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(EmptyList.INSTANCE);
         Flow context = ClipboardHelper.clipLogger;
         PresenceSourceSuspend presenceSource = new PresenceSourceSuspend(3, 1, null);
-        locationTitle = kotlinx.coroutines.flow.FlowKt.stateIn(new y0_2(locationState, context, presenceSource), ViewModelKt.getViewModelScope(this), kotlinx.coroutines.flow.SharingStarted.Companion.WhileSubscribed(0L, Long.MAX_VALUE), null);
+        locationTitle = kotlinx.coroutines.flow.FlowKt.stateIn(kotlinx.coroutines.flow.FlowKt.combine(locationState, context, presenceSource), ViewModelKt.getViewModelScope(this), kotlinx.coroutines.flow.SharingStarted.Companion.WhileSubscribed(0L, Long.MAX_VALUE), null);
         SuspendInvoker invoker = ((GetLocationPreferences$customLocationsPreference$2$1) LocationPreferences.customLocationsPref.getValue()).valueFlow;
         SwitchingFlow switchingFlow = new SwitchingFlow(invoker, 11);
         // Label 1 selects the filtering branch, so custom locations disappear while they are
         // excluded or a query is typed.
         LocationFilterLambda filterLambda = new LocationFilterLambda(3, 1, null);
         // Recomputed whenever either the params or the stored custom locations change.
-        customLocations = kotlinx.coroutines.flow.FlowKt.stateIn(new y0_2(locationState, switchingFlow, filterLambda), ViewModelKt.getViewModelScope(this), kotlinx.coroutines.flow.SharingStarted.Companion.WhileSubscribed(0L, Long.MAX_VALUE), EmptyList.INSTANCE);
+        customLocations = kotlinx.coroutines.flow.FlowKt.stateIn(kotlinx.coroutines.flow.FlowKt.combine(locationState, switchingFlow, filterLambda), ViewModelKt.getViewModelScope(this), kotlinx.coroutines.flow.SharingStarted.Companion.WhileSubscribed(0L, Long.MAX_VALUE), EmptyList.INSTANCE);
         showHint = AbstractPreference.observeChanges((PrefBoolean) LocationPreferences.settingsPref.getValue(), ViewModelKt.getViewModelScope(this));
         // MultiStateCoroutine receives the same params and scope that seeded locationState.
         kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(this), kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, new MultiStateCoroutine(this, searchScope, searchParams, null, 16));

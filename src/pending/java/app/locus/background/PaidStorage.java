@@ -120,8 +120,17 @@ public final class PaidStorage {
      * is yet define
      * @param key  key under with value is stored
      * @return whatever is stored under given key or default value
+     * (typed as the default is: a Boolean default gives a Boolean, a String default a String)
      */
-    public Object getPref(Object defvalue, String key) {
+    @SuppressWarnings("unchecked")
+    public <T> T getPref(T defvalue, String key) {
+        return (T) getPrefObject(defvalue, key);
+    }
+
+    /**
+     * Value stored under the key, read as the type of the default ({@link #getPref}).
+     */
+    private Object getPrefObject(Object defvalue, String key) {
         // test key validity
         if (!isKeyValid(key)) {
             return defvalue;

@@ -16,7 +16,7 @@ import com.dradenia.locus.settings.Prefs;
 import com.dradenia.utils.geo.tracks.mapSelection.SelectionPoint;
 import geometry.LocationUtils;
 import points.GeoPoint;
-import points.ScreenPoint;
+import app.screen.ScreenPoint;
 
 import java.util.ArrayList;
 

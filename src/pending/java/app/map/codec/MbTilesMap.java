@@ -257,11 +257,11 @@ public final class MbTilesMap extends FileMap {
         // Serializer info is present but the map file info is not yet set, so every tile is
         // reported as locked.
         if ((itemSerializer != null ? itemSerializer.item : null) != null && this.mapFile == null) {
-            response = new LocaleConfig(14, (byte) 0);
+            response = new LocaleConfig();
             response.data = null;
             response.image = TileBitmaps.locked;
         } else if (this.unavailable) {
-            response = new LocaleConfig(14, (byte) 0);
+            response = new LocaleConfig();
             response.data = null;
             response.image = TileBitmaps.unavailable;
         } else {

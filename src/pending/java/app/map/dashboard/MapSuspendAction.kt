@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 import app.ar.compass.ArSuspendTask
 import mapcomponents.StateComponent
-import app.fragment.SuspendWrapper
+import kotlinx.coroutines.flow.flowOf
 import xn0.s_2
 
 class MapSuspendAction(
@@ -33,7 +33,7 @@ class MapSuspendAction(
                     )
                 } else {
                     // With no id, a SuspendWrapper(false, 12) flow is emitted instead.
-                    SuspendWrapper(false, 12)
+                    flowOf(false)
                 }
 
                 // emitAll suspends until the whole inner flow completes.
@@ -44,7 +44,7 @@ class MapSuspendAction(
                 // StateComponent.
                 val state: Flow<Any?> = map.featureManager.getFeature(
                     StateComponent::class.java
-                )?.stateFlow ?: SuspendWrapper(null, 12)
+                )?.stateFlow ?: flowOf(null)
 
                 collector.emitAll(state)
             }

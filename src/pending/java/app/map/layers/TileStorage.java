@@ -64,7 +64,7 @@ public final class TileStorage {
      * is missing, expired or fails to load, data stays null; errors are logged, never thrown.
      */
     public final LocaleConfig loadTile4(TileDatabase2 source, String ts /*typeStr*/, int x, int y, int z, boolean alternative) {
-        LocaleConfig hodnota = new LocaleConfig(14, (byte) 0);
+        LocaleConfig hodnota = new LocaleConfig();
         // With alternative set, expiry uses the provider's maxAge, and before returning, maxAge is
         // overwritten with minAge. Without it, maxAge keeps the constructor's value.
         if (alternative) {
@@ -168,7 +168,7 @@ public final class TileStorage {
                 LayerInfo info = (LayerInfo) polozky.get(i);
                 LocaleConfig locale = loadTile4(source, info.id, x, y, z, alternative);
                 TileBitmaps bitmaps = TileBitmaps.instance;
-                if (TileBitmaps.isPlaceholder((Bitmap) locale.bitmap) && (byte[]) locale.data == null) {
+                if (TileBitmaps.isPlaceholder((Bitmap) locale.image) && (byte[]) locale.data == null) {
                     return locale;
                 }
                 // If the first layer is the map's base layer and has no data, the loop stops. The
@@ -192,7 +192,7 @@ public final class TileStorage {
 
             // Any layer left out makes the counts differ, so the result is an empty config.
             if (imagesList.size() != polozky.size()) {
-                return new LocaleConfig(14, (byte) 0);
+                return new LocaleConfig();
             }
 
             int kRad = polozky.size();

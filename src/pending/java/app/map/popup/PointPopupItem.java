@@ -196,7 +196,7 @@ public class PointPopupItem extends PopupItem {
         // && binds tighter than ||. Altitude is hidden when the log layout is visible, when the
         // preference is off, or when there is no altitude value. Any one of these returns early.
         if (logView != null && logView.getVisibility() == View.VISIBLE
-                || !Prefs.mapPointPopup.value || ((Point) geoData).G0.d() == null) {
+                || !Prefs.mapPointPopup.showAltitude || ((Point) geoData).G0.d() == null) {
             ViewUtils.checkViewFlag(View.GONE, view2);
             return;
         }
@@ -335,7 +335,7 @@ public class PointPopupItem extends PopupItem {
             fillGeocachingInfo(layoutBasic, ((Point) geoData).H0, ThemeColors.textPrimary);
 
             // altitude
-            if (Prefs.mapPointPopup.value && ((Point) geoData).G0.d() != null) {
+            if (Prefs.mapPointPopup.showAltitude && ((Point) geoData).G0.d() != null) {
                 title.append(" (");
                 title.append(FormatUtils.getAltitudeUnits().formatValue(((Point) geoData).G0.d()));
                 title.append(")");

@@ -710,6 +710,12 @@ abstract class LocusUtils() {
             else return string
         }
 
+        /** Sets the name [getGeoName] reads (parameter 5 of the point: its icon or style name). */
+        @JvmStatic
+        fun setGeoName(g: GeoData, name: String) {
+            g.a(5, name)
+        }
+
         @JvmStatic
         fun setGeoDescription(g: GeoData, string: String) {
             g.a(30, string)

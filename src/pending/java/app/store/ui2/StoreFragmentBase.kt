@@ -35,7 +35,7 @@ import app.listeners2.Utils
 import app.locus.util.AppHelpers
 import app.logging.LogCategories
 import app.receivers.MultiReceiver
-import app.store.search.SearchInput
+import lambda.function.Action
 import app.store.ui.StoreItemAdapter
 import app.store.ui.StoreSectionHolder
 import app.store.ui.StoreViewMode
@@ -43,7 +43,7 @@ import app.system.AndroidVersion
 import app.ui6.AnnotatedText as UiText
 import app.views.ViewUtils
 import location.listener.LocationHostListener
-import location.source.ApiCallbackHost
+import location.source.GpsLocationSource
 import location.source.NmeaLocationSource
 import locus.api.objects.extra.Location
 import weltatra.android.locus.R
@@ -88,7 +88,7 @@ abstract class StoreFragmentBase {
      * Construct the GPS connection part.
      * @param context current context
      */
-    constructor(context: Context, host: ApiCallbackHost) {
+    constructor(context: Context, host: GpsLocationSource) {
         this.host = host
 
         // prepare location manager
@@ -234,7 +234,7 @@ abstract class StoreFragmentBase {
 
     abstract fun onSearchDismissed()
 
-    abstract fun onSearchResult(input: SearchInput)
+    abstract fun onSearchResult(input: Action)
 
 
     // ##########################################
@@ -262,7 +262,7 @@ abstract class StoreFragmentBase {
         alarm.cancel(pendingDisableIntent as PendingIntent)
 
         // update GPS state
-        (host as ApiCallbackHost).handler.post(GpsActionRunnable(this, 0))
+        (host as GpsLocationSource).handler.post(GpsActionRunnable(this, 0))
 
         // if auto-off is active, schedule the disable timer
         val autoOff = Prefs.gpsAutoOff
@@ -315,7 +315,7 @@ abstract class StoreFragmentBase {
         alarm.cancel(pendingDisableIntent as PendingIntent)
 
         // update GPS state
-        (host as ApiCallbackHost).handler.post(GpsActionRunnable(this, 3))
+        (host as GpsLocationSource).handler.post(GpsActionRunnable(this, 3))
 
         // if auto-off is active, schedule the enable timer
         val autoOff = Prefs.gpsAutoOff
@@ -420,7 +420,7 @@ abstract class StoreFragmentBase {
 
         // add new location
         (contentLayout as NmeaLocationSource).addLocation(loc)
-        (host as ApiCallbackHost).onNewLocation(loc, firstFix)
+        (host as GpsLocationSource).onNewLocation(loc, firstFix)
     }
 
     /**

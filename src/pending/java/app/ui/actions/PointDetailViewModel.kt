@@ -277,8 +277,8 @@ class PointDetailViewModel(
                                 commentsCountFormatted = if (newComment != null) offsetFormattedCount(1, bravaLioReviews.commentsCountFormatted) else bravaLioReviews.commentsCountFormatted,
                                 userReview = Review(
                                     id,
-                                    UserManager2.getUser(true)?.email ?: "",
-                                    UserManager2.getUser(true)?.photoUri?.toString(),
+                                    UserManager2.findCurrentUser(true)?.email ?: "",
+                                    UserManager2.findCurrentUser(true)?.photoUri?.toString(),
                                     k.rating,
                                     k.comment,
                                     true,

@@ -60,7 +60,7 @@ public final class WeatherSectionLambda implements kotlin.jvm.functions.Function
         this.$displayInFullWidth = flag;
     }
 
-    public WeatherSectionLambda(Object first, boolean flag, ek0.c_2 second, int changed, int classId) {
+    public WeatherSectionLambda(Object first, boolean flag, kotlin.Function second, int changed, int classId) {
         this.$r8$classId = classId;
         this.$this_DayList = first;
         this.$displayInFullWidth = flag;

@@ -93,7 +93,7 @@ import geometry.LocationUtils;
 
 import storage.SettingsStore;
 
-import geometry.ScreenPoint;
+import app.screen.ScreenPoint;
 import geometry.ScreenSize;
 
 import platform.AndroidVersion;
@@ -411,7 +411,7 @@ public class MapScreenView extends FrameLayout implements Lifecycle {
 		ArrayList<GeoMarker> markers = new ArrayList<>();
 		// Integer.MAX_VALUE is passed as the marker's first argument for the single tapped item.
 		markers.add(new GeoMarker(Integer.MAX_VALUE, geoData, null));
-		mapActionHandler.onItemsTap(point, markers);
+		mapActionHandler.onItemsSelected(point, markers);
 	}
 
 	public final void initGestureDetector() {
@@ -428,7 +428,7 @@ public class MapScreenView extends FrameLayout implements Lifecycle {
 		float targetSize = DisplayUtils.getDpPixels(5f);
 		ArrayList items = mapContent.findItems(screenCenterX, screenCenterY,
 				targetSize, onlyPoints, requestOrigin);
-		if (items != null) mapActionHandler.onItemsFound(items);
+		if (items != null) mapActionHandler.onCleared(items);
 	}
 
 	public final boolean updateMultiTouchLine(MotionEvent event) {
@@ -640,7 +640,7 @@ public class MapScreenView extends FrameLayout implements Lifecycle {
 				if (System.currentTimeMillis() - lastTapTime < 200) {
 					// two finger tap
 					if (pointerCount == 2) {
-						mapActionHandler.onTwoFingerTap(this);
+						mapActionHandler.onMapAttached(this);
 						this.lastEventTime = System.currentTimeMillis();
 					// three finger tap
 					} else if (pointerCount == 3) {

@@ -22,7 +22,7 @@ import common.AppContext;
 import app.activity2.ListItem;
 import common.DetailPanel;
 import common.DetailPanelState;
-import common.FormatUtils;
+import com.dradenia.locus.utils.FormatUtils;
 import common.GeoPoint;
 import common.HelpDialog;
 import o.IconFactory;
@@ -219,7 +219,7 @@ public class MapItemsDetailFragment extends FragmentEx {
             public void fillStats(ShTitleView titleView, TableLayout statsTable) {
                 titleView.setText(StringResolver.getString(R.string.file));
                 DetailPanel.addRow(host, statsTable, StringResolver.getString(R.string.name), mapItem.getDataFile().getName());
-                DetailPanel.addRow(host, statsTable, StringResolver.getString(R.string.size), FormatUtils.formatFileSize(mapItem.getDataFile().getSize(), 0));
+                DetailPanel.addRow(host, statsTable, StringResolver.getString(R.string.size), FormatUtils.formatBytes(mapItem.getDataFile().getSize(), 0));
                 DetailPanel.addRow(host, statsTable, StringResolver.getString(R.string.last_updated), FormatUtils.formatDate(mapItem.getDataFile().getLastModified()));
             }
 

@@ -43,9 +43,13 @@ import app.locus.util2.LocusUtils
 import app.share.ViewModelFactory
 import wms.WmsProviderFactory
 import app.maps.wmts.WmtsSource
+import activities.ActivityInjector
+import app.components.ComponentProviderHolder
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.internal.GeneratedComponentManager
 
 @AndroidEntryPoint
-class MapManagerActivity : BaseActivity() {
+class MapManagerActivity : BaseActivity(), GeneratedComponentManager<Any> {
 
     companion object {
 
@@ -64,6 +68,30 @@ class MapManagerActivity : BaseActivity() {
     private val mainMenuItemId = 10
     private val searchMenuItemId = 1
 
+    /** Guards the lazy creation of [componentHolder]; volatile so the unlocked read sees it. */
+    private val componentLock = Any()
+    @Volatile private var componentHolder: ComponentProviderHolder? = null
+
+    /** Set by [ActivityInjector] once it has injected this activity, so it injects only once. */
+    @JvmField
+    var injected = false
+
+    init {
+        // Any kind past the last numbered one (25) is this activity's branch of the injector.
+        addOnContextAvailableListener(ActivityInjector(this, 26))
+    }
+
+    /** The activity's dependency component manager, created once on first use. */
+    fun componentManager(): ComponentProviderHolder =
+        componentHolder ?: synchronized(componentLock) {
+            componentHolder ?: ComponentProviderHolder(this).also { componentHolder = it }
+        }
+
+    override fun generatedComponent(): Any = componentManager().generatedComponent()
+
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = DefaultViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
+
     override fun getState() = AnalyticsParams(
         screenLabel = "Map manager",
         screenName = "MapManagerActivity"
@@ -71,6 +99,7 @@ class MapManagerActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        componentManager().onActivityCreated()
 
         model = ViewModelProvider(this, ViewModelFactory(this))[MapManagerViewModel::class.java]
         collectFlow(model.logger, this) {
@@ -128,6 +157,7 @@ class MapManagerActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        componentManager().onActivityDestroyed()
 
         MessageBus.getDefault().unregister(mapSourceListener)
         MessageBus.getDefault().unregister(mapSourceHandler)

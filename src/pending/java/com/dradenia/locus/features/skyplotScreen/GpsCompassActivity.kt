@@ -29,9 +29,14 @@ import resources.getStringRes
 import app.toast.Toaster
 import app.location.guidance.LocationTracker
 import app.locus.util2.LocusUtils
+import activities.ActivityInjector
+import app.components.ComponentProviderHolder
+import androidx.lifecycle.ViewModelProvider
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.internal.GeneratedComponentManager
 
 @AndroidEntryPoint
-class GpsCompassActivity : BaseActivity(), GuidanceListener {
+class GpsCompassActivity : BaseActivity(), GuidanceListener, GeneratedComponentManager<Any> {
 
     companion object {
 
@@ -52,6 +57,30 @@ class GpsCompassActivity : BaseActivity(), GuidanceListener {
 
     private var point: Point? = null
 
+    /** Guards the lazy creation of [componentHolder]; volatile so the unlocked read sees it. */
+    private val componentLock = Any()
+    @Volatile private var componentHolder: ComponentProviderHolder? = null
+
+    /** Set by [ActivityInjector] once it has injected this activity, so it injects only once. */
+    @JvmField
+    var injected = false
+
+    init {
+        // The injector (kind 6) runs once the context is available, before onCreate.
+        addOnContextAvailableListener(ActivityInjector(this, 6))
+    }
+
+    /** The activity's dependency component manager, created once on first use. */
+    fun componentManager(): ComponentProviderHolder =
+        componentHolder ?: synchronized(componentLock) {
+            componentHolder ?: ComponentProviderHolder(this).also { componentHolder = it }
+        }
+
+    override fun generatedComponent(): Any = componentManager().generatedComponent()
+
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = DefaultViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
+
     override fun getState(): AnalyticsParams? {
         return when (viewPager.currentItem) {
             TAB_SKYPLOT -> AnalyticsParams(
@@ -68,6 +97,7 @@ class GpsCompassActivity : BaseActivity(), GuidanceListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        componentManager().onActivityCreated()
 
         toolbar = setupToolbar(R.layout.base_screen_view_pager_full, "")!!
 
@@ -115,6 +145,7 @@ class GpsCompassActivity : BaseActivity(), GuidanceListener {
         window.sharedElementExitTransition = null
 
         super.onDestroy()
+        componentManager().onActivityDestroyed()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

@@ -248,8 +248,8 @@ class TrackRecordingService : BaseForegroundService(), LocationListener2 {
 	/**
 	 * This matches the notification id 101 passed in createNotification.
 	 */
-	override val serviceId: Int
-		get() {
+	override fun getServiceId(): Int
+		{
 			return 101
 		}
 
@@ -453,8 +453,8 @@ class TrackRecordingService : BaseForegroundService(), LocationListener2 {
 		}
 	}
 
-	override val requiresForeground: Boolean
-		get() {
+	override fun requiresForeground(): Boolean
+		{
 			return true
 		}
 

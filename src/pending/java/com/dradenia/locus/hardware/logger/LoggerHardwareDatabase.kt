@@ -1,7 +1,7 @@
 package com.dradenia.locus.hardware.logger
 
 import app.location.log.StoreHolder
-import app.util13.BaseDatabase
+import androidx.room.RoomDatabase as BaseDatabase
 import app.values.LazyValue
 
 /**

@@ -19,7 +19,7 @@ class LoggerHardwareDatabase_Impl : LoggerHardwareDatabase() {
      * Built on first use and bound to this database instance.
      */
     val _dao = LazyValue {
-        StoreDao_Impl(this)
+        StoreHolder(this)
     }
 
     override fun createInvalidationTracker() = SchemaConfig(
@@ -47,7 +47,7 @@ class LoggerHardwareDatabase_Impl : LoggerHardwareDatabase() {
         put(StoreHolder::class, emptyList())
     }
 
-    override fun getDao() = _dao.value
+    override fun getDao() = _dao.value as StoreHolder
 
     /**
      * No foreign keys; "location" is the only table.

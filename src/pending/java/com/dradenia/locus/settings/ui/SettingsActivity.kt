@@ -58,15 +58,16 @@ class SettingsActivity : BaseComposeActivity(), c_2<Any> {
      * Guards against the context-available callback firing more than once, so generatedComponent() runs a single
      * time per instance.
      */
-    var injected = false
+    @JvmField
+    var initialized = false
 
     init {
         addOnContextAvailableListener {
             // inject only once, on the first available context
-            if (!injected) {
+            if (!initialized) {
                 // The flag is set before generatedComponent() runs, so a callback arriving during generatedComponent() does not
                 // start a second call.
-                injected = true
+                initialized = true
                 generatedComponent()
             }
         }

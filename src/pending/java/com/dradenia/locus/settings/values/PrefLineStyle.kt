@@ -94,8 +94,8 @@ open class PrefLineStyle(
     override fun onInit(h: PaidStorage, default: Boolean) {
         val ls = try {
             val bytes = h.getPref(
-                defValue = byteArrayOf(),
-                key = key
+                byteArrayOf(),
+                key
             ) as ByteArray
             if (bytes.isEmpty()) {
                 null
@@ -117,8 +117,8 @@ open class PrefLineStyle(
     override fun onPrefsChanged(h: PaidStorage) {
         // Writes the whole style as bytes under the same key that onInit reads.
         h.putPref(
-            value = (value as LineStyle).getAsBytes(),
-            key = key
+            (value as LineStyle).getAsBytes(),
+            key
         )
     }
 }

@@ -30,10 +30,10 @@ class PrefMapPointPopup: PrefCustom(
     null) {
 
     /** Small labels mode. */
-    private var labelsMode = ResourceUtils.getIntRes(R.integer.DEFAULT_MAP_POINT_POPUP_SMALL_LABELS)
+    @JvmField var labelsMode = ResourceUtils.getIntRes(R.integer.DEFAULT_MAP_POINT_POPUP_SMALL_LABELS)
 
     /** Whether we should show altitude for GPS point label. */
-    private var showAltitude = true
+    @JvmField var showAltitude = true
 
     init {
         // attach prefs

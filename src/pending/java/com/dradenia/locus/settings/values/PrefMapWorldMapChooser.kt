@@ -47,7 +47,7 @@ class PrefMapWorldMapChooser : PrefCustom(
 	/**
 	 * The dialog builds its list fresh from the current map sources every time it opens.
 	 */
-	override fun createFragment(context: ActivityContext): PrefDialogFragment<*>? {
+	override fun createDialog(context: ActivityContext): PrefDialogFragment<*>? {
 		return PrefFragment()
 	}
 

@@ -18,7 +18,6 @@ import app.picker.StoragePaths
 import app.settings.ui2.TextUtils2
 import app.settings.ui2.VifFiles
 import app.storage.StorageDirs
-import app.sync.work.MessageAction
 import app.ui4.AnalyticsParams
 import app.ui6.AnnotatedText
 import com.dradenia.android.library.androidCore.settings.values.PrefCustom
@@ -42,7 +41,7 @@ class PrefNavigationChooseVoice : PrefCustom(
 	val voiceDir = File(PathUtils.join(
 		LocusUtils.rootPath, "data/nav_audio/"))
 
-	override fun createFragment(context: ActivityContext): PrefDialogFragment<*>? {
+	override fun createDialog(context: ActivityContext): PrefDialogFragment<*>? {
 		return PrefFragment()
 	}
 
@@ -162,7 +161,7 @@ class PrefNavigationChooseVoice : PrefCustom(
 			// add other voices
 			FileUtils.listFilesFiltered(
 				pref.voiceDir,
-				MessageAction(".vif", 25))
+				{ file -> file.name.endsWith(".vif", ignoreCase = true) })
 				.apply {
 					// sort files
 					sort()

@@ -78,7 +78,7 @@ class PrefNavigationLineStyle : PrefCustom(
 		attachPrefs(PaidStorage.prim)
 	}
 
-	override fun createFragment(context: ActivityContext): PrefDialogFragment<*>? {
+	override fun createDialog(context: ActivityContext): PrefDialogFragment<*>? {
 		return PrefFragment()
 	}
 

@@ -52,7 +52,7 @@ class PrefNavigationRecalculate : PrefCustom(
 		attachPrefs(PaidStorage.prim)
 	}
 
-	override fun createFragment(context: ActivityContext): PrefDialogFragment<*>? {
+	override fun createDialog(context: ActivityContext): PrefDialogFragment<*>? {
 		return PrefFragment()
 	}
 

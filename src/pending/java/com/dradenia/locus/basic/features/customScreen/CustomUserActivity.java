@@ -140,6 +140,9 @@ public class CustomUserActivity extends BaseActivity implements MapEventListener
     public Thread worker;
     public final Object stateLock = new Object();
 
+    /** Set by activities.ActivityInjector (kind 15) once the activity component has been injected. */
+    public boolean injected;
+
     public CustomUserActivity() {
         super();
 

@@ -18,7 +18,7 @@ import androidx.lifecycle.SavedStateHandle
 import app.dashboard.DashboardHelper
 import app.dashboard4.OverlayFinishAction
 import app.dialog.EventViewModel
-import app.fragment.SuspendWrapper
+import kotlinx.coroutines.flow.flowOf
 import app.graphics.ColorUtils
 import app.library.ComponentActivityBase
 import app.ui.actions.DashboardOverlayDispatcher
@@ -60,7 +60,7 @@ class DashboardOverlayActivity : ComponentActivityBase(1) {
     }
 
     override fun createSystemBarStyle(): Flow<SystemBarsColors> {
-        return SuspendWrapper(
+        return flowOf(
             SystemBarsColors(
                 viewModel.backgroundColor,
                 ColorUtils.isLightColor(viewModel.backgroundColor),
@@ -70,7 +70,6 @@ class DashboardOverlayActivity : ComponentActivityBase(1) {
                 viewModel.backgroundColor,
                 ColorUtils.isLightColor(viewModel.backgroundColor)
             ),
-            12
         )
     }
 

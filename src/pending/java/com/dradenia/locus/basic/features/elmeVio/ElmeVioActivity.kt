@@ -147,6 +147,10 @@ class ElmeVioActivity : BaseActivity(), View.OnClickListener, View.OnLongClickLi
     lateinit var fabPanelBL: MapFabPanel
     lateinit var fabPanelBR: MapFabPanel
 
+    /** Set by [ActivityInjector] once it has injected this activity, so it injects only once. */
+    @JvmField
+    var injected = false
+
     init {
         addOnContextAvailableListener(ActivityInjector(this, 19))
     }

@@ -49,7 +49,7 @@ class MapItemsActivity : BaseActivity(), GeneratedComponentManager<Any> {
 
     @Volatile private var componentManager: ActivityComponentStore? = null
     private val lock = Any()
-    private var injected = false
+    @JvmField var injected = false
 
     private var bottomPanel: LoadingSwitcher? = null
     private var fragmentContainer: FrameLayout? = null

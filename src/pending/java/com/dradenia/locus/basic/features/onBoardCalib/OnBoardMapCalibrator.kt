@@ -63,7 +63,7 @@ import java.nio.charset.StandardCharsets
 import java.util.Date
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
-import listeners.ContextAvailableHandler
+import activities.ActivityInjector
 import locus.api.objects.extra.Location
 import app.manual.ManualLinks
 import mapconfig.createMapConfigFromFields
@@ -155,7 +155,7 @@ class OnBoardMapCalibrator : BaseActivity(), GeneratedComponentManager<Any> {
 
     init {
         // injection is done once context is available
-        addOnContextAvailableListener(ContextAvailableHandler(this, 11))
+        addOnContextAvailableListener(ActivityInjector(this, 11))
         // view model type bound to this screen
         DefaultViewModel::class
     }

@@ -78,6 +78,10 @@ class ParkingActivity : BaseActivity(), GeneratedComponentManager<Any> {
     @JvmField
     var photoBitmap: Bitmap? = null
 
+    /** Set by [ActivityInjector] once it has injected this activity, so it injects only once. */
+    @JvmField
+    var injected = false
+
     init {
         // Registered in init so injection runs once a context is available, before onCreate.
         addOnContextAvailableListener(ActivityInjector(this, 14))

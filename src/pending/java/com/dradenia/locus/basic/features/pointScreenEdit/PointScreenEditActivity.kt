@@ -173,6 +173,10 @@ class PointScreenEditActivity : BaseActivity(), ActivityCallbacks, GeneratedComp
     val filesToDelete = ArrayList<String>()
     var startMode: String = ""
 
+    /** Set by [ActivityInjector] once it has injected this activity, so it injects only once. */
+    @JvmField
+    var injected = false
+
     /**
      * The injector listener is registered in init so it runs when the context becomes available,
      * before onCreate.

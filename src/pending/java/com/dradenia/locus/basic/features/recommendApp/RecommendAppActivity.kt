@@ -146,7 +146,7 @@ class RecommendAppActivity : BaseActivity() {
         // Id 1 is the "my history" item added in onCreateOptionsMenu.
         if (item.itemId == 1) {
             GeocachingHelper.getInstance()
-            val user = UserManager2.getUser(true)
+            val user = UserManager2.findCurrentUser(true)
 
             // create arguments
             val params = HashMap<String, String>()

@@ -167,7 +167,7 @@ class GcToolsActivity : BaseActivity(), GeneratedComponentManager<Any> {
 
     @Volatile
     private var componentManagerInstance: ComponentManager? = null
-    private var injected = false
+    @JvmField var injected = false
 
     init {
         // mark the activity as injected once its context is available

@@ -85,7 +85,7 @@ class DrawCircleActivity : BaseActivity(), GeneratedComponentManager<Any> {
 
     @Volatile
     private var componentManagerInstance: ComponentManager? = null
-    private var injected = false
+    @JvmField var injected = false
 
     init {
         // mark the activity as injected once its context is available

@@ -24,5 +24,5 @@ data class ComputeType(
     /**
      * @return {@code true} if this type represents "no type"
      */
-    fun isNoType(): Boolean = id == 100
+    val isNoType: Boolean get() = id == 100
 }

@@ -36,7 +36,7 @@ import app.dashboard5.DashboardBinder;
 import app.dashboard3.DashboardItems;
 import app.dashboard3.VariableDef;
 
-import geometry.ScreenPoint;
+import app.screen.ScreenPoint;
 
 public class DashboardItemBasicView extends ADashboardItemView<DashboardItemBasic> {
 

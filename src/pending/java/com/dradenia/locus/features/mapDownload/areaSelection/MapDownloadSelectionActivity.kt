@@ -551,6 +551,10 @@ class MapDownloadSelectionActivity : BaseActivity(), View.OnClickListener,
      * the three pickers are registered here at construction. A fresh random request key is made
      * for every instance; onCreate swaps it for the saved one after recreation.
      */
+    /** Set by [ActivityInjector] once it has injected this activity, so it injects only once. */
+    @JvmField
+    var injected = false
+
     init {
         addOnContextAvailableListener(ActivityInjector(this, 23))
         requestKey = CameraUtils.randomUuid()

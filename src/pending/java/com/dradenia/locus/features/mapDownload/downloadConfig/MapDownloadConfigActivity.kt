@@ -13,7 +13,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import ui.animation.TransitionStyle
-import callbacks.ContextAvailableCallback
+import activities.ActivityInjector
 import com.dradenia.android.library.androidCore.ui.views.PanelButtons
 import com.dradenia.android.library.androidCore.ui.views.SpinnerEx
 import com.dradenia.android.library.androidCore.ui.views.SubHeader
@@ -62,7 +62,7 @@ class MapDownloadConfigActivity :
     @Volatile
     private var cachedComponentManager: SpeechPhrase? = null
     private val componentManagerLock = Any()
-    private var injected = false
+    @JvmField var injected = false
 
     lateinit var viewModel: MapDownloadViewModel
 
@@ -92,7 +92,7 @@ class MapDownloadConfigActivity :
     var defaultSelection = DEFAULT_VALUE
 
     init {
-        addOnContextAvailableListener(ContextAvailableCallback(this, 24))
+        addOnContextAvailableListener(ActivityInjector(this, 24))
     }
 
     fun bindViews(bind: Boolean) {

@@ -82,7 +82,7 @@ public class MapManagerActivity extends NortaRexActivity
 
     public volatile ComponentProviderHolder presenter;
     public final Object lock = new Object();
-    public boolean injected = false;
+    public boolean initialized = false;
 
     public MapManagerActivity() {
         super();

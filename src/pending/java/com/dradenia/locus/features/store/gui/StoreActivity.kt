@@ -95,14 +95,15 @@ class StoreActivity: BaseActivity(), c_2<Any> {
     }
 
     /** One-time flag set once the context becomes available */
-    private var startupFlag = false
+    @JvmField
+    var injected = false
 
     init {
-        // The startupFlag makes the container request run only on the first callback, even if the
+        // The injected flag makes the container request run only on the first callback, even if the
         // listener fires again.
         addOnContextAvailableListener {
-            if (!startupFlag) {
-                startupFlag = true
+            if (!injected) {
+                injected = true
                 generatedComponent()
             }
         }

@@ -40,6 +40,31 @@ open class PrefBoolean : AbstractPreference {
             : this(R.string._empty, R.string._empty, cKey, defVal, PaidStorage.prim)
 
 
+    /**
+     * Current value, as a Boolean this preference stores.
+     * Setting it sets the value ([setValue]).
+     */
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    override var value: Boolean
+        @JvmName("value")
+        get() = super.value as Boolean
+        @JvmName("value")
+        set(newValue) {
+            setValue(newValue)
+        }
+
+    /** Same as [value], in its getter form. */
+    override fun getValue(): Boolean = value
+
+    /** Current value ([value]). */
+    override fun get(): Boolean = super.get() as Boolean
+
+    /** Current value as reported by [getCurrentValue], as a Boolean. */
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    override val currentValue: Boolean
+        @JvmName("currentValue")
+        get() = getCurrentValue() as Boolean
+
     @Composable
     override fun drawPreference(screenContext: ActivityContext) {
         val state = AppHelpers.rememberPrefState(this)

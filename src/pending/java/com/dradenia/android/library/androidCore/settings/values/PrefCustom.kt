@@ -27,10 +27,30 @@ import java.util.HashMap
 abstract class PrefCustom(
     type: Int,
     label: Int,
-    cKey: String?,
-    defVal: Any?,
+    key: String?,
+    value: Any?,
     json: HashMap<String, Any?>?
-) : AbstractPreference(type, label, cKey, defVal, json) {
+) : AbstractPreference(type, label, key, value, json) {
+
+    /**
+     * Form of the subclasses that name their arguments: title and description resources, the
+     * key and the default value. They give no custom summary (`customSummaryId = null`, the only
+     * value this form takes), so the row keeps the description as its summary.
+     */
+    constructor(
+        titleId: Int,
+        descriptionId: Int,
+        key: String?,
+        defaultValue: Any?,
+        customSummaryId: Nothing?
+    ) : this(titleId, descriptionId, key, defaultValue, null as HashMap<String, Any?>?)
+
+    /**
+     * Form with only the title, the description and the key: the value has no stored default of
+     * its own ([Unit]), the subclass keeps its data in [loadSettings] / [saveSettings].
+     */
+    constructor(titleId: Int, sumId: Int, prefsKey: String?)
+            : this(titleId, sumId, prefsKey, Unit, null as HashMap<String, Any?>?)
 
     var dialogRequested = false
 

@@ -68,6 +68,32 @@ open class PrefEnum<E : Enum<E>> : AbstractPreference {
 
     open fun nameOf(value: Enum<*>): String = value.name
 
+    /**
+     * Current value, as the enum constant this preference stores.
+     * Setting it sets the value ([setValue]).
+     */
+    @Suppress("INAPPLICABLE_JVM_NAME", "UNCHECKED_CAST")
+    override var value: E
+        @JvmName("value")
+        get() = super.value as E
+        @JvmName("value")
+        set(newValue) {
+            setValue(newValue)
+        }
+
+    /** Same as [value], in its getter form. */
+    override fun getValue(): E = value
+
+    /** Current value ([value]). */
+    @Suppress("UNCHECKED_CAST")
+    override fun get(): E = super.get() as E
+
+    /** Current value as reported by [getCurrentValue], as the enum constant. */
+    @Suppress("INAPPLICABLE_JVM_NAME", "UNCHECKED_CAST")
+    override val currentValue: E
+        @JvmName("currentValue")
+        get() = getCurrentValue() as E
+
     @Composable
     final override fun drawPreference(screenContext: ActivityContext) {
         val enabled = isEnabledInCompose()

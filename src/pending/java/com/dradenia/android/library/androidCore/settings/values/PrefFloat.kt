@@ -66,6 +66,31 @@ class PrefFloat(
         attachPrefs(storage)
     }
 
+    /**
+     * Current value, as a Float this preference stores.
+     * Setting it sets the value ([setValue]).
+     */
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    override var value: Float
+        @JvmName("value")
+        get() = (super.value as Number).toFloat()
+        @JvmName("value")
+        set(newValue) {
+            setValue(newValue)
+        }
+
+    /** Same as [value], in its getter form. */
+    override fun getValue(): Float = value
+
+    /** Current value ([value]). */
+    override fun get(): Float = (super.get() as Number).toFloat()
+
+    /** Current value as reported by [getCurrentValue], as a Float. */
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    override val currentValue: Float
+        @JvmName("currentValue")
+        get() = (getCurrentValue() as Number).toFloat()
+
     @Composable
     override fun drawPreference(context: ActivityContext) {
         // update enabled state in composition

@@ -63,6 +63,31 @@ open class PrefInteger(
         attachPrefs(storage)
     }
 
+    /**
+     * Current value, as an Int this preference stores.
+     * Setting it sets the value ([setValue]).
+     */
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    override var value: Int
+        @JvmName("value")
+        get() = (super.value as Number).toInt()
+        @JvmName("value")
+        set(newValue) {
+            setValue(newValue)
+        }
+
+    /** Same as [value], in its getter form. */
+    override fun getValue(): Int = value
+
+    /** Current value ([value]). */
+    override fun get(): Int = (super.get() as Number).toInt()
+
+    /** Current value as reported by [getCurrentValue], as an Int. */
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    override val currentValue: Int
+        @JvmName("currentValue")
+        get() = (getCurrentValue() as Number).toInt()
+
     @Composable
     override fun drawPreference(context: ActivityContext) {
         // update enabled state in composition

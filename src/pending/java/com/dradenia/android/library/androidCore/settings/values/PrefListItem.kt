@@ -42,6 +42,32 @@ abstract class PrefListItem<T>(
         attachPrefs(storage)
     }
 
+    /**
+     * Current value, as the list of items this preference stores.
+     * Setting it sets the value ([setValue]).
+     */
+    @Suppress("INAPPLICABLE_JVM_NAME", "UNCHECKED_CAST")
+    override var value: List<T>
+        @JvmName("value")
+        get() = super.value as List<T>
+        @JvmName("value")
+        set(newValue) {
+            setValue(newValue)
+        }
+
+    /** Same as [value], in its getter form. */
+    override fun getValue(): List<T> = value
+
+    /** Current value ([value]). */
+    @Suppress("UNCHECKED_CAST")
+    override fun get(): List<T> = super.get() as List<T>
+
+    /** Current value as reported by [getCurrentValue], as the list of items. */
+    @Suppress("INAPPLICABLE_JVM_NAME", "UNCHECKED_CAST")
+    override val currentValue: List<T>
+        @JvmName("currentValue")
+        get() = getCurrentValue() as List<T>
+
     @Composable
     final override fun drawPreference(context: ActivityContext) {
         // update enabled state in composition

@@ -75,6 +75,32 @@ class PrefListString(title: Int,
             prefs = PaidStorage.prim)
     }
 
+    /**
+     * Current value, as the list of strings this preference stores.
+     * Setting it sets the value ([setValue]).
+     */
+    @Suppress("INAPPLICABLE_JVM_NAME", "UNCHECKED_CAST")
+    override var value: List<String>
+        @JvmName("value")
+        get() = super.value as List<String>
+        @JvmName("value")
+        set(newValue) {
+            setValue(newValue)
+        }
+
+    /** Same as [value], in its getter form. */
+    override fun getValue(): List<String> = value
+
+    /** Current value ([value]). */
+    @Suppress("UNCHECKED_CAST")
+    override fun get(): List<String> = super.get() as List<String>
+
+    /** Current value as reported by [getCurrentValue], as the list of strings. */
+    @Suppress("INAPPLICABLE_JVM_NAME", "UNCHECKED_CAST")
+    override val currentValue: List<String>
+        @JvmName("currentValue")
+        get() = getCurrentValue() as List<String>
+
     @Composable
     override fun drawPreference(ctx: ActivityContext) {
         // state of the edit dialog

@@ -89,6 +89,31 @@ class PrefLong : AbstractPreference {
         return AnnotatedText((getCurrentValue() as Number).toLong().toString())
     }
 
+    /**
+     * Current value, as a Long this preference stores.
+     * Setting it sets the value ([setValue]).
+     */
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    override var value: Long
+        @JvmName("value")
+        get() = (super.value as Number).toLong()
+        @JvmName("value")
+        set(newValue) {
+            setValue(newValue)
+        }
+
+    /** Same as [value], in its getter form. */
+    override fun getValue(): Long = value
+
+    /** Current value ([value]). */
+    override fun get(): Long = (super.get() as Number).toLong()
+
+    /** Current value as reported by [getCurrentValue], as a Long. */
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    override val currentValue: Long
+        @JvmName("currentValue")
+        get() = (getCurrentValue() as Number).toLong()
+
     @Composable
     override fun drawPreference(ctx: ActivityContext) {
         // state of the edit dialog

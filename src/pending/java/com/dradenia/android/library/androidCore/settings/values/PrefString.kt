@@ -143,6 +143,31 @@ open class PrefString(
         return formatter.createDetails(value)
     }
 
+    /**
+     * Current value, as a String this preference stores.
+     * Setting it sets the value ([setValue]).
+     */
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    override var value: String
+        @JvmName("value")
+        get() = super.value as String
+        @JvmName("value")
+        set(newValue) {
+            setValue(newValue)
+        }
+
+    /** Same as [value], in its getter form. */
+    override fun getValue(): String = value
+
+    /** Current value ([value]). */
+    override fun get(): String = super.get() as String
+
+    /** Current value as reported by [getCurrentValue], as a String. */
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    override val currentValue: String
+        @JvmName("currentValue")
+        get() = getCurrentValue() as String
+
     @Composable
     override fun drawPreference(ctx: ActivityContext) {
         // state of the edit dialog

@@ -4,11 +4,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
-import bottomsheet.SheetCallback;
+import app.bottomsheet.SheetCallback;
 
 import kotlin.collections.CollectionsKt;
 
-import flows.MutableStateFlow;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import app.locus.intents.IntentApiHelper;
 
@@ -54,7 +54,7 @@ public final class SearchBottomSheetCallback extends SheetCallback {
     if (state != null) {
       MutableStateFlow uiState = viewModel.uiState;
       state = ResultsState.copy$default(state, 0, false, null, null, top, 1.0F - (float) top / view.getHeight(), null, false, false, 927);
-      uiState.compareAndSet(null, state);
+      uiState.compareAndSet(value, state);
     }
 
     if (view.getHeight() - top >= 0) {
@@ -64,7 +64,7 @@ public final class SearchBottomSheetCallback extends SheetCallback {
   }
 
   @Override
-  public final void onStateChanged(int newState, View view) {
+  public final void onStateChanged(View view, int newState) {
     SearchViewModel viewModel = this.behavior.viewModel;
     Object value = viewModel.uiState.getValue();
     ResultsState state;
@@ -86,7 +86,7 @@ public final class SearchBottomSheetCallback extends SheetCallback {
         if (!CollectionsKt.listOf(new Integer[]{1, 2}).contains(newState)) {
           MutableStateFlow uiState = viewModel.uiState;
           state = ResultsState.copy$default(state, newState, false, null, null, 0, 0.0F, null, false, false, 1021);
-          uiState.compareAndSet(null, state);
+          uiState.compareAndSet(value, state);
         }
       }
     }

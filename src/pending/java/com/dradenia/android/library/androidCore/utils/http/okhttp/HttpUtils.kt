@@ -116,6 +116,21 @@ object HttpUtils {
         }
     }
 
+    /**
+     * [executeRequest] in its compiled default-argument form, as the callers use it: bit 1 of
+     * [mask] leaves [configClone] out (null); onSubmit is always left out. The Java callers pass
+     * merged lambdas typed Function1<Any?, Any?>, hence the loose parameter type.
+     */
+    @JvmStatic
+    @JvmOverloads
+    @Suppress("UNCHECKED_CAST")
+    fun executeRequestDefaults(request: Request, configClone: Function1<*, *>? = null, mask: Int = 6): Response =
+        executeRequest(
+            request,
+            if (mask and 2 != 0) null else configClone as ((OkHttpClient.Builder) -> Unit)?,
+            null
+        )
+
     // -- Internal builders --
 
     private fun buildClient(): OkHttpClient {

@@ -26,7 +26,7 @@ import o.NicknameInputLayout
 import o.RangeUtils
 import o.RoomDescription
 import app.livetracking.rooms.RoomsHandler
-import o.TextInput
+import com.dradenia.android.library.androidCore.ui.views.InputTextLayout as TextInput
 import o.StringResolver as Var
 
 /**
@@ -63,7 +63,7 @@ class LiveTrackingDetailV2Locus : LiveTrackingDetailV2Common() {
 
         // #2 - refresh interval
         refreshIntervalInput = lBasicInfo.findViewById<TextInput>(R.id.input_text_layout_refresh_interval)?.apply {
-            textField?.let {
+            editText?.let {
                 InputUtils.setEndDrawable(it, R.drawable.ic_label_second)
             }
         }
@@ -100,16 +100,16 @@ class LiveTrackingDetailV2Locus : LiveTrackingDetailV2Common() {
         // A null from getValidText stops here. Fields assigned above keep their new value and the
         // rest stay unchanged.
         item.nickname = nickNameInput.getValidText(!isEditForm) ?: return false
-        item.message = messageInput!!.getValidText(!isEditForm) ?: return false
+        item.message = messageInput!!.getText(!isEditForm) ?: return false
 
         refreshIntervalInput!!.also {
-            var refreshInterval = DeviceUtils.parseInt(it.inputText)
+            var refreshInterval = DeviceUtils.parseInt(it.text)
             // Outside the edit form, an out-of-range interval shows an error and blocks. In the
             // edit form it is clamped instead, so a value below REFRESH_MIN is stored as
             // REFRESH_MIN.
             if (RangeUtils.isOutOfRange(refreshInterval, LiveTrackingItem.REFRESH_MIN, LiveTrackingItem.REFRESH_MAX)) {
                 if (!isEditForm) {
-                    EditTextUtils.showError(it.textField, Var.getS(R.string.value_out_of_range_X,
+                    EditTextUtils.showError(it.editText, Var.getS(R.string.value_out_of_range_X,
                             "${LiveTrackingItem.REFRESH_MIN} - ${LiveTrackingItem.REFRESH_MAX} s"))
                     return false
                 }

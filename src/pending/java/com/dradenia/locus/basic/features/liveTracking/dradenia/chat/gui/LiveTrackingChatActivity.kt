@@ -16,7 +16,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.AdapterListUpdateCallback
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import app.activity2.BaseActivity
+import activities.InjectedActivity
 import com.dradenia.android.library.androidCore.ui.views.PanelInfoView
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
@@ -85,7 +85,7 @@ import ui.DialogBuilder as AlertDialogBuilder
  * Activity focused on live tracking chat. It uses [ChatViewModel] to load
  * chat messages and displays them in the list.
  */
-class LiveTrackingChatActivity : BaseActivity(2) {
+class LiveTrackingChatActivity : InjectedActivity(2) {
 
     val optionsMenuHelper = LiveTrackingChatUtils(this)
 

@@ -1,6 +1,6 @@
 package app.spatial;
 
-import ant.sensors.SegmentRepository;
+import app.spatial.SegmentRepository;
 
 /**
  * Stack frame for the iterative traversal: a node and whether its level splits on x.

@@ -1,6 +1,6 @@
 package app.spatial;
 
-import ant.sensors.SegmentRepository;
+import app.spatial.SegmentRepository;
 
 /**
  * Receives each node whose point lies inside a KdTree range query box.

@@ -93,7 +93,7 @@ open class MapManagerScreen : DisplayModeMenuBase() {
     /**
      * Assumes the host is MapManagerActivity; the cast throws under any other activity.
      */
-    final override fun bindToActivity() {
+    final override fun initTabContent() {
         (mActivity as MapManagerActivity).registerFragment(this)
     }
 
@@ -229,7 +229,7 @@ open class MapManagerScreen : DisplayModeMenuBase() {
         return tree
     }
 
-    final override fun createButtonClickListener(): ItemButtonClickListener {
+    final override fun createDecorator(): ItemButtonClickListener {
         return MapItemButtonListener(this)
     }
 

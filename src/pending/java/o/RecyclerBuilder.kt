@@ -421,6 +421,9 @@ class RecyclerBuilder(val context: Context) {
     /** Same as [attachTo]. */
     fun build(rv: RecyclerView): RecyclerView = attachTo(rv)
 
+    /** Same as [attachTo]: sets up [rv] and gives it the adapter. */
+    fun applyTo(rv: RecyclerView): RecyclerView = attachTo(rv)
+
     /** Same as [attachTo] with a view id. */
     fun build(root: View, id: Int): RecyclerView = attachTo(root, id)
 

@@ -45,7 +45,7 @@ class AppInfoDashboardFragment : BaseViewModelFragment<AppInfoViewModel>() {
     // PARENT FRAGMENT ============================================================================
 
     override fun getState(): AnalyticsParams = AnalyticsParams(
-        12, "App info dashboard",
+        "App info dashboard",
         "AppInfoDashboardFragment", null, null
     )
 

@@ -71,7 +71,7 @@ internal val defaultProvider: @Composable () -> Unit = {
 internal fun CenterToButton(
     clickAction: () -> Unit
 ) = IconSurface(
-    iconResourceImage = ResourceImage(icon = R.drawable.ic_center_to),
+    iconResourceImage = ResourceImage(R.drawable.ic_center_to),
     colorBackground = LocalPrimaryStyle.current.background, colorForeground = LocalPrimaryStyle.current.onBackground,
     contentDescription = null, onClick = clickAction
 )
@@ -260,5 +260,5 @@ internal fun matchesFilter(item: ActionListItem, filter: String): Boolean {
     // An unknown action id never matches.
     val action = ActionRegistry2.getAction(item.actionId) ?: return false
     // Matches on either the action key or its localized name, ignoring case.
-    return CommonUtils.containsIgnoreCase(action.key.toString(), filter) || CommonUtils.containsIgnoreCase(ResourceUtils.getStringRes(action.nameRes), filter)
+    return CommonUtils.containsIgnoreCase(action.key.toString(), filter, false) || CommonUtils.containsIgnoreCase(ResourceUtils.getStringRes(action.nameRes), filter, false)
 }

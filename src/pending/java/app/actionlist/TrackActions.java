@@ -181,6 +181,11 @@ public abstract class TrackActions {
 		openPoint$default(this, activity, point, 12);
 	}
 
+	/** openPoint(activity, point) with the defaults, the form the Kotlin callers use. */
+	public final void openPoint(BaseDrawerActivity activity, Point point) {
+		openPoint$default(this, activity, point, 12);
+	}
+
 	public final void openTrack(Activity activity, long id) {
 		// tracks with stored trackpoints have encrypted locations and need a loaded profile
 		BaseItemsDatabase database = AppUtils.getTracksDatabase();

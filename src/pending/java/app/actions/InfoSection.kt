@@ -440,8 +440,7 @@ class InfoSection : DetailScreen {
                         f.act, root,
                         ResourceUtils.getStringRes(R.string.date),
                         FormatUtils.formatDate(
-                            mfi.mapDate, null,
-                            false, 14
+                            mfi.mapDate
                         ), true
                     )
 

@@ -73,7 +73,7 @@ class LocalMapDetailFragment : BaseDialogFragment2() {
     }
 
     // Returns to the first page when another page is displayed.
-    override fun isEnabled(): Boolean {
+    override fun handleBackPress(): Boolean {
         if (!attached) {
             // The scroll is read from page 1, so that page must exist whenever attached is false.
             showPage(0, container.getChildAt(1).scrollY)

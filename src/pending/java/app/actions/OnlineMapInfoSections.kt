@@ -111,9 +111,9 @@ class OnlineMapInfoSections(val fragment: OnlineMapDetailFragment) : InfoSection
             SpannableStringBuilder().apply {
                 // insert map icon
                 appendImage(
-                    source = getIconDrawable(),
-                    options = DefaultOptions.ICON,
-                    alignment = ImageSpan.ALIGN_CENTER
+                    getIconDrawable(),
+                    DefaultOptions.ICON,
+                    ImageSpan.ALIGN_CENTER
                 )
                 // add space between icon and name
                 append("  ")

@@ -256,8 +256,7 @@ class SectionBuilder : DetailScreen {
                     // A release time of zero or less is treated as unknown, and the row is
                     // skipped.
                     DetailScreen.addInfoRow(srcActivity, layout, ResourceUtils.getStringRes(R.string.date),
-                            FormatUtils.formatDate(fragment.trackable.releasedDate.time, null,
-                            false, 14), true)
+                            FormatUtils.formatDate(fragment.trackable.releasedDate.time), true)
                 }
 
                 // add original country

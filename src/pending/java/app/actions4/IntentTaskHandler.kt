@@ -37,7 +37,7 @@ import app.map.util.PresentationHelper
 import app.util.MapToolkit
 import app.maputil.MapUtils
 import app.mapoverlay.MapOverlayManager
-import app.pointaction.PointActionContext
+import app.actionitem.PointSelection as PointActionContext
 import app.prefs.AppPrefs
 import app.preset.PresetManager
 import routeplanner.RoutePlannerLauncher2
@@ -83,25 +83,25 @@ class IntentTaskHandler(map: ApplicationMap) : TrackActions(map) {
     val mainScreen = lazy {
         NavigationItems()
     }
-    override val category: NavigationItems
-        get() = mainScreen.value
+    override fun getCategory(): NavigationItems
+        = mainScreen.value
     val taskLauncher = lazy {
         AddonMenuBuilder()
     }
-    override val target: AddonMenuBuilder
-        get() = taskLauncher.value
+    override fun getAddonMenuBuilder(): AddonMenuBuilder
+        = taskLauncher.value
     val navigationController = lazy {
         ManualLinks()
     }
     val overlayController = lazy {
-        ManualLinks()
+        ManualLinks(0)
     }
     /**
      * The overlay instance is what serves as controller; each lazy value is created on first
      * access.
      */
-    override val controller: ManualLinks
-        get() = overlayController.value
+    override fun getDataSource(): ManualLinks
+        = overlayController.value
 
     /**
      * MainActivityMap reads these extras on start; the user UUID travels with the start action.
@@ -471,7 +471,7 @@ class IntentTaskHandler(map: ApplicationMap) : TrackActions(map) {
 
     }
 
-    override fun canHandle(activity: MainActivityBase, intent: Intent): Boolean {
+    override fun handleIntent(activity: MainActivityBase, intent: Intent): Boolean {
         val action = intent.action
         if (action != null && "locus.api.android.LOG_FIELD_NOTES" == action) {
             if (!intent.hasExtra("INTENT_EXTRA_FIELD_NOTES_IDS")) {

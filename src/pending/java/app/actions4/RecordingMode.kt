@@ -59,7 +59,7 @@ import weltatra.android.locus.R
 
 class RecordingMode : TrackMenuHandler() {
 
-    override fun getEntryAnnotatedString(profile: TrackRecordProfile): AnnotatedText {
+    override fun createEntry(profile: TrackRecordProfile): AnnotatedText {
         val entry = RichTextComponents.buildRichText(SwitchLambda(profile, 16))
         return RichTextComponents.buildRichText(EntrySwitchLambda(12, entry, profile))
     }

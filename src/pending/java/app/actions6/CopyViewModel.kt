@@ -68,7 +68,7 @@ class CopyViewModel(
      */
     override fun onUpdateFinished(success: Boolean) {
         // inform everybody that update has ended
-        dispatchEvent(event = Success(data = Bundle()))
+        dispatchEvent(Success(Bundle()))
     }
 
     override suspend fun processCaches(
@@ -86,14 +86,14 @@ class CopyViewModel(
 
             // update data
             point.a = LocationUtils.shiftLocation(
-                lat = 1.0,
-                lon = 1.0,
-                isHp = point.b)
+                1.0,
+                1.0,
+                point.b)
 
             // save changes and notify about them
             updateDb.updateAndNotify(
-                objectString = pointRepository.getPointUniqueIconName2(it),
-                point = point)
+                pointRepository.getPointUniqueIconName2(it),
+                point)
 
             // report progress
             reportProgress(points = 1)
@@ -121,9 +121,9 @@ class CopyViewModel(
             // source.
             val bcgTimeUtc = LocusUtils.getNetworkTime()
             val track = TrackUtils2.copyTrack(
-                source = source,
-                newId = true,
-                timestamp = bcgTimeUtc)
+                source,
+                true,
+                bcgTimeUtc, 0)
 
             // check if is copied track to same folder
             if (tracks.getItemFolderId(it) == bcgSelectedFolder.id) {

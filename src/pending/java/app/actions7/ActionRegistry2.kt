@@ -184,6 +184,10 @@ object ActionRegistry2 {
         }
     }
 
+    /** [getAction] for an int id, as the dashboard items store their action type. */
+    @JvmStatic
+    fun getAction(actionId: Int): ActionItem? = getAction(actionId.toLong())
+
     /**
      * Get action with requested key.
      *

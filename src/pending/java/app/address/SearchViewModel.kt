@@ -232,10 +232,10 @@ class SearchViewModel(savedStateHandle: SavedStateHandle) : EventViewModel() {
         val finalPoint = (street ?: selectedStreet ?: return).let { street ->
             activeAddressDb?.let { activeAddressDb ->
                 (listOf(activeAddressDb.buildAddress(
-                    cityRegion = selectedCity?.region,
-                    city = selectedCity,
-                    street = street,
-                    defaultLocation = null,
+                    selectedCity?.region,
+                    selectedCity,
+                    street,
+                    null,
                 )).mapNotNull { address ->
                     AddressConverter.toPoint(address)
                 }.firstOrNull() ?: Point()).apply {

@@ -86,7 +86,7 @@ class AntennaHeightAction(
                     device,
                     "#SIC,,SET,ANTENNA.MEASUREMENT.HEIGHT," + (height * 1000f).toInt()
                 )
-                device.launchJob(InitCommandsCoroutine(device, null, 3))
+                device.launchJob { InitCommandsCoroutine(3, device).run() }
             }
             4 -> {
                 val device = target as StonexDevice

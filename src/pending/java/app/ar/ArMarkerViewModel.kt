@@ -486,7 +486,7 @@ class ArMarkerViewModel(
             com.dradenia.android.library.arView.domain.model.turnHint(relativeBearingDeg(prepared.bearingDeg[idx], bearing), prepared.distanceM[idx], turnThreshold, turnHint)
         }
         val hint = turnHint
-        uiState.update { it.copy(markers = markers, radarMarkers = radarMarkers, bearing = bearing, pitch = pitch, deviceTilt = tilt, headingTrust = emittedTrust, turnHint = hint) }
+        uiState.update { it.copy(markers = markers, radarMarkers = radarMarkers, bearing = bearing, pitch = pitch, roll = tilt, headingTrust = emittedTrust, turnHint = hint) }
     }
 
     override fun onCleared() {

@@ -303,7 +303,7 @@ object ArchiveExtractor {
         // create file
         return current.createFile2(
             mimeType = "application/octet-stream",
-            displayName = fileName
+            fileName = fileName
         )
     }
 }

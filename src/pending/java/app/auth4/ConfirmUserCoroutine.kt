@@ -75,8 +75,8 @@ class ConfirmUserCoroutine(
 
         // create object
         val fbUser = AsGdprConfirm(
-            idToken = user.idToken,
-            gdprApp = if (ConfigHolder.isGisVersion) {
+            user.idToken,
+            if (ConfigHolder.isGisVersion) {
                 "LOCUS_GIS"
             } else if (isTrackingEnabled()) {
                 "LOCUS_MAP"

@@ -45,9 +45,9 @@ internal object BackupMigration {
         if (dataSize > spaceAvailable) {
             val warningDialog = scope.warningDialog
             val text = ResourceUtils.getStringFormat(
-                FormatUtils.formatBytesDefault(6, dataSize),
-                FormatUtils.formatBytesDefault(6, spaceAvailable),
-                format = R.string.not_enough_disk_space_x
+                arrayOf<Any>(FormatUtils.formatBytesDefault(6, dataSize),
+                FormatUtils.formatBytesDefault(6, spaceAvailable)),
+                R.string.not_enough_disk_space_x
             )
             warningDialog.setError(
                 UiMessage(-1, com.dradenia.kmp.logger.LogTagGenerator.getTag(null), null).apply {

@@ -169,7 +169,7 @@ fun backupDataSync2(
 
         // create info which will be exported
         val info = BackupInfoFile(
-            uid = UserManager2.findCurrentUser(true)?.uidAs,
+            userId = UserManager2.findCurrentUser(true)?.uidAs,
             backupItems = itemsToBackup.map { it.item.requiredSpace },
             backupItemsSize = itemsToBackup.map { it.size }
         )

@@ -222,7 +222,7 @@ class PurchaseRepository(
         // CodedException is thrown before any analytics event is logged.
         if (detais == null) {
             throw CodedException(
-                message = "Unable to detect item " +
+                "Unable to detect item " +
                         params.nextSubsParams.productId + " for purchase flow"
             )
         }
@@ -231,7 +231,7 @@ class PurchaseRepository(
         val gate = payGates.firstOrNull { it.supports(detais.product.source) }
         if (gate == null) {
             throw CodedException(
-                message = "Unable to detect PayGate for "
+                "Unable to detect PayGate for "
                         + detais.product.source + " source"
             )
         }

@@ -20,7 +20,7 @@ import sensor.DriveUnitFrameParser
 
 class BoschEbikeHandler(controller: SensorController) : GattSessionBase(controller) {
 
-    override val enabled = true
+    override fun usesPrivateConnection() = true
 
     // bonding is started at most once per handler
     var bondRequested = false
@@ -40,23 +40,23 @@ class BoschEbikeHandler(controller: SensorController) : GattSessionBase(controll
 
     // handles the varint fields of the Live Data characteristic
     val dispatcher = CyclingDataDispatcher(
-        speedSensor = speedSensor,
-        cadenceSensor = cadenceSensor,
-        distanceSensor = distanceSensor,
-        batterySensor = batterySensor,
-        torqueSensor = torqueSensor
+        speedSensor,
+        cadenceSensor,
+        distanceSensor,
+        batterySensor,
+        torqueSensor
     )
 
     // decodes the frames of the Flow Data characteristic
     val driveParser = DriveUnitFrameParser(
-        speedSensor = speedSensor,
-        cadenceSensor = cadenceSensor,
-        distanceSensor = distanceSensor,
-        powerSensor = powerSensor,
-        batterySensor = batterySensor,
-        torqueSensor = torqueSensor,
-        assistModeSensor = assistModeSensor,
-        assistLevelSensor = assistLevelSensor
+        speedSensor,
+        cadenceSensor,
+        distanceSensor,
+        powerSensor,
+        batterySensor,
+        torqueSensor,
+        assistModeSensor,
+        assistLevelSensor
     )
 
     override fun getRequiredCharacteristics() = arrayOf(

@@ -96,7 +96,7 @@ class GarminVariaHandler(controller: SensorController) : GattSessionBase(control
             // bits 4..7 or a shorter frame arrives.
             if (count >= 5) {
                 // full page, keep it until the following frame
-                threatState.pending = RadarThreats(header, list)
+                threatState.pending = RadarThreats(header.toInt(), list)
             } else {
                 val category = LogCategory.CORE
                 if (category.minPriority.value <= 3) {

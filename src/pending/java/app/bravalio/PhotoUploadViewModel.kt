@@ -154,7 +154,7 @@ internal class PhotoUploadViewModel(
         // date>_-1".
         val photoName = "$dateString" + "_$pointId"
         photoAbsolutePath = FileUtils
-            .createUniqueFilePath(drarinoDir.absolutePath, photoName, "jpeg", 24, false)
+            .createUniqueFilePath(drarinoDir.absolutePath, photoName, "jpeg", false)
         // The path is stored before dispatching so the capture result can be matched to this file
         // afterwards.
         holder.launch(File(photoAbsolutePath), null)
@@ -210,7 +210,7 @@ internal class PhotoUploadViewModel(
                 )
             else -> ResourceUtils.getStringRes(R.string.photo_will_be_added_to_lo_point_online_message)
         }
-        messageLive.value = DoneState(message = subSourceString)
+        messageLive.value = DoneState(subSourceString)
         GeocachingUtils.logAnalyticsEvent("lpo_upload_photo_confirmed", null)
     }
 

@@ -671,6 +671,13 @@ object FormatUtils {
     }
 
     /**
+     * Time of the [calendar] without seconds, in the calendar's own time zone (as
+     * DateFormats.formatDate gives its day).
+     */
+    @JvmStatic
+    fun formatTime(calendar: Calendar): String = DateFormat.format(getTimePattern(false), calendar).toString()
+
+    /**
      * Get time format string depending on user setting.
      *
      * @param seconds flag if seconds view required or not
@@ -710,6 +717,12 @@ object FormatUtils {
         // At least one integer digit is kept, so 0.5 with 2 decimals is "0.50".
         return getDecimalFormat(1, decimals, englishFormats, Locale.ENGLISH).format(number)
     }
+
+    /**
+     * [formatDecimal] for a Float value, widened to Double as a Java caller's call would be.
+     */
+    @JvmStatic
+    fun formatDecimal(number: Float, decimals: Int): String = formatDecimal(number.toDouble(), decimals)
 
     /**
      * Method for formatting double number into required decimal format.

@@ -247,4 +247,11 @@ public abstract class ResourceUtils {
             return "";
         }
     }
+
+    /**
+     * getStringFormat with a single format argument, as the Kotlin info sections call it.
+     */
+    public static String getStringFormat(Object arg, int resId) {
+        return getStringFormat(new Object[]{arg}, resId);
+    }
 }

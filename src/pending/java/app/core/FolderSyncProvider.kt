@@ -110,7 +110,7 @@ class FolderSyncProvider(
     }
 
     override fun deletePulled(itemsUuids: MutableList<UUID>, timeStart: Long) {
-        val comparator = SortComparator(repository.getFolderHierarchy())
+        val comparator = SortComparator(repository.getFolderHierarchy(), 1)
         // Deletions run in the order given by the comparator built from the folder hierarchy.
         itemsUuids.sortedWith(comparator).forEach { uuid ->
             // get matching folder

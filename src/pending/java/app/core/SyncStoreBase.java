@@ -17,6 +17,7 @@ import com.dradenia.android.library.dbData.domain.model.FolderHierarchyKt;
 import com.dradenia.locusworld.server.api.v2.sync.dto.ChangedItem;
 import com.dradenia.locusworld.server.api.v2.sync.dto.DeletedItem;
 import com.dradenia.locusworld.server.api.v2.sync.dto.PulledItems;
+import com.dradenia.locusworld.server.api.v2.sync.dto.TransferItem;
 import com.dradenia.locusworld.server.api.v2.sync.enums.EntityType;
 
 import java.io.IOException;
@@ -31,13 +32,18 @@ public abstract class SyncStoreBase {
         this.context = folderRepository;
     }
 
+    /** The folder repository this store syncs (Kotlin subclasses read it as `repository`). */
+    public final FolderRepository getRepository() {
+        return this.context;
+    }
+
     public abstract void applyPulled(PulledItems pulledItems, long j);
 
-    public abstract void deletePulled(List list, long j);
+    public abstract void deletePulled(List<UUID> list, long j);
 
-    public abstract ArrayList getChanged(long j);
+    public abstract List<ChangedItem> getChanged(long j);
 
-    public abstract ArrayList getDeleted(List list);
+    public abstract List<DeletedItem> getDeleted(List<UUID> list);
 
     /**
      * Ids of the root folder and every folder below it, flattened. If the root is not found in the
@@ -67,7 +73,7 @@ public abstract class SyncStoreBase {
 
     public abstract String getItemName(UUID uuid);
 
-    public abstract ArrayList pushItems(List list) throws IOException;
+    public abstract List<TransferItem> pushItems(List<UUID> list) throws IOException;
 
     public abstract void purgeDeleted(long j, boolean z);
 

@@ -47,7 +47,8 @@ import app.theme.LocalAppColors
 import app.ui4.AnalyticsParams
 import app.ui4.horizontalInsetsPadding
 import app.ui6.AnnotatedText
-import app.ui6.EmptyContent
+import app.ui6.ComponentsKt.Companion.IllustrationInfo as EmptyContent
+import app.ui6.ResourceImage
 import app.ui6.ListScaffold
 import app.ui6.LoadingProgress
 import app.fullscreen.FullscreenConfig
@@ -145,7 +146,7 @@ class ContactPickerFragment : BaseViewModelFragment<LocationPickerViewModel>() {
         // This also shows before any search has run, since the list is then empty.
         if (contacts.value.isEmpty()) {
             EmptyContent(
-                painterResource(R.drawable.ill_empty),
+                ResourceImage(R.drawable.ill_empty),
                 AnnotatedText(R.string.no_search_results),
             )
         }

@@ -53,7 +53,7 @@ object TileServer : TinyWebServer() {
     // HTTP
 
     private fun okResponse(body: ByteArray, contentType: String, cacheControl: String) = TinyWebServerResponse(
-        status = HttpURLConnection.HTTP_OK,
+        statusCode = HttpURLConnection.HTTP_OK,
         statusText = "OK",
         contentType = contentType,
         data = body,
@@ -70,7 +70,7 @@ object TileServer : TinyWebServer() {
     )
 
     @OptIn(ExperimentalEncodingApi::class)
-    override suspend fun processRequest(
+    override suspend fun handleRequest(
         method: String,
         path: String,
     ): TinyWebServerResponse {
@@ -259,7 +259,7 @@ object TileServer : TinyWebServer() {
         // An empty or root path redirects to the map page.
         url.encodedPath == "" || url.encodedPath == "/" ->
             TinyWebServerResponse(
-                status = HttpURLConnection.HTTP_MOVED_TEMP,
+                statusCode = HttpURLConnection.HTTP_MOVED_TEMP,
                 statusText = "Found",
                 contentType = "",
                 data = ByteArray(0),
@@ -328,10 +328,10 @@ object TileServer : TinyWebServer() {
 
                 val snapshotInfo = viewportState.lastTile?.let { snapshot ->
                     SnapshotInfo(
-                        slippyZoom = snapshot.zoom,
-                        tileCount = snapshot.width * snapshot.height,
-                        invalidCount = snapshot.invalidCount,
-                        ageMs = System.currentTimeMillis() - snapshot.timestamp,
+                        snapshot.zoom,
+                        snapshot.width * snapshot.height,
+                        snapshot.invalidCount,
+                        System.currentTimeMillis() - snapshot.timestamp,
                     )
                 }
                 val snapshotJson = snapshotInfo?.let {
@@ -347,7 +347,7 @@ object TileServer : TinyWebServer() {
 
             val body = statusJson.toString(4).toByteArray(Charsets.UTF_8)
             TinyWebServerResponse(
-                status = HttpURLConnection.HTTP_OK,
+                statusCode = HttpURLConnection.HTTP_OK,
                 statusText = "OK",
                 contentType = "application/json",
                 data = body,
@@ -362,7 +362,7 @@ object TileServer : TinyWebServer() {
         else -> {
             val body = """{"error":"not_found","message":"Requested resource not found"}""".toByteArray(Charsets.UTF_8)
             TinyWebServerResponse(
-                status = HttpURLConnection.HTTP_NOT_FOUND,
+                statusCode = HttpURLConnection.HTTP_NOT_FOUND,
                 statusText = "Not Found",
                 contentType = "application/json",
                 data = body,
@@ -385,7 +385,7 @@ object TileServer : TinyWebServer() {
             put("message", message)
         }.toString()
         return TinyWebServerResponse(
-            status = status,
+            statusCode = status,
             statusText = statusText,
             contentType = "application/json",
             data = body.toByteArray(Charsets.UTF_8),

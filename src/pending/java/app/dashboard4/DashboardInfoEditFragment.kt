@@ -9,7 +9,7 @@ import android.widget.Spinner
 import app.context.ResourceUtils
 import app.dialog.BaseDialogFragment2
 import app.dialog.DialogBuilder
-import app.icons.SpinnerSelectionListener
+import app.dashboard4.SpinnerSelectionListener
 import app.ui4.AnalyticsParams
 import app.ui4.ViewHelper
 import com.dradenia.android.library.androidCore.ui.views.SubHeader

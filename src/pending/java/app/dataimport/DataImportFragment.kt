@@ -38,13 +38,13 @@ import app.resource.ResourceSuccess
 import ui.CheckboxRow
 import ui.DialogButtons
 import ui.DialogLayout
-import app.ui6.EmptyContent
+import app.ui6.ComponentsKt.Companion.IllustrationInfo as EmptyContent
 import ui.ErrorContent
 import ui.ProgressContent
 import ui.SectionHeader
 import ui.StyledText
 import ui.TaskProgress
-import ui.UiImage
+import app.ui6.ResourceImage as UiImage
 import app.ui6.AnnotatedText as UiText
 
 class DataImportFragment : BaseViewModelFragment<DataImportViewModel>() {

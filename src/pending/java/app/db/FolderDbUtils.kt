@@ -62,7 +62,7 @@ object FolderDbUtils {
             // their structure.
             val rootFolder = Folder(
                 uuid = FolderUtils.DEFAULT_FOLDER_UUID,
-                title = "__ROOT__",
+                name = "__ROOT__",
                 flags = 10L,
             )
             // The returned id becomes the parent of the default folders.
@@ -73,7 +73,7 @@ object FolderDbUtils {
                 // create favorites folder
                 val foFavorites = Folder(
                     uuid = FolderUtils.WAYPOINTS_FOLDER_UUID,
-                    title = ResourceUtils.getStringRes(R.string.favorites)!!,
+                    name = ResourceUtils.getStringRes(R.string.favorites)!!,
                     parentId = folderId,
                     flags = 10L,
                 )
@@ -83,8 +83,8 @@ object FolderDbUtils {
                 val tracksTitle = ResourceUtils.getStringRes(R.string.my_tracks)
                 val foTracks = Folder(
                     uuid = FolderUtils.TRACKS_FOLDER_UUID,
-                    title = tracksTitle,
-                    drawable = Analytics.iconFor(tracksTitle, R.drawable.ic_type_tourist),
+                    name = tracksTitle,
+                    icon = Analytics.iconFor(tracksTitle, R.drawable.ic_type_tourist),
                     parentId = folderId,
                     flags = 10L,
                 )
@@ -94,8 +94,8 @@ object FolderDbUtils {
                 val recordedTitle = ResourceUtils.getStringRes(R.string.recorded)
                 val foRecorded = Folder(
                     uuid = FolderUtils.ROUTES_FOLDER_UUID,
-                    title = recordedTitle,
-                    drawable = Analytics.iconFor(
+                    name = recordedTitle,
+                    icon = Analytics.iconFor(
                         recordedTitle,
                         R.drawable.ic_text_record
                     ),
@@ -116,7 +116,7 @@ object FolderDbUtils {
             val folderUuid = FolderUtils.SYSTEM_FOLDER_UUID
             val folder = Folder(
                 uuid = folderUuid,
-                title = "__INVISIBLE__",
+                name = "__INVISIBLE__",
             )
             // The return value is not used; the folder is read back by UUID to get its id.
             repository.upsertFolder2(folder, true)

@@ -444,6 +444,15 @@ public final class DialogBuilder {
         return this;
     }
 
+    /**
+     * setPositiveButton with a click that needs neither the dialog nor the button, the form the
+     * Kotlin dialogs pass (`setPositiveButton(R.string.save) { ...; true }`); the click's result
+     * is the button's.
+     */
+    public final DialogBuilder setPositiveButton(int textRes, kotlin.jvm.functions.Function0<Boolean> click) {
+        return setPositiveButton(textRes, (OnDialogButtonClick) (dialog, which) -> click.invoke());
+    }
+
     public final DialogBuilder setTitle(int titleRes, Integer iconRes) {
         setTitle(new AnnotatedText(titleRes, new AnnotatedText[0], 0L, 252), iconRes);
         return this;

@@ -300,8 +300,8 @@ internal class WebViewFragment : BaseDialogFragment2() {
             .postDelayed(this.hideControlsTask, 2500L)
     }
 
-    override fun onCreate2(savedInstanceState: Bundle?) {
-        super.onCreate2(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         this.host = activity as BaseActivity?
         this.autoLoad = true
         val default = ResourceUtils.getStringRes(R.string.web_page)
@@ -316,8 +316,8 @@ internal class WebViewFragment : BaseDialogFragment2() {
         return null
     }
 
-    override fun onDestroyView4() {
-        super.onDestroyView4()
+    override fun onDestroyView() {
+        super.onDestroyView()
         webViewClient = null
     }
 

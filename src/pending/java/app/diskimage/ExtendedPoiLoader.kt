@@ -28,12 +28,12 @@ internal class ExtendedPoiLoader(
         while (reader.position < header.end) {
             val glyph = try {
                 DiskImageDecoder.readGlyph(
-                    buffer = reader,
-                    user = section,
-                    hasExtension = hasExtension,
-                    bounds = index,
-                    offsetInfo = reader2,
-                    content = sectionInfo
+                    reader,
+                    section,
+                    hasExtension,
+                    index,
+                    reader2,
+                    sectionInfo
                 )
             } catch (_: Exception) {
                 // A decode failure ends the section quietly. Glyphs already emitted stay emitted,

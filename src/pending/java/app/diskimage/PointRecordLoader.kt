@@ -50,10 +50,10 @@ internal class PointRecordLoader(
             val meta = if (hasExtension && shapeIndex.extendedDataLength > 0L) {
                 try {
                     DiskImageDecoder.readCharacterInfo(
-                        buffer = stringReader,
-                        table = shapeIndex,
-                        offset = labelOffset.toLong(),
-                        value = sectionRef
+                        stringReader,
+                        shapeIndex,
+                        labelOffset.toLong(),
+                        sectionRef
                     )
                 } catch (_: Exception) {
                     null
@@ -64,9 +64,9 @@ internal class PointRecordLoader(
             val label = meta?.label ?: if (labelOffset.toLong() != 0L) {
                 try {
                     DiskImageDecoder.readText(
-                        buffer = stringReader,
-                        table = shapeIndex,
-                        offset = labelOffset.toLong()
+                        stringReader,
+                        shapeIndex,
+                        labelOffset.toLong()
                     )
                 } catch (_: IllegalArgumentException) {
                     null

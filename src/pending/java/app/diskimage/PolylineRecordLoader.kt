@@ -31,14 +31,14 @@ internal class PolylineRecordLoader(
         while (reader.position < header.end) {
             val shape = try {
                 DiskImageDecoder.readShape(
-                    buffer = reader,
-                    table = origin,
-                    mode = hasExtension,
-                    parent = index,
-                    offsetInfo = reader2,
-                    content = sectionInfo,
-                    points = polylineSet,
-                    range = polyIndex
+                    reader,
+                    origin,
+                    hasExtension,
+                    index,
+                    reader2,
+                    sectionInfo,
+                    polylineSet,
+                    polyIndex
                 )
             } catch (_: Exception) {
                 // A decode failure stops reading this section. Shapes already emitted stay

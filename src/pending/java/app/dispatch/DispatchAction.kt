@@ -160,7 +160,7 @@ class DispatchAction(
                 val btnState = this.fourth as z2.u7
                 // Toggles the panel mode: any non-zero current value becomes 0, and 0 becomes 1.
                 activity.viewModel.panelMode.n(null, if (current.value.toInt() != 0) 0 else 1)
-                (scope).launch(kotlin.coroutines.EmptyCoroutineContext, kotlinx.coroutines.CoroutineStart.DEFAULT, RoutePoller(btnState, null, 0) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
+                (scope).launch(kotlin.coroutines.EmptyCoroutineContext, kotlinx.coroutines.CoroutineStart.DEFAULT, RoutePoller(0, btnState) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
                 return Unit
             }
             3 -> {
@@ -574,13 +574,13 @@ class DispatchAction(
                     // partially expanded sheets step down instead of hiding
                     if (anchors.a.containsKey(z2.v7_2.PartiallyExpanded)) {
                         (scope).launch(kotlin.coroutines.EmptyCoroutineContext, kotlinx.coroutines.CoroutineStart.DEFAULT, x1.k0_2(animatable, null, 13) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
-                        (scope).launch(kotlin.coroutines.EmptyCoroutineContext, kotlinx.coroutines.CoroutineStart.DEFAULT, RoutePoller(sheetState, null, 7) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
+                        (scope).launch(kotlin.coroutines.EmptyCoroutineContext, kotlinx.coroutines.CoroutineStart.DEFAULT, RoutePoller(7, sheetState) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
                         return Unit
                     }
                 }
                 // The hide runs with onHidden attached to its completion, so onHidden follows the
                 // hide.
-                (scope).launch(kotlin.coroutines.EmptyCoroutineContext, kotlinx.coroutines.CoroutineStart.DEFAULT, RoutePoller(sheetState, null, 8) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit).invokeOnCompletion(ActionLambda(15, onHidden))
+                (scope).launch(kotlin.coroutines.EmptyCoroutineContext, kotlinx.coroutines.CoroutineStart.DEFAULT, RoutePoller(8, sheetState) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit).invokeOnCompletion(ActionLambda(15, onHidden))
                 return Unit
             }
         }

@@ -29,8 +29,8 @@ class StabilizedGpsModel : EventViewModel(), LocationListener2 {
     override val updateMode: UpdateMode
         get() = UpdateMode.BACKGROUND_FORCE
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onCleared() {
+        super.onCleared()
         GnssSourceManager.removeListener(this)
     }
 

@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.dispatch15
 
 import android.app.ActivityManager
@@ -69,7 +70,7 @@ class InitializerDispatch(@JvmField val id: Int) : () -> Any? {
       return when (id) {
          0 -> StoreDtoMapper()
          1 -> ProductRepository()
-         2 -> listOf<SensorType>(SensorAssistMode, SensorBicycleBattery, SensorBicycleGear, SensorCadence, SensorHeartRate, SensorHumidity, SensorPower, SensorRange, SensorSpeed, SensorStrides, SensorTemperature)
+         2 -> listOf<SensorType>(SensorAssistMode.INSTANCE, SensorBicycleBattery.INSTANCE, SensorBicycleGear.INSTANCE, SensorCadence.INSTANCE, SensorHeartRate.INSTANCE, SensorHumidity.INSTANCE, SensorPower.INSTANCE, SensorRange.INSTANCE, SensorSpeed.INSTANCE, SensorStrides.INSTANCE, SensorTemperature.INSTANCE)
          // If two types share a code, associateBy keeps the later one.
          3 -> SensorType.allTypes.associateBy { it.code }
          4 -> {

@@ -122,7 +122,7 @@ class DispatchAction : Function0<Any?> {
                 }
                 // This runs after both branches, so the activity hears about a selection as well
                 // as a refresh.
-                fragment.fileBrowserActivity.onContentChanged(fragment)
+                fragment.fileBrowserActivity.attachToolbar(fragment)
                 return Unit
             }
 

@@ -84,7 +84,7 @@ class DispatchConsumer : Function1<Any?, Any?> {
                 val folderContent = o as FolderContent
                 // A non-null items list is used as the selection unchanged, while null derives the
                 // selection from the filtered items.
-                val selectedUuids = items ?: run {
+                val selectedUuids = (items as List<UUID>?) ?: run {
                     val visibleItems = folderContent.itemsFiltered
                     val result = ArrayList<UUID>()
                     for (folderItem in visibleItems) {

@@ -183,7 +183,7 @@ class DispatchTask : Function0<Any?> {
                     val iconView = fragment.imageIcon
                     IntentApiHelper.demoSetImageDrawable(
                         iconView,
-                        BitmapHelper.createProgressDrawable(iconView.context),
+                        BitmapHelper.createProgressDrawable(iconView.context, IntArray(0), 0f, 6),
                     )
                 } else {
                     IntentApiHelper.hideViewWithCallback(imageIcon, null)

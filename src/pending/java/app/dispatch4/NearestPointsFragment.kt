@@ -38,7 +38,7 @@ class NearestPointsFragment : LifecycleFragment() {
          * When every category is on and invisible points are kept, the same list instance is
          * returned. Otherwise the result is a new filtered list.
          */
-        fun filterPoints(list: ArrayList<Point>): List<Point> {
+        fun filterPoints(list: List<Point>): List<Point> {
             // get enabled categories
             val catWay = isCategoryEnabled(1)
             val catWpt = isCategoryEnabled(6)
@@ -146,7 +146,7 @@ class NearestPointsFragment : LifecycleFragment() {
                 0,
                 R.string.settings,
                 R.drawable.ic_filter,
-                action = FragmentAction(this@NearestPointsFragment, 9)
+                onClick = FragmentAction(this@NearestPointsFragment, 9)
             )
         }
 

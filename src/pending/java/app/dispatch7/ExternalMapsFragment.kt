@@ -215,7 +215,7 @@ class ExternalMapsFragment : BaseDialogFragment2() {
         return AnalyticsParams("External maps", TAG, null, null)
     }
 
-    override fun onActivityResult2(requestCode: Int, resultCode: Int, data: Intent?) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         logD("onActivityResult($requestCode, $resultCode, $data)", LogCategory.CORE)
         when (requestCode) {
             12042 -> {
@@ -259,7 +259,7 @@ class ExternalMapsFragment : BaseDialogFragment2() {
         }
 
         // Other request codes go to the base class.
-        super.onActivityResult2(requestCode, resultCode, data)
+        super.onActivityResult(requestCode, resultCode, data)
     }
 
     /**

@@ -210,6 +210,11 @@ public final class TileSourceCatalog {
      * Returns the id of the first SOURCES entry that has an access whose item id, as chosen for
      * this device type, equals itemId. Returns -1 when no entry matches.
      */
+    /** The form its Kotlin callers use: the catalog argument above is not read. */
+    public static int findSourceId(long itemId) {
+        return findSourceId(null, itemId);
+    }
+
     public static int findSourceId(TileSourceCatalog catalog, long itemId) {
         boolean useDev = !PremiumFlag.isPlayDevice;
         ProgressCallback match = null;

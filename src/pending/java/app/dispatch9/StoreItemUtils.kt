@@ -325,7 +325,7 @@ fun appendPriceText(
     if (isDiscounted(price, discountPrice)) {
         val priceText = FormatUtils.formatDecimalEnglish(1, 1, price.toDouble())
             .replace(".0", "", false)
-        ColorUtils.appendText(sb, " $priceText ")
+        ColorUtils.appendText(sb, " $priceText ", 1.0f, 0, 0, 0x1C)
         sb.append("  ")
 
         val formattedDiscountPrice = FormatUtils.formatDecimalEnglish(1, 1, discountPrice.toDouble())
@@ -347,7 +347,7 @@ fun appendPriceText(
     if (includeLoCoins && StringUtils.isNotEmpty(loCoinsString)) {
         sb.append("\n")
         ColorUtils.appendText(sb, loCoinsString,
-            alpha = 0.8f, color = ThemeColors.subtleColor)
+            0.8f, ThemeColors.subtleColor, 0, 0x10)
     }
 }
 
@@ -603,8 +603,8 @@ fun buildPhotoAttachments(itemDetail: StoreDataItemDetail): ArrayList<BaseAttach
 
                 // add attachment
                 attachments.add(BaseAttachment(
-                    uriMax = imgUrlMax,
-                    uriThumb = imgUrlMid,
+                    url = imgUrlMax,
+                    urlPreview = imgUrlMid,
                     type = AttachmentType.PHOTO,
                     title = itemDetail.name))
             }

@@ -32,7 +32,7 @@ import mapitems.ShapeItem
 import app.draw.LineStylePainter
 import pointdata.PointDataUtils
 import app.geo.intent.PointUtils
-import spatial.BoundingBox
+import geom.BoundingShape as BoundingBox
 import android.graphics.RectF
 import app.options.DistanceUnit
 import app.ui.MultiRoleHolder
@@ -78,12 +78,12 @@ class RouteEditItem(
     /**
      * Always reported visible so the edited route is never culled while the camera moves.
      */
-    override fun isInViewport(box: BoundingBox) = true
+    override fun intersectsViewport(box: BoundingBox) = true
 
-    override fun isInsideBounds(bounds: RectF, tappableAreaOnly: Boolean): Boolean {
+    override fun isInViewport(bounds: RectF, tappableAreaOnly: Boolean): Boolean {
         // Only areas test real bounds, and always over the full shape rather than the tappable
         // part; other modes always count as inside.
-        return if (editState.mode != GeometryType.AREA) true else super.isInsideBounds(bounds, false)
+        return if (editState.mode != GeometryType.AREA) true else super.isInViewport(bounds, false)
     }
 
     /**

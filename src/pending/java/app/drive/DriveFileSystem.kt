@@ -245,7 +245,7 @@ class DriveFileSystem : StorageProvider(2) {
                 val bodyStream = response.bodyAsStream2()
                 // With no body stream nothing is written, yet the call still returns true.
                 if (bodyStream != null) {
-                    val callback = DataReadCallback(listener, response)
+                    val callback = DataReadCallback(1, listener, response)
                     StreamUtils.copy(bodyStream, target, callback)
                 }
             } catch (e: IOException) {
@@ -637,11 +637,11 @@ class DriveFileSystem : StorageProvider(2) {
         }
 
         // Set data type, size and prepare ProgressRequest
-        val progressRequest = ProgressRequestBody(fileBody, UploadParams(callback, totalData, totalSize))
+        val progressRequest = ProgressRequestBody(fileBody, UploadParams(callback, totalData, totalSize, 0))
         httpRequest.put(progressRequest)
 
         // execute the request
-        val response = HttpTools.execute(httpRequest.build(), null, UploadCallback(callback))
+        val response = HttpTools.execute(httpRequest.build(), null, UploadCallback(callback, 0))
         if (!response.isSuccessful) {
             return response.handleErrorResponse {
                 uploadContent(file, uri, totalData, callback)

@@ -232,7 +232,7 @@ class BasicExportPanel : ExportPanel() {
         return view
     }
 
-    override fun bindView(view: View, gqs: gq_2, settings: ExportSettings) {
+    override fun bindView(view: View?, gqs: gq_2, settings: ExportSettings) {
         // basic export settings
         exportFolder = settings.exportDestination
         // The folder is kept in a field so validate can write it back into the settings unchanged.

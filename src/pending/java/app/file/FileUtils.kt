@@ -250,6 +250,9 @@ object FileUtils {
         return false
     }
 
+    /** [exists] for a plain file, checked through its StorageFile. */
+    fun exists(file: java.io.File?): Boolean = exists(file?.let { StorageFile(it) })
+
     /**
      * Delete quietly file or folder.
      *

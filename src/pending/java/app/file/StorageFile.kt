@@ -346,6 +346,15 @@ class StorageFile(@JvmField val document: DocumentFile) {
             }
         }
 
+        /**
+         * [resolveFile] in the default-argument call shape its callers use
+         * (`resolveFile(dir, name, 6)`): this shape carries no flag values, so strictCheck and
+         * encodeSlash keep their defaults (bits 2 and 4 of [defaultsMask] mark them so).
+         */
+        @JvmStatic
+        fun resolveFile(parent: StorageFile, relativePath: String, defaultsMask: Int): StorageFile? =
+            resolveFile(parent, relativePath)
+
         @JvmStatic
         fun resolveFile(parent: StorageFile, relativePath: String, strictCheck: Boolean = false, encodeSlash: Boolean = true): StorageFile? {
             d { "findFileNew($relativePath, $strictCheck), current: ${parent.uri}" }

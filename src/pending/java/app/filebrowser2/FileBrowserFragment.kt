@@ -83,7 +83,7 @@ abstract class FileBrowserFragment : BaseFileBrowserFragment() {
     /** Instance of action mode initialized while selection. */
     var actionMode: ActionModeHandle? = null
 
-    abstract val adapterFactory: ListBuilder
+    abstract fun getAdapterFactory(): app.listing.ItemMenuProvider
 
     /** Time when the selection started. */
     var selectionStartTime = 0L
@@ -478,7 +478,7 @@ abstract class FileBrowserFragment : BaseFileBrowserFragment() {
     }
 
     fun switchLoadingState(
-        delegate: (LoadingSwitcher) -> Unit,
+        delegate: (LoadingSwitcher) -> Any?,
         ready: Boolean,
     ) {
         // alpha animation of path labels

@@ -62,7 +62,7 @@ class RemoteFileFragment : BaseFileBrowserFragment() {
             if (actModel.params.allowedSources.size > 1) {
                 // A "home" root item with a grid icon appears only when more than one source is
                 // offered. With a single source the path starts at the remote root.
-                rootItem = PathItem("home", "", mutableListOf(), true)
+                rootItem = PathItem("home", "", arrayListOf<Any?>(), true)
                 rootIcon = R.drawable.ic_grid
             }
 

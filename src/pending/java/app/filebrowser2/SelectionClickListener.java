@@ -53,7 +53,7 @@ public final class SelectionClickListener implements android.view.View.OnClickLi
                     }
                 } else {
                     FileEntry[] array = selected.toArray(new FileEntry[0]);
-                    host.onEntriesLoaded(array);
+                    host.onEntriesSelected(array);
                 }
 
                 // Runs on both paths, so every click of this kind leaves selection mode.

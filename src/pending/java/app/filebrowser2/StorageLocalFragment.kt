@@ -74,7 +74,7 @@ internal class StorageLocalFragment : FileBrowserFragment() {
      * The title is empty for no entries, the entry's own title for one, and a count string for
      * several.
      */
-    override fun onEntriesLoaded(entries: Array<FileEntry>) {
+    override fun onEntriesSelected(entries: Array<FileEntry>) {
         val title = when {
             entries.isEmpty() -> ""
             entries.size == 1 -> entries.first().title
@@ -99,8 +99,8 @@ internal class StorageLocalFragment : FileBrowserFragment() {
                 id = moveToDirectoryId,
                 title = AnnotatedText(R.string.move_to_X_directory, AnnotatedText(dirName)),
                 icon = R.drawable.ic_folder_root,
-                groupId = 0,
-                canBeHidden = true) {
+                order = 0,
+                isEnabled = true) {
             fileBrowserActivity.openExternalCustomDirectory()
         }
 

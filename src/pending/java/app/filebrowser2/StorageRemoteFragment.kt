@@ -51,7 +51,7 @@ internal class StorageRemoteFragment : FileBrowserFragment() {
      * A directory as the first entry is opened directly with no dialog. Files need a download
      * confirmation first.
      */
-    override fun onEntriesLoaded(entries: Array<FileEntry>) {
+    override fun onEntriesSelected(entries: Array<FileEntry>) {
         // check if first entry is a directory
         if (entries[0].isDirectory) {
             val intent = FileBrowserIntents.createPickerIntent(

@@ -242,7 +242,7 @@ class ActionClickListener(
                         val loc = stateWrap.item.location
                         IntentHelper.openMapLocation(
                             activity = activity,
-                            name = ResourceUtils.getStringRes(R.string.fga_name),
+                            title = ResourceUtils.getStringRes(R.string.fga_name),
                             latitude = loc.E0,
                             longitude = loc.Z
                         )
@@ -559,9 +559,9 @@ class ActionClickListener(
                         )
                     ) {
                         LiveTrackingStarter.startTracking(
-                            context = liveTracking.context,
+                            activity = liveTracking.context,
                             item = detailItem,
-                            connect = false
+                            skipGpsCheck = false
                         )
                     } else {
                         if (detailItem.isRoomType()) {

@@ -33,10 +33,10 @@ public final class FileManagerCallback
     implements Function1
 {
     public final int kind;
-    public final FileManagerFragment host;
+    public final BaseFileManagerFragment host;
     public final DirSelectionViewHolder source;
 
-    public FileManagerCallback(FileManagerFragment host, DirSelectionViewHolder source, int kind) {
+    public FileManagerCallback(BaseFileManagerFragment host, DirSelectionViewHolder source, int kind) {
         this.kind = kind;
         this.host = host;
         this.source = source;

@@ -340,10 +340,10 @@ internal class LambdaDispatch(
                     val warningIcon = IconBuilder.of(R.drawable.ic_warning)
                     val color = ThemeColors.onWarning
                     warningIcon.color = color
-                    builder.icon = warningIcon.build()
+                    builder.icon = warningIcon.buildDrawable()
                     val actionIcon = IconBuilder.of(R.drawable.ic_configure)
                     actionIcon.color = color
-                    builder.actionIcon = actionIcon.build()
+                    builder.actionIcon = actionIcon.buildDrawable()
                     builder.actionHandler = RouterActions(28)
                 } else {
                     builder.text = byMessage
@@ -353,10 +353,10 @@ internal class LambdaDispatch(
                         val warningIcon = IconBuilder.of(R.drawable.ic_warning)
                         val color = ThemeColors.onWarning
                         warningIcon.color = color
-                        builder.icon = warningIcon.build()
+                        builder.icon = warningIcon.buildDrawable()
                         val actionIcon = IconBuilder.of(routeResult.actionIconRes)
                         actionIcon.color = color
-                        builder.actionIcon = actionIcon.build()
+                        builder.actionIcon = actionIcon.buildDrawable()
                         builder.actionHandler = RouteResultAction(routeResult, 0)
                     }
                 }

@@ -100,7 +100,7 @@ class MultiActionCallback(
                         put("lon", loc.longitude)
                         put("lat", loc.latitude)
                     })
-                    TaskHandler.handleTasksWithFlags(activity, t2)
+                    TaskHandler.handleTasksWithFlags(activity, t2, 4)
                 } else {
                     IntentUriHandler.addLocationPoint(pointName, loc)
                     IntentUriHandler.centerMapDelayed2(loc)
@@ -281,8 +281,8 @@ class MultiActionCallback(
                 ActionRegistry2.executeAction(
                     actionId = 10023L,
                     activity = p as BaseDrawerActivity,
-                    task = null,
-                    actionSource = ActionSource.UNTRACKABLE
+                    view = null,
+                    origin = ActionSource.UNTRACKABLE
                 )
                 Unit
             }

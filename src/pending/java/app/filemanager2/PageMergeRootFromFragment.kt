@@ -89,7 +89,7 @@ class PageMergeRootFromFragment : BaseFileManagerFragment() {
         EventBus.getDefault().register(this)
     }
 
-    override fun onCancel(): Boolean {
+    override fun isEnabled(): Boolean {
         // Returning true consumes back while pendingErrors is loading; any other state lets the
         // caller handle back as usual.
         if (viewModel.pendingErrors.getValue() is ResourceLoading) {

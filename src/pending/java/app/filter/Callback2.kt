@@ -173,7 +173,7 @@ class Callback2(val target: Any?, val kind: Int) : Function1<Any?, Any?> {
                     DbSyncPrefs.initDonePref().currentValue) {
                     WaypointActions.movePointToGroup(
                         store.source as WaypointTable,
-                        id
+                        id, 0L, 4
                     )
                 }
                 return Unit
@@ -199,7 +199,7 @@ class Callback2(val target: Any?, val kind: Int) : Function1<Any?, Any?> {
                 val gnssTracker = target as GnssTracker
                 val floatValue = p2 as Float
                 // The command sequence is launched before the antenna height job.
-                gnssTracker.launchJob2(CommandSequence(gnssTracker, null, 1))
+                gnssTracker.launchJob2(CommandSequence(gnssTracker, 1))
                 gnssTracker.launchJob2(AntennaHeightAction(floatValue, gnssTracker, null))
                 return Unit
             }

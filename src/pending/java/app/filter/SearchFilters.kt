@@ -49,14 +49,14 @@ object SearchFilters {
 				// If a non-empty filter is stored under KEY_S_GCH_FILTER_BASE, it is reused for
 				// downloads.
 				if (PaidStorage.prim.contains("KEY_S_GCH_FILTER_BASE")) PaidStorage.prim.getPref("", "KEY_S_GCH_FILTER_BASE").takeUnless { it.isNullOrEmpty() }?.let { SearchFilter.fromJson(it) }?.let(filters::add)
-				if (filters.isEmpty()) filters.add(SearchFilter(name = Texts.getString(R.string.download)))
+				if (filters.isEmpty()) filters.add(SearchFilter(filterName = Texts.getString(R.string.download)))
 				// Selects the last entry. That is the base filter or the default just added, or
 				// else the last existing user filter.
 				FilterType.DOWNLOAD.selectedFilterId.set(filters.last().id)
 			}
 			if (findFilterById(FilterType.LIVE_MAP.selectedFilterId.value) == null) {
 				Thread.sleep(10)
-				filters.add(SearchFilter(name = Texts.getString(R.string.gca_live_map)))
+				filters.add(SearchFilter(filterName = Texts.getString(R.string.gca_live_map)))
 				FilterType.LIVE_MAP.selectedFilterId.set(filters.last().id)
 			}
 			saveFilters(filters)
@@ -73,14 +73,14 @@ object SearchFilters {
 	}
 
 	fun getAllButFoundFilter() =
-		SearchFilter(id = -1001, name = Texts.getString(R.string.gca_filter_all_but_found))
+		SearchFilter(id = -1001, filterName = Texts.getString(R.string.gca_filter_all_but_found))
 
 	/**
 	 * Built-in ids get a fresh filter on each call. Other ids are looked up in the current list
 	 * and give null when absent.
 	 */
 	fun findFilterById(id: Long) = when (id) {
-		-1002L -> SearchFilter(id = -1002, name = Texts.getString(R.string.gca_filter_all_caches), foundByMe = true, hiddenByMe = true)
+		-1002L -> SearchFilter(id = -1002, filterName = Texts.getString(R.string.gca_filter_all_caches), foundByMe = true, hiddenByMe = true)
 		-1001L -> getAllButFoundFilter()
 		else -> filters.value.find { it.id == id }
 	}
@@ -114,9 +114,9 @@ object SearchFilters {
 		val predefined = SpinnerGroup(
 			null,
 			listOf(
-				SearchFilter(id = -1, name = Texts.getString(R.string.add_new)),
+				SearchFilter(id = -1, filterName = Texts.getString(R.string.add_new)),
 				getAllButFoundFilter(),
-				SearchFilter(id = -1002, name = Texts.getString(R.string.gca_filter_all_caches), foundByMe = true, hiddenByMe = true)
+				SearchFilter(id = -1002, filterName = Texts.getString(R.string.gca_filter_all_caches), foundByMe = true, hiddenByMe = true)
 			),
 			true
 		)

@@ -30,9 +30,9 @@ internal class StoreFetcher(private val repository: ProductRepository, private v
                         // always typed as an in-app product from the Google store.
                         val products = map {
                             ProductDefinition(
-                                sku = it.sku,
-                                productType = ProductType.IN_APP,
-                                productSource = ProductSource.GOOGLE_STORE_IN_APP
+                                productId = it.sku,
+                                type = ProductType.IN_APP,
+                                source = ProductSource.GOOGLE_STORE_IN_APP
                             )
                         }
                         ExternalResult.Success(products)

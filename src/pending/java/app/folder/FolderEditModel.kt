@@ -48,7 +48,7 @@ class FolderEditModel(
     val drawPointCircles: MutableStateFlow<Boolean?>
     val pointCirclesColor: MutableStateFlow<Int>
     val pointCirclesRadius: FloatValidator
-    val pointCirclesUnits: MutableStateFlow<String?>
+    val pointCirclesUnits: MutableStateFlow<app.options.DistanceUnit>
 
     init {
         // get folder
@@ -86,7 +86,7 @@ class FolderEditModel(
         }
 
         // set initial state
-        titleState = StringValidator(title)
+        titleState = StringValidator(title, 0, 0, null, null, 126)
         iconState = MutableStateFlow(folder.icon)
         parentFolder = MutableStateFlow(parent)
 
@@ -100,7 +100,7 @@ class FolderEditModel(
         pointCirclesColor = MutableStateFlow(folder.pointCirclesColor)
         // A radius under 1 fails the min check. This only blocks saving while drawPointCircles is
         // true.
-        pointCirclesRadius = FloatValidator(folder.pointCirclesRadius, min = 1f)
+        pointCirclesRadius = FloatValidator(folder.pointCirclesRadius, 1f, 0f, 4)
         pointCirclesUnits = MutableStateFlow(folder.pointCirclesUnits)
 
         // observe state

@@ -3,6 +3,7 @@ package app.gallery
 import app.flow3.BackupPickAction
 import app.ui4.AnalyticsParams
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.remember
 import app.dialog.BaseViewModelFragment
@@ -76,7 +77,7 @@ class TrackOverviewFragment : BaseViewModelFragment<TrackOverviewViewModel>() {
 
     @Composable
     override fun createDefaults(): ok1 {
-        return SqliteHelper.bindAndCreate(-2028047259, null, 3, false)
+        return SqliteHelper.bindAndCreate(currentComposer, -2028047259, null, 3, false)
     }
 
     /**
@@ -119,25 +120,25 @@ class TrackOverviewFragment : BaseViewModelFragment<TrackOverviewViewModel>() {
             topIcon = ResourceImage(R.drawable.ic_map_content),
             items = arrayListOf(
                 OptionalItem(
-                    displayIcon = ResourceImage(R.drawable.ic_map),
-                    label = AnnotatedText(R.string.map),
-                    action = remember(this) { FilterStore(this, 0) }
+                    ResourceImage(R.drawable.ic_map), null,
+                    AnnotatedText(R.string.map), false, false,
+                    remember(this) { FilterStore(this, 0) }, 26
                 ),
                 OptionalItem(
-                    displayIcon = ResourceImage(R.drawable.ic_photo_add),
-                    label = AnnotatedText(R.string.take_photo),
-                    action = remember(this, takePhotoAction, importTrackAction) {
+                    ResourceImage(R.drawable.ic_photo_add), null,
+                    AnnotatedText(R.string.take_photo), false, false,
+                    remember(this, takePhotoAction, importTrackAction) {
                         // Keyed on both the capture state and the launcher, so the action is
                         // rebuilt if either changes.
                         BravaLioPhotoTask(2, takePhotoAction, importTrackAction, this)
-                    }
+                    }, 26
                 ),
                 OptionalItem(
-                    displayIcon = ResourceImage(R.drawable.ic_photo_select),
-                    label = AnnotatedText(R.string.pick_photo),
-                    action = remember(loadPhotoAction) {
+                    ResourceImage(R.drawable.ic_photo_select), null,
+                    AnnotatedText(R.string.pick_photo), false, false,
+                    remember(loadPhotoAction) {
                         BackupPickAction(loadPhotoAction, 1)
-                    }
+                    }, 26
                 ),
             )
         )
@@ -161,14 +162,14 @@ class TrackOverviewFragment : BaseViewModelFragment<TrackOverviewViewModel>() {
         MoreMenu(
             items = arrayListOf(
                 ContentContainer(
-                    label = AnnotatedText(R.string.chart),
-                    checked = isExportEnable.state.value,
-                    onClick = enableClickCallback,
+                    null, AnnotatedText(R.string.chart),
+                    isExportEnable.state.value, false,
+                    enableClickCallback, 19,
                 ),
                 ContentContainer(
-                    label = AnnotatedText(R.string.track_preview_generator_side_panel),
-                    checked = isPinSidePanelEnable.state.value,
-                    onClick = pinSidePanelCallback,
+                    null, AnnotatedText(R.string.track_preview_generator_side_panel),
+                    isPinSidePanelEnable.state.value, false,
+                    pinSidePanelCallback, 19,
                 ),
             ),
             onClick = remember(this) { FilterStore(this, 1) }

@@ -234,7 +234,7 @@ object IntentUriHandler {
             val icon = IconBuilder()
             icon.iconRes = R.drawable.ic_web
             icon.tint = ThemeColors.ACCENT
-            toast.icon = icon.build()
+            toast.icon = icon.buildDrawable()
             toast.actionHandler = UrlAction(mUrl, 16)
             toast.show(1000L)
             return true
@@ -448,7 +448,7 @@ object IntentUriHandler {
 
                         // create track and planner rules
                         val t = Track()
-                        val r = RuleBuilder()
+                        val r = RuleBuilder(1)
                         val tEdit = TrackEditors.create(t, null)
 
                         // add points
@@ -631,7 +631,7 @@ object IntentUriHandler {
                         args.put("name", arg1)
                     }
                     params.put("track_record", args)
-                    TaskHandler.handleTasksWithFlags(app, params)
+                    TaskHandler.handleTasksWithFlags(app, params, 4)
                 } else if (value == "stop") {
                     val args = JsonObject()
                     args.put("action", "stop")

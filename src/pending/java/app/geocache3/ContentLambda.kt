@@ -149,7 +149,7 @@ class ContentLambda(@JvmField val caseIndex: Int) : Function2<Any?, Any?, Any?> 
                 // so the composer can tell the groups apart. The case returns the style rather
                 // than Unit, and endGroup must follow startGroup before the return.
                 composer.startGroup(1772658799)
-                val style = ViewHelper.createSystemBarStyle(composer)
+                val style = ViewHelper.createSystemBarStyle()
                 composer.endGroup(false)
                 return style
             }
@@ -157,7 +157,7 @@ class ContentLambda(@JvmField val caseIndex: Int) : Function2<Any?, Any?, Any?> 
             12 -> {
                 val composer = p1 as RenderScopeImpl
                 composer.startGroup(-851615491)
-                val style = ViewHelper.createSystemBarStyle(composer)
+                val style = ViewHelper.createSystemBarStyle()
                 composer.endGroup(false)
                 return style
             }
@@ -165,7 +165,7 @@ class ContentLambda(@JvmField val caseIndex: Int) : Function2<Any?, Any?, Any?> 
             20 -> {
                 val composer = p1 as RenderScopeImpl
                 composer.startGroup(-1619177993)
-                val style = ViewHelper.createSystemBarStyle(composer)
+                val style = ViewHelper.createSystemBarStyle()
                 composer.endGroup(false)
                 return style
             }
@@ -173,7 +173,7 @@ class ContentLambda(@JvmField val caseIndex: Int) : Function2<Any?, Any?, Any?> 
             21 -> {
                 val composer = p1 as RenderScopeImpl
                 composer.startGroup(1299402198)
-                val style = ViewHelper.createSystemBarStyle(composer)
+                val style = ViewHelper.createSystemBarStyle()
                 composer.endGroup(false)
                 return style
             }

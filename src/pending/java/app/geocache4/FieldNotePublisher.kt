@@ -176,7 +176,7 @@ class FieldNotePublisher(arguments: Bundle?) : EventViewModel() {
     suspend fun publishCacheLog(
         fieldNote: FieldNote,
     ): Boolean {
-        progress.showLoading(title = fieldNote.c)
+        progress.showLoading(message = fieldNote.c)
 
         // upload new log of cache
         val logId = if (!promote) {
@@ -187,13 +187,13 @@ class FieldNotePublisher(arguments: Bundle?) : EventViewModel() {
                 GcLogDraftDto(
                     geocacheCode = fieldNote.b,
                     geocacheName = fieldNote.c,
-                    logType = GcTypeDto(
+                    geocacheLogType = GcTypeDto(
                         StringUtils.getLogType(fieldNote).gcApiId,
                     ),
                     loggedDate = fieldNote.f,
-                    text = LogTextFormatter.format(fieldNote.e, fieldNote.b),
-                    imagesCount = fieldNote.Z.size,
-                    usedFavoritePoint = fieldNote.X,
+                    note = LogTextFormatter.format(fieldNote.e, fieldNote.b),
+                    imageCount = fieldNote.Z.size,
+                    useFavoritePoint = fieldNote.X,
                 ),
             ).execute()
             if (!rsp1.connectionData.isSuccessful) {
@@ -311,7 +311,7 @@ class FieldNotePublisher(arguments: Bundle?) : EventViewModel() {
 
         // update text of progress bar
         progress.showLoading(
-            text = getStringRes(R.string.log_trackable),
+            message = getStringRes(R.string.log_trackable),
         )
 
         // check delay between records

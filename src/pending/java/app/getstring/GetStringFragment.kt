@@ -116,7 +116,7 @@ class GetStringFragment : BaseViewModelFragment<GetStringViewModel>() {
             showTextInputField(
                 text = viewModel.password,
                 label = MapSource(source = R.string.password),
-                keyboardOptions = PasswordOptions()
+                keyboardOptions = PasswordOptions(2)
             )
         }
 

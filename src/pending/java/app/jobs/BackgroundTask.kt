@@ -307,7 +307,7 @@ class BackgroundTask(val type: Int, var result: Any?, val arg: Any?) : TreeVisit
                     val format: String = DateFormats.fileNameFormat.format(System.currentTimeMillis())
                     val subDir: StorageFile = Prefs.getDirectoryT().rootStorage().descend("GC logs")
                     val txtFile: StorageFile = subDir.createFile2("application/octet-stream", "${format}_logs.txt")
-                    bufferedOutputStream = StorageFile.openOutput(txtFile, AppContextHolder.app, false, 2)
+                    bufferedOutputStream = StorageFile.openOutput(txtFile, AppContextHolder.app, false)
                     // UTF-8 byte order mark
                     bufferedOutputStream.write(byteArrayOf(-17, -69, -65))
 
@@ -420,7 +420,7 @@ class BackgroundTask(val type: Int, var result: Any?, val arg: Any?) : TreeVisit
                         stats.d(customTrackStatsContainer.pendingItems[i].L0)
                     }
                     val container = customTrackStatsContainer.dashboardContainer
-                    val info = TrackInfo(stats = stats)
+                    val info = TrackInfo(null, null, stats, false, 11)
                     val itemCount = container.itemCount
                     for (i in 0 until itemCount) {
                         val view = container.getItem(i) as? DashboardItemBasicView
@@ -499,7 +499,7 @@ class BackgroundTask(val type: Int, var result: Any?, val arg: Any?) : TreeVisit
 
                     ba = fni.e!!
                     val imgFile: StorageFile = subDir.createFile2("application/octet-stream", "${note.b}, img ${i + 1}.jpeg")
-                    bufferedOutputStream = StorageFile.openOutput(imgFile, AppContextHolder.app, false, 2)
+                    bufferedOutputStream = StorageFile.openOutput(imgFile, AppContextHolder.app, false)
                     bufferedOutputStream.write(ba)
                     bufferedOutputStream.closeQuietly2()
                     bufferedOutputStream = null

@@ -74,6 +74,13 @@ public final class ListItemParams {
 	}
 
 	/**
+	 * The same item with an int id, as the Kotlin list builders pass their indexes and options.
+	 */
+	public ListItemParams(int itemId) {
+		this((long) itemId);
+	}
+
+	/**
 	 * The separator is added only when the subtitle already has text. For example, subtitle "A"
 	 * plus "B" with ", " gives "A, B".
 	 */

@@ -46,8 +46,8 @@ abstract class LorleVikInitializer(resId: Int) : RouteProfileSettings(resId) {
         var initialized = false
     }
 
-    final override val isPrefsBacked: Boolean
-        get() = true
+    final override fun isPrefsBacked(): Boolean
+        = true
 
     // prepares the LorleVik working directories and profile files only once
     init {

@@ -71,16 +71,16 @@ class MapManagerViewModel(intent: Intent) : EventViewModel() {
         }?.let {
             (JsonParser.parse(-8193, it) ?: JsonObject()).let { json ->
                 PathItem(
-                    id = ConfigFactory.getString(json, "id", ""),
-                    title = ConfigFactory.getString(json, "title", ""),
-                    historyList = ArrayList<ActionItem>().also { history ->
+                    ConfigFactory.getString(json, "id", ""),
+                    ConfigFactory.getString(json, "title", ""),
+                    ArrayList<ActionItem>().also { history ->
                         ConfigFactory.getList(json, "history")?.forEach {
                             // Every history entry must be a JsonObject, otherwise this cast
                             // throws.
                             history.add((it as JsonObject).parseHistoryNode())
                         }
                     },
-                    isRoot = ConfigFactory.getBoolean(json, "isRoot", false)
+                    ConfigFactory.getBoolean(json, "isRoot", false)
                 )
             }
         } ?: createDefaultItem()
@@ -132,14 +132,14 @@ class MapManagerViewModel(intent: Intent) : EventViewModel() {
             } else null
         }.let {
             when (it) {
-                1L -> PathItem(id = "online", title = "", historyList = ArrayList(), isRoot = true)
-                5L -> PathItem(id = "local", title = "", historyList = ArrayList(), isRoot = true)
-                4L -> PathItem(id = "ws", title = "", historyList = ArrayList(), isRoot = true)
+                1L -> PathItem("online", "", ArrayList<ActionItem>(), true)
+                5L -> PathItem("local", "", ArrayList<ActionItem>(), true)
+                4L -> PathItem("ws", "", ArrayList<ActionItem>(), true)
                 else -> PathItem(
-                    id = "root",
-                    title = "",
-                    historyList = ArrayList(),
-                    isRoot = true
+                    "root",
+                    "",
+                    ArrayList<ActionItem>(),
+                    true
                 )
             }
         }

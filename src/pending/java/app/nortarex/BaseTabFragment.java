@@ -28,6 +28,10 @@ public abstract class BaseTabFragment extends LifecycleFragment {
 
     public abstract View createView2(LayoutInflater layoutInflater, ViewGroup viewGroup);
 
+    /** Called at the end of onCreate, once tabId and the handler are set; subclasses bind to their host here. */
+    public void initTabContent() {
+    }
+
     // parent fragment when nested, otherwise looked up in the pager by tab id
     public final DualScreenFragment getTab() {
         // The first non-null result is cached. While the pager adapter is null this returns null

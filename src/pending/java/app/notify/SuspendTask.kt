@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.notify
 
 import androidx.compose.ui.viewinterop.AndroidViewHolder

@@ -632,7 +632,7 @@ open class PointLayer : MapItem {
         return pointsById[id]
     }
 
-    fun forEachPoint(block: (Point) -> Unit) {
+    fun forEachPoint(block: (Point) -> Any?) {
         synchronized(lock) {
             for (point in pointsById.values)
                 block.invoke(point)

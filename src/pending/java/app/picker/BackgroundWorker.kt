@@ -58,7 +58,34 @@ import stats.StatsSummary
 import storage.StorageUtils
 import tasks.TaskRunner
 
-class BackgroundWorker {
+class BackgroundWorker : Function2<Any?, Any?, Any?> {
+
+	/** The step a launch runs (19 runs step19); -1 for a worker built without one. */
+	private var index: Int = -1
+
+	constructor()
+
+	/**
+	 * The form its launchers build, e.g. `BackgroundWorker(2, 19, null)`: the arity 2 of the
+	 * launched block (scope, continuation), the step to run and no continuation yet.
+	 */
+	constructor(arity: Int, index: Int, continuation: Any?) {
+		this.index = index
+	}
+
+	/**
+	 * Runs the chosen step when launched as a coroutine block (scope, continuation) and returns
+	 * what it returns; the steps do not suspend, so the launch completes with that value.
+	 */
+	override fun invoke(scope: Any?, continuation: Any?): Any? = when (index) {
+		0 -> step0(); 1 -> step1(); 2 -> step2(); 3 -> step3(); 4 -> step4()
+		5 -> step5(); 6 -> step6(); 7 -> step7(); 8 -> step8(); 9 -> step9()
+		10 -> step10(); 11 -> step11(); 12 -> step12(); 13 -> step13(); 14 -> step14()
+		15 -> step15(); 16 -> step16(); 17 -> step17(); 18 -> step18(); 19 -> step19()
+		20 -> step20(); 21 -> step21(); 22 -> step22(); 23 -> step23(); 24 -> step24()
+		25 -> step25()
+		else -> throw IllegalStateException("BackgroundWorker has no step $index")
+	}
 
 	@Throws(java.lang.Exception::class)
 	fun step0() {

@@ -51,7 +51,7 @@ object PresetManager {
         PresetsHolder.handler.value.forEach {
             if (it === pref) {
                 list.add(
-                    ListItemParams(id = key.hashCode()).apply {
+                    ListItemParams(key.hashCode()).apply {
                         title = pref.prefValue.toSpannableString()
                         val summary = pref.buildSummary(isSecondaryActive)
                         // A null summary becomes an empty subtitle.

@@ -155,11 +155,11 @@ abstract class MapProviderManager(val layerId: Int) {
 
             // prepare request
             var request: Request.Builder = RequestFactory.createRequest(
-                httpUrl = prepareUrlBuilder(httpBuilder),
-                userName = userName,
-                userPass = userPass,
-                parseParams = if (parseParams != null) HashMap(parseParams) else HashMap(),
-                httpHeaders = HashMap(extraHeaders)
+                prepareUrlBuilder(httpBuilder),
+                userName,
+                userPass,
+                HashMap(extraHeaders),
+                if (parseParams != null) HashMap(parseParams) else HashMap()
             )
 
             logD("WS request, step 1")
@@ -222,8 +222,8 @@ abstract class MapProviderManager(val layerId: Int) {
             } else {
                 // HTTP was not successful, test different problems
                 return BackupError(ResponseUtils.buildErrorResult(
-                    sourceText = null,
-                    resp = resp
+                    null,
+                    resp
                 ))
             }
         } catch (e: Exception) {

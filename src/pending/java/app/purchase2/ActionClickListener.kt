@@ -403,12 +403,12 @@ class ActionClickListener(
                         it.putExtra("EXTRA_END_SOUND_PLAY", true)
                     }
                     val tuTask = RoutePlannerLauncher(
-                        ctx = p.activity,
-                        intent = stopIntent,
-                        allowNotification = true,
-                        startingService = false,
-                        logData = Pair2("ZenvaRioService", "stop"),
-                        priority = 1)
+                        p.activity,
+                        stopIntent,
+                        true,
+                        false,
+                        Pair2("ZenvaRioService", "stop"),
+                        1)
                     // The stop request is posted to the main thread with a 250 ms delay, not run
                     // during the click.
                     ViewUtils.runOnMainThreadDelayed(250, tuTask)

@@ -174,15 +174,15 @@ class QuickSettingsFragment : BaseDialogFragment2() {
         return AnalyticsParams("Quick settings", "QuickSettingsFragment", null, null)
     }
 
-    override fun onCreate2(savedInstanceState: Bundle?) {
-        super.onCreate2(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // Registered once per fragment instance. The greenrobot EventBus throws if the same
         // subscriber registers twice.
         EventBus.getDefault().register(this)
     }
 
-    override fun onDestroy2() {
-        super.onDestroy2()
+    override fun onDestroy() {
+        super.onDestroy()
         // Unregistering here stops the bus from holding and calling this fragment after destroy.
         EventBus.getDefault().unregister(this)
     }

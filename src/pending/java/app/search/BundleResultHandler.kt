@@ -16,7 +16,7 @@ import locus.api.objects.geoData.Point
  */
 internal class BundleResultHandler(
     private val kind: Int,
-    private val callback: (Any?) -> Unit,
+    private val callback: (Any?) -> Any?,
 ) : FragmentResultListener {
 
     override fun onFragmentResult(requestKey: String, result: Bundle) {

@@ -293,7 +293,7 @@ class SensorAdapterBridge(
 
             values.forEach { request ->
                 writeChannel.trySend(
-                    SensorRequest(name = request.name, value = request.value)
+                    SensorRequest(request.name, request.value)
                 )
             }
         }

@@ -121,15 +121,15 @@ internal class ShareDialogFragment : BaseBottomSheetFragment() {
         }
 
         CoroutineLaunchers.launchWithLifecycle(
-            event = viewModel.tagEvents,
-            lifecycleOwner = this,
-            onEvent = ::onPrepareTaskChanged,
+            viewModel.tagEvents,
+            this,
+            ::onPrepareTaskChanged,
         )
 
         CoroutineLaunchers.launchWithLifecycle(
-            event = viewModel.providerEvents,
-            lifecycleOwner = this,
-            onEvent = ::onShareProvider,
+            viewModel.providerEvents,
+            this,
+            ::onShareProvider,
         )
     }
 

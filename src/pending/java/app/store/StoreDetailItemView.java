@@ -18,7 +18,7 @@ import weltatra.android.locus.R;
 public final class StoreDetailItemView extends BaseSheetController {
     public final StoreActivity activity;
     public StoreDataItem item;
-    public final StoreMapAction onInvoke;
+    public final kotlin.jvm.functions.Function0 onInvoke;
     public final StoreGridItemViewHolder mapItemView;
     public final PanelButtons panelButtons;
     /**
@@ -26,7 +26,7 @@ public final class StoreDetailItemView extends BaseSheetController {
      */
     public boolean skipNextEvent;
 
-    public StoreDetailItemView(StoreActivity activity, ViewGroup viewGroup, StoreMapAction storeMapAction) {
+    public StoreDetailItemView(StoreActivity activity, ViewGroup viewGroup, kotlin.jvm.functions.Function0 storeMapAction) {
         super(activity, viewGroup);
         this.activity = activity;
         this.onInvoke = storeMapAction;

@@ -364,9 +364,9 @@ class StoreMapFragment : StoreScreenFragment() {
 
         // prepare detail view
         itemDetail = StoreDetailItemView(
-            activity = getStoreActivity(),
-            bottomSheet = view.findViewById(R.id.bottom_sheet_view),
-            callback = { clearSelection(false) }
+            getStoreActivity(),
+            view.findViewById(R.id.bottom_sheet_view),
+            { clearSelection(false) }
         )
         itemDetail.setup()
 

@@ -78,7 +78,7 @@ class LocusComposeContent(
                     // Long.hashCode folds the two 32-bit halves together: for T = 0x1_0000_0002
                     // the result is 1 xor 2 = 3. Unlike the other branches, mode 0 passes this
                     // hash to E on every pass without comparing it to O().
-                    val compositeKeyHash = java.lang.Long.hashCode(composerImpl.compoundKeyHash)
+                    val compositeKeyHash = composerImpl.compoundKeyHash
                     val localMap = composerImpl.currentCompositionLocalMap
                     val materializedModifier = w3.a_2.c(composerImpl, baseModifier)
 

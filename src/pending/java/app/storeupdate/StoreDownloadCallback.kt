@@ -3,7 +3,7 @@ package app.storeupdate
 import app.account2.UserManager2
 import app.error.ErrorInfo
 import app.events3.StoreItemWithVersion
-import app.locus.core.AppHelpers
+import callback.ResultCallback as AppHelpers
 import app.dispatch9.getDisplayPrice
 import app.store.getCleanName
 import app.tasks3.TaskQueue as TaskQueue2
@@ -61,8 +61,8 @@ class StoreDownloadCallback(
         // send event for data refresh
         org.greenrobot.eventbus.EventBus.getDefault().post(
             StoreItemWithVersion(
-                item = detail,
-                version = detail.activeVersion!!
+                detail,
+                detail.activeVersion!!
             )
         )
     }

@@ -38,8 +38,8 @@ class VisibleLayersFragment : LifecycleFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val screen = ContainerBuilder(
-            activity = requireActivity(),
-            callback = MultiActionCallback(27)
+            requireActivity(),
+            MultiActionCallback(27)
         ).build(0)
 
         // set toolbar

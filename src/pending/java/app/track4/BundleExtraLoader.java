@@ -4,13 +4,13 @@ import android.os.Bundle;
 
 import zc.ListFactory;
 
-import function.ValueProvider;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Lazily reads a track value from the bundle. The kind numbers map differently than in
  * IntentExtraLoader.
  */
-public final class BundleExtraLoader implements ValueProvider {
+public final class BundleExtraLoader implements Function0 {
     public final Bundle bundle;
     public final int kind;
 

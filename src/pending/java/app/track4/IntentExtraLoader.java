@@ -4,12 +4,12 @@ import android.content.Intent;
 
 import zc.ListFactory;
 
-import function.ValueProvider;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Lazily reads a track value from the intent, chosen by kind.
  */
-public final class IntentExtraLoader implements ValueProvider {
+public final class IntentExtraLoader implements Function0 {
     public final int kind;
     public final Intent intent;
 

@@ -510,8 +510,8 @@ fun updateMetaIdDb2(
  * optional parameters of computed route
  */
 fun validateTrack2(
-    track: Track, trackPoints: ArrayList<Point>,
-    trackLocations: ArrayList<Location>, routeRequest: RouteRequest?
+    track: Track, trackPoints: List<Point>,
+    trackLocations: List<Location>, routeRequest: RouteRequest?
 ) {
     val hw = StopWatch("validateTrack()", null, null, 6)
     hw.startTime = System.currentTimeMillis()

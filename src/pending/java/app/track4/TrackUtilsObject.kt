@@ -37,8 +37,8 @@ object TrackUtils {
     @JvmStatic
     fun validateTrack2(
         track: Track,
-        trackPoints: ArrayList<Point>,
-        trackLocations: ArrayList<Location>,
+        trackPoints: List<Point>,
+        trackLocations: List<Location>,
         routeRequest: RouteRequest?
     ) = app.track4.validateTrack2(track, trackPoints, trackLocations, routeRequest)
 

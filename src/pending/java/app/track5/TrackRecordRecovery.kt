@@ -170,7 +170,7 @@ object TrackRecordRecovery {
                 context,
                 false,
                 null,
-                trigger = actionSource
+                actionSource
             )
             // True in both branches means an interrupted record was found and handled.
             return true

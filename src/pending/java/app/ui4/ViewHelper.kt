@@ -298,6 +298,16 @@ object ViewHelper {
     }
 
     /**
+     * [setTextAsync] in the default-argument call shape its section builders use
+     * (`setTextAsync(tv, text, null, 10)`): bit 2 of [defaultsMask] leaves formatHtml at its
+     * default; postExecute, which this shape cannot carry, stays at its default (none).
+     */
+    @JvmStatic
+    fun setTextAsync(view: TextView, text: String, formatHtml: Boolean?, defaultsMask: Int) {
+        setTextAsync(view, text, if (defaultsMask and 2 != 0) null else formatHtml, null)
+    }
+
+    /**
      * Apply new title to action bar. If title is <code>null</code>, empty text is set instead.
      * @param title title string
      */

@@ -810,7 +810,7 @@ object ViewUtils {
 
     @JvmStatic
     fun runAsyncWithDialog(
-        activity: ActivityContext,
+        activity: androidx.fragment.app.FragmentActivity,
         action: () -> Unit
     ) {
         // For a finishing activity the action is never run; the error is only logged.

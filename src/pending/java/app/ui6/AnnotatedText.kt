@@ -52,6 +52,12 @@ public class AnnotatedText(
     ) : this(buildStyled(resourceId, parts, color, fontSize, fontWeight, baselineShift, textDecoration))
 
     /**
+     * The resource constructor with its format arguments given as one array, the form its Kotlin
+     * callers use (`AnnotatedText(R.string.x, arrayOf(...))`, `emptyArray()`).
+     */
+    public constructor(resourceId: Int, parts: Array<AnnotatedText>) : this(resourceId, *parts)
+
+    /**
      * Passes a null url, so the plain-text form gets no link, an unspecified color and no
      * underline.
      */

@@ -5,6 +5,15 @@ class DropdownItemParams(
     val text: AnnotatedText
 ) {
 
+    /**
+     * The form its compiled callers use: bit 1 of [defaults] takes the default (no) leading icon;
+     * bit 4 stands for the always-true enabled flag.
+     */
+    constructor(leadingIcon: Function2<Any?, Any?, Any?>?, text: AnnotatedText, defaults: Int) : this(
+        if ((defaults and 1) != 0) null else leadingIcon,
+        text
+    )
+
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is DropdownItemParams) return false

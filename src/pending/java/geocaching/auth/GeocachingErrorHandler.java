@@ -58,10 +58,10 @@ public final class GeocachingErrorHandler {
      * Builds the result from the response. If the body is JSON with a non-blank errorMessage, that
      * message replaces the default one. Reading the body consumes it.
      */
-    public static ErrorInfo createFailedResult(final is0.q0_2 httpResponse, final String cacheName) {
+    public static ErrorInfo createFailedResult(final retrofit2.Response<?> httpResponse, final String cacheName) {
         try {
-            final ErrorInfo errorInfo = ResponseUtils.createFailedResult("gca, Geocaching", httpResponse.a);
-            final ResponseBody errorBody = httpResponse.c;
+            final ErrorInfo errorInfo = ResponseUtils.createFailedResult("gca, Geocaching", httpResponse.raw());
+            final ResponseBody errorBody = httpResponse.errorBody();
             String extra;
             // A missing body counts as empty text, so no parse is attempted and the default
             // message stays.

@@ -17,7 +17,7 @@ import app.resource.ResourceError
 import resource.ResourceErrorCode
 import app.resource.ResourceSuccess
 import app.store.ui2.StoreItemDetailFragment
-import app.util9.AppHelpers
+import callback.ResultCallback as AppHelpers
 
 /**
  * One callback type serves three flows chosen by kind; owner and payload are cast per kind, so a

@@ -66,9 +66,9 @@ internal class TrackIntervalsFragment : AbstractTrackDialog() {
             // is hidden, every scale is unlocked and shown as a plain value.
             val isActionLocked = !isHidden && ind != 2
             val title = if (isActionLocked) {
-                purchase.decorate("${FormatUtils.lengthUnits.formatSpannable(value.toFloat())}")
+                purchase.decorate("${FormatUtils.lengthUnits.formatSpannable(value.toFloat().toDouble())}")
             } else {
-                FormatUtils.lengthUnits.formatToValue(value.toFloat())
+                FormatUtils.lengthUnits.formatToValue(value.toFloat().toDouble())
             }
             items.add(OptionalItem(
                 title = title,
@@ -106,7 +106,7 @@ internal class TrackIntervalsFragment : AbstractTrackDialog() {
         rvIntervals.addItemDecoration(DividerDecoration(
                 IconBuilder().apply {
                     resThemeId = R.drawable.var_divider_hor_full_width ?: R.drawable.var_empty
-                }.build()))
+                }.buildDrawable()))
 
         // setup interval
         setInterval(TrackScreenSettings.getTrackLapsInterval())
@@ -148,7 +148,7 @@ internal class TrackIntervalsFragment : AbstractTrackDialog() {
         PaidStorage.prim.putPref(newInterval, "KEY_F_TRACK_SCREEN_LAPS_INTERVAL")
 
         // split track by interval
-        val splitter = TrackSplitter(SplitMode.DISTANCE, newInterval)
+        val splitter = TrackSplitter(SplitMode.DISTANCE, newInterval.toDouble())
         // An invalid track is never handed to the splitter, so segments stay empty and the empty
         // illustration is shown below.
         if (AppHelpers.isTrackValid(track, true)) {

@@ -545,7 +545,7 @@ class ComposableInvoker(captured: Any?, kind: Int) : Function2<Any?, Any?, Any?>
                 if (ComposerUtils.shouldExecute(composer, flags and 1, flags and 3 != 2)) {
                     val modifier = androidx.compose.ui.Modifier
                     val measurePolicy = b2_2.a(androidx.compose.foundation.layout.Arrangement.Start, androidx.compose.ui.Alignment.Top, composer, 0)
-                    val compositeKeyHash = java.lang.Long.hashCode(composer.compoundKeyHash)
+                    val compositeKeyHash = composer.compoundKeyHash
                     val currentCompositionLocalMap = composer.currentCompositionLocalMap
                     val materializedModifier = w3.a_2.c(composer, modifier)
                     val constructor = ComposeUiNode.Constructor

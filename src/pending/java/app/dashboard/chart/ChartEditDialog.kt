@@ -121,7 +121,7 @@ class ChartEditDialog : ItemEditBase() {
         populateSpinner(axisY2Spinner!!, false, sensorType)
 
         // setup range slider
-        rangeSlider = NumberStepperView(6, overview.findViewById(R.id.linear_layout_range), null)
+        rangeSlider = NumberStepperView(overview.findViewById(R.id.linear_layout_range))
         // Range runs from 200 to 20000 in steps of 200.
         rangeSlider.setup(200.0, 20000.0, 200.0, item.rangeValue.toDouble(), NumberFormatType.INTEGER)
         rangeSlider.listener = this

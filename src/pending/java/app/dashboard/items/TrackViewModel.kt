@@ -140,8 +140,8 @@ class TrackViewModel(
         }
     }
 
-    override fun releaseTrackFromMap() {
-        super.releaseTrackFromMap()
+    override fun onCleared() {
+        super.onCleared()
 
         // get current track
         val track = getTrack() ?: return

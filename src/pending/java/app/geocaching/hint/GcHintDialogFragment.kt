@@ -154,7 +154,7 @@ class GcHintDialogFragment : BaseDialogFragment2() {
             ResourceUtils.getStringRes(weltatra.android.locus.R.string.clipboard))
         floatingMenu.addMenuItem(2, R.drawable.ic_translate,
             ResourceUtils.getStringRes(weltatra.android.locus.R.string.translate))
-        floatingMenu.setOnClickListener { itemId: Int ->
+        floatingMenu.setOnClickListener { _: View, itemId: Int ->
             when (itemId) {
                 0 -> toggleEncryption()
                 1 -> ClipBoardManager.copyToClipBoard(hint)

@@ -18,7 +18,7 @@ import com.dradenia.kmp.logger.LoggerDefault
  */
 class EntrySelectedListener private constructor(
     private val kind: Int,
-    private val target: LifecycleFragment,
+    private val target: androidx.fragment.app.Fragment,
     scrollView: HorizontalScrollView
 ) : OnEntrySelectedListener(scrollView) {
 

@@ -89,14 +89,14 @@ class MapItemsDetailFragment : LifecycleFragment() {
      * Clearing componentItem makes the next refreshContent build new views instead of reusing ones
      * tied to the destroyed view.
      */
-    override fun u0() {
+    override fun onDestroyView() {
         val ov = componentItem
         if (ov != null) {
             ov.summary?.releaseMap()
         }
         componentItem = null
         needsInfoRefresh = false
-        super.u0()
+        super.onDestroyView()
     }
 
     /****************************************************************************************/

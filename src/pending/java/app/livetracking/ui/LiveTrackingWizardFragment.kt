@@ -54,7 +54,7 @@ class LiveTrackingWizardFragment : PresentationPagerFragment() {
         return ResourceUtils.getThemeColor(android.R.attr.colorBackground)
     }
 
-    public override fun setupContent() {}
+    public override fun onStartPressed() {}
 
     public override fun getPage(position: Int): PresentationFragment? {
         val noItems: Boolean

@@ -536,13 +536,13 @@ class DispatchTask(val mode: Int, val arg1: Any?, val arg2: Any?, val arg3: Any?
                     OptionalItem(
                         ResourceImage(R.drawable.ic_edit), null,
                         AnnotatedText(R.string.edit), false,
-                        !type.isInternal(),
+                        !type.isInternal,
                         ProfileEditAction(fragment, type, 9), 10
                     ),
                     OptionalItem(
                         ResourceImage(R.drawable.ic_delete), null,
                         AnnotatedText(R.string.delete), false,
-                        !type.isInternal(),
+                        !type.isInternal,
                         SettingsToggleAction(1, state), 10
                     )
                 )

@@ -151,7 +151,7 @@ object MapThemes {
         val pattern = Pattern.compile("\"file:(\\S+)\"", Pattern.MULTILINE)
         // The whole config is read into memory and decoded as UTF-8. Only quoted "file:" values
         // without whitespace match, for example "file:symbols/peak.png".
-        val stream = file.openInputStream(AppContextHolder.context)!!
+        val stream = file.openInputStream()!!
         val bytes = StreamUtils.readBytes(0, stream)
         val matcher = pattern.matcher(String(bytes, Charsets.UTF_8))
         while (matcher.find()) {
@@ -321,7 +321,7 @@ object MapThemes {
                     // in the subtitle.
                     StyleScope.STYLE_AND_LAYER -> {
                         p.icon = source.getIconDrawable()
-                        p.title = layer.layerName
+                        p.title = layer.getLayerName()
 
                         // create subtitle
                         val ss = SpannableStringBuilder()

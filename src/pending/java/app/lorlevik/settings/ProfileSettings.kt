@@ -300,22 +300,22 @@ class ProfileSettings(
         when (m) {
             is ParameterBoolean -> {
                 BooleanLorlevikSetting(
-                    paramName = m.id,
-                    title = m.name.formatLabel(),
-                    desc = m.hint,
-                    group = typeKey,
-                    defaultValue = m.defaultValue
+                    m.id,
+                    m.name.formatLabel(),
+                    m.hint,
+                    typeKey,
+                    m.defaultValue
                 )
             }
             is ParameterFloat -> {
                 when (m.component) {
                     is NumericInputField -> {
                         FloatLorlevikSetting(
-                            paramName = m.id,
-                            title = m.name.formatLabel(),
-                            desc = m.hint,
-                            group = typeKey,
-                            defaultValue = m.defaultValue
+                            m.id,
+                            m.name.formatLabel(),
+                            m.hint,
+                            typeKey,
+                            m.defaultValue
                         )
                     }
                     is Slider -> {
@@ -353,15 +353,15 @@ class ProfileSettings(
                         }
 
                         OptionLorlevikSetting(
-                            paramName = m.id,
-                            title = m.name.formatLabel(),
-                            desc = m.hint,
-                            group = typeKey,
-                            defaultValue = m.defaultValue,
-                            values = values.toTypedArray(),
-                            displayValues = comp.displayValues,
-                            minName = comp.minName,
-                            maxName = comp.maxName
+                            m.id,
+                            m.name.formatLabel(),
+                            m.hint,
+                            typeKey,
+                            m.defaultValue,
+                            values.toTypedArray(),
+                            comp.displayValues,
+                            comp.minName,
+                            comp.maxName
                         )
                     }
                     is Selector, is Toggle -> {

@@ -456,7 +456,7 @@ class OfflineSqliteMap @Throws(IOException::class) constructor(f: File) :
                         val jsonDescription = jsonDescriptions[i] as JsonMap
                         val descriptionLanguage = jsonDescription["description"].toString()
                         val descriptionValue = jsonDescription["lngCode"].toString()
-                        if (descriptionValue == AppLanguage.currentLanguageCode) {
+                        if (descriptionValue == AppLanguage.currentLanguageCode()) {
                             localizedDescription = descriptionLanguage
                             break
                         } else if (descriptionValue == "en" ||

@@ -282,9 +282,9 @@ class RmapMapFile(file: File) : FileMap(
                     )
                 ) {
                     proj = ProjStrings.utmProj(
-                        datum = "+datum=WGS84",
-                        utmZone = LooseValueParser.parseIntOr(0, projInfo!![2]),
-                        south = false
+                        "+datum=WGS84",
+                        LooseValueParser.parseIntOr(0, projInfo!![2]),
+                        false
                     )
                 }
             }

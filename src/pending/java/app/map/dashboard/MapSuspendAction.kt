@@ -27,7 +27,6 @@ class MapSuspendAction(
                             ArSuspendTask(
                                 map.cooLayoutContainer,
                                 id,
-                                null
                             )
                         )
                     )

@@ -128,7 +128,7 @@ class SearchViewModel(
         when (searchResult) {
             is BackupSuccess -> {
                 suggestionsState.value =
-                    OnlineResults(hits = searchResult.data.hits)
+                    OnlineResults(searchResult.data.hits)
             }
 
             is BackupError -> {
@@ -226,7 +226,7 @@ class SearchViewModel(
                 )
             )
             dispatchEvent(
-                event = DashboardItemState(
+                DashboardItemState(
                     result = SearchResult(
                         extraAnalyticsParams = null,
                         sourceId = SearchEvents.prefix + "_HISTORY",
@@ -268,7 +268,7 @@ class SearchViewModel(
                 )
             )
             dispatchEvent(
-                event = DashboardItemState(
+                DashboardItemState(
                     result = SearchResult(
                         extraAnalyticsParams = PathUtils.createBundle(
                             key = "item_category",
@@ -301,7 +301,7 @@ class SearchViewModel(
             )
             LocusUtils.getDataStore().openPointDefault(AppContextHolder.currentActivity, point)
             dispatchEvent(
-                event = DashboardItemState(
+                DashboardItemState(
                     result = SearchResult(
                         extraAnalyticsParams = null,
                         sourceId = placement,
@@ -312,7 +312,7 @@ class SearchViewModel(
             return
         }
         dispatchEvent(
-            event = DashboardItemState(
+            DashboardItemState(
                 result = SearchResult(
                     extraAnalyticsParams = null,
                     sourceId = placement,

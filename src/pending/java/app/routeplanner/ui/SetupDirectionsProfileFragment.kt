@@ -564,9 +564,9 @@ class SetupDirectionsProfileFragment : BaseViewModelFragment<RoutePlannerViewMod
         if (source is LorleVikInitializer) {
             menuItems.add(
                 OptionalItem(
-                    icon = iconImage(R.drawable.ic_add),
-                    text = AnnotatedText(R.string.add_new),
-                    onClick = { viewModel.addNewProfile() }
+                    iconImage(R.drawable.ic_add), null,
+                    AnnotatedText(R.string.add_new), false, false,
+                    { viewModel.addNewProfile() }, 26
                 )
             )
         }
@@ -575,17 +575,17 @@ class SetupDirectionsProfileFragment : BaseViewModelFragment<RoutePlannerViewMod
         if (source.hasInternalProfiles()) {
             menuItems.add(
                 OptionalItem(
-                    icon = iconImage(R.drawable.ic_visibility),
-                    text = AnnotatedText(R.string.lorlevik_profiles_internal),
-                    onClick = { showInternalProfiles.value = true }
+                    iconImage(R.drawable.ic_visibility), null,
+                    AnnotatedText(R.string.lorlevik_profiles_internal), false, false,
+                    { showInternalProfiles.value = true }, 26
                 )
             )
         }
         menuItems.add(
             OptionalItem(
-                icon = ResourceImage(R.drawable.ic_copyright),
-                text = AnnotatedText(R.string.copyright),
-                onClick = { showCopyright.value = true }
+                ResourceImage(R.drawable.ic_copyright), null,
+                AnnotatedText(R.string.copyright), false, false,
+                { showCopyright.value = true }, 26
             )
         )
         // Tapping the source icon changes the source. The down-arrow badge marks it as a selector.

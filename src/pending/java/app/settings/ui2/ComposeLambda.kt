@@ -511,14 +511,14 @@ class ComposeLambda(
                     // Keep each order with its item.
                     listOf(
                         OptionalItem(
-                            ResourceImage(R.drawable.ic_share),
-                            content = MapSource(R.string.share),
-                            onClick = OptionalItemLambda(a, cxt)
+                            ResourceImage(R.drawable.ic_share), null,
+                            MapSource(R.string.share), false, false,
+                            OptionalItemLambda(a, cxt), 26
                         ),
                         OptionalItem(
-                            ResourceImage(R.drawable.ic_info),
-                            content = MapSource(R.string.details),
-                            onClick = OptionalItemLambda(cxt, a)
+                            ResourceImage(R.drawable.ic_info), null,
+                            MapSource(R.string.details), false, false,
+                            OptionalItemLambda(cxt, a), 26
                         )
                     )
                 }

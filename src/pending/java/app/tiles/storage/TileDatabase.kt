@@ -52,12 +52,12 @@ class TileDatabase(
     /**
      * Empty implementation, as all tables are assumed to exist.
      */
-    override fun onCreate3(db: SQLiteDatabase) {}
+    override fun onCreate(db: SQLiteDatabase) {}
 
     /**
      * Empty implementation, as all tables are assumed to exist.
      */
-    override fun onUpgrade2(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {}
+    override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {}
 
     /**
      * Load available zoom levels for this database.

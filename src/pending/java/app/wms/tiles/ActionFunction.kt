@@ -116,7 +116,7 @@ class ActionFunction(val input: Any?, val index: Int) : () -> Any? {
         }
         6 -> {
             val session: GattSessionBase = input as CadenceSensorSession
-            CrankCadenceHandler(session.batteryStatus)
+            CrankCadenceHandler(session.getBatteryStatus())
         }
         7 -> {
             (input as PublicProfileFragment).dismiss()

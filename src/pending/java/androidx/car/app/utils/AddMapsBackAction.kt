@@ -546,7 +546,7 @@ class AddMapsBackAction : Runnable {
                     body.put("idToken", account.c)
                     com.dradenia.android.library.androidCore.utils.http.okhttp.j_2.h(requestBuilder, body, "application/json")
                     val response: Response = com.dradenia.android.library.androidCore.utils.http.okhttp.i_2.e(
-                        Request(requestBuilder),
+                        requestBuilder.build(),
                         null,
                         null
                     )

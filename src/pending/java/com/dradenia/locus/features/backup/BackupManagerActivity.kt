@@ -837,8 +837,8 @@ class BackupManagerActivity : BaseComposeActivity() {
                 ContentContainer(
                     ResourceImage(R.drawable.ic_info_outline),
                     AnnotatedText(R.string.backup_manager_content_details),
-                    showDetails.value,
-                    onCheckedChange = { viewModel.setShowDetails(it) }
+                    showDetails.value, false,
+                    { viewModel.setShowDetails(it) }, 16
                 )
             )
         }

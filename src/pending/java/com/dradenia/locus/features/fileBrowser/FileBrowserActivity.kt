@@ -169,9 +169,9 @@ class FileBrowserActivity : BaseActivity() {
                     // finishWithResult sets. The title is taken from the first picked item.
                     finishWithResult(
                         FileBrowserIntents.createPickerIntent(
-                            resultCode = 0,
-                            title = sourceArray.first().title,
-                            result = sourceArray
+                            0,
+                            sourceArray.first().title,
+                            sourceArray
                         )
                     )
                 }
@@ -189,9 +189,9 @@ class FileBrowserActivity : BaseActivity() {
                         val sourceArray = arrayOf(pr.second!!.documentToItem())
                         finishWithResult(
                             FileBrowserIntents.createPickerIntent(
-                                resultCode = 0,
-                                title = sourceArray.first().title,
-                                result = sourceArray
+                                0,
+                                sourceArray.first().title,
+                                sourceArray
                             )
                         )
                     }

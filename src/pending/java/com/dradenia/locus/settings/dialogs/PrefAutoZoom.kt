@@ -356,7 +356,7 @@ class PrefAutoZoom :
         var selectedItem: AutoZoomEntry? = null
 
         override fun getDialogMode(): DialogMode {
-            return if (DeviceUtils.isTablet) {
+            return if (DeviceUtils.isTablet()) {
                 DialogMode.DEFAULT
             } else {
                 DialogMode.FULLSCREEN
@@ -378,7 +378,7 @@ class PrefAutoZoom :
             custom as PrefAutoZoom
 
             // build content view
-            val viewRes: Int = if (DeviceUtils.isTablet || !DensityUtils.isWide()) {
+            val viewRes: Int = if (DeviceUtils.isTablet() || !DensityUtils.isWide()) {
                 // The single-column layout is used on tablets and on screens that are not wide.
                 R.layout.pref_auto_zoom_1_column
             } else {

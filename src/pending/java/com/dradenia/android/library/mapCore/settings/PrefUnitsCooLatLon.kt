@@ -75,22 +75,22 @@ class PrefUnitsCooLatLon(id: Int, titleId: Int, key: String, defValue: Coordinat
         return when (entry) {
             CoordinateFormat2.DD -> {
                 SlotHolder(
-                    text = AnnotatedText(R.string.pref_units_coo_latlon_01)
+                    null, AnnotatedText(R.string.pref_units_coo_latlon_01), null
                 )
             }
             CoordinateFormat2.DMM -> {
                 SlotHolder(
-                    text = AnnotatedText(R.string.pref_units_coo_latlon_02)
+                    null, AnnotatedText(R.string.pref_units_coo_latlon_02), null
                 )
             }
             CoordinateFormat2.DMS -> {
                 SlotHolder(
-                    text = AnnotatedText(R.string.pref_units_coo_latlon_03)
+                    null, AnnotatedText(R.string.pref_units_coo_latlon_03), null
                 )
             }
             CoordinateFormat2.SIGNED_DD -> {
                 SlotHolder(
-                    text = AnnotatedText(R.string.pref_units_coo_latlon_04)
+                    null, AnnotatedText(R.string.pref_units_coo_latlon_04), null
                 )
             }
         }

@@ -67,8 +67,8 @@ class TrackScreenBottomSheet : TrackScreenFragment() {
         return true
     }
 
-    override fun onTrackLoaded2(res: FetchResult<Track?>) {
-        super.onTrackLoaded2(res)
+    override fun onTrackLoaded(res: FetchResult<Track>) {
+        super.onTrackLoaded(res)
         // If the sheet cannot be set up for the loaded track, the host is closed rather than left
         // showing an empty sheet.
         if (!setupBottomSheet3(requireView())) {

@@ -20,7 +20,7 @@ import app.ButtonsBarListener
 import app.CacheManager
 import app.CooResult
 import app.ExportHelper
-import app.FetchResult
+import o.FetchResult
 import app.FolderRepository
 import app.GeoConverter
 import app.GeometryUtils

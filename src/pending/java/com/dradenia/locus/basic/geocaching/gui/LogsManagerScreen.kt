@@ -78,7 +78,7 @@ class LogsManagerScreen : DialogFragmentEx() {
      * @inheritedDoc
      */
     override fun getDisplayStyle(): DisplayStyle {
-        return if (DeviceUtils.isTablet) {
+        return if (DeviceUtils.isTablet()) {
             DisplayStyle.DEFAULT
         } else {
             DisplayStyle.FULLSCREEN

@@ -19,7 +19,7 @@ data class ComputeType(
      * @return {@code true} if this compute type is internal, {@code false}
      * otherwise
      */
-    fun isInternal(): Boolean = id <= 100
+    val isInternal: Boolean get() = id <= 100
 
     /**
      * @return {@code true} if this type represents "no type"

@@ -392,7 +392,7 @@ class StoreActivity: BaseActivity(), c_2<Any> {
 
     override fun handleBackPress2(backSource: NavigationSource): Boolean {
         // if drawer is open, close it and we are done
-        if (isDrawerOpen) {
+        if (isDrawerOpen()) {
             closeDrawerIfOpen()
             return true
         }

@@ -54,7 +54,7 @@ class StoreFragmentContent : StoreFragmentBase() {
      * A missing "viewId" argument becomes an empty string, and the lookup in setLayout is still
      * made with it.
      */
-    override fun onCreateView3(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?

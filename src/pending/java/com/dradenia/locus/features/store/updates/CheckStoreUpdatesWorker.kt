@@ -101,7 +101,7 @@ internal class CheckStoreUpdatesWorker(
                 // add notification information about updates
                 addNotificationUseCase.invoke(
                     StoreItemHelper.createUpdateNotification(
-                        numberOfItems = fetchedItems.size
+                        fetchedItems.size
                     )
                 )
             }

@@ -340,7 +340,7 @@ class ActionUploadStorage() : AAction() {
                     if (!ok) throw StorageException("Unable to delete entry ${entry.title}")
                 } else if (existsState.result == ExistsState.EXISTS_NO_DIFF) {
                     uploadedFiles.add(entry)
-                    uploadedSize += file.document.length
+                    uploadedSize += file.document.length()
                     return
                 }
             }
@@ -350,7 +350,7 @@ class ActionUploadStorage() : AAction() {
         currentUploadFile = file.path ?: ""
         val entry = factory.copyEntry(destDir, file, currentResumeUri) { call -> currentUploadCall = call }
         uploadedFiles.add(entry)
-        uploadedSize += file.document.length
+        uploadedSize += file.document.length()
         logD { "uploadFile(${destDir.buildPathString()}, ${file.path}), result: true" }
 
         // reset resume values

@@ -120,8 +120,8 @@ class TrackFragmentIntervals : TrackScreen.BasicFragment() {
         setInterval(IntervalSettings.getInterval())
     }
 
-    override fun onCreateOptionsMenu2(menu: Menu, inflater: MenuInflater) {
-        super.onCreateOptionsMenu2(menu, inflater)
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+        super.onCreateOptionsMenu(menu, inflater)
 
         val itemInterval = MenuHelper.addSubMenu(menu, act, 0, Var.getS(R.string.distance),
                 R.drawable.ic_symbol_distance, MenuItem.SHOW_AS_ACTION_ALWAYS)

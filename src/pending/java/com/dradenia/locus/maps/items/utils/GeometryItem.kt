@@ -10,7 +10,7 @@ import org.locationtech.jts.geom.Geometry
  */
 class GeometryItem(
     @JvmField val geometryModel: Geometry,
-    callback: (GeometryItem.() -> Unit)?
+    callback: (GeometryItem.() -> Any?)?
 ) : GeoData() {
     
     init {

@@ -71,7 +71,7 @@ class GetServiceDialog : DialogFragmentEx() {
     override fun getPreferredDisplayStyle(): DialogFragmentEx.DisplayStyle {
         // Tablets get the default style, other devices full screen; onCreateDialog reuses this to
         // set full screen.
-        return if (DeviceUtils.isTablet) {
+        return if (DeviceUtils.isTablet()) {
             DialogFragmentEx.DisplayStyle.DEFAULT
         } else {
             DialogFragmentEx.DisplayStyle.FULLSCREEN

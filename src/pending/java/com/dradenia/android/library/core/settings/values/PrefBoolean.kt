@@ -67,7 +67,7 @@ open class PrefBoolean(
     }
 
     override fun onPreferenceChange(
-            preference: Preference?,
+            preference: Preference,
             newValue: Any
     ) : Boolean {
         // Conversion is given false as its fallback before the value is stored.

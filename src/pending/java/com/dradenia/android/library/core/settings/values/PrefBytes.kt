@@ -16,7 +16,7 @@ abstract class PrefBytes
     : APrefContainer<ByteArray?>(0, 0, null, null, null), ChangeListener {
 
     final override fun onPreferenceChange(
-            preference: Preference?,
+            preference: Preference,
             newValue: Any
     ): Boolean {
         // newValue must be a ByteArray or null; any other type throws ClassCastException.

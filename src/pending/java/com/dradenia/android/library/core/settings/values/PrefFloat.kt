@@ -76,7 +76,7 @@ class PrefFloat(
     }
 
     override fun onPreferenceChange(
-            preference: Preference?,
+            preference: Preference,
             newValue: Any
     ): Boolean {
         // Editor text converts to Float before it is stored.

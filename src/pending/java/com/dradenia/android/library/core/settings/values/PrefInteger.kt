@@ -77,7 +77,7 @@ open class PrefInteger(
     }
 
     final override fun onPreferenceChange(
-            preference: Preference?,
+            preference: Preference,
             newValue: Any
     ): Boolean {
         return setValue(Converter.toInt(0, newValue), false, true)

@@ -70,7 +70,7 @@ abstract class PrefListItem<T>(
     }
 
     final override fun onPreferenceChange(
-            preference: Preference?,
+            preference: Preference,
             newValue: Any
     ): Boolean {
         // create list of available items

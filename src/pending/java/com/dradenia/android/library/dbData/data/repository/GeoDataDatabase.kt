@@ -34,7 +34,7 @@ abstract class GeoDataDatabase : GeocacheLogsScreen() {
 
         @JvmField
         @Volatile
-        var sourcePath = ""
+        var sourcePath: String? = ""
 
         /**
          * The DAO is taken from the database instance inside the LazyValue block, not when the

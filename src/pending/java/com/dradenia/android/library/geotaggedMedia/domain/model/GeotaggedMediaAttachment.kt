@@ -84,28 +84,28 @@ data class GeotaggedMediaAttachment(
         get() = { activity, _ ->
             listOf(
                 OptionalItem(
-                    image = ResourceImage(
+                    ResourceImage(
                         id = R.drawable.ic_share
-                    ),
-                    text = AnnotatedText(R.string.share),
-                    onClick = {
+                    ), null,
+                    AnnotatedText(R.string.share), false, false,
+                    {
                         val uri = url.toUri()
                         activity.startActivity(AppHelpers.createProvideFileIntent(uri, Intent.ACTION_SEND, title, null))
-                    },
+                    }, 26,
                 ),
                 OptionalItem(
-                    image = ResourceImage(
+                    ResourceImage(
                         id = R.drawable.ic_visibility
-                    ),
-                    text = AnnotatedText(R.string.open),
-                    onClick = { IntentHelper.viewUri(BrowserRegistry.helper, activity, url) },
+                    ), null,
+                    AnnotatedText(R.string.open), false, false,
+                    { IntentHelper.viewUri(BrowserRegistry.helper, activity, url) }, 26,
                 ),
                 OptionalItem(
-                    image = ResourceImage(
+                    ResourceImage(
                         id = R.drawable.ic_info
-                    ),
-                    text = AnnotatedText(R.string.details),
-                    onClick = {
+                    ), null,
+                    AnnotatedText(R.string.details), false, false,
+                    {
                         val dialog = BaseAttachmentDetailsFragment()
                         dialog.arguments = Bundle().apply {
                             // The dialog receives this attachment serialized as a BaseAttachment
@@ -116,7 +116,7 @@ data class GeotaggedMediaAttachment(
                             putByteArray("base_attachment", writer.toByteArray())
                         }
                         GeocachingUtils.showDialogForClass(dialog, activity)
-                    },
+                    }, 26,
                 ),
             )
         }

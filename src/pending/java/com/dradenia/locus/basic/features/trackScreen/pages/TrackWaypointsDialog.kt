@@ -219,7 +219,7 @@ class TrackWaypointsDialog : ATrackContentDialog() {
         return !track.isLocked()
     }
 
-    override fun onActivityResult2(requestCode: Int, resultCode: Int, data: Intent?) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         Logger.log("onActivityResult($requestCode, $resultCode, $data)")
 
         when (requestCode) {

@@ -33,7 +33,7 @@ internal class ImageDecoderFactory private constructor(
 
     constructor(imageLoader: Semaphore) : this(0, imageLoader)
 
-    override fun create(result: SourceFetchResult, request: Options): Decoder? {
+    override fun create(result: SourceFetchResult, request: Options, imageLoader: coil3.ImageLoader): Decoder? {
         when (mode) {
             0 -> {
                 val config = request.bitmapConfig

@@ -64,8 +64,8 @@ open class ItemAdapter(
      * - click: [onItemClick]; a click on an item that [isItemSelectable] also toggles its check;
      * - long click: [onItemLongClick] (either form; [isItemLongClickable] enables the first);
      * - menu button at the right side of items for which [hasAction] / [hasItemMenu] / [hasMenu]
-     *   / [canShowActions] / [isActionable] is true; its click goes to [onActionClick] /
-     *   [showItemMenu] / [onMenuClicked] / [showActions].
+     *   / [canShowActions] / [isActionable] / [canOpenMenu] is true; its click goes to [onActionClick] /
+     *   [showItemMenu] / [onMenuClicked] / [showActions] / [onAction] / [openMenu].
      */
     interface ItemActionCallbacks {
         fun onItemClick(item: ListItem, view: View) {}
@@ -77,6 +77,9 @@ open class ItemAdapter(
         fun onItemLongClick(item: ListItem, view: View) {}
 
         fun onItemLongClick(item: ListItem): Boolean = false
+
+        /** Same as [onItemLongClick] (item only). */
+        fun onLongClick(item: ListItem): Boolean = false
 
         fun hasAction(item: ListItem): Boolean = false
 
@@ -95,6 +98,15 @@ open class ItemAdapter(
         fun onMenuClicked(item: ListItem, view: View) {}
 
         fun showActions(item: ListItem, view: View) {}
+
+        /** Same as [onActionClick]. */
+        fun onAction(item: ListItem, view: View) {}
+
+        /** Same as [hasAction]. */
+        fun canOpenMenu(item: ListItem): Boolean = false
+
+        /** Same as [onActionClick]. */
+        fun openMenu(item: ListItem, view: View) {}
     }
 
     /** Look of the rows. */
@@ -212,6 +224,9 @@ open class ItemAdapter(
     /** Same as [onBindItem]. */
     open fun onBindView(view: ListItemView, item: ListItem, position: Int) {}
 
+    /** Same as [onBindItem]. */
+    open fun bindItem(view: ListItemView, item: ListItem, position: Int) {}
+
     // ADAPTER
 
     class Holder(itemView: View, val row: ListItemView?, val header: TextView?) :
@@ -278,6 +293,8 @@ open class ItemAdapter(
                 cb.showItemMenu(item, anchor)
                 cb.onMenuClicked(item, anchor)
                 cb.showActions(item, anchor)
+                cb.onAction(item, anchor)
+                cb.openMenu(item, anchor)
             }
         }
 
@@ -296,11 +313,12 @@ open class ItemAdapter(
         onBindItem(view, item, position)
         bindView(view, item, position)
         onBindView(view, item, position)
+        bindItem(view, item, position)
     }
 
     private fun hasActions(cb: ItemActionCallbacks, item: ListItem): Boolean =
         cb.hasAction(item) || cb.hasItemMenu(item) || cb.hasMenu(item) ||
-            cb.canShowActions(item) || cb.isActionable(item)
+            cb.canShowActions(item) || cb.isActionable(item) || cb.canOpenMenu(item)
 
     private fun onRowClick(holder: Holder, v: View) {
         val pos = holder.bindingAdapterPosition
@@ -326,6 +344,7 @@ open class ItemAdapter(
                 used = true
             }
             used = cb.onItemLongClick(item) || used
+            used = cb.onLongClick(item) || used
         }
         return used
     }

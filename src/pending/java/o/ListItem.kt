@@ -296,6 +296,13 @@ class ListItem(id: Long) {
         checkable = value
     }
 
+    /** Same as [checkable]. */
+    var isCheckable: Boolean
+        @JvmName("checkableFlag") get() = checkable
+        @JvmName("checkableFlag") set(value) {
+            checkable = value
+        }
+
     /** State of the check box. */
     var checked: Boolean = false
         @JvmName("checkedValue") get
@@ -360,6 +367,13 @@ class ListItem(id: Long) {
     fun setEnabled(value: Boolean) {
         enabled = value
     }
+
+    /** Same as [enabled]. */
+    var isEnabled: Boolean
+        @JvmName("enabledFlag") get() = enabled
+        @JvmName("enabledFlag") set(value) {
+            enabled = value
+        }
 
     // CLICK
 

@@ -20,7 +20,7 @@ import app.dialog.BaseDrawerActivity as ActivityContext
 import app.functions.ValueFunction
 import app.helpers.SettingsLauncher
 import app.context.Texts
-import app.input4.ContentHolder2
+import androidx.compose.ui.geometry.Rect as ContentHolder2
 import app.io.closeSafely
 import app.lambdas.SaveFunctions
 import app.locus.background.PaidStorage

@@ -599,7 +599,7 @@ class ActionDispatcher(
                 }
                 // Only files get a checked value, so directories keep whatever checked state they
                 // already had.
-                if (!entry.isDirectory) listParamsWrapper.checked = isChecked(entry) as Boolean?
+                if (!entry.isDirectory) listParamsWrapper.checked = isChecked(entry) as Boolean
                 listParamsWrapper.tag = entry
                 Unit
             }

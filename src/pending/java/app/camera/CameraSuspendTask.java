@@ -13,7 +13,7 @@ import app.adapters.ToggleBinding;
 
 import app.ui8.SettingsHolder;
 
-import app.coroutines.core.Continuation2;
+import kotlin.coroutines.Continuation;
 
 import app.coroutines3.ArityContinuation;
 
@@ -45,7 +45,7 @@ import app.work.ComponentStateHelper;
  * One coroutine body for seven separate jobs, chosen by kind 0 to 6. The target's type must match
  * the kind, or the casts fail. flag holds the job's boolean argument.
  */
-public final class CameraSuspendTask extends ArityContinuation implements Function2 {
+public final class CameraSuspendTask extends ArityContinuation implements Function2<Object, Object, Object> {
     public final int kind;
     public final Object target;
     public boolean flag;
@@ -53,7 +53,7 @@ public final class CameraSuspendTask extends ArityContinuation implements Functi
     /**
      * Kind 0 only. flag is fixed here and not taken from the invoke argument.
      */
-    public CameraSuspendTask(Continuation2 continuation2, UseCaseCamera useCaseCamera, boolean z) {
+    public CameraSuspendTask(Continuation continuation2, UseCaseCamera useCaseCamera, boolean z) {
         super(2, continuation2);
         this.kind = 0;
         this.target = useCaseCamera;
@@ -63,13 +63,13 @@ public final class CameraSuspendTask extends ArityContinuation implements Functi
     /**
      * Used for kinds 1 to 4 and 6. create sets flag afterwards from the boolean argument.
      */
-    public CameraSuspendTask(Object obj, Continuation2 continuation2, int i) {
+    public CameraSuspendTask(Object obj, Continuation continuation2, int i) {
         super(2, continuation2);
         this.kind = i;
         this.target = obj;
     }
 
-    public CameraSuspendTask(boolean z, GeoPointState geoPointState, Continuation2 continuation2) {
+    public CameraSuspendTask(boolean z, GeoPointState geoPointState, Continuation continuation2) {
         super(2, continuation2);
         this.kind = 5;
         this.flag = z;
@@ -77,7 +77,7 @@ public final class CameraSuspendTask extends ArityContinuation implements Functi
     }
 
     @Override // app.coroutines3.ArityContinuation
-    public final Continuation2 create(Object obj, Continuation2 continuation2) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         switch (this.kind) {
             case 0:
                 return new CameraSuspendTask(continuation2, (UseCaseCamera) this.target, this.flag);
@@ -110,36 +110,36 @@ public final class CameraSuspendTask extends ArityContinuation implements Functi
     public final Object invoke(Object p1, Object p2) {
         switch (this.kind) {
             case 0:
-                ((CameraSuspendTask) create((CoroutineScope) p1, (Continuation2) p2)).invokeSuspend(Unit2.INSTANCE);
+                ((CameraSuspendTask) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit2.INSTANCE);
                 return Unit2.INSTANCE;
             case 1:
                 Boolean boolean_p1 = (Boolean) p1;
                 // Unboxing throws on a null argument before any work is done.
                 boolean_p1.booleanValue();
-                ((CameraSuspendTask) create(boolean_p1, (Continuation2) p2)).invokeSuspend(Unit2.INSTANCE);
+                ((CameraSuspendTask) create(boolean_p1, (Continuation) p2)).invokeSuspend(Unit2.INSTANCE);
                 return Unit2.INSTANCE;
             case 2:
                 Boolean boolean_p12 = (Boolean) p1;
                 boolean_p12.booleanValue();
-                ((CameraSuspendTask) create(boolean_p12, (Continuation2) p2)).invokeSuspend(Unit2.INSTANCE);
+                ((CameraSuspendTask) create(boolean_p12, (Continuation) p2)).invokeSuspend(Unit2.INSTANCE);
                 return Unit2.INSTANCE;
             case 3:
                 Boolean boolean_p15 = (Boolean) p1;
                 boolean_p15.booleanValue();
-                ((CameraSuspendTask) create(boolean_p15, (Continuation2) p2)).invokeSuspend(Unit2.INSTANCE);
+                ((CameraSuspendTask) create(boolean_p15, (Continuation) p2)).invokeSuspend(Unit2.INSTANCE);
                 return Unit2.INSTANCE;
             case 4:
                 Boolean boolean_p13 = (Boolean) p1;
                 boolean_p13.booleanValue();
-                ((CameraSuspendTask) create(boolean_p13, (Continuation2) p2)).invokeSuspend(Unit2.INSTANCE);
+                ((CameraSuspendTask) create(boolean_p13, (Continuation) p2)).invokeSuspend(Unit2.INSTANCE);
                 return Unit2.INSTANCE;
             case 5:
-                ((CameraSuspendTask) create((CoroutineScope) p1, (Continuation2) p2)).invokeSuspend(Unit2.INSTANCE);
+                ((CameraSuspendTask) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit2.INSTANCE);
                 return Unit2.INSTANCE;
             default:
                 Boolean boolean_p14 = (Boolean) p1;
                 boolean_p14.booleanValue();
-                ((CameraSuspendTask) create(boolean_p14, (Continuation2) p2)).invokeSuspend(Unit2.INSTANCE);
+                ((CameraSuspendTask) create(boolean_p14, (Continuation) p2)).invokeSuspend(Unit2.INSTANCE);
                 return Unit2.INSTANCE;
         }
     }

@@ -625,6 +625,19 @@ object FormatUtils {
     }
 
     /**
+     * The default-argument shape `formatDateTimeSpanned(30, time, null, false)` of the callers:
+     * bit 4 of defaultsMask set keeps the default timezone, bit 8 the default showSeconds (30 keeps
+     * every default but the time); the date style is always the default.
+     */
+    @JvmStatic
+    fun formatDateTimeSpanned(defaultsMask: Int, time: Long, timezone: String?,
+            showSeconds: Boolean): SpannableStringBuilder {
+        return formatDateTimeSpanned(time, DateStyle.MEDIUM,
+            if (defaultsMask and 4 != 0) null else timezone,
+            if (defaultsMask and 8 != 0) false else showSeconds)
+    }
+
+    /**
      * Formats specific date into string.
      *
      * @param time time to display

@@ -20,6 +20,11 @@ fun String.getDrawableId(): Int = ResourceUtils.getDrawableId(this)
 /** The string resource [resId] formatted with [args]. */
 fun getStringFormat(args: Array<Any>, resId: Int): String = ResourceUtils.getStringFormat(args, resId)
 
+/** The string resource [resKey] formatted with the values [args] (the named form its Kotlin callers use). */
+@JvmName("getStringFormatValues")
+fun getStringFormat(vararg args: Any?, resKey: Int): String =
+    ResourceUtils.getStringFormat(arrayOf<Any?>(*args), resKey)
+
 /** The color of this color resource (black when it cannot be read). */
 fun Int.getColorRes(): Int = ResourceUtils.getColorRes(this)
 

@@ -50,18 +50,18 @@ class DashboardInfoFragment : BaseDialogFragment2() {
 
         // Handle fragment UI
         ViewUtils.addInfoItem(
-            parent = container,
-            iconId = R.drawable.ic_info_outline,
-            labelResId = R.string.version,
+            ll = container,
+            icon = R.drawable.ic_info_outline,
+            label = R.string.version,
             value = dashboardInfo.formatVersion
         )
         // ifBlank turns an empty or whitespace-only author into null, so no owner row is added.
         dashboardInfo.author.ifBlank { null }
             ?.let {
                 ViewUtils.addInfoItem(
-                    parent = container,
-                    iconId = R.drawable.ic_choose_profile,
-                    labelResId = R.string.gca_owner,
+                    ll = container,
+                    icon = R.drawable.ic_choose_profile,
+                    label = R.string.gca_owner,
                     value = dashboardInfo.author
                 )
             }
@@ -69,24 +69,24 @@ class DashboardInfoFragment : BaseDialogFragment2() {
         dashboardInfo.description.ifBlank { null }
             ?.let {
                 ViewUtils.addInfoItem(
-                    parent = container,
-                    iconId = R.drawable.ic_text,
-                    labelResId = R.string.description,
+                    ll = container,
+                    icon = R.drawable.ic_text,
+                    label = R.string.description,
                     value = dashboardInfo.description
                 )
             }
         // The version, created and last-updated rows are always shown, whatever the author and
         // description hold.
         ViewUtils.addInfoItem(
-            parent = container,
-            iconId = R.drawable.ic_calendar,
-            labelResId = R.string.created,
+            ll = container,
+            icon = R.drawable.ic_calendar,
+            label = R.string.created,
             value = FormatUtils.formatDate(dashboardInfo.createdTime)
         )
         ViewUtils.addInfoItem(
-            parent = container,
-            iconId = R.drawable.ic_calendar,
-            labelResId = R.string.last_updated,
+            ll = container,
+            icon = R.drawable.ic_calendar,
+            label = R.string.last_updated,
             value = FormatUtils.formatDate(dashboardInfo.modifiedTime)
         )
 

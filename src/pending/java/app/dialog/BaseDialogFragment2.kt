@@ -92,7 +92,7 @@ abstract class BaseDialogFragment2 : BaseDialogFragment(), BackPressHandler {
      *
      * @return `true` if fragment is added to activity and if it's not been removed yet
      */
-    protected fun isActiveAdded(): Boolean {
+    fun isActiveAdded(): Boolean {
         return isAdded && !isRemoving
     }
 

@@ -379,6 +379,11 @@ public final class DialogBuilder {
         setMessage(HtmlUtils.toSpannedText(message), null);
     }
 
+    /** setMessage without a second message, the form the Kotlin callers use (`setMessage(text)`). */
+    public final void setMessage(CharSequence message) {
+        setMessage(message, null);
+    }
+
     public final void setMessage(CharSequence message, String secondMessage) {
         CharSequence secondText = secondMessage;
         Context context = this.context;

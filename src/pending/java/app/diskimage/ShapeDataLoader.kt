@@ -40,7 +40,7 @@ internal class ShapeDataLoader(
 
             val labelOffset = if (hasLabel) reader.readInt24() else null
             val label = if (labelOffset != null) {
-                DiskImageDecoder.readOptionalText(labelOffset, sectionInfo, labelHeader)
+                DiskImageDecoder.readOptionalText(labelOffset.toLong(), sectionInfo, labelHeader)
             } else null
 
             collector.emit(

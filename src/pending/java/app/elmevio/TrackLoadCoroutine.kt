@@ -28,7 +28,7 @@ class TrackLoadCoroutine(
                 withContext(Dispatchers.Main) {
                     // Without a track no session is created; only the failure state is set, on the
                     // main thread.
-                    StateResetCoroutine(typeIn = 3, viewModel = viewModel).invoke(this)
+                    StateResetCoroutine(3, null, viewModel).invoke(this, null)
                 }
                 return
             }
@@ -41,14 +41,14 @@ class TrackLoadCoroutine(
 
             // update state
             withContext(Dispatchers.Main) {
-                StateResetCoroutine(typeIn = 2, viewModel = viewModel).invoke(this)
+                StateResetCoroutine(2, null, viewModel).invoke(this, null)
             }
         } else {
             // get parent track
             val parentTrack = viewModel.track ?: run {
                 // no parent track
                 withContext(Dispatchers.Main) {
-                    StateResetCoroutine(typeIn = 5, viewModel = viewModel).invoke(this)
+                    StateResetCoroutine(5, null, viewModel).invoke(this, null)
                 }
                 return
             }
@@ -59,7 +59,7 @@ class TrackLoadCoroutine(
 
             // update state
             withContext(Dispatchers.Main) {
-                StateResetCoroutine(typeIn = 4, viewModel = viewModel).invoke(this)
+                StateResetCoroutine(4, null, viewModel).invoke(this, null)
             }
         }
     }

@@ -49,7 +49,7 @@ class MapImportTask(
      * @param target actual target where wants to import files
      * @param src array of source files to be imported
      */
-    private fun importMaps(activity: BaseActivity, target: String, src: Array<FileEntry>) {
+    private fun importMaps(activity: app.dialog.BaseDrawerActivity, target: String, src: Array<FileEntry>) {
         val category = LogCategory.CORE
         if (category.minPriority.value <= 3) {
             (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null),

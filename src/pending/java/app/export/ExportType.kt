@@ -61,8 +61,8 @@ internal class ExportType(
      * Runalyze and Strava report Int.MAX_VALUE here, while the other services and unknown types
      * report 1.
      */
-    override val maxZoom: Int
-        get() = when(type) {
+    override fun getMaxZoom(): Int
+        = when(type) {
             TYPE_RIDE_WITH_GPS -> 1
             TYPE_RUNALYZE -> Int.MAX_VALUE
             TYPE_RUNKEEPER -> 1
@@ -70,8 +70,8 @@ internal class ExportType(
             else -> 1
         }
 
-    override val minZoom: Int
-        get() = when(type) {
+    override fun getMinZoom(): Int
+        = when(type) {
             TYPE_RIDE_WITH_GPS -> 0
             TYPE_RUNALYZE -> 0
             TYPE_RUNKEEPER -> 0
@@ -79,8 +79,8 @@ internal class ExportType(
             else -> 0
         }
 
-    override val title: String
-        get() = when(type) {
+    override fun getFormatName(): String
+        = when(type) {
             TYPE_RIDE_WITH_GPS -> "Ride With GPS"
             TYPE_RUNALYZE -> "Runalyze"
             TYPE_RUNKEEPER -> "RunKeeper"
@@ -92,8 +92,8 @@ internal class ExportType(
      * These values only order the services among themselves: Ride With GPS 4, RunKeeper 10, Strava
      * 11, Velo Hero 14, Runalyze 15.
      */
-    override val sortOrder: Int
-        get() = when(type) {
+    override fun getSortOrder(): Int
+        = when(type) {
             TYPE_RIDE_WITH_GPS -> 4
             TYPE_RUNALYZE -> 15
             TYPE_RUNKEEPER -> 10
@@ -105,8 +105,8 @@ internal class ExportType(
      * Only Velo Hero, or an unknown type, overrides the base value. All other services keep
      * `super.isSpecialFormat`.
      */
-    override val isSpecialFormat: Boolean
-        get() = when(type) {
+    override fun isSpecialFormat(): Boolean
+        = when(type) {
             TYPE_VELO_HERO -> true
             else -> super.isSpecialFormat
         }

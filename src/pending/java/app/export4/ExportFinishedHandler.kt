@@ -1,6 +1,6 @@
 package app.export4
 
-import app.connectivity.StringUtils
+import handlers.StringUtils
 import app.context.AppContextHolder
 import app.context.ResourceUtils
 import app.dataexport.DataExporter
@@ -34,10 +34,10 @@ class ExportFinishedHandler(
     /**
      * Read on every access, so it always gives the activity that is current at that moment.
      */
-    override val activity: BaseDrawerActivity
-        get() = AppContextHolder.currentActivity
+    override fun getActivity(): BaseDrawerActivity?
+        = AppContextHolder.currentActivity
 
-    override fun onExportFinished(infoSum: ErrorInfo, isRunning: Boolean) {
+    override fun onExportDone(infoSum: ErrorInfo, isRunning: Boolean) {
         val category = LogCategory.CORE
         // log only when debug level (3) is enabled for the category
         if (category.minPriority.value <= 3) {

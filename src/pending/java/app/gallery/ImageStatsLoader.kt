@@ -105,9 +105,9 @@ class ImageStatsLoader(
 
             // save picture
             val path = FileUtils.createUniqueFilePath(
-                dirPath = AppUtils.getDirCache2(DirType.TRACK_IMAGE_STATS).absolutePath,
-                name = DateFormats.FILE_NAME.format(Date()) + "_" + title,
-                extension = "png"
+                aDir = AppUtils.getDirCache2(DirType.TRACK_IMAGE_STATS).absolutePath,
+                aFileName = DateFormats.FILE_NAME.format(Date()) + "_" + title,
+                aExtension = "png"
             )
             val bitmapFile = File(path).apply {
                 FileOutputStream(this).use {

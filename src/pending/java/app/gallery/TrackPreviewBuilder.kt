@@ -121,7 +121,7 @@ class TrackPreviewBuilder(
         if (showStats) {
             val stats = TrackStatsItems.buildStatsItems(track)
             // The created row is always inserted first, with empty text.
-            stats.add(0, ListItem(DashboardItems.created.id, ""))
+            stats.add(0, ListItem(DashboardItems.created.id.toLong(), ""))
             val iconSizePx = DisplayUtils.getDpPixels(64.0f).toInt()
             val adapter: ItemLayoutBuilder = TrackItemAdapter(previewContext, stats, track, iconSizePx, 1)
             adapter.apply {

@@ -29,8 +29,8 @@ class GetGeocache(
 
         return BackupSuccess(
             repository.geocachingApi.getGeocache(
-                code = request.referenceCode.trim(),
-                updateFoundStatus = false,
+                referenceCode = request.referenceCode.trim(),
+                lite = false,
                 fields = GcGeocacheDto.getVarsFullExpanded,
                 expand = GeocacheFailureHandler.buildOptions(request.numOfLogs)
             ).toDomain()

@@ -15,8 +15,8 @@ class GetGeocacheNote(
     suspend operator fun invoke(): BackupSuccess {
         // perform API call
         val resp = repository.geocachingApi.getGeocache(
-            code = referenceCode,
-            updateFoundStatus = true,
+            referenceCode = referenceCode,
+            lite = true,
             fields = GcGeocacheDto.getVarsMinimal,
             expand = ""
         )

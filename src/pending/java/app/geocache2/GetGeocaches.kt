@@ -13,8 +13,8 @@ class GetGeocaches(
     suspend operator fun invoke(): BackupSuccess {
         // perform API call
         val list = repository.geocachingApi.getGeocachesByCodes(
-            codes = request.referenceCodes.joinToString(separator = ","),
-            updateFoundStatus = false,
+            referenceCodes = request.referenceCodes.joinToString(separator = ","),
+            lite = false,
             fields = GcGeocacheDto.getVarsFullExpanded,
             expand = GeocacheFailureHandler.buildOptions(request.numOfLogs)
         ).map {

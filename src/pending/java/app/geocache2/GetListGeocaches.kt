@@ -17,7 +17,7 @@ class GetListGeocaches(
             fields = GcGeocacheDto.getVarsFullExpanded,
             skip = request.skip,
             take = request.take,
-            updateFoundStatus = false,
+            lite = false,
             expand = GeocacheFailureHandler.buildOptions(request.numOfLogs)
         ).map {
             it.toDomain()

@@ -25,13 +25,13 @@ class PostGeocacheLog(
                 GcGeocacheLogDto(
                     geocacheCode = note.cacheCode,
                     geocacheName = note.cacheName,
-                    loggedOn = DateStampUtils.formatDateForApi(note.time, note.cacheCode),
+                    loggedDate = DateStampUtils.formatDateForApi(note.time, note.cacheCode),
                     text = note.note
                         .takeIf { !it.isBlank() }
                         ?: ResourceUtils.getStringRes(R.string._empty),
-                    images = note.images.size,
-                    typeFromApi = GcTypeDto(note.toLogType().gcApiId),
-                    favoritHit = note.favorite
+                    imageCount = note.images.size,
+                    geocacheLogType = GcTypeDto(note.toLogType().gcApiId),
+                    usedFavoritePoint = note.favorite
                 ),
                 GcGeocacheLogDto.getVars
             )

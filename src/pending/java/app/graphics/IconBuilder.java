@@ -20,7 +20,7 @@ import app.context.AppContextHolder;
  * the size options, a background or border color and a padding) and takes the result as a
  * bitmap, as a drawable, or straight into a view.
  * <p>
- * The callers reach the same setting under several field names (iconRes, resId, resourceId, drawableResource ...
+ * The callers reach the same setting under several field names (iconRes, resId, resourceId, drawableResource, resource ...
  * for the resource; tint, color, tintColor, drawableColor ... for the tint; options, style, defOptions for the
  * size); each setting reads the first of its fields that was set (a positive resource id, a
  * non-zero color, a non-null options object).
@@ -39,6 +39,7 @@ public final class IconBuilder {
     public int drawableId;
     public int iconSmallId;
     public int drawableResource;
+    public int resource;
 
     // TINT (ARGB color, 0 = the icon's own colors)
 
@@ -89,7 +90,7 @@ public final class IconBuilder {
     }
 
     private int resource() {
-        int[] all = {iconRes, resId, resourceId, iconResId, drawableRes, imageResourceId, imageRes, drawableId, iconSmallId, drawableResource};
+        int[] all = {iconRes, resId, resourceId, iconResId, drawableRes, imageResourceId, imageRes, drawableId, iconSmallId, drawableResource, resource};
         for (int r : all) {
             if (r > 0) {
                 return r;
@@ -333,6 +334,11 @@ public final class IconBuilder {
 
     /** Same as {@link #applyTo(View)}. */
     public void attachTo(View view) {
+        applyTo(view);
+    }
+
+    /** Same as {@link #applyTo(View)}. */
+    public void register(View view) {
         applyTo(view);
     }
 

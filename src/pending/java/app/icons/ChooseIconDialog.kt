@@ -177,7 +177,7 @@ class ChooseIconDialog : BaseDialogFragment2() {
             }
 
             // create adapter for spinner
-            spinner.adapter = ListItemAdapter2(requireContext(), spinnerList as MutableList<Any>)
+            spinner.adapter = ListItemAdapter2(requireContext(), spinnerList)
 
             // initialize spinner on changes
 

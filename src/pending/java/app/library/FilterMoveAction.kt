@@ -30,8 +30,8 @@ class FilterMoveAction(
 
         // save new filter
         val filterId = db.upsertFilter(
-            item = filter.copy(id = 0L),
-            base = folderId
+            filter = filter.copy(id = 0L),
+            filterProviderId = folderId
         )
 
         // notify about changed filter

@@ -158,6 +158,16 @@ public final class ListBuilder {
         return modeListAdapter;
     }
 
+    /** createAdapter with the default configurator (null), the form its Kotlin callers use. */
+    public final ModeListAdapter createAdapter(List list, int displayMode) {
+        return createAdapter(list, displayMode, null);
+    }
+
+    /** createAdapter with the default display mode (1) and configurator (null). */
+    public final ModeListAdapter createAdapter(List list) {
+        return createAdapter(list, 1, null);
+    }
+
     /** Apply card padding as margin */
     public final void applyCardPadding() {
         this.paddingTop = ResourceUtils.getDimenPixels(R.dimen.component_padding_half);

@@ -532,8 +532,8 @@ abstract class RouteProfileSettings(nativePeer: Int) : DirectionsSource(nativePe
     /**
      * Every LorleVik-profile source reports itself as a search source.
      */
-    final override val isSearchSource: Boolean
-        get() {
+    final override fun isSearchSource(): Boolean
+        {
             return true
         }
 

@@ -188,7 +188,7 @@ public class MapDownloadCreatingFragment extends BaseDialogFragment2 {
     public final void setLayoutInfo2(CharSequence logInfo, boolean keepScroll) {
         try {
             // Posts to the main-looper handler so it can be called from any thread. Before
-            // onCreate2 the handler is null, and the resulting exception is caught and logged.
+            // onCreate the handler is null, and the resulting exception is caught and logged.
             mHandler.post(new BackgroundTask(this, logInfo, keepScroll, 2));
         } catch (Exception e) {
             Logger.logError(e, "setLayoutInfo(" + logInfo + ")");
@@ -214,8 +214,8 @@ public class MapDownloadCreatingFragment extends BaseDialogFragment2 {
     }
 
     @Override
-    public final void onCreate2(Bundle savedInstanceState) {
-        super.onCreate2(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // activity
         activity = (BaseActivity) requireActivity();

@@ -115,7 +115,7 @@ class MapManagerViewModel(intent: Intent) : EventViewModel() {
             }
         }
 
-        logger.showLoading(text = "T:Preparing maps")
+        logger.showLoading(message = "T:Preparing maps")
         Thread {}
         logger.setSuccess("")
     }

@@ -195,7 +195,7 @@ public final class MapSourceAdapter extends BaseListAdapter implements View.OnCl
     }
 
     @Override  // app.listing.BaseListAdapter
-    public void bindItem(BaseViewHolder holder, Object data, int position) {
+    public void onBindItem(androidx.recyclerview.widget.RecyclerView.ViewHolder holder, Object data, int position) {
         ListItemParams item = (ListItemParams)data;
         if(holder instanceof HeaderHolder) {
             SubHeader header = ((HeaderHolder)holder).header;
@@ -249,7 +249,7 @@ public final class MapSourceAdapter extends BaseListAdapter implements View.OnCl
     }
 
     @Override  // app.listing.BaseListAdapter
-    public BaseViewHolder createHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
+    public androidx.recyclerview.widget.RecyclerView.ViewHolder onCreateItemHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
         if(viewType == this.viewTypeHeader) {
             View view = inflater.inflate(R.layout.styled_subheader_primary, parent, false);
             SubHeader header = (SubHeader)view;

@@ -253,7 +253,7 @@ class PlanCodec(@Suppress("UNUSED_PARAMETER") variant: Int) {
                                     type = ValueType.BOOLEAN,
                                     boolValue = flag.toInt() == 1,
                                     floatValue = null,
-                                    stringValue = null,
+                                    enumValue = null,
                                 ),
                             ),
                         )
@@ -281,7 +281,7 @@ class PlanCodec(@Suppress("UNUSED_PARAMETER") variant: Int) {
                                     type = ValueType.FLOAT,
                                     boolValue = null,
                                     floatValue = Double.fromBits(bits),
-                                    stringValue = null,
+                                    enumValue = null,
                                 ),
                             ),
                         )
@@ -302,7 +302,7 @@ class PlanCodec(@Suppress("UNUSED_PARAMETER") variant: Int) {
                                     type = ValueType.ENUMERATION,
                                     boolValue = null,
                                     floatValue = null,
-                                    stringValue = allStrings[value.toInt()],
+                                    enumValue = allStrings[value.toInt()],
                                 ),
                             ),
                         )

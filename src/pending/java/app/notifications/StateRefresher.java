@@ -4,11 +4,11 @@ import app.coroutines4.PurchaseSync;
 import app.directions.ActionInvoker;
 import app.dispatch14.ActionDispatcher;
 import kotlin.coroutines.Continuation;
-import app.util10.AppHelpers;
+import app.helpers.SuspendTask;
 import androidx.room.util.DBUtil;
 import kotlin.Unit;
 
-public final class StateRefresher extends AppHelpers {
+public final class StateRefresher extends SuspendTask {
     public final int kind;
     public final PurchaseSync source;
 

@@ -196,7 +196,7 @@ public abstract class SqliteHelper {
     }
 
 
-    public static FullscreenConfig bindAndCreate(ComposerImpl composer, int key, Function2 content, int descriptors, boolean isValid){
+    public static FullscreenConfig bindAndCreate(androidx.compose.runtime.Composer composer, int key, Function2 content, int descriptors, boolean isValid){
             // The key is passed to the composer before the config is built, and the flag is passed
             // after it. Keep this order so that the construction happens between the two calls.
             composer.startReplaceGroup(key);

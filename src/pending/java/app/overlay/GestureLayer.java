@@ -106,9 +106,9 @@ public final class GestureLayer extends MapItem {
     private static final long LAST_SAMPLE_DURATION = GESTURE_DURATION * 2;
 
     @Override
-    public final void setOffsetInternal(float offX, float offY, boolean isLast) {
+    public final void moveInternal(float offX, float offY, boolean isLast) {
         // Only the circle carries screen geometry, so the offset goes to it.
-        circle.setOffset(offX, offY, isLast);
+        circle.onMove(offX, offY, isLast);
     }
 
     /**
@@ -198,7 +198,7 @@ public final class GestureLayer extends MapItem {
     }
 
     @Override
-    public final void paint(@NonNull Canvas canvas, @NonNull CameraProjector projector) {
+    public final void drawOnMap(@NonNull Canvas canvas, @NonNull CameraProjector projector) {
         // points holds flat x,y pairs: the first pair is the start and the last pair is the end.
         // Both are shifted by the layer offset before projection.
         float[] points = circle.getScreenPoints();
@@ -210,7 +210,7 @@ public final class GestureLayer extends MapItem {
             MapContent mapCont = mapView;
             if (mapCont.getRenderMode() == ScaleMode.NORMAL) {
                 // paint circle
-                circle.paint(canvas, projector);
+                circle.drawOnMap(canvas, projector);
 
                 // draw beginning point
                 float[] startPoint = projector.mapPoint(offset[0] + points[0], offset[1] + points[1]);

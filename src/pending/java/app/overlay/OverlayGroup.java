@@ -65,14 +65,14 @@ public class OverlayGroup extends MapItem {
      * because children keep their own running offset.
      */
     @Override
-    public final void setOffset(float offX, float offY, boolean isLast) {
+    public final void onMove(float offX, float offY, boolean isLast) {
         // change inner position
         this.offset[0] += offX;
         this.offset[1] += offY;
 
         // pass change to all subitems
         for (MapItem it : layers) {
-            it.setOffset(offX, offY, isLast);
+            it.onMove(offX, offY, isLast);
         }
 
         // change place of bounding box
@@ -84,10 +84,10 @@ public class OverlayGroup extends MapItem {
     }
 
     /**
-     * Left empty because setOffset already forwards the movement to every child.
+     * Left empty because onMove already forwards the movement to every child.
      */
     @Override
-    public final void setOffsetInternal(float offX, float offY, boolean isLast) {
+    public final void moveInternal(float offX, float offY, boolean isLast) {
         // not applicable for group overlay
     }
 
@@ -181,15 +181,15 @@ public class OverlayGroup extends MapItem {
     }
 
     @Override
-    public void disposeInternal() {
+    public void dispose() {
         synchronized (lock) {
             // Each child is hidden before disposal. Afterwards both lists are empty, so the group
             // can be filled again.
-            super.disposeInternal();
+            super.dispose();
 
             for (MapItem layer : layers) {
                 layer.setVisible(false);
-                layer.disposeInternal();
+                layer.dispose();
             }
             names.clear();
             layers.clear();
@@ -216,16 +216,16 @@ public class OverlayGroup extends MapItem {
     }
 
     @Override
-    public final void paint(@NonNull Canvas canvas, @NonNull CameraProjector projector) {
+    public final void drawOnMap(@NonNull Canvas canvas, @NonNull CameraProjector projector) {
         // do nothing
     }
 
     @Override
-    public final void onEvent2(@NonNull NearestPointFinder npf) {
+    public final void onEvent(@NonNull NearestPointFinder npf) {
         // Events reach the children only after the group is initialized.
         if (initialized) {
             for (MapItem m : layers) {
-                m.onEvent2(npf);
+                m.onEvent(npf);
             }
         }
     }

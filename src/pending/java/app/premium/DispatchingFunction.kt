@@ -187,7 +187,7 @@ class DispatchingFunction : Function2<Any?, Any?, Any?> {
                     // This gives, for example, "AppName, 1.2, " followed by the formatted creation
                     // date.
                     val text = appName + ", " + appVersion + ", " +
-                        FormatUtils.formatDate(info.created, null, false, 14)
+                        FormatUtils.formatDate(info.created)
                     Components.StyledLabel(
                         UiText(text, null, 0L, 0L, null, 254), 0L, null, 0L, null, null, null, 0L, null, 0L, 0,
                         false, 0, 0, null, null, false,

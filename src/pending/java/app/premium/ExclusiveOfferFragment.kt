@@ -119,8 +119,8 @@ class ExclusiveOfferFragment(
      */
     override fun getState(): AnalyticsParams {
         return AnalyticsParams(
-            mName = "Exclusive offer",
-            mTag = "ExclusiveOfferFragment",
+            screenName = "Exclusive offer",
+            screenClass = "ExclusiveOfferFragment",
         )
     }
 

@@ -130,7 +130,7 @@ class QuickSettingsFragment : BaseDialogFragment2() {
      * Appends a row for item unless its pref state is the premium marker. The row is checked when
      * the panel already holds a ListItem whose time equals item.id. Calling twice adds two rows.
      */
-    fun addNewSwitch2(list: ArrayList<ListItemParams>, item: SettingsGridButton) {
+    fun addNewSwitch2(list: MutableList<ListItemParams>, item: SettingsGridButton) {
         // check if action is available
         if (item.pref.prefState == ItemRegistry.premiumItem) {
             val category = LogCategory.CORE

@@ -6,7 +6,7 @@ import app.values.Unit2;
 
 import app.coroutines3.ArityContinuation;
 
-import app.coroutines.core.Continuation2;
+import kotlin.coroutines.Continuation;
 
 import app.resource.FileItem;
 import app.resource.ResourceError;
@@ -32,11 +32,11 @@ import app.concurrent.CoroutineScope;
  * Each type is a separate coroutine body. Type 0 logs the selected type's id to analytics, 1 and 2
  * toast a resource error, 3 sets the state to true, and any other value sets it to false.
  */
-public final class SearchEffect extends ArityContinuation implements Function2 {
+public final class SearchEffect extends ArityContinuation implements Function2<Object, Object, Object> {
     public final int type;
     public final MutableState state;
 
-    public SearchEffect(MutableState state2, Continuation2 completion, int i) {
+    public SearchEffect(MutableState state2, Continuation completion, int i) {
         super(2, completion);
         this.type = i;
         this.state = state2;
@@ -47,7 +47,7 @@ public final class SearchEffect extends ArityContinuation implements Function2 {
      * keeping state and type, except that any type above 3 becomes 4.
      */
     @Override
-    public final Continuation2 create(Object value, Continuation2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         MutableState state2 = this.state;
         switch (this.type) {
             case 0:
@@ -71,7 +71,7 @@ public final class SearchEffect extends ArityContinuation implements Function2 {
     public final Object invoke(Object scope, Object completion) {
         Unit2 unit = Unit2.INSTANCE;
         CoroutineScope coroutineScope = (CoroutineScope) scope;
-        Continuation2 continuation = (Continuation2) completion;
+        Continuation continuation = (Continuation) completion;
         switch (this.type) {
             case 0:
                 ((SearchEffect) create(coroutineScope, continuation)).invokeSuspend(unit);

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.dradenia.locus.basic.features.mainActivity.MainActivityMap;
 
-import app.coroutines.core.Continuation2;
+import kotlin.coroutines.Continuation;
 import app.coroutines3.ArityContinuation;
 import app.dashboard.DefaultLayoutBase;
 import app.layout.compose.PageFlags;
@@ -23,18 +23,18 @@ import kotlinx.coroutines.flow.MutableStateFlow;
  */
 public final class MapViewCleanup
 extends ArityContinuation
-implements Function2 {
+implements Function2<Object, Object, Object> {
    public final int label;
    public final MainActivityMap mainActivity;
 
-   public MapViewCleanup( int label, MainActivityMap mainActivity, Continuation2 completion ) {
+   public MapViewCleanup( int label, MainActivityMap mainActivity, Continuation completion ) {
       super( 2, completion );
       this.label = label;
       this.mainActivity = mainActivity;
    }
 
    @Override
-   public final Continuation2 create( Object value, Continuation2 completion ) {
+   public final Continuation create( Object value, Continuation completion ) {
       // A non-zero label always maps to 1, so the copy takes the same branch as this one.
       switch( this.label ) {
       case 0:
@@ -49,10 +49,10 @@ implements Function2 {
       Unit2 unit = Unit2.INSTANCE;
       switch( this.label ) {
       case 0:
-         ( (MapViewCleanup)this.create( (CoroutineScope)scope, (Continuation2)completion ) ).invokeSuspend( unit );
+         ( (MapViewCleanup)this.create( (CoroutineScope)scope, (Continuation)completion ) ).invokeSuspend( unit );
          break;
       default:
-         ( (MapViewCleanup)this.create( (CoroutineScope)scope, (Continuation2)completion ) ).invokeSuspend( unit );
+         ( (MapViewCleanup)this.create( (CoroutineScope)scope, (Continuation)completion ) ).invokeSuspend( unit );
       }
 
       // Unit is returned no matter what invokeSuspend produced, so any suspension marker is

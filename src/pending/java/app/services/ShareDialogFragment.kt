@@ -104,7 +104,7 @@ internal class ShareDialogFragment : BaseBottomSheetFragment() {
         // the sheet.
         viewModel = ViewModelProvider(
             this,
-            ViewModelFactory(this),
+            ViewModelFactory(this, 7),
         )[ServiceViewModel::class.java]
 
         if (viewModel.provider == null) {

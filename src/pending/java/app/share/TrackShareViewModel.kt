@@ -60,7 +60,7 @@ class TrackShareViewModel(
 
     init {
         // display initial progress dialog
-        progress2.showLoading(msg = ResourceUtils.getStringRes(R.string.working))
+        progress2.showLoading(message = ResourceUtils.getStringRes(R.string.working))
 
         // check if track is already shared
         val dId = AppUtils.getTracksDatabase().getItemUuid(trackId)
@@ -132,7 +132,7 @@ class TrackShareViewModel(
      */
     fun share(privacy: SharePrivacy) {
         // display progress first
-        progress2.showLoading(msg = ResourceUtils.getStringRes(R.string.working))
+        progress2.showLoading(message = ResourceUtils.getStringRes(R.string.working))
 
         // start processing in background
         viewModelScope.launch(Dispatchers.IO) {

@@ -78,9 +78,8 @@ class AudioRecordingDialog : BaseViewModelFragment<AudioRecordingViewModel>() {
 
     override fun getState(): AnalyticsParams {
         return AnalyticsParams(
-            pageCode = 12,
-            pageType = "Audio recording",
-            screenName = "AudioRecordingFragment",
+            screenName = "Audio recording",
+            screenClass = "AudioRecordingFragment",
             null,
             null,
         )

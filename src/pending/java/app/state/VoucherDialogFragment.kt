@@ -48,7 +48,7 @@ internal class VoucherDialogFragment : BaseDialogFragment2() {
     lateinit var etVoucherCode: EditText
 
     override fun getState(): AnalyticsParams {
-        return AnalyticsParams(screenTitle = "Redeem voucher", screenCategory = "RedeemVoucherFragment")
+        return AnalyticsParams(screenName = "Redeem voucher", screenClass = "RedeemVoucherFragment")
     }
 
     override fun isFullScreen(): Boolean = false
@@ -132,8 +132,8 @@ internal class VoucherDialogFragment : BaseDialogFragment2() {
                         ActionRegistry2.executeAction(
                             actionId = 10707L,
                             activity = AppContextHolder.currentActivity,
-                            actionOrigin = ActionSource.UNTRACKABLE,
-                            actionMetadata = Bundle().apply {
+                            origin = ActionSource.UNTRACKABLE,
+                            bundle = Bundle().apply {
                                 this.putString("voucherCode", item.voucherCode)
                             })
                         T0(false, false)

@@ -49,7 +49,7 @@ public final class LocalFileStorage extends StorageProvider {
     }
 
     @Override
-    public final FileExistsResult checkExists(FileEntry entry, StorageFile file) {
+    public final FileExistsResult openStream(FileEntry entry, StorageFile file) {
         try {
             entry.getClass();
             file.getClass();
@@ -102,7 +102,7 @@ public final class LocalFileStorage extends StorageProvider {
     }
 
     @Override
-    public final boolean getFile(String key, OutputStream outputStream, ProgressListener progressListener) {
+    public final boolean download(String key, OutputStream outputStream, ProgressListener progressListener) {
         try {
             key.getClass();
             StorageFile storageFile = new StorageFile(key);
@@ -125,7 +125,7 @@ public final class LocalFileStorage extends StorageProvider {
     }
 
     @Override
-    public final FileEntry listFiles(FileEntry entry, int i) {
+    public final FileEntry getEntryAt(FileEntry entry, int i) {
         try {
             entry.getClass();
             StorageFile storageFile = new StorageFile(entry.id);
@@ -176,7 +176,7 @@ public final class LocalFileStorage extends StorageProvider {
     }
 
     @Override
-    public final FileEntry putFile(FileEntry entry, StorageFile file, String destName, DownloadCallback downloadCallback) {
+    public final FileEntry copyEntry(FileEntry entry, StorageFile file, String destName, DownloadCallback downloadCallback) {
         try {
             FileUtils fileUtils = FileUtils.INSTANCE;
             entry.getClass();
@@ -235,13 +235,13 @@ public final class LocalFileStorage extends StorageProvider {
     }
 
     @Override
-    public final FileEntry getRoot() {
+    public final FileEntry createRootEntry() {
         // The root is always "/" and does not depend on the storage roots.
         return DeviceUtils.createFileInfo(new StorageFile(new File("/")));
     }
 
     @Override
-    public final FileEntry getChild(FileEntry parent, String name) throws StorageException {
+    public final FileEntry createFolder(FileEntry parent, String name) throws StorageException {
         parent.getClass();
         name.getClass();
         try {

@@ -371,7 +371,7 @@ class StoreMapFragment : StoreScreenFragment() {
         itemDetail.setup()
 
         // set touch listener for item selecting
-        mapFragment.setTouchListener(MapSelectionHandler(this))
+        mapFragment.setTouchListener(MapSelectionHandler(this, 1))
         // Reloads items whenever the zoom changes. The listener is removed in onDestroyView.
         panelController = ZoomChangeTracker(map!!) { refreshData2() }
 

@@ -14,8 +14,8 @@ import org.sqlite.core.d_2
 class StoreRoutesFragment : StoreScreenFragment() {
 
     override fun getState() = AnalyticsParams(
-        name = "Store routes",
-        fragmentName = "StoreRoutesFragment"
+        screenName = "Store routes",
+        screenClass = "StoreRoutesFragment"
     )
 
     override fun p0(context: Context) {

@@ -186,7 +186,7 @@ class TrackRecorder(track: Track) {
         val newTrack = track
         newTrack.Z = true
         newTrack.a = 999899899L
-        newTrack.b = FormatUtils.formatDateTimeUtc(format = "yyyy-MM-dd HH:mm") ?: ""
+        newTrack.b = FormatUtils.formatDateTimeUtc(timeFormat = "yyyy-MM-dd HH:mm") ?: ""
         newTrack.f = null
     }
 

@@ -330,7 +330,7 @@ class LambdaDispatcher : kotlin.jvm.functions.Function1<Any?, Any?> {
             }
             16 -> {
                 captured as jl0.n_2
-                val pair = p as kotlin.Pair
+                val pair = p as kotlin.Pair<*, *>
                 val a = pair.first as String
                 val b = pair.second as String
                 val annotations = listOf(

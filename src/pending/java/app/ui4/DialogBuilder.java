@@ -117,6 +117,20 @@ public final class DialogBuilder {
         return this;
     }
 
+    /** Sets the message text as given (a Spanned keeps its styling); returns this builder. */
+    public final DialogBuilder setMessage(CharSequence message) {
+        this.message = message;
+        return this;
+    }
+
+    /**
+     * Sets the positive button's listener and keeps the text the dialog type chose in the
+     * constructor (for example "Yes" for QUESTION); returns this builder for chaining.
+     */
+    public final DialogBuilder setPositiveButton(OnDialogButtonClick listener) {
+        return setPositiveButton(this.positiveTextRes, listener);
+    }
+
     /** Sets the positive button's text and listener; returns this builder for chaining. */
     public final DialogBuilder setPositiveButton(int textRes, OnDialogButtonClick listener) {
         this.positiveTextRes = textRes;

@@ -118,10 +118,10 @@ class UsbDeviceChooser : DeviceSearchFragment() {
         if (deviceItems.isEmpty()) {
             // The title view doubles as the empty-state message and is hidden whenever at least
             // one device is listed.
-            titleView.show(null)
+            titleView.show()
             titleView.setText(R.string.no_available_devices)
         } else {
-            titleView.hide(null)
+            titleView.hide()
         }
     }
 

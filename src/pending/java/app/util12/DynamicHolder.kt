@@ -181,7 +181,7 @@ class DynamicHolder : ContentFactory,
                 // Schedules one prefetch per line entry and returns the handles in line order. All
                 // actions share the same counter, which starts at 1.
                 for (position in 0 until size) {
-                    val pair = lines[position] as Pair2
+                    val pair = lines[position] as Pair2<*, *>
                     val prefetcher = gridState.prefetcher
                     val intValue = (pair.first as Number).toInt()
                     val packed = (pair.second as PackedSize).packed

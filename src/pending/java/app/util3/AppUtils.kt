@@ -339,6 +339,19 @@ fun SQLiteDatabase.queryDistinct(
     return query(distinct, table, projection, where, whereArgs, null, null, orderBy, limit, null)
 }
 
+/**
+ * Named form used by the tile databases: `queryDistinct(table = .., columns = .., where = ..)`.
+ * Every other argument takes its default, which is the flags form with mask 504 (only table,
+ * columns and selection given), the same call the positional callers make.
+ */
+fun SQLiteDatabase.queryDistinct(
+    table:          String,
+    columns:        Array<String>?,
+    where:          String? = null
+): Cursor {
+    return queryDistinct(table, columns, where, null, 504)
+}
+
 @JvmName("removeFromFileList")
 fun removeFromFileList(file: File, prefName: String) {
     val list = loadFileList(prefName)

@@ -72,7 +72,7 @@ class ViewPointsProvider(
         val s = MapItem.current!!.itemManager
         val p = pointLayer
         // The layer is passed too, so filtering is done against this layer's settings.
-        val filtered = DisplayedPointsHelper.filterUndisplayed(s, mList, layer = p)
+        val filtered = DisplayedPointsHelper.filterUndisplayed(s, mList, excludeItem = p)
         super.setItems(filtered)
     }
 

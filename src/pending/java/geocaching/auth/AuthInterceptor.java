@@ -37,7 +37,7 @@ public final class AuthInterceptor implements Interceptor
     }
 
     @Override
-    public final Response intercept(final RealInterceptorChain chain) {
+    public final Response intercept(final Interceptor.Chain chain) {
         try {
             final LogCategory core = LogCategory.Companion.getCORE();
             if (core.getMinPriority().getValue() <= 3) {
@@ -80,9 +80,9 @@ public final class AuthInterceptor implements Interceptor
                 if (lastResult == null || (errorMessage = lastResult.message) == null || (message = errorMessage.toString()) == null) {
                     message = "";
                 }
-                return HttpUtils.createErrorResponse(code, message, chain.e);
+                return HttpUtils.createErrorResponse(code, message, chain.request());
             }
-            final Request.Builder builder = chain.e.newBuilder();
+            final Request.Builder builder = chain.request().newBuilder();
             ResponseUtils.addBearerAuth(builder, this.authProvider.getAccessToken());
             final Response response = chain.proceed(new Request(builder));
             if (response.d == 401) {
@@ -106,7 +106,7 @@ public final class AuthInterceptor implements Interceptor
                         // Rebuilt from the original request so it carries the refreshed token. The
                         // retry happens once, and its response is returned even if it is another
                         // 401.
-                        final Request.Builder retryBuilder = chain.e.newBuilder();
+                        final Request.Builder retryBuilder = chain.request().newBuilder();
                         ResponseUtils.addBearerAuth(retryBuilder, this.authProvider.getAccessToken());
                         return chain.proceed(new Request(retryBuilder));
                     }

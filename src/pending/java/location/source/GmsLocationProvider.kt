@@ -118,7 +118,7 @@ class GmsLocationProvider : GpsLocationSource() {
                     actionIcon = IconBuilder().apply {
                         imageId = R.drawable.ic_settings
                         tintColor = MessageType.SPECIAL.color
-                    }.build()
+                    }.buildDrawable()
                     actionHandler = ActionDispatcher(20)
                 }
                     .show(0)
@@ -242,7 +242,7 @@ class GmsLocationProvider : GpsLocationSource() {
                             actionIcon = IconBuilder().apply {
                                 imageId = R.drawable.ic_settings
                                 tintColor = MessageType.SPECIAL.color
-                            }.build()
+                            }.buildDrawable()
                             actionHandler = ActionDispatcher(this@GmsLocationProvider, 19)
                         }
                             .show(0)

@@ -85,6 +85,16 @@ abstract class UnitFormatter {
         return formatWith(unitType, v, suffix, sep)
     }
 
+    /** [formatValue] of a float value, widened to double as the Java callers did. */
+    @JvmOverloads
+    fun formatValue(
+        v:      Float,
+        suffix: Boolean = true,
+        sep:    String = " "
+    ): String {
+        return formatValue(v.toDouble(), suffix, sep)
+    }
+
     fun formatAsValue(value: Double, compact: Boolean, unit: Boolean): AnnotatedText {
         val builder = TextBuilder()
 

@@ -79,7 +79,7 @@ public final class AttachmentItemContent implements Function4 {
     }
 
     @Override
-    public final Object c(Object o, Object o2, Object o3, Object o4) {
+    public final Object invoke(Object o, Object o2, Object o3, Object o4) {
         ScrollAnimations lazyItemScope = (ScrollAnimations) o;
         int index = ((Number) o2).intValue();
         Composer composer = (Composer) o3;

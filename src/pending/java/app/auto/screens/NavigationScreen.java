@@ -231,7 +231,7 @@ public final class NavigationScreen extends MapControlScreen {
     }
 
     @Override
-    public final void handleBack() {
+    public final void popScreen() {
         if (this.showInfoPointNavigateTo) {
             setShowInfoPointNavigateTo(false);
         } else if (this.selectedPoint != null) {

@@ -4,7 +4,7 @@ import com.dradenia.android.library.androidCore.utils.http.okhttp.HttpUtils;
 import com.dradenia.android.library.androidCore.utils.http.okhttp.NetworkModeInterceptor;
 
 import app.compose.dispatch.ActionDispatcher;
-import app.coroutines.core.Continuation2;
+import kotlin.coroutines.Continuation;
 import app.coroutines3.ArityContinuation;
 import app.values.Unit2;
 import kotlin.ResultKt;
@@ -23,25 +23,25 @@ import okhttp3.Request;
  */
 public final class MultipartRequestLambda
 extends ArityContinuation
-implements Function2 {
+implements Function2<Object, Object, Object> {
    public final UploadPhotoRequest request;
    public final MultipartBody body;
 
-   public MultipartRequestLambda( UploadPhotoRequest request, MultipartBody body, Continuation2 completion ) {
+   public MultipartRequestLambda( UploadPhotoRequest request, MultipartBody body, Continuation completion ) {
       super( 2, completion );
       this.request = request;
       this.body = body;
    }
 
    @Override
-   public final Continuation2 create( Object value, Continuation2 completion ) {
+   public final Continuation create( Object value, Continuation completion ) {
       return new MultipartRequestLambda( this.request, this.body, completion );
    }
 
    @Override
    public final Object invoke( Object scope, Object completion ) {
       // A fresh copy is made for each completion, sharing the same request and body.
-      return ( (MultipartRequestLambda)this.create( (CoroutineScope)scope, (Continuation2)completion ) ).invokeSuspend( Unit2.INSTANCE );
+      return ( (MultipartRequestLambda)this.create( (CoroutineScope)scope, (Continuation)completion ) ).invokeSuspend( Unit2.INSTANCE );
    }
 
    @Override

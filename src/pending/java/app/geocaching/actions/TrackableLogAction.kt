@@ -8,6 +8,7 @@ import com.dradenia.android.library.geocaching.data.network.model.GcTypeDto
 import java.util.Date
 import app.listing.ListItemParams
 import app.form.UiStateHolder
+import app.form.showLoading
 import tasks.TrackableLogSender
 import app.locus.util2.LocusUtils
 
@@ -61,17 +62,17 @@ class TrackableLogAction(
                     val referenceCode = trackable.referenceCode
 
                     val trackableLogDto = GcTrackableLogDto(
-                        type = GcTypeDto(type),
-                        date = Date(time),
+                        trackableLogType = GcTypeDto(type),
+                        loggedDate = Date(time),
                         geocacheCode = currentGeocacheCode,
-                        comment = commentText,
+                        text = commentText,
                         referenceCode = referenceCode,
-                        trackingCode = trackingCode
+                        trackingNumber = trackingCode
                     )
 
                     val model = fragment.getModel()
                     // The loading state is shown before the send is launched.
-                    UiStateHolder.showLoading(model.userState)
+                    model.userState.showLoading()
 
                     (model.viewModelScope).launch(
                         Dispatchers.IO,

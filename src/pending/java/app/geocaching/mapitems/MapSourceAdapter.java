@@ -75,7 +75,7 @@ public final class MapSourceAdapter extends BaseListAdapter implements View.OnCl
     }
 
     @Override
-    public final void onBindItem(BaseViewHolder holder, Object item, int position) {
+    public final void onBindItem(androidx.recyclerview.widget.RecyclerView.ViewHolder holder, Object item, int position) {
         bindItem((ItemEntry) item, (MapItemsViewHolder) holder);
     }
 

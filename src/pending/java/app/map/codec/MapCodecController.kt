@@ -206,7 +206,7 @@ class MapCodecController : XmlElementHandler, eu1 {
             // Both projection and datum are required; if either is empty the element is rejected
             // by returning false.
             if (!TextUtils.isEmpty(projection) && !TextUtils.isEmpty(datum)) {
-                val params = splitTrimmed(projection, ',')
+                val params = projection!!.splitTrimmed(',')
                 // The first comma-separated field is the projection name and the rest are its
                 // numeric parameters.
                 if (params.size != 0 && !(params[0] as CharSequence).isNullOrBlank()) {

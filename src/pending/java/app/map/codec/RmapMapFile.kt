@@ -184,7 +184,7 @@ class RmapMapFile(file: File) : FileMap(
             if (data.startsWith("version") || data.startsWith("vercompegps")) {
                 // ignored
             } else if (data.startsWith("projection")) {
-                projInfo = splitTrimmed(data.substring(11), ',')
+                projInfo = data.substring(11).splitTrimmed(',')
             } else if (data.startsWith("coordinates")) {
                 coordinates = LooseValueParser.parseIntOr(0, data.substring(12))
             } else if (data.startsWith("datum")) {
@@ -214,7 +214,7 @@ class RmapMapFile(file: File) : FileMap(
                 loadingCalibrations = false
             } else if (loadingCalibrations) {
                 if (data.startsWith("p") && data.length > 2) {
-                    val info = splitTrimmed(data.substring(data.indexOf("=") + 1), ',')
+                    val info = data.substring(data.indexOf("=") + 1).splitTrimmed(',')
                     val pixelX = LooseValueParser.parseFloatOrZero(info[0])
                     val pixelY = LooseValueParser.parseFloatOrZero(info[1])
                     val mapX = LooseValueParser.parseDoubleOrZero(info[3])
@@ -342,10 +342,10 @@ class RmapMapFile(file: File) : FileMap(
             val tile = zoomLevels2[zoom]
             val mc = MapConfig()
             mc.projection = proj!!
-            mc.xMax = tile.offsetX
-            mc.yMax = tile.offsetY
-            mc.resolutionX = bitmapWidth
-            mc.resolutionY = bitmapHeight
+            mc.xMax = tile.offsetX.toLong()
+            mc.yMax = tile.offsetY.toLong()
+            mc.resolutionX = bitmapWidth.toFloat()
+            mc.resolutionY = bitmapHeight.toFloat()
             mc.zoomLevel = zoom
 
             // add calibration points, scaled to this zoom level

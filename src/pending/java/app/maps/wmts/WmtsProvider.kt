@@ -53,8 +53,8 @@ class WmtsProvider : ServiceProvider2 {
 
 	// HELPERS AND ACCESSORS METHODS
 
-	override val serviceKey: String
-		get() = baseUrl.ifBlank { null } ?: identification?.title ?: ""
+	override fun getServiceKey(): String
+		= baseUrl.ifBlank { null } ?: identification?.title ?: ""
 
 	override fun getType(): Type {
 		return Type.WMTS

@@ -101,7 +101,7 @@ public class PoiFolderDetailFragment extends BaseActionFragment {
     public TaskContext loadTask = null;
 
     @Override
-    public final View createContentView(LayoutInflater inflater, ViewGroup container) {
+    public final View createView2(LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(R.layout.db_poi_folder_detail, container, false);
         list = new LoadingSwitcher(R.id.recycler_view_data, view);
 
@@ -227,8 +227,8 @@ public class PoiFolderDetailFragment extends BaseActionFragment {
     }
 
     @Override
-    public final void q0(Bundle savedInstanceState) {
-        super.q0(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         resumed = true;
         // The stored int is an index mapped back through valuesFor(3); PoiManagerFragment writes
@@ -240,7 +240,7 @@ public class PoiFolderDetailFragment extends BaseActionFragment {
     }
 
     @Override
-    public final void r0(Menu menu, MenuInflater menuInflater) {
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
         // Id 1010 is matched in x0.
         MenuItem item = menu.add(0, 1010, 0, R.string.items);
         IconBuilder bld = new IconBuilder();
@@ -259,15 +259,15 @@ public class PoiFolderDetailFragment extends BaseActionFragment {
     }
 
     @Override
-    public final void t0() {
-        super.t0();
+    public final void onDestroy() {
+        super.onDestroy();
         // Any running load is stopped here, and resumed is cleared.
         cancelLoading();
         resumed = false;
     }
 
     @Override
-    public final boolean x0(MenuItem item) {
+    public final boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == 1010) {
             // Every payload is cast to Point, so a non-Point payload throws ClassCastException.
             for (int i = 0, count = items.size(); i < count; i++) {
@@ -280,8 +280,8 @@ public class PoiFolderDetailFragment extends BaseActionFragment {
     }
 
     @Override
-    public final void z0() {
-        super.z0();
+    public final void onResume() {
+        super.onResume();
 
         placeholder = new ScrollState("");
         // A full reload with search hidden happens only when there is no adapter or its c() is 0;

@@ -73,7 +73,7 @@ public class PoiManagerFragment extends DualScreenFragment {
     }
 
     @Override
-    public final void r0(Menu menu, MenuInflater menuInflater) {
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
         // A missing permanent layer counts as zero points.
         PointLayer l = (PointLayer) MapItemCache.getItem(
                 "TEMP_DB_POI_MAP_ITEM_PERMANENT", false);
@@ -104,7 +104,7 @@ public class PoiManagerFragment extends DualScreenFragment {
     }
 
     @Override
-    public final boolean x0(MenuItem item) {
+    public final boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case 109:
                 PointLayer l = (PointLayer) MapItemCache.getItem(

@@ -333,7 +333,7 @@ class TaggedDispatcher(
                 )
                 // The heap-dump note is appended after a bullet, and only when the flag is set.
                 if (origin.hasHeapDump) {
-                    TextBuilder.appendText(builder, " • ", null, 0L, 0L, null, null, 510)
+                    TextBuilder.appendStyled(builder, " • ", null, 0L, 0L, null, null, 510)
                     TextBuilder.appendRes(
                         builder,
                         R.string.crash_report_contents_includes_heap_dump,
@@ -412,8 +412,8 @@ class TaggedDispatcher(
                 // bullet. Points always come before tracks. With 5 points and 0 tracks, only the
                 // points line appears.
                 if (pointsCount > 0) {
-                    TextBuilder.appendText(builder, "\n\n", null, 0L, 0L, null, null, 510)
-                    TextBuilder.appendText(builder, "  • ", null, 0L, 0L, null, null, 510)
+                    TextBuilder.appendStyled(builder, "\n\n", null, 0L, 0L, null, null, 510)
+                    TextBuilder.appendStyled(builder, "  • ", null, 0L, 0L, null, null, 510)
                     TextBuilder.appendRes(
                         builder, R.string.exported_x_points,
                         arrayOf(UiText(pointsCount.toString(), null, 0L, 0L, null, 254)),
@@ -421,8 +421,8 @@ class TaggedDispatcher(
                     )
                 }
                 if (tracksCount > 0) {
-                    TextBuilder.appendText(builder, "\n\n", null, 0L, 0L, null, null, 510)
-                    TextBuilder.appendText(builder, "  • ", null, 0L, 0L, null, null, 510)
+                    TextBuilder.appendStyled(builder, "\n\n", null, 0L, 0L, null, null, 510)
+                    TextBuilder.appendStyled(builder, "  • ", null, 0L, 0L, null, null, 510)
                     TextBuilder.appendRes(
                         builder,
                         R.string.exported_x_tracks,

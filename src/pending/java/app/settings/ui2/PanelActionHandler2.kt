@@ -190,14 +190,14 @@ class PanelActionHandler2(
                 // and bottom-right corners are set. In both cases the bottom corner is rounded
                 // only when the panel is centered or hidden, or when i is 0.
                 if (!(AppPrefs.getBooleanPref().get() as Boolean)) {
-                    calloutDrawable.cornerRadius = ResourceUtils.getDimenPixels(R.dimen.component_padding_double)
+                    calloutDrawable.cornerRadius = ResourceUtils.getDimenPixels(R.dimen.component_padding_double).toFloat()
                     if (MainRightPanel.resolveStoredPosition() == Alignment.CENTER || state == PanelVisibility.HIDDEN || i == 0) {
-                        calloutDrawable.radiusBottomLeft = ResourceUtils.getDimenPixels(R.dimen.component_padding_double)
+                        calloutDrawable.radiusBottomLeft = ResourceUtils.getDimenPixels(R.dimen.component_padding_double).toFloat()
                     }
                 } else {
-                    calloutDrawable.radiusTopRight = ResourceUtils.getDimenPixels(R.dimen.component_padding_double)
+                    calloutDrawable.radiusTopRight = ResourceUtils.getDimenPixels(R.dimen.component_padding_double).toFloat()
                     if (MainRightPanel.resolveStoredPosition() == Alignment.CENTER || state == PanelVisibility.HIDDEN || i == 0) {
-                        calloutDrawable.radiusBottomRight = ResourceUtils.getDimenPixels(R.dimen.component_padding_double)
+                        calloutDrawable.radiusBottomRight = ResourceUtils.getDimenPixels(R.dimen.component_padding_double).toFloat()
                     }
                 }
                 // The shadow is cleared on every call.

@@ -84,7 +84,7 @@ public final class StoreItemAdapter extends BaseListAdapter implements View.OnCl
     }
 
     @Override
-    public final void onBindItem(BaseViewHolder baseViewHolder, Object obj, int i) {
+    public final void onBindItem(androidx.recyclerview.widget.RecyclerView.ViewHolder baseViewHolder, Object obj, int i) {
         StoreGridItemViewHolder holder = (StoreGridItemViewHolder) baseViewHolder;
         AStoreData data = (AStoreData) obj;
         if (data instanceof StoreDataItem) {

@@ -219,12 +219,12 @@ class StoreFragment : StoreScreenFragment() {
                 if (content.regions.isEmpty() && categories.isEmpty() && content.items.isEmpty()) {
                     if (content.labelSelection!!.labels.isEmpty()) {
                         contentFactory.showEmpty(
-                            AnnotatedText(textId = R.string.no_data_in_list), null
+                            AnnotatedText(resourceId = R.string.no_data_in_list), null
                         )
                     } else {
                         contentFactory.showEmpty(
-                            AnnotatedText(textId = R.string.filter_no_results),
-                            AnnotatedText(textId = R.string.filter_change_criteria)
+                            AnnotatedText(resourceId = R.string.filter_no_results),
+                            AnnotatedText(resourceId = R.string.filter_change_criteria)
                         )
                     }
                 }

@@ -256,7 +256,7 @@ internal class StoreItemClickListener(
                     }
                     // The bold tags are parsed as HTML below, so the date and period texts must
                     // not contain markup.
-                    val calBold = "<b>" + FormatUtils.formatDate(cal.timeInMillis, null, false, 14) + "</b>"
+                    val calBold = "<b>" + FormatUtils.formatDate(cal.timeInMillis) + "</b>"
                     val periodText =
                         "<b>" + getPeriodText(trialPeriod) + "</b>"
                     extraStr.append(

@@ -106,7 +106,7 @@ class StoreViewUpdater(
         // if search fragment already exists - add items there
         val searchFragment = activity.supportFragmentManager
                 .findFragmentByTag(activity.searchFragmentTag) as StoreSearchFragment?
-        if (searchFragment != null && searchFragment.isActiveAdded && forceNewSearch) {
+        if (searchFragment != null && searchFragment.isActiveAdded() && forceNewSearch) {
             searchFragment.loadContent(content)
             return
         }

@@ -95,7 +95,7 @@ class ConsumeVoucherFragment:
     }
 
     public override fun getState() = AnalyticsParams(
-        12, "Consume voucher", "ConsumeVoucherFragment", null, null
+        "Consume voucher", "ConsumeVoucherFragment", null, null
     )
 
     public override fun canShowDirectly(): Boolean {

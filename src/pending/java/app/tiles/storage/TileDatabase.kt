@@ -301,7 +301,7 @@ class TileDatabase(
      * @return database or `null`
      */
     private fun readyDatabase(): SQLiteDatabase? {
-        val res = getDatabase()
+        val res = getReadableDatabase()
         if (res == null) {
             // Created only to carry a stack trace into the warning, so the caller that asked too
             // early can be found; it is never thrown.

@@ -46,7 +46,7 @@ public final class TileDatabase2 extends DatabaseHelper {
      */
     public static final String[] columnNames = {"s", "image"};
     /**
-     * Set by onCreate3 and onUpgrade2 so that a following onOpen does not run ensureSchema a
+     * Set by onCreate and onUpgrade so that a following onOpen does not run ensureSchema a
      * second time. onOpen clears it again.
      */
     public boolean created;
@@ -79,7 +79,7 @@ public final class TileDatabase2 extends DatabaseHelper {
     }
 
     @Override
-    public final void onCreate3(SQLiteDatabase db) {
+    public final void onCreate(SQLiteDatabase db) {
         LogCategory logCategory = LogCategory.Companion.getCORE();
         if (logCategory.getMinPriority().getValue() <= 5) {
             ILogger iLogger = Logger.instance;
@@ -118,7 +118,7 @@ public final class TileDatabase2 extends DatabaseHelper {
 
     @Override
     public final void onOpen(SQLiteDatabase db) {
-        // After onCreate3 or onUpgrade2 the flags are already fresh. Otherwise they are read here
+        // After onCreate or onUpgrade the flags are already fresh. Otherwise they are read here
         // on every open.
         if (!this.created) {
             ensureSchema(db);
@@ -127,7 +127,7 @@ public final class TileDatabase2 extends DatabaseHelper {
     }
 
     @Override
-    public final void onUpgrade2(SQLiteDatabase db, int oldVersion, int newVersion) {
+    public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         LogCategory logCategory = LogCategory.Companion.getCORE();
         if (logCategory.getMinPriority().getValue() <= 5) {
             ILogger iLogger = Logger.instance;

@@ -253,7 +253,7 @@ class PointMenuAction(@JvmField val host: MultiTypeHolder, @JvmField val actionI
                     ScopeFactory.createScope(Dispatchers.Default),
                     null,
                     null,
-                    BackupCoroutine(host, SharedStateHolder(host, false), null, 9)
+                    BackupCoroutine(host, SharedStateHolder(host, false), null, 9), 3
                 )
             }
 
@@ -590,7 +590,7 @@ class PointMenuAction(@JvmField val host: MultiTypeHolder, @JvmField val actionI
                     ScopeFactory.createScope(Dispatchers.Default),
                     null,
                     null,
-                    BackupCoroutine(host, SharedStateHolder(host, true), null, 9)
+                    BackupCoroutine(host, SharedStateHolder(host, true), null, 9), 3
                 )
             }
 

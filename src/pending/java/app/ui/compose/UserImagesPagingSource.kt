@@ -2,7 +2,7 @@ package app.ui.compose
 
 import androidx.paging.PagingSource
 import app.exitlog.ErrorLog
-import app.locus.action.PageFlags
+import androidx.paging.PagingState
 import app.media.images.HolderPair
 import app.points.MapPoint
 import app.resource.BackupError
@@ -24,7 +24,15 @@ class UserImagesPagingSource(
     val sortType: SortType,
     val pageSize: Int,
     val ascending: Boolean,
-) : PageFlags<BravaLioPhotoAttachment>() {
+) : PagingSource<Int, BravaLioPhotoAttachment>() {
+
+    /**
+     * Keys count pages of [pageSize] items, so a refresh reloads the page holding the item the
+     * list was anchored at (null before anything was shown: the first page).
+     */
+    override fun getRefreshKey(state: PagingState<Int, BravaLioPhotoAttachment>): Int? =
+        state.anchorPosition?.let { it / pageSize }
+
     override suspend fun load(params: PagingSource.LoadParams<Int>): PagingSource.LoadResult<Int, BravaLioPhotoAttachment> {
         // A null key means the first load, which starts at page 0. Keys count pages of pageSize,
         // so a first load of 60 with pageSize 20 gives nextKey 0 + 60 / 20 = 3. An empty page

@@ -182,7 +182,7 @@ class InfoPanel(
         drawable.iconRes = R.drawable.ic_coordinates
         drawable.tint = ThemeColors.iconTint
         setContent(
-            R.style.TextAppearance_MyTheme_Body2, drawable.build(),
+            R.style.TextAppearance_MyTheme_Body2, drawable.buildDrawable(),
             HtmlUtils.toSpannedDefault(coordinates.toString())
         )
     }
@@ -226,7 +226,7 @@ class InfoPanel(
         drawable.iconRes = R.drawable.ic_gps_on
         drawable.tint = ThemeColors.iconTint
         setContent(
-            R.style.TextAppearance_MyTheme_Body2, drawable.build(),
+            R.style.TextAppearance_MyTheme_Body2, drawable.buildDrawable(),
             HtmlUtils.toSpannedDefault(sb.toString())
         )
     }
@@ -242,13 +242,13 @@ class InfoPanel(
             val drawable = IconBuilder()
             drawable.iconRes = R.drawable.ic_guide_off
             drawable.tint = textColor
-            icon = drawable.build()
+            icon = drawable.buildDrawable()
             label.append(ResourceUtils.getStringRes(R.string.no_target))
         } else {
             val drawable = IconBuilder()
             drawable.iconRes = R.drawable.ic_guide_on
             drawable.tint = textColor
-            icon = drawable.build()
+            icon = drawable.buildDrawable()
             val bearing: Double =
                 DateFormats.normalizeAngle(guide.bearing, true, true)
             if (guide is PointGuidance) {
@@ -407,7 +407,7 @@ class InfoPanel(
         if (iconResId != 0) {
             val drawable = IconBuilder()
             drawable.iconRes = iconResId
-            icon = drawable.build()
+            icon = drawable.buildDrawable()
         }
 
         // set icon bounds
@@ -490,7 +490,7 @@ class InfoPanel(
                 val drawable = IconBuilder()
                 drawable.iconRes = R.drawable.ic_weather_sunset
                 drawable.tint = textColor
-                icon = drawable.build()
+                icon = drawable.buildDrawable()
                 FormatUtils.appendTime(
                     sb,
                     timeFormat,
@@ -503,7 +503,7 @@ class InfoPanel(
                 val drawable = IconBuilder()
                 drawable.iconRes = R.drawable.ic_weather_sunrise
                 drawable.tint = textColor
-                icon = drawable.build()
+                icon = drawable.buildDrawable()
                 FormatUtils.appendTime(
                     sb,
                     timeFormat,
@@ -533,12 +533,12 @@ class InfoPanel(
                 val iconBuilder = IconBuilder()
                 iconBuilder.iconRes = R.drawable.ic_text_pause
                 iconBuilder.tint = textColor
-                drawable = iconBuilder.build()
+                drawable = iconBuilder.buildDrawable()
             } else {
                 val drawable2 = IconBuilder()
                 drawable2.iconRes = R.drawable.ic_text_record
                 drawable2.tint = textColor
-                drawable = drawable2.build()
+                drawable = drawable2.buildDrawable()
             }
             // The elapsed time uses the dynamic format, so its length varies with the duration.
             text.append(
@@ -554,7 +554,7 @@ class InfoPanel(
             val drawable2 = IconBuilder()
             drawable2.iconRes = R.drawable.ic_text_stop
             drawable2.tint = textColor
-            drawable = drawable2.build()
+            drawable = drawable2.buildDrawable()
             text.append(ResourceUtils.getStringRes(R.string.not_recording))
         }
         setContent(

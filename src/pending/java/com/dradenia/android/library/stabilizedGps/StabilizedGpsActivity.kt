@@ -190,7 +190,7 @@ class StabilizedGpsActivity: BaseActivity() {
 
         // setup bottom buttons
         panelButtons = containerViews.panelButtons as PanelButtons
-        panelButtons.setStyles(styleNegative = 2, styleNeutral = 2)
+        panelButtons.setStyles(negativeStyle = 2, neutralStyle = 2)
         panelButtons.closeAfter = ActivityAction(this, 0)
         // renderState enables Confirm and Clear only for ResourceSuccess. Idle and loading states
         // disable them, and an error leaves them as they were.

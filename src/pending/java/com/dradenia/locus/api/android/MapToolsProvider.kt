@@ -58,8 +58,8 @@ class MapToolsProvider : LocusUriProvider() {
         var refresher: PassiveLocationListener? = null
     }
 
-    override val suffix: String
-        get() = "MapTools"
+    override fun getSuffix(): String
+        = "MapTools"
 
     override fun addUri(uriMatcher: UriMatcher, authority: String) {
         // URI for map preview
@@ -146,7 +146,7 @@ class MapToolsProvider : LocusUriProvider() {
         var rotate = false
         var lon = 0.0
         var lat = 0.0
-        for (item in splitTrimmed(args, ',')) {
+        for (item in args.splitTrimmed(',')) {
             val index = item.indexOf("=")
             val key = item.substring(0, index)
             val value = item.substring(index + 1)

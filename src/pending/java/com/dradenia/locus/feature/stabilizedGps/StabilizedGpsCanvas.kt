@@ -33,7 +33,7 @@ class StabilizedGpsCanvas @JvmOverloads constructor(context: Context, attributeS
         this.strokeWidth = 1f
         this.color = Color.BLACK
         this.textAlign = Paint.Align.CENTER
-        this.textSize = ResourceUtils.getDimenPixels(R.dimen.text_size_body_1)
+        this.textSize = ResourceUtils.getDimenPixels(R.dimen.text_size_body_1).toFloat()
     }
 
     val linePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
@@ -41,7 +41,7 @@ class StabilizedGpsCanvas @JvmOverloads constructor(context: Context, attributeS
         this.strokeWidth = 1f
         this.color = Color.BLACK
         this.textAlign = Paint.Align.CENTER
-        this.textSize = ResourceUtils.getDimenPixels(R.dimen.text_size_body_1)
+        this.textSize = ResourceUtils.getDimenPixels(R.dimen.text_size_body_1).toFloat()
     }
 
     // GPS fix data to draw current location and scale
@@ -104,7 +104,7 @@ class StabilizedGpsCanvas @JvmOverloads constructor(context: Context, attributeS
                         (screenMaxY - screenY) / distV) / 2
 
         // drawing scale in bottom part of canvas
-        val padding = ResourceUtils.getDimenPixels(R.dimen.component_padding_half)
+        val padding = ResourceUtils.getDimenPixels(R.dimen.component_padding_half).toFloat()
         // Distance covered by the scale bar. Example: width 1000, padding 20 and 2 px per unit
         // give (1000 - 40) / 2 = 480.
         val lineW = (width - 2 * padding) / ratioPixels

@@ -183,7 +183,7 @@ class FileBrowserActivity : BaseActivity() {
                 // status 1 with an item finishes.
                 PickerUtils.handleSelectDirectoryResult2(
                     resultCode = resultCode,
-                    data = data
+                    intent = data
                 ).let { pr ->
                     if (pr.first == 1 && pr.second != null) {
                         val sourceArray = arrayOf(pr.second!!.documentToItem())

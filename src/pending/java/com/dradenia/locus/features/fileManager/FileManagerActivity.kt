@@ -52,7 +52,7 @@ class FileManagerActivity : BaseActivity(), ActivityCallbacks {
     private lateinit var content: ContainerViews
 
     override fun getState() = AnalyticsParams(
-        12, "File manager", "FileManagerActivity", null, null
+        "File manager", "FileManagerActivity", null, null
     )
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -93,15 +93,15 @@ class MapManagerActivity : BaseActivity(), GeneratedComponentManager<Any> {
         get() = DefaultViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
 
     override fun getState() = AnalyticsParams(
-        screenLabel = "Map manager",
-        screenName = "MapManagerActivity"
+        screenName = "Map manager",
+        screenClass = "MapManagerActivity"
     )
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         componentManager().onActivityCreated()
 
-        model = ViewModelProvider(this, ViewModelFactory(this))[MapManagerViewModel::class.java]
+        model = ViewModelProvider(this, ViewModelFactory(this, 8))[MapManagerViewModel::class.java]
         collectFlow(model.logger, this) {
             when (it) {
                 // Starting to add a map shows the loading view over the fragment container; the

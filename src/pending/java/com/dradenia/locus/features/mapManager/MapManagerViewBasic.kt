@@ -73,8 +73,8 @@ class MapManagerViewBasic : MapManagerViewCore() {
      * map filters rebuilds the whole list. A change in suggestions only tries to add the suggested
      * section.
      */
-    override fun onActivityCreated() {
-        super.onActivityCreated()
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
 
         with(model) {
             onlineMaps().observe(this@MapManagerViewBasic) {

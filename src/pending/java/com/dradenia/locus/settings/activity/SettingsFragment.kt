@@ -32,8 +32,8 @@ class SettingsFragment : DualScreenFragment() {
         return fragment
     }
 
-    override val panelWidth: Int
-        get() {
+    override fun getPanelWidth(): Int
+        {
             // width is resolved through a reflective static call
             val floatValue = try {
                 // Passes 300f to a static method found by reflection. Errors are rethrown as their

@@ -258,7 +258,7 @@ class SliderPreference(context: FragmentActivity) : PreferenceEx(context, false)
         return true
     }
 
-    override fun onSetInitialValue(defaultValue: Any?, restorePersisted: Boolean) {
+    override fun onSetInitialValue(restorePersisted: Boolean, defaultValue: Any?) {
         if (restorePersisted) {
             try {
                 // If the stored value can't be read as an int, the current value is kept.

@@ -133,13 +133,13 @@ class PrefNavigationChooseVoice : PrefCustom(
             // add special entries
             run {
                 items += ListItem(0).apply {
-                    title = R.string.no_voice
+                    setTitle(R.string.no_voice)
                     summary = R.string.disable_navigation_voice
                     icon = R.drawable.ic_choose_profile_no
                     isSelected = selItem == ""
                 }
                 items += ListItem(1).apply {
-                    title = R.string.text_to_speech
+                    setTitle(R.string.text_to_speech)
                     summary = R.string.text_to_speech_desc
                     icon = R.drawable.ic_choose_profile
                     isSelected = selItem == "TTS"

@@ -181,7 +181,7 @@ class PrefMapIconPack(
 
         override fun getState(): AnalyticsParams {
             return AnalyticsParams(
-                12, "Map icons", "PrefMapIconPack.PrefFragment", null, null)
+                "Map icons", "PrefMapIconPack.PrefFragment", null, null)
         }
 
         override fun buildDialog(extra: Bundle?, custom: PrefCustom): AppDialog {
@@ -202,7 +202,7 @@ class PrefMapIconPack(
             val ctx = requireContext()
             val title = ResourceUtils.getStringRes(R.string.icon_size)
             val sizeView = View.inflate(ctx, R.layout.view_panel_less_more_picker, null)
-            val sizeDynamic = NumberStepperView(4, sizeView, "")
+            val sizeDynamic = NumberStepperView(sizeView, "")
             sizeDynamic.titleView?.let { tv ->
                 if (title != null && !title.isNullOrBlank()) {
                     tv.text = title

@@ -119,7 +119,7 @@ class PrefScreenOnOff : PrefCustom(
             // set up NumberPicker for time out
             val panel = view.findViewById<View>(R.id.panel_less_more_picker_idle_time)!!
             val idleTimePicker = NumberStepperView(
-                4, panel,
+                panel,
                 getStringRes(R.string.auto_screen_turn_off))
             this.idleTime = idleTimePicker
             val description = getStringRes(R.string.auto_screen_turn_off_desc)

@@ -1,6 +1,6 @@
 package com.dradenia.android.library.core.settings
 
-import com.dradenia.android.library.core.settings.values.PrefBoolean
+import com.dradenia.android.library.androidCore.settings.values.PrefBoolean
 import he.CurrentActivityHolder
 import k7.LogSettings
 

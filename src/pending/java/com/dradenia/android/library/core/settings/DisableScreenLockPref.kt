@@ -1,6 +1,6 @@
 package com.dradenia.android.library.core.settings
 
-import com.dradenia.android.library.core.settings.values.PrefBoolean
+import com.dradenia.android.library.androidCore.settings.values.PrefBoolean
 
 class DisableScreenLockPref(
     key: String,
@@ -13,7 +13,7 @@ class DisableScreenLockPref(
     /**
      * Reports false whenever ScreenLockHelper.canDisable() is false, whatever value is stored.
      */
-    override fun getValue(): Any? {
+    override fun getValue(): Boolean {
         return if (ScreenLockHelper.canDisable()) {
             super.getValue()
         } else {

@@ -13,8 +13,8 @@ class DbSyncInitDonePref(
     defaultValue: Boolean,
     section: PreferenceSection
 ) : PrefBoolean(
-    titleRes = titleRes,
-    summaryRes = summaryRes,
+    titleId = titleRes,
+    summaryId = summaryRes,
     key = key,
-    defaultValue = defaultValue,
-    section = section)
+    definition = defaultValue,
+    settings = section)

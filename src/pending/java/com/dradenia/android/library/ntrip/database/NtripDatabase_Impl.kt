@@ -44,6 +44,14 @@ class NtripDatabase_Impl : NtripDatabase() {
 
     override fun getRequiredAutoMigrationSpecClasses(): Set<KClass<out AutoMigrationSpec>> = linkedSetOf()
 
+    /**
+     * Deletes every row of the tables tracked below; foreign-key checks are held off while the
+     * tables are cleared (the schema's keys are not known here).
+     */
+    override fun clearAllTables() {
+        super.performClear(true, "caster", "mount_point")
+    }
+
     override fun createInvalidationTracker(): InvalidationTracker {
         // Invalidation covers only "caster" and "mount_point". A new entity table must be added
         // here too, or its observers never see changes.

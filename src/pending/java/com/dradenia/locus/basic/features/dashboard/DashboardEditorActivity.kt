@@ -75,7 +75,7 @@ class DashboardEditorActivity : BaseActivity() {
 
     override fun getState(): AnalyticsParams {
         return AnalyticsParams(
-            12, "Dashboard editor", "DashboardEditorActivity", null, null
+            "Dashboard editor", "DashboardEditorActivity", null, null
         )
     }
 

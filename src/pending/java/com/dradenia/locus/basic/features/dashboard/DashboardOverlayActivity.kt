@@ -51,7 +51,7 @@ class DashboardOverlayActivity : ComponentActivityBase(1) {
 
     override fun getState(): AnalyticsParams {
         return AnalyticsParams(
-            12, "Dashboard overlay", "DashboardOverlayActivity", null, null
+            "Dashboard overlay", "DashboardOverlayActivity", null, null
         )
     }
 

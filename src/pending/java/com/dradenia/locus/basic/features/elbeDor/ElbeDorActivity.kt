@@ -45,7 +45,7 @@ import tips.TipManager
 import app.screen.CardListAdapter
 import training.TrainingClickHandler
 import app.screen.TrainingManager
-import uitools.ScreenTracking
+import app.ui4.AnalyticsParams as ScreenTracking
 import uitools.ToolbarUtils
 import uitools.UiUtils
 import viewfx.ViewEffects
@@ -101,8 +101,8 @@ class ElbeDorActivity : BaseActivity() {
         }
     }
 
-    override fun getScreenTracking(): ScreenTracking {
-        return ScreenTracking(12, "Audio coach", "ElbeDorActivity", null, null)
+    override fun getState(): ScreenTracking {
+        return ScreenTracking("Audio coach", "ElbeDorActivity", null, null)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -92,7 +92,7 @@ class RecommendAppActivity : BaseActivity() {
 
     override fun getState(): AnalyticsParams? {
         return AnalyticsParams(
-                12, "Recommend app",
+                "Recommend app",
                 "RecommendAppActivity", null, null)
     }
 

@@ -109,7 +109,7 @@ open class TrackScreenFragment : ItemScreenFragment<Track>() {
                 this,
                 object: ViewModelProvider.NewInstanceFactory() {
                     // modelClass is ignored; this factory always builds a TrackScreenViewModel.
-                    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+                    override fun <T : ViewModel> create(modelClass: Class<T>): T {
                         @Suppress("UNCHECKED_CAST")
                         return TrackScreenViewModel(requireArguments()) as T
                     }

@@ -39,8 +39,8 @@ import widgets.SwitchTitle
  * each stored under its own settings key.
  */
 class PrefGcPreFillDrafts : PrefCustom(
-    iTitle = R.string.pref_gc_field_notes_prefill,
-    iSummary = R.string.pref_gc_field_notes_prefill_desc,
+    titleId = R.string.pref_gc_field_notes_prefill,
+    summaryId = R.string.pref_gc_field_notes_prefill_desc,
     key = "KEY_GC_PREFILL_DRAFTS",
     emptyList(),
     null) {

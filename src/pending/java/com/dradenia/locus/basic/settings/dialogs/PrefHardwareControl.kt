@@ -32,8 +32,8 @@ import app.context.ResourceUtils
  * Preference for the selected hardware controller, stored as the controller's id string.
  */
 class PrefHardwareControl: PrefCustom(
-    iTitle = R.string.pref_use_hardware_buttons,
-    iSummary = R.string.pref_use_hardware_buttons_desc,
+    titleId = R.string.pref_use_hardware_buttons,
+    summaryId = R.string.pref_use_hardware_buttons_desc,
     key = "KEY_DIA_HARDWARE_CONTROL",
     emptyList(),
     null) {

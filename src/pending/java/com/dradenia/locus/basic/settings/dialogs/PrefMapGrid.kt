@@ -57,8 +57,8 @@ import app.context.ResourceUtils
  * coordinate grid on map.
  */
 class PrefMapGrid : PrefCustom(
-    iTitle = R.string.coordinates_grid,
-    iSummary = R.string.coordinates_grid_desc,
+    titleId = R.string.coordinates_grid,
+    summaryId = R.string.coordinates_grid_desc,
     key = "KEY_PREF_MAP_GRID",
     emptyList(),
     null) {

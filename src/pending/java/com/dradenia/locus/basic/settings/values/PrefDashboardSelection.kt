@@ -194,8 +194,8 @@ class PrefDashboardSelection : PrefCustom(
 
             val adapter = v.adapter as ListItemAdapter
             adapter.clickListener = PrefDashboardSelectionListener(
-                pref = pref,
-                frag = this
+                selection = pref,
+                callback = this
             )
 
             return builder.create(builder.dialogSize)

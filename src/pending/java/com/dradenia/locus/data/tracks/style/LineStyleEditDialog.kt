@@ -58,7 +58,7 @@ import o.StringResolver
 import o.StyleParser
 import o.StyleRenderer
 import o.TextUtilsEx
-import o.TextWatcherAdapter
+import app.ui4.NoOpTextWatcher as TextWatcherAdapter
 import o.ThemeColors
 import o.TrackLineStyle
 import app.hotspot.TrackColorMode as ColoringType

@@ -59,7 +59,7 @@ class SelectSegmentsMapActivity: BaseActivity() {
 
 
     override fun getState(): AnalyticsParams = AnalyticsParams(
-        12, "Select segments map", "SelectSegmentsMapActivity", null, null)
+        "Select segments map", "SelectSegmentsMapActivity", null, null)
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -127,15 +127,15 @@ class SelectSegmentsMapActivity: BaseActivity() {
             // The zoom-out slot shows an OK icon and leaves through the back dispatcher, so any
             // registered back callbacks run before the activity closes.
             configureZoomOutButton(
-                drawableRes = R.drawable.ic_ok,
-                clickListener = { onBackPressedDispatcher.onBackPressed() },
-                longClickListener = null)
+                iconRes = R.drawable.ic_ok,
+                lClick = { onBackPressedDispatcher.onBackPressed() },
+                lLongClick = null)
         }
         Operation.setup(panel.container) { }
 
         // attach map tap listener
         fragment.setTouchListener(
-            MapSelectionHandler(this))
+            MapSelectionHandler(this, 2))
 
         (contentUi.findViewById(R.id.compose_view_overlay) as ComposeView).setContent {
             LoadingOverlay()

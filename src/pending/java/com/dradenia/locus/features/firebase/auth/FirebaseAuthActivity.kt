@@ -92,7 +92,7 @@ class FirebaseAuthActivity : BaseActivity() {
             // The positive button is enabled only while both boxes are checked; a single unchecked
             // box disables it.
             panelButtons.setButtonEnabled(
-                buttonId = DialogInterface.BUTTON_POSITIVE,
+                btnId = DialogInterface.BUTTON_POSITIVE,
                 enabled = checkBox01.isChecked && checkBox02.isChecked
             )
         }
@@ -278,8 +278,8 @@ class FirebaseAuthActivity : BaseActivity() {
             if (it.isGdprConfirmed()) {
                 toolbar.addItem(
                     id = 1,
-                    titleRes = R.string.logout,
-                    action = FirebaseAuthAction(this, 0)
+                    titleId = R.string.logout,
+                    onClick = FirebaseAuthAction(this, 0)
                 )
             }
         }

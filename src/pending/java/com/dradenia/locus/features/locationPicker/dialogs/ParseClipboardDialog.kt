@@ -25,7 +25,7 @@ import shared.InputFields
 import com.dradenia.locus.utils.Logger
 import shared.ParserRegistry
 import shared.ReflectionUtils
-import shared.SimpleTextWatcher
+import app.ui4.NoOpTextWatcher as SimpleTextWatcher
 import o.Toaster
 import o.StringResolver as Var
 /**

@@ -96,8 +96,8 @@ class MapOfflineFragment : DualScreenFragment() {
      * This prefix keeps this fragment's stored state apart from MapOnlineFragment, which uses
      * "ONLINE".
      */
-    override val storagePrefix: String
-        get() = "MAPS_OFFLINE"
+    override fun getStoragePrefix(): String =
+        "MAPS_OFFLINE"
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)

@@ -31,8 +31,8 @@ class MapOnlineFragment : DualScreenFragment() {
         return OnlineMapDetailsDialog.newInstance(mb.mapId)
     }
 
-    override val storagePrefix: String
-        get() = "ONLINE"
+    override fun getStoragePrefix(): String =
+        "ONLINE"
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)

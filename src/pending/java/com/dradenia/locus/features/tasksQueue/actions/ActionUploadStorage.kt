@@ -51,7 +51,8 @@ class ActionUploadStorage() : AAction() {
     @JvmField
     var currentResumeUri = ""
 
-    private var paused = false
+    override var paused = false
+        set(value) { field = value; currentUploadCall?.cancel() }
 
     val uploadedFiles = mutableListOf<FileEntry>()
 
@@ -134,7 +135,7 @@ class ActionUploadStorage() : AAction() {
         this.overwriteFiles = overwriteFiles
     }
 
-    override fun setPaused(value: Boolean) {
+    private fun pauseUpload(value: Boolean) {
         this.paused = value
 
         // Cancelling the running call stops the copy in progress. The resume values are kept, so
@@ -142,7 +143,7 @@ class ActionUploadStorage() : AAction() {
         currentUploadCall?.cancel()
     }
 
-    override fun getPaused(): Boolean {
+    private fun isUploadPaused(): Boolean {
         return paused
     }
 
@@ -204,7 +205,7 @@ class ActionUploadStorage() : AAction() {
             // Both the task and this action are paused, so the upload can be retried once Wi-Fi is
             // available.
             task?.pauseTask(true)
-            setPaused(true)
+            pauseUpload(true)
 
             // show message
             val msg = ResourceUtils.getStringRes(R.string.problem_with_internet_connection)
@@ -284,7 +285,7 @@ class ActionUploadStorage() : AAction() {
             // 10099 is the same code the Wi-Fi check uses. Pausing here keeps the resume state for
             // a later run.
             if (e.errorCode == 10099) {
-                setPaused(true)
+                pauseUpload(true)
             }
             return SuccessResult(e.toErrorInfo())
         }

@@ -44,7 +44,7 @@ class PointsFolderChooser : DataFolderChooser() {
 	override val storeStates: FolderRepository<*>
 		get() = Storage.getInstance()
 
-	override fun addBottomBar(llContainer: LinearLayout) {
+	override fun onBottomContentReady(llContainer: LinearLayout) {
 		// check state
 		if (act.isActivityFinished()) {
 			return

@@ -30,7 +30,7 @@ class TracksFolderChooser : DataFolderChooser() {
 	override val storeStates: FolderRepository<*>
 		get() = TracksFolderHost.getInstance()
 
-	override fun addBottomBar(llContainer: LinearLayout) {
+	override fun onBottomContentReady(llContainer: LinearLayout) {
 		// check state
 		if (act.isActivityFinished()) {
 			return

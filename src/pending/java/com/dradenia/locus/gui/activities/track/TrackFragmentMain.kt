@@ -77,8 +77,8 @@ class TrackFragmentMain : TrackScreen.BasicFragment() {
     private var styleOverview: LineStyleOverview? = null
     private val statViews = ViewMap<StatView<*>>()
 
-    override val layoutId: Int
-        get() = R.layout.track_screen_main_core
+    override fun getLayoutId(): Int
+        = R.layout.track_screen_main_core
 
     /**
      * The name is restored from saved state so that a recreated fragment keeps using the item

@@ -424,10 +424,10 @@ class PanelAttachments @JvmOverloads constructor(
         // The creation time is stamped now, not taken from the file. When called from
         // validateAndAddAttachment, path is already owner-relative.
         val a = BaseAttachment(
-            path = path,
+            url = path,
             created = Date(),
             type = type,
-            name = fileName
+            title = fileName
         )
         val item = AttachmentMediaItem(a, owner)
 

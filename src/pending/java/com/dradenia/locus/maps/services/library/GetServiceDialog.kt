@@ -50,7 +50,7 @@ import o.RecyclerBuilder
 import o.ReflectionUtils
 import o.SearchTag
 import o.SearchViewGroup
-import o.SimpleTextWatcher
+import app.ui4.NoOpTextWatcher as SimpleTextWatcher
 import o.TagChipGroup
 import o.TagUtils
 import o.TextViewUtils

@@ -131,7 +131,7 @@ class ShareServiceDialog : BottomSheetDialogFragmentEx() {
     }
 
     @SuppressLint("InflateParams")
-    override fun onCreateView(inflater: LayoutInflater, bundle: Bundle?): View? {
+    override fun createContentView(inflater: LayoutInflater, bundle: Bundle?): View {
         // There is no parent view to inflate into; the dialog attaches the returned view itself.
         val view = inflater.inflate(R.layout.wsl_share_dialog, null)
 

@@ -664,6 +664,13 @@ public class CustomDialog extends Dialog {
         public abstract boolean onClick(CustomDialog dialog, View view, int resource);
     }
 
+    /**
+     * The button listener under the name the screens of this version use (CustomDialog.OnClickListener);
+     * the same contract, so it goes wherever an OnDialogButtonListener is taken.
+     */
+    public interface OnClickListener extends OnDialogButtonListener {
+    }
+
 	/**
 	 * Interface to receive notifications when item of a dialog list is pressed.
 	 */

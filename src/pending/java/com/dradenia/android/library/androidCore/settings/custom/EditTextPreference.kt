@@ -13,7 +13,7 @@ import be.TextFormat
 import ce.SpecialInputType
 import de0.ViewUtils
 import ff.LayoutUtils
-import ff.TextWatcherListener
+import app.ui4.NoOpTextWatcher as TextWatcherListener
 import fe.ButtonPosition
 import fe.DialogBuilder
 import gr0.Logger

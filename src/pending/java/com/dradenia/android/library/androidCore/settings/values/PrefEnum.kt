@@ -53,7 +53,11 @@ open class PrefEnum<E : Enum<E>> : AbstractPreference {
      * @param item requested enum value
      * @return corresponding [SlotHolder]
      */
-    open fun toItem(item: Enum<*>) = SlotHolder(null, AnnotatedText(item.name), null)
+    @Suppress("UNCHECKED_CAST")
+    open fun toItem(item: Enum<*>) = enumSlots(item as E)
+
+    /** Label slots of [entry] in the choice list; subclasses may give their own label. */
+    open fun enumSlots(entry: E) = SlotHolder(null, AnnotatedText(entry.name), null)
 
     /**
      * enumConstants is null when enumClass is not an enum type, and that case throws here.
@@ -64,9 +68,17 @@ open class PrefEnum<E : Enum<E>> : AbstractPreference {
     /**
      * May return null for an unknown name; onInit then falls back to defaultValue.
      */
-    open fun valueByName(name: String): Enum<*>? = allConstants().firstOrNull { it.name == name }
+    open fun valueByName(name: String): Enum<*>? = fromStorageValue(name)
 
-    open fun nameOf(value: Enum<*>): String = value.name
+    /** Constant stored as [value] (the inverse of [toStorageValue]); by default its name. */
+    @Suppress("UNCHECKED_CAST")
+    open fun fromStorageValue(value: String): E? = allConstants().firstOrNull { it.name == value } as E?
+
+    @Suppress("UNCHECKED_CAST")
+    open fun nameOf(value: Enum<*>): String = toStorageValue(value as E) ?: value.name
+
+    /** Text stored for [enum]; by default its name. */
+    open fun toStorageValue(enum: E): String? = enum.name
 
     /**
      * Current value, as the enum constant this preference stores.

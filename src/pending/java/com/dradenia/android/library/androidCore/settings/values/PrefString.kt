@@ -290,7 +290,7 @@ open class PrefString(
 
     companion object {
         @JvmStatic
-        fun saveList(it: PrefString, list: ArrayList<String>) {
+        fun saveList(it: PrefString, list: List<String>) {
             // Counterpart of splitTrimmed(";"). An item containing ';' reads back as two items.
             it.setValueWithDefaults(list.joinToString(";"))
         }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
 import androidx.annotation.DrawableRes
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.text.style.TextAlign
 import app.ui5.PanelActionComposable
@@ -49,11 +50,11 @@ class PanelInfoView @JvmOverloads constructor(
         // is.
         composeView.setContent {
             PanelActionComposable(
-                icon = image,
-                title = title,
-                content = message,
-                caption = caption
-            )
+                image,
+                title,
+                message,
+                caption, 0
+            ).invoke(currentComposer, 0)
         }
     }
 
@@ -66,11 +67,11 @@ class PanelInfoView @JvmOverloads constructor(
     ) {
         composeView.setContent {
             PanelInfoComposable(
-                image = image,
-                title = title,
-                content = message,
-                caption = caption
-            )
+                image,
+                title,
+                message,
+                caption, 0
+            ).invoke(currentComposer, 0)
         }
     }
 
@@ -89,13 +90,15 @@ class PanelInfoView @JvmOverloads constructor(
         captionTextAlign: TextAlign = TextAlign.Center
     ) {
         composeView.setContent {
+            // Constructor order (content, caption, icon, title, align, kind); the align is
+            // TextAlign's Int value, which its hashCode() returns.
             PanelContentComposable(
-                icon = image,
-                title = title,
-                content = message,
-                caption = caption,
-                captionTextAlign = captionTextAlign
-            )
+                message,
+                caption,
+                image,
+                title,
+                captionTextAlign.hashCode(), 0
+            ).invoke(currentComposer, 0)
         }
     }
 

@@ -30,7 +30,7 @@ import app.ui6.AnnotatedText as ErrorMessage
 import kl0.FontCache
 import parsing.ParseUtils as NumberUtils
 import weltatra.android.locus.R
-import zd.TextWatcherHook
+import app.ui4.NoOpTextWatcher as TextWatcherHook
 import android.support.v4.media.session.b_2
 import e9.SummaryFormatter
 

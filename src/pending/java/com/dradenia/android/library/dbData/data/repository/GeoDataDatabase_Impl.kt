@@ -8,11 +8,13 @@ import app.data.ProviderHolder_Impl
 import app.data.StyleReader
 import app.data.StyleReader_Impl
 import app.map.search.MapTaskCoroutine
-import app.spans.SpanBuilder
+import androidx.room.InvalidationTracker as SpanBuilder
 import app.storage.GeoDataOpenDelegate
-import app.util13.MapManagerViewModel
+import androidx.room.RoomOpenDelegate as MapManagerViewModel
 import app.values.LazyValue
 import kotlin.reflect.KClass
+import androidx.room.migration.AutoMigrationSpec
+import androidx.room.migration.Migration as AutoMigration
 
 class GeoDataDatabase_Impl : GeoDataDatabase() {
 
@@ -60,7 +62,7 @@ class GeoDataDatabase_Impl : GeoDataDatabase() {
         }
     }
 
-    override fun createOpenHelper(): MapManagerViewModel {
+    override fun createOpenDelegate(): MapManagerViewModel {
         return GeoDataOpenDelegate(this)
     }
 
@@ -96,7 +98,7 @@ class GeoDataDatabase_Impl : GeoDataDatabase() {
     /**
      * Returns no automatic migrations, so schema upgrades rely on the migrations in the companion.
      */
-    override fun createAutoMigrations(autoMigrationSpecs: LinkedHashMap<KClass<*>, Any>): List<AutoMigration> {
+    override fun createAutoMigrations(autoMigrationSpecs: Map<KClass<out AutoMigrationSpec>, AutoMigrationSpec>): List<AutoMigration> {
         val _autoMigrations = mutableListOf<AutoMigration>()
         return _autoMigrations
     }

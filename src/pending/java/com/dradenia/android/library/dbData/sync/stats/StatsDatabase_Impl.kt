@@ -1,7 +1,9 @@
 package com.dradenia.android.library.dbData.sync.stats
 
 import dbopen.OpenDelegate
-import roomdb.TableTracker
+import androidx.room.InvalidationTracker as TableTracker
+import androidx.room.migration.AutoMigrationSpec
+import androidx.room.migration.Migration
 import app.stats.SyncRepository
 import statsdao.SyncRepository_Impl
 import statsdb.StatsOpenDelegate
@@ -17,6 +19,11 @@ class StatsDatabase_Impl : StatsDatabase() {
     /**
      * Only the sync_tasks table is tracked for invalidation; both maps start empty.
      */
+    /** Deletes every row of the tracked table (sync_tasks). */
+    override fun clearAllTables() {
+        super.performClear(false, "sync_tasks")
+    }
+
     override fun createInvalidationTracker(): TableTracker = TableTracker(this, mutableMapOf(), mutableMapOf(), "sync_tasks")
 
     override fun getRequiredTypeConverterClasses(): LinkedHashMap<KClass<*>, List<KClass<*>>> {
@@ -26,14 +33,14 @@ class StatsDatabase_Impl : StatsDatabase() {
         return _typeConvertersMap
     }
 
-    override fun getRequiredAutoMigrationSpecClasses(): Set<KClass<*>> {
-        val _autoMigrationSpecsSet: MutableSet<KClass<*>> = mutableSetOf()
+    override fun getRequiredAutoMigrationSpecClasses(): Set<KClass<out AutoMigrationSpec>> {
+        val _autoMigrationSpecsSet: MutableSet<KClass<out AutoMigrationSpec>> = mutableSetOf()
         return _autoMigrationSpecsSet
     }
 
-    override fun createAutoMigrations(autoMigrationSpecs: LinkedHashMap<KClass<*>, Any>):
-            List<Any> {
-                val _autoMigrations: MutableList<Any> = mutableListOf()
+    override fun createAutoMigrations(autoMigrationSpecs: Map<KClass<out AutoMigrationSpec>, AutoMigrationSpec>):
+            List<Migration> {
+                val _autoMigrations: MutableList<Migration> = mutableListOf()
                 return _autoMigrations
             }
 

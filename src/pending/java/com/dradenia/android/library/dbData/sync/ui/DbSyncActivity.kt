@@ -201,8 +201,8 @@ class DbSyncActivity : BaseActivity() {
                 when (currentState) {
                     // Menu items exist only in these three states.
                     SyncScreenState.WELCOME, SyncScreenState.START_SYNC, SyncScreenState.DOWNLOAD_DB -> {
-                        tab.addItem(id = lastUpdateMenuId, titleRes = R.string.db_sync_last_update, action = { viewModel.showLastUpdate(this) })
-                        tab.addItem(id = advancedMenuId, titleRes = R.string.advanced, action = { viewModel.openAdvanced(this) })
+                        tab.addItem(id = lastUpdateMenuId, titleId = R.string.db_sync_last_update, onClick = { viewModel.showLastUpdate(this) })
+                        tab.addItem(id = advancedMenuId, titleId = R.string.advanced, onClick = { viewModel.openAdvanced(this) })
                         LocusUtils.getDataStore().getFeatureTips().register(tab, 1300)
                     }
 

@@ -9,7 +9,7 @@ import com.dradenia.android.library.dbDataSync.R
 import com.dradenia.locus.settings.gui.PreferenceFragmentEx
 import common.DbSyncPrefs
 import common.DebugState
-import app.dialog.BaseDrawerActivity as LocusActivity
+import app.activity2.BaseActivity as LocusActivity
 import common.ReflectionHelper
 import o.StringResolver as Var
 import common.category
@@ -21,9 +21,8 @@ import common.setRightPadding
  */
 class DbSyncSettingsDialog: PreferenceFragmentEx() {
 
-    override fun getFragmentTitle(): String {
-        return Var.getS(R.string.settings)
-    }
+    override val fragmentTitle: String
+        get() = Var.getS(R.string.settings)
 
     override fun buildPreferences(act: LocusActivity, screen: PreferenceScreen) {
         // general part

@@ -24,16 +24,16 @@ internal class PrefsGcaNumDownloadLogs
 	private val limitThirty = 30
 
 	// Entries pair by position with items, so both lists must keep the same order and length.
-	override val values: Array<String>
-		get() = arrayOf(
+	override fun getValues(): Array<String>
+		= arrayOf(
 			limitFive.toString(),
 			limitTen.toString(),
 			limitTwenty.toString(),
 			limitThirty.toString()
 		)
 	// Labels take the same limit constants, so shown text and saved value cannot drift apart.
-	override val items: Array<AnnotatedText>
-		get() = arrayOf(
+	override fun getItems(): Array<AnnotatedText>
+		= arrayOf(
 			AnnotatedText(R.string.pref_gc_limit_stored_logs_to_X, arrayOf(AnnotatedText(limitFive.toString()))),
 			AnnotatedText(R.string.pref_gc_limit_stored_logs_to_X, arrayOf(AnnotatedText(limitTen.toString()))),
 			AnnotatedText(R.string.pref_gc_limit_stored_logs_to_X, arrayOf(AnnotatedText(limitTwenty.toString()))),

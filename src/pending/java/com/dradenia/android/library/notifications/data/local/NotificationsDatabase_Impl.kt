@@ -37,6 +37,14 @@ class NotificationsDatabase_Impl : NotificationsDatabase() {
 
     override fun getRequiredAutoMigrationSpecClasses(): Set<KClass<out AutoMigrationSpec>> = linkedSetOf()
 
+    /**
+     * Deletes every row of the tables tracked below; foreign-key checks are held off while the
+     * tables are cleared (the schema's keys are not known here).
+     */
+    override fun clearAllTables() {
+        super.performClear(true, "notification")
+    }
+
     override fun createInvalidationTracker(): InvalidationTracker {
         // Observers are notified only for the "notification" table. A new entity table must be
         // listed here too.

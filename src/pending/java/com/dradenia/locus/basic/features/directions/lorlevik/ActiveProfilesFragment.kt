@@ -64,7 +64,7 @@ class ActiveProfilesFragment : DialogFragmentEx() {
         ab.setTitle(R.string.lorlevik_active_profiles)
         ab.setView(adapterR, false)
         ab.setPositiveButton(weltatra.android.locus.R.string.set, object: MaterialDialog.ActionMenuListener {
-            override fun onMenuItemSelected(materialDialog: MaterialDialog?, view: View?, i: Int): Boolean {
+            override fun onAction(materialDialog: MaterialDialog?, view: View?, i: Int): Boolean {
                 // store new states
                 for (index in 0 until source.paramIds.size) {
                     // Items were added in paramIds order, so list[index] is the item for

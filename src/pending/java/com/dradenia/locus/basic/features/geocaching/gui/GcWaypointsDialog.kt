@@ -117,7 +117,7 @@ class GcWaypointsDialog : AGcBaseDialog() {
                             .setTitleAndIcon(R.string.add_new_waypoint, R.drawable.ic_add),
                     items,
                     object : MaterialDialog.ListItemListener {
-                        override fun onItemSelected(item: ListItem): Boolean {
+                        override fun onListItemSelected(item: ListItem): Boolean {
                             val pa: Waypoint
                             when (item.getId().toInt()) {
                                 1 -> {

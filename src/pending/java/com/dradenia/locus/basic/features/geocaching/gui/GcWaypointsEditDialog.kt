@@ -49,8 +49,8 @@ class GcWaypointsEditDialog : DialogFragment2() {
     private var extraHint: String = ""
     private var isEdit = false
 
-    override val title: CharSequence
-        get() = if (isEdit) {
+    override fun getTitle(): CharSequence
+        = if (isEdit) {
             Var.getS(R.string.edit)
         } else {
             Var.getS(R.string.add_new_waypoint)

@@ -522,7 +522,7 @@ public class LiveTrackingDradeniaService extends BaseForegroundService implement
     }
 
     @Override
-    public final boolean isListenerEnabled() { return true; }
+    public final boolean isEnabled3() { return true; }
 
     // =================================================================================================================
     // == State Management

@@ -96,7 +96,7 @@ class ChooseFolderViewModel @Inject constructor(
         // A folder missing from the tree or without a uuid counts as depth 0, so it passes any
         // non-negative maxDepth.
         val allowedByDepth = (getFolder(folderTree, folderId)?.folder?.uuid?.let {
-            getDepth(this.folderTree, it)
+            this.folderTree.getDepth(it)
         } ?: 0) <= maxDepth
 
         // Ids in the first list are forbidden as given; each id in the second also forbids every
@@ -129,7 +129,7 @@ class ChooseFolderViewModel @Inject constructor(
             folderTree = repository.folderHierarchy()
             // open folder of the starting point
             (args.remove<Long>("folderStartingId"))?.let { startingId ->
-                val openFolderId = getParent(folderTree, startingId) ?: getFolder(folderTree, startingId)
+                val openFolderId = folderTree.getParent(startingId) ?: folderTree.getFolder(startingId)
                 openFolderId?.let {
                     openFolder(it.folder.id)
                 } ?: openFolder(currentFolderId.value!!)

@@ -169,36 +169,36 @@ class GcLogsDialog : AGcBaseDialog() {
 
         val items = mutableListOf<ListItem>().apply {
             add(ListItem(translateId).apply {
-                title = R.string.translate
+                setTitle(R.string.translate)
                 icon = R.drawable.ic_synchronize
             })
             add(ListItem(showProfileId).apply {
-                title = Rw.string.show_user_profile
+                setTitle(Rw.string.show_user_profile)
                 icon = R.drawable.ic_contact
             })
             add(ListItem(sendMessageId).apply {
-                title = Rw.string.send_message
+                setTitle(Rw.string.send_message)
                 icon = R.drawable.ic_email
             })
             // Friends are kept as one newline-separated string. An exact match on log.ɩ() decides
             // whether the remove or the add action is offered.
             if (SettingsPrefs.gcFriends.getValues("\n").contains(log.ɩ())) {
                 add(ListItem(removeFriendId).apply {
-                    title = Rw.string.remove_from_friends
+                    setTitle(Rw.string.remove_from_friends)
                     icon = Rw.drawable.ic_account_remove
                 })
             } else {
                 add(ListItem(addFriendId).apply {
-                    title = Rw.string.add_to_friends
+                    setTitle(Rw.string.add_to_friends)
                     icon = Rw.drawable.ic_account_add
                 })
             }
             add(ListItem(clipboardId).apply {
-                title = R.string.clipboard
+                setTitle(R.string.clipboard)
                 icon = R.drawable.ic_clipboard
             })
             add(ListItem(textSelectionId).apply {
-                title = Rw.string.text_selection
+                setTitle(Rw.string.text_selection)
                 icon = R.drawable.ic_text
             })
         }

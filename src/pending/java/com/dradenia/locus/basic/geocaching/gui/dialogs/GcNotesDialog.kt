@@ -308,5 +308,5 @@ class GcNotesDialog : AGcBaseDialog() {
         saveInstanceState.putString("notes", etNotes.text.toString())
     }
 
-    override val isDismissible = false
+    override fun isDismissable() = false
 }

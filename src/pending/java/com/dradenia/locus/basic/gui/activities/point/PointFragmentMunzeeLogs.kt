@@ -179,7 +179,7 @@ class PointFragmentMunzeeLogs : PointScreen.BasicFragment() {
                 .setHeader(log.title, UtilsMunzee.Helper.describe(log)),
                 // add items into list
                 items, object : MaterialDialog.ListItemListener {
-                    override fun onItemClick(item: ListItem): Boolean {
+                    override fun onListItemSelected(item: ListItem): Boolean {
                         when (item.id) {
 
                             // add possibility to translate message

@@ -83,8 +83,8 @@ data class FilterGeocache(
     // try to find if filter is active
     // --------------------------------------------
 
-    override val isActive: Boolean
-        get() = (types.isNotEmpty() && types.size != GcaType.entries.size) ||
+    override fun isActive(): Boolean
+        = (types.isNotEmpty() && types.size != GcaType.entries.size) ||
                 (difficulty.isNotEmpty() && difficulty.size < 9) ||
                 (terrain.isNotEmpty() && terrain.size < 9) ||
                 (sizes.isNotEmpty() && sizes.size < GcaSize.entries.size) ||
@@ -224,7 +224,7 @@ data class FilterGeocache(
         get() = getGeometry {
             // fill header line
             IconCompatParcelizer(
-                if (isActive) {
+                if (isActive()) {
                     // we have some active filters
                     AnnotatedText(R.string.dda_filter_defined)
                 } else {
@@ -256,7 +256,7 @@ data class FilterGeocache(
                     }
                 }
                 // add other if they are defined but without any cache type
-                if (isActive && types.isEmpty()) {
+                if (isActive() && types.isEmpty()) {
                     // With no types, the all caches label is already written, so the comma follows
                     // it; other parameters are noted only in this case.
                     read(", ")

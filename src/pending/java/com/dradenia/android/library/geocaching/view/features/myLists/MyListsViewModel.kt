@@ -258,7 +258,7 @@ class MyListsViewModel @Inject constructor(
                     takeCount = dto.count - i * batchSize
                 }
                 val params = GetListsGeocachesRequest(
-                    listReferenceCode = referenceCode,
+                    referenceCode = referenceCode,
                     lite = false,
                     skip = i * batchSize,
                     take = takeCount,

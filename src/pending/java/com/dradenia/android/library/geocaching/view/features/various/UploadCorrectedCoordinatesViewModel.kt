@@ -33,8 +33,8 @@ class UploadCorrectedCoordinatesViewModel @Inject constructor(
         // Success navigates back; failure keeps the screen open and shows the error.
         when (val result = uploader.upload(
             upsertCorrectedCoordinates = UpsertCorrectedCoordinates(
-                gcCode = gcCode,
-                gcCoordinates = gcCoordinates
+                referenceCode = gcCode,
+                coordinates = gcCoordinates
             )
         )) {
             is CorrectedCoordinatesResult.Success -> sendEvent(UiEvent.NavigateBack())

@@ -27,6 +27,7 @@ import events.RoomsChangedEvent
 import events.ServiceStateEvent
 
 import app.activity2.BaseActivity
+import app.dialog.NavigationSource
 
 import io.ProfilesContent
 
@@ -112,7 +113,7 @@ class LiveTrackingChooserV2 : BaseActivity() {
     val pendingRefresh = ProfileItemsHolder(1)
     var currentPage = ChooserPage.PAGE_LT_PROFILES
 
-    override fun handleBackPress(source: Int): Boolean {
+    override fun handleBackPress2(source: NavigationSource): Boolean {
         return when (currentPage) {
             ChooserPage.PAGE_LT_PROFILE_DETAILS -> {
                 F().c.y().filterIsInstance<ProfileDetailFragment>().forEach {
@@ -133,7 +134,7 @@ class LiveTrackingChooserV2 : BaseActivity() {
                 }
                 when {
                     isHandled -> true
-                    else -> super.handleBackPress(source)
+                    else -> super.handleBackPress2(source)
                 }
             }
         }

@@ -179,15 +179,15 @@ class LiveTrackingDetailV2Custom : LiveTrackingDetailV2Common() {
         return TrackingItemHelper.isTracking(item)
     }
 
-    override fun validData(): ItemDataSource {
+    override fun getValidData(): ItemDataSource {
         return TrackingItemHelper.dataSource
     }
 
-    override fun startTracking(context: Context) {
+    override fun startTracking(context: Context?) {
         TrackingItemHelper.start(context)
     }
 
-    override fun onItemSaved(context: Context, item: LiveTrackingItem) {
+    override fun onItemSaved(context: Context?, item: LiveTrackingItem) {
         // call live tracking helper to save item
         TrackingItemHelper.save(hostContext, item)
     }

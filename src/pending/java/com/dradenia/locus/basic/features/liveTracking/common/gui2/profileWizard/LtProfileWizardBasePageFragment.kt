@@ -35,7 +35,7 @@ abstract class LtProfileWizardBasePageFragment : PageFragment() {
         model = ViewModelProvider(requireActivity())[LtWizardSharedViewModel::class.java]
     }
 
-    override fun createPageView(inflater: LayoutInflater, container: ViewGroup, bundle: Bundle?): View {
+    override fun createPageView(inflater: LayoutInflater, container: ViewGroup?, bundle: Bundle?): View {
         val view = inflater.inflate(R.layout.view_presentation_base, container, false)
 
         view.setBackgroundColor(AppColors.getBackgroundColor())

@@ -77,7 +77,7 @@ import spans.SpanUtils
 import app.ui6.AnnotatedText
 import app.ui4.DialogType
 import app.ui4.ViewHelper
-import ui.ViewInfo
+import app.ui4.AnalyticsParams as ViewInfo
 import app.views.ViewUtils
 import ui.DialogBuilder as AlertDialogBuilder
 
@@ -219,8 +219,8 @@ class LiveTrackingChatActivity : InjectedActivity(2) {
         viewModel.chatState = state
     }
 
-    override fun getViewInfo(): ViewInfo {
-        return ViewInfo(12, "Live tracking chat", "LiveTrackingChatActivity", null, null)
+    override fun getState(): ViewInfo {
+        return ViewInfo("Live tracking chat", "LiveTrackingChatActivity", null, null)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -4,9 +4,9 @@ import locus.api.objects.extra.Location
 
 import locus.api.objects.Storable as TileStorage
 
-import io.ObjectReader
+import locus.api.utils.DataReaderBigEndian as ObjectReader
 
-import io.ObjectWriter
+import locus.api.utils.DataWriterBigEndian as ObjectWriter
 
 import geometry.LocationUtils
 

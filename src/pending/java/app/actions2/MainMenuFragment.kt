@@ -33,7 +33,7 @@ import app.menumodel.MainMenuViewModel
 import app.prefs.AppPrefs
 import app.ranking.RankBadges
 import app.text.appendDrawable
-import app.tooltip.ToolTip
+import app.ui4.AnalyticsParams as ToolTip
 import com.dradenia.android.library.androidCore.ui.listTools.ListItemView
 import com.dradenia.android.library.androidCore.ui.views.ScrollViewEx
 import com.dradenia.kmp.logger.LogCategory
@@ -273,6 +273,6 @@ class MainMenuFragment : InjectedFragment() {
     }
 
     override fun getState(): ToolTip? {
-        return ToolTip(12, "Main menu", "MenuMainFragment", null, null)
+        return ToolTip("Main menu", "MenuMainFragment", null, null)
     }
 }

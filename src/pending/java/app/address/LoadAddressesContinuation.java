@@ -1,6 +1,6 @@
 package app.address;
 
-import app.coroutines.core.Continuation2;
+import kotlin.coroutines.Continuation;
 
 import app.coroutines3.ArityContinuation;
 
@@ -22,12 +22,12 @@ import app.values.Unit2;
  * fill cityIds and 2 fills streets. SwitchId 1 also moves to CITY and 2 to STREET, while 0 keeps
  * the level.
  */
-public final class LoadAddressesContinuation extends ArityContinuation implements Function2 {
+public final class LoadAddressesContinuation extends ArityContinuation implements Function2<Object, Object, Object> {
     public final int switchId;
     public final SearchViewModel host;
     public final List items;
 
-    public LoadAddressesContinuation(SearchViewModel host, List items, Continuation2 completion, int switchId) {
+    public LoadAddressesContinuation(SearchViewModel host, List items, Continuation completion, int switchId) {
         super(2, completion);
         this.switchId = switchId;
         this.host = host;
@@ -35,7 +35,7 @@ public final class LoadAddressesContinuation extends ArityContinuation implement
     }
 
     @Override
-    public final Continuation2 create(Object value, Continuation2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         int switchId = this.switchId;
         List items = this.items;
         SearchViewModel host = this.host;
@@ -56,7 +56,7 @@ public final class LoadAddressesContinuation extends ArityContinuation implement
         int switchId = this.switchId;
         Unit2 unit = Unit2.INSTANCE;
         CoroutineScope coroutineScope = (CoroutineScope) scope;
-        Continuation2 completion = (Continuation2) continuation;
+        Continuation completion = (Continuation) continuation;
         // Every branch builds a fresh continuation and runs it at once with Unit2 as the incoming
         // result.
         switch (switchId) {

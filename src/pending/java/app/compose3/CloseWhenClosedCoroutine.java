@@ -3,7 +3,7 @@ package app.compose3;
 import app.ui8.ChartAnimationState;
 import app.ui8.ChartMode;
 
-import app.coroutines.core.Continuation2;
+import kotlin.coroutines.Continuation;
 
 import coroutines.TaskScope;
 
@@ -20,12 +20,12 @@ import app.values.Unit2;
  * Coroutine body that fires a callback once the chart state is Closed. Kind 0 requires a callback,
  * while kind 1 allows null.
  */
-public final class CloseWhenClosedCoroutine extends ArityContinuation implements Function2 {
+public final class CloseWhenClosedCoroutine extends ArityContinuation implements Function2<Object, Object, Object> {
     public final int kind;
     public final ChartAnimationState $sheetState;
     public final Function0 $onClosed;
 
-    public CloseWhenClosedCoroutine(ChartAnimationState sheetState, Function0 onClosed, Continuation2 continuation, int kind) {
+    public CloseWhenClosedCoroutine(ChartAnimationState sheetState, Function0 onClosed, Continuation continuation, int kind) {
         // Arity 2 matches invoke(scope, continuation).
         super(2, continuation);
         this.kind = kind;
@@ -34,7 +34,7 @@ public final class CloseWhenClosedCoroutine extends ArityContinuation implements
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // The scope argument is ignored. Each call builds a fresh instance with the same kind and
         // captured values.
         switch (this.kind) {
@@ -49,7 +49,7 @@ public final class CloseWhenClosedCoroutine extends ArityContinuation implements
     public final Object invoke(Object obj, Object obj2) {
         Unit2 status = Unit2.INSTANCE;
         TaskScope scope = (TaskScope) obj;
-        Continuation2 continuation = (Continuation2) obj2;
+        Continuation continuation = (Continuation) obj2;
         switch (this.kind) {
             case 0:
                 ((CloseWhenClosedCoroutine) create(scope, continuation)).invokeSuspend(status);

@@ -2,25 +2,25 @@ package app.coroutines;
 
 import com.dradenia.locus.features.trackRecord.TrackRecordingService;
 
-import app.coroutines.core.Continuation2;
+import kotlin.coroutines.Continuation;
 import app.coroutines3.ArityContinuation;
 import kotlin.ResultKt;
 import app.track5.RecordingListener;
 import app.values.Unit2;
-import lambda.function.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 import drarino.DrariNoManager;
 
 /**
  * Shared body of several boolean-state suspend lambdas; {@code variant} selects which one runs.
  */
-public final class RecordingStateLambda extends ArityContinuation implements TwoArgFunction {
+public final class RecordingStateLambda extends ArityContinuation implements Function2<Object, Object, Object> {
     public final int variant;
     public boolean value;
 
     /**
      * variant must be 0 to 3; any value above 2 behaves like variant 3.
      */
-    public RecordingStateLambda(int arity, int variant, Continuation2 continuation) {
+    public RecordingStateLambda(int arity, int variant, Continuation continuation) {
         super(arity, continuation);
         this.variant = variant;
     }
@@ -28,14 +28,14 @@ public final class RecordingStateLambda extends ArityContinuation implements Two
     /**
      * Variant 2 captures its boolean here, not from the invoke argument.
      */
-    public RecordingStateLambda(boolean value, Continuation2 continuation) {
+    public RecordingStateLambda(boolean value, Continuation continuation) {
         super(2, continuation);
         this.variant = 2;
         this.value = value;
     }
 
     @Override
-    public final Continuation2 create(Object o, Continuation2 continuation) {
+    public final Continuation create(Object o, Continuation continuation) {
         // Variants 0, 1 and 3 take the boolean from the argument o, which must be a Boolean.
         // Variant 2 ignores o and copies its captured value.
         switch (variant) {
@@ -70,17 +70,17 @@ public final class RecordingStateLambda extends ArityContinuation implements Two
         // their side effects and return Unit.
         switch (variant) {
             case 0:
-                return ((RecordingStateLambda) create(o, (Continuation2) o1)).invokeSuspend(unit);
+                return ((RecordingStateLambda) create(o, (Continuation) o1)).invokeSuspend(unit);
             case 1:
-                return ((RecordingStateLambda) create(o, (Continuation2) o1)).invokeSuspend(unit);
+                return ((RecordingStateLambda) create(o, (Continuation) o1)).invokeSuspend(unit);
             case 2:
                 {
-                    ((RecordingStateLambda) create(o, (Continuation2) o1)).invokeSuspend(unit);
+                    ((RecordingStateLambda) create(o, (Continuation) o1)).invokeSuspend(unit);
                     return unit;
                 }
             default:
                 {
-                    ((RecordingStateLambda) create(o, (Continuation2) o1)).invokeSuspend(unit);
+                    ((RecordingStateLambda) create(o, (Continuation) o1)).invokeSuspend(unit);
                     return unit;
                 }
         }

@@ -1,6 +1,6 @@
 package app.dataimport;
 
-import app.coroutines.core.Continuation2;
+import kotlin.coroutines.Continuation;
 import app.coroutines3.ArityContinuation;
 import kotlin.ResultKt;
 import app.units2.Dp;
@@ -16,7 +16,7 @@ import androidx.compose.runtime.MutableState;
  * Coroutine body with three variants writing to one shared state. 0 copies enabled into it, 1
  * clears it when enabled, and 2 toggles a Dp between 394 and 490.
  */
-public final class ScaleAnimationCoroutine extends ArityContinuation implements Function2 {
+public final class ScaleAnimationCoroutine extends ArityContinuation implements Function2<Object, Object, Object> {
 
     public final int variant;
 
@@ -27,14 +27,14 @@ public final class ScaleAnimationCoroutine extends ArityContinuation implements 
     /**
      * Always variant 0. The other constructor takes the variant explicitly.
      */
-    public ScaleAnimationCoroutine(MutableState mutablestate, boolean z, Continuation2 continuation) {
+    public ScaleAnimationCoroutine(MutableState mutablestate, boolean z, Continuation continuation) {
         super(2, continuation);
         this.variant = 0;
         this.enabled = z;
         this.state = mutablestate;
     }
 
-    public ScaleAnimationCoroutine(boolean z, MutableState mutablestate, Continuation2 continuation, int i) {
+    public ScaleAnimationCoroutine(boolean z, MutableState mutablestate, Continuation continuation, int i) {
         super(2, continuation);
         this.variant = i;
         this.enabled = z;
@@ -42,7 +42,7 @@ public final class ScaleAnimationCoroutine extends ArityContinuation implements 
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         int variant = this.variant;
         MutableState state = this.state;
         boolean tracer = this.enabled;
@@ -61,7 +61,7 @@ public final class ScaleAnimationCoroutine extends ArityContinuation implements 
         int variant = this.variant;
         Unit2 unit = Unit2.INSTANCE;
         CoroutineScope coroutinescope = (CoroutineScope) p0;
-        Continuation2 continuation = (Continuation2) p1;
+        Continuation continuation = (Continuation) p1;
         switch (variant) {
             case 0: {
                 // The body never suspends, so invoke runs it at once and returns Unit directly.

@@ -1,6 +1,6 @@
 package app.elmevio;
 
-import app.coroutines.core.Continuation2;
+import kotlin.coroutines.Continuation;
 import app.coroutines3.ArityContinuation;
 import kotlin.ResultKt;
 import app.values.Unit2;
@@ -18,18 +18,18 @@ import app.overlay.TrackItem;
  * 1, 3 and 5 only reset the state. Variants 2 and 4 also refresh the track and re-enable edit
  * mode.
  */
-public final class StateResetCoroutine extends ArityContinuation implements Function2 {
+public final class StateResetCoroutine extends ArityContinuation implements Function2<Object, Object, Object> {
     public final int variant;
     public final TrackEditViewModel viewModel;
 
-    public StateResetCoroutine(int variant, Continuation2 continuation2, TrackEditViewModel trackEditViewModel) {
+    public StateResetCoroutine(int variant, Continuation continuation2, TrackEditViewModel trackEditViewModel) {
         super(2, continuation2);
         this.variant = variant;
         this.viewModel = trackEditViewModel;
     }
 
     @Override // app.coroutines3.ArityContinuation
-    public final Continuation2 create(Object obj, Continuation2 continuation2) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         // A copy keeps its variant, except that any value above 4 becomes 5. That changes nothing,
         // because invokeSuspend sends both to the same default branch.
         int variant = this.variant;
@@ -55,7 +55,7 @@ public final class StateResetCoroutine extends ArityContinuation implements Func
         int variant = this.variant;
         Unit2 unit = Unit2.INSTANCE;
         CoroutineScope coroutineScope = (CoroutineScope) obj;
-        Continuation2 completion = (Continuation2) obj2;
+        Continuation completion = (Continuation) obj2;
         // All branches do the same thing. A fresh instance bound to the given completion runs its
         // body once with Unit, and Unit is returned whatever the body produced.
         switch (variant) {

@@ -11,7 +11,7 @@ import app.overlay.TrackItem;
 import math.MathUtils;
 import kotlin.ResultKt;
 import app.coroutines3.ArityContinuation;
-import app.coroutines.core.Continuation2;
+import kotlin.coroutines.Continuation;
 import app.context.ResourceUtils;
 import app.values.Unit2;
 
@@ -25,7 +25,7 @@ import kotlinx.coroutines.flow.MutableStateFlow;
  * Finishes an apply step. It always resets the loading state, then either reports failure or
  * re-enables editing and places the selection.
  */
-public final class TrackApplyCoroutine extends ArityContinuation implements Function2 {
+public final class TrackApplyCoroutine extends ArityContinuation implements Function2<Object, Object, Object> {
     public final TrackEditViewModel viewModel;
     public final boolean success;
     public final TrackItem testPurchaseItem;
@@ -34,7 +34,7 @@ public final class TrackApplyCoroutine extends ArityContinuation implements Func
     public final int endIndex;
     public final int currentIndex;
 
-    public TrackApplyCoroutine(TrackEditViewModel trackEditViewModel, boolean z, TrackItem trackItem, boolean z5, int startIndex, int endIndex, int currentIndex, Continuation2 continuation2) {
+    public TrackApplyCoroutine(TrackEditViewModel trackEditViewModel, boolean z, TrackItem trackItem, boolean z5, int startIndex, int endIndex, int currentIndex, Continuation continuation2) {
         super(2, continuation2);
         this.viewModel = trackEditViewModel;
         this.success = z;
@@ -46,7 +46,7 @@ public final class TrackApplyCoroutine extends ArityContinuation implements Func
     }
 
     @Override // app.coroutines3.ArityContinuation
-    public final Continuation2 create(Object obj, Continuation2 continuation2) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         int endIndex = this.endIndex;
         int currentIndex = this.currentIndex;
         return new TrackApplyCoroutine(this.viewModel, this.success, this.testPurchaseItem, this.testRestore, this.startIndex, endIndex, currentIndex, continuation2);
@@ -54,7 +54,7 @@ public final class TrackApplyCoroutine extends ArityContinuation implements Func
 
     @Override // lambda.function.Function2
     public final Object invoke(Object obj, Object obj2) {
-        TrackApplyCoroutine coroutine = (TrackApplyCoroutine) create((CoroutineScope) obj, (Continuation2) obj2);
+        TrackApplyCoroutine coroutine = (TrackApplyCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
         Unit2 unit = Unit2.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;

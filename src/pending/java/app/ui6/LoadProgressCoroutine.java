@@ -1,7 +1,7 @@
 package app.ui6;
 
 import app.coroutines3.ArityContinuation;
-import app.coroutines.core.Continuation2;
+import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import app.geometry2.Rect2;
 import ui.shape2.PathShape2;
@@ -17,14 +17,14 @@ import app.values.Unit2;
  * Stores in state a bubble shape placed at the x of the rect's center minus offset. The body never
  * suspends.
  */
-public final class LoadProgressCoroutine extends ArityContinuation implements Function2 {
+public final class LoadProgressCoroutine extends ArityContinuation implements Function2<Object, Object, Object> {
     public final Density location;
     public final ColorSpec mapView;
     public final Rect2 provider;
     public final float offset;
     public final MutableState state;
 
-    public LoadProgressCoroutine(Density density, ColorSpec colorSpec, Rect2 animatable2, float f, MutableState mutableState, Continuation2 continuation2) {
+    public LoadProgressCoroutine(Density density, ColorSpec colorSpec, Rect2 animatable2, float f, MutableState mutableState, Continuation continuation2) {
         super(2, continuation2);
         this.location = density;
         this.mapView = colorSpec;
@@ -34,13 +34,13 @@ public final class LoadProgressCoroutine extends ArityContinuation implements Fu
     }
 
     @Override
-    public final Continuation2 create(Object value, Continuation2 continuation2) {
+    public final Continuation create(Object value, Continuation continuation2) {
         return new LoadProgressCoroutine(this.location, this.mapView, this.provider, this.offset, this.state, continuation2);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        LoadProgressCoroutine load2 = (LoadProgressCoroutine) this.create((CoroutineScope) obj, (Continuation2) obj2);
+        LoadProgressCoroutine load2 = (LoadProgressCoroutine) this.create((CoroutineScope) obj, (Continuation) obj2);
         Unit2 unit2 = Unit2.INSTANCE;
         // The result of invokeSuspend is discarded. Unit is returned because the body completes in
         // one pass.

@@ -1,6 +1,6 @@
 package app.map.controls;
 
-import app.coroutines.core.Continuation2;
+import kotlin.coroutines.Continuation;
 import app.coroutines3.ArityContinuation;
 import kotlin.ResultKt;
 import app.values.Unit2;
@@ -10,19 +10,19 @@ import kotlin.jvm.functions.Function2;
  * A two-argument suspend lambda that refreshes the owner's state. Kind 0 ignores its argument, and
  * kind 1 expects a Number.
  */
-public final class RefreshSuspendLambda extends ArityContinuation implements Function2 {
+public final class RefreshSuspendLambda extends ArityContinuation implements Function2<Object, Object, Object> {
 
     public final int kind;
     public final MapFabPanel owner;
 
-    public RefreshSuspendLambda(MapFabPanel owner, Continuation2 continuation, int kind) {
+    public RefreshSuspendLambda(MapFabPanel owner, Continuation continuation, int kind) {
         super(2, continuation);
         this.kind = kind;
         this.owner = owner;
     }
 
     @Override
-    public final Continuation2 create(Object object, Continuation2 continuation) {
+    public final Continuation create(Object object, Continuation continuation) {
         MapFabPanel owner = this.owner;
 
         switch (this.kind) {
@@ -40,14 +40,14 @@ public final class RefreshSuspendLambda extends ArityContinuation implements Fun
 
         switch (this.kind) {
             case 0: {
-                Continuation2 create = create(object, (Continuation2) o2);
+                Continuation create = create(object, (Continuation) o2);
                 ((RefreshSuspendLambda) create).invokeSuspend(kclass);
                 return kclass;
             }
             default: {
                 // The argument is boxed as a Long, but the body never reads it.
                 long value = ((Number) object).longValue();
-                Continuation2 continuation = (Continuation2) o2;
+                Continuation continuation = (Continuation) o2;
                 ((RefreshSuspendLambda) create(Long.valueOf(value), continuation)).invokeSuspend(kclass);
                 return kclass;
             }

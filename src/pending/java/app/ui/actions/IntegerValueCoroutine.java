@@ -2,10 +2,10 @@ package app.ui.actions;
 
 import app.account2.UserManager2;
 import app.dialog.BaseDrawerActivity;
-import app.coroutines.core.Continuation2;
+import kotlin.coroutines.Continuation;
 import app.coroutines.TaskScope;
 import app.failures.ResultUtils;
-import app.functions.Invokable2;
+import kotlin.jvm.functions.Function2;
 import app.dispatch.ReviewDetailsNavigation;
 import app.state.MutableValue;
 import app.coroutines3.ArityContinuation;
@@ -15,13 +15,13 @@ import app.values.Unit2;
  * Coroutine body that opens review details for itemId once a pending integer is set and the busy
  * flag is clear.
  */
-public final class IntegerValueCoroutine extends ArityContinuation implements Invokable2 {
+public final class IntegerValueCoroutine extends ArityContinuation implements Function2<Object, Object, Object> {
     public final MutableValue pendingValue;
     public final BaseDrawerActivity activity;
     public final long itemId;
     public final MutableValue busyState;
 
-    public IntegerValueCoroutine(MutableValue mutableValue, BaseDrawerActivity baseDrawerActivity, long j, MutableValue mutableValue2, Continuation2 continuation2) {
+    public IntegerValueCoroutine(MutableValue mutableValue, BaseDrawerActivity baseDrawerActivity, long j, MutableValue mutableValue2, Continuation continuation2) {
         this.pendingValue = mutableValue;
         this.activity = baseDrawerActivity;
         this.itemId = j;
@@ -30,14 +30,14 @@ public final class IntegerValueCoroutine extends ArityContinuation implements In
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation2) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         long j = this.itemId;
         return new IntegerValueCoroutine(this.pendingValue, this.activity, j, this.busyState, continuation2);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((IntegerValueCoroutine) create((TaskScope) obj, (Continuation2) obj2)).invokeSuspend(Unit2.INSTANCE);
+        return ((IntegerValueCoroutine) create((TaskScope) obj, (Continuation) obj2)).invokeSuspend(Unit2.INSTANCE);
     }
 
     @Override

@@ -39,7 +39,7 @@ import androidx.paging.compose.collectAsLazyPagingItems
 import com.dradenia.android.library.loMedia.domain.model.dto.UserMetadata
 import com.dradenia.android.library.drariNoV2.data.network.model.UserIdentity
 import app.fullscreen.ScreenPresentation as ok1
-import app.ui4.FragState
+import app.ui4.AnalyticsParams as FragState
 import app.ui4.appInsetsPadding
 import app.ui4.appInsetsSize
 import kotlin.math.max
@@ -65,7 +65,7 @@ import zc.pxToDp
 class PublicProfileFragment : HiltFragment<UserProfileViewModel>() {
 
     // screen identification
-    override fun getState() = FragState(12, "Public profile", "PublicProfileFragment", null, null)
+    override fun getState() = FragState("Public profile", "PublicProfileFragment", null, null)
 
     val viewModel: UserProfileViewModel by viewModels()
     override fun createViewModel() = viewModel

@@ -31,7 +31,7 @@ import app.locus.background.PaidStorage as PreferenceSection
 import androidx.fragment.app.FragmentActivity
 import app.locus.util2.LocusUtils as AppServices
 import tasks.CheckAnimationRunnable
-import toolbar.ToolbarInfo
+import app.ui4.AnalyticsParams as ToolbarInfo
 import logutils.LogHelper
 import viewutils.ViewAnimationUtils
 
@@ -156,8 +156,8 @@ class PrefMapResolution : PrefCustom(
          */
         var previewBitmap: Bitmap? = null
 
-        override fun getToolbarInfo(): ToolbarInfo? {
-            return ToolbarInfo(12, "Magnify all maps", "PrefMapResolution.PrefFragment", null)
+        override fun getState(): ToolbarInfo? {
+            return ToolbarInfo("Magnify all maps", "PrefMapResolution.PrefFragment", null)
         }
 
         override fun createContentView(savedInstanceState: Bundle?, custom: PrefCustom): DialogContent {

@@ -10,7 +10,7 @@ import com.dradenia.locus.maps.sources.manager.MapSourceInfo
 import dialog.ContentDialog
 import app.dialog.DialogBuilder
 import dialog.DialogStyle
-import fragments.FragmentInfo
+import app.ui4.AnalyticsParams as FragmentInfo
 import geo.GeoUtils
 import geometry.Bounds
 import handlers.ClickAction
@@ -195,8 +195,8 @@ class PrefMapWorldMapChooser : PrefCustom(
             }.build()
         }
 
-        override fun getFragmentInfo(): FragmentInfo {
-            return FragmentInfo(12, "World map for low zooms", "PrefMapWorldMapChooser.PrefFragment", null)
+        override fun getState(): FragmentInfo {
+            return FragmentInfo("World map for low zooms", "PrefMapWorldMapChooser.PrefFragment", null)
         }
     }
 }

@@ -9,7 +9,7 @@ import app.dialog.DialogBuilder
 import dialog.DialogStyle
 import files.FileListing
 import files.VoiceFilter
-import fragments.FragmentInfo
+import app.ui4.AnalyticsParams as FragmentInfo
 import handlers.ClickAction
 import java.io.File
 import o.ListItem
@@ -184,8 +184,8 @@ class PrefNavigationChooseVoice : PrefCustom(
             }.build()
         }
 
-        override fun getFragmentInfo(): FragmentInfo {
-            return FragmentInfo(12, "Select navigation voice", "PrefNavigationChooseVoice.PrefFragment", null)
+        override fun getState(): FragmentInfo {
+            return FragmentInfo("Select navigation voice", "PrefNavigationChooseVoice.PrefFragment", null)
         }
     }
 }

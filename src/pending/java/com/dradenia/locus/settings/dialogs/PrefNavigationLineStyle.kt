@@ -18,7 +18,7 @@ import dialog.ContentDialog
 import app.dialog.DialogBuilder
 import dialog.DialogStyle
 import events.ActivityResultEvent
-import fragments.FragmentInfo
+import app.ui4.AnalyticsParams as FragmentInfo
 import java.io.IOException
 import listeners.ToggleListener
 import locus.api.objects.styles.GeoDataStyle
@@ -188,8 +188,8 @@ class PrefNavigationLineStyle : PrefCustom(
             }.build()
         }
 
-        override fun getFragmentInfo(): FragmentInfo {
-            return FragmentInfo(12, "Navigation line style", "PrefNavigationLineStyle.PrefFragment", null)
+        override fun getState(): FragmentInfo {
+            return FragmentInfo("Navigation line style", "PrefNavigationLineStyle.PrefFragment", null)
         }
 
         /**

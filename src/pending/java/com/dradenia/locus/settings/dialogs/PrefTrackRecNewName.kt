@@ -26,7 +26,7 @@ import settingshelpers.DefaultDistanceUnits
 import textreplace.Replacement
 import androidx.fragment.app.FragmentActivity
 import app.locus.util2.LocusUtils as AppServices
-import help.HelpInfo
+import app.ui4.AnalyticsParams as HelpInfo
 
 /**
  * Preference with the format used for names of newly recorded tracks.
@@ -246,8 +246,8 @@ class PrefTrackRecNewName(
             return builder.create(builder.getConfig())
         }
 
-        override fun getHelpInfo(): HelpInfo {
-            return HelpInfo(12, "Track name format", "PrefTrackRecNewName.PrefFragment", null)
+        override fun getState(): HelpInfo {
+            return HelpInfo("Track name format", "PrefTrackRecNewName.PrefFragment", null)
         }
     }
 }

@@ -18,7 +18,7 @@ import pickers.BirthDatePicker
 import pickers.RadioGroupHelper
 import userprofile.Sex
 import userprofile.UnitSystem
-import help.HelpInfo
+import app.ui4.AnalyticsParams as HelpInfo
 
 /**
  * Dialog instance for setting up user body parameters.
@@ -149,8 +149,8 @@ class PrefUserParams : PrefCustom(
             return builder.create(builder.getConfig())
         }
 
-        override fun getHelpInfo(): HelpInfo {
-            return HelpInfo(12, "Body parameters", "PrefUserParams.PrefFragment", null)
+        override fun getState(): HelpInfo {
+            return HelpInfo("Body parameters", "PrefUserParams.PrefFragment", null)
         }
     }
 }

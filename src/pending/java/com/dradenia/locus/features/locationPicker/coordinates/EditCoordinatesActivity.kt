@@ -11,7 +11,7 @@ import coordsystems.CustomCoordinateSystem
 import helpers.ParseFallback
 import app.context.ResourceUtils
 import helpers.UiViewUtils
-import info.ActivityInfo
+import app.ui4.AnalyticsParams as ActivityInfo
 import logconfig.LogSettings
 import logging.LogWriter
 import logutils.LogHelper
@@ -66,8 +66,8 @@ class EditCoordinatesActivity : BaseActivity() {
      */
     var secondaryCoordinate: Double = 0.0
 
-    override fun getActivityInfo(): ActivityInfo {
-        return ActivityInfo(12, "Edit coordinates", "EditCoordinatesActivity", null)
+    override fun getState(): ActivityInfo {
+        return ActivityInfo("Edit coordinates", "EditCoordinatesActivity", null)
     }
 
     /**

@@ -258,17 +258,12 @@ public final class JsonObjectWriter implements ObjectEncoderContext, ValueEncode
         }
     }
 
-    /** Bytes are written as one Base64 string with no line breaks, as writeValue does. */
+    /** Bytes are written by writeValue: one Base64 string with no line breaks, or null. */
     @Override
     public final ValueEncoderContext add(final byte[] bytes) {
         try {
             this.checkActive();
-            if (bytes == null) {
-                this.writer.nullValue();
-            } else {
-                this.writer.value(Base64.encodeToString(bytes, Base64.NO_WRAP));
-            }
-            return this;
+            return this.writeValue(bytes);
         } catch (final IOException e) {
             throw sneakyThrow(e);
         }

@@ -452,7 +452,7 @@ open class MapManagerScreen : DisplayModeMenuBase() {
                     val subTree = ArrayList<DualAdapterSubItem>()
                     val sizeChildren = children.size
                     for (j in 0 until sizeChildren) {
-                        val child: DualAdapterSubItem = children[j]
+                        val child: DualAdapterSubItem = children[j] as DualAdapterSubItem
                         val childSource: MapSourceInfo = child.extraData as MapSourceInfo
                         // check if there is already child with the same file
                         var found: DualAdapterSubItem? = null
@@ -749,7 +749,7 @@ open class MapManagerScreen : DisplayModeMenuBase() {
             tree.sortWith(MapAreaComparator(1))
             val count: Int = tree.size
             for (i in count - 1 downTo 0) {
-                tree[i].children.sort()
+                java.util.Collections.sort(tree[i].children, null)
             }
         }
 

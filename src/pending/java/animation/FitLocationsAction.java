@@ -220,7 +220,7 @@ public final class FitLocationsAction extends MoveToLocationAction {
 				} else {
 					double newScale = requiredScale * this.zoomFactor;
 					zoom = CoordinateGridItem.levelScale(
-						view.zoomLevelStep(),
+						view.getCameraZoom(),
 						4,
 						view.cameraController.getCurrentZoom().cameraScale * newScale
 					);

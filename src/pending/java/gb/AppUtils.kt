@@ -137,10 +137,10 @@ abstract class AppUtils {
                     }
                     computeTypes.add(
                         ComputeType(
-                            type = profile.computeType,
-                            name = profile.name,
-                            resourceId = iconName,
-                            mapLayer = "${profile.id}.brf"
+                            id = profile.computeType,
+                            title = profile.name,
+                            image = iconName,
+                            profileBrf = "${profile.id}.brf"
                         )
                     )
                 }
@@ -973,7 +973,7 @@ abstract class AppUtils {
                 effect = b2.e_2(source, isActive, null, 1)
                 composer.updateRememberedValue(effect)
             }
-            ComposerUtils.launchedEffect(composer, source, effect as suspend CoroutineScope.() -> Unit)
+            ComposerUtils.launchedEffect(composer, source, effect as Function2<*, *, *>)
 
             return isActive
         }

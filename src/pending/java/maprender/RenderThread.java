@@ -25,7 +25,7 @@ import mapmath.MathUtils;
 import java.util.Iterator;
 
 import map.zoom.MapController2;
-import map.zoom.MapSizeConfig;
+import org.mapsforge.map.model.DisplayModel;
 
 import org.mapsforge.map.android.view.MapView;
 
@@ -50,7 +50,7 @@ public final class RenderThread extends WorkerThread {
 		this.mapView = mapView;
 		this.viewport = viewport;
 		this.canvas = new MultiTypeHandler(new Canvas());
-		MapSizeConfig mapSizeConfig = mapView.getModel().mapSizeConfig;
+		DisplayModel mapSizeConfig = mapView.getModel().displayModel;
 
 		this.layers = new LayerList();
 		this.keepAlive = true;
@@ -105,7 +105,7 @@ public final class RenderThread extends WorkerThread {
 			MapViewport newViewport = viewport.getViewport();
 
 			Rotation projection = mapView.getMapRotation();
-			final int mapSize = mapView.getModel().mapSizeConfig.getMapSize();
+			final int mapSize = mapView.getModel().displayModel.getTileSize();
 			int width = ((Canvas) canvas.first).getWidth();
 			int height = ((Canvas) canvas.first).getHeight();
 			ViewportUtils.computeTileRect(

@@ -60,6 +60,19 @@ class ListItem(id: Long) {
         title = StringResolver.getString(resId)
     }
 
+    /**
+     * Title given either way, as PopupMenuEx.addItem passes it: a string resource (Int) or a text;
+     * any other value shows as its string.
+     */
+    fun setTitle(value: Any?) {
+        when (value) {
+            null -> title = null
+            is Int -> setTitle(value)
+            is CharSequence -> setTitle(value)
+            else -> title = value.toString()
+        }
+    }
+
     /** Same as [title], as a plain string (empty when not set). */
     fun getName(): String = title?.toString() ?: ""
 

@@ -474,6 +474,11 @@ public class MaterialDialog extends AppCompatDialog {
             return setView(view, true);
         }
 
+        /** Content view; with {@code wrapInScrollView} it is put in a scroll view. */
+        public AlertDialogBuilder customView(View view, boolean wrapInScrollView) {
+            return setView(view, wrapInScrollView);
+        }
+
         public AlertDialogBuilder setContent(View view) {
             return setView(view, true);
         }
@@ -659,6 +664,16 @@ public class MaterialDialog extends AppCompatDialog {
         public MaterialDialog build(DialogSize size) {
             this.size = size;
             return create();
+        }
+
+        /** Same as {@link #create(boolean)}: whole-screen when {@code fullscreen}. */
+        public MaterialDialog build(boolean fullscreen) {
+            return create(fullscreen);
+        }
+
+        /** Same as {@link #build(DialogSize)}: creates the dialog with the window size. */
+        public MaterialDialog create(DialogSize size) {
+            return build(size);
         }
 
         /** Creates and shows the dialog. */

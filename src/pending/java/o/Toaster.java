@@ -217,6 +217,10 @@ public final class Toaster {
         post(text, duration != null ? duration.duration : ToastDuration.SHORT);
     }
 
+    public static void show(@StringRes int resId, Duration duration) {
+        post(StringResolver.getString(resId), duration != null ? duration.duration : ToastDuration.SHORT);
+    }
+
     /**
      * Problem message with its code: "text (code)"; code 0 shows the text alone.
      */

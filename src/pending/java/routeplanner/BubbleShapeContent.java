@@ -96,7 +96,7 @@ public final class BubbleShapeContent implements Function3 {
                         Modifier modifier = ComposeTheme.paddingSides(SizeModifiers.FILL_MAX_SIZE, 0.0F, 0.0F, 0.0F, AppHelpers.pxFloatToDp(offset, composerImpl), 7);
                         LayoutPolicy measurePolicy = BoxMeasurePolicies.boxMeasurePolicy(alignment, false);
                         int hashCode = Long.hashCode(composerImpl.getCompoundKeyHash());
-                        PersistentHashMap persistentMap = composerImpl.getCurrentCompositionLocalMap();
+                        androidx.compose.runtime.CompositionLocalMap persistentMap = composerImpl.getCurrentCompositionLocalMap();
                         Modifier composed = ComposedModifierKt.materializeModifier(composerImpl, modifier);
                         ComposeUiNode.Companion.getClass();
                         composerImpl.startReusableNode();

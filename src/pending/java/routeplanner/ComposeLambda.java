@@ -341,7 +341,7 @@ public final class ComposeLambda implements Function5 {
                     Modifier modifierApplyMaxSize = ComposeTheme.applyMaxSize(MaterialThemeKt.themedBackground(Modifier.Companion, themeColors, true), composeSettingsScope5);
                     MeasurePolicy composeKeyStateA = ColumnKt.columnMeasurePolicy(ComposeTheme.VERTICAL_ARRANGEMENT, Alignment.Companion.getStart(), composerImpl7, 0);
                     int hashCode = Long.hashCode(composerImpl7.getCompoundKeyHash());
-                    PersistentHashMap localMap = composerImpl7.getCurrentCompositionLocalMap();
+                    androidx.compose.runtime.CompositionLocalMap localMap = composerImpl7.getCurrentCompositionLocalMap();
                     Modifier materialized = ComposedModifierKt.materializeModifier(composerImpl7, modifierApplyMaxSize);
                     // Emit the column node: create it when inserting, reuse it otherwise
                     composerImpl7.startReusableNode();

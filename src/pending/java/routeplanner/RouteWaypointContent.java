@@ -355,7 +355,7 @@ public final class RouteWaypointContent implements Function3 {
                         // closes the node.
                         MeasurePolicy keyState = ColumnKt.columnMeasurePolicy(ComposeTheme.TOP_ARRANGEMENT, alignStart, composerImpl, 0);
                         int hashCode = Long.hashCode(composerImpl.getCompoundKeyHash());
-                        PersistentHashMap persistentMap = composerImpl.getCurrentCompositionLocalMap();
+                        androidx.compose.runtime.CompositionLocalMap persistentMap = composerImpl.getCurrentCompositionLocalMap();
                         Modifier composed = ComposedModifierKt.materializeModifier(composerImpl, modifier2);
                         ComposeUiNode.Companion.getClass();
                         composerImpl.startReusableNode();
@@ -390,7 +390,7 @@ public final class RouteWaypointContent implements Function3 {
                             Modifier modifier3 = ComposeTheme.paddingSides(companion, 0.0F, 0.0F, 8.0F, 4.0F, 3).then(new HorizontalAlignModifier(alignEnd));
                             MeasurePolicy painter = RowKt.rowMeasurePolicy(ComposeTheme.START_ARRANGEMENT, spanCenter, composerImpl, 0);
                             int hashCode1 = Long.hashCode(composerImpl.getCompoundKeyHash());
-                            PersistentHashMap map1 = composerImpl.getCurrentCompositionLocalMap();
+                            androidx.compose.runtime.CompositionLocalMap map1 = composerImpl.getCurrentCompositionLocalMap();
                             Modifier composed1 = ComposedModifierKt.materializeModifier(composerImpl, modifier3);
                             composerImpl.startReusableNode();
                             if (composerImpl.getInserting()) {

@@ -69,12 +69,12 @@ class PlaceSearchRepository(
             query = query.query,
             latitude = query.latitude,
             longitude = query.longitude,
-            minLat = query.minLatitude,
-            minLon = query.minLongitude,
-            maxLat = query.maxLatitude,
-            maxLon = query.maxLongitude,
-            useLanguage = true,
-            useMapView = query.boundingBoxOnly
+            minLatitude = query.minLatitude,
+            minLongitude = query.minLongitude,
+            maxLatitude = query.maxLatitude,
+            maxLongitude = query.maxLongitude,
+            verbatim = true,
+            boundingBoxOnly = query.boundingBoxOnly
         ))
         if (response != null) {
             // Category hits come before POI hits; the response's place hits are not included in
@@ -107,12 +107,12 @@ class PlaceSearchRepository(
             query = query.query,
             latitude = query.latitude,
             longitude = query.longitude,
-            minLat = query.minLatitude,
-            minLon = query.minLongitude,
-            maxLat = query.maxLatitude,
-            maxLon = query.maxLongitude,
-            useLanguage = false,
-            useMapView = false
+            minLatitude = query.minLatitude,
+            minLongitude = query.minLongitude,
+            maxLatitude = query.maxLatitude,
+            maxLongitude = query.maxLongitude,
+            verbatim = false,
+            boundingBoxOnly = false
         ))
         if (response != null) {
             // Even when no requested type matches, the response still becomes a BackupSuccess with

@@ -328,7 +328,7 @@ public final class DriveUnitFrameParser extends SensorDataBase {
                 }
                 switch (featureId) {
                   case 32956: {  // 0x80BC
-                    assistLevelSink.setValue((int) RangesKt.coerceIn(value, 0L, 100L));
+                    assistLevelSink.setValue((int) RangesKt.coerceIn(value.longValue(), 0L, 100L));
                     break;
                   }
                   case 38920: {  // 0x9808

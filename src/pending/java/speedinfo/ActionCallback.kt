@@ -33,9 +33,9 @@ class ActionCallback(val payload: StyleCopy, val host: BaseDrawerActivity, val k
                     // These keys must match what the dialog side reads; "trackName" becomes the
                     // dialog title.
                     bundle.putString("trackName", track.b)
-                    bundle.putDouble("dist", track.L0.d)
-                    bundle.putDouble("eleUp", track.L0.I0)
-                    bundle.putDouble("eleDown", track.L0.K0)
+                    bundle.putDouble("dist", track.L0.d.toDouble())
+                    bundle.putDouble("eleUp", track.L0.I0.toDouble())
+                    bundle.putDouble("eleDown", track.L0.K0.toDouble())
                     dialog.N0(bundle)
                     DialogUtils.showDialog(dialog, host, "DIALOG_TAG_TRIP_TIME_COMPUTE")
                     return

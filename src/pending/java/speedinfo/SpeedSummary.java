@@ -31,7 +31,7 @@ public final class SpeedSummary {
 
     public double descentRate = 1.0;
 
-    public final HashMap cache = new HashMap();
+    public final HashMap<Integer, Integer> cache = new HashMap<>();
 
     public final ListItemParams createInfo() {
         ListItemParams listItemParams = new ListItemParams(0L);

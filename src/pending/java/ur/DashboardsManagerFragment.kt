@@ -50,8 +50,8 @@ class DashboardsManagerFragment : BaseDialogFragment2() {
         // define and return internal dialog builder
         return DialogBuilder(getActivityContext(), true).apply {
             setTitle(
-                titleResId = R.string.choose_dashboard,
-                iconResId = R.drawable.ic_dashboard,
+                R.string.choose_dashboard,
+                R.drawable.ic_dashboard,
             )
             setSecondaryColor(
                 iconResId = R.drawable.ic_favorites,

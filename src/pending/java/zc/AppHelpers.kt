@@ -3,6 +3,7 @@
 
 package zc
 
+import app.persistent3.setContent
 import runtime.ComposerUtils
 import android.app.Activity
 import android.content.BroadcastReceiver
@@ -1188,7 +1189,7 @@ abstract class AppHelpers : xc.c_2 {
                     effect = gj.b_2(view, 26)
                     c.updateRememberedValue(effect)
                 }
-                ComposerUtils.disposableEffect(view, effect as kotlin.jvm.functions.Function1<*, *>, c)
+                ComposerUtils.disposableEffect(view, effect as Function1<*, *>, c)
             } else {
                 c.skipToGroupEnd()
             }
@@ -1627,7 +1628,7 @@ abstract class AppHelpers : xc.c_2 {
                     effect = x2_2(source, action, null, 12)
                     c.updateRememberedValue(effect)
                 }
-                ComposerUtils.launchedEffect(c, Unit, effect as kotlin.jvm.functions.Function2<*, *, *>)
+                ComposerUtils.launchedEffect(c, Unit, effect as Function2<*, *, *>)
             } else {
                 c.skipToGroupEnd()
             }

@@ -1,6 +1,6 @@
 package app.sizing;
 
-import app.coroutines.core.Continuation2;
+import kotlin.coroutines.Continuation;
 
 /** A [SizeResolver] with a fixed [Size]. */
 public final class RealSizeResolver implements SizeResolver {
@@ -14,7 +14,7 @@ public final class RealSizeResolver implements SizeResolver {
     /**
      * Returns the fixed size at once and never suspends, so completion is not used.
      */
-    @Override public Object resolveSize( Continuation2 completion) {
+    @Override public Object resolveSize( Continuation completion) {
         return size;
     }
 

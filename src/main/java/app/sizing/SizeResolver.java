@@ -1,6 +1,6 @@
 package app.sizing;
 
-import app.coroutines.core.Continuation2;
+import kotlin.coroutines.Continuation;
 
 /**
  * Represents a size to be resolved asynchronously.
@@ -19,7 +19,7 @@ public interface SizeResolver {
      *
      * @see RealSizeResolver
      */
-    Object resolveSize( Continuation2 completion);
+    Object resolveSize( Continuation completion);
 
     static RealSizeResolver defaultSizeResolver() {
         return new RealSizeResolver(Size2.UNDEFINED);

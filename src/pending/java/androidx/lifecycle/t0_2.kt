@@ -8,7 +8,7 @@ import android.os.DeadObjectException
 import android.util.Log
 import android.view.Surface
 import app.camera.x1_2
-import callbacks.RouteComputeCallback
+import app.dispatch11.TaggedHolder as RouteComputeCallback
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.settings.ui.SettingsActivity
@@ -350,15 +350,15 @@ class t0_2 private constructor(
                 if (category.minPriority.value <= 6) {
                     (Logger.instance ?: defaultLogger).error(Logger.buildTag(category, null), "performCompute()", e)
                 }
-                (pendingList as RouteComputeCallback).onResult(
-                    RouteResult(errorMessage = Texts.getString(R.string.route_compute_try_shorter_track)!!)
+                (pendingList as RouteComputeCallback).onFailed(
+                    RouteResult(Texts.getString(R.string.route_compute_try_shorter_track)!!)
                 )
             } catch (e: Exception) {
                 val category = LogCategories.routeCompute
                 if (category.minPriority.value <= 6) {
                     (Logger.instance ?: defaultLogger).error(Logger.buildTag(category, null), "performCompute()", e)
                 }
-                (pendingList as RouteComputeCallback).onResult(RouteResult())
+                (pendingList as RouteComputeCallback).onFailed(RouteResult())
             }
         } finally {
             // Unbinding runs whether compute succeeded or failed. unbindService throws

@@ -17,7 +17,7 @@ import prefs.AppFeatures
 import app.context.AppPrefs
 import prompts.ComposeLambda
 import app.rateus.RateUsManager
-import rateus.RateUsTrigger
+import app.rateus.RateUsTrigger
 import app.store.items.ItemRegistry
 import ntrip.ui.ActionRunner
 import screen.ScreenDefaults

@@ -54,7 +54,7 @@ import overlay.OverlayMaps
 import app.ranking.RankBadges
 import app.locus.rootdir.RootDirHelper
 import strings.StringUtils
-import system.AndroidVersion
+import app.system.AndroidVersion
 import theme.LocalAppTheme
 import theme.LocalTypography
 import app.storage.StorageRoots
@@ -220,7 +220,7 @@ class DeviceInfoFragment : BaseViewModelFragment<UpdateCheckViewModel>() {
         return arrayOf(
             SingleInfo(
                 key = "Android API",
-                values = arrayOf(AndroidVersion.getName(Build.VERSION.SDK_INT) + " (" + Build.VERSION.SDK_INT + ")")
+                values = arrayOf(AndroidVersion.versionName(Build.VERSION.SDK_INT) + " (" + Build.VERSION.SDK_INT + ")")
             ),
             SingleInfo(
                 key = "Device",

@@ -86,6 +86,7 @@ import app.usbstate.UsbDeviceChooser
 import com.dradenia.android.library.androidCore.settings.values.PrefBoolean
 import com.dradenia.locus.basic.features.presets.PresetsActivity
 import com.dradenia.locus.settings.AppSettings
+import com.dradenia.locus.settings.PrefsExpert
 import weltatra.android.locus.R
 import java.util.Locale
 import java.util.concurrent.ExecutionException
@@ -666,7 +667,7 @@ class SwitchLambda(
                 (arg as MapPanelFragment).let { f ->
 
                     if (
-                        ((AppSettings.mapHintsLazy.value as PrefBoolean).read() as Boolean)
+                        ((PrefsExpert.displayPref23.value as PrefBoolean).get() as Boolean)
                         && f.host.f0()
                         && AppState.current().isActive()
                         && AppState.current().rotation.mode == MapControlMode.DISABLED

@@ -30,7 +30,7 @@ import app.dialog.BaseDrawerActivity;
 import app.dialog.MiscUtilsKt;
 import app.elevation.GeoidSettings;
 import app.format.ValueFormatter;
-import app.geo.LocationUtils;
+import app.locus.util.AppHelpers;
 import app.geoid.GeoidHelper;
 import app.util7.AppUtils;
 import app.logging.LogCategories;
@@ -90,7 +90,7 @@ public abstract class TrackActions {
 				ILogger current = Logger.instance;
 				ILogger logger = current == null ? LoggerDefault.INSTANCE : current;
 				String tag = Logger.buildTag(category, null);
-				String locationText = LocationUtils.toLogString(location);
+				String locationText = AppHelpers.toLogString(location);
 				String geoidName = GeoidSettings.getCurrent().getName();
 				logger.debug(tag,
 						MiscUtilsKt.appendToString(new StringBuilder("onApplyGpsElevationOffset(").append(locationText).append("), offset: ").append(offset),

@@ -107,7 +107,7 @@ class SectionBuilder : DetailScreen {
                     val view = ViewUtils.createTextLayout(60, source
                             as BaseDrawerActivity, fragment.trackable.goal)
                     // Only horizontal padding is added, to align the text with other rows.
-                    view.setPadding(ResourceUtils.getDimenPixels(R.dimen.component_padding), 0,
+                    view!!.setPadding(ResourceUtils.getDimenPixels(R.dimen.component_padding), 0,
                             ResourceUtils.getDimenPixels(R.dimen.component_padding), 0)
                     view
                 } else {
@@ -201,7 +201,7 @@ class SectionBuilder : DetailScreen {
             1 -> {
                 header.setVisibility(View.GONE)
                 holder.setMap(OnlineManager.INSTANCE.getMap(1))
-                holder.setTitle((item as MapDetailFragment).mapInfo.getTitle())
+                holder.setTitle((item as MapDetailFragment).mapInfo.service.title)
             }
             else -> {
                 // For other kinds, both the header and the holder's view are hidden.
@@ -297,7 +297,7 @@ class SectionBuilder : DetailScreen {
                     // A flag bitmap is shown when the title matches a country. Otherwise the
                     // source type of the map is used as extra.
                     val bitmap = CountryFlags.loadFlagBitmap(map.title)
-                    params.extra = if (bitmap == null) map.sourceType else bitmap
+                    params.extra = if (bitmap == null) map.getSourceType() else bitmap
                     // Each row gets its own listener bound to its map, so a click opens that
                     // specific entry.
                     val listener = ViewClickHandler(0, fragment, map)
@@ -377,7 +377,7 @@ class SectionBuilder : DetailScreen {
                 DetailScreen.addInfoRow(fragment.host, layout, ResourceUtils.getStringRes(R.string.fees), wms.contactCity, true)
 
                 // add link
-                ((DetailScreen.addInfoRow(fragment.host, layout, ResourceUtils.getStringRes(R.string.base_url), fragment.mapInfo.url, true)
+                ((DetailScreen.addInfoRow(fragment.host, layout, ResourceUtils.getStringRes(R.string.base_url), fragment.mapInfo.baseUrl, true)
                         .row as ViewGroup).getChildAt(1) as TextView).setTextIsSelectable(true)
             }
             else -> {

@@ -43,7 +43,7 @@ class SpinnerSelectionListener(
      * Secondary constructor maps host to owner and items to data, so a SelectionHost can be passed
      * directly.
      */
-    constructor(host: SelectionHost, items: ArrayList<*>, kind: Int) : this(kind, items, host)
+    constructor(host: SelectionHost, items: List<*>, kind: Int) : this(kind, items, host)
 
     override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id1: Long) {
         // kind picks the spinner: 0 map language, 1 TTS engine, 2 TTS locale, 3 field note type, 4

@@ -40,7 +40,7 @@ import app.icons.ResultListener
 import app.icons.SourceIcon
 import app.icons.IconPackType as SourceType
 import app.listing.ListItemParams
-import app.lists.ListBuilder
+import app.camera4.CameraUtils as ListBuilder
 import app.locus.rootdir.DirSelectionViewHolder
 import app.locus.rootdir.DirTarget
 import app.locus.rootdir.RootDir
@@ -68,7 +68,7 @@ import app.toast.ToastBuilder
 import app.toast.ToastDuration
 import app.toast.Toaster
 import app.track5.RecordingController
-import app.ui.helpers.AppUtils
+import app.ui.helpers.offerHgtFiles
 import app.ui4.ThreadUtils
 import app.util10.AppHelpers
 import geometry.GeometryUtils
@@ -444,7 +444,7 @@ class ViewClickHandler(
 								"_themes")
 				// The last flag is false only when the vector folder has an active file and the
 				// "_themes" folder has none.
-				AppUtils.offerHgtDownload(
+				offerHgtFiles(
 						name, bounds, true, !(hasDem && !hasTheme))
 			}
 

@@ -36,7 +36,7 @@ class MenuClickListener private constructor(
     /**
      * Calls [target] with [tint] and on success notifies the [pb] panel.
      */
-    constructor(target: (Int) -> Boolean, tint: Int, pb: PanelButtons) : this(
+    constructor(target: (Int) -> Any?, tint: Int, pb: PanelButtons) : this(
         MODE_PANEL_BUTTON,
         tint,
         target,

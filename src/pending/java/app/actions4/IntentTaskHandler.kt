@@ -59,6 +59,7 @@ import app.util.getDouble
 import app.util.getRepository
 import app.config.ConfigFactory.getString
 import app.util15.AppHelpers
+import com.dradenia.locus.basic.features.liveTracking.custom.LiveTrackingCustomService
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
@@ -278,8 +279,8 @@ class IntentTaskHandler(map: ApplicationMap) : TrackActions(map) {
                             // With no name given, whatever tracking runs is stopped; with a name,
                             // it stops only when that item is the one running, otherwise it just
                             // logs.
-                            if (res === null || AppHelpers.isSameTrackingItem(res)) {
-                                AppHelpers.stopTrackingService(context)
+                            if (res === null || LiveTrackingCustomService.isSameItem(res)) {
+                                LiveTrackingCustomService.stopService(context)
                             } else {
                                 val logCategory = LogCategory.CORE
                                 if (logCategory.minPriority.value <= 3) {

@@ -23,7 +23,7 @@ import trackrecord.TrackRecordProfiles
 import app.layout.compose.ErrorReporter
 import app.livetracking2.LiveTrackingStarter
 import app.locus.background.PaidStorage
-import app.locus.core.AppHelpers
+import com.dradenia.locus.basic.features.liveTracking.custom.LiveTrackingCustomService
 import app.locus.util2.StorageUtils
 import app.map.util.GeoHelper
 import app.map.util.ProfileUtils
@@ -186,8 +186,8 @@ class RecordingMode : TrackMenuHandler() {
                 LiveTrackingDradeniaService.stopService(AppContextHolder.context)
             } else {
                 if (orCreateLiveTracking != null) {
-                    if (AppHelpers.isSameTrackingItem(orCreateLiveTracking)) {
-                        AppHelpers.stopTrackingService(AppContextHolder.context)
+                    if (LiveTrackingCustomService.isSameItem(orCreateLiveTracking)) {
+                        LiveTrackingCustomService.stopService(AppContextHolder.context)
                     }
                 }
             }
@@ -229,7 +229,7 @@ class RecordingMode : TrackMenuHandler() {
         }
     }
 
-    override fun resolve(profile: TrackRecordProfile): TrackRecordProfile? {
+    override fun resolve(profile: TrackRecordProfile): TrackRecordProfile {
         val tracks = listOf(profile)
         // connectSensorsToProfiles returns exactly one profile per input, so first() on this
         // one-element list always has an element.
@@ -392,7 +392,7 @@ class RecordingMode : TrackMenuHandler() {
             var profileSensorIds: LongList
             val result = ArrayList<TrackRecordProfile>(profiles.size)
             for (profile in profiles) {
-                profileSensorIds = LongList(profile.hwDevicesAutoStartV2)
+                profileSensorIds = LongList(profile.hwDevicesAutoStartV2.values.copyOf(profile.hwDevicesAutoStartV2.size))
                 for (sensor in sensors) {
                     var add = false
                     // ordinals of the sensor types that fit the profile's activity type

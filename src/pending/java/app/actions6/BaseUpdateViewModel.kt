@@ -264,7 +264,7 @@ abstract class BaseUpdateViewModel(
     open fun processTracks(
         scope: CoroutineScope,
         trackIds: LongArray,
-        settings: DbTracksProvider?
+        settings: DbTracksProvider
     ): Boolean? {
         // Selected tracks likewise fail unless a subclass overrides this.
         return false

@@ -58,7 +58,7 @@ class CopyViewModel(
         }
     }
 
-    override fun getWorkingText(): String? =
+    override fun getWorkingText(): String =
         title
 
     /**

@@ -70,7 +70,7 @@ public final class DeleteFolderViewModel extends BaseUpdateViewModel {
     }
 
     @Override
-    public final void onFinished(boolean result) {
+    public final void onUpdateFinished(boolean result) {
         postEvent(new Success());
     }
 

@@ -100,7 +100,7 @@ public final class CompositeCallback implements MenuActionHandler, ImageReaderPr
                 AutoCloseable closeable = imageProxy.acquireLatestImage();
                 Utils.logDebug("CaptureNode");
                 if (closeable != null) {
-                    android.support.v4.media.session.b_2.k();
+                    androidx.camera.core.impl.utils.Threads.checkMainThread();
                     Utils.logWarn("CaptureNode", "Discarding ImageProxy which was inadvertently acquired: " + closeable);
                     closeable.close();
                 }

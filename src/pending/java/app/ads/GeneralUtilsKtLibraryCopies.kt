@@ -9,7 +9,6 @@ import android.os.Bundle
 import android.util.Log
 import com.google.android.gms.internal.ads.xn0_2
 import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.foundation.layout.PaddingValues
 import app.dispatch5.q4_2
 import androidx.compose.runtime.ScopeUpdateScope
 import app.coroutine3.n1_2

@@ -78,7 +78,7 @@ import app.cache.CacheEntry
 import app.config.ThreadConfig
 import app.core4.Dispatcher
 import app.ui6.RichTextComponents
-import adsutil.AdsLog
+import app.ads.util.AdsLog
 import adsutil.JsonMaps
 import adsutil.JsonWritable
 import adevents.EventNames

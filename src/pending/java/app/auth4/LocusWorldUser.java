@@ -498,7 +498,7 @@ public final class LocusWorldUser {
             // the same data.
             UUID randomUuid = UUID.randomUUID();
             store = new UserProfileStore(
-                    randomUuid,
+                    randomUuid.toString(),
                     storeUser.loCoins,
                     storeUser.userLevel,
                     storeUser.nickname,

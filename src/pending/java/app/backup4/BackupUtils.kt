@@ -46,6 +46,7 @@ import com.dradenia.locus.features.tasksQueue.actions.ActionUploadStorage
 import com.dradenia.locus.features.tasksQueue.tasks.TaskAction
 import com.dradenia.locus.settings.Prefs
 import weltatra.android.locus.R
+import app.locus.background.PaidStorage
 import java.util.Date
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
@@ -95,7 +96,7 @@ val autoBackupRepeatDays =
 val autoBackupKeepCount = PrefInteger(
     "KEY_I_AUTO_BACKUP_KEEP_BACKUPS",
     ResourceUtils.getIntRes(R.integer.DEFAULT_AUTO_BACKUP_KEEP_BACKUPS),
-    null,
+    PaidStorage.prim,
     0,
     28
 )

@@ -9,7 +9,7 @@ import app.util2.ServerHelper;
 import geometry.MapViewport;
 import geometry.ZoomState;
 
-import map.zoom.MapSizeConfig;
+import org.mapsforge.map.model.DisplayModel;
 import map.zoom.MapViewState;
 
 /**
@@ -26,7 +26,7 @@ public final class ImageZoomController extends ImageZoomBase {
 
     public final MapViewState source;
 
-    public final MapSizeConfig config;
+    public final DisplayModel config;
 
     public final ContentHolder2 matrix;
 
@@ -36,7 +36,7 @@ public final class ImageZoomController extends ImageZoomBase {
 
     public final ServerHelper drawLock = new ServerHelper();
 
-    public ImageZoomController(MapViewState source, MapSizeConfig viewConfig, GraphicFactory bitmapSource) {
+    public ImageZoomController(MapViewState source, DisplayModel viewConfig, GraphicFactory bitmapSource) {
         this.source = source;
         this.config = viewConfig;
         this.bitmapSource = bitmapSource;

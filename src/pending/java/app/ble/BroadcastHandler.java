@@ -57,8 +57,8 @@ import serializers.WarningsSerializer;
 import kotlin.text.StringsKt;
 
 import tracking.FixStatus;
-import tilt.TrackState;
-import tilt.TrackerCallback;
+import tracking.TrackState;
+import tracking.TrackerCallback;
 
 import app.locus.util2.LocusUtils;
 

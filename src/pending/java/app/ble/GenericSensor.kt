@@ -5,8 +5,8 @@ import app.bluetooth2.GattSessionBase
 import app.bluetooth.device.DeviceListenerAdapter
 import app.bluetooth3.SensorValue
 import app.sensor.SensorController
-import app.tracker.TrackState
-import app.tracker.TrackerCallback
+import tracking.TrackState
+import tracking.TrackerCallback
 import ble.gatt.GattCharacteristic
 
 /**
@@ -35,8 +35,8 @@ class GenericSensor(controller: SensorController) : GattSessionBase(controller),
         else -> false
     }
 
-    override fun getPrimaryValue() = dataSource.primaryValue
-    override fun getSecondaryValue() = dataSource.secondaryValue
+    override fun gnssStatusValue() = dataSource.primaryValue
+    override fun locationValue() = dataSource.secondaryValue
     /**
      * The secondary value comes first in this array, ahead of the primary value.
      */
@@ -45,5 +45,5 @@ class GenericSensor(controller: SensorController) : GattSessionBase(controller),
     /**
      * This sensor provides no track state.
      */
-    override fun getConfig(): TrackState? = null
+    override fun getTrackState(): TrackState? = null
 }

@@ -9,8 +9,8 @@ import app.coroutines2.CoroutineTaskRunner
 import app.logging.LogCategories
 import app.error.ErrorInfo
 import app.sensor.SensorController
-import app.track.TrackState
-import app.track.TrackerCallback
+import tracking.TrackState
+import tracking.TrackerCallback
 import archive.CompressionType
 import archive.Compressor
 import ble.gatt.GattCharacteristicUuid
@@ -55,14 +55,20 @@ public class GlrmDevice(sensorController: SensorController) :
     private val chunkSize = 244
 
     /** Header value of the device. */
-    public override val headerBuffer = MeasureSensor(labels = 6)
+    public val headerBuffer = MeasureSensor(labels = 6)
+
+    override fun locationValue(): MeasureSensor = headerBuffer
 
     /** Data value of the device. */
-    public override val dataBuffer = MeasureSensor(labels = 12)
+    public val dataBuffer = MeasureSensor(labels = 12)
+
+    override fun gnssStatusValue(): MeasureSensor = dataBuffer
 
     /** Tracking state handler of the device. */
-    public override val codec: TrackState =
+    public val codec: TrackState =
             TrackState(sensorController, ::onAppLogCallback, ::onCmdCallback)
+
+    override fun getTrackState(): TrackState = codec
 
     /** Characteristics used by the GLRM device */
     public override fun getRequiredCharacteristics() =
@@ -258,7 +264,7 @@ public class GlrmDevice(sensorController: SensorController) :
         }
     }
 
-    override fun writeCorrectionData(data: ByteArray, scope: CoroutineTaskRunner): ErrorInfo {
+    override suspend fun write(data: ByteArray): ErrorInfo {
         val deviceGatt = getGatt()
 
         // Preparing the characteristic to send
@@ -296,7 +302,7 @@ public class GlrmDevice(sensorController: SensorController) :
         return ErrorInfo.ok()
     }
 
-    public override fun hasCorrectionSupport() = true
+    public override val isActive get() = true
 
     public override fun onDeviceConnected(address: String, gattName: String) {
         super.onDeviceConnected(address, gattName)

@@ -1,5 +1,6 @@
 package app.bottombar
 
+import app.persistent3.setContent
 import app.activity2.BaseActivity
 import android.os.Bundle
 import android.view.View

@@ -42,7 +42,7 @@ import androidx.lifecycle.coroutineScope
 import app.icons.IconLoader as AlertIcons
 import theme.LocalAppColors
 import com.dradenia.android.library.androidCore.settings.values.PrefInteger
-import com.dradenia.locus.settings.AppSettings
+import com.dradenia.locus.settings.Prefs
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import customvars.CustomVariables
 import app.dashboard3.DashboardItems
@@ -410,7 +410,7 @@ class NavigationPanel(manager: MainActivity) : BasePanel(manager) {
                 null
             }
 
-            val alerts = if (state.alerts.isNotEmpty() && AppSettings.current().alertsEnabled && state.hasLocation) {
+            val alerts = if (state.alerts.isNotEmpty() && Prefs.getRouteWarnings().navWarningsEnabled && state.hasLocation) {
                 state.alerts
             } else {
                 null
@@ -542,7 +542,7 @@ class NavigationPanel(manager: MainActivity) : BasePanel(manager) {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: PrefChangedEvent) {
         val pref = event.pref
-        if (pref != AppSettings.soundEnabled && pref != NavigationPrefs.showValues &&
+        if (pref != Prefs.navigationPlayVoiceCommands && pref != NavigationPrefs.showValues &&
             pref != NavigationPrefs.panelOption
         ) {
             return
@@ -797,7 +797,7 @@ class NavigationPanel(manager: MainActivity) : BasePanel(manager) {
             }
             // The mute overlay depends on this pref, which is why onEvent refreshes when
             // soundEnabled changes.
-            val muted = !AppSettings.soundEnabled.i()
+            val muted = !Prefs.navigationPlayVoiceCommands.get()
             val icon = TurnIconInfo(iconRes, target, muted)
             // An inactive state hides the distance in the large layout, but shows it as unknown in
             // the compact row.

@@ -168,7 +168,7 @@ class RadarThreatsPanel(activity: MainActivityMap) : BaseBottomItem(activity) {
             ) {
                 // sensor icon
                 AvatarIcon(
-                    ResourceImage(R.drawable.ic_gnss_external, 4) { iconColor },
+                    ResourceImage(R.drawable.ic_gnss_external, 4) { _: Any?, _: Any? -> iconColor },
                     size = IconSize.UNSPECIFIED,
                     modifier = Modifier
                         .fillMaxWidth()
@@ -192,7 +192,7 @@ class RadarThreatsPanel(activity: MainActivityMap) : BaseBottomItem(activity) {
                         else -> R.drawable.ic_battery_unknown
                     }
                     AvatarIcon(
-                        ResourceImage(iconRes, 4) { iconColor },
+                        ResourceImage(iconRes, 4) { _: Any?, _: Any? -> iconColor },
                         modifier = Modifier
                             .padding(2.dp)
                             .rotate(90f),
@@ -202,7 +202,7 @@ class RadarThreatsPanel(activity: MainActivityMap) : BaseBottomItem(activity) {
                 // warn about disabled sound
                 if (!enabled) {
                     AvatarIcon(
-                        ResourceImage(R.drawable.ic_volume_off, 4) { iconColor },
+                        ResourceImage(R.drawable.ic_volume_off, 4) { _: Any?, _: Any? -> iconColor },
                         modifier = Modifier.padding(2.dp),
                     )
                 }

@@ -108,7 +108,7 @@ class UploadBravaLioPhotoFragment : HiltFragment<PhotoUploadViewModel>() {
         // leave the caption step the same way.
         BackHandler { screenState.onBack() }
         Box(
-            modifier = Modifier.background(d4.ColorFormat.BLACK),
+            modifier = Modifier.background(androidx.compose.ui.graphics.Color.Black),
             contentAlignment = w3.b_2.Y
         ) {
             PhotoImage(

@@ -172,7 +172,7 @@ public final class ComposableContent implements Function2 {
                 int changed20 = (Integer) obj2;
                 ComposerImpl composerImpl20 = (ComposerImpl) (Composer) obj;
                 if (ComposerUtils.shouldExecute(composerImpl20, changed20 & 1, (changed20 & 3) != 2)) {
-                    State state = ComposerUtils.collectAsState(TrackRecordingController.settingsStateRef, composerImpl20, 0, 1);
+                    androidx.compose.runtime.MutableState state = (androidx.compose.runtime.MutableState) ComposerUtils.collectAsState(TrackRecordingController.settingsStateRef, composerImpl20, 0, 1);
                     long j = ((PackedFloat) composerImpl20.consume(CompositionLocalsKt.getLocalSize())).value;
                     ColorLong onSurface = new ColorLong(ColorFormat.DEFAULT);
                     ResourceColorProvider primary = new ResourceColorProvider(R.color.bw_light_primary);

@@ -17,7 +17,7 @@ import app.compose.rememberPrefState
 import dialog.rememberDialogStyle
 import listitem.ListItemRow
 import app.ui4.AnalyticsParams as ScreenInfo
-import tabs.TabItem
+import app.ui.components.PagerPage as TabItem
 import tabs.TabbedScreen
 
 /**
@@ -40,16 +40,16 @@ internal class ColorPickerFragment : BaseComposeFragment<ColorPickerViewModel>()
         // stored as that enum.
         val tabs = listOf(
             TabItem(
-                listState = rememberLazyListState(),
-                content = { BasicColorsTab(rgb, this@ColorPickerFragment) }
+                scrollState = rememberLazyListState(),
+                content = { _, _ -> BasicColorsTab(rgb, this@ColorPickerFragment) }
             ),
             TabItem(
-                listState = rememberLazyListState(),
-                content = { CustomColorTab(rgb, this@ColorPickerFragment) }
+                scrollState = rememberLazyListState(),
+                content = { _, _ -> CustomColorTab(rgb, this@ColorPickerFragment) }
             ),
             TabItem(
-                listState = rememberLazyListState(),
-                content = { RecentColorsTab(this@ColorPickerFragment, color, recent) }
+                scrollState = rememberLazyListState(),
+                content = { _, _ -> RecentColorsTab(this@ColorPickerFragment, color, recent) }
             )
         )
         // The page index and OptionsSectionLambda.values() index map one to one, so reordering

@@ -483,11 +483,11 @@ class SatellitesFragment : LifecycleFragment(), LocationListener2 {
             else IconBuilder().apply {
                 iconRes = R.drawable.ic_gps_auto_off
                 color = ThemeColors.getIconColor()
-            }.build()
+            }.buildDrawable()
             val img1 = if (isExternal) IconBuilder().apply {
                     iconRes = R.drawable.ic_gnss_external
                     color = ThemeColors.getIconColor()
-                }.build()
+                }.buildDrawable()
             else null
             // Left slot shows the auto-off icon, right slot the external-source icon; null leaves
             // a slot empty.

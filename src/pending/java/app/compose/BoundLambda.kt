@@ -38,7 +38,7 @@ import app.livetracking.ui.LiveTrackingPersonalFragment
 
 import app.navigation.Navigator
 
-import app.pager.PageState
+import androidx.compose.foundation.pager.PagerState as PageState
 
 import app.results.ResultFragment
 

@@ -442,7 +442,7 @@ class LibraryScreenLambda private constructor(
                 val expandedState = fifth as MutableState<Any?>
                 val expandedSections = third as SnapshotStateList<*>
                 val onItemClick = second as kotlin.jvm.functions.Function1<Any?, Any?>
-                val itemSpec = fourth as kotlin.jvm.functions.Function1<Any?, Any?>
+                val itemSpec = fourth as Function1<Any?, Any?>
                 o as ColumnScope
                 val composer = o1 as androidx.compose.runtime.Composer
                 val changed = o2 as Int

@@ -43,7 +43,7 @@ import androidx.compose.runtime.MutableIntState;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.ScopeUpdateScope;
 
-import app.saveable.RememberSaveableKt;
+import androidx.compose.runtime.saveable.RememberSaveableKt;
 
 import kotlin.ranges.ClosedFloatingPointRange;
 
@@ -317,7 +317,7 @@ public abstract class RouteDialogs {
                 rememberedValue = new BoundLambda(values, value, 0);
                 composerImpl.updateRememberedValue(rememberedValue);
             }
-            MutableIntState valueState = (MutableIntState) RememberSaveableKt.rememberSaveableDefault(valueKeys, (Function0) rememberedValue, composerImpl, 0);
+            MutableIntState valueState = (MutableIntState) RememberSaveableKt.rememberSaveable(valueKeys, null, null, (Function0<Object>) rememberedValue, composerImpl, 0, 6);
             // The enabled state is keyed on the holder's active flag, or on null when there is no
             // holder.
             Object[] enabledKeys = {activeHolder != null ? Boolean.valueOf(activeHolder.active) : null};
@@ -329,7 +329,7 @@ public abstract class RouteDialogs {
                 rememberedEnabled = new FactoryFunction(activeHolder, 12);
                 composerImpl.updateRememberedValue(rememberedEnabled);
             }
-            MutableState enabledState = (MutableState) RememberSaveableKt.rememberSaveableDefault(enabledKeys, (Function0) rememberedEnabled, composerImpl, 0);
+            MutableState enabledState = (MutableState) RememberSaveableKt.rememberSaveable(enabledKeys, null, null, (Function0<Object>) rememberedEnabled, composerImpl, 0, 6);
             // << 6 moves annotatedText into slot 2, and >> 21 moves onDismiss (bits 22–23) into
             // slot 0.
             ActionDialogKt.showSheetContent(onDismiss, null, annotatedText, null, ComposableLambdaFactory.rememberComposableLambda(-1591018480, new LibraryScreenLambda(0, valueState, values, labelProvider, activeContent, activeHolder, enabledState), composerImpl), ComposableLambdaFactory.rememberComposableLambda(2116510399, new ComposeContentLambda(onValueChange, enabledState, valueState, onDismiss, 2), composerImpl), false, 0L, 0L, null, composerImpl, ((dirty << 6) & 896) | 221696 | ((dirty >> 21) & 14), 970);

@@ -18,7 +18,7 @@ import app.locus.ui.SystemInfo
 import lists.rememberListState
 import app.dialog.BaseViewModelFragment
 import app.ui6.AnnotatedText
-import widgets.ItemListWithHeader
+import components.ScreenScaffold as ItemListWithHeader
 import app.ui6.SpinnerGroup
 
 /**
@@ -55,7 +55,7 @@ class EditCoordinatesFragment : BaseViewModelFragment<EditCoordinatesViewModel>(
             bottomBar = {
                 EditCoordinatesBottomBar(this@EditCoordinatesFragment, onDismiss)
             },
-            state = rememberListState(),
+            scrollState = rememberListState(),
             content = {
                 CoordinateEntryContent(groups, currentFormat, this@EditCoordinatesFragment, showSheetState)
             }

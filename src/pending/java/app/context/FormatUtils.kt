@@ -270,6 +270,18 @@ object FormatUtils {
     }
 
     /**
+     * [getValidatedDouble] with the validator given as an untyped function (the Java lambda
+     * classes, which take the Double and return a Boolean).
+     */
+    @JvmStatic
+    @JvmName("getValidatedDoubleUntyped")
+    fun getValidatedDouble(ed: EditText, unitFormatter: UnitFormatter, validate: Function1<*, *>): Double {
+        @Suppress("UNCHECKED_CAST")
+        val check = validate as (Double) -> Any?
+        return getValidatedDouble(ed, unitFormatter) { value -> check(value) as Boolean }
+    }
+
+    /**
      * Get number from given edit text field using provided format.
      * Method always converts to base unit type.
      */

@@ -4,7 +4,7 @@ import access.AppPermission
 import app.account.AccountApi
 import account.AccountFetchAction
 import account.AccountDependencies
-import ads.BannerAdController
+import com.dradenia.locus.basic.utils.ads.AdsCore as BannerAdController
 import alerts.NoticeFactory
 import android.app.Application
 import android.app.NotificationManager

@@ -28,7 +28,7 @@ import app.ntrip.NtripClient
 import app.ntrip.StreamPhase as NtripDataMode
 import app.ntrip.TableMode as NtripMode
 import app.ntrip.ConnectionState as NtripState
-import app.ntripio.NtripDataWriter
+import tracking.TrackerCallback as NtripDataWriter
 import ntrip.NtripLog as NtripLogs
 import app.gallery.model.UpdateAttachments as PagedContent
 import app.filemanager2.MergeSource as OfflineLayer
@@ -294,7 +294,7 @@ class CoroutineTaskRunner(
         debug(NtripLogs.log) { "onDataReceived(${data.size}b), writing data to $writer" }
         val result = writer.write(data)
         // Only failed writes are logged; a successful write is silent.
-        result.takeIf { it.isFailed() }?.let { failure ->
+        result.takeIf { !it.isOk }?.let { failure ->
             error(NtripLogs.log, null) {
                 "onDataReceived(${data.size}b), write data error, res: $failure"
             }

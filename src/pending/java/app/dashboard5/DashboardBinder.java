@@ -44,7 +44,7 @@ import ui.units.UnitFormatter;
 
 import weltatra.android.locus.R;
 
-import prefs.Settings;
+import app.coordprefs.CoordPrefs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -144,7 +144,7 @@ public final class DashboardBinder {
         if (dashboardItemBasicView == null) {
             return;
         }
-        final Object o = Settings.get().getValue();
+        final Object o = CoordPrefs.coordinateFormat().getValue();
         CoordinateFormat format;
         if ((format = CoordinateFormats.getFormat(((Number)o).intValue())) == null) {
             format = CoordinateFormats.getFormat(501);
@@ -160,7 +160,7 @@ public final class DashboardBinder {
      * output has "<br />" turned into newlines for the plain-text view.
      */
     public static void bindDistanceHtml(final DashboardItemBasicView dashboardItemBasicView, final double first, final double second, final boolean multiLine) {
-        final Object o = Settings.get().getValue();
+        final Object o = CoordPrefs.coordinateFormat().getValue();
         CoordinateFormat format;
         if ((format = CoordinateFormats.getFormat(((Number)o).intValue())) == null) {
             format = CoordinateFormats.getFormat(501);

@@ -43,8 +43,10 @@ public final class DatabaseQueryAction implements Function1 {
 
     /**
      * Always creates kind 6, the folder sort-mode lookup; clickAction is neither stored nor read.
+     * It is the folder DAO the lookup was made from (app.dao.GeoDataFoldersDao holds the same query),
+     * typed Object so that it cannot clash with the (long, int) constructor.
      */
-    public DatabaseQueryAction(long value, ClickAction clickAction) {
+    public DatabaseQueryAction(long value, Object clickAction) {
         this.kind = 6;
         this.value = value;
     }

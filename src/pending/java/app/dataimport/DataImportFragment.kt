@@ -41,7 +41,7 @@ import ui.DialogLayout
 import app.ui6.ComponentsKt.Companion.IllustrationInfo as EmptyContent
 import ui.ErrorContent
 import ui.ProgressContent
-import ui.SectionHeader
+import app.ui6.ComponentsKt.Companion.SectionTitle as SectionHeader
 import ui.StyledText
 import ui.TaskProgress
 import app.ui6.ResourceImage as UiImage

@@ -14,11 +14,11 @@ import app.json.JsonFactory
 import jsonmapper.JsonTypes
 import jsonutil.WarningsSerializer
 import weltatra.android.locus.R
-import sql.AppUtils
-import sqlite.DatabaseConnection
+import androidx.sqlite.execSQL
+import androidx.sqlite.SQLiteConnection
 import app.locus.background.PaidStorage
-import supportdb.SupportDatabase
-import time.Clock
+import androidx.sqlite.db.SupportSQLiteDatabase as SupportDatabase
+import androidx.work.Clock
 import java.io.IOException
 
 /**
@@ -43,7 +43,7 @@ class DbMigration(val databaseVersion: Int) : ShowMessageEvent() {
         }
     }
 
-    override fun migrate(connection: DatabaseConnection) {
+    override fun migrate(connection: SQLiteConnection) {
         when (databaseVersion) {
             // Version 2 runs the caster migration, which calls the base migration first itself.
             2 -> migrateWorkDbToVersion2(connection)
@@ -65,7 +65,7 @@ class DbMigration(val databaseVersion: Int) : ShowMessageEvent() {
      * Fills the caster table with default casters and casters stored in preferences,
      * then removes the old preference key.
      */
-    private fun migrateWorkDbToVersion2(connection: DatabaseConnection) {
+    private fun migrateWorkDbToVersion2(connection: SQLiteConnection) {
         // migrate base properties
         super.migrate(connection)
 
@@ -165,8 +165,7 @@ class DbMigration(val databaseVersion: Int) : ShowMessageEvent() {
             val authorizationRequired = entry.authorizationRequired.compareTo(false)
             val username = DatabaseUtils.sqlEscapeString(entry.username)
             val password = DatabaseUtils.sqlEscapeString(entry.password)
-            AppUtils.executeStatement(
-                connection,
+            connection.execSQL(
                 """
                             INSERT OR REPLACE INTO caster (
                                 name,

@@ -6,7 +6,7 @@ import app.fullscreen.ScreenPresentation as ok1
 import app.dialog.BaseViewModelFragment
 import app.ui4.AnalyticsParams
 import app.notify2.rememberAppBarState
-import app.ui6.ScreenScaffold
+import components.ScreenScaffold
 
 class DbSyncSettingsFragment : BaseViewModelFragment<SyncEmptyViewModel>() {
 

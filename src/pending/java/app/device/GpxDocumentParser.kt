@@ -210,7 +210,7 @@ class GpxDocumentParser : IntentApiHelper() {
                 var lnkText = ""
 
                 // parse all childs in the tag
-                parser.parseEachChild("link") { name ->
+                parser.parseEachChild("link") { _, name ->
                     when {
                         // type of link
                         name.equals("type", true) -> {

@@ -395,7 +395,7 @@ public final class ActionHandler implements Function1 {
                     } else {
                         value = trackFormatter;
                     }
-                    Spanned spanned = HtmlUtils.toSpannedDefault(value);
+                    CharSequence spanned = HtmlUtils.toSpannedDefault(value);
                     listBuilder.append(spanned);
                 }
 

@@ -14,6 +14,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
+import com.dradenia.android.library.core.gui.CoreActivity
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -65,7 +66,7 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * Base activity with support for a side drawer panel.
  */
-abstract class BaseDrawerActivity : AppCompatActivity(), KeyboardAware, StateProvider {
+abstract class BaseDrawerActivity : CoreActivity(), KeyboardAware, StateProvider {
 
     override val logTag = "CoreActivity"
 

@@ -107,12 +107,12 @@ internal class PointRecordLoader(
                 Point2(
                     type = type,
                     subType = subType,
-                    x = longitude,
-                    y = latitude,
+                    longitude = longitude,
+                    latitude = latitude,
                     label = normalizedLabel,
-                    hasLabel = hasLabel,
-                    hasExtension = hasExtension,
-                    metadata = effectiveMetadata
+                    indexed = hasLabel,
+                    isPoi = hasExtension,
+                    poi = effectiveMetadata
                 )
             )
         }

@@ -47,12 +47,12 @@ internal class ShapeDataLoader(
                 Point2(
                     type = subType ushr 8,
                     subType = subType and 0xFF,
-                    x = DiskImageDecoder.scaleCoordinate(origin.longitude, lon, index, 0),
-                    y = DiskImageDecoder.scaleCoordinate(origin.latitude, lat, index, 0),
+                    longitude = DiskImageDecoder.scaleCoordinate(origin.longitude, lon, index, 0),
+                    latitude = DiskImageDecoder.scaleCoordinate(origin.latitude, lat, index, 0),
                     label = label,
-                    hasLabel = false,
-                    hasExtension = false,
-                    metadata = null,
+                    indexed = false,
+                    isPoi = false,
+                    poi = null,
                 )
             )
         }

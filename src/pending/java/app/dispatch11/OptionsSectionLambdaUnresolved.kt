@@ -90,7 +90,8 @@ import widgets.EditorActionHandler
  * - isMessageEmpty(): the chat composer's check (kind 24); LiveTrackingChatActivity calls other
  *   members on its composer (textPart, hasTextOnly, messageContent, clearExtraItems);
  * - onFailed()/onRoutesComputed(): a route computation's step callbacks (routecompute.*,
- *   routeapi.*); the routing engines call onRouteComputed/onRouteFailed on their callback instead;
+ *   routeapi.*); the routing sources now call these two names on their callback, the interface
+ *   app.dispatch11.TaggedHolder (routeapi.RouteError there is app.location2.RouteResult);
  * - add()/put() (kind 9): an object builder's collection/map levels (builders.*, tracing.*).
  * - constructor(DataSource, CacheConfig) (kind 23), constructor(SheetController) (kind 1:
  *   mapres.StateValues, sheets.*): no file builds them.

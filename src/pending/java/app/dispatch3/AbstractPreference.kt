@@ -237,6 +237,15 @@ abstract class AbstractPreference(
     fun setValue(value: Any?): Boolean = setValueWithDefaults(value)
 
     /**
+     * Set a new value with both flags given (the form the preference classes call when they load or
+     * edit a value); same as [setValueWithDefaults].
+     *
+     * @return `false` if the value was refused
+     */
+    fun setValue(value: Any?, force: Boolean, validate: Boolean): Boolean =
+        setValueWithDefaults(value, force, validate)
+
+    /**
      * Tell observers that the value changed (a [PrefChangeEvent]); nothing is posted while the
      * value is being read from the storage.
      */

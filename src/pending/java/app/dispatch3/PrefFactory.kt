@@ -215,7 +215,7 @@ internal class PrefFactory : () -> Any {
             25 ->
                 return PrefInteger(
                     key = "KEY_I_ALT_PRESSURE_TYPE",
-                    default = 0,
+                    defaultValue = 0,
                 )
             26 ->
                 return PrefMapWorldMapChooser()

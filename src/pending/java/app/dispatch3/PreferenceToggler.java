@@ -109,7 +109,7 @@ public final class PreferenceToggler implements Function1 {
 
                 int iconResId = R.string.new_item;
                 AnnotatedText[] iconSpans = new AnnotatedText[0];
-                TextBuilder.appendSpan(builder, iconResId, iconSpans, ColorFormat.DEFAULT, null, new VerticalShift(0.5F), 440);
+                TextBuilder.appendSpan(builder, iconResId, iconSpans, ColorFormat.DEFAULT, null, VerticalShift.of(0.5F), 440);
                 return unit;
         }
     }

@@ -249,7 +249,7 @@ class ActiveItemsFragment : LifecycleFragment() {
                         value = Color.alpha(overlay.color) / 255f * 100f,
                         valueTo = 100f,
                         stepSize = 0f,
-                        callback = AppContext(feature, 0)
+                        callback = SliderHelper(feature, 0)
                     )
                 }
 

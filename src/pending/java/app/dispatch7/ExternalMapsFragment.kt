@@ -100,7 +100,7 @@ class ExternalMapsFragment : BaseDialogFragment2() {
             canSelectFile = true
             allowMultiSelect = true
             specialKey = "SK_MAPS"
-            show(this@ExternalMapsFragment)
+            start(this@ExternalMapsFragment)
         }
     }
 

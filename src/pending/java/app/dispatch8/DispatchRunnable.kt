@@ -46,7 +46,7 @@ import app.overlay.MapItem
 import app.geocaching.mapitems.ContainerToggle
 import app.keyboard.KeyboardController
 import app.refs.ControllerRef
-import app.lazy.LazyValue
+import kotlin.Lazy as LazyValue
 import app.insets.InsetsHost
 import app.textmenu2.ViewActionHolder
 import app.input.InputCommand
@@ -103,7 +103,7 @@ class DispatchRunnable(
                 if (w.e != null) {
                     Trace.beginSection("CX:unbindAll")
                     try {
-                        android.support.v4.media.session.b_2.k()
+                        androidx.camera.core.impl.utils.Threads.checkMainThread()
                         w.j(0)
                         val f = w.f as CameraRepository
                         // The trace section is closed in finally even if unbinding throws. Entries

@@ -424,9 +424,9 @@ fun createPriceData(item: StoreDataItem): AnnotatedText {
     val itemType = item.itemType
     val price = item.itemPrice.price
     val discountedPrice = getDiscountedPrice(item)
-    return RichTextComponents.buildRichText { tb ->
+    return RichTextComponents.buildRichText {
         if (!isSubscriptionType(itemType)) {
-            appendPriceRow(tb, price, discountedPrice)
+            appendPriceRow(this, price, discountedPrice)
         }
     }
 }

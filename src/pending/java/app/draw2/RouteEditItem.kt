@@ -32,7 +32,7 @@ import mapitems.ShapeItem
 import app.draw.LineStylePainter
 import pointdata.PointDataUtils
 import app.geo.intent.PointUtils
-import geom.BoundingShape as BoundingBox
+import org.locationtech.jts.geom.Geometry as BoundingBox
 import android.graphics.RectF
 import app.options.DistanceUnit
 import app.ui.MultiRoleHolder

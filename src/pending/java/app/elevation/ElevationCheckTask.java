@@ -13,7 +13,6 @@ import app.dialog.DialogBuilder;
 import app.progress.TaskContext;
 import app.ui.helpers.AppUtils;
 import app.ui4.DialogType;
-import app.ui4.MessageBuilder;
 import app.ui4.ViewHelper;
 
 import com.dradenia.kmp.logger.ILogger;
@@ -103,9 +102,9 @@ public final class ElevationCheckTask extends TreeVisitor {
                 // final message informing user that everything is rendered
                 if (showDownload) {
                     // Only shown when showDownload is set; otherwise an empty result stays silent.
-                    MessageBuilder messageBuilder = new MessageBuilder(baseActivity, DialogType.INFO, null);
+                    app.ui4.DialogBuilder messageBuilder = new app.ui4.DialogBuilder(baseActivity, DialogType.INFO, null);
                     messageBuilder.setMessage(R.string.download_elevation_all_done);
-                    MessageBuilder.postPositiveAction(messageBuilder);
+                    app.ui4.DialogBuilder.postPositiveAction(messageBuilder);
                 }
                 return;
             }

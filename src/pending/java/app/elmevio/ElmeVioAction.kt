@@ -64,7 +64,7 @@ class ElmeVioAction(
             }
 
             1 -> {
-                ElmeVioPresentation().show(activity)
+                ElmeVioPresentation().showPresentation(activity)
             }
 
             2 -> {
@@ -96,7 +96,7 @@ class ElmeVioAction(
             }
 
             else -> {
-                ElmeVioPresentation().show(activity)
+                ElmeVioPresentation().showPresentation(activity)
             }
         }
     }

@@ -74,7 +74,7 @@ import app.ui.actions.SettingsCallback
 import ui.animation.VisibilityAnimationListener
 import app.ui.helpers.showTagsDialog
 import app.ui.infopanel.InfoPanel
-import app.util.AppHelpers
+import com.dradenia.locus.basic.features.liveTracking.custom.LiveTrackingCustomService
 import app.values.Pair2
 
 import com.dradenia.locus.basic.features.liveTracking.dradenia.LiveTrackingDradeniaService
@@ -554,7 +554,7 @@ class ActionClickListener(
                     // If the item is current for neither service, tracking starts for it.
                     // Otherwise the service matching its type stops: the Dradenia service for room
                     // items and the other service for the rest.
-                    if (!AppHelpers.isSameTrackingItem(detailItem) && !LiveTrackingDradeniaService.isSameItem(
+                    if (!LiveTrackingCustomService.isSameItem(detailItem) && !LiveTrackingDradeniaService.isSameItem(
                             detailItem
                         )
                     ) {
@@ -567,7 +567,7 @@ class ActionClickListener(
                         if (detailItem.isRoomType()) {
                             LiveTrackingDradeniaService.stopService(liveTracking.context)
                         } else {
-                            AppHelpers.stopTrackingService(liveTracking.context)
+                            LiveTrackingCustomService.stopService(liveTracking.context)
                         }
                     }
                 }

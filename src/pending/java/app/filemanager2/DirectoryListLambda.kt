@@ -132,8 +132,8 @@ class DirectoryListLambda(
                     )
                     // The button reuses this class with type 2, so a click goes to onBackClick.
                     owner.loadingSwitcher.buttonsBar.setButton(
-                        buttonId = DialogInterface.BUTTON_POSITIVE,
-                        textId = R.string.back,
+                        btnId = DialogInterface.BUTTON_POSITIVE,
+                        text = R.string.back,
                         DirectoryListLambda(owner, 2)
                     )
                 } else {

@@ -36,7 +36,7 @@ import app.locus.util2.MapFileInfo
 import app.ui6.DrawableImage
 import app.ui6.TextBuilder
 import app.ui4.DismissCallback
-import app.ui.HandlerUtils
+import app.ui4.ViewUtils as HandlerUtils
 import app.geocaching2.GeocachingUtils
 import app.coroutines7.PageBinding
 import app.geo.intent.WaypointActions

@@ -30,12 +30,12 @@ import sections.filterSection
 import sections.sizeFilterSection
 import sections.typeFilterSection
 import theme.defaultScreenColors
-import ui.ContentScaffold
+import app.ui6.ItemListWithHeader as ContentScaffold
 import ui.InputOptions
 import app.ui6.ComponentsKt.Companion.SectionTitle
 import ui.AppText as StyledLabel
 import ui.TextInputField
-import ui.TextResource
+import app.ui6.AnnotatedText as TextResource
 
 /**
  * The view model is scoped to this fragment through viewModels, so filter edits survive
@@ -55,7 +55,7 @@ class SetFilterFragment : BaseViewModelFragment<FilterViewModel>() {
                     Text(stringResource(R.string.apply))
                 }
             },
-            scrollState = scrollState
+            listState = scrollState
         ) { scroll, padding ->
             FilterContent(scroll, padding)
         }

@@ -51,9 +51,9 @@ internal class PurchaseFlow(private val repository: ProductRepository, private v
                             VoucherDetail(
                                 voucherCode = voucherCode,
                                 name = name,
-                                voucherType = voucherType,
+                                type = voucherType,
                                 loCoins = loCoins,
-                                item = product
+                                premiumItem = product
                             )
                         )
                     }

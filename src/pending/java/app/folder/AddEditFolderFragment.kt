@@ -34,6 +34,7 @@ import com.dradenia.android.library.dbData.domain.model.getMaxDepthInner
 import com.dradenia.locus.settings.PrefsExpert
 import weltatra.android.locus.R
 import app.ui6.AnnotatedText as UiText
+import app.ui6.ComponentsKt.Companion.SectionTitle as SectionHeader
 import app.context.Texts as StringUtils
 
 class AddEditFolderFragment : BaseComposeFragment<FolderEditModel>() {

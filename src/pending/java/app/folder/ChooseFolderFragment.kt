@@ -34,7 +34,7 @@ import screen.defaultScreenState
 import sorting.NaturalSort
 import ui.EmptyState
 import ui.FolderRow
-import ui.TabItem
+import app.ui.components.PagerPage as TabItem
 import ui.TabScreen
 import app.ui6.AnnotatedText as UiText
 
@@ -67,7 +67,7 @@ class ChooseFolderFragment : BaseViewModelFragment<ChooseFolderViewModel>() {
                         Icon(Icons.Default.Check, contentDescription = null)
                     }
                 },
-                listState = rememberLazyListState(),
+                scrollState = rememberLazyListState(),
                 content = { listState, paddingValues ->
                     if (!isLoading.value) {
                         // Nothing is drawn until the first load ends, because folderHierarchy is
@@ -89,7 +89,7 @@ class ChooseFolderFragment : BaseViewModelFragment<ChooseFolderViewModel>() {
                         onValueChange = { provideViewModel().search(it) }
                     )
                 },
-                listState = rememberLazyListState(),
+                scrollState = rememberLazyListState(),
                 content = { listState, paddingValues ->
                     val searchState = state.value as? SearchState
                     if (searchState != null) {

@@ -91,6 +91,7 @@ public final class UiStateHolder implements MutableStateFlow {
     }
 
     @Override
+    @androidx.annotation.NonNull
     public final FileItem getValue() {
         return (FileItem) this.state.getValue();
     }

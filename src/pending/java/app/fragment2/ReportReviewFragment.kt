@@ -10,7 +10,7 @@ import androidx.fragment.app.viewModels
 import app.ui.scaffold.rememberScaffoldState
 import app.ui.state.collectAsCallbackState
 import app.ui4.AnalyticsParams
-import app.ui6.ContentScaffold
+import components.ScreenScaffold as ContentScaffold
 import app.ui6.LoadingPanel
 import app.ui6.SelectableList
 import app.ui6.SubmitBar

@@ -101,7 +101,7 @@ public final class TrackOverviewComposable implements Function2 {
                     Modifier rowModifier = SizeModifiers.fillMaxWidth(modifierCompanion, 1.0f).then(new LayoutWeightElement(1.0f, true));
                     RowMeasurePolicy rowPolicy = RowKt.rowMeasurePolicy(ComposeTheme.START, Alignment.Companion.getTop(), composerImpl, 0);
                     int hashCode = Long.hashCode(composerImpl.getCompoundKeyHash());
-                    PersistentHashMap localMap = composerImpl.getCurrentCompositionLocalMap();
+                    androidx.compose.runtime.CompositionLocalMap localMap = composerImpl.getCurrentCompositionLocalMap();
                     Modifier materialized = ComposedModifierKt.materializeModifier(composerImpl, rowModifier);
                     ComposeUiNode.Companion.getClass();
                     // Every layout node below follows the same sequence: start the reusable node,
@@ -134,7 +134,7 @@ public final class TrackOverviewComposable implements Function2 {
                     VerticalArrangement top = ComposeTheme.TOP;
                     ColumnMeasurePolicy infoPolicy = ColumnKt.columnMeasurePolicy(top, Alignment.Companion.getStart(), composerImpl, 0);
                     int hashCode1 = Long.hashCode(composerImpl.getCompoundKeyHash());
-                    PersistentHashMap localMap1 = composerImpl.getCurrentCompositionLocalMap();
+                    androidx.compose.runtime.CompositionLocalMap localMap1 = composerImpl.getCurrentCompositionLocalMap();
                     Modifier materialized1 = ComposedModifierKt.materializeModifier(composerImpl, infoModifier);
                     composerImpl.startReusableNode();
                     if (composerImpl.getInserting()) {
@@ -164,7 +164,7 @@ public final class TrackOverviewComposable implements Function2 {
                         composerImpl.startReplaceGroup(1757227257);
                         RowMeasurePolicy activityPolicy = RowKt.rowMeasurePolicy(center, centerVertically, composerImpl, 54);
                         int hashCode2 = Long.hashCode(composerImpl.getCompoundKeyHash());
-                        PersistentHashMap localMap2 = composerImpl.getCurrentCompositionLocalMap();
+                        androidx.compose.runtime.CompositionLocalMap localMap2 = composerImpl.getCurrentCompositionLocalMap();
                         Modifier materialized2 = ComposedModifierKt.materializeModifier(composerImpl, modifierCompanion);
                         composerImpl.startReusableNode();
                         if (composerImpl.getInserting()) {
@@ -213,7 +213,7 @@ public final class TrackOverviewComposable implements Function2 {
                     Modifier logoColumnModifier = ComposeTheme.padding(fillMaxHeight, 0.0f, 0.0f, 16.0f, 8.0f, 3);
                     ColumnMeasurePolicy logoColumnPolicy = ColumnKt.columnMeasurePolicy(top, end, composerImpl, 48);
                     int hashCode3 = Long.hashCode(composerImpl.getCompoundKeyHash());
-                    PersistentHashMap localMap3 = composerImpl.getCurrentCompositionLocalMap();
+                    androidx.compose.runtime.CompositionLocalMap localMap3 = composerImpl.getCurrentCompositionLocalMap();
                     Modifier materialized3 = ComposedModifierKt.materializeModifier(composerImpl, logoColumnModifier);
                     composerImpl.startReusableNode();
                     if (composerImpl.getInserting()) {
@@ -228,7 +228,7 @@ public final class TrackOverviewComposable implements Function2 {
                     Modifier logoRowModifier = ComposeTheme.symmetricPadding(0.0f, 1, modifierCompanion);
                     RowMeasurePolicy logoRowPolicy = RowKt.rowMeasurePolicy(center, centerVertically, composerImpl, 54);
                     int hashCode4 = Long.hashCode(composerImpl.getCompoundKeyHash());
-                    PersistentHashMap localMap4 = composerImpl.getCurrentCompositionLocalMap();
+                    androidx.compose.runtime.CompositionLocalMap localMap4 = composerImpl.getCurrentCompositionLocalMap();
                     Modifier materialized4 = ComposedModifierKt.materializeModifier(composerImpl, logoRowModifier);
                     composerImpl.startReusableNode();
                     if (composerImpl.getInserting()) {

@@ -21,7 +21,7 @@ import app.notify2.SqliteHelper
 import factories.ViewModelFactoryLookup
 import app.ui.content.PrefStates as AppHelpers
 import app.locus.intents.IntentApiHelper
-import launchers.AppUtils
+import androidx.activity.compose.rememberLauncherForActivityResult
 import app.links.LinkContentComposable
 import app.premium.ViewModelStoreLookup
 import weltatra.android.locus.R
@@ -102,7 +102,7 @@ class TrackOverviewFragment : BaseViewModelFragment<TrackOverviewViewModel>() {
     @Composable
     fun renderActions() {
         // launcher used by the take-photo item
-        val importTrackAction = AppUtils.rememberLauncher(
+        val importTrackAction = rememberLauncherForActivityResult(
             PickerContract(3),
             remember(this) { OptionsSectionLambda(this, 0) }
         )
@@ -111,7 +111,7 @@ class TrackOverviewFragment : BaseViewModelFragment<TrackOverviewViewModel>() {
         val takePhotoAction = CaptureSupport.rememberCaptureState(CaptureMode.PHOTO)
 
         // launcher used by the pick-photo item
-        val loadPhotoAction = AppUtils.rememberLauncher(
+        val loadPhotoAction = rememberLauncherForActivityResult(
             PickerContract(10),
             remember(this) { OptionsSectionLambda(this, 1) }
         )

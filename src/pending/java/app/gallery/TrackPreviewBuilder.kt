@@ -1,5 +1,6 @@
 package app.gallery
 
+import app.persistent3.setContent
 import app.activity5.ActivityRegistry
 import android.content.res.Configuration
 import android.graphics.Bitmap

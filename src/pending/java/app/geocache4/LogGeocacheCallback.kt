@@ -31,7 +31,7 @@ import app.store.items.AbstractPurchaseItem
 import app.resource.IdleState
 import app.resource.ResourceError
 import app.resource.ResourceLoading
-import resource.ResourceState
+import app.resource.FileItem as ResourceState
 import app.resource.ResourceSuccess
 import storage.GeocachingStorage
 import tasks.LogResultRunnable

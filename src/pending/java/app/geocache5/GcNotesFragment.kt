@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import com.dradenia.android.library.androidCore.ui.views.PanelButtons
 import app.ui4.AnalyticsParams
-import core.ThreadUtils
+import app.ui4.ThreadUtils
 import app.form.launchWithLifecycle
 import app.dialog.DialogBuilder
 import app.cache.dialog.LambdaDispatcher

@@ -84,11 +84,11 @@ class GetStringFragment : BaseViewModelFragment<GetStringViewModel>() {
                 // Flag value 2 selects a decimal keyboard; flag 0x1000 then limits it to positive
                 // values.
                 DecimalKeyboardOptions(
-                    sizeConstraint = if ((viewModel.params.flags and 0x1000) == 0x1000) {
+                    if ((viewModel.params.flags and 0x1000) == 0x1000) {
                         SizeConstraint.POSITIVE
                     } else {
                         SizeConstraint.ALL
-                    }
+                    }, 0, 2
                 )
             } else {
                 // Without flag 2, a plain text keyboard of the configured keyboardType is used.

@@ -30,7 +30,7 @@ import app.context.AppContextHolder;
 import app.context.DisplayUtils;
 import app.context.ResourceUtils;
 
-import errors.Errors;
+import app.layout.compose.ErrorReporter;
 
 import app.files2.FileUtils;
 
@@ -45,7 +45,7 @@ import lambdas.ImageLambda;
 
 import loaders.ImageLoader;
 
-import media.ExifInfo;
+import utils.ExifInfo;
 
 import weltatra.android.locus.R;
 
@@ -347,7 +347,7 @@ public final class BitmapHelper {
         try {
             if (StringsKt.startsWith(str, "data:image/png;base64", true)) {
                 // Only the text after the first comma is decoded.
-                byte[] decode = Base64.decode(str.substring(qn0.o_2.X0(str, ",", 0, false, 6) + 1), 0);
+                byte[] decode = Base64.decode(str.substring(str.indexOf(",") + 1), 0);
                 return BitmapFactory.decodeByteArray(decode, 0, decode.length);
             }
         } catch (IllegalArgumentException e) {
@@ -430,7 +430,7 @@ public final class BitmapHelper {
     }
 
     public static String getImgTag(int id) {
-        return "<img src=\"" + ResourceUtils.getResourceUri(id) + "\">";
+        return "<img src=\"" + ResourceUtils.getResourceName(id) + "\">";
     }
 
     public static Bitmap getImageBitmap(int resId) {
@@ -528,7 +528,7 @@ public final class BitmapHelper {
             // one.
             ExifInfo metadata = AppHelpers.getMetadata(f);
             if (metadata != null) {
-                float orientation = metadata.orientation;
+                float orientation = metadata.getRotation();
                 if (orientation != 0.0f) {
                     return rotate(bitmap, orientation);
                 }
@@ -546,7 +546,7 @@ public final class BitmapHelper {
         // null.
         if (i != 0) {
             if (i != 1) {
-                Errors.unexpectedBranch();
+                ErrorReporter.unexpectedBranch();
                 return null;
             }
             Bitmap createBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);

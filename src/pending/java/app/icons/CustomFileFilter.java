@@ -55,7 +55,7 @@ public final class CustomFileFilter implements FileFilter {
                 return AppUtils.isCrashReportFile(file);
             // The name is lower-cased first, so ".ZIP" and ".Zip" are accepted too.
             case 5:
-                af_2 tag = CustomUserActivity.ActivityLogTag;
+                af_2 tag = CustomUserActivity.savedState;
                 String name = file.getName();
                 return name.toLowerCase().endsWith(".zip") ? z : false;
             // Every kind not listed above falls through to this rule.

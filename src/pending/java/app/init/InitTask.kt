@@ -12,7 +12,7 @@ import androidx.work.WorkManager
 import app.initialize.InitPriority
 import app.initialize.InitializeTask
 import app.runtime.AppBase
-import backup.BackupScheduler
+import app.backup4.BackupHelper as BackupScheduler
 import app.store.items.ItemRegistry
 import locus.api.utils.DataReaderBigEndian as ObjectReader
 import com.android.installreferrer.api.InstallReferrerClient
@@ -89,7 +89,7 @@ import trackrecord.TrackRecordProfiles
 import trackprofiles.TrackRecordSettings
 import app.dispatch4.TrackRecordAction
 import utils.AppHelpers
-import utils.AppUtils
+import app.ui.helpers.setupSegmentsUpdateWorker
 import app.ui4.ViewUtils
 import wms.WmsCache
 import wmts.WmtsCache
@@ -183,7 +183,7 @@ class InitTask(@JvmField val type: Int) : InitializeTask() {
                 }
                 // KEEP leaves an already scheduled periodic work untouched, so its period is not
                 // restarted on each launch.
-                AppUtils.setupWorker(ExistingPeriodicWorkPolicy.KEEP)
+                setupSegmentsUpdateWorker(ExistingPeriodicWorkPolicy.KEEP)
                 MapOverlayManager.initialize()
                 MapSettings.mapGrid.initialize()
 
@@ -584,7 +584,7 @@ class InitTask(@JvmField val type: Int) : InitializeTask() {
      */
     private fun existsNewMaps2(task: ImageColorAdjuster): ErrorInfo {
         task.setProgress(0, AnnotatedText(R.string.personal_maps, *emptyArray()))
-        val stopWatch = StopWatch("MapManager.existsNewMaps", logCategory = LogCategories.initMaps)
+        val stopWatch = StopWatch("MapManager.existsNewMaps", "StopWatch", LogCategories.initMaps)
         stopWatch.startTime = System.currentTimeMillis()
 
         // compare sizes of available map files with already loaded maps

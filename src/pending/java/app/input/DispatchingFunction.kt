@@ -183,7 +183,7 @@ class DispatchingFunction(val type: Int): Function1<Any, Any> {
         }
         25 -> {
             val view = p1 as ListItemView
-            view.setMultiline(multiline = true)
+            view.setMultiline(true)
             view.setInnerPaddingEnd(ResourceUtils.getDimenPixels(R.dimen.component_padding))
             Unit
         }
@@ -196,7 +196,7 @@ class DispatchingFunction(val type: Int): Function1<Any, Any> {
         }
         27 -> {
             val view = p1 as ListItemView
-            view.setMultiline(multiline = true)
+            view.setMultiline(true)
             Unit
         }
         28 -> {
@@ -208,7 +208,7 @@ class DispatchingFunction(val type: Int): Function1<Any, Any> {
         else -> {
             // Any type not matched above ends here, so [p1] must then be a ListItemView.
             val view = p1 as ListItemView
-            view.setMultiline(multiline = true)
+            view.setMultiline(true)
             Unit
         }
     }

@@ -9,6 +9,7 @@ import app.form.setError
 import app.form.showLoading
 import app.livetrack2.LiveTrackApi
 import app.livetrack2.ResponseCallback
+import app.resource.Callback2
 import app.livetracking2.LiveTrackingStarter
 import app.map.util.LocusUtils
 import app.toast.MessageType
@@ -33,7 +34,11 @@ object PersonalTrackSuspendAction {
     suspend fun checkAndStart(viewModel: PersonalTrackViewModel) {
         viewModel.notifier.showLoading()
         var oauth2Token: String? = null
-        LiveTrackApi.requestToken({ token -> oauth2Token = token }, 1)
+        LiveTrackApi.requestToken(object : Callback2<Any?> {
+            override fun onSuccess(result: Any?) { oauth2Token = result as String? }
+            // A failed request leaves oauth2Token null, so nothing below runs.
+            override fun onFailed(error: ErrorInfo) {}
+        }, 1)
 
         if (oauth2Token != null) {
 

@@ -85,7 +85,7 @@ public final class GcListItemContent implements Function4 {
                     final Modifier modifierWithFadeAnimation = ScrollAnimations.withFadeAnimation(scrollAnimations, BackgroundKt.background(Modifier.Companion, background, Shapes.DEFAULT));
                     MeasurePolicy keyState = ColumnKt.columnMeasurePolicy(ComposeTheme.KEY, Alignment.Companion.getCenterHorizontally(), composerImpl, 0);
                     int keyHash = Long.hashCode(composerImpl.getCompoundKeyHash());
-                    PersistentHashMap localScope = composerImpl.getCurrentCompositionLocalMap();
+                    androidx.compose.runtime.CompositionLocalMap localScope = composerImpl.getCurrentCompositionLocalMap();
                     Modifier materializedModifier = ComposedModifierKt.materializeModifier(composerImpl, modifierWithFadeAnimation);
                     ComposeUiNode.Companion.getClass();
                     // A node is created only while inserting; on recomposition the existing node
@@ -152,7 +152,7 @@ public final class GcListItemContent implements Function4 {
                     final Modifier modifierWithFadeAnimation = ScrollAnimations.withFadeAnimation(scrollAnimations, BackgroundKt.background(modifier, background, Shapes.DEFAULT));
                     MeasurePolicy keyState = ColumnKt.columnMeasurePolicy(ComposeTheme.KEY, Alignment.Companion.getCenterHorizontally(), composerImpl, 0);
                     int keyHash = Long.hashCode(composerImpl.getCompoundKeyHash());
-                    PersistentHashMap localScope = composerImpl.getCurrentCompositionLocalMap();
+                    androidx.compose.runtime.CompositionLocalMap localScope = composerImpl.getCurrentCompositionLocalMap();
                     Modifier materializedModifier = ComposedModifierKt.materializeModifier(composerImpl, modifierWithFadeAnimation);
                     ComposeUiNode.Companion.getClass();
                     composerImpl.startReusableNode();

@@ -124,7 +124,7 @@ public final class LiveTrackCallbacks implements ad_2, ViewHolderCallback, LiveT
             // item or a null id list is published as an empty list, never as null.
             if (this.lengthAware != LiveTrackingDradeniaService.hasChatRooms()) {
                 LiveTrackingItem liveTrackingItem = LiveTrackingDradeniaService.currentItem;
-                List<String> roomIds = liveTrackingItem == null ? Collections.emptyList() : liveTrackingItem.roomIds;
+                List<Long> roomIds = liveTrackingItem == null ? Collections.emptyList() : liveTrackingItem.roomIds;
                 org.greenrobot.eventbus.EventBus.getDefault().post(new ItemList2((roomIds == null) ? Collections.emptyList() : roomIds));
             }
         }

@@ -20,7 +20,6 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import confirm.ConfirmAction
 import dialog.DialogCallback
 import events.FabRefreshEvent
-import format.ErrorFormatter
 import app.icons.SourceIcon
 import app.locus.intents.IntentApiHelper
 import app.mapoverlay.CheckedChangeListener
@@ -99,7 +98,7 @@ abstract class LiveTrackingDetailFragment : LifecycleFragment() {
             val errorInfo = validData
             if (errorInfo != null) {
                 val dialogBuilder = DialogBuilder(requireActivity(), DialogType.INFO, null)
-                dialogBuilder.message = ErrorFormatter.toText(errorInfo)
+                dialogBuilder.message = ErrorInfo.buildMessage(errorInfo)
                 dialogBuilder.positiveAction = DialogCallback(1)
                 DialogBuilder.show(dialogBuilder)
             } else {

@@ -15,13 +15,13 @@ import app.toast.ToastBuilder
 import app.toast.ToastDuration
 import app.coroutine.TimestampComparator
 import app.map.camera.RotationMode
-import app.ui.helpers.AppUtils
+import org.mapsforge.map.android.graphics.AndroidGraphicFactory
 import cache.CacheManager
 import cache.LruCacheMap
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
-import map.zoom.MapSizeConfig
+import org.mapsforge.map.model.DisplayModel as MapSizeConfig
 import weltatra.android.locus.R
 import mapfile.MapFileFormatException
 import org.sqlite.core.d_2
@@ -236,12 +236,12 @@ internal abstract class BaseMapRenderer(
         TileIndex(100).apply {
             val reader = this
             this.jobs = HashSet()
-            renderer = MapRenderer(sourceManager, AppUtils.getDefaultInstance(), textCache, this, withAntiAlias)
+            renderer = MapRenderer(sourceManager, AndroidGraphicFactory.INSTANCE, textCache, this, withAntiAlias)
 
             // labels are rendered only by the primary renderer
             if (rendererMode == TileMode.PRIMARY) {
                 // The label loader shares the same TileIndex reader as the main renderer.
-                textRenderer = ScopedLoader(AppUtils.getDefaultInstance(), reader, mapSizeConfig)
+                textRenderer = ScopedLoader(AndroidGraphicFactory.INSTANCE, reader, mapSizeConfig)
             }
         }
 

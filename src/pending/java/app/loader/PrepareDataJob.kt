@@ -53,13 +53,13 @@ internal class PrepareDataJob(
 
         // get new first and last tile
         val minTile: RouteQuery = run {
-            val maxZoom = renderer.writer.maxZoom()
+            val maxZoom = renderer.writer.tileSize
             val x = MathUtils.longitudeToTileX(box.left, zoom)
             val y = MathUtils.latitudeToTileY(box.top, zoom)
             RouteQuery(x, y, zoom, maxZoom)
         }
         val maxTile: RouteQuery = run {
-            val maxZoom = renderer.writer.maxZoom()
+            val maxZoom = renderer.writer.tileSize
             val x = MathUtils.longitudeToTileX(box.right, zoom)
             val y = MathUtils.latitudeToTileY(box.bottom, zoom)
             RouteQuery(x, y, zoom, maxZoom)

@@ -3,7 +3,7 @@ package app.loader;
 import app.adapters.ContentHolder2;
 import kotlinx.coroutines.CoroutineDispatcher;
 import org.mapsforge.core.graphics.GraphicFactory;
-import map.zoom.MapSizeConfig;
+import org.mapsforge.map.model.DisplayModel;
 import kotlinx.coroutines.CoroutineScope;
 import org.mapsforge.core.model.Rotation;
 import org.mapsforge.core.model.Tile;
@@ -25,7 +25,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class ScopedLoader {
    public final TileIndex reader;
-   public final MapSizeConfig writer;
+   public final DisplayModel writer;
    public final ContentHolder2 pool;
    public final CoroutineScope scope;
    /**
@@ -46,7 +46,7 @@ public final class ScopedLoader {
    /**
     * Only writer is null-checked. reader is stored as given.
     */
-   public ScopedLoader(GraphicFactory queue, TileIndex reader, MapSizeConfig writer) {
+   public ScopedLoader(GraphicFactory queue, TileIndex reader, DisplayModel writer) {
       Intrinsics.checkNotNullParameter(writer, "writer");
       this.reader = reader;
       this.writer = writer;

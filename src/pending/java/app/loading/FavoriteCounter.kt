@@ -71,7 +71,7 @@ object FavoriteCounter {
         // is in progress.
         val enabled = loadState == LoadState.IDLE
         ImageIcon(
-            ResourceImage(iconRes, 4) { tint },
+            ResourceImage(iconRes, 4) { _: Any?, _: Any? -> tint },
             modifier = Modifier
                 .graphicsLayer {
                     // Scale is read inside the graphics layer, so the bounce animation updates the

@@ -3,7 +3,7 @@ package app.location
 import app.base.BaseApplication
 import app.bluetooth3.SensorDataReceived
 import app.sensor.SensorManager2
-import app.tracker.TrackerCallback
+import tracking.TrackerCallback
 import com.dradenia.android.sensors.SensorInfo
 import location.source.GpsLocationSource
 import location.source.LocationSource

@@ -55,6 +55,21 @@ public final class RouteResult {
         this((defaultValue & 1) != 0 ? 12503 : code, (defaultValue & 2) != 0 ? ResourceUtils.getStringRes(R.string.track_cannot_be_computed) : result, (defaultValue & 4) != 0 ? null : init);
     }
 
+    /** Every value at its default: code 12503, track_cannot_be_computed, no init (mask 7). */
+    public RouteResult() {
+        this(0, null, null, 7);
+    }
+
+    /** The given code and message, no init (mask 4). */
+    public RouteResult(int code, CharSequence result) {
+        this(code, result, null, 4);
+    }
+
+    /** The given message with the default code 12503, no init (mask 5). */
+    public RouteResult(CharSequence result) {
+        this(0, result, null, 5);
+    }
+
     @Override
     public final String toString() {
         // Only the shortened form of msg is printed.

@@ -221,7 +221,7 @@ class BoundRouteProvider(
                 if (result != null) {
                     val track = Track()
                     track.read(result.a)
-                    callback.onComputed(computeId, listOf(track))
+                    callback.onRoutesComputed(computeId, listOf(track))
                     return
                 }
             }
@@ -234,7 +234,7 @@ class BoundRouteProvider(
         }
         // Reached on every path that did not deliver a track: no service, any exception, or a null
         // result.
-        callback.onComputeFailed(RouteResult(0, "T: Problem with service", ErrorAction(12)))
+        callback.onFailed(RouteResult(0, "T: Problem with service", ErrorAction(12)))
     }
 
     /**

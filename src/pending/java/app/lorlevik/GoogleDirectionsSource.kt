@@ -129,10 +129,10 @@ class GoogleDirectionsSource(id: Int) : DirectionsSource(id) {
                     if (category.minPriority.value <= 6) {
                         (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "compute()", e)
                     }
-                    callback.onRouteFailed(RouteResult().apply { networkProblem = true })
+                    callback.onFailed(RouteResult().apply { offerOtherRouter = true })
                 }
             } else {
-                callback.onRouteFailed(RouteResult().apply { networkProblem = true })
+                callback.onFailed(RouteResult().apply { offerOtherRouter = true })
             }
         }
     }
@@ -321,7 +321,7 @@ class GoogleDirectionsSource(id: Int) : DirectionsSource(id) {
         tracks.add(track)
 
         // send result to callback
-        callback.onRouteComputed(requestId, tracks)
+        callback.onRoutesComputed(requestId, tracks)
     }
 
     companion object {

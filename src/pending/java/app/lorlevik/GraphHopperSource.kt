@@ -179,7 +179,7 @@ class GraphHopperSource(sourceId: Int) : DirectionsSource(sourceId) {
                         errorReason = ResourceUtils.getStringRes(R.string.route_compute_end_point_invalid_location)
                     }
                 }
-                callback.onError(RouteResult(12503, errorReason))
+                callback.onFailed(RouteResult(12503, errorReason))
                 return
             }
 
@@ -197,7 +197,7 @@ class GraphHopperSource(sourceId: Int) : DirectionsSource(sourceId) {
             }
             // Any failure, including a bad response, an unsupported mode or a parse error, is
             // reported as a generic RouteResult.
-            callback.onError(RouteResult())
+            callback.onFailed(RouteResult())
         } finally {
             // res is still null when the failure happens before execution, so it is closed only if
             // it was created.
@@ -469,7 +469,7 @@ class GraphHopperSource(sourceId: Int) : DirectionsSource(sourceId) {
             // A body without paths also lands here, because a failed parse falls back to an empty
             // object.
             if (paths == null || paths.size < 1) {
-                callback.onError(RouteResult(12503, "SourceGraphHopper, no valid paths in server response"))
+                callback.onFailed(RouteResult(12503, "SourceGraphHopper, no valid paths in server response"))
                 return
             }
 
@@ -537,7 +537,7 @@ class GraphHopperSource(sourceId: Int) : DirectionsSource(sourceId) {
 
                 // skip path without locations
                 if (locations.isEmpty()) {
-                    callback.onError(
+                    callback.onFailed(
                         RouteResult(
                             12503, "SourceGraphHopper, no locations loaded"
                         )
@@ -645,7 +645,7 @@ class GraphHopperSource(sourceId: Int) : DirectionsSource(sourceId) {
 
             // return list of all loaded tracks
             if (!outTracks.isEmpty()) {
-                callback.onSuccess(type, outTracks)
+                callback.onRoutesComputed(type, outTracks)
             }
         }
     }

@@ -37,6 +37,7 @@ import java.io.IOException
 import java.util.Objects
 import java.util.zip.GZIPInputStream
 import kotlin.jvm.internal.Ref
+import locus.api.objects.geoData.Track
 import weltatra.android.locus.R
 
 abstract class LorleVikInitializer(resId: Int) : RouteProfileSettings(resId) {
@@ -225,7 +226,7 @@ abstract class LorleVikInitializer(resId: Int) : RouteProfileSettings(resId) {
 
         // A null or empty response is reported as a failure with a default result and no message.
         if (response == null || response.isEmpty()) {
-            routeProgressCallback.onRouteFailed(
+            routeProgressCallback.onFailed(
                 RouteResult()
             )
             return
@@ -255,7 +256,7 @@ abstract class LorleVikInitializer(resId: Int) : RouteProfileSettings(resId) {
         val mResult = if (mList.isEmpty()) null else mList
 
         if (mResult != null) {
-            routeProgressCallback.onRouteComputed(client, mResult)
+            routeProgressCallback.onRoutesComputed(client, mResult as List<Track>)
             return
         }
 
@@ -270,9 +271,9 @@ abstract class LorleVikInitializer(resId: Int) : RouteProfileSettings(resId) {
         // match anywhere in the text. Any text that matches none of them is passed as the failure
         // message.
         if (serverResponse.startsWith("to-position not mapped", false)) {
-            routeProgressCallback.onRouteFailed(
+            routeProgressCallback.onFailed(
                 RouteResult(
-                    message = Objects.requireNonNull<String>(
+                    Objects.requireNonNull<String>(
                         ResourceUtils.getStringRes(
                             R.string.route_compute_end_point_invalid_location
                         )
@@ -283,9 +284,9 @@ abstract class LorleVikInitializer(resId: Int) : RouteProfileSettings(resId) {
         }
 
         if (serverResponse.startsWith("from-position not mapped", false)) {
-            routeProgressCallback.onRouteFailed(
+            routeProgressCallback.onFailed(
                 RouteResult(
-                    message = Objects.requireNonNull<String>(
+                    Objects.requireNonNull<String>(
                         ResourceUtils.getStringRes(
                             R.string.route_compute_start_point_invalid_location
                         )
@@ -301,7 +302,7 @@ abstract class LorleVikInitializer(resId: Int) : RouteProfileSettings(resId) {
             val responseRef = Ref.ObjectRef<String>()
             responseRef.element = serverResponse
             val missingFilesCallback = CallbackLambda(6, responseRef, this)
-            routeProgressCallback.onRouteFailed(
+            routeProgressCallback.onFailed(
                 RouteResult(
                     message = Objects.requireNonNull<String>(
                         ResourceUtils.getStringRes(R.string.route_compute_missing_routing_files)
@@ -313,9 +314,9 @@ abstract class LorleVikInitializer(resId: Int) : RouteProfileSettings(resId) {
         }
 
         if (serverResponse.contains("target island detected for section", false)) {
-            routeProgressCallback.onRouteFailed(
+            routeProgressCallback.onFailed(
                 RouteResult(
-                    message = Objects.requireNonNull<String>(
+                    Objects.requireNonNull<String>(
                         ResourceUtils.getStringRes(R.string.route_compute_start_or_end_point_island_location)
                     )
                 )
@@ -323,9 +324,9 @@ abstract class LorleVikInitializer(resId: Int) : RouteProfileSettings(resId) {
             return
         }
 
-        routeProgressCallback.onRouteFailed(
+        routeProgressCallback.onFailed(
             RouteResult(
-                message = serverResponse
+                serverResponse
             )
         )
     }

@@ -335,7 +335,7 @@ public final class LorleVikRoutingEngine extends LorleVikInitializer {
             String errorMessage = ResourceUtils.getStringRes(R.string.application_not_installed);
             RouteResult result = new RouteResult(errorCode, Objects.requireNonNull(errorMessage), null, 4);
 
-            callback.onRouteFailed(result);
+            callback.onFailed(result);
             return;
         }
 
@@ -370,7 +370,7 @@ public final class LorleVikRoutingEngine extends LorleVikInitializer {
             toast.text = "T:cannot connect to service";
             toast.show(0L);
 
-            callback.onRouteFailed(new RouteResult(0,  null, null, 7 ) );
+            callback.onFailed(new RouteResult(0,  null, null, 7 ) );
         }
     }
 

@@ -131,9 +131,9 @@ class OfflineRouter(activityId: Int) : LorleVikInitializer(activityId) {
             }
             // Every exception becomes an error result. A null exception message is sent as the
             // text "null".
-            callback.r(
+            callback.onFailed(
                 RouteResult(
-                    errorMessage = e.message.toString()
+                    e.message.toString()
                 )
             )
         }
@@ -155,7 +155,7 @@ class OfflineRouter(activityId: Int) : LorleVikInitializer(activityId) {
         }
 
         val stopwatch = StopWatch(
-            _caller = "computeDirect()" )
+            "computeDirect()" )
         stopwatch.startTime = System.currentTimeMillis()
 
         // Routing data and segment directories
@@ -589,22 +589,22 @@ class OfflineRouter(activityId: Int) : LorleVikInitializer(activityId) {
             }
 
             if (response is InternalError) {
-                callback.r(
+                callback.onFailed(
                     RouteResult(
-                        errorCode = response.errorCode,
-                        errorMessage = response.internalMessage
+                        response.errorCode,
+                        response.internalMessage
                     )
                 )
                 return
             } else if (response is TileMissing) {
-                callback.r(RouteResult(errorCode = response.errorCode, errorMessage = response.message,
+                callback.onFailed(RouteResult(errorCode = response.errorCode, errorMessage = response.message,
                     actionError = ActionHandler(TileMissingAction(response, this))))
                 return
             } else if (response is IslandDetected) {
-                callback.r(RouteResult(errorCode = response.errorCode, errorMessage = response.message))
+                callback.onFailed(RouteResult(response.errorCode, response.message))
                 return
             } else if (response is StartEndNotFound) {
-                callback.r(RouteResult(errorCode = response.errorCode, errorMessage = response.message))
+                callback.onFailed(RouteResult(response.errorCode, response.message))
                 return
             }
             // Any response type not handled above is reported and ends the computation without a
@@ -624,7 +624,7 @@ class OfflineRouter(activityId: Int) : LorleVikInitializer(activityId) {
             )
         }
         // This point is reached only after every pass returned GeoJson.
-        callback.u(reqId, features1)
+        callback.onRoutesComputed(reqId, features1)
         stopwatch.stop(" result: ".plus(features1.size).plus(" tracks"))
     }
 

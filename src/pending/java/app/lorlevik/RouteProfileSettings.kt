@@ -356,7 +356,7 @@ abstract class RouteProfileSettings(nativePeer: Int) : DirectionsSource(nativePe
                     effect = StateSyncEffect(fieldState, floatState, null, 13)
                     composerImpl.updateRememberedValue(effect)
                 }
-                ComposerUtils.launchedEffect(composerImpl, fieldState, effect as suspend CoroutineScope.() -> Unit)
+                ComposerUtils.launchedEffect(composerImpl, fieldState, effect as Function2<*, *, *>)
                 val rowModifier = d2.d_2.F(baseModifier, 0.0f, 16.0f, 0.0f, 0.0f, 13)
                 val rowPolicy = d2.b2_2.a(arrangement, topAlignment, composerImpl, 0)
                 val rowKeyHash = composerImpl.compoundKeyHash.hashCode()

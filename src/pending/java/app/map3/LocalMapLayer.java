@@ -376,7 +376,7 @@ public final class LocalMapLayer extends MapLayer {
      * Same label-renderer hook as drawTiles, with a callback that does not take the canvas.
      */
     @Override // app.map3.MapLayer
-    public final void onDrawBefore(Canvas canvas) {
+    public final void drawBackground(Canvas canvas) {
         OfflineSqliteMap offlineSqliteMap;
         canvas.getClass();
         FileMap fileMap = this.source;

@@ -30,7 +30,7 @@ import app.map.camera.ZoomValue
 
 import scale.ScaleLimits
 
-import app.ui6.ImageContent
+import map.tile.TileContent as ImageContent
 import map.tile.TileGeometry
 import map.tile.TileRequest
 
@@ -1253,7 +1253,7 @@ abstract class MapLayer(@JvmField val mapView: MapContent) {
         }
     }
 
-    abstract fun filterMapConfigsSource(reloadForceSet: Boolean): java.util.ArrayList<MapConfig>
+    abstract fun getMapConfigs(reloadForceSet: Boolean): java.util.ArrayList<MapConfig>
 
     /**
      * Method used for expose of stored MapConfigs. Since some services can provide way to much
@@ -1263,7 +1263,7 @@ abstract class MapLayer(@JvmField val mapView: MapContent) {
      * @return copy of all stored MapConfigs but only these with correct level
      */
     protected fun filterMapConfigs(reloadForceSet: Boolean): java.util.ArrayList<MapConfig> {
-        val configs = filterMapConfigsSource(reloadForceSet)
+        val configs = getMapConfigs(reloadForceSet)
         val filteredList = java.util.ArrayList<MapConfig>()
 
         for (config in configs) {

@@ -63,7 +63,7 @@ public final class DispatchLambda implements Function1 {
                 request.computeMode = RoutingMode.ROUND;
                 request.computeSource = viewModel.distanceIndex;
                 // start is used as the course and end as the round-trip distance.
-                request.course = this.start;
+                request.course = (float) this.start;
                 request.roundTripDistance = this.end;
                 return Unit2.INSTANCE;
             case 1:

@@ -65,7 +65,7 @@ internal class PreselectedAreaLoader(
                     org.locationtech.jts.geom.Coordinate(p.latitude, p.longitude)
                 }
             )
-            geometry = GeometryUtils.bufferByMeters(multiPoint, distance, false)
+            geometry = GeometryUtils.bufferByMeters(multiPoint, distance.toDouble(), false)
         }
 
         // Only one of locations and geometry is set, and that decides between showing the area and

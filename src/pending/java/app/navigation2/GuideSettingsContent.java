@@ -77,7 +77,7 @@ public final class GuideSettingsContent implements Function3 {
                     if (ComposerUtils.shouldExecute(composer, changedFlag, shouldExecute)) {
                         ColumnMeasurePolicy columnPolicy = Columns.columnMeasurePolicy(Arrangements.TOP, Alignment.Companion.getStart(), composer, 0);
                         int keyHash = Long.hashCode(composer.getCompoundKeyHash());
-                        PersistentHashMap localMap = composer.getCurrentCompositionLocalMap();
+                        androidx.compose.runtime.CompositionLocalMap localMap = composer.getCurrentCompositionLocalMap();
                         Modifier.Companion modifierCompanion = Modifier.Companion;
                         Modifier columnModifier = ComposedModifierKt.materializeModifier(composer, modifierCompanion);
                         // Each node either creates a fresh layout node while inserting or reuses
@@ -106,7 +106,7 @@ public final class GuideSettingsContent implements Function3 {
                         // false and persists across recompositions.
                         Object expandedValue = composer.rememberedValue();
                         if (expandedValue == empty) {
-                            expandedValue = SnapshotStateKt.mutableStateOf(Boolean.FALSE);
+                            expandedValue = SnapshotStateKt.mutableStateOf(Boolean.FALSE, SnapshotStateKt.structuralEqualityPolicy());
                             composer.updateRememberedValue(expandedValue);
                         }
                         MutableState expanded = (MutableState) expandedValue;
@@ -124,7 +124,7 @@ public final class GuideSettingsContent implements Function3 {
                         Modifier rowModifier = Arrangements.paddingSymmetric(Arrangements.padding(SizeModifiers.fillMaxWidth(modifierCompanion, 1.0F), 8.0F, 0.0F, 16.0F, 0.0F, 10), 0.0F, 8.0F, 1);
                         RowMeasurePolicy rowPolicy = Rows.rowMeasurePolicy(Arrangements.START, Alignment.Companion.getTop(), composer, 0);
                         int rowKeyHash = Long.hashCode(composer.getCompoundKeyHash());
-                        PersistentHashMap rowLocalMap = composer.getCurrentCompositionLocalMap();
+                        androidx.compose.runtime.CompositionLocalMap rowLocalMap = composer.getCurrentCompositionLocalMap();
                         Modifier rowMaterialized = ComposedModifierKt.materializeModifier(composer, rowModifier);
                         composer.startReusableNode();
                         if (composer.getInserting()) {

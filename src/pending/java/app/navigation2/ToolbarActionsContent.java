@@ -5,7 +5,6 @@ import app.dialog.BaseDrawerActivity;
 
 import app.ads.GeneralUtilsKt;
 
-import app.billing.AppSettings;
 
 import app.compose.CallbackAction;
 
@@ -206,7 +205,7 @@ public final class ToolbarActionsContent implements kotlin.jvm.functions.Functio
                 ComposerImpl ComposerImpl4 = (ComposerImpl) composer3;
                 if (ComposerUtils.shouldExecute(ComposerImpl4, i5, z2)) {
                     PointDetailsUi pointDetailsUi = PointDetailsUi.DEFAULT_INSTANCE;
-                    AnnotatedText updateText = AppSettings.STRINGS.getString(R.string.geocache_update);
+                    AnnotatedText updateText = new AnnotatedText(R.string.geocache_update, new AnnotatedText[0], 0L, 252);
                     // The update button is disabled when the flag is set.
                     boolean enabled = !z;
                     // The action is rebuilt when the click handler, activity or cache data change.

@@ -11,8 +11,8 @@ import app.form.CoroutineLaunchers
 import app.logging.LogCategories
 import app.sensor.SensorController
 import app.settings.Preferences
-import app.track.TrackState
-import app.track.TrackerCallback
+import tracking.TrackState
+import tracking.TrackerCallback
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.logD
 import com.dradenia.kmp.logger.LogPriority
@@ -28,9 +28,9 @@ class NetworkDevice(sensor: SensorController) : SensorHandler(sensor), TrackerCa
     // Thread
     private var connectThread: NetworkReader? = null
 
-    override fun getSecondarySensor(): MeasureSensor = flows.secondary
+    override fun locationValue(): MeasureSensor = flows.secondary
     override fun getTrackState(): TrackState? = null
-    override fun getPrimarySensor(): MeasureSensor = flows.primary
+    override fun gnssStatusValue(): MeasureSensor = flows.primary
 
     /**
      * Stop requested to read data.

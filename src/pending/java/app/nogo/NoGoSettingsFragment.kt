@@ -106,7 +106,7 @@ class NoGoSettingsFragment : BaseBottomSheetFragment() {
         ViewHelper.setupSpinner(
             spinner2,
             array,
-            FormatUtils.lengthUnits.formatSpannable(noGoPlace.radius),
+            FormatUtils.lengthUnits.formatSpannable(noGoPlace.radius.toDouble()),
             ItemSelectListener(this@NoGoSettingsFragment, 3)
         )
         return view

@@ -78,7 +78,7 @@ class DebugScreen : HiltBaseFragment<DefaultViewModel>() {
             title = { DebugTitle(this@DebugScreen) },
             actions = { DebugActions(this@DebugScreen) },
             listState = listState,
-            content = { DebugItemList(items) },
+            content = { _, _ -> DebugItemList(items) },
         )
     }
 

@@ -16,7 +16,7 @@ import app.sensor.SensorManager2;
 
 import ntrip.NtripLog;
 
-import trackers.TrackerCallback;
+import tracking.TrackerCallback;
 
 import kotlinx.coroutines.CoroutineScope;
 

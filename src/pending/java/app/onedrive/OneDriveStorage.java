@@ -300,7 +300,7 @@ public final class OneDriveStorage extends StorageProvider {
                     // read last position
                     HttpClientHolder client = HttpUtils.holder;
                     Request.Builder builder = HttpUtils.newRequestBuilderFor(HttpUrl.Companion.b(sessionUri));
-                    Response response = HttpUtils.executeRequest(new Request(builder), null, null);
+                    Response response = HttpUtils.executeRequest(builder.build(), null, null);
                     if (!response.isSuccessful()) {
                         response = null;
                     }
@@ -569,7 +569,7 @@ public final class OneDriveStorage extends StorageProvider {
                     new UploadParams(progress, start, file_len, 1)));
 
             UploadCallback uploadCallback = new UploadCallback(progress, 1);
-            Response response = HttpUtils.executeRequest(new Request(newRequestBuilderFor), null, uploadCallback);
+            Response response = HttpUtils.executeRequest(newRequestBuilderFor.build(), null, uploadCallback);
             if (response.isSuccessful()) {
                 return;
             }

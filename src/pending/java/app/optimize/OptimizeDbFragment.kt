@@ -10,7 +10,7 @@ import androidx.compose.runtime.getValue
 import androidx.fragment.app.viewModels
 
 import app.ui4.AnalyticsParams
-import app.compose.screens.ScreenScaffold
+import components.ScreenScaffold
 import app.fullscreen.ScaffoldState
 import app.toast.Toaster as AppHelpers
 
@@ -72,7 +72,7 @@ class OptimizeDbFragment : HiltFragment<OptimizeDbViewModel>() {
                     }
                 }
             },
-            listState = listState,
+            scrollState = listState,
             content = {
                 Text(
                     text = when (val state = uiState) {

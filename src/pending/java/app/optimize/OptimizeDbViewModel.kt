@@ -24,7 +24,7 @@ class OptimizeDbViewModel : EventViewModel(), KoinComponent {
     private var database: StorageFile? = null
 
     // FLOW/STATE
-    private val stateFlow = MutableStateFlow<OptimizeState>(OptimizeNotStarted)
+    private val stateFlow = MutableStateFlow<OptimizeState>(OptimizeNotStarted.INSTANCE)
     val uiState = stateFlow
 
     init {

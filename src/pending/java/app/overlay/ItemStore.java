@@ -115,6 +115,15 @@ public class ItemStore {
         }
     }
 
+    /**
+     * Same as {@link #removeItemByName(String)}: removes the item stored under the name.
+     *
+     * @return true if an item was removed
+     */
+    public boolean removeItem(@Nullable String name) {
+        return removeItemByName(name);
+    }
+
     private MapItem removeByNameLocked(String name) {
         for (int i = 0; i < items.size(); i++) {
             if (name.equals(items.get(i).itemName)) {

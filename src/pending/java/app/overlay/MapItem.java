@@ -26,7 +26,7 @@ import com.dradenia.kmp.logger.Logger;
 import com.dradenia.kmp.logger.LoggerDefault;
 import com.dradenia.locus.settings.PrefsExpert;
 
-import geom.BoundingShape;
+import org.locationtech.jts.geom.Geometry;
 import org.locationtech.jts.geom.Polygon;
 import org.locationtech.jts.geom.Coordinate;
 import geometry.GeometryConverter;
@@ -74,7 +74,7 @@ public abstract class MapItem {
    public float[] screenPoints;
    public double[] projectedCoords;
    public RectF screenBounds;
-   public BoundingShape viewport;
+   public Geometry viewport;
    public GeoRect boundingBox;
    public long diagonalPx;
    public OverlayGroup parentLayer;
@@ -228,8 +228,8 @@ public abstract class MapItem {
    /**
     * An item with no viewport shape counts as intersecting anything.
     */
-   public boolean intersectsViewport(BoundingShape shape) {
-      BoundingShape viewport = this.viewport;
+   public boolean intersectsViewport(Geometry shape) {
+      Geometry viewport = this.viewport;
       if (viewport != null && !GeometryUtils.intersects(viewport, shape)) {
          return false;
       }

@@ -760,7 +760,7 @@ open class PointLayer : MapItem {
         }
     }
 
-    override fun onDrawOnMap(canvas: Canvas, camera: CameraProjector) {
+    override fun drawOnMap(canvas: Canvas, camera: CameraProjector) {
         var clusters = cachedItems
         // Clusters are computed once after each initializeCore, which clears cachedItems. A
         // failure is cached as an empty list, so all points are drawn individually.
@@ -922,7 +922,7 @@ open class PointLayer : MapItem {
         drawParams.pointIcon = PointIcon(color, MarkerShape.CIRCLE)
     }
 
-    final override fun collectGeometries(listener: NearestPointFinder) {
+    final override fun onEvent(listener: NearestPointFinder) {
         if (!initialized) return
         for (p in pointArray) {
             listener.considerGeometry(GeometryUtils.toGeometry(p))

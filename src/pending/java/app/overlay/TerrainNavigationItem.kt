@@ -509,8 +509,8 @@ class TerrainNavigationItem : MapItem() {
         }
     }
 
-    public override fun destroy() {
-        super.destroy()
+    public override fun dispose() {
+        super.dispose()
         // This pairs with the call made on this item in init.
         org.greenrobot.eventbus.EventBus.getDefault().unregister(this)
     }

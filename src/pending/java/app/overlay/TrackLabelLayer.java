@@ -391,7 +391,7 @@ public final class TrackLabelLayer extends MapItem {
     // Splits the projected points into segments at the split indices.
     public final List getSegments(boolean z) {
         double d;
-        float[] fArr = points;
+        float[] fArr = screenPoints;
         if (fArr != null) {
             int length = fArr.length / 2;
             if (length != 0) {
@@ -401,7 +401,7 @@ public final class TrackLabelLayer extends MapItem {
                 } else {
                     d = 0.0d;
                 }
-                int[] iArr = split;
+                int[] iArr = splitIndexes;
                 if (iArr.length == 0) {
                     return CollectionsKt.listOf(createSegment(d2, fArr, d, 0, length));
                 }
@@ -655,7 +655,7 @@ public final class TrackLabelLayer extends MapItem {
             if (showStartMarker || showEndMarker) {
                 MapContent mapContent2 = mapView;
                 if (!mapContent2.locationState.isActive()) {
-                    float[] fArr = points;
+                    float[] fArr = screenPoints;
                     if (fArr != null) {
                         if (showStartMarker) {
                             MapContent mapContent3 = mapView;

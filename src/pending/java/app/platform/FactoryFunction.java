@@ -177,7 +177,7 @@ public final class FactoryFunction implements kotlin.jvm.functions.Function0 {
             case 12:
                 SharedStateHolder sharedState = (SharedStateHolder) target;
                 // A null holder yields a state that starts true.
-                return androidx.compose.runtime.SnapshotStateKt.mutableStateOf(sharedState != null ? sharedState.active : trueValue);
+                return androidx.compose.runtime.SnapshotStateKt.mutableStateOf(sharedState != null ? sharedState.active : trueValue, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
             case 13:
                 return ((ui.pager.ViewPagerFragmentAdapter) target).getItemIds();
             case 14:

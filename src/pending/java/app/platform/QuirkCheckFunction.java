@@ -9,7 +9,7 @@ import app.config.ShowMessageEvent;
  * Index 0 asks ColorUtils whether the holder's event is supported, and any other index checks
  * flash availability. The result is a boxed Boolean.
  */
-public final class QuirkCheckFunction implements lambda.function.Function0 {
+public final class QuirkCheckFunction implements kotlin.jvm.functions.Function0 {
     public final int index;
     public final app.camera.ContentHolder2 source;
 

@@ -235,7 +235,7 @@ public final class PopupMenuHelper {
             // Every row is inflated and bound off-screen only to measure it. Width stays within
             // [minWidth, maxWidth] and the summed height is capped at maxHeight.
             for (int position = 0; position < count; position++) {
-                BaseViewHolder holder = popupAdapter.onCreateViewHolder(measureParent, popupAdapter.getItemViewType(position));
+                androidx.recyclerview.widget.RecyclerView.ViewHolder holder = popupAdapter.onCreateViewHolder(measureParent, popupAdapter.getItemViewType(position));
                 popupAdapter.onBindViewHolder(holder, position);
                 View itemView = holder.itemView;
                 itemView.getClass();

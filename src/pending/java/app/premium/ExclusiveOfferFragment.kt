@@ -41,10 +41,10 @@ class ExclusiveOfferFragment(
                     text = AnnotatedText(R.string.subscriptions_exclusive_description),
                 )
             },
-            content = {
+            content = { _, _ ->
                 ThanksContent()
             },
-            scrollState = scrollState,
+            listState = scrollState,
             bottomBar = {
                 StyledLabel(
                     text = AnnotatedText(R.string.subscriptions_only_geocaching),

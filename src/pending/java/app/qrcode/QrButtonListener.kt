@@ -25,8 +25,8 @@ class QrButtonListener(
                 // menu with values that may be inserted into the text
                 val menu = PopupMenuHelper(fragment.act, fragment.ibAdd, 0, 0)
                 // Ids 1 and 2 are matched in the menu branch of QrResultCallback.
-                menu.addItem(1L, R.string.current_time)
-                menu.addItem(2L, R.string.location)
+                menu.addItem(1L, R.string.current_time, null, null)
+                menu.addItem(2L, R.string.location, null, null)
                 // Action 1 selects the menu-selection branch of the callback.
                 val callback: QrResultCallback = QrResultCallback(fragment, 1)
                 menu.host = callback

@@ -39,7 +39,7 @@ public final class DateFormatHint implements Function1 {
     switch (kind) {
 
       case 0:
-        CharSequence text2 = listItemParams.title;
+        Object text2 = listItemParams.title;
         textView.append((CharSequence)ViewUtils.toDisplayTextDefault(text2));
 
         return true;

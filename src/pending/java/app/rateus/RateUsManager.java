@@ -46,8 +46,8 @@ public final class RateUsManager {
      */
     public static RateUsTrigger resolveTrigger() {
         String value = PrefStore.rateUsTrigger.getValue();
-        lk0.b_2 entries = RateUsTrigger.ENTRIES;
-        fk0.c_2 iterator = PathUtils.iterateEntries(entries, entries);
+        kotlin.enums.EnumEntries<RateUsTrigger> entries = RateUsTrigger.ENTRIES;
+        java.util.Iterator<RateUsTrigger> iterator = entries.iterator();
 
         Object entry;
         do {

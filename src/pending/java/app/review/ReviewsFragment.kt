@@ -61,7 +61,7 @@ class ReviewsFragment : InjectableFragment<ReviewsViewModel>() {
         ItemListWithHeader(
             title = { Text(text = stringResource(R.string.reviews)) },
             bottomBar = bottomBar,
-            state = rememberLazyListState(),
+            listState = rememberLazyListState(),
             content = { listState, padding ->
                 when (val current = state) {
                     is SuccessState -> {

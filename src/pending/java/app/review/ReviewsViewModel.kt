@@ -22,7 +22,7 @@ class ReviewsViewModel(
      */
     val recordId: Long = savedStateHandle["id"]!!
     val highlightedReviewId: String? = savedStateHandle["highlighted_review_id"]
-    val state = MutableStateFlow<ReviewsUiState>(ReviewDefaults)
+    val state = MutableStateFlow<ReviewsUiState>(ReviewDefaults.INSTANCE)
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: ReviewEvent) {
@@ -43,21 +43,21 @@ class ReviewsViewModel(
                 listOf(
                     currentReview.copy(
                         rating = event.rating,
-                        text = event.text,
+                        comment = event.text,
                         userIsAuthor = true
                     )
                 ) + reviews.filter { !it.userIsAuthor && it.id != id }
             } ?: listOf(
                 Review(
                     id = id,
-                    userAuthor = UserManager2.findCurrentUser(true)?.displayName ?: "",
-                    userProfileImage = UserManager2.findCurrentUser(true)?.photoUri?.toString(),
+                    userName = UserManager2.findCurrentUser(true)?.displayName ?: "",
+                    userProfilePictureUrl = UserManager2.findCurrentUser(true)?.photoUri?.toString(),
                     rating = event.rating,
-                    text = event.text,
+                    comment = event.text,
                     userIsAuthor = true,
-                    isReported = false,
-                    reportCount = 0,
-                    createdAt = Date().time
+                    isHighlighted = false,
+                    likesCount = 0,
+                    lastUpdated = Date().time
                 )
             ) + reviews
         }

@@ -233,7 +233,7 @@ class SwitchLambda(private val caseIndex: Int) : Function3<Any?, Any?, Any?, Any
                         composerImpl.updateRememberedValue(annotatedString)
                     }
                     ComponentsKt.showPlaceholder(
-                        RichTextComponents.buildRichText(annotatedString as kotlin.jvm.functions.Function1<Any?, Any?>),
+                        RichTextComponents.buildRichText(annotatedString as app.ui6.TextBuilder.() -> Any?),
                         d2.d_2.D(
                             androidx.compose.ui.Modifier,
                             0.0f,

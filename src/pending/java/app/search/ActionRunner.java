@@ -114,7 +114,7 @@ public final class ActionRunner implements Function0 {
                 Request.Builder builder = HttpUtils.newRequestBuilder(url);
                 // The response is returned directly, so invoke returns only after the request has
                 // completed.
-                Response response = HttpUtils.executeRequestDefaults(new Request(builder), new MultiActionCallback(8), 4);
+                Response response = HttpUtils.executeRequestDefaults(builder.build(), new MultiActionCallback(8), 4);
                 if (response.M0) {
                     String location = Response.h("Location", response);
                     // A missing Location header becomes an empty string, which is still handed to

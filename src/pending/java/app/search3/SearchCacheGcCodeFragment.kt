@@ -87,7 +87,7 @@ class SearchCacheGcCodeFragment : BaseViewModelFragment<SearchCacheGcCodeViewMod
                 composer.updateRememberedValue(effect)
             }
             // restarts whenever the collected search state changes
-            ComposerUtils.launchedEffect(composer, value, effect as kotlin.jvm.functions.Function2<*, *, *>)
+            ComposerUtils.launchedEffect(composer, value, effect as Function2<*, *, *>)
         } else {
             composer.skipToGroupEnd()
         }
@@ -172,7 +172,7 @@ class SearchCacheGcCodeFragment : BaseViewModelFragment<SearchCacheGcCodeViewMod
                 focusEffect = q_2(focusRequester, null, 3)
                 composer.updateRememberedValue(focusEffect)
             }
-            ComposerUtils.launchedEffect(composer, "focus", focusEffect as kotlin.jvm.functions.Function2<*, *, *>)
+            ComposerUtils.launchedEffect(composer, "focus", focusEffect as Function2<*, *, *>)
             composer.endNode()
         } else {
             composer.skipToGroupEnd()

@@ -341,7 +341,7 @@ object FolderScreens {
 				loadEffect = kt.i_2(viewModel, null, 14)
 				composerImpl.updateRememberedValue(loadEffect)
 			}
-			ComposerUtils.launchedEffect(composerImpl, navKey, loadEffect as suspend (Any?) -> Unit)
+			ComposerUtils.launchedEffect(composerImpl, navKey, loadEffect as Function2<*, *, *>)
 
 			// 16384 in the 0xe000 slot flags stopSynchronization; only then, or on an empty slot,
 			// is stopEffect rebuilt.

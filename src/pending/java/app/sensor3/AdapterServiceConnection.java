@@ -14,10 +14,9 @@ import app.values.Pair2;
 
 import weltatra.android.locus.R;
 
-import app.coroutines.runtime.PendingState;
 import app.coroutines.runtime.CoroutineScope;
 import coroutines.CoroutineLauncher;
-import app.coroutines.runtime.CancellableContinuation;
+import kotlinx.coroutines.CancellableContinuation;
 import app.coroutines.runtime.DefaultDispatcher;
 
 import app.dispatch20.PathUtils;
@@ -67,8 +66,8 @@ public final class AdapterServiceConnection implements ServiceConnection {
         }
         // While the bind is still pending, the first connection resumes it with the parser and
         // this connection, and does nothing more.
-        if (continuation.getState() instanceof PendingState) {
-            continuation.resumeWith(new Pair2(proxy, AdapterServiceConnection.this));
+        if (continuation.isActive()) {
+            continuation.resumeWith(new kotlin.Pair(proxy, AdapterServiceConnection.this));
             return;
         }
         SensorAdapterBridge sensorAdapterBridge = adapter;
@@ -106,7 +105,7 @@ public final class AdapterServiceConnection implements ServiceConnection {
         }
         // A disconnect before the first connect resumes the bind with null, so the caller does not
         // wait forever.
-        if (continuation.getState() instanceof PendingState) {
+        if (continuation.isActive()) {
             continuation.resumeWith(null);
             return;
         }

@@ -113,12 +113,12 @@ public abstract class ServerRequests {
                 try {
                     Request.Builder builder = HttpUtils.newRequestBuilder(urlString);
                     HttpUtils.setReadTimeoutTag(builder, 60L);
-                    Request request2 = new Request(builder);
+                    Request request2 = builder.build();
                     response = HttpUtils.executeRequest(request2, null, null);
                     // Only a successful response's body is read; a missing body reports code
                     // 10102.
                     if (response.L0) {
-                        byte[] byteResponse = ResponseUtils.bodyAsBytes2(response);
+                        byte[] byteResponse = ResponseUtils.bodyAsBytes(response);
                         if (byteResponse != null) {
                             request.handleResponse(response.d, byteResponse);
                         } else {
@@ -263,7 +263,7 @@ public abstract class ServerRequests {
                 mediaTypeOrNull = MediaType.Companion.a("application/octet-stream");
             } catch (IllegalArgumentException ignored) {}
             builder.d("POST", RequestBody.Companion.c(data, mediaTypeOrNull));
-            Request request = new Request(builder);
+            Request request = builder.build();
             response = HttpUtils.executeRequestDefaults(request, null, 6);
             int responseCode = response.d;
             try {
@@ -273,7 +273,7 @@ public abstract class ServerRequests {
                     ((ServerRequestStep) responseHandler.step).fallbackErrorCode = responseCode;
                     ((ServerRequestStep) responseHandler.step).responseContainer = null;
                 } else {
-                    byte[] byteResponse = ResponseUtils.bodyAsBytes2(response);
+                    byte[] byteResponse = ResponseUtils.bodyAsBytes(response);
                     if (byteResponse != null) {
                         DataContainer result = new DataContainer();
                         result.read(byteResponse);

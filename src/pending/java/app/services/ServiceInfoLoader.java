@@ -68,14 +68,14 @@ public final class ServiceInfoLoader extends kotlin.coroutines.jvm.internal.Susp
             String uri = HttpUrl.Companion.b(providerInfo.url).g();
             Request.Builder builder = RequestFactory.createRequest(prov.prepareUrlBuilder(uri), "", "", new HashMap(), new HashMap());
             NetworkModeInterceptor networkModeInterceptor = HttpUtils.userAgentInterceptor;
-            Response resp = HttpUtils.executeRequest(new Request(builder), null, null);
+            Response resp = HttpUtils.executeRequest(builder.build(), null, null);
             // A failed response is published as an error built from that response, and parsing is
             // skipped.
             if (!resp.L0) {
                 UiStateHolder.setError(viewModel.tagEvents, ResponseUtils.buildErrorResult(null, resp));
                 return unit;
             }
-            byte[] bytes = ResponseUtils.bodyAsBytes2(resp);
+            byte[] bytes = ResponseUtils.bodyAsBytes(resp);
             // A null body throws NullPointerException here, which the catch block below turns into
             // an error.
             bytes.getClass();

@@ -86,9 +86,9 @@ public final class CategoryItemContent implements Function4 {
             Modifier.Companion companion = Modifier.Companion;
             // animateItem lets the list animate this row when items move.
             Modifier itemModifier = ScrollAnimations.animateItem(scrollAnimationsScope, Modifiers.background(companion, backgroundColor, shape));
-            MeasurePolicy rememberKeyState = RowKt.rowMeasurePolicy(ComposeTheme.CENTER, Alignment.Companion.getCenterStart(), composerImpl, 0);
+            MeasurePolicy rememberKeyState = RowKt.rowMeasurePolicy(ComposeTheme.CENTER, Alignment.Companion.getCenterVertically(), composerImpl, 0);
             int hashCodeLong = Long.hashCode(composerImpl.getCompoundKeyHash());
-            PersistentHashMap compositionLocals = composerImpl.getCurrentCompositionLocalMap();
+            androidx.compose.runtime.CompositionLocalMap compositionLocals = composerImpl.getCurrentCompositionLocalMap();
             Modifier composed = ComposedModifierKt.materializeModifier(composerImpl, itemModifier);
             composerImpl.startReusableNode();
             if (composerImpl.getInserting()) {

@@ -84,9 +84,9 @@ public final class SettingsContent implements Function4 {
         if (ComposerUtils.shouldExecute(composerImpl, i1, z1)) {
             // Only the top padding comes from the scope. The other sides stay zero.
             Modifier padding$default = ComposeTheme.padding$default(SizeModifiers.fillWidth, 0.0f, composeSettingsScope2.topPadding(), 0.0f, 0.0f, 13);
-            MeasurePolicy rememberKeyState = RowKt.rowMeasurePolicy(ComposeTheme.CENTER, Alignment.Companion.getCenterStart(), composerImpl, 0);
+            MeasurePolicy rememberKeyState = RowKt.rowMeasurePolicy(ComposeTheme.CENTER, Alignment.Companion.getCenterVertically(), composerImpl, 0);
             int hashCodeLong = Long.hashCode(composerImpl.getCompoundKeyHash());
-            PersistentHashMap compositionLocals = composerImpl.getCurrentCompositionLocalMap();
+            androidx.compose.runtime.CompositionLocalMap compositionLocals = composerImpl.getCurrentCompositionLocalMap();
             Modifier composed = ComposedModifierKt.materializeModifier(composerImpl, padding$default);
             // The first composition inserts a new node and recomposition reuses the existing one.
             // The setters below then update it in place, in either case.
@@ -115,7 +115,7 @@ public final class SettingsContent implements Function4 {
                 Modifier rowModifier = ComposeTheme.padding$default(SizeModifiers.height(companion, 48.0f), 4.0f, 0.0f, 0.0f, 0.0f, 14);
                 MeasurePolicy rememberAlignment = RowKt.rowMeasurePolicy(ComposeTheme.DEFAULT, centerVertically, composerImpl, 48);
                 int hashCodeLong2 = Long.hashCode(composerImpl.getCompoundKeyHash());
-                PersistentHashMap compositionLocals2 = composerImpl.getCurrentCompositionLocalMap();
+                androidx.compose.runtime.CompositionLocalMap compositionLocals2 = composerImpl.getCurrentCompositionLocalMap();
                 Modifier composed2 = ComposedModifierKt.materializeModifier(composerImpl, rowModifier);
                 composerImpl.startReusableNode();
                 if (composerImpl.getInserting()) {

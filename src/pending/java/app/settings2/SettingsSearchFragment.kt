@@ -22,7 +22,7 @@ import app.ui6.AnnotatedText
 import ui.BarMode
 import ui.ProgressWithLabel
 import ui.ScreenContent
-import ui.ScreenScaffold
+import components.ScreenScaffold
 import ui.TitleText
 import ui.VerticalSpace
 import uistate.Loading

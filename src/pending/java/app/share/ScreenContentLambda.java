@@ -135,7 +135,7 @@ public final class ScreenContentLambda implements Function3 {
                     Modifier mod = ComposeTheme.padding(SizeModifiers.weight(Modifier.Companion, 1.0f), 12.0f, 0.0f, 2);
                     MeasurePolicy painter = RowKt.rowMeasurePolicy(ComposeTheme.DEFAULT_MODIFIER, alignment, comp, 48);
                     int keyHash = Long.hashCode(comp.getCompoundKeyHash());
-                    PersistentHashMap locals = comp.getCurrentCompositionLocalMap();
+                    androidx.compose.runtime.CompositionLocalMap locals = comp.getCurrentCompositionLocalMap();
                     Modifier content = ComposedModifierKt.materializeModifier(comp, mod);
                     ComposeUiNode.Companion.getClass();
                     // The node started here is closed by endGroup at the end of this branch. The

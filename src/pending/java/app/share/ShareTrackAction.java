@@ -80,11 +80,11 @@ public final class ShareTrackAction extends ScopedViewModel {
             settings.gpxVersion = version;
             settings.exportAttachments = false;
 
-            TrackExporter format = new TypedExportFormat(2);
+            FileExport format = new TypedExportFormat(2);
             settings.exportFormat = format;
 
-            FileExport exporter = format.getFileExport(name, settings, EmptyList.INSTANCE);
-            TrackExporter.exportTrack2(track, exporter, settings);
+            TrackExporter exporter = format.getFileExport2(name, settings, EmptyList.INSTANCE);
+            FileExport.exportTrack2(track, exporter, settings);
             path = exporter.finishExport();
             path.getClass();
         } catch (Exception e) {

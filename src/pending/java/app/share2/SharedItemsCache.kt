@@ -266,10 +266,10 @@ object SharedItemsCache {
                 val items = result.value as SharedItems
 
                 // update point items
-                pointItems.trackIds = items.pointUids.toMutableList()
+                pointItems.trackIds = ArrayList(items.pointUids.toList())
 
                 // update track items
-                trackItems.trackIds = items.trackUids.toMutableList()
+                trackItems.trackIds = ArrayList(items.trackUids.toList())
 
                 // save values
                 saveItemsToCache()

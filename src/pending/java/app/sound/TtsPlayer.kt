@@ -36,7 +36,7 @@ class TtsPlayer(listener: TtsInitCallback) {
         @JvmField
         val engineSetting = PrefString(
             key = "KEY_S_TTS_DEFAULT_ENGINE",
-            defaultValue = "",
+            value = "",
         )
     }
 

@@ -73,7 +73,7 @@ internal class VoucherDialogFragment : BaseDialogFragment2() {
         viewModel.analytics.launchWithLifecycle(this, VoucherCallback(this, 0))
 
         return DialogBuilder(K0(), true).run {
-            setTitle(title = R.string.voucher, iconId = R.drawable.ic_voucher)
+            setTitle(R.string.voucher, R.drawable.ic_voucher)
             contentView = v
             fullHeight = true
             create(dialogSize)

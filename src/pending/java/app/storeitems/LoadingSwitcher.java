@@ -96,6 +96,15 @@ public final class LoadingSwitcher {
       this(rootLayout.findViewById(viewStubId), (ViewGroup)rootLayout.findViewById(R.id.frame_layout_loading_switcher));
    }
 
+   /**
+    * The activities' form `LoadingSwitcher(contentId, this)`: the content view and the
+    * frame_layout_loading_switcher container are looked up in the activity, as in the
+    * (activity, viewStubId) constructor.
+    */
+   public LoadingSwitcher(int viewStubId, android.app.Activity activity) {
+      this(activity.findViewById(viewStubId), (ViewGroup)activity.findViewById(R.id.frame_layout_loading_switcher));
+   }
+
    // set bits of the mask select the default values of the optional arguments
    public static void showProgressTitle$default(LoadingSwitcher switcher, int value, CharSequence title, int mask) {
       // Bit 2 drops the title.

@@ -1002,7 +1002,7 @@ public final class TaskHandler {
                                     break;
                             }
 
-                            RecordingActions.addWaypoint(
+                            RecordingActions.addWaypoint2(
                                     context,
                                     name1,
                                     description,

@@ -21,7 +21,7 @@ import app.coroutines.DispatcherProvider;
 
 import app.dialog.EventViewModel;
 
-import app.dispatch16.EventSubscriber;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.events3.TaskHolder;
 
@@ -64,7 +64,7 @@ public final class ThemeRefresher extends EventViewModel {
     /**
      * The subscriber annotation delivers this on the main thread.
      */
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(TaskHolder event) {
         ILogger logger = LoggerDefault.INSTANCE;
         // The message is built only when CORE accepts debug priority 3; with no Logger instance

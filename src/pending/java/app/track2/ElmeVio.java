@@ -691,7 +691,7 @@ public final class ElmeVio {
 
         int[] MARK = newPointMarkers.indices;
         track.H0 = CollectionsKt.arrayListOf(
-                Arrays.copyOf(MARK, MARK.length));
+                kotlin.collections.ArraysKt.toTypedArray(Arrays.copyOf(MARK, MARK.length)));
     }
 
     // Reset both segment trackers

@@ -31,7 +31,7 @@ import app.ui6.AnnotatedText;
 
 import stats.StatsItemList;
 
-import tracks.TrackSelection;
+import app.collections.LongList;
 
 import app.ui4.AnalyticsParams;
 
@@ -42,7 +42,7 @@ public class TrackStatsDialogFragment extends BaseDialogFragment2 {
     public BaseActivity host;
     public LoadingSwitcher loadingView;
     public StatsItemList statsItems;
-    public TrackSelection selectedTracks;
+    public LongList selectedTracks;
     public ArrayList pendingItems;
 
     @Override
@@ -75,16 +75,16 @@ public class TrackStatsDialogFragment extends BaseDialogFragment2 {
         super.onAttach(context);
         // The host context must be a BaseActivity, or this cast throws.
         this.host = (BaseActivity) context;
-        this.selectedTracks = new TrackSelection(X.getLongArray("tracks"));
+        this.selectedTracks = new LongList(X.getLongArray("tracks"));
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        TrackSelection tracks = this.selectedTracks;
+        LongList tracks = this.selectedTracks;
         // With no selection or zero tracks, the message asking for at least one object is shown
         // and no background work starts.
-        if (tracks != null && tracks.count != 0) {
+        if (tracks != null && tracks.size != 0) {
             this.loadingView.showLoadingDefault(false);
             // The loading view is shown first, then task 3 starts in the background.
             BackgroundTask task = new BackgroundTask(this, 3);

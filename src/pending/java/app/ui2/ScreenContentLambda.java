@@ -122,7 +122,7 @@ public final class ScreenContentLambda implements Function4 {
                     // Long.hashCode folds the 64-bit key to an int as (int)(v ^ (v >>> 32)). For
                     // example, key 0x1_0000_0002 gives 2 ^ 1 = 3.
                     int hashCode = Long.hashCode(composerImpl2.getCompoundKeyHash());
-                    PersistentHashMap localMap = composerImpl2.getCurrentCompositionLocalMap();
+                    androidx.compose.runtime.CompositionLocalMap localMap = composerImpl2.getCurrentCompositionLocalMap();
                     Modifier applyModifier = ComposeFactory.applyModifier(composerImpl2, modifierFor2);
                     kotlin.jvm.functions.Function0 initializerDispatch = ComposeUiNode.Companion.getConstructor();
                     // A node group is opened here and must be closed by endNode below. Every exit
@@ -266,7 +266,7 @@ public final class ScreenContentLambda implements Function4 {
                     // policy, in place of a measurePolicyFor result.
                     ComposeStateHolder rememberState = ComposeStateHolderFactory.rememberState(ComposeTheme.defaultKey, AlignmentConstants.initialState, composerImpl7, 0);
                     int hashCode2 = Long.hashCode(composerImpl7.getCompoundKeyHash());
-                    PersistentHashMap localMap2 = composerImpl7.getCurrentCompositionLocalMap();
+                    androidx.compose.runtime.CompositionLocalMap localMap2 = composerImpl7.getCurrentCompositionLocalMap();
                     Modifier applyModifier2 = ComposeFactory.applyModifier(composerImpl7, modifierFor4);
                     kotlin.jvm.functions.Function0 initializerDispatch2 = ComposeUiNode.Companion.getConstructor();
                     composerImpl7.startReusableNode();
@@ -406,7 +406,7 @@ public final class ScreenContentLambda implements Function4 {
                     // indicator as its only child.
                     MeasurePolicy measurePolicyFor2 = BoxKt.maybeCachedBoxMeasurePolicy(boxAlignment, false);
                     int hashCode3 = Long.hashCode(composerImpl14.getCompoundKeyHash());
-                    PersistentHashMap localMap3 = composerImpl14.getCurrentCompositionLocalMap();
+                    androidx.compose.runtime.CompositionLocalMap localMap3 = composerImpl14.getCurrentCompositionLocalMap();
                     Modifier applyModifier3 = ComposeFactory.applyModifier(composerImpl14, fillMaxSize);
                     kotlin.jvm.functions.Function0 initializerDispatch3 = ComposeUiNode.Companion.getConstructor();
                     composerImpl14.startReusableNode();
@@ -439,7 +439,7 @@ public final class ScreenContentLambda implements Function4 {
                     // indicator.
                     MeasurePolicy measurePolicyFor3 = BoxKt.maybeCachedBoxMeasurePolicy(boxAlignment2, false);
                     int hashCode4 = Long.hashCode(composerImpl15.getCompoundKeyHash());
-                    PersistentHashMap localMap4 = composerImpl15.getCurrentCompositionLocalMap();
+                    androidx.compose.runtime.CompositionLocalMap localMap4 = composerImpl15.getCurrentCompositionLocalMap();
                     Modifier applyModifier4 = ComposeFactory.applyModifier(composerImpl15, fillMaxSize2);
                     kotlin.jvm.functions.Function0 initializerDispatch4 = ComposeUiNode.Companion.getConstructor();
                     composerImpl15.startReusableNode();

@@ -104,7 +104,7 @@ public final class ListItemContent implements Function4 {
                     // The key hash, local map and materialized modifier are all taken before the
                     // node is started, so they belong to this row's position.
                     int hashCode = Long.hashCode(composerImpl.getCompoundKeyHash());
-                    PersistentHashMap localMap = composerImpl.getCurrentCompositionLocalMap();
+                    androidx.compose.runtime.CompositionLocalMap localMap = composerImpl.getCurrentCompositionLocalMap();
                     Modifier2 materialized = ComposedModifierKt.materializeModifier(composerImpl, modifier);
                     ComposeUiNode.COMPANION.getClass();
                     composerImpl.startReusableNode();
@@ -172,7 +172,7 @@ public final class ListItemContent implements Function4 {
                     Modifier2 modifier2 = ScrollAnimations.withFadeAnimation(scrollAnimations, MaterialThemeKt.background(ModifierCompanion.INSTANCE, j2, ColorFormat.RECTANGLE));
                     LayoutPolicy layoutPolicy2 = ColumnLayout.measurePolicy(ComposeTheme.TOP_ARRANGEMENT, AlignmentConstants.START, composerImpl2, 0);
                     int hashCode2 = Long.hashCode(composerImpl2.getCompoundKeyHash());
-                    PersistentHashMap localMap2 = composerImpl2.getCurrentCompositionLocalMap();
+                    androidx.compose.runtime.CompositionLocalMap localMap2 = composerImpl2.getCurrentCompositionLocalMap();
                     Modifier2 materialized2 = ComposedModifierKt.materializeModifier(composerImpl2, modifier2);
                     ComposeUiNode.COMPANION.getClass();
                     composerImpl2.startReusableNode();
@@ -229,7 +229,7 @@ public final class ListItemContent implements Function4 {
                     Modifier2 modifier3 = ScrollAnimations.withFadeAnimation(scrollAnimations, MaterialThemeKt.background(ModifierCompanion.INSTANCE, j3, ColorFormat.RECTANGLE));
                     LayoutPolicy layoutPolicy3 = ColumnLayout.measurePolicy(ComposeTheme.TOP_ARRANGEMENT, AlignmentConstants.START, composerImpl3, 0);
                     int hashCode3 = Long.hashCode(composerImpl3.getCompoundKeyHash());
-                    PersistentHashMap localMap3 = composerImpl3.getCurrentCompositionLocalMap();
+                    androidx.compose.runtime.CompositionLocalMap localMap3 = composerImpl3.getCurrentCompositionLocalMap();
                     Modifier2 materialized3 = ComposedModifierKt.materializeModifier(composerImpl3, modifier3);
                     ComposeUiNode.COMPANION.getClass();
                     composerImpl3.startReusableNode();
@@ -286,7 +286,7 @@ public final class ListItemContent implements Function4 {
                     Modifier2 modifier4 = ScrollAnimations.withFadeAnimation(scrollAnimations, MaterialThemeKt.background(ModifierCompanion.INSTANCE, j4, ColorFormat.RECTANGLE));
                     LayoutPolicy layoutPolicy4 = ColumnLayout.measurePolicy(ComposeTheme.TOP_ARRANGEMENT, AlignmentConstants.START, composerImpl4, 0);
                     int hashCode4 = Long.hashCode(composerImpl4.getCompoundKeyHash());
-                    PersistentHashMap localMap4 = composerImpl4.getCurrentCompositionLocalMap();
+                    androidx.compose.runtime.CompositionLocalMap localMap4 = composerImpl4.getCurrentCompositionLocalMap();
                     Modifier2 materialized4 = ComposedModifierKt.materializeModifier(composerImpl4, modifier4);
                     ComposeUiNode.COMPANION.getClass();
                     composerImpl4.startReusableNode();
@@ -341,7 +341,7 @@ public final class ListItemContent implements Function4 {
                     Modifier2 modifier5 = ScrollAnimations.withFadeAnimation(scrollAnimations, MaterialThemeKt.background(ModifierCompanion.INSTANCE, j5, ColorFormat.RECTANGLE));
                     LayoutPolicy layoutPolicy5 = ColumnLayout.measurePolicy(ComposeTheme.TOP_ARRANGEMENT, AlignmentConstants.START, composerImpl5, 0);
                     int hashCode5 = Long.hashCode(composerImpl5.getCompoundKeyHash());
-                    PersistentHashMap localMap5 = composerImpl5.getCurrentCompositionLocalMap();
+                    androidx.compose.runtime.CompositionLocalMap localMap5 = composerImpl5.getCurrentCompositionLocalMap();
                     Modifier2 materialized5 = ComposedModifierKt.materializeModifier(composerImpl5, modifier5);
                     ComposeUiNode.COMPANION.getClass();
                     composerImpl5.startReusableNode();

@@ -198,6 +198,16 @@ object ViewHelper {
     }
 
     /**
+     * [replaceFragment] in the compiled default-argument form `replaceFragment(act, id, fragment,
+     * mask)`: mask bit 8 takes the default addToBackStack and bit 16 the default
+     * switchContainerOnly; a parameter whose bit is clear was passed as false.
+     */
+    @JvmStatic
+    fun replaceFragment(activity: FragmentHost, containerId: Int, fragment: Fragment, defaultsMask: Int) {
+        replaceFragment(activity, containerId, fragment, (defaultsMask and 8) != 0, false)
+    }
+
+    /**
      * Setup icon and actions of floating button.
      */
     @JvmStatic

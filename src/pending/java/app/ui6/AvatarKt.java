@@ -126,7 +126,7 @@ public abstract class AvatarKt {
             Alignment2 topStart = Alignment.Companion.getTopStart();
             MeasurePolicy measurePolicy = MeasurePolicies.measurePolicy(topStart, false);
             int hash = Long.hashCode($composer.getCompoundKeyHash());
-            PersistentHashMap localMap = $composer.getCurrentCompositionLocalMap();
+            androidx.compose.runtime.CompositionLocalMap localMap = $composer.getCurrentCompositionLocalMap();
             Modifier combined = androidx.compose.ui.ComposedModifierKt.materializeModifier($composer, modifier);
             ComposeUiNode.Companion.getClass();
             $composer.startNode();
@@ -163,7 +163,7 @@ public abstract class AvatarKt {
             Modifier modifier3 = ActionModifiers.onClick(modifier2, (Function1) function1);
             MeasurePolicy innerPolicy = MeasurePolicies.measurePolicy(topStart, false);
             int innerHash = Long.hashCode($composer.getCompoundKeyHash());
-            PersistentHashMap innerLocalMap = $composer.getCurrentCompositionLocalMap();
+            androidx.compose.runtime.CompositionLocalMap innerLocalMap = $composer.getCurrentCompositionLocalMap();
             Modifier innerCombined = androidx.compose.ui.ComposedModifierKt.materializeModifier($composer, modifier3);
             $composer.startNode();
             if ($composer.getInserting()) {
@@ -253,7 +253,7 @@ public abstract class AvatarKt {
                     Modifier boxModifier = ActionModifiers.clip(SizeModifiers.width(layoutModifiers.combine(modifier4, spacer), params.spacing), CornerShapes.defaultShape);
                     MeasurePolicy boxPolicy = MeasurePolicies.measurePolicy(topStart, false);
                     int boxHash = Long.hashCode($composer.getCompoundKeyHash());
-                    PersistentHashMap boxLocalMap = $composer.getCurrentCompositionLocalMap();
+                    androidx.compose.runtime.CompositionLocalMap boxLocalMap = $composer.getCurrentCompositionLocalMap();
                     Modifier boxCombined = androidx.compose.ui.ComposedModifierKt.materializeModifier($composer, boxModifier);
                     $composer.startNode();
                     if ($composer.getInserting()) {

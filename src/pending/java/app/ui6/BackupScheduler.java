@@ -139,7 +139,7 @@ public final class BackupScheduler implements Function2 {
                         MeasurePolicy policy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.getTopStart(), false);
                         // This folds the 64-bit key hash to an int as (int)(v ^ (v >>> 32)).
                         int hashCode = Long.hashCode(impl.getCompoundKeyHash());
-                        PersistentHashMap map = impl.getCurrentCompositionLocalMap();
+                        androidx.compose.runtime.CompositionLocalMap map = impl.getCurrentCompositionLocalMap();
                         Modifier materialized = ComposedModifierKt.materializeModifier(impl, modifier);
                         ComposeUiNode.Companion.getClass();
                         impl.startReusableNode();

@@ -1005,12 +1005,15 @@ abstract class ComponentsKt {
         @JvmField
         val expandIcon: @Composable () -> Unit = { Icon(Icons.Filled.KeyboardArrowDown, null) }
 
-        /** Section title (see [showTopSection]) with the layout's top space (TOP_16 by default). */
+        /**
+         * Section title (see [showTopSection]) with the [spacing] layout's top space (TOP_16 by
+         * default), placed by [modifier].
+         */
         @Composable
-        fun SectionTitle(text: AnnotatedText, layout: IllustrationLayout = IllustrationLayout.TOP_16) {
+        fun SectionTitle(text: AnnotatedText, spacing: IllustrationLayout = IllustrationLayout.TOP_16, modifier: Modifier = Modifier) {
             Text(
                 text.value,
-                Modifier.fillMaxWidth().padding(start = 16.dp, end = 16.dp, top = topPadding(layout), bottom = if (layout == IllustrationLayout.VERTICAL_8) 8.dp else 4.dp),
+                modifier.fillMaxWidth().padding(start = 16.dp, end = 16.dp, top = topPadding(spacing), bottom = if (spacing == IllustrationLayout.VERTICAL_8) 8.dp else 4.dp),
                 color = MaterialTheme.colorScheme.primary,
                 inlineContent = text.inlineContent,
                 style = MaterialTheme.typography.titleSmall

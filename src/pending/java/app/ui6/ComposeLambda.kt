@@ -548,14 +548,14 @@ class ComposeLambda(
                         firstEffect = w4.l2_2(composition, null, 0)
                         composerImpl.updateRememberedValue(firstEffect)
                     }
-                    ComposerUtils.launchedEffect(composerImpl, owner, firstEffect as kotlin.jvm.functions.Function2<Any?, Any?, Any?>)
+                    ComposerUtils.launchedEffect(composerImpl, owner, firstEffect as Function2<Any?, Any?, Any?>)
                     val secondChanged = composerImpl.changedInstance(composition)
                     var secondEffect = composerImpl.rememberedValue()
                     if (secondChanged || secondEffect === androidx.compose.runtime.Composer.Empty) {
                         secondEffect = w4.l2_2(composition, null, 1)
                         composerImpl.updateRememberedValue(secondEffect)
                     }
-                    ComposerUtils.launchedEffect(composerImpl, owner, secondEffect as kotlin.jvm.functions.Function2<Any?, Any?, Any?>)
+                    ComposerUtils.launchedEffect(composerImpl, owner, secondEffect as Function2<Any?, Any?, Any?>)
                     contentHost.a(owner, content, composerImpl, 0)
                 } else {
                     composerImpl.skipToGroupEnd()

@@ -91,7 +91,7 @@ public final class DecoratedRenderer implements Function2 {
                // Key hash, locals and materialized modifier are gathered before startNode because
                // they are written into the node right after it opens.
                int keyHash = Long.hashCode(composer.getCompoundKeyHash());
-               PersistentHashMap locals = composer.getCurrentCompositionLocalMap();
+               androidx.compose.runtime.CompositionLocalMap locals = composer.getCurrentCompositionLocalMap();
                Modifier materialized = ComposedModifierKt.materializeModifier(composer, decorated);
                // Emits the layout node and applies its properties.
                composer.startNode();

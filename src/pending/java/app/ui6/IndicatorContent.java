@@ -117,7 +117,7 @@ public final class IndicatorContent implements Function3 {
             Modifier modifier = LayoutModifiers.onGloballyPositioned(drawModifier, (Function1) positionBlock);
             MeasurePolicy columnMeasurePolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.getTopStart(), false);
             int compositeKeyHash = Long.hashCode(impl.getCompoundKeyHash());
-            PersistentHashMap localMap = impl.getCurrentCompositionLocalMap();
+            androidx.compose.runtime.CompositionLocalMap localMap = impl.getCurrentCompositionLocalMap();
             Modifier modifierMaterializeModifier = ComposedModifierKt.materializeModifier(impl, modifier);
             ComposeUiNode.Companion.getClass();
             // The emission order matches the node protocol: create or reuse, set the policy,

@@ -20,6 +20,11 @@ public final class NumberKeyboardOptions extends lk1 {
         this((defaultsMask & 1) != 0 ? SizeConstraint.ALL : allowedNumbers, (defaultsMask & 2) != 0 ? 1 : imeAction);
     }
 
+    /** All defaults, the Kotlin callers' `NumberKeyboardOptions()`: every number allowed, ime action 1. */
+    public NumberKeyboardOptions() {
+        this(null, 0, 3);
+    }
+
     @Override // lk1
     public final int a() {
         return this.imeAction;

@@ -99,7 +99,7 @@ public final class TabRowContent implements Function2 {
             Modifier paddedModifier = ComposeTheme.padding(SizeModifiers.fillWidth(modifierCompanion, 1.0F), 0.0F, 8.0F, 8.0F, 4.0F, 1);
             MeasurePolicy columnPolicy = RowKt.rowMeasurePolicy(spacing, verticalCenter, composerImpl, 54);
             int keyHash = Long.hashCode(composerImpl.getCompoundKeyHash());
-            PersistentHashMap locals = composerImpl.getCurrentCompositionLocalMap();
+            androidx.compose.runtime.CompositionLocalMap locals = composerImpl.getCurrentCompositionLocalMap();
             Modifier materialized = ComposedModifierKt.materializeModifier(composerImpl, paddedModifier);
             ComposeUiNode.Companion.getClass();
             // On first composition (inserting) a new node is built with creator. On recomposition
@@ -163,7 +163,7 @@ public final class TabRowContent implements Function2 {
                Modifier paddedModifier = ComposeTheme.paddingValues(modifier, 8.0F, 8.0F, 8.0F, 4.0F);
                RowKeyState rowPolicy = RowKt.rowMeasurePolicy(spacing, rowAlignment, composerImpl, 54);
                int keyHash = Long.hashCode(composerImpl.getCompoundKeyHash());
-               PersistentHashMap locals = composerImpl.getCurrentCompositionLocalMap();
+               androidx.compose.runtime.CompositionLocalMap locals = composerImpl.getCurrentCompositionLocalMap();
                Modifier materialized = ComposedModifierKt.materializeModifier(composerImpl, paddedModifier);
                ComposeUiNode.Companion.getClass();
                composerImpl.startReusableNode();
@@ -198,7 +198,7 @@ public final class TabRowContent implements Function2 {
                      Modifier boxModifier = widthFill.fill(modifierCompanion, 1.0F);
                      MeasurePolicy boxPolicy = LayoutPolicies.measurePolicyFor(boxAlignment, false);
                      int boxKeyHash = Long.hashCode(composerImpl.getCompoundKeyHash());
-                     PersistentHashMap boxLocals = composerImpl.getCurrentCompositionLocalMap();
+                     androidx.compose.runtime.CompositionLocalMap boxLocals = composerImpl.getCurrentCompositionLocalMap();
                      Modifier boxMaterialized = ComposedModifierKt.materializeModifier(composerImpl, boxModifier);
                      composerImpl.startReusableNode();
                      if (composerImpl.getInserting()) {
@@ -248,7 +248,7 @@ public final class TabRowContent implements Function2 {
                      Modifier boxModifier = widthFill.fill(modifierCompanion, 1.0F);
                      MeasurePolicy boxPolicy = LayoutPolicies.measurePolicyFor(boxAlignment, false);
                      int boxKeyHash = Long.hashCode(composerImpl.getCompoundKeyHash());
-                     PersistentHashMap boxLocals = composerImpl.getCurrentCompositionLocalMap();
+                     androidx.compose.runtime.CompositionLocalMap boxLocals = composerImpl.getCurrentCompositionLocalMap();
                      Modifier boxMaterialized = ComposedModifierKt.materializeModifier(composerImpl, boxModifier);
                      composerImpl.startReusableNode();
                      if (composerImpl.getInserting()) {
@@ -298,7 +298,7 @@ public final class TabRowContent implements Function2 {
                      Modifier boxModifier = widthFill.fill(modifierCompanion, 1.0F);
                      MeasurePolicy boxPolicy = LayoutPolicies.measurePolicyFor(boxAlignment, false);
                      int boxKeyHash = Long.hashCode(composerImpl.getCompoundKeyHash());
-                     PersistentHashMap boxLocals = composerImpl.getCurrentCompositionLocalMap();
+                     androidx.compose.runtime.CompositionLocalMap boxLocals = composerImpl.getCurrentCompositionLocalMap();
                      Modifier boxMaterialized = ComposedModifierKt.materializeModifier(composerImpl, boxModifier);
                      composerImpl.startReusableNode();
                      if (composerImpl.getInserting()) {
@@ -349,7 +349,7 @@ public final class TabRowContent implements Function2 {
                // BorderSpec as in the other two branches.
                RowKeyState rowPolicy = RowKt.rowMeasurePolicy(ComposeTheme.defaultLayout, rowAlignment, composerImpl, 48);
                int keyHash = Long.hashCode(composerImpl.getCompoundKeyHash());
-               PersistentHashMap locals = composerImpl.getCurrentCompositionLocalMap();
+               androidx.compose.runtime.CompositionLocalMap locals = composerImpl.getCurrentCompositionLocalMap();
                Modifier materialized = ComposedModifierKt.materializeModifier(composerImpl, paddedModifier);
                ComposeUiNode.Companion.getClass();
                composerImpl.startReusableNode();

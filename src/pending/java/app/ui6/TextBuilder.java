@@ -176,6 +176,16 @@ public final class TextBuilder {
    }
 
    /**
+    * The text form of appendText, as its compiled callers write it (a string part with link,
+    * color, size, weight, separator and the default-arguments mask): same as appendStyled.
+    */
+   public static void appendText(
+      TextBuilder builder, String value, String link, long color, long fontSize, FontWeight fontFamily, String separator, int mask
+   ) {
+      appendStyled(builder, value, link, color, fontSize, fontFamily, separator, mask);
+   }
+
+   /**
     * Appends plain text, with every style argument left at its default and no separator (the
     * one-argument form Kotlin callers write inside buildRichText { append(text) }).
     */

@@ -16,8 +16,8 @@ import app.sensor.SensorController;
 import app.bluetooth3.MeasureSensor;
 import app.bluetooth3.SensorValue;
 
-import tracker.TrackState;
-import tracker.TrackerCallback;
+import tracking.TrackState;
+import tracking.TrackerCallback;
 
 import app.error.ErrorInfo;
 
@@ -43,23 +43,23 @@ public final class UsbSensorDevice extends UsbSerialSensor implements TrackerCal
    }
 
    @Override
-   public final MeasureSensor getDataSource() {
+   public final MeasureSensor gnssStatusValue() {
       return (MeasureSensor)this.helper.dataSource;
    }
 
    @Override
-   public final MeasureSensor getSecondaryDataSource() {
+   public final MeasureSensor locationValue() {
       return (MeasureSensor)this.helper.secondarySource;
    }
 
    @Override
-   public final TrackState getSensorInfo() {
+   public final TrackState getTrackState() {
       // This sensor offers no track state, so callers always get null.
       return null;
    }
 
    @Override
-   public final boolean isSupported() {
+   public final boolean isActive() {
       return true;
    }
 
@@ -68,7 +68,7 @@ public final class UsbSensorDevice extends UsbSerialSensor implements TrackerCal
    }
 
    @Override
-   public final ErrorInfo send(byte[] data, CoroutineTaskRunner runner) {
+   public final ErrorInfo write(byte[] data, kotlin.coroutines.Continuation runner) {
       // Writes synchronously with the 5000 ms timeout; the runner is not used.
       return UsbSerialSensor.writeData(this, data);
    }

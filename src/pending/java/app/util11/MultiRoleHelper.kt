@@ -117,7 +117,7 @@ import androidx.compose.ui.layout.MeasurePolicy as w0_2
 import tasks.BackgroundTask
 import tasks.TaskDialog
 
-import threads.ThreadUtils
+import app.ui4.ThreadUtils
 
 import tracking.TrackingListener
 

@@ -8,7 +8,7 @@ import com.google.android.gms.internal.consent_sdk.d_2
 import components.OverrideResolver
 import concurrent.ResultFuture
 import config.ConfigFactory
-import coroutines.CancellableContinuation
+import kotlinx.coroutines.CancellableContinuation
 import declarations.MemberDeclaration
 import deserialization.DeserializedClass
 import deserialization.PackageScope

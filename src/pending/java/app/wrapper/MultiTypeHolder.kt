@@ -15,7 +15,7 @@ import android.graphics.drawable.Drawable
 import android.hardware.camera2.CameraCharacteristics
 import android.media.ImageReader
 import android.os.Bundle
-import android.support.v4.media.session.b_2
+import androidx.camera.core.impl.utils.Threads
 import android.util.AttributeSet
 import android.util.Log
 import android.util.Size
@@ -374,7 +374,7 @@ class MultiTypeHolder : ChartLayer, ItemClickListener, EventListener, SelectionL
 
     constructor(config: CaptureConfig, size: Size, characteristics: CameraCharacteristics, directReader: Boolean) {
         type = 10
-        b_2.k()
+        Threads.checkMainThread()
         primary = config
         // Configs without an option unpacker are rejected, with the target name or else the config
         // text in the error.
@@ -1667,9 +1667,9 @@ class MultiTypeHolder : ChartLayer, ItemClickListener, EventListener, SelectionL
      * surface's termination future completes, on the main executor.
      */
     fun close() {
-        b_2.k()
+        Threads.checkMainThread()
         val captureNode = secondary as MultiTypeHolder
-        b_2.k()
+        Threads.checkMainThread()
         val input = captureNode.tertiary as CaptureInput?
         Objects.requireNonNull(input)
         val reader = captureNode.primary as SafeReader?

@@ -7,6 +7,10 @@ package app.xml
  */
 interface XmlElementHandler {
 
+    /** Called once before the walk reads the first element; nothing to do by default. */
+    fun onOpen() {
+    }
+
     /** Start tag [tagName] read by [reader]; false stops the walk. */
     fun onStartTag(reader: XmlReader, tagName: String): Boolean
 

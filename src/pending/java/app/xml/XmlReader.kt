@@ -193,6 +193,7 @@ class XmlReader {
      * not when the parser throws.
      */
     fun parseElements(handler: XmlElementHandler) {
+        handler.onOpen()
         while (true) {
             val type = nextToken()
             when (type) {

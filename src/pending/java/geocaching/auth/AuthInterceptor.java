@@ -84,7 +84,7 @@ public final class AuthInterceptor implements Interceptor
             }
             final Request.Builder builder = chain.request().newBuilder();
             ResponseUtils.addBearerAuth(builder, this.authProvider.getAccessToken());
-            final Response response = chain.proceed(new Request(builder));
+            final Response response = chain.proceed(builder.build());
             if (response.d == 401) {
                 if (core.getMinPriority().getValue() <= 3) {
                     final ILogger logger = Logger.instance;
@@ -108,7 +108,7 @@ public final class AuthInterceptor implements Interceptor
                         // 401.
                         final Request.Builder retryBuilder = chain.request().newBuilder();
                         ResponseUtils.addBearerAuth(retryBuilder, this.authProvider.getAccessToken());
-                        return chain.proceed(new Request(retryBuilder));
+                        return chain.proceed(retryBuilder.build());
                     }
                     finally {
                         // Reset in finally, so a failed refresh does not block later refreshes.

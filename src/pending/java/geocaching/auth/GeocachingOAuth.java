@@ -97,9 +97,9 @@ public final class GeocachingOAuth extends OAuthManager {
         // getAuthorizationUrl, and code_verifier must be the value whose hash was sent as
         // code_challenge.
         final Request.Builder builder = HttpUtils.newRequestBuilder(GeocachingOAuth.TOKEN_ENDPOINT);
-        final FormBody build = new FormBody.Builder(0).a("grant_type", "authorization_code").a("code", requestToken).a("client_id", GeocachingOAuth.CLIENT_ID).a("client_secret", GeocachingOAuth.CLIENT_SECRET).a("redirect_uri", "https://oauth-redirect.example").a("code_verifier", (String)this.pkceVerifier.value).build();
+        final FormBody build = new FormBody.Builder().add("grant_type", "authorization_code").add("code", requestToken).add("client_id", GeocachingOAuth.CLIENT_ID).add("client_secret", GeocachingOAuth.CLIENT_SECRET).add("redirect_uri", "https://oauth-redirect.example").add("code_verifier", (String)this.pkceVerifier.value).build();
         builder.method("POST", build);
-        return new Request(builder);
+        return builder.build();
     }
 
     @Override
@@ -144,9 +144,9 @@ public final class GeocachingOAuth extends OAuthManager {
         // Uses the stored refresh token, with the same endpoint and client credentials as the code
         // exchange.
         final Request.Builder builder = HttpUtils.newRequestBuilder(GeocachingOAuth.TOKEN_ENDPOINT);
-        final FormBody build = new FormBody.Builder(0).a("grant_type", "refresh_token").a("refresh_token", this.getRefreshToken()).a("client_id", GeocachingOAuth.CLIENT_ID).a("client_secret", GeocachingOAuth.CLIENT_SECRET).a("redirect_uri", "https://oauth-redirect.example").build();
+        final FormBody build = new FormBody.Builder().add("grant_type", "refresh_token").add("refresh_token", this.getRefreshToken()).add("client_id", GeocachingOAuth.CLIENT_ID).add("client_secret", GeocachingOAuth.CLIENT_SECRET).add("redirect_uri", "https://oauth-redirect.example").build();
         builder.method("POST", build);
-        return new Request(builder);
+        return builder.build();
     }
 
     // Rethrows a checked exception without declaring it.

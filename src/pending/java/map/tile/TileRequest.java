@@ -140,7 +140,7 @@ public final class TileRequest {
         if (!sources.isEmpty()) {
             // With sources present, the name comes from the first holder's request.
             Request.Builder builder = ((TileImageHolder) CollectionsKt.first(sources)).requestBuilder;
-            name = new Request(builder).a.i;
+            name = builder.build().url().toString();
         } else {
             TileCacheManager current = this.source;
             // With no sources, the name is built from the manager's hash code plus x, y and zoom,

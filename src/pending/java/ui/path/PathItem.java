@@ -9,7 +9,7 @@ public class PathItem {
     public final String itemId;
     public final String title;
     public String note;
-    public final ArrayList entryHistory;
+    public final ArrayList<PathItem> entryHistory;
     public final boolean isRoot;
 
     /**

@@ -44,7 +44,7 @@ public abstract class MemoryLog {
                     logger = defaultLogger;
                 }
                 String tag = Logger.buildTag(category, null);
-                String message = MessageFormatter.format(l, "MEMORY info: ", text, " (")
+                String message = new StringBuilder("MEMORY info: ").append(text).append(" (").append(l)
                         .append("ms)")
                         .toString();
                 logger.info(tag, message);

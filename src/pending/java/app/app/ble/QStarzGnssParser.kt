@@ -37,7 +37,7 @@ class QStarzGnssParser(
     override val requiredCharacteristics =
             arrayOf(CharacteristicType.QSTARZ_GNSS_DATA)
 
-    override fun getFixData(): MeasureSensor<Location> = fixData
+    override fun locationValue(): MeasureSensor<Location> = fixData
 
     private val fixData: MeasureSensor<Location> = MeasureSensor(6)
 
@@ -47,8 +47,8 @@ class QStarzGnssParser(
 
     private val gsvSatellites = mutableListOf<SatelliteInfo>()
 
-    override fun getStatusData(): TrackState? = null
-    override fun getGsvData(): MeasureSensor<List<GnssSatellite>> = gsvData
+    override fun getTrackState(): TrackState? = null
+    override fun gnssStatusValue(): MeasureSensor<List<GnssSatellite>> = gsvData
 
     private val gsvData: MeasureSensor<List<GnssSatellite>> = MeasureSensor(12)
 

@@ -35,34 +35,34 @@ public final class ConnectionDevice extends BluetoothSensor implements TrackerCa
     }
 
     @Override
-    public final MeasureSensor getPrimaryLayer() {
+    public final MeasureSensor gnssStatusValue() {
         return (MeasureSensor) layerPair.primary;
     }
 
     @Override
-    public final ErrorInfo parseData(byte[] data, CoroutineTaskRunner task) {
+    public final ErrorInfo write(byte[] data, kotlin.coroutines.Continuation task) {
         return BluetoothSensor.writeData2(this, data);
     }
 
     @Override
-    public final boolean hasDataSupport() {
+    public final boolean isActive() {
         return true;
     }
 
     @Override
-    public final TrackState getStatus() {
+    public final TrackState getTrackState() {
         // Has no track state of its own.
         return null;
     }
 
     @Override
-    public final MeasureSensor getSecondaryLayer() {
+    public final MeasureSensor locationValue() {
         return (MeasureSensor) layerPair.secondary;
     }
 
     @Override
     public final SensorValue[] createHandlers() {
         // Handlers are listed secondary first, then primary.
-        return new SensorValue[]{getSecondaryLayer(), getPrimaryLayer()};
+        return new SensorValue[]{locationValue(), gnssStatusValue()};
     }
 }

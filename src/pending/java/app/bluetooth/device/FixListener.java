@@ -45,7 +45,7 @@ public final class FixListener extends MessageListener {
     public void onMessage(NmeaMessage msg) {
         SicDevice device = this.device;
         SensorValue locationData = device.locationData;
-        TrackState status = device.getStatus();
+        TrackState status = device.getTrackState();
 
         if (msg instanceof GgaMessage) {
             GgaMessage gps = (GgaMessage) msg;

@@ -10,8 +10,8 @@ import app.error.ErrorInfo;
 import app.filter.Callback2;
 import app.sensor.SensorController;
 import kotlinx.coroutines.Job;
-import app.tracking.TrackState;
-import app.tracking.TrackerCallback;
+import tracking.TrackState;
+import tracking.TrackerCallback;
 import app.values.LazyValue;
 import comm.StreamConnection;
 
@@ -43,13 +43,13 @@ public final class GnssTracker extends BluetoothSensor implements TrackerCallbac
     }
 
     @Override
-    public final MeasureSensor getTrackingBuffer() {
+    public final MeasureSensor gnssStatusValue() {
         return this.trackingBuffer;
     }
 
 
     @Override
-    public final ErrorInfo parseBytes(byte[] bytes, CoroutineTaskRunner coroutineTaskRunner) {
+    public final ErrorInfo write(byte[] bytes, kotlin.coroutines.Continuation coroutineTaskRunner) {
         return BluetoothSensor.writeData2(this, bytes);
     }
 
@@ -57,18 +57,18 @@ public final class GnssTracker extends BluetoothSensor implements TrackerCallbac
      * This sensor always reports itself enabled.
      */
     @Override
-    public final boolean isEnabled() {
+    public final boolean isActive() {
         return true;
     }
 
 
     @Override
-    public final TrackState getStateMachine() {
+    public final TrackState getTrackState() {
         return this.stateMachine;
     }
 
     @Override
-    public final MeasureSensor getSampleBuffer() {
+    public final MeasureSensor locationValue() {
         return this.sampleBuffer;
     }
 

@@ -17,8 +17,8 @@ import app.logging.LogCategories;
 import app.nmea.GgaMessage;
 import app.nmea.NmeaMessage;
 import tracking.FixStatus;
-import app.tracking.TrackState;
-import app.tracking.TrackerCallback;
+import tracking.TrackState;
+import tracking.TrackerCallback;
 import geometry.LocationUtils;
 import nmea.NmeaMessageToknavInsNavi;
 import nmea.NmeaToknavLogInsNaviMessage;
@@ -56,7 +56,7 @@ public final class PositionListener extends MessageListener {
             ((PositionListener) trackerImpl.messageHandler.getValue()).onLocation(location);
             trackerImpl.stateMachine.addLocation(location);
             TrackerCallback.notifyMessage(trackerImpl, location);
-            trackerImpl.positionBuffer.update(location);
+            trackerImpl.positionBuffer.setValue(location);
             trackerImpl.notifyLocation(trackerImpl, location);
             return;
         }
@@ -198,8 +198,8 @@ public final class PositionListener extends MessageListener {
             }
             // With neither an INS nor a GGA location, nothing is published to sampleBuffer.
             if (location3 != null) {
-                trackerImpl.sampleBuffer.update(location3);
-                trackerImpl.updateState();
+                trackerImpl.sampleBuffer.setValue(location3);
+                trackerImpl.notifyDataChanged();
             }
         }
     }
@@ -211,8 +211,8 @@ public final class PositionListener extends MessageListener {
     @Override
     public final void onBatch(ArrayList points) {
         GnssTracker trackerImpl = this.tracker;
-        trackerImpl.trackingBuffer.update(points);
-        trackerImpl.updateState();
+        trackerImpl.trackingBuffer.setValue(points);
+        trackerImpl.notifyDataChanged();
     }
 
 }

@@ -59,28 +59,28 @@ public final class SicDevice extends BluetoothSensor implements TrackerCallback 
     }
 
     @Override
-    public MeasureSensor getTrackData() {
+    public MeasureSensor gnssStatusValue() {
         return this.trackData;
     }
 
     @Override
-    public ErrorInfo decode(byte[] data, CoroutineTaskRunner scope) {
+    public ErrorInfo write(byte[] data, kotlin.coroutines.Continuation scope) {
         return BluetoothSensor.writeData2(this, data);
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isActive() {
         // Always reports ready, with no checks.
         return true;
     }
 
     @Override
-    public TrackState getStatus() {
+    public TrackState getTrackState() {
         return this.status;
     }
 
     @Override
-    public MeasureSensor getSpeedData() {
+    public MeasureSensor locationValue() {
         return this.speedData;
     }
 

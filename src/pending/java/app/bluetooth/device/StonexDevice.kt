@@ -6,10 +6,11 @@ import app.bluetooth3.MeasureSensor
 import app.bluetooth3.SensorValue
 import app.buffer.LineBuffer
 import app.checksum.ChecksumUtils
+import app.error.ErrorInfo
 import app.logging.LogCategories
 import app.sensor.SensorController
-import app.tracking.TrackState
-import app.tracking.TrackerCallback
+import tracking.TrackState
+import tracking.TrackerCallback
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import comm.StreamConnection
@@ -27,8 +28,12 @@ internal class StonexDevice(
     TrackerCallback {
 
     // GNSS buffers
-    override val shortBufferSet = MeasureSensor(6)
-    override val longBufferSet = MeasureSensor(12)
+    val shortBufferSet = MeasureSensor(6)
+    val longBufferSet = MeasureSensor(12)
+
+    override fun locationValue(): MeasureSensor = shortBufferSet
+
+    override fun gnssStatusValue(): MeasureSensor = longBufferSet
 
     // initiated lazily when needed
     val lazyDelegate = lazy(ProviderFactory(this, 0))
@@ -40,14 +45,14 @@ internal class StonexDevice(
     private val streamProvider =
         TrackState(sensorController, { this }, ProviderFactory(this, 1))
 
-    override fun trackState(): TrackState = streamProvider
+    override fun getTrackState(): TrackState = streamProvider
 
     val additionalBufferSet = MeasureSensor(6)
 
     // local storage for write commands queries - used for syncing
     private val sentCommands = ConcurrentHashMap.newKeySet<String>()
 
-    override val isReady: Boolean
+    override val isActive: Boolean
         get() = true
 
     /**
@@ -72,8 +77,8 @@ internal class StonexDevice(
         )
     }
 
-    override suspend fun writeData(data: ByteArray) {
-        BluetoothSensor.writeData2(this, data)
+    override suspend fun write(data: ByteArray): ErrorInfo {
+        return BluetoothSensor.writeData2(this, data)
     }
 
     /**

@@ -14,8 +14,8 @@ import comm.StreamConnection;
 import nmea.NmeaLogLoc3Message;
 import nmea.NmeaLogTlt3Message;
 import app.error.ErrorInfo;
-import tracker.TrackState;
-import tracker.TrackerCallback;
+import tracking.TrackState;
+import tracking.TrackerCallback;
 
 public final class ThreatsSensorB extends BluetoothSensor implements TrackerCallback {
 
@@ -38,7 +38,7 @@ public final class ThreatsSensorB extends BluetoothSensor implements TrackerCall
      * returned.
      */
     @Override
-    public final ErrorInfo writeBytes(byte[] bytes, CoroutineTaskRunner callback) {
+    public final ErrorInfo write(byte[] bytes, kotlin.coroutines.Continuation callback) {
         return BluetoothSensor.writeData2(this, bytes);
     }
 
@@ -46,7 +46,7 @@ public final class ThreatsSensorB extends BluetoothSensor implements TrackerCall
      * Always reports the sensor as connectable.
      */
     @Override
-    public final boolean isConnectable() {
+    public final boolean isActive() {
         return true;
     }
 
@@ -67,12 +67,12 @@ public final class ThreatsSensorB extends BluetoothSensor implements TrackerCall
      * below.
      */
     @Override
-    public final MeasureSensor getPrimarySettings() {
+    public final MeasureSensor gnssStatusValue() {
         return (MeasureSensor) actions.primary;
     }
 
     @Override
-    public final MeasureSensor getSecondarySettings() {
+    public final MeasureSensor locationValue() {
         return (MeasureSensor) actions.secondary;
     }
 
@@ -80,7 +80,7 @@ public final class ThreatsSensorB extends BluetoothSensor implements TrackerCall
      * Always null: this sensor supplies no track location.
      */
     @Override
-    public final TrackState getLocation() {
+    public final TrackState getTrackState() {
         return null;
     }
 

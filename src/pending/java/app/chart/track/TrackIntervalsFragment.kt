@@ -18,6 +18,7 @@ import app.context.ResourceUtils
 import app.settings.AppSettings
 import dividers.DividerDecoration
 import app.dialog.DialogBuilder
+import app.dialog.content
 import app.dialog.DisplayMode
 import app.graphics.IconBuilder
 import app.grid2.GridResultHandler

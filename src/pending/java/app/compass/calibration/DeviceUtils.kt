@@ -69,7 +69,7 @@ import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.maps.MapScreenView
-import com.dradenia.locus.settings.AppSettings
+import com.dradenia.locus.settings.Prefs
 import com.google.common.util.concurrent.ListenableFuture
 import common.Helpers
 import app.sensor.ConnectionType
@@ -1374,7 +1374,7 @@ abstract class DeviceUtils(@JvmField val kind: Int) : KeyedComponent {
             // Readings stay magnetic when the magneticNorth setting is on. Otherwise the
             // declination is added to give a true bearing, for example 100 with a declination of
             // 4.5 gives 104.5. The sum is not wrapped into 0..360.
-            return if (AppSettings.magneticNorth.get() as Boolean) {
+            return if (!(Prefs.bearingTrue.get() as Boolean)) {
                 value
             } else {
                 value + getDeclination2()

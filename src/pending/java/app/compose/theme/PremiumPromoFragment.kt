@@ -8,7 +8,7 @@ import app.fullscreen.ScreenPresentation as ok1
 import app.dialog.BaseViewModelFragment
 import app.ui4.AnalyticsParams
 import app.context.ResourceUtils
-import theme.ThemedContent
+import theme.AppTheme as ThemedContent
 import weltatra.android.locus.R
 import app.sync.work.HighlightedText
 import app.ui6.RichText

@@ -54,6 +54,6 @@ implements Function2<Object, Object, Object> {
       // URL and method come from the upload metadata. OkHttp rejects a body on GET or HEAD, so the
       // method must allow one.
       builder.method( uploadRequest.getUploadMetadata().getMethod(), this.body );
-      return HttpUtils.executeRequestDefaults( new Request( builder ), new ActionDispatcher( 5 ), 4 );
+      return HttpUtils.executeRequestDefaults( builder.build(), new ActionDispatcher( 5 ), 4 );
    }
 }

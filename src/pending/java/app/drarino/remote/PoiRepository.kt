@@ -26,7 +26,7 @@ import poi.api.PoiApi
 import app.drarino.request.BBoxRequest
 import app.drarino.request.Category2
 import app.drarino.request.DataResponse
-import requests.DataSource
+import app.drarino.request.BravaLioSource as DataSource
 import app.drarino.request.GetLocalSearchSuggestionsRequest
 import app.drarino.request.GetNearestByCategoryRequest
 import app.drarino.request.SearchCategoriesRequest
@@ -51,7 +51,7 @@ class PoiRepository(
             (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(logCategory, null), "getBBox($request", null)
         }
 
-        val instance = when (request.dataSource) {
+        val instance = when (request.source) {
             // OFFLINE never reaches the network: a missing offline source or a failed offline read
             // both end in BackupError(-1).
             DataSource.OFFLINE -> {
@@ -80,7 +80,7 @@ class PoiRepository(
                 )
             }
 
-            DataSource.HYBRID -> {
+            DataSource.AUTOMATIC -> {
                 // Local data is used only when it covers most of the requested area.
                 val result = loadContentByBBox(request)
                 // The check is strictly greater, so 80 percent coverage uses local data while

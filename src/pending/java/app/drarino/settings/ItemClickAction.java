@@ -44,7 +44,7 @@ public final class ItemClickAction implements kotlin.jvm.functions.Function0 {
                 }
                 viewModelCreateViewModel.toggleCategory(category2, true);
                 AbstractPreference abstractPreference2 = DrariNoManager.historyCategoriesPref;
-                ArrayList historyList = CollectionsKt.toMutableList((Collection) abstractPreference2.getCurrentValue());
+                List historyList = CollectionsKt.toMutableList((Collection) abstractPreference2.getCurrentValue());
                 // Remove-then-insert moves the category to the front: history [A, B, C] with C
                 // clicked becomes [C, A, B], and a new category is simply prepended.
                 historyList.remove(category2);

@@ -15,7 +15,7 @@ import androidx.compose.ui.Modifier
 import androidx.fragment.app.viewModels
 import app.animation.FadeVisibility
 import app.compose.collectState
-import app.theme.ThemedContent
+import theme.AppTheme as ThemedContent
 import app.fullscreen.FullscreenConfig
 import app.ui4.AnalyticsParams
 import app.ui6.ImageStateCallback

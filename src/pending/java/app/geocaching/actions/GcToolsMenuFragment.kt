@@ -42,6 +42,7 @@ import com.dradenia.locus.basic.geocaching.api.data.GcUser as GcUserDto
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import weltatra.android.locus.R
+import app.dialog.BaseDrawerActivity
 
 /**
  * Start menu of the geocaching tools: a list of the tools plus a profile panel for the logged-in
@@ -64,7 +65,7 @@ class GcToolsMenuFragment : GcToolsBaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val local15 = requireActivity()
+        val local15 = requireActivity() as BaseDrawerActivity
         // The result key is the model's instance id, so only results sent under that key reach
         // this listener.
         val refreshKey = model.instanceId

@@ -163,7 +163,7 @@ class ActionDispatcher(
                     }
                     startGcOfflinizer(activity, intent, isChecked5, isChecked6, isChecked7, isChecked8)
                 }
-                fragment.host?.let {
+                fragment.activity?.let {
                     GeocachingUtils.showFragment(it, GcOfflinizerInfoFragment(), "DIALOG_TAG_GC_OFFLINIZER_INFO")
                 }
                 // The four checkbox states are persisted only after a start request was issued.

@@ -20,6 +20,7 @@ import app.connectivity.StringUtils
 import app.dialog.AppDialog
 import app.dialog.BaseDialogFragment2
 import app.dialog.DialogBuilder
+import app.dialog.content
 import app.dialog.DialogSize
 import app.listing.ListItemAdapter2
 import app.mapoverlay.CheckedChangeListener

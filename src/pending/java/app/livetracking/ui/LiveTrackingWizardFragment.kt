@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.account2.UserManager2
 import app.context.ResourceUtils
 import org.greenrobot.eventbus.EventBus
-import app.dispatch16.EventSubscriber
+import org.greenrobot.eventbus.Subscribe as EventSubscriber
 import app.dispatch17.SwitchAction
 import app.events2.OnLiveTrackingRoomsManagerResult as LiveRoomsManagerResult
 import app.events3.ProfileLayer
@@ -56,7 +56,7 @@ class LiveTrackingWizardFragment : PresentationPagerFragment() {
 
     public override fun onStartPressed() {}
 
-    public override fun getPage(position: Int): PresentationFragment? {
+    public override fun getPage(position: Int): PresentationFragment {
         val noItems: Boolean
         if (this.hasNoItems) {
             noItems = true

@@ -8,7 +8,7 @@ import com.dradenia.locus.api.livetracking.items.Room
 
 import app.platform.StateHolder as PageAction
 import app.events3.ProfileLayer
-import app.dispatch16.EventSubscriber
+import org.greenrobot.eventbus.Subscribe as EventSubscriber
 import org.greenrobot.eventbus.EventBus
 import app.dispatch19.CallbackDispatcher
 import app.graphics.IconBuilder

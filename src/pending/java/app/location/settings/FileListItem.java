@@ -76,7 +76,7 @@ public final class FileListItem implements Function4 {
             Modifier compose = MaterialThemeKt.background(Modifier.Companion, background, ColorConverter.SHAPE);
             MeasurePolicy state = RowKt.rowMeasurePolicy(ComposeTheme.START, Alignment.Companion.getTop(), composerImpl, 0);
             int hashCode = Long.hashCode(composerImpl.getCompoundKeyHash());
-            PersistentHashMap persistentHashMapM = composerImpl.getCurrentCompositionLocalMap();
+            androidx.compose.runtime.CompositionLocalMap persistentHashMapM = composerImpl.getCurrentCompositionLocalMap();
             Modifier compositionLocalMapInjectionModifier = ComposedModifierKt.materializeModifier(composerImpl, compose);
             composerImpl.startNode();
             // A new node is created only while inserting. Otherwise the existing node is reused

@@ -71,7 +71,7 @@ class LocationSettingsFragment : BaseViewModelFragment<LocationOptionsViewModel>
                 }
             },
             listState = rememberLazyListState(),
-        ) { contentPadding ->
+        ) { _, contentPadding ->
             LocationSourceList(
                 optionsState = optionsState,
                 preferenceState = preferenceState,

@@ -21,7 +21,7 @@ import app.config.ThreadConfig
 import app.container.UpdateBuilder
 import app.context.BrowserRegistry
 import app.context.FormatUtils
-import app.coroutine.PriorityThreadFactory
+import pipethreads.PriorityThreadFactory
 import app.coroutine.ThreadFactories
 import app.dashboard5.DashboardBinder
 import app.dashboard5.DashboardUtils

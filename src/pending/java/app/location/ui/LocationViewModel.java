@@ -13,7 +13,7 @@ import app.dispatch3.AbstractPreference;
 import app.flow.SwitchingFlow;
 
 import com.dradenia.android.library.androidCore.settings.values.PrefBoolean;
-import com.dradenia.locus.features.getLocation.GetLocationPreferences$customLocationsPreference$2$1;
+import com.dradenia.locus.features.getLocation.CustomLocationsPrefBytes;
 
 import kotlin.collections.EmptyList;
 
@@ -44,7 +44,7 @@ public final class LocationViewModel extends EventViewModel {
         Flow context = ClipboardHelper.clipLogger;
         PresenceSourceSuspend presenceSource = new PresenceSourceSuspend(3, 1, null);
         locationTitle = kotlinx.coroutines.flow.FlowKt.stateIn(kotlinx.coroutines.flow.FlowKt.combine(locationState, context, presenceSource), ViewModelKt.getViewModelScope(this), kotlinx.coroutines.flow.SharingStarted.Companion.WhileSubscribed(0L, Long.MAX_VALUE), null);
-        SuspendInvoker invoker = ((GetLocationPreferences$customLocationsPreference$2$1) LocationPreferences.customLocationsPref.getValue()).valueFlow;
+        SuspendInvoker invoker = ((CustomLocationsPrefBytes) LocationPreferences.customLocationsPref.getValue()).valueFlow;
         SwitchingFlow switchingFlow = new SwitchingFlow(invoker, 11);
         // Label 1 selects the filtering branch, so custom locations disappear while they are
         // excluded or a query is typed.

@@ -14,7 +14,7 @@ import com.dradenia.kmp.logger.Logger;
 import com.dradenia.kmp.logger.LoggerDefault;
 import com.dradenia.locus.data.directions.nogo.NoGoPlace;
 import com.dradenia.locus.features.mapManager.old.MapManagerActivity;
-import com.dradenia.locus.settings.AppSettings;
+import com.dradenia.locus.settings.Prefs;
 import kotlin.Unit;
 import app.context.AppContextHolder;
 import core.Helpers;
@@ -87,8 +87,8 @@ public final class ProfileActionLambda implements Function0 {
                 noGoManager.add(new NoGoPlace(screen.mapState.getCenter(), 100.0F));
                 noGoManager.refresh(screen);
                 MapProviders providers = LocusUtils.getDataStore().getMapProviders();
-                AppSettings settings = AppSettings.INSTANCE;
-                int providerId = AppSettings.get().mapProviderId;
+                Prefs settings = Prefs.INSTANCE;
+                int providerId = Prefs.getNavigationSource().getComputeSource();
                 providers.getClass();
                 MapProviderRegistry registry = MapProviderRegistry.INSTANCE;
                 // The hint is shown only when the selected map provider is disabled; the place

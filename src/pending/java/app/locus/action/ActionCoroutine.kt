@@ -39,7 +39,7 @@ import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.api.v2.server.data.StoreDataLabel
 import com.dradenia.locus.data.directions.sources.ComputeType
 import com.dradenia.locus.feature.lorlevik.view.ActionGetSegments
-import com.dradenia.locus.settings.AppSettings
+import com.dradenia.locus.settings.Prefs
 import com.google.android.gms.internal.ads.gf_2
 import core.Instances
 import app.context.ResourceUtils
@@ -453,7 +453,7 @@ class ActionCoroutine(
 
                 // reference location for sorting of results
                 val location: Location? =
-                    if (AppSettings.instance().sortBy() == ResourceUtils.getIntRes(R.integer.VALUE_DATA_SORT_BY_FIXED_GPS)) {
+                    if (Prefs.getList().getInt() == ResourceUtils.getIntRes(R.integer.VALUE_DATA_SORT_BY_FIXED_GPS)) {
                         GpsFixes.getValidLocation(0, true) ?: AppState.instance().locationSource.current()
                     } else {
                         AppState.instance().locationSource.current()

@@ -13,7 +13,6 @@ import app.actions2.MultiLambda
 import archive.ZipUtils
 import app.cache.CacheDir
 import app.camera4.MultiHandler
-import app.common.CommonUtils
 import app.context.AppContextHolder
 import app.context.BrowserRegistry
 import app.context.IntentHelper
@@ -69,7 +68,6 @@ import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.api.android.MapToolsProvider
-import com.dradenia.locus.settings.AppSettings
 import com.dradenia.locus.settings.Prefs
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -249,7 +247,7 @@ object MapThemes {
      */
     @JvmStatic
     fun getThemesDirectory(): StorageFile? {
-        val directory = AppSettings.getDirMapsVector()
+        val directory = Prefs.getDirectoryY()
         // Lookup and creation happen under the same lock, so concurrent callers create and cache
         // "_themes" only once. If creation fails, nothing is cached and null is returned, so the
         // next call tries again.
@@ -297,7 +295,7 @@ object MapThemes {
             val source = layer.source
             // check for vector maps, where title and description may be set by theme.
             if (source is OfflineSqliteMap) {
-                val themeId = AppSettings.getMapsVector().theme
+                val themeId = Prefs.getVectorTheme().themeId
                 val theme = getTheme2(themeId, false)
                 if (theme == null) {
                     if (LogCategories.mapsUi.minPriority.value <= 5) {
@@ -1100,7 +1098,7 @@ object MapThemes {
             // display legend in internal web view
             val mainActivity = AppContextHolder.currentActivity!!
             val webView = WebViewFragment()
-            val args = CommonUtils.createWebArgs(ResourceUtils.getStringRes(R.string.legend), url)
+            val args = WebViewFragment.createArgs(ResourceUtils.getStringRes(R.string.legend), url)
             args.putString("KEY_DISPLAY_STYLE", "FULLSCREEN")
             webView.arguments = args
             UiUtils.showFragmentDialog(mainActivity, webView, "DIALOG_TAG_MAP_LEGEND")

@@ -116,7 +116,7 @@ class ConfigSupplier(@JvmField val id: Int) : () -> Any? {
         R.string._empty,
         "KEY_SE_GRPD_CONFIRM",
         "",
-        paidStorage = PaidStorage.prim
+        prefs = PaidStorage.prim
     )
 
     17 -> StateHolder()

@@ -11,7 +11,7 @@ import app.files2.FileUtils;
 import app.imagecache.BitmapLoader;
 import kotlin.collections.ArraysKt;
 import app.map.online2.OnlineMapProvider;
-import app.map3.MapLayerView;
+
 import app.maptiles.TileBitmaps;
 import app.values.Pair2;
 import app.ui.helpers.AppUtils;
@@ -102,7 +102,7 @@ public final class FolderMapSource extends FileMap {
     public void readZoomsBinary(ArrayList<MapLayer> layers, ByteArrayReader reader) { }
 
     @Override
-    public TileRequest createRequest(MapLayerView layer, MapConfig mapConfig, int x, int y, int hash) {
+    public TileRequest createRequest(app.map3.MapLayer layer, MapConfig mapConfig, int x, int y, int hash) {
         TileRequest tileRequest = super.createRequest(layer, mapConfig, x, y, hash);
         // The request's index fields carry the folder coordinates that loadTile2 turns into a
         // path.

@@ -207,11 +207,11 @@ internal class GemfMapSource(file: File) : FileMap(100502, file) {
         }
     }
 
-    override fun getDensity(): Float {
+    override val scale: Float get() {
         return mapDensity
     }
 
-    override fun closeFile() {
+    override fun reset() {
         // Nothing to close when the index was never read.
         if (!::mapFile.isInitialized) {
             return
@@ -335,7 +335,7 @@ internal class GemfMapSource(file: File) : FileMap(100502, file) {
         }
     }
 
-    override fun getIconResId(): Int {
+    override fun getSourceType(): Int {
         return R.drawable.ic_custom_map_gemf
     }
 }

@@ -80,7 +80,7 @@ public final class MbTilesMap extends FileMap {
     public MapFileInfo mapFile;
     public final boolean hasLayers;
     public String packId;
-    public final ArrayList layers;
+    public final ArrayList<LayerInfo> layers;
     public final ArrayList visibleLayers;
     public String attribution;
     public TileDatabase2 dbConnection;

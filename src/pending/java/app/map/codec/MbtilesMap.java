@@ -263,7 +263,7 @@ public final class MbtilesMap extends FileMap {
     }
 
     @Override
-    public TileRequest createRequest(OnlineMapLayer layer, MapConfig config, int x, int y, int count) {
+    public TileRequest createRequest(app.map3.MapLayer layer, MapConfig config, int x, int y, int count) {
         TileRequest ret = super.createRequest(layer, config, x, y, count);
         int zoom = config.zoomLevel;
         int sourceIndex = descriptionText.wrapTileIndex(x, zoom);

@@ -43,7 +43,7 @@ public final class MultiFileMap extends FileMap {
     public final ArrayList files;
 
     /** List of all parsed maps from used files. */
-    public final ArrayList sources;
+    public final ArrayList<FileMap> sources;
 
     /** List of all ranges including correct order of map sources on each one. */
     public final ArrayList ranges;
@@ -199,7 +199,7 @@ public final class MultiFileMap extends FileMap {
     }
 
     @Override
-    public boolean exists() {
+    public boolean exists2() {
         return (file.exists());
     }
 
@@ -227,7 +227,7 @@ public final class MultiFileMap extends FileMap {
     }
 
     @Override
-    public TileRequest createRequest(OnlineMapLayer onlineMapLayer, MapConfig zoomLevel, int tileX, int tileY, int hash) {
+    public TileRequest createRequest(app.map3.MapLayer onlineMapLayer, MapConfig zoomLevel, int tileX, int tileY, int hash) {
         Iterator iter = ranges.iterator();
 
         FileMap descMap = null;

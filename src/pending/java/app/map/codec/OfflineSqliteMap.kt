@@ -550,7 +550,7 @@ class OfflineSqliteMap @Throws(IOException::class) constructor(f: File) :
      *
      * @return drawable resource of the icon
      */
-    override fun getIcon(): Int {
+    override fun getSourceType(): Int {
         // Format ordinals 0 and 1 use fixed icons; later formats pick the icon by map type.
         return when (formatType.ordinal) {
             0 -> R.drawable.ic_lomaps_v3
@@ -695,7 +695,7 @@ class OfflineSqliteMap @Throws(IOException::class) constructor(f: File) :
         }
     }
 
-    public override fun prepare(aLayoutRPC: MapContent) {
+    public override fun prepare(aLayoutRPC: app.map3.MapLayer) {
         val params = aLayoutRPC.params
         // world.osm.map always uses the united loader. Other maps use the mode taken from the
         // resource flag.

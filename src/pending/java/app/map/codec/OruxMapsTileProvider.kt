@@ -25,7 +25,7 @@ import java.util.HashMap
 
 class OruxMapsTileProvider(dir: File) : FileMap(100902, dir) {
 
-    override val iconResId: Int = R.drawable.ic_custom_map_orux
+    override fun getSourceType(): Int = R.drawable.ic_custom_map_orux
     override val scale: Float = MapUtils.getRasterScale()
 
     lateinit var dbFile: File
@@ -34,7 +34,7 @@ class OruxMapsTileProvider(dir: File) : FileMap(100902, dir) {
     val lock = Any()
     var mapName = ""
 
-    override fun initializeMapNew(mapsLoaded: ArrayList<*>, mapList: ByteArrayWriter) {
+    override fun readZooms(mapsLoaded: ArrayList<app.dispatch2.MapLayer>, mapList: ByteArrayWriter) {
         if (!file.exists()) {
             logW("config file:$file, not exist, problem!")
             return
@@ -76,7 +76,7 @@ class OruxMapsTileProvider(dir: File) : FileMap(100902, dir) {
         }
     }
 
-    override fun initializeMapBinary(mapsLoaded: ArrayList<*>, reader: ByteArrayReader) {
+    override fun readZoomsBinary(mapsLoaded: ArrayList<app.dispatch2.MapLayer>, reader: ByteArrayReader) {
         // nothing to do here
     }
 
@@ -166,7 +166,7 @@ class OruxMapsTileProvider(dir: File) : FileMap(100902, dir) {
         }
     }
 
-    override fun isInitialized(): Boolean {
+    override val isInitialized: Boolean get() {
         return false
     }
 

@@ -381,8 +381,8 @@ class RmapMapFile(file: File) : FileMap(
     override val isInitialized: Boolean
         get() = false
 
-    override val iconRes: Int
-        get() = R.drawable.ic_custom_map_rmap
+    override fun getSourceType(): Int
+        = R.drawable.ic_custom_map_rmap
 
     override fun readZoomsBinary(
         layers: ArrayList<MapLayer>,

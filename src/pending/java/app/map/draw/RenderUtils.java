@@ -95,7 +95,7 @@ public abstract class RenderUtils {
 
     public static final ArrayList<MapItem> collectItems(MapItem root) {
         final ArrayList<MapItem> items = new ArrayList<>();
-        forEachLeaf(root, items::add);
+        forEachLeaf(root, item -> items.add((MapItem) item));
         return items;
     }
 

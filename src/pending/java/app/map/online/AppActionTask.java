@@ -276,7 +276,7 @@ public final class AppActionTask implements Runnable {
                     container.personalTrackParams = params;
                     Request.Builder builder = LiveTrackApi.newRequest("https://live-track.example/api/v2/personal/access-key/delete");
                     builder.method("POST", LiveTrackApi.createBody(container.getAsBytes()));
-                    Request request = new Request(builder);
+                    Request request = builder.build();
                     try {
                         NetworkModeInterceptor interceptor = HttpUtils.interceptor;
                         // The try-with-resources closes the response even when handling it throws.

@@ -50,7 +50,7 @@ import app.ui6.AnnotatedText as TextRes
 import design.textOf
 import effects.CollectEvents
 import format.Formats
-import lists.AppLazyColumn
+import app.lists.AppLazyColumn
 import locale.Languages
 import location.LocationState
 import locus.api.objects.extra.Location

@@ -5,7 +5,7 @@ import app.context.ResourceUtils;
 import app.coroutine.TimestampComparator;
 import app.dialog.EventViewModel;
 import kotlinx.coroutines.flow.MutableStateFlow;
-import app.flow.ReadOnlyStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 import app.geo.intent.PointUtils;
 import app.geodata.GeoDataTypes;
@@ -50,9 +50,9 @@ public final class ItemSorter extends EventViewModel {
 
     public final MutableStateFlow sourceState;
 
-    public final ReadOnlyStateFlow sortOrderFlow;
+    public final StateFlow sortOrderFlow;
 
-    public final ReadOnlyStateFlow sourceFlow;
+    public final StateFlow sourceFlow;
 
     public ItemSorter() {
         // restore the last used sort order, SMART when the stored key is unknown

@@ -43,18 +43,18 @@ internal fun loadImagesCoroutine(
 
     val images = response.images.map { i ->
         Image(
-            imageId = i.imageId,
-            linkV2 = i.linkV2,
-            thumblinkV2 = i.thumblinkV2,
+            id = i.imageId,
+            urlFull = i.linkV2,
+            urlOverview = i.thumblinkV2,
             state = i.state,
             takenAt = i.takenAt,
             caption = i.caption,
             source = i.source,
-            imageReportId = i.imageReportId,
-            imageViewed = i.imageViewed,
-            imageLiked = i.imageLiked,
-            userLikesImage = i.userLikesImage ?: false,
-            uploaderUuid = i.uploaderUuid?.let { UUID.fromString(it) },
+            reportId = i.imageReportId,
+            viewsCount = i.imageViewed,
+            likesCount = i.imageLiked,
+            likedByUser = i.userLikesImage ?: false,
+            authorId = i.uploaderUuid?.let { UUID.fromString(it) },
             parent = i.parent?.let {
                 // This when is the value of let, so it must be exhaustive. It compiles only while
                 // BravaLioDto covers every ParentDto case.
@@ -62,9 +62,9 @@ internal fun loadImagesCoroutine(
                     is ParentDto.BravaLioDto -> {
                         // Only id, name and icon carry over from the parent DTO.
                         MapPoint(
-                            id = it.id,
-                            name = it.name,
-                            icon = it.icon
+                            pointId = it.id,
+                            pointName = it.name,
+                            pointIcon = it.icon
                         )
                     }
                 }

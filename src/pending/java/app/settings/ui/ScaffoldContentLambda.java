@@ -253,7 +253,7 @@ public final class ScaffoldContentLambda implements Function2 {
                     // must stay paired and in this order.
                     ColumnMeasurePolicy measurePolicy = ColumnLayouts.columnMeasurePolicy(Arrangements.TOP, Alignments.START, composerImpl6, 0);
                     int hashCode = Long.hashCode(composerImpl6.getCompoundKeyHash());
-                    PersistentHashMap localMap = composerImpl6.getCurrentCompositionLocalMap();
+                    androidx.compose.runtime.CompositionLocalMap localMap = composerImpl6.getCurrentCompositionLocalMap();
                     Modifier modifier = ComposedModifierKt.materializeModifier(composerImpl6, modifierCompanion);
                     ComposeUiNode.Companion.getClass();
                     // A new node is created only while inserting. Otherwise the existing node is

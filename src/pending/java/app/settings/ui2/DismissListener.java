@@ -43,7 +43,7 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
         Object target = this.target;
         switch (mode) {
             case 0:
-                ((PrefCheckForDuplicates.CheckDuplicatesPrefFragment) target).shouldSave = true;
+                ((PrefCheckForDuplicates.PrefFragment) target).shouldSave = true;
                 return;
             case 1:
                 ((PrefMapIconPack.IconPackFragment) target).shouldSave = true;

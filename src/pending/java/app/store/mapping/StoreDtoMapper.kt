@@ -26,10 +26,10 @@ class StoreDtoMapper : ProductMapperProvider {
      */
     override fun toActiveSubscriptionParams(dto: PremiumSubscriptionDto): ActiveSubscriptionParams = ActiveSubscriptionParams(
         appType = dto.appType,
-        receiptSkuId = dto.productId,
-        productSource = dto.subscriptionSource.toProductSource(),
-        plan = dto.subscriptionPlan.toSubscriptionPlan(),
-        state = SubscriptionState.fromCode(dto.subscriptionState),
+        productId = dto.productId,
+        source = dto.subscriptionSource.toProductSource(),
+        subscriptionPlan = dto.subscriptionPlan.toSubscriptionPlan(),
+        subscriptionState = SubscriptionState.fromCode(dto.subscriptionState),
         startTimeMillis = dto.startTimeMillis,
         expiryTimeMillis = dto.expiryTimeMillis,
         autoRenewing = dto.autoRenewing,
@@ -40,12 +40,12 @@ class StoreDtoMapper : ProductMapperProvider {
      * The type is always SUBSCRIPTION, whatever the DTO contains.
      */
     override fun toProductDefinition(dto: PremiumItemDto): ProductDefinition = ProductDefinition(
-        skuId = dto.productId,
+        productId = dto.productId,
         type = ProductType.SUBSCRIPTION,
         source = dto.subscriptionSource.toProductSource(),
-        plan = dto.subscriptionPlan.toSubscriptionPlan(),
-        period = TimePeriod.fromStoreCode(dto.subscriptionPeriod),
-        purchaseAble = dto.purchaseAble
+        subscriptionPlan = dto.subscriptionPlan.toSubscriptionPlan(),
+        timePeriod = TimePeriod.fromStoreCode(dto.subscriptionPeriod),
+        purchasable = dto.purchaseAble
     )
 
     override fun toProductPurchaseInfo(definition: ProductDefinition, dto: LoCoinProductPaymentDto): ProductPurchaseInfo {
@@ -54,9 +54,9 @@ class StoreDtoMapper : ProductMapperProvider {
 
         // create instance
         return ProductPurchaseInfo(
-            definition = definition,
+            product = definition,
             orderId = dto.paymentId,
-            acknowledged = verified,
+            isAcknowledged = verified,
             jsonData = dto.payload
         )
     }
@@ -69,12 +69,12 @@ class StoreDtoMapper : ProductMapperProvider {
          * subscription id becomes the purchase token.
          */
         fun toSubscriptionParams(dto: SubscriptionTransitionParamsDto): SubscriptionParams = SubscriptionParams(
-            receiptSkuId = dto.productId,
-            purchaseToken = dto.externalSubsId,
-            startTimeMillis = dto.startMillis,
-            originalExpiryTimeMillis = dto.expiryMillisOriginal,
-            transitionExpiryTimeMillis = dto.expiryMillisTrans,
-            state = SubscriptionState.fromCode(dto.subscriptionStateTrans),
+            productId = dto.productId,
+            externalSubsId = dto.externalSubsId,
+            startMillis = dto.startMillis,
+            expiryMillisOriginal = dto.expiryMillisOriginal,
+            expiryMillisTrans = dto.expiryMillisTrans,
+            subscriptionStateTrans = SubscriptionState.fromCode(dto.subscriptionStateTrans),
             refundedLoCoinMicros = dto.refundedLoCoinMicros
         )
 

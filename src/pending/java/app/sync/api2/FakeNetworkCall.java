@@ -57,7 +57,7 @@ public final class FakeNetworkCall implements HttpCall {
             // attached.
             Request.Builder requestBuilder = new Request.Builder();
             requestBuilder.url("http://localhost/");
-            Request request = new Request(requestBuilder);
+            Request request = requestBuilder.build();
             builder.request = request;
             return HttpResponse.of(response, builder.build());
         } catch (Throwable thrown) {

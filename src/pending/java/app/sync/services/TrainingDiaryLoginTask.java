@@ -71,12 +71,12 @@ public final class TrainingDiaryLoginTask extends TreeVisitor {
         NetworkModeInterceptor interceptor = HttpUtils.interceptor;
         Request.Builder builder = HttpUtils.createRequestBuilder(httpUrl);
         Response response = HttpUtils.executeRequestDefaults(
-                new Request(builder), null, 6);
+                builder.build(), null, 6);
 
         // Only a successful response changes the stored session id. After a 403 or any other
         // failure, the earlier value stays, and finish() reports on that value.
         if(response.isSuccessful()) {
-            handleCheckPositiveResponse(ResponseUtils.getBodyBytes(response));
+            handleCheckPositiveResponse(ResponseUtils.bodyAsBytes(response));
         } else {
             if(response.code() == 403) {
                 // invalid password, return error
@@ -86,7 +86,7 @@ public final class TrainingDiaryLoginTask extends TreeVisitor {
             } else {
                 // print some response error
                 Toaster.showError(
-                        ResponseUtils.getErrorMessage(null, response));
+                        ResponseUtils.getErrorMessage(response));
             }
         }
 

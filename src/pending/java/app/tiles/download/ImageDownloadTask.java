@@ -154,7 +154,7 @@ public final class ImageDownloadTask extends AddMapsBackAction {
                 byte[] data = null;
                 try {
                     try {
-                        Request request = new Request(requestBuilder);
+                        Request request = requestBuilder.build();
 
                         Pair<String, String> userAgentHeader = null;
                         Iterator<Pair<String, String>> headers = request.headers().iterator();
@@ -183,7 +183,7 @@ public final class ImageDownloadTask extends AddMapsBackAction {
                         requestBuilder.a("Accept", "image/png,image/*;q=0.8,*/*;q=0.5");
                         // The request is rebuilt so the changed headers and url come from the
                         // updated builder.
-                        request = new Request(requestBuilder);
+                        request = requestBuilder.build();
                         url = request.url().m().toString();
 
                         response = HttpUtils.executeRequestDefaults(request, new DispatchingFunction(this, 15), 4);

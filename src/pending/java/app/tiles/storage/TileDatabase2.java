@@ -281,6 +281,13 @@ public final class TileDatabase2 extends DatabaseHelper {
     }
 
     /**
+     * The database for reading (MbTilesMap's queries), or null when it can't be opened.
+     */
+    public final SQLiteDatabase getDatabase() {
+        return getReadableDatabase();
+    }
+
+    /**
      * Never returns null. A stored list comes first, and the tiles table is the fallback.
      */
     public final int[] getZooms() {

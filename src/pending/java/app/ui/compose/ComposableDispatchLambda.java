@@ -21,7 +21,7 @@ import app.filters.FilterState;
 import app.filters.FilterViews;
 import app.folder.AddEditFolderFragment;
 import app.fullscreen.AddMapsBackAction;
-import app.fullscreen.AppContext;
+import app.fullscreen.ErrorState;
 import app.fullscreen.FullscreenConfig;
 import app.fullscreen.ScaffoldState;
 import app.geocache4.WaypointEditFragment;
@@ -160,10 +160,10 @@ public final class ComposableDispatchLambda implements Function2 {
                 return unit2;
             case 5:
                 Function0 function08 = (Function0) this.receiver;
-                filterItem = (AppContext) this.argumentOne;
+                filterItem = (ErrorState) this.argumentOne;
                 ComposableLambda composableLambda4 = (ComposableLambda) this.argumentTwo;
                 Composer composer6 = (Composer) obj;
-                ActionDialogKt.showErrorMessage(function08, (AppContext) filterItem, composableLambda4, composer6, ComposerUtils.updateChangedFlags(this.changedFlags | 1));
+                ActionDialogKt.showErrorMessage(function08, (ErrorState) filterItem, composableLambda4, composer6, ComposerUtils.updateChangedFlags(this.changedFlags | 1));
                 return unit2;
             case 6:
                 Function0 function09 = (Function0) this.receiver;

@@ -49,7 +49,7 @@ import weltatra.android.locus.R
 import app.notify2.rememberTopBarBehavior
 import app.ui6.ActionMenu
 import app.ui6.AppIcon
-import app.ui6.ContentScaffold
+import components.ScreenScaffold as ContentScaffold
 import app.ui6.EmptyStateLayout
 import app.ui6.IconSpec
 import app.ui6.OptionalSubItem

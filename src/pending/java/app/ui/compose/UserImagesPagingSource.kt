@@ -80,22 +80,22 @@ class UserImagesPagingSource(
                     // valueOf throws IllegalArgumentException if the state string matches no State
                     // name.
                     BravaLioPhotoAttachment(
-                        caption = it.caption,
-                        gpsLinkFull = it.urlFull,
-                        gpsLinkRegular = it.urlOverview,
-                        takenAt = it.takenAt,
-                        id = it.id,
-                        pointId = (it.parent as? MapPoint)?.pointId,
-                        pointName = (it.parent as? MapPoint)?.pointName,
-                        pointIcon = (it.parent as? MapPoint)?.pointIcon,
+                        description = it.caption,
+                        url = it.urlFull,
+                        urlPreview = it.urlOverview,
+                        created = it.takenAt,
+                        uuid = it.id,
+                        bravaLioId = (it.parent as? MapPoint)?.pointId,
+                        bravaLioName = (it.parent as? MapPoint)?.pointName,
+                        bravaLioIcon = (it.parent as? MapPoint)?.pointIcon,
                         userUuid = oldUserIdentity.uuid,
                         userName = oldUserIdentity.name,
-                        userAvatarUrl = oldUserIdentity.avatarLink,
+                        userProfilePictureUrl = oldUserIdentity.avatarLink,
                         state = BravaLioPhotoAttachment.State.valueOf(it.state),
                         null,
                         viewsCount = it.viewsCount,
                         likesCount = it.likesCount,
-                        likedByUser = it.likedByUser,
+                        liked = it.likedByUser,
                         reportId = it.reportId,
                     )
                 }

@@ -92,7 +92,7 @@ public abstract class FilterSections {
 			Modifier draw = ComposeTheme.padding(MaterialThemeKt.clickable(surface, false, null, onClick, 15), 16.0F);
 			MeasurePolicy rememberAlignment = RowKt.rowMeasurePolicy(ComposeTheme.defaultArrangement, Alignment.Companion.getCenterVertically(), g2, 0);
 			int hashCode2 = Long.hashCode(g2.getCompoundKeyHash());
-			PersistentHashMap map2 = g2.getCurrentCompositionLocalMap();
+			androidx.compose.runtime.CompositionLocalMap map2 = g2.getCurrentCompositionLocalMap();
 			Modifier paddingValuesModifier = ComposedModifierKt.materializeModifier(g2, draw);
 			ComposeUiNode.Companion.getClass();
 			g2.startReusableNode();

@@ -85,7 +85,6 @@ import misc.MiscUtils
 import modules.AppModules
 import motion.IndexedCallback
 import motion.MotionSpecs
-import netreq.NetworkRequestData
 import nodes.NodeCoordinator
 import nodes.UiNode
 import notifications.AppNotification
@@ -102,7 +101,7 @@ import datastore.PreferencesKey
 import roles.RoleNames
 import routing.RouterPrefs
 import savedstate.StateRegistryOwner
-import scheduling.WorkScheduler
+import app.work.WorkHelper
 import segments.Segment
 import semantics.NodeRole
 import semantics.SemanticsActionKeys
@@ -142,13 +141,14 @@ import vectors.NodeVectorList
 import viewcompat.ViewApi26
 import app.ui4.ViewUtils
 import viewtree.ViewParents
-import work.NetworkKind
-import work.PeriodicRequestBuilder
-import work.PeriodicWorkPolicy
-import work.WorkConstraints
-import work.WorkLog
+import androidx.work.NetworkType
+import androidx.work.PeriodicWorkRequest
+import androidx.work.ExistingPeriodicWorkPolicy
+import androidx.work.Constraints
+import androidx.work.Logger as WorkLog
 import workdb.WorkDatabasePaths
-import workdb.WorkManagerInstance
+import androidx.work.WorkManager
+import app.context.AppContextHolder
 import java.io.File
 import java.io.Serializable
 import java.util.Arrays
@@ -952,7 +952,7 @@ fun randomUniqueId(): UniqueId {
     return UniqueId(mostSignificant, leastSignificant)
 }
 
-fun setupSegmentsUpdateWorker(policy: PeriodicWorkPolicy) {
+fun setupSegmentsUpdateWorker(policy: ExistingPeriodicWorkPolicy) {
     val defaultLogger = LoggerDefault
     val category = LogCategory.CORE
     if (category.minPriority.value <= 3) {
@@ -965,20 +965,20 @@ fun setupSegmentsUpdateWorker(policy: PeriodicWorkPolicy) {
         if (category.minPriority.value <= 3) {
             (Logger.instance ?: defaultLogger).debug(Logger.buildTag(category, null), "  auto-update is disabled", null)
         }
-        WorkManagerInstance.get(App.context()).cancelUniqueWork("updateRouterSegments")
+        WorkManager.getInstance(AppContextHolder.app).cancelUniqueWork("updateRouterSegments")
         return
     }
-    val triggers = LinkedHashSet<Any>()
-    val constraints = WorkConstraints(
-        NetworkRequestData(null), NetworkKind.UNMETERED, false, false, true, true, -1L, -1L, triggers.toSet()
+    val triggers = LinkedHashSet<Constraints.ContentUriTrigger>()
+    val constraints = Constraints(
+        NetworkType.UNMETERED, false, false, true, true, -1L, -1L, triggers.toSet()
     )
     // The selected value is the period in days. The first run waits at least five minutes and
     // needs an unmetered network.
     val interval = (autoUpdateInterval.value as PrefList).getSelectedLong()
-    val request = PeriodicRequestBuilder(UpdateSegmentsWorker::class.java, interval, TimeUnit.DAYS)
-        .setInitialDelay(5L, TimeUnit.MINUTES) as PeriodicRequestBuilder
-    request.workSpec.constraints = constraints
-    WorkScheduler.enqueueUnique("updateRouterSegments", request, policy)
+    val request = PeriodicWorkRequest.Builder(UpdateSegmentsWorker::class.java, interval, TimeUnit.DAYS)
+        .setInitialDelay(5L, TimeUnit.MINUTES) as PeriodicWorkRequest.Builder
+    request.setConstraints(constraints)
+    WorkHelper.enqueueUniqueWork("updateRouterSegments", request, policy)
 }
 
 @Composable

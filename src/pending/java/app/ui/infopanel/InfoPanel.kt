@@ -68,6 +68,7 @@ import mapsources.findProvider
 import weltatra.android.locus.R
 import org.greenrobot.eventbus.ThreadMode
 import ui.units.UnitFormatter
+import app.locus.background.PaidStorage
 
 class InfoPanel(
     context: MainActivityBase,
@@ -77,7 +78,7 @@ class InfoPanel(
     val pref = PrefInteger(
         "KEY_I_TOP_PANEL_LABEL",
         ResourceUtils.getIntRes(R.integer.top_app_bar_default_label),
-        null, 0, 28
+        PaidStorage.prim, 0, 28
     )
     val context: MainActivityBase
     val label: TextView

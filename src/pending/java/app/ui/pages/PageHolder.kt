@@ -26,7 +26,7 @@ import org.sqlite.core.d_2
 
 import selection.Selections
 
-import solver.SolverRow
+import androidx.constraintlayout.core.PriorityGoalRow as SolverRow
 import app.solver.SolverVariable
 
 import app.bottomsheet.SheetContainerProvider

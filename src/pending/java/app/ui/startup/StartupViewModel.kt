@@ -161,7 +161,7 @@ class StartupViewModel(
                 // prepare preference to save list data
                 val preference = PrefString(
                     key = "KEY_S_SEARCH_ELNEVIA_ATV",
-                    defValue = ""
+                    value = ""
                 )
                 // parse data and grab only valid format
                 val validList = preference.splitTrimmed(";").filter { text ->
@@ -244,8 +244,8 @@ class StartupViewModel(
                     val enabledItems = mapping2.filter { (isOldId, _) ->
                         // check if id should be visible
                         val visible = PrefBoolean(
-                            key = "KEY_B_LOC_SOURCE_VIS_" + isOldId,
-                            defValue = true
+                            cKey = "KEY_B_LOC_SOURCE_VIS_" + isOldId,
+                            defVal = true
                         ).value
 
                         // remove old information about visibility

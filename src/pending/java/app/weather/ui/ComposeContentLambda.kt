@@ -818,7 +818,7 @@ class ComposeContentLambda(
                     val activity = fragment.I0()
                     val category = fragment.category
                     val categoryId = category.id
-                    val id = SettingsCategoryId(categoryId)
+                    val id = SettingsCategoryId(categoryId, null)
                     var callback = composer.rememberedValue()
                     // The callback has no key. It is built from e20.c_2(11) once, while the slot
                     // holds androidx.compose.runtime.Composer.Empty, and reused on every later pass.

@@ -68,6 +68,7 @@ import com.patrykandpatrick.vico.compose.common.Fill
 import com.patrykandpatrick.vico.compose.common.Insets
 import com.patrykandpatrick.vico.compose.common.component.rememberShapeComponent
 import com.patrykandpatrick.vico.compose.common.component.rememberTextComponent
+import com.patrykandpatrick.vico.compose.common.shape.toVicoShape
 import com.patrykandpatrick.vico.core.cartesian.axis.Axis
 import com.patrykandpatrick.vico.core.cartesian.axis.HorizontalAxis
 import com.patrykandpatrick.vico.core.cartesian.axis.VerticalAxis
@@ -370,10 +371,10 @@ class WeatherFragment : InjectableFragment<ForecastViewModel>() {
             padding = Insets(8.dp, 4.dp, 8.dp, 4.dp),
             background = rememberShapeComponent(
                 fill = Fill(colors.background),
-                shape = CircleShape,
+                shape = CircleShape.toVicoShape(),
                 strokeFill = Fill(colors.outline)
             ),
-            minWidth = TextComponent.MinWidth.fixed(40.dp)
+            minWidth = TextComponent.MinWidth.fixed(40f)
         )
         val markerValueFormatter = remember {
             DefaultCartesianMarker.ValueFormatter { _, targets ->
@@ -389,7 +390,7 @@ class WeatherFragment : InjectableFragment<ForecastViewModel>() {
             label = markerLabel,
             valueFormatter = markerValueFormatter,
             labelPosition = DefaultCartesianMarker.LabelPosition.AroundPoint,
-            indicator = { color -> ShapeComponent(Fill(color), CircleShape) },
+            indicator = { color -> ShapeComponent(Fill(color), CircleShape.toVicoShape()) },
             guideline = rememberAxisGuidelineComponent(fill = Fill(Color(AppColors.accent())))
         )
         // The chart host and its marker listener are rebuilt whenever the set of precipitation

@@ -12,7 +12,7 @@ import android.location.Location;
  */
 public class DataInfo {
 
-    private long id = -1L;
+    private int id = -1;
     private CharSequence name;
     private CharSequence description;
 
@@ -82,23 +82,23 @@ public class DataInfo {
         this.imageBitmap = image;
     }
 
-    public DataInfo(long id, CharSequence name) {
+    public DataInfo(int id, CharSequence name) {
         this(name);
         this.id = id;
     }
 
-    public DataInfo(long id, CharSequence name, Bitmap image) {
+    public DataInfo(int id, CharSequence name, Bitmap image) {
         this(id, name);
         this.imageBitmap = image;
     }
 
-    public DataInfo(long id, CharSequence name, CharSequence description, Drawable image) {
+    public DataInfo(int id, CharSequence name, CharSequence description, Drawable image) {
         this(id, name);
         this.description = description;
         this.imageDrawable = image;
     }
 
-    public DataInfo(long id, CharSequence name, CharSequence description, Bitmap image) {
+    public DataInfo(int id, CharSequence name, CharSequence description, Bitmap image) {
         this(id, name);
         this.description = description;
         this.imageBitmap = image;
@@ -106,11 +106,11 @@ public class DataInfo {
 
     // ID & TEXTS
 
-    public long getId() {
+    public int getId() {
         return id;
     }
 
-    public void setId(long id) {
+    public void setId(int id) {
         this.id = id;
     }
 

@@ -1,5 +1,6 @@
 package androidx.car.app.utils
 
+import app.persistent3.setContent
 import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.Intent

@@ -150,6 +150,36 @@ public final class AppSettings2 {
         return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(key, defValue);
     }
 
+    /** Same as {@link #readBoolean(Context, String, boolean)}. */
+    public static boolean getBoolean(Context context, String key, boolean defValue) {
+        return readBoolean(context, key, defValue);
+    }
+
+    /** Reads an int from the default preferences of the given context. */
+    public static int getInt(Context context, String key, int defValue) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getInt(key, defValue);
+    }
+
+    /** Stores an int in the default preferences of the given context. */
+    public static void setInt(Context context, String key, int value) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putInt(key, value).apply();
+    }
+
+    /** Reads a long from the default preferences of the given context. */
+    public static long getLong(Context context, String key, long defValue) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getLong(key, defValue);
+    }
+
+    /** Reads a text from the default preferences of the given context. */
+    public static String getString(Context context, String key, String defValue) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getString(key, defValue);
+    }
+
+    /** Stores a text in the default preferences of the given context. */
+    public static void setString(Context context, String key, String value) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString(key, value).apply();
+    }
+
     /** The list of texts stored under key; empty when none is stored. */
     public static ArrayList<String> getStringList(String key) {
         ArrayList<String> list = new ArrayList<>();

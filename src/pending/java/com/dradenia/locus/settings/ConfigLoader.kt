@@ -21,8 +21,8 @@ object ConfigLoader {
     /** Preference for variable depth support. */
     @JvmField
     val supportVariableDepth = PrefBoolean(
-        prefKey = "KEY_B_SUPPORT_VARIABLE_DEPTH2",
-        defValue = false
+        cKey = "KEY_B_SUPPORT_VARIABLE_DEPTH2",
+        defVal = false
     )
 
     // init

@@ -1,6 +1,6 @@
 package com.dradenia.locus.settings
 
-import activity.OptionsSectionLambda
+import app.dialog.BaseDrawerActivity as OptionsSectionLambda
 import androidx.car.app.notification.a_2
 import app.context.ResourceUtils
 import com.dradenia.android.library.androidCore.settings.values.PrefOnClick

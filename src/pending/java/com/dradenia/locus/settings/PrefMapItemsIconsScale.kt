@@ -35,7 +35,7 @@ class PrefMapItemsIconsScale(
     /**
      * Example: a value of 120 shows "120 %".
      */
-    override fun defaultSummary(): MapSource? {
+    override fun defaultSummary(): MapSource {
         return MapSource("${getCurrentValue()} %")
     }
 

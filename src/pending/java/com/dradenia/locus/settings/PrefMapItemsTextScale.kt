@@ -29,7 +29,7 @@ class PrefMapItemsTextScale(
     /**
      * Example: a value of 80 shows "80 %".
      */
-    override fun defaultSummary(): MapSource? {
+    override fun defaultSummary(): MapSource {
         return MapSource("${getCurrentValue()} %")
     }
 

@@ -50,7 +50,7 @@ class SettingsSearchDialog : PreferenceFragmentEx(), SearchController.Listener {
         updateHint()
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         updateHint()
         return view

@@ -23,6 +23,11 @@ public final class ResourceUtils {
     }
 
     /** The text of a string resource with its placeholders filled by args. */
+    public static String getString(int resId, Object... args) {
+        return context().getString(resId, args);
+    }
+
+    /** The text of a string resource with its placeholders filled by args. */
     public static String getFormattedString(int resId, Object... args) {
         return context().getString(resId, args);
     }

@@ -277,7 +277,7 @@ class StabilizedGpsActivity: BaseActivity() {
             ViewHelper.setFormattedText(tvResult, finalLocationFormatted)
 
             // dashboards
-            DashboardBinder.bindText(divCounter, r.count, r.count.toString())
+            DashboardBinder.bindText(divCounter, r.count.toDouble(), r.count.toString())
             DashboardBinder.bindDoubleValue(divAltitude, r.location.d())
             // Both accuracies use unitDistance, i.e. two decimals in the user's length units.
             DashboardBinder.bindValue(divAccuracyHor, unitDistance, r.accuracyHor, true)

@@ -11,7 +11,7 @@ import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.logD
 
-import tracker.TrackerCallback
+import tracking.TrackerCallback
 
 import dispatch.DefaultDispatcher
 

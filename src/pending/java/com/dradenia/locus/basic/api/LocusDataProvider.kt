@@ -26,7 +26,7 @@ import locus.api.objects.geoData.Point
 import weltatra.android.locus.R
 import parsing.ParseUtils as ValueParser
 import points.PointUpdater
-import app.base.BaseContentProvider
+import app.mapitems.LocusUriProvider as BaseContentProvider
 import provider.WaypointProvider
 import purchase.PurchaseUtils
 import trackrecord.TrackRecordProfiles
@@ -44,11 +44,14 @@ import kotlin.math.min
 
 class LocusDataProvider : BaseContentProvider() {
 
-	override fun getProviderTag(): String {
+	/** The base's matcher, filled by [addUri] when the provider is created. */
+	private val uriMatcher get() = matcher
+
+	override fun getSuffix(): String {
 		return "LocusDataProvider"
 	}
 
-	override fun registerUris(matcher: UriMatcher, authority: String) {
+	override fun addUri(matcher: UriMatcher, authority: String) {
 		matcher.addURI(authority, "info", 1)
 		matcher.addURI(authority, "data/*", 9)
 		matcher.addURI(authority, "waypoint/#", 2)

@@ -30,7 +30,7 @@ class GcFoundCountPref(key: Int, titleRes: Int, defaultValue: String?, dependenc
         )
     }
 
-    override fun defaultSummary(): AnnotatedText? {
+    override fun defaultSummary(): AnnotatedText {
         // A count of zero or less shows an empty summary. Otherwise the stored value, cast to
         // String, is shown unchanged.
         return AnnotatedText(if ((int <= 0)) "" else value as String)

@@ -89,8 +89,17 @@ class BackupManagerActivity : BaseComposeActivity() {
         return AnalyticsParams("Backup manager", "BackupManagerActivity", null, null)
     }
 
+    /** The screen as a composable lambda: the Java base composes it through [renderContent]. */
+    private val screenBody: @Composable () -> Unit = { ScreenBody() }
+
+    /** Called by the base's content with its composer: composes [ScreenBody] into it. */
+    override fun renderContent(compose: androidx.compose.runtime.Composer, offset: Int) {
+        @Suppress("UNCHECKED_CAST")
+        (screenBody as Function2<androidx.compose.runtime.Composer, Int, Any?>).invoke(compose, offset)
+    }
+
     @Composable
-    override fun renderContent() {
+    fun ScreenBody() {
         val screenState = viewModel.screenState.collectAsState()
         val restoreFileState = viewModel.restoreFileState.collectAsState()
         val restoreSelectedItems = viewModel.restoreSelectedItems.collectAsState()

@@ -76,7 +76,7 @@ import uikit.MenuItem
 import uikit.MessageContent
 import uikit.OptionsMenu
 import uikit.PagerItem
-import uikit.PagerPage
+import app.ui.components.PagerPage
 import uikit.PagerPageFixed
 import uikit.PagerScreen
 import uikit.ProgressContent

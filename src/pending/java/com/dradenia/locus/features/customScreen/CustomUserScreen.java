@@ -2,7 +2,7 @@ package com.dradenia.locus.features.customScreen;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.v4.view.MenuItemCompat;
+import androidx.core.view.MenuItemCompat;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.Menu;

@@ -28,7 +28,7 @@ import java.util.List;
 import app.ActionSource;
 import app.graphics.ThemeColors;
 import app.AppDialog;
-import app.BaseActivity;
+import app.activity2.BaseActivity;
 import app.BitmapUtils;
 import app.ChartItem;
 import app.ChartModel;

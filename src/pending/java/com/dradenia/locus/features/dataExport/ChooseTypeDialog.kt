@@ -43,7 +43,7 @@ class ChooseTypeDialog : DialogFragmentEx() {
         val b = CustomDialog.AlertDialogBuilder(requireContext(), true)
 
         // dialog title
-        b.title(R.string.export_type, R.drawable.ic_export)
+        b.setTitle(R.string.export_type, R.drawable.ic_export)
 
         // prepare view
         b.customView(TypeGridAdapter().createView(), true)

@@ -21,7 +21,7 @@ import common.TagHelper
 
 import contracts.ArgumentKeyContract
 
-import core.CoreActivity
+import com.dradenia.android.library.core.gui.CoreActivity
 import core.InfoDialog
 
 import dagger.hilt.android.AndroidEntryPoint

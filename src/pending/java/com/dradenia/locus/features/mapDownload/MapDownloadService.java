@@ -1128,8 +1128,8 @@ public class MapDownloadService extends BaseForegroundService {
             do {
                 current = stateFlow.getValue();
                 state = (ScreenState) current;
-            } while (!stateFlow.compareAndSet(current, ScreenState.copy(
-                    ScreenState.copy(state, false, null, 0L, 6), false, null, state.getVersion() + 1L, 3)));
+            } while (!stateFlow.compareAndSet(current, state.copy(
+                    false, state.getError(), state.getVersion() + 1L)));
         }
 
         // delete image database

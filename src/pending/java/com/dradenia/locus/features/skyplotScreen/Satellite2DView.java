@@ -387,7 +387,7 @@ public class Satellite2DView extends View {
             builder.iconRes = -1;
             Integer iconRes = R.drawable.var_skyplot_bar;
             builder.iconRes = iconRes != null ? iconRes : R.drawable.var_empty;
-            this.barBitmap = AppHelpers.drawableToBitmap(builder.build(), (int) this.barWidth);
+            this.barBitmap = AppHelpers.drawableToBitmap(builder.buildDrawable(), (int) this.barWidth);
 
             this.labelOffset = DisplayUtils.getDpPixels(20) + (this.barBitmap.getHeight() + this.padding);
             // Capped at the width so the skyplot, 0.95 of barY across and centered at barY / 2,

@@ -555,7 +555,7 @@ class TrackRecordingService : BaseForegroundService(), LocationListener2 {
 				builder.append(" • ")
 				builder.append("↑ ")
 				FormatUtils.altitudeUnits.appendTo(
-					track.L0.I0,
+					track.L0.I0.toDouble(),
 					builder, true
 				)
 				builder.append(" • ")

@@ -86,8 +86,8 @@ internal class CopyTrackDialog : ATrackContentDialog() {
                 .setTitleAndIcon(R.string.create_copy, R.drawable.ic_copy)
                 .setCustomView(view, scroll = true)
                 .setPositiveButton(
-                        text = R.string.create,
-                        listener = object : MaterialDialog.ActionMenuListener {
+                        R.string.create,
+                        object : MaterialDialog.ActionMenuListener {
                             override fun onAction(dialog: MaterialDialog, view: View, id: Int): Boolean {
                                 // check input values
                                 val folderId = folChooser.getSelectedId(true)

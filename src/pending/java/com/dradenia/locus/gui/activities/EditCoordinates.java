@@ -609,7 +609,7 @@ public class EditCoordinates extends CustomActivity {
 
             // prepare zone
             int zone = StreamUtils.parseInt(this.zoneSpinner
-                    .getSelectedItem());
+                    .getSelectedItem().toString());
 
             // core to convert
             c_2 source = new c_2(UtilsProj4.getLatLonDefinition(), UtilsProj4.getZoneDefinition(zone));

@@ -112,7 +112,7 @@ public class StartTestFailedDialog extends DialogFragmentEx {
 	}
 
 	private boolean onOkClick(MaterialDialog dialog, View view, int which) {
-		CoreActivity lA = (CoreActivity) getActivity();
+		BaseActivity lA = (BaseActivity) getActivity();
 		if (requestFinish) {
 			// Close dialog type 2 forces exit: it has no minimize button and no cancel listener.
 			MainCloseDialog.showFinishDialog(lA, 2);

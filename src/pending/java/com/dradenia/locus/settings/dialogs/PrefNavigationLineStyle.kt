@@ -5,7 +5,7 @@ import android.app.Activity
 import android.content.Context
 import android.graphics.Color
 import android.os.Bundle
-import android.support.v4.media.session.b_2
+import app.widgets.setTextDrawable
 import android.text.InputType
 import android.view.View
 import android.widget.EditText
@@ -152,7 +152,7 @@ class PrefNavigationLineStyle : PrefCustom(
             // edit text for line width
             val editLineWidth = dialogView.findViewById<EditText>(R.id.edit_text_base_line_width).apply {
                 setText(custom.lineWidth.toString())
-                b_2.l0(this, R.drawable.ic_label_pixel)
+                setTextDrawable(R.drawable.ic_label_pixel)
                 inputType = InputType.TYPE_CLASS_NUMBER
             }
 

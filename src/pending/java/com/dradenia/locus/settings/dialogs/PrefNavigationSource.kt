@@ -7,7 +7,8 @@ import androidx.compose.ui.platform.ComposeView
 
 import com.dradenia.android.library.core.settings.custom.IconButtonPreference
 import com.dradenia.android.library.core.settings.custom.PreferenceEx
-import com.dradenia.android.library.core.settings.values.PrefCustom
+import com.dradenia.android.library.androidCore.settings.values.PrefCustom
+import app.ui6.AnnotatedText
 
 import app.AppServices
 import app.dispatch3.PrefDialogFragment
@@ -18,13 +19,13 @@ import app.dialog.DialogBuilder as CustomDialogBuilder
 import app.dialog.DialogSize
 import images.DrawableBuilder
 import images.ImageUtils
-import info.PrefInfo
+import app.ui4.AnalyticsParams as PrefInfo
 import o.ListItem
 import weltatra.android.locus.R
 import navigation.RoutingConfig
 import parsing.ParseUtils
 import app.locus.background.PaidStorage as PreferenceSection
-import androidx.fragment.app.FragmentActivity
+import app.dialog.BaseDrawerActivity as FragmentActivity
 import routing.Routers
 import screens.NavigationSourceContent
 import text.ViewAnimationUtils
@@ -54,7 +55,7 @@ class PrefNavigationSource : PrefCustom(
      * soon as the object exists.
      */
     init {
-        load(PreferenceSection.prim)
+        attachPrefs(PreferenceSection.prim)
     }
 
     /**
@@ -94,7 +95,9 @@ class PrefNavigationSource : PrefCustom(
      * Builds an optional tinted icon, then a space, then the router label. When the router has no
      * icon, only the label is shown.
      */
-    override fun getSummaryText(): CharSequence {
+    override fun defaultSummary(): AnnotatedText = AnnotatedText(getSummaryText().toString())
+
+    fun getSummaryText(): CharSequence {
         AppServices.get().routerManager
         val currentSource = Routers.getListItem(computeSource)
 
@@ -184,9 +187,8 @@ class PrefNavigationSource : PrefCustom(
             return dialog
         }
 
-        override fun getPrefInfo(): PrefInfo {
+        override fun getState(): PrefInfo {
             return PrefInfo(
-                    12,
                     "Select navigation router",
                     "PrefNavigationSource.PrefFragment",
                     null)

@@ -5,17 +5,18 @@ import android.view.View
 import android.widget.RadioButton
 import android.widget.TextView
 
-import com.dradenia.android.library.core.settings.values.PrefCustom
+import com.dradenia.android.library.androidCore.settings.values.PrefCustom
+import app.ui6.AnnotatedText
 
 import app.dispatch3.PrefDialogFragment
 import app.dialog.AppDialog as CustomDialog
 import app.dialog.DialogBuilder as CustomDialogBuilder
 import app.dialog.DialogSize
 import images.IconFactory
-import info.PrefInfo
+import app.ui4.AnalyticsParams as PrefInfo
 import weltatra.android.locus.R
 import app.locus.background.PaidStorage as PreferenceSection
-import androidx.fragment.app.FragmentActivity
+import app.dialog.BaseDrawerActivity as FragmentActivity
 import app.context.ResourceUtils
 import widgets.RadioButtonGroup
 
@@ -43,7 +44,7 @@ class PrefOrientationLock : PrefCustom(
      * Runs after the property defaults, so loaded values replace them.
      */
     init {
-        load(PreferenceSection.prim)
+        attachPrefs(PreferenceSection.prim)
     }
 
     /**
@@ -71,7 +72,9 @@ class PrefOrientationLock : PrefCustom(
      * 0 follows system settings, 1 locks all screens, 2 locks only the map screen. Any other value
      * gives an empty summary.
      */
-    override fun getSummaryText(): CharSequence {
+    override fun defaultSummary(): AnnotatedText = AnnotatedText(getSummaryText().toString())
+
+    fun getSummaryText(): CharSequence {
         return when (orientationLock) {
             0 -> {
                 ResourceUtils.getStringRes(R.string.pref_map_screen_lock_orientation_system)
@@ -197,9 +200,8 @@ class PrefOrientationLock : PrefCustom(
             }.create(DialogSize.MIDDLE)
         }
 
-        override fun getPrefInfo(): PrefInfo {
+        override fun getState(): PrefInfo {
             return PrefInfo(
-                    12,
                     "Orientation lock",
                     "PrefOrientationLock.PrefFragment",
                     null)

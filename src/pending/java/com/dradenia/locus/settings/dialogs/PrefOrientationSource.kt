@@ -5,17 +5,18 @@ import android.view.View
 import android.widget.EditText
 import android.widget.RadioButton
 
-import com.dradenia.android.library.core.settings.values.PrefCustom
+import com.dradenia.android.library.androidCore.settings.values.PrefCustom
+import app.ui6.AnnotatedText
 
 import app.dispatch3.PrefDialogFragment
 import app.dialog.AppDialog as CustomDialog
 import app.dialog.DialogBuilder as CustomDialogBuilder
 import app.dialog.DialogSize
-import info.PrefInfo
+import app.ui4.AnalyticsParams as PrefInfo
 import weltatra.android.locus.R
 import parsing.ParseUtils
 import app.locus.background.PaidStorage as PreferenceSection
-import androidx.fragment.app.FragmentActivity
+import app.dialog.BaseDrawerActivity as FragmentActivity
 import sensors.OrientationManager
 import sensors.SensorUtils
 import ui.ToastUtils
@@ -47,7 +48,7 @@ class PrefOrientationSource : PrefCustom(
      * Runs after the property defaults, so loaded values replace them.
      */
     init {
-        load(PreferenceSection.prim)
+        attachPrefs(PreferenceSection.prim)
     }
 
     override fun loadSettings(p: PreferenceSection) {
@@ -67,7 +68,9 @@ class PrefOrientationSource : PrefCustom(
         p.putPref(autoChangeSpeed.toString(), key)
     }
 
-    override fun getSummaryText(): CharSequence {
+    override fun defaultSummary(): AnnotatedText = AnnotatedText(getSummaryText().toString())
+
+    fun getSummaryText(): CharSequence {
         val mode: Int
         // Without an orientation sensor the summary always reports GPS. The stored
         // orientationSource is left unchanged.
@@ -174,9 +177,8 @@ class PrefOrientationSource : PrefCustom(
             }.create(DialogSize.MIDDLE)
         }
 
-        override fun getPrefInfo(): PrefInfo {
+        override fun getState(): PrefInfo {
             return PrefInfo(
-                    12,
                     "Map rotation mode",
                     "PrefOrientationSource.PrefFragment",
                     null)

@@ -3,15 +3,16 @@ package com.dradenia.locus.settings.dialogs
 import android.os.Bundle
 import androidx.compose.ui.platform.ComposeView
 import app.locus.background.PaidStorage as PreferenceSection
-import com.dradenia.android.library.core.settings.values.PrefCustom
-import prefdialogs.PrefCustomFragment
+import com.dradenia.android.library.androidCore.settings.values.PrefCustom
+import app.ui6.AnnotatedText
+import app.dispatch3.PrefDialogFragment as PrefCustomFragment
 import app.dialog.AppDialog as CustomDialog
 import app.dialog.DialogBuilder as CustomDialogBuilder
 import app.ui4.AnalyticsParams as ScreenInfo
 import composables.PrefComposeContent
 import app.context.ResourceUtils
 import app.map.action.MapContent
-import androidx.fragment.app.FragmentActivity
+import app.dialog.BaseDrawerActivity as FragmentActivity
 import app.locus.util2.LocusUtils as AppServices
 import w1.c_2
 import gg0.w
@@ -36,7 +37,7 @@ class PrefRouteWarnings : PrefCustom(R.string.route_warnings,
     init {
         // This runs after the field initializers, and loadSettings passes each field's current
         // value as its default. The defaults are therefore already set when binding happens.
-        bindSettings(PreferenceSection.prim)
+        attachPrefs(PreferenceSection.prim)
 
     }
 
@@ -56,7 +57,9 @@ class PrefRouteWarnings : PrefCustom(R.string.route_warnings,
         settingsEx.putPref(navWarningsEnabled, "KEY_B_PREF_ROUTE_WARNINGS_ENABLED_NAV")
     }
 
-    override fun getSummary(): CharSequence {
+    override fun defaultSummary(): AnnotatedText = AnnotatedText(getSummary().toString())
+
+    fun getSummary(): CharSequence {
         // The summary reads "disabled" only when all three are off. Any single enabled flag gives
         // "enabled".
         if (!mapWarningsEnabled && !rpWarningsEnabled && !navWarningsEnabled) {
@@ -66,7 +69,7 @@ class PrefRouteWarnings : PrefCustom(R.string.route_warnings,
         return ResourceUtils.getStringRes(R.string.enabled)
     }
 
-    override fun onApply() {
+    override fun onValueChanged() {
         AppServices.getMapContent().refreshMap()
         // When no map content instance exists, the base map content is redrawn instead.
         val mv = MapContent.currentInstance ?: AppServices.getMapState()

@@ -116,9 +116,9 @@ class SettingsActivity : BaseComposeActivity(), c_2<Any> {
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
         get() = e_2.o(this, super.defaultViewModelProviderFactory)
 
-    override fun getScreenInfo(): ef.a_2 {
+    override fun getState(): app.ui4.AnalyticsParams {
         // Without a "type" extra the page is reported as 0.
-        return ef.a_2(8, "Settings", "SettingsActivity", "Page: ${intent.getLongExtra("type", 0L)}", null)
+        return app.ui4.AnalyticsParams("Settings", "SettingsActivity", "Page: ${intent.getLongExtra("type", 0L)}", null)
     }
 
     override fun onCreate(bundle: Bundle?) {
@@ -147,7 +147,7 @@ class SettingsActivity : BaseComposeActivity(), c_2<Any> {
             // category to open, defined by the intent
             val type = intent.getLongExtra("type", 0L)
             // A missing extra reads as 0, so zero or negative values open no category.
-            val categoryId = if (type > 0L) SettingsCategoryId(type) else null
+            val categoryId = if (type > 0L) SettingsCategoryId(type, null) else null
             val backMinimize = intent.getBooleanExtra("backMinimize", false)
             // Single-category mode needs both a category and backMinimize. backMinimize alone has
             // no effect on the history.
@@ -341,7 +341,7 @@ class SettingsActivity : BaseComposeActivity(), c_2<Any> {
             } else if (columns >= 2) {
                 // Category 10 is opened only when there are at least two columns. A single column
                 // would hide the list behind it.
-                listOf(*arrayOf(k1_2(b3.d_2.c, null), k1_2(b3.d_2.d, SettingsCategoryId(10L))))
+                listOf(*arrayOf(k1_2(b3.d_2.c, null), k1_2(b3.d_2.d, SettingsCategoryId(10L, null))))
             } else {
                 kotlin.collections.listOf(k1_2(b3.d_2.c, null))
             }
@@ -394,7 +394,7 @@ class SettingsActivity : BaseComposeActivity(), c_2<Any> {
                 effect = ai0.f_2(this, coroutineScope, mutex, navigator, null, 11)
                 composerImpl.updateRememberedValue(effect)
             }
-            ComposerUtils.launchedEffect(composerImpl, settingsViewModel, effect as kotlin.jvm.functions.Function2<Any?, Any?, Any?>)
+            ComposerUtils.launchedEffect(composerImpl, settingsViewModel, effect as Function2<Any?, Any?, Any?>)
 
             val showTopBar = !(hideTopBar.value as Boolean)
             j0_2.n0(
@@ -463,7 +463,7 @@ class SettingsActivity : BaseComposeActivity(), c_2<Any> {
                 idEffect = u_2(categoryId, 20)
                 composerImpl.updateRememberedValue(idEffect)
             }
-            ComposerUtils.disposableEffect(categoryId, idEffect as kotlin.jvm.functions.Function1<Any?, Any?>, composerImpl)
+            ComposerUtils.disposableEffect(categoryId, idEffect as Function1<Any?, Any?>, composerImpl)
 
             val fillMaxSize = SizeModifiers.FILL_MAX_SIZE
             val shape = ColorFormat.RECTANGLE

@@ -20,7 +20,7 @@ import altitude.GnssSourceManager
 import app.settings.ui2.GpsAutoOffContent
 import zc.ListFactory
 import weltatra.android.locus.R
-import screen.SettingsScreen
+import app.dialog.BaseDrawerActivity as SettingsScreen
 import app.locus.background.PaidStorage as PrefStorage
 import app.storeitems.StoreItemsHelper
 import app.ui6.AnnotatedText
@@ -68,7 +68,7 @@ class PrefGpsAutoOff : PrefCustom(
         attachPrefs(PrefStorage.prim)
     }
 
-    override fun createFragmentFactory(screen: SettingsScreen): PrefDialogFragment<out PrefCustom> {
+    override fun createDialog(screen: SettingsScreen): PrefDialogFragment<out PrefCustom> {
         return DialogFactory()
     }
 

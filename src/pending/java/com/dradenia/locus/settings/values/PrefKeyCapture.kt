@@ -22,7 +22,7 @@ import dialogs.SettingsDialog
 import app.keymap.KeyCodeRule
 import keyrules.KeyRuleSet
 import weltatra.android.locus.R
-import screen.SettingsScreen
+import app.dialog.BaseDrawerActivity as SettingsScreen
 import app.locus.background.PaidStorage as PrefStorage
 import strings.StringUtils
 import app.ui6.AnnotatedText
@@ -55,7 +55,7 @@ class PrefKeyCapture(prefTitle: Int,
     /**
      * This preference is always ready.
      */
-    override val isReady: Boolean = true
+    override fun needsDialog(): Boolean = true
 
     override fun loadSettings(storage: PrefStorage) {
         keys.clear()
@@ -133,7 +133,7 @@ class PrefKeyCapture(prefTitle: Int,
     }
 
     @Composable
-    override fun Content(screen: SettingsScreen,
+    override fun drawDialogContent(screen: SettingsScreen,
                          onClickAction: () -> Unit) {
         // The snapshot list is copied from keys once, when first composed. Every edit is applied
         // to both: list redraws the dialog and keys is what gets saved.

@@ -278,7 +278,7 @@ class PrefMapShading : PrefCustom(
             vectorMapsCheckBox.setOnCheckedChangeListener(this)
 
             /* CREATE AND CUSTOMIZE DIALOG SHELL */
-            return DialogBuilder(requireContext(), fullHeight = true).apply {
+            return DialogBuilder(requireContext(), true).setFullHeight(true).apply {
                 setTitle(R.string.shading_maps, R.drawable.ic_map_shading)
                 contentView = view
                 expandCustomView = true
@@ -348,7 +348,7 @@ class PrefMapShading : PrefCustom(
                     }
 
                     // configure title
-                    val dialogBuilder = DialogBuilder(requireContext(), fullHeight = true)
+                    val dialogBuilder = DialogBuilder(requireContext(), true).setFullHeight(true)
                     dialogBuilder.setTitle(R.string.choose_theme, null)
 
                     // show standard list pop-up to show choices

@@ -113,7 +113,7 @@ class PrefMapTrackPopup : PrefCustom(
             )
 
             /* CREATE AND CUSTOMIZE DIALOG SHELL */
-            return DialogBuilder(requireContext(), fullHeight = true).apply {
+            return DialogBuilder(requireContext(), true).setFullHeight(true).apply {
                 setTitle(R.string.pref_track_label_content, R.drawable.ic_settings_map)
                 contentView = baseView
                 expandCustomView = true

@@ -110,7 +110,7 @@ class PrefMapWorldMapChooser : PrefCustom(
 
 	class PrefFragment : PrefDialogFragment<PrefMapWorldMapChooser?>() {
 
-		override fun buildDialog(savedInstanceState: Bundle?, custom: PrefCustom): AppDialog? {
+		override fun buildDialog(savedInstanceState: Bundle?, custom: PrefCustom): AppDialog {
 			// initialize preference
 			val pref = custom as PrefMapWorldMapChooser
 

@@ -128,7 +128,7 @@ class PrefNavigationChooseVoice : PrefCustom(
 
 	class PrefFragment : PrefDialogFragment<PrefNavigationChooseVoice?>() {
 
-		override fun buildDialog(savedInstanceState: Bundle?, custom: PrefCustom): AppDialog? {
+		override fun buildDialog(savedInstanceState: Bundle?, custom: PrefCustom): AppDialog {
 			// initialize preference
 			val pref: PrefNavigationChooseVoice = custom as PrefNavigationChooseVoice
 

@@ -145,7 +145,7 @@ class PrefNavigationLineStyle : PrefCustom(
 	 * GETTERS / SETTERS
 	 **********************************************************************************************/
 
-	override fun defaultSummary(): AnnotatedText? {
+	override fun defaultSummary(): AnnotatedText {
 		// The when is exhaustive over NavigationLineMode, so a new mode needs a summary here.
 		return when (lineMode) {
 			NavigationLineMode.BASE -> AnnotatedText(R.string.pref_nav_line_style_basic)

@@ -99,7 +99,7 @@ class PrefNavigationRecalculate : PrefCustom(
 
 	class PrefFragment : PrefDialogFragment<PrefNavigationRecalculate?>() {
 
-		override fun buildDialog(savedInstanceState: Bundle?, custom: PrefCustom): AppDialog? {
+		override fun buildDialog(savedInstanceState: Bundle?, custom: PrefCustom): AppDialog {
 			// initialize preference
 			val pref: PrefNavigationRecalculate = custom as PrefNavigationRecalculate
 
@@ -116,7 +116,7 @@ class PrefNavigationRecalculate : PrefCustom(
 				// The distance is shown in the current length units with 0 decimal places.
 				FormatUtils.setTextNumber(
 					editText,
-					pref.autoDistance,
+					pref.autoDistance.toDouble(),
 					FormatUtils.lengthUnits,
 					0)
 				editText.addTextChangedListener(MinValueTextWatcher(this))

@@ -41,12 +41,24 @@ class PrefSetDirectory(
     /**
      * Lock object for safe access
      */
-    private val lock: Any = Any()
+    val lock: Any = Any()
 
     /**
      * Stored cache for storage files
      */
     private val directoryCache: MutableMap<String, StorageFile> = HashMap()
+
+    /**
+     * Sub-directories of this directory found by name (the vector maps' "_themes" folder), kept
+     * in the same cache as [directory2] and guarded by the same [lock].
+     */
+    val subDirectories: MutableMap<String, StorageFile>
+        get() = directoryCache
+
+    /**
+     * Same as [directory2].
+     */
+    fun getDirectory(): StorageFile = directory2
 
     /**
      * Check if this directory can be writable

@@ -15,9 +15,9 @@ public final class SpinnerItemListener implements AdapterView.OnItemSelectedList
 
     public final ArrayList<ListItemParams> items;
     public final EnumAccessor accessor;
-    public final PrefCheckForDuplicates.CheckDuplicatesPrefFragment fragment;
+    public final PrefCheckForDuplicates.PrefFragment fragment;
 
-    public SpinnerItemListener(ArrayList<ListItemParams> items, EnumAccessor accessor, PrefCheckForDuplicates.CheckDuplicatesPrefFragment fragment) {
+    public SpinnerItemListener(ArrayList<ListItemParams> items, EnumAccessor accessor, PrefCheckForDuplicates.PrefFragment fragment) {
         this.items = items;
         this.accessor = accessor;
         this.fragment = fragment;

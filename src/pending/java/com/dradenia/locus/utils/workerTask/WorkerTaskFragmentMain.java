@@ -3,8 +3,8 @@ package com.dradenia.locus.utils.workerTask;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * Relays completion of the dialog tagged "task" to the host activity through TaskCallback.

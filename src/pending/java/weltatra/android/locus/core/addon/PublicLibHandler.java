@@ -22,7 +22,7 @@ import weltatra.android.locus.addon.publiclib.geoData.Track;
 import app.context.AppContextHolder;
 import app.context.AppContextHolder;
 import app.AppLogger;
-import app.BaseActivity;
+import app.activity2.BaseActivity;
 import app.BaseReceiver;
 import app.BitmapCache;
 import app.BitmapUtils;

@@ -9,6 +9,7 @@ import app.attachments.AttachmentType
 import locus.api.objects.Storable as StyleCopy
 import app.ui6.AnnotatedText
 import app.ui6.ContentHolder as ResourceType
+import java.util.Date
 
 /**
  * Represents general attachment. Subclasses of this class
@@ -35,6 +36,12 @@ abstract class Attachment : StyleCopy() {
      * General description.
      */
     abstract val description: String
+
+    /**
+     * Time the attachment was created; kinds that keep one override this, the others have none.
+     */
+    open val created: Date?
+        get() = null
     
     /**
      * Action called on attachment click.

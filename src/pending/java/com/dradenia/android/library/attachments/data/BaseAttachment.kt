@@ -27,7 +27,7 @@ data class BaseAttachment(
     override var description: String = "",
     override var url: String = "",
     override var urlPreview: String = "",
-    var created: Date? = null,
+    override var created: Date? = null,
     override var type: AttachmentType = AttachmentType.OTHER,
     var title: String = ""
 ) : Attachment() {

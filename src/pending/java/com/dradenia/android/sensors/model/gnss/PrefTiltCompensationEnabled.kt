@@ -2,7 +2,7 @@ package com.dradenia.android.sensors.model.gnss
 
 import com.dradenia.android.library.androidCore.settings.values.PrefBoolean
 
-import tracker.TrackState
+import tracking.TrackState
 
 /**
  * Boolean preference that defaults to false; showing it clears the controller's error.

@@ -73,8 +73,17 @@ class DashboardOverlayActivity : ComponentActivityBase(1) {
         )
     }
 
+    /** The screen as a composable lambda: the Java base composes it through [renderContent]. */
+    private val screenBody: @Composable () -> Unit = { ScreenBody() }
+
+    /** Called by the base's content with its composer: composes [ScreenBody] into it. */
+    override fun renderContent(compose: androidx.compose.runtime.Composer, offset: Int) {
+        @Suppress("UNCHECKED_CAST")
+        (screenBody as Function2<androidx.compose.runtime.Composer, Int, Any?>).invoke(compose, offset)
+    }
+
     @Composable
-    override fun renderContent() {
+    fun ScreenBody() {
         // Starts as false, so the close button stays hidden until the preference flow first emits.
         val mapEnabled = Prefs.getSettings().mapShowOverlayVisible.collectAsState(false)
         // The state is collected before this early return. When info is null, finish is called and

@@ -754,7 +754,7 @@ class ElmeVioActivity : BaseActivity(), View.OnClickListener, View.OnLongClickLi
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
         get() = ViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
 
-    override fun getWorkingFlow(): Flow<Boolean> {
+    override fun createDisabledFlow(): Flow<Boolean> {
         // Views observe workingState through this adapter. It is set back to false when an action
         // is cancelled.
         return StateFlowAdapter(workingState, 12)

@@ -45,8 +45,17 @@ class LinkUrlHandlerActivity : BaseComposeActivity() {
      * Any LinkHandlerAction finishes the activity; the callback is remembered with this activity
      * as key, so recomposition reuses it.
      */
+    /** The screen as a composable lambda: the Java base composes it through [renderContent]. */
+    private val screenBody: @Composable () -> Unit = { ScreenBody() }
+
+    /** Called by the base's content with its composer: composes [ScreenBody] into it. */
+    override fun renderContent(compose: androidx.compose.runtime.Composer, offset: Int) {
+        @Suppress("UNCHECKED_CAST")
+        (screenBody as Function2<androidx.compose.runtime.Composer, Int, Any?>).invoke(compose, offset)
+    }
+
     @Composable
-    override fun renderContent() {
+    fun ScreenBody() {
         // Runs on every recomposition; 600 dp is converted to pixels for the current display
         // density first.
         ViewHelper.adjustWindowHeight(

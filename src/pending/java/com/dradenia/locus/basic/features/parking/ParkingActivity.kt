@@ -18,7 +18,7 @@ import app.cache.dialog.LambdaDispatcher
 import app.callbacks.ResultCallback
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories as AppUtils
 import dagger.hilt.internal.GeneratedComponentManager
-import app.event.PreferenceEvent
+import app.event.PrefChangeEvent as PreferenceEvent
 import app.getlocation.LocationSourceOptions
 import app.graphics.BitmapHelper
 import app.graphics.IconBuilder
@@ -239,7 +239,7 @@ class ParkingActivity : BaseActivity(), GeneratedComponentManager<Any> {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     override fun onEvent(event: PreferenceEvent) {
-        var preference = event.preference
+        var preference = event.pref
         val notifyPrefs = ParkingMenuHelper.notifyPrefs
 
         if (preference === notifyPrefs) {

@@ -409,7 +409,7 @@ public class PresetsActivity extends BaseActivity {
                 SettingsItem[] settingsItems = (SettingsItem[]) CollectionUtils.finish(settings)
                         .toArray(new SettingsItem[0]);
                 PresetsComposeLambda content = new PresetsComposeLambda(this, settingsItems, 0);
-                composeView.setContent(ComposableLambdaFactory.instance(content, true, 1352909220));
+                composeView.setContent((kotlin.jvm.functions.Function2) ComposableLambdaFactory.instance(content, true, 1352909220));
 
                 FloatingActionButton btnEdit =
                         (FloatingActionButton) detailLayout.findViewById(R.id.fab);

@@ -20,7 +20,7 @@ import o.BookmarkDefinition
 import o.MaterialDialog
 import o.EditTextUtils
 import org.greenrobot.eventbus.EventBus
-import o.EventSubscriber
+import org.greenrobot.eventbus.Subscribe as EventSubscriber
 import o.IconItem
 import o.IconLoader
 import o.IconPickListener

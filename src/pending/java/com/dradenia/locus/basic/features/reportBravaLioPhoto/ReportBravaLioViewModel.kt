@@ -2,6 +2,7 @@ package com.dradenia.locus.basic.features.reportBravaLioPhoto
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
+import app.dialog.EventViewModel as BaseViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import weltatra.android.locus.R
@@ -40,7 +41,7 @@ class ReportBravaLioViewModel @Inject constructor(
                     ErrorLog.report(result.error)
                     // A failed load closes the screen instead of showing an error, so state stays
                     // LOADING.
-                    finish()
+                    sendDefaultEvent()
                 }
             }
         }
@@ -69,12 +70,12 @@ class ReportBravaLioViewModel @Inject constructor(
             when (val result = sender.send(reportRequest)) {
                 is RepositoryResult.Success -> {
                     Toaster.show(Strings.get(R.string.process_successful))
-                    finish()
+                    sendDefaultEvent()
                 }
 
                 is RepositoryResult.Error -> {
                     ErrorLog.report(result.error)
-                    finish()
+                    sendDefaultEvent()
                 }
             }
         }

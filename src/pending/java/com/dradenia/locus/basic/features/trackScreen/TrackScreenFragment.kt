@@ -81,7 +81,7 @@ import app.setVisible
 import app.setVisibleAnimated
 import o.show
 import app.toListItem
-import com.dradenia.android.library.core.gui.CoreActivity
+import app.dialog.BaseDrawerActivity as CoreActivity
 import com.dradenia.android.library.core.utils.exceptions.InvalidParameterException
 import com.dradenia.locus.basic.features.trackScreen.pages.TrackChartDialog
 import com.dradenia.locus.basic.features.trackScreen.pages.TrackIntervalsDialog

@@ -116,7 +116,7 @@ class AppInfoDashboard : DialogFragmentEx() {
         }
 
         // build recyclerView with list of items
-        val view = RecyclerBuilder(requireActivity()) { receiver ->
+        val view = RecyclerBuilder(requireActivity()) { val receiver = this
             // set items
             receiver.setItems(list)
             // define click callback
@@ -144,7 +144,7 @@ class AppInfoDashboard : DialogFragmentEx() {
     private fun addItem(list: MutableList<ListItem>, id: Int) {
         // Title and icon are both derived from the id, so a new action id needs a branch in
         // getTitle, getIconRes and performAction.
-        list.add(ListItem(id) { item ->
+        list.add(ListItem(id) { val item = this
             item.title = getTitle(id)
             item.icon = getIconRes(id)
         })

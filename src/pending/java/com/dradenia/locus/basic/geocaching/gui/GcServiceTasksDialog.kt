@@ -33,7 +33,7 @@ import o.TrackableListBuilder
 import o.TrackableLog
 import o.TrackableLogWriter
 import o.StringResolver as Var
-import o.ViewModel
+import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import o.ViewUtils
 import o.appendStyled
@@ -82,8 +82,8 @@ class GcServiceTasksDialog : DialogFragmentEx() {
         // build dialog
         val d = MaterialDialog.AlertDialogBuilder(context, false)
             .setTitle(
-                textResource = com.dradenia.locus.core.R.string.geocaching_tools,
-                iconResource = R.drawable.ic_log
+                com.dradenia.locus.core.R.string.geocaching_tools,
+                R.drawable.ic_log
             )
             .setCustomView(content.root)
             .create()

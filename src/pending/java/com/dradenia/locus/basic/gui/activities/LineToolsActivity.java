@@ -205,7 +205,7 @@ public class LineToolsActivity extends InjectedActivity {
             Location start = startPanel.getResult().point.G0;
             Location destination = destinationPanel.getResult().point.G0;
             // stats[0] is used as the distance and stats[1] as the bearing below.
-            float[] stats = start.b(destination);
+            float[] stats = new float[] {start.computeDistance(destination), start.computeBearing(destination)};
 
             // build output
             UnitDistance distanceUnits = new UnitDistance();

@@ -18,7 +18,7 @@ import o.AppEvents
 import o.CustomActivity
 import o.DeviceUtils
 import org.greenrobot.eventbus.EventBus
-import o.EventSubscriber
+import org.greenrobot.eventbus.Subscribe as EventSubscriber
 import com.dradenia.android.library.androidCore.ui.views.GridButtonView as ExportButton
 import o.IconFactory
 import o.ItemAdapter

@@ -11,7 +11,7 @@ import app.context.AppContextHolder as AppContext
 import weltatra.android.locus.core.utils.BroadcastUtils
 import app.context.Texts as Strings
 import dialogui.PrefDialog
-import androidx.fragment.app.FragmentActivity as y_2
+import app.dialog.BaseDrawerActivity as y_2
 import hardware.HardwareControl
 import weltatra.android.locus.R
 import app.locus.background.PaidStorage as PrefStorage
@@ -38,7 +38,7 @@ class PrefHardwareControl : PrefCustom(
         attachPrefs(PrefStorage.prim)
     }
 
-    override val isSupported: Boolean = true
+    override fun needsDialog(): Boolean = true
 
     override fun loadSettings(storage: PrefStorage) {
         // A stored "KEY_B_HARDWARE_CONTROL" means settings already exist in the current two-key
@@ -110,7 +110,7 @@ class PrefHardwareControl : PrefCustom(
     }
 
     @Composable
-    override fun drawDialog(
+    override fun drawDialogContent(
         activity: y_2,
         onDismiss: () -> Unit
     ) {

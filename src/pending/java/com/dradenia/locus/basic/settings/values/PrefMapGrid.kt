@@ -17,7 +17,7 @@ import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import dialogui.PrefDialog
 import features.FeaturePrefs
-import androidx.fragment.app.FragmentActivity as y_2
+import app.dialog.BaseDrawerActivity as y_2
 import mapcore.MapCore
 import mapitems.GridMapItem
 import weltatra.android.locus.R
@@ -51,7 +51,7 @@ class PrefMapGrid : PrefCustom(
         attachPrefs(PrefStorage.prim)
     }
 
-    override val isSupported = true
+    override fun needsDialog() = true
 
     override fun loadSettings(storage: PrefStorage) {
         enabled = storage.getValue(enabled, "KEY_B_MAP_GRID_ENABLED")
@@ -117,7 +117,7 @@ class PrefMapGrid : PrefCustom(
     }
 
     @Composable
-    override fun drawDialog(
+    override fun drawDialogContent(
         activity: y_2,
         onDismiss: () -> Unit
     ) {

@@ -21,7 +21,7 @@ import o.Scheduler as UiThread
 import content.ContentUtils
 import app.context.AppContextHolder as AppContext
 import events.ActivityResultEvent
-import androidx.fragment.app.FragmentActivity as y_2
+import app.dialog.BaseDrawerActivity as y_2
 import listui.PrefListItem
 import mapcore.MapCore
 import mappicker.MapPickerResult
@@ -60,7 +60,7 @@ class PrefMapSource : PrefCustom(
         attachPrefs(PrefStorage.prim)
     }
 
-    override fun onClick(activity: y_2): PrefDialogFragment<*>? {
+    override fun createDialog(activity: y_2): PrefDialogFragment<*>? {
         // result is delivered over the event bus
         EventBus.getDefault().register(this)
         val types = longArrayOf(1L, 5L)
@@ -104,7 +104,7 @@ class PrefMapSource : PrefCustom(
         // The click lambda is remembered per pref and activity, so it is not recreated on every
         // recomposition.
         val onClickAction: () -> Unit = remember(this, activity) {
-            { onClick(activity) }
+            { createDialog(activity) }
         }
 
         PrefListItem(

@@ -9,7 +9,7 @@ import app.context.Texts as Strings
 import app.dialog.AppDialog
 import app.dialog.DialogBuilder
 import dialogs.DialogPosition
-import androidx.fragment.app.FragmentActivity as y_2
+import app.dialog.BaseDrawerActivity as y_2
 import weltatra.android.locus.R
 import app.locus.background.PaidStorage as PrefStorage
 import app.dispatch3.PrefDialogFragment
@@ -41,7 +41,7 @@ class PrefNavigationPresets : PrefCustom(
         attachPrefs(PrefStorage.prim)
     }
 
-    override fun onClick(activity: y_2): PrefDialogFragment<*>? {
+    override fun createDialog(activity: y_2): PrefDialogFragment<*>? {
         return PresetsFragment()
     }
 

@@ -89,7 +89,7 @@ class NogoSettingsDialog : BottomSheetDialogFragmentEx() {
     override fun createContentView(
         inflater: LayoutInflater,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         val root = inflater.inflate(R.layout.nogo_settings_dialog, null, false)
 
         // usage options

@@ -138,8 +138,8 @@ class PurchaseActivity : BaseActivity() {
         val toolbar = binding.toolbar
         toolbar?.let {
             it.setIcon(
-                resId = R.drawable.ic_cross_2,
-                l = { finish() })
+                icon = R.drawable.ic_cross_2,
+                onClick = { finish() })
             it.setTitle(title)
         }
 

@@ -527,8 +527,8 @@ class MapDownloadSelectionActivity : BaseActivity(), View.OnClickListener,
      * The framework default factory is wrapped by Hilt here so that view models obtained through
      * viewModels() can be injected.
      */
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory())
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
+        return DefaultViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
     }
 
     val viewModel: MapDownloadViewModel by viewModels()

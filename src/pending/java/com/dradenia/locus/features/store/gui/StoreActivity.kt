@@ -226,7 +226,7 @@ class StoreActivity: BaseActivity(), c_2<Any> {
         // keep the drawer locked closed
         drawerLayout.setDrawerLockMode(1)
 
-        loadingSwitcher = LoadingSwitcher(activity = this, containerId = fragmentContainer.value.id)
+        loadingSwitcher = LoadingSwitcher(this, fragmentContainer.value.id)
 
         // Runs on every back stack change. When the stack is empty or holds no store fragment,
         // leftover StoreScreenFragments are removed at once. commitNow makes the removal finish

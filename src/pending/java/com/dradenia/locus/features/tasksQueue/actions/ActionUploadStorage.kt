@@ -5,6 +5,7 @@ import app.context.AppContextHolder
 import app.context.ResourceUtils
 import app.drive.DriveFileSystem
 import app.file.StorageFile
+import app.filebrowser.model.DownloadCallback
 import app.filebrowser.model.ExistsState
 import app.filebrowser.model.FileEntry
 import app.filebrowser.model.StorageException
@@ -349,7 +350,12 @@ class ActionUploadStorage() : AAction() {
 
         // upload file
         currentUploadFile = file.path ?: ""
-        val entry = factory.copyEntry(destDir, file, currentResumeUri) { call -> currentUploadCall = call }
+        val entry = factory.copyEntry(destDir, file, currentResumeUri, object : DownloadCallback {
+            override fun onProgress(total: Long) {}
+            override fun onStatus(statusString: String) {}
+            // Only the started call is kept, so a cancel can stop the upload.
+            override fun onCallStarted(call: Call) { currentUploadCall = call }
+        })
         uploadedFiles.add(entry)
         uploadedSize += file.document.length()
         logD { "uploadFile(${destDir.buildPathString()}, ${file.path}), result: true" }

@@ -3,8 +3,8 @@ package com.dradenia.locus.gui.activities.fileBrowser;
 import android.app.Activity;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.MenuItemCompat;
+import androidx.fragment.app.Fragment;
+import androidx.core.view.MenuItemCompat;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.Menu;
@@ -40,7 +40,7 @@ public abstract class AFileSource extends Fragment {
     ListView listView;
     
     long selectStartTime;
-    android.support.v7.a.a_2 actionMode;
+    androidx.appcompat.view.ActionMode actionMode;
     
     @Override
 	public void onAttach(Activity activity) {
@@ -152,7 +152,7 @@ public abstract class AFileSource extends Fragment {
 	 * itself and is only cleared. With null, the browser finishes the action mode. Either way
 	 * every row is unchecked and the list returns to single choice.
 	 */
-	final void finishSelection(android.support.v7.a.a_2 mode) {
+	final void finishSelection(androidx.appcompat.view.ActionMode mode) {
 		if (this.actionMode != null) {
 			if (mode != null) {
 				this.browser.clearActionMode(mode);
@@ -192,7 +192,7 @@ public abstract class AFileSource extends Fragment {
 	 */
 	void startSelection(int toCheck) {
 		if (isActionMode()) {
-			actionMode.a(countChecked() + " " + getString(R.string.files));
+			actionMode.setTitle(countChecked() + " " + getString(R.string.files));
 
 		} else {
 	        this.selectStartTime = System.currentTimeMillis();
@@ -206,7 +206,7 @@ public abstract class AFileSource extends Fragment {
 
 			SelectionCallback callback = new SelectionCallback(this);
 			this.actionMode = this.browser.startActionMode(callback);
-			actionMode.a(countChecked() + " " + getString(R.string.files));
+			actionMode.setTitle(countChecked() + " " + getString(R.string.files));
 		}
 	}
     

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -23,7 +23,7 @@ import java.util.Arrays;
 
 import com.dradenia.locus.settings.AppSettings2;
 import app.ActivityUtils;
-import app.BaseActivity;
+import app.activity2.BaseActivity;
 import app.BrowserEntry;
 import app.Dialogs;
 import app.FileListFragment;
@@ -217,7 +217,7 @@ public class FileBrowser extends BaseActivity {
         if (frag == null) {
             throw new InvalidParameterException("show(" + frag + ", " + options + "), invalid parameters");
         }
-        final Intent brIntent = options.toIntent(frag.ʽॱ == null ? null : (HostActivity) frag.ʽॱ.ˊ);
+        final Intent brIntent = options.toIntent((HostActivity) frag.getActivity());
         frag.startActivityForResult(brIntent, options.requestCode);
     }
 
@@ -504,7 +504,7 @@ public class FileBrowser extends BaseActivity {
             // if has title, display title
             if (getIntent().hasExtra("org.openintents.extra.TITLE")) {
                 String title = getIntent().getStringExtra("org.openintents.extra.TITLE");
-                ˊॱ().ˊ(title);
+                getSupportActionBar().setTitle(title);
             }
         }
 

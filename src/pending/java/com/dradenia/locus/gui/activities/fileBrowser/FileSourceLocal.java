@@ -3,7 +3,7 @@ package com.dradenia.locus.gui.activities.fileBrowser;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.view.MenuItemCompat;
+import androidx.core.view.MenuItemCompat;
 import android.support.v7.internal.view.menu.t;
 import android.view.LayoutInflater;
 import android.view.Menu;

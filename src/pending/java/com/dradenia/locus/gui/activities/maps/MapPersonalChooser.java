@@ -381,7 +381,7 @@ public class MapPersonalChooser extends CustomDualActivity {
              // Cancelled or empty results are ignored, and so is a result that arrives when
              // selectedMap was never set.
              if (resultCode == Activity.RESULT_OK && data != null) {
-            	 o wpt = GetLocation.getConfigFile(resultCode, data);
+            	 o wpt = GetLocation.getReturnWaypoint(resultCode, data);
             	 if (wpt != null && selectedMap != null) {
             		 // Success is shown only if the picked point lies inside the map bounds.
             		 // Otherwise an error is shown.

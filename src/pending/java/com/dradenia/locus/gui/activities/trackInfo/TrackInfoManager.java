@@ -3,7 +3,7 @@ package com.dradenia.locus.gui.activities.trackInfo;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.text.Html;
 import android.view.MenuItem;
 

@@ -42,7 +42,7 @@ class AttachmentsDetailDialogFragment : BottomSheetDialogFragmentEx() {
     private lateinit var attachment: MediaAttachment
 
     @SuppressLint("InflateParams")
-    override fun createContentView(inflater: LayoutInflater, savedInstanceState: Bundle?): View? {
+    override fun createContentView(inflater: LayoutInflater, savedInstanceState: Bundle?): View {
         viewMain = inflater.inflate(R.layout.dialog_attachments_detail, null, false) as ConstraintLayout
 
         // load attachment from bundle

@@ -2,7 +2,7 @@ package com.dradenia.locus.gui.custom.dualScreen;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.ViewTreeObserver;

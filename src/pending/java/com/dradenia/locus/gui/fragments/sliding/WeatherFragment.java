@@ -315,7 +315,7 @@ public class WeatherFragment extends ASlidingFragment {
         // Result from the location picker. Request code 20850 must equal the one used to start it.
         // When no waypoint comes back, the current data stay.
         if (requestCode == 20850) {
-            locus.api.objects.extra.o wpt = GetLocation.getConfigFile(resultCode, data);
+            locus.api.objects.extra.o wpt = GetLocation.getReturnWaypoint(resultCode, data);
             if (wpt != null) {
                 loadData2(wpt.l());
             }

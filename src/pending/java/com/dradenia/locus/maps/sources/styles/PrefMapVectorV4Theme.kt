@@ -1,7 +1,7 @@
 package com.dradenia.locus.maps.sources.styles
 
 import app.dialog.BaseDrawerActivity as ActivityContext
-import app.ui.helpers.AppUtils
+import org.mapsforge.map.android.graphics.AndroidGraphicFactory
 import com.dradenia.android.library.androidCore.settings.values.PrefCustom
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
@@ -347,7 +347,7 @@ class PrefMapVectorV4Theme : PrefCustom(
             themeDefinition = newThemeDef
 
             val task = ThemeRenderTask(
-                AppUtils.getDefaultInstance(), BaseMapRenderer.labelConfig, newThemeDef
+                AndroidGraphicFactory.INSTANCE, BaseMapRenderer.labelConfig, newThemeDef
             )
             task.run()
             renderTask = task

@@ -9,12 +9,12 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.ActionBarActivity;
-import android.support.v7.view.ActionMode;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.view.ActionMode;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -64,7 +64,7 @@ import weltatra.android.locus.core.utils.AppContext;
 import weltatra.android.locus.core.utils.DisplayUtils;
 import weltatra.android.locus.core.utils.StreamUtils;
 
-public class CustomActivity extends ActionBarActivity {
+public class CustomActivity extends AppCompatActivity {
 
     // Tag for logger
     final String logTag = "CustomActivity:" + getClass().getName();

@@ -3,7 +3,7 @@ package weltatra.android.locus.core.services.download;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.NotificationCompat;
+import androidx.core.app.NotificationCompat;
 import android.widget.RemoteViews;
 
 import com.dradenia.locus.utils.FormatUtils;

@@ -51,7 +51,7 @@ class PrefHttpMapServer : PrefCustom(
 
     var enabled: Boolean = false
 
-    override val isAvailable: Boolean = true
+    override fun needsDialog(): Boolean = true
 
     init {
         attachPrefs(PaidStorage.prim)
@@ -67,7 +67,7 @@ class PrefHttpMapServer : PrefCustom(
     }
 
     @Composable
-    override fun showContent(activity: ActivityContext, onClose: () -> Unit) {
+    override fun drawDialogContent(activity: ActivityContext, onClose: () -> Unit) {
         // This is seeded from the stored flag and survives recreation. The server itself can lag
         // behind it.
         val checked = rememberSaveable { mutableStateOf(enabled) }

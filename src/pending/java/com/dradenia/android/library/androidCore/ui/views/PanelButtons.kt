@@ -220,7 +220,7 @@ class PanelButtons @JvmOverloads constructor(
     fun setButton(
         btnId: Int,
         text: Int,
-        click: ((Int) -> Boolean)?
+        click: ((Int) -> Any?)?
     ) {
         setButton(btnId, text.getStringRes(), click)
     }
@@ -235,7 +235,7 @@ class PanelButtons @JvmOverloads constructor(
     fun setButton(
         btnId: Int,
         text: CharSequence,
-        click: ((Int) -> Boolean)?
+        click: ((Int) -> Any?)?
     ) {
         getButton(btnId).let {
             // get show button information

@@ -35,7 +35,7 @@ import weltatra.android.locus.core.utils.StreamUtils;
 import o.StringResolver;
 import common.SvgUtils;
 import common.TabPagerAdapter;
-import common.ViewPagerEx;
+import com.dradenia.android.library.androidCore.ui.pages.ViewPagerEx;
 
 /**
  * Full-screen pager of tutorial pages. While swiping, the background blends between page colours,

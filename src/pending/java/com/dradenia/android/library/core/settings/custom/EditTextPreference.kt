@@ -32,6 +32,7 @@ import parsing.ParseUtils as NumberUtils
 import weltatra.android.locus.R
 import app.ui4.NoOpTextWatcher as TextWatcherHook
 import android.support.v4.media.session.b_2
+import app.widgets.setTextDrawable
 import e9.SummaryFormatter
 
 /**
@@ -255,11 +256,11 @@ open class EditTextPreference constructor(ctx: Context) : PreferenceEx(ctx, fals
                 // The stored fraction is edited as a whole percent: "0.25" shows as "25".
                 val number = UiViewUtils.formatNumber(NumberUtils.parseFloat(text) * 100, 0)
                 editText.setText(number)
-                b_2.l0(editText, R.drawable.ic_label_percent)
+                editText.setTextDrawable(R.drawable.ic_label_percent)
             }
             DIMENSION -> {
                 editText.setText(text)
-                b_2.l0(editText, R.drawable.ic_label_pixel)
+                editText.setTextDrawable(R.drawable.ic_label_pixel)
             }
             UNIT -> {
                 val value = NumberUtils.parseDouble(text)

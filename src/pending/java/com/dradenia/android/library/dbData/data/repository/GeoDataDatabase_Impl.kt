@@ -87,7 +87,7 @@ class GeoDataDatabase_Impl : GeoDataDatabase() {
     /**
      * None of the three DAOs needs a type converter, so each maps to an empty list.
      */
-    override fun getRequiredTypeConverters(): LinkedHashMap<KClass<*>, List<KClass<*>>> {
+    override fun getRequiredTypeConverterClasses(): LinkedHashMap<KClass<*>, List<KClass<*>>> {
         val _typeConvertersMap = LinkedHashMap<KClass<*>, List<KClass<*>>>()
         _typeConvertersMap[StyleReader::class] = emptyList()
         _typeConvertersMap[FallbackProviderHolder::class] = emptyList()
@@ -103,8 +103,8 @@ class GeoDataDatabase_Impl : GeoDataDatabase() {
         return _autoMigrations
     }
 
-    override fun getRequiredAutoMigrationSpecs(): Set<KClass<*>> {
-        val _autoMigrationSpecsSet = mutableSetOf<KClass<*>>()
+    override fun getRequiredAutoMigrationSpecClasses(): Set<KClass<out AutoMigrationSpec>> {
+        val _autoMigrationSpecsSet = mutableSetOf<KClass<out AutoMigrationSpec>>()
         return _autoMigrationSpecsSet
     }
 

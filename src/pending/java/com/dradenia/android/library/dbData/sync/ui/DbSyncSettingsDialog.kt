@@ -56,7 +56,7 @@ class DbSyncSettingsDialog: PreferenceFragmentEx() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         val v = super.onCreateView(inflater, container, savedInstanceState)
 
         // tune view padding defined for normal Dialog

@@ -26,7 +26,7 @@ class BravaLioPhotoWorkInfoAttachment(
     override var description: String = "",
     override var url: String = "",
     override var urlPreview: String = "",
-    var created: Date = Date(),
+    override var created: Date = Date(),
     @JvmField var userUuid: String = "",
     var userName: String = "",
     @JvmField var userProfilePictureUrl: String = ""
@@ -170,7 +170,7 @@ class BravaLioPhotoWorkInfoAttachment(
         get() = { openInAppBrowserAction() }
 
     override val panelStateImage: ContentHolder
-        get() = ResourceImage(resourceId = R.drawable.ic_notify_upload)
+        get() = ResourceImage(resId = R.drawable.ic_notify_upload)
 
     override val trailingContent: (@Composable RowScope.(
         loading: Boolean,

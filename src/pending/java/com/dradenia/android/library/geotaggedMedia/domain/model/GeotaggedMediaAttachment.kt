@@ -60,7 +60,7 @@ data class GeotaggedMediaAttachment(
 
     override val panelStateImage: UiImage
         get() = ResourceImage(
-            id = R.drawable.ic_storage,
+            resId = R.drawable.ic_storage,
             color = { ColorFormat.WHITE }
         )
 
@@ -85,7 +85,7 @@ data class GeotaggedMediaAttachment(
             listOf(
                 OptionalItem(
                     ResourceImage(
-                        id = R.drawable.ic_share
+                        resId = R.drawable.ic_share
                     ), null,
                     AnnotatedText(R.string.share), false, false,
                     {
@@ -95,14 +95,14 @@ data class GeotaggedMediaAttachment(
                 ),
                 OptionalItem(
                     ResourceImage(
-                        id = R.drawable.ic_visibility
+                        resId = R.drawable.ic_visibility
                     ), null,
                     AnnotatedText(R.string.open), false, false,
                     { IntentHelper.viewUri(BrowserRegistry.helper, activity, url) }, 26,
                 ),
                 OptionalItem(
                     ResourceImage(
-                        id = R.drawable.ic_info
+                        resId = R.drawable.ic_info
                     ), null,
                     AnnotatedText(R.string.details), false, false,
                     {

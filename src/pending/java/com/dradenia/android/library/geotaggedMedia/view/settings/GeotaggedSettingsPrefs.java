@@ -14,9 +14,9 @@ import app.datepicker.DateFilter;
 
 import app.fragment.SuspendInvoker;
 
-import flows.PageOptions;
-import flows.StateFlow;
-import flows.StateFlows;
+import kotlinx.coroutines.flow.SharingStarted;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.FlowKt;
 
 import json.JsonMapper;
 
@@ -67,10 +67,10 @@ public abstract class GeotaggedSettingsPrefs {
 	 * @return the data flow.
 	 */
 	public static StateFlow observeSettings(CoroutineScope owner) {
-		SuspendInvoker prefInvoker = ((PrefString) stringPref.getValue()).invoker;
+		kotlinx.coroutines.flow.Flow prefInvoker = ((PrefString) stringPref.getValue()).getDataFlow();
 		JsonDecodingFlow transformer = new JsonDecodingFlow(prefInvoker);
 
-		PageOptions options = new PageOptions(0L, Long.MAX_VALUE);
+		SharingStarted options = SharingStarted.Companion.WhileSubscribed(0L, Long.MAX_VALUE);
 
 		LazyValue jsonFactory = JsonFactory.INSTANCE;
 		String json = (String) ((PrefString) stringPref.getValue()).getCurrentValue();
@@ -90,7 +90,7 @@ public abstract class GeotaggedSettingsPrefs {
 				logger.warn(tag, StringUtils.join(json.length(), "fromJson(", simpleName, ", ", " chars)"), e);
 			}
 		}
-		return StateFlows.stateIn(transformer, owner, options, initialValue);
+		return FlowKt.stateIn(transformer, owner, options, initialValue);
 	}
 
 	public static PrefListItem getListItemPref() {
@@ -104,7 +104,7 @@ public abstract class GeotaggedSettingsPrefs {
 	 * @return the data flow.
 	 */
 	public static StateFlow observeListSettings(CoroutineScope owner) {
-		return StateFlows.stateIn(getListItemPref().invoker, owner, new PageOptions(0L, Long.MAX_VALUE), getListItemPref().getCurrentValue());
+		return FlowKt.stateIn(getListItemPref().getDataFlow(), owner, SharingStarted.Companion.WhileSubscribed(0L, Long.MAX_VALUE), getListItemPref().getCurrentValue());
 	}
 
 }

@@ -49,7 +49,7 @@ import javax.inject.Inject
 import kotlin.math.roundToInt
 import layouts.LayoutDefaults
 import listitems.SearchListItem
-import lists.VerticalList
+import app.lists.AppLazyColumn as VerticalList
 import losearch.FilterStore
 import app.search5.ResultsState
 import losearch.SearchCategoryDescription

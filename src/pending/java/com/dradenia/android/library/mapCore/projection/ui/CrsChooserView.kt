@@ -10,6 +10,7 @@ import androidx.compose.ui.platform.AbstractComposeView
 import app.crs.CrsRegistry
 import app.crs2.CrsMetadata
 import theme.ThemeSelector
+import theme.AppTheme
 import app.util.MapToolkit
 
 /**
@@ -40,7 +41,7 @@ class CrsChooserView @JvmOverloads constructor(
 
     @Composable
     override fun Content() {
-        ThemeSelector.ThemedContent {
+        AppTheme {
             // The view is passed along because the companion composable reads the view's private
             // state.
             composeChooser(this)

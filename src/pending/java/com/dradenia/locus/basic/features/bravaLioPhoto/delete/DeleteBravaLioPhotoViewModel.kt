@@ -5,7 +5,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewModelScope
 import androidx.work.WorkInfo
-import com.dradenia.locus.basic.base.BaseViewModel
+import app.dialog.EventViewModel as BaseViewModel
 import com.dradenia.locus.basic.features.pointScreen.uploadBravaLioPhoto.UploadBravaLioPhotoWorker
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
@@ -48,7 +48,7 @@ class DeleteBravaLioPhotoViewModel @Inject constructor(
                     it.state == WorkInfo.State.RUNNING
                 }
                 .onEach {
-                    finish()
+                    sendDefaultEvent()
                 }
                 .launchIn(viewModelScope)
         }
@@ -64,7 +64,7 @@ class DeleteBravaLioPhotoViewModel @Inject constructor(
                 }
                 Toaster.show(application.getString(R.string.process_successful))
                 EventBus.getDefault().post(PhotoUploadsCleared)
-                finish()
+                sendDefaultEvent()
             } else {
                 // This is set before the suspending call so the UI can show progress. It is never
                 // reset, because both results close the screen.
@@ -73,11 +73,11 @@ class DeleteBravaLioPhotoViewModel @Inject constructor(
                     is DeleteResult.Success -> {
                         Toaster.show(application.getString(R.string.process_successful))
                         EventBus.getDefault().post(PhotoDeleted(workId))
-                        finish()
+                        sendDefaultEvent()
                     }
                     is DeleteResult.Failure -> {
                         Toaster.showError(result.reason)
-                        finish()
+                        sendDefaultEvent()
                     }
                 }
             }

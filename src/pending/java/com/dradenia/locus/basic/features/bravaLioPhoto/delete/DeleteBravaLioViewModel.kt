@@ -4,6 +4,7 @@ import android.app.Application
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewModelScope
+import app.dialog.EventViewModel as BaseViewModel
 import androidx.work.WorkInfo
 import com.dradenia.locus.basic.features.pointScreen.uploadBravaLioPhoto.UploadBravaLioPhotoWorker
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -45,7 +46,7 @@ class DeleteBravaLioViewModel(
                     workInfo.state == WorkInfo.State.RUNNING
                 }
                 .onEach {
-                    close()
+                    sendDefaultEvent()
                 }
                 .launchIn(viewModelScope)
         }
@@ -60,7 +61,7 @@ class DeleteBravaLioViewModel(
                 }
 
                 Toaster.show(Res.getString(R.string.process_successful))
-                close()
+                sendDefaultEvent()
                 return@launch
             }
 
@@ -75,13 +76,13 @@ class DeleteBravaLioViewModel(
                     EventBus.getDefault().post(
                         PhotoDeleted(photoId)
                     )
-                    close()
+                    sendDefaultEvent()
                 }
 
                 is DeleteResult.Error -> {
                     Toaster.showError(result.message)
                     // The screen closes on error as well, after the message is shown.
-                    close()
+                    sendDefaultEvent()
                 }
             }
         }

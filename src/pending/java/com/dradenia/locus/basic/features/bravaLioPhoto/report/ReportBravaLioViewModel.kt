@@ -1,6 +1,7 @@
 package com.dradenia.locus.basic.features.bravaLioPhoto.report
 
 import androidx.lifecycle.viewModelScope
+import app.dialog.EventViewModel as BaseViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import weltatra.android.locus.R
@@ -47,7 +48,7 @@ class ReportBravaLioViewModel @Inject constructor(
                 is SaResult.Error -> {
                     Notifier.showError(result.throwable)
                     // The screen closes on error because no segment can be offered.
-                    finish()
+                    sendDefaultEvent()
                 }
 
                 else -> {}
@@ -81,12 +82,12 @@ class ReportBravaLioViewModel @Inject constructor(
             when (val result = saAgent.submit(req)) {
                 is SaResult.Success -> {
                     Notifier.showToast(ResourceUtils.getString(R.string.process_successful))
-                    finish()
+                    sendDefaultEvent()
                 }
 
                 is SaResult.Error -> {
                     Notifier.showError(result.throwable)
-                    finish()
+                    sendDefaultEvent()
                 }
 
                 else -> {}

@@ -332,14 +332,14 @@ class SettingsDialog : DialogFragmentEx() {
         ).apply {
             // active profiles
             addItem(
-                type = 0,
-                resTitle = R.string.lorlevik_active_profiles
+                actionId = 0,
+                title = R.string.lorlevik_active_profiles
             )
 
             // enable advanced settings
             addItem(
-                type = 1,
-                resTitle = R.string.pref_advanced_settings
+                actionId = 1,
+                title = R.string.pref_advanced_settings
             ).apply {
                 isCheckable = true
                 isChecked = LorlevikSettings.isAdvanced()

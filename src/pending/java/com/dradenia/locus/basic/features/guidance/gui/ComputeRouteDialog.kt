@@ -10,7 +10,7 @@ import com.dradenia.locus.core.R
 import o.AppContext
 import app.locus.background.PaidStorage as AppSettings
 import o.ArrayUtils
-import com.dradenia.android.library.core.gui.CoreActivity
+import app.dialog.BaseDrawerActivity as CoreActivity
 import o.DialogShower
 import org.greenrobot.eventbus.EventBus
 import o.MaterialDialog

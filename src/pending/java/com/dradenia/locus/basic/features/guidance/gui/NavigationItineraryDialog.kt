@@ -7,7 +7,7 @@ import android.os.Bundle
 import com.dradenia.locus.core.R
 import com.dradenia.locus.features.trackScreen.ATrackContentDialog
 import o.AppContext
-import com.dradenia.android.library.core.gui.CoreActivity
+import app.dialog.BaseDrawerActivity as CoreActivity
 import o.EditTextUtils
 import o.Formatters
 import o.HelpDialog

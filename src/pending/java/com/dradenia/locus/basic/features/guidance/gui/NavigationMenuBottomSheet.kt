@@ -68,7 +68,7 @@ class NavigationMenuBottomSheet : BottomSheetDialogFragmentEx() {
      *
      * @see BottomSheetDialogFragmentEx.createContentView
      */
-    override fun createContentView(inflater: LayoutInflater, bundle: Bundle?): View? {
+    override fun createContentView(inflater: LayoutInflater, bundle: Bundle?): View {
         // The layout is inflated without a parent because the sheet base class attaches the
         // returned view itself.
         val v = inflater.inflate(R.layout.navigation_menu_sheet, null).apply {

@@ -10,6 +10,8 @@ import weltatra.android.locus.R
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.context.ResourceUtils
+import com.dradenia.android.library.androidCore.settings.values.PrefBoolean
+import com.dradenia.locus.settings.PrefsExpert
 
 /**
  * Logic related to buttons for device rotation and map centering.
@@ -43,7 +45,7 @@ class MacCenterRotateButtons(
                     // then, hints are on, the activity is visible, the panel menu is open, the map
                     // lock is disabled and rotate mode is on.
                     UiScheduler.postDelayed(1000) {
-                        if (AppSettings.hintsEnabled().value
+                        if ((PrefsExpert.displayPref23.value as PrefBoolean).get()
                                 && hostView.isActivityVisible
                                 && AppContext.mapController().isPanelMenuOpen
                                 && AppContext.mapController().lockState.mode == MapLockMode.DISABLED

@@ -56,7 +56,7 @@ class MacPanelLeftExtra(
     /**
      * Only the panel container is returned; the buttons are its children.
      */
-    override fun write(): Array<View?> {
+    override fun write(): Array<View> {
         return arrayOf(leftIcons)
     }
 

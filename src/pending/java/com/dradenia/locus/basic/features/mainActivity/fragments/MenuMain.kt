@@ -39,7 +39,7 @@ import app.isDisplayed
 import app.setDisplayed
 import app.showDialog
 import app.toBitmap
-import com.dradenia.android.library.core.gui.CoreActivity
+import app.dialog.BaseDrawerActivity as CoreActivity
 import com.dradenia.android.library.core.gui.bottomSheet.BottomSheetDialogFragmentEx
 import com.dradenia.android.library.core.gui.views.ScrollViewEx
 import com.dradenia.locus.basic.features.mainActivity.MainActivityMap

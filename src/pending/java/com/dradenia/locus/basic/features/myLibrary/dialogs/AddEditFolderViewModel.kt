@@ -5,6 +5,7 @@ import com.dradenia.android.library.dbData.domain.model.Folder
 import android.app.Activity
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
+import app.dialog.EventViewModel as BaseViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow

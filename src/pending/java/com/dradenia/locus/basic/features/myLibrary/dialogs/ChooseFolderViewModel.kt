@@ -95,7 +95,7 @@ class ChooseFolderViewModel @Inject constructor(
     fun checkFolder(folderId: Long): Pair<Boolean, Boolean> {
         // A folder missing from the tree or without a uuid counts as depth 0, so it passes any
         // non-negative maxDepth.
-        val allowedByDepth = (getFolder(folderTree, folderId)?.folder?.uuid?.let {
+        val allowedByDepth = (folderTree.getFolder(folderId)?.folder?.uuid?.let {
             this.folderTree.getDepth(it)
         } ?: 0) <= maxDepth
 
@@ -104,7 +104,7 @@ class ChooseFolderViewModel @Inject constructor(
         val allowedByForbidden = mutableSetOf<Long>().apply {
             foldersForbidden1Id?.let { addAll(it) }
             foldersForbidden2Id?.forEach { folderId ->
-                getFolder(folderTree, folderId)?.asListFlat()?.forEach { trait ->
+                folderTree.getFolder(folderId)?.asListFlat()?.forEach { trait ->
                     add(trait.id)
                 }
             }

@@ -11,7 +11,7 @@ import android.widget.ImageButton
 import android.widget.TextView
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import com.dradenia.android.library.core.gui.CoreActivity
+import app.dialog.BaseDrawerActivity as CoreActivity
 import com.dradenia.android.library.core.gui.FragmentEx
 import com.dradenia.locus.basic.features.guidance.gui.ComputeRouteDialog
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -220,13 +220,13 @@ class TripGeneratorFragment : FragmentEx() {
             // Request code 15009 must match the check in onEvent(), or the chosen compute type is
             // never applied.
             ComputeRouteDialog.show(
-                activity = activity as CoreActivity,
+                act = activity as CoreActivity,
                 requestCode = 15009,
                 mode = ComputeRouteDialog.ComputeMode.ROUTE_PLANNER,
-                tag = Var.getS(R.string.route_planner_generate_trip),
-                direction = model.getDirection(),
+                title = Var.getS(R.string.route_planner_generate_trip),
+                computeSource = model.getDirection(),
                 computeType = model.getComputeType(),
-                isNightTimeEnabled = false
+                allowNoCompute = false
             )
         }
         // The icon starts from the model's current compute type.

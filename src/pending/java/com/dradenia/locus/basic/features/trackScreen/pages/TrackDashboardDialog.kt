@@ -17,6 +17,7 @@ import weltatra.android.locus.R
 import app.locus.background.PaidStorage as AppSettings
 import o.ChooserCallback
 import com.dradenia.android.library.core.gui.CoreActivity
+import app.activity2.BaseActivity
 import o.DefinitionStore
 import o.DimensUtils
 import o.EditTextUtils
@@ -71,10 +72,10 @@ class TrackDashboardDialog : ATrackContentDialog() {
         if (DefinitionStore.isValid(dDef)) {
             // prepare dashboard
             val db = DashboardView(
-                act = activity as CoreActivity,
-                file = dDef!!,
-                container = container,
-                trackId = -1
+                activity as BaseActivity,
+                dDef!!,
+                container,
+                -1
             )
             // set current track to view
             DashboardSaver.save(track, db.items)

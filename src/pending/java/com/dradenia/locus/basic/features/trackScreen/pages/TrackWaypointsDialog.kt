@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 
-import com.dradenia.android.library.core.gui.CoreActivity
+import app.dialog.BaseDrawerActivity as CoreActivity
 import com.dradenia.android.library.core.gui.popupMenu.PopupMenuEx
 import com.dradenia.locus.features.trackScreen.ATrackContentDialog
 

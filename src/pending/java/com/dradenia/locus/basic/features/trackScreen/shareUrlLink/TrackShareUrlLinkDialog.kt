@@ -9,7 +9,7 @@ import android.widget.RadioButton
 import android.widget.TextView
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import com.dradenia.android.library.core.gui.CoreActivity
+import app.dialog.BaseDrawerActivity as CoreActivity
 import com.dradenia.android.library.core.gui.DialogFragmentEx
 import common.ActionRegistry
 import o.ActivityHolder as ActivityProvider

@@ -164,7 +164,7 @@ public class WmsCapaRequest extends AServiceObject<WmsProvider> {
         public final void readObject(int version, DataReaderBigEndian oi) {
             url = oi.readString();
             postUrl = oi.readString();
-            formats = oi.readListString();
+            formats = new ArrayList<String>(oi.readListString());
         }
 
         @Override

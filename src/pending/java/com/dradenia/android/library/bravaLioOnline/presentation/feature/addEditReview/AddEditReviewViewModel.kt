@@ -6,7 +6,7 @@ import com.dradenia.android.library.core.logger.LogLevel
 import logging.LogWriter
 import com.dradenia.android.library.core.logger.Logger
 import com.dradenia.android.library.core.logger.LoggerTag
-import com.dradenia.android.library.core.presentation.BaseViewModel
+import app.dialog.EventViewModel as BaseViewModel
 import com.dradenia.android.library.core.presentation.ErrorNotifier
 import com.dradenia.android.library.core.presentation.FormField
 import com.dradenia.android.library.core.presentation.UiText
@@ -126,7 +126,7 @@ class AddEditReviewViewModel @Inject constructor(
             }
             // Reached after both success and error, so the screen always closes once a request
             // finishes.
-            closeScreen()
+            sendDefaultEvent()
         }
     }
 
@@ -138,7 +138,7 @@ class AddEditReviewViewModel @Inject constructor(
                 is ActionResult.Success -> EventBus.getDefault().post(ReviewEvent.Updated(null, null, null))
                 is ActionResult.Error -> ErrorNotifier.showError()
             }
-            closeScreen()
+            sendDefaultEvent()
         }
     }
 

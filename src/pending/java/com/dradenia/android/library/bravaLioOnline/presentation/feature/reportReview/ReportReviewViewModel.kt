@@ -2,6 +2,7 @@ package com.dradenia.android.library.bravaLioOnline.presentation.feature.reportR
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
+import app.dialog.EventViewModel as BaseViewModel
 import java.util.Locale
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -37,7 +38,7 @@ class ReportReviewViewModel @Inject constructor(
             } else if (result is NetworkResult.Error) {
                 // form can't be shown without reasons, so leave the screen
                 MessageUtils.showError(result.exception)
-                closeScreen()
+                sendDefaultEvent()
             }
         }
     }
@@ -56,11 +57,11 @@ class ReportReviewViewModel @Inject constructor(
 
             if (result is NetworkResult.Success) {
                 MessageUtils.showInfo(ResUtils.getString(com.dradenia.android.library.drariNoOnline.R.string.process_successful))
-                closeScreen()
+                sendDefaultEvent()
             } else if (result is NetworkResult.Error) {
                 MessageUtils.showError(result.exception)
                 // Errors also close the screen, so the entered text is not kept.
-                closeScreen()
+                sendDefaultEvent()
             }
         }
     }

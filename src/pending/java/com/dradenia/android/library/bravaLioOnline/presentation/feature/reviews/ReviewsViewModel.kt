@@ -99,7 +99,7 @@ class ReviewsViewModel @Inject constructor(
                 val myReview = myReviews.first()
                     .copy(
                         rating = event.RemoteActionCompatParcelizer(),
-                        note = event.write(),
+                        comment = event.write(),
                         userIsAuthor = true
                     )
                 // The updated review moves to the front, and every matching entry is removed from

@@ -4,6 +4,7 @@ import android.app.Application
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewModelScope
+import app.dialog.EventViewModel as BaseViewModel
 import androidx.work.WorkInfo
 import com.dradenia.android.library.drariNoV2.R
 import com.dradenia.android.library.drariNoV2.presentation.feature.uploadBravaLioPhoto.UploadBravaLioPhotoWorker
@@ -50,7 +51,7 @@ class DeleteBravaLioPhotoViewModel @Inject constructor(
             }.filterNotNull().filter { workInfo ->
                 workInfo.state == WorkInfo.State.RUNNING
             }.onEach {
-                finish()
+                sendDefaultEvent()
             }.launchIn(viewModelScope)
         }
     }
@@ -68,7 +69,7 @@ class DeleteBravaLioPhotoViewModel @Inject constructor(
                 // No PhotoDeletedEvent here, as there is no id to carry.
                 EventBus.getDefault().post(BravaLioPhotoDeletedEvent(parentUuid = parentUuid))
 
-                finish()
+                sendDefaultEvent()
 
                 return@launch
             }
@@ -83,13 +84,13 @@ class DeleteBravaLioPhotoViewModel @Inject constructor(
                     EventBus.getDefault().post(PhotoDeletedEvent(id))
                     EventBus.getDefault().post(BravaLioPhotoDeletedEvent(parentUuid = parentUuid))
 
-                    finish()
+                    sendDefaultEvent()
                 }
                 is DeletePhotoResult.Error -> {
                     Toaster.showError(result.message)
 
                     // Failure closes the screen too; uiState is left at Loading.
-                    finish()
+                    sendDefaultEvent()
                 }
             }
         }

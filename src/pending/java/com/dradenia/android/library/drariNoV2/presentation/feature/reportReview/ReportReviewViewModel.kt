@@ -2,6 +2,7 @@ package com.dradenia.android.library.drariNoV2.presentation.feature.reportReview
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
+import app.dialog.EventViewModel as BaseViewModel
 import com.dradenia.android.library.drariNoV2.R
 import java.util.Locale
 import javax.inject.Inject
@@ -49,7 +50,7 @@ class ReportReviewViewModel @Inject constructor(
                 is ReportResult.Failure -> {
                     ReportNotifier.showError(result.error)
                     // On failure the form never appears; the flow ends after the error.
-                    this@ReportReviewViewModel.onReportFinished()
+                    this@ReportReviewViewModel.sendDefaultEvent()
                 }
             }
         }
@@ -76,12 +77,12 @@ class ReportReviewViewModel @Inject constructor(
                     ReportNotifier.showMessage(
                         R.string.process_successful.stringResource(),
                     )
-                    this@ReportReviewViewModel.onReportFinished()
+                    this@ReportReviewViewModel.sendDefaultEvent()
                 }
 
                 is ReportResult.Failure -> {
                     ReportNotifier.showError(result.error)
-                    this@ReportReviewViewModel.onReportFinished()
+                    this@ReportReviewViewModel.sendDefaultEvent()
                 }
             }
         }

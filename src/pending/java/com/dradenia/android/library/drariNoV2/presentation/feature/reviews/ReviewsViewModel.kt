@@ -73,7 +73,7 @@ class ReviewsViewModel @Inject constructor(
                     listOf(
                         existingReview.copy(
                             rating = data.write(),
-                            text = data.RemoteActionCompatParcelizer(),
+                            comment = data.RemoteActionCompatParcelizer(),
                             userIsAuthor = true
                         )
                     ) + currentReviews.filterNot {
@@ -87,14 +87,14 @@ class ReviewsViewModel @Inject constructor(
                     listOf(
                         Review(
                             id = data.AudioAttributesCompatParcelizer(),
-                            authorName = ChecksumException.IconCompatParcelizer()?.AudioAttributesCompatParcelizer() ?: "",
-                            authorPhotoId = ChecksumException.IconCompatParcelizer()?.AudioAttributesImplBaseParcelizer()?.toString(),
+                            userName = ChecksumException.IconCompatParcelizer()?.AudioAttributesCompatParcelizer() ?: "",
+                            userProfilePictureUrl = ChecksumException.IconCompatParcelizer()?.AudioAttributesImplBaseParcelizer()?.toString(),
                             rating = data.write(),
-                            text = data.RemoteActionCompatParcelizer(),
+                            comment = data.RemoteActionCompatParcelizer(),
                             userIsAuthor = true,
-                            canBeReported = false,
-                            helpfulnessScore = 0,
-                            publishedAt = Date().time
+                            isHighlighted = false,
+                            likesCount = 0,
+                            lastUpdated = Date().time
                         )
                     ) + currentReviews
                 }

@@ -2,6 +2,7 @@ package com.dradenia.android.library.drariNoV2.presentation.feature.settingsDial
 
 import javax.inject.Inject
 import androidx.lifecycle.viewModelScope
+import app.dialog.EventViewModel as BaseViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.FlowPreview
 import kotlinx.coroutines.flow.MutableStateFlow

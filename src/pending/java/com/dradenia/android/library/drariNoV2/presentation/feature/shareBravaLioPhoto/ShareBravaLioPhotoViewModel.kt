@@ -3,8 +3,10 @@ package com.dradenia.android.library.drariNoV2.presentation.feature.shareBravaLi
 import javax.inject.Inject
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
+import app.dialog.EventViewModel as BaseViewModel
 import kotlinx.coroutines.launch
 import okhttp3.HttpUrl.Companion.toHttpUrl
+import com.dradenia.locus.utils.ResourceUtils.getString
 
 /**
  * Load and deliver to system.
@@ -31,11 +33,11 @@ class ShareBravaLioPhotoViewModel @Inject constructor(
 
         viewModelScope.launch {
             when (val result = repository.load(url)) {
-                is DataResult.Success -> shareEvent(ShareRequest(result.value as String))
+                is DataResult.Success -> dispatchEvent(ShareRequest(result.value as String))
                 is DataResult.Failure -> {
                     ErrorNotifier.notifyFailure()
 
-                    showError()
+                    sendDefaultEvent()
                 }
             }
         }

@@ -115,18 +115,18 @@ class UploadBravaLioPhotoWorker(
                 val md5 = AppHelpers.computeFileMd5(photoPath) ?: empty
                 val fSize = photoPath.length().toInt()
                 val apiBody = UploadMetadataRequest(
-                    centrOID = centrOID,
-                    photo_hash = md5,
-                    photo_size = fSize,
+                    id = centrOID,
+                    md5 = md5,
+                    length = fSize,
                     caption = caption,
-                    caption_language = captionLanguage
+                    captionLanguage = captionLanguage
                 )
                 var failureMessage: String? = null
                 when (val metadataResponse = uploadMetadataUseCase.uploadMetadata(apiBody)) {
                     is BackupSuccess -> {
                         val uploadRequest = UploadPhotoRequest(
                             uploadMetadata = metadataResponse.data,
-                            photo = photoPath
+                            photoFile = photoPath
                         )
                         val success = uploadPhotoUseCase.uploadPhoto(uploadRequest)
                         if (!success) {

@@ -272,8 +272,8 @@ class LiveTrackingDetailV2Custom : LiveTrackingDetailV2Common() {
                                 itemVar.fillMenu(baseContext, this, customView)
 
                                 // add removal button
-                                addItem(id = 0, titleId = R.string.remove,
-                                    drawableId = R.drawable.ic_delete
+                                addItem(actionId = 0, title = R.string.remove,
+                                    icon = R.drawable.ic_delete
                                 ) {
                                     ConfirmDialog(ActivityHolder.getCurrentActivity(), ConfirmDialog.ButtonKind.REMOVE)
                                         .setMessage("$actualNum. ${itemVar.key}")

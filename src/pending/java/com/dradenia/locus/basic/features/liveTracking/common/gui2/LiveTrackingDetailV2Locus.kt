@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.dradenia.android.library.core.gui.CoreActivity
+import app.dialog.BaseDrawerActivity as CoreActivity
 import com.dradenia.locus.basic.features.liveTracking.dradenia.rooms.RoomsManagerDialog
 import weltatra.android.locus.R
 import o.ColorParser
@@ -22,7 +22,7 @@ import o.LabelViewLayout
 import com.dradenia.locus.basic.features.liveTracking.common.LiveTrackingItem
 import o.LiveTrackingLocus
 import o.Logger
-import o.NicknameInputLayout
+import com.dradenia.locus.basic.gui.views.InputTextWithIconAndAvatar as NicknameInputLayout
 import o.RangeUtils
 import o.RoomDescription
 import app.livetracking.rooms.RoomsHandler

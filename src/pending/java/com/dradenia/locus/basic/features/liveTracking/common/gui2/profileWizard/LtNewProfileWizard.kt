@@ -10,7 +10,7 @@ import app.graphics.ThemeColors as AppColors
 import app.AppLog
 import app.BackgroundTask
 import app.ErrorNotifier
-import app.EventSubscriber
+import org.greenrobot.eventbus.Subscribe as EventSubscriber
 import app.ExecutionMode
 import app.FabHelper
 import app.GlobalEventBus

@@ -3,7 +3,7 @@ package com.dradenia.locus.basic.features.liveTracking.common.gui2.profileWizard
 import android.view.View
 import android.widget.TextView
 import app.graphics.ThemeColors as AppColors
-import app.CoreActivity
+import app.dialog.BaseDrawerActivity as CoreActivity
 import app.IconHelper
 import app.IconStyle
 import app.ImageLoader

@@ -2,21 +2,21 @@ package app.threading;
 
 import android.os.Build;
 
-import app.coroutines.core.AbstractContextElement;
-import app.coroutines.core.CoroutineContext;
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.CoroutineContext;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 
-import app.coroutines.runtime.CoroutineErrorHandler;
-import app.coroutines.runtime.ErrorHandlerKey;
+import kotlinx.coroutines.CoroutineExceptionHandler;
+
 
 /**
  * On API levels 26 and 27, forwards the exception to the platform's uncaught exception
  * pre-handler, which is looked up reflectively once and cached.
  */
-public final class UncaughtPreHandler extends AbstractContextElement implements CoroutineErrorHandler {
+public final class UncaughtPreHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
     /**
      * Cache state: this means not looked up yet, null means the lookup failed, anything else is
      * the Method. It is volatile so other threads see the cached result; a race only repeats the
@@ -25,10 +25,24 @@ public final class UncaughtPreHandler extends AbstractContextElement implements 
     private volatile Object preHandler = this;
 
     public UncaughtPreHandler() {
-        super(ErrorHandlerKey.INSTANCE);
+        super(CoroutineExceptionHandler.Key);
     }
 
     @Override
+    public final void handleException(CoroutineContext coroutineContext, Throwable th) {
+        try {
+            uncaughtException(coroutineContext, th);
+        } catch (IllegalAccessException | InvocationTargetException e) {
+            // The reflective failures reach the coroutine's caller unwrapped, as in Kotlin.
+            throw UncaughtPreHandler.<RuntimeException>rethrowUnchecked(e);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> T rethrowUnchecked(Throwable error) throws T {
+        throw (T) error;
+    }
+
     public final void uncaughtException(CoroutineContext coroutineContext, Throwable th) throws IllegalAccessException, InvocationTargetException {
         Method method;
         // On every other API level this handler does nothing.

@@ -2,7 +2,7 @@ package weltatra.android.locus.core.gui.extension;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
+import androidx.fragment.app.DialogFragment;
 
 import com.dradenia.locus.utils.Logger;
 

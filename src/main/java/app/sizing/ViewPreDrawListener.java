@@ -2,7 +2,7 @@ package app.sizing;
 
 import android.view.ViewTreeObserver;
 
-import app.coroutines.scope.CancellableContinuation;
+import kotlinx.coroutines.CancellableContinuation;
 
 public final class ViewPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
     public boolean resumed;
@@ -21,7 +21,7 @@ public final class ViewPreDrawListener implements ViewTreeObserver.OnPreDrawList
      * Keeps waiting until measure returns a size. Until then, each pass only returns true.
      */
     @Override public boolean onPreDraw() {
-        Size2 sizeSpec = viewHolder.measure();
+        Size2 sizeSpec = viewHolder.getSize();
         if (sizeSpec != null) {
             // A dead ViewTreeObserver throws on removal, so the view's current observer is used
             // instead.

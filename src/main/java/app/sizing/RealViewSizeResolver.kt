@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import kotlinx.coroutines.suspendCancellableCoroutine
+import app.sizing.Size2 as Size
 
 /**
  * A [SizeResolver] that wraps a [View].
@@ -11,7 +12,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 internal class RealViewSizeResolver(
 
     // private
-    private val view: ImageView
+    @JvmField val view: ImageView
 ) : SizeResolver {
 
     /**
@@ -58,9 +59,21 @@ internal class RealViewSizeResolver(
             ?: return null
 
         return Size(
-            width = width,
-            height = height
+            width,
+            height
         )
+    }
+
+    /**
+     * A dead observer throws on removal, so the view's current observer is used instead (as
+     * ViewPreDrawListener does).
+     */
+    private fun android.view.ViewTreeObserver.removePreDrawListenerSafe(victim: android.view.ViewTreeObserver.OnPreDrawListener) {
+        if (isAlive) {
+            removeOnPreDrawListener(victim)
+        } else {
+            view.viewTreeObserver.removeOnPreDrawListener(victim)
+        }
     }
 
     override fun equals(other: Any?): Boolean {

@@ -215,7 +215,7 @@ open class MapManagerScreen : DisplayModeMenuBase() {
                     )
                     // The service icon is rendered as a bitmap 48 dp wide, converted to pixels.
                     val item = DualAdapterSubItem(
-                        CameraUtils.concatIntString(i, ""),
+                        CameraUtils.prependInt(i, ""),
                         i,
                         app.serviceInfo.name,
                         AppHelpers.drawableToBitmap(itemDrawable, DisplayUtils.getDpPixels(48f).toInt())
@@ -261,7 +261,7 @@ open class MapManagerScreen : DisplayModeMenuBase() {
                 val splittedSources = selectedItem.extraData as List<MapSourceInfo>
                 val mapBounds: Location = LocusUtils.getMapContent().mapCenter.getLocation()
                 // Built from the map centre location alone.
-                val geoRect = GeometryUtils.toGeometry(mapBounds)
+                val geoRect = GeometryUtils.toGeometry2(mapBounds)
                 val candidates = ArrayList<MapSourceCandidate>()
                 for (sourceInfo in splittedSources) {
                     candidates.add(MapSourceCandidate(sourceInfo, geoRect))
@@ -617,7 +617,7 @@ open class MapManagerScreen : DisplayModeMenuBase() {
                             // create picture
                             var flag: Bitmap? = if (MapSourceTypes.getType(defaultMap) == MapSourceType.DRADENIA) {
                                 // try to find icon for this country
-                                CountryFlags.getFlagBitmap(mapDirectory.name)
+                                CountryFlags.loadFlagBitmap(mapDirectory.name)
                             } else {
                                 null
                             }

@@ -153,7 +153,7 @@ public class OfflineMapsFragment extends DisplayModeMenuBase {
         // When a palette exists it replaces the store icon set here, so the palette wins if both
         // apply.
         if (onlineMapLayer.enabled && MapToolkit.hasStoreAccess(onlineMapLayer)) {
-            CharSequence spannedDefault = HtmlUtils.toSpannedDefault(BitmapHelper.getImageHtml(R.drawable.ic_store));
+            CharSequence spannedDefault = HtmlUtils.toSpannedDefault(BitmapHelper.getImgTag(R.drawable.ic_store));
             if (spannedDefault == null) {
                 // An empty label is used if the HTML conversion yields null.
                 spannedDefault = "";

@@ -150,7 +150,7 @@ public class WmsProviderListFragment extends BaseExpandableListFragment {
             String url = providerSimple.url;
             int indexOf = StringsKt.indexOf(url, url, 0, false);
             String substring = url.substring(providerSimple.url.length() + indexOf);
-            String hostName2 = providerSimple.hostName2();
+            String hostName2 = providerSimple.hostName();
             // Providers without a host name are collected under the localized "various" group.
             if (hostName2.isEmpty()) {
                 hostName2 = this.defaultGroupName;
@@ -196,7 +196,7 @@ public class WmsProviderListFragment extends BaseExpandableListFragment {
         // WMTS entries are added only when this boolean resource is true, with true used as the
         // default.
         if (ResourceUtils.getBooleanRes(weltatra.android.locus.R.bool.param_map_ws_support_wmts, true)) {
-            LazyValue lazyValue = WmtsSource.sharedCache;
+            LazyValue lazyValue = WmtsSource.Companion;
             ArrayList arrayList2 = WmtsMaps.getInstance().providers;
             int size3 = arrayList2.size();
             for (int i4 = 0; i4 < size3; i4++) {
@@ -205,7 +205,7 @@ public class WmsProviderListFragment extends BaseExpandableListFragment {
                 String url2 = providerSimple2.url;
                 int indexOf2 = StringsKt.indexOf(url2, url2, 0, false);
                 String substring2 = url2.substring(providerSimple2.url.length() + indexOf2);
-                String hostName22 = providerSimple2.hostName2();
+                String hostName22 = providerSimple2.hostName();
                 if (hostName22.isEmpty()) {
                     hostName22 = this.defaultGroupName;
                 }
@@ -315,7 +315,7 @@ public class WmsProviderListFragment extends BaseExpandableListFragment {
                 return;
             }
             case 2: {
-                LazyValue lazyValue = WmtsSource.sharedCache;
+                LazyValue lazyValue = WmtsSource.Companion;
                 mapProviderManager = WmtsMaps.getInstance();
                 dualAdapterSubItem.enabled = mapProviderManager.isActiveProvider(providerSimple.url);
                 return;

@@ -44,7 +44,7 @@ import altitude.LocationListener2 as LocationUpdateListener
 
 object GnssSourceManager {
 
-    private var pendingSource: LocationSource? = null
+    var lastSource: LocationSource? = null
 
     val listeners: MutableList<LocationUpdateListener> =
             Collections.synchronizedList(ArrayList())
@@ -87,7 +87,7 @@ object GnssSourceManager {
         get() = currentSource.getSourceType() == LocationSourceType.GNSS ||
             currentSource.getSourceType() == LocationSourceType.SIMULATION
 
-    var autoStartGps: Boolean = AppContextHolder.flagState.value
+    var lastVisible: Boolean = AppContextHolder.flagState.value
 
     // ===========================================LISTENERS
 

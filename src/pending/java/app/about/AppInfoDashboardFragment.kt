@@ -15,6 +15,7 @@ import app.list.ListItemParams
 import weltatra.android.locus.R
 import prefs.AppFeatures
 import app.context.AppPrefs
+import app.context.ResourceUtils
 import prompts.ComposeLambda
 import app.rateus.RateUsManager
 import app.rateus.RateUsTrigger
@@ -56,7 +57,7 @@ class AppInfoDashboardFragment : BaseViewModelFragment<AppInfoViewModel>() {
     init {
         // Rate-us shows when this is a Play build (default true if the resource is missing) with a
         // manual trigger, or whenever the basic item is available.
-        val showRateUs = (AppPrefs.getBooleanRes(R.bool.param_version_from_google_play, true)
+        val showRateUs = (ResourceUtils.getBooleanRes(R.bool.param_version_from_google_play, true)
                 && RateUsManager.resolveTrigger() == RateUsTrigger.MANUAL)
                 || ItemRegistry.getBasicItem().isAvailable()
         if (showRateUs) {

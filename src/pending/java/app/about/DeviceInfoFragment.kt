@@ -429,8 +429,8 @@ class DeviceInfoFragment : BaseViewModelFragment<UpdateCheckViewModel>() {
                 // the directory path, and a null path is shown as an empty string.
                 if (!prefRootDir.isEmptyValue) {
                     data.add(SingleInfo(
-                        key = StringUtils.formatTitle(1, prefRootDir.getDirectoryPath()),
-                        values = arrayOf(prefRootDir.getDirectory2().getPath() ?: "")
+                        key = StringUtils.formatTitle(1, prefRootDir.directoryPath),
+                        values = arrayOf(prefRootDir.directory2.getPath2() ?: "")
                     ))
                 }
             }

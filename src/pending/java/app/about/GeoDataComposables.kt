@@ -30,7 +30,7 @@ import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import app.map.util.ApplyMapPadding
-import app.map.util.getGeoDescription
+import app.map.util.LocusUtils.Companion.getGeoDescription
 import app.dialog.BaseDrawerActivity
 import app.map.action.MapViewState
 import app.values.EmptyContent

@@ -136,7 +136,7 @@ class ActionRunnable(
                 // Sets the padding ratio used when fitting both locations into view.
                 action.paddingRatio = 0.8f
                 // FORCE_CLEAR_QUEUE drops any queued map actions so this fit runs at once.
-                LocusUtils.getMapContent().performAction(action, QueueMode.FORCE_CLEAR_QUEUE)
+                LocusUtils.getMapContent().enqueueAction(action, QueueMode.FORCE_CLEAR_QUEUE)
                 HomeLauncher.callToHome()
             }
 
@@ -291,7 +291,7 @@ class ActionRunnable(
             12 -> {
                 val holder = target as ActivityHolder
                 val point = argument as Point
-                PointDetailsUi.show(holder.activity as BaseDrawerActivity, point, PointShowMode.NOTHING)
+                PointDetailsUi.showPoint(holder.activity as BaseDrawerActivity, point, PointShowMode.NOTHING)
             }
 
             11 -> {
@@ -380,7 +380,7 @@ class ActionRunnable(
                 val screen = target as CrashReportScreen
                 val state = argument as ReportResult
                 // Only a SuccessResult has a report id; any other result throws here.
-                ClipboardHelper.copyToClipboard(screen.getActivity(), (state as SuccessResult).reportId)
+                ClipboardHelper.copyWithToast(screen.getActivity(), (state as SuccessResult).reportId)
             }
 
             2 -> {
@@ -407,7 +407,7 @@ class ActionRunnable(
                             }
                             "App"
                         }
-                        val dir = StorageRoots.getPicturesSubDir(appName, "Geocache log")
+                        val dir = StorageRoots.getDirExtImages(appName, "Geocache log")
 
                         // The target photo path is kept in the comment field. It is named from the
                         // cache data plus the current time and made unique in the directory, so

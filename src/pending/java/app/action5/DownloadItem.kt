@@ -78,9 +78,9 @@ class DownloadItem : AbstractAction() {
         var statusListener: StatusListener = task
 
         // prepare folder for storage
-        val destRoot = FileUtils.dirPrefix(dest)
-        val destName = FileUtils.getFileName(dest)
-        val destFolder = DirectoryUtils.getDirectoryFromString(destRoot, true)
+        val destRoot = app.files2.FileUtils.dirPrefix(dest)
+        val destName = app.files2.FileUtils.getFileName(dest)
+        val destFolder = destRoot?.let { DirectoryUtils.getDirectoryFromString(it, true) }
 
         // prepare file
         val destFile =
@@ -210,7 +210,7 @@ class DownloadItem : AbstractAction() {
                     }
 
                     // get local stream for operation
-                    inStream = ResponseUtils.bodyAsStream2(rawResponse)
+                    inStream = ResponseUtils.bodyAsStream(rawResponse)
                     rawResponse.body.contentLength()
                 }
 
@@ -320,7 +320,7 @@ class DownloadItem : AbstractAction() {
                     || (file.document.length() < 1024 * 1024 * 5L) &&
 
                     // check if this file contains some points or tracks
-                    DataImportAnalyzer(arrayOf(f)).stats.let { it.points > 0 || it.tracks > 0 }) {
+                    DataImportAnalyzer(arrayOf(f)).stats.let { it.waypoints > 0 || it.tracks > 0 }) {
 
                     doGpsLikeRefresh = true
                 }
@@ -430,29 +430,29 @@ class DownloadItem : AbstractAction() {
 
         // save name to file
         if (getName().hasText()) {
-            MultiRoleHelper.writeTextTag(helper, "name", getName())
+            MultiRoleHelper.writeTextElement(helper, "name", getName())
         }
 
         // save description to file
         if (description.hasText()) {
-            MultiRoleHelper.writeTextTag(helper, "desc", description)
+            MultiRoleHelper.writeTextElement(helper, "desc", description)
         }
 
         serializer.startTag(null, "source")
         if (size > 0) {
-            helper.writeAttribute("size", size.toString())
+            serializer.attribute(null, "size", size.toString())
         }
         if (date > 0) {
-            helper.writeAttribute("date", DateFormats.dateTimeFormat.format(Date(date)))
+            serializer.attribute(null, "date", DateFormats.dateTimeFormat.format(Date(date)))
         }
         if (timeout > 0) {
-            helper.writeAttribute("timeout", timeout.toString())
+            serializer.attribute(null, "timeout", timeout.toString())
         }
         serializer.text(source)
         serializer.endTag(null, "source")
 
         // save destination
-        MultiRoleHelper.writeTextTag(helper, "dest", dest)
+        MultiRoleHelper.writeTextElement(helper, "dest", dest)
 
         // save after
         if (after.size > 0) {
@@ -464,7 +464,7 @@ class DownloadItem : AbstractAction() {
                 sb.append(i)
             }
             // save to XML file
-            MultiRoleHelper.writeTextTag(helper, "after", sb.toString())
+            MultiRoleHelper.writeTextElement(helper, "after", sb.toString())
         }
         serializer.endTag(null, "download")
     }
@@ -483,7 +483,7 @@ class DownloadItem : AbstractAction() {
     }
 
     fun getName(): String {
-        return name.takeIf { it.hasText() } ?: FileUtils.getFileName(dest)
+        return name.takeIf { it.hasText() } ?: app.files2.FileUtils.getFileName(dest)
     }
 
     fun setSource(source: String) {

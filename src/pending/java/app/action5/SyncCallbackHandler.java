@@ -54,7 +54,7 @@ public final class SyncCallbackHandler
     @Override
     public void accept(OverlayGroup blocks) {
         // The level is set before caching. replaceItem swaps out whatever this fixed key held.
-        blocks.setLevel(10);
+        blocks.setPriority(10);
         MapItemCache.replaceItem("TEMP_LIVE_TRACKING_USERS", blocks);
     }
 

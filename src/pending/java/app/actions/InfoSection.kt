@@ -309,9 +309,9 @@ class InfoSection : DetailScreen {
                 IntentApiHelper.hideViewWithCallback(head, null)
                 val m = item as FileMap
 
-                val onlineMap = m.onlineMap
+                val onlineMap = m.descriptionText
                 summary.setMap(
-                    if (onlineMap.id > 10) onlineMap else null
+                    if (onlineMap.mapId > 10) onlineMap else null
                 )
 
                 // When not attached, the map title is prefixed with the fragment title, e.g. "A >
@@ -543,7 +543,7 @@ class InfoSection : DetailScreen {
                         if (!zooms.isBlank()) {
                             zooms += ", "
                         }
-                        val zv = ZoomValue(m.scale, -1)
+                        val zv = ZoomValue(m.zoom, -1)
                         val zl = m.config
                         // When the level derived from the scale matches the configured zoom, it is
                         // shown shifted down by 8, e.g. level 14 is listed as "6". Otherwise the

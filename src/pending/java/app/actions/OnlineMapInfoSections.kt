@@ -24,6 +24,7 @@ import app.views.hideViewWithCallback
 import com.dradenia.android.library.androidCore.ui.views.SubHeader
 import java.io.File
 import weltatra.android.locus.R
+import strings.StringConcat
 
 /**
  * Builds the detail sections for one online map; everything is read from the fragment's onlineMap,
@@ -86,8 +87,8 @@ class OnlineMapInfoSections(val fragment: OnlineMapDetailFragment) : InfoSection
             setMaxWidth(DisplayUtils.getDpPixels(192f).toInt())
             setText(ResourceUtils.getStringRes(R.string.locus_shop))
             setCompoundDrawables(
-                IconBuilder().setIconResource(R.drawable.ic_store)
-                    .build(), null, null, null)
+                IconBuilder().setResource(R.drawable.ic_store)
+                    .buildDrawable(), null, null, null)
             setOnClickListener(ActionClickListener(fragment, 1))
         }
         addViewRow(fragment.requireContext(), layout, ResourceUtils.getStringRes(textRes), button, -1)
@@ -111,7 +112,7 @@ class OnlineMapInfoSections(val fragment: OnlineMapDetailFragment) : InfoSection
             SpannableStringBuilder().apply {
                 // insert map icon
                 appendImage(
-                    getIconDrawable(),
+                    iconDrawable,
                     DefaultOptions.ICON,
                     ImageSpan.ALIGN_CENTER
                 )
@@ -151,7 +152,7 @@ class OnlineMapInfoSections(val fragment: OnlineMapDetailFragment) : InfoSection
             if (ResourceUtils.getBooleanRes(R.bool.param_state_public_version, true)) {
                 // The public version shows only the tile size in pixels; other builds also show
                 // the scale factor.
-                CameraUtils.concatIntString(fragment.onlineMap.tileSize, "px")
+                CameraUtils.prependInt(fragment.onlineMap.tileSize, "px")
             } else {
                 "${fragment.onlineMap.tileSize}px / ${fragment.onlineMap.scaleFactor}"
             }, true)
@@ -173,13 +174,13 @@ class OnlineMapInfoSections(val fragment: OnlineMapDetailFragment) : InfoSection
             // online status
             if (isSubscription()) {
                 addInfoRow(fragment.requireContext(), layout, ResourceUtils.getStringRes(R.string.online_usage),
-                    ResourceUtils.getStringRes(R.string.subscription).toSpannable(true), true)
+                    toSpannable(ResourceUtils.getStringRes(R.string.subscription), true), true)
             } else if (usageFlag == 0) {
                 addInfoRow(fragment.requireContext(), layout, ResourceUtils.getStringRes(R.string.online_usage),
-                    ResourceUtils.getStringRes(R.string.no).toSpannable(false), true)
+                    toSpannable(ResourceUtils.getStringRes(R.string.no), false), true)
             } else {
                 addInfoRow(fragment.requireContext(), layout, ResourceUtils.getStringRes(R.string.online_usage),
-                    ResourceUtils.getStringRes(R.string.yes).toSpannable(true), true)
+                    toSpannable(ResourceUtils.getStringRes(R.string.yes), true), true)
             }
             
             // can be cached (not shown for maps without online usage)
@@ -198,7 +199,7 @@ class OnlineMapInfoSections(val fragment: OnlineMapDetailFragment) : InfoSection
             InfoSection.addSpacer(fragment.requireContext(), layout)
 
             // size of the online map cache
-            val cachePath = fragment.onlineMap.databasePath
+            val cachePath = fragment.onlineMap.getDatabasePath()
             // File.length() returns 0 for a missing file, and the value is kept non-negative
             // before it is formatted.
             val cacheSize = File(cachePath).length().coerceAtLeast(0L)
@@ -242,15 +243,15 @@ class OnlineMapInfoSections(val fragment: OnlineMapDetailFragment) : InfoSection
                     } else if (fragment.onlineMap.webProvider.isSubscription) {
                         addInfoRow(fragment.requireContext(), layout,
                             ResourceUtils.getStringRes(R.string.downloadable),
-                            ResourceUtils.getStringRes(R.string.subscription).toSpannable(true), true)
+                            toSpannable(ResourceUtils.getStringRes(R.string.subscription), true), true)
                     } else if (fragment.onlineMap.webProvider.isPaid) {
                         addInfoRow(fragment.requireContext(), layout,
                             ResourceUtils.getStringRes(R.string.downloadable),
-                            ResourceUtils.getStringRes(R.string.paid).toSpannable(true), true)
+                            toSpannable(ResourceUtils.getStringRes(R.string.paid), true), true)
                     } else {
                         addInfoRow(fragment.requireContext(), layout,
                             ResourceUtils.getStringRes(R.string.downloadable),
-                            ResourceUtils.getStringRes(R.string.no).toSpannable(false), true)
+                            toSpannable(ResourceUtils.getStringRes(R.string.no), false), true)
                     }
                 }
                 else -> {
@@ -265,7 +266,7 @@ class OnlineMapInfoSections(val fragment: OnlineMapDetailFragment) : InfoSection
                     // map is downloadable
                     addInfoRow(fragment.requireContext(), layout,
                         ResourceUtils.getStringRes(R.string.downloadable),
-                        ResourceUtils.getStringRes(R.string.yes).toSpannable(true), true)
+                        toSpannable(ResourceUtils.getStringRes(R.string.yes), true), true)
 
                     // add spacer
                     InfoSection.addSpacer(fragment.requireContext(), layout)
@@ -304,7 +305,7 @@ class OnlineMapInfoSections(val fragment: OnlineMapDetailFragment) : InfoSection
                             if (level == zoom - 8) {
                                 // ", " is added only once an entry already exists, so the first
                                 // level has no separator in front of it.
-                                problems = CameraUtils.concatObject(
+                                problems = StringConcat.concatObject(
                                     if (problems.isEmpty()) {
                                         (zoom - 8)
                                     } else {

@@ -84,7 +84,7 @@ class SpinnerSelectionListener(
                     val preference = TtsPlayer.engineSetting
                     PaidStorage.prim.putPrefMy(LocaleUtils.localeToName(locale!!), "KEY_S_TTS_DEFAULT_LOCALE")
                     SoundPlayer.reset()
-                    LanguageRequester.request(locale)
+                    LanguageRequester.requestLanguage(locale)
                     (owner as TtsSettingsActivity).runTtsCheck()
                 }
             }

@@ -190,7 +190,7 @@ class ViewClickHandler(
 					val dialog = GetStringFragment()
 					val bundle = Bundle()
 					bundle.putString("request_key", "getStringDialogResult")
-					LocusUtils.putObject(bundle, "params", params)
+					LocusUtils.putToBundle(bundle, "params", params)
 					dialog.setArguments(bundle)
 					GeocachingUtils.showDialogForClass(dialog, activity)
 				} else {
@@ -249,8 +249,8 @@ class ViewClickHandler(
 				val m = PopupMenuHelper(activity, view, 0, 0)
 				// Ids 1 and 2 pick internal or external icons and reach the ActionDispatcher of
 				// kind 5.
-				m.addItemWithDefaults(1L, R.string.icons_internal)
-				m.addItemWithDefaults(2L, R.string.icons_external)
+				m.addItem(1L, R.string.icons_internal, null, null)
+				m.addItem(2L, R.string.icons_external, null, null)
 				m.host = ActionDispatcher(listener, 5)
 				m.show(false)
 			}
@@ -491,11 +491,11 @@ class ViewClickHandler(
 				// show menu itself
 				val activity = listener.getFileManagerActivity()
 				val m = PopupMenuHelper(activity, view, 0, 0)
-				m.addItemWithDefaults(0L, R.string.select,
-						action = FileManagerCallback(listener, holder, 0)
+				m.addItem(0L, R.string.select, null,
+						FileManagerCallback(listener, holder, 0)
 				).enabled = !holder.target.rootDir.active
-				m.addItemWithDefaults(1L, R.string.more_info,
-						action = FileManagerCallback(listener, holder, 1)
+				m.addItem(1L, R.string.more_info, null,
+						FileManagerCallback(listener, holder, 1)
 				)
 				m.show(false)
 			}

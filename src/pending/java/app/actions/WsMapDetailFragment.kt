@@ -110,7 +110,7 @@ class WsMapDetailFragment : BaseDialogFragment2() {
                     }
                     // The user gets a short warning when a known service type has no matching map.
                     ToastBuilder(MessageType.WARNING, ToastDuration.SHORT).apply {
-                        setText(ResourceUtils.getStringRes(R.string.problem_with_loading_wms_map))
+                        text = ResourceUtils.getStringRes(R.string.problem_with_loading_wms_map)
                     }.show(0L)
                 }
             }

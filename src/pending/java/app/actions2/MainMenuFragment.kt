@@ -73,7 +73,7 @@ class MainMenuFragment : InjectedFragment() {
         val data = ArrayList<ActionItem>()
         for (i in 0 until menuItems) {
             // get base ID
-            val ids = MainMenuSettings.actionIds
+            val ids = MainMenuSettings.panelIds
             // An index past the end of actionIds is logged and yields null. A null from getAction
             // also falls back to action 10065, so every slot gets an action.
             val ai = if (i >= 0 && i < ids.size) {
@@ -87,7 +87,7 @@ class MainMenuFragment : InjectedFragment() {
                     val logger = Logger.instance ?: LoggerDefault
                     logger.debug(
                         Logger.buildTag(category, null),
-                        "getAction($i), invalid index, size: ${MainMenuSettings.actionIds.size}",
+                        "getAction($i), invalid index, size: ${MainMenuSettings.panelIds.size}",
                         null
                     )
                 }

@@ -125,7 +125,7 @@ fun buildTrainingAutoStartPref(profile: TrackRecordProfile): ListPreferenceWithI
     entryAliases.add(-1L.toString())
     icons.add(IconBuilder().also {
         it.iconSmallId = R.drawable.ic_cross
-    }.createIcon())
+    }.createDrawable())
 
     events.forEach { event ->
         entryValues.add(AnnotatedText(event.name!!))

@@ -57,7 +57,7 @@ public final class AddonMenuBuilder {
         // Online search is offered only while its map preference is on.
         spreadBuilder.a(!((Boolean) ((PrefBoolean) MapPrefHolder.onlineSearchEnabled.getValue()).i()).booleanValue() ? null : onlineSearchItem);
         spreadBuilder.a(SearchSources.offlineSource);
-        OfflinePlacesItem offlinePoiItem = SearchSources.offlinePoiSource;
+        OfflinePlacesItem offlinePoiItem = SearchSources.poiSource;
         // The offline POI source appears only when at least one POI database is found.
         spreadBuilder.a(PoiDatabaseManager.getDatabases(false, true).isEmpty() ? null : offlinePoiItem);
 

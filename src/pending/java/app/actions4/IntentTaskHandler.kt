@@ -35,6 +35,8 @@ import app.map.action.MapContent
 import app.map.util.MapLocusUtils
 import app.map.util.PresentationHelper
 import app.util.MapToolkit
+import app.util.startZenvaRio
+import app.util.stopZenvaRio
 import app.maputil.MapUtils
 import app.mapoverlay.MapOverlayManager
 import app.actionitem.PointSelection as PointActionContext
@@ -58,6 +60,7 @@ import app.ui4.DialogType
 import app.util.getDouble
 import app.util.getRepository
 import app.config.ConfigFactory.getString
+import app.config.ConfigFactory.getDoubleOr as getDouble
 import app.util15.AppHelpers
 import com.dradenia.locus.basic.features.liveTracking.custom.LiveTrackingCustomService
 import com.dradenia.kmp.logger.LogCategory
@@ -133,12 +136,12 @@ class IntentTaskHandler(map: ApplicationMap) : TrackActions(map) {
                                 // The selection is stored by the item's payload, which must be a
                                 // String, not by its display name.
                                 val payload = res.payload as String
-                                AppPrefs.getDashboardSelection()
-                                    .select2(payload)
+                                AppPrefs.dashboardSelection
+                                    .selectDashboard(payload)
                             } else {
                                 ToastBuilder(MessageType.INFO, ToastDuration.MEDIUM).apply {
                                     text = "Dashboard $names does not exists"
-                                }.runShow(0)
+                                }.show(0)
                             }
                         } else {
                             val logCategory = LogCategory.CORE
@@ -155,7 +158,7 @@ class IntentTaskHandler(map: ApplicationMap) : TrackActions(map) {
                         }
                     }
                     "off" -> {
-                        AppPrefs.getDashboardSelection().clear()
+                        AppPrefs.dashboardSelection.disable()
                     }
                     "toggle" -> {
                         val trActivity = AppContextHolder.currentActivity
@@ -183,7 +186,7 @@ class IntentTaskHandler(map: ApplicationMap) : TrackActions(map) {
                             } ?: run {
                                 ToastBuilder(MessageType.INFO, ToastDuration.MEDIUM).apply {
                                     text = "Preset '$presetName' does not exists"
-                                }.runShow(0)
+                                }.show(0)
                             }
                         } else {
                             val logCategory = LogCategory.CORE
@@ -222,7 +225,7 @@ class IntentTaskHandler(map: ApplicationMap) : TrackActions(map) {
                             } else {
                                 ToastBuilder(MessageType.INFO, ToastDuration.MEDIUM).apply {
                                     text = "Quick bookmark '$bookmarkName' does not exists"
-                                }.runShow(0)
+                                }.show(0)
                             }
                         } else {
                             val logCategory = LogCategory.CORE
@@ -254,7 +257,7 @@ class IntentTaskHandler(map: ApplicationMap) : TrackActions(map) {
                             } else {
                                 ToastBuilder(MessageType.INFO, ToastDuration.MEDIUM).apply {
                                     text = "Live tracking '$all' does not exists"
-                                }.runShow(0)
+                                }.show(0)
                             }
                         } else {
                             val logCategory = LogCategory.CORE
@@ -267,7 +270,7 @@ class IntentTaskHandler(map: ApplicationMap) : TrackActions(map) {
                             }
                             ToastBuilder(MessageType.INFO, ToastDuration.SHORT).apply {
                                 text = "Live tracking already runs"
-                            }.runShow(0)
+                            }.show(0)
                         }
                     }
                     "stop" -> {
@@ -314,8 +317,8 @@ class IntentTaskHandler(map: ApplicationMap) : TrackActions(map) {
             "poi_alert" -> {
                 // get action
                 when (getString(jsonObject, "action", "")) {
-                    "start" -> MapToolkit.registerActionStart(context)
-                    "stop" -> MapToolkit.stopZenvaRioService(context)
+                    "start" -> startZenvaRio(context)
+                    "stop" -> stopZenvaRio(context)
                 }
             }
             "weather" -> if (getString(jsonObject, "action", "") == "start") {
@@ -376,7 +379,7 @@ class IntentTaskHandler(map: ApplicationMap) : TrackActions(map) {
                 } else {
                     ToastBuilder(MessageType.WARNING, ToastDuration.SHORT).apply {
                         text = "Navigation not active, task navigation cannot be done!"
-                    }.runShow(0)
+                    }.show(0)
                 }
             }
             "navigate_to" -> {
@@ -414,7 +417,7 @@ class IntentTaskHandler(map: ApplicationMap) : TrackActions(map) {
                             } else {
                                 ToastBuilder(MessageType.INFO, ToastDuration.MEDIUM).apply {
                                     text = "Live tracking '$all' does not exists"
-                                }.runShow(0)
+                                }.show(0)
                             }
                         } else {
                             val logCategory = LogCategory.CORE
@@ -427,7 +430,7 @@ class IntentTaskHandler(map: ApplicationMap) : TrackActions(map) {
                             }
                             ToastBuilder(MessageType.INFO, ToastDuration.SHORT).apply {
                                 text = "Live tracking already runs"
-                            }.runShow(0)
+                            }.show(0)
                         }
                     }
                     "stop" -> if (LiveTrackingDradeniaService.isTracking()) {
@@ -574,7 +577,7 @@ class IntentTaskHandler(map: ApplicationMap) : TrackActions(map) {
         val taskHandler = actionContext.point
 
         when (action) {
-            "gc_log_your_visit" -> PointDetailsUi.show(context, taskHandler, PointDetailsAction.GC_LOG_YOUR_VISIT)
+            "gc_log_your_visit" -> PointDetailsUi.showPoint(context, taskHandler, PointDetailsAction.GC_LOG_YOUR_VISIT)
             "activity" -> {
                 val fragment = PointScreenFragment()
                 val args = Bundle()
@@ -661,7 +664,7 @@ class IntentTaskHandler(map: ApplicationMap) : TrackActions(map) {
                 Intents.helper.startIntent(context, i)
 
             }
-            else -> PointDetailsUi.show(context, taskHandler, PointDetailsAction.NOTHING)
+            else -> PointDetailsUi.showPoint(context, taskHandler, PointDetailsAction.NOTHING)
         }
     }
 

@@ -166,7 +166,7 @@ public final class MenuActionHandler implements app.actions7.MenuActionHandler, 
                 // startMode 4.
                 if (activity instanceof GcToolsActivity model2) {
                     GeocachingViewModel model = model2.getModel();
-                    model.runWithPermission("display_my_lists",
+                    model.actionWithPermission("display_my_lists",
                             new ListsActionHandler(model, 0));
                 } else {
                     int startTab3 = GcToolsActivity.DEFAULT_TAB;

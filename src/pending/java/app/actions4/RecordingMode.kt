@@ -425,7 +425,7 @@ class RecordingMode : TrackMenuHandler() {
                             if (category.minPriority.value <= 3) {
                                 (Logger.instance ?: LoggerDefault).debug(
                                     Logger.buildTag(category, null),
-                                    "connectProfilesAndSensors(), sensor '" + sensor.name +
+                                    "connectProfilesAndSensors(), sensor '" + sensor.getName() +
                                             "' added to '" + profile.name + "' profile",
                                     null
                                 )

@@ -91,7 +91,7 @@ class SettingsListBuilder(private val index: Int) : (Any?) -> Any? {
             }
             3 -> (p1 as MutableList<Any?>).apply {
                 add(Prefs.getNavigationSource())
-                add(AppPrefs.getNavigationPresets())
+                add(AppPrefs.navigationPresets)
                 add(Prefs.navigationVoice.value)
                 add(Prefs.navigationDisplay)
                 add(Prefs.navigationBehaviour)
@@ -130,7 +130,7 @@ class SettingsListBuilder(private val index: Int) : (Any?) -> Any? {
                 add(Prefs.gcVote)
                 add(R.string.field_notes)
                 add(AppPrefs.fieldNotesAction.value)
-                add(AppPrefs.getGcPreFillDrafts())
+                add(AppPrefs.gcPreFillDrafts)
                 add(AppPrefs.fieldNotesText.value)
                 add(R.string.point_screen)
                 add(AppPrefs.gcQuickButton1.value)
@@ -181,11 +181,11 @@ class SettingsListBuilder(private val index: Int) : (Any?) -> Any? {
             13 -> return (p1 as Folder).name
             // The flag is written with defaults applied, and the call returns Unit.
             14 -> FolderPrefs.getLazyPref().setValueWithDefaults(p1 as Boolean)
-            15 -> return (p1 as Folder).getNameForUi()
+            15 -> return (p1 as Folder).nameForUi
             16 -> return (p1 as Folder).sortIndex.toDouble()
-            17 -> return (p1 as Folder).getNameForUi()
+            17 -> return (p1 as Folder).nameForUi
             18 -> return (p1 as Folder).sortIndex.toDouble()
-            19 -> return (p1 as Folder).getNameForUi()
+            19 -> return (p1 as Folder).nameForUi
             20 -> (p1 as ContainerBuilder).apply {
                 screenType = ContentScope.SCREEN_NORMAL
                 topBarMode = TopBarMode.BASE

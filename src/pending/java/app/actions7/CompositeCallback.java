@@ -75,7 +75,7 @@ public final class CompositeCallback implements MenuActionHandler, ImageReaderPr
             }
             case 15: 
         }
-        GeocachingErrorHandler.state.setValue(null);
+        GeocachingErrorHandler.scope.setValue(null);
         OAuthHolder.getInstance().logout();
         return true;
     }

@@ -261,7 +261,7 @@ public final class ActionHandler implements Function1 {
                     if (logger == null) {
                         logger = LoggerDefault.INSTANCE;
                     }
-                    SqliteHelper.logWithBoolean("prepareMapContent(), result: ", booleanValue, logger,
+                    SqliteHelper.logBoolean("prepareMapContent(), result: ", booleanValue, logger,
                             Logger.buildTag(category, null), null);
                 }
                 return Unit2.INSTANCE;

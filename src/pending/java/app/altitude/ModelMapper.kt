@@ -49,8 +49,8 @@ class ModelMapper(
             // Keys must be Numbers. For example, key 3.0 gives "3: " followed by the layer's text.
             8 -> { p0 as Map.Entry<*, *>; return (p0.key as Number).toInt().toString() + ": " + (p0.value as MapLayer) }
             // Case-sensitive: "a.LBJ" does not match.
-            9 -> (p0 as StorageFile).getName().endsWith(".lbj", false)
-            10 -> (p0 as StorageFile).getName().endsWith(".xml", false)
+            9 -> (p0 as StorageFile).name.endsWith(".lbj", false)
+            10 -> (p0 as StorageFile).name.endsWith(".xml", false)
             11 -> { p0 as SettingsCategoryId; return Unit }
             12 -> {
                 val d = (p0 as ListItemParams)

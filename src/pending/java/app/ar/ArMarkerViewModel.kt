@@ -122,7 +122,7 @@ class ArMarkerViewModel(
         // Initial fix, forced so the declination is set and the markers are loaded at once.
         updateLocation(LocationSource.getLocation(3, false) ?: LocusUtils.getCore().lastLocation.get(), true)
         // The frame trace recorder exists only while debug tracing is enabled.
-        val shouldBeActive = GnssSourceManager.getInstance().hasBackgroundListener() && ArDebugSettings.debugFrameTrace.get()
+        val shouldBeActive = GnssSourceManager.hasBackgroundListener() && ArDebugSettings.debugFrameTrace.get()
         val existing = debugRecorder
         when {
             !shouldBeActive -> {
@@ -198,7 +198,7 @@ class ArMarkerViewModel(
         val loc = lastLocation ?: location
 
         // Ids of the guided point and of the opened point.
-        val guidedPoint = (LocusUtils.getGuidance().current as? PointGuidance)?.target
+        val guidedPoint = (LocusUtils.getCache().currentGuide as? PointGuidance)?.target
         // Negative ids are excluded, so only points with a valid id are overridden.
         val pointOverrides = listOfNotNull(guidedPoint, destinationPoint).mapNotNullTo(HashSet()) { point ->
             point.id.takeIf { it >= 0L }
@@ -211,7 +211,7 @@ class ArMarkerViewModel(
             preparedMarkers to ++traceCounter
         }
         val traceBearing = uiState.value.bearing
-        if (GnssSourceManager.getInstance().hasBackgroundListener()) {
+        if (GnssSourceManager.hasBackgroundListener()) {
             val category = LogCategory.CORE
             if (category.minPriority.value <= 4) {
                 val logger = Logger.instance ?: LoggerDefault
@@ -474,7 +474,7 @@ class ArMarkerViewModel(
         }
 
         // The opened point takes precedence over the guided one; a new target resets the turn hint.
-        val target: GeoData? = destinationPoint ?: (LocusUtils.getGuidance().current as? PointGuidance)?.target
+        val target: GeoData? = destinationPoint ?: (LocusUtils.getCache().currentGuide as? PointGuidance)?.target
         val targetId = target?.id?.takeIf { it >= 0L } ?: -1L
         // A changed target clears the previous hint so it is not carried over to the new point.
         if (targetId != lastTargetId) { turnHint = ArTurnHint.NONE; lastTargetId = targetId }

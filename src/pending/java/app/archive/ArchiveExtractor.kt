@@ -52,9 +52,9 @@ object ArchiveExtractor {
         // fast path: size via ZipUtils, falls through to the streaming scan
         // on error or when no size is known
         if (archive.storageType == StorageType.FILE) {
-            archive.path2?.let { path ->
+            archive.getPath2()?.let { path ->
                 val zipFile = File(path)
-                val analysis = ZipUtils.analyzeFile(zipFile, ZipUtils.charsets[0], null)
+                val analysis = ZipUtils.analyzeFile2(zipFile, ZipUtils.charsets[0], null)
                 if (analysis.error != null) {
                     logW("getExpectedSize($zipFile), ${analysis.error}")
                     // fall through to the streaming scan below
@@ -101,7 +101,7 @@ object ArchiveExtractor {
         }
 
         // check simple extension
-        val ext = FileNameUtils.getExtension(archive.getName())
+        val ext = FileNameUtils.getExtension(archive.name)
         // Known extensions count as archives without reading the content.
         if ("zip".equals(
                 ext, ignoreCase = true
@@ -131,10 +131,10 @@ object ArchiveExtractor {
      * @param callback  list callback with progress and result
      */
     @JvmStatic
-    fun unpack(source: StorageFile, targetDir: StorageFile, callback: ListCallback<StorageFile>) {
+    fun unpack(source: StorageFile, targetDir: StorageFile, callback: ListCallback) {
         if (!source.exists(false)) {
             logE("unpack($source), source does not exist")
-            callback.setItems(emptyList(), false)
+            callback.setItems(emptyList<StorageFile>(), false)
             return
         }
         if (!isArchive(source)) {
@@ -182,7 +182,7 @@ object ArchiveExtractor {
         // Ends with an empty, unsuccessful result when every charset failed or the input could not
         // be opened.
         val cs = charset ?: run {
-            callback.setItems(emptyList(), false)
+            callback.setItems(emptyList<StorageFile>(), false)
             return
         }
 
@@ -212,7 +212,7 @@ object ArchiveExtractor {
                         }
 
                         // extract file
-                        val fosRaw = target.openOutput() ?: run {
+                        val fosRaw = StorageFile.openOutput(target) ?: run {
                             logW("runExtract(), failed to open output for '${ze.name}'")
                             return@let
                         }

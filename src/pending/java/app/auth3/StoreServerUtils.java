@@ -100,8 +100,8 @@ public abstract class StoreServerUtils {
 		byte[] bytes = JsonObject.toJsonString(p, JsonFormat.DEFAULT).getBytes(CharsetConstants.DEFAULT);
 		// Here the client info travels in the URL as Base64. Flag 0 is Base64.DEFAULT, which wraps
 		// lines, so the value can contain newlines.
-		builder2.c("Authorization", Base64.encodeToString(bytes, 0));
-		return builder2.d().i;
+		builder2.addQueryParameter("Authorization", Base64.encodeToString(bytes, 0));
+		return builder2.build().toString();
 	}
 
 	static {

@@ -76,11 +76,11 @@ public final class AuthResultListener implements com.google.android.gms.tasks.On
                         java.util.ArrayList requestProviders = request.providers;
                         logger.debug(tag, "validateEmail(" + request + "), sighInMethods: " + requestProviders, null);
                     }
-                    ((app.auth4.AuthActivity2) auth.a).emailState.setValue(request);
-                } else if (!((app.auth4.AuthActivity2) auth.a).handleSignInError(task, "validateEmail")) {
+                    ((EmailAuthViewModel) auth.a).getEmailState().setValue(request);
+                } else if (!((EmailAuthViewModel) auth.a).handleSignInError(task, "validateEmail")) {
                     // Reached only when handleSignInError returns false. A generic error titled
                     // for e-mail validation is shown instead.
-                    app.form.UiStateHolder uiState = ((app.auth4.AuthActivity2) auth.a).resultState;
+                    app.form.UiStateHolder uiState = ((EmailAuthViewModel) auth.a).getResultState();
                     app.errors.ErrorInfo errorInfo = new app.errors.ErrorInfo(0, null, null, 6);
                     String stringRes = app.context.ResourceUtils.getStringRes(weltatra.android.locus.R.string.auth_validate_email_problem);
                     stringRes.getClass();
@@ -113,13 +113,13 @@ public final class AuthResultListener implements com.google.android.gms.tasks.On
                     globalLogger.debug(tag, "logInEmail(" + request2 + "), res: " + isSuccessful2, exception4);
                 }
                 boolean isSuccessful3 = task.isSuccessful();
-                app.auth4.AuthActivity2 authActivity = (app.auth4.AuthActivity2) auth2.a;
+                EmailAuthViewModel authActivity = (EmailAuthViewModel) auth2.a;
                 if (isSuccessful3) {
                     // Log-in passes isSignUp false, so no verification e-mail is sent from here.
-                    authActivity.emailState.clear();
+                    authActivity.getEmailState().clear();
                     auth2.setCurrentUser(null, false);
                 } else if (!authActivity.handleSignInError(task, "logInEmail")) {
-                    app.form.UiStateHolder uiState2 = ((app.auth4.AuthActivity2) auth2.a).resultState;
+                    app.form.UiStateHolder uiState2 = ((EmailAuthViewModel) auth2.a).getResultState();
                     app.errors.ErrorInfo errorInfo2 = new app.errors.ErrorInfo(0, null, null, 6);
                     String stringRes2 = app.context.ResourceUtils.getStringRes(weltatra.android.locus.R.string.auth_problem_log_in);
                     stringRes2.getClass();
@@ -150,7 +150,7 @@ public final class AuthResultListener implements com.google.android.gms.tasks.On
                     globalLogger.debug(tag, "signUpEmail(" + request3 + "), res: " + isSuccessful5, exception6);
                 }
                 if (task.isSuccessful()) {
-                    ((app.auth4.AuthActivity2) auth3.a).emailState.clear();
+                    ((EmailAuthViewModel) auth3.a).getEmailState().clear();
                     // isSignUp true lets setCurrentUser send a verification e-mail when the
                     // address is unverified.
                     auth3.setCurrentUser(null, true);
@@ -170,8 +170,8 @@ public final class AuthResultListener implements com.google.android.gms.tasks.On
                     }
                     // The report does not replace the UI error: handleSignInError and the fallback
                     // error still run.
-                    if (!((app.auth4.AuthActivity2) auth3.a).handleSignInError(task, "signUpEmail")) {
-                        app.form.UiStateHolder uiState3 = ((app.auth4.AuthActivity2) auth3.a).resultState;
+                    if (!((EmailAuthViewModel) auth3.a).handleSignInError(task, "signUpEmail")) {
+                        app.form.UiStateHolder uiState3 = ((EmailAuthViewModel) auth3.a).getResultState();
                         app.errors.ErrorInfo errorInfo3 = new app.errors.ErrorInfo(0, null, null, 6);
                         String stringRes3 = app.context.ResourceUtils.getStringRes(weltatra.android.locus.R.string.auth_problem_sign_up);
                         stringRes3.getClass();

@@ -60,13 +60,13 @@ class EmailAuthViewModel(application : BaseApplication, intent : Intent) : Event
     /**
      * Saves state of final result.
      */
-    val resultState = UiStateHolder<LocusWorldUser>()
+    val resultState = UiStateHolder()
 
     /**
      * Saves state of e-mail validation. Value is email assigned
      * to still actual validation.
      */
-    val emailState = UiStateHolder<EmailLoginValidator>()
+    val emailState = UiStateHolder()
 
     /**
      * Default constructor.
@@ -165,7 +165,7 @@ class EmailAuthViewModel(application : BaseApplication, intent : Intent) : Event
         // remove validator content (providers) and show again this form
         emailState.value.let { stateWrapper ->
             if (stateWrapper is ResourceSuccess) {
-                val validator = stateWrapper.item
+                val validator = stateWrapper.item as EmailLoginValidator
                 if (validator.providers != null) {
                     validator.providers = null
                     // The same success wrapper is set again after its validator is changed in
@@ -196,7 +196,7 @@ class EmailAuthViewModel(application : BaseApplication, intent : Intent) : Event
         // The email comes only from a success state. "Forgot password" is offered only for a
         // non-empty email.
         val email = if (emailState is ResourceSuccess) {
-            emailState.item?.email ?: ""
+            (emailState.item as? EmailLoginValidator)?.email ?: ""
         } else ""
         if (StringUtils.isNotEmpty(email)) {
             err.actionTitle = ResourceUtils.getStringRes(R.string.auth_forgot_password)

@@ -39,7 +39,7 @@ public final class FacebookLoginCallback implements FacebookAuth.LoginCallback {
     public void onCancel() {
         log(3, "handleFacebookLogin(), cancelled", null);
         // the progress shown by the presenter is dropped, the screen is idle again
-        ((AuthActivity2) presenter.a).resultState.reset();
+        ((EmailAuthViewModel) presenter.a).getResultState().reset();
     }
 
     @Override
@@ -50,7 +50,7 @@ public final class FacebookLoginCallback implements FacebookAuth.LoginCallback {
         String message = error != null ? error.getMessage() : null;
         errorInfo.message = message != null ? message : "";
         errorInfo.exception = error;
-        UiStateHolder.setError(((AuthActivity2) presenter.a).resultState, errorInfo);
+        UiStateHolder.setError(((EmailAuthViewModel) presenter.a).getResultState(), errorInfo);
     }
 
     private static void log(int priority, String text, Exception error) {

@@ -48,7 +48,7 @@ public final class FirebaseAuthPresenter extends ok1 {
 
 	public final com.google.android.gms.auth.api.signin.GoogleSignInClient googleClient;
 
-    public FirebaseAuthPresenter(AuthActivity2 authActivity) {
+    public FirebaseAuthPresenter(EmailAuthViewModel authActivity) {
         super(authActivity);
 
         com.dradenia.kmp.logger.LogCategory logCategory = com.dradenia.kmp.logger.LogCategory.Companion.getCORE();
@@ -142,7 +142,7 @@ public final class FirebaseAuthPresenter extends ok1 {
         }
         // Progress is shown before the Firebase exchange. TaskCompleteHandler kind 1 receives the
         // result together with the Google account.
-        app.form.UiStateHolder.showProgress(((AuthActivity2) a).resultState, 0, null, null, null, 15);
+        app.form.UiStateHolder.showProgress(((EmailAuthViewModel) a).getResultState(), 0, null, null, null, 15);
         String idToken = account.getIdToken();
         com.google.firebase.auth.AuthCredential credential = com.google.firebase.auth.GoogleAuthProvider.getCredential(idToken, null);
         firebaseAuth.signInWithCredential(credential).addOnCompleteListener(new app.auth4.TaskCompleteHandler(1, this, account));
@@ -210,7 +210,7 @@ public final class FirebaseAuthPresenter extends ok1 {
      */
     @Override
     public final void U2(BaseDrawerActivity activity) {
-        app.form.UiStateHolder.showProgress(((app.auth4.AuthActivity2) a).resultState, 0, null, null, null, 15);
+        app.form.UiStateHolder.showProgress(((EmailAuthViewModel) a).getResultState(), 0, null, null, null, 15);
         String appId = app.oauth.FacebookOAuth.appId;
         app.locus.intents.IntentApiHelper.getSharedInstance().startLogin(new app.auth4.FacebookLoginCallback(this), 3);
     }
@@ -258,7 +258,7 @@ public final class FirebaseAuthPresenter extends ok1 {
             try {
                 FirebaseUser firebaseUser = user.firebaseUser;
                 if (firebaseUser != null) {
-                    app.form.UiStateHolder.showProgress(((AuthActivity2) a).resultState, 0, null, null, user, 7);
+                    app.form.UiStateHolder.showProgress(((EmailAuthViewModel) a).getResultState(), 0, null, null, user, 7);
                     firebaseUser.reload().addOnCompleteListener(new app.auth4.TaskCompleteListener(this, 2));
                     return;
                 }
@@ -312,7 +312,7 @@ public final class FirebaseAuthPresenter extends ok1 {
                 com.dradenia.kmp.logger.ILogger globalLogger = com.dradenia.kmp.logger.Logger.instance;
                 (globalLogger == null ? com.dradenia.kmp.logger.LoggerDefault.INSTANCE : globalLogger).error(com.dradenia.kmp.logger.Logger.buildTag(logCategory, null), "sendVerifyEmail(" + user + ")", e);
             }
-            app.form.UiStateHolder uiState = ((AuthActivity2) a).resultState;
+            app.form.UiStateHolder uiState = ((EmailAuthViewModel) a).getResultState();
             app.errors.ErrorInfo errorInfo = new app.errors.ErrorInfo(0, null, null, 6);
             String stringRes = app.context.ResourceUtils.getStringRes(weltatra.android.locus.R.string.auth_problem_send_email_verify);
             stringRes.getClass();
@@ -376,7 +376,7 @@ public final class FirebaseAuthPresenter extends ok1 {
                 if (extras != null) {
                     Status status2 = (Status) extras.getParcelable("googleSignInStatus");
                     if (status2 != null && status2.getStatusCode() == 7) {
-                        app.form.UiStateHolder uiState = ((AuthActivity2) a).resultState;
+                        app.form.UiStateHolder uiState = ((EmailAuthViewModel) a).getResultState();
                         String stringRes = app.context.ResourceUtils.getStringRes(weltatra.android.locus.R.string.check_connection_or_try_again_later);
                         stringRes.getClass();
                         app.form.UiStateHolder.setError(uiState, new app.errors.ErrorInfo(11320, com.dradenia.kmp.logger.LogTagGenerator.getTag(null), new app.errors.ErrorDetail(4, null, stringRes)));
@@ -384,7 +384,7 @@ public final class FirebaseAuthPresenter extends ok1 {
                    }
                 }
             }
-            ((AuthActivity2) a).resultState.clear();
+            ((EmailAuthViewModel) a).getResultState().clear();
             return;
         }
 
@@ -436,7 +436,7 @@ public final class FirebaseAuthPresenter extends ok1 {
                 message = extra != null ? extra : "";
             }
 
-            app.form.UiStateHolder uiState = ((AuthActivity2) a).resultState;
+            app.form.UiStateHolder uiState = ((EmailAuthViewModel) a).getResultState();
             String desc = app.dispatch20.PathUtils.concat(app.context.ResourceUtils.getStringRes(weltatra.android.locus.R.string.auth_unsuccessful_desc), kotlin.text.StringsKt.isBlank(message) ? "" : "\nExtra: ".concat(message));
             app.form.UiStateHolder.setError(uiState, new app.errors.ErrorInfo(11320, com.dradenia.kmp.logger.LogTagGenerator.getTag(null), new app.errors.ErrorDetail(4, e, desc)));
         }

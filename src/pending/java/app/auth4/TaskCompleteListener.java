@@ -36,7 +36,7 @@ public final class TaskCompleteListener implements OnCompleteListener {
             case 0: {
                 // getClass() acts as a null check on task.
                 task.getClass();
-                ((EmailAuthViewModel) this.host.viewModel).resultState.reset();
+                ((EmailAuthViewModel) this.host.a).resultState.reset();
                 return;
             }
             case 1: {
@@ -64,18 +64,18 @@ public final class TaskCompleteListener implements OnCompleteListener {
                             R.string.auth_email_reset_pass_send,
                             ToastDuration.MEDIUM
                     );
-                    ((EmailAuthViewModel) this.host.viewModel).handleBack();
+                    ((EmailAuthViewModel) this.host.a).handleBack();
                     return;
                 }
 
-                if (((EmailAuthViewModel) this.host.viewModel).handleSignInError(
+                if (((EmailAuthViewModel) this.host.a).handleSignInError(
                         task,
                         methodName
                 )) {
                     return;
                 }
 
-                UiStateHolder stateHolder = ((EmailAuthViewModel) this.host.viewModel).resultState;
+                UiStateHolder stateHolder = ((EmailAuthViewModel) this.host.a).resultState;
                 ErrorInfo errorInfo = new ErrorInfo(0, null, null, 6);
 
                 replaceLinks = ResourceUtils.getStringRes(R.string.auth_problem_send_email_reset_pass);
@@ -113,7 +113,7 @@ public final class TaskCompleteListener implements OnCompleteListener {
                     LocusWorldUser user = AuthManager.INSTANCE.getUser();
                     this.host.setCurrentUser(user, false);
                 } else {
-                    ((EmailAuthViewModel) this.host.viewModel).handleSignInError(task, "reloadUserDetail");
+                    ((EmailAuthViewModel) this.host.a).handleSignInError(task, "reloadUserDetail");
                 }
                 return;
             }
@@ -142,11 +142,11 @@ public final class TaskCompleteListener implements OnCompleteListener {
 
                     // The literal method name is only a label passed to handleSignInError. It is
                     // kept exactly as written.
-                    if (((EmailAuthViewModel) this.host.viewModel).handleSignInError(task, "handleFacebookSingInResult")) {
+                    if (((EmailAuthViewModel) this.host.a).handleSignInError(task, "handleFacebookSingInResult")) {
                         return;
                     }
 
-                    UiStateHolder stateHolder = ((EmailAuthViewModel) this.host.viewModel).resultState;
+                    UiStateHolder stateHolder = ((EmailAuthViewModel) this.host.a).resultState;
                     ErrorInfo errorInfo = new ErrorInfo(0, null, null, 6);
 
                     replaceLinks = ResourceUtils.getStringRes(R.string.auth_failed);

@@ -25,6 +25,7 @@ import app.input.TrackingCallbacks;
 import app.location.guidance.NavigationTracker;
 import app.location.guidance.TrackNavigator;
 import app.locus.util2.LocusUtils;
+import app.guide.mode.StopReason;
 import app.notification.NotificationState;
 import app.values.Unit2;
 
@@ -104,7 +105,7 @@ public final class CarSessionObserver implements DefaultLifecycleObserver {
         if ((Boolean) AutoPrefs.stopNavOnDisconnect.getValue()) {
             // The guide stops on disconnect only while this preference is on, and it defaults to
             // true.
-            LocusUtils.getCache().stopGuide();
+            LocusUtils.getCache().stopGuidance(StopReason.BASIC);
         }
 
         // release car notification handler
@@ -148,7 +149,7 @@ public final class CarSessionObserver implements DefaultLifecycleObserver {
         screenOnState.setValue(value);
 
         // check if we have some guide active
-        TrackNavigator navigator = LocusUtils.getCache().getGuide();
+        TrackNavigator navigator = LocusUtils.getCache().getCurrentNavigation();
         if (navigator != null) {
             // Only a NavigationTracker guide is resumed on the car. Other TrackNavigator types are
             // left alone.

@@ -6,7 +6,7 @@ import app.backup5.BackupCategory
 import app.backup5.BackupHandler
 import app.backup5.BackupType
 import app.cache.GeoDataCache
-import app.config.ConfigFactory
+import config.ConfigFactory
 import app.context.AppContextHolder
 import app.context.ResourceUtils
 import app.db2.GeoDataDb
@@ -94,7 +94,7 @@ class MainDataBackupItem : BackupHandler() {
 
                     // close DB
                     AppUtils.repo.close()
-                    ConfigFactory.getWaypointsDatabase()
+                    ConfigFactory.getPointsDatabase()
                     app.util7.AppUtils.getTracksDatabase()
                     GeoDataDb.getInstance("backup-DbGeoData")
                     GeoDataCache.reload()
@@ -185,7 +185,7 @@ class MainDataBackupItem : BackupHandler() {
         }
 
         try {
-            ConfigFactory.getWaypointsDatabase().close()
+            ConfigFactory.getPointsDatabase().closeDatabase()
         } catch (e: SQLiteException) {
             // The toast appears only for the read/write open failure, but every SQLiteException is
             // logged and aborts the restore.
@@ -205,7 +205,7 @@ class MainDataBackupItem : BackupHandler() {
         }
 
         try {
-            app.util7.AppUtils.getTracksDatabase().close()
+            app.util7.AppUtils.getTracksDatabase().closeDatabase()
         } catch (e: SQLiteException) {
             if (e.message?.contains("Could not open the database in read/write mode") == true) {
                 ToastBuilder(

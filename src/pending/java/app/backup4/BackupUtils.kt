@@ -73,7 +73,7 @@ fun createBackup(): StorageFile? {
 
     val result = backupDataSync2(zipName, items, true, null)
     // Any error result is reduced to null, so callers only learn whether a file was produced.
-    return (result as? BackupSuccess)?.file
+    return (result as? BackupSuccess)?.value as StorageFile?
 }
 
 /**
@@ -131,20 +131,20 @@ fun backupDataSync2(
 
     // create backup
     val baseDir = if (autoDelete) {
-        DirectoryUtils.getOrCreateDir(Prefs.backupDirectory.getFile(), "auto", true)
+        DirectoryUtils.getDirectoryByPath(Prefs.getDirectoryR().getDirectory(), "auto", true)
     } else {
-        val directory = Prefs.backupDirectory
+        val directory = Prefs.getDirectoryR()
         // resolve directory before its cached access state is checked
-        directory.getFile()
-        if (DirectoryUtils.accessCache[directory.key] == true) {
-            Prefs.backupDirectory.getFile()
+        directory.getDirectory()
+        if (DirectoryUtils.defaultFolderStatus[directory.key] == true) {
+            Prefs.getDirectoryR().getDirectory()
         } else {
             null
         }
     }
     if (baseDir == null) {
         logW("backupDataSync($fileName, ${items.size}, $autoDelete), unable to prepare 'backup' directory", LogCategory.CORE)
-        val directory = Prefs.backupDirectory
+        val directory = Prefs.getDirectoryR()
         return BackupError(0, ErrorInfo(-1, action = { DirectoryUtils.showDirectorySelection(directory) }))
     }
     // The archive is written as a .temp file and renamed only after every item succeeded, so a
@@ -154,7 +154,7 @@ fun backupDataSync2(
     val tempFile = DirectoryUtils.getChildFile(baseDir, "${fileName}.temp")
     var zos: ZipOutputStream? = null
     try {
-        zos = ZipOutputStream(tempFile.openOutput(AppContextHolder.app))
+        zos = ZipOutputStream(StorageFile.openOutput(tempFile!!, AppContextHolder.app))
         zos.setLevel(9)
 
         val itemsToBackup = items.map {
@@ -221,14 +221,14 @@ fun backupDataSync2(
 
         // fire fail
         if (!isSuccess) {
-            FileUtils.deleteFile(tempFile, false)
+            FileUtils.deleteQuietly(tempFile, false)
             logW("backupDataSync($fileName, $items, $autoDelete), backup was not success", LogCategory.CORE)
             return BackupError(-1, 4, "T:Backup was not success")
         }
 
         // rename backup file
         if (!tempFile.renameTo2("${fileName}.zip")) {
-            FileUtils.deleteFile(tempFile, false)
+            FileUtils.deleteQuietly(tempFile, false)
             logW("backupDataSync($fileName, $items, $autoDelete), unable to rename file from 'temp' to 'zip'", LogCategory.CORE)
             return BackupError(-1, 4, "T:Unable to rename file from 'temp' to 'zip'")
         }
@@ -239,7 +239,7 @@ fun backupDataSync2(
             baseDir.deleteOldBackups()
         }
 
-        val finalFile = baseDir.resolveFile("${fileName}.zip")
+        val finalFile = StorageFile.resolveFile(baseDir, "${fileName}.zip")
         if (finalFile != null) {
             return BackupSuccess(finalFile)
         } else {
@@ -248,7 +248,7 @@ fun backupDataSync2(
 
     } catch (e: Exception) {
         logE("backupDataSync($fileName, $items, $autoDelete)", LogCategory.CORE, e)
-        FileUtils.deleteFile(tempFile, false)
+        FileUtils.deleteQuietly(tempFile, false)
         return BackupError(0, ErrorInfo(-1, com.dradenia.kmp.logger.LogTagGenerator.getTag(null)).apply {
             title = ""
             details = ""
@@ -265,7 +265,7 @@ fun backupDataSync2(
             baseDir.document.listFiles().map { StorageFile(it!!) }
                 .filter { it.isTempFile() }
                 .forEach {
-                    FileUtils.deleteRecursively(it)
+                    FileUtils.deleteQuietly(it)
                 }
         }
     }
@@ -284,11 +284,11 @@ fun StorageFile.deleteOldBackups() {
     // oldest are deleted. With keepCount 0, every archive goes, including the one just written.
     if (backupFiles.size > keepCount) {
         backupFiles
-            .sortedBy { it.lastModified }
+            .sortedBy { it.document.lastModified() }
             .subList(0, backupFiles.size - keepCount)
             .forEach {
                 logD("  deleting: $it", LogCategory.CORE)
-                FileUtils.deleteFile(it, true)
+                FileUtils.deleteQuietly(it, true)
             }
     }
 }
@@ -336,7 +336,7 @@ fun restoreBackupData(
     try {
         // Every entry is offered to each selected item. prepare runs only after the whole archive
         // has been read.
-        ZipUtils.iterateEntries(backup.file.openInput()) { ze, input ->
+        ZipUtils.iterateEntries(StorageFile.openInput(backup.file!!)) { ze, input ->
             items.forEach { item ->
                 if (item.compareFile(ze)) {
                     item.importFile(secondDir, ze, input, progressListener)
@@ -405,8 +405,8 @@ fun PrefString.parseBackupItems(): ArrayList<BackupItemState> {
 
 fun deleteOldCloudBackups(provider: StorageProvider, directory: FileEntry) {
     // get all backup files
-    val backupFiles = provider.getEntryAt(directory, Int.MAX_VALUE).entries?.filter {
-        FileNameUtils.getExtension(it.name).equals("zip", true)
+    val backupFiles = provider.getEntryAt(directory, Int.MAX_VALUE).entries?.filterIsInstance<FileEntry>()?.filter {
+        FileNameUtils.getExtension(it.title).equals("zip", true)
     } ?: ArrayList()
     val keepCount = autoBackupKeepCount.getValue()
 

@@ -50,4 +50,12 @@ public enum AppLifecycleState {
 
 	public static final StateFlow<AppLifecycleState> derivedStateFlow = FlowKt.asStateFlow(stateFlow);
 
+	/**
+	 * True once the primary initialization has finished: the current state is INITIALIZED_PRIMARY
+	 * or any later one (declaration order).
+	 */
+	public static boolean isPrimaryInitialized() {
+		return derivedStateFlow.getValue().compareTo(INITIALIZED_PRIMARY) >= 0;
+	}
+
 }

@@ -115,7 +115,7 @@ class BoschEbikeHandler(controller: SensorController) : GattSessionBase(controll
         super.onDeviceConnected(address, name)
         // requestMtu() only reports whether the request was issued, and this is false when no gatt
         // is available; the negotiated size arrives later through the GATT callback.
-        val handshakeOk = getGatt()?.requestMtu(mtu) ?: false
+        val handshakeOk = gatt?.requestMtu(mtu) ?: false
         logEvent("gatt") { "requested MTU $mtu handshake=$handshakeOk" }
         val category = LogCategories.sensors
         if (category.minPriority.value <= 3) {

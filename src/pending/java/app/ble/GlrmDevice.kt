@@ -249,7 +249,7 @@ public class GlrmDevice(sensorController: SensorController) :
      */
     public fun sendConfiguration(configJson: JsonObject) {
         synchronized(this) {
-            val deviceGatt = getGatt()
+            val deviceGatt = gatt
             // If there is no GATT or no GLRM service, nothing is written and the caller gets no
             // signal.
             if (deviceGatt != null) {
@@ -258,14 +258,14 @@ public class GlrmDevice(sensorController: SensorController) :
                     val characteristic =
                             service.getCharacteristic(GattCharacteristicUuid.GLRM_GNSS_CONFIGURATION.uuid)
                     // Send the frame
-                    addWriteActions(characteristic, *encodeFrames(JsonObject.toJsonString(configJson, JsonWriterConfig.DEFAULT)))
+                    addActionWriteCharacteristics(characteristic, encodeFrames(JsonObject.toJsonString(configJson, JsonWriterConfig.DEFAULT)))
                 }
             }
         }
     }
 
     override suspend fun write(data: ByteArray): ErrorInfo {
-        val deviceGatt = getGatt()
+        val deviceGatt = gatt
 
         // Preparing the characteristic to send
         val service =
@@ -285,7 +285,7 @@ public class GlrmDevice(sensorController: SensorController) :
         // Send each chunk
         if (dataChunks.isNotEmpty()) {
             dataChunks.forEach {
-                val result = addWriteActions(characteristic, it.toByteArray())
+                val result = addActionWriteCharacteristics(characteristic, arrayOf(it.toByteArray()))
                 // Sending stops at the first chunk that addWriteActions rejects. Chunks already
                 // added before it stay queued.
                 if (!result) {
@@ -306,7 +306,7 @@ public class GlrmDevice(sensorController: SensorController) :
 
     public override fun onDeviceConnected(address: String, gattName: String) {
         super.onDeviceConnected(address, gattName)
-        val gatt = getGatt()
+        val gatt = this.gatt
         if (gatt != null) {
             // A 247-byte MTU leaves 244 bytes of payload after the 3-byte ATT write header, so
             // each chunk fits in a single write.

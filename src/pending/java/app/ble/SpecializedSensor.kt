@@ -328,10 +328,10 @@ internal class SpecializedSensor(controller: SensorController) : GattSessionBase
             writer.write(value and 0xFF)
         }
         val data = writer.toByteArray()
-        addWriteActions(characteristic, data)
+        addActionWriteCharacteristics(characteristic, arrayOf(data))
         // Queue a read of the response characteristic
         val readChar = service.getCharacteristic(GattCharacteristic.SPECIALIZED_LEVO_REQUEST_READ.uuid)
         // The argument evaluates to 100, the same one setupLevoNotify passes.
-        addReadAction(100000 / 1000L, readChar)
+        addActionReadCharacteristics(100000 / 1000L, readChar)
     }
 }

@@ -12,6 +12,7 @@ import app.container.TrackViewState
  */
 abstract class SensorValue(
     val labelResId: Int,
+    @JvmField
     val defaultValue: Number,
     /**
      * How long in ms the value stays valid after its last update.

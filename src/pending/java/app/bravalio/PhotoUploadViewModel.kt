@@ -148,7 +148,7 @@ internal class PhotoUploadViewModel(
             }
             "App"
         }
-        val drarinoDir = StorageRoots.getPicturesSubDir(appName = appName, "DrariNo")
+        val drarinoDir = StorageRoots.getDirExtImages(appName, "DrariNo")
         val dateString = DateFormats.fileNameFormat.format(Date())
         // For example, point id 42 gives "<formatted date>_42", and a missing id gives "<formatted
         // date>_-1".

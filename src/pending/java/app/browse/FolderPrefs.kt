@@ -22,7 +22,7 @@ object FolderPrefs {
         // Falls back to the root folder when the stored id matches no folder, such as the -1L
         // default.
         return repo.getFolder(folderId)
-            ?: repo.getFolderRoot()
+            ?: repo.getFolderRootBase()
     }
 
     @JvmStatic

@@ -57,7 +57,7 @@ class FolderSearch {
                 }
 
                 val search = FolderSearch().search2(
-                    folder = AppUtils.repo.getFolderRoot(),
+                    folder = AppUtils.repo.getFolderRootBase(),
                     recursive = true,
                     query = params.query,
                     searchFolders = true,
@@ -139,7 +139,7 @@ class FolderSearch {
     ): FolderContent? {
         // This location is the distance origin for sorting: the last known fix when sorting by
         // fixed GPS, else the map centre; the map centre is also used when no fix is known.
-        val location = if (Prefs.dataSortBy.intValue ==
+        val location = if (Prefs.getList().getInt() ==
                 ResourceUtils.getIntRes(R.integer.VALUE_DATA_SORT_BY_FIXED_GPS)) {
             LocationTracker.findLastKnownLocation()
                 ?: LocusUtils.getMapState().mapCenter.location
@@ -330,7 +330,7 @@ class FolderSearch {
                                             tracks.add(track)
                                         } else if (searchExtra) {
                                             // search in custom extra fields if enabled
-                                            trackDb.getItemExtraData(track.id)?.let {
+                                            trackDb.getItemExtraData(track.timestamp)?.let {
                                                 for (key in extraKeys) {
                                                     if (it.k(key)
                                                             ?.matchesQuery(queryClean) == true) {
@@ -346,7 +346,7 @@ class FolderSearch {
                                     // convert tracks to correct items
                                     myLocusTracks.addAll(tracks.map {
                                         FolderItem.Track(it,
-                                            mutableStateOf(TrackUtils.isTrackOnMap(it.id)),
+                                            mutableStateOf(TrackUtils.isTrackOnMap(it.timestamp)),
                                             SharedItemsCache.isTrackShared(it.uuid))
                                     })
                                 }
@@ -364,7 +364,7 @@ class FolderSearch {
                             val b = mutableListOf<FolderItem>()
                             tracks.forEach {
                                 b.add(FolderItem.Track(it,
-                                    mutableStateOf(TrackUtils.isTrackOnMap(it.id)),
+                                    mutableStateOf(TrackUtils.isTrackOnMap(it.timestamp)),
                                     SharedItemsCache.isTrackShared(it.uuid)))
                             }
                             myLocusTracks.addAll(b)

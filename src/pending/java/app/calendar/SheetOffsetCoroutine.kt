@@ -20,6 +20,8 @@ import coroutines.blocks.a_2
 import org.sqlite.core.d_2
 import tasks.CancelableTask
 import app.ui4.ViewHelper
+import app.ui4.ViewHelper.getTopInset
+import app.ui4.ViewHelper.getBottomInset
 import kotlin.jvm.functions.Function3
 import app.locus.util3.AppUtils
 import xn0.j_2
@@ -80,7 +82,7 @@ class SheetOffsetCoroutine(
             }
 
             1 -> {
-                val insets = first as g7.j2_2
+                val insets = first as androidx.core.view.WindowInsetsCompat
                 val intValue = (second as Number).toInt()
                 val completion = third as Continuation2<Any?>
                 var coroutine: SheetOffsetCoroutine? = SheetOffsetCoroutine(
@@ -189,7 +191,7 @@ class SheetOffsetCoroutine(
             }
 
             1 -> {
-                val insets = this.firstArg as g7.j2_2
+                val insets = this.firstArg as androidx.core.view.WindowInsetsCompat
                 val offset = label
                 AppUtils.throwIfError(result)
                 val controller = secondArg as BaseSheetController
@@ -202,11 +204,11 @@ class SheetOffsetCoroutine(
                 // 0 and the else branch runs.
                 val height = if (returnValue != null) view!!.height else 0
                 val types = ViewHelper.insetTypes
-                val available = height - ViewHelper.getTopInset(insets, *types)
+                val available = height - insets.getTopInset(*types)
                 if (available > 0) {
                     // Example: parent height 2000 and top inset 100 give available 1900. Bottom
                     // inset 48 plus offset 300 gives peek 348. The peek never exceeds available.
-                    val peek = minOf(available, ViewHelper.getBottomInset(insets, *types) + offset)
+                    val peek = minOf(available, insets.getBottomInset(*types) + offset)
                     (controller.getBehaviorWrapper().b as BottomSheetBehavior<*>).setPeekHeight(
                         peek
                     )
@@ -214,7 +216,7 @@ class SheetOffsetCoroutine(
                 } else {
                     // With no positive space, the peek is offset plus bottom inset with no cap,
                     // and H0 is not set.
-                    val peekHeight = offset + ViewHelper.getBottomInset(insets, *types)
+                    val peekHeight = offset + insets.getBottomInset(*types)
                     (controller.getBehaviorWrapper().b as BottomSheetBehavior<*>).setPeekHeight(
                         peekHeight
                     )

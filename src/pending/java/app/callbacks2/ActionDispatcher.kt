@@ -200,7 +200,7 @@ class ActionDispatcher(
                 // The toggle state changes for every user, but the per-sensor preference is
                 // written only when the user is authorized.
                 state.setValue(enabled)
-                val sensorId = fragment.getViewModel().sensor.id
+                val sensorId = fragment.viewModel.sensor.id
                 if (AuthUser.instance().isAuthorized()) {
                     PrefStorage.prim.putPref(enabled, "KEY_B_SEN_CAPTURE_ENABLED_$sensorId")
                     if (enabled) {
@@ -243,7 +243,7 @@ class ActionDispatcher(
                 // The key contains the profile id, so each profile keeps its own preferred folder.
                 // The preference is written before the callback runs.
                 PrefStorage.prim.putPref(
-                    item.getId(),
+                    item.id,
                     "KEY_L_TRACK_REC_${profile.id}_PROF_PREFERRED_FOLDER"
                 )
                 callback.invoke(item.getId())
@@ -256,7 +256,7 @@ class ActionDispatcher(
                 val listParamsWrapper = p1 as ListItemParams
                 // Menu id 1 captures the current angle as the offset, and id 2 resets it to zero.
                 // Any other id is ignored but still reported as handled.
-                return when (listParamsWrapper.id.toInt()) {
+                return when (listParamsWrapper.itemId.toInt()) {
                     1 -> {
                         // The targets are compared by identity, so only the exact pitch or roll
                         // target objects match.
@@ -297,7 +297,7 @@ class ActionDispatcher(
                 val fragment = receiver as SatellitesFragment
                 val files = extra as Array<File>
                 val listParamsWrapper = p1 as ListItemParams
-                val listParamsId = listParamsWrapper.id
+                val listParamsId = listParamsWrapper.itemId
                 when {
                     // Ids 101 and 102 run their action through runAuthorized. Id 103 checks
                     // authorization itself and only launches the result launcher when the user is
@@ -389,9 +389,9 @@ class ActionDispatcher(
                 return if (fragment.Y() != null && fragment.Y() is BaseActivity) {
                     val baseActivity = (fragment.Y() as BaseActivity)
                     val builder = DialogBuilder(Objects.requireNonNull(baseActivity), DialogType.DELETE, null)
-                    builder.setItemName(file.name)
+                    builder.setMessageItemName(file.name)
                     builder.onConfirm = androidx.car.app.notification.a_2(26, file, fragment)
-                    builder.show()
+                    DialogBuilder.show(builder)
                     true
                 } else {
                     val category = LogCategory.CORE
@@ -441,7 +441,7 @@ class ActionDispatcher(
                             // onColorChanged isn't called; for example "ABC12" leaves the colour
                             // unchanged.
                             6, 8 -> {
-                                ColorUtils.parseColor(Color.BLACK, it)
+                                ColorUtils.parseColor2(Color.BLACK, it)
                             }
 
                             else -> {
@@ -575,7 +575,7 @@ class ActionDispatcher(
                 listParamsWrapper.description = SpannableStringBuilder().apply {
                     // A zero or negative timestamp leaves the date out.
                     if (entry.lastModified > 0L) {
-                        append(FormatUtils.formatDateTime(30, entry.lastModified, null, false))
+                        append(FormatUtils.formatDateTimeSpanned(30, entry.lastModified, null, false))
                     }
                     if (entry.isDirectory) {
                         // A negative file count is left out of a directory's description.
@@ -630,7 +630,7 @@ class ActionDispatcher(
                 val entry = extra as FileEntry
                 val listParamsWrapper = p1 as ListItemParams
                 // Only menu id 1 acts on the entry, but every click is reported as handled.
-                if (listParamsWrapper.id == 1L) {
+                if (listParamsWrapper.itemId == 1L) {
                     fragment.onEntryAction(entry)
                 }
                 true

@@ -272,10 +272,10 @@ class CaseDispatcher(
                 // Two spaces separate the text from the icon that follows.
                 TextBuilder.appendStyled(builder, "  ", null, 0L, 0L, null, null, 510)
                 val drawable: Drawable = item.getIcon()
-                builder.appendText(
+                TextBuilder.appendText(builder,
                     DrawableImage(drawable, DefaultImagePlacement),
                     UiHelpers.packEm(3.2),
-                    UiHelpers.packEm(0.8)
+                    UiHelpers.packEm(0.8), null, 16
                 )
                 Unit
             }

@@ -218,7 +218,7 @@ public final class Directories extends ok1 {
         // Only points inside a buffer of 20_000.0 around the center are searched through the
         // spatial index.
         String wkt = GeometryUtils.toWkt(GeometryUtils.bufferLocation2(
-                centerLoc.E0, centerLoc.Z, 20_000.0).getGeometry());
+                centerLoc.E0, centerLoc.Z, 20_000.0));
 
         sb.append(" SELECT ");
         String columns = this.pointColumns;

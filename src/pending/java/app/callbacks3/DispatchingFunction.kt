@@ -245,7 +245,7 @@ class DispatchingFunction(
                 // Picking the already stored language only logs a warning, and only when the core
                 // category allows level 5; it neither writes the preference nor reloads the
                 // location.
-                if ((languagePref.value as PrefString).readValue() == entity.code) {
+                if ((languagePref.value as PrefString).getValue() == entity.code) {
                     val category = LogCategory.CORE
                     if (category.minPriority.value <= 5) {
                         val logger: ILogger = Logger.instance ?: LoggerDefault
@@ -320,7 +320,7 @@ class DispatchingFunction(
                     interceptors.add(HttpUtils.fileTransferLazy.value as Interceptor)
                 }
                 val networkInterceptor = HttpUtils.userAgentInterceptor
-                interceptors.add(HttpUtils.userAgentLazy.value as Interceptor)
+                interceptors.add(HttpUtils.userAgentInterceptor)
                 // The timeout is retryCount read as milliseconds, so a retryCount of 5000 gives
                 // 5000 ms.
                 val timeoutMillis = retryCount.toLong()
@@ -429,7 +429,7 @@ class DispatchingFunction(
                 val actions = LocusUtils.getDataStore()
                 val context: Context = listBuilder.context
                 // The list builder's context must be a BaseActivity, or this cast throws.
-                TrackActions.openPointDefault(actions, context as BaseActivity, point, 12)
+                actions.openPointDefault(context as BaseActivity, point)
                 return Unit
             }
             

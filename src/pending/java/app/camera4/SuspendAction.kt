@@ -418,7 +418,7 @@ class SuspendAction(
             }
             15 -> {
                 val activity = firstArg as MyLibraryActivity
-                val trackId = (secondArg as TrackItem).id
+                val trackId = (secondArg as TrackItem).timestamp
                 activity.viewModel
                 var description: String? = null
                 val extra: GeoDataExtra? = PointsRepository.getTracksDatabase().getItemExtraData(trackId)

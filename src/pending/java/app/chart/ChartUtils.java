@@ -112,16 +112,16 @@ public abstract class ChartUtils {
         if (showBackground) {
             androidx.compose.runtime.ComposerImpl composerImpl = (androidx.compose.runtime.ComposerImpl) composer;
             composerImpl.startReplaceGroup(1227833281);
-            final long j = ((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).textColor;
+            final long j = ((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).onBackground;
             final long packSpInt = TextUnitKt.getSp(12);
             y0_2 tokenId = new y0_2(
                     j, packSpInt, null, 0L, 3, 0L, 16744444);
 
             markerLayer = MapUtils.rememberLayoutState(tokenId, null,
-                    new ChartPadding(8f, 4f, 8f, 4f), MapUtils.rememberTransitionState(new ChartColor(((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).backgroundColor,
+                    new ChartPadding(8f, 4f, 8f, 4f), MapUtils.rememberTransitionState(new ChartColor(((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).background,
                                     null),
                             (ChartShape) new ChartShape(CornerShapes.defaultShape),
-                            new ChartColor(((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).outlineColor,
+                            new ChartColor(((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).outline,
                                     null),
                             composerImpl), new StrokeWidth(40f),
                     composerImpl,

@@ -134,7 +134,7 @@ internal class ChatManager(val host: LiveTrackingManager) {
         val paramsItem = ListItemParams(messageId)
         paramsItem.title = nameBuilder
         paramsItem.icon = ChatUtils.createContactBitmap(initiator, item.setPictureUrl, service)
-        paramsItem.itemData = item
+        paramsItem.payload = item
 
         if (onwMessage) {
             val trailingBuilder = SpannableStringBuilder()

@@ -15,7 +15,7 @@ internal class MessageBuffer {
     private val nicknameProvider = lazy(LazyValue(21))
 
     fun isUnsynced(t: ListItemParams): Boolean {
-        return t.id < 0
+        return t.itemId < 0
     }
 
     /**
@@ -128,7 +128,7 @@ internal class MessageBuffer {
                 if (!isUnsynced(msg)) {
                     return false
                 }
-                if ((msg.itemData as DataFilter2).timeCreated == message.timeCreated) {
+                if ((msg.payload as DataFilter2).timeCreated == message.timeCreated) {
                     messages.removeAt(i)
                     return true
                 }
@@ -145,11 +145,11 @@ internal class MessageBuffer {
      */
     fun findInsertIndex(t: ListItemParams): Int {
         var insertIdx = messages.size
-        val id = t.id
+        val id = t.itemId
         var i = insertIdx - 1
         while (i >= 0) {
             val message = messages[i]
-            if (!isUnsynced(message) && message.id < id) {
+            if (!isUnsynced(message) && message.itemId < id) {
                 return insertIdx
             }
             insertIdx = i
@@ -184,7 +184,7 @@ internal class MessageBuffer {
      * This function should be called in a synchronized block.
      */
     fun removeOwnPending(incoming: ListItemParams) {
-        val incomingPayload = incoming.itemData as? DataFilter2
+        val incomingPayload = incoming.payload as? DataFilter2
         if (incomingPayload != null && !isUnsynced(incoming) && incomingPayload.initiator == nicknameProvider.value) {
             removeUnsynced(incomingPayload)
         }

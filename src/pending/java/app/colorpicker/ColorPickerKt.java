@@ -432,7 +432,7 @@ public abstract class ColorPickerKt {
                 | ($composer.changedInstance(onColorSelected) ? 256 : 128) | ($composer.changed(verticalLayout) ? 2048 : 1024) | 0x6000;
         androidx.compose.ui.Modifier usedModifier;
         if (ComposerUtils.shouldExecute($composer, $dirty & 1, ($dirty & 0x2493) != 9362)) {
-            kotlin.jvm.functions.Function1 callback = StoreUiHelper.rememberCallback(onColorSelected, $composer, $dirty >> 6 & 0xe);
+            kotlin.jvm.functions.Function1 callback = StoreUiHelper.rememberStoreItemAction(onColorSelected, $composer, $dirty >> 6 & 0xe);
             androidx.compose.runtime.internal.ComposableLambda headline = androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-107814778, true, new PanelContent(12, valueText), $composer, 54);
             androidx.compose.runtime.internal.ComposableLambda trailing = androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-1254225591, true, new AlphaSwatchContent(currentColor, verticalLayout), $composer, 54);
             boolean invalid = $composer.changed(callback) | ($dirty & 0x70) == 32;

@@ -80,9 +80,9 @@ public final class MultiModeLambda implements Function1 {
                 // The palette section is added only when there are groups. The manual value item
                 // is always added, so an empty list yields exactly one item.
                 if (!list.isEmpty()) {
-                    SearchListBuilder.addItem(searchListBuilder, null, null, ComposableLambdaFactory.instance(new SectionContent(list, this.index, function1, function12, 1), true, 1661474593), 3);
+                    SearchListBuilder.addItemWithDefaults(searchListBuilder, null, null, ComposableLambdaFactory.instance(new SectionContent(list, this.index, function1, function12, 1), true, 1661474593), 3);
                 }
-                SearchListBuilder.addItem(searchListBuilder, null, null, ComposableLambdaFactory.instance(new ColorModeContent(list, mutableState, this.index, function1, this.count, function13), true, -489766586), 3);
+                SearchListBuilder.addItemWithDefaults(searchListBuilder, null, null, ComposableLambdaFactory.instance(new ColorModeContent(list, mutableState, this.index, function1, this.count, function13), true, -489766586), 3);
                 return Unit2.INSTANCE;
             case 1:
                 IntRange intRange = (IntRange) this.first;

@@ -203,7 +203,7 @@ class SatellitesFragment : LifecycleFragment(), LocationListener2 {
 
         // prepare 2D sky plot view
         satelliteView = rootView.findViewById(R.id.satellite_view_skyplot)
-        satelliteView.setParent(this)
+        satelliteView.satelliteState = this
 
         // 3D view
         ll3DContainer = rootView.findViewById(R.id.linear_layout_3d_container)

@@ -234,7 +234,7 @@ class BoundLambda : Function0<Any?> {
                                 return@resumeTo Unit
                             }
                         }
-                    } else if (GcOfflinizerService.isRunning) {
+                    } else if (GcOfflinizerService.running) {
                         DialogUtils.showDialog(activity, GcOfflinizerInfoFragment(), "DIALOG_TAG_GC_OFFLINIZER_INFO")
                     }
                 } else {

@@ -104,7 +104,7 @@ abstract class BaseTaskScreen<T, VM : ScopedViewModel> : BaseViewModelFragment<V
     fun TopBar(modifier: FileItem) {
         ScreenTitle(
             screenStyles().text as TextStyleSpec,
-            if (modifier is ResourceLoading) AnnotatedText(modifier.title.toString()) else createTitle(),
+            if (modifier is ResourceLoading) AnnotatedText(modifier.message.toString()) else createTitle(),
             null
         )
     }

@@ -132,7 +132,7 @@ class FolderSyncProvider(
             if (folderUuid.timeUpdated < timeStart) {
                 // A failed delete throws and stops the loop. Folders deleted before it stay
                 // deleted.
-                if (!repository.deleteFolder2(folderUuid.id, false, false)) {
+                if (!repository.deleteFolder(folderUuid.id, false, false)) {
                     throw SyncException(14104, "Unable to delete folder $uuid")
                 }
             }
@@ -237,7 +237,7 @@ class FolderSyncProvider(
 
         // insert item if doesn't exist
         if (existingItem == null) {
-            repository.upsertFolder2(folder, false)
+            repository.upsertFolder(folder, false)
             return
         }
 
@@ -246,7 +246,7 @@ class FolderSyncProvider(
             // Reusing the existing id makes the upsert update that row instead of inserting a
             // second folder with the same uuid.
             val check = folder.copy(id = existingItem.id)
-            repository.upsertFolder2(check, false)
+            repository.upsertFolder(check, false)
         }
     }
 

@@ -178,7 +178,7 @@ public final class ResultHandler implements Continuation, FailureHandler, Callba
             }
             NavigationTextFormatter2 ttsGenerator = IntentApiHelper.createTtsGenerator(defaultLocale);
             // use the installed generator only when it is new enough for the requested condition
-            if (ttsGenerator != null && condition.priority <= ttsGenerator.version) {
+            if (ttsGenerator != null && condition.minVersion <= ttsGenerator.version) {
                 formatter = ttsGenerator;
             }
             // Falls back to LocalizedSpeechFormatter when no TTS generator exists for the locale
@@ -336,7 +336,7 @@ public final class ResultHandler implements Continuation, FailureHandler, Callba
     public void onSuccess(Object result) {
         // result must be a StoreDetailState, otherwise the cast throws ClassCastException.
         StoreDataItemDetail itemDetail = ((StoreDetailState) result).itemDetail;
-        UserProfileStore profile = UserManager2.getProfile();
+        UserProfileStore profile = UserManager2.getProfileStore();
         // Starting a download needs both the item detail and a signed-in profile. If either is
         // null, it only logs a warning.
         if (itemDetail == null || profile == null) {

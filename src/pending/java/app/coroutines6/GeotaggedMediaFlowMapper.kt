@@ -98,7 +98,7 @@ class GeotaggedMediaFlowMapper<T0, T1>(
                 // emitted.
                 val list = value as List<*>
                 LocusUtils.getInstance().getManager()
-                val list1 = NavigationItems.getAll().sortedWith(SortComparator(list, 3))
+                val list1 = NavigationItems.buildNavigationItems().sortedWith(SortComparator(list, 3))
                 collector.emit(list1 as T1)
             }
 

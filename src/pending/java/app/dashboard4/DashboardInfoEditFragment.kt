@@ -54,7 +54,7 @@ class DashboardInfoEditFragment : BaseDialogFragment2() {
         val positionItems = ClickAction.entries
             .map { ResourceUtils.getStringRes(it.titleRes) }
             .toTypedArray<CharSequence>()
-        ViewHelper.setupSpinner(spinnerPosition, positionItems)
+        with(ViewHelper) { spinnerPosition.setupSpinner(positionItems) }
         // The listener is attached before setSelection so that selecting the stored position can
         // also update the checkboxes.
         spinnerPosition.onItemSelectedListener = object : SpinnerSelectionListener {

@@ -425,6 +425,14 @@ public final class DashboardBinder {
         createItem(dashboardItemBasicView, type, new ActionInvoker(defaultIconRes, 25));
     }
 
+    /**
+     * Binds the item of the given type with its default icon (the variable's or action's icon, as
+     * bindVariable with bit 0x4): the two-argument form its Kotlin callers use.
+     */
+    public static void bind(final DashboardItemBasicView dashboardItemBasicView, final int type) {
+        bindVariable(dashboardItemBasicView, type, 0, 0x4);
+    }
+
     public static void bindVariableDefault(final DashboardItemBasicView dashboardItemBasicView, final int iconRes) {
         dashboardItemBasicView.getClass();
         // Always uses the type of DashboardItems.various, whatever the caller's item is.

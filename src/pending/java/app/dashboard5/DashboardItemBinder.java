@@ -361,7 +361,7 @@ public final class DashboardItemBinder implements Function2 {
                     dashboardItemBasicView14.setValues(0.0, "-", "-", "");
                     return unit2;
                 }
-                DashboardBinder.bindAverage(dashboardItemBasicView14, summary3.summary.distance);
+                DashboardBinder.bindAverage(dashboardItemBasicView14, summary3.distance);
                 return unit2;
             case 14:
                 DashboardItemBasicView dashboardItemBasicView15 = (DashboardItemBasicView) obj;
@@ -374,7 +374,7 @@ public final class DashboardItemBinder implements Function2 {
                     dashboardItemBasicView15.setValues(0.0, "-", "-", "");
                     return unit2;
                 }
-                DashboardBinder.bindTimeOfDay(dashboardItemBasicView15, summary4.summary.duration);
+                DashboardBinder.bindTimeOfDay(dashboardItemBasicView15, summary4.duration);
                 return unit2;
             case 15:
                 DashboardItemBasicView dashboardItemBasicView16 = (DashboardItemBasicView) obj;

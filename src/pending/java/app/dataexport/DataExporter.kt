@@ -13,7 +13,7 @@ import app.delegate.MultiDelegate
 import app.dialog2.StartTestFailedDialog
 import app.error.ErrorInfo
 import app.event.OnTaskResult
-import exceptions.ExitLogException
+import app.exitlog.ExitLogException
 import export.ExportSettings
 import app.export3.TrackExporter
 import app.files2.FileUtils

@@ -64,7 +64,7 @@ class DataImportFragment : BaseViewModelFragment<DataImportViewModel>() {
         if (!isReady) {
             // close a fragment if model is not ready
             logW("Content(), model not ready, dismiss")
-            navigateBack()
+            requestClose()
             return
         }
 
@@ -120,7 +120,7 @@ class DataImportFragment : BaseViewModelFragment<DataImportViewModel>() {
                         positiveText = UiText(R.string.display),
                         onPositiveClick = { viewModel.display() },
                         negativeText = UiText(R.string.no),
-                        onNegativeClick = { navigateBack() }
+                        onNegativeClick = { requestClose() }
                     )
                 } else {
                     DialogButtons(
@@ -130,7 +130,7 @@ class DataImportFragment : BaseViewModelFragment<DataImportViewModel>() {
                         ),
                         onPositiveClick = { viewModel.startImport() },
                         negativeText = UiText(R.string.cancel),
-                        onNegativeClick = { navigateBack() }
+                        onNegativeClick = { requestClose() }
                     )
                 }
             }
@@ -188,13 +188,13 @@ class DataImportFragment : BaseViewModelFragment<DataImportViewModel>() {
                 when (viewModel.params.afterImport) {
                     DataImportViewModel.AfterImport.IDLE -> if (dialog != null) {
                         // close current fragment
-                        navigateBack()
+                        requestClose()
                     }
 
                     DataImportViewModel.AfterImport.NONE -> {
                         result.display()
                         // close current fragment
-                        navigateBack()
+                        requestClose()
                     }
                 }
             }
@@ -229,7 +229,7 @@ class DataImportFragment : BaseViewModelFragment<DataImportViewModel>() {
                     // buttons for this case.
                     properties.itemToOpen != null -> {
                         openItem(OpenSource.DATA_IMPORT, properties.itemToOpen)
-                        navigateBack()
+                        requestClose()
                     }
 
                     viewModel.pendingLoad != null -> {

@@ -143,7 +143,7 @@ class DataImportViewModel : EventViewModel(), ImportListener {
                     )
                     // Analysis runs on the Default dispatcher; the result is stored before the
                     // success state is published.
-                    val result = params.analyze()
+                    val result = params.buildResult()
                     analysis = result
                     progressState.value = AnalyzerState(state = ResourceSuccess(model = result))
                     // A pending action is dispatched only after analysis is stored, so it runs

@@ -11,8 +11,8 @@ import app.context.AppContextHolder
 import app.context.ResourceUtils
 import database.ShowMessageEvent
 import app.json.JsonFactory
-import jsonmapper.JsonTypes
-import jsonutil.WarningsSerializer
+import com.squareup.moshi.Types as JsonTypes
+import com.squareup.moshi.internal.Util as WarningsSerializer
 import weltatra.android.locus.R
 import androidx.sqlite.execSQL
 import androidx.sqlite.SQLiteConnection
@@ -76,7 +76,7 @@ class DbMigration(val databaseVersion: Int) : ShowMessageEvent() {
         val oldCastersPref = PrefString(
             key,
             JsonFactory.create()
-                .adapter(List::class.java, WarningsSerializer.EMPTY_ANNOTATIONS, null)
+                .adapter<Any>(List::class.java, WarningsSerializer.NO_ANNOTATIONS, null)
                 .toJson(emptyList<NtripCasterParams>())
         )
 
@@ -93,9 +93,9 @@ class DbMigration(val databaseVersion: Int) : ShowMessageEvent() {
                     val json = reader.readText()
                     try {
                         JsonFactory.create()
-                            .adapter(
-                                JsonTypes.parameterizedType(List::class.java, NtripCasterParams::class.java),
-                                WarningsSerializer.EMPTY_ANNOTATIONS,
+                            .adapter<Any>(
+                                JsonTypes.newParameterizedType(List::class.java, NtripCasterParams::class.java),
+                                WarningsSerializer.NO_ANNOTATIONS,
                                 null
                             )
                             .fromJson(json) as List<NtripCasterParams>?
@@ -112,14 +112,14 @@ class DbMigration(val databaseVersion: Int) : ShowMessageEvent() {
         newCasters.addAll(defaultCasters ?: emptyList())
 
         // append casters from preferences, stored either as a list or as a single caster
-        val oldCastersString = oldCastersPref.getCurrentValue()
+        val oldCastersString = oldCastersPref.currentValue
         // The preference may hold a list; if that parse fails, it is read again as a single
         // caster.
         val oldCastersList = try {
             JsonFactory.create()
-                .adapter(
-                    JsonTypes.parameterizedType(List::class.java, NtripCasterParams::class.java),
-                    WarningsSerializer.EMPTY_ANNOTATIONS,
+                .adapter<Any>(
+                    JsonTypes.newParameterizedType(List::class.java, NtripCasterParams::class.java),
+                    WarningsSerializer.NO_ANNOTATIONS,
                     null
                 )
                 .fromJson(oldCastersString) as List<NtripCasterParams>?
@@ -128,11 +128,11 @@ class DbMigration(val databaseVersion: Int) : ShowMessageEvent() {
             null
         }
         val oldCasters = if (oldCastersList == null) {
-            val oldCasterString = oldCastersPref.getCurrentValue()
+            val oldCasterString = oldCastersPref.currentValue
             val mapper = JsonFactory.create()
             val oldCaster = try {
                 mapper
-                    .adapter(NtripCasterParams::class.java, WarningsSerializer.EMPTY_ANNOTATIONS, null)
+                    .adapter<Any>(NtripCasterParams::class.java, WarningsSerializer.NO_ANNOTATIONS, null)
                     .fromJson(oldCasterString) as NtripCasterParams?
             } catch (e: Exception) {
                 logWarning(e) { "fromJson(NtripCasterParams, ${oldCasterString.length} chars)" }
@@ -157,7 +157,7 @@ class DbMigration(val databaseVersion: Int) : ShowMessageEvent() {
             // The mount point is stored as JSON text, escaped like the other strings.
             val mountPoint = DatabaseUtils.sqlEscapeString(
                 JsonFactory.create()
-                    .adapter(MountPointStr::class.java, WarningsSerializer.EMPTY_ANNOTATIONS, null)
+                    .adapter<Any>(MountPointStr::class.java, WarningsSerializer.NO_ANNOTATIONS, null)
                     .toJson(entry.mountPoint)
             )
             // Boolean.compareTo(false) gives 1 for true and 0 for false, the integer form SQLite
@@ -191,7 +191,7 @@ class DbMigration(val databaseVersion: Int) : ShowMessageEvent() {
         }
 
         // clear old key
-        PaidStorage.prim.remove2(
+        PaidStorage.prim.remove(
             ResourceUtils.getStringRes(R.string.ntr_client_caster_params_key)
         )
     }

@@ -47,11 +47,11 @@ object FolderDbUtils {
         createDefaultFolders: Boolean
     ) {
         // get root folders
-        val rootFolders = repository.getRootFolders()
+        val rootFolders = repository.getFoldersRoot()
         logDebug {
             "validateStructure(), roots: ${
                 rootFolders.joinToString {
-                    it.title
+                    it.name
                 }
             } (${rootFolders.size})"
         }
@@ -66,7 +66,7 @@ object FolderDbUtils {
                 flags = 10L,
             )
             // The returned id becomes the parent of the default folders.
-            val folderId = repository.upsertFolder2(rootFolder, false)
+            val folderId = repository.upsertFolder(rootFolder, false)
 
             // create default folders if asked
             if (createDefaultFolders) {
@@ -77,7 +77,7 @@ object FolderDbUtils {
                     parentId = folderId,
                     flags = 10L,
                 )
-                repository.upsertFolder2(foFavorites, false)
+                repository.upsertFolder(foFavorites, false)
 
                 // create tracks folder
                 val tracksTitle = ResourceUtils.getStringRes(R.string.my_tracks)
@@ -88,7 +88,7 @@ object FolderDbUtils {
                     parentId = folderId,
                     flags = 10L,
                 )
-                repository.upsertFolder2(foTracks, false)
+                repository.upsertFolder(foTracks, false)
 
                 // create recorded folder
                 val recordedTitle = ResourceUtils.getStringRes(R.string.recorded)
@@ -102,7 +102,7 @@ object FolderDbUtils {
                     parentId = folderId,
                     flags = 10L,
                 )
-                repository.upsertFolder2(foRecorded, false)
+                repository.upsertFolder(foRecorded, false)
             }
         }
 
@@ -119,7 +119,7 @@ object FolderDbUtils {
                 name = "__INVISIBLE__",
             )
             // The return value is not used; the folder is read back by UUID to get its id.
-            repository.upsertFolder2(folder, true)
+            repository.upsertFolder(folder, true)
             val fResult = repository.getFolderByUuid(folderUuid)
             // The shared invisible-folder id is set on both branches.
             Folder.folderInvisibleId = fResult.id
@@ -147,7 +147,7 @@ object FolderDbUtils {
         unmanagedFolders.forEach { folder ->
             val randomUuid = UUID.randomUUID()
             // copy keeps every field except the UUID, including the id.
-            repository.upsertFolder2(
+            repository.upsertFolder(
                 folder.copy(
                     uuid = randomUuid,
                 ),
@@ -165,7 +165,7 @@ object FolderDbUtils {
 
         // done
         logDebug {
-            "validateStructure(), done, roots: ${repository.getRootFolders().size}"
+            "validateStructure(), done, roots: ${repository.getFoldersRoot().size}"
         }
     }
 }

@@ -118,7 +118,7 @@ public final class ActionHandler implements Function1 {
                 GeometryOverlayItem geometryOverlayItem = (GeometryOverlayItem) input;
                 // Turns on selection and touch and resets the palette to the first entry.
                 geometryOverlayItem.selectable = bl;
-                geometryOverlayItem.touchEnabled = true;
+                geometryOverlayItem.tapEnabled = true;
                 geometryOverlayItem.paletteIndex = 0;
                 return Unit.INSTANCE;
             }

@@ -141,7 +141,7 @@ internal class WebViewFragment : BaseDialogFragment2() {
         webView = topLayout.findViewById(R.id.web_view)
         webView.isHorizontalScrollBarEnabled = true
         webView.scrollBarStyle = View.SCROLLBARS_OUTSIDE_OVERLAY
-        ViewHelper.configureWebView(webView)
+        with(ViewHelper) { webView.configureWebView() }
 
         // set up all web view settings
         val webSettings = webView.settings
@@ -190,7 +190,7 @@ internal class WebViewFragment : BaseDialogFragment2() {
         buttonZoomIn.setOnClickListener(ZoomClickListener(this, 1))
         buttonZoomOut.setOnClickListener(ZoomClickListener(this, 2))
 
-        ViewHelper.enableDarkMode(webView)
+        with(ViewHelper) { webView.enableDarkMode() }
 
         // try to load data
         if (args == null) {
@@ -242,7 +242,7 @@ internal class WebViewFragment : BaseDialogFragment2() {
 
             // try to load page
             if (StringUtils.isNotEmpty(html)) {
-                ViewHelper.loadHtml(webView, url, html!!)
+                with(ViewHelper) { webView.loadHtml(url, html!!) }
             } else if (StringUtils.isNotEmpty(url)) {
                 webView.loadUrl(url!!)
             }

@@ -185,7 +185,7 @@ public final class ActionInvoker implements Function1 {
                 case 22: {
                     DashboardItemBasic dashboardItemBasic = (DashboardItemBasic) obj;
                     UnitDistance unitDistance = DashboardBinder.cachedUnit;
-                    ArrayList definitions = VariableDef.definitions;
+                    ArrayList definitions = VariableDef.all;
                     // Variable definitions are checked first, then registered actions. A code
                     // found in neither ends with the var_empty icon.
                     VariableDef byCode = VariableDefs.findById(this.value);
@@ -208,7 +208,7 @@ public final class ActionInvoker implements Function1 {
                 }
                 case 23: {
                     DashboardItemBasic dashboardItemBasic2 = (DashboardItemBasic) obj;
-                    ArrayList definitions = VariableDef.definitions;
+                    ArrayList definitions = VariableDef.all;
                     VariableDef byCode2 = VariableDefs.findById(this.value);
                     if (byCode2 != null) {
                         iconRes = byCode2.handler.iconRes;

@@ -32,6 +32,10 @@ object DirectoryUtils {
     fun getChildFile(dir: StorageFile?, path: String): StorageFile? = app.directory.getChildFile(dir, path)
 
     @JvmStatic
+    fun getDirectoryByPath(base: StorageFile?, path: String, createMissing: Boolean): StorageFile? =
+        app.directory.getDirectoryByPath(base, path, createMissing)
+
+    @JvmStatic
     fun getDirectoryCustomAbs2(directory: PrefSetDirectory): String? = app.directory.getDirectoryCustomAbs2(directory)
 
     @JvmStatic

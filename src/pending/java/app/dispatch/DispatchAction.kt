@@ -375,7 +375,7 @@ class DispatchAction(
                 // the detail shows the new value.
                 dataProvider.invoke()
                 point.X0 = !point.X0
-                PointDetailViewModel.refreshPoint(mgr, mark, 4)
+                mgr.refreshPoint(mgr, mark, 4)
                 return Unit
             }
             17 -> {
@@ -394,8 +394,8 @@ class DispatchAction(
                     val dir = file.getParent()
                     // The trailing slash makes relative paths in the page resolve against the
                     // file's folder.
-                    options.putString("url", "file://${dir.path}/")
-                    val bytes = FileUtils.readBytes(file)
+                    options.putString("url", "file://${dir?.getPath2()}/")
+                    val bytes = FileUtils.loadBytes2(file) ?: return@let
                     // The file is decoded as UTF-8 and stored DEFLATE-compressed.
                     options.putByteArray("data", Compression.compress(String(bytes, Charsets.UTF_8), CompressionType.DEFLATE))
                 }

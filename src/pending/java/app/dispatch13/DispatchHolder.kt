@@ -885,7 +885,7 @@ class DispatchHolder : EmailCredentials, BundleCallback, XmlElementHandler, Back
                 }
                 LiveTrackingDradeniaService.isServiceReady = true
                 service.startTime = System.currentTimeMillis()
-                val trackingActive = LiveTrackingDradeniaService.isTrackingActive()
+                val trackingActive = LiveTrackingDradeniaService.isTracking()
                 // The initial sync thread starts only when no sync is already running.
                 if (!LiveTrackingDradeniaService.isSyncRunning()) {
                     Thread(InitialSyncTask(service, trackingActive)).start()

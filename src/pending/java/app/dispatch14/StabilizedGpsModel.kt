@@ -208,3 +208,11 @@ class StabilizedGpsModel : EventViewModel(), LocationListener2 {
 
 
 }
+
+/**
+ * The samples one stabilisation pass works on: a copy of the collected locations taken when the
+ * pass starts, so the averages and spreads below all see the same set.
+ */
+class LocationBatch(locations: List<Location>) {
+    val items: List<Location> = ArrayList(locations)
+}

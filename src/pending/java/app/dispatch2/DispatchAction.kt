@@ -111,7 +111,7 @@ class DispatchAction : Function0<Any?> {
                 val fragment = target as FileBrowserFragment
                 val entry = value as FileEntry?
                 if (flag) {
-                    val lastEntry = fragment.getLastEntry()
+                    val lastEntry = fragment.lastEntry
                     // Selection happens only when either entry is null or the paths differ, so
                     // selecting the same path again is a no-op.
                     if (lastEntry == null || entry == null || lastEntry.path != entry.path) {
@@ -130,7 +130,7 @@ class DispatchAction : Function0<Any?> {
                 val labels = target as MapViewLabels
                 val view = value as View?
                 if (view == null) {
-                    ViewUtils.unbindViews2(labels, false)
+                    ViewUtils.unbindViews(labels, false)
                     return Unit
                 }
                 if (flag) {

@@ -135,7 +135,7 @@ class DispatchConsumer : Function1<Any?, Any?> {
                 val providerSimple = o as ProviderSimple
                 // This compares against the second element, so a list with fewer than two entries
                 // throws IndexOutOfBoundsException.
-                return providerSimple.hostName2() == items!![1]
+                return providerSimple.hostName() == items!![1]
             }
 
             8 -> {

@@ -246,6 +246,13 @@ abstract class AbstractPreference(
         setValueWithDefaults(value, force, validate)
 
     /**
+     * Set a new value (the short form the screens and view-models call); same as [setValue].
+     *
+     * @return `false` if the value was refused
+     */
+    fun set(value: Any?): Boolean = setValue(value)
+
+    /**
      * Tell observers that the value changed (a [PrefChangeEvent]); nothing is posted while the
      * value is being read from the storage.
      */

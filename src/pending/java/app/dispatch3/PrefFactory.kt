@@ -123,7 +123,7 @@ internal class PrefFactory : () -> Any {
             9 ->
                 return FolderDbUtils.getDatabase().styleDao()
             10 ->
-                return FilterCore.readSupportNameByRegex
+                return FilterCore.supportNameByRegex
             // The default covers DCIM and DCIM/Camera on the internal, external and external
             // primary volumes.
             11 ->

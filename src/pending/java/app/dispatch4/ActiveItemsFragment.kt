@@ -219,7 +219,7 @@ class ActiveItemsFragment : LifecycleFragment() {
             }
             ListBuilder(requireContext(), MultiCaseCallback(20, listItems, this)).let {
                 // init builder and add it to parental flipper
-                it.buildRecycler(R.id.recycler_view_main_list, viewFlipper)
+                it.findRecyclerView(R.id.recycler_view_main_list, viewFlipper)
 
                 // apply title
                 updateTitle(0, ResourceUtils.getStringRes(R.string.loaded))
@@ -284,7 +284,7 @@ class ActiveItemsFragment : LifecycleFragment() {
             // init list builder with all elements
             ListBuilder(requireContext(), MultiCaseCallback(19, this, feature)).let {
                 // init builder with added promoted items
-                it.buildRecycler(R.id.recycler_view_data_container, viewFlipper)
+                it.findRecyclerView(R.id.recycler_view_data_container, viewFlipper)
 
                 // apply title
                 updateTitle(1, feature.item.icon.takeUnless { s -> s.isNullOrEmpty() } ?: data.displayName)

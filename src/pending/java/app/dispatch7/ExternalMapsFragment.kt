@@ -20,13 +20,14 @@ import app.event.OnTaskResult
 import app.file.StorageFile
 import app.filebrowser.FileBrowserRequest
 import app.filebrowser.model.FileEntry
-import app.fileicons.createFileTypeIcon
-import app.fileitems.parseFileItem
+import app.picker.PickerUtils.createFileTypeIcon
+import app.filebrowser.parseFileItem
 import app.graphics.DefaultOptions
 import app.graphics.ThemeColors
 import app.jobs.MapManager
 import app.listing.ListBuilder
 import app.listing.ListItemParams
+import app.listitems.createTextFromResource
 import app.locus.intents.IntentApiHelper
 import app.locus.rootdir.RootDirHelper
 import app.logging.LogCategories
@@ -148,7 +149,7 @@ class ExternalMapsFragment : BaseDialogFragment2() {
             // Section headers are added only for non-empty groups, so a non-empty list always
             // holds at least one real row.
             if (!dirsMaps.isEmpty()) {
-                list.add(ListItemParams.createTextFromResource(R.string.directories))
+                list.add(createTextFromResource(R.string.directories))
                 dirsMaps.forEach { dir ->
                     val p = ListItemParams(0L).apply {
                         title = dir.name
@@ -179,7 +180,7 @@ class ExternalMapsFragment : BaseDialogFragment2() {
             }
 
             if (!filesMaps.isEmpty()) {
-                list.add(ListItemParams.createTextFromResource(R.string.files))
+                list.add(createTextFromResource(R.string.files))
                 filesMaps.forEach { file ->
                     list.add(ListItemParams(0L).apply {
                         title = file.name
@@ -230,7 +231,7 @@ class ExternalMapsFragment : BaseDialogFragment2() {
                         .apply {
                             // Strings that parseFileItem cannot read are dropped silently.
                             data.getStringArrayExtra("entriesData")?.forEach { str ->
-                                parseFileItem(str)?.let { add(it) }
+                                str.parseFileItem()?.let { add(it) }
                             }
                         }
                         .toTypedArray()

@@ -19,16 +19,17 @@ class OnlineMapsVisibilityFragment: BaseDialogFragment2() {
     override fun createDialog2(savedInstanceState: Bundle?): Dialog {
         // Only entries whose payload is an OnlineMapLayer become checkable, and they start from
         // the layer's stored visibility. Other entries keep their flags.
-        val items = OnlineManager.getMapItems(false)
+        @Suppress("UNCHECKED_CAST")
+        val items = OnlineManager.getMapItems(false) as ArrayList<ListItemParams>
         for (l in items) {
             (l.payload as? OnlineMapLayer)?.let {
                 l.selectable = true
-                l.checked = it.isVisibleSetting()
+                l.checked = it.isVisibleSetting
             }
         }
 
         val (view, rv) = ListBuilder(requireContext(), ActionDispatcher(
-            15, items, this)).createShadowRecycler()
+            15, items, this)).createRecyclerViewWithShadow() as Pair<android.view.View, RecyclerView>
         val dialog = DialogBuilder(requireContext(), true)
             .content {
                 DialogFrameColumn {

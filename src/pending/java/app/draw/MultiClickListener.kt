@@ -109,27 +109,15 @@ class MultiClickListener(
                 // MENU_FUNCTIONS. Any other type is reported as unexpected and no action runs.
                 when (type) {
                     MenuType.MAIN_MENU -> {
-                        action.performAction(
-                            baseActivity = host,
-                            view = btn,
-                            source = ActionSource.MAIN_MENU,
-                        )
+                        action.dispatchClick(host, btn, ActionSource.MAIN_MENU, null)
                     }
 
                     MenuType.CONTEXT_MENU -> {
-                        action.performAction(
-                            baseActivity = host,
-                            view = btn,
-                            source = ActionSource.MENU_FUNCTIONS,
-                        )
+                        action.dispatchClick(host, btn, ActionSource.MENU_FUNCTIONS, null)
                     }
 
                     MenuType.FUNCTIONS -> {
-                        action.performAction(
-                            baseActivity = host,
-                            view = btn,
-                            source = ActionSource.FUNCTIONS_PANEL,
-                        )
+                        action.dispatchClick(host, btn, ActionSource.FUNCTIONS_PANEL, null)
                     }
 
                     else -> {

@@ -36,8 +36,8 @@ import com.dradenia.android.library.androidCore.utils.http.okhttp.HttpTools
 import com.dradenia.android.library.androidCore.utils.http.okhttp.HttpUtils
 import com.dradenia.android.library.androidCore.utils.http.okhttp.ProgressRequestBody
 import com.dradenia.android.library.androidCore.utils.http.okhttp.addAuthHeader
-import com.dradenia.android.library.androidCore.utils.http.okhttp.bodyAsStream2
-import com.dradenia.android.library.androidCore.utils.http.okhttp.bodyAsString2
+import com.dradenia.android.library.androidCore.utils.http.okhttp.bodyAsStream as bodyAsStream2
+import com.dradenia.android.library.androidCore.utils.http.okhttp.bodyAsString as bodyAsString2
 import com.dradenia.android.library.androidCore.utils.http.okhttp.setJsonBody
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.logD
@@ -91,7 +91,7 @@ class DriveFileSystem : StorageProvider(2) {
         request.setJsonBody(detailsJson, "application/json")
 
         // execute
-        val response = HttpTools.execute(request.build(), null, null)
+        val response = HttpUtils.executeRequest(request.build(), null, null)
         try {
             return if (response.isSuccessful) {
                 val jo = JsonParser.parse(response.bodyAsString2()) as JsonObject
@@ -119,26 +119,26 @@ class DriveFileSystem : StorageProvider(2) {
             delete()
         }
         // The response is not read here. Only its success flag is returned.
-        return HttpTools.execute(httpRequest.build(), null, null).isSuccessful
+        return HttpUtils.executeRequest(httpRequest.build(), null, null).isSuccessful
     }
 
     // checks if given entry with given name exists under parent
     override fun openStream(entry: FileEntry, file: StorageFile): FileExistsResult {
         // query parent folder content
-        val eList = queryEntries(entry, file.name, file.source.isDirectory())
+        val eList = queryEntries(entry, file.name, file.document.isDirectory())
         if (eList.isNotEmpty()) {
             // file with same name already exists, check if same
             val eChild = eList[0]
             // Only the first match is compared, and only by size. Equal length counts as no
             // difference even if the content differs.
-            if (eChild.length == file.source.length()) {
+            if (eChild.length == file.document.length()) {
                 logD("existsFile(${entry.path()}, ${file.name}), " +
                         "file already exists, found count: ${eList.size}")
                 return FileExistsResult(ExistsState.EXISTS_NO_DIFF, eChild)
             } else {
                 logD("existsFile(${entry.path()}, " +
                                 "${file.name}), found same named file, but " +
-                                "different size: ${eChild.length} vs ${file.source.length()}")
+                                "different size: ${eChild.length} vs ${file.document.length()}")
                 return FileExistsResult(ExistsState.EXISTS_SIZE_DIFF, eChild)
             }
         }
@@ -195,7 +195,7 @@ class DriveFileSystem : StorageProvider(2) {
 
         // build and execute request
         val httpRequest = newRequestBuilder(url)
-        val response = HttpTools.execute(httpRequest.build(), null, null)
+        val response = HttpUtils.executeRequest(httpRequest.build(), null, null)
         try {
             return if (response.isSuccessful) {
                 // get JSON from response
@@ -232,9 +232,9 @@ class DriveFileSystem : StorageProvider(2) {
         // perform call
         val httpRequest = newRequestBuilder(url)
         // Downloads get a longer read timeout than other calls made through newRequestBuilder.
-        HttpTools.setReadTimeoutTag(httpRequest, 120L)
+        HttpUtils.setReadTimeoutTag(httpRequest, 120L)
 
-        val response = HttpTools.execute(httpRequest.build(), null, null)
+        val response = HttpUtils.executeRequest(httpRequest.build(), null, null)
         try {
             if (!response.isSuccessful) {
                 return response.handleErrorResponse {
@@ -303,7 +303,7 @@ class DriveFileSystem : StorageProvider(2) {
 
         // build and execute request
         val httpRequest = newRequestBuilder(url)
-        val response = HttpTools.execute(httpRequest.build(), null, null)
+        val response = HttpUtils.executeRequest(httpRequest.build(), null, null)
         try {
             return if (response.isSuccessful) {
                 val jo = JsonParser.parse(response.body!!.string())
@@ -343,7 +343,7 @@ class DriveFileSystem : StorageProvider(2) {
 
         // build and execute request
         val httpRequest = newRequestBuilder(url)
-        val response = HttpTools.execute(httpRequest.build(), null, null)
+        val response = HttpUtils.executeRequest(httpRequest.build(), null, null)
         try {
             return if (response.isSuccessful) {
                 // get JSON from response
@@ -500,11 +500,11 @@ class DriveFileSystem : StorageProvider(2) {
             // These headers declare the media type and total size before any data is sent. The
             // size must match what uploadContent later sends.
             addHeader("X-Upload-Content-Type", file.name.mimeTypeOf())
-            addHeader("X-Upload-Content-Length", file.source.length().toString())
+            addHeader("X-Upload-Content-Length", file.document.length().toString())
             post(body)
         }
 
-        val response = HttpTools.execute(request.build(), null, null)
+        val response = HttpUtils.executeRequest(request.build(), null, null)
         try {
             return if (response.isSuccessful) {
                 // The Location header is the session URL that all further PUTs go to.
@@ -545,11 +545,11 @@ class DriveFileSystem : StorageProvider(2) {
         val url = locUrl.toHttpUrlOrNull() ?: throw StorageException(
                 "Invalid url: $locUrl")
         val request = newRequestBuilder(url)
-        request.addHeader("Content-Range", "bytes */${file.source.length()}")
+        request.addHeader("Content-Range", "bytes */${file.document.length()}")
         request.put("".toRequestBody("".toMediaTypeOrNull()))
 
         // perform call
-        val response = HttpTools.execute(request.build(), null, null)
+        val response = HttpUtils.executeRequest(request.build(), null, null)
         try {
             return when (response.code) {
                 HttpURLConnection.HTTP_OK, HttpURLConnection.HTTP_CREATED -> {
@@ -619,7 +619,7 @@ class DriveFileSystem : StorageProvider(2) {
         logD("startPutFileUpload($file, $uri, $totalData, $callback)", e = Exception())
 
         // get total file size
-        val totalSize = file.source.length()
+        val totalSize = file.document.length()
 
         // build file request body
         val fileBody = FileRequestBody(file, totalData, callback, totalSize)
@@ -641,7 +641,7 @@ class DriveFileSystem : StorageProvider(2) {
         httpRequest.put(progressRequest)
 
         // execute the request
-        val response = HttpTools.execute(httpRequest.build(), null, UploadCallback(callback, 0))
+        val response = HttpUtils.executeRequest(httpRequest.build(), null, UploadCallback(callback, 0))
         if (!response.isSuccessful) {
             return response.handleErrorResponse {
                 uploadContent(file, uri, totalData, callback)

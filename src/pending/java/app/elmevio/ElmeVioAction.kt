@@ -71,7 +71,7 @@ class ElmeVioAction(
                 // Leaving with unsaved changes asks the user first. Otherwise the screen closes at
                 // once.
                 if (activity.viewModel.hasUnsavedChanges()) {
-                    activity.showSaveChangesDialog()
+                    activity.showUnsavedChangesDialog()
                 } else {
                     activity.finish()
                 }

@@ -42,13 +42,13 @@ class ElmeVioEventHandler(
 
                 // show progress while loading
                 if (state.isLoading) {
-                    activity.progressBar.visibility = View.VISIBLE
+                    activity.loadingProgressBar.visibility = View.VISIBLE
                     // While loading, the left panel is hidden and the right panel's buttons are
                     // disabled; the else branch only hides the progress bar.
                     activity.fabPanelBL.animatePanel(View.GONE, false)
                     activity.fabPanelBR.setAllEnabled(false)
                 } else {
-                    activity.progressBar.visibility = View.GONE
+                    activity.loadingProgressBar.visibility = View.GONE
                 }
 
                 // update loaded track

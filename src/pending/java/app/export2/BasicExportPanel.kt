@@ -26,7 +26,7 @@ import app.toast.ToastDuration
 import app.views.hideViewWithCallback as hideView
 import app.ui4.isVisible
 import app.views.showViewWithCallback as showView
-import app.widget.setupSpinner
+import app.ui4.ViewHelper.setupSpinner
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault

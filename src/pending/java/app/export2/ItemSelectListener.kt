@@ -50,16 +50,16 @@ class ItemSelectListener(
                 val dialog = target as TripTimeComputeDialog
                 val summary = selected.payload as SpeedSummary
                 // Example: eleUp 600 with ascentRate 0.1 gives 600 / 360 = 1.667.
-                val ascentTime = dialog.args.getDouble("eleUp") /
+                val ascentTime = dialog.requireArguments().getDouble("eleUp") /
                         (summary.ascentRate * 3600.0)
-                val descentTime = dialog.args.getDouble("eleDown") /
+                val descentTime = dialog.requireArguments().getDouble("eleDown") /
                         (summary.descentRate * 3600.0)
                 // abs() lets an elevation value given as negative still add time instead of
                 // cancelling the other one.
                 val elevationTime = abs(ascentTime) + abs(descentTime)
 
                 // Example: dist 12000 with summary.distance 1.0 gives 12 / 3.6 = 3.333.
-                var distanceTime = (dialog.args.getDouble("dist") / 1000.0) /
+                var distanceTime = (dialog.requireArguments().getDouble("dist") / 1000.0) /
                         (summary.distance * 3.6)
 
                 // core computation
@@ -104,10 +104,10 @@ class ItemSelectListener(
                 val movementMilisec = (totalMovement.toInt() * 1000).toLong()
 
                 // build dialog view
-                val linLayout = dialog.contentLayout
+                val linLayout = dialog.llContainer
                 // The info rows are rebuilt on every selection, so the old rows are cleared first
                 // to avoid duplicates.
-                ViewUtils.unbindViews2(linLayout, false)
+                ViewUtils.unbindViews(linLayout, false)
 
                 val resTotal = ResourceUtils.getStringRes(R.string.travel_time_value_total)
                 dialog.addInfoView(
@@ -138,19 +138,19 @@ class ItemSelectListener(
 
                 val resDist = ResourceUtils.getStringRes(R.string.distance)
                 dialog.addInfoView(
-                    FormatUtils.lengthUnits.formatSpannable(dialog.args.getDouble("dist")),
+                    FormatUtils.lengthUnits.formatSpannable(dialog.requireArguments().getDouble("dist")),
                     resDist
                 )
 
                 val resUp = ResourceUtils.getStringRes(R.string.uphill)
                 dialog.addInfoView(
-                    FormatUtils.altitudeUnits.formatSpannable(dialog.args.getDouble("eleUp")),
+                    FormatUtils.altitudeUnits.formatSpannable(dialog.requireArguments().getDouble("eleUp")),
                     resUp
                 )
 
                 val resDown = ResourceUtils.getStringRes(R.string.downhill)
                 dialog.addInfoView(
-                    FormatUtils.altitudeUnits.formatSpannable(dialog.args.getDouble("eleDown")),
+                    FormatUtils.altitudeUnits.formatSpannable(dialog.requireArguments().getDouble("eleDown")),
                     resDown
                 )
 
@@ -163,7 +163,7 @@ class ItemSelectListener(
             2 -> {
                 val poiChooserFragment = target as PoiChooserFragment
                 val adapter = parent?.adapter as ListItemAdapter2
-                val item = adapter.getItem(position)
+                val item = adapter.getItem(position) as ListItemParams?
                 val mapSourceInfo = item?.payload as MapSourceInfo?
 
                 if (mapSourceInfo != null) {

@@ -153,10 +153,10 @@ public final class LoginExportPage extends ExportPanel {
         switch (this.type) {
             case 0:
                 // Relies on the spinner listing exactly the activities, in the same order.
-                exportSettings.setParameter2(this.activities.get(this.activitySpinner.getSelectedItemPosition()).value, "runkeeperActivity");
-                exportSettings.setParameter2(((CheckBox) this.firstField).isChecked(), "runkeeperFacebook");
-                exportSettings.setParameter2(((CheckBox) this.secondField).isChecked(), "runkeeperTwitter");
-                exportSettings.setParameter2(((CheckBox) this.loginButton).isChecked(), "runkeeperDetectPauses");
+                exportSettings.setParameter(this.activities.get(this.activitySpinner.getSelectedItemPosition()).value, "runkeeperActivity");
+                exportSettings.setParameter(((CheckBox) this.firstField).isChecked(), "runkeeperFacebook");
+                exportSettings.setParameter(((CheckBox) this.secondField).isChecked(), "runkeeperTwitter");
+                exportSettings.setParameter(((CheckBox) this.loginButton).isChecked(), "runkeeperDetectPauses");
                 RunkeeperService instance = RunkeeperService.instance;
                 if (instance == null) {
                     instance = new RunkeeperService();
@@ -190,7 +190,7 @@ public final class LoginExportPage extends ExportPanel {
                     }
                     return false;
                 }
-                exportSettings.setParameter2(this.activities.get(this.activitySpinner.getSelectedItemPosition()).value, "veloheroActivity");
+                exportSettings.setParameter(this.activities.get(this.activitySpinner.getSelectedItemPosition()).value, "veloheroActivity");
                 return true;
         }
     }

@@ -155,14 +155,14 @@ class SimpleExportPanel(
                 if (tags != null) {
                     // Tags and visibility are saved before the login check, so they are kept even
                     // when validation fails.
-                    settings.setParameter2(tags, "osmTags")
+                    settings.setParameter(tags, "osmTags")
                 } else {
-                    settings.setParameter2("", "osmTags")
+                    settings.setParameter("", "osmTags")
                 }
 
                 // selected visibility
                 val ivVisibility = thirdField as Spinner
-                settings.setParameter2(ivVisibility.selectedItemPosition, "osmVisibility")
+                settings.setParameter(ivVisibility.selectedItemPosition, "osmVisibility")
 
                 // check if we are logged in
                 val loginPanel = firstField as ProgressCallback

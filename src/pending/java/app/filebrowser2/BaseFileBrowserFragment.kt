@@ -26,6 +26,12 @@ abstract class BaseFileBrowserFragment : Fragment(), StateProvider {
     val actModel: FileBrowserModel
         get() = ViewModelProvider(requireActivity(), FragmentViewModelFactory(requireActivity(), 2))[FileBrowserModel::class.java]
 
+    /** [fileBrowserActivity] in the require-form the pages call; throws when not attached to it. */
+    fun requireFileBrowserActivity(): FileBrowserActivity = fileBrowserActivity
+
+    /** [actModel] in the require-form the pages call. */
+    fun requireBrowserModel(): FileBrowserModel = actModel
+
     private val backCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
             if (onBackPressed()) {

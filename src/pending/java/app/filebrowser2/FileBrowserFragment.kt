@@ -138,7 +138,7 @@ abstract class FileBrowserFragment : BaseFileBrowserFragment() {
         get() {
             val items = ArrayList<FileEntry>()
             for (index in 0 until adapter.itemCount) {
-                val item = adapter.getItemAt(index, false) as ListItemParams?
+                val item = adapter.itemAt(index, false) as ListItemParams?
                 if (item != null && item.isSelected) {
                     val data = item.data
                     if (data != null) {
@@ -220,7 +220,7 @@ abstract class FileBrowserFragment : BaseFileBrowserFragment() {
         val storage = factory
         val current = ArrayList<FileEntry>()
         for (index in 0 until adapter.itemCount) {
-            val item = adapter.getItemAt(index, false) as ListItemParams?
+            val item = adapter.itemAt(index, false) as ListItemParams?
             val data = item?.data
             val fileEntry = data as? FileEntry
             if (fileEntry != null) {
@@ -355,7 +355,7 @@ abstract class FileBrowserFragment : BaseFileBrowserFragment() {
 
         // show placeholders and disable items
         for (index in 0 until adapter.itemCount) {
-            val entry = adapter.getItemAt(index, false) as ListItemParams?
+            val entry = adapter.itemAt(index, false) as ListItemParams?
             if (entry != null) {
                 // Items with id -1 keep their content. The rest get placeholder text and a folder
                 // icon. All of them stay unselectable until the new listing arrives.
@@ -364,7 +364,7 @@ abstract class FileBrowserFragment : BaseFileBrowserFragment() {
                     entry.setDescription("\u2588".repeat(30))
                     entry.iconRes = R.drawable.ic_folder
                 }
-                entry.isSelectable = false
+                entry.selectable = false
             }
             adapter.notifyItemChanged(index)
         }
@@ -397,7 +397,7 @@ abstract class FileBrowserFragment : BaseFileBrowserFragment() {
         // The offset keeps the request code distinct for each dataSource.
         params.requestCode = dataSource + ADD_DIRECTORY_RETURN_FILE
         params.title = ResourceUtils.getStringRes(R.string.add_new_directory)
-        params.iconRes = R.drawable.ic_folder_add
+        params.iconResId = R.drawable.ic_folder_add
         params.hint = ResourceUtils.getStringRes(R.string.name)
         val fragment = GetStringFragment()
         val args = Bundle()

@@ -58,7 +58,7 @@ import app.settings.AppSettings
 import app.storeitems.ButtonsBarButton
 import app.store.items.AbstractPurchaseItem
 import app.tasks.DialogTask
-import app.text.splitTrimmed
+import app.camera8.splitTrimmed
 import app.textfield.ClearHolder
 import app.dispatch18.IndicatorHolder
 import app.textfield.PasswordHolder
@@ -218,7 +218,7 @@ class ActionClickListener(
 
             7 -> {
                 val activity = target as SelectSegmentsMapActivity
-                val viewModel = activity.getViewModel()
+                val viewModel = activity.viewModel
                 // composite() runs in viewModelScope, so it is cancelled when the view model is
                 // cleared instead of being tied to this view.
                 viewModel.viewModelScope.launch {
@@ -327,7 +327,7 @@ class ActionClickListener(
 
             13 -> {
                 val fragment = target as RoomsManagerFragment
-                val model = fragment.getViewModel()
+                val model = fragment.viewModel
                 // Any running load is cancelled and dropped before refreshState, so the old load
                 // does not keep running alongside the refresh.
                 model.loadJob?.cancel(null)

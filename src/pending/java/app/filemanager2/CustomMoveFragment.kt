@@ -17,6 +17,7 @@ import resources.getStringRes
 import app.error.ErrorInfo
 import app.event.OnTaskResult
 import app.file.StorageFile
+import app.form.UiStateHolder
 import app.graphics.ThemeColors
 import app.listing.ListBuilder
 import app.listing.ListItemParams
@@ -257,50 +258,50 @@ class CustomMoveFragment : BaseFileManagerFragment() {
             // A result other than RESULT_OK is only logged at debug level, and no error state is
             // set.
             if (event.resultCode == Activity.RESULT_OK) {
-                PickerUtils.handleSelectDirectoryResult(
+                PickerUtils.handleSelectDirectoryResult2(
                     event.resultCode, event.data
                 ).let {
                     // Status 1 is the only success and assumes a non-null directory, or it throws.
                     // Every other status is stored as an error, with the status as its code.
                     when (it.first) {
                         1 -> confirmDirChange(targetDir, it.second!!)
-                        2 -> model.progress.setError(
+                        2 -> UiStateHolder.setError(model.progress,
                             ErrorInfo(
                                 it.first,
                                 com.dradenia.kmp.logger.LogTagGenerator.getTag(null)
                             ).apply {
                                 message = "T:Received URI not valid"
-                                subMessage = ""
+                                details = ""
                                 extra = null
                             }
                         )
-                        3 -> model.progress.setError(
+                        3 -> UiStateHolder.setError(model.progress,
                             ErrorInfo(
                                 it.first,
                                 com.dradenia.kmp.logger.LogTagGenerator.getTag(null)
                             ).apply {
                                 message = "T:Unable to obtain absolute path"
-                                subMessage = ""
+                                details = ""
                                 extra = null
                             }
                         )
-                        4 -> model.progress.setError(
+                        4 -> UiStateHolder.setError(model.progress,
                             ErrorInfo(
                                 it.first,
                                 com.dradenia.kmp.logger.LogTagGenerator.getTag(null)
                             ).apply {
                                 message = "T:Invalid received directory"
-                                subMessage = ""
+                                details = ""
                                 extra = null
                             }
                         )
-                        else -> model.progress.setError(
+                        else -> UiStateHolder.setError(model.progress,
                             ErrorInfo(
                                 it.first,
                                 com.dradenia.kmp.logger.LogTagGenerator.getTag(null)
                             ).apply {
                                 message = "T:Unknown problem"
-                                subMessage = ""
+                                details = ""
                                 extra = null
                             }
                         )
@@ -368,13 +369,13 @@ class CustomMoveFragment : BaseFileManagerFragment() {
             (Logger.instance ?: LoggerDefault).debug(
                 Logger.buildTag(LogCategory.CORE, null),
                 "confirmDirChange($dir, $file), new: ${file.getPath2()}, " +
-                        "old: ${dir.directoryFile.getPath2()}",
+                        "old: ${dir.directory2.getPath2()}",
                 null
             )
         }
 
         // check if new is inside old
-        if (file.getPath2().startsWith(dir.directoryFile.getPath2())) {
+        if (file.getPath2().startsWith(dir.directory2.getPath2())) {
             // A target equal to, or starting with, the current directory path is refused with an
             // info dialog, and no move is offered.
             DialogBuilder(requireContext(), DialogType.INFO, null).apply {
@@ -387,7 +388,7 @@ class CustomMoveFragment : BaseFileManagerFragment() {
                 append(
                     getStringFormat(
                         arrayOf<Any>(
-                            dir.directoryFile.getPath2(),
+                            dir.directory2.getPath2(),
                             file.getPath2()
                         ),
                         R.string.filesystem_move_custom_action_01_X
@@ -450,7 +451,7 @@ class CustomMoveFragment : BaseFileManagerFragment() {
         }
         // split keeps empty segments, so a leading or doubled slash puts an empty part into the
         // list given to descend.
-        dirPref.getDirectoryPath().split("/").forEach {
+        dirPref.directoryPath.split("/").forEach {
             parts.add(it)
         }
 

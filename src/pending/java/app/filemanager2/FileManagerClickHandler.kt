@@ -61,7 +61,7 @@ class FileManagerClickHandler(
                     if (rootFile.isInInternal) {
                         // The relative path follows the "primary:" prefix to form the document id
                         // of the picker's initial location.
-                        val targetPath = rootFile.getRelativePath()
+                        val targetPath = rootFile.relativePath
                         val sm = activity.getSystemService(Context.STORAGE_SERVICE) as StorageManager
                         val storageVolume = sm.primaryStorageVolume
                         val intent = storageVolume.createOpenDocumentTreeIntent()
@@ -76,7 +76,7 @@ class FileManagerClickHandler(
                     } else {
                         var opened = false
                         if (rootFile.isInSdCard) {
-                            val targetPath = rootFile.getRelativePath()
+                            val targetPath = rootFile.relativePath
                             val sm = activity.getSystemService(Context.STORAGE_SERVICE) as StorageManager
                             // The SD card volume is the first whose uuid passes isVolumeId; a null
                             // uuid is tested as an empty string.

@@ -106,7 +106,7 @@ class FileManagerFragment : BaseFileManagerFragment() {
             // header.
             if (hasPackageOptions) {
                 // root chapter
-                listItemData.add(ListItemParams.createTextFromResource(R.string.file_manager_set_root_dir_title))
+                listItemData.add(createTextFromResource(R.string.file_manager_set_root_dir_title))
             }
 
             // information about the root directory
@@ -118,7 +118,7 @@ class FileManagerFragment : BaseFileManagerFragment() {
 
             // move into a custom directory
             listItemData.add(ListItemParams(0L).apply {
-                this.drawableRes = R.drawable.ic_content_files
+                this.icon = R.drawable.ic_content_files
                 this.title = R.string.file_manager_move_custom
                 this.subtitle = R.string.file_manager_move_custom_desc
                 this.onClick = FileManagerItemAction(this@FileManagerFragment, 7)
@@ -127,18 +127,18 @@ class FileManagerFragment : BaseFileManagerFragment() {
         if (showTransferChapter) {
             if (hasPackageOptions) {
                 // transfer chapter
-                listItemData.add(ListItemParams.createTextFromResource(R.string.file_manager_app_data_transfer))
+                listItemData.add(createTextFromResource(R.string.file_manager_app_data_transfer))
             }
 
             // alternative to move content
             listItemData.add(ListItemParams(0L).apply {
-                this.drawableRes = R.drawable.ic_load_app
+                this.icon = R.drawable.ic_load_app
                 this.title = R.string.file_manager_merge_from
                 this.subtitle = R.string.file_manager_merge_from_desc
                 this.onClick = FileManagerItemAction(this@FileManagerFragment, 1)
             })
             listItemData.add(ListItemParams(0L).apply {
-                this.drawableRes = R.drawable.ic_unload_app
+                this.icon = R.drawable.ic_unload_app
                 this.title = R.string.file_manager_move_root_to
                 this.subtitle = R.string.file_manager_move_root_to_desc
                 this.onClick = FileManagerItemAction(this@FileManagerFragment, 2)
@@ -157,24 +157,24 @@ class FileManagerFragment : BaseFileManagerFragment() {
 
         // add debug chapter
         if (!ItemRegistry.getInstance().isReleaseVersion() && AndroidVersion.isAndroid11) {
-            listItemData.add(ListItemParams.createText("DEBUG"))
+            listItemData.add(createText("DEBUG"))
             listItemData.add(ListItemParams(0L).apply {
-                this.drawableRes = drawableInfo
+                this.icon = drawableInfo
                 this.title = "Show 'INFO_SUCCESS_restart.png'"
                 this.onClick = FileManagerItemAction(this@FileManagerFragment, 6)
             })
             listItemData.add(ListItemParams(0L).apply {
-                this.drawableRes = drawableInfo
+                this.icon = drawableInfo
                 this.title = "Show 'INFO_SUCCESS_exit.png'"
                 this.onClick = FileManagerItemAction(this@FileManagerFragment, 8)
             })
             listItemData.add(ListItemParams(0L).apply {
-                this.drawableRes = drawableInfo
+                this.icon = drawableInfo
                 this.title = "Show 'PAGE_INFO_A11_OFFER_MERGE_OLD'"
                 this.onClick = FileManagerItemAction(this@FileManagerFragment, 5)
             })
             listItemData.add(ListItemParams(0L).apply {
-                this.drawableRes = drawableInfo
+                this.icon = drawableInfo
                 this.title = "Show 'PAGE_FORCE_MOVE_ROOT_INFO'"
                 this.onClick = FileManagerItemAction(this@FileManagerFragment, 4)
             })

@@ -62,7 +62,7 @@ class PageInfoA11OfferMergeAltAppFragment constructor() : BaseFileManagerFragmen
         // set desc and button states
         if (altAppDir.isBlank()) {
             // display that alternative app is missing
-            requireFileManagerActivity().model.logStep("22A")
+            requireFileManagerActivity().model.appendAction("22A")
             // Merge cannot be offered without a directory, so only cancel is shown.
             offerMerge = false
 
@@ -80,7 +80,7 @@ class PageInfoA11OfferMergeAltAppFragment constructor() : BaseFileManagerFragmen
                 dir.isNestedDataDir() && (AndroidVersion.isAndroid11 || dir.isSdCard())
             }) {
             // display that alternative app is detected, but merge is not offered
-            requireFileManagerActivity().model.logStep("22B")
+            requireFileManagerActivity().model.appendAction("22B")
             // This branch is taken when the directory is a nested data dir and either the device
             // is on Android R or newer, or the directory is on an SD card. Merge is then not
             // offered; the user can read more or continue without merging.

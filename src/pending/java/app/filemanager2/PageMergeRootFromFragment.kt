@@ -231,7 +231,7 @@ class PageMergeRootFromFragment : BaseFileManagerFragment() {
                     AnnotatedText(R.string.file_manager_merge_from_info_01),
                     AnnotatedText(
                         R.string.file_manager_merge_from_info_path_X,
-                        AnnotatedText(RootMoveActions.appName),
+                        AnnotatedText(RootMoveActions.getAppName()),
                     ),
                 )
 
@@ -265,13 +265,13 @@ class PageMergeRootFromFragment : BaseFileManagerFragment() {
                     // An error with any code other than 12526 or 12525 changes nothing on screen.
                     12526 -> {
                         // user selected directory we are not able to process
-                        act.actAnalytics().appendAction("3B")
+                        act.model.appendAction("3B")
                         loadingSwitcher.showIllustration(
                             R.drawable.ill_warning,
                             AnnotatedText(R.string.file_manager_invalid_selected_dir),
                             AnnotatedText(
                                 R.string.file_manager_invalid_selected_dir_desc_X,
-                                AnnotatedText(RootMoveActions.appName),
+                                AnnotatedText(RootMoveActions.getAppName()),
                             ),
                         )
                         with(loadingSwitcher.buttonsBar) {
@@ -284,7 +284,7 @@ class PageMergeRootFromFragment : BaseFileManagerFragment() {
                     }
                     12525 -> {
                         // show received error
-                        act.actAnalytics().appendAction("3A")
+                        act.model.appendAction("3A")
                         loadingSwitcher.showResult(copyResult.info)
                         with(loadingSwitcher.buttonsBar) {
                             // positive button
@@ -347,7 +347,7 @@ class PageMergeRootFromFragment : BaseFileManagerFragment() {
                 val requiredSize = item.size
 
                 // process situation if we are working with the same source and target
-                val sameSource = StorageRoots.isSameLocation(rootTarget, item.dir.path2)
+                val sameSource = StorageRoots.isSameLocation(rootTarget, item.dir.getPath2()!!)
 
                 // move is possible only with more than 1 GB of free space
                 val enoughSpaceForMove = 1073741824L < targetStorage.freeSpace()
@@ -374,7 +374,7 @@ class PageMergeRootFromFragment : BaseFileManagerFragment() {
                 val infoMove = SpannableStringBuilder()
                 // disclaimer I
                 infoMove.append("\u2022 ")
-                infoMove.append(ResourceUtils.getStringFormat(arrayOf(rootSource, RootMoveActions.appName), R.string.file_manager_move_info_01_X))
+                infoMove.append(ResourceUtils.getStringFormat(arrayOf(rootSource, RootMoveActions.getAppName()), R.string.file_manager_move_info_01_X))
                 infoMove.append("\n\n")
 
                 // disclaimer II
@@ -415,7 +415,7 @@ class PageMergeRootFromFragment : BaseFileManagerFragment() {
                 val infoCopy = SpannableStringBuilder()
                 // disclaimer I
                 infoCopy.append("\u2022 ")
-                infoCopy.append(ResourceUtils.getStringFormat(arrayOf(rootSource, RootMoveActions.appName), R.string.file_manager_copy_info_01_X))
+                infoCopy.append(ResourceUtils.getStringFormat(arrayOf(rootSource, RootMoveActions.getAppName()), R.string.file_manager_copy_info_01_X))
                 infoCopy.append("\n\n")
 
                 // disclaimer II
@@ -476,7 +476,7 @@ class PageMergeRootFromFragment : BaseFileManagerFragment() {
      */
     fun showTransferConfirmation(directory: StorageFile, mode: TransferMode) {
         // track event
-        act.actAnalytics().appendAction(
+        act.model.appendAction(
             when (mode) {
                 // Each transfer mode maps to its own analytics code.
                 TransferMode.MOVE -> OperationCode.MOVE
@@ -490,7 +490,7 @@ class PageMergeRootFromFragment : BaseFileManagerFragment() {
         // mode-specific text.
         message.append(
             ResourceUtils.getStringFormat(
-                arrayOf(RootMoveActions.appName,
+                arrayOf(RootMoveActions.getAppName(),
                 concat("\n\n", LocusUtils.rootPath)),
                 when (mode) {
                     TransferMode.MOVE -> R.string.file_manager_task_move_data_X

@@ -201,11 +201,11 @@ class PageMoveRootFragment : BaseFileManagerFragment() {
             if (checkBoxCustomDir.isChecked) {
                 // The preference must hold a value whenever this checkbox is checked, or !!
                 // throws.
-                val src = File(Prefs.getDirectoryY().getPref().getValue()!!)
+                val src = File(Prefs.getDirectoryY().getValue()!!)
                 accumulateSpace(RootDir(src))
             }
             if (checkBoxExternalStorage.isChecked) {
-                val src = File(Prefs.getDirectoryS().getPref().getValue()!!)
+                val src = File(Prefs.getDirectoryS().getValue()!!)
                 accumulateSpace(RootDir(src))
             }
             // Each figure is compared with free space on its own; they are not summed. With 4 GB
@@ -294,7 +294,7 @@ class PageMoveRootFragment : BaseFileManagerFragment() {
         )
 
         // update model
-        requireFileManagerActivity().model.isBusy = true
+        requireFileManagerActivity().model.processing = true
     }
 
     /**
@@ -506,14 +506,14 @@ class PageMoveRootFragment : BaseFileManagerFragment() {
             // menu icon and the second click handler.
             selectionItem?.apply {
                 // add item to selection list
-                radioButton.tag = this.target
-                radioGroup.addButton(radioButton)
+                rb.tag = this.target
+                radioGroup.addButton(rb)
                 layout.addView(view)
 
                 // add callback if enabled
-                if (radioButton.isEnabled) {
-                    infoButton.setImageResource(R.drawable.ic_more_ver)
-                    infoButton.setOnClickListener(ViewClickHandler(28, fragment, this))
+                if (rb.isEnabled) {
+                    ibInfo.setImageResource(R.drawable.ic_more_ver)
+                    ibInfo.setOnClickListener(ViewClickHandler(28, fragment, this))
                 }
             }
         }

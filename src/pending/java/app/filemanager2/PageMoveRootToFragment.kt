@@ -170,7 +170,7 @@ class PageMoveRootToFragment : BaseFileManagerFragment() {
         if (event.resultCode == Activity.RESULT_OK) {
             // The first value of the result is a status code; only code 1 carries a directory in
             // the second value.
-            PickerUtils.handleSelectDirectoryResult(
+            PickerUtils.handleSelectDirectoryResult2(
                 event.resultCode,
                 event.data,
             ).also { result ->

@@ -89,9 +89,9 @@ class Callback2(val target: Any?, val kind: Int) : Function1<Any?, Any?> {
             3 -> {
                 val settings = target as ExportSettings
                 val options = p2 as ExportOptions
-                options.useRoutableTrackPoints = settings.gpxTrackAsRte
-                options.compatibilityVersion = settings.gpxVersion
-                options.includeNavPoints = settings.gpxInclNavPoints
+                options.useDefaults = settings.gpxTrackAsRte
+                options.unitsFormat = settings.gpxVersion
+                options.enabled = settings.gpxInclNavPoints
                 return Unit
             }
             4 -> {

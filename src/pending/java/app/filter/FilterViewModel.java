@@ -9,7 +9,7 @@ import app.dialog.EventViewModel;
 import androidx.compose.runtime.MutableState;
 
 public final class FilterViewModel extends EventViewModel {
-  public final MutableState filterState;
+  private final MutableState filterState;
 
   public FilterViewModel(final SavedStateHandle stateHandle) {
     super();

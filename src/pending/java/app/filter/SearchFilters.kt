@@ -90,7 +90,7 @@ object SearchFilters {
 	 * written.
 	 */
 	fun saveFilters(filters: ArrayList<SearchFilter>) {
-		PaidStorage.prim.putStringList("KEY_S_GCH_FILTERS", filters.map { SearchFilter.toJson(it) })
+		PaidStorage.prim.putStringList("KEY_S_GCH_FILTERS", filters.map { with(SearchFilter) { it.toJson() } })
 		SearchFilters.filters.value = filters
 	}
 

@@ -81,8 +81,8 @@ class FolderEditModel(
             title = folder.name
             // A parent id with no stored folder falls back to the root folder.
             folder.parentId?.let { parentId ->
-                repository.getFolder(parentId) ?: repository.rootFolder
-            } ?: repository.rootFolder
+                repository.getFolder(parentId) ?: repository.getFolderRootBase()
+            } ?: repository.getFolderRootBase()
         }
 
         // set initial state

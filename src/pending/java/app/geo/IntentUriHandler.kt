@@ -770,7 +770,7 @@ object IntentUriHandler {
         val lat = LooseValueParser.parseDoubleOrNaN(latText)
         val lon = LooseValueParser.parseDoubleOrNaN(lonText)
         val zoom = LooseValueParser.parseInteger(zoomText)
-        if (GeometryUtils.isValidCoordinates(lon, lat, false)) {
+        if (GeometryUtils.isValidPosition(lon, lat, false)) {
             centerMapDelayed2(Location(lat, lon), zoom?.plus(8))
             return true
         }

@@ -222,7 +222,7 @@ class FieldNotePublisher(arguments: Bundle?) : EventViewModel() {
             val loadedImage = if (image.e == null) {
                 // Images without loaded data are read from storage. One that cannot be loaded is
                 // logged and skipped, and it does not fail the note.
-                GeocachingUtils.getImage(image.a)
+                fieldnotes.getFieldNoteImage(image.a)
             } else {
                 image
             }

@@ -119,16 +119,16 @@ class LogGeocacheCallback(
                 // An invalid log returns false with nothing stored.
                 if (activity.validateLog(true)) {
                     // count new logs of geocaches
-                    val isGcCode = GeocachingUtils.isGcCode(activity.model.getFieldNote().d)
+                    val isGcCode = GeocachingUtils.isGcCode(activity.model.fieldNote.d)
                     // Only new logs of caches with a GC code are counted. The count is taken
                     // before any storage step runs.
-                    if (activity.model.isNewLog() && isGcCode) {
+                    if (activity.model.isNewFieldNote && isGcCode) {
                         FieldNoteCounter.add(1)
                     }
 
                     // store field note
-                    if (!activity.model.isNewLog()) {
-                        val note = activity.model.getFieldNote()
+                    if (!activity.model.isNewFieldNote) {
+                        val note = activity.model.fieldNote
                         var updated = false
                         try {
                             val app = AppContextHolder.app
@@ -162,7 +162,7 @@ class LogGeocacheCallback(
                             return false
                         }
                     } else {
-                        val note = activity.model.getFieldNote()
+                        val note = activity.model.fieldNote
                         val inserted = try {
                             val app = AppContextHolder.app
                             val context = AppContextHolder.app
@@ -187,7 +187,7 @@ class LogGeocacheCallback(
                     }
 
                     // store images
-                    val noteId = activity.model.getFieldNote().a
+                    val noteId = activity.model.fieldNote.a
                     val images = activity.model.images
                     val imagesStored = try {
                         val context = AppContextHolder.app
@@ -268,7 +268,7 @@ class LogGeocacheCallback(
                     // notify about stored log and finish
                     val eventBus = EventBus.getDefault()
                     // Posted only after the note, its images and its trackables were all stored.
-                    eventBus.post(FieldNoteState(activity.model.getFieldNote(), activity.model.isNewLog()))
+                    eventBus.post(FieldNoteState(activity.model.fieldNote, activity.model.isNewFieldNote))
                     // Actions 1 and 2 report the result after 1000 ms, and action 3 shows a toast.
                     // Any other value only closes the activity.
                     when (logAction) {

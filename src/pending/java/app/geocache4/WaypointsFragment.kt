@@ -93,12 +93,12 @@ class WaypointsFragment : GeocachePointFragment() {
         // set map action
         topBar.clearItems()
         // The show-on-map action is added only when S0 is not empty.
-        if (gcData.S0.isNotEmpty()) {
+        if (geocache.S0.isNotEmpty()) {
             topBar.addItemWithDefaults(2, R.string.show_on_map, R.drawable.ic_visibility,
                 onClick = FragmentCallback(this, 1))
         }
 
-        if (gcData.S0.isEmpty()) {
+        if (geocache.S0.isEmpty()) {
             // we don't have any waypoints at the moment
             val emptyItems = AnnotatedText(R.string.cache_has_no_waypoints)
             val description = AnnotatedText(
@@ -113,7 +113,7 @@ class WaypointsFragment : GeocachePointFragment() {
                 .configure(content.list as RecyclerView)
             // The saved scroll state is reused only for the same cache code recorded in u0(). This
             // keeps a position saved for another cache's list off this one.
-            if (gcData.b == lastCacheCode) {
+            if (geocache.b == lastCacheCode) {
                 recyclerHelper?.restoreToView(content.list)
             }
             (content.fab as FloatingActionButton).apply {
@@ -141,15 +141,15 @@ class WaypointsFragment : GeocachePointFragment() {
         }
         // Only type 1 events whose itemId equals point.a reload the point. All other database
         // events are only logged.
-        if (event.dataType == 1 && event.itemId == this.point.a) {
+        if (event.dataType == 1 && event.itemId == this.pt.a) {
             // find updated point
-            MapItemCache.findPointById(point.a)?.let {
-                this.point = it
+            MapItemCache.findPointById(pt.a)?.let {
+                this.pt = it
 
                 val hasGeocache = it.H0
                 // When the reloaded point has no H0, the previous gcData is kept.
                 if (hasGeocache != null) {
-                    this.gcData = hasGeocache
+                    this.geocache = hasGeocache
                 }
             }
 
@@ -180,7 +180,7 @@ class WaypointsFragment : GeocachePointFragment() {
         (content.list as? RecyclerView)?.let {
             // The cache code is saved together with the scroll state, so updateContent() can tell
             // whether the state belongs to the cache being shown.
-            lastCacheCode = gcData.b
+            lastCacheCode = geocache.b
             val scroller = ScrollState()
             scroller.saveToPreferences(it)
             recyclerHelper = scroller

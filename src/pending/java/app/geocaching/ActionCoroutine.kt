@@ -122,7 +122,7 @@ class ActionCoroutine(
                 // The loop walks a copy, so changes to fieldNotes during publishing don't affect
                 // this pass.
                 for (note in notePublisher2.fieldNotes.toList()) {
-                    val published = notePublisher2.publishCacheLog2(note)
+                    val published = notePublisher2.publishCacheLog(note)
                     if (!published) {
                         val category = LogCategory.CORE
                         // The warning is written only when the category's level priority is 5 or
@@ -138,7 +138,7 @@ class ActionCoroutine(
                     // The pause also follows the last note, before trackable logs start.
                     delay(notePublisher2.delayMillis.milliseconds)
                 }
-                if (!notePublisher2.startPublishing()) {
+                if (!notePublisher2.publishTrackablesLogs()) {
                     val category = LogCategory.CORE
                     if (category.minPriority.value <= 5) {
                         (Logger.instance ?: LoggerDefault)
@@ -150,7 +150,7 @@ class ActionCoroutine(
             2 -> {
                 // Trackables not yet loaded are fetched first, and the next mode is 4; otherwise
                 // logs are published and the next mode is 3.
-                if (notePublisher2.usersTrackables == null) {
+                if (notePublisher2.trackables == null) {
                     if (!notePublisher2.loadUsersTrackables()) {
                         val category = LogCategory.CORE
                         if (category.minPriority.value <= 5) {
@@ -161,7 +161,7 @@ class ActionCoroutine(
                     }
                     nextMode = 4
                 } else {
-                    if (!notePublisher2.startPublishing()) {
+                    if (!notePublisher2.publishTrackablesLogs()) {
                         val category = LogCategory.CORE
                         if (category.minPriority.value <= 5) {
                             (Logger.instance ?: LoggerDefault)
@@ -173,7 +173,7 @@ class ActionCoroutine(
                 }
             }
             3 -> {
-                if (!notePublisher2.startPublishing()) {
+                if (!notePublisher2.publishTrackablesLogs()) {
                     val category = LogCategory.CORE
                     if (category.minPriority.value <= 5) {
                         (Logger.instance ?: LoggerDefault)

@@ -72,8 +72,8 @@ object GeoidHelper {
         if (!geoidName.isBlank()) {
             // If the file cannot be resolved or loadGeoid returns null, geoid keeps the cached
             // value.
-            StorageFile.resolveFile(Prefs.getDirectoryS().rootFile, geoidName, 6)?.also {
-                geoid = loadGeoid(File(it.path2!!))
+            StorageFile.resolveFile(Prefs.getDirectoryS().directory2, geoidName, 6)?.also {
+                geoid = loadGeoid(File(it.getPath2()!!))
             }
         }
         // fallback to embedded Geoid model

@@ -106,8 +106,8 @@ class GetLocationFragment : BaseViewModelFragment<GetLocationViewModel>() {
                 val locationText = location?.let { MapUtils.formatCoordinateText(3, it) }
                     ?: run {
                         val pointLocation = point.G0
-                        val format = CoordinateFormats.get(AppSettings.getCoordinateFormat().value)
-                            ?: CoordinateFormats.get(501)!!
+                        val format = CoordinateFormats.getFormat(AppSettings.getCoordinateFormat().value)
+                            ?: CoordinateFormats.getFormat(501)!!
                         format.format(pointLocation.E0, pointLocation.Z, false).toString()
                     }
                 point.q(locationText)

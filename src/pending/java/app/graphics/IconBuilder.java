@@ -85,6 +85,18 @@ public final class IconBuilder {
         return builder;
     }
 
+    /** Sets the drawable resource of the icon ({@link #resource}); returns this builder, for chained calls. */
+    public IconBuilder setResource(int resId) {
+        this.resource = resId;
+        return this;
+    }
+
+    /** Sets the tint of the icon ({@link #color}); returns this builder, for chained calls. */
+    public IconBuilder setColor(int color) {
+        this.color = color;
+        return this;
+    }
+
     private static Context context() {
         return AppContextHolder.INSTANCE.getContext();
     }

@@ -439,7 +439,7 @@ public final class GridLinesLayer extends MapItem {
                     Location[] corners = cornersContent.positionProvider.getCorners();
                     MapContent cameraContent = MapItem.mapView;
                     cameraContent.getClass();
-                    float viewWidth = cameraContent.cameraState.width;
+                    float viewWidth = cameraContent.cameraState.viewWidth;
                     MapContent scaleContent = MapItem.mapView;
                     scaleContent.getClass();
                     // This is view width in metres. For example, 1080 px at scale 0.36 gives 3000
@@ -532,7 +532,7 @@ public final class GridLinesLayer extends MapItem {
                     mapContent.getClass();
                     CameraState stateOfMap = mapContent.cameraState;
                     LazyValue lazyProj = ProjStrings.lazyDefault;
-                    ProjTransformer targetProj = CrsTransforms.getTransformByCodes(ProjStrings.getDefaultCrs(), target.getProjection());
+                    ProjTransformer targetProj = CrsTransforms.getTransformByCodes(ProjStrings.defaultProj(), target.getProjection());
                     CameraProjector mapProjector = new CameraProjector(stateOfMap,
                             targetProj, target.getMapViewPort());
                     // The four screen corners are converted into the target map's coordinates, in

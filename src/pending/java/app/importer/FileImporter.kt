@@ -37,7 +37,7 @@ import app.icons.ZippedIconSource
 import app.filebrowser.model.FileEntry
 import app.importer2.ImportSummary
 import app.runtime.AppBase
-import app.io.closeQuietly2
+import app.util15.MapUtils.closeQuietly2
 import app.iter.FileScanner
 import app.listeners2.Utils
 import app.mapimport.DisplayMode
@@ -56,11 +56,11 @@ import app.quickadd.IconImportCallback
 import app.recording.BaseTrackRecorder
 import app.recording.LocalTrackRecorder
 import app.sorting.MapSortComparator
-import app.storage.getDirCache2
+import app.common.AppUtils.getDirCache2
 import app.streams.StreamUtils
-import app.strings.containsIgnoreCase
+import app.ui.common.CommonUtils.Companion.containsIgnoreCase
 import app.tasks3.TaskQueue as TaskQueue2
-import app.text.isWebUrl
+import app.text.isWebLink as isWebUrl
 import app.toast.MessageType
 import app.toast.ToastBuilder
 import app.toast.ToastDuration
@@ -235,7 +235,7 @@ class FileImporter : ImportListener {
                     getDirCache2(StoragePaths.importDir),
                     System.currentTimeMillis().toString() + "." + tmpExt
                 )
-                FileUtils.parentDirs(f)
+                FileUtils.createParentDirs(f)
 
                 val act = DownloadItem()
                 act.setSource(uriS)
@@ -302,7 +302,7 @@ class FileImporter : ImportListener {
             if (handleSpecialCases2(activity, file)) return
             val source = FileImportSource().apply {
                 // The file must have a local path, or the !! throws.
-                selectFiles(arrayOf(file.path2!!))
+                selectFiles(arrayOf(file.getPath2()!!))
                 viewMode = ViewMode.VIEW_AND_CENTER
             }
             postContent(activity, source, if (zooming) LocalTrackRecorder(false) else null)
@@ -407,9 +407,9 @@ class FileImporter : ImportListener {
 
             // archive with custom icons
             if (zippedFile.name.endsWith("." + FileTypes.zipExtensions[0], ignoreCase = true)) {
-                val path = zippedFile.path2
+                val path = zippedFile.getPath2()
                 if (path != null && !path.isBlank()) {
-                    val iconFile = File(zippedFile.path2!!)
+                    val iconFile = File(zippedFile.getPath2()!!)
                     val source = ZippedIconSource(iconFile)
                     val allEntries = source.allEntries
                     // The archive counts as icons only if every entry is an image or XML file. A
@@ -449,7 +449,7 @@ class FileImporter : ImportListener {
 
             // archive with GeoNames data
             if (zippedFile.name.endsWith("." + FileTypes.zipExtensions[0], ignoreCase = true)) {
-                val path = zippedFile.path2
+                val path = zippedFile.getPath2()
                 if (path != null && !path.isBlank()) {
                     var geoNamesEntry: String? = null
                     var isGeoNames = false

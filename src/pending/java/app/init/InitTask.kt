@@ -192,7 +192,7 @@ class InitTask(@JvmField val type: Int) : InitializeTask() {
                 val parkingFile = NotificationTemplates.getParkingFile()
                 try {
                     if (parkingFile.exists()) {
-                        val data = FileUtils.readBytes(-1, parkingFile)
+                        val data = FileUtils.loadBytes3(-1, parkingFile)
                         if (data != null && data.isNotEmpty()) {
                             val reader = ObjectReader(data)
                             // Fields must be read in exactly the order they were written. The
@@ -227,7 +227,7 @@ class InitTask(@JvmField val type: Int) : InitializeTask() {
                     logE("restoreAfterAppStart()", LogCategory.CORE, e)
                     // A file that cannot be read is deleted, so the same broken file does not fail
                     // again on the next start.
-                    FileUtils.deleteFile(parkingFile, true)
+                    FileUtils.deleteQuietly3(parkingFile, true)
                 }
 
                 // The stored preference defaults to false when it has never been set.
@@ -276,7 +276,7 @@ class InitTask(@JvmField val type: Int) : InitializeTask() {
 
                 // register current map content for DrariNo
                 val mapContent = LocusUtils.getMapContent()
-                val registeredMaps = DrariNoManager.registeredMaps
+                val registeredMaps = DrariNoManager.refreshers
                 // The map is refreshed only the first time it is registered, so repeated starts do
                 // not trigger repeated refreshes.
                 if (!registeredMaps.contains(mapContent)) {
@@ -324,9 +324,9 @@ class InitTask(@JvmField val type: Int) : InitializeTask() {
             3 -> {
                 // remove stored native library files
                 val context = AppContextHolder.app
-                FileUtils.deleteFile(File(context.filesDir, "_libraries.conf"), true)
-                FileUtils.deleteFile(File(context.filesDir, "libproj.so"), true)
-                FileUtils.deleteFile(File(context.filesDir, "libjsqlite.so"), true)
+                FileUtils.deleteQuietly3(File(context.filesDir, "_libraries.conf"), true)
+                FileUtils.deleteQuietly3(File(context.filesDir, "libproj.so"), true)
+                FileUtils.deleteQuietly3(File(context.filesDir, "libjsqlite.so"), true)
                 // The result is unused; the non-null assertion throws if the core module is not
                 // available.
                 LocusUtils.getCoreModule()!!

@@ -39,7 +39,7 @@ import app.quickadd.QuickAddRequest
 import app.search.SearchMode
 import app.store.ui2.StoreItemDetailFragment
 import app.storeitems.StoreItemsHelper
-import app.streams.closeQuietly2
+import app.io.closeQuietly as closeQuietly2
 import app.system.AndroidVersion
 import geometry.model.TreeVisitor
 import app.toast.Toaster
@@ -441,19 +441,19 @@ class BackgroundTask(val type: Int, var result: Any?, val arg: Any?) : TreeVisit
                 val activity = AppContextHolder.currentActivity ?: return
                 val storageFile = result as StorageFile?
 
-                if (storageFile == null || storageFile.parent == null) return
-                (storageFile.parent?.listFiles(null) ?: emptyList()).size
+                if (storageFile == null || storageFile.getParent() == null) return
+                (storageFile.getParent()?.listFiles(null) ?: emptyList()).size
                 // Where scoped storage limits external access, the file is shared directly instead
                 // of showing a dialog with its path.
                 if (!AndroidVersion.isAndroid11 || !RootDirHelper.isExternalStorageLimited()) {
                     val dialog = DialogBuilder(activity, DialogType.INFO, null as CharSequence?)
-                    val message = ResourceUtils.getStringFormat(arrayOf(storageFile.path2), R.string.field_notes_exported_to_X)
+                    val message = ResourceUtils.getStringFormat(arrayOf(storageFile.getPath2()), R.string.field_notes_exported_to_X)
                     dialog.message = message
                     val nonsense = DashboardActionListener(2, activity, storageFile)
-                    dialog.positiveText = R.string.share
+                    dialog.positiveTextRes = R.string.share
                     dialog.positiveListener = nonsense
                     val bck = CompositeCallback(23)
-                    dialog.negativeText = R.string.close
+                    dialog.negativeTextRes = R.string.close
                     dialog.negativeListener = bck
                     DialogBuilder.postPositiveAction(dialog)
                 } else {

@@ -332,7 +332,7 @@ public final class SetupFactory implements Function0 {
                 bundle.putString("buttonActionText", "Heeeelp");
                 bundle.putString("buttonActionUri", "https://help.mapsapp.example/ticket/add");
                 bundle.putString("event_created_at_millis", "1748429107754");
-                firebaseMessagingService.onMessageReceived2(new RemoteMessage(bundle));
+                firebaseMessagingService.onMessageReceived(new RemoteMessage(bundle));
                 return Unit.INSTANCE;
             }
             case 25: {

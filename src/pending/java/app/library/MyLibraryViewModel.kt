@@ -173,7 +173,7 @@ class MyLibraryViewModel(
      * loading with null content.
      */
     init {
-        val rootFolder = folderRepository.getFolderRoot()
+        val rootFolder = folderRepository.getFolderRootBase()
         val folderMeta = folderRepository.getFolderMeta(rootFolder.id)
         val folderFilter = folderRepository.getDataFilterById(rootFolder.id)
 
@@ -482,10 +482,10 @@ class MyLibraryViewModel(
      */
     fun startSearch(s: String) {
         // resolve current folder
-        val folder = (state.value as? BrowseState)?.folder ?: folderRepository.getFolderRoot()
+        val folder = (state.value as? BrowseState)?.folder ?: folderRepository.getFolderRootBase()
 
         // create modifier and init with empty content
-        val modifier = when (searchModifierPref.i()) {
+        val modifier = when (searchModifierPref.get()) {
             // An unknown stored key falls back to CustomFolderFilter.
             LastPointsFilter.LAST_POINTS.id -> LastPointsFilter.LAST_POINTS
             LastRecordedTracksFilter.INSTANCE.id -> LastRecordedTracksFilter.INSTANCE
@@ -507,9 +507,9 @@ class MyLibraryViewModel(
                 s,
                 folder,
                 modifier,
-                searchSubFoldersPref.i(),
-                modifier.isEntryPoint && searchFoldersPref.i(),
-                searchFullTextPref.i(),
+                searchSubFoldersPref.get(),
+                modifier.isEntryPoint && searchFoldersPref.get(),
+                searchFullTextPref.get(),
                 folderContent
             )
         )
@@ -528,7 +528,7 @@ class MyLibraryViewModel(
             ?: DataFilter(1025L)
 
         // get sort value
-        val sortModeValue = customSortModePref.i()
+        val sortModeValue = customSortModePref.get()
         val sortModeStr = sortModeValue.trim()
         // The stored name is trimmed and matched ignoring case, so " name " gives NAME. An unknown
         // value logs a warning and falls back to NAME.
@@ -539,7 +539,7 @@ class MyLibraryViewModel(
             }
             SortMode.NAME
         }
-        val sortModeInvert = customSortModeInvertPref.i()
+        val sortModeInvert = customSortModeInvertPref.get()
 
         // build state
         applyPointsState(
@@ -701,7 +701,7 @@ class MyLibraryViewModel(
             // Bit 0x01 ignores folderId and resumes the folder stored in currentFolderPref. A
             // stored value of 0 or less, including the -1 default, falls back to the root folder.
             // For example, flags = 3 with nothing stored browses the root.
-            currentFolderPref.i().takeIf { it > 0L } ?: folderRepository.getFolderRoot().id
+            currentFolderPref.get().takeIf { it > 0L } ?: folderRepository.getFolderRootBase().id
         } else folderId
 
         // Bit 0x02 of flags turns off copying the selection. Only a value with that bit clear (0

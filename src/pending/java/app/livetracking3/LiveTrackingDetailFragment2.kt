@@ -239,7 +239,7 @@ class LiveTrackingDetailFragment2 : LiveTrackingDetailFragment() {
      */
     fun updateRooms() {
         roomsLabelView!!.apply {
-            ViewUtils.unbindViews2(this, false)
+            ViewUtils.unbindViews(this, false)
             updateEmptyState(true)
 
             // add all rooms

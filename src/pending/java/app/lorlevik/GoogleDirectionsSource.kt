@@ -9,7 +9,7 @@ import app.context.ResourceUtils
 import app.convert.LooseValueParser
 import app.dispatch11.TaggedHolder
 import app.directions.ComputeTypeRegistry
-import app.geo2.setNavManeuver
+import app.map.util.setNavManeuver
 import app.location2.RouteRequest
 import app.location2.RouteResult
 import app.locus.background.PaidStorage

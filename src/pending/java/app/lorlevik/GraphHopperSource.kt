@@ -10,7 +10,7 @@ import app.dispatch11.TaggedHolder
 import app.navigation.RouteActions
 import app.map.util.setNavCount
 import app.map.util.setNavIndex
-import app.math.roundFloatToInt
+import kotlin.math.roundToInt as roundFloatToInt
 import app.util5.ConvertUtils
 import app.logging.LogCategories
 import app.context.ResourceUtils
@@ -19,7 +19,7 @@ import app.track.TrackSeriesConverter
 import app.track4.TrackUtils
 import app.store.items.ItemRegistry
 import app.layout.compose.ErrorReporter
-import app.settings.rememberPrefBooleanState
+import app.ui.content.PrefStates.rememberPrefBooleanState
 import app.locus.background.AppLanguage
 import app.locus.background.PaidStorage
 import app.ui6.AnnotatedText

@@ -196,7 +196,7 @@ abstract class LorleVikInitializer(resId: Int) : RouteProfileSettings(resId) {
                     val targetFile = File(profilesDir, fileName)
                     // Existing files in the profiles directory are never overwritten, so changed
                     // copies survive.
-                    if (!FileUtils.exists(targetFile)) {
+                    if (!FileUtils.exists5(targetFile)) {
                         val profileContent = AppContextHolder.app.assets.open(filePath)
                         FileUtils.writeStreamDefaults(profileContent, targetFile)
                     }

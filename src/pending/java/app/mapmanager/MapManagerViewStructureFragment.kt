@@ -278,7 +278,7 @@ internal class MapManagerViewStructureFragment: MapManagerBaseFragment() {
                     // A path such as "ws|hostA" lists every WMS, WMTS and WFS service whose
                     // hostName2 equals the second token.
                     collectWebServices().asSequence()
-                        .filter { it.hostName2() == hostName }
+                        .filter { it.hostName() == hostName }
                         .forEach { service ->
                             ListItemParams(0L).apply {
                                 setTitle(service.name)
@@ -297,7 +297,7 @@ internal class MapManagerViewStructureFragment: MapManagerBaseFragment() {
                     val data = ArrayList<ListItemParams>()
                     collectWebServices().forEach { service ->
                         // check if provider is already present in other services
-                        val provider = data.firstOrNull { it.title == service.hostName2() }
+                        val provider = data.firstOrNull { it.title == service.hostName() }
                         if (provider != null) {
                             // Appends each type title once, so a host offering two types reads
                             // e.g. "WMS, WFS" rather than repeating a title.
@@ -306,12 +306,12 @@ internal class MapManagerViewStructureFragment: MapManagerBaseFragment() {
                             }
                         } else {
                             ListItemParams(0L).apply {
-                                title = service.hostName2()
+                                title = service.hostName()
                                 setSubtitle(service.type.getTitle())
                                 extra = iconRes
                                 val history = ArrayList<PathItem>()
-                                val id = "ws|" + service.hostName2()
-                                val name = service.hostName2()
+                                val id = "ws|" + service.hostName()
+                                val name = service.hostName()
                                 history.clear()
                                 history.addAll(entryHistory)
                                 history.add(entryItem)

@@ -215,8 +215,8 @@ public final class MapSourceAdapter extends BaseListAdapter implements View.OnCl
             ListItemView listItemView = ((SpeechPhrase)holder).listItem;
             // The hint rows are reset before binding, because bindSourceIcons sets their
             // visibility from their child counts.
-            ViewUtils.unbindViews2(typesLayout, false);
-            ViewUtils.unbindViews2(countriesLayout, false);
+            ViewUtils.unbindViews(typesLayout, false);
+            ViewUtils.unbindViews(countriesLayout, false);
             listItemView.setupFromItem(item);
             // onClick reads this tag back to find the clicked item.
             itemView.setTag(item);

@@ -79,9 +79,9 @@ public abstract class BaseExpandableListFragment extends BaseTabFragment {
             return;
         }
         loadingSwitcher.showLoadingDefault(false);
-        ViewUtils.unbindViews2(this.topContent, false);
+        ViewUtils.unbindViews(this.topContent, false);
         onTopContentReady(this.topContent);
-        ViewUtils.unbindViews2(this.bottomContent, false);
+        ViewUtils.unbindViews(this.bottomContent, false);
         onPreLoad();
         this.adapter = null;
         // items are built on a low-priority background thread

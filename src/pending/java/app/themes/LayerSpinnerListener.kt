@@ -30,7 +30,7 @@ class LayerSpinnerListener(
      */
     override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         val item = items[position] as DashboardIndex
-        ViewUtils.unbindViews2(container, false)
+        ViewUtils.unbindViews(container, false)
         container.tag = item
         val theme = fragment.currentTheme() as PrefMapVectorV4Theme
         val layerId = item.name

@@ -363,6 +363,7 @@ object ViewUtils {
         }
     }
 
+    @JvmStatic
     fun unbindViews(rootView: View?, forceUnbind: Boolean) {
         rootView ?: run {
             val category = LogCategory.CORE

@@ -16,6 +16,13 @@ fun View.setVisibleOrHidden(visible: Boolean, callback: VisibilityCallback?): Bo
     ViewUtils.setVisibleOrHidden(this, visible, callback)
 
 /**
+ * Hides this view (GONE) through [callback]'s transition (immediately when null), as
+ * [ViewUtils.hide]. Returns false when it already was gone.
+ */
+fun View.hide(callback: VisibilityCallback?): Boolean =
+    ViewUtils.hide(this, callback)
+
+/**
  * Replaces the image by [drawable] with a short cross-fade from the current one. Without a current
  * image, or when [drawable] is null or the same one, it is set at once.
  */
@@ -47,3 +54,15 @@ fun ViewGroup.unbindViews2(forceUnbind: Boolean) {
     }
     removeAllViews()
 }
+
+/**
+ * Shows this view when [visible], otherwise hides it (GONE), at once (no transition): the
+ * one-argument form SatellitesFragment uses. Returns false when nothing changed.
+ */
+fun View.setVisible(visible: Boolean): Boolean = setVisibleOrHidden(visible, null)
+
+/** Hides this view (GONE) at once; returns false when it already was gone. */
+fun View.hideView(): Boolean = hideViewWithCallback(null)
+
+/** Shows this view (VISIBLE) at once; returns false when it already was visible. */
+fun View.showView2(): Boolean = showViewWithCallback(null)

@@ -25,7 +25,7 @@ public final class TextViewPanel extends nw {
 
         this.container = (LinearLayout) view.findViewById(R.id.linear_layout_value);
 
-        ViewUtils.unbindViews2(this.container, false);
+        ViewUtils.unbindViews(this.container, false);
 
         // The width is i and the height is -2, ViewGroup.LayoutParams.WRAP_CONTENT.
         this.container.addView(panelView, i, -2);

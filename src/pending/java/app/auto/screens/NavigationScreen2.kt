@@ -203,7 +203,7 @@ class NavigationScreen2(
         val distLeft = distTotal - navGuide.getRemainingDistance()
         // Guide points are considered only when route warnings are enabled in prefs and isOffTrack
         // is true.
-        val warnings = if (Prefs.getRouteWarnings().enabled && navGuide.isOffTrack) {
+        val warnings = if (Prefs.getRouteWarnings().navWarningsEnabled && navGuide.isOffTrack) {
             navGuide.navigationPoints
         } else {
             null

@@ -279,7 +279,7 @@ public final class SearchScreen extends BaseMapScreen implements SearchTemplate.
                 Row.Builder builder = new Row.Builder().setTitle(i.getTitle());
 
                 // resolve icon, fall back to the history icon
-                Bitmap bitmap = IconLoader.loadBitmap(i.getSubtitle(), null, true);
+                Bitmap bitmap = IconLoader.getIcon2(i.getSubtitle(), null, true);
                 if (bitmap != null) {
                     builder.setImage(new CarIcon.Builder(IconCompat.createWithBitmap(bitmap)).build());
                 } else {
@@ -325,7 +325,7 @@ public final class SearchScreen extends BaseMapScreen implements SearchTemplate.
         } else if (result instanceof BackupError) {
             ErrorInfo failure = ((BackupError) result).error;
             // Cancellation is expected when a newer query cancels this one, so it is not reported.
-            if (!(failure.cause instanceof CancellationException)) {
+            if (!(failure.exception instanceof CancellationException)) {
                 CoroutineLaunchers.launchIo(new ActionSuspendLambda(this, failure, null, 14));
             }
         } else {

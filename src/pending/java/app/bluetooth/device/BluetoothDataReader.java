@@ -245,7 +245,7 @@ public final class BluetoothDataReader extends StreamConnection {
                 if (StringsKt.startsWith(text, "#GET,EXPIREDATE", false)) {
                     // '#' is swapped for '$' before parsing. The third parsed field holds the
                     // value, and a missing field reads as null.
-                    final String[] args = (String[]) GeocachingHelper.parseMessageParams(StringsKt.replace(text, "#", "$", false), standard).values;
+                    final String[] args = (String[]) GeocachingHelper.parseMessageParams(StringsKt.replace(text, "#", "$", false), standard).getFirst();
                     long date = DateFormats.parseDate(args != null ? (String) ArraysKt.getOrNull(args, 2) : null);
                     Long parsedDate = date;
                     // A date of zero or below counts as unparsed. expireAt then becomes
@@ -279,7 +279,7 @@ public final class BluetoothDataReader extends StreamConnection {
                         handler.setErrorValue(errorInfo);
                     }
                 } else if (StringsKt.startsWith(text, "#GET,POWER.BATTERYLEVEL", false)) {
-                    final String[] args = (String[]) GeocachingHelper.parseMessageParams(StringsKt.replace(text, "#", "$", false), standard).values;
+                    final String[] args = (String[]) GeocachingHelper.parseMessageParams(StringsKt.replace(text, "#", "$", false), standard).getFirst();
                     if (args != null) {
                         final String level = (String) ArraysKt.getOrNull(args, 2);
                         if (level != null) {

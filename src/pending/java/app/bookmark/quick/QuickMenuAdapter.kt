@@ -84,7 +84,7 @@ class QuickMenuAdapter : BaseDragPanel {
         owner = fragment
     }
     constructor(dialog: DataExportTypeDialog
-    ) : super(dialog.a0(), ResourceUtils.getDimenPixels(R.dimen.grid_line_height_96), 3, false) {
+    ) : super(dialog.requireContext(), ResourceUtils.getDimenPixels(R.dimen.grid_line_height_96), 3, false) {
         owner = dialog
     }
     constructor(fragment: NavigationMenuFragment
@@ -164,7 +164,7 @@ class QuickMenuAdapter : BaseDragPanel {
                     logE(category = LogCategory.CORE) { "createButton($item), invalid export definition" }
                     null
                 } else {
-                    val button = createGridButton(parent, definition.name5,
+                    val button = createGridButton(parent, definition.formatName,
                             definition.getIcon(DefaultOptions.DEFAULT))
                     button.setOnClickListener(ActionClickListener(17,
                             owner as DataExportTypeDialog, definition))
@@ -196,8 +196,8 @@ class QuickMenuAdapter : BaseDragPanel {
                         0,
                         0
                 ).let {
-                    it.addItemWithDefaults(1L, R.string.edit, R.drawable.ic_edit)
-                    it.addItemWithDefaults(2L, R.string.remove, R.drawable.ic_delete)
+                    it.addItem(1L, R.string.edit, R.drawable.ic_edit, null)
+                    it.addItem(2L, R.string.remove, R.drawable.ic_delete, null)
                     // Menu ids 1 (edit) and 2 (remove) are what the handler receives.
                     it.host = MenuItemClickHandler(10, owner as QuickBookmarkDialog, item as QuickBookmarkItem, this)
                     it.show(false)
@@ -205,7 +205,7 @@ class QuickMenuAdapter : BaseDragPanel {
             }
             is TrackRecordFragment -> {
                 val fragment = owner as TrackRecordFragment
-                if (view is ADashboardItemView) {
+                if (view is ADashboardItemView<*>) {
                     val itemType = view.itemType
                     // Position of this type in the saved order, or -1 if it is not there.
                     val previousType = TrackRecordFragment.loadDashboardOrder().indexOf(itemType)
@@ -221,7 +221,7 @@ class QuickMenuAdapter : BaseDragPanel {
                 // Only the recalculate action (id 0) does anything here, and only while guidance
                 // is a TrackNavigator.
                 if (item.time.toInt() == 0) {
-                    val tracker = LocusUtils.getCache().guidance
+                    val tracker = LocusUtils.getCache().currentGuide
                     if (tracker is TrackNavigator) {
                         LocusUtils.getDataStore().getCurrent()
                         val fragment = owner as NavigationMenuFragment
@@ -243,11 +243,11 @@ class QuickMenuAdapter : BaseDragPanel {
 
                 // Menu ids: 0 info, 2 settings (only for PrefCustom), 1 remove; they appear in the
                 // order added.
-                popup.addItemWithDefaults(0L, R.string.info, R.drawable.ic_info_outline)
+                popup.addItem(0L, R.string.info, R.drawable.ic_info_outline, null)
                 if (pref is PrefCustom) {
-                    popup.addItemWithDefaults(2L, R.string.settings, R.drawable.ic_settings)
+                    popup.addItem(2L, R.string.settings, R.drawable.ic_settings, null)
                 }
-                popup.addItemWithDefaults(1L, R.string.remove, R.drawable.ic_delete)
+                popup.addItem(1L, R.string.remove, R.drawable.ic_delete, null)
                 popup.host = ActionLambda(pref, this, item, fragment, 0)
                 popup.show(false)
             }
@@ -262,7 +262,7 @@ class QuickMenuAdapter : BaseDragPanel {
                 // Exporters the activity cannot use are dropped before any header is considered,
                 // so a kind with none gets no header.
                 for (d in AppHelpers.createExporters()) {
-                    if (!(owner as DataExportTypeDialog).act.canExport(d, false)) {
+                    if (!(owner as DataExportTypeDialog).activity!!.canExport(d, false)) {
                         continue
                     }
                     // header row whenever the kind of exporter changes
@@ -297,7 +297,7 @@ class QuickMenuAdapter : BaseDragPanel {
                         }
                     }
                     // sortOrder becomes item.time, which createItemView passes to findExportType.
-                    list.add(ListItem(d.sortOrder.toLong(), d.name5.toString()))
+                    list.add(ListItem(d.sortOrder.toLong(), d.formatName.toString()))
                     lastKind = d.getKind()
                 }
             }

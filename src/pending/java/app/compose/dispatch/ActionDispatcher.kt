@@ -18,8 +18,8 @@ import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.settings.Prefs
 import com.dradenia.locus.settings.values.PrefAlwaysScreenOn
-import ea.DatabaseConnection
-import ea.DatabaseStatement
+import androidx.sqlite.SQLiteConnection as DatabaseConnection
+import androidx.sqlite.SQLiteStatement as DatabaseStatement
 import location.source.ListenerLocationSource
 import app.util10.ValueHolder
 import okhttp3.OkHttpClient
@@ -120,10 +120,10 @@ class ActionDispatcher(val type: Int) : (Any?) -> Any? {
                             Logger.buildTag(stateCategory, null),
                             "onAppStateChangedPrivate(), screenOff: ${DeviceState.current().screenOff}" +
                                     ", lists: ${GnssSourceManager.listeners.joinToString(",")}" +
-                                    ", sourceRequired: ${GnssSourceManager.isSourceRequired()}" +
+                                    ", sourceRequired: ${GnssSourceManager.hasBackgroundListener()}" +
                                     ", visible: ${AppContextHolder.flagState}" +
                                     ", last: ${GnssSourceManager.lastVisible}" +
-                                    ", source: ${GnssSourceManager.source}",
+                                    ", source: ${GnssSourceManager.currentSource}",
                             null
                         )
                     }
@@ -142,14 +142,14 @@ class ActionDispatcher(val type: Int) : (Any?) -> Any? {
                         // restore source used before app was hidden
                         val lastSource = GnssSourceManager.lastSource?.takeIf { it !is ListenerLocationSource }
                         if (lastSource != null) {
-                            GnssSourceManager.startSource(lastSource, true)
+                            GnssSourceManager.setSource2(lastSource, true)
                             // Cleared after the restart so the saved source is restored only once.
                             GnssSourceManager.lastSource = null
                         }
                         // Resumes only on a hidden-to-visible change while someone is still
                         // listening.
                         if (!GnssSourceManager.lastVisible && GnssSourceManager.listeners.isNotEmpty()) {
-                            GnssSourceManager.source.resume()
+                            GnssSourceManager.currentSource.resume()
                         }
                     } else run {
                         if (GnssSourceManager.lastVisible) {
@@ -157,8 +157,8 @@ class ActionDispatcher(val type: Int) : (Any?) -> Any? {
                             // disable.
                             val disableWhenHide = Prefs.disableWhenHidden.get() as Boolean ||
                                     AppContextHolder.currentActivity == null
-                            PrefAlwaysScreenOn.update(Prefs.alwaysScreenOn)
-                            GnssSourceManager.source.pause()
+                            PrefAlwaysScreenOn.updateScreenOn(Prefs.alwaysScreenOn)
+                            GnssSourceManager.currentSource.pause()
                             val category = LogCategory.CORE
                             if (category.minPriority.value <= 3) {
                                 (Logger.instance ?: LoggerDefault).debug(
@@ -174,14 +174,14 @@ class ActionDispatcher(val type: Int) : (Any?) -> Any? {
                             }
                         }
                         // Also reached on calls made while the app is already hidden.
-                        if (GnssSourceManager.isRunning()) {
+                        if (GnssSourceManager.currentSource.running) {
                             // Listeners that still need the source keep it running; lastSource is
                             // cleared so nothing is restarted on return.
-                            if (GnssSourceManager.listeners.isNotEmpty() && GnssSourceManager.isSourceRequired()) {
+                            if (GnssSourceManager.listeners.isNotEmpty() && GnssSourceManager.hasBackgroundListener()) {
                                 GnssSourceManager.lastSource = null
                             } else {
                                 // remember source to restore it once app is visible again
-                                GnssSourceManager.lastSource = GnssSourceManager.source
+                                GnssSourceManager.lastSource = GnssSourceManager.currentSource
                                 GnssSourceManager.stopSource(false)
                             }
                         }

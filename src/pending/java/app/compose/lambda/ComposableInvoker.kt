@@ -186,7 +186,7 @@ class ComposableInvoker(captured: Any?, kind: Int) : Function2<Any?, Any?, Any?>
                 val flags = p2 as Int
                 if (ComposerUtils.shouldExecute(composer, flags and 1, flags and 3 != 2)) {
                     ComponentsKt.StyledLabel(
-                        section.header.title, 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0,
+                        section.title, 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0,
                         null, null, false, null, composer, 8, 0, 524286
                     )
                 } else {
@@ -262,7 +262,7 @@ class ComposableInvoker(captured: Any?, kind: Int) : Function2<Any?, Any?, Any?>
                 val storeMapFragment = captured as StoreMapFragment
                 val mapResult = p1 as MapSelectionResult
                 val onlineMap = p2 as OnlineMap?
-                val mapView = storeMapFragment.mapView
+                val mapView = storeMapFragment.mapFragment.mapView
                 // With no mapView the result is dropped entirely, and even a failed result is not
                 // logged.
                 if (mapView != null) {
@@ -335,7 +335,7 @@ class ComposableInvoker(captured: Any?, kind: Int) : Function2<Any?, Any?, Any?>
                         2, 3 -> R.drawable.ic_warning_outline
                         else -> throw NoWhenBranchMatchedException()
                     }
-                    AvatarKt.avatar(ResourceImage(imageRes, 6, null), null, null, null, null, composer, 0, 30)
+                    AvatarKt.AvatarImage(ResourceImage(imageRes, 6, null), null, null, null, null, composer, 0, 30)
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -380,7 +380,7 @@ class ComposableInvoker(captured: Any?, kind: Int) : Function2<Any?, Any?, Any?>
             }
 
             17 -> {
-                val group = captured as SpinnerGroup
+                val group = captured as SpinnerGroup<*>
                 val composer = p1 as Composer
                 val flags = p2 as Int
                 if (ComposerUtils.shouldExecute(composer, flags and 1, flags and 3 != 2)) {
@@ -401,7 +401,7 @@ class ComposableInvoker(captured: Any?, kind: Int) : Function2<Any?, Any?, Any?>
                 if (ComposerUtils.shouldExecute(composer, flags and 1, flags and 3 != 2)) {
                     val resId = unitFormatter.getUnitIcon(unitFormatter.selectedUnit)
                     val tint = ImageTint.PRIMARY
-                    AvatarKt.avatar(ResourceImage(resId, 4, tint), null, null, null, null, composer, 0, 30)
+                    AvatarKt.AvatarImage(ResourceImage(resId, 4, tint), null, null, null, null, composer, 0, 30)
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -415,10 +415,10 @@ class ComposableInvoker(captured: Any?, kind: Int) : Function2<Any?, Any?, Any?>
                 if (ComposerUtils.shouldExecute(composer, flags and 1, flags and 3 != 2)) {
                     // Any FormFields that is not a DoubleValidator fails this cast with a
                     // ClassCastException.
-                    val unitFormatter = (formFields as DoubleValidator).unitFormatter
+                    val unitFormatter = (formFields as DoubleValidator).units
                     val resId = unitFormatter.getUnitIcon(unitFormatter.selectedUnit)
                     val tint = ImageTint.SECONDARY
-                    AvatarKt.avatar(ResourceImage(resId, 4, tint), null, null, null, null, composer, 0, 30)
+                    AvatarKt.AvatarImage(ResourceImage(resId, 4, tint), null, null, null, null, composer, 0, 30)
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -607,7 +607,7 @@ class ComposableInvoker(captured: Any?, kind: Int) : Function2<Any?, Any?, Any?>
                 val flags = p2 as Int
                 if (ComposerUtils.shouldExecute(composer, flags and 1, flags and 3 != 2)) {
                     val text = StringUtilsHelper.getString(
-                        arrayOf<Any?>((reportResult as SuccessResult).referenceId),
+                        arrayOf<Any?>((reportResult as SuccessResult).reportId),
                         R.string.crash_report_reference_id_X
                     )
                     ComponentsKt.StyledLabel(

@@ -105,7 +105,7 @@ class ChartEditDialog : ItemEditBase() {
         // 0 stands for "no axis". For Y2 it matches the "disabled" entry; for Y1 there is none, so
         // the spinner falls back to position 0.
         var sensorType = 0
-        item.axisY1?.let {
+        item.altitudeType?.let {
             sensorType = MapUtils.type(it)
         }
         // With true, no "disabled" entry is added, so Y1 always has a sensor selected.
@@ -115,7 +115,7 @@ class ChartEditDialog : ItemEditBase() {
         axisY2Spinner = overview.findViewById<Spinner>(R.id.spinner_axis_y_right)
         // Reset so that the Y1 type does not carry over when Y2 is unset.
         sensorType = 0
-        item.axisY2?.let {
+        item.sensorType?.let {
             sensorType = MapUtils.type(it)
         }
         populateSpinner(axisY2Spinner!!, false, sensorType)
@@ -123,7 +123,7 @@ class ChartEditDialog : ItemEditBase() {
         // setup range slider
         rangeSlider = NumberStepperView(overview.findViewById(R.id.linear_layout_range))
         // Range runs from 200 to 20000 in steps of 200.
-        rangeSlider.setup(200.0, 20000.0, 200.0, item.rangeValue.toDouble(), NumberFormatType.INTEGER)
+        rangeSlider.setup(200.0, 20000.0, 200.0, item.visibleRange.toDouble(), NumberFormatType.INTEGER)
         rangeSlider.listener = this
 
         // update buttons according to droid
@@ -217,13 +217,13 @@ class ChartEditDialog : ItemEditBase() {
         // For Y1, a null entry or a null filter keeps the previous axisY1. Y2 has no such
         // fallback, so its result, including for the id 0 "disabled" entry, is stored as is.
         val y1Type = lipa.getItem(axisY1Spinner!!.selectedItemPosition) as ListItemParams?
-        item.axisY1 = y1Type?.itemId?.toInt()?.let { MapUtils.createFilterByType(it) } ?: item.axisY1
+        item.altitudeType = y1Type?.itemId?.toInt()?.let { MapUtils.createFilterByType(it) } ?: item.altitudeType
         val lipa2 = axisY2Spinner!!.adapter as ListItemAdapter2
         val y2Type = lipa2.getItem(axisY2Spinner!!.selectedItemPosition) as ListItemParams?
-        item.axisY2 = y2Type?.itemId?.toInt()?.let { MapUtils.createFilterByType(it) }
+        item.sensorType = y2Type?.itemId?.toInt()?.let { MapUtils.createFilterByType(it) }
 
         // Range part
-        item.rangeValue = rangeSlider.value.toFloat()
+        item.visibleRange = rangeSlider.value.toFloat()
 
         // transfer data from controls
         writeItemControls(item)

@@ -198,7 +198,7 @@ public class BasicItemEditDialog extends ItemEditBase {
         dialogBuilder.setCustomView(view);
         dialogBuilder.setPositiveButton(R.string.set, new MultiActionListener(this, 5));
         dialogBuilder.setCancelButton();
-        AppDialog appDialog = dialogBuilder.create(dialogBuilder.dialogSize);
+        AppDialog appDialog = dialogBuilder.create(dialogBuilder.size);
         // The flag is set only after every control is built, and the updateItem call that follows
         // syncs the item and the preview once.
         this.initialized = true;

@@ -43,7 +43,7 @@ public abstract class NotifyEditor {
     public final void addItemViews(LinearLayout container) {
         container.getClass();
         // refresh calls this on every redraw, so the rows are rebuilt each time.
-        ViewUtils.unbindViews2(container, false);
+        ViewUtils.unbindViews(container, false);
         Iterator iterator = event.notifications.iterator();
         iterator.getClass();
         while (iterator.hasNext()) {

@@ -51,7 +51,7 @@ public final class TrackStateBottomSheet extends BaseSheetController {
         // layout has been added.
         chartContainer = (ComposeView) container.findViewById(R.id.track_chart_container);
 
-        ((BottomSheetBehavior) behaviorWrapper.behavior).J0 = true;
+        ((BottomSheetBehavior) behaviorWrapper.b).J0 = true;
         // The hide base height is resolved to pixels here, at construction time.
         dispatchEvent(
                 ResourceUtils.getDimenPixels(R.dimen.bottom_sheet_hide_base_height));

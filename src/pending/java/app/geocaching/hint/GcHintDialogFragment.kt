@@ -140,7 +140,7 @@ class GcHintDialogFragment : BaseDialogFragment2() {
         }
 
         // update content
-        ViewHelper.setFormattedText(contentView, decrypted)
+        with(ViewHelper) { contentView.setFormattedText(decrypted) }
         // change menu items
         this@GcHintDialogFragment.decrypted = !this@GcHintDialogFragment.decrypted
         // Items are rebuilt on each toggle so the first item's label matches the new state. Ids 0

@@ -44,7 +44,7 @@ class EntrySelectedListener private constructor(
                 if (entry == null) {
                     activity.viewModel.selectItem(null)
                 } else {
-                    val item = activity.viewModel.findItem(entry.id)
+                    val item = activity.viewModel.findItem(entry.itemId)
                     host.act.viewModel.selectItem(item)
                 }
             }
@@ -58,7 +58,7 @@ class EntrySelectedListener private constructor(
                 // other entry must be a FileEntry or the cast throws.
                 if (entry == null) {
                     (target as LocalFileFragment).openDirectory(null)
-                } else if (entry.id == "home") {
+                } else if (entry.itemId == "home") {
                     (target as LocalFileFragment).getBrowserActivity().close()
                 } else {
                     (target as LocalFileFragment).openDirectory((entry as FileEntry).file)
@@ -71,8 +71,8 @@ class EntrySelectedListener private constructor(
                 }
                 // Only "home" is handled here; the keyboard is hidden before the browser closes.
                 // Null and other ids do nothing.
-                if ((entry?.id) == "home") {
-                    ViewUtils.hideKeyboard((target as RemoteFileFragment).ateRemoteFile.editText)
+                if ((entry?.itemId) == "home") {
+                    ViewUtils.hideKeyboard((target as RemoteFileFragment).ateRemoteFile.view)
                     (target as RemoteFileFragment).getBrowserActivity().close()
                 }
             }

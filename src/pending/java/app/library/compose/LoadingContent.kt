@@ -17,7 +17,7 @@ import app.ui4.DialogSize
 import app.ui.common.PageConfig
 import app.ui4.SystemBarsColors
 import app.ui.common.defaultSystemBarsColors
-import app.ui.common.insetsPadding
+import app.ui4.ViewHelper.insetsPadding
 import app.ui4.ViewHelper.dialogPadding
 import app.ui6.AnnotatedText
 import app.ui.components.ErrorContent

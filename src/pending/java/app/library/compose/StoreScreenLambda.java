@@ -405,7 +405,7 @@ public final class StoreScreenLambda implements kotlin.jvm.functions.Function2 {
                 dialogBuilder.setCustomView(webView);
                 // The dialog is shown fullscreen with the web view as its only content.
                 dialogBuilder.onDismissListener = new DismissListener(fragment, 3);
-                dialogBuilder.show2(DialogSize.FULLSCREEN);
+                dialogBuilder.show(DialogSize.FULLSCREEN);
                 return unit2;
             }
             case 27: {
@@ -418,7 +418,7 @@ public final class StoreScreenLambda implements kotlin.jvm.functions.Function2 {
                 androidx.fragment.app.Fragment fragment = (UserProfileFragment) obj;
                 LocusWorldUser user = (LocusWorldUser) obj2;
                 // UUID.fromString throws IllegalArgumentException if user.uuid is malformed.
-                AppDelegate.showAuthDialog(fragment.requireActivity(), UUID.fromString(user.uuid));
+                AppDelegate.showAuthDialog(fragment.requireActivity(), UUID.fromString(user.uidAs));
                 return unit2;
             }
             default: {

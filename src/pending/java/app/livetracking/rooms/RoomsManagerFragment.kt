@@ -78,31 +78,31 @@ class RoomsManagerFragment : BaseDialogFragment2() {
         manageForm = RoomEditForm(this).also { form ->
             val manageView =
                 container.findViewById<LinearLayout>(R.id.linear_layout_manage_room)
-            form.nameLayout =
+            form.itNameIcon =
                 manageView.findViewById<InputTextLayoutWithIcon>(R.id.input_text_layout_name).also {
                     it.setCounter(3, 20, null)
                 }
-            form.descLayout =
+            form.itDesc =
                 manageView.findViewById<InputTextLayout>(R.id.input_text_layout_description).also {
                     it.setCounter(0, 500, null)
                 }
-            form.chatModeSpinner =
+            form.spinnerChatMode =
                 manageView.findViewById<Spinner>(R.id.spinner_chat_mode).also {
-                    it.adapter = ListItemAdapter2(context, RoomEditForm.chatModes)
+                    it.adapter = ListItemAdapter2(context, RoomEditForm.getChatModes())
                 }
             manageView.findViewById<ImageButton>(R.id.image_button_chat_mode_info).also {
                 it.setOnClickListener(HintClickListener(form, 0))
             }
-            form.snailTrailSpinner =
+            form.spinnerSnailTrail =
                 manageView.findViewById<Spinner>(R.id.spinner_snail_trail).also {
-                    it.adapter = ListItemAdapter2(it.context, RoomEditForm.snailTrailItems)
+                    it.adapter = ListItemAdapter2(it.context, RoomEditForm.getSnailTrailItems())
                 }
             manageView.findViewById<ImageButton>(R.id.image_button_snail_trail_info).also {
                 it.setOnClickListener(HintButtonClickListener(it, 0))
             }
-            form.userTimeoutSpinner =
+            form.spinnerUserTimeout =
                 manageView.findViewById<Spinner>(R.id.spinner_user_timeout).also {
-                    it.adapter = ListItemAdapter2(it.context, RoomEditForm.userTimeoutItems)
+                    it.adapter = ListItemAdapter2(it.context, RoomEditForm.getUserTimeoutItems())
                 }
             manageView.findViewById<ImageButton>(R.id.image_button_user_timeout_info).also {
                 it.setOnClickListener(HintButtonClickListener(it, 1))
@@ -111,7 +111,7 @@ class RoomsManagerFragment : BaseDialogFragment2() {
                 manageView.findViewById<Button>(R.id.btn_password).also {
                     it.setOnClickListener(HintClickListener(form, 1))
                 }
-            form.passwordCheckBox =
+            form.chckPassword =
                 manageView.findViewById<CheckBox>(R.id.chck_password).also {
                     it.setOnCheckedChangeListener(CheckedChangeListener(form, 10))
                 }

@@ -247,7 +247,7 @@ class LiveTrackingWizardP2Fragment : LiveTrackingBaseFragment() {
             val m = if (roomsExpanded) R.drawable.ic_arrow_simple_down else R.drawable.ic_arrow_simple_right
             liv2.setMenuItem(m, expandListener)
             if (!roomsExpanded) {
-                val rooms = RoomsHandler.getInstance().roomsCopy
+                val rooms = RoomsHandler.getInstance().getRoomsCopy()
                 // Examples: rooms [] or [1] give the join-group row, while [1, 7] or [7] give the
                 // expandable group list.
                 if (!rooms.isEmpty() && (rooms.size != 1 || rooms[0].roomId != 1L)) {
@@ -310,7 +310,7 @@ class LiveTrackingWizardP2Fragment : LiveTrackingBaseFragment() {
         private fun getAvailableRooms(): ArrayList<Room> {
             // Example: rooms with ids 1, 5 and 8 give a result of 5 and 8. An empty list gives an
             // empty result.
-            val rooms = RoomsHandler.getInstance().roomsCopy
+            val rooms = RoomsHandler.getInstance().getRoomsCopy()
             val result = ArrayList<Room>()
             for (room in rooms) {
                 if (room.roomId != 1L) {

@@ -143,14 +143,14 @@ object MapThemes {
         if (!file.exists(false)) {
             return Pair(resources, missing)
         }
-        val parent = file.parent!!
+        val parent = file.getParent()!!
 
         // read content of theme and search for references
         val pattern = Pattern.compile("\"file:(\\S+)\"", Pattern.MULTILINE)
         // The whole config is read into memory and decoded as UTF-8. Only quoted "file:" values
         // without whitespace match, for example "file:symbols/peak.png".
         val stream = file.openInputStream()!!
-        val bytes = StreamUtils.readBytes(0, stream)
+        val bytes = StreamUtils.readLimited(0, stream)
         val matcher = pattern.matcher(String(bytes, Charsets.UTF_8))
         while (matcher.find()) {
             val path = matcher.group(1)!!
@@ -165,7 +165,7 @@ object MapThemes {
                 // A ".." above the storage root yields a null parent, and a missing child yields
                 // null. Either way resolution stops at that segment.
                 val next = when (part) {
-                    ".." -> current.parent
+                    ".." -> current.getParent()
                     "." -> continue
                     else -> current.child(part)
                 }
@@ -191,7 +191,7 @@ object MapThemes {
 
             // check result
             if (!current.exists(false)) {
-                val currentPath = current.path
+                val currentPath = current.getPath2()
                 if (currentPath != null && !missing.contains(currentPath)) {
                     if (LogCategory.CORE.minPriority.value <= 5) {
                         (Logger.instance ?: LoggerDefault).warn(
@@ -218,7 +218,7 @@ object MapThemes {
 
         // add theme itself and related files from its directory
         resources.add(file)
-        val dir = file.parent
+        val dir = file.getParent()
         if (dir != null) {
             for (child in dir.listFiles(null)) {
                 // .nomedia is always kept. Other files next to the config are added only if their
@@ -285,7 +285,7 @@ object MapThemes {
 
         // try to load general details from style
         if (extra is StyleExtra) {
-            p.setTitleText(extra.title)
+            p.setTitle(extra.title)
             p.icon = extra.icon
         }
         p.payload = layer
@@ -312,7 +312,7 @@ object MapThemes {
                     StyleScope.STYLE -> {
                         // set new proper icon and title
                         p.icon = theme.icon
-                        p.setTitleText(theme.title)
+                        p.setTitle(theme.title)
                     }
 
                     // The manager list keeps the map's own icon and name and shows the theme only
@@ -548,7 +548,7 @@ object MapThemes {
             }
 
             // get themes directory
-            val themesDir = File(getThemesDirectory()!!.path!!)
+            val themesDir = File(getThemesDirectory()!!.getPath2()!!)
 
             // get real position of Theme
             val onDevice = File(themesDir, p.name)
@@ -669,7 +669,7 @@ object MapThemes {
             // pdf within each group.
             for (f in legendFiles) {
                 val lnk = File(onDevice, f)
-                if (!FilesFileUtils.exists(lnk)) {
+                if (!FilesFileUtils.exists5(lnk)) {
                     continue
                 }
 
@@ -881,7 +881,7 @@ object MapThemes {
             val fParent = File(fPath!!)
 
             // get themes directory
-            val themesDir = File(getThemesDirectory()!!.path!!)
+            val themesDir = File(getThemesDirectory()!!.getPath2()!!)
 
             if (LogCategories.mapsUi.minPriority.value <= 3) {
                 (Logger.instance ?: LoggerDefault).debug(
@@ -1209,7 +1209,7 @@ object MapThemes {
                 )
             }
             // get directory for theme and find resources
-            val themesPath = getThemesDirectory()!!.path!!
+            val themesPath = getThemesDirectory()!!.getPath2()!!
             val rawFile = FilesFileUtils.getFile(File(themesPath), d.dirPath, d.fileName)
             val res = StorageFile(rawFile)
             val rFile = if (res.exists(false)) res else null
@@ -1277,8 +1277,8 @@ object MapThemes {
         // delete list of files
         val toRemoveDirs = ArrayList<StorageFile>()
         for (rFile in rFiles) {
-            FileUtils.delete(rFile, true)
-            val rParent = rFile.parent
+            FileUtils.deleteQuietly(rFile, true)
+            val rParent = rFile.getParent()
             if (rParent != null && !toRemoveDirs.contains(rParent)) {
                 toRemoveDirs.add(rParent)
             }
@@ -1289,7 +1289,7 @@ object MapThemes {
             // Only the direct parents of deleted files are checked. A directory that becomes empty
             // only after its empty subdirectory is removed stays in place.
             if (rDir.listFiles(null).isEmpty()) {
-                FileUtils.delete(rDir, true)
+                FileUtils.deleteQuietly(rDir, true)
             }
         }
         return true

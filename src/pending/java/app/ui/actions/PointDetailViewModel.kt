@@ -716,7 +716,7 @@ class PointDetailViewModel(
      * @param point point to update
      * @param flags flags to specify if point should be stored to its source and set as current state
      */
-    private fun refreshPoint(vm: PointDetailViewModel, point: Point, flags: Int) {
+    fun refreshPoint(vm: PointDetailViewModel, point: Point, flags: Int) {
         val storeToSource = (flags and FLAG_UPDATE_SOURCE) != 0
         val updateMemory = (flags and FLAG_UPDATE_MEMORY) != 0
         var updatedPoint = point

@@ -348,7 +348,7 @@ public class MapScreenView extends FrameLayout implements Lifecycle {
 		// save as current
 		this.mapContent = mapContent;
 		// clear all views
-		ViewUtils.unbindViews2(this, false);
+		ViewUtils.unbindViews(this, false);
 		removeAllViews();
 		// touch detector
 		this.touchHandler = new MapScaleGestureListener(this);
@@ -829,7 +829,7 @@ public class MapScreenView extends FrameLayout implements Lifecycle {
 			if (backgroundMode == mode) return;
 
 			backgroundMode = mode;
-			ViewUtils.unbindViews2(backgroundLayout, false);
+			ViewUtils.unbindViews(backgroundLayout, false);
 			if (mode == 1) {
 				MapViewBg bg = new MapViewBg(context, mapContent, ExportScope.ALL);
 				bg.post(new ViewActionTask(2, bg));

@@ -529,7 +529,7 @@ public class PresetsActivity extends BaseActivity {
                             R.id.relative_layout_profiles);
                     FrameLayout layoutContainer = (FrameLayout) profilesLayout.findViewById(
                             R.id.frame_layout_profiles_inner);
-                    ViewUtils.unbindViews2(layoutContainer, false);
+                    ViewUtils.unbindViews(layoutContainer, false);
                     layoutContainer.addView(cla.getPanelView(), 0);
                     IntentApiHelper.addInsetsListener(
                             cla.getPanelView(),

@@ -274,7 +274,7 @@ class RecommendAppActivity : BaseActivity() {
             val emails = model.items
             // setup buttons handling dialog content
             val container = container.findViewById<LinearLayout>(R.id.linear_layout_items)
-            ViewUtils.unbindViews2(container, false)
+            ViewUtils.unbindViews(container, false)
 
             // setup emails
             val count = emails.size

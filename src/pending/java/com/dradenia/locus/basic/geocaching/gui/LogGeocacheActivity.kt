@@ -538,7 +538,7 @@ open class LogGeocacheActivity : BaseActivity() {
      */
     fun refreshImages() {
         // remove all created views
-        ViewUtils.unbindViews2(imagesContainer, false)
+        ViewUtils.unbindViews(imagesContainer, false)
 
         // hide all activity buttons
         btnAddImages.hideWithCallback()
@@ -608,7 +608,7 @@ open class LogGeocacheActivity : BaseActivity() {
      * Do refresh of list of trackables
      */
     fun refreshTrackables() {
-        ViewUtils.unbindViews2(trackablesContainer, false)
+        ViewUtils.unbindViews(trackablesContainer, false)
         btnHandleTrackables.hideWithCallback()
         btnLoadTrackables.hideWithCallback()
 

@@ -101,7 +101,7 @@ public class MapViewLabels extends FrameLayout {
         }
 
         // remove old data correctly
-        ViewUtils.unbindViews2(this, false);
+        ViewUtils.unbindViews(this, false);
 
         // add new item
         label = item;

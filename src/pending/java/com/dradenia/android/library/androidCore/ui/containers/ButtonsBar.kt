@@ -17,7 +17,7 @@ import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import image.ImageScaleType
 import image.ImageSetup
-import listeners.ButtonLongClickListener
+import android.view.View.OnLongClickListener as ButtonLongClickListener
 import weltatra.android.locus.R
 import menu.PopupMenuItem
 import com.dradenia.android.library.core.gui.popupMenu.PopupMenuEx

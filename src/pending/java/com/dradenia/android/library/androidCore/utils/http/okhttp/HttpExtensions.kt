@@ -16,5 +16,15 @@ fun Request.executeRequestDefaults(): Response = HttpUtils.executeRequestDefault
 /** The body of this response read as a string (ResponseUtils.bodyAsString). */
 fun Response.bodyAsString(): String? = ResponseUtils.bodyAsString(this)
 
+/** The body of this response as an open stream the caller must close, or null when it can't be read (ResponseUtils.bodyAsStream). */
+fun Response.bodyAsStream(): java.io.InputStream? = ResponseUtils.bodyAsStream(this)
+
+/** Sets [jsonObject] as this request's POST body with [mediaType] (ResponseUtils.setJsonBody). */
+fun Request.Builder.setJsonBody(jsonObject: json.JsonObject, mediaType: String) =
+    ResponseUtils.setJsonBody(this, jsonObject, mediaType)
+
+/** Adds the "Authorization: Bearer [token]" header to this request (ResponseUtils.addBearerAuth). */
+fun Request.Builder.addAuthHeader(token: String) = ResponseUtils.addBearerAuth(this, token)
+
 /** This url with its credentials and query values masked, for logs (HttpUtils.sanitizeUrl). */
 fun String?.sanitizeUrl(): String = HttpUtils.sanitizeUrl(this)

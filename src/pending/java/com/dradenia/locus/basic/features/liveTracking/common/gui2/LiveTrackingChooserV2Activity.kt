@@ -424,7 +424,7 @@ class LiveTrackingChooserV2Activity : BaseActivity() {
                 }
                 // Old views are unbound before the new panel is added at index 0 of the inner
                 // frame.
-                ViewUtils.unbindViews2(frameInner, false)
+                ViewUtils.unbindViews(frameInner, false)
                 frameInner.addView(listLayout?.panelView, 0)
 
                 // set fab properties

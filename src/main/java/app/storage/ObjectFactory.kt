@@ -16,6 +16,14 @@ object ObjectFactory {
     fun <T : Storable> read(type: Class<T>, reader: DataReaderBigEndian): T =
         Storable.read(type, reader)
 
+    /** Same as [read]. */
+    @JvmStatic
+    fun <T : Storable> deserialize(type: Class<T>, reader: DataReaderBigEndian): T = read(type, reader)
+
+    /** Same as [read]. */
+    @JvmStatic
+    fun <T : Storable> readObject(type: Class<T>, reader: DataReaderBigEndian): T = read(type, reader)
+
     /** Reads a list of [type] written by [serialize] / [toBytes]; empty for null or no data. */
     @JvmStatic
     fun <T : Storable> readList(type: Class<T>, data: ByteArray?): ArrayList<T> {
@@ -37,6 +45,10 @@ object ObjectFactory {
         writer.writeListStorable(items)
         return writer.toByteArray()
     }
+
+    /** Same as [serialize]. */
+    @JvmStatic
+    fun serializeList(items: List<Storable>): ByteArray = serialize(items)
 
     /** Same as [serialize]. */
     @JvmStatic

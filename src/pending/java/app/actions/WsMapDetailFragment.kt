@@ -17,7 +17,7 @@ import app.maps.wmts.WmtsMapManager
 import app.maps.wmts.WmtsProvider
 import app.provider.MapProviderManager
 import app.provider.ServiceProvider2
-import app.serialization.ObjectFactory
+import app.storage.ObjectFactory
 import app.toast.MessageType
 import app.toast.ToastBuilder
 import app.toast.ToastDuration

@@ -6,7 +6,7 @@ import app.db2.DbTracksProvider
 import app.track4.TrackUtils
 import app.ui4.AnalyticsParams
 import app.ui6.AnnotatedText
-import app.serialization.ObjectFactory
+import app.storage.ObjectFactory
 import locus.api.utils.DataReaderBigEndian as ObjectReader
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger

@@ -28,7 +28,7 @@ import app.map.codec.OfflineSqliteMap
 import geocoding.AddressConverter
 import app.convert.parseLongOrZero as toLongOrZero
 import app.route.SortComparator
-import app.serialization.ObjectFactory
+import app.storage.ObjectFactory
 import hashing.HashUtils
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.logD

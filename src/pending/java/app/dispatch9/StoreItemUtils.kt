@@ -37,7 +37,7 @@ import bounds.MapBuilder
 import app.attachments.AttachmentType
 import app.overlay.GeometryOverlayItem
 import app.recommend.ActionCallback
-import app.serialization.ObjectFactory
+import app.storage.ObjectFactory
 import app.storeactions.ItemState
 import app.storeitems.StoreItemsHelper
 import app.tracks.getItemMeta2

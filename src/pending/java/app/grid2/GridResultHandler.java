@@ -7,7 +7,7 @@ import app.locus.util2.LocusUtils;
 import app.error.ErrorInfo;
 import locus.api.utils.DataReaderBigEndian;
 import app.dispatch2.MapUtils;
-import app.serialization.ObjectFactory;
+import app.storage.ObjectFactory;
 import app.serialization.StyleCopy;
 import app.tasks.TaskAction;
 

@@ -17,7 +17,7 @@ import taskresults.ExecResult.Success as SuccessResult
 import kotlinx.coroutines.runBlocking
 import locus.api.utils.DataReaderBigEndian as ObjectReader
 import locus.api.utils.DataWriterBigEndian as ObjectWriter
-import app.serialization.ObjectFactory
+import app.storage.ObjectFactory
 import app.ranking.SettingsDefaults
 import zc.AppHelpers
 import app.sync3.SyncRunner

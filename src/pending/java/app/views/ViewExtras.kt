@@ -16,11 +16,10 @@ fun View.setVisibleOrHidden(visible: Boolean, callback: VisibilityCallback?): Bo
     ViewUtils.setVisibleOrHidden(this, visible, callback)
 
 /**
- * Hides this view (GONE) through [callback]'s transition (immediately when null), as
- * [ViewUtils.hide]. Returns false when it already was gone.
+ * Hides this view (GONE) through [callback]'s transition (immediately when null). Returns false
+ * when it already was gone.
  */
-fun View.hide(callback: VisibilityCallback?): Boolean =
-    ViewUtils.hide(this, callback)
+fun View.hide(callback: VisibilityCallback?): Boolean = hideViewWithCallback(callback)
 
 /**
  * Replaces the image by [drawable] with a short cross-fade from the current one. Without a current

@@ -59,6 +59,13 @@ object ColorFormat {
     @JvmStatic
     fun withAlpha(alpha: Float, packed: Long): Long = color(packed).copy(alpha = alpha).value.toLong()
 
+    /**
+     * The same colour with its alpha replaced by [alpha] (0..1), for Kotlin callers that hold a
+     * Compose [Color] (theme colours); the result is packed like the other members.
+     */
+    @JvmStatic
+    fun withAlpha(alpha: Float, color: Color): Long = color.copy(alpha = alpha).value.toLong()
+
     /** Whether two packed colours are the same colour. */
     @JvmStatic
     fun same(first: Long, second: Long): Boolean = color(first) == color(second)

@@ -41,6 +41,14 @@ public final class DialogShower {
         show(act, dialog, tag);
     }
 
+    /**
+     * Same as {@link #show(FragmentActivity, DialogFragment, String)} with the dialog's class name as
+     * the tag (as LiveMapCallback passes it), so a second dialog of the same class replaces the first.
+     */
+    public static void show(DialogFragment dialog, FragmentActivity act) {
+        show(act, dialog, dialog == null ? null : dialog.getClass().getName());
+    }
+
     /** Same as {@link #show(FragmentActivity, DialogFragment, String)}. */
     public static void showDialog(DialogFragment dialog, FragmentActivity act, String tag) {
         show(act, dialog, tag);

@@ -8,7 +8,7 @@ import app.locus.util2.LocusUtils;
 import kotlin.Unit;
 import app.host.HostCallDispatcher;
 import app.dispatch2.BaseMap;
-import maps.MapLoadMode;
+import app.dispatch2.MapLoadMode;
 import app.dispatch2.MapUtils;
 import app.context.ResourceUtils;
 import store.StoreEntry;

@@ -26,7 +26,7 @@ import kotlin.collections.sort
 import app.map.style.MapStats
 import app.countries2.CountryFlags
 import app.dispatch2.FileMap
-import dispatch2.MapLoadMode
+import app.dispatch2.MapLoadMode
 import app.dispatch2.MapUtils
 import app.nortarex.DualAdapterGroup
 import app.nortarex.DualAdapterSubItem

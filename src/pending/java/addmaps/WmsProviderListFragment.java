@@ -37,10 +37,8 @@ import app.ui4.AnalyticsParams;
 import app.ui4.ViewUtils;
 import app.locus.util.AppHelpers;
 import app.values.LazyValue;
-import wms.WmsSource;
-import wmsmaps.WmsMaps;
+import wms.WmsProviderFactory;
 import app.maps.wmts.WmtsSource;
-import wmtsmaps.WmtsMaps;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -141,8 +139,8 @@ public class WmsProviderListFragment extends BaseExpandableListFragment {
     public final ArrayList buildItems() {
         ArrayList arrayList = new ArrayList();
 
-        LazyValue wmsCache = WmsSource.sharedCache;
-        ArrayList providers = WmsMaps.getInstance().providers;
+        LazyValue wmsCache = WmsProviderFactory.SHARED_CACHE;
+        ArrayList providers = WmsProviderFactory.getInstance().getProviders();
         int size = providers.size();
         for (int i2 = 0; i2 < size; i2++) {
             ProviderSimple providerSimple = (ProviderSimple) providers.get(i2);
@@ -197,7 +195,7 @@ public class WmsProviderListFragment extends BaseExpandableListFragment {
         // default.
         if (ResourceUtils.getBooleanRes(weltatra.android.locus.R.bool.param_map_ws_support_wmts, true)) {
             LazyValue lazyValue = WmtsSource.Companion;
-            ArrayList arrayList2 = WmtsMaps.getInstance().providers;
+            ArrayList arrayList2 = WmtsSource.getInstance().getProviders();
             int size3 = arrayList2.size();
             for (int i4 = 0; i4 < size3; i4++) {
                 ProviderSimple providerSimple2 = (ProviderSimple) arrayList2.get(i4);
@@ -309,14 +307,14 @@ public class WmsProviderListFragment extends BaseExpandableListFragment {
                 return;
             }
             case 1: {
-                LazyValue lazyValue = WmsSource.sharedCache;
-                mapProviderManager = WmsMaps.getInstance();
+                LazyValue lazyValue = WmsProviderFactory.SHARED_CACHE;
+                mapProviderManager = WmsProviderFactory.getInstance();
                 dualAdapterSubItem.enabled = mapProviderManager.isActiveProvider(providerSimple.url);
                 return;
             }
             case 2: {
                 LazyValue lazyValue = WmtsSource.Companion;
-                mapProviderManager = WmtsMaps.getInstance();
+                mapProviderManager = WmtsSource.getInstance();
                 dualAdapterSubItem.enabled = mapProviderManager.isActiveProvider(providerSimple.url);
                 return;
             }

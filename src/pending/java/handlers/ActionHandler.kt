@@ -74,7 +74,7 @@ import app.overlay.PointLayer
 import app.actions4.AddonMenuBuilder
 import app.searchpager.SearchListBuilder
 import app.settings.ListItemGetter
-import app.compose.ContentLambda
+import composables.ComposableBlock as ContentLambda
 import app.search.AddressSearchViewModel
 import app.search.BaseFragment
 import app.search.SearchFragment

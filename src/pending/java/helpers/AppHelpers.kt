@@ -76,7 +76,7 @@ import export.KindedExportFormat
 import export.ModedExportFormat
 import export.SingleExportFormat
 import export.TrailingExportFormat
-import files.FileChecks
+import app.files2.FileUtils as FileChecks
 import forms.FieldRowRestarter
 import foundation.ModifierExtensions
 import fovcontrol.FovControlRestarter
@@ -94,7 +94,7 @@ import graphics.RoundedOutline
 import identifiers.Identifier
 import inputstate.TextFieldState
 import insets.InsetValues
-import jdbcimpl.SpatialConnection
+import org.sqlite.SQLiteConnection as SpatialConnection
 import kcallables.FunctionRef
 import kcallables.PropertyRef
 import labels.LabelRestarter

@@ -116,6 +116,14 @@ public abstract class PointerUtils {
         return new StringBuilder(str).append(f).append(str2).append(f2).append(str3).toString();
     }
 
+    /**
+     * The builder of {@link #concatTwoFloats}, left open so the caller can append more text before
+     * toString().
+     */
+    public static StringBuilder concat(String str, float f, String str2, float f2, String str3) {
+        return new StringBuilder(str).append(f).append(str2).append(f2).append(str3);
+    }
+
     public static String concatObject(String str, String str2, Object obj) {
         return new StringBuilder(str).append(obj).append(str2).toString();
     }

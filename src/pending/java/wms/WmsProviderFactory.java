@@ -33,6 +33,14 @@ public final class WmsProviderFactory extends MapProviderManager {
     }
 
     /**
+     * The app's one WMS manager ({@link #SHARED_CACHE}), created and loaded from its config file
+     * on first use.
+     */
+    public static WmsProviderFactory getInstance() {
+        return (WmsProviderFactory) SHARED_CACHE.getValue();
+    }
+
+    /**
      * type is assigned before loadMaps2, so getType() returns WMS while maps are loaded.
      */
     public WmsProviderFactory() {

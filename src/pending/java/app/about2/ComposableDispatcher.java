@@ -116,7 +116,7 @@ public final class ComposableDispatcher
             }
             case 6:
             {
-                t3.a_2 saverScope = (t3.a_2) obj;
+                androidx.compose.runtime.saveable.SaverScope saverScope = (androidx.compose.runtime.saveable.SaverScope) obj;
                 // The array order is the saved layout, so reordering it changes what each index
                 // holds when read back.
                 Object[] values = new Object[]{((t2_2) obj2).g(), ((j0_2) ((MutableState) (MutableState) ((t2_2) obj2).e).getValue()).e, ((al0.i_2) ((t2_2) obj2).a).a, ((al0.i_2) ((t2_2) obj2).a).b, ((t2_2) obj2).f()};
@@ -124,14 +124,14 @@ public final class ComposableDispatcher
             }
             case 7:
             {
-                t3.a_2 saverScope = (t3.a_2) obj;
+                androidx.compose.runtime.saveable.SaverScope saverScope = (androidx.compose.runtime.saveable.SaverScope) obj;
                 // Same as case 6, but saves six values with h() before g().
                 Object[] values = new Object[]{((e3_2) obj2).h(), ((e3_2) obj2).g(), ((j0_2) ((MutableState) (MutableState) ((e3_2) obj2).e).getValue()).e, ((al0.i_2) ((e3_2) obj2).a).a, ((al0.i_2) ((e3_2) obj2).a).b, ((e3_2) obj2).f()};
                 return kotlin.collections.CollectionsKt.listOf(values);
             }
             case 8:
             {
-                t3.a_2 saverScope = (t3.a_2) obj;
+                androidx.compose.runtime.saveable.SaverScope saverScope = (androidx.compose.runtime.saveable.SaverScope) obj;
                 return ((p3_2) obj2).c();
             }
             case 9:
@@ -158,12 +158,12 @@ public final class ComposableDispatcher
             }
             case 13:
             {
-                t3.a_2 saverScope = (t3.a_2) obj;
+                androidx.compose.runtime.saveable.SaverScope saverScope = (androidx.compose.runtime.saveable.SaverScope) obj;
                 return ((u7) obj2).c();
             }
             case 14:
             {
-                t3.a_2 saverScope = (t3.a_2) obj;
+                androidx.compose.runtime.saveable.SaverScope saverScope = (androidx.compose.runtime.saveable.SaverScope) obj;
                 return ((u8_2) ((MutableState) ((t8_2) obj2).a.g).getValue());
             }
             case 15:

@@ -28,7 +28,7 @@ import app.di.ComponentKey;
 import app.dispatch.DispatchAction;
 import app.dispatch3.PrefDialogFragment;
 import app.events.ValueConverter;
-import app.exception.LocusException;
+import app.errors.LocusException;
 import app.filebrowser.model.FileEntry;
 import app.filebrowser2.FileBrowserFragment;
 import app.filebrowser2.FileListAdapter;

@@ -16,7 +16,7 @@ import app.datepicker.DateRangePickerFragment
 import app.dialog.BaseDrawerActivity
 import org.greenrobot.eventbus.EventBus
 import app.dialog.BaseDrawerActivity as ActivityContext
-import app.events3.BackupScheduler
+import app.events3.WrappedItem as BackupScheduler
 import app.events3.EventMessage
 import app.files2.FileTypes
 import app.files2.FileUtils

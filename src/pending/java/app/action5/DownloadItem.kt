@@ -211,7 +211,7 @@ class DownloadItem : AbstractAction() {
 
                     // get local stream for operation
                     inStream = ResponseUtils.bodyAsStream(rawResponse)
-                    rawResponse.body.contentLength()
+                    rawResponse.body!!.contentLength()
                 }
 
                 // open stream to target file

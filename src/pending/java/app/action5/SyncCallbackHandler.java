@@ -64,7 +64,7 @@ public final class SyncCallbackHandler
     }
 
     @Override
-    public void onItemChecked(ListItemAdapter adapter, ListItemParams items, int index) {}
+    public void onItemCheck(ListItemAdapter adapter, ListItemParams items, int index) {}
 
     @Override
     public void onFailure(Call call, IOException e) {}

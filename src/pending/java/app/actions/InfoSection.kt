@@ -165,13 +165,13 @@ class InfoSection : DetailScreen {
                 }
 
                 // add description from item
-                if (!fm.getDescription().isNullOrBlank()) {
+                if (!fm.description.isNullOrBlank()) {
                     // The blank-line separator is added only after existing text, so the result
                     // never starts with empty lines.
                     if (sb.length > 0) {
                         sb.append("\n\n")
                     }
-                    sb.append(fm.getDescription())
+                    sb.append(fm.description)
                 }
 
                 // add description from list - only if different from the
@@ -179,7 +179,7 @@ class InfoSection : DetailScreen {
                 val descText = fm.getDescriptionText()
                 // The list text is skipped when it equals the item description, so the same text
                 // is not shown twice.
-                if (!descText.isNullOrBlank() && descText != fm.getDescription()
+                if (!descText.isNullOrBlank() && descText != fm.description
                 ) {
                     if (sb.length > 0) {
                         sb.append("\n\n")
@@ -459,7 +459,7 @@ class InfoSection : DetailScreen {
                     }
 
                     // set web page for DRADENIA maps
-                    if (mfSql != null && (mfSql.getMapType() === MapSourceType.DRADENIA)
+                    if (mfSql != null && (mfSql.mapType === MapSourceType.DRADENIA)
                     ) {
                         val but = View.inflate(f.act, R.layout.view_button_outlined, null) as Button
                         but.setText(ResourceUtils.getStringRes(R.string.web_page))

@@ -56,7 +56,7 @@ class SpinnerSelectionListener(
                 // The key is built per map, e.g. mapKey "abc" gives
                 // "KEY_S_MAP_abc_LANG_PREFERRED"; layers are refreshed so the new language is
                 // applied.
-                PaidStorage.prim.putPrefMy(codeLang, "KEY_S_MAP_${map.mapKey}_LANG_PREFERRED")
+                PaidStorage.prim.putPref(codeLang, "KEY_S_MAP_${map.mapKey}_LANG_PREFERRED")
                 MapThemes.refreshAllLayers(null)
             }
             1 -> {
@@ -69,7 +69,7 @@ class SpinnerSelectionListener(
                     val locale = AppLanguage.getCurrentLocale()
                     // After an engine change the stored default TTS locale is reset to the app's
                     // current locale.
-                    PaidStorage.prim.putPrefMy(LocaleUtils.localeToName(locale), "KEY_S_TTS_DEFAULT_LOCALE")
+                    PaidStorage.prim.putPref(LocaleUtils.localeToName(locale), "KEY_S_TTS_DEFAULT_LOCALE")
                     SoundPlayer.reset()
                     SoundPlayer.reset()
                     (owner as TtsSettingsActivity).runTtsCheck()
@@ -82,7 +82,7 @@ class SpinnerSelectionListener(
                 val locale = item.payload as Locale?
                 if (locale == null || locale != data as Locale?) {
                     val preference = TtsPlayer.engineSetting
-                    PaidStorage.prim.putPrefMy(LocaleUtils.localeToName(locale!!), "KEY_S_TTS_DEFAULT_LOCALE")
+                    PaidStorage.prim.putPref(LocaleUtils.localeToName(locale!!), "KEY_S_TTS_DEFAULT_LOCALE")
                     SoundPlayer.reset()
                     LanguageRequester.requestLanguage(locale)
                     (owner as TtsSettingsActivity).runTtsCheck()
@@ -133,7 +133,7 @@ class SpinnerSelectionListener(
                         // The file browser opens only while no map name is set; defaultSelection
                         // records the spinner index, with index 2 replaced by 0.
                         if (!StringUtils.hasText(dialog.viewModel.mapName)) {
-                            dialog.defaultSelection = dialog.selectedSpinnerIndex
+                            dialog.defaultSelection = dialog.getSelectedSpinnerIndex()
                             if (dialog.defaultSelection == 2) {
                                 dialog.defaultSelection = 0
                             }

@@ -21,7 +21,7 @@ import bradanix.CoordinateGridItem
 import app.dashboard.edit.BasicItemEditDialog
 import app.dialog.AppDialog
 import app.dialog.BaseDrawerActivity
-import app.dialog.ContentFactory
+import app.dialog.DialogBuilder as ContentFactory
 import app.directory.DirectoryUtils
 import app.dispatch2.FileMap
 import app.dialog.BaseDrawerActivity as ActivityContext
@@ -227,7 +227,7 @@ class ViewClickHandler(
 				// show dialog itself
 				val p = ContentFactory(listener.getActivity(), true)
 				p.setTitle(R.string.special_tags, R.drawable.ic_add)
-				AppHelpers.showComponentList(p, tags, DateFormatHint(editName, 0))
+				AppDialog.showListDialog(p, tags, DateFormatHint(editName, 0))
 			}
 
 			3 -> {

@@ -13,7 +13,7 @@ import app.dialog.BaseDrawerActivity
 import app.dialog.DialogBuilder
 import app.dialog.DisplayMode
 import app.maps.tiles.TileMapManager
-import app.maps.wmts.WmtsMapManager
+import app.maps.wmts.WmtsSource
 import app.maps.wmts.WmtsProvider
 import app.provider.MapProviderManager
 import app.provider.ServiceProvider2
@@ -30,7 +30,7 @@ import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.maps.services.ProviderSimple
 import weltatra.android.locus.R
-import wms.WmsMapManager
+import wms.WmsProviderFactory
 import wms.WmsProvider
 
 /**
@@ -89,8 +89,8 @@ class WsMapDetailFragment : BaseDialogFragment2() {
             }) as ProviderSimple?)?.let { service ->
                 // pick manager by service type
                 val manager: MapProviderManager = when (service.type.ordinal) {
-                    1 -> WmsMapManager.getInstance()
-                    2 -> WmtsMapManager.getInstance()
+                    1 -> WmsProviderFactory.SHARED_CACHE.value as MapProviderManager
+                    2 -> WmtsSource.Companion.value as MapProviderManager
                     0 -> TileMapManager.getInstance()
                     else -> {
                         // An unknown type is reported and onAttach returns at once, without

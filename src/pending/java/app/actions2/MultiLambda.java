@@ -141,7 +141,7 @@ import views.MapItemView;
 import widgets.BackgroundDrawer;
 import widgets.ExpandableItem;
 import app.ui6.ResourceImage;
-import widgets.ImageSource;
+import app.ui6.DrawableImage;
 import widgets.ListItem;
 import widgets.ScaleMode;
 import widgets.ToggleItem;
@@ -429,7 +429,7 @@ public final class MultiLambda implements Function2 {
                         ComposerUtils.set(impl, keyHash, ComposeUiNode.Companion.getSetCompositeKeyHash());
                         ComposerUtils.applyNodeAssertion(impl);
                         ComposerUtils.set(impl, materialized, ComposeUiNode.Companion.getSetModifier());
-                        Visuals.image(new ImageSource(preview, null, 6), ScaleMode.UNSPECIFIED, null, null, null, impl, 56, 28);
+                        Visuals.image(new DrawableImage(preview, null, 6), ScaleMode.UNSPECIFIED, null, null, null, impl, 56, 28);
                         // Closes the node opened by startNode, which holds the 40-unit centred box
                         // with the preview image.
                         impl.endNode();

@@ -31,7 +31,7 @@ val listStyleSmall = LazyValue { app.listing.ConfigManager.getConfigForListAsTex
  * before they build their rows, so the track recording preference holders are set up first.
  */
 @JvmField
-val trainingManagerPref: Lazy<Any?> = lazy(app.locus.ui.ConfigSupplier(3))
+val trainingManagerPref: Lazy<Any?> = lazy(app.locus.ui.ConfigSupplier(id = 3))
 
 /**
  * Build track record HW device autostart selection.

@@ -13,7 +13,7 @@ import kotlin.text.StringsKt;
 import weltatra.android.locus.R;
 
 import app.ui6.AnnotatedText;
-import app.ui6.ImageSource;
+import app.ui6.ContentHolder;
 import app.ui6.ResourceImage;
 
 import app.map.search.SearchScreens;
@@ -84,7 +84,7 @@ public final class AddonMenuBuilder {
             // Add-ons without their own description or icon get the generic external-app text and
             // add-on icon.
             AnnotatedText description = listItemParams.description != null ? listItemParams.description : text(R.string.function_from_external_app);
-            ImageSource icon = listItemParams.indicator != null ? listItemParams.indicator : new ResourceImage(R.drawable.ic_addons, 6, null);
+            ContentHolder icon = listItemParams.indicator != null ? listItemParams.indicator : new ResourceImage(R.drawable.ic_addons, 6, null);
             arrayList.add(new IntentSearchItem("ADDON_" + name, listItemParams.subtitle.content.text, description, icon, intent));
         }
         spreadBuilder.c(arrayList.toArray(new IntentSearchItem[0]));

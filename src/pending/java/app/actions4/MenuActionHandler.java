@@ -46,7 +46,7 @@ import app.quicksettings.QuickSettingsFragment;
 import app.settings.AppSettings;
 import com.dradenia.locus.settings.gui.SettingsCatFragment;
 import app.store.items.AbstractPurchaseItem;
-import app.sync.Locks;
+import device.ScreenLockManager;
 import app.toast.MessageType;
 import app.toast.ToastBuilder;
 import app.toast.ToastDuration;
@@ -304,8 +304,8 @@ public final class MenuActionHandler implements app.actions7.MenuActionHandler, 
                 return;
 
             case 25:
-                Object lock = Locks.INSTANCE;
-                ListFactory.getInstance().open(activity);
+                Object lock = ScreenLockManager.lock;
+                ListFactory.getScreenManager().requestDeviceAdmin(activity);
                 return;
 
             default:

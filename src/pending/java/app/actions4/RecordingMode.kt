@@ -50,6 +50,7 @@ import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.basic.features.liveTracking.dradenia.LiveTrackingDradeniaService
 import com.dradenia.locus.basic.features.liveTracking.common.LiveTrackingItem
+import geometry.model.LiveTrackingStore
 import com.dradenia.locus.basic.features.trackScreen.edit.TrackScreenEditActivity
 import com.dradenia.locus.basic.features.trackScreen.edit.TrackScreenEditHelper
 import com.dradenia.locus.features.trackRecord.TrackRecordingService

@@ -26,7 +26,6 @@ import app.layout.compose.ErrorReporter;
 
 import app.list.ActionItem;
 
-import app.util10.DialogHelpers;
 
 import app.util5.ConvertUtils;
 
@@ -151,7 +150,7 @@ public abstract class RecentActivities {
         dialog.setTitle(R.string.choose_activity, null);
         app.dialog.OnDialogButtonClick config = AppDialog.CLOSE;
         ArrayList params = getRecentActivities();
-        DialogHelpers.showComponentList(dialog, new ArrayList<>(params), new LambdaDispatcher(listener, 23));
+        AppDialog.showListDialog(dialog, new ArrayList<>(params), new LambdaDispatcher(listener, 23));
     }
     /**
      * An unknown id yields an item for the id-0 entry, carrying id 0 rather than the requested id.

@@ -37,7 +37,7 @@ import app.listing.ListItemAdapter
 import app.listing.ListItemParams
 import app.storeitems.LoadingSwitcher
 import weltatra.android.locus.R
-import screen.KeyboardUtils
+import app.ui4.ViewUtils as KeyboardUtils
 import app.ui4.AnalyticsParams as ScreenState
 import strings.StringUtils
 import app.ui6.ResourceImage as UiIcon
@@ -85,7 +85,7 @@ open class OfflineSearchFragment : LifecycleFragment(), TextWatcher, GeneratedCo
         // through.
         inputLayout.getEditText().setOnEditorActionListener { _, action, _ ->
             if (action == EditorInfo.IME_ACTION_DONE) {
-                KeyboardUtils.hideKeyboard(requireActivity())
+                KeyboardUtils.hideKeyboardFromActivity(requireActivity())
                 true
             } else false
         }
@@ -237,7 +237,7 @@ open class OfflineSearchFragment : LifecycleFragment(), TextWatcher, GeneratedCo
         progressBinding!!.layout.visibility = View.GONE
         inputLayout.visibility = View.GONE
 
-        KeyboardUtils.hideKeyboard(requireActivity())
+        KeyboardUtils.hideKeyboardFromActivity(requireActivity())
 
         inputLayout.setText("")
 

@@ -15,7 +15,7 @@ import app.address2.City2
 import app.address2.OfflineGeocoder
 import app.address2.Street
 import app.collections.LongSet
-import app.database.SpatialiteUtils
+import app.mapfiles.openSpatialiteDatabase
 import app.dialog.EventViewModel
 import app.geo.intent.PointUtils
 import app.graphics.ThemeColors
@@ -141,7 +141,7 @@ class SearchViewModel(savedStateHandle: SavedStateHandle) : EventViewModel() {
         if (offlineMap is OfflineSqliteMap) {
             if (offlineMap.addressDbVersion > 0) {
                 try {
-                    val address  = SpatialiteUtils.openSpatialiteDatabase(offlineMap.databaseFile)
+                    val address  = offlineMap.databaseFile.openSpatialiteDatabase()
                     val addressDb = OfflineGeocoder(address, offlineMap.subtitle)
                     val dbIsOK = address.db.isValid(0)
 

@@ -17,7 +17,7 @@ import app.ui.common.CommonUtils;
 import com.dradenia.android.library.logger.Logger;
 import com.google.android.gms.internal.ads.ok1;
 
-import geodata.GeoDatabase;
+import spatial.SpatialDatabase;
 import geometry.GeometryConverter;
 import geometry.GeometryUtils;
 import geometry.LocationUtils;
@@ -50,7 +50,7 @@ public final class OfflineGeocoder extends ok1 {
     /**
      * Class constructor.
      */
-    public OfflineGeocoder(@NonNull GeoDatabase database, @NonNull String countryName) {
+    public OfflineGeocoder(@NonNull SpatialDatabase database, @NonNull String countryName) {
         super(database);
         this.countryName = countryName;
 
@@ -69,8 +69,8 @@ public final class OfflineGeocoder extends ok1 {
      * The geocoding database this geocoder reads (the object held by the ok1 base).
      */
     @NonNull
-    public final GeoDatabase getDatabase() {
-        return (GeoDatabase) this.a;
+    public final SpatialDatabase getDatabase() {
+        return (SpatialDatabase) this.a;
     }
 
     /**
@@ -101,7 +101,7 @@ public final class OfflineGeocoder extends ok1 {
             // A region is looked up only for depth 1. Otherwise it stays null, and the
             // nearest-city search below is not limited to a region.
             if (depth == 1) {
-                GeoDatabase db = (GeoDatabase) this.a;
+                SpatialDatabase db = (SpatialDatabase) this.a;
                 final String strSql = String.format(REGION_SPATIAL_QUERY,
                         GeometryUtils.bufferLocation2(longitude, latitude, 1d).toString(), longitude, latitude);
                 region = (Region2) db.queryFirst(strSql, null,
@@ -183,7 +183,7 @@ public final class OfflineGeocoder extends ok1 {
             if (loc.postCodeId != 0) {
                 // postCodeId 0 means no postcode, and that case never reaches this query.
                 long codeId = loc.postCodeId;
-                GeoDatabase db = (GeoDatabase) this.a;
+                SpatialDatabase db = (SpatialDatabase) this.a;
                 String strSql = String.format(POSTCODE_QUERY, codeId);
                 String code = (String) db.queryFirst(strSql, null,
                         new ResultLambda(4, new DatabaseQueryAction(codeId, 17)));
@@ -261,7 +261,7 @@ public final class OfflineGeocoder extends ok1 {
         // prepare spatial query and execute it
         final String strFrame = GeometryUtils.bufferLocation2(longitude, latitude, 150d).toString();
         final String strSql = String.format(STREET_SPATIAL_QUERY, strFrame);
-        List<Street> exMatches = ((GeoDatabase) this.a).queryList(strSql,
+        List<Street> exMatches = ((SpatialDatabase) this.a).queryList(strSql,
                 new GeotagQuery(this, longitude, latitude, 1));
 
         // in case we found nothing, return empty array
@@ -439,7 +439,7 @@ public final class OfflineGeocoder extends ok1 {
     @NonNull
     public final ArrayList<City2> queryCities(@NonNull String strSql, boolean obtainParents, boolean obtainRegions) {
         // load raw data
-        GeoDatabase db = (GeoDatabase) this.a;
+        SpatialDatabase db = (SpatialDatabase) this.a;
         ArrayList<City2> list = sortByLanguage(db.queryList(strSql, new ActionHandler(this, 0)));
 
         // fill parent cities

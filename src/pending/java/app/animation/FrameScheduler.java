@@ -2,12 +2,10 @@ package app.animation;
 
 import android.os.Looper;
 
-import com.google.android.gms.internal.ads.b80_2;
-import com.google.android.gms.internal.ads.lt_2;
 
 import java.util.ArrayList;
 
-import collection.CompactMap;
+import androidx.collection.SimpleArrayMap;
 
 import app.holder4.TaggedHolder;
 
@@ -17,9 +15,9 @@ import app.holder4.TaggedHolder;
  */
 public final class FrameScheduler {
     public static final ThreadLocal<FrameScheduler> instance = new ThreadLocal<>();
-    public lt_2 scaleListenerHolder;
-    public final b80_2 choreographerHolder;
-    public final CompactMap lastFrameTimes = new CompactMap(0);
+    public DurationScaleRegistration scaleListenerHolder;
+    public final FrameCallbackScheduler choreographerHolder;
+    public final SimpleArrayMap lastFrameTimes = new SimpleArrayMap(0);
     public final ArrayList callbacks = new ArrayList();
     public final TaggedHolder frameRunnable = new TaggedHolder(this, 4);
     public final TaskRunnable postFrameTask = new TaskRunnable(this, 0);
@@ -29,7 +27,7 @@ public final class FrameScheduler {
      */
     public float durationScale = 1.0f;
 
-    public FrameScheduler(b80_2 choreographerHolder) {
+    public FrameScheduler(FrameCallbackScheduler choreographerHolder) {
         this.choreographerHolder = choreographerHolder;
     }
 
@@ -39,14 +37,14 @@ public final class FrameScheduler {
         // Each thread gets its own scheduler and callback list. Nothing here is shared between
         // threads.
         if (threadLocal.get() == null) {
-            threadLocal.set(new FrameScheduler(new b80_2(2)));
+            threadLocal.set(new FrameScheduler(new FrameCallbackScheduler()));
         }
         return threadLocal.get();
     }
 
     public final boolean isMainThread() {
         // True only on the thread of the Looper held in choreographerHolder.
-        if (Thread.currentThread() == ((Looper) this.choreographerHolder.c).getThread()) {
+        if (Thread.currentThread() == this.choreographerHolder.looper.getThread()) {
             return true;
         }
         return false;

@@ -37,8 +37,6 @@ import app.tasks4.HgtDownloadTasks;
 import com.dradenia.locus.features.tasksQueue.tasks.TaskAction;
 import com.dradenia.locus.maps.services.ProviderSimple;
 import com.dradenia.locus.settings.values.PrefMapResolution;
-import com.google.android.gms.internal.ads.b80_2;
-import com.google.android.gms.internal.ads.lt_2;
 import com.google.android.gms.internal.ads.x6;
 import com.google.android.material.listitem.ListItemLayout;
 import com.google.firebase.storage.p_2;
@@ -107,7 +105,7 @@ import swipe.SwipeState;
 import scopes.ScopedState;
 import scopes.ScopedTask;
 
-import collection.CompactMap;
+import androidx.collection.SimpleArrayMap;
 
 import java.nio.MappedByteBuffer;
 import java.util.AbstractMap;
@@ -205,7 +203,7 @@ public final class TaskRunnable implements Runnable {
                     for (int index = 0; index < callbacks.size(); index++) {
                         SpringMotion motion = (SpringMotion) callbacks.get(index);
                         if (motion != null) {
-                            CompactMap frameTimes = scheduler.lastFrameTimes;
+                            SimpleArrayMap frameTimes = scheduler.lastFrameTimes;
                             Long delayUntil = (Long) frameTimes.get(motion);
                             // A motion with a stored time is skipped until that time has passed.
                             // The entry is then dropped, so the check happens only once.
@@ -312,18 +310,18 @@ public final class TaskRunnable implements Runnable {
                         // The duration-scale listener API exists from API 33. Once no callbacks
                         // remain, that listener is unregistered and its reference cleared.
                         if (callbacks.size() == 0 && Build.VERSION.SDK_INT >= 33) {
-                            lt_2 listenerHolder = scheduler.scaleListenerHolder;
-                            AnimatorHelper.removeScaleListener((DurationScaleListener) listenerHolder.b);
-                            listenerHolder.b = null;
+                            DurationScaleRegistration listenerHolder = scheduler.scaleListenerHolder;
+                            AnimatorHelper.removeScaleListener(listenerHolder.listener);
+                            listenerHolder.listener = null;
                         }
                         scheduler.cleanupPending = false;
                     }
                     // The next frame is requested only while callbacks remain. An empty list ends
                     // the frame loop until something posts it again.
                     if (callbacks.size() > 0) {
-                        b80_2 choreographerHolder = scheduler.choreographerHolder;
+                        FrameCallbackScheduler choreographerHolder = scheduler.choreographerHolder;
                         TaskRunnable postFrameTask = scheduler.postFrameTask;
-                        ((Choreographer) choreographerHolder.b).postFrameCallback(new FrameTask(postFrameTask));
+                        choreographerHolder.choreographer.postFrameCallback(new FrameTask(postFrameTask));
                     }
                     return;
                 }

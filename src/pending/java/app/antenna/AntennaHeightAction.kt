@@ -80,9 +80,9 @@ class AntennaHeightAction(
                     )
                 }
                 val device = target as SicDevice
-                device.writeCommand("#SIC,,SET,GNSS.PSIC.SICTCM,1")
-                BluetoothSensor.sendCommand(device, "#SIC,,SET,ANTENNA.MEASUREMENT.METHOD,16")
-                BluetoothSensor.sendCommand(
+                BluetoothSensor.writeLine(device, "#SIC,,SET,GNSS.PSIC.SICTCM,1")
+                BluetoothSensor.writeLine(device, "#SIC,,SET,ANTENNA.MEASUREMENT.METHOD,16")
+                BluetoothSensor.writeLine(
                     device,
                     "#SIC,,SET,ANTENNA.MEASUREMENT.HEIGHT," + (height * 1000f).toInt()
                 )
@@ -90,9 +90,9 @@ class AntennaHeightAction(
             }
             4 -> {
                 val device = target as StonexDevice
-                BluetoothSensor.sendCommand(device, "LOG,GEINS,ONTIME,1HZ")
+                BluetoothSensor.writeLine(device, "LOG,GEINS,ONTIME,1HZ")
                 // Clamped, so a height of 40f sends 30000 and -40f sends -30000.
-                BluetoothSensor.sendCommand(
+                BluetoothSensor.writeLine(
                     device,
                     "SET,DEVICE.ANT_HEIGHT," + (height * 1000f).toInt().coerceIn(-30000, 30000)
                 )
@@ -100,7 +100,7 @@ class AntennaHeightAction(
             5 -> {
                 val device = target as GnssTracker
                 // Sent as a three-decimal number instead of integer thousandths.
-                BluetoothSensor.sendCommand(
+                BluetoothSensor.writeLine(
                     device,
                     "SET,INS.ANTHEIGHT," + FormatUtils.formatDecimal(height, 3)
                 )

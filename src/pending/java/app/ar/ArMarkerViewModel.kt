@@ -4,7 +4,7 @@ import android.hardware.GeomagneticField
 import android.os.SystemClock
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
-import app.animation.MapManagerViewModel
+import app.ar.ExpectedMagneticField as MapManagerViewModel
 import app.camera.debug.ArDebugSettings
 import app.camera.debug.SensorSampleBuffer
 import altitude.GnssSourceManager

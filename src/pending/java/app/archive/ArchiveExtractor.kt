@@ -292,7 +292,7 @@ object ArchiveExtractor {
         // directories handling
         val dirParts = pathParts.dropLast(1).toTypedArray()
         if (dirParts.isNotEmpty()) {
-            current = current.descend(*dirParts)
+            current = current.descend(*dirParts) ?: return null
         }
 
         // remove file if exists

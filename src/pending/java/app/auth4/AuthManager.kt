@@ -14,7 +14,7 @@ import app.events3.LayerWrapper
 import app.events3.UserClearedEvent
 import parser.JsonParser
 import app.playservices.GmsUtils
-import app.security.SecurityManager
+import app.locus.background.PaidStorage
 import com.dradenia.android.library.store.StoreMoshi
 import com.dradenia.android.library.store.domain.model.profile.UserProfileStore
 import com.dradenia.kmp.logger.LogCategory
@@ -26,7 +26,7 @@ import com.dradenia.locus.settings.values.PrefStringEncrypt
 import com.google.firebase.auth.FirebaseAuth
 import json.JsonArray
 import json.JsonObject
-import json.JsonStyle
+import json.JsonWriterConfig as JsonStyle
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.updateAndGet
@@ -65,7 +65,7 @@ object AuthManager {
             R.string._empty,
             ResourceUtils.getStringRes(R.string.KEY_S_LOCUS_WORLD_USER),
             "",
-            security = SecurityManager.sec
+            prefs = PaidStorage.sec
         )
     }
 

@@ -81,7 +81,7 @@ public final class AuthResultListener implements com.google.android.gms.tasks.On
                     // Reached only when handleSignInError returns false. A generic error titled
                     // for e-mail validation is shown instead.
                     app.form.UiStateHolder uiState = ((EmailAuthViewModel) auth.a).getResultState();
-                    app.errors.ErrorInfo errorInfo = new app.errors.ErrorInfo(0, null, null, 6);
+                    app.error.ErrorInfo errorInfo = new app.error.ErrorInfo(0, null, null, 6);
                     String stringRes = app.context.ResourceUtils.getStringRes(weltatra.android.locus.R.string.auth_validate_email_problem);
                     stringRes.getClass();
                     errorInfo.title = stringRes;
@@ -120,7 +120,7 @@ public final class AuthResultListener implements com.google.android.gms.tasks.On
                     auth2.setCurrentUser(null, false);
                 } else if (!authActivity.handleSignInError(task, "logInEmail")) {
                     app.form.UiStateHolder uiState2 = ((EmailAuthViewModel) auth2.a).getResultState();
-                    app.errors.ErrorInfo errorInfo2 = new app.errors.ErrorInfo(0, null, null, 6);
+                    app.error.ErrorInfo errorInfo2 = new app.error.ErrorInfo(0, null, null, 6);
                     String stringRes2 = app.context.ResourceUtils.getStringRes(weltatra.android.locus.R.string.auth_problem_log_in);
                     stringRes2.getClass();
                     errorInfo2.title = stringRes2;
@@ -172,7 +172,7 @@ public final class AuthResultListener implements com.google.android.gms.tasks.On
                     // error still run.
                     if (!((EmailAuthViewModel) auth3.a).handleSignInError(task, "signUpEmail")) {
                         app.form.UiStateHolder uiState3 = ((EmailAuthViewModel) auth3.a).getResultState();
-                        app.errors.ErrorInfo errorInfo3 = new app.errors.ErrorInfo(0, null, null, 6);
+                        app.error.ErrorInfo errorInfo3 = new app.error.ErrorInfo(0, null, null, 6);
                         String stringRes3 = app.context.ResourceUtils.getStringRes(weltatra.android.locus.R.string.auth_problem_sign_up);
                         stringRes3.getClass();
                         errorInfo3.title = stringRes3;

@@ -51,7 +51,7 @@ class EmailAuthViewModel(application : BaseApplication, intent : Intent) : Event
     /**
      * Implementation of authentication invoker.
      */
-    val authClient : ok1 = if (GmsUtils.isPlayServicesAvailable(application) && PrefsExpert.useFirebaseAuth.value) {
+    val authClient : AuthPresenter = if (GmsUtils.isPlayServicesAvailable(application) && PrefsExpert.useFirebaseAuth.value) {
         FirebaseAuthPresenter(this)
     } else {
         LegacyAuthPresenter(this)

@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Facebook when configured. Each async call hands its Task to a listener that writes back into the
  * activity's state holders.
  */
-public final class FirebaseAuthPresenter extends ok1 {
+public final class FirebaseAuthPresenter extends AuthPresenter {
 
     public final boolean emailEnabled;
     public final boolean googleEnabled;
@@ -313,7 +313,7 @@ public final class FirebaseAuthPresenter extends ok1 {
                 (globalLogger == null ? com.dradenia.kmp.logger.LoggerDefault.INSTANCE : globalLogger).error(com.dradenia.kmp.logger.Logger.buildTag(logCategory, null), "sendVerifyEmail(" + user + ")", e);
             }
             app.form.UiStateHolder uiState = ((EmailAuthViewModel) a).getResultState();
-            app.errors.ErrorInfo errorInfo = new app.errors.ErrorInfo(0, null, null, 6);
+            app.error.ErrorInfo errorInfo = new app.error.ErrorInfo(0, null, null, 6);
             String stringRes = app.context.ResourceUtils.getStringRes(weltatra.android.locus.R.string.auth_problem_send_email_verify);
             stringRes.getClass();
             errorInfo.title = stringRes;
@@ -379,7 +379,7 @@ public final class FirebaseAuthPresenter extends ok1 {
                         app.form.UiStateHolder uiState = ((EmailAuthViewModel) a).getResultState();
                         String stringRes = app.context.ResourceUtils.getStringRes(weltatra.android.locus.R.string.check_connection_or_try_again_later);
                         stringRes.getClass();
-                        app.form.UiStateHolder.setError(uiState, new app.errors.ErrorInfo(11320, com.dradenia.kmp.logger.LogTagGenerator.getTag(null), new app.errors.ErrorDetail(4, null, stringRes)));
+                        app.form.UiStateHolder.setError(uiState, new app.error.ErrorInfo(11320, com.dradenia.kmp.logger.LogTagGenerator.getTag(null), new app.errors.ErrorDetail(4, null, stringRes)));
                         return;
                    }
                 }
@@ -438,7 +438,7 @@ public final class FirebaseAuthPresenter extends ok1 {
 
             app.form.UiStateHolder uiState = ((EmailAuthViewModel) a).getResultState();
             String desc = app.dispatch20.PathUtils.concat(app.context.ResourceUtils.getStringRes(weltatra.android.locus.R.string.auth_unsuccessful_desc), kotlin.text.StringsKt.isBlank(message) ? "" : "\nExtra: ".concat(message));
-            app.form.UiStateHolder.setError(uiState, new app.errors.ErrorInfo(11320, com.dradenia.kmp.logger.LogTagGenerator.getTag(null), new app.errors.ErrorDetail(4, e, desc)));
+            app.form.UiStateHolder.setError(uiState, new app.error.ErrorInfo(11320, com.dradenia.kmp.logger.LogTagGenerator.getTag(null), new app.errors.ErrorDetail(4, e, desc)));
         }
     }
 

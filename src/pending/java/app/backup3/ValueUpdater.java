@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 
 import app.compass.calibration.DeviceUtils;
+import app.compass.calibration.BearingConversion;
 import app.context.CoordinateFormat;
 import app.context.FormatUtils;
 import app.locus.util2.DateFormats;
@@ -307,7 +308,7 @@ public final class ValueUpdater extends TemplateTokens {
         if (hasBindings(token)) {
             // Only the text uses the converted angle; rotate and slide views receive the raw
             // value.
-            double direction = DateFormats.convertAngle(value, false, true);
+            double direction = BearingConversion.convertAngle(value, false, true);
 
             setValue(value, FormatUtils.getAngleUnits().formatValue(direction, true), token);
         }

@@ -66,7 +66,7 @@ fun createBackup(): StorageFile? {
     val selectedItems = autoBackupContent.parseBackupItems()
 
     // Only handlers of type USER that are selected in the automatic backup content are included.
-    val items = (AppContextHolder.app as AppBase).settings2.handlers.asSequence()
+    val items = (AppContextHolder.app as AppBase).getSettings2().items.asSequence()
         .filter { it.types.contains(BackupType.USER) }
         .filter { BackupHelper.isItemSelected(it, selectedItems) }
         .toList()
@@ -303,7 +303,7 @@ fun restoreBackupData(
         return false
     }
 
-    val items = (AppContextHolder.app as AppBase).settings2.handlers.asSequence()
+    val items = (AppContextHolder.app as AppBase).getSettings2().items.asSequence()
         .filter { backup.itemFlags[BackupFile.indexOfItem(it)] }
         .toList()
     // One selected item that fails shouldInclude aborts the whole restore before any entry is

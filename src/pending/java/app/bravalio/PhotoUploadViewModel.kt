@@ -41,6 +41,7 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import weltatra.android.locus.R
+import app.bravalio.UserMode as ShowMessageEvent
 
 internal class PhotoUploadViewModel(
     savedStateHandle: SavedStateHandle,
@@ -76,7 +77,7 @@ internal class PhotoUploadViewModel(
         ?: ShowMessageEvent.DEFAULT
 
     private val descriptionLive = MutableStateFlow("")
-    private val messageLive = MutableStateFlow<UiState>(InitialState)
+    private val messageLive = MutableStateFlow<UploadState>(InitialState.instance)
 
     val mediaFlow = run {
         val geotagMediaByLocationRequest = GeotaggedMediaByLocationRequest(

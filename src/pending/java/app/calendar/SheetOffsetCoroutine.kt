@@ -16,7 +16,7 @@ import events.BundleEvent
 import events.EventSink
 import events.StringEvent
 import handlers.OwnerHandler
-import coroutines.blocks.a_2
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import org.sqlite.core.d_2
 import tasks.CancelableTask
 import app.ui4.ViewHelper
@@ -158,7 +158,7 @@ class SheetOffsetCoroutine(
         var returnValue: Any? = null
         when (this.caseIndex) {
             0 -> {
-                val suspended = a_2.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 val state = label
                 // A label other than 0 or 1 means resume came before invoke, and d_2.s is called
                 // with that message.
@@ -225,7 +225,7 @@ class SheetOffsetCoroutine(
             }
 
             2 -> {
-                val suspended = a_2.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 val state = label
                 if (state != 0) {
                     if (state == 1) {
@@ -257,7 +257,7 @@ class SheetOffsetCoroutine(
 
             3 -> {
                 val done: Any? = Unit
-                val suspended = a_2.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 val state = label
                 if (state != 0) {
                     if (state != 1) {
@@ -286,7 +286,7 @@ class SheetOffsetCoroutine(
 
             4 -> {
                 val done: Any? = Unit
-                val suspended = a_2.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 val state = label
                 if (state != 0) {
                     if (state != 1) {
@@ -314,7 +314,7 @@ class SheetOffsetCoroutine(
             else -> {
                 val collector = firstArg as j_2<Any?>
                 val error = secondArg as Throwable
-                val suspended = a_2.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 val state = label
                 if (state != 0) {
                     if (state != 1) {

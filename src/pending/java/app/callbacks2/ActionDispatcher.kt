@@ -51,7 +51,7 @@ import app.listing.ListItemParams
 import app.track5.TrackRecordProfile
 import app.location.ui.GetLocationTask
 import app.locus.util2.LocusUtils
-import app.bravalio.GeekMode
+import app.bravalio.UserMode as GeekMode
 import app.bravalio.UploadBravaLioPhotoFragment
 import app.map.util.GeoHelper
 import app.map.util.parseMountPoint

@@ -36,7 +36,7 @@ import weltatra.android.locus.R;
 
 import metadata2.ArgumentVisitor;
 
-import gd.GeoDatabase;
+import spatial.SpatialDatabase;
 
 import app.notify2.SqliteHelper;
 
@@ -64,7 +64,7 @@ public final class Directories extends ok1 {
 
     public final String tagQueryFormat;
 
-    public Directories(GeoDatabase dbRef) {
+    public Directories(SpatialDatabase dbRef) {
         super(dbRef);
 
         String metaVersion = AppHelpers.readMetadataValue(dbRef, "versiondbpoi");
@@ -333,7 +333,7 @@ public final class Directories extends ok1 {
     public final void loadPointsWithTags(String sql, HashMap out) {
         IdBuffer ids = new IdBuffer((Object) null);
 
-        GeoDatabase db = (GeoDatabase) this.a;
+        SpatialDatabase db = (SpatialDatabase) this.a;
 
         // This query fills out and the id buffer, which the tag queries below depend on.
         db.executeQuery(

@@ -349,12 +349,12 @@ class DispatchingFunction(
                 // text falls back to the generic loading string.
                 if (viewModel.progress.value !is ResourceLoading) {
                     val holder = viewModel.progress
-                    val progressValue = action.task.progress
-                    var text = action.task.progressText.toString()
+                    val progressValue = action.task!!.progress
+                    var text = action.task!!.progressText.toString()
                     if (text.length == 0) {
                         text = ResourceUtils.getStringRes(R.string.loading)
                     }
-                    UiStateHolder.showLoading(holder, progressValue, text, action.task.progressDetail, null, 8)
+                    UiStateHolder.showLoading(holder, progressValue, text, action.task!!.progressDetail, null, 8)
                 }
                 return Unit
             }
@@ -364,7 +364,7 @@ class DispatchingFunction(
                 val dialog = arg as DialogBuilder
                 val text = ResourceUtils.getStringRes(R.string.db_sync_computed_plan)
                 dialog.title = text
-                val plan = runner.lastPlan
+                val plan = runner.lastPlan!!
                 val builder = StringBuilder()
                 if (!"".isBlank()) {
                     builder.append("")

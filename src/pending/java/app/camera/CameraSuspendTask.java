@@ -31,7 +31,7 @@ import kotlin.jvm.functions.Function2;
 
 import reflect.proxy.ExtractResult;
 
-import app.coroutines.runtime.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import app.geo.GeoPointState;
 

@@ -52,7 +52,7 @@ import gestures.FlingTask
 import altitude.LocationTracker as LocationState
 import hardware.DeviceItem
 import app.filebrowser.model.FileEntry as ImportOption
-import imports.FileImportRequest
+import app.filebrowser.FilePickResult as FileImportRequest
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -76,7 +76,7 @@ import network.ResponseHolder
 import ntrip.ui.ConnectionTerminatedEvent as ContentEvent
 import ntrip.ui.NtripSingleClientFragment
 import ntrip.NtripLog
-import pagesize.PageConfig
+import androidx.paging.PagingConfig as PageConfig
 import photosource.PhotoSourceFactory
 import app.system.AndroidVersion as Platform
 import app.util7.AppUtils as PointsRepository
@@ -446,7 +446,7 @@ class SuspendAction(
                 val activity = firstArg as MyLibraryActivity
                 val fileImportRequest = secondArg as FileImportRequest
                 // Title and options are cast unchecked, so wrong types fail at this call.
-                FileImporter.importData2(activity, fileImportRequest.title as String, fileImportRequest.options as Array<ImportOption>)
+                FileImporter.importData2(activity, fileImportRequest.target as String, fileImportRequest.extra as Array<ImportOption>)
                 return Unit
             }
             18 -> {

@@ -4,11 +4,11 @@ import java.util.List;
 
 import app.border.SelectionBorder;
 import app.callbacks.IntCallback;
-import app.coroutine3.ModifierExtensions;
+import app.coroutine3.MaterialThemeKt;
 import androidx.compose.ui.node.ComposeUiNode;
 import androidx.compose.foundation.layout.RowKt;
 import androidx.compose.foundation.layout.BoxKt;
-import app.layout.compose.LayoutHelpers;
+import androidx.compose.foundation.layout.Arrangement;
 import androidx.compose.ui.layout.MeasurePolicy;
 import app.layout.compose.SizeModifiers;
 import androidx.compose.foundation.layout.LayoutWeightElement;
@@ -16,7 +16,7 @@ import androidx.compose.runtime.CompositionLocalMap;
 import app.searchpager.ScrollAnimations;
 import kotlin.Unit;
 
-import d4.ColorConverter;
+import app.graphics.ColorConverter;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerImpl;
@@ -26,7 +26,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function4;
 
-import w3.AlignmentConstants;
+import androidx.compose.ui.Alignment;
 import w3.ComposeFactory;
 import androidx.compose.ui.ComposedModifierKt;
 import androidx.compose.ui.Modifier;
@@ -72,7 +72,7 @@ public final class ColorPaletteRow implements Function4 {
             composerImpl.startReplaceGroup(920675845);
             // Rows are 32 tall when selectable and 24 otherwise.
             Modifier rowModifier = SizeModifiers.height(SizeModifiers.fillWidth(AppHelpers.applyVerticalPadding(Modifier.Companion, 0.0f, 0.0f, 15), 1.0f), this.$selectable ? 32.0f : 24.0f);
-            MeasurePolicy rowPolicy = RowKt.rowMeasurePolicy(LayoutHelpers.rowArrangement, AlignmentConstants.cellAlignment, composerImpl, 0);
+            MeasurePolicy rowPolicy = RowKt.rowMeasurePolicy(Arrangement.INSTANCE.getStart(), Alignment.Companion.getTop(), composerImpl, 0);
             int hashCode = Long.hashCode(composerImpl.getCompoundKeyHash());
             CompositionLocalMap locals = composerImpl.getCurrentCompositionLocalMap();
             Modifier materialized = ComposedModifierKt.materializeModifier(composerImpl, rowModifier);
@@ -91,7 +91,7 @@ public final class ColorPaletteRow implements Function4 {
             for (int color : colorsOfPage) {
                 // Each square has weight 1 and fills the row height, so the row width is split
                 // evenly; for example, 8 colors get 1/8 each.
-                Modifier colored = ModifierExtensions.background(new LayoutWeightElement(1.0f, true).then(SizeModifiers.fillHeight), ColorConverter.toColor(color), ColorConverter.defaultShape);
+                Modifier colored = MaterialThemeKt.background(new LayoutWeightElement(1.0f, true).then(SizeModifiers.fillHeight), ColorConverter.convert(color), ColorConverter.SHAPE);
                 // the selected color is compared without its alpha channel
                 boolean selected = (16777215 & color) == this.$selectedColor;
                 Modifier bordered = ComposeFactory.attach(colored, new SelectionBorder(selected, 2));
@@ -104,7 +104,7 @@ public final class ColorPaletteRow implements Function4 {
                     onClick = new IntCallback(function1, color, 3);
                     composerImpl.updateRememberedValue(onClick);
                 }
-                BoxKt.Box(ModifierExtensions.clickable(bordered, false, null, (Function0) onClick, 15), composerImpl, 0);
+                BoxKt.Box(MaterialThemeKt.clickable(bordered, false, null, (Function0) onClick, 15), composerImpl, 0);
             }
             // Closes the color loop group, then the row node, then the page group opened before
             // the modifier.

@@ -69,7 +69,7 @@ import sync.ChannelSyncJob;
 import app.colorpicker.ColorValueLambda;
 
 import androidx.compose.ui.platform.CompositionLocalsKt;
-import app.dispatch19.f2_2;
+import androidx.compose.ui.platform.WindowInfo;
 
 public abstract class ColorPickerKt {
 
@@ -349,7 +349,7 @@ public abstract class ColorPickerKt {
             $dirty |= $composer.changed(showSearch) ? 2048 : 1024;
         }
         if (ComposerUtils.shouldExecute($composer, $dirty & 1, ($dirty & 0x493) != 1170)) {
-            f2_2 screenInfo = (f2_2) $composer.consume(CompositionLocalsKt.getLocalWindowInfo());
+            WindowInfo screenInfo = (WindowInfo) $composer.consume(CompositionLocalsKt.getLocalWindowInfo());
             boolean hasPositiveArea = ComposeHelpers.hasPositiveArea(screenInfo);
             boolean transposed = !hasPositiveArea;
             boolean transposedChanged = $composer.changed(transposed);

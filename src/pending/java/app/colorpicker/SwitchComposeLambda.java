@@ -9,7 +9,7 @@ import com.dradenia.locus.api.v2.server.data.StoreDataLabel;
 
 import androidx.compose.foundation.layout.RowKt;
 import app.layout.compose.LayoutHelpers;
-import app.layout.compose.RowLayoutPolicy;
+import androidx.compose.ui.layout.MeasurePolicy;
 import androidx.compose.foundation.layout.LayoutWeightElement;
 
 import app.content.FragmentStateLambda;
@@ -18,7 +18,7 @@ import app.statelambdas.StateLambda;
 import app.textmenu2.DispatchLambda;
 import app.persistent3.ComposableBlock;
 import app.persistent3.ComposableLambdaFactory;
-import app.persistent3.LocalsMap;
+import androidx.compose.runtime.CompositionLocalMap;
 import app.ui.actions.DashboardContentLambda;
 import app.dispatch15.InitializerDispatch;
 import androidx.compose.ui.node.ComposeUiNode;
@@ -170,9 +170,9 @@ public final class SwitchComposeLambda implements Function2 {
                     // The row node is set up in a fixed order: create or reuse the node, then set
                     // the measure policy, locals and key hash, then prepareNode, then the
                     // modifier.
-                    RowLayoutPolicy rowPolicy = RowKt.rowMeasurePolicy(LayoutHelpers.rowArrangement, AlignmentConstants.rowAlignment, composerImpl, 48);
+                    MeasurePolicy rowPolicy = RowKt.rowMeasurePolicy(LayoutHelpers.rowArrangement, AlignmentConstants.rowAlignment, composerImpl, 48);
                     int hashCode = Long.hashCode(composerImpl.getCompoundKeyHash());
-                    LocalsMap locals = composerImpl.getCurrentCompositionLocalMap();
+                    CompositionLocalMap locals = composerImpl.getCurrentCompositionLocalMap();
                     Modifier modifier = ComposedModifierKt.materializeModifier(composerImpl, modifierCompanion);
                     composerImpl.startReusableNode();
                     if (composerImpl.getInserting()) {
@@ -260,9 +260,9 @@ public final class SwitchComposeLambda implements Function2 {
                 boolean shouldRender = (changed & 3) != 2;
                 ComposerImpl composerImpl = (ComposerImpl) composer;
                 if (ComposerUtils.shouldExecute(composerImpl, changed & 1, shouldRender)) {
-                    RowLayoutPolicy rowPolicy = RowKt.rowMeasurePolicy(LayoutHelpers.rowArrangement, AlignmentConstants.rowAlignment, composerImpl, 48);
+                    MeasurePolicy rowPolicy = RowKt.rowMeasurePolicy(LayoutHelpers.rowArrangement, AlignmentConstants.rowAlignment, composerImpl, 48);
                     int hashCode = Long.hashCode(composerImpl.getCompoundKeyHash());
-                    LocalsMap locals = composerImpl.getCurrentCompositionLocalMap();
+                    CompositionLocalMap locals = composerImpl.getCurrentCompositionLocalMap();
                     Modifier modifier = ComposedModifierKt.materializeModifier(composerImpl, modifierCompanion);
                     composerImpl.startReusableNode();
                     if (composerImpl.getInserting()) {

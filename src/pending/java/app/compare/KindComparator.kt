@@ -1,13 +1,13 @@
 package app.compare
 
-import app.common.resolveText
+import app.ui4.ViewUtils.toDisplayTextDefault as resolveText
 import app.data.KeyedItem
 import app.files.FileRecord
 import app.items.DatedItem
 import app.layout.PositionedItem
 import app.track6.GeocachePointItem as LibraryItem
 import app.maps.MapItem
-import app.options.OptionItem
+import app.listing.ListItemParams as OptionItem
 import app.sections.SectionType
 import app.select.StatSelector
 import app.stats.StatEntry
@@ -80,17 +80,17 @@ class KindComparator(
             // KIND_STRING, KIND_NOTES and KIND_FIRST_N share this label ordering, which is a plain
             // case-sensitive string comparison.
             KIND_STRING -> compareValues(
-                resolveText((aRaw as OptionItem).label).toString(),
-                resolveText((bRaw as OptionItem).label).toString(),
+                resolveText((aRaw as OptionItem).title).toString(),
+                resolveText((bRaw as OptionItem).title).toString(),
             )
             KIND_NOTES -> compareValues(
-                resolveText((aRaw as OptionItem).label).toString(),
-                resolveText((bRaw as OptionItem).label).toString(),
+                resolveText((aRaw as OptionItem).title).toString(),
+                resolveText((bRaw as OptionItem).title).toString(),
             )
             KIND_INFO -> compareValues((aRaw as File).absolutePath, (bRaw as File).absolutePath)
             KIND_FIRST_N -> compareValues(
-                resolveText((aRaw as OptionItem).label).toString(),
-                resolveText((bRaw as OptionItem).label).toString(),
+                resolveText((aRaw as OptionItem).title).toString(),
+                resolveText((bRaw as OptionItem).title).toString(),
             )
             // Returns the raw difference, for example positions 7 and 3 give 4. Only the sign
             // matters to sorting.

@@ -401,7 +401,7 @@ class SatellitesFragment : LifecycleFragment(), LocationListener2 {
      */
     private fun toggleGps() {
         if (GnssSourceManager.isGnssSource) {
-            GnssSourceManager.setActiveGnss(true)
+            GnssSourceManager.switchToGps(true)
             synchronized(satelliteList) { satelliteList.clear() }
             satelliteView.invalidate()
             if (spaceEnabled) {

@@ -29,7 +29,7 @@ import weltatra.android.locus.R;
 import app.schedule.OpeningHours;
 
 import androidx.compose.ui.platform.CompositionLocalsKt;
-import app.dispatch19.f2_2;
+import androidx.compose.ui.platform.WindowInfo;
 
 /**
  * Content for one of three sections, chosen by kind. Kind 0 draws a list of selectable panels,
@@ -176,7 +176,7 @@ public final class SectionContent implements kotlin.jvm.functions.Function3 {
                     }
                     // Uses two columns unless the layout is compact, in which case it uses the
                     // local i, which is fixed at 1.
-                    ColorPickerKt.showColorList(title, list, (kotlin.jvm.functions.Function1) callback, onColorClick, onColorLongClick, null, !LayoutUtils.isCompact((f2_2) composerImpl.consume(CompositionLocalsKt.getLocalWindowInfo())) ? 2 : i, composerImpl, 8, 32);
+                    ColorPickerKt.showColorList(title, list, (kotlin.jvm.functions.Function1) callback, onColorClick, onColorLongClick, null, !LayoutUtils.isCompact((WindowInfo) composerImpl.consume(CompositionLocalsKt.getLocalWindowInfo())) ? 2 : i, composerImpl, 8, 32);
                 } else {
                     composerImpl.skipToGroupEnd();
                 }

@@ -33,11 +33,15 @@ import app.ui.events.ObserveEvents
  * and close.
  */
 abstract class BaseTaskScreen<T, VM : ScopedViewModel> : BaseViewModelFragment<VM>() {
+    /** The view model of this screen (the one [createViewModel] gives). */
+    val vm: VM
+        get() = createViewModel()
+
     @Composable
     final override fun setupContent(step: () -> Unit) {
         // Reading the collected value makes this recompose whenever the channel's state changes.
         val value = vm.eventChannel2.collectAsState().value
-        PlainContent(value)
+        PlainContent(value as FileItem)
         ObserveEvents(vm) { event -> handleResult(event) }
     }
 

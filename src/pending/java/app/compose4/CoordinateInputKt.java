@@ -371,7 +371,7 @@ public abstract class CoordinateInputKt {
         if (ComposerUtils.shouldExecute(composerImpl, dirty & 1, (dirty & 0x13) != 18)) {
             androidx.compose.ui.Alignment.Vertical verticalAlignment = androidx.compose.ui.Alignment.Companion.getCenterVertically();
             androidx.compose.ui.Modifier fillWidth = SizeModifiers.fillMaxWidth(androidx.compose.ui.Modifier.Companion, 1.0F);
-            d2.d2_2 rowPolicy = RowKt.rowMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getStart(), verticalAlignment, composerImpl, 48);
+            MeasurePolicy rowPolicy = RowKt.rowMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getStart(), verticalAlignment, composerImpl, 48);
             int keyHash = Long.hashCode(composerImpl.getCompoundKeyHash());
             androidx.compose.runtime.CompositionLocalMap localMap = composerImpl.getCurrentCompositionLocalMap();
             androidx.compose.ui.Modifier materialized = androidx.compose.ui.ComposedModifierKt.materializeModifier(composerImpl, fillWidth);
@@ -392,7 +392,7 @@ public abstract class CoordinateInputKt {
             // takes fieldState as its second parameter too.
             RichTextComponents.showStateTextInputField(null, fieldState, false, null, null, null, null,
                     RichTextComponents.fieldDecoration(fieldState, 2), null, null, false, false, false,
-                    new d2.k1_2(1.0F, true), null, composerImpl, dirty & 0x70 | 0x8000040, 3456, 102141);
+                    new androidx.compose.foundation.layout.LayoutWeightElement(1.0F, true), null, composerImpl, dirty & 0x70 | 0x8000040, 3456, 102141);
             ComponentsKt.WidthSpacer(16.0F, composerImpl);
             composerImpl.endNode();
         } else {
@@ -561,7 +561,7 @@ public abstract class CoordinateInputKt {
                     false, composerImpl, 221190);
             androidx.compose.ui.Alignment.Vertical verticalAlignment = androidx.compose.ui.Alignment.Companion.getCenterVertically();
             androidx.compose.ui.Modifier rowModifier = d2.d_2.D(SizeModifiers.fillMaxWidth(modifierCompanion, 1.0F), 16.0F, 0.0F, 2);
-            d2.d2_2 rowPolicy = RowKt.rowMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getStart(), verticalAlignment, composerImpl, 48);
+            MeasurePolicy rowPolicy = RowKt.rowMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getStart(), verticalAlignment, composerImpl, 48);
             int rowKeyHash = Long.hashCode(composerImpl.getCompoundKeyHash());
             androidx.compose.runtime.CompositionLocalMap rowLocalMap = composerImpl.getCurrentCompositionLocalMap();
             androidx.compose.ui.Modifier rowMaterialized = androidx.compose.ui.ComposedModifierKt.materializeModifier(composerImpl, rowModifier);
@@ -577,7 +577,7 @@ public abstract class CoordinateInputKt {
             ComposerUtils.set(composerImpl, rowMaterialized, setModifier);
             AnnotatedText[] noArgs = new AnnotatedText[0];
             ComponentsKt.StyledLabel(new AnnotatedText(R.string.zone, noArgs, 0L, 252), 0L, null, 0L, null, null, null, 0L, null,
-                    0L, 0, false, 0, 0, null, null, false, new d2.k1_2(1.0F, true), composerImpl, 8, 0, 262142);
+                    0L, 0, false, 0, 0, null, null, false, new androidx.compose.foundation.layout.LayoutWeightElement(1.0F, true), composerImpl, 8, 0, 262142);
             // Zones 1 to 60 inclusive, the same range zoneIndex + 1 can reach after the clamp.
             List zones = CollectionsKt.toList(new kotlin.ranges.IntProgression(1, 60, 1));
             Integer selectedZone = zoneState.getValue();
@@ -656,7 +656,7 @@ public abstract class CoordinateInputKt {
         if (ComposerUtils.shouldExecute(composerImpl, dirty & 1, (0x12493 & dirty) != 74898)) {
             androidx.compose.ui.Alignment.Vertical verticalAlignment = androidx.compose.ui.Alignment.Companion.getCenterVertically();
             androidx.compose.ui.Modifier fillWidth = SizeModifiers.fillMaxWidth(androidx.compose.ui.Modifier.Companion, 1.0F);
-            d2.d2_2 rowPolicy = RowKt.rowMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getStart(), verticalAlignment, composerImpl, 48);
+            MeasurePolicy rowPolicy = RowKt.rowMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getStart(), verticalAlignment, composerImpl, 48);
             int keyHash = Long.hashCode(composerImpl.getCompoundKeyHash());
             androidx.compose.runtime.CompositionLocalMap localMap = composerImpl.getCurrentCompositionLocalMap();
             androidx.compose.ui.Modifier materialized = androidx.compose.ui.ComposedModifierKt.materializeModifier(composerImpl, fillWidth);
@@ -675,7 +675,7 @@ public abstract class CoordinateInputKt {
             PaddedContainer(label, composerImpl, dirty & 0xe);
             RichTextComponents.showTextInputField(null, value, onValueChange, false, false, null, null, null, null, null,
                     keyboardOptions, autoFocus ? FocusBehavior.AUTO_FOCUS : FocusBehavior.NONE, null, false, false, false,
-                    new d2.k1_2(1.0F, true), null, null, composerImpl, dirty & 0x3f0, 0x1b0040 | dirty >> 6 & 0x70, 813049);
+                    new androidx.compose.foundation.layout.LayoutWeightElement(1.0F, true), null, null, composerImpl, dirty & 0x3f0, 0x1b0040 | dirty >> 6 & 0x70, 813049);
             // An empty suffix gets neither spacer nor label. Each branch opens a group with its
             // own key, so the slots of the two branches stay separate.
             if (suffix.length() > 0) {
@@ -737,7 +737,7 @@ public abstract class CoordinateInputKt {
             androidx.compose.ui.Alignment.Vertical verticalAlignment = androidx.compose.ui.Alignment.Companion.getCenterVertically();
             androidx.compose.ui.Modifier modifierCompanion = androidx.compose.ui.Modifier.Companion;
             androidx.compose.ui.Modifier rowModifier = d2.d_2.D(SizeModifiers.fillMaxWidth(modifierCompanion, 1.0F), 16.0F, 0.0F, 2);
-            d2.d2_2 rowPolicy = RowKt.rowMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getStart(), verticalAlignment, composerImpl, 48);
+            MeasurePolicy rowPolicy = RowKt.rowMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getStart(), verticalAlignment, composerImpl, 48);
             int keyHash = Long.hashCode(composerImpl.getCompoundKeyHash());
             androidx.compose.runtime.CompositionLocalMap localMap = composerImpl.getCurrentCompositionLocalMap();
             androidx.compose.ui.Modifier materialized = androidx.compose.ui.ComposedModifierKt.materializeModifier(composerImpl, rowModifier);
@@ -830,7 +830,7 @@ public abstract class CoordinateInputKt {
                     weight = Float.MAX_VALUE;
                 }
                 RichTextComponents.showTextInputField(null, part, onPartValueChange, false, false, null, null, null, null, null,
-                        keyboardOptions, focus, null, false, false, false, new d2.k1_2(weight, true), null, null, composerImpl,
+                        keyboardOptions, focus, null, false, false, false, new androidx.compose.foundation.layout.LayoutWeightElement(weight, true), null, null, composerImpl,
                         0, 1769536, 813049);
                 // Units go by ordinal. Ordinal 1 gives degrees then minutes, ordinal 2 gives
                 // degrees, minutes and seconds, and anything else gives a single degree part. The

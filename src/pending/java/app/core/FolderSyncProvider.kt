@@ -2,7 +2,7 @@ package app.core
 
 import app.bluetooth.SortComparator
 import app.data.FolderQuery
-import app.db.DatabaseUtils
+import app.dao.GeoDataFoldersDao
 import app.db.FolderRepository
 import app.folders.toFolder
 import app.sync4.SyncException
@@ -58,7 +58,7 @@ class FolderSyncProvider(
         // add new and changed folders
         val wantedUids = getFolderIds()
         val foldersDao = repository.getFoldersDao()
-        DatabaseUtils.performBlocking(foldersDao.db, true, true, FolderQuery(time, foldersDao, 0))
+        foldersDao.getFoldersUpdatedSince(time)
             .map { it.toFolder() }
             .filter { it.id in wantedUids }
             .map { ChangedItem(it.uuid, it.timeUpdated, false) }

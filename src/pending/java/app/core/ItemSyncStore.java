@@ -20,7 +20,7 @@ import app.locus.util.AppHelpers;
 import app.rating.FixSoundTimer;
 import app.settings.ui2.SettingsItemLambda;
 import app.sync4.EntitySyncMeta;
-import app.sync4.SyncStoreException;
+import app.sync4.SyncException;
 
 import com.dradenia.android.library.dbData.domain.model.Folder;
 import com.dradenia.kmp.logger.ILogger;
@@ -226,7 +226,7 @@ public final class ItemSyncStore extends SyncStoreBase {
                         }
                         String message = e.getMessage();
                         // A null message becomes "" to keep the exception text non-null.
-                        throw new SyncStoreException(14199, message == null ? "" : message);
+                        throw new SyncException(14199, message == null ? "" : message);
                     }
                     if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 5) {
                         ILogger iLogger = Logger.instance;
@@ -263,7 +263,7 @@ public final class ItemSyncStore extends SyncStoreBase {
                         iLogger.warn(Logger.buildTag(LogCategory.Companion.getCORE(), null), "syncItemsPullDelete(), item: " + uuid + " no longer exists", null);
                     }
                 } else if (findRecordByUuid.isOlder2(j) && !BaseItemsDatabase.deleteItemDefault(this.database, findRecordByUuid.id, false, 4)) {
-                    throw new SyncStoreException(14104, "Unable to delete item " + uuid);
+                    throw new SyncException(14104, "Unable to delete item " + uuid);
                 }
             }
         } catch (Throwable throwable) {

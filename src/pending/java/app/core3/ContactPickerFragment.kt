@@ -43,7 +43,7 @@ import app.events.CollectEvents
 import app.lists.AppLazyColumn
 import app.locus.util2.LocusUtils
 import app.picker.PickerContract
-import app.theme.LocalAppColors
+import theme.LocalAppColors
 import app.ui4.AnalyticsParams
 import app.ui4.horizontalInsetsPadding
 import app.ui6.AnnotatedText

@@ -32,7 +32,7 @@ import app.map3.OnlineMapLayer
  * - **Fallback**: tiles without a viewport are rendered one by one, with no
  *   viewport-area dependency.
  */
-object TileServer : TinyWebServer() {
+internal object TileServer : TinyWebServer() {
 
     /**
      * Written from outside request handling and read on every request, hence volatile.

@@ -107,7 +107,7 @@ object CountryFlags {
                 // code2 the result is null.
                 val country = repository.findCountry(crtCountry)
                 if (country != null) {
-                    val code2 = country.getCode2()
+                    val code2 = country.code2
                     if (code2 != null) {
                         return "countries/${code2.lowercase(Locale.ROOT)}"
                     }

@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.dp
 import androidx.fragment.app.viewModels
 import app.dialog.BaseViewModelFragment
 import components.ButtonBar
-import components.CloseButton
+import ui.CloseButton
 import components.Label
 import components.Notice
 import components.NoticeType

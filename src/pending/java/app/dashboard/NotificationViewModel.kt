@@ -8,8 +8,8 @@ import notifications.AppNotification as Message2
 import notifications.NotificationState
 import app.notifications.ItemViewHolder
 import app.notifications.data.NotificationQuery
-import app.tasks.TaskInfo
-import app.tasks.TaskStatus
+import com.dradenia.locus.features.tasksQueue.tasks.Task as TaskInfo
+import app.size.TaskState as TaskStatus
 import app.ui6.Alignable
 import app.ui6.ImageContent
 import app.ui6.ImageElement
@@ -130,3 +130,7 @@ class NotificationViewModel(args: ItemViewHolder) : EventViewModel() {
         }
     }
 }
+
+/** A queued task's status is its [TaskInfo.state] (waiting, running, paused or one of the finished states). */
+private val TaskInfo.status: TaskStatus
+    get() = state

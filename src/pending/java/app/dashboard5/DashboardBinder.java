@@ -8,6 +8,7 @@ import app.map.util.GeoHelper;
 import com.dradenia.locus.features.dashboard.items.DashboardItemBasic;
 import com.dradenia.locus.features.dashboard.items.DashboardItemBasicView;
 
+import app.compass.calibration.BearingConversion;
 import app.context.DisplayUtils;
 import app.context.FormatUtils;
 import app.context.ResourceUtils;
@@ -130,7 +131,7 @@ public final class DashboardBinder {
         if (dashboardItemBasicView == null) {
             return;
         }
-        final double convert = DateFormats.convert((float) value, option, true);
+        final double convert = BearingConversion.convertAngle((float) value, option, true);
         final FormatUtils instance = FormatUtils.INSTANCE;
         final String formatValue = FormatUtils.getAngleUnits().formatValue(convert, true);
         dashboardItemBasicView.setValues(convert, formatValue, formatValue, "");

@@ -78,8 +78,8 @@ public final class DashboardItemBinder implements Function2 {
                 }
                 if (altitude == null) {
                     TrackSummary summary = click.summary;
-                    if (summary != null && summary.startLocation != null) {
-                        altitude = summary.startLocation.d();
+                    if (summary != null && summary.location != null) {
+                        altitude = summary.location.d();
                     }
                 }
                 if (altitude != null) {
@@ -107,9 +107,9 @@ public final class DashboardItemBinder implements Function2 {
                     DashboardBinder.bindAverage(dashboardItemBasicView2, guidance.overlay.distance);
                     return unit2;
                 } else if (guidance.summary != null) {
-                    // If the summary has a first waypoint, that waypoint's length is used;
-                    // otherwise totalLength is.
-                    DashboardBinder.bindAverage(dashboardItemBasicView2, guidance.summary.firstWaypoint != null ? guidance.summary.firstWaypoint.length : guidance.summary.totalLength);
+                    // If the summary has a next waypoint (totalLength), that waypoint's distance is
+                    // used; otherwise the distance to the target or the track is.
+                    DashboardBinder.bindAverage(dashboardItemBasicView2, guidance.summary.totalLength != null ? guidance.summary.totalLength.distance : guidance.summary.distance);
                     return unit2;
                 } else {
                     dashboardItemBasicView2.setValues(doubleValue, str5, str5, str4);
@@ -133,7 +133,7 @@ public final class DashboardItemBinder implements Function2 {
                 if (statistics.overlay != null) {
                     average = Float.valueOf(statistics.overlay.speed);
                 } else if (statistics.summary != null) {
-                    average = Float.valueOf(statistics.summary.averageSpeed);
+                    average = Float.valueOf(statistics.summary.speed);
                 }
                 if (average != null) {
                     DashboardBinder.bindConverted(dashboardItemBasicView3, average, true);
@@ -157,9 +157,9 @@ public final class DashboardItemBinder implements Function2 {
                     DashboardBinder.bindTimeOfDay(dashboardItemBasicView4, uriStart.overlay.time);
                     return unit2;
                 } else if (uriStart.summary != null) {
-                    // If the summary has a first waypoint, its timestamp is used; otherwise the
-                    // summary duration goes to the same time binder.
-                    DashboardBinder.bindTimeOfDay(dashboardItemBasicView4, uriStart.summary.firstWaypoint != null ? uriStart.summary.firstWaypoint.timestamp : uriStart.summary.duration);
+                    // If the summary has a next waypoint (totalLength), its time (speed) is used;
+                    // otherwise the time to the target (averageTime) goes to the same time binder.
+                    DashboardBinder.bindTimeOfDay(dashboardItemBasicView4, uriStart.summary.totalLength != null ? uriStart.summary.totalLength.speed : uriStart.summary.averageTime);
                     return unit2;
                 } else {
                     dashboardItemBasicView4.setValues(doubleValue3, str9, str9, str8);
@@ -183,7 +183,7 @@ public final class DashboardItemBinder implements Function2 {
                     DashboardBinder.bindAverage(dashboardItemBasicView5, 0.0);
                     return unit2;
                 } else if (offsetY.summary != null) {
-                    DashboardBinder.bindAverage(dashboardItemBasicView5, offsetY.summary.minAltitude);
+                    DashboardBinder.bindAverage(dashboardItemBasicView5, offsetY.summary.elevationLoss);
                     return unit2;
                 } else {
                     dashboardItemBasicView5.setValues(doubleValue4, str11, str11, str10);
@@ -205,7 +205,7 @@ public final class DashboardItemBinder implements Function2 {
                     DashboardBinder.bindAverage(dashboardItemBasicView6, magneticDeclination.overlay.distance);
                     return unit2;
                 } else if (magneticDeclination.summary != null) {
-                    DashboardBinder.bindAverage(dashboardItemBasicView6, magneticDeclination.summary.maxAltitude);
+                    DashboardBinder.bindAverage(dashboardItemBasicView6, magneticDeclination.summary.timeSpan);
                     return unit2;
                 } else {
                     dashboardItemBasicView6.setValues(doubleValue5, str13, str13, str12);
@@ -290,7 +290,7 @@ public final class DashboardItemBinder implements Function2 {
                 // above. An overlay without a summary returns with the view unchanged instead of
                 // showing dashes.
                 if (move.summary != null) {
-                    DashboardBinder.bindDoubleNoRange(dashboardItemBasicView10, move.summary.ascent);
+                    DashboardBinder.bindDoubleNoRange(dashboardItemBasicView10, move.summary.timeDiff);
                     return unit2;
                 } else if (move.overlay != null) {
                     return unit2;
@@ -323,7 +323,7 @@ public final class DashboardItemBinder implements Function2 {
                     if (medianAlt30Avg.summary != null) {
                         // The summary is checked first, as in the ascent branch. An overlay alone
                         // leaves the view unchanged.
-                        DashboardBinder.bindDoubleNoRange(dashboardItemBasicView12, medianAlt30Avg.summary.descent);
+                        DashboardBinder.bindDoubleNoRange(dashboardItemBasicView12, medianAlt30Avg.summary.average);
                         return unit2;
                     } else if (medianAlt30Avg.overlay != null) {
                         return unit2;
@@ -347,8 +347,8 @@ public final class DashboardItemBinder implements Function2 {
                     dashboardItemBasicView13.setValues(0.0, "-", "-", "");
                     return unit2;
                 }
-                // summary2.summary must be non-null here. Its name fills both text slots.
-                dashboardItemBasicView13.setValues(0.0, summary2.summary.name, summary2.summary.name, "");
+                // summary2.lengthDescent (the via point) must be non-null here. Its name fills both text slots.
+                dashboardItemBasicView13.setValues(0.0, summary2.lengthDescent.icon, summary2.lengthDescent.icon, "");
                 return unit2;
             case 13:
                 DashboardItemBasicView dashboardItemBasicView14 = (DashboardItemBasicView) obj;
@@ -361,7 +361,7 @@ public final class DashboardItemBinder implements Function2 {
                     dashboardItemBasicView14.setValues(0.0, "-", "-", "");
                     return unit2;
                 }
-                DashboardBinder.bindAverage(dashboardItemBasicView14, summary3.distance);
+                DashboardBinder.bindAverage(dashboardItemBasicView14, summary3.lengthDescent.distance);
                 return unit2;
             case 14:
                 DashboardItemBasicView dashboardItemBasicView15 = (DashboardItemBasicView) obj;
@@ -374,7 +374,7 @@ public final class DashboardItemBinder implements Function2 {
                     dashboardItemBasicView15.setValues(0.0, "-", "-", "");
                     return unit2;
                 }
-                DashboardBinder.bindTimeOfDay(dashboardItemBasicView15, summary4.duration);
+                DashboardBinder.bindTimeOfDay(dashboardItemBasicView15, summary4.lengthDescent.speed);
                 return unit2;
             case 15:
                 DashboardItemBasicView dashboardItemBasicView16 = (DashboardItemBasicView) obj;

@@ -39,7 +39,7 @@ import ui.CheckboxRow
 import ui.DialogButtons
 import ui.DialogLayout
 import app.ui6.ComponentsKt.Companion.IllustrationInfo as EmptyContent
-import ui.ErrorContent
+import ui.ErrorView as ErrorContent
 import ui.ProgressContent
 import app.ui6.ComponentsKt.Companion.SectionTitle as SectionHeader
 import ui.StyledText

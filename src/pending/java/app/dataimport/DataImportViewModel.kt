@@ -4,13 +4,15 @@ import androidx.lifecycle.viewModelScope
 import app.context.ResourceUtils
 import app.dialog.EventViewModel
 import app.importer.DataImportAnalyzer
+import app.importer.FileImporter
 import app.importer2.ImportSummary
 import app.mapimport.DisplayMode
 import app.mapimport.FillMode
 import app.mapimport.ImportSource
 import app.mapimport.ViewMode
 import app.dratatra.ImportListener
-import app.points.ConfigFactory
+import config.ConfigFactory
+import app.db2.countInFolder
 import app.recording.BaseTrackRecorder
 import app.recording.LocalTrackRecorder
 import app.recording2.FolderTrackRecorder
@@ -179,8 +181,8 @@ class DataImportViewModel : EventViewModel(), ImportListener {
             if (params.checkable) {
                 // Counts items already in the target folder across both storages; only checkable
                 // sources can flush, so only they are counted.
-                val count = ConfigFactory.getInstance().getStorage().countInFolder(folder.id) +
-                        AppUtils.getInstance().getStorage().countInFolder(folder.id)
+                val count = ConfigFactory.getPointsDatabase().countInFolder(folder.id) +
+                        AppUtils.getTracksDatabase().countInFolder(folder.id)
                 // A flush into a non-empty folder stops here with askForConfirm set, and
                 // startImport waits for the confirmation. This needs the finished analysis.
                 if (flushFolderPref.value && count > 0) {
@@ -240,7 +242,7 @@ class DataImportViewModel : EventViewModel(), ImportListener {
         // Actions always execute on Main, even when dispatched from a Default-dispatcher
         // coroutine.
         viewModelScope.launch(Dispatchers.Main) {
-            action.execute(params, this@DataImportViewModel)
+            FileImporter.processContent(params, action, this@DataImportViewModel)
         }
     }
 
@@ -257,7 +259,7 @@ class DataImportViewModel : EventViewModel(), ImportListener {
 
             // prepare current progress
             val progress = (summary.pointCount + summary.trackCount) * 100.0 /
-                    analysis!!.stats.let { it.pointCount + it.trackCount }
+                    analysis!!.stats.let { it.waypoints + it.tracks }
 
             // prepare current status
             val status = StringBuilder().apply {

@@ -8,6 +8,7 @@ import app.context.CoordinateFormat;
 import app.context.FormatUtils;
 import app.context.ResourceUtils;
 import app.locus.util2.DateFormats;
+import app.compass.calibration.BearingConversion;
 import app.net2.HtmlUtils;
 import app.description2.DescriptionTable;
 import strings.StringUtils;
@@ -118,7 +119,7 @@ public final class DescriptionBuilder {
                 }
                 Number bearing = location.e((byte) 12);
                 if (bearing != null) {
-                    double bearingValue = DateFormats.convertAzimuth(bearing.floatValue(), true, true);
+                    double bearingValue = BearingConversion.convertAngle(bearing.floatValue(), true, true);
                     String string8 = ResourceUtils.getStringRes(R.string.azimuth);
                     string8.getClass();
                     FormatUtils formatUtils3 = FormatUtils.INSTANCE;

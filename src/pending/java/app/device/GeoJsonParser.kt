@@ -10,7 +10,7 @@ import json.JsonArray
 import app.json.JsonFactory
 import app.json.JsonMapper
 import json.JsonObject
-import app.json.JsonStyle
+import json.JsonWriterConfig as JsonStyle
 import app.json.util.optArray
 import app.json.util.optObject
 import app.json.util.optString

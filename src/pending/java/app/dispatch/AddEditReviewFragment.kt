@@ -28,8 +28,8 @@ import app.ui6.MessageSeverity
 import app.ui6.RatingBar
 import app.ui6.Scaffold
 import app.ui6.SectionLabel
-import app.ui6.SectionTitle
-import app.ui6.SpaceSize
+import app.ui6.ComponentsKt.Companion.SectionTitle
+import app.ui6.IllustrationLayout as SpaceSize
 import app.ui6.TextFieldParams
 import app.ui6.TextInput
 import app.ui6.TopBar

@@ -580,7 +580,7 @@ class DispatchAction(
                 }
                 // The hide runs with onHidden attached to its completion, so onHidden follows the
                 // hide.
-                (scope).launch(kotlin.coroutines.EmptyCoroutineContext, kotlinx.coroutines.CoroutineStart.DEFAULT, RoutePoller(8, sheetState) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit).invokeOnCompletion(ActionLambda(15, onHidden))
+                (scope).launch(kotlin.coroutines.EmptyCoroutineContext, kotlinx.coroutines.CoroutineStart.DEFAULT, RoutePoller(8, sheetState) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit).invokeOnCompletion(ActionLambda(15, onHidden)::invoke)
                 return Unit
             }
         }

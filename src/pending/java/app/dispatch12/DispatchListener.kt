@@ -21,10 +21,10 @@ import callbacks.ResultCallback
 import app.auto.screens.MapControlScreen
 import app.auto.screens.NavigationScreen
 import app.auto.CarSession
-import chart.MeasureContext
+import com.patrykandpatrick.vico.core.cartesian.CartesianMeasuringContext as MeasureContext
 import app.map.state.ProviderContext
-import chart.ScaleProvider
-import chartlayers.LayerDimensions
+import com.patrykandpatrick.vico.core.cartesian.Zoom as ScaleProvider
+import com.patrykandpatrick.vico.core.cartesian.layer.CartesianLayerDimensions as LayerDimensions
 import com.dradenia.kmp.logger.ILogger
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
@@ -48,7 +48,7 @@ import app.dispatch11.OptionsSectionLambda as TaggedHolder
 import installations.Installations
 import app.geo.intent.PointUtils
 import app.listing.ItemClickListener
-import items.ItemList
+import app.listing.ListItemAdapter as ItemList
 import app.listing.ListItemParams
 import java.io.File
 import java.sql.SQLException
@@ -97,10 +97,10 @@ class DispatchListener(@JvmField val target: Any, @JvmField val kind: Int) :
    * the bounds minus paddings. Example: width 400, paddings 20 + 20, content 180 gives a fit of
    * 2.0; with a minimum of 1.5 the result is 2.0.
    */
-  override fun measureScale(context: MeasureContext, dimensions: LayerDimensions, bounds: Rect2): Float {
+  override fun getValue(context: MeasureContext, dimensions: LayerDimensions, bounds: android.graphics.RectF): Float {
     val provider = target as ProviderContext
     val minScale = provider.scale
-    val contentWidth = dimensions.contentWidth(context)
+    val contentWidth = dimensions.getContentWidth(context)
     // A zero content width would divide by zero, so the fit falls back to 1.0.
     val fitScale =
       if (contentWidth == 0.0F) 1.0F

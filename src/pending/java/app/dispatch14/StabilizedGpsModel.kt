@@ -5,7 +5,7 @@ import altitude.LocationListener2
 import altitude.UpdateMode
 import app.dialog.EventViewModel
 import app.form.UiStateHolder
-import app.ui.MultiRoleHolder
+import app.dispatch14.NearestItems as MultiRoleHolder
 import geometry.LocationUtils
 import kotlin.math.abs
 import kotlin.math.ln
@@ -39,7 +39,7 @@ class StabilizedGpsModel : EventViewModel(), LocationListener2 {
     override fun onLocation(location: Location) {
         // Samples count only from a GNSS source using more than 5 satellites with d() non-null;
         // all others are dropped silently.
-        if (GnssSourceManager.isGnssSource && GnssSourceManager.currentSource.satellitesUsedCount > 5 && location.d() != null) {
+        if (GnssSourceManager.isGnssSource && GnssSourceManager.gnssCounts.used > 5 && location.d() != null) {
             locations.add(location)
             // A spread needs at least two samples, so the first one only shows loading.
             if (locations.size < 2) {

@@ -77,7 +77,7 @@ class DispatchTask : Function0<Any?> {
                     }
                     // When the reloaded file is the one currently shown, the map state's source is
                     // replaced.
-                    if (qn0.v_2.A0(LocusUtils.getMapState().getMapFilePath(), mapPath, false)) {
+                    if (LocusUtils.getMapState().getMapFilePath().equals(mapPath, false)) {
                         LocusUtils.getMapState().setMapSource(OnlineManager.getVersionCode(), false)
                     }
                     Toaster.showShort(Toaster, R.string.process_successful)

@@ -1,6 +1,6 @@
 package app.dispatch3;
 
-import layout.BoxMeasure;
+import androidx.compose.foundation.layout.BoxKt;
 import layout.FillModifier;
 import app.layout.compose.SizeModifiers;
 
@@ -20,7 +20,7 @@ import app.ui6.AnnotatedText;
 import app.ui6.MinSizeConstraint;
 import app.ui6.ResourceImage;
 
-import measure.MeasureBlock;
+import androidx.compose.ui.layout.MeasurePolicy;
 
 import animation.AnimationUtils;
 import animation.BackupScheduler;
@@ -29,15 +29,15 @@ import animation.RepeatMode;
 
 import androidx.compose.ui.node.ComposeUiNode;
 
-import modifiers.AlignmentConstants;
+import androidx.compose.ui.Alignment;
 import androidx.compose.ui.ComposedModifierKt;
 import androidx.compose.ui.Modifier;
 
 import app.persistent3.PersistentHashMap;
 
-import draw.AlphaModifiers;
+import androidx.compose.ui.draw.AlphaKt;
 
-import units.TextUnits;
+import androidx.compose.ui.unit.TextUnitKt;
 
 import kotlin.jvm.functions.Function2;
 
@@ -93,7 +93,7 @@ public final class ComposableContent implements Function2 {
                     if (ComposerUtils.shouldExecute(composer, flags, needsUpdate)) {
                         // Box node with the microphone icon; while recording a pulsing filled icon is drawn over it
                         FillModifier modifier = SizeModifiers.fill;
-                        MeasureBlock composable = BoxMeasure.createPolicy(AlignmentConstants.defaultAlignment, false);
+                        MeasurePolicy composable = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.getTopStart(), false);
                         int keyHash = Long.hashCode(composer.getCompoundKeyHash());
                         androidx.compose.runtime.CompositionLocalMap contentRect = composer.getCurrentCompositionLocalMap();
                         Modifier right = ComposedModifierKt.materializeModifier(composer, modifier);
@@ -135,7 +135,7 @@ public final class ComposableContent implements Function2 {
                             float rawValue = ((Number) alpha.getValue()).floatValue();
 
                             ResourceImage itemView3 = new ResourceImage(R.drawable.ic_microphone_filled, 6, null);
-                            AvatarKt.AvatarImage(itemView3, parent, null, null, AlphaModifiers.alpha(modifier, rawValue),
+                            AvatarKt.AvatarImage(itemView3, parent, null, null, AlphaKt.alpha(modifier, rawValue),
                                     composer, 48, 12);
 
                             // Closes the replaceable group. The endGroup(true) below closes the
@@ -212,7 +212,7 @@ public final class ComposableContent implements Function2 {
 
                         AnnotatedText annotated = new AnnotatedText(text2, null, 0L, 0L, null, 254);
                         // Gives the label a minimum size of 20 sp.
-                        MinSizeConstraint separator = new MinSizeConstraint(TextUnits.fromSp(20));
+                        MinSizeConstraint separator = new MinSizeConstraint(TextUnitKt.getSp(20));
 
                         ComponentsKt.StyledLabel(annotated, 0L, separator, 0L, null, null, null, 0L, null, 0L, 2, false,
                                 3, 0, null, null, false, null, bindResources, 8, 3120, 514042);

@@ -152,9 +152,9 @@ class NearestPointsFragment : LifecycleFragment() {
 
         // init loading container
         loadingSwitcher = content.loadingSwitcher as LoadingSwitcher
-        rvData = content.body as RecyclerView
+        rvData = content.content as RecyclerView
         rvData.verticalScrollbarPosition = View.SCROLLBAR_POSITION_LEFT
-        IntentApiHelper.addInsetsListener(rvData, AddMapsBackAction(2, 0.toByte()))
+        IntentApiHelper.addInsetsListener(rvData, ComposeSwitchLambda(2, 0.toByte()))
 
         return content.root
     }
@@ -222,6 +222,6 @@ class NearestPointsFragment : LifecycleFragment() {
         loadingSwitcher.showLoadingDefault(true)
 
         // start task
-        TaskContext(loader, null).start()
+        TaskContext(loader!!, null).start()
     }
 }

@@ -280,7 +280,7 @@ class SwitchLambda(
                 // model is still active. Subscribers receive the selection before the screen
                 // closes.
                 val viewModel = (first as MountPointSelectionFragment).createViewModel()
-                val mountPoint = (second as MountPoint).source
+                val mountPoint = (second as MountPoint).mountPoint
                 val bus = EventBus.getDefault()
                 val parentId = viewModel.parentId
                 bus.post(NtripMountPointSelected(mountPoint, parentId))

@@ -156,7 +156,7 @@ class ExternalMapsFragment : BaseDialogFragment2() {
                         extra = R.drawable.ic_folder
                         if (!MapManager.isMapDirectoryValid2(dir)) {
                             summary = ResourceUtils.getStringRes(R.string.invalid_value)
-                                .createStyledText(ThemeColors.getColorInvalidInt())
+                                .let { createStyledText(it, color = ThemeColors.getColorInvalidInt()) }
                         }
                         val parentName: String = dir.parent
                         val filesName = ResourceUtils.getStringRes(R.string.files)

@@ -105,18 +105,18 @@ class MultiClickListener(
                 val action = localVar2 as ActionItem
                 val host = localVar3 as BaseDrawerActivity
                 val btn = localVar4 as View
-                // The menu type picks the ActionSource that is reported. CONTEXT_MENU maps to
+                // The menu type picks the ActionSource that is reported. MENU_MORE maps to
                 // MENU_FUNCTIONS. Any other type is reported as unexpected and no action runs.
                 when (type) {
-                    MenuType.MAIN_MENU -> {
+                    MenuType.MENU_MAIN -> {
                         action.dispatchClick(host, btn, ActionSource.MAIN_MENU, null)
                     }
 
-                    MenuType.CONTEXT_MENU -> {
+                    MenuType.MENU_MORE -> {
                         action.dispatchClick(host, btn, ActionSource.MENU_FUNCTIONS, null)
                     }
 
-                    MenuType.FUNCTIONS -> {
+                    MenuType.FUNCTIONS_PANEL -> {
                         action.dispatchClick(host, btn, ActionSource.FUNCTIONS_PANEL, null)
                     }
 

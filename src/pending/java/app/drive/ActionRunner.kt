@@ -22,7 +22,7 @@ import okhttp3.HttpUrl
  * @param value     numeric argument
  * @param extra     last argument
  */
-internal class ActionRunner(
+class ActionRunner(
     val target: Any?,
     val primary: Any?,
     val secondary: Any?,

@@ -641,7 +641,7 @@ class DriveFileSystem : StorageProvider(2) {
         httpRequest.put(progressRequest)
 
         // execute the request
-        val response = HttpUtils.executeRequest(httpRequest.build(), null, UploadCallback(callback, 0))
+        val response = HttpUtils.executeRequest(httpRequest.build(), null, UploadCallback(callback, 0)::invoke)
         if (!response.isSuccessful) {
             return response.handleErrorResponse {
                 uploadContent(file, uri, totalData, callback)

@@ -2,14 +2,14 @@ package app.elmevio;
 
 import com.dradenia.locus.basic.features.elmeVio.ElmeVioActivity;
 
-import layout.BoxLayouts;
+import androidx.compose.foundation.layout.BoxKt;
 import androidx.compose.foundation.layout.ColumnScope;
 import androidx.compose.foundation.layout.RowScope;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerImpl;
 import runtime.ComposerUtils;
-import runtime.FlowValue;
+import androidx.compose.runtime.State;
 import androidx.compose.runtime.MutableState;
 
 import locus.api.objects.geoData.Track;
@@ -23,7 +23,7 @@ import app.ui6.OptionalItem;
 import app.ui6.ResourceImage;
 import app.ui6.RichTextComponents;
 
-import measure.MeasurePolicy;
+import androidx.compose.ui.layout.MeasurePolicy;
 
 import androidx.compose.ui.Alignment;
 import androidx.compose.ui.ComposedModifierKt;
@@ -46,7 +46,7 @@ import app.about2.InfoManagerFragment;
 import app.about2.Page;
 import app.about2.SwitchLambda;
 
-import lazylist.LazyListState;
+import androidx.compose.foundation.lazy.LazyListState;
 
 import app.values.Pair2;
 import app.values.Unit2;
@@ -120,8 +120,8 @@ public final class ElmeVioComposable implements Function3 {
         switch (variant) {
             case 0: {
                 ElmeVioActivity elmeVioActivity = (ElmeVioActivity) valueA;
-                FlowValue uploadButtonEnabled = (FlowValue) valueB;
-                FlowValue isEditMode = (FlowValue) valueC;
+                State uploadButtonEnabled = (State) valueB;
+                State isEditMode = (State) valueC;
                 RowScope settings = (RowScope) obj;
                 Composer composer = (Composer) obj2;
                 int flags = (Integer) obj3;
@@ -260,7 +260,7 @@ public final class ElmeVioComposable implements Function3 {
             case 4: {
                 Function1 function1 = (Function1) valueA;
                 Pair2 pair = (Pair2) valueB;
-                FlowValue flowValue = (MutableState) valueC;
+                State flowValue = (MutableState) valueC;
                 RowScope it2 = (RowScope) obj;
                 Composer composer = (Composer) obj2;
                 int flags = (Integer) obj3;
@@ -271,7 +271,7 @@ public final class ElmeVioComposable implements Function3 {
                     // The box node is emitted by hand: it is created when inserting and reused
                     // otherwise. Measure policy, locals and hash are applied before endNode, the
                     // modifier after it. endGroup(true) then closes the node.
-                    MeasurePolicy measurePolicy = BoxLayouts.rememberBoxPolicy(Alignment.Companion.getTopStart(), false);
+                    MeasurePolicy measurePolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.getTopStart(), false);
                     int hashCode = Long.hashCode(impl.getCompoundKeyHash());
                     androidx.compose.runtime.CompositionLocalMap persistentHashMap = impl.getCurrentCompositionLocalMap();
                     Modifier modifierMaterialize = ComposedModifierKt.materializeModifier(impl, Modifier.Companion);
@@ -298,8 +298,8 @@ public final class ElmeVioComposable implements Function3 {
                 return unit;
             }
             default: {
-                FlowValue fab = (FlowValue) valueB;
-                FlowValue startPlaybackEnabled = (FlowValue) valueC;
+                State fab = (State) valueB;
+                State startPlaybackEnabled = (State) valueC;
                 Track track = (Track) valueA;
                 FullScreenMode mode = (FullScreenMode) obj;
                 Composer composer = (Composer) obj2;

@@ -16,7 +16,7 @@ import app.ui6.AnnotatedText;
 import app.ui6.DropdownItemParams;
 import app.util3.AppUtilsKt;
 
-import collections.Lists;
+import kotlin.collections.CollectionsKt;
 
 import com.dradenia.android.library.dbData.sync.utils.DbSyncStartParams;
 import com.dradenia.android.library.geocaching.view.model.filter.SearchFilter;
@@ -48,13 +48,13 @@ import weltatra.android.locus.R;
 
 import org.sqlite.core.d_2;
 
-import text.Strings;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.jvm.functions.Function1;
 
 import usage.DailyUsage;
 
-import datastore.e_2;
+import androidx.datastore.preferences.core.Preferences;
 
 /**
  * A single-method adapter whose behaviour is chosen by mode. Each mode expects its own input type,
@@ -96,20 +96,20 @@ public final class ValueConverter implements Function1 {
                     return Boolean.TRUE;
                 case 6: {
                     // Keeps only today's value in every string-set entry and stores how many entries remain
-                    x7.b_2 prefs = (x7.b_2) input;
-                    e_2 counterKey = DailyUsage.counterKey;
+                    androidx.datastore.preferences.core.MutablePreferences prefs = (androidx.datastore.preferences.core.MutablePreferences) input;
+                    Preferences.Key counterKey = DailyUsage.counterKey;
                     long count = 0L;
                     // Values that are not sets are left untouched. A set without today's key is
                     // removed outright rather than emptied.
-                    for (Map.Entry entry : (Set<Map.Entry>) prefs.a().entrySet()) {
+                    for (Map.Entry entry : (Set<Map.Entry>) (Set) prefs.asMap().entrySet()) {
                         if (!(entry.getValue() instanceof Set)) {
                             continue;
                         }
-                        e_2 key = (e_2) entry.getKey();
+                        Preferences.Key key = (Preferences.Key) entry.getKey();
                         Set values = (Set) entry.getValue();
                         String today = DailyUsage.dayKey(System.currentTimeMillis());
                         if (!values.contains(today)) {
-                            prefs.d(key);
+                            prefs.remove(key);
                             continue;
                         }
                         Object[] elements = {today};
@@ -117,18 +117,18 @@ public final class ValueConverter implements Function1 {
                         Object element = elements[0];
                         Objects.requireNonNull(element);
                         if (!set.add(element)) {
-                            d_2.u(Strings.prefixed(element, "duplicate element: "));
+                            d_2.u(Intrinsics.stringPlus("duplicate element: ", element));
                             return null;
                         }
-                        prefs.e(key, Collections.unmodifiableSet(set));
+                        prefs.set(key, Collections.unmodifiableSet(set));
                         count += 1L;
                     }
                     // When no sets are kept, the counter key is removed instead of being set to
                     // zero.
                     if (count == 0L) {
-                        prefs.d(counterKey);
+                        prefs.remove(counterKey);
                     } else {
-                        prefs.e(counterKey, count);
+                        prefs.set(counterKey, count);
                     }
                     return null;
                 }
@@ -223,7 +223,7 @@ public final class ValueConverter implements Function1 {
                     integers[0] = Color.red(intValue);
                     integers[1] = Color.green(intValue);
                     integers[2] = Color.blue(intValue);
-                    return Lists.fromArray(integers);
+                    return CollectionsKt.listOf(integers);
                 }
                 case 22: {
                     List list = (List) input;
@@ -241,7 +241,7 @@ public final class ValueConverter implements Function1 {
                     integers[0] = (int) hsv[0];
                     integers[1] = (int) (hsv[1] * 100.0F);
                     integers[2] = (int) (hsv[2] * 100.0F);
-                    return Lists.fromArray(integers);
+                    return CollectionsKt.listOf(integers);
                 }
                 case 24: {
                     List list = (List) input;

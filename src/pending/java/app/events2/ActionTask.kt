@@ -14,7 +14,7 @@ import apihandler.DialogCloseListener
 import app.locus.intents.IntentApiHelper
 import app.context.AppContextHolder as AppLifecycle
 import app.context.ResourceUtils
-import async.CoroutineTask
+import kotlinx.coroutines.Job as CoroutineTask
 import auth.EmailAuthTasks
 import app.auth4.EmailAuthViewModel
 import app.auth4.LocusWorldUser

@@ -21,7 +21,7 @@ import app.geocaching2.GeocachingUtils
 import app.geometry.GeometryUtils
 import app.geometry.parser.GeometryParser
 import app.guide.GuidanceFlows
-import app.ui.MultiRoleHolder
+import app.filebrowser.FilePickResult as MultiRoleHolder
 import app.locus.intents.IntentApiHelper
 import app.locus.util2.LocusUtils
 import app.picker.BackgroundWorker

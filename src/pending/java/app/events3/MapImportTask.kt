@@ -9,7 +9,7 @@ import app.filebrowser.model.FileEntry
 import app.form.CoroutineLaunchers
 import app.importer.FileImporter
 import app.importer.UriImportCoroutine
-import app.ui.MultiRoleHolder
+import app.filebrowser.FilePickResult as MultiRoleHolder
 import app.toast.MessageType
 import app.toast.ToastBuilder
 import app.toast.ToastDuration
@@ -33,7 +33,7 @@ class MapImportTask(
                 // With no current activity the task quietly does nothing, and the import is
                 // dropped rather than retried.
                 val act = AppContextHolder.currentActivity ?: return
-                FileImporter.importFiles(act, args.target as String, args.extra as Array<FileEntry>)
+                FileImporter.importData2(act, args.target as String, args.extra as Array<FileEntry>)
             }
             else -> {
                 val act = AppContextHolder.currentActivity ?: return

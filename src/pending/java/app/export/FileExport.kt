@@ -90,7 +90,7 @@ abstract class FileExport protected constructor() : ExportFormat() {
      * @param settings general exporting settings.
      * @return TrackExporter instance.
      */
-    fun getFileExport2(tName: String, settings: ExportSettings, existFiles: List<String>): TrackExporter? {
+    fun getFileExport2(tName: String, settings: ExportSettings, existFiles: List<String>): TrackExporter {
         // first check overwrite file status
         val overwrite = Prefs.miscExportOverwrite.value as Boolean
 

@@ -10,7 +10,6 @@ import app.context.ResourceUtils.getStringRes
 import app.export.FitExportFormat
 import app.export5.ExportPathHolder
 import app.file.StorageFile
-import app.file.isDirectory
 import app.filebrowser.FileBrowserIntents
 import app.filebrowser.model.FileEntry
 import app.geocaching.mapitems.ContainerToggle
@@ -24,7 +23,7 @@ import app.toast.MessageType
 import app.toast.ToastBuilder
 import app.toast.ToastDuration
 import app.views.hideViewWithCallback as hideView
-import app.ui4.isVisible
+import androidx.core.view.isVisible
 import app.views.showViewWithCallback as showView
 import app.ui4.ViewHelper.setupSpinner
 import com.dradenia.kmp.logger.LogCategory
@@ -330,7 +329,7 @@ class BasicExportPanel : ExportPanel() {
         settings.exportDestination = exportFolder
         settings.shareExported = cbShareExport.isChecked
         // tracks settings
-        settings.tracksInSingleFile = if (cbTracksInSingleFile.isVisible()) cbTracksInSingleFile.isChecked else false
+        settings.tracksInSingleFile = if (cbTracksInSingleFile.isVisible) cbTracksInSingleFile.isChecked else false
         // GPX version
         settings.gpxTrackAsRte = cbGpxTrackAsRte.isChecked
         // The spinner position is used directly as an enum index, and bindView selects by ordinal.
@@ -363,7 +362,7 @@ class BasicExportPanel : ExportPanel() {
         if (dir.storageId == 0 && !settings.shareExported && writeTest) {
             val sf = StorageFile(dir.id)
             try {
-                if (sf.isDirectory()) {
+                if (sf.document.isDirectory()) {
                     // Success means the probe file was both created and deleted again. A null
                     // result short-circuits, so nothing is deleted, and the code falls through to
                     // the warning toast.

@@ -59,7 +59,7 @@ class SimpleExportPanel(
                 // already saved.
                 visIt1.setTitle(R.string.identifiable)
 
-                val adapterVisibility = ArrayList<ListItemParams?>()
+                val adapterVisibility = ArrayList<ListItemParams>()
                 val visIt2 = CameraUtils.addAndCreate(adapterVisibility, visIt1, 1)
                 visIt2.setTitle(R.string.public_text)
 
@@ -71,7 +71,7 @@ class SimpleExportPanel(
                 adapterVisibility.add(visIt4)
 
                 val spinnerVisibility = view.findViewById<Spinner>(R.id.spinner_visibility)
-                spinnerVisibility.adapter = ListItemAdapter2(activity, adapterVisibility)
+                spinnerVisibility.adapter = ListItemAdapter2(activity!!, adapterVisibility)
                 thirdField = spinnerVisibility
 
                 // add visibility hint button

@@ -30,7 +30,7 @@ import app.graphics.ThemeColors
 import app.wrapper.MultiTypeHolder
 import app.net2.HtmlUtils
 import app.listing.ListItemParams
-import app.lists.ComponentLists
+import app.dialog.AppDialog
 import app.livetrack2.LiveTrackApi
 import app.livetracking.detail.LiveTrackingDetailsFragment
 import app.livetracking3.LiveTrackingItemHolder
@@ -314,10 +314,10 @@ class ActionClickListener(
                 }
 
                 // prepare and show dialog
-                ComponentLists.showComponentList(
+                AppDialog.showListDialog(
                     builder = DialogBuilder(fragment.requireActivity(), true),
                     items = items,
-                    callback = TaggedDispatcher(fragment, 3)
+                    onSelect = TaggedDispatcher(fragment, 3)
                 )
             }
 
@@ -456,10 +456,10 @@ class ActionClickListener(
                 // prepare builder
                 DialogBuilder(context, true).apply {
                     setTitle(R.string.info, null)
-                    ComponentLists.showComponentList(
+                    AppDialog.showListDialog(
                         builder = this,
                         items = items,
-                        callback = CallbackDispatcher(panel, 12)
+                        onSelect = CallbackDispatcher(panel, 12)
                     )
                 }
             }

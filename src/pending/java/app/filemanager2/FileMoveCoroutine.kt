@@ -10,7 +10,7 @@ import app.locus.core.AppHelpers as DirScanner
 import app.error.ErrorInfo
 import kotlinx.coroutines.CoroutineScope
 import moveinfo.MoveProgressInfo
-import app.layout.compose.ErrorReporter
+import app.report.CrashReporter as ErrorReporter
 import app.filemanager.RootMoveActions
 import app.locus.rootdir.RootDir
 import stateupdates.update

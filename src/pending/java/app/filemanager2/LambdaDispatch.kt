@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.car.app.notification.CarNotificationManager
 import billing.PurchaseFlowSource
 import app.auto.CarSession
-import checks.Checks
+import app.layout.compose.ErrorReporter as Checks
 import com.dradenia.android.library.androidCore.ui.views.ViewFlipperSafe
 import com.dradenia.android.library.dbData.sync.stats.StatsDatabase_Impl
 import com.dradenia.android.library.drariNoV1.`LopAutomaticHandler$enabled$1`
@@ -226,7 +226,7 @@ internal class LambdaDispatch(
                 // A polyline needs at least two points. Tracks marked for delete, or with fewer
                 // points, give null.
                 if (!markedForDelete && track.G0.size >= 2) {
-                    GeometryConverter.toPolyline(track.G0)
+                    GeometryConverter.toLineString2(track.G0)
                 } else {
                     null
                 }
@@ -271,7 +271,7 @@ internal class LambdaDispatch(
                     3 -> 3
                     4 -> 4
                     else -> {
-                        Checks.noWhenBranch()
+                        Checks.noWhenBranchMatched()
                         null
                     }
                 }

@@ -110,7 +110,7 @@ class SetFilterFragment : BaseViewModelFragment<FilterViewModel>() {
                 val favPointsTxt = viewModel.filterState.minFav.toString()
                 TextInputField(
                     value = favPointsTxt,
-                    onValueChange = { newValue -> newValue.toIntOrNull()?.let { viewModel.filterState.minFav = it } },
+                    onValueChange = { newValue -> newValue.toIntOrNull()?.let { viewModel.filterState = viewModel.filterState.copy(minFav = it) } },
                     keyboardOptions = InputOptions(null, 0, 7),
                     modifier = Modifier.width(72.dp).padding(top = 10.dp)
                 )

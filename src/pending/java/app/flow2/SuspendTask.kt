@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.flow2
 
 import android.os.Build
@@ -97,7 +99,7 @@ class SuspendTask(private val switchIndex: Int) : suspend (Any?) -> Any? {
             }
 
             6 -> {
-                return (value as g3.n1_2?) == g3.n1_2.ShutDown
+                return (value as androidx.compose.runtime.Recomposer.State?) == androidx.compose.runtime.Recomposer.State.ShutDown
             }
 
             7 -> {
@@ -148,7 +150,7 @@ class SuspendTask(private val switchIndex: Int) : suspend (Any?) -> Any? {
             }
 
             12 -> {
-                return (value as t7.d1_2?) !is t7.l0_2
+                return (value as androidx.datastore.core.State<*>?) !is androidx.datastore.core.Final<*>
             }
 
             13 -> {
@@ -157,7 +159,7 @@ class SuspendTask(private val switchIndex: Int) : suspend (Any?) -> Any? {
             }
 
             14 -> {
-                return (value as xn0.l1_2?) != xn0.l1_2.START
+                return (value as kotlinx.coroutines.flow.SharingCommand?) != kotlinx.coroutines.flow.SharingCommand.START
             }
 
             else -> {

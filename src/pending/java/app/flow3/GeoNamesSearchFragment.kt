@@ -11,7 +11,7 @@ import androidx.fragment.app.viewModels
 import app.dialog.BaseViewModelFragment
 import app.dialog.EventViewModel
 import app.fullscreen.ScreenPresentation as ok1
-import components.ListItemView
+import rows.ListItemRow as ListItemView
 import app.files2.FileUtils
 import layouts.ScreenLayout
 import toolbar.rememberToolbarState
@@ -53,7 +53,7 @@ class GeoNamesSearchFragment : BaseViewModelFragment<GeoNamesSourceViewModel>() 
             title = { SourceTitle(name) },
             description = { SourceDescription(name) },
             trailing = { SourceMatch(name, query, file) },
-            padding = 4.dp,
+            padding = 4f,
             modifier = Modifier.clickable(onClick = onClick),
         )
     }

@@ -36,6 +36,8 @@ import weltatra.android.locus.R
 import app.ui6.AnnotatedText as UiText
 import app.ui6.ComponentsKt.Companion.SectionTitle as SectionHeader
 import app.context.Texts as StringUtils
+import app.fullscreen.ScaffoldState as ScreenState
+import app.ui.screen.rememberScreenState
 
 class AddEditFolderFragment : BaseComposeFragment<FolderEditModel>() {
 

@@ -27,7 +27,7 @@ import com.dradenia.android.library.dbData.domain.model.getFolder
 import com.dradenia.android.library.dbData.domain.model.getFoldersUpTo
 import app.fullscreen.ScreenPresentation as ok1
 import foldercontent.FolderPath
-import lists.ItemList
+import app.lists.AppLazyColumn as ItemList
 import weltatra.android.locus.R
 import premium.Premium
 import screen.defaultScreenState
@@ -157,7 +157,7 @@ class ChooseFolderFragment : BaseViewModelFragment<ChooseFolderViewModel>() {
                     modifier = Modifier.fillMaxSize()
                 )
             } else if (folders.isNotEmpty()) {
-                ItemList(listState = listState) {
+                ItemList(state = listState) {
                     items(folders.toList()) { item ->
                         FolderRow(item) { provideViewModel().selectFolder(item.id) }
                     }
@@ -185,7 +185,7 @@ class ChooseFolderFragment : BaseViewModelFragment<ChooseFolderViewModel>() {
         if (sortedFolders.isNotEmpty()) {
             ItemList(
                 modifier = Modifier.fillMaxSize().padding(paddingValues),
-                listState = listState
+                state = listState
             ) {
                 items(sortedFolders) { item ->
                     FolderRow(item) { provideViewModel().selectFolder(item.id) }

@@ -163,12 +163,12 @@ class TrackOverviewFragment : BaseViewModelFragment<TrackOverviewViewModel>() {
             items = arrayListOf(
                 ContentContainer(
                     null, AnnotatedText(R.string.chart),
-                    isExportEnable.state.value, false,
+                    isExportEnable.state.value as Boolean, false,
                     enableClickCallback, 19,
                 ),
                 ContentContainer(
                     null, AnnotatedText(R.string.track_preview_generator_side_panel),
-                    isPinSidePanelEnable.state.value, false,
+                    isPinSidePanelEnable.state.value as Boolean, false,
                     pinSidePanelCallback, 19,
                 ),
             ),

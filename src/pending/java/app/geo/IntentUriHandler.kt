@@ -205,7 +205,7 @@ object IntentUriHandler {
 
         if (Pattern.compile("://.*(osm|openstreetmap)\\.org/go/(.+)").matcher(mUrl).find()) {
             ViewUtils.runAsyncWithDialog(AppContextHolder.fallbackActivity,
-                ActionRunner(mUrl, context, 8))
+                ActionRunner(mUrl, context, 8)::invoke)
             return true
         }
 

@@ -8,11 +8,13 @@ import app.listing.ListLambda
 import app.messages.MessageHelper
 import app.overlay.MapItem
 import app.overlay.TrackItem
-import app.ranges.FloatBounds
-import app.ranges.IndexRange
+import androidx.compose.ui.semantics.progressBarRangeInfo
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.role
+import kotlin.ranges.IntRange as IndexRange
 import app.track.overlay.PathLabelLayer
 import json.JsonData
-import ui.semantics.ProgressRange
+import androidx.compose.ui.semantics.ProgressBarRangeInfo as ProgressRange
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver as SemanticsBuilder
 import ui.semantics.SemanticsProps
 
@@ -112,7 +114,7 @@ class ActionLambda(
 
             4 -> {
                 val receiver = p1 as SemanticsBuilder
-                SemanticsProps.setKind(receiver, 0)
+                receiver.role = Role.Button
                 // The click action in the semantics is delegated to ListLambda(16, callback).
                 SemanticsProps.onClick(receiver, ListLambda(16, callback))
                 return Unit
@@ -195,7 +197,7 @@ class ActionLambda(
                 val fi = value ?: 0f
                 // Progress is set with bounds 0 to 1. The callback must return a Float; another
                 // Number type that is not NaN fails the cast.
-                SemanticsProps.setProgressRange(p1 as SemanticsBuilder, ProgressRange(fi, 0, FloatBounds(0f, 1f)))
+                (p1 as SemanticsBuilder).progressBarRangeInfo = ProgressRange(fi, 0f..1f, 0)
                 return Unit
             }
 
@@ -203,7 +205,7 @@ class ActionLambda(
                 val track = callback!!.invoke()
                 val value = (if ((track as Number).toFloat().isNaN()) null else track) as Float?
                 val fi = value ?: 0f
-                SemanticsProps.setProgressRange(p1 as SemanticsBuilder, ProgressRange(fi, 0, FloatBounds(0f, 1f)))
+                (p1 as SemanticsBuilder).progressBarRangeInfo = ProgressRange(fi, 0f..1f, 0)
                 return Unit
             }
 

@@ -386,7 +386,7 @@ class ContentLambda(@JvmField val caseIndex: Int) : Function2<Any?, Any?, Any?> 
                 // keeps a header and a mount point that share the same text from getting the same
                 // key.
                 return item.javaClass.kotlin.simpleName + "_" + when (item) {
-                    is HeaderItem -> item.header.text
+                    is HeaderItem -> item.text.value.text
                     is MountPoint -> item.mountPoint.name
                     is CustomMountPoint -> item.mountPoint.name
                     else -> {

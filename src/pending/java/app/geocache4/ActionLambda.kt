@@ -81,6 +81,8 @@ import layers.LayerCallbacks
 import layout.ComposeLayoutNode
 import layout.LaunchLambda
 import androidx.compose.foundation.lazy.LazyListScope as LazyItemsScope
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
 import app.listing.ListBuilder
 import app.listing.ListItemParams
 import listkeys.ListKeyLambda
@@ -404,9 +406,9 @@ class ActionLambda(
                 // Two rows share the same text, point and state and differ only in the variant
                 // argument, 0 or 1.
                 val firstRow = PointRowContent(text, point, state, 0)
-                scope.item(content = ComposableBlock(firstRow, true, 766965004))
+                scope.item(content = ComposableBlock(firstRow, true, 766965004) as @Composable LazyItemScope.() -> Unit)
                 val secondRow = PointRowContent(text, point, state, 1)
-                scope.item(content = ComposableBlock(secondRow, true, 302923189))
+                scope.item(content = ComposableBlock(secondRow, true, 302923189) as @Composable LazyItemScope.() -> Unit)
                 Unit
             }
 
@@ -424,7 +426,7 @@ class ActionLambda(
                 val key = ListKeyLambda(11, indexLambda, hits)
                 val contentType = ListTypeLambda(hits, 8)
                 val itemContent = SearchResultItemContent(hits, viewModel, hits, 0)
-                scope.items(size, key, contentType, ComposableBlock(itemContent, true, 2039820996))
+                scope.items(size, key, contentType, ComposableBlock(itemContent, true, 2039820996) as @Composable LazyItemScope.(Int) -> Unit)
                 Unit
             }
 

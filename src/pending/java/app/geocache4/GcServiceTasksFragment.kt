@@ -39,7 +39,8 @@ import app.toast.Toaster
 import trackables.collectCheckedLogs
 import trackables.populateLogViews
 import app.ui4.AnalyticsParams
-import ui.DialogBuilder2
+import app.ui4.DialogBuilder as DialogBuilder2
+import app.dialog.OnDialogButtonClick
 import app.ui4.DialogType
 import ui.createLinearLayout
 import app.views.unbindViews2
@@ -263,8 +264,8 @@ class GcServiceTasksFragment : BaseDialogFragment2() {
                             // check if there is something to log
                             if (tList.size == 0) {
                                 DialogBuilder2(requireContext(), DialogType.INFO, null).apply {
-                                    messageRes = R.string.no_trackable_logs_to_create
-                                }.show()
+                                    setMessage(R.string.no_trackable_logs_to_create)
+                                }.postPositiveAction()
                             } else {
                                 // show info dialog with ability to stop log
                                 DialogBuilder2(requireContext(), DialogType.QUESTION, null).apply {
@@ -275,10 +276,10 @@ class GcServiceTasksFragment : BaseDialogFragment2() {
                                     val i = tList.size / model.fieldNotes.size
                                     message = arrayOf<Any>(i.toString(), model.fieldNotes.size.toString())
                                         .getFormat(R.string.log_trackables_visited_X)
-                                    positiveButtonRes = R.string.log
+                                    positiveTextRes = R.string.log
                                     // Only the trackable logs are published here, with offlineLogs
                                     // null and templates not loaded.
-                                    onPositive = {
+                                    positiveListener = OnDialogButtonClick { _, _ ->
                                         // continue with logging
                                         GeocachingUtils.queryPublishOfflineLogs(
                                             activity = requireActivity(),
@@ -286,8 +287,9 @@ class GcServiceTasksFragment : BaseDialogFragment2() {
                                             trackableLogs = tList,
                                             offlineLogs = null
                                         )
+                                        true
                                     }
-                                }.show()
+                                }.postPositiveAction()
                             }
                             false
                         }

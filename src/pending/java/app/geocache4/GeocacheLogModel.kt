@@ -184,7 +184,7 @@ class GeocacheLogModel(intent: Intent) : EventViewModel() {
 			}
 
 			// add only logs of the 'visited' type
-			if (ti.f == GcaTrackableLogType.VISITED.getGcApiId()) {
+			if (ti.f == GcaTrackableLogType.VISITED.gcApiId) {
 				// A new note gets a fresh copy with X reset instead of the stored log object.
 				if (isNewFieldNote) {
 					itemsLogs.add(TrackableLog().apply {

@@ -134,7 +134,7 @@ public abstract class GeocacheUtils {
         dialogBuilder.setTitle(R.string.add_new_waypoint, R.drawable.ic_add);
         Object defaultConfig = AppDialog.CLOSE;
         // The chosen entry is handled with the activity, point and geocaching data captured here.
-        AppHelpers.showComponentList(dialogBuilder, listNames, new DispatchLambda(29, activity, point, geocachingData));
+        AppDialog.showListDialog(dialogBuilder, listNames, new DispatchLambda(29, activity, point, geocachingData));
     }
 
     /**

@@ -18,7 +18,7 @@ import fieldnotes.updateFieldNoteImage
 import fieldnotes.updateLogSpinners
 import app.geocaching2.GeocachingUtils
 import launchers.BundleRunnable
-import lists.ActionItem
+import app.listing.ListItemParams as ActionItem
 import listutils.ListUtils
 import app.errors.LocusException
 import app.camera8.getLocusVersionByPackage
@@ -75,7 +75,7 @@ class LogGeocacheCallback(
             }
             3 -> {
                 val item = o as ActionItem
-                val id = item.id
+                val id = item.itemId
                 // Each level id sets the log type applied to the trackable spinners; levelOne
                 // passes null. An id matching no level does nothing but still returns true.
                 if (id == activity.levelOne) {

@@ -69,7 +69,7 @@ public final class LogGeocacheClickListener implements View.OnClickListener {
                 DialogBuilder dialogBuilder = new DialogBuilder(logGeocacheActivity, true);
                 dialogBuilder.setTitle(R.string.inventory, null);
                 // The picked entry is passed to LogGeocacheCallback kind 3.
-                AppHelpers.showComponentList(dialogBuilder, list, new LogGeocacheCallback(logGeocacheActivity, 3));
+                app.dialog.AppDialog.showListDialog(dialogBuilder, list, new LogGeocacheCallback(logGeocacheActivity, 3));
                 return;
             }
             default: {

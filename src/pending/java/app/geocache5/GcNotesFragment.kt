@@ -24,8 +24,8 @@ import app.resource.ResourceError
 import app.resource.ResourceLoading
 import app.resource.ResourceSuccess
 import app.dratatra.FragmentViewModelFactory
-import views.hideAnimated
-import views.showAnimated
+import app.views.hideViewWithCallback as hideAnimated
+import app.views.showViewWithCallback as showAnimated
 
 class GcNotesFragment : GeocachePointFragment() {
 
@@ -59,7 +59,7 @@ class GcNotesFragment : GeocachePointFragment() {
             requireContext(),
             LambdaDispatcher(6)
         ).build(R.layout.gc_notes_dialog)
-        loadingSwitcher = root.content
+        loadingSwitcher = root.loading
         bottomPanel = root.bottom
 
         // The bottom panel closes the dialog after a click; the local notes panel below does not.
@@ -133,7 +133,7 @@ class GcNotesFragment : GeocachePointFragment() {
 
             is ResourceLoading -> {
                 loadingSwitcher.showLoadingState(
-                    progress.item ?: "",
+                    progress.message ?: "",
                     true
                 )
                 bottomPanel.hideAnimated(null)
@@ -165,7 +165,7 @@ class GcNotesFragment : GeocachePointFragment() {
                 else
                     tvOnline.text = getStringRes(R.string.gc_notes_not_yet_loaded)
                 panelBtnsExternal.apply {
-                    d()
+                    hideAllButtons()
                     setButton(
                         -1,
                         AppSettings.instance.getString(R.string.load),
@@ -183,7 +183,7 @@ class GcNotesFragment : GeocachePointFragment() {
                 else
                     tvOnline.text = getStringRes(R.string.gc_notes_no_online_notes)
                 panelBtnsExternal.apply {
-                    d()
+                    hideAllButtons()
                     setButton(
                         -1,
                         AppSettings.instance.getString(R.string.load),
@@ -198,7 +198,7 @@ class GcNotesFragment : GeocachePointFragment() {
                 // set it.
                 tvOnline.text = state.info.message
                 panelBtnsExternal.apply {
-                    d()
+                    hideAllButtons()
                     setButton(
                         -1,
                         R.string.retry,
@@ -211,7 +211,7 @@ class GcNotesFragment : GeocachePointFragment() {
             is ResourceLoading -> {
                 tvOnline.text = getStringRes(R.string.loading)
                 panelBtnsExternal.apply {
-                    d()
+                    hideAllButtons()
                     setButton(
                         -1,
                         R.string.loading,

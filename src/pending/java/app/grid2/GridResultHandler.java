@@ -8,7 +8,7 @@ import app.error.ErrorInfo;
 import locus.api.utils.DataReaderBigEndian;
 import app.dispatch2.MapUtils;
 import app.storage.ObjectFactory;
-import app.serialization.StyleCopy;
+import locus.api.objects.Storable;
 import app.tasks.TaskAction;
 
 import com.dradenia.locus.gui.screens.getString.GetStringResult;
@@ -42,7 +42,7 @@ public final class GridResultHandler implements Function2 {
         int i = this.kind;
         Unit unit = Unit.INSTANCE;
         Function1 function1 = this.callback;
-        StyleCopy objDeserialize = null;
+        Storable objDeserialize = null;
         switch (i) {
             case 0:
                 // Case 0 maps an item to its span through the callback and ignores the int
@@ -65,7 +65,7 @@ public final class GridResultHandler implements Function2 {
                 byte[] byteArray = bundle.getByteArray("result");
                 if (byteArray != null) {
                     DataReaderBigEndian objectReader = new DataReaderBigEndian(byteArray);
-                    StyleCopy.Companion.getClass();
+                    Storable.Companion.getClass();
                     objDeserialize = ObjectFactory.deserialize(GetStringResult.class, objectReader);
                 }
                 function1.invoke(objDeserialize);

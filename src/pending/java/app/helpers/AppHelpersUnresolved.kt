@@ -452,7 +452,7 @@ fun DialogBuilder.showListDialog(items: ArrayList<ListItem>, onSelect: (Any?) ->
     }
     listBuilder.onItemClick = js0_2(17, onSelect, dialog)
     listBuilder.prepare()
-    contentView = listBuilder.createShadowRecycler().first as View
+    contentView = listBuilder.createRecyclerViewWithShadow().first as View
     fullHeight = true
     if (cancelable) {
         setCancelButton()

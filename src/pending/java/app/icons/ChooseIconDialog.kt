@@ -77,7 +77,7 @@ class ChooseIconDialog : BaseDialogFragment2() {
                 this.addMenuItem(MENU_SHOW_ONLINE, R.drawable.ic_store,
                         ResourceUtils.getStringRes(R.string.locus_shop))
 
-                setOnClickListener { menuIndex ->
+                setOnClickListener { _, menuIndex ->
                     when (menuIndex) {
                         MENU_ADD_FOLDER -> createCustomIconForge(ctx, this)
                         MENU_SHOW_ONLINE -> startShopIcons(ctx)

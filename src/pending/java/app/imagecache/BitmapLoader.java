@@ -17,7 +17,7 @@ import app.locus.util.AppHelpers;
 import app.locus.util3.AppUtils;
 import app.svg.SvgImage;
 
-import svg.render.t1_2;
+import com.caverock.androidsvg.SVG;
 
 import com.dradenia.kmp.logger.ILogger;
 import com.dradenia.kmp.logger.LogCategory;
@@ -60,7 +60,7 @@ public final class BitmapLoader {
             if (isSvg) {
                 ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(data);
                 ActionInvoker invoker = new ActionInvoker(i, 16);
-                t1_2 svg = t1_2.d(byteArrayInputStream);
+                SVG svg = SVG.getFromInputStream(byteArrayInputStream);
                 // A null parse result throws here and is caught below, so the caller gets null.
                 Objects.requireNonNull(svg);
                 return AppUtils.renderSvgToBitmap(new SvgImage(svg, invoker));
@@ -195,7 +195,7 @@ public final class BitmapLoader {
             // Last resort: only strings accepted by isUrl reach the download task.
             if (app.connectivity.StringUtils.isUrl(path)) {
                 UrlBitmapLoadTask task = new UrlBitmapLoadTask(path, null, 6);
-                return (Bitmap) un0.j_2.m(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, task);
+                return (Bitmap) app.scope.ScopeFactory.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, task);
             }
         }
         return null;

@@ -107,14 +107,14 @@ abstract class BaseImporter {
      *
      * @param fileName filename of currently loaded file
      */
-    open fun onFileStart(fileName: String) {}
+    open fun onFileStart(fileName: String?) {}
 
     /**
      * Method called by system at the end of a file.
      *
      * @param fileName  filename of currently loaded file
      */
-    open fun onFileEnd(fileName: String) {}
+    open fun onFileEnd(fileName: String?) {}
 
     // =====================================================
     // OPTIMIZE THREAD MANIPULATION CALLER
@@ -185,7 +185,7 @@ abstract class BaseImporter {
      */
     open fun onInnerFileStart2(
         file: String?,
-        outerFolder: String,
+        outerFolder: String?,
         analyzer: DataImportAnalyzer?,
     ) {
         // reset previous values

@@ -82,8 +82,8 @@ class InitializeFragment : BaseDialogFragment2(), InitProcessListener {
         }
 
         // initialize UI
-        val builder = DialogBuilder(I0(), false).apply {
-            setPalette(
+        val builder = DialogBuilder(requireActivity(), false).apply {
+            setTitle(
                 AnnotatedText(R.string.initialization_of_X, AnnotatedText(appName)),
                 R.drawable.ic_info_outline
             )
@@ -119,7 +119,7 @@ class InitializeFragment : BaseDialogFragment2(), InitProcessListener {
                         Logger.buildTag(category, null),
                         "refreshState(), process not yet started", null)
                 }
-                T0(false, false)
+                dismiss()
             }
             // initialization on going
             InitResult.RUNNING -> {
@@ -139,7 +139,7 @@ class InitializeFragment : BaseDialogFragment2(), InitProcessListener {
                         Logger.buildTag(category, null),
                         "refreshState(), already finished", null)
                 }
-                T0(false, false)
+                dismiss()
             }
             // initialization failed - show error
             InitResult.FINISHED_FAIL -> {

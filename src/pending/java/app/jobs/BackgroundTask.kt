@@ -306,8 +306,8 @@ class BackgroundTask(val type: Int, var result: Any?, val arg: Any?) : TreeVisit
                 try {
                     val format: String = DateFormats.fileNameFormat.format(System.currentTimeMillis())
                     val subDir: StorageFile = Prefs.getDirectoryT().rootStorage().descend("GC logs")
-                    val txtFile: StorageFile = subDir.createFile2("application/octet-stream", "${format}_logs.txt")
-                    bufferedOutputStream = StorageFile.openOutput(txtFile, AppContextHolder.app, false)
+                    val txtFile: StorageFile = subDir.createFile2("application/octet-stream", "${format}_logs.txt")!!
+                    bufferedOutputStream = StorageFile.openOutput(txtFile, AppContextHolder.app, false)!!
                     // UTF-8 byte order mark
                     bufferedOutputStream.write(byteArrayOf(-17, -69, -65))
 
@@ -498,8 +498,8 @@ class BackgroundTask(val type: Int, var result: Any?, val arg: Any?) : TreeVisit
                     if (fni == null || fni.e == null) continue
 
                     ba = fni.e!!
-                    val imgFile: StorageFile = subDir.createFile2("application/octet-stream", "${note.b}, img ${i + 1}.jpeg")
-                    bufferedOutputStream = StorageFile.openOutput(imgFile, AppContextHolder.app, false)
+                    val imgFile: StorageFile = subDir.createFile2("application/octet-stream", "${note.b}, img ${i + 1}.jpeg")!!
+                    bufferedOutputStream = StorageFile.openOutput(imgFile, AppContextHolder.app, false)!!
                     bufferedOutputStream.write(ba)
                     bufferedOutputStream.closeQuietly2()
                     bufferedOutputStream = null

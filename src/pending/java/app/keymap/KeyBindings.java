@@ -14,7 +14,7 @@ import app.dashboard.items.MiscActionHandler;
 import app.action6.ActionInvoker;
 import app.geocache3.ActionLambda;
 import kotlin.collections.CollectionsKt;
-import errors.BranchErrors;
+import app.layout.compose.ErrorReporter;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function0;
 import hardwarecontrol.HardwareControlMode;
@@ -164,7 +164,7 @@ public abstract class KeyBindings {
                 return;
             default:
                 // Reached only for a mode that none of the cases above handles.
-                BranchErrors.noBranchMatched();
+                ErrorReporter.noBranchMatched();
                 return;
         }
     }

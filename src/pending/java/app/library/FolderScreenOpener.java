@@ -5,7 +5,7 @@ import com.dradenia.locus.basic.features.myLibrary.MyLibraryActivity;
 import app.camera4.SuspendAction;
 import app.dataimport.DataImportViewModel;
 import app.dispatch3.AbstractPreference;
-import app.ui.MultiRoleHolder;
+import app.filebrowser.FilePickResult;
 
 /**
  * When the activity attaches, this stores the cached folder id and starts a SuspendAction carrying
@@ -13,9 +13,9 @@ import app.ui.MultiRoleHolder;
  */
 public final class FolderScreenOpener extends ActivityAwareBase {
     public final MyLibraryViewModel viewModel;
-    public final MultiRoleHolder onResult;
+    public final FilePickResult onResult;
 
-    public FolderScreenOpener(MyLibraryViewModel myLibraryViewModel, MultiRoleHolder multiRoleHolder) {
+    public FolderScreenOpener(MyLibraryViewModel myLibraryViewModel, FilePickResult multiRoleHolder) {
         this.viewModel = myLibraryViewModel;
         this.onResult = multiRoleHolder;
     }

@@ -23,7 +23,7 @@ import app.resource.ActionDebouncer
 import app.share2.OnTrackShareChangedEvent
 import app.ui6.AnnotatedText
 import app.events3.TimeHolder
-import app.ui.MultiRoleHolder
+import app.filebrowser.FilePickResult as MultiRoleHolder
 import com.dradenia.android.library.androidCore.settings.values.PrefBoolean
 import com.dradenia.android.library.androidCore.settings.values.PrefLong
 import com.dradenia.android.library.androidCore.settings.values.PrefString

@@ -9,6 +9,7 @@ import app.points.ConfigFactory
 import app.dispatch3.AbstractPreference
 import app.share2.SharedItemsCache
 import app.track4.TrackUtils
+import app.db2.countInFolder
 import com.dradenia.android.library.dbData.domain.model.Folder
 import com.dradenia.android.library.dbData.domain.model.FolderContent
 import com.dradenia.android.library.dbData.domain.model.FolderItem
@@ -45,8 +46,8 @@ internal class SetBrowseModeAction(
 
         // Counts decide the loading flag: more than 100 points or more than 10 tracks shows
         // loading on the first publish.
-        val pointsCount = ConfigFactory.getPointsDb().getItemsTable().countInFolder(folder.id)
-        val tracksCount = AppUtils.getTracksDatabase().getItemsTable().countInFolder(folder.id)
+        val pointsCount = config.ConfigFactory.getPointsDatabase().countInFolder(folder.id)
+        val tracksCount = AppUtils.getTracksDatabase().countInFolder(folder.id)
         val startCategory = LogCategory.CORE
         if (startCategory.minPriority.value <= 3) {
             (Logger.instance ?: LoggerDefault).debug(

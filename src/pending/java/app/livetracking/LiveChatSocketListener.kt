@@ -175,7 +175,7 @@ class LiveChatSocketListener(
 
                 // connect to socket
                 lastConnectAttempt = System.currentTimeMillis()
-                val client = HttpUtils.getClient()
+                val client = HttpUtils.sharedClient()
                 // The cast assumes the client returns OkHttp's RealWebSocket, so socket can be
                 // cancelled directly.
                 socket = client.newWebSocket(request, this) as RealWebSocket

@@ -90,7 +90,7 @@ abstract class LiveTrackingDetailFragment : LifecycleFragment() {
                 }
             } else {
                 val dialogBuilder = DialogBuilder(requireActivity(), DialogType.DELETE, null)
-                dialogBuilder.messageRes(R.string.live_tracking_delete_profile)
+                dialogBuilder.setMessage(R.string.live_tracking_delete_profile)
                 dialogBuilder.positiveAction = ConfirmAction(this, 10)
                 DialogBuilder.show(dialogBuilder)
             }
@@ -184,7 +184,7 @@ abstract class LiveTrackingDetailFragment : LifecycleFragment() {
         if (imageButton != null) {
             val sourceIcon = imageButton.tag as? SourceIcon
             if (sourceIcon != null) {
-                val fileName: String? = sourceIcon.fileName
+                val fileName: String? = sourceIcon.iconName
                 if (fileName != null) {
                     iconPath = fileName
                 }

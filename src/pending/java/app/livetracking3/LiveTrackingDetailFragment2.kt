@@ -139,7 +139,7 @@ class LiveTrackingDetailFragment2 : LiveTrackingDetailFragment() {
      * Get error info of the tracking service
      */
     override val validData: ErrorInfo
-        get() = LiveTrackingDradeniaService.errorInfo
+        get() = LiveTrackingDradeniaService.pendingNotification
 
 
     /************************************************/
@@ -180,7 +180,7 @@ class LiveTrackingDetailFragment2 : LiveTrackingDetailFragment() {
      */
     override fun saveFields(force: Boolean): Boolean {
         // nick name
-        val nick = mItNickName.getValidatedText(!force)
+        val nick = mItNickName.getText(!force)
         // Fields are written into item one by one. If a later field fails, the earlier ones stay
         // updated: a valid nickname is kept even when the message is rejected.
         if (nick != null) {
@@ -190,7 +190,7 @@ class LiveTrackingDetailFragment2 : LiveTrackingDetailFragment() {
         }
 
         // message
-        val message = messageInput!!.getValidatedText(!force)
+        val message = messageInput!!.getText(!force)
         if (message != null) {
             item.message = message
         } else {

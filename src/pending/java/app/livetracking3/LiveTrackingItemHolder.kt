@@ -13,7 +13,7 @@ import com.dradenia.locus.basic.features.liveTracking.common.LiveTrackingItem
 import app.locus.intents.IntentApiHelper
 import weltatra.android.locus.R
 import app.livetracking.rooms.RoomsHandler
-import spans.appendStyled
+import app.ads.appendStyledText as appendStyled
 import app.graphics.IconBuilder
 import app.graphics.ThemeColors
 import app.util15.AppHelpers
@@ -36,7 +36,7 @@ class LiveTrackingItemHolder(
         roomsContainer = listItemView.findViewById(R.id.linear_layout_rooms_container)
         startStopAction = ActionClickListener(this, 28)
 
-        listItemView.setDisplayMode(2)
+        listItemView.displayMode = 2
         listItemView.setMultiline(true)
         listItemView.setMenuItemSizeHuge()
         listItemView.setBottomExtraFullWidth()

@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.ui6.AnnotatedText
 import components.HorizontalSpace
-import components.ImageIcon
+import app.ui6.ImageIcon
 import app.ui6.ResourceImage
 import ui.AppText as TextLabel
 import di.Injector

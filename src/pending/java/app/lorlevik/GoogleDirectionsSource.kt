@@ -21,8 +21,8 @@ import app.track4.TrackUtils
 import app.ui6.AnnotatedText
 import app.ui6.ContentHolder
 import app.ui6.ResourceImage
-import com.dradenia.android.library.androidCore.utils.http.okhttp.i_2
-import com.dradenia.android.library.androidCore.utils.http.okhttp.j_2
+import com.dradenia.android.library.androidCore.utils.http.okhttp.HttpUtils
+import com.dradenia.android.library.androidCore.utils.http.okhttp.ResponseUtils
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
@@ -119,11 +119,11 @@ class GoogleDirectionsSource(id: Int) : DirectionsSource(id) {
         }
         // A non-successful response and any parsing exception are both reported to the callback as
         // a network problem.
-        i_2.d(rUrl).use { rBody ->
+        HttpUtils.executeGet(rUrl).use { rBody ->
             if (rBody.isSuccessful) {
                 // parse JSON response
                 try {
-                    parseRoutes(j_2.b(rBody), requestId, requestData, callback)
+                    parseRoutes(ResponseUtils.bodyAsBytes(rBody)!!, requestId, requestData, callback)
                 } catch (e: Exception) {
                     val category = LogCategory.CORE
                     if (category.minPriority.value <= 6) {
@@ -207,7 +207,7 @@ class GoogleDirectionsSource(id: Int) : DirectionsSource(id) {
         val points: MutableList<Point> = ArrayList()
         // The steps of all legs are flattened into one track, and each step adds one waypoint at
         // its start location.
-        for (routePart in routeBest.legs) {
+        for (routePart in routeBest.legs!!) {
             for (i in routePart.steps.indices) {
                 val node = routePart.steps[i]
                 val nodePts = node.polylinePoints

@@ -94,7 +94,7 @@ class GraphHopperSource(sourceId: Int) : DirectionsSource(sourceId) {
             rememberPrefBooleanState(PrefBoolean("KEY_B_GHO_CAR_AVOID_MOTORWAY", false))
         ExpandableCard(
             selected = navAvoidLimitAccessCarH.state.value,
-            onSelectClick = { navAvoidLimitAccessCarH.state.value = it },
+            onSelectClick = { navAvoidLimitAccessCarH.value = it },
             title = AppHelpers.getText(R.string.pref_navigation_avoid_limited_access),
             description = AnnotatedText(R.string.pref_navigation_avoid_limited_access_desc),
             isEnabled = enabled
@@ -103,7 +103,7 @@ class GraphHopperSource(sourceId: Int) : DirectionsSource(sourceId) {
             rememberPrefBooleanState(PrefBoolean("KEY_B_GHO_CAR_AVOID_TOLL_ROAD", false))
         ExpandableCard(
             selected = navAvoidTollRoadCarH.state.value,
-            onSelectClick = { navAvoidTollRoadCarH.state.value = it },
+            onSelectClick = { navAvoidTollRoadCarH.value = it },
             title = AppHelpers.getText(R.string.pref_navigation_avoid_toll_road),
             description = AnnotatedText(R.string.pref_navigation_avoid_toll_road_desc),
             isEnabled = enabled
@@ -112,7 +112,7 @@ class GraphHopperSource(sourceId: Int) : DirectionsSource(sourceId) {
             rememberPrefBooleanState(PrefBoolean("KEY_B_GHO_CAR_AVOID_FERRY", false))
         ExpandableCard(
             selected = navAvoidFerryCarH.state.value,
-            onSelectClick = { navAvoidFerryCarH.state.value = it },
+            onSelectClick = { navAvoidFerryCarH.value = it },
             title = AppHelpers.getText(R.string.pref_navigation_avoid_ferry),
             description = AnnotatedText(R.string.pref_navigation_avoid_ferry_desc),
             isEnabled = enabled
@@ -143,14 +143,14 @@ class GraphHopperSource(sourceId: Int) : DirectionsSource(sourceId) {
                 )
             }
             ResponseUtils.setJsonBody(builder, body, "application/json")
-            res = HttpUtils.execute2(builder.build(), null, null)
+            res = HttpUtils.executeRequest(builder.build(), null, null)
 
             // get content
             val resBody = ResponseUtils.bodyAsString(res) ?: ""
             // The body is read before the status check, so the error branch can look for hints.
             if (!res.isSuccessful) {
                 var errorReason: CharSequence =
-                    ErrorReporter.buildErrorMessage(ResponseUtils.buildErrorResult(null, res))
+                    app.error.ErrorInfo.buildMessage(ResponseUtils.buildErrorResult(null, res))
                 val valueMap: JsonObject = JsonParser.parse(-8193, resBody) ?: JsonObject()
                 if (valueMap.containsKey("hints")) {
                     // Only the first hint is read. A hints value that is not a non-empty array of
@@ -235,7 +235,7 @@ class GraphHopperSource(sourceId: Int) : DirectionsSource(sourceId) {
                 }
             }
             // Thrown inside computeRoute2's try, so the caller gets the generic error.
-            RoutingMode.RELAX -> throw UnsupportedModeException(0)
+            RoutingMode.OPTIMIZE -> throw UnsupportedModeException(0)
             RoutingMode.ROUND -> {
                 fastAlgorithm = true
                 body.put("algorithm", "round_trip")

@@ -13,7 +13,7 @@ public final class RouteLeg {
     /**
      * Stays null when the leg has no "steps" key.
      */
-    public ArrayList steps;
+    public ArrayList<RouteStep> steps;
 
     public RouteLeg(GoogleDirectionsSource googleDirectionsSource, JsonObject jsonObject) {
         this.locationParser = googleDirectionsSource;

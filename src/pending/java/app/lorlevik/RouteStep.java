@@ -18,7 +18,7 @@ public final class RouteStep {
     public int duration;
     public Location startLocation;
     public String instructions;
-    public ArrayList polylinePoints;
+    public ArrayList<Location> polylinePoints;
     public String maneuver;
 
     public RouteStep(GoogleDirectionsSource googleDirectionsSource, JsonObject jsonObject) {

@@ -67,6 +67,13 @@ class MapDownloadViewModel(
     /** Current downloader mode. */
     var mode = 1
 
+    /** The downloader [mode] under the name the download-config screen and its spinner use. */
+    var downloadMode: Int
+        get() = mode
+        set(value) {
+            mode = value
+        }
+
     /**
      * Maps download in small mode.
      */
@@ -320,7 +327,7 @@ class MapDownloadViewModel(
 
             // Request for download detail
             AppContextHolder.currentActivity?.let { ctx ->
-                ViewUtils.runAsyncWithDialog(ctx, SendEventAction(cmd, this, name, preloadedProfileId))
+                ViewUtils.runAsyncWithDialog(ctx, SendEventAction(cmd, this, name, preloadedProfileId)::invoke)
             }
             return
         }

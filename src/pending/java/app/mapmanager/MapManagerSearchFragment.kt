@@ -32,12 +32,13 @@ import app.graphics.IconBuilder
 import app.jobs.MapManager
 import app.listing.ListBuilder
 import app.listing.ListItemParams
+import app.listitems.createTextFromResource
 import app.locus.util2.LocusUtils
 import app.map.layers.OnlineManager
 import app.map.util.ConfigFactory
 import app.maps.wfs.WfsProviderManager
-import app.maps.wms.WmsProviderManager
-import app.maps.wmts.WmtsProviderManager
+import wms.WmsProviderFactory as WmsProviderManager
+import app.maps.wmts.WmtsSource as WmtsProviderManager
 import app.context.ResourceUtils
 import app.storeitems.LoadingSwitcher
 
@@ -208,7 +209,7 @@ class MapManagerSearchFragment : BaseDialogFragment2(), TextWatcher {
             if (maps.isNotEmpty()) {
                 // The heading is added only when there are maps. An empty list stays empty, so
                 // showSuggestions shows the empty state rather than a lone heading.
-                maps.add(0, ListItemParams.createTextFromResource(R.string.nearest_maps))
+                maps.add(0, createTextFromResource(R.string.nearest_maps))
             }
             showSuggestions(maps)
         } else {

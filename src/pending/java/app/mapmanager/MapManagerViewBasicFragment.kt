@@ -27,12 +27,13 @@ import app.flow.FlowUtils
 import app.jobs.MapManager
 import app.listing.ListBuilder
 import app.listing.ListItemParams
+import app.listitems.createTextFromResource
 import app.locus.util2.LocusUtils
 import app.map.layers.OnlineManager
 import app.map.util.ConfigFactory
 import app.maps.wfs.WfsProviderManager
-import app.maps.wms.WmsProviderManager
-import app.maps.wmts.WmtsProviderManager
+import wms.WmsProviderFactory as WmsProviderManager
+import app.maps.wmts.WmtsSource as WmtsProviderManager
 import app.context.ResourceUtils
 import app.store.ui.StoreItemAdapter
 import app.store.ui.StoreSectionHolder
@@ -205,7 +206,7 @@ class MapManagerViewBasicFragment : MapManagerBaseFragment() {
 
         adapter?.apply {
             // The maps heading goes to index 0 of the items, below the header just added.
-            items.add(0, ListItemParams.createTextFromResource(R.string.maps))
+            items.add(0, createTextFromResource(R.string.maps))
             a.e(0, 1)
         }
 

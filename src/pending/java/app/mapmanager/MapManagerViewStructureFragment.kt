@@ -20,7 +20,7 @@ import flows.launchWithLifecycle
 import app.graphics.IconBuilder
 import java.io.File
 import json.JsonObject
-import json.JsonStyle
+import json.JsonWriterConfig as JsonStyle
 import app.listing.ListBuilder
 import app.listing.ListItemParams
 import app.jobs.MapManager

@@ -28,7 +28,7 @@ import app.preset.PresetManager
 import app.preview.TrackPreview
 import app.ui4.StateProvider
 import app.refresh.StateProviders
-import app.report.ErrorReporter
+import app.report.CrashReporter as ErrorReporter
 import androidx.compose.runtime.MutableState
 import app.state.MutableStateImpl
 import app.track4.TrackUtils

@@ -25,6 +25,7 @@ import kotlin.collections.ArraysKt;
 import kotlin.collections.EmptyList;
 import app.locus.core.IntIterator;
 import app.locus.util2.DateFormats;
+import app.compass.calibration.BearingConversion;
 import app.map.action.MapContent;
 import app.map.action.ScaleMode;
 import app.map.camera.CameraProjector;
@@ -188,7 +189,7 @@ public final class TrackLabelLayer extends MapItem {
                 unitDistance.scale = FormatUtils.getLengthUnits().scale;
                 str2 = unitDistance.formatValue(f, true);
             } else if (i == 2) {
-                double e = DateFormats.convertAngle(location2.a(location), true, true);
+                double e = BearingConversion.convertAngle(location2.a(location), true, true);
                 FormatUtils formatUtils2 = FormatUtils.INSTANCE;
                 str2 = FormatUtils.getAngleUnits().formatValue(e, true);
             } else if (i != 4) {

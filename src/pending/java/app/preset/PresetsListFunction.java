@@ -56,7 +56,7 @@ public final class PresetsListFunction implements Function1 {
                     DialogBuilder dialogBuilder = new DialogBuilder(presetsActivity, true);
                     dialogBuilder.setTitle(R.string.presets_supported, null);
                     app.dialog.OnDialogButtonClick errorReporter = AppDialog.CLOSE;
-                    AppHelpers.showComponentList(dialogBuilder, arrayList, new BackupActionLambda2(9));
+                    AppDialog.showListDialog(dialogBuilder, arrayList, new BackupActionLambda2(9));
                     return Unit.INSTANCE;
                 }
             default:

@@ -259,7 +259,7 @@ class ActionClickListener(
 					val (lvContainer, lvView) = ListBuilder(
 						fragment.K0(),
 						ItemsSupplier(6, lValues)
-					).createShadowRecycler()
+					).createRecyclerViewWithShadow() as Pair<View, androidx.recyclerview.widget.RecyclerView>
 					(lvView.adapter as ListItemAdapter).checkListener = TaggedHolder(
 						labelsChanged,
 						lValues,

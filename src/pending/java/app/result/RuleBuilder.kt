@@ -16,7 +16,7 @@ import com.dradenia.utils.geo.tracks.mapSelection.SelectionPoint
 import geometry.LocationUtils
 import json.JsonArray
 import json.JsonObject
-import json.JsonStyle
+import json.JsonWriterConfig as JsonStyle
 import java.util.Locale
 import outcome.Outcome
 import parse.lexer.ModifierType

@@ -16,7 +16,7 @@ import java.util.StringTokenizer
  * The view must not be null.
  */
 internal class AutoCompleteHistory(
-        val view: AutoCompleteTextView?,
+        val view: AutoCompleteTextView,
         inputType: Int,
         def: String?,
         val prefKey: String?) {

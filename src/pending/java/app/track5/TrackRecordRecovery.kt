@@ -88,7 +88,7 @@ object TrackRecordRecovery {
      * Try to return appropriate track folder ID where current track should be put into.
      */
     @JvmStatic
-    fun getTrackFolderId(): Long? {
+    fun getTrackFolderId(): Long {
         // try to return folder from actual record
         val folderIdCurr = RecordingController.profile.threshold
         val folderCurr = (AppContextHolder.app as AppBase).getFolder(folderIdCurr)

@@ -434,7 +434,7 @@ object ViewUtils {
             }
     }
 
-    fun addFloatingButton(ctx: Context, layout: ViewGroup, onClickListener: AddMapsClickListener): FloatingActionButton {
+    fun addFloatingButton(ctx: Context, layout: ViewGroup, onClickListener: AddMapsClickListener?): FloatingActionButton {
         // inflate view
         View.inflate(ctx, R.layout.view_floating_button_br, layout)
 

@@ -66,7 +66,7 @@ class GmsLocationProvider : GpsLocationSource() {
                         .warn(Logger.buildTag(category, null), "checkPermissionFineLocation($app), no valid activity", null)
                 }
             } else {
-                requestPermissionsForResult(act, arrayOf(Permission.ACCESS_FINE_LOCATION), PermissionCallback(act, 0))
+                requestPermissionsForResult(act, arrayOf(Permission.ACCESS_FINE_LOCATION), PermissionCallback(act, 0)::invoke)
             }
             // Every missing-permission path turns GPS off and reports failure, so no provider is
             // created.

@@ -105,6 +105,11 @@ public final class ContainerViews {
         return panelButtons;
     }
 
+    /** The buttons panel at the bottom of the container, or null. */
+    public PanelButtons getBottom() {
+        return panelButtons;
+    }
+
     /** The view of the id inside the root layout, or null. */
     public <T extends View> T findView(int id) {
         return root.findViewById(id);

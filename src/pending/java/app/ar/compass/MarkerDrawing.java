@@ -75,7 +75,7 @@ public abstract class MarkerDrawing {
             final float hitSizePx = ((s5.c_2) composerImpl.consume(localDensity)).o0(48.0f);
             final w0_2 textMeasurer = g5.t_2.i(composerImpl);
             final s5.c_2 density = (s5.c_2) composerImpl.consume(localDensity);
-            final d2.i0_2 fillModifier = SizeModifiers.FILL_MAX_SIZE;
+            final androidx.compose.ui.Modifier fillModifier = SizeModifiers.FILL_MAX_SIZE;
             final int stateFlags = dirty & 0xE;
             // The pointer handler is rebuilt only when arUiState, hitSizePx or onTap changes, or
             // when the slot still holds the empty marker. Otherwise the stored handler is reused.

@@ -104,10 +104,10 @@ public final class RadarCompassCanvas implements kotlin.jvm.functions.Function1 
         f4.d_2.M(drawScope, axisColor, axisStart, (long) Float.floatToRawIntBits(far) << 32 | (Float.floatToRawIntBits(center) & 0xFFFFFFFFL), drawScope.o0(0.8f), 0, null, 496);
         f4.d_2.M(drawScope, axisColor, (long) Float.floatToRawIntBits(center) << 32 | (Float.floatToRawIntBits(topLeft) & 0xFFFFFFFFL), (long) Float.floatToRawIntBits(center) << 32 | (Float.floatToRawIntBits(far) & 0xFFFFFFFFL), drawScope.o0(0.8f), 0, null, 496);
         // Ticks every 10 degrees, longer and thicker every 45 degrees
-        final al0.g_2 progression = RangesKt.step(RangesKt.until(0, 360), 10);
-        int angle = progression.a;
-        final int last = progression.b;
-        final int step = progression.c;
+        final kotlin.ranges.IntProgression progression = RangesKt.step(RangesKt.until(0, 360), 10);
+        int angle = progression.getFirst();
+        final int last = progression.getLast();
+        final int step = progression.getStep();
         // This guard handles an empty progression. The loop then runs until angle reaches last.
         if (step > 0 && angle <= last || step < 0 && last <= angle) {
             while (true) {

@@ -6,19 +6,19 @@ import android.content.Context;
 import com.dradenia.android.library.attachments.data.Attachment;
 
 import app.attachments.AttachmentType;
-import app.dispatch17.BackupScheduler;
+import androidx.compose.ui.node.ComposeUiNode;
 import app.ui.actions.DashboardContentLambda;
 import androidx.compose.foundation.layout.BoxKt;
 import app.layout.compose.ComposeTheme;
 import app.layout.compose.SizeModifiers;
-import app.layout.compose.SpacingTokens;
-import app.nodefactory.NodeFactory;
+import androidx.compose.foundation.layout.BoxScopeInstance;
+import androidx.compose.ui.Alignment;
 import kotlin.jvm.functions.Function2;
 import app.persistent3.ComposableLambdaFactory;
 import app.searchpager.ScrollAnimations;
 import app.ui.panel.ToggleablePanel;
 import app.ui6.AvatarKt;
-import app.ui6.ContentHolder2;
+import app.ui6.ContentHolder;
 import app.ui6.ResourceImage;
 import app.ui8.ContentCard;
 import app.values.Unit2;
@@ -39,6 +39,7 @@ import androidx.compose.ui.layout.MeasurePolicy;
 import weltatra.android.locus.R;
 
 import ntrip.ui.ActionRunner;
+import app.coroutine3.MaterialThemeKt;
 
 /**
  * One lazy-list item: an outer box holding either a photo item or a content card, then an optional
@@ -108,15 +109,15 @@ public final class AttachmentItemContent implements Function4 {
             Attachment attachment = (Attachment) this.attachments.get(index);
             composerImpl.startReplaceGroup(409335847);
             // Outer box holding the item content and its overlays
-            w3.i_2 alignment = w3.b_2.a;
+            Alignment alignment = Alignment.Companion.getTopStart();
             MeasurePolicy boxPolicy = BoxKt.maybeCachedBoxMeasurePolicy(alignment, false);
             int hashCode = Long.hashCode(composerImpl.getCompoundKeyHash());
-            q3.i_2 compositionLocals = composerImpl.getCurrentCompositionLocalMap();
+            androidx.compose.runtime.CompositionLocalMap compositionLocals = composerImpl.getCurrentCompositionLocalMap();
             androidx.compose.ui.Modifier companion = androidx.compose.ui.Modifier.Companion;
             androidx.compose.ui.Modifier modifier = androidx.compose.ui.ComposedModifierKt.materializeModifier(composerImpl, companion);
             composerImpl.startReusableNode();
             boolean inserting = composerImpl.getInserting();
-            NodeFactory creator = BackupScheduler.NODE_CONSTRUCTOR;
+            Function0 creator = ComposeUiNode.Companion.getConstructor();
             // The node must be created (while inserting) or reused before the setters below write
             // its policy, locals, key hash and modifier.
             if (inserting) {
@@ -124,15 +125,15 @@ public final class AttachmentItemContent implements Function4 {
             } else {
                 composerImpl.useNode();
             }
-            Function2 setMeasurePolicy = DashboardContentLambda.SET_MEASURE_POLICY;
+            Function2 setMeasurePolicy = ComposeUiNode.Companion.getSetMeasurePolicy();
             ComposerUtils.set(composerImpl, boxPolicy, setMeasurePolicy);
-            Function2 setLocals = DashboardContentLambda.SET_LOCALS;
+            Function2 setLocals = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
             ComposerUtils.set(composerImpl, compositionLocals, setLocals);
             Integer intObject = hashCode;
-            Function2 setKeyHash = DashboardContentLambda.SET_KEY_HASH;
+            Function2 setKeyHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
             ComposerUtils.set(composerImpl, intObject, setKeyHash);
             ComposerUtils.applyNodeAssertion(composerImpl);
-            Function2 setModifier = DashboardContentLambda.SET_MODIFIER;
+            Function2 setModifier = ComposeUiNode.Companion.getSetModifier();
             ComposerUtils.set(composerImpl, modifier, setModifier);
             if (attachment.getType() == AttachmentType.PHOTO) {
                 composerImpl.startReplaceGroup(798126218);
@@ -164,16 +165,16 @@ public final class AttachmentItemContent implements Function4 {
                     rememberedValue = new ActionRunner(28, context2, attachment);
                     composerImpl.updateRememberedValue(rememberedValue);
                 }
-                androidx.compose.ui.Modifier clickable = x1.l_2.o(sized, false, null, null, (Function0) rememberedValue, 239);
+                androidx.compose.ui.Modifier clickable = MaterialThemeKt.clickable(sized, false, null, (Function0) rememberedValue, 3);
                 androidx.compose.runtime.internal.ComposableLambda holder = ComposableLambdaFactory.rememberComposableLambda(1271582110, new ContentHolderLambda(0, attachment, context2), composerImpl);
                 ContentCard.show(clickable, d4.ColorFormat.RECTANGLE, null, null, null, holder, composerImpl, 196656);
                 composerImpl.endReplaceGroup();
             }
             Function1 onPreview2 = this.onPreview;
             // A rejected attachment shows a warning instead of its own state image
-            ContentHolder2 panelStateImage = onPreview2 != null && !((Boolean) onPreview2.invoke(attachment)).booleanValue()
+            ContentHolder panelStateImage = onPreview2 != null && !((Boolean) onPreview2.invoke(attachment)).booleanValue()
                     ? new ResourceImage(R.drawable.ic_warning_outline, 6, null) : attachment.getPanelStateImage();
-            SpacingTokens spacing = SpacingTokens.INSTANCE;
+            BoxScopeInstance spacing = BoxScopeInstance.INSTANCE;
             // A null image opens and closes an empty group and draws nothing.
             if (panelStateImage == null) {
                 composerImpl.startReplaceGroup(801965908);
@@ -181,7 +182,7 @@ public final class AttachmentItemContent implements Function4 {
             } else {
                 composerImpl.startReplaceGroup(801965909);
                 AvatarKt.AvatarImage(panelStateImage, null, null, null,
-                        ComposeTheme.paddingAll(spacing.spacing(companion, w3.b_2.Z), 8.0F), composerImpl, 0, 14);
+                        ComposeTheme.paddingAll(spacing.align(companion, w3.b_2.Z), 8.0F), composerImpl, 0, 14);
                 composerImpl.endReplaceGroup();
             }
             Function3 onRemove = this.onRemove;
@@ -192,10 +193,10 @@ public final class AttachmentItemContent implements Function4 {
                 composerImpl.endReplaceGroup();
             } else {
                 composerImpl.startReplaceGroup(802342993);
-                androidx.compose.ui.Modifier spacing2 = spacing.spacing(companion, w3.b_2.c);
+                androidx.compose.ui.Modifier spacing2 = spacing.align(companion, w3.b_2.c);
                 MeasurePolicy boxPolicy2 = BoxKt.maybeCachedBoxMeasurePolicy(alignment, false);
                 int hashCode2 = Long.hashCode(composerImpl.getCompoundKeyHash());
-                q3.i_2 compositionLocals2 = composerImpl.getCurrentCompositionLocalMap();
+                androidx.compose.runtime.CompositionLocalMap compositionLocals2 = composerImpl.getCurrentCompositionLocalMap();
                 androidx.compose.ui.Modifier modifier2 = androidx.compose.ui.ComposedModifierKt.materializeModifier(composerImpl, spacing2);
                 composerImpl.startReusableNode();
                 if (composerImpl.getInserting()) {

@@ -19,6 +19,9 @@ import weltatra.android.locus.R;
 public abstract class MapControlScreen extends BaseMapScreen implements MapEventListener {
     public boolean needsRefresh;
     public final CarMapRenderer mapState;
+    // pan mode of the car map, set by the template's pan-mode listener (DispatchListener
+    // onPanModeChanged); buildActionStrip(panMode) tints the pan button red while it is on
+    public boolean panMode;
 
     public MapControlScreen(CarSession carSession, CarMapRenderer carMapRenderer) {
         super(carSession);

@@ -61,7 +61,7 @@ import app.carmap.MapClickedEvent;
 import kotlin.collections.CollectionsKt;
 import app.coroutine.TimestampComparator;
 import core.AppComponents;
-import description.LocusUtils;
+import app.map.util.LocusUtils;
 import app.callback3.DirectionsSource;
 import events.Subscriber;
 import flow.CollectingFlow;
@@ -639,7 +639,7 @@ public final class NavigationScreen extends MapControlScreen {
                 // This NavigationTemplate is returned without the MapWithContentTemplate wrapper.
                 // Switching between this view and any other therefore changes the template class
                 // and triggers the one-refresh hold-back.
-                navTemplateBuilder.setMapActionStrip(createMapActionStrip(this.mapStripState).build());
+                navTemplateBuilder.setMapActionStrip(buildActionStrip(this.panMode).build());
                 
                 NavigationTemplate navTemplate = navTemplateBuilder.build();
                 
@@ -680,7 +680,7 @@ public final class NavigationScreen extends MapControlScreen {
 
         MapController.Builder controllerBuilder = new MapController.Builder();
         controllerBuilder.setPanModeListener(new DispatchListener(this, 14));
-        controllerBuilder.setMapActionStrip(createMapActionStrip(this.mapStripState).build());
+        controllerBuilder.setMapActionStrip(buildActionStrip(this.panMode).build());
 
         navigationBuilder.setMapController(controllerBuilder.build());
 

@@ -30,7 +30,8 @@ import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.settings.Prefs
 import geometry.GeometryConverter
 import geometry.GeometryUtils
-import guide.GuideManager
+import app.locus.util2.LocusUtils
+import app.guide.GuidanceFlows
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -72,7 +73,7 @@ class NavigationScreen2(
         lifecycle.coroutineScope.launch {
             // Collection runs in the screen lifecycle scope, so guidance updates stop reaching
             // this screen once it is destroyed.
-            renderer.guideChanges.collect { onGuideChanged() }
+            GuidanceFlows.sharedFlow.collect { onGuideChanged() }
         }
 
         // reset navigation mode
@@ -172,7 +173,7 @@ class NavigationScreen2(
     fun onGuideChanged() {
         // Checked first, and returns early, so nothing is redrawn or scheduled for a guide that is
         // no longer active.
-        if (GuideManager.getInstance().getActiveGuide() != navGuide) {
+        if (LocusUtils.getCache().getCurrentNavigation() != navGuide) {
             // finish screen
             val category = LogCategory.CORE
             // Logs only when the category's minimum level admits this priority.

@@ -14,7 +14,7 @@ import app.map.layers.OnlineMapLayer;
 import app.maps.MapDefaults;
 import app.merge.Mergeable;
 import app.messages.Message2;
-import app.result.ErrorInfo;
+import app.error.ErrorInfo;
 import app.routing.RouteParser;
 import app.text.TextProvider;
 import app.ui4.InsetsLayoutParams;
@@ -90,7 +90,7 @@ public final class ComposeSemanticsLambda implements Function2 {
                 OnlineMapLayer layer = (OnlineMapLayer) p2;
                 // On success the layer is enabled with the default map settings. On failure the
                 // error and the layer go to the error handler, and the layer is not enabled.
-                if (info.isSuccess()) {
+                if (info.isOk()) {
                     MapUtils.setMapEnabled(layer, MapDefaults.getDefault(), true, new CallbackLambda(25));
                 } else {
                     MapUtils.handleMapError(info, layer);
@@ -120,7 +120,7 @@ public final class ComposeSemanticsLambda implements Function2 {
                 // This compares identity, not equals, so two equal but separate keys give false.
                 return Boolean.valueOf((EntryKey) p1 == (EntryKey) p2);
             case 8: {
-                t3.a_2 scope = (t3.a_2) p1;
+                androidx.compose.runtime.saveable.SaverScope scope = (androidx.compose.runtime.saveable.SaverScope) p1;
                 Object[] values = new Object[2];
                 b3.k1_2 value = (b3.k1_2) p2;
                 values[0] = value.a;

@@ -54,7 +54,7 @@ import app.screen.rememberScreenDefaults
 import app.ui6.AnnotatedText
 import app.ui.components.Screen
 import app.ui6.ComponentsKt.Companion.SectionTitle
-import app.ui.components.TopBar
+import app.ui6.TopBar
 import com.dradenia.android.library.androidCore.settings.values.PrefBoolean
 import com.dradenia.android.library.androidCore.settings.values.PrefString
 import com.dradenia.kmp.logger.Logger

@@ -114,7 +114,7 @@ internal class TrackIntervalsFragment : AbstractTrackDialog() {
 
         // handle result of string dialog
         setFragmentResultListener("getStringDialogResult",
-            GridResultHandler(2, ActionDispatcher(this, 18)))
+            GridResultHandler(2, ActionDispatcher(this, 18))::invoke)
 
         // return dialog
         return DialogBuilder(requireContext(), true).apply {

@@ -39,7 +39,7 @@ import app.sound.TtsSettingsComposables
 import app.store.StoreMapFragment
 import app.store.ui2.StoreScreenFragment
 import app.text.NameFormatter
-import app.theme.AppColors
+import theme.AppColors
 import app.theme.AppThemeLocals
 import app.ui.ViewUtils
 import app.ui4.ViewHelper

@@ -63,7 +63,7 @@ class ChartEditDialog : ItemEditBase() {
     var initialized: Boolean = false
 
     override fun createDialog2(savedInstanceState: Bundle?): Dialog {
-        val context = activityContext
+        val context = requireActivity()
 
         // create click listeners
         val showCL = CheckedChangeListener(this, 11)
@@ -223,7 +223,7 @@ class ChartEditDialog : ItemEditBase() {
         item.sensorType = y2Type?.itemId?.toInt()?.let { MapUtils.createFilterByType(it) }
 
         // Range part
-        item.visibleRange = rangeSlider.value.toFloat()
+        item.visibleRange = rangeSlider.getValue().toFloat()
 
         // transfer data from controls
         writeItemControls(item)

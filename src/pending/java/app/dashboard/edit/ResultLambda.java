@@ -52,7 +52,7 @@ import app.chart2.ChartYValue;
 
 import app.context.AppContextHolder;
 
-import app.dialog.BaseActivity;
+import app.dialog.BaseDrawerActivity;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -204,7 +204,7 @@ public final class ResultLambda implements Function1 {
                     ((Number) p0).intValue();
                     // The integer argument is only null-checked and otherwise ignored. This kind
                     // always answers false.
-                    BaseActivity activity = AppContextHolder.getCurrentActivity();
+                    BaseDrawerActivity activity = AppContextHolder.getCurrentActivity();
                     this.callback.invoke(activity);
                     return Boolean.FALSE;
                 case 14:
@@ -299,7 +299,7 @@ public final class ResultLambda implements Function1 {
                     obj = this.callback.invoke(l);
                     return obj;
                 case 27:
-                    BaseActivity activity2 = (BaseActivity) p0;
+                    BaseDrawerActivity activity2 = (BaseDrawerActivity) p0;
                     this.callback.invoke(activity2);
                     returnValue = Unit.INSTANCE;
                     break;

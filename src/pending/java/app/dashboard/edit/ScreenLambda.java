@@ -1,6 +1,6 @@
 package app.dashboard.edit;
 
-import androidx.lifecycle.a0_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import app.actions2.MapContentFragment;
 
@@ -407,7 +407,7 @@ public final class ScreenLambda implements Function2 {
                 int changedFlags = ComposerUtils.updateChangedFlags(flags) | 1;
                 // The remaining slots are forwarded without casts, so this kind places no type
                 // requirement on them here.
-                composableLambda3.h(this.second, this.third, this.fourth, composer19, changedFlags);
+                composableLambda3.invoke(this.second, this.third, this.fourth, composer19, changedFlags);
                 return unit;
             case 19:
                 List list5 = (List) first;
@@ -470,7 +470,7 @@ public final class ScreenLambda implements Function2 {
                 return unit;
             case 25:
                 Boolean bool = (Boolean) first;
-                a0_2 lifecycleObject = (a0_2) third;
+                LifecycleOwner lifecycleObject = (LifecycleOwner) third;
                 Function1 function17 = (Function1) fourth;
                 Composer composer26 = (Composer) p1;
                 ((Integer) p2).getClass();

@@ -12,7 +12,7 @@ import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.viewModels
 
-import app.config.ConfigFactory
+import androidx.compose.material3.ListItem
 import app.dialog.BaseViewModelFragment
 import sh.calvin.reorderable.ReorderableCollectionItemScope as ScrollRequest
 import app.layout.ItemListWithHeader
@@ -51,7 +51,7 @@ class TrackScreenSectionsFragment : BaseViewModelFragment<MapViewModel>() {
         // animate shadow elevation
         val radius by animateDpAsState(if (isExpanded) 12.dp else 0.dp)
 
-        ConfigFactory.ListItem(
+        ListItem(
             headlineContent = { SectionTitle(data) },
             trailingContent = { DragHandle(item) },
             modifier = Modifier

@@ -26,7 +26,7 @@ import app.drarino.request.Category2 as Category
 import app.drarino.settings.categories.CategoriesSettings
 import app.resource.ResourceState
 import app.fullscreen.ScaffoldState as ScreenConfig
-import app.state2.ScreenState
+import app.ui4.AnalyticsParams as ScreenState
 import app.ui.components.ActionIconButton
 import app.ui.components.IconResource
 import app.ui.components.LinearProgress
@@ -38,7 +38,7 @@ import app.ui.components.TextInput
 import app.ui.components.TextResource
 import app.ui.components.TopBar
 import ui.VerticalSpacer
-import app.ui.list.ListItem
+import rows.ListItemRow as ListItem
 import app.ui.state.collectPrefAsState
 import app.ui.state.rememberFlowState
 import app.compose.rememberPrefState
@@ -55,7 +55,6 @@ class DrariNoSettingsFragment : HiltFragment<DrariNoSettingsViewModel>() {
     override fun createViewModel(): DrariNoSettingsViewModel = viewModelDelegate.value
 
     override fun getState(): ScreenState = ScreenState(
-        12,
         "Drarino settings",
         "DrariNoSettingsFragment",
         null,

@@ -8,7 +8,7 @@ import android.widget.CheckBox
 import androidx.car.app.utils.a_2
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.viewModelScope
-import auth.InstallationToken
+import com.google.firebase.installations.InstallationTokenResult as InstallationToken
 import camera.FixSoundTimer
 import com.dradenia.android.library.androidCore.ui.views.ImageButtonCheckable
 import com.dradenia.kmp.logger.LogCategory

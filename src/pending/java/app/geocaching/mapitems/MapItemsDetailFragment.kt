@@ -212,10 +212,10 @@ class MapItemsDetailFragment : LifecycleFragment() {
             mapFragment.getMapContent().itemFilter = filter
             mapFragment.setClickEnabled(!isNull)
             mapFragment.setOnMapReadyAction(ShowMapTask(28, holder, mapFragment, sourceFile))
-            val transaction = g8.a_2((holder.context as MapFragmentHost).supportFragmentManager)
-            transaction.h(mapView.id, mapFragment, null, 1)
+            val transaction = (holder.context as MapFragmentHost).supportFragmentManager.beginTransaction()
+            transaction.add(mapView.id, mapFragment)
             TransactionUtils.configure(transaction)
-            transaction.g(true, true)
+            transaction.commitAllowingStateLoss()
 
         } else {
             val current = componentItem

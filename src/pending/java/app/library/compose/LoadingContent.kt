@@ -20,8 +20,8 @@ import app.ui.common.defaultSystemBarsColors
 import app.ui4.ViewHelper.insetsPadding
 import app.ui4.ViewHelper.dialogPadding
 import app.ui6.AnnotatedText
-import app.ui.components.ErrorContent
-import app.ui.components.LoadingView
+import ui.ErrorView as ErrorContent
+import app.ui6.LoadingView
 import app.ui.components.PageLayout
 import app.ui.components.ProgressContent
 import app.form.UiStateHolder

@@ -38,7 +38,7 @@ class ChatActionHandler(private val activity: LiveTrackingChatActivity, private 
                             // The room is cleared before its latest messages load, so the list is
                             // refilled rather than appended to. Progress then follows that room's
                             // loading state.
-                            clearRoom(params.itemId)
+                            openRoom(params.itemId)
                             (serviceConnection.service as LiveTrackingDradeniaService?)?.dispatcher?.replierConfig?.setActiveChatId(activeRoomId)
                             roomIdState.value = params.itemId
                             loadLatestMessages(params.itemId)

@@ -3,6 +3,7 @@ package app.livetracking.chat
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import app.dispatch14.ActionDispatcher
+import app.compass.calibration.DeviceUtils
 import app.listing.ListItemAdapter
 import app.listing.ListItemParams
 import app.util14.AppHelpers
@@ -30,11 +31,11 @@ class ChatMessageAdapter(private val activity: LiveTrackingChatActivity, list: A
 
     init {
         // The hint is inflated into the footer layout with empty text.
-        ColoredHintView.inflateColoredHintView(
+        DeviceUtils.inflateColoredHintView(
             R.layout.view_styled_colored_hint_info,
             layout,
             "",
-            ActionDispatcher(3)
+            { ActionDispatcher(3).invoke(it) }
         )
 
         addHeader(progressBar)
@@ -48,7 +49,7 @@ class ChatMessageAdapter(private val activity: LiveTrackingChatActivity, list: A
 
     override fun configureItem(view: ListItemView, t: ListItemParams, i: Int) {
         view.apply {
-            setDisplayMode(2)
+            displayMode = 2
             setMultiline(true)
 
 
@@ -94,7 +95,7 @@ class ChatMessageAdapter(private val activity: LiveTrackingChatActivity, list: A
                             }
                         }
                     }
-                    bottomExtra = linearLayout
+                    setBottomExtra(linearLayout)
 
                 }
             }

@@ -12,7 +12,7 @@ import app.form.UiStateHolder
 import app.livetracking.rooms.RoomsHandler
 import app.network.NetworkSnapshots
 import app.service.connection.ServiceConnectionHandler
-import app.uistate.ChatSyncState
+import app.resource.ResourceError
 import chat.protocol.ChatMessageQuery
 import chat.protocol.QueryType
 import com.dradenia.locus.basic.features.liveTracking.dradenia.LiveTrackingDradeniaService
@@ -25,7 +25,7 @@ import app.form.showLoading
  */
 internal class ChatViewModel(application: Application) : AndroidViewModel(application) {
 
-    val uiController = UiStateHolder<MessageBuffer, ErrorInfo>()
+    val uiController = UiStateHolder()
 
     var messages = ArrayList<Any>()
 
@@ -163,7 +163,7 @@ internal class ChatViewModel(application: Application) : AndroidViewModel(applic
                 source = getApplication<Application>().getText(R.string.live_tracking)
                 action = { }
             }
-            val errorState = ChatSyncState.Error(testFailure, null)
+            val errorState = ResourceError(testFailure, null)
             errorInfo = testFailure
             chatState = ChatRoomState.ERROR
             uiController.setState(errorState)

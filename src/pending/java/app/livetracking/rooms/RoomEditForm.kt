@@ -12,6 +12,7 @@ import o.ListItem
 import listeners.DialogButtonHandler
 import weltatra.android.locus.R
 import app.context.Texts
+import app.livetracking.rooms.RoomsManagerFragment as RoomSelectionFragment
 
 /**
  * Form container for editing room information.

@@ -6,6 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import security.PasswordUtils
 import validation.InputValidator
+import app.livetracking.rooms.RoomsManagerFragment as RoomSelectionFragment
 
 /**
  * Handler of screen actions: saving edited room, confirming access key or going back.

@@ -56,6 +56,14 @@ class RoomsManagerFragment : BaseDialogFragment2() {
     private lateinit var manageForm: RoomEditForm
     private lateinit var accessKeyLayout: InputTextLayout
 
+    /** The room form, as RoomEditListener's save action reads it. */
+    val roomEditForm: RoomEditForm
+        get() = manageForm
+
+    /** The access-key field, as RoomEditListener's join action reads it. */
+    val mItAccessKey: InputTextLayout
+        get() = accessKeyLayout
+
     override fun createDialog2(savedInstanceState: Bundle?): Dialog {
         // check context
         val context = requireContext()
@@ -137,7 +145,7 @@ class RoomsManagerFragment : BaseDialogFragment2() {
                     ResultLayout(uiState, onSuccess = {}, onError = {})
                 }
             }
-            contentView = contentView
+            this.contentView = contentView
             contentStyle = ProviderLambda(this@RoomsManagerFragment, 3)
             onDismissListener = DismissListener(this@RoomsManagerFragment, 5)
         }

@@ -13,7 +13,7 @@ import app.dispatch17.SwitchAction
 import app.events2.OnLiveTrackingRoomsManagerResult as LiveRoomsManagerResult
 import app.events3.ProfileLayer
 import app.locus.intents.IntentApiHelper
-import app.pager.PresentationPagerAdapter
+import ui.pager.ViewPagerFragmentAdapter as PresentationPagerAdapter
 import app.presentation.PresentationFragment
 import app.presentation.PresentationPagerFragment
 import app.progress.TaskContext
@@ -211,7 +211,7 @@ class LiveTrackingWizardFragment : PresentationPagerFragment() {
             fragment.onStartPressed()
         }
         // Swiping is turned off on every selection, so pages change only through code.
-        viewPager!!.setPagingEnabled(false)
+        viewPager!!.pagingEnabled = false
         val noItems: Boolean
         if (this.hasNoItems) {
             noItems = true

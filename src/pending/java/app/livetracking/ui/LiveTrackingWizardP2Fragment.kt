@@ -22,10 +22,11 @@ import app.network.NetworkSnapshots
 import app.toast.Toaster
 import app.sound.ActionClickListener
 import app.settings.AppSettings
-import app.views.ViewVisibility
+import app.locus.intents.IntentApiHelper as ViewVisibility
 import ads.AdClickListener
 
 import weltatra.android.locus.R
+import app.LtProfileWizardControllable.FinishAction as ActionItem
 
 /**
  * Login/rooms selection view

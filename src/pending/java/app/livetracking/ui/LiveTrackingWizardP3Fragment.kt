@@ -20,6 +20,7 @@ import app.dispatch19.CallbackDispatcher
 import app.account2.UserManager2
 
 import weltatra.android.locus.R
+import app.LtProfileWizardControllable.FinishAction as ActionItem
 
 /**
  * Last wizard page. It shows the nickname and icon, the selected room, and the start and
@@ -96,7 +97,7 @@ class LiveTrackingWizardP3Fragment : LiveTrackingBaseFragment() {
     private fun bindLiveTrackingItem() {
         // This runs before the null check, so the input gets its listener even when there is no
         // item.
-        nicknameAndIcon.setupDefaultOnClickListener(requireActivity())
+        nicknameAndIcon.setupDefaultOnClickListener(requireActivity() as app.dialog.BaseDrawerActivity)
         val item = requireModel().newLiveTracking ?: return
 
         // take name from profile if not set

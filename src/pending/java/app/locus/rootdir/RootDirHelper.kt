@@ -16,7 +16,7 @@ import app.context.getApp
 import app.context.ResourceUtils.getBooleanRes
 import app.context.ResourceUtils.getStringRes
 import app.files2.FileUtils
-import app.locus.core.AppHelpers
+import app.ui.helpers.AppHelpers
 import app.permissions.StoragePermission
 import app.storage.StorageRoots
 import app.ui6.AnnotatedText

@@ -45,7 +45,7 @@ class ConfigSupplier(@JvmField val id: Int) : () -> Any? {
   /**
    * Always selects initializer 2, which yields false.
    */
-  constructor(host: ZoomHost) : this(2)
+  constructor(host: ZoomHost) : this(id = 2)
 
   /**
    * Every call runs the chosen branch again; branches 5 and 20 repeat their side effects and

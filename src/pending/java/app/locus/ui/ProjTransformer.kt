@@ -94,7 +94,7 @@ class ProjTransformer(
     val lazyCrsFactory = lazy(SettingsFactory(29))
 
     @JvmField
-    val lazyOperationFactory = lazy(ConfigSupplier(0))
+    val lazyOperationFactory = lazy(ConfigSupplier(id = 0))
 
     /**
      * The CRS of an EPSG code, from the EPSG factory (e.g. 3857 -> "WGS 84 / Pseudo-Mercator").

@@ -76,7 +76,7 @@ internal suspend fun CoroutineScope.trackMapLocation(mapContent: MapContent) {
 }
 
 internal suspend fun ObserverOwner.observeMapContent(mapContent: MapContent) {
-    val tracker = ZoomChangeTracker(mapContent, ActionRunnable(11, this, mapContent))
+    val tracker = ZoomChangeTracker(mapContent, ActionRunnable(11, this, mapContent)::invoke)
     val component = BoundingBox2(mapContent)
     observe(component)
     val observer = ZoomCallbackLambda(tracker, 1)

@@ -4,7 +4,6 @@ import app.map.action.MapContent;
 import app.provider.MapProviderManager;
 import app.provider.ServiceProvider2;
 import app.ui.common.CommonUtils;
-import app.ui8.ProviderFactory;
 import app.context.ResourceUtils;
 import app.text.StringSplitter;
 import app.wms.tiles.WmtsTileSource;
@@ -26,8 +25,16 @@ import okhttp3.HttpUrl;
  * Map provider manager for WMTS sources, persisted in the config file below.
  */
 public final class WmtsSource extends MapProviderManager {
-    public static final LazyValue Companion = new LazyValue(new ProviderFactory(18));
+    public static final LazyValue Companion = new LazyValue(WmtsSource::new);
     public final Type type = Type.WMTS;
+
+    /**
+     * The app's one WMTS manager ({@link #Companion}), created and loaded from its config file on
+     * first use (the WMS manager's counterpart is WmsProviderFactory.getInstance()).
+     */
+    public static WmtsSource getInstance() {
+        return (WmtsSource) Companion.getValue();
+    }
 
     public WmtsSource() {
         super(101);

@@ -9,7 +9,7 @@ import app.callbacks3.Directories as PoiDatabase
 import app.callbacks3.PoiFolder
 import app.context.ResourceUtils.getStringRes
 import app.context.getStringResFormat
-import app.database.GeoDatabase
+import spatial.SpatialDatabase as GeoDatabase
 import app.nortarex.BaseExpandableListFragment
 import app.nortarex.DualAdapterGroup
 import app.nortarex.DualAdapterSubItem

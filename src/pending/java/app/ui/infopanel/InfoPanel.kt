@@ -42,6 +42,7 @@ import app.location.guidance.PointGuidance
 import app.location.guidance.TrackNavigator
 import app.locus.ui.CoordinateFormats
 import app.locus.util2.DateFormats
+import app.compass.calibration.BearingConversion
 import app.locus.util2.LocusUtils
 import app.map.action.MapEventListener
 import app.map.codec.OfflineSqliteMap
@@ -251,7 +252,7 @@ class InfoPanel(
             drawable.tint = textColor
             icon = drawable.buildDrawable()
             val bearing: Double =
-                DateFormats.normalizeAngle(guide.bearing, true, true)
+                BearingConversion.convertAngle(guide.bearing, true, true)
             if (guide is PointGuidance) {
                 label.append(FormatUtils.lengthUnits.formatValue(guide.distance, true))
                     .append(separator()).append(

@@ -35,6 +35,7 @@ import app.compass.CompassPointer;
 import app.compass.CompassCallback;
 
 import app.locus.util2.DateFormats;
+import app.compass.calibration.BearingConversion;
 
 import weltatra.android.locus.R;
 
@@ -444,7 +445,7 @@ public class CompassView extends View {
         // Set smaller text size for azimuth value
         valuePaint.setTextSize(dialRadius / 6f);
         canvas.drawText(ResourceUtils.getStringRes(R.string.azimuth), centerX, centerY + textPaint.getTextSize() + headerPadding, textPaint);
-        canvas.drawText(FormatUtils.getAngleUnits().formatValue(DateFormats.convertAzimuth(heading, true, true), true), centerX, centerY + textPaint.getTextSize() + valuePaint.getTextSize() + headerPadding, valuePaint);
+        canvas.drawText(FormatUtils.getAngleUnits().formatValue(BearingConversion.convertAngle(heading, true, true), true), centerX, centerY + textPaint.getTextSize() + valuePaint.getTextSize() + headerPadding, valuePaint);
 
         // Draw the indicators of dials at the end
         sunPointer.draw(canvas);

@@ -193,7 +193,7 @@ class PrefMapResolution : PrefCustom(
             val builder = DialogBuilder(requireActivity(), true).apply {
                 align = DialogAlign.MIDDLE
                 setTitle(pref.title, null)
-                contentView = contentView.root as ViewGroup
+                this.contentView = contentView.root as ViewGroup
                 expandContent = true
             }
             return builder.build(builder.align)

@@ -352,7 +352,7 @@ class PrefMapShading : PrefCustom(
                     dialogBuilder.setTitle(R.string.choose_theme, null)
 
                     // show standard list pop-up to show choices
-                    AppHelpers.showComponentList(dialogBuilder, items) {
+                    AppDialog.showListDialog(dialogBuilder, items) { it as ListItemParams
                         // The item value is the path stored by createThemeItem. Bundled and
                         // external paths both end in setColorSource.
                         when (it.value) {

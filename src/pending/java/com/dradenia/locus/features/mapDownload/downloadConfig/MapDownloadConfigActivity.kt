@@ -492,7 +492,7 @@ class MapDownloadConfigActivity :
      * Get current index of spinner according to saved values.
      * @return spinner selected index
      */
-    private fun getSelectedSpinnerIndex(): Int {
+    fun getSelectedSpinnerIndex(): Int {
         val mode = viewModel.downloadMode
         val mapper = selectionMapper
         // When there is no mapper, or the mode is missing from it, the spinner falls back to

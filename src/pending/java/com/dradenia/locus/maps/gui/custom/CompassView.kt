@@ -13,7 +13,7 @@ import app.map.camera.RotationMode
 import com.dradenia.locus.settings.PrefsExpert
 import app.map.action.MapContent
 import app.compass.calibration.DeviceUtils
-import helpers.AngleUtils
+import app.compass.calibration.BearingConversion
 import app.map.draw.IconCache
 import app.map.style.PaintMode
 import app.map.style.PaintType
@@ -127,7 +127,7 @@ class CompassView @JvmOverloads constructor(
             // The baseline is lifted by the descent plus 4 dp so descenders stay inside the view.
             val textH = height - textPaint.descent() - DisplayUtils.getDpPixels(4f)
             // Negating again gives back the camera rotation before it is normalized.
-            val angle = AngleUtils.normalizeAngle(-1.0 * rotation, true, true)
+            val angle = BearingConversion.convertAngle(-1f * rotation, true, true)
             // The outline is drawn first so the filled text lands on top of it.
             canvas.drawText(
                 FormatUtils.angleUnits.formatValue(angle, true),

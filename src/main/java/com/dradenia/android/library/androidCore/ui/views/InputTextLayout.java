@@ -246,6 +246,22 @@ public class InputTextLayout extends LinearLayout {
     }
 
     /**
+     * Set text of the field and, if asked, move the focus into it. The callers pass {@code true} for
+     * the field the user types in next (the e-mail field while it is editable, the emptied password
+     * field, the search field on a fresh start) and use {@link #setText(CharSequence)} for a
+     * disabled field or a restored screen.
+     *
+     * @param text         text to set
+     * @param requestFocus {@code true} to focus the field after the text is set
+     */
+    public void setText(@Nullable CharSequence text, boolean requestFocus) {
+        setText(text);
+        if (requestFocus) {
+            editText.requestFocus();
+        }
+    }
+
+    /**
      * Current text of the field.
      *
      * @return text, never {@code null}

@@ -87,7 +87,7 @@ abstract class PrefListItem<T>(
                 enabled = itemEnabled,
                 onClick = remember(this, context, dialogVisibleStat) {
                     DispatchTask(14, this, context, dialogVisibleStat)
-                }
+                } as () -> Unit
             )
         )
 

@@ -12,7 +12,7 @@ import device.DeviceUtils
 import dispatch.ActionDispatcher
 import app.ui4.AnalyticsParams
 import app.ui4.DialogType
-import app.ui4.UiDialogBuilder
+import app.ui4.DialogBuilder as UiDialogBuilder
 import fragments.setFragmentResultListener
 import app.prefs.AppPrefs
 import app.geocaching2.GeocachingUtils
@@ -101,8 +101,8 @@ class DashboardsManagerFragment : BaseDialogFragment2() {
             val dialog = UiDialogBuilder(getActivityContext(), DialogType.QUESTION, null)
             // With no stored themes, offer the defaults and show an empty state. The return below
             // skips building the list, so nothing else is set up here.
-            dialog.setMessageRes(R.string.install_default_themes)
-            dialog.positiveAction = DialogButtonAction(getActivityContext(), 6)
+            dialog.setMessage(R.string.install_default_themes)
+            dialog.positiveListener = DialogButtonAction(getActivityContext(), 6)
             UiDialogBuilder.show(dialog)
 
             // set empty text and FAB with add action

@@ -6,7 +6,7 @@ import android.app.PendingIntent
 import android.content.Context
 import android.view.textclassifier.TextClassification
 import app.context.AppContextHolder
-import app.context.FileSharer
+import o.ClipboardHelper2
 import app.context.ResourceUtils
 import app.crashreport2.CrashReportScreen
 import app.crashreport2.ReportResult
@@ -134,7 +134,7 @@ class ActionRunnable(
                 // fit both locations on the map
                 val action = FitLocationsAction(arrayOf(point.G0, location))
                 // Sets the padding ratio used when fitting both locations into view.
-                action.paddingRatio = 0.8f
+                action.zoomFactor = 0.8f
                 // FORCE_CLEAR_QUEUE drops any queued map actions so this fit runs at once.
                 LocusUtils.getMapContent().enqueueAction(action, QueueMode.FORCE_CLEAR_QUEUE)
                 HomeLauncher.callToHome()
@@ -339,7 +339,7 @@ class ActionRunnable(
             8 -> {
                 val activity = target as ActivityContext
                 val attachment = argument as ScreenshotAttachment
-                FileSharer.share(activity, File(attachment.filePath))
+                ClipboardHelper2.shareFile(activity, File(attachment.url))
             }
 
             7 -> {
@@ -423,7 +423,7 @@ class ActionRunnable(
                             LogGeocacheCloseCallback(activity, 0))
                     }
                     activity.kindSecond -> {
-                        activity.photoCaptureLauncher.a(SelectPhotoParams(1, null), null)
+                        activity.photoCaptureLauncher.launch(SelectPhotoParams(1, null), null)
                         FileTypes.unregisterListener()
                     }
                 }

@@ -109,7 +109,7 @@ public abstract class TrackActions {
 		actions.openPoint(activity, point, -1, (mask & 8) != 0 ? "basic" : "activity");
 	}
 
-	public final List getItems() {return (List) items$delegate.getValue();}
+	public final List<app.backup5.BackupHandler> getItems() {return (List<app.backup5.BackupHandler>) items$delegate.getValue();}
 
 	public final ExternalAppActions getStorage() {return (ExternalAppActions) storage$delegate.getValue();}
 

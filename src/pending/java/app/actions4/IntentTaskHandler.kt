@@ -13,14 +13,14 @@ import app.billing.BillingPurchaseManager
 import app.compose.ActionRunnable
 import app.context.AppContextHolder
 import app.context.FormatUtils
-import app.context.Intents
+import app.context.BrowserRegistry as Intents
 import app.context.ResourceUtils
 import app.dashboard.DashboardRegistry
 import app.dashboard.items.LayerType
 import app.dashboard.items.TrackDetailScreens
 import app.dialog.BaseDrawerActivity
 import app.dialog.BaseDrawerActivity as ActivityContext
-import app.folders.FolderPrefs
+import app.pointedit.PointEditor as FolderPrefs
 import app.geo.intent.PointUtils
 import app.geocaching2.GeocachingUtils
 import geometry.GeometryUtils
@@ -32,7 +32,7 @@ import app.location.guidance.NavigationTracker
 import app.locus.util2.DateFormats
 import app.locus.util2.LocusUtils
 import app.map.action.MapContent
-import app.map.util.MapLocusUtils
+import app.map.util.LocusUtils as MapLocusUtils
 import app.map.util.PresentationHelper
 import app.util.MapToolkit
 import app.util.startZenvaRio
@@ -616,7 +616,7 @@ class IntentTaskHandler(map: ApplicationMap) : TrackActions(map) {
                         val fd = (AppContextHolder.app as AppBase).getFolder(folderId)
                         fd?.icon == icon
                     }
-                    description = MapLocusUtils.getDescription(taskHandler)
+                    description = MapLocusUtils.getGeoDescription(taskHandler)
                     extraText = taskHandler.b(31) ?: ""
                     sourceData = taskHandler.G0
                     // The extra data is copied so edits do not touch the point's own; if the copy
@@ -661,7 +661,7 @@ class IntentTaskHandler(map: ApplicationMap) : TrackActions(map) {
                 // same way.
                 i.putExtra("meta", meta.getAsBytes())
                 i.putExtra("startMode", startMode)
-                Intents.helper.startIntent(context, i)
+                Intents.helper.startActivityOptions(context, i)
 
             }
             else -> PointDetailsUi.showPoint(context, taskHandler, PointDetailsAction.NOTHING)

@@ -112,7 +112,7 @@ class SearchViewModel(savedStateHandle: SavedStateHandle) : EventViewModel() {
     override fun onCleared() {
         searchJob?.cancel()
         // The database stays open for the lifetime of the ViewModel and is closed here.
-        activeAddressDb?.db?.close()
+        activeAddressDb?.database?.close()
         activeAddressDb = null
         super.onCleared()
     }
@@ -143,7 +143,7 @@ class SearchViewModel(savedStateHandle: SavedStateHandle) : EventViewModel() {
                 try {
                     val address  = offlineMap.databaseFile.openSpatialiteDatabase()
                     val addressDb = OfflineGeocoder(address, offlineMap.subtitle)
-                    val dbIsOK = address.db.isValid(0)
+                    val dbIsOK = address.connection.isValid(0)
 
                     // The fields are set only for a valid database. Otherwise both stay null, null
                     // is returned, and callers fall back to the DATABASE level.
@@ -406,7 +406,7 @@ class SearchViewModel(savedStateHandle: SavedStateHandle) : EventViewModel() {
         cities.clear()
         // Closing and nulling activeAddressDb forces getActiveOfflineDb2 to reopen instead of
         // returning the cached map.
-        activeAddressDb?.db?.close()
+        activeAddressDb?.database?.close()
         activeAddressDb = null
 
         // If no usable database is found, the screen returns to DATABASE selection and false is

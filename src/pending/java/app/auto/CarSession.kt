@@ -186,4 +186,11 @@ class CarSession : Session(), LocationListener2 {
             dispatcher.handleIntent(intent)
         }
     }
+
+    /**
+     * Shows [text] as a car toast; [duration] is CarToast.LENGTH_SHORT (0) or LENGTH_LONG (1).
+     */
+    fun showToast(duration: Int, text: CharSequence) {
+        CarToast.makeText(this.carContext, text, duration).show()
+    }
 }

@@ -54,7 +54,7 @@ import app.locus.util2.LocusUtils
 import app.bravalio.UserMode as GeekMode
 import app.bravalio.UploadBravaLioPhotoFragment
 import app.map.util.GeoHelper
-import app.map.util.parseMountPoint
+import app.map.util.AppDelegate
 import app.maps.MapFeatures
 import ntrip.entity.CasterEntity
 import ntrip.entity.MountPointEntity
@@ -143,7 +143,7 @@ class ActionDispatcher(
                             protocol = GeoHelper.parseProtocol(statement.getText(protocolNameIndex)),
                             hostName = statement.getText(hostNameIndex),
                             port = statement.getLong(portIndex).toInt(),
-                            mountPoint = statement.getText(mountPointIndex).parseMountPoint(),
+                            mountPoint = AppDelegate.parseMountPoint(statement.getText(mountPointIndex)),
                             authorizationRequired = statement.getLong(authorizationRequiredIndex).toInt() != 0,
                             username = statement.getText(usernameIndex),
                             password = statement.getText(passwordIndex),
@@ -589,7 +589,7 @@ class ActionDispatcher(
                         if (length > 0) {
                             append(" \u2022 ")
                         }
-                        append(FormatUtils.formatFileSize(6, entry.size))
+                        append(FormatUtils.formatBytesDefault(6, entry.size))
                     }
                 }
                 listParamsWrapper.icon = if (entry.isDirectory) {

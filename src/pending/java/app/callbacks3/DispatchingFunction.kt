@@ -63,7 +63,8 @@ import weltatra.android.locus.R
 import okhttp3.Cache
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
-import okhttp3.internal._UtilJvmKt
+import okhttp3.internal.UTC
+import okhttp3.internal.checkDuration
 import okhttp3.internal.cache.DiskLruCache
 import app.overlay.GeometryOverlayItem
 import app.overlay.IconOverlay
@@ -153,7 +154,7 @@ class DispatchingFunction(
                 val cache = captured as DiskLruCache
                 val e = arg as IOException
                 val keyPattern = DiskLruCache.O0
-                val utcZone = _UtilJvmKt.a
+                val utcZone = UTC
                 cache.F0 = true
                 return Unit
             }
@@ -326,7 +327,7 @@ class DispatchingFunction(
                 val timeoutMillis = retryCount.toLong()
                 val timeoutUnit = TimeUnit.MILLISECONDS
                 builder.a(timeoutMillis, timeoutUnit)
-                builder.y = _UtilJvmKt.b("timeout", timeoutMillis, timeoutUnit)
+                builder.y = checkDuration("timeout", timeoutMillis, timeoutUnit)
                 return Unit
             }
             

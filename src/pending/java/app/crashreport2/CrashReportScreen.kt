@@ -25,7 +25,7 @@ import components.SendButton
 import components.TextInput
 import components.TopBar
 import app.ui6.AnnotatedText as UiText
-import components.VerticalSpace
+import ui.VerticalSpacer as VerticalSpace
 import components.textOf
 import composeext.collectAsTextState
 import composeext.screenPadding

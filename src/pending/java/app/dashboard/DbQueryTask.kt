@@ -147,7 +147,7 @@ class DbQueryTask(val text: String, val opcode: Int): (Any) -> Any? {
                                 // The overlay activity finds the dashboard only through this
                                 // extra, so the key must match what it reads.
                                 intent.putExtra("dashboardId", text)
-                                BrowserRegistry.helper.startIntent(dashboardHolder.act, intent)
+                                BrowserRegistry.helper.startActivityOptions(dashboardHolder.act, intent)
                             }
                             else -> throw NoWhenBranchMatchedException()
                         }

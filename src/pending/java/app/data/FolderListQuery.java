@@ -1,6 +1,6 @@
 package app.data;
 
-import app.collection.TileStore;
+import androidx.collection.LongSparseArray;
 import app.data2.FolderEntity;
 import app.data2.FolderWithStylesDto;
 import app.data2.IconStyleEntity;
@@ -64,15 +64,15 @@ public final class FolderListQuery implements kotlin.jvm.functions.Function1 {
 						int iuiSortModeInvert = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "ui_sort_mode_invert");
 
 						// collect all folder ids first, so the styles can be loaded in one pass
-						TileStore iconBatch = new TileStore(null);
-						TileStore lineBatch = new TileStore(null);
-						TileStore labelBatch = new TileStore(null);
+						LongSparseArray iconBatch = new LongSparseArray();
+						LongSparseArray lineBatch = new LongSparseArray();
+						LongSparseArray labelBatch = new LongSparseArray();
 						// First pass: only ids are read, so every style can be fetched in one call
 						// per style type.
 						while (stmt.step()) {
-							iconBatch.put(null, stmt.getLong(iid));
-							lineBatch.put(null, stmt.getLong(iid));
-							labelBatch.put(null, stmt.getLong(iid));
+							iconBatch.put(stmt.getLong(iid), null);
+							lineBatch.put(stmt.getLong(iid), null);
+							labelBatch.put(stmt.getLong(iid), null);
 						}
 						// Without the rewind the second loop would see no rows and an empty list
 						// would be returned.
@@ -148,13 +148,13 @@ public final class FolderListQuery implements kotlin.jvm.functions.Function1 {
 						int iuiSortMode = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "ui_sort_mode");
 						int iuiSortModeInvert = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "ui_sort_mode_invert");
 
-						TileStore iconBatch = new TileStore(null);
-						TileStore lineBatch = new TileStore(null);
-						TileStore labelBatch = new TileStore(null);
+						LongSparseArray iconBatch = new LongSparseArray();
+						LongSparseArray lineBatch = new LongSparseArray();
+						LongSparseArray labelBatch = new LongSparseArray();
 						while (stmt.step()) {
-							iconBatch.put(null, stmt.getLong(iid));
-							lineBatch.put(null, stmt.getLong(iid));
-							labelBatch.put(null, stmt.getLong(iid));
+							iconBatch.put(stmt.getLong(iid), null);
+							lineBatch.put(stmt.getLong(iid), null);
+							labelBatch.put(stmt.getLong(iid), null);
 						}
 						stmt.reset();
 						cache.readIcons(dbConn, iconBatch);

@@ -50,7 +50,7 @@ class DbSyncActionHandler(
                 val dialog = DialogBuilder(activity, DialogType.QUESTION, null)
                 dialog.setMessage(R.string.db_sync_do_you_want_to_cancel)
                 val listener = DbSyncCancelListener(activity, 1)
-                dialog.positiveText = R.string.yes
+                dialog.positiveTextRes = R.string.yes
                 dialog.positiveListener = listener
                 dialog.postPositiveAction()
                 false

@@ -50,7 +50,7 @@ public final class SyncMenuAction implements Function0 {
         switch (this.actionId) {
             case 0:
                 kotlin.jvm.functions.Function2 backgroundTaskCoroutine = (scope, continuation) -> BackgroundTaskCoroutineKt.backgroundTask12((kotlin.coroutines.Continuation) continuation);
-                StatsEntity statsEntity = (StatsEntity) un0.j_2.m(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, backgroundTaskCoroutine);
+                StatsEntity statsEntity = (StatsEntity) app.scope.ScopeFactory.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, backgroundTaskCoroutine);
                 // Without a stored sync record, only a short "no data" toast is shown.
                 if (statsEntity != null) {
                     SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.text.Spanned;
 import android.util.Log;
 
-import app.connectivity.TextUtil;
+import app.connectivity.StringUtils;
 import app.context.ResourceUtils;
 import app.coroutine3.EdgeGlowEffect;
 import app.coroutine3.EffectConfig;
@@ -37,21 +37,22 @@ import app.sensor2.ConnectionMode;
 import app.startup.tasks.ColorState;
 import app.startup.tasks.OffsetState;
 import app.startup.tasks.PackedRange;
-import app.startup.tasks.SelectionAnchor;
+import androidx.compose.foundation.text.selection.Selection;
 import app.startup.tasks.SelectionHolder;
-import app.startup.tasks.SelectionRange;
+import androidx.compose.foundation.text.selection.Selection.AnchorInfo;
 import app.startup.tasks.VectorDefaults;
-import app.storage.StoreCorruptionException;
+import androidx.datastore.core.CorruptionException;
 import app.storeitems.ContainerBuilder;
 import app.storeitems.ContentScope;
 import app.storeitems.PanelButtonsStyle;
 import app.storeitems.TopBarMode;
 import kotlin.text.StringsKt;
 import kotlin.text.StringsKt;
-import app.textlayout.WritingDirection;
+import androidx.compose.ui.text.style.ResolvedTextDirection;
 import app.track2.ElmeVio;
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
-import ui.semantics.SemanticsProps;
+import androidx.compose.ui.semantics.SemanticsPropertiesKt;
+import androidx.compose.ui.semantics.ProgressBarRangeInfo;
 import app.ui6.AnnotatedText;
 import app.ui6.TextBuilder;
 import app.values.LazyValue;
@@ -81,7 +82,7 @@ import weltatra.android.locus.R;
 
 import kotlin.jvm.functions.Function1;
 
-import v1.AuthUser;
+import androidx.compose.animation.core.AnimationVector2D;
 
 import app.dispatch17.ElmeVioViewModel;
 
@@ -151,7 +152,7 @@ public final class ActionHandler implements Function1 {
             }
             case 7: {
                 SemanticsPropertyReceiver semantics = (SemanticsPropertyReceiver) input;
-                SemanticsProps.setProgressRange(semantics, d5.j_2.d);
+                SemanticsPropertiesKt.setProgressBarRangeInfo(semantics, ProgressBarRangeInfo.Companion.getIndeterminate());
                 return Unit.INSTANCE;
             }
             case 8: {
@@ -169,12 +170,12 @@ public final class ActionHandler implements Function1 {
                 // value matching the masked constant maps to UNSPECIFIED instead of a point.
                 return (packed & 9223372034707292159L) == 9205357640488583168L
                         ? VectorDefaults.UNSPECIFIED
-                        : new AuthUser(Float.intBitsToFloat((int) (offset.a >> 32)), Float.intBitsToFloat((int) (offset.a & 4294967295L)));
+                        : new AnimationVector2D(Float.intBitsToFloat((int) (offset.a >> 32)), Float.intBitsToFloat((int) (offset.a & 4294967295L)));
             }
             case 11: {
-                AuthUser user = (AuthUser) input;
-                float f = user.x;
-                float f2 = user.y;
+                AnimationVector2D user = (AnimationVector2D) input;
+                float f = user.getV1();
+                float f2 = user.getV2();
                 // The raw float bits of x go into the high half. For example, x = 1.0f (bits
                 // 0x3F800000) with y = 0.0f packs to 0x3F80000000000000.
                 long high = (long) Float.floatToRawIntBits(f);
@@ -242,11 +243,11 @@ public final class ActionHandler implements Function1 {
                     found.getClass();
                     boolean blind = (Boolean) found;
                     // Both direction names must match WritingDirection values exactly.
-                    WritingDirection startPoint = WritingDirection.valueOf(key);
-                    WritingDirection endPoint = WritingDirection.valueOf(endKey);
+                    ResolvedTextDirection startPoint = ResolvedTextDirection.valueOf(key);
+                    ResolvedTextDirection endPoint = ResolvedTextDirection.valueOf(endKey);
                     // Rebuilds a start anchor and an end anchor from offset, style value and
                     // direction, plus the trailing flag.
-                    SelectionRange location1 = new SelectionRange(new SelectionAnchor(startPoint, startOffset, startStyle), new SelectionAnchor(endPoint, endColor, endStyle), blind);
+                    Selection location1 = new Selection(new AnchorInfo(startPoint, startOffset, startStyle), new AnchorInfo(endPoint, endColor, endStyle), blind);
                     ((FlowState) location.selection).setValue(location1);
                 }
                 return location;
@@ -275,7 +276,7 @@ public final class ActionHandler implements Function1 {
                 return Unit.INSTANCE;
             }
             case 17: {
-                StoreCorruptionException exception = (StoreCorruptionException) input;
+                CorruptionException exception = (CorruptionException) input;
                 exception.getClass();
                 Log.w("FirebaseSessions", "CorruptionException in session configs DataStore", exception);
                 // The corruption is logged and a default value is returned, so the read goes on
@@ -368,14 +369,14 @@ public final class ActionHandler implements Function1 {
                 StringBuilder listBuilder = new StringBuilder();
                 // Subtitle format is "(a)" when a has text, then " * " when d is set, then the
                 // cleaned text of c.
-                if (TextUtil.hasText(localGCWaypoint.a)) {
+                if (StringUtils.hasText(localGCWaypoint.a)) {
                     listBuilder.append("(").append(localGCWaypoint.a).append(")");
                 }
                 if (localGCWaypoint.d) {
                     listBuilder.append(" * ");
                 }
 
-                if (TextUtil.hasText(localGCWaypoint.c)) {
+                if (StringUtils.hasText(localGCWaypoint.c)) {
                     // A line break is added only when something is already in the subtitle, so the
                     // subtitle never starts with an empty line.
                     if (listBuilder.length() > 0) {

@@ -1,6 +1,6 @@
 package app.dispatch;
 
-import androidx.lifecycle.m1_2;
+import androidx.lifecycle.ViewModelStoreOwner;
 
 import app.account2.UserManager2;
 import app.actions2.MapContentFragment;
@@ -71,31 +71,31 @@ public final class LazyValueProvider implements Function0 {
             case 1:
                 // The inner provider is evaluated on every call and nothing is cached, so each
                 // invoke reruns its work.
-                return (m1_2) ((LazyValueProvider) this.source).invoke();
+                return (ViewModelStoreOwner) ((LazyValueProvider) this.source).invoke();
             case 2:
                 return (SettingsFragment) this.source;
             case 3:
-                return (m1_2) ((LazyValueProvider) this.source).invoke();
+                return (ViewModelStoreOwner) ((LazyValueProvider) this.source).invoke();
             case 4:
                 return (MapOffsetFragment) this.source;
             case 5:
-                return (m1_2) ((LazyValueProvider) this.source).invoke();
+                return (ViewModelStoreOwner) ((LazyValueProvider) this.source).invoke();
             case 6:
                 return (GeotaggedMediaOverlayFoldersFragment) this.source;
             case 7:
-                return (m1_2) ((LazyValueProvider) this.source).invoke();
+                return (ViewModelStoreOwner) ((LazyValueProvider) this.source).invoke();
             case 8:
                 return (GeotaggedMediaOverlayFragment) this.source;
             case 9:
-                return (m1_2) ((LazyValueProvider) this.source).invoke();
+                return (ViewModelStoreOwner) ((LazyValueProvider) this.source).invoke();
             case 10:
                 return (DeleteBravaLioPhotoFragment) this.source;
             case 11:
-                return (m1_2) ((LazyValueProvider) this.source).invoke();
+                return (ViewModelStoreOwner) ((LazyValueProvider) this.source).invoke();
             case 12:
                 return (NotificationsFragment) this.source;
             case 13:
-                return (m1_2) ((LazyValueProvider) this.source).invoke();
+                return (ViewModelStoreOwner) ((LazyValueProvider) this.source).invoke();
             case 14:
                 ph0.m owner = (ph0.m) this.source;
                 // A HashSet, so a name reached through a supertype and also declared in the class
@@ -142,15 +142,15 @@ public final class LazyValueProvider implements Function0 {
             case 17:
                 return (WeatherFragment) this.source;
             case 18:
-                return (m1_2) ((LazyValueProvider) this.source).invoke();
+                return (ViewModelStoreOwner) ((LazyValueProvider) this.source).invoke();
             case 19:
                 return (MapContentFragment) this.source;
             case 20:
-                return (m1_2) ((LazyValueProvider) this.source).invoke();
+                return (ViewModelStoreOwner) ((LazyValueProvider) this.source).invoke();
             case 21:
                 return (TrackChartFragment) this.source;
             case 22:
-                return (m1_2) ((LazyValueProvider) this.source).invoke();
+                return (ViewModelStoreOwner) ((LazyValueProvider) this.source).invoke();
             case 23:
                 UserManager2 userManager = UserManager2.INSTANCE;
                 // getUser2's own result is not returned; the outcome goes to an ActionCallback on
@@ -182,11 +182,11 @@ public final class LazyValueProvider implements Function0 {
             case 26:
                 return (ComposableFragment) this.source;
             case 27:
-                return (m1_2) ((LazyValueProvider) this.source).invoke();
+                return (ViewModelStoreOwner) ((LazyValueProvider) this.source).invoke();
             case 28:
                 return (RateUsFragment) this.source;
             default:
-                return (m1_2) ((LazyValueProvider) this.source).invoke();
+                return (ViewModelStoreOwner) ((LazyValueProvider) this.source).invoke();
         }
     }
 }

@@ -17,7 +17,7 @@ import androidx.car.app.navigation.model.PanModeListener
 import actions.ClickAction
 import activities.ActionsDialogArg
 import app.graphics.BitmapHelper
-import callbacks.ResultCallback
+import androidx.fragment.app.FragmentResultListener as ResultCallback
 import app.auto.screens.MapControlScreen
 import app.auto.screens.NavigationScreen
 import app.auto.CarSession
@@ -37,6 +37,8 @@ import com.google.android.gms.tasks.Tasks
 import core.MapSource
 import dashboard.DashboardItemState
 import app.dialog2.MainCloseDialog
+import app.dialog2.StartTestFailedDialog
+import app.activity2.BaseActivity
 import app.dialog.AppDialog
 import app.dialog.OnDialogButtonClick as ButtonListener
 import app.ui.content.ActionDispatcher
@@ -109,7 +111,7 @@ class DispatchListener(@JvmField val target: Any, @JvmField val kind: Int) :
     return Math.max(minScale, fitScale)
   }
 
-  override fun onReceiveResult(requestKey: String, bundle: Bundle) {
+  override fun onFragmentResult(requestKey: String, bundle: Bundle) {
     // Kinds 1 to 6 are handled here. Every other kind falls to the track reset branch.
     when (kind) {
       1 -> {
@@ -169,10 +171,10 @@ class DispatchListener(@JvmField val target: Any, @JvmField val kind: Int) :
         editor.helper.removeNotification(editor.event)
       }
       11 -> {
-        val item = target as DashboardItemState
-        val activity = item.hostActivity() as ActionsDialogArg
-        if (item.closeOnAction) {
-          MainCloseDialog.show(activity, 2)
+        val item = target as StartTestFailedDialog
+        val activity = item.getHostActivity() as BaseActivity
+        if (item.requestFinish) {
+          MainCloseDialog.showFinishDialog(activity, 2)
         }
       }
       22 -> {
@@ -196,11 +198,11 @@ class DispatchListener(@JvmField val target: Any, @JvmField val kind: Int) :
 
         // Order: remove, persist, announce the removal, redraw the map, then close the settings.
         manager!!.places.remove(place)
-        manager!!.save()
+        manager!!.savePlaces()
         org.greenrobot.eventbus.EventBus.getDefault().post(NoGoPlaceRemoved(place))
         val content = MapContent.currentInstance
         // Uses MapSource.mapContent() when no MapContent instance exists.
-        manager!!.updateMap(content ?: MapSource.mapContent())
+        manager!!.updateMapItems(content ?: MapSource.mapContent())
         settings.close(false, false)
       }
       23 -> {
@@ -259,7 +261,7 @@ class DispatchListener(@JvmField val target: Any, @JvmField val kind: Int) :
         val file = File(ParkingActivity.PHOTO_FILE_PATH)
         // A missing photo file yields no bitmap, and the activity is left unchanged.
         bitmap = if (file.exists()) {
-          BitmapHelper.decodeFile(file, true)
+          BitmapHelper.getDefaultPreview(file, true)
         } else {
           null
         }
@@ -331,23 +333,23 @@ class DispatchListener(@JvmField val target: Any, @JvmField val kind: Int) :
         // The hint toast is shown only on entering pan mode. panMode is set before refresh() so
         // the redraw sees the new state.
         if (isInPanMode) {
-          val session = screen.session
+          val session = screen.host
           val text = ResourceUtils.getStringRes(R.string.aau_pan_mode_hint)
           session.showToast(0, text)
         }
 
         screen.panMode = isInPanMode
-        screen.refresh()
+        screen.requestRefresh()
       }
       else -> {
         val screen = target as MapControlScreen
         if (isInPanMode) {
-          val session = screen.session
+          val session = screen.host
           val text = ResourceUtils.getStringRes(R.string.aau_pan_mode_hint)
           session.showToast(0, text)
         }
         screen.panMode = isInPanMode
-        screen.refresh()
+        screen.requestRefresh()
       }
     }
   }

@@ -113,7 +113,7 @@ class ActiveItemsFragment : LifecycleFragment() {
         // list.
         kmlDataList.sortWith(
             BoundsComparator(
-                AddMapsBackAction(0, 0.toByte()), 7
+                ComposeSwitchLambda(0, 0.toByte()), 7
             )
         )
 

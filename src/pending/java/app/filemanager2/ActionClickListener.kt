@@ -65,7 +65,7 @@ import app.textfield.PasswordHolder
 import app.themes.BaseThemeSelectionFragment
 import app.themes.OnlineLayersFragment
 import app.toast.Toaster
-import app.ui.DialogBuilder as MessageDialogBuilder
+import app.ui4.DialogBuilder as MessageDialogBuilder
 import app.ui4.DialogType
 import app.ui4.ViewUtils
 import app.ui.actions.CallbackDispatcher

@@ -25,6 +25,7 @@ import app.toast.Toaster
 import app.ui4.AnalyticsParams
 import app.ui4.DialogBuilder
 import app.ui4.DialogType
+import app.dialog.OnDialogButtonClick
 import app.ui6.AnnotatedText
 import com.dradenia.android.library.logger.Logger
 import com.dradenia.kmp.logger.LogCategory
@@ -151,9 +152,9 @@ class PageMoveRootToFragment : BaseFileManagerFragment() {
             this.message = message
             // The move starts only on the positive button; dismissing the dialog leaves the model
             // state unchanged.
-            onPositive = { model.moveRootTo(selectedDir) }
+            positiveListener = OnDialogButtonClick { _, _ -> model.moveRootTo(selectedDir); true }
         }
-        dialog.show()
+        dialog.postPositiveAction()
     }
 
     /**

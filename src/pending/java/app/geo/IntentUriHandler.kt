@@ -323,7 +323,7 @@ object IntentUriHandler {
             val i = Intent(activity, LinkUrlHandlerActivity::class.java)
             i.setAction(intent.getAction())
             i.putExtras(intent)
-            BrowserRegistry.helper.startIntent(activity, i)
+            BrowserRegistry.helper.startActivityOptions(activity, i)
             true
         } else {
             // invoke custom handler, based on additional flavors logic
@@ -433,7 +433,7 @@ object IntentUriHandler {
                 val i = Intent(activity, LinkUrlHandlerActivity::class.java)
                 i.action = intent.action
                 i.putExtras(intent)
-                BrowserRegistry.helper.startIntent(activity, i)
+                BrowserRegistry.helper.startActivityOptions(activity, i)
                 true
             } else if (text.startsWith("web_plan")) {
                 // decode URL and check result
@@ -501,7 +501,7 @@ object IntentUriHandler {
                         // start planner
                         val i = Intent(activity, RoutePlannerActivity::class.java)
                         i.putExtra("planV2", planS)
-                        BrowserRegistry.helper.startIntent(activity, i)
+                        BrowserRegistry.helper.startActivityOptions(activity, i)
                     } else {
                         val toast = ToastBuilder(MessageType.INFO, ToastDuration.SHORT)
                         toast.text = "T:Unable to handle track plan"

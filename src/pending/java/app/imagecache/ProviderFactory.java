@@ -104,9 +104,9 @@ public final class ProviderFactory implements kotlin.jvm.functions.Function0 {
                     instance = Choreographer.getInstance();
                 } else {
                     // Off the main thread, the choreographer comes from BackgroundWorker(2, 22)
-                    // run through un0.j_2.m.
-                    co0.e_2 defaultDispatcher = kotlinx.coroutines.Dispatchers.getDefault();
-                    instance = (Choreographer) un0.j_2.m(Dispatchers.getMain(), new BackgroundWorker(2, 22, null));
+                    // run through app.scope.ScopeFactory.runBlocking (kotlinx runBlocking).
+                    kotlinx.coroutines.CoroutineDispatcher defaultDispatcher = kotlinx.coroutines.Dispatchers.getDefault();
+                    instance = (Choreographer) app.scope.ScopeFactory.runBlocking(Dispatchers.getMain(), new BackgroundWorker(2, 22, null));
                 }
                 // The handler is always bound to the main looper, whichever thread runs this case.
                 Handler handler = tp0.b_2.i(Looper.getMainLooper());

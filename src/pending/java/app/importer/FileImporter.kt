@@ -10,18 +10,18 @@ import app.action5.AbstractAction
 import app.action5.DownloadItem
 import app.airspace.WaypointLineReader
 import app.archive.unpackArchive
-import app.async.launchMain
+import app.dratatra.TrackCoroutine.launchMain
 import app.backup4.BackupHelper
 import app.lorlevik.LorleVikImportFragment
 import app.checks.TypeChecks
 import app.common.AbstractPlaceholder
 import app.compose.runIfAlive
-import app.content.getFileFromContentProvider2
+import app.util7.AppUtils.Companion.getFileFromContentProvider as getFileFromContentProvider2
 import app.context.AppContextHolder
 import app.context.ResourceUtils
 import app.util3.getStringOrEmpty
 import app.dialog.BaseDrawerActivity
-import app.dialogs.showDialog
+import dialogs.DialogHelper.showDialog
 import app.directory.DirectoryUtils
 import app.dialog.BaseDrawerActivity as ActivityContext
 import app.file.StorageFile

@@ -91,7 +91,7 @@ abstract class LiveTrackingDetailFragment : LifecycleFragment() {
             } else {
                 val dialogBuilder = DialogBuilder(requireActivity(), DialogType.DELETE, null)
                 dialogBuilder.setMessage(R.string.live_tracking_delete_profile)
-                dialogBuilder.positiveAction = ConfirmAction(this, 10)
+                dialogBuilder.positiveListener = ConfirmAction(this, 10)
                 DialogBuilder.show(dialogBuilder)
             }
         } else {
@@ -99,7 +99,7 @@ abstract class LiveTrackingDetailFragment : LifecycleFragment() {
             if (errorInfo != null) {
                 val dialogBuilder = DialogBuilder(requireActivity(), DialogType.INFO, null)
                 dialogBuilder.message = ErrorInfo.buildMessage(errorInfo)
-                dialogBuilder.positiveAction = DialogCallback(1)
+                dialogBuilder.positiveListener = DialogCallback(1)
                 DialogBuilder.show(dialogBuilder)
             } else {
                 Toaster.showShort(R.string.no_valid_data)

@@ -24,7 +24,7 @@ import com.dradenia.locus.basic.gui.views.InputTextWithIconAndAvatar
 import app.convert.LooseValueParser
 import weltatra.android.locus.R
 import app.error.ErrorInfo
-import app.labels.LabelItem
+import labels.SpeechPhrase as LabelItem
 import zc.ListFactory
 
 /**
@@ -248,11 +248,11 @@ class LiveTrackingDetailFragment2 : LiveTrackingDetailFragment() {
                 if (room != null) {
                     val label = LabelItem(room.a.toString())
                     // .. text
-                    label.b = room.c
+                    label.title = room.c
                     // .. icon
-                    label.c = IconLoader.getIcon2(room.b, null, true)
+                    label.icon = IconLoader.getIcon2(room.b, null, true)
                     // .. delete
-                    label.g = R.drawable.ic_cross
+                    label.actionIcon = R.drawable.ic_cross
                     addLabel(label)
                 }
             }

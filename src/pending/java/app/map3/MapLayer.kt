@@ -18,7 +18,7 @@ import app.map.action.MapItemAction2
 
 import collections.PriorityList
 
-import tilestore.TileStore
+import s1.TileStore
 
 import render.OverlayRenderer
 import render.RenderTarget

@@ -25,7 +25,8 @@ import app.store.ui.StoreGridItemViewHolder
 import app.store.ui.StoreViewMode
 import app.ui.helpers.AppHelpers
 import app.ui4.DialogType
-import app.ui4.MessageDialog
+import app.ui4.DialogBuilder as MessageDialog
+import app.dialog.OnDialogButtonClick
 import app.ui4.ViewHelper
 import app.ui4.ViewUtils
 import com.dradenia.android.library.store.domain.model.profile.UserProfileStore
@@ -271,8 +272,8 @@ class MapDownloadViewModel(
                     AppContextHolder.currentActivity?.let { ctx ->
                         val dialog = MessageDialog(ctx, DialogType.QUESTION, null).apply {
                             setMessage(R.string.map_of_this_name_exist)
-                            positiveAction = {
-                                startDownloadService(null)
+                            positiveListener = OnDialogButtonClick { _, _ ->
+                                startDownloadService(null); true
                             }
                         }
                         MessageDialog.show(dialog)
@@ -392,10 +393,10 @@ class MapDownloadViewModel(
                 val message = ResourceUtils.getStringFormat(arrayOf<Any>(mapSrc.webProvider.dailyLimit),
                     R.string.map_download_limit_X)
                 val dialog = MessageDialog(ctx, DialogType.QUESTION, null).apply {
-                    messageText = message
-                    positiveAction = {
+                    setMessage(message)
+                    positiveListener = OnDialogButtonClick { _, _ ->
                         // Start download after positive action
-                        prepareDownload(name, null)
+                        prepareDownload(name, null); true
                     }
                 }
                 MessageDialog.show(dialog)

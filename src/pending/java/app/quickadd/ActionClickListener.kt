@@ -209,7 +209,7 @@ class ActionClickListener(
 				// the icon set.
 				val shareAction = MultiAction(2, activity, zipIcon)
 				builder.positiveText = shareText
-				builder.positiveAction = shareAction
+				builder.positiveListener = shareAction
 				DialogBuilder.postPositiveAction(builder)
 			}
 

@@ -206,7 +206,7 @@ class CardListAdapter : BaseDragPanel {
 
                 // apply changed data
                 IntentApiHelper.setHeight(ResourceUtils.getDimenPixels(R.dimen.cards_list_type_1_height), rowItemData)
-                rowItemData.setDisplayMode(2)
+                rowItemData.displayMode = 2
                 val icon = IconLoader.getIcon2(myEvent.icon, DefaultOptions.ICON_OPTS, false)
                 rowItemData.setIcon(if (icon != null) DrawableHelpers.createBitmapDrawable(icon, null) else null)
                 rowItemData.setTextPrim(prName)
@@ -246,7 +246,7 @@ class CardListAdapter : BaseDragPanel {
                 val rowItemData = row.findViewById<ListItemView>(R.id.list_item_view)
 
                 // apply changed data
-                rowItemData.setDisplayMode(2)
+                rowItemData.displayMode = 2
                 rowItemData.setIcon(IconLoader.getIcon2(myPreset.profileName, null, true))
                 rowItemData.setTextPrim(myPreset.presetName)
 

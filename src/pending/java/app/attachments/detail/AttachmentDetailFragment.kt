@@ -120,7 +120,7 @@ class AttachmentDetailFragment : BaseBottomSheetFragment() {
             // show file name for missing items
             topHeader.setTextSec(FileUtils.getFileName(attachment.data.url))
         }
-        topHeader.setDisplayMode(2)
+        topHeader.displayMode = 2
         var icon = PickerUtils.createFileTypeIcon(
             attachment.data.url,
             DefaultOptions.DEFAULT

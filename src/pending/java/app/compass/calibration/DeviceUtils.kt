@@ -115,9 +115,9 @@ import locus.api.objects.extra.PointRteAction
 import locus.api.objects.geoData.Point
 import app.map.action.MapContent as MapController
 import mapoverlay.VisibleArea
-import memo.MemoizingSupplier
+import app.support.MemoizingSupplier
 import memo.NonSerializableMemoizingSupplier
-import memo.Supplier
+import app.support.Supplier2 as Supplier
 import weltatra.android.locus.R
 import app.listing.ListItemParams as TextMessage
 import kotlin.reflect.jvm.internal.impl.metadata.deserialization.MetadataVersion

@@ -25,7 +25,7 @@ import foundation.Backgrounds
 import foundation.ScrollPosition
 import graphics.ColorConstants
 import graphics.GraphicsDefaults
-import insets.WindowInsetsData
+import androidx.core.view.WindowInsetsCompat as WindowInsetsData
 import androidx.compose.ui.layout.ContentScale as ContentScales
 import locus.api.objects.geoData.Point
 import weltatra.android.locus.R
@@ -115,9 +115,9 @@ class ComposeScreenLambda(
                 val types = ViewHelper.insetTypes
                 // Left, right and bottom come from the window insets. Top is left untouched here;
                 // kind 17 sets only top.
-                params.left = ViewHelper.leftInset(insets, types)
-                params.right = ViewHelper.rightInset(insets, types)
-                params.bottom = ViewHelper.bottomInset(insets, types)
+                params.left = with(ViewHelper) { insets.getLeftInset(*types) }
+                params.right = with(ViewHelper) { insets.getRightInset(*types) }
+                params.bottom = with(ViewHelper) { insets.getBottomInset(*types) }
                 return Unit
             }
 
@@ -276,7 +276,7 @@ class ComposeScreenLambda(
             17 -> {
                 val params = first as InsetsLayoutParams
                 val insets = second as WindowInsetsData
-                params.top = ViewHelper.topInset(insets, ViewHelper.insetTypes)
+                params.top = with(ViewHelper) { insets.getTopInset(*ViewHelper.insetTypes) }
                 return Unit
             }
 
@@ -331,8 +331,8 @@ class ComposeScreenLambda(
                 val params = first as InsetsLayoutParams
                 val insets = second as WindowInsetsData
                 val types = ViewHelper.insetTypes
-                params.left = ViewHelper.leftInset(insets, types)
-                params.right = ViewHelper.rightInset(insets, types)
+                params.left = with(ViewHelper) { insets.getLeftInset(*types) }
+                params.right = with(ViewHelper) { insets.getRightInset(*types) }
                 return Unit
             }
 

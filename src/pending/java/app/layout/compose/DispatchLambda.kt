@@ -202,7 +202,7 @@ class DispatchLambda : (Any?) -> Any? {
                 val iconRes = second as Int?
                 val onClick = third as (Any?) -> Any?
                 val builder = p0 as ToastBuilder
-                builder.activity = activity
+                builder.context = activity
                 // Here argument is read as a string resource id.
                 builder.text = ResourceUtils.getStringRes(argument)
                 builder.icon = IconBuilder.from(R.drawable.ic_track_record).build()

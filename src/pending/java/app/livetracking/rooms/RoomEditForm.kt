@@ -8,7 +8,7 @@ import rooms.RoomChatMode as ChatMode
 import com.dradenia.android.library.androidCore.ui.views.InputTextLayout
 import com.dradenia.locus.gui.views.InputTextLayoutWithIcon
 import app.dialog.DialogBuilder
-import o.ListItem
+import app.listing.ListItemParams as ListItem
 import listeners.DialogButtonHandler
 import weltatra.android.locus.R
 import app.context.Texts
@@ -60,13 +60,13 @@ class RoomEditForm(val fragment: RoomSelectionFragment) {
                     this.title = Texts.getString(R.string.disabled)
                 },
                 ListItem(5).apply {
-                    this.title = Texts.formatString(arrayOf<Any>(this.id), R.string.format_time_minutes)
+                    this.title = Texts.formatString(arrayOf<Any>(this.itemId), R.string.format_time_minutes)
                 },
                 ListItem(10).apply {
-                    this.title = Texts.formatString(arrayOf<Any>(this.id), R.string.format_time_minutes)
+                    this.title = Texts.formatString(arrayOf<Any>(this.itemId), R.string.format_time_minutes)
                 },
                 ListItem(15).apply {
-                    this.title = Texts.formatString(arrayOf<Any>(this.id), R.string.format_time_minutes)
+                    this.title = Texts.formatString(arrayOf<Any>(this.itemId), R.string.format_time_minutes)
                 }
             )
         }
@@ -80,16 +80,16 @@ class RoomEditForm(val fragment: RoomSelectionFragment) {
             // with `toInt()`, so every value must fit an `Int`.
             return listOf(
                 ListItem(10).apply {
-                    this.title = Texts.formatString(arrayOf<Any>(this.id), R.string.format_time_minutes)
+                    this.title = Texts.formatString(arrayOf<Any>(this.itemId), R.string.format_time_minutes)
                 },
                 ListItem(30).apply {
-                    this.title = Texts.formatString(arrayOf<Any>(this.id), R.string.format_time_minutes)
+                    this.title = Texts.formatString(arrayOf<Any>(this.itemId), R.string.format_time_minutes)
                 },
                 ListItem(60).apply {
-                    this.title = Texts.formatString(arrayOf<Any>(this.id), R.string.format_time_minutes)
+                    this.title = Texts.formatString(arrayOf<Any>(this.itemId), R.string.format_time_minutes)
                 },
                 ListItem(240).apply {
-                    this.title = Texts.formatString(arrayOf<Any>(this.id), R.string.format_time_minutes)
+                    this.title = Texts.formatString(arrayOf<Any>(this.itemId), R.string.format_time_minutes)
                 },
                 ListItem(Int.MAX_VALUE.toLong()).apply {
                     this.title = Texts.getString(R.string.unlimited)

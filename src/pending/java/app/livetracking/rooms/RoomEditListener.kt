@@ -46,13 +46,13 @@ class RoomEditListener(
                     // The spinner position indexes a freshly built list, so it relies on the same
                     // item order. An unmatched chat value falls back to `DISABLED`.
                     val chatModeValue = RoomEditForm.getChatModes()[form.spinnerChatMode.selectedItemPosition]
-                        .id.toInt().toByte()
+                        .itemId.toInt().toByte()
                     state = ChatMode.values().firstOrNull { it.value == chatModeValue } ?: ChatMode.DISABLED
                     // Minutes are narrowed to a byte; the offered values 0–15 fit.
                     priority = RoomEditForm.getSnailTrailItems()[form.spinnerSnailTrail.selectedItemPosition]
-                        .id.toInt().toByte()
+                        .itemId.toInt().toByte()
                     maxUsers = RoomEditForm.getUserTimeoutItems()[form.spinnerUserTimeout.selectedItemPosition]
-                        .id.toInt()
+                        .itemId.toInt()
                 }
 
                 // store password (if necessary)

@@ -503,10 +503,10 @@ object MapThemes {
             }
 
             // check if not pre-defined theme
-            var t: MapTheme? = when (p.name) {
+            var t: MapTheme? = when (p.item) {
                 "THEME_V4_CITY" -> {
                     val name = ResourceUtils.getStringRes(R.string.pref_map_vector_theme_city)
-                    MapTheme(name, p.name).apply {
+                    MapTheme(name, p.item).apply {
                         icon = IconBuilder().apply {
                             drawableResource = R.drawable.ic_type_city
                         }.buildDrawable()
@@ -514,7 +514,7 @@ object MapThemes {
                 }
                 "THEME_V4_CAR" -> {
                     val name = ResourceUtils.getStringRes(R.string.pref_map_vector_theme_car)
-                    MapTheme(name, p.name).apply {
+                    MapTheme(name, p.item).apply {
                         icon = IconBuilder().apply {
                             drawableResource = R.drawable.ic_type_car
                         }.buildDrawable()
@@ -522,7 +522,7 @@ object MapThemes {
                 }
                 "THEME_V4_SKI" -> {
                     val name = ResourceUtils.getStringRes(R.string.pref_map_vector_theme_ski)
-                    MapTheme(name, p.name).apply {
+                    MapTheme(name, p.item).apply {
                         icon = IconBuilder().apply {
                             drawableResource = R.drawable.ic_type_cross_country_skiing
                         }.buildDrawable()
@@ -530,7 +530,7 @@ object MapThemes {
                 }
                 "THEME_V4_HIKE_BIKE" -> {
                     val name = ResourceUtils.getStringRes(R.string.pref_map_vector_theme_hike_bike)
-                    MapTheme(name, p.name).apply {
+                    MapTheme(name, p.item).apply {
                         icon = IconBuilder().apply {
                             drawableResource = R.drawable.ic_type_tourist
                         }.buildDrawable()
@@ -551,13 +551,13 @@ object MapThemes {
             val themesDir = File(getThemesDirectory()!!.getPath2()!!)
 
             // get real position of Theme
-            val onDevice = File(themesDir, p.name)
+            val onDevice = File(themesDir, p.item)
 
             // Here we will collect list of all legend files that need testing
             val legendFiles = ArrayList<String>()
 
             // Base part of legend file name
-            val xmlName = p.alias
+            val xmlName = p.xmlFileName
 
             // First try full legend for current language
             addLegendFileNames(xmlName, LocaleSettings.currentLanguageCode(), legendFiles)
@@ -591,9 +591,9 @@ object MapThemes {
                             t = MapTheme(
                                 SourceType.ZIP_FILE,
                                 version,
-                                FilesFileUtils.getBaseName(p.alias),
-                                p.name,
-                                p.alias,
+                                FilesFileUtils.getBaseName(p.xmlFileName),
+                                p.item,
+                                p.xmlFileName,
                                 (rLegendSize.element > 51200L)
                             )
                             // Keeps the theme's default icon when the archive has no preview.
@@ -604,7 +604,7 @@ object MapThemes {
                                     (Logger.instance ?: LoggerDefault).debug(
                                         Logger.buildTag(LogCategories.mapsUi, null),
                                         "updating legend, found: ${rLegend.element}, " +
-                                                "xml: ${p.alias}, final: ${t.legendUri}", null
+                                                "xml: ${p.xmlFileName}, final: ${t.legendUri}", null
                                     )
                                 }
                             }
@@ -622,7 +622,7 @@ object MapThemes {
             }
 
             // on file system
-            val xmlFile = File(onDevice, p.alias)
+            val xmlFile = File(onDevice, p.xmlFileName)
 
             // load size of the biggest legend image
             var legendFileSize = 0L
@@ -641,9 +641,9 @@ object MapThemes {
             t = MapTheme(
                 SourceType.DIRECTORY,
                 readThemeVersion(StorageFile(xmlFile)),
-                FilesFileUtils.getBaseName(p.alias),
-                p.name,
-                p.alias,
+                FilesFileUtils.getBaseName(p.xmlFileName),
+                p.item,
+                p.xmlFileName,
                 (legendFileSize > 51200L)
             )
 
@@ -1030,7 +1030,7 @@ object MapThemes {
         }
 
         // get path to data directory
-        val path: File? = when (t.sourceType) {
+        val path: File? = when (t.source) {
             SourceType.INTERNAL -> null
 
             SourceType.DIRECTORY -> {
@@ -1050,7 +1050,7 @@ object MapThemes {
                     cDir
                 } else {
                     // standard directory with themes
-                    t.file()
+                    t.getFile()
                 }
             }
 
@@ -1059,7 +1059,7 @@ object MapThemes {
                 val cDir = prepareTempCacheDir(t, asService)
 
                 // unzip content of theme
-                FileInputStream(t.file()).use { fis ->
+                FileInputStream(t.getFile()).use { fis ->
                     ZipUtils.iterateEntries(fis, ThemeZipExtractor2(cDir, 19))
                 }
 
@@ -1132,9 +1132,9 @@ object MapThemes {
         // Legend lookup order: an entry inside the theme ZIP, then a file relative to the theme
         // directory, then a file relative to the data root. Only after that is the value treated
         // as a URL.
-        if (theme.sourceType == SourceType.ZIP_FILE) {
+        if (theme.source == SourceType.ZIP_FILE) {
             // legend is stored in ZIP on different level
-            FileInputStream(theme.file()).use { inpStream ->
+            FileInputStream(theme.getFile()).use { inpStream ->
                 val inp3 = ZipUtils.openEntryStream(inpStream, legend)
                 if (inp3 != null) {
                     val legendsDir = AppUtils.getDirCache2(CacheDir.LEGENDS)
@@ -1153,7 +1153,7 @@ object MapThemes {
             }
         }
 
-        val lFile = File(theme.file(), legend)
+        val lFile = File(theme.getFile(), legend)
         if (FilesFileUtils.isValidFile(lFile)) {
             IntentHelper.viewFile(activity, lFile, false)
             return
@@ -1170,7 +1170,7 @@ object MapThemes {
         openLegend(
             activity,
             legend,
-            theme.sourceType == SourceType.INTERNAL
+            theme.source == SourceType.INTERNAL
         )
     }
 
@@ -1192,9 +1192,9 @@ object MapThemes {
         }
 
         // check type
-        if (currentTheme.sourceType == SourceType.ZIP_FILE) {
+        if (currentTheme.source == SourceType.ZIP_FILE) {
             // simply delete one file
-            return FilesFileUtils.delete(currentTheme.file(), true)
+            return FilesFileUtils.delete(currentTheme.getFile(), true)
         }
 
         // find all resources for valid themes
@@ -1227,7 +1227,7 @@ object MapThemes {
         }
 
         // locate resources to be deleted
-        val f = File(currentTheme.file(), currentTheme.fileName)
+        val f = File(currentTheme.getFile(), currentTheme.xmlFileName)
         val theme = StorageFile(f)
         // The theme being deleted is taken out of the map, so only the other themes' resource
         // lists count as "in use" below. If its config was not among the listed themes, nothing is

@@ -455,9 +455,9 @@ class AddMapsBackAction : Runnable {
                 val tracked: LiveTrackingItem? = LiveTrackingDradeniaService.U0
                 val pending: ArrayList<*> = service.L0
                 try {
-                    val client = com.dradenia.android.library.androidCore.utils.http.okhttp.i_2.a
+                    val client = com.dradenia.android.library.androidCore.utils.http.okhttp.HttpUtils.sharedClient()
                     val response: Response =
-                        com.dradenia.android.library.androidCore.utils.http.okhttp.i_2.f(request, null, 6)
+                        com.dradenia.android.library.androidCore.utils.http.okhttp.HttpUtils.executeRequestDefaults(request!!, null, 6)
                     // `use` closes the response on every path, including the early return below.
                     response.use {
                         val code = response.d
@@ -540,13 +540,13 @@ class AddMapsBackAction : Runnable {
                 if (url != null) {
                     val builder = url.g()
                     builder.c("key", q_2.l(R.string.google_api_key))
-                    val client = com.dradenia.android.library.androidCore.utils.http.okhttp.i_2.a
+                    val client = com.dradenia.android.library.androidCore.utils.http.okhttp.HttpUtils.sharedClient()
                     val requestBuilder = Request.Builder()
                     requestBuilder.a = builder.d()
                     val body = ip0.d_2()
                     body.put("idToken", account.c)
-                    com.dradenia.android.library.androidCore.utils.http.okhttp.j_2.h(requestBuilder, body, "application/json")
-                    val response: Response = com.dradenia.android.library.androidCore.utils.http.okhttp.i_2.e(
+                    com.dradenia.android.library.androidCore.utils.http.okhttp.ResponseUtils.setJsonBody(requestBuilder, body, "application/json")
+                    val response: Response = com.dradenia.android.library.androidCore.utils.http.okhttp.HttpUtils.executeRequest(
                         requestBuilder.build(),
                         null,
                         null

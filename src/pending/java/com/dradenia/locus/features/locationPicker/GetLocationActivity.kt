@@ -92,8 +92,9 @@ import strings.StringHelper
 
 import toolbar.ToolbarHelper
 
-import ui.DialogType
-import ui.MessageDialog
+import app.ui4.DialogType
+import app.ui4.DialogBuilder as MessageDialog
+import app.dialog.OnDialogButtonClick
 import app.ui4.AnalyticsParams as ScreenInfo
 
 import windowutils.WindowHelper
@@ -373,9 +374,9 @@ class GetLocationActivity : BaseActivity() {
             var title = ResourceUtils.getStringFormat(arrayOf(str), R.string.location_only_from_network)
             MessageDialog(this, DialogType.QUESTION, null).run {
                 message = title
-                onPositive = { finishWithLocation(10104, loc) }
-                onNegative = { finishCancelled() }
-                show(null)
+                positiveListener = OnDialogButtonClick { _, _ -> finishWithLocation(10104, loc); true }
+                negativeListener = OnDialogButtonClick { _, _ -> finishCancelled(); true }
+                postPositiveAction()
             }
 
         } else {

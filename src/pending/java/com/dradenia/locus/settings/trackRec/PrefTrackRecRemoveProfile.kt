@@ -6,6 +6,7 @@ import com.dradenia.android.library.androidCore.settings.values.PrefOnClick
 import app.context.AppContextHolder
 import app.ui4.DialogBuilder
 import app.ui4.DialogType
+import app.dialog.OnDialogButtonClick
 import icons.RemoveProfileIcons
 import weltatra.android.locus.R
 import app.track5.RecordingController
@@ -37,8 +38,8 @@ class PrefTrackRecRemoveProfile(
     override fun onClick(y: ActivityContext) {
         DialogBuilder(AppContextHolder.currentActivity!!, DialogType.REMOVE, null).apply {
             setMessageItemName(profile.name)
-            positiveListener = {
-                onRemoved.execute(profile)
+            positiveListener = OnDialogButtonClick { _, _ ->
+                onRemoved.execute(profile); true
             }
             DialogBuilder.postPositiveAction(this)
         }

@@ -41,8 +41,9 @@ import screens.BaseScreen
 
 import storage.DashboardStorage
 
-import ui.DialogBuilder
-import ui.DialogType
+import app.ui4.DialogBuilder
+import app.ui4.DialogType
+import app.dialog.OnDialogButtonClick
 
 import app.context.AppContextHolder as AppState
 import weltatra.android.locus.core.utils.DisplayUtils as Dimensions
@@ -190,11 +191,11 @@ class DashboardEditorScreen : BaseScreen() {
 				dialog.setMessage(FileHelper.removeExtension(
 					currentFile!!.name))
 				// Clearing currentFile stops onStop from writing the dashboard back to that file.
-				dialog.onConfirm = {
+				dialog.positiveListener = OnDialogButtonClick { _, _ ->
 					currentFile = null
-					finish()
+					finish(); true
 				}
-				dialog.show(null)
+				dialog.postPositiveAction()
 				return true
 			}
 		}

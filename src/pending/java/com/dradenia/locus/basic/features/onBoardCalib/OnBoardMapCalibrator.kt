@@ -756,7 +756,7 @@ class OnBoardMapCalibrator : BaseActivity(), GeneratedComponentManager<Any> {
             if (bounds == null || bounds.outWidth == 0 || bounds.outHeight == 0) {
                 setLoadingState(false)
                 val dialog = DialogBuilder(this, DialogType.INFO, null)
-                dialog.setMessageRes(R.string.problem_with_loading_image)
+                dialog.setMessage(R.string.problem_with_loading_image)
                 DialogBuilder.show(dialog)
                 return
             }
@@ -769,7 +769,7 @@ class OnBoardMapCalibrator : BaseActivity(), GeneratedComponentManager<Any> {
                 sb.append(ResourceUtils.getStringRes(R.string.try_to_load_huge_image))
                 val dialog = DialogBuilder(this, DialogType.QUESTION, null)
                 dialog.message = sb.toString()
-                dialog.positiveAction = androidx.car.app.utils.b_2(24, this, photoFile, data)
+                dialog.positiveListener = androidx.car.app.utils.b_2(24, this, photoFile, data)
                 DialogBuilder.show(dialog)
             } else {
                 // The loading state is set before the decode starts. It disables the photo

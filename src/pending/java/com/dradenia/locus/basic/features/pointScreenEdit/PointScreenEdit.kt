@@ -33,8 +33,8 @@ import coordinates.NotifyMode
 import callbacks.ViewCallback
 import forms.EditMode
 import forms.TextFieldBinder
-import forms.DialogType
-import forms.DialogBuilder
+import app.ui4.DialogType
+import app.ui4.DialogBuilder
 import locus.api.objects.extra.a_2
 import layouts.LayoutOptions
 import pointedit.AddressFieldView
@@ -134,11 +134,11 @@ class PointScreenEdit : BaseActivity(), GeneratedComponentManager<Any>, Injectio
             val onDiscard = PointEditAction(this, 0)
             val dialog = DialogBuilder(this, DialogType.QUESTION, null)
             dialog.setMessage(R.string.unsaved_changes_exist)
-            dialog.positiveText = R.string.discard
-            dialog.positiveAction = ActionWrapper(3, onDiscard)
-            dialog.negativeText = R.string.back
-            dialog.negativeAction = DismissCallback(18)
-            dialog.show(null)
+            dialog.positiveTextRes = R.string.discard
+            dialog.positiveListener = ActionWrapper(3, onDiscard)
+            dialog.negativeTextRes = R.string.back
+            dialog.negativeListener = DismissCallback(18)
+            dialog.postPositiveAction()
             // Returning true consumes the close request while the dialog is open.
             return true
         }
@@ -567,9 +567,9 @@ class PointScreenEdit : BaseActivity(), GeneratedComponentManager<Any>, Injectio
             && !dialogCreated) {
             val dialog = DialogBuilder(this, DialogType.QUESTION, null)
             dialog.message = StringResources.getStringRes(R.string.do_you_want_to_set_new_photo_as_icon)
-            dialog.positiveText = R.string.set
-            dialog.positiveAction = PhotoIconAction(13, this, picPath)
-            dialog.show(null)
+            dialog.positiveTextRes = R.string.set
+            dialog.positiveListener = PhotoIconAction(13, this, picPath)
+            dialog.postPositiveAction()
             return
         }
 

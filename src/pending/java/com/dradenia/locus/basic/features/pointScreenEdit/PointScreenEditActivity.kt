@@ -198,11 +198,11 @@ class PointScreenEditActivity : BaseActivity(), ActivityCallbacks, GeneratedComp
         if (changed) {
             // dialog
             DialogBuilder(this, DialogType.QUESTION, null).apply {
-                setMessageRes(R.string.unsaved_changes_exist)
-                positiveText = R.string.discard
-                positiveAction = DialogClickAction(0, PointScreenEditAction(this@PointScreenEditActivity, 0))
-                negativeText = R.string.back
-                negativeAction = DialogNoAction(5)
+                setMessage(R.string.unsaved_changes_exist)
+                positiveTextRes = R.string.discard
+                positiveListener = DialogClickAction(0, PointScreenEditAction(this@PointScreenEditActivity, 0))
+                negativeTextRes = R.string.back
+                negativeListener = DialogNoAction(5)
                 DialogBuilder.show(this)
             }
             return true
@@ -604,8 +604,8 @@ class PointScreenEditActivity : BaseActivity(), ActivityCallbacks, GeneratedComp
                 && !isNewFile) {
             DialogBuilder(this, DialogType.QUESTION, null).apply {
                 message = ResourceUtils.getStringRes(R.string.do_you_want_to_set_new_photo_as_icon)
-                positiveText = R.string.set
-                positiveAction = SetIconAction(1, this@PointScreenEditActivity, newPhotoPath)
+                positiveTextRes = R.string.set
+                positiveListener = SetIconAction(1, this@PointScreenEditActivity, newPhotoPath)
                 DialogBuilder.show(this)
             }
             return

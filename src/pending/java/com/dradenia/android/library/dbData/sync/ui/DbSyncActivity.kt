@@ -33,6 +33,7 @@ import app.dbsync.SyncViewModel
 import app.ui4.AnalyticsParams
 import app.ui4.DialogBuilder
 import app.ui4.DialogType
+import app.dialog.OnDialogButtonClick
 import app.ui4.ViewUtils
 
 /**
@@ -125,9 +126,9 @@ class DbSyncActivity : BaseActivity() {
         DialogBuilder(this, DialogType.QUESTION, null).apply {
             setMessage(R.string.db_sync_download_data_confirm)
             positiveTextRes = R.string.start
-            positiveListener = { viewModel.downloadData() }
+            positiveListener = OnDialogButtonClick { _, _ -> viewModel.downloadData(); true }
             negativeTextRes = R.string.back
-            negativeListener = { }
+            negativeListener = OnDialogButtonClick { _, _ -> true }
         }.let { DialogBuilder.show(it) }
     }
 

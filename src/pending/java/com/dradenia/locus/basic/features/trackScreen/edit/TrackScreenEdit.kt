@@ -43,8 +43,9 @@ import org.greenrobot.eventbus.ThreadMode
 import screen.CustomScreen
 import styles.StyleIntents
 import toolbar.ToolbarHelper
-import ui.DialogBuilder
-import ui.DialogType
+import app.ui4.DialogBuilder
+import app.ui4.DialogType
+import app.dialog.OnDialogButtonClick
 import ui.EditMode
 import ui.TextFieldBinder
 import app.screen.ContentViews as ViewUtils
@@ -66,11 +67,11 @@ class TrackScreenEdit : CustomScreen(), EventReceiver {
         if (changed) {
             DialogBuilder(this, DialogType.QUESTION, null).apply {
                 setMessage(R.string.unsaved_changes_exist)
-                setPositiveButton(R.string.discard) {
-                    finish()
+                setPositiveButton(R.string.discard) { _, _ ->
+                    finish(); true
                 }
-                setNegativeButton(R.string.back)
-            }.show(null)
+                negativeTextRes = R.string.back
+            }.postPositiveAction()
             // Returning true consumes the close request; the screen only finishes through the
             // discard button.
             return true

@@ -79,7 +79,7 @@ import app.ui4.DialogType
 import app.ui4.ViewHelper
 import app.ui4.AnalyticsParams as ViewInfo
 import app.views.ViewUtils
-import ui.DialogBuilder as AlertDialogBuilder
+import app.ui4.DialogBuilder as AlertDialogBuilder
 
 /**
  * Activity focused on live tracking chat. It uses [ChatViewModel] to load

@@ -19,8 +19,9 @@ import androidx.compose.runtime.internal.ComposableLambda;
 import app.persistent3.ComposableLambdaFactory;
 import app.resource.BackupResult;
 import app.resource.BackupSuccess;
-import app.services.MapServicesHelper;
-import app.services.ServiceStore;
+import app.maps.wmts.WmtsSource;
+import app.provider.MapProviderManager;
+import wms.WmsProviderFactory;
 import app.services.TileServicesHelper;
 import app.connectivity.StringUtils;
 import app.toast.Toaster;
@@ -138,15 +139,15 @@ public final class AccountLoadTask extends TreeVisitor {
         switch (this.mode) {
             case 0:
                 // add the service to the store of its type
-                ServiceStore store;
+                MapProviderManager store;
                 // The store is chosen by enum ordinal, so reordering the Type constants changes
                 // where services are added.
                 switch (((Type) this.payload).ordinal()) {
                     case 1:
-                        store = DeviceUtils.getInstance();
+                        store = WmsProviderFactory.getInstance();
                         break;
                     case 2:
-                        store = MapServicesHelper.getServiceStore();
+                        store = WmtsSource.getInstance();
                         break;
                     case 0:
                         store = TileServicesHelper.getServiceStore();
@@ -156,7 +157,7 @@ public final class AccountLoadTask extends TreeVisitor {
                         BranchErrors.noMatch();
                         return;
                 }
-                this.result = store.addService(this.value, this.token, (String) this.extra, null, null, false);
+                this.result = store.addMap3(this.value, this.token, (String) this.extra, null, null, false);
                 return;
             default:
                 // load the Google profile for the access token

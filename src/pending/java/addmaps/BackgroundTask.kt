@@ -193,7 +193,7 @@ class BackgroundTask : TreeVisitor {
                         // known location is only a fallback. Any other preference always uses the
                         // last known location.
                         var location: Location?
-                        if (Prefs.getList().getValue() == ResourceUtils.getIntRes(R.integer.VALUE_DATA_SORT_BY_FIXED_GPS)) {
+                        if (Prefs.getList().getInt() == ResourceUtils.getIntRes(R.integer.VALUE_DATA_SORT_BY_FIXED_GPS)) {
                             location = FixedGpsLocation.findLastKnownLocation()
                             if (location == null) {
                                 location = altitude.LocationTracker.getLastLocation(false)
@@ -257,7 +257,7 @@ class BackgroundTask : TreeVisitor {
                         Logger.logWarning("shouldContinue(), already canceled")
                     } else {
                         var location: Location?
-                        if (Prefs.getList().getValue() == ResourceUtils.getIntRes(R.integer.VALUE_DATA_SORT_BY_FIXED_GPS)) {
+                        if (Prefs.getList().getInt() == ResourceUtils.getIntRes(R.integer.VALUE_DATA_SORT_BY_FIXED_GPS)) {
                             location = FixedGpsLocation.findLastKnownLocation()
                             if (location == null) {
                                 location = altitude.LocationTracker.getLastLocation(false)

@@ -486,7 +486,7 @@ class ActionDispatcher : Mapper, TagHandler, TabListener, SqlQuery, Continuation
         val host = fragment.Q0
         return if (host != null) {
             host.activity.activityResultRegistry
-        } else fragment.I0().activityResultRegistry
+        } else fragment.requireActivity().activityResultRegistry
     }
 
     override fun getSql(): String {

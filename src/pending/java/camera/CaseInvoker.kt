@@ -123,7 +123,7 @@ class CaseInvoker(val kind: Int) : Function1<Any?, Any?> {
         // This returns a collapsed copy and leaves the passed folder content unchanged.
         23 -> p1.let { it as FolderContent }.copy(isExpanded = false, sortMode = fk0.z_2.a)
         24 -> {
-            Intent(p1.let { it as SearchFragment }.I0(), DbPoiActivity::class.java).apply { putExtra("startSearch", true) }
+            Intent(p1.let { it as SearchFragment }.requireActivity(), DbPoiActivity::class.java).apply { putExtra("startSearch", true) }
         }
         // A result that carries no data intent gives null.
         25 -> p1.let { it as ActivityResult }.data?.let { PointUtils.getPointFromIntent(it, "point") }

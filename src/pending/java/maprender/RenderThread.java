@@ -8,7 +8,7 @@ import app.bitmap.BitmapCache;
 import app.bitmap.FrameBuffer;
 import app.bitmap.ImageZoomController;
 import app.handlers.FrameBitmap;
-import app.handlers.MultiTypeHandler;
+import org.mapsforge.map.android.graphics.AndroidGraphicFactory;
 import org.mapsforge.core.graphics.GraphicFactory;
 import app.map5.ThreadPriority;
 import app.map5.WorkerThread;
@@ -35,7 +35,7 @@ import org.mapsforge.map.android.view.MapView;
 public final class RenderThread extends WorkerThread {
 	public final MapView mapView;
 	public final MapController2 viewport;
-	public final MultiTypeHandler canvas;
+	public final org.mapsforge.core.graphics.Canvas canvas;
 
 	/**
 	 * Set while zoom has not settled, and hasWork returns it so the worker runs process again.
@@ -49,7 +49,7 @@ public final class RenderThread extends WorkerThread {
                         GraphicFactory layerRenderer) {
 		this.mapView = mapView;
 		this.viewport = viewport;
-		this.canvas = new MultiTypeHandler(new Canvas());
+		this.canvas = AndroidGraphicFactory.createGraphicContext(new Canvas());
 		DisplayModel mapSizeConfig = mapView.getModel().displayModel;
 
 		this.layers = new LayerList();
@@ -68,7 +68,7 @@ public final class RenderThread extends WorkerThread {
 				throw new ClassCastException();
 			}
 		}
-		canvas.first = null;
+		canvas.destroy();
 	}
 
 	@Override
@@ -101,13 +101,13 @@ public final class RenderThread extends WorkerThread {
 			}
 		}
 		if (elem != null) {
-			((Canvas) canvas.first).setBitmap(elem.bitmap);
+			AndroidGraphicFactory.getCanvas(canvas).setBitmap(elem.bitmap);
 			MapViewport newViewport = viewport.getViewport();
 
 			Rotation projection = mapView.getMapRotation();
 			final int mapSize = mapView.getModel().displayModel.getTileSize();
-			int width = ((Canvas) canvas.first).getWidth();
-			int height = ((Canvas) canvas.first).getHeight();
+			int width = AndroidGraphicFactory.getCanvas(canvas).getWidth();
+			int height = AndroidGraphicFactory.getCanvas(canvas).getHeight();
 			ViewportUtils.computeTileRect(
 					newViewport,
 					projection,
@@ -143,12 +143,12 @@ public final class RenderThread extends WorkerThread {
 			// at identity for the next frame.
 			if (!disableTransform) {
 				if (visibleOffsetX != 0 || visibleOffsetY != 0) {
-					((Canvas) canvas.first).translate(visibleOffsetX, visibleOffsetY);
+					AndroidGraphicFactory.getCanvas(canvas).translate(visibleOffsetX, visibleOffsetY);
 				}
 				if (!Rotation.noRotation(projection)) {
 					float angle = projection.degrees;
 					if (angle != 0) {
-						((Canvas) canvas.first).rotate(angle, horizontalPivot, verticalPivot);
+						AndroidGraphicFactory.getCanvas(canvas).rotate(angle, horizontalPivot, verticalPivot);
 					}
 				}
 
@@ -168,11 +168,11 @@ public final class RenderThread extends WorkerThread {
 				if (!Rotation.noRotation(projection)) {
 					float angle = -projection.degrees;
 					if (angle != 0) {
-						((Canvas) canvas.first).rotate(angle, horizontalPivot, verticalPivot);
+						AndroidGraphicFactory.getCanvas(canvas).rotate(angle, horizontalPivot, verticalPivot);
 					}
 				}
 				if (visibleOffsetX != 0 || visibleOffsetY != 0) {
-					((Canvas) canvas.first).translate(-visibleOffsetX, -visibleOffsetY);
+					AndroidGraphicFactory.getCanvas(canvas).translate(-visibleOffsetX, -visibleOffsetY);
 				}
 			}
 			MapController2 mapGenerator = viewport;

@@ -36,7 +36,7 @@ class ActionCallback(val payload: StyleCopy, val host: BaseDrawerActivity, val k
                     bundle.putDouble("dist", track.L0.d.toDouble())
                     bundle.putDouble("eleUp", track.L0.I0.toDouble())
                     bundle.putDouble("eleDown", track.L0.K0.toDouble())
-                    dialog.N0(bundle)
+                    dialog.arguments = bundle
                     DialogUtils.showDialog(dialog, host, "DIALOG_TAG_TRIP_TIME_COMPUTE")
                     return
                 }

@@ -17,7 +17,7 @@ import android.view.SurfaceControl;
 import android.view.View;
 import android.view.accessibility.AccessibilityNodeInfo;
 
-import androidx.camera.viewfinder.compose.internal.ViewfinderExternalSurfaceKt$ViewfinderExternalSurface$1$1$1;
+import androidx.camera.viewfinder.compose.internal.ExternalSurfaceView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import javax.net.ssl.SSLSocket;
@@ -55,7 +55,7 @@ public abstract class PlatformCompat {
         return event.getClassification();
     }
     
-    public static SurfaceControl getSurfaceControl(ViewfinderExternalSurfaceKt$ViewfinderExternalSurface$1$1$1 surface) {
+    public static SurfaceControl getSurfaceControl(ExternalSurfaceView surface) {
         return surface.getSurfaceControl();
     }
     

@@ -8,7 +8,7 @@ import app.premium.PremiumActions;
 import app.provider.MapProviderManager;
 import app.provider.ServiceProvider2;
 import app.values.LazyValue;
-import app.wms.tiles.WmsTileLoader;
+import app.wms.tiles.WmsMapTileLoader;
 
 import com.dradenia.locus.maps.services.Type;
 import com.dradenia.locus.maps.services.wms.WmsProviderDecorator;
@@ -121,7 +121,7 @@ public final class WmsProviderFactory extends MapProviderManager {
     public static OfflineMapLayer createMapSource(MapContent mapContent, WmsProvider wmsProvider) {
         OfflineMapLayer layer = new OfflineMapLayer(mapContent);
 
-        layer.source = new WmsTileLoader(new WmsProviderDecorator(wmsProvider));
+        layer.source = new WmsMapTileLoader(new WmsProviderDecorator(wmsProvider));
 
         layer.applySettings();
 

@@ -71,6 +71,17 @@ public final class LongList {
         return -1;
     }
 
+    /**
+     * A new list holding a copy of the values from {@code from} (inclusive) to {@code to}
+     * (exclusive); the POI database reads its collected ids in chunks this way.
+     */
+    public LongList slice(int from, int to) {
+        if (from < 0 || to > size || from > to) {
+            throw new IndexOutOfBoundsException("Range " + from + ".." + to + ", size " + size);
+        }
+        return new LongList(Arrays.copyOfRange(values, from, to));
+    }
+
     public boolean contains(long value) {
         return indexOf(value) >= 0;
     }

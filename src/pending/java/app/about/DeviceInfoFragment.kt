@@ -56,7 +56,7 @@ import app.locus.rootdir.RootDirHelper
 import strings.StringUtils
 import app.system.AndroidVersion
 import theme.LocalAppTheme
-import theme.LocalTypography
+import theme.AppTheme.LocalTypography
 import app.storage.StorageRoots
 
 class DeviceInfoFragment : BaseViewModelFragment<UpdateCheckViewModel>() {

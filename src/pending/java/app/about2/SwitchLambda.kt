@@ -743,7 +743,7 @@ class SwitchLambda(
 
                     // The track is read from the bundle on each call, so every factory gets its
                     // own track.
-                    val track = TrackBundles.readTrack(it.J0())
+                    val track = TrackBundles.readTrack(it.requireArguments())
 
                     // The factory is built from that track and the holder taken from the entry
                     // point.

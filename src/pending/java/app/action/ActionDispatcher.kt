@@ -331,7 +331,7 @@ class ActionDispatcher(val target: Any?, val caseId: Int) : (Any?) -> Any? {
             val layer = value as TrackLabelLayer
             layer.textColor = grid.textColor
             // Alpha 150 of 255 gives black at about 59% opacity.
-            layer.backgroundColor = ColorUtils.colorWithAlpha(Color.BLACK, 150)
+            layer.backgroundColor = ColorUtils.withAlpha(Color.BLACK, 150)
             layer.setBorderWidth(DisplayUtils.getDpPixels(1.0f))
             layer.padding = 10
             layer.setOutlineEnabled(false)

@@ -194,7 +194,7 @@ class DownloadItem : AbstractAction() {
                 } else {
                     // prepare URL to download data
                     val requestBuilder = HttpUtils.newRequestBuilder(source).apply {
-                        a("http.keepAlive", "true")
+                        addHeader("http.keepAlive", "true")
                         HttpUtils.setReadTimeoutTag(this, when {
                             (timeout <= 0) -> 300L
                             else -> timeout
@@ -217,7 +217,7 @@ class DownloadItem : AbstractAction() {
                 // open stream to target file
                 val tempPath = destFile.name
                 destFile.renameTo2(destFile.name + ".tmp")
-                outStream = destFile.openOutput(AppContextHolder.app, false, 2)
+                outStream = StorageFile.openOutput(destFile, AppContextHolder.app, false)
 
                 // do stream copy action
                 // Handle progress
@@ -262,12 +262,12 @@ class DownloadItem : AbstractAction() {
         if (after.contains("extract")) {
             // update UI
             if (viewDelegate != null) {
-                viewDelegate.setProgress(0, ResourceUtils.getStringRes(R.string.working))
+                viewDelegate.onProgress(0, ResourceUtils.getStringRes(R.string.working))
             }
 
             // unpack data
             val listener = UnpackListener(viewDelegate, processed)
-            ArchiveExtractor.unpack2(destFile, destFile.parent!!, listener)
+            ArchiveExtractor.unpack(destFile, destFile.getParent()!!, listener)
             if (processed.isEmpty()) {
                 return BackupError(ErrorInfo(12569, com.dradenia.kmp.logger.LogTagGenerator.getTag(null)).apply {
                     title = ""
@@ -387,7 +387,7 @@ class DownloadItem : AbstractAction() {
             if (showMessage) {
                 ToastBuilder(MessageType.WARNING, ToastDuration.SHORT).apply {
                     text = "download: 'source' is empty"
-                    show3(0L)
+                    show(0L)
                 }
             }
 
@@ -403,7 +403,7 @@ class DownloadItem : AbstractAction() {
             if (showMessage) {
                 ToastBuilder(MessageType.WARNING, ToastDuration.SHORT).apply {
                     text = "download: 'dest' is empty"
-                    show3(0L)
+                    show(0L)
                 }
             }
 

@@ -112,7 +112,7 @@ class ActionClickListener(
             }
             1 -> {
                 val tgtThis = target as OnlineMapDetailFragment
-                MapActivity.openMapsWithAction(tgtThis.Y()!!, tgtThis.onlineMap.config)
+                MapActivity.openMapsWithAction(tgtThis.activity!!, tgtThis.onlineMap.config)
             }
             2 -> (target as QuickAddPointFragment).showEditDialog(-1L)
             3 -> {

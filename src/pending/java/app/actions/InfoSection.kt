@@ -26,9 +26,10 @@ import app.context.TextFormatUtils
 import app.countries2.CountryFlags
 import app.dispatch2.FileMap
 import app.files.FileHolder
-import app.fragment.SuspendWrapper
+import kotlinx.coroutines.flow.flowOf
+import androidx.compose.ui.unit.Dp
 import app.geocaching.mapitems.MapItemsDetailFragment
-import app.graphics.DrawableUtils
+import graphics.BitmapUtils as DrawableUtils
 import app.items.MapItemContent
 import app.listing.ListItemAdapter2
 import app.listing.ListItemParams
@@ -88,13 +89,13 @@ class InfoSection : DetailScreen {
             if (!code.isNullOrBlank()) {
                 val language = AppLanguage.findByCode(code)
                 if (language != null) {
-                    item.updateTitle(language.displayName)
-                    val bitmap = CountryFlags.loadFlagBitmap(language.countryCode)
+                    item.title = language.displayName
+                    val bitmap = CountryFlags.loadFlagBitmap(language.flagCode)
                     // Falls back to the default icon when no flag bitmap loads.
                     item.extra = if (bitmap != null) DrawableUtils.createBitmapDrawable(bitmap, null) else drawable
                 } else {
                     // An unknown code is shown as the raw code with the default icon.
-                    item.updateTitle(code)
+                    item.title = code
                     item.extra = drawable
                 }
             } else {
@@ -269,11 +270,10 @@ class InfoSection : DetailScreen {
                         val activity = (owner as MapItemsDetailFragment).act
                         val v = AttachmentsPanelView(activity, null)
                         v.setPadding(0, ResourceUtils.getDimenPixels(R.dimen.component_padding_half), 0, 0)
-                        v.setAttachmentItems(
-                            SuspendWrapper(
+                        v.set(
+                            flowOf(
                                 attachments,
-                                12
-                            ), null, null, 128f, 128f
+                            ), null, null, Dp(128f), Dp(128f)
                         )
                         return v
                     }
@@ -723,7 +723,7 @@ class InfoSection : DetailScreen {
                 }
 
                 // get terms of use
-                var termsOfUseUrl: String? = si.termsOfUse
+                var termsOfUseUrl: String? = si.accessConstraints
                 // Same blank check, pipe split and scheme rule as the web page above.
                 if (termsOfUseUrl.isNullOrBlank()) {
                     termsOfUseUrl = null

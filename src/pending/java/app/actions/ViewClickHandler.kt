@@ -29,7 +29,7 @@ import app.dispatch7.ExternalMapsFragment
 import app.dispatch9.hasActiveFileInFolder
 import app.filemanager2.FileManagerCallback
 import app.filemanager2.PageMoveRootFragment
-import app.folders.FilterStore
+import app.util.AppUtils as FilterStore
 import org.locationtech.jts.geom.Geometry
 import app.geo.GeoBounds
 import app.geocaching2.GeocachingUtils
@@ -153,7 +153,7 @@ class ViewClickHandler(
 				// prepare base location
 				val cl: Location
 				if (draft.folderId == -1000L) {
-					val act = listener.act!!
+					val act = listener.listener!!
 					cl = LocationTracker.getLastLocation(true)
 
 					// let the recording service add current location
@@ -236,7 +236,7 @@ class ViewClickHandler(
 
 				// show internal/external menu
 				CoordinateGridItem.showPoiIconDialog(
-					listener.act!!, null,
+					listener.listener!!, null,
 					ImageButtonBinder(tag)
 				)
 			}
@@ -319,7 +319,7 @@ class ViewClickHandler(
 				val fragment = argument as PrefAlwaysScreenOn.PrefFragment
 
 				// The rbAlways view stores 0, and any other clicked view stores 1.
-				dep.value = if (view == fragment.rbAlways) 0 else 1
+				dep.value = if (view == fragment.radioButtonAlways) 0 else 1
 				fragment.updateEnabledStates()
 			}
 

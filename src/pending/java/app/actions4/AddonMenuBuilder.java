@@ -20,9 +20,9 @@ import app.map.search.SearchScreens;
 
 import app.search.IntentSearchItem;
 import app.search.OfflinePlacesItem;
-import app.search.OnlineSearchItem;
+import app.search.ContentItem;
 import app.search.SearchHeader;
-import app.search.SearchItem;
+import app.search.AuthActivity2;
 
 import app.search2.SearchSources;
 
@@ -53,9 +53,9 @@ public final class AddonMenuBuilder {
         // Places
         spreadBuilder.a(new SearchHeader(text(R.string.search_places_on_map)));
         spreadBuilder.a(SearchScreens.searchScreen);
-        OnlineSearchItem onlineSearchItem = SearchSources.onlineSource;
+        ContentItem onlineSearchItem = SearchSources.onlineSource;
         // Online search is offered only while its map preference is on.
-        spreadBuilder.a(!((Boolean) ((PrefBoolean) MapPrefHolder.onlineSearchEnabled.getValue()).i()).booleanValue() ? null : onlineSearchItem);
+        spreadBuilder.a(!((Boolean) ((PrefBoolean) MapPrefHolder.gcPreFillDrafts.getValue()).getValue()).booleanValue() ? null : onlineSearchItem);
         spreadBuilder.a(SearchSources.offlineSource);
         OfflinePlacesItem offlinePoiItem = SearchSources.poiSource;
         // The offline POI source appears only when at least one POI database is found.
@@ -69,7 +69,7 @@ public final class AddonMenuBuilder {
         for (ListItemParams listItemParams : filteredItems) {
             Intent intent = (Intent) listItemParams.payload;
             MapContent state = LocusUtils.getMapContent();
-            zo0.b_2 gpsLocation = LocationTracker.getValidLocation(3, false);
+            locus.api.objects.extra.Location gpsLocation = LocationTracker.getValidLocation(3, false);
             intent.putExtra("INTENT_EXTRA_LOCATION_MAP_CENTER", state.cameraState.getLocation().getAsBytes());
             if (gpsLocation != null) {
                 intent.putExtra("INTENT_EXTRA_LOCATION_GPS", gpsLocation.getAsBytes());
@@ -94,8 +94,8 @@ public final class AddonMenuBuilder {
         spreadBuilder.a(SearchSources.wikipediaSource);
         spreadBuilder.a(SearchSources.elneViaSource);
         spreadBuilder.a(SearchSources.geonamesSource);
-        Object[] array = items.toArray(new SearchItem[items.size()]);
-        return fk0.m.t0(array);
+        Object[] array = items.toArray(new AuthActivity2[items.size()]);
+        return kotlin.collections.ArraysKt.filterNotNullTo(array, new ArrayList());
     }
 
     private static AnnotatedText text(int i) {

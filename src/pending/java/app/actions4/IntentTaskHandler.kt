@@ -57,7 +57,6 @@ import app.ui.actions.PointScreenFragment
 import app.ui.common.CommonUtils
 import app.ui4.DialogBuilder
 import app.ui4.DialogType
-import app.util.getDouble
 import app.util.getRepository
 import app.config.ConfigFactory.getString
 import app.config.ConfigFactory.getDoubleOr as getDouble
@@ -182,7 +181,7 @@ class IntentTaskHandler(map: ApplicationMap) : TrackActions(map) {
                             // When the named preset exists it is activated via activate2(true);
                             // otherwise an info toast reports the name.
                             PresetManager.findPresetByName(presetName)?.apply {
-                                activate2(true)
+                                activate(true)
                             } ?: run {
                                 ToastBuilder(MessageType.INFO, ToastDuration.MEDIUM).apply {
                                     text = "Preset '$presetName' does not exists"
@@ -519,8 +518,8 @@ class IntentTaskHandler(map: ApplicationMap) : TrackActions(map) {
                 dialog.setMessage(R.string.live_tracking_personal_cannot_handle)
                 val handler = StoreLinkHandler(uri, 4)
                 dialog.positiveTextRes = R.string.web_page
-                dialog.positiveAction = handler
-                DialogBuilder.postShow(dialog)
+                dialog.positiveListener = handler
+                DialogBuilder.show(dialog)
                 return true
             }
 

@@ -2,9 +2,9 @@ package app.actions4
 
 import android.content.Context
 import android.os.Bundle
-import androidx.camera.viewfinder.compose.internal.`ViewfinderEmbeddedExternalSurfaceKt$ViewfinderEmbeddedExternalSurface$1$1$1`
-import androidx.camera.viewfinder.compose.internal.`ViewfinderExternalSurfaceKt$ViewfinderExternalSurface$1$1$1`
-import app.actions3.buildPrefItems
+import androidx.camera.viewfinder.compose.internal.EmbeddedExternalSurfaceView
+import androidx.camera.viewfinder.compose.internal.ExternalSurfaceView
+import app.actions3.TrackRecPrefsKt.buildPrefItems
 import app.billing.google.PrefListBuilder
 import app.browse.FolderPrefs
 import app.compass.calibration.DeviceUtils
@@ -83,10 +83,10 @@ class SettingsListBuilder(private val index: Int) : (Any?) -> Any? {
             2 -> (p1 as MutableList<Any?>).apply {
                 // The header and page pass through buildPrefItems, and only the result is added.
                 addAll(
-                    listOf(
+                    buildPrefItems(listOf(
                         SettingsHeader(ResourceUtils.getStringRes(R.string.pref_track_rec_profiles)),
                         SettingsPage(41L, R.string.track_rec_profile, R.drawable.ic_settings_track_rec, PrefListBuilder(20), 0)
-                    ).buildPrefItems()
+                    ))
                 )
             }
             3 -> (p1 as MutableList<Any?>).apply {
@@ -204,12 +204,12 @@ class SettingsListBuilder(private val index: Int) : (Any?) -> Any? {
                     R.string.file_manager_merge_from_detect_dir_problem_X
                 )
             }
-            24 -> return `ViewfinderEmbeddedExternalSurfaceKt$ViewfinderEmbeddedExternalSurface$1$1$1`(p1 as Context)
-            25 -> return `ViewfinderExternalSurfaceKt$ViewfinderExternalSurface$1$1$1`(p1 as Context)
+            24 -> return EmbeddedExternalSurfaceView(p1 as Context)
+            25 -> return ExternalSurfaceView(p1 as Context)
             // This releases the surface's attached state. The holder's c flag makes a repeated
             // call skip the release.
             26 -> {
-                val surface = p1 as `ViewfinderExternalSurfaceKt$ViewfinderExternalSurface$1$1$1`
+                val surface = p1 as ExternalSurfaceView
                 val state = surface.attachedState
                 if (state != null) {
                     val holder = state.X

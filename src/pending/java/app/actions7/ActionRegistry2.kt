@@ -170,6 +170,18 @@ object ActionRegistry2 {
     )
 
     /**
+     * Runs the action [actionId] on [activity] from [actionSource], with no invoking view and
+     * [params] as the action's bundle; the form the intent/API handlers call ([executeAction]).
+     */
+    @JvmStatic
+    fun runAction(
+        actionId: Long,
+        activity: BaseDrawerActivity,
+        actionSource: ActionSource,
+        params: Bundle? = null
+    ): Boolean = executeAction(actionId, activity, null, actionSource, params)
+
+    /**
      * Get action with requested ID.
      *
      * @param actionId  ID of action

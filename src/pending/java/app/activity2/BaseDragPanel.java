@@ -19,7 +19,7 @@ import app.graphics.IconBuilder;
 import app.ui4.DragDropHandler;
 import app.ui4.ViewUtils;
 import app.views.SubHeaderFactory;
-import app.widgets.CheckedChangeListener;
+import app.ui5.ConstraintLayoutStateListener;
 
 import com.dradenia.android.library.androidCore.ui.views.GridButtonView;
 import com.dradenia.android.library.androidCore.ui.views.SubHeader;
@@ -90,7 +90,7 @@ public abstract class BaseDragPanel {
      * An iconRes of 0 produces a button with no icon.
      */
     public static GridButtonView createCheckableGridButton(LinearLayout layout, SpannableStringBuilder title,
-            int iconRes, boolean checked, CheckedChangeListener listener) {
+            int iconRes, boolean checked, ConstraintLayoutStateListener listener) {
         Drawable icon = null;
         if (iconRes != 0) {
             IconBuilder iconBuilder = new IconBuilder();
@@ -98,7 +98,7 @@ public abstract class BaseDragPanel {
             iconBuilder.iconRes = iconId != null ? iconId.intValue() : R.drawable.var_empty;
             iconBuilder.options = DefaultOptions.DEFAULT;
             iconBuilder.color = ResourceUtils.getColorRes(R.color.color_on_background_sel);
-            icon = iconBuilder.build();
+            icon = iconBuilder.buildDrawable();
         }
         GridButtonView view = createGridButton(layout, title, icon);
         view.setChecked(checked);

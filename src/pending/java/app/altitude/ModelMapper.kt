@@ -19,7 +19,7 @@ import com.dradenia.android.library.geocaching.domain.model.SearchRequest
 import com.dradenia.android.library.geocaching.view.model.GcaSize
 import com.dradenia.android.library.geocaching.view.model.GcaType
 import com.dradenia.locus.settings.ui.SettingsCategoryId
-import database.DatabaseConnection
+import androidx.sqlite.db.SupportSQLiteDatabase as DatabaseConnection
 import sqlite.findColumnIndex
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver as SemanticsBuilder
 import androidx.compose.ui.node.invalidateSemantics

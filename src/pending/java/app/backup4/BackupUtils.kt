@@ -28,6 +28,7 @@ import app.resource.BackupResult
 import app.resource.BackupSuccess
 import app.runtime.AppBase
 import app.tasks3.TaskQueue as TaskQueue2
+import app.tasks4.BackupUploadTasks
 import app.files2.FileUtils as FileNameUtils
 import archive.ZipUtils
 import com.dradenia.android.library.androidCore.settings.values.PrefBoolean
@@ -68,7 +69,7 @@ fun createBackup(): StorageFile? {
     // Only handlers of type USER that are selected in the automatic backup content are included.
     val items = (AppContextHolder.app as AppBase).getSettings2().items.asSequence()
         .filter { it.types.contains(BackupType.USER) }
-        .filter { BackupHelper.isItemSelected(it, selectedItems) }
+        .filter { BackupHelper.isItemEnabledOrDefault(it, selectedItems) }
         .toList()
 
     val result = backupDataSync2(zipName, items, true, null)
@@ -420,7 +421,7 @@ fun deleteOldCloudBackups(provider: StorageProvider, directory: FileEntry) {
             .subList(0, backupFiles.size - keepCount)
             .forEach {
                 logD("  deleting: $it", LogCategory.CORE)
-                provider.existsItem(it.path)
+                provider.delete(it.id)
             }
     }
 }
@@ -434,12 +435,12 @@ fun scheduleBackupJob(
     cloudStorage?.let {
         val files = arrayListOf(file)
         val task: TaskAction = if (automatic) {
-            ActionUploadStorage.createUploadTask(ResourceUtils.getStringRes(R.string.automatic_backup), files, it, "backup", false, false).apply {
-                (action as ActionUploadStorage).setFlagBackupManager(true)
-                pauseTaskWithDefaults()
+            BackupUploadTasks.createUploadTask(ResourceUtils.getStringRes(R.string.automatic_backup), files, it, "backup", false, false).apply {
+                (action as ActionUploadStorage).flagBackupManager = true
+                pauseTask()
             }
         } else {
-            ActionUploadStorage.createUploadTask(ResourceUtils.getStringRes(R.string.manual_backup), files, it, "backup_manual", false, false)
+            BackupUploadTasks.createUploadTask(ResourceUtils.getStringRes(R.string.manual_backup), files, it, "backup_manual", false, false)
         }
 
         // Double-checked creation under the lock ensures only one queue instance is ever created.
@@ -457,7 +458,7 @@ fun scheduleBackupJob(
         val builder = JobInfo.Builder(2, ComponentName(context, TasksServiceJob::class.java))
         builder.setPersisted(true)
         // The wifi-only preference is mapped to an unmetered network requirement.
-        if (Prefs.tasksUploadOnlyWifi.getValue()) {
+        if (Prefs.getBooleanSetting8().getValue()) {
             builder.setRequiredNetworkType(JobInfo.NETWORK_TYPE_UNMETERED)
         } else {
             builder.setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY)

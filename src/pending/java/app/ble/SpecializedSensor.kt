@@ -12,7 +12,7 @@ import app.bluetooth3.MeasureSensor
 import app.bluetooth3.SensorValue
 import app.logging.LogCategories
 import app.sensor.SensorController
-import ble.gatt.GattCharacteristic
+import ble.gatt.CharacteristicUuid as GattCharacteristic
 import ble.gatt.GattService
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.logD
@@ -21,10 +21,10 @@ import weltatra.android.locus.R
 import sensor.SpeedCadenceHandler
 import sensor.Tcu1Parser
 import sensor.TcxParser
-import sensor.readS8
-import sensor.readU16
-import sensor.readU32
-import sensor.readU8
+import sensor.SensorDataBase.readS8
+import sensor.SensorDataBase.readU16
+import sensor.SensorDataBase.readU32
+import sensor.SensorDataBase.readU8
 import sensor.toPercentOrNull
 
 /**
@@ -86,7 +86,7 @@ internal class SpecializedSensor(controller: SensorController) : GattSessionBase
     }
     val cscParser by lazy(LazyThreadSafetyMode.NONE) {
         // The handler reads the settings once, when cscParser is first used.
-        SpeedCadenceHandler(speed, cadence, controller.sensor.settings())
+        SpeedCadenceHandler(speed, cadence, controller.sensor.getCircumference())
     }
 
     companion object {
@@ -141,7 +141,7 @@ internal class SpecializedSensor(controller: SensorController) : GattSessionBase
         val service = gatt.getService(GattService.SPECIALIZED_LEVO_REQUEST.uuid) ?: return
         // read the request characteristic to get the first response
         service.getCharacteristic(GattCharacteristic.SPECIALIZED_LEVO_REQUEST_READ.uuid)
-            ?.let { addReadAction(100L, it) }
+            ?.let { addActionReadCharacteristics(100L, it) }
     }
 
     // ═══════════════════════════════════════════════════════════════════════

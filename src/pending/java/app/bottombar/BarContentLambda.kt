@@ -109,7 +109,7 @@ class BarContentLambda(
 
             1 -> {
                 val layoutParams = any as InsetsLayoutParams
-                val insets = any1 as g7.j2_2
+                val insets = any1 as androidx.core.view.WindowInsetsCompat
 
                 // Side insets ignore panelMode. Only the bottom value depends on it.
                 layoutParams.left = InsetsUtils.left(insets, 2)

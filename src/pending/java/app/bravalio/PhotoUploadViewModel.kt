@@ -18,7 +18,7 @@ import app.geocaching2.GeocachingUtils
 import app.geotagged2.GeotaggedMediaByLocationQuery
 import app.geotagged2.ServiceHolder
 import app.locus.util2.DateFormats
-import app.media.getFileFromContentProvider2
+import app.util7.AppUtils.Companion.getFileFromContentProvider as getFileFromContentProvider2
 import app.network.NetworkSnapshots
 import app.photos.PhotoRepository
 import app.picker.StoragePaths
@@ -127,7 +127,7 @@ internal class PhotoUploadViewModel(
         // Only a resolved JPEG file is accepted. A failed resolution or any other MIME type shows
         // a failure toast instead.
         val file = getFileFromContentProvider2(
-            context = AppContextHolder.app, mediaUri = uri, fileName = null
+            AppContextHolder.app, uri, null
         )?.toUri()?.takeIf { IntentHelper.getMimeType(it.toString()) == "image/jpeg" }
         if (file != null) {
             processPhotoUri(file)
@@ -155,7 +155,7 @@ internal class PhotoUploadViewModel(
         // date>_-1".
         val photoName = "$dateString" + "_$pointId"
         photoAbsolutePath = FileUtils
-            .createUniqueFilePath(drarinoDir.absolutePath, photoName, "jpeg", false)
+            .createUniqueFilePath(drarinoDir.absolutePath, photoName, "jpeg", false)!!
         // The path is stored before dispatching so the capture result can be matched to this file
         // afterwards.
         holder.launch(File(photoAbsolutePath), null)

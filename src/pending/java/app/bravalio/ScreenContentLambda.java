@@ -170,7 +170,7 @@ public final class ScreenContentLambda implements kotlin.jvm.functions.Function1
             }
             case 1: {
                 ListBuilder listBuilder = (ListBuilder) argument;
-                BaseListAdapter adapter = ListBuilder.setItems(listBuilder, (ArrayList) first, 0, new DispatchingFunction(27), 2);
+                BaseListAdapter adapter = ListBuilder.createAdapter$default(listBuilder, (ArrayList) first, 0, new DispatchingFunction(27), 2);
                 BaseFileManagerFragment customMoveFragment = (CustomMoveFragment) second;
                 LinearLayout linearLayout = new LinearLayout(customMoveFragment.getActivity());
                 // View.inflate with a non-null root attaches the card to linearLayout. That is why

@@ -2,7 +2,7 @@ package app.browse
 
 import altitude.LocationTracker
 import androidx.compose.runtime.mutableStateOf
-import app.items.PointItem
+import app.track6.GeocachePointItem as PointItem
 import app.track6.TrackItem
 import app.location.ui.LinkMenuItem
 import app.locus.util2.LocusUtils
@@ -237,7 +237,7 @@ class FolderSearch {
                                     if (searchExtra) {
                                         // Only keys listed in extraKeys are searched. A match adds
                                         // the point once and skips the geocaching check.
-                                        pointDb.getItemExtraData(item.id)?.let { extra ->
+                                        pointDb.getItemExtraData(item.timestamp)?.let { extra ->
                                             extraKeys.forEach { key ->
                                                 if (extra.k(key)
                                                         ?.matchesQuery(queryClean) == true) {
@@ -247,7 +247,7 @@ class FolderSearch {
                                             }
                                         }
                                         // search in geocaching data if available
-                                        pointDb.getPointGcData2(item.id)?.let { gc ->
+                                        pointDb.getPointGcData2(item.timestamp)?.let { gc ->
                                             if (gc.Y.matchesQuery(queryClean) ||
                                                     gc.K0.matchesQuery(queryClean) ||
                                                     gc.L0.matchesQuery(queryClean) ||
@@ -265,7 +265,7 @@ class FolderSearch {
                                 }
                                 logD { " search done, found: ${result.size}" }
                                 result.map { point ->
-                                    val id = point.id
+                                    val id = point.timestamp
                                     // Database points use the stored visibility set. Other points
                                     // count as visible when they are present on the map.
                                     val visible = if (PointsProvider.isInDatabaseId(id)) {
@@ -293,7 +293,7 @@ class FolderSearch {
                         // process all items
                         val b = mutableListOf<FolderItem>()
                         for (p in points) {
-                            val id = p.id
+                            val id = p.timestamp
                             val visible = if (PointsProvider.isInDatabaseId(id)) {
                                 PointsProvider.getPointsDatabase().itemsVisibility.containsItem(id)
                             } else {

@@ -279,7 +279,7 @@ public final class FolderSorter {
     /**
      * Sort items with location selected by the sorting preference.
      */
-    public static ArrayList sortItemsAuto(
+    public static ArrayList<FolderItem> sortItemsAuto(
             FolderMetaUi meta,
             List folders,
             ArrayList points,
@@ -289,7 +289,7 @@ public final class FolderSorter {
         Location location;
         // With the fixed-GPS preference, the tracker's last known location is used, falling back
         // to the map GPS location when it is null. Otherwise the map GPS location is always used.
-        if (Prefs.getList().getValue() == ResourceUtils.getIntRes(R.integer.VALUE_DATA_SORT_BY_FIXED_GPS)) {
+        if (Prefs.getList().getInt() == ResourceUtils.getIntRes(R.integer.VALUE_DATA_SORT_BY_FIXED_GPS)) {
             location = LocationTracker.INSTANCE.findLastKnownLocation();
             if (location == null) {
                 location = LocusUtils.getMapContent().gpsState.getLocation();

@@ -33,6 +33,7 @@ import app.resource.ResourceLoading
 import app.folder.FolderIdCallback
 import app.geo.intent.PointUtils
 import app.geo.intent.WaypointActions
+import config.ConfigFactory
 import app.geotagged.GeotaggedMediaModule
 import altitude.GnssSourceManager
 import app.graphics.ColorUtils
@@ -303,14 +304,14 @@ class ActionDispatcher(
                     // authorization itself and only launches the result launcher when the user is
                     // authorized; otherwise it requests authorization and launches nothing.
                     listParamsId == 101L -> {
-                        AuthProvider.manager.runAuthorized("", fragment.I0(), SatellitesAction(fragment, 1))
+                        AuthProvider.manager.runAuthorized("", fragment.requireActivity(), SatellitesAction(fragment, 1))
                     }
                     listParamsId == 102L -> {
-                        AuthProvider.manager.runAuthorized("", fragment.I0(), GetLocationTask(13, fragment, files))
+                        AuthProvider.manager.runAuthorized("", fragment.requireActivity(), GetLocationTask(13, fragment, files))
                     }
                     listParamsId == 103L -> {
                         val manager = AuthProvider.manager
-                        val activity = fragment.I0()
+                        val activity = fragment.requireActivity()
                         if (manager.isAuthorized()) {
                             fragment.resultLauncher?.a(Unit, null)
                         } else {
@@ -359,7 +360,7 @@ class ActionDispatcher(
                 // The state tracks whether the point is stored. True removes the point, false
                 // stores it, and the flag flips to match.
                 if (mutableStateView.value) {
-                    WaypointActions.remove(ContentHolder2.instance(), p.a, 4)
+                    WaypointActions.removePoint(ConfigFactory.getPointsDatabase(), p.a, 4)
                     mutableStateView.value = false
                 } else {
                     PointUtils.store(p, false)
@@ -386,8 +387,8 @@ class ActionDispatcher(
                 val file = extra as File
                 // The delete dialog needs a BaseActivity. If the fragment has none, the click is
                 // logged and still reported as handled.
-                return if (fragment.Y() != null && fragment.Y() is BaseActivity) {
-                    val baseActivity = (fragment.Y() as BaseActivity)
+                return if (fragment.activity != null && fragment.activity is BaseActivity) {
+                    val baseActivity = (fragment.activity as BaseActivity)
                     val builder = DialogBuilder(Objects.requireNonNull(baseActivity), DialogType.DELETE, null)
                     builder.setMessageItemName(file.name)
                     builder.onConfirm = androidx.car.app.notification.a_2(26, file, fragment)

@@ -20,7 +20,7 @@ import pointer.PointerUtils;
 
 import app.locus.lambda.DispatchLambda;
 
-import buffers.IdBuffer;
+import app.collections.LongList;
 
 import geometry.GeometryUtils;
 
@@ -308,12 +308,12 @@ public final class Directories extends ok1 {
         Object[] args = new Object[8];
         args[0] = p1.E0;
         args[1] = p1.Z;
-        args[2] = app.textmenu.E0;
+        args[2] = p2.E0;
         args[3] = p1.Z;
-        args[4] = app.textmenu.E0;
-        args[5] = app.textmenu.Z;
+        args[4] = p2.E0;
+        args[5] = p2.Z;
         args[6] = p1.E0;
-        args[7] = app.textmenu.Z;
+        args[7] = p2.Z;
 
         String sql = String.format(this.areaQueryFormat, args);
 
@@ -331,7 +331,7 @@ public final class Directories extends ok1 {
     }
 
     public final void loadPointsWithTags(String sql, HashMap out) {
-        IdBuffer ids = new IdBuffer((Object) null);
+        LongList ids = new LongList((long[]) null);
 
         SpatialDatabase db = (SpatialDatabase) this.a;
 
@@ -351,14 +351,14 @@ public final class Directories extends ok1 {
                     ids.size
             );
 
-            IdBuffer chunk = ids.slice(pos * chunkSize, remaining);
+            LongList chunk = ids.slice(pos * chunkSize, remaining);
 
             StringBuilder sb = new StringBuilder();
             for (int k = 0; k < chunk.size; k++) {
                 if (sb.length() > 0) {
                     sb.append(",");
                 }
-                sb.append(chunk.ids[k]);
+                sb.append(chunk.values[k]);
             }
 
             String tagSql = String.format(this.tagQueryFormat, sb);

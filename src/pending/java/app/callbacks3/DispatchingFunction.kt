@@ -17,7 +17,7 @@ import com.dradenia.android.library.androidCore.utils.http.okhttp.HttpUtils
 import com.dradenia.android.library.dbData.domain.model.Folder
 import com.dradenia.android.library.dbData.domain.model.FolderItem
 import com.dradenia.android.library.dbData.sync.ui.ActionDbSync
-import com.dradenia.android.library.mapCore.settings.`PrefsMco$PREF_UNITS_COO_TYPE$2$1`
+import com.dradenia.android.library.mapCore.settings.PrefUnitsCooType
 import com.dradenia.kmp.logger.ILogger
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
@@ -141,7 +141,7 @@ class DispatchingFunction(
             }
             
             1 -> {
-                val pref = captured as `PrefsMco$PREF_UNITS_COO_TYPE$2$1`
+                val pref = captured as PrefUnitsCooType
                 val number = arg as Int?
                 if (number != null) {
                     // A null value leaves the stored preference unchanged.

@@ -61,7 +61,7 @@ import app.text.LayoutHolder
 
 import app.toggles.ToggleScreen
 
-import app.ui.DialogUtils
+import dialogs.DialogHelper as DialogUtils
 
 /**
  * The meaning of arg and captured depends on kind. Each branch casts captured to its own type.

@@ -1,6 +1,6 @@
 package app.content;
 
-import androidx.camera.viewfinder.compose.internal.ViewfinderExternalSurfaceKt$ViewfinderExternalSurface$1$1$1;
+import androidx.camera.viewfinder.compose.internal.ExternalSurfaceView;
 
 import app.remote.SettingsActionHandler;
 
@@ -134,7 +134,7 @@ public final class ConfigBlock implements Function1 {
             case 3:
                 l1.e_2 surfaceHolderCallback = (l1.e_2) obj3;
                 Function1 function1 = (Function1) obj2;
-                ViewfinderExternalSurfaceKt$ViewfinderExternalSurface$1$1$1 viewfinderExternalSurfaceKt$ViewfinderExternalSurface$1$1$1 = (ViewfinderExternalSurfaceKt$ViewfinderExternalSurface$1$1$1) obj;
+                ExternalSurfaceView viewfinderExternalSurfaceKt$ViewfinderExternalSurface$1$1$1 = (ExternalSurfaceView) obj;
                 // Attaches only when the surface holds a different callback. Repeat calls with the
                 // same one neither reassign nor invoke function1 again.
                 if (viewfinderExternalSurfaceKt$ViewfinderExternalSurface$1$1$1.getAttachedState() != surfaceHolderCallback) {

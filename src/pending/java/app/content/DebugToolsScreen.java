@@ -116,7 +116,7 @@ public final class DebugToolsScreen {
             CallbackMutableState rememberPrefBooleanState = PrefStates.rememberPrefBooleanState((PrefBoolean) PrefsExpert.expertPref.getValue(), composerImpl, 8);
             CallbackMutableState rememberPrefBooleanState2 = PrefStates.rememberPrefBooleanState((PrefBoolean) BoolPrefs.secondBoolPref.getValue(), composerImpl, 8);
             composerImpl.startReplaceGroup(-1071287460);
-            gk0.c_2 newBuilder = CollectionsKt.createListBuilder();
+            java.util.List newBuilder = CollectionsKt.createListBuilder();
             newBuilder.add(AppUtils.createListProvider(new AnnotatedText("Settings", null, 0L, 0L, null, 254)));
             boolean g = composerImpl.changed(rememberPrefBooleanState);
             Object O = composerImpl.rememberedValue();
@@ -228,7 +228,7 @@ public final class DebugToolsScreen {
             }
             // The list is finalized first, and the content lambda is replaced only when that list
             // compares as changed.
-            gk0.c_2 finalizeBuffer = CollectionsKt.build(newBuilder);
+            java.util.List finalizeBuffer = CollectionsKt.build(newBuilder);
             composerImpl.endReplaceGroup();
             boolean i13 = composerImpl.changedInstance(finalizeBuffer);
             Object O11 = composerImpl.rememberedValue();
@@ -271,7 +271,7 @@ public final class DebugToolsScreen {
                 composerImpl.updateRememberedValue(O);
             }
             kotlin.jvm.functions.Function0 onClick = (kotlin.jvm.functions.Function0) O;
-            ConfigFactory.ListItem(null, annotatedText, annotatedText2, resourceImage, null, null, false, false, x1.l_2.m(androidx.compose.ui.Modifier.Companion, false, null, onClick, 15), composerImpl, 576, 241);
+            ConfigFactory.ListItem(null, annotatedText, annotatedText2, resourceImage, null, null, false, false, app.coroutine3.MaterialThemeKt.clickable(androidx.compose.ui.Modifier.Companion, false, null, onClick, 15), composerImpl, 576, 241);
         } else {
             composerImpl.skipToGroupEnd();
         }

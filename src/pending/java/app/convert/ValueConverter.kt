@@ -10,7 +10,7 @@ import app.compose.HorizontalOffsetProvider
 import app.content.CrashTrigger
 import app.context.BrowserRegistry
 import app.context.ResourceUtils
-import app.context.viewUri
+import app.context.IntentHelper.viewUri
 import app.dispatch19.ComposedViewRef
 import app.dialog.BaseDrawerActivity as ActivityContext
 import app.error.ErrorInfo

@@ -131,7 +131,7 @@ public final class DispatchLambda implements Function1 {
             case 5:
                 ListBuilder listBuilder = (ListBuilder) obj;
                 listBuilder.getClass();
-                ListBuilder.setItems(listBuilder, new ArrayList(), 0, null, 6);
+                ListBuilder.createAdapter$default(listBuilder, new ArrayList(), 0, null, 6);
                 return unit2;
             case 6:
                 ContainerBuilder containerBuilder = (ContainerBuilder) obj;

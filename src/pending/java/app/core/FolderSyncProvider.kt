@@ -218,7 +218,7 @@ class FolderSyncProvider(
             timeCreated = folder.createdTime,
             timeUpdated = folder.updatedTime,
             useParentLineStyle = folder.visibleOnMap,
-            styleLine = folder.lineStyle,
+            styleLine = folder.lineStyle!!,
             labelsModePoints = folder.pointCount,
             labelsModeTracks = folder.sourceCount,
             drawPointCircles = circleParams.visible,

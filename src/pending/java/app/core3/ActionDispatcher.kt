@@ -459,7 +459,7 @@ class ActionDispatcher(
                     // copy to output file
                     val outputDir = File(AppEnv.rootDir + "data/geoNames/")
                     // The copy keeps the entry's own name inside data/geoNames under the app root.
-                    FileUtils.copy(inStream!!, File(outputDir, entry.name))
+                    FileUtils.writeStreamDefaults(inStream!!, File(outputDir, entry.name))
                 }
 
                 Unit

@@ -105,7 +105,7 @@ internal object TileServer : TinyWebServer() {
         }
 
         val durationMs = System.currentTimeMillis() - startMs
-        logD(null, e = "processRequest(), $method ${url.encodedPath} → ${response.status} (${response.data.size} B, ${durationMs}ms)")
+        logD(null, e = "processRequest(), $method ${url.encodedPath} → ${response.statusCode} (${response.data.size} B, ${durationMs}ms)")
 
         return response
     }

@@ -61,7 +61,7 @@ object CountryFlags {
 
     suspend fun getFlagInstance(code: String): Any? {
         val border = resolveCountryCode(code) ?: return null
-        return BitmapLoader.getBitmap(-1, "assets://flags/${border}.png")
+        return BitmapLoader.getBitmap2(-1, "assets://flags/${border}.png")
     }
 
     suspend fun getFlagCode(code: String): String {

@@ -1,7 +1,7 @@
 package app.dashboard
 
 import androidx.lifecycle.viewModelScope
-import app.database.DbFlows
+import androidx.room.coroutines.createFlow
 import app.dialog.EventViewModel
 import app.loaders.TasksFlowBlock
 import notifications.AppNotification as Message2
@@ -30,7 +30,7 @@ class NotificationViewModel(args: ItemViewHolder) : EventViewModel() {
         // Rebuilt from the "notification" table through DbFlows. The state is an empty list until
         // the first result arrives.
         CasterListFlow(
-            DbFlows.createFlow(
+            createFlow(
                 it.database,
                 false,
                 arrayOf("notification"),

@@ -9,6 +9,7 @@ import com.google.android.gms.internal.ads.gq_2
 import app.common.AppUtils
 import crash.ErrorHandler
 import app.locus.util2.LocusUtils
+import app.mellemex.LocusPointLoader
 import app.delegate.MultiDelegate
 import app.dialog2.StartTestFailedDialog
 import app.error.ErrorInfo
@@ -306,7 +307,7 @@ class DataExporter(val task: gq_2, val options: ExportSettings) {
                 lastPoint = pendingPoint
                 val handle = LocusUtils.getDataStore()
                 // Request code 11002 must match the check in onEvent.
-                val loadedPoint = handle.loadPointFull(exportHandler.getActivity()!!, 11002, pendingPoint, false)
+                val loadedPoint = LocusPointLoader.loadPointFull2(exportHandler.getActivity()!!, 11002, pendingPoint, false)
                 if (loadedPoint != null) {
                     exportCommand.writeWaypoint(loadedPoint)
                     updateProgressPoints()
@@ -477,7 +478,7 @@ class DataExporter(val task: gq_2, val options: ExportSettings) {
         }
 
         // check sharing
-        if (options.shareExported && StringUtils.isPathSet(outputPath)) {
+        if (options.shareExported && app.connectivity.StringUtils.isValidPath(outputPath)) {
             val file = File(outputPath)
             if (file.exists()) {
                 val shareContent = ShareContentFile(
@@ -551,7 +552,7 @@ class DataExporter(val task: gq_2, val options: ExportSettings) {
         }
 
         // share a single file directly, unless preference requires an archive
-        if (listFiles.size == 1 && !MapPrefHolder.optimizeDb.value) {
+        if (listFiles.size == 1 && !(MapPrefHolder.optimizeDb.value as com.dradenia.android.library.androidCore.settings.values.PrefBoolean).value) {
             outputPath = listFiles[0]
             return
         }

@@ -8,7 +8,7 @@ import com.dradenia.kmp.logger.LoggerDefault
 import app.context.ResourceUtils
 import parse.lexer.Analytics
 import weltatra.android.locus.R
-import reporting.ErrorReporterHolder
+import app.report.CrashReporter
 import ui.FolderUtils
 import java.util.UUID
 
@@ -33,7 +33,7 @@ object FolderDbUtils {
         val exception = Throwable(message)
         logWarning(exception) { message }
         // The same message also goes to the error reporter.
-        ErrorReporterHolder.getInstance().record(message)
+        CrashReporter.get().log(message)
     }
 
     /**
@@ -122,7 +122,7 @@ object FolderDbUtils {
             repository.upsertFolder(folder, true)
             val fResult = repository.getFolderByUuid(folderUuid)
             // The shared invisible-folder id is set on both branches.
-            Folder.folderInvisibleId = fResult.id
+            Folder.folderInvisibleId = fResult!!.id
         } else {
             Folder.folderInvisibleId = invisibleFolder.id
         }

@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 
-import xn0.a0_2;
+import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.MutableStateFlow;
 
 import java.util.Iterator;
@@ -74,7 +74,7 @@ public final class SyncViewModel extends EventViewModel {
             // once.
             onEvent(new TaskActionWrapper(taskAction));
         }
-        a0_2 stateCollector = new a0_2(new SwitchingFlow(SyncSupport.scope, 10), new ActionSuspendLambda(this, null, 15), 3);
+        Flow stateCollector = kotlinx.coroutines.flow.FlowKt.onEach(new SwitchingFlow(SyncSupport.scope, 10), new ActionSuspendLambda(this, null, 15));
         kotlinx.coroutines.flow.FlowKt.launchIn(stateCollector, ViewModelKt.getViewModelScope(this));
     }
 

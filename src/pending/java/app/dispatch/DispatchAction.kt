@@ -50,7 +50,7 @@ import app.map.search.SearchViewModel
 import app.search.logSearchEvent
 import app.sync3.SyncRunner
 import app.track4.TrackPair
-import app.tracks.TrackSorting
+import zc.AppHelpers as TrackSorting
 import app.ui4.DialogBuilder
 import app.ui4.DialogType
 import app.ui4.ViewUtils

@@ -72,7 +72,7 @@ class InitializerDispatch(@JvmField val id: Int) : () -> Any? {
          1 -> ProductRepository()
          2 -> listOf<SensorType>(SensorAssistMode.INSTANCE, SensorBicycleBattery.INSTANCE, SensorBicycleGear.INSTANCE, SensorCadence.INSTANCE, SensorHeartRate.INSTANCE, SensorHumidity.INSTANCE, SensorPower.INSTANCE, SensorRange.INSTANCE, SensorSpeed.INSTANCE, SensorStrides.INSTANCE, SensorTemperature.INSTANCE)
          // If two types share a code, associateBy keeps the later one.
-         3 -> SensorType.allTypes.associateBy { it.code }
+         3 -> (SensorType.defaultCodec.value as List<SensorType>).associateBy { it.code }
          4 -> {
             AbstractPurchaseItem.dispatchAction(AppSettings.instance, "track_charts_fragment")
             Unit

@@ -245,7 +245,7 @@ class DispatchAction : Function0<Any?> {
                 val point = value as Point
                 // The point is always refreshed, and flag chooses between a success toast and a
                 // reload trigger.
-                PointDetailViewModel.refreshPoint(viewModel, point, 4)
+                viewModel.refreshPoint(viewModel, point, 4)
                 if (!flag) {
                     Toaster.showShort(Toaster, R.string.process_successful)
                 } else {

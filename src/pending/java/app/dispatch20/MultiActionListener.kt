@@ -96,6 +96,7 @@ import app.storage2.LocalFileStorage
 import app.locus.util2.LocusUtils
 import app.logging.LogCategories
 import com.google.android.datatransport.runtime.logging.Logging as AppUtils
+import app.ui.helpers.buildLogTag
 import app.map.online.AppActionTask
 import app.map.online.OnlineMapActions
 import app.events3.IndexedItem
@@ -196,7 +197,7 @@ public class MultiActionListener(
   fun sendRequest(request: TypedHolder): j7_2 {
     val backend = (target as UploadConfig)
     val url = (request.primary as URL)
-    if (Log.isLoggable(AppUtils.buildLogTag("CctTransportBackend"), 4)) { 
+    if (Log.isLoggable(buildLogTag("CctTransportBackend"), 4)) { 
         String.format("Making request to: %s", url)
     }
     val connection = url.openConnection() as HttpURLConnection
@@ -270,7 +271,7 @@ public class MultiActionListener(
     }
     val responseCode = connection.getResponseCode()
     val boxedCode = Integer.valueOf(responseCode)
-    if (Log.isLoggable(AppUtils.buildLogTag("CctTransportBackend"), 4)) { 
+    if (Log.isLoggable(buildLogTag("CctTransportBackend"), 4)) { 
         String.format("Status Code: %d", boxedCode)
     }
     AppUtils.d("CctTransportBackend", "Content-Type: %s", connection.getHeaderField("Content-Type"))

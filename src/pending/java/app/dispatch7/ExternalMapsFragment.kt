@@ -185,7 +185,7 @@ class ExternalMapsFragment : BaseDialogFragment2() {
                     list.add(ListItemParams(0L).apply {
                         title = file.name
                         subtitle = file.parent
-                        extra = createFileTypeIcon(file.name, DefaultOptions)
+                        extra = createFileTypeIcon(file.name, DefaultOptions.DEFAULT)
                         payload = file
                     })
                 }

@@ -21,6 +21,7 @@ import app.form.CoroutineLaunchers
 import app.dashboard.panel.UiActionHandler
 import app.layout.compose.ErrorReporter
 import app.popup.PopupMenuHelper
+import app.popup.addItemWithDefaults
 import app.quicksettings.ActionLambda
 import app.settings.AppSettings
 import app.tasks.CoroutineTask
@@ -135,10 +136,10 @@ class MultiClickListener(
                 // The popup is anchored on the clicked view. Items show in the order they are
                 // added, and ids 1–4 identify them to the UiActionHandler set below.
                 val menu = PopupMenuHelper(
-                    context = c,
-                    view = view,
-                    horizontalMargin = 0,
-                    verticalMargin = 0,
+                    c,
+                    view,
+                    0,
+                    0,
                 ).apply {
                     addItemWithDefaults(
                         id = 1L,
@@ -156,7 +157,7 @@ class MultiClickListener(
                         id = 4L,
                         label = ResourceUtils.getStringRes(R.string.delete),
                     )
-                    itemClickListener = UiActionHandler(fieldNote, c, pd, pointAction, 27)
+                    host = UiActionHandler(fieldNote, c, pd, pointAction, 27)
                 }
                 menu.show(true)
             }
@@ -204,10 +205,10 @@ class MultiClickListener(
                 val field = localVar3 as InputTextWithIconAndAvatar
                 val refresh = localVar4 as RefreshCallback
                 val iconChooserMenu = PopupMenuHelper(
-                    context = activityContext,
-                    view = view,
-                    horizontalMargin = 0,
-                    verticalMargin = 0,
+                    activityContext,
+                    view,
+                    0,
+                    0,
                 ).apply {
                     val provider = addItemWithDefaults(
                         id = 1L,
@@ -220,7 +221,7 @@ class MultiClickListener(
                         id = 2L,
                         label = ResourceUtils.getStringRes(R.string.icon_chooser_option_locus_icons),
                     )
-                    itemClickListener = ActionLambda(
+                    host = ActionLambda(
                         image,
                         field,
                         refresh,

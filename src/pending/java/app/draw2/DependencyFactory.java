@@ -6,14 +6,10 @@ import android.os.Build;
 
 import archive.ZipUtils;
 
-import builders.IntList;
-import builders.LongList;
+import kotlin.collections.EmptyList;
 
-import buildutil.BuilderUtils;
 
-import collections.AppHelpers;
 import kotlin.collections.CollectionsKt;
-import collections.EmptyValue;
 
 import collector.TelemetryHolder;
 
@@ -132,7 +128,7 @@ public final class DependencyFactory implements kotlin.jvm.functions.Function0 {
 					longList = "";
 				}
 				
-				LongList longs = AppHelpers.newBuilder();
+				List longs = CollectionsKt.createListBuilder();
 				Iterator list = StringsKt.split(longList, new char[]{','}, false, 0).iterator();
 				Iterator notIt = list;
 				while (true) {
@@ -154,12 +150,12 @@ public final class DependencyFactory implements kotlin.jvm.functions.Function0 {
 				
 				// Word 0 holds bits 0 to 63, word 1 holds bits 64 to 127. For example, "5,1" sets
 				// bits 0, 2 and 64.
-				BitSet set = BitSet.valueOf(CollectionsKt.toLongArray(AppHelpers.finalizeBuffer(longs)));
+				BitSet set = BitSet.valueOf(CollectionsKt.toLongArray(CollectionsKt.build(longs)));
 				// size() is the bit capacity, not the count of set bits. Trailing zero words are
 				// trimmed, so it is 0 only when every word is zero.
 				int cardinality = set.size();
 				if (cardinality != 0) {
-					IntList output = new IntList(cardinality);
+					List output = CollectionsKt.createListBuilder(cardinality);
 					for (int bit = 0; bit >= 0;) {
 						if (set.get(bit) ) {
 							output.add(bit);
@@ -171,9 +167,9 @@ public final class DependencyFactory implements kotlin.jvm.functions.Function0 {
 						}
 						bit = set.nextSetBit(bit + 1);
 					}
-					return BuilderUtils.nonEmptyOrDefault(output);
+					return CollectionsKt.build(output);
 				} else {
-					return EmptyValue.INSTANCE;
+					return EmptyList.INSTANCE;
 				}
 			}
 			case 4:
@@ -233,7 +229,7 @@ public final class DependencyFactory implements kotlin.jvm.functions.Function0 {
 						// copy.
 						FileUtils.deleteQuietly3(target, true);
 						stream = AppContextHolder.getApp().getAssets().open("various/WW15MGH.zip");
-						ZipUtils.extractEntry(stream, name, new FileOutputStream(target));
+						ZipUtils.unpackEntry2(stream, name, new FileOutputStream(target));
 					} catch (Exception e) {
 						LogCategory errorCategory = LogCategory.Companion.getCORE();
 						if (errorCategory.getMinPriority().getValue() <= 6) {

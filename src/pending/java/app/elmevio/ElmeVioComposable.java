@@ -61,20 +61,20 @@ import app.taskui.MessageComposablesKt;
 
 import app.util15.MapUtils;
 
-import numbers.MathExt;
+import kotlin.math.MathKt;
 
-import collections.ListBuilders;
+import kotlin.collections.CollectionsKt;
 
-import lists.ItemList;
+import java.util.List;
 
 import app.store.items.ItemRegistry;
 
-import app.waiter.CursorListener;
-import channels.WaiterConstants;
+import kotlinx.coroutines.channels.BufferedChannel;
+import kotlinx.coroutines.channels.BufferedChannelKt;
 
-import queue.QueueHelper;
+import kotlinx.coroutines.internal.OnUndeliveredElementKt;
 
-import app.sensor.state.AdapterSelection;
+import kotlinx.coroutines.selects.SelectInstance;
 
 import app.dialog.MiscUtilsKt;
 
@@ -149,7 +149,7 @@ public final class ElmeVioComposable implements Function3 {
                     // This group wraps the menu list and is closed after the list is finalised.
                     // The start and end calls must stay paired.
                     impl.startReplaceableGroup(-1380625163);
-                    ItemList optionalItemItemList = ListBuilders.newBuilder();
+                    List optionalItemItemList = CollectionsKt.createListBuilder();
                     ResourceImage resourceImage2 = new ResourceImage(R.drawable.ic_manual, 6, null);
                     AnnotatedText annotatedText = new AnnotatedText(R.string.user_guide, new AnnotatedText[0], 0L, 252);
                     boolean activityChanged2 = impl.changed(elmeVioActivity);
@@ -187,7 +187,7 @@ public final class ElmeVioComposable implements Function3 {
                         impl.startReplaceableGroup(826804111);
                         impl.endReplaceGroup();
                     }
-                    ItemList it = ListBuilders.finalizeBuffer(optionalItemItemList);
+                    List it = CollectionsKt.build(optionalItemItemList);
                     impl.endReplaceGroup();
                     ComponentsKt.MoreMenu(null, null, null, it, false, null, null, impl, 0, 247);
                 } else {
@@ -196,15 +196,15 @@ public final class ElmeVioComposable implements Function3 {
                 return unit;
             }
             case 1: {
-                CursorListener coroutineWaiter = (CursorListener) valueB;
-                AdapterSelection context = (AdapterSelection) valueC;
+                BufferedChannel coroutineWaiter = (BufferedChannel) valueB;
+                SelectInstance context = (SelectInstance) valueC;
                 Throwable throwable = (Throwable) obj;
                 CoroutineContext processor = (CoroutineContext) obj3;
                 Object msg = valueA;
                 // valueA is the element to hand over. The NO_ELEMENT sentinel means there is
                 // nothing to enqueue. The throwable and the third argument are not used here.
-                if (msg != WaiterConstants.NO_ELEMENT) {
-                    QueueHelper.enqueue(coroutineWaiter.handler, msg, context.itemName);
+                if (msg != BufferedChannelKt.getCHANNEL_CLOSED()) {
+                    OnUndeliveredElementKt.callUndeliveredElement(coroutineWaiter.onUndeliveredElement, msg, context.getContext());
                 }
                 return unit;
             }
@@ -289,7 +289,7 @@ public final class ElmeVioComposable implements Function3 {
                     MessageComposablesKt.MessageCard((Message2) flowValue.getValue(), function1, impl, 8);
                     // The label position is rounded from the pair's second value, and is 0 when
                     // there is no pair.
-                    int position = pair != null ? MathExt.roundToInt(((Number) pair.getSecond()).doubleValue()) : 0;
+                    int position = pair != null ? MathKt.roundToInt(((Number) pair.getSecond()).doubleValue()) : 0;
                     MessageComposablesKt.ShowLabel(position, 6, MapUtils.getSurfaceColor(((Message2) flowValue.getValue()).colorSpec, impl), impl);
                     impl.endNode();
                 } else {

@@ -584,7 +584,7 @@ abstract class FileBrowserFragment : BaseFileBrowserFragment() {
         updateFabConfirm()
         // The screen starts in the loading state with path labels hidden, until the first listing
         // arrives.
-        switchLoadingState({ it.showLoading() }, false)
+        switchLoadingState({ it.showLoadingState() }, false)
         ViewUtils.attachScrollBehavior(fabConfirm)
         // Bottom padding keeps the last row from being covered by the FAB.
         ViewUtils.setBottomPadding(rv, ViewUtils.getFabSpace(fabConfirm))

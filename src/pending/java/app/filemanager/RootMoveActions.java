@@ -13,11 +13,12 @@ import app.base.BaseApplication;
 import app.uri.UriBuilder;
 import app.parcel.UpdateType;
 import app.logging3.LogPriority2;
+import app.loglevel.LogLevels;
 import app.log.Logger2;
 import pointer.PointerUtils;
 import app.ui.common.CommonUtils;
 import app.camera8.LocusUtilKt;
-import app.cleanup.DirectoryCleaner;
+import static app.files2.FileUtils.deleteDirectory;
 import app.locus.rootdir.RootDir;
 import app.locus.util2.LocusUtils;
 import app.directory.DirectoryUtils;
@@ -184,7 +185,7 @@ public final class RootMoveActions {
                     }
                 }
             } catch (Exception e) {
-                if (app.loglevel.LogLevels.toLevelIndex(LogPriority2.DEFAULT.priority) <= 6) {
+                if (LogLevels.toLevelIndex(LogPriority2.DEFAULT.priority) <= 6) {
                     Logger2.error(e, "ActionBasics", "getLocusInfo(" + app + ", " + locusVersionByPackage + ")");
                 }
             } finally {
@@ -303,7 +304,7 @@ public final class RootMoveActions {
         for (int i2 = 0; i2 < 4; i2++) {
             TileCacheManager.clearCacheData2(fileArr[i2], 0, 0L);
         }
-        DirectoryCleaner.deleteDirectory(AppUtils.getDirCache2(StoragePaths.cleanupDir1), false);
-        DirectoryCleaner.deleteDirectory(AppUtils.getDirCache2(StoragePaths.cleanupDir2), false);
+        deleteDirectory(AppUtils.getDirCache2(StoragePaths.cleanupDir1), false);
+        deleteDirectory(AppUtils.getDirCache2(StoragePaths.cleanupDir2), false);
     }
 }

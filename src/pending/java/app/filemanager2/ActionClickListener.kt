@@ -42,6 +42,7 @@ import app.maps.MapFeatures
 import app.osm.OsmNoteCommentTask
 import app.osm.OsmNoteCreateTask
 import app.osm.OsmNotesDialog
+import app.locus.util2.LocusUtils as EditTextUtils
 import app.panel.PanelHolder
 import app.poi.folder.TaggedDispatcher
 import app.progress.ProgressDialogFragment

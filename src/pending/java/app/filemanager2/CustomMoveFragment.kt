@@ -82,7 +82,7 @@ class CustomMoveFragment : BaseFileManagerFragment() {
             // An entry that is already checked always stays enabled. Any other entry is disabled
             // when the directory is larger than the target's free space, e.g. 2 GB to move onto
             // 1.5 GB free. The warning is then added as a new line under the existing subtitle.
-            item.enabled = if (!item.checked && dirInfo.sizeBytes > volume.freeSpace) {
+            item.enabled = if (!item.checked && dirInfo.size > volume.freeSpace) {
                 item.subtitle = SpannableStringBuilder().apply {
                     append(item.subtitle.toDisplayTextDefault())
                     append("\n")

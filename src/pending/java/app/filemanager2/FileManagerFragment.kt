@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.ui4.AnalyticsParams
-import app.event.Receipt
+import app.event.OnTaskResult as Receipt
 import app.filemanager.RootMoveActions
 import app.listing.ListItemParams
 import app.listing.ListModBuilder

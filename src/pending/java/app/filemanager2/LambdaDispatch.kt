@@ -23,7 +23,7 @@ import com.dradenia.locusworld.server.api.v3.sync.dto.UnifiedFolderUids
 import com.google.android.gms.internal.ads.va_2
 import app.ui4.ViewUtils
 import coordinates.EditCoordinatesState
-import coords.CoordsFormatter
+import app.map.util.GeoHelper as CoordsFormatter
 import app.locus.util2.LocusUtils as AppCore
 import app.dbsync.DbSyncSettingsFragment
 import deeplink.DynamicLinkHandler
@@ -173,8 +173,8 @@ internal class LambdaDispatch(
                     // CoordsFormatter.
                     bPoint.putString(
                         "name",
-                        "${CoordsFormatter.formatLatitude(lat, 6, null)}, " +
-                                CoordsFormatter.formatLongitude(lon, 6, null),
+                        "${CoordsFormatter.formatLatitudeDefault(lat, 6, null)}, " +
+                                CoordsFormatter.formatLongitudeDefault(lon, 6, null),
                     )
                     bPoint.putDouble("lat", lat)
                     bPoint.putDouble("lon", lon)
@@ -199,7 +199,7 @@ internal class LambdaDispatch(
                         val lastLink = Uri.parse(lastLinkStr)
 
                         // notify dynamic link handler
-                        if (!DynamicLinkHandler.loadDynamicLink(dlhActivity, lastLink)) {
+                        if (!DynamicLinkHandler.handleDynamicLink(dlhActivity, lastLink)) {
                             // If the handler returns false, the only fallback is obtaining
                             // AppCore.
                             AppCore.get()

@@ -23,4 +23,20 @@ public final class MergeViewModel extends EventViewModel {
         this.titleState = new UiStateHolder();
         this.contentState = new UiStateHolder();
     }
+
+    /**
+     * State of the source directory check: loading while it runs, ErrorInfo 12526 for a directory
+     * that can't be merged, success with the directory found (CoroutineTaskRunner task 16).
+     */
+    public UiStateHolder getPendingItems() {
+        return titleState;
+    }
+
+    /**
+     * State of the copy or move itself (CalcAndStartAction reports its progress and error here);
+     * cleared when a new source directory passes the check.
+     */
+    public UiStateHolder getPendingErrors() {
+        return contentState;
+    }
 }

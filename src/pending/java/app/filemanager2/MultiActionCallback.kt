@@ -5,7 +5,7 @@ import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import app.dialog.BaseDrawerActivity
 import app.map.layers.NetworkLayer
-import app.convert.toDouble0
+import app.convert.parseDoubleOrZero as toDouble0
 import app.context.AppContextHolder
 import app.context.ResourceUtils.getStringRes
 import app.io.closeQuietly
@@ -109,15 +109,15 @@ class MultiActionCallback(
             }
             6 -> {
                 (p as OkHttpClient.Builder).run {
-                    i = false
-                    j = false
+                    followRedirects(false)
+                    followSslRedirects(false)
                 }
                 Unit
             }
             7 -> {
                 (p as OkHttpClient.Builder).run {
-                    i = false
-                    j = false
+                    followRedirects(false)
+                    followSslRedirects(false)
                 }
                 Unit
             }
@@ -125,7 +125,8 @@ class MultiActionCallback(
                 (p as OkHttpClient.Builder).run {
                     // Unlike cases 6 and 7, only i is cleared here, and j is left as the builder
                     // had it.
-                    i = false
+                    // (i = followRedirects, j = followSslRedirects of the minified OkHttp builder.)
+                    followRedirects(false)
                 }
                 Unit
             }

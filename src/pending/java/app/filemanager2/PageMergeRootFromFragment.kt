@@ -24,6 +24,8 @@ import app.file.StorageFile
 import app.filemanager.RootMoveActions
 import app.filemanager.TransferMode
 import app.form.launchWithLifecycle
+import app.form.setError
+import app.form.showLoading
 import app.graphics.ThemeColors
 import app.locus.util2.LocusUtils
 import app.picker.PickerUtils
@@ -92,7 +94,7 @@ class PageMergeRootFromFragment : BaseFileManagerFragment() {
     override fun isEnabled(): Boolean {
         // Returning true consumes back while pendingErrors is loading; any other state lets the
         // caller handle back as usual.
-        if (viewModel.pendingErrors.getValue() is ResourceLoading) {
+        if (viewModel.pendingErrors.value is ResourceLoading) {
             // back is blocked while work is in progress
             Toaster.showShort(R.string.working)
             return true
@@ -118,16 +120,16 @@ class PageMergeRootFromFragment : BaseFileManagerFragment() {
         // loading state if necessary
         viewModel.pendingItems.launchWithLifecycle(
             owner = viewLifecycleOwner,
-            onRun = { handleValidationResult(it) },
+            collector = { handleValidationResult(it as FileItem) },
         )
         viewModel.pendingErrors.launchWithLifecycle(
             owner = viewLifecycleOwner,
-            onRun = FileManagerClickHandler(this@PageMergeRootFromFragment, 2),
+            collector = FileManagerClickHandler(this@PageMergeRootFromFragment, 2),
         )
 
         // handle current situation if user has closed fragment while
         // we were waiting and this fragment is instantiated again
-        val copyResult = viewModel.pendingItems.getValue()
+        val copyResult = viewModel.pendingItems.value
         // Replays the state already held, so a validation that finished while no view existed is
         // still shown.
         handleValidationResult(copyResult)
@@ -147,7 +149,7 @@ class PageMergeRootFromFragment : BaseFileManagerFragment() {
         // Any result code other than RESULT_OK is handled below as a cancel.
         if (event.resultCode == Activity.RESULT_OK) {
             // process information from system file chooser
-            val result = PickerUtils.parseDirectoryResult(event.resultCode, event.data)
+            val result = PickerUtils.handleSelectDirectoryResult2(event.resultCode, event.data)
             // result.first is a status code. Only 1 carries a directory in result.second; every
             // other value becomes an error whose code is that status.
             when (result.first) {
@@ -254,8 +256,8 @@ class PageMergeRootFromFragment : BaseFileManagerFragment() {
             is ResourceLoading -> {
                 // current directory is still loading
                 loadingSwitcher.showLoadingState(
-                    title = copyResult.title,
-                    showMoreInfo = false,
+                    copyResult.message ?: "",
+                    false,
                 )
             }
 

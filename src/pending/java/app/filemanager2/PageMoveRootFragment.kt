@@ -66,9 +66,9 @@ class PageMoveRootFragment : BaseFileManagerFragment() {
     lateinit var model: AnalyzeViewModel
     lateinit var content: ContainerViews
     lateinit var loadingSwitcher: LoadingSwitcher
-    val checkBoxCustomDir: CheckBox by lazy(CheckBoxProvider(this, 0))
-    val checkBoxExternalStorage: CheckBox by lazy(CheckBoxProvider(this, 1))
-    val checkBoxExternalMaps: CheckBox by lazy(CheckBoxProvider(this, 2))
+    val checkBoxCustomDir: CheckBox by lazy { CheckBoxProvider(this, 0).invoke()!! }
+    val checkBoxExternalStorage: CheckBox by lazy { CheckBoxProvider(this, 1).invoke()!! }
+    val checkBoxExternalMaps: CheckBox by lazy { CheckBoxProvider(this, 2).invoke()!! }
 
     override fun getState(): AnalyticsParams {
         return AnalyticsParams("Page move root", "PageMoveRootFragment", null, null)

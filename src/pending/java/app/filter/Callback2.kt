@@ -27,7 +27,6 @@ import altitude.GnssSourceManager
 import app.location.sources.FileSource
 import app.convert.LooseValueParser
 import settings.listeners.ScreenPlaceholderLambda
-import app.prefs.setValueWithDefaults
 import app.queue.QueueOwner
 import app.saveable.SaveableHolder
 import app.state.LongSink
@@ -186,21 +185,21 @@ class Callback2(val target: Any?, val kind: Int) : Function1<Any?, Any?> {
                     val tag = Logger.buildTag(LogCategory.CORE, null)
                     logger.debug(tag, "enableImuUnitAndSetAntenna(), pre-scope", null)
                 }
-                sicDevice.launchJob2(AntennaHeightAction(sicDevice, floatValue, null, 3))
+                sicDevice.launchJob { AntennaHeightAction(sicDevice, floatValue, 3).invoke(this) }
                 return Unit
             }
             16 -> {
                 val stonexDevice = target as StonexDevice
                 val floatValue = p2 as Float
-                stonexDevice.launchJob2(AntennaHeightAction(stonexDevice, floatValue, null, 4))
+                stonexDevice.launchJob { AntennaHeightAction(stonexDevice, floatValue, 4).invoke(this) }
                 return Unit
             }
             17 -> {
                 val gnssTracker = target as GnssTracker
                 val floatValue = p2 as Float
                 // The command sequence is launched before the antenna height job.
-                gnssTracker.launchJob2(CommandSequence(gnssTracker, 1))
-                gnssTracker.launchJob2(AntennaHeightAction(floatValue, gnssTracker, null))
+                gnssTracker.launchJob { CommandSequence(gnssTracker, 1).run() }
+                gnssTracker.launchJob { AntennaHeightAction(floatValue, gnssTracker).invoke(this) }
                 return Unit
             }
             18 -> {
@@ -238,7 +237,7 @@ class Callback2(val target: Any?, val kind: Int) : Function1<Any?, Any?> {
             21 -> {
                 val params = target as ListItemParams
                 val builder = p2 as TextBuilder
-                val drawable = BitmapHelper.getAsDrawable2(0, params.extra)
+                val drawable = BitmapHelper.getAsDrawable(0, params.extra)
                 // The icon is prepended only when the drawable resolves, sized 1.6 in both width
                 // and height. The title is appended either way.
                 if (drawable != null) {
@@ -289,7 +288,7 @@ class Callback2(val target: Any?, val kind: Int) : Function1<Any?, Any?> {
                 return EffectDisposer(view, 10)
             }
             27 -> {
-                val pe = target as PrefEnum
+                val pe = target as PrefEnum<*>
                 val e1 = p2 as Enum<*>
                 pe.setValueWithDefaults(e1)
                 return Unit

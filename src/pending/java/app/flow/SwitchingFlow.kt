@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.flow
 
 import app.flow3.StageCollector
@@ -6,7 +8,7 @@ import app.coroutines6.GeotaggedMediaFlowMapper
 import kotlin.jvm.internal.Ref.IntRef as z_2
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import yn0.a_2
+import kotlinx.coroutines.flow.internal.AbortFlowException as a_2
 
 /**
  * Collects [upstream] through one of several collector wrappers, chosen by [kind].
@@ -60,7 +62,7 @@ public class SwitchingFlow(
                     // An abort tagged with a different owner comes from some other collection,
                     // such as an enclosing or nested one, so it is rethrown. Only this call's own
                     // abort ends collection quietly.
-                    if (abort.a !== owner) {
+                    if (abort.owner !== owner) {
                         throw abort
                     }
                 }

@@ -31,7 +31,7 @@ import kotlinx.coroutines.flow.FlowCollector;
 /**
  * Holds a single FileItem: IdleState, ResourceLoading, ResourceSuccess or ResourceError.
  */
-public final class UiStateHolder implements MutableStateFlow {
+public final class UiStateHolder implements MutableStateFlow<FileItem> {
     public final MutableStateFlow state;
 
     /**
@@ -46,7 +46,7 @@ public final class UiStateHolder implements MutableStateFlow {
     }
 
     @Override
-    public final boolean tryEmit(Object value) {
+    public final boolean tryEmit(FileItem value) {
         FileItem item = (FileItem) value;
         this.state.setValue(item);
         return true;
@@ -103,7 +103,7 @@ public final class UiStateHolder implements MutableStateFlow {
     }
 
     @Override
-    public final Object emit(Object value, Continuation $completion) {
+    public final Object emit(FileItem value, Continuation $completion) {
         FileItem item = (FileItem) value;
         this.state.setValue(item);
         return Unit2.INSTANCE;
@@ -124,14 +124,14 @@ public final class UiStateHolder implements MutableStateFlow {
     }
 
     @Override
-    public final void setValue(Object currentValue) {
+    public final void setValue(FileItem currentValue) {
         FileItem item = (FileItem) currentValue;
         setState(item);
     }
 
     /** Atomically replaces the state when it still equals expect (the StateFlow contract). */
     @Override
-    public final boolean compareAndSet(Object expect, Object update) {
+    public final boolean compareAndSet(FileItem expect, FileItem update) {
         return this.state.compareAndSet((FileItem) expect, (FileItem) update);
     }
 

@@ -467,7 +467,7 @@ class ComposeContentLambda(
                             // into 0x380. For example, 32 becomes 256. 0xc00 lies in the fourth
                             // slot, which holds Sizes.FILL_MAX_SIZE.
                             SettingsScreens.itemList(
-                                fragment.I0(), items, padding, Sizes.FILL_MAX_SIZE, composer,
+                                fragment.requireActivity(), items, padding, Sizes.FILL_MAX_SIZE, composer,
                                 ((dirty shl 3) and 0x380) or 0xc00, 0,
                             )
                             composer.endReplaceGroup()
@@ -480,7 +480,7 @@ class ComposeContentLambda(
                     } else if (value is ContentState) {
                         composer.startReplaceGroup(-1351495385)
                         SettingsScreens.itemList(
-                            fragment.I0(), value.data as Array<SettingsItem>, padding, Sizes.FILL_MAX_SIZE, composer,
+                            fragment.requireActivity(), value.data as Array<SettingsItem>, padding, Sizes.FILL_MAX_SIZE, composer,
                             ((dirty shl 3) and 0x380) or 0xc00, 0,
                         )
                         composer.endReplaceGroup()

@@ -77,7 +77,7 @@ class ActionDispatcher(
                 val fragment = first as TrackOverviewFragment
                 val item = second as PickedItem
                 FileViewer.open(fragment.requireContext(), item.data as File)
-                fragment.closeScreen()
+                fragment.requestClose()
                 Unit
             }
 

@@ -1,9 +1,9 @@
 package app.gallery
 
 import androidx.core.net.toUri
-import app.content.ContentProviderUtils
+import app.util7.AppUtils as ContentProviderUtils
 import app.context.AppContextHolder
-import app.context.MimeTypeUtils
+import app.context.IntentHelper as MimeTypeUtils
 import app.picker.ContentProviderItem
 import app.track4.saveTrackToBundle
 import java.io.File
@@ -36,7 +36,7 @@ class PhotoResultCallback(
                 val picker = p1 as Array<ContentProviderItem>?
                 val it = picker?.firstOrNull()
                 var path: File? = it?.let {
-                    ContentProviderUtils.getFileFromContentProvider2(AppContextHolder.app, it.uri, null)
+                    ContentProviderUtils.getFileFromContentProvider(AppContextHolder.app, it.uri, null)
                 }
                 val mimeType = path?.toString()?.let { MimeTypeUtils.getMimeType(it) }
                 // Only JPEG files are accepted; no selection or any other type falls back to

@@ -28,7 +28,7 @@ import weltatra.android.locus.R
 import app.datepicker.ProviderLambda
 import ntrip.ui.SettingsValueCallback
 import app.drarino.request.BravaLioPhotoTask
-import viewmodels.FragmentViewModels
+import androidx.fragment.app.createViewModelLazy
 
 /**
  * Track overview screen with menu actions to open the map, take a photo and pick a photo, plus
@@ -52,11 +52,10 @@ class TrackOverviewFragment : BaseViewModelFragment<TrackOverviewViewModel>() {
      * The delegate creates the view model on first access and returns the same instance after
      * that.
      */
-    private val geocacheFilterViewModel2 by FragmentViewModels.createSheetStateHolder(
-        this,
+    private val geocacheFilterViewModel2 by createViewModelLazy(
         TrackOverviewViewModel::class,
-        ViewModelStoreLookup(geocacheFilterViewModel1, 4),
-        ViewModelStoreLookup(geocacheFilterViewModel1, 5),
+        ViewModelStoreLookup(geocacheFilterViewModel1, 4) as () -> androidx.lifecycle.ViewModelStore,
+        ViewModelStoreLookup(geocacheFilterViewModel1, 5) as () -> androidx.lifecycle.viewmodel.CreationExtras,
         ViewModelFactoryLookup(17, this, geocacheFilterViewModel1),
     )
 

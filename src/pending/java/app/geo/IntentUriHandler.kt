@@ -69,10 +69,9 @@ import app.track4.TrackUtils
 import app.track4.TrackUtils2
 import app.elmevio.TrackEditors
 import app.net2.HtmlUtils
-import app.ui.stringUrlCreateValidUrl
+import app.net2.HttpUtils
 import app.ui4.ViewUtils
 import app.urls.UrlAction
-import app.webargs.WebViewArgs
 
 import com.dradenia.android.library.androidCore.utils.http.okhttp.describeIntent
 import com.dradenia.kmp.logger.LogCategory
@@ -373,7 +372,7 @@ object IntentUriHandler {
         }
 
         // if call my own link service
-        if (DynamicLinkHandler.handleUri2(activity, t)) {
+        if (DynamicLinkHandler.handleUri(activity, t)) {
             logDebug { "handleActionSend(), handled over 'CustomLinkHandler'" }
             return
         }
@@ -570,7 +569,7 @@ object IntentUriHandler {
             ?.takeIf { it.startsWith("locus-wms://") }
         if (wmsUri != null) {
             val urlIn = if (wmsUri.contains("://http")) {
-                wmsUri.stringUrlCreateValidUrl()
+                HttpUtils.createValidUrl(wmsUri)
             } else {
                 "http://" + wmsUri.substring(12)
             }
@@ -619,7 +618,7 @@ object IntentUriHandler {
         // handle Locus Actions URL
         val app = AppContextHolder.app
         if (dataString.startsWith("locus-actions://", ignoreCase = true)) {
-            val matchResult = ActionUrlPatterns.trackRecordPattern.find(dataString)
+            val matchResult = ActionUrlPatterns.TRACK_RECORD.find(dataString)
             if (matchResult != null) {
                 val value = matchResult.groups[1]?.value
                 if (value == "start") {
@@ -660,11 +659,11 @@ object IntentUriHandler {
                         }
                         3 -> {
                             val dialog = WebViewFragment()
-                            val bundle = WebViewArgs.createBundle("Beta version",
+                            val bundle = WebViewFragment.createArgs("Beta version",
                                 "file:///android_asset/announcement_beta_version.html")
                             bundle.putString("KEY_DISPLAY_STYLE", "FULLSCREEN")
                             bundle.putBoolean("allowZoomButtons", false)
-                            dialog.N0(bundle)
+                            dialog.arguments = bundle
                             DialogUtils.show(activity, dialog, "DIALOG_TAG_MY_HISTORY")
                             hostHandled = true
                         }
@@ -736,7 +735,7 @@ object IntentUriHandler {
         }
 
         // if we have my own link service
-        if (DynamicLinkHandler.handleUri2(activity, uri)) {
+        if (DynamicLinkHandler.handleUri(activity, uri)) {
             logDebug { "handleActionView(), handled over 'CustomLinkHandler'" }
             return
         }

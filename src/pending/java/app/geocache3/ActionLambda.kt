@@ -123,8 +123,8 @@ class ActionLambda(
             5 -> {
                 val text = p1 as String
                 // The state returned by callback is changed in place and then returned.
-                val state = callback!!.invoke() as FormFieldState
-                state.applyText(text)
+                val state = callback!!.invoke() as FormFieldState<*>
+                state.onInputChanged(text)
                 return state
             }
 

@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package app.geocache3
 
 import android.os.Bundle
@@ -6,7 +8,8 @@ import app.dialog.BaseDrawerActivity as ActivityContext
 import app.layout.compose.ErrorReporter
 import app.geocaching2.GeocachingUtils
 import androidx.compose.runtime.Composer
-import app.layout.compose.RenderScopeImpl
+import androidx.compose.runtime.Composer as RenderScopeImpl
+import runtime.shouldExecute as shouldRun
 import app.search.SearchParams
 import app.text.TextWeights
 import app.ui4.ViewHelper
@@ -441,3 +444,12 @@ class ContentLambda(@JvmField val caseIndex: Int) : Function2<Any?, Any?, Any?> 
         }
     }
 }
+
+// The group calls of this decompiled Compose code under their runtime names: skipGroup is the skip
+// branch of a restartable body (Composer.skipToGroupEnd), startGroup/endGroup(isNode = false) open
+// and close a replace group (Composer.startReplaceGroup/endReplaceGroup).
+private fun RenderScopeImpl.skipGroup() = skipToGroupEnd()
+
+private fun RenderScopeImpl.startGroup(key: Int) = startReplaceGroup(key)
+
+private fun RenderScopeImpl.endGroup(@Suppress("UNUSED_PARAMETER") isNode: Boolean) = endReplaceGroup()

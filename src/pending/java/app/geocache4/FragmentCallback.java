@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function0;
  * Kind 0 calls T0(false, false). Any other kind toggles the geocache's waypoints and then
  * refreshes the fragment.
  */
-public final class FragmentCallback implements Function0 {
+public final class FragmentCallback implements Function0<Unit> {
     public final int kind;
     public final WaypointsFragment fragment;
 
@@ -19,7 +19,7 @@ public final class FragmentCallback implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         int kind = this.kind;
         Unit unit = Unit.INSTANCE;
         WaypointsFragment waypointsFragment = this.fragment;

@@ -42,7 +42,7 @@ import app.ui4.AnalyticsParams
 import app.ui4.DialogBuilder as DialogBuilder2
 import app.dialog.OnDialogButtonClick
 import app.ui4.DialogType
-import ui.createLinearLayout
+import app.ui4.ViewUtils
 import app.views.unbindViews2
 
 class GcServiceTasksFragment : BaseDialogFragment2() {
@@ -214,7 +214,7 @@ class GcServiceTasksFragment : BaseDialogFragment2() {
 
                     // create list of logged trackable items
                     val llList = requireContext()
-                        .createLinearLayout().apply {
+                        .let(ViewUtils::createLinearLayout).apply {
                             this.orientation = LinearLayout.VERTICAL
                         }
                     populateLogViews(
@@ -368,8 +368,8 @@ class GcServiceTasksFragment : BaseDialogFragment2() {
                 // The item's text is shown when present, with the generic loading text as
                 // fallback, and user actions stay blocked while it runs.
                 loadingSwitcher.showLoadingState(
-                    message = data.item?.toString() ?: R.string.loading.text,
-                    blockUserActions = true
+                    data.item?.toString() ?: R.string.loading.text,
+                    true
                 )
             }
         }

@@ -17,7 +17,7 @@ import geometry.GeometryUtils;
 import app.util10.AppHelpers;
 import app.values.LazyValue;
 import app.listing.ListItemParams;
-import lists.ListHelper;
+import app.camera4.CameraUtils;
 import o.Logger;
 import app.toast.MessageType;
 import app.toast.ToastBuilder;
@@ -111,7 +111,7 @@ public abstract class GeocacheUtils {
         ListItemParams listItemParams2 = new ListItemParams(100);
         listItemParams2.title = R.string.add_new_waypoint_project_from_cache;
         listItemParams2.extra = GeoDataUtils.getIconBitmap(point, 0);
-        ListItemParams listItemParams3 = ListHelper.addAndCreate(listNames, listItemParams2, 200L);
+        ListItemParams listItemParams3 = CameraUtils.addAndCreate(listNames, listItemParams2, 200L);
         listItemParams3.title = R.string.add_new_waypoint_clipboard;
         listItemParams3.extra = R.drawable.ic_clipboard;
         listNames.add(listItemParams3);

@@ -15,7 +15,7 @@ class LogsManagerSelectionAction(
     override fun invoke() {
         when (mode) {
             // Mode 0 goes home instead of changing the selection.
-            0 -> HomeLauncher.callToHome(fragment.I0())
+            0 -> HomeLauncher.callToHome(fragment.requireActivity())
             1 -> {
                 (fragment.rvContainer.adapter as LogsAdapter?)?.let { adapter ->
                     for (i in 0 .. adapter.items.size) {

@@ -94,7 +94,7 @@ class WaypointsFragment : GeocachePointFragment() {
         topBar.clearItems()
         // The show-on-map action is added only when S0 is not empty.
         if (geocache.S0.isNotEmpty()) {
-            topBar.addItemWithDefaults(2, R.string.show_on_map, R.drawable.ic_visibility,
+            topBar.addItem(2, R.string.show_on_map, R.drawable.ic_visibility,
                 onClick = FragmentCallback(this, 1))
         }
 

@@ -264,7 +264,7 @@ object AddressLookup {
         if (result is ResourceSuccess) {
             // Returns the first point of a successful offline result. It returns null for
             // IdleState or an empty list.
-            return (result.items as List<*>).firstOrNull() as Point?
+            return (result.item as List<*>).firstOrNull() as Point?
         }
         return null
     }
@@ -332,7 +332,7 @@ object AddressLookup {
         }
 
         // set cached object
-        if (!FileUtils.exists(geoDbFile)) {
+        if (!FileUtils.exists5(geoDbFile)) {
             return IdleState()
         } else if (mapSource != null) {
             cachedMapSource = mapSource

@@ -19,6 +19,7 @@ import app.locus.util2.LocusUtils
 import app.maputil.MapUtils
 import app.geo.intent.PointUtils
 import app.settings.AppSettings
+import app.coordprefs.CoordPrefs
 import app.sheet.SheetState
 import app.ui6.SheetScaffold
 import com.dradenia.locus.features.getLocation.GetLocationValue
@@ -106,7 +107,7 @@ class GetLocationFragment : BaseViewModelFragment<GetLocationViewModel>() {
                 val locationText = location?.let { MapUtils.formatCoordinateText(3, it) }
                     ?: run {
                         val pointLocation = point.G0
-                        val format = CoordinateFormats.getFormat(AppSettings.getCoordinateFormat().value)
+                        val format = CoordinateFormats.getFormat(CoordPrefs.coordinateFormat().value)
                             ?: CoordinateFormats.getFormat(501)!!
                         format.format(pointLocation.E0, pointLocation.Z, false).toString()
                     }

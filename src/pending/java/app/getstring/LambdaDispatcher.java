@@ -79,7 +79,7 @@ import androidx.compose.ui.platform.CompositionLocalsKt;
 
 import chart.theme.ValueHolder2;
 
-import app.waiter.CursorListener;
+import kotlinx.coroutines.channels.BufferedChannel;
 
 import selection.FieldSelection;
 import selection.FlowState;
@@ -149,7 +149,7 @@ import animation.AnimationValue;
 
 import kotlin.coroutines.CoroutineContext;
 
-import app.sensor.state.AdapterSelection;
+import kotlinx.coroutines.selects.SelectInstance;
 
 import app.elmevio.ElmeVioComposable;
 
@@ -729,9 +729,9 @@ public final class LambdaDispatcher implements Function3 {
 
             case 13: {
 
-                CursorListener cursorListener = (CursorListener) capturedVal;
+                BufferedChannel cursorListener = (BufferedChannel) capturedVal;
 
-                AdapterSelection adapterSelection = (AdapterSelection) obj;
+                SelectInstance adapterSelection = (SelectInstance) obj;
 
                 // Returns a new composable rather than Unit; the second argument is not passed on.
                 return new ElmeVioComposable(1, obj3, cursorListener, adapterSelection);

@@ -69,7 +69,7 @@ import app.track.draw.TrackStyle
 import app.ui.callbacks.MultiCaseCallback
 import app.ui4.DialogBuilder
 import app.ui4.DialogType
-import app.xml.XmlWriter
+import app.util11.MultiRoleHelper as XmlWriter
 import app.zip.iterateEntries
 import com.dradenia.kmp.logger.ILogger
 import com.dradenia.kmp.logger.LogCategory
@@ -257,7 +257,7 @@ class FileImporter : ImportListener {
 
                 // serialize the download action into a Locus actions XML
                 var xml: String? = null
-                if (!act.isValid(false)) {
+                if (!act.isCorrect(false)) {
                     logw { "getAsXml($act), invalid action parameter" }
                 } else {
                     val actions = ArrayList<AbstractAction>()
@@ -265,13 +265,13 @@ class FileImporter : ImportListener {
                     if (!actions.isEmpty()) {
                         try {
                             val writer = XmlWriter(5)
-                            val serializer: XmlSerializer = writer.serializer
+                            val serializer: XmlSerializer = writer.secondary as XmlSerializer
                             serializer.startTag(null, "locusActions")
                             for (action in actions) {
-                                action.writeXml(writer)
+                                action.writeTo(writer)
                             }
                             serializer.endTag(null, "locusActions")
-                            xml = writer.toXml()
+                            xml = writer.finishDocument()
                         } catch (e: IOException) {
                             loge(e) { "getAsXml(${actions.size})" }
                         }

@@ -11,7 +11,7 @@ import app.chart.ValueComparator;
 import app.chart.WaypointEntry;
 
 import kotlin.collections.CollectionsKt;
-import collections.EmptyItems;
+import kotlin.collections.EmptyList;
 
 import com.dradenia.kmp.logger.ILogger;
 import com.dradenia.kmp.logger.LogCategory;
@@ -164,7 +164,7 @@ public final class UriImportCoroutine extends ArityContinuation implements Funct
                     ResultChecks.throwOnFailure(obj);
                     // With flag false the state is cleared to an empty list.
                     if (!flag) {
-                        state.setValue(EmptyItems.INSTANCE);
+                        state.setValue(EmptyList.INSTANCE);
                     } else {
                         float[] values = (float[]) ((RouteStats) firstArg).values;
                         // Without values the state is left unchanged, keeping its previous

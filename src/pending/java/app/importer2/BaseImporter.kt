@@ -31,6 +31,7 @@ import app.toast.ToastDuration
 import app.track4.TrackUtils2
 import app.trackdata.TrackDataUtils
 import app.util.MapToolkit
+import app.util.findImageFile
 import app.util7.AppUtils
 import bounds.MapBuilder
 import com.dradenia.kmp.logger.LogCategory
@@ -232,7 +233,7 @@ abstract class BaseImporter {
             }
 
             // try to copy icon for waypoint
-            MapToolkit.findImageFile(filePath!!)?.let {
+            findImageFile(filePath!!)?.let {
                 try {
                     // A failed copy is only logged, so the lookup below may then find no icon and
                     // leave iconUrl null.
@@ -250,7 +251,7 @@ abstract class BaseImporter {
             }
 
             // assign path to icon
-            MapToolkit.findImageFile(LocusUtils.rootPath + outerFolder + File(file).name)
+            findImageFile(LocusUtils.rootPath + outerFolder + File(file).name)
                 ?.let { iconUrl = "file://${it.absolutePath}" }
         }
     }

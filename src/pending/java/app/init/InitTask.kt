@@ -597,7 +597,7 @@ class InitTask(@JvmField val type: Int) : InitializeTask() {
                 for (info in MapManager.getLoadedMaps()) {
                     loadedSizes[info.path] = info.fileSize
                 }
-                stopWatch.printStep(stopWatch.takeLap(), "prepared")
+                stopWatch.logElapsed(stopWatch.elapsedMillis(), "prepared")
                 // A different file count is enough to force a full reinit without comparing any
                 // sizes.
                 if (loadedSizes.size != mapFiles.size) {
@@ -646,7 +646,7 @@ class InitTask(@JvmField val type: Int) : InitializeTask() {
             // than a cache load.
             true
         } finally {
-            stopWatch.finish(null)
+            stopWatch.stop(null)
         }
 
         // initialize maps manager

@@ -11,14 +11,13 @@ import app.remote.PageEntry;
 import app.remote.PageFlags;
 import app.request.ActionRequest;
 import app.resource.Throttler;
-import app.text.StringHelper;
 import app.throttle.ThrottleOptions;
 import app.ui6.AnnotatedText;
 import app.ui6.DropdownItemParams;
 
 import com.dradenia.android.library.androidCore.utils.http.okhttp.HttpClientFactory;
 import com.dradenia.android.library.androidCore.utils.http.okhttp.HttpClients;
-import com.dradenia.android.library.androidCore.utils.http.okhttp.LoggingInterceptors;
+import com.dradenia.android.library.androidCore.utils.http.okhttp.HttpTools;
 import com.dradenia.android.library.dbData.domain.model.Folder;
 import com.dradenia.android.library.geocaching.data.network.model.GcListDto;
 import com.dradenia.locus.maps.sources.manager.MapSourceInfo;
@@ -80,9 +79,9 @@ public final class FunctionDispatcher implements kotlin.jvm.functions.Function1 
                 return unit;
             }
             case 6:
-                return StringHelper.append((Integer) obj, " %");
+                return (Integer) obj + " %";
             case 7:
-                return StringHelper.append((Integer) obj, " %");
+                return (Integer) obj + " %";
             case 8:
                 return unit;
             case 9:
@@ -104,8 +103,8 @@ public final class FunctionDispatcher implements kotlin.jvm.functions.Function1 
                 ArrayList interceptors = (ArrayList) builder.networkInterceptors();
                 // The default logging interceptor is removed before the replacement is added, so
                 // the client never carries both. If the default is absent, remove does nothing.
-                interceptors.remove((HttpLoggingInterceptor) LoggingInterceptors.defaultInterceptor.getValue());
-                HttpLoggingInterceptor value = (HttpLoggingInterceptor) LoggingInterceptors.replacementInterceptor.getValue();
+                interceptors.remove((HttpLoggingInterceptor) HttpTools.headersInterceptor.getValue());
+                HttpLoggingInterceptor value = (HttpLoggingInterceptor) HttpTools.bodyInterceptor.getValue();
                 interceptors.add(value);
                 // This runs after the interceptor swap, so the app-wide configuration sees the
                 // final interceptor list.

@@ -5,7 +5,7 @@ import app.util7.AppUtils
 import app.browse.FolderItemFactory
 import app.browse.FolderSorter
 import app.locus.util2.LocusUtils
-import app.points.ConfigFactory
+import config.ConfigFactory
 import app.dispatch3.AbstractPreference
 import app.share2.SharedItemsCache
 import app.track4.TrackUtils
@@ -37,7 +37,7 @@ internal class SetBrowseModeAction(
     private val modeRef: Ref.LongRef
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val hierarchies = viewModel.folderRepository.getHierarchies()
+        val hierarchies = viewModel.folderRepository.getFolderHierarchy()
         // An unknown folderId falls back to the first hierarchy entry. If hierarchies is empty,
         // first() throws instead.
         val hierarchyInfo = hierarchies.getFolder(folderId) ?: hierarchies.first()
@@ -109,7 +109,7 @@ internal class SetBrowseModeAction(
             pathFolders.toList()
         }
 
-        val metaUi = viewModel.folderRepository.getMetaUi(folder.id)
+        val metaUi = viewModel.folderRepository.getFolderMeta(folder.id)
         // A folder without a stored filter gets a default DataFilter.
         val dataFilter = viewModel.folderRepository.getDataFilter(folder.id) ?: DataFilter()
 
@@ -127,43 +127,43 @@ internal class SetBrowseModeAction(
 
             // folders
             val folders = hierarchyInfo.inner.map {
-                FolderItemFactory.createFolderItem(it.folder, hierarchies)
+                FolderItemFactory.buildFolderItem(it.folder, hierarchies)
             }
 
             // points
-            val points = ConfigFactory.getPointsDb().getPoints(folder.id).map {
+            val points = ConfigFactory.getPointsDatabase().getFolderContent2(folder.id).map {
                 FolderItem.Point(
                     it,
                     mutableStateOf(
-                        if (config.ConfigFactory.isInDatabaseId(it.id)) {
+                        if (config.ConfigFactory.isInDatabaseId(it.timestamp)) {
                             // Database points use the visible items table. Other ids count as
                             // visible when LocusUtils finds them.
-                            ConfigFactory.getPointsDb().getVisibleItems().isVisible(it.id)
+                            ConfigFactory.getPointsDatabase().itemsVisibility.containsItem(it.timestamp)
                         } else {
-                            LocusUtils.getInstance().findItem(it.id) != null
+                            LocusUtils.getSettings().findEntry(it.timestamp) != null
                         }
                     ),
-                    SharedItemsCache.sharedPoints.uuids.contains(it.uuid)
+                    SharedItemsCache.pointItems.trackIds.contains(it.uuid)
                 )
             }
 
             // tracks
             val tracksDb = AppUtils.getTracksDatabase()
-            val tracks = tracksDb.getTracks(tracksDb.createFolderQuery(folder.id)).map {
+            val tracks = tracksDb.getItemsSimple3(tracksDb.getItemIdsByFolder(folder.id)).map {
                 FolderItem.Track(
                     it,
-                    mutableStateOf(TrackUtils.isTrackOnMap(it.id)),
+                    mutableStateOf(TrackUtils.isTrackOnMap(it.timestamp)),
                     SharedItemsCache.isTrackShared(it.uuid)
                 )
             }
 
             // combine all items
-            val items = FolderSorter.sortItems(
+            val items = FolderSorter.sortItemsAuto(
                 metaUi,
                 folders,
-                points,
-                tracks,
-                AppUtils.getTracksDatabase()
+                ArrayList(points),
+                ArrayList(tracks),
+                AppUtils.getTracksDatabase(), 0
             )
             // Declared var because restored content may replace it.
             var content = FolderContent(items, dataFilter)
@@ -174,7 +174,7 @@ internal class SetBrowseModeAction(
                 // the freshly loaded content is used.
                 val previousContent = contentRef.element
                 if (previousContent != null) {
-                    content = viewModel.restoreContent(content, previousContent)
+                    content = MyLibraryViewModel.intersectSelection(content, previousContent)
                 }
             }
 

@@ -7,7 +7,6 @@ import app.attribution.GraphHopperAttribution
 import app.location2.RouteRequest
 import app.location2.RouteResult
 import app.dispatch11.TaggedHolder
-import app.navigation.RouteActions
 import app.map.util.setNavCount
 import app.map.util.setNavIndex
 import kotlin.math.roundToInt as roundFloatToInt
@@ -63,10 +62,10 @@ class GraphHopperSource(sourceId: Int) : DirectionsSource(sourceId) {
         = ResourceUtils.getStringRes(R.string.graphhopper)
 
     override fun getSettingsProvider(): ContentHolder
-        = ResourceImage(R.drawable.var_logo_graphhopper, 4, SourceIcons.ICON_6)
+        = ResourceImage(R.drawable.var_logo_graphhopper, 4, LorleVikIconComposable.ICON_6)
 
     override fun getOptions(): AnnotatedText
-        = GraphHopperAttribution.TEXT
+        = GraphHopperAttribution.attribution
 
     override fun getDefaultTypeList(): ArrayList<RoutingMode>
         = arrayListOf(RoutingMode.BASIC, RoutingMode.ROUND)
@@ -125,8 +124,8 @@ class GraphHopperSource(sourceId: Int) : DirectionsSource(sourceId) {
         try {
             // build url
             val uri = "https://graphhopper.com/api/1".toHttpUrl().newBuilder()
-            uri.b("route")
-            uri.c("key", "YOUR_GRAPHHOPPER_API_KEY")
+            uri.addPathSegment("route")
+            uri.addQueryParameter("key", "YOUR_GRAPHHOPPER_API_KEY")
             val builder = HttpUtils.newRequestBuilderFor(uri.build())
 
             // build body
@@ -575,7 +574,7 @@ class GraphHopperSource(sourceId: Int) : DirectionsSource(sourceId) {
                             // when it is missing.
                             6 -> {
                                 val exitNumber = ConfigFactory.getInt(n, "exit_number", 0)
-                                RouteActions.roundaboutExit(exitNumber)
+                                d_2.o(exitNumber)
                             }
 
                             7 -> d_2.STAY_RIGHT

@@ -21,7 +21,7 @@ import app.location2.RouteRequest
 import app.location2.RouteResult
 import app.log.Logger2
 import app.logging.LogCategories
-import app.profiles.ProfileFileUtils
+import zc.AppHelpers as ProfileFileUtils
 import app.ui.common.CommonUtils
 import app.values.Pair2
 import lorlevik.config.ManualProfiles

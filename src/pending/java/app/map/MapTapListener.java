@@ -96,7 +96,7 @@ public final class MapTapListener implements MapEventListener {
                 Bundle properties = new Bundle();
                 // The dialog finds its place through the creation value passed as "id".
                 properties.putLong("id", noGoPlace.getCreated());
-                dialog.N0(properties);
+                dialog.setArguments(properties);
                 GeocachingUtils.showFragment(mainActivityMap, dialog, "DIALOG_TAG_NOGO");
                 return;
             } else if (PointUtils.isTourTrack(point)) {

@@ -1264,7 +1264,7 @@ class ViewDelegate : ItemListProvider, FilePathProvider, FlingTarget, Transition
     override fun showMenu(item: ListItem, view: View) {
         val room = item.data as Room?
         val fragment: androidx.fragment.app.Fragment = target as RoomListFragment
-        val menu = PopupMenuBuilder(fragment.I0(), view, 0, 0)
+        val menu = PopupMenuBuilder(fragment.requireActivity(), view, 0, 0)
         LiveTrackingManager.getInstance()
         val isOwner: Boolean
         if (room == null) {

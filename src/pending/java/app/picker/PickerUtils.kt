@@ -272,7 +272,7 @@ object PickerUtils {
             } else {
                 // try to copy original file from the content provider
                 file = UtilAppUtils
-                        .getFileFromContentProvider2(
+                        .getFileFromContentProvider(
                             AppContextHolder.app, uri, null)
 
                 if (file != null) {

@@ -476,7 +476,7 @@ class ActionItem : SuspendLambda, Function2<Any?, Any?, Any?> {
                                 editFragment.viewModel.locationValue.n(null, GetLocationValue(myLocation.id, point))
                             }
                         } else {
-                            val fragmentManager = editFragment.I0()
+                            val fragmentManager = editFragment.requireActivity()
                             val initialPoint = editFragment.viewModel.initialPoint
                             val initialSourceId = LocationSources.initialSource.id
                             val excludedIds = emptyList()

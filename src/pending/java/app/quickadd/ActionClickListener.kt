@@ -38,6 +38,7 @@ import app.net2.HtmlUtils
 import app.picker.StoragePaths
 import app.point.SelectionItemFragment
 import app.popup.PopupMenuHelper
+import app.popup.addItemWithDefaults
 import app.routeplanner.ui.RouteMode
 import app.runnables.ActionRunnable
 import app.settings.ui2.NavigationDismissListener
@@ -119,7 +120,7 @@ class ActionClickListener(
 						// Delete is offered but disabled until the selection has enough points.
 						enabled = mapSelection.hasEnoughPoints()
 					}
-					actionListener = AddMapsBackAction(18, mapSelection, activity, point)
+					host = AddMapsBackAction(18, mapSelection, activity, point)
 				}.show(false)
 			}
 

@@ -45,7 +45,7 @@ import app.service.ServiceLauncher
 import app.toast.MessageType
 import app.toast.ToastBuilder
 import app.toast.ToastDuration
-import app.ui.DialogUtils
+import dialogs.DialogHelper as DialogUtils
 import app.util10.AppHelpers
 import app.util.AppUtils
 import locus.api.objects.extra.Location
@@ -96,7 +96,7 @@ class QuickAddPointFragment : BaseDialogFragment2() {
         // initialize dialog builder
         val builder =
             DialogBuilder(
-                I0(),
+                requireActivity(),
                 true
             )
         builder.setTitle(R.string.quick_new_point, R.drawable.ic_quick_new_point)
@@ -200,7 +200,7 @@ class QuickAddPointFragment : BaseDialogFragment2() {
             point.f = locus.api.objects.extra.c_2.b(draft!!.icon, true)
 
             // create intent and wake up service
-            val ctx = I0()
+            val ctx = requireActivity()
             val intent = Intent(ctx, TrackRecordingService::class.java)
             intent.putExtra("EXTRA_ADD_WAYPOINT", true)
             PointUtils.putPoint(intent, point)
@@ -222,7 +222,7 @@ class QuickAddPointFragment : BaseDialogFragment2() {
 
             // close dialog if requested
             if (MapPrefHolder.dismissAfterAdd.get()) {
-                S0()
+                dismiss()
             }
         } else {
             // send point
@@ -422,7 +422,7 @@ class QuickAddPointFragment : BaseDialogFragment2() {
 
             // initialize builder
             val builder = DialogBuilder(
-                I0(),
+                requireActivity(),
                 true
             )
             builder.setTitle(R.string.edit, R.drawable.ic_edit)

@@ -33,7 +33,7 @@ public final class TrainingManager implements LocationListener2 {
     public static volatile TrainingManager instance;
     public TrainingEvent activeEvent;
 
-    public ArrayList events;
+    public ArrayList<TrainingEvent> events;
     public final Timer refreshTimer;
 
     public TrainingManager() {

@@ -141,7 +141,7 @@ internal class SearchFragment : BaseViewModelFragment<SearchViewModel>() {
                 putString("current_type_id", selectedTypeId)
                 putSerializable("mode", scope)
             }
-        }.openDialog(I0())
+        }.openDialog(requireActivity())
     }
 
     /**

@@ -314,7 +314,7 @@ class SearchCachesFullFragment : BaseViewModelFragment<SearchViewModel>() {
             // becomes 8. This matches the children's bits 1 to 3.
             renderSearchArea(composer, childChanged)
             renderCacheStats(composer, childChanged)
-            SearchActions.Render(I0(), SearchActionType.DOWNLOAD, composer, 432)
+            SearchActions.Render(requireActivity(), SearchActionType.DOWNLOAD, composer, 432)
             composer.endNode()
         } else {
             composer.skipToGroupEnd()

@@ -43,6 +43,7 @@ import app.measurement.PathLabelsView
 import app.network.NetworkSnapshots
 import app.nogo.NoGoSettingsFragment
 import app.popup.PopupMenuHelper
+import app.popup.addItemWithDefaults
 import app.setup.SliderRequestSetup
 import app.toast.Toaster
 import app.track5.RecordingActions
@@ -122,7 +123,7 @@ class ActionClickListener(
                 val frag = host as NoGoSettingsFragment
                 val item = arg as ListItemView
                 val menu =
-                    PopupMenuHelper(frag.I0(), v, 0, 0)
+                    PopupMenuHelper(frag.requireActivity(), v, 0, 0)
                 menu.addItemWithDefaults(1L, R.string.delete, R.drawable.ic_delete)
                 getAppCore().getMenuStyler().style(menu, 14)
                 val dispatcher = CaseDispatcher(26, frag, item)
@@ -242,8 +243,8 @@ class ActionClickListener(
             12 -> {
                 val fragment = host as LiveTrackingCustomDetailFragment
                 val viewGroup = arg as ViewGroup
-                val menu = PopupMenuHelper(fragment.I0(), v, 0, 0)
-                val context = fragment.K0()
+                val menu = PopupMenuHelper(fragment.requireActivity(), v, 0, 0)
+                val context = fragment.requireContext()
                 val addExtraListener = DashboardActionListener((4), fragment, viewGroup)
                 // The first argument is the menu id shown in the label. The index passed to
                 // AddExtraListener is a separate value, and the items are not added in id order.
@@ -294,7 +295,7 @@ class ActionClickListener(
                 // The same key string must be used wherever this dialog's result is read.
                 bundle.putString("request_key", "getStringDialogResult")
                 bundle.putValue("params", params)
-                fragment.N0(bundle)
+                fragment.arguments = bundle
                 fragment.showDialogForClass(activity)
             }
             16 -> {

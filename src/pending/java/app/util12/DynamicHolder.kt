@@ -637,19 +637,19 @@ class DynamicHolder : ContentFactory,
 
         // The payload type picks the action. Other payload types are ignored.
         if (item is OnlineMapLayer) {
-            val activity = fragment.I0()
+            val activity = fragment.requireActivity()
             val layer = params.payload as OnlineMapLayer
             MapUtils.showOnlineLayer(activity, layer.source, false, MapsLambda(fragment, 23))
             return
         }
         if (item is MapSourceInfo) {
             MapUtils.selectMapSource(AppHelpers.mapContent(), item.id, null, 12)
-            (fragment.I0() as BaseDrawerActivity).closeDrawer()
+            (fragment.requireActivity() as BaseDrawerActivity).closeDrawer()
             return
         }
         if (item is Runnable) {
             item.run()
-            (fragment.I0() as BaseDrawerActivity).closeDrawer()
+            (fragment.requireActivity() as BaseDrawerActivity).closeDrawer()
         }
     }
 

@@ -29,7 +29,7 @@ class CopyTrackDialog : AbstractTrackDialog() {
     override fun createDialog2(savedInstanceState: Bundle?): Dialog {
         // create basic dialog view
         @SuppressLint("InflateParams")
-        val view = View.inflate(Y(), R.layout.track_screen_copy_track_dialog, null)
+        val view = View.inflate(activity, R.layout.track_screen_copy_track_dialog, null)
 
         // track name
         etName = (view.findViewById(R.id.editTextName) as EditText).apply {
@@ -73,7 +73,7 @@ class CopyTrackDialog : AbstractTrackDialog() {
         }
 
         // build alert dialog
-        val builder = DialogBuilder(I0(), true).apply {
+        val builder = DialogBuilder(requireActivity(), true).apply {
             setTitle(R.string.create_copy, R.drawable.ic_copy)
             contentView = view
             fullHeight = true

@@ -454,7 +454,7 @@ public final class GattCallbackHandler extends BluetoothGattCallback {
                         // A readable characteristic gets a queued read regardless of whether it is
                         // also written to or notifies.
                         if ((charProps & BluetoothGattCharacteristic.PROPERTY_READ) > 0) {
-                            session.addReadAction(0L, characteristic);
+                            session.addActionReadCharacteristics(0L, characteristic);
                         }
 
                         // The presence of the configuration descriptor, not the notify or indicate

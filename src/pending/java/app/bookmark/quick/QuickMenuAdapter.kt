@@ -88,7 +88,7 @@ class QuickMenuAdapter : BaseDragPanel {
         owner = dialog
     }
     constructor(fragment: NavigationMenuFragment
-    ) : super(fragment.Y(),
+    ) : super(fragment.requireActivity(),
             ResourceUtils.getDimenPixels(R.dimen.grid_line_height_96),
             if (DisplayUtils.screenWidth < DisplayUtils.screenHeight) 3 else 4,
             false
@@ -131,7 +131,7 @@ class QuickMenuAdapter : BaseDragPanel {
                 val placeholder = TrackRecordFragment.loadDashboardOrder()[itemType]
                 // Slot 0 gets the larger size, 42 against 24 for every other slot.
                 val view: View = DashboardItemViewFactory.createItemView(if (itemType == 0) 42f else 24f,
-                        placeholder, owner.K0())
+                        placeholder, owner.requireContext())
                 owner.dashboard.registerView(placeholder, view)
                 view
             }
@@ -225,11 +225,11 @@ class QuickMenuAdapter : BaseDragPanel {
                     if (tracker is TrackNavigator) {
                         LocusUtils.getDataStore().getCurrent()
                         val fragment = owner as NavigationMenuFragment
-                        val activity = fragment.Y() as BaseDrawerActivity
-                        val computationMode = tracker.readLastRecomputeIndex()
+                        val activity = fragment.activity as BaseDrawerActivity
+                        val computationMode = readLastRecomputeIndex(tracker)
                         AppDelegate.showComputeRouteTypeDialog(activity, RouteMode.NAVIGATION_RECALCULATE,
                                 -1, computationMode, false, false)
-                        fragment.T0(false, false)
+                        fragment.dismiss()
                     }
                 }
             }

@@ -82,7 +82,7 @@ public final class ComposeSemanticsLambda implements Function2 {
             case 1: {
                 InsetsLayoutParams params = (InsetsLayoutParams) p1;
                 // Only the bottom padding is changed; the other padding fields keep their values.
-                params.bottomPadding = ViewHelper.getBottomInset((g7.j2_2) p2, ViewHelper.defaultInsetTypes);
+                params.bottomPadding = ViewHelper.getBottomInset((androidx.core.view.WindowInsetsCompat) p2, ViewHelper.insetTypes);
                 return Unit.INSTANCE;
             }
             case 2: {
@@ -98,7 +98,7 @@ public final class ComposeSemanticsLambda implements Function2 {
                 return Unit.INSTANCE;
             }
             case 3:
-                ((InsetsLayoutParams) p1).bottomPadding = ViewHelper.getTotalInset((g7.j2_2) p2);
+                ((InsetsLayoutParams) p1).bottomPadding = ViewHelper.getTotalInset((androidx.core.view.WindowInsetsCompat) p2);
                 return Unit.INSTANCE;
             case 4: {
                 Mergeable first = (Mergeable) p1;

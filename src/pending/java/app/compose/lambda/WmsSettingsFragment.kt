@@ -12,12 +12,12 @@ import app.layers.LayerSettingsController
 import app.locus.intents.IntentApiHelper
 import app.locus.util2.LocusUtils
 import app.map3.OfflineMapLayer
-import app.services.ProviderRegistry
+import app.compass.calibration.DeviceUtils as ProviderRegistry
 import app.storeitems.ContainerBuilder
 import app.storeitems.InnerViewType
 import app.ui4.AnalyticsParams
 import app.ui6.AnnotatedText
-import app.wms.tiles.WmsTileLoader
+import app.wms.tiles.WmsMapTileLoader as WmsTileLoader
 import com.dradenia.android.library.androidCore.ui.containers.TopAppBarView
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
@@ -64,7 +64,7 @@ class WmsSettingsFragment : ToolbarFragment() {
     }
 
     override fun createContent(b: ContainerBuilder): ContainerViews {
-        b.isLoadingEnabled = true
+        b.loadingEnabled = true
         b.innerType = InnerViewType.RECYCLER_VIEW
         return b.build(0)
     }

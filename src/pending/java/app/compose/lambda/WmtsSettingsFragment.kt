@@ -49,7 +49,7 @@ class WmtsSettingsFragment : ToolbarFragment() {
 
     override fun getTitle(): CharSequence {
         // Falls back to the generic WMTS title while no provider is loaded.
-        return wmtsProvider?.getServiceKey() ?: Type.WMTS.getTitle()
+        return wmtsProvider?.getServiceKey() ?: Type.WMTS.title
     }
 
     override fun getDisplayStyleDefault(): DisplayMode {
@@ -57,7 +57,7 @@ class WmtsSettingsFragment : ToolbarFragment() {
     }
 
     override fun createContent(b: ContainerBuilder): ContainerViews {
-        b.isLoadingEnabled = true
+        b.loadingEnabled = true
         b.innerType = InnerViewType.SCROLL_VIEW
         // The inflated layout holds the opacity slider and the layer and tile set spinners.
         return b.build(R.layout.map_wmts_settings)

@@ -26,6 +26,7 @@ import app.ui2.ScreenContent
 import app.ui.common.CommonUtils.Companion.LazyColumn as LocusLazyColumn
 
 object WikipediaComposables {
+  @OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
   @Composable
   fun SearchResultList(
     onItemClick: (Point) -> Unit,

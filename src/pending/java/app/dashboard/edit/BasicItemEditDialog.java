@@ -54,7 +54,7 @@ import app.util15.MapUtils;
 import app.toast.Toaster;
 
 import app.graphics.BitmapHelper;
-import app.graphics.IconProvider;
+import app.graphics.IconFactory;
 
 import java.io.File;
 
@@ -160,16 +160,16 @@ public class BasicItemEditDialog extends ItemEditBase {
         this.secondObj.listener = this;
         this.linearLayoutIconPosition = new RadioChoiceGroup();
         RadioButton radioButton = (RadioButton) view.findViewById(R.id.radio_button_icon_left);
-        IconProvider.forDrawable(R.drawable.ic_arrow_basic_left).applyTo(radioButton);
+        IconFactory.forDrawable(R.drawable.ic_arrow_basic_left).applyTo(radioButton);
         this.linearLayoutIconPosition.addButton(radioButton);
         RadioButton radioButton2 = (RadioButton) view.findViewById(R.id.radio_button_icon_right);
-        IconProvider.forDrawable(R.drawable.ic_arrow_basic_right).applyTo(radioButton2);
+        IconFactory.forDrawable(R.drawable.ic_arrow_basic_right).applyTo(radioButton2);
         this.linearLayoutIconPosition.addButton(radioButton2);
         RadioButton radioButton3 = (RadioButton) view.findViewById(R.id.radio_button_icon_top);
-        IconProvider.forDrawable(R.drawable.ic_arrow_basic_up).applyTo(radioButton3);
+        IconFactory.forDrawable(R.drawable.ic_arrow_basic_up).applyTo(radioButton3);
         this.linearLayoutIconPosition.addButton(radioButton3);
         RadioButton radioButton4 = (RadioButton) view.findViewById(R.id.radio_button_icon_bottom);
-        IconProvider.forDrawable(R.drawable.ic_arrow_basic_down).applyTo(radioButton4);
+        IconFactory.forDrawable(R.drawable.ic_arrow_basic_down).applyTo(radioButton4);
         this.linearLayoutIconPosition.addButton(radioButton4);
         // Buttons are added in the order left, right, top, bottom. updateItem maps the selected
         // index straight into the four-entry array, so this order must match that array.

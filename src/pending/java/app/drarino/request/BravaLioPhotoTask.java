@@ -86,7 +86,7 @@ public final class BravaLioPhotoTask implements kotlin.jvm.functions.Function0 {
                 // "parent_uuid".
                 bundle.putString("url", url);
                 bundle.putString("parent_uuid", uuid);
-                deleteBravaLioPhotoFragment.N0(bundle);
+                deleteBravaLioPhotoFragment.setArguments(bundle);
                 GeocachingUtils.showDialogForClass(deleteBravaLioPhotoFragment, activityContext);
                 return unit;
             }
@@ -131,7 +131,7 @@ public final class BravaLioPhotoTask implements kotlin.jvm.functions.Function0 {
                 // returns without waiting for it.
                 UiStateHolder.showLoading(backupManagerViewModel.errorDialog, 0, null, null, null, 15);
                 kotlinx.coroutines.CoroutineScope scope = androidx.lifecycle.ViewModelKt.getViewModelScope(backupManagerViewModel);
-                co0.e_2 dispatcher = kotlinx.coroutines.Dispatchers.getDefault();
+                kotlinx.coroutines.CoroutineDispatcher dispatcher = kotlinx.coroutines.Dispatchers.getDefault();
                 kotlinx.coroutines.BuildersKt.launch(
                         scope,
                         kotlinx.coroutines.Dispatchers.getIO(),

@@ -14,7 +14,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.fragment.app.viewModels
 import app.animation.FadeVisibility
-import app.compose.collectState
+import androidx.compose.runtime.collectAsState as collectState
 import theme.AppTheme as ThemedContent
 import app.fullscreen.FullscreenConfig
 import app.ui4.AnalyticsParams

@@ -28,7 +28,7 @@ import com.dradenia.locus.basic.features.mapItems.MapItemsActivity;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import app.dialog.LifecycleFragment;
-import base.StringHelpers;
+import app.text.TextFormat;
 
 import app.ui4.AnalyticsParams;
 import app.ui4.ViewHelper;
@@ -378,7 +378,7 @@ public class MapItemsGroupFragment extends LifecycleFragment {
                                 logger = LoggerDefault.INSTANCE;
                             }
                             logger.error(Logger.buildTag(category, null),
-                                    StringHelpers.enclose(sf, "exists(", ")"), ex);
+                                    TextFormat.enclose(sf, "exists(", ")"), ex);
                         }
                         valid = false;
                     }

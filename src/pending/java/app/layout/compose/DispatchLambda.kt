@@ -186,7 +186,7 @@ class DispatchLambda : (Any?) -> Any? {
                 val item = second as ItemEntry
                 val view = third as View
                 p0 as ListEntry
-                val confirmDialog = ConfirmDialog(dialog.I0(), ConfirmType.REMOVE, null)
+                val confirmDialog = ConfirmDialog(dialog.requireActivity(), ConfirmType.REMOVE, null)
                 // The message is prefixed with argument; for example, 3 and an item named Home
                 // give "3. Home".
                 confirmDialog.message = "$argument. ${item.name}"

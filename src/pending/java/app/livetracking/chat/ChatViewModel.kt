@@ -119,7 +119,7 @@ internal class ChatViewModel(application: Application) : AndroidViewModel(applic
                         listOf(roomId), null, null, 12
                     )
                 )
-            } else if (roomState.series.size < 20) {
+            } else if (roomState.messages.size < 20) {
                 loadOlderMessages()
             }
         }
@@ -135,13 +135,13 @@ internal class ChatViewModel(application: Application) : AndroidViewModel(applic
                 synchronized(roomState) {
                     // The series is read under the room-state lock. An unsynced first message
                     // gives no id to anchor the query on, so nothing is sent.
-                    roomState.series.firstOrNull()?.takeIf { !MessageBuffer.isUnsynced(it) }
+                    roomState.messages.firstOrNull()?.takeIf { !roomState.isUnsynced(it) }
                 }?.let { oldestMessage ->
                     serviceConnection.extra?.dispatcher?.let { dispatcher ->
                         dispatcher.sendQuery(
                             ChatMessageQuery(
                                 QueryType.GET_MESSAGES_RIGHT_BEFORE_MSG,
-                                listOf(roomId), oldestMessage.id, null, 8
+                                listOf(roomId), oldestMessage.itemId, null, 8
                             )
                         )
                         return true

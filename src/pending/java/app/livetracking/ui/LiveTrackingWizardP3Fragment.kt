@@ -11,7 +11,7 @@ import app.context.ResourceUtils
 import app.context.AppContextHolder
 import app.graphics.DefaultOptions
 import app.graphics.ThemeColors
-import app.graphics.IconBuilders
+import app.graphics.IconBuilder as IconBuilders
 import app.icons.SourceIcon
 import app.icons.IconPackType as SourceType
 import app.livetracking.rooms.RoomsHandler
@@ -42,7 +42,7 @@ class LiveTrackingWizardP3Fragment : LiveTrackingBaseFragment() {
 
     override fun setupView(view: View?) {
         titleView?.text = ResourceUtils.getStringRes(R.string.lt_wizard_p3_header)
-        IconBuilders.build(R.drawable.ic_live_tracking).apply {
+        IconBuilders.of(R.drawable.ic_live_tracking).apply {
             size = DefaultOptions.HEADER_ICON.scale
             color = ThemeColors.ICON_TINT
         }.applyToImage(iconView)
@@ -65,7 +65,7 @@ class LiveTrackingWizardP3Fragment : LiveTrackingBaseFragment() {
 
         // setup turn on button
         (parentFragment as LiveTrackingWizardFragment).apply {
-            IconBuilders.build(R.drawable.ic_play).apply {
+            IconBuilders.of(R.drawable.ic_play).apply {
                 color = ThemeColors.ICON_TINT
             }.applyToImage(fab)
             // The floating button belongs to the parent wizard, so this page rebinds its icon and

@@ -11,13 +11,18 @@ import org.mapsforge.core.model.Rotation;
 import org.mapsforge.core.model.Rectangle;
 
 import app.map.graphics.MapBitmap;
-import app.handlers.MultiTypeHandler;
+import org.mapsforge.map.android.graphics.AndroidGraphicFactory;
 
 /**
  * MapElement for bitmaps.
  *
  */
 public final class BitmapElement extends MapElement {
+
+    /**
+     * The paint mapsforge's AndroidCanvas draws bitmaps with: anti-aliased, with bitmap filtering.
+     */
+    private static final Paint BITMAP_PAINT = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
 
     public final MapBitmap bitmap;
 
@@ -67,7 +72,7 @@ public final class BitmapElement extends MapElement {
      * Draw the bitmap using the specified graphics and current Projection.
      */
     @Override
-    public void draw(MultiTypeHandler handler, Point mapCenter, ContentHolder2 tempMatrixHolder, Rotation proj) {  // dx/dy represent the top left corner of the non rotated object's bounding box.
+    public void draw(org.mapsforge.core.graphics.Canvas handler, Point mapCenter, ContentHolder2 tempMatrixHolder, Rotation proj) {  // dx/dy represent the top left corner of the non rotated object's bounding box.
         ((Matrix) tempMatrixHolder.target).reset();
         // The int cast truncates toward zero to a whole pixel, so -3.7 becomes -3.
         float dx = (int) ((this.position.x - mapCenter.x) + this.bounds.left);
@@ -92,8 +97,8 @@ public final class BitmapElement extends MapElement {
             ((Matrix) tempMatrixHolder.target).preRotate((float) Math.toDegrees(rot), pivx, pivy);
         }
         MapBitmap bmap = this.bitmap;
-        ((Paint) handler.second).getAlpha();
-        ((Canvas) handler.first).drawBitmap(bmap.bitmap, (Matrix) tempMatrixHolder.target, (Paint) handler.second);
+        // as mapsforge's AndroidCanvas.drawBitmap at full alpha; its own bitmapPaint is not reachable here, so a paint with the same flags
+        AndroidGraphicFactory.getCanvas(handler).drawBitmap(bmap.bitmap, (Matrix) tempMatrixHolder.target, BITMAP_PAINT);
     }
 
     @Override

@@ -17,7 +17,7 @@ import org.mapsforge.core.model.Rotation;
 import org.mapsforge.core.model.Rectangle;
 
 import app.map.graphics.MapPaint;
-import app.handlers.MultiTypeHandler;
+import org.mapsforge.map.android.graphics.AndroidGraphicFactory;
 import org.mapsforge.core.graphics.GraphicFactory;
 
 import java.util.ArrayList;
@@ -121,7 +121,7 @@ public final class TextPathElement extends MapElement {
     }
 
     @Override
-    public void draw(MultiTypeHandler handler, Point mapCenter, ContentHolder2 tempMatrixHolder, Rotation proj) {
+    public void draw(org.mapsforge.core.graphics.Canvas handler, Point mapCenter, ContentHolder2 tempMatrixHolder, Rotation proj) {
         double dx = mapCenter.x;
         double dy = mapCenter.y;
         ArrayList<LineSegment> lines = (ArrayList<LineSegment>) this.pathData.segments;
@@ -188,7 +188,7 @@ public final class TextPathElement extends MapElement {
         if (this.haloPaint != null && text != null && !text.trim().isEmpty()) {
             Paint p = this.haloPaint.paint;
             if (!this.haloPaint.isInvisible()) {
-                ((Canvas) handler.first).drawTextOnPath(text, path, 0, p.getTextSize() / 4, p);
+                AndroidGraphicFactory.getCanvas(handler).drawTextOnPath(text, path, 0, p.getTextSize() / 4, p);
             }
         }
 
@@ -196,7 +196,7 @@ public final class TextPathElement extends MapElement {
             // Unlike haloPaint, fillPaint has no null check here.
             Paint p = this.fillPaint.paint;
             if (!this.fillPaint.isInvisible()) {
-                ((Canvas) handler.first).drawTextOnPath(text, path, 0, p.getTextSize() / 4, p);
+                AndroidGraphicFactory.getCanvas(handler).drawTextOnPath(text, path, 0, p.getTextSize() / 4, p);
             }
         }
     }

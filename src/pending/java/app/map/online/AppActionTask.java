@@ -375,7 +375,7 @@ public final class AppActionTask implements Runnable {
                     Bundle bundle = new Bundle();
                     bundle.putInt("EXTRA_I_MODE", 6);
                     bundle.putInt("EXTRA_I_REQUEST_CODE", 15005);
-                    fragment.N0(bundle);
+                    fragment.setArguments(bundle);
                     BaseDrawerActivity activity = AppContextHolder.getCurrentActivity();
                     if (activity == null) {
                         break;
@@ -388,7 +388,7 @@ public final class AppActionTask implements Runnable {
                     Bundle bundle = new Bundle();
                     bundle.putInt("EXTRA_I_MODE", 5);
                     bundle.putInt("EXTRA_I_REQUEST_CODE", 15004);
-                    fragment.N0(bundle);
+                    fragment.setArguments(bundle);
                     BaseDrawerActivity activity = AppContextHolder.getCurrentActivity();
                     if (activity != null) {
                         DialogShower.show(activity, fragment, "DIALOG_TAG_ROOM_MANAGER");

@@ -253,7 +253,7 @@ public class PoiFolderDetailFragment extends BaseActionFragment {
         // Badge shows the number of loaded items at the moment the menu is built.
         icon = BadgeDrawer.draw(new BadgeDrawer(
                 String.valueOf(items.size())), icon);
-        item.setIcon(new BitmapDrawable(K0().getResources(), icon));
+        item.setIcon(new BitmapDrawable(requireContext().getResources(), icon));
         item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         LazyValue prefsValue = AppPrefs.current;
     }

@@ -97,7 +97,7 @@ public class PoiManagerFragment extends DualScreenFragment {
             Bitmap icon = bld.build();
             icon = BadgeDrawer.draw(new BadgeDrawer(
                     String.valueOf(poiCount)), icon);
-            item.setIcon(new BitmapDrawable(K0().getResources(), icon));
+            item.setIcon(new BitmapDrawable(requireContext().getResources(), icon));
             item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         }
         LazyValue prefsValue = AppPrefs.current;

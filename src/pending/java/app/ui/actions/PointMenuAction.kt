@@ -299,7 +299,7 @@ class PointMenuAction(@JvmField val host: MultiTypeHolder, @JvmField val actionI
                 // noteId is taken from attribute 301 of the point and is passed on as is, even
                 // when it is null.
                 bundle.putString("noteId", extAttr)
-                fragment.N0(bundle)
+                fragment.arguments = bundle
                 GeocachingUtils.showFragment(baseActivity, fragment, "DIALOG_TAG_OSM_NOTES")
             }
 
@@ -636,7 +636,7 @@ class PointMenuAction(@JvmField val host: MultiTypeHolder, @JvmField val actionI
                     bundle.putString("requestLocation", "")
                     bundle.putString("extraHint", trim)
                     bundle.putBoolean("isEdit", true)
-                    fragment.N0(bundle)
+                    fragment.arguments = bundle
                     GeocachingUtils.showFragment(
                         baseActivity, fragment, "DIALOG_TAG_ADD_WPT"
                     )

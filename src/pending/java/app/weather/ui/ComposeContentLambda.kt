@@ -106,7 +106,7 @@ class ComposeContentLambda(
         val force = dirty and 1
         val composer = composerRef as Composer
         if (ComposerUtils.shouldExecute(composer, force, composeAllowed)) {
-            val activity = dialog.I0()
+            val activity = dialog.requireActivity()
             var remembered = composer.rememberedValue()
             // The builder from p00.a_2(10) is stored once with no key. It runs again on every
             // pass, so both lists are rebuilt from scratch each time.

@@ -57,7 +57,7 @@ import processstate.ProcessStateLoading
 import processstate.ProcessStateSuccess
 import tasks.TaskRunner
 import app.context.Texts as Strings
-import theme.LocalTypography
+import theme.AppTheme.LocalTypography
 import uihelpers.FlowState
 import uihelpers.collectFlowAsState
 import uihelpers.iconPaddingEnd

@@ -187,6 +187,7 @@ class TrackRecordingService : BaseForegroundService(), LocationListener2 {
 			currentTrack = track
 			this.recorder = TrackRecorder(track)
 			RecordingController.isRecording = true
+			instance = this
 			GnssSourceManager.addListener(this)
 			this.worker.start()
 			val trackToShow = currentTrack
@@ -228,6 +229,7 @@ class TrackRecordingService : BaseForegroundService(), LocationListener2 {
 	 */
 	override fun releaseResources() {
 		RecordingController.isRecording = false
+		instance = null
 		RecordingController.isPaused = false
 		this.updateNotification("", false, true)
 		GnssSourceManager.removeListener(this)
@@ -532,6 +534,14 @@ class TrackRecordingService : BaseForegroundService(), LocationListener2 {
 	}
 
 	companion object {
+		/**
+		 * The running recording service: set when a recording session starts (with
+		 * RecordingController.isRecording) and cleared when it is released, so it is non-null
+		 * whenever a recording is in progress.
+		 */
+		@JvmField
+		var instance: TrackRecordingService? = null
+
 		@JvmField
 		var currentTrack: Track? = null
 		@JvmField

@@ -210,7 +210,7 @@ class PrefGpsAutoOff : PrefCustom(
             vb.setToggleChecked(!preference.enabled)
             vb.setToggleChecked(preference.enabled)
 
-            val dialogBuilder = DialogBuilder(K0(), true)
+            val dialogBuilder = DialogBuilder(requireContext(), true)
             dialogBuilder.setTitle(R.string.pref_gps_sleep_allow, R.drawable.ic_gps_auto_off)
             AppComponents.getDataStore().getDataSource().addManualToPanel(dialogBuilder, 71)
             dialogBuilder.contentView = view

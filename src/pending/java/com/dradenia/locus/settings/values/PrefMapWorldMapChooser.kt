@@ -194,7 +194,7 @@ class PrefMapWorldMapChooser : PrefCustom(
 			}
 
 			// create view
-			val builder = ListBuilder(K0(), PrefListCallback(5, items, pref, this))
+			val builder = ListBuilder(requireContext(), PrefListCallback(5, items, pref, this))
 
 			// return dialog
 			return DialogBuilder(

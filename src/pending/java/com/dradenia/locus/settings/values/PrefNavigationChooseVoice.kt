@@ -185,7 +185,7 @@ class PrefNavigationChooseVoice : PrefCustom(
 				}
 
 			// build recycler
-			val mr = ListBuilder(K0(), PrefListCallback(7, params, pref, this))
+			val mr = ListBuilder(requireContext(), PrefListCallback(7, params, pref, this))
 
 			// return dialog
 			return DialogBuilder(

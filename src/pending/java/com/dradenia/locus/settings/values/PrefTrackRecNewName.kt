@@ -244,7 +244,7 @@ class PrefTrackRecNewName(
             }
 
             // create dialog
-            return DialogBuilder(K0(), true).apply {
+            return DialogBuilder(requireContext(), true).apply {
                 setTitle(R.string.pref_track_rec_new_name, R.drawable.ic_text)
                 contentView = mainView
                 fullHeight = true

@@ -153,7 +153,7 @@ class PrefUserParams : PrefCustom(
             }
 
             // prepare dialog
-            return DialogBuilder(K0(), true).apply {
+            return DialogBuilder(requireContext(), true).apply {
                 setTitle(R.string.pref_track_rec_user_params, R.drawable.ic_choose_profile)
                 contentView = dialogView
                 fullHeight = true

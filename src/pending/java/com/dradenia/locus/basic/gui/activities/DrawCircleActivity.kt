@@ -121,5 +121,12 @@ class DrawCircleActivity : BaseActivity(), GeneratedComponentManager<Any> {
          * Red with alpha 200 of 255, so the line is partly transparent.
          */
         private val defaultColor = Color.argb(200, 200, 0, 0)
+
+        /**
+         * The circle colour used until the user picks one; callers outside the activity read it
+         * as the default of "KEY_I_GEOCACHING_DRAW_CIRCLE_LAST_COLOR".
+         */
+        val DEFAULT_COLOR: Int
+            get() = defaultColor
     }
 }

@@ -24,7 +24,7 @@ import weltatra.android.locus.R
 import app.locus.background.PaidStorage as PrefStorage
 import settings.MapGridMode
 import theme.LocalAppColors
-import theme.LocalTypography
+import theme.AppTheme.LocalTypography
 import ui.AppText
 import ui.RadioItem
 import app.ui6.ResourceImage as UiIcon

@@ -96,7 +96,7 @@ class PrefNavigationPresets : PrefCustom(
         ): AppDialog {
             // The cast throws ClassCastException if any other pref is passed in.
             val presets = pref as PrefNavigationPresets
-            val mainView = View.inflate(K0(), R.layout.pref_navigation_preset, null)
+            val mainView = View.inflate(requireContext(), R.layout.pref_navigation_preset, null)
 
             // prepare spinner - walk
             val spinnerWalk = mainView.findViewById<Spinner>(R.id.spinner_preset_walk)
@@ -112,7 +112,7 @@ class PrefNavigationPresets : PrefCustom(
             setupPresetSpinner(spinnerMotor, presets.motorPreset)
 
             // prepare dialog itself
-            val builder = DialogBuilder(K0(), true)
+            val builder = DialogBuilder(requireContext(), true)
             builder.position = DialogPosition.MIDDLE
             builder.setTitle(R.string.pref_navigation_preset, R.drawable.ic_presets)
             builder.contentView = mainView

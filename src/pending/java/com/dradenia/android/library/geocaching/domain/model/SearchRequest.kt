@@ -43,6 +43,24 @@ data class SearchRequest(
          */
         const val RADIUS_MAX = 100000L
 
+        // The query-term encoders as static helpers, for the extracted joinToString transforms
+        // (app.altitude.ModelMapper kinds 19-26) that call them on SearchRequest itself.
+        fun typeToApiId(type: GcaType) = type.gcApiId.toString()
+
+        fun sizeToApiId(size: GcaSize) = size.gcApiId.toString()
+
+        fun formatDifficultyValue(value: Float) = FormatUtils.formatDecimal(value.toDouble(), 1)
+
+        fun formatTerrainValue(value: Float) = FormatUtils.formatDecimal(value.toDouble(), 1)
+
+        fun encodeFoundByName(name: String): String = URLEncoder.encode(name, "UTF-8")
+
+        fun encodeNotFoundByName(name: String): String = URLEncoder.encode(name, "UTF-8")
+
+        fun encodeHiddenByName(name: String): String = URLEncoder.encode(name, "UTF-8")
+
+        fun encodeQueryValue(value: String): String = URLEncoder.encode(value, "UTF-8")
+
         /**
          * foundBy and hiddenBy are always empty; the user's own name is excluded unless the filter
          * includes caches found or hidden by them.

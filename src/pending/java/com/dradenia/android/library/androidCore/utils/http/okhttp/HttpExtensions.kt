@@ -28,3 +28,9 @@ fun Request.Builder.addAuthHeader(token: String) = ResponseUtils.addBearerAuth(t
 
 /** This url with its credentials and query values masked, for logs (HttpUtils.sanitizeUrl). */
 fun String?.sanitizeUrl(): String = HttpUtils.sanitizeUrl(this)
+
+/**
+ * This intent described for a log line (HttpUtils.describeIntent: action, sanitized data, type,
+ * target, flags and extra names), as the intent handlers call it (`intent.describeIntent()`).
+ */
+fun android.content.Intent?.describeIntent(): String = HttpUtils.describeIntent(this)

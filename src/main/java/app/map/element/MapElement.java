@@ -8,7 +8,7 @@ import org.mapsforge.core.model.Point;
 import org.mapsforge.core.model.Rotation;
 import org.mapsforge.core.model.Rectangle;
 
-import app.handlers.MultiTypeHandler;
+import org.mapsforge.core.graphics.Canvas;
 
 import org.sqlite.core.d_2;
 
@@ -64,7 +64,7 @@ public abstract class MapElement implements Comparable {
      * @param tempMatrixHolder reusable temporary objects for drawing
      * @param proj current projection
      */
-    public abstract void draw(MultiTypeHandler handler, Point mapCenter, ContentHolder2 tempMatrixHolder, Rotation proj);
+    public abstract void draw(Canvas handler, Point mapCenter, ContentHolder2 tempMatrixHolder, Rotation proj);
 
     /**
      * Get the bounds, possibly {@code null}.

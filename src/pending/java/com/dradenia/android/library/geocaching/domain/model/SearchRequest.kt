@@ -44,7 +44,8 @@ data class SearchRequest(
         const val RADIUS_MAX = 100000L
 
         // The query-term encoders as static helpers, for the extracted joinToString transforms
-        // (app.altitude.ModelMapper kinds 19-26) that call them on SearchRequest itself.
+        // (app.altitude.ModelMapper kinds 19-26) that call them on SearchRequest itself; the
+        // class's own private forms below forward to them.
         fun typeToApiId(type: GcaType) = type.gcApiId.toString()
 
         fun sizeToApiId(size: GcaSize) = size.gcApiId.toString()
@@ -175,19 +176,19 @@ data class SearchRequest(
         }
     }
 
-    private fun typeToApiId(type: GcaType) = type.gcApiId.toString()
+    private fun typeToApiId(type: GcaType) = Companion.typeToApiId(type)
 
-    private fun sizeToApiId(size: GcaSize) = size.gcApiId.toString()
+    private fun sizeToApiId(size: GcaSize) = Companion.sizeToApiId(size)
 
-    private fun String.encodeFoundByName() = URLEncoder.encode(this, "UTF-8")
+    private fun String.encodeFoundByName() = encodeFoundByName(this)
 
-    private fun String.encodeNotFoundByName() = URLEncoder.encode(this, "UTF-8")
+    private fun String.encodeNotFoundByName() = encodeNotFoundByName(this)
 
-    private fun String.encodeHiddenByName() = URLEncoder.encode(this, "UTF-8")
+    private fun String.encodeHiddenByName() = encodeHiddenByName(this)
 
-    private fun String.encodeQueryValue() = URLEncoder.encode(this, "UTF-8")
+    private fun String.encodeQueryValue() = encodeQueryValue(this)
 
-    private fun Float.formatDifficultyValue() = FormatUtils.formatDecimal(this.toDouble(), 1)
+    private fun Float.formatDifficultyValue() = formatDifficultyValue(this)
 
-    private fun Float.formatTerrainValue() = FormatUtils.formatDecimal(this.toDouble(), 1)
+    private fun Float.formatTerrainValue() = formatTerrainValue(this)
 }

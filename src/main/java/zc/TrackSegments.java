@@ -50,6 +50,11 @@ public final class TrackSegments {
         return ranges;
     }
 
+    /** The break indexes (points that start a new segment), ascending; a read-only view. */
+    public java.util.SortedSet<Integer> getBreaks() {
+        return java.util.Collections.unmodifiableSortedSet(breaks);
+    }
+
     /**
      * True when the point at index starts a segment after a break (a break at 0 starts none):
      * the recording was resumed there.

@@ -9,7 +9,7 @@ import app.adapters.BrowserCallbacks;
 import app.animation.TaskRunnable;
 import app.bluetooth.BluetoothClient;
 import app.compass.calibration.DeviceUtils;
-import app.errors.BranchErrors;
+import app.layout.compose.ErrorReporter;
 import app.error.ErrorInfo;
 import geometry.model.TreeVisitor;
 import parser.JsonParser;
@@ -154,7 +154,7 @@ public final class AccountLoadTask extends TreeVisitor {
                         break;
                     default:
                         // On no match nothing is added and result stays null.
-                        BranchErrors.noMatch();
+                        ErrorReporter.noBranchMatched();
                         return;
                 }
                 this.result = store.addMap3(this.value, this.token, (String) this.extra, null, null, false);

@@ -31,6 +31,7 @@ import app.storeitems.TopBarMode
 import app.sensor.SensorController
 import app.sensor.SensorType
 import app.ui6.TextBuilder
+import app.ui6.appendStyled
 import app.sensor.dialog.AdapterDeviceItem
 import app.sensor.dialog.ConnectSensorItem
 import app.routeplanner.ui.TravelMode

@@ -2,7 +2,7 @@ package app.about2;
 
 import java.util.Comparator;
 
-import app.licenses.LicenseBuilder;
+import licenses.LicenseBuilder;
 
 public final class ComparableFieldComparator
     implements Comparator {

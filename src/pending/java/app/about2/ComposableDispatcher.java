@@ -7,7 +7,7 @@ import app.bottombar.BottomBarPanel;
 import app.context.ResourceUtils;
 import app.getlocation.SourceOption;
 import app.host.ScreenHost;
-import app.licenses.LicenseBuilder;
+import licenses.LicenseBuilder;
 import app.prefs.AppPrefs;
 import app.ui4.InsetsLayoutParams;
 import app.ui4.ViewHelper;

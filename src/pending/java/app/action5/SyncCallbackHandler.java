@@ -5,10 +5,9 @@ import analytics.AnalyticsTracker;
 import app.coroutines.core.CoroutineKey;
 import app.error.ErrorInfo;
 import app.events.EventHandle;
-import app.fs.Buffer2;
-import app.fs.ByteBlock;
-import app.fs.Path2;
-import app.fs.internal.PathFactory;
+import okio.Buffer;
+import okio.ByteString;
+import okio.Path;
 import app.geo.BoundingBox3;
 import app.geo.BoxListener;
 import app.geocaching.mapitems.TrackCallback;
@@ -84,19 +83,19 @@ public final class SyncCallbackHandler
     @Override
     public String getTag() { return null; }
 
-    public static Path2 parseFile(File f) {
-        String separator = Path2.SEPARATOR;
+    public static Path parseFile(File f) {
+        String separator = Path.DIRECTORY_SEPARATOR;
         // File.toString keeps the path as given, so relative paths stay relative.
         String path = f.toString();
         return parseString(path);
     }
 
-    public static Path2 parseString(String s) {
-        ByteBlock bs = PathFactory.SEPARATOR_BYTES;
-        Buffer2 buf = new Buffer2();
-        buf.writeString(s);
+    public static Path parseString(String s) {
+        ByteString bs = ByteString.encodeUtf8(Path.DIRECTORY_SEPARATOR);
+        Buffer buf = new Buffer();
+        buf.writeUtf8(s);
         // The string is parsed from a buffer, with the flag fixed to false.
-        return PathFactory.parsePath(buf, false);
+        return Path.get(buf.readUtf8(), false);
     }
 
     public static ItemType typeFromCode(JsonObject json) {

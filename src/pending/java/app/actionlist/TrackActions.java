@@ -82,7 +82,7 @@ public abstract class TrackActions {
 		Number altitude = location.d();
 		if (altitude != null) {
 			double value = altitude.doubleValue();
-			double offset = GeoidHelper.getElevationOffset(location);
+			double offset = app.holder.AppUtils.getAltitude(location);
 			LogCategory category = LogCategories.location;
 			// The message is built only when the category level is at most 3, so the string work
 			// is skipped otherwise.

@@ -47,22 +47,21 @@ public final class AddonMenuBuilder {
      * that are switched off are passed to the builder as null rather than skipped.
      */
     public static ArrayList buildSearchItems() {
-        aq0.c_2 spreadBuilder = new aq0.c_2(11);
-        ArrayList items = spreadBuilder.a;
+        kotlin.jvm.internal.SpreadBuilder spreadBuilder = new kotlin.jvm.internal.SpreadBuilder(11);
 
         // Places
-        spreadBuilder.a(new SearchHeader(text(R.string.search_places_on_map)));
-        spreadBuilder.a(SearchScreens.searchScreen);
+        spreadBuilder.add(new SearchHeader(text(R.string.search_places_on_map)));
+        spreadBuilder.add(SearchScreens.searchScreen);
         ContentItem onlineSearchItem = SearchSources.onlineSource;
         // Online search is offered only while its map preference is on.
-        spreadBuilder.a(!((Boolean) ((PrefBoolean) MapPrefHolder.gcPreFillDrafts.getValue()).getValue()).booleanValue() ? null : onlineSearchItem);
-        spreadBuilder.a(SearchSources.offlineSource);
+        spreadBuilder.add(!((Boolean) ((PrefBoolean) MapPrefHolder.gcPreFillDrafts.getValue()).getValue()).booleanValue() ? null : onlineSearchItem);
+        spreadBuilder.add(SearchSources.offlineSource);
         OfflinePlacesItem offlinePoiItem = SearchSources.poiSource;
         // The offline POI source appears only when at least one POI database is found.
-        spreadBuilder.a(PoiDatabaseManager.getDatabases(false, true).isEmpty() ? null : offlinePoiItem);
+        spreadBuilder.add(PoiDatabaseManager.getDatabases(false, true).isEmpty() ? null : offlinePoiItem);
 
         // 3rd party applications
-        spreadBuilder.a(new SearchHeader(text(R.string.co_apps)));
+        spreadBuilder.add(new SearchHeader(text(R.string.co_apps)));
         ArrayList<ListItemParams> filteredItems = new ArrayList<>();
         IntentHelper.prepareTargetItems("locus.api.android.INTENT_ITEM_SEARCH_LIST", filteredItems);
         ArrayList arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(filteredItems, 10));
@@ -87,14 +86,14 @@ public final class AddonMenuBuilder {
             ContentHolder icon = listItemParams.indicator != null ? listItemParams.indicator : new ResourceImage(R.drawable.ic_addons, 6, null);
             arrayList.add(new IntentSearchItem("ADDON_" + name, listItemParams.subtitle.content.text, description, icon, intent));
         }
-        spreadBuilder.c(arrayList.toArray(new IntentSearchItem[0]));
+        spreadBuilder.addSpread(arrayList.toArray(new IntentSearchItem[0]));
 
         // Others
-        spreadBuilder.a(new SearchHeader(text(R.string.search_others)));
-        spreadBuilder.a(SearchSources.wikipediaSource);
-        spreadBuilder.a(SearchSources.elneViaSource);
-        spreadBuilder.a(SearchSources.geonamesSource);
-        Object[] array = items.toArray(new AuthActivity2[items.size()]);
+        spreadBuilder.add(new SearchHeader(text(R.string.search_others)));
+        spreadBuilder.add(SearchSources.wikipediaSource);
+        spreadBuilder.add(SearchSources.elneViaSource);
+        spreadBuilder.add(SearchSources.geonamesSource);
+        Object[] array = spreadBuilder.toArray(new AuthActivity2[spreadBuilder.size()]);
         return kotlin.collections.ArraysKt.filterNotNullTo(array, new ArrayList());
     }
 

@@ -180,7 +180,7 @@ class JsonEncoder : z_2 {
   fun encodeNullableSerializableElement(
     descriptor: TypeDescriptor,
     index: Int,
-    strategy: Codec<Any?>,
+    strategy: Codec,
     obj: Any?
   ) {
     encodeElement(descriptor, index)
@@ -198,14 +198,14 @@ class JsonEncoder : z_2 {
   fun encodeSerializableElement(
     descriptor: TypeDescriptor,
     index: Int,
-    strategy: Codec<Any?>,
+    strategy: Codec,
     obj: Any?
   ) {
     encodeElement(descriptor, index)
     encodeSerializableValue(strategy, obj)
   }
 
-  fun encodeSerializableValue(strategy: Codec<Any?>, obj: Any?) {
+  fun encodeSerializableValue(strategy: Codec, obj: Any?) {
     val jsonCodec = serializer as JsonCodec
     val config = jsonCodec.config
     // A discriminator is produced only for inclusion ordinal 1 and kinds LOW or EXTRA_HIGH. Its

@@ -3,7 +3,7 @@ package app.attachment;
 import runtime.ComposerUtils;
 import com.dradenia.android.library.dbData.domain.model.Folder;
 
-import d4.ColorConverter;
+import app.graphics.ColorConverter;
 import d4.ColorFormat;
 
 import app.ui4.InsetsLayoutParams;
@@ -346,7 +346,7 @@ public final class ContentLambda implements Function2 {
                 // The assignment inside the argument list fixes color once. The following three
                 // entries then reuse that same default color. Only the first color comes from the
                 // theme's viewAboveMedia.
-                SystemBarsColors systemBarsColors = new SystemBarsColors(ColorConverter.toArgb(((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).viewAboveMedia), false, ColorConverter.toArgb(color = ColorFormat.TRANSPARENT), ColorConverter.toArgb(color), false, ColorConverter.toArgb(color), false);
+                SystemBarsColors systemBarsColors = new SystemBarsColors(ColorConverter.toColorInt(((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).viewAboveMedia), false, ColorConverter.toColorInt(color = ColorFormat.TRANSPARENT), ColorConverter.toColorInt(color), false, ColorConverter.toColorInt(color), false);
                 composerImpl.endReplaceGroup();
                 return systemBarsColors;
             }

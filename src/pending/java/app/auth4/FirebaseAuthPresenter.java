@@ -11,9 +11,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.internal.ads.ni0_2;
 import com.google.android.gms.internal.ads.ok1;
-import com.google.android.gms.internal.firebase_auth_api.b0_2;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.auth.ActionCodeSettings;
@@ -77,44 +75,14 @@ public final class FirebaseAuthPresenter extends AuthPresenter {
 
         // Copies every field of the default Google sign-in options and swaps in this app's web
         // client id as the server client id.
-        GoogleSignInOptions googleGso = GoogleSignInOptions.F0;
-        new HashSet();
-        new HashMap();
-        Preconditions.checkNotNull(googleGso);
-        java.util.ArrayList mScopes = googleGso.b;
-        HashSet scopeSet = new HashSet(mScopes);
-        boolean mForceCodeForRefreshToken = googleGso.e;
-        boolean mServerAuthCode = googleGso.f;
-        String mServerClientId = googleGso.X;
-        Account mAccount = googleGso.c;
-        String mHostedDomain = googleGso.Y;
-        HashMap mExtensions = GoogleSignInOptions.o(googleGso.Z);
-        String mClientId = googleGso.E0;
-        String str = app.context.ResourceUtils.getStringRes(weltatra.android.locus.R.string.default_web_client_id);
-        // The web client id must be non-empty. A different server client id already present in the
-        // defaults is rejected.
-        Preconditions.checkNotEmpty(str);
-        Preconditions.checkArgument(mServerClientId == null || mServerClientId.equals(str), "two different server client ids provided");
-        scopeSet.add(GoogleSignInOptions.G0);
-        // When J0 is requested, I0 is dropped from the set.
-        if (scopeSet.contains(GoogleSignInOptions.J0)) {
-            Scope scope = GoogleSignInOptions.I0;
-            if (scopeSet.contains(scope)) {
-                scopeSet.remove(scope);
-            }
-        }
-        // H0 is added unless an account is preset and the scope set is empty.
-        if (mAccount == null || !scopeSet.isEmpty()) {
-            scopeSet.add(GoogleSignInOptions.H0);
-        }
-        java.util.ArrayList scopeList = new java.util.ArrayList(scopeSet);
-        GoogleSignInOptions signInOptions = new GoogleSignInOptions(3, scopeList, mAccount, true, mForceCodeForRefreshToken, mServerAuthCode, str, mHostedDomain, mExtensions, mClientId);
+        // (GoogleSignInOptions.Builder: requestIdToken checks the id and sets it as the server client
+        // id; requestEmail adds the e-mail scope; build() adds the OpenID scope.)
+        GoogleSignInOptions signInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestIdToken(app.context.ResourceUtils.getStringRes(weltatra.android.locus.R.string.default_web_client_id))
+                .requestEmail()
+                .build();
 
         app.base.BaseApplication application = app.context.AppContextHolder.getApp();
-        app.input5.ApiSpec signInApi = app.authapi.AuthApis.SIGN_IN_API;
-        app.apisettings.ExceptionMapper exceptionMapper = new app.apisettings.ExceptionMapper();
-        Looper mainLooper = Looper.getMainLooper();
-        com.google.android.gms.common.api.e_2 apiSettings = new com.google.android.gms.common.api.e_2(exceptionMapper, mainLooper);
         googleClient = com.google.android.gms.auth.api.signin.GoogleSignIn.getClient(application, signInOptions);
 
         // Must be paired with destroy(). Until then, onEvent receives every OnTaskResult on the
@@ -218,32 +186,7 @@ public final class FirebaseAuthPresenter extends AuthPresenter {
     @Override
     public final void V2(BaseDrawerActivity activity) {
         com.google.android.gms.auth.api.signin.GoogleSignInClient client = googleClient;
-        GoogleSignInOptions googleSignInOptions = client.getApiOptions();
-        Context context = client.getApplicationContext();
-        int mode = client.getSignInMode();
-        // Modes are 1-based. Mode 3 gives ordinal 2 and the APPAUTH fallback intent, mode 4 gives
-        // ordinal 3 and the plain sign-in intent, and any other mode gives the NO_IMPL intent.
-        // Mode 0 throws.
-        int ordinal = mode - 1;
-        if (mode == 0) {
-            throw null;
-        }
-        Intent googleSignInIntent;
-        if (ordinal != 2) {
-            if (ordinal != 3) {
-                GoogleSignInOptions options = (GoogleSignInOptions) googleSignInOptions;
-                app.signinhub.SignInHubIntents.LOGGER.verbose("getNoImplementationSignInIntent()");
-                googleSignInIntent = app.signinhub.SignInHubIntents.createIntent(context, options);
-                googleSignInIntent.setAction("com.google.android.gms.auth.NO_IMPL");
-            } else {
-                googleSignInIntent = app.signinhub.SignInHubIntents.createIntent(context, (GoogleSignInOptions) googleSignInOptions);
-            }
-        } else {
-            GoogleSignInOptions options = (GoogleSignInOptions) googleSignInOptions;
-            app.signinhub.SignInHubIntents.LOGGER.verbose("getFallbackSignInIntent()");
-            googleSignInIntent = app.signinhub.SignInHubIntents.createIntent(context, options);
-            googleSignInIntent.setAction("com.google.android.gms.auth.APPAUTH_SIGN_IN");
-        }
+        Intent googleSignInIntent = client.getSignInIntent();
         // 12300 marks the Google sign-in result handled in onEvent()
         activity.startActivityForResult(googleSignInIntent, 12300);
     }
@@ -282,13 +225,7 @@ public final class FirebaseAuthPresenter extends AuthPresenter {
         firebaseAuth.getClass();
         Preconditions.checkNotEmpty(str);
         Preconditions.checkNotEmpty(str);
-        ActionCodeSettings settings = new ActionCodeSettings(new app.actioncode.ActionCodeOptions());
-        String str2 = firebaseAuth.getLanguageCode();
-        if (str2 != null) {
-            settings.Y = str2;
-        }
-        settings.Z = 1;
-        firebaseAuth.sendPasswordResetEmail(str, settings).addOnCompleteListener(new app.auth4.TaskCompleteListener(this, 1));
+        firebaseAuth.sendPasswordResetEmail(str).addOnCompleteListener(new app.auth4.TaskCompleteListener(this, 1));
     }
 
     /**
@@ -457,12 +394,8 @@ public final class FirebaseAuthPresenter extends AuthPresenter {
         String email = validatedLoginDetails.email;
         firebaseAuth.getClass();
         Preconditions.checkNotEmpty(email);
-        ni0_2 client = firebaseAuth.e;
         com.google.firebase.FirebaseApp firebaseApp = firebaseAuth.getApp();
         String apiKey = firebaseApp.getOptions().getApiKey();
-        client.getClass();
-        b0_2 request = new com.google.android.gms.internal.firebase_auth_api.l_2(email, apiKey);
-        request.e(firebaseApp);
         firebaseAuth.fetchSignInMethodsForEmail(email).addOnCompleteListener(new app.auth4.AuthResultListener(validatedLoginDetails, this));
     }
 

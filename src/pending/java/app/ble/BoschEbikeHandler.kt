@@ -131,7 +131,7 @@ class BoschEbikeHandler(controller: SensorController) : GattSessionBase(controll
         driveParser.torqueAllSignaturesWrong = false
         driveParser.lastAssistLevel = null
         driveParser.assistLevelSignature = null
-        driveParser.lastAssistTick = 0L
+        driveParser.lastAssistTime = 0L
     }
 
     override fun handleCharacteristic2(characteristic: BluetoothGattCharacteristic, data: ByteArray): Boolean {

@@ -47,12 +47,12 @@ import app.ui.events.ObserveEvents as ViewModelEventEffect
 import grid.PhotoGrid
 import grid.photoGridItems
 import weltatra.android.locus.R
-import permissions.requiredMediaPermissions
+import app.helpers.mediaPermissions as requiredMediaPermissions
 import permissionstate.rememberPermissionRequester
 import app.ui4.DialogSize
 import app.ui4.AnalyticsParams as ScreenInfo
 import app.ui4.ViewHelper.dialogPadding
-import screen.insetsPadding
+import app.ui4.ViewHelper.insetsPadding
 import app.ui.content.CallbackMutableState
 import stateflow.collectAsCallbackState
 import stateflow.collectAsMutableState
@@ -67,7 +67,7 @@ import app.library.compose.StoreScreenLambda
  * Screen for adding a photo to a point: pick or capture a photo, caption it, upload it, then
  * confirm. What is shown follows the view model's state.
  */
-class UploadBravaLioPhotoFragment : HiltFragment<PhotoUploadViewModel>() {
+internal class UploadBravaLioPhotoFragment : HiltFragment<PhotoUploadViewModel>() {
 
     val viewModel: PhotoUploadViewModel by viewModels()
     override fun createViewModel() = viewModel

@@ -142,8 +142,8 @@ class FolderSearch {
         val location = if (Prefs.getList().getInt() ==
                 ResourceUtils.getIntRes(R.integer.VALUE_DATA_SORT_BY_FIXED_GPS)) {
             LocationTracker.findLastKnownLocation()
-                ?: LocusUtils.getMapState().mapCenter.location
-        } else LocusUtils.getMapState().mapCenter.location
+                ?: LocusUtils.getMapState().cameraState.location
+        } else LocusUtils.getMapState().cameraState.location
 
         // variables for results
         val myLocusFolders = mutableListOf<FolderItem>()
@@ -375,14 +375,14 @@ class FolderSearch {
                     // null.
                     if (cancelCheck()) {
                         // sort and return result
-                        val items = sortItemsForView2(
-                            folderMeta = metaUi,
-                            folders = myLocusFolders,
-                            points = myLocusPoints,
-                            tracks = myLocusTracks,
-                            isSearchMode = true,
-                            locationFrom = location,
-                            trackDb = trackDb)
+                        val items = FolderSorter.sortItemsForView2(
+                            metaUi,
+                            myLocusFolders,
+                            ArrayList(myLocusPoints.filterIsInstance<FolderItem.Point>()),
+                            ArrayList(myLocusTracks.filterIsInstance<FolderItem.Track>()),
+                            true,
+                            location,
+                            trackDb)
                         // The stop watch is stopped only when a result is returned.
                         stopWatch.stop(null)
                         return FolderContent(items, filter)

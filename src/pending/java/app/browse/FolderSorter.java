@@ -288,14 +288,14 @@ public final class FolderSorter {
             int i) {
         Location location;
         // With the fixed-GPS preference, the tracker's last known location is used, falling back
-        // to the map GPS location when it is null. Otherwise the map GPS location is always used.
+        // to the map centre when it is null. Otherwise the map centre is always used.
         if (Prefs.getList().getInt() == ResourceUtils.getIntRes(R.integer.VALUE_DATA_SORT_BY_FIXED_GPS)) {
             location = LocationTracker.INSTANCE.findLastKnownLocation();
             if (location == null) {
-                location = LocusUtils.getMapContent().gpsState.getLocation();
+                location = LocusUtils.getMapContent().cameraState.getLocation();
             }
         } else {
-            location = LocusUtils.getMapContent().gpsState.getLocation();
+            location = LocusUtils.getMapContent().cameraState.getLocation();
         }
         // Bit 0x40 of i selects the app tracks database instead of the one passed in. Folders here
         // always use the two-key order.

@@ -72,7 +72,6 @@ import app.ui2.ItemsLambda
 import app.ui4.DialogBuilder
 import app.ui4.DialogType
 import app.ui4.UiHandler
-import app.util.ContentHolder2
 import com.dradenia.android.library.androidCore.features.startScreen.StartScreen
 import com.dradenia.android.library.dbData.domain.model.Folder
 import com.dradenia.kmp.logger.LogCategory

@@ -171,7 +171,7 @@ public final class CarMapRenderer implements DefaultLifecycleObserver {
             }
 
             // check if last point is still active
-            if (mapView.cameraState.containsPoint(centerX, centerY)) {
+            if (mapView.cameraState.setShiftFromPoint(centerX, centerY)) {
                 // we expect that another screenshot is needed
                 requestRedraw();
             }

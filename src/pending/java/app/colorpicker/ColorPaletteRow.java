@@ -3,7 +3,7 @@ package app.colorpicker;
 import java.util.List;
 
 import app.border.SelectionBorder;
-import app.callbacks.IntCallback;
+import app.colorpicker.IndexCallback;
 import app.coroutine3.MaterialThemeKt;
 import androidx.compose.ui.node.ComposeUiNode;
 import androidx.compose.foundation.layout.RowKt;
@@ -101,7 +101,7 @@ public final class ColorPaletteRow implements Function4 {
                 boolean callbackChanged = composerImpl.changed(function1) | composerImpl.changed(color);
                 Object onClick = composerImpl.rememberedValue();
                 if (callbackChanged || onClick == Composer.Companion.getEmpty()) {
-                    onClick = new IntCallback(function1, color, 3);
+                    onClick = new IndexCallback(color, 3, function1);
                     composerImpl.updateRememberedValue(onClick);
                 }
                 BoxKt.Box(MaterialThemeKt.clickable(bordered, false, null, (Function0) onClick, 15), composerImpl, 0);

@@ -160,7 +160,7 @@ public abstract class ColorPickerKt {
         }
     }
 
-    public static final void colorPresetsSection(int currentColor, kotlin.jvm.functions.Function1 onColorSelected, f2.y_2 state,
+    public static final void colorPresetsSection(int currentColor, kotlin.jvm.functions.Function1 onColorSelected, androidx.compose.foundation.lazy.LazyListState state,
             PaddingValues showSearch, androidx.compose.runtime.Composer composer, int changed) {
         ComposerImpl $composer = (ComposerImpl) composer;
         $composer.startRestartGroup(57419111);
@@ -264,7 +264,7 @@ public abstract class ColorPickerKt {
     }
 
     public static final void prefColorSelector(int currentColor, List channels, PrefEnum channelMap,
-            kotlin.jvm.functions.Function1 onChannelNamesChanged, kotlin.jvm.functions.Function1 onColorChanged, kotlin.jvm.functions.Function1 onColorSaved, f2.y_2 state,
+            kotlin.jvm.functions.Function1 onChannelNamesChanged, kotlin.jvm.functions.Function1 onColorChanged, kotlin.jvm.functions.Function1 onColorSaved, androidx.compose.foundation.lazy.LazyListState state,
             PaddingValues showSearch, androidx.compose.runtime.Composer composer, int changed) {
         ComposerImpl $composer = (ComposerImpl) composer;
         $composer.startRestartGroup(-714994191);
@@ -329,7 +329,7 @@ public abstract class ColorPickerKt {
         }
     }
 
-    public static final void hsvGradientGrid(int currentColor, kotlin.jvm.functions.Function1 onColorSelected, f2.y_2 state,
+    public static final void hsvGradientGrid(int currentColor, kotlin.jvm.functions.Function1 onColorSelected, androidx.compose.foundation.lazy.LazyListState state,
             PaddingValues showSearch, androidx.compose.runtime.Composer composer, int changed) {
         ComposerImpl $composer = (ComposerImpl) composer;
         $composer.startRestartGroup(150008785);
@@ -446,7 +446,7 @@ public abstract class ColorPickerKt {
             kotlin.jvm.functions.Function0 clickAction = (kotlin.jvm.functions.Function0) onClick;
             androidx.compose.ui.Modifier defaultModifier = androidx.compose.ui.Modifier.Companion;
             ConfigFactory.listItem(null, headline, null, null, trailing, false, 0.0F, 0.0F, null, null,
-                    verticalLayout, false, x1.l_2.m(defaultModifier, verticalLayout, null, clickAction, 14), $composer,
+                    verticalLayout, false, app.coroutine3.MaterialThemeKt.clickable(defaultModifier, verticalLayout, null, clickAction, 14), $composer,
                     24624, $dirty >> 9 & 0xe, 3053);
             // Once the content has run, the default modifier is recorded for the next call, not
             // the one passed in.

@@ -117,7 +117,7 @@ public abstract class CoordinateInputKt {
         }
         if (ComposerUtils.shouldExecute(composerImpl, dirty & 1, (dirty & 3) != 2)) {
             // 72 wide with 16 of start padding. The hemisphere list uses the same 72 width.
-            androidx.compose.ui.Modifier paddedModifier = d2.d_2.F(SizeModifiers.width(androidx.compose.ui.Modifier.Companion, 72.0F), 16.0F, 0.0F, 0.0F, 0.0F, 14);
+            androidx.compose.ui.Modifier paddedModifier = SizeModifiers.padding(SizeModifiers.width(androidx.compose.ui.Modifier.Companion, 72.0F), 16.0F, 0.0F, 0.0F, 0.0F, 14);
             MeasurePolicy measurePolicy = androidx.compose.foundation.layout.BoxKt.maybeCachedBoxMeasurePolicy(w3.b_2.d, false);
             int keyHash = Long.hashCode(composerImpl.getCompoundKeyHash());
             androidx.compose.runtime.CompositionLocalMap localMap = composerImpl.getCurrentCompositionLocalMap();
@@ -518,21 +518,21 @@ public abstract class CoordinateInputKt {
             androidx.compose.ui.node.ComposeUiNode.Companion.getClass();
             composerImpl.startReusableNode();
             boolean inserting = composerImpl.getInserting();
-            un.a_2 nodeConstructor = ComposeUiNode.Companion.getConstructor();
+            kotlin.jvm.functions.Function0 nodeConstructor = ComposeUiNode.Companion.getConstructor();
             if (inserting) {
                 composerImpl.createNode(nodeConstructor);
             } else {
                 composerImpl.useNode();
             }
-            tt.b_2 setMeasurePolicy = androidx.compose.ui.node.ComposeUiNode.Companion.getSetMeasurePolicy();
+            kotlin.jvm.functions.Function2 setMeasurePolicy = androidx.compose.ui.node.ComposeUiNode.Companion.getSetMeasurePolicy();
             ComposerUtils.set(composerImpl, columnPolicy, setMeasurePolicy);
-            tt.b_2 setLocalMap = androidx.compose.ui.node.ComposeUiNode.Companion.getSetResolvedCompositionLocals();
+            kotlin.jvm.functions.Function2 setLocalMap = androidx.compose.ui.node.ComposeUiNode.Companion.getSetResolvedCompositionLocals();
             ComposerUtils.set(composerImpl, localMap, setLocalMap);
             Integer keyHashValue = keyHash;
-            tt.b_2 setKeyHash = androidx.compose.ui.node.ComposeUiNode.Companion.getSetCompositeKeyHash();
+            kotlin.jvm.functions.Function2 setKeyHash = androidx.compose.ui.node.ComposeUiNode.Companion.getSetCompositeKeyHash();
             ComposerUtils.set(composerImpl, keyHashValue, setKeyHash);
             ComposerUtils.applyNodeAssertion(composerImpl);
-            tt.b_2 setModifier = androidx.compose.ui.node.ComposeUiNode.Companion.getSetModifier();
+            kotlin.jvm.functions.Function2 setModifier = androidx.compose.ui.node.ComposeUiNode.Companion.getSetModifier();
             ComposerUtils.set(composerImpl, materialized, setModifier);
             androidx.compose.runtime.internal.ComposableLambda eastingLabel = CoordinateInputLabels.eastingLabel;
             String eastingText = (String) eastingState.getValue();
@@ -560,7 +560,7 @@ public abstract class CoordinateInputKt {
             LabeledField(northingLabel, northingText, (kotlin.jvm.functions.Function1) remembered9, new DecimalKeyboardOptions(nonNegative, 7, 4), "",
                     false, composerImpl, 221190);
             androidx.compose.ui.Alignment.Vertical verticalAlignment = androidx.compose.ui.Alignment.Companion.getCenterVertically();
-            androidx.compose.ui.Modifier rowModifier = d2.d_2.D(SizeModifiers.fillMaxWidth(modifierCompanion, 1.0F), 16.0F, 0.0F, 2);
+            androidx.compose.ui.Modifier rowModifier = SizeModifiers.padding(SizeModifiers.fillMaxWidth(modifierCompanion, 1.0F), 16.0F, 0.0F, 2);
             MeasurePolicy rowPolicy = RowKt.rowMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getStart(), verticalAlignment, composerImpl, 48);
             int rowKeyHash = Long.hashCode(composerImpl.getCompoundKeyHash());
             androidx.compose.runtime.CompositionLocalMap rowLocalMap = composerImpl.getCurrentCompositionLocalMap();
@@ -736,7 +736,7 @@ public abstract class CoordinateInputKt {
         if (ComposerUtils.shouldExecute(composerImpl, dirty & 1, (0x92493 & dirty) != 599186)) {
             androidx.compose.ui.Alignment.Vertical verticalAlignment = androidx.compose.ui.Alignment.Companion.getCenterVertically();
             androidx.compose.ui.Modifier modifierCompanion = androidx.compose.ui.Modifier.Companion;
-            androidx.compose.ui.Modifier rowModifier = d2.d_2.D(SizeModifiers.fillMaxWidth(modifierCompanion, 1.0F), 16.0F, 0.0F, 2);
+            androidx.compose.ui.Modifier rowModifier = SizeModifiers.padding(SizeModifiers.fillMaxWidth(modifierCompanion, 1.0F), 16.0F, 0.0F, 2);
             MeasurePolicy rowPolicy = RowKt.rowMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getStart(), verticalAlignment, composerImpl, 48);
             int keyHash = Long.hashCode(composerImpl.getCompoundKeyHash());
             androidx.compose.runtime.CompositionLocalMap localMap = composerImpl.getCurrentCompositionLocalMap();
@@ -824,7 +824,7 @@ public abstract class CoordinateInputKt {
                     weight = 1.0F;
                 }
                 if (!(weight > 0.0)) {
-                    e2.a_2.a("invalid weight; must be greater than zero");
+                    throw new IllegalArgumentException("invalid weight; must be greater than zero");
                 }
                 if (weight > Float.MAX_VALUE) {
                     weight = Float.MAX_VALUE;

@@ -192,7 +192,7 @@ public final class SwitchProvider implements kotlin.jvm.functions.Function0 {
                 // This is also reached when the blank check cleared the uri, so an empty resource
                 // fails with code 13 instead of building a client.
                 if (uri == null) {
-                    throw new CodedException("Incorrect Uri defined for AccountService", 13);
+                    throw sneakyThrow(new CodedException("Incorrect Uri defined for AccountService", 13));
                 }
                 kotlin.Lazy jsonDefault = JsonFactory.lazyInstance;
                 // Account dates are accepted both with and without milliseconds.
@@ -221,5 +221,11 @@ public final class SwitchProvider implements kotlin.jvm.functions.Function0 {
             default:
                 return unit2;
         }
+    }
+
+    // Rethrows a checked exception (the Kotlin original declares none) without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(final Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }

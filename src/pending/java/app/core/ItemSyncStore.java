@@ -19,7 +19,7 @@ import app.locus.ui.ComposeSlotLambda;
 import app.locus.util.AppHelpers;
 import app.rating.FixSoundTimer;
 import app.settings.ui2.SettingsItemLambda;
-import app.sync4.EntitySyncMeta;
+import app.sync4.DbEntitySyncMeta;
 import app.sync4.SyncException;
 
 import com.dradenia.android.library.dbData.domain.model.Folder;
@@ -93,9 +93,9 @@ public final class ItemSyncStore extends SyncStoreBase {
     @Override
     public final long getItemLocalId(UUID uuid) {
         try {
-            EntitySyncMeta findRecordByUuid = AppHelpers.findRecordByUuid(this.database, uuid);
+            DbEntitySyncMeta findRecordByUuid = AppHelpers.findRecordByUuid(this.database, uuid);
             if (findRecordByUuid != null) {
-                return findRecordByUuid.timeUpdated;
+                return findRecordByUuid.getTimeUpdated();
             }
             return 0L;
         } catch (Exception unused) {
@@ -104,7 +104,7 @@ public final class ItemSyncStore extends SyncStoreBase {
     }
 
     /**
-     * Inserts unknown items and overwrites local ones that isOlder2(j) accepts. function12
+     * Inserts unknown items and overwrites local ones that isOlder(j) accepts. function12
      * receives each new row id. function2 receives geoData.a and the folder id held before the
      * update. A missing or unresolvable parent becomes -1, which purgeDeleted later treats as
      * orphaned.
@@ -115,7 +115,7 @@ public final class ItemSyncStore extends SyncStoreBase {
             GeoData geoData = (GeoData) function1.invoke(transferItem);
             UUID uid = transferItem.getUid();
             BaseItemsDatabase baseItemsDatabase = this.database;
-            EntitySyncMeta findRecordByUuid = AppHelpers.findRecordByUuid(baseItemsDatabase, uid);
+            DbEntitySyncMeta findRecordByUuid = AppHelpers.findRecordByUuid(baseItemsDatabase, uid);
             UUID parentUid = transferItem.getParentUid();
             long parentId;
             if (parentUid != null) {
@@ -140,13 +140,13 @@ public final class ItemSyncStore extends SyncStoreBase {
                 function12.invoke(Long.valueOf(itemId));
             } else {
                 // Skipped items also skip their preview image.
-                if (!findRecordByUuid.isOlder2(j)) {
+                if (!findRecordByUuid.isOlder(j)) {
                     continue;
                 }
-                itemId = findRecordByUuid.id;
+                itemId = findRecordByUuid.getId();
                 // Read before saveItem so that function2 still gets the previous folder.
                 long oldFolderId = baseItemsDatabase.getItemFolderId(itemId);
-                baseItemsDatabase.saveItem(geoData, parentId, findRecordByUuid.id, geoData.d, false);
+                baseItemsDatabase.saveItem(geoData, parentId, findRecordByUuid.getId(), geoData.d, false);
                 function2.invoke(geoData.a, Long.valueOf(oldFolderId));
             }
             byte[] previewImgJpeg = transferItem.getPreviewImgJpeg();
@@ -253,7 +253,7 @@ public final class ItemSyncStore extends SyncStoreBase {
             Iterator it = uuidsToDelete.iterator();
             while (it.hasNext()) {
                 UUID uuid = (UUID) it.next();
-                EntitySyncMeta findRecordByUuid = AppHelpers.findRecordByUuid(this.database, uuid);
+                DbEntitySyncMeta findRecordByUuid = AppHelpers.findRecordByUuid(this.database, uuid);
                 if (findRecordByUuid == null) {
                     if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 5) {
                         ILogger iLogger = Logger.instance;
@@ -262,7 +262,7 @@ public final class ItemSyncStore extends SyncStoreBase {
                         }
                         iLogger.warn(Logger.buildTag(LogCategory.Companion.getCORE(), null), "syncItemsPullDelete(), item: " + uuid + " no longer exists", null);
                     }
-                } else if (findRecordByUuid.isOlder2(j) && !BaseItemsDatabase.deleteItemDefault(this.database, findRecordByUuid.id, false, 4)) {
+                } else if (findRecordByUuid.isOlder(j) && !BaseItemsDatabase.deleteItemDefault(this.database, findRecordByUuid.getId(), false, 4)) {
                     throw new SyncException(14104, "Unable to delete item " + uuid);
                 }
             }

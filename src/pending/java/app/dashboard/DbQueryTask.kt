@@ -25,6 +25,7 @@ import app.error.ErrorInfo
 import app.filebrowser.FileBrowserRequest
 import app.flags.EmailCredentials
 import app.graphics.ThemeColors
+import app.images.resourceImage
 import app.list.ListItemParams
 import app.locus.lambda.ItemLabel
 import app.mapimport.MapImportTask
@@ -175,9 +176,9 @@ class DbQueryTask(val text: String, val opcode: Int): (Any) -> Any? {
             }
             3 -> {
                 val request = p1 as FileBrowserRequest
-                request.path = text
-                // The request key lets the result be matched back to this import request.
-                request.requestKey = "SK_IMPORT"
+                request.baseUri = text
+                // The special key keeps the last import location apart from other browsers.
+                request.specialKey = "SK_IMPORT"
                 return Unit
             }
             4 -> {
@@ -493,7 +494,7 @@ class DbQueryTask(val text: String, val opcode: Int): (Any) -> Any? {
             14 -> {
                 val key = p1 as ListItemParams
                 val email = text
-                key.indicator = StringUtils.iconOf(key, R.drawable.ic_question_circle_outline)
+                key.indicator = key.resourceImage(R.drawable.ic_question_circle_outline)
                 key.subtitle = AnnotatedText(R.string.app_helpdesk)
                 // The helpdesk item carries a MapImportTask built from the email with opcode 3;
                 // the website item below uses opcode 2 with its address.
@@ -504,7 +505,7 @@ class DbQueryTask(val text: String, val opcode: Int): (Any) -> Any? {
             15 -> {
                 val canvas = p1 as ListItemParams
                 val apk = text
-                canvas.indicator = StringUtils.iconOf(canvas, R.drawable.ic_web)
+                canvas.indicator = canvas.resourceImage(R.drawable.ic_web)
                 canvas.subtitle = AnnotatedText(R.string.app_website)
                 canvas.payload = MapImportTask(apk, 2)
                 return Unit

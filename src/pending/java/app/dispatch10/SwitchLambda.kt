@@ -80,7 +80,6 @@ import app.resource.FileItem as LoadResult
 import app.resource.ResourceSuccess as LoadSuccess
 import locus.api.objects.extra.TrackStats
 import locus.api.objects.geoData.GeoData
-import logs.AppLog
 import maplayers.MapLayer
 import weltatra.android.locus.R
 import menus.MenuItemBinder
@@ -116,7 +115,6 @@ import app.ui6.AnnotatedText as StyledText
 import app.ui6.TextBuilder as StyledTextBuilder
 import app.track6.TrackItem
 import app.geocaching2.GeocachingUtils as Dialogs
-import values.appendValue
 import views.OptionItem
 import views.ViewFactoryLambda
 import config.FeatureFlags

@@ -249,7 +249,7 @@ class DispatchAction : Function0<Any?> {
                 if (!flag) {
                     Toaster.showShort(Toaster, R.string.process_successful)
                 } else {
-                    viewModel.reloadTrigger.n(null, 1)
+                    viewModel.reloadTrigger.value = 1
                 }
                 return Unit
             }
@@ -274,7 +274,7 @@ class DispatchAction : Function0<Any?> {
                 val transformed = ArrayList<BackupItemState>()
                 for (backupHandler in contextHolder as Iterable<BackupHandler>) {
                     // Each item's second argument is the inverse of flag.
-                    transformed.add(BackupItemState(backupHandler.getFile(), !flag))
+                    transformed.add(BackupItemState(backupHandler.getRequiredSpace(), !flag))
                 }
                 state.value = transformed
                 return Unit
@@ -287,7 +287,7 @@ class DispatchAction : Function0<Any?> {
                 // across calls.
                 accumulator.clear()
                 for (backupHandler in backupHandlers) {
-                    accumulator.add(BackupItemState(backupHandler.getFile(), !flag))
+                    accumulator.add(BackupItemState(backupHandler.getRequiredSpace(), !flag))
                 }
                 return Unit
             }

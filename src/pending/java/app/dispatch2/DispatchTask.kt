@@ -1,5 +1,6 @@
 package app.dispatch2
 
+import app.dialog.BaseDrawerActivity
 import android.database.SQLException
 import android.os.Bundle
 import android.view.View
@@ -132,7 +133,7 @@ class DispatchTask : Function0<Any?> {
                 val fragment = captured as BrideMexFragment
                 if (capturedFlag) {
                     TrackDetailScreens.openTrack(
-                        fragment.requireActivity(),
+                        fragment.requireActivity() as BaseDrawerActivity,
                         fragment.createViewModel().track,
                         LayerType.UNDEFINED,
                     )

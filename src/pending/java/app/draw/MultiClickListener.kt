@@ -70,7 +70,7 @@ class MultiClickListener(
                 action.findViewById<View>(R.id.edit_text_max).isEnabled = view === currentButton
                 // The flag is stored as the string "true" or "false". It is taken from the group's
                 // selected index being 1, not from which view was clicked.
-                freeTextEdit.lineStyle.b(
+                freeTextEdit.lineStyle!!.b(
                     "alt_man",
                     (oldState.selectedIndex == 1).toString(),
                 )

@@ -101,6 +101,15 @@ public final class DependencyFactory implements kotlin.jvm.functions.Function0 {
 		this.index = index;
 	}
 
+	/**
+	 * Throws a checked exception from invoke(), which can't declare it (Kotlin's throw of the
+	 * same exception compiles to this).
+	 */
+	@SuppressWarnings("unchecked")
+	private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+		throw (T) thrown;
+	}
+
 	@Override
 	public final Object invoke() {
 		int id = index;
@@ -290,7 +299,7 @@ public final class DependencyFactory implements kotlin.jvm.functions.Function0 {
 					uri = null;
 				}
 				if (uri == null) {
-					throw new CodedException("Incorrect Uri defined for DataCollector", 13);
+					throw sneakyThrow(new CodedException("Incorrect Uri defined for DataCollector", 13));
 				}
 				
 				Object[] adapters = new Object[]{JsonFactory.baseAdapter};

@@ -28,7 +28,7 @@ import app.jsonmap.JsonMapParser
 import geometry.model.LiveTrackingStore
 import app.locus.util2.parseIso
 import app.mime.mimeTypeOf
-import app.settings.SettingsStore
+import app.locus.background.PaidStorage
 import app.text.isSameIgnoreCase
 import app.ntrip.DataReadCallback
 import app.connectivity.StringUtils
@@ -723,7 +723,7 @@ class DriveFileSystem : StorageProvider(2) {
 
         // gets account last used for the drive
         fun getLastAccount(): Account2? {
-            val provider = SettingsStore.instance.getValue(
+            val provider = PaidStorage.prim.getValue(
                 "", "KEY_S_LAST_GOOGLE_DRIVE_ACCOUNT_PROVIDER") as String
             // A missing or empty setting means no account.
             if (!StringUtils.hasText(provider)) {

@@ -18,7 +18,7 @@ import app.event.PrefChangeEvent as PrefChangedEvent
 import app.events3.ProfileLayer as ClickAction
 import app.form.CoroutineLaunchers
 import app.geocaching2.GeocachingUtils
-import app.geometry.GeometryUtils
+import geometry.GeometryConverter as GeometryUtils
 import app.geometry.parser.GeometryParser
 import app.guide.GuidanceFlows
 import app.filebrowser.FilePickResult as MultiRoleHolder
@@ -26,7 +26,7 @@ import app.locus.intents.IntentApiHelper
 import app.locus.util2.LocusUtils
 import app.picker.BackgroundWorker
 import app.track5.RecordingController
-import app.tracks.TrackUtils
+import zc.ListFactory as TrackUtils
 import app.ui4.ViewUtils
 import app.ui.helpers.offerHgtFiles
 import app.util7.AppUtils as TracksAppUtils
@@ -281,7 +281,7 @@ abstract class BaseEventReceiver : AppEventBase() {
                     continue
                 }
                 val points = track.points
-                val breaks = TrackUtils.getBreaks(track)
+                val breaks = TrackUtils.forTrack(track)
                 val size = points.size
                 if (size < 3) {
                     val e = Exception()
@@ -295,15 +295,15 @@ abstract class BaseEventReceiver : AppEventBase() {
                 }
 
                 // every section between breaks forms a single polygon
-                for (section in breaks.getSections(size)) {
-                    val coordinates = GeometryUtils.createCoordinates(
+                for (section in breaks.splitRanges(size)) {
+                    val coordinates = GeometryUtils.toCoordinateRange(
                         points, true, section.first, section.last)
                         .takeIf { it.size >= 4 }
                     if (coordinates != null) {
                         val polygon = try {
                             // A section JTS rejects is logged and dropped. The other sections and
                             // tracks are still collected.
-                            GeometryUtils.factory.createPolygon(coordinates)
+                            GeometryUtils.FACTORY.createPolygon(coordinates)
                         } catch (e: Exception) {
                             val category = LogCategory.CORE
                             if (category.minPriority.value <= 6) {
@@ -321,7 +321,7 @@ abstract class BaseEventReceiver : AppEventBase() {
             }
             // If every track or section was rejected, the result is null and no offer is made.
             val multiPolygon = if (polygons.isNotEmpty()) {
-                MultiPolygon(polygons.toTypedArray(), GeometryUtils.factory)
+                MultiPolygon(polygons.toTypedArray(), GeometryUtils.FACTORY)
             } else {
                 null
             }

@@ -466,9 +466,9 @@ abstract class FileBrowserFragment : BaseFileBrowserFragment() {
                 StorageIcons.getIconDrawable(dataSource, null)
             }
         if (lastEntry == null) {
-            labelsView.setPath(null, emptyIcon)
+            labelsView.showPath(null, emptyIcon)
         } else {
-            labelsView.setPath(PathItems.fromEntry(lastEntry), emptyIcon)
+            labelsView.showPath(PathItems.fromEntry(lastEntry), emptyIcon)
         }
 
         // set visibility of all components
@@ -564,8 +564,8 @@ abstract class FileBrowserFragment : BaseFileBrowserFragment() {
         )
         // A home item is shown only when there is more than one root to choose from.
         if (requireFileBrowserActivity().config.options.rootPaths.size > 1) {
-            labelsView.homeItem = PathItem("home", "", ArrayList<String>(), true)
-            labelsView.homeIcon = R.drawable.ic_grid
+            labelsView.rootItem = PathItem("home", "", ArrayList<String>(), true)
+            labelsView.rootIcon = R.drawable.ic_grid
         }
         // in case we have custom root, set it as first label
         if (customStorageRoot.isNotBlank()) {

@@ -11,6 +11,8 @@ import app.event.OnTaskResult as Receipt
 import app.filemanager.RootMoveActions
 import app.listing.ListItemParams
 import app.listing.ListModBuilder
+import app.filemanager2.ActivityCommand as FileManagerItemAction
+import app.filemanager2.StorageHintConfigurator as FileManagerItemSetup
 import app.listitems.createText
 import app.listitems.createTextFromResource
 import app.logging.LogCategories
@@ -121,7 +123,7 @@ class FileManagerFragment : BaseFileManagerFragment() {
                 this.icon = R.drawable.ic_content_files
                 this.title = R.string.file_manager_move_custom
                 this.subtitle = R.string.file_manager_move_custom_desc
-                this.onClick = FileManagerItemAction(this@FileManagerFragment, 7)
+                this.payload = FileManagerItemAction(this@FileManagerFragment, 7)
             })
         }
         if (showTransferChapter) {
@@ -135,13 +137,13 @@ class FileManagerFragment : BaseFileManagerFragment() {
                 this.icon = R.drawable.ic_load_app
                 this.title = R.string.file_manager_merge_from
                 this.subtitle = R.string.file_manager_merge_from_desc
-                this.onClick = FileManagerItemAction(this@FileManagerFragment, 1)
+                this.payload = FileManagerItemAction(this@FileManagerFragment, 1)
             })
             listItemData.add(ListItemParams(0L).apply {
                 this.icon = R.drawable.ic_unload_app
                 this.title = R.string.file_manager_move_root_to
                 this.subtitle = R.string.file_manager_move_root_to_desc
-                this.onClick = FileManagerItemAction(this@FileManagerFragment, 2)
+                this.payload = FileManagerItemAction(this@FileManagerFragment, 2)
             })
 
             // information about the alternative app data directory
@@ -161,22 +163,22 @@ class FileManagerFragment : BaseFileManagerFragment() {
             listItemData.add(ListItemParams(0L).apply {
                 this.icon = drawableInfo
                 this.title = "Show 'INFO_SUCCESS_restart.png'"
-                this.onClick = FileManagerItemAction(this@FileManagerFragment, 6)
+                this.payload = FileManagerItemAction(this@FileManagerFragment, 6)
             })
             listItemData.add(ListItemParams(0L).apply {
                 this.icon = drawableInfo
                 this.title = "Show 'INFO_SUCCESS_exit.png'"
-                this.onClick = FileManagerItemAction(this@FileManagerFragment, 8)
+                this.payload = FileManagerItemAction(this@FileManagerFragment, 8)
             })
             listItemData.add(ListItemParams(0L).apply {
                 this.icon = drawableInfo
                 this.title = "Show 'PAGE_INFO_A11_OFFER_MERGE_OLD'"
-                this.onClick = FileManagerItemAction(this@FileManagerFragment, 5)
+                this.payload = FileManagerItemAction(this@FileManagerFragment, 5)
             })
             listItemData.add(ListItemParams(0L).apply {
                 this.icon = drawableInfo
                 this.title = "Show 'PAGE_FORCE_MOVE_ROOT_INFO'"
-                this.onClick = FileManagerItemAction(this@FileManagerFragment, 4)
+                this.payload = FileManagerItemAction(this@FileManagerFragment, 4)
             })
         }
 

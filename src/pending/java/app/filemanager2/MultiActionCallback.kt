@@ -14,7 +14,7 @@ import locus.api.objects.geoData.Point
 import app.geo.IntentUriHandler
 import app.actions5.ActionSource
 import weltatra.android.locus.R
-import app.notify2.logBoolean
+import app.notify2.LogUtils.logDebug as logBoolean
 import app.error.ErrorInfo
 import okhttp3.OkHttpClient
 import app.tasks2.TaskHandler

@@ -9,7 +9,7 @@ import app.context.getDrawableId
 import app.context.getRes
 import app.filemanager.RootMoveActions
 import app.locus.util2.LocusUtils
-import app.storage.StorageDir
+import app.locus.rootdir.RootDir as StorageDir
 import app.storeitems.ContainerBuilder
 import app.storeitems.LoadingSwitcher
 import app.system.AndroidVersion
@@ -73,11 +73,11 @@ class PageInfoA11OfferMergeAltAppFragment constructor() : BaseFileManagerFragmen
             )
 
             buttonsBar.setButton(DialogInterface.BUTTON_NEGATIVE, R.string.cancel) {
-                requireFileManagerActivity().popBackCompat()
+                requireFileManagerActivity().onBackPressed()
             }
 
         } else if (StorageDir(File(altAppDir)).let { dir ->
-                dir.isNestedDataDir() && (AndroidVersion.isAndroid11 || dir.isSdCard())
+                dir.isInPrivate && (AndroidVersion.isAndroid11 || dir.isInSdCard)
             }) {
             // display that alternative app is detected, but merge is not offered
             requireFileManagerActivity().model.appendAction("22B")
@@ -124,7 +124,7 @@ class PageInfoA11OfferMergeAltAppFragment constructor() : BaseFileManagerFragmen
             }
 
             buttonsBar.setButton(DialogInterface.BUTTON_NEGATIVE, R.string.cancel.getRes()) {
-                requireFileManagerActivity().popBackCompat()
+                requireFileManagerActivity().onBackPressed()
             }
         }
 

@@ -41,6 +41,7 @@ import app.dialog.concat
 import app.toast.Toaster
 import app.ui4.AnalyticsParams
 import app.ui4.DialogBuilder
+import app.dialog.OnDialogButtonClick
 import app.ui4.DialogType
 import app.ui6.AnnotatedText
 import app.views.setVisibleOrHidden
@@ -520,7 +521,7 @@ class PageMergeRootFromFragment : BaseFileManagerFragment() {
         // build confirmation dialog and exit
         DialogBuilder(requireContext(), DialogType.QUESTION, null).run {
             this.message = message
-            this.positiveListener = DialogInterface.OnClickListener { _, _ ->
+            this.positiveListener = OnDialogButtonClick { _, _ ->
                 // store a parameter to local storage
                 RootMoveActions.rootMoveInProgress.set(true)
                 // Stored as two booleans joined by "|", for example "true|false": first the squidb
@@ -532,6 +533,8 @@ class PageMergeRootFromFragment : BaseFileManagerFragment() {
                     directory = directory,
                     mode = mode
                 )
+                // close the dialog (as AppDialog.CLOSE)
+                true
             }
             DialogBuilder.show(this)
         }

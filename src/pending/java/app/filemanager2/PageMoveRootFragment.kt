@@ -56,6 +56,7 @@ import svg.render.ContainerViews
 import java.io.File
 import kotlin.math.max
 import weltatra.android.locus.R
+import app.filemanager2.RootDirsCallback as MoveRootListener
 
 /**
  * Page for choosing a new root directory. It lists the candidate directories, checks their space,
@@ -224,7 +225,7 @@ class PageMoveRootFragment : BaseFileManagerFragment() {
         if (!hasSpaceEnough) {
             warningView.setTextPrim(
                 ResourceUtils.getStringRes(R.string.not_enough_disk_space)
-                    .createStyledText(color = ThemeColors.warningColor)
+                    .let { createStyledText(it, color = ThemeColors.warningColor) }
             )
         }
 
@@ -290,7 +291,7 @@ class PageMoveRootFragment : BaseFileManagerFragment() {
         // the ViewModel is cleared.
         viewModel.viewModelScope.launch(
             Dispatchers.IO,
-            block = MoveRootTask(targetDir, currentDir, moveVectors, moveSrtm, viewModel, null)
+            block = FileMoveCoroutine(targetDir, currentDir, moveVectors, moveSrtm, viewModel)
         )
 
         // update model

@@ -3,6 +3,7 @@ package app.filemanager2
 import android.app.Activity
 import android.content.Context
 import android.content.DialogInterface
+import android.content.Intent
 import android.os.Bundle
 import android.text.SpannableStringBuilder
 import android.view.LayoutInflater
@@ -87,7 +88,7 @@ class PageMoveRootToFragment : BaseFileManagerFragment() {
                 moveConfirmation()
             }
             setButton(DialogInterface.BUTTON_NEGATIVE, R.string.cancel) {
-                popBackCompat()
+                requireFileManagerActivity().onBackPressed()
             }
         }
 
@@ -128,6 +129,17 @@ class PageMoveRootToFragment : BaseFileManagerFragment() {
         // Pairs with the registration in onAttach; without it, events would keep reaching a
         // destroyed fragment.
         EventBus.getDefault().unregister(this)
+    }
+
+    /**
+     * Lets the user pick the destination directory in the system directory-tree picker (as
+     * PageMoveRootCallback action 0 does); the result comes back as OnTaskResult 21251, handled in
+     * onEvent, which then asks for the move confirmation.
+     */
+    private fun moveConfirmation() {
+        requireFileManagerActivity().startActivityForResult(
+            Intent("android.intent.action.OPEN_DOCUMENT_TREE"), 21251
+        )
     }
 
     /**

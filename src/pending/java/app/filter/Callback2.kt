@@ -34,6 +34,7 @@ import app.file.StorageFile
 import app.locus.util2.MapFileInfo
 import app.ui6.DrawableImage
 import app.ui6.TextBuilder
+import app.ui6.appendStyled
 import app.ui4.DismissCallback
 import app.ui4.ViewUtils as HandlerUtils
 import app.geocaching2.GeocachingUtils

@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.runtime.Composable
 import app.dialog.BaseViewModelFragment
 import app.library.MyLibraryViewModel
-import app.providers.ProviderLambda
+import app.wms.tiles.ActionFunction as ProviderLambda
 import app.ui4.AnalyticsParams
 import app.ui6.ItemListWithHeader
 import app.mapoverlay.ComposeLambda

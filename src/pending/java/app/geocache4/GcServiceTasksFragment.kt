@@ -18,7 +18,7 @@ import com.dradenia.kmp.logger.logD
 import app.dialog.BaseDialogFragment2
 import app.dialog.DialogBuilder
 import app.event.OnTaskResult
-import flows.launchAndCollect
+import app.form.launchWithLifecycle as launchAndCollect
 import app.storeitems.ContainerBuilder
 import app.storeitems.LoadingSwitcher
 import locus.api.android.features.geocaching.fieldNotes.TrackableLog

@@ -11,12 +11,13 @@ import app.form.UiStateHolder
 import app.geocaching2.GeocachingUtils
 import kotlin.collections.toCollection
 import fieldnotes.queryLatestFieldNote
+import fieldnotes.getFieldNote
 import fieldnotes.cursorToTrackableLogs
 import app.prefs.AppPrefs
 import fieldnotes.fieldNotesProviderUri
 import app.ui.common.CommonUtils
 import com.dradenia.android.library.geocaching.view.model.GcaTrackableLogType
-import com.dradenia.android.library.geocaching.view.model.getContainerEx
+import com.dradenia.android.library.geocaching.view.model.containerEx
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
@@ -57,7 +58,7 @@ class GeocacheLogModel(intent: Intent) : EventViewModel() {
 		// unless a stored note is found.
 		val fnId = intent.getLongExtra("EXTRA_L_FIELD_NOTES_ID", -1L)
 		if (fnId != -1L) {
-			GeocachingUtils.getFieldNote(fnId)?.also { fieldNote ->
+			getFieldNote(fnId)?.also { fieldNote ->
 				this.fieldNote = fieldNote
 				fieldNoteId = fieldNote.a
 			}
@@ -67,8 +68,8 @@ class GeocacheLogModel(intent: Intent) : EventViewModel() {
 				e = (System.currentTimeMillis() / 1000 / 60) * 60000
 
 				// prepare comment from preferences
-				f = if (AppPrefs.gcPreFillDrafts.isEnabled()) {
-					val tmpMessage = AppPrefs.gcPreFillDrafts.template
+				f = if (AppPrefs.gcPreFillDrafts.isPrefillEnabled()) {
+					val tmpMessage = AppPrefs.gcPreFillDrafts.draftFormat
 					if (StringUtils.hasText(tmpMessage)) {
 						// we have message, prepare log template
 						val plainText = LogTypeUtils.isPlainText(d)
@@ -108,7 +109,7 @@ class GeocacheLogModel(intent: Intent) : EventViewModel() {
 							cacheType,
 							cacheData.I0,
 							cacheData.J0,
-							cacheData.getContainerEx()
+							cacheData.containerEx
 						)
 					} else ""
 				} else ""
@@ -160,7 +161,7 @@ class GeocacheLogModel(intent: Intent) : EventViewModel() {
 				null, "cache_code=?", arrayOf(cacheCode), null
 			)?.apply {
 				tiList.addAll(cursorToTrackableLogs(this))
-				CommonUtils.closeQuietly3(this)
+				CommonUtils.closeQuietly(this)
 			}
 		} catch (e: LocusException) {
 			val category = LogCategory.CORE

@@ -54,9 +54,9 @@ class LogGeocacheCallback(
                 val state = o as ResourceState
                 when (state) {
                     is IdleState -> {}
-                    is ResourceLoading -> activity.loadingSwitcher.showLoading(false)
-                    is ResourceSuccess -> activity.initializeUi()
-                    is ResourceError -> activity.loadingSwitcher.showError(state.error)
+                    is ResourceLoading -> activity.loadingSwitcher.showLoadingDefault(false)
+                    is ResourceSuccess -> activity.setupFieldNoteTypes()
+                    is ResourceError -> activity.loadingSwitcher.showResult(state.error)
                 }
                 return Unit
             }
@@ -117,7 +117,7 @@ class LogGeocacheCallback(
                 val category = LogCategory.CORE
                 val logAction = activity.model.logAction
                 // An invalid log returns false with nothing stored.
-                if (activity.validateLog(true)) {
+                if (activity.validateLogData(true)) {
                     // count new logs of geocaches
                     val isGcCode = GeocachingUtils.isGcCode(activity.model.fieldNote.d)
                     // Only new logs of caches with a GC code are counted. The count is taken

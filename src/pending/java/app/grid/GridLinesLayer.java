@@ -7,7 +7,7 @@ import app.coordinate.CoordinateFormat2;
 import app.coordinate.CoordinateFormatter2;
 import app.coordinate.Precision;
 import app.crs.ProjStrings;
-import app.format.StringConcat;
+import strings.StringConcat;
 import org.locationtech.jts.geom.Coordinate;
 import app.items.MapItemContext;
 import app.layout.compose.ErrorReporter;
@@ -519,7 +519,7 @@ public final class GridLinesLayer extends MapItem {
                         String tag = Logger.buildTag(category, null);
                         mapContent = MapItem.mapView;
                         mapContent.getClass();
-                        logger.debug(tag, StringConcat.join(mapContent.getCameraZoom(),
+                        logger.debug(tag, StringConcat.concatLongStrings(mapContent.getCameraZoom(),
                                 "current zoom level: ", ", skipping"), null);
                     }
                 } else {

@@ -61,9 +61,9 @@ class HostCallDispatcher(val type: Int) : HostCall<Any, Any?>, InstanceFactory, 
         val max = newValue as Int
         // Overlay params are reapplied after each write, so for a moment they use the new min with
         // the old max.
-        PaidStorage.PT.putPref(min, "KEY_I_MAP_OVERLAY_ZOOM_SCALE_MIN")
+        PaidStorage.prim.putPref(min, "KEY_I_MAP_OVERLAY_ZOOM_SCALE_MIN")
         MapOverlayManager.applyOverlayParams()
-        PaidStorage.PT.putPref(max, "KEY_I_MAP_OVERLAY_ZOOM_SCALE_MAX")
+        PaidStorage.prim.putPref(max, "KEY_I_MAP_OVERLAY_ZOOM_SCALE_MAX")
         MapOverlayManager.applyOverlayParams()
     }
 

@@ -9,7 +9,7 @@ import app.files2.FileUtils
 import app.geo.intent.PointUtils
 import app.geocache.CalendarMode
 import app.geocache.WaypointUtils
-import app.geodata.GeoDataUtils
+import app.map.util.LocusUtils as GeoDataUtils
 import app.hash.HashUtils
 import app.icons.IconLoader
 import app.importer.DataImportAnalyzer
@@ -672,7 +672,7 @@ abstract class BaseImporter {
                 // clone style
                 try {
                     style.e =
-                        Prefs.trackDefLineStyle.getValue().getCopy() as LineStyle
+                        (Prefs.trackDefLineStyle.getValue() as LineStyle).getCopy() as LineStyle
                 } catch (ex: Exception) {
                     ex.printStackTrace()
                 }

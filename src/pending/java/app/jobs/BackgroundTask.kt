@@ -80,10 +80,10 @@ class BackgroundTask(val type: Int, var result: Any?, val arg: Any?) : TreeVisit
             1 -> {
                 // With the fixed-GPS sort, the last known fix is preferred, and the map's current
                 // location is used when there is none.
-                var currentLocation: Location = if (Prefs.list.sortBy == ResourceUtils.getIntRes(R.integer.VALUE_DATA_SORT_BY_FIXED_GPS)) {
-                    LocationTracker.findLastKnownLocation() ?: LocusUtils.mapState.currentLocation.get()
+                var currentLocation: Location = if (Prefs.getList().getInt() == ResourceUtils.getIntRes(R.integer.VALUE_DATA_SORT_BY_FIXED_GPS)) {
+                    LocationTracker.findLastKnownLocation() ?: LocusUtils.getMapState().cameraState.location
                 } else {
-                    LocusUtils.mapState.currentLocation.get()
+                    LocusUtils.getMapState().cameraState.location
                 }
                 val list = result as ArrayList<Point>
                 val loaded = ArrayList<Point>()

@@ -10,7 +10,7 @@ import app.poi.folder.TaggedDispatcher;
 import app.remote.PageEntry;
 import app.remote.PageFlags;
 import app.request.ActionRequest;
-import app.resource.Throttler;
+import app.resource.Throttle;
 import app.throttle.ThrottleOptions;
 import app.ui6.AnnotatedText;
 import app.ui6.DropdownItemParams;
@@ -75,7 +75,7 @@ public final class FunctionDispatcher implements kotlin.jvm.functions.Function1 
                 // The dispatcher is built around the options object before the throttler is stored
                 // on it.
                 TaggedDispatcher dispatcher = new TaggedDispatcher(options, 19);
-                options.throttler = new Throttler(500L, dispatcher);
+                options.throttler = new Throttle(500L, dispatcher);
                 return unit;
             }
             case 6:

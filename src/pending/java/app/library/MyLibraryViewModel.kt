@@ -19,7 +19,7 @@ import app.dialog.EventViewModel
 import app.event.OnTaskResult
 import app.filter3.DataFilterChangedEvent
 import app.refresh.RefreshRequestEvent
-import app.resource.ActionDebouncer
+import app.resource.Throttle as ActionDebouncer
 import app.share2.OnTrackShareChangedEvent
 import app.ui6.AnnotatedText
 import app.events3.TimeHolder
@@ -75,7 +75,7 @@ class MyLibraryViewModel(
      * is ignored.
      */
     private val refreshDebouncer = ActionDebouncer(
-        periodMs = 200L,
+        windowMs = 200L,
         action = { _ -> refresh() }
     )
 
@@ -254,9 +254,9 @@ class MyLibraryViewModel(
                 val folder = st.folder
                 viewModelScope.launch(Dispatchers.IO) {
                     // save sort mode into database
-                    folderRepository.updateMeta(
-                        folderId = folder.id,
-                        fMeta = folderMeta
+                    folderRepository.setFolderMeta(
+                        id = folder.id,
+                        folderMeta = folderMeta
                     )
 
                     // reload content in new order and keep selection

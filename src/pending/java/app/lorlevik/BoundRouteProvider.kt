@@ -204,9 +204,9 @@ class BoundRouteProvider(
                     throw IllegalArgumentException("'locs' parameter cannot be 'null' or smaller then 2")
                 }
                 parameters.e = locs
-                parameters.b = request.computeInstructions
+                parameters.b = request.isComputeInstructions
                 // Both direction fields are set only when the request carries a direction.
-                request.direction?.let {
+                request.course?.let {
                     parameters.c = it.toFloat()
                     parameters.d = true
                 }

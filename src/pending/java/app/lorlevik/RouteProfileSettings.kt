@@ -39,6 +39,7 @@ import app.locus.util2.LocusUtils
 import app.form.NumberFieldState
 import androidx.compose.material3.Typography
 import zc.PrefStates
+import app.layout.compose.SizeModifiers
 
 /**
  * Base for routing engines that use the LorleVik profile system.
@@ -220,7 +221,7 @@ abstract class RouteProfileSettings(nativePeer: Int) : DirectionsSource(nativePe
                 // Other profiles use a drop-down.
                 if (settings.profile.isInternal) {
                     composerImpl.startReplaceGroup(-1626585325)
-                    val rowModifier = d2.d_2.F(baseModifier, 0.0f, 16.0f, 0.0f, 0.0f, 13)
+                    val rowModifier = SizeModifiers.padding(baseModifier, 0.0f, 16.0f, 0.0f, 0.0f, 13)
                     val rowPolicy = d2.b2_2.a(arrangement, topAlignment, composerImpl, 0)
                     val rowKeyHash = composerImpl.compoundKeyHash.hashCode()
                     val rowLocals = composerImpl.currentCompositionLocalMap
@@ -248,7 +249,7 @@ abstract class RouteProfileSettings(nativePeer: Int) : DirectionsSource(nativePe
                     composerImpl.endNode()
                     val index = options.indexOfFirst { it.value == prefState.state.value as String }
                     val position = index.toFloat()
-                    val sliderModifier = d2.d_2.D(baseModifier, 16.0f, 0.0f, 2)
+                    val sliderModifier = SizeModifiers.padding(baseModifier, 16.0f, 0.0f, 2)
                     // The slider works on option indices, not values. With 4 options the range is
                     // 0..3 and steps is 2, giving one stop per option.
                     val range = 0.0f..(options.size - 1.0f)
@@ -266,7 +267,7 @@ abstract class RouteProfileSettings(nativePeer: Int) : DirectionsSource(nativePe
                     composerImpl.endReplaceGroup()
                 } else {
                     composerImpl.startReplaceGroup(-1625253813)
-                    val rowModifier = d2.d_2.F(baseModifier, 0.0f, 16.0f, 0.0f, 0.0f, 13)
+                    val rowModifier = SizeModifiers.padding(baseModifier, 0.0f, 16.0f, 0.0f, 0.0f, 13)
                     val rowPolicy = d2.b2_2.a(arrangement, centerAlignment, composerImpl, 48)
                     val rowKeyHash = composerImpl.compoundKeyHash.hashCode()
                     val rowLocals = composerImpl.currentCompositionLocalMap
@@ -283,9 +284,9 @@ abstract class RouteProfileSettings(nativePeer: Int) : DirectionsSource(nativePe
                     ComposerUtils.set(composerImpl, rowMaterialized, setModifier)
                     val title = setting.title
                     val titleText = UiText(title, null, 0L, 0L, null, 254)
-                    val titleModifier = d2.d_2.D(baseModifier, 16.0f, 0.0f, 2)
+                    val titleModifier = SizeModifiers.padding(baseModifier, 16.0f, 0.0f, 2)
                     if (!(1.0f > 0.0)) {
-                        e2.a_2.a("invalid weight; must be greater than zero")
+                        throw IllegalArgumentException("invalid weight; must be greater than zero")
                     }
                     val titleWeight = if (1.0f > Float.MAX_VALUE) Float.MAX_VALUE else 1.0f
                     Components.StyledLabel(titleText, 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null,
@@ -298,7 +299,7 @@ abstract class RouteProfileSettings(nativePeer: Int) : DirectionsSource(nativePe
                     val selected = options.firstOrNull { it.value == prefState.state.value as String }
                         ?: options.first()
                     if (!(1.0f > 0.0)) {
-                        e2.a_2.a("invalid weight; must be greater than zero")
+                        throw IllegalArgumentException("invalid weight; must be greater than zero")
                     }
                     val dropDownWeight = if (1.0f > Float.MAX_VALUE) Float.MAX_VALUE else 1.0f
                     val dropDownModifier = d2.d_2.F(d2.k1_2(dropDownWeight, true), 0.0f, 0.0f, 16.0f, 0.0f, 11)
@@ -357,7 +358,7 @@ abstract class RouteProfileSettings(nativePeer: Int) : DirectionsSource(nativePe
                     composerImpl.updateRememberedValue(effect)
                 }
                 ComposerUtils.launchedEffect(composerImpl, fieldState, effect as Function2<*, *, *>)
-                val rowModifier = d2.d_2.F(baseModifier, 0.0f, 16.0f, 0.0f, 0.0f, 13)
+                val rowModifier = SizeModifiers.padding(baseModifier, 0.0f, 16.0f, 0.0f, 0.0f, 13)
                 val rowPolicy = d2.b2_2.a(arrangement, topAlignment, composerImpl, 0)
                 val rowKeyHash = composerImpl.compoundKeyHash.hashCode()
                 val rowLocals = composerImpl.currentCompositionLocalMap
@@ -408,9 +409,9 @@ abstract class RouteProfileSettings(nativePeer: Int) : DirectionsSource(nativePe
                 ComposerUtils.set(composerImpl, rowMaterialized, setModifier)
                 val title = setting.title
                 val titleText = UiText(title, null, 0L, 0L, null, 254)
-                val titleModifier = d2.d_2.D(baseModifier, 16.0f, 0.0f, 2)
+                val titleModifier = SizeModifiers.padding(baseModifier, 16.0f, 0.0f, 2)
                 if (!(1.0f > 0.0)) {
-                    e2.a_2.a("invalid weight; must be greater than zero")
+                    throw IllegalArgumentException("invalid weight; must be greater than zero")
                 }
                 val titleWeight = if (1.0f > Float.MAX_VALUE) Float.MAX_VALUE else 1.0f
                 val weightedTitleModifier = titleModifier.f(d2.k1_2(titleWeight, true))
@@ -471,7 +472,7 @@ abstract class RouteProfileSettings(nativePeer: Int) : DirectionsSource(nativePe
                         (composerImpl.consume(localTypography) as Typography).bodySmall, false,
                         d2.d_2.F(baseModifier, 16.0f, 0.0f, 0.0f, 0.0f, 14), composerImpl, 8, 0, 196606)
                     if (!(1.0f > 0.0)) {
-                        e2.a_2.a("invalid weight; must be greater than zero")
+                        throw IllegalArgumentException("invalid weight; must be greater than zero")
                     }
                     val spacerWeight = if (1.0f > Float.MAX_VALUE) Float.MAX_VALUE else 1.0f
                     Components.Spacer(composerImpl, d2.k1_2(spacerWeight, true))

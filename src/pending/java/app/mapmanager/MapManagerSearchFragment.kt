@@ -170,7 +170,7 @@ class MapManagerSearchFragment : BaseDialogFragment2(), TextWatcher {
             if (model.localFlow.value) {
                 // Offline maps are taken for the current map center, so the result follows where
                 // the map view is.
-                val offlineMaps = MapManager.getMapsForArea2(LocusUtils.getMapState().mapView.getMapCenter())
+                val offlineMaps = MapManager.getMapsForArea2(LocusUtils.getMapState().cameraState.getLocation())
                 offlineMaps.forEach {
                     maps.add(ConfigFactory.createMapItem(it))
                 }
@@ -215,7 +215,7 @@ class MapManagerSearchFragment : BaseDialogFragment2(), TextWatcher {
         } else {
             val matches = ArrayList<Any>()
             if (model.localFlow.value) {
-                val maps = MapManager.getMapsForArea2(LocusUtils.getMapState().mapView.getMapCenter())
+                val maps = MapManager.getMapsForArea2(LocusUtils.getMapState().cameraState.getLocation())
                 // The second argument of contains is ignoreCase.
                 maps.filterTo(ArrayList<MapSourceInfo>()) {
                     it.mapName.contains(term, true)

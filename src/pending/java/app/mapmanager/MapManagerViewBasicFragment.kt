@@ -100,7 +100,7 @@ class MapManagerViewBasicFragment : MapManagerBaseFragment() {
     fun loadMaps() {
         val maps = ArrayList<Any>()
         if (model.localFlow.value) {
-            val offlineMaps = MapManager.getMapsForArea2(LocusUtils.getMapState().mapView.getMapCenter())
+            val offlineMaps = MapManager.getMapsForArea2(LocusUtils.getMapState().cameraState.getLocation())
             offlineMaps.forEach {
                 maps.add(ConfigFactory.createMapItem(it))
             }

@@ -56,7 +56,7 @@ internal class MapManagerViewStructureFragment: MapManagerBaseFragment() {
         val iconRes: Int? = R.drawable.ic_map
 
         // set current path shown
-        pathLabelsView.setCurrentItem(entryItem, IconBuilder().apply {
+        pathLabelsView.showPath(entryItem, IconBuilder().apply {
             resId = iconRes ?: R.drawable.var_empty
         }.build())
 
@@ -384,7 +384,12 @@ internal class MapManagerViewStructureFragment: MapManagerBaseFragment() {
         // handle container
         val root = inflater.inflate(R.layout.map_manager_view_structure, container, false)
         panelInfo = root.findViewById(R.id.panel_info)
-        pathLabelsView = PathLabelsView(this, root.findViewById<HorizontalScrollView>(R.id.horizontal_scroll_view_path))
+        pathLabelsView = object : PathLabelsView(root.findViewById<HorizontalScrollView>(R.id.horizontal_scroll_view_path)) {
+            // A tapped label opens its item, as going back does (isEnabled).
+            override fun onEntrySelected(item: PathItem?) {
+                item?.let { model.initialItemFlow.value = it }
+            }
+        }
 
         // build list view
         val builder = ListBuilder(act)

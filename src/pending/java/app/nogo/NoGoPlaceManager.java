@@ -118,6 +118,25 @@ public final class NoGoPlaceManager {
     }
 
     // static methods
+
+    /**
+     * The shared manager, created on first use. The check is repeated under the "NoGoTools" lock,
+     * the same lock every other creator of {@link #instance} takes, so only one manager is made.
+     */
+    public static NoGoPlaceManager getOrCreate() {
+        NoGoPlaceManager manager = instance;
+        if (manager == null) {
+            synchronized ("NoGoTools") {
+                manager = instance;
+                if (manager == null) {
+                    manager = new NoGoPlaceManager();
+                    instance = manager;
+                }
+            }
+        }
+        return manager;
+    }
+
     public static void showInvalidRouterWarning(BaseDrawerActivity activity) {
         ActionClickListener listener = new ActionClickListener(activity, 12);
         ToastBuilder toast = new ToastBuilder(MessageType.WARNING, ToastDuration.MEDIUM, null, 4);

@@ -356,7 +356,7 @@ class ActionClickListener(
                     // get feature info
                     if (view == x.ibWmsGetFeatureInfo) {
                         // Feature info is requested for the map centre, not for a tapped point.
-                        val location = LocusUtils.getMapState().mapCenter.getLocation()
+                        val location = LocusUtils.getMapState().cameraState.getLocation()
                         val lat = location.E0
                         val lon = location.Z
                         GeocachingUtils.showFragment(

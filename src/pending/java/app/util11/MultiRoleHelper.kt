@@ -41,14 +41,14 @@ import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.android.gms.tasks.Tasks
 
-import d6.e_2
-import d6.f_2
+import androidx.constraintlayout.core.parser.CLNumber as e_2
+import androidx.constraintlayout.core.parser.CLObject as f_2
 
 import dialogs.DialogHelper as DialogUtils
 
 import dn0.z_2
 
-import app.values.a0_2
+import org.locationtech.jts.geom.GeometryFactory as a0_2
 
 import app.dispatch5.m4_2
 
@@ -73,7 +73,8 @@ import java.util.Objects
 import java.util.concurrent.atomic.AtomicReference
 
 import app.descriptors2.k0_2
-import app.descriptors2.y_2
+import kotlin.reflect.jvm.internal.impl.descriptors.ModuleDescriptor as y_2
+import kotlin.reflect.jvm.internal.impl.descriptors.NotFoundClasses
 
 import km0.d_2
 
@@ -123,8 +124,8 @@ import tracking.TrackingListener
 
 import app.util.bitset.p_2
 
-import app.maps.internal.l1_2
-import app.maps.internal.m1_2
+import androidx.recyclerview.widget.ViewBoundsCheck.BoundFlags as l1_2
+import androidx.recyclerview.widget.ViewBoundsCheck.Callback as m1_2
 
 import un0.h0_2
 
@@ -215,7 +216,7 @@ class MultiRoleHelper : TrackingListener, q1_2, m, pc.h_2, v0_2, ResultListener,
         primary = o2
     }
 
-    constructor(globalEdgePair: y_2, resultGlobalEdgePairs: fo.c_2) {
+    constructor(globalEdgePair: y_2, resultGlobalEdgePairs: NotFoundClasses) {
         primary = globalEdgePair
         secondary = resultGlobalEdgePairs
     }
@@ -1251,7 +1252,7 @@ class MultiRoleHelper : TrackingListener, q1_2, m, pc.h_2, v0_2, ResultListener,
         val classDescriptor = kl0.v_2.e(
             primary as y_2,
             protoBase,
-            secondary as fo.c_2)
+            secondary as NotFoundClasses)
 
         val annotationArguments: Map<*, *>
 

@@ -196,7 +196,7 @@ public abstract class MenuComposables {
                 remembered = new ClickLambda(enabled, onClick, 19);
                 composerImpl.updateRememberedValue(remembered);
             }
-            Modifier rowModifier = d2.d_2.D(SizeModifiers.sizeIn(SizeModifiers.fillMaxWidth(x1.l_2.m(modifier, enabled, label, (kotlin.jvm.functions.Function0) remembered, 12), 1.0F), 112.0F, 48.0F, 280.0F, 48.0F),
+            Modifier rowModifier = SizeModifiers.padding(SizeModifiers.sizeIn(SizeModifiers.fillMaxWidth(app.coroutine3.MaterialThemeKt.clickable(modifier, enabled, label, (kotlin.jvm.functions.Function0) remembered, 12), 1.0F), 112.0F, 48.0F, 280.0F, 48.0F),
                     horizontalPadding, 0.0F, 2);
             MeasurePolicy rowPolicy = RowKt.rowMeasurePolicy(arrangement, alignment, composerImpl, 54);
             int keyHash = Long.hashCode(composerImpl.getCompoundKeyHash());
@@ -204,21 +204,21 @@ public abstract class MenuComposables {
             Modifier nodeModifier = androidx.compose.ui.ComposedModifierKt.materializeModifier(composerImpl, rowModifier);
             composerImpl.startReusableNode();
             boolean inserting = composerImpl.getInserting();
-            un.a_2 nodeFactory = ComposeUiNode.Companion.getConstructor();
+            kotlin.jvm.functions.Function0 nodeFactory = ComposeUiNode.Companion.getConstructor();
             if (inserting) {
                 composerImpl.createNode(nodeFactory);
             } else {
                 composerImpl.useNode();
             }
-            tt.b_2 setMeasurePolicy = androidx.compose.ui.node.ComposeUiNode.Companion.getSetMeasurePolicy();
+            kotlin.jvm.functions.Function2 setMeasurePolicy = androidx.compose.ui.node.ComposeUiNode.Companion.getSetMeasurePolicy();
             ComposerUtils.set(composerImpl, rowPolicy, setMeasurePolicy);
-            tt.b_2 setLocals = androidx.compose.ui.node.ComposeUiNode.Companion.getSetResolvedCompositionLocals();
+            kotlin.jvm.functions.Function2 setLocals = androidx.compose.ui.node.ComposeUiNode.Companion.getSetResolvedCompositionLocals();
             ComposerUtils.set(composerImpl, locals, setLocals);
             Integer hash = keyHash;
-            tt.b_2 setKeyHash = androidx.compose.ui.node.ComposeUiNode.Companion.getSetCompositeKeyHash();
+            kotlin.jvm.functions.Function2 setKeyHash = androidx.compose.ui.node.ComposeUiNode.Companion.getSetCompositeKeyHash();
             ComposerUtils.set(composerImpl, hash, setKeyHash);
             ComposerUtils.applyNodeAssertion(composerImpl);
-            tt.b_2 setModifier = androidx.compose.ui.node.ComposeUiNode.Companion.getSetModifier();
+            kotlin.jvm.functions.Function2 setModifier = androidx.compose.ui.node.ComposeUiNode.Companion.getSetModifier();
             ComposerUtils.set(composerImpl, nodeModifier, setModifier);
             // The two branches use different group keys, so gaining or losing an icon does not
             // reuse the other branch's content.

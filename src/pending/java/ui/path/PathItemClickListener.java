@@ -15,20 +15,20 @@ public final class PathItemClickListener implements View.OnClickListener {
     }
 
     /**
-     * Mode 0 opens primaryItem and any other mode opens secondaryItem. The item is read at click
+     * Mode 0 opens rootItem and any other mode opens rootPath. The item is read at click
      * time, so later changes to the handler take effect.
      */
     @Override
     public final void onClick(View view) {
         switch (mode) {
             default: {
-                Object item = handler.secondaryItem;
-                handler.openItem((PathItem) item);
+                Object item = handler.rootPath;
+                handler.selectItem((PathItem) item);
                 break;
             }
             case 0: {
-                Object item2 = handler.primaryItem;
-                handler.openItem((PathItem) item2);
+                Object item2 = handler.rootItem;
+                handler.selectItem((PathItem) item2);
                 break;
             }
         }

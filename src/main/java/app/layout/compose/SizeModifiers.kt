@@ -165,6 +165,17 @@ object SizeModifiers {
     fun padding(modifier: Modifier, start: Float, top: Float, end: Float, bottom: Float): Modifier =
         modifier.padding(start.toDp(), top.toDp(), end.toDp(), bottom.toDp())
 
+    /**
+     * Compose's `padding(horizontal, vertical)` (both sides of each axis alike); bit 0 / bit 1 of
+     * [defaults] leave the horizontal / vertical padding at 0.
+     */
+    @JvmStatic
+    fun padding(modifier: Modifier, horizontal: Float, vertical: Float, defaults: Int): Modifier =
+        modifier.padding(
+            horizontal = pick(horizontal, defaults, 0, 0f).toDp(),
+            vertical = pick(vertical, defaults, 1, 0f).toDp(),
+        )
+
     /** [padding] where the bits of [defaults] (start, top, end, bottom) leave that side at 0. */
     @JvmStatic
     fun padding(modifier: Modifier, start: Float, top: Float, end: Float, bottom: Float, defaults: Int): Modifier =

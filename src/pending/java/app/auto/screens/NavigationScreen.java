@@ -63,7 +63,7 @@ import app.coroutine.TimestampComparator;
 import core.AppComponents;
 import app.map.util.LocusUtils;
 import app.callback3.DirectionsSource;
-import events.Subscriber;
+import org.greenrobot.eventbus.Subscribe;
 import flow.CollectingFlow;
 import flow.Flows;
 import flow.UiDispatcher;
@@ -149,7 +149,7 @@ public final class NavigationScreen extends MapControlScreen {
     public NavigationScreen(CarSession carSession, CarMapRenderer mapRenderer) {
         super(carSession, mapRenderer);
         AppComponents.get().getRouting();
-        int i = Prefs.get().directionsSourceId;
+        int i = Prefs.getNavigationSource().getComputeSource();
         routeComputer = ComputeTypeRegistry.getComputer(i);
         ComputeType[] computeTypeArr = routeComputer.getAllTypes();
         ArrayList arrayList = new ArrayList();
@@ -272,7 +272,7 @@ public final class NavigationScreen extends MapControlScreen {
         getCarContext().startCarApp(intent);
     }
 
-    @Subscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(MapClickedEvent mapClickedEvent) {
         LogCategory logCategory = LogCategory.Companion.getCORE();
         if (logCategory.getMinPriority().getValue() <= 3) {

@@ -32,7 +32,7 @@ import kotlin.text.StringsKt;
 import kotlin.text.StringsKt;
 import kotlin.ranges.RangesKt;
 import app.values.LazyValue;
-import branches.WhenErrors;
+import app.layout.compose.ErrorReporter;
 import comm.StreamConnection;
 import comm.StreamFormat;
 import app.error.ErrorInfo;
@@ -171,12 +171,12 @@ public final class BluetoothDataReader extends StreamConnection {
                                     // The line is re-encoded to bytes so the raw recorder and
                                     // onNewDataRead2 get the same input type as the raw branch.
                                     final byte[] bytes = line.getBytes(Charsets.UTF_8);
-                                    SensorRawRecorder.recordRead(((BluetoothSensor) this.owner).sensor.settings, "BT3", bytes);
+                                    SensorRawRecorder.recordRead(((BluetoothSensor) this.owner).getSensorRef().sensor, "BT3", bytes);
                                     this.onNewDataRead2(bytes);
                                 }
                                 continue;
                             }
-                            WhenErrors.noBranchMatched();
+                            ErrorReporter.noBranchMatched();
                             return;
                         }
                         final int read;
@@ -186,7 +186,7 @@ public final class BluetoothDataReader extends StreamConnection {
                             // Only the bytes actually read are passed on, because the buffer is
                             // reused on the next read.
                             final byte[] copyOfRange = ArraysKt.copyOfRange(buffer, 0, read);
-                            SensorRawRecorder.recordRead(((BluetoothSensor) this.owner).sensor.settings, "BT3", copyOfRange);
+                            SensorRawRecorder.recordRead(((BluetoothSensor) this.owner).getSensorRef().sensor, "BT3", copyOfRange);
                             this.onNewDataRead2(copyOfRange);
                         }
                         continue;

@@ -17,7 +17,7 @@ internal class InitCommandsCoroutine(
         when (kind) {
             0 -> {
                 BluetoothSensor.writeLine(device, "#SIC,,SET,GNSS.PSIC.SICTCM,OFF")
-                device.launchCoroutine { InitCommandsCoroutine(3, device).run() }
+                device.launchJob { InitCommandsCoroutine(3, device).run() }
             }
             1 -> {
                 BluetoothSensor.writeLine(device, device.pollCommand)

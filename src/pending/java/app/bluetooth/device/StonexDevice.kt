@@ -93,12 +93,12 @@ internal class StonexDevice(
             ConnectionState.TRACKING_DATA -> {
                 // The one-time setup runs in its own coroutine. It is not kept as a Job, so later
                 // state changes do not cancel it.
-                launchCoroutine { StatusPollCoroutine(2, this@StonexDevice).run() }
+                launchJob { StatusPollCoroutine(2, this@StonexDevice).run() }
 
                 // Cancelling first keeps at most one polling loop running when TRACKING_DATA is
                 // reported more than once.
                 trackingJob?.cancel()
-                trackingJob = launchCoroutine { StatusPollCoroutine(1, this@StonexDevice).run() }
+                trackingJob = launchJob { StatusPollCoroutine(1, this@StonexDevice).run() }
             }
 
             // stop polling in any other state

@@ -146,8 +146,8 @@ public final class BravaLioPhotoTask implements kotlin.jvm.functions.Function0 {
                 String uuid = (String) this.item;
                 SearchParams searchParams = (SearchParams) this.callback;
                 // Throws if the data store returns no navigator, before anything is opened.
-                LocusUtils.getDataStore().getNavigator().getClass();
-                NavigationItems.open(activityContext, uuid, searchParams);
+                LocusUtils.getDataStore().getCategory().getClass();
+                NavigationItems.showSearchDialog(activityContext, uuid, searchParams);
                 return unit;
             }
 

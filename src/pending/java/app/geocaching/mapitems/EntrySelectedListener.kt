@@ -8,7 +8,7 @@ import app.filebrowser.entries.FileEntry
 import ui.path.PathItem
 import app.selection.SelectionFragment
 import app.ui4.ViewUtils
-import app.ui.path.OnEntrySelectedListener
+import app.measurement.PathLabelsView as OnEntrySelectedListener
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault

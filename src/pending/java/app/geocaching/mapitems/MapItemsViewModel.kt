@@ -47,11 +47,11 @@ class MapItemsViewModel(
     var currentItem: MapItemNode
 
     init {
-        val mapItemsDirectory = Prefs.getDirectoryV().getMapItemsDirectory()
+        val mapItemsDirectory = Prefs.getDirectoryV().getDirectory()
         // The configured directory is used unless it has no path, in which case a StorageFile is
         // built from the fallback path.
         rootItem = if (mapItemsDirectory.getPath2() == null) {
-            StorageFile(Prefs.getDirectoryV().getMapItemsPath())
+            StorageFile(Prefs.getDirectoryV().getDefaultDirectory())
         } else {
             mapItemsDirectory
         }

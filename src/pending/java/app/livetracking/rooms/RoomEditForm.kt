@@ -201,7 +201,7 @@ class RoomEditForm(val fragment: RoomSelectionFragment) {
         DialogBuilder(fragment.requireContext(), true).apply {
             setTitle(R.string.password_new, R.drawable.ic_edit)
             contentView = inflater
-            contentScrollable = true
+            scrollable = true
 
             // The confirm handler gets both fields and the form, so it can compare the entries and
             // write the result back. `newPassword` and action id 1 are passed through.

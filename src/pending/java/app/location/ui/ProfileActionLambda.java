@@ -17,21 +17,20 @@ import com.dradenia.locus.features.mapManager.old.MapManagerActivity;
 import com.dradenia.locus.settings.Prefs;
 import kotlin.Unit;
 import app.context.AppContextHolder;
-import core.Helpers;
+import app.context.BrowserRegistry;
 import app.context.IntentHelper;
 import dialogs.InfoDialog;
 import fragments.DialogUtils;
 import kotlin.jvm.functions.Function0;
-import managers.Managers;
-import maps.MapProviderRegistry;
+import app.listeners2.Utils;
+import app.directions.ComputeTypeRegistry;
 import maps.MapProviders;
-import nogo.NoGoManager;
+import app.nogo.NoGoPlaceManager;
 import pages.Pages;
-import power.PowerChecks;
+import app.map.action.MapContent;
 import profile.ProfileIds;
 import report.ErrorReport;
 import reporting.Reporter;
-import screen.MainScreen;
 import tasks.TaskScope;
 import threads.Threads;
 
@@ -77,25 +76,25 @@ public final class ProfileActionLambda implements Function0 {
                 return Unit.INSTANCE;
             case 2: {
                 // Falls back to LocusUtils when no MainScreen instance is set.
-                MainScreen screen = MainScreen.instance;
+                MapContent screen = MapContent.currentInstance;
                 if (screen == null) {
-                    screen = LocusUtils.getMainScreen();
+                    screen = LocusUtils.getMapContent();
                 }
-                NoGoManager noGoManager = Managers.getNoGoManager();
+                NoGoPlaceManager noGoManager = NoGoPlaceManager.getOrCreate();
                 // Adds a no-go place at the current map centre, then refreshes before checking the
                 // provider.
-                noGoManager.add(new NoGoPlace(screen.mapState.getCenter(), 100.0F));
-                noGoManager.refresh(screen);
+                noGoManager.addPlace(new NoGoPlace(screen.cameraState.getLocation(), 100.0F));
+                noGoManager.updateMapItems(screen);
                 MapProviders providers = LocusUtils.getDataStore().getMapProviders();
                 Prefs settings = Prefs.INSTANCE;
                 int providerId = Prefs.getNavigationSource().getComputeSource();
                 providers.getClass();
-                MapProviderRegistry registry = MapProviderRegistry.INSTANCE;
+                ComputeTypeRegistry registry = ComputeTypeRegistry.INSTANCE;
                 // The hint is shown only when the selected map provider is disabled; the place
                 // stays added either way.
-                if (!MapProviderRegistry.get(providerId).isEnabled()) {
-                    Managers.getNoGoManager();
-                    NoGoManager.showHint(activity);
+                if (!ComputeTypeRegistry.getComputer(providerId).isEnabled()) {
+                    NoGoPlaceManager.getOrCreate();
+                    NoGoPlaceManager.showInvalidRouterWarning(activity);
                 }
                 return Unit.INSTANCE;
             }
@@ -109,12 +108,12 @@ public final class ProfileActionLambda implements Function0 {
                 }
                 // With power save mode on and battery saver settings resolvable, those open;
                 // otherwise general settings open. TRUE is returned even when nothing opens.
-                if (context != null && !PowerChecks.isHandled(context, false)) {
+                if (context != null && !Utils.requestBatteryOptimizationExemption(context, false)) {
                     // "power" is the power service name.
                     Object systemService = AppContextHolder.getApp().getSystemService("power");
                     systemService.getClass();
                     if (((PowerManager) systemService).isPowerSaveMode()) {
-                        IntentHelper intents = Helpers.intents;
+                        IntentHelper intents = BrowserRegistry.helper;
                         if (IntentHelper.canHandleAction(context, "android.settings.BATTERY_SAVER_SETTINGS")) {
                             context.startActivity(new Intent("android.settings.BATTERY_SAVER_SETTINGS"));
                             return Boolean.TRUE;

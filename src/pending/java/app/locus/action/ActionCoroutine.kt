@@ -41,7 +41,6 @@ import com.dradenia.locus.data.directions.sources.ComputeType
 import com.dradenia.locus.feature.lorlevik.view.ActionGetSegments
 import com.dradenia.locus.settings.Prefs
 import com.google.android.gms.internal.ads.gf_2
-import core.Instances
 import app.context.ResourceUtils
 import db.Database
 import app.prefs.ActionCoroutine as ShowCatalogTask
@@ -105,7 +104,6 @@ import app.flow3.GeoNamesViewModel as SearchViewModel
 import segments.Segment as SegmentRequest
 import segments.SegmentsResult
 import state.AppState
-import storage.StorageManager
 import app.purchase.PurchaseDispatcher as PurchaseUseCase
 import app.store.ui2.StoreResultCallback as CatalogCallback
 import app.store.ui2.StoreViewModel as StoreItemsView

@@ -1,5 +1,6 @@
 package app.locus.dispatch
 
+import app.dialog.BaseDrawerActivity
 import android.os.HandlerThread
 import android.util.Log
 import androidx.fragment.app.FragmentActivity
@@ -267,7 +268,7 @@ class DispatchTask(val mode: Int, val arg1: Any?, val arg2: Any?, val arg3: Any?
                         lock.handleAction2(activity, message)
                     }
                 } else {
-                    pref.showDialog(activity)
+                    pref.showDialog(activity as BaseDrawerActivity)
                 }
                 Unit
             }

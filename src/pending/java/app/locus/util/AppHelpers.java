@@ -338,6 +338,39 @@ public final class AppHelpers {
     }
 
     //*************************************************
+    // SYNC
+    //*************************************************
+
+    /**
+     * Sync record of the item with the given UUID in the items table of {@code db} (points or
+     * tracks): its row id, the UUID and the time of its last change (the table's last-action
+     * column, e.g. "time_updated" of the tracks), or null when no row has that UUID. The sync
+     * stores compare that time with the sync start before they overwrite or delete the item.
+     */
+    public static app.sync4.DbEntitySyncMeta findRecordByUuid(app.db2.BaseItemsDatabase db,
+            java.util.UUID uuid) {
+        long id = db.getItemIdByUuid(uuid);
+        if (id < 0) {
+            return null;
+        }
+        android.database.Cursor c = null;
+        try {
+            c = db.database.query(db.getTableName(), new String[]{db.getLastActionColumnName()},
+                    db.getIdColumnName() + " = ?", new String[]{String.valueOf(id)},
+                    null, null, null);
+            if (!c.moveToFirst()) {
+                return null;
+            }
+            long timeUpdated = c.isNull(0) ? 0L : c.getLong(0);
+            return new app.sync4.DbEntitySyncMeta(id, uuid, timeUpdated);
+        } finally {
+            if (c != null) {
+                c.close();
+            }
+        }
+    }
+
+    //*************************************************
     // POINT ROWS (points database)
     //*************************************************
 

@@ -303,6 +303,12 @@ open class OnlineMapLayer(@JvmField val mapId: Int) : TileCacheManager() {
         return builder
     }
 
+    /**
+     * Display name of the map, as the map details and the tile-file maps show it: the label
+     * extended by the background map's label ([getFullLabel]).
+     */
+    fun buildDisplayName(): CharSequence = getFullLabel()
+
     fun getFolderUrl(): String {
         // With an empty folder the default URL is used instead of baseUrl plus folder.
         if (StringUtils.hasText(folder)) {

@@ -156,10 +156,10 @@ public final class ItemSorter extends EventViewModel {
             if (Prefs.getList().getIntValue() == ResourceUtils.getIntRes(R.integer.VALUE_DATA_SORT_BY_FIXED_GPS)) {
                 location = LocationTracker.INSTANCE.findLastKnownLocation();
                 if (location == null) {
-                    location = LocusUtils.getMapState().locationHolder.get();
+                    location = LocusUtils.getMapState().cameraState.getLocation();
                 }
             } else {
-                location = LocusUtils.getMapState().locationHolder.get();
+                location = LocusUtils.getMapState().cameraState.getLocation();
             }
             ArrayList arrayList3 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
             for (GeoMarker marker : (List<GeoMarker>) list) {

@@ -493,11 +493,11 @@ public final class TaskDispatcher implements Function1 {
                         // The builder is configured in place. The replacements map is the
                         // builder's own, so the entries added below stay on it.
                         builder.license = License.BSD;
-                        builder.licenseLocalization = "license/lic_bsd.txt";
-                        HashMap replacements = builder.replacements;
+                        builder.licenseFile = "license/lic_bsd.txt";
+                        HashMap replacements = builder.substitutions;
                         replacements.put("<<name>>", "Alex Example, CloudMade");
                         replacements.put("<<year>>", "2010-2023");
-                        LicenseBuilder.setUrl(builder, "https://leafletjs.com");
+                        LicenseBuilder.addDefaultLink(builder, "https://leafletjs.com");
                         return Unit2.INSTANCE;
                     }
                 case 21:
@@ -506,7 +506,7 @@ public final class TaskDispatcher implements Function1 {
                         builder.getClass();
                         // Only the URL is set. License type and localization keep whatever the
                         // builder already holds.
-                        LicenseBuilder.setUrl(builder, "https://developer.amazon.com/docs/in-app-purchasing/iap-overview.html");
+                        LicenseBuilder.addDefaultLink(builder, "https://developer.amazon.com/docs/in-app-purchasing/iap-overview.html");
                         return Unit2.INSTANCE;
                     }
                 case 22:
@@ -514,11 +514,11 @@ public final class TaskDispatcher implements Function1 {
                         LicenseBuilder builder = (LicenseBuilder) o;
                         builder.getClass();
                         builder.license = License.MIT;
-                        builder.licenseLocalization = "license/lic_mit_common.txt";
-                        HashMap replacements = builder.replacements;
+                        builder.licenseFile = "license/lic_mit_common.txt";
+                        HashMap replacements = builder.substitutions;
                         replacements.put("<<name>>", "jdoe and LorleVik contributors");
                         replacements.put("<<year>>", "2019");
-                        LicenseBuilder.setUrl(builder, "https://github.com/jdoe/lorlevik");
+                        LicenseBuilder.addDefaultLink(builder, "https://github.com/jdoe/lorlevik");
                         return Unit2.INSTANCE;
                     }
                 case 23:
@@ -527,8 +527,8 @@ public final class TaskDispatcher implements Function1 {
                         builder.getClass();
                         // No replacements are added for this entry.
                         builder.license = License.APACHE_2;
-                        builder.licenseLocalization = "license/lic_apache_2.0.txt";
-                        LicenseBuilder.setUrl(builder, "https://github.com/exampledev/vico");
+                        builder.licenseFile = "license/lic_apache_2.0.txt";
+                        LicenseBuilder.addDefaultLink(builder, "https://github.com/exampledev/vico");
                         return Unit2.INSTANCE;
                     }
                 case 24:

@@ -57,7 +57,7 @@ class ForecastViewModel(
             // formatting returns null.
             LocusUtils
                 .getMapState()
-                .mapCenter
+                .cameraState
                 .getLocation()
                 .let { location ->
                     // get coordinates with requested format

@@ -19,7 +19,7 @@ import o.ClipboardHelper
 import o.ContainerView
 import app.storeitems.ContainerBuilder as ContentGenerator
 import svg.render.ContainerViews as ContentView
-import o.CustomActivity
+import app.dialog.BaseDrawerActivity as CustomActivity
 import o.EditTextUtils
 import o.ItemAdapter
 import o.ItemResolver

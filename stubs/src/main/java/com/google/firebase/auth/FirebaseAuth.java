@@ -87,6 +87,11 @@ public class FirebaseAuth {
         return Tasks.forException(FirebaseAuthException.notAvailable());
     }
 
+    /** The reset e-mail with the service's default link settings; fails at once like the form above. */
+    public Task<Void> sendPasswordResetEmail(String email) {
+        return sendPasswordResetEmail(email, null);
+    }
+
     /** Nobody is signed in, so there is nobody to sign out. */
     public void signOut() {
     }

@@ -169,7 +169,7 @@ class ParkingActivity : BaseActivity(), GeneratedComponentManager<Any> {
                 // is used.
                 val isGnss = GnssSourceManager.isGnssSource
                 locSource = if (isGnss) LocationSourceOptions.myLocationOption.id else LocationSourceOptions.screenCenterOption.id
-                location = if (isGnss) LocationTracker.getLastLocation(true) else LocusUtils.getMapState().mapCenter.toLocation()
+                location = if (isGnss) LocationTracker.getLastLocation(true) else LocusUtils.getMapState().cameraState.location
                 minutes = 0
                 locText = ""
             }
@@ -189,7 +189,7 @@ class ParkingActivity : BaseActivity(), GeneratedComponentManager<Any> {
                 null
             }
             if (screenCenterLocation == null) {
-                screenCenterLocation = LocusUtils.getMapState().mapCenter.toLocation()
+                screenCenterLocation = LocusUtils.getMapState().cameraState.location
             }
             location = screenCenterLocation
             // getLong and getInt return 0 when a key is missing.

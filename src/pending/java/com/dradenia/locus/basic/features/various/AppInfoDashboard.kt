@@ -13,7 +13,7 @@ import o.AppContext
 import o.AppVersion
 import o.ClipboardHelper2
 import o.MaterialDialog
-import o.CustomActivity
+import app.dialog.BaseDrawerActivity as CustomActivity
 import o.FeatureState
 import o.ItemAdapter
 import o.LicenseInfo

@@ -23,7 +23,7 @@ import o.DefinitionStore
 import o.DefinitionWriter
 import o.DialogUtils
 import o.FileUsage
-import o.HostActivity
+import app.dialog.BaseDrawerActivity as HostActivity
 import app.activity2.BaseActivity
 import o.Logger
 import app.actions5.ActionSource as MenuId

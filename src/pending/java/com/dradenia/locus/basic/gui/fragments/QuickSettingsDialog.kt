@@ -15,7 +15,7 @@ import app.locus.background.PaidStorage as AppSettings
 import o.ButtonPanel
 import app.activity2.ListItem as ButtonDef
 import o.AppEvents
-import o.CustomActivity
+import app.dialog.BaseDrawerActivity as CustomActivity
 import o.DeviceUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe as EventSubscriber

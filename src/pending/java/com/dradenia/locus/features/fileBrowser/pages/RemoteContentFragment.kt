@@ -18,8 +18,8 @@ import o.ListItem
 import app.storeitems.LoadingSwitcher
 import app.ui6.AnnotatedText
 import o.Logger
-import o.PathLabelItem
-import o.PathLabelsView
+import ui.path.PathItem as PathLabelItem
+import app.measurement.PathLabelsView
 import o.RemoteContentModel
 import o.Scheduler
 import o.SearchView
@@ -65,7 +65,7 @@ class RemoteContentFragment : ABaseFragment() {
 
                 // Only the "home" entry reacts. The keyboard is hidden before leaving for the
                 // source grid.
-                if(pathItem?.key == "home") {
+                if(pathItem?.itemId == "home") {
                     Scheduler.instance.hideKeyboard(this@RemoteContentFragment.ateRemoteFile.editText)
                     act.openSource(-1)
                 }
@@ -73,8 +73,9 @@ class RemoteContentFragment : ABaseFragment() {
             }
         }
         // The key must match the "home" check in onEntrySelected.
-        pathLabel.addEntry(PathLabelItem("home", "", arrayListOf(), true), R.drawable.ic_grid)
-        pathLabel.setRootIcon(null, IconFactory.create(R.drawable.ic_remote_file).build())
+        pathLabel.rootItem = PathLabelItem("home", "", arrayListOf<Any?>(), true)
+        pathLabel.rootIcon = R.drawable.ic_grid
+        pathLabel.setRootLabel(null, IconFactory.create(R.drawable.ic_remote_file).build())
 
         val autoCompleteView =
             view.findViewById<View>(R.id.auto_complete_text_view_remote_file) as AutoCompleteTextView

@@ -10,13 +10,13 @@ import o.SegmentApi
 import o.`SurfaceControl$Transaction`
 import app.base2.MainActivityBase
 import o.`b$1`
-import o.dBq
+import kotlin.jvm.functions.Function0 as dBq
 import o.dYE
 import o.dYa
 import o.dYm
 import o.dyH
 import o.dyP
-import o.dyZ
+import kotlin.Unit as dyZ
 import o.dzs
 import o.ebw
 import o.ejX

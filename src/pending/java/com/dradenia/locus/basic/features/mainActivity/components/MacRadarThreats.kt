@@ -21,13 +21,13 @@ import o._complete
 import o._create_aggregate
 import o._create_function
 import o.addNodes
-import o.dBq
-import o.dBz
-import o.dCe
+import kotlin.jvm.functions.Function0 as dBq
+import kotlin.jvm.functions.Function2 as dBz
+import kotlin.jvm.internal.Lambda as dCe
 import o.definitlyWorseThan
 import o.dumpMessages
 import o.dyN
-import o.dyZ
+import kotlin.Unit as dyZ
 import o.dzs
 import o.ejX
 import org.greenrobot.eventbus.Subscribe
@@ -87,8 +87,8 @@ class MacRadarThreats(act: MainActivityMap) : MacBase(act) {
         val view = `MediaSessionCompat$Token`().findViewById<View>(R.id.compose_view_radar_threats)
         vComposeView = view as getEntityType
         vComposeView.setContent(VoiceHint.`MediaBrowserCompat$CustomActionResultReceiver`(1617501809, true,
-            object : dCe(2), dBz<Composer, Int, dyZ> {
-                override fun read(p1: Composer, p2: Int): dyZ {
+            object : dCe<dyZ>(2), dBz<Composer, Int, dyZ> {
+                override fun invoke(p1: Composer, p2: Int): dyZ {
                     // When p2 masked with 0xb equals 2 and p1 allows it, nothing is emitted.
                     // Otherwise radarContent reads trackState and the three state holders afresh
                     // on every call.
@@ -98,7 +98,7 @@ class MacRadarThreats(act: MainActivityMap) : MacBase(act) {
                         radarContent(trackState, getRadarData(), isNotifyEnabled(), getBatteryLevel(), p1,
                             _complete.read shl 3 or 0x8000)
                     }
-                    return dyZ.`MediaBrowserCompat$CustomActionResultReceiver`
+                    return dyZ
                 }
             }) as dBz<Composer, Int, dyZ>)
 
@@ -265,7 +265,7 @@ class MacRadarThreats(act: MainActivityMap) : MacBase(act) {
         composer.read(2058660585)
 
         // click toggles notifications of the radar, or opens the main screen item if no radar exists
-        val onClick = object : dCe(0), dBq<dyZ> {
+        val onClick = object : dCe<dyZ>(0), dBq<dyZ> {
             override fun invoke(): dyZ {
                 val device = findRadarDevice()?.`MediaBrowserCompat$CustomActionResultReceiver`()
                 if (device != null) {
@@ -284,7 +284,7 @@ class MacRadarThreats(act: MainActivityMap) : MacBase(act) {
                     setCurrentTab.RemoteActionCompatParcelizer(setCurrentTab.read, 10706L,
                         `MediaSessionCompat$Token`() as setCenterIfNoTextEnabled, null, BV.SCREEN_MAIN, null, 20, null)
                 }
-                return dyZ.`MediaBrowserCompat$CustomActionResultReceiver`
+                return dyZ
             }
         }
 
@@ -398,11 +398,11 @@ class MacRadarThreats(act: MainActivityMap) : MacBase(act) {
         // When there is no scope, no re-run is registered. Otherwise the scope calls radarContent
         // again with the same arguments and changed or 1.
         if (scope != null) {
-            scope.RemoteActionCompatParcelizer(object : dCe(2), dBz<Composer, Int, dyZ> {
-                override fun read(p1: Composer, p2: Int): dyZ {
+            scope.RemoteActionCompatParcelizer(object : dCe<dyZ>(2), dBz<Composer, Int, dyZ> {
+                override fun invoke(p1: Composer, p2: Int): dyZ {
                     radarContent(state, data, notifyEnabled, battery, p1,
                         formatGpxFooter.RemoteActionCompatParcelizer(changed or 1))
-                    return dyZ.`MediaBrowserCompat$CustomActionResultReceiver`
+                    return dyZ
                 }
             })
         }

@@ -4,9 +4,9 @@ import o.BaseRequestDelegate
 import o.HttpException
 import o.UserDataResponseBuilder
 import o._complete
-import o.dBp
-import o.dCe
-import o.dyZ
+import kotlin.jvm.functions.Function1 as dBp
+import kotlin.jvm.internal.Lambda as dCe
+import kotlin.Unit as dyZ
 import o.escapeXml10
 import o.getMarketplace
 import o.getPort
@@ -18,7 +18,7 @@ import o.submitReceiptVerificationFailureMetrics
  */
 internal class MacRadarThreatsTargets(
     private val isTargetFound: Boolean, private val findResult: _complete
-) : dCe(1), dBp<getMarketplace, dyZ> {
+) : dCe<dyZ>(1), dBp<getMarketplace, dyZ> {
 
     fun draw(drawScope: getMarketplace) {
         // Outside tracking nothing is drawn, even if findResult still holds targets.
@@ -57,6 +57,6 @@ internal class MacRadarThreatsTargets(
 
     override fun invoke(p1: getMarketplace): dyZ {
         draw(p1)
-        return dyZ.`MediaBrowserCompat$CustomActionResultReceiver`
+        return dyZ
     }
 }

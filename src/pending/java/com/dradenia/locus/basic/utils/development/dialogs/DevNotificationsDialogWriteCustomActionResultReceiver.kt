@@ -10,7 +10,8 @@ import app.ui6.AnnotatedText
 import o.getSupportedTemplates
 import kotlin.Function3
 import kotlin.Unit
-import o.setTrackTintBlendMode
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.CoroutineScope
 import o.zzfbe
 
 class DevNotificationsDialogWriteCustomActionResultReceiver internal constructor(
@@ -28,11 +29,8 @@ class DevNotificationsDialogWriteCustomActionResultReceiver internal constructor
          * Start the welcome gifts test coroutine in the scope of the dialog.
          */
         private fun launchWelcomeGifts(dialog: DevNotificationsDialog): Unit {
-            setTrackTintBlendMode.IconCompatParcelizer(
-                dialog.lifecycleScope,
-                null, null,
-                `DevNotificationsDialog$write$MediaBrowserCompatCustomActionResultReceiver$write`(dialog, null),
-                3, null
+            dialog.lifecycleScope.launch(
+                block = `DevNotificationsDialog$write$MediaBrowserCompatCustomActionResultReceiver$write`(dialog, null) as suspend CoroutineScope.() -> Unit
             )
             return Unit
         }

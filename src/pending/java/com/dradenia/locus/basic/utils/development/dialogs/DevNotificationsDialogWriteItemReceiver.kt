@@ -11,7 +11,8 @@ import o.getSupportedTemplates
 import kotlin.Function3
 import kotlin.Unit
 import o.setItemImageShape
-import o.setTrackTintBlendMode
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.CoroutineScope
 import o.zzfbd
 
 class DevNotificationsDialogWriteItemReceiver internal constructor(
@@ -32,11 +33,8 @@ class DevNotificationsDialogWriteItemReceiver internal constructor(
         private fun launchDownloadHgt(dialog: DevNotificationsDialog, shape: setItemImageShape<Int>): Unit {
             // The coroutine gets a null continuation and writes the insert result into shape. This
             // function returns INSTANCE without reading shape.
-            setTrackTintBlendMode.IconCompatParcelizer(
-                dialog.lifecycleScope,
-                null, null,
-                DevNotificationsDialogWriteItemCoroutine(shape, dialog, null),
-                3, null
+            dialog.lifecycleScope.launch(
+                block = DevNotificationsDialogWriteItemCoroutine(shape, dialog, null) as suspend CoroutineScope.() -> Unit
             )
             return Unit
         }

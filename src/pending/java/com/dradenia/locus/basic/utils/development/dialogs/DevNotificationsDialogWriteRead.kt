@@ -10,7 +10,8 @@ import app.ui6.AnnotatedText
 import o.getSupportedTemplates
 import kotlin.Function3
 import kotlin.Unit
-import o.setTrackTintBlendMode
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.CoroutineScope
 import o.zzfbc
 
 class `DevNotificationsDialog$write$read` internal constructor(
@@ -104,13 +105,8 @@ class `DevNotificationsDialog$write$read` internal constructor(
         // runs the action in the dialog's lifecycle scope
         private fun launchAction(dialog: DevNotificationsDialog): Unit {
             // The launch call's result is discarded, and INSTANCE is returned whatever it does.
-            setTrackTintBlendMode.IconCompatParcelizer(
-                dialog.lifecycleScope,
-                null,
-                null,
-                `DevNotificationsDialog$write$read$RemoteActionCompatParcelizer`(dialog, null),
-                3,
-                null
+            dialog.lifecycleScope.launch(
+                block = `DevNotificationsDialog$write$read$RemoteActionCompatParcelizer`(dialog, null) as suspend CoroutineScope.() -> Unit
             )
             return Unit
         }

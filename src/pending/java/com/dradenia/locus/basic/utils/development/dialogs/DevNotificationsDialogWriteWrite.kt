@@ -10,7 +10,8 @@ import app.ui6.AnnotatedText
 import o.getSupportedTemplates
 import kotlin.Function3
 import kotlin.Unit
-import o.setTrackTintBlendMode
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.CoroutineScope
 import o.zzfba
 
 class `DevNotificationsDialog$write$write` internal constructor(
@@ -106,13 +107,8 @@ class `DevNotificationsDialog$write$write` internal constructor(
         // runs the notification in the dialog's lifecycle scope
         private fun launchAction(dialog: DevNotificationsDialog): Unit {
             // The launch call's result is dropped, and INSTANCE is returned regardless.
-            setTrackTintBlendMode.IconCompatParcelizer(
-                dialog.lifecycleScope,
-                null,
-                null,
-                `DevNotificationsDialog$write$write$read`(dialog, null),
-                3,
-                null
+            dialog.lifecycleScope.launch(
+                block = `DevNotificationsDialog$write$write$read`(dialog, null) as suspend CoroutineScope.() -> Unit
             )
             return Unit
         }

@@ -259,7 +259,7 @@ open class MapManagerScreen : DisplayModeMenuBase() {
             // sorting is opened.
             3 -> {
                 val splittedSources = selectedItem.extraData as List<MapSourceInfo>
-                val mapBounds: Location = LocusUtils.getMapContent().mapCenter.getLocation()
+                val mapBounds: Location = LocusUtils.getMapContent().cameraState.getLocation()
                 // Built from the map centre location alone.
                 val geoRect = GeometryUtils.toGeometry2(mapBounds)
                 val candidates = ArrayList<MapSourceCandidate>()

@@ -5,13 +5,12 @@ import com.dradenia.locus.data.directions.nogo.NoGoPlace;
 import com.dradenia.locus.data.directions.sources.ComputeType;
 import com.dradenia.locus.maps.MapScreenView;
 import com.dradenia.locus.settings.Prefs;
-import helpers.AppHelpers;
+import app.directions.ComputeTypeRegistry;
 import kotlin.jvm.functions.Function0;
 import app.locus.util2.LocusUtils;
 import app.locus.util2.ViewLauncher;
 import app.nogo.NoGoPlaceManager;
 import app.directions.Directions;
-import routing.RouteComputers;
 import app.values.Unit2;
 
 /**
@@ -37,12 +36,12 @@ public final class RouteNoGoAction implements Function0 {
                 ViewLauncher.openView(this.fragment.requireContext(), 102);
                 return Unit2.INSTANCE;
             default:
-                RoutePlannerActivity routePlannerActivity = this.fragment.getPlannerActivity();
+                RoutePlannerActivity routePlannerActivity = this.fragment.getRoutePlannerActivity();
                 // The place is added and the map items updated before the router check, so it
                 // remains even when the warning is shown.
-                NoGoPlace noGoPlace = new NoGoPlace(routePlannerActivity.getMapScreenView().getMapContent().mapState.getCenter(), 100.0f);
-                NoGoPlaceManager nogo = AppHelpers.getNoGoInstance();
-                nogo.addPlace3(noGoPlace);
+                NoGoPlace noGoPlace = new NoGoPlace(routePlannerActivity.getMapScreenView().getMapContent().cameraState.getLocation(), 100.0f);
+                NoGoPlaceManager nogo = NoGoPlaceManager.getOrCreate();
+                nogo.addPlace(noGoPlace);
                 nogo.updateMapItems(routePlannerActivity.getViewModel().mapController);
                 // Compute type id 100 skips the router check. Otherwise a disabled navigation
                 // source shows a warning and returns without zooming.
@@ -50,14 +49,14 @@ public final class RouteNoGoAction implements Function0 {
                     Directions directions = LocusUtils.getDataStore().getDirections();
                     int sourceId = Prefs.getNavigationSource().id;
                     directions.getClass();
-                    if (!RouteComputers.getComputer(sourceId).isEnabled()) {
-                        AppHelpers.getNoGoInstance();
+                    if (!ComputeTypeRegistry.getComputer(sourceId).isEnabled()) {
+                        NoGoPlaceManager.getOrCreate();
                         NoGoPlaceManager.showInvalidRouterWarning(routePlannerActivity);
                         return Unit2.INSTANCE;
                     }
                 }
                 MapScreenView mapScreenView = routePlannerActivity.getMapScreenView();
-                AppHelpers.getNoGoInstance();
+                NoGoPlaceManager.getOrCreate();
                 mapScreenView.zoomToGeoData(NoGoPlaceManager.toPoint(noGoPlace));
                 return Unit2.INSTANCE;
         }

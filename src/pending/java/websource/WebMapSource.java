@@ -85,7 +85,7 @@ public final class WebMapSource {
             if (StringsKt.startsWith(url, "http", false)) {
                 String t = bboxTemplate;
                 String k = kmlTemplate;
-                Location[] lBounds = LocusUtils.getMapState().mapView.getCornerLocations();
+                Location[] lBounds = LocusUtils.getMapState().positionProvider.getCorners();
 
                 StringBuilder sb = new StringBuilder(url);
                 if (t != null && t.length() != 0) {

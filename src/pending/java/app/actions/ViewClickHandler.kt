@@ -166,7 +166,7 @@ class ViewClickHandler(
 					// the 250 ms delay.
 					ThreadUtils.postDelayed(250L, ServiceStartTask(act, intent, notRecording, false, tag, 1))
 				} else {
-					cl = LocusUtils.getMapContent().center.getLocation()
+					cl = LocusUtils.getMapContent().cameraState.getLocation()
 
 					// test if location is very close to current location, if yes, copy values
 					// from current location

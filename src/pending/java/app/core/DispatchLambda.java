@@ -175,14 +175,14 @@ public final class DispatchLambda implements Function1 {
                 // The license branches differ only in license type, bundled license file, links
                 // and placeholder values. Adding a library means adding another index in the same
                 // shape.
-                licenseBuilder.licenseType = license2;
+                licenseBuilder.license = license2;
                 licenseBuilder.licenseFile = "license/lic_apache_2.0.txt";
                 LicenseBuilder.addSourceLink(licenseBuilder, "https://github.com/square/moshi");
                 return unit2;
             case 12:
                 LicenseBuilder licenseBuilder2 = (LicenseBuilder) obj;
                 licenseBuilder2.getClass();
-                licenseBuilder2.licenseType = license2;
+                licenseBuilder2.license = license2;
                 licenseBuilder2.licenseFile = "license/lic_apache_2.0.txt";
                 licenseBuilder2.addLink("https://developer.android.com/jetpack/androidx", "AndroidX");
                 licenseBuilder2.addLink("https://developer.android.com/jetpack/compose", "Compose");
@@ -190,11 +190,11 @@ public final class DispatchLambda implements Function1 {
             case 13:
                 LicenseBuilder licenseBuilder3 = (LicenseBuilder) obj;
                 licenseBuilder3.getClass();
-                licenseBuilder3.licenseType = License.BSD;
+                licenseBuilder3.license = License.BSD;
                 licenseBuilder3.licenseFile = "license/lic_bsd.txt";
                 // The name and year placeholders are substituted into the shared license template,
                 // so both must be present, or the template tokens would stay unreplaced.
-                HashMap hashMap = licenseBuilder3.replacements;
+                HashMap hashMap = licenseBuilder3.substitutions;
                 hashMap.put("<<name>>", "Alex Sample");
                 hashMap.put("<<year>>", "2018-2019");
                 LicenseBuilder.addSourceLink(licenseBuilder3, "https://zonedetect.example/");
@@ -202,14 +202,14 @@ public final class DispatchLambda implements Function1 {
             case 14:
                 LicenseBuilder licenseBuilder4 = (LicenseBuilder) obj;
                 licenseBuilder4.getClass();
-                licenseBuilder4.licenseType = license2;
+                licenseBuilder4.license = license2;
                 licenseBuilder4.licenseFile = "license/lic_apache_2.0.txt";
                 LicenseBuilder.addSourceLink(licenseBuilder4, "https://github.com/greenrobot/EventBus");
                 return unit2;
             case 15:
                 LicenseBuilder licenseBuilder5 = (LicenseBuilder) obj;
                 licenseBuilder5.getClass();
-                licenseBuilder5.licenseType = license2;
+                licenseBuilder5.license = license2;
                 licenseBuilder5.licenseFile = "license/lic_apache_2.0.txt";
                 licenseBuilder5.addLink("https://kotlinlang.org/", "Kotlin");
                 licenseBuilder5.addLink("https://github.com/Kotlin/kotlinx.coroutines", "Coroutines");
@@ -217,16 +217,16 @@ public final class DispatchLambda implements Function1 {
             case 16:
                 LicenseBuilder licenseBuilder6 = (LicenseBuilder) obj;
                 licenseBuilder6.getClass();
-                licenseBuilder6.licenseType = license2;
+                licenseBuilder6.license = license2;
                 licenseBuilder6.licenseFile = "license/lic_apache_2.0.txt";
                 LicenseBuilder.addSourceLink(licenseBuilder6, "https://reorderable.example/");
                 return unit2;
             case 17:
                 LicenseBuilder licenseBuilder7 = (LicenseBuilder) obj;
                 licenseBuilder7.getClass();
-                licenseBuilder7.licenseType = license;
+                licenseBuilder7.license = license;
                 licenseBuilder7.licenseFile = "license/lic_mit_common.txt";
-                HashMap hashMap2 = licenseBuilder7.replacements;
+                HashMap hashMap2 = licenseBuilder7.substitutions;
                 hashMap2.put("<<name>>", "Sam Example and others");
                 hashMap2.put("<<year>>", "2015-2018");
                 LicenseBuilder.addSourceLink(licenseBuilder7, "https://autolink-java.example/");
@@ -234,58 +234,58 @@ public final class DispatchLambda implements Function1 {
             case 18:
                 LicenseBuilder licenseBuilder8 = (LicenseBuilder) obj;
                 licenseBuilder8.getClass();
-                licenseBuilder8.licenseType = license2;
+                licenseBuilder8.license = license2;
                 licenseBuilder8.licenseFile = "license/lic_lib_retrofit.txt";
                 LicenseBuilder.addSourceLink(licenseBuilder8, "https://square.github.io/retrofit/");
                 return unit2;
             case 19:
                 LicenseBuilder licenseBuilder9 = (LicenseBuilder) obj;
                 licenseBuilder9.getClass();
-                licenseBuilder9.licenseType = license2;
+                licenseBuilder9.license = license2;
                 licenseBuilder9.licenseFile = "license/lic_lib_okhttp.txt";
                 LicenseBuilder.addSourceLink(licenseBuilder9, "https://square.github.io/okhttp/");
                 return unit2;
             case 20:
                 LicenseBuilder licenseBuilder10 = (LicenseBuilder) obj;
                 licenseBuilder10.getClass();
-                licenseBuilder10.licenseType = license2;
+                licenseBuilder10.license = license2;
                 licenseBuilder10.licenseFile = "license/lic_apache_2.0.txt";
                 LicenseBuilder.addSourceLink(licenseBuilder10, "https://flowlayout.example/");
                 return unit2;
             case 21:
                 LicenseBuilder licenseBuilder11 = (LicenseBuilder) obj;
                 licenseBuilder11.getClass();
-                licenseBuilder11.licenseType = license2;
+                licenseBuilder11.license = license2;
                 licenseBuilder11.licenseFile = "license/lic_apache_2.0.txt";
                 LicenseBuilder.addSourceLink(licenseBuilder11, "https://zoomable.example/");
                 return unit2;
             case 22:
                 LicenseBuilder licenseBuilder12 = (LicenseBuilder) obj;
                 licenseBuilder12.getClass();
-                licenseBuilder12.licenseType = license2;
+                licenseBuilder12.license = license2;
                 licenseBuilder12.licenseFile = "license/lic_apache_2.0.txt";
                 LicenseBuilder.addSourceLink(licenseBuilder12, "https://androidsvg.example/");
                 return unit2;
             case 23:
                 LicenseBuilder licenseBuilder13 = (LicenseBuilder) obj;
                 licenseBuilder13.getClass();
-                licenseBuilder13.licenseType = license2;
+                licenseBuilder13.license = license2;
                 licenseBuilder13.licenseFile = "license/lic_apache_2.0.txt";
                 LicenseBuilder.addSourceLink(licenseBuilder13, "https://square.github.io/okio/");
                 return unit2;
             case 24:
                 LicenseBuilder licenseBuilder14 = (LicenseBuilder) obj;
                 licenseBuilder14.getClass();
-                licenseBuilder14.licenseType = license2;
+                licenseBuilder14.license = license2;
                 licenseBuilder14.licenseFile = "license/lic_apache_2.0.txt";
                 LicenseBuilder.addSourceLink(licenseBuilder14, "https://google.github.io/accompanist/");
                 return unit2;
             case 25:
                 LicenseBuilder licenseBuilder15 = (LicenseBuilder) obj;
                 licenseBuilder15.getClass();
-                licenseBuilder15.licenseType = license;
+                licenseBuilder15.license = license;
                 licenseBuilder15.licenseFile = "license/lic_mit_common.txt";
-                HashMap hashMap3 = licenseBuilder15.replacements;
+                HashMap hashMap3 = licenseBuilder15.substitutions;
                 hashMap3.put("<<name>>", "sampledev");
                 hashMap3.put("<<year>>", "2013");
                 LicenseBuilder.addSourceLink(licenseBuilder15, "https://lz-string.example/");
@@ -293,7 +293,7 @@ public final class DispatchLambda implements Function1 {
             case 26:
                 LicenseBuilder licenseBuilder16 = (LicenseBuilder) obj;
                 licenseBuilder16.getClass();
-                licenseBuilder16.licenseType = license2;
+                licenseBuilder16.license = license2;
                 licenseBuilder16.licenseFile = "license/lic_lib_coil.txt";
                 LicenseBuilder.addSourceLink(licenseBuilder16, "https://coil-kt.github.io/coil/");
                 return unit2;

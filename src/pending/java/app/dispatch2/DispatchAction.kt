@@ -142,7 +142,7 @@ class DispatchAction : Function0<Any?> {
                 }
                 // mapScreen is asserted non-null, so a null screen throws NullPointerException
                 // here.
-                labels.mapScreen!!.getMapContent().requestRedraw()
+                labels.mapScreen!!.getMapContent().repaintView()
                 return Unit
             }
 

@@ -383,7 +383,7 @@ class ActionClickListener(
                 // The map centre at the moment of the click becomes the returned location.
                 map.finishWithLocation(
                     "",
-                    map.mapFragment.getMapView().center.toLocation()
+                    map.mapFragment.getCenterLocationMapObj()
                 )
             }
 

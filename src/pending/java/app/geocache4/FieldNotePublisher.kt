@@ -99,7 +99,7 @@ class FieldNotePublisher(arguments: Bundle?) : EventViewModel() {
             // An ID with no stored note is skipped. return@forEach ends only this iteration, not
             // the loop.
             this.fieldNotes.add(
-                GeocachingUtils.getFieldNote(it) ?: return@forEach
+                fieldnotes.getFieldNote(it) ?: return@forEach
             )
         }
 
@@ -137,6 +137,15 @@ class FieldNotePublisher(arguments: Bundle?) : EventViewModel() {
             return false
         }
 
+        return loadUsersTrackables()
+    }
+
+    /**
+     * Loads the current user's trackables (first 50) into [trackables] and posts them as a
+     * [TrackablesLoadedEvent].
+     * @return <code>true</code> when they were loaded; on failure the error goes to [progress]
+     */
+    fun loadUsersTrackables(): Boolean {
         // read current user's trackables
         val rsp1 = GeocachingErrorHandler.api().getUserTrackables(
             1, GcTrackableDto.getVars,
@@ -281,7 +290,7 @@ class FieldNotePublisher(arguments: Bundle?) : EventViewModel() {
         }
 
         // stored field note was successfully published, delete it
-        GeocachingUtils.deleteFieldNote(fieldNote)
+        fieldnotes.deleteFieldNote(fieldNote)
         // The note is removed only after the log and every loadable image succeeded.
         fieldNotes.remove(fieldNote)
 

@@ -21,6 +21,7 @@ import app.event.OnTaskResult
 import app.form.launchWithLifecycle as launchAndCollect
 import app.storeitems.ContainerBuilder
 import app.storeitems.LoadingSwitcher
+import svg.render.scrollContainer
 import locus.api.android.features.geocaching.fieldNotes.TrackableLog
 import weltatra.android.locus.R
 import resources.getFormat
@@ -153,7 +154,7 @@ class GcServiceTasksFragment : BaseDialogFragment2() {
                 when (model.mode) {
                     1 -> {
                         // resolve string parameters
-                        val i0 = if (model.uploadAsLogs) {
+                        val i0 = if (model.promote) {
                             R.string.gc_upload_logs_X
                         } else {
                             R.string.gc_upload_drafts_X

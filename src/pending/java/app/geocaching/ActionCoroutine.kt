@@ -194,7 +194,7 @@ class ActionCoroutine(
             }
         }
         // Reached only when no step failed, since each failure returns before this.
-        notePublisher2.progress.setValue(nextMode)
+        notePublisher2.progress.setSuccess(nextMode)
         return Unit
     }
 

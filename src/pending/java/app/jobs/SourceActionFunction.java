@@ -357,7 +357,7 @@ public final class SourceActionFunction implements Function1 {
                 mapSourceFinder.getClass();
                 // Searches local sources only, centred on the box built from the current map view.
                 mapSourceFinder.allowRemote = false;
-                Geometry boundingBox = GeometryConverter.toPolygon2(LocusUtils.getMapContent().mapView.toBounds(2.0f));
+                Geometry boundingBox = GeometryConverter.toPolygon2(java.util.Arrays.asList(LocusUtils.getMapContent().positionProvider.getVisibleCorners(2.0f)));
                 boundingBox.getClass();
                 mapSourceFinder.searchCenter = boundingBox.getCentroid();
                 mapSourceFinder.searchMode = SearchMode.AROUND;

@@ -245,7 +245,7 @@ abstract class RouteProfileSettings(nativePeer: Int) : DirectionsSource(nativePe
                     val selectedLabel = selected?.label ?: ""
                     Components.StyledLabel(UiText(selectedLabel, null, 0L, 0L, null, 254), 0L, null, 0L, null, null, null,
                         0L, null, 0L, 0, false, 0, 0, null, null, false,
-                        d2.d_2.F(baseModifier, 0.0f, 0.0f, 16.0f, 0.0f, 11), composerImpl, 8, 0, 262142)
+                        SizeModifiers.padding(baseModifier, 0.0f, 0.0f, 16.0f, 0.0f, 11), composerImpl, 8, 0, 262142)
                     composerImpl.endNode()
                     val index = options.indexOfFirst { it.value == prefState.state.value as String }
                     val position = index.toFloat()
@@ -392,7 +392,7 @@ abstract class RouteProfileSettings(nativePeer: Int) : DirectionsSource(nativePe
                 val preference = setting.preference
                 val options = setting.options
                 val floatState = PrefStates.rememberFloat(preference, composerImpl)
-                val rowModifier = d2.d_2.F(baseModifier, 0.0f, 16.0f, 0.0f, 0.0f, 13)
+                val rowModifier = SizeModifiers.padding(baseModifier, 0.0f, 16.0f, 0.0f, 0.0f, 13)
                 val rowPolicy = d2.b2_2.a(arrangement, topAlignment, composerImpl, 0)
                 val rowKeyHash = composerImpl.compoundKeyHash.hashCode()
                 val rowLocals = composerImpl.currentCompositionLocalMap
@@ -424,10 +424,10 @@ abstract class RouteProfileSettings(nativePeer: Int) : DirectionsSource(nativePe
                 val closestLabel = closest?.label ?: ""
                 Components.StyledLabel(UiText(closestLabel, null, 0L, 0L, null, 254), 0L, null, 0L, null, null, null, 0L,
                     null, 0L, 0, false, 0, 0, null, null, false,
-                    d2.d_2.F(baseModifier, 0.0f, 0.0f, 16.0f, 0.0f, 11), composerImpl, 8, 0, 262142)
+                    SizeModifiers.padding(baseModifier, 0.0f, 0.0f, 16.0f, 0.0f, 11), composerImpl, 8, 0, 262142)
                 composerImpl.endNode()
                 val sliderValue = (floatState.state.value as Number).toFloat()
-                val sliderModifier = d2.d_2.F(baseModifier, 16.0f, 4.0f, 16.0f, 0.0f, 8)
+                val sliderModifier = SizeModifiers.padding(baseModifier, 16.0f, 4.0f, 16.0f, 0.0f, 8)
                 // The first and last options give the slider bounds, so the options are expected
                 // in ascending order.
                 val minValue = options.first().value
@@ -450,7 +450,7 @@ abstract class RouteProfileSettings(nativePeer: Int) : DirectionsSource(nativePe
                 // apart.
                 if (setting.hasLimitLabels) {
                     composerImpl.startReplaceGroup(-1620614570)
-                    val labelsModifier = d2.d_2.F(baseModifier, 0.0f, 0.0f, 0.0f, 16.0f, 7)
+                    val labelsModifier = SizeModifiers.padding(baseModifier, 0.0f, 0.0f, 0.0f, 16.0f, 7)
                     val labelsPolicy = d2.b2_2.a(arrangement, topAlignment, composerImpl, 0)
                     val labelsKeyHash = composerImpl.compoundKeyHash.hashCode()
                     val labelsLocals = composerImpl.currentCompositionLocalMap
@@ -470,7 +470,7 @@ abstract class RouteProfileSettings(nativePeer: Int) : DirectionsSource(nativePe
                     val localTypography = AppTheme.LocalTypography
                     Components.StyledLabel(minText, 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null,
                         (composerImpl.consume(localTypography) as Typography).bodySmall, false,
-                        d2.d_2.F(baseModifier, 16.0f, 0.0f, 0.0f, 0.0f, 14), composerImpl, 8, 0, 196606)
+                        SizeModifiers.padding(baseModifier, 16.0f, 0.0f, 0.0f, 0.0f, 14), composerImpl, 8, 0, 196606)
                     if (!(1.0f > 0.0)) {
                         throw IllegalArgumentException("invalid weight; must be greater than zero")
                     }
@@ -479,7 +479,7 @@ abstract class RouteProfileSettings(nativePeer: Int) : DirectionsSource(nativePe
                     val maxLabel = setting.maxLabel
                     Components.StyledLabel(UiText(maxLabel, null, 0L, 0L, null, 254), 0L, null, 0L, null, null, null, 0L,
                         null, 0L, 0, false, 0, 0, null, (composerImpl.consume(localTypography) as Typography).bodySmall, false,
-                        d2.d_2.F(baseModifier, 0.0f, 0.0f, 16.0f, 0.0f, 11), composerImpl, 8, 0, 196606)
+                        SizeModifiers.padding(baseModifier, 0.0f, 0.0f, 16.0f, 0.0f, 11), composerImpl, 8, 0, 196606)
                     composerImpl.endNode()
                     composerImpl.endReplaceGroup()
                 } else {

@@ -355,9 +355,9 @@ abstract class MapLayer(@JvmField val mapView: MapContent) {
             // Camera limits are clamped into the camera's absolute range. A camera scale outside
             // the new limits is then moved back to the nearest limit.
             cameraState.minScale =
-                if (minLimit < cameraState.absoluteMinScale) cameraState.absoluteMinScale else minLimit
+                if (minLimit < cameraState.minScaleLimit) cameraState.minScaleLimit else minLimit
             cameraState.maxScale =
-                if (maxLimit > cameraState.absoluteMaxScale) cameraState.absoluteMaxScale else maxLimit
+                if (maxLimit > cameraState.maxScaleLimit) cameraState.maxScaleLimit else maxLimit
             val currentScale = cameraState.scale
             if (currentScale < minLimit) {
                 zoomController.C(minLimit)

@@ -196,7 +196,7 @@ internal class MapManagerViewStructureFragment: MapManagerBaseFragment() {
                     val mapsList = ArrayList<ListItemParams>()
 
                     // iterate through maps
-                    MapManager.getMapsForArea2(LocusUtils.getMapState().mapView.getVisibleArea()).forEach { mapSource ->
+                    MapManager.getMapsForArea2(LocusUtils.getMapState().positionProvider.getVisibleArea()).forEach { mapSource ->
                         // check if contained
                         val parentFile: File = File(mapSource.filePath).parentFile
                         // Maps nested more than one level below openDir match neither case and are

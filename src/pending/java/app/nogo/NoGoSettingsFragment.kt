@@ -18,7 +18,8 @@ import app.graphics.DefaultOptions
 import app.graphics.Icons
 import app.graphics.ThemeColors
 import app.map.action.MapContent
-import app.mapcontent.MapContentLoader
+import app.locus.util2.LocusUtils
+import app.nogo.NoGoPlaceManager as MapToolsNoGo
 import app.mapoverlay.CheckedChangeListener
 import app.sound.ActionClickListener
 import app.ui4.AnalyticsParams
@@ -49,17 +50,17 @@ class NoGoSettingsFragment : BaseBottomSheetFragment() {
         // to detect edits.
         usageCarButton = view.findViewById<ImageButtonCheckable>(R.id.ib_usage_car).apply {
             setImageDrawable(createToggleIcon(R.drawable.ic_type_car))
-            setCheckedColor(0)
+            checkedColor = 0
             setChecked(noGoPlace.enabled)
         }
         usageBikeButton = view.findViewById<ImageButtonCheckable>(R.id.ib_usage_bike).apply {
             setImageDrawable(createToggleIcon(R.drawable.ic_type_cycle))
-            setCheckedColor(0)
+            checkedColor = 0
             setChecked(noGoPlace.visible)
         }
         usageFootButton = view.findViewById<ImageButtonCheckable>(R.id.ib_usage_foot).apply {
             setImageDrawable(createToggleIcon(R.drawable.ic_type_walking))
-            setCheckedColor(0)
+            checkedColor = 0
             setChecked(noGoPlace.active)
         }
         spinnerRadius = view.findViewById(R.id.spinner_radius)
@@ -103,12 +104,11 @@ class NoGoSettingsFragment : BaseBottomSheetFragment() {
         val array = list.toTypedArray()
         // The current radius is formatted the same way as the list entries so it can be matched as
         // the initial selection.
-        ViewHelper.setupSpinner(
-            spinner2,
+        with(ViewHelper) { spinner2.setupSpinner(
             array,
             FormatUtils.lengthUnits.formatSpannable(noGoPlace.radius.toDouble()),
             ItemSelectListener(this@NoGoSettingsFragment, 3)
-        )
+        ) }
         return view
     }
 
@@ -149,21 +149,21 @@ class NoGoSettingsFragment : BaseBottomSheetFragment() {
             return
         }
         val b = noGoPlace.enabled
-        usageCarButton!!.checked.also {
+        usageCarButton!!.isChecked.also {
             if (b != it) {
                 this.noGoPlace.enabled = it
                 changed = true
             }
         }
         val b2 = noGoPlace.visible
-        usageBikeButton!!.checked.also {
+        usageBikeButton!!.isChecked.also {
             if (b2 != it) {
                 this.noGoPlace.visible = it
                 changed = true
             }
         }
         val b3 = noGoPlace.active
-        usageFootButton!!.checked.also {
+        usageFootButton!!.isChecked.also {
             if (b3 != it) {
                 this.noGoPlace.active = it
                 changed = true
@@ -187,7 +187,7 @@ class NoGoSettingsFragment : BaseBottomSheetFragment() {
             }
             // Map items are refreshed before the event is posted, so listeners see the updated
             // map.
-            tools.updateMapItems(MapContent.currentInstance ?: MapContentLoader.load())
+            tools.updateMapItems(MapContent.currentInstance ?: LocusUtils.getMapContent())
             org.greenrobot.eventbus.EventBus.getDefault().post(NoGoPlaceSelected(noGoPlace))
         }
     }

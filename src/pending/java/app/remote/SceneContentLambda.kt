@@ -330,7 +330,7 @@ class SceneContentLambda private constructor(
                     // The weight must be greater than zero and is capped at Float.MAX_VALUE. At 1,
                     // neither check alters it.
                     if (n <= 0.0) {
-                        e2.a_2.a("invalid weight; must be greater than zero")
+                        throw IllegalArgumentException("invalid weight; must be greater than zero")
                     }
                     val rowModifier = d2.d_2.D(d2.k1_2(if (1f > Float.MAX_VALUE) Float.MAX_VALUE else 1.0f, true), 20f, 0f, 2)
                     val measurePolicy = d2.n_2.c(alignment, false)

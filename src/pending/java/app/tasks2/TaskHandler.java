@@ -512,7 +512,7 @@ public final class TaskHandler {
                 int offs1 = readIntWithUnit(params, "value", "unit", true);
                 boolean keepCentering = ConfigFactory.getBooleanOr(params, "keep_centering", false);
                 LocusUtils.getMapState().cameraController.moveBy(offs1, 0.0F, true, !keepCentering);
-                LocusUtils.getMapState().requestRedraw();
+                LocusUtils.getMapState().repaintView();
                 break;
             }
 
@@ -521,7 +521,7 @@ public final class TaskHandler {
                 int offs2 = readIntWithUnit(params, "value", "unit", false);
                 boolean keepCentering = ConfigFactory.getBooleanOr(params, "keep_centering", false);
                 LocusUtils.getMapState().cameraController.moveBy(0.0F, offs2, true, !keepCentering);
-                LocusUtils.getMapState().requestRedraw();
+                LocusUtils.getMapState().repaintView();
                 break;
             }
 
@@ -1272,7 +1272,7 @@ public final class TaskHandler {
                 CircleOverlayItem circleItem = new CircleOverlayItem(item);
                 MapItemCache.addItem("CIRCLE_MAP_ITEM_" + item.a, circleItem);
             }
-            LocusUtils.getMapState().requestRedraw();
+            LocusUtils.getMapState().repaintView();
         }
     }
 

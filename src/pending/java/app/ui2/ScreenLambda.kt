@@ -1239,7 +1239,7 @@ class ScreenLambda : Function3<Any?, Any?, Any?, Any?> {
                     // to both the chip row and the info text, so they share the width beside the
                     // arrow button.
                     if (!(1.0F > 0.0)) {
-                        e2.a_2.a("invalid weight; must be greater than zero")
+                        throw IllegalArgumentException("invalid weight; must be greater than zero")
                     }
                     val rowWeight = d2.k1_2(if (1.0F > Float.MAX_VALUE) Float.MAX_VALUE else 1.0F, true)
                     val visibleChanged = composer.changedInstance(visible)
@@ -1270,7 +1270,7 @@ class ScreenLambda : Function3<Any?, Any?, Any?, Any?> {
                         val textColor = (composer.consume(ThemeLocals.LocalColors) as AppColors).textSecondary
                         val textSize = on0.f_2.Q(12)
                         if (!(1.0F > 0.0)) {
-                            e2.a_2.a("invalid weight; must be greater than zero")
+                            throw IllegalArgumentException("invalid weight; must be greater than zero")
                         }
                         Components.StyledLabel(
                             infoText, textColor, null, textSize, null, null, null, 0L, null, 0L, 0, false, 0, 0, null,

@@ -28,6 +28,7 @@ import app.service.BaseForegroundService
 import app.ui.scroll.ScrollRequest
 import app.ui6.RichTextComponents
 import app.ui6.TextBuilder
+import app.ui6.appendStyled
 import app.util.bitset.BitSetUtils
 import com.dradenia.locus.basic.features.elmeVio.ElmeVioActivity
 import com.dradenia.locus.settings.values.FunctionSelectListener

@@ -21,7 +21,7 @@ class SpeedClickListener(
         when (kind) {
             0 -> {
                 val validated = FormatUtils.getValidatedDouble(
-                    fragment.etSpeed,
+                    fragment.speedEdit,
                     FormatUtils.speedUnits,
                     ActionDispatcher(17)
                 )
@@ -35,18 +35,18 @@ class SpeedClickListener(
                     if (fragment.selectedEntry == entry) {
                         fragment.selectedEntry = null
                     }
-                    val zoom = fragment.mapFragment.getMapContent().mapState.zoomLevel
+                    val zoom = fragment.mapFragment.getMapContent().cameraState.scale
                     (fragment.requireFactory() as PrefAutoZoom).addValue(validated, zoom)
                     fragment.selectedEntry = null
                     fragment.refreshList()
                     // The text is preselected and the keyboard shown, so the next speed can be
                     // typed straight away.
-                    ViewUtils.selectText(fragment.etSpeed, SelectionMode.PRESELECT)
-                    ViewUtils.showKeyboard(fragment.etSpeed)
+                    ViewUtils.selectText(fragment.speedEdit, SelectionMode.PRESELECT)
+                    ViewUtils.showKeyboard(fragment.speedEdit)
                 }
             }
             else -> {
-                val zoom = fragment.mapFragment.getMapContent().mapState.zoomLevel
+                val zoom = fragment.mapFragment.getMapContent().cameraState.scale
                 // The new entry starts with speed -1.0 and the current zoom. It is only selected,
                 // not yet added to the pref.
                 fragment.selectedEntry = SpeedScale(-1.0, zoom)

@@ -85,6 +85,12 @@ class MapViewFragment : LifecycleFragment(), MapEventListener {
         return mapContent!!
     }
 
+    /**
+     * Location of the current map centre (the camera of this fragment's map content).
+     */
+    fun getCenterLocationMapObj(): locus.api.objects.extra.Location =
+        getMapContent().cameraState.location
+
     fun setMapContentCustom2(customMapContent: MapContent) {
         val category = LogCategory.CORE
         if (category.minPriority.value <= 3) {

@@ -327,7 +327,7 @@ class MapToolsProvider : LocusUriProvider() {
                 mp.opacity = rasterScaleOpacity
             }
             // set current zoom level
-            view.cameraState.setRotationMode(RotationMode.DISABLED)
+            view.cameraState.setRotateMode(RotationMode.DISABLED)
             view.cameraController.setZoomLevel(
                 CoordinateGridItem.createZoomLevelItem(
                     zoom + 8,
@@ -356,7 +356,7 @@ class MapToolsProvider : LocusUriProvider() {
 
             // if is required follow navigation mode
             if (rotate) {
-                view.cameraState.setRotationMode(RotationMode.MANUAL)
+                view.cameraState.setRotateMode(RotationMode.MANUAL)
                 view.cameraState.setRotation(-1.0f * rotation.toFloat())
             }
 

@@ -18,10 +18,10 @@ import dialogbuilder.PrefDialog
 import dialogbuilder.PrefDialogBuilder
 import dragdrop.ListActions
 import events.PrefEvent
-import icons.IconBuilder
+import app.graphics.IconBuilder
 import icons.IconSize
-import icons.PrefIcons
-import icons.ThemeColors
+import app.graphics.IconFactory as PrefIcons
+import app.graphics.ThemeColors
 import insets.getInsetSize
 import items.ItemFactory
 import listtools.BaseAdapterSimple
@@ -42,8 +42,8 @@ import prefs.PrefFragmentBase
 import androidx.fragment.app.FragmentActivity
 import primitives.LongArrayList
 import settingsstore.PreferenceSection
-import spans.appendGraphic
-import spans.appendStyled
+import app.ads.appendImage as appendGraphic
+import app.ads.appendStyledText as appendStyled
 import state.ValueState
 import toasts.NotificationType
 import toasts.ToastBuilder

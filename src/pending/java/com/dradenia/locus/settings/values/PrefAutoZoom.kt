@@ -304,7 +304,7 @@ class PrefAutoZoom : PrefCustom(
         var pendingJob: MapContent? = null
         private lateinit var noDataView: PanelInfoView
         private lateinit var parametersList: RecyclerView
-        private lateinit var speedEdit: EditText
+        lateinit var speedEdit: EditText
         private lateinit var saveButton: Button
         private lateinit var fabAdd: FloatingActionButton
         private lateinit var onCommandRescaleCheck: CheckBox

@@ -36,7 +36,7 @@ import o.StringResolver as Var
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import o.ViewUtils
-import o.appendStyled
+import app.ads.appendStyledText as appendStyled
 import o.createLayout
 import o.launchTask
 import o.putList

@@ -31,7 +31,7 @@ import app.ui4.ViewHelper;
 import app.context.FormatUtils;
 import app.context.ResourceUtils;
 
-import locusutils.LocusUtils;
+import app.locus.util2.LocusUtils;
 import app.locus.util2.DateFormats;
 
 import app.activity2.ItemLongClickListener;
@@ -160,12 +160,12 @@ public class LineToolsActivity extends InjectedActivity {
             // shown are a zero distance.
             if (savedInstanceState == null) {
                 // setup start point
-                Point pt = new Point("", LocusUtils.getMapState().center.getLocation());
+                Point pt = new Point("", LocusUtils.getMapState().cameraState.getLocation());
                 String startPid = LocationSourceOptions.screenCenterOption.sourceId;
                 startPanel.setResultAndState(new GetLocationValue(startPid, pt), new SearchParams());
 
                 // setup destination point
-                pt = new Point("", LocusUtils.getMapState().center.getLocation());
+                pt = new Point("", LocusUtils.getMapState().cameraState.getLocation());
                 destinationPanel.setResultAndState(new GetLocationValue(startPid, pt), new SearchParams());
 
                 // add listener for changes
@@ -286,20 +286,20 @@ public class LineToolsActivity extends InjectedActivity {
             // first computation yields no result and the "invalid value" text is shown.
             if (savedInstanceState == null) {
                 // setup start point
-                Point pt = new Point("", LocusUtils.getMapState().center.getLocation());
+                Point pt = new Point("", LocusUtils.getMapState().cameraState.getLocation());
                 String startPid = LocationSourceOptions.screenCenterOption.sourceId;
                 firstLineStartPanel.setResultAndState(new GetLocationValue(startPid, pt), new SearchParams());
 
                 // setup destination point
-                pt = new Point("", LocusUtils.getMapState().center.getLocation());
+                pt = new Point("", LocusUtils.getMapState().cameraState.getLocation());
                 firstLineDestinationPanel.setResultAndState(new GetLocationValue(startPid, pt), new SearchParams());
 
                 // setup start point
-                pt = new Point("", LocusUtils.getMapState().center.getLocation());
+                pt = new Point("", LocusUtils.getMapState().cameraState.getLocation());
                 secondLineStartPanel.setResultAndState(new GetLocationValue(startPid, pt), new SearchParams());
 
                 // setup destination point
-                pt = new Point("", LocusUtils.getMapState().center.getLocation());
+                pt = new Point("", LocusUtils.getMapState().cameraState.getLocation());
                 secondLineDestinationPanel.setResultAndState(new GetLocationValue(startPid, pt), new SearchParams());
 
                 // add listener for changes

@@ -37,7 +37,7 @@ import o.ThemeColors
 import o.Toaster
 import common.TransferCommon
 import o.StringResolver as Var
-import common.appendStyled
+import app.ads.appendStyledText as appendStyled
 import app.form.setError
 import common.setPosition
 import o.ViewUtils

@@ -34,16 +34,16 @@ public final class MapScaleGestureListener extends MultiTouchDetector {
                 double ltrTol = 0.2617993877991494;
                 double bbTol = 0.4363323129985824;
                 // 0.2618 is pi/12 and 0.4363 is 5*pi/36. The wider tolerance applies in AUTO mode.
-                double tolerance = view.mapContent.cameraState.rotationMode == RotationMode.AUTO ? bbTol : ltrTol;
+                double tolerance = view.mapContent.cameraState.rotateMode == RotationMode.AUTO ? bbTol : ltrTol;
                 double delta = Math.abs(prevAngle - startAngle);
                 // Read before any switch, so rotation is applied from the next event after
                 // switching to MANUAL.
-                boolean manualRotation = view.mapContent.cameraState.rotationMode ==
+                boolean manualRotation = view.mapContent.cameraState.rotateMode ==
                         RotationMode.MANUAL;
                 if (Math.abs(delta) > tolerance &&
                         !manualRotation) {
                     // switch to manual rotation
-                    view.mapContent.cameraState.setRotationMode(RotationMode.MANUAL);
+                    view.mapContent.cameraState.setRotateMode(RotationMode.MANUAL);
                 }
 
                 if (manualRotation) {
@@ -90,7 +90,7 @@ public final class MapScaleGestureListener extends MultiTouchDetector {
             // Compares against the starting span. Outside 0.9..1.1, and when not in MANUAL,
             // returns true.
             double scaleDelta = lastScale / startSpan;
-            boolean zoomAllowed = view.mapContent.cameraState.rotationMode == RotationMode.MANUAL;
+            boolean zoomAllowed = view.mapContent.cameraState.rotateMode == RotationMode.MANUAL;
             if (!zoomAllowed &&
                     (scaleDelta < 0.9F || scaleDelta > 1.1F)) {
                 return true;

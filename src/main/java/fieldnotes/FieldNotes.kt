@@ -3,6 +3,7 @@ package fieldnotes
 import android.content.ContentUris
 import android.content.ContentValues
 import android.content.Context
+import android.database.Cursor
 import android.net.Uri
 import app.errors.LocusException
 import locus.api.android.features.geocaching.fieldNotes.FieldNote
@@ -118,17 +119,24 @@ fun queryFieldNotes(ctx: Context, version: LocusVersion?, cacheCode: String?): A
     ctx.contentResolver.query(fieldNotesProviderUri(version, "fieldNotes"), null,
         selection, args, "time ASC")?.use { c ->
         while (c.moveToNext()) {
-            val note = FieldNote()
-            note.a = c.getLong(c.getColumnIndexOrThrow("_id"))
-            note.b = c.getString(c.getColumnIndexOrThrow("cache_code")) ?: ""
-            note.c = c.getString(c.getColumnIndexOrThrow("cache_name")) ?: ""
-            note.d = c.getInt(c.getColumnIndexOrThrow("type"))
-            note.e = c.getLong(c.getColumnIndexOrThrow("time"))
-            note.f = c.getString(c.getColumnIndexOrThrow("note")) ?: ""
-            note.X = c.getInt(c.getColumnIndexOrThrow("favorite")) != 0
-            note.Y = c.getInt(c.getColumnIndexOrThrow("logged")) != 0
-            notes.add(note)
+            notes.add(readFieldNote(c))
         }
     }
     return notes
+}
+
+/**
+ * The field note of the cursor's current "fieldNotes" row (images not loaded).
+ */
+fun readFieldNote(c: Cursor): FieldNote {
+    val note = FieldNote()
+    note.a = c.getLong(c.getColumnIndexOrThrow("_id"))
+    note.b = c.getString(c.getColumnIndexOrThrow("cache_code")) ?: ""
+    note.c = c.getString(c.getColumnIndexOrThrow("cache_name")) ?: ""
+    note.d = c.getInt(c.getColumnIndexOrThrow("type"))
+    note.e = c.getLong(c.getColumnIndexOrThrow("time"))
+    note.f = c.getString(c.getColumnIndexOrThrow("note")) ?: ""
+    note.X = c.getInt(c.getColumnIndexOrThrow("favorite")) != 0
+    note.Y = c.getInt(c.getColumnIndexOrThrow("logged")) != 0
+    return note
 }

@@ -11,7 +11,7 @@ import locus.api.android.features.geocaching.fieldNotes.FieldNoteImage
 
 /**
  * Loads one stored field note by its id from the geocaching data provider (table "fieldNotes",
- * columns as [queryFieldNotes] reads them), with the list of its images (table
+ * read by [readFieldNote]), with the list of its images (table
  * "fieldNoteImages": id, id of the note and caption). The image data itself is not loaded
  * ([FieldNoteImage.e] stays null): whoever needs the bytes reads them with [getFieldNoteImage],
  * as the field-note publisher does before an upload.
@@ -27,16 +27,7 @@ fun getFieldNote(fieldNoteId: Long): FieldNote? {
             if (!cursor.moveToFirst()) {
                 return null
             }
-            FieldNote().apply {
-                a = cursor.getLong(cursor.getColumnIndexOrThrow("_id"))
-                b = cursor.getString(cursor.getColumnIndexOrThrow("cache_code")) ?: ""
-                c = cursor.getString(cursor.getColumnIndexOrThrow("cache_name")) ?: ""
-                d = cursor.getInt(cursor.getColumnIndexOrThrow("type"))
-                e = cursor.getLong(cursor.getColumnIndexOrThrow("time"))
-                f = cursor.getString(cursor.getColumnIndexOrThrow("note")) ?: ""
-                X = cursor.getInt(cursor.getColumnIndexOrThrow("favorite")) != 0
-                Y = cursor.getInt(cursor.getColumnIndexOrThrow("logged")) != 0
-            }
+            readFieldNote(cursor)
         } ?: return null
 
         // images of the note, in the order they were stored

@@ -11,7 +11,7 @@ import com.dradenia.locus.maps.sources.manager.MapSourceInfo
 import com.dradenia.locus.maps.utils.MapUsageCounter
 
 import app.actions2.UnaryActionDispatcher
-import application.MainApplication
+import app.base.BaseApplication as MainApplication
 import app.locus.background.PaidStorage
 import app.camera4.CameraUtils
 import app.map.codec.MapSourceType
@@ -631,11 +631,11 @@ open class MapManagerScreen : DisplayModeMenuBase() {
                                 // An icon that is neither Int nor String leaves the item's icon
                                 // fields untouched.
                                 if (icon is Int) {
-                                    ii.icon = null
+                                    ii.imageBitmap = null
                                     ii.iconName = null
                                     ii.iconRes = icon
                                 } else if (icon is String) {
-                                    ii.icon = null
+                                    ii.imageBitmap = null
                                     ii.iconRes = 0
                                     ii.iconName = icon
                                 }

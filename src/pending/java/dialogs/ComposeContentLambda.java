@@ -878,7 +878,7 @@ public final class ComposeContentLambda implements kotlin.jvm.functions.Function
                     int force = flags & 1;
                     ComposerImpl composer = (ComposerImpl) composerRef;
                     if (ComposerUtils.shouldExecute(composer, force, changed)) {
-                        w3.i_2 alignment = w3.b_2.Y;
+                        androidx.compose.ui.Alignment alignment = androidx.compose.ui.Alignment.Companion.getBottomCenter();
                         androidx.compose.ui.Modifier fillWidth = SizeModifiers.fillMaxWidth(modifier, 1.0F);
                         androidx.compose.runtime.ProvidableCompositionLocal colorsLocal = ThemeSelector.localColorScheme;
                         // The box fills the width over the colour scheme's viewAboveMedia colour.

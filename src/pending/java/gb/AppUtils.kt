@@ -720,7 +720,7 @@ abstract class AppUtils {
                 }
                 val title = valueType.e()
                 ke.r_2.e(
-                    onDismiss, ne.h1_2(R.drawable.ic_question_circle_outline, 6, null), title, null,
+                    onDismiss, app.ui6.ResourceImage(R.drawable.ic_question_circle_outline, 6, null), title, null,
                     q3.e_2.e(-852061136, bk.y_2(5, coloring, speedSegments, valueType), composer),
                     q3.e_2.e(-1954734175, be.f_2(7, onDismiss), composer),
                     false, 0L, 0L, null, composer, 221702, 968
@@ -835,7 +835,7 @@ abstract class AppUtils {
                     )
                     app.ui6.ComponentsKt.WidthSpacer(16.0f, composer)
                     app.ui6.ComponentsKt.StyledLabel(
-                        ne.o4_2(text, null, 0L, 0L, null, 254), 0L, null, 0L, null, null, null, 0L, null, 0L, 0,
+                        app.ui6.AnnotatedText(text, null, 0L, 0L, null, 254), 0L, null, 0L, null, null, null, 0L, null, 0L, 0,
                         false, 0, 0, null, null, false, null, composer, 8, 0, 524286
                     )
                     composer.endNode()

@@ -187,7 +187,7 @@ import ui.UiModifier
 import units.TextUnits
 import widgets.IconSpec
 import widgets.InputFields
-import widgets.TextContent
+import app.ui6.AnnotatedText as TextContent
 import widgets.Widgets
 import wmssources.WmsSourceFactory
 import java.io.File

@@ -44,4 +44,12 @@ public final class LicenseBuilder {
     public static void addDefaultLink(LicenseBuilder builder, String url) {
         builder.addLink(url, null);
     }
+
+    /**
+     * {@link #addDefaultLink(LicenseBuilder, String)} under the name the about screen's entry list
+     * (core/DispatchLambda) uses: the project's source link, without a label of its own.
+     */
+    public static void addSourceLink(LicenseBuilder builder, String url) {
+        addDefaultLink(builder, url);
+    }
 }

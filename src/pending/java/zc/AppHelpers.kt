@@ -63,7 +63,7 @@ import locus.api.objects.styles.LabelStyle
 import locus.api.objects.styles.LineStyle
 import weltatra.android.locus.R
 import app.ui6.a2_2
-import app.ui6.h1_2
+import app.ui6.ResourceImage as h1_2
 import app.ui6.i2_2
 import app.ui6.ComponentsKt as j0_2
 import androidx.compose.ui.node.ComposeUiNode
@@ -641,7 +641,7 @@ abstract class AppHelpers : xc.c_2 {
                 applicationLabel = null
             }
             if (applicationLabel != null) {
-                item.c = ne.o4_2(applicationLabel.toString(), null, 0L, 0L, null, 254)
+                item.c = app.ui6.AnnotatedText(applicationLabel.toString(), null, 0L, 0L, null, 254)
             }
 
             var drawable: Drawable? = null
@@ -1045,7 +1045,7 @@ abstract class AppHelpers : xc.c_2 {
 
         @JvmStatic
         fun ExpandableSection(
-            title: ne.o4_2,
+            title: app.ui6.AnnotatedText,
             expanded: Boolean,
             onToggle: kotlin.jvm.functions.Function1<*, *>,
             modifier: androidx.compose.ui.Modifier?,

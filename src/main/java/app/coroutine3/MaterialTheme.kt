@@ -2,6 +2,8 @@ package app.coroutine3
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.combinedClickable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Shape
@@ -30,4 +32,29 @@ fun clickable(modifier: Modifier, enabled: Boolean, onClickLabel: String?, onCli
     val isEnabled = if (defaults and 1 != 0) true else enabled
     val label = if (defaults and 2 != 0) null else onClickLabel
     return modifier.clickable(enabled = isEnabled, onClickLabel = label) { onClick.invoke() }
+}
+
+/**
+ * `modifier.combinedClickable(enabled, onClickLabel, onLongClick = ..) { onClick() }` with the same
+ * defaults mask as [clickable] (bit 0: [enabled] not given, bit 1: no click label); a null
+ * [onLongClick] leaves the element without a long-click action.
+ */
+@OptIn(ExperimentalFoundationApi::class)
+fun combinedClickable(
+    modifier: Modifier,
+    enabled: Boolean,
+    onClickLabel: String?,
+    onLongClick: Function0<*>?,
+    onClick: Function0<*>,
+    defaults: Int
+): Modifier {
+    val isEnabled = if (defaults and 1 != 0) true else enabled
+    val label = if (defaults and 2 != 0) null else onClickLabel
+    val longClick: (() -> Unit)? = onLongClick?.let { action -> { action.invoke() } }
+    return modifier.combinedClickable(
+        enabled = isEnabled,
+        onClickLabel = label,
+        onLongClick = longClick,
+        onClick = { onClick.invoke() }
+    )
 }

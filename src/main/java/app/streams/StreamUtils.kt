@@ -89,4 +89,8 @@ object StreamUtils {
             MapUtils.closeQuietly2(inputStream)
         }
     }
+
+    /** All remaining bytes of the stream; the stream stays open (zip entry streams must). */
+    @JvmStatic
+    fun readBytes(inputStream: InputStream): ByteArray = inputStream.readBytes()
 }

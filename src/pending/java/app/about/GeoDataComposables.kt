@@ -247,9 +247,9 @@ internal fun addExtraLinks(result: ListBuilder, gd: GeoData, g: BaseDrawerActivi
         // Blank-named OpenStreetMap or Wikipedia links get a localized label. Other blank names
         // are kept as they are.
         if (name.isNullOrBlank()) {
-            if (CommonUtils.containsWholeWord(url, "www.openstreetmap.org/", false))
+            if (url.contains("www.openstreetmap.org/", false))
                 linkFixed.element = b_2(ResourceUtils.getStringRes(R.string.more_on_openstreetmap), url)
-            else if (CommonUtils.containsWholeWord(url, "wikipedia.org/", false))
+            else if (url.contains("wikipedia.org/", false))
                 linkFixed.element = b_2(ResourceUtils.getStringRes(R.string.more_on_wikipedia), url)
         }
         result.addItem { UrlItem(g, linkFixed.element) }

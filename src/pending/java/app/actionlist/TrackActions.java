@@ -151,6 +151,11 @@ public abstract class TrackActions {
 	@NonNull
 	public abstract ManualLinks getDataSource();
 
+	@NonNull
+	public ManualLinks getManualLinks() {
+		return getDataSource();
+	}
+
 	public abstract AddonMenuBuilder getAddonMenuBuilder();
 
 	public abstract boolean handleIntent(

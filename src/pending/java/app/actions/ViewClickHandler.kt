@@ -34,7 +34,7 @@ import org.locationtech.jts.geom.Geometry
 import app.geo.GeoBounds
 import app.geocaching2.GeocachingUtils
 import app.getstring.GetStringFragment
-import app.help.ManualTarget
+import app.web.ManualPage as ManualTarget
 import app.holder4.TaggedHolder
 import app.icons.ResultListener
 import app.icons.SourceIcon
@@ -46,6 +46,7 @@ import app.locus.rootdir.DirTarget
 import app.locus.rootdir.RootDir
 import app.locus.rootdir.DialogLaunchAction as RootDirAction
 import app.locus.util2.LocusUtils
+import app.manual.ManualLinks
 import app.logging.CallTag
 import app.maputil.MapUtils
 import app.net2.HtmlUtils
@@ -259,7 +260,7 @@ class ViewClickHandler(
 				val listener = target as QuickBookmarkDialog
 				val b = argument as BookmarkDefinition
 				MapUtils.launchBookmarkUrl(listener.act, b)
-				listener.S0()
+				listener.dismiss()
 			}
 
 			6 -> {
@@ -309,7 +310,7 @@ class ViewClickHandler(
 
 				// show internal/external menu
 				CoordinateGridItem.showPoiIconDialog(
-					fragment.Y()!! as BaseDrawerActivity,
+					fragment.activity!! as BaseDrawerActivity,
 					null, tag
 				)
 			}
@@ -365,8 +366,8 @@ class ViewClickHandler(
 				val item = argument as ManualTarget
 
 				// open manual
-				val manuals = LocusUtils.getDataStore().getManuals()
-				manuals.openManual(fragment.act, item)
+				val manuals = LocusUtils.getDataStore().getManualLinks()
+				ManualLinks.openManual(fragment.act, item)
 			}
 
 			16 -> {

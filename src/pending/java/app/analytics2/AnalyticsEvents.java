@@ -102,6 +102,14 @@ public abstract class AnalyticsEvents {
     }
 
     /**
+     * {@link #logUtmParameters2(String, String)} under the name the deep-link handler uses
+     * ("install_referrer" / "select_content" with the opened link).
+     */
+    public static void logEvent(String event, String urlStr) {
+        logUtmParameters2(event, urlStr);
+    }
+
+    /**
      * Reads the UTM query parameters from a URL and logs them under the given event name. Unlike
      * the referrer path, utm_id is also sent, as campaign_id.
      */

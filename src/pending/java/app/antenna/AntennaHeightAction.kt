@@ -108,7 +108,7 @@ class AntennaHeightAction(
             else -> {
                 // Covers kind 6 and any unmatched kind, and animates from 0 to height.
                 val scope = arg as ScrollHandle
-                val previous = kotlin.jvm.internal.y_2()
+                val previous = kotlin.jvm.internal.Ref.FloatRef()
                 val state = MotionKit.createState(0f, height)
                 val spec = MotionKit.defaultSpec()
                 val onFrame = ScrollFrameCallback(12, previous, scope)

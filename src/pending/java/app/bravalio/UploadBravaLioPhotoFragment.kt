@@ -109,7 +109,7 @@ internal class UploadBravaLioPhotoFragment : HiltFragment<PhotoUploadViewModel>(
         BackHandler { screenState.onBack() }
         Box(
             modifier = Modifier.background(androidx.compose.ui.graphics.Color.Black),
-            contentAlignment = w3.b_2.Y
+            contentAlignment = androidx.compose.ui.Alignment.BottomCenter
         ) {
             PhotoImage(
                 ImageSource(uri.toString(), ImageOptions()),

@@ -137,7 +137,7 @@ public final class LambdaInvoke4 implements kotlin.jvm.functions.Function2 {
                         // q(false). Keys must stay distinct.
                         composerImpl.startReplaceGroup(-1244013944);
                         androidx.compose.ui.Modifier sizedModifier = SizeModifiers.sizeIn(modifier, s5.h_2.b(this.index), s5.h_2.a(this.index), 0.0F, 0.0F, 12);
-                        t4.w0_2 measurePolicy = androidx.compose.foundation.layout.BoxKt.maybeCachedBoxMeasurePolicy(w3.b_2.b, false);
+                        t4.w0_2 measurePolicy = androidx.compose.foundation.layout.BoxKt.maybeCachedBoxMeasurePolicy(androidx.compose.ui.Alignment.Companion.getTopCenter(), false);
                         int hashCode = Long.hashCode(composerImpl.getCompoundKeyHash());
                         androidx.compose.runtime.CompositionLocalMap localMap = composerImpl.getCurrentCompositionLocalMap();
                         androidx.compose.ui.Modifier materialized = androidx.compose.ui.ComposedModifierKt.materializeModifier(composerImpl, sizedModifier);

@@ -311,10 +311,10 @@ class DispatchingFunction(
             15 -> {
                 val imageTask = captured as ImageDownloadTask
                 val builder = arg as OkHttpClient.Builder
-                val interceptors = builder.c
+                val interceptors = builder.interceptors()
                 val cache: Cache? = imageTask.httpCache
                 val retryCount = imageTask.retryCount
-                builder.l = cache
+                builder.cache(cache)
                 // The file transfer interceptor is added only when the cache is ignored, and
                 // always ahead of the user-agent interceptor.
                 if (imageTask.ignoreCache) {
@@ -345,7 +345,7 @@ class DispatchingFunction(
                 val syncState = SyncScreenState.SYNC_TASK
                 // The screen switches to the sync task state on every call, even when the progress
                 // below is left alone.
-                stateFlow.n(null, syncState)
+                stateFlow.value = syncState
                 // Progress is filled in only when it is not already loading; an empty progress
                 // text falls back to the generic loading string.
                 if (viewModel.progress.value !is ResourceLoading) {

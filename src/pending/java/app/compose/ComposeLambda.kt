@@ -573,7 +573,7 @@ class ComposeLambda(
                     // The search field box takes the remaining row width, between the back button
                     // and the trailing gap.
                     val boxModifier = androidx.compose.foundation.layout.LayoutWeightElement(1.0F, true).padding(horizontal = androidx.compose.ui.unit.Dp(20.0F))
-                    val policy = androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy(w3.b_2.e, false)
+                    val policy = androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy(androidx.compose.ui.Alignment.Center, false)
                     val hash = composer.compoundKeyHash.hashCode()
                     val locals = composer.currentCompositionLocalMap
                     val modifier = composer.materialize(boxModifier)
@@ -744,7 +744,7 @@ class ComposeLambda(
                     val remembered = composer.rememberedValue()
                     val empty = androidx.compose.runtime.Composer.Empty
                     val interactionSource = (if (remembered == empty) androidx.compose.foundation.interaction.MutableInteractionSource().also { composer.updateRememberedValue(it) } else remembered) as androidx.compose.foundation.interaction.MutableInteractionSource
-                    val alignment = w3.b_2.e
+                    val alignment = androidx.compose.ui.Alignment.Center
                     val outerModifier = (
                         d2.d_2.Q(
                             (

@@ -20,6 +20,7 @@ import app.dialog.BaseDrawerActivity
 import app.dialog.DialogBuilder
 import app.dialog.DialogSize
 import app.dialog.DisplayMode
+import app.dialog2.DialogKeyListener as ClickAction
 import app.locus.intents.IntentApiHelper
 import app.ui4.AnalyticsParams
 import app.ui4.ViewActionTask

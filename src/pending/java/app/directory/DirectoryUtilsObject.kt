@@ -35,6 +35,14 @@ object DirectoryUtils {
     fun getDirectoryByPath(base: StorageFile?, path: String, createMissing: Boolean): StorageFile? =
         app.directory.getDirectoryByPath(base, path, createMissing)
 
+    /**
+     * The sub-directory [name] of [base], created when missing and [create] is set
+     * ([getDirectoryByPath] with a one-segment path; the theme cache's "_themes" directory).
+     */
+    @JvmStatic
+    fun getSubDirectory(base: StorageFile?, name: String, create: Boolean): StorageFile? =
+        getDirectoryByPath(base, name, create)
+
     @JvmStatic
     fun getDirectoryCustomAbs2(directory: PrefSetDirectory): String? = app.directory.getDirectoryCustomAbs2(directory)
 

@@ -250,9 +250,9 @@ class InitializerDispatch(@JvmField val id: Int) : () -> Any? {
          28 -> {
             // Starts from the shared client's builder and adds XKeyInterceptor on top of its
             // settings.
-            val builder: OkHttpClient.Builder = HttpUtils.sharedClient().b()
-            builder.l = null
-            builder.d.add(XKeyInterceptor())
+            val builder: OkHttpClient.Builder = HttpUtils.sharedClient().newBuilder()
+            builder.cache(null)
+            builder.networkInterceptors().add(XKeyInterceptor())
             OkHttpClient(builder)
          }
          else -> ImageCache()

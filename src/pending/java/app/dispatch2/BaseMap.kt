@@ -101,6 +101,15 @@ abstract class BaseMap(
 
     abstract fun getSourceType(): Int
 
+    /**
+     * The map's icon as a drawable: the drawable resource that [getSourceType] returns (the map
+     * theme list shows it for the map's own entry; every source type names a drawable).
+     */
+    fun getIconDrawable(): android.graphics.drawable.Drawable =
+        requireNotNull(androidx.core.content.ContextCompat.getDrawable(app.context.AppContextHolder.app, getSourceType())) {
+            "no drawable for the source type icon ${getSourceType()}"
+        }
+
     fun getCenter(): Location {
         // The stored center is kept per mapKey; Location takes latitude first, so y comes before
         // x.

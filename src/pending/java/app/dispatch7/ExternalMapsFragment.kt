@@ -31,7 +31,7 @@ import app.listitems.createTextFromResource
 import app.locus.intents.IntentApiHelper
 import app.locus.rootdir.RootDirHelper
 import app.logging.LogCategories
-import app.main.MainApplication
+import app.locus.util2.LocusUtils
 import app.mapreload.MapsReloadCallback
 import app.maps.MapsChangeTracker
 import app.net2.HtmlUtils
@@ -136,7 +136,7 @@ class ExternalMapsFragment : BaseDialogFragment2() {
                 )
                 // The FAB action changes only when manual 105 exists; otherwise the previous
                 // action stays.
-                MainApplication.getInstance().getManualManager().getManual(105)?.let {
+                LocusUtils.getDataStore().getDataSource().getManualLink(105)?.let {
                     loadingSwitcher.setFabAction(R.drawable.ic_manual, ViewClickHandler(15, this, it))
                 }
             }

@@ -5,7 +5,7 @@ import app.account2.AccountType
 import app.accountstore.Account2Store
 import app.context.ResourceUtils
 import app.convert.parseBooleanOr
-import app.convert.parseEnum
+import app.convert.enumValueOf as parseEnum
 import app.convert.parseIntOr
 import app.convert.parseLongOrZero
 import app.streams.StreamUtils

@@ -39,4 +39,12 @@ public final class MergeViewModel extends EventViewModel {
     public UiStateHolder getPendingErrors() {
         return contentState;
     }
+
+    /**
+     * Path of the root directory to merge from (argument "mergeRootFromPath"; empty when none was
+     * given): the folder picker of the source step starts there.
+     */
+    public String getMergeRootPath() {
+        return mergeFromPath;
+    }
 }

@@ -66,6 +66,10 @@ class PageMergeRootFromFragment : BaseFileManagerFragment() {
 
     private lateinit var viewModel: MergeViewModel
 
+    /** The page's view model, for its click handlers (FileManagerClickHandler). */
+    val model: MergeViewModel
+        get() = viewModel
+
     private lateinit var contentHolder: ContainerViews
 
     lateinit var loadingSwitcher: LoadingSwitcher
@@ -460,13 +464,13 @@ class PageMergeRootFromFragment : BaseFileManagerFragment() {
                     it.setButton(DialogInterface.BUTTON_NEGATIVE, R.string.cancel, FileManagerClickHandler(this@PageMergeRootFromFragment, 1))
 
                     // info button
-                    val manual = LocusUtils.dataStore.userGuides()
+                    val manual = LocusUtils.getDataStore().getDataSource()
                     val manualCaption = ResourceUtils.getStringRes(R.string.user_guide)
                     // The neutral button is added only if user guide 94 is available.
                     if (manual.hasManual(94)) {
                         it.setButton(DialogInterface.BUTTON_NEUTRAL, manualCaption) {
                             // we can directly open manual
-                            manual.openManualPage(it.context, 94)
+                            manual.openManualFor(requireContext(), 94)
                         }
                     }
                 }

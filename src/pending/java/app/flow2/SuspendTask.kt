@@ -5,6 +5,7 @@ package app.flow2
 import android.os.Build
 import android.util.Log
 import app.about.matchesFilter
+import app.actionlist.ActionListItem
 import app.actionlist.MainMenuAction
 import app.actionlist.MenuItemType
 import app.actions7.ActionRegistry
@@ -27,6 +28,7 @@ import com.dradenia.locus.settings.SettingItem
 import com.dradenia.locus.settings.SettingsItem
 import com.dradenia.locus.settings.SettingsPage
 import java.util.Objects
+import locus.api.objects.geoData.Point
 import weltatra.android.locus.R
 
 /**
@@ -134,7 +136,7 @@ class SuspendTask(private val switchIndex: Int) : suspend (Any?) -> Any? {
                 val params = value as SearchParams
                 if (params.query.trim().length >= 3) {
                     val actions = ActionRegistry.e(MainMenuAction.MENU_MORE)
-                        .filter { it.type == MenuItemType.ACTION }
+                        .filterIsInstance<ActionListItem>().filter { it.type == MenuItemType.ACTION }
                     val c2 = actions.count { matchesFilter(it, params.query) }
                     if (c2 > 0) {
                         return AnnotatedText(R.plurals.features_X, c2, AnnotatedText(c2.toString()))
@@ -154,7 +156,7 @@ class SuspendTask(private val switchIndex: Int) : suspend (Any?) -> Any? {
             }
 
             13 -> {
-                DisplayedPointsHelper.showInLayer("MAP_ITEM_DRARINO_TEMP", value as List<Any?>?)
+                DisplayedPointsHelper.showInLayer("MAP_ITEM_DRARINO_TEMP", value as List<Point>)
                 return Unit
             }
 

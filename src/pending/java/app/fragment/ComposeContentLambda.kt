@@ -86,7 +86,7 @@ import widgets.BarStyle
 import app.ui6.ResourceImage as IconSource
 import widgets.PageItem
 import widgets.ScopeBlock
-import widgets.TextSource
+import app.ui6.AnnotatedText as TextSource
 import widgets.TopBars
 import widgets.Widgets
 import runtime.shouldExecute

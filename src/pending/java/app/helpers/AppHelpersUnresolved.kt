@@ -657,7 +657,7 @@ object AppHelpersUnresolved {
     @JvmStatic
     fun textInputItem(
         value: Any?,
-        label: ne.o4_2,
+        label: app.ui6.AnnotatedText,
         icon: ne.n1_2?,
         enabled: Boolean,
         modifier: androidx.compose.ui.Modifier?,
@@ -797,7 +797,7 @@ object AppHelpersUnresolved {
             if (rootDefault != 0) {
                 root = true
             }
-            val item = ne.h1_2(R.drawable.ic_folder_root, 4, if (root) h20.b_2.c else h20.b_2.d)
+            val item = app.ui6.ResourceImage(R.drawable.ic_folder_root, 4, if (root) h20.b_2.c else h20.b_2.d)
             val lambdaChanged = ((dirty and 0x380) == 256) or
                 ((dirty and 0xe) == 4 || (dirty and 8) != 0 && impl.changedInstance(value))
             var cached = impl.rememberedValue()

@@ -45,6 +45,15 @@ class InitializeFragment : BaseDialogFragment2(), InitProcessListener {
     private lateinit var taskLayout: LinearLayout
     private lateinit var currentInfoView: TextView
     private lateinit var progressView: TextView
+
+    /** The current-info line (R.id.text_view_current_info), written by progress callbacks from outside. */
+    val tvCurrentInfo: TextView
+        get() = currentInfoView
+
+    /** The progress line (R.id.text_view_progress), written by progress callbacks from outside. */
+    val tvProgress: TextView
+        get() = progressView
+
     private val handler = Handler(Looper.getMainLooper())
     private val taskList = mutableListOf<TaskProgress>()
 

@@ -265,7 +265,7 @@ class BackgroundTask(val type: Int, var result: Any?, val arg: Any?) : TreeVisit
                 val selectedTracks = (arg as TrackStatsDialogFragment).selectedTracks
                 val size = selectedTracks.size
                 for (i in 0 until size) {
-                    val track = DbTracksProvider.getItemMeta2(Databases.tracksDatabase, selectedTracks.get(i))
+                    val track = Databases.tracksDatabase.getItemMeta2(selectedTracks.get(i))
                     if (track != null) {
                         tracks.add(track)
                     }

@@ -103,6 +103,30 @@ public final class ListItemParams {
 	}
 
 	/**
+	 * Title as a string resource id: an Int {@link #title} is shown by ListItemView through
+	 * ViewUtils.toDisplayText as that string. 0 when the title is not a resource id.
+	 */
+	public final int getTitleRes() {
+		return this.title instanceof Integer ? (Integer) this.title : 0;
+	}
+
+	public final void setTitleRes(int titleRes) {
+		this.title = titleRes;
+	}
+
+	/**
+	 * Icon as a drawable resource id: an Int {@link #extra} is set by ListItemView.setupFromItem
+	 * as the icon resource. 0 when the icon is not a resource id.
+	 */
+	public final int getIconRes() {
+		return this.extra instanceof Integer ? (Integer) this.extra : 0;
+	}
+
+	public final void setIconRes(int iconRes) {
+		this.extra = iconRes;
+	}
+
+	/**
 	 * Icon of the item (a drawable resource id, Drawable, Bitmap...): the {@link #extra} object
 	 * that ListItemView.setupFromItem shows as the icon. Same field, the name most Kotlin callers use.
 	 */

@@ -84,6 +84,38 @@ public abstract class LiveTrackApi {
     }
 
     /**
+     * {@link #newAuthRequest(String)} under the name the room callers (RoomActionCoroutine2) use:
+     * a request builder for the given URL carrying authToken.
+     */
+    public static Request.Builder createRequest(String url) {
+        return newAuthRequest(url);
+    }
+
+    /**
+     * {@link #newAuthRequest(String)} under the name the personal-tracker caller (AppActionTask)
+     * uses.
+     */
+    public static Request.Builder newRequest(String url) {
+        return newAuthRequest(url);
+    }
+
+    /**
+     * {@link #bytesRequestBody(byte[])} under the name the room and personal-tracker callers use:
+     * the serialized container as an application/octet-stream body.
+     */
+    public static RequestBody createBody(byte[] data) {
+        return bytesRequestBody(data);
+    }
+
+    /**
+     * {@link #validateResponse(Response, Callback2)} under the name the room and personal-tracker
+     * callers use: decodes the reply container and reports one outcome to the callback.
+     */
+    public static void handleResponse(Response response, Callback2 callback) {
+        validateResponse(response, callback);
+    }
+
+    /**
      * Builds a POST to track-compress with the container wrapped in LtWsCompressedStorable. A null
      * icon path, nickname or message is sent as an empty string, never as null.
      */

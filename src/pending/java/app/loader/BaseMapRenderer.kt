@@ -220,7 +220,7 @@ internal abstract class BaseMapRenderer(
                 withAntiAlias = true
             }
 
-            TileMode.SECONDARY -> {
+            TileMode.UNITED -> {
                 textCache = null
                 withAntiAlias = false
             }

@@ -39,7 +39,7 @@ public final class ActionClickListener implements View.OnClickListener {
         if (kind != 0) {
             if (kind != 1) {
                 final PopupMenuHelper popupMenuHelper = new PopupMenuHelper(owner.K0(), view, 0, 0);
-                LocusUtils.getDataStore().getMenuRegistry().fill(popupMenuHelper, 1113);
+                LocusUtils.getDataStore().getDataSource().addManualAction(popupMenuHelper, 1113);
                 popupMenuHelper.show(false);
             } else {
                 final Intent intent = new Intent(owner.Y(), MapManagerActivity.class);

@@ -1,7 +1,7 @@
 package app.mapoverlay
 
 import androidx.glance.appwidget.updateAll
-import application.MainApplication
+import app.base.BaseApplication as MainApplication
 import app.picker.BackgroundWorker
 import app.base.AppLifecycleState
 import app.compass.calibration.CompassCalibrationDialog

@@ -14,7 +14,7 @@ import app.ui4.AnalyticsParams
 import app.ui6.AnnotatedText
 import app.ui6.ItemListWithHeader
 import app.util7.AppUtils
-import app.values.LazyMode
+import app.fullscreen.ScaffoldState as LazyMode
 import app.fullscreen.ScreenPresentation as ok1
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject

@@ -384,9 +384,9 @@ class ActionClickListener(
 				val secondButton = second as RadioButton
 				if (v == firstButton) {
 					// The first button selects style 0 and the second selects style 1.
-					fragment.model.displayStyleFlow.n(null, 0)
+					fragment.model.displayStyleFlow.value = 0
 				} else if (v == secondButton) {
-					fragment.model.displayStyleFlow.n(null, 1)
+					fragment.model.displayStyleFlow.value = 1
 				}
 			}
         }

@@ -235,7 +235,7 @@ class SceneContentLambda private constructor(
                         composerImpl.updateRememberedValue(closeAction)
                     }
                     showTitledContent(closeIcon, null, null, false, null, null, closeAction as Function0<*>, composerImpl, 0, 62)
-                    val alignment = w3.b_2.e
+                    val alignment = androidx.compose.ui.Alignment.Center
                     val rowModifier = d2.d_2.D(d2.k1_2(1.0f, true), 20f, 0f, 2)
                     val measurePolicy = d2.n_2.c(alignment, false)
                     // Everything from here through q(true) builds the middle row. The search bar
@@ -325,7 +325,7 @@ class SceneContentLambda private constructor(
                         composerImpl.updateRememberedValue(closeAction)
                     }
                     showTitledContent(closeIcon, null, null, false, null, null, closeAction as Function0<*>, composerImpl, 0, 62)
-                    val alignment = w3.b_2.e
+                    val alignment = androidx.compose.ui.Alignment.Center
                     var n = 1f
                     // The weight must be greater than zero and is capped at Float.MAX_VALUE. At 1,
                     // neither check alters it.
@@ -422,7 +422,7 @@ class SceneContentLambda private constructor(
                         composerImpl.updateRememberedValue(closeAction)
                     }
                     showTitledContent(closeIcon, null, null, false, null, null, closeAction as Function0<*>, composerImpl, 0, 62)
-                    val alignment = w3.b_2.e
+                    val alignment = androidx.compose.ui.Alignment.Center
                     val rowModifier = d2.d_2.D(d2.k1_2(1.0f, true), 20f, 0f, 2)
                     val measurePolicy = d2.n_2.c(alignment, false)
                     val keyHash = composerImpl.compoundKeyHash.hashCode()

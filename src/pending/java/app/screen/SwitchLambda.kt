@@ -413,7 +413,7 @@ class SwitchLambda(private val caseIndex: Int) : Function3<Any?, Any?, Any?, Any
                 if (ComposerUtils.shouldExecute(composerImpl, changed and 1, (changed and 0x11) != 16)) {
                     val messageList = ArrayList<OptionalItem>()
                     val messageDescription =
-                        LocusUtils.getDataStore().getItemProvider().getItem(1110)
+                        LocusUtils.getDataStore().getDataSource().createManualItem(1110)
                     if (messageDescription != null) {
                         messageList.add(messageDescription)
                     }

@@ -310,7 +310,7 @@ class LambdaDispatcher(val caseIndex: Int) : (Any?, Any?, Any?) -> Any? {
                 val updateChanged = flags and 1
                 val typedComposer = composer as Composer
                 if (ComposerUtils.shouldExecute(typedComposer, updateChanged, shouldRecompute)) {
-                    val alignment = w3.b_2.e
+                    val alignment = androidx.compose.ui.Alignment.Center
                     val base = androidx.compose.ui.Modifier
                     val sized = SizeModifiers.fillMaxWidth(base, 1.0f)
                     val final = SizeModifiers.height(sized, 80.0f)

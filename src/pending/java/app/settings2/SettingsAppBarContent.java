@@ -116,7 +116,7 @@ public final class SettingsAppBarContent implements kotlin.jvm.functions.Functio
                                     : categoryId == 70L ? 1200
                                     : categoryId == 90L ? 74
                                     : categoryId == 100L ? 75 : 60;
-                            OptionalItem item = LocusUtils.getDataStore().getMenuItems().getItem(itemId);
+                            OptionalItem item = LocusUtils.getDataStore().getDataSource().createManualItem(itemId);
                             menuItems.addAll(item != null ? kotlin.collections.CollectionsKt.listOf(item) : kotlin.collections.CollectionsKt.emptyList());
                         }
                     }

@@ -63,7 +63,7 @@ import kotlin.jvm.functions.Function1;
 
 import androidx.compose.ui.node.ComposeUiNode;
 
-import w3.i_2;
+import androidx.compose.ui.Alignment;
 import androidx.compose.ui.Modifier;
 
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
@@ -97,7 +97,7 @@ public abstract class MessageComposablesKt {
             Integer label = id;
             long unspecifiedColor = ColorFormat.TRANSPARENT;
             Modifier sizeModifier = SizeModifiers.height(SizeModifiers.fillMaxWidth(androidx.compose.ui.Modifier.Companion, 1.0F), 2.0F);
-            i_2 alignment = w3.b_2.Y;
+            Alignment alignment = Alignment.Companion.getBottomCenter();
             Modifier alignedModifier = s_2.a.a(sizeModifier, alignment);
             // Shifting by 3 moves id's pair to 0x2/0x4 and color's pair to 0x10/0x20, which lines
             // them up with showLabelText's first two parameters; 0x180 is always added. Example:

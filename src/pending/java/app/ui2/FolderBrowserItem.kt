@@ -30,8 +30,8 @@ import text.StringPrefixes
 import text.StringsHelper
 import runtime.NodeSetters
 import runtime.NodeSetters as UiNodeFactory
-import widgets.IconRes
-import widgets.TextSpec
+import app.ui6.ResourceImage as IconRes
+import app.ui6.AnnotatedText as TextSpec
 import widgets.Widgets
 import runtime.shouldExecute
 

@@ -587,7 +587,7 @@ class ScreenLambda : Function3<Any?, Any?, Any?, Any?> {
                 composer.startReplaceGroup(-560417596)
                 val progressModifier = d2.h2_2.d(d2.h2_2.c(modifier, 1.0F), 2.0F)
                 Components.LinearProgress(
-                    null, 0L, d4.ColorFormat.TRANSPARENT, 2, d2.s_2.a.a(progressModifier, w3.b_2.Y), composer, 384, 3
+                    null, 0L, d4.ColorFormat.TRANSPARENT, 2, d2.s_2.a.a(progressModifier, androidx.compose.ui.Alignment.BottomCenter), composer, 384, 3
                 )
                 composer.endReplaceGroup()
             } else {
@@ -653,7 +653,7 @@ class ScreenLambda : Function3<Any?, Any?, Any?, Any?> {
                         val progress = (loadState.value as Loading).progress
                         val progressModifier = d2.h2_2.d(d2.h2_2.c(modifier, 1.0F), 2.0F)
                         Components.LinearProgress(
-                            progress, 0L, d4.ColorFormat.TRANSPARENT, 2, d2.s_2.a.a(progressModifier, w3.b_2.Y), composer, 384, 2
+                            progress, 0L, d4.ColorFormat.TRANSPARENT, 2, d2.s_2.a.a(progressModifier, androidx.compose.ui.Alignment.BottomCenter), composer, 384, 2
                         )
                         composer.endReplaceGroup()
                     } else {
@@ -1087,7 +1087,7 @@ class ScreenLambda : Function3<Any?, Any?, Any?, Any?> {
                     if (2 <= count && count < 11) {
                         composer.startReplaceGroup(-355873450)
                         val boxModifier = d2.h2_2.c(ef.v0_2.w(modifier, 16, 2), 1.0F)
-                        val boxPolicy = d2.n_2.c(w3.b_2.e, false)
+                        val boxPolicy = d2.n_2.c(androidx.compose.ui.Alignment.Center, false)
                         val keyHash = composer.compoundKeyHash.hashCode()
                         val localMap = composer.currentCompositionLocalMap
                         val nodeModifier = w3.a_2.c(composer, boxModifier)

@@ -37,7 +37,7 @@ import display.DisplaySetup
 import drag.DragBlocks
 import entrypoints.LookupEntryPoint
 import app.layout.compose.ErrorReporter
-import events.AppEvents
+import org.greenrobot.eventbus.EventBus as AppEvents
 import feeds.FeedLoader
 import flows.ConsumerBlocks
 import flows.ProducerBlocks

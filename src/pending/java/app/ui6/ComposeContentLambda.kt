@@ -3,6 +3,9 @@
 package app.ui6
 
 import app.ui6.ComponentsKt as j0_2
+import app.ui6.AnnotatedText as o4_2
+import app.ui6.ResourceImage as h1_2
+import app.ui6.ButtonStyle as u_2
 import runtime.ComposerUtils
 import android.app.Activity
 import android.content.Context
@@ -28,6 +31,7 @@ import weltatra.android.locus.R
 
 import androidx.compose.material3.Typography
 import androidx.compose.material3.LocalTextStyle
+import app.coroutine3.combinedClickable
 
 /**
  * Shared two-argument lambda; [kind] selects which composable content or callback is run
@@ -562,7 +566,7 @@ class ComposeContentLambda : Function2<Any?, Any?, Any?> {
                         onLongClick = s30.i_2(14)
                         composer.updateRememberedValue(onLongClick)
                     }
-                    val clickableModifier = x1.l_2.o(
+                    val clickableModifier = combinedClickable(
                         modifier,
                         false,
                         null,

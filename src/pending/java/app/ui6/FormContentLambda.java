@@ -37,7 +37,7 @@ public final class FormContentLambda implements kotlin.jvm.functions.Function3 {
         int forceFlag = changed & 1;
         androidx.compose.runtime.ComposerImpl impl = (androidx.compose.runtime.ComposerImpl) composer;
         if (ComposerUtils.shouldExecute(impl, forceFlag, shouldRun)) {
-            w3.i_2 alignment = w3.b_2.b;
+            androidx.compose.ui.Alignment alignment = androidx.compose.ui.Alignment.Companion.getTopCenter();
             androidx.compose.ui.Modifier modifierBase = androidx.compose.ui.Modifier.Companion;
             androidx.compose.ui.Modifier fillWidth = androidx.compose.foundation.layout.SizeKt.fillMaxWidth(modifierBase, 1.0F);
             t4.w0_2 measurePolicy = androidx.compose.foundation.layout.BoxKt.maybeCachedBoxMeasurePolicy(alignment, false);

@@ -168,7 +168,7 @@ class LambdaDispatcher(
             }
             8 -> {
                 val v = receiver as WeatherFragment
-                v.viewModel().selectedEvent.n(null, argument as Event)
+                v.createViewModel().selectedEvent.value = argument as Event
                 Unit
             }
             9 -> {

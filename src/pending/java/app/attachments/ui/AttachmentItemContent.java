@@ -182,7 +182,7 @@ public final class AttachmentItemContent implements Function4 {
             } else {
                 composerImpl.startReplaceGroup(801965909);
                 AvatarKt.AvatarImage(panelStateImage, null, null, null,
-                        ComposeTheme.paddingAll(spacing.align(companion, w3.b_2.Z), 8.0F), composerImpl, 0, 14);
+                        ComposeTheme.paddingAll(spacing.align(companion, Alignment.Companion.getBottomEnd()), 8.0F), composerImpl, 0, 14);
                 composerImpl.endReplaceGroup();
             }
             Function3 onRemove = this.onRemove;
@@ -193,7 +193,7 @@ public final class AttachmentItemContent implements Function4 {
                 composerImpl.endReplaceGroup();
             } else {
                 composerImpl.startReplaceGroup(802342993);
-                androidx.compose.ui.Modifier spacing2 = spacing.align(companion, w3.b_2.c);
+                androidx.compose.ui.Modifier spacing2 = spacing.align(companion, Alignment.Companion.getTopEnd());
                 MeasurePolicy boxPolicy2 = BoxKt.maybeCachedBoxMeasurePolicy(alignment, false);
                 int hashCode2 = Long.hashCode(composerImpl.getCompoundKeyHash());
                 androidx.compose.runtime.CompositionLocalMap compositionLocals2 = composerImpl.getCurrentCompositionLocalMap();

@@ -8,6 +8,7 @@ import com.dradenia.android.library.attachments.data.Attachment;
 import app.lambdas.PhotoItemLambda;
 import app.layout.compose.SizeModifiers;
 import app.ui6.AvatarKt;
+import app.coroutine3.MaterialThemeKt;
 import app.ui6.RemoteUriImage;
 import kotlin.Unit;
 
@@ -104,7 +105,7 @@ public final class AttachmentPhotoItem implements Function2 {
                 clickAction = onClick;
             }
             // onLongClick stays null when no preview handler is set.
-            androidx.compose.ui.Modifier clickable = x1.l_2.o(sized, false, null, onLongClick, (Function0) clickAction, 239);
+            androidx.compose.ui.Modifier clickable = MaterialThemeKt.combinedClickable(sized, false, null, onLongClick, (Function0) clickAction, 239);
             AvatarKt.AvatarImage(image, null, ImageTint.DEFAULT, null, clickable, composerImpl, 384, 10);
         } else {
             composerImpl.skipToGroupEnd();

@@ -91,6 +91,7 @@ import java.io.File
 import java.io.InputStream
 import java.util.zip.ZipEntry
 import kotlin.jvm.internal.Ref
+import app.coroutine3.combinedClickable
 
 /**
  * Compose content and callback lambdas of several screens, the one to run is selected by [type].
@@ -482,7 +483,7 @@ class ComposeLambda(
                         backIcon, null, null, false, null, null,
                         backAction as Function0<*>, composerImpl, 0, 62,
                     )
-                    val alignment = w3.b_2.e
+                    val alignment = androidx.compose.ui.Alignment.Center
                     val modifierCompanion = androidx.compose.ui.Modifier
                     val weightedModifier = d2.d_2.D(k1_2(1.0f, true), 20.0f, 0.0f, 2)
                     val measurePolicy = androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy(alignment, false)
@@ -830,7 +831,7 @@ class ComposeLambda(
                             clickExtra = SimpleAction(13)
                             composerImpl.updateRememberedValue(clickExtra)
                         }
-                        modifier = x1.l_2.o(modifier, false, null, onItemClick, clickExtra as Function0<*>, 239)
+                        modifier = combinedClickable(modifier, false, null, onItemClick, clickExtra as Function0<*>, 239)
                         composerImpl.endReplaceGroup()
                     } else {
                         composerImpl.startReplaceGroup(374983899)

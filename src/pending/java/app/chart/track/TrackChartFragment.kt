@@ -38,7 +38,7 @@ import app.chart.TemperatureChartType
 import app.chart.TrackChartData
 import app.chart.TrackChartType
 import app.chart.view.ActivityCategory
-import app.chart.view.ChartSelection
+import app.chart.SelectedLocation as ChartSelection
 import app.chart.view.ChartZoomButtons
 import app.chart.TrackChart
 import app.chart.view.isChartCompact

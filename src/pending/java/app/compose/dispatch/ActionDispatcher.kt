@@ -99,7 +99,7 @@ class ActionDispatcher(val type: Int) : (Any?) -> Any? {
                 }
             }
             5 -> {
-                (value as OkHttpClient.Builder).i = false
+                (value as OkHttpClient.Builder).followRedirects(false)
                 Unit
             }
             6 -> {
@@ -282,11 +282,11 @@ class ActionDispatcher(val type: Int) : (Any?) -> Any? {
             27 -> (value as Entry).value
             // Type 28, type 5 and every unlisted type set the same builder flag.
             28 -> {
-                (value as OkHttpClient.Builder).i = false
+                (value as OkHttpClient.Builder).followRedirects(false)
                 Unit
             }
             else -> {
-                (value as OkHttpClient.Builder).i = false
+                (value as OkHttpClient.Builder).followRedirects(false)
                 Unit
             }
         }

@@ -219,6 +219,13 @@ public final class FileEntry {
     }
 
     /**
+     * {@link #resolvePath()} under the name the Google Drive file system's log lines use.
+     */
+    public final String path() {
+        return resolvePath();
+    }
+
+    /**
      * Tried in this order: a path built from known ancestors, then the file system path for
      * storage 0, then the id when a parent exists, then resolveFilePath, then "/".
      */

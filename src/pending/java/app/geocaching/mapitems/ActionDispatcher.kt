@@ -57,6 +57,7 @@ import app.toast.Toaster
 import app.filemanager.TransferMode
 import app.ui5.CheckableButtonListener
 import app.ui.helpers.AppHelpers
+import app.geocaching.mapitems.MapSourceAdapter as MapItemsAdapter
 
 /**
  * Shared callback holder; [kind] selects which of the handled actions runs in [onClick].

@@ -160,7 +160,7 @@ public class MapItemsGroupFragment extends LifecycleFragment {
             }
 
             // prepare adapter
-            MapItemsAdapter adapter = new MapItemsAdapter(activity, mapItemsGroup.items);
+            MapSourceAdapter adapter = new MapSourceAdapter(activity, mapItemsGroup.items);
             // The saved position is applied only after the adapter is set.
             recyclerView.setAdapter(adapter);
 

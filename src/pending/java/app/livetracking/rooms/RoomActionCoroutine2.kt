@@ -45,7 +45,7 @@ class RoomActionCoroutine2(
                 message.element = ""
                 val callback = RoomResultCallback(11, success, message)
                 val container = DataContainer()
-                container.e.add(room)
+                container.rooms.add(room)
                 val builder = LiveTrackApi.createRequest("https://rooms.example/api/v2/room/delete")
                 builder.method("POST", LiveTrackApi.createBody(container.asBytes))
                 val request = builder.build()
@@ -77,7 +77,7 @@ class RoomActionCoroutine2(
                 success.element = true
                 val callback = AccessKeyCallback(11, result, success, message)
                 val container = DataContainer()
-                container.e.add(room)
+                container.rooms.add(room)
                 val builder = LiveTrackApi.createRequest("https://rooms.example/api/v2/room/access-key")
                 builder.method("POST", LiveTrackApi.createBody(container.asBytes))
                 val request = builder.build()
@@ -100,7 +100,7 @@ class RoomActionCoroutine2(
                 message.element = ""
                 val callback = LeaveRoomCallback(success, message)
                 val container = DataContainer()
-                container.e.add(room)
+                container.rooms.add(room)
                 val builder = LiveTrackApi.createRequest("https://rooms.example/api/v2/room/leave")
                 builder.method("POST", LiveTrackApi.createBody(container.asBytes))
                 val request = builder.build()

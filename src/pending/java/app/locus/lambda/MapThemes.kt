@@ -62,7 +62,7 @@ import app.toast.ToastBuilder
 import app.toast.ToastDuration
 import app.ui.UiUtils
 import app.unzip.ThemeZipExtractor2
-import app.views.ViewHelpers
+import app.locus.util.AppHelpers as ViewHelpers
 import app.xml.XmlReader
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger

@@ -5,9 +5,9 @@ import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import app.context.ResourceUtils
 import app.files2.FileUtils
-import app.graphics.ActivityHelpers
+import app.locus.util.AppHelpers as ActivityHelpers
 import app.ui.common.CommonUtils
-import app.io.StreamUtils
+import app.streams.StreamUtils
 import app.graphics.BitmapHelper
 import app.graphics.ColorUtils
 import app.resource.ScreenColors
@@ -16,6 +16,7 @@ import java.io.InputStream
 import java.util.ArrayList
 import java.util.zip.ZipEntry
 import kotlin.jvm.internal.Ref
+import app.locus.lambda.ItemLabel as ThemeArchive
 
 /**
  * Visits the entries of a theme archive: tracks the largest entry with one of the given
@@ -26,7 +27,7 @@ class ThemeZipExtractor(
     val extensions: Array<String>,
     val maxSizeRef: Ref.LongRef,
     val archive: ThemeArchive,
-    val themeRef: Ref.ObjectRef<Any?>,
+    val themeRef: Ref.ObjectRef<ThemeVersion?>,
     val iconRef: Ref.ObjectRef<Drawable?>,
     val themePaths: ArrayList<String>,
     val pathRef: Ref.ObjectRef<String>
@@ -48,7 +49,7 @@ class ThemeZipExtractor(
         // This is tested first. If xmlFileName lacks a lowercase ".xml", the replace changes
         // nothing and the icon branch can never match. Example: "dark.xml" pairs with "dark.png".
         if (entry.name.equals(archive.xmlFileName, ignoreCase = true)) {
-            themeRef.element = MapThemes.readStream(stream)
+            themeRef.element = MapThemes.parseThemeVersion(stream)
         } else if (entry.name.equals(archive.xmlFileName.replace(".xml", ".png", false), ignoreCase = true)) {
             var icon: Drawable? = null
             // decodeStream returns null for unreadable image data. iconRef is then set to null.

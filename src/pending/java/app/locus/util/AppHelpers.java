@@ -120,6 +120,11 @@ public final class AppHelpers {
         return createBitmapDrawable(bitmap, options);
     }
 
+    /** Same as createBitmapDrawable (theme previews read from archives). */
+    public static Drawable toDrawable(Bitmap bitmap, DefaultOptions options) {
+        return createBitmapDrawable(bitmap, options);
+    }
+
     /**
      * Draws the drawable into a new bitmap. With options the size (and inset) come from the
      * options, otherwise from the drawable's bounds or, when it has none, its intrinsic size.

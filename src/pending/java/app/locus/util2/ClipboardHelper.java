@@ -63,6 +63,14 @@ public final class ClipboardHelper {
     }
 
     /**
+     * {@link #getClipText()} under the name WaypointEditFragment uses: the clipboard text, empty
+     * when there is none.
+     */
+    public static CharSequence getText() {
+        return getClipText();
+    }
+
+    /**
      * Get text from system clipboard.
      *
      * @return text content of clipboard. If clipboard is empty or content

@@ -79,10 +79,10 @@ import runtime.NodeSetters as NodeFactories
 import runtime.NodeSetters
 import weather.WeatherScreen
 import widgets.CommonWidgets
-import widgets.IconResource
+import app.ui6.ResourceImage as IconResource
 import widgets.ImageSources
 import widgets.ImageWidgets
-import widgets.TextSpec
+import app.ui6.AnnotatedText as TextSpec
 import app.xml.XmlReader
 import runtime.shouldExecute
 

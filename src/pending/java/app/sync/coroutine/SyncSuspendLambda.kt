@@ -33,7 +33,7 @@ import com.google.android.gms.internal.ads.bv0
 import compat.CameraManagerCompat
 import coordination.CameraCoordinator
 import coordination.SessionRequest
-import core.App
+import app.context.AppContextHolder
 import core.NumberFormats
 import app.context.ResourceUtils
 import coroutines.Builders
@@ -71,7 +71,7 @@ import layout.ScrollTarget
 import listeners.ChannelListener
 import listeners.ListenerRegistry
 import main.EventsViewModel
-import main.MainApplication
+import app.base.BaseApplication as MainApplication
 import material.DrawerHost
 import material.PopupState
 import weltatra.android.locus.R
@@ -411,7 +411,7 @@ class SyncSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
                 when (label) {
                     0 -> {
                         result.getOrThrow()
-                        context = App.instance
+                        context = AppContextHolder.app
                         val getAllMedia = screen.getViewModel().getAllMediaUseCase
                         // The context is kept in firstArg because the resumed instance reads it
                         // back in labels 1 to 3.

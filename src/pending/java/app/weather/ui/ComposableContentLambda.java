@@ -294,7 +294,7 @@ public final class ComposableContentLambda implements kotlin.jvm.functions.Funct
                         d2.s_2 boxScope = d2.s_2.a;
                         if (uploading) {
                             AvatarKt.image(DefaultIconHolder.icon(composer, -1148935164, R.drawable.ic_photo_upload, null, 6), null, null, null,
-                                    boxScope.a(d2.d_2.F(companion, 0.0F, 4.0F, 4.0F, 0.0F, 9), w3.b_2.c), composer, 0, 14);
+                                    boxScope.a(d2.d_2.F(companion, 0.0F, 4.0F, 4.0F, 0.0F, 9), androidx.compose.ui.Alignment.Companion.getTopEnd()), composer, 0, 14);
                             composer.endReplaceGroup();
                         } else {
                             boolean isPhoto = attachment instanceof BravaLioPhotoAttachment;
@@ -307,7 +307,7 @@ public final class ComposableContentLambda implements kotlin.jvm.functions.Funct
                                 AnnotatedText annotatedText = new AnnotatedText(R.string.to_be_approved, new AnnotatedText[0], 0L, 252);
                                 androidx.compose.runtime.ProvidableCompositionLocal colorsLocal = ThemeSelector.colors;
                                 androidx.compose.ui.Modifier labelModifier = d2.d_2.B(boxScope.a(SizeModifiers.fillMaxWidth(x1.l_2.g(companion, ((AppColors) composer.consume(colorsLocal)).overlayBackground, d4.ColorFormat.RECTANGLE), 1.0F),
-                                        w3.b_2.Y), 4.0F);
+                                        androidx.compose.ui.Alignment.Companion.getBottomCenter()), 4.0F);
                                 long textColor = ((AppColors) composer.consume(colorsLocal)).overlayText;
                                 TextStyle textStyle = ((Typography) composer.consume(ThemeSelector.typography)).getBodyMedium();
                                 ComponentsKt.StyledLabel(annotatedText, textColor, null, 0L, null, null, null, 0L, new r5.k_2(3), 0L, 0, false, 0, 0, null,
@@ -315,7 +315,7 @@ public final class ComposableContentLambda implements kotlin.jvm.functions.Funct
                                 composer.endReplaceGroup();
                             } else if (isPhoto && publicProfileFragment.getConfig().showPhotoStats) {
                                 composer.startReplaceGroup(-1147666861);
-                                androidx.compose.ui.Modifier statsModifier = d2.d_2.F(boxScope.a(companion, w3.b_2.Z), 0.0F, 0.0F, 4.0F, 4.0F, 3);
+                                androidx.compose.ui.Modifier statsModifier = d2.d_2.F(boxScope.a(companion, androidx.compose.ui.Alignment.Companion.getBottomEnd()), 0.0F, 0.0F, 4.0F, 4.0F, 3);
                                 MeasurePolicy rowPolicy = RowKt.rowMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getStart(), androidx.compose.ui.Alignment.Companion.getTop(), composer, 0);
                                 int rowHashCode = Long.hashCode(composer.getCompoundKeyHash());
                                 q3.i_2 rowLocals = composer.getCurrentCompositionLocalMap();

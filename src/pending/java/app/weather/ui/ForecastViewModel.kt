@@ -102,6 +102,12 @@ class ForecastViewModel(
     val forecastState = MutableStateFlow<GetWeatherState?>(null)
 
     /**
+     * Event picked by the user (chart marker, day or detail row); null when nothing is selected,
+     * so the day views fall back to the day's best event. Back press clears it.
+     */
+    val selectedEvent = MutableStateFlow<Event?>(null)
+
+    /**
      * Current event that is defined as very current forecast / weather event.
      */
     lateinit var currentEvent: Event

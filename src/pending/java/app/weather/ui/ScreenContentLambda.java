@@ -219,7 +219,7 @@ public final class ScreenContentLambda implements kotlin.jvm.functions.Function4
                     // PresentationEvent gets the flag as is, with 10, and ModifierLambda2 gets its
                     // negation; keep the two in step.
                     ComponentsKt.Spacer(composerImpl5, w3.a_2.a(w3.a_2.a(modifierCompanion, new PresentationEvent(zBooleanValue2, 10)), new ModifierLambda2(!zBooleanValue2, columnScope2, 1)));
-                    w3.i_2 alignment = w3.b_2.e;
+                    androidx.compose.ui.Alignment alignment = androidx.compose.ui.Alignment.Companion.getCenter();
                     androidx.compose.ui.Modifier contentModifier = d2.d_2.D(androidx.compose.foundation.layout.SizeKt.fillMaxWidth(modifierCompanion, 1.0f), 16.0f, 0.0f, 2);
                     t4.w0_2 measurePolicy = androidx.compose.foundation.layout.BoxKt.maybeCachedBoxMeasurePolicy(alignment, false);
                     int hashCode = Long.hashCode(composerImpl5.getCompoundKeyHash());
@@ -308,7 +308,7 @@ public final class ScreenContentLambda implements kotlin.jvm.functions.Function4
                         composerImpl5.endNode();
                         composerImpl5.endReplaceGroup();
                     }
-                    w3.i_2 bottomAlignment = w3.b_2.Y;
+                    androidx.compose.ui.Alignment bottomAlignment = androidx.compose.ui.Alignment.Companion.getBottomCenter();
                     // Built from columnScope2, unlike the other boxes, which start from the plain
                     // companion.
                     androidx.compose.ui.Modifier bottomModifier = d2.d_2.D(androidx.compose.foundation.layout.SizeKt.fillMaxWidth(d2.x_2.b(columnScope2, modifierCompanion), 1.0f), 16.0f, 0.0f, 2);

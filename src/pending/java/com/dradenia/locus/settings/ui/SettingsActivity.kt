@@ -37,7 +37,7 @@ import app.coroutines.core.h_2
 import java.math.BigInteger
 import weltatra.android.locus.R
 import app.ui6.ComponentsKt as j0_2
-import app.ui6.o4_2
+import app.ui6.AnnotatedText as o4_2
 import app.units2.f_2
 import dagger.hilt.internal.GeneratedComponentManager as c_2
 import app.compose5.v0_2

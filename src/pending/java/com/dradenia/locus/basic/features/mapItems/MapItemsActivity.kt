@@ -16,7 +16,7 @@ import items.MapItem
 import items.MapItemEntry
 import items.MapItemGroup
 import kotlinx.coroutines.launch
-import manual.addManualMenuItem
+import app.manual.ManualLinks.addManualToMenu as addManualMenuItem
 import app.geocaching.mapitems.MapItemsActionListener
 import app.geocaching.mapitems.MapItemsDetailFragment
 import app.geocaching.mapitems.MapItemsGroupFragment

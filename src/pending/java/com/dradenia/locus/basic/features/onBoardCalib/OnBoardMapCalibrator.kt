@@ -317,7 +317,7 @@ class OnBoardMapCalibrator : BaseActivity(), GeneratedComponentManager<Any> {
         )
 
         // add manual
-        ManualLinks.addManualToMenu(LocusUtils.getDataStore().getManualHelper(), this, menu, 1112)
+        ManualLinks.addManualToMenu(LocusUtils.getDataStore().getManualLinks(), this, menu, 1112)
         return super.onCreateOptionsMenu(menu)
     }
 
@@ -412,7 +412,7 @@ class OnBoardMapCalibrator : BaseActivity(), GeneratedComponentManager<Any> {
 
             // user asks for help
             1366 -> {
-                LocusUtils.getDataStore().getManualHelper().openManual(this, 1112)
+                LocusUtils.getDataStore().getManualLinks().openManualFor(this, 1112)
                 return true
             }
 

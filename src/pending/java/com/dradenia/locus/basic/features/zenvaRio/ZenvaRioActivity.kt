@@ -119,7 +119,7 @@ class ZenvaRioActivity : BaseActivity() {
      * Create menu for this activity.
      */
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        ManualLinks.addToMenu(LocusUtils.get().getManual(), this, menu, 1109)
+        ManualLinks.addManualToMenu(LocusUtils.getDataStore().getManualLinks(), this, menu, 1109)
         return super.onCreateOptionsMenu(menu)
     }
 
@@ -130,7 +130,7 @@ class ZenvaRioActivity : BaseActivity() {
         when (item.itemId) {
             // Opens manual page 1109, the same page passed to addToMenu() above.
             1366 -> {
-                LocusUtils.get().getManual().openPage(this, 1109)
+                LocusUtils.getDataStore().getManualLinks().openManualFor(this, 1109)
                 return true
             }
         }

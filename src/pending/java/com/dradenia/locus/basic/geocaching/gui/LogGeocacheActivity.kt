@@ -47,7 +47,7 @@ import app.geocache4.LogGeocacheCallback
 import app.geocache4.LogGeocacheCloseCallback
 import app.geocache4.LogResultHandler
 import logbook.LogTemplates
-import manuals.addManualToMenu
+import app.manual.ManualLinks.addManualToMenu
 import prefs.GeocachingConfig
 import prefs.GeocachingPrefs
 import previews.ImagePreviewClickListener

@@ -412,7 +412,7 @@ class MapDownloadSelectionActivity : BaseActivity(), View.OnClickListener,
                     .setChecked(quickDrawing)
             }
         }
-        ManualLinks.addManualToMenu(LocusUtils.getDataStore().manual, this, menu, 6)
+        ManualLinks.addManualToMenu(LocusUtils.getDataStore().manualLinks, this, menu, 6)
         return super<BaseActivity>.onCreateOptionsMenu(menu)
     }
 
@@ -423,7 +423,7 @@ class MapDownloadSelectionActivity : BaseActivity(), View.OnClickListener,
         return when (item.itemId) {
             // manual
             1366 -> {
-                LocusUtils.getDataStore().manual.show(this, 6)
+                LocusUtils.getDataStore().manualLinks.openManualFor(this, 6)
                 true
             }
             // quick drawing

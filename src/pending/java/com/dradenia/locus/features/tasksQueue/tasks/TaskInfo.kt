@@ -1,7 +1,7 @@
 package com.dradenia.locus.features.tasksQueue.tasks
 
-import datastore.ObjectReader
-import datastore.ObjectWriter
+import locus.api.utils.DataReaderBigEndian as ObjectReader
+import locus.api.utils.DataWriterBigEndian as ObjectWriter
 import logconfig.LogSettings
 import logutils.LogHelper
 import logging.LogWriter

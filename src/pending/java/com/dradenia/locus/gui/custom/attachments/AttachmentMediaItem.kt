@@ -7,7 +7,7 @@ import com.dradenia.kmp.logger.LoggerDefault
 import app.attachments.AttachmentType
 import locus.api.utils.DataReaderBigEndian as ObjectReader
 import locus.api.utils.DataWriterBigEndian as ObjectWriter
-import storage.BaseStyleClass
+import locus.api.objects.Storable as BaseStyleClass
 
 /**
  * Simple wrapper class to connect attachment and local file existence condition.
@@ -34,7 +34,7 @@ class AttachmentMediaItem : BaseStyleClass() {
         exists = input.readBoolean()
 
         try {
-            attachment = BaseStyleClass.prRead(BaseAttachment::class.java, input) as BaseAttachment
+            attachment = BaseStyleClass.read(BaseAttachment::class.java, input) as BaseAttachment
         } catch (e: Exception) {
             val category = LogCategory.CORE
             // Logs only when the category's minimum level allows this priority.

@@ -204,7 +204,7 @@ class DbSyncActivity : BaseActivity() {
                     SyncScreenState.WELCOME, SyncScreenState.START_SYNC, SyncScreenState.DOWNLOAD_DB -> {
                         tab.addItem(id = lastUpdateMenuId, titleId = R.string.db_sync_last_update, onClick = { viewModel.showLastUpdate(this) })
                         tab.addItem(id = advancedMenuId, titleId = R.string.advanced, onClick = { viewModel.openAdvanced(this) })
-                        LocusUtils.getDataStore().getFeatureTips().register(tab, 1300)
+                        LocusUtils.getDataStore().getDataSource().addManualToAppBar(tab, 1300)
                     }
 
                     else -> {

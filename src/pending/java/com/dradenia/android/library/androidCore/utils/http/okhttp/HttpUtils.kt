@@ -131,6 +131,15 @@ object HttpUtils {
             null
         )
 
+    /**
+     * [executeRequestDefaults] under the name the live-tracking callers use (Kotlin
+     * `execute(request)`, Java `execute(request, null, 6)`): runs the request on the shared client.
+     */
+    @JvmStatic
+    @JvmOverloads
+    fun execute(request: Request, configClone: Function1<*, *>? = null, mask: Int = 6): Response =
+        executeRequestDefaults(request, configClone, mask)
+
     // -- Internal builders --
 
     private fun buildClient(): OkHttpClient {

@@ -13,7 +13,7 @@ import app.ErrorNotifier
 import org.greenrobot.eventbus.Subscribe as EventSubscriber
 import app.ExecutionMode
 import app.FabHelper
-import app.GlobalEventBus
+import org.greenrobot.eventbus.EventBus as GlobalEventBus
 import app.LiveTrackingManager
 import app.LtProfileHost
 import app.LtProfileWizardControllable

@@ -39,7 +39,7 @@ import app.graphics.BadgeDrawer
 import app.graphics.DefaultOptions
 import app.graphics.IconBuilder
 import app.graphics.ThemeColors
-import hints.HintHelper
+import app.compass.calibration.DeviceUtils as HintHelper
 import app.host.HostCallDispatcher
 import itemtypes.MapItemTypes
 import app.store.items.ItemRegistry

@@ -92,7 +92,7 @@ import app.context.AppContextHolder as AppState
 import app.context.FormatUtils
 import app.context.ResourceUtils
 import weltatra.android.locus.core.utils.BroadcastUtils as WebBrowser
-import views.Views
+import app.locus.intents.IntentApiHelper as Views
 import widgets.ExpandableHeader
 import app.activity2.RadioChoiceGroup
 

@@ -79,6 +79,9 @@ internal class PhotoUploadViewModel(
     private val descriptionLive = MutableStateFlow("")
     private val messageLive = MutableStateFlow<UploadState>(InitialState.instance)
 
+    /** The upload screen's state (initial, caption, done) that UploadBravaLioPhotoFragment renders. */
+    val state: kotlinx.coroutines.flow.StateFlow<UploadState> get() = messageLive
+
     val mediaFlow = run {
         val geotagMediaByLocationRequest = GeotaggedMediaByLocationRequest(
             latitude = latitude,

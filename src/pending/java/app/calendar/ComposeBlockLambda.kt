@@ -488,7 +488,7 @@ class ComposeBlockLambda(
                 val color: Long
                 // Each path opens and closes its own replace group, the second one empty, so both
                 // paths leave the same group structure.
-                if (ColorUtils.instance.matches(primary as Bitmap, ActionDispatcher(12))) {
+                if (ColorUtils.INSTANCE.fillPixelsAndTest(primary as Bitmap, ActionDispatcher(12))) {
                     composer.startReplaceGroup(1261640453)
                     color = MapUtils.resolveColor((secondary as RouteMetadata).color, composer)
                     composer.endReplaceGroup()

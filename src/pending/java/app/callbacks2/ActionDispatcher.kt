@@ -71,7 +71,7 @@ import app.ui2.ItemAction
 import app.ui2.ItemsLambda
 import app.ui4.DialogBuilder
 import app.ui4.DialogType
-import app.ui4.UiHandler
+import o.Scheduler as UiHandler
 import com.dradenia.android.library.androidCore.features.startScreen.StartScreen
 import com.dradenia.android.library.dbData.domain.model.Folder
 import com.dradenia.kmp.logger.LogCategory

@@ -3,7 +3,7 @@ package app.compose4;
 import runtime.ComposerUtils;
 import androidx.compose.runtime.snapshots.SnapshotStateList;
 
-import app.action.ItemClickAction;
+import app.listeners2.ItemClickAction;
 import app.colorpicker.IntStringCallback;
 import app.compose.lambda.ComposableInvoker;
 import app.context.FormatUtils;

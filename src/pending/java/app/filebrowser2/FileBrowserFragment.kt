@@ -139,8 +139,8 @@ abstract class FileBrowserFragment : BaseFileBrowserFragment() {
             val items = ArrayList<FileEntry>()
             for (index in 0 until adapter.itemCount) {
                 val item = adapter.itemAt(index, false) as ListItemParams?
-                if (item != null && item.isSelected) {
-                    val data = item.data
+                if (item != null && item.checked) {
+                    val data = item.payload
                     if (data != null) {
                         items.add(data as FileEntry)
                     }
@@ -221,7 +221,7 @@ abstract class FileBrowserFragment : BaseFileBrowserFragment() {
         val current = ArrayList<FileEntry>()
         for (index in 0 until adapter.itemCount) {
             val item = adapter.itemAt(index, false) as ListItemParams?
-            val data = item?.data
+            val data = item?.payload
             val fileEntry = data as? FileEntry
             if (fileEntry != null) {
                 current.add(fileEntry)
@@ -293,7 +293,7 @@ abstract class FileBrowserFragment : BaseFileBrowserFragment() {
         selectionStartTime = System.currentTimeMillis()
         FileListAdapter.setAllSelected(adapter, true)
         if (item != null) {
-            item.isSelected = true
+            item.checked = true
             adapter.notifyItemChanged(adapter.positionOf(item))
         }
 
@@ -376,7 +376,7 @@ abstract class FileBrowserFragment : BaseFileBrowserFragment() {
         val currentEntry = (rv.adapter as? FileListAdapter)?.currentEntry
         if (currentEntry != null) {
             val scroll = ScrollState()
-            scroll.store(rv)
+            scroll.saveFromView(rv)
             viewModel.history.add(Folder(currentEntry, scroll))
         }
 

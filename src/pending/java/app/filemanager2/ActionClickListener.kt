@@ -477,7 +477,7 @@ class ActionClickListener(
             22 -> {
                 val fragment = target as ShareDialogFragment
                 val context = fragment.requireContext()
-                val model = fragment.model
+                val model = fragment.viewModel
                 showTagsDialog(
                     context,
                     model.providers,

@@ -323,11 +323,11 @@ internal class LambdaDispatch(
             }
             20 -> {
                 val routeResult = target as RouteResult
-                var byMessage: CharSequence = routeResult.message
+                var byMessage: CharSequence = routeResult.msg
                 val builder = ToastBuilder(MessageType.WARNING_TOP, ToastDuration.MEDIUM)
 
                 // check if we want to offer problem solving action
-                if (routeResult.offerRouter) {
+                if (routeResult.offerOtherRouter) {
                     // The generic text replaces an empty message only in the router branch. The
                     // other branch shows the message as is.
                     if (byMessage.isEmpty()) {
@@ -349,12 +349,12 @@ internal class LambdaDispatch(
                     builder.text = byMessage
                     // The action is attached only when both an icon resource (non-zero) and an
                     // action exist. Otherwise it is a plain text warning.
-                    if (routeResult.actionIconRes != 0 && routeResult.action != null) {
+                    if (routeResult.extraBtnImg != 0 && routeResult.extraBtnOnClick != null) {
                         val warningIcon = IconBuilder.of(R.drawable.ic_warning)
                         val color = ThemeColors.onWarning
                         warningIcon.color = color
                         builder.icon = warningIcon.buildDrawable()
-                        val actionIcon = IconBuilder.of(routeResult.actionIconRes)
+                        val actionIcon = IconBuilder.of(routeResult.extraBtnImg)
                         actionIcon.color = color
                         builder.actionIcon = actionIcon.buildDrawable()
                         builder.actionHandler = RouteResultAction(routeResult, 0)

@@ -17,7 +17,7 @@ import app.ui4.AnalyticsParams
 import app.ui6.AnnotatedText
 import app.ui6.Avatar
 import app.ui6.ConfirmButton
-import app.ui6.RadioButton
+import androidx.compose.material3.RadioButton
 import app.ui6.ResourceImage
 import app.ui6.ScreenWithToolbar
 import ui.AppText as TextLabel

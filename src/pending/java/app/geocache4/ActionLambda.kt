@@ -149,7 +149,7 @@ import app.textmenu.TextContextMenuKeys
 import app.textmenu.TextContextMenuSeparator
 import app.textmenu.TextContextMenuSession
 import textmenuitems.TextMenuItems
-import textrange.TextRanges
+import app.text.SelectionRange as TextRanges
 import search2.ServiceSearchItem as WebService
 
 /**

@@ -8,7 +8,7 @@ import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.basic.geocaching.gui.LogGeocacheActivity
-import core.DelayedTasks
+import o.Scheduler as DelayedTasks
 import app.settings.AppSettings
 import fieldnotes.fieldNoteToValues
 import fieldnotes.imageToValues

@@ -118,7 +118,7 @@ public class WaypointEditFragment : BaseViewModelFragment<WaypointEditViewModel>
     @Composable
     fun drawWaypointDetails(scrollState: ScrollState, padding: PaddingValues) {
         // load parameters
-        val location = viewModel.location.collectAsState()
+        val location = viewModel.locationState.collectAsState()
         Column(
             modifier = Modifier.fillMaxSize().verticalScroll(scrollState).padding(padding),
         ) {
@@ -129,7 +129,7 @@ public class WaypointEditFragment : BaseViewModelFragment<WaypointEditViewModel>
                 R.string.icon_and_name,
                 DrawableImage(drawable, WaypointIconStyle, 4),
                 remember(this@WaypointEditFragment) { WaypointEditAction(this@WaypointEditFragment, 5) },
-                viewModel.name,
+                viewModel.nameField,
                 modifier = Modifier.fillMaxWidth(1f).padding(top = 16.dp),
             )
             GetLocationItem.Content(
@@ -138,7 +138,7 @@ public class WaypointEditFragment : BaseViewModelFragment<WaypointEditViewModel>
             )
             RichTextArea(
                 AnnotatedText(R.string.description),
-                viewModel.description,
+                viewModel.descriptionField,
                 false,
                 null,
                 DescriptionFieldStyle,

@@ -22,7 +22,7 @@ import app.lambdas.RestartBlock
 import app.lambdas.RestartBlockPair
 import app.lambdas.StateContent
 import app.layout.ColumnPolicies
-import app.layout.InsetValues
+import androidx.compose.foundation.layout.PaddingValues as InsetValues
 import app.layout.LayoutModifiers
 import app.lazy.ViewModelHolder
 import app.lazy.factory.ViewModelHolders

@@ -97,7 +97,7 @@ public final class BuiltInIconSet extends IconSet {
                     // whichever is listed first.
                     for (NamedListHolder group : (ArrayList<NamedListHolder>) metadata.catalog.groups) {
                         ArrayList matched = new ArrayList<>();
-                        for (NamedValueHolder icon : (ArrayList<NamedValueHolder>) group.icons) {
+                        for (NamedValueHolder icon : (ArrayList<NamedValueHolder>) group.entries) {
                             for (String name : (ArrayList<String>) iconNames) {
                                 if (StringsKt.startsWith(name, icon.fileName, true)) {
                                     matched.add(name);

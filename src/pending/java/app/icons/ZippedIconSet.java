@@ -77,7 +77,7 @@ public final class ZippedIconSet extends IconSet {
         }
         // Unlike the built-in POI set, matching here is by exact entry name, not by prefix.
         for (NamedListHolder group : (ArrayList<NamedListHolder>) zippedIconSource.getMetadata().catalog.groups) {
-            ArrayList groupIcons = group.icons;
+            ArrayList groupIcons = group.entries;
             ArrayList matched = new ArrayList<>();
             for (NamedValueHolder icon : (ArrayList<NamedValueHolder>) groupIcons) {
                 // take the entry only if exactly one has this name

@@ -55,7 +55,7 @@ public final class ZippedIconSource {
      * then falls back to null, 0 or the file name.
      */
     public ZipFile zipFile;
-    public ArrayList allEntries;
+    public ArrayList<ZipEntry> allEntries;
     public ArrayList iconEntries;
 
     public ZippedIconSource(File file) {

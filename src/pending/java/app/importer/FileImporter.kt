@@ -14,7 +14,7 @@ import app.dratatra.TrackCoroutine.launchMain
 import app.backup4.BackupHelper
 import app.lorlevik.LorleVikImportFragment
 import app.checks.TypeChecks
-import app.common.AbstractPlaceholder
+import app.directory.DirectoryUtils as AbstractPlaceholder
 import app.compose.runIfAlive
 import app.util7.AppUtils.Companion.getFileFromContentProvider as getFileFromContentProvider2
 import app.context.AppContextHolder

@@ -25,7 +25,7 @@ import syncactions.DbSyncActions
 import app.initialize.InitPriority
 import app.initialize.InitializeTask
 import app.ui6.AnnotatedText
-import threads.UiThreads
+import o.Scheduler as UiThreads
 import trackdb.TrackDb
 import app.track4.TrackUtils
 

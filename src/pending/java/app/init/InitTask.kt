@@ -174,10 +174,10 @@ class InitTask(@JvmField val type: Int) : InitializeTask() {
                 // The config guard makes this block run once per process, even if this step runs
                 // again. The worker setup, overlays and everything after it still run on every
                 // call.
-                if (SyncSupport.config != null) {
+                if (SyncSupport.isSetup()) {
                     logW("initialize($features), init already called!", LogCategory.CORE)
                 } else {
-                    SyncSupport.config = features
+                    SyncSupport.setup = features
                     AppEventBus.getDefault().register(DbSync)
                     CoroutineLaunchers.launchBackground(BackgroundTaskCoroutine(2, 5, null))
                 }

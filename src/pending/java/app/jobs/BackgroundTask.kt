@@ -9,7 +9,7 @@ import app.actions7.CompositeCallback
 import config.ConfigFactory
 import app.constants.ModeNames
 import app.context.AppContextHolder
-import app.context.BrowserHelper
+import app.context.IntentHelper as BrowserHelper
 import app.context.ResourceUtils
 import app.io.closeQuietly
 import app.dashboard4.DashboardActionListener

@@ -222,7 +222,7 @@ class LiveTrackingDetailFragment2 : LiveTrackingDetailFragment() {
         item.roomIds.clear()
         // Room ids are rebuilt from the shown labels, whose key is the room id set in
         // updateRooms(). A key that does not parse is stored as 0.
-        val rooms = roomsLabelView!!.labels
+        val rooms = roomsLabelView!!.getLabels()
         var i = 0
         val n = rooms.size
         while (i < n) {

@@ -9,7 +9,7 @@ import java.util.List;
  * File totals per group: keys are numeric ids, and each value's list size is added as files.
  */
 public final class GroupCountSource extends ImportSource {
-    public final HashMap groups;
+    public final HashMap<Long, List> groups;
 
     public GroupCountSource(HashMap groups) {
         this.groups = groups;

@@ -158,7 +158,7 @@ class ComposeScreenLambda(
                 val colorMode = Prefs.mapColorMode
                 // The flag is set before commit so that commit stores the new value. A refused
                 // commit is not rolled back here, and first is unused.
-                colorMode.enabled = checked
+                colorMode.colorModeOn = checked
                 colorMode.commit(Unit, true, true)
                 return Unit
             }
@@ -167,7 +167,7 @@ class ComposeScreenLambda(
                 val checked = second as Boolean
                 val resolution = Prefs.mapResolution
                 // Same order as kind 6: set the flag, then commit. No row is reverted here.
-                resolution.enabled = checked
+                resolution.scaleEnabled = checked
                 resolution.commit(Unit, true, true)
                 return Unit
             }

@@ -57,7 +57,7 @@ import app.ui6.MessageSeverity as PanelType
 import components.SheetHeight
 import app.ui6.AnnotatedText as UiText
 import core.CoreInstances
-import coroutines.CoroutineUtils
+import app.dratatra.TrackCoroutine as CoroutineUtils
 import elevation.ElevationHeader
 import app.events3.TrackIdHolder as TrackSelectedEvent
 import dialogs.DialogHelper as FragmentUtils

@@ -110,7 +110,7 @@ class DrariNoSettingsFragment : HiltFragment<DrariNoSettingsViewModel>() {
         Column(modifier = Modifier.fillMaxWidth().padding(padding)) {
             SwitchItem(
                 checked = showDrariNo.state.value,
-                onCheckedChange = { showDrariNo.update(it) },
+                onCheckedChange = { showDrariNo.set(it) },
             )
             AnimatedVisibility(visible = showDrariNo.state.value) {
                 CategoriesSettings(

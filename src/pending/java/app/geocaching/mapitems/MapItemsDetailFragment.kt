@@ -34,7 +34,7 @@ import app.chart.track.TrackItemAdapter
 import app.ui4.AnalyticsParams
 import app.ui4.ViewLifecycleEvent
 import app.ui4.ViewUtils
-import app.ui.anim.ViewAnimations
+import o.ViewUtils as ViewAnimations
 import app.graphics.IconBuilder
 import app.graphics.ThemeColors
 import app.storeitems.LoadingSwitcher

@@ -67,7 +67,7 @@ import app.network.NetworkSnapshots as NetworkState
 import app.elbedor.ui.NotifyEditor as OptionsController
 import app.elbedor.ui.ElbeDorVariableDialog as OptionsItem
 import osm.OsmEntityType
-import app.paint.ColorValues
+import d4.ColorFormat as ColorValues
 import app.paint.ShadowStyle
 import app.helpers.shouldShowPermissionRationale
 import capture.Permission

@@ -21,7 +21,7 @@ import app.coroutines.CollectionCopyAsyncTask
 import app.dialog.BaseDrawerActivity
 import app.dialog2.WebViewFragment
 import app.dialog.BaseDrawerActivity as ActivityContext
-import app.docs.DocumentUtils
+import app.holder.AppUtils as DocumentUtils
 import app.file.FileUtils
 import app.file.StorageFile
 import app.file.StorageType

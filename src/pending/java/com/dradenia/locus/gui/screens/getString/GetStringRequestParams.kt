@@ -28,9 +28,14 @@ class GetStringRequestParams : StyleCopy() {
     /** The value the input field starts with (GetStringViewModel puts it into its text field). */
     @JvmField
     var defaultValue: String = ""
+    /**
+     * Code the result is posted with (GetStringFragment sends OnGetStringResult over the EventBus
+     * only when it is above 0); lets a caller tell its several requests apart.
+     */
+    var requestCode = 0
 
     override fun getVersion(): Int {
-        return 2
+        return 3
     }
 
     /**
@@ -55,6 +60,10 @@ class GetStringRequestParams : StyleCopy() {
         if (version >= 2) {
             defaultValue = r.readString()
         }
+        // Added in version 3; an older request carries no code.
+        if (version >= 3) {
+            requestCode = r.readInt()
+        }
     }
 
     override fun writeObject(w: ObjectWriter) {
@@ -74,6 +83,7 @@ class GetStringRequestParams : StyleCopy() {
         w.write(if (allowEmpty) 1 else 0)
         w.write(if (singleLine) 1 else 0)
         w.writeString(defaultValue)
+        w.writeInt(requestCode)
 
     }
 }

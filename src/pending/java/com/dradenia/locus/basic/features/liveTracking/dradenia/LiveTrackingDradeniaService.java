@@ -629,6 +629,11 @@ public class LiveTrackingDradeniaService extends BaseForegroundService implement
         }
     }
 
+    /** Live tracking is active while an item is tracked (the name its Kotlin callers use for isTracking()). */
+    public static boolean isActive() {
+        return isTracking();
+    }
+
     public static boolean isSameItem(LiveTrackingItem item) {
         synchronized (stateLock) {
             // Names are compared ignoring case; a null on either side gives false.

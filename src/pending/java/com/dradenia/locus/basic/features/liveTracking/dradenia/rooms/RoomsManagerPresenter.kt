@@ -26,7 +26,7 @@ import rooms.RoomsManagerFragment
 import rooms.RoomsStorage
 import tasks.PasswordChange
 import app.ui6.AnnotatedText as UiText
-import threads.UiThreads
+import o.Scheduler as UiThreads
 import toasts.Duration
 import o.Toaster as Toasts
 import users.UserManager

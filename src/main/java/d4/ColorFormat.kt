@@ -55,6 +55,10 @@ object ColorFormat {
     @JvmStatic
     fun toArgb(packed: Long): Int = color(packed).toArgb()
 
+    /** The alpha (0..1) of a packed colour. */
+    @JvmStatic
+    fun alpha(packed: Long): Float = color(packed).alpha
+
     /** The same colour with its alpha replaced by [alpha] (0..1). */
     @JvmStatic
     fun withAlpha(alpha: Float, packed: Long): Long = color(packed).copy(alpha = alpha).value.toLong()

@@ -36,4 +36,8 @@ object SelectionRange {
 
     @JvmStatic
     fun rangeMax(range: TextRange): Int = range.max
+
+    /** Number of characters the range covers (max - min). */
+    @JvmStatic
+    fun length(range: TextRange): Int = range.length
 }

@@ -18,16 +18,7 @@ fun queryLatestFieldNote(ctx: Context, version: LocusVersion?): FieldNote? {
     ctx.contentResolver.query(fieldNotesProviderUri(version, "fieldNotes"), null,
         null, null, "time DESC")?.use { c ->
         if (c.moveToFirst()) {
-            val note = FieldNote()
-            note.a = c.getLong(c.getColumnIndexOrThrow("_id"))
-            note.b = c.getString(c.getColumnIndexOrThrow("cache_code")) ?: ""
-            note.c = c.getString(c.getColumnIndexOrThrow("cache_name")) ?: ""
-            note.d = c.getInt(c.getColumnIndexOrThrow("type"))
-            note.e = c.getLong(c.getColumnIndexOrThrow("time"))
-            note.f = c.getString(c.getColumnIndexOrThrow("note")) ?: ""
-            note.X = c.getInt(c.getColumnIndexOrThrow("favorite")) != 0
-            note.Y = c.getInt(c.getColumnIndexOrThrow("logged")) != 0
-            return note
+            return readFieldNote(c)
         }
     }
     return null

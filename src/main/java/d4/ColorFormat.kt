@@ -37,6 +37,10 @@ object ColorFormat {
     @JvmField
     val DEFAULT: Long = UNSPECIFIED
 
+    /** The Compose compiler's stability flag of the colour value class (0: stable). */
+    @JvmField
+    val stable: Int = 0
+
     /** Compose's rectangle shape (no rounding). */
     @JvmField
     val RECTANGLE: Shape = RectangleShape

@@ -142,7 +142,7 @@ open class MapManagerScreen : DisplayModeMenuBase() {
                     }
 
                     // get source info
-                    val source = MapManager.findSourceInfo(File(item.filePath))
+                    val source = MapManager.findSourceInfo(File(item.filepath))
                     // A recorded path for which findSourceInfo returns null is dropped rather than
                     // shown.
                     if (source == null) {
@@ -172,7 +172,7 @@ open class MapManagerScreen : DisplayModeMenuBase() {
             val callback = UnaryActionDispatcher(24)
             val finder = MapSourceFinder(callback)
             // select first X items
-            val result = finder.find()
+            val result = finder.find2()
             // Takes the first 25 results; a shorter result list is taken whole.
             val maxTmpSize = 25
             for (i in 0 until min(result.size, maxTmpSize)) {
@@ -389,7 +389,7 @@ open class MapManagerScreen : DisplayModeMenuBase() {
                     var directory = File(fileMap.filePath).parentFile
                     // Type 100902 sources are grouped one directory higher. The null check keeps a
                     // top-level directory from being replaced by null.
-                    if (fileMap.type == 100902
+                    if (fileMap.mapFormat == 100902
                         && directory.parentFile != null
                     ) directory = directory.parentFile
 
@@ -632,17 +632,17 @@ open class MapManagerScreen : DisplayModeMenuBase() {
                                 // fields untouched.
                                 if (icon is Int) {
                                     ii.imageBitmap = null
-                                    ii.iconName = null
-                                    ii.iconRes = icon
+                                    ii.imageUri = null
+                                    ii.imageRes = icon
                                 } else if (icon is String) {
                                     ii.imageBitmap = null
-                                    ii.iconRes = 0
-                                    ii.iconName = icon
+                                    ii.imageRes = 0
+                                    ii.imageUri = icon
                                 }
                             } else {
                                 ii.setImage(flag)
                             }
-                            ii.selected = selected
+                            ii.enabled = selected
                             items.add(ii)
                         }
                     }

@@ -30,6 +30,8 @@ import theme.ThemeSelector as ThemeLocals
 import app.track.TrackRangeStats
 import app.track4.TrackUtils2
 import app.track.Warning as Warning2
+import bridemex.ItemRow as WarningSlotLambda
+import bridemex.DistanceRow as RangeSlotLambda
 import app.ui.LazyLists
 import app.ui.ListItems
 import app.ui.Sheets

@@ -11,19 +11,21 @@ import kotlin.jvm.functions.Function2;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerImpl;
 
-import app.track.Warning2;
+import app.track.Warning;
 
 import kotlin.Unit;
 
 /**
  * Variant 0 draws the warning's image from imageUri as an avatar; any other variant draws its
  * message as text.
+ * The image is the warning's icon (an image URI: the car screen downloads it as the warning's icon)
+ * and the message its localization text (the text the car alert shows).
  */
 public final class ItemRow implements Function2 {
-    public final Warning2 warning;
+    public final Warning warning;
     public final int variant;
 
-    public ItemRow(Warning2 warning2, int i) {
+    public ItemRow(Warning warning2, int i) {
         this.variant = i;
         this.warning = warning2;
     }
@@ -32,7 +34,7 @@ public final class ItemRow implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         Unit unit = Unit.INSTANCE;
         int i = this.variant;
-        Warning2 warning2 = this.warning;
+        Warning warning2 = this.warning;
         switch (i) {
             case 0:
                 Composer composer = (Composer) obj;
@@ -41,7 +43,7 @@ public final class ItemRow implements Function2 {
                 // Runs only when shouldExecute allows it; otherwise skipToGroupEnd keeps what was
                 // drawn before.
                 if (ComposerUtils.shouldExecute(composerImpl, iIntValue & 1, (iIntValue & 3) != 2)) {
-                    AvatarKt.avatar(new RemoteUriImage(warning2.imageUri, null, 6), null, null, null, null, composerImpl, 0, 30);
+                    AvatarKt.avatar(new RemoteUriImage(warning2.getIcon(), null, 6), null, null, null, null, composerImpl, 0, 30);
                     return unit;
                 }
                 composerImpl.skipToGroupEnd();
@@ -53,7 +55,7 @@ public final class ItemRow implements Function2 {
                 if (ComposerUtils.shouldExecute(composerImpl2, iIntValue2 & 1, (iIntValue2 & 3) != 2)) {
                     // The plain message is wrapped in AnnotatedText, the form text is called with
                     // here.
-                    ComponentsKt.StyledLabel(new AnnotatedText(warning2.message, null, 0L, 0L, null, 254), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl2, 8, 0, 524286);
+                    ComponentsKt.StyledLabel(new AnnotatedText(warning2.getLocalization(), null, 0L, 0L, null, 254), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl2, 8, 0, 524286);
                     return unit;
                 }
                 composerImpl2.skipToGroupEnd();

@@ -67,6 +67,15 @@ public final class DrariNoManager
         refreshers = Collections.synchronizedList(new ArrayList<>());
     }
 
+    /**
+     * The "show DrariNo" switch, built on first use by the lazy delegate (as updateAll and
+     * PointsAction read it).
+     */
+    public static PrefBoolean getShowDrariNoPref()
+    {
+        return (PrefBoolean) showDrariNoPref$delegate.getValue();
+    }
+
     // Removes the DrariNo refresher item from every registered map.
     public static void refreshAllMaps()
     {

@@ -3,6 +3,7 @@ package app.geocaching2;
 import android.os.Bundle;
 import android.util.Log;
 
+import androidx.compose.ui.unit.TextUnitKt;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -89,5 +90,12 @@ public final class GeocachingUtils {
         result.found = code.charAt(9) == '1';
         result.favorite = code.charAt(10) == '1';
         return result;
+    }
+
+    /**
+     * The packed em text size of v (Compose's TextUnitKt.getEm), for Java text styles.
+     */
+    public static long packEmDouble(double v) {
+        return TextUnitKt.getEm(v);
     }
 }

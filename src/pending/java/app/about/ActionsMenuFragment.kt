@@ -21,6 +21,7 @@ import components.TabbedPager
 import listitems.createListItem
 import lists.LazyListContainer
 import rows.ListItemRow
+import app.listing.ItemIcon
 import screen.ScreenDefaults
 import app.connectivity.StringUtils
 

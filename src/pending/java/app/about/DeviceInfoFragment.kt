@@ -36,8 +36,8 @@ import app.fullscreen.ScreenPresentation as ok1
 import components.ActionButton
 import components.ActionItemList
 import app.ui6.AnnotatedText
-import components.AnnotatedTextSection
-import components.LayoutBlock
+import app.ui6.ComponentsKt.Companion.SectionTitle as AnnotatedTextSection
+import androidx.compose.foundation.layout.Spacer as LayoutBlock
 import ui.AppText as StyledLabel
 import app.context.AppContextHolder
 import app.context.DisplayUtils

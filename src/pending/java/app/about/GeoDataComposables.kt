@@ -53,7 +53,7 @@ import app.ui6.IconSurface
 import app.ui6.ResourceImage
 import app.ui6.ResourceText
 import app.list.ListBuilder
-import app.locus.intents.toVisibility
+import app.locus.intents.IntentApiHelper
 import app.storeitems.ButtonsBarButton
 import app.wrapper.MultiTypeHolder
 import app.actions7.ActionRegistry2
@@ -143,7 +143,7 @@ internal fun showButtonIfEllipsized(view: TextView, hideShowButton: Ref.BooleanR
 
     // set visibility + setup action
     ivShowMore.setOnClickListener { ActionDisplayGeoDataDetail.actionShow(activityContext, gd, htmlText) }
-    ivShowMore.toVisibility(null)
+    IntentApiHelper.showViewWithCallback(ivShowMore, null)
 }
 
 @Composable
@@ -258,7 +258,7 @@ internal fun addExtraLinks(result: ListBuilder, gd: GeoData, g: BaseDrawerActivi
 
 internal fun matchesFilter(item: ActionListItem, filter: String): Boolean {
     // An unknown action id never matches.
-    val action = ActionRegistry2.getAction(item.actionId) ?: return false
+    val action = ActionRegistry2.getAction(item.id) ?: return false
     // Matches on either the action key or its localized name, ignoring case.
-    return CommonUtils.containsIgnoreCase(action.key.toString(), filter, false) || CommonUtils.containsIgnoreCase(ResourceUtils.getStringRes(action.nameRes), filter, false)
+    return CommonUtils.containsIgnoreCase(action.key.toString(), filter, false) || CommonUtils.containsIgnoreCase(action.getTitle().toString(), filter, false)
 }

@@ -88,13 +88,13 @@ class DispatchCallback(
                     search.historyPref,
                     listOf(suggestion) + (search.history.value - suggestion)
                 )
-                search.sendEvent(SetPointResult(result))
+                search.dispatchEvent(SetPointResult(result))
             }
 
             4 -> {
                 // The value forwarded comes from the payload user, not from result.
                 result as LocusWorldUser
-                (owner as Callback2<Any?>).onSuccess((payload as LocusWorldUser).token)
+                (owner as Callback2<Any?>).onSuccess((payload as LocusWorldUser).idToken)
                 // notify() needs the monitor held. It runs after the callback, so the woken waiter
                 // already sees the delivered token.
                 synchronized(AuthManager.lock) {
@@ -156,7 +156,7 @@ class DispatchCallback(
             3 -> {
                 val search2 = owner as ElneViaViewModel
                 search2.errorState.value = errorInfo
-                search2.loadingState.value = false
+                search2.isLoading.value = false
             }
 
             4 -> {
@@ -181,7 +181,7 @@ class DispatchCallback(
                 // Unlike the success branch, which uses owner, this branch reads its target from
                 // payload.
                 val vm2 = payload as UiStateHolder
-                setError(vm2.uiState, errorInfo)
+                vm2.setError(errorInfo)
             }
         }
     }

@@ -47,7 +47,7 @@ import features.UiActions
 import app.filebrowser.FileBrowserIntents
 import app.filebrowser.FileBrowserRequest
 import files.BrowserModes
-import geocaching.Callback2
+import app.filter.Callback2
 import app.net2.HtmlUtils
 import app.geocaching.mapitems.MapItemsGroupFragment as ImportOptionsFragment
 import java.util.ArrayList
@@ -60,8 +60,8 @@ import app.listing.ListItemParams
 import map.MapActivity
 import app.map.popup.PopupItem
 import weltatra.android.locus.R
-import menu.MenuOpenedRunnable
-import menu.ShowItemRunnable
+import app.ui5.MenuOpenStateTask as MenuOpenedRunnable
+import app.ui5.MenuVisibilityTask as ShowItemRunnable
 import app.locus.util2.LocusUtils as NetUtils
 import parsing.ParseUtils
 import app.export5.ExportPathHolder

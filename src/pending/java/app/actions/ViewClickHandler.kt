@@ -236,7 +236,7 @@ class ViewClickHandler(
 				val tag = argument as ImageButton
 
 				// show internal/external menu
-				CoordinateGridItem.showPoiIconDialog(
+				CoordinateGridItem.choosePointIcon(
 					listener.listener!!, null,
 					ImageButtonBinder(tag)
 				)
@@ -309,7 +309,7 @@ class ViewClickHandler(
 				val tag = TaggedHolder(button, 20)
 
 				// show internal/external menu
-				CoordinateGridItem.showPoiIconDialog(
+				CoordinateGridItem.choosePointIcon(
 					fragment.activity!! as BaseDrawerActivity,
 					null, tag
 				)

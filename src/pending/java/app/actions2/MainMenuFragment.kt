@@ -32,7 +32,7 @@ import main.menu.MainMenuSettings
 import app.menumodel.MainMenuViewModel
 import app.prefs.AppPrefs
 import app.ranking.RankBadges
-import app.text.appendDrawable
+import app.ads.appendImage as appendDrawable
 import app.ui4.AnalyticsParams as ToolTip
 import com.dradenia.android.library.androidCore.ui.listTools.ListItemView
 import com.dradenia.android.library.androidCore.ui.views.ScrollViewEx
@@ -197,7 +197,7 @@ class MainMenuFragment : InjectedFragment() {
         val notificationsStatus by viewModel.notificationsStatus.collectAsState()
         val notificationsCount by viewModel.notificationsCount.collectAsState()
 
-        val account = UserManager2.getUserAccountDataSimple(true)
+        val account = UserManager2.findCurrentUser(true)
 
         // name shown below the title, if any
         val titleText = account?.displayName?.takeIf { it.isNotBlank() }
@@ -252,14 +252,14 @@ class MainMenuFragment : InjectedFragment() {
                 else -> ""
             }
             // configure icon
-            this.icon = when (index) {
+            setIcon(when (index) {
                 14L -> R.drawable.ic_launcher_simple
                 15L -> R.drawable.ic_warning
                 12L -> R.drawable.ic_store
                 16L -> R.drawable.ic_premium
                 13L -> R.drawable.ic_settings
                 else -> R.drawable.var_empty
-            }
+            })
 
             // onClick listeners
             setOnClickListener(MenuItemClickListener(this@MainMenuFragment, index))

@@ -63,7 +63,7 @@ fun bindHwDevicesPref(
 
             val lp = ListParams(
                     items,
-                    listStyle.get(),
+                    listStyle.value,
                     ListParamsAppearance.SINGLE_SELECT_WO_ACTIONS
             ).also {
                 it.allItemsUncheckable = true

@@ -359,9 +359,9 @@ class IntentTaskHandler(map: ApplicationMap) : TrackActions(map) {
                                     val pref = Prefs.navigationRecalculate
                                     // In auto mode the preference's manualMode is passed,
                                     // otherwise 0; forceTrigger is always true for API requests.
-                                    recalculator.recalculate2(
+                                    recalculator.recalculate(
                                         if (pref.current.isAutoMode) pref.manualMode else 0,
-                                        forceTrigger = true
+                                        force = true
                                     )
                                 }
                             }

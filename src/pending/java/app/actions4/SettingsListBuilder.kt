@@ -68,7 +68,7 @@ class SettingsListBuilder(private val index: Int) : (Any?) -> Any? {
                 add(Prefs.pointsExtra)
                 add(R.string.drarino)
                 add(DrariNoPrefs.getDisplayPref())
-                add(Prefs.drariNoSize.value)
+                add(Prefs.prefHolder27.value)
                 add(R.string.tracks)
                 add(Prefs.tracksDisplay)
                 add(Prefs.tracksStyle)
@@ -92,7 +92,7 @@ class SettingsListBuilder(private val index: Int) : (Any?) -> Any? {
             3 -> (p1 as MutableList<Any?>).apply {
                 add(Prefs.getNavigationSource())
                 add(AppPrefs.navigationPresets)
-                add(Prefs.navigationVoice.value)
+                add(Prefs.settingsHolder11.value)
                 add(Prefs.navigationDisplay)
                 add(Prefs.navigationBehaviour)
                 add(Prefs.navigationMode.value)
@@ -125,17 +125,22 @@ class SettingsListBuilder(private val index: Int) : (Any?) -> Any? {
                 add(GeocachingLivePrefs.livePref)
                 add(R.string.log_your_visit)
                 add(AppPrefs.gcAlwaysLogOffline)
-                add(AppPrefs.gcAfterLogAction.value)
+                // AppPrefs' lazies by what their factories build (their names don't say it):
+                // onLoginShowMap = PrefValueFactory(12) PrefGcAfterLogAction; onLoginShowMap2 = (13)
+                // GcDeleteFieldNotesPref (on-click action); autoFillDraftLines = (14) GcFoundCountPref
+                // (text); autoRefreshOnMapEnter/autoRefreshContent = (16)/(17) and
+                // autoRemoveForeignPoints = SupplierSwitch(28): the point screen's quick buttons 1-3.
+                add(AppPrefs.onLoginShowMap.value)
                 add("GC Vote")
-                add(Prefs.gcVote)
+                add(Prefs.gcVoteShowOnMap)
                 add(R.string.field_notes)
-                add(AppPrefs.fieldNotesAction.value)
+                add(AppPrefs.onLoginShowMap2.value)
                 add(AppPrefs.gcPreFillDrafts)
-                add(AppPrefs.fieldNotesText.value)
+                add(AppPrefs.autoFillDraftLines.value)
                 add(R.string.point_screen)
-                add(AppPrefs.gcQuickButton1.value)
-                add(AppPrefs.gcQuickButton2.value)
-                add(AppPrefs.gcQuickButton3.value)
+                add(AppPrefs.autoRefreshOnMapEnter.value)
+                add(AppPrefs.autoRefreshContent.value)
+                add(AppPrefs.autoRemoveForeignPoints.value)
             }
             6 -> (p1 as MutableList<Any?>).apply {
                 add(R.string.pref_global)

@@ -427,7 +427,7 @@ class DispatchLambda(
                 // A focus request is sent only when focus is gained while the search is in edit
                 // state.
                 if (focusState.isFocused && (uiState.value as SearchUiState) is SearchEditState) {
-                    viewModel.focusRequests.b(true)
+                    viewModel.focusRequests.tryEmit(true)
                 }
                 return Unit
             }

@@ -217,7 +217,7 @@ open class OfflineSearchFragment : LifecycleFragment(), TextWatcher, GeneratedCo
                     ).copy(version = it.version + 1)
                 }
             } else {
-                vm.cityIds.clear()
+                vm.cities.clear()
 
                 vm.state.update {
                     it.copy(

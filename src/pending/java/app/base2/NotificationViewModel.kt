@@ -61,7 +61,7 @@ class NotificationViewModel(
 
         val dao = itemHolder.source.dao
         // The query flow is bound to the "notification" table of the item holder's database.
-        val flow = AppHelpers.createQueryFlow(
+        val flow = androidx.room.coroutines.createFlow(
             dao.database,
             false,
             arrayOf("notification"),

@@ -190,7 +190,7 @@ class BottomBarPanel(map: MainActivityMap) : MapPanel(map) {
                     styler.iconRes = -1
                     styler.iconRes = iconRes ?: R.drawable.var_empty
                     styler.tint = IconTint.DEFAULT
-                    styler.color = buttonsBar.iconColor
+                    styler.color = buttonsBar.getContentColor()
                     styler.applyTo(button)
                     buttonsBar.attachButton(id, button, dimens)
                 } else {
@@ -347,7 +347,7 @@ class BottomBarPanel(map: MainActivityMap) : MapPanel(map) {
             show(ViewEffect.ALPHA)
             return
         }
-        if (pref == MapPrefs.buttonsSize.value && panelMode.fullSize) {
+        if (pref == MapPrefs.zoomButtonsSize.value && panelMode.fullSize) {
             // Mode 3 runs 250 ms later, and only while the bar is fullSize.
             UiUtils.postDelayed(250L, PanelAction(this, 3))
         }

@@ -427,7 +427,7 @@ class NavigationPanel(manager: MainActivity) : BasePanel(manager) {
                     val alert = next.second
                     val bitmap = AlertIcons.getIcon2(alert.icon, null, true)
                     val range = next.first
-                    WarningInfo(bitmap, range.distance() - passed, alert, range.start)
+                    WarningInfo(bitmap, range.distance() - passed, alert, range.startIndex)
                 } else {
                     null
                 }

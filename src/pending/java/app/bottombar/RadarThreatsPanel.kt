@@ -93,7 +93,7 @@ class RadarThreatsPanel(activity: MainActivityMap) : BaseBottomItem(activity) {
         // CLOSED, which keeps the panel hidden.
         sensorState = findActiveSensor()?.let { sensor ->
             hasSensor.value = sensor.sensorRef.sensor.isGarVarNotifyEnabled()
-            sensor.getConnectionState() ?: ConnectionState.CLOSED
+            sensor.stateFlow.value ?: ConnectionState.CLOSED
         } ?: ConnectionState.CLOSED
         view.setVisible(sensorState != ConnectionState.CLOSED, null)
     }

@@ -82,6 +82,12 @@ internal class PhotoUploadViewModel(
     /** The upload screen's state (initial, caption, done) that UploadBravaLioPhotoFragment renders. */
     val state: kotlinx.coroutines.flow.StateFlow<UploadState> get() = messageLive
 
+    /** The caption typed on the caption step; handleFileUri sends it with the upload. */
+    val caption: MutableStateFlow<String> get() = descriptionLive
+
+    /** The name of the BravaLio point the photo is added to (the "point_name" argument). */
+    val bravaLioName: String get() = pointName
+
     val mediaFlow = run {
         val geotagMediaByLocationRequest = GeotaggedMediaByLocationRequest(
             latitude = latitude,

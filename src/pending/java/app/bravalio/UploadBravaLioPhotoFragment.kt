@@ -211,7 +211,7 @@ internal class UploadBravaLioPhotoFragment : HiltFragment<PhotoUploadViewModel>(
         val permissionRequester = rememberPermissionRequester(requiredMediaPermissions().map { it.permission })
         val capture = rememberCaptureLauncher(CaptureMode.PHOTO)
         val galleryPhotos = viewModel.galleryPhotos.collectAsState()
-        val mediaState = GeotaggedMediaService.mediaState.collectAsState()
+        val mediaState = GeotaggedMediaService.logger.collectAsState()
         val selectedPhotos = collectAsMutableState(viewModel.selectedPhotos)
         Column {
             // Assumes the defaults for the current state hold a TopBarType; this content is only

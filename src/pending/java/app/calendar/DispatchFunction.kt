@@ -54,7 +54,7 @@ import app.dispatch3.AbstractPreference as FilterScreens
 import app.error.ErrorInfo as ErrorFormatter
 import app.events.MainThreadEventHandler
 import app.file.StorageFile
-import app.files.FileUtils
+import app.files2.FileUtils
 import app.filter.FilterOpenAction
 import app.filter.FilterOpenCallback
 import app.filter.FilterType
@@ -521,7 +521,7 @@ class DispatchFunction(
                 val fragment = first as DrariNoSettingsFragment
                 val category = second as Category2
                 val enabled = arg as Boolean
-                fragment.getViewModel().setCategoryEnabled(category, enabled)
+                fragment.createViewModel().toggleCategory(category, enabled)
                 return Unit
             }
             else -> {

@@ -561,7 +561,7 @@ class ActionDispatcher(
             26 -> {
                 val viewModel = receiver as FileBrowserViewModel
                 val provider = extra as StorageProvider
-                viewModel.openStorage(provider, null)
+                viewModel.browseTo(provider, null)
                 Unit
             }
 

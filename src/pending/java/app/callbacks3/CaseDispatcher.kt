@@ -42,7 +42,7 @@ import app.geocache4.LogResultCallback
 import app.geocache5.GeocacheTrackablesFragment
 import app.geocaching.errors.TrackableLogError
 import app.graphics.BadgeDrawer
-import app.graphics.Paints
+import weltatra.android.locus.core.maps.mapItems.tools.CompassPaints as Paints
 import app.host.ClickDispatcher
 import app.host.HostActivity
 import app.icons.ChooseIconDialog
@@ -511,7 +511,7 @@ class CaseDispatcher(
                 if (actionId == 1L) {
                     val message = item.payload as? ChatMessage
                     val senderId = message?.senderId
-                    val chatModel = activity.getChatModel()
+                    val chatModel = activity.viewModel
                     // Every lookup below may yield null: no ChatMessage data, no bound service,
                     // unknown user, no map point, layer absent or not a PointsLayer, or point
                     // removed. Any null ends the action with no message.
@@ -649,7 +649,7 @@ class CaseDispatcher(
                 val inset = if (drawer.hasBorder) drawer.borderWidth else 0f
                 val right = canvas.width - inset
                 val bottom = canvas.height - inset
-                canvas.drawBitmap(bitmap, null, RectF(inset, inset, right, bottom), Paints.bitmapPaint)
+                canvas.drawBitmap(bitmap, null, RectF(inset, inset, right, bottom), Paints.BITMAP_PAINT)
                 Unit
             }
             28 -> {

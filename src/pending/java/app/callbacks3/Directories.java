@@ -330,6 +330,34 @@ public final class Directories extends ok1 {
         }
     }
 
+    /**
+     * The POI database file these queries run on: the path of its JDBC URL, which
+     * AppHelpers.openSpatialiteDatabase builds as "jdbc:sqlite:" plus the file's absolute path.
+     * Null when the URL can't be read or is not a SQLite file URL (e.g. an in-memory database).
+     */
+    public final java.io.File getFile() {
+        try {
+            String url = ((SpatialDatabase) this.a).connection.getMetaData().getURL();
+            String prefix = "jdbc:sqlite:";
+            return url != null && url.startsWith(prefix) && !url.contains(":memory:")
+                    ? new java.io.File(url.substring(prefix.length())) : null;
+        } catch (java.sql.SQLException e) {
+            return null;
+        }
+    }
+
+    /**
+     * The values of a map that {@link #loadPointsWithTags} filled, typed as the DataNode rows it
+     * stores there (a value of another type throws ClassCastException).
+     */
+    public final ArrayList<DataNode> castRecords(java.util.Collection<?> values) {
+        ArrayList<DataNode> rows = new ArrayList<>(values.size());
+        for (Object value : values) {
+            rows.add((DataNode) value);
+        }
+        return rows;
+    }
+
     public final void loadPointsWithTags(String sql, HashMap out) {
         LongList ids = new LongList((long[]) null);
 

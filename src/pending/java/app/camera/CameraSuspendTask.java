@@ -39,7 +39,7 @@ import app.camera4.CameraStateHolder;
 
 import app.pipe.CameraController;
 
-import app.work.ComponentStateHelper;
+import androidx.work.impl.utils.PackageManagerHelper;
 
 /**
  * One coroutine body for seven separate jobs, chosen by kind 0 to 6. The target's type must match
@@ -186,7 +186,7 @@ public final class CameraSuspendTask extends ArityContinuation implements Functi
                 break;
             case 3:
                 ResultKt.throwOnFailure(obj);
-                ComponentStateHelper.setComponentEnabled((Context) this.target, RescheduleReceiver.class, this.flag);
+                PackageManagerHelper.setComponentEnabled((Context) this.target, RescheduleReceiver.class, this.flag);
                 break;
             case 4:
                 boolean z2 = this.flag;

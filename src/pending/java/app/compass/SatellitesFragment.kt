@@ -369,7 +369,7 @@ class SatellitesFragment : LifecycleFragment(), LocationListener2 {
      */
     private fun applyDisplayMode() {
         // get current state
-        spaceEnabled = Prefs.SATELLITES_DISPLAY_3D.value
+        spaceEnabled = Prefs.gpsSkyplot3dMode.value
 
         if (spaceEnabled) {
             vgMain.setBackgroundColor(Color.BLACK)
@@ -436,7 +436,7 @@ class SatellitesFragment : LifecycleFragment(), LocationListener2 {
         }
         // The preference may have changed while the fragment was paused, so the display mode is
         // rebuilt only when it differs from the current state.
-        if (spaceEnabled != Prefs.SATELLITES_DISPLAY_3D.value) {
+        if (spaceEnabled != Prefs.gpsSkyplot3dMode.value) {
             applyDisplayMode()
         }
 
@@ -479,7 +479,7 @@ class SatellitesFragment : LifecycleFragment(), LocationListener2 {
             }
             // The auto-off icon is shown only for the internal source and only when auto-off is
             // enabled.
-            val img0 = if (isExternal || !Prefs.MAIN_GNSS_AUTO_OFF.enabled) null
+            val img0 = if (isExternal || !Prefs.gpsAutoOff.enabled) null
             else IconBuilder().apply {
                 iconRes = R.drawable.ic_gps_auto_off
                 color = ThemeColors.getIconColor()

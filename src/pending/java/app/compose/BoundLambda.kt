@@ -34,7 +34,7 @@ import app.context.AppContextHolder
 
 import app.livetracking.custom.CustomLiveTracking
 
-import app.livetracking.ui.LiveTrackingPersonalFragment
+import app.listeners.PersonalTrackDialog as LiveTrackingPersonalFragment
 
 import app.navigation.Navigator
 

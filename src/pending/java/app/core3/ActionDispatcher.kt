@@ -427,7 +427,7 @@ class ActionDispatcher(
             15 -> {
                 val receiver = target as GeoNamesSearchFragment
                 (obj as FileEntry?)?.let { entry ->
-                    val documentFile = entry.uri.let { uriString ->
+                    val documentFile = entry.id.let { uriString ->
                         // in case of a file, we read its path directly
                         if (uriString.startsWith("file://")) {
                             val file = File(URI(uriString).path!!)
@@ -459,7 +459,7 @@ class ActionDispatcher(
                     // copy to output file
                     val outputDir = File(AppEnv.rootDir + "data/geoNames/")
                     // The copy keeps the entry's own name inside data/geoNames under the app root.
-                    FileUtils.writeStreamDefaults(inStream!!, File(outputDir, entry.name))
+                    FileUtils.writeStreamDefaults(inStream!!, File(outputDir, entry.title))
                 }
 
                 Unit
@@ -470,7 +470,7 @@ class ActionDispatcher(
 
                 // A null zoom keeps whatever zoom level the params already had.
                 if (zoom != null) {
-                    params.targetZoom = CoordinateGridItem.createZoomLevelItem(zoom, 6, 0.0)
+                    params.targetZoom = CoordinateGridItem.levelScale(zoom, 6, 0.0)
                 }
                 params.duration = AnimationDuration.MEDIUM
                 params.finishAction = CenteringMode.DISABLE_CENTERING

@@ -1,5 +1,6 @@
 package app.coroutines7
 
+import app.ads.AppHelpers
 import kotlinx.coroutines.launch
 import androidx.compose.foundation.layout.union
 import androidx.compose.ui.semantics.onClick
@@ -362,7 +363,7 @@ class CompositeLambda(
             GeocachingUtils.logAnalyticsEvent("map_track_bottom", result)
             val track = holder.item as Track
             val pointName = "${track.b} (${ResourceUtils.getStringRes(R.string.middle_point)})"
-            val basePoint: Location? = if (!TrackUtils.hasPoints(track, false)) {
+            val basePoint: Location? = if (!AppHelpers.isTrackValid(track, false)) {
                 null
             } else {
                 // The location taken is at half of track.L0.d along the track.

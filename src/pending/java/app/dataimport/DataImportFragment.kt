@@ -315,7 +315,7 @@ class DataImportFragment : BaseViewModelFragment<DataImportViewModel>() {
             )
 
             // flush options if is enabled
-            if (viewModel.params.flushEnabled) {
+            if (viewModel.params.checkable) {
                 CheckboxRow(
                     checked = includeFlush.state.value,
                     onCheckedChange = { includeFlush.update(it) },
@@ -325,7 +325,7 @@ class DataImportFragment : BaseViewModelFragment<DataImportViewModel>() {
             }
 
             // only display option
-            if (viewModel.params.onlyDisplayEnabled) {
+            if (viewModel.params.editable) {
                 CheckboxRow(
                     checked = onlyDisplay.state.value,
                     onCheckedChange = { onlyDisplay.update(it) },
@@ -372,7 +372,7 @@ class DataImportFragment : BaseViewModelFragment<DataImportViewModel>() {
                 )
 
                 // elevation update, available only for enabled feature
-                if (viewModel.params.updateElevationEnabled) {
+                if (viewModel.params.cancellable) {
                     CheckboxRow(
                         checked = updateElevation.state.value,
                         onCheckedChange = { updateElevation.update(it) },

@@ -57,6 +57,14 @@ public final class SyncViewModel extends EventViewModel {
      */
     public final MutableStateFlow state = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(SyncSupport.setup != null ? resolveStartState() : SyncScreenState.INITIALIZING);
 
+    /**
+     * The sync progress holder (loading, error, success) under the name the sync screen's
+     * callbacks read: the same holder as stateHolder.
+     */
+    public final UiStateHolder getProgress() {
+        return this.stateHolder;
+    }
+
     public SyncViewModel() {
         if (SyncSupport.setup == null) {
             // This coroutine is launched only when setup is missing at construction.

@@ -56,4 +56,13 @@ object DirectoryUtils {
      */
     val defaultFolderStatus: HashMap<String?, Boolean>
         get() = app.directory.customDirectoryValid
+
+    /**
+     * Root directory of the app's data, ending with "/" (LocusUtils.rootPath, which LocusUtils
+     * fills in at start-up and under which it creates "icons/"); FileImporter puts imported icon
+     * packs into "icons/", "icons/cursors/" and "icons/navigation/" below it.
+     */
+    @JvmStatic
+    val rootPath: String?
+        get() = app.locus.util2.LocusUtils.rootPath
 }

@@ -12,7 +12,7 @@ import android.widget.CheckBox
 import androidx.work.impl.foreground.SystemForegroundService
 import app.about2.Page
 import app.actions6.VisibilityAction
-import app.activity.ActivityType
+import app.activity5.Activity2 as ActivityType
 import ads.BannerAdController
 import app.ads.executeEx as executeApiRequest
 import app.dialog.BaseDrawerActivity as ActivityContext

@@ -56,7 +56,7 @@ import weltatra.android.locus.R
 import okhttp3.OkHttpClient
 import app.settings.AppSettings
 import sources.LocationSources
-import storage.DirUtils
+import app.common.AppUtils as DirUtils
 
 /** Initializers and callbacks, selected by [id]. */
 class InitializerDispatch(@JvmField val id: Int) : () -> Any? {

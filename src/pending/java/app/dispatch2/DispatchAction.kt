@@ -218,7 +218,7 @@ class DispatchAction : Function0<Any?> {
                     }
                     // The dialog may have closed during loading, in which case only a warning is
                     // logged and the list is left alone.
-                    if (!fragment.isDialogShown()) {
+                    if (!fragment.isActiveAdded()) {
                         val category = LogCategory.CORE
                         if (category.minPriority.value <= 5) {
                             (Logger.instance ?: LoggerDefault).warn(

@@ -42,7 +42,7 @@ import java.io.File
 /**
  * This uses the same caseId dispatch as the other actions, but carries only target and flag.
  */
-class DispatchTask : Function0<Any?> {
+class DispatchTask : Function0<Any?>, Runnable {
 
     val caseId: Int
     val target: Any?
@@ -58,6 +58,11 @@ class DispatchTask : Function0<Any?> {
         this.caseId = caseId
         this.flag = flag
         this.target = target
+    }
+
+    /** Runs the case when posted as a Runnable (o.Scheduler.runDelayed): same as [invoke]. */
+    override fun run() {
+        invoke()
     }
 
     override fun invoke(): Any? {

@@ -33,6 +33,7 @@ import app.jobs.SourceActionFunction
 import app.ui4.AnalyticsParams
 import app.map.util.LocusUtils
 import app.maps.model.BoundsComparator
+import app.dispatch4.ItemActionsFactory as SpeechPhrase
 import svg.render.ContainerViews
 import com.dradenia.android.library.androidCore.ui.containers.TopAppBarView
 import com.dradenia.android.library.androidCore.ui.views.ViewFlipperSafe

@@ -6,6 +6,7 @@ import androidx.compose.ui.unit.dp
 import androidx.recyclerview.widget.RecyclerView
 import app.dialog.BaseDialogFragment2
 import app.dialog.DialogBuilder
+import app.dialog.content
 import app.map.layers.OnlineManager
 import app.map.layers.OnlineMapLayer
 import app.ui4.AnalyticsParams

@@ -373,7 +373,7 @@ class DriveFileSystem : StorageProvider(2) {
         val uRequest = this.request
 
         // log info about current status
-        logW("handleInvalidRequest(${HttpUtils.formatUrl(uRequest.url.toString())}), " +
+        logW("handleInvalidRequest(${HttpUtils.sanitizeUrl(uRequest.url.toString())}), " +
                 "code: $code, msg: $msg")
 
         // handle invalid auth

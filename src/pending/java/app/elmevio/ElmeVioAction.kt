@@ -14,13 +14,14 @@ import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.basic.features.elmeVio.ElmeVioActivity
 import com.dradenia.locus.maps.gui.custom.ScaleView
 import database.TracksDatabase
-import editorui.SaveResultTask
+import app.geocache4.LogsLoader as SaveResultTask
 import scalebar.ScaleOrientation
 import scalebar.StretchDirection
 import weltatra.android.locus.R
 import navigation.AppComponents
 import navigation.ScreenLauncher
 import storage.ItemStorage
+import app.elmevio.EditMode as ElmeVioMode
 
 /**
  * Invoking runs the action picked by actionId. Any id not listed falls back to showing the

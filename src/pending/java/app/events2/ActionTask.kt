@@ -262,7 +262,7 @@ class ActionTask(
                 }
 
                 // hide loading
-                activity.ttsEngine!!.showLoading(false)
+                activity.ttsEngine!!.postLoadingVisibility(false)
             }
 
             10 -> {

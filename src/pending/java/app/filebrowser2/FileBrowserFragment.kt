@@ -359,7 +359,7 @@ abstract class FileBrowserFragment : BaseFileBrowserFragment() {
             if (entry != null) {
                 // Items with id -1 keep their content. The rest get placeholder text and a folder
                 // icon. All of them stay unselectable until the new listing arrives.
-                if (entry.id != -1L) {
+                if (entry.itemId != -1L) {
                     entry.setTitle("\u2588".repeat(10))
                     entry.setDescription("\u2588".repeat(30))
                     entry.iconRes = R.drawable.ic_folder
@@ -435,7 +435,7 @@ abstract class FileBrowserFragment : BaseFileBrowserFragment() {
                 AppPreferences.prim.set("", prefKey)
                 return
             }
-            AppPreferences.prim.set(entry.asString(), prefKey)
+            AppPreferences.prim.set(entry.toJson(), prefKey)
         }
 
     /**
@@ -496,11 +496,11 @@ abstract class FileBrowserFragment : BaseFileBrowserFragment() {
         // Sorting and logout are offered only when no load is running.
         if (!isLoading) {
             // sort menu
-            view.addAction(1002, R.string.sort_by, R.drawable.ic_sort) { }
+            view.addItem(1002, R.string.sort_by, R.drawable.ic_sort) { }
         }
         if (factory.auth.isLoginRequired() && !isLoading) {
             // logout, only for storages with login
-            view.addMenuItem(
+            view.addItem(
                 1003,
                 R.string.logout,
                 R.drawable.ic_open_door,

@@ -389,7 +389,7 @@ class ActionClickListener(
 
             20 -> {
                 val panel = target as InfoPanel
-                val context = panel.owner
+                val context = panel.context
 
                 context.featureManager.update(1, null)
 
@@ -450,7 +450,7 @@ class ActionClickListener(
                     }
                     // Only the option equal to the stored label pref is checked. The pref value
                     // must be a Number, or this throws.
-                    item.checked = (optionId == (panel.labelPref.get() as Number).toInt())
+                    item.checked = (optionId == (panel.pref.get() as Number).toInt())
                     items.add(item)
                 }
 
@@ -540,7 +540,7 @@ class ActionClickListener(
             }
 
             27 -> {
-                (target as ChartEditDialog).updateChart()
+                (target as ChartEditDialog).onDismiss2()
             }
 
             28 -> {

@@ -28,6 +28,7 @@ import app.resource.ResourceLoading
 import app.storeitems.ContainerBuilder
 import app.storeitems.LoadingSwitcher
 import app.toast.Toaster
+import app.toast.ToastDuration
 import app.ui4.AnalyticsParams
 import app.ui4.DialogBuilder
 import app.ui4.DialogType
@@ -169,7 +170,7 @@ class CustomMoveFragment : BaseFileManagerFragment() {
             launchWithLifecycle(events, safeViewLifecycle) {
                 // show toast on success
                 alertSuccess {
-                    getString(R.string.ok).toToast().showLong()
+                    Toaster.show(R.string.ok, ToastDuration.MEDIUM)
                 }
 
                 // show information dialog on error
@@ -182,7 +183,7 @@ class CustomMoveFragment : BaseFileManagerFragment() {
                 }
 
                 alertCanceled {
-                    getString(R.string.file_operation_cancel).toToast().showLong()
+                    Toaster.show(R.string.file_operation_cancel, ToastDuration.MEDIUM)
                 }
             }
             launchWithLifecycle(progress, safeViewLifecycle) {

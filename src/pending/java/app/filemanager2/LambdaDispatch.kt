@@ -299,7 +299,7 @@ internal class LambdaDispatch(
                 try {
                     // An IOException is not rethrown. It goes to connection.b with PROTOCOL_ERROR
                     // passed for both code arguments.
-                    connection.S0.B(2, 0, false)
+                    connection.writePing(false, 2, 0)
                 } catch (e: IOException) {
                     val code = ErrorCode.PROTOCOL_ERROR
                     connection.b(code, code, e)

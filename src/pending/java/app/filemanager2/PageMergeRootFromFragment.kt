@@ -457,7 +457,7 @@ class PageMergeRootFromFragment : BaseFileManagerFragment() {
                     // positive button
                     it.setButton(DialogInterface.BUTTON_POSITIVE, R.string.continu) {
                         // show confirmation
-                        this@PageMergeRootFromFragment.showTransferConfirmation(item.dir, rb.checkedMode)
+                        this@PageMergeRootFromFragment.showTransferConfirmation(item.dir, if (rb.selectedButton == moveButton) TransferMode.MOVE else TransferMode.COPY)
                     }
 
                     // negative button

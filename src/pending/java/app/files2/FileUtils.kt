@@ -657,6 +657,9 @@ object FileUtils {
         }
     }
 
+    /** [deleteQuietly3] under the name its callers use (MapThemes, the calendar's DispatchFunction). */
+    @JvmStatic @JvmOverloads fun delete(file: File?, shouldDeleteSelf: Boolean = true): Boolean = deleteQuietly3(file, shouldDeleteSelf)
+
     @JvmStatic
     fun deleteDirectory(directory: File?, shouldDeleteSelf: Boolean): Boolean {
         // A symlinked directory is refused so that recursion never deletes files inside the link

@@ -74,7 +74,7 @@ class Callback2(val target: Any?, val kind: Int) : Function1<Any?, Any?> {
             1 -> {
                 val fragment = target as SetFilterFragment
                 val text = p2 as String
-                val viewModel = fragment.vm
+                val viewModel = fragment.viewModel
                 val value = LooseValueParser.parseInt(0, text)
                 viewModel.setFilterState(viewModel.getFilterState().copy(cacheTypes = value))
                 return Unit

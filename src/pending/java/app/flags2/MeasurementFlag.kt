@@ -116,7 +116,7 @@ class MeasurementFlag(@JvmField val priority: Int) : ExtrasKey, MeasurementBase,
             // The path is resolved by this class's loader, so the resource must be visible to it;
             // the bytes are read as UTF-8.
             val stream = MeasurementFlag::class.java.classLoader.getResourceAsStream(path)
-            return GeocachingUtils.readText(BufferedReader(InputStreamReader(stream, StandardCharsets.UTF_8)))
+            return BufferedReader(InputStreamReader(stream, StandardCharsets.UTF_8)).readText()
         }
     }
 

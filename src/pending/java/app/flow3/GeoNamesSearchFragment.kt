@@ -16,6 +16,7 @@ import app.files2.FileUtils
 import layouts.ScreenLayout
 import toolbar.rememberToolbarState
 import java.io.File
+import app.flow3.GeoNamesViewModel2 as GeoNamesSourceViewModel
 
 class GeoNamesSearchFragment : BaseViewModelFragment<GeoNamesSourceViewModel>() {
     /**
@@ -38,7 +39,7 @@ class GeoNamesSearchFragment : BaseViewModelFragment<GeoNamesSourceViewModel>() 
         return rememberToolbarState()
     }
 
-    override fun createViewModel(): EventViewModel {
+    override fun createViewModel(): GeoNamesSourceViewModel {
         return viewModel
     }
 

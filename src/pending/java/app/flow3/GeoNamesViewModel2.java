@@ -28,4 +28,13 @@ public final class GeoNamesViewModel2 extends EventViewModel {
         // locations follows changes of the offline search file preference.
         this.locations = AbstractPreference.observeChanges(GeonamesPrefs.offlineSearchFilePref, ViewModelKt.getViewModelScope(this));
     }
+
+    /**
+     * Makes the GeoNames file of this name (the file name without its extension, the form
+     * StageCollector matches the files against) the offline search source, as the picker's row
+     * click does.
+     */
+    public final void selectSource(String name) {
+        GeonamesPrefs.offlineSearchFilePref.setValueWithDefaults(name);
+    }
 }

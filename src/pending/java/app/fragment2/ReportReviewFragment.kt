@@ -11,7 +11,7 @@ import app.ui.scaffold.rememberScaffoldState
 import app.ui.state.collectAsCallbackState
 import app.ui4.AnalyticsParams
 import components.ScreenScaffold as ContentScaffold
-import app.ui6.LoadingPanel
+import app.ui6.LoadingView as LoadingPanel
 import app.ui6.SelectableList
 import app.ui6.SubmitBar
 import app.ui6.AnnotatedText as UiText

@@ -282,9 +282,9 @@ object IntentUriHandler {
         LocusUtils.getDataStore().getSearchDefaults()
 
         // we need to get ID of search provider
-        val fragments = AddonMenuBuilder.buildItems().filterIsInstance<BaseFragment>()
+        val fragments = AddonMenuBuilder.buildSearchItems().filterIsInstance<BaseFragment>()
         val mBaseFragment = fragments.first()
-        val typeId = mBaseFragment.typeId
+        val typeId = mBaseFragment.id
 
         // launch search
         val sp = SearchParams(text, typeId, false, GetLocationParams(name = country))
@@ -683,7 +683,7 @@ object IntentUriHandler {
                         }
                     }
                     val queue = TaskQueue2.instance!!
-                    queue.addTask(LocusActionsTasks.createFromUrl(dataString), true, true)
+                    queue.addTask(LocusActionsTasks.createLocusActionsTask(dataString), true, true)
                 }
             }
 

@@ -545,7 +545,7 @@ class ActionLambda(
                 // that do not use raw locations get the last stored location if one exists,
                 // otherwise the incoming one.
                 if (!skipPrimary.element || consumer != LocationSources.getPrimary()) {
-                    if (consumer.usesRawLocation()) {
+                    if (consumer.isEnabled3()) {
                         consumer.onLocation(location)
                     } else {
                         val last = lastLocation.element

@@ -147,15 +147,15 @@ class FieldNotePublisher(arguments: Bundle?) : EventViewModel() {
      */
     fun loadUsersTrackables(): Boolean {
         // read current user's trackables
-        val rsp1 = GeocachingErrorHandler.api().getUserTrackables(
+        val rsp1 = GeocachingErrorHandler.api().getTrackables(
             1, GcTrackableDto.getVars,
             0,
             50,
         ).execute()
         // On success the trackables are kept and broadcast to listeners. On failure the error goes
         // to the progress holder and nothing is posted.
-        if (rsp1.connectionData.isSuccessful) {
-            trackables = rsp1.data!!.toTypedArray()
+        if (rsp1.isSuccessful) {
+            trackables = rsp1.body()!!.toTypedArray()
             EventDispatcher.getDefault().post(TrackablesLoadedEvent(trackables!!))
             return true
         } else {
@@ -205,13 +205,13 @@ class FieldNotePublisher(arguments: Bundle?) : EventViewModel() {
                     useFavoritePoint = fieldNote.X,
                 ),
             ).execute()
-            if (!rsp1.connectionData.isSuccessful) {
+            if (!rsp1.isSuccessful) {
                 progress.setError(GeocachingErrorHandler.createFailedResult(rsp1, fieldNote.c))
                 return false
             }
             // A successful response without data gives an empty reference code, and that code is
             // still used for the image uploads below.
-            rsp1.data?.referenceCode ?: ""
+            rsp1.body()?.referenceCode ?: ""
         } else {
             // With promote the note is published as a geocache log. The result is cast to
             // GcGeocacheLogDto to read its reference code.
@@ -273,13 +273,13 @@ class FieldNotePublisher(arguments: Bundle?) : EventViewModel() {
 
             // upload
             val rsp2 = if (promote) {
-                GeocachingErrorHandler.api().addGeocacheLogImage(logId, upload).execute()
+                GeocachingErrorHandler.api().uploadLogImage(logId, upload).execute()
             } else {
-                GeocachingErrorHandler.api().addLogDraftImage(logId, upload).execute()
+                GeocachingErrorHandler.api().uploadLogDraftImage(logId, upload).execute()
             }
             // The first failed image upload stops this note. Images already sent stay online and
             // the note is not deleted, so publishing it again creates a new log.
-            if (!rsp2.connectionData.isSuccessful) {
+            if (!rsp2.isSuccessful) {
                 // show error dialog if needed
                 progress.setError(GeocachingErrorHandler.createFailedResult(rsp2, ""))
                 return false
@@ -343,7 +343,7 @@ class FieldNotePublisher(arguments: Bundle?) : EventViewModel() {
             val rsp = GeocachingErrorHandler.api().createTrackableLog(
                 StringUtils.toTrackableLogDto(row),
             ).execute()
-            if (!rsp.connectionData.isSuccessful) {
+            if (!rsp.isSuccessful) {
                 val error = GeocachingErrorHandler.createFailedResult(rsp, row.b)
                 // A 403 saying the trackable must be held cannot succeed on retry. The log is
                 // deleted locally and the loop goes on. Any other failure stops the loop, and the

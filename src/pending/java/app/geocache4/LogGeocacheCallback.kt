@@ -1,6 +1,6 @@
 package app.geocache4
 
-import actions.ActionRunnable
+import app.action4.ActionRunnable
 import android.os.Bundle
 import app.context.AppContextHolder
 import com.dradenia.android.library.geocaching.view.model.GcaTrackableLogType
@@ -16,14 +16,16 @@ import fieldnotes.insertFieldNote
 import fieldnotes.storeFieldNoteDetails
 import fieldnotes.updateFieldNoteImage
 import fieldnotes.updateLogSpinners
+import fieldnotes.getFieldNote
+import fieldnotes.fieldNotesProviderUri
 import app.geocaching2.GeocachingUtils
-import launchers.BundleRunnable
+import app.compose.ActionRunnable as BundleRunnable
 import app.listing.ListItemParams as ActionItem
 import listutils.ListUtils
 import app.errors.LocusException
 import app.camera8.getLocusVersionByPackage
 import app.events2.FieldNoteState
-import matchers.ImageMatcher
+import app.ui.actions.CallbackDispatcher as ImageMatcher
 import weltatra.android.locus.R
 import org.greenrobot.eventbus.EventBus
 import providers.UriBuilder
@@ -34,7 +36,7 @@ import app.resource.ResourceLoading
 import app.resource.FileItem as ResourceState
 import app.resource.ResourceSuccess
 import storage.GeocachingStorage
-import tasks.LogResultRunnable
+import app.dispatch2.DispatchTask as LogResultRunnable
 import app.toast.Toaster
 import app.parcel.UpdateType
 
@@ -138,8 +140,8 @@ class LogGeocacheCallback(
                             val version = getLocusVersionByPackage(context, context.packageName)!!
                             val values = fieldNoteToValues(note)
                             val contentResolver = app.contentResolver
-                            val uri = UriBuilder.getProviderUri(version, UpdateType.UPDATE_05,
-                                "GeocachingDataProvider", "fieldNotes")
+                            val uri = fieldNotesProviderUri(version,
+                                "fieldNotes")
                             // The update counts as successful only when exactly one row changed.
                             // Field note details are stored only in that case.
                             if (contentResolver.update(uri, values, "_id=?", arrayOf(note.a.toString())) == 1) {
@@ -195,7 +197,7 @@ class LogGeocacheCallback(
                         // Stored images are matched against the current ones and removed from this
                         // list as they match. For example, stored {A, B, C} and current {A, B, D}
                         // give: A and B updated, D inserted, C deleted.
-                        val storedImages = GeocachingStorage.loadFieldNote(noteId)!!.Z
+                        val storedImages = getFieldNote(noteId)!!.Z
                         for (image in images) {
                             // image.b is set to noteId before matching and before the image is
                             // written.
@@ -215,8 +217,8 @@ class LogGeocacheCallback(
                                 }
                                 val imageContext = AppContextHolder.app
                                 imageContext.contentResolver.insert(
-                                    UriBuilder.getProviderUri(version!!, UpdateType.UPDATE_05,
-                                        "GeocachingDataProvider", "fieldNoteImages"),
+                                    fieldNotesProviderUri(version!!,
+                                        "fieldNoteImages"),
                                     imageToValues(image, true))
                             }
                         }
@@ -229,8 +231,8 @@ class LogGeocacheCallback(
                             }
                             val imageContext = AppContextHolder.app
                             val contentResolver = imageContext.contentResolver
-                            val uri = UriBuilder.getProviderUri(version!!, UpdateType.UPDATE_05,
-                                "GeocachingDataProvider", "fieldNoteImages")
+                            val uri = fieldNotesProviderUri(version!!,
+                                "fieldNoteImages")
                             contentResolver.delete(uri, "_id=?", arrayOf(image.a.toString()))
                         }
                         // Only a LocusException counts as an image failure; any other exception

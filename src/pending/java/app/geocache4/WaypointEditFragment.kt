@@ -42,9 +42,9 @@ import screens.rememberScreenState
 
 import settings.ClipboardSettings
 
-import state.SavedValueFactory
+import app.map.state.ResourceValueProvider as SavedValueFactory
 
-import tasks.EffectTasks
+import app.poi.ActionItem as EffectTasks
 
 import app.ui6.AnnotatedText
 import ui.BottomSheetLayout
@@ -53,6 +53,7 @@ import app.ui6.ResourceImage
 import ui.RichTextArea
 
 import widgets.IconNameItem
+import app.geocache4.LocationResultLambda as WaypointEditCallback
 
 /**
  * Bottom-sheet screen for editing a waypoint. Edit state lives in WaypointEditViewModel.

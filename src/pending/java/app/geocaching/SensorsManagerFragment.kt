@@ -18,7 +18,7 @@ import app.route.SortComparator
 import app.notify2.SqliteHelper
 import com.dradenia.android.sensors.SensorInfo
 import app.sensor.SensorManager2
-import app.ui.list.ScrollableList
+import app.lists.AppLazyColumn as ScrollableList
 import app.ui.reorder.rememberReorderState
 import app.ui4.AnalyticsParams
 import app.ui6.ItemListWithHeader

@@ -44,7 +44,7 @@ object GeoidHelper {
     @JvmStatic
     fun getGeoid(): ElevationSource = synchronized(lock) {
         // get setting with required Geoid model
-        val prefList = Prefs.allUnitsH.value as PrefList
+        val prefList = Prefs.settingsHolder27.value as PrefList
         val geoidName = prefList.currentValue as String
 
         // if we have already loaded geoid, make sure it's correct

@@ -511,7 +511,7 @@ class GeotaggedMediaModule : LinkFinder, AccountActions, FileBrowserHooks, ItemC
 
 		@JvmStatic
 		fun getTimeZoneId(lat: Double, lon: Double): String? =
-			TimeZoneMapper(PrecisionLevel.LOW).use { mapper -> mapper.findTimeZoneId(lat, lon) }
+			TimeZoneMapper(PrecisionLevel.LOW).use { mapper -> mapper.lookupTimeZone(lon, lat) }
 
 		@JvmStatic
 		fun createReportMessage(code: Int, message: String?, throwable: Throwable?): ErrorInfo {

@@ -55,7 +55,7 @@ class ReportPhotoFragment : HiltFragmentBase<ReportViewModel>() {
     init {
         val ownerProducer = OwnerProducer(this, 4)
         val storeOwnerProducer = OwnerProducer(ownerProducer, 5)
-        val owner = CatalogRequestHandler.createLazy(LazyMode.NONE, storeOwnerProducer)
+        val owner = delegates.LazyFactory.create(LazyMode.NONE, storeOwnerProducer)
         viewModelLazy = ViewModelHolders.create(this, c0_2.getOrCreateKotlinClass(ReportViewModel::class.java), LazyStoreProducer(owner, 28),
                 LazyStoreProducer(owner, 29), LazyFactoryProducer(20, this, owner))
     }
@@ -97,7 +97,7 @@ class ReportPhotoFragment : HiltFragmentBase<ReportViewModel>() {
         if (scope != null) {
             // The restart block lets recomposition call setupContent again with the same action
             // and changed values.
-            scope.block = RestartBlock(this, action, changed, 23)
+            scope.updateScope(RestartBlock(this, action, changed, 23))
         }
     }
 
@@ -178,7 +178,7 @@ class ReportPhotoFragment : HiltFragmentBase<ReportViewModel>() {
         }
         val scope = impl.endRestartGroup()
         if (scope != null) {
-            scope.block = RestartBlockPair(this, scrollState, padding, changed, 8)
+            scope.updateScope(RestartBlockPair(this, scrollState, padding, changed, 8))
         }
     }
 
@@ -199,7 +199,7 @@ class ReportPhotoFragment : HiltFragmentBase<ReportViewModel>() {
         }
         val scope = impl.endRestartGroup()
         if (scope != null) {
-            scope.block = RestartBlock(this, padding, changed, 24)
+            scope.updateScope(RestartBlock(this, padding, changed, 24))
         }
     }
 

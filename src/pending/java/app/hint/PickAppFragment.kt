@@ -28,6 +28,13 @@ class PickAppFragment : BaseDialogFragment2() {
 
     private var loading = false
 
+    /**
+     * True while only launcher apps are listed: the mode [loadApps] last set (true at first, then
+     * inverted by the title action). The app loader (addmaps.BackgroundTask) reads it.
+     */
+    val appsOnly: Boolean
+        get() = loading
+
     override fun createDialog2(savedInstanceState: Bundle?): Dialog {
 
         // build container

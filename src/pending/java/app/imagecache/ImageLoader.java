@@ -37,4 +37,21 @@ public interface ImageLoader {
         }
         ((ImageCache) imageLoader).displayImage(obj, imageView, drawable, n, n2, scale, flag != 0);
     }
+
+    /**
+     * The shared loader ({@link ImageLoaderHolder#getLoader()}), under the name
+     * MapItemsDetailFragment calls it by (2 sites).
+     */
+    public static ImageLoader get() {
+        return ImageLoaderHolder.getLoader();
+    }
+
+    /**
+     * {@link #displayImage} of this loader with every argument given (only the flag's mask bit
+     * 0x40), under the name MapItemsDetailFragment calls it by (2 sites).
+     */
+    public default void load(Object obj, ImageView imageView, Drawable drawable, int n, int n2,
+            ScaleType scaleType, boolean flag) {
+        displayImage(this, obj, imageView, drawable, n, n2, scaleType, flag ? 0x40 : 0);
+    }
 }

@@ -701,7 +701,7 @@ abstract class BaseImporter {
         }
 
         // create session for given track
-        AppHelpers.createTrackSession(track, ActionHandler(27))
+        app.trackedit.TrackSessions.createTrackSession(track, ActionHandler(27))
 
         // add track to core
         if (bufferMode) {

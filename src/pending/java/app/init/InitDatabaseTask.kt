@@ -82,7 +82,7 @@ class InitDatabaseTask : InitializeTask() {
                     queue.closeTask(action, TaskTracking.UNTRACEABLE)
                 }
                 // Sync runs only after every action has been queued.
-                DbSync.syncChanges()
+                DbSync.requestSync()
                 FolderPrefs.pointsRefreshNeeded.value.x(true)
                 FolderPrefs.tracksRefreshNeeded.value.x(true)
 

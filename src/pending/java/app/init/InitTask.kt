@@ -426,16 +426,16 @@ class InitTask(@JvmField val type: Int) : InitializeTask() {
                         if (track == null) {
                             logW("addTrackToMap(), but the track does not exists!", LogCategory.CORE)
                         } else {
-                            val itemStore = LocusUtils.getItemsStore()
-                            val style = MapToolkit.getTrackStyle(track)
-                            itemStore.addItemSync("TrackRecordingService", TrackItem(track, style, null), 12)
+                            val itemStore = LocusUtils.getSettings()
+                            val style = MapToolkit.getStyleForDraw2(track)
+                            itemStore.addItem("TrackRecordingService", TrackItem(track, style, null), 12)
                         }
                     } else if (!TrackRecordRecovery.restartInterruptedTrackRecord(ctx)) {
                         // check possible track record to start
                         var profile: TrackRecordProfile? = null
                         val profileId = TrackRecordSettings.getAutoStartProfilePref().value
                         if (profileId.isNotEmpty()) {
-                            profile = TrackRecordProfiles.getProfile(LooseValueParser.parseLongOrZero(profileId))
+                            profile = TrackRecordProfiles.loadProfile(LooseValueParser.parseLongOrZero(profileId).toInt())
                         }
                         if (profile != null) {
                             // start track record delayed

@@ -350,7 +350,7 @@ class InitializeFragment : BaseDialogFragment2(), InitProcessListener {
         fun updateInfo(info: AnnotatedText, newList: List<AnnotatedText>? = null) {
             // Split entries are joined with a newline and a star bullet. For example, ["a", "b"]
             // gives "a", then " ★ b" on the next line, so the first entry has no bullet.
-            textView.text = newList?.joinToString("\n ${Typography.star} ") { it.text }
+            textView.text = newList?.joinToString("\n \u2605 ") { it.text }
                 ?: info.text
         }
     }

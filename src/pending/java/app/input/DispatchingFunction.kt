@@ -107,7 +107,7 @@ class DispatchingFunction(val type: Int): Function1<Any, Any> {
         }
         12 -> {
             val activityType = p1 as Int
-            ResourceUtils.getStringRes(ActivityRegistry.fromId(activityType).nameRes)
+            ResourceUtils.getStringRes(ActivityRegistry.getActivity2(activityType).nameRes)
         }
         13 -> {
             val (file, _) = p1 as Pair<File?, String?>
@@ -184,7 +184,7 @@ class DispatchingFunction(val type: Int): Function1<Any, Any> {
         25 -> {
             val view = p1 as ListItemView
             view.setMultiline(true)
-            view.setInnerPaddingEnd(ResourceUtils.getDimenPixels(R.dimen.component_padding))
+            view.innerPaddingEnd = ResourceUtils.getDimenPixels(R.dimen.component_padding)
             Unit
         }
         26 -> {

@@ -427,10 +427,10 @@ class BackgroundTask(val type: Int, var result: Any?, val arg: Any?) : TreeVisit
                         if (view != null) {
                             // Dashboard items whose type has no registered updater are left
                             // unchanged.
-                            RefreshRegistry.getUpdater(container.getItemType(i))?.invoke(view, info)
+                            RefreshRegistry.getRefresher(container.getItemType(i))?.invoke(view, info)
                         }
                     }
-                    customTrackStatsContainer.loadingSwitcher.postLoadingVisibility(false)
+                    customTrackStatsContainer.loadingView.postLoadingVisibility(false)
                 }
             }
 

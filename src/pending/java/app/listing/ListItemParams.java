@@ -81,6 +81,13 @@ public final class ListItemParams {
 	}
 
 	/**
+	 * The item's id under the name its Kotlin callers read (`params.id`): the same value as itemId.
+	 */
+	public final long getId() {
+		return itemId;
+	}
+
+	/**
 	 * The separator is added only when the subtitle already has text. For example, subtitle "A"
 	 * plus "B" with ", " gives "A, B".
 	 */

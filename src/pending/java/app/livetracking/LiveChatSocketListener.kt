@@ -205,8 +205,8 @@ class LiveChatSocketListener(
         // LT_WS_STORABLE and sent as a binary frame.
         val webSocket = socket ?: return
         val compressed = LtWsCompressedStorable()
-        compressed.content = storable
-        compressed.type = StorableType.LT_WS_STORABLE
+        compressed.payload = storable
+        compressed.compression = StorableType.LT_WS_STORABLE
         val bytes = compressed.asBytes
         webSocket.send(bytes.toByteString())
     }

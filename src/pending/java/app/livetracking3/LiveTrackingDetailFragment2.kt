@@ -26,6 +26,7 @@ import weltatra.android.locus.R
 import app.error.ErrorInfo
 import labels.SpeechPhrase as LabelItem
 import zc.ListFactory
+import app.widgets.setTextDrawable
 
 /**
  * Dialog for creating or editing [LiveTrackingItem] item.
@@ -95,7 +96,7 @@ class LiveTrackingDetailFragment2 : LiveTrackingDetailFragment() {
         // .. refresh interval
         refreshIntervalInput = basicInfoRootView.findViewById(R.id.input_text_layout_refresh_interval)
         refreshIntervalInput?.editText?.let {
-            ListFactory.setLeadingDrawable(it, R.drawable.ic_label_second)
+            it.setTextDrawable(R.drawable.ic_label_second)
         }
         // An interval of 0 or less leaves the field empty; saving an empty field parses as 0,
         // which is out of range.
@@ -246,11 +247,11 @@ class LiveTrackingDetailFragment2 : LiveTrackingDetailFragment() {
             for (id in item.roomIds) {
                 val room = RoomsHandler.getInstance().findRoom(id.toLong())
                 if (room != null) {
-                    val label = LabelItem(room.a.toString())
+                    val label = LabelItem(room.roomId.toString())
                     // .. text
-                    label.title = room.c
+                    label.title = room.ownerName
                     // .. icon
-                    label.icon = IconLoader.getIcon2(room.b, null, true)
+                    label.icon = IconLoader.getIcon2(room.name, null, true)
                     // .. delete
                     label.actionIcon = R.drawable.ic_cross
                     addLabel(label)

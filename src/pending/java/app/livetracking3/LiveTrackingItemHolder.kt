@@ -1,6 +1,6 @@
 package app.livetracking3
 
-import actions.ActionClickListener
+import app.filemanager2.ActionClickListener
 import android.text.SpannableStringBuilder
 import android.view.LayoutInflater
 import android.view.View

@@ -18,7 +18,6 @@ import app.kml.Placemark;
 import app.locus.util2.ItemSerializer;
 import app.locus.util2.LocusUtils;
 import app.locus.util2.StringPrefMap;
-import app.overlay.MapOverlay;
 import app.picker.StoragePaths;
 import app.ui.helpers.AppHelpers;
 import locus.api.utils.DataWriterBigEndian;
@@ -51,7 +50,7 @@ public final class MapDocument {
     public FolderItem2 rootItem;
 
     // overlay used for drawing data
-    public MapOverlay kmlData;
+    public app.overlay.MapItem kmlData;
 
     /**
      * A non-container root is wrapped in a document whose id is the SHA-1 hex of the file path, so
@@ -124,7 +123,7 @@ public final class MapDocument {
         return null;
     }
 
-    public static MapDocument fromKmlData(MapOverlay overlay) {
+    public static MapDocument fromKmlData(app.overlay.MapItem overlay) {
         MapDocument mapDocument = null;
         if (overlay != null) {
             ArrayList items = overlay.items;

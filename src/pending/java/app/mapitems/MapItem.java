@@ -7,7 +7,6 @@ import app.geo.GeoRect;
 import app.geometry2.MutableRect;
 import app.kml.Placemark;
 import app.map.action.MapContent;
-import app.overlay.MapOverlay;
 
 /**
  * Basic abstract item used for {@link FolderItem2}, {@link OverlayItem}
@@ -72,7 +71,7 @@ public abstract class MapItem {
         // getClass() throws NullPointerException here if the document overlay or the map view is
         // not set yet.
         document.kmlData.getClass();
-        MapContent mapView = MapOverlay.mapView;
+        MapContent mapView = app.overlay.MapItem.mapView;
         mapView.getClass();
         float[] result = mapView.getCooTransform().projectToPixels(point, null);
 

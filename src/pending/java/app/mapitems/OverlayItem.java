@@ -15,7 +15,6 @@ import app.kml.KmlContainer;
 import app.kml.KmlGroundOverlay;
 import app.kml.KmlOverlay;
 import app.kml.Placemark;
-import app.overlay.MapOverlay;
 import app.overlay.RouteLineOverlay;
 
 import weltatra.android.locus.R;
@@ -53,7 +52,7 @@ public final class OverlayItem extends MapItem {
         Iterator<KmlGroundOverlay> iterator = children.iterator();
         for (; iterator.hasNext(); ) {
             KmlGroundOverlay overlay = iterator.next();
-            MapOverlay listener = overlay.listener;
+            app.overlay.MapItem listener = overlay.listener;
 
             if (listener instanceof RouteLineOverlay) {
                 RouteLineOverlay route = (RouteLineOverlay) overlay.listener;
@@ -81,7 +80,7 @@ public final class OverlayItem extends MapItem {
         while (iterator.hasNext()) {
             KmlGroundOverlay overlay = iterator.next();
             if (overlay.listener instanceof RouteLineOverlay) {
-                MapOverlay lOverlay = (RouteLineOverlay) overlay.listener;
+                app.overlay.MapItem lOverlay = (RouteLineOverlay) overlay.listener;
 
                 if (lOverlay.viewport != null) {
                     GeoRect boundingBox = lOverlay.boundingBox;

@@ -9,7 +9,6 @@ import app.geo.GeoRect;
 import app.graphics.ColorUtils;
 import app.kml.Placemark;
 import app.locus.util2.LocusUtils;
-import app.overlay.MapOverlay;
 
 import locus.api.objects.extra.Location;
 import locus.api.objects.geoData.GeoData;
@@ -135,7 +134,7 @@ public final class PlacemarkItem extends MapItem {
             if (currentTrack != null) {
                 // Track bounds come only from its overlay, and only when that overlay has a
                 // viewport. Otherwise the result is null.
-                MapOverlay overlay = LocusUtils.getSettings().findOverlay((GeoData) currentTrack);
+                app.overlay.MapItem overlay = LocusUtils.getSettings().findOverlay((GeoData) currentTrack);
                 if (overlay != null) {
                     if (overlay.viewport != null) {
                         GeoRect boundingBox = overlay.boundingBox;

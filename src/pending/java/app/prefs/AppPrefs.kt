@@ -6,6 +6,7 @@ import app.values.LazyValue
 import com.dradenia.android.library.androidCore.settings.values.PrefBoolean
 import com.dradenia.android.library.androidCore.settings.values.PrefList
 import com.dradenia.android.library.androidCore.settings.values.PrefString
+import com.dradenia.locus.basic.settings.MainMenuNumOfRowsPref
 import com.dradenia.locus.basic.settings.values.PrefDashboardSelection
 import com.dradenia.locus.basic.settings.values.PrefGcPreFillDrafts
 import com.dradenia.locus.basic.settings.values.PrefNavigationPresets
@@ -160,4 +161,11 @@ object AppPrefs {
         // Must run after both options are updated.
         AppContextHolder.fallbackActivity?.featureManager?.updateFeatures()
     }
+
+    /**
+     * The main menu's row count: SupplierSwitch kind 25 builds MainMenuNumOfRowsPref
+     * (KEY_S_MAIN_MAP_NUM_OF_ROWS, "2".."5", default "3"), the value [autoRemoveUnwantedPoints]
+     * holds. Same preference object, typed, under the name MainMenuFragment's two reads use.
+     */
+    val mainMenuItems: Lazy<MainMenuNumOfRowsPref> = lazy { autoRemoveUnwantedPoints.value as MainMenuNumOfRowsPref }
 }

@@ -27,6 +27,11 @@ class GcOfflinizerStartFragment : BaseDialogFragment2() {
     // waypoint IDs
     var wptIds: LongArray? = null
     var wpt: Point? = null
+
+    /** The waypoint ids and the single waypoint under the names the start-button handler (geocaching/mapitems/ActionDispatcher) reads. */
+    val waypointIds: LongArray? get() = wptIds
+    val waypoint: Point? get() = wpt
+
     /**
      * Set in onAttach, which runs before createDialog2 inflates the layout with it, so the dialog
      * must not be built before attach.

@@ -37,4 +37,12 @@ public final class TrackRangeStats {
     public final double getSecondValue() {
         return ((Number) secondValue.getValue()).doubleValue();
     }
+
+    /**
+     * The distance to startIndex ({@link #getSecondValue()}), under the name the navigation
+     * panel's alert lookup calls.
+     */
+    public final double distance() {
+        return getSecondValue();
+    }
 }

@@ -140,6 +140,9 @@ public class AnnotatedText(
         return value.text.length
     }
 
+    /** The plain text of [value] (forwarding member for callers that read `.text`, e.g. InitializeFragment). */
+    public val text: String get() = value.text
+
     /**
      * Appends text
      */

@@ -118,7 +118,7 @@ import reflection.InlineClassSupport
 import reflection.ReflectedCallable
 import reflection.ReflectedClassImpl
 import reflection.UnderlyingTypes
-import route.RouteData
+import app.track2.ElmeVio as RouteData
 import shared.SharedUtils
 import snapshots.GlobalSnapshots
 import sorting.WaypointComparator
@@ -1251,5 +1251,13 @@ abstract class MapToolkit {
          */
         @JvmStatic
         fun getStyleForDraw2(track: Track?): GeoDataStyle = track.getStyleForDraw()
+
+        /**
+         * Callers' access to the top-level [app.util.matchPointsToTrack]: ties the waypoints of
+         * the edited track of [data] (an ElmeVio track session, as the importers pass) to its
+         * track points.
+         */
+        @JvmStatic
+        fun matchPointsToTrack(data: RouteData) = app.util.matchPointsToTrack(data)
     }
 }

@@ -101,6 +101,9 @@ public final class GeocachingErrorHandler {
         return (GeocachingApi)GeocachingErrorHandler.resultLazy.getValue();
     }
 
+    /** Same as {@link #getApi()}, under the name FieldNotePublisher's five requests call. */
+    public static GeocachingApi api() { return getApi(); }
+
     /**
      * Maps the duplicate Found It error to a localized text. A non-blank cacheName is appended,
      * e.g. "msg" and "Home" give "msg, <item label>: 'Home'".

@@ -31,6 +31,12 @@ abstract class UnitFormatter {
         return R.drawable.var_empty
     }
 
+    /** The unit shown to the user: the same as [displayUnitType] (the unit form getIconRes handles). */
+    val selectedUnit: Int get() = displayUnitType
+
+    /** Icon of the given unit: forwards to [getIconRes] (the name the unit pickers call it by). */
+    fun getUnitIcon(unit: Int): Int = getIconRes(unit)
+
     /**
      * Always converts to this formatter's own unitType, not displayUnitType.
      */

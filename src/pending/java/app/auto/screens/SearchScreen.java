@@ -40,7 +40,7 @@ import geo.NestedGeoItem;
 import geo.model.SearchResults;
 import geometry.LocationUtils;
 import app.icons.IconLoader;
-import inject.EntryPointHelper;
+import dagger.hilt.android.EntryPointAccessors;
 import kotlinx.coroutines.Job;
 import app.form.CoroutineLaunchers;
 import app.getlocation.LocationPreferences;
@@ -100,7 +100,7 @@ public final class SearchScreen extends BaseMapScreen implements SearchTemplate.
         // Throws NullPointerException here if the car context is missing, before the repository
         // lookup.
         context.getClass();
-        this.repository = (PlaceSearchRepository) ((AppComponentImpl) EntryPointHelper.getSharedService(
+        this.repository = (PlaceSearchRepository) ((AppComponentImpl) EntryPointAccessors.fromApplication(
                 context, CarEntryPoint.class)).placeSearchRepositoryProvider.get();
 
         Bundle bundle = new Bundle();

@@ -302,7 +302,7 @@ class QuickMenuAdapter : BaseDragPanel {
                 }
             }
             is TrackRecordFragment -> mutableListOf<ListItem>().also { list ->
-                val selectedCount = (PrefDashboard.COLUMN.value as PrefList).int
+                val selectedCount = (PrefDashboard.COLUMN.value as PrefList).getInt()
                 for (i in 0 until selectedCount) {
                     ListItem(i.toLong(), "").apply {
                         // The first and last columns are marked selected and get id = 100dp in

@@ -23,7 +23,7 @@ import app.dialog.DisplayMode
 import app.graphics.IconBuilder
 import app.grid2.GridResultHandler
 import app.locus.background.PaidStorage
-import app.settings.TrackScreenSettings
+import zc.AppHelpers as TrackScreenSettings
 import app.storeitems.LoadingSwitcher
 import app.toast.MessageType
 import app.toast.ToastBuilder

@@ -182,7 +182,7 @@ class ActionDispatcher(val type: Int) : (Any?) -> Any? {
                             } else {
                                 // remember source to restore it once app is visible again
                                 GnssSourceManager.lastSource = GnssSourceManager.currentSource
-                                GnssSourceManager.stopSource(false)
+                                GnssSourceManager.switchToGps(false)
                             }
                         }
                     }

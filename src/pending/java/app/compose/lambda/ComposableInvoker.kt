@@ -26,7 +26,7 @@ import app.form.FormFields
 import app.geotagged.GeotaggedMediaModule
 import app.lambdas.StateLambda
 import app.list.ListItemParams
-import app.log.LogLevels
+import logutils.LogHelper as LogLevels
 import logconfig.LogSettings
 import app.log.LogWriter
 import app.map.online.OnlineMap
@@ -52,7 +52,7 @@ import app.ui6.MessageSeverity
 import app.ui6.ResourceImage
 import app.ui6.SpinnerGroup
 import ui.units.UnitFormatter
-import app.util.StringUtilsHelper
+import app.context.Texts
 import com.dradenia.android.library.attachments.data.Attachment
 import com.dradenia.android.library.dbData.domain.model.filter.DataFilter
 import com.dradenia.kmp.logger.LogCategory
@@ -606,7 +606,7 @@ class ComposableInvoker(captured: Any?, kind: Int) : Function2<Any?, Any?, Any?>
                 val composer = p1 as Composer
                 val flags = p2 as Int
                 if (ComposerUtils.shouldExecute(composer, flags and 1, flags and 3 != 2)) {
-                    val text = StringUtilsHelper.getString(
+                    val text = Texts.formatString(
                         arrayOf<Any?>((reportResult as SuccessResult).reportId),
                         R.string.crash_report_reference_id_X
                     )

@@ -29,7 +29,7 @@ import androidx.core.view.WindowInsetsCompat as WindowInsetsData
 import androidx.compose.ui.layout.ContentScale as ContentScales
 import locus.api.objects.geoData.Point
 import weltatra.android.locus.R
-import modifiers.PaddingModifiers
+import app.layout.compose.SizeModifiers as PaddingModifiers
 import nodeupdate.KeyHashSetter
 import points.PointSorting
 import saving.SaveScope

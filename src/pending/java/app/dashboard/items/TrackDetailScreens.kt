@@ -271,7 +271,7 @@ object TrackDetailScreens {
         val intervalsComputer = remember(track) {
             val distance = UiUtils.getIntervalDistance()
             val computer = IntervalsComputer(IntervalType.DISTANCE, distance)
-            if (AppHelpers.isValidForStats(track, true)) {
+            if (app.ads.AppHelpers.isTrackValid(track, true)) {
                 computer.compute(track)
             }
             computer

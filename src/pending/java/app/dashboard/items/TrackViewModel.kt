@@ -97,13 +97,13 @@ class TrackViewModel(
      * Falls back to an empty title unless the state is success.
      */
     val titleFlow = trackHolder
-        .map { state -> (state as? ResourceSuccess)?.title ?: "" }
+        .map { state -> ((state as? ResourceSuccess)?.item as? Track)?.name ?: "" }
         .stateIn(viewModelScope, m1_2.a(), "")
     /**
      * Falls back to 0 points unless the state is success.
      */
     val countFlow = trackHolder
-        .map { state -> (state as? ResourceSuccess)?.pointCount ?: 0 }
+        .map { state -> ((state as? ResourceSuccess)?.item as? Track)?.points?.size ?: 0 }
         .stateIn(viewModelScope, m1_2.a(), 0)
     /**
      * Elevation is loaded on IO. It is null unless the state is success.
@@ -210,7 +210,7 @@ class TrackViewModel(
         val track = getTrack() ?: return
         // The event identifies tracks by share UUID, so the database id is mapped before
         // comparing.
-        val trackId = AppUtils.getTracksDatabase().getShareUuid(track.id)
+        val trackId = AppUtils.getTracksDatabase().getItemUuid(track.id)
 
         // check if we should react to shared track
         if (event.trackId != trackId) {

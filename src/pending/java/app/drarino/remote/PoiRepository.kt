@@ -387,7 +387,7 @@ class PoiRepository(
 
         // A returned location is requested once to confirm the upload.
         await.headers["location"]?.let {
-            HttpUtils.httpClient.newCall(
+            HttpUtils.sharedClient().newCall(
                 Request
                     .Builder()
                     .url(it)

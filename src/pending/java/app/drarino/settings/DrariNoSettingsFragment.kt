@@ -101,7 +101,7 @@ class DrariNoSettingsFragment : HiltFragment<DrariNoSettingsViewModel>() {
     @Composable
     fun SettingsContent(scrollState: ScrollState, padding: PaddingValues) {
         // Local preferences
-        val showDrariNo = rememberPrefState(DrariNoManager.showDrariNoPref)
+        val showDrariNo = rememberPrefState(DrariNoManager.getShowDrariNoPref())
         val categories = collectPrefAsState(createViewModel().prefCategories)
         val selectedCategories = collectPrefAsState(createViewModel().prefSelectedCategories)
 

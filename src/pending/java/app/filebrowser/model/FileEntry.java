@@ -331,6 +331,18 @@ public final class FileEntry {
         return sb.toString();
     }
 
+    /**
+     * Folder flag under the name the remote storages use (DriveFileSystem sets it from the MIME
+     * type): the same flag as isDirectory.
+     */
+    public final boolean isFolder() {
+        return this.isDirectory;
+    }
+
+    public final void setFolder(boolean folder) {
+        this.isDirectory = folder;
+    }
+
     public final boolean isRoot() {
         // An entry with neither ancestors nor parentId, or with a blank id, counts as a root.
         if (this.children.isEmpty() && this.parentId.length() == 0) {

@@ -42,6 +42,14 @@ public final class PointUtils {
     }
 
     /**
+     * {@link #canShowGeocaching}: the point is a geocache. IntentTaskHandler's point editor calls
+     * it by this name (2 sites: its isGeocache flag and the location-edit lock).
+     */
+    public static boolean isGeocachingPoint(Point point) {
+        return canShowGeocaching(point);
+    }
+
+    /**
      * True when the point is a waypoint of a geocache: the object it holds under "default" is the
      * parent point, and that one carries geocaching data.
      */

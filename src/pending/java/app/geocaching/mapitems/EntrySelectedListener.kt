@@ -2,7 +2,7 @@ package app.geocaching.mapitems
 
 import android.widget.HorizontalScrollView
 import app.dialog.LifecycleFragment
-import app.filebrowser.LocalFileFragment
+import app.filebrowser2.FileBrowserFragment as LocalFileFragment
 import app.filebrowser2.RemoteFileFragment
 import app.filebrowser.entries.FileEntry
 import ui.path.PathItem

@@ -22,7 +22,7 @@ import app.data.DataFiles
 import app.fragment.TransactionUtils
 import app.geocaching.mapitems.model.MapItemsSelection
 import app.imagecache.ImageLoader
-import app.images.ImageScaleType
+import app.imagecache.ScaleType as ImageScaleType
 import app.map.preview.ShowMapTask
 import app.map.draw.RenderUtils
 import app.overlay.ItemStore
@@ -210,7 +210,7 @@ class MapItemsDetailFragment : LifecycleFragment() {
             holder.mapFragment = mapFragment
             mapFragment.getMapContent().setItemStore(ItemStore())
             mapFragment.getMapContent().itemFilter = filter
-            mapFragment.setClickEnabled(!isNull)
+            mapFragment.setMapEnabled(!isNull)
             mapFragment.setOnMapReadyAction(ShowMapTask(28, holder, mapFragment, sourceFile))
             val transaction = (holder.context as MapFragmentHost).supportFragmentManager.beginTransaction()
             transaction.add(mapView.id, mapFragment)
@@ -269,7 +269,7 @@ class MapItemsDetailFragment : LifecycleFragment() {
         val info = RenderUtils.countItems(sourceFile)
         // a single track gets its statistics, other content only the counts
         if (info.tracks == 1 && info.points + info.tracks + info.overlays + info.others == 1) {
-            val track = RenderUtils.getTracks(sourceFile)[0] as Track
+            val track = RenderUtils.tracks(sourceFile)[0] as Track
             val trackStats = track.L0
             val dashItems = ArrayList<ListItem>()
             // The time row is always added but hidden unless trackStats.f is above 0; the speed
@@ -303,9 +303,9 @@ class MapItemsDetailFragment : LifecycleFragment() {
             adapter.paddingTop = 0
             adapter.paddingRight = 0
             adapter.paddingBottom = 0
-            adapter.itemSpacing = AppContext.dpToPx(2.0f).toInt()
-            adapter.refresh()
-            adapter.attachTo(container, container)
+            adapter.itemMargin = AppContext.dpToPx(2.0f).toInt()
+            adapter.reload()
+            adapter.bindViews(container, container)
             itemInfoTable.addView(container)
             if (lifecycleEvent === ViewLifecycleEvent.ON_RESUME) {
                 b_2.g0(container)

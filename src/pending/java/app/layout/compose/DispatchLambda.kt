@@ -206,7 +206,7 @@ class DispatchLambda : (Any?) -> Any? {
                 // Here argument is read as a string resource id.
                 builder.text = ResourceUtils.getStringRes(argument)
                 builder.icon = IconBuilder.from(R.drawable.ic_track_record).build()
-                builder.secondaryIcon = IconBuilder.from(iconRes).build()
+                builder.actionIcon = IconBuilder.from(iconRes).build()
                 builder.actionHandler = ToastAction(0, onClick)
                 return Unit
             }

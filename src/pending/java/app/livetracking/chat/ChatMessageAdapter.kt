@@ -73,7 +73,7 @@ class ChatMessageAdapter(private val activity: LiveTrackingChatActivity, list: A
                                 // text content needs no extra view
                             }
                             is ChatWaypointContent -> {
-                                val createdView = AppHelpers.createListItemView(activity, item, activity.itemClickListener.value, null)
+                                val createdView = AppHelpers.createListItemView(activity, item, activity.waypointClickListener.value, null)
                                 if (linearLayout == null) {
                                     linearLayout = LinearLayout(activity).apply {
                                         orientation = LinearLayout.VERTICAL

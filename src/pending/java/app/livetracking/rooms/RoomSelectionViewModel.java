@@ -129,6 +129,14 @@ public final class RoomSelectionViewModel extends EventViewModel {
     }
 
     /**
+     * The room being edited: the pending room that createRoom() sets and the edit form shows
+     * (RoomEditListener reads it as editedRoom). Null when nothing is being edited.
+     */
+    public final Room getEditedRoom() {
+        return this.pendingRoom;
+    }
+
+    /**
      * False when there is no pending room; otherwise true only for a negative roomId.
      */
     public final boolean isNewRoom() {

@@ -812,6 +812,14 @@ public abstract class TrackNavigator extends LocationTracker {
                 + this.distanceToTrack;
     }
 
+    /**
+     * The route alerts the navigation panel shows: {@link #navigationPoints} (the track's warnings
+     * of zoom level 50, each with its range), read by Kotlin callers as {@code alerts}.
+     */
+    public final ArrayList<Pair<TrackRangeStats, Warning>> getAlerts() {
+        return navigationPoints;
+    }
+
     public final long getTimeFromStart() {
         if (this.selectedPoint != null) {
             return this.timeFromStart;

@@ -28,7 +28,7 @@ import app.dashboard5.DashboardUtils
 import app.dialog.DialogBuilder
 import app.dialog.AppDialog
 import app.dialog.BaseDrawerActivity as ActivityContext
-import app.files.FileChangeListener
+import watch.FileWatchListener as FileChangeListener
 import app.files.FileUtils
 import app.geo.GeoPoint
 import app.geo.intent.PointUtils

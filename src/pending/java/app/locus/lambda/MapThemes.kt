@@ -167,7 +167,7 @@ object MapThemes {
                 val next = when (part) {
                     ".." -> current.getParent()
                     "." -> continue
-                    else -> current.child(part)
+                    else -> current.findByName(part)
                 }
                 if (next != null) {
                     current = next
@@ -202,7 +202,7 @@ object MapThemes {
                     missing.add(currentPath)
                 }
             } else {
-                if (current.source.isDirectory()) {
+                if (current.document.isDirectory()) {
                     if (LogCategory.CORE.minPriority.value <= 5) {
                         (Logger.instance ?: LoggerDefault).warn(
                             Logger.buildTag(LogCategory.CORE, null),
@@ -381,7 +381,7 @@ object MapThemes {
                     }
                 }
 
-                return StyleExtra(layer, mName, provider.getIconDrawable(), list)
+                return StyleExtra(layer, mName, provider.iconDrawable, list)
             }
         }
 
@@ -407,7 +407,7 @@ object MapThemes {
                         }
                     }
 
-                    return StyleExtra(layer, mName, provider.getIconDrawable(), list)
+                    return StyleExtra(layer, mName, provider.iconDrawable, list)
                 }
 
                 // check if here is MbTiles source
@@ -973,7 +973,7 @@ object MapThemes {
      */
     fun refreshAllLayers(t: ThemeVersion?) {
         // refresh main map and map tools content
-        for (m in listOfNotNull(LocusUtils.getMapContent(), MapToolsProvider.mapContent)) {
+        for (m in listOfNotNull(LocusUtils.getMapContent(), MapToolsProvider.mapView)) {
             // The main map state and the map tools content are refreshed with the same version
             // filter. Either of them may be absent.
             refreshLayerStyles(m, t)
@@ -1145,7 +1145,7 @@ object MapThemes {
                     if (isInsideDirectory(legendsDir, lPath)) {
                         // Overwrites any earlier copy, so the shown legend always matches the
                         // current archive.
-                        FilesFileUtils.writeToFile(inp3, lPath)
+                        FilesFileUtils.writeStream(inp3, lPath)
                         IntentHelper.viewFile(activity, lPath, false)
                         return
                     }
@@ -1210,7 +1210,7 @@ object MapThemes {
             }
             // get directory for theme and find resources
             val themesPath = getThemesDirectory()!!.getPath2()!!
-            val rawFile = FilesFileUtils.getFile(File(themesPath), d.dirPath, d.fileName)
+            val rawFile = FilesFileUtils.resolveChildren(File(themesPath), d.dirPath, d.fileName)
             val res = StorageFile(rawFile)
             val rFile = if (res.exists(false)) res else null
             if (rFile != null) {

@@ -75,7 +75,7 @@ object RootDirHelper {
             allowExternal = true
         }
 
-        return StorageRoots.collectRoots(
+        return StorageRoots.getPossibleRootDirs(
             allowExternal,
             getBooleanRes(R.bool.ext_app_root_allow_app_private, true),
             getBooleanRes(R.bool.ext_app_root_allow_app_private_media, true),

@@ -93,6 +93,13 @@ public abstract class RenderUtils {
         return b.computeBounds();
     }
 
+    /**
+     * {@link #computeBounds}, under the name MapItemsDetailFragment and ShowItemTask call it by.
+     */
+    public static GeoRect getBounds(MapItem root) {
+        return computeBounds(root);
+    }
+
     public static final ArrayList<MapItem> collectItems(MapItem root) {
         final ArrayList<MapItem> items = new ArrayList<>();
         forEachLeaf(root, item -> items.add((MapItem) item));

@@ -75,6 +75,9 @@ class SearchViewModel(
      */
     private val eventChannel = MutableSharedFlow<Boolean>(extraBufferCapacity = 1)
 
+    /** The same event flow, for the search field's focus handler (actions7/DispatchLambda) to emit into. */
+    val focusRequests: MutableSharedFlow<Boolean> get() = eventChannel
+
     private val filterFlow = MutableStateFlow(params)
 
     /**

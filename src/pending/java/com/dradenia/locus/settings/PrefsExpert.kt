@@ -236,6 +236,12 @@ object PrefsExpert {
     val compassLight = displayPref0
 
     /**
+     * The same pref as [compassLight] (KEY_B_COMPASS_IN_WHITE_COLOR), typed, for Kotlin callers
+     * that read it as `lightTheme.value.get()`: CompassFragment picks its light or dark layout by it.
+     */
+    val lightTheme: kotlin.Lazy<PrefBoolean> = lazy { displayPref0.value as PrefBoolean }
+
+    /**
      * Smoothing window of the hardware compass, in samples (KEY_S_HARDWARE_COMPASS_FILTER, 1 to 50,
      * default 10): the orientation sensor averages azimuth, pitch and roll over this many readings.
      */

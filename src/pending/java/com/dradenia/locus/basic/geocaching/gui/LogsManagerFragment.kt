@@ -37,6 +37,10 @@ class LogsManagerFragment : BaseDialogFragment2() {
     private lateinit var listView: RecyclerView
     lateinit var fabAction: FloatingActionButton
 
+    /** The logs list ([listView]) under the name the loader callbacks (DispatchAction) use. */
+    val rvContainer: RecyclerView
+        get() = listView
+
     private lateinit var mainView: FrameLayout
 
     /**

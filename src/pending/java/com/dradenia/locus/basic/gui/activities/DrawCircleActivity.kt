@@ -27,6 +27,11 @@ class DrawCircleActivity : BaseActivity(), GeneratedComponentManager<Any> {
     private lateinit var locationPanel: GetLocationPanelView
     lateinit var colorViewColorLine: ColorPickerPanelView
 
+    /** The location panel under the name the view-setup lambda (actions7/DispatchLambda) uses. */
+    var cooView: GetLocationPanelView
+        get() = locationPanel
+        set(value) { locationPanel = value }
+
     override fun handleBackPress2(source: NavigationSource): Boolean {
         // When the base class does not handle Back, the screen is cancelled, so Back is always
         // consumed.

@@ -84,6 +84,9 @@ class PrefGcPreFillDrafts : PrefCustom(
         private lateinit var formatBaseLayout: InputTextLayout
         private lateinit var formatTimeLayout: InputTextLayout
 
+        /** The base-format field (R.id.itl_format_base) for the insert-variable click handler (filter/Callback2). */
+        val itlFormatBase: InputTextLayout get() = formatBaseLayout
+
         // build fragment dialog
         @SuppressLint("InflateParams")
         override fun buildDialog(savedState: Bundle?, pref: PrefCustom): AppDialog {

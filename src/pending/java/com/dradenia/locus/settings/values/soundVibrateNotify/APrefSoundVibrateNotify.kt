@@ -63,6 +63,9 @@ abstract class APrefSoundVibrateNotify(
         }
     }
 
+    /** Same as [setupListItem]: the name the settings screens (live tracking, ZenvaRio) call it by. */
+    fun bindListItem(view: ListItemView, activity: BaseDrawerActivity) = setupListItem(view, activity)
+
     abstract fun createItem(prefs: PaidStorage): NotifySettings
 
     /**

@@ -207,6 +207,9 @@ open class PrefString(
         }
     }
 
+    /** Same as [getInt], under the name MainMenuFragment's two row-count reads call. */
+    fun getValueAsInt(): Int = getInt()
+
     /**
      * Value as integer. Value cached.
      */

@@ -158,4 +158,16 @@ class ColorPickerPanelView : AbstractComposeView {
         super.setEnabled(enabled)
         enabledState = enabled
     }
+
+    companion object {
+        /**
+         * A colour picked in the panel's widget, handled as the widget's callback in Content does:
+         * the view shows the new colour, then its listener is told. Callback2 (case 12) calls it.
+         */
+        @JvmStatic
+        fun onColorSelected(view: ColorPickerPanelView, newColor: Int) {
+            view.colorState = newColor
+            view.onColorChangedListener?.invoke(newColor)
+        }
+    }
 }

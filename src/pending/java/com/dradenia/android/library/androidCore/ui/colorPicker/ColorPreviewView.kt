@@ -109,4 +109,16 @@ class ColorPreviewView : AbstractComposeView {
         super.setEnabled(enabled)
         enabledState = enabled
     }
+
+    companion object {
+        /**
+         * A colour picked for the view, handled as the picker launcher's callback in Content does:
+         * the view shows the new colour, then its listener is told. Callback2 (case 13) calls it.
+         */
+        @JvmStatic
+        fun onColorSelected(view: ColorPreviewView, newColor: Int) {
+            view.colorState = newColor
+            view.onColorChangedListener?.invoke(newColor)
+        }
+    }
 }

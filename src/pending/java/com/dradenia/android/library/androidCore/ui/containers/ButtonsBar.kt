@@ -60,6 +60,13 @@ class ButtonsBar : LinearLayout {
         longClickListeners[findButtonId(v)]?.onLongClick(v) ?: false
     }
     private val clickListeners = HashMap<Long, View.OnClickListener?>()
+
+    /**
+     * The bar's shared click and long-click listeners (they route by the id a button has in
+     * buttonViews), for buttons made outside the bar and then added to it.
+     */
+    val onButtonClick: View.OnClickListener get() = onClickListener
+    val onButtonLongClick: View.OnLongClickListener get() = onLongClickListener
     val longClickListeners = HashMap<Long, ButtonLongClickListener>()
 
     // color of the content (texts and icons)

@@ -73,7 +73,7 @@ public final class PointDotIcons {
 	private static void drawBitmapCentered(Canvas canvas, float x, float y, 
 			Bitmap bitmap, int width, int height) {
 		canvas.drawBitmap(bitmap, x - ((float) width) / 2f, y - 
-				((float) height) / 2f, CompassPaints.bitmapPaint);
+				((float) height) / 2f, CompassPaints.BITMAP_PAINT);
 	}
 	
 	/**

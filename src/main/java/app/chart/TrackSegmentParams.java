@@ -3,7 +3,7 @@ package app.chart;
 import java.util.ArrayList;
 
 import app.values.ULong;
-import graphics.ColorFormat;
+import d4.ColorFormat;
 
 /**
  * The colour is kept as a raw long and compared through ULong.equalsImpl; segments compare by list
@@ -37,7 +37,7 @@ public final class TrackSegmentParams {
 
     public final String toString() {
         // The colour is printed through ColorFormat.toStringImpl, not as the raw long.
-        String c = ColorFormat.toStringImpl(colorUndefined);
+        String c = ColorFormat.toHexString(colorUndefined);
         return "TrackSegmentParams(colorUndefined=" + c + ", segments=" + this.segments + ")";
     }
 }

@@ -867,7 +867,7 @@ abstract class AppHelpers {
             if (scope != null) {
                 // The restarter gets the caller's original changed value rather than dirty, so a
                 // restart redoes the comparisons from scratch.
-                scope.block = HeadingReadoutRestarter(heading, changed, finalModifier)
+                scope.updateScope(HeadingReadoutRestarter(heading, changed, finalModifier))
             }
         }
 
@@ -994,7 +994,7 @@ abstract class AppHelpers {
             }
             val scope = session.endRestartGroup()
             if (scope != null) {
-                scope.block = FovControlRestarter(fovSetting, computedFov, onFovChange, finalModifier, changed)
+                scope.updateScope(FovControlRestarter(fovSetting, computedFov, onFovChange, finalModifier, changed))
             }
         }
 
@@ -1079,7 +1079,7 @@ abstract class AppHelpers {
             }
             val scope = session.endRestartGroup()
             if (scope != null) {
-                scope.block = LabelRestarter(fovInfo, modifier, changed, 20)
+                scope.updateScope(LabelRestarter(fovInfo, modifier, changed, 20))
             }
         }
 
@@ -1186,7 +1186,7 @@ abstract class AppHelpers {
             }
             val scope = session.endRestartGroup()
             if (scope != null) {
-                scope.block = OverlayRestarter(fovInfo, magneticInfo, heading, fovSetting, onFovChange, changed)
+                scope.updateScope(OverlayRestarter(fovInfo, magneticInfo, heading, fovSetting, onFovChange, changed))
             }
         }
 
@@ -1262,7 +1262,7 @@ abstract class AppHelpers {
             }
             val scope = session.endRestartGroup()
             if (scope != null) {
-                scope.block = MagneticLabelRestarter(magneticInfo, modifier, changed, 8)
+                scope.updateScope(MagneticLabelRestarter(magneticInfo, modifier, changed, 8))
             }
         }
 
@@ -1367,7 +1367,7 @@ abstract class AppHelpers {
             if (scope != null) {
                 // The restarter receives the resolved enabled and modifier together with the
                 // original defaults, so a restart applies the same defaults again.
-                scope.block = FieldRowRestarter(
+                scope.updateScope(FieldRowRestarter(
                     labelRes,
                     icon,
                     onIconClick,
@@ -1377,6 +1377,7 @@ abstract class AppHelpers {
                     rowModifier,
                     changed,
                     defaults
+                )
                 )
             }
         }

@@ -47,7 +47,7 @@ import app.progress.ProgressDialogFragment;
 import app.remote2.ActionItem;
 import app.sensor.ActionDispatcher;
 import app.ui4.ViewUtils;
-import app.uri.UriBuilder;
+import fieldnotes.FieldNotesKt;
 import app.locus.util2.LocusUtils;
 import app.calibration.ui.CalibrationParams;
 import app.context.AppContextHolder;
@@ -204,11 +204,11 @@ public final class MultiActionHandler implements ComponentFactory, OnDialogButto
                         LocusVersion version = LocusUtilKt.getLocusVersion(versionContext, versionContext.getPackageName());
                         ContentResolver contentResolver = context.getContentResolver();
                         UpdateType updateType = UpdateType.UPDATE_05;
-                        Uri notesUri = UriBuilder.getProviderUri(version, updateType, "GeocachingDataProvider", "fieldNotes");
+                        Uri notesUri = FieldNotesKt.fieldNotesProviderUri(version, "fieldNotes");
                         noteArgs[0] = String.valueOf(j);
                         int deletedCount = contentResolver.delete(notesUri, "_id=?", noteArgs);
                         ContentResolver imagesResolver = context.getContentResolver();
-                        Uri imagesUri = UriBuilder.getProviderUri(version, updateType, "GeocachingDataProvider", "fieldNoteImages");
+                        Uri imagesUri = FieldNotesKt.fieldNotesProviderUri(version, "fieldNoteImages");
                         imageArgs[0] = String.valueOf(j);
                         // Images are deleted no matter how many note rows were removed. Only the
                         // note count decides success.

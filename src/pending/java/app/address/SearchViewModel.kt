@@ -13,6 +13,9 @@ import androidx.lifecycle.viewModelScope
 import app.address2.AddressEntity2
 import app.address2.City2
 import app.address2.OfflineGeocoder
+import app.address2.findCities
+import app.address2.findStreets
+import app.address2.getStreetsNum
 import app.address2.Street
 import app.collections.LongSet
 import app.mapfiles.openSpatialiteDatabase

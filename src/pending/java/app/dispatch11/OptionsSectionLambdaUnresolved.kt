@@ -114,10 +114,10 @@ object OptionsSectionLambdaUnresolved {
         if (bytes.size != 0) {
             var storable: LtWsCompressedStorable? = LtWsCompressedStorable()
             storable!!.read(bytes)
-            if (storable.type != chat.content.StorableType.LT_WS_STORABLE_CONTAINER) {
+            if (storable.compression != chat.content.StorableType.LT_WS_STORABLE_CONTAINER) {
                 storable = null
             }
-            val content = storable?.storable
+            val content = storable?.payload
             if (content is LtWsStorableContainer) {
                 container = content
             }
@@ -183,7 +183,7 @@ object OptionsSectionLambdaUnresolved {
     fun saveUnsent() {
         synchronized(this) {
             val container = LtWsStorableContainer()
-            val items = container.items
+            val items = container.storables
             val queues = (tertiary as HashMap<Long, LinkedList<ltqueue.UnsentMessage>>).values
             val list = ArrayList<LtWsStorable>()
             val iterator = queues.iterator()
@@ -202,8 +202,8 @@ object OptionsSectionLambdaUnresolved {
             val storage = securestore.SecureStorage.sec
             val type = chat.content.StorableType.LT_WS_STORABLE_CONTAINER
             val storable = LtWsCompressedStorable()
-            storable.storable = container
-            storable.type = type
+            storable.payload = container
+            storable.compression = type
             val asBytes = storable.getAsBytes()
             storage.put(asBytes, "KEY_BA_LT_CHAT_UNSENT_V3")
         }

@@ -204,7 +204,7 @@ class DispatchAction : Function0<Any?> {
                     if (flag) {
                         // keep the checked state of entries already shown in the list
                         val existingAdapter = fragment.rvContainer.adapter as FieldNoteAdapter?
-                        existingAdapter?.items5?.let { oldItems ->
+                        existingAdapter?.items?.let { oldItems ->
                             for (builtEntry in builtItems) {
                                 for (oldEntry in oldItems) {
                                     // This is a nested scan costing old × new comparisons, and if

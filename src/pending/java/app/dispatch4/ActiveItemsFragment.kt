@@ -203,7 +203,7 @@ class ActiveItemsFragment : LifecycleFragment() {
                         title = document.displayName
                         subtitle = ""
                         icon = document.metadata?.let { o ->
-                            val name = o.item.iconG2
+                            val name = o.item.icon
                             // Icon names starting with "http" come from the image cache, others
                             // from local bitmaps. Without metadata the folder icon is used.
                             if (name.startsWith("http")) {

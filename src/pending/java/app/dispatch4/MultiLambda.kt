@@ -72,7 +72,7 @@ import points.PointFactory
 import pointsdb.PointsDb
 import power.PowerState
 import prefactions.PrefClickAction
-import prefcallbacks.PrefCallback
+import app.platform.StateHolder as PrefCallback
 import recording.RecordingPanel
 import recording.RecordingStarter
 import recording.RecordingState

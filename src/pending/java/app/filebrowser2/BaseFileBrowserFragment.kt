@@ -29,6 +29,9 @@ abstract class BaseFileBrowserFragment : Fragment(), StateProvider {
     /** [fileBrowserActivity] in the require-form the pages call; throws when not attached to it. */
     fun requireFileBrowserActivity(): FileBrowserActivity = fileBrowserActivity
 
+    /** [fileBrowserActivity] in the getter form the path labels call (EntrySelectedListener). */
+    fun getBrowserActivity(): FileBrowserActivity = fileBrowserActivity
+
     /** [actModel] in the require-form the pages call. */
     fun requireBrowserModel(): FileBrowserModel = actModel
 

@@ -182,7 +182,7 @@ abstract class FileBrowserFragment : BaseFileBrowserFragment() {
         if (model.goBack()) {
             return true
         }
-        requireFileBrowserActivity().closeBrowser()
+        requireFileBrowserActivity().navigateBackOrFinish()
         return true
     }
 

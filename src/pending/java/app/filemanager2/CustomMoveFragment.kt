@@ -33,7 +33,7 @@ import app.ui4.AnalyticsParams
 import app.ui4.DialogBuilder
 import app.ui4.DialogType
 import app.ui4.toDisplayTextDefault
-import app.volume.StorageVolume
+import app.locus.rootdir.RootDir as StorageVolume
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault

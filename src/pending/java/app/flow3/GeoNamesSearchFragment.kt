@@ -49,7 +49,9 @@ class GeoNamesSearchFragment : BaseViewModelFragment<GeoNamesSourceViewModel>() 
         val name = FileUtils.removeExtension(file.name)
         // Keyed on name and this fragment, so the click lambda is recreated only when the file
         // name changes.
-        val onClick = remember(name, this) { { viewModel.selectSource(name) } }
+        // A pick closes the picker, as the compiled twin of this click does (SwitchedTask kind 28:
+        // set the pref, then close the dialog); dismiss() is the close the base hands setupContent.
+        val onClick = remember(name, this) { { viewModel.selectSource(name); dismiss() } }
         ListItemView(
             title = { SourceTitle(name) },
             description = { SourceDescription(name) },

@@ -18,7 +18,7 @@ import locus.api.android.features.geocaching.fieldNotes.FieldNote;
 public final class FieldNoteAdapter
         extends ListItemAdapter {
 
-    public final ArrayList items;
+    public final ArrayList<ListItemParams> items;
 
     public FieldNoteAdapter(LogsManagerFragment fragment, ArrayList items) {
         super(fragment.getContext(), items);

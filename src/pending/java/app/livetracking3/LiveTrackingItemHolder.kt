@@ -89,7 +89,7 @@ class LiveTrackingItemHolder(
         iconBuilder.iconRes = iconFunc
         iconBuilder.tintColor = iconColor
         listItemView.setMenuItem(
-            iconBuilder.build(),
+            iconBuilder.buildDrawable(),
             startStopAction
         )
 

@@ -8,7 +8,9 @@ import java.util.List;
 
 import app.map.action.MapContent;
 import app.values.Pair2;
+import locus.api.objects.geoData.GeoData;
 import locus.api.objects.geoData.Point;
+import locus.api.objects.geoData.Track;
 
 /**
  * Store of the items drawn over a map, each under a unique name. Items are kept ordered by
@@ -227,6 +229,26 @@ public class ItemStore {
                     return found;
                 }
             }
+        }
+        return null;
+    }
+
+    /**
+     * The stored item that draws the geo data (also inside overlay groups): for a track its
+     * TrackItem, found by the track's id as {@link #getTrackItemById(long)} finds it (a KML
+     * document's PlacemarkItem holds the track of that item and reads its bounds from it); for a
+     * point the point layer holding it ({@link #findEntry(long)}).
+     *
+     * @return the item, or null when the data isn't on the map
+     */
+    @Nullable
+    public MapItem findOverlay(@Nullable GeoData data) {
+        if (data instanceof Track) {
+            return getTrackItemById(data.getId());
+        }
+        if (data instanceof Point) {
+            Pair2<PointLayer, Point> entry = findEntry(data.getId());
+            return entry != null ? entry.getFirst() : null;
         }
         return null;
     }

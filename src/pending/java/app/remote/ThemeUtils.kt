@@ -65,7 +65,7 @@ fun Indicator(dispatcher: Dispatcher, offsetProvider: HorizontalOffsetProvider, 
     val scope = composerImpl.endRestartGroup()
     if (scope != null) {
         // Recomposition re-enters with the same arguments and the caller's original change bits.
-        scope.block = RestartLambda(dispatcher, offsetProvider, changed, 4)
+        scope.updateScope(RestartLambda(dispatcher, offsetProvider, changed, 4))
     }
 }
 
@@ -135,7 +135,7 @@ fun TabLayout(entry: CollectionEntry, dispatcher: Dispatcher, firstContent: Comp
     val scope = composerImpl.endRestartGroup()
     if (scope != null) {
         // Restarts with the caller's original change bits rather than the computed mask.
-        scope.block = TabLayoutRestart(changed, 0, entry, dispatcher, firstContent, secondContent, modifier)
+        scope.updateScope(TabLayoutRestart(changed, 0, entry, dispatcher, firstContent, secondContent, modifier))
     }
 }
 

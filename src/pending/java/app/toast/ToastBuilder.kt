@@ -79,6 +79,18 @@ class ToastBuilder @JvmOverloads constructor(
         actionIcon = loadTinted(resId)
     }
 
+    /**
+     * Sets [text] and returns this builder, for the chained form
+     * `ToastBuilder(type, duration).setText(message).show()`.
+     */
+    fun setText(text: CharSequence?): ToastBuilder {
+        this.text = text
+        return this
+    }
+
+    /** Shows the message as soon as the main thread is free: [show] with no delay. */
+    fun show() = show(0L)
+
     /** Shows the message after [delayMillis] (0 = as soon as the main thread is free). */
     fun show(delayMillis: Long) {
         val handler = Handler(Looper.getMainLooper())

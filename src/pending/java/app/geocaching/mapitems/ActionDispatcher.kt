@@ -28,7 +28,8 @@ import errors.FetchException
 import errors.ThrottleException
 import app.locus.intents.IntentApiHelper
 import app.filemanager2.PageMergeRootFromFragment
-import filemanager.StartActionTask
+import app.form.showLoading
+import app.filemanager2.calcAndStartAction
 import app.files2.FileUtils
 import app.geocaching2.GeocachingUtils
 import java.io.File
@@ -117,10 +118,10 @@ class ActionDispatcher(
                 }
                 // The loading state is set before the IO launch, so the UI shows progress 0 before
                 // any work starts.
-                model.uiState.setLoading(progress = Pair(ResourceUtils.getStringRes(R.string.analyze), 0))
+                model.pendingErrors.showLoading(progress = 0, message = ResourceUtils.getStringRes(R.string.analyze))
                 model.viewModelScope.launch(
                     Dispatchers.IO,
-                    block = StartActionTask(storageFile, firstValue, secondValue, model, mode, null)
+                    block = { calcAndStartAction(storageFile, firstValue, secondValue, model, mode) }
                 )
                 fragment.requireHostActivity().getActivityContext().actionStarted = true
                 true

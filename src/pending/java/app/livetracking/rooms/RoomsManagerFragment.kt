@@ -161,7 +161,7 @@ class RoomsManagerFragment : BaseDialogFragment2() {
         // sharing this view model does not join again.
         if (StringUtils.isNotEmpty(code)) {
             viewModel.accessKey = null
-            viewModel.enteredAccessKey = code
+            viewModel.pendingMessage = code
             // Not null here, because the emptiness check above passed.
             viewModel.uiState.value = RoomEnter(code!!)
             viewModel.joinRoom(code, null)

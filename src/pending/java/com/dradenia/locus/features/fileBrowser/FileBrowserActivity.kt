@@ -250,6 +250,13 @@ class FileBrowserActivity : BaseActivity() {
     }
 
     /**
+     * [navigateBackOrFinish] under the name the path labels call when their "home" item is
+     * picked (EntrySelectedListener; the item is shown only with several sources, and leads back
+     * to the sources list).
+     */
+    fun close() = navigateBackOrFinish()
+
+    /**
      * Show required fragment.
      *
      * @param pageIndex index of page to display

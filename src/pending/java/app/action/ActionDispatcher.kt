@@ -64,6 +64,7 @@ import app.quickadd.QuickAddPointFragment
 import app.dispatch.AddEditReviewFragment
 import app.services.ServiceSearchFragment
 import app.ui6.TextBuilder
+import app.ui6.append
 import app.toast.Toaster
 import app.track4.TrackUtils2
 import app.ui.UiUtils

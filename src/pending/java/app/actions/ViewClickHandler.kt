@@ -388,7 +388,7 @@ class ViewClickHandler(
 				val activity = target as FileManagerActivity
 				val rd = argument as RootDir
 
-				ThreadUtils.runOnActivity(activity, RootDirAction(rd, activity))
+				ThreadUtils.runOnActivity(activity) { RootDirAction(rd, activity).invoke() }
 			}
 
 			19 -> {

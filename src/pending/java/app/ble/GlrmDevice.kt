@@ -55,12 +55,12 @@ public class GlrmDevice(sensorController: SensorController) :
     private val chunkSize = 244
 
     /** Header value of the device. */
-    public val headerBuffer = MeasureSensor(labels = 6)
+    public val headerBuffer = MeasureSensor(6, 0)
 
     override fun locationValue(): MeasureSensor = headerBuffer
 
     /** Data value of the device. */
-    public val dataBuffer = MeasureSensor(labels = 12)
+    public val dataBuffer = MeasureSensor(12, 0)
 
     override fun gnssStatusValue(): MeasureSensor = dataBuffer
 

@@ -114,7 +114,7 @@ class DispatchAction : Function0<Any?> {
                     val lastEntry = fragment.lastEntry
                     // Selection happens only when either entry is null or the paths differ, so
                     // selecting the same path again is a no-op.
-                    if (lastEntry == null || entry == null || lastEntry.path != entry.path) {
+                    if (lastEntry == null || entry == null || lastEntry.path() != entry.path()) {
                         fragment.selectEntry(entry)
                     }
                 } else {

@@ -251,7 +251,7 @@ class Callback2(val target: Any?, val kind: Int) : Function1<Any?, Any?> {
                         GeocachingUtils.packEmDouble(1.6)
                     )
                 }
-                builder.appendStyled(HandlerUtils.toDisplayTextDefault(params.title).toString(), suffix = " ")
+                builder.appendStyled(HandlerUtils.toDisplayTextDefault(params.title).toString(), separator = " ")
                 return Unit
             }
             22 -> {

@@ -112,7 +112,7 @@ class ActionDispatcher(
                 val types = FileBrowserIntents.DEFAULT_TYPES
                 // An empty state passes a null path to the directory picker.
                 val value = state.value as FileEntry?
-                launcher.launch(SelectDirectoryParams(types, null, value?.path), null)
+                launcher.launch(SelectDirectoryParams(types, null, value?.path()), null)
                 Unit
             }
 

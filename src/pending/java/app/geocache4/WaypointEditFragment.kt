@@ -14,6 +14,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.CoroutineScope
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
@@ -99,8 +100,8 @@ public class WaypointEditFragment : BaseViewModelFragment<WaypointEditViewModel>
         )
         // Both values go through rememberSaveable, so they survive configuration changes and key
         // the effects below.
-        val savedState = rememberSaveable(init = remember { SavedValueFactory(3) }) as MutableState<*>
-        val savedKey = rememberSaveable(init = remember { SavedValueFactory(4) }) as String
+        val savedState = rememberSaveable(init = remember { SavedValueFactory(3) } as () -> Any) as MutableState<*>
+        val savedKey = rememberSaveable(init = remember { SavedValueFactory(4) } as () -> Any) as String
         // Keyed on Unit, so the effect starts once when this content enters composition and is
         // disposed when it leaves.
         DisposableEffect(
@@ -109,7 +110,7 @@ public class WaypointEditFragment : BaseViewModelFragment<WaypointEditViewModel>
         )
         LaunchedEffect(
             Unit,
-            remember(savedState, this, savedKey) { EffectTasks(this, savedState, savedKey, null, 6) },
+            remember(savedState, this, savedKey) { EffectTasks(this, savedState, savedKey, null, 6) as suspend CoroutineScope.() -> Unit },
         )
     }
 

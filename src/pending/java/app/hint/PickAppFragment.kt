@@ -38,7 +38,7 @@ class PickAppFragment : BaseDialogFragment2() {
     override fun createDialog2(savedInstanceState: Bundle?): Dialog {
 
         // build container
-        val containerViews = ContainerBuilder(requireActivity(), ActionDispatcher())
+        val containerViews = ContainerBuilder(requireActivity(), ActionDispatcher(7))
             .build(0)
 
         // save result

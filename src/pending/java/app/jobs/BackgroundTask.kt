@@ -446,7 +446,7 @@ class BackgroundTask(val type: Int, var result: Any?, val arg: Any?) : TreeVisit
                 // Where scoped storage limits external access, the file is shared directly instead
                 // of showing a dialog with its path.
                 if (!AndroidVersion.isAndroid11 || !RootDirHelper.isExternalStorageLimited()) {
-                    val dialog = DialogBuilder(activity, DialogType.INFO, null as CharSequence?)
+                    val dialog = DialogBuilder(activity, DialogType.INFO)
                     val message = ResourceUtils.getStringFormat(arrayOf(storageFile.getPath2()), R.string.field_notes_exported_to_X)
                     dialog.message = message
                     val nonsense = DashboardActionListener(2, activity, storageFile)

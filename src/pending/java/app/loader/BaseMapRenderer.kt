@@ -280,7 +280,7 @@ internal abstract class BaseMapRenderer(
         // basic rendering settings
         val mapSizeConfig = MapSizeConfig()
 
-        val lazyConfig = lazy(ConfigSupplier<Unit>(22))
+        val lazyConfig = lazy(ConfigSupplier(id = 22))
 
         /**
          * Snapshot of current map transformation - center position, rotation and view size

@@ -105,4 +105,20 @@ public class SpatialDatabase {
             throw new SQLException("Closing the database failed", e);
         }
     }
+
+    /**
+     * The database file: the path of the connection's JDBC URL, which AppHelpers.openSpatialiteDatabase
+     * builds as "jdbc:sqlite:" plus the file's absolute path. Null when the URL can't be read or is not
+     * a SQLite file URL (e.g. an in-memory database).
+     */
+    public java.io.File getFile() {
+        try {
+            String url = connection.getMetaData().getURL();
+            String prefix = "jdbc:sqlite:";
+            return url != null && url.startsWith(prefix) && !url.contains(":memory:")
+                    ? new java.io.File(url.substring(prefix.length())) : null;
+        } catch (java.sql.SQLException e) {
+            return null;
+        }
+    }
 }

@@ -74,20 +74,11 @@ public final class OfflineGeocoder extends ok1 {
     }
 
     /**
-     * The database file this geocoder was opened on: the path of its JDBC URL, which
-     * AppHelpers.openSpatialiteDatabase builds as "jdbc:sqlite:" plus the file's absolute path.
-     * Null when the URL can't be read or is not a SQLite file URL (e.g. an in-memory database).
+     * The database file this geocoder was opened on ({@link SpatialDatabase#getFile()}).
      */
     @Nullable
     public final java.io.File getDatabaseFile() {
-        try {
-            String url = getDatabase().connection.getMetaData().getURL();
-            String prefix = "jdbc:sqlite:";
-            return url != null && url.startsWith(prefix) && !url.contains(":memory:")
-                    ? new java.io.File(url.substring(prefix.length())) : null;
-        } catch (SQLException e) {
-            return null;
-        }
+        return getDatabase().getFile();
     }
 
     /**

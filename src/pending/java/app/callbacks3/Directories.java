@@ -331,19 +331,10 @@ public final class Directories extends ok1 {
     }
 
     /**
-     * The POI database file these queries run on: the path of its JDBC URL, which
-     * AppHelpers.openSpatialiteDatabase builds as "jdbc:sqlite:" plus the file's absolute path.
-     * Null when the URL can't be read or is not a SQLite file URL (e.g. an in-memory database).
+     * The POI database file these queries run on ({@link SpatialDatabase#getFile()}).
      */
     public final java.io.File getFile() {
-        try {
-            String url = ((SpatialDatabase) this.a).connection.getMetaData().getURL();
-            String prefix = "jdbc:sqlite:";
-            return url != null && url.startsWith(prefix) && !url.contains(":memory:")
-                    ? new java.io.File(url.substring(prefix.length())) : null;
-        } catch (java.sql.SQLException e) {
-            return null;
-        }
+        return ((SpatialDatabase) this.a).getFile();
     }
 
     /**

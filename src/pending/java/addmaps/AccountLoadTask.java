@@ -93,7 +93,7 @@ public final class AccountLoadTask extends TreeVisitor {
                     return;
                 } else {
                     ErrorInfo errorInfo = backupResult.info;
-                    ActivityHelpers.runIfActivityAlive(filterStore.host, null, ComposableLambdaFactory.instance(new ComposeLambda(errorInfo, 16), true, 1956789343));
+                    zc.AppHelpers.runIfActivityAlive(filterStore.host, null, ComposableLambdaFactory.instance(new ComposeLambda(errorInfo, 16), true, 1956789343));
                     return;
                 }
             default:

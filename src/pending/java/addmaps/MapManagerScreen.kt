@@ -94,7 +94,7 @@ open class MapManagerScreen : DisplayModeMenuBase() {
      * Assumes the host is MapManagerActivity; the cast throws under any other activity.
      */
     final override fun initTabContent() {
-        (mActivity as MapManagerActivity).registerFragment(this)
+        (host as MapManagerActivity).registerFragment(this)
     }
 
     /**
@@ -230,7 +230,7 @@ open class MapManagerScreen : DisplayModeMenuBase() {
     }
 
     final override fun createDecorator(): ItemButtonClickListener {
-        return MapItemButtonListener(this)
+        return MapSourceMenuHandler(this)
     }
 
     final override fun getDefaultDisplayMode(): Int {
@@ -307,8 +307,8 @@ open class MapManagerScreen : DisplayModeMenuBase() {
                     ResourceImage(R.drawable.ic_add)
                 ))
         )
-        val activity = mActivity as MapManagerActivity
-        q.setFabAction(R.drawable.ic_add, Directories(activity, 0))
+        val activity = host as MapManagerActivity
+        q.setFabAction(R.drawable.ic_add, AddMapsClickListener(activity, 0))
     }
 
     /**
@@ -328,7 +328,7 @@ open class MapManagerScreen : DisplayModeMenuBase() {
         }
 
         // warn user
-        HintHelper.addColoredHintInfo(container, "CHV_API30_EXT_MAPS", MapScreenCallback(this, 1))
+        HintHelper.addColoredHintInfo(container, "CHV_API30_EXT_MAPS", LocationResultLambda(this, 1))
     }
 
     /**
@@ -339,8 +339,8 @@ open class MapManagerScreen : DisplayModeMenuBase() {
         super.onCreate(bundle)
         org.greenrobot.eventbus.EventBus.getDefault().register(this)
         LocusUtils.getDataStore().getFileActions()
-        val activity = mActivity
-        val callback = MapScreenCallback(this, 0)
+        val activity = host
+        val callback = LocationResultLambda(this, 0)
         activity.supportFragmentManager.setFragmentResultListener(
             instanceId,
             activity,

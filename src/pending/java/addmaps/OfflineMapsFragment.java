@@ -334,7 +334,7 @@ public class OfflineMapsFragment extends DisplayModeMenuBase {
                 Toaster.showAlert(R.string.unexpected_problem);
                 return;
             }
-            PaidStorage.shared.putPref(getStringResult.text, "KEY_S_OSM_WANDERREITKARTE_SUBSCRIPTION");
+            PaidStorage.prim.putPref(getStringResult.text, "KEY_S_OSM_WANDERREITKARTE_SUBSCRIPTION");
             Toaster.showShort(toaster, R.string.process_successful);
             // The activity is finished first; the follow-up task is posted on the fragment's
             // handler to run 1000 ms later.

@@ -96,14 +96,14 @@ class CaseInvoker(val kind: Int) : Function1<Any?, Any?> {
         12 -> Unit
         13 -> {
             // true when the text is not a valid port number
-            qn0.v_2.J0(p1.let { it as String })?.let { it !in 1..65535 } ?: true
+            (p1 as String).toIntOrNull()?.let { it !in 1..65535 } ?: true
         }
         14 -> qn0.o_2.Z0(p1 as String)
         15 -> qn0.o_2.Z0(p1 as String)
         // Same port rule as kind 13: "0" or "70000" gives true, and a null parse result also gives
         // true.
         16 -> {
-            qn0.v_2.J0(p1.let { it as String })?.let { it !in 1..65535 } ?: true
+            (p1 as String).toIntOrNull()?.let { it !in 1..65535 } ?: true
         }
         17 -> {
             DataChannels.channelC.set(p1 as Boolean)

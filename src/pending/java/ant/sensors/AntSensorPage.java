@@ -85,7 +85,7 @@ public final class AntSensorPage extends AntSensorBase {
                     BaseApplication app = AppContextHolder.getApp();
 
                     MultiActionListener errorCallback = new MultiActionListener(this, 25);
-                    connection = t80.h_2.l(activity, app, new r80.c_2(), callback, errorCallback);
+                    connection = t80.h_2.l(activity, app, new app.zalreto.BikePowerService(), callback, errorCallback);
                 } else {
                     BaseApplication app = AppContextHolder.getApp();
 
@@ -93,7 +93,7 @@ public final class AntSensorPage extends AntSensorBase {
                     // parseInt throws NumberFormatException.
                     int deviceNumber = Integer.parseInt(sensor.sensor.deviceId);
                     MultiActionListener errorCallback = new MultiActionListener(this, 25);
-                    connection = t80.h_2.j(app, deviceNumber, new r80.c_2(), callback, errorCallback);
+                    connection = t80.h_2.j(app, deviceNumber, new app.zalreto.BikePowerService(), callback, errorCallback);
                 }
 
                 return connection;
@@ -103,7 +103,7 @@ public final class AntSensorPage extends AntSensorBase {
                 MultiActionListener callback = new MultiActionListener(this, 28);
                 SensorController sensor = this.controller;
 
-                Integer id = qn0.v_2.J0(sensor.sensor.deviceId);
+                Integer id = kotlin.text.StringsKt.toIntOrNull(sensor.sensor.deviceId);
                 int deviceNumber = 0;
 
                 // A null parse result and a parsed id of 0 both leave deviceNumber at 0, which

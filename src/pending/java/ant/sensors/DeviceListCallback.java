@@ -13,7 +13,7 @@ public final class DeviceListCallback implements t80.c_2 {
     public void w(t80.h_2 result, s80.d_2 resultCode, s80.b_2 initialState) {
         // The result must be an r80.g_2, the request type DeviceListPage creates; anything else
         // throws ClassCastException.
-        t80.h_2 request = (r80.g_2) result;
+        t80.h_2 request = (app.zalreto.GeocacheService) result;
         if (this.owner.handleAccessResult(request, resultCode, initialState)) {
             Message msg = Message.obtain();
 

@@ -49,11 +49,11 @@ public final class DeviceListPage extends AntSensorBase {
         Bundle params = new Bundle();
         params.putInt("int_RequestAccessMode", 300);
 
-        r80.g_2 geocache = new r80.g_2();
+        app.zalreto.GeocacheService geocache = new app.zalreto.GeocacheService();
 
         new Semaphore(1);
         // Set before h_2.k so the request already carries its callback when the connection starts.
-        geocache.A = listCallback;
+        geocache.geocacheHolder = listCallback;
         return t80.h_2.k(app, params, geocache, new t80.d_2(), callback, stateCallback);
     }
 

@@ -10,13 +10,13 @@ public final class PageConfigCallback implements t80.c_2 {
     @Override
     public void w(t80.h_2 result, s80.d_2 resultCode, s80.b_2 initialState) {
 
-        r80.e_2 request = (r80.e_2) result;
+        app.zalreto.EnvironmentService request = (app.zalreto.EnvironmentService) result;
         TemperaturePage owner = this.owner;
         // Only when handleAccessResult accepts the result: C gets a fresh callback before o(201)
         // is issued.
         if (owner.handleAccessResult(request, resultCode, initialState)) {
 
-            request.C = new PageConfigCallback(owner);
+            request.temperatureListener = new PageConfigCallback(owner);
 
             request.o(201);
         }

@@ -56,7 +56,7 @@ public final class TemperaturePage extends AntSensorBase {
 
             MultiActionListener errorCallback = new MultiActionListener(this, 25);
 
-            connection = t80.h_2.l(activity, app, new r80.e_2(), callback, errorCallback);
+            connection = t80.h_2.l(activity, app, new app.zalreto.EnvironmentService(), callback, errorCallback);
         } else {
             BaseApplication app = AppContextHolder.getApp();
 
@@ -65,7 +65,7 @@ public final class TemperaturePage extends AntSensorBase {
             int deviceNumber = Integer.parseInt(sensor.sensor.deviceId);
 
             MultiActionListener errorCallback = new MultiActionListener(this, 25);
-            connection = t80.h_2.j(app, deviceNumber, new r80.e_2(), callback, errorCallback);
+            connection = t80.h_2.j(app, deviceNumber, new app.zalreto.EnvironmentService(), callback, errorCallback);
         }
 
         return connection;

@@ -10,7 +10,7 @@ import app.fullscreen.ScreenPresentation as ok1
 import app.ui.common.CommonUtils
 import app.ui6.AnnotatedText
 import components.ScreenScaffold
-import dispatch.DispatchingFunction
+import app.input.DispatchingFunction
 import app.list.ListItemParams
 import weltatra.android.locus.R
 import prefs.AppFeatures
@@ -75,7 +75,7 @@ class AppInfoDashboardFragment : BaseViewModelFragment<AppInfoViewModel>() {
             ?.let { items.add(ListItemParams(0L, ActionRunner(it, 14))) }
         ContentHolderUrls.supportUrl.get().takeUnless { it.isBlank() }
             ?.let { items.add(ListItemParams(0L, ActionRunner(it, 15))) }
-        items.add(ListItemParams(0L, MenuFunctionAction(this, 1)))
+        items.add(ListItemParams(0L, InfoItemBuilder(this, 1)))
         // The whole section, header included, is skipped when the feature is off.
         if (AppFeatures.moreFunctionsEnabled.value) {
             items.add(CommonUtils.header(R.string.app_info_more_functions))

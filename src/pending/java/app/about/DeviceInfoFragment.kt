@@ -321,7 +321,7 @@ class DeviceInfoFragment : BaseViewModelFragment<UpdateCheckViewModel>() {
 
     fun buildStorageInfo(): Array<SingleInfo> {
         // currentMap may be null, and the row then shows "Unknown".
-        val currentMap = LocusUtils.getSettings().getCurrentMap()
+        val currentMap = LocusUtils.getMapContent().getActiveLayer()
         // For both dbPointsItemsSize and dbTracksItemsSize, second is shown as visible and first
         // as total.
         return arrayOf(

@@ -145,7 +145,7 @@ class SpinnerSelectionListener(
                             // Browsing is limited to database extensions and starts in the maps
                             // directory.
                             request.supportedFormats = FileTypes.databaseExtensions
-                            request.baseUri = Prefs.getDirectoryX().mapsDirectory.currentValue
+                            request.baseUri = Prefs.getDirectoryX().currentValue
                             FileBrowserIntents.startFileBrowser(
                                 dialog,
                                 request

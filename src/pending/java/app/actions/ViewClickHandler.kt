@@ -31,7 +31,6 @@ import app.filemanager2.FileManagerCallback
 import app.filemanager2.PageMoveRootFragment
 import app.util.AppUtils as FilterStore
 import org.locationtech.jts.geom.Geometry
-import app.geo.GeoBounds
 import app.geocaching2.GeocachingUtils
 import app.getstring.GetStringFragment
 import app.web.ManualPage as ManualTarget
@@ -404,12 +403,12 @@ class ViewClickHandler(
 				val bounds = argument as Ref.ObjectRef<*>
 
 				// open fragment where user can control what he wants to download
-				val activity = listener.Y()!! as BaseDrawerActivity
-				val area = bounds.element as GeoBounds
+				val activity = listener.activity!! as BaseDrawerActivity
+				val area = bounds.element as Geometry
 				val fragment = UpdatesDialogFragment()
 				val bundle = Bundle()
 				// The area reaches the dialog only as bytes under "area".
-				bundle.putByteArray("area", GeometryUtils.toBytes(area))
+				bundle.putByteArray("area", GeometryUtils.toWkb(area))
 				fragment.setArguments(bundle)
 				GeocachingUtils.showFragment(
 						activity,
@@ -456,7 +455,7 @@ class ViewClickHandler(
 				// close dialog and scroll to the end of the scroll view
 				dialog.dismiss()
 				// Int.MAX_VALUE as the y target aims at the bottom of the content.
-				fragment.nsvContent.v(0, Int.MAX_VALUE, false)
+				fragment.nsvContent.smoothScrollTo(0, Int.MAX_VALUE)
 			}
 
 			25 -> {

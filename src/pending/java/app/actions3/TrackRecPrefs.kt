@@ -122,7 +122,7 @@ fun buildTrainingAutoStartPref(profile: TrackRecordProfile): ListPreferenceWithI
 
     entryValues.add(AnnotatedText(R.string.disabled))
     // Disabled is stored as "-1". Each event is stored by its createdAt value as text.
-    entryAliases.add(-1L.toString())
+    entryAliases.add((-1L).toString())
     icons.add(IconBuilder().also {
         it.iconSmallId = R.drawable.ic_cross
     }.createDrawable())

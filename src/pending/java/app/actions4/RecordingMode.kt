@@ -24,7 +24,7 @@ import app.layout.compose.ErrorReporter
 import app.livetracking2.LiveTrackingStarter
 import app.locus.background.PaidStorage
 import com.dradenia.locus.basic.features.liveTracking.custom.LiveTrackingCustomService
-import app.locus.util2.StorageUtils
+import app.locus.util2.LocusUtils as StorageUtils
 import app.map.util.GeoHelper
 import app.map.util.ProfileUtils
 import app.mapscreen.MapScreenHelper

@@ -61,10 +61,10 @@ class OfflineSearchHandler(
                 // Street count for the chosen city; a null query result or a missing database
                 // gives 0.
                 vm.currentCityStreetsNum = if (geocoder != null) {
-                    geocoder.database.queryForObject(
+                    geocoder.database.queryFirst(
                         String.format(OfflineGeocoder.STREET_COUNT_QUERY, selectedCity.id),
                         null
-                    ) { cursor -> cursor.getInt(0) } ?: 0
+                    ) { cursor -> if (cursor.next()) cursor.getInt(1) else 0 } ?: 0
                 } else {
                     0
                 }

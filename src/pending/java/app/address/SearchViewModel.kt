@@ -333,7 +333,7 @@ class SearchViewModel(savedStateHandle: SavedStateHandle) : EventViewModel() {
                 tempList.add(dfis)
             }
         }
-        Collections.sort(tempList, SortComparator<Any>(14))
+        Collections.sort(tempList, SortComparator(14))
 
         houses.clear()
         houses.addAll(tempList)

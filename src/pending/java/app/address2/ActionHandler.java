@@ -114,7 +114,7 @@ public final class ActionHandler implements Function1 {
             case 0: {
                 ResultSet res = (ResultSet) obj;
                 try {
-                    Street street = OfflineGeocoder.readStreetRow(res);
+                    Street street = OfflineGeocoder.readGeometryRow(res);
                     return street;
                 } catch (SQLException e) {
                     Log2.logError(e);

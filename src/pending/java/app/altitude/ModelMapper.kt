@@ -13,7 +13,7 @@ import app.ui6.AnnotatedText
 import app.ui6.DropdownItemParams
 import app.text2.MatchHolder
 import app.text2.parseFloatValue
-import app.layout.measure.MeasureItem
+import androidx.compose.ui.layout.Placeable.PlacementScope as MeasureItem
 import com.dradenia.android.library.atlas.data.local.model.CountryEntity
 import com.dradenia.android.library.geocaching.domain.model.SearchRequest
 import com.dradenia.android.library.geocaching.view.model.GcaSize
@@ -64,7 +64,7 @@ class ModelMapper(
                 // whether the item is available for the current badge / platform
                 val j = (p0 as FeedItem).categories
                 if (j.contains("android-lma-free")) {
-                    !RankBadges.free.isUnlocked()
+                    !RankBadges.silverAndGold.isUnlocked()
                 } else if (j.contains("android-lma-silver")) {
                     RankBadges.silver.isUnlocked()
                 } else if (!j.contains("android-lma-gold")) {

@@ -24,7 +24,7 @@ import app.resource.FileItem;
 import app.resource.ResourceError;
 import app.resource.ResourceSuccess;
 import app.store.ui.StoreDetailState;
-import app.text.CharsetConstants;
+import kotlin.text.Charsets;
 import app.tokens.TokenUtils;
 import app.ui.common.CommonUtils;
 import app.util15.MapUtils;
@@ -41,7 +41,7 @@ import com.dradenia.locus.api.v2.client.ClientDevice;
 import com.dradenia.locus.api.v2.client.ClientInfoContainer;
 import com.dradenia.locus.api.v2.server.ResponseStatus;
 
-import json.JsonFormat;
+import json.JsonWriterConfig;
 import json.JsonObject;
 
 import weltatra.android.locus.R;
@@ -97,7 +97,7 @@ public abstract class StoreServerUtils {
 		String string2 = "history";
 		HttpUrl.Builder builder2 = buildStoreUrl(string, string2);
 		JsonObject p = createClientInfo(null).toJson();
-		byte[] bytes = JsonObject.toJsonString(p, JsonFormat.DEFAULT).getBytes(CharsetConstants.DEFAULT);
+		byte[] bytes = JsonObject.toJsonString(p, JsonWriterConfig.DEFAULT).getBytes(Charsets.UTF_8);
 		// Here the client info travels in the URL as Base64. Flag 0 is Base64.DEFAULT, which wraps
 		// lines, so the value can contain newlines.
 		builder2.addQueryParameter("Authorization", Base64.encodeToString(bytes, 0));
@@ -248,7 +248,7 @@ public abstract class StoreServerUtils {
 			JsonObject clientInfo = createClientInfo(callback).toJson();
 			// Client info is sent as a "Locus " prefixed JSON header. Request-specific headers are
 			// applied afterwards.
-			builder.header("Authorization", "Locus ".concat(JsonObject.toJsonString(clientInfo, JsonFormat.DEFAULT)));
+			builder.header("Authorization", "Locus ".concat(JsonObject.toJsonString(clientInfo, JsonWriterConfig.DEFAULT)));
 			request.applyHeaders(builder);
 			Response response = HttpUtils.executeRequest(builder.build(), null, null);
 			// The finally block closes the response on every path, but a retry runs inside this

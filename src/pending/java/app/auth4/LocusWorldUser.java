@@ -472,8 +472,8 @@ public final class LocusWorldUser {
 
                 long startTime = premiumSub.startTime;
                 long endTime = premiumSub.endTime;
-                boolean autoRenewing = premiumSub.autoRenewing;
-                long lastPurchaseTime = premiumSub.lastPurchaseTime;
+                boolean autoRenewing = premiumSub.autoRenew;
+                long lastPurchaseTime = premiumSub.lastPaidTime;
 
                 ActiveSubscriptionParams subscriptionParams = new ActiveSubscriptionParams(
                         id,

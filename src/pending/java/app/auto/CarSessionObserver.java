@@ -115,7 +115,7 @@ public final class CarSessionObserver implements DefaultLifecycleObserver {
         // repeated destroy does not invalidate again.
         if (NotificationState.carHandler != null) {
             NotificationState.carHandler = null;
-            worker.invalidated = true;
+            worker.cancelled = true;
         }
 
         // update notification

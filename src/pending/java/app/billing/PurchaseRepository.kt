@@ -297,7 +297,7 @@ class PurchaseRepository(
                     loadItemDetailsStep()
                 }
                 InitState.DETAILS -> queryAndProcessPurchases()
-                InitState.READY -> {
+                InitState.INITIALIZED -> {
                 }
                 InitState.FAILED -> {
                 }
@@ -399,7 +399,7 @@ class PurchaseRepository(
                 // first step is to download all data
                 scheduleNextStep()
             }
-            InitState.READY -> {
+            InitState.INITIALIZED -> {
                 if (category.minPriority.value <= 3) {
                     (Logger.instance ?: LoggerDefault).debug(
                         Logger.buildTag(category, null), "  - already initialized", null

@@ -7,7 +7,7 @@ import app.bluetooth3.ConfiguredSensor
 import app.bluetooth3.SensorValue
 import app.logging.LogCategories
 import app.sensor.SensorController
-import ble.gatt.BleCharacteristic
+import ble.gatt.CharacteristicUuid as BleCharacteristic
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import sensor.AssistModeParser

@@ -247,7 +247,7 @@ public final class FolderSorter {
                 sortInverse, new PropertyMapper(17), new PropertyMapper(18));
 
         // add all sorted items
-        List<FolderItem> items = allSorted.stream().map(n -> (FolderItem) n.b).collect(Collectors.toList());
+        List<FolderItem> items = allSorted.stream().map(n -> (FolderItem) n.getSecond()).collect(Collectors.toList());
         // Points and tracks are merged and sorted as one list, so they can interleave. They are
         // appended after the folders already in output.
         output.addAll(items);

@@ -15,7 +15,7 @@ public final class LambdaInvoke3 implements kotlin.jvm.functions.Function1 {
      */
     @Override
     public final Object invoke(Object arg) {
-        f5.a_2 tristate;
+        androidx.compose.ui.state.ToggleableState tristate;
         Boolean value = null;
         boolean handled = false;
         switch (this.label) {
@@ -38,8 +38,8 @@ public final class LambdaInvoke3 implements kotlin.jvm.functions.Function1 {
                 // When the check fails, value stays null, scope is untouched and false is
                 // returned.
                 if (value != null) {
-                    tristate = value.booleanValue() ? f5.a_2.On : f5.a_2.Off;
-                    d5.x_2.o(this.scope, tristate);
+                    tristate = value.booleanValue() ? androidx.compose.ui.state.ToggleableState.On : androidx.compose.ui.state.ToggleableState.Off;
+                    androidx.compose.ui.semantics.SemanticsPropertiesKt.setToggleableState(this.scope, tristate);
                     handled = true;
                 }
 
@@ -51,8 +51,8 @@ public final class LambdaInvoke3 implements kotlin.jvm.functions.Function1 {
                 }
 
                 if (value != null) {
-                    tristate = value.booleanValue() ? f5.a_2.On : f5.a_2.Off;
-                    d5.x_2.o(this.scope, tristate);
+                    tristate = value.booleanValue() ? androidx.compose.ui.state.ToggleableState.On : androidx.compose.ui.state.ToggleableState.Off;
+                    androidx.compose.ui.semantics.SemanticsPropertiesKt.setToggleableState(this.scope, tristate);
                     handled = true;
                 }
 

@@ -102,7 +102,7 @@ public final class LambdaInvoke4 implements kotlin.jvm.functions.Function2 {
                     androidx.compose.ui.text.font.FontWeight textWeight = androidx.compose.ui.text.font.FontWeight.Companion.getBold();
                     long color = this.index;
                     ComponentsKt.StyledLabel(new AnnotatedText(logText, null, color, 0L, textWeight, 234), 0L, null, 0L, null, null, null, 0L, null, 0L, 0,
-                            false, 0, 0, null, null, false, new d2.k1_2(1.0F, true), composerImpl, 8, 0, 262142);
+                            false, 0, 0, null, null, false, new androidx.compose.foundation.layout.LayoutWeightElement(1.0F, true), composerImpl, 8, 0, 262142);
                     long textColor = ((ColorScheme) composerImpl.consume(ThemeSelector.local)).text.value;
                     // The builder is remade only when the log or the text colour changed, or
                     // nothing was remembered yet. Otherwise the remembered one is reused.
@@ -136,8 +136,8 @@ public final class LambdaInvoke4 implements kotlin.jvm.functions.Function2 {
                         // Each branch opens a group with its own b0 key and closes it with
                         // q(false). Keys must stay distinct.
                         composerImpl.startReplaceGroup(-1244013944);
-                        androidx.compose.ui.Modifier sizedModifier = SizeModifiers.sizeIn(modifier, s5.h_2.b(this.index), s5.h_2.a(this.index), 0.0F, 0.0F, 12);
-                        t4.w0_2 measurePolicy = androidx.compose.foundation.layout.BoxKt.maybeCachedBoxMeasurePolicy(androidx.compose.ui.Alignment.Companion.getTopCenter(), false);
+                        androidx.compose.ui.Modifier sizedModifier = SizeModifiers.sizeIn(modifier, Float.intBitsToFloat((int) (this.index >> 32)), Float.intBitsToFloat((int) this.index), 0.0F, 0.0F, 12);
+                        MeasurePolicy measurePolicy = androidx.compose.foundation.layout.BoxKt.maybeCachedBoxMeasurePolicy(androidx.compose.ui.Alignment.Companion.getTopCenter(), false);
                         int hashCode = Long.hashCode(composerImpl.getCompoundKeyHash());
                         androidx.compose.runtime.CompositionLocalMap localMap = composerImpl.getCurrentCompositionLocalMap();
                         androidx.compose.ui.Modifier materialized = androidx.compose.ui.ComposedModifierKt.materializeModifier(composerImpl, sizedModifier);

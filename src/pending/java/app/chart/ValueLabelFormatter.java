@@ -29,7 +29,7 @@ public final class ValueLabelFormatter implements ValueFormat {
                 if (sensorType == null) {
                     return "\u200B";
                 }
-                g5.h_2 formattedText = SensorFormatter.formatValue(sensorType, (float) value, useMetric).text;
+                CharSequence formattedText = SensorFormatter.formatValue(sensorType, (float) value, useMetric).text;
                 CharSequence charSequence = formattedText;
                 return formattedText == null ? "\u200B" : charSequence;
             }
@@ -41,7 +41,7 @@ public final class ValueLabelFormatter implements ValueFormat {
                     return "\u200B";
                 }
 
-                g5.h_2 formattedText = SensorFormatter.formatValue(sensorType, (float) value, useMetric).text;
+                CharSequence formattedText = SensorFormatter.formatValue(sensorType, (float) value, useMetric).text;
                 CharSequence charSequence = formattedText;
                 return formattedText == null ? "\u200B" : charSequence;
             }

@@ -198,7 +198,7 @@ public abstract class ColorPickerKt {
                 PaletteItem[] items = new PaletteItem[3];
                 AnnotatedText primaryTitle = new AnnotatedText(R.string.color_picker_primary_colors,
                         new AnnotatedText[0], 0L, 252);
-                List primaryColors = fk0.m.g1(ColorUtils.primaryColors);
+                List primaryColors = kotlin.collections.ArraysKt.toList(ColorUtils.materialColors);
                 items[0] = new PaletteItem(primaryTitle, primaryColors);
                 AnnotatedText applicationTitle = new AnnotatedText(R.string.colors_application, new AnnotatedText[0],
                         0L, 252);
@@ -211,7 +211,7 @@ public abstract class ColorPickerKt {
                         252);
                 // secondary palette shown in a fixed order
                 int[] secondary = new int[20];
-                int[] source = ColorUtils.secondaryColors;
+                int[] source = ColorUtils.accentColors;
                 // This is a permutation of source indices 0-19: each one is used once, with none
                 // dropped or repeated. secondaryColors must hold at least 20 entries, or the copy
                 // throws.
@@ -235,7 +235,7 @@ public abstract class ColorPickerKt {
                 secondary[17] = source[11];
                 secondary[18] = source[1];
                 secondary[19] = source[6];
-                List secondaryColors = fk0.m.g1(secondary);
+                List secondaryColors = kotlin.collections.ArraysKt.toList(secondary);
                 items[2] = new PaletteItem(secondaryTitle, secondaryColors);
                 palettes = kotlin.collections.CollectionsKt.listOf(items);
                 $composer.updateRememberedValue(palettes);

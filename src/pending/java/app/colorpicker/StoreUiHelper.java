@@ -2,7 +2,7 @@ package app.colorpicker;
 
 import android.content.Context;
 
-import app.dispatch19.ContextLocals;
+import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 import app.dispatch19.OffsetSource;
 import app.dispatch19.OffsetSourceImpl;
 import app.dispatch19.VerticalOffsetProvider;
@@ -16,7 +16,7 @@ import app.units2.PackedFloat;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerImpl;
 import runtime.ComposerUtils;
-import g3.LocalKey;
+import androidx.compose.runtime.CompositionLocal;
 import androidx.compose.runtime.State;
 
 import kotlin.jvm.functions.Function0;
@@ -36,7 +36,7 @@ public abstract class StoreUiHelper {
      */
     public static final Function1 rememberStoreItemAction(Function1 onResult, Composer composer, int flags) {
         ComposerImpl composerImpl = (ComposerImpl) composer;
-        BaseDrawerActivity activity = AppHelpers.findHostActivity((Context) composerImpl.consume(ContextLocals.localContext), false);
+        BaseDrawerActivity activity = AppHelpers.findHostActivity((Context) composerImpl.consume(AndroidCompositionLocals_androidKt.getLocalContext()), false);
         // With no inputs, the saved key is never regenerated. It comes from ConfigSupplier once
         // and is restored after recreation, which keeps the dialog and the listener on the same
         // key.
@@ -78,7 +78,7 @@ public abstract class StoreUiHelper {
 
     public static final Modifier createHeightModifier(Composer composer) {
         ComposerImpl composerImpl = (ComposerImpl) composer;
-        LocalKey offsetKey = VerticalOffsetProvider.localOffsetSource;
+        CompositionLocal offsetKey = VerticalOffsetProvider.localOffsetSource;
         // The height bound is the vertical offset from the local offset source, read at
         // composition time.
         float height = PackedFloat.unpack(((OffsetSourceImpl) ((OffsetSource) composerImpl.consume(offsetKey))).offset());

@@ -16,7 +16,7 @@ import app.content.FragmentStateLambda;
 import app.fragmentlambdas.FragmentLambda;
 import app.statelambdas.StateLambda;
 import app.textmenu2.DispatchLambda;
-import app.persistent3.ComposableBlock;
+import androidx.compose.runtime.internal.ComposableLambda;
 import app.persistent3.ComposableLambdaFactory;
 import androidx.compose.runtime.CompositionLocalMap;
 import app.ui.actions.DashboardContentLambda;
@@ -30,7 +30,7 @@ import app.about.MenuFunctionAction;
 import app.about.PrefFunctionsAction;
 import app.actions7.ActionItem;
 import app.dialog.MiscUtilsKt;
-import app.locus.core.DrawableUtils;
+import app.locus.util.AppHelpers;
 import app.imagecache.BitmapLoader;
 import app.cache3.SearchResultViews;
 import app.graphics.ThemeColors;
@@ -306,7 +306,7 @@ public final class SwitchComposeLambda implements Function2 {
                             // still open and close one replace group, so the group structure per
                             // label stays the same.
                             Bitmap bitmap = BitmapLoader.getBitmap2(-1, next.getIconUrl());
-                            Drawable tintedDrawable = bitmap != null ? DrawableUtils.tintDrawable(DrawableUtils.createBitmapDrawable(bitmap, null), ThemeColors.iconTint) : null;
+                            Drawable tintedDrawable = bitmap != null ? AppHelpers.tintDrawable(AppHelpers.createBitmapDrawable(bitmap, null), ThemeColors.iconTint) : null;
                             if (tintedDrawable == null) {
                                 composerImpl.startReplaceGroup(-2837150);
                                 composerImpl.endReplaceGroup();
@@ -372,7 +372,7 @@ public final class SwitchComposeLambda implements Function2 {
                 boolean shouldRender = (changed & 3) != 2;
                 ComposerImpl composerImpl = (ComposerImpl) composer;
                 if (ComposerUtils.shouldExecute(composerImpl, 1 & changed, shouldRender)) {
-                    ComposableBlock content;
+                    ComposableLambda content;
                     // When flag is false, ShowToggleGroup gets null content, so only the
                     // DispatchLambda slot is filled.
                     if (flag) {

@@ -9,7 +9,7 @@ import app.text.TextFieldStyle;
 import app.ui8.SwitchColors;
 import app.ui8.SwitchDefaults;
 import app.ui8.SwitchInteraction;
-import app.values.ContentSlot;
+import kotlin.Function;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -22,7 +22,7 @@ import kotlin.jvm.functions.Function2;
 public final class ComposableHolder implements Function2 {
     public final int kind;
     public final ComposableLambda composable;
-    public final ContentSlot slot;
+    public final Function slot;
     public final Object text;
     public final Object text2;
     public final boolean enabled;
@@ -81,7 +81,7 @@ public final class ComposableHolder implements Function2 {
         Object extra1 = this.extra1;
         Object text2 = this.text2;
         Object text = this.text;
-        ContentSlot slot = this.slot;
+        Function slot = this.slot;
         Composer composable = (Composer)object1;
         // The casts in each branch must match the constructor that set kind; a holder read as the
         // other kind throws ClassCastException.

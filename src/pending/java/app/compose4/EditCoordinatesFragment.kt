@@ -15,7 +15,7 @@ import app.locus.ui.CoordinateFormat
 import app.locus.ui.CoordinateListItem
 import app.locus.ui.Header2
 import app.locus.ui.SystemInfo
-import lists.rememberListState
+import androidx.compose.foundation.rememberScrollState as rememberListState
 import app.dialog.BaseViewModelFragment
 import app.ui6.AnnotatedText
 import components.ScreenScaffold as ItemListWithHeader

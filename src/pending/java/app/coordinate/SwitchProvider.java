@@ -142,7 +142,7 @@ public final class SwitchProvider implements kotlin.jvm.functions.Function0 {
                 ArrayList points = config.ConfigFactory.getPointsDatabase().getItemsByIds(kotlin.collections.CollectionsKt.toLongArray(pointIds));
                 ArrayList pointFolderItems = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(points, 10));
                 for (GeocachePointItem geocachePointItem : (ArrayList<GeocachePointItem>) points) {
-                    long id = geocachePointItem.id;
+                    long id = geocachePointItem.timestamp;
                     // A database point counts as shown when the point DAO still contains it. Any
                     // other point counts as shown when the settings hold an item with that id.
                     pointFolderItems.add(new FolderItem.Point(geocachePointItem,
@@ -160,7 +160,7 @@ public final class SwitchProvider implements kotlin.jvm.functions.Function0 {
                 for (TrackItem trackItem : (ArrayList<TrackItem>) allTracksByIds) {
                     // A track counts as shown when it is currently on the map.
                     trackFolderItems.add(new FolderItem.Track(trackItem,
-                            androidx.compose.runtime.SnapshotStateKt.mutableStateOf(Boolean.valueOf(TrackUtils.isTrackOnMap(trackItem.id)), androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy()), true));
+                            androidx.compose.runtime.SnapshotStateKt.mutableStateOf(Boolean.valueOf(TrackUtils.isTrackOnMap(trackItem.timestamp)), androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy()), true));
                 }
                 // When nothing is shared, both lists are empty and the result is still built.
                 return new kotlin.Triple(kotlin.collections.CollectionsKt.emptyList(), pointFolderItems, trackFolderItems);

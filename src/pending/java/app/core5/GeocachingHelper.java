@@ -128,7 +128,7 @@ public final class GeocachingHelper implements MenuActionHandler, CoroutineKey, 
                 serviceInfo = sbParams.toString();
             }
             // check if we have some additional vars
-            urlParams = StoreServerUtils.storeUri + "/" + serviceInfo;
+            urlParams = StoreServerUtils.endpoint + "/" + serviceInfo;
             if (app.connectivity.StringUtils.isNotEmpty(vars)) {
                 urlParams = urlParams + vars;
             }

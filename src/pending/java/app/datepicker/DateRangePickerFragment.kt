@@ -9,7 +9,7 @@ import androidx.fragment.app.viewModels
 import app.ui4.AnalyticsParams
 import app.dialog.BaseViewModelFragment
 import app.dialog.EventViewModel
-import app.theme.LocalThemeColors
+import theme.ThemeSelector.primaryStyle as LocalThemeColors
 import app.ui6.ModalBottomSheet
 import java.util.Calendar
 import java.util.Date
@@ -23,7 +23,7 @@ class DateRangePickerFragment : BaseViewModelFragment<DateRangeArgs>() {
     @Composable
     override fun setupContent(closeSheet: () -> Unit) {
         // The theme is read here inside composition and passed down as a plain color.
-        val tm = LocalThemeColors.current
+        val tm = LocalThemeColors.current as theme.ColorScheme
         val colorPrimary = tm.primary
         // The picker expects UTC midnight of the local calendar day of the stored times
         val initialStartUtcMillis = viewModel.fromDate?.let { col ->

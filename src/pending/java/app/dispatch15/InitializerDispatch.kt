@@ -83,7 +83,7 @@ class InitializerDispatch(@JvmField val id: Int) : () -> Any? {
             val text = ClipboardHelper.getClipText().toString()
             // Tries the general parser first and falls back to MGRS. A failed MGRS parse becomes
             // null instead of throwing.
-            var location: Location? = DateFormats.parseLocation(text)
+            var location: Location? = app.map.util.GeoHelper.parseLocation(text)
             if (location == null) {
                location = try {
                   val coordinates = CoordinateFormat.MGRS.parseMgrs(text)

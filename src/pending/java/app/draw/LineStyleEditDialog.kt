@@ -20,6 +20,7 @@ import app.context.DisplayUtils
 import app.context.ResourceUtils
 import app.dialog.BaseDialogFragment2
 import app.dialog.DialogBuilder
+import app.dialog.content
 import app.dialog.DisplayMode
 import app.graphics.IconBuilder
 import app.graphics.ThemeColors
@@ -241,7 +242,7 @@ class LineStyleEditDialog : BaseDialogFragment2(), DismissCallback, CompoundButt
 
         // prepare default dialog
         return DialogBuilder(requireContext(), true).also {
-            it.contentComposable = {
+            it.content = {
                 LineStyleEditWidget(getViewModel())
             }
             it.setCustomView(view)

@@ -1,6 +1,6 @@
 package app.draw2;
 
-import adapters.AdapterFactory;
+import com.squareup.moshi.JsonAdapter;
 
 import android.os.Build;
 
@@ -334,7 +334,7 @@ public final class DependencyFactory implements kotlin.jvm.functions.Function0 {
 					uri = null;
 				}
 				if (uri == null) {
-					throw new CodedException("Incorrect Uri defined for AccountService", 13);
+					throw sneakyThrow(new CodedException("Incorrect Uri defined for AccountService", 13));
 				}
 				
 				// Dates in responses are parsed with the yyyy-MM-dd pattern.
@@ -353,7 +353,7 @@ public final class DependencyFactory implements kotlin.jvm.functions.Function0 {
 				// Items labelled ITEM_PURCHASE map to Purchase and ITEM_SUBSCRIPTION to
 				// Subscription.
 				Object adapter = new PolymorphicAdapterFactory(AvailableItemDto.class, labels, subtypes, null).withSubtype(AvailableItemDto.Subscription.class, "ITEM_SUBSCRIPTION").nullSafe();
-				JsonAnnotationFactory annotations = JsonAnnotationFactory.create(JsonFactory.buildMoshi((Object[])adapters, new AdapterFactory[]{(AdapterFactory)adapter}, 4));
+				JsonAnnotationFactory annotations = JsonAnnotationFactory.create(JsonFactory.create((Object[])adapters, new JsonAdapter.Factory[]{(JsonAdapter.Factory)adapter}, 4));
 				LogCategory category = LogCategory.Companion.getCORE();
 				if (category.getMinPriority().getValue() <= 3) {
 					ILogger logger = Logger.instance;

@@ -24,7 +24,6 @@ import json.JsonObject
 import parser.JsonParser
 import app.jsonext.getJsonObject
 import app.jsonext.getString
-import app.jsonmap.JsonMapParser
 import geometry.model.LiveTrackingStore
 import app.locus.util2.parseIso
 import app.mime.mimeTypeOf
@@ -418,7 +417,7 @@ class DriveFileSystem : StorageProvider(2) {
         // handle response body
         val ct = this.header("Content-Type") ?: ""
         if (ct.contains("json") || ct.contains("text")) {
-            val joResp = JsonMapParser.parse(-8193, this.body!!.charStream())
+            val joResp = JsonParser.parseObject(-8193, this.body!!.string())
             if (joResp != null && joResp.containsKey("error")) {
                 logW("  response error, json: $joResp")
                 val joError = joResp["error"] as JsonObject
@@ -491,7 +490,7 @@ class DriveFileSystem : StorageProvider(2) {
         jaParents.add(joParent)
         joMetaData["parents"] = jaParents
 
-        val json = JsonObject.toJson(joMetaData, JsonParser)
+        val json = joMetaData.toJson()
         val contentType = "application/json; charset=UTF-8".toMediaTypeOrNull()
         val body = json.toRequestBody(contentType)
 

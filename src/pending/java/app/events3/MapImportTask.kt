@@ -88,7 +88,7 @@ class MapImportTask(
             // just import single file
             if (Uri.parse(singleFile.fullPath).scheme == "content") {
                 // On the content-URI path the companion files gathered above are not passed along.
-                CoroutineLaunchers.launch(
+                CoroutineLaunchers.launchMain(
                     UriImportCoroutine(activity, Uri.parse(singleFile.fullPath), null, false, null))
             } else {
                 FileImporter.showDrataTraDialog(activity,

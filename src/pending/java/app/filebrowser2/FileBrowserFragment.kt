@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.activity2.ActionModeHandle
 import app.ads.ScrollState
 import app.branding.IconRules
-import app.bundle.BundleUtils
+import bundles.BundleUtils
 import app.context.ResourceUtils
 import app.dialog.StringTools
 import o.DialogShower as DialogUtils
@@ -41,7 +41,7 @@ import app.pathutils.PathItems
 import app.prefs.AppPreferences
 import app.storage2.LocalFileStorage
 import app.storeitems.LoadingSwitcher
-import app.threads.MainHandler
+import o.Scheduler as MainHandler
 import app.toast.ToastDuration
 import app.toast.Toaster
 import ui.animation.TransitionStyle
@@ -108,7 +108,7 @@ abstract class FileBrowserFragment : BaseFileBrowserFragment() {
             if (value.isEmpty()) {
                 return null
             }
-            return LocusUtils.parseEntry(value)
+            return app.common.AppUtils.parseFileItem(value)
         }
 
     /**
@@ -404,7 +404,7 @@ abstract class FileBrowserFragment : BaseFileBrowserFragment() {
         // This key matches the listener registered in onAttach, which reloads the current folder
         // when a result arrives.
         args.putString("request_key", "getStringDialogResult")
-        BundleUtils.putObject(args, "params", params)
+        BundleUtils.putMessageInBundle(args, "params", params)
         fragment.arguments = args
         DialogUtils.show(fragment, activity, fragment.javaClass.name)
     }
@@ -569,7 +569,7 @@ abstract class FileBrowserFragment : BaseFileBrowserFragment() {
         }
         // in case we have custom root, set it as first label
         if (customStorageRoot.isNotBlank()) {
-            labelsView.rootPath = PathItems.fromEntry(LocusUtils.parseEntry(customStorageRoot))
+            labelsView.rootPath = PathItems.fromEntry(app.common.AppUtils.parseFileItem(customStorageRoot))
         }
 
         rv = view.findViewById(R.id.recycler_view)

@@ -40,7 +40,7 @@ internal class StorageLocalFragment : FileBrowserFragment() {
             if (initialPath.isNullOrBlank()) {
                 initialPath = actModel.navState.startPath.takeIf { !it.isBlank() }
                 if (initialPath != null) {
-                    saveLastEntry(StorageFile(initialPath).documentToItem())
+                    lastEntry = StorageFile(initialPath).documentToItem()
                 }
             }
 
@@ -54,7 +54,7 @@ internal class StorageLocalFragment : FileBrowserFragment() {
                     lastEntryId.startsWith(AppUtils.parseFileItem(
                         customStorageRoot
                     ).id).not()) {
-                    saveLastEntry(AppUtils.parseFileItem(customStorageRoot))
+                    lastEntry = AppUtils.parseFileItem(customStorageRoot)
                 }
             }
         }
@@ -82,7 +82,7 @@ internal class StorageLocalFragment : FileBrowserFragment() {
         }
         // create intent with selected entries
         val intent = FileBrowserIntents.createPickerIntent(dataSource, title, entries)
-        fileBrowserActivity.startFromIntent(intent)
+        fileBrowserActivity.finishWithResult(intent)
     }
 
     override fun setupToolbarMenu(view: TopAppBarView) {
@@ -112,7 +112,7 @@ internal class StorageLocalFragment : FileBrowserFragment() {
                     titleId = R.string.add_new_directory,
                     iconId = R.drawable.ic_folder_add) {
                 // open create new directory dialog
-                createNewDirectory()
+                showAddDirectoryDialog()
             }
         }
     }

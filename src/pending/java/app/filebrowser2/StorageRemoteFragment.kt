@@ -56,7 +56,7 @@ internal class StorageRemoteFragment : FileBrowserFragment() {
         if (entries[0].isDirectory) {
             val intent = FileBrowserIntents.createPickerIntent(
                     dataSource, entries.firstOrNull()?.title, entries)
-            fileBrowserActivity.startFromIntent(intent)
+            fileBrowserActivity.finishWithResult(intent)
             return
         }
 
@@ -103,7 +103,7 @@ internal class StorageRemoteFragment : FileBrowserFragment() {
 
         // During loading the event is ignored. Otherwise the loading state is switched through
         // both handlers.
-        if (isLoading()) {
+        if (isLoading) {
             return
         }
         switchLoadingState(ActionDispatcher(event, 4), false)
@@ -126,14 +126,14 @@ internal class StorageRemoteFragment : FileBrowserFragment() {
         }
 
         // add new directory
-        if (actModel.navState.canCreateDirs && !isLoading()) {
+        if (actModel.navState.canCreateDirs && !isLoading) {
             view.addItem(
                     id = addDirectoryId,
                     titleId = R.string.add_new_directory,
                     iconId = R.drawable.ic_folder_add
             ) {
                 // open create new directory dialog
-                createNewDirectory()
+                showAddDirectoryDialog()
             }
         }
     }

@@ -470,8 +470,8 @@ class ActionClickListener(
                 val context = fragment.requireContext()
                 showTagsDialog(
                     context,
-                    fragment.viewModel.tags,
-                    fragment.viewModel.selection.value?.let { arrayOf(it) })
+                    fragment.viewModel.providers,
+                    fragment.viewModel.selection.value?.let { arrayOf(it as Tag) })
             }
 
             22 -> {

@@ -28,7 +28,7 @@ class FileManagerClickHandler(
                 // Actions 0 and 2 expect a FileItem argument, and any other value throws
                 // ClassCastException.
                 val fileItem = p1 as FileItem
-                owner.handleFileItem(fileItem)
+                owner.handleValidationResult(fileItem)
                 return Unit
             }
             1 -> {

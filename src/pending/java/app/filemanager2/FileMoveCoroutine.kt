@@ -9,7 +9,7 @@ import app.ui4.ViewUtils
 import app.locus.core.AppHelpers as DirScanner
 import app.error.ErrorInfo
 import kotlinx.coroutines.CoroutineScope
-import moveinfo.MoveProgressInfo
+import app.task.TaskState as MoveProgressInfo
 import app.report.CrashReporter as ErrorReporter
 import app.filemanager.RootMoveActions
 import app.locus.rootdir.RootDir
@@ -65,19 +65,19 @@ internal class FileMoveCoroutine(
             )
 
             // move files
-            RootMoveActions.moveRootDir(targetFile, sourceFile, viewModel, info)
+            RootMoveActions.moveRootDirectory(targetFile, sourceFile, viewModel, info)
 
             // relocate internal storages, if needed
             if (includeMainStorage) {
                 // Storages are relocated only after the root move and share the same info, so
                 // progress continues against one total.
-                RootMoveActions.relocateStorage(SettingsDirs.mainStorage(), viewModel, info)
+                RootMoveActions.moveCustomDirectoryReset(SettingsDirs.mainStorage(), viewModel, info)
             }
             if (includeSecondaryStorage) {
-                RootMoveActions.relocateStorage(SettingsDirs.secondaryStorage(), viewModel, info)
+                RootMoveActions.moveCustomDirectoryReset(SettingsDirs.secondaryStorage(), viewModel, info)
             }
 
-            info.finish()
+            info.close()
         } catch (e: Exception) {
             // Any exception is reported and stored as the move state instead of propagating.
             // Logging and the UI post below still run.

@@ -42,7 +42,7 @@ import measure.PackedSize
 import measure.SizeSource
 import weltatra.android.locus.R
 import okhttp3.Call
-import okhttp3.internal._UtilCommonKt
+import okhttp3.internal.closeQuietly
 import okhttp3.internal.http2.ErrorCode
 import okhttp3.internal.http2.Http2Connection
 import okhttp3.internal.ws.RealWebSocket
@@ -313,7 +313,7 @@ internal class LambdaDispatch(
             }
             18 -> {
                 val webSocketWriter = target as WebSocketWriter
-                _UtilCommonKt.b(webSocketWriter)
+                webSocketWriter.closeQuietly()
                 Unit
             }
             19 -> {

@@ -76,7 +76,7 @@ class Callback2(val target: Any?, val kind: Int) : Function1<Any?, Any?> {
                 val text = p2 as String
                 val viewModel = fragment.viewModel
                 val value = LooseValueParser.parseInt(0, text)
-                viewModel.setFilterState(viewModel.getFilterState().copy(cacheTypes = value))
+                viewModel.setFilterState(viewModel.getFilterState().copy(minFav = value))
                 return Unit
             }
             2 -> {
@@ -217,7 +217,7 @@ class Callback2(val target: Any?, val kind: Int) : Function1<Any?, Any?> {
             }
             19 -> {
                 val pref = target as PrefGcAfterLogAction
-                pref.moveToFolderId = p2 as Long?
+                pref.moveToFolderId = p2 as Long
                 return Unit
             }
             20 -> {

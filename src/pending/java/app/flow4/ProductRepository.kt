@@ -3,7 +3,7 @@ package app.flow4
 import app.api.RetrofitFactory
 import app.dispatch15.AppServices
 import app.logging.LogCategories
-import com.dradenia.android.library.store.data.network.model.dto.StatusEntityDto
+import com.dradenia.android.library.store.billing.data.network.model.dto.StatusEntityDto
 import com.dradenia.android.library.store.domain.model.product.ProductDefinition
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.logD

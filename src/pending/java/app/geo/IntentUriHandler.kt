@@ -384,7 +384,7 @@ object IntentUriHandler {
         }
 
         // we can try to open a link
-        val loc = DateFormats.parseLocation(t)
+        val loc = GeoHelper.parseLocation(t)
         if (loc != null && LocationUtils.isValidLocation(loc)) {
             // add new point
             addLocationPoint("", loc)
@@ -712,7 +712,7 @@ object IntentUriHandler {
             } else {
                 val query = geoIntent.query
                 if (query != null && !query.isBlank()) {
-                    val queryLoc = DateFormats.parseLocation(query)
+                    val queryLoc = GeoHelper.parseLocation(query)
                     if (queryLoc != null) {
                         addLocationPoint(query, queryLoc)
                         centerMapDelayed2(location = queryLoc, zoom = zoom)

@@ -32,7 +32,7 @@ import app.resource.ResourceError
 import app.resource.ResourceLoading
 import app.resource.ResourceSuccess
 import app.ui6.AnnotatedText
-import texts.buildRichText
+import app.ui6.RichTextComponents.buildRichText
 import app.toast.MessageType
 import app.toast.ToastBuilder
 import app.toast.ToastDuration

@@ -16,7 +16,7 @@ import app.cache.dialog.LambdaDispatcher
 import app.storeitems.ContainerBuilder
 import app.storeitems.LoadingSwitcher
 import weltatra.android.locus.R
-import messages.StatusMessage
+import app.ui6.AnnotatedText
 import resources.getStringRes
 import app.settings.AppSettings
 import app.resource.IdleState
@@ -118,7 +118,7 @@ class GcNotesFragment : GeocachePointFragment() {
             }
 
             is ResourceSuccess -> {
-                loadingSwitcher.showSuccess(StatusMessage(progress.item))
+                loadingSwitcher.showSuccess(AnnotatedText(progress.item as String))
                 bottomPanel.hideAnimated(null)
                 // close the notes after a successful update
                 ThreadUtils.runOnMainThreadDelayed(2000L) {

@@ -43,7 +43,7 @@ import java.util.Arrays;
 
 import lambdas.ImageLambda;
 
-import loaders.ImageLoader;
+import app.imagecache.BitmapLoader;
 
 import utils.ExifInfo;
 
@@ -251,7 +251,7 @@ public final class BitmapHelper {
         } else if (image instanceof String) {
             // The recursion passes badge 0, so a failed load falls through to the var_empty icon
             // and this branch never yields null.
-            createBitmapDrawable = getAsDrawable(0, ImageLoader.load(-1, (String) image));
+            createBitmapDrawable = getAsDrawable(0, BitmapLoader.getBitmap2(-1, (String) image));
         } else if (image instanceof ResourceImage) {
             int resId = ((ResourceImage) image).resId;
             IconBuilder iconBuilder2 = new IconBuilder();

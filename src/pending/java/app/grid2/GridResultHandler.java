@@ -47,7 +47,7 @@ public final class GridResultHandler implements Function2 {
             case 0:
                 // Case 0 maps an item to its span through the callback and ignores the int
                 // argument.
-                GeocacheLogsScreen geocacheLogsScreen = (GeocacheLogsScreen) obj;
+                androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope geocacheLogsScreen = (androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope) obj;
                 ((Number) obj2).intValue();
                 return (GridItemSpan) function1.invoke(geocacheLogsScreen);
             case 1:

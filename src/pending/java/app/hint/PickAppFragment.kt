@@ -14,7 +14,7 @@ import app.storeitems.ContainerBuilder
 import app.storeitems.LoadingSwitcher
 import app.ui4.AnalyticsParams
 import app.ui6.AnnotatedText
-import loader.AppListLoader
+import app.progress.TaskContext
 import weltatra.android.locus.R
 
 /**
@@ -72,7 +72,7 @@ class PickAppFragment : BaseDialogFragment2() {
 
         // The loading state is shown before the background load starts.
         loadingSwitcher.showLoadingDefault(false)
-        BackgroundTask(AppListLoader(this), null).execute()
+        TaskContext(BackgroundTask(this), null).start()
     }
 
     override fun getState(): AnalyticsParams

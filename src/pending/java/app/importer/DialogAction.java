@@ -20,7 +20,7 @@ import weltatra.android.locus.R;
 
 import app.context.ResourceUtils;
 
-import styles.ColorRes;
+import androidx.compose.ui.text.font.FontWeight;
 
 import app.ui6.AnnotatedText;
 import app.ui6.TextBuilder;
@@ -70,7 +70,7 @@ public final class DialogAction implements Function1 {
                     TextBuilder.appendStyled(builder, ": ", null, 0L, 0L, null, null, 510);
                     // A null path is shown as the text "null".
                     TextBuilder.appendText(builder, String.valueOf(file.getPath()), null,
-                            ColorFormat.fromArgb(ThemeColors.getAccentColor()), 0L, ColorRes.HIGHLIGHT, null, 490);
+                            ColorFormat.fromArgb(ThemeColors.getAccentColor()), 0L, FontWeight.Companion.getBold(), null, 490);
                     return unit;
                 }
             case 2:

@@ -23,7 +23,6 @@ import app.tasks2.MapActions;
 import app.prefs.AppPrefs;
 import app.dashboard.edit.ResultLambda;
 import app.route.RouteActions;
-import taskinvokers.TaskInvoker;
 import app.actions4.IntentTaskHandler;
 import kotlin.Pair;
 
@@ -122,12 +121,12 @@ public abstract class KeyBindings {
             case KEYBOARD_SIMPLE:
                 // In every fixed mode, screen on/off is bound with appActive false, unlike the map
                 // actions.
-                bindAction(new KeyStroke[]{new KeyStroke(31, false)}, true, new TaskInvoker(0, mapActions, MapActions.class, "createTaskMapCenterToggle", "createTaskMapCenterToggle()Lnet/minidev/json/JSONObject;", 0, 25));
-                bindAction(new KeyStroke[]{new KeyStroke(32, false)}, false, new TaskInvoker(0, mapActions, MapActions.class, "createTaskScreenOnOffToggle", "createTaskScreenOnOffToggle()Lnet/minidev/json/JSONObject;", 0, 26));
-                bindAction(new KeyStroke[]{new KeyStroke(35, false)}, true, new TaskInvoker(0, mapActions, MapActions.class, "createTaskGpsOnOffToggle", "createTaskGpsOnOffToggle()Lnet/minidev/json/JSONObject;", 0, 27));
-                bindAction(new KeyStroke[]{new KeyStroke(46, false)}, true, new TaskInvoker(0, mapActions, MapActions.class, "createTaskMapRotateToggle", "createTaskMapRotateToggle()Lnet/minidev/json/JSONObject;", 0, 28));
+                bindAction(new KeyStroke[]{new KeyStroke(31, false)}, true, new ActionInvoker(0, mapActions, MapActions.class, "createTaskMapCenterToggle", "createTaskMapCenterToggle()Lnet/minidev/json/JSONObject;", 0, 1));
+                bindAction(new KeyStroke[]{new KeyStroke(32, false)}, false, new ActionInvoker(0, mapActions, MapActions.class, "createTaskScreenOnOffToggle", "createTaskScreenOnOffToggle()Lnet/minidev/json/JSONObject;", 0, 2));
+                bindAction(new KeyStroke[]{new KeyStroke(35, false)}, true, new ActionInvoker(0, mapActions, MapActions.class, "createTaskGpsOnOffToggle", "createTaskGpsOnOffToggle()Lnet/minidev/json/JSONObject;", 0, 3));
+                bindAction(new KeyStroke[]{new KeyStroke(46, false)}, true, new ActionInvoker(0, mapActions, MapActions.class, "createTaskMapRotateToggle", "createTaskMapRotateToggle()Lnet/minidev/json/JSONObject;", 0, 4));
                 // The shifted stroke lets the same code zoom in with or without shift.
-                bindAction(new KeyStroke[]{new KeyStroke(81, false), new KeyStroke(24, false), new KeyStroke(70, true), new KeyStroke(70, false)}, true, new TaskInvoker(0, mapActions, MapActions.class, "createTaskMapZoomIn", "createTaskMapZoomIn()Lnet/minidev/json/JSONObject;", 0, 29));
+                bindAction(new KeyStroke[]{new KeyStroke(81, false), new KeyStroke(24, false), new KeyStroke(70, true), new KeyStroke(70, false)}, true, new ActionInvoker(0, mapActions, MapActions.class, "createTaskMapZoomIn", "createTaskMapZoomIn()Lnet/minidev/json/JSONObject;", 0, 5));
                 bindAction(new KeyStroke[]{new KeyStroke(69, false), new KeyStroke(25, false)}, true, new ActionInvoker(0, mapActions, MapActions.class, "createTaskMapZoomOut", "createTaskMapZoomOut()Lnet/minidev/json/JSONObject;", 0, 0));
                 return;
             case KEYBOARD_NUMPAD:

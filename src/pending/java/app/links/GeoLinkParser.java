@@ -2,7 +2,7 @@ package app.links;
 
 import com.dradenia.android.library.androidCore.utils.http.okhttp.ResponseUtils;
 
-import app.callbacks.MatchCallback;
+import app.sync.work.TaskDispatcher;
 import app.dialog.BaseDrawerActivity;
 import app.core5.GeocachingHelper;
 import app.getlocation.GetLocationParams;
@@ -69,7 +69,7 @@ public abstract class GeoLinkParser {
                     if (query != null) {
                         // A decimal coordinate pair such as "50.08,14.42" goes to the match
                         // callback; any other text is posted to the main thread as a map import.
-                        if (AppHelpers.matchRegexAndInvoke(query, "([+,-]?\\d{1,3}\\.\\d+),([+,-]?\\d{1,3}\\.\\d+)", true, new MatchCallback(19))) {
+                        if (AppHelpers.matchRegexAndInvoke(query, "([+,-]?\\d{1,3}\\.\\d+),([+,-]?\\d{1,3}\\.\\d+)", true, new TaskDispatcher(19))) {
                             return true;
                         }
                         ViewUtils.runOnMainThreadDelayed(0L, new MapImportTask(query, 8));

@@ -52,7 +52,7 @@ object PersonalTrackSuspendAction {
                 }
             } else {
                 // restart tracking if previous parameters are available
-                val previous = LocusUtils.loadPersonalTrackParams()
+                val previous = LocusUtils.trackingParams()
                 // Stored parameters with a positive id mean an earlier personal tracking can be
                 // resumed.
                 if (previous != null && previous.id > 0L) {
@@ -113,7 +113,7 @@ object PersonalTrackSuspendAction {
         try {
             HttpUtils.executeRequestDefaults(request).use { response ->
                 val responseCallback = ResponseCallback(callback)
-                LiveTrackApi.validateResponse2(response, responseCallback)
+                LiveTrackApi.validateResponse(response, responseCallback)
             }
         } catch (ex: Exception) {
             Logger.logError(ex, "doActionStartPersonalTracker()")

@@ -115,8 +115,8 @@ abstract class LiveTrackingDetailFragment : LifecycleFragment() {
     fun updateNotifications() {
         // Needs both notify views bound and the host to be a BaseDrawerActivity, otherwise it
         // throws.
-        PrefNotifyLtSystem(item, 1).bindToView(notifyPositiveView!!, parentHost!!)
-        PrefNotifyLtSystem(item, 2).bindToView(notifyNegativeView!!, parentHost!!)
+        PrefNotifyLtSystem(item, 1).bindListItem(notifyPositiveView!!, parentHost!!)
+        PrefNotifyLtSystem(item, 2).bindListItem(notifyNegativeView!!, parentHost!!)
     }
 
     fun updateFab() {

@@ -6,7 +6,7 @@ import app.support3.AppHelpers;
 import app.util15.MapUtils;
 import app.util4.TypedHolder;
 import app.resources.b_2;
-import app.schedule.n_2;
+import app.schedule.Preconditions;
 import geo.TileRendererFactory;
 
 import java.io.File;
@@ -32,7 +32,7 @@ public final class FileSource extends AppHelpers {
          HashMap map = new HashMap();
          factory = new androidx.car.app.notification.a_2(21, map, timer);
       } else {
-         factory = new n_2(1);
+         factory = new Preconditions(1);
       }
 
       this.mapper = factory;

@@ -33,7 +33,7 @@ import com.dradenia.locus.api.v2.client.ClientUser;
 import com.dradenia.locus.api.v2.server.data.StoreVoucherDetail;
 import com.dradenia.locus.features.tasksQueue.tasks.TaskAction;
 
-import datastore.MessageFormatter;
+import app.dispatch20.PathUtils;
 
 import java.util.ArrayList;
 
@@ -97,7 +97,7 @@ public final class ActionCallback implements Callback2 {
                                 return;
                         }
                         case 3:
-                                ((PurchaseTask) this.target).payload = result;
+                                ((PurchaseTask) this.target).extra = result;
                                 return;
                         // Kind 4 ignores failures. The break leaves the method with nothing done.
                         case 4:
@@ -119,7 +119,7 @@ public final class ActionCallback implements Callback2 {
                                 LogCategory category = LogCategory.Companion.getCORE();
                                 if (category.getMinPriority().getValue() <= 6) {
                                         ILogger logger = Logger.instance;
-                                        (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.buildTag(category, null), MessageFormatter.concat("onFailed(", result, ")"), null);
+                                        (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.buildTag(category, null), PathUtils.concat("onFailed(", result, ")"), null);
                                 }
                                 return;
                         }

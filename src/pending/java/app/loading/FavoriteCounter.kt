@@ -25,6 +25,7 @@ import app.ui6.ResourceImage
 import ui.AppText as TextLabel
 import di.Injector
 import java.text.DecimalFormat
+import kotlinx.coroutines.flow.StateFlow
 import weltatra.android.locus.R
 import app.context.ResourceUtils
 import theme.LocalAppColors
@@ -56,8 +57,8 @@ object FavoriteCounter {
             )
         }
     ) {
-        val count by model.favoriteCount.collectAsState()
-        val favorite by model.isFavorite.collectAsState()
+        val count by (model.countState as StateFlow<Int>).collectAsState()
+        val favorite by (model.enabledState as StateFlow<Boolean>).collectAsState()
         val loadState by model.loadState.collectAsState()
         val scale = remember { Animatable(1.0f) }
         val tint by animateColorAsState(

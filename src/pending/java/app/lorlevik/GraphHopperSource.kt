@@ -319,7 +319,7 @@ class GraphHopperSource(sourceId: Int) : DirectionsSource(sourceId) {
         }
 
         // no go places
-        val noGo = request.preferences.getNoGoPlaces(getTypeById(request.type))
+        val noGo = request.preferences.filterPlaces(getTypeById(request.type)!!)
         if (noGo.isNotEmpty()) {
             val noGoLimits = JsonArray()
             val areas = JsonObject()
@@ -350,7 +350,7 @@ class GraphHopperSource(sourceId: Int) : DirectionsSource(sourceId) {
                 // The circle is sent as a single ring of [x, y] pairs built from the place's
                 // location and radius.
                 val points2 = GeometryUtils.createCirclePoints(
-                    GeometryConverter.toCoordinate(place.location), place.radius, 8, 8
+                    GeometryConverter.toCoordinate(place.location), place.radius.toDouble(), 8, 8
                 )
                 for (point2 in points2) {
                     val coord = JsonArray()
@@ -415,11 +415,11 @@ class GraphHopperSource(sourceId: Int) : DirectionsSource(sourceId) {
             val lat = LooseValueParser.parseDoubleOrZero(matcher.group(1))
 
             // try to find place
-            val noGo: ArrayList<NoGoPlace> = request.preferences.getNoGoPlaces(
-                getTypeById(request.type)
+            val noGo: ArrayList<NoGoPlace> = request.preferences.filterPlaces(
+                getTypeById(request.type)!!
             )
             for (place in noGo) {
-                if (GeometryUtils.isEqualPoint(lon, lat, place.location.longitude, place.location.latitude, true)) {
+                if (GeometryUtils.isEqualPoint(lon, lat, place.location!!.longitude, place.location!!.latitude, true)) {
                     val category = LogCategories.routeCompute
                     if (category.minPriority.value <= 3) {
                         val logger = Logger.instance ?: LoggerDefault

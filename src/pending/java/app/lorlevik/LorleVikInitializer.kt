@@ -263,7 +263,7 @@ abstract class LorleVikInitializer(resId: Int) : RouteProfileSettings(resId) {
         if (category.minPriority.value <= 3) {
             (Logger.instance ?: defaultLogger).debug(
                 Logger.buildTag(category, null),
-                "handleResult(), Lorlevik negative result: '${CommonUtils.ellipsize(serverResponse)}'",
+                "handleResult(), Lorlevik negative result: '${CommonUtils.shortenText(serverResponse)}'",
                 null
             )
         }

@@ -179,7 +179,7 @@ public abstract class ServiceProvider2 {
         }
         loadState2();
         File caps = getCapabilitiesFile();
-        byte[] encrypted = LocusUtils.encrypt(data, CipherKey.KEY);
+        byte[] encrypted = LocusUtils.encrypt2(data, CipherKey.KEY);
         // When encryption returns null, no encrypted copy is written, and a later readCapabilities
         // fallback would throw.
         if (encrypted != null) {

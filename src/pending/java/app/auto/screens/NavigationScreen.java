@@ -661,7 +661,7 @@ public final class NavigationScreen extends MapControlScreen {
                 CarIcon previewIcon = CarIcon.COMPOSE_MESSAGE;
                 messageBuilder.setIcon(previewIcon);
                 
-                applyMessageDetails(messageBuilder, message);
+                addParkedOnlyAction(messageBuilder, message);
 
                 Action.Builder actionBuilder = new Action.Builder();
                 CarUiHelper.setActionIcon(actionBuilder, R.drawable.ic_map, CarColor.PRIMARY);

@@ -289,7 +289,7 @@ class NavigationScreen2(
         if (h < 1f) h = 1f
 
         // get real visible size
-        val visibleRect: Rect? = mapState.visibility.bounds
+        val visibleRect: Rect? = mapState.visibility.lastVisibleArea
         // Without visible bounds, the effective size is used, which gives a ratio of 1.0.
         val wVisible = (visibleRect?.width()?.coerceAtLeast(1) ?: w.toInt()).toFloat()
         val hVisible = (visibleRect?.height()?.coerceAtLeast(1) ?: h.toInt()).toFloat()

@@ -20,14 +20,14 @@ internal class InitCommandsCoroutine(
                 device.launchJob { InitCommandsCoroutine(3, device).run() }
             }
             1 -> {
-                BluetoothSensor.writeLine(device, device.pollCommand)
+                BluetoothSensor.writeLine(device, device.powerCommand)
 
                 // repeat the query until the coroutine is cancelled
                 while (true) {
                     // The loop never ends by itself. Cancelling the coroutine at this delay is the
                     // only way to stop it, every 3 s.
                     delay(3000L.milliseconds)
-                    BluetoothSensor.writeLine(device, device.pollCommand)
+                    BluetoothSensor.writeLine(device, device.powerCommand)
                 }
             }
             2 -> {

@@ -60,9 +60,9 @@ internal class StonexDevice(
      */
     override fun createManager(socket: BluetoothSocket): StreamConnection {
         return BluetoothDataReader(
-            sensor = this,
-            socket = socket,
-            respectStreamAvailable = false
+            this,
+            socket,
+            4, false
         )
     }
 
@@ -71,7 +71,7 @@ internal class StonexDevice(
         return arrayOf(
             shortBufferSet,
             longBufferSet,
-            defaultBufferSet,
+            additionalBufferSet,
             trackState.primaryBufferSet,
             trackState.secondaryBufferSet
         )

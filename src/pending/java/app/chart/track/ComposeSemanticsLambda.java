@@ -141,7 +141,7 @@ public final class ComposeSemanticsLambda implements Function2 {
             }
             case 10: {
                 List first = (List) p1;
-                return fk0.q_2.c1(first != null ? first : kotlin.collections.CollectionsKt.emptyList(), (List) p2);
+                return kotlin.collections.CollectionsKt.plus((java.util.Collection) (first != null ? first : kotlin.collections.CollectionsKt.emptyList()), (Iterable) p2);
             }
             case 11: {
                 List list = (List) p1;

@@ -106,7 +106,7 @@ internal class TrackIntervalsFragment : AbstractTrackDialog() {
         rvIntervals.layoutManager = LinearLayoutManager(requireContext())
         rvIntervals.addItemDecoration(DividerDecoration(
                 IconBuilder().apply {
-                    resThemeId = R.drawable.var_divider_hor_full_width ?: R.drawable.var_empty
+                    iconRes = R.drawable.var_divider_hor_full_width ?: R.drawable.var_empty
                 }.buildDrawable()))
 
         // setup interval

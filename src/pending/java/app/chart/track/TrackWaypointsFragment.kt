@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 import app.action.ActionDispatcher
 import app.clicks.ClickDispatcher
-import app.config.ConfigFactory
+import config.ConfigFactory
 import app.context.ResourceUtils
 import app.data.CallbackDispatcher
 import app.db2.ContentHolder2 as DatabaseEvent
@@ -151,7 +151,7 @@ internal class TrackWaypointsFragment : AbstractTrackDialog() {
 
         // refresh only if change affects this track
         if (event.dataType == 1 &&
-                ConfigFactory.getInstance().isTrackAffected(event.itemId, track.id)) {
+                ConfigFactory.getPointsDatabase().isTrackWaypoint(event.itemId, track.id)) {
             CoroutineLaunchers.launchIo(BackgroundTask(this, null, 6))
         }
     }

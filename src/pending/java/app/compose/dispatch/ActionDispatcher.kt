@@ -40,7 +40,7 @@ import app.chart2.Zoom
 import app.search5.CheckableMenuAction
 import app.search5.MenuAction
 import app.dispatch19.ValueMapper
-import wj0.Entry
+import kotlin.collections.Map.Entry
 import zc.DeviceState
 
 /**
@@ -235,7 +235,7 @@ class ActionDispatcher(val type: Int) : (Any?) -> Any? {
                 val layout = value as PopupLayout
                 // Skipped for a layout that is no longer attached to a window.
                 if (layout.isAttachedToWindow) {
-                    layout.p()
+                    layout.updatePosition()
                 }
                 Unit
             }
@@ -278,8 +278,8 @@ class ActionDispatcher(val type: Int) : (Any?) -> Any? {
                     stmt.close()
                 }
             }
-            26 -> (value as Entry).key
-            27 -> (value as Entry).value
+            26 -> (value as Entry<*, *>).key
+            27 -> (value as Entry<*, *>).value
             // Type 28, type 5 and every unlisted type set the same builder flag.
             28 -> {
                 (value as OkHttpClient.Builder).followRedirects(false)

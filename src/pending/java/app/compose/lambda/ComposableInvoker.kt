@@ -22,13 +22,13 @@ import app.filter.ui.PageData
 import app.flow3.BackupPickAction
 import app.flow3.GeoNamesSearchFragment
 import app.form.DoubleValidator
-import app.form.FormFields
+import app.form.FormFieldState as FormFields
 import app.geotagged.GeotaggedMediaModule
 import app.lambdas.StateLambda
 import app.list.ListItemParams
 import logutils.LogHelper as LogLevels
 import logconfig.LogSettings
-import app.log.LogWriter
+import logging.LogWriter
 import app.map.online.OnlineMap
 import app.map.online.OnlineMapManager
 import app.map.selection.MapApplyCallback
@@ -40,7 +40,7 @@ import app.store.StoreMapFragment
 import app.store.ui2.StoreScreenFragment
 import app.text.NameFormatter
 import theme.AppColors
-import app.theme.AppThemeLocals
+import theme.LocalAppColors
 import app.ui.ViewUtils
 import app.ui4.ViewHelper
 import app.ui6.AnnotatedText
@@ -63,6 +63,7 @@ import com.dradenia.locus.features.store.gui.StoreMapPreview
 import com.dradenia.locusworld.server.api.v2.sync.dto.SyncOperations
 import com.dradenia.locusworld.server.api.v2.sync.enums.EntityType
 import app.layout.compose.b2_2
+import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.LayoutWeightElement as k1_2
 import d4.ColorFormat
 import d4.g_2
@@ -409,7 +410,7 @@ class ComposableInvoker(captured: Any?, kind: Int) : Function2<Any?, Any?, Any?>
             }
 
             19 -> {
-                val formFields = captured as FormFields
+                val formFields = captured as FormFields<*>
                 val composer = p1 as Composer
                 val flags = p2 as Int
                 if (ComposerUtils.shouldExecute(composer, flags and 1, flags and 3 != 2)) {
@@ -437,7 +438,7 @@ class ComposableInvoker(captured: Any?, kind: Int) : Function2<Any?, Any?, Any?>
                         q3.e_2.e(-1457436141, StateLambda(2, errorState), composer),
                         null,
                         null,
-                        x1.l_2.g(androidx.compose.ui.Modifier, (composer.consume(AppThemeLocals.colors) as AppColors).background, ColorFormat.RECTANGLE),
+                        androidx.compose.ui.Modifier.background((composer.consume(LocalAppColors) as AppColors).background, ColorFormat.RECTANGLE),
                         q3.e_2.e(-551248473, ComposeContentLambda(21, ttsSettings, errorState), composer),
                         composer,
                         1573302,
@@ -530,7 +531,7 @@ class ComposableInvoker(captured: Any?, kind: Int) : Function2<Any?, Any?, Any?>
                 val startIndex = p2 as Int
                 // A negative index is reported as null. On a match the second value is always 1,
                 // because exactly one char from chars is matched.
-                val index = qn0.o_2.Y0(charSequence, chars, startIndex, false)
+                val index = charSequence.indexOfAny(chars, startIndex, false)
                 if (index >= 0) {
                     Pair(index, 1)
                 } else {
@@ -627,8 +628,8 @@ class ComposableInvoker(captured: Any?, kind: Int) : Function2<Any?, Any?, Any?>
                 // This runs on every progress callback, so the message is built only when the
                 // configured level passes the threshold.
                 if (LogLevels.priorityOf(LogSettings.current.level) <= 3) {
-                    LogWriter.debug(
-                        LogWriter.tag(0),
+                    LogWriter.debug(null,
+                        LogSettings.current.tag + LogWriter.tagSuffix(0),
                         StringBuilder("send(), sent=").append(sentBytes).append(" total=").append(totalBytes).toString()
                     )
                 }

@@ -108,7 +108,7 @@ class WmsSettingsFragment : ToolbarFragment() {
         )
 
         // track visibility of view
-        IntentApiHelper.addInsetsListener(rv) {
+        IntentApiHelper.addInsetsListener(rv) { _: Any?, _: Any? ->
             // Redraws the list whenever the tracked visibility changes.
             rv.invalidate()
         }

@@ -11,7 +11,7 @@ import app.context.ResourceUtils
 import theme.AppTheme as ThemedContent
 import weltatra.android.locus.R
 import app.sync.work.HighlightedText
-import app.ui6.RichText
+import app.ui6.AnnotatedText as RichText
 import app.ui6.RichTextComponents
 import app.fullscreen.FullscreenConfig as ViewModelDefaults
 
@@ -69,7 +69,7 @@ class PremiumPromoFragment : BaseViewModelFragment<ThemeHost>() {
         @JvmStatic
         fun formatPriceFrom(productDetail: ProductDetail): RichText {
             // A missing monthly price still formats the string, just without a price in it.
-            val monthlyPrice = productDetail.pricePerMonth ?: ""
+            val monthlyPrice = productDetail.getPricePerMonth() ?: ""
             val fullText = ResourceUtils.getStringFormat(
                 arrayOf<Any>(monthlyPrice),
                 R.string.subs_price_from_X_month

@@ -114,7 +114,7 @@ public class BasicItemEditDialog extends ItemEditBase {
         int i3 = textItemDef.id;
         // The static text field applies only to text-type items. For other types the section is
         // hidden (8, GONE) and no watcher is attached.
-        if (i2 != i3 && !DashboardBinder.isStaticTextType(i2)) {
+        if (i2 != i3 && !DashboardBinder.isInRange(i2)) {
             view.findViewById(R.id.linear_layout_static_text).setVisibility(8);
         } else {
             this.textItemStaticText.addTextChangedListener(new EditorTextWatcher(this, 0));
@@ -130,7 +130,7 @@ public class BasicItemEditDialog extends ItemEditBase {
         int i5 = this.resultView.getItemType();
         // Text items hide both toggles and attach no listener, but updateItem still writes both
         // checkbox states into the item.
-        if (i5 == textItemDef.id || DashboardBinder.isStaticTextType(i5)) {
+        if (i5 == textItemDef.id || DashboardBinder.isInRange(i5)) {
             linearLayout.setVisibility(8);
             linearLayout2.setVisibility(8);
         } else {

@@ -23,7 +23,7 @@ class TrackScreenFragment : BaseViewModelFragment<TrackViewModel>() {
 
     @Composable
     override fun setupContent(onBack: () -> Unit) {
-        MapSourceAdapter.Screen(onBack, viewModel) {
+        TrackDetailScreens.TrackDetailSheetEntry(onBack, viewModel) {
             TrackActions(this)
         }
     }

@@ -56,7 +56,7 @@ class TrackScreenSectionsFragment : BaseViewModelFragment<MapViewModel>() {
             trailingContent = { DragHandle(item) },
             modifier = Modifier
                 .shadow(radius)
-                .background(ThemeSelector.colors.current.background, RectangleShape)
+                .background(androidx.compose.ui.graphics.Color((ThemeSelector.primaryStyle.current as theme.ColorScheme).background.toULong()), RectangleShape)
         )
     }
 

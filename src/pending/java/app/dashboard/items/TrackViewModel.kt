@@ -198,7 +198,7 @@ class TrackViewModel(
 
         // Only results with request code 15013 are handled here. A handled result navigates back.
         if (event.requestCode == 15013) {
-            event.handleResult {
+            OnTaskResult.handleResult(event) {
                 navigator.backAction()
             }
         }

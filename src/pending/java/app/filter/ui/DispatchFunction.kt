@@ -373,7 +373,7 @@ class DispatchFunction : () -> Any? {
 				val updater = first as ProgressUpdater
 				val id = second as UUID
 				val data = third as WorkData
-				val tag = ProgressUpdater.TAG
+				val tag = WorkLogger.tagWithPrefix("WorkProgressUpdater")
 				val workSpecId = id.toString()
 				WorkLogger.get()
 				val database: WorkDatabase = updater.database

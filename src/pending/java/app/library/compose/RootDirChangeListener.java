@@ -78,7 +78,7 @@ public final class RootDirChangeListener extends EventViewModel {
 					permissionTestInfo.message = "";
 					permissionTestInfo.details = null;
 					permissionTestInfo.iconRes = R.drawable.ic_email;
-					permissionTestInfo.onClick = new DialogCallbackLambda(1, permissionTestInfo);
+					permissionTestInfo.action = new DialogCallbackLambda(1, permissionTestInfo);
 					Toaster.showMessage(permissionTestInfo);
 				}
 			}

@@ -53,7 +53,7 @@ class ChatMessageAdapter(private val activity: LiveTrackingChatActivity, list: A
             setMultiline(true)
 
 
-            (activity.viewModel.serviceConnection.service as LiveTrackingDradeniaService?)?.let { service ->
+            (activity.viewModel.serviceConnection.extra as LiveTrackingDradeniaService?)?.let { service ->
                 val filterAdsb = t.payload as? DataFilter2
                 // Only DataFilter2 payloads with a connected service get an icon and attachments.
                 // Any other payload, or no service, leaves the row with just the display mode and

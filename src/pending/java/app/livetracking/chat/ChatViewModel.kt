@@ -45,7 +45,7 @@ internal class ChatViewModel(application: Application) : AndroidViewModel(applic
 
     private val messageCache by lazy { HashMap<Long, MessageBuffer>() }
 
-    val serviceConnection = ServiceConnectionHandler<LiveTrackingDradeniaService>(this)
+    val serviceConnection = ServiceConnectionHandler(this)
 
     /**
      * The service is bound only while tracking runs; otherwise startChat reports the not-running

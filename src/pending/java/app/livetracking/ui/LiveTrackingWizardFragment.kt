@@ -19,6 +19,7 @@ import app.presentation.PresentationPagerFragment
 import app.progress.TaskContext
 import app.ui4.AnalyticsParams
 import app.ui4.ViewUtils
+import o.show
 import com.dradenia.locus.basic.features.liveTracking.common.LiveTrackingItem
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import geometry.model.LiveTrackingStore

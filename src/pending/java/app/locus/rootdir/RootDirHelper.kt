@@ -8,7 +8,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.dp
 import app.dialog.BaseDrawerActivity
-import app.adapters.AndroidVersion
+import app.system.AndroidVersion
 import app.ads.appendStyledText
 import capture.CaptureSupport
 import app.context.FormatUtils
@@ -71,7 +71,7 @@ object RootDirHelper {
     ): ArrayList<File> {
         var allowExternal = getBooleanRes(R.bool.ext_app_root_allow_device_root, true)
         // On scoped storage, All files access overrides a resource that disallows the device root.
-        if (!allowExternal && AndroidVersion.isScopedStorage && hasAllFilesAccess()) {
+        if (!allowExternal && AndroidVersion.isAndroid11 && hasAllFilesAccess()) {
             allowExternal = true
         }
 
@@ -187,7 +187,7 @@ object RootDirHelper {
     @JvmStatic
     fun isExternalStorageLimited(): Boolean {
         // Before scoped storage, storage is never reported as limited.
-        if (!AndroidVersion.isScopedStorage) {
+        if (!AndroidVersion.isAndroid11) {
             return false
         }
         return !hasFullStorageAccess()

@@ -1,7 +1,7 @@
 package app.locus.ui;
 
 import runtime.ComposerUtils;
-import app.action.p_2;
+import app.action.PlaceableLambda;
 
 import app.ads.SharedStateHolder;
 
@@ -604,7 +604,7 @@ public final class ComposeSlotLambda implements Function3 {
                     measurable2.getClass();
                     Placeable placeable2 = runtime.MeasureCalls.measure(measurable2, constraints2);
                     // Unlike kind 27, the layout takes exactly the measured size of its child.
-                    return $this$MeasurePolicy2.layout(placeable2.getWidth(), placeable2.getHeight(), kotlin.collections.MapsKt.emptyMap(), new p_2(placeable2, 21));
+                    return $this$MeasurePolicy2.layout(placeable2.getWidth(), placeable2.getHeight(), kotlin.collections.MapsKt.emptyMap(), new PlaceableLambda(placeable2, 21));
                 default:
                     // Reached for any kind not handled above. Only scope and direction are checked
                     // for null; size is read but not checked, and nothing is drawn.

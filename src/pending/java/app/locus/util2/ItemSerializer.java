@@ -7,7 +7,7 @@ import app.account2.UserManager2;
 import app.adapters.ItemXmlHandler;
 import app.connectivity.StringUtils;
 import app.context.TextFormatUtils;
-import app.crypto.CryptoUtils;
+import app.map.util.LocusUtils;
 import app.customtab.CustomTabSession;
 import app.file.FileUtils;
 import app.file.StorageFile;
@@ -212,7 +212,7 @@ public final class ItemSerializer {
                 byte[] bytes = strVal.getBytes(kotlin.text.Charsets.UTF_8);
                 // The UTF text is encrypted with CipherKey.KEY. Base64 flag 0 is the default mode,
                 // which inserts line breaks.
-                byte[] data = CryptoUtils.encrypt(bytes, CipherKey.KEY);
+                byte[] data = LocusUtils.encrypt2(bytes, CipherKey.KEY);
                 String base64Val = Base64.encodeToString(data, 0);
                 MultiRoleHelper.writeTextElement(multiRoleHelper, "storeItem", base64Val);
             }

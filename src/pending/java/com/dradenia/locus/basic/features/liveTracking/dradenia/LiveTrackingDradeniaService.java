@@ -890,7 +890,7 @@ public class LiveTrackingDradeniaService extends BaseForegroundService implement
         if (isPersonalTracking() && isServiceReady != false) {
             // Once the service is ready, personal tracking with a duration of 0 stops the service
             // instead of sending.
-            if (LocusUtils.loadPersonalTrackParams().getDuration() == 0L) {
+            if (LocusUtils.trackingParams().getDuration() == 0L) {
                 Activity screen = AppContextHolder.getCurrentScreen();
                 stopService((Context) screen);
                 return;

@@ -1,9 +1,9 @@
 package app.input
 
 import androidx.compose.ui.text.AnnotatedString
-import app.rating.TextRange
-import app.rating.constrain
-import app.saveable.TextFieldValueSaver
+import androidx.compose.ui.text.TextRange
+import androidx.compose.ui.text.coerceIn
+import androidx.compose.runtime.saveable.listSaver
 
 /**
  * Editing state of a text field: the text, the selection and the optional IME composition range.
@@ -22,13 +22,12 @@ class TextFieldValue(
      * Constrained against the text passed in, so a copy that pairs shorter text with an older
      * selection never keeps offsets past the end.
      */
-    @JvmField
-    val selection: TextRange = constrain(text.text.length, selection)
+    val selection: TextRange = selection.coerceIn(0, text.text.length)
 
     /**
      * Null stays null; only an existing composition is constrained to the text length.
      */
-    val composition: TextRange? = composition?.let { constrain(text.text.length, it) }
+    val composition: TextRange? = composition?.let { it.coerceIn(0, text.text.length) }
 
     /**
      * Creates a value from plain text, without any composition.
@@ -80,7 +79,7 @@ class TextFieldValue(
          * The default saver implementation for [TextFieldValue].
          */
         @JvmField
-        val DEFAULT_SAVER = TextFieldValueSaver(
+        val DEFAULT_SAVER = listSaver<TextFieldValue, Any>(
             save = {
                 listOfNotNull(
                     with(AnnotatedString.Saver) {
@@ -102,7 +101,7 @@ class TextFieldValue(
             },
             restore = {
                 TextFieldValue(
-                    text = with(AnnotatedString.Saver) {
+                    text = with(AnnotatedString.Saver as androidx.compose.runtime.saveable.Saver<AnnotatedString, Any>) {
                         val restored = requireNotNull(it[0])
                         requireNotNull(restore(restored))
                     },

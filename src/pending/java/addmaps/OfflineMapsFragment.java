@@ -96,7 +96,7 @@ public class OfflineMapsFragment extends DisplayModeMenuBase {
 
     @Override
     public final void onPreLoad() {
-        ((MapManagerActivity) this.activity).insertSpaceForFab2(this);
+        ((MapManagerActivity) this.host).insertSpaceForFab2(this);
     }
 
     @Override
@@ -200,7 +200,7 @@ public class OfflineMapsFragment extends DisplayModeMenuBase {
         OnlineMapLayer onlineMapLayer = (OnlineMapLayer) dualAdapterSubItem.extraData;
         LocusUtils.getDataStore().getStore();
         MapUtils mapUtils = MapUtils.INSTANCE;
-        MapUtils.runWithMapCallback(this.activity, onlineMapLayer.mapId, false, new ComposeSemanticsLambda(this));
+        MapUtils.runWithMapCallback(this.host, onlineMapLayer.mapId, false, new ComposeSemanticsLambda(this));
         return true;
     }
 
@@ -236,7 +236,7 @@ public class OfflineMapsFragment extends DisplayModeMenuBase {
                         }
                     }
                     if (i3 > 3) {
-                        String string = this.activity.getString(R.string.various);
+                        String string = this.host.getString(R.string.various);
                         // The description is kept when the string resource comes back null.
                         if (string != null) {
                             dualAdapterItem.desc = string;
@@ -290,7 +290,7 @@ public class OfflineMapsFragment extends DisplayModeMenuBase {
     @Override
     public final void showEmptyState(LoadingSwitcher loadingSwitcher) {
         LoadingSwitcher.showInfoState$default(loadingSwitcher, R.drawable.ic_map, new AnnotatedText(R.string.nothing_here_yet, new AnnotatedText[0], 0L, 252), null, null, null, 120);
-        MapManagerActivity mapManagerActivity = (MapManagerActivity) this.activity;
+        MapManagerActivity mapManagerActivity = (MapManagerActivity) this.host;
         loadingSwitcher.setFabAction(R.drawable.ic_add, new Directories(mapManagerActivity, 0));
     }
 
@@ -316,7 +316,7 @@ public class OfflineMapsFragment extends DisplayModeMenuBase {
         }
         LocusUtils.getDataStore().getStore();
         MapUtils mapUtils = MapUtils.INSTANCE;
-        MapUtils.runWithMapCallback(this.activity, onlineMapLayer.mapId, false, new ComposeSemanticsLambda(this));
+        MapUtils.runWithMapCallback(this.host, onlineMapLayer.mapId, false, new ComposeSemanticsLambda(this));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -338,7 +338,7 @@ public class OfflineMapsFragment extends DisplayModeMenuBase {
             Toaster.showShort(toaster, R.string.process_successful);
             // The activity is finished first; the follow-up task is posted on the fragment's
             // handler to run 1000 ms later.
-            this.activity.finish();
+            this.host.finish();
             this.handler.postDelayed(new AppActionTask(2), 1000L);
             return;
         }
@@ -408,10 +408,10 @@ public class OfflineMapsFragment extends DisplayModeMenuBase {
             bundle.putInt("mapId", i);
             bundle.putInt("action", 2);
             onlineMapDetailFragment.setArguments(bundle);
-            GeocachingUtils.showFragment(this.activity, onlineMapDetailFragment, "DIALOG_TAG_ONLINE_MAP_DETAIL");
+            GeocachingUtils.showFragment(this.host, onlineMapDetailFragment, "DIALOG_TAG_ONLINE_MAP_DETAIL");
             return;
         }
-        app.map.util.LocusUtils.openMapDownload(this.activity, i);
+        app.map.util.LocusUtils.openMapDownload(this.host, i);
     }
 
     /**

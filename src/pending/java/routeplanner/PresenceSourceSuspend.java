@@ -233,7 +233,7 @@ public final class PresenceSourceSuspend extends ArityContinuation implements Fu
                 if (params.getQuery().length() <= 0) {
                     // parseLocation is tried first. The text is read as MGRS only when that yields
                     // null.
-                    Location parsed = DateFormats.parseLocation(text);
+                    Location parsed = app.map.util.GeoHelper.parseLocation(text);
                     if (parsed == null) {
                         try {
                             double[] ds = CoordinateFormat.MGRS.parseMgrs(text);

@@ -12,7 +12,7 @@ import kotlin.collections.MapsKt;
 import app.convert.LooseValueParser;
 import app.locus.util2.ConfigHolder;
 import app.locus.util2.FeatureFlags;
-import app.layout.compose.BranchErrors;
+import app.layout.compose.ErrorReporter;
 import app.storedata.PremiumEntry;
 import com.google.firebase.auth.UserInfo;
 import json.JsonObject;
@@ -404,7 +404,7 @@ public final class LocusWorldUser {
                     // Ordinals outside 0..5 land here. If noWhenBranchMatched returns, the return
                     // ends the whole update, leaving store and storeV2 unread.
                     default:
-                        BranchErrors.noWhenBranchMatched();
+                        ErrorReporter.noWhenBranchMatched();
                         return;
                 }
 
@@ -424,7 +424,7 @@ public final class LocusWorldUser {
                         plan = SubscriptionPlan.LOCUS_GIS_PREMIUM;
                         break;
                     default:
-                        BranchErrors.noWhenBranchMatched();
+                        ErrorReporter.noWhenBranchMatched();
                         return;
                 }
 
@@ -465,7 +465,7 @@ public final class LocusWorldUser {
                             state = SubscriptionState.EXPIRED;
                             break;
                         default:
-                            BranchErrors.noWhenBranchMatched();
+                            ErrorReporter.noWhenBranchMatched();
                             return;
                     }
                 }

@@ -46,6 +46,7 @@ import app.ui6.AnnotatedText
 import app.ui6.ResourceImage
 import app.ui6.RichTextComponents
 import app.ui6.TextBuilder
+import app.ui6.appendStyled
 import app.util2.ServerHelper
 import archive.CompressionType
 import archive.Compressor

@@ -38,7 +38,7 @@ import app.locus.util2.LocusUtils
 import app.onedrive.OneDriveStorage
 import ui.path.PathItem
 import app.pathutils.PathItems
-import app.prefs.AppPreferences
+import app.locus.background.PaidStorage
 import app.storage2.LocalFileStorage
 import app.storeitems.LoadingSwitcher
 import o.Scheduler as MainHandler
@@ -102,7 +102,7 @@ abstract class FileBrowserFragment : BaseFileBrowserFragment() {
 
     val defaultEntry: FileEntry?
         get() {
-            val value: String = AppPreferences.prim.get("", prefKey)
+            val value: String = PaidStorage.prim.getPref("", prefKey)
             // An empty value is what the lastEntry setter stores for null, so it means nothing is
             // remembered.
             if (value.isEmpty()) {
@@ -161,7 +161,7 @@ abstract class FileBrowserFragment : BaseFileBrowserFragment() {
             leading = ItemLeading(iconRes),
             title = ItemText(titleRes),
             isSelected = value == selectedValue,
-            onClick = { AppPreferences.prim.set(value, getSortPrefKey()) }
+            onClick = { PaidStorage.prim.putPref(value, getSortPrefKey()) }
         )
     }
 
@@ -432,10 +432,10 @@ abstract class FileBrowserFragment : BaseFileBrowserFragment() {
             }
             if (entry == null) {
                 // Storing "" marks the entry as cleared. defaultEntry then returns null.
-                AppPreferences.prim.set("", prefKey)
+                PaidStorage.prim.putPref("", prefKey)
                 return
             }
-            AppPreferences.prim.set(entry.toJson(), prefKey)
+            PaidStorage.prim.putPref(entry.toJson(), prefKey)
         }
 
     /**

@@ -13,6 +13,7 @@ import weltatra.android.locus.R;
 public final class AnalyzeViewModel extends EventViewModel {
     public final UiStateHolder titleState = new UiStateHolder();
     public final UiStateHolder contentState = new UiStateHolder();
+    public final UiStateHolder moveState = new UiStateHolder();
     public DirTarget dirTarget;
 
     public AnalyzeViewModel() {

@@ -13,7 +13,7 @@ import app.task.TaskState as MoveProgressInfo
 import app.report.CrashReporter as ErrorReporter
 import app.filemanager.RootMoveActions
 import app.locus.rootdir.RootDir
-import stateupdates.update
+import app.form.setError
 import app.file.StorageFile
 import storage.StorageUtils
 import java.io.File
@@ -86,7 +86,7 @@ internal class FileMoveCoroutine(
             errorInfo.title = ""
             errorInfo.details = ""
             errorInfo.exception = e
-            viewModel.moveState.update(errorInfo)
+            viewModel.moveState.setError(errorInfo)
         }
 
         val category = LogCategory.CORE

@@ -304,7 +304,7 @@ class ComposeContentLambda(
                         composer.endReplaceGroup()
                     } else {
                         if (mode != SecondaryMode.INSTANCE) {
-                            throw ComposeGroups.invalidState(composer, -801536897, false)
+                            throw text.StringUtils.unmatchedBranch(composer, -801536897, false)
                         }
                         composer.startReplaceGroup(-801533501)
                         fragment.secondaryContent(padding, composer, (dirty shr 3) and 0xe)
@@ -486,7 +486,7 @@ class ComposeContentLambda(
                         composer.endReplaceGroup()
                     } else {
                         if (value !is ErrorState) {
-                            throw ComposeGroups.invalidState(composer, 372002389, false)
+                            throw text.StringUtils.unmatchedBranch(composer, 372002389, false)
                         }
                         composer.startReplaceGroup(-1351109156)
                         Widgets.errorState(value.error, Layouts.padding(modifier, padding), null, composer, 8, 12)

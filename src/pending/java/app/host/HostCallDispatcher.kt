@@ -71,7 +71,7 @@ class HostCallDispatcher(val type: Int) : HostCall<Any, Any?>, InstanceFactory, 
         return when (type) {
             16 -> {
                 // Every type returns true; only type 16 also opens the store with a search extra.
-                val currentActivity = AppContextHolder.currentActivity
+                val currentActivity = AppContextHolder.currentActivity!!
                 val activity = Intent(currentActivity, StoreActivity::class.java)
                 activity.putExtra("search", "Jane Example")
                 currentActivity.startActivity(activity)

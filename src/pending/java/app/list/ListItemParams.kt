@@ -30,7 +30,7 @@ class ListItemParams(
     /**
      * block runs after the property defaults are set, so it can override any of them.
      */
-    constructor(id: Long, block: ListItemParams.() -> Unit): this(id) {
+    constructor(id: Long, block: ListItemParams.() -> Any?): this(id) {
         block(this)
     }
 

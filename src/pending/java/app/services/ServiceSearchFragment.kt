@@ -102,7 +102,7 @@ class ServiceSearchFragment : BaseDialogFragment2() {
         this.ibFilter.setOnClickListener { TagsDialog.show(this) }
 
         // default tag from filter
-        val tag = this.viewModel.selectedTag.value
+        val tag = this.viewModel.selection.value
         // Shows a chip for the selected tag, or no chips when none is selected.
         ChipsHelper.updateChips(this.chgTags, if (tag != null) arrayOf(tag) else arrayOf(), true)
 
@@ -246,7 +246,7 @@ class ServiceSearchFragment : BaseDialogFragment2() {
         this.viewModel = ViewModelProvider(this)[TagsViewModel::class]
         // Each observer uses this fragment as its lifecycle owner, so updates stop when the
         // fragment is destroyed.
-        FlowUtils.observe(this.viewModel.selectedTag, this) { tag ->
+        FlowUtils.observe(this.viewModel.selection, this) { tag ->
             ChipsHelper.updateChips(this.chgTags, if (tag != null) arrayOf(tag) else arrayOf(), true)
         }
         FlowUtils.observe(this.viewModel.providerEvents, this) { value ->

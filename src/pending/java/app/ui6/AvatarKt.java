@@ -12,7 +12,7 @@ import app.persistent3.PersistentHashMap;
 import app.values.ULong;
 import app.ui.compose.ComposableDispatchLambda;
 import draw.ActionModifiers;
-import errors.BranchErrors;
+import text.StringUtils;
 import events.Event2;
 import factory.NodeConstructor;
 import app.coroutine3.MaterialThemeKt;
@@ -245,7 +245,7 @@ public abstract class AvatarKt {
                 } else {
                     if (!(params instanceof ImageContent)) {
                         // Only the four handled subtypes get past here.
-                        throw BranchErrors.noMatch($composer, 1470268271, false);
+                        throw StringUtils.unmatchedBranch($composer, 1470268271, false);
                     }
                     $composer.startReplaceableGroup(-1665059921);
                     ComposableLambda content2 = ((ImageContent) params).content;

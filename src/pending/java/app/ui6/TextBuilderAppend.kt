@@ -1,5 +1,7 @@
 package app.ui6
 
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.isUnspecified
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.isUnspecified
@@ -18,19 +20,36 @@ fun TextBuilder.appendStyled(value: String, separator: String = "") {
 
 /**
  * Appends [value] with its own size and weight, the form Kotlin callers write as
- * `builder.append(text, fontSize = 16.sp, fontWeight = FontWeight.Bold)`. The link, colour,
- * style mode and separator keep appendStyled's defaults (no link, default colour, no
- * separator); an unspecified [fontSize] or a null [fontWeight] keeps the default too.
+ * `builder.append(text, fontSize = 16.sp, fontWeight = FontWeight.Bold)`: [appendStyled] with the
+ * default colour.
  */
 fun TextBuilder.append(value: String, fontSize: TextUnit = TextUnit.Unspecified, fontWeight: FontWeight? = null) {
-    var mask = 2 or 4 or 128 or 256
+    appendStyled(value, Color.Unspecified, fontSize, fontWeight)
+}
+
+/**
+ * appendStyled with its own colour, size and weight, the form Kotlin callers write as
+ * `builder.appendStyled(text, textColor = ..., fontWeight = ...)`. The link, style mode and
+ * separator keep appendStyled's defaults (no link, no separator); an unspecified [textColor] or
+ * [fontSize], or a null [fontWeight], keeps the default too.
+ */
+fun TextBuilder.appendStyled(
+    value: String,
+    textColor: Color = Color.Unspecified,
+    fontSize: TextUnit = TextUnit.Unspecified,
+    fontWeight: FontWeight? = null
+) {
+    var mask = 2 or 128 or 256
+    if (textColor.isUnspecified) {
+        mask = mask or 4
+    }
     if (fontSize.isUnspecified) {
         mask = mask or 8
     }
     if (fontWeight == null) {
         mask = mask or 16
     }
-    TextBuilder.appendStyled(this, value, null, 0L, packTextSize(fontSize), fontWeight, "", mask)
+    TextBuilder.appendStyled(this, value, null, textColor.value.toLong(), packTextSize(fontSize), fontWeight, "", mask)
 }
 
 /**

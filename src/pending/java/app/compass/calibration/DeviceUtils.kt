@@ -468,7 +468,7 @@ abstract class DeviceUtils(@JvmField val kind: Int) : KeyedComponent {
         }
 
         @JvmStatic
-        fun inflateColoredHintView(id: Int, group: ViewGroup, style: String, block: (ColoredHintView) -> Unit) {
+        fun inflateColoredHintView(id: Int, group: ViewGroup, style: String, block: (ColoredHintView) -> Any?) {
             View.inflate(group.context, id, group)
             var hintView: View? = null
             // Inflation attaches to group, so the hint is searched among all children. If several
@@ -492,7 +492,7 @@ abstract class DeviceUtils(@JvmField val kind: Int) : KeyedComponent {
          * @param configuration block with view configuration
          */
         @JvmStatic
-        fun addColoredHintInfo(root: LinearLayout, style: String, configuration: (ColoredHintView) -> Unit) {
+        fun addColoredHintInfo(root: LinearLayout, style: String, configuration: (ColoredHintView) -> Any?) {
             val r_layout_view_styled_colored_hint_info : Int = R.layout.view_styled_colored_hint_info
             inflateColoredHintView(r_layout_view_styled_colored_hint_info, root, style, configuration)
         }

@@ -97,7 +97,7 @@ class ChatClickListener(private val activity: LiveTrackingChatActivity, private 
                                     // message ids are derived from the current time
                                     val time = System.currentTimeMillis().toInt()
                                     val request = ChatMsgSendRequest(roomId, time, content, null)
-                                    (serviceConnection.service as LiveTrackingDradeniaService?)?.let { service ->
+                                    (serviceConnection.extra as LiveTrackingDradeniaService?)?.let { service ->
                                         val dispatcher = service.dispatcher
                                         val sender = UserRef(LiveTrackingDradeniaService.userId)
                                         val replierConfig = dispatcher.replierConfig

@@ -221,7 +221,7 @@ class BackgroundTask : TreeVisitor {
                         // If the folder or category icon cannot be resolved, the preference's
                         // default icon is used instead.
                         if (collector.defaultIcon == null) {
-                            collector.defaultIcon = c_2.b(PrefsExpert.getInstance().getDefaultIcon(), true)
+                            collector.defaultIcon = c_2.b(PrefsExpert.getIconSelectionPref().resolveIcon(), true)
                         }
                         for (record in database.castRecords(records.values)) {
                             // Inside a single folder every point shares the default icon. Across

@@ -295,7 +295,7 @@ open class MapManagerScreen : DisplayModeMenuBase() {
      * Directories for the hosting activity.
      */
     final override fun showEmptyState(q: LoadingSwitcher) {
-        val desc = if (FeatureFlags.isUseGoogleFeatures())
+        val desc = if (FeatureFlags.isSettingFlag12())
             R.string.no_offline_maps_desc else R.string.no_offline_maps_no_store_desc
         q.showInfoState(
             R.drawable.ill_empty,

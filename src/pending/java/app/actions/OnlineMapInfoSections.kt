@@ -240,11 +240,11 @@ class OnlineMapInfoSections(val fragment: OnlineMapDetailFragment) : InfoSection
                 0 -> {
                     if (fragment.onlineMap.ad != null) {
                         addShopButton(layout, R.string.download)
-                    } else if (fragment.onlineMap.webProvider.isSubscription) {
+                    } else if (fragment.onlineMap.webProvider.hasSubsStoreItemIds()) {
                         addInfoRow(fragment.requireContext(), layout,
                             ResourceUtils.getStringRes(R.string.downloadable),
                             toSpannable(ResourceUtils.getStringRes(R.string.subscription), true), true)
-                    } else if (fragment.onlineMap.webProvider.isPaid) {
+                    } else if (fragment.onlineMap.webProvider.hasPurchaseTileItem()) {
                         addInfoRow(fragment.requireContext(), layout,
                             ResourceUtils.getStringRes(R.string.downloadable),
                             toSpannable(ResourceUtils.getStringRes(R.string.paid), true), true)
@@ -291,7 +291,7 @@ class OnlineMapInfoSections(val fragment: OnlineMapDetailFragment) : InfoSection
                     addInfoRow(fragment.requireContext(), layout,
                         ResourceUtils.getStringRes(R.string.speed_limit),
                         ResourceUtils.getStringFormat(
-                            fragment.onlineMap.webProvider.speedLimit.toString(), R.string.x_tiles_at_once),
+                            fragment.onlineMap.webProvider.effectiveLimitThreads().toString(), R.string.x_tiles_at_once),
                         true)
 
                     // find if there are problems with zoom levels

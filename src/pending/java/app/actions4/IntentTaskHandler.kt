@@ -343,7 +343,7 @@ class IntentTaskHandler(map: ApplicationMap) : TrackActions(map) {
             }
             "navigation" -> {
                 // check if navigation is running
-                val navManagerBase = if (LocusUtils.isReady()) LocusUtils.getCache2().navigationTracker else null
+                val navManagerBase = if (LocusUtils.isCacheInitialized()) LocusUtils.getCache().currentGuide else null
                 // Navigation commands run only when the cache holds a NavigationTracker; isReady()
                 // is checked first so getCache2() is not reached before it is ready.
                 if (navManagerBase is NavigationTracker) {
@@ -351,7 +351,7 @@ class IntentTaskHandler(map: ApplicationMap) : TrackActions(map) {
                     when (getString(jsonObject, "action", "")) {
                         "stop" -> LocusUtils.getCache2().start()
                         "recalculate" -> {
-                            LocusUtils.getCache2().getNavigator()?.let {
+                            LocusUtils.getCache().getCurrentNavigation()?.let {
                                 // Nothing happens when there is no navigator or it is not a
                                 // NavigationTracker with a recalculator.
                                 val recalculator = (it as? NavigationTracker)?.routeRecalculator
@@ -371,7 +371,7 @@ class IntentTaskHandler(map: ApplicationMap) : TrackActions(map) {
                             // Progress is restarted, then the map is repainted so the change
                             // shows; the current MapContent is preferred over the global map
                             // state.
-                            LocusUtils.getCache2().getNavigator()?.restartProgress()
+                            LocusUtils.getCache().getCurrentNavigation()?.restartProgress()
                             (MapContent.currentInstance ?: LocusUtils.getMapContent()!!).repaintView()
                         }
                     }

@@ -103,7 +103,7 @@ object AuthManager {
         val isPlayServicesAvailable = GmsUtils.isPlayServicesAvailable(AppContextHolder.app)
         // Firebase is checked only when Play Services are available and account sync is enabled.
         // Otherwise the cached user is trusted as is.
-        if (isPlayServicesAvailable && PrefsExpert.ENABLE_ACCOUNT_SYNC.getValue()) {
+        if (isPlayServicesAvailable && ((PrefsExpert.generalPref29.value as com.dradenia.android.library.androidCore.settings.values.PrefBoolean).currentValue as Boolean)) {
 
             // Firebase does not exist locally
             if (FirebaseAuth.getInstance().currentUser == null) {

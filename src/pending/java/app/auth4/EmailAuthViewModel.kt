@@ -51,7 +51,7 @@ class EmailAuthViewModel(application : BaseApplication, intent : Intent) : Event
     /**
      * Implementation of authentication invoker.
      */
-    val authClient : AuthPresenter = if (GmsUtils.isPlayServicesAvailable(application) && PrefsExpert.useFirebaseAuth.value) {
+    val authClient : AuthPresenter = if (GmsUtils.isPlayServicesAvailable(application) && ((PrefsExpert.generalPref29.value as com.dradenia.android.library.androidCore.settings.values.PrefBoolean).currentValue as Boolean)) {
         FirebaseAuthPresenter(this)
     } else {
         LegacyAuthPresenter(this)

@@ -510,7 +510,7 @@ class ActionDispatcher(
                 // Advances the pager only on true, and only while the storage page isn't done for
                 // the current start and setup flags.
                 if (p1 as Boolean &&
-                    !page.isDone(AppPrefs.startFlag().get() as Boolean, AppPrefs.setupFlag().get() as Boolean)
+                    !page.isDone(AppPrefs.getPrimaryOption().get() as Boolean, AppPrefs.getSecondaryOption().get() as Boolean)
                 ) {
                     startScreen.getPager().next()
                 }

@@ -437,7 +437,7 @@ class DispatchAction(
                 // The checkbox is disabled when the account is not available, but it is still
                 // shown.
                 view.isEnabled = GeocachingAccount.instance.isAvailable()
-                val container = ViewUtils.createDialogContainer(listener)
+                val container = ViewUtils.createLinearLayout(listener)
                 container.addView(view)
                 val builder = DialogBuilder(listener, DialogType.QUESTION, null).apply {
                     setMessage(R.string.restore_original_coordinates)

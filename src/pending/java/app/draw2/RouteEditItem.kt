@@ -24,7 +24,7 @@ import app.map.draw.MapPaints
 import app.map.draw.NearestKind
 import app.map.draw.NearestPointFinder
 import app.map.draw.RenderUtils
-import app.overlay.GeometryOverlayItem
+import app.overlay.TrackLabelLayer
 import app.overlay.LabelPosition
 import app.overlay.MapItem
 import app.overlay.RepaintReason
@@ -64,12 +64,12 @@ class RouteEditItem(
     // outline path over all line items
     private var path: Path? = null
     // cached dashed line pointing to next point
-    private var dashedLine: GeometryOverlayItem? = null
+    private var dashedLine: TrackLabelLayer? = null
     // highlighted near point
     var highlight: NearestPointFinder? = null
 
     // items for mode line or area only
-    private val lineItems = ArrayList<GeometryOverlayItem>()
+    private val lineItems = ArrayList<TrackLabelLayer>()
     // edited data
     private val routeData = editState.items.apply { addObserver(SelectionObserver(this@RouteEditItem)) }
     // rendered bitmaps with numbers for points
@@ -240,7 +240,7 @@ class RouteEditItem(
                 // create overall line over all segments
                 val lp = Path()
                 lp.moveTo(screenPoints!![0], screenPoints!![1])
-                lineItems.forEach { it: GeometryOverlayItem ->
+                lineItems.forEach { it: TrackLabelLayer ->
                     val ci = it.screenPoints
                     // Starts at 1 to skip each segment's first vertex, where the path already ends
                     // after moveTo or the previous segment.
@@ -280,7 +280,7 @@ class RouteEditItem(
             item
         } else {
             // no such an line, create and add new
-            RenderUtils.createLineItem(LabelPosition.CENTER, false).apply {
+            RenderUtils.createLayer(LabelPosition.CENTER, false).apply {
                 setEndpoints(srcLoc, dstLoc, editState.settings.lineMode)
             }
         }
@@ -289,7 +289,7 @@ class RouteEditItem(
             // do not display borders if group contains them
             if (routeData.getTrackOf(srcItem) != null) {
                 lineItem.lineColor = ColorUtils.withAlpha(Color.MAGENTA, 200)
-                lineItem.outlineColor = RenderUtils.TRANSLUCENT_WHITE
+                lineItem.outlineColor = RenderUtils.translucentWhite
                 // Resetting only when textOnPath flips keeps repeated updates from discarding the
                 // item's state each time.
                 if (!lineItem.textOnPath) {
@@ -522,10 +522,10 @@ class RouteEditItem(
     fun drawDashedLine(canvas: Canvas, from: Location, to: Location) {
         // The dashed line is created lazily once, with 3 dp dashes and 5 dp gaps, and only its
         // endpoints change per frame.
-        val di = dashedLine ?: RenderUtils.createLineItem(LabelPosition.AUTO, true).apply {
+        val di = dashedLine ?: RenderUtils.createLayer(LabelPosition.AUTO, true).apply {
             dashedLine = this
             lineWidth = DisplayUtils.getDpPixels(4f)
-            pathEffect = DashPathEffect(floatArrayOf(
+            dashEffect = DashPathEffect(floatArrayOf(
                     DisplayUtils.getDpPixels(3f),
                     DisplayUtils.getDpPixels(5f)), 0f)
         }

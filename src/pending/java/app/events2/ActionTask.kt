@@ -99,6 +99,7 @@ import app.toast.Toaster
 import app.geocache.ToolsScreenTask as TtsInitResult
 import app.sound.TtsSettingsItem
 import app.ui4.ViewUtils
+import app.views.unbindViews2
 import app.values.LazyValue
 import workers.WorkerQueues
 import java.util.Collections
@@ -242,7 +243,7 @@ class ActionTask(
                 val ttsStatus = (extra as TtsInitResult).status
 
                 // hide old views
-                ViewUtils.toss(activity.rootLayout, false)
+                activity.rootLayout?.unbindViews2(false)
 
                 // check TTS reference
                 if (activity.ttsPlayer != null) {

@@ -407,10 +407,10 @@ class GeotaggedMediaModule : LinkFinder, AccountActions, FileBrowserHooks, ItemC
 			// Gate order is Amazon, then Google Play, then the generic store. Google Play is added
 			// only when Play services are available, and "Store" is always added, so the array is
 			// never empty.
-			if (FeatureFlags.amazonStore.value) {
+			if (FeatureFlags.settingFlag10.value == true) {
 				list.add(StorePayGate("Amazon", 0))
 			}
-			if (FeatureFlags.googlePlay.value && GmsUtils.isPlayServicesAvailable(AppContextHolder.context)) {
+			if (FeatureFlags.settingFlag11.value == true && GmsUtils.isPlayServicesAvailable(AppContextHolder.context)) {
 				list.add(GooglePlayBilling())
 			}
 			list.add(StorePayGate("Store", 1))

@@ -164,7 +164,7 @@ class ReportPhotoFragment : HiltFragmentBase<ReportViewModel>() {
                 onDismiss = IgnoreCallback(6)
                 impl.updateRememberedValue(onDismiss)
             }
-            ComponentsKt.Dropdown(reasonList, selected, selectHandler, onDismiss as Func1, false, null,
+            ComponentsKt.showSelectableList(reasonList, selected, selectHandler, onDismiss as Func1, false, null,
                     AnnotatedText(R.string.reason, emptyArray<AnnotatedText>(), 0L, 252), null,
                     null, false, false, null, impl, 2100224, 0, 4016)
             RichTextComponents.TextInput(AnnotatedText(R.string.details, emptyArray<AnnotatedText>(), 0L, 252),

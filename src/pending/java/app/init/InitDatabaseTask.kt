@@ -131,7 +131,7 @@ class InitDatabaseTask : InitializeTask() {
 
             // Content that already exists is refreshed so it shows the data just loaded; this case
             // is logged as a warning.
-            if (LocusUtils.isContentInitialized()) {
+            if (LocusUtils.isMapStateInitialized()) {
                 val warnCategory = LogCategory.CORE
                 if (warnCategory.minPriority.value <= 5) {
                     (Logger.instance ?: LoggerDefault)
@@ -141,7 +141,7 @@ class InitDatabaseTask : InitializeTask() {
                             null
                         )
                 }
-                LocusUtils.getContent().refreshData()
+                LocusUtils.getMapContent().refreshData()
             }
 
             // finish

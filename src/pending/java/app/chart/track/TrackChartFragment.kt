@@ -31,7 +31,7 @@ import app.chart.AltitudeChartType
 import app.chart.CadenceChartType
 import app.chart.HeartRateChartType
 import app.chart.PowerChartType
-import app.sensor4.SensorType
+import sensor.AxisType as SensorType
 import app.chart.SlopeChartType
 import app.chart.SpeedChartType
 import app.chart.TemperatureChartType

@@ -22,6 +22,7 @@ import app.storage.StorageRoots
 import app.ui6.AnnotatedText
 import app.ui6.TextBuilder
 import app.ui6.appendStyled
+import app.ui6.appendSpan
 import app.ui8.ListItemView
 import com.dradenia.android.library.androidCore.settings.values.PrefString
 import com.dradenia.kmp.logger.Logger

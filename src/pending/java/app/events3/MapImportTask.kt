@@ -53,7 +53,7 @@ class MapImportTask(
         val category = LogCategory.CORE
         if (category.minPriority.value <= 3) {
             (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null),
-                "importMaps($activity, $target, ${src.joinToString { it.fullPath }})", null)
+                "importMaps($activity, $target, ${src.joinToString { it.id }})", null)
         }
 
         // get list of additional files that belong to the main map file
@@ -69,7 +69,7 @@ class MapImportTask(
             val extension = validExtensions.firstOrNull {
                 // Matches by suffix with a leading dot, ignoring case. For example, "alps.OSM.DB"
                 // counts as a companion, while "alps.db" does not.
-                file.fullPath.endsWith(".$it",
+                file.id.endsWith(".$it",
                     ignoreCase = true)
             }
             if (extension != null) {
@@ -86,19 +86,19 @@ class MapImportTask(
             val singleFile = remainedFiles.toTypedArray()[0]
 
             // just import single file
-            if (Uri.parse(singleFile.fullPath).scheme == "content") {
+            if (Uri.parse(singleFile.id).scheme == "content") {
                 // On the content-URI path the companion files gathered above are not passed along.
                 CoroutineLaunchers.launchMain(
-                    UriImportCoroutine(activity, Uri.parse(singleFile.fullPath), null, false, null))
+                    UriImportCoroutine(activity, Uri.parse(singleFile.id), null, false, null))
             } else {
                 FileImporter.showDrataTraDialog(activity,
-                    StorageFile(singleFile.fullPath),
-                    fileEntities.map { StorageFile(it.fullPath)}.toTypedArray())
+                    StorageFile(singleFile.id),
+                    fileEntities.map { StorageFile(it.id)}.toTypedArray())
             }
         } else {
             // just inform user about problem
             val textError = ResourceUtils.getStringFormat(
-                arrayOf<Any>(src.joinToString { it.fullPath }),
+                arrayOf<Any>(src.joinToString { it.id }),
                 R.string.problem_with_file_X)
             // The error text lists every selected path, not just the unmatched ones.
             val toast = ToastBuilder(MessageType.ALERT, ToastDuration.SHORT)

@@ -201,25 +201,25 @@ class InitTask(@JvmField val type: Int) : InitializeTask() {
                             reader.readInt()
                             // Set before reading so that files older than version 2, which lack a
                             // source field, keep the default source.
-                            ParkingService.parkingSource = LocationSourceOptions.DEFAULT.id
+                            ParkingService.locSource = LocationSourceOptions.DEFAULT.id
                             ParkingService.parkingName = reader.readString()
                             val location = Location()
                             location.read(reader)
-                            ParkingService.parkingLocation = location
+                            ParkingService.location = location
                             ParkingService.parkingDescription = reader.readString()
                             ParkingService.parkingAlarmEnabled = reader.readBoolean()
-                            ParkingService.parkingStartTime = reader.readLong()
-                            ParkingService.parkingEndTime = reader.readLong()
+                            ParkingService.startTime = reader.readLong()
+                            ParkingService.endTime = reader.readLong()
                             // The source string is appended after all older fields, so only
                             // version 2 and later files contain it.
                             if (version >= 2) {
-                                ParkingService.parkingSource = reader.readString()
+                                ParkingService.locSource = reader.readString()
                             }
                             NotificationTemplates.restoreParking(
-                                app, ParkingService.parkingSource, ParkingService.parkingName,
-                                ParkingService.parkingLocation, ParkingService.parkingDescription,
-                                ParkingService.parkingAlarmEnabled, ParkingService.parkingStartTime,
-                                ParkingService.parkingEndTime
+                                app, ParkingService.locSource, ParkingService.parkingName,
+                                ParkingService.location, ParkingService.parkingDescription,
+                                ParkingService.parkingAlarmEnabled, ParkingService.startTime,
+                                ParkingService.endTime
                             )
                         }
                     }

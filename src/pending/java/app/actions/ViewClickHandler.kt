@@ -46,7 +46,7 @@ import app.locus.rootdir.RootDir
 import app.locus.rootdir.DialogLaunchAction as RootDirAction
 import app.locus.util2.LocusUtils
 import app.manual.ManualLinks
-import app.logging.CallTag
+import kotlin.Pair as CallTag
 import app.maputil.MapUtils
 import app.net2.HtmlUtils
 import app.point.SelectionItemFragment
@@ -58,7 +58,7 @@ import app.quickadd.PointDraft
 import app.quickadd.QuickAddPointFragment
 import app.quickadd.QuickAddPointFragment.EditPointFragment
 import app.recommend.RecommendItem
-import app.services.ServiceStartTask
+import tasks.StartServiceTask as ServiceStartTask
 import app.sound.SoundPlayer
 import app.store.ui.StoreDetailState
 import app.store.ui2.StoreFragment
@@ -172,7 +172,7 @@ class ViewClickHandler(
 					// from current location
 					if (LocationUtils.distance(cl, LocationTracker.lastLocation) < 1.0) {
 						val loc = LocationTracker.lastLocation
-						app.loading.A(loc.E0)
+						cl.A(loc.E0)
 						cl.y(loc.Z)
 					}
 				}
@@ -319,7 +319,7 @@ class ViewClickHandler(
 				val fragment = argument as PrefAlwaysScreenOn.PrefFragment
 
 				// The rbAlways view stores 0, and any other clicked view stores 1.
-				dep.value = if (view == fragment.radioButtonAlways) 0 else 1
+				dep.alwaysScreenOnChoose = if (view == fragment.radioButtonAlways) 0 else 1
 				fragment.updateEnabledStates()
 			}
 
@@ -334,9 +334,9 @@ class ViewClickHandler(
 
 				// A mode must be checked, and its view tag must be an Int, which becomes the
 				// stored value.
-				val checked = fragment.rgMode.getCheckedView()!!
-				dep.value = checked.tag as Int
-				fragment.changed = true
+				val checked = fragment.rgMode.buttons[fragment.rgMode.selectedIndex]
+				dep.orientationLockMode = checked.tag as Int
+				fragment.shouldSave = true
 			}
 
 			13 -> {

@@ -19,8 +19,8 @@ import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.ComposerImpl;
 import androidx.compose.runtime.Composer;
 
-import app.rating.TextSaver;
-import app.rating.TextRange;
+import androidx.compose.ui.text.SaversKt;
+import androidx.compose.ui.text.TextRange;
 
 import androidx.core.view.WindowInsetsCompat;
 
@@ -329,11 +329,11 @@ public final class ContentLambda implements Function2 {
                 Object[] values = new Object[2];
                 SaverScope saverScope = (SaverScope) obj;
                 TextFieldValue textFieldValue = (TextFieldValue) obj2;
-                values[0] = TextSaver.save(textFieldValue.text, TextSaver.STRING_SAVER, saverScope);
+                values[0] = SaversKt.save(textFieldValue.getText(), SaversKt.getAnnotatedStringSaver(), saverScope);
                 // The selection is stored as a single long and wrapped in a TextRange before
                 // saving.
-                long selection = textFieldValue.selection;
-                values[1] = TextSaver.save(new TextRange(selection), TextSaver.TEXT_RANGE_SAVER, saverScope);
+                long selection = app.input.TextFieldValues.selection(textFieldValue);
+                values[1] = SaversKt.save(app.input.TextFieldValues.range(selection), SaversKt.getSaver(TextRange.Companion), saverScope);
                 return CollectionsKt.listOf(values);
             }
             case 24: {

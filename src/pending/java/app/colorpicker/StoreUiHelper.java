@@ -10,7 +10,7 @@ import app.dialog.BaseDrawerActivity;
 import androidx.compose.ui.unit.TextUnitKt;
 import app.layout.compose.SizeModifiers;
 import app.locus.ui.ConfigSupplier;
-import app.saveable.SavedValues;
+import androidx.compose.runtime.saveable.RememberSaveableKt;
 import app.units2.PackedFloat;
 
 import androidx.compose.runtime.Composer;
@@ -47,7 +47,7 @@ public abstract class StoreUiHelper {
             keySupplier = new ConfigSupplier(18);
             composerImpl.updateRememberedValue(keySupplier);
         }
-        String requestKey = (String) SavedValues.rememberSaveableDefault(inputs, (Function0) keySupplier, composerImpl, 48);
+        String requestKey = (String) RememberSaveableKt.rememberSaveable(inputs, null, null, (Function0<String>) keySupplier, composerImpl, 48, 6);
         State callbackState = androidx.compose.runtime.SnapshotStateKt.rememberUpdatedState(onResult, composerImpl, 0);
         // The listener is registered only when a host activity is found. Otherwise the returned
         // launcher does nothing when called.

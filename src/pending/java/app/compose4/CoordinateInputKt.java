@@ -118,7 +118,7 @@ public abstract class CoordinateInputKt {
         if (ComposerUtils.shouldExecute(composerImpl, dirty & 1, (dirty & 3) != 2)) {
             // 72 wide with 16 of start padding. The hemisphere list uses the same 72 width.
             androidx.compose.ui.Modifier paddedModifier = SizeModifiers.padding(SizeModifiers.width(androidx.compose.ui.Modifier.Companion, 72.0F), 16.0F, 0.0F, 0.0F, 0.0F, 14);
-            MeasurePolicy measurePolicy = androidx.compose.foundation.layout.BoxKt.maybeCachedBoxMeasurePolicy(w3.b_2.d, false);
+            MeasurePolicy measurePolicy = androidx.compose.foundation.layout.BoxKt.maybeCachedBoxMeasurePolicy(androidx.compose.ui.Alignment.Companion.getCenterStart(), false);
             int keyHash = Long.hashCode(composerImpl.getCompoundKeyHash());
             androidx.compose.runtime.CompositionLocalMap localMap = composerImpl.getCurrentCompositionLocalMap();
             androidx.compose.ui.Modifier materialized = androidx.compose.ui.ComposedModifierKt.materializeModifier(composerImpl, paddedModifier);

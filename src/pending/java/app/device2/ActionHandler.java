@@ -14,7 +14,7 @@ import app.coroutine3.EffectLocals;
 import app.coroutine3.OverscrollDefaults;
 import androidx.compose.foundation.ScrollState;
 import app.dispatch19.TouchHandler;
-import app.dispatch19.VerticalOffsetProvider;
+import androidx.compose.ui.platform.CompositionLocalsKt;
 import app.dialog.BaseDrawerActivity;
 import app.emptystate.ErrorInfo;
 import app.flow2.ImageTint;
@@ -140,12 +140,12 @@ public final class ActionHandler implements Function1 {
             }
 
             case 6: {
-                PersistentHashMap persistentMap = (PersistentHashMap) input;
+                androidx.compose.runtime.CompositionLocalMap persistentMap = (androidx.compose.runtime.CompositionLocalMap) input;
                 int mode = OverscrollDefaults.MODE;
-                CompositionKey contextKey = TouchHandler.contextKey;
+                androidx.compose.runtime.CompositionLocal contextKey = androidx.compose.ui.platform.AndroidCompositionLocals_androidKt.getLocalContext();
                 // Context, density and effect config are all read from the same locals map.
                 Context localContext = (Context) ComposerUtils.read(persistentMap, contextKey);
-                s5.c_2 density = (s5.c_2) ComposerUtils.read(persistentMap, VerticalOffsetProvider.densityKey);
+                androidx.compose.ui.unit.Density density = (androidx.compose.ui.unit.Density) ComposerUtils.read(persistentMap, CompositionLocalsKt.getLocalDensity());
                 EffectConfig config = (EffectConfig) ComposerUtils.read(persistentMap, EffectLocals.configKey);
                 // Without an EffectConfig this returns null rather than an effect.
                 return config != null ? new EdgeGlowEffect(localContext, density, config.color, config.padding) : found;
@@ -253,7 +253,7 @@ public final class ActionHandler implements Function1 {
                 return location;
             }
             case 15: {
-                l5.w_2 value = (l5.w_2) input;
+                androidx.compose.ui.text.input.TextFieldValue value = (androidx.compose.ui.text.input.TextFieldValue) input;
                 return Unit.INSTANCE;
             }
             case 16: {

@@ -136,11 +136,11 @@ public final class BackPressCallback extends OnBackPressedCallback {
                     fragmentManager.h = null;
                     fragmentManager.m0();
                     if (FragmentManager.isLoggingEnabled(3)) {
-                        boolean enabled = backCallbackBase.enabled;
+                        boolean enabled = backCallbackBase.isEnabled();
                         fragmentManager.toString();
                         break;
                     }
-                } else if (backCallbackBase.enabled) {
+                } else if (backCallbackBase.isEnabled()) {
                     FragmentManager.isLoggingEnabled(3);
                     fragmentManager.W();
                     break;

@@ -24,7 +24,7 @@ import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.settings.GnssRecordNmeaPref
 import com.dradenia.locus.settings.GuidanceAutoStopStandingStillPref as GuidanceAutoStopPref
-import com.dradenia.locus.settings.LanguagePref
+import com.dradenia.locus.settings.PrefLanguageOnClick
 import com.dradenia.locus.settings.ActionMapRotationPref as MapRotationActionPref
 import com.dradenia.locus.settings.values.PrefAutoZoom
 import com.dradenia.locus.settings.values.PrefFunctionsPanel
@@ -194,7 +194,7 @@ internal class PrefFactory : () -> Any {
                 )
             }
             22 ->
-                return LanguagePref(titleRes = R.string.pref_language, summaryRes = R.string.pref_language_desc)
+                return PrefLanguageOnClick(R.string.pref_language, R.string.pref_language_desc)
             23 ->
                 return PrefAutoZoom()
             24 ->

@@ -25,7 +25,7 @@ import parser.JsonParser
 import app.jsonext.getJsonObject
 import app.jsonext.getString
 import geometry.model.LiveTrackingStore
-import app.locus.util2.parseIso
+import app.locus.util2.DateFormats
 import app.mime.mimeTypeOf
 import app.locus.background.PaidStorage
 import app.text.isSameIgnoreCase
@@ -181,7 +181,7 @@ class DriveFileSystem : StorageProvider(2) {
         }
 
         // fill children
-        entryFull.entries = arrayListOf()
+        entryFull.entries = arrayListOf<FileEntry>()
 
         val url = filesUrl.newBuilder().apply {
             // depth caps how many children one call returns. No further pages are requested.
@@ -245,7 +245,7 @@ class DriveFileSystem : StorageProvider(2) {
                 // With no body stream nothing is written, yet the call still returns true.
                 if (bodyStream != null) {
                     val callback = DataReadCallback(1, listener, response)
-                    StreamUtils.copy(bodyStream, target, callback)
+                    StreamUtils.copy(bodyStream, target!!, callback)
                 }
             } catch (e: IOException) {
                 logE("getFile($fileId, $target, $listener)", e)
@@ -458,7 +458,7 @@ class DriveFileSystem : StorageProvider(2) {
                 // inserting at index 0 leaves the farthest ancestor first and the nearest last.
                 parents.add(0, eNext)
                 (0 until parents.size).map { parents[it] }.forEach {
-                    it.children.add(0, eNext)
+                    (it as FileEntry).children.add(0, eNext)
                 }
             }
         }
@@ -672,7 +672,7 @@ class DriveFileSystem : StorageProvider(2) {
                     it.length = value.parseLongOrZero()
                 }
                 it.lastModified = this["modifiedDate"]
-                    .toString().parseIso()
+                    .toString().let(DateFormats::parseUtc)
                 it.mimeType = this["mimeType"].toString()
 
                 // shortcuts are virtual files that point to actual places

@@ -617,7 +617,7 @@ public final class LambdaDispatcher implements Function3 {
 
                 }
 
-                long longResult = editorFragment.value.selection;
+                long longResult = app.input.TextFieldValues.selection(editorFragment.value);
 
                 int i14 = TextRange.NONE;
 
@@ -642,7 +642,7 @@ public final class LambdaDispatcher implements Function3 {
                 // and no selection is applied.
                 if (Math.min(i12, i13) < 0
 
-                        || Math.max(i12, i13) > editorFragment.value.annotatedText.text.length()) {
+                        || Math.max(i12, i13) > editorFragment.value.getText().getText().length()) {
 
                     PageOptions pageOptions = editorFragment.manager;
 
@@ -674,7 +674,7 @@ public final class LambdaDispatcher implements Function3 {
 
                 // The new selection is reported through onValueChange with the same text, not
                 // written to value directly.
-                editorFragment.state.onValueChange.invoke(new TextFieldValue(editorFragment.value.annotatedText, TextRangeKt.TextRange(i12, i13), null));
+                editorFragment.state.onValueChange.invoke(app.input.TextFieldValues.create(editorFragment.value.getText(), TextRangeKt.TextRange(i12, i13), null));
 
                 return Boolean.TRUE;
 

@@ -288,7 +288,7 @@ class FileImporter : ImportListener {
                     }
                 }
                 val taskQueue = TaskQueue2.instance!!
-                taskQueue.addTask(ActionLocusActions.fromXml(xml!!), true, true)
+                taskQueue.addTask(app.tasks4.LocusActionsTasks.createLocusActionsTask(xml!!), true, true)
                 return true
             }
 
@@ -534,7 +534,7 @@ class FileImporter : ImportListener {
 
                     1 -> {
                         // OpenAir airspaces
-                        trackRecorder.endImport()
+                        trackRecorder.notifyImportEnd()
                         for (fullName in content.files) {
                             trackRecorder.onFileStart(null)
                             trackRecorder.onInnerFileStart2(null, null, null)
@@ -592,12 +592,12 @@ class FileImporter : ImportListener {
                             trackRecorder.onInnerFileEnd(null)
                             trackRecorder.onFileEnd(null)
                         }
-                        trackRecorder.startImport()
+                        trackRecorder.notifyImportStart()
                     }
 
                     2 -> {
                         // OpenAir waypoints
-                        trackRecorder.endImport()
+                        trackRecorder.notifyImportEnd()
                         for (fullName in content.files) {
                             trackRecorder.onFileStart(null)
                             trackRecorder.onInnerFileStart2(null, null, null)
@@ -627,7 +627,7 @@ class FileImporter : ImportListener {
                             trackRecorder.onInnerFileEnd(null)
                             trackRecorder.onFileEnd(null)
                         }
-                        trackRecorder.startImport()
+                        trackRecorder.notifyImportStart()
                     }
 
                     else -> org.sqlite.core.d_2.u("Unsupported type of FileImport content: ${content.fileType}")
@@ -637,22 +637,22 @@ class FileImporter : ImportListener {
                 // bracket. Every value must be a Point, or the cast throws ClassCastException.
                 for (id in content.groups.keys) {
                     val gps = content.groups[id]!!
-                    trackRecorder.endImport()
+                    trackRecorder.notifyImportEnd()
                     trackRecorder.onFileStart(null)
                     trackRecorder.onInnerFileStart2(null, null, null)
-                    for (point in gps) {
+                    for (point in gps as List<*>) {
                         trackRecorder.addPointImport2(point as Point, null)
                     }
                     trackRecorder.onInnerFileEnd(null)
                     trackRecorder.onFileEnd(null)
-                    trackRecorder.startImport()
+                    trackRecorder.notifyImportStart()
                 }
             } else if (content is GroupCountSource) {
                 // Every value must be a Track, or the cast throws ClassCastException. importTracks
                 // fills this source.
                 for (id in content.groups.keys) {
                     val tracks = content.groups[id]!!
-                    trackRecorder.endImport()
+                    trackRecorder.notifyImportEnd()
                     trackRecorder.onFileStart(null)
                     trackRecorder.onInnerFileStart2(null, null, null)
                     var i = 0
@@ -662,7 +662,7 @@ class FileImporter : ImportListener {
                     }
                     trackRecorder.onInnerFileEnd(null)
                     trackRecorder.onFileEnd(null)
-                    trackRecorder.startImport()
+                    trackRecorder.notifyImportStart()
                 }
             } else {
                 TypeChecks.reportUnsupported(content, "Unsupported type of content: ")

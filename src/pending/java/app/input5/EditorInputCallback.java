@@ -104,16 +104,16 @@ public final class EditorInputCallback implements Function1 {
                         onValueChange.invoke(newValue);
                     } else {
                         TextFieldValue value = node.value;
-                        String currentText = value.text.text;
+                        String currentText = value.getText().getText();
                         // The selection packs start in the high 32 bits and end in the low 32
                         // bits. For example, "abcd" with selection 1..3 and inserted "XY" gives
                         // "aXYd" with the cursor collapsed at 3.
-                        long selection = value.selection;
+                        long selection = app.input.TextFieldValues.selection(value);
                         String newText = StringsKt.replaceRange(currentText, (int) (selection >> 32), (int) (selection & 0xffffffffL), text).toString();
-                        int start = (int) (node.value.selection >> 32);
+                        int start = (int) (app.input.TextFieldValues.selection(node.value) >> 32);
                         int cursor = text.getText().length() + start;
                         long newSelection = TextRangeKt.TextRange(cursor, cursor);
-                        node.state.onValueChange.invoke(new TextFieldValue(newText, newSelection, 4));
+                        node.state.onValueChange.invoke(app.input.TextFieldValues.create(newText, newSelection));
                     }
                     handled = true;
                 }

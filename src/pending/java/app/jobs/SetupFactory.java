@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import app.common.AppUtils;
-import app.config.AppConfig;
+import app.picker.StoragePaths;
 import app.context.AppContextHolder;
 import app.context.DisplayUtils;
 import app.context.ResourceUtils;
@@ -98,7 +98,7 @@ public final class SetupFactory implements Function0 {
         int n = 0;
         switch (kind) {
             case 0: {
-                return AppUtils.getDirCache2(AppConfig.cacheDir);
+                return AppUtils.getDirCache2(StoragePaths.CACHE_DIR);
             }
             case 1: {
                 final ArrayList list = new ArrayList();

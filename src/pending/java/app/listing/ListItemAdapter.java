@@ -183,7 +183,7 @@ public class ListItemAdapter extends BaseListAdapter implements View.OnClickList
 			ListItemHolder item = (ListItemHolder) holder;
 			ListItemView listItemView = item.view;
 			// drag symbol is built once and shared through the icon cache
-			synchronized (FilterStore.lock) {
+			synchronized (IconCache.INSTANCE) {
 				Bitmap cachedBitmap = IconCache.get("DRAG_SYMBOL");
 				if (cachedBitmap != null) {
 					drawableBitmapDrawable = BitmapUtils.createBitmapDrawable(cachedBitmap, null);

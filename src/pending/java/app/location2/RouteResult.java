@@ -8,7 +8,6 @@ import app.ui.common.CommonUtils;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
-import initializers.CacheSize;
 
 import weltatra.android.locus.R;
 
@@ -29,7 +28,7 @@ public final class RouteResult {
     public View.OnClickListener extraBtnOnClick;
 
     static {
-        CacheSize cacheSize = new CacheSize(14);
+        kotlin.jvm.functions.Function0<RouteResult> cacheSize = RouteResult::new;
         NO_TRACK_RESULT = LazyKt.lazy(cacheSize);
     }
 

@@ -23,7 +23,7 @@ import app.ui6.AnnotatedText
 import app.ui6.TextBuilder
 import app.ui6.appendStyled
 import app.ui6.appendSpan
-import app.ui8.ListItemView
+import rows.ListItemRow as ListItemView
 import com.dradenia.android.library.androidCore.settings.values.PrefString
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.logD
@@ -232,7 +232,7 @@ object RootDirHelper {
             infoText.appendSpan(
                 R.string.filesystem_move_root_current_dir,
                 arrayOf(),
-                ThemeSelector.primaryStyle.current.primary,
+                (ThemeSelector.primaryStyle.current as theme.ColorScheme).primary,
                 separator = null,
             )
         }
@@ -246,7 +246,7 @@ object RootDirHelper {
             infoText.appendSpan(
                 R.string.invalid_value,
                 arrayOf(),
-                ThemeSelector.primaryStyle.current.state.error,
+                (ThemeSelector.primaryStyle.current as theme.ColorScheme).state.error,
                 separator = null,
             )
         } else if (app.locus.rootdir.RootDirHelper.isExternalStorageLimited() && !rootDir.isInPrivate) {
@@ -255,7 +255,7 @@ object RootDirHelper {
                 infoText.appendSpan(
                     R.string.file_manager_storage_root_temporary_access,
                     arrayOf(),
-                    ThemeSelector.primaryStyle.current.primary,
+                    (ThemeSelector.primaryStyle.current as theme.ColorScheme).primary,
                     separator = null,
                 )
             } else {
@@ -263,7 +263,7 @@ object RootDirHelper {
                 infoText.appendSpan(
                     R.string.file_manager_storage_root_no_longer_support,
                     arrayOf(),
-                    ThemeSelector.primaryStyle.current.state.error,
+                    (ThemeSelector.primaryStyle.current as theme.ColorScheme).state.error,
                     separator = null,
                 )
             }
@@ -273,7 +273,7 @@ object RootDirHelper {
             infoText.appendSpan(
                 R.string.read_only,
                 arrayOf(),
-                ThemeSelector.primaryStyle.current.state.error,
+                (ThemeSelector.primaryStyle.current as theme.ColorScheme).state.error,
                 separator = null,
             )
         } else {
@@ -287,7 +287,7 @@ object RootDirHelper {
                 infoText.appendSpan(
                     R.string.store_content_recommended,
                     arrayOf(),
-                    ThemeSelector.primaryStyle.current.primary,
+                    (ThemeSelector.primaryStyle.current as theme.ColorScheme).primary,
                     separator = null,
                 )
             }
@@ -307,7 +307,7 @@ object RootDirHelper {
                     additional.appendSpan(
                         R.string.file_too_big_to_transfer_X,
                         arrayOf(AnnotatedText(currentRootDir.biggestFile.name)),
-                        ThemeSelector.primaryStyle.current.primary,
+                        (ThemeSelector.primaryStyle.current as theme.ColorScheme).primary,
                     )
                     // In the branches below, clearing addLimited disables the radio button while
                     // the explanation text stays visible.
@@ -330,7 +330,7 @@ object RootDirHelper {
                         additional.appendSpan(
                             R.string.not_enough_disk_space,
                             arrayOf(),
-                            ThemeSelector.primaryStyle.current.primary,
+                            (ThemeSelector.primaryStyle.current as theme.ColorScheme).primary,
                         )
                         addLimited = false
                     }
@@ -353,7 +353,7 @@ object RootDirHelper {
                         additional.appendSpan(
                             R.string.not_enough_disk_space,
                             arrayOf(),
-                            ThemeSelector.primaryStyle.current.primary,
+                            (ThemeSelector.primaryStyle.current as theme.ColorScheme).primary,
                         )
                         addLimited = false
                     }
@@ -382,9 +382,9 @@ object RootDirHelper {
                 // the dir item
                 title = { Text(text = rootDir.dir.absolutePath) },
                 // the description
-                subtitle = { Text(text = infoText.text) },
+                description = { Text(text = infoText.text.value) },
                 trailing = { RootDirActions(activity, rootDir) },
-                verticalPadding = 4.dp,
+                padding = 4f,
             )
         }
     }

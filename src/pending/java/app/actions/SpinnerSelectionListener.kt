@@ -110,7 +110,7 @@ class SpinnerSelectionListener(
             4 -> {
                 // A payload that is not a PorterDuff.Mode becomes null and is still passed on.
                 val mode = (data as List<ListItemParams>)[position].payload as? PorterDuff.Mode
-                (owner as ActionDispatcher).invoke(mode)
+                (owner as (Any?) -> Any?).invoke(mode)
             }
             else -> {
                 // Branches key on itemId, not position; other ids leave the view model unchanged,

@@ -34,7 +34,7 @@ import app.map.action.MapContent;
 
 import app.list.ListItemParams;
 
-import app.poi.PoiDatabaseManager;
+import app.jobs.MapManager;
 
 import app.prefs.MapPrefHolder;
 
@@ -58,7 +58,7 @@ public final class AddonMenuBuilder {
         spreadBuilder.add(SearchSources.offlineSource);
         OfflinePlacesItem offlinePoiItem = SearchSources.poiSource;
         // The offline POI source appears only when at least one POI database is found.
-        spreadBuilder.add(PoiDatabaseManager.getDatabases(false, true).isEmpty() ? null : offlinePoiItem);
+        spreadBuilder.add(MapManager.getSourcesWithAddressOrPoi(false, true).isEmpty() ? null : offlinePoiItem);
 
         // 3rd party applications
         spreadBuilder.add(new SearchHeader(text(R.string.co_apps)));

@@ -19,7 +19,6 @@ import app.context.FormatUtils;
 import app.context.ResourceUtils;
 import app.draw.ListItemAdapter;
 import app.listing.ListItemParams;
-import app.livetrack.MapAreaComparator;
 import app.locus.background.PaidStorage;
 import app.mapoverlay.SpinnerSelectionListener;
 import weltatra.android.locus.R;
@@ -222,7 +221,7 @@ public final class DateTimeEditor {
         }
 
         // sort list
-        Collections.sort(list, new MapAreaComparator(16));
+        Collections.sort(list, (first, second) -> Long.compare(first.timestamp, second.timestamp));
 
         // prepare IDs
         List<ListItemParams> listItems = new ArrayList<>();

@@ -270,7 +270,7 @@ public final class ActionDispatcher implements Function2 {
                 Function2 content16 = (Function2) arg;
                 Composer composer22 = (Composer) p1;
                 ((Integer) p2).intValue();
-                GeocachingUtils.SetupComposable(eventViewModel, content16, composer22, ComposerUtils.updateChangedFlags(bits | 1));
+                app.ui.events.ObserveEventsKt.ObserveEvents(eventViewModel, content16, composer22, ComposerUtils.updateChangedFlags(bits | 1));
                 return unit;
             case 23:
                 ReportPhotoFragment fragment18 = (ReportPhotoFragment) this.receiver;

@@ -15,7 +15,7 @@ import app.locations.CheckableLocationAdapter;
 
 import app.listing.ListItemParams;
 
-import mapitems.MapItem;
+import app.mapitems.MapItem;
 
 import app.geo.intent.PointUtils;
 import app.geo.intent.WaypointActions;

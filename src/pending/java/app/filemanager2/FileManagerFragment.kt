@@ -10,7 +10,7 @@ import app.ui4.AnalyticsParams
 import app.event.OnTaskResult as Receipt
 import app.filemanager.RootMoveActions
 import app.listing.ListItemParams
-import app.listing.ListModBuilder
+import app.listing.ListBuilder
 import app.filemanager2.ActivityCommand as FileManagerItemAction
 import app.filemanager2.StorageHintConfigurator as FileManagerItemSetup
 import app.listitems.createText
@@ -186,7 +186,7 @@ class FileManagerFragment : BaseFileManagerFragment() {
         val rvFiles = view as RecyclerView
         // Each rebuild attaches a fresh builder with the complete list, so stale items are
         // replaced rather than merged.
-        ListModBuilder(requireContext()) {
+        ListBuilder(requireContext()) {
             setItems(listItemData, this@FileManagerFragment)
         }.attachTo(rvFiles)
     }

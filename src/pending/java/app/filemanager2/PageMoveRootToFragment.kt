@@ -96,7 +96,7 @@ class PageMoveRootToFragment : BaseFileManagerFragment() {
         model.state.launchWithLifecycle(viewLifecycleOwner) {
             // Runs on every state emission while the view lifecycle is active, and re-applies the
             // state to the buttons bar each time.
-            applyState(model.state, loadingSwitcher.buttonsBar)
+            handleResult(loadingSwitcher, it, true)
         }
     }
 

@@ -63,7 +63,7 @@ class GcNotesFragment : GeocachePointFragment() {
         bottomPanel = root.bottom
 
         // The bottom panel closes the dialog after a click; the local notes panel below does not.
-        bottomPanel.setCloseAfter { true }
+        bottomPanel.closeAfter = { true }
         bottomPanel.setButton(
             -2,
             R.string.close,
@@ -78,7 +78,7 @@ class GcNotesFragment : GeocachePointFragment() {
             requestFocus()
         }
         root.findViewById<PanelButtons>(R.id.panel_button_notes_local).apply {
-            setCloseAfter { false }
+            closeAfter = { false }
             setButton(-1, R.string.save, GcNotesClickListener(this@GcNotesFragment, 1))
             setButton(-3, AppSettings.instance.getString(R.string.upload_to_gc_com), GcNotesClickListener(this@GcNotesFragment, 2))
         }

@@ -99,7 +99,7 @@ public final class BuiltInIconSet extends IconSet {
                         ArrayList matched = new ArrayList<>();
                         for (NamedValueHolder icon : (ArrayList<NamedValueHolder>) group.entries) {
                             for (String name : (ArrayList<String>) iconNames) {
-                                if (StringsKt.startsWith(name, icon.fileName, true)) {
+                                if (StringsKt.startsWith(name, icon.name, true)) {
                                     matched.add(name);
                                     // The file is removed so no later icon or group can claim it
                                     // again. The break must follow the removal at once, because
@@ -112,7 +112,7 @@ public final class BuiltInIconSet extends IconSet {
                         }
                         // A group none of whose icons matched a file gets no header at all.
                         if (!matched.isEmpty()) {
-                            IconSet.addAssetItems(((StringPrefMap) group.name).getValue(), list,
+                            IconSet.addAssetItems(((StringPrefMap) group.a).getValue(), list,
                                     (String[]) matched.toArray(new String[0]), "icons_poi/");
                         }
                     }

@@ -23,7 +23,7 @@ import kotlin.collections.CollectionsKt;
 import app.nodes.ModifierNode;
 import app.nodes.SemanticsNode;
 import androidx.compose.ui.text.AnnotatedString;
-import app.rating.TextRange;
+import androidx.compose.ui.text.TextRange;
 import androidx.compose.ui.text.TextRangeKt;
 import app.selection.AutofillApiHelper;
 import app.selection.SelectionManager;
@@ -74,7 +74,7 @@ public final class EditorFragment extends ModifierNode implements SemanticsNode 
             // Without a session, the cursor collapses at the end of the new text. For example,
             // "hello" gives selection 5..5.
             int length = text.length();
-            onValueChange.invoke(new TextFieldValue(text, TextRangeKt.TextRange(length, length), 4));
+            onValueChange.invoke(app.input.TextFieldValues.create(text, TextRangeKt.TextRange(length, length)));
         }
     }
 
@@ -88,19 +88,19 @@ public final class EditorFragment extends ModifierNode implements SemanticsNode 
         boolean isPassword = this.password;
 
         // Create semantics
-        AnnotatedString annotatedString = this.value.text;
+        AnnotatedString annotatedString = this.value.getText();
         semanticsBuilder.set(SemanticsProperties.INSTANCE.getEditableText(), annotatedString);
 
         AnnotatedString visibleText = this.visualText.text;
         semanticsBuilder.set(SemanticsProperties.INSTANCE.getText(), kotlin.collections.CollectionsKt.listOf(visibleText));
 
-        long textSelection = this.value.selection;
-        TextRange textRange = new TextRange(textSelection);
+        long textSelection = app.input.TextFieldValues.selection(this.value);
+        TextRange textRange = app.input.TextFieldValues.range(textSelection);
         semanticsBuilder.set(SemanticsProperties.INSTANCE.getTextSelectionRange(), textRange);
 
         SemanticsProps.setRole(semanticsBuilder, Roles.textField);
 
-        AnnotatedString autofillText = this.value.text;
+        AnnotatedString autofillText = this.value.getText();
         AutofillValueWrapper autofillWrapper;
         // Platform autofill values exist only from API level 26. Older devices publish no autofill
         // value.
@@ -174,7 +174,7 @@ public final class EditorFragment extends ModifierNode implements SemanticsNode 
         semanticsBuilder.set(ActionKeys.onLongClick, new AccessibilityAction(null, callback3));
 
         // Clipboard actions, copy and cut need a non-empty selection
-        if (!TextRange.isCollapsed(this.value.selection) && !isPassword) {
+        if (!app.text.SelectionRange.isCollapsed(app.input.TextFieldValues.selection(this.value)) && !isPassword) {
             // Copy is offered even when read-only or disabled, but never for password fields. Cut
             // additionally requires the field to be editable.
             EditorActionCallback callback4 = new EditorActionCallback(this, 2);

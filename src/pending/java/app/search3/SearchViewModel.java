@@ -53,7 +53,7 @@ public final class SearchViewModel extends EventViewModel {
         Long l = (Long) savedStateHandle.get("filter");
         if (l != null) {
             long jLongValue = l.longValue();
-            filterFindFilterById = SearchFilters.findFilterById(jLongValue);
+            filterFindFilterById = SearchFilters.INSTANCE.findFilterById(jLongValue);
         } else {
             filterFindFilterById = null;
         }

@@ -249,8 +249,8 @@ class NavigationScreen2(
             renderer.mapView.cameraController.startCentering()
         } else {
             // follow current position
-            renderer.mapView.locationLayer.setEnabled(true)
-            renderer.mapView.locationLayer.setFollowing(true)
+            renderer.mapView.locationState.setActive(true)
+            renderer.mapView.locationState.setAllowed(true)
             renderer.mapView.cameraState.setRotateMode(RotationMode.AUTO)
             renderer.mapView.cameraState.resetTilt(20f)
             renderer.mapView.cameraController.startCentering()

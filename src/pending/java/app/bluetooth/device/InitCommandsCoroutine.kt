@@ -31,8 +31,8 @@ internal class InitCommandsCoroutine(
                 }
             }
             2 -> {
-                BluetoothSensor.writeLine(device, device.primaryCommand)
-                BluetoothSensor.writeLine(device, device.secondaryCommand)
+                BluetoothSensor.writeLine(device, device.infoCommand)
+                BluetoothSensor.writeLine(device, device.versionCommand)
 
                 device.writeString("#SIC,,SET,GNSS.NMEA.GGA,1")
                 device.writeString("#SIC,,SET,GNSS.NMEA.GSA,1")
@@ -40,7 +40,7 @@ internal class InitCommandsCoroutine(
                 device.writeString("#SIC,,SET,GNSS.NMEA.GSV,1")
             }
             else -> {
-                BluetoothSensor.writeLine(device, device.primaryCommand)
+                BluetoothSensor.writeLine(device, device.infoCommand)
             }
         }
     }

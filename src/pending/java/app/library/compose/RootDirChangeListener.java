@@ -1,7 +1,7 @@
 package app.library.compose;
 
 import app.dialog.EventViewModel;
-import app.dialogs.DialogCallbackLambda;
+import app.filebrowser2.MultiActionFunction;
 import app.event.OnTaskResult;
 import app.locus.rootdir.RootDir;
 import app.locus.rootdir.RootDirHelper;
@@ -78,7 +78,7 @@ public final class RootDirChangeListener extends EventViewModel {
 					permissionTestInfo.message = "";
 					permissionTestInfo.details = null;
 					permissionTestInfo.iconRes = R.drawable.ic_email;
-					permissionTestInfo.action = new DialogCallbackLambda(1, permissionTestInfo);
+					permissionTestInfo.action = new MultiActionFunction(1, permissionTestInfo);
 					Toaster.showMessage(permissionTestInfo);
 				}
 			}

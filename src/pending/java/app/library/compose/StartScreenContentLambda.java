@@ -163,10 +163,10 @@ public final class StartScreenContentLambda implements Function2 {
                     boolean screenChanged = composer.changed(startScreen);
                     Object effect = composer.rememberedValue();
                     if (screenChanged || effect == empty) {
-                        effect = new ScreenEffect(startScreen, null, 1);
+                        effect = new ScreenEffect(startScreen, 1);
                         composer.updateRememberedValue(effect);
                     }
-                    GeocachingUtils.SetupComposable(viewModel, (Function2) effect, composer, 8);
+                    app.ui.events.ObserveEventsKt.ObserveEvents(viewModel, (Function2) effect, composer, 8);
                 } else {
                     composer.skipToGroupEnd();
                 }

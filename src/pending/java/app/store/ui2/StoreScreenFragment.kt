@@ -65,6 +65,9 @@ abstract class StoreScreenFragment : BaseDialogFragment2() {
      */
     lateinit var act: StoreActivity
 
+    /** The current store activity ([act]), under the name the store screens call. */
+    fun getStoreActivity(): StoreActivity = act
+
     override fun getDisplayStyleDefault(): DisplayMode {
         return DisplayMode.INLINE
     }

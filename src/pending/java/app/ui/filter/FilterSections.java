@@ -56,7 +56,7 @@ import app.chart.track.ComposeLambda;
 
 import app.settings2.SettingsSectionContent;
 
-import app.saveable.RememberSaveableKt;
+import androidx.compose.runtime.saveable.RememberSaveableKt;
 
 import zc.AppHelpers;
 
@@ -149,7 +149,7 @@ public abstract class FilterSections {
 				initial = new ExpandedStateInit(chipContent, 4);
 				p10.updateRememberedValue(initial);
 			}
-			MutableState expanded = (MutableState) RememberSaveableKt.rememberSaveable(inputs, (Function0) initial, p10, 0);
+			MutableState expanded = (MutableState) RememberSaveableKt.rememberSaveable(inputs, null, null, (Function0<Object>) initial, p10, 0, 6);
 			AnnotatedText title = new AnnotatedText(appDimension, new AnnotatedText[0], 0L, 252);
 			// The saved state must hold a non-null Boolean.
 			boolean booleanValue = (Boolean) expanded.getValue();
@@ -202,7 +202,7 @@ public abstract class FilterSections {
 				initial = new FilterSummaryContent(27, sizeOptions, sizeListItems);
 				g2.updateRememberedValue(initial);
 			}
-			MutableState mutableState = (MutableState) RememberSaveableKt.rememberSaveable(arr, (Function0) initial, g2, 0);
+			MutableState mutableState = (MutableState) RememberSaveableKt.rememberSaveable(arr, null, null, (Function0<Object>) initial, g2, 0, 6);
 			final AnnotatedText sizeListItems3 = new AnnotatedText(R.string.size, new AnnotatedText[0], 0L, 252);
 			boolean booleanValue = (Boolean) mutableState.getValue();
 			boolean changed4 = g2.changed(mutableState);
@@ -244,7 +244,7 @@ public abstract class FilterSections {
 				initial = new FilterSummaryContent(28, selectedTypes, types);
 				p8.updateRememberedValue(initial);
 			}
-			MutableState mutableState = (MutableState) RememberSaveableKt.rememberSaveable(arr$iv$iv, (Function0) initial, p8, 0);
+			MutableState mutableState = (MutableState) RememberSaveableKt.rememberSaveable(arr$iv$iv, null, null, (Function0<Object>) initial, p8, 0, 6);
 			final AnnotatedText typeArray = new AnnotatedText(R.string.type, new AnnotatedText[0], 0L, 252);
 			boolean booleanValue = (Boolean) mutableState.getValue();
 			boolean changed5 = p8.changed(mutableState);

@@ -42,10 +42,10 @@ class DispatchCallback(
         when (kind) {
             0 -> {
                 result as LocusWorldUser
-                val auth = owner as Directories
+                val auth = owner as PurchaseTask
                 // The user is stored before the callback is scheduled, so the callback runs after
                 // the new user is already set.
-                auth.user = result
+                auth.result = result
                 val callback = payload as Function2<LocusWorldUser, Boolean, Unit>
                 BackgroundTask.launchIo {
                     callback(result, true)
@@ -113,9 +113,9 @@ class DispatchCallback(
     override fun onFailed(errorInfo: ErrorInfo) {
         when (kind) {
             0 -> {
-                val dir2 = owner as Directories
+                val dir2 = owner as PurchaseTask
                 // lastError is set at once, while setError runs later on the IO task.
-                dir2.lastError = errorInfo
+                dir2.extra = errorInfo
                 BackgroundTask.launchIo {
                     dir2.setError(errorInfo)
                 }

@@ -567,7 +567,7 @@ class ActionClickListener(
             }
             26 -> {
                 val f = (target as StoreScreenFragment)
-                val tag = f.getStoreActivity().getViewModel()
+                val tag = f.getStoreActivity().viewModel
                 val cResult = f.currentState
                 val scFilter: SimpleFilterModel = StoreViewModel.createFilter(StoreRequest.SEARCH_MAP, cResult!!)
                 // The filter starts from the current result but with all its parameters removed.
@@ -600,8 +600,8 @@ class ActionClickListener(
                 }
 
                 // show content
-                tag.pushState(content, true)
-                tag.refresh()
+                tag.onContentLoaded2(content, true)
+                tag.refreshState2()
             }
             27 -> {
                 (target as TaskActionStoreSetup).action.invoke()

@@ -25,7 +25,7 @@ import app.resource.ResourceError;
 import app.resource.ResourceSuccess;
 import app.store.ui.StoreDetailState;
 import kotlin.text.Charsets;
-import app.tokens.TokenUtils;
+import app.account.UserTokens;
 import app.ui.common.CommonUtils;
 import app.util15.MapUtils;
 import app.util9.AppHelpers;
@@ -352,7 +352,7 @@ public abstract class StoreServerUtils {
 			return info;
 		} else {
 			// attach the current user together with its id token
-			TokenUtils.fetchIdToken(user, false, new ClientUserCallback(0, info, user, callback));
+			UserTokens.fetchIdToken(user, false, new ClientUserCallback(0, info, user, callback));
 			return info;
 		}
 	}

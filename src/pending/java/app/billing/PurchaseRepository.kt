@@ -159,7 +159,7 @@ class PurchaseRepository(
         }
 
         // check if we do not have details for more products
-        val list: MutableList<ProductDefinition> = ArrayList()
+        val list = ArrayList<ProductDefinition>()
         // Every pending definition this gate supports goes into one query. For example, pending
         // [A(g1), B(g2), C(g1)] with gate g1 queries [A, C] and leaves [B].
         for (one in pendingDefinitions) {
@@ -200,10 +200,10 @@ class PurchaseRepository(
         when (result) {
             is BackupError -> {
                 // A BackupError ends initialization through postError, which sets FAILED.
-                postError(result.message)
+                postError(result.error)
             }
             is BackupSuccess -> {
-                pendingDetails = result.data
+                pendingDetails = result.data as List<Any?>
                 scheduleNextStep()
             }
         }
@@ -289,7 +289,7 @@ class PurchaseRepository(
         // Every step runs in a new coroutine, not on the caller's stack. The branch is chosen by
         // initState when the coroutine runs, not when it was scheduled. READY and FAILED end the
         // chain.
-        CoroutineLaunchers.launchDefault({
+        CoroutineLaunchers.scope.launch(Dispatchers.Default) {
             when (initState) {
                 InitState.NOT_INITIALIZED -> loadItems()
                 InitState.APP -> startNextGate()
@@ -304,7 +304,7 @@ class PurchaseRepository(
                 else -> {
                 }
             }
-        })
+        }
     }
 
     /**

@@ -11,7 +11,7 @@ import app.storeitems.InnerViewType;
 import app.storeitems.TopBarMode;
 import app.map.style.ZoomChangeTracker;
 import app.poi.folder.TaggedDispatcher;
-import app.resource.Throttler;
+import app.resource.Throttle;
 import app.lazylist.PageCountProvider;
 import app.lazylist.PagerState;
 import app.listing.ListBuilder;
@@ -303,7 +303,7 @@ public final class DispatchLambda implements Function1 {
                 // The delay and the throttler interval share the value 250. Changing one without
                 // the other makes them disagree.
                 zoomChangeTracker.delayMs = 250L;
-                zoomChangeTracker.throttler = new Throttler(250L, new TaggedDispatcher(zoomChangeTracker, 19));
+                zoomChangeTracker.throttler = new Throttle(250L, new TaggedDispatcher(zoomChangeTracker, 19));
                 return unit2;
             case 28:
                 GeocacheLogsScreen geocacheLogsScreen3 = (GeocacheLogsScreen) obj;

@@ -63,7 +63,7 @@ abstract class DeviceSearchFragment() : BaseBottomSheetFragment() {
             closeAfter = { dismiss() }
             // negative button
             setButton(-2, R.string.close) {
-                cancel()
+                dialog?.cancel()
             }
         }
         return view

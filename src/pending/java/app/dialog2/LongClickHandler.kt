@@ -6,7 +6,7 @@ import app.actions5.ActionSource
 import app.bottombar.LeftButtonsPanel
 import app.bottombar.TrackRecordButton
 import app.context.IntentHelper
-import app.guide.GuideType
+import app.guide.mode.StopReason
 import app.locus.util2.ClipboardHelper
 import app.locus.util2.LocusUtils
 import app.track5.RecordingActions
@@ -97,7 +97,7 @@ class LongClickHandler(
                 // Only the current-guide button resets the guide, though every view consumes the
                 // click.
                 if (v == btn) {
-                    LocusUtils.cache.setGuideType(GuideType.BASIC)
+                    LocusUtils.cache.stopGuidance(StopReason.BASIC)
                 }
 
                 // consume long click

@@ -25,7 +25,7 @@ import androidx.compose.ui.layout.MeasurePolicy;
 import animation.AnimationUtils;
 import animation.BackupScheduler;
 import animation.MapLabelsEvent;
-import animation.RepeatMode;
+import androidx.compose.animation.core.RepeatMode;
 
 import androidx.compose.ui.node.ComposeUiNode;
 
@@ -127,10 +127,10 @@ public final class ComposableContent implements Function2 {
                             composer.startReplaceableGroup(-938952332);
                             // Alpha runs from 0 to 1 and back again on an infinite transition,
                             // making the filled icon pulse.
-                            BackupScheduler alpha = AnimationUtils.animateFloat(
-                                    AnimationUtils.rememberInfiniteTransition(composer, 1), 0.0F, 1.0F,
+                            State alpha = androidx.compose.animation.core.InfiniteTransitionKt.animateFloat(
+                                    androidx.compose.animation.core.InfiniteTransitionKt.rememberInfiniteTransition(null, composer, 0, 1), 0.0F, 1.0F,
                                     AnimationUtils.repeatableSpec(AnimationUtils.tweenSpec(1000, 2, MapLabelsEvent.easing),
-                                            RepeatMode.Reverse, 4), composer, 4536, 8);
+                                            RepeatMode.Reverse, 4), null, composer, 4536, 8);
 
                             float rawValue = ((Number) alpha.getValue()).floatValue();
 

@@ -12,7 +12,6 @@ import app.actions5.ActionSource
 import app.actions7.ActionItem
 import app.actions7.MenuType
 import app.activity2.RadioChoiceGroup
-import app.callbacks.RefreshCallback
 import app.context.ResourceUtils
 import app.detail.PointActionLambda
 import app.dialog.BaseDrawerActivity
@@ -203,7 +202,7 @@ class MultiClickListener(
                 // The image may be null when there is no user picture.
                 val image = localVar2 as Uri?
                 val field = localVar3 as InputTextWithIconAndAvatar
-                val refresh = localVar4 as RefreshCallback
+                val refresh = localVar4 as () -> Unit
                 val iconChooserMenu = PopupMenuHelper(
                     activityContext,
                     view,

@@ -107,8 +107,8 @@ class PageMoveRootFragment : BaseFileManagerFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Both flows are collected against the view lifecycle owner rather than the fragment.
-        model.state.launchWithLifecycle(viewLifecycleOwner, MoveRootListener(this, 1))
-        model.messages.launchWithLifecycle(viewLifecycleOwner, MoveRootListener(this, 2))
+        model.contentState.launchWithLifecycle(viewLifecycleOwner, MoveRootListener(this, 1))
+        model.moveState.launchWithLifecycle(viewLifecycleOwner, MoveRootListener(this, 2))
     }
 
     fun updateInfoViews() {
@@ -274,8 +274,8 @@ class PageMoveRootFragment : BaseFileManagerFragment() {
         }
 
         // While messages holds ResourceLoading, isEnabled shows a "working" toast.
-        viewModel.messages.showLoading(
-            message = Pair(ResourceUtils.getStringRes(R.string.working), 0)
+        viewModel.moveState.showLoading(
+            item = app.values.Pair2(ResourceUtils.getStringRes(R.string.working), 0)
         )
 
         // setup shared preferences about move
@@ -303,7 +303,7 @@ class PageMoveRootFragment : BaseFileManagerFragment() {
      * null before any message.
      */
     override fun isEnabled(): Boolean {
-        when (model.messages.value) {
+        when (model.moveState.value) {
             is ResourceLoading -> {
                 Toaster.showShort(R.string.working)
                 return true

@@ -14,7 +14,7 @@ import app.listing.ListItemAdapter;
 
 import app.listing.ListItemParams;
 
-import app.navigation.MapAction;
+import app.tasks3.ActionResult;
 
 import locus.api.objects.geoData.Point;
 
@@ -34,7 +34,7 @@ public final class PointSelectListener implements ItemClickListener, AuthActivit
 
     @Override
     public void onReturnToMap(@NotNull ClickAction event) {
-        this.callback.invoke(MapAction.RETURN_TO_MAP);
+        this.callback.invoke(ActionResult.RETURN_TO_MAP);
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.util.Base64
 import app.actions.ViewClickHandler
 import app.callbacks.CallbackLambda
 import app.chart.track.ComposeSemanticsLambda
-import app.collections.MapFactory
 import app.context.AppContextHolder
 import app.context.ResourceUtils
 import app.delegate.MultiDelegate
@@ -23,7 +22,7 @@ import app.log.Logger2
 import app.logging.LogCategories
 import zc.AppHelpers as ProfileFileUtils
 import app.ui.common.CommonUtils
-import app.values.Pair2
+import kotlin.Pair as Pair2
 import lorlevik.config.ManualProfiles
 import lorlevik.config.ProfileKey
 import com.dradenia.kmp.logger.LogCategory
@@ -65,7 +64,7 @@ abstract class LorleVikInitializer(resId: Int) : RouteProfileSettings(resId) {
             FileUtils.ensureDirectory(segmentsDir)
 
             MultiDelegate(29, 0.toByte())
-            MapFactory.mapOf(arrayOf(
+            mapOf(*arrayOf(
                 Pair2(
                     ProfileKey("LoMTB", "difficulty"),
                     CyclingProfile()

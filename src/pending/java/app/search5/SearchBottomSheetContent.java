@@ -79,7 +79,7 @@ public final class SearchBottomSheetContent implements Function2 {
                composerImpl.updateRememberedValue( effect );
             }
 
-            GeocachingUtils.SetupComposable( viewModel, (Function2)effect, composerImpl, 8 );
+            app.ui.events.ObserveEventsKt.ObserveEvents( viewModel, (Function2)effect, composerImpl, 8 );
          } else {
             composerImpl.skipToGroupEnd();
          }

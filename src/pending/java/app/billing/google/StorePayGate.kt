@@ -4,7 +4,7 @@ import app.context.AppContextHolder
 import weltatra.android.locus.core.utils.BroadcastUtils as PackageUtils
 import app.context.ResourceUtils
 import app.concurrency.ContentHolder2
-import app.diagnostics.LogHelper
+import logging.LogHelper
 import app.errors.CodedException
 import app.resource.BackupError as Failure
 import app.resource.BackupResult as Outcome
@@ -70,7 +70,7 @@ class StorePayGate(
                     val factory = Logger.instance
                     val targetLogger = factory ?: LoggerDefault
                     val tag = Logger.buildTag(category, null)
-                    LogHelper.logValue("initializePrivate(), sandbox: ", wc.a_2.a, targetLogger, tag, null)
+                    LogHelper.logDebug("initializePrivate(), sandbox: ", wc.a_2.a, targetLogger, tag, null)
                 }
 
                 AppContextHolder.app

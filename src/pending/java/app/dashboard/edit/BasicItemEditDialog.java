@@ -258,6 +258,11 @@ public class BasicItemEditDialog extends ItemEditBase {
     }
 
     @Override
+    public final void onDismiss2() {
+        updateItem();
+    }
+
+    @Override
     public final void updateItem() {
         // Does nothing until createDialog2 has built every control.
         if (!this.initialized) {

@@ -13,7 +13,7 @@ import com.dradenia.locus.features.store.gui.StoreMapPreview
 import weltatra.android.locus.R
 
 class StoreClickListener(
-    val fragment: ActionHandler,
+    val fragment: StoreItemDetailFragment,
     val mode: Int
 ) : View.OnClickListener {
 
@@ -66,13 +66,13 @@ class StoreClickListener(
             // Items with track stats pass a fixed finite value to the preview. All others pass
             // Double.MAX_VALUE.
             if (fragment.item.getTrackStats() != null) {
-                StoreMapPreview.openStorePreview(
+                gb.AppUtils.openStorePreview(
                     fragment.getStoreActivity(),
                     ResourceUtils.getStringRes(R.string.store_item_coverage),
                     fragment.item, 23301.694803731516
                 )
             } else {
-                StoreMapPreview.openStorePreview(
+                gb.AppUtils.openStorePreview(
                     fragment.getStoreActivity(),
                     ResourceUtils.getStringRes(R.string.store_item_coverage),
                     fragment.item, Double.MAX_VALUE

@@ -130,7 +130,7 @@ fun buildTrainingAutoStartPref(profile: TrackRecordProfile): ListPreferenceWithI
     events.forEach { event ->
         entryValues.add(AnnotatedText(event.name!!))
         entryAliases.add(event.createdAt.toString())
-        IconLoader.getIconDefault(event.icon).also { bmp -> icons.add(bmp) }
+        IconLoader.getIconDefault(event.icon).also { bmp -> icons.add(BitmapHelper.getAsDrawable(0, bmp)!!) }
     }
 
     val pref = object : ListPreferenceWithIcon(icons, entryValues, entryAliases,

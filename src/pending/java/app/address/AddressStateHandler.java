@@ -18,7 +18,7 @@ import com.dradenia.locus.features.store.gui.StoreActivity;
 
 import app.context.ResourceUtils;
 
-import drawables.BitmapDrawables;
+import app.locus.util.AppHelpers;
 
 import failures.MessageErrors;
 
@@ -149,7 +149,7 @@ public final class AddressStateHandler implements Function1 {
                                 if (searching) {
                                     LoadingSwitcher stateView = fragment.stateView;
                                     String text = ResourceUtils.getStringRes(R.string.searching);
-                                    LoadingSwitcher.showLoadingText(stateView, text, true, 4);
+                                    stateView.showLoadingState(text, true);
                                 } else {
                                     fragment.showResults(list, query, 0, new OfflineSearchHandler(fragment, 2));
                                 }
@@ -179,7 +179,7 @@ public final class AddressStateHandler implements Function1 {
                             // replaces the icon. The icon stays only when neither is cached.
                             if ((bitmap == null ? BitmapCache.getBitmap(city.getFallbackImage()) : bitmap) != null) {
                                 Bitmap cityBitmap = BitmapCache.getBitmap(city.image);
-                                drawable = BitmapDrawables.toDrawable(
+                                drawable = AppHelpers.toDrawable(
                                         cityBitmap == null ? BitmapCache.getBitmap(city.getFallbackImage()) : cityBitmap,
                                         DefaultOptions.DEFAULT);
                             }
@@ -203,7 +203,7 @@ public final class AddressStateHandler implements Function1 {
                             if (searching) {
                                 LoadingSwitcher stateView = fragment.stateView;
                                 String text = ResourceUtils.getStringRes(R.string.searching);
-                                LoadingSwitcher.showLoadingText(stateView, text, true, 4);
+                                stateView.showLoadingState(text, true);
                             } else {
                                 fragment.showResults(list, query, 1, new OfflineSearchHandler(fragment, 1));
                             }

@@ -127,7 +127,7 @@ open class OfflineSearchFragment : LifecycleFragment(), TextWatcher, GeneratedCo
             } else {
                 ListBuilder(requireContext()) { builder ->
                     builder.addItems(list, originator, handler)
-                }.applyStyle(recyclerView)
+                }.attachTo(recyclerView)
                 stateView.postLoadingVisibility(false)
             }
         } else {

@@ -165,7 +165,7 @@ public class GlrmDevice(sensorController: SensorController) :
         }
     }
 
-    public override fun handleCharacteristic(characteristic: BluetoothGattCharacteristic, data: ByteArray): Boolean {
+    public override fun handleCharacteristic2(characteristic: BluetoothGattCharacteristic, data: ByteArray): Boolean {
         // Frames can span several notifications, so both buffers persist between calls. This lock
         // is the same one sendConfiguration takes.
         synchronized(this) {
@@ -304,7 +304,7 @@ public class GlrmDevice(sensorController: SensorController) :
 
     public override val isActive get() = true
 
-    public override fun onDeviceConnected(address: String, gattName: String) {
+    public override fun onDeviceConnected(address: String?, gattName: String) {
         super.onDeviceConnected(address, gattName)
         val gatt = this.gatt
         if (gatt != null) {
@@ -342,6 +342,6 @@ public class GlrmDevice(sensorController: SensorController) :
      *
      * @return Array of all GLRM sensor values
      */
-    public override fun getSensorValues(): Array<SensorValue> =
+    public override fun getRequiredValues(): Array<SensorValue> =
             arrayOf(headerBuffer, dataBuffer, codec.statusSensor, codec.messageSensor)
 }

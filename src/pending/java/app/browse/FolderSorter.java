@@ -211,7 +211,7 @@ public final class FolderSorter {
 
             // Any sort mode not listed above ends with a null result if d2.b_2.b() returns.
             default:
-                d2.b_2.b();
+                app.layout.compose.ErrorReporter.noWhenBranchMatched();
                 itemsSorted = null;
                 break;
         }

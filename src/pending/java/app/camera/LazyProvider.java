@@ -1,6 +1,6 @@
 package app.camera;
 
-import app.util.supplier.ValueSupplier;
+import kotlin.jvm.functions.Function0;
 
 import app.camera.UseCaseCamera;
 
@@ -12,7 +12,7 @@ import app.camera.MapSourceAdapter;
  * One supplier class for three values, picked by index. Each value is fetched only when invoke
  * runs.
  */
-public final class LazyProvider implements ValueSupplier {
+public final class LazyProvider implements Function0 {
     public final int index;
     public final UseCaseCamera owner;
 
@@ -21,7 +21,7 @@ public final class LazyProvider implements ValueSupplier {
         this.owner = useCaseCamera;
     }
 
-    @Override // app.util.supplier.ValueSupplier
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         int i = this.index;
         UseCaseCamera useCaseCamera = this.owner;

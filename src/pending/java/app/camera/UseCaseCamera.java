@@ -39,11 +39,11 @@ public final class UseCaseCamera {
         }
         // The three lazy values start unevaluated; each initializer gets this camera and index 0,
         // 1 or 2. Only the first two are kept in fields.
-        UseCaseCameraInitializer primaryInit = new UseCaseCameraInitializer(this, 0);
+        LazyProvider primaryInit = new LazyProvider(this, 0);
         primaryState = new LazyValue(primaryInit);
-        UseCaseCameraInitializer secondaryInit = new UseCaseCameraInitializer(this, 1);
+        LazyProvider secondaryInit = new LazyProvider(this, 1);
         secondaryState = new LazyValue(secondaryInit);
-        UseCaseCameraInitializer extraInit = new UseCaseCameraInitializer(this, 2);
+        LazyProvider extraInit = new LazyProvider(this, 2);
         new LazyValue(extraInit);
     }
 

@@ -98,6 +98,7 @@ class AddEditReviewFragment : ReviewFragmentBase<ReviewViewModel>() {
         }
     }
 
+    @OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
     @Composable
     private fun ReviewContent(
         scrollState: ScrollState,

@@ -83,7 +83,7 @@ class DispatchAction : Function0<Any?> {
         return when (this.caseId) {
 
             0 -> {
-                val uiDispatcher = target as ContentHolder2?
+                val uiDispatcher = target as geometry.model.TreeVisitor
                 val activity = value as ActivityContext?
                 if (flag) {
                     // With flag set, the task runs directly with no dialog. Otherwise it is shown

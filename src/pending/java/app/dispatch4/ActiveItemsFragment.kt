@@ -14,7 +14,7 @@ import app.mapitems.FolderItem2
 import app.mapitems.MapDocument
 import app.mapitems.MapItem
 import app.mapitems.OverlayItem
-import app.overlay.MapLayer
+import app.overlay.MapItem as MapLayer
 import app.kml.KmlGroundOverlay
 import app.context.ResourceUtils
 import app.graphics.IconBuilder
@@ -207,7 +207,7 @@ class ActiveItemsFragment : LifecycleFragment() {
                             // Icon names starting with "http" come from the image cache, others
                             // from local bitmaps. Without metadata the folder icon is used.
                             if (name.startsWith("http")) {
-                                ImageLoaderHolder.loader.getCachedBitmap(name)
+                                ImageLoaderHolder.getLoader().getCachedBitmap(name)
                             } else {
                                 BitmapLoader.getBitmap2(-1, name)
                             }

@@ -217,7 +217,7 @@ public final class DependencyFactory implements kotlin.jvm.functions.Function0 {
 				boolean extract;
 				// A new app version always re-extracts the file. Otherwise it is extracted only
 				// when missing.
-				if (!AppPrefs.isNewVersion()) {
+				if (!AppPrefs.isAnyOptionEnabled()) {
 					extract = !FileUtils.exists5(file);
 				} else {
 					extract = true;

@@ -131,7 +131,7 @@ class ElmeVioEventHandler(
 
                 // refresh map labels
                 is ResetEvent -> {
-                    activity.mapScreen.labelsVisuals?.let { labels ->
+                    activity.getMapScreen().labelsView?.let { labels ->
                         ViewUtils.runOnMainThreadDelayed(0L) {
                             labels.invalidate(true)
                         }

@@ -348,7 +348,7 @@ class FieldNotePublisher(arguments: Bundle?) : EventViewModel() {
                 // A 403 saying the trackable must be held cannot succeed on retry. The log is
                 // deleted locally and the loop goes on. Any other failure stops the loop, and the
                 // row is attached to the error state.
-                if (error.statusCode == 403
+                if (error.code == 403
                     && error.details
                         ?.contains("Trackable must be held by user in order to visit a geocache")
                         ?: false

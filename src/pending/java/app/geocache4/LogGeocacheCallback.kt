@@ -13,7 +13,7 @@ import app.settings.AppSettings
 import fieldnotes.fieldNoteToValues
 import fieldnotes.imageToValues
 import fieldnotes.insertFieldNote
-import fieldnotes.storeFieldNoteDetails
+import fieldnotes.saveFieldNoteImages as storeFieldNoteDetails
 import fieldnotes.updateFieldNoteImage
 import fieldnotes.updateLogSpinners
 import fieldnotes.getFieldNote
@@ -117,7 +117,7 @@ class LogGeocacheCallback(
                 // activity stays open.
                 o as Int
                 val category = LogCategory.CORE
-                val logAction = activity.model.logAction
+                val logAction = activity.model.logMode
                 // An invalid log returns false with nothing stored.
                 if (activity.validateLogData(true)) {
                     // count new logs of geocaches

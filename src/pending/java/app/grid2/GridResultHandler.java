@@ -9,7 +9,7 @@ import locus.api.utils.DataReaderBigEndian;
 import app.dispatch2.MapUtils;
 import app.storage.ObjectFactory;
 import locus.api.objects.Storable;
-import app.tasks.TaskAction;
+import app.tasks3.ActionResult;
 
 import com.dradenia.locus.gui.screens.getString.GetStringResult;
 
@@ -80,7 +80,7 @@ public final class GridResultHandler implements Function2 {
                     MapUtils mapUtils = MapUtils.INSTANCE;
                     onlineMapLayer.getClass();
                     if (LocusUtils.getMapContent().isMapAvailable(onlineMapLayer.mapId, true)) {
-                        function1.invoke(TaskAction.RETURN_TO_MAP);
+                        function1.invoke(ActionResult.RETURN_TO_MAP);
                     }
                 } else {
                     MapUtils mapUtils2 = MapUtils.INSTANCE;

@@ -15,7 +15,7 @@ import androidx.compose.ui.layout.MeasureResult;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
-import app.async.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Result of one list measure pass. Size, alignment lines, keys, snap position and placement all

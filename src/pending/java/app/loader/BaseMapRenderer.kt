@@ -145,7 +145,7 @@ internal abstract class BaseMapRenderer(
             }
             ToastBuilder(MessageType.WARNING, ToastDuration.SHORT).apply {
                 text = ResourceUtils.getStringRes(R.string.problem_with_map_adding)
-                show3(0)
+                show(0L)
             }
             false
         }

@@ -84,7 +84,7 @@ abstract class PayGate(
         val repository = this.repository
         // A single purchase is wrapped in a list so it takes the same batch path as pending
         // purchases, with callback variant 0.
-        repository.processPurchases(this, mutableListOf(result), RepositoryCallback(repository, 0))
+        repository.processInAppPurchases(this, mutableListOf(result), RepositoryCallback(repository, 0))
     }
 
     fun reportError(error: ErrorInfo) {
@@ -96,7 +96,7 @@ abstract class PayGate(
         val repository = this.repository
         // Searches pendingDetails rather than details. A miss throws code 13 and lists every
         // available entry in the message.
-        return repository.pendingDetails
+        return (repository.pendingDetails as List<ProductDefinition>)
             .firstOrNull { it.productId == productId }
             ?: throw CodedException(
                 "Product $productId not exists, available: ${repository.pendingDetails.joinToString()}",
@@ -159,7 +159,7 @@ abstract class PayGate(
         if (error.isOk) {
             // Pending purchases use callback variant 1, unlike the single purchase in
             // handlePurchase.
-            repo.processPurchases(this, result, RepositoryCallback(repo, 1))
+            repo.processInAppPurchases(this, result, RepositoryCallback(repo, 1))
         } else {
             repo.postError(error)
         }

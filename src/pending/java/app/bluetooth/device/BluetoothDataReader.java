@@ -133,14 +133,14 @@ public final class BluetoothDataReader extends StreamConnection {
         long lastDataTime = System.currentTimeMillis();
         // The line reader exists only for TEXT format. The line-reading branch treats a null
         // reader as "no line".
-        final BufferedReader bufferedReader = (this.format == StreamFormat.TEXT) ? new BufferedReader(new InputStreamReader((InputStream) this.stream)) : null;
+        final BufferedReader bufferedReader = (this.format == StreamFormat.TEXT) ? new BufferedReader(new InputStreamReader((InputStream) this.inputStream)) : null;
 
         while (!busy) {
             // The idle time counts from the last moment data was seen as available, not from the
             // last full line.
             if (System.currentTimeMillis() - lastDataTime <= timeoutMillis) {
                 InputStream inputStream;
-                if ((inputStream = (InputStream) this.stream) != null) {
+                if ((inputStream = (InputStream) this.inputStream) != null) {
                     // Polling available() keeps the loop from waiting on the stream when no bytes
                     // are pending. Busy and the timeout are then checked again after the 50 ms
                     // sleep.
@@ -546,9 +546,9 @@ public final class BluetoothDataReader extends StreamConnection {
                     final ILogger instance = Logger.instance;
                     (instance == null ? LoggerDefault.INSTANCE : instance).debug(Logger.buildTag(sensors, null), "onNewDataRead(), data: ".concat(text), null);
                 }
-                final SensorHolder holder = ((ThreatsSensorB) this.device).layerPair;
+                final SensorHolder holder = ((ThreatsSensorB) this.device).actions;
                 ((MessageListener) ((LazyValue) holder.trackerLazy).getValue()).onData(text);
-                ((MessageListener) ((ThreatsSensorB) this.device).messageLazy.getValue()).onData(text);
+                ((MessageListener) ((ThreatsSensorB) this.device).lazyHolder.getValue()).onData(text);
                 return;
             }
         }

@@ -33,7 +33,7 @@ import app.track4.TrackSplitter
 import app.valsatix.AbstractTrackDialog
 import app.ui4.AnalyticsParams
 import app.ui6.AnnotatedText
-import app.ui6.MoreMenu
+import app.ui6.ComponentsKt.Companion.OverflowMenu as MoreMenu
 import app.ui6.OptionalItem
 import app.ui6.ResourceImage
 import com.dradenia.kmp.logger.Logger
@@ -89,7 +89,7 @@ internal class TrackIntervalsFragment : AbstractTrackDialog() {
 
         // show menu
         MoreMenu(
-            anchor = ResourceImage(R.drawable.ic_symbol_distance),
+            icon = ResourceImage(R.drawable.ic_symbol_distance),
             items = items.toList()
         )
     }

@@ -53,7 +53,7 @@ import app.file.StorageFile;
 import groups.MapItemsGroup;
 import groups.GroupEntry;
 import app.measurement.PathLabelsView;
-import paths.PathItem;
+import ui.path.PathItem;
 import app.graphics.IconBuilder;
 import app.errors.NotificationTemplates;
 import app.compass.calibration.DeviceUtils;

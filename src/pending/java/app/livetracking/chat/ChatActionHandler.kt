@@ -112,7 +112,7 @@ class ChatActionHandler(private val activity: LiveTrackingChatActivity, private 
                         // Send controls show for enabled rooms and for locked guest-read rooms.
                         // Every other state hides them.
                         val visibility = if (it.state== RoomChatMode.ENABLED || (it.state == RoomChatMode.GUEST_READ && it.locked)) View.VISIBLE else View.GONE
-                        listOf(edMsgSend, btnAddContent, btnSend, llSendContent, chatDividerBottom).forEach { view ->
+                        listOf(edMsgSend, btnAddContent, btnSend, llSendContent, divider).forEach { view ->
                             view.setVisibilityAnimated(visibility, null)
                         }
 

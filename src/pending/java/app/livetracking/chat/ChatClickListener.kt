@@ -76,7 +76,7 @@ class ChatClickListener(private val activity: LiveTrackingChatActivity, private 
                     scrollToLastMessage()
                 }
                 else -> {
-                    val state = viewModel.state
+                    val state = viewModel.loadState
                     // Sending needs one of these states and a selected room.
                     if ((state == ChatViewState.NO_MESSAGES || state == ChatViewState.START_UP_NO_INTERNET || state == ChatViewState.OK)
                         && viewModel.roomIdState.value != null

@@ -33,10 +33,10 @@ class RoomEditListener(
                 val roomOrig = form.fragment.viewModel.editedRoom ?: return false
 
                 // get values
-                val nameNew = form.itNameIcon.c(true) ?: return false
+                val nameNew = form.itNameIcon.getText(true) ?: return false
                 // `c(true)` returns `null` for invalid input. The room is then left untouched and
                 // nothing is saved.
-                val descrNew = form.itDesc.c(true) ?: return false
+                val descrNew = form.itDesc.getText(true) ?: return false
 
                 // update room
                 roomOrig.apply {

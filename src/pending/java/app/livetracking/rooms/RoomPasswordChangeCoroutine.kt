@@ -7,7 +7,7 @@ import com.dradenia.locus.api.livetracking.server.LtResponseStatus
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import results.TaskResult
+import app.error.ErrorInfo as TaskResult
 import security.PasswordUtils
 import app.livetrack2.LiveTrackingClient.service as LiveTrackingApi
 
@@ -46,7 +46,7 @@ class RoomPasswordChangeCoroutine(
                 // an empty body all become a `-1` result.
                 when (val code: Int = (status as LtResponseStatus).code) {
                     1 ->
-                        TaskResult.success()
+                        TaskResult.ok()
                     else -> TaskResult(-1, com.dradenia.kmp.logger.LogTagGenerator.getTag(null)).apply {
                         message = "LT group change password ended with error code $code"
                         details = ""
@@ -63,7 +63,7 @@ class RoomPasswordChangeCoroutine(
         }
 
         // store new password (if success)
-        if (res.isSuccess()) {
+        if (res.isOk) {
             RoomsHandler.getInstance().apply {
                 // If the room is not stored locally, `updateRoom(null)` returns `false` and
                 // nothing is saved.

@@ -65,7 +65,7 @@ public final class ProfileActionLambda implements Function0 {
                     Threads.runDelayed(0L, new ActionRunner(profileId, activity, 2));
                 } catch (Exception e) {
                     LogCategory category = LogCategory.Companion.getCORE();
-                    if (category.getMinPriority() <= 6) {
+                    if (category.getMinPriority().getValue() <= 6) {
                         ILogger logger = Logger.instance;
                         (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.buildTag(category, null), "displayUserProfile(" + activity + ")", e);
                     }

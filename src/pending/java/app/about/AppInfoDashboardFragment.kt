@@ -24,11 +24,11 @@ import ntrip.ui.ActionRunner
 import screen.ScreenDefaults
 import urls.ContentHolderUrls
 
-class AppInfoDashboardFragment : BaseViewModelFragment<AppInfoViewModel>() {
+class AppInfoDashboardFragment : BaseViewModelFragment<InfoViewModel>() {
 
-    private val viewModel: AppInfoViewModel by viewModels()
+    private val viewModel: InfoViewModel by viewModels()
 
-    override fun createViewModel(): BaseViewModel = viewModel
+    override fun createViewModel(): InfoViewModel = viewModel
 
     @JvmField
     val items: ArrayList<ListItemParams> = ArrayList()

@@ -605,7 +605,7 @@ class IntentTaskHandler(map: ApplicationMap) : TrackActions(map) {
                             ?: FormatUtils.getLocalizedString(text = res.defaultValue)!!
                     }
                     val s = PointUtils.formatCoordinateText(taskHandler, folderId, 2)
-                    icon = s
+                    iconName = s
                     // The icon counts as default when it equals the default icon preference or one
                     // of the three search icons; otherwise, also when empty, it is default only if
                     // it equals its folder's icon.
@@ -613,45 +613,45 @@ class IntentTaskHandler(map: ApplicationMap) : TrackActions(map) {
                         true
                     } else {
                         val fd = (AppContextHolder.app as AppBase).getFolder(folderId)
-                        fd?.icon == icon
+                        fd?.icon == iconName
                     }
-                    description = MapLocusUtils.getGeoDescription(taskHandler)
-                    extraText = taskHandler.b(31) ?: ""
-                    sourceData = taskHandler.G0
+                    desc = MapLocusUtils.getGeoDescription(taskHandler)
+                    comment = taskHandler.b(31) ?: ""
+                    location = taskHandler.G0
                     // The extra data is copied so edits do not touch the point's own; if the copy
                     // is not a GeoDataExtra, the meta keeps its current value.
-                    extraData = taskHandler.e?.getCopy() as? GeoDataExtra ?: extraData
+                    dataExtra = taskHandler.e?.getCopy() as? GeoDataExtra ?: dataExtra
                     itemIndex = index
                     pointId = taskHandler.a
-                    isGeocache = PointUtils.isGeocachingPoint(taskHandler)
-                    hasGeocacheParent = PointUtils.hasGeocachingParent(taskHandler)
-                    isTrackPoint = PointUtils.isRouteTrack(taskHandler)
+                    typeGeocache = PointUtils.isGeocachingPoint(taskHandler)
+                    typeGeocacheWpt = PointUtils.hasGeocachingParent(taskHandler)
+                    typeWaypoint = PointUtils.isRouteTrack(taskHandler)
                     val maneuver = MapLocusUtils.getNavManeuver(taskHandler)
                     // Any maneuver except these five counts as a real maneuver.
-                    hasManeuver = maneuver != d_2.UNDEFINED && maneuver != d_2.NO_MANEUVER && maneuver != d_2.NO_MANEUVER_NAME_CHANGE &&
+                    typeNavPoint = maneuver != d_2.UNDEFINED && maneuver != d_2.NO_MANEUVER && maneuver != d_2.NO_MANEUVER_NAME_CHANGE &&
                             maneuver != d_2.ENTER_STATE && maneuver != d_2.PASS_PLACE
                     // Location editing is disabled for geocaches and tour tracks; folder and icon
                     // changes are disabled for points with a geocaching parent and for route track
                     // points; attachments only for a geocaching parent.
-                    editLocationEnabled = !PointUtils.isGeocachingPoint(taskHandler) && !PointUtils.isTourTrack(taskHandler)
+                    supportEditLocation = !PointUtils.isGeocachingPoint(taskHandler) && !PointUtils.isTourTrack(taskHandler)
                     trackOptionsEnabled = PointUtils.isRouteTrack(taskHandler)
-                    folderChangeEnabled = !PointUtils.hasGeocachingParent(taskHandler) && !PointUtils.isRouteTrack(taskHandler)
-                    iconChangeEnabled = !PointUtils.hasGeocachingParent(taskHandler) && !PointUtils.isRouteTrack(taskHandler)
-                    attachmentsEnabled = !PointUtils.hasGeocachingParent(taskHandler)
+                    supportFolders = !PointUtils.hasGeocachingParent(taskHandler) && !PointUtils.isRouteTrack(taskHandler)
+                    supportIcon = !PointUtils.hasGeocachingParent(taskHandler) && !PointUtils.isRouteTrack(taskHandler)
+                    supportAttachments = !PointUtils.hasGeocachingParent(taskHandler)
                     // A track point takes precedence over a geocache when both flags are set.
                     when {
-                        isTrackPoint -> {
+                        typeWaypoint -> {
                             val track = taskHandler.e("default") as Track
                             val time = track.L0.b
                             trackId = track.a
                             // The prefix is "T_", the formatted track time, then "_", so names
                             // group by track date.
-                            namePrefix = String.format("T_%s_", DateFormats.defaultFormat.format(Date(time)))
+                            attachBaseName = String.format("T_%s_", DateFormats.defaultFormat.format(Date(time)))
                         }
-                        isGeocache -> {
+                        typeGeocache -> {
                             val geocachingData = taskHandler.H0!!
                             // Geocache points get the cache's b value followed by "_" as prefix.
-                            namePrefix = "${geocachingData.b}_"
+                            attachBaseName = "${geocachingData.b}_"
                         }
                     }
                 }

@@ -21,7 +21,7 @@ import com.dradenia.kmp.logger.LoggerDefault
 import device.NavigationMode
 import weltatra.android.locus.R
 import prefs.PrefValues
-import screen.ScreenControl
+import zc.ListFactory
 import sensor.SensorListHandler
 
 class GarminVariaHandler(controller: SensorController) : GattSessionBase(controller) {
@@ -162,7 +162,7 @@ class GarminVariaHandler(controller: SensorController) : GattSessionBase(control
                         PrefValues.getBoolean(GarminVariaSettings.setting("garVarLowScreenOn"), false)) ||
                 (currentThreatLevel == SignalLevel.HIGH &&
                         PrefValues.getBoolean(GarminVariaSettings.setting("garVarHighScreenOn"), false))) {
-            ScreenControl.get().turnScreenOn(AppContextHolder.currentActivity, NavigationMode.DEFAULT)
+            ListFactory.getScreenManager().turnScreenOn2(AppContextHolder.currentActivity, NavigationMode.DEFAULT)
         }
 
         // Stored last so the next frame compares against this value, including a held level.

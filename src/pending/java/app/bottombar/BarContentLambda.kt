@@ -12,7 +12,7 @@ import menuui.MenuButtons
 import app.ui6.ResourceImage
 import app.context.ResourceUtils as ResUtils
 import app.ui4.InsetsLayoutParams
-import uitools.InsetsUtils
+import app.ui4.ViewHelper
 import units.DpUtils
 
 /**
@@ -112,15 +112,15 @@ class BarContentLambda(
                 val insets = any1 as androidx.core.view.WindowInsetsCompat
 
                 // Side insets ignore panelMode. Only the bottom value depends on it.
-                layoutParams.left = InsetsUtils.left(insets, 2)
-                layoutParams.right = InsetsUtils.right(insets, 2)
+                layoutParams.left = with(ViewHelper) { insets.getLeftInset(2) }
+                layoutParams.right = with(ViewHelper) { insets.getRightInset(2) }
                 if (panel.panelMode == PanelVisibility.VISIBLE_FULL) {
                     layoutParams.bottom =
-                        InsetsUtils.bottom(insets, InsetsUtils.BAR_TYPES)
+                        with(ViewHelper) { insets.getBottomInset(*ViewHelper.insetTypes) }
                 } else {
                     // Small and cut bars get extra space below. For example, a 48 px bar inset
                     // plus a 4 px half padding gives a bottom of 52.
-                    val rawHeight = InsetsUtils.bottom(insets, InsetsUtils.BAR_TYPES)
+                    val rawHeight = with(ViewHelper) { insets.getBottomInset(*ViewHelper.insetTypes) }
                     val offsetPadding = ResUtils.getDimenPixels(R.dimen.component_padding_half)
                     layoutParams.bottom = rawHeight + offsetPadding
                 }
@@ -134,7 +134,7 @@ class BarContentLambda(
                     // The inner content is this class in mode 0, so this mode is only the theme
                     // wrapper around the menu button.
                     val androidFn1 =
-                        q3.e_2.e(1782597656,
+                        app.persistent3.ComposableLambdaFactory.rememberComposableLambda(1782597656,
                         BarContentLambda(panel, 0),
                         composerImpl)
 

@@ -46,7 +46,7 @@ import app.coroutines7.CompositeLambda
 import theme.AppColors
 import theme.IconStyler
 import theme.IconTint
-import uitools.InsetsUtils
+import app.ui4.ViewHelper
 import uitools.UiUtils
 import app.views.ViewUtils as ViewExt
 import views.trackVisibility
@@ -115,7 +115,7 @@ class BottomBarPanel(map: MainActivityMap) : MapPanel(map) {
     }
 
     private fun refreshCut(e: ViewEffect?) {
-        val rect = g7.r0_2.a(barBase)
+        val rect = androidx.core.view.ViewCompat.getRootWindowInsets(barBase)
 
         barBase.setBackground(CallbackDrawable(CompositeLambda(14, this, rect)))
 
@@ -280,7 +280,7 @@ class BottomBarPanel(map: MainActivityMap) : MapPanel(map) {
             }
 
             else -> {
-                d2.b_2.b()
+                app.layout.compose.ErrorReporter.noWhenBranchMatched()
             }
         }
     }
@@ -323,8 +323,8 @@ class BottomBarPanel(map: MainActivityMap) : MapPanel(map) {
         }
 
         val edgeX: Int = if (isLayoutMirrored()) barBase.width - tmp.right else tmp.left
-        val insets = g7.r0_2.a(tmp)
-        val buttonsOffset = if (insets != null) InsetsUtils.rightOf(insets, InsetsUtils.BAR_TYPES) else 0
+        val insets = androidx.core.view.ViewCompat.getRootWindowInsets(tmp)
+        val buttonsOffset = if (insets != null) with(ViewHelper) { insets.getRightInset(*ViewHelper.insetTypes) } else 0
         // For example, 4 functions of size 48 with no inset need 192. An edgeX of 300 gives cut
         // mode, and an edgeX of 150 gives full mode.
         if (Prefs.getFunctionsPanel().primaryCount * (scaleState.value as ButtonDimens).size +

@@ -2,7 +2,7 @@ package app.camera
 
 import android.content.Intent
 import android.content.IntentSender
-import app.activity.ActivityRegistry
+import androidx.activity.result.ActivityResultRegistry as ActivityRegistry
 import app.camera7.CameraDispatcher
 import app.config.ConfigEntry
 import app.dispatch16.ValueWrapper
@@ -11,7 +11,7 @@ import app.location.PassiveLocationProvider
 import app.mapdownload.MapDownloadCreatingFragment
 import app.progress.InitializeAppProgressData
 import app.providers.ProviderHolder
-import app.result.ResultRegistry
+import androidx.activity.result.ActivityResultRegistry as ResultRegistry
 import app.task.TaskTarget
 import com.dradenia.locus.features.mapDownload.MapDownloadService
 

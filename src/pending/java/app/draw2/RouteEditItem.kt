@@ -15,7 +15,7 @@ import geometry.GeometryUtils
 import app.graphics.ColorUtils
 import app.graphics.DefaultOptions
 import app.graphics.IconBuilder
-import graphics.PointLabel
+import app.graphics.ViewConstants
 import app.graphics.ThemeColors
 import app.locus.util.AppHelpers
 import app.icons.IconCache
@@ -408,13 +408,13 @@ class RouteEditItem(
         // 0.75.
         var scale = Prefs.mapItemsIconsScale.get().toFloat() * 1f / 100f
         // smaller points when their indexes are not shown
-        if (!editState.settings.showPointIndexes) {
+        if (!editState.settings.showLabels) {
             scale *= 0.75f
         }
         // Never smaller than minPointRadius; e.g. 8 dp × 0.75 = 6 dp stays, while a very low scale
         // is raised to 4 dp.
         var vpr = max(pointRadius * scale, minPointRadius)
-        var tvs = PointLabel.defaultTextSize * scale
+        var tvs = ViewConstants.iconSize * scale
         var paintLineWidth = lineWidth
         // Special renders scale radius, stroke and text together so proportions are kept.
         if (MapItem.mapView.isSpecialRender()) {
@@ -438,11 +438,11 @@ class RouteEditItem(
             // shift the numbering and show no text.
             if (itemData.selected) {
                 index++
-                if (editState.settings.showPointIndexes) {
-                    itemLabel.text = index.toString()
+                if (editState.settings.showLabels) {
+                    itemLabel.label = index.toString()
                 }
             } else {
-                itemLabel.text = ""
+                itemLabel.label = ""
             }
             // prepare position co-ordinates
             tempCoords[0] = screenPoints!![i * 2]

@@ -28,8 +28,8 @@ import app.location.sources.FileSource
 import app.convert.LooseValueParser
 import settings.listeners.ScreenPlaceholderLambda
 import app.queue.QueueOwner
-import app.saveable.SaveableHolder
-import app.state.LongSink
+import androidx.compose.runtime.saveable.SaveableStateRegistry as SaveableHolder
+import androidx.compose.runtime.MutableLongState as LongSink
 import app.file.StorageFile
 import app.locus.util2.MapFileInfo
 import app.ui6.DrawableImage
@@ -127,7 +127,7 @@ class Callback2(val target: Any?, val kind: Int) : Function1<Any?, Any?> {
             9 -> {
                 // A null holder allows saving.
                 val holder = target as SaveableHolder?
-                return if (holder != null) holder.canSave(p2) else true
+                return if (holder != null) holder.canBeSaved(p2 as Any) else true
             }
             10 -> {
                 val value = target as Double?
@@ -242,13 +242,13 @@ class Callback2(val target: Any?, val kind: Int) : Function1<Any?, Any?> {
                 // The icon is prepended only when the drawable resolves, sized 1.6 in both width
                 // and height. The title is appended either way.
                 if (drawable != null) {
-                    builder.appendText(
+                    TextBuilder.appendText(builder,
                         DrawableImage(
                             drawable,
                             ScreenPlaceholderLambda
                         ),
                         GeocachingUtils.packEmDouble(1.6),
-                        GeocachingUtils.packEmDouble(1.6)
+                        GeocachingUtils.packEmDouble(1.6), null, 16
                     )
                 }
                 builder.appendStyled(HandlerUtils.toDisplayTextDefault(params.title).toString(), separator = " ")

@@ -23,7 +23,7 @@ import app.ui6.spinner
 import app.ui6.styledButton
 import app.ui6.styledText
 import app.ui6.titleText
-import app.holder3.PremiumState
+import app.settings.AppSettings.instance as PremiumState
 import app.compose.rememberPrefState
 
 /**

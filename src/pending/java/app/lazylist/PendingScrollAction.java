@@ -3,7 +3,7 @@ package app.lazylist;
 import kotlin.jvm.functions.Function0;
 
 import coroutines.CoroutineLauncher;
-import app.async.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Starts one scroll step for the given kind. Kinds 0 and 2 scroll backward, and kind 1 or any

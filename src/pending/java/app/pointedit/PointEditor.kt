@@ -135,7 +135,7 @@ object PointEditor {
 
         // update name and description
         newPoint.q(data.name)
-        newPoint.a(30, data.description)
+        newPoint.a(30, data.desc)
 
         // update comment
         if (data.supportComment) {

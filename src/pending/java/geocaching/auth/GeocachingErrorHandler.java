@@ -60,7 +60,7 @@ public final class GeocachingErrorHandler {
      */
     public static ErrorInfo createFailedResult(final retrofit2.Response<?> httpResponse, final String cacheName) {
         try {
-            final ErrorInfo errorInfo = ResponseUtils.createFailedResult("gca, Geocaching", httpResponse.raw());
+            final ErrorInfo errorInfo = ResponseUtils.buildErrorResult("gca, Geocaching", httpResponse.raw());
             final ResponseBody errorBody = httpResponse.errorBody();
             String extra;
             // A missing body counts as empty text, so no parse is attempted and the default

@@ -169,7 +169,7 @@ class PrefListBuilder(val page: Int) : (Any?) -> Any {
                 list.add(Prefs.clickTtsSettings)
                 list.add(R.string.coordinates)
                 list.add(CoordinatePrefs.getCoordinateItem())
-                list.add(CoordinatePrefs.coordinateFormatPref.value)
+                list.add(app.coordprefs.CoordPrefs.coordinateFormat())
                 list.add(R.string.pref_units)
                 list.add(Prefs.unitsDistance)
                 list.add(Prefs.unitsArea)

@@ -24,7 +24,7 @@ import androidx.documentfile.provider.DocumentFile
 import androidx.lifecycle.viewModelScope
 
 import app.ui4.AnalyticsParams
-import actions.ActionItem
+import app.actions7.ActionItem
 import autoclose.AutoCloseHolder
 import bounds.CoordType
 import bounds.MapBuilder
@@ -230,7 +230,7 @@ class ActionDispatcher(
 
                 val actionItem = obj as ActionItem
                 // Ids other than 1, 2 and 3 are ignored, but the click still reports as handled.
-                when (actionItem.id.toInt()) {
+                when (actionItem.actionId.toInt()) {
                     1 -> {
                         receiver.addContactRow(
                             receiver.emailContainer as LinearLayout,

@@ -15,7 +15,7 @@ import androidx.core.graphics.withSave
 import app.account2.UserManager2
 import app.ads.appendImage
 import app.ads.appendStyledText
-import app.coins.formatLoCoins
+import app.locus.intents.IntentApiHelper.Companion.formatLoCoins
 import app.connectivity.StringUtils
 import app.context.DisplayUtils
 import app.context.FormatUtils
@@ -23,8 +23,9 @@ import app.context.ResourceUtils
 import app.db2.DbTracksProvider
 import app.dispatch2.MapUtils
 import app.dispatch8.MapDownloader
+import app.dispatch9.DisplayMode as PurchaseStatus
 import app.dispatch20.PathUtils
-import app.folders.DefaultFolders
+import app.directory.DirectoryUtils as DefaultFolders
 import app.geometry.BoundingBox
 import app.graphics.ColorUtils
 import app.graphics.DefaultOptions

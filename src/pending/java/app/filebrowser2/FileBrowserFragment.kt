@@ -200,7 +200,7 @@ abstract class FileBrowserFragment : BaseFileBrowserFragment() {
 
     fun loadInitialEntry() {
         // login is required first, content is loaded by callback after it
-        if (factory.auth.isLoginRequired() && !factory.auth.isLoggedIn()) {
+        if (factory.uiHooks.isLoginRequired() && !factory.uiHooks.isLoggedIn()) {
             // The login callback re-enters this method, so loading starts only once login is done.
             factory.auth.login { loadInitialEntry() }
             return
@@ -343,7 +343,7 @@ abstract class FileBrowserFragment : BaseFileBrowserFragment() {
             logger.warn(tag, "browseTo($targetEntry), customStorageRoot: $storageRoot", null)
         }
         // Without login nothing is listed. loadInitialEntry retries after login.
-        if (factory.auth.isLoginRequired() && !factory.auth.isLoggedIn()) {
+        if (factory.uiHooks.isLoginRequired() && !factory.uiHooks.isLoggedIn()) {
             // stop browsing if there is no login
             return
         }
@@ -413,7 +413,7 @@ abstract class FileBrowserFragment : BaseFileBrowserFragment() {
     var lastEntry: FileEntry?
         get() {
             // Null while login is pending, so the login prompt is shown instead of a path.
-            return if (factory.auth.isLoginRequired() && !factory.auth.isLoggedIn()) {
+            return if (factory.uiHooks.isLoginRequired() && !factory.uiHooks.isLoggedIn()) {
                 // we should show just login info in this case
                 null
             } else {
@@ -498,14 +498,14 @@ abstract class FileBrowserFragment : BaseFileBrowserFragment() {
             // sort menu
             view.addItem(1002, R.string.sort_by, R.drawable.ic_sort) { }
         }
-        if (factory.auth.isLoginRequired() && !isLoading) {
+        if (factory.uiHooks.isLoginRequired() && !isLoading) {
             // logout, only for storages with login
             view.addItem(
                 1003,
                 R.string.logout,
                 R.drawable.ic_open_door,
                 0,
-                factory.auth.isLoggedIn()
+                factory.uiHooks.isLoggedIn()
             ) { factory.auth.logout() }
         }
     }

@@ -61,7 +61,7 @@ import app.filter2.RuleFilter
 import screens.PointsFragment
 import app.dialog2.WebViewFragment
 import sheet.SheetHolder
-import states.DoneState
+import app.resource.ResourceSuccess as DoneState
 import states.EventTrigger
 import statsdao.StatsDaoImpl
 import textfield.FieldOffset

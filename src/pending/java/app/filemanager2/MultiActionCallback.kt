@@ -94,8 +94,8 @@ class MultiActionCallback(
                 // adds a point and centers the map.
                 if (uriType == "dir") {
                     val activity = AppContextHolder.currentActivity
-                    val t2 = ip0.d_2()
-                    t2.put("navigate_to", ip0.d_2().apply {
+                    val t2 = json.JsonObject()
+                    t2.put("navigate_to", json.JsonObject().apply {
                         put("name", pointName)
                         put("lon", loc.longitude)
                         put("lat", loc.latitude)

@@ -3,6 +3,7 @@ package app.input
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.TextRange
 import app.text.SelectionRange
+import app.util9.AppHelpers
 
 /**
  * Java access to [TextFieldValue]. Its selection and composition are Compose [TextRange]s, a value
@@ -30,8 +31,7 @@ object TextFieldValues {
     fun create(text: AnnotatedString, selection: Long, composition: Long?): TextFieldValue =
         TextFieldValue(text, unpack(selection), composition?.let { unpack(it) })
 
-    private fun pack(range: TextRange): Long =
-        (range.start.toLong() shl 32) or (range.end.toLong() and 0xFFFFFFFFL)
+    private fun pack(range: TextRange): Long = AppHelpers.packIntPair(range.start, range.end)
 
     private fun unpack(packed: Long): TextRange =
         TextRange(SelectionRange.start(packed), SelectionRange.end(packed))

@@ -2,7 +2,7 @@ package descriptor;
 
 import app.values.Unit2;
 
-import jvm.PrimitiveType;
+import app.names.PrimitiveType;
 
 import kotlin.jvm.functions.Function1;
 

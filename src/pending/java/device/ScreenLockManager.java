@@ -41,7 +41,7 @@ import app.store.DispatchTask;
 
 import strings.IndentUtils;
 
-import threads.ThreadUtils;
+import app.ui4.ThreadUtils;
 
 import app.locus.util2.ScreenTurnOffTimer;
 

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import androidx.compose.ui.window.PopupLayout;
 
-import com.dradenia.locus.features.mainActivity.views.LockScreenView;
+import weltatra.android.locus.core.gui.extension.LockScreenView;
 
 import kotlin.collections.EmptyList;
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import app.actionlist.TrackActions;
 import app.dialog.BaseDrawerActivity;
-import appsettings.AppSettings;
+import app.settings.AppSettings;
 import com.dradenia.locus.basic.features.routePlanner.RoutePlannerActivity;
 import com.dradenia.locus.data.directions.sources.ComputeType;
 import com.dradenia.utils.geo.tracks.mapSelection.SelectionPoint;

@@ -415,7 +415,7 @@ class ActionRunnable(
                         activity.model.comment = FileUtils.createUniqueFilePath(
                             dir.absolutePath,
                             "${activity.model.cacheData.b}_" + DateFormats.fileNameFormat.format(Date()),
-                            ".jpeg")
+                            ".jpeg")!!
 
                         // launch capture
                         CaptureSupport.requestCaptureAccess(

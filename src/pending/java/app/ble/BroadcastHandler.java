@@ -42,7 +42,7 @@ import mapper.JsonMapper;
 
 import objects.StyleCopy;
 
-import parsing.JsonParser;
+import parser.JsonParser;
 
 import app.dispatch20.PathUtils;
 

@@ -184,7 +184,7 @@ public final class IndexedProvider implements Function0 {
             // character class. Each class holds the key, its uppercase form and further variant
             // characters, for example 'q' maps to "[qQ]". A new key needs its own bracketed class
             // in the same form.
-            case 22: return MapsKt.mapOf(new Pair2[] {
+            case 22: return app.core.MapUtils.mapOf(new Pair2[] {
                     new Pair2('a', "[aA\u00e1\u00c1\u00e0\u00c0\u00e4\u00c4\u00e2\u00c2\u00e3\u00c3\u00e5\u00c5\u0101\u0100\u0103\u0102\u0105\u0104]"),
                     new Pair2('b', "[bB\u0180\u0243\u1e03\u1e02\u0253\u0181]"),
                     new Pair2('c', "[cC\u0107\u0106\u010d\u010c\u0109\u0108\u010b\u010a\u00e7\u00c7]"),

@@ -247,7 +247,7 @@ public abstract class UpdateBuilder {
             long v1 = -1;
             synchronized (LiveTrackingDradeniaService.stateLock) {
                 if (LiveTrackingDradeniaService.currentItem != null) {
-                    v1 = LiveTrackingDradeniaService.currentItem.getId();
+                    v1 = LiveTrackingDradeniaService.currentItem.nameHash();
                 }
             }
             update.w1 = String.valueOf(v1);
@@ -256,7 +256,7 @@ public abstract class UpdateBuilder {
             long v1 = -1;
             synchronized (LiveTrackingCustomService.lock) {
                 if (AppHelpers.isTrackingServiceRunning()) {
-                    v1 = LiveTrackingCustomService.currentItem.getId();
+                    v1 = LiveTrackingCustomService.currentItem.nameHash();
                 }
             }
             update.w1 = String.valueOf(v1);

@@ -16,7 +16,7 @@ import app.dialog.BaseDrawerActivity as ActivityContext
 import app.error.ErrorInfo
 import app.file.StorageFile
 import app.format.FormatUtils
-import app.geometry.FloatPair
+import geo.FloatPair
 import app.geometry.IntValue
 import app.geometry.LongPair
 import app.grid2.MapLabelsEvent

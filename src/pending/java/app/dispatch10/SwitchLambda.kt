@@ -150,7 +150,7 @@ class SwitchLambda(@JvmField val opcode: Int, @JvmField val capture0: Any?, @Jvm
 				items.value = result.data
 				viewModel.loading.value = false
 			} else if (result is LoadFailure) {
-				val message: CharSequence = result.error.message
+				val message: CharSequence? = result.error.message
 				val notice = Notice(NoticeType.WARNING, NoticeDuration.SHORT)
 				notice.text = message
 				notice.show(0L)

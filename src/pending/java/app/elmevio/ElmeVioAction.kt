@@ -56,7 +56,7 @@ class ElmeVioAction(
 
                 // configure bottom sheet callback
                 val bottomSheet = activity.bottomSheetTrack
-                val mapContent = activity.mapFragment.mapContent
+                val mapContent = activity.mapFragment.getMapContent()
                 val callback = BottomSheetCallbackAdapter(1, mapContent, bottomSheet)
                 bottomSheet.behaviorWrapper.b(callback, false)
 

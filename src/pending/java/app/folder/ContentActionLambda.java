@@ -20,7 +20,7 @@ import kotlin.collections.CollectionsKt;
 import app.locus.core.IterableUtils;
 import app.locus.util2.LocusUtils;
 import app.map.util.GeoHelper;
-import app.store.AppSettings;
+import app.settings.AppSettings;
 import app.store.items.AbstractPurchaseItem;
 import app.taskstatus.GcOfflinizerInfoFragment;
 import app.taskstatus.GcOfflinizerStartFragment;

@@ -203,7 +203,7 @@ object IntentUriHandler {
         }
 
         if (Pattern.compile("://.*(osm|openstreetmap)\\.org/go/(.+)").matcher(mUrl).find()) {
-            ViewUtils.runAsyncWithDialog(AppContextHolder.fallbackActivity,
+            ViewUtils.runAsyncWithDialog(AppContextHolder.fallbackActivity!!,
                 ActionRunner(mUrl, context, 8)::invoke)
             return true
         }

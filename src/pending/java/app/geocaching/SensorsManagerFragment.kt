@@ -50,7 +50,7 @@ class SensorsManagerFragment : BaseViewModelFragment<SensorViewModel>() {
 
         // Without headerContent this stays null and no second sticky column is shown.
         val secondary: (@Composable () -> Unit)? =
-            config.headerContent?.let { header -> { header(routePlanner) } }
+            config.headerContent?.let { header -> { header(routePlanner, currentComposer, 0) } }
         val lazyListState = rememberLazyListState()
 
         ItemListWithHeader(
@@ -69,7 +69,7 @@ class SensorsManagerFragment : BaseViewModelFragment<SensorViewModel>() {
         }
 
         // Runs on every composition of this screen, after the list is set up.
-        config.contentLambda?.invoke(routePlanner)
+        config.contentLambda?.invoke(routePlanner, currentComposer, 0)
     }
 
     @Composable

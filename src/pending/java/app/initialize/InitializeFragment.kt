@@ -71,7 +71,7 @@ class InitializeFragment : BaseDialogFragment2(), InitProcessListener {
         loadingSwitcher = LoadingSwitcher(R.id.view_main_container, rootView)
         rootView.findViewById<ViewGroup>(R.id.view_main_container).apply {
             scrollView = findViewById(R.id.scroll_view_tasks)
-            scrollView.setOnTouchListener(ViewTouchHandler())
+            scrollView.setOnTouchListener(ViewTouchHandler(1))
             taskLayout = findViewById(R.id.linear_layout_tasks)
             currentInfoView = findViewById(R.id.text_view_current_info)
             progressView = findViewById(R.id.text_view_progress)

@@ -1,7 +1,7 @@
 package app.input
 
 import app.activity5.ActivityRegistry
-import app.audio.FixSoundTimer
+import app.coroutine3.FixSoundTimer
 import app.click.ItemClickAction
 import app.colors.IconTints
 import app.context.ResourceUtils

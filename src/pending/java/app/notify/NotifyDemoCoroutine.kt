@@ -9,11 +9,11 @@ import app.graphics.IconBuilder
 import app.messages.createMessage2
 import app.news.NewsNotifications
 import app.notification.Message2
-import app.notification.NotificationAction
+import notifications.NotificationAction
 import app.notification.NotificationCategory
-import app.notification.NotificationPriority
-import app.notification.NotificationState
-import app.notification.NotificationType
+import notifications.NotificationPriority
+import notifications.NotificationState
+import notifications.NotificationType
 import app.storeupdate.StoreItemHelper
 import weltatra.android.locus.R
 import java.util.Date

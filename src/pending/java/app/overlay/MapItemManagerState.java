@@ -3,7 +3,7 @@ package app.overlay;
 import altitude.LocationTracker;
 import app.map.action.MapContent;
 import app.map.camera.CameraProjector;
-import shapes.ScreenPoint;
+import app.screen.ScreenPoint;
 
 import locus.api.objects.extra.Location;
 

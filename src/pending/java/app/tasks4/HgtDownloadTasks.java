@@ -8,11 +8,11 @@ import app.graphics.BitmapHelper;
 import app.graphics.DefaultOptions;
 import app.graphics.IconBuilder;
 import app.notifications.Message;
-import app.notifications.NotificationAction;
+import notifications.NotificationAction;
 import app.notifications.NotificationCategory;
-import app.notifications.NotificationPriority;
-import app.notifications.NotificationState;
-import app.notifications.NotificationType;
+import notifications.NotificationPriority;
+import notifications.NotificationState;
+import notifications.NotificationType;
 import app.strings.StringResHelper;
 
 import java.util.Date;

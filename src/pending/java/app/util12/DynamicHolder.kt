@@ -73,7 +73,7 @@ import app.values.Pair2
 import app.maps.wmts.WmtsProvider
 import app.maps.model.MapsLambda
 import app.maps.model.WmtsLayerConfig
-import app.maps.model.WmtsTileMatrix
+import com.dradenia.locus.maps.services.wmts.objects.WmtsTileMatrix
 import app.calvofen.CalvoFenSwitchFragment
 import app.point.SelectionItemFragment
 import app.searchpager.SwitchLambda

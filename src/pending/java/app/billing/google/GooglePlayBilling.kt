@@ -146,14 +146,14 @@ public class GooglePlayBilling : PayGate("Google Play"),
     }
 
     @Throws(JSONException::class)
-    override fun consumePurchases(purchases: List<ProductPurchaseInfo>) {
+    override fun handlePurchases(purchases: List<Any>) {
         val bc = billingClient ?: run {
             reportError(PayGate.createNotReadyResult())
             return
         }
 
         // Consume only IN_APP products.
-        val inAppPurchases = purchases.filter { it.product.source == ProductSource.GOOGLE_STORE_IN_APP }
+        val inAppPurchases = (purchases as List<ProductPurchaseInfo>).filter { it.product.source == ProductSource.GOOGLE_STORE_IN_APP }
         for (purchase in inAppPurchases) {
             // Malformed originalJson throws JSONException out of this method. Purchases earlier in
             // the list have already been sent for consumption.

@@ -29,7 +29,7 @@ class TrackScreenFragment : BaseViewModelFragment<TrackViewModel>() {
     }
 
     @Composable
-    override fun createDefaults() = FullscreenConfig(1) { }
+    override fun createDefaults() = FullscreenConfig(1) { _, _ -> }
 
     override fun getState() = AnalyticsParams("Track", "TrackScreenFragment", null, null)
 }

@@ -33,7 +33,7 @@ class GalleryFragment : HiltFragment<GalleryViewModel>() {
 
     @Composable
     override fun createDefaults()
-        = FullscreenConfig(1) {}
+        = FullscreenConfig(1) { _, _ -> }
 
     @Composable
     override fun setupContent(onNavigateUp: () -> Unit) {

@@ -1,7 +1,7 @@
 package app.track.ui;
 
 import app.ui6.AvatarKt;
-import components.AvatarSize;
+import app.ui6.AvatarSize;
 import app.ui6.ContentHolder;
 
 import androidx.compose.runtime.Composer;

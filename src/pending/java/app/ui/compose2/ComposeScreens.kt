@@ -25,7 +25,7 @@ import app.input.InputState
 import app.lists.AppLazyColumn
 import app.scaffold.AppScaffold
 import app.search.SearchParams
-import app.theme.LocalAppColors
+import theme.LocalAppColors
 
 object ComposeScreens {
 

@@ -25,7 +25,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.ActionSource;
+import app.actions5.ActionSource;
 import app.graphics.ThemeColors;
 import app.AppDialog;
 import app.activity2.BaseActivity;
@@ -33,7 +33,7 @@ import app.BitmapUtils;
 import app.ChartItem;
 import app.ChartModel;
 import app.DashboardActions;
-import app.DashboardEditorActivity;
+import com.dradenia.locus.basic.features.dashboard.DashboardEditorActivity;
 import app.DashboardItemTypes;
 import app.DashboardModel;
 import app.DashboardRow;

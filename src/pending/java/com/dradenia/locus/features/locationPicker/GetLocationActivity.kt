@@ -29,7 +29,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import dialogs.AddOwnLocationDialog
 import dialogs.ClipboardLocationDialog
 
-import dialogutils.DialogHelper
+import dialogs.DialogHelper
 
 import editor.LocationEditor
 

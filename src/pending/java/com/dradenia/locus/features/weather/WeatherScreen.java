@@ -47,7 +47,7 @@ import app.ContentTransaction;
 import app.DateFormats;
 import app.DateTimes;
 import app.Dividers;
-import app.DrawableUtils;
+import weltatra.android.locus.core.utils.DrawableUtils;
 import app.GeoLocation;
 import app.HintView;
 import app.IconBuilder;

@@ -47,7 +47,7 @@ import app.ads.appendStyledText as appendStyled
 import state.ValueState
 import toasts.NotificationType
 import toasts.ToastBuilder
-import toasts.ToastDuration
+import app.toast.ToastDuration
 import app.ui4.AnalyticsParams as ScreenInfo
 import app.context.AppContextHolder as CurrentActivityHolder
 import weltatra.android.locus.core.utils.DisplayUtils as DensityUtils

@@ -19,7 +19,7 @@ import java.util.Hashtable;
 
 import weltatra.android.geoData.Waypoint;
 import weltatra.android.gui.ActionItem;
-import weltatra.android.gui.GetStringDialog;
+import weltatra.android.locus.core.gui.GetStringDialog;
 import weltatra.android.gui.PopupAction;
 import weltatra.android.locus.core.gui.extension.CustomActivity;
 import weltatra.android.gui.extension.CustomDialog;

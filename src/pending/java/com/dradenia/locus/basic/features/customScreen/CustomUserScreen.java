@@ -2,7 +2,7 @@ package com.dradenia.locus.basic.features.customScreen;
 
 import sensors.OrientationValues;
 import sensors.SensorListener;
-import sensors.SensorRequirement;
+import app.compass.calibration.SensorRequirement;
 import sensors.SensorsManager;
 
 import paths.PathUtils;
@@ -87,7 +87,7 @@ import toasts.Toasts;
 import location.LocationState;
 import location.LocationUpdateListener;
 import location.LocationUpdates;
-import location.UpdateMode;
+import altitude.UpdateMode;
 import location.UpdatePriority;
 
 import tracks.TrackRecordListener;

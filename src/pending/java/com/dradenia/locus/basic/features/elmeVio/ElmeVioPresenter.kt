@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.datastore.preferences.protobuf.i_2
 import callbacks.ResetCallback
-import centering.CenteringMode
+import app.map.camera.CenteringMode
 import chart.DisplayMode
 import chart.TrackChart
 import colors.ColorAlphaHelper

@@ -50,7 +50,7 @@ import o.RecyclerBuilder
 import presenter.RequiresPresenter
 import app.ShareDataPresenter
 import app.ShareMenuState
-import app.SpinnerAdapter2
+import o.SpinnerAdapter2
 import app.TextInput
 import app.graphics.ThemeColors
 import o.Toaster

@@ -19,7 +19,7 @@ import o.RecyclerBuilder
 import o.Toaster
 import o.StringResolver as Var
 import com.dradenia.android.library.core.gui.CoreActivity
-import com.dradenia.locus.basic.geocaching.api.data.GcList
+import com.dradenia.android.library.geocaching.api.data.network.model.GcList
 import weltatra.android.locus.R
 
 class GcPocketQueriesFragment : GcCoreFragment() {

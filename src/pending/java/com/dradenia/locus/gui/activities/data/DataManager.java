@@ -19,7 +19,7 @@ import com.dradenia.locus.utils.ManualLauncher;
 import weltatra.android.locus.core.R;
 import weltatra.android.locus.core.actions.ActionMan;
 import weltatra.android.locus.core.gui.extension.ListItem;
-import weltatra.android.locus.core.gui.extension.Refreshable;
+import app.activity2.Refreshable;
 import weltatra.android.locus.core.utils.AppConfig;
 
 public class DataManager extends CustomDualActivity implements Refreshable {

@@ -9,7 +9,7 @@ import java.util.List;
 
 import internal.BaseTask;
 import internal.ConfirmDialog;
-import internal.LoadTask;
+import o.LoadTask;
 import o.Logger;
 import internal.PointEntry;
 import internal.PointsCache;

@@ -16,7 +16,7 @@ import o.BottomSheetPersistentBase
 import o.IconLoader
 import o.ListItemParams
 import o.ListPopup
-import o.Location
+import locus.api.objects.extra.Location
 import o.Logger
 import o.MapContent
 import o.MapLayer

@@ -15,7 +15,7 @@ import java.util.Hashtable;
 import java.util.StringTokenizer;
 
 import weltatra.android.geoData.Waypoint;
-import weltatra.android.gui.GetStringDialog;
+import weltatra.android.locus.core.gui.GetStringDialog;
 import weltatra.android.gui.extension.CustomDialog;
 import weltatra.android.gui.extension.DataInfo;
 import weltatra.android.gui.extension.IconedListAdapter;

@@ -63,7 +63,7 @@ import re.LinkPatterns
 import o.ListItem as ListItemData
 
 import yb.ImageLoader
-import yb.ScaleType
+import app.imagecache.ScaleType
 
 import zd.ViewVisibility
 

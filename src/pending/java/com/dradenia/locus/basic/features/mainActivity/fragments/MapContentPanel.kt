@@ -10,7 +10,7 @@ import android.widget.ExpandableListView
 import androidx.recyclerview.widget.RecyclerView
 import javax.inject.Inject
 import weltatra.android.locus.R
-import o.ActionSource
+import app.actions5.ActionSource
 import o.AdapterInfo
 import o.AppContext
 import o.AppSettings

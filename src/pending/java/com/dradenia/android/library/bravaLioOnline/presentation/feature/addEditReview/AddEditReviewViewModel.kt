@@ -2,7 +2,7 @@ package com.dradenia.android.library.bravaLioOnline.presentation.feature.addEdit
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
-import com.dradenia.android.library.core.logger.LogLevel
+import o.LogLevel
 import logging.LogWriter
 import com.dradenia.android.library.core.logger.Logger
 import com.dradenia.android.library.core.logger.LoggerTag

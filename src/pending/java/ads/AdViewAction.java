@@ -217,7 +217,7 @@ public final class AdViewAction implements Function0 {
                         bundle.putString("size", sizeLabel);
                         GeocachingUtils.logAnalyticsEvent("lma_ads_house_impression", bundle);
 
-                        ImageLoader.Companion.getClass();
+                        ImageLoader.loader.getClass();
                         // The local drawable shows first; "%s" in the remote URL becomes the size
                         // label, e.g. "468x60".
                         ImageLoader.load(ImageLoaderHolder.getLoader(),

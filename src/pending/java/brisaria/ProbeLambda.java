@@ -1,6 +1,6 @@
 package brisaria;
 
-import app.rating.ColorFormat;
+import d4.ColorFormat;
 
 import datastore.MessageFormatter;
 

@@ -31,7 +31,7 @@ import app.filter.FilterOption;
 import app.gallery.model.GalleryFragment;
 import app.guide.GuideFragment;
 import app.itemlist.ItemListKt;
-import app.items.ItemsState;
+import app.state3.ItemsState;
 import app.library.compose.ComposeLambda;
 import app.list.ItemClickLambda;
 import app.listitem.ListItemRow;

@@ -24,8 +24,8 @@ import app.fullscreen.ScreenPresentation as ok1
 import kotlinx.coroutines.launch
 import weltatra.android.locus.R
 
-class InfoManagerFragment : BaseViewModelFragment<ScopedViewModel>() {
-    val viewModel: ScopedViewModel by viewModels()
+class InfoManagerFragment : BaseViewModelFragment<EmailCredentials>() {
+    val viewModel: EmailCredentials by viewModels()
     override fun createViewModel() = viewModel
     override fun getState(): AnalyticsParams
         = AnalyticsParams("Info manager", "InfoManagerFragment")

@@ -39,7 +39,7 @@ import app.rule.DatabaseConnection
 import app.saveable.SaverFactory
 import app.scope.ConfigScope
 import altitude.GnssSourceManager
-import app.storeitems.ButtonsStyle
+import app.storeitems.PanelButtonsStyle as ButtonsStyle
 import app.storeitems.ContainerBuilder
 import app.storeitems.LayoutStyle
 import app.storeitems.ScreenMode

@@ -682,7 +682,7 @@ public final class TaskRunner implements Runnable {
                 // A pending sheet task takes precedence over the settling check.
                 if (pendingTask != null && pendingTask.isPending()) {
                     blockBack.e(blockBack.c);
-                } else if (beh.k1 == BottomSheetBehavior.STATE_SETTLING) {
+                } else if (beh.getState() == BottomSheetBehavior.STATE_SETTLING) {
                     beh.T(blockBack.c);
                 }
                 break;

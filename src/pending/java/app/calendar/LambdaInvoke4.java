@@ -103,7 +103,7 @@ public final class LambdaInvoke4 implements kotlin.jvm.functions.Function2 {
                     long color = this.index;
                     ComponentsKt.StyledLabel(new AnnotatedText(logText, null, color, 0L, textWeight, 234), 0L, null, 0L, null, null, null, 0L, null, 0L, 0,
                             false, 0, 0, null, null, false, new androidx.compose.foundation.layout.LayoutWeightElement(1.0F, true), composerImpl, 8, 0, 262142);
-                    long textColor = ((ColorScheme) composerImpl.consume(ThemeSelector.local)).text.value;
+                    long textColor = ((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).onBackground;
                     // The builder is remade only when the log or the text colour changed, or
                     // nothing was remembered yet. Otherwise the remembered one is reused.
                     boolean changed = composerImpl.changedInstance(geocachingLog) | composerImpl.changed(textColor);

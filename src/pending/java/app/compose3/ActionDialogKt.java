@@ -13,7 +13,7 @@ import app.ui.compose.ComposableDispatchLambda;
 import app.compose.ComposeLambda;
 import app.compose3.ModalSheetContent;
 import app.loading.ComposableWrapper;
-import app.bravalio.ComposeContentLambda;
+import app.dialog.ComposeContentLambda;
 import app.title.TitleContentLambda;
 import app.text.TextContentLambda;
 import app.sheet.SheetValueLambda;

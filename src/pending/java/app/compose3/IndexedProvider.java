@@ -254,7 +254,7 @@ public final class IndexedProvider implements Function0 {
                 return new ColorScheme(color, color, color, color, color, color, color, color, color, color, color, color, color, color, color, color, color, new StatusColors(color, color, color, color, color, color, color, color, color, color, color, color, color, color, color, color));
             }
             case 26: return new SizeTokens();
-            case 27: return AppTypography.INSTANCE;
+            case 27: return AppTypography.typography;
             // One tint layer built from ColorRes.DEFAULT and default TintOptions.
             case 28: {
                 final TintLayer[] layers = new TintLayer[1];

@@ -5,7 +5,7 @@ import composition.ComposeContextImpl;
 
 import datastore.MessageFormatter;
 
-import formats.ColorFormat;
+import d4.ColorFormat;
 
 import lambda.Lambda2;
 

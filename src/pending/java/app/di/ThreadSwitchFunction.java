@@ -1,7 +1,7 @@
 package app.di;
 
 import datastore.MessageFormatter;
-import format.ColorFormat;
+import d4.ColorFormat;
 
 /**
  * MODE_ZERO and MODE_ONE are shared instances. Any mode other than 0 takes the default branch.

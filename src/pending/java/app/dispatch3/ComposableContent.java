@@ -92,7 +92,7 @@ public final class ComposableContent implements Function2 {
                     ComposerImpl composer = (ComposerImpl) composer2;
                     if (ComposerUtils.shouldExecute(composer, flags, needsUpdate)) {
                         // Box node with the microphone icon; while recording a pulsing filled icon is drawn over it
-                        FillModifier modifier = SizeModifiers.fill;
+                        Modifier modifier = SizeModifiers.FILL_MAX_SIZE;
                         MeasurePolicy composable = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.getTopStart(), false);
                         int keyHash = Long.hashCode(composer.getCompoundKeyHash());
                         androidx.compose.runtime.CompositionLocalMap contentRect = composer.getCurrentCompositionLocalMap();

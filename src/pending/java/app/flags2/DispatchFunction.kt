@@ -23,7 +23,7 @@ import app.values.Unit2
 import launches.GestureLaunch
 import listeners.ListenerOwner
 import kotlin.collections.first
-import logging.AppLog
+import app.log.AppLog
 import nodes.NodeLocals
 import nullness.AnnotationNames
 import nullness.AnnotationResolver
@@ -91,7 +91,7 @@ class DispatchFunction(
                     } catch (e: Exception) {
                         // The failure is logged with at most the first 50 characters of the text,
                         // and the region is skipped.
-                        AppLog.error(
+                        AppLog.logException(
                             e,
                             "Problem (${e.message}) with extracting WKT geometry from " +
                                 "${text.take(50)}(...), returning null!"
@@ -130,7 +130,7 @@ class DispatchFunction(
                             polygon.add(Coordinate(parseDouble, parseDouble1))
                         }
                     } catch (e: Exception) {
-                        AppLog.error(e, "Parsing problem: ${e.message}, Returning empty or incomplete polygon!")
+                        AppLog.logException(e, "Parsing problem: ${e.message}, Returning empty or incomplete polygon!")
                     }
                     // Only a closed ring is tested: at least four points with the first equal to
                     // the last, as in a triangle plus its closing point.

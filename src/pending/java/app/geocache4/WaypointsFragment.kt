@@ -105,7 +105,7 @@ class WaypointsFragment : GeocachePointFragment() {
                 R.string.tap_X_to_add_some,
                 AnnotatedText(ResourceImage(R.drawable.ic_add)))
             content.loading.showIllustration(R.drawable.ill_empty, emptyItems, description)
-            content.loading.setFabAction(R.drawable.ic_add, MapSourceAdapter(this, 0))
+            content.loading.setFabAction(R.drawable.ic_add, LogActionClickListener(this, 0))
         } else {
             // we have some waypoints to resolve, show them
             content.loading.postLoadingVisibility(false)
@@ -122,7 +122,7 @@ class WaypointsFragment : GeocachePointFragment() {
                 val iconRes: Int? = R.drawable.ic_add
                 icon.iconRes = iconRes ?: R.drawable.var_empty
                 icon.applyTo(this)
-                setOnClickListener(MapSourceAdapter(this@WaypointsFragment, 1))
+                setOnClickListener(LogActionClickListener(this@WaypointsFragment, 1))
             }
         }
     }

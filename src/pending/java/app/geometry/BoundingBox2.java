@@ -1,7 +1,7 @@
 package app.geometry;
 
 import app.geo.GeoBounds;
-import app.geo.GeoPoint;
+import app.polyline.GeoPoint;
 
 /**
  * A box given by its center and full width and height, not by its edges.

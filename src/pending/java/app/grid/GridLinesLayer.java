@@ -138,7 +138,7 @@ public final class GridLinesLayer extends MapItem {
                 }
                 f = ((float) offset) * -1.0f;
             }
-            trackLabel.labelOffset = f;
+            trackLabel.labelOffsetX = f;
         }
         return trackLabel;
     }
@@ -258,7 +258,7 @@ public final class GridLinesLayer extends MapItem {
                             int defaultStyle = TrackLabelLayer.DEFAULT_STYLE;
                             line.setEndpoints(location1, location3, false);
                             Pattern pattern = CoordinateFormatter2.COORDINATE_PATTERN;
-                            line.labelText = GeoHelper.formatLongitude(lon, fmt, arg1);
+                            line.customLabel = GeoHelper.formatLongitude(lon, fmt, arg1);
                             this.pendingLines.add(line);
                             if (lonStart != lonEnd)
                                 lonStart++;
@@ -276,7 +276,7 @@ public final class GridLinesLayer extends MapItem {
                             int defaultStyle = TrackLabelLayer.DEFAULT_STYLE;
                             line.setEndpoints(location1, location3, false);
                             Pattern pattern = CoordinateFormatter2.COORDINATE_PATTERN;
-                            line.labelText = GeoHelper.formatLatitude(lat, fmt, arg1);
+                            line.customLabel = GeoHelper.formatLatitude(lat, fmt, arg1);
                             this.pendingLines.add(line);
                             if (latStart != latEnd)
                                 latStart--;
@@ -386,7 +386,7 @@ public final class GridLinesLayer extends MapItem {
                             // The formatted UTM text is split on spaces. Easting lines take its
                             // first two parts, and northing lines take the third part.
                             List mgrs1 = StringsKt.split(CoordinateFormat.formatUtm(pt1[0], pt1[1], precision, " "), new String[]{" "}, false, 0);
-                            line1.labelText = mgrs1.get(0) + " " + mgrs1.get(1);
+                            line1.customLabel = mgrs1.get(0) + " " + mgrs1.get(1);
                             // Lines are marked major only at the coarse zoom range.
                             line1.setMajor(cIndex > 0);
                             al3.add(line1);
@@ -409,7 +409,7 @@ public final class GridLinesLayer extends MapItem {
                             double xPos = (minX + maxX) / 2.0;
                             double[] pt1 = transformer1.inverse2d(xPos, yStart * stepMeters);
                             List mgrs1 = StringsKt.split(CoordinateFormat.formatUtm(pt1[0], pt1[1], precision, " "), new String[]{" "}, false, 0);
-                            line1.labelText = (String) mgrs1.get(2);
+                            line1.customLabel = (String) mgrs1.get(2);
                             line1.setMajor(cIndex > 0);
                             al3.add(line1);
                             if (yStart == yEnd) {

@@ -94,7 +94,7 @@ public final class ZippedIconSet extends IconSet {
                     }
                     Object next = iterator.next();
                     ZipEntry nextEntry = (ZipEntry) next;
-                    if (!icon.fileName.equals(nextEntry.getName())) {
+                    if (!icon.name.equals(nextEntry.getName())) {
                         continue;
                     }
                     // A second entry with the same name ends the scan with single still null.
@@ -116,7 +116,7 @@ public final class ZippedIconSet extends IconSet {
                 List sorted = zippedIconSource.getMetadata().catalog.sortOrder.equalsIgnoreCase("content")
                         ? matched
                         : CollectionsKt.sortedWith(matched, Comparator.comparing((ZipEntry e) -> e.getName(), String.CASE_INSENSITIVE_ORDER));
-                IconSet.addZippedItems(((StringPrefMap) group.name).getValue(), list, zippedIconSource, sorted);
+                IconSet.addZippedItems(((StringPrefMap) group.a).getValue(), list, zippedIconSource, sorted);
                 // Claimed entries are removed only after the whole group is processed, so later
                 // groups cannot take them.
                 remaining.removeAll(matched);

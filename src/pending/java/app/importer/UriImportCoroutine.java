@@ -30,7 +30,7 @@ import locus.api.objects.geoData.Track;
 
 import weltatra.android.locus.R;
 
-import navigation.LocusUtils;
+import app.map.util.LocusUtils;
 
 import app.context.ResourceUtils;
 

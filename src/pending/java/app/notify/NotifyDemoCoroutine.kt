@@ -8,7 +8,7 @@ import app.graphics.DefaultOptions
 import app.graphics.IconBuilder
 import app.messages.createMessage2
 import app.news.NewsNotifications
-import app.notification.Message2
+import notifications.AppNotification as Message2
 import notifications.NotificationAction
 import app.notification.NotificationCategory
 import notifications.NotificationPriority

@@ -3,7 +3,7 @@ package app.routing;
 import com.google.android.gms.internal.ads.af_2;
 
 import mapcore.RouteQuery;
-import mapcore.RouteResult;
+import app.location2.RouteResult;
 
 import java.util.ArrayList;
 import java.util.Collections;

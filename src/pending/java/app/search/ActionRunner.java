@@ -31,7 +31,7 @@ import app.geo.IntentUriHandler;
 import app.getlocation.GetLocationFragment;
 import app.getlocation.LocationSourceOptions;
 import kotlin.collections.EmptyList;
-import app.text.StringConcat;
+import app.strings.StringConcat;
 import app.util15.MapUtils;
 import java.util.UUID;
 

@@ -33,7 +33,7 @@ import app.graphics.IconBuilder;
 import app.layout.compose.ErrorReporter;
 import app.listitem.ConfigFactory;
 import app.livetrack.MapAreaComparator;
-import app.notification.Message2;
+import notifications.AppNotification;
 import app.notification.NotificationCategory;
 import notifications.NotificationPriority;
 import notifications.NotificationType;
@@ -221,7 +221,7 @@ public abstract class StoreItemHelper {
     /**
      * @param itemsCount number of available updates
      */
-    public static Message2 createUpdateNotification(int itemsCount) {
+    public static AppNotification createUpdateNotification(int itemsCount) {
         // create title
         String title = ResourceUtils.getStringRes(R.string.check_for_updates_exists);
 

@@ -7,9 +7,9 @@ import app.context.ResourceUtils;
 import app.graphics.BitmapHelper;
 import app.graphics.DefaultOptions;
 import app.graphics.IconBuilder;
-import app.notifications.Message;
+import notifications.AppNotification;
 import notifications.NotificationAction;
-import app.notifications.NotificationCategory;
+import notifications.NotificationSource;
 import notifications.NotificationPriority;
 import notifications.NotificationState;
 import notifications.NotificationType;
@@ -35,7 +35,7 @@ public final class HgtDownloadTasks {
         return action;
     }
 
-    public static Message buildHgtNotification() {
+    public static AppNotification buildHgtNotification() {
         String title = ResourceUtils.getStringRes(R.string.notify_center_task_hgt_download);
         // The description is the task title with the download-complete text appended to it.
         String description = StringResHelper.appendRes(title, R.string.download_complete);
@@ -54,8 +54,8 @@ public final class HgtDownloadTasks {
         NotificationAction noAction = NotificationAction.NONE;
         // Message id 0 on the "channel_services" channel at low priority, unread. All three action
         // slots are NONE with null extras.
-        return new Message(0, title, description, iconRaw, date, "channel_services",
-                NotificationPriority.LOW, NotificationCategory.MAP, NotificationType.INFO, noAction,
+        return new AppNotification(0, title, description, iconRaw, date, "channel_services",
+                NotificationPriority.LOW, NotificationSource.MAP, NotificationType.INFO, noAction,
                 null, null, noAction, null, null, noAction, null, NotificationState.UNREAD);
     }
 }

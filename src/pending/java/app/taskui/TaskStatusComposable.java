@@ -29,7 +29,7 @@ import weltatra.android.locus.R;
 import androidx.compose.ui.layout.MeasurePolicy;
 
 import tasks.TaskItem;
-import tasks.TaskState;
+import app.size.TaskState;
 
 import kotlin.jvm.functions.Function2;
 

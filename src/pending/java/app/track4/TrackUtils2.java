@@ -26,7 +26,7 @@ import app.db2.BaseItemsDatabase;
 
 import v1.HashUtils;
 
-import geodata.LocusUtils;
+import app.map.util.LocusUtils;
 
 import geometry.GeometryUtils;
 import geometry.LocationUtils;

@@ -9,7 +9,7 @@ import com.dradenia.locus.settings.ui.SettingsCategoryId;
 
 import app.actions.ListActions;
 import app.items.ItemsScreen;
-import app.items.ItemsState;
+import app.state3.ItemsState;
 import app.browse.ActionLevel;
 import app.listing.ListingScreen;
 import app.picker.PickerConfig;

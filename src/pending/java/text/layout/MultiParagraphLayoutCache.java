@@ -2,7 +2,7 @@ package text.layout;
 
 import app.compass.calibration.DeviceUtils;
 import app.coroutines.layout.AutoSizeBounds;
-import app.coroutines.layout.MathUtils;
+import math.MathUtils;
 import app.errors.NotificationTemplates;
 import app.fonts.FontResolver;
 import app.lines.LinesResolver;

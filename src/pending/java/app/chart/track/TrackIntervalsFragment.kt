@@ -74,7 +74,7 @@ internal class TrackIntervalsFragment : AbstractTrackDialog() {
             items.add(OptionalItem(
                 title = title,
                 onClick = remember(isActionLocked, purchase, this, value) {
-                    PremiumViewModel(isActionLocked, purchase, this, value)
+                    TrackIntervalsAction(isActionLocked, purchase, this, value)
                 }
             ))
         }

@@ -30,7 +30,7 @@ import app.dialog.AppDialog
 import app.dialog.BaseDrawerActivity as ActivityContext
 import watch.FileWatchListener as FileChangeListener
 import app.files.FileUtils
-import app.geo.GeoPoint
+import app.polyline.GeoPoint
 import app.geo.intent.PointUtils
 import app.grid2.LazyLayoutHolder
 import app.grid2.ListContent

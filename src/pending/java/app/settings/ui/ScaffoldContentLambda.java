@@ -44,7 +44,7 @@ import app.drarino.settings.DrariNoSettingsFragment;
 
 import weltatra.android.locus.R;
 
-import modifier.Alignments;
+import ui.Alignments;
 import androidx.compose.ui.ComposedModifierKt;
 import androidx.compose.ui.Modifier;
 

@@ -64,7 +64,7 @@ import app.listing.ListItemParams;
 import app.livetracking3.ChooserAction;
 import app.livetracking3.LiveTrackingDetailFragment2;
 import app.loaders.ResultHolder;
-import app.locus.LocusUtils;
+import app.locus.util2.LocusUtils;
 import app.map.search.MapTaskCoroutine;
 import app.actions4.NavigationItems;
 import app.nodes.BaseNode;

@@ -50,7 +50,7 @@ import components.BodyText
 import app.ui6.ButtonStyle
 import components.DialogFrame
 import components.DialogIcon
-import components.DialogSize
+import app.dialog.DialogSize
 import components.DistanceInput
 import components.EmptyView
 import components.EnableSwitch

@@ -10,7 +10,7 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
 import o.AppLog;
-import o.BackupService;
+import com.dradenia.locus.features.backup.BackupService;
 import app.activity2.BaseActivity;
 import o.LocusContext;
 import o.LocusRuntime;
@@ -157,7 +157,7 @@ public class AutoBackupAction extends BroadcastReceiver {
             }
 
             // start backup
-            BackupService.startBackup(context);
+            BackupService.start(context);
 
             // save current settings
             long now = System.currentTimeMillis();

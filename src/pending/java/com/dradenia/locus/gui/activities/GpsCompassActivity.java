@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.dradenia.locus.geocaching.gui.GeocachingScreen;
 import com.dradenia.locus.gui.custom.ActionBarHelper;
 import com.dradenia.locus.gui.custom.AFragmentPagerAdapter;
-import com.dradenia.locus.gui.custom.ViewPagerEx;
+import com.dradenia.android.library.androidCore.ui.pages.ViewPagerEx;
 import com.dradenia.locus.gui.custom.ViewPagerSync;
 import com.dradenia.locus.gui.guiding.GuidingFragment;
 import com.dradenia.locus.gui.location.SatellitesFragment;

@@ -14,7 +14,7 @@ import shared.AppContext;
 import shared.DatabaseRepair;
 import o.Logger;
 import shared.LocusActivity;
-import shared.MaterialDialog;
+import o.MaterialDialog;
 import shared.MenuId;
 import o.StringResolver;
 import shared.StyleDefaults;

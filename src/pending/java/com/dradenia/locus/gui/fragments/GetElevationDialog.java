@@ -22,7 +22,7 @@ import shared.CooResult;
 import shared.LoadTask;
 import com.dradenia.locus.utils.Logger;
 import shared.LocusActivity;
-import shared.MaterialDialog;
+import o.MaterialDialog;
 import shared.MissingData;
 import shared.NetworkState;
 import shared.PremiumManager;
@@ -183,7 +183,7 @@ public class GetElevationDialog extends DialogFragmentEx {
     private void addUpdateButtons(MaterialDialog.AlertDialogBuilder builder) {
         builder.setPositiveButton(R.string.update_version,
                 (dlg, v, which) -> onUpdateClick(dlg, v, which));
-        builder.setNegativeButton(R.string.cancel, MaterialDialog.CLOSE_LISTENER);
+        builder.setNegativeButton(R.string.cancel, MaterialDialog.closeListener);
     }
 
     // on update clicked

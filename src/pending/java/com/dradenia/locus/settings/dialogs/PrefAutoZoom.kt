@@ -43,7 +43,7 @@ import m40.ValueUtils
 import app.graphics.IconBuilder as DrawableBuilder
 import weltatra.android.locus.R
 import n90.ArrayUtils
-import td.DividerDecoration
+import dividers.DividerDecoration
 import wd0.OnOffPanel
 import z30.LogComponent
 import app.ui4.AnalyticsParams as ScreenInfo

@@ -45,8 +45,8 @@ import settingsstore.PreferenceSection
 import app.ads.appendImage as appendGraphic
 import app.ads.appendStyledText as appendStyled
 import state.ValueState
-import toasts.NotificationType
-import toasts.ToastBuilder
+import app.toast.MessageType as NotificationType
+import app.toast.ToastBuilder
 import app.toast.ToastDuration
 import app.ui4.AnalyticsParams as ScreenInfo
 import app.context.AppContextHolder as CurrentActivityHolder

@@ -27,7 +27,7 @@ import mapcontent.MapContentListener;
 import state.SkinState;
 
 import common.ImageFiles;
-import common.StringConcat;
+import strings.StringConcat;
 
 import com.dradenia.locus.features.trackRecord.TrackRecordingService;
 

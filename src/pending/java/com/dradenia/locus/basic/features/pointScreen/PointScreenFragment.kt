@@ -44,7 +44,7 @@ import o.FetchResult
 import o.FetchResultHolder
 import o.FolderRepositoryProvider
 import o.GcHelper
-import o.GeoData
+import locus.api.objects.geoData.GeoData
 import o.GeoUtils
 import o.Geometries
 import o.GooglePlacesHelper

@@ -20,7 +20,7 @@ import com.dradenia.android.library.core.gui.CoreActivity
 import org.greenrobot.eventbus.EventBus
 import o.FolderHost
 import o.FolderRepository
-import o.GeoData
+import locus.api.objects.geoData.GeoData
 import o.GeoUtils
 import o.HtmlFormatter
 import o.ItemScreenLayout

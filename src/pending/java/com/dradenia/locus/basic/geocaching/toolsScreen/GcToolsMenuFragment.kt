@@ -30,7 +30,7 @@ import o.BaseAdapterSimple
 import o.CacheManager
 import o.ClipboardHelper2
 import app.storeitems.ContainerBuilder
-import o.DrawCircleActivity
+import com.dradenia.locus.basic.gui.activities.DrawCircleActivity
 import o.FetchResult
 import o.FolderSelectionHelper
 import o.GcHelper

@@ -8,7 +8,7 @@ import com.dradenia.android.library.core.settings.values.PrefCustom
 
 import app.dialog.DialogBuilder
 import dialog.DialogSetup
-import dialog.DialogSize
+import app.dialog.DialogSize
 
 import hardware.HardwareControls
 

@@ -6,7 +6,7 @@ import android.widget.Spinner
 import com.dradenia.android.library.core.settings.values.PrefCustom
 import dialog.CustomDialog
 import app.dialog.DialogBuilder
-import dialog.DialogSize
+import app.dialog.DialogSize
 import weltatra.android.locus.R
 import prefs.BasePrefFragment
 import androidx.fragment.app.FragmentActivity

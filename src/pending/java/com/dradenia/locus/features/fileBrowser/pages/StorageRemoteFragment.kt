@@ -8,7 +8,7 @@ import com.dradenia.locus.core.R
 import app.ActionDispatcher
 import app.CustomDialog
 import app.Events
-import app.FetchResult
+import o.FetchResult
 import o.ItemAdapter
 import o.ListItem
 import o.Logger

@@ -40,7 +40,7 @@ import resources.CurrentActivityHolder
 import app.context.ResourceUtils
 import screen.ActivityLayout
 import screen.DialogBuilder
-import screen.DialogType
+import app.ui4.DialogType
 import screen.MenuItemBuilder
 import app.ui4.AnalyticsParams as ScreenInfo
 import screen.ViewVisibility

@@ -69,7 +69,7 @@ import mapdraw.MapObjectType
 import mapdraw.MapController
 import mapdraw.MapContentListener
 
-import units.DistanceUnit
+import app.options.DistanceUnit
 
 import buttons.ButtonListener
 

@@ -19,7 +19,7 @@ import shared.ActivityNavigator
 import shared.Instance
 import shared.LoadingState
 import app.storeitems.LoadingSwitcher
-import shared.MaterialDialog
+import o.MaterialDialog
 import shared.RequestState
 import shared.StoreEvents
 import shared.UpdateInfo

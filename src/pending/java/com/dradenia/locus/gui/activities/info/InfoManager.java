@@ -8,7 +8,7 @@ import android.view.MenuItem;
 
 import com.dradenia.locus.gui.custom.ActionBarHelper;
 import com.dradenia.locus.gui.custom.AFragmentPagerAdapter;
-import com.dradenia.locus.gui.custom.ViewPagerEx;
+import com.dradenia.android.library.androidCore.ui.pages.ViewPagerEx;
 import com.dradenia.locus.gui.fragments.DialogBuyLocusPro;
 import com.dradenia.locus.settings.AppSettings2;
 

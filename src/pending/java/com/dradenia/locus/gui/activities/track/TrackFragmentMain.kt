@@ -24,7 +24,7 @@ import o.ItemLayer
 import o.ItemStats
 import o.LineStyle
 import o.LineStyleDefaults
-import o.LineStyleOverview
+import com.dradenia.locus.data.tracks.style.LineStyleOverview
 import o.ListItem
 import com.dradenia.android.library.core.gui.listTools.ListItemView
 import app.activity2.BaseActivity

@@ -10,7 +10,7 @@ import android.view.MenuItem;
 import com.dradenia.locus.gui.charts.TrackChartFragment;
 import com.dradenia.locus.gui.custom.ActionBarHelper;
 import com.dradenia.locus.gui.custom.AFragmentPagerAdapter;
-import com.dradenia.locus.gui.custom.ViewPagerEx;
+import com.dradenia.android.library.androidCore.ui.pages.ViewPagerEx;
 import com.dradenia.locus.guiding.Guide;
 import com.dradenia.locus.guiding.GuidingListener;
 import com.dradenia.locus.hardware.location.LocationListener2;

@@ -9,7 +9,7 @@ import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
 import com.dradenia.locus.gui.custom.AFragmentPagerAdapter;
-import com.dradenia.locus.gui.custom.ViewPagerEx;
+import com.dradenia.android.library.androidCore.ui.pages.ViewPagerEx;
 import com.dradenia.locus.gui.custom.ActionBarHelper;
 import com.dradenia.locus.settings.AppSettings2;
 import com.dradenia.locus.utils.Logger;

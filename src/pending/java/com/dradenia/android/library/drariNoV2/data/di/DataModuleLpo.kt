@@ -2,7 +2,7 @@ package com.dradenia.android.library.drariNoV2.data.di
 
 import com.dradenia.android.library.core.utils.data.UtilsJsonK
 import com.dradenia.android.library.core.utils.exceptions.InvalidParameterException
-import com.dradenia.android.library.core.utils.Logger
+import o.Logger
 import com.dradenia.android.library.core.utils.UtilsRes
 import com.dradenia.android.library.core.network.ApiClientFactory
 import com.dradenia.android.library.drariNoV2.R

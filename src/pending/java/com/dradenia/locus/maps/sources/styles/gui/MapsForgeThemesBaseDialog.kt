@@ -18,7 +18,7 @@ import app.ConfirmDialog
 import app.storeitems.ContainerBuilder as ContentGenerator
 import svg.render.ContainerViews as ContentView
 import app.DialogFactory
-import app.FetchResult
+import o.FetchResult
 import app.IconBuilder
 import app.storeitems.LoadingSwitcher
 import app.ui6.AnnotatedText

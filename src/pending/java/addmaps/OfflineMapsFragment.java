@@ -81,7 +81,7 @@ public class OfflineMapsFragment extends DisplayModeMenuBase {
 
     @Override
     public final ItemButtonClickListener createDecorator() {
-        return new ContentHolder2(this);
+        return new MapItemMenuHandler(this);
     }
 
     @Override
@@ -245,9 +245,9 @@ public class OfflineMapsFragment extends DisplayModeMenuBase {
                 }
             }
         } else if (lastDisplayMode == 2003) {
-            OnlineManager.forEachProvider(new MapSourceAdapter(this, arrayList, 1), true);
+            OnlineManager.forEachProvider(new MapSourceListLambda(this, arrayList, 1), true);
         } else if (lastDisplayMode == 2004) {
-            OnlineManager.forEachProvider(new MapSourceAdapter(this, arrayList, 0), true);
+            OnlineManager.forEachProvider(new MapSourceListLambda(this, arrayList, 0), true);
         } else if (lastDisplayMode == 2005) {
             // Usage groups are collapsed and get group type 3, which exempts them from the
             // empty-group removal below.

@@ -262,7 +262,7 @@ class MainMenuFragment : InjectedFragment() {
             })
 
             // onClick listeners
-            setOnClickListener(MenuItemClickListener(this@MainMenuFragment, index))
+            setOnClickListener(MainMenuClickListener(this@MainMenuFragment, index))
             setOnLongClickListener(MapLongClickListener(this@MainMenuFragment, index))
 
         }.also {

@@ -67,7 +67,7 @@ class TrackOverviewFragment : BaseViewModelFragment<TrackOverviewViewModel>() {
 
         ActionItemList(
             GeocacheLogsScreen(this, contentInsets),
-            GeocacheLogsScreen(contentInsets, this, 1),
+            ScreenContentLambda(contentInsets, this, 1),
             false,
             null,
             LinkContentComposable(1, contentInsets),
@@ -121,7 +121,7 @@ class TrackOverviewFragment : BaseViewModelFragment<TrackOverviewViewModel>() {
                 OptionalItem(
                     ResourceImage(R.drawable.ic_map), null,
                     AnnotatedText(R.string.map), false, false,
-                    remember(this) { FilterStore(this, 0) }, 26
+                    remember(this) { ResetLambda(this, 0) }, 26
                 ),
                 OptionalItem(
                     ResourceImage(R.drawable.ic_photo_add), null,
@@ -171,7 +171,7 @@ class TrackOverviewFragment : BaseViewModelFragment<TrackOverviewViewModel>() {
                     pinSidePanelCallback, 19,
                 ),
             ),
-            onClick = remember(this) { FilterStore(this, 1) }
+            onClick = remember(this) { ResetLambda(this, 1) }
         )
     }
 }

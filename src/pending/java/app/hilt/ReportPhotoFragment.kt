@@ -71,7 +71,7 @@ class ReportPhotoFragment : HiltFragmentBase<ReportViewModel>() {
         }
         if (impl.shouldExecute(dirty and 1, (dirty and 0x11) != 16)) {
             val screenState: StateValue = CompositionHelpers.collectAsState(getViewModel().state, impl, 0, 1)
-            val content = KeyedLambdas.remember(-1677949997, ReportPhotoSlot(this, 0), impl)
+            val content = KeyedLambdas.remember(-1677949997, ReportSheetLambda(this, 0), impl)
             val value = screenState.value
             val isReady = value is ReadyState
             var actions: KeyedLambda? = null
@@ -85,7 +85,7 @@ class ReportPhotoFragment : HiltFragmentBase<ReportViewModel>() {
                 impl.endReplaceGroup()
             } else {
                 impl.startReplaceGroup(159670974)
-                actions = KeyedLambdas.remember(-2105510059, ReportPhotoSlot(this, 1), impl)
+                actions = KeyedLambdas.remember(-2105510059, ReportSheetLambda(this, 1), impl)
                 impl.endReplaceGroup()
             }
             ComponentsKt.Screen(content, actions, null, Scrolling.rememberPosition(impl), false, null,

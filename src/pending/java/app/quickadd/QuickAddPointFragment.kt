@@ -385,7 +385,7 @@ class QuickAddPointFragment : BaseDialogFragment2() {
             targetSelector = RadioChoiceGroup()
             targetSelector!!.addButton(buttonDb)
             targetSelector!!.addButton(buttonTrackRecord)
-            targetSelector!!.listener = TargetChangeListener(buttonDb, this, buttonTrackRecord, 0)
+            targetSelector!!.listener = app.quickadd.ActionClickListener(buttonDb, this, buttonTrackRecord, 0)
             targetSelector!!.select(
                 when (draft!!.folderId == -1000L) {
                     true -> 1
@@ -430,7 +430,7 @@ class QuickAddPointFragment : BaseDialogFragment2() {
             builder.fullHeight = true
             builder.setPositiveButton(
                 R.string.save,
-                ButtonListener(
+                QuickAddPointHandler(
                     this,
                     editTextName,
                     editTextTargetName,

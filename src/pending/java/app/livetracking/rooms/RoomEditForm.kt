@@ -210,7 +210,7 @@ class RoomEditForm(val fragment: RoomSelectionFragment) {
                 DialogButtonHandler(etNewPw, etRepeatPw, this@RoomEditForm, newPassword, 1)
             )
             // Cancel also receives `newPassword` and the form.
-            setNegativeButton(R.string.cancel, PasswordCancelListener(newPassword, this@RoomEditForm))
+            setNegativeButton(R.string.cancel, MapSelectionCallback(newPassword, this@RoomEditForm))
         }.let {
             DialogBuilder.show(it)
         }

@@ -797,7 +797,7 @@ class StoreItemDetailFragment : StoreScreenFragment() {
 
     fun setSpecialActionButton(button: Button) {
         val activity: StoreActivity = storeActivity()
-        val specialAction = ConfigLoader.getSpecialAction(item, activity, ItemCallback(this, 1))
+        val specialAction = ConfigLoader.getSpecialAction(item, activity, AttachmentAction(this, 1))
         // Without a configured special action the button is left untouched, which is hidden.
         if (specialAction != null) {
             button.text = specialAction.text

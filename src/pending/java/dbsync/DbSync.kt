@@ -3,7 +3,7 @@ package dbsync
 import app.runtime.AppBase
 import app.context.AppContextHolder
 import app.context.ResourceUtils
-import app.core.FolderChangedEvent
+import app.events.FolderChangedEvent
 import app.core.ItemEvent
 import app.error.ErrorInfo
 import app.lifecycleevents.AppLifecycleEvent as SpeechPhrase
@@ -315,7 +315,7 @@ object DbSync {
         }
 
         // notify about synchronization request on folder changed
-        if (event.folderUuid != FolderUtils.SYSTEM_FOLDER_UUID) {
+        if (event.uuid != FolderUtils.SYSTEM_FOLDER_UUID) {
             requestSync()
         }
     }

@@ -23,7 +23,7 @@ import json.JsonObject
 import dispatchers.WorkDispatchers
 import app.errors.ErrorDetail
 import app.error.ErrorInfo
-import events.AuthChangedEvent
+import app.events3.ServiceHolder as AuthChangedEvent
 import parser.JsonParser
 import jsonutils.optString
 import weltatra.android.locus.R

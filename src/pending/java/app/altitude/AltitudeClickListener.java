@@ -2,7 +2,7 @@ package app.altitude;
 
 import android.view.View;
 
-import app.dispatch3.ActionHandler;
+import handlers.ActionHandler;
 
 import app.popup.PopupMenuHelper;
 

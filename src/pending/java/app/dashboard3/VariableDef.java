@@ -2,7 +2,7 @@ package app.dashboard3;
 
 import app.dialog.MiscUtilsKt;
 
-import app.dispatch3.ActionHandler;
+import handlers.ActionHandler;
 
 import androidx.compose.ui.text.AnnotatedString;
 

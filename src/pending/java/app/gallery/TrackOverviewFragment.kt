@@ -103,7 +103,7 @@ class TrackOverviewFragment : BaseViewModelFragment<TrackOverviewViewModel>() {
         // launcher used by the take-photo item
         val importTrackAction = rememberLauncherForActivityResult(
             PickerContract(3),
-            remember(this) { OptionsSectionLambda(this, 0) }
+            remember(this) { UriCallback(this, 0) }
         )
 
         // camera action
@@ -112,7 +112,7 @@ class TrackOverviewFragment : BaseViewModelFragment<TrackOverviewViewModel>() {
         // launcher used by the pick-photo item
         val loadPhotoAction = rememberLauncherForActivityResult(
             PickerContract(10),
-            remember(this) { OptionsSectionLambda(this, 1) }
+            remember(this) { UriCallback(this, 1) }
         )
 
         MoreMenu(

@@ -8,7 +8,7 @@ import java.io.File;
 
 import kotlin.jvm.functions.Function1;
 
-public final class UriCallback implements Function1 {
+public final class UriCallback implements Function1<Object, kotlin.Unit> {
     public final int variant;
     public final TrackOverviewFragment owner;
 
@@ -18,7 +18,7 @@ public final class UriCallback implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object p) {
+    public final kotlin.Unit invoke(Object p) {
         switch (this.variant) {
             case 0:
                 // Variant 0 expects a Boolean. On false nothing changes. On true, name is cleared

@@ -2,7 +2,7 @@ package app.getstring;
 
 import kotlin.reflect.KFunction;
 
-import app.dispatch3.ActionHandler;
+import handlers.ActionHandler;
 
 import com.dradenia.android.library.drariNoV2.domain.model.Label;
 import com.dradenia.android.library.drariNoV2.domain.model.LabelsData;

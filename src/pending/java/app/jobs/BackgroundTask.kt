@@ -19,7 +19,7 @@ import app.data.MsgDownloadInfo2
 import app.database.Databases
 import app.db2.BaseItemsDatabase
 import app.db2.DbTracksProvider
-import app.dispatch3.ActionHandler
+import handlers.ActionHandler
 import app.dispatch4.NearestPointsFragment
 import app.dispatch8.TileSourceCatalog
 import app.dispatch9.handleStoreItemFileChanged

@@ -384,11 +384,11 @@ class MyLibraryViewModel(
                     // The style dialog opens only in BrowseState with loaded content. Otherwise
                     // the result is dropped.
                     dispatchEvent(
-                        SelectionStyleDialogOpener(
-                            content = content,
-                            useFolderStyle = useFolderStyle,
-                            style = style,
-                            vm = this
+                        TrackStyleDialogOpener(
+                            content,
+                            useFolderStyle,
+                            style,
+                            this
                         )
                     )
                 }

@@ -19,7 +19,7 @@ import locus.api.objects.styles.GeoDataStyle;
 /**
  * Opens the track-style dialog for the tracks currently selected in the folder content.
  */
-public final class TrackStyleDialogOpener extends ActivityAction {
+public final class TrackStyleDialogOpener extends ActivityAwareBase {
     public final FolderContent content;
     public final boolean useFolderStyle;
     public final GeoDataStyle style;
@@ -33,7 +33,7 @@ public final class TrackStyleDialogOpener extends ActivityAction {
     }
 
     @Override
-    public final void execute(MyLibraryActivity myLibraryActivity) {
+    public final void onActivityAttached(MyLibraryActivity myLibraryActivity) {
         Iterable<FolderItem.Track> selectedContentTracks = this.content.getSelectedContentTracks();
         // Collects field a of each selected track's track object. With nothing selected, an empty
         // array is passed on.

@@ -33,7 +33,7 @@ import app.routing.TripGenerator
 import app.share.ViewModelFactory
 import app.storeitems.ContainerBuilder
 import app.storeitems.LoadingSwitcher
-import app.text.SpanUtils
+import app.graphics.ColorUtils as SpanUtils
 import app.ui4.AnalyticsParams
 import app.views.configureSlider
 import app.views.hideDelayed

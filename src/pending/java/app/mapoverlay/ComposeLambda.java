@@ -43,7 +43,7 @@ import app.dialog.MiscUtilsKt;
 import app.dispatch10.SwitchLambda;
 import androidx.compose.ui.node.ComposeUiNode;
 import app.dispatch2.DispatchConsumer;
-import app.dispatch3.ActionHandler;
+import handlers.ActionHandler;
 import app.dispatch4.TrackRecordFragment;
 import app.dispatch5.DeviceUtils;
 import app.filter.SetFilterFragment;

@@ -36,7 +36,7 @@ import bounds.MapBuilder
 import app.runtime.AppBase
 import android.graphics.RectF
 import app.styles.StyleCache
-import bounds.BoundingBox
+import org.locationtech.jts.geom.Envelope as BoundingBox
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault

@@ -30,7 +30,7 @@ import app.overlay.TrackItem
 import app.overlay.VisibilityMode
 import app.rother.RotherInfo
 import app.sources.MapSourceFilter
-import app.support3.ConfigFactory
+import app.config.ConfigFactory
 import app.util.MapToolkit
 import app.util4.TypedHolder
 import app.viewport.mapBounds
@@ -141,7 +141,7 @@ object OverviewRenderer {
         // "rother" node exists, with difficulty defaulting to 0.
         val extensions = if (rotherJsonString != null) {
             TrackExtensions().also { ext ->
-                ConfigFactory.getJsonObject(rotherJsonString, "rother")?.let { rNode ->
+                ConfigFactory.getJsonObject(rotherJsonString as Map<*, *>, "rother")?.let { rNode ->
                     val rother = RotherInfo()
                     rother.diff = ConfigFactory.getInt(rNode, "difficulty", 0)
                     ext.rother = rother

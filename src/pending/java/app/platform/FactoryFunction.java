@@ -27,7 +27,7 @@ import app.chart.track.TrackIntervalsFragment;
 import app.camera.ColorUtils;
 import app.camera.PageSettings;
 
-import app.dispatch3.ActionHandler;
+import handlers.ActionHandler;
 
 import com.dradenia.android.library.androidCore.settings.values.PrefFloat;
 import com.dradenia.android.library.androidCore.settings.values.PrefInteger;

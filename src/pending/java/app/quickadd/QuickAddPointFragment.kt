@@ -16,7 +16,7 @@ import com.dradenia.locus.basic.features.myLibrary.utils.DbFolderChooserView
 import com.dradenia.locus.features.trackRecord.TrackRecordingService
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import app.actions.ActionClickListener
-import app.actions.ViewClickListener
+import app.actions.ViewClickHandler as ViewClickListener
 import app.activity2.BaseActivity
 import app.activity2.RadioChoiceGroup
 import app.ui4.AnalyticsParams

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModelKt;
 
 import app.dialog.EventViewModel;
 import app.fragment.SuspendInvoker;
-import app.poi.BackupCoroutine;
+import app.poi.ActionItem;
 import app.search.SearchParams;
 import app.elnevia.ElneViaParser;
 
@@ -57,7 +57,7 @@ public final class ElneViaViewModel extends EventViewModel {
             CoroutineScope scope = ViewModelKt.getViewModelScope(this);
             // reading the dispatchers holder initializes it before the IO dispatcher is used
             CoroutineDispatcher defaultDispatcher = kotlinx.coroutines.Dispatchers.getDefault();
-            kotlinx.coroutines.BuildersKt.launch(scope, Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, new BackupCoroutine(this, words, text, null, 1));
+            kotlinx.coroutines.BuildersKt.launch(scope, Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, new ActionItem(this, words, text, null, 1));
         }
     }
 }

@@ -28,7 +28,7 @@ import geo.model.MapBounds
 import geo.model.NearbyRequest
 import geometry.GeometryConverter
 import geometry.GeometryUtils
-import geometry.shapes.Coordinate
+import org.locationtech.jts.geom.Coordinate
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.MutableSharedFlow

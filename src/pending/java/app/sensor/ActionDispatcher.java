@@ -42,7 +42,7 @@ import app.dashboard5.DashboardBinder;
 
 import ui.units.UnitDistance;
 
-import app.issues.ErrorInfo;
+import app.error.ErrorInfo;
 
 import kotlin.Pair;
 

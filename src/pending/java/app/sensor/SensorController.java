@@ -3,7 +3,7 @@ package app.sensor;
 import app.bluetooth3.ConnectionState;
 import app.bluetooth3.SensorHandler;
 import app.context.ResourceUtils;
-import app.dispatch3.ActionHandler;
+import handlers.ActionHandler;
 import app.draw.DispatchCallable;
 import app.logging.LogCategories;
 import app.media2.GeotaggedMediaCoroutine;

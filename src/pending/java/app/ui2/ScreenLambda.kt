@@ -53,7 +53,7 @@ import loadstate.Loading
 import locus.api.objects.geoData.Track
 import weltatra.android.locus.R
 import navigation.NavigationHolder
-import navpanel.NavigationPanel
+import app.bottombar.NavigationPanel
 import navpanel.NavigationPanelAction
 import navpanel.NavigationSettings
 import navpanel.NavigationTarget

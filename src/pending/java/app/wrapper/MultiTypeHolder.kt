@@ -113,7 +113,7 @@ import geometry.Coord
 import geometry.Coords
 import geometry.LinePath
 import geometry.PointShape
-import geometry.Precision
+import org.locationtech.jts.geom.PrecisionModel as Precision
 import geometry.Shape
 import grid.GridHeader
 import grid.GridNode

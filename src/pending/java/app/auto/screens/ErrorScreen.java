@@ -8,8 +8,8 @@ import androidx.car.app.model.Template;
 import app.context.ResourceUtils;
 import app.auto.CarSession;
 import app.auto.CarUiHelper;
-import failures.ErrorInfo;
-import maputil.MapUtils;
+import app.error.ErrorInfo;
+import app.maputil.MapUtils;
 import kotlin.text.StringsKt;
 
 import weltatra.android.locus.R;

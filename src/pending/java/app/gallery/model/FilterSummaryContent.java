@@ -4,7 +4,7 @@ import runtime.ComposerUtils;
 import com.dradenia.android.library.geocaching.view.model.GcaSize;
 import com.dradenia.android.library.geocaching.view.model.filter.SearchFilter;
 
-import app.action.ActionHandler;
+import app.address2.ActionHandler;
 import app.context.ResourceUtils;
 import app.maputil.MapUtils;
 import app.ui6.AnnotatedText;

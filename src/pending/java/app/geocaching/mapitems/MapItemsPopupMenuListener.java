@@ -14,7 +14,7 @@ import app.file.StorageFile;
 import entries.FileEntry;
 import entries.FolderEntry;
 import entries.ItemEntry;
-import geometry.GeoRect;
+import app.geo.GeoRect;
 import strings.ExtensionMatcher;
 
 import java.io.File;

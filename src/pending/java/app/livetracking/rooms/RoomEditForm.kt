@@ -9,7 +9,7 @@ import com.dradenia.android.library.androidCore.ui.views.InputTextLayout
 import com.dradenia.locus.gui.views.InputTextLayoutWithIcon
 import app.dialog.DialogBuilder
 import app.listing.ListItemParams as ListItem
-import listeners.DialogButtonHandler
+import app.calibration.ui.TaskCallbackHandler as DialogButtonHandler
 import weltatra.android.locus.R
 import app.context.Texts
 import app.livetracking.rooms.RoomsManagerFragment as RoomSelectionFragment

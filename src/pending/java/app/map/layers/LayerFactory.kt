@@ -63,7 +63,7 @@ class LayerFactory(val source: OnlineMapLayer, val caseId: Int) : () -> Any {
                 }
             }
             else -> {
-                MapManagerViewModel(source)
+                TileStorage(source)
             }
         }
     }

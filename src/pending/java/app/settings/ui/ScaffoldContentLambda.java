@@ -10,7 +10,7 @@ import app.persistent3.PersistentHashMap;
 
 import app.compose4.CoordinateInputKt;
 
-import core.Unit;
+import kotlin.Unit;
 
 import app.filter.SetFilterFragment;
 

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function1;
  * One callback type for two uses, chosen by variant: 0 expects an Attachment, any other value a
  * ButtonAction; the wrong argument type fails the cast.
  */
-public final class AttachmentAction implements Function1 {
+public final class AttachmentAction implements Function1<Object, Unit> {
     public final int variant;
     public final StoreItemDetailFragment fragment;
 
@@ -20,7 +20,7 @@ public final class AttachmentAction implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Object obj) {
         int i = this.variant;
         Unit obj4 = Unit.INSTANCE;
         StoreItemDetailFragment storeItemDetailFragment = this.fragment;

@@ -95,7 +95,7 @@ import app.dispatch9.hasWelcomePresent
 import app.dispatch9.isSubscriptionType
 import app.dispatch9.populateLabels
 import app.connectivity.StringUtils as StringHelper
-import subscriptions.CancelSubscriptionListener
+import app.activity2.RadioChoiceGroup as CancelSubscriptionListener
 import taskmanager.TaskClickListener
 import taskmanager.TaskManager
 import app.size.TaskState
@@ -933,7 +933,7 @@ class StoreItemDetailFragment : StoreScreenFragment() {
         // initialize photo gallery
         nsvContent.findViewById<AttachmentsPanelView>(R.id.attachments_panel).let {
             val photoAttachments = buildPhotoAttachments(item)
-            it.set(ListSupplier(photoAttachments, 12), ItemCallback(this, 0), null, 128.dp, 128.dp)
+            it.set(ListSupplier(photoAttachments, 12), AttachmentAction(this, 0), null, 128.dp, 128.dp)
             IntentApiHelper.setVisibleAnimated(it, photoAttachments.isNotEmpty(), null)
         }
 

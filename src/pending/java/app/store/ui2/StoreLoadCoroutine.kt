@@ -6,7 +6,7 @@ import app.auth3.StoreServerUtils
 import app.dispatch9.handleItemStateChange
 import app.dispatch9.loadPurchaseTiles
 import app.dispatch9.savePurchaseTiles
-import app.locus.core.ErrorInfo
+import app.error.ErrorInfo
 import app.store.ui.StoreDetailState
 import app.user.UserManager
 import com.dradenia.kmp.logger.LogCategory

@@ -111,7 +111,7 @@ import app.form.CoroutineLaunchers as AppScopes
 import shared.SharedEvents
 import sharing.ShareRequest
 import sharing.ShareScreen
-import sharing.StateCollector
+import app.coroutines2.StateCollector
 import sheet.SheetController
 import state.ObservableState
 import state.ObservableStateImpl

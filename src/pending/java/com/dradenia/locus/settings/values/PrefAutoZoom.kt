@@ -29,7 +29,7 @@ import app.ui4.AnalyticsParams
 import app.ui4.ViewUtils
 import bradanix.CoordinateGridItem
 import app.values.Unit2
-import decoration.DividerDecoration
+import dividers.DividerDecoration
 import app.dialog.AppDialog
 import app.dialog.DialogBuilder
 import app.dialog.DisplayMode
@@ -406,7 +406,7 @@ class PrefAutoZoom : PrefCustom(
             parametersList.adapter = adapter
             val drawable = IconBuilder().also {
                 it.iconRes = R.drawable.var_divider_hor_full_width
-            }.build()
+            }.buildDrawable()
             parametersList.addItemDecoration(DividerDecoration(drawable))
             parametersList.observeVisibility(true)
 

@@ -43,7 +43,7 @@ import texts.IconSpec
 import texts.TextSpec
 import tips.TipManager
 import app.screen.CardListAdapter
-import training.TrainingClickHandler
+import app.screen.ElbeDorClickListener as TrainingClickHandler
 import app.screen.TrainingManager
 import app.ui4.AnalyticsParams as ScreenTracking
 import uitools.ToolbarUtils

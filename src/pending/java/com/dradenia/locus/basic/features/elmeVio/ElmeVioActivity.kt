@@ -85,8 +85,8 @@ import app.elmevio.TrackEditViewModel
 import app.elmevio.ElmeVioAction
 import app.elmevio.ElmeVioEventHandler
 import elmevio.ElmeVioToolbarActions
-import elmevio.TrackLabelItem
-import elmevio.UnsavedChangesAction
+import app.elmevio.EditButtonBinder as TrackLabelItem
+import app.elmevio.ElmeVioMenuHandler as UnsavedChangesAction
 import zc.ListFactory
 import trackutils.TrackUtils
 import app.draw2.UndoRedoPanel

@@ -21,7 +21,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.coroutineScope
 import app.calibration.ui.ButtonClickListener
 import app.calibration.ui.CalibrationEntry
-import calibration.CalibrationPoint
+import app.calibration.ui.CalibrationPoint
 import app.calibration.ui.CalibrationPointView
 import app.calibration.ui.ConfigActions
 import app.calibration.ui.DefaultViewModel

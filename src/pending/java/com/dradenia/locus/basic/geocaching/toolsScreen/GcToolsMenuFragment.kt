@@ -39,7 +39,7 @@ import o.ImageLoader
 import o.ListItem
 import o.MaterialDialog
 import o.MessageHelper
-import o.MiddlePointActivity
+import com.dradenia.locus.basic.gui.activities.MiddlePointActivity
 import o.OptionsMenuHelper
 import o.RecyclerBuilder
 import o.ServerConfig

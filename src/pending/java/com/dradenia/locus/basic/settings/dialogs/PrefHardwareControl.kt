@@ -126,7 +126,7 @@ class PrefHardwareControl: PrefCustom(
             builder.setTitle(R.string.pref_use_hardware_buttons, null)
             builder.contentView = mainView
             builder.scrollable = false
-            return builder.build(DialogSize.MIDDLE)
+            return builder.create(DialogSize.MIDDLE)
         }
 
         override fun getState(): ScreenInfo {

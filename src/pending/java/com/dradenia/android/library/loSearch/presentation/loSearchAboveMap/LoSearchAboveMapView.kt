@@ -40,7 +40,7 @@ import com.dradenia.locus.basic.features.mainActivity.MainActivityMap
 import com.google.android.gms.internal.measurement.h_2
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import app.ui.helpers.FadeVisibility
-import components.AppText
+import ui.AppText
 import components.SearchSheetLayout
 import app.ui6.AnnotatedText as UiText
 import app.context.DisplayUtils

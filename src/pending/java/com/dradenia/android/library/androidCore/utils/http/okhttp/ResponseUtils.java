@@ -27,7 +27,7 @@ import errors.ErrorCodes;
 import app.ui.common.CommonUtils;
 
 import app.error.DisplayMode;
-import results.ErrorDetail;
+import app.errors.ErrorDetail;
 import app.error.ErrorInfo;
 
 import json.JsonWriterConfig;

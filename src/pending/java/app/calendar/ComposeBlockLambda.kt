@@ -8,7 +8,7 @@ import com.dradenia.android.library.dbData.domain.model.FolderItem
 import com.dradenia.locus.basic.features.myLibrary.MyLibraryActivity
 import com.google.android.gms.internal.measurement.z6_2
 
-import accessibility.TextSemantics
+import app.dashboard.DbQueryTask
 import ntrip.ui.ActionRunner
 import colors.ColorSpec
 import composables.ComposableBlock
@@ -101,7 +101,7 @@ class ComposeBlockLambda(
                     // filled. Otherwise the remembered instance is reused, so withSemantics gets
                     // the same object while the text stays equal.
                     if (changed || semanticsBlock === empty) {
-                        semanticsBlock = TextSemantics(text, 4)
+                        semanticsBlock = DbQueryTask(text, 4)
                         composer.updateRememberedValue(semanticsBlock)
                     }
                     val modifier = SemanticsModifiers.withSemantics(modifierRoot, false, semanticsBlock as (Any?) -> Unit)

@@ -77,7 +77,7 @@ import ntrip.ui.ConnectionTerminatedEvent as ContentEvent
 import ntrip.ui.NtripSingleClientFragment
 import ntrip.NtripLog
 import androidx.paging.PagingConfig as PageConfig
-import photosource.PhotoSourceFactory
+import app.map.controls.SwitchedTask
 import app.system.AndroidVersion as Platform
 import app.util7.AppUtils as PointsRepository
 import prefs.PreferencesViewModel
@@ -459,7 +459,7 @@ class SuspendAction(
                 val photosFlow = userProfileViewModel.photosFlow
                 val photoGridItemSize = userProfileViewModel.photoGridItemSize
                 val limit = PageConfig(photoGridItemSize, photoGridItemSize)
-                val sourceFactory = PhotoSourceFactory(17, userProfileViewModel, sortType)
+                val sourceFactory = SwitchedTask(17, userProfileViewModel, sortType)
                 val sourceProvider = PagingSourceProvider(sourceFactory, null, 2)
                 val pagerFlow = j9.l0_2(sourceProvider, limit).e
                 val scope = userProfileViewModel.viewModelScope

@@ -614,7 +614,7 @@ public abstract class ColorPickerKt {
         }
         ScopeUpdateScope recomposeScope = $composer.endRestartGroup();
         if (recomposeScope != null) {
-            recomposeScope.updateScope(new ColorPickerItem(currentColor, changed, 0, onColorChanged));
+            recomposeScope.updateScope(new ColorValueLambda(currentColor, changed, 0, onColorChanged));
         }
     }
 

@@ -1,7 +1,7 @@
 package app.colorpicker;
 
 import app.dialog.BaseDrawerActivity;
-import app.fragmentresult.ResultListenerRemoval;
+import app.search.ActionRunner;
 import app.geocaching.map.StateCallback;
 import app.geocaching.mapitems.ContainerToggle;
 import app.icons.SetIconRotation;
@@ -45,19 +45,19 @@ public final class StoreActionCallback implements Function1 {
             case 0: {
                 SetIconRotation setIconRotation = new SetIconRotation(27, cb);
                 activity.getSupportFragmentManager().setFragmentResultListener(key, activity, new ContainerToggle(setIconRotation, 4));
-                ResultListenerRemoval removal = new ResultListenerRemoval(activity, key, 1);
+                ActionRunner removal = new ActionRunner(activity, key, 1);
                 return new DisposeAction(removal, 9);
             }
             case 1: {
                 StateCallback stateCallback = new StateCallback(12, cb);
                 activity.getSupportFragmentManager().setFragmentResultListener(key, activity, new ContainerToggle(stateCallback, 19));
-                ResultListenerRemoval removal = new ResultListenerRemoval(activity, key, 5);
+                ActionRunner removal = new ActionRunner(activity, key, 5);
                 return new DisposeAction(removal, 12);
             }
             default: {
                 StateCallback stateCallback = new StateCallback(14, cb);
                 activity.getSupportFragmentManager().setFragmentResultListener(key, activity, new ContainerToggle(stateCallback, 20));
-                ResultListenerRemoval removal = new ResultListenerRemoval(activity, key, 6);
+                ActionRunner removal = new ActionRunner(activity, key, 6);
                 return new DisposeAction(removal, 13);
             }
         }

@@ -94,7 +94,7 @@ class NotificationViewModel(args: ItemViewHolder) : EventViewModel() {
                     // FINISHED_INVALID task.
                     ImageElement(
                         VerticalPosition.TOP,
-                        ResourceImage(R.drawable.ic_pause_badge, 4, StatusBadgeContent(badgeColor, 0)),
+                        ResourceImage(R.drawable.ic_pause_badge, 4, ThemeContent(badgeColor, 0)),
                     )
                 } else if (tasks.any {
                     it.status in listOf(
@@ -106,11 +106,11 @@ class NotificationViewModel(args: ItemViewHolder) : EventViewModel() {
                     // statuses falls through to the check badge.
                     ImageElement(
                         VerticalPosition.TOP,
-                        ResourceImage(R.drawable.ic_exclamation_badge, 4, StatusBadgeContent(badgeColor, 1)),
+                        ResourceImage(R.drawable.ic_exclamation_badge, 4, ThemeContent(badgeColor, 1)),
                     )
                 } else ImageElement(
                     VerticalPosition.TOP,
-                    ResourceImage(R.drawable.ic_check_badge, 4, StatusBadgeContent(badgeColor, 2)),
+                    ResourceImage(R.drawable.ic_check_badge, 4, ThemeContent(badgeColor, 2)),
                 )
             } else {
                 // Build a content for parts which fallback on icon caused by messages

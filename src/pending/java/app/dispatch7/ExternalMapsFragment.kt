@@ -32,7 +32,7 @@ import app.locus.intents.IntentApiHelper
 import app.locus.rootdir.RootDirHelper
 import app.logging.LogCategories
 import app.locus.util2.LocusUtils
-import app.mapreload.MapsReloadCallback
+import app.mapmanager.MapEventHandler
 import app.maps.MapsChangeTracker
 import app.net2.HtmlUtils
 import app.storeitems.LoadingSwitcher
@@ -299,7 +299,7 @@ class ExternalMapsFragment : BaseDialogFragment2() {
             MapsChangeTracker.invalidate()
             // Only a MapManagerActivity gets a reload callback.
             if (activity is MapManagerActivity) {
-                MapManager.reloadMaps(activity, false, MapsReloadCallback(activity, 1), null)
+                MapManager.reloadMaps(activity, false, MapEventHandler(activity, 1), null)
             } else {
                 MapManager.reloadMaps(activity, false, null, null)
             }

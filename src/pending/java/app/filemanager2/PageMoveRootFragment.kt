@@ -57,6 +57,7 @@ import java.io.File
 import kotlin.math.max
 import weltatra.android.locus.R
 import app.filemanager2.RootDirsCallback as MoveRootListener
+import app.filemanager2.MultiActionCallback as MoveRootLambda
 
 /**
  * Page for choosing a new root directory. It lists the candidate directories, checks their space,

@@ -31,7 +31,7 @@ import sections.sizeFilterSection
 import sections.typeFilterSection
 import theme.defaultScreenColors
 import app.ui6.ItemListWithHeader as ContentScaffold
-import ui.InputOptions
+import app.ui6.NumberKeyboardOptions as InputOptions
 import app.ui6.ComponentsKt.Companion.SectionTitle
 import ui.AppText as StyledLabel
 import ui.TextInputField

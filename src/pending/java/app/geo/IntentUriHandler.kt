@@ -42,7 +42,7 @@ import app.locus.util2.LocusUtils
 import app.map.action.QueueMode
 import app.map.util.GeoHelper
 import app.map.util.LocusUtils as MapLocusUtils
-import app.mapevents.ShowMessageEvent
+import app.events2.ActionTask
 import app.maps.PlanCodec
 import app.permissions.PermissionHandler
 import app.permissions.PermissionRequest
@@ -72,6 +72,7 @@ import app.net2.HtmlUtils
 import app.net2.HttpUtils
 import app.ui4.ViewUtils
 import app.urls.UrlAction
+import app.dashboard.DbQueryTask
 
 import com.dradenia.android.library.androidCore.utils.http.okhttp.describeIntent
 import com.dradenia.kmp.logger.LogCategory
@@ -101,7 +102,7 @@ object IntentUriHandler {
     fun centerMapDelayed2(location: Location, zoom: Int? = null) {
         logDebug { "centerMapDelayed($location, 1000)" }
         AppContextHolder.fallbackActivity.mainHandler
-            .postDelayed(ShowMessageEvent(1, location, zoom), 1000L)
+            .postDelayed(ActionTask(1, location, zoom), 1000L)
     }
 
     @JvmStatic
@@ -234,7 +235,7 @@ object IntentUriHandler {
             icon.iconRes = R.drawable.ic_web
             icon.tint = ThemeColors.ACCENT
             toast.icon = icon.buildDrawable()
-            toast.actionHandler = UrlAction(mUrl, 16)
+            toast.actionHandler = DbQueryTask(mUrl, 16)
             toast.show(1000L)
             return true
         }

@@ -1,6 +1,6 @@
 package app.geocache3;
 
-import headers.HeaderLambda;
+import app.locus.ui.ComposeSlotLambda;
 
 import locus.api.objects.geocaching.GeocachingLog;
 
@@ -21,17 +21,17 @@ public abstract class LogSupport {
     static {
         // Content ids 0 to 3 here pick the header, contact, logs and map sections. The same ids
         // are used elsewhere with other meanings, so check the receiving class before reusing one.
-        LogSectionLambda headerContent = new LogSectionLambda(0);
+        ContentLambda headerContent = new ContentLambda(0);
         headerLambda = app.persistent3.ComposableLambdaFactory.instance(headerContent, false, 2018830662);
-        LogSectionLambda contactContent = new LogSectionLambda(1);
+        ContentLambda contactContent = new ContentLambda(1);
         contactLambda = app.persistent3.ComposableLambdaFactory.instance(contactContent, false, 973886333);
-        LogSectionLambda logsContent = new LogSectionLambda(2);
+        ContentLambda logsContent = new ContentLambda(2);
         logsLambda = app.persistent3.ComposableLambdaFactory.instance(logsContent, false, -1476646743);
-        HeaderLambda translateContent = new HeaderLambda(12);
+        ComposeSlotLambda translateContent = new ComposeSlotLambda(12);
         translateLambda = app.persistent3.ComposableLambdaFactory.instance(translateContent, false, 100895591);
-        HeaderLambda dialogContent = new HeaderLambda(13);
+        ComposeSlotLambda dialogContent = new ComposeSlotLambda(13);
         dialogLambda = app.persistent3.ComposableLambdaFactory.instance(dialogContent, false, 1210206188);
-        LogSectionLambda mapContent = new LogSectionLambda(3);
+        ContentLambda mapContent = new ContentLambda(3);
         mapLambda = app.persistent3.ComposableLambdaFactory.instance(mapContent, false, -321054440);
     }
 

@@ -51,7 +51,7 @@ import app.resource.ResourceError
 
 import locus.api.utils.DataReaderBigEndian as ObjectReader
 
-import trackables.TrackablesLoadedEvent
+import app.events2.TrackableArray as TrackablesLoadedEvent
 import app.form.showLoading
 import app.form.setError
 

@@ -53,7 +53,7 @@ public final class SensorListContent implements kotlin.jvm.functions.Function3 {
             boolean invalid = modelChanged | composer.changedInstance(sensorInfo);
             Object rememberedValue = composer.rememberedValue();
             if (invalid || rememberedValue == androidx.compose.runtime.Composer.Companion.getEmpty()) {
-                rememberedValue = new SensorMovedToEmptyLambda(screenState, viewModel, sensorInfo);
+                rememberedValue = new app.dispatch5.DeferredComputation(screenState, viewModel, sensorInfo);
                 composer.updateRememberedValue(rememberedValue);
             }
             kotlin.jvm.functions.Function0 onClick = (kotlin.jvm.functions.Function0) rememberedValue;

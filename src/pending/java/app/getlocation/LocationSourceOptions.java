@@ -4,7 +4,7 @@ import app.dispatch15.InitializerDispatch;
 
 import app.picker.PickerContract;
 
-import app.sources.ResultSourceActions;
+import app.menu.ui.MenuContent;
 
 import app.ui6.AnnotatedText;
 import app.ui6.ResourceImage;
@@ -45,8 +45,8 @@ public abstract class LocationSourceOptions {
             "MY_LOCATION",
             new AnnotatedText(R.string.my_location, new AnnotatedText[0], 0L, 252),
             new ResourceImage(R.drawable.ic_gps_on, 6, null),
-            new ResultSourceActions(8),
-            new ResultSourceActions(9)
+            new MenuContent(8),
+            new MenuContent(9)
     );
 
     public static final DirectSource screenCenterOption = new DirectSource(
@@ -60,8 +60,8 @@ public abstract class LocationSourceOptions {
             "COORDINATES",
             new AnnotatedText(R.string.coordinates, new AnnotatedText[0], 0L, 252),
             new ResourceImage(R.drawable.ic_coordinates, 6, null),
-            new ResultSourceActions(10),
-            new ResultSourceActions(11)
+            new MenuContent(10),
+            new MenuContent(11)
     );
 
     /**

@@ -41,7 +41,7 @@ import java.io.File;
 import java.security.InvalidParameterException;
 import java.util.Arrays;
 
-import lambdas.ImageLambda;
+import app.map.state.ResourceValueProvider;
 
 import app.imagecache.BitmapLoader;
 
@@ -73,7 +73,7 @@ public final class BitmapHelper {
     static {
         INSTANCE = new BitmapHelper();
         maxBitmapSize = (int) DisplayUtils.getDpPixels(1024.0f);
-        placeholder$delegate = kotlin.LazyKt.lazy(new ImageLambda(28));
+        placeholder$delegate = kotlin.LazyKt.lazy(new ResourceValueProvider(28));
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
         options.inSampleSize = 1;

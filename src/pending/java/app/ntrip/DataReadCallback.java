@@ -4,7 +4,7 @@ import app.binary.ByteArrayReader;
 import app.binary.ByteOrder2;
 import app.bits.BitUtils;
 import app.callback.StreamCallback;
-import app.errorinfo.ErrorInfo;
+import app.error.ErrorInfo;
 import app.errors.CodedException;
 import app.exitlog.ExitLogException;
 import app.file.StorageFile;

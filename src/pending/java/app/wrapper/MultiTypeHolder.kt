@@ -97,7 +97,7 @@ import executors.MainExecutor
 import extract.ExtractTask
 import extras.Helpers
 import extras.OptionUnpacker
-import factories.ShapeFactory
+import org.locationtech.jts.geom.GeometryFactory as ShapeFactory
 import app.files2.FileUtils
 import flows.Flows
 import flows.MutableValueFlow
@@ -109,12 +109,12 @@ import fragments.LifecycleEvent
 import functions.Action0
 import futures.FutureChain
 import geometry.Area
-import geometry.Coord
-import geometry.Coords
+import org.locationtech.jts.geom.Coordinate as Coord
+import org.locationtech.jts.geom.CoordinateArrays as Coords
 import geometry.LinePath
-import geometry.PointShape
+import org.locationtech.jts.geom.Point as PointShape
 import org.locationtech.jts.geom.PrecisionModel as Precision
-import geometry.Shape
+import org.locationtech.jts.geom.Geometry as Shape
 import grid.GridHeader
 import grid.GridNode
 import grid.GridSource
@@ -532,8 +532,8 @@ class MultiTypeHolder : ChartLayer, ItemClickListener, EventListener, SelectionL
                 // A line becomes a single segment string with no ring info.
                 segments.add(toSegments(shape, null))
             } else {
-                for (i in 0 until shape.getNumParts()) {
-                    val area = shape.getPart(i) as Area
+                for (i in 0 until shape.numGeometries) {
+                    val area = shape.getGeometryN(i) as Area
                     val shell = area.shell
                     val holes = area.holes
                     // An empty shell skips its holes as well.
@@ -720,7 +720,7 @@ class MultiTypeHolder : ChartLayer, ItemClickListener, EventListener, SelectionL
             val coords = line.points.coordinates
             // Repeated consecutive coordinates are removed before noding. The ring info travels
             // with the segments so getData can return it later.
-            val cleaned = if (Coords.hasRepeated(coords)) Coords.removeRepeated(coords) else coords
+            val cleaned = if (Coords.hasRepeatedPoints(coords)) Coords.removeRepeatedPoints(coords) else coords
             return NodedSegments(cleaned, info)
         }
     }
@@ -1726,10 +1726,10 @@ class MultiTypeHolder : ChartLayer, ItemClickListener, EventListener, SelectionL
      */
     fun reducePrecision(shape: PointShape): PointShape {
         val precision = primary as Precision
-        if (Utils.isFloating(precision)) {
+        if (precision.isFloating) {
             return shape.copy() as PointShape
         }
-        val sequence = shape.sequence
+        val sequence = shape.coordinateSequence
         val copy = sequence.copy()
         copy.setOrdinate(0, 0, precision.makePrecise(sequence.getX(0)))
         copy.setOrdinate(0, 1, precision.makePrecise(sequence.getY(0)))

@@ -2,7 +2,7 @@ package app.billing.google
 
 import android.content.Context
 import app.billing.PurchaseRepository
-import app.billing.RepositoryCallback
+import app.billing.InitAction as RepositoryCallback
 import app.context.AppContextHolder
 import app.context.ResourceUtils
 import app.errors.CodedException
@@ -84,7 +84,7 @@ abstract class PayGate(
         val repository = this.repository
         // A single purchase is wrapped in a list so it takes the same batch path as pending
         // purchases, with callback variant 0.
-        repository.processInAppPurchases(this, mutableListOf(result), RepositoryCallback(repository, 0))
+        repository.processInAppPurchases(this, mutableListOf(result), RepositoryCallback(repository, 0)::invoke)
     }
 
     fun reportError(error: ErrorInfo) {
@@ -159,7 +159,7 @@ abstract class PayGate(
         if (error.isOk) {
             // Pending purchases use callback variant 1, unlike the single purchase in
             // handlePurchase.
-            repo.processInAppPurchases(this, result, RepositoryCallback(repo, 1))
+            repo.processInAppPurchases(this, result, RepositoryCallback(repo, 1)::invoke)
         } else {
             repo.postError(error)
         }

@@ -13,7 +13,7 @@ public final class CalibrationEntry {
     // 0 for an empty entry, 1 for an entry with text
     public final int kind;
     public String text;
-    public final ArrayList items;
+    public final ArrayList<CalibrationPoint> items;
 
     public CalibrationEntry() {
         this.kind = 0;

@@ -22,7 +22,7 @@ import app.ui4.ViewHelper;
 import app.ui6.AnnotatedText;
 import app.ui6.AvatarKt;
 import app.ui6.ComponentsKt;
-import app.ui6.ImageResource;
+import app.ui6.ResourceImage;
 import app.vehicle.VehicleProfile;
 
 import com.dradenia.locus.maps.sources.manager.MapSourceLayerInfo;
@@ -72,7 +72,7 @@ public final class ComposeSemanticsLambda implements Function2 {
                 androidx.compose.runtime.ComposerImpl composerImpl = (androidx.compose.runtime.ComposerImpl) composer;
                 // When R returns false, nothing is drawn and U is called instead.
                 if (ComposerUtils.shouldExecute(composerImpl, intValue & 1, i2 != 0)) {
-                    ImageResource imageResource = new ImageResource(R.drawable.ic_add, 6, null);
+                    ResourceImage imageResource = new ResourceImage(R.drawable.ic_add, 6, null);
                     AvatarKt.AvatarImage(imageResource, null, null, null, null, composerImpl, 0, 30);
                 } else {
                     composerImpl.skipToGroupEnd();

@@ -29,7 +29,7 @@ import java.util.List;
 import locus.api.objects.geoData.Track;
 
 import messages.Message2;
-import app.poi.BackupCoroutine;
+import app.poi.ActionItem;
 import routeplanner.RoutePoller;
 import app.search.SearchParams;
 import app.track4.TrackUtils;
@@ -136,7 +136,7 @@ public final class BravaLioPhotoTask implements kotlin.jvm.functions.Function0 {
                         scope,
                         kotlinx.coroutines.Dispatchers.getIO(),
                         kotlinx.coroutines.CoroutineStart.DEFAULT,
-                        new BackupCoroutine(backupManagerViewModel, backupFile, list, null, 18));
+                        new ActionItem(backupManagerViewModel, backupFile, list, null, 18));
                 return unit;
             }
 

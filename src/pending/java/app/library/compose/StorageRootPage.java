@@ -4,7 +4,6 @@ import runtime.ComposerUtils;
 import android.content.Context;
 
 import app.callbacks2.ActionDispatcher;
-import app.base.StorageListLambda;
 import strings.StringConcat;
 import app.context.AppContextHolder;
 import app.files2.FileUtils;
@@ -422,7 +421,7 @@ public final class StorageRootPage extends StartScreenPage {
                             new StartScreenColumnLambda(this, startScreen, 2), composerImpl, 54),
                     androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-1279902615, true, new MapSourceAdapter(27, startScreen, mutableState), composerImpl, 54),
                     false, null,
-                    androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-520847015, true, new StorageListLambda(4, list, startScreen, mutableState), composerImpl, 54),
+                    androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-520847015, true, new app.dialog.ComposeContentLambda(4, list, startScreen, mutableState), composerImpl, 54),
                     composerImpl, 196662, 28);
         } else {
             composerImpl.skipToGroupEnd();

@@ -33,7 +33,7 @@ import app.form.showLoading
 import app.filemanager.IsNotRunningSupplier
 import app.filemanager.RootMoveActions
 import app.filemanager.TransferMode
-import app.filemanager2.EditCommandLambda
+import app.filemanager2.MultiActionCallback as EditCommandLambda
 import app.filemanager2.PageMoveRootFragment as FileManagerFragment
 import app.filemanager2.FileMoveViewModel
 import app.filemanager2.PageMergeRootFromFragment as FileTransferHandler

@@ -137,7 +137,7 @@ class PrefGcPreFillDrafts : PrefCustom(
             builder.setTitle(R.string.pref_gc_field_notes_prefill, R.drawable.ic_gc)
             builder.contentView = mainView
             builder.scrollable = true
-            return builder.build(builder.size)
+            return builder.create(builder.size)
         }
 
         /**

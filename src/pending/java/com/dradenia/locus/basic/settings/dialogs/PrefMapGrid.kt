@@ -209,7 +209,7 @@ class PrefMapGrid : PrefCustom(
             builder.setTitle(R.string.coordinates_grid, R.drawable.ic_coordinates)
             builder.contentView = mainView
             builder.scrollable = true
-            return builder.build(builder.size)
+            return builder.create(builder.size)
         }
 
         override fun getState(): ScreenInfo {

@@ -17,9 +17,9 @@ import app.di.BrideMexDependency
 import app.lambdas.ClickLambda
 import app.lambdas.FactoryProducerLambda
 import app.lambdas.LazyListContentLambda
-import app.lambdas.ListRestartLambda
+import app.dispatch.SettingsContentFunction as ListRestartLambda
 import app.lambdas.OwnerProducerLambda
-import app.lambdas.RestartLambda
+import app.settings2.ComposableRouter as RestartLambda
 import app.lambdas.ScrollEffectLambda
 import app.lambdas.SheetBodyLambda
 import app.lambdas.SheetStyleLambda

@@ -11,7 +11,7 @@ import com.dradenia.locus.features.getLocation.GetLocationFromMap
 import com.dradenia.locus.maps.items.utils.GeometryItem
 import com.dradenia.locus.maps.items.utils.MapItemAction
 import app.getlocation.PointClickListener
-import locationpicker.UriLambda
+import app.getlocation.BackgroundTask as UriLambda
 import locus.api.objects.extra.Location
 import locus.api.objects.geoData.GeoData
 import locus.api.objects.geoData.Point

@@ -46,7 +46,7 @@ import rows.KeyValueRow
 import rows.ListItemRow
 import app.compose.theme.ComposeScreenLambda
 import app.settings.AppSettings
-import slots.AboutSlotLambda
+import app.compose.theme.ComposeScreenLambda as AboutSlotLambda
 import app.locus.rootdir.RootDirHelper
 import theme.LocalAppColors
 import app.ui2.LicenseSetup as ThirdPartyLicenseAction

@@ -63,7 +63,7 @@ import geocaching.auth.GeocachingErrorHandler
 import app.progress.ProgressDialogFragment as LoginFragment
 import app.geodata.PointChecks
 import app.geometry.AreaUtils
-import app.keys.ItemKeyFactory
+import app.dispatch4.ComposeSwitchLambda as ItemKeyFactory
 import app.list.ListItemParams
 import app.lists.ItemContent
 import app.lists.ItemKeyProvider

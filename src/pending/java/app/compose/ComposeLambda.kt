@@ -22,7 +22,7 @@ import android.view.View
 import app.library.PointSelectAction as ItemCallback
 import app.library.StateSetterLambda as StateToggle
 import app.anim.VisibilityEffect
-import app.callbacks.ScopeCallback
+import app.dispatch.DispatchAction as ScopeCallback
 import app.library.StateSetterLambda as StateCallback
 import app.ui6.AnnotatedText
 import app.ui6.BitmapImage
@@ -43,7 +43,7 @@ import app.fullscreen.ScaffoldState as DialogConfig
 import app.fullscreen.FullscreenConfig
 import app.dialog.PopupConfig
 import map.overlay.PointDrawable as LibraryItemDrawable
-import app.dropdown.DropdownContent
+import app.chart.track.ComposeLambda as DropdownContent
 import app.effects.LaunchBlock
 import app.file.StorageFile
 import app.files.FileNames

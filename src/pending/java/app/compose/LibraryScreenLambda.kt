@@ -19,7 +19,7 @@ import com.dradenia.android.library.dbData.domain.model.FolderContent
 import com.dradenia.android.library.dbData.domain.model.FolderMetaUi
 import com.dradenia.android.library.dbData.domain.model.filter.DataFilter
 import com.dradenia.locus.basic.features.myLibrary.MyLibraryActivity
-import common.MenuClick
+import app.filter.ui.DispatchFunction as MenuClick
 import androidx.compose.ui.layout.MeasurePolicy
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.RowScopeInstance as f2_2

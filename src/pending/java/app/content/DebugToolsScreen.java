@@ -8,7 +8,7 @@ import app.remote.SettingsContentUpdater;
 import com.dradenia.android.library.androidCore.settings.values.PrefBoolean;
 import com.dradenia.locus.settings.PrefsExpert;
 
-import app.settings.SettingsRow;
+import app.settings.ValueSetter;
 
 import app.locus.background.BoolPrefs;
 
@@ -124,7 +124,7 @@ public final class DebugToolsScreen {
             // Pattern used for every row: reuse the stored builder unless a captured input changed
             // or nothing is stored yet.
             if (g || O == composerEmpty) {
-                O = new SettingsRow(21, rememberPrefBooleanState);
+                O = new ValueSetter(21, rememberPrefBooleanState);
                 composerImpl.updateRememberedValue(O);
             }
             newBuilder.add(new ListItemParams((kotlin.jvm.functions.Function1) O));

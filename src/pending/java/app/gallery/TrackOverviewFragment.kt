@@ -66,7 +66,7 @@ class TrackOverviewFragment : BaseViewModelFragment<TrackOverviewViewModel>() {
         val contentInsets = createViewModel().trackState.collectAsState()
 
         ActionItemList(
-            GeocacheLogsScreen(this, contentInsets),
+            ScreenContentLambda(contentInsets, this, 0),
             ScreenContentLambda(contentInsets, this, 1),
             false,
             null,

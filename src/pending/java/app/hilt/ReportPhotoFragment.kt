@@ -18,8 +18,8 @@ import app.functions.Func1
 import app.inputs.StateSetter
 import app.lambdas.LazyFactoryProducer
 import app.lambdas.LazyStoreProducer
-import app.lambdas.RestartBlock
-import app.lambdas.RestartBlockPair
+import app.dispatch.ActionDispatcher as RestartBlock
+import app.dispatch.SettingsContentFunction as RestartBlockPair
 import app.lambdas.StateContent
 import app.layout.ColumnPolicies
 import androidx.compose.foundation.layout.PaddingValues as InsetValues

@@ -47,7 +47,7 @@ import org.greenrobot.eventbus.EventBus
 import app.periodic.PeriodicUpdatesSystem
 import app.context.AppContextHolder
 import app.context.ResourceUtils
-import startup.StartupJob
+import app.picker.BackgroundWorker as StartupJob
 import app.tasks3.TaskQueue as TaskQueue2
 import tasks.TasksEventListener
 import app.size.TaskState

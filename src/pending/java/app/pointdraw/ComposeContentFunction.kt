@@ -32,9 +32,9 @@ import app.sound.TtsSettings
 import theme.ThemeSelector
 
 import app.ui6.AnnotatedText
-import widgets.AvatarImage
+import app.ui6.AvatarKt.AvatarImage
 import app.ui6.FullScreenMode
-import widgets.OkBadge
+import app.ui6.AvatarKt.OkBadge
 import app.ui6.ResourceImage
 import app.ui6.RichTextComponents
 import app.ui6.StateHolder

@@ -98,7 +98,7 @@ import app.ui4.ViewHelper
 import runtime.ComposerUtils as UpdaterUtils
 import app.views.ViewUtils
 import app.ui6.ButtonStyle
-import app.widgets.IconData
+import app.ui6.ResourceImage as IconData
 import app.widgets.ImageRes
 import app.widgets.Images
 import app.widgets.MenuItem

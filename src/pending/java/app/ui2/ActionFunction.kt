@@ -9,7 +9,7 @@ import app.colorpicker.ColorSwatchesContent
 
 import app.dialog.DialogBuilder
 
-import listitem.ListItemParams
+import app.list.ListItemParams
 
 import app.manual.ManualLinks
 

@@ -5,7 +5,7 @@ package app.ui2
 import runtime.ComposerUtils
 import android.os.Build
 import androidx.compose.runtime.snapshots.SnapshotStateList
-import blocks.FilterAllAction
+import app.dispatch.DispatchAction as FilterAllAction
 import blocks.SettingsBlock
 import breadcrumbs.Breadcrumbs
 import chips.ChipRow

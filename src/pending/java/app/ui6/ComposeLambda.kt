@@ -19,10 +19,10 @@ import dialogs.CloseAction
 import fileshare.ShareFileAction
 import fileshare.ShareFileState
 import gestures.TransformBounds
-import gestures.TransformJob
+import app.map.state.FloatAnimationAction as TransformJob
 import gestures.TransformState
 import labels.LabelLambda
-import lambdas.ScopeLambda
+import app.dispatch.DispatchAction as ScopeLambda
 import layouts.SlotLayouts
 import locus.api.objects.geoData.Point
 import locus.api.objects.geoData.Track

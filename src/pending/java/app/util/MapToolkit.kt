@@ -59,7 +59,7 @@ import dispatch.Dispatcher
 import errors.DebugException
 import events.ServiceStoppedEvent
 import filter.FilterItem
-import folders.FolderRepository
+import app.db.FolderRepository
 import gate.FeatureGate
 import geo.LocationMatcher
 import geometry.Rect
@@ -121,7 +121,7 @@ import reflection.UnderlyingTypes
 import app.track2.ElmeVio as RouteData
 import shared.SharedUtils
 import snapshots.GlobalSnapshots
-import sorting.WaypointComparator
+import app.compose.theme.ComposeScreenLambda as WaypointComparator
 import starters.ContextAction
 import app.dispatch9.StoreLauncher
 import store.StorePurchases

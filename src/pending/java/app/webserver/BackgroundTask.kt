@@ -95,7 +95,7 @@ import labels.LabelChecks
 import labels.LabelPaints
 import layers.ClusterMode
 import layers.PointsLayer
-import library.CopyFileTask
+import app.camera4.SuspendAction as CopyFileTask
 import library.OpenFolderTask
 import location.LocationChecks
 import locus.api.objects.extra.Location

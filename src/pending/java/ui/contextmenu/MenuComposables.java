@@ -32,7 +32,7 @@ import ui.compose.ClickLambda;
 import ui.compose.ComposeOutlines;
 import ui.compose.ItemContentLambda;
 import ui.compose.MenuRestartLambda;
-import ui.compose.RowRestartLambda;
+import app.calendar.ScreenContentLambda;
 
 import kotlin.jvm.functions.Function1;
 
@@ -266,7 +266,7 @@ public abstract class MenuComposables {
         ScopeUpdateScope scope = composerImpl.endRestartGroup();
         if (scope != null) {
             // The restart captures all six inputs and the original changed bits.
-            scope.updateScope(new RowRestartLambda(label, enabled, colors, modifier, icon, onClick, changed, 8));
+            scope.updateScope(new ScreenContentLambda(label, enabled, colors, modifier, icon, onClick, changed, 8));
         }
     }
 }

@@ -82,7 +82,7 @@ import app.context.CoordinateFormat;
 import app.context.FormatUtils;
 import app.context.ResourceUtils;
 import app.directions.ComputeTypeRegistry;
-import app.poi.BackupCoroutine;
+import app.poi.ActionItem;
 import app.form.UiStateHolder;
 import kotlin.text.StringsKt;
 import pointer.PointerUtils;
@@ -163,7 +163,7 @@ public final class NavigationScreen extends MapControlScreen {
         kotlinx.coroutines.BuildersKt.launch(LifecycleKt.getCoroutineScope(getLifecycle()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
                 new ActionCoroutine(this, carSession, mapRenderer, null, 27));
         UiStateHolder stateHolder = (UiStateHolder) carSession.newIntent.flow;
-        BackupCoroutine collector = new BackupCoroutine(this, carSession, null, 2);
+        ActionItem collector = new ActionItem(this, carSession, null, 2);
         // Collects the session's newIntent state for as long as the screen lives.
         Flows.launchIn(new CollectingFlow(stateHolder, collector, 3), LifecycleKt.getCoroutineScope(getLifecycle()));
     }

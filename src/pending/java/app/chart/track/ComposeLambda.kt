@@ -25,7 +25,7 @@ import app.empty.EmptyStates
 import app.ui.filter.FilterSections
 import app.filter.MeasuredSizeLambda
 import app.settings.ui2.CoroutineAction as FocusRequestEffect
-import app.host.HostedContentLambda
+import app.dashboard.edit.ComposeContentLambda as HostedContentLambda
 import app.options.OptionList
 import app.point.PointActions
 import app.ui.actions.PointDetailViewModel

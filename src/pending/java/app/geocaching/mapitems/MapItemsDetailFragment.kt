@@ -23,7 +23,7 @@ import app.fragment.TransactionUtils
 import app.geocaching.mapitems.model.MapItemsSelection
 import app.imagecache.ImageLoader
 import app.imagecache.ScaleType as ImageScaleType
-import app.map.preview.ShowMapTask
+import app.geocaching.DispatchLambda as ShowMapTask
 import app.map.draw.RenderUtils
 import app.overlay.ItemStore
 import weltatra.android.locus.core.utils.DisplayUtils as AppContext

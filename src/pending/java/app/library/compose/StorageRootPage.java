@@ -21,7 +21,7 @@ import app.ui6.FullScreenMode;
 import app.ui.components.Layouts;
 import app.ui6.ResourceImage;
 import app.ui6.RichTextComponents;
-import app.ui.content.ComposeContentLambda;
+import app.weather.ui.ComposeContentLambda;
 import app.dispatch.ScreenLambda;
 import app.ui.startup.StartScreenPage;
 import app.ui.common.CommonUtils;

@@ -29,8 +29,8 @@ import app.nogo.NoGoPlaceManager;
 import pages.Pages;
 import app.map.action.MapContent;
 import profile.ProfileIds;
-import report.ErrorReport;
-import reporting.Reporter;
+import app.error.ErrorInfo;
+import app.toast.Toaster;
 import tasks.TaskScope;
 import threads.Threads;
 
@@ -69,9 +69,9 @@ public final class ProfileActionLambda implements Function0 {
                         ILogger logger = Logger.instance;
                         (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.buildTag(category, null), "displayUserProfile(" + activity + ")", e);
                     }
-                    ErrorReport report = new ErrorReport(0, null, null, 6);
-                    report.error = e;
-                    Reporter.send(report);
+                    ErrorInfo report = new ErrorInfo(0, null, null, 6);
+                    report.exception = e;
+                    Toaster.showError(report);
                 }
                 return Unit.INSTANCE;
             case 2: {

@@ -26,7 +26,7 @@ import app.map.action.MapContent
 import animation.AnimationDuration
 import app.map.camera.CenteringMode
 import app.overlay.RepaintReason
-import app.maps.sources.MapSourceTask
+import app.dispatch2.DispatchTask as MapSourceTask
 import wms.WmsProvider
 import app.maps.wmts.WmtsProvider
 import app.navigation.ReturnTarget

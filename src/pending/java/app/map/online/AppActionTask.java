@@ -51,7 +51,6 @@ import app.runtime.AppBase;
 import kotlinx.coroutines.CoroutineScope;
 import app.snapshot.StateWatcher;
 import app.startup.DirKeys;
-import app.startup.StartupJob;
 import app.state.StateSubscriber;
 import app.stats.Counters;
 import app.status.InitStatus;
@@ -255,12 +254,12 @@ public final class AppActionTask implements Runnable {
                     // The three startup jobs are launched only after initialization, on the same
                     // scope and dispatcher, in the order 13, 14, 12.
                     if (AppStateHelper.isInitialized()) {
-                        StartupJob job = new StartupJob(2, 13, null);
+                        BackgroundWorker job = new BackgroundWorker(2, 13, null);
                         CoroutineScope scope = CoroutineLaunchers.scope;
                         CoroutineDispatcher dispatcher = kotlinx.coroutines.Dispatchers.getDefault();
                         CoroutineLaunchers.launchInScope(scope, dispatcher, job);
-                        CoroutineLaunchers.launchInScope(scope, dispatcher, new StartupJob(2, 14, null));
-                        CoroutineLaunchers.launchInScope(scope, dispatcher, new StartupJob(2, 12, null));
+                        CoroutineLaunchers.launchInScope(scope, dispatcher, new BackgroundWorker(2, 14, null));
+                        CoroutineLaunchers.launchInScope(scope, dispatcher, new BackgroundWorker(2, 12, null));
                     }
                     return;
                 }

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.viewModelScope
-import app.action.ActionItem
+import app.actions7.ActionItem
 import app.actions.ActionEntry
 import app.dialog.BaseDrawerActivity as ActivityContext
 import app.poi.folder.SharedStateHolder
@@ -446,7 +446,7 @@ class TaggedDispatcher(
                 val params = p1 as OtherListItemParams
                 params.setSubtitle(
                     item.formatter
-                        .format(item.getTitle().toString())
+                        .decorate(item.getTitle().toString())
                 )
                 params.description =
                     UiText(item.hintRes, emptyArray<UiText>(), 0L, 252)

@@ -24,7 +24,7 @@ import app.dispatch20.MultiActionListener
 import app.locus.util2.LocusUtils
 import app.geocaching2.GeocachingUtils
 import app.graphics.BitmapHelper
-import handlers.IndexedClickListener
+import app.quickadd.ActionClickListener as IndexedClickListener
 import app.net2.HtmlUtils
 import app.locus.background.AppLanguage
 import app.form.CoroutineLaunchers

@@ -50,7 +50,7 @@ import logbook.LogTemplates
 import app.manual.ManualLinks.addManualToMenu
 import prefs.GeocachingConfig
 import prefs.GeocachingPrefs
-import previews.ImagePreviewClickListener
+import app.quickadd.ActionClickListener as ImagePreviewClickListener
 import app.context.ResourceUtils
 import app.geocache4.GeocacheUtils
 import settings.PrefStore

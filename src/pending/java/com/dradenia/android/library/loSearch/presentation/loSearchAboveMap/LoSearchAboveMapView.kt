@@ -39,7 +39,7 @@ import androidx.lifecycle.findViewTreeLifecycleOwner
 import com.dradenia.locus.basic.features.mainActivity.MainActivityMap
 import com.google.android.gms.internal.measurement.h_2
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import app.ui.helpers.FadeVisibility
+import app.animation.FadeVisibility
 import ui.AppText
 import components.SearchSheetLayout
 import app.ui6.AnnotatedText as UiText

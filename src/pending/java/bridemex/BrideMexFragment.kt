@@ -16,12 +16,12 @@ import app.di.SingletonComponentImpl
 import app.di.BrideMexDependency
 import app.lambdas.ClickLambda
 import app.lambdas.FactoryProducerLambda
-import app.lambdas.LazyListContentLambda
+import app.callbacks2.ActionDispatcher as LazyListContentLambda
 import app.dispatch.SettingsContentFunction as ListRestartLambda
-import app.lambdas.OwnerProducerLambda
+import app.filter.DelegateProvider as OwnerProducerLambda
 import app.settings2.ComposableRouter as RestartLambda
 import app.lambdas.ScrollEffectLambda
-import app.lambdas.SheetBodyLambda
+import app.mapoverlay.ComposeLambda as SheetBodyLambda
 import app.lambdas.SheetStyleLambda
 import app.lambdas.ViewModelLazyLambda
 import app.lambdas.WarningRowRestartLambda

@@ -10,7 +10,7 @@ import kotlin.collections.ArraysKt;
 import app.remote.CameraComponents;
 import app.util10.FilterStore;
 import app.util10.ShowMessageEvent;
-import app.util10.UseCase;
+import androidx.camera.core.UseCase;
 
 import com.google.android.gms.internal.ads.ry_2;
 

@@ -19,17 +19,17 @@ import app.layout.compose.SizeModifiers
 import androidx.compose.runtime.MutableIntState
 
 import items.ItemEntry
-import items.ItemsBuilder
+import handlers.ActionHandler as ItemsBuilder
 
 import java.util.ArrayList
 import java.util.Objects
 
 import panels.PanelAction
-import panels.PanelContent
+import app.ui2.ComposableBlock as PanelContent
 import prefs.PrefStates
 import recompose.RecomposeContent
 import redraw.RedrawContent
-import restart.RestartContent
+import app.settings2.ComposableRouter as RestartContent
 import state.StateInitializer
 import style.ScreenStyle
 import app.context.Texts as Strings

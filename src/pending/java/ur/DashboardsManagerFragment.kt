@@ -8,7 +8,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import svg.render.ContainerViews
 import app.dialog.BaseDialogFragment2
 import app.dialog.DialogBuilder
-import device.DeviceUtils
+import app.listitems.createTextFromResource
 import dispatch.ActionDispatcher
 import app.ui4.AnalyticsParams
 import app.ui4.DialogType
@@ -130,7 +130,7 @@ class DashboardsManagerFragment : BaseDialogFragment2() {
             it.subtitle = ""
             it.isChecked = true
             items.remove(it)
-            targetItems.add(DeviceUtils.createTextFromResource(R.string.visible))
+            targetItems.add(createTextFromResource(R.string.visible))
             targetItems.add(it)
         }
         // Ensures the "last used" header is added once, and only if at least one remembered ID
@@ -141,7 +141,7 @@ class DashboardsManagerFragment : BaseDialogFragment2() {
             items.firstOrNull { it.requiredStringPayload == id }?.let {
                 items.remove(it)
                 if (!used) {
-                    targetItems.add(DeviceUtils.createTextFromResource(R.string.last_used))
+                    targetItems.add(createTextFromResource(R.string.last_used))
                     used = true
                 }
                 targetItems.add(it)
@@ -151,7 +151,7 @@ class DashboardsManagerFragment : BaseDialogFragment2() {
             // The "other" header is added only when an earlier section exists. If nothing is
             // current or recently used, the remaining themes are listed without a header.
             if (targetItems.isNotEmpty()) {
-                targetItems.add(DeviceUtils.createTextFromResource(R.string.other))
+                targetItems.add(createTextFromResource(R.string.other))
             }
             targetItems.addAll(items)
         }

@@ -28,7 +28,7 @@ import functions.FunctionSource
 import functions.FunctionType
 import functions.FunctionsState
 import org.locationtech.jts.operation.valid.IsValidOp as ResultHandler
-import insets.PanelInsetsListener
+import app.about2.ComposableDispatcher as PanelInsetsListener
 import java.util.Collections
 import kotlin.math.abs
 import listeners.LayoutChangeListener

@@ -31,7 +31,7 @@ import androidx.compose.foundation.layout.PaddingValues;
 import app.glance.StateHolder;
 import app.util6.TriState;
 import app.values.Unit2;
-import app.values.ValueHolder;
+import kotlin.Function;
 import com.dradenia.android.library.dbData.domain.model.Folder;
 import com.dradenia.android.library.dbData.domain.model.FolderContent;
 import com.dradenia.android.library.dbData.domain.model.filter.DataFilter;
@@ -98,7 +98,7 @@ public final class ScreenContentLambda implements Function2 {
      * Here enabled is the second argument, third must be a Modifier2 and fifth a ValueHolder; kind
      * is supplied by the caller.
      */
-    public ScreenContentLambda(Object first, boolean enabled, Object second, Modifier third, Object fourth, ValueHolder fifth, int changed, int kind) {
+    public ScreenContentLambda(Object first, boolean enabled, Object second, Modifier third, Object fourth, Function fifth, int changed, int kind) {
         this.kind = kind;
         this.first = first;
         this.enabled = enabled;
@@ -319,7 +319,7 @@ public final class ScreenContentLambda implements Function2 {
                     Function0 function0 = (Function0) fifth;
                     Composer composer = (Composer) object;
                     int flags = ComposerUtils.updateChangedFlags(changed | 1);
-                    MenuComposables.menuItem(s, enabled, contextMenuColors, modifier, function3, function0, composer, flags);
+                    MenuComposables.MenuRow(s, enabled, contextMenuColors, modifier, function3, function0, composer, flags);
                     return instance;
                 }
             case 9:

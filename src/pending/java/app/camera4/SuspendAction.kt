@@ -460,7 +460,7 @@ class SuspendAction(
                 val photoGridItemSize = userProfileViewModel.photoGridItemSize
                 val limit = PageConfig(photoGridItemSize, photoGridItemSize)
                 val sourceFactory = SwitchedTask(17, userProfileViewModel, sortType)
-                val sourceProvider = PagingSourceProvider(sourceFactory, null, 2)
+                val sourceProvider = TaskContinuation(sourceFactory, null, 2)
                 val pagerFlow = j9.l0_2(sourceProvider, limit).e
                 val scope = userProfileViewModel.viewModelScope
                 val cachedFlow = j9.p_2.c(j9.n_2(pagerFlow, CacheStep(null, scope, 2), null, 1))

@@ -61,7 +61,7 @@ import app.search.ui.SearchDialog
 import app.settings.SettingsScreen
 import androidx.compose.runtime.snapshots.ObserverHandle
 import snapshots.GlobalSnapshots as Snapshots
-import app.startup.StartupTask
+import app.startup.tasks.SuspendTask as StartupTask
 import overlays.OverlayHolder as SplashViewProvider
 import app.text.TextStyler
 import app.textfield.DialogActions
@@ -146,7 +146,7 @@ class ActionDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : Com
             val logger = Logs.main
             logger.debug(logger.getTag(), "onCreate(), splash screen exited")
             Coroutines.launchDefault(
-                it.lifecycle.coroutineScope, null, null, StartupTask(it, provider, null, 5), 3
+                it.lifecycle.coroutineScope, null, null, StartupTask(it, provider, 5), 3
             )
         }
     }

@@ -13,7 +13,7 @@ import androidx.compose.ui.layout.MeasurePolicy;
 import androidx.compose.foundation.layout.LayoutWeightElement;
 
 import app.content.FragmentStateLambda;
-import app.fragmentlambdas.FragmentLambda;
+import app.settings.ui2.ComposeLambda;
 import app.statelambdas.StateLambda;
 import app.textmenu2.DispatchLambda;
 import androidx.compose.runtime.internal.ComposableLambda;
@@ -149,7 +149,7 @@ public final class SwitchComposeLambda implements Function2 {
                     // fixed so recomposition reuses the same slots.
                     ComponentsKt.ShowToggleGroup(
                             ComposableLambdaFactory.rememberComposableLambda(-1437795883, new FragmentStateLambda(26, fragment, state), composerImpl),
-                            ComposableLambdaFactory.rememberComposableLambda(1856115542, new FragmentLambda(fragment, 13), composerImpl),
+                            ComposableLambdaFactory.rememberComposableLambda(1856115542, new ComposeLambda(fragment, 13), composerImpl),
                             ComposableLambdaFactory.rememberComposableLambda(855059671, new StateLambda(4, state), composerImpl),
                             Orientation.HORIZONTAL, !flag, null, composerImpl, 3510, 32);
                 } else {

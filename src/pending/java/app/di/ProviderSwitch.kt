@@ -41,7 +41,7 @@ import executorcleanup.ExecutorShutdown
 import failures.Failures
 import featurequery.DeviceSetup
 import featurequery.DeviceSetupFactory
-import httpsetup.HttpSetupGroup
+import app.address2.ActionHandler as HttpSetupGroup
 import di.provider.Provider
 import com.squareup.moshi.JsonAdapter.Factory as AdapterFactory
 import app.json.JsonFactory
@@ -195,7 +195,7 @@ class ProviderSwitch(
                             } else {
                                 baseUri = ResourceUtils.getStringRes(R.string.lse_uri_base_prod)
                             }
-                            val service = ApiClientFactory.create(baseUri, MoshiConverterFactory.create(mapper), HttpSetupGroup(29))
+                            val service = ApiClientFactory.create(baseUri, MoshiConverterFactory.create(mapper), HttpSetupGroup(29)::invoke)
                                 .create(SearchApi::class.java)
                             result = service as SearchApi
                         } else {

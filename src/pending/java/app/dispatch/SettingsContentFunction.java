@@ -252,7 +252,7 @@ public final class SettingsContentFunction implements Function2 {
             }
             case 8: {
                 ReportPhotoFragment receiver1 = (ReportPhotoFragment)this.receiver;
-                receiver1.ScreenContent((ScrollState)this.arg1, (PaddingValues)this.arg2, (Composer)p1, ComposerUtils.updateChangedFlags(this.flags | 1));
+                receiver1.DetailsContent((ScrollState)this.arg1, (PaddingValues)this.arg2, (Composer)p1, ComposerUtils.updateChangedFlags(this.flags | 1));
                 return Unit2.INSTANCE;
             }
             case 9: {
@@ -315,7 +315,7 @@ public final class SettingsContentFunction implements Function2 {
             }
             case 20: {
                 BrideMexFragment receiver1 = (BrideMexFragment)this.receiver;
-                receiver1.WarningsContent((LazyListState)this.arg1, (PaddingValues)this.arg2, (Composer)p1, ComposerUtils.updateChangedFlags(this.flags | 1));
+                receiver1.renderPlacesSection((LazyListState)this.arg1, (PaddingValues)this.arg2, (Composer)p1, ComposerUtils.updateChangedFlags(this.flags | 1));
                 return Unit2.INSTANCE;
             }
             case 21: {

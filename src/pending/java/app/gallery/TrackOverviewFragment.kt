@@ -18,7 +18,7 @@ import app.ui6.OptionalItem
 import app.ui6.ResourceImage
 import app.picker.PickerContract
 import app.notify2.SqliteHelper
-import factories.ViewModelFactoryLookup
+import app.share2.DefaultFactoryProvider as ViewModelFactoryLookup
 import app.ui.content.PrefStates as AppHelpers
 import app.locus.intents.IntentApiHelper
 import androidx.activity.compose.rememberLauncherForActivityResult

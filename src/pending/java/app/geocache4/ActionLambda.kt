@@ -49,7 +49,7 @@ import app.map.search.SearchResults
 import app.map.search.SearchScreens
 import app.map.search.SearchViewModel
 import app.map.search.SetResult
-import actionclicks.RemoteActionLambda
+import app.lorlevik.segments.TaskDispatcher as RemoteActionLambda
 import app.textmenu.TextClassificationHelper as RemoteActions
 import activitylambdas.UserActivityLambda
 import androidx.compose.animation.core.AnimationScope as AnimationProgress

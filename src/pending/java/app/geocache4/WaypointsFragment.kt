@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.os.Bundle
 import androidx.recyclerview.widget.RecyclerView
 import app.events3.EventMessage
-import callbacks.ListItemCallback
+import app.poi.folder.TaggedDispatcher as ListItemCallback
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault

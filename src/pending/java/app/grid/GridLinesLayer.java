@@ -9,7 +9,7 @@ import app.coordinate.Precision;
 import app.crs.ProjStrings;
 import strings.StringConcat;
 import org.locationtech.jts.geom.Coordinate;
-import app.items.MapItemContext;
+import app.action.ActionDispatcher;
 import app.layout.compose.ErrorReporter;
 import kotlin.collections.ArraysKt;
 import app.locus.ui.CrsTransforms;
@@ -106,7 +106,7 @@ public final class GridLinesLayer extends MapItem {
             if (last >= 0) {
                 trackLabel = (TrackLabelLayer) this.linePool.remove(last);
             } else {
-                MapItemContext context2 = new MapItemContext(this, 20);
+                ActionDispatcher context2 = new ActionDispatcher(this, 20);
                 DetailLevel dl = DetailLevel.LOW;
                 trackLabel = new TrackLabelLayer(dl, context2);
             }

@@ -16,7 +16,7 @@ import app.fragments.OwnerProducer
 import app.functions.Func0
 import app.functions.Func1
 import app.inputs.StateSetter
-import app.lambdas.LazyFactoryProducer
+import app.dispatch.DispatchingInvoker as LazyFactoryProducer
 import app.lambdas.LazyStoreProducer
 import app.dispatch.ActionDispatcher as RestartBlock
 import app.dispatch.SettingsContentFunction as RestartBlockPair

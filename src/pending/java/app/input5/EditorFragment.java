@@ -9,7 +9,7 @@ import app.convert.TextConversions;
 import app.coroutines.layout.MapStateCallback;
 import app.coroutines.layout.TextFieldState;
 import app.focus.CoroutineHandle;
-import app.handlers.MultiTypeHandler;
+import app.getstring.LambdaDispatcher;
 import app.input.ClearTextCommand;
 import app.input.EditCommand;
 import app.input.ImeActionValue;
@@ -156,7 +156,7 @@ public final class EditorFragment extends ModifierNode implements SemanticsNode 
             semanticsBuilder.set(ActionKeys.insertTextAtCursor, new AccessibilityAction(null, callback1));
         }
 
-        MultiTypeHandler actionSelection = new MultiTypeHandler(this, 11);
+        LambdaDispatcher actionSelection = new LambdaDispatcher(this, 11);
         semanticsBuilder.set(ActionKeys.setSelection, new AccessibilityAction(null, actionSelection));
 
         int imeAction = this.keyboardOptions.imeAction;

@@ -13,7 +13,7 @@ import android.widget.RadioButton
 import android.widget.TableLayout
 import android.widget.TableRow
 import android.widget.TextView
-import buttons.ButtonAction
+import app.sound.ActionClickListener as ButtonAction
 import com.dradenia.locus.basic.features.liveTracking.common.LiveTrackingItem
 import com.dradenia.locus.basic.features.liveTracking.custom.LiveTrackingCustomService
 import app.events.ValueConverter

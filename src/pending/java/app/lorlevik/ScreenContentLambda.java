@@ -5,7 +5,7 @@ import com.dradenia.locus.basic.features.myLibrary.MyLibraryActivity;
 
 import app.alerts.AlertAction;
 import app.backup4.MutableStateAction;
-import app.collection.ListBuilder;
+import java.util.List;
 import app.compose3.DialogAction;
 import app.locus.core.AppHelpers;
 import kotlin.collections.CollectionsKt;
@@ -138,7 +138,7 @@ public final class ScreenContentLambda implements Action2 {
 				// Builds the two-entry sensor menu, settings and remove, without a composer.
 				RoutePlannerHolder routePlannerHolder = (RoutePlannerHolder) obj;
 				SensorInfo sensorInfo = (SensorInfo) obj2;
-				ListBuilder items = CollectionsKt.createListBuilder();
+				List items = CollectionsKt.createListBuilder();
 				items.add(new OptionalItem(new ResourceImage(R.drawable.ic_settings_sensors, 6, null), null,
 						new AnnotatedText(R.string.settings, new AnnotatedText[0], 0L, 252), false, false,
 						new MultiLambda(22, sensorInfo, routePlannerHolder), 26));

@@ -4,7 +4,7 @@ import app.convert.LooseValueParser
 import app.geo.intent.PointUtils
 import app.importer2.BaseImporter
 import app.locus.background.PaidStorage
-import app.map.util.GeoDataUtils
+import app.map.util.LocusUtils as GeoDataUtils
 import locus.api.objects.extra.IconStyleFactory
 import locus.api.objects.geoData.Point
 import locus.api.objects.geoData.Track

@@ -80,7 +80,7 @@ import location.LocationState
 import locus.api.objects.extra.Location
 import locus.api.objects.geoData.Point
 import weltatra.android.locus.R
-import parsers.ElementParser
+import app.map.online.ComposeLambda as ElementParser
 import parsing.ParseUtils
 import app.map.util.LocusUtils as PointUtils
 import preferences.ValuePreference

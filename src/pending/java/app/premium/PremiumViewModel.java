@@ -109,7 +109,7 @@ public final class PremiumViewModel extends EventViewModel {
             UiStateHolder.showLoading$default(this.infoState, 0, ResourceUtils.getStringRes(R.string.initializing), null, null, 13);
             kotlinx.coroutines.CoroutineScope viewModelScope = ViewModelKt.getViewModelScope(this);
             co0.e_2 dispatchers = kotlinx.coroutines.Dispatchers.getDefault();
-            kotlinx.coroutines.BuildersKt.launch(viewModelScope, kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, new SuspendTask(pair2, this, prePurchaseParams, null, 3));
+            kotlinx.coroutines.BuildersKt.launch(viewModelScope, kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, new SuspendTask(pair2, this, prePurchaseParams, 3));
             return;
         }
         // No task is launched in this case. Only infoState changes, and purchaseState stays as it

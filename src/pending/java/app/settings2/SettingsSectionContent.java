@@ -7,7 +7,6 @@ import app.activity2.BaseActivity;
 
 import app.dispatch.DispatchAction;
 
-import app.dispatch2.RestoreAction;
 
 import app.filter.ui.DataFilterFragment;
 
@@ -140,7 +139,7 @@ public final class SettingsSectionContent implements kotlin.jvm.functions.Functi
                     boolean invalid = keysChanged | composer.changed(flag);
                     Object value = composer.rememberedValue();
                     if (invalid || value == androidx.compose.runtime.Composer.Companion.getEmpty()) {
-                        value = new RestoreAction(viewModel, point, flag, 7);
+                        value = new app.dispatch2.DispatchAction(viewModel, point, flag, 7);
                         composer.updateRememberedValue(value);
                     }
                     kotlin.jvm.functions.Function0 restoreData = (kotlin.jvm.functions.Function0) value;

@@ -15,7 +15,7 @@ import android.widget.EditText
 import androidx.activity.result.ActivityResult
 import androidx.camera.camera2.compat.quirk.ExtraCroppingQuirk
 
-import activity.ResultCallback
+import androidx.activity.result.ActivityResultCallback as ResultCallback
 
 import adsconfig.AdsFlags
 
@@ -188,7 +188,7 @@ import org.json.JSONObject
  * method casts target to its own type, so calling a method from another role throws
  * ClassCastException.
  */
-open class ObjectWrapper : WebMessageListenerBoundaryInterface, m, ResultCallback, PathVisitor, EventLogger, wa,
+open class ObjectWrapper : WebMessageListenerBoundaryInterface, m, ResultCallback<Any?>, PathVisitor, EventLogger, wa,
     ContentInfoWrapper, OnItemCheckListener, RecordHolder, OnItemActionListener, ValueMapper,
     ElementParser, OnItemChosenListener, IteratorSource {
 

@@ -27,7 +27,7 @@ import app.ui6.ButtonStyle
 import app.ui6.ComponentsKt as Components
 import components.IconViews
 import components.ScrimDrawer
-import components.SearchTitle
+import app.ui6.ComposeContentLambda as SearchTitle
 import app.ui6.ResourceImage as UiIcon
 import app.ui6.AnnotatedText as UiText
 import app.compose.ComposeLambda as ContentBlock
@@ -71,10 +71,10 @@ import profilesheet.SheetHeader
 import screens.BaseNavScreen
 import screens.TrackScreen
 import search.SearchResults
-import searchbar.SearchBarActions
+import app.getstring.LambdaDispatcher as SearchBarActions
 import serverstart.StartServer
 import servertoggle.ToggleServer
-import sheets.SheetStateSync
+import app.actions7.DispatchLambda as SheetStateSync
 import sizes.ItemSizes
 import statesetters.SetState
 import app.context.Texts as Strings

@@ -51,7 +51,7 @@ import app.sqlite.SqliteOpenHelperImpl
 import app.startup.StartupTask
 import app.state.MutableValue
 import app.tasks.TaskRunner
-import app.threads.ThreadReleaser
+import app.animation.TaskRunnable as ThreadReleaser
 import app.toggles.Toggle
 import app.trajectory.TrajectoryScreen
 import app.triggers.RefreshTrigger

@@ -4,7 +4,7 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import app.dispatch18.IndicatorHolder
 import app.fields.InputFieldController
-import app.insets.ViewInsets
+import androidx.core.view.ViewCompat
 import com.dradenia.android.library.androidCore.ui.views.InputTextLayout
 import com.dradenia.locus.basic.geocaching.gui.LogGeocacheActivity
 import com.google.android.material.search.SearchView
@@ -34,9 +34,9 @@ class FocusHandler(
                     // When this flag is set and an insets controller exists, the keyboard is
                     // hidden through it and the InputMethodManager path is skipped.
                     if (searchView.Y0) {
-                        val activity = ViewInsets.getInsetsController(v)
+                        val activity = ViewCompat.getWindowInsetsController(v!!)
                         if ( activity != null) {
-                            activity.impl.hide(View.GONE)
+                            activity.hide(View.GONE)
                             return
                         }
                     }

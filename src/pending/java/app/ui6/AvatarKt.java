@@ -29,7 +29,7 @@ import app.library.compose.ComposeLambda;
 import app.layout.compose.ComposeTheme;
 import app.layout.compose.ErrorReporter;
 import layout.LayoutModifiers;
-import layout.MeasurePolicies;
+import androidx.compose.foundation.layout.BoxKt;
 import app.layout.compose.SizeModifiers;
 import app.imagecache.ImageCache;
 import app.imagecache.ImageLoader;
@@ -124,7 +124,7 @@ public abstract class AvatarKt {
         // when bit 0 is clear.
         if (ComposerUtils.shouldExecute($composer, i2 & 1, (i2 & 147) != 146)) {
             Alignment2 topStart = Alignment.Companion.getTopStart();
-            MeasurePolicy measurePolicy = MeasurePolicies.measurePolicy(topStart, false);
+            MeasurePolicy measurePolicy = BoxKt.maybeCachedBoxMeasurePolicy(topStart, false);
             int hash = Long.hashCode($composer.getCompoundKeyHash());
             androidx.compose.runtime.CompositionLocalMap localMap = $composer.getCurrentCompositionLocalMap();
             Modifier combined = androidx.compose.ui.ComposedModifierKt.materializeModifier($composer, modifier);
@@ -161,7 +161,7 @@ public abstract class AvatarKt {
                 $composer.updateRememberedValue(function1);
             }
             Modifier modifier3 = ActionModifiers.onClick(modifier2, (Function1) function1);
-            MeasurePolicy innerPolicy = MeasurePolicies.measurePolicy(topStart, false);
+            MeasurePolicy innerPolicy = BoxKt.maybeCachedBoxMeasurePolicy(topStart, false);
             int innerHash = Long.hashCode($composer.getCompoundKeyHash());
             androidx.compose.runtime.CompositionLocalMap innerLocalMap = $composer.getCurrentCompositionLocalMap();
             Modifier innerCombined = androidx.compose.ui.ComposedModifierKt.materializeModifier($composer, modifier3);
@@ -251,7 +251,7 @@ public abstract class AvatarKt {
                     ComposableLambda content2 = ((ImageContent) params).content;
                     VerticalPosition position = VerticalPosition.TOP;
                     Modifier boxModifier = ActionModifiers.clip(SizeModifiers.width(layoutModifiers.combine(modifier4, spacer), params.spacing), CornerShapes.defaultShape);
-                    MeasurePolicy boxPolicy = MeasurePolicies.measurePolicy(topStart, false);
+                    MeasurePolicy boxPolicy = BoxKt.maybeCachedBoxMeasurePolicy(topStart, false);
                     int boxHash = Long.hashCode($composer.getCompoundKeyHash());
                     androidx.compose.runtime.CompositionLocalMap boxLocalMap = $composer.getCurrentCompositionLocalMap();
                     Modifier boxCombined = androidx.compose.ui.ComposedModifierKt.materializeModifier($composer, boxModifier);

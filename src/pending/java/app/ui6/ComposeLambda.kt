@@ -47,7 +47,7 @@ import screens.ScreenContext
 import settings.SettingsEntry
 import settings.SettingsScreen
 import shareui.ShareScreen
-import tabs.TabSection
+import app.about2.Page as TabSection
 import tabs.TabsScreen
 import theme.AppColors
 import theme.AppTheme

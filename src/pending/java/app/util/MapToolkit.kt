@@ -122,7 +122,7 @@ import app.track2.ElmeVio as RouteData
 import shared.SharedUtils
 import snapshots.GlobalSnapshots
 import app.compose.theme.ComposeScreenLambda as WaypointComparator
-import starters.ContextAction
+import app.flow3.InitAction as ContextAction
 import app.dispatch9.StoreLauncher
 import store.StorePurchases
 import app.connectivity.StringUtils as TextChecks

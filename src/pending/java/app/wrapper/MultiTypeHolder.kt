@@ -91,7 +91,7 @@ import errors.Errors
 import eventdata.EventData
 import events.EventListener
 import executors.CompleterHolder
-import executors.DirectExecutor
+import androidx.camera.core.impl.utils.executor.CameraXExecutors
 import executors.IoExecutor
 import executors.MainExecutor
 import extract.ExtractTask
@@ -167,7 +167,7 @@ import app.toast.MessageType as NoticeType
 import options.IoOptions
 import options.TargetOptions
 import org.sqlite.core.d_2
-import orientation.Orientation
+import org.locationtech.jts.algorithm.Orientation
 import parkingprefs.ParkingData
 import parkingstore.ParkingStore
 import parkingui.ParkingPresenter
@@ -668,7 +668,7 @@ class MultiTypeHolder : ChartLayer, ItemClickListener, EventListener, SelectionL
                 }
                 // Counter-clockwise rings swap the neighbours so the tests below work in one
                 // orientation.
-                if (Orientation.isCounterClockwise(ringCoords)) {
+                if (Orientation.isCCW(ringCoords)) {
                     val swap = after
                     after = before
                     before = swap
@@ -1600,7 +1600,7 @@ class MultiTypeHolder : ChartLayer, ItemClickListener, EventListener, SelectionL
      * returned text only labels the future.
      */
     override fun attachCompleter(completer: Completer): Any {
-        completer.addCancellationListener(TaskRunnable(this, 13), DirectExecutor.get())
+        completer.addCancellationListener(TaskRunnable(this, 13), CameraXExecutors.directExecutor())
         (tertiary as CompleterHolder).reference.set(completer)
         return "HandlerScheduledFuture-" + (secondary as Callable<*>).toString()
     }

@@ -17,7 +17,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.collections.ArraysKt;
 import app.logging.LogCategories;
 import app.search3.ActionSuspendLambda;
-import app.strings.StringCompanion;
+import app.compose.BoundLambda;
 import app.text2.ByteFormatter;
 
 import com.dradenia.kmp.logger.ILogger;
@@ -259,7 +259,7 @@ public final class GattCallbackHandler extends BluetoothGattCallback {
 
         // Unlike reads, a descriptor write completion is posted and releases the queue without a
         // session check.
-        this.sensor.postEvent("gatt", new StringCompanion(descriptor, status, 6));
+        this.sensor.postEvent("gatt", new BoundLambda(descriptor, status, 6));
         super.onDescriptorWrite(gatt, descriptor, status);
         this.pendingAction = null;
         this.processQueue(gatt);
@@ -308,7 +308,7 @@ public final class GattCallbackHandler extends BluetoothGattCallback {
             gattObj = new kotlin.Result.Failure(throwable);
         }
         Integer servicesCount = (Integer) (gattObj instanceof kotlin.Result.Failure ? null : gattObj);
-        this.sensor.postEvent("gatt", new StringCompanion(status, servicesCount, 5));
+        this.sensor.postEvent("gatt", new BoundLambda(status, servicesCount, 5));
 
         // Checks run in this order: failed discovery disconnects, and a gatt no longer held by the
         // sensor is ignored. A sensor reporting the gatt as invalid gets an error set, then

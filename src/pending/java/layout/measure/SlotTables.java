@@ -1,6 +1,6 @@
 package layout.measure;
 
-import app.collection.OptionsSectionLambda;
+import androidx.collection.MutableIntObjectMap;
 import app.dispatch17.RulerWriter;
 
 /**
@@ -8,11 +8,11 @@ import app.dispatch17.RulerWriter;
  * waterfall, which has no bit.
  */
 public abstract class SlotTables {
-    public static final OptionsSectionLambda slotMap;
+    public static final MutableIntObjectMap slotMap;
     public static final NamedSize[] slotArray;
 
     static {
-        OptionsSectionLambda map = new OptionsSectionLambda(8);
+        MutableIntObjectMap map = new MutableIntObjectMap(8);
         NamedSize.Companion.getClass();
         NamedInsetsSize statusBars = ScreenRegistry.statusBars;
         map.put(1, statusBars);

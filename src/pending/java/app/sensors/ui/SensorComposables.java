@@ -5,7 +5,7 @@ import com.dradenia.android.sensors.SensorInfo;
 
 import app.settings.ValueSetter;
 
-import app.dispatch2.ConnectionLambda;
+import app.dispatch2.DispatchTask;
 
 import app.ui2.ItemAction;
 import app.ui2.ScreenContentLambda;
@@ -137,7 +137,7 @@ public abstract class SensorComposables {
             boolean changed = composer.changed(connected) | ((flags & 0xe) == 4 || (flags & 8) != 0 && composer.changedInstance(sensorInfo));
             Object onClick = composer.rememberedValue();
             if (changed || onClick == Composer.Companion.getEmpty()) {
-                onClick = new ConnectionLambda(connected, sensorInfo, 6);
+                onClick = new DispatchTask(connected, sensorInfo, 6);
                 composer.updateRememberedValue(onClick);
             }
             ComponentsKt.styledButton(ButtonStyle.OUTLINED, null, annotatedText, null, false, false, colors, 0.0F, 0, buttonModifier, (kotlin.jvm.functions.Function0) onClick, composer, 518, 0, 442);

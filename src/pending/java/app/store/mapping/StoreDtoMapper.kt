@@ -5,7 +5,7 @@ import com.dradenia.android.library.store.data.network.model.dto.product.Subscri
 import com.dradenia.android.library.store.data.network.model.dto.product.SubscriptionSourceDto
 import com.dradenia.android.library.store.data.network.model.dto.purchase.LoCoinProductPaymentDto
 import com.dradenia.android.library.store.data.network.model.dto.purchase.PremiumSubscriptionDto
-import com.dradenia.android.library.store.data.network.model.dto.purchase.SubscriptionTransitionParamsDto
+import com.dradenia.android.library.store.billing.data.network.model.dto.purchase.SubscriptionTransitionParamsDto
 import com.dradenia.android.library.store.domain.model.product.ProductDefinition
 import com.dradenia.android.library.store.domain.model.product.ProductSource
 import com.dradenia.android.library.store.domain.model.product.ProductType

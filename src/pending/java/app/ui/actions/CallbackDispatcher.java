@@ -72,7 +72,7 @@ import app.nodes.NodeElement;
 import app.notification.ComposeListItemLambda;
 import app.notification.NotificationsFragment;
 import app.convert.LooseValueParser;
-import app.paths.PathBuilder;
+import app.dispatch20.PathUtils;
 import app.platform.InsetsNode;
 import app.platform.SemanticsText;
 import app.pointer.PointerEventData;
@@ -295,7 +295,7 @@ public final class CallbackDispatcher implements Function1 {
                     stringExtra = "";
                 }
                 // Built from the root path, "data/dashboard/", the id and ".lb", in that order.
-                String dashboardPath = PathBuilder.join(LocusUtils.rootPath, "data/dashboard/", stringExtra, ".lb");
+                String dashboardPath = PathUtils.join(LocusUtils.rootPath, "data/dashboard/", stringExtra, ".lb");
                 File file = new File(dashboardPath);
                 // The layout is passed to DashboardView, and only the layout is returned to the
                 // caller.

@@ -14,7 +14,7 @@ import java.util.List;
 import org.sqlite.core.d_2;
 
 import json.JsonMapper;
-import json.ContentFactory;
+import com.squareup.moshi.JsonAdapter;
 
 import serializer.JsonFactory;
 
@@ -39,7 +39,7 @@ public abstract class StoreMoshi {
 
 			// Maps "ITEM_PURCHASE" to Purchase and "ITEM_SUBSCRIPTION" to Subscription; nullSafe
 			// lets JSON null pass through as null.
-			return JsonFactory.createMapper(adapters, new ContentFactory[]{
+			return JsonFactory.createMapper(adapters, new JsonAdapter.Factory[]{
 
 				new PolymorphicAdapterFactory(
 						AvailableItem.class,

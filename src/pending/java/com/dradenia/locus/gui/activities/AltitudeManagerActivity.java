@@ -24,7 +24,7 @@ import com.dradenia.android.library.androidCore.ui.views.SubHeader;
 import com.dradenia.locus.settings.Prefs;
 import com.google.android.gms.internal.ads.StateRestorer;
 
-import actions.DialogClickListener;
+import app.dispatch20.MultiActionListener;
 
 import app.altitude.AltitudeCheckListener;
 import app.altitude.AltitudeClickListener;
@@ -576,7 +576,7 @@ public class AltitudeManagerActivity extends BaseActivity {
                         return true;
                     } else {
                         // ask for download of missing geoid file
-                        DialogClickListener cl = new DialogClickListener(this, 18);
+                        MultiActionListener cl = new MultiActionListener(this, 18);
                         // The geoid is missing, so the user is asked to download it. The dialog is
                         // only shown here, and false stops the current save.
                         MessageDialog dialog = new MessageDialog(activity, DialogType.QUESTION);

@@ -22,7 +22,7 @@ import app.ui6.RichTextComponents
 import settingsui.DuplicateCheckMode as CheckDuplicatesMode
 import app.settings.ui2.Deadline
 import app.settings.ui2.DismissListener
-import summary.DuplicatesSummary
+import app.searchpager.SwitchLambda as DuplicatesSummary
 import app.ui4.AnalyticsParams
 
 /**

@@ -21,7 +21,7 @@ import app.dialog.EventViewModel
 import kotlinx.coroutines.flow.flowOf
 import app.graphics.ColorUtils
 import app.library.ComponentActivityBase
-import app.ui.actions.DashboardOverlayDispatcher
+import app.ui.actions.CallbackDispatcher as DashboardOverlayDispatcher
 import app.ui4.AnalyticsParams
 import app.ui4.SystemBarsColors
 import com.dradenia.locus.settings.Prefs

@@ -28,7 +28,7 @@ import fab.FabUtils
 import fabstyle.FabColor
 import fabstyle.FabStyle
 import handlers.ClickHandler
-import handlers.IconClickHandler
+import app.callbacks3.CaseDispatcher as IconClickHandler
 import hints.HintType
 import app.dispatch11.OptionsSectionLambda as TaggedHolder
 import licensing.FeatureLicences
@@ -38,7 +38,7 @@ import weltatra.android.locus.R
 import app.manual.ManualLinks as MenuHelper
 import app.dialog.NavigationSource
 import app.context.ResourceUtils
-import tasks.ActivityTask
+import app.filemanager2.LambdaDispatch as ActivityTask
 import texts.IconSpec
 import texts.TextSpec
 import tips.TipManager

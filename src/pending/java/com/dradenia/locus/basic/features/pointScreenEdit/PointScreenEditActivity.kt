@@ -14,8 +14,8 @@ import android.widget.ImageButton
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
-import actions.SetIconAction
-import actions.ValueConverter
+import app.dashboard4.DashboardActionListener as SetIconAction
+import app.dashboard4.ValueConverter
 import application.MainApp
 import app.description2.GeoDataUtils
 import app.activity2.BaseActivity

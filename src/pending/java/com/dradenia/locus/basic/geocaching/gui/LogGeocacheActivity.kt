@@ -35,7 +35,7 @@ import app.geocaching2.GeocachingUtils
 import app.graphics.BitmapHelper
 import app.graphics.IconBuilder
 import app.locus.util.AppHelpers
-import images.RemoveImageClickListener
+import app.sound.ActionClickListener as RemoveImageClickListener
 import licensing.Licensing
 import app.actions.SpinnerSelectionListener
 import app.listing.ListItemParams

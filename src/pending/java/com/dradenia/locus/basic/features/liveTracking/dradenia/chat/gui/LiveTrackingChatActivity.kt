@@ -41,7 +41,7 @@ import app.events2.LiveChatUserStatusChanged
 import fragments.ResultListenerAdapter
 import graphics.GraphicsUtils
 import app.icons.IconLoader
-import initializers.LazyInitializer
+import app.lorlevik.segments.TaskDispatcher as LazyInitializer
 import insets.InsetsHandler
 import itemviews.ItemViews
 import java.security.InvalidParameterException

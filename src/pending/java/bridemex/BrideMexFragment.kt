@@ -101,7 +101,7 @@ class BrideMexFragment :
      * The 0x30 bits of changed are filled from the check on this fragment only when the caller
      * left them unset.
      */
-    override fun renderContent(onDismiss: () -> Unit, composer: Composer, changed: Int) {
+    fun renderContent(onDismiss: () -> Unit, composer: Composer, changed: Int) {
         val composerImpl = composer as Composer
         composerImpl.startRestartGroup(255089626)
         val dirty = if ((changed and 0x30) == 0) {
@@ -133,6 +133,9 @@ class BrideMexFragment :
             scope.d = RestartLambda(this, onDismiss, changed, 19)
         }
     }
+
+    @androidx.compose.runtime.Composable
+    override fun setupContent(onClose: () -> Unit) = renderContent(onClose, androidx.compose.runtime.currentComposer, 0)
 
     override fun getSheetStyle(composer: Composer): ok1 {
         val composerImpl = composer as Composer

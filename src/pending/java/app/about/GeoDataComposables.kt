@@ -216,7 +216,7 @@ internal fun createGuideItem(mti: MultiTypeHolder, id: String): ButtonsBarButton
     // The guide button is offered only when there is no target or the target's a differs from this
     // point's.
     if (gd == null || gd.a != point.a)
-        return ButtonsBarButton(1303L, R.drawable.ic_guide_on, -1, GuideClick(id, mti, 0))
+        return ButtonsBarButton(1303L, R.drawable.ic_guide_on, -1, MapPointAction(id, mti, 0))
     return null
 }
 

@@ -6,7 +6,6 @@ import com.dradenia.locus.basic.features.presets.PresetsActivity;
 import app.bottombar.BottomBarPanel;
 import app.context.ResourceUtils;
 import app.getlocation.SourceOption;
-import app.host.ScreenHost;
 import licenses.LicenseBuilder;
 import app.prefs.AppPrefs;
 import app.ui4.InsetsLayoutParams;
@@ -55,7 +54,7 @@ public final class ComposableDispatcher
     /**
      * Only i sets the mode.
      */
-    public ComposableDispatcher(ScreenHost host, int i) {
+    public ComposableDispatcher(BottomBarPanel host, int i) {
         this.mode = i;
     }
 

@@ -21,7 +21,7 @@ import com.dradenia.locus.settings.Prefs
 import common.BarBackgroundDrawer
 import common.ValueFactory
 import ui.overlay.CalloutDrawable as CallbackDrawable
-import drawing.FunctionsBackgroundDrawer
+import app.remote.SettingsActionHandler as FunctionsBackgroundDrawer
 import app.event.PrefChangeEvent as PrefChangedEvent
 import functions.FunctionLocation
 import functions.FunctionSource

@@ -11,7 +11,7 @@ import app.coordinate.CoordinateFormat2;
 import app.effects.EffectLambda;
 import app.filemanager2.DispatchFunction;
 import app.input.InputFieldState;
-import app.labeledfield.LabeledFieldRestarter;
+import app.calendar.ScreenContentLambda;
 import app.loading.ComposableWrapper;
 import app.locus.ui.CrsTransforms;
 import app.optionrow.OptionRowRestarter;
@@ -697,7 +697,7 @@ public abstract class CoordinateInputKt {
         }
         ScopeUpdateScope scope = composerImpl.endRestartGroup();
         if (scope != null) {
-            scope.updateScope(new LabeledFieldRestarter(label, value, onValueChange, keyboardOptions, suffix, autoFocus, changed));
+            scope.updateScope(new ScreenContentLambda(label, value, onValueChange, keyboardOptions, suffix, autoFocus, changed));
         }
     }
 

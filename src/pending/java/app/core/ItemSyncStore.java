@@ -18,7 +18,7 @@ import kotlin.collections.ArraysKt;
 import app.locus.ui.ComposeSlotLambda;
 import app.locus.util.AppHelpers;
 import app.rating.FixSoundTimer;
-import app.settings.ui2.SettingsItemLambda;
+import app.settings.ui2.ComposeLambda;
 import app.sync4.DbEntitySyncMeta;
 import app.sync4.SyncException;
 
@@ -184,7 +184,7 @@ public final class ItemSyncStore extends SyncStoreBase {
     public final void applyPulled(PulledItems pulledItems, long j) {
         switch (this.kind) {
             case 0:
-                mergePulledItems(pulledItems, j, new ValueConverter(this, 27), new Callback2(this, 14), new SettingsItemLambda(this, 15));
+                mergePulledItems(pulledItems, j, new ValueConverter(this, 27), new Callback2(this, 14), new ComposeLambda(this, 15));
                 return;
             default:
                 mergePulledItems(pulledItems, j, new ValueConverter(29), new DispatchLambda(0), new FixSoundTimer(28));

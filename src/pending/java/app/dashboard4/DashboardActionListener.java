@@ -121,7 +121,7 @@ public final class DashboardActionListener
             case 1: {
                 PointScreenEditActivity activity1 = (PointScreenEditActivity) target;
                 String filePath = (String) payload;
-                activity1.saveToDataFolder(filePath, true);
+                activity1.handlePhotoAdded(filePath, true);
                 return true;
             }
             case 2: {

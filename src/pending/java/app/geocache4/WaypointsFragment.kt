@@ -14,7 +14,7 @@ import app.ui4.AnalyticsParams
 import app.db2.ContentHolder2 as DatabaseEvent
 import app.dialog.DialogBuilder
 import app.dialog.DisplayMode
-import factories.ViewFactory
+import app.dispatch14.ActionDispatcher as ViewFactory
 import app.geocache5.GeocachePointFragment
 import app.graphics.IconBuilder
 import app.listing.ListBuilder

@@ -67,7 +67,7 @@ import capture.CaptureSupport
 import prefs.LanguageUtils
 import app.locus.background.PaidStorage
 import app.preset.PresetManager
-import progress.CallBackProgressWrapper
+import app.ads.ProgressCallback as CallBackProgressWrapper
 import push.TokenCompleteListener
 import app.track5.RecordingController
 import app.track5.TrackRecordProfile
@@ -651,7 +651,7 @@ class InitTask(@JvmField val type: Int) : InitializeTask() {
 
         // initialize maps manager
         if (newMaps) {
-            MapManager.runInitializeWithDialog(null, true, null, CallBackProgressWrapper(task))
+            MapManager.runInitializeWithDialog(null, true, null, CallBackProgressWrapper(adjuster = task))
         } else {
             MapManager.loadFromCache()
         }

@@ -34,7 +34,7 @@ public final class LinkContentComposable implements Function4 {
 
     public final int mode;
     public final State state;
-    public LinkContentComposable(int mode, MutableState state) { this.mode = mode; this.state = state; }
+    public LinkContentComposable(int mode, State state) { this.mode = mode; this.state = state; }
 
     @Override
     public final Object invoke(Object p1, Object p2, Object p3, Object p4) {

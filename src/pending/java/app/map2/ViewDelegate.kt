@@ -97,7 +97,7 @@ import packing.FloatPacking
 import paths.FilePathProvider
 import poi.PoiContext
 import poirender.PoiCollector
-import popups.PopupMenuBuilder
+import app.popup.PopupMenuHelper as PopupMenuBuilder
 import prefs.MapPreferences
 import prefstore.PreferenceEditor
 import progress.ProgressListener
@@ -124,7 +124,7 @@ import taskprogress.TaskProgress
 import toggles.ToggleItem
 import toggles.ToggleResult
 import tracking.VelocityTracker2D
-import transition.BoundsEvaluator
+import app.animation2.RectOrFloatEvaluator as BoundsEvaluator
 import transition.MenuTranslationListener
 import transition.MultiViewListener
 import transition.ReversibleInterpolator
@@ -1277,18 +1277,18 @@ class ViewDelegate : ItemListProvider, FilePathProvider, FlingTarget, Transition
         // leave the default room at all.
         if (isOwner) {
             val share = Strings.getString(R.string.share)
-            PopupMenuBuilder.addItem(menu, 4L, share, R.drawable.ic_hint, null, 8)
+            PopupMenuBuilder.addItemWithDefaults(menu, 4L, share, R.drawable.ic_hint, null, 8)
             val edit = Strings.getString(R.string.edit)
-            PopupMenuBuilder.addItem(menu, 1L, edit, R.drawable.ic_edit, null, 8)
+            PopupMenuBuilder.addItemWithDefaults(menu, 1L, edit, R.drawable.ic_edit, null, 8)
             val remove = Strings.getString(R.string.remove)
-            PopupMenuBuilder.addItem(menu, 2L, remove, R.drawable.ic_delete, null, 8)
+            PopupMenuBuilder.addItemWithDefaults(menu, 2L, remove, R.drawable.ic_delete, null, 8)
         } else {
             if (!room!!.isDefault) {
                 val leave = Strings.getString(R.string.leave_group)
-                PopupMenuBuilder.addItem(menu, 3L, leave, R.drawable.ic_open_door, null, 8)
+                PopupMenuBuilder.addItemWithDefaults(menu, 3L, leave, R.drawable.ic_open_door, null, 8)
             }
         }
-        menu.onItemClick = MenuAction(3, fragment, room)
+        menu.host = MenuAction(3, fragment, room)
         menu.show(false)
     }
 

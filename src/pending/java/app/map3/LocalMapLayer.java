@@ -21,7 +21,7 @@ import app.locus.util.AppHelpers;
 
 import app.form.CoroutineLaunchers;
 
-import app.render.DrawCallback;
+import app.library.compose.ContentFactory;
 
 import app.text.StringBuilderUtils;
 
@@ -390,7 +390,7 @@ public final class LocalMapLayer extends MapLayer {
             mapContent.getClass();
             BaseMapRenderer baseMapRenderer = offlineSqliteMap.mapLoader;
             if (baseMapRenderer != null) {
-                baseMapRenderer.withLabelRenderer2(new DrawCallback(2, mapContent, baseMapRenderer));
+                baseMapRenderer.withLabelRenderer2(new ContentFactory(2, mapContent, baseMapRenderer));
             }
         }
     }

@@ -126,7 +126,7 @@ class TripGeneratorFragment : LifecycleFragment() {
         // The slider range is 0..23 (distanceValues.size - 1), so its value is an index into
         // distanceValues, not a distance.
         sliderDistance.configureSlider(
-            0f, (distanceValues.size - 1).toFloat(), 0f, DistanceSliderListener(this))
+            0f, (distanceValues.size - 1).toFloat(), 0f, SliderListener(this))
         // The raw value is only an index, so the readable distance is shown in tvValues instead of
         // a slider label.
         sliderDistance.labelBehavior = LABEL_GONE

@@ -61,7 +61,7 @@ class MapDownloadLambda(
                         activity.containerHelper.showWarning(annotated)
                         // After the warning, DownloadConfigAction kind 0 runs once the medium
                         // toast duration has passed.
-                        activity.containerHelper.scheduleDelayed(ToastDuration.MEDIUM, DownloadConfigAction(activity, 0))
+                        activity.containerHelper.scheduleDelayed(ToastDuration.MEDIUM, AddMapsBackAction(activity, 0))
                     }
                     value.isCalculating -> {
                         activity.containerHelper.showLoadingState(ResourceUtils.getStringRes(R.string.calculating), true)
@@ -99,7 +99,7 @@ class MapDownloadLambda(
                                 this.replace(R.id.frame_layout_map, fragment)
                             }
                             activity.mapFragment = fragment
-                            fragment.queueAction(DownloadConfigAction(activity, 1))
+                            fragment.queueAction(AddMapsBackAction(activity, 1))
                             activity.areaInfoText = activity.baseContainer.findViewById<TextView>(R.id.text_view_bottom)
                             activity.zoomSubHeader = activity.baseContainer.findViewById<SubHeader>(R.id.subheader_zooms_simple)
                             activity.zoomContainer = activity.baseContainer.findViewById<LinearLayout>(R.id.linear_layout_zooms_simple)

@@ -181,7 +181,7 @@ public final class GuideSettingsContent implements Function3 {
                         boolean fragmentChanged = composer.changed(fragment);
                         Object onChecked = composer.rememberedValue();
                         if (fragmentChanged || onChecked == empty) {
-                            onChecked = new GuideCheckedCallback(fragment, 0);
+                            onChecked = new MapStateUpdater(fragment, 0);
                             composer.updateRememberedValue(onChecked);
                         }
                         ComponentsKt.checkboxRow(guidanceReverse, (Function1) onChecked, new AnnotatedText(R.string.guide_on_reverse, new AnnotatedText[0], 0L, 252), null, null,

@@ -52,6 +52,7 @@ import weltatra.android.locus.R
 import spatialindex.STRTree
 import kotlin.math.max
 import kotlin.math.min
+import app.overlay.MarkerItem as ClusterGroup
 
 open class PointLayer : MapItem {
 

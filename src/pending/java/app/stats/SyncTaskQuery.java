@@ -93,7 +93,7 @@ public final class SyncTaskQuery implements Function1 {
                                 // planBytes stays null when the plan column is NULL and is handed
                                 // to the converter as is.
                                 SyncPlan plan = SyncPlanConverter.fromBytes(planBytes);
-                                result = new SyncTaskEntity(taskUuid, startTime, endTime, changesSince, state, plan);
+                                result = new StatsEntity(taskUuid, startTime, endTime, changesSince, state, plan);
                             }
                         } finally {
                             // The statement is closed on every path, including when building the

@@ -103,7 +103,7 @@ import app.overlay.CircleOverlayItem;
 
 import app.geo.intent.PointUtils;
 
-import app.locus.util2.GeoDataUtils;
+import static app.map.util.LocusUtils.setGeoDataByte;
 
 import kotlin.collections.CollectionsKt;
 
@@ -471,7 +471,7 @@ public final class TaskHandler {
                     // create point
                     Location loc = new Location(lat, lon);
                     Point point = new Point(name, loc);
-                    GeoDataUtils.setGeoDataByte(point, (byte) 51);
+                    setGeoDataByte(point, (byte) 51);
                     PointUtils.applyLocation(point, loc, true, true);
 
                     point.a(5, icon);
@@ -617,7 +617,7 @@ public final class TaskHandler {
                 double lat = ConfigFactory.getDoubleOr(params, "lat", 0.0);
                 Location loc = new Location(lat, lon);
                 Point point = new Point(name, loc);
-                GeoDataUtils.setGeoDataByte(point, (byte) 51);
+                setGeoDataByte(point, (byte) 51);
                 PointUtils.applyLocation(point, loc, true, true);
                 NavigationUtils.navigateToPoint(point, null, false);
                 break;

@@ -27,7 +27,8 @@ import app.context.IntentHelper;
 import app.context.ResourceUtils;
 import app.dispatch20.PathUtils;
 import app.geocaching2.GeocachingUtils;
-import app.geodata.PointUtils;
+import static app.map.util.LocusUtils.getGeoName;
+import static app.map.util.LocusUtils.setGeoDataByte;
 import app.items.PointItem;
 import app.listeners2.Utils;
 import app.locus.util2.LocusUtils;
@@ -481,7 +482,7 @@ public final class RecordingActions {
         if (StringUtils.hasText(desc)) {
             pointGeodataHolder.a(30, desc);
         }
-        PointUtils.setGeoDataByte(pointGeodataHolder, (byte) 52);
+        setGeoDataByte(pointGeodataHolder, (byte) 52);
         pointGeodataHolder.u(locTrack);
 
         // add waypoint icon
@@ -499,7 +500,7 @@ public final class RecordingActions {
                 geoName = "media-video.png";
                 break;
             default:
-                geoName = PointUtils.getGeoName(pointGeodataHolder);
+                geoName = getGeoName(pointGeodataHolder);
                 break;
         }
         pointGeodataHolder.a(5, geoName);

@@ -38,7 +38,7 @@ import loading.LoadingContentLambda;
 import material.ThemeValues;
 import androidx.compose.ui.layout.ContentScale;
 import androidx.compose.ui.layout.ContentScale;
-import measure.MeasurePolicy;
+import androidx.compose.ui.layout.MeasurePolicy;
 import weltatra.android.locus.R;
 import model.RemoteDefaults;
 import model.RemoteModel;
@@ -65,7 +65,6 @@ import tasks.TaskLoader;
 import androidx.compose.ui.text.TextStyle;
 import textstyle.TextOverflow;
 import theme.ThemeSelector;
-import ui.Alignment2;
 import androidx.compose.ui.Alignment;
 import ui.ComposeFactory;
 import androidx.compose.ui.Modifier;
@@ -123,7 +122,7 @@ public abstract class AvatarKt {
         // meaning all three are reported unchanged, so the body is skipped only in that case and
         // when bit 0 is clear.
         if (ComposerUtils.shouldExecute($composer, i2 & 1, (i2 & 147) != 146)) {
-            Alignment2 topStart = Alignment.Companion.getTopStart();
+            Alignment topStart = Alignment.Companion.getTopStart();
             MeasurePolicy measurePolicy = BoxKt.maybeCachedBoxMeasurePolicy(topStart, false);
             int hash = Long.hashCode($composer.getCompoundKeyHash());
             androidx.compose.runtime.CompositionLocalMap localMap = $composer.getCurrentCompositionLocalMap();
@@ -583,7 +582,7 @@ public abstract class AvatarKt {
                 }
                 Function1 onState = (Function1) rememberedState;
                 int scaleBits = dirty & 0x380;
-                Alignment2 center = Alignment.Companion.getCenter();
+                Alignment center = Alignment.Companion.getCenter();
                 int descriptionBits = dirty >> 6 & 0x70 | 0xc00000;
                 RemoteModel remoteModel = new RemoteModel(taskLoader, (LayoutConfig) $composer.consume(RemoteLocals.config), request);
                 int filterQuality = RemoteDefaults.filterQuality;

@@ -76,8 +76,8 @@ import com.google.android.material.floatingactionbutton.ExtendedFloatingActionBu
 import comparators.NodeComparator
 import compass.CompassLauncher
 import compat.DrawableLoader
-import concurrent.Completer
-import concurrent.Resolver
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer
+import androidx.concurrent.futures.CallbackToFutureAdapter.Resolver
 import constraints.DimensionSpec
 import constraints.Dimensions
 import constraints.FixedDimension
@@ -212,7 +212,7 @@ import com.dradenia.kmp.logger.Logger as KmpLogger
  * three slots [primary], [secondary] and [tertiary] serve.
  */
 class MultiTypeHolder : ChartLayer, ItemClickListener, EventListener, SelectionListener, ProgressListener,
-    ElevationSource, GridSource, ItemTypeListener, Resolver, TagHandler, SuccessListener, SizeSpec {
+    ElevationSource, GridSource, ItemTypeListener, Resolver<Any?>, TagHandler, SuccessListener, SizeSpec {
 
     /**
      * Methods cast the slots to the types that one particular constructor stored, and most never
@@ -1599,7 +1599,7 @@ class MultiTypeHolder : ChartLayer, ItemClickListener, EventListener, SelectionL
      * The cancellation listener is registered before the completer is stored in tertiary. The
      * returned text only labels the future.
      */
-    override fun attachCompleter(completer: Completer): Any {
+    override fun attachCompleter(completer: Completer<Any?>): Any {
         completer.addCancellationListener(TaskRunnable(this, 13), CameraXExecutors.directExecutor())
         (tertiary as CompleterHolder).reference.set(completer)
         return "HandlerScheduledFuture-" + (secondary as Callable<*>).toString()

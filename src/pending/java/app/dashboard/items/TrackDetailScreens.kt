@@ -87,7 +87,7 @@ import ui.UiHelpers
 import app.dialog.rememberIcon
 import app.layout.compose.ComposeTheme
 import uiutils.UiUtils
-import warnings.TrackWarnings
+import app.track.WarningConverter as TrackWarnings
 
 import java.util.Objects
 

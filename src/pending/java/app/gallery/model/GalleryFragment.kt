@@ -18,7 +18,7 @@ import androidx.compose.runtime.collectAsState as collectState
 import theme.AppTheme as ThemedContent
 import app.fullscreen.FullscreenConfig
 import app.ui4.AnalyticsParams
-import app.ui6.ImageStateCallback
+import app.ui6.EnabledAction as ImageStateCallback
 import app.ui6.LoadingOverlayType
 import app.ui6.RemoteUriImage
 import app.ui6.UriImageSource

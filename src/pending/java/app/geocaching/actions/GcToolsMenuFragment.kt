@@ -16,7 +16,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import app.compass.calibration.DeviceUtils
 import app.remoteconfig.RemoteConfigKeys
-import app.content.ContentViewSetup
+import layout.measure.ActionDispatcher as ContentViewSetup
 import app.context.BrowserRegistry
 import app.context.DisplayUtils
 import app.context.ResourceUtils

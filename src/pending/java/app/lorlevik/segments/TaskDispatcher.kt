@@ -11,7 +11,7 @@ import androidx.activity.ComponentActivity
 import androidx.compose.ui.geometry.Size
 import app.context.AppContextHolder
 import app.context.ResourceUtils
-import chat.ChatActionListener
+import app.livetracking.chat.ChatClickListener as ChatActionListener
 import app.cache.dialog.ClearDataFragment
 import app.cache.dialog.ClearDataTask
 import app.cache.dialog.LambdaDispatcher

@@ -286,7 +286,7 @@ internal object SearchUi {
             // below.
             viewModel<SearchViewModel>(
                 key = key,
-                factory = SearchViewModelFactory( factory, params, scope, onQuery, map ),
+                factory = ImageTint( factory, params, scope, onQuery, map ),
             )
         },
     ) {

@@ -51,7 +51,7 @@ import layout.measure.MeasureScope;
 import licenses.License;
 import licenses.LicenseBuilder;
 import network.NetworkRequest;
-import span.SpanUtils;
+import app.util3.AppUtilsKt;
 import state.MutableState;
 import view.ViewState;
 import work.BackoffPolicy;
@@ -562,7 +562,7 @@ public final class TaskDispatcher implements Function1 {
                         ((GridScope) o).getClass();
                         // The span comes from the scope's default constant, not from the passed
                         // scope instance.
-                        long span = SpanUtils.validatedSpan(GridScope.DEFAULT_SPAN);
+                        long span = AppUtilsKt.validatedSpan(GridScope.DEFAULT_SPAN);
                         return new GridItemSpan(span);
                     }
                 case 28:

@@ -12,7 +12,7 @@ import androidx.compose.ui.viewinterop.AndroidViewHolder;
 
 import app.channels.FailedResult;
 import app.waiter.ObserverOwner;
-import app.collection.KeyedMap;
+import androidx.collection.IntObjectMap;
 import app.collection.LookupMap;
 import app.collection.LookupSet;
 import app.collection.ObjectBuffer;
@@ -516,7 +516,7 @@ public final class CallbackDispatcher implements Function1 {
                 AndroidComposeView androidComposeView = insetsNode.view;
                 // Does nothing while the insets listener's Y is empty.
                 if (androidComposeView.getInsetsListener().Y.getSize() > 0) {
-                    KeyedMap keyedMap = SlotTables.slotMap;
+                    IntObjectMap keyedMap = SlotTables.slotMap;
                     // For example, a 1080 x 2400 size arrives packed as (1080L << 32) | 2400,
                     // which gives width 1080 and height 2400.
                     long f = rulerScope.getCoordinates().getSize();

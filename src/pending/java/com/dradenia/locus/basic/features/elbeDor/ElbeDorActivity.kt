@@ -236,7 +236,7 @@ class ElbeDorActivity : BaseActivity() {
             // prepare input
             val input = layoutInner.findViewById<InputTextLayoutWithIcon>(R.id.input_text_layout_icon_name).apply {
                 setCounter(3, 30, null)
-                setIconOnClick(IconClickHandler(2, this@ElbeDorActivity, this))
+                setIconOnClick(IconClickHandler(2, this@ElbeDorActivity, this)::invoke)
             }
             if (event == null) {
                 input.setIcon(PrefsExpert.getInstance().getDefaultIcon())

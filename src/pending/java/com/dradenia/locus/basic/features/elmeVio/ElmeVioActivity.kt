@@ -35,7 +35,7 @@ import components.LoadingIndicator
 import app.ui6.ResourceImage
 import components.ToolbarMode
 import components.TopToolbar
-import components.TrackToolsMenuSetup
+import app.ui6.FragmentSetupBlock as TrackToolsMenuSetup
 import app.dialog.AppDialog
 import app.dialog.DialogBuilder
 import app.dialog.NavigationSource

@@ -8,7 +8,7 @@ import android.view.Window;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
-import callbacks.ActivityCallback;
+import app.wms.tiles.ActionFunction;
 
 import com.dradenia.kmp.logger.ILogger;
 import com.dradenia.kmp.logger.LogCategory;
@@ -21,7 +21,7 @@ import insets.InsetsHelper;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import listeners.ActivityClickListener;
+import app.actions.ActionClickListener;
 
 import mapsettings.MapSettings;
 
@@ -93,7 +93,7 @@ public final class StoreMapPreview extends BaseActivity {
             stringExtra.getClass();
         }
         UiUtils.setToolbarTitle((Toolbar) toolbarHelper.toolbar, stringExtra);
-        toolbarHelper.setNavigation(R.drawable.ic_cross_2, new ActivityClickListener(this, 28));
+        toolbarHelper.setNavigation(R.drawable.ic_cross_2, new ActionClickListener(this, 28));
         // The getClass() call throws if the layout has no fragment_map_view, so the cast and uses
         // below never see null.
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_map_view);
@@ -102,7 +102,7 @@ public final class StoreMapPreview extends BaseActivity {
         this.mapFragment.setMapSettings(new MapSettings());
         MapViewFragment mapViewFragment = this.mapFragment;
         if (mapViewFragment != null) {
-            mapViewFragment.setMapCallback(new ActivityCallback(this, 18));
+            mapViewFragment.setMapCallback(new ActionFunction(this, 18));
         }
         InsetsHelper insetsHelper = new InsetsHelper(Objects.requireNonNull(getWindow().getDecorView()));
         MapViewFragment currentFragment = this.mapFragment;

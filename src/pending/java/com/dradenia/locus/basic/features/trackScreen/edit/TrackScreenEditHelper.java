@@ -5,7 +5,7 @@ import tracks.AppHelpers;
 import android.content.Context;
 import android.content.Intent;
 
-import maputils.GeoDataUtils;
+import app.map.util.LocusUtils;
 
 import app.dialog.BaseDrawerActivity;
 
@@ -65,7 +65,7 @@ public abstract class TrackScreenEditHelper {
         meta.sourceId = sourceId;
         meta.trackId = track.a;
         meta.name = track.b;
-        meta.description = GeoDataUtils.getGeoDescription(track);
+        meta.description = LocusUtils.getGeoDescription(track);
         meta.folderId = AppUtils.getTracksDatabase().getFolderId(track.a);
         meta.activityType = track.K0;
         meta.useFolderStyle = track.J0;

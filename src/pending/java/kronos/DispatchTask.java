@@ -59,7 +59,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Tasks;
 import com.google.android.material.textfield.TextInputLayout;
-import com.google.common.util.concurrent.q_2;
+import com.google.common.util.concurrent.ListenableFuture;
 
 import java.io.IOException;
 import java.util.Collections;
@@ -558,7 +558,7 @@ public final class DispatchTask implements Runnable {
                     throw error;
                 }
             case 15:
-                ((q_2) this.target).cancel(true);
+                ((ListenableFuture) this.target).cancel(true);
                 return;
             default:
                 DrawerDragCallback drawerDragCallback = (DrawerDragCallback) this.target;

@@ -173,7 +173,7 @@ class RoutePlannerMenuFragment : VMRootFragment<RoutePlannerViewModel>() {
                     ((dirty and 0x380) == 256)
             var listContent = composerImpl.rememberedValue()
             if (invalid || listContent === androidx.compose.runtime.Composer.Empty) {
-                val content = MenuListContent(
+                val content = RoutePlannerContent(
                     this, isCustomProfile, prefState, pref, routeState, menuState, onClose, profileIdState, state
                 )
                 composerImpl.updateRememberedValue(content)

@@ -293,7 +293,7 @@ public final class ScreenContentLambda implements Function2 {
                     String s2 = (String) fourth;
                     Composer composer = (Composer) object;
                     int flags = ComposerUtils.updateChangedFlags(changed | 1);
-                    CoordinateInputKt.coordinateInput(composableLambda, s, function1, decimalKeyboardOptions, s2, enabled, composer, flags);
+                    CoordinateInputKt.LabeledField(composableLambda, s, function1, decimalKeyboardOptions, s2, enabled, composer, flags);
                     return instance;
                 }
             case 7:

@@ -1,6 +1,6 @@
 package app.di;
 
-import androidx.lifecycle.x0_2;
+import androidx.lifecycle.SavedStateHandle;
 
 /**
  * A per-owner component holding the app component, a lifecycle owner and fifty SwitchingProvider0
@@ -9,7 +9,7 @@ import androidx.lifecycle.x0_2;
 public final class SensorComponent extends SensorComponentBase {
     public final AppComponentImpl component;
 
-    public final x0_2 lifecycleOwner;
+    public final SavedStateHandle lifecycleOwner;
 
     /**
      * The field name follows the index, so providerN is always built with index N, from 0 through
@@ -67,7 +67,7 @@ public final class SensorComponent extends SensorComponentBase {
     public final SwitchingProvider0 provider49;
 
     public SensorComponent(
-            AppComponentImpl component, SensorRootComponent sensorRootComponent, x0_2 lifecycleOwner) {
+            AppComponentImpl component, SensorRootComponent sensorRootComponent, SavedStateHandle lifecycleOwner) {
         AppComponentImpl app = component;
         this.component = component;
 

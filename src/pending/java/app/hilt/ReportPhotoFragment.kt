@@ -27,7 +27,7 @@ import app.layout.LayoutModifiers
 import app.lazy.ViewModelHolder
 import app.lazy.factory.ViewModelHolders
 import app.catalog.CatalogRequestHandler
-import app.scroll.ScrollPosition
+import androidx.compose.foundation.ScrollState as ScrollPosition
 import app.scroll.Scrolling
 import app.state.compose.StateCollectors
 import ui.Alignments

@@ -42,9 +42,9 @@ import config.DirKeys
 import content.ContentSource
 import controls.StepperControl
 import coords.BoundingRect
-import coords.LineSegment
-import coords.LineString
-import coords.Vector2D
+import org.mapsforge.core.model.LineSegment
+import org.mapsforge.core.model.LineString
+import org.mapsforge.core.model.Point as Vector2D
 import core.AdClientConfig
 import core.RenderContext
 import deferred.DeferredTask
@@ -68,7 +68,7 @@ import geometry.ItemPosition
 import app.screen.ScreenPoint
 import graphics.CaptionItem
 import graphics.MapBitmap
-import graphics.MapPaint
+import app.map.graphics.MapPaint
 import handlers.ElementHandler
 import icons.Icon
 import imageeffects.BitmapOutline
@@ -77,7 +77,7 @@ import imaging.BitmapCodec
 import initializers.LazyFactory
 import items.ItemSource
 import labels.SymbolItem
-import labels.WayTextItem
+import app.map.element.TextPathElement as WayTextItem
 import layers.LayerItem
 import layers.LayerRegistry
 import layers.MenuAction
@@ -741,12 +741,12 @@ class ViewDelegate : ItemListProvider, FilePathProvider, FlingTarget, Transition
                             if (!(length < start)) {
                                 var cutEnd: Vector2D? = null
                                 val cutStart: Vector2D? = if (start >= 0.0) {
-                                    segment.pointAt(start)
+                                    segment.pointAlongLineSegment(start)
                                 } else {
                                     null
                                 }
                                 if (end < length) {
-                                    cutEnd = segment.pointAt(end)
+                                    cutEnd = segment.pointAlongLineSegment(end)
                                 }
                                 if (cutStart != null && cutEnd == null) {
                                     parts.add(LineSegment(cutStart, segmentEnd))

@@ -818,4 +818,27 @@ public abstract class MapItem {
       locations[3] = bottomLeft;
       return GeometryConverter.toPolygon2(CollectionsKt.listOf(locations));
    }
+
+   /**
+    * Whether a part of the item with the given screen bounds can be seen: the bounds must meet
+    * the circle around the view centre that holds the whole (possibly rotated) view. With
+    * useOffset the bounds already hold the pan offset, otherwise it's added. No bounds or no map
+    * count as visible.
+    */
+   public final boolean isVisible(RectF bounds, boolean useOffset) {
+      if (!isVisible()) {
+         return false;
+      }
+      MapContent content = mapView;
+      if (bounds == null || content == null || content.cameraState == null) {
+         return true;
+      }
+      float ox = useOffset ? 0.0f : offset[0];
+      float oy = useOffset ? 0.0f : offset[1];
+      float cx = getCenterX();
+      float cy = getCenterY();
+      float r = content.cameraState.diagonal / 2.0f + MARGIN_PX;
+      return !(bounds.right + ox < cx - r || bounds.left + ox > cx + r
+            || bounds.bottom + oy < cy - r || bounds.top + oy > cy + r);
+   }
 }

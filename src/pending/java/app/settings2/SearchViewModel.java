@@ -1,7 +1,7 @@
 package app.settings2;
 
 import androidx.lifecycle.ViewModelKt;
-import androidx.lifecycle.x0_2;
+import androidx.lifecycle.SavedStateHandle;
 
 import app.dialog.EventViewModel;
 
@@ -32,11 +32,11 @@ public final class SearchViewModel extends EventViewModel {
      * A missing "query" entry starts with an empty query, which clears results instead of
      * searching.
      */
-    public SearchViewModel(x0_2 savedStateHandle) {
+    public SearchViewModel(SavedStateHandle savedStateHandle) {
         this.categories = SettingsModule.getSettings2().getRoot().getPages();
         this.results = new UiStateHolder();
         this.queryFlow = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow("");
-        String query = (String) savedStateHandle.b("query");
+        String query = (String) savedStateHandle.get("query");
         updateQuery(query != null ? query : "");
     }
 

@@ -1,6 +1,6 @@
 package app.share2;
 
-import androidx.lifecycle.x0_2;
+import androidx.lifecycle.SavedStateHandle;
 import app.connectivity.StringUtils;
 import app.context.FormatUtils;
 import app.dialog.EventViewModel;
@@ -28,7 +28,7 @@ public final class ShareLocationViewModel extends EventViewModel {
     public final Point centerPoint;
     public final Point point;
 
-    public ShareLocationViewModel(x0_2 state) {
+    public ShareLocationViewModel(SavedStateHandle state) {
         super();
         state.getClass();
         // Sources are tried in order: saved "point", then a point looked up at the current

@@ -2,7 +2,7 @@ package hilt.bridge;
 
 import hilt.bridge.SharedStateHolder;
 
-import androidx.lifecycle.g1_2;
+import androidx.lifecycle.ViewModel;
 
 import app.di.SensorRootComponent;
 
@@ -13,7 +13,7 @@ import app.hilt.viewmodel.CloseableRegistry;
 /**
  * Keeps the component holder so its view-model registry can be reached later.
  */
-public final class ActivityComponentViewModel extends g1_2 {
+public final class ActivityComponentViewModel extends ViewModel {
 
     public final SensorRootComponent holder;
 
@@ -34,7 +34,7 @@ public final class ActivityComponentViewModel extends g1_2 {
      * the registry holds.
      */
     @Override
-    public final void l() {
+    public final void onCleared() {
         SensorRootComponent entryPoint =
                 (SensorRootComponent) dagger.hilt.EntryPoints.get(holder, ActivityEntryPoint.class);
 

@@ -150,7 +150,7 @@ public final class ActionDispatcher implements Function1 {
             case 15:
                 ContainerBuilder containerView = (ContainerBuilder) obj;
                 containerView.getClass();
-                containerView.innerViewType = InnerViewType.FRAME_LAYOUT;
+                containerView.innerType = InnerViewType.FRAME_LAYOUT;
                 return Unit2.INSTANCE;
             case 16:
                 // removes line breaks, then trims leading and trailing whitespace
@@ -262,13 +262,13 @@ public final class ActionDispatcher implements Function1 {
             case 28:
                 ContainerBuilder containerView2 = (ContainerBuilder) obj;
                 containerView2.getClass();
-                containerView2.innerViewType = InnerViewType.LINEAR_LAYOUT;
+                containerView2.innerType = InnerViewType.LINEAR_LAYOUT;
                 return Unit2.INSTANCE;
             default:
                 // Handles kind 29 and any other kind not listed above.
                 ContainerBuilder containerView3 = (ContainerBuilder) obj;
                 containerView3.getClass();
-                containerView3.innerViewType = InnerViewType.RECYCLER_VIEW;
+                containerView3.innerType = InnerViewType.RECYCLER_VIEW;
                 containerView3.loadingEnabled = true;
                 containerView3.fabEnabled = true;
                 return Unit2.INSTANCE;

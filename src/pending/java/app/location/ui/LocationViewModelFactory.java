@@ -1,7 +1,7 @@
 package app.location.ui;
 
-import androidx.lifecycle.g1_2;
-import androidx.lifecycle.i1_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.di.DiScope;
 import app.search.SearchParams;
@@ -10,7 +10,7 @@ import app.search.SearchScope;
 /**
  * Builds LocationViewModel instances from the params and scope given here.
  */
-public final class LocationViewModelFactory implements i1_2 {
+public final class LocationViewModelFactory implements ViewModelProvider.Factory {
     public final SearchParams searchParams;
     public final SearchScope searchScope;
 
@@ -20,7 +20,7 @@ public final class LocationViewModelFactory implements i1_2 {
     }
 
     @Override
-    public final g1_2 c(Class cls) {
+    public final ViewModel create(Class cls) {
         // The requested class is ignored; every call returns a new LocationViewModel sharing the
         // same params and scope.
         return new LocationViewModel(this.searchParams, this.searchScope);

@@ -1,7 +1,7 @@
 package app.map.search;
 
-import androidx.lifecycle.g1_2;
-import androidx.lifecycle.i1_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
 import b0.ComponentHolder;
 
@@ -22,7 +22,7 @@ import sl.PlaceSearchSource;
  * Factory for SearchViewModel. It keeps every constructor argument so the model can be created
  * later.
  */
-public final class ImageTint implements i1_2 {
+public final class ImageTint implements ViewModelProvider.Factory {
     public final SensorOwnerHolderF context;
     public final MainActivityMap mainActivity;
     public final kotlin.jvm.functions.Function1 onResult;
@@ -38,7 +38,7 @@ public final class ImageTint implements i1_2 {
     }
 
     @Override
-    public final g1_2 c(Class cls) {
+    public final ViewModel create(Class cls) {
         SensorOwnerHolderF sensorOwnerHolderF = this.context;
         ComponentHolder componentHolder = sensorOwnerHolderF.context;
         SensorModule sensorModule = (SensorModule) componentHolder.sensorModule;

@@ -1,6 +1,6 @@
 package app.sensor.dialog;
 
-import androidx.lifecycle.x0_2;
+import androidx.lifecycle.SavedStateHandle;
 
 import app.base.BaseApplication;
 import app.checks.Log2;
@@ -45,9 +45,9 @@ public final class ConnectSensorViewModel extends EventViewModel {
     public final ArrayList<ConnectSensorItem> items;
     public final MutableStateFlow state;
 
-    public ConnectSensorViewModel(x0_2 savedState) {
+    public ConnectSensorViewModel(SavedStateHandle savedState) {
         super();
-        String configId = (String) savedState.b("sensors_manager_config_id");
+        String configId = (String) savedState.get("sensors_manager_config_id");
         SensorScreenModel value;
         kotlin.jvm.functions.Function1 onRefresh;
         // Without a config id, a registered screen or its onRefresh, isSensorAvailable stays null

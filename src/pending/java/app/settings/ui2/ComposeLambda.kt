@@ -377,7 +377,7 @@ class ComposeLambda(
                 }
 
                 15 -> {
-                    val a = (target as ItemSyncStore).table as WaypointTable
+                    val a = (target as ItemSyncStore).database as WaypointTable
                     val id = p1 as Long
                     val otherId = p2 as Long
                     // Invalid ids are ignored. For a valid id, the move happens before the refresh

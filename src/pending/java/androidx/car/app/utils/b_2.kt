@@ -129,9 +129,9 @@ import jobs.JobCallback
 
 import keys.RequestKeys
 
-import listitems.ItemAdapter
+import app.listing.BaseListAdapter as ItemAdapter
 import app.listing.ItemClickListener
-import listitems.ItemListAdapter
+import app.listing.ListItemAdapter as ItemListAdapter
 import app.listing.ListItemParams
 
 import app.nortarex.BaseExpandableListFragment
@@ -747,7 +747,7 @@ class b_2(
 
             if (listView.adapter is ItemListAdapter) {
                 val itemAdapter: ItemAdapter = listView.adapter as ItemListAdapter
-                val count = itemAdapter.count()
+                val count = itemAdapter.itemCount
                 for (i in 0 until count) {
                     if (itemAdapter.itemAt(i, true) == listItemParams) {
                         val child = listView.K(i, false)

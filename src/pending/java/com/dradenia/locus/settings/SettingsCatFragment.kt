@@ -19,7 +19,7 @@ class SettingsCatFragment : PreferenceFragmentEx() {
     override val displayMode: DisplayMode
         get() = DisplayMode.INNER
 
-    override val title: String
+    override val fragmentTitle: String
         get() = ResourceUtils.getStringRes(category.title)
 
     /**

@@ -20,7 +20,7 @@ import common.category
 
 class SettingsSearchDialog : PreferenceFragmentEx(), SearchController.Listener {
 
-    override val title: String
+    override val fragmentTitle: String
         get() = ResourceUtils.getStringRes(com.dradenia.locus.core.R.string.search)
 
     private val categories: Array<Category> = AppHolder.get().tree().root().categories()

@@ -14,8 +14,8 @@ import o.dXU
 import org.greenrobot.eventbus.EventBus
 import androidx.compose.runtime.Composer
 import o.getEntityType
-import o.inSegment
-import o.intersect2D_2Segments
+import androidx.compose.runtime.DisposableEffectScope as inSegment
+import androidx.compose.runtime.DisposableEffectResult as intersect2D_2Segments
 import o.isBadOneway
 import o.ll
 import o.m
@@ -232,7 +232,7 @@ class SearchBottomSheetDisposeResult(
     private val view: SearchView
 ) : intersect2D_2Segments {
 
-    override fun IconCompatParcelizer() {
+    override fun dispose() {
         // The behavior is unregistered before its views leave the coordinator. topView is removed
         // as well, even though this class only looked it up and never added it.
         EventBus.getDefault().unregister(behavior)

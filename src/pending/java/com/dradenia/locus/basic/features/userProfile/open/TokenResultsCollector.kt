@@ -6,7 +6,7 @@ import o.NotRepresentableException
 import o.SaveAccountLinkingTokenResult
 import o.component5
 import kotlin.Pair as createWebMessageChannel
-import o.getAllowedHandwritingDelegatorPackageName
+import kotlinx.coroutines.flow.FlowCollector as getAllowedHandwritingDelegatorPackageName
 
 /**
  * Turns one identity/token pair into a list of results, each tagged with that identity.
@@ -18,7 +18,7 @@ internal class TokenResultsCollector(
         createWebMessageChannel<UserIdentity, List<component5>>
         > {
 
-    override suspend fun read(
+    override suspend fun emit(
         p1: createWebMessageChannel<UserIdentity, List<component5>>
     ) {
         val identity = p1.first
@@ -35,6 +35,6 @@ internal class TokenResultsCollector(
                 SaveAccountLinkingTokenResult(token, identity)
             }
 
-        name.read(tokens)
+        name.emit(tokens)
     }
 }

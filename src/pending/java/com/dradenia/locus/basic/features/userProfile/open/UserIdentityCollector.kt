@@ -4,7 +4,7 @@ import com.dradenia.android.library.bravaLioOnline.data.network.model.UserIdenti
 
 import o.component5
 import kotlin.Pair as createWebMessageChannel
-import o.getAllowedHandwritingDelegatorPackageName
+import kotlinx.coroutines.flow.FlowCollector as getAllowedHandwritingDelegatorPackageName
 import o.getWebViewRendererClient
 
 /**
@@ -17,7 +17,7 @@ internal class UserIdentityCollector(
         createWebMessageChannel<PublicProfileViewModel.UserState, List<component5>>
         > {
 
-    override suspend fun read(
+    override suspend fun emit(
         p1: createWebMessageChannel<PublicProfileViewModel.UserState, List<component5>>
     ) {
         // Loading and Error yield null here, so nothing is emitted. Downstream sees tokens only
@@ -34,7 +34,7 @@ internal class UserIdentityCollector(
                     }
             }
             ?.let {
-                name.read(it)
+                name.emit(it)
             }
     }
 }

@@ -1,13 +1,13 @@
 package drarino;
 
-import androidx.lifecycle.a0_2;
-import androidx.lifecycle.h_2;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.DefaultLifecycleObserver;
 
 import java.util.List;
 
 import app.map.action.MapContent;
 
-public final class DrariNoLifecycleObserver implements h_2
+public final class DrariNoLifecycleObserver implements DefaultLifecycleObserver
 {
     public final MapContent mapView;
 
@@ -17,7 +17,7 @@ public final class DrariNoLifecycleObserver implements h_2
     }
 
     @Override
-    public final void onDestroy(a0_2 owner)
+    public final void onDestroy(LifecycleOwner owner)
     {
         List refreshers = DrariNoManager.refreshers;
         MapContent mapView = this.mapView;

@@ -51,7 +51,7 @@ public final class RoutePlannerContent implements kotlin.jvm.functions.Function1
     public final Object option;
 
 
-    public RoutePlannerContent(RoutePlannerMenuFragment routePlannerMenuFragment, boolean skipPlanned, androidx.compose.runtime.MutableState mutableState, PrefBoolean prefBoolean, androidx.compose.runtime.MutableState mutableState2, androidx.compose.runtime.MutableState mutableState3, kotlin.jvm.functions.Function0 onDone, androidx.compose.runtime.MutableState mutableState4, androidx.compose.runtime.MutableIntState layersState) {
+    public RoutePlannerContent(RoutePlannerMenuFragment routePlannerMenuFragment, boolean skipPlanned, androidx.compose.runtime.State mutableState, PrefBoolean prefBoolean, androidx.compose.runtime.State mutableState2, androidx.compose.runtime.State mutableState3, kotlin.jvm.functions.Function0 onDone, androidx.compose.runtime.State mutableState4, androidx.compose.runtime.MutableIntState layersState) {
         this.code = 0;
         this.source = routePlannerMenuFragment;
         this.skipPlanned = skipPlanned;

@@ -1,6 +1,6 @@
 package app.calendar;
 
-import androidx.compose.runtime.e_2;
+import androidx.compose.runtime.SnapshotStateKt;
 
 import app.layout.compose.t2_2;
 
@@ -13,7 +13,7 @@ public final class DelegatingIntrinsicsMeasurePolicy implements t2_2 {
     public final androidx.compose.runtime.MutableState delegateState;
 
     public DelegatingIntrinsicsMeasurePolicy(t2_2 delegate) {
-        this.delegateState = e_2.e(delegate);
+        this.delegateState = SnapshotStateKt.mutableStateOf(delegate, SnapshotStateKt.structuralEqualityPolicy());
     }
 
     @Override

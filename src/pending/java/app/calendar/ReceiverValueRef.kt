@@ -1,6 +1,6 @@
 package app.calendar
 
-import kotlin.jvm.internal.p_2
+import kotlin.jvm.internal.PropertyReference0Impl as p_2
 
 class ReceiverValueRef(
     receiver: Any?,

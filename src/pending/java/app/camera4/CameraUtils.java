@@ -4,7 +4,7 @@ import android.content.res.TypedArray;
 import android.media.MediaDrm;
 import android.media.MediaMetadataRetriever;
 
-import androidx.fragment.app.b_2;
+import androidx.fragment.app.Fragment;
 
 import com.dradenia.kmp.logger.ILogger;
 import com.google.android.gms.internal.ads.b6_2;
@@ -113,7 +113,7 @@ public abstract class CameraUtils {
         return new StringBuilder(prefix).append(handle).append(separator).append(handle2).toString();
     }
 
-    public static String concatWithFragment(String prefix, b_2 value, String suffix) {
+    public static String concatWithFragment(String prefix, Fragment value, String suffix) {
         return new StringBuilder(prefix).append(value).append(suffix).toString();
     }
 

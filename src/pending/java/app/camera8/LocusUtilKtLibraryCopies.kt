@@ -15,7 +15,7 @@ import android.util.TypedValue
 import android.view.Gravity
 import android.view.View
 import android.widget.RemoteViews
-import androidx.lifecycle.d0_2
+import androidx.lifecycle.LifecycleRegistry as d0_2
 import com.google.android.gms.internal.ads.ok1
 import app.dispatch6.c0_2
 import app.dispatch6.k0_2
@@ -114,7 +114,7 @@ fun androidx.fragment.app.Fragment.setFragmentResult(key: String, result: Bundle
 	// A result is delivered at once only to a listener whose lifecycle is at least STARTED.
 	// Otherwise it is stored under key, replacing any result still pending for that key.
 	val listener = manager.n[key] as k0_2?
-	if (listener != null && (listener.a as d0_2).i >= androidx.lifecycle.s_2.STARTED) {
+	if (listener != null && (listener.a as d0_2).currentState >= androidx.lifecycle.Lifecycle.State.STARTED) {
 		listener.b(key, result)
 	} else {
 		manager.m.put(key, result)

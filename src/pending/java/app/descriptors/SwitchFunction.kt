@@ -30,7 +30,7 @@ import ntrip.ui.CustomMountPoint
 import ntrip.ui.MountPoint
 import app.auth4.LocusWorldUser
 import java.io.ByteArrayInputStream
-import kotlin.jvm.internal.b0_2
+import kotlin.jvm.internal.Ref.ObjectRef as b0_2
 
 /**
  * Runs one of several deferred actions, chosen by [kind], on the three captured values.
@@ -55,7 +55,7 @@ class SwitchFunction(
             1 -> {
                 val resolution = first as ResolutionContext
                 val member = second as Member
-                val ref = third as b0_2
+                val ref = third as b0_2<*>
                 val storageManager = (resolution.components.storage as StorageHolder).storageManager as StorageManager
                 // The invoker is only wrapped here; nothing is resolved until the lazy value is
                 // read.

@@ -67,7 +67,9 @@ import app.dialog2.MainCloseDialog
 import app.recreate.RecreateHelper
 import app.recreate.RecreateLifecycleCallbacks
 import o.hide
+import app.views.hide
 import o.show
+import app.views.showViewWithCallback as show
 import device.BatteryReceiver
 import device.SignalStrengthListener
 import device.DeviceStatusMonitor

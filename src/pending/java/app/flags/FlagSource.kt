@@ -1,7 +1,7 @@
 package app.flags
 
 import android.os.Looper
-import androidx.lifecycle.m1_2
+import androidx.lifecycle.ViewModelStoreOwner as m1_2
 import app.locus.background.PaidStorage
 import app.context.TextFormatUtils
 import app.flagstore.FlagStore

@@ -1,6 +1,6 @@
 package app.input2;
 
-import androidx.compose.runtime.e_2;
+import androidx.compose.runtime.SnapshotStateKt;
 
 import app.state.ValueState;
 
@@ -11,6 +11,6 @@ public final class InputTypeState implements InputTypeHolder {
      * The state starts with a new InputType built from the given code.
      */
     public InputTypeState(int i) {
-        this.state = e_2.e(new InputType(i));
+        this.state = SnapshotStateKt.mutableStateOf(new InputType(i), SnapshotStateKt.structuralEqualityPolicy());
     }
 }

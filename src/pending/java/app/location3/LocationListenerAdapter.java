@@ -4,7 +4,6 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.os.Bundle;
 
-import androidx.car.app.c_2;
 
 import java.util.List;
 
@@ -15,7 +14,7 @@ public interface LocationListenerAdapter extends LocationListener {
         // c_2, or the cast throws ClassCastException.
         int size = list.size();
         for (int i = 0; i < size; i++) {
-            c_2 listener = ((c_2) this);
+            LocationListener listener = ((LocationListener) this);
             Location location = (Location) list.get(i);
             listener.onLocationChanged(location);
         }

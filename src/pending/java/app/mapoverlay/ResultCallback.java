@@ -1,7 +1,7 @@
 package app.mapoverlay;
 
-import androidx.lifecycle.a1_2;
-import androidx.lifecycle.d0_2;
+import androidx.lifecycle.LifecycleKt;
+import androidx.lifecycle.LifecycleRegistry;
 
 import kotlinx.coroutines.BuildersKt;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -41,7 +41,7 @@ public final class ResultCallback implements Function1 {
                     final var holder = owner.f0();
                     // initialize() runs before lifecycleOwner is read for the launch scope.
                     holder.initialize();
-                    BuildersKt.launch(a1_2.f((d0_2) holder.lifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SyncSuspendLambda(it, owner, null, 2));
+                    BuildersKt.launch(LifecycleKt.getCoroutineScope((LifecycleRegistry) holder.lifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SyncSuspendLambda(it, owner, null, 2));
                 }
                 // Every list pick returns Boolean.TRUE, whichever branch ran.
                 o = Boolean.TRUE;

@@ -81,7 +81,7 @@ import app.workstate.StopException
 import com.dradenia.android.library.dbData.domain.model.FolderItem
 import com.dradenia.locus.settings.values.PrefKeyCapture
 import com.google.android.gms.internal.ads.ea0_2
-import com.google.common.util.concurrent.q_2
+import com.google.common.util.concurrent.ListenableFuture as q_2
 
 /**
  * Function object whose behaviour is chosen by [kind]; [query] and [folderType] hold the captured values.
@@ -430,7 +430,7 @@ class DashboardItemState(val kind: Int, val query: Any?, val folderType: Any?) :
                 if (index is StopException) {
                     (query as BackgroundWorker).stop(index.reason)
                 }
-                (folderType as q_2).cancel(false)
+                (folderType as q_2<*>).cancel(false)
                 Unit2
             }
             19 -> {

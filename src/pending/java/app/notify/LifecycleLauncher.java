@@ -1,7 +1,7 @@
 package app.notify;
 
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.a1_2;
+import androidx.lifecycle.LifecycleKt;
 
 import app.ui2.SuspendTask;
 
@@ -37,25 +37,25 @@ public final class LifecycleLauncher implements Function0 {
             case 0:
                 // Kind does not equal the NotifyDemoCoroutine variant. For example, kind 0 runs
                 // variant 2 and kind 3 runs variant 0.
-                return BuildersKt.launch(a1_2.f(debugScreen.getLifecycle()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new NotifyDemoCoroutine(debugScreen, null, 2));
+                return BuildersKt.launch(LifecycleKt.getCoroutineScope(debugScreen.getLifecycle()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new NotifyDemoCoroutine(debugScreen, null, 2));
             case 1:
                 // Cases 1 and 4 launch in the scope of the owner from I0(), not in the screen's
                 // own lifecycle.
                 LifecycleOwner viewOwner = debugScreen.I0();
-                BuildersKt.launch(a1_2.f(viewOwner.getLifecycle()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new NotifyDemoCoroutine(debugScreen, null, 5));
+                BuildersKt.launch(LifecycleKt.getCoroutineScope(viewOwner.getLifecycle()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new NotifyDemoCoroutine(debugScreen, null, 5));
                 return unit2;
             case 2:
-                return BuildersKt.launch(a1_2.f(debugScreen.getLifecycle()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new NotifyDemoCoroutine(debugScreen, null, 3));
+                return BuildersKt.launch(LifecycleKt.getCoroutineScope(debugScreen.getLifecycle()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new NotifyDemoCoroutine(debugScreen, null, 3));
             case 3:
-                return BuildersKt.launch(a1_2.f(debugScreen.getLifecycle()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new NotifyDemoCoroutine(debugScreen, null, 0));
+                return BuildersKt.launch(LifecycleKt.getCoroutineScope(debugScreen.getLifecycle()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new NotifyDemoCoroutine(debugScreen, null, 0));
             case 4:
                 LifecycleOwner lifecycleOwner = debugScreen.I0();
-                BuildersKt.launch(a1_2.f(lifecycleOwner.getLifecycle()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SuspendTask(lifecycleOwner, null, 15));
+                BuildersKt.launch(LifecycleKt.getCoroutineScope(lifecycleOwner.getLifecycle()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SuspendTask(lifecycleOwner, null, 15));
                 return unit2;
             case 5:
-                return BuildersKt.launch(a1_2.f(debugScreen.getLifecycle()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new NotifyDemoCoroutine(debugScreen, null, 1));
+                return BuildersKt.launch(LifecycleKt.getCoroutineScope(debugScreen.getLifecycle()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new NotifyDemoCoroutine(debugScreen, null, 1));
             default:
-                return BuildersKt.launch(a1_2.f(debugScreen.getLifecycle()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new NotifyDemoCoroutine(debugScreen, null, 4));
+                return BuildersKt.launch(LifecycleKt.getCoroutineScope(debugScreen.getLifecycle()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new NotifyDemoCoroutine(debugScreen, null, 4));
         }
     }
 }

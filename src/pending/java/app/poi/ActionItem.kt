@@ -55,7 +55,7 @@ import kotlin.coroutines.Continuation as c_2
 import intents.ToastHolder
 import items.BackupItem
 import kotlin.coroutines.jvm.internal.SuspendLambda
-import kotlin.jvm.internal.b0_2
+import kotlin.jvm.internal.Ref.ObjectRef as b0_2
 import lambdas.ViewModelAction
 import app.map.layers.OnlineMapLayer
 import altitude.LocationTracker
@@ -237,7 +237,7 @@ class ActionItem : SuspendLambda, Function2<Any?, Any?, Any?> {
             }
             16 -> return ActionItem(receiver as MapDownloadViewModel?, first as ErrorInfo?, second as OnlineMapLayer?, completion, 16)
             17 -> {
-                val item = ActionItem(first as b0_2?, second as wn0.m?, completion, 17)
+                val item = ActionItem(first as b0_2<Any?>?, second as wn0.m?, completion, 17)
                 // The element arrives wrapped in p_2, so only its field a is stored.
                 item.receiver = (value as p_2).a
                 return item
@@ -284,7 +284,7 @@ class ActionItem : SuspendLambda, Function2<Any?, Any?, Any?> {
                 // fields.
                 val element = (p1 as p_2).a
                 val completion = p2 as c_2<Any?>?
-                val item = ActionItem(arg1 as b0_2?, arg2 as wn0.m?, completion, 17)
+                val item = ActionItem(arg1 as b0_2<Any?>?, arg2 as wn0.m?, completion, 17)
                 item.receiver = element
                 item.invokeSuspend(Result.success(unit))
                 return unit
@@ -712,12 +712,12 @@ class ActionItem : SuspendLambda, Function2<Any?, Any?, Any?> {
             17 -> {
                 val value = receiver
                 result.throwOnFailure()
-                val lastValue = arg1 as b0_2
+                val lastValue = arg1 as b0_2<Any?>
                 // A plain element becomes the latest value. A wn0.o_2 element instead ends the
                 // flow.
                 val failed = value is wn0.o_2
                 if (!failed) {
-                    lastValue.a = value
+                    lastValue.element = value
                 }
                 val ticker = arg2 as wn0.m
                 if (failed) {
@@ -729,7 +729,7 @@ class ActionItem : SuspendLambda, Function2<Any?, Any?, Any?> {
                         throw cause
                     }
                     ticker.cancel(l_2())
-                    lastValue.a = yn0.c_2.d
+                    lastValue.element = yn0.c_2.d
                 }
                 return Unit
             }

@@ -50,7 +50,7 @@ import app.track5.RecordingActions
 import app.track5.RecordingController
 import app.track5.StopMode
 import app.ui6.AnnotatedText
-import o.hide
+import app.views.hide
 import com.dradenia.android.library.androidCore.ui.listTools.ListItemView
 import com.dradenia.android.library.geocaching.view.model.GcaSize
 import com.dradenia.android.library.store.billing.domain.model.purchase.ActiveSubscriptionParams

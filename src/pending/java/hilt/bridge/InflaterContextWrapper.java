@@ -3,7 +3,7 @@ package hilt.bridge;
 import android.content.Context;
 import android.view.LayoutInflater;
 
-import androidx.fragment.app.b_2;
+import androidx.fragment.app.Fragment;
 
 import app.ui.listener.ContextAvailableListener;
 
@@ -19,24 +19,24 @@ public final class InflaterContextWrapper extends android.content.ContextWrapper
 
     public InflaterContextWrapper(
             Context baseContext,
-            b_2 fragment) {
+            Fragment fragment) {
         super(baseContext);
         var lCallback = new ContextAvailableListener(InflaterContextWrapper.this, 3);
         // A null base inflater is fetched from the base context on the first request.
         baseInflater = null;
         // Throws NullPointerException here if fragment is null.
         fragment.getClass();
-        fragment.m1.a(lCallback);
+        fragment.getLifecycle().addObserver(lCallback);
     }
 
     public InflaterContextWrapper(
             LayoutInflater inflater,
-            b_2 fragment) {
+            Fragment fragment) {
         super(inflater.getContext());
         var lCallback = new ContextAvailableListener(InflaterContextWrapper.this, 3);
         baseInflater = inflater;
         fragment.getClass();
-        fragment.m1.a(lCallback);
+        fragment.getLifecycle().addObserver(lCallback);
     }
 
     @Override

@@ -8,7 +8,7 @@ import app.descriptors2.g_2
 import app.descriptors2.h_2
 import app.descriptors2.j_2
 import app.descriptors2.y_2
-import kotlin.jvm.internal.b0_2
+import kotlin.jvm.internal.Ref.ObjectRef as b0_2
 import ll0.b_2
 import mn0.k_2
 import nl0.f0_2
@@ -26,7 +26,7 @@ fun o0_2.hasDefaultValue(): Boolean {
 }
 
 fun c_2.transformDescriptor(k: (c_2) -> Boolean): c_2? {
-    return k_2.d(listOf(this), DescriptorNeighbors(1), m(b0_2(), k)) as c_2?
+    return k_2.d(listOf(this), DescriptorNeighbors(1), m(b0_2<c_2?>(), k)) as c_2?
 }
 
 fun j_2.getClassId(): nm0.c_2? {

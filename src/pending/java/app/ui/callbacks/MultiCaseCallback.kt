@@ -9,7 +9,7 @@ import android.widget.EditText
 import android.widget.ImageButton
 import android.widget.LinearLayout
 import androidx.compose.ui.platform.ComposeView
-import androidx.lifecycle.t_2
+import androidx.lifecycle.Lifecycle as t_2
 import charts.ChartLabels
 import clicks.ClickLambda
 import com.dradenia.android.library.androidCore.settings.values.PrefEnum

@@ -42,7 +42,7 @@ import com.dradenia.locus.feature.lorlevik.view.UpdateSegmentsWorker
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
 import com.google.common.util.concurrent.ListenableFuture
-import com.google.common.util.concurrent.i_2
+import com.google.common.util.concurrent.MoreExecutors
 import com.google.common.util.concurrent.n_2
 import app.values.Pair2
 import geometry.GeometryConverter
@@ -554,7 +554,7 @@ fun protectFromCancellation(future: ListenableFuture<*>): ListenableFuture<*> {
     }
     val wrapper = n_2<Any?>()
     wrapper.e = future
-    future.addListener(wrapper, i_2.INSTANCE)
+    future.addListener(wrapper, MoreExecutors.directExecutor())
     return wrapper
 }
 

@@ -14,7 +14,7 @@ import androidx.car.app.mediaextensions.analytics.client.AnalyticsCallback
 import androidx.car.app.mediaextensions.analytics.client.AnalyticsParser
 import androidx.compose.ui.platform.ComposeView
 import androidx.lifecycle.m0_2
-import androidx.lifecycle.t_2
+import androidx.lifecycle.Lifecycle as t_2
 import androidx.work.impl.WorkDatabase
 import b8.m
 import b8.n_2

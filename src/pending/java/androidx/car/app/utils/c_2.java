@@ -13,7 +13,7 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 
 import androidx.car.app.IOnDoneCallback;
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.Lifecycle;
 import androidx.work.impl.WorkDatabase;
 
 import backend.Backend;
@@ -100,7 +100,7 @@ public final class c_2 implements Runnable {
         // start screen views.
         switch (this.a) {
             case 0:
-                RemoteUtils.a((t_2) this.b, (IOnDoneCallback) this.c, (String) this.d, (RemoteUtils.HostCall) this.e);
+                RemoteUtils.a((Lifecycle) this.b, (IOnDoneCallback) this.c, (String) this.d, (RemoteUtils.HostCall) this.e);
                 return;
             case 1:
                 ((ImageTint) this.b).callback.onCaptureCompleted((CameraCaptureSession) this.c, (CaptureRequest) this.d, (TotalCaptureResult) this.e);

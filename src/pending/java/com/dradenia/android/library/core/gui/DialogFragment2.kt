@@ -12,7 +12,7 @@ import svg.render.ContainerViews as ContentView
 import o.DeviceUtils
 import o.DialogBuilder
 import o.Logger
-import o.ScreenUtils
+import app.context.DisplayUtils as ScreenUtils
 
 /**
  * Basic implementation of [DialogFragmentEx].
@@ -99,7 +99,7 @@ abstract class DialogFragment2 : DialogFragmentEx() {
             // define content width for fullscreen case
             if (displayStyle == DisplayStyle.FULLSCREEN) {
                 // define content width - set full screen width for wide screen case only
-                val isWide = DeviceUtils.isTablet() && ScreenUtils.isWide()
+                val isWide = DeviceUtils.isTablet() && ScreenUtils.isLandscape()
                 // The wide width needs both a tablet and a wide screen, so a phone in landscape
                 // keeps the normal width.
                 screenType = app.storeitems.ContentScope.SCREEN_NORMAL

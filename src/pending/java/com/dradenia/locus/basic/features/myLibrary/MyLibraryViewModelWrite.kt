@@ -7,7 +7,7 @@ import o._changes
 import o._count_connections
 import o._errmsg
 import o.setAccessibilityLiveRegion
-import o.setRenderEffect
+import kotlin.jvm.functions.Function0 as setRenderEffect
 import o.weakCompareAndSet
 import o.weakCompareAndSetPlain
 import o.zzcxj

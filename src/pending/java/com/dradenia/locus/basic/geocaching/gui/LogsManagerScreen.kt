@@ -38,13 +38,13 @@ import o.MaterialDialog
 import o.RecyclerBuilder
 import o.Scheduler
 import o.StringResolver
-import o.TextUtils
+import o.EditTextUtils as TextUtils
 import o.Toaster
 import o.WaypointRepository
 import o.getCacheReal
-import o.hideView
+import o.hide as hideView
 import o.setBackground
-import o.showView
+import o.show as showView
 
 /**
  * Dialog for field notes management.

@@ -26,7 +26,7 @@ import o.ActionMenuHelper
 import o.ActivityLauncher
 import o.AppContext
 import o.AttributionHelper
-import o.BaseAdapterSimple
+import o.ItemAdapter as BaseAdapterSimple
 import o.CacheManager
 import o.ClipboardHelper2
 import app.storeitems.ContainerBuilder

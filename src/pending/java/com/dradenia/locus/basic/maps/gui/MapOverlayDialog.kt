@@ -46,10 +46,10 @@ import o.Toaster
 import o.ValueFormatter
 import o.ViewUtils
 import o.hideAnimated
-import o.hideView
+import o.hide as hideView
 import o.setupSlider
 import o.showAnimated
-import o.showView
+import o.show as showView
 
 class MapOverlayDialog : FragmentEx() {
 

@@ -23,7 +23,7 @@ import o.RouteSource
 import o.changeVisibility
 import o.deJ
 import o.hideAnimated
-import o.hideView
+import o.hide as hideView
 
 /**
  * Dialog for computing route.

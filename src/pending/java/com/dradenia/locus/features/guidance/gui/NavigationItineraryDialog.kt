@@ -18,7 +18,7 @@ import o.ListItem
 import com.dradenia.android.library.core.gui.listTools.ListItemView
 import o.NavigationSession
 import com.dradenia.locus.utils.ResourceUtils
-import o.TextUtils
+import o.EditTextUtils as TextUtils
 import o.ThemeColors
 import o.Toaster
 import locus.api.objects.geoData.Track

@@ -11,7 +11,7 @@ import com.dradenia.locus.core.R
 import shared.AttachedSource
 import o.MaterialDialog as CoreDialog
 import com.dradenia.locus.features.locationPicker.GetLocationActivity
-import shared.ItemAdapter
+import o.ItemAdapter
 import o.ListItem
 import shared.LocationPicker
 import shared.LocationSourceRepository

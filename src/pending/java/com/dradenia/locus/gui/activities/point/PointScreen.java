@@ -44,7 +44,7 @@ import o.EmptyResult;
 import o.ErrorSink;
 import o.FolderHost;
 import o.GcHelper;
-import o.GeoUtils;
+import geometry.LocationUtils;
 import o.GuidingContent;
 import o.HtmlFormatter;
 import o.Lm4Converter;
@@ -823,7 +823,7 @@ public class PointScreen extends ActivityCallbacks {
 		waypoint.setGcData(frag.getGcData());
 
 		// check length distance between recorded and original coordinates
-		boolean locationChanged = (GeoUtils.distance(
+		boolean locationChanged = (LocationUtils.distance(
 				originalLocation,
 				waypoint.getLocation()) > 0.01);
 		if (locationChanged) {

@@ -14,7 +14,7 @@ import o.BottomSheetOwner
 import o.DeviceUtils
 import o.LayoutSizes
 import o.Logger
-import o.ScreenUtils
+import app.context.DisplayUtils as ScreenUtils
 import o.WindowUtils
 
 /**
@@ -54,7 +54,7 @@ abstract class BottomSheetDialogFragmentEx : AppCompatDialogFragment(), BottomSh
         // adjust layout once dialog is shown
         dia.setOnShowListener {
             // fix layout
-            val isWide = DeviceUtils.isTablet() || ScreenUtils.isWide()
+            val isWide = DeviceUtils.isTablet() || ScreenUtils.isLandscape()
             // Any tablet or any wide screen is enough here. The layout is set in the show
             // listener, and -1 is MATCH_PARENT for the height.
             if (isWide) {

@@ -17,7 +17,7 @@ import locus.api.utils.DataWriterBigEndian as el
 import o.getApi
 import app.context.FormatUtils
 import o.getContextFeatureId
-import o.getEffectiveSpeedLimit
+import android.content.Context as getEffectiveSpeedLimit
 import o.getMin
 import app.ui6.AnnotatedText
 import o.getPressure
@@ -26,7 +26,7 @@ import o.getUserLikesImage
 import o.makeFrameworkConnection
 import o.onProgressChanged
 import o.onStartTemporaryDetach
-import o.setRenderEffect
+import kotlin.jvm.functions.Function0 as setRenderEffect
 import o.sin
 import o.usesClientTelemetry
 import java.util.Date

@@ -9,15 +9,15 @@ import o._backup
 import o._busy_handler
 import o._close
 import o.comment
-import o.compareAndExchangeRelease
+import kotlinx.coroutines.CoroutineScope as compareAndExchangeRelease
 import o.elapsedRealtimeNanos
 import o.endTag
 import o.getDefaultFocusHighlightEnabled
 import o.getKnownUnits
-import o.getNamespace
+import kotlinx.coroutines.flow.FlowCollector as getNamespace
 import o.getNamespacePrefix
-import o.getPositionDescription
-import o.getSigned_url
+import kotlinx.coroutines.flow.Flow as getPositionDescription
+import com.dradenia.android.library.androidCore.settings.values.PrefListItem as getSigned_url
 import o.getWindowVisibleDisplayFrame
 import com.dradenia.android.library.androidCore.settings.values.PrefBoolean as isNoType
 import o.lockCanvas
@@ -162,14 +162,14 @@ object PrefsGtm {
     class SelectedFoldersPref(list: List<CustomEventNative>) : getSigned_url<CustomEventNative>(
             "KEY_L_GEOTAGGED_MEDIA_SELECTED_FOLDERS_V2",
             list) {
-        override fun AudioAttributesCompatParcelizer(value: CustomEventNative): String {
+        override fun serialize(value: CustomEventNative): String {
             return UtilsJsonK.buildMoshi(emptyArray<Any>()).adapter(CustomEventNative::class.java).toJson(value)
         }
 
         /**
          * An entry that cannot be parsed becomes null instead of failing the whole list read.
          */
-        override fun read(value: String): CustomEventNative? {
+        override fun deserialize(value: String): CustomEventNative? {
             val moshi = UtilsJsonK.buildMoshi(emptyArray<Any>())
             return try {
                 moshi.adapter(CustomEventNative::class.java).fromJson(value)
@@ -186,14 +186,14 @@ object PrefsGtm {
     class HiddenFoldersPref(list: List<CustomEventNative>) : getSigned_url<CustomEventNative>(
             "KEY_L_GEOTAGGED_MEDIA_HIDDEN_FOLDERS",
             list) {
-        override fun AudioAttributesCompatParcelizer(value: CustomEventNative): String {
+        override fun serialize(value: CustomEventNative): String {
             return UtilsJsonK.buildMoshi(emptyArray<Any>()).adapter(CustomEventNative::class.java).toJson(value)
         }
 
         /**
          * Same parse rule as SelectedFoldersPref: a bad entry becomes null and is logged.
          */
-        override fun read(value: String): CustomEventNative? {
+        override fun deserialize(value: String): CustomEventNative? {
             val moshi = UtilsJsonK.buildMoshi(emptyArray<Any>())
             return try {
                 moshi.adapter(CustomEventNative::class.java).fromJson(value)
@@ -215,12 +215,12 @@ object PrefsGtm {
          * Collection is delegated to the source; every string it emits is parsed and passed
          * downstream in order.
          */
-        override suspend fun RemoteActionCompatParcelizer(collector: getNamespace<getKnownUnits?>) {
-            source.RemoteActionCompatParcelizer(DateSelectionCollector(collector))
+        override suspend fun collect(collector: getNamespace<getKnownUnits?>) {
+            source.collect(DateSelectionCollector(collector))
         }
 
         private class DateSelectionCollector(private val downstream: getNamespace<getKnownUnits?>) : getNamespace<String> {
-            override suspend fun AudioAttributesCompatParcelizer(value: String) {
+            override suspend fun emit(value: String) {
                 val moshi = UtilsJsonK.buildMoshi(arrayOf(DateSelectionMoshiAdapter()))
                 // A string that fails to parse is emitted as null instead of ending the
                 // collection, so one bad write does not stop later updates.
@@ -233,7 +233,7 @@ object PrefsGtm {
                     }
                     null
                 }
-                downstream.AudioAttributesCompatParcelizer(dateSelection)
+                downstream.emit(dateSelection)
             }
         }
     }

@@ -26,7 +26,7 @@ import com.dradenia.android.library.androidCore.ui.views.ColoredHintView
 import locus.api.objects.extra.Location
 import o.MaterialDialog
 import weltatra.android.locus.core.utils.DisplayUtils as DensityUtils
-import o.GeoUtils
+import geometry.LocationUtils as GeoUtils
 import o.HelpDialog
 import o.IconFactory
 import o.ListItem

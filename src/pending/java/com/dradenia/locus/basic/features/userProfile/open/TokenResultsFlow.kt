@@ -5,7 +5,7 @@ import com.dradenia.android.library.bravaLioOnline.data.network.model.UserIdenti
 import o.SaveAccountLinkingTokenResult
 import o.component5
 import kotlin.Pair as createWebMessageChannel
-import o.getAllowedHandwritingDelegatorPackageName
+import kotlinx.coroutines.flow.FlowCollector as getAllowedHandwritingDelegatorPackageName
 import kotlinx.coroutines.flow.Flow as setHandwritingDelegateFlags
 
 /**

@@ -10,7 +10,7 @@ import o.endTag
 import o.getFormattedTime2
 import o.getKnownUnits
 import o.getNamespacePrefix
-import o.getPositionDescription
+import kotlinx.coroutines.flow.Flow as getPositionDescription
 import o.getWindowVisibleDisplayFrame
 import o.isFocusable
 import o.isNamespaceAware

@@ -13,8 +13,6 @@ sealed class PathRootErrorException<out T> {
 
         /** The loaded value. */
         fun write(): T = value
-
-        override fun toString(): String = "PathRootErrorException.read($value)"
     }
 
     /** The call failed with result [code] and an optional [message] for the user. */
@@ -26,7 +24,5 @@ sealed class PathRootErrorException<out T> {
         /** The failure as an [ErrorInfo] (code and message). */
         fun AudioAttributesCompatParcelizer(): ErrorInfo =
             ErrorInfo(code).also { it.message = message }
-
-        override fun toString(): String = "PathRootErrorException.AudioAttributesCompatParcelizer($code, $message)"
     }
 }

@@ -98,9 +98,9 @@ class ActionDispatcher(val target: Any?, val caseId: Int) : (Any?) -> Any? {
      */
     override fun invoke(value: Any?): Any? = when (caseId) {
         0 -> {
-            val scope = value as v4.g0_2
+            val scope = value as androidx.compose.ui.graphics.drawscope.ContentDrawScope
             (target as MultiCaseCallback).invoke(scope)
-            scope.a()
+            scope.drawContent()
             Unit
         }
         1 -> {
@@ -216,8 +216,8 @@ class ActionDispatcher(val target: Any?, val caseId: Int) : (Any?) -> Any? {
             // one.
             if (title != null) {
                 val resId = title.a
-                v4.c_2.f(receiver, w4.d0_2.a)
-                d5.x_2.k(receiver, (v4.c_2.f(receiver, w4.d0_2.b) as Context).resources.getString(resId))
+                v4.c_2.f(receiver, androidx.compose.ui.platform.LocalConfiguration)
+                d5.x_2.k(receiver, (v4.c_2.f(receiver, androidx.compose.ui.platform.LocalContext) as Context).resources.getString(resId))
             }
             Unit
         }

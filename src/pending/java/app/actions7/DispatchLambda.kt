@@ -505,7 +505,7 @@ class DispatchLambda(
             17 -> {
                 val scope = first as kotlinx.coroutines.CoroutineScope
                 val state = second as o1_2
-                (scope).launch(kotlin.coroutines.EmptyCoroutineContext, un0.d0_2.UNDISPATCHED, gp0.m(state, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
+                (scope).launch(kotlin.coroutines.EmptyCoroutineContext, kotlinx.coroutines.CoroutineStart.UNDISPATCHED, gp0.m(state, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
                 return k20.m(5)
             }
             18 -> {
@@ -572,7 +572,7 @@ class DispatchLambda(
             }
             25 -> {
                 val handler = first as vn0.c_2
-                val runnable = second as rg0.o_2
+                val runnable = second as Runnable
                 // Only callbacks posted with this exact runnable are removed from the handler.
                 handler.c.removeCallbacks(runnable)
                 return Unit
@@ -698,7 +698,7 @@ class DispatchLambda(
                 // layer's J0.
                 val placeable = first as l1_2
                 val layer = second as w3.s_2
-                (value as t4.k1_2).h(placeable, 0, 0, layer.J0)
+                with(value as androidx.compose.ui.layout.Placeable.PlacementScope) { placeable.place(0, 0, layer.J0) }
                 return Unit
             }
         }

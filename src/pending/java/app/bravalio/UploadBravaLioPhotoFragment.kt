@@ -153,7 +153,7 @@ internal class UploadBravaLioPhotoFragment : HiltFragment<PhotoUploadViewModel>(
             AppIconButton(
                 IconSource(R.drawable.ic_arrow_complex_left, 4, UploadPhotoDefaults.backIconStyle),
                 modifier = Modifier
-                    .align(w3.b_2.a)
+                    .align(androidx.compose.ui.Alignment.TopStart)
                     .insetsPadding(d2.v2_2.d + WindowInsetsSides.Top)
                     .padding(start = 4.dp, top = 4.dp),
                 onClick = { screenState.onBack() }

@@ -355,7 +355,7 @@ class DispatchFunction(
                     val span = (spans.get(i) as g2.d_2).a.toInt()
                     val index = itemIndex
                     val constraints = lineProvider.b(slot, span)
-                    list.add(Pair(index, s5.a_2(constraints)))
+                    list.add(Pair(index, androidx.compose.ui.unit.Constraints(constraints)))
                     itemIndex++
                     slot += span
                 }
@@ -401,7 +401,7 @@ class DispatchFunction(
                                 error = null
                             }
                             if (error != null) {
-                                on0.f_2.c(cause, error)
+                                cause.addSuppressed(error)
                             }
                         }
                     } else {
@@ -412,7 +412,7 @@ class DispatchFunction(
                     recomposer.f = cause
                     val stateFlow = recomposer.v
                     // The state becomes ShutDown whatever the cause and error were.
-                    stateFlow.n(null, g3.n1_2.ShutDown)
+                    stateFlow.n(null, androidx.compose.runtime.Recomposer.State.ShutDown)
                 }
                 return Unit
             }

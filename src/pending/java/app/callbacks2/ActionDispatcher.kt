@@ -215,9 +215,9 @@ class ActionDispatcher(
             }
 
             4 -> {
-                val placeable = receiver as t4.l1_2
+                val placeable = receiver as androidx.compose.ui.layout.Placeable
                 val owner = extra as ViewModelOwner
-                val scope = p1 as t4.k1_2
+                val scope = p1 as androidx.compose.ui.layout.Placeable.PlacementScope
                 t4.k1_2.v(scope, placeable, 0, 0, LayerBlock(owner, 0), 4)
                 Unit
             }
@@ -424,13 +424,13 @@ class ActionDispatcher(
                 val value = p1 as String
                 // The fold keeps only hex digits (0-9, a-f, A-F) and drops everything else.
                 // Uppercasing uses Locale.ROOT so the result doesn't depend on the device locale.
-                val displayColor = qn0.o_2.h1("#", value).fold("") { acc, char ->
+                val displayColor = value.removePrefix("#").fold("") { acc, char ->
                     if (char.isDigit() || char in 'a'..'f' || char in 'A'..'F') {
                         acc + char
                     } else {
                         acc
                     }
-                }.let { qn0.o_2.x1(8, it) }.uppercase(Locale.ROOT)
+                }.let { it.take(8) }.uppercase(Locale.ROOT)
                 // The cleaned text is shown even when it isn't a valid colour yet, so partial
                 // input stays editable.
                 state.value = displayColor
@@ -461,10 +461,10 @@ class ActionDispatcher(
                 val holder = extra as SegmentHolder
                 // Non-digit characters are removed first, so "1a2" becomes "12".
                 val digits = (p1 as String).filter { it.isDigit() }
-                val trimmed = qn0.o_2.x1(holder.range.b.toString().length, digits)
+                val trimmed = digits.take(holder.range.b.toString().length)
                 onValueChanged(
                     trimmed.toIntOrNull()
-                        ?.let { x80.g1_2.n(it, holder.range).toString() }
+                        ?.let { it.coerceIn(holder.range).toString() }
                         ?: trimmed
                 )
                 Unit
@@ -520,7 +520,7 @@ class ActionDispatcher(
             22 -> {
                 val scope = receiver as kotlinx.coroutines.CoroutineScope
                 val page = extra as LogoPage
-                val coordinates = p1 as t4.a0_2
+                val coordinates = p1 as androidx.compose.ui.layout.LayoutCoordinates
                 (scope).launch(kotlin.coroutines.EmptyCoroutineContext, kotlinx.coroutines.CoroutineStart.DEFAULT, SuspendTaskLambda(page, coordinates, null, 10) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
                 Unit
             }

@@ -512,7 +512,7 @@ class SuspendAction(
                 configBuilder.d()
                 (configBuilder.b as m8.e_2).l()
                 for (entry in layoutConfiguration.b.entries) {
-                    val layout = entry.key as m8.i_2
+                    val layout = entry.key as androidx.glance.appwidget.proto.LayoutProto.LayoutNode
                     val index = (entry.value as Number).toInt()
                     // only layouts that are still in use are stored
                     if (layoutConfiguration.e.contains(index)) {

@@ -12,6 +12,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.layout.onGloballyPositioned
 import app.ui4.ViewHelper.insetsPadding
 import android.content.Context
 import android.content.Intent
@@ -494,7 +495,7 @@ class ComposeLambda(
                         composer.updateRememberedValue(onPositioned)
                     }
                     Images.AvatarImage(
-                        image, null, scale, null, t4.l_2.p(size, onPositioned as (Any?) -> Unit),
+                        image, null, scale, null, size.onGloballyPositioned(onPositioned as (Any?) -> Unit),
                         composer, 384, 10,
                     )
                 } else {

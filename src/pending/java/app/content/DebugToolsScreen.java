@@ -54,7 +54,7 @@ import location.source.PermissionCallback;
 
 import app.dialog.BaseDrawerActivity;
 
-import app.items.ConfigFactory;
+import listitems.ConfigFactory;
 
 import app.playservices.GmsUtils;
 
@@ -271,7 +271,7 @@ public final class DebugToolsScreen {
                 composerImpl.updateRememberedValue(O);
             }
             kotlin.jvm.functions.Function0 onClick = (kotlin.jvm.functions.Function0) O;
-            ConfigFactory.ListItem(null, annotatedText, annotatedText2, resourceImage, null, null, false, false, app.coroutine3.MaterialThemeKt.clickable(androidx.compose.ui.Modifier.Companion, false, null, onClick, 15), composerImpl, 576, 241);
+            ConfigFactory.listItem(null, annotatedText, annotatedText2, resourceImage, null, null, false, false, app.coroutine3.MaterialThemeKt.clickable(androidx.compose.ui.Modifier.Companion, false, null, onClick, 15), composerImpl, 576, 241);
         } else {
             composerImpl.skipToGroupEnd();
         }

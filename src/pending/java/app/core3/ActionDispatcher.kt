@@ -505,10 +505,10 @@ class ActionDispatcher(
             20 -> {
                 val receiver = target as x2.o_2
 
-                val semantics = obj as d5.z_2
+                val semantics = obj as androidx.compose.ui.semantics.SemanticsPropertyReceiver
                 val key = x2.p0_2.a
                 val position = receiver.a()
-                semantics.d(
+                semantics.set(
                     key,
                     x2.o0_2(m2.h0_2.Cursor, position, x2.n0_2.Middle, true)
                 )
@@ -593,20 +593,20 @@ class ActionDispatcher(
                     // column there shifts every index below.
                     while (stmt.step()) {
                         val id = stmt.getText(0)
-                        val state = h90.n_2.U(stmt.getLong(1).toInt())
+                        val state = androidx.work.impl.model.WorkTypeConverters.intToState(stmt.getLong(1).toInt())
                         val output = zc.b_2.q(stmt.getBlob(2))
                         val runAttemptCount = stmt.getLong(3).toInt()
                         val generation = stmt.getLong(4).toInt()
                         val initialDelay = stmt.getLong(14)
                         val intervalDuration = stmt.getLong(15)
                         val flexDuration = stmt.getLong(16)
-                        val backoffPolicy = h90.n_2.R(stmt.getLong(17).toInt())
+                        val backoffPolicy = androidx.work.impl.model.WorkTypeConverters.intToBackoffPolicy(stmt.getLong(17).toInt())
                         val backoffDelayDuration = stmt.getLong(18)
                         val lastEnqueueTime = stmt.getLong(19)
                         val periodCount = stmt.getLong(20).toInt()
                         val nextScheduleTimeOverride = stmt.getLong(21)
                         val stopReason = stmt.getLong(22).toInt()
-                        val requiredNetworkType = h90.n_2.S(stmt.getLong(5).toInt())
+                        val requiredNetworkType = androidx.work.impl.model.WorkTypeConverters.intToNetworkType(stmt.getLong(5).toInt())
                         val requiredNetworkRequest = h90.n_2.k0(stmt.getBlob(6))
                         // Integer columns are read as flags, and any non-zero value counts as
                         // true.
@@ -616,7 +616,7 @@ class ActionDispatcher(
                         val requiresStorageNotLow = stmt.getLong(10).toInt() != 0
                         val contentTriggerUpdateDelay = stmt.getLong(11)
                         val contentTriggerMaxDelay = stmt.getLong(12)
-                        val contentUriTriggers = h90.n_2.g(stmt.getBlob(13))
+                        val contentUriTriggers = androidx.work.impl.model.WorkTypeConverters.byteArrayToSetOfTriggers(stmt.getBlob(13))
                         val constraints = fb.f_2(
                             requiredNetworkRequest,
                             requiredNetworkType,

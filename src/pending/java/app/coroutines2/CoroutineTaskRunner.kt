@@ -554,7 +554,7 @@ class CoroutineTaskRunner(
     }
 
     private suspend fun detectTaps() {
-        z1.t3_2.e(firstArg as q4.a0_2, null, m2.u_2(secondArg as x2.s1_2, 1))
+        z1.t3_2.e(firstArg as androidx.compose.ui.input.pointer.PointerInputScope, null, m2.u_2(secondArg as x2.s1_2, 1))
     }
 
     private suspend fun searchCitiesByName() {

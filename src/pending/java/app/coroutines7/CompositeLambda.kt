@@ -91,7 +91,7 @@ class CompositeLambda(
             // keep only the component along the orientation axis
             val offsetDiff = c4.b_2.i(
                 if (drag.b) -1.0f else 1.0f,
-                if (pageHandler.d == z1.k2_2.Horizontal)
+                if (pageHandler.d == androidx.compose.foundation.gestures.Orientation.Horizontal)
                     c4.b_2.a(0.0f, 1, drag.a)
                 else
                     c4.b_2.a(0.0f, 2, drag.a)
@@ -155,7 +155,7 @@ class CompositeLambda(
             // at the cell's right edge.
             var xOffset = lastColumn * cellWidth + (if (size.d) itemWidth / 2.0f else itemWidth) + halfExtra
             val secondRowHeight = lastRow * itemHeight + gapHeight
-            val isRtl = placeable.layoutDirection == s5.m.Rtl
+            val isRtl = placeable.layoutDirection == androidx.compose.ui.unit.LayoutDirection.Rtl
             // In right-to-left layouts both x ends are mirrored against the draw width. The widths
             // below therefore become negative and extend toward x = 0.
             if (isRtl) {
@@ -193,7 +193,7 @@ class CompositeLambda(
                         0.0f, null, 120)
                 }
                 // The last row runs from the leading edge to xOffset.
-                val closeX = if (placeable.layoutDirection == s5.m.Ltr) 0.0f else Float.fromBits((drawScope.d() shr 32).toInt())
+                val closeX = if (placeable.layoutDirection == androidx.compose.ui.unit.LayoutDirection.Ltr) 0.0f else Float.fromBits((drawScope.d() shr 32).toInt())
                 f4.d_2.f0(placeable, placeablePartCount,
                     (closeX.toRawBits().toLong() shl 32) or (secondRowHeight.toRawBits().toLong() and 0xFFFFFFFFL),
                     ((if (isRtl) xOffset - Float.fromBits((drawScope.d() shr 32).toInt()) else xOffset).toRawBits().toLong() shl 32) or (gapWidth.toRawBits().toLong() and 0xFFFFFFFFL),
@@ -219,8 +219,8 @@ class CompositeLambda(
         6 -> {
             val invBox = firstCaptured as d4.i_2
             val progress = secondCaptured as z2.o4_2
-            val stateBuf = p1 as v4.g0_2
-            stateBuf.a()
+            val stateBuf = p1 as androidx.compose.ui.graphics.drawscope.ContentDrawScope
+            stateBuf.drawContent()
             val slider = progress.T0
             val str = (slider.e() as d4.t_2).a
             f4.d_2.G(stateBuf, invBox, d4.x0_2(str), 0.0f, null, 60)
@@ -278,9 +278,9 @@ class CompositeLambda(
         }
         10 -> {
             val positionX = firstCaptured as androidx.compose.runtime.State<Any?>
-            val positionY = secondCaptured as t4.l1_2
-            val positionZ = p1 as t4.k1_2
-            positionZ.h(positionY, 0, 0, (positionX.value as Number).toFloat() + 0.0f)
+            val positionY = secondCaptured as androidx.compose.ui.layout.Placeable
+            val positionZ = p1 as androidx.compose.ui.layout.Placeable.PlacementScope
+            with(positionZ) { positionY.place(0, 0, (positionX.value as Number).toFloat() + 0.0f) }
             Unit
         }
         11 -> {

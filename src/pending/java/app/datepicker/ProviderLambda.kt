@@ -54,7 +54,7 @@ class ProviderLambda(
                     qm0.k_2.c.h(name, group, collection1, b2, xm0.h_2(list1, scope))
                 }
             }
-            fk0.q_2.c1(list, mn0.k_2.c(list1))
+            list + mn0.k_2.c(list1)
         }
         15 -> dn0.w0_2((owner as dn0.w0_2).a)
         16 -> {

@@ -221,7 +221,7 @@ class DispatchAction(
             }
             8 -> {
                 val launcher = this.first as kotlinx.coroutines.CoroutineScope
-                val state = this.second as i2.z_2
+                val state = this.second as androidx.compose.foundation.pager.PagerState
                 val target = this.fourth as Array<PageData>
                 val token = this.third as PageData
                 (launcher).launch(kotlin.coroutines.EmptyCoroutineContext, kotlinx.coroutines.CoroutineStart.DEFAULT, ActionCoroutine(state, target, token, null, 17) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
@@ -344,7 +344,7 @@ class DispatchAction(
                             // From API 26 the start goes through a helper instead of plain
                             // startService.
                             if (Build.VERSION.SDK_INT >= 26) {
-                                g7.r_2.x(processorContext, startIntent)
+                                androidx.core.content.ContextCompat.startForegroundService(processorContext, startIntent)
                             } else {
                                 processorContext.startService(startIntent)
                             }
@@ -420,10 +420,10 @@ class DispatchAction(
             }
             19 -> {
                 val handler = this.first as SearchViewModel
-                val q = this.second as l5.w_2
+                val q = this.second as androidx.compose.ui.text.input.TextFieldValue
                 val a = this.fourth as (Any?) -> Any?
                 val state = this.third as androidx.compose.runtime.MutableState<Any?>
-                logSearchEvent(handler, q.a.b, state.value as SearchResults, "CLOSE")
+                logSearchEvent(handler, q.text, state.value as SearchResults, "CLOSE")
                 a(null)
                 return Unit
             }
@@ -471,7 +471,7 @@ class DispatchAction(
                 val t = fourth as w5.n_2
                 effectScope.e(this.second as (() -> Any?),
                     t,
-                    this.third as s5.m
+                    this.third as androidx.compose.ui.unit.LayoutDirection
                 )
                 return Unit
             }
@@ -558,7 +558,7 @@ class DispatchAction(
             }
             27 -> {
                 val launcher = this.first as kotlinx.coroutines.CoroutineScope
-                val state = this.second as i2.z_2
+                val state = this.second as androidx.compose.foundation.pager.PagerState
                 val pages = this.fourth as Array<Page>
                 val page = this.third as Page
                 (launcher).launch(kotlin.coroutines.EmptyCoroutineContext, kotlinx.coroutines.CoroutineStart.DEFAULT, x2.s0_2(state, pages, page, null, 6) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)

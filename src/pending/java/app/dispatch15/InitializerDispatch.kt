@@ -50,6 +50,7 @@ import java.util.Arrays
 import java.util.Calendar
 import java.util.ServiceConfigurationError
 import loader.DependencyContainer
+import okio.Path.Companion.toOkioPath
 import locus.api.objects.extra.Location
 import locus.api.objects.geoData.Point
 import weltatra.android.locus.R
@@ -157,7 +158,7 @@ class InitializerDispatch(@JvmField val id: Int) : () -> Any? {
                // ServiceConfigurationError, matching ServiceLoader behaviour.
                throw ServiceConfigurationError(e.message, e)
             }
-            hp0.f_2.g0(pn0.j_2.Y(pn0.a_2(fk0.p_2(iterator, 5))))
+            hp0.f_2.g0(iterator.asSequence().toList())
          }
          24 -> {
             // single built-in implementation of the service
@@ -166,7 +167,7 @@ class InitializerDispatch(@JvmField val id: Int) : () -> Any? {
             } catch (e: Throwable) {
                throw ServiceConfigurationError(e.message, e)
             }
-            hp0.f_2.g0(pn0.j_2.Y(pn0.a_2(fk0.p_2(iterator, 5))))
+            hp0.f_2.g0(iterator.asSequence().toList())
          }
          25 -> {
             val category = LogCategory.CORE
@@ -241,9 +242,9 @@ class InitializerDispatch(@JvmField val id: Int) : () -> Any? {
             bc.u_2(bc.q_2(applicationContext, newDefaults, optionsLazy, memoryCacheLazy, diskCacheLazy, registry))
          }
          27 -> {
-            val fileSystem = rp0.j_2.a
+            val fileSystem = okio.FileSystem.SYSTEM
             val file = DirUtils.getDirCache(StoragePaths.imageCache)
-            val directory = r00.a_2.m(file)
+            val directory = file.toOkioPath()
             // 262,144,000 bytes = 250 × 1,048,576, which is 250 MB.
             fc.g_2(262144000L, fileSystem, directory)
          }

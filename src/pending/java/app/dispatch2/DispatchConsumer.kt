@@ -139,8 +139,8 @@ class DispatchConsumer : Function1<Any?, Any?> {
             }
 
             8 -> {
-                val receiver = o as d5.z_2
-                receiver.d(d5.m.x, items)
+                val receiver = o as androidx.compose.ui.semantics.SemanticsPropertyReceiver
+                receiver.set(d5.m.x, items)
                 return Unit
             }
 

@@ -202,7 +202,7 @@ class DispatchTask : Function0<Any?>, Runnable {
                 if (capturedFlag) {
                     val sharedFlow = controlHolder.i()
                     if (sharedFlow != null) {
-                        (sharedFlow as xn0.j1_2).b(Unit)
+                        (sharedFlow as kotlinx.coroutines.flow.MutableSharedFlow<Unit>).tryEmit(Unit)
                     }
                 }
                 return Unit

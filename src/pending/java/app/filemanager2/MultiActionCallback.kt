@@ -185,7 +185,7 @@ class MultiActionCallback(
                 } else {
                     -1
                 }
-                if (steps == -1) null else l5.e_2((p.f and 0xffffffffL).toInt() - steps, 0)
+                if (steps == -1) null else androidx.compose.ui.text.input.DeleteSurroundingTextCommand((p.f and 0xffffffffL).toInt() - steps, 0)
             }
             18 -> {
                 p as x2.i1_2
@@ -194,59 +194,59 @@ class MultiActionCallback(
                 // A result of -1 gives null. Otherwise the second argument is the distance forward
                 // from the index.
                 val idx = m2.q0_2.q(baseIndex2.toInt(), text3)
-                if (idx == -1) null else l5.e_2(0, idx - (p.f and 0xffffffffL).toInt())
+                if (idx == -1) null else androidx.compose.ui.text.input.DeleteSurroundingTextCommand(0, idx - (p.f and 0xffffffffL).toInt())
             }
             19 -> {
                 p as x2.i1_2
                 // A null from e() gives null, and otherwise the distance back from the index.
                 // Cases 20–22 follow the same pattern, forward for d() and b() and back for c().
                 p.e()?.let {
-                    l5.e_2((p.f and 0xffffffffL).toInt() - it, 0)
+                    androidx.compose.ui.text.input.DeleteSurroundingTextCommand((p.f and 0xffffffffL).toInt() - it, 0)
                 }
             }
             20 -> {
                 p as x2.i1_2
                 p.d()?.let {
-                    l5.e_2(0, it - (p.f and 0xffffffffL).toInt())
+                    androidx.compose.ui.text.input.DeleteSurroundingTextCommand(0, it - (p.f and 0xffffffffL).toInt())
                 }
             }
             21 -> {
                 p as x2.i1_2
                 p.c()?.let {
-                    l5.e_2((p.f and 0xffffffffL).toInt() - it, 0)
+                    androidx.compose.ui.text.input.DeleteSurroundingTextCommand((p.f and 0xffffffffL).toInt() - it, 0)
                 }
             }
             22 -> {
                 p as x2.i1_2
                 p.b()?.let {
-                    l5.e_2(0, it - (p.f and 0xffffffffL).toInt())
+                    androidx.compose.ui.text.input.DeleteSurroundingTextCommand(0, it - (p.f and 0xffffffffL).toInt())
                 }
             }
             23 -> {
                 // Element 0 must be a Float and element 1 a Boolean, where true selects Vertical.
                 p as List<*>
                 m2.m1_2(
-                    if (p[1] as Boolean) z1.k2_2.Vertical else z1.k2_2.Horizontal,
+                    if (p[1] as Boolean) androidx.compose.foundation.gestures.Orientation.Vertical else androidx.compose.foundation.gestures.Orientation.Horizontal,
                     p[0] as Float
                 )
             }
             24 -> {
-                val matcher = p as g5.f_2<*>
+                val matcher = p as androidx.compose.ui.text.AnnotatedString.Range<*>
                 // A second f_2 is added only when a() is non-null and has at least one of a, b, c,
                 // d set. Otherwise only the original is passed.
-                val listOf = if (matcher.a is g5.w_2) {
-                    if ((matcher.a as g5.w_2).a().let {
-                            it != null && (it.a != null
-                                || it.b != null
-                                || it.c != null
-                                || it.d != null)
+                val listOf = if (matcher.item is androidx.compose.ui.text.LinkAnnotation) {
+                    if ((matcher.item as androidx.compose.ui.text.LinkAnnotation).styles.let {
+                            it != null && (it.style != null
+                                || it.focusedStyle != null
+                                || it.hoveredStyle != null
+                                || it.pressedStyle != null)
                         }) {
                         arrayOf(
                             matcher,
-                            g5.f_2(
-                                (matcher.a as g5.w_2).a().let { it?.a ?: g5.p0_2() },
-                                matcher.b,
-                                matcher.c
+                            androidx.compose.ui.text.AnnotatedString.Range(
+                                (matcher.item as androidx.compose.ui.text.LinkAnnotation).styles.let { it?.style ?: androidx.compose.ui.text.SpanStyle() },
+                                matcher.start,
+                                matcher.end
                             )
                         )
                     } else {
@@ -258,7 +258,7 @@ class MultiActionCallback(
                 arrayListOf(*listOf)
             }
             25 -> {
-                (p as d5.z_2).d(d5.v_2.B, Unit)
+                (p as androidx.compose.ui.semantics.SemanticsPropertyReceiver).set(d5.v_2.B, Unit)
                 Unit
             }
             26 -> {

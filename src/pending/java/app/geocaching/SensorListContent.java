@@ -4,7 +4,6 @@ import com.dradenia.android.sensors.SensorInfo;
 
 import androidx.compose.runtime.ComposerImpl;
 
-import sensorlist.SensorMovedToEmptyLambda;
 
 /**
  * Modifier factory used for sensor items in the sensors manager screen.

@@ -77,6 +77,7 @@ import weltatra.android.locus.R
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.materialize
 import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.platform.LocalLayoutDirection
 import androidx.compose.ui.platform.SoftwareKeyboardController as y1_2
 import androidx.compose.foundation.ScrollState
@@ -751,8 +752,8 @@ class ComposeLambda(
                         sizeListener = MeasuredSizeLambda(4, chartState)
                         composerImpl.updateRememberedValue(sizeListener)
                     }
-                    val measuredModifier = t4.l_2.p(renderer, sizeListener as Function1<*, *>)
-                    val measurePolicy = androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy(w3.b_2.a, true)
+                    val measuredModifier = renderer.onGloballyPositioned(sizeListener as (androidx.compose.ui.layout.LayoutCoordinates) -> Unit)
+                    val measurePolicy = androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy(androidx.compose.ui.Alignment.TopStart, true)
                     val keyHash = composerImpl.compoundKeyHash.hashCode()
                     val localMap = composerImpl.currentCompositionLocalMap
                     val materialized = composerImpl.materialize(measuredModifier)

@@ -75,6 +75,7 @@ import app.coroutines.layout.r1_2
 import weltatra.android.locus.R
 import kotlin.Function2
 import androidx.compose.ui.node.ComposeUiNode
+import androidx.compose.ui.materialize
 import app.startup.tasks.b1_2
 import app.startup.tasks.c1_2
 import app.startup.tasks.s1_2
@@ -355,10 +356,10 @@ class ComposableInvoker(captured: Any?, kind: Int) : Function2<Any?, Any?, Any?>
                 // stored yet. Otherwise the same painter instance is returned.
                 if (bitmapChanged || painter === androidx.compose.runtime.Composer.Empty) {
                     val imageBitmap = g_2(bitmap)
-                    painter = h4.a_2(imageBitmap)
+                    painter = androidx.compose.ui.graphics.painter.BitmapPainter(imageBitmap)
                     composer.updateRememberedValue(painter)
                 }
-                val result = painter as h4.a_2
+                val result = painter as androidx.compose.ui.graphics.painter.BitmapPainter
                 composer.endReplaceGroup()
                 result
             }
@@ -433,13 +434,13 @@ class ComposableInvoker(captured: Any?, kind: Int) : Function2<Any?, Any?, Any?>
                 if (ComposerUtils.shouldExecute(composer, flags and 1, flags and 3 != 2)) {
                     val errorState = ComposerUtils.collectAsState(ttsSettings.viewModel.errorState, composer, 0, 1)
                     ComponentsKt.screenScaffold(
-                        q3.e_2.e(-1449437167, StateLambda(1, errorState), composer),
+                        app.persistent3.ComposableLambdaFactory.rememberComposableLambda(-1449437167, StateLambda(1, errorState), composer),
                         TtsSettingsComposables.navigationContent,
-                        q3.e_2.e(-1457436141, StateLambda(2, errorState), composer),
+                        app.persistent3.ComposableLambdaFactory.rememberComposableLambda(-1457436141, StateLambda(2, errorState), composer),
                         null,
                         null,
                         androidx.compose.ui.Modifier.background((composer.consume(LocalAppColors) as AppColors).background, ColorFormat.RECTANGLE),
-                        q3.e_2.e(-551248473, ComposeContentLambda(21, ttsSettings, errorState), composer),
+                        app.persistent3.ComposableLambdaFactory.rememberComposableLambda(-551248473, ComposeContentLambda(21, ttsSettings, errorState), composer),
                         composer,
                         1573302,
                         24
@@ -518,7 +519,7 @@ class ComposableInvoker(captured: Any?, kind: Int) : Function2<Any?, Any?, Any?>
                 } else {
                     statsMsg
                 }
-                if (!qn0.o_2.Z0(stringBuilder)) {
+                if (!stringBuilder.isBlank()) {
                     stringBuilder.append("\n\n")
                 }
                 stringBuilder.append(title)
@@ -548,7 +549,7 @@ class ComposableInvoker(captured: Any?, kind: Int) : Function2<Any?, Any?, Any?>
                     val measurePolicy = b2_2.a(androidx.compose.foundation.layout.Arrangement.Start, androidx.compose.ui.Alignment.Top, composer, 0)
                     val compositeKeyHash = composer.compoundKeyHash
                     val currentCompositionLocalMap = composer.currentCompositionLocalMap
-                    val materializedModifier = w3.a_2.c(composer, modifier)
+                    val materializedModifier = composer.materialize(modifier)
                     val constructor = ComposeUiNode.Constructor
                     // Calls from f0 through q(true) must stay in this order. The E calls fill the
                     // node after either l or p0 has run.
@@ -558,11 +559,11 @@ class ComposableInvoker(captured: Any?, kind: Int) : Function2<Any?, Any?, Any?>
                     } else {
                         composer.useNode()
                     }
-                    ComposerUtils.set(composer, measurePolicy, v4.e_2.e)
-                    ComposerUtils.set(composer, currentCompositionLocalMap, v4.e_2.d)
-                    ComposerUtils.set(composer, compositeKeyHash, v4.e_2.f)
+                    ComposerUtils.set(composer, measurePolicy, runtime.NodeSetters.SetMeasurePolicy)
+                    ComposerUtils.set(composer, currentCompositionLocalMap, runtime.NodeSetters.SetResolvedCompositionLocals)
+                    ComposerUtils.set(composer, compositeKeyHash, runtime.NodeSetters.SetCompositeKeyHash)
                     ComposerUtils.applyNodeAssertion(composer)
-                    ComposerUtils.set(composer, materializedModifier, v4.e_2.c)
+                    ComposerUtils.set(composer, materializedModifier, runtime.NodeSetters.SetModifier)
                     // The name is passed through NameFormatter before display, and here the
                     // modifier slot is supplied instead of left null.
                     ComponentsKt.StyledLabel(

@@ -199,8 +199,8 @@ class ActionCoroutine(
                     }
                     val prependEnd = sourceStates.b.b
                     val appendEnd = sourceStates.c.b
-                    val endReached = event.a == j9.x_2.PREPEND && prependEnd ||
-                            event.a == j9.x_2.APPEND && appendEnd
+                    val endReached = event.a == androidx.paging.LoadType.PREPEND && prependEnd ||
+                            event.a == androidx.paging.LoadType.APPEND && appendEnd
                     val pagesEmpty = event.b.all { (it as j9.c2_2).b.isEmpty() }
                     if (endReached) {
                         presenter.h = false
@@ -254,7 +254,7 @@ class ActionCoroutine(
             }
 
             7 -> {
-                val scope = x as wn0.v_2
+                val scope = x as kotlinx.coroutines.channels.ProducerScope<*>
                 val constraints = first as fb.f_2
                 var request: NetworkRequest? = constraints.a()
                 if (request == null) {
@@ -280,7 +280,7 @@ class ActionCoroutine(
                     }
                 }
                 if (request == null) {
-                    scope.b0(null)
+                    scope.close(null)
                     return Unit
                 }
                 val tracker = third as jb.e_2
@@ -302,7 +302,7 @@ class ActionCoroutine(
                             val capabilities: NetworkCapabilities? = jb.h_2.d
                             val blocked: Boolean = jb.h_2.f!!
                             callback.invoke(
-                                if (!blocked && g7.m2_2.q(request, capabilities)) jb.a_2.a else jb.b_2(7)
+                                if (!blocked && request.canBeSatisfiedBy(capabilities)) jb.a_2.a else jb.b_2(7)
                             )
                         }
                     }

@@ -35,7 +35,7 @@ class ActionsMenuFragment : BaseViewModelFragment<SearchViewModel>() {
     override fun setupContent(onDismiss: () -> Unit) {
         // Read as Compose state so the pager and top bars recompose when the view model changes
         // state.
-        val state = viewModel.state.collectAsState()
+        val state = viewModel.stateFlow.collectAsState()
         // Page order matters: the indices picked for currentPage below address this list.
         val pages = listOf(
             ScrollableScaffoldContent(
@@ -142,15 +142,15 @@ class ActionsMenuFragment : BaseViewModelFragment<SearchViewModel>() {
         // section always returns to ItemState and drops any saved state.
         when {
             StringUtils.hasText(viewModel.searchQuery) -> dismiss()
-            viewModel.state.value is StateType.SectionState -> {
-                viewModel.previousState = null
-                viewModel.state.value = StateType.ItemState
+            viewModel.stateFlow.value is StateType.SectionState -> {
+                viewModel.currentState = null
+                viewModel.stateFlow.value = StateType.ItemState
             }
 
-            viewModel.previousState != null -> {
+            viewModel.currentState != null -> {
                 // Restore before clearing, since the value is read from previousState.
-                viewModel.state.value = viewModel.previousState!!
-                viewModel.previousState = null
+                viewModel.stateFlow.value = viewModel.currentState!!
+                viewModel.currentState = null
             }
 
             else -> dismiss()

@@ -85,7 +85,7 @@ public final class ComposableDispatcher
             case 2:
             {
                 int flag = (Integer) obj;
-                ik0.e_2 element = (ik0.e_2) obj2;
+                kotlin.coroutines.CoroutineContext.Element element = (kotlin.coroutines.CoroutineContext.Element) obj2;
                 // Returns obj plus one, so obj must be a non-null Integer.
                 return Integer.valueOf(flag + 1);
             }
@@ -118,14 +118,14 @@ public final class ComposableDispatcher
                 androidx.compose.runtime.saveable.SaverScope saverScope = (androidx.compose.runtime.saveable.SaverScope) obj;
                 // The array order is the saved layout, so reordering it changes what each index
                 // holds when read back.
-                Object[] values = new Object[]{((t2_2) obj2).g(), ((j0_2) ((MutableState) (MutableState) ((t2_2) obj2).e).getValue()).e, ((al0.i_2) ((t2_2) obj2).a).a, ((al0.i_2) ((t2_2) obj2).a).b, ((t2_2) obj2).f()};
+                Object[] values = new Object[]{((t2_2) obj2).g(), ((j0_2) ((MutableState) (MutableState) ((t2_2) obj2).e).getValue()).e, ((kotlin.ranges.IntRange) ((t2_2) obj2).a).getFirst(), ((kotlin.ranges.IntRange) ((t2_2) obj2).a).getLast(), ((t2_2) obj2).f()};
                 return kotlin.collections.CollectionsKt.listOf(values);
             }
             case 7:
             {
                 androidx.compose.runtime.saveable.SaverScope saverScope = (androidx.compose.runtime.saveable.SaverScope) obj;
                 // Same as case 6, but saves six values with h() before g().
-                Object[] values = new Object[]{((e3_2) obj2).h(), ((e3_2) obj2).g(), ((j0_2) ((MutableState) (MutableState) ((e3_2) obj2).e).getValue()).e, ((al0.i_2) ((e3_2) obj2).a).a, ((al0.i_2) ((e3_2) obj2).a).b, ((e3_2) obj2).f()};
+                Object[] values = new Object[]{((e3_2) obj2).h(), ((e3_2) obj2).g(), ((j0_2) ((MutableState) (MutableState) ((e3_2) obj2).e).getValue()).e, ((kotlin.ranges.IntRange) ((e3_2) obj2).a).getFirst(), ((kotlin.ranges.IntRange) ((e3_2) obj2).a).getLast(), ((e3_2) obj2).f()};
                 return kotlin.collections.CollectionsKt.listOf(values);
             }
             case 8:

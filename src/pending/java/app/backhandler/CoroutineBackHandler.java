@@ -66,7 +66,7 @@ public final class CoroutineBackHandler extends nw {
         // If no channel remains, a new channel and job are started here.
         if (this.backChannel == null) {
             this.pendingCancel = false;
-            this.backChannel = android.support.v4.media.session.b_2.a(-2, wn0.a_2.SUSPEND, null, 4);
+            this.backChannel = android.support.v4.media.session.b_2.a(-2, kotlinx.coroutines.channels.BufferOverflow.SUSPEND, null, 4);
             SyncSuspendLambda lambda = new SyncSuspendLambda(this, null, 26);
             this.backJob = kotlinx.coroutines.BuildersKt.launch(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, lambda);
         }
@@ -96,7 +96,7 @@ public final class CoroutineBackHandler extends nw {
         // this channel.
         if (super.N0()) {
             this.pendingCancel = true;
-            this.backChannel = android.support.v4.media.session.b_2.a(-2, wn0.a_2.SUSPEND, null, 4);
+            this.backChannel = android.support.v4.media.session.b_2.a(-2, kotlinx.coroutines.channels.BufferOverflow.SUSPEND, null, 4);
             SyncSuspendLambda lambda = new SyncSuspendLambda(this, null, 26);
             this.backJob = kotlinx.coroutines.BuildersKt.launch(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, lambda);
         }

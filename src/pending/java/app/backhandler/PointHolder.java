@@ -13,7 +13,7 @@ public final class PointHolder extends i.b_2 {
      * calls only report the error.
      */
     @Override
-    public final void a(Object obj, nf0.d_2 input) {
+    public final void a(Object obj, androidx.core.app.ActivityOptionsCompat input) {
         i.f_2 launcher = this.target.launcher;
         if (launcher != null) {
             launcher.a(obj, input);

@@ -31,8 +31,8 @@ public final class LambdaInvoke3 implements kotlin.jvm.functions.Function1 {
                 return Boolean.FALSE;
             case 1:
                 x3.e_2 autofillValue = (x3.e_2) arg;
-                if (x2.r_2.z(autofillValue.a)) {
-                    value = x2.r_2.A(autofillValue.a);
+                if (autofillValue.a.isToggle()) {
+                    value = autofillValue.a.getToggleValue();
                 }
 
                 // When the check fails, value stays null, scope is untouched and false is
@@ -46,8 +46,8 @@ public final class LambdaInvoke3 implements kotlin.jvm.functions.Function1 {
                 return handled;
             default:
                 x3.e_2 autofillValue2 = (x3.e_2) arg;
-                if (x2.r_2.z(autofillValue2.a)) {
-                    value = x2.r_2.A(autofillValue2.a);
+                if (autofillValue2.a.isToggle()) {
+                    value = autofillValue2.a.getToggleValue();
                 }
 
                 if (value != null) {

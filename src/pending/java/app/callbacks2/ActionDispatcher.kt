@@ -572,7 +572,7 @@ class ActionDispatcher(
                 listParamsWrapper.setTitle(entry.displayName())
                 // Builds something like "<date> • 12 files" or "<date> • <size>". The separator is
                 // added only when text already precedes it.
-                listParamsWrapper.description = SpannableStringBuilder().apply {
+                listParamsWrapper.summary = SpannableStringBuilder().apply {
                     // A zero or negative timestamp leaves the date out.
                     if (entry.lastModified > 0L) {
                         append(FormatUtils.formatDateTimeSpanned(30, entry.lastModified, null, false))

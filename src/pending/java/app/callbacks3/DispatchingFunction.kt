@@ -382,7 +382,7 @@ class DispatchingFunction(
             19 -> {
                 val state = captured as TrackViewState
                 val integer = arg as Int
-                state.put(DashboardItems.bicyclePower, integer)
+                state.setValue(DashboardItems.bicyclePower, integer)
                 return Unit
             }
             

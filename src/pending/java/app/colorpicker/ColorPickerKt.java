@@ -535,7 +535,7 @@ public abstract class ColorPickerKt {
                 // index turns negative only after int overflow, and that path always throws. A
                 // null throw raises NullPointerException.
                 if (index < 0) {
-                    fk0.r_2.c0();
+                    kotlin.collections.CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 ChannelSpec channelSpec = (ChannelSpec) item;
@@ -627,14 +627,14 @@ public abstract class ColorPickerKt {
             Object text = iterator.next();
             int nextIndex = index + 1;
             if (index < 0) {
-                fk0.r_2.c0();
+                kotlin.collections.CollectionsKt.throwIndexOverflow();
                 throw null;
             }
-            Integer parsed = qn0.v_2.J0((String) text);
+            Integer parsed = kotlin.text.StringsKt.toIntOrNull((String) text);
             if (parsed != null) {
                 // Each parsed value goes through x80.g1_2.n together with that channel's range
                 // before it reaches buildHex.
-                components.add(x80.g1_2.n(parsed, ((ChannelSpec) channels.get(index)).range));
+                components.add(kotlin.ranges.RangesKt.coerceIn(parsed, ((ChannelSpec) channels.get(index)).range));
                 index = nextIndex;
                 continue;
             }

@@ -268,7 +268,7 @@ public final class ScreenContentLambda implements kotlin.jvm.functions.Function2
             case 6: {
                 ContentHolder contentHolder = (ContentHolder) fifth;
                 AvatarData text = (AvatarData) first;
-                t4.n_2 mapObjectCallback = (t4.n_2) second;
+                androidx.compose.ui.layout.ContentScale mapObjectCallback = (androidx.compose.ui.layout.ContentScale) second;
                 String remember = (String) third;
                 androidx.compose.ui.Modifier isSelected = (androidx.compose.ui.Modifier) fourth;
                 androidx.compose.runtime.Composer $composer = (androidx.compose.runtime.Composer) a;

@@ -102,23 +102,23 @@ public final class ConfigBlock implements Function1 {
                 listItemParams.payload = new TaskAction2(function0, baseDrawerActivity, 0);
                 return unit;
             case 1:
-                i2.z_2 lazyState = (i2.z_2) obj3;
+                androidx.compose.foundation.pager.PagerState lazyState = (androidx.compose.foundation.pager.PagerState) obj3;
                 CoroutineScope coroutineScope = (CoroutineScope) obj2;
-                d5.z_2 semanticsReceiver = (d5.z_2) obj;
+                androidx.compose.ui.semantics.SemanticsPropertyReceiver semanticsReceiver = (androidx.compose.ui.semantics.SemanticsPropertyReceiver) obj;
                 // The flag decides which pair of semantics keys gets actions: true registers modes
                 // 0 and 1, false registers modes 2 and 3.
                 if (z) {
                     n_2 scrollAction = new n_2(lazyState, coroutineScope, 0);
                     v_2[] properties = x_2.a;
-                    semanticsReceiver.d(m.y, new d5.a_2(null, scrollAction));
+                    semanticsReceiver.set(m.y, new androidx.compose.ui.semantics.AccessibilityAction(null, scrollAction));
                     n_2 scrollAction2 = new n_2(lazyState, coroutineScope, 1);
-                    semanticsReceiver.d(m.A, new d5.a_2(null, scrollAction2));
+                    semanticsReceiver.set(m.A, new androidx.compose.ui.semantics.AccessibilityAction(null, scrollAction2));
                 } else {
                     n_2 scrollAction3 = new n_2(lazyState, coroutineScope, 2);
                     v_2[] properties2 = x_2.a;
-                    semanticsReceiver.d(m.z, new d5.a_2(null, scrollAction3));
+                    semanticsReceiver.set(m.z, new androidx.compose.ui.semantics.AccessibilityAction(null, scrollAction3));
                     n_2 scrollAction4 = new n_2(lazyState, coroutineScope, 3);
-                    semanticsReceiver.d(m.B, new d5.a_2(null, scrollAction4));
+                    semanticsReceiver.set(m.B, new androidx.compose.ui.semantics.AccessibilityAction(null, scrollAction4));
                 }
                 return unit;
             case 2:

@@ -110,7 +110,7 @@ public final class MultiActionLambda implements kotlin.jvm.functions.Function1 {
             case 4:
                 {
                     KeyEvent event = ((o4.b_2) o).a;
-                    b4.k_2 owner = (b4.k_2) this.callback;
+                    androidx.compose.ui.focus.FocusManager owner = (androidx.compose.ui.focus.FocusManager) this.callback;
                     InputDevice device = event.getDevice();
                     // 513 is InputDevice.SOURCE_DPAD and 257 is SOURCE_KEYBOARD. A virtual device
                     // passes only when the event source is 33554433, which is SOURCE_HDMI.

@@ -304,13 +304,13 @@ public final class DatabaseQueryAction implements Function1 {
                     // The high 32 bits of the packed long from scope.a.d() are read as float bits;
                     // a width of 200.0 gives halfWidth 100.0.
                     float halfWidth = Float.intBitsToFloat((int) (scope.a.d() >> 32)) / 2.0F;
-                    d4.g_2 image = x2.y0_2.o(scope, halfWidth);
+                    androidx.compose.ui.graphics.ImageBitmap image = androidx.compose.foundation.text.selection.AndroidSelectionHandles_androidKt.createHandleImage(scope, halfWidth);
                     d4.m filter = new d4.m(tint, 5);
                     return scope.a(new ch.f_2(halfWidth, image, filter, 2));
                 }
                 case 15: {
                     long position = this.value;
-                    ((d5.z_2) obj).d(x2.p0_2.a, new x2.o0_2(m2.h0_2.Cursor, position, x2.n0_2.Middle, true));
+                    ((androidx.compose.ui.semantics.SemanticsPropertyReceiver) obj).set(androidx.compose.foundation.text.selection.SelectionHandlesKt.getSelectionHandleInfoKey(), new x2.o0_2(androidx.compose.foundation.text.Handle.Cursor, position, androidx.compose.foundation.text.selection.SelectionHandleAnchor.Middle, true));
                     return Unit.INSTANCE;
                 }
                 // Loads work rows whose last_enqueue_time is at least value, inclusive, newest
@@ -358,26 +358,26 @@ public final class DatabaseQueryAction implements Function1 {
                         list = new ArrayList<>();
                         while (statement.step()) {
                             String workId = statement.getText(idIndex);
-                            fb.j0_2 state = h90.n_2.U((int) statement.getLong(stateIndex));
+                            androidx.work.WorkInfo.State state = androidx.work.impl.model.WorkTypeConverters.intToState((int) statement.getLong(stateIndex));
                             String workerClassName = statement.getText(workerClassNameIndex);
                             String inputMergerClassName = statement.getText(inputMergerClassNameIndex);
                             byte[] inputBlob = statement.getBlob(inputIndex);
-                            fb.i_2 emptyData = fb.i_2.b;
-                            fb.i_2 input = zc.b_2.q(inputBlob);
-                            fb.i_2 output = zc.b_2.q(statement.getBlob(outputIndex));
+                            androidx.work.Data emptyData = androidx.work.Data.EMPTY;
+                            androidx.work.Data input = androidx.work.Data.fromByteArray(inputBlob);
+                            androidx.work.Data output = androidx.work.Data.fromByteArray(statement.getBlob(outputIndex));
                             long initialDelay = statement.getLong(initialDelayIndex);
                             long intervalDuration = statement.getLong(intervalDurationIndex);
                             long flexDuration = statement.getLong(flexDurationIndex);
                             // Integer columns are read as long and narrowed to int, so values
                             // beyond the int range would wrap.
                             int runAttemptCount = (int) statement.getLong(runAttemptCountIndex);
-                            fb.a_2 backoffPolicy = h90.n_2.R((int) statement.getLong(backoffPolicyIndex));
+                            androidx.work.BackoffPolicy backoffPolicy = androidx.work.impl.model.WorkTypeConverters.intToBackoffPolicy((int) statement.getLong(backoffPolicyIndex));
                             long backoffDelayDuration = statement.getLong(backoffDelayDurationIndex);
                             long lastEnqueueTime = statement.getLong(lastEnqueueTimeIndex);
                             long minimumRetentionDuration = statement.getLong(minimumRetentionDurationIndex);
                             long scheduleRequestedAt = statement.getLong(scheduleRequestedAtIndex);
                             boolean runInForeground = (int) statement.getLong(runInForegroundIndex) != 0;
-                            fb.f0_2 outOfQuotaPolicy = h90.n_2.T((int) statement.getLong(outOfQuotaPolicyIndex));
+                            androidx.work.OutOfQuotaPolicy outOfQuotaPolicy = androidx.work.impl.model.WorkTypeConverters.intToOutOfQuotaPolicy((int) statement.getLong(outOfQuotaPolicyIndex));
                             int periodCount = (int) statement.getLong(periodCountIndex);
                             int generation = (int) statement.getLong(generationIndex);
                             long nextScheduleTimeOverride = statement.getLong(nextScheduleTimeOverrideIndex);
@@ -394,16 +394,16 @@ public final class DatabaseQueryAction implements Function1 {
                             }
                             Boolean backoffOnSystemInterruptions = interruptionsFlag != null
                                     ? Boolean.valueOf(interruptionsFlag.intValue() != 0) : null;
-                            fb.y_2 requiredNetworkType = h90.n_2.S((int) statement.getLong(requiredNetworkTypeIndex));
-                            ob.d_2 requiredNetworkRequest = h90.n_2.k0(statement.getBlob(requiredNetworkRequestIndex));
+                            androidx.work.NetworkType requiredNetworkType = androidx.work.impl.model.WorkTypeConverters.intToNetworkType((int) statement.getLong(requiredNetworkTypeIndex));
+                            androidx.work.impl.utils.NetworkRequestCompat requiredNetworkRequest = androidx.work.impl.model.WorkTypeConverters.toNetworkRequest$work_runtime_release(statement.getBlob(requiredNetworkRequestIndex));
                             boolean requiresCharging = (int) statement.getLong(requiresChargingIndex) != 0;
                             boolean requiresDeviceIdle = (int) statement.getLong(requiresDeviceIdleIndex) != 0;
                             boolean requiresBatteryNotLow = (int) statement.getLong(requiresBatteryNotLowIndex) != 0;
                             boolean requiresStorageNotLow = (int) statement.getLong(requiresStorageNotLowIndex) != 0;
                             long triggerContentUpdateDelay = statement.getLong(triggerContentUpdateDelayIndex);
                             long triggerMaxContentDelay = statement.getLong(triggerMaxContentDelayIndex);
-                            LinkedHashSet contentUriTriggers = h90.n_2.g(statement.getBlob(contentUriTriggersIndex));
-                            fb.f_2 constraints = new fb.f_2(requiredNetworkRequest, requiredNetworkType, requiresCharging,
+                            java.util.Set contentUriTriggers = androidx.work.impl.model.WorkTypeConverters.byteArrayToSetOfTriggers(statement.getBlob(contentUriTriggersIndex));
+                            androidx.work.Constraints constraints = new androidx.work.Constraints(requiredNetworkRequest, requiredNetworkType, requiresCharging,
                                     requiresDeviceIdle, requiresBatteryNotLow, requiresStorageNotLow,
                                     triggerContentUpdateDelay, triggerMaxContentDelay, contentUriTriggers);
                             list.add(new nb.p_2(workId, state, workerClassName, inputMergerClassName, input, output,

@@ -207,7 +207,7 @@ public final class ActionHandler implements Function1 {
                 atFormatter.getClass();
                 ArrayList arrayList = new ArrayList(stringList.size());
                 for (Object item : stringList) {
-                    g5.h_2 restored = (g5.h_2) atFormatter.restore.invoke(item);
+                    androidx.compose.ui.text.AnnotatedString restored = (androidx.compose.ui.text.AnnotatedString) atFormatter.restore.invoke(item);
                     if (restored != null) {
                         arrayList.add(restored);
                     }

@@ -162,7 +162,7 @@ fun handleItemStateChange(item: ItemStateChangedContainer?) {
 fun getDiscountedPrice(item: StoreDataItem): Float =
     UserManager2.getProfileStore()?.let {
         item.itemPrice.memberPrice
-    } ?: ((1.0f - item.itemPrice.discount) * item.itemPrice.price)
+    } ?: ((1.0f - item.itemPrice.discount) * item.itemPrice.loCoins)
 
 /**
  * A real discount takes precedence over the welcome present. The present only turns the price into
@@ -170,13 +170,13 @@ fun getDiscountedPrice(item: StoreDataItem): Float =
  */
 fun getDisplayPrice(item: StoreDataItem, checkWelcomePresent: Boolean): Float {
     val discountedPrice = getDiscountedPrice(item)
-    if (isDiscounted(item.itemPrice.price, discountedPrice)) {
+    if (isDiscounted(item.itemPrice.loCoins, discountedPrice)) {
         return discountedPrice
     }
     return if (checkWelcomePresent && hasWelcomePresent(item)) {
         0f
     } else {
-        item.itemPrice.price
+        item.itemPrice.loCoins
     }
 }
 
@@ -219,7 +219,7 @@ fun getPurchaseStatus(item: StoreDataItem): PurchaseStatus {
     val purchasedAvailableItem = findPurchasedItem(item)
     if (!isSubscriptionType(item.itemType) && purchasedAvailableItem !is AvailableItem.Subscription) {
         // A zero price is reported as free even when no purchase record exists.
-        return if (item.itemPrice.price == 0f) {
+        return if (item.itemPrice.loCoins == 0f) {
             PurchaseStatus.PURCHASE_ACTIVE_FREE
         } else {
             when (purchasedAvailableItem) {
@@ -424,7 +424,7 @@ fun buildPriceText(
  */
 fun createPriceData(item: StoreDataItem): AnnotatedText {
     val itemType = item.itemType
-    val price = item.itemPrice.price
+    val price = item.itemPrice.loCoins
     val discountedPrice = getDiscountedPrice(item)
     return RichTextComponents.buildRichText {
         if (!isSubscriptionType(itemType)) {
@@ -672,8 +672,8 @@ fun createDiscountBadge(item: StoreDataItem): Bitmap {
 
         // Percentage off, rounded. For example, price 100 and discounted 80 give 20, drawn as
         // "-20%". A zero price gives 0/0 = NaN, and roundToInt throws on NaN.
-        val discountValue = ((item.itemPrice.price - getDiscountedPrice(item)) /
-                item.itemPrice.price * 100f).roundToInt()
+        val discountValue = ((item.itemPrice.loCoins - getDiscountedPrice(item)) /
+                item.itemPrice.loCoins * 100f).roundToInt()
 
         // Translate and rotate only inside withSave, so the canvas is restored afterwards. The
         // text is centred, turned 45 degrees along the diagonal, and its baseline is raised 6dp

@@ -39,7 +39,7 @@ internal class StoreFetcher(private val repository: ProductRepository, private v
                     }
                 } else {
                     // Maps the error status to an error result.
-                    val error = repository.mapError(response.responseStatus)
+                    val error = ProductRepository.toErrorResult(response.responseStatus)
                     error
                 }
             }
@@ -54,7 +54,7 @@ internal class StoreFetcher(private val repository: ProductRepository, private v
                     }
                 } else {
                     // Maps the error status to an error result.
-                    val error = repository.mapError(response.responseStatus)
+                    val error = ProductRepository.toErrorResult(response.responseStatus)
                     error
                 }
             }
@@ -71,7 +71,7 @@ internal class StoreFetcher(private val repository: ProductRepository, private v
                     }
                 } else {
                     // Maps the error status to an error result.
-                    val error = repository.mapError(response.responseStatus)
+                    val error = ProductRepository.toErrorResult(response.responseStatus)
                     error
                 }
             }
@@ -121,7 +121,7 @@ internal class StoreFetcher(private val repository: ProductRepository, private v
                     }
                 } else {
                     // Maps the error status to an error result.
-                    val error = repository.mapError(response.responseStatus)
+                    val error = ProductRepository.toErrorResult(response.responseStatus)
                     error
                 }
             }

@@ -74,7 +74,7 @@ class AddEditFolderFragment : BaseComposeFragment<FolderEditModel>() {
         // The requester is remembered so the same instance survives recomposition.
         val focusRequester = remember { FocusRequester() }
         val parentFolder = viewModel.parentFolder.collectAsEditableState()
-        val nameField = viewModel.name
+        val nameField = viewModel.titleState
         val iconState = viewModel.icon.collectAsEditableState()
         val labelsModePoints = viewModel.pointLabelMode.collectAsEditableState()
         val labelsModeTracks = viewModel.trackLabelMode.collectAsEditableState()
@@ -120,7 +120,7 @@ class AddEditFolderFragment : BaseComposeFragment<FolderEditModel>() {
 
             if (!isRootFolder) {
                 // depth of the edited folder's own subtree limits where it may be moved
-                val subtreeDepth = if (!viewModel.isEditing()) {
+                val subtreeDepth = if (!viewModel.isExistingFolder()) {
                     // A folder that is still being created has no children yet, so its subtree
                     // adds no depth.
                     0
@@ -209,7 +209,7 @@ class AddEditFolderFragment : BaseComposeFragment<FolderEditModel>() {
         // The constant key makes this run once each time the settings enter composition. Only a
         // new folder gets focus on the name field.
         LaunchedEffect("focus") {
-            if (!viewModel.isEditing()) {
+            if (!viewModel.isExistingFolder()) {
                 // The focus requester is already attached to the name row, because effects run
                 // after the composition that applied its modifier.
                 focusRequester.requestFocus()

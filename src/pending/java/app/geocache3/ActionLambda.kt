@@ -97,7 +97,7 @@ class ActionLambda(
 
             0 -> {
                 val item = p1 as ListItemParams
-                (item.action as? Function0<*>)?.invoke()
+                (item.payload as? Function0<*>)?.invoke()
                 callback!!.invoke()
                 return Unit
             }

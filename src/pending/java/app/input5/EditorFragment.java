@@ -20,8 +20,8 @@ import androidx.compose.ui.text.input.OffsetMapping;
 import app.input.TextFieldValue;
 import app.input.VisualText;
 import kotlin.collections.CollectionsKt;
-import app.nodes.ModifierNode;
-import app.nodes.SemanticsNode;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.node.SemanticsModifierNode;
 import androidx.compose.ui.text.AnnotatedString;
 import androidx.compose.ui.text.TextRange;
 import androidx.compose.ui.text.TextRangeKt;
@@ -41,7 +41,7 @@ import ui.semantics.SemanticsProps;
  * Text field node that publishes its value, selection, editability and editing actions as
  * semantics for accessibility and autofill.
  */
-public final class EditorFragment extends ModifierNode implements SemanticsNode {
+public final class EditorFragment extends Modifier.Node implements SemanticsModifierNode {
 
     public VisualText visualText;
     public TextFieldValue value;

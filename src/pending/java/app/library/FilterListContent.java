@@ -83,7 +83,7 @@ public final class FilterListContent implements kotlin.jvm.functions.Function3 {
                             // index goes negative only if the int counter overflows. Then c0 is
                             // called and throw null raises a NullPointerException.
                             if (index < 0) {
-                                fk0.r_2.c0();
+                                kotlin.collections.CollectionsKt.throwIndexOverflow();
                                 throw null;
                             }
                             composerImpl.startReplaceGroup(278418800);
@@ -159,7 +159,7 @@ public final class FilterListContent implements kotlin.jvm.functions.Function3 {
                     // $filterItems a state whose value is read as pw.i_2.
                     u8.i_2 contentState = (u8.i_2) activityObject;
                     State trackState = (androidx.compose.runtime.MutableState) filterItems;
-                    p8.r_2 scope = (p8.r_2) value1;
+                    androidx.glance.layout.RowScope scope = (androidx.glance.layout.RowScope) value1;
                     androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) value2;
                     int changed = (Integer) value3;
                     if ((changed & 6) == 0) {
@@ -171,36 +171,36 @@ public final class FilterListContent implements kotlin.jvm.functions.Function3 {
                     int force = changed & 1;
                     androidx.compose.runtime.ComposerImpl composerImpl = (androidx.compose.runtime.ComposerImpl) composer;
                     if (ComposerUtils.shouldExecute(composerImpl, force, shouldRun)) {
-                        i8.l_2 modifier = i8.l_2.a;
-                        ad.v0_2.a(p8.r_2.a(modifier), null, pw.e_2.a, composerImpl, 384);
-                        i8.a_2 distanceIcon = new i8.a_2(R.drawable.ic_symbol_distance);
-                        i8.r_2 distanceTint = new i8.r_2(contentState);
-                        i8.d_2 distanceColorFilter = new i8.d_2(distanceTint);
+                        androidx.glance.GlanceModifier modifier = androidx.glance.GlanceModifier.Companion;
+                        ad.v0_2.a(scope.defaultWeight(modifier), null, pw.e_2.a, composerImpl, 384);
+                        androidx.glance.AndroidResourceImageProvider distanceIcon = new androidx.glance.AndroidResourceImageProvider(R.drawable.ic_symbol_distance);
+                        androidx.glance.TintColorFilterParams distanceTint = new androidx.glance.TintColorFilterParams(contentState);
+                        androidx.glance.ColorFilter distanceColorFilter = new androidx.glance.ColorFilter(distanceTint);
                         yc.a_2.a(distanceIcon, cl0.d_2.L(bl0.f0_2.Y(modifier, 11), 24.0F), 0, distanceColorFilter, composerImpl, 32816, 8);
                         gf.l_2 formatter = gf.l_2.a;
                         // Distance text comes from field c of the state value; the time text below
                         // comes from field d.
                         String distanceText = rg.a_2.e(gf.l_2.B(), ((pw.i_2) trackState.getValue()).c).toString();
-                        long distanceFontSize = on0.f_2.Q(14);
+                        long distanceFontSize = androidx.compose.ui.unit.TextUnitKt.getSp(14);
                         s5.o_2 distanceSize = new s5.o_2(distanceFontSize);
                         t8.b_2 distanceStyle = new t8.b_2();
                         fk0.r_2.d(distanceText, null, new t8.f_2(contentState, distanceSize, distanceStyle, 108), 0, composerImpl, 0);
-                        ad.v0_2.a(p8.r_2.a(modifier), null, pw.e_2.b, composerImpl, 384);
+                        ad.v0_2.a(scope.defaultWeight(modifier), null, pw.e_2.b, composerImpl, 384);
                         // Here the long field is compared as an s5.h_2 value against pw.l_2.b. The
                         // time icon and text are drawn only when it is at least that value.
                         // Otherwise three ad.v0_2 items with a 0.0F modifier take their place.
                         if (s5.f_2.a(s5.h_2.b($mainSelectedFolderId), s5.h_2.b(pw.l_2.b)) >= 0) {
                             composerImpl.startReplaceGroup(604738508);
-                            i8.a_2 timeIcon = new i8.a_2(R.drawable.ic_symbol_track_time);
-                            i8.r_2 timeTint = new i8.r_2(contentState);
-                            i8.d_2 timeColorFilter = new i8.d_2(timeTint);
+                            androidx.glance.AndroidResourceImageProvider timeIcon = new androidx.glance.AndroidResourceImageProvider(R.drawable.ic_symbol_track_time);
+                            androidx.glance.TintColorFilterParams timeTint = new androidx.glance.TintColorFilterParams(contentState);
+                            androidx.glance.ColorFilter timeColorFilter = new androidx.glance.ColorFilter(timeTint);
                             yc.a_2.a(timeIcon, cl0.d_2.L(bl0.f0_2.Y(modifier, 11), 24.0F), 0, timeColorFilter, composerImpl, 32816, 8);
                             String timeText = gf.l_2.o(((pw.i_2) trackState.getValue()).d, gf.j_2.DYNAMIC).toString();
-                            long timeFontSize = on0.f_2.Q(14);
+                            long timeFontSize = androidx.compose.ui.unit.TextUnitKt.getSp(14);
                             s5.o_2 timeSize = new s5.o_2(timeFontSize);
                             t8.b_2 timeStyle = new t8.b_2();
                             fk0.r_2.d(timeText, null, new t8.f_2(contentState, timeSize, timeStyle, 108), 0, composerImpl, 0);
-                            ad.v0_2.a(p8.r_2.a(modifier), null, pw.e_2.c, composerImpl, 384);
+                            ad.v0_2.a(scope.defaultWeight(modifier), null, pw.e_2.c, composerImpl, 384);
                             composerImpl.endReplaceGroup();
                         } else {
                             composerImpl.startReplaceGroup(605854353);

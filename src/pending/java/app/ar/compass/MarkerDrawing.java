@@ -42,8 +42,8 @@ import kotlin.ranges.RangesKt;
  */
 public abstract class MarkerDrawing {
 
-    public static final long locationColor = on0.f_2.Q(13);
-    public static final long labelColor = on0.f_2.Q(11);
+    public static final long locationColor = androidx.compose.ui.unit.TextUnitKt.getSp(13);
+    public static final long labelColor = androidx.compose.ui.unit.TextUnitKt.getSp(11);
     public static final long haloColor = ColorFormat.fromArgb(3422552064L);
     public static final long highlightColor = d4.ColorFormat.WHITE;
     public static final long pinColor = ColorFormat.fromArgb(4291611852L);
@@ -69,12 +69,12 @@ public abstract class MarkerDrawing {
         // The body runs unless dirty & 0x13 is exactly 0x12, meaning both arguments reported 2 and
         // 16 and bit 1 is clear. Otherwise the composer skips through U().
         if (ComposerUtils.shouldExecute(composerImpl, dirty & 1, (dirty & 0x13) != 0x12)) {
-            final androidx.compose.ui.graphics.painter.Painter painter = i0.h_2.R(composerImpl, R.drawable.ic_location_cross);
+            final androidx.compose.ui.graphics.painter.Painter painter = androidx.compose.ui.res.PainterResources_androidKt.painterResource(R.drawable.ic_location_cross, composerImpl, 0);
             final ProvidableCompositionLocal localDensity = CompositionLocalsKt.getLocalDensity();
             // 48 goes through the local density, so the tap area scales with the screen.
             final float hitSizePx = ((s5.c_2) composerImpl.consume(localDensity)).o0(48.0f);
             final w0_2 textMeasurer = g5.t_2.i(composerImpl);
-            final s5.c_2 density = (s5.c_2) composerImpl.consume(localDensity);
+            final androidx.compose.ui.unit.Density density = (androidx.compose.ui.unit.Density) composerImpl.consume(localDensity);
             final androidx.compose.ui.Modifier fillModifier = SizeModifiers.FILL_MAX_SIZE;
             final int stateFlags = dirty & 0xE;
             // The pointer handler is rebuilt only when arUiState, hitSizePx or onTap changes, or
@@ -99,7 +99,7 @@ public abstract class MarkerDrawing {
                 composerImpl.updateRememberedValue(drawHandler);
                 onDraw = drawHandler;
             }
-            x1.l_2.b(modifier, (kotlin.jvm.functions.Function1) onDraw, composerImpl, 0);
+            androidx.compose.foundation.CanvasKt.Canvas(modifier, (kotlin.jvm.functions.Function1) onDraw, composerImpl, 0);
         }
         else {
             composerImpl.skipToGroupEnd();
@@ -161,7 +161,7 @@ public abstract class MarkerDrawing {
                 // pixels, so a non-square icon is distorted. Example: size 89.6 at (100.5, 200)
                 // gives an 89 square with left 55 and top 155.
                 final long sizePx = (int) size;
-                final a40.f_2 paint = ColorFormat.newPaint();
+                final androidx.compose.ui.graphics.Paint paint = ColorFormat.newPaint();
                 canvas.g(image, 0L, (long) icon.getWidth() << 32 | (icon.getHeight() & 0xFFFFFFFFL),
                         (long) (int) (screenX - halfSize) << 32 | ((int) (screenY - halfSize) & 0xFFFFFFFFL),
                         sizePx << 32 | (sizePx & 0xFFFFFFFFL), paint);
@@ -194,7 +194,7 @@ public abstract class MarkerDrawing {
         final float maxWidth = density.o0(280.0f);
         final String name = screenMarker.getMarker().getName();
         final u0 nameLayout = w0_2.a(textMeasurer, name, new y0_2(MarkerDrawing.highlightColor, MarkerDrawing.locationColor, androidx.compose.ui.text.font.FontWeight.Companion.getMedium(), 0L, 0, 0L, 16777208), 0, 1, 0L, 1004);
-        final g5.h_2 distanceText = FormatUtils.getLengthUnits().formatToValue(screenMarker.getDistanceM()).text;
+        final androidx.compose.ui.text.AnnotatedString distanceText = FormatUtils.getLengthUnits().formatToValue(screenMarker.getDistanceM()).text;
         final u0 distanceLayout = w0_2.b(textMeasurer, distanceText, new y0_2(MarkerDrawing.pinColor, MarkerDrawing.labelColor, null, 0L, 0, 0L, 16777212), 0, false, 0, null, 0L, null, null, null, 2044);
         final long nameSize = nameLayout.c;
         final long distanceSize = distanceLayout.c;

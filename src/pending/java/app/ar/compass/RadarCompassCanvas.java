@@ -176,8 +176,8 @@ public final class RadarCompassCanvas implements kotlin.jvm.functions.Function1 
             final float markerY = center - (float) Math.cos(bearingValue) * markerRange * distanceFraction;
             f4.d_2.B(drawScope, markerColor, dotRadius, (long) Float.floatToRawIntBits(markerX) << 32 | (Float.floatToRawIntBits(markerY) & 0xFFFFFFFFL), null, 120);
         }
-        final g5.h_2 rangeText = FormatUtils.getLengthUnits().formatToValue(range).text;
-        final long labelSize = on0.f_2.Q(9);
+        final androidx.compose.ui.text.AnnotatedString rangeText = FormatUtils.getLengthUnits().formatToValue(range).text;
+        final long labelSize = androidx.compose.ui.unit.TextUnitKt.getSp(9);
         final long textColor = this.textColor;
         final g5.y0_2 textStyle = new g5.y0_2(textColor, labelSize, null, 0L, 0, 0L, 16777212);
         final u0 rangeLayout = w0_2.b(this.textMeasurer, rangeText, textStyle, 0, false, 0, null, 0L, null, null, null, 2044);

@@ -165,7 +165,7 @@ public final class ComposeSemanticsLambda implements Function2 {
             case 14:
                 throw new IllegalStateException("merge function called on unmergeable property IsDialog. A dialog should not be a child of a clickable/focusable node.");
             case 15:
-                return (d5.k_2) p1;
+                return (androidx.compose.ui.semantics.Role) p1;
             case 16:
                 return (String) p1;
             case 17:

@@ -22,7 +22,7 @@ public final class SwitchSemanticsNode extends w_2 {
 
     public kotlin.jvm.functions.Function1 colors;
 
-    public SwitchSemanticsNode(boolean z, b2.k_2 providerState, boolean z2, d5.k_2 options, kotlin.jvm.functions.Function1 function1) {
+    public SwitchSemanticsNode(boolean z, androidx.compose.foundation.interaction.MutableInteractionSource providerState, boolean z2, androidx.compose.ui.semantics.Role options, kotlin.jvm.functions.Function1 function1) {
         // The click action wraps function1 and the initial z; z is copied, so later changes to
         // checked do not reach this action.
         super(providerState, null, false, z2, null, options, new NegatedBoolAction(function1, z, 1));
@@ -35,7 +35,7 @@ public final class SwitchSemanticsNode extends w_2 {
     public final void W0(SemanticsPropertyReceiver semanticsBuilder) {
         e_2 obj;
         // checked maps only to On or Off; this node never reports Indeterminate.
-        x_2.o(semanticsBuilder, this.checked ? f5.a_2.On : f5.a_2.Off);
+        x_2.o(semanticsBuilder, this.checked ? androidx.compose.ui.state.ToggleableState.On : androidx.compose.ui.state.ToggleableState.Off);
         x_2.e(semanticsBuilder, i_2.c);
         boolean isOn = this.checked;
         // toggle autofill values exist only since API 26

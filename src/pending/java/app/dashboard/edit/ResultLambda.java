@@ -182,7 +182,7 @@ public final class ResultLambda implements Function1 {
                     returnValue = Unit.INSTANCE;
                     break;
                 case 9:
-                    this.callback.invoke((l5.w_2) p0);
+                    this.callback.invoke((androidx.compose.ui.text.input.TextFieldValue) p0);
                     returnValue = Unit.INSTANCE;
                     break;
                 case 10:
@@ -197,7 +197,7 @@ public final class ResultLambda implements Function1 {
                     returnValue = Unit.INSTANCE;
                     break;
                 case 12:
-                    this.callback.invoke((l5.w_2) p0);
+                    this.callback.invoke((androidx.compose.ui.text.input.TextFieldValue) p0);
                     returnValue = Unit.INSTANCE;
                     break;
                 case 13:
@@ -256,7 +256,7 @@ public final class ResultLambda implements Function1 {
                     }
                     return result;
                 case 21:
-                    this.callback.invoke((l5.w_2) p0);
+                    this.callback.invoke((androidx.compose.ui.text.input.TextFieldValue) p0);
                     returnValue = Unit.INSTANCE;
                     break;
                 case 22:

@@ -173,7 +173,7 @@ public final class BravaLioPhotoTask implements kotlin.jvm.functions.Function0 {
                     // last one.
                     size--;
 
-                    c4.c_2 calculateAdjustedBounds = (c4.c_2) ((z1.a0_2) vector.a[size]).a.invoke();
+                    androidx.compose.ui.geometry.Rect calculateAdjustedBounds = (androidx.compose.ui.geometry.Rect) ((z1.a0_2) vector.a[size]).a.invoke();
                     // An entry with no bounds counts as passing, so it is resumed and dropped
                     // without a check.
                     boolean isScrolled = calculateAdjustedBounds == null
@@ -192,7 +192,7 @@ public final class BravaLioPhotoTask implements kotlin.jvm.functions.Function0 {
 
                 // P0 is cleared only when N0 yields bounds that pass the same check.
                 if (contentNode.P0) {
-                    c4.c_2 calculateAdjustedBounds = (c4.c_2) contentNode.N0.invoke();
+                    androidx.compose.ui.geometry.Rect calculateAdjustedBounds = (androidx.compose.ui.geometry.Rect) contentNode.N0.invoke();
                     if (calculateAdjustedBounds != null && z1.b0_2.V0(contentNode, calculateAdjustedBounds, 0L, 0L, 3)) {
                         contentNode.P0 = false;
                     }

@@ -49,7 +49,7 @@ class LoadingContent(config: PageConfig, val kind: Int) : StartupLoadingPage("LO
                 // Restarts when isDone changes. The check ignores the first run with false.
                 LaunchedEffect(isDone.value) {
                     if (isDone.value) {
-                        screen.pageController.moveToNextPage()
+                        screen.viewModel.showNextPage2()
                     }
                 }
                 PageLayout {
@@ -73,7 +73,7 @@ class LoadingContent(config: PageConfig, val kind: Int) : StartupLoadingPage("LO
                 // don't restart it. The if skips the initial non-success run.
                 LaunchedEffect(progress.value is ResourceSuccess) {
                     if (progress.value is ResourceSuccess) {
-                        screen.pageController.moveToNextPage()
+                        screen.viewModel.showNextPage2()
                     }
                 }
             }

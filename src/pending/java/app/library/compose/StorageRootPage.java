@@ -337,7 +337,7 @@ public final class StorageRootPage extends StartScreenPage {
                 permissionState = singlePermissionRequest;
                 composerImpl.endReplaceGroup();
                 xc.e_2.a(singlePermissionRequest, null, composerImpl, 0);
-                cg.j_2 contract = new cg.j_2(12);
+                androidx.activity.result.contract.ActivityResultContracts.RequestPermission contract = new androidx.activity.result.contract.ActivityResultContracts.RequestPermission();
                 composerImpl.startReplaceGroup(1134386901);
                 // The launcher callback and binder are rebuilt whenever the permission state or
                 // their other input changes, so they never hold an old handler.
@@ -349,7 +349,7 @@ public final class StorageRootPage extends StartScreenPage {
                 }
                 kotlin.jvm.functions.Function1 launcherCallback = (kotlin.jvm.functions.Function1) remembered3;
                 composerImpl.endReplaceGroup();
-                f.m rememberLauncher = i0.h_2.V(contract, launcherCallback, composerImpl, 0);
+                androidx.activity.compose.ManagedActivityResultLauncher rememberLauncher = androidx.activity.compose.ActivityResultRegistryKt.rememberLauncherForActivityResult(contract, launcherCallback, composerImpl, 0);
                 composerImpl.startReplaceGroup(1134391322);
                 boolean launcherChanged = composerImpl.changed(permissionState) | composerImpl.changedInstance(rememberLauncher);
                 Object remembered4 = composerImpl.rememberedValue();

@@ -179,14 +179,14 @@ public final class StoreScreenLambda implements kotlin.jvm.functions.Function2 {
             }
             case 7: {
                 String acc = (String) obj;
-                ik0.e_2 element = (ik0.e_2) obj2;
+                kotlin.coroutines.CoroutineContext.Element element = (kotlin.coroutines.CoroutineContext.Element) obj2;
                 // Joins elements with ", " and adds no leading separator. For example, "" plus A
                 // gives "A", then "A" plus B gives "A, B".
                 return acc.length() == 0 ? element.toString() : acc + ", " + element;
             }
             case 8: {
                 kotlin.coroutines.CoroutineContext acc = (kotlin.coroutines.CoroutineContext) obj;
-                ik0.e_2 element = (ik0.e_2) obj2;
+                kotlin.coroutines.CoroutineContext.Element element = (kotlin.coroutines.CoroutineContext.Element) obj2;
                 // Removes any entry with the element's key first, so the element replaces it
                 // instead of being duplicated.
                 kotlin.coroutines.CoroutineContext remaining = acc.minusKey(element.getKey());
@@ -196,16 +196,16 @@ public final class StoreScreenLambda implements kotlin.jvm.functions.Function2 {
                 }
                 // An entry under this key is moved to the outer position of the result, whatever
                 // order it had before.
-                ik0.d_2 interceptorKey = ik0.d_2.a;
+                kotlin.coroutines.ContinuationInterceptor.Key interceptorKey = kotlin.coroutines.ContinuationInterceptor.Key;
                 y_2 interceptor = (y_2) remaining.get(interceptorKey);
                 if (interceptor == null) {
-                    return new ik0.b_2(element, remaining);
+                    return new kotlin.coroutines.CombinedContext(remaining, element);
                 }
                 kotlin.coroutines.CoroutineContext rest = remaining.minusKey(interceptorKey);
                 if (rest != empty) {
-                    return new ik0.b_2(interceptor, new ik0.b_2(element, rest));
+                    return new kotlin.coroutines.CombinedContext(new kotlin.coroutines.CombinedContext(rest, element), interceptor);
                 }
-                return new ik0.b_2(interceptor, element);
+                return new kotlin.coroutines.CombinedContext(element, interceptor);
             }
             case 9: {
                 Composer composer = (Composer) obj;

@@ -838,7 +838,7 @@ object MapThemes {
         if (t != null) {
             if (LogCategories.mapsUi.minPriority.value <= 3) {
                 (Logger.instance ?: LoggerDefault).debug(
-                    Logger.buildTag(LogCategories.mapsUi, null), "getThemes(.), adding: ${t.name}", null
+                    Logger.buildTag(LogCategories.mapsUi, null), "getThemes(.), adding: ${t.title}", null
                 )
             }
             list.add(t)
@@ -902,7 +902,7 @@ object MapThemes {
                         if (LogCategories.mapsUi.minPriority.value <= 3) {
                             (Logger.instance ?: LoggerDefault).debug(
                                 Logger.buildTag(LogCategories.mapsUi, null),
-                                "getThemes(.), adding: ${t.name}", null
+                                "getThemes(.), adding: ${t.title}", null
                             )
                         }
                         list.add(t)

@@ -69,7 +69,7 @@ public class MapDetailFragment extends BaseActionFragment {
         this.mapInfo = (WmsProvider) DeviceUtils.getInstance().getMap3(mapUniqueId, null);
 
         if (this.mapInfo != null) {
-            this.mapDetail = LocusUtils.getMapContent().findServiceLayer(-1, this.mapInfo.layerId);
+            this.mapDetail = LocusUtils.getMapContent().findServiceLayer(-1, this.mapInfo.serviceId);
         }
     }
 

@@ -8,8 +8,8 @@ import android.os.Bundle
 import app.actions5.ActionSource
 import app.actions7.MenuActionHandler as ActionHandler
 import app.adclient.AdConfig
-import app.adclient.DependencyContainer
-import app.components.ComponentCreator
+import com.google.firebase.components.ComponentContainer as DependencyContainer
+import com.google.firebase.components.ComponentFactory as ComponentCreator
 import app.dialog.BaseDrawerActivity
 import app.extras.ExtrasTarget
 import app.logging.Log2
@@ -51,7 +51,7 @@ import kotlin.jvm.internal.c0_2
  * One class is a component registrar, a flag supplier and an action handler at once. id picks the
  * behaviour of toString and getFlagValue, while registerComponents and handle ignore it.
  */
-class AdFlags(@JvmField val id: Int) : ComponentCreator, FlagSupplier, ActionHandler {
+class AdFlags(@JvmField val id: Int) : ComponentCreator<Any?>, FlagSupplier, ActionHandler {
 
     /**
      * The no-argument constructor gives id 0. toString passes that to super, and getFlagValue
@@ -61,7 +61,7 @@ class AdFlags(@JvmField val id: Int) : ComponentCreator, FlagSupplier, ActionHan
         Log.print(2, "Accessing shaders via JAR!")
     }
 
-    override fun registerComponents(container: DependencyContainer): Any? {
+    override fun create(container: DependencyContainer): Any? {
         return AnalyticsConnectorRegistrar.zza(container)
     }
 

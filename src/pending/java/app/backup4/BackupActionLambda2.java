@@ -139,10 +139,10 @@ public final class BackupActionLambda2 implements Function1 {
             case 16:
                 LocalValueMap localValues = (LocalValueMap) p0;
                 // TV devices (leanback) get their own behavior
-                if (!((Context) ComposerUtils.read(localValues, AndroidLocals.localContext)).getPackageManager().hasSystemFeature("android.software.leanback")) {
-                    result = DefaultBehavior.INSTANCE;
+                if (!((Context) ComposerUtils.read(localValues, androidx.compose.ui.platform.AndroidCompositionLocals_androidKt.getLocalContext())).getPackageManager().hasSystemFeature("android.software.leanback")) {
+                    result = androidx.compose.foundation.gestures.BringIntoViewSpec.Companion.getDefaultBringIntoViewSpec$foundation_release();
                 } else {
-                    result = TvBehavior.INSTANCE;
+                    result = androidx.compose.foundation.gestures.BringIntoViewSpec_androidKt.getPivotBringIntoViewSpec();
                 }
                 return result;
             case 17:

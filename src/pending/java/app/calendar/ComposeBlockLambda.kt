@@ -15,7 +15,7 @@ import composables.ComposableBlock
 import app.dispatch14.ActionDispatcher
 import formatting.FormatSource
 import formatting.ValueFormatter
-import graphics.CompositeKeys
+import j4.b0_2 as CompositeKeys
 import graphics.VectorImage
 import app.graphics.ColorUtils
 import app.layout.compose.b2_2
@@ -125,7 +125,7 @@ class ComposeBlockLambda(
                     // The key hash is written on insertion, or when it differs from the value the
                     // composer currently remembers. Reuse with an unchanged hash skips the update.
                     if (composer.inserting || composer.rememberedValue() != keyHash) {
-                        CompositeKeys.update(keyHash, composer, keyHash, setKeyHash)
+                        CompositeKeys.q(keyHash, composer, keyHash, setKeyHash)
                     }
                     ComposerUtils.set(composer, materialized, setModifier)
                     z6_2.s(0, content, composer, true)
@@ -281,7 +281,7 @@ class ComposeBlockLambda(
                     ComposerUtils.set(composer, measurePolicy, setMeasurePolicy)
                     ComposerUtils.set(composer, locals, setLocals)
                     if (composer.inserting || composer.rememberedValue() != keyHash) {
-                        CompositeKeys.update(keyHash, composer, keyHash, setKeyHash)
+                        CompositeKeys.q(keyHash, composer, keyHash, setKeyHash)
                     }
                     ComposerUtils.set(composer, materialized, setModifier)
                     // The content gets RowScopeInstance as its receiver argument, and the node is
@@ -411,7 +411,7 @@ class ComposeBlockLambda(
                     ComposerUtils.set(composer, measurePolicy, setMeasurePolicy)
                     ComposerUtils.set(composer, locals, setLocals)
                     if (composer.inserting || composer.rememberedValue() != keyHash) {
-                        CompositeKeys.update(keyHash, composer, keyHash, setKeyHash)
+                        CompositeKeys.q(keyHash, composer, keyHash, setKeyHash)
                     }
                     ComposerUtils.set(composer, materialized, setModifier)
                     // The content gets primary as its first argument. primary is not cast here, so
@@ -472,7 +472,7 @@ class ComposeBlockLambda(
                     ComposerUtils.set(composer, measurePolicy, setMeasurePolicy)
                     ComposerUtils.set(composer, locals, setLocals)
                     if (composer.inserting || composer.rememberedValue() != keyHash) {
-                        CompositeKeys.update(keyHash, composer, keyHash, setKeyHash)
+                        CompositeKeys.q(keyHash, composer, keyHash, setKeyHash)
                     }
                     ComposerUtils.set(composer, materialized, setModifier)
                     z6_2.s(0, content, composer, true)

@@ -85,7 +85,7 @@ public final class CarMapRenderer implements DefaultLifecycleObserver {
         lifecycle.addObserver(this);
         carContext.getCarContext().getCarService(AppManager.class).setSurfaceCallback(this.surfaceCallback);
 
-        CoroutineBuilder.launch(LifecycleKt.getCoroutineScope(lifecycle), CoroutineLauncher.dispatcher, null,
+        coroutines.CoroutineLauncher.launch(LifecycleKt.getCoroutineScope(lifecycle), CoroutineLauncher.dispatcher, null,
                 new CarMapRenderer$addMapsBack$1(this, null, 0), 2);
 
         this.frameTimer = new CallTimeStats("Car map draw", 30);
@@ -95,7 +95,7 @@ public final class CarMapRenderer implements DefaultLifecycleObserver {
      * Launched in the lifecycle's scope, so queued redraws end with that lifecycle.
      */
     public final void requestRedraw() {
-        CoroutineBuilder.launch(LifecycleKt.getCoroutineScope(this.lifecycle), null, null,
+        coroutines.CoroutineLauncher.launch(LifecycleKt.getCoroutineScope(this.lifecycle), null, null,
                 new CarMapRenderer$addMapsBack$1(this, null, 1), 3);
     }
 

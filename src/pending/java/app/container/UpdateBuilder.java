@@ -200,7 +200,7 @@ public abstract class UpdateBuilder {
             update.b1 = summary.speed;
             update.V0 = summary.getStart();
             update.c1 = summary.elevationLoss;
-            update.d1 = summary.getTime();
+            update.d1 = summary.duration;
             update.e1 = summary.timeSpan;
             update.f1 = summary.movingTime;
             TrackWaypoint nextWp = summary.totalLength;

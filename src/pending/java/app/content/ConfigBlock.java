@@ -110,15 +110,15 @@ public final class ConfigBlock implements Function1 {
                 if (z) {
                     n_2 scrollAction = new n_2(lazyState, coroutineScope, 0);
                     v_2[] properties = x_2.a;
-                    semanticsReceiver.set(m.y, new androidx.compose.ui.semantics.AccessibilityAction(null, scrollAction));
+                    semanticsReceiver.set(androidx.compose.ui.semantics.SemanticsActions.INSTANCE.getPageUp(), new androidx.compose.ui.semantics.AccessibilityAction(null, scrollAction));
                     n_2 scrollAction2 = new n_2(lazyState, coroutineScope, 1);
-                    semanticsReceiver.set(m.A, new androidx.compose.ui.semantics.AccessibilityAction(null, scrollAction2));
+                    semanticsReceiver.set(androidx.compose.ui.semantics.SemanticsActions.INSTANCE.getPageDown(), new androidx.compose.ui.semantics.AccessibilityAction(null, scrollAction2));
                 } else {
                     n_2 scrollAction3 = new n_2(lazyState, coroutineScope, 2);
                     v_2[] properties2 = x_2.a;
-                    semanticsReceiver.set(m.z, new androidx.compose.ui.semantics.AccessibilityAction(null, scrollAction3));
+                    semanticsReceiver.set(androidx.compose.ui.semantics.SemanticsActions.INSTANCE.getPageLeft(), new androidx.compose.ui.semantics.AccessibilityAction(null, scrollAction3));
                     n_2 scrollAction4 = new n_2(lazyState, coroutineScope, 3);
-                    semanticsReceiver.set(m.B, new androidx.compose.ui.semantics.AccessibilityAction(null, scrollAction4));
+                    semanticsReceiver.set(androidx.compose.ui.semantics.SemanticsActions.INSTANCE.getPageRight(), new androidx.compose.ui.semantics.AccessibilityAction(null, scrollAction4));
                 }
                 return unit;
             case 2:

@@ -101,7 +101,7 @@ public final class MultiActionLambda implements kotlin.jvm.functions.Function1 {
                     KeyEvent event = ((o4.b_2) o).a;
                     // Key code 4 is KeyEvent.KEYCODE_BACK. This returns true only when the back
                     // press was handled here.
-                    if (((u0) this.callback).a() == i0_2.Selection && event.getKeyCode() == 4 && o4.d_2.c(event) == 1) {
+                    if (((u0) this.callback).a() == androidx.compose.foundation.text.HandleState.Selection && event.getKeyCode() == 4 && o4.d_2.c(event) == 1) {
                         ((s1_2) this.payload).d(null);
                         i = 1;
                     }
@@ -118,15 +118,15 @@ public final class MultiActionLambda implements kotlin.jvm.functions.Function1 {
                             || event.getSource() == 33554433) && (o4.d_2.c(event) == 2 && event.getSource() != 257))) {
                         // 19 to 23 are the KeyEvent D-pad codes for up, down, left, right and
                         // center. The result is whether h accepted the move.
-                        if (q0_2.y(19, event)) {
+                        if (event.getKeyCode() == 19) {
                             i = ((n_2) owner).h(5, true) ? 1 : 0;
-                        } else if (q0_2.y(20, event)) {
+                        } else if (event.getKeyCode() == 20) {
                             i = ((n_2) owner).h(6, true) ? 1 : 0;
-                        } else if (q0_2.y(21, event)) {
+                        } else if (event.getKeyCode() == 21) {
                             i = ((n_2) owner).h(3, true) ? 1 : 0;
-                        } else if (q0_2.y(22, event)) {
+                        } else if (event.getKeyCode() == 22) {
                             i = ((n_2) owner).h(4, true) ? 1 : 0;
-                        } else if (q0_2.y(23, event)) {
+                        } else if (event.getKeyCode() == 23) {
                             // Center always counts as handled, even when there is nothing to
                             // release.
                             y1_2 releasable = ((u0) this.payload).c;

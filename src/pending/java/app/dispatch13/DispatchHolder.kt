@@ -39,7 +39,7 @@ import camera.presence.AppHolder
 import androidx.camera.core.impl.InternalCameraPresenceListener as CameraPresenceListener
 import camera.presence.CameraPresenceProvider
 import androidx.camera.core.impl.Observable.Observer as ViewDelegateHolder
-import camera.usecase.CameraMode
+import androidx.camera.core.impl.UseCaseConfigFactory.CaptureType as CameraMode
 import camera.usecase.FeatureGroupHolder
 import app.carmap.CarMapVisibilityState as CarMapArea
 import app.carmap.CarMapRenderer

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import app.drag.DragCallback;
+import androidx.customview.widget.ViewDragHelper.Callback;
 import app.draghelper.DragHelper;
 
 import kronos.DispatchTask;
@@ -13,7 +13,7 @@ import kronos.DispatchTask;
  * Drag callback for one drawer edge. dragHelper must be assigned before any drag event, since
  * nothing here sets it.
  */
-public final class DrawerDragCallback extends DragCallback {
+public final class DrawerDragCallback extends Callback {
     public final int edgeGravity;
     public final DrawerLayout drawerLayout;
     public DragHelper dragHelper;
@@ -26,7 +26,7 @@ public final class DrawerDragCallback extends DragCallback {
     }
 
     @Override
-    public final boolean tryCaptureView(final int pointerId, final View view) {
+    public final boolean tryCaptureView(final View view, final int pointerId) {
         return DrawerLayout.l(view) && drawerLayout.b(edgeGravity, view) && drawerLayout.g(view) == 0;
     }
 
@@ -52,7 +52,7 @@ public final class DrawerDragCallback extends DragCallback {
     }
 
     @Override
-    public final void onEdgeTouched() {
+    public final void onEdgeTouched(final int edgeFlags, final int pointerId) {
         drawerLayout.postDelayed(peekRunnable, 160L);
     }
 
@@ -73,7 +73,7 @@ public final class DrawerDragCallback extends DragCallback {
     }
 
     @Override
-    public final void onViewCaptured(final int activePointerId, final View view) {
+    public final void onViewCaptured(final View view, final int activePointerId) {
         ((DrawerLayoutParams)view.getLayoutParams()).isPeeking = false;
         int edgeGravity;
         // The drawer of the opposite gravity, if one exists, is passed to c with true.
@@ -91,7 +91,7 @@ public final class DrawerDragCallback extends DragCallback {
     }
 
     @Override
-    public final int clampViewPositionHorizontal(final int left, final View view) {
+    public final int clampViewPositionHorizontal(final View view, final int left, final int dx) {
         final DrawerLayout drawerLayout = this.drawerLayout;
         if (drawerLayout.b(3, view)) {
             // Keeps left within [-width, 0]; the other branch keeps it within [parentWidth -
@@ -103,7 +103,7 @@ public final class DrawerDragCallback extends DragCallback {
     }
 
     @Override
-    public final int clampViewPositionVertical(final View view, final int top) {
+    public final int clampViewPositionVertical(final View view, final int top, final int dy) {
         // Returning the current top locks vertical movement.
         return view.getTop();
     }
@@ -128,7 +128,7 @@ public final class DrawerDragCallback extends DragCallback {
     }
 
     @Override
-    public final void onViewPositionChanged(final View view, final int left, final int top) {
+    public final void onViewPositionChanged(final View view, final int left, final int top, final int dx, final int dy) {
         final int width = view.getWidth();
         final DrawerLayout drawerLayout = this.drawerLayout;
         float offset;

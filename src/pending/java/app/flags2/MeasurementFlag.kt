@@ -15,7 +15,7 @@ import com.google.android.gms.internal.measurement.w3_2
 import com.google.android.gms.internal.measurement.x3_2
 import com.google.android.gms.internal.measurement.y3_2
 import com.google.android.gms.measurement.AppMeasurementReceiver
-import extras.ExtrasKey
+import androidx.lifecycle.viewmodel.CreationExtras.Key as ExtrasKey
 import kotlin.jvm.internal.c0_2
 import app.geotagged.Link
 import app.geotagged.LinkFactory
@@ -32,7 +32,7 @@ import java.nio.charset.StandardCharsets
  * The priority selects which flag zza reads and, when it is 2, how toString renders; the instance
  * holds no other state.
  */
-class MeasurementFlag(@JvmField val priority: Int) : ExtrasKey, MeasurementBase, LinkFactory {
+class MeasurementFlag(@JvmField val priority: Int) : ExtrasKey<String>, MeasurementBase, LinkFactory {
 
     /**
      * The receiver is ignored; priority 28 has no branch of its own in zza, so it falls to the

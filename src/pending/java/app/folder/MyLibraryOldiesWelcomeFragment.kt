@@ -3,6 +3,7 @@ package app.folder
 import androidx.compose.runtime.Composable
 import androidx.fragment.app.viewModels
 import app.dialog.BaseViewModelFragment
+import app.notify.DefaultViewModel as WelcomeViewModel
 import app.ui4.AnalyticsParams
 import app.ui6.BasicScreen
 import app.ui6.Toolbar

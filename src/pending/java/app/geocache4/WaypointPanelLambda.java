@@ -12,7 +12,7 @@ import app.ui4.InsetsLayoutParams;
 import app.ui.actions.ThemeStyleLambda;
 import app.ui.tint.OriginalColors;
 
-import app.adapters.InsetsData;
+import androidx.core.view.WindowInsetsCompat;
 
 import app.context.ResourceUtils;
 
@@ -215,7 +215,7 @@ public final class WaypointPanelLambda implements Function2 {
             case 8:
                 {
                     InsetsLayoutParams params = (InsetsLayoutParams) o;
-                    InsetsData insets = (InsetsData) o1;
+                    WindowInsetsCompat insets = (WindowInsetsCompat) o1;
                     int requestCode = ZenvaRioActivity.REQUEST_CODE;
                     int bottom = ViewHelper.getBottom(insets, insetTypes);
                     // Bottom margin is the doubled component padding plus the bottom inset, e.g.
@@ -226,7 +226,7 @@ public final class WaypointPanelLambda implements Function2 {
             case 9:
                 {
                     InsetsLayoutParams params = (InsetsLayoutParams) o;
-                    InsetsData insets = (InsetsData) o1;
+                    WindowInsetsCompat insets = (WindowInsetsCompat) o1;
                     // Horizontal margins come from inset type 2 and paddings from type 128 on each
                     // side; the top margin uses the shared insetTypes.
                     params.leftMargin = ViewHelper.getLeftOfType(insets, 2);
@@ -240,7 +240,7 @@ public final class WaypointPanelLambda implements Function2 {
             case 10:
                 {
                     InsetsLayoutParams params = (InsetsLayoutParams) o;
-                    InsetsData insets = (InsetsData) o1;
+                    WindowInsetsCompat insets = (WindowInsetsCompat) o1;
                     // Only the top margin and the unconsumed insets are set; the other sides keep
                     // their previous values.
                     params.topMargin = ViewHelper.getTop(insets, insetTypes);
@@ -355,7 +355,7 @@ public final class WaypointPanelLambda implements Function2 {
             case 16:
                 {
                     InsetsLayoutParams params = (InsetsLayoutParams) o;
-                    InsetsData insets = (InsetsData) o1;
+                    WindowInsetsCompat insets = (WindowInsetsCompat) o1;
                     af_2 companion = CustomUserActivity.Companion;
                     // Left, bottom and right paddings follow insetTypes; the top padding and all
                     // margins are left unchanged.

@@ -149,7 +149,7 @@ public final class BackgroundTask implements Runnable {
                             } else {
                                 // A rejected response still leaves the item active, so sending
                                 // continues after it.
-                                liveTrackingItem2.onUploadFailed();
+                                liveTrackingItem2.incrementCounters();
                                 int i3 = executeRequestDefaults.code();
                                 String str3 = executeRequestDefaults.message();
                                 // A null message throws here. The exception goes through the inner
@@ -187,7 +187,7 @@ public final class BackgroundTask implements Runnable {
                     }
                     LiveTrackingItem liveTrackingItem3 = LiveTrackingCustomService.currentItem;
                     if (liveTrackingItem3 != null) {
-                        liveTrackingItem3.onUploadFailed();
+                        liveTrackingItem3.incrementCounters();
                     }
                     String message = th.getMessage();
                     if (message == null) {

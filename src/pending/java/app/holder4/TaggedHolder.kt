@@ -75,7 +75,7 @@ import java.util.concurrent.ForkJoinPool
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.locks.ReentrantLock
 import json.Digests
-import json.JsonParams
+import adsutil.JsonWritable as JsonParams
 import kotlin.concurrent.withLock
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import app.listing.ItemActionListener

@@ -11,7 +11,7 @@ import androidx.car.app.hardware.common.CarHardwareHostDispatcher
 import androidx.car.app.navigation.INavigationHost
 import androidx.car.app.navigation.NavigationManager
 import app.activity2.ValueChangeListener
-import app.container.DependencyContainer
+import com.google.firebase.components.ComponentContainer as DependencyContainer
 import app.context.AppContextHolder
 import app.dialog.AppDialog
 import app.dialog.OnDialogButtonClick as ButtonListener
@@ -19,7 +19,7 @@ import org.greenrobot.eventbus.EventBus as MessageBus
 import app.dispatch2.ClickAction
 import app.dispatch2.ValidationListener
 import app.events3.EventMessage
-import app.factory.InstanceFactory
+import com.google.firebase.components.ComponentFactory as InstanceFactory
 import app.locus.background.PaidStorage
 import app.mapoverlay.MapOverlayManager
 import app.toast.Toaster
@@ -33,7 +33,7 @@ import svg.render.SneakyException
  * The type code picks one behavior in each interface method, so the same code can mean different
  * things in different methods.
  */
-class HostCallDispatcher(val type: Int) : HostCall<Any, Any?>, InstanceFactory, ValueChangeListener, ButtonListener, ValidationListener {
+class HostCallDispatcher(val type: Int) : HostCall<Any, Any?>, InstanceFactory<Any>, ValueChangeListener, ButtonListener, ValidationListener {
 
     override fun dispatch(iMap: Any): Any? {
         return when (type) {
@@ -46,7 +46,7 @@ class HostCallDispatcher(val type: Int) : HostCall<Any, Any?>, InstanceFactory, 
         }
     }
 
-    override fun createComponents(store: DependencyContainer): Any {
+    override fun create(store: DependencyContainer): Any {
         return when (type) {
             0 -> TransportRegistrar.c(store)
             1 -> TransportRegistrar.b(store)

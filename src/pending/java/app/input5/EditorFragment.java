@@ -31,8 +31,8 @@ import app.values.Unit2;
 
 import java.util.List;
 
-import ui.semantics.AccessibilityAction;
-import ui.semantics.ActionKeys;
+import androidx.compose.ui.semantics.AccessibilityAction;
+import androidx.compose.ui.semantics.SemanticsActions;
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
 import androidx.compose.ui.semantics.SemanticsProperties;
 import ui.semantics.SemanticsProps;
@@ -149,47 +149,47 @@ public final class EditorFragment extends Modifier.Node implements SemanticsModi
         SemanticsProps.setLayoutResultAction(semanticsBuilder, new EditorInputCallback(this, 1));
         if (isEditable) {
             EditorInputCallback callback0 = new EditorInputCallback(this, 2);
-            semanticsBuilder.set(ActionKeys.setText, new AccessibilityAction(null, callback0));
+            semanticsBuilder.set(SemanticsActions.INSTANCE.getSetText(), new AccessibilityAction(null, callback0));
 
             // This constructor yields the kind 3 callback, insert text at cursor.
             EditorInputCallback callback1 = new EditorInputCallback(this, semanticsBuilder);
-            semanticsBuilder.set(ActionKeys.insertTextAtCursor, new AccessibilityAction(null, callback1));
+            semanticsBuilder.set(SemanticsActions.INSTANCE.getInsertTextAtCursor(), new AccessibilityAction(null, callback1));
         }
 
         LambdaDispatcher actionSelection = new LambdaDispatcher(this, 11);
-        semanticsBuilder.set(ActionKeys.setSelection, new AccessibilityAction(null, actionSelection));
+        semanticsBuilder.set(SemanticsActions.INSTANCE.getSetSelection(), new AccessibilityAction(null, actionSelection));
 
         int imeAction = this.keyboardOptions.imeAction;
         // Kind 6 runs the IME action from keyboardOptions, matching the imeAction value set just
         // below.
         EditorActionCallback callback2 = new EditorActionCallback(this, 6);
         semanticsBuilder.set(SemanticsProperties.INSTANCE.getImeAction(), new ImeActionValue(imeAction));
-        semanticsBuilder.set(ActionKeys.performImeAction, new AccessibilityAction(null, callback2));
+        semanticsBuilder.set(SemanticsActions.INSTANCE.getPerformImeAction(), new AccessibilityAction(null, callback2));
 
         // Kind 7 falls to the click branch, which focuses the field or shows the keyboard.
         SemanticsProps.setClickAction(semanticsBuilder, new EditorActionCallback(this, 7));
 
         // Long click runs kind 1 and enters selection mode.
         EditorActionCallback callback3 = new EditorActionCallback(this, 1);
-        semanticsBuilder.set(ActionKeys.onLongClick, new AccessibilityAction(null, callback3));
+        semanticsBuilder.set(SemanticsActions.INSTANCE.getOnLongClick(), new AccessibilityAction(null, callback3));
 
         // Clipboard actions, copy and cut need a non-empty selection
         if (!app.text.SelectionRange.isCollapsed(app.input.TextFieldValues.selection(this.value)) && !isPassword) {
             // Copy is offered even when read-only or disabled, but never for password fields. Cut
             // additionally requires the field to be editable.
             EditorActionCallback callback4 = new EditorActionCallback(this, 2);
-            semanticsBuilder.set(ActionKeys.copyText, new AccessibilityAction(null, callback4));
+            semanticsBuilder.set(SemanticsActions.INSTANCE.getCopyText(), new AccessibilityAction(null, callback4));
 
             if (this.enabled && !this.readOnly) {
                 EditorActionCallback callback5 = new EditorActionCallback(this, 3);
-                semanticsBuilder.set(ActionKeys.cutText, new AccessibilityAction(null, callback5));
+                semanticsBuilder.set(SemanticsActions.INSTANCE.getCutText(), new AccessibilityAction(null, callback5));
             }
         }
 
         // Paste does not depend on the selection, only on the field being editable.
         if (this.enabled && !this.readOnly) {
             EditorActionCallback callback6 = new EditorActionCallback(this, 5);
-            semanticsBuilder.set(ActionKeys.pasteText, new AccessibilityAction(null, callback6));
+            semanticsBuilder.set(SemanticsActions.INSTANCE.getPasteText(), new AccessibilityAction(null, callback6));
         }
     }
 }

@@ -2,7 +2,7 @@ package app.compose.dispatch
 
 import app.lorlevik.RouteCallbackAdapter
 import app.dispatch17.FocusEventNode
-import app.dispatch17.FocusNodeBase
+import androidx.compose.ui.node.DelegatingNode as FocusNodeBase
 import app.dispatch17.NodeTraversal
 import app.dispatch17.SwitchAction
 import app.dispatch17.VerticalOffsetProvider

@@ -66,7 +66,7 @@ import app.layout.compose.b2_2
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.LayoutWeightElement as k1_2
 import d4.ColorFormat
-import d4.g_2
+import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.runtime.Composer
 import androidx.core.view.WindowInsetsCompat as j2_2
 import kotlin.jvm.internal.Ref.ObjectRef as b0_2
@@ -355,7 +355,7 @@ class ComposableInvoker(captured: Any?, kind: Int) : Function2<Any?, Any?, Any?>
                 // The painter is rebuilt only when g reports the bitmap as changed or nothing is
                 // stored yet. Otherwise the same painter instance is returned.
                 if (bitmapChanged || painter === androidx.compose.runtime.Composer.Empty) {
-                    val imageBitmap = g_2(bitmap)
+                    val imageBitmap = bitmap.asImageBitmap()
                     painter = androidx.compose.ui.graphics.painter.BitmapPainter(imageBitmap)
                     composer.updateRememberedValue(painter)
                 }

@@ -52,7 +52,7 @@ import app.files2.FileUtils
 import androidx.fragment.app.DialogFragment as DialogPanel
 import androidx.fragment.app.FragmentActivity as HostActivity
 import androidx.fragment.app.FragmentTransaction as TransactionRecord
-import geometry.Bounds
+import androidx.compose.ui.geometry.Rect as Bounds
 import android.view.View.OnAttachStateChangeListener as DetachListener
 import app.graphics.IconBuilder
 import input.InputErrorHandler
@@ -572,7 +572,7 @@ class DispatchFunction : () -> Any? {
 				val block = first as (Any?) -> Any?
 				val coordinator = second as Coordinator
 				val boundsChanged = third as Ref.BooleanRef
-				var bounds = Bounds.ZERO
+				var bounds = Bounds.Zero
 				val scope = Coordinator.sharedLayerScope
 				block(scope)
 				// Both the shape and the clip are compared against the values stored on the

@@ -14,7 +14,7 @@ import app.resource.ResourceError
 import app.resource.ResourceLoading
 import app.resource.ResourceSuccess
 import app.ui4.DialogSize
-import app.ui.common.PageConfig
+import app.ui4.AnalyticsParams as PageConfig
 import app.ui4.SystemBarsColors
 import app.ui.common.defaultSystemBarsColors
 import app.ui4.ViewHelper.insetsPadding

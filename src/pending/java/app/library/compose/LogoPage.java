@@ -47,7 +47,7 @@ public final class LogoPage extends StartScreenBasePage {
 			}
 			CoroutineScope coroutineScope = (CoroutineScope) remembered;
 			MutableState readyState = ComposerUtils.collectAsState(startScreen.getViewModel().readyState, composerImpl, 0, 1);
-			ComposerUtils.provide(AvatarKt.LocalAvatar.a(Boolean.FALSE), AddMapsBackAction.logoLocalContent, composerImpl, 56);
+			ComposerUtils.provide(AvatarKt.defaultShape.provides(Boolean.FALSE), AddMapsBackAction.logoLocalContent, composerImpl, 56);
 			Layouts.logoScaffold(androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(970264756, true, new ComposeLambda(11, coroutineScope, this, readyState), composerImpl, 54),
 					AddMapsBackAction.logoSecondSlot, AddMapsBackAction.logoThirdSlot, AddMapsBackAction.logoFourthSlot, null, null,
 					androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(1746225994, true, new StartScreenDialogLambda(startScreen, 3), composerImpl, 54), composerImpl, 1576374, 48);

@@ -68,7 +68,7 @@ class StartScreenContent(id: String, config: PageConfig, val kind: Int) : Startu
                 // after that.
                 if (internalRoot == null || !internalRoot.exists || internalRoot.active) {
                     logD("Content(), internal root does not exists or is already active, continue", LogCategory.CORE)
-                    screen.pageController.moveToNextPage()
+                    screen.viewModel.showNextPage2()
                     return
                 }
                 PageLayout({ RootDirPageTitle(screen) }, { RootDirPageButtons(screen) }) {

@@ -70,7 +70,7 @@ import screen.ViewStateContent;
 import theme.ColorScheme;
 import theme.ThemeSelector;
 
-import un0.y_2;
+import kotlin.coroutines.ContinuationInterceptor;
 
 /**
  * The value of classId selects the branch in invoke. Each branch casts both arguments to its own
@@ -197,7 +197,7 @@ public final class StoreScreenLambda implements kotlin.jvm.functions.Function2 {
                 // An entry under this key is moved to the outer position of the result, whatever
                 // order it had before.
                 kotlin.coroutines.ContinuationInterceptor.Key interceptorKey = kotlin.coroutines.ContinuationInterceptor.Key;
-                y_2 interceptor = (y_2) remaining.get(interceptorKey);
+                ContinuationInterceptor interceptor = (ContinuationInterceptor) remaining.get(interceptorKey);
                 if (interceptor == null) {
                     return new kotlin.coroutines.CombinedContext(remaining, element);
                 }

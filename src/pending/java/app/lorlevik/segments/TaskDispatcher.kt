@@ -1,5 +1,6 @@
 package app.lorlevik.segments
 
+import okio.Path.Companion.toOkioPath
 import android.app.Activity
 import android.app.RemoteAction
 import android.content.Context
@@ -382,7 +383,7 @@ private fun listClasspathRoots(fileSystem: sp0.f_2): Any? {
     if (url.protocol != "file") {
       null
     } else {
-      Pair(systemFileSystem, r00.a_2.m(File(url.toURI())))
+      Pair(systemFileSystem, File(url.toURI()).toOkioPath())
     }
   }
   val jarRoots = classLoader.getResources("META-INF/MANIFEST.MF").toList().mapNotNull { url ->
@@ -392,7 +393,7 @@ private fun listClasspathRoots(fileSystem: sp0.f_2): Any? {
     val index = if (urlString.startsWith("jar:file:")) urlString.lastIndexOf("!") else -1
     if (index != -1) {
       // strip the leading "jar:" and everything from "!" on
-      val zipPath = r00.a_2.m(File(URI.create(urlString.substring(4, index))))
+      val zipPath = File(URI.create(urlString.substring(4, index))).toOkioPath()
       Pair(sp0.b_2.f(zipPath, systemFileSystem, LambdaDispatcher(17)), sp0.f_2.X)
     } else {
       null

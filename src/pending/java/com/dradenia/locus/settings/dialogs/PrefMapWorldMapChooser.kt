@@ -12,7 +12,7 @@ import app.dialog.DialogBuilder
 import dialog.DialogStyle
 import app.ui4.AnalyticsParams as FragmentInfo
 import geo.GeoUtils
-import geometry.Bounds
+import app.geo.GeoRect as Bounds
 import handlers.ClickAction
 import headers.Headers
 import java.io.File

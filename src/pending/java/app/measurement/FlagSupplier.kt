@@ -1,0 +1,9 @@
+package app.measurement
+
+/**
+ * Supplies the current value of one measurement flag.
+ */
+interface FlagSupplier {
+
+    fun getFlagValue(): Any?
+}

@@ -1,0 +1,9 @@
+package measurement
+
+/**
+ * Supplies the current value of one measurement flag.
+ */
+interface MeasurementBase {
+
+    fun zza(): Any?
+}

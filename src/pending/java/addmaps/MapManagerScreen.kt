@@ -60,7 +60,7 @@ import app.ui6.ResourceImage
 import app.locus.util.AppHelpers
 import app.locus.util2.FeatureFlags
 import app.locus.util2.LocusUtils
-import util7.SourceUtils
+import app.util7.AppUtils as SourceUtils
 
 import java.io.File
 import java.util.Collections
@@ -376,7 +376,7 @@ open class MapManagerScreen : DisplayModeMenuBase() {
             val fileMaps = ArrayList<MapSourceInfo>()
 
             for (tmp in MapManager.getMapSources()) {
-                if (!SourceUtils.isSpecialSource(tmp)) {
+                if (!SourceUtils.isSpecialMapSource(tmp)) {
                     (fileMaps.add(tmp))
                 }
             }
@@ -495,7 +495,7 @@ open class MapManagerScreen : DisplayModeMenuBase() {
             // build splitted sources
             val splittedMaps = ArrayList<MapSourceInfo>()
             for (temp in MapManager.getMapSources()) {
-                if (SourceUtils.isSpecialSource(temp)) {
+                if (SourceUtils.isSpecialMapSource(temp)) {
                     splittedMaps.add(temp)
                 }
             }

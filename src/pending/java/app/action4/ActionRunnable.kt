@@ -82,7 +82,7 @@ import locus.api.objects.extra.Location
 import locus.api.objects.extra.c_2
 import locus.api.objects.geoData.Point
 import weltatra.android.locus.R
-import runtime.IntState
+import androidx.compose.runtime.MutableIntState as IntState
 import runtime.ObserverWrapper
 import state.observe.ChangeNotifier
 import state.observe.ChangeSet
@@ -156,7 +156,7 @@ class ActionRunnable(
                 val status = target as IntState
                 val task = argument as Runnable
                 // The status is set before the task runs so it is visible while the task works.
-                status.update(R.string.route_planner_chart_downloading_ele)
+                status.intValue = R.string.route_planner_chart_downloading_ele
                 task.run()
             }
 
@@ -330,9 +330,9 @@ class ActionRunnable(
                 val second = argument as IntState
                 // Each state is reset before its own factory notifies, so listeners of that config
                 // see the zero value.
-                first.update(0)
+                first.intValue = 0
                 ConfigFactory.getInstance().getConfig().notifyChanged()
-                second.update(0)
+                second.intValue = 0
                 StyleFactory.getInstance().getConfig().notifyChanged()
             }
 

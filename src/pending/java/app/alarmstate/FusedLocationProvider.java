@@ -24,7 +24,7 @@ import com.google.android.gms.common.internal.Preconditions;
 
 import app.firebase.DispatchHolder;
 
-import app.fused.FusedLocationClient;
+import com.google.android.gms.internal.location.zzbi;
 
 import lambda.function.Action;
 
@@ -53,7 +53,7 @@ public final class FusedLocationProvider extends StoreFragmentBase {
     @Override
     public final void onSearchDismissed() {
         TrackActionListener source = this.locationSource;
-        FusedLocationClient client = (FusedLocationClient) source.items;
+        zzbi client = (zzbi) source.items;
         LocationRequest request = (LocationRequest) source.activity;
         LocationSourceHolder holder = (LocationSourceHolder) source.point;
         // Callbacks go to the main looper, with the calling thread's looper as a fallback; a null
@@ -80,7 +80,7 @@ public final class FusedLocationProvider extends StoreFragmentBase {
     @Override
     public final void onSearchResult(Action callback) {
         TrackActionListener source = this.locationSource;
-        GoogleApi client = (FusedLocationClient) source.items;
+        GoogleApi client = (zzbi) source.items;
         // The same holder instance and type name as in registration form the key, so the right
         // listener is removed.
         LocationSourceHolder holder = (LocationSourceHolder) source.point;

@@ -13,7 +13,7 @@ import behavior.TvBehavior;
 
 import com.dradenia.locus.settings.Prefs;
 
-import composition.LocalValueMap;
+import androidx.compose.runtime.CompositionLocalMap;
 
 import content.ContentEntry;
 
@@ -137,7 +137,7 @@ public final class BackupActionLambda2 implements Function1 {
             case 15:
                 return Boolean.TRUE;
             case 16:
-                LocalValueMap localValues = (LocalValueMap) p0;
+                CompositionLocalMap localValues = (CompositionLocalMap) p0;
                 // TV devices (leanback) get their own behavior
                 if (!((Context) ComposerUtils.read(localValues, androidx.compose.ui.platform.AndroidCompositionLocals_androidKt.getLocalContext())).getPackageManager().hasSystemFeature("android.software.leanback")) {
                     result = androidx.compose.foundation.gestures.BringIntoViewSpec.Companion.getDefaultBringIntoViewSpec$foundation_release();

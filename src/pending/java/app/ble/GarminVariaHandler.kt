@@ -1,6 +1,5 @@
 package app.ble
 
-import GarminVariaSettings
 import android.bluetooth.BluetoothGattCharacteristic
 import app.binary.ByteArrayReader
 import app.binary.ByteOrder2
@@ -137,13 +136,13 @@ class GarminVariaHandler(controller: SensorController) : GattSessionBase(control
                 SignalLevel.LOW ->
                     notifyOnNewThreat2(
                         currentThreatLevel,
-                        PrefValues.getBoolean(GarminVariaSettings.setting("garVarLowNotify"), true)
+                        PrefValues.getBoolean(sensorRef.sensor.getParameter("garVarLowNotify"), true)
                     )
 
                 SignalLevel.HIGH ->
                     notifyOnNewThreat2(
                         currentThreatLevel,
-                        PrefValues.getBoolean(GarminVariaSettings.setting("garVarHighNotify"), true)
+                        PrefValues.getBoolean(sensorRef.sensor.getParameter("garVarHighNotify"), true)
                     )
 
                 else -> {}
@@ -153,15 +152,15 @@ class GarminVariaHandler(controller: SensorController) : GattSessionBase(control
             // threats cleared
             notifyOnNewThreat2(
                 currentThreatLevel,
-                PrefValues.getBoolean(GarminVariaSettings.setting("garVarClearNotify"), false)
+                PrefValues.getBoolean(sensorRef.sensor.getParameter("garVarClearNotify"), false)
             )
         }
 
         // The screen is turned on for every frame at that level, not only when the level changes.
         if ((currentThreatLevel == SignalLevel.LOW &&
-                        PrefValues.getBoolean(GarminVariaSettings.setting("garVarLowScreenOn"), false)) ||
+                        PrefValues.getBoolean(sensorRef.sensor.getParameter("garVarLowScreenOn"), false)) ||
                 (currentThreatLevel == SignalLevel.HIGH &&
-                        PrefValues.getBoolean(GarminVariaSettings.setting("garVarHighScreenOn"), false))) {
+                        PrefValues.getBoolean(sensorRef.sensor.getParameter("garVarHighScreenOn"), false))) {
             ListFactory.getScreenManager().turnScreenOn2(AppContextHolder.currentActivity, NavigationMode.DEFAULT)
         }
 
@@ -176,12 +175,12 @@ class GarminVariaHandler(controller: SensorController) : GattSessionBase(control
         if (category.minPriority.value <= 3) {
             (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null),
                 "notifyOnNewThreat($threatLevel, $high), " +
-                    "enabled: ${GarminVariaSettings.isEnabled()}, " +
-                    "info: ${GarminVariaSettings.hashCode()}", null)
+                    "enabled: ${sensorRef.sensor.isGarVarNotifyEnabled()}, " +
+                    "info: ${sensorRef.sensor.hashCode()}", null)
         }
         // high is the per-level preference; nothing plays when it is false or the feature is
         // disabled.
-        if (!GarminVariaSettings.isEnabled() || !high)
+        if (!sensorRef.sensor.isGarVarNotifyEnabled() || !high)
             return
 
         // process based on threat level

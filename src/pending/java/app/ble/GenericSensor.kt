@@ -7,7 +7,7 @@ import app.bluetooth3.SensorValue
 import app.sensor.SensorController
 import tracking.TrackState
 import tracking.TrackerCallback
-import ble.gatt.GattCharacteristic
+import ble.gatt.CharacteristicUuid as GattCharacteristic
 
 /**
  * Generic BLE sensor that forwards data received on a GATT characteristic, decoded as

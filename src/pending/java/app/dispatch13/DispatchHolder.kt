@@ -32,7 +32,7 @@ import camera.feature.PreviewFlag
 import camera.feature.group.ClickActionHolder
 import camera.feature.result.ErrorInfo
 import app.feature.state.FeatureGroup
-import camera.feature.result.FeatureState
+import app.feature.state.EmptyFeatureState as FeatureState
 import app.feature.state.Supported
 import camera.feature.type.CameraHolder
 import camera.presence.AppHolder
@@ -1037,7 +1037,7 @@ class DispatchHolder : EmailCredentials, BundleCallback, XmlElementHandler, Back
                     }
                 }
                 if (sameType.size > 1) {
-                    return FeatureState.EMPTY
+                    return FeatureState.INSTANCE
                 }
             }
             // Any feature that does not match the camera rejects the whole combination. So does a
@@ -1048,17 +1048,17 @@ class DispatchHolder : EmailCredentials, BundleCallback, XmlElementHandler, Back
                 if (!feature.matches(config, cameraInfo)) {
                     feature.toString()
                     SharedUtils.isDebugEnabled("CameraInfoInternal")
-                    return FeatureState.EMPTY
+                    return FeatureState.INSTANCE
                 }
             }
             try {
                 CameraBinder.bind(cameraInfo, config, group)
             } catch (e: IllegalArgumentException) {
                 SharedUtils.isDebugEnabled("CameraInfoInternal")
-                return FeatureState.EMPTY
+                return FeatureState.INSTANCE
             } catch (cameraUnavailable: CameraUnavailable) {
                 SharedUtils.isDebugEnabled("CameraInfoInternal")
-                return FeatureState.EMPTY
+                return FeatureState.INSTANCE
             }
             return Supported(FeatureGroupHolder(set))
         }

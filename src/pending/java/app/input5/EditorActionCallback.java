@@ -4,7 +4,7 @@ import app.coroutines.layout.MapStateCallback;
 import app.coroutines.layout.TextFieldState;
 import app.dispatch19.DefaultKeyboardController;
 import app.dispatch19.KeyboardController;
-import app.focus.CoroutineHandle;
+import androidx.compose.ui.focus.FocusRequester;
 import app.nodes.NodeHelpers;
 import app.values.Unit2;
 
@@ -57,13 +57,13 @@ public final class EditorActionCallback implements Function0 {
             }
             default: {
                 TextFieldState state = node.state;
-                CoroutineHandle focusHandle = node.focusHandle;
+                FocusRequester focusHandle = node.focusHandle;
                 boolean readOnly = node.readOnly;
                 // request focus first, show the keyboard only on an already focused field
                 if (!state.hasFocus()) {
                     // An unfocused field only gets focus on this call. The keyboard is shown on a
                     // later call, and never for a read-only field.
-                    CoroutineHandle.request(focusHandle);
+                    focusHandle.requestFocus();
                 } else if (!readOnly) {
                     KeyboardController controller = state.keyboardController;
                     if (controller != null) {

@@ -3,12 +3,12 @@ package app.input5;
 import android.os.Build;
 
 import app.autofill.AutofillValueWrapper;
-import app.autofill.ContentTypes;
+import androidx.compose.ui.autofill.ContentType;
 import app.autofill.Roles;
 import app.convert.TextConversions;
 import app.coroutines.layout.MapStateCallback;
 import app.coroutines.layout.TextFieldState;
-import app.focus.CoroutineHandle;
+import androidx.compose.ui.focus.FocusRequester;
 import app.getstring.LambdaDispatcher;
 import app.input.ClearTextCommand;
 import app.input.EditCommand;
@@ -52,7 +52,7 @@ public final class EditorFragment extends Modifier.Node implements SemanticsModi
     public OffsetMapping offsetMapping;
     public SelectionManager manager;
     public KeyboardOptionsValue keyboardOptions;
-    public CoroutineHandle focusHandle;
+    public FocusRequester focusHandle;
 
     /**
      * Does nothing for read-only or disabled fields. With an input session, the text is cleared
@@ -124,11 +124,11 @@ public final class EditorFragment extends Modifier.Node implements SemanticsModi
         // Keyboard type 6 maps to email, 7 and 8 to password and 4 to phone number. Any other type
         // sets no content type.
         if (type == 6) {
-            SemanticsProps.setContentType(semanticsBuilder, ContentTypes.emailAddress);
+            androidx.compose.ui.semantics.SemanticsPropertiesKt.setContentType(semanticsBuilder, ContentType.Companion.getEmailAddress());
         } else if (type == 7 || type == 8) {
-            SemanticsProps.setContentType(semanticsBuilder, ContentTypes.password);
+            androidx.compose.ui.semantics.SemanticsPropertiesKt.setContentType(semanticsBuilder, ContentType.Companion.getPassword());
         } else if (type == 4) {
-            SemanticsProps.setContentType(semanticsBuilder, ContentTypes.phoneNumber);
+            androidx.compose.ui.semantics.SemanticsPropertiesKt.setContentType(semanticsBuilder, ContentType.Companion.getPhoneNumber());
         }
 
         kotlin.Unit unit = kotlin.Unit.INSTANCE;

@@ -51,7 +51,7 @@ import kotlin.collections.getValue
 import app.locus.intents.IntentApiHelper
 import app.locus.lambda.MapTheme
 import app.mapper.JsonMapper
-import app.nodes.ModifierNode
+import androidx.compose.ui.Modifier.Node as ModifierNode
 import app.onedrive.OneDriveStorage
 import app.platform.ActionHandler
 import pointer.PointerInputEventProcessor
@@ -582,7 +582,7 @@ class DispatchTask(
                 return Unit
             }
             25 -> {
-                (first as PointerInputEventProcessor).handle(second as ModifierNode)
+                (first as PointerInputEventProcessor).removeNodeFromHitPaths(second as ModifierNode)
                 return Unit
             }
             26 -> {

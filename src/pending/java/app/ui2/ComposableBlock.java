@@ -169,7 +169,7 @@ import androidx.compose.runtime.ComposerImpl;
 import runtime.ComposerUtils;
 import runtime.EmptyValue;
 import runtime.FlowValue;
-import runtime.IntState;
+import androidx.compose.runtime.IntState;
 import runtime.LocalKey;
 import androidx.compose.runtime.MutableState;
 import saveable.SaveableUtils;

@@ -22,7 +22,7 @@ import app.ui.bridge.ToolbarMenuPresenter;
 
 import app.host.ActivityHost;
 
-import app.menu.MenuItemEntry;
+import androidx.appcompat.view.menu.MenuItemImpl;
 import app.menu.MenuSelector;
 
 import app.alert.MessageDispatcher;
@@ -78,7 +78,7 @@ public final class ViewActionListener implements View.OnClickListener {
                     // refreshed only when a checkable item was actually invoked.
                     navigationMenuAdapter.updateSuspended = true;
                 }
-                MenuItemEntry itemData = item.getItemData();
+                MenuItemImpl itemData = item.getItemData();
                 boolean invoked = menuPresenter.menu.performItemAction(itemData, menuPresenter, 0);
                 boolean checkStateChanged;
                 if (itemData != null && itemData.isCheckable() && invoked) {
@@ -107,7 +107,7 @@ public final class ViewActionListener implements View.OnClickListener {
                 return;
 
             case 4:
-                MenuItemEntry itemData2 = ((NavigationBarItemView) v).getItemData();
+                MenuItemImpl itemData2 = ((NavigationBarItemView) v).getItemData();
                 NavigationBarMenuView navigationBarMenuView = (NavigationBarMenuView) payload;
                 MenuSelector menu = navigationBarMenuView.menu;
                 com.google.android.material.navigation.b_2 presenter = navigationBarMenuView.presenter;
@@ -148,7 +148,7 @@ public final class ViewActionListener implements View.OnClickListener {
             default:
                 // Collapses the toolbar's expanded action view, if it has one.
                 ToolbarMenuPresenter toolbarMenuPresenter = ((Toolbar) payload).mExpandedMenuPresenter;
-                MenuItemEntry expandedItem = toolbarMenuPresenter == null ? null : toolbarMenuPresenter.expandedItem;
+                MenuItemImpl expandedItem = toolbarMenuPresenter == null ? null : toolbarMenuPresenter.expandedItem;
                 if (expandedItem != null) {
                     expandedItem.collapseActionView();
                     return;

@@ -13,7 +13,7 @@ import app.storeitems.LoadingSwitcher;
 import app.resource.IdleState;
 import app.resource.ResourceError;
 import app.resource.ResourceLoading;
-import app.resource.ResourceState;
+import app.resource.FileItem;
 import app.resource.ResourceSuccess;
 
 import kotlin.jvm.functions.Function1;
@@ -40,7 +40,7 @@ public final class PanelEventHandler implements Function1 {
                 return Boolean.TRUE;
 
             default:
-                ResourceState state = (ResourceState) p0;
+                FileItem state = (FileItem) p0;
                 // An idle state leaves the controls untouched and still returns Unit.
                 if (!(state instanceof IdleState)) {
                     // Every non-idle state disables all panel buttons before the switcher shows

@@ -29,7 +29,7 @@ import androidx.compose.foundation.layout.ColumnKt;
 import app.layout.compose.ComposeTheme;
 import layout.HorizontalAlignModifier;
 import app.layout.compose.Padding;
-import layout.RowScopeInstance;
+import androidx.compose.foundation.layout.RowScopeInstance;
 import app.layout.compose.SizeModifiers;
 import measure.LayoutModifiers;
 import androidx.compose.ui.node.ComposeUiNode;

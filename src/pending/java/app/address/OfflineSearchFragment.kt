@@ -390,7 +390,7 @@ open class OfflineSearchFragment : LifecycleFragment(), TextWatcher, GeneratedCo
             viewModel!!.state,
             viewLifecycleOwner,
         ) { current ->
-            stateView.postLoadingVisibility(current.searching)
+            stateView.postLoadingVisibility((current as app.address.ScreenState).searching)
         }
 
         CoroutineLaunchers.launchWithLifecycle(

@@ -33,7 +33,7 @@ import components.AppButton
 import components.AppIconButton
 import components.CaptionTextField
 import app.ui6.ResourceImage as IconSource
-import components.Illustration
+import app.ui6.ResIllustration as Illustration
 import components.ImageOptions
 import components.ImageSource
 import components.InfoLayout

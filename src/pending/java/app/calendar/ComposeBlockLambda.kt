@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 @file:OptIn(androidx.compose.runtime.InternalComposeApi::class, androidx.compose.material3.ExperimentalMaterial3Api::class)
 
 package app.calendar
@@ -22,14 +23,14 @@ import app.layout.compose.b2_2
 import layout.BoxLayout
 import layout.Insets
 import layout.LayoutModifiers
-import layout.RowScopeInstance
+import androidx.compose.foundation.layout.RowScopeInstance
 import app.layout.compose.SizeModifiers
 import app.util15.MapUtils
 import androidx.compose.material3.DateRangePickerState as DateRange
 import material.DateRangeSelection
 import androidx.compose.material3.DatePickerState as DateSource
 import material.DateSourceSelection
-import material.Dimensions
+import androidx.compose.material3.ButtonDefaults as Dimensions
 import material.IconComponents
 import material.LabelSemantics
 import material.Palette
@@ -262,7 +263,7 @@ class ComposeBlockLambda(
                     // Minimum size is applied to the root modifier first, then the padding from
                     // primary.
                     val modifier = LayoutModifiers.padding(
-                        SizeModifiers.sizeIn(modifierRoot, Dimensions.minWidth, Dimensions.minHeight),
+                        SizeModifiers.sizeIn(modifierRoot, Dimensions.MinWidth.value, Dimensions.MinHeight.value),
                         primary as Insets
                     )
                     val arrangement = LayoutModifiers.arrangement
@@ -286,7 +287,7 @@ class ComposeBlockLambda(
                     ComposerUtils.set(composer, materialized, setModifier)
                     // The content gets RowScopeInstance as its receiver argument, and the node is
                     // then closed with end(true).
-                    content.invoke(RowScopeInstance.instance, composer, 6)
+                    content.invoke(RowScopeInstance, composer, 6)
                     composer.endNode()
                 } else {
                     composer.skipToGroupEnd()

@@ -17,7 +17,7 @@ import components.Label
 import components.Notice
 import components.NoticeType
 import components.NotifySupportButton
-import components.ProgressPanel
+import app.ui6.LoadingView as ProgressPanel
 import components.ResultPanel
 import components.ScreenScaffold
 import app.ui6.ComponentsKt.Companion.SectionTitle
@@ -142,7 +142,7 @@ class CrashReportScreen : BaseViewModelFragment<CrashReportViewModel>() {
     @Composable
     fun ShowLoading() {
         ProgressPanel(
-            title = UiText(R.string.crash_report_loading_title),
+            text = UiText(R.string.crash_report_loading_title),
             modifier = Modifier.fillMaxSize()
         )
     }
@@ -205,7 +205,7 @@ class CrashReportScreen : BaseViewModelFragment<CrashReportViewModel>() {
         // bar from looking empty once uploading starts.
         val percentage = (progress * 100).toInt()
         ProgressPanel(
-            title = UiText(R.string.crash_report_uploading_title),
+            text = UiText(R.string.crash_report_uploading_title),
             progress = if (percentage >= 1) percentage else 1,
             modifier = Modifier.fillMaxSize()
         )

@@ -26,7 +26,7 @@ import dialog.ConfirmDialog
 import display.openItem
 import feature.Feature
 import folder.StyleSelectionCollapsable
-import importer.ImportResult
+import app.importer2.ImportSummary as ImportResult
 import weltatra.android.locus.R
 import app.ui4.AnalyticsParams as ScreenInfo
 import source.OpenSource
@@ -192,7 +192,7 @@ class DataImportFragment : BaseViewModelFragment<DataImportViewModel>() {
                     }
 
                     DataImportViewModel.AfterImport.NONE -> {
-                        result.display()
+                        result.showSummary()
                         // close current fragment
                         requestClose()
                     }

@@ -13,7 +13,7 @@ import app.locus.util2.LocusUtils as AppStorage
 import app.context.ResourceUtils
 import app.di.AppComponentImpl as AppComponent
 import app.errors.CodedException as ConfigException
-import async.ChildTaskHandle
+import kotlinx.coroutines.SupervisorJob as ChildTaskHandle
 import kotlinx.coroutines.Job as TaskHandle
 import async.TaskHandles
 import kotlinx.coroutines.CoroutineName as TaskName

@@ -18,6 +18,7 @@ import app.context.ResourceUtils
 import app.dialog.BaseDialogFragment2
 import app.dialog.BaseDrawerActivity
 import app.dialog.DialogBuilder
+import app.dialog.content
 import app.dialog.DialogSize
 import app.dialog.DisplayMode
 import app.dialog2.DialogKeyListener as ClickAction
@@ -87,7 +88,7 @@ internal class WebViewFragment : BaseDialogFragment2() {
         }
 
         val builder = DialogBuilder(requireContext(), true)
-        builder.toolbarContent = {
+        builder.content = {
             WebviewFragmentToolbar(
                 titleFlow = titleFlow,
                 onClose = {
@@ -95,7 +96,7 @@ internal class WebViewFragment : BaseDialogFragment2() {
                 },
             )
         }
-        builder.onBackPressed = { goBack2() }
+        builder.backPressHandler = app.ui4.BackPressHandler { goBack2(); true }
         builder.contentView = LayoutInflater.from(context).run {
             createWebView(this, null)
         }

@@ -40,7 +40,7 @@ import androidx.camera.core.impl.InternalCameraPresenceListener as CameraPresenc
 import camera.presence.CameraPresenceProvider
 import androidx.camera.core.impl.Observable.Observer as ViewDelegateHolder
 import androidx.camera.core.impl.UseCaseConfigFactory.CaptureType as CameraMode
-import camera.usecase.FeatureGroupHolder
+import androidx.camera.core.featuregroup.impl.ResolvedFeatureGroup as FeatureGroupHolder
 import app.carmap.CarMapVisibilityState as CarMapArea
 import app.carmap.CarMapRenderer
 import app.carmap.MapClickedEvent as MapItemsClickedEvent
@@ -1019,6 +1019,7 @@ class DispatchHolder : EmailCredentials, BundleCallback, XmlElementHandler, Back
      * [A, B] it tries {A, B}, {A}, {B}, {} in that order, so larger groups with earlier items win.
      * The cost grows as 2^n in the remaining items.
      */
+    @OptIn(androidx.camera.core.ExperimentalSessionConfig::class)
     fun resolveFeatureGroup(config: ConfigHolder, list: ArrayList<ClickActionHolder>, index: Int, selected: List<ClickActionHolder>) : FeatureGroup {
         if (index >= list.size) {
             // selected is merged into a Set with the configured features, so a feature listed

@@ -110,7 +110,7 @@ class PageMergeRootFromFragment : BaseFileManagerFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // create an empty template
         contentHolder = ContainerBuilder(requireContext()) {
-            it.showPanelButtons = true
+            (it as ContainerBuilder).buttonsStyle = app.storeitems.PanelButtonsStyle.FLAT
         }.build(R.layout.file_manager_merge_root_from)
 
         // update views

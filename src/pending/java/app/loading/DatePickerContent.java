@@ -30,7 +30,6 @@ import kotlin.jvm.functions.Function3;
 
 import weltatra.android.locus.R;
 
-import modifier.EmptyModifier;
 import androidx.compose.ui.Modifier;
 
 import pointer.PointerInputModifiers;
@@ -44,7 +43,7 @@ import androidx.compose.runtime.Composer;
 import runtime.ComposerDefaults;
 import runtime.EmptyValue;
 import runtime.GroupComposer;
-import runtime.MutableComposeState;
+import androidx.compose.runtime.MutableState;
 import runtime.MutableValueHolder;
 
 import state.StateSetter;
@@ -77,7 +76,7 @@ public final class DatePickerContent implements Function3 {
     @Override // lambda.function.Function3
     public final Object invoke(Object receiver, Object composerArg, Object changedArg) {
         int index = this.index;
-        EmptyModifier emptyModifier = EmptyModifier.INSTANCE;
+        Modifier.Companion emptyModifier = Modifier.Companion;
         Unit2 unit2 = Unit2.INSTANCE;
         EmptyValue empty = ComposerDefaults.EMPTY;
         boolean flag = this.flag;
@@ -121,7 +120,7 @@ public final class DatePickerContent implements Function3 {
                 if (flag) {
                     composer.startReplaceGroup(1668310748);
                     composer.startReplaceGroup(-1097574115);
-                    MutableComposeState mutableState = (MutableComposeState) state;
+                    MutableState mutableState = (MutableState) state;
                     boolean changed = composer.changed(mutableState);
                     Object handler = composer.rememberedValue();
                     if (changed || handler == empty) {

@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothSocket
 import app.bluetooth3.ConnectionState
 import app.bluetooth3.MeasureSensor
 import app.bluetooth3.SensorValue
-import app.buffer.LineBuffer
+import app.nmea.parser.NmeaSentenceParser as LineBuffer
 import app.checksum.ChecksumUtils
 import app.error.ErrorInfo
 import app.logging.LogCategories

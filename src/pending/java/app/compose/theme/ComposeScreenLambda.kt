@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.runtime.State
 import app.context.Texts as Strings
-import boxlayout.BoxPolicies
+import layout.BoxLayout as BoxPolicies
 import boxlayout.BoxScopeImpl
 import app.layout.compose.SizeModifiers
 import com.dradenia.android.library.androidCore.ui.views.ConstraintLayoutEx
@@ -23,7 +23,7 @@ import app.ui6.ResourceImage
 import runtime.ComposerUtils as NodeUpdater
 import foundation.Backgrounds
 import foundation.ScrollPosition
-import graphics.ColorConstants
+import androidx.compose.ui.graphics.Color.Companion as ColorConstants
 import graphics.GraphicsDefaults
 import androidx.core.view.WindowInsetsCompat as WindowInsetsData
 import androidx.compose.ui.layout.ContentScale as ContentScales
@@ -99,7 +99,7 @@ class ComposeScreenLambda(
                 val colors = ThemeColors(
                     GraphicsDefaults.colorBrush(composer.consume(palette).accent),
                     false,
-                    GraphicsDefaults.colorBrush(ColorConstants.transparent),
+                    GraphicsDefaults.colorBrush(ColorConstants.Transparent),
                     GraphicsDefaults.colorBrush(composer.consume(palette).accent),
                     false,
                     GraphicsDefaults.colorBrush(composer.consume(palette).accent),
@@ -256,7 +256,7 @@ class ComposeScreenLambda(
                 // fourth brush is transparent instead of the accent.
                 composer.startReplaceGroup(874644246)
                 val palette = PaletteLocals.localPalette
-                val transparent = ColorConstants.transparent
+                val transparent = ColorConstants.Transparent
                 val colors = ThemeColors(
                     GraphicsDefaults.colorBrush(composer.consume(palette).accent),
                     false,

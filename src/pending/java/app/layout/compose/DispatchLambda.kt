@@ -13,7 +13,7 @@ import lists.ItemsList
 import lists.ListEntry
 import maps.DependencyLevels
 import measure.LayoutInfoScope
-import measure.LayoutPlaceable
+import androidx.compose.ui.layout.Placeable as LayoutPlaceable
 import measure.MeasureContext
 import measure.PlacementContext
 import weltatra.android.locus.R
@@ -91,7 +91,7 @@ class DispatchLambda : (Any?) -> Any? {
                 val horizontalPositions = third as IntArray
                 val placementScope = p0 as PlacementContext
                 placeables.forEachIndexed { index, placeable ->
-                    val parentData = placeable.parentData() as? RowColumnParentData
+                    val parentData = placeable.parentData as? RowColumnParentData
                     val crossAxisAlignment = parentData?.crossAxisAlignment
                     val crossPosition = if (crossAxisAlignment != null) {
                         // Cross-axis placement always uses left-to-right direction here.

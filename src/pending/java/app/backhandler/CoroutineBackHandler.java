@@ -9,8 +9,8 @@ import kotlinx.coroutines.Job;
 
 import kotlin.jvm.functions.Function2;
 
-import app.waiter.i_2;
-import app.waiter.x_2;
+import kotlinx.coroutines.channels.Channel;
+import kotlinx.coroutines.channels.SendChannel;
 
 import app.activity.BackProgressEvent;
 
@@ -28,7 +28,7 @@ import app.navigation.BackCallbackAdapter;
  */
 public final class CoroutineBackHandler extends nw {
     public boolean pendingCancel;
-    public i_2 backChannel;
+    public Channel backChannel;
     public final CoroutineScope scope;
     public Job backJob;
     public Function2 fallbackCallback;
@@ -41,9 +41,9 @@ public final class CoroutineBackHandler extends nw {
 
     @Override
     public final void Q0() {
-        i_2 channel = this.backChannel;
+        Channel channel = this.backChannel;
         if (channel != null) {
-            channel.j(new CancellationException("onBack cancelled"), true);
+            channel.cancel(new CancellationException("onBack cancelled"));
         }
 
         Job job = this.backJob;
@@ -66,14 +66,14 @@ public final class CoroutineBackHandler extends nw {
         // If no channel remains, a new channel and job are started here.
         if (this.backChannel == null) {
             this.pendingCancel = false;
-            this.backChannel = android.support.v4.media.session.b_2.a(-2, kotlinx.coroutines.channels.BufferOverflow.SUSPEND, null, 4);
+            this.backChannel = kotlinx.coroutines.channels.ChannelKt.Channel(-2, kotlinx.coroutines.channels.BufferOverflow.SUSPEND, null);
             SyncSuspendLambda lambda = new SyncSuspendLambda(this, null, 26);
             this.backJob = kotlinx.coroutines.BuildersKt.launch(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, lambda);
         }
 
-        i_2 channel = this.backChannel;
+        Channel channel = this.backChannel;
         if (channel != null) {
-            channel.h(null);
+            channel.close(null);
         }
 
         this.pendingCancel = false;
@@ -82,7 +82,7 @@ public final class CoroutineBackHandler extends nw {
     @Override
     public final void S0(BackProgressEvent event) {
         // Progress events are dropped while no channel is open.
-        x_2 channel = this.backChannel;
+        SendChannel channel = this.backChannel;
         if (channel != null) {
             channel.c(event);
         }
@@ -96,7 +96,7 @@ public final class CoroutineBackHandler extends nw {
         // this channel.
         if (super.N0()) {
             this.pendingCancel = true;
-            this.backChannel = android.support.v4.media.session.b_2.a(-2, kotlinx.coroutines.channels.BufferOverflow.SUSPEND, null, 4);
+            this.backChannel = kotlinx.coroutines.channels.ChannelKt.Channel(-2, kotlinx.coroutines.channels.BufferOverflow.SUSPEND, null);
             SyncSuspendLambda lambda = new SyncSuspendLambda(this, null, 26);
             this.backJob = kotlinx.coroutines.BuildersKt.launch(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, lambda);
         }

@@ -49,7 +49,7 @@ import app.ui4.DialogBuilder
 import app.dialogs.DialogItem
 import app.ui4.DialogType
 import app.locus.util.AppHelpers as DrawableUtils
-import app.effects.EffectDisposer
+import app.dispatch3.Disposer as EffectDisposer
 import app.dispatch3.AbstractPreference as FilterScreens
 import app.error.ErrorInfo as ErrorFormatter
 import app.events.MainThreadEventHandler

@@ -2,7 +2,7 @@ package app.chart;
 
 import app.chart2.Alignment;
 import app.chart2.MarkerFormatter;
-import app.chart2.MarkerLayer;
+import com.patrykandpatrick.vico.core.cartesian.marker.DefaultCartesianMarker;
 import d4.ColorFormat;
 import app.color.ShaderBrush;
 import androidx.compose.runtime.Composer;
@@ -103,7 +103,7 @@ public abstract class ChartUtils {
         return 0.0d;
     }
 
-    public static MarkerLayer chartPanel(boolean showBackground, final AnnotatedText tooltip, androidx.compose.runtime.Composer composer, final int i) {
+    public static DefaultCartesianMarker chartPanel(boolean showBackground, final AnnotatedText tooltip, androidx.compose.runtime.Composer composer, final int i) {
         LayoutState markerLayer;
         Object next;
         // With a background, the label uses the theme's text, background and outline colors,
@@ -169,7 +169,7 @@ public abstract class ChartUtils {
 
         // Combines the label layout, formatter, time mapper and guide line into a marker aligned
         // at the top.
-        MarkerLayer loggerEntry = app.util14.AppHelpers.rememberLambda(markerLayer, markerFormatter, Alignment.Top, function1, thickLine, formatRef, 28032);
+        DefaultCartesianMarker loggerEntry = app.util14.AppHelpers.rememberLambda(markerLayer, markerFormatter, Alignment.Top, function1, thickLine, formatRef, 28032);
         return loggerEntry;
     }
 

@@ -7,7 +7,7 @@ import app.ar.compass.MarkerDrawing;
 import app.ar.compass.RadarStyle;
 import app.attributes.AttributeMap;
 import app.chart.track.TrackChartFragment;
-import app.chart2.MarkerLayer;
+import com.patrykandpatrick.vico.core.cartesian.marker.DefaultCartesianMarker;
 import app.dialog.EventViewModel;
 import app.dispatch4.TrackRecordFragment;
 import app.fragment.DeleteBravaLioPhotoFragment;
@@ -171,7 +171,7 @@ public final class ActionDispatcher implements Function2 {
                 fragment10.DayEvents(bits, events, composer10, ComposerUtils.updateChangedFlags(1));
                 return unit;
             case 10:
-                MarkerLayer layer = (MarkerLayer) this.receiver;
+                DefaultCartesianMarker layer = (DefaultCartesianMarker) this.receiver;
                 Event event = (Event) arg;
                 MapStateHolder mapState = (MapStateHolder) p1;
                 AttributeMap attrs = (AttributeMap) p2;

@@ -34,7 +34,7 @@ import com.dradenia.locus.data.directions.nogo.NoGoPlace
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
-import core.MapSource
+import app.locus.util2.LocusUtils as MapSource
 import dashboard.DashboardItemState
 import app.dialog2.MainCloseDialog
 import app.dialog2.StartTestFailedDialog
@@ -202,7 +202,7 @@ class DispatchListener(@JvmField val target: Any, @JvmField val kind: Int) :
         org.greenrobot.eventbus.EventBus.getDefault().post(NoGoPlaceRemoved(place))
         val content = MapContent.currentInstance
         // Uses MapSource.mapContent() when no MapContent instance exists.
-        manager!!.updateMapItems(content ?: MapSource.mapContent())
+        manager!!.updateMapItems(content ?: MapSource.getMapContent())
         settings.close(false, false)
       }
       23 -> {
@@ -320,7 +320,7 @@ class DispatchListener(@JvmField val target: Any, @JvmField val kind: Int) :
       holder.activity.setResult(-1, intent)
       holder.activity.finish()
     } else {
-      val actions = MapSource.trackActions()
+      val actions = MapSource.getDataStore()
       val activity = holder.activity
       actions.openPoint(activity, point)
     }

@@ -13,7 +13,7 @@ import app.antenna.AntennaHeightAction
 import app.compass.SatellitesFragment
 import app.db2.WaypointTable
 import app.di.DependencyContainer
-import app.effects.EffectDisposer
+import permission.DisposeAction as EffectDisposer
 import export.ExportSettings
 import app.geometry.SizeHolder
 import app.export3.ExportOptions

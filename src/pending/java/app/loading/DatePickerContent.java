@@ -42,7 +42,7 @@ import androidx.compose.runtime.State;
 import androidx.compose.runtime.Composer;
 import runtime.ComposerDefaults;
 import runtime.EmptyValue;
-import runtime.GroupComposer;
+import androidx.compose.runtime.ComposerImpl;
 import androidx.compose.runtime.MutableState;
 import runtime.MutableValueHolder;
 
@@ -86,7 +86,7 @@ public final class DatePickerContent implements Function3 {
         switch (index) {
             case 0: {
                 Modifier modifier = (Modifier) receiver;
-                GroupComposer composer = (GroupComposer) composerArg;
+                ComposerImpl composer = (ComposerImpl) composerArg;
                 LoadViewModel viewModel = (LoadViewModel) captured;
                 // Group starts and ends must balance. The true branch opens three groups and
                 // closes three; the false branch opens two and closes two. Distinct branch keys
@@ -104,17 +104,17 @@ public final class DatePickerContent implements Function3 {
                         composer.updateRememberedValue(action);
                     }
                     modifier = ClickModifiers.clickable(emptyModifier, false, null, (Function0) action, 15);
-                    composer.endGroup(false);
+                    composer.endReplaceGroup();
                 } else {
                     composer.startReplaceGroup(1668311161);
                 }
-                composer.endGroup(false);
-                composer.endGroup(false);
+                composer.endReplaceGroup();
+                composer.endReplaceGroup();
                 return modifier;
             }
             case 1: {
                 Modifier modifier = (Modifier) receiver;
-                GroupComposer composer = (GroupComposer) composerArg;
+                ComposerImpl composer = (ComposerImpl) composerArg;
                 State state = (State) captured;
                 composer.startReplaceGroup(37490165);
                 if (flag) {
@@ -128,17 +128,17 @@ public final class DatePickerContent implements Function3 {
                         composer.updateRememberedValue(handler);
                     }
                     modifier = PointerInputModifiers.pointerInput(modifier, unit2, (PointerInputEventHandler) handler);
-                    composer.endGroup(false);
+                    composer.endReplaceGroup();
                 } else {
                     composer.startReplaceGroup(1668311161);
                 }
-                composer.endGroup(false);
-                composer.endGroup(false);
+                composer.endReplaceGroup();
+                composer.endReplaceGroup();
                 return modifier;
             }
             case 2: {
                 Modifier modifier = (Modifier) receiver;
-                GroupComposer composer = (GroupComposer) composerArg;
+                ComposerImpl composer = (ComposerImpl) composerArg;
                 Folder folder = (Folder) captured;
                 composer.startReplaceGroup(37490165);
                 if (flag) {
@@ -154,17 +154,17 @@ public final class DatePickerContent implements Function3 {
                         composer.updateRememberedValue(action);
                     }
                     modifier = ClickModifiers.clickable(modifier, enabled, null, (Function0) action, 14);
-                    composer.endGroup(false);
+                    composer.endReplaceGroup();
                 } else {
                     composer.startReplaceGroup(1668311161);
                 }
-                composer.endGroup(false);
-                composer.endGroup(false);
+                composer.endReplaceGroup();
+                composer.endReplaceGroup();
                 return modifier;
             }
             case 3: {
                 Modifier modifier = (Modifier) receiver;
-                GroupComposer composer = (GroupComposer) composerArg;
+                ComposerImpl composer = (ComposerImpl) composerArg;
                 composer.startReplaceGroup(37490165);
                 if (flag) {
                     composer.startReplaceGroup(1668310748);
@@ -177,17 +177,17 @@ public final class DatePickerContent implements Function3 {
                         composer.updateRememberedValue(callback);
                     }
                     modifier = LayoutModifiers.onLayout(modifier, (Function1) callback);
-                    composer.endGroup(false);
+                    composer.endReplaceGroup();
                 } else {
                     composer.startReplaceGroup(1668311161);
                 }
-                composer.endGroup(false);
-                composer.endGroup(false);
+                composer.endReplaceGroup();
+                composer.endReplaceGroup();
                 return modifier;
             }
             case 4: {
                 Modifier modifier = (Modifier) receiver;
-                GroupComposer composer = (GroupComposer) composerArg;
+                ComposerImpl composer = (ComposerImpl) composerArg;
                 composer.startReplaceGroup(37490165);
                 if (flag) {
                     composer.startReplaceGroup(1668310748);
@@ -196,23 +196,23 @@ public final class DatePickerContent implements Function3 {
                     // call.
                     Dimension dimension = (Dimension) captured;
                     modifier = SizeModifiers.withDimension(modifier, dimension.value);
-                    composer.endGroup(false);
+                    composer.endReplaceGroup();
                 } else {
                     composer.startReplaceGroup(1668311161);
                 }
-                composer.endGroup(false);
-                composer.endGroup(false);
+                composer.endReplaceGroup();
+                composer.endReplaceGroup();
                 return modifier;
             }
             case 5: {
-                GroupComposer composer = (GroupComposer) composerArg;
+                ComposerImpl composer = (ComposerImpl) composerArg;
                 int changed = ((Number) changedArg).intValue();
                 // Bits 0 and 4 are tested together. Only 0x10 (bit 4 set, bit 0 clear) gives
                 // false. For example, 0x11 or 0x00 still renders.
                 boolean shouldRender = (changed & 0x11) != 16;
                 int forceFlag = changed & 1;
                 // When skipped, skipToGroupEnd keeps the previous output of this group.
-                if (composer.shouldExecute(forceFlag, shouldRender)) {
+                if (runtime.ComposerUtils.shouldExecute(composer, forceFlag, shouldRender)) {
                     ((ComposableLambda) captured).invoke(composer, 0);
                     Spacers.spacer(composer, SizeModifiers.size(emptyModifier, Dimensions.SPACING));
                     VectorIcon icon = ComposeResources.expandIcon();
@@ -222,11 +222,11 @@ public final class DatePickerContent implements Function3 {
                     if (flag) {
                         composer.startReplaceGroup(1509384391);
                         description = ComposeResources.stringResource(composer, R.string.m3c_date_picker_switch_to_day_selection);
-                        composer.endGroup(false);
+                        composer.endReplaceGroup();
                     } else {
                         composer.startReplaceGroup(1509478662);
                         description = ComposeResources.stringResource(composer, R.string.m3c_date_picker_switch_to_year_selection);
-                        composer.endGroup(false);
+                        composer.endReplaceGroup();
                     }
                     IconViews.icon(icon, description, RotateModifiers.rotate(emptyModifier, flag ? 180.0F : 0.0F), 0L, composer, 0, 8);
                 } else {

@@ -3,7 +3,7 @@ package app.schedule;
 import camera.CameraBinder;
 import camera.CaseInvoker;
 import com.google.firebase.installations.FirebaseInstallationsRegistrar;
-import components.DependencyContainer;
+import com.google.firebase.components.ComponentContainer;
 import dependencies.DependencyConsumer;
 import dependencies.DependencyProvider;
 import errors.DetailedException;
@@ -13,7 +13,7 @@ import geo.TileRendererFactory;
 import androidx.arch.core.util.Function;
 import mapshape.MapShapeData;
 import app.receivers.ServiceException;
-import registry.InstanceFactory;
+import com.google.firebase.components.ComponentFactory;
 import app.style.PathStyles;
 import app.style.Style;
 import task.Cancellable;
@@ -24,7 +24,7 @@ import java.util.NoSuchElementException;
  * Each static fail method always throws; its message is the string argument followed by the other
  * values in the order given.
  */
-public final class Preconditions implements TileRendererFactory, Cancellable, OnFailureListener, Function, DependencyConsumer, InstanceFactory {
+public final class Preconditions implements TileRendererFactory, Cancellable, OnFailureListener, Function, DependencyConsumer, ComponentFactory {
     public final int hours;
 
     public Preconditions(int hours) {
@@ -146,7 +146,7 @@ public final class Preconditions implements TileRendererFactory, Cancellable, On
     }
 
     @Override
-    public Object createInstance(DependencyContainer dependencyContainer) {
+    public Object create(ComponentContainer dependencyContainer) {
         return FirebaseInstallationsRegistrar.a(dependencyContainer);
     }
 

@@ -37,7 +37,7 @@ import records.EventRecord;
 import app.track5.RecordingController;
 import app.track5.TrackRecordProfile;
 import results.Launcher;
-import runtime.EffectResult;
+import androidx.compose.runtime.DisposableEffectResult;
 import androidx.compose.runtime.MutableState;
 import scroll.ScrollHandle;
 import scroll.StoreViewModel;
@@ -57,7 +57,7 @@ import app.ui8.SettingsHolder;
  * Cleanup returned from an effect. The kind picks the cast and teardown, so each kind must be
  * paired with its target type or dispose throws ClassCastException.
  */
-public final class DisposeAction implements EffectResult {
+public final class DisposeAction implements DisposableEffectResult {
     public final int kind;
     public final Object target;
 

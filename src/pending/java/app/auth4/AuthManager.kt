@@ -233,7 +233,7 @@ object AuthManager {
             user.store?.let {
                 // Stored as a JSON string produced by Moshi, nested inside the outer object rather
                 // than as a child object.
-                val adapter = StoreMoshi.get().adapter(UserProfileStore::class.java)
+                val adapter = StoreMoshi.createMoshi().adapter(UserProfileStore::class.java)
                 put("storeV2", adapter.toJson(it))
             }
         }

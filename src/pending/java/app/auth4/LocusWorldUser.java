@@ -20,7 +20,7 @@ import app.json.JsonFactory;
 import app.locus.background.AppLanguage;
 import app.config.ConfigFactory;
 import app.serialization.WarningsSerializer;
-import app.jsonmapping.JsonMapper;
+import com.squareup.moshi.Moshi;
 import archive.Compressor;
 import archive.CompressionType;
 import com.dradenia.android.library.store.StoreMoshi;
@@ -521,7 +521,7 @@ public final class LocusWorldUser {
 
             // Parse the modified JSON
             kotlin.Lazy jsonFactoryLazy = JsonFactory.lazyInstance;
-            JsonMapper jsonFactory = StoreMoshi.getMapper();
+            Moshi jsonFactory = StoreMoshi.createMoshi();
             UserProfileStore userProfileStore = null;
             try {
                 userProfileStore = (UserProfileStore) jsonFactory.adapter(

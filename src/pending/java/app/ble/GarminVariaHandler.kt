@@ -19,7 +19,7 @@ import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import device.NavigationMode
 import weltatra.android.locus.R
-import prefs.PrefValues
+import app.convert.LooseValueParser
 import zc.ListFactory
 import sensor.SensorListHandler
 
@@ -136,13 +136,13 @@ class GarminVariaHandler(controller: SensorController) : GattSessionBase(control
                 SignalLevel.LOW ->
                     notifyOnNewThreat2(
                         currentThreatLevel,
-                        PrefValues.getBoolean(sensorRef.sensor.getParameter("garVarLowNotify"), true)
+                        LooseValueParser.parseBooleanOr(sensorRef.sensor.getParameter("garVarLowNotify"), true)
                     )
 
                 SignalLevel.HIGH ->
                     notifyOnNewThreat2(
                         currentThreatLevel,
-                        PrefValues.getBoolean(sensorRef.sensor.getParameter("garVarHighNotify"), true)
+                        LooseValueParser.parseBooleanOr(sensorRef.sensor.getParameter("garVarHighNotify"), true)
                     )
 
                 else -> {}
@@ -152,15 +152,15 @@ class GarminVariaHandler(controller: SensorController) : GattSessionBase(control
             // threats cleared
             notifyOnNewThreat2(
                 currentThreatLevel,
-                PrefValues.getBoolean(sensorRef.sensor.getParameter("garVarClearNotify"), false)
+                LooseValueParser.parseBooleanOr(sensorRef.sensor.getParameter("garVarClearNotify"), false)
             )
         }
 
         // The screen is turned on for every frame at that level, not only when the level changes.
         if ((currentThreatLevel == SignalLevel.LOW &&
-                        PrefValues.getBoolean(sensorRef.sensor.getParameter("garVarLowScreenOn"), false)) ||
+                        LooseValueParser.parseBooleanOr(sensorRef.sensor.getParameter("garVarLowScreenOn"), false)) ||
                 (currentThreatLevel == SignalLevel.HIGH &&
-                        PrefValues.getBoolean(sensorRef.sensor.getParameter("garVarHighScreenOn"), false))) {
+                        LooseValueParser.parseBooleanOr(sensorRef.sensor.getParameter("garVarHighScreenOn"), false))) {
             ListFactory.getScreenManager().turnScreenOn2(AppContextHolder.currentActivity, NavigationMode.DEFAULT)
         }
 

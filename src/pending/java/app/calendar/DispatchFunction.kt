@@ -225,17 +225,17 @@ class DispatchFunction(
                 return Unit
             }
             8 -> {
-                val dispatcher = first as g.b_2
-                val callback = second as f.f_2
+                val dispatcher = first as app.navigation.BackEventRouter
+                val callback = second as app.backhandler.InvokingBackCallback
                 // Registration happens on every invoke, and each call returns a new disposer
                 // holding the same dispatcher and callback.
-                dispatcher.a(callback)
+                dispatcher.registerCallback(callback)
                 return EffectDisposer(3, dispatcher, callback)
             }
             9 -> {
-                val dispatcher = first as g.b_2
-                val callback = second as f.h_2
-                dispatcher.a(callback)
+                val dispatcher = first as app.navigation.BackEventRouter
+                val callback = second as app.backhandler.CoroutineBackHandler
+                dispatcher.registerCallback(callback)
                 return EffectDisposer(4, dispatcher, callback)
             }
             10 -> {

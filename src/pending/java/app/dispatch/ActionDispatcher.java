@@ -14,7 +14,7 @@ import app.fragment.DeleteBravaLioPhotoFragment;
 import app.geocaching2.GeocachingUtils;
 import app.hilt.ReportPhotoFragment;
 import app.map3.MapLayer;
-import app.map.state.MapStateHolder;
+import com.patrykandpatrick.vico.core.cartesian.CartesianChart.PersistentMarkerScope;
 import app.mapoverlay.MapOffsetFragment;
 import app.notification.NotificationsFragment;
 import app.rateus.RateUsFragment;
@@ -173,8 +173,8 @@ public final class ActionDispatcher implements Function2 {
             case 10:
                 DefaultCartesianMarker layer = (DefaultCartesianMarker) this.receiver;
                 Event event = (Event) arg;
-                MapStateHolder mapState = (MapStateHolder) p1;
-                AttributeMap attrs = (AttributeMap) p2;
+                PersistentMarkerScope mapState = (PersistentMarkerScope) p1;
+                com.patrykandpatrick.vico.core.common.data.ExtraStore attrs = (com.patrykandpatrick.vico.core.common.data.ExtraStore) p2;
                 // Both arguments are null-checked before any work, so a null map state or
                 // attribute map throws and applyOffset is never reached. attrs is not used beyond
                 // this check.
@@ -182,7 +182,7 @@ public final class ActionDispatcher implements Function2 {
                 attrs.getClass();
                 // argValue must be an Event here, and changedBits is the second input to
                 // getHourOffset rather than a flag word.
-                mapState.applyOffset(layer, WeatherFragment.getHourOffset(event, bits));
+                mapState.at(layer, WeatherFragment.getHourOffset(event, bits));
                 return unit;
             case 11:
                 MapContentFragment fragment11 = (MapContentFragment) this.receiver;

@@ -31,7 +31,7 @@ import app.ui.scroll.ViewModelOwner;
 
 import androidx.compose.runtime.State;
 import androidx.compose.runtime.MutableState;
-import runtime.SettingsItemLambda;
+import androidx.compose.runtime.DisposableEffectResult;
 
 import java.util.UUID;
 import java.util.WeakHashMap;
@@ -51,7 +51,7 @@ import pages.PageSettings;
  * One class for many cleanup actions. The kind picks the action, and owner and item must have the
  * types that kind casts to, or dispose throws ClassCastException.
  */
-public final class Disposer implements SettingsItemLambda {
+public final class Disposer implements DisposableEffectResult {
     public final int kind;
     public final Object owner;
     public final Object item;
@@ -94,7 +94,7 @@ public final class Disposer implements SettingsItemLambda {
                 ((BackEventRouter) obj).unregisterCallback((InvokingBackCallback) obj2);
                 return;
             case 4:
-                ((BackEventRouter) obj).unregisterHandler((CoroutineBackHandler) obj2);
+                ((BackEventRouter) obj).unregisterCallback((CoroutineBackHandler) obj2);
                 return;
             case 5:
                 ((ViewModelOwner) obj).store.remove(obj2);

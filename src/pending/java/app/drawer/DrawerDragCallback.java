@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import androidx.customview.widget.ViewDragHelper.Callback;
-import app.draghelper.DragHelper;
+import androidx.customview.widget.ViewDragHelper;
 
 import kronos.DispatchTask;
 
@@ -16,7 +16,7 @@ import kronos.DispatchTask;
 public final class DrawerDragCallback extends Callback {
     public final int edgeGravity;
     public final DrawerLayout drawerLayout;
-    public DragHelper dragHelper;
+    public ViewDragHelper dragHelper;
     public final DispatchTask peekRunnable;
 
     public DrawerDragCallback(final DrawerLayout drawerLayout, int gravity) {
@@ -68,7 +68,7 @@ public final class DrawerDragCallback extends Callback {
         }
         // Capture needs g(drawer) to return 0, the same test tryCaptureView applies.
         if (drawer != null && drawerLayout.g(drawer) == 0) {
-            dragHelper.captureChildView(pointerId, drawer);
+            dragHelper.captureChildView(drawer, pointerId);
         }
     }
 
@@ -123,8 +123,8 @@ public final class DrawerDragCallback extends Callback {
     @Override
     public final void onViewDragStateChanged(final int state) {
         final DrawerLayout drawerLayout = this.drawerLayout;
-        final DragHelper helper = this.dragHelper;
-        drawerLayout.r(state, helper.capturedView);
+        final ViewDragHelper helper = this.dragHelper;
+        drawerLayout.r(state, helper.getCapturedView());
     }
 
     @Override

@@ -217,7 +217,7 @@ public final class WaypointPanelLambda implements Function2 {
                     InsetsLayoutParams params = (InsetsLayoutParams) o;
                     WindowInsetsCompat insets = (WindowInsetsCompat) o1;
                     int requestCode = ZenvaRioActivity.REQUEST_CODE;
-                    int bottom = ViewHelper.getBottom(insets, insetTypes);
+                    int bottom = ViewHelper.getBottomInset(insets, insetTypes);
                     // Bottom margin is the doubled component padding plus the bottom inset, e.g.
                     // 32 px padding and a 48 px inset give 80 px.
                     params.bottomMargin = ResourceUtils.getDimenPixels(R.dimen.component_padding_double) + bottom;
@@ -229,11 +229,11 @@ public final class WaypointPanelLambda implements Function2 {
                     WindowInsetsCompat insets = (WindowInsetsCompat) o1;
                     // Horizontal margins come from inset type 2 and paddings from type 128 on each
                     // side; the top margin uses the shared insetTypes.
-                    params.leftMargin = ViewHelper.getLeftOfType(insets, 2);
-                    params.leftPadding = ViewHelper.getLeftOfType(insets, 128);
-                    params.topMargin = ViewHelper.getTop(insets, insetTypes);
-                    params.rightMargin = ViewHelper.getRightOfType(insets, 2);
-                    params.rightPadding = ViewHelper.getRightOfType(insets, 128);
+                    params.leftMargin = ViewHelper.getLeftInset(insets, 2);
+                    params.leftPadding = ViewHelper.getLeftInset(insets, 128);
+                    params.topMargin = ViewHelper.getTopInset(insets, insetTypes);
+                    params.rightMargin = ViewHelper.getRightInset(insets, 2);
+                    params.rightPadding = ViewHelper.getRightInset(insets, 128);
                     params.unconsumedWindowInsets = ViewHelper.applyInsets(insets, 16, insetTypes);
                     return unit;
                 }
@@ -243,7 +243,7 @@ public final class WaypointPanelLambda implements Function2 {
                     WindowInsetsCompat insets = (WindowInsetsCompat) o1;
                     // Only the top margin and the unconsumed insets are set; the other sides keep
                     // their previous values.
-                    params.topMargin = ViewHelper.getTop(insets, insetTypes);
+                    params.topMargin = ViewHelper.getTopInset(insets, insetTypes);
                     params.unconsumedWindowInsets = ViewHelper.applyInsets(insets, 16, insetTypes);
                     return unit;
                 }
@@ -359,9 +359,9 @@ public final class WaypointPanelLambda implements Function2 {
                     af_2 companion = CustomUserActivity.Companion;
                     // Left, bottom and right paddings follow insetTypes; the top padding and all
                     // margins are left unchanged.
-                    params.leftPadding = ViewHelper.getLeft(insets, insetTypes);
-                    params.bottomPadding = ViewHelper.getBottom(insets, insetTypes);
-                    params.rightPadding = ViewHelper.getRight(insets, insetTypes);
+                    params.leftPadding = ViewHelper.getLeftInset(insets, insetTypes);
+                    params.bottomPadding = ViewHelper.getBottomInset(insets, insetTypes);
+                    params.rightPadding = ViewHelper.getRightInset(insets, insetTypes);
                     return unit;
                 }
             case 17:

@@ -40,8 +40,6 @@ import resources.ComposeResources;
 
 import androidx.compose.runtime.State;
 import androidx.compose.runtime.Composer;
-import runtime.ComposerDefaults;
-import runtime.EmptyValue;
 import androidx.compose.runtime.ComposerImpl;
 import androidx.compose.runtime.MutableState;
 import runtime.MutableValueHolder;
@@ -78,7 +76,7 @@ public final class DatePickerContent implements Function3 {
         int index = this.index;
         Modifier.Companion emptyModifier = Modifier.Companion;
         Unit2 unit2 = Unit2.INSTANCE;
-        EmptyValue empty = ComposerDefaults.EMPTY;
+        Object empty = Composer.Companion.getEmpty();
         boolean flag = this.flag;
         Object captured = this.captured;
         // Cases 0–4 return the receiver modifier: altered when flag is true, unchanged otherwise.

@@ -349,7 +349,7 @@ public final class ComposableBlock implements Function3 {
                     null, 0L, 0, false, 0, 0, null, null, false, UiExtensions.edgePadding(modifier, 0.0F, 0.0F, 15), comp, 8,
                     0, 262142);
             Modifier iconPadding = ComposeTheme.paddingOf(modifier, 0.0F, 0.0F, 4.0F, 0.0F, 11);
-            BoxPolicy boxPolicy = BoxLayout.boxMeasurePolicy(AlignmentConstants.BOX_TOP_START, false);
+            androidx.compose.ui.layout.MeasurePolicy boxPolicy = BoxLayout.measurePolicy(androidx.compose.ui.Alignment.Companion.getTopStart(), false);
             int boxKeyHash = Long.hashCode(comp.getCompoundKeyHash());
             CompositionLocals boxLocals = comp.getCurrentCompositionLocalMap();
             Modifier boxModifier = ComposedModifierKt.materializeModifier(comp, iconPadding);

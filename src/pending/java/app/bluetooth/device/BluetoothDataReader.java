@@ -323,7 +323,7 @@ public final class BluetoothDataReader extends StreamConnection {
                         // A null result from the field parser drops the line.
                         final String[] fields = StonexDevice.parseChecksummedFields(line);
                         if (fields == null) continue;
-                        NmeaGeinsMessage message = (NmeaGeinsMessage) stonex.throttle.parseMessage(fields);
+                        NmeaGeinsMessage message = (NmeaGeinsMessage) stonex.getThrottle().parse(fields, null);
                         if (message == null) continue;
                         final TrackState trackState = stonex.streamProvider;
                         // The fix time is refreshed for every parsed GEINS message, even one

@@ -112,7 +112,7 @@ class ActionLambda(val payload: Any?, val flag: Boolean, val caseId: Int) : Func
             val state = payload as ProgressModel
             val scope = p1 as SemanticsBuilder
             if (!flag) {
-                scope.set(SemanticsKeys.Enabled, kotlin.Unit)
+                scope.set(androidx.compose.ui.semantics.SemanticsProperties.Disabled, kotlin.Unit)
             }
             // This gives a two-decimal fraction, not a percentage: a fraction of 0.3712 rounds to
             // 37, then becomes "0.37".

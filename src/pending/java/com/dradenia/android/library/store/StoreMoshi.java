@@ -13,15 +13,15 @@ import java.util.List;
 
 import org.sqlite.core.d_2;
 
-import json.JsonMapper;
+import com.squareup.moshi.Moshi;
 import com.squareup.moshi.JsonAdapter;
 
-import serializer.JsonFactory;
+import app.json.JsonFactory;
 
 public abstract class StoreMoshi {
 
-	public static JsonMapper createMoshi() {
-		LazyValue lazyValue = JsonFactory.lazyValue;
+	public static Moshi createMoshi() {
+		kotlin.Lazy lazyValue = JsonFactory.lazyInstance;
 		Object[] adapters = {
 				new UtilsJsonAco.MoshiAdapterUuid(),
 				new UtilsJsonAco.MoshiAdapterDate(new String[]{"yyyy-MM-dd"}, null),
@@ -39,7 +39,7 @@ public abstract class StoreMoshi {
 
 			// Maps "ITEM_PURCHASE" to Purchase and "ITEM_SUBSCRIPTION" to Subscription; nullSafe
 			// lets JSON null pass through as null.
-			return JsonFactory.createMapper(adapters, new JsonAdapter.Factory[]{
+			return JsonFactory.create(adapters, new JsonAdapter.Factory[]{
 
 				new PolymorphicAdapterFactory(
 						AvailableItem.class,

@@ -563,7 +563,7 @@ public final class DispatchTask implements Runnable {
             default:
                 DrawerDragCallback drawerDragCallback = (DrawerDragCallback) this.target;
                 DrawerLayout drawerLayout = drawerDragCallback.drawerLayout;
-                int offset = drawerDragCallback.dragHelper.edgeSize;
+                int offset = drawerDragCallback.dragHelper.getEdgeSize();
                 // Gravity 3 is Gravity.LEFT and 5 is Gravity.RIGHT; any other edge gravity is
                 // treated as the right edge.
                 int topChildGravity = drawerDragCallback.edgeGravity;

@@ -341,7 +341,7 @@ class DeviceInfoFragment : BaseViewModelFragment<UpdateCheckViewModel>() {
                         "Disabled"
                 )
             ),
-            SingleInfo(key = "Map V4 theme", values = arrayOf(Prefs.getVectorTheme().themeName)),
+            SingleInfo(key = "Map V4 theme", values = arrayOf(Prefs.getVectorTheme().themeId)),
             SingleInfo(
                 key = "Points",
                 values =

@@ -84,7 +84,7 @@ public final class CoroutineBackHandler extends nw {
         // Progress events are dropped while no channel is open.
         SendChannel channel = this.backChannel;
         if (channel != null) {
-            channel.c(event);
+            app.waiter.ChannelSends.trySendFrom(channel, event);
         }
 
     }

@@ -163,7 +163,7 @@ class CompassFragment : LifecycleFragment(), GuidanceListener, SensorListener {
         // The sensor heading is used unless it is exactly zero or the preference forces the
         // selected heading.
         azimuth =
-            if (heading == 0.0f || PrefsExpert.useSelectedHeading.value.get()) data.selectedHeading else heading
+            if (heading == 0.0f || PrefsExpert.useSelectedHeading.value.get()) data.heading else heading
         pitch = data.heading
         roll = data.pitch
 

@@ -877,7 +877,7 @@ class DispatchHolder : EmailCredentials, BundleCallback, XmlElementHandler, Back
                 if (service.webSocketClient == null) {
                     kotlin.synchronized(service.socketLock) {
                         if (service.webSocketClient == null) {
-                            LiveTrackingDradeniaService.reconnectCount = 0
+                            service.retryCount = 0
                             val config = service.connectionConfig
                             service.webSocketClient = ChatConnection(token, DeviceInfo.current(), config.endpoint, RetryPolicy(5), config)
                         }

@@ -48,7 +48,7 @@ class HandleSelectedFragment : LibraryActionsFragment<MyLibraryViewModel>() {
         if (category.minPriority.value <= 3) {
             (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "Content()", null)
         }
-        val state = viewModel.libraryState.collectAsState()
+        val state = viewModel.state.collectAsState()
         val folders = viewModel.folderTree.getHierarchy()
         // The holder lets SelectedContentActions read the browsed folder. It stays null for search
         // results.

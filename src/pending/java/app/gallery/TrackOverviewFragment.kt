@@ -63,7 +63,7 @@ class TrackOverviewFragment : BaseViewModelFragment<TrackOverviewViewModel>() {
     override fun setupContent(onBackClick: () -> Unit) {
 
         // Collected as state, so the content recomposes whenever trackState changes.
-        val contentInsets = createViewModel().trackState.collectAsState()
+        val contentInsets = createViewModel().loader.collectAsState()
 
         ActionItemList(
             ScreenContentLambda(contentInsets, this, 0),

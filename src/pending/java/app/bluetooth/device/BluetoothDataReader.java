@@ -311,7 +311,7 @@ public final class BluetoothDataReader extends StreamConnection {
                     final ILogger debug = Logger.instance;
                     (debug == null ? defaultLogger : debug).debug(Logger.buildTag(sensors, null), "onNewDataRead(), data: ".concat(text), null);
                 }
-                ((TrackingListener) ((StonexDevice) this.device).lazyDelegate.getValue()).onData(text);
+                ((TrackingListener) ((StonexDevice) this.device).getLazyDelegate().getValue()).onData(text);
                 // A chunk may carry several sentences, so each line is handled on its own.
                 final Iterable<String> split = StringsKt.split(text, new char[] { '\n' }, false, 0);
                 final StonexDevice stonex = (StonexDevice) this.device;
@@ -325,11 +325,11 @@ public final class BluetoothDataReader extends StreamConnection {
                         if (fields == null) continue;
                         NmeaGeinsMessage message = (NmeaGeinsMessage) stonex.getThrottle().parse(fields, null);
                         if (message == null) continue;
-                        final TrackState trackState = stonex.streamProvider;
+                        final TrackState trackState = stonex.getTrackState();
                         // The fix time is refreshed for every parsed GEINS message, even one
                         // without a usable position. It uses elapsedRealtime, which is monotonic.
                         trackState.lastFixTime = SystemClock.elapsedRealtime();
-                        final Location lastLocation = (Location) stonex.spareBuffers.device;
+                        final Location lastLocation = (Location) stonex.getAdditionalBufferSet().getValue();
                         final Integer statusBits = message.getStatusBits();
                         FixStatus fixStatus;
                         // Status 2 means READY. Otherwise the state is NEED_SHAKING if the last
@@ -397,7 +397,7 @@ public final class BluetoothDataReader extends StreamConnection {
                                 // A valid new location reaches the delegate, the track state and
                                 // the tracker callback. The break skips the fallback below.
                                 if (convert != null) {
-                                    ((TrackingListener) stonex.lazyDelegate.getValue()).onLocation(convert);
+                                    ((TrackingListener) stonex.getLazyDelegate().getValue()).onLocation(convert);
                                     trackState.setLocation(convert);
                                     TrackerCallback.dispatchLocation(stonex, convert);
                                     break Label1076;
@@ -415,7 +415,7 @@ public final class BluetoothDataReader extends StreamConnection {
                         // Runs for both a new and a fallback location. With neither, shortBuffers
                         // keeps its old value.
                         if (convert != null) {
-                            stonex.shortBuffers.setValue(convert);
+                            stonex.getShortBufferSet().setValue(convert);
                             stonex.release();
                         }
                     } else if (StringsKt.startsWith(line, "@GNSS,", false)) {

@@ -30,10 +30,10 @@ public final class TrackingListener extends MessageListener {
         if (msg instanceof GgaMessage) {
             Location loc = AppHelpers.toLocation((GgaMessage) msg);
             StonexDevice device = this.device;
-            ((TrackingListener) device.lazyDelegate.getValue()).onLocation(loc);
-            device.streamProvider.updateLocation(loc);
+            ((TrackingListener) device.getLazyDelegate().getValue()).onLocation(loc);
+            device.getTrackState().updateLocation(loc);
             TrackerCallback.handleLocation(device, loc);
-            device.spareBuffers.setValue(loc);
+            device.getAdditionalBufferSet().setValue(loc);
             device.dispatchLocation(device, loc);
         }
     }
@@ -44,7 +44,7 @@ public final class TrackingListener extends MessageListener {
     @Override
     public void onBatch(ArrayList list) {
         StonexDevice device = this.device;
-        device.longBuffers.setValue(list);
+        device.getLongBufferSet().setValue(list);
         device.notifyDataChanged();
     }
 }

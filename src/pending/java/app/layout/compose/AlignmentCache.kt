@@ -9,7 +9,7 @@ import uicore.ColorSpec
  * Shared instance used for the default arrangement and vertical alignment.
  */
 @JvmField
-val DefaultAlignment = ComposePainterState(CrossAxisAlignment.defaultArrangement, AlignmentConstants.defaultVertical)
+val DefaultAlignment = ComposePainterState(ComposeTheme.defaultArrangement, AlignmentConstants.defaultVertical)
 
 /**
  * Utility function to save allocations. Returns the cached [DefaultAlignment] for the default
@@ -17,7 +17,7 @@ val DefaultAlignment = ComposePainterState(CrossAxisAlignment.defaultArrangement
  */
 @Composable
 fun rememberAlignment(horizontal: HorizontalArrangement, vertical: ColorSpec): ComposePainterState =
-    if (horizontal == CrossAxisAlignment.defaultArrangement && vertical == AlignmentConstants.defaultVertical) {
+    if (horizontal == ComposeTheme.defaultArrangement && vertical == AlignmentConstants.defaultVertical) {
         // The default pair returns the shared instance, so the common case allocates nothing and
         // uses no remember slot.
         DefaultAlignment

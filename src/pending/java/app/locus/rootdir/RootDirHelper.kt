@@ -100,7 +100,7 @@ object RootDirHelper {
     @JvmStatic
     fun getDefaultAppRootDir(): RootDir {
         // This throws a NullPointerException when no default root directory is available.
-        return RootDir(getApp().getDefaultRootDir()!!)
+        return RootDir(getApp().getSecondaryDirectory()!!)
     }
 
     fun resolveAppRootDir(parent: File): File {

@@ -8,8 +8,6 @@ import android.content.Context;
 
 import app.backup5.BackupHandler;
 
-import behavior.DefaultBehavior;
-import behavior.TvBehavior;
 
 import com.dradenia.locus.settings.Prefs;
 
@@ -32,7 +30,6 @@ import material.MaterialComponents;
 
 import weltatra.android.locus.R;
 
-import platform.AndroidLocals;
 
 import pointer.PointerEventData;
 

@@ -16,7 +16,6 @@ import androidx.lifecycle.LifecycleKt;
 import app.auto.AutoPrefs;
 import app.auto.CarSession;
 import app.connectivity.StringUtils;
-import app.coroutines.CoroutineBuilder;
 import app.coroutines.CoroutineLauncher;
 import app.dispatch13.DispatchHolder;
 import kotlinx.coroutines.channels.BufferOverflow;

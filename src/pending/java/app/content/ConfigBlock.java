@@ -6,7 +6,6 @@ import app.remote.SettingsActionHandler;
 
 import app.util3.v_2;
 
-import ui.semantics.m;
 import ui.semantics.x_2;
 
 import kotlin.Unit;

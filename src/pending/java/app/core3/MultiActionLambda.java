@@ -24,8 +24,6 @@ import java.util.List;
 
 import app.input.x_2;
 
-import app.coroutines.layout.i0_2;
-import app.coroutines.layout.q0_2;
 import app.coroutines.layout.u0;
 
 import app.input5.t_2;

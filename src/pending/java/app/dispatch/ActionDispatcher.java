@@ -5,7 +5,6 @@ import app.ar.ArMarkerViewModel;
 import app.ar.compass.ArScreen;
 import app.ar.compass.MarkerDrawing;
 import app.ar.compass.RadarStyle;
-import app.attributes.AttributeMap;
 import app.chart.track.TrackChartFragment;
 import com.patrykandpatrick.vico.core.cartesian.marker.DefaultCartesianMarker;
 import app.dialog.EventViewModel;
@@ -84,7 +83,7 @@ public final class ActionDispatcher implements Function2 {
 
     /**
      * For every case except 10, p1 is the composer and p2 a boxed Integer. In case 10 they are a
-     * MapStateHolder and an AttributeMap. The return value is always z_2.a; the target call's
+     * PersistentMarkerScope and an ExtraStore. The return value is always z_2.a; the target call's
      * result is not passed back.
      */
     @Override

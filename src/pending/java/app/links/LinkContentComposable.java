@@ -9,7 +9,6 @@ import app.ui6.LocalUriImage;
 import androidx.compose.runtime.State;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerImpl;
-import androidx.compose.runtime.MutableState;
 import app.composeutil.ParameterChecks;
 import text.StringUtils;
 import kotlin.jvm.functions.Function4;

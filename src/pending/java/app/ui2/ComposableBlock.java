@@ -130,7 +130,6 @@ import material.IconDefaults;
 import material.MenuItems;
 import androidx.compose.material3.BottomSheetScaffoldState;
 import material.TextStyles;
-import measure.BoxPolicy;
 import media.selection.SelectedMediaFolder;
 import menuitems.ItemIconLambda;
 import menutrailing.TrailingContent;

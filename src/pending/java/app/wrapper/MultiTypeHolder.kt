@@ -200,7 +200,6 @@ import text.StringTools
 import text.TextCharsets
 import thresholds.Threshold
 import tostring.ValueNode
-import util.Utils
 import widget.DismissListener
 import widget.DrawableManager
 import widget.FontCallback

@@ -5,7 +5,6 @@ import app.json.PolymorphicAdapterFactory;
 import com.dradenia.android.library.androidCore.utils.data.UtilsJsonAco;
 import com.dradenia.android.library.store.domain.model.profile.AvailableItem;
 
-import app.values.LazyValue;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -19,8 +19,7 @@ import app.context.ResourceUtils;
 import app.location2.RouteResult;
 import app.draw2.MapSelection;
 import app.notify2.SqliteHelper;
-import tasks.CancelableTask;
-import tasks.TaskHandle;
+import kotlinx.coroutines.Job;
 import app.form.UiStateHolder;
 
 /**
@@ -162,7 +161,7 @@ public final class RouteComputeCallback {
         valid = false;
         MapCodecController compute = computeTask;
         if (compute != null) {
-            CancelableTask listener = (TaskHandle) compute.listener;
+            Job listener = (Job) compute.listener;
             if (listener != null) {
                 listener.cancel(null);
             }

@@ -13,7 +13,7 @@ import addmaps.AddMapsFragment
 import addmaps.DisplayModeMenuBase
 import addmaps.OfflineMapsFragment
 import app.addons.PackageSelectFragment
-import app.dispatch2.BaseMap
+import app.dispatch2.MapLoadMode as BaseMap
 import app.callbacks.ActionCallback
 import app.chart.track.TrackIntervalsFragment
 import app.chart.track.TrackWaypointsFragment

@@ -38,7 +38,7 @@ import app.geocache.loader.GeocacheLoader;
 import app.geocache4.GeocacheUtils;
 import app.geocaching2.GeocachingUtils;
 import app.helpers.AppHelpers;
-import app.helpers.SharedService;
+import com.google.firebase.FirebaseApp;
 import app.listing.BaseListAdapter;
 import app.listing.ListItemParams;
 import app.drarino.request.BravaLioPhotoTask;
@@ -107,7 +107,7 @@ public final class MultiActionHandler implements ComponentFactory, OnDialogButto
         ComponentKey componentKey2 = (ComponentKey) this.second;
         ComponentKey componentKey3 = (ComponentKey) this.third;
         ComponentKey componentKey4 = (ComponentKey) this.fourth;
-        SharedService sharedService = (SharedService) dependencyContainer.getComponent(SharedService.class);
+        FirebaseApp sharedService = (FirebaseApp) dependencyContainer.getComponent(FirebaseApp.class);
         DependencyProvider provider = dependencyContainer.getProvider(LoaderDependency.class);
         Executor executor = (Executor) dependencyContainer.getByKey(componentKey);
         Executor executor2 = (Executor) dependencyContainer.getByKey(componentKey2);

@@ -557,7 +557,7 @@ class DispatchLambda(
                 val modifier = value as androidx.compose.ui.Modifier
                 // The incoming modifier is combined with the core modifier through f() and set on
                 // the layout node.
-                layoutNode.f0(modifier.f(coreModifier))
+                layoutNode.f0(modifier.then(coreModifier))
                 return Unit
             }
             24 -> {

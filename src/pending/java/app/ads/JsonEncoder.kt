@@ -3,7 +3,7 @@ package app.ads
 import android.content.Context
 import android.text.TextUtils
 import android.util.Log
-import app.helpers.SharedService
+import com.google.firebase.FirebaseApp as SharedService
 import com.google.android.gms.internal.ads.lt_2
 import com.google.android.gms.internal.firebase_auth_api.z_2
 import com.google.android.gms.internal.play_billing.b0_2
@@ -263,7 +263,7 @@ class JsonEncoder : z_2 {
         isDebugLoggingEnabled = stored
       } else {
         isDebugLoggingEnabled = try {
-          (serializer as SharedService).isDataCollectionEnabled()
+          (serializer as SharedService).isDataCollectionDefaultEnabled()
         } catch (e: IllegalStateException) {
           false
         }

@@ -22,7 +22,7 @@ import androidx.constraintlayout.helper.widget.Carousel;
 
 import actionbar.WindowMenuHolder;
 import api.Checks;
-import api.Disconnectable;
+import com.google.android.gms.common.api.Api;
 import api.PageContent;
 import app.input5.TaggedCallback;
 import connection.ListenerHolder;
@@ -508,7 +508,7 @@ public final class TaskRunner implements Runnable {
             case 17: {
                 PageContent m = ((s_2) ((DynamicHolder) target).value).b;
                 String n = m.getClass().getName().concat(" disconnecting because it was signed out.");
-                ((Disconnectable) m).disconnect(n);
+                ((Api.Client) m).disconnect(n);
                 break;
             }
             case 18: {

@@ -5,9 +5,9 @@ import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 
-import ui.semantics.ScrollRange
-import ui.semantics.SemanticsKeys
-import ui.semantics.SemanticsPropertyKeys
+import androidx.compose.ui.semantics.ScrollAxisRange as ScrollRange
+import androidx.compose.ui.semantics.SemanticsActions as SemanticsKeys
+import androidx.compose.ui.semantics.SemanticsProperties as SemanticsPropertyKeys
 
 import app.bluetooth.device.BluetoothSensor
 import app.bluetooth.device.GnssTracker
@@ -50,10 +50,10 @@ class AntennaHeightAction(
                 val session = target as ScrollSession
                 // Throws IllegalStateException when the node has no offset-scroll action.
                 val scrollAction = checkNotNull(
-                    session.node.config.entries.get(SemanticsKeys.offsetScroll)
+                    session.node.config.entries.get(SemanticsKeys.ScrollByOffset)
                             as (suspend (Offset) -> Offset)?
                 )
-                session.node.config.getValue(SemanticsPropertyKeys.scrollRange) as ScrollRange
+                session.node.config.getValue(SemanticsPropertyKeys.VerticalScrollAxisRange) as ScrollRange
                 // pack (x = 0, y = delta) into a single long value
                 val packed = (0f.toRawBits().toLong() shl 32) or
                         (delta.toRawBits().toLong() and 0xffffffffL)

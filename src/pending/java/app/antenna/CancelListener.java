@@ -4,7 +4,7 @@ import android.os.CancellationSignal;
 
 import app.startup.tasks.PageOptions;
 
-import tasks.CancelableTask;
+import kotlinx.coroutines.Job;
 
 /**
  * kind decides how target is cast. 0 means a CancelableTask; any other value means a PageOptions.
@@ -24,7 +24,7 @@ public final class CancelListener implements CancellationSignal.OnCancelListener
     public final void onCancel() {
         switch (kind) {
             case 0:
-                ((CancelableTask) this.target).cancel(null);
+                ((Job) this.target).cancel(null);
                 return;
             default:
                 PageOptions pageOptions = (PageOptions) this.target;

@@ -23,10 +23,10 @@ import common.ValueFactory
 import ui.overlay.CalloutDrawable as CallbackDrawable
 import app.remote.SettingsActionHandler as FunctionsBackgroundDrawer
 import app.event.PrefChangeEvent as PrefChangedEvent
-import functions.FunctionLocation
-import functions.FunctionSource
-import functions.FunctionType
-import functions.FunctionsState
+import app.actions7.ItemLayer as FunctionLocation
+import app.actions7.MenuType as FunctionSource
+import app.actions7.MenuItemKind as FunctionType
+import app.actions7.ActionRegistry2 as FunctionsState
 import org.locationtech.jts.operation.valid.IsValidOp as ResultHandler
 import app.about2.ComposableDispatcher as PanelInsetsListener
 import java.util.Collections
@@ -175,7 +175,7 @@ class BottomBarPanel(map: MainActivityMap) : MapPanel(map) {
             for (item in items) {
                 val iconRes: Int? = R.drawable.var_empty_48
                 val type = item.getType()
-                val id = item.id
+                val id = item.actionId
                 val button: ImageButton
                 // Toggle functions get a checkable button wired by hand to the bar's click
                 // handlers. Other functions use addIconButton.
@@ -196,14 +196,14 @@ class BottomBarPanel(map: MainActivityMap) : MapPanel(map) {
                 } else {
                     button = buttonsBar.addIconButton(id, iconRes, dimens)
                 }
-                item.bind(
+                item.attachView(
                     buttonsBar.context as BaseActivity,
                     button,
                     FunctionSource.FUNCTIONS_PANEL,
                     functionLocation
                 )
             }
-            FunctionsState.refresh()
+            FunctionsState.enableAllActions()
         }
     }
 

@@ -15,7 +15,7 @@ import app.flows.MappedFlow
 import app.flows.TransformedFlow
 import app.fs.logUriProblem
 import app.geocaching2.GeocachingUtils
-import app.geotagged2.GeotaggedMediaByLocationQuery
+import app.address2.GeotagQuery as GeotaggedMediaByLocationQuery
 import app.geotagged2.ServiceHolder
 import app.locus.util2.DateFormats
 import app.util7.AppUtils.Companion.getFileFromContentProvider as getFileFromContentProvider2

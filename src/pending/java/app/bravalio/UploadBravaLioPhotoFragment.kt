@@ -30,7 +30,7 @@ import com.dradenia.android.library.geotaggedMedia.view.services.GeotaggedMediaS
 import app.fullscreen.ScreenPresentation as ok1
 import app.ui6.AnnotatedText
 import components.AppButton
-import components.AppIconButton
+import app.ui6.ComponentsKt.Companion.IconButton as AppIconButton
 import components.CaptionTextField
 import app.ui6.ResourceImage as IconSource
 import app.ui6.ResIllustration as Illustration

@@ -46,7 +46,7 @@ import modifier.ModifierMaterializer
 import app.library.FolderSelectResult
 import app.library.TrackResultAction
 import routes.RouteMetadata
-import runtime.ComposeSentinels
+import androidx.compose.runtime.Composer.Companion as ComposeSentinels
 import androidx.compose.runtime.Composer as ComposerState
 import runtime.ComposerUtils
 import runtime.StateHolder
@@ -82,7 +82,7 @@ class ComposeBlockLambda(
         val setMeasurePolicy = NodeSetters.SetMeasurePolicy
         val layoutNodeFactory = NodeFactories.Constructor
         val modifierRoot = Modifier
-        val empty = ComposeSentinels.empty
+        val empty = ComposeSentinels.Empty
         // Variants 0 to 17 are listed; any other value, negative ones included, takes the last
         // branch. Composable variants return Unit, 6 returns a Boolean, and the last branch
         // returns the value of wrapResult.

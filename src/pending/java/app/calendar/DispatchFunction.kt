@@ -352,7 +352,7 @@ class DispatchFunction(
                 val size = spans.size
                 var slot = 0
                 for (i in 0 until size) {
-                    val span = (spans.get(i) as g2.d_2).a.toInt()
+                    val span = (spans.get(i) as androidx.compose.foundation.lazy.grid.GridItemSpan).currentLineSpan
                     val index = itemIndex
                     val constraints = lineProvider.b(slot, span)
                     list.add(Pair(index, androidx.compose.ui.unit.Constraints(constraints)))
@@ -381,10 +381,10 @@ class DispatchFunction(
             }
             21 -> {
                 val state = first as g3.q_2
-                val listener = second as s1.j0_2?
+                val listener = second as androidx.collection.MutableScatterSet<Any?>?
                 state.z(arg)
                 if (listener != null) {
-                    listener.a(arg)
+                    listener.add(arg)
                 }
                 return Unit
             }

@@ -18,7 +18,7 @@ import events.StringEvent
 import handlers.OwnerHandler
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import org.sqlite.core.d_2
-import tasks.CancelableTask
+import kotlinx.coroutines.Job as CancelableTask
 import app.ui4.ViewHelper
 import app.ui4.ViewHelper.getTopInset
 import app.ui4.ViewHelper.getBottomInset

@@ -30,7 +30,7 @@ import app.filebrowser2.FileBrowserViewModel
 import app.filebrowser2.StorageRemoteFragment
 import app.resource.FileItem
 import app.resource.ResourceLoading
-import app.folder.FolderIdCallback
+import kotlin.jvm.functions.Function1 as FolderIdCallback
 import app.geo.intent.PointUtils
 import app.geo.intent.WaypointActions
 import config.ConfigFactory
@@ -225,20 +225,20 @@ class ActionDispatcher(
             5 -> {
                 val fragment = receiver as BrideMexFragment
                 val state = extra as State<*>
-                val scope = p1 as f2.i_2
+                val scope = p1 as androidx.compose.foundation.lazy.LazyListScope
                 val potentialActions = fragment.getViewModel().items
                 val potentialActionsSize = potentialActions.size
                 val contentType = ItemsLambda(2, potentialActions)
                 val content = ListItemRenderer(potentialActions, fragment, state, potentialActions, 1)
-                scope.f(potentialActionsSize, null, contentType,
-                    app.persistent3.ComposableLambdaFactory.instance(content, true, 2039820996)
+                scope.items(potentialActionsSize, null, contentType,
+                    app.persistent3.ComposableLambdaFactory.instance(content, true, 2039820996) as @androidx.compose.runtime.Composable androidx.compose.foundation.lazy.LazyItemScope.(Int) -> Unit
                 )
                 Unit
             }
 
             6 -> {
                 val profile = receiver as TrackRecordProfile
-                val callback = extra as FolderIdCallback
+                val callback = extra as FolderIdCallback<Long?, Unit>
                 val item = p1 as Folder
                 // The key contains the profile id, so each profile keeps its own preferred folder.
                 // The preference is written before the callback runs.
@@ -473,13 +473,13 @@ class ActionDispatcher(
             18 -> {
                 val items = receiver as List<*>
                 val activity = extra as androidx.fragment.app.FragmentActivity
-                val scope = p1 as f2.i_2
+                val scope = p1 as androidx.compose.foundation.lazy.LazyListScope
                 val keySelector = KeySelector(26)
                 val size = items.size
                 val key = IndexedKeyLambda(19, keySelector, items)
                 val contentType = IndexedTypeLambda(items, 14)
                 val content = IndexedContentLambda(2, items, items, activity)
-                scope.f(size, key, contentType, app.persistent3.ComposableLambdaFactory.instance(content, true, 802480018))
+                scope.items(size, key, contentType, app.persistent3.ComposableLambdaFactory.instance(content, true, 802480018) as @androidx.compose.runtime.Composable androidx.compose.foundation.lazy.LazyItemScope.(Int) -> Unit)
                 Unit
             }
 

@@ -24,7 +24,7 @@ import app.persistent3.ComposableLambdaFactory
 import androidx.compose.runtime.DisposableEffectScope as EffectScope
 import androidx.compose.runtime.MutableState as MutableValue
 import app.compose.state.ObservedState
-import app.config.Repositories
+import app.util.AppUtils as Repositories
 import app.context.AppContextHolder
 import weltatra.android.locus.core.utils.BroadcastUtils as Browser
 import app.context.ResourceUtils
@@ -78,7 +78,7 @@ import app.pointer.TouchHandler
 import app.pointer.TouchInteropFilter
 import app.pointer.input.PointerInputState
 import app.points.PointsDatabase
-import app.points.extras.PointExtras
+import app.map.util.LocusUtils as PointExtras
 import app.form.UiStateHolder
 import app.results.listeners.ResultListenerAdapter
 import app.results.listeners.ResultListenerCleanup
@@ -369,7 +369,7 @@ class CaseDispatcher(
                         viewModel.stateHolder.setSuccess(result)
                     } else if (result.code == 14110) {
                         val repo = Repositories.repo
-                        if (repo.loadAll().size < 7 && TracksDatabase.get().countItems() == 0 &&
+                        if (repo.getAllFolders().size < 7 && TracksDatabase.get().countItems() == 0 &&
                             PointsDatabase.get().countItems() == 0
                         ) {
                             if (category.minPriority.value <= 3) {
@@ -546,7 +546,7 @@ class CaseDispatcher(
                 // chosen.
                 val location = Location(chatLocation.latitude, chatLocation.longitude)
                 val point = Point(content.name, location)
-                PointExtras.setSource(point, 51.toByte())
+                PointExtras.setGeoDataByte(point, 51.toByte())
                 app.geo.intent.PointUtils.applyLocation(point, location, true, true)
                 point.f = c_2.b(content.icon, true)
                 val actionId = action.itemId

@@ -17,7 +17,7 @@ import app.storeitems.ContainerBuilder
 import app.storeitems.LoadingSwitcher
 import com.dradenia.android.library.androidCore.ui.containers.TopAppBarView
 import weltatra.android.locus.R
-import app.form.CoroutineLaunchers
+import app.form.launchWithLifecycle
 import androidx.lifecycle.ViewModelProvider as ViewModelLookup
 
 /**
@@ -91,7 +91,7 @@ class CalvoFenSwitchFragment : LifecycleFragment() {
         val a_ = viewLifecycleOwner
         // Collection is tied to the view's lifecycle rather than the fragment's, so updates stop
         // with the view.
-        CoroutineLaunchers.launchWithLifecycle(c_.state, a_, CalvoFenStateHandler (this, 0))
+        c_.state.launchWithLifecycle(a_, CalvoFenStateHandler (this, 0))
     }
 
     override fun onCreateView(

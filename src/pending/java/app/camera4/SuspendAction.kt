@@ -320,7 +320,7 @@ class SuspendAction(
             }
             12 -> {
                 val deviceFragment = firstArg as DeviceChooserFragment
-                if (deviceFragment.i0() && !deviceFragment.j0()) {
+                if (deviceFragment.isAdded && !deviceFragment.j0()) {
                     val scanResult = secondArg as ScanResult?
                     if (scanResult != null) {
                         // A non-blank name-prefix argument takes priority, and a blank one counts

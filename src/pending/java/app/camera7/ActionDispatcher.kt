@@ -20,7 +20,7 @@ import actions.TrackActionContext as ValueHolder
 import app.confirm.ConfirmDialog
 import o.ActivityHolder as Contexts
 import app.context.ResourceUtils as Strings
-import app.coroutines.Coroutines
+import coroutines.CoroutineLauncher as Coroutines
 import app.dashboard.chart.ChartEditDialog as ChartItemDialog
 import app.dashboard.settings.ItemPickHandler
 import app.database.Databases
@@ -62,7 +62,7 @@ import app.settings.SettingsScreen
 import androidx.compose.runtime.snapshots.ObserverHandle
 import snapshots.GlobalSnapshots as Snapshots
 import app.startup.tasks.SuspendTask as StartupTask
-import overlays.OverlayHolder as SplashViewProvider
+import androidx.core.splashscreen.SplashScreenViewProvider as SplashViewProvider
 import app.text.TextStyler
 import app.textfield.DialogActions
 import app.textfield.IconDelegate
@@ -145,7 +145,7 @@ class ActionDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : Com
         (target as StartScreen).let {
             val logger = Logs.main
             logger.debug(logger.getTag(), "onCreate(), splash screen exited")
-            Coroutines.launchDefault(
+            Coroutines.launch(
                 it.lifecycle.coroutineScope, null, null, StartupTask(it, provider, 5), 3
             )
         }

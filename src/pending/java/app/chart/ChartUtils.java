@@ -1,7 +1,7 @@
 package app.chart;
 
 import app.chart2.Alignment;
-import app.chart2.MarkerFormatter;
+import com.patrykandpatrick.vico.core.cartesian.marker.DefaultCartesianMarker.ValueFormatter;
 import com.patrykandpatrick.vico.core.cartesian.marker.DefaultCartesianMarker;
 import d4.ColorFormat;
 import app.color.ShaderBrush;
@@ -154,7 +154,7 @@ public abstract class ChartUtils {
             formatRef.updateRememberedValue(labelFormatter);
             next = labelFormatter;
         }
-        MarkerFormatter markerFormatter = (MarkerFormatter) next;
+        ValueFormatter markerFormatter = (ValueFormatter) next;
 
         Object timeMapper = formatRef.rememberedValue();
         // The time mapper is stored once and reused on every later call.

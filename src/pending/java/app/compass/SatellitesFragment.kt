@@ -297,7 +297,7 @@ class SatellitesFragment : LifecycleFragment(), LocationListener2 {
         }
 
         rootView.findViewById<DashboardItemView>(R.id.dashboard_item_view_gnss_mode).let {
-            val srcI = DashboardItems.GNSS_MODE
+            val srcI = DashboardItems.gnssQuality
             DashboardBinder.bind(it, srcI.id)
             itemRegistry.register(srcI.id, it)
             // set visibility from parameters

@@ -26,7 +26,7 @@ import app.actions7.ActionRegistry2
 
 import app.base2.MainActivityBase
 
-import app.bluetooth.GattFormat
+import ble.gatt.GattUtils as GattFormat
 
 import app.collections.ArrayChecks
 
@@ -53,7 +53,7 @@ import app.settingspanel.PanelSettingsFragment
 
 import app.store.StoreLauncher
 
-import app.tasks.TaskManagerFragment
+import app.notification.NotificationsFragment as TaskManagerFragment
 
 import app.taskstatus.GcOfflinizerInfoFragment
 
@@ -263,7 +263,7 @@ class BoundLambda : Function0<Any?> {
                             val fragment = TaskManagerFragment()
                             val bundle = Bundle()
                             bundle.putBoolean("only_store_tasks_visible", true)
-                            fragment.applyArguments(bundle)
+                            fragment.arguments = bundle
                             DialogUtils.showFragment(fragment, activity)
                         }
                     } else {

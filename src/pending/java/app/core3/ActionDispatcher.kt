@@ -38,7 +38,7 @@ import app.crs2.CrsMetadata
 import app.crs3.CoordinateSystemChooserFragment
 import crssettings.CrsSettings
 import app.util3.getStringOrEmpty
-import documents.DocumentFileUtils
+import app.holder.AppUtils as DocumentFileUtils
 import app.filebrowser.model.FileEntry
 import weltatra.android.locus.core.utils.FileUtils as AppEnv
 import app.time.TimeUtils
@@ -433,7 +433,7 @@ class ActionDispatcher(
                             val file = File(URI(uriString).path!!)
                             DocumentFile.fromFile(file)
                         } else {
-                            DocumentFileUtils.createDocumentFile(Uri.parse(uriString))
+                            DocumentFileUtils.createDocument(Uri.parse(uriString))
                                 ?: DocumentFile.fromFile(File(uriString))
                         }
                     }
@@ -567,8 +567,8 @@ class ActionDispatcher(
                     // placeholder.
                     stmt.bindText(1, "upload_lo_point_photo_worker")
 
-                    val tagsMap = s1.e_2<String, ArrayList<String>>(0)
-                    val progressMap = s1.e_2<String, ArrayList<fb.i_2>>(0)
+                    val tagsMap = androidx.collection.ArrayMap<String, ArrayList<String>>(0)
+                    val progressMap = androidx.collection.ArrayMap<String, ArrayList<androidx.work.Data>>(0)
 
                     // first pass: prepare containers for related rows
                     while (stmt.step()) {
@@ -587,7 +587,7 @@ class ActionDispatcher(
 
                     receiver.b(connection, tagsMap)
                     receiver.a(connection, progressMap)
-                    val result = ArrayList<nb.o_2>()
+                    val result = ArrayList<androidx.work.impl.model.WorkSpec.WorkInfoPojo>()
 
                     // Column indices follow the order of the SELECT list, so adding or moving a
                     // column there shifts every index below.
@@ -634,7 +634,7 @@ class ActionDispatcher(
                         val progressValue = progressMap.getValue(stmt.getText(0))
 
                         result.add(
-                            nb.o_2(
+                            androidx.work.impl.model.WorkSpec.WorkInfoPojo(
                                 id,
                                 state,
                                 output,

@@ -96,7 +96,7 @@ public final class MultiActionLambda implements kotlin.jvm.functions.Function1 {
                 }
             case 3:
                 {
-                    KeyEvent event = ((o4.b_2) o).a;
+                    KeyEvent event = ((androidx.compose.ui.input.key.KeyEvent) o).getNativeKeyEvent();
                     // Key code 4 is KeyEvent.KEYCODE_BACK. This returns true only when the back
                     // press was handled here.
                     if (((u0) this.callback).a() == androidx.compose.foundation.text.HandleState.Selection && event.getKeyCode() == 4 && o4.d_2.c(event) == 1) {
@@ -107,7 +107,7 @@ public final class MultiActionLambda implements kotlin.jvm.functions.Function1 {
                 }
             case 4:
                 {
-                    KeyEvent event = ((o4.b_2) o).a;
+                    KeyEvent event = ((androidx.compose.ui.input.key.KeyEvent) o).getNativeKeyEvent();
                     androidx.compose.ui.focus.FocusManager owner = (androidx.compose.ui.focus.FocusManager) this.callback;
                     InputDevice device = event.getDevice();
                     // 513 is InputDevice.SOURCE_DPAD and 257 is SOURCE_KEYBOARD. A virtual device
@@ -242,7 +242,7 @@ public final class MultiActionLambda implements kotlin.jvm.functions.Function1 {
                 {
                     Throwable error = (Throwable) o;
                     k0_2 registry = (k0_2) this.callback;
-                    l0_2 frame = (l0_2) this.payload;
+                    Choreographer.FrameCallback frame = (Choreographer.FrameCallback) this.payload;
                     synchronized (registry.e) {
                         // The removal holds registry.e while it touches X.
                         registry.X.remove(frame);
@@ -252,7 +252,7 @@ public final class MultiActionLambda implements kotlin.jvm.functions.Function1 {
             case 17:
                 {
                     Throwable error = (Throwable) o;
-                    ((Choreographer) ((g3.c_2) this.callback).b).removeFrameCallback((l0_2) this.payload);
+                    ((Choreographer) ((g3.c_2) this.callback).b).removeFrameCallback((Choreographer.FrameCallback) this.payload);
                     return Unit.INSTANCE;
                 }
             case 18:
@@ -267,7 +267,7 @@ public final class MultiActionLambda implements kotlin.jvm.functions.Function1 {
                 }
             case 20:
                 {
-                    KeyEvent event = ((o4.b_2) o).a;
+                    KeyEvent event = ((androidx.compose.ui.input.key.KeyEvent) o).getNativeKeyEvent();
                     MutableState state = (MutableState) this.payload;
                     DispatchAction target = (DispatchAction) this.callback;
                     // Always stores false and returns false, whether or not target ran.

@@ -21,8 +21,8 @@ import app.navigation.voice.Condition;
 import app.navigation.voice.LocalizedSpeechFormatter;
 import app.navigation.voice.NavigationTextFormatter;
 import app.navigation.voice.NavigationTextFormatter2;
-import app.protocol.ProtocolConfig;
-import app.protocol.ProtocolEvent;
+import com.garmin.fit.Mesg;
+import com.garmin.fit.MesgDefinition;
 import app.resource.Callback2;
 import app.sound.TtsPlayer;
 import app.sound.TtsSettings;
@@ -324,11 +324,11 @@ public final class ResultHandler implements Continuation, FailureHandler, Callba
         throw rethrowUnchecked(cause);
     }
 
-    public boolean acceptsConfig(ProtocolConfig protocolConfig) {
+    public boolean acceptsConfig(Mesg protocolConfig) {
         return true;
     }
 
-    public boolean acceptsEvent(ProtocolEvent protocolEvent) {
+    public boolean acceptsEvent(MesgDefinition protocolEvent) {
         return true;
     }
 

@@ -547,7 +547,7 @@ class TaskCoroutine(
             }
             28 -> {
                 val layout = state as m2.v0_2
-                val marker = s1.f0_2()
+                val marker = androidx.collection.MutableObjectList<Any?>()
                 layout.a.a.collect(ChangeCollector(12, marker, layout))
             }
             else -> {

@@ -178,7 +178,7 @@ class CoroutineTaskRunner(
                     tracker.d()
                 }
                 // Every newly added listener gets one state right away.
-                val state = if (controller.e(tracker.d)) jb.b_2(controller.d()) else jb.a_2.a
+                val state = if (controller.e(tracker.d)) androidx.work.impl.constraints.ConstraintsState.ConstraintsNotMet(controller.d()) else androidx.work.impl.constraints.ConstraintsState.ConstraintsMet
                 scope.trySend(state)
             }
         }
@@ -396,7 +396,7 @@ class CoroutineTaskRunner(
         // A response without a body fails with IllegalStateException "body == null".
         val body = checkNotNull(response.e) { "body == null" }
         val source = fetcher.h(body)
-        return gc.j_2(source, lc.o_2.d(fetcher.a, response.d.a()), ec.h_2.NETWORK)
+        return coil3.fetch.SourceFetchResult(source, lc.o_2.d(fetcher.a, response.d.a()), coil3.decode.DataSource.NETWORK)
     }
 
     private suspend fun hideDialogBars() {
@@ -541,6 +541,7 @@ class CoroutineTaskRunner(
         }
     }
 
+    @OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
     private suspend fun bringCursorIntoView() {
         val manager = firstArg as x2.s1_2
         // start of the packed selection range
@@ -550,7 +551,7 @@ class CoroutineTaskRunner(
         val result = layout.a
         // Clamps the offset into 0..length, e.g. an offset of 14 on a length of 10 becomes 10.
         val rect = result.c(offset.coerceIn(0, result.a.a.b.length))
-        (secondArg as j2.c_2).a(rect)
+        (secondArg as androidx.compose.foundation.relocation.BringIntoViewRequester).bringIntoView(rect)
     }
 
     private suspend fun detectTaps() {

@@ -217,13 +217,13 @@ class CompositeLambda(
             DisposeAction(composeState, 27)
         }
         6 -> {
-            val invBox = firstCaptured as d4.i_2
+            val invBox = firstCaptured as androidx.compose.ui.graphics.Path
             val progress = secondCaptured as z2.o4_2
             val stateBuf = p1 as androidx.compose.ui.graphics.drawscope.ContentDrawScope
             stateBuf.drawContent()
             val slider = progress.T0
             val str = (slider.e() as d4.t_2).a
-            f4.d_2.G(stateBuf, invBox, d4.x0_2(str), 0.0f, null, 60)
+            stateBuf.drawPath(invBox, androidx.compose.ui.graphics.SolidColor(androidx.compose.ui.graphics.Color(str)))
             Unit
         }
         7 -> {

@@ -29,7 +29,7 @@ import app.units2.g_2
 import app.units2.j_2
 import v1.c_2
 import v1.h_2
-import v1.k_2
+import androidx.compose.animation.core.AnimationVector1D as k_2
 import v1.l_2
 import v1.x0_2
 
@@ -196,9 +196,9 @@ class ValueConverter(val kind: Int) : (Any?) -> Any? {
 
             18 -> return k_2(p1 as Float)
             19 -> return k_2((p1 as Int).toFloat())
-            20 -> return (p1 as k_2).a.toInt()
+            20 -> return (p1 as k_2).value.toInt()
             21 -> return k_2((p1 as f_2).a)
-            22 -> return f_2((p1 as k_2).a)
+            22 -> return f_2((p1 as k_2).value)
             23 -> {
                 p1 as g_2
                 // Unpacks two floats from one Long, with the high 32 bits as the first and the low

@@ -41,13 +41,13 @@ class ProviderLambda(
                 list2.addAll(on0.f_2.C(z.d0(), null, 3) as Iterable<Any?>)
             }
             // group the members by name, then by whether they are functions
-            val byName = list2.filterIsInstance<kl0.c_2>().groupBy { it.name }
+            val byName = list2.filterIsInstance<kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor>().groupBy { it.name }
             for ((name, members) in byName) {
-                for ((isFunction, group) in members.groupBy { it is kl0.t_2 }) {
+                for ((isFunction, group) in members.groupBy { it is kotlin.reflect.jvm.internal.impl.descriptors.FunctionDescriptor }) {
                     // Only the function group is matched against list by name. Other members get
                     // an empty list.
                     val collection1 = if (isFunction) {
-                        list.filter { (it as kl0.t_2).name == name }
+                        list.filter { (it as kotlin.reflect.jvm.internal.impl.descriptors.FunctionDescriptor).name == name }
                     } else {
                         emptyList()
                     }

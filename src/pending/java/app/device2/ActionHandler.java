@@ -25,7 +25,7 @@ import app.language.LanguageRequester;
 import app.listing.ListItemParams;
 import app.location.guidance.NavigationFactory;
 import app.matching.TextPattern;
-import app.navigation.TargetScreen;
+import navigation.NavMode;
 import app.net2.HtmlUtils;
 import app.overlay.GeometryOverlayItem;
 import app.persistent3.PersistentHashMap;
@@ -427,7 +427,7 @@ public final class ActionHandler implements Function1 {
 
             case 28:
                 NavigationFactory builder = (NavigationFactory) input;
-                builder.reason = TargetScreen.STATS;
+                builder.reason = NavMode.STATS;
                 return Unit.INSTANCE;
 
             default:

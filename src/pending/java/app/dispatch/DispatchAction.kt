@@ -1,3 +1,4 @@
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 package app.dispatch
 
 import kotlinx.coroutines.launch
@@ -330,8 +331,8 @@ class DispatchAction(
                     // Moving the entry from g to f happens under the processor lock, so the work
                     // is never missing from both maps.
                     synchronized(processor.k) {
-                        fb.x_2.c()
-                        val prev = processor.g.remove(s) as gb.f0_2?
+                        androidx.work.Logger.get()
+                        val prev = processor.g.remove(s) as androidx.work.impl.WorkerWrapper?
                         if (prev != null) {
                             // processor.a is created and acquired only once, when it is still
                             // null.
@@ -339,7 +340,7 @@ class DispatchAction(
                                 ob.h_2.a(processor.b).also { processor.a = it }.acquire()
                             }
                             processor.f.put(s, prev)
-                            val startIntent = mb.a_2.a(processor.b, gb.u_2.x(prev.a), foregroundInfo)
+                            val startIntent = androidx.work.impl.foreground.SystemForegroundDispatcher.createStartForegroundIntent(processor.b, prev.workGenerationalId, foregroundInfo)
                             val processorContext = processor.b
                             // From API 26 the start goes through a helper instead of plain
                             // startService.
@@ -569,10 +570,10 @@ class DispatchAction(
                 val scope = this.second as kotlinx.coroutines.CoroutineScope
                 val animatable = this.fourth as v1.b_2
                 val onHidden = this.third as () -> Any?
-                if (sheetState.c() == z2.v7_2.Expanded) {
+                if (sheetState.c() == androidx.compose.material3.SheetValue.Expanded) {
                     val anchors = sheetState.e.e()
                     // partially expanded sheets step down instead of hiding
-                    if (anchors.a.containsKey(z2.v7_2.PartiallyExpanded)) {
+                    if (anchors.a.containsKey(androidx.compose.material3.SheetValue.PartiallyExpanded)) {
                         (scope).launch(kotlin.coroutines.EmptyCoroutineContext, kotlinx.coroutines.CoroutineStart.DEFAULT, x1.k0_2(animatable, null, 13) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
                         (scope).launch(kotlin.coroutines.EmptyCoroutineContext, kotlinx.coroutines.CoroutineStart.DEFAULT, RoutePoller(7, sheetState) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
                         return Unit

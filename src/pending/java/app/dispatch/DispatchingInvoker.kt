@@ -336,7 +336,7 @@ class DispatchingInvoker(
                 // lookup alone can return several overloads.
                 val filtered = selected.filter { candidate2 ->
                     el0.v4_2.c(
-                        candidate2 as kl0.t_2,
+                        candidate2 as kotlin.reflect.jvm.internal.impl.descriptors.FunctionDescriptor,
                     ).e() == owner.Z
                 }
                 // Both zero matches and more than one match throw. For example, three overloads
@@ -353,7 +353,7 @@ class DispatchingInvoker(
                     )
                 }
                 // single cannot fail here because the size was checked to be exactly 1.
-                return filtered.single() as kl0.t_2
+                return filtered.single() as kotlin.reflect.jvm.internal.impl.descriptors.FunctionDescriptor
             }
             else -> {
                 // Finds the Java reflection type of the supertype's class.

@@ -107,11 +107,11 @@ public final class LazyValueProvider implements Function0 {
                 im0.k_2 classProto = classDescriptor.e;
                 Iterator iterator = supertypes.m().iterator();
                 while (iterator.hasNext()) {
-                    for (kl0.j_2 descriptor : (Collection<kl0.j_2>) GeocachingUtils.queryCollection(((dn0.z_2) iterator.next()).d0(), null, 3)) {
+                    for (kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptor descriptor : (Collection<kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptor>) GeocachingUtils.queryCollection(((dn0.z_2) iterator.next()).d0(), null, 3)) {
                         // Only j0_2 and i0_2 descriptors contribute names; every other descriptor
                         // returned by the supertype query is skipped.
                         if (descriptor instanceof j0_2 || descriptor instanceof i0_2) {
-                            result.add(((kl0.c_2) descriptor).getName());
+                            result.add(((kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor) descriptor).getName());
                         }
                     }
                 }

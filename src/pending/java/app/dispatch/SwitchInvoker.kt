@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import app.actions2.MapSettingsRefreshAction
 import app.actions2.MapSettingsViewModel
 import app.ar.ArMarkerViewModel
-import app.checks.ComposeChecks
+import app.checks.ChecksKt as ComposeChecks
 import coroutines.CoroutineLauncher
 import kotlinx.coroutines.Dispatchers
 import app.dispatch5.DeviceUtils
@@ -136,7 +136,7 @@ public final class SwitchInvoker(
                     }
                     val activeState = activeNode.currentState()
                     if (!activeNode.node.isAttached) {
-                        ComposeChecks.fail("visitAncestors called on an unattached node")
+                        ComposeChecks.throwIllegalState("visitAncestors called on an unattached node")
                     }
                     var node: ModifierNode? = activeNode.node
                     var layoutNode: Node? = ComposeNodes.layoutNodeOf(activeNode)

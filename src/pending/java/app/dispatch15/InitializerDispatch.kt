@@ -3,6 +3,7 @@ package app.dispatch15
 
 import android.app.ActivityManager
 import android.content.Context
+import coil3.request.transitionFactory
 import androidx.compose.ui.viewinterop.AndroidViewHolder
 import app.action.LambdaDispatcher
 import app.ads.ProgressCallback
@@ -181,15 +182,15 @@ class InitializerDispatch(@JvmField val id: Int) : () -> Any? {
             val context = AppContextHolder.app
             val container = DependencyContainer(0)
             container.applicationContext = context.applicationContext
-            container.defaults = pc.f_2.o
+            container.defaults = coil3.request.ImageRequest.Defaults.DEFAULT
             container.memoryCache = null
             container.diskCache = null
             container.components = null
             container.extras = bc.i_2()
-            val extra = uc.b_2(200, true)
+            val extra = coil3.transition.CrossfadeTransition.Factory(200, true)
             val extras = container.extras as bc.i_2
             val extrasMap = extras.a
-            extrasMap.put(pc.k_2.a, extra)
+            extrasMap.put(coil3.Extras.Key.transitionFactory, extra)
 
             val appContext = AppContextHolder.app
             val weakCache = ProgressCallback('\u0000', 19)
@@ -224,11 +225,11 @@ class InitializerDispatch(@JvmField val id: Int) : () -> Any? {
             container.components = bc.e_2(hp0.f_2.g0(interceptors), hp0.f_2.g0(mappers), hp0.f_2.g0(keyers), hp0.f_2.g0(fetchers), hp0.f_2.g0(decoders))
 
             val applicationContext = container.applicationContext as Context
-            val defaults = container.defaults as pc.f_2
+            val defaults = container.defaults as coil3.request.ImageRequest.Defaults
             val defaultExtras = bc.k_2(hp0.f_2.h0(extrasMap))
             // Copies every default but replaces the extras with a snapshot of extrasMap. This
             // includes the entry added above.
-            val newDefaults = pc.f_2(defaults.a, defaults.b, defaults.c, defaults.d, defaults.e, defaults.f, defaults.g, defaults.h, defaults.i, defaults.j, defaults.k, defaults.l, defaults.m_2, defaultExtras)
+            val newDefaults = coil3.request.ImageRequest.Defaults(defaults.fileSystem, defaults.interceptorCoroutineContext, defaults.fetcherCoroutineContext, defaults.decoderCoroutineContext, defaults.memoryCachePolicy, defaults.diskCachePolicy, defaults.networkCachePolicy, defaults.placeholderFactory, defaults.errorFactory, defaults.fallbackFactory, defaults.sizeResolver, defaults.scale, defaults.precision, defaultExtras)
             val optionsLazy = kotlin.lazy(bc.n_2(0))
             // The memory and disk caches were assigned above, so these fallbacks apply only if
             // those assignments are removed.

@@ -132,7 +132,7 @@ import tokencache.TokenCache
 import app.util4.TypedHolder
 import transport.UploadConfig
 import transportmodel.RequestBody
-import transportmodel.ResponseParser
+import com.google.android.datatransport.cct.internal.LogResponse as ResponseParser
 import app.connectivity.StringUtils
 import kotlin.Unit
 
@@ -292,7 +292,7 @@ public class MultiActionListener(
             inputStream
           }
           val result = try {
-            val nextWaitMillis = ResponseParser.parse(BufferedReader(InputStreamReader(responseStream))).nextWaitMillis
+            val nextWaitMillis = ResponseParser.fromJson(BufferedReader(InputStreamReader(responseStream))).nextRequestWaitMillis
             j7_2(responseCode, null, nextWaitMillis)
           } catch (e: Throwable) { 
             try {

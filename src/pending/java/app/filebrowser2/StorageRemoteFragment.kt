@@ -10,7 +10,7 @@ import app.bluetooth.ContentInfoWrapper
 import app.events3.ServiceHolder
 import app.context.ResourceUtils
 import app.dialog.DialogBuilder
-import app.form.CoroutineLaunchers
+import app.form.launchWithLifecycle
 import app.ui.content.ActionDispatcher
 import app.ui4.AnalyticsParams
 import com.dradenia.android.library.androidCore.ui.containers.TopAppBarView
@@ -34,7 +34,7 @@ internal class StorageRemoteFragment : FileBrowserFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // observe for loading events
-        CoroutineLaunchers.launchWithLifecycle(model.entries, viewLifecycleOwner, ActivityEventHandler(this, 1))
+        model.entries.launchWithLifecycle(viewLifecycleOwner, ActivityEventHandler(this, 1))
     }
 
     override fun getAdapterFactory(): ItemMenuProvider {

@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.filemanager2
 
 import android.content.Intent
@@ -297,18 +298,18 @@ internal class LambdaDispatch(
             16 -> {
                 val connection = target as Http2Connection
                 try {
-                    // An IOException is not rethrown. It goes to connection.b with PROTOCOL_ERROR
+                    // An IOException is not rethrown. It goes to connection.close with PROTOCOL_ERROR
                     // passed for both code arguments.
                     connection.writePing(false, 2, 0)
                 } catch (e: IOException) {
                     val code = ErrorCode.PROTOCOL_ERROR
-                    connection.b(code, code, e)
+                    connection.close(code, code, e)
                 }
                 Unit
             }
             17 -> {
                 val webSocket = target as RealWebSocket
-                webSocket.g()
+                webSocket.cancel()
                 Unit
             }
             18 -> {

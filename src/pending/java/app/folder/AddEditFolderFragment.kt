@@ -137,7 +137,7 @@ class AddEditFolderFragment : BaseComposeFragment<FolderEditModel>() {
                     viewModel.folder,
                     parentFolder.state.value,
                     { parentFolder.update(it) },
-                    FolderLimits.maxDepth() - subtreeDepth - 2
+                    app.browse.ViewSettings.columnCount - subtreeDepth - 2
                 )
             }
 

@@ -1,7 +1,7 @@
 package app.folder
 
 import app.dialog.BaseViewModelFragment as LibraryActionsFragment
-import actionlevel.ActionLevelSettings
+import app.browse.ViewSettings as ActionLevelSettings
 import app.ui4.AnalyticsParams
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.runtime.Composable
@@ -74,7 +74,7 @@ class HandleSelectedFragment : LibraryActionsFragment<MyLibraryViewModel>() {
             return
         }
 
-        val actionLevel = ActionLevelSettings.actionLevel.collectAsState()
+        val actionLevel = ActionLevelSettings.logLevel.collectAsState()
         val numOfFolders = folderContent.selectedContentNumOfFolders
         val numOfPoints = folderContent.selectedContentNumOfPoints
         val numOfGeocaches = folderContent.selectedContentNumOfPointsCaches

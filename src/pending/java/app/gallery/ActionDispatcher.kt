@@ -109,7 +109,7 @@ class ActionDispatcher(
             3 -> {
                 val launcher = first as ActivityResultLauncher<Any?>
                 val state = second as MutableState<*>
-                val types = FileBrowserIntents.DEFAULT_TYPES
+                val types = FileBrowserIntents.sourcesDefault
                 // An empty state passes a null path to the directory picker.
                 val value = state.value as FileEntry?
                 launcher.launch(SelectDirectoryParams(types, null, value?.path()), null)

@@ -518,7 +518,7 @@ class ActionLambda(
                 var composeView: AndroidComposeView? = null
                 val canvas = drawScope.drawContext.canvas
                 // Views that are GONE are not drawn.
-                if (holder.b.visibility != View.GONE) {
+                if (holder.view.visibility != View.GONE) {
                     holder.W0 = true
                     val owner = layoutNode.owner
                     if (owner is AndroidComposeView) {

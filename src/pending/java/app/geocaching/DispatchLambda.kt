@@ -209,19 +209,19 @@ class DispatchLambda(
             6 -> {
                 val workManager = this.function as gb.s_2
                 val name = this.receiver as String
-                val workRequest: fb.m0_2 = this.arg0 as fb.h0_2
+                val workRequest: androidx.work.WorkRequest = this.arg0 as androidx.work.PeriodicWorkRequest
                 var result: Any? = null
                 val workSpecDao = workManager.c.y()
                 val idAndStates = workSpecDao.f(name)
                 // More than one entry under this name is a chain, which this update path rejects.
                 // No entry means a fresh enqueue under KEEP.
                 if (idAndStates.size <= 1) {
-                    val current = idAndStates.firstOrNull() as nb.n_2?
+                    val current = idAndStates.firstOrNull() as androidx.work.impl.model.WorkSpec.IdAndState?
                     if (current == null) {
                         val requests = listOf(workRequest)
-                        ob.b_2.a(gb.m(workManager, name, fb.n_2.KEEP, requests, 0))
+                        androidx.work.impl.utils.EnqueueRunnable.enqueue(gb.m(workManager, name, androidx.work.ExistingWorkPolicy.KEEP, requests, 0))
                     } else {
-                        val workSpecId = current.a
+                        val workSpecId = current.id
                         val workSpec = workSpecDao.e(workSpecId)
                         // A name whose id has no stored spec ends with null, and nothing is
                         // enqueued.
@@ -237,19 +237,19 @@ class DispatchLambda(
                         }
                         // A cancelled entry is deleted and replaced by a fresh enqueue, not
                         // updated in place.
-                        if (current.b == fb.j0_2.CANCELLED) {
+                        if (current.state == androidx.work.WorkInfo.State.CANCELLED) {
                             workSpecDao.c(workSpecId)
                             val requests = listOf(workRequest)
-                            ob.b_2.a(gb.m(workManager, name, fb.n_2.KEEP, requests, 0))
+                            androidx.work.impl.utils.EnqueueRunnable.enqueue(gb.m(workManager, name, androidx.work.ExistingWorkPolicy.KEEP, requests, 0))
                         } else {
                             // The new spec reuses current.a as its id, so the lookup below finds
                             // the stored spec it replaces.
-                            val newWorkSpec = nb.p_2.b(workRequest.b, current.a, null, null, null, 0, 0L, 0, 0, 0L, 0, 33554430)
+                            val newWorkSpec = nb.p_2.b(workRequest.workSpec, current.id, null, null, null, 0, 0L, 0, 0, 0L, 0, 33554430)
                             val processor = workManager.f
                             val database = workManager.c
                             val configuration = workManager.b
                             val schedulers = workManager.e
-                            val tags = workRequest.c
+                            val tags = workRequest.tags
                             val oneTime = "OneTime"
                             val id = newWorkSpec.a
                             val oldWorkSpec = database.y().e(id)
@@ -277,13 +277,13 @@ class DispatchLambda(
                                 // again only after that write.
                                 if (!isEnqueued) {
                                     for (scheduler in schedulers) {
-                                        (scheduler as gb.f_2).a(id)
+                                        (scheduler as androidx.work.impl.Scheduler).cancel(id)
                                     }
                                 }
                                 val update = gb.w_2(database, oldWorkSpec, newWorkSpec, schedulers, id, tags, isEnqueued)
                                 database.q(TransactionRunnable(1, update))
                                 if (!isEnqueued) {
-                                    gb.h_2.b(configuration, database, schedulers)
+                                    androidx.work.impl.Schedulers.schedule(configuration, database, schedulers)
                                 }
                             }
                         }
@@ -478,7 +478,7 @@ class DispatchLambda(
                 // Unregistering a callback that was never registered throws
                 // IllegalArgumentException, so the flag gates the call.
                 if (ref.element) {
-                    fb.x_2.c()
+                    androidx.work.Logger.get()
                     jb.l_2.a
                     connectivityManager.unregisterNetworkCallback(gfVar)
                 }
@@ -595,7 +595,7 @@ class DispatchLambda(
                 val folderContent = this.function as FolderContent
                 val intentHolder = this.receiver as IntentHolder
                 val handleSelectedFragment2 = this.arg0 as HandleSelectedFragment
-                val list = folderContent.selectedContentPoints.map { it.point.a }
+                val list = folderContent.selectedContentPoints.map { it.point.timestamp }
                 val attrs2 = intentHolder.payload as Intent
                 // The ids travel as one Serializable array under "INTENT_EXTRA_ITEMS_ID".
                 attrs2.putExtra("INTENT_EXTRA_ITEMS_ID", list.toTypedArray() as Serializable)

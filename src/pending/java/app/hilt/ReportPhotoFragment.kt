@@ -3,8 +3,8 @@
 package app.hilt
 
 import app.callbacks.IgnoreCallback
-import app.composition.CollectedState
-import app.composition.CompositionDefaults
+import androidx.compose.runtime.State as CollectedState
+import androidx.compose.runtime.Composer.Companion as CompositionDefaults
 import runtime.ComposerUtils as CompositionHelpers
 import app.composition.StateValue
 import androidx.compose.runtime.Composer as UiComposer
@@ -117,7 +117,7 @@ class ReportPhotoFragment : HiltFragmentBase<ReportViewModel>() {
             dirty = dirty or (if (if ((changed and 0x200) == 0) impl.changed(this) else impl.changedInstance(this)) 256 else 128)
         }
         if (impl.shouldExecute(dirty and 1, (dirty and 0x93) != 146)) {
-            val reasons: CollectedState = CompositionHelpers.collectAsState(getViewModel().reasons, impl, 0, 1)
+            val reasons: CollectedState<*> = CompositionHelpers.collectAsState(getViewModel().reasons, impl, 0, 1)
             val selectedIndex = StateCollectors.collect(getViewModel().selectedReasonIndex, impl, 0)
             val details = StateCollectors.collect(getViewModel().detailsText, impl, 0)
             val modifier = LayoutModifiers.paddingDefaults(
@@ -149,7 +149,7 @@ class ReportPhotoFragment : HiltFragmentBase<ReportViewModel>() {
             // first is true.
             val invalid = impl.changed(selectedIndex) or impl.changed(reasons)
             var onSelect = impl.rememberedValue()
-            val empty = CompositionDefaults.EMPTY
+            val empty = CompositionDefaults.Empty
             // The selection handler is rebuilt whenever either state holder changes, so it never
             // keeps references to replaced holders.
             if (invalid || onSelect === empty) {

@@ -37,8 +37,8 @@ class HostCallDispatcher(val type: Int) : HostCall<Any, Any?>, InstanceFactory<A
 
     override fun dispatch(iMap: Any): Any? {
         return when (type) {
-            4 -> AppManager.g(iMap as IAppHost)
-            5 -> CarContext.e(iMap as ICarHost)
+            4 -> { (iMap as IAppHost).invalidate(); null }
+            5 -> { (iMap as ICarHost).finish(); null }
             6 -> (iMap as IConstraintHost).isAppDrivenRefreshEnabled
             7 -> CarHardwareHostDispatcher.b(iMap as ICarHost)
             10 -> NavigationManager.d(iMap as INavigationHost)

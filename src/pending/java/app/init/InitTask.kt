@@ -64,7 +64,7 @@ import app.mapoverlay.MapOverlayManager
 import app.convert.LooseValueParser
 import app.notify2.StopWatch
 import capture.CaptureSupport
-import prefs.LanguageUtils
+import app.locus.background.AppLanguage as LanguageUtils
 import app.locus.background.PaidStorage
 import app.preset.PresetManager
 import app.ads.ProgressCallback as CallBackProgressWrapper
@@ -93,7 +93,7 @@ import app.ui.helpers.setupSegmentsUpdateWorker
 import app.ui4.ViewUtils
 import wms.WmsCache
 import wmts.WmtsCache
-import workers.WorkRequests
+import app.work.WorkHelper as WorkRequests
 
 /**
  * The type picks one of the start-up steps below. Any value outside 0 to 9, negatives included,
@@ -256,7 +256,7 @@ class InitTask(@JvmField val type: Int) : InitializeTask() {
                 dataBuilder.putString("baseKey", "KEY_FEED_NEWS_LOCUSMAP_EU")
                 // Language ordinals not listed use an empty path segment, which gives the root
                 // feed URL. Two ordinals share the same path.
-                val langPath = when (LanguageUtils.getCurrentLanguage().ordinal) {
+                val langPath = when (LanguageUtils.currentLanguage().ordinal) {
                     2 -> "cs/"
                     4 -> "de/"
                     24 -> "cs/"
@@ -272,7 +272,7 @@ class InitTask(@JvmField val type: Int) : InitializeTask() {
                 requestBuilder.setConstraints(constraints)
                 // With KEEP, a pending work under this name is left as is. Input data built here,
                 // including a changed language path, is not applied until that work is gone.
-                WorkRequests.enqueueUniquePeriodic("checkFeedNews3", requestBuilder, ExistingPeriodicWorkPolicy.KEEP)
+                WorkRequests.enqueueUniqueWork("checkFeedNews3", requestBuilder, ExistingPeriodicWorkPolicy.KEEP)
 
                 // register current map content for DrariNo
                 val mapContent = LocusUtils.getMapContent()

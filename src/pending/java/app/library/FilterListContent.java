@@ -92,7 +92,7 @@ public final class FilterListContent implements kotlin.jvm.functions.Function3 {
                             androidx.compose.ui.graphics.Shape shape = d4.ColorFormat.RECTANGLE;
                             androidx.compose.ui.Modifier modifier = androidx.compose.ui.Modifier.Companion;
                             androidx.compose.ui.Modifier backgroundModifier = x1.l_2.g(modifier, backgroundColor, shape);
-                            d2.w_2 measurePolicy = androidx.compose.foundation.layout.ColumnKt.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getTop(), androidx.compose.ui.Alignment.Companion.getStart(), composerImpl, 0);
+                            androidx.compose.ui.layout.MeasurePolicy measurePolicy = androidx.compose.foundation.layout.ColumnKt.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getTop(), androidx.compose.ui.Alignment.Companion.getStart(), composerImpl, 0);
                             int compositeKeyHash = Long.hashCode(composerImpl.getCompoundKeyHash());
                             androidx.compose.runtime.CompositionLocalMap localMap = composerImpl.getCurrentCompositionLocalMap();
                             androidx.compose.ui.Modifier materializedModifier = androidx.compose.ui.ComposedModifierKt.materializeModifier(composerImpl, backgroundModifier);
@@ -177,7 +177,7 @@ public final class FilterListContent implements kotlin.jvm.functions.Function3 {
                         androidx.glance.TintColorFilterParams distanceTint = new androidx.glance.TintColorFilterParams(contentState);
                         androidx.glance.ColorFilter distanceColorFilter = new androidx.glance.ColorFilter(distanceTint);
                         yc.a_2.a(distanceIcon, cl0.d_2.L(bl0.f0_2.Y(modifier, 11), 24.0F), 0, distanceColorFilter, composerImpl, 32816, 8);
-                        gf.l_2 formatter = gf.l_2.a;
+                        app.context.FormatUtils formatter = app.context.FormatUtils.INSTANCE;
                         // Distance text comes from field c of the state value; the time text below
                         // comes from field d.
                         String distanceText = rg.a_2.e(gf.l_2.B(), ((pw.i_2) trackState.getValue()).c).toString();
@@ -195,7 +195,7 @@ public final class FilterListContent implements kotlin.jvm.functions.Function3 {
                             androidx.glance.TintColorFilterParams timeTint = new androidx.glance.TintColorFilterParams(contentState);
                             androidx.glance.ColorFilter timeColorFilter = new androidx.glance.ColorFilter(timeTint);
                             yc.a_2.a(timeIcon, cl0.d_2.L(bl0.f0_2.Y(modifier, 11), 24.0F), 0, timeColorFilter, composerImpl, 32816, 8);
-                            String timeText = gf.l_2.o(((pw.i_2) trackState.getValue()).d, gf.j_2.DYNAMIC).toString();
+                            String timeText = app.context.FormatUtils.formatDuration(((pw.i_2) trackState.getValue()).d, app.context.CoordinateFormat.DYNAMIC).toString();
                             long timeFontSize = androidx.compose.ui.unit.TextUnitKt.getSp(14);
                             s5.o_2 timeSize = new s5.o_2(timeFontSize);
                             t8.b_2 timeStyle = new t8.b_2();

@@ -20,7 +20,7 @@ import clicks.ClickAction;
 
 import com.dradenia.android.library.dbData.domain.model.Folder;
 
-import draw.RotateModifiers;
+import androidx.compose.ui.draw.RotateKt;
 
 import gestures.ClickModifiers;
 
@@ -226,7 +226,7 @@ public final class DatePickerContent implements Function3 {
                         description = ComposeResources.stringResource(composer, R.string.m3c_date_picker_switch_to_year_selection);
                         composer.endReplaceGroup();
                     }
-                    IconViews.icon(icon, description, RotateModifiers.rotate(emptyModifier, flag ? 180.0F : 0.0F), 0L, composer, 0, 8);
+                    IconViews.icon(icon, description, RotateKt.rotate(emptyModifier, flag ? 180.0F : 0.0F), 0L, composer, 0, 8);
                 } else {
                     composer.skipToGroupEnd();
                 }

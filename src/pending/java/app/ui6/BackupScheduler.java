@@ -10,7 +10,7 @@ import androidx.compose.runtime.ComposerImpl;
 import runtime.ComposerUtils;
 import app.locus.ui.ComposeSlotLambda;
 import app.persistent3.PersistentHashMap;
-import app.saveable.SaveableRegistry;
+import androidx.compose.runtime.saveable.SaveableStateRegistry;
 import app.saveable.SaveableScope;
 import layout.measure.LayoutModifiers;
 import androidx.compose.ui.layout.MeasurePolicy;
@@ -185,7 +185,7 @@ public final class BackupScheduler implements Function2 {
                     for (; index < size; index++) {
                         Object item = list.get(index);
                         if (item != null) {
-                            SaveableRegistry validator = saveable.registry;
+                            SaveableStateRegistry validator = saveable.registry;
                             if (validator != null && !validator.canBeSaved(item)) {
                                 String message = "item at index " + index + " can't be saved: " + item;
                                 throw new IllegalArgumentException(message.toString());

@@ -17,7 +17,7 @@ import weltatra.android.locus.R
 import notifications.NotificationCategory
 import notifications.NotificationPriority
 import notifications.NotificationType
-import tasks.CancelableTask
+import kotlinx.coroutines.Job as CancelableTask
 import androidx.activity.result.ActivityResultLauncher
 import text.TextHelpers
 import ui.UpdateDialog

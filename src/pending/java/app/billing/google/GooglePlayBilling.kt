@@ -15,7 +15,7 @@ import com.android.billingclient.api.ProductDetails as ProductDetailsData
 import app.ads.ProductParams
 import app.ads.ProductRequest
 import app.ads.PurchaseInfoHolder
-import billing.PurchasesListener
+import com.android.billingclient.api.PurchasesUpdatedListener as PurchasesListener
 import app.ads.PurchasesResult
 import billing.QueryPurchasesTask
 import app.ads.StartScreenHelper
@@ -464,7 +464,7 @@ public class GooglePlayBilling : PayGate("Google Play"),
         }
     }
 
-    fun onPurchasesUpdated(result: BillingResponse, purchases: List<StorePurchase>?) {
+    override fun onPurchasesUpdated(result: BillingResponse, purchases: List<StorePurchase>?) {
         val category = LogCategories.billing
         if (category.minPriority.value <= 3) {
             val described = purchases?.joinToString { it.orderId.toString() }

@@ -17,7 +17,7 @@ import app.bookmark.storage.loadBookmarkDefinitions
 import app.bookmark.storage.saveBookmarkDefinitions
 import app.context.DisplayUtils
 import app.context.ResourceUtils
-import app.dashboard3.DashboardItems
+import app.bookmark.quick.TrackStatsMenuItem as DashboardItems
 import app.dashboard3.StartScreen2
 import app.dashboard5.DashboardFragment as ChooseItemDialog
 import app.dialog.BaseDrawerActivity
@@ -35,7 +35,7 @@ import app.navigation2.NavigationMenuFragment
 import app.navigation2.TrackGuideActions
 import app.popup.PopupMenuHelper
 import app.prefs.PrefDashboard
-import app.quickadd.DashboardItemViewFactory
+import app.legend.ChartLegend as DashboardItemViewFactory
 import app.quicksettings.ActionLambda
 import app.quicksettings.QuickSettingsFragment
 import app.routeplanner.ui.RouteMode
@@ -130,7 +130,7 @@ class QuickMenuAdapter : BaseDragPanel {
                 val itemType: Int = item.time.toInt()
                 val placeholder = TrackRecordFragment.loadDashboardOrder()[itemType]
                 // Slot 0 gets the larger size, 42 against 24 for every other slot.
-                val view: View = DashboardItemViewFactory.createItemView(if (itemType == 0) 42f else 24f,
+                val view: View = DashboardItemViewFactory.createIcon(if (itemType == 0) 42f else 24f,
                         placeholder, owner.requireContext())
                 owner.dashboard.registerView(placeholder, view)
                 view
@@ -146,7 +146,7 @@ class QuickMenuAdapter : BaseDragPanel {
             is TrackStatsDialogFragment -> {
                 val owner = owner as TrackStatsDialogFragment
                 val itemType: Int = item.time.toInt()
-                val view: View = DashboardItemViewFactory.createItemView(18f, itemType, owner.host)
+                val view: View = DashboardItemViewFactory.createIcon(18f, itemType, owner.host)
                 // Stats views are display only.
                 view.isClickable = false
                 owner.statsItems.registerView(itemType, view)

@@ -47,7 +47,7 @@ import app.dashboard3.DashboardItems
 import app.dashboard3.VariableDef
 import app.dashboard.view.VariableItem
 import app.dialog.BaseViewModelFragment
-import app.license.LicenseManager
+import app.settings.AppSettings as LicenseManager
 import app.resource.ResourceSuccess
 import app.ui4.AnalyticsParams as ScreenState
 import app.screen.rememberScreenDefaults
@@ -334,7 +334,7 @@ class TrackChartFragment : BaseViewModelFragment<TrackIntervalsViewModel>() {
                 }
                 // Without premium, the summary row is dropped, but the chart itself is still
                 // drawn.
-                if (!LicenseManager.get().isPremium()) {
+                if (!LicenseManager.instance.isPremium()) {
                     variables = null
                 }
                 drawChartSection(

@@ -30,7 +30,6 @@ import androidx.compose.ui.layout.ContentScale as ContentScales
 import locus.api.objects.geoData.Point
 import weltatra.android.locus.R
 import app.layout.compose.SizeModifiers as PaddingModifiers
-import nodeupdate.KeyHashSetter
 import points.PointSorting
 import saving.SaveScope
 import screencontent.ScreenContent
@@ -44,7 +43,7 @@ import theme.PaletteLocals
 import toggles.PrefToggleAction
 import ui.Alignments
 import modifier.ModifierMaterializer
-import ui.ModifierRoot
+import androidx.compose.ui.Modifier as ModifierRoot
 import runtime.NodeSetters as NodeFactories
 import runtime.NodeSetters
 import app.ui4.InsetsLayoutParams
@@ -437,7 +436,7 @@ class ComposeScreenLambda(
                 val composer = first as Composer
                 val changed = second as Int
                 if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
-                    val emptyModifier = ModifierRoot.empty
+                    val emptyModifier = ModifierRoot
                     // This is the top bar: full width, 40 high, accent background, aligned
                     // top-center in the enclosing box.
                     val creditModifier = PaddingModifiers.padding(
@@ -532,7 +531,7 @@ class ComposeScreenLambda(
                     }
                     NodeUpdater.set(composer, titleMeasurePolicy, setMeasurePolicy)
                     NodeUpdater.set(composer, titleLocals, setLocals)
-                    KeyHashSetter.apply(titleKeyHash, composer, setKeyHash, composer)
+                    NodeUpdater.set(composer, titleKeyHash, setKeyHash)
                     NodeUpdater.set(composer, titleMaterialized, setModifier)
                     ComponentsKt.StyledLabel(
                         AnnotatedText(title), 0L, null, 0L, null, null, null, 0L, null, 0L, 0,

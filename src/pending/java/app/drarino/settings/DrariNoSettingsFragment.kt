@@ -29,7 +29,7 @@ import app.fullscreen.ScaffoldState as ScreenConfig
 import app.ui4.AnalyticsParams as ScreenState
 import app.ui.components.ActionIconButton
 import app.ui.components.IconResource
-import app.ui.components.LinearProgress
+import androidx.compose.material3.LinearProgressIndicator as LinearProgress
 import app.ui.components.PageTabs
 import app.ui.components.PagerPage
 import app.ui.components.PagerScaffold

@@ -37,7 +37,7 @@ import com.dradenia.locusworld.server.api.v2.sync.dto.request.PushDeletedRequest
 import com.dradenia.locusworld.server.api.v2.sync.dto.request.PushRequest
 import com.dradenia.locusworld.server.api.v2.sync.enums.EntityType
 import concurrency.Session
-import convert.BoundsConversions
+import androidx.compose.ui.unit.roundToIntRect
 import app.context.AppContextHolder as AppContext
 import app.context.IntentHelper as EmailSender
 import app.context.ResourceUtils
@@ -595,7 +595,7 @@ class DispatchFunction : () -> Any? {
 					coordinator.lastOutlineBounds = scope.outline?.getBounds() ?: bounds
 					val outlineBounds = scope.outline?.getBounds()
 					if (outlineBounds != null) {
-						val rounded = BoundsConversions.toIntBounds(outlineBounds)
+						val rounded = outlineBounds.roundToIntRect()
 						bounds = Bounds(rounded.left.toFloat(), rounded.top.toFloat(), rounded.right.toFloat(), rounded.bottom.toFloat())
 					}
 					// Stays Bounds.ZERO when there is no outline; otherwise the outline bounds are

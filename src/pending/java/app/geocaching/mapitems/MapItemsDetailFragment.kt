@@ -227,7 +227,7 @@ class MapItemsDetailFragment : LifecycleFragment() {
                     // trackInfo may be null; with no attachments the default map-items image is
                     // used.
                     if (attachments != null && !attachments.isEmpty()) {
-                        val path = (attachments[0] as BaseAttachment).b
+                        val path = (attachments[0] as BaseAttachment).url
                         ImageLoader.get().load(
                             path,
                             preview.imageView,

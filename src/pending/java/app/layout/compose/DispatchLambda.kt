@@ -5,22 +5,22 @@ import android.view.View
 import callbacks.ToastAction
 import app.context.ResourceUtils
 import dialogs.ItemsDialog
-import gestures.ScrollOrientation
+import androidx.compose.foundation.gestures.Orientation as ScrollOrientation
 import icons.IconBuilder
 import items.ItemEntry
 import app.listing.ItemClickListener
 import lists.ItemsList
 import lists.ListEntry
 import maps.DependencyLevels
-import measure.LayoutInfoScope
+import androidx.compose.ui.layout.IntrinsicMeasureScope as LayoutInfoScope
 import androidx.compose.ui.layout.Placeable as LayoutPlaceable
-import measure.MeasureContext
+import androidx.compose.ui.layout.MeasureScope as MeasureContext
 import measure.PlacementContext
 import weltatra.android.locus.R
 import runtime.DerivedValue
 import settings.AppSettings
 import snapshots.NestingCounter
-import state.TrackedState
+import androidx.compose.runtime.snapshots.StateObject as TrackedState
 import textfield.TextLayoutHolder
 import textfield.TextScrollLayout
 import textfield.getCursorRect

@@ -321,7 +321,7 @@ public final class StorageRootPage extends StartScreenPage {
             // This branch builds a permission state without a context or launcher; only the other
             // branch registers a request launcher.
             if ((Boolean) composerImpl.consume(InspectionModeKt.getLocalInspectionMode())) {
-                permissionState = new ba0.o_2("android.permission.WRITE_EXTERNAL_STORAGE", ba0.j_2.a);
+                permissionState = new permission.PermissionEntry("android.permission.WRITE_EXTERNAL_STORAGE", permission.Granted.INSTANCE);
             } else {
                 composerImpl.startReplaceGroup(1424240517);
                 Context context = (Context) composerImpl.consume(AndroidCompositionLocals_androidKt.getLocalContext());
@@ -330,10 +330,10 @@ public final class StorageRootPage extends StartScreenPage {
                 // The request object is created once for this slot and is not rebuilt when the
                 // context changes.
                 if (remembered2 == empty) {
-                    remembered2 = new ba0.g_2("android.permission.WRITE_EXTERNAL_STORAGE", context, xc.e_2.C(context));
+                    remembered2 = new permission.SinglePermissionRequest("android.permission.WRITE_EXTERNAL_STORAGE", context, uiutils.UiUtils.findActivity(context, true));
                     composerImpl.updateRememberedValue(remembered2);
                 }
-                ba0.g_2 singlePermissionRequest = (ba0.g_2) remembered2;
+                permission.SinglePermissionRequest singlePermissionRequest = (permission.SinglePermissionRequest) remembered2;
                 permissionState = singlePermissionRequest;
                 composerImpl.endReplaceGroup();
                 xc.e_2.a(singlePermissionRequest, null, composerImpl, 0);
@@ -354,7 +354,7 @@ public final class StorageRootPage extends StartScreenPage {
                 boolean launcherChanged = composerImpl.changed(permissionState) | composerImpl.changedInstance(rememberLauncher);
                 Object remembered4 = composerImpl.rememberedValue();
                 if (launcherChanged || remembered4 == empty) {
-                    remembered4 = new ba0.d_2(singlePermissionRequest, rememberLauncher, 1);
+                    remembered4 = new permission.LauncherCallbackBinder(singlePermissionRequest, rememberLauncher, 1);
                     composerImpl.updateRememberedValue(remembered4);
                 }
                 kotlin.jvm.functions.Function1 launcherBinder = (kotlin.jvm.functions.Function1) remembered4;

@@ -59,7 +59,7 @@ import layout.measure.ImageScaling;
 
 import weltatra.android.locus.R;
 
-import numbers.FloatRanges;
+import kotlin.ranges.RangesKt;
 
 import okhttp3.HttpUrl;
 
@@ -164,7 +164,7 @@ public final class StoreScreenLambda implements kotlin.jvm.functions.Function2 {
                 LazyItem lazyItem = (LazyItem) obj2;
                 // Returns [index, offset, count], with the offset clamped to the range -0.5 to
                 // 0.5. For example, 0.8 becomes 0.5 and -0.7 becomes -0.5.
-                return CollectionsKt.listOf(lazyItem.getCurrentIndex(), Float.valueOf(FloatRanges.coerceIn(lazyItem.getOffsetFraction(), -0.5f, 0.5f)), lazyItem.getItemCount());
+                return CollectionsKt.listOf(lazyItem.getCurrentIndex(), Float.valueOf(RangesKt.coerceIn(lazyItem.getOffsetFraction(), -0.5f, 0.5f)), lazyItem.getItemCount());
             }
             case 5: {
                 MapElement mapElement = (MapElement) obj;

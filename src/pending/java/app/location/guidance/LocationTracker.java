@@ -5,7 +5,7 @@ import app.dispatch.SuspendDispatchLambda;
 import app.sync.coroutine.SyncSuspendLambda;
 
 import app.queue.MapSourceAdapter;
-import app.queue.ScopeHolder;
+import kotlinx.coroutines.CoroutineScope;
 
 import app.tasks.ExceptionHandler;
 
@@ -51,7 +51,7 @@ public abstract class LocationTracker {
 
     public Job locationJob;
     public Job notifyJob;
-    public final ScopeHolder scope;
+    public final CoroutineScope scope;
 
     /**
      * Both fields are volatile because they are written from the jobs and may be read from other

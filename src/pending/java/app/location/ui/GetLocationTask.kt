@@ -46,7 +46,7 @@ import app.persistent3.PersistentCounter
 import app.picker.ValuePickerDialog
 import app.quickmenu.FloatingMenuFragment
 import app.saveable.SaveableHolder
-import app.saveable.SaveableRegistry
+import androidx.compose.runtime.saveable.SaveableStateRegistry as SaveableRegistry
 import app.search.SearchParams
 import app.search.SearchResult
 import app.sensor.ConnectionType

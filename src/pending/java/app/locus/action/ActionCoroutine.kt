@@ -295,14 +295,14 @@ class ActionCoroutine(
                         val empty = requests.isEmpty()
                         requests[callback] = request
                         if (empty) {
-                            fb.x_2.c()
+                            androidx.work.Logger.get()
                             connectivityManager.registerDefaultNetworkCallback(shared)
                         } else if (jb.h_2.e && jb.h_2.f != null) {
-                            fb.x_2.c()
+                            androidx.work.Logger.get()
                             val capabilities: NetworkCapabilities? = jb.h_2.d
                             val blocked: Boolean = jb.h_2.f!!
                             callback.invoke(
-                                if (!blocked && request.canBeSatisfiedBy(capabilities)) jb.a_2.a else jb.b_2(7)
+                                if (!blocked && request.canBeSatisfiedBy(capabilities)) androidx.work.impl.constraints.ConstraintsState.ConstraintsMet else androidx.work.impl.constraints.ConstraintsState.ConstraintsNotMet(7)
                             )
                         }
                     }
@@ -312,15 +312,15 @@ class ActionCoroutine(
                     val networkCallback = gf_2(callback)
                     val registered = Ref.BooleanRef()
                     try {
-                        fb.x_2.c()
+                        androidx.work.Logger.get()
                         connectivityManager.registerNetworkCallback(request, networkCallback)
                         registered.element = true
                     } catch (e: RuntimeException) {
                         if (!e.javaClass.name.endsWith("TooManyRequestsException", false)) {
                             throw e
                         }
-                        fb.x_2.c()
-                        callback.invoke(jb.b_2(7))
+                        androidx.work.Logger.get()
+                        callback.invoke(androidx.work.impl.constraints.ConstraintsState.ConstraintsNotMet(7))
                     }
                     unregister = ep.b_2(18, registered, connectivityManager, networkCallback)
                 }

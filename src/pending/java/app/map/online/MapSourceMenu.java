@@ -6,7 +6,7 @@ import android.view.View;
 
 import app.ads.SharedStateHolder;
 import app.context.ResourceUtils;
-import app.dispatch2.MapCallback;
+import app.dispatch2.MapLoadMode;
 import app.dispatch2.MapUtils;
 import app.maputil.MapAppUtils;
 import app.map.layers.OnlineManager;
@@ -37,7 +37,7 @@ public final class MapSourceMenu extends MapManagerComponent {
      */
     public final void onMapSelected(
             final MapSourceInfo mapSource,
-            final MapCallback mapCallback,
+            final MapLoadMode mapCallback,
             final boolean finishActivityOnCallbackSuccess
     ) {
         // When the inherited enabled flag is set, the map is not loaded. The file path goes back

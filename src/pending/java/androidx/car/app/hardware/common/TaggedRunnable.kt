@@ -58,7 +58,7 @@ import loaders.Loader
 import loading.LoadRunnable
 import mainthread.MainThread
 import observers.BackCallbackObserver
-import overlays.OverlayHolder
+import androidx.core.splashscreen.SplashScreenViewProvider as OverlayHolder
 import processing.SurfaceOutput
 import processing.SurfaceProcessor
 import processing.SurfaceReleaser
@@ -75,8 +75,8 @@ import shared.Strings
 import surfacerequest.Ordinals
 import surfacerequest.SurfaceOutputEvent
 import surfacerequest.SurfaceRequest
-import tasks.TaskHandle
-import tasks.TaskHandles
+import kotlinx.coroutines.CoroutineScope as TaskHandle
+import kotlinx.coroutines.cancel
 import app.camera.CameraThreading
 import threads.DelegatingFuture
 import threads.PriorityRunnable
@@ -201,7 +201,7 @@ class TaggedRunnable(
             10 -> {
                 val holder = first as OverlayHolder
                 val dispatcher = second as ActionDispatcher
-                (holder.container as ni0_2).A().bringToFront()
+                holder.view.bringToFront()
                 dispatcher.onSplashExit(holder)
             }
             11 -> {
@@ -335,8 +335,8 @@ class TaggedRunnable(
                 val firstRef = first as b0_2<Any?>
                 val secondRef = second as b0_2<Any?>
                 // Both handles are cancelled, each with a null second argument.
-                TaskHandles.cancel(firstRef.element as TaskHandle, null)
-                TaskHandles.cancel(secondRef.element as TaskHandle, null)
+                (firstRef.element as TaskHandle).cancel(null)
+                (secondRef.element as TaskHandle).cancel(null)
             }
             19 -> {
                 val launcher = first as JobLauncher

@@ -34,7 +34,7 @@ import app.mapmanager.MapManagerSearchFragment
 import app.mapmanager.MapManagerViewBasicFragment
 import app.mapmanager.MapManagerViewModel
 import app.mapmanager.MapManagerViewStructureFragment
-import maps.AuthUser
+import app.dispatch2.MapLoadMode as AuthUser
 import weltatra.android.locus.R
 import app.dialog.NavigationSource
 import offline.OfflineMapSource

@@ -107,7 +107,7 @@ import com.google.android.gms.internal.ads.re0_2
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import components.ActionsMenu
 import components.AppIcon
-import components.AppIconButton
+import app.ui6.ComponentsKt.Companion.IconButton as AppIconButton
 import components.BitmapRes
 import components.HorizontalSpacer
 import components.ImageRes

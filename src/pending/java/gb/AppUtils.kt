@@ -1459,14 +1459,14 @@ abstract class AppUtils {
                 if (!tracker.a) {
                     d4.i0_2.a("Only add dependencies during a tracking")
                 }
-                val dependencies = tracker.d as s1.j0_2?
+                val dependencies = tracker.d as androidx.collection.MutableScatterSet<Any?>?
                 if (dependencies != null) {
-                    dependencies.a(layer)
+                    dependencies.add(layer)
                 } else if (tracker.b as g4.c_2? != null) {
-                    val set = s1.j0_2()
+                    val set = androidx.collection.MutableScatterSet<Any?>()
                     val firstDependency = tracker.b as g4.c_2
-                    set.a(firstDependency)
-                    set.a(layer)
+                    set.add(firstDependency)
+                    set.add(layer)
                     tracker.d = set
                     tracker.b = null
                 } else {

@@ -203,10 +203,10 @@ class ActionDispatcher(val target: Any?, val caseId: Int) : (Any?) -> Any? {
             ((holder.a as (Any?) -> Any?).invoke(input) as Number).toFloat()
         }
         8 -> {
-            val role = target as b3.u1_2
+            val role = target as androidx.compose.material3.adaptive.layout.ThreePaneScaffoldRole
             val receiver = value as c3.c_2
             d5.x_2.p(receiver)
-            val title = when (b3.o0_2.`$SwitchMap$b3$u1_2`[role.ordinal]) {
+            val title = when (role.ordinal + 1) {
                 1 -> c3.j_2(R.string.m3_adaptive_default_pane_title_primary)
                 2 -> c3.j_2(R.string.m3_adaptive_default_pane_title_secondary)
                 3 -> c3.j_2(R.string.m3_adaptive_default_pane_title_tertiary)

@@ -214,7 +214,7 @@ class JsonEncoder : z_2 {
     val discriminatorProperty: String? = when ((config.tertiary as TypeInclusion).ordinal) {
       0 -> null
       1 -> {
-        val kind = strategy.getDescriptor().getUnderlyingType()
+        val kind = strategy.getDescriptor().getKind()
         if (kind == DensityUnit.LOW || kind == DensityUnit.EXTRA_HIGH) {
           strategy.getDescriptor().annotations
             .firstNotNullOfOrNull {

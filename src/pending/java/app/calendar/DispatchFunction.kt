@@ -269,7 +269,7 @@ class DispatchFunction(
             13 -> {
                 val items = first as List<*>
                 val reviews = second as ReviewsFragment
-                val scope = arg as f2.i_2
+                val scope = arg as androidx.compose.foundation.lazy.LazyListScope
                 val keyFactory = ItemKeyFactory(24, 0.toByte())
                 val size = items.size
                 val keyProvider = ItemKeyProvider(12, keyFactory, items)
@@ -277,7 +277,7 @@ class DispatchFunction(
                 val content = ItemContent(1, reviews, items, items)
                 // The size, key provider, type provider and content all read the same items list,
                 // so the count stays consistent with them.
-                scope.f(size, keyProvider, typeProvider, app.persistent3.ComposableLambdaFactory.instance(content, true, 2039820996))
+                scope.items(size, keyProvider, typeProvider, app.persistent3.ComposableLambdaFactory.instance(content, true, 2039820996) as @androidx.compose.runtime.Composable androidx.compose.foundation.lazy.LazyItemScope.(Int) -> Unit)
                 return Unit
             }
             14 -> {

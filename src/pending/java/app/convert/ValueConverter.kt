@@ -19,7 +19,7 @@ import app.format.FormatUtils
 import geo.FloatPair
 import app.geometry.IntValue
 import app.geometry.LongPair
-import app.grid2.MapLabelsEvent
+import androidx.compose.foundation.lazy.grid.LazyGridState as MapLabelsEvent
 import app.list.ListItemParams
 import app.location.ui.BaseMenuItem
 import app.map.camera.CenteringMode
@@ -28,8 +28,8 @@ import app.rating.RatingEntry
 import app.rating.RatingEntryEmpty
 import app.rating.RatingFactories
 import app.rating.RatingRange
-import app.rating.RatingSet
-import app.rating.RatingValue
+import androidx.compose.ui.text.TextLinkStyles as RatingSet
+import androidx.compose.ui.text.SpanStyle as RatingValue
 import app.rating.StyledText
 import app.resources.ColorRes
 import app.storeitems.ContainerBuilder

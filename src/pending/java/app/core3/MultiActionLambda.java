@@ -161,9 +161,9 @@ public final class MultiActionLambda implements kotlin.jvm.functions.Function1 {
                 }
             case 9:
                 {
-                    kl0.c_2 entry = (kl0.c_2) o;
+                    kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor entry = (kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor) o;
                     qm0.l_2 handler = (qm0.l_2) this.callback;
-                    kl0.c_2 payloadEntry = (kl0.c_2) this.payload;
+                    kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor payloadEntry = (kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor) this.payload;
                     entry.getClass();
                     handler.d(payloadEntry, entry);
                     return Unit.INSTANCE;

@@ -145,12 +145,12 @@ class DispatchConsumer : Function1<Any?, Any?> {
             }
 
             else -> {
-                val builder = o as f2.i_2
-                builder.f(
+                val builder = o as androidx.compose.foundation.lazy.LazyListScope
+                builder.items(
                     items!!.size,
                     null,
                     ResultLabelProvider(items, 16),
-                    app.persistent3.ComposableLambdaFactory.instance(LogListItemComposable(items, 2), true, 802480018),
+                    app.persistent3.ComposableLambdaFactory.instance(LogListItemComposable(items, 2), true, 802480018) as @androidx.compose.runtime.Composable androidx.compose.foundation.lazy.LazyItemScope.(Int) -> Unit,
                 )
                 return Unit
             }

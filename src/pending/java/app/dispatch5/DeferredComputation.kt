@@ -346,13 +346,13 @@ class DeferredComputation : Function0<Any?> {
                     // The first item is stored alone. A second item turns the slot into a
                     // two-element list, and later items are appended to it.
                     if (existing != null) {
-                        if (existing is s1.f0_2) {
-                            existing.a(item)
+                        if (existing is androidx.collection.MutableObjectList<*>) {
+                            (existing as androidx.collection.MutableObjectList<Any?>).add(item)
                             item = existing
                         } else {
-                            val list = s1.f0_2(2)
-                            list.a(existing)
-                            list.a(item)
+                            val list = androidx.collection.MutableObjectList<Any?>(2)
+                            list.add(existing)
+                            list.add(item)
                             item = list
                         }
                     }

@@ -414,8 +414,8 @@ class ElmeVioViewModel(
                 val result = try {
                     statement.n(1, name)
                     // Both maps use the work spec id as key, and each holds one list per id.
-                    val tagsById = s1.e_2<String, ArrayList<Any?>>(0)
-                    val progressById = s1.e_2<String, ArrayList<Any?>>(0)
+                    val tagsById = androidx.collection.ArrayMap<String, ArrayList<Any?>>(0)
+                    val progressById = androidx.collection.ArrayMap<String, ArrayList<Any?>>(0)
                     // The first pass only registers ids. The lists are then filled in bulk by the
                     // two dao calls, before any spec is built.
                     while (statement.B0()) {

@@ -244,14 +244,14 @@ class DispatchLambda(
                         } else {
                             // The new spec reuses current.a as its id, so the lookup below finds
                             // the stored spec it replaces.
-                            val newWorkSpec = nb.p_2.b(workRequest.workSpec, current.id, null, null, null, 0, 0L, 0, 0, 0L, 0, 33554430)
+                            val newWorkSpec = workRequest.workSpec.copy(id = current.id)
                             val processor = workManager.f
                             val database = workManager.c
                             val configuration = workManager.b
                             val schedulers = workManager.e
                             val tags = workRequest.tags
                             val oneTime = "OneTime"
-                            val id = newWorkSpec.a
+                            val id = newWorkSpec.id
                             val oldWorkSpec = database.y().e(id)
                             if (oldWorkSpec == null) {
                                 org.sqlite.core.d_2.u("Worker with " + id + " doesn't exist")
@@ -260,10 +260,10 @@ class DispatchLambda(
                             if (!oldWorkSpec.b.a()) {
                                 // Periodic and one-time specs cannot replace each other. A
                                 // mismatch here throws instead of returning null.
-                                if (oldWorkSpec.c() xor newWorkSpec.c()) {
+                                if (oldWorkSpec.c() xor newWorkSpec.isPeriodic) {
                                     throw UnsupportedOperationException(
                                         "Can't update " + (if (oldWorkSpec.c()) "Periodic" else "OneTime") + " Worker to " +
-                                            (if (newWorkSpec.c()) "Periodic" else oneTime) +
+                                            (if (newWorkSpec.isPeriodic) "Periodic" else oneTime) +
                                             " Worker. Update operation must preserve worker's type."
                                     )
                                 }

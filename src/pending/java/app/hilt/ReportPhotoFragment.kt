@@ -23,7 +23,7 @@ import app.dispatch.SettingsContentFunction as RestartBlockPair
 import app.lambdas.StateContent
 import app.layout.ColumnPolicies
 import androidx.compose.foundation.layout.PaddingValues as InsetValues
-import app.layout.LayoutModifiers
+import app.layout.compose.ComposeTheme as LayoutModifiers
 import app.lazy.ViewModelHolder
 import app.lazy.factory.ViewModelHolders
 import app.catalog.CatalogRequestHandler
@@ -120,8 +120,8 @@ class ReportPhotoFragment : HiltFragmentBase<ReportViewModel>() {
             val reasons: CollectedState<*> = CompositionHelpers.collectAsState(getViewModel().reasons, impl, 0, 1)
             val selectedIndex = StateCollectors.collect(getViewModel().selectedReasonIndex, impl, 0)
             val details = StateCollectors.collect(getViewModel().detailsText, impl, 0)
-            val modifier = LayoutModifiers.paddingDefaults(
-                    LayoutModifiers.paddingValues(Scrolling.verticalScroll(UiModifiers.EMPTY, scrollState, true), padding),
+            val modifier = LayoutModifiers.padding(
+                    LayoutModifiers.padding(Scrolling.verticalScroll(UiModifiers.EMPTY, scrollState, true), padding),
                     0.0f, 16.0f, 0.0f, 0.0f, 13)
             val policy = ColumnPolicies.measurePolicy(LayoutModifiers.TOP_ARRANGEMENT, Alignments.START, impl, 0)
             val keyHash = impl.compoundKeyHash.hashCode()
@@ -192,7 +192,7 @@ class ReportPhotoFragment : HiltFragmentBase<ReportViewModel>() {
             dirty = changed
         }
         if (impl.shouldExecute(dirty and 1, (dirty and 3) != 2)) {
-            ComponentsKt.Placeholder(LayoutModifiers.padding(LayoutModifiers.paddingValues(UiModifiers.EMPTY, padding), 16.0f, 8.0f, 16.0f, 24.0f),
+            ComponentsKt.Placeholder(LayoutModifiers.padding(LayoutModifiers.padding(UiModifiers.EMPTY, padding), 16.0f, 8.0f, 16.0f, 24.0f),
                     null, 0, false, impl, 0, 14)
         } else {
             impl.skipToGroupEnd()

@@ -79,7 +79,7 @@ public final class EditorFragment extends Modifier.Node implements SemanticsModi
     }
 
     @Override
-    public final boolean supportsTextInput() {
+    public final boolean getShouldMergeDescendantSemantics() {
         return true;
     }
 

@@ -47,7 +47,7 @@ import app.ui6.ResourceImage;
 import app.ui6.RichTextComponents;
 import app.ui6.TextFieldParams;
 import app.units2.IntBounds;
-import app.units2.PackedFloat;
+import app.geometry2.Size;
 
 import weltatra.android.locus.R;
 
@@ -159,7 +159,7 @@ public final class ScreenContentLambda implements Action2 {
 					// height.
 					long size = AppHelpers.packSize(72.0F, 40.0F);
 					LayoutDefaults defaults = SizeModifiers.defaults;
-					ViewModifier sized = SizeModifiers.size(padded, PackedFloat.first(size), PackedFloat.second(size));
+					ViewModifier sized = SizeModifiers.size(padded, Size.getWidth(size), Size.getHeight(size));
 					ComponentsKt.valueText(iIntValue, DisplayMode.UNSPECIFIED, shape, false, false, null, null, sized, composer, 48, 120);
 				} else {
 					composer.skipGroup();

@@ -141,11 +141,11 @@ class ActionFunction : (Any?) -> Any? {
         2 -> {
             val items = first as List<*>
             val onSelect = second as Function1<*, *>
-            val scope = arg as f2.i_2
+            val scope = arg as androidx.compose.foundation.lazy.LazyListScope
 
             val count = items.size
             val content = ColorSwatchesContent(items, intArg, onSelect)
-            f2.i_2.g(scope, count, app.persistent3.ComposableLambdaFactory.instance(content, true, 410655109))
+            scope.items(count, itemContent = app.persistent3.ComposableLambdaFactory.instance(content, true, 410655109) as @androidx.compose.runtime.Composable androidx.compose.foundation.lazy.LazyItemScope.(Int) -> Unit)
             Unit
         }
         1 -> {

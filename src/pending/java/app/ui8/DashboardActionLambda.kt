@@ -163,16 +163,16 @@ class DashboardActionLambda(
 
             11 -> {
                 val onboardingOwner = receiver as app.track.AlertOwner
-                val section = result as f2.i_2
+                val section = result as androidx.compose.foundation.lazy.LazyListScope
                 // Only alerts whose type is 50 are listed.
                 val entries = (onboardingOwner.items as ArrayList<Pair<*, *>>)
                     .filter { item -> (item.second as app.track.AlertItem).type == 50 }
                     .map { item -> item.second as app.track.AlertItem }
-                section.f(
+                section.items(
                     entries.size,
                     null,
                     app.ui2.ItemTypeProvider(10, entries),
-                    app.persistent3.ComposableLambdaFactory.instance(app.settings.AlertItemContent(entries, 3), true, 802480018)
+                    app.persistent3.ComposableLambdaFactory.instance(app.settings.AlertItemContent(entries, 3), true, 802480018) as @androidx.compose.runtime.Composable androidx.compose.foundation.lazy.LazyItemScope.(Int) -> Unit
                 )
                 Unit
             }

@@ -29,7 +29,7 @@ class GcLiveMapSettingsFragment : BaseViewModelFragment<GcLiveMapSettingsViewMod
         = AnalyticsParams("GC Live map settings", "GcLiveMapSettingsFragment", null, null)
 
     /** @inheritDoc */
-    override fun createViewModel(): EventViewModel =
+    override fun createViewModel(): GcLiveMapSettingsViewModel =
         viewModel
 
     /** @inheritDoc */

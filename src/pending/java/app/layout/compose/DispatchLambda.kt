@@ -15,7 +15,7 @@ import maps.DependencyLevels
 import androidx.compose.ui.layout.IntrinsicMeasureScope as LayoutInfoScope
 import androidx.compose.ui.layout.Placeable as LayoutPlaceable
 import androidx.compose.ui.layout.MeasureScope as MeasureContext
-import measure.PlacementContext
+import androidx.compose.ui.layout.Placeable.PlacementScope as PlacementContext
 import weltatra.android.locus.R
 import runtime.DerivedValue
 import settings.AppSettings
@@ -99,7 +99,7 @@ class DispatchLambda : (Any?) -> Any? {
                     } else {
                         policy.verticalAlignment.align(placeable.height, argument)
                     }
-                    PlacementContext.place(placementScope, placeable, horizontalPositions[index], crossPosition)
+                    with(placementScope) { placeable.place(horizontalPositions[index], crossPosition) }
                 }
                 return Unit
             }
@@ -148,12 +148,10 @@ class DispatchLambda : (Any?) -> Any? {
                 scrollerPosition.update(ScrollOrientation.Horizontal, cursorRect, argument, placeable.width)
                 // The content shifts left by the rounded offset; for example, offset 12.6 places
                 // it at x = -13.
-                PlacementContext.placeRelative(
-                    placementScope,
-                    placeable,
+                with(placementScope) { placeable.placeRelative(
                     Math.round(-scrollerPosition.offset.floatValue()),
                     0
-                )
+                ) }
                 return Unit
             }
 

@@ -34,7 +34,7 @@ import app.polyline.GeoPoint
 import app.geo.intent.PointUtils
 import app.grid2.LazyLayoutHolder
 import app.grid2.ListContent
-import app.grid2.MapLabelsEvent
+import androidx.compose.foundation.lazy.grid.LazyGridState as MapLabelsEvent
 import app.library.compose.StorageRootPage
 import app.listing.ListItemParams
 import app.locus.background.PaidStorage

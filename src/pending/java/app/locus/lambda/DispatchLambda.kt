@@ -26,7 +26,7 @@ import app.persistent3.ComposableLambdaFactory
 import app.util5.ConvertUtils
 import o.DialogShower as DialogUtils
 import app.directory.setDirectoryCustom2
-import app.drawing.DrawingScope
+import androidx.compose.ui.graphics.drawscope.DrawScope as DrawingScope
 import app.drawing.FillStyle
 import app.error.ErrorInfo
 import app.form.showLoading
@@ -544,7 +544,7 @@ class DispatchLambda(val kind: Int, val captured1: Any?, val captured2: Any?, va
                 val scope = o1 as DrawingScope
                 val proxy = state.layoutProxy()
                 if (proxy != null) {
-                    val canvas = scope.drawContext().canvas()
+                    val canvas = scope.drawContext.canvas
                     val highlight = state.highlightRange.value.packed
                     val preview = state.previewRange.value.packed
                     val layout = proxy.layout

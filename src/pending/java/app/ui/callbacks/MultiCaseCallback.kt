@@ -303,12 +303,12 @@ class MultiCaseCallback(
             16 -> {
                 val colorSelection = target as State<Any?>
                 val columnScope = extra as PickerActions
-                val lazyListScope = param1 as f2.i_2
+                val lazyListScope = param1 as androidx.compose.foundation.lazy.LazyListScope
                 // The picker state is read once, here, and one lazy item is added per group. An
                 // empty group list adds no items.
                 for (group in (colorSelection.value as PickerState).groups) {
                     val content = ComposeLambda(13, columnScope, group)
-                    f2.i_2.e(lazyListScope, null, null, ComposableLambdaFactory.instance(content, true, 554105401), 3)
+                    lazyListScope.item(null, null, ComposableLambdaFactory.instance(content, true, 554105401) as @androidx.compose.runtime.Composable androidx.compose.foundation.lazy.LazyItemScope.() -> Unit)
                 }
                 return Unit
             }

@@ -1475,10 +1475,10 @@ abstract class AppUtils {
                 // tracker.e and tracker.c hold the dependencies from the previous pass. layer.q is
                 // incremented only when this layer was not already among them, so redrawing a
                 // known child does not count it twice.
-                val oldDependencies = tracker.e as s1.j0_2?
+                val oldDependencies = tracker.e as androidx.collection.MutableScatterSet<Any?>?
                 val added: Boolean
                 if (oldDependencies != null) {
-                    added = !oldDependencies.l(layer)
+                    added = !oldDependencies.remove(layer)
                 } else if (tracker.c as g4.c_2? != layer) {
                     added = true
                 } else {

@@ -141,7 +141,7 @@ class ActionsMenuFragment : BaseViewModelFragment<SearchViewModel>() {
         // Branch order matters. An active query closes the sheet before any state is restored. A
         // section always returns to ItemState and drops any saved state.
         when {
-            StringUtils.hasText(viewModel.searchQuery) -> dismiss()
+            StringUtils.hasText(viewModel.query) -> dismiss()
             viewModel.stateFlow.value is StateType.SectionState -> {
                 viewModel.currentState = null
                 viewModel.stateFlow.value = StateType.ItemState
@@ -162,7 +162,7 @@ class ActionsMenuFragment : BaseViewModelFragment<SearchViewModel>() {
     override fun getState(): AnalyticsParams = AnalyticsParams(
         "Actions menu",
         "ActionsMenuFragment",
-        if (viewModel.searchQuery.isNullOrBlank()) "NORMAL" else "SEARCH",
+        if (viewModel.query.isNullOrBlank()) "NORMAL" else "SEARCH",
         null
     )
 }

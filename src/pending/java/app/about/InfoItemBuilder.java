@@ -32,7 +32,7 @@ public final class InfoItemBuilder implements kotlin.jvm.functions.Function1 {
         AppInfoDashboardFragment appInfoDashboardFragment = this.screen;
         switch (this.kind) {
             case 0:
-                f2.i_2 listScope = (f2.i_2) obj;
+                androidx.compose.foundation.lazy.LazyListScope listScope = (androidx.compose.foundation.lazy.LazyListScope) obj;
                 listScope.getClass();
                 MapUtils.addItems(listScope, appInfoDashboardFragment.items, new ItemLambdas(14), 14);
                 break;

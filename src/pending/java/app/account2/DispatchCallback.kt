@@ -85,8 +85,8 @@ class DispatchCallback(
                 val suggestion = payload as String
                 // move the used suggestion to the top of the history
                 PrefString.saveList(
-                    search.historyPref,
-                    listOf(suggestion) + (search.history.value - suggestion)
+                    search.whatWordsPref,
+                    listOf(suggestion) + ((search.suggestions.value as List<String>) - suggestion)
                 )
                 search.dispatchEvent(SetPointResult(result))
             }

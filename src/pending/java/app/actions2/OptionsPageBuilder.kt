@@ -118,17 +118,17 @@ class OptionsPageBuilder : (Any?) -> Any? {
                 val firstSettingsVisible = eighth as androidx.compose.runtime.MutableState<*>
                 val secondSettingsVisible = ninth as androidx.compose.runtime.MutableState<*>
                 val thirdSettingsVisible = tenth as androidx.compose.runtime.MutableState<*>
-                val scope = o as f2.i_2
+                val scope = o as androidx.compose.foundation.lazy.LazyListScope
                 ListHeaders.sectionHeader(scope, AnnotatedText(R.string.maps, emptyArray(), 0L, 252))
-                f2.i_2.e(scope, null, null, app.persistent3.ComposableLambdaFactory.instance(OptionsSectionLambda(fragment, 0), true, -169245238), 3)
-                f2.i_2.e(scope, null, null, app.persistent3.ComposableLambdaFactory.instance(OptionsSectionLambda(fragment, 2), true, -309400127), 3)
+                scope.item(null, null, app.persistent3.ComposableLambdaFactory.instance(OptionsSectionLambda(fragment, 0), true, -169245238) as @androidx.compose.runtime.Composable androidx.compose.foundation.lazy.LazyItemScope.() -> Unit)
+                scope.item(null, null, app.persistent3.ComposableLambdaFactory.instance(OptionsSectionLambda(fragment, 2), true, -309400127) as @androidx.compose.runtime.Composable androidx.compose.foundation.lazy.LazyItemScope.() -> Unit)
                 if (extraMapsVisible.value as Boolean) {
-                    f2.i_2.e(scope, null, null, app.persistent3.ComposableLambdaFactory.instance(OptionsSectionLambda(fragment, 3), true, 452568293), 3)
+                    scope.item(null, null, app.persistent3.ComposableLambdaFactory.instance(OptionsSectionLambda(fragment, 3), true, 452568293) as @androidx.compose.runtime.Composable androidx.compose.foundation.lazy.LazyItemScope.() -> Unit)
                 }
                 ListHeaders.sectionHeader(scope, AnnotatedText(R.string.data_manager, emptyArray(), 0L, 252))
-                f2.i_2.e(scope, null, null, app.persistent3.ComposableLambdaFactory.instance(OptionsSectionLambda(fragment, 4), true, 1519806210), 3)
+                scope.item(null, null, app.persistent3.ComposableLambdaFactory.instance(OptionsSectionLambda(fragment, 4), true, 1519806210) as @androidx.compose.runtime.Composable androidx.compose.foundation.lazy.LazyItemScope.() -> Unit)
                 ListHeaders.sectionHeader(scope, AnnotatedText(R.string.points, emptyArray(), 0L, 252))
-                f2.i_2.e(scope, null, null, app.persistent3.ComposableLambdaFactory.instance(OptionsSectionLambda(fragment, 5), true, -945954749), 3)
+                scope.item(null, null, app.persistent3.ComposableLambdaFactory.instance(OptionsSectionLambda(fragment, 5), true, -945954749) as @androidx.compose.runtime.Composable androidx.compose.foundation.lazy.LazyItemScope.() -> Unit)
                 val category = LogCategory.CORE
                 // The log line is built only when the CORE category's minimum priority is at most
                 // 3. This skips the map file scan and source count when the message would be
@@ -160,20 +160,20 @@ class OptionsPageBuilder : (Any?) -> Any? {
                         handler = null
                     }
                     if (handler != null) {
-                        f2.i_2.e(scope, null, null, app.persistent3.ComposableLambdaFactory.instance(ComposeLambda(6, fragment, handler), true, 1005668399), 3)
+                        scope.item(null, null, app.persistent3.ComposableLambdaFactory.instance(ComposeLambda(6, fragment, handler), true, 1005668399) as @androidx.compose.runtime.Composable androidx.compose.foundation.lazy.LazyItemScope.() -> Unit)
                     }
                 }
-                f2.i_2.e(scope, null, null, app.persistent3.ComposableLambdaFactory.instance(OptionsSectionLambda(fragment, 6), true, 883251588), 3)
+                scope.item(null, null, app.persistent3.ComposableLambdaFactory.instance(OptionsSectionLambda(fragment, 6), true, 883251588) as @androidx.compose.runtime.Composable androidx.compose.foundation.lazy.LazyItemScope.() -> Unit)
                 // Each of these items is shown when either its visibility flag is set or its own
                 // section reports itself enabled.
                 if (seventhVisible.value as Boolean || fragment.createViewModel().seventhSection.isEnabled()) {
-                    f2.i_2.e(scope, null, null, app.persistent3.ComposableLambdaFactory.instance(OptionsSectionLambda(fragment, 7), true, 252949020), 3)
+                    scope.item(null, null, app.persistent3.ComposableLambdaFactory.instance(OptionsSectionLambda(fragment, 7), true, 252949020) as @androidx.compose.runtime.Composable androidx.compose.foundation.lazy.LazyItemScope.() -> Unit)
                 }
                 if (eighthVisible.value as Boolean || fragment.createViewModel().eighthSection.isEnabled()) {
-                    f2.i_2.e(scope, null, null, app.persistent3.ComposableLambdaFactory.instance(OptionsSectionLambda(fragment, 8), true, 2082155357), 3)
+                    scope.item(null, null, app.persistent3.ComposableLambdaFactory.instance(OptionsSectionLambda(fragment, 8), true, 2082155357) as @androidx.compose.runtime.Composable androidx.compose.foundation.lazy.LazyItemScope.() -> Unit)
                 }
                 if (ninthVisible.value as Boolean || fragment.createViewModel().ninthSection.isEnabled()) {
-                    f2.i_2.e(scope, null, null, app.persistent3.ComposableLambdaFactory.instance(OptionsSectionLambda(fragment, 9), true, -383605602), 3)
+                    scope.item(null, null, app.persistent3.ComposableLambdaFactory.instance(OptionsSectionLambda(fragment, 9), true, -383605602) as @androidx.compose.runtime.Composable androidx.compose.foundation.lazy.LazyItemScope.() -> Unit)
                 }
                 // The header is added only if at least one of its three items will follow, so no
                 // header appears with nothing under it.
@@ -185,18 +185,18 @@ class OptionsPageBuilder : (Any?) -> Any? {
                     // Tells the following items whether an item was already shown above them
                     val itemShown = Ref.BooleanRef()
                     if (firstVariousVisible.value as Boolean) {
-                        f2.i_2.e(scope, null, null, app.persistent3.ComposableLambdaFactory.instance(OptionsSectionLambda(fragment, 1), true, 1758817402), 3)
+                        scope.item(null, null, app.persistent3.ComposableLambdaFactory.instance(OptionsSectionLambda(fragment, 1), true, 1758817402) as @androidx.compose.runtime.Composable androidx.compose.foundation.lazy.LazyItemScope.() -> Unit)
                         // This is set after each shown item so that later items can see an item
                         // was placed above them. The last item does not set it because nothing
                         // follows it.
                         itemShown.element = true
                     }
                     if (secondVariousVisible.value as Boolean) {
-                        f2.i_2.e(scope, null, null, app.persistent3.ComposableLambdaFactory.instance(SectionToggleAction(fragment, itemShown, 0), true, -345350351), 3)
+                        scope.item(null, null, app.persistent3.ComposableLambdaFactory.instance(SectionToggleAction(fragment, itemShown, 0), true, -345350351) as @androidx.compose.runtime.Composable androidx.compose.foundation.lazy.LazyItemScope.() -> Unit)
                         itemShown.element = true
                     }
                     if (thirdVariousVisible.value as Boolean) {
-                        f2.i_2.e(scope, null, null, app.persistent3.ComposableLambdaFactory.instance(SectionToggleAction(fragment, itemShown, 1), true, -2092368142), 3)
+                        scope.item(null, null, app.persistent3.ComposableLambdaFactory.instance(SectionToggleAction(fragment, itemShown, 1), true, -2092368142) as @androidx.compose.runtime.Composable androidx.compose.foundation.lazy.LazyItemScope.() -> Unit)
                     }
                 }
                 if (firstSettingsVisible.value as Boolean ||
@@ -209,15 +209,15 @@ class OptionsPageBuilder : (Any?) -> Any? {
                     ListHeaders.sectionHeader(scope, AnnotatedText(R.string.settings, emptyArray(), 0L, 252))
                     val itemShown = Ref.BooleanRef()
                     if (firstSettingsVisible.value as Boolean) {
-                        f2.i_2.e(scope, null, null, app.persistent3.ComposableLambdaFactory.instance(ComposeLambda(5, fragment, pages), true, -706943557), 3)
+                        scope.item(null, null, app.persistent3.ComposableLambdaFactory.instance(ComposeLambda(5, fragment, pages), true, -706943557) as @androidx.compose.runtime.Composable androidx.compose.foundation.lazy.LazyItemScope.() -> Unit)
                         itemShown.element = true
                     }
                     if (secondSettingsVisible.value as Boolean) {
-                        f2.i_2.e(scope, null, null, app.persistent3.ComposableLambdaFactory.instance(SheetLambda(fragment, pages, itemShown, 0), true, 1483855986), 3)
+                        scope.item(null, null, app.persistent3.ComposableLambdaFactory.instance(SheetLambda(fragment, pages, itemShown, 0), true, 1483855986) as @androidx.compose.runtime.Composable androidx.compose.foundation.lazy.LazyItemScope.() -> Unit)
                         itemShown.element = true
                     }
                     if (thirdSettingsVisible.value as Boolean) {
-                        f2.i_2.e(scope, null, null, app.persistent3.ComposableLambdaFactory.instance(SheetLambda(fragment, pages, itemShown, 1), true, -263161805), 3)
+                        scope.item(null, null, app.persistent3.ComposableLambdaFactory.instance(SheetLambda(fragment, pages, itemShown, 1), true, -263161805) as @androidx.compose.runtime.Composable androidx.compose.foundation.lazy.LazyItemScope.() -> Unit)
                     }
                 }
                 return Unit
@@ -316,14 +316,14 @@ class OptionsPageBuilder : (Any?) -> Any? {
                 val selectable = ninth as z2.s1_2
                 val colors = tenth as z2.r1_2
                 val actions = eleventh as List<*>
-                val scope = o as f2.i_2
+                val scope = o as androidx.compose.foundation.lazy.LazyListScope
                 // Twelve months for every year of the range
                 val monthCount = (yearRange.last - yearRange.first + 1) * 12
                 val content = z2.b3_2(model, month, startMillis, endMillis, onSelect, date, formatter, selectable, colors, actions)
                 // One item per month. A range covering three years gives 36 items. If last is
                 // below first, the count is zero or negative, for example -12 when last is two
                 // below first.
-                f2.i_2.g(scope, monthCount, app.persistent3.ComposableLambdaFactory.instance(content, true, 682334170))
+                scope.items(monthCount, itemContent = app.persistent3.ComposableLambdaFactory.instance(content, true, 682334170) as @androidx.compose.runtime.Composable androidx.compose.foundation.lazy.LazyItemScope.(Int) -> Unit)
                 return Unit
             }
         }

@@ -319,11 +319,11 @@ class RecordingMode : TrackMenuHandler() {
                 // see the stored row.
                 track.id = idTrackDatabase
                 if (GeoHelper.isInitializingTertiary()) {
-                    if (profile.showResultMap) {
+                    if (profile.visibleAfterSave) {
                         MapScreenHelper.showResultMapScreen(track)
                     }
                     AppContextHolder.currentActivity?.let { mainActivityBase2 ->
-                        StorageUtils.dataStore.attachToActivity(
+                        StorageUtils.getDataStore().openTrack(
                             mainActivityBase2,
                             idTrackDatabase
                         )

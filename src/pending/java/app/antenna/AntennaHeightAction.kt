@@ -60,7 +60,7 @@ class AntennaHeightAction(
                 // With delta 5f the packed long is 0x40A00000, and x stays at 0 bits.
                 val consumed = scrollAction(Offset(packed))
                 // consumed vertical part is stored in the lower 32 bits
-                return Float.fromBits((consumed.packedValue and 0xffffffffL).toInt())
+                return Float.fromBits((consumed.packed and 0xffffffffL).toInt())
             }
             1 -> {
                 (target as ScrollController).scrollBy(height)

@@ -128,7 +128,7 @@ class BoschEbikeHandler(controller: SensorController) : GattSessionBase(controll
         super.resetHandlers()
         // Clears the drive-unit detection state so a new connection starts over instead of reusing
         // the previous session's signatures and assist level.
-        driveParser.torqueAllSignaturesWrong = false
+        driveParser.torqueSeen = false
         driveParser.lastAssistLevel = null
         driveParser.assistLevelSignature = null
         driveParser.lastAssistTime = 0L

@@ -33,7 +33,6 @@ import app.dispatch17.z1_2;
 import app.dispatch19.e1_2;
 import app.dispatch19.g0_2;
 import app.dispatch19.k0_2;
-import app.dispatch19.l0_2;
 import app.dispatch19.l1_2;
 import app.dispatch19.y1_2;
 

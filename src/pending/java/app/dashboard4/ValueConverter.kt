@@ -30,7 +30,7 @@ import app.units2.j_2
 import v1.c_2
 import v1.h_2
 import androidx.compose.animation.core.AnimationVector1D as k_2
-import v1.l_2
+import androidx.compose.animation.core.AnimationVector2D as l_2
 import v1.x0_2
 
 /**
@@ -214,7 +214,7 @@ class ValueConverter(val kind: Int) : (Any?) -> Any? {
                 // This is the inverse of kind 23. The mask stops the low int's sign extension from
                 // overwriting the high half.
                 return g_2(
-                    java.lang.Float.floatToRawIntBits(p1.a).toLong() shl 32 or (java.lang.Float.floatToRawIntBits(p1.b)
+                    java.lang.Float.floatToRawIntBits(p1.v1).toLong() shl 32 or (java.lang.Float.floatToRawIntBits(p1.v2)
                         .toLong() and 4294967295L)
                 )
             }
@@ -231,7 +231,7 @@ class ValueConverter(val kind: Int) : (Any?) -> Any? {
             26 -> {
                 p1 as l_2
                 return e_2(
-                    java.lang.Float.floatToRawIntBits(p1.a).toLong() shl 32 or (java.lang.Float.floatToRawIntBits(p1.b)
+                    java.lang.Float.floatToRawIntBits(p1.v1).toLong() shl 32 or (java.lang.Float.floatToRawIntBits(p1.v2)
                         .toLong() and 4294967295L)
                 )
             }
@@ -248,7 +248,7 @@ class ValueConverter(val kind: Int) : (Any?) -> Any? {
             28 -> {
                 p1 as l_2
                 return b_2(
-                    java.lang.Float.floatToRawIntBits(p1.a).toLong() shl 32 or (java.lang.Float.floatToRawIntBits(p1.b)
+                    java.lang.Float.floatToRawIntBits(p1.v1).toLong() shl 32 or (java.lang.Float.floatToRawIntBits(p1.v2)
                         .toLong() and 4294967295L)
                 )
             }

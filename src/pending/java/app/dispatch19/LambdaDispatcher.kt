@@ -547,23 +547,23 @@ class LambdaDispatcher(@JvmField val payload: Any?, @JvmField val kind: Int) : F
 
             19 -> {
                 val list = payload as TwoSectionList
-                val scope = arg as f2.i_2
+                val scope = arg as androidx.compose.foundation.lazy.LazyListScope
                 // Fixed order: header, first items, middle, second items, footer.
-                f2.i_2.e(scope, null, null, ListSections.header, 3)
+                scope.item(null, null, ListSections.header)
                 val firstItems = list.firstItems
                 val firstSize = firstItems.size
                 // The two sections differ only in their items and the kinds passed to the type and
                 // content lambdas.
                 val firstTypes = ItemTypeLambdas(firstItems, 12)
                 val firstContent = ItemContentLambdas(firstItems, firstItems, 3)
-                scope.f(firstSize, null, firstTypes, app.persistent3.ComposableLambdaFactory.instance(firstContent, true, 2039820996))
-                f2.i_2.e(scope, null, null, ListSections.middle, 3)
+                scope.items(firstSize, null, firstTypes, app.persistent3.ComposableLambdaFactory.instance(firstContent, true, 2039820996) as @androidx.compose.runtime.Composable androidx.compose.foundation.lazy.LazyItemScope.(Int) -> Unit)
+                scope.item(null, null, ListSections.middle)
                 val secondItems = list.secondItems
                 val secondSize = secondItems.size
                 val secondTypes = ItemTypeLambdas(secondItems, 13)
                 val secondContent = ItemContentLambdas(secondItems, secondItems, 4)
-                scope.f(secondSize, null, secondTypes, app.persistent3.ComposableLambdaFactory.instance(secondContent, true, 2039820996))
-                f2.i_2.e(scope, null, null, ListSections.footer, 3)
+                scope.items(secondSize, null, secondTypes, app.persistent3.ComposableLambdaFactory.instance(secondContent, true, 2039820996) as @androidx.compose.runtime.Composable androidx.compose.foundation.lazy.LazyItemScope.(Int) -> Unit)
+                scope.item(null, null, ListSections.footer)
                 Unit
             }
 

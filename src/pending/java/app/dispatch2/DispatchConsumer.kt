@@ -120,13 +120,13 @@ class DispatchConsumer : Function1<Any?, Any?> {
             }
 
             6 -> {
-                val builder = o as f2.i_2
+                val builder = o as androidx.compose.foundation.lazy.LazyListScope
                 val composableDispatcher = ComposableDispatcher(1, 0.toByte())
-                builder.f(
+                builder.items(
                     items!!.size,
-                    MultiActionLambda(18, composableDispatcher, items),
+                    MultiActionLambda(18, composableDispatcher, items) as (Int) -> Any,
                     ResultLabelProvider(items, 11),
-                    app.persistent3.ComposableLambdaFactory.instance(ListItemContent(items, items, 2), true, 2039820996),
+                    app.persistent3.ComposableLambdaFactory.instance(ListItemContent(items, items, 2), true, 2039820996) as @androidx.compose.runtime.Composable androidx.compose.foundation.lazy.LazyItemScope.(Int) -> Unit,
                 )
                 return Unit
             }

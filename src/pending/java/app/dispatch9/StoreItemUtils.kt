@@ -189,8 +189,8 @@ fun isSubscriptionType(`type`: Int): Boolean =
  */
 fun getPurchaseState(item: StoreDataItem): Int {
     if (ResourceUtils.getBooleanRes(R.bool.param_allow_point_track_db, true)) {
-        val tracksDatabase = DbTracksProvider.getTracksDatabase()
-        val trackId = tracksDatabase.getTrackIdFromStore2(item.itemId)
+        val tracksDatabase = app.util7.AppUtils.getTracksDatabase()
+        val trackId = tracksDatabase.getTrackIdFromStore(item.itemId)
         if (trackId >= 0) {
             val metaIfExists = DbTracksProvider.getTracksDatabase().getItemMeta2(trackId)
             val savedVersionId = metaIfExists?.version
@@ -451,7 +451,7 @@ fun buildSubscriptionText(subscription: StoreItemSubscription): SpannableStringB
 fun hasWelcomePresent(item: StoreDataItem): Boolean {
     val user = UserManager2.findCurrentUser(true)
     return user?.store?.let {
-        (it.remainingWelcomePresents > 0) && item.itemPrice.welcomeEligible
+        (it.remainingWelcomePresents > 0) && item.itemPrice.canBeWelcomePresent
     } ?: false
 }
 

@@ -268,14 +268,14 @@ class ActionClickListener(
                     if (dialog.mode == 1) {
                         val activity = dialog.activity as BaseDrawerActivity
                         val progress = ProgressDialogFragment()
-                        progress.setTask(OsmNoteCommentTask(dialog.noteId, text))
+                        progress.setProgressSource(OsmNoteCommentTask(dialog.noteId, text))
                         GeocachingUtils.showFragment(
                             activity, progress, "DIALOG_TAG_COMMENT_NOTE"
                         )
                     } else {
                         val activity = dialog.activity as BaseDrawerActivity
                         val progress = ProgressDialogFragment()
-                        progress.setTask(OsmNoteCreateTask(text, location))
+                        progress.setProgressSource(OsmNoteCreateTask(text, location))
                         GeocachingUtils.showFragment(
                             activity, progress, "DIALOG_TAG_REPORT_NOTE"
                         )

@@ -29,7 +29,7 @@ public final class ItemListBuilder implements kotlin.jvm.functions.Function1 {
     @Override
     public final Object invoke(Object obj) {
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
-        f2.i_2 scope = (f2.i_2) obj;
+        androidx.compose.foundation.lazy.LazyListScope scope = (androidx.compose.foundation.lazy.LazyListScope) obj;
         switch (this.kind) {
             case 0: {
                 scope.getClass();
@@ -42,7 +42,7 @@ public final class ItemListBuilder implements kotlin.jvm.functions.Function1 {
                 // lookup use one size.
                 PointListItemComposable content = new PointListItemComposable(list, this.onClick, this.onResult, list, 0);
                 // Kind 0 uses content kind 0, whose clicks report GEONAMES results.
-                scope.f(size, keyFactory, contentType, app.persistent3.ComposableLambdaFactory.instance(content, true, 2039820996));
+                scope.items(size, keyFactory, contentType, (kotlin.jvm.functions.Function4) app.persistent3.ComposableLambdaFactory.instance(content, true, 2039820996));
                 return unit;
             }
             default: {
@@ -55,7 +55,7 @@ public final class ItemListBuilder implements kotlin.jvm.functions.Function1 {
                 ResultLabelProvider contentType2 = new ResultLabelProvider(list2, 5);
                 // Content kind 1 runs the default branch, whose clicks report WIKIPEDIA results.
                 PointListItemComposable content2 = new PointListItemComposable(list2, this.onClick, this.onResult, list2, 1);
-                scope.f(size2, keyFactory2, contentType2, app.persistent3.ComposableLambdaFactory.instance(content2, true, 2039820996));
+                scope.items(size2, keyFactory2, contentType2, (kotlin.jvm.functions.Function4) app.persistent3.ComposableLambdaFactory.instance(content2, true, 2039820996));
                 return unit;
             }
         }

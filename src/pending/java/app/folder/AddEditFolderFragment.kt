@@ -75,14 +75,14 @@ class AddEditFolderFragment : BaseComposeFragment<FolderEditModel>() {
         val focusRequester = remember { FocusRequester() }
         val parentFolder = viewModel.parentFolder.collectAsEditableState()
         val nameField = viewModel.titleState
-        val iconState = viewModel.icon.collectAsEditableState()
-        val labelsModePoints = viewModel.pointLabelMode.collectAsEditableState()
-        val labelsModeTracks = viewModel.trackLabelMode.collectAsEditableState()
+        val iconState = viewModel.iconState.collectAsEditableState()
+        val labelsModePoints = viewModel.labelsModePoints.collectAsEditableState()
+        val labelsModeTracks = viewModel.labelsModeTracks.collectAsEditableState()
         val useParentLineStyle = viewModel.useParentLineStyle.collectAsState()
-        val styleLine = viewModel.lineStyle.collectAsState()
-        val showCircles = viewModel.showCircles.collectAsEditableState()
+        val styleLine = viewModel.styleLine.collectAsState()
+        val showCircles = viewModel.drawPointCircles.collectAsEditableState()
         val circleRadius = viewModel.circleRadius.collectAsEditableState()
-        val circleColor = viewModel.circleColor
+        val circleColor = viewModel.pointCirclesColor
         val circleFill = viewModel.circleFill.collectAsEditableState()
         // A folder with no parent is treated as the root. It gets no parent picker, and the row
         // receives false as its root-dependent flag.

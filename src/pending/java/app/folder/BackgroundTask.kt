@@ -406,17 +406,17 @@ class BackgroundTask(
                 if (tracker != null && tracker.isActive) {
                     val route = AppCore.getCache().getCurrentNavigation()
                     if (route != null && startLocation != null) {
-                        val index = TrackGeometry.indexOfLocation(route.points, startLocation, 0, 14)
+                        val index = TrackGeometry.indexOfLocation(route.locations, startLocation, 0, 14)
                         if (index >= 0) {
                             // The announced and passed markers are reset and the cached state is
                             // cleared. Without this, progress made before the jump could suppress
                             // or repeat instructions from the new index.
-                            route.lastAnnouncedIndex = -1
-                            route.lastPassedIndex = -1
+                            route.lastTargetIndex = -1
+                            route.targetIndex = -1
                             route.currentIndex = index
-                            route.cachedState = null
-                            val rec = route.currentLocation()
-                            route.setPosition(index, index, rec)
+                            route.lastStatsIndex = null
+                            val rec = route.getCurrentLocation()
+                            route.initializeTarget(index, index, rec)
                             AppCore.getCache().updateGuidance(rec)
                         }
                     }

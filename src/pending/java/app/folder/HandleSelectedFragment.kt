@@ -49,7 +49,7 @@ class HandleSelectedFragment : LibraryActionsFragment<MyLibraryViewModel>() {
             (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "Content()", null)
         }
         val state = viewModel.state.collectAsState()
-        val folders = viewModel.folderTree.getHierarchy()
+        val folders = viewModel.folderRepository.getFolderHierarchy()
         // The holder lets SelectedContentActions read the browsed folder. It stays null for search
         // results.
         val currentFolder = Ref.ObjectRef<Any?>()

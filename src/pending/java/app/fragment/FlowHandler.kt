@@ -221,23 +221,23 @@ class FlowHandler(val kind: Int, val owner: Any?, val extra: Any?) : FlowCollect
             12 -> {
                 val event = value as b2.j_2
                 val stats = extra as m2.v0_2
-                val activeInteractions = owner as s1.f0_2
+                val activeInteractions = owner as androidx.collection.MutableObjectList<Any?>
                 if (event is b2.h_2 || event is b2.f_2 || event is b2.m) {
-                    activeInteractions.a(event)
+                    activeInteractions.add(event)
                 } else if (event is b2.i_2) {
-                    activeInteractions.j(event.a)
+                    activeInteractions.remove(event.a)
                 } else if (event is b2.g_2) {
-                    activeInteractions.j(event.a)
+                    activeInteractions.remove(event.a)
                 } else if (event is b2.n_2) {
-                    activeInteractions.j(event.a)
+                    activeInteractions.remove(event.a)
                 } else if (event is b2.l_2) {
-                    activeInteractions.j(event.a)
+                    activeInteractions.remove(event.a)
                 }
                 // Folds the active interactions into flags: 2 for b2.h_2, 1 for b2.f_2, 4 for
                 // b2.m. For example, b2.h_2 plus b2.m active gives 6, and an empty list gives 0.
                 var bits = 0
-                for (i in 0 until activeInteractions.b) {
-                    val item = activeInteractions.a[i] as b2.j_2
+                for (i in 0 until activeInteractions.size) {
+                    val item = activeInteractions[i] as b2.j_2
                     if (item is b2.h_2) {
                         bits = bits or 2
                     } else if (item is b2.f_2) {

@@ -30,10 +30,10 @@ public final class LogGroupSection implements kotlin.jvm.functions.Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        f2.i_2 listScope = (f2.i_2) obj;
+        androidx.compose.foundation.lazy.LazyListScope listScope = (androidx.compose.foundation.lazy.LazyListScope) obj;
         GeocacheLogsScreen screen = this.screen;
         LogMenuContent header = new LogMenuContent(screen, enabled, 0);
-        androidx.compose.foundation.lazy.LazyListScope.item$default(listScope, null, null, app.persistent3.ComposableLambdaFactory.instance(header, true, -958341982), 3, null);
+        listScope.item(null, null, (kotlin.jvm.functions.Function3) app.persistent3.ComposableLambdaFactory.instance(header, true, -958341982));
         int splitIndex = this.splitIndex;
         List logs = this.logs;
         kotlin.jvm.functions.Function1 onLogAction = this.onLogAction;
@@ -41,7 +41,7 @@ public final class LogGroupSection implements kotlin.jvm.functions.Function1 {
         // splitIndex must be at most logs.size(), or subList throws IndexOutOfBoundsException.
         // Zero or a negative value gives one list with no group headings.
         if (splitIndex > 0) {
-            androidx.compose.foundation.lazy.LazyListScope.item$default(listScope, null, null, LogSupport.translateLambda, 3, null);
+            listScope.item(null, null, (kotlin.jvm.functions.Function3) LogSupport.translateLambda);
             // Example: with 10 logs and a split of 3, the first group holds items 0 to 2 and the
             // second holds items 3 to 9.
             List firstPart = logs.subList(0, splitIndex);
@@ -50,11 +50,11 @@ public final class LogGroupSection implements kotlin.jvm.functions.Function1 {
             ItemKeyLambda firstKeys = new ItemKeyLambda(21, firstKeyContent, firstPart);
             ListItemGetter firstTypes = new ListItemGetter(firstPart, 16);
             LogItemContent firstContent = new LogItemContent(firstPart, screen, onLogAction, onAction, firstPart, 0);
-            listScope.f(firstSize, firstKeys, firstTypes, app.persistent3.ComposableLambdaFactory.instance(firstContent, true, 2039820996));
+            listScope.items(firstSize, firstKeys, firstTypes, (kotlin.jvm.functions.Function4) app.persistent3.ComposableLambdaFactory.instance(firstContent, true, 2039820996));
             // If the split equals the size, the second heading and group are left out entirely
             // rather than shown empty.
             if (splitIndex < logs.size()) {
-                androidx.compose.foundation.lazy.LazyListScope.item$default(listScope, null, null, LogSupport.dialogLambda, 3, null);
+                listScope.item(null, null, (kotlin.jvm.functions.Function3) LogSupport.dialogLambda);
                 List secondPart = logs.subList(splitIndex, logs.size());
                 // Each run uses its own key, type and content variant (0, 1, 2), so items from
                 // different groups get distinct keys and types.
@@ -63,7 +63,7 @@ public final class LogGroupSection implements kotlin.jvm.functions.Function1 {
                 ItemKeyLambda secondKeys = new ItemKeyLambda(22, secondKeyContent, secondPart);
                 ListItemGetter secondTypes = new ListItemGetter(secondPart, 17);
                 LogItemContent secondContent = new LogItemContent(secondPart, screen, onLogAction, onAction, secondPart, 1);
-                listScope.f(secondSize, secondKeys, secondTypes, app.persistent3.ComposableLambdaFactory.instance(secondContent, true, 2039820996));
+                listScope.items(secondSize, secondKeys, secondTypes, (kotlin.jvm.functions.Function4) app.persistent3.ComposableLambdaFactory.instance(secondContent, true, 2039820996));
             }
         } else {
             LogSectionLambda keyContent = new LogSectionLambda(6);
@@ -71,7 +71,7 @@ public final class LogGroupSection implements kotlin.jvm.functions.Function1 {
             ItemKeyLambda keys = new ItemKeyLambda(23, keyContent, logs);
             ListItemGetter types = new ListItemGetter(logs, 18);
             LogItemContent content = new LogItemContent(logs, screen, onLogAction, onAction, logs, 2);
-            listScope.f(size, keys, types, app.persistent3.ComposableLambdaFactory.instance(content, true, 2039820996));
+            listScope.items(size, keys, types, (kotlin.jvm.functions.Function4) app.persistent3.ComposableLambdaFactory.instance(content, true, 2039820996));
         }
         return kotlin.Unit.INSTANCE;
     }

@@ -34,7 +34,7 @@ public final class LogListSection implements kotlin.jvm.functions.Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        f2.i_2 listScope = (f2.i_2) obj;
+        androidx.compose.foundation.lazy.LazyListScope listScope = (androidx.compose.foundation.lazy.LazyListScope) obj;
         // The state is read once per call. The item count, keys, types and content all use this
         // same list, so they cannot drift apart during one pass.
         List logs = (List) logsState.getValue();
@@ -44,11 +44,11 @@ public final class LogListSection implements kotlin.jvm.functions.Function1 {
         ListItemGetter types = new ListItemGetter(logs, 19);
         GeocacheLogsScreen screen = this.screen;
         LogStateItemContent itemContent = new LogStateItemContent(logs, screen, this.enabled, onLogAction, onAction, logs);
-        listScope.f(size, keys, types, app.persistent3.ComposableLambdaFactory.instance(itemContent, true, 2039820996));
+        listScope.items(size, keys, types, (kotlin.jvm.functions.Function4) app.persistent3.ComposableLambdaFactory.instance(itemContent, true, 2039820996));
         // LogMapContent index 0 draws the logs header from loadState. Its callback is rebuilt when
         // the screen or count changes.
         LogMapContent footer = new LogMapContent(screen, count, loadState, 0);
-        androidx.compose.foundation.lazy.LazyListScope.item$default(listScope, null, null, app.persistent3.ComposableLambdaFactory.instance(footer, true, 1436609702), 3, null);
+        listScope.item(null, null, (kotlin.jvm.functions.Function3) app.persistent3.ComposableLambdaFactory.instance(footer, true, 1436609702));
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -46,7 +46,7 @@ class GetStringFragment : BaseViewModelFragment<GetStringViewModel>() {
     @Composable
     override fun setupContent(action: () -> Unit) {
         // Collected as state so the snackbar recomposes when messages change.
-        val messages by viewModel.text.messages.collectAsState()
+        val messages by viewModel.titleField.messages.collectAsState()
         val listState = rememberListState()
 
         ItemListWithHeader(
@@ -78,13 +78,13 @@ class GetStringFragment : BaseViewModelFragment<GetStringViewModel>() {
 
         // show input field
         showTextInputField(
-            text = viewModel.text,
+            text = viewModel.titleField,
             label = MapSource(source = viewModel.params.label),
-            keyboardOptions = if ((viewModel.params.flags and 2) == 2) {
+            keyboardOptions = if ((viewModel.params.inputType and 2) == 2) {
                 // Flag value 2 selects a decimal keyboard; flag 0x1000 then limits it to positive
                 // values.
                 DecimalKeyboardOptions(
-                    if ((viewModel.params.flags and 0x1000) == 0x1000) {
+                    if ((viewModel.params.inputType and 0x1000) == 0x1000) {
                         SizeConstraint.POSITIVE
                     } else {
                         SizeConstraint.ALL

@@ -50,7 +50,7 @@ public final class SettingsListContent implements kotlin.jvm.functions.Function1
         switch (this.classId) {
             case 0: {
                 SettingsPage[] pages = (SettingsPage[]) items;
-                f2.i_2 builder = (f2.i_2) obj;
+                androidx.compose.foundation.lazy.LazyListScope builder = (androidx.compose.foundation.lazy.LazyListScope) obj;
                 int i = SettingsActivity.$stable;
                 // The list built from pages feeds both the getter and the item content, and its
                 // size sets the item count.
@@ -58,19 +58,19 @@ public final class SettingsListContent implements kotlin.jvm.functions.Function1
                 int size = itemsIndexed.size();
                 ListItemGetter getter = new ListItemGetter(itemsIndexed, 6);
                 MapSourceAdapter itemContent = new MapSourceAdapter(itemsIndexed, this.index, this.flag, this.content, itemsIndexed);
-                builder.f(size, null, getter, app.persistent3.ComposableLambdaFactory.instance(itemContent, true, 2039820996));
+                builder.items(size, null, getter, (kotlin.jvm.functions.Function4) app.persistent3.ComposableLambdaFactory.instance(itemContent, true, 2039820996));
                 return unit;
             }
             default: {
                 List list = (List) items;
-                f2.i_2 builder2 = (f2.i_2) obj;
+                androidx.compose.foundation.lazy.LazyListScope builder2 = (androidx.compose.foundation.lazy.LazyListScope) obj;
                 // One entry built from ColorPickerKt.dismissLambda is added before the palette
                 // rows.
-                androidx.compose.foundation.lazy.LazyListScope.item$default(builder2, null, null, ColorPickerKt.dismissLambda, 3, null);
+                builder2.item(null, null, (kotlin.jvm.functions.Function3) ColorPickerKt.dismissLambda);
                 int size2 = list.size();
                 ListItemGetter getter2 = new ListItemGetter(list, 13);
                 ColorPaletteRow row = new ColorPaletteRow(list, this.flag, this.index, this.content);
-                builder2.f(size2, null, getter2, app.persistent3.ComposableLambdaFactory.instance(row, true, 802480018));
+                builder2.items(size2, null, getter2, (kotlin.jvm.functions.Function4) app.persistent3.ComposableLambdaFactory.instance(row, true, 802480018));
                 return unit;
             }
         }

@@ -57,11 +57,11 @@ class EntrySelectedListener private constructor(
                 // null reopens the directory with no file, "home" closes the browser, and any
                 // other entry must be a FileEntry or the cast throws.
                 if (entry == null) {
-                    (target as LocalFileFragment).openDirectory(null)
+                    (target as LocalFileFragment).browseTo(null)
                 } else if (entry.itemId == "home") {
                     (target as LocalFileFragment).getBrowserActivity().close()
                 } else {
-                    (target as LocalFileFragment).openDirectory((entry as FileEntry).file)
+                    (target as LocalFileFragment).browseTo((entry as FileEntry).file)
                 }
             }
             kind == 2 -> {

@@ -39,7 +39,7 @@ class ChatActionHandler(private val activity: LiveTrackingChatActivity, private 
                             // refilled rather than appended to. Progress then follows that room's
                             // loading state.
                             openRoom(params.itemId)
-                            (serviceConnection.extra as LiveTrackingDradeniaService?)?.dispatcher?.replierConfig?.setActiveChatId(activeRoomId)
+                            (serviceConnection.extra as LiveTrackingDradeniaService?)?.dispatcher?.chatManager?.setActiveChatId(activeRoomId)
                             roomIdState.value = params.itemId
                             loadLatestMessages(params.itemId)
                             setProgressVisible(getRoomState(params.itemId).isLoading())

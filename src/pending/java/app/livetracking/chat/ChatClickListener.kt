@@ -106,7 +106,7 @@ class ChatClickListener(private val activity: LiveTrackingChatActivity, private 
                                         val message = AppHelpers.createOutgoingMessage(request, sender, time, nickname.value!!)
                                         // The local copy is inserted before sendMessage, so it is
                                         // listed without waiting for the send.
-                                        replierConfig!!.getRoomMessages(request.roomId)
+                                        replierConfig!!.getRoomMessages(request.rmId)
                                             .insert(replierConfig.toListItem(message), Int.MAX_VALUE)
                                         dispatcher.sendMessage(request)
                                         setProgressVisible(false)

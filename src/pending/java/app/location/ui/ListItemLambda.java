@@ -20,7 +20,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function4;
 import layout.ColumnMeasurePolicy;
 import layout.ColumnPolicies;
-import layout.LayoutModifiers;
+import app.layout.compose.ComposeTheme;
 import spacing.SpacerStyles;
 import theme.ColorScheme;
 import theme.ThemeSelector;
@@ -98,7 +98,7 @@ public final class ListItemLambda implements Function4 {
                     composerImpl.endReplaceGroup();
                     EmptyModifier empty = EmptyModifier.INSTANCE;
                     Modifier modifier = MaterialThemeKt.background(empty, background, shape);
-                    ColumnMeasurePolicy policy = ColumnPolicies.measurePolicy(LayoutModifiers.top, Alignments.start, composerImpl, 0);
+                    ColumnMeasurePolicy policy = ColumnPolicies.measurePolicy(ComposeTheme.top, Alignments.start, composerImpl, 0);
                     int hashCode = Long.hashCode(composerImpl.getCompoundKeyHash());
                     CompositionValues locals = composerImpl.getCurrentCompositionLocalMap();
                     Modifier materialized = ComposedModifierKt.materializeModifier(composerImpl, modifier);
@@ -129,7 +129,7 @@ public final class ListItemLambda implements Function4 {
                             rowFlags & 0xe | 0x8040 | rowFlags << 6 & 0x70000);
                     composerImpl.endReplaceGroup();
                     composerImpl.startReplaceGroup(-904745017);
-                    UiComponents.divider(LayoutModifiers.padding(empty, 72.0F, 0.0F, 16.0F, 0.0F, 10), 0L, composerImpl, 0, 2);
+                    UiComponents.divider(ComposeTheme.padding(empty, 72.0F, 0.0F, 16.0F, 0.0F, 10), 0L, composerImpl, 0, 2);
                     composerImpl.endReplaceGroup();
                     composerImpl.endNode();
                 } else {
@@ -164,7 +164,7 @@ public final class ListItemLambda implements Function4 {
                     composerImpl.endReplaceGroup();
                     EmptyModifier empty = EmptyModifier.INSTANCE;
                     Modifier modifier = MaterialThemeKt.background(empty, background, shape);
-                    ColumnMeasurePolicy policy = ColumnPolicies.measurePolicy(LayoutModifiers.top, Alignments.start, composerImpl, 0);
+                    ColumnMeasurePolicy policy = ColumnPolicies.measurePolicy(ComposeTheme.top, Alignments.start, composerImpl, 0);
                     int hashCode = Long.hashCode(composerImpl.getCompoundKeyHash());
                     CompositionValues locals = composerImpl.getCurrentCompositionLocalMap();
                     Modifier materialized = ComposedModifierKt.materializeModifier(composerImpl, modifier);
@@ -193,7 +193,7 @@ public final class ListItemLambda implements Function4 {
                         // The two branches use different group keys, so switching between divider
                         // and spacer replaces the group.
                         composerImpl.startReplaceGroup(-904745017);
-                        UiComponents.divider(LayoutModifiers.padding(empty, 72.0F, 0.0F, 16.0F, 0.0F, 10), 0L, composerImpl, 0, 2);
+                        UiComponents.divider(ComposeTheme.padding(empty, 72.0F, 0.0F, 16.0F, 0.0F, 10), 0L, composerImpl, 0, 2);
                         composerImpl.endReplaceGroup();
                     } else {
                         composerImpl.startReplaceGroup(-904575354);

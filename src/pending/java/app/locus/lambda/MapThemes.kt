@@ -959,7 +959,7 @@ object MapThemes {
 
         // refresh layers if some of them have been changed
         if (changed) {
-            m.refreshAll()
+            m.refreshMap()
         }
 
         // schedule delayed refresh
@@ -1210,7 +1210,7 @@ object MapThemes {
             }
             // get directory for theme and find resources
             val themesPath = getThemesDirectory()!!.getPath2()!!
-            val rawFile = FilesFileUtils.resolveChildren(File(themesPath), d.dirPath, d.fileName)
+            val rawFile = FilesFileUtils.resolveChildren(File(themesPath), d.item, d.xmlFileName)
             val res = StorageFile(rawFile)
             val rFile = if (res.exists(false)) res else null
             if (rFile != null) {

@@ -28,8 +28,8 @@ import app.dashboard.DashboardItemState
 import app.dialog.BaseDrawerActivity
 import app.dialogs.CloseHelper
 import app.dispatch12.DispatchListener
-import app.drawing.DrawingScope
-import app.drawing.canvas.CanvasFactory
+import androidx.compose.ui.graphics.drawscope.DrawScope as DrawingScope
+import androidx.compose.ui.graphics.nativeCanvas
 import app.events.DownloadEvent
 import app.filemanager2.ActionClickListener
 import app.forms.FormBase
@@ -357,17 +357,17 @@ class TaggedDispatcher(
             8 -> {
                 val drawable = target as Drawable
                 val scope = p1 as DrawingScope
-                val output = scope.getDrawContext().getCanvas()
+                val output = scope.drawContext.canvas
                 // size is packed as width and height float bits
                 drawable.setBounds(
                     0,
                     0,
-                    Float.fromBits((scope.getSize() shr 32).toInt()).toInt(),
-                    Float.fromBits((scope.getSize() and 4294967295L).toInt()).toInt(),
+                    scope.size.width.toInt(),
+                    scope.size.height.toInt(),
                 )
                 // Bounds are reset on every draw, so the drawable always fills the current scope
                 // size. Each float is truncated toward zero, so 120.7 becomes 120.
-                drawable.draw(CanvasFactory.nativeCanvas(output))
+                drawable.draw(output.nativeCanvas)
                 return Unit
             }
 

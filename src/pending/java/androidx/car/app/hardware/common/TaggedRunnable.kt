@@ -21,7 +21,6 @@ import checks.Checks
 import cleanup.ListenerCleaner
 import closing.SurfaceCloser
 import com.dradenia.locus.maps.services.ProviderSimple
-import com.google.android.gms.internal.ads.ni0_2
 import com.google.android.gms.internal.consent_sdk.c0_2
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.firebase.storage.k_2

@@ -176,55 +176,55 @@ public final class RoutePlannerContent implements kotlin.jvm.functions.Function1
                 BaseDrawerActivity activity = (BaseDrawerActivity) this.target;
                 boolean skipPlanned = this.skipPlanned;
                 PointDetailViewModel viewModel = (PointDetailViewModel) this.scope;
-                f2.i_2 SearchList = (f2.i_2) obj;
+                androidx.compose.foundation.lazy.LazyListScope SearchList = (androidx.compose.foundation.lazy.LazyListScope) obj;
                 SearchList.getClass();
                 ComposeScreenContent title = new ComposeScreenContent(waypoint, onDone3, activity, geocachingData, 23);
-                androidx.compose.foundation.lazy.LazyListScope.item$default(SearchList, null, null, app.persistent3.ComposableLambdaFactory.instance(title, true, -538919549), 3, null);
+                SearchList.item(null, null, (kotlin.jvm.functions.Function3) app.persistent3.ComposableLambdaFactory.instance(title, true, -538919549));
                 ActionRowLambda onDone5 = new ActionRowLambda(onDone3, activity, waypoint, 0);
-                androidx.compose.foundation.lazy.LazyListScope.item$default(SearchList, null, null, app.persistent3.ComposableLambdaFactory.instance(onDone5, true, -1001719238), 3, null);
+                SearchList.item(null, null, (kotlin.jvm.functions.Function3) app.persistent3.ComposableLambdaFactory.instance(onDone5, true, -1001719238));
                 TrackableNotesRowLambda showCallback2 = new TrackableNotesRowLambda(skipPlanned, onDone3, activity, waypoint, 0);
-                androidx.compose.foundation.lazy.LazyListScope.item$default(SearchList, null, null, app.persistent3.ComposableLambdaFactory.instance(showCallback2, true, -353491781), 3, null);
+                SearchList.item(null, null, (kotlin.jvm.functions.Function3) app.persistent3.ComposableLambdaFactory.instance(showCallback2, true, -353491781));
                 TrackableNotesRowLambda showCallback3 = new TrackableNotesRowLambda(skipPlanned, onDone3, activity, waypoint, 1);
-                androidx.compose.foundation.lazy.LazyListScope.item$default(SearchList, null, null, app.persistent3.ComposableLambdaFactory.instance(showCallback3, true, 294735676), 3, null);
-                androidx.compose.foundation.lazy.LazyListScope.item$default(SearchList, null, null, ActionKeys.styleKey07, 3, null);
+                SearchList.item(null, null, (kotlin.jvm.functions.Function3) app.persistent3.ComposableLambdaFactory.instance(showCallback3, true, 294735676));
+                SearchList.item(null, null, (kotlin.jvm.functions.Function3) ActionKeys.styleKey07);
                 ToolbarActionsContent styles = new ToolbarActionsContent(2, onDone3, activity, geocachingData, skipPlanned);
-                androidx.compose.foundation.lazy.LazyListScope.item$default(SearchList, null, null, app.persistent3.ComposableLambdaFactory.instance(styles, true, 1591190590), 3, null);
+                SearchList.item(null, null, (kotlin.jvm.functions.Function3) app.persistent3.ComposableLambdaFactory.instance(styles, true, 1591190590));
                 ActionRowLambda textNoIcon = new ActionRowLambda(onDone3, activity, waypoint, 1);
-                androidx.compose.foundation.lazy.LazyListScope.item$default(SearchList, null, null, app.persistent3.ComposableLambdaFactory.instance(textNoIcon, true, -2055549249), 3, null);
+                SearchList.item(null, null, (kotlin.jvm.functions.Function3) app.persistent3.ComposableLambdaFactory.instance(textNoIcon, true, -2055549249));
                 int cacheType = geocachingData.G0;
                 // Only these event-like cache types get the extra row.
                 if (cacheType == GcaType.EVENT.getId() || cacheType == GcaType.MEGA_EVENT.getId() || cacheType == GcaType.GIGA_EVENT.getId()
                         || cacheType == GcaType.COMMUNITY_CELEBRATION.getId() || cacheType == GcaType.GPS_ADVENTURE.getId()
                         || cacheType == GcaType.CACHE_IN_TRASH_OUT.getId() || cacheType == GcaType.GC_HQ_BLOCK_PARTY.getId()) {
                     ActionRowLambda styles2 = new ActionRowLambda(onDone3, waypoint, activity);
-                    androidx.compose.foundation.lazy.LazyListScope.item$default(SearchList, null, null, app.persistent3.ComposableLambdaFactory.instance(styles2, true, -839967138), 3, null);
+                    SearchList.item(null, null, (kotlin.jvm.functions.Function3) app.persistent3.ComposableLambdaFactory.instance(styles2, true, -839967138));
                 }
                 // This condition and the next are identical except for the loaded waypoint count.
                 // At most one of the two rows appears: the first when the count is zero, the
                 // second when it is above zero.
                 if (ResourceUtils.getBooleanRes(R.bool.param_allow_geocaching, true) && PointUtils.canShowGeocaching(waypoint) && (waypoint.H0.G0 != 21) && (waypoint.H0.S0.size() > 0) && WaypointUtils.countLoadedWaypoints(waypoint) == 0) {
                     WaypointActionLambda showCallback = new WaypointActionLambda(onDone3, viewModel, waypoint, 0);
-                    androidx.compose.foundation.lazy.LazyListScope.item$default(SearchList, null, null, app.persistent3.ComposableLambdaFactory.instance(showCallback, true, 1749323861), 3, null);
+                    SearchList.item(null, null, (kotlin.jvm.functions.Function3) app.persistent3.ComposableLambdaFactory.instance(showCallback, true, 1749323861));
                 }
                 if (ResourceUtils.getBooleanRes(R.bool.param_allow_geocaching, true) && PointUtils.canShowGeocaching(waypoint) && (waypoint.H0.G0 != 21) && (waypoint.H0.S0.size() > 0) && WaypointUtils.countLoadedWaypoints(waypoint) > 0) {
                     WaypointActionLambda clearCallback = new WaypointActionLambda(onDone3, viewModel, waypoint, 1);
-                    androidx.compose.foundation.lazy.LazyListScope.item$default(SearchList, null, null, app.persistent3.ComposableLambdaFactory.instance(clearCallback, true, -1897415978), 3, null);
+                    SearchList.item(null, null, (kotlin.jvm.functions.Function3) app.persistent3.ComposableLambdaFactory.instance(clearCallback, true, -1897415978));
                 }
-                androidx.compose.foundation.lazy.LazyListScope.item$default(SearchList, null, null, ActionKeys.styleKey08, 3, null);
+                SearchList.item(null, null, (kotlin.jvm.functions.Function3) ActionKeys.styleKey08);
                 ComposeScreenContent attributes = new ComposeScreenContent(onDone3, geocachingData, viewModel, waypoint, 25);
-                androidx.compose.foundation.lazy.LazyListScope.item$default(SearchList, null, null, app.persistent3.ComposableLambdaFactory.instance(attributes, true, -759094335), 3, null);
+                SearchList.item(null, null, (kotlin.jvm.functions.Function3) app.persistent3.ComposableLambdaFactory.instance(attributes, true, -759094335));
                 // Image rows and the file row are added only when their source is non-null.
                 if (trackImages != null) {
                     ImagesContent trackImages2 = new ImagesContent(onDone3, trackImages, activity, 0);
-                    androidx.compose.foundation.lazy.LazyListScope.item$default(SearchList, null, null, app.persistent3.ComposableLambdaFactory.instance(trackImages2, true, -1249188521), 3, null);
+                    SearchList.item(null, null, (kotlin.jvm.functions.Function3) app.persistent3.ComposableLambdaFactory.instance(trackImages2, true, -1249188521));
                 }
                 if (movieImages != null) {
                     ImagesContent examples = new ImagesContent(onDone3, movieImages, activity, 1);
-                    androidx.compose.foundation.lazy.LazyListScope.item$default(SearchList, null, null, app.persistent3.ComposableLambdaFactory.instance(examples, true, -600961064), 3, null);
+                    SearchList.item(null, null, (kotlin.jvm.functions.Function3) app.persistent3.ComposableLambdaFactory.instance(examples, true, -600961064));
                 }
                 if (gpxFile != null) {
                     ComposeScreenContent composeScreenContent = new ComposeScreenContent(onDone3, gpxFile, geocachingData, activity, 24);
-                    androidx.compose.foundation.lazy.LazyListScope.item$default(SearchList, null, null, app.persistent3.ComposableLambdaFactory.instance(composeScreenContent, true, 47266393), 3, null);
+                    SearchList.item(null, null, (kotlin.jvm.functions.Function3) app.persistent3.ComposableLambdaFactory.instance(composeScreenContent, true, 47266393));
                 }
                 return kotlin.Unit.INSTANCE;
         }

@@ -12,7 +12,7 @@ import app.store.ui2.StoreFragmentBase;
 
 import app.map.codec.MapCodecController;
 
-import app.certs.LooperBoundListener;
+import com.google.android.gms.common.api.internal.ListenerHolders;
 
 import app.concurrent.ExecutorProvider;
 
@@ -65,7 +65,7 @@ public final class FusedLocationProvider extends StoreFragmentBase {
         }
         // The listener type name must match the one onSearchResult uses for the unregister key.
         String simpleName = LocationSourceHolder.class.getSimpleName();
-        LooperBoundListener listenerHolder = new LooperBoundListener(looper, holder, simpleName);
+        ListenerHolder listenerHolder = ListenerHolders.createListenerHolder(holder, looper, simpleName);
         af_2 listenerHolders = new af_2(client, listenerHolder);
         DispatchHolder holder1 = new DispatchHolder(13, listenerHolders, request);
         MapCodecController controller = new MapCodecController();
@@ -88,7 +88,7 @@ public final class FusedLocationProvider extends StoreFragmentBase {
         Preconditions.checkNotEmpty(simpleName, "Listener type must not be empty");
         // The unregister result is ignored, and the callback runs without waiting for
         // unregistration to finish.
-        client.doUnregisterEventListener(new ListenerHolder.ListenerKey(holder, simpleName), 2418).continueWith(ExecutorProvider.defaultExecutor, ResultHandler.nullHandler);
+        client.doUnregisterEventListener(ListenerHolders.createListenerKey(holder, simpleName), 2418).continueWith(ExecutorProvider.defaultExecutor, ResultHandler.nullHandler);
         callback.invoke();
     }
 }

@@ -11,8 +11,6 @@ import app.ui4.ResetFlagCallback
 import app.ui4.ViewHelper
 import app.ui6.AnnotatedText
 import app.ui6.DropdownItemParams
-import app.text2.MatchHolder
-import app.text2.parseFloatValue
 import androidx.compose.ui.layout.Placeable.PlacementScope as MeasureItem
 import com.dradenia.android.library.atlas.data.local.model.CountryEntity
 import com.dradenia.android.library.geocaching.domain.model.SearchRequest
@@ -190,9 +188,9 @@ class ModelMapper(
             26 ->  SearchRequest.encodeQueryValue(p0 as String)
             // Every Long maps to "?".
             27 ->  { p0 as Long; "?" }
-            28 -> { val match = p0 as MatchHolder
-                val m = match.matcher
-                return m.group().parseFloatValue()
+            28 -> { val match = p0 as MatchResult
+                val m = match.value
+                return m.toFloat()
             }
 
             else -> { p0 as Reason

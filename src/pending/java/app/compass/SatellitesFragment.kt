@@ -65,8 +65,8 @@ class SatellitesFragment : LifecycleFragment(), LocationListener2 {
     private lateinit var vgMain: ViewGroup
     private lateinit var satelliteView: Satellite2DView
     private lateinit var ll3DContainer: LinearLayout
-    private lateinit var viewHelper: SegmentRepository
-    private var timeGpsView: DashboardItemView? = null
+    lateinit var viewHelper: SegmentRepository
+    var timeGpsView: DashboardItemView? = null
     private var gradientLayout: LinearLayout? = null
     private var spaceEnabled: Boolean = false
     private lateinit var spaceView: SurfaceViewEx

@@ -127,7 +127,7 @@ class AddEditFolderFragment : BaseComposeFragment<FolderEditModel>() {
                 } else {
                     // If the folder is not found in the hierarchy, this falls back to 0, the same
                     // as for a new folder.
-                    viewModel.repository.getHierarchy().getFolder(viewModel.folder.id)?.getMaxDepthInner() ?: 0
+                    viewModel.repository.getFolderHierarchy().getFolder(viewModel.folder.id)?.getMaxDepthInner() ?: 0
                 }
                 // The deepest allowed parent level is FolderLimits.maxDepth() - subtreeDepth - 2.
                 // If maxDepth() is 10 and the folder's subtree is 3 levels deep, the picker is

@@ -474,7 +474,7 @@ class MapOverlayFragment : LifecycleFragment() {
                     refreshOverlayState()
                 }
                 val dialog = ProgressDialogFragment()
-                dialog.setTask(task)
+                dialog.setProgressSource(task)
                 DialogUtils.showDialog(drawerActivity, dialog, "DIALOG_TAG_GET_LAYER_FROM_PICKER")
             }
 
@@ -486,7 +486,7 @@ class MapOverlayFragment : LifecycleFragment() {
                     refreshOverlayState()
                 }
                 val dialog = ProgressDialogFragment()
-                dialog.setTask(task)
+                dialog.setProgressSource(task)
                 DialogUtils.showDialog(drawerActivity, dialog, "DIALOG_TAG_GET_LAYER_FROM_PICKER")
             }
         }

@@ -413,7 +413,7 @@ class GetLocationTask(
                 // Any failure while refreshing the views is logged and swallowed, so a location
                 // update never throws from here.
                 try {
-                    fragment.cooView.update(location)
+                    fragment.viewHelper.update(location)
                     DashboardUtils.applyItemStats(
                         fragment.itemRegistry,
                         UpdateBuilder.freshContainer(),
@@ -422,7 +422,7 @@ class GetLocationTask(
                     // The time view shows the tracker's last fix time, not a time taken from the
                     // passed location.
                     val lastFixTime = LocationTracker.lastFixTime
-                    val timeView = fragment.divTime
+                    val timeView = fragment.timeGpsView
                     DashboardBinder.bindDateTime(
                         timeView,
                         lastFixTime,

@@ -1,5 +1,6 @@
 package app.action
 
+import androidx.compose.material3.adaptive.layout.ThreePaneScaffoldRole
 import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
@@ -203,13 +204,13 @@ class ActionDispatcher(val target: Any?, val caseId: Int) : (Any?) -> Any? {
             ((holder.a as (Any?) -> Any?).invoke(input) as Number).toFloat()
         }
         8 -> {
-            val role = target as androidx.compose.material3.adaptive.layout.ThreePaneScaffoldRole
+            val role = target as ThreePaneScaffoldRole
             val receiver = value as c3.c_2
             d5.x_2.p(receiver)
-            val title = when (role.ordinal + 1) {
-                1 -> c3.j_2(R.string.m3_adaptive_default_pane_title_primary)
-                2 -> c3.j_2(R.string.m3_adaptive_default_pane_title_secondary)
-                3 -> c3.j_2(R.string.m3_adaptive_default_pane_title_tertiary)
+            val title = when (role) {
+                ThreePaneScaffoldRole.Primary -> c3.j_2(R.string.m3_adaptive_default_pane_title_primary)
+                ThreePaneScaffoldRole.Secondary -> c3.j_2(R.string.m3_adaptive_default_pane_title_secondary)
+                ThreePaneScaffoldRole.Tertiary -> c3.j_2(R.string.m3_adaptive_default_pane_title_tertiary)
                 else -> null
             }
             // Only the three mapped roles get a title. Any other role leaves the receiver without

@@ -257,6 +257,11 @@ public final class GeometryUtils {
         return true;
     }
 
+    /** Same as {@link #isValidPosition(Double, Double, boolean)}. */
+    public static boolean isValidCoordinates(Double lon, Double lat, boolean checkLimits) {
+        return isValidPosition(lon, lat, checkLimits);
+    }
+
     public static boolean isValidPosition(Double lon, Double lat, boolean checkLimits) {
         if (lon != null && StringUtils.isValidNumber(lon)
                 && lat != null && StringUtils.isValidNumber(lat)) {

@@ -35,17 +35,14 @@ class LogSettings(val category: LogCategory) {
         val GENERAL = current
 
         /** Minimal priority of the core category. */
-        @JvmStatic
         val minLevel: LogPriority
             get() = current.level
 
         /** Minimal priority of the core category. */
-        @JvmStatic
         val level: LogPriority
             get() = current.level
 
         /** Tag prefix of the core category. */
-        @JvmStatic
         val tag: String
             get() = current.tag
     }

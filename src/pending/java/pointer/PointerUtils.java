@@ -1,6 +1,6 @@
 package pointer;
 
-import actions.AddMapsBackAction;
+import java.util.Map;
 
 import app.storeitems.ButtonsBarButton;
 
@@ -185,7 +185,7 @@ public abstract class PointerUtils {
         return new StringBuilder(str).append(f).append(str2).append(f2).append(str3);
     }
 
-    public static void putTwoInts(int i, AddMapsBackAction addMapsBackAction, String str, int i2, String str2) {
+    public static void putTwoInts(int i, Map addMapsBackAction, String str, int i2, String str2) {
         addMapsBackAction.put(str, i);
         addMapsBackAction.put(str2, i2);
     }

@@ -2,11 +2,11 @@ package track;
 
 import app.map.util.LocusUtils;
 import locus.api.objects.geoData.Track;
-import tracking.TrackState;
+import navigation.NavigationType;
 
 public final class TrackWrapper {
     public final Track track;
-    public TrackState state;
+    public NavigationType state;
     public boolean isDirty;
     public boolean visible;
     public long lastUpdated;

@@ -660,6 +660,15 @@ object FileUtils {
     /** [deleteQuietly3] under the name its callers use (MapThemes, the calendar's DispatchFunction). */
     @JvmStatic @JvmOverloads fun delete(file: File?, shouldDeleteSelf: Boolean = true): Boolean = deleteQuietly3(file, shouldDeleteSelf)
 
+    /** [exists5] under the name its callers use (OfflinizerTask, PresetManager, MapToolkit, PointDetailsUi, MultiTypeHolder). */
+    @JvmStatic fun exists(f: File?): Boolean = exists5(f)
+
+    /** [listFilesFiltered] under the name its callers use (OfflinizerTask, TileCacheManager, SetupDirectionsProfileFragment). */
+    @JvmStatic fun listFiles(dir: File, filter: ((File) -> Boolean)?): Array<File> = listFilesFiltered(dir, filter)
+
+    /** [saveBytes3] under the name its callers use (OfflinizerTask, MapToolkit). */
+    @JvmStatic fun writeBytes(data: ByteArray, path: File, append: Boolean): Boolean = saveBytes3(data, path, append)
+
     @JvmStatic
     fun deleteDirectory(directory: File?, shouldDeleteSelf: Boolean): Boolean {
         // A symlinked directory is refused so that recursion never deletes files inside the link

@@ -300,6 +300,11 @@ public final class BitmapHelper {
         }
     }
 
+    /** Same as {@link #getBitmapAsBytes(Bitmap, Bitmap.CompressFormat, int)}. */
+    public static byte[] getBitmapAsBytes2(Bitmap bitmap, Bitmap.CompressFormat format, int quality) {
+        return getBitmapAsBytes(bitmap, format, quality);
+    }
+
     public static byte[] getBitmapAsBytes(Bitmap bitmap, Bitmap.CompressFormat format, int quality) {
         ByteArrayOutputStream baos = null;
         try {

@@ -7,7 +7,7 @@ import app.geotagged.Link;
 import regex.RegexUtils;
 import kotlin.text.StringsKt;
 import kotlin.text.StringsKt;
-import tokenizer.AndroidTokenizer;
+import app.premium.PremiumActions;
 import app.values.LazyValue;
 import app.values.Pair2;
 import pointer.PointerUtils;
@@ -32,7 +32,7 @@ import v1.HashUtils;
  */
 public final class HtmlUtils {
 
-    public static final LazyValue tokenizerLazy = new LazyValue(new AndroidTokenizer(8));
+    public static final LazyValue tokenizerLazy = new LazyValue(new PremiumActions(8));
 
     /**
      * Closing tags and comments never match, since '/' and '!' cannot start the captured name.

@@ -13,10 +13,10 @@ import app.hash.HashUtils;
 import app.layout.compose.ErrorReporter;
 import app.layout.compose.ProgressCallback;
 import app.poi.PoiErrorDetails;
-import app.strings.StringConcat;
+import strings.StringConcat;
 import kotlin.text.StringsKt;
-import app.text2.TextCharsets;
-import app.textformat.TextFormat;
+import kotlin.text.Charsets;
+import app.dialog.MiscUtilsKt;
 import app.ui.common.CommonUtils;
 import app.values.Pair2;
 
@@ -89,7 +89,7 @@ public final class DataReadCallback extends StreamCallback {
                         // 2 is DATA.
                         int iOrdinal = ntripClient.phase.ordinal();
                         if (iOrdinal == 0) {
-                            String str = new String(byteArray, TextCharsets.UTF_8);
+                            String str = new String(byteArray, Charsets.UTF_8);
                             LogCategory category = NtripLog.log;
                             if (category.getMinPriority().getValue() <= 3) {
                                 // Falls back to LoggerDefault when no logger instance is set; the
@@ -98,7 +98,7 @@ public final class DataReadCallback extends StreamCallback {
                                 if (iLogger2 == null) {
                                     iLogger2 = iLogger;
                                 }
-                                iLogger2.debug(Logger.buildTag(category, null), TextFormat.join(byteArray.length, "handleDataRead(", "), INIT, message: ", str), null);
+                                iLogger2.debug(Logger.buildTag(category, null), MiscUtilsKt.concatWithInt(byteArray.length, "handleDataRead(", "), INIT, message: ", str), null);
                             }
                             // Error replies are checked before any success test, so they end the
                             // session with an ExitLogException in both modes.
@@ -118,7 +118,7 @@ public final class DataReadCallback extends StreamCallback {
                             if (ntripClient.mode == TableMode.LOAD_TABLES) {
                                 ntripClient.responseBuffer = str;
                                 ntripClient.phase = StreamPhase.SOURCE_TABLE;
-                                ntripClient.handleSourceTable();
+                                ntripClient.handleDataSourceTable();
                             } else if (StringsKt.startsWith(str, "ICY 200 OK", false) || StringsKt.startsWith(str, "HTTP/1.1 200 OK", false)) {
                                 ntripClient.phase = StreamPhase.DATA;
                                 ntripClient.reconnectTime = 0L;
@@ -134,19 +134,19 @@ public final class DataReadCallback extends StreamCallback {
                                 }
                             }
                         } else if (iOrdinal == 1) {
-                            String str2 = new String(byteArray, TextCharsets.UTF_8);
+                            String str2 = new String(byteArray, Charsets.UTF_8);
                             LogCategory category2 = NtripLog.log;
                             if (category2.getMinPriority().getValue() <= 3) {
                                 ILogger iLogger4 = Logger.instance;
                                 if (iLogger4 == null) {
                                     iLogger4 = iLogger;
                                 }
-                                iLogger4.debug(Logger.buildTag(category2, null), TextFormat.join(byteArray.length, "handleDataRead(", "), SOURCE_TABLE, message: ", str2), null);
+                                iLogger4.debug(Logger.buildTag(category2, null), MiscUtilsKt.concatWithInt(byteArray.length, "handleDataRead(", "), SOURCE_TABLE, message: ", str2), null);
                             }
                             // Table text accumulates across chunks, and handleSourceTable sees all
                             // of it each time.
                             ntripClient.responseBuffer = StringConcat.concat(ntripClient.responseBuffer, str2);
-                            ntripClient.handleSourceTable();
+                            ntripClient.handleDataSourceTable();
                         } else {
                             if (iOrdinal != 2) {
                                 ErrorReporter.report();
@@ -155,7 +155,7 @@ public final class DataReadCallback extends StreamCallback {
                             // Only RTCM30 data is scanned for message counts. Other RTCM formats
                             // go straight to handleData, and UNSUPPORTED aborts with a
                             // CodedException.
-                            MsgFormat msgFormat = ntripClient.config.getMountPoint().getMsgFormat();
+                            MsgFormat msgFormat = ntripClient.casterParams.getMountPoint().getMsgFormat();
                             switch (msgFormat) {
                                 case RTCM20:
                                 case RTCM21:
@@ -242,7 +242,7 @@ public final class DataReadCallback extends StreamCallback {
                                     break;
                                 }
                                 case UNSUPPORTED:
-                                    throw new CodedException("Format " + ntripClient.config.getMountPoint().getMsgFormat()
+                                    throw new CodedException("Format " + ntripClient.casterParams.getMountPoint().getMsgFormat()
                                             + " not (yet) supported", 13);
                                 default:
                                     ErrorReporter.report();
@@ -250,7 +250,7 @@ public final class DataReadCallback extends StreamCallback {
                             }
                             // Every supported format, RTCM30 included, passes the whole raw chunk
                             // to handleData.
-                            ntripClient.handleData(byteArray);
+                            ntripClient.onDataReceived(byteArray);
                         }
                     }
                     ((ByteArrayOutputStream) obj).reset();

@@ -89,10 +89,10 @@ public abstract class MapItem {
     * other case the bitmap gets "" as its path.
     */
    public static TileBitmap createTileBitmap(KmlOverlay overlay) {
-      WebMapSource source = overlay.source;
+      WebMapSource source = overlay.icon;
       String path;
       if (source != null) {
-         path = source.getFilePath();
+         path = source.buildUrl();
       } else {
          path = null;
       }
@@ -278,14 +278,14 @@ public abstract class MapItem {
     */
    public static float getCenterX() {
       CameraState state = mapView.cameraState;
-      float halfWidth = state.width / 2.0F;
-      return state.getLeft() + halfWidth;
+      float halfWidth = state.viewWidth / 2.0F;
+      return state.getPixelShiftX() + halfWidth;
    }
 
    public static float getCenterY() {
       CameraState state = mapView.cameraState;
-      float halfHeight = state.height / 2.0F;
-      return state.getTop() + halfHeight;
+      float halfHeight = state.viewHeight / 2.0F;
+      return state.getPixelShiftY() + halfHeight;
    }
 
    public boolean isVisible() {
@@ -576,13 +576,13 @@ public abstract class MapItem {
             }
 
             // splitIndexes is already replaced here even if the projection below throws.
-            this.splitIndexes = crossed != null ? crossed.toArray() : GeometryUtils.EMPTY_INTS;
+            this.splitIndexes = crossed != null ? java.util.Arrays.copyOf(crossed.values, crossed.size) : GeometryUtils.EMPTY_INTS;
          } else {
             this.splitIndexes = GeometryUtils.EMPTY_INTS;
          }
 
          MapProjector projector = mapView.getCooTransform();
-         this.projectedCoords = projector.converter.project(coords);
+         this.projectedCoords = projector.projection.forward(coords);
          if (count > 0) {
             result = true;
          }
@@ -736,7 +736,7 @@ public abstract class MapItem {
                }
 
                CameraProjector camera = mapContent.getCooTransform();
-               this.screenPoints = camera.toPixels(camera.pixelTransform.apply(visibleCoords, null), reused);
+               this.screenPoints = camera.projectedToPixels(camera.transform.inverseTransformPoints(visibleCoords, null), reused);
                return count > 0;
             }
 

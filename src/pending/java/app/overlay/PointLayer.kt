@@ -29,7 +29,7 @@ import app.map.draw.NearestPointFinder
 import app.map.draw.PointIcon
 import app.map.draw.PointRenderer
 import app.map.util.LocusUtils
-import app.map.view.MapMode
+import app.map.action.ScaleMode as MapMode
 import app.connectivity.StringUtils as NumberUtils
 import bounds.CoordType
 import bounds.MapBuilder
@@ -626,7 +626,7 @@ open class PointLayer : MapItem {
         } else {
             return
         }
-        drawParams.draw(obj, size, x, y)
+        drawParams.drawPoint(obj, size, x, y)
     }
 
     fun getPoint(id: Long): Point? {
@@ -662,7 +662,7 @@ open class PointLayer : MapItem {
         val locations = ArrayList<Location>()
         for (p in pointsById.values) {
             points.add(p)
-            locations.add(app.animation3.G0)
+            locations.add(p.G0)
             // Points for which e("default") is null never enter overlayPoints and get no link
             // line.
             val parent = p.e("default") ?: continue
@@ -1040,7 +1040,7 @@ open class PointLayer : MapItem {
                     val p = overlayPoints[i]
                     val parent = p.e("default") as Point
                     val parentLocation: Location = parent.G0
-                    val location = app.animation3.G0
+                    val location = p.G0
                     pathPoints[i * 4] = location.E0
                     pathPoints[i * 4 + 1] = location.Z
                     pathPoints[i * 4 + 2] = parentLocation.E0
@@ -1061,7 +1061,7 @@ open class PointLayer : MapItem {
                     // lying outside the layer's own points.
                     builder.addPoint(pathPoints[i * 4 + 2], pathPoints[i * 4 + 3], false)
                 }
-                lineCoords = MapItem.mapView!!.getProjector().project(pathPoints, null)
+                lineCoords = MapItem.mapView!!.getCooTransform().projectToPixels(pathPoints, null)
                 expandBounds(builder.computeBounds())
             } else {
                 lineCoords = null
@@ -1116,7 +1116,7 @@ open class PointLayer : MapItem {
         val mapView = MapItem.mapView!!
         // styleSource chooses the scale only in NORMAL mode. Every other mode uses the map scale.
         // Ordinals past 3 throw.
-        if (mapView.mode == MapMode.NORMAL) {
+        if (mapView.renderMode == MapMode.NORMAL) {
             when (styleSource.ordinal) {
                 0 -> drawParams.scale = 1.0f
                 1 -> drawParams.applyMapScale(MapItem.mapView!!)

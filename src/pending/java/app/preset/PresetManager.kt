@@ -224,6 +224,10 @@ object PresetManager {
         return listPresets().firstOrNull { it.timestamp == timestamp }
     }
 
+    /** Same as [findPresetById]: the preset stored under [id], or null. */
+    @JvmStatic
+    fun getPreset(id: Long): Preset? = findPresetById(id)
+
     /**
      * Find preset by specific name.
      */

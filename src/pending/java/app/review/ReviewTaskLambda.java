@@ -63,7 +63,7 @@ public final class ReviewTaskLambda implements kotlin.jvm.functions.Function0 {
                 long trackId = this.trackId;
                 // Guidance is stopped and the map refreshed first, even when nothing new is
                 // started below.
-                LocusUtils.getMapState().getGuidance().stop();
+                LocusUtils.getCache().stopGuidance(app.guide.mode.StopReason.BASIC);
                 LocusUtils.getMapState().refresh();
                 // Nothing more happens unless the wrapper is dirty and a track item was given.
                 if (trackWrapper.isDirty) {

@@ -8,7 +8,7 @@ import app.actions7.ActionRegistry2;
 import app.listing.ListItemParams;
 
 import app.dashboard3.VariableDef;
-import app.variables.VariableLookup;
+import variables.VariableDefs;
 
 import kotlin.jvm.functions.Function3;
 
@@ -37,9 +37,9 @@ public final class TrainingListItemBuilder {
         String title;
         // The title comes from the variable lookup first, then from an action with the same id,
         // and otherwise from the placeholder text.
-        VariableDef definition = VariableLookup.getByCode(id);
+        VariableDef definition = VariableDefs.findById(id);
         if (definition != null) {
-            title = definition.source.label.text;
+            title = definition.source.getText();
         } else {
             ActionItem action = ActionRegistry2.getAction(actionId);
             if (action != null) {
@@ -54,12 +54,12 @@ public final class TrainingListItemBuilder {
 
         item.setTitle(title);
         int iconId = variable.id;
-        definition = VariableLookup.getByCode(iconId);
+        definition = VariableDefs.findById(iconId);
 
         // The icon follows the same fallback order and ends at the empty-variable drawable.
         int icon;
         if (definition != null) {
-            icon = definition.handler.iconRes;
+            icon = definition.handler.getResId();
         } else {
             ActionItem iconAction = ActionRegistry2.getAction(iconId);
             if (iconAction != null) {

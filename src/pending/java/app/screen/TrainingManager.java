@@ -99,6 +99,11 @@ public final class TrainingManager implements LocationListener2 {
         return false;
     }
 
+    /** The stored trainings: the {@link #events} list itself. */
+    public final ArrayList<TrainingEvent> getTrainings() {
+        return events;
+    }
+
     public final TrainingEvent findEventById(long id) {
         ArrayList events = this.events;
         int size = events.size();

@@ -12,7 +12,7 @@ import zc.ListFactory;
 
 import geometry.LocationUtils;
 
-import lists.ListUtils;
+import app.holder.AppUtils;
 
 import tracking.PauseChecker;
 
@@ -46,7 +46,7 @@ public final class TrackSplitter {
 
     public RecordedSegment lastSegment() {
         if (segments.isEmpty()) return null;
-        return (RecordedSegment) (ListUtils.getFromEnd(1, this.segments));
+        return (RecordedSegment) (AppUtils.getFromEnd(1, this.segments));
     }
 
     /**
@@ -71,7 +71,7 @@ public final class TrackSplitter {
 
         // Add to last segment
         RecordedSegment cur = lastSegment();
-        Location prevLoc = (Location) ListUtils.getFromEnd(1, cur.locations);
+        Location prevLoc = (Location) AppUtils.getFromEnd(1, cur.locations);
 
         double dist = LocationUtils.distance(prevLoc, location);
         long time = location.Y - prevLoc.Y;

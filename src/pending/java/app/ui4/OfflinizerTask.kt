@@ -3,10 +3,10 @@ package app.ui4
 import android.content.Context
 import android.content.res.AssetManager
 import android.text.TextUtils
-import app.config.ConfigFactory
+import config.ConfigFactory
 import app.context.ResourceUtils
 import app.dialog.BaseDrawerActivity
-import app.dispatch.RequestDispatcher
+import network.RequestExecutor as RequestDispatcher
 import app.files2.FileUtils
 import app.map.util.LocusUtils as GcOfflineUtils
 import app.graphics.BitmapHelper
@@ -25,6 +25,7 @@ import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.basic.features.customScreen.CustomUserActivity
 import com.dradenia.locus.basic.geocaching.offlinizer.GcOfflinizerService
+import com.dradenia.locus.basic.geocaching.offlinizer.GcOfflinizerService.Companion.createImageDtos
 import geocaching.auth.GeocachingErrorHandler
 import geometry.model.TreeVisitor
 import java.io.File
@@ -64,8 +65,8 @@ class OfflinizerTask(
                     // selectedPoint is still processed after the loop, even when running stopped
                     // it early.
                     processCache(
-                        ConfigFactory.getInstance()
-                            .loadPoint((target as GcOfflinizerService).pointIds[i]) as Point?
+                        ConfigFactory.getPointsDatabase()
+                            .getItem((target as GcOfflinizerService).pointIds[i]) as Point?
                     )
                     i++
                 }
@@ -195,8 +196,8 @@ class OfflinizerTask(
                     val pageUrls = cacheData.d()
                     // Both index 0 and index 1 of cacheData.d() are read, so it must return at
                     // least two entries.
-                    val list = GcOfflinizerService.createImageDtos(GcOfflineUtils.getImageLinks(pageUrls[0]))
-                    val htmlUrls = GcOfflinizerService.createImageDtos(GcOfflineUtils.getImageLinks(pageUrls[1]))
+                    val list = GcOfflineUtils.getImageLinks(pageUrls[0]).createImageDtos()
+                    val htmlUrls = GcOfflineUtils.getImageLinks(pageUrls[1]).createImageDtos()
 
                     // retrieve live list of cache images from GC API
                     val liveImages = ArrayList<GcImageDto>()
@@ -208,15 +209,15 @@ class OfflinizerTask(
                         // stops paging, but the images already collected are kept.
                         while (page < 20) {
                             try {
-                                val response = GeocachingErrorHandler.getFailureHandler().getGeocacheImages(
+                                val response = GeocachingErrorHandler.api().getGeocacheImages(
                                     cacheData.b,
                                     GcImageDto.getAllVars,
                                     skip,
                                     50,
                                     service.includeGallery
                                 ).execute()
-                                val body = response.body
-                                if (response.raw.isSuccessful && body != null) {
+                                val body = response.body()
+                                if (response.raw().isSuccessful && body != null) {
                                     for (image in body) {
                                         // Images with another reference code are kept only when
                                         // the gallery is included and their code starts with "GL",
@@ -367,9 +368,9 @@ class OfflinizerTask(
                                     // times 1048576 bytes, so a value of 5 allows bodies under
                                     // 5242880 bytes. In OkHttp, contentLength() is -1 when the
                                     // length is unknown, and such a body passes this check.
-                                    if (response.body.contentLength() < MapPrefHolder.guidancePanel.value.int * 1048576) {
-                                        FileUtils.writeToFile(
-                                            ResponseUtils.bodyAsStream(response),
+                                    if (response.body!!.contentLength() < (MapPrefHolder.guidancePanel.value as com.dradenia.android.library.androidCore.settings.values.PrefString).getInt() * 1048576) {
+                                        FileUtils.writeStream(
+                                            ResponseUtils.bodyAsStream(response)!!,
                                             cacheImageFile.absoluteFile
                                         )
                                         val imageBounds = BitmapHelper.getImageBounds(cacheImageFile)

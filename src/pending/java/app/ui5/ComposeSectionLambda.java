@@ -68,7 +68,7 @@ public final class ComposeSectionLambda implements Function2 {
                 ComposerImpl composerImpl = (ComposerImpl) composer2;
                 if (ComposerUtils.shouldExecute(composerImpl, intValue & 1, shouldExecute)) {
                     ResIllustration resIllustration = new ResIllustration(i);
-                    d2.i0_2 composeTextStyle = SizeModifiers.FILL_MAX_SIZE;
+                    androidx.compose.ui.Modifier composeTextStyle = SizeModifiers.FILL_MAX_SIZE;
                     AvatarKt.AvatarImage(resIllustration, AvatarSize.UNSPECIFIED, null, null, composeTextStyle, composerImpl, 24624, 12);
                 } else {
                     composerImpl.skipToGroupEnd();
@@ -102,14 +102,14 @@ public final class ComposeSectionLambda implements Function2 {
                 ComposerImpl composerImpl3 = (ComposerImpl) composer4;
                 if (ComposerUtils.shouldExecute(composerImpl3, intValue3 & 1, shouldExecute)) {
                     ComponentsKt.WidthSpacer(8.0f, composerImpl3);
-                    w3.h_2 verticalAlignment = androidx.compose.ui.Alignment.Companion.getCenterVertically();
+                    androidx.compose.ui.Alignment.Vertical verticalAlignment = androidx.compose.ui.Alignment.Companion.getCenterVertically();
                     int dimensFlags = PanelDimens.DEFAULT_FLAGS;
                     // The 48 is added after PanelDimens.BASE_HEIGHT is converted, not before.
                     float height = ((s5.c_2) composerImpl3.consume(CompositionLocalsKt.getLocalDensity())).m(PanelDimens.BASE_HEIGHT) + 48.0f;
                     androidx.compose.ui.Modifier rowModifier = SizeModifiers.width(androidx.compose.ui.Modifier.Companion, height);
                     MeasurePolicy measurePolicy = androidx.compose.foundation.layout.RowKt.rowMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getStart(), verticalAlignment, composerImpl3, 48);
                     int hashCode = Long.hashCode(composerImpl3.getCompoundKeyHash());
-                    q3.i_2 localMap = composerImpl3.getCurrentCompositionLocalMap();
+                    androidx.compose.runtime.CompositionLocalMap localMap = composerImpl3.getCurrentCompositionLocalMap();
                     androidx.compose.ui.Modifier materializedModifier = androidx.compose.ui.ComposedModifierKt.materializeModifier(composerImpl3, rowModifier);
                     androidx.compose.ui.node.ComposeUiNode.Companion.getClass();
                     composerImpl3.startReusableNode();
@@ -124,7 +124,7 @@ public final class ComposeSectionLambda implements Function2 {
                     ComposerUtils.applyNodeAssertion(composerImpl3);
                     ComposerUtils.set(composerImpl3, materializedModifier, androidx.compose.ui.node.ComposeUiNode.Companion.getSetModifier());
                     // alpha channel shown as a percentage
-                    String percent = String.valueOf(wk0.a_2.N(Color.alpha(i) / 2.55));
+                    String percent = String.valueOf(kotlin.math.MathKt.roundToInt(Color.alpha(i) / 2.55));
                     ComponentsKt.StyledLabel(new AnnotatedText(percent, null, 0L, 0L, null, 254), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 1, 0, null, null, false, null, composerImpl3, 8, 3456, 511998);
                     // The fill spacer pushes the percent icon to the end of the row, after the
                     // label.

@@ -16,7 +16,7 @@ public abstract class ListItemSpec {
               (extraData & 2) != 0 ? null : bannerComponent, layoutStyle, headers, null);
     }
 
-    public ListItemSpec(ContentHolder avatarComponent, Alignable statusComponent, AnnotatedText itemStyle, boolean icons, SupportingContentHolder attachment) {
+    public ListItemSpec(ContentHolder avatarComponent, Alignable statusComponent, AnnotatedText itemStyle, boolean icons, ContentHolder attachment) {
         this.leading = avatarComponent;
         this.trailing = statusComponent;
         this.colors = itemStyle;

@@ -7,9 +7,9 @@ import kotlin.text.StringsKt;
 import app.ui4.ViewUtils;
 import app.values.LazyValue;
 
-import builders.StringBuilders;
+import app.camera4.CameraUtils;
 
-import checks.StringChecks;
+import strings.StringUtils;
 
 import com.dradenia.android.library.androidCore.utils.http.okhttp.ResponseUtils;
 import com.dradenia.kmp.logger.ILogger;
@@ -23,7 +23,7 @@ import java.io.IOException;
 
 import parser.JsonParser;
 
-import jsonutils.JsonUtils;
+import app.jsonext.JsonObjectExtKt;
 
 import weltatra.android.locus.R;
 
@@ -77,11 +77,11 @@ public final class GeocachingErrorHandler {
                 (logger == null ? LoggerDefault.INSTANCE : logger)
                         .error(Logger.buildTag(core, null), "createFailedResult(" + httpResponse + "), result: " + errorInfo + ", extra: " + extra, null);
             }
-            if (StringChecks.hasText(extra)) {
-                final ip0.d_2 json = JsonParser.parse(-8193, extra);
+            if (StringUtils.hasText(extra)) {
+                final json.JsonObject json = JsonParser.parse(-8193, extra);
                 // A null parse result leaves the status-based message in place.
                 if (json != null) {
-                    final String errorMessage = JsonUtils.getString(json, "errorMessage", "");
+                    final String errorMessage = JsonObjectExtKt.getString(json, "errorMessage", "");
                     // A blank errorMessage is ignored, so it never overwrites the default message.
                     if (!StringsKt.isBlank(errorMessage)) {
                         validErrorMessage = errorMessage;
@@ -120,7 +120,7 @@ public final class GeocachingErrorHandler {
             message = ResourceUtils.getStringRes(R.string.gca_api_error_duplicate_found_it);
         }
         return !StringsKt.isBlank(cacheName)
-                ? StringBuilders.of(message, ", ", ResourceUtils.getStringRes(R.string.item), ": '", cacheName).append("'").toString()
+                ? CameraUtils.builderOfFive(message, ", ", ResourceUtils.getStringRes(R.string.item), ": '", cacheName).append("'").toString()
                 : message;
     }
 

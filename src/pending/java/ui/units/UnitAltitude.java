@@ -3,7 +3,7 @@ package ui.units;
 import androidx.annotation.DrawableRes;
 
 import app.context.ResourceUtils;
-import app.text2.FloatParsersKt;
+import kotlin.text.StringsKt;
 import app.receivers.ServiceException;
 import weltatra.android.locus.R;
 
@@ -29,7 +29,7 @@ public final class UnitAltitude extends UnitFormatter {
 		String s = ResourceUtils.getStringRes(R.string.param_altitude_null_value);
 		// Resource text that parses as a number is taken as meters and formatted; any other text
 		// is shown unchanged.
-		Number meters = FloatParsersKt.toNumberOrNull(s);
+		Number meters = StringsKt.toDoubleOrNull(s);
 		nullValue = meters == null ? s : formatValue(meters.doubleValue(), false, " ");
 	}
 

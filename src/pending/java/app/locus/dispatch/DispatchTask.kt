@@ -142,7 +142,7 @@ class DispatchTask(val mode: Int, val arg1: Any?, val arg2: Any?, val arg3: Any?
                 val activity = arg3 as FragmentActivity
                 // Each map source gets its own MapSourceTask. The action runs once, after the
                 // loop; with an empty list nothing is scheduled and the action still runs.
-                list.forEach { HandlerUtils.runAsyncWithDialog(activity, MapSourceTask(it.filePath, true, 0)) }
+                list.forEach { HandlerUtils.runAsyncWithDialog(activity, MapSourceTask(it.filePath, true, 0) as () -> Unit) }
                 action?.invoke()
                 Unit
             }

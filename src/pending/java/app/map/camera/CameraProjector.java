@@ -11,7 +11,6 @@ import com.dradenia.kmp.logger.LogCategory;
 import com.dradenia.kmp.logger.Logger;
 import com.dradenia.kmp.logger.LoggerDefault;
 
-import app.customtab.CustomTabSession;
 import app.dialog.MiscUtilsKt;
 import app.locus.ui.ProjTransformer;
 import map.geo.MapViewport;
@@ -36,7 +35,7 @@ public final class CameraProjector extends MapProjector implements CameraListene
      * Matrix, inverse matrix and identity flag, always read and written together under the options
      * lock.
      */
-    public final CustomTabSession matrices;
+    public final ScreenMatrices matrices;
 
     public final double[] tempPoint = new double[2];
     /**
@@ -56,7 +55,7 @@ public final class CameraProjector extends MapProjector implements CameraListene
         this.state = state;
 
         // screen matrices
-        matrices = new CustomTabSession(2);
+        matrices = new ScreenMatrices();
 
         // initialize values from the current state
         onCameraChanged2(0

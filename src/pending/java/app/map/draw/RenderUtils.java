@@ -34,6 +34,9 @@ public abstract class RenderUtils {
     // Pre-computed translucent white for layer outlines
     public static final int translucentWhite = ColorUtils.withAlpha(Color.WHITE, 150);
 
+    /** Same as {@link #translucentWhite}, the name the settings factories use. */
+    public static final int TRANSLUCENT_WHITE = translucentWhite;
+
     public static TrackLabelLayer createLayer(LabelPosition position, boolean autoTemplate) {
 
         // Create layer with auto-template support

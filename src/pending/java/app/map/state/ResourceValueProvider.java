@@ -17,7 +17,7 @@ import java.util.Objects;
 import weltatra.android.locus.R;
 
 import app.compose.ActionRunnable;
-import collections.SimpleMap;
+import java.util.HashMap;
 import app.context.AppContextHolder;
 import app.context.ResourceUtils;
 import app.dialog.BaseDrawerActivity;
@@ -163,7 +163,7 @@ public final class ResourceValueProvider implements Function0 {
             }
             case 27: {
                 // named colors and their ARGB values
-                SimpleMap object = new SimpleMap();
+                HashMap object = new HashMap();
                 // Each value is an ARGB int with alpha 0xFF, which sets the sign bit, so every
                 // entry is negative. For example, White is -1, that is 0xFFFFFFFF, and Black is
                 // -16777216, that is 0xFF000000. Each putPair call carries two names and two

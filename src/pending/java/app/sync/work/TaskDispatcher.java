@@ -47,19 +47,19 @@ import geometry.GeometryUtils;
 import guide.GuideSettings;
 import json.JsonObject;
 import kotlin.jvm.functions.Function1;
-import layout.measure.MeasureScope;
+import androidx.compose.ui.layout.MeasureScope;
 import licenses.License;
 import licenses.LicenseBuilder;
 import network.NetworkRequest;
 import app.util3.AppUtilsKt;
-import state.MutableState;
+import androidx.compose.runtime.MutableState;
 import view.ViewState;
-import work.BackoffPolicy;
-import work.Constraints;
+import androidx.work.BackoffPolicy;
+import androidx.work.Constraints;
 import work.ItemMetadata;
-import work.NetworkType;
-import work.OutOfQuotaPolicy;
-import work.WorkState;
+import androidx.work.NetworkType;
+import androidx.work.OutOfQuotaPolicy;
+import androidx.work.WorkInfo;
 
 import java.net.InetAddress;
 import java.util.ArrayList;
@@ -190,7 +190,7 @@ public final class TaskDispatcher implements Function1 {
                             list = new ArrayList<>();
                             while (cursor.moveToNext()) {
                                 String id = cursor.getString(idColumn);
-                                WorkState state = androidx.work.impl.model.WorkTypeConverters.intToState((int) cursor.getLong(stateColumn));
+                                WorkInfo.State state = androidx.work.impl.model.WorkTypeConverters.intToState((int) cursor.getLong(stateColumn));
                                 String workerClassName = cursor.getString(workerClassColumn);
                                 String inputMergerClassName = cursor.getString(inputMergerColumn);
                                 byte[] inputBlob = cursor.getBlob(inputColumn);
@@ -347,7 +347,7 @@ public final class TaskDispatcher implements Function1 {
                         CarAppExtender.Builder builder = new CarAppExtender.Builder();
                         GuideSettings settings = GuideSettings.DEFAULT;
                         CarAppExtender.Builder iconBuilder = builder.setSmallIcon(settings.getSmallIcon());
-                        TrackNavigator navigator = LocusUtils.getCache().getNavigator();
+                        TrackNavigator navigator = LocusUtils.getCache().getCurrentNavigation();
                         CharSequence title;
                         // Uses the default title when there is no navigator or it has no selected
                         // point text. An empty text is kept as it is.
@@ -448,7 +448,7 @@ public final class TaskDispatcher implements Function1 {
                         // The passed action is changed in place. Duration, centering and zoom
                         // factor are fixed for every caller.
                         action.duration = AnimationDuration.MEDIUM;
-                        action.centering = CenteringMode.DISABLE_CENTERING;
+                        action.finishAction = CenteringMode.DISABLE_CENTERING;
                         action.zoomFactor = 0.9F;
                         return Unit2.INSTANCE;
                     }
@@ -580,7 +580,7 @@ public final class TaskDispatcher implements Function1 {
                         BaseDrawerActivity context = (BaseDrawerActivity) o;
                         context.getClass();
                         // Reached by every kind that has no case of its own.
-                        IntentHelper helper = BrowserRegistry.INSTANCE;
+                        IntentHelper helper = BrowserRegistry.helper;
                         IntentHelper.openAppSettings(context);
                         return Unit2.INSTANCE;
                     }

@@ -96,7 +96,7 @@ public final class GeneralPrefFactory implements kotlin.jvm.functions.Function0 
             case 19:
                 // Variant 19 builds no preference. It refreshes key bindings as a side effect and
                 // returns Unit2.INSTANCE, so every invoke repeats the refresh.
-                KeyBindings.refreshKeys2();
+                KeyBindings.refreshKeys();
                 return Unit2.INSTANCE;
             case 20:
                 String viaDefaultIcon = ResourceUtils.getStringRes(R.string.map_icons_via_default);

@@ -111,7 +111,7 @@ class ElbeDorActivity : BaseActivity() {
         if (savedInstanceState != null) {
             // The event id is stored only when an event was selected, so -1 is read when none was.
             state = savedInstanceState.getInt(extraLastPageKey)
-            selectedEvent = trainingManager.getTraining(
+            selectedEvent = trainingManager.findEventById(
                 savedInstanceState.getLong(extraEventIdKey, -1L)
             )
         } else {

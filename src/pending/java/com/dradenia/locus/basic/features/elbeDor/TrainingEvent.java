@@ -14,7 +14,6 @@ import java.util.ArrayList;
 
 import weltatra.android.locus.R;
 
-import objects.ObjectFactory;
 import locus.api.objects.Storable;
 
 /**
@@ -91,7 +90,7 @@ public class TrainingEvent extends Storable {
                     ((EventNotifyOnTime)read).read(reader);
                     break;
                 default:
-                    ObjectFactory.skipObject(reader);
+                    Storable.skipUnknown(reader);
                     break;
             }
 

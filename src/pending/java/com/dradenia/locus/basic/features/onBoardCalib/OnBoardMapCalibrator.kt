@@ -751,7 +751,7 @@ class OnBoardMapCalibrator : BaseActivity(), GeneratedComponentManager<Any> {
                 data.onImageLoaded(null, null)
                 return
             }
-            val bounds = BitmapHelper.getImageBounds2(photoFile)
+            val bounds = BitmapHelper.getImageBounds(photoFile)
             // Zero width or height means the file is not a decodable image.
             if (bounds == null || bounds.outWidth == 0 || bounds.outHeight == 0) {
                 setLoadingState(false)

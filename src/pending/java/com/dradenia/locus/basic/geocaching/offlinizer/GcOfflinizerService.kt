@@ -59,6 +59,16 @@ class GcOfflinizerService : BaseForegroundService() {
     var imagesOk = 0
     var imagesFailed = 0
 
+    /** [currentIndex], [unusedCount] and [point] under the names OfflinizerTask uses (per-cache progress, the single EXTRA_POINT point). */
+    var instance: Int
+        get() = currentIndex
+        set(value) { currentIndex = value }
+    var imagesCount: Int
+        get() = unusedCount
+        set(value) { unusedCount = value }
+    val selectedPoint: Point?
+        get() = point
+
     // keep results
     val results = ArrayList<TaskState>()
     var task: GcOfflinizerInfoFragment? = null

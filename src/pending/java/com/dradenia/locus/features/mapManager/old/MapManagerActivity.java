@@ -323,7 +323,7 @@ public class MapManagerActivity extends NortaRexActivity
             MenuItem item = ViewHelper.addMenuItemWithIcon(menu, this, R.id.MENU_ID_MAP_MANAGER_WMS_VISIBLE, R.string.tab_wms_visible, R.drawable.ic_settings_map, 0, 32);
             item.setCheckable(true);
             // When the preference was never stored, the WMS tab counts as visible.
-            item.setChecked((Boolean) PaidStorage.INSTANCE.getPref(Boolean.TRUE, "KEY_B_MAP_MANAGER_TAB_WMS_VISIBLE"));
+            item.setChecked((Boolean) PaidStorage.prim.getPref(Boolean.TRUE, "KEY_B_MAP_MANAGER_TAB_WMS_VISIBLE"));
 
             ViewHelper.addMenuItemWithIcon(menu, this, R.id.MENU_ID_MANAGER_SETTINGS, R.string.settings, R.drawable.ic_settings_map, 0, 32);
             ManualLinks manualLinks = LocusUtils.getDataStore().getManualLinks();
@@ -399,7 +399,7 @@ public class MapManagerActivity extends NortaRexActivity
                 boolean checked = item.isChecked();
                 // The stored flag is inverted from the item's checked state. recreate() rebuilds
                 // tabs and menu with the new visibility.
-                PaidStorage.INSTANCE.putPref(!checked, "KEY_B_MAP_MANAGER_TAB_WMS_VISIBLE");
+                PaidStorage.prim.putPref(!checked, "KEY_B_MAP_MANAGER_TAB_WMS_VISIBLE");
                 recreate();
                 return true;
             case R.id.MENU_ID_MANAGER_SETTINGS:

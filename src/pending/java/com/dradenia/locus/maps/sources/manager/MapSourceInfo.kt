@@ -118,11 +118,11 @@ class MapSourceInfo : StyleCopy {
 
         // for Offline maps
         if (source is OfflineSqliteMap) {
-            properties["loSource"] = source.dbSource.name
+            properties["loSource"] = source.mapType.name
             val mapVersion = MapManager.getMapsForgeVersion(source.file)
             // Empty string when no Mapsforge version is found, since properties hold no nulls.
             properties["loMapVer"] = mapVersion?.name ?: ""
-            properties["loMapValid"] = if (source.mapValid) "1" else "0"
+            properties["loMapValid"] = if (source.isRenderReady) "1" else "0"
             properties["loAddressVer"] = source.addressDbVersion.toString()
             properties["loPoiVer"] = source.poiDbVersion.toString()
         }

@@ -12,12 +12,12 @@ import java.util.Locale
 import java.util.TimeZone
 import java.util.UUID
 
-import zi0.d0_2
-import zi0.m
-import zi0.p0_2
-import zi0.q_2
-import zi0.t_2
-import zi0.v_2
+import com.squareup.moshi.JsonWriter as d0_2
+import com.squareup.moshi.FromJson as m
+import com.squareup.moshi.ToJson as p0_2
+import com.squareup.moshi.JsonAdapter as q_2
+import com.squareup.moshi.JsonQualifier as t_2
+import com.squareup.moshi.JsonReader as v_2
 
 /**
  * Holder of custom Moshi adapters.

@@ -11,7 +11,7 @@ import app.panel.PanelComposables;
 import app.resource.FileItem;
 import app.ui6.Alignable;
 import app.ui6.AnnotatedText;
-import app.ui6.AvatarData;
+import app.ui6.AvatarSize;
 import app.ui6.AvatarKt;
 import app.ui6.ContentHolder;
 import app.util13.AppUtils;
@@ -267,7 +267,7 @@ public final class ScreenContentLambda implements kotlin.jvm.functions.Function2
             }
             case 6: {
                 ContentHolder contentHolder = (ContentHolder) fifth;
-                AvatarData text = (AvatarData) first;
+                AvatarSize text = (AvatarSize) first;
                 androidx.compose.ui.layout.ContentScale mapObjectCallback = (androidx.compose.ui.layout.ContentScale) second;
                 String remember = (String) third;
                 androidx.compose.ui.Modifier isSelected = (androidx.compose.ui.Modifier) fourth;
@@ -281,7 +281,7 @@ public final class ScreenContentLambda implements kotlin.jvm.functions.Function2
             case 7: {
                 ContentHolder contentHolder = (ContentHolder) fifth;
                 Alignable anchor = (Alignable) first;
-                AvatarData text = (AvatarData) second;
+                AvatarSize text = (AvatarSize) second;
                 String remember = (String) third;
                 androidx.compose.ui.Modifier isSelected = (androidx.compose.ui.Modifier) fourth;
                 androidx.compose.runtime.Composer $composer = (androidx.compose.runtime.Composer) a;
@@ -292,7 +292,7 @@ public final class ScreenContentLambda implements kotlin.jvm.functions.Function2
             }
             case 8: {
                 ListItemParams e = (ListItemParams) first;
-                AvatarData text = (AvatarData) second;
+                AvatarSize text = (AvatarSize) second;
                 androidx.compose.ui.Modifier $this$item = (androidx.compose.ui.Modifier) fourth;
                 kotlin.jvm.functions.Function1 remember = (kotlin.jvm.functions.Function1) third;
                 androidx.compose.ui.Modifier content = (androidx.compose.ui.Modifier) fifth;

@@ -373,7 +373,7 @@ class BrideMexFragment :
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Without a track, the sheet dismisses itself and creates no view. The view model's init
         // would throw on the same missing track.
-        if (TrackUtils2.getTrack(requireArguments()) == null) {
+        if (TrackUtils2.getTrackFromBundle(requireArguments()) == null) {
             val category = LogCategory.CORE
             if (category.minPriority.value <= 5) {
                 (Logger.instance ?: LoggerDefault).warn(

@@ -22,7 +22,7 @@ class BrideMexViewModel(val args: Bundle) : EventViewModel() {
     val uiState: MutableStateFlow<Warning2?>
 
     init {
-        val t = TrackUtils2.getTrack(args)
+        val t = TrackUtils2.getTrackFromBundle(args)
         if (t == null) {
             throw IllegalStateException("Unable to load track from 'Bundle'")
         }

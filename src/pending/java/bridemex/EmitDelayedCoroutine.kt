@@ -6,6 +6,8 @@ import androidx.compose.animation.core.AnimationVector4D
 import androidx.compose.animation.core.tween
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.viewinterop.AndroidViewHolder
+import androidx.compose.ui.input.nestedscroll.NestedScrollDispatcher
+import androidx.compose.ui.unit.Velocity
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -47,13 +49,22 @@ class EmitDelayedCoroutine(
             else -> {
                 // value goes in the first argument when enabled and in the second when disabled;
                 // the other argument is zero.
-                val dispatcher = (target as AndroidViewHolder).a
+                val dispatcher = nestedScrollDispatcher(target as AndroidViewHolder)
                 if (!enabled) {
-                    dispatcher.a(0L, value)
+                    dispatcher.dispatchPostFling(Velocity(0L), Velocity(value))
                 } else {
-                    dispatcher.a(value, 0L)
+                    dispatcher.dispatchPostFling(Velocity(value), Velocity(0L))
                 }
             }
+        }
+    }
+
+    private companion object {
+        /** The holder's nested scroll dispatcher (a private field of the holder, read reflectively). */
+        fun nestedScrollDispatcher(holder: AndroidViewHolder): NestedScrollDispatcher {
+            val field = AndroidViewHolder::class.java.getDeclaredField("dispatcher")
+            field.isAccessible = true
+            return field.get(holder) as NestedScrollDispatcher
         }
     }
 }

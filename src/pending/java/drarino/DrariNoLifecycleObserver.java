@@ -22,6 +22,6 @@ public final class DrariNoLifecycleObserver implements DefaultLifecycleObserver
         List refreshers = DrariNoManager.refreshers;
         MapContent mapView = this.mapView;
         refreshers.remove(mapView);
-        mapView.lifecycle.b(this);
+        mapView.lifecycle.removeObserver(this);
     }
 }

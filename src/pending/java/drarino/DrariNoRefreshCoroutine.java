@@ -81,7 +81,7 @@ public final class DrariNoRefreshCoroutine extends SuspendLambda
         {
         case 0:
             ResultKt.throwOnFailure(obj);
-            mapView.lifecycle.a(new DrariNoLifecycleObserver(mapView));
+            mapView.lifecycle.addObserver(new DrariNoLifecycleObserver(mapView));
             return unit;
 
         default:

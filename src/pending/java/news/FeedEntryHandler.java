@@ -89,7 +89,7 @@ public final class FeedEntryHandler implements XmlElementHandler {
                             // The first image in the description becomes the item image. Whichever
                             // of description or media:thumbnail comes later in the feed overwrites
                             // the other.
-                            String str2 = (String) ((Pair) CollectionsKt.first(images)).b;
+                            String str2 = (String) ((Pair) CollectionsKt.first(images)).getSecond();
                             ((FeedItem) obj).imageUri = str2;
                         }
                         String wpMarker = "<p><!-- wp:paragraph --></p>";

@@ -165,6 +165,11 @@ public abstract class PointerUtils {
         return new StringBuilder(str).append(i).append(str2).append(i2).append(str3);
     }
 
+    /** The text of {@link #builderWithTwoInts}: str + i + str2 + i2 + str3. */
+    public static String buildIndexed(int i, int i2, String str, String str2, String str3) {
+        return builderWithTwoInts(i, i2, str, str2, str3).toString();
+    }
+
     public static StringBuilder builderWithInt(int i, String str, String str2) {
         return new StringBuilder(str).append(i).append(str2);
     }

@@ -2,7 +2,7 @@ package sensor;
 
 import android.bluetooth.BluetoothGattCharacteristic;
 
-import bits.BitUtils;
+import app.bits.BitUtils;
 import app.bluetooth3.ConfiguredSensor;
 import app.bluetooth3.MeasureSensor;
 

@@ -40,7 +40,7 @@ public final class SpeedSummary {
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
         FormatUtils formatUtils = FormatUtils.INSTANCE;
         spannableStringBuilder.append((CharSequence) FormatUtils.getSpeedUnits().formatSpannable(this.distance)).append((CharSequence) ", ");
-        LazyValue htmlLazy = HtmlUtils.lazyInstance;
+        LazyValue htmlLazy = HtmlUtils.tokenizerLazy;
         spannableStringBuilder.append((CharSequence) HtmlUtils.toSpannedDefault("&#8593;")).append((CharSequence) " ");
         // rates are stored per second, shown per hour
         double d10 = 3600;

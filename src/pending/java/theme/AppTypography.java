@@ -1,10 +1,9 @@
 package theme;
 
-import app.rating.y0_2;
+import androidx.compose.ui.text.TextStyle;
 
 import androidx.compose.ui.text.font.FontWeight;
 
-import app.geocaching2.f_2;
 
 import androidx.compose.material3.Typography;
 
@@ -19,36 +18,34 @@ public abstract class AppTypography {
         FontWeight surfaceVariant = ColorTokens.surfaceVariantToken;
         // Every style has a line-height argument larger than its size argument, for example 57
         // against 64 here.
-        y0_2 displayLarge = new y0_2(0L, f_2.Q(57), surfaceVariant, f_2.P(-0.2), 0, f_2.P(64.0), 16645977);
-        y0_2 displayMedium = new y0_2(0L, f_2.Q(45), surfaceVariant, f_2.P(0.0), 0, f_2.P(52.0), 16645977);
-        y0_2 displaySmall = new y0_2(0L, f_2.Q(36), surfaceVariant, f_2.P(0.0), 0, f_2.P(44.0), 16645977);
-        y0_2 headlineLarge = new y0_2(0L, f_2.Q(32), surfaceVariant, f_2.P(0.0), 0, f_2.P(40.0), 16645977);
-        y0_2 headlineMedium = new y0_2(0L, f_2.Q(24), surfaceVariant, f_2.P(0.0), 0, f_2.P(32.0), 16645977);
+        TextStyle displayLarge = TextStyles.textStyle(57, surfaceVariant, -0.2, 64.0);
+        TextStyle displayMedium = TextStyles.textStyle(45, surfaceVariant, 0.0, 52.0);
+        TextStyle displaySmall = TextStyles.textStyle(36, surfaceVariant, 0.0, 44.0);
+        TextStyle headlineLarge = TextStyles.textStyle(32, surfaceVariant, 0.0, 40.0);
+        TextStyle headlineMedium = TextStyles.textStyle(24, surfaceVariant, 0.0, 32.0);
         FontWeight surface = ColorTokens.surfaceToken;
         // headlineSmall (20) is smaller than titleLarge (22), so style size does not fall steadily
         // along this order.
-        y0_2 headlineSmall = new y0_2(0L, f_2.Q(20), surface, f_2.P(0.5), 0, f_2.P(26.0), 16645977);
-        y0_2 titleLarge = new y0_2(0L, f_2.Q(22), surfaceVariant, f_2.P(0.0), 0, f_2.P(28.0), 16645977);
-        y0_2 titleMedium = new y0_2(0L, f_2.Q(16), surface, f_2.P(0.2), 0, f_2.P(24.0), 16645977);
-        y0_2 titleSmall = new y0_2(0L, f_2.Q(14), surface, f_2.P(0.1), 0, f_2.P(20.0), 16645977);
-        y0_2 labelLarge = new y0_2(0L, f_2.Q(16), surfaceVariant, f_2.P(0.0), 0, f_2.P(24.0), 16645977);
-        y0_2 labelMedium = new y0_2(0L, f_2.Q(14), surfaceVariant, f_2.P(0.0), 0, f_2.P(20.0), 16645977);
-        y0_2 labelSmall = new y0_2(0L, f_2.Q(12), surfaceVariant, f_2.P(0.0), 0, f_2.P(16.0), 16645977);
+        TextStyle headlineSmall = TextStyles.textStyle(20, surface, 0.5, 26.0);
+        TextStyle titleLarge = TextStyles.textStyle(22, surfaceVariant, 0.0, 28.0);
+        TextStyle titleMedium = TextStyles.textStyle(16, surface, 0.2, 24.0);
+        TextStyle titleSmall = TextStyles.textStyle(14, surface, 0.1, 20.0);
+        TextStyle labelLarge = TextStyles.textStyle(16, surfaceVariant, 0.0, 24.0);
+        TextStyle labelMedium = TextStyles.textStyle(14, surfaceVariant, 0.0, 20.0);
+        TextStyle labelSmall = TextStyles.textStyle(12, surfaceVariant, 0.0, 16.0);
         FontWeight primary = ColorTokens.primaryToken;
         // bodyLarge is the only style that uses primaryToken.
-        y0_2 bodyLarge = new y0_2(0L, f_2.Q(14), primary, f_2.P(0.1), 0, f_2.P(20.0), 16645977);
+        TextStyle bodyLarge = TextStyles.textStyle(14, primary, 0.1, 20.0);
         // bodyMedium and bodySmall are built from identical arguments, so they render alike.
         // Changing one alone is enough to tell them apart.
-        y0_2 bodyMedium = new y0_2(0L, f_2.Q(12), surface, f_2.P(0.5), 0, f_2.P(16.0), 16645977);
-        y0_2 bodySmall = new y0_2(0L, f_2.Q(12), surface, f_2.P(0.5), 0, f_2.P(16.0), 16645977);
-        // The same fifteen styles fill both halves of the typography set.
+        TextStyle bodyMedium = TextStyles.textStyle(12, surface, 0.5, 16.0);
+        TextStyle bodySmall = TextStyles.textStyle(12, surface, 0.5, 16.0);
+        // The fifteen styles in the order of Material 3's typography set (body before label).
         typography = new Typography(
                 displayLarge, displayMedium, displaySmall, headlineLarge, headlineMedium, headlineSmall,
-                titleLarge, titleMedium, titleSmall, labelLarge, labelMedium, labelSmall,
+                titleLarge, titleMedium, titleSmall,
                 bodyLarge, bodyMedium, bodySmall,
-                displayLarge, displayMedium, displaySmall, headlineLarge, headlineMedium, headlineSmall,
-                titleLarge, titleMedium, titleSmall, labelLarge, labelMedium, labelSmall,
-                bodyLarge, bodyMedium, bodySmall
+                labelLarge, labelMedium, labelSmall
         );
     }
 }

@@ -1,7 +1,9 @@
 package tracking
 
 import app.bluetooth3.MeasureSensor
+import app.bluetooth3.SensorHandler
 import app.error.ErrorInfo
+import locus.api.objects.extra.Location
 
 /**
  * An external GNSS receiver (Bluetooth, BLE, USB or network sensor handler) as the rest of the app
@@ -48,4 +50,36 @@ interface TrackerCallback {
             title = ""
             message = ""
         }
+
+    companion object {
+
+        /** Sensor parameter with the antenna phase-centre offset in metres (Float text). */
+        const val PARAM_ANTENNA_OFFSET = "gnssAntennaPhaseCenterOffset"
+
+        /**
+         * Prepares a fresh [location] of [receiver] before the handler stores it: its altitude,
+         * measured at the antenna phase centre, is lowered by the antenna phase-centre offset the
+         * user set for the receiver. Every fresh location goes through here once; copies of a
+         * stored one don't.
+         */
+        @JvmStatic
+        fun onLocation(receiver: TrackerCallback, location: Location) {
+            val sensor = (receiver as? SensorHandler)?.sensorRef?.sensor ?: return
+            val offset = sensor.getParameter(PARAM_ANTENNA_OFFSET)?.toFloatOrNull() ?: return
+            val altitude = location.getAltitude()
+            if (offset != 0f && location.hasAltitude() && altitude != null) {
+                location.setAltitude(altitude - offset)
+            }
+        }
+
+        // the same step under the names the receiver handlers call it by
+        @JvmStatic
+        fun dispatchLocation(receiver: TrackerCallback, location: Location) = onLocation(receiver, location)
+
+        @JvmStatic
+        fun handleLocation(receiver: TrackerCallback, location: Location) = onLocation(receiver, location)
+
+        @JvmStatic
+        fun notifyMessage(receiver: TrackerCallback, location: Location) = onLocation(receiver, location)
+    }
 }

@@ -3,8 +3,12 @@ package zc;
 import android.util.Base64;
 
 import device.ScreenLockManager;
+import app.track2.markers.PointMarkers;
 import locus.api.objects.geoData.Track;
 import tracking.PauseChecker;
+
+import java.util.List;
+import java.util.TreeSet;
 
 /**
  * Shared track and device helpers.
@@ -17,6 +21,29 @@ public final class ListFactory {
     /** A checker of the track's pauses (its breaks, read once when created). */
     public static PauseChecker createPauseChecker(Track track) {
         return new PauseChecker(track == null ? null : track.getBreaks());
+    }
+
+    /**
+     * The marked points of the track: its breaks (the points that start a new segment), sorted,
+     * without repeats or negative indexes.
+     */
+    public static PointMarkers markersOf(Track track) {
+        List<Integer> breaks = track == null ? null : track.getBreaks();
+        if (breaks == null || breaks.isEmpty()) {
+            return PointMarkers.EMPTY;
+        }
+        TreeSet<Integer> sorted = new TreeSet<>();
+        for (Integer index : breaks) {
+            if (index != null && index >= 0) {
+                sorted.add(index);
+            }
+        }
+        int[] indices = new int[sorted.size()];
+        int i = 0;
+        for (Integer index : sorted) {
+            indices[i++] = index;
+        }
+        return indices.length == 0 ? PointMarkers.EMPTY : new PointMarkers(indices);
     }
 
     /** The track's segments, split at its breaks (read once when created). */

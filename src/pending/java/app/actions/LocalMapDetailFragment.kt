@@ -17,6 +17,7 @@ import app.map.codec.OfflineSqliteMap
 import app.map.util.LocusUtils
 import app.locus.intents.IntentApiHelper
 import app.ui4.AnalyticsParams
+import app.ui4.BackPressHandler
 import com.dradenia.android.library.androidCore.ui.views.ViewFlipperSafe
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
@@ -102,7 +103,7 @@ class LocalMapDetailFragment : BaseDialogFragment2() {
             val dialog = DialogBuilder(requireContext(), true).apply {
                 setTitle(R.string.personal_maps, null)
                 setCustomView(createContentView(false))
-                contentStyle = AddMapsBackAction(this@LocalMapDetailFragment, 0)
+                backPressHandler = BackPressHandler { this@LocalMapDetailFragment.handleBackPress() }
             }.create(true)
             dialog
         }

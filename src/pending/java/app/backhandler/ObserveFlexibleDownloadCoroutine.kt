@@ -2,7 +2,6 @@ package app.backhandler
 
 import app.context.ResourceUtils
 import app.coroutines3.ArityContinuation
-import app.locus.action.OptionsSectionLambda
 import app.locus.util3.AppUtils
 import app.purchase2.PremiumTier
 import app.ui4.SystemBarsColors
@@ -68,7 +67,7 @@ class ObserveFlexibleDownloadCoroutine : ArityContinuation, Function3<Any?, Any?
             2 -> {
                 val completion = p3 as Continuation<Any?>?
                 ObserveFlexibleDownloadCoroutine(
-                    this.payload as OptionsSectionLambda,
+                    this.payload,
                     completion,
                     2
                 ).invokeSuspend(Result.success(Unit))

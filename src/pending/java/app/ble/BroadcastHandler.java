@@ -18,7 +18,7 @@ import app.core3.ActionDispatcher;
 
 import v1.HashUtils;
 
-import functions.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 
 import app.alarmstate.GnssConstellation;
 import app.alarmstate.GnssQualityLookup;
@@ -67,7 +67,7 @@ import app.locus.util2.LocusUtils;
  * configuration-response JSON, and any other kind sends a tilt-compensation enable request. Every
  * path returns VoidResult.INSTANCE.
  */
-public final class BroadcastHandler implements UnaryFunction {
+public final class BroadcastHandler implements Function1 {
     public final int kind;
     public final GlrmDevice owner;
 

@@ -9,6 +9,7 @@ import app.coroutines2.CoroutineTaskRunner
 import app.logging.LogCategories
 import app.error.ErrorInfo
 import app.sensor.SensorController
+import app.wms.tiles.ActionFunction
 import tracking.TrackState
 import tracking.TrackerCallback
 import archive.CompressionType
@@ -66,7 +67,7 @@ public class GlrmDevice(sensorController: SensorController) :
 
     /** Tracking state handler of the device. */
     public val codec: TrackState =
-            TrackState(sensorController, ::onAppLogCallback, ::onCmdCallback)
+            TrackState(sensorController, ::enableTiltCompensation, ::onCmdCallback)
 
     override fun getTrackState(): TrackState = codec
 
@@ -264,6 +265,9 @@ public class GlrmDevice(sensorController: SensorController) :
         }
     }
 
+    /** [sendConfiguration] under the name the tilt-compensation commands use. */
+    fun sendCommand(command: JsonObject) = sendConfiguration(command)
+
     override suspend fun write(data: ByteArray): ErrorInfo {
         val deviceGatt = gatt
 
@@ -301,6 +305,22 @@ public class GlrmDevice(sensorController: SensorController) :
         // Success means every addWriteActions call returned true.
         return ErrorInfo.ok()
     }
+
+    /** Handles one frame of the broadcast characteristic (JSON: location, satellites, tilt state). */
+    fun onLocationCallback(frame: String) {
+        BroadcastHandler(this, 0).invoke(frame)
+    }
+
+    /** Handles one frame of the configuration characteristic (JSON: the device's answers). */
+    fun onAppLogCallback(frame: String) {
+        BroadcastHandler(this, 1).invoke(frame)
+    }
+
+    /** Asks the device to switch tilt compensation on, with the antenna pole height in metres. */
+    fun enableTiltCompensation(poleHeight: Float): Any? = BroadcastHandler(this, 2).invoke(poleHeight)
+
+    /** Asks the device to switch tilt compensation off. */
+    fun onCmdCallback(): Any? = ActionFunction(this, 23).invoke()
 
     public override val isActive get() = true
 

@@ -22,6 +22,7 @@ import app.toast.ToastBuilder
 import app.toast.ToastDuration
 import app.error.ErrorInfo
 import org.greenrobot.eventbus.EventBus
+import locus.api.objects.extra.Location
 
 /**
  * Drives one sensor's connection from CLOSED through CONNECTING to TRACKING_DATA and back, with a
@@ -275,4 +276,20 @@ abstract class SensorHandler(val sensorRef: SensorController) {
         }
     }
 
+    companion object {
+
+        /**
+         * [handler] stored a fresh [location] of its receiver among its values: the new data is
+         * announced (throttled by the controller), as after any other stored value.
+         */
+        @JvmStatic
+        fun notifyLocation(handler: SensorHandler, location: Location) {
+            d(LogCategories.sensors) { "notifyLocation($location), sensor: ${handler.sensorRef.sensor.getName()}" }
+            handler.notifyDataChanged()
+        }
+
+        /** [notifyLocation] under the name the NMEA receiver handlers call it by. */
+        @JvmStatic
+        fun dispatchLocation(handler: SensorHandler, location: Location) = notifyLocation(handler, location)
+    }
 }

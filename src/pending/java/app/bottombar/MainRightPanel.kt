@@ -157,7 +157,6 @@ class MainRightPanel(activity: MainActivityBase) : PanelBase(activity) {
             item.attachView(mainActivity, view, MenuType.FUNCTIONS_PANEL, layers)
 
             // add view into container
-            val scale = SettingsKeys.buttonSize
             val size = ButtonSize()
             val params = ViewGroup.LayoutParams((size.left * 1.0f).toInt(), (size.top * 1.0f).toInt())
             viewsContainer.addView(view, params)

@@ -28,20 +28,6 @@ class KindComparator(
         // Any kind outside the constants falls back to comparing key() as strings, so numeric keys
         // order lexically: keys 10 and 9 give "10" before "9".
         return when (kind) {
-            KIND_LOCATION_ID -> {
-                val first = aRaw as RankedItem
-                val second = bRaw as RankedItem
-                // Orders by level first, then by order within the same level.
-                if (first.level < second.level) return -1
-                if (first.level > second.level) return 1
-                if (first.order < second.order) return -1
-                if (first.order > second.order) return 1
-                // equal keys are only allowed for the very same item
-                if (first !== second) {
-                    d2.b_2.g("identity corruption!")
-                }
-                0
-            }
             // compareValues puts a null Double before any number.
             KIND_NULLABLE_DOUBLE -> compareValues(
                 (aRaw as Pair<*, *>).second as Double?,
@@ -62,11 +48,6 @@ class KindComparator(
                 StatSelector(27),
             )
             KIND_COUNTRY -> compareValues((aRaw as Country).name, (bRaw as Country).name)
-            KIND_FILE_STRUCT -> {
-                val first = aRaw as xq0.a_2
-                val second = bRaw as xq0.a_2
-                fk0.r_2.l(first.f, first.b(0), second.b(0))
-            }
             KIND_FILE_PAIR -> (aRaw as FileRecord).info.sortKey().compareTo((bRaw as FileRecord).info.sortKey())
             KIND_GC_MAP_DETAIL -> (aRaw as MapItem).timestamp.compareTo((bRaw as MapItem).timestamp)
             KIND_CLUSTERED_LAYER -> {

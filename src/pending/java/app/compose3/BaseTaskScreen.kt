@@ -5,6 +5,9 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.ui.unit.dp
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Modifier
@@ -23,9 +26,7 @@ import ui.AppButton
 import ui.CloseButton
 import ui.ErrorMessage
 import ui.ProgressWithLabel
-import ui.ScreenTitle
 import ui.TaskScaffold
-import ui.TextStyleSpec
 import app.ui.events.ObserveEvents
 
 /**
@@ -106,10 +107,10 @@ abstract class BaseTaskScreen<T, VM : ScopedViewModel> : BaseViewModelFragment<V
 
     @Composable
     fun TopBar(modifier: FileItem) {
-        ScreenTitle(
-            screenStyles().text as TextStyleSpec,
-            if (modifier is ResourceLoading) AnnotatedText(modifier.message.toString()) else createTitle(),
-            null
+        Text(
+            (if (modifier is ResourceLoading) AnnotatedText(modifier.message.toString()) else createTitle()).value,
+            Modifier.padding(horizontal = 16.dp, vertical = 12.dp),
+            style = MaterialTheme.typography.titleLarge
         )
     }
 

@@ -17,7 +17,7 @@ import locus.api.objects.geoData.Track
 import app.resource.FileItem
 import app.resource.ResourceSuccess
 import app.dashboard.items.ItemOrderComparator
-import app.dashboard.items.ItemsRegistry
+import app.dashboard.items.GeocacheLogsScreen
 import app.dashboard.items.PrefsHolder
 import app.sensor4.TrackChartDataset
 
@@ -104,9 +104,9 @@ class GeotaggedMediaFlowMapper<T0, T1>(
 
             8 -> {
                 // access the registry before its items are read
-                ItemsRegistry.instance
+                GeocacheLogsScreen.Companion
                 // The input value is ignored, and each emission re-sorts the current items.
-                val list1 = PrefsHolder.items.sortedWith(ItemOrderComparator(1))
+                val list1 = GeocacheLogsScreen.ALL.sortedWith(ItemOrderComparator(1))
                 collector.emit(list1 as T1)
             }
 

@@ -1,6 +1,9 @@
 package app.crashreport2
 
 import app.ui4.AnalyticsParams
+import app.crashreport2.ReadyState as FormState
+import app.crashreport2.SyncViewModel as CrashReportViewModel
+import app.filter.ui.DispatchFunction
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.rememberScrollState
@@ -97,7 +100,7 @@ class CrashReportScreen : BaseViewModelFragment<CrashReportViewModel>() {
                         )!!
                     ),
                     modifier = Modifier.fillMaxSize(),
-                    action = { NotifySupportButton(onClick = { viewModel.notifySupport(result) }) }
+                    action = { NotifySupportButton(onClick = { DispatchFunction(24, this@CrashReportScreen, result, {}).invoke() }) }
                 )
             }
             // Offline reuses the generic failure title, with its own message.
@@ -128,7 +131,7 @@ class CrashReportScreen : BaseViewModelFragment<CrashReportViewModel>() {
             is FailedState -> {
                 // Exceptions without a message fall back to toString so the panel never shows an
                 // empty text.
-                val error = result.error
+                val error = result.throwable
                 ResultPanel(
                     painterResource(R.drawable.ill_empty),
                     UiText(R.string.crash_report_done_failed_title),

@@ -89,6 +89,29 @@ class SyncViewModel(
     }
 
     /**
+     * State of the process ([status]), under the name the crash report screen reads it by.
+     */
+    val state: kotlinx.coroutines.flow.StateFlow<UploadState>
+        get() = status
+
+    /**
+     * The optional message typed by the user ([argType]).
+     */
+    val message: MutableStateFlow<String>
+        get() = argType
+
+    /**
+     * The optional message typed by the user ([argType]), as the support e-mail reads it.
+     */
+    val userNote: MutableStateFlow<String>
+        get() = argType
+
+    /**
+     * Upload the report ([sendReport]).
+     */
+    fun upload() = sendReport()
+
+    /**
      * Send logs together with the report and publish the result.
      */
     fun sendReport() {

@@ -25,6 +25,20 @@ class DashboardInfoEditFragment : BaseDialogFragment2() {
      */
     lateinit var info: DashboardInfo
 
+    /**
+     * The edited dashboard's info, under the name the editor sets it by; same as [info].
+     */
+    var dashboardInfo: DashboardInfo
+        get() = info
+        set(value) {
+            info = value
+        }
+
+    /**
+     * The edited dashboard's info; it must have been set.
+     */
+    fun requireDashboardInfo(): DashboardInfo = info
+
     override fun createDialog2(savedInstanceState: Bundle?): Dialog {
         val parent: View = View.inflate(requireActivity(), R.layout.dashboard_info_edit, null)
 
@@ -51,7 +65,7 @@ class DashboardInfoEditFragment : BaseDialogFragment2() {
         checkResizeBottom.isChecked = info.isFavorite
 
         val spinnerPosition = parent.findViewById<View>(R.id.spinner_position) as Spinner
-        val positionItems = ClickAction.entries
+        val positionItems = OverlayPosition.entries
             .map { ResourceUtils.getStringRes(it.titleRes) }
             .toTypedArray<CharSequence>()
         with(ViewHelper) { spinnerPosition.setupSpinner(positionItems) }

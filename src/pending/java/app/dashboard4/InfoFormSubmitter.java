@@ -74,7 +74,7 @@ public final class InfoFormSubmitter implements OnDialogButtonClick {
         // The spinner position indexes ClickAction.ITEMS directly, so the spinner entries must
         // keep the same order as that list.
         int spinnerIndex = typeSpinner.getSelectedItemPosition();
-        ClickAction selectedAction = (ClickAction) ClickAction.ITEMS.get(spinnerIndex);
+        OverlayPosition selectedAction = OverlayPosition.allValues.get(spinnerIndex);
         fragment.requireDashboardInfo().overlayPosition = selectedAction;
 
         // showAxisBox sets showOverlay, showLabelsBox sets isLocked, and showValuesBox sets

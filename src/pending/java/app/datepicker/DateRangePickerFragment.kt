@@ -1,6 +1,7 @@
 package app.datepicker
 
 import android.os.Bundle
+import androidx.compose.material3.DateRangePickerState
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.rememberDateRangePickerState
 import androidx.compose.runtime.Composable
@@ -9,6 +10,7 @@ import androidx.fragment.app.viewModels
 import app.ui4.AnalyticsParams
 import app.dialog.BaseViewModelFragment
 import app.dialog.EventViewModel
+import app.action4.ActionRunnable
 import theme.ThemeSelector.primaryStyle as LocalThemeColors
 import app.ui6.ModalBottomSheet
 import java.util.Calendar
@@ -65,6 +67,20 @@ class DateRangePickerFragment : BaseViewModelFragment<DateRangeArgs>() {
     override fun dismiss() = submitRange(null, null)
 
     override fun createViewModel(): DateRangeArgs = viewModel
+
+    /**
+     * Buttons of the sheet: "Set" (only once both ends of the range are selected) sends the
+     * selected days, "Cancel" closes the sheet without a range.
+     */
+    @OptIn(ExperimentalMaterial3Api::class)
+    @Composable
+    fun DateFieldContent(state: DateRangePickerState) {
+        PickerButtons(
+            setEnabled = state.selectedStartDateMillis != null && state.selectedEndDateMillis != null,
+            onSet = { ActionRunnable(20, this, state).invoke() },
+            onCancel = { dismiss() }
+        )
+    }
 
     fun submitRange(startDate: Long?, endDate: Long?) {
         val dateKey = viewModel.requestKey

@@ -5,7 +5,7 @@ import androidx.fragment.app.viewModels
 import app.fullscreen.ScreenPresentation as ok1
 import app.dialog.BaseViewModelFragment
 import app.ui4.AnalyticsParams
-import app.notify2.rememberAppBarState
+import toolbar.rememberToolbarState as rememberAppBarState
 import components.ScreenScaffold
 
 class DbSyncSettingsFragment : BaseViewModelFragment<SyncEmptyViewModel>() {

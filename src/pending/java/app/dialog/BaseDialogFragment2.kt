@@ -20,12 +20,9 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import app.event.DialogClosedEvent
 import app.locus.intents.enableEdgeToEdge
-import androidx.lifecycle.LifecycleHelper
 import app.initialize.InitializeFragment
 
 abstract class BaseDialogFragment2 : BaseDialogFragment(), BackPressHandler {
-
-    private val lifecycleHelper = LifecycleHelper()
 
     // dialog display style
     var displayStyle: DisplayMode = getDisplayStyleDefault()

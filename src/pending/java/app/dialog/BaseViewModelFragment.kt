@@ -17,6 +17,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import androidx.compose.ui.platform.ViewCompositionStrategy
+import app.ui6.Toolbar
 
 abstract class BaseViewModelFragment<VM : EventViewModel> : BaseFragment() {
 
@@ -49,6 +50,15 @@ abstract class BaseViewModelFragment<VM : EventViewModel> : BaseFragment() {
         val content: @Composable () -> Unit = { defaults = createDefaults() }
         ((content as ok1) as Function2<androidx.compose.runtime.Composer, Int, ok1?>).invoke(composer, 0)
         return defaults
+    }
+
+    /**
+     * The plain top bar of this fragment's screen: a back arrow that closes the fragment
+     * ([requestClose]).
+     */
+    @Composable
+    fun DefaultTopBar() {
+        Toolbar(onNavigationClick = { requestClose() })
     }
 
     /**

@@ -84,6 +84,11 @@ public final class DialogBuilder {
     public boolean fullHeight;
     /** True: the custom content (contentView) is placed in a vertical ScrollView. */
     public boolean scrollable;
+    /**
+     * Applied to the custom content (contentView) once it is placed in the dialog, so the caller
+     * can adjust the view for the dialog (its padding, background); null leaves it as it is.
+     */
+    public kotlin.jvm.functions.Function1<View, kotlin.Unit> contentViewStyle;
 
     /**
      * Defaults are FLAT buttons, content width -1 (MATCH_PARENT), height -2 (WRAP_CONTENT) and
@@ -216,6 +221,9 @@ public final class DialogBuilder {
             }
             ViewUtils.setupContainer(contentLayout, false);
             contentLayout.addView(contentView, params);
+            if (contentViewStyle != null) {
+                contentViewStyle.invoke(this.contentView);
+            }
         }
 
         // quick panel

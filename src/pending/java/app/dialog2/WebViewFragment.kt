@@ -35,9 +35,6 @@ import com.dradenia.kmp.logger.logD
 import com.dradenia.kmp.logger.logE
 import com.dradenia.kmp.logger.logW
 import com.dradenia.locus.settings.Prefs
-import com.google.android.gms.internal.ads.ly_2
-import com.google.android.gms.internal.ads.ns0_2
-import com.google.android.gms.internal.ads.yt1
 import weltatra.android.locus.R
 
 internal class WebViewFragment : BaseDialogFragment2() {
@@ -73,9 +70,7 @@ internal class WebViewFragment : BaseDialogFragment2() {
     /**
      * Main web view client.
      */
-    var webViewClient: ns0_2? = null
-
-    val helper = yt1(this)
+    var webViewClient: WebPageClient? = null
 
     override fun canShowDirectly(): Boolean {
         return false
@@ -155,7 +150,7 @@ internal class WebViewFragment : BaseDialogFragment2() {
         webSettings.useWideViewPort = false
 
         // add chrome client
-        webView.webChromeClient = ly_2(2, this)
+        webView.webChromeClient = WebPageChromeClient(this)
 
         // try to parse arguments and implicit parameters
         var injectJavascript: String? = ""
@@ -168,7 +163,7 @@ internal class WebViewFragment : BaseDialogFragment2() {
 
         // add main web view client
         if (webViewClient == null) {
-            webViewClient = ns0_2(this, 2)
+            webViewClient = WebPageClient(this)
         }
         webView.webViewClient = webViewClient!!
 
@@ -341,6 +336,14 @@ internal class WebViewFragment : BaseDialogFragment2() {
      * Handles back click. Goes back inside the web view if possible, otherwise
      * closes the dialog or passes the back event to the activity.
      */
+    /**
+     * The toolbar's close button: closes the web page dialog at once, whatever pages the web view
+     * could still go back to (the back press goes back through them, [goBack2]).
+     */
+    fun handleOnCloseClick() {
+        dismiss()
+    }
+
     fun goBack2() {
 
         // check if we are using dialog or inline fragment
@@ -353,7 +356,7 @@ internal class WebViewFragment : BaseDialogFragment2() {
                 // Activity should be closed automatically
                 host!!.onBackPressed()
             } else {
-                this.dismissDialog(ignoreOnBackEvent = false, afterAnimation = false)
+                this.dismiss()
             }
             return
         }
@@ -383,7 +386,7 @@ internal class WebViewFragment : BaseDialogFragment2() {
 
         } else if (fragmentMode != DisplayMode.INLINE) {
             // close dialog
-            this.dismissDialog(ignoreOnBackEvent = false, afterAnimation = false)
+            this.dismiss()
 
         } else {
             // Activity should be closed automatically

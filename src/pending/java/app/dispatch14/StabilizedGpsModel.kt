@@ -13,6 +13,8 @@ import kotlin.math.pow
 import kotlin.math.sqrt
 import locus.api.objects.extra.Location
 import app.form.showLoading
+import app.locus.background.PaidStorage
+import com.dradenia.android.library.androidCore.settings.values.PrefInteger
 
 /**
  * Registers itself with GnssSourceManager in init; onDestroy unregisters it, so the two must stay
@@ -215,4 +217,14 @@ class StabilizedGpsModel : EventViewModel(), LocationListener2 {
  */
 class LocationBatch(locations: List<Location>) {
     val items: List<Location> = ArrayList(locations)
+
+    companion object {
+        /**
+         * How a pass estimates the accuracy of the averaged location: 2 takes the plain mean of
+         * the samples' own accuracies; 1 (the default) combines the accuracies of the 5 samples
+         * nearest to the average with the spread of all samples, the more samples the smaller.
+         */
+        @JvmField
+        val accuracyMode = PrefInteger("KEY_I_GPS_AVERAGING_ACCURACY_MODE", 1, PaidStorage.prim, 1, 2)
+    }
 }

@@ -246,6 +246,22 @@ abstract class AbstractPreference(
         setValueWithDefaults(value, force, validate)
 
     /**
+     * Changes the preference through [modifier] (a custom preference edits its own fields there)
+     * and then sets [value] with both flags, so a forced set writes the edited state to the
+     * storage and tells the observers even when the value itself stays the same.
+     *
+     * @return `false` if the value was refused
+     */
+    fun setValue(value: Any?, force: Boolean, validate: Boolean, modifier: () -> Any?): Boolean {
+        modifier()
+        return setValueWithDefaults(value, force, validate)
+    }
+
+    /** Same as [setValue] with a modifier (the form some settings screens call). */
+    fun updateValue(value: Any?, force: Boolean, validate: Boolean, modifier: () -> Any?): Boolean =
+        setValue(value, force, validate, modifier)
+
+    /**
      * Set a new value (the short form the screens and view-models call); same as [setValue].
      *
      * @return `false` if the value was refused

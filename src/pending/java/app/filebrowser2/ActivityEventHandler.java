@@ -1,6 +1,6 @@
 package app.filebrowser2;
 
-import actions.ActionDispatcher;
+import app.ui.content.ActionDispatcher;
 
 import android.content.Intent;
 
@@ -71,7 +71,7 @@ public final class ActivityEventHandler implements Function1 {
                 // redraw.
                 if (next != owner.isLoading) {
                     owner.isLoading = next;
-                    owner.getFileBrowserActivity().refreshState(owner);
+                    owner.getFileBrowserActivity().attachToolbar(owner);
                 }
 
                 // An idle state only updates the loading flag above.
@@ -82,13 +82,12 @@ public final class ActivityEventHandler implements Function1 {
                     // first entry's title, or null when the array is empty.
                     FileEntry[] items = (FileEntry[]) success.item;
                     {
-                        int[] switchMapping = FileBrowserIntents.switchMapping;
                         int defaultCode = owner.getRequestCode();
                         FileEntry first = (FileEntry) ArraysKt.firstOrNull(items);
                         Intent picked;
                         String name = first != null ? first.title : null;
                         picked = FileBrowserIntents.createPickerIntent(defaultCode, name, items);
-                        owner.getFileBrowserActivity().deliverResult(picked);
+                        owner.getFileBrowserActivity().finishWithResult(picked);
                     }
                     return Unit.INSTANCE;
                 } else if (item instanceof ResourceError) {

@@ -477,6 +477,14 @@ abstract class FileBrowserFragment : BaseFileBrowserFragment() {
         }
     }
 
+    /**
+     * [switchLoadingState] as its posting callers name it: hands the loading switcher to
+     * [delegate] (a loading, error or info state to show), with the path labels shown when [ready].
+     */
+    fun postAction(delegate: (LoadingSwitcher) -> Any?, ready: Boolean) {
+        switchLoadingState(delegate, ready)
+    }
+
     fun switchLoadingState(
         delegate: (LoadingSwitcher) -> Any?,
         ready: Boolean,

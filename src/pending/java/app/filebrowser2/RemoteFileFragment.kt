@@ -45,7 +45,7 @@ class RemoteFileFragment : BaseFileBrowserFragment() {
      * Assigned in onCreateView from the container's switcher. The cast fails if the container
      * returns another switcher type.
      */
-    private lateinit var binding: LoadingSwitcher
+    lateinit var binding: LoadingSwitcher
 
     /**
      * Main input for remote file.

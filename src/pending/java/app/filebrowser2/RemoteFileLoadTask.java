@@ -110,7 +110,6 @@ public final class RemoteFileLoadTask extends ArityContinuation implements Funct
                     if (cachedFile != null && cachedFile.exists()) {
                         FileEntry fileItem = DeviceUtils.createFileInfo(cachedFile);
                         FileEntry[] entries = new FileEntry[]{fileItem};
-                        int[] switchMapping = FileBrowserIntents.switchMapping;
                         // Request code 0, the localized remote_file title, and exactly one entry,
                         // the cached file.
                         Intent result = FileBrowserIntents.createPickerIntent(0, ResourceUtils.getStringRes(R.string.remote_file), entries);

@@ -192,7 +192,7 @@ class PageMoveRootToFragment : BaseFileManagerFragment() {
                         // The cast throws if the second value is not a StorageFile.
                         val selectedDir = result.second as StorageFile
                         showMoveConfirmation(
-                            title = selectedDir.extractTitle2(),
+                            title = selectedDir.getPath2() ?: selectedDir.uri.toString(),
                             selectedDir = selectedDir
                         )
                     }

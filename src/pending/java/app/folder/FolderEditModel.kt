@@ -16,6 +16,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.map
+import app.form.ValidResult
 import app.ads.getGeoDataStyle
 
 /**
@@ -105,9 +107,9 @@ class FolderEditModel(
 
         // observe state
         combine(
-            titleState.minLength,
+            titleState.resultFlow.map { it is ValidResult<*> },
             drawPointCircles,
-            pointCirclesRadius.min,
+            pointCirclesRadius.resultFlow.map { it is ValidResult<*> },
         ) { titleOk, drawCircles, radiusOk ->
             titleOk && (drawCircles != true || radiusOk)
         }.onEach { canSave ->

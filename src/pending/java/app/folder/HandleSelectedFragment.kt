@@ -21,6 +21,7 @@ import app.library.MyLibraryViewModel
 import app.library.SearchState
 import screens.ScreenStyle
 import uicomponents.ScreenScaffold
+import app.ui6.Toolbar
 
 /**
  * Screen listing the actions available for the items selected in the library.

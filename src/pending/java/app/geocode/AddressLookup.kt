@@ -5,6 +5,7 @@ import android.location.Geocoder
 import app.address2.OfflineGeocoder
 import app.files2.FileUtils
 import geocoding.AddressConverter
+import geocode.GeocoderType as DashboardItemState
 import app.jobs.MapManager
 import app.layout.compose.ErrorReporter
 import app.mapfiles.findMapDatabase

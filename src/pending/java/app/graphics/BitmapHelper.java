@@ -83,6 +83,21 @@ public final class BitmapHelper {
         decodeOptions = options;
     }
 
+    /**
+     * The centre square of the bitmap (as large as its shorter side), scaled to size x size
+     * pixels; a size of 0 or less keeps the square as cut.
+     */
+    public static Bitmap cropToSquare(Bitmap src, int size) {
+        int side = Math.min(src.getWidth(), src.getHeight());
+        int x = (src.getWidth() - side) / 2;
+        int y = (src.getHeight() - side) / 2;
+        Bitmap square = Bitmap.createBitmap(src, x, y, side, side);
+        if (size <= 0 || size == side) {
+            return square;
+        }
+        return Bitmap.createScaledBitmap(square, size, size, true);
+    }
+
     // scales the bitmap so that its shorter side gets the given size
     public static Bitmap scaleToSize(Bitmap src, int maxSize) {
         int width = maxSize;

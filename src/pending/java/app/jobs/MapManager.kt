@@ -1,6 +1,15 @@
 package app.jobs
 
+import app.dispatch2.FileMap
+import app.map.codec.FolderMapSource
+import app.map.codec.GemfMapSource
 import app.map.codec.MapFileVersion
+import app.map.codec.MbTilesMap
+import app.map.codec.MbtilesMap
+import app.map.codec.OruxMapsTileProvider
+import app.map.codec.RmapMapFile
+import app.map.codec.TarMapSource
+import app.map.codec.OfflineSqliteMap
 import app.map.codec.MapSourceType
 import app.util3.loadFileList
 import com.dradenia.locus.settings.Prefs
@@ -20,6 +29,22 @@ object MapManager {
 
     /** Magic bytes at the start of every Mapsforge binary map file. */
     private const val MAPSFORGE_MAGIC = "mapsforge binary OSM"
+
+    /** Magic bytes at the start of every SQLite 3 database file. */
+    private const val SQLITE_MAGIC = "SQLite format 3\u0000"
+
+    /** Map format codes, as each [FileMap] type passes it to its base class. */
+    private const val TYPE_TAR = 100105
+    private const val TYPE_SQLITEDB = 100207
+    private const val TYPE_MBTILES = 100406
+    private const val TYPE_GEMF = 100502
+    private const val TYPE_RMAP = 100602
+    private const val TYPE_ORUX = 100902
+    private const val TYPE_FOLDER = 101202
+    private const val TYPE_VECTOR = 101606
+
+    /** Suffix of the OruxMaps map definition file; its tile database lies beside it. */
+    private const val ORUX_SUFFIX = ".otrk2.xml"
 
     /** Directory holding the stored state of the map registry (the cache directory). */
     @JvmField
@@ -183,6 +208,124 @@ object MapManager {
             }
         } catch (e: Exception) {
             null
+        }
+    }
+
+    /**
+     * The offline vector map stored at [path] (the map the offline address search used last),
+     * opened and initialized, so its address database can be searched; null for an empty path, a
+     * missing file or a file that can't be opened as such a map.
+     */
+    @JvmStatic
+    fun getLastAddressDb(path: String?): FileMap? {
+        if (path.isNullOrEmpty()) {
+            return null
+        }
+        val file = File(path)
+        if (!file.isFile) {
+            return null
+        }
+        return try {
+            OfflineSqliteMap(file).also { it.initialize2() }
+        } catch (e: Exception) {
+            null
+        }
+    }
+
+    /**
+     * Format code of the map stored in [file] (a file, or a folder for OruxMaps and tile-folder
+     * maps), the code of the [FileMap] type that reads it; -1 when it holds no map this app
+     * reads. The type comes from the file name; with [checkContent] the file's header must also
+     * match (SQLite databases, Mapsforge maps).
+     */
+    @JvmStatic
+    fun detectMapType(file: File, checkContent: Boolean): Int {
+        if (file.isDirectory) {
+            if (findOruxDefinition(file) != null) {
+                return TYPE_ORUX
+            }
+            // tile folders are laid out as zoom/x/y, the zoom folders named by numbers
+            val hasZoomFolders = file.listFiles()?.any { child ->
+                child.isDirectory && child.name.isNotEmpty() && child.name.all { it.isDigit() }
+            } ?: false
+            return if (hasZoomFolders) TYPE_FOLDER else -1
+        }
+        if (!file.isFile) {
+            return -1
+        }
+        val name = file.name.lowercase()
+        return when {
+            name.endsWith(".tar") -> TYPE_TAR
+            name.endsWith(".sqlitedb") ->
+                if (!checkContent || hasHeader(file, SQLITE_MAGIC)) TYPE_SQLITEDB else -1
+            name.endsWith(".mbtiles") ->
+                if (!checkContent || hasHeader(file, SQLITE_MAGIC)) TYPE_MBTILES else -1
+            name.endsWith(".gemf") -> TYPE_GEMF
+            name.endsWith(".rmap") -> TYPE_RMAP
+            name.endsWith(ORUX_SUFFIX) -> TYPE_ORUX
+            name.endsWith(".map") ->
+                if (!checkContent || getMapsForgeVersion(file) != null) TYPE_VECTOR else -1
+            else -> -1
+        }
+    }
+
+    /**
+     * The map stored in [file] (see [detectMapType]), created by the [FileMap] type of its format
+     * and, with [initialize], initialized (its zoom levels read); null when the file holds no
+     * readable map or the map can't be opened.
+     */
+    @JvmStatic
+    fun parseMap2(file: File, checkContent: Boolean, initialize: Boolean): FileMap? {
+        val type = detectMapType(file, checkContent)
+        if (type == -1) {
+            return null
+        }
+        return try {
+            val map: FileMap = when (type) {
+                TYPE_TAR -> TarMapSource(file)
+                TYPE_SQLITEDB -> MbTilesMap(file)
+                TYPE_MBTILES -> MbtilesMap(file)
+                TYPE_GEMF -> GemfMapSource(file)
+                TYPE_RMAP -> RmapMapFile(file)
+                TYPE_ORUX -> OruxMapsTileProvider(
+                    if (file.isDirectory) findOruxDefinition(file) ?: return null else file
+                )
+                TYPE_FOLDER -> FolderMapSource(file)
+                else -> OfflineSqliteMap(file)
+            }
+            if (initialize) {
+                map.initialize2()
+            }
+            map
+        } catch (e: Exception) {
+            null
+        }
+    }
+
+    /** The map stored at [path], initialized; null for an empty path or no readable map. */
+    @JvmStatic
+    fun parseMapPath(path: String?): FileMap? {
+        if (path.isNullOrEmpty()) {
+            return null
+        }
+        return parseMap2(File(path), false, true)
+    }
+
+    /** The OruxMaps map definition file in [dir], or null. */
+    private fun findOruxDefinition(dir: File): File? {
+        return dir.listFiles()?.firstOrNull { it.isFile && it.name.lowercase().endsWith(ORUX_SUFFIX) }
+    }
+
+    /** True when [file] starts with the bytes of [magic] (ASCII). */
+    private fun hasHeader(file: File, magic: String): Boolean {
+        return try {
+            DataInputStream(FileInputStream(file).buffered()).use { input ->
+                val bytes = ByteArray(magic.length)
+                input.readFully(bytes)
+                String(bytes, Charsets.US_ASCII) == magic
+            }
+        } catch (e: Exception) {
+            false
         }
     }
 }

@@ -18,6 +18,7 @@ import app.ranking.SettingsDefaults
 import app.auth4.LocusWorldUser
 import app.base.BaseApplication
 import app.layout.compose.ErrorReporter
+import app.dialog.AppDialog
 import app.livetrack2.LiveTrackApi
 import app.util15.CustomTrackingHelper
 import app.net2.HtmlUtils
@@ -98,7 +99,7 @@ object LiveTrackingStarter {
                 ResourceUtils.getStringRes(R.string.gps_not_enabled_enable).replace("\n", "<br />")
             )
             dialog.positiveListener = MultiActionListener(dialogHelper, 14)
-            dialog.negativeListener = ErrorReporter(6)
+            dialog.negativeListener = AppDialog.CLOSE
             // The checkbox state is stored under this preference key.
             dialog.inputValue = "KEY_B_DONT_ASK_ENABLE_GPS_LIVE_TRACKING"
             UiDialogBuilder.show(dialog)

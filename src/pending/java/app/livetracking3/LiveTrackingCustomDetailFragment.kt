@@ -21,7 +21,7 @@ import app.livetracking.extras.ExtraField
 import app.icons.IconPackType as IconSourceType
 import app.icons.SourceIcon
 import weltatra.android.locus.R
-import tracking.AppHelpers
+import app.util15.CustomTrackingHelper as AppHelpers
 import app.ui4.AnalyticsParams
 import app.ui4.ViewUtils
 import app.context.DisplayUtils

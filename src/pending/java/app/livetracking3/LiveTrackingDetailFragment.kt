@@ -18,7 +18,7 @@ import com.dradenia.locus.basic.features.liveTracking.common.LiveTrackingItem
 import com.dradenia.locus.basic.features.liveTracking.common.gui2.PrefNotifyLtSystem
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import confirm.ConfirmAction
-import dialog.DialogCallback
+import app.dialog.AppDialog
 import events.FabRefreshEvent
 import app.icons.SourceIcon
 import app.locus.intents.IntentApiHelper
@@ -99,7 +99,7 @@ abstract class LiveTrackingDetailFragment : LifecycleFragment() {
             if (errorInfo != null) {
                 val dialogBuilder = DialogBuilder(requireActivity(), DialogType.INFO, null)
                 dialogBuilder.message = ErrorInfo.buildMessage(errorInfo)
-                dialogBuilder.positiveListener = DialogCallback(1)
+                dialogBuilder.positiveListener = AppDialog.CLOSE
                 DialogBuilder.show(dialogBuilder)
             } else {
                 Toaster.showShort(R.string.no_valid_data)

@@ -26,6 +26,10 @@ import weltatra.android.locus.R
 import app.error.ErrorInfo
 import labels.SpeechPhrase as LabelItem
 import zc.ListFactory
+import android.graphics.drawable.BitmapDrawable
+import android.os.Bundle
+import app.livetracking.rooms.RoomsManagerFragment
+import o.DialogShower
 import app.widgets.setTextDrawable
 
 /**
@@ -85,7 +89,7 @@ class LiveTrackingDetailFragment2 : LiveTrackingDetailFragment() {
         iconButton?.apply {
             val cIcon = item.iconPath
             tag = SourceIcon(IconSource.CUSTOM, cIcon)
-            setImageDrawable(AppContextHolder.app.getIconManager().getDrawable(cIcon))
+            setImageDrawable(IconLoader.getIcon2(cIcon, null, true)?.let { BitmapDrawable(resources, it) })
         }
 
         // .. message
@@ -260,6 +264,21 @@ class LiveTrackingDetailFragment2 : LiveTrackingDetailFragment() {
         }
     }
 
+
+    /**
+     * Opens the rooms manager to pick a further room for this profile; the rooms already chosen
+     * are marked there. The picked room comes back as the rooms manager's result (request 15003),
+     * which the chooser screen adds to the profile before it calls [updateRooms].
+     */
+    fun chooseRooms() {
+        val fragment = RoomsManagerFragment()
+        fragment.arguments = Bundle().apply {
+            putInt("EXTRA_I_MODE", 2)
+            putInt("EXTRA_I_REQUEST_CODE", 15003)
+            putLongArray("EXTRA_AL_ALREADY_SELECTED", item.roomIds.map { it.toLong() }.toLongArray())
+        }
+        DialogShower.show(requireActivity(), fragment, "DIALOG_TAG_ROOM_MANAGER")
+    }
 
     /**
      * Get state of this fragment for GA

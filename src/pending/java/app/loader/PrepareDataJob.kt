@@ -132,7 +132,7 @@ internal class PrepareDataJob(
                     }
                     // Elements are sorted first. In the overlap pass, an element placed earlier
                     // wins and any later element that overlaps it is dropped.
-                    val comparator = Comparator<RouteQuery> { x, y -> x.tileY - y.tileY }
+                    val comparator = Comparator<MapElement> { x, y -> y.compareTo(x) }
                     val elemComparator = BoundsComparator(comparator, 11)
                     find.sortWith(elemComparator)
 

@@ -68,8 +68,8 @@ internal class MapDownloadViewModel(
             // generate approx. geometry
             val p1 = Location(bbox.minLat, bbox.minLon)
             val p2 = Location(bbox.maxLat, bbox.maxLon)
-            val p12 = Location(p1.Z, app.textmenu.E0)
-            val p21 = Location(app.textmenu.Z, p1.E0)
+            val p12 = Location(p1.Z, p2.E0)
+            val p21 = Location(p2.Z, p1.E0)
             return GeometryConverter.toPolygon2(listOf(p1, p12, p2, p21))
         }
     }

@@ -16,7 +16,7 @@ import app.compare.KindComparator
 import config.ConfigFactory
 import app.ui4.AnalyticsParams
 import core.TextFormatter
-import flows.launchWithLifecycle
+import app.form.launchWithLifecycle
 import app.graphics.IconBuilder
 import java.io.File
 import json.JsonObject

@@ -106,7 +106,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                 } else {
                     // Unchecking needs confirmation. The positive action goes to the form and the
                     // negative one receives the button itself.
-                    final DialogBuilder dialog = new DialogBuilder(roomEditForm.viewModel.K0(), DialogType.CLEAR, null);
+                    final DialogBuilder dialog = new DialogBuilder(roomEditForm.getFragment().requireContext(), DialogType.CLEAR, null);
                     dialog.setMessage(R.string.password_clear_question);
                     dialog.positiveListener = new DispatchListener(roomEditForm, 27);
                     dialog.negativeListener = new DispatchListener(compoundButton, 26);

@@ -5,7 +5,17 @@ import app.context.AppContextHolder
 import app.context.ResourceUtils
 import app.error.ErrorInfo
 import app.geocode.AddressLookup
+import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import app.locus.util2.LocusUtils
+import app.toast.MessageType
+import app.toast.ToastBuilder
+import app.toast.ToastDuration
+import com.dradenia.locus.basic.features.quickBookmark.BookmarkDefinition
+import java.util.Locale
 import com.google.android.ump.ConsentInformation
 import com.google.android.ump.UserMessagingPlatform
 import locus.api.objects.extra.Location
@@ -87,5 +97,42 @@ object MapUtils {
             text.append('(').append(error.code).append(')')
         }
         return text
+    }
+
+    /**
+     * Opens the web page of the quick bookmark [bookmark] from [activity]. The URL may hold the
+     * current map view: {mapLat} and {mapLon} (map centre, degrees) and {mapZoom} (map zoom level).
+     * The page opens in the app the bookmark names ([BookmarkDefinition.targetPackage]), or in any
+     * app that shows web pages when it names none or that app is not installed.
+     */
+    @JvmStatic
+    fun launchBookmarkUrl(activity: Activity, bookmark: BookmarkDefinition) {
+        var url = bookmark.url
+        if (LocusUtils.isMapStateInitialized()) {
+            val mapContent = LocusUtils.getMapContent()
+            val center = mapContent.cameraState.getLocation()
+            url = url
+                .replace("{mapLat}", String.format(Locale.ROOT, "%.6f", center.latitude))
+                .replace("{mapLon}", String.format(Locale.ROOT, "%.6f", center.longitude))
+                // internal levels are tile zoom + 8
+                .replace("{mapZoom}", (mapContent.getCameraZoom() - 8).toString())
+        }
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+        if (bookmark.targetPackage.isNotBlank()) {
+            intent.setPackage(bookmark.targetPackage)
+        }
+        try {
+            activity.startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            // the named app is missing: let the system pick one
+            try {
+                intent.setPackage(null)
+                activity.startActivity(intent)
+            } catch (e2: ActivityNotFoundException) {
+                ToastBuilder(MessageType.WARNING, ToastDuration.SHORT).apply {
+                    text = ResourceUtils.getStringRes(R.string.no_apps_available)
+                }.show(0L)
+            }
+        }
     }
 }

@@ -76,7 +76,7 @@ class OptimizeDbFragment : HiltFragment<OptimizeDbViewModel>() {
             content = {
                 Text(
                     text = when (val state = uiState) {
-                        OptimizeNotStarted -> {
+                        is OptimizeNotStarted -> {
                             "Database optimization is not started yet"
                         }
                         is OptimizeRunning -> {
@@ -88,6 +88,15 @@ class OptimizeDbFragment : HiltFragment<OptimizeDbViewModel>() {
                             } else {
                                 "Database optimization failed"
                             }
+                        }
+                        is OptimizeDone -> {
+                            "Database optimization finished successfully"
+                        }
+                        is OptimizeFailed -> {
+                            "Database optimization failed"
+                        }
+                        else -> {
+                            "Database optimization is not started yet"
                         }
                     }
                 )

@@ -39,9 +39,9 @@ class OptimizeDbViewModel : EventViewModel(), KoinComponent {
                 return@launch
             }
 
-            stateFlow.update { OptimizeRunning(-1) }
+            stateFlow.update { OptimizeRunning.INSTANCE }
             val result = withContext(Dispatchers.IO) {
-                if (!db.exists()) {
+                if (!db.exists(false)) {
                     return@withContext OptimizeFinished(false, null)
                 }
 

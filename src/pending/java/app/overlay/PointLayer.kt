@@ -897,7 +897,7 @@ open class PointLayer : MapItem {
                 val s: GeoDataStyle? = p.f
                 if (s != null && s === defaultStyle) {
                     p.f = null
-                    app.animation3.X = null
+                    p.X = null
                 }
             }
         }

@@ -8,7 +8,7 @@ import com.dradenia.kmp.logger.Logger;
 import com.dradenia.kmp.logger.LoggerDefault;
 import com.dradenia.locus.settings.Prefs;
 
-import app.context.BrowserRegistry;
+import app.context.IntentHelper;
 import app.context.ResourceUtils;
 
 import notifications.NotificationPriority;
@@ -64,7 +64,7 @@ public final class PeriodicUpdatesSystem extends Worker {
 
         // search for all listeners requiring periodic information
         listeners.clear();
-        listeners.addAll(BrowserRegistry.queryBroadcastReceivers2(
+        listeners.addAll(IntentHelper.queryBroadcastReceivers(
                 "locus.api.android.ACTION_PERIODIC_UPDATE"));
 
         // start only if:

@@ -54,6 +54,12 @@ public final class StoragePaths {
     public static final StoragePaths ITEM_DIR = new StoragePaths("live_tracking/items", true);
     /** Images of field notes, written out as files so the attachment views can open them. */
     public static final StoragePaths FIELD_NOTES = new StoragePaths("field_notes", true);
+    /** Map themes unpacked from their archives for the app, one theme at a time. */
+    public static final StoragePaths THEMES = new StoragePaths("themes", true);
+    /** Map themes unpacked for the map service (kept apart from the app's one). */
+    public static final StoragePaths THEMES_SERVICE = new StoragePaths("themes_service", true);
+    /** Legends of the map themes. */
+    public static final StoragePaths LEGENDS = new StoragePaths("legends", true);
 
     // tile caches and folders emptied when the root directory is reset
     public static final StoragePaths tileCacheDir1 = HILLSHADE_CACHE;

@@ -64,7 +64,7 @@ object PointEditor {
 
         // get geocaching data from parent point
         val p = PointLoader.findPointById(parentPoint.a)
-        val gcData = app.animation3.H0
+        val gcData = p.H0
 
         // remove previous geocaching waypoint
         var isCurrentCache = false
@@ -100,7 +100,7 @@ object PointEditor {
         val tmpWpt = WaypointUtils.createWaypointFrom(point, CalendarMode.EDIT)
         // A found waypoint goes back at its old index. With no match, insertAt stays -1 and is
         // passed as is. The point's ID is then recomputed from the inserted waypoint.
-        if (insertAt < app.animation3.H0.S0.size) GeocachingDataUtils.insertWaypoint(p, tmpWpt, insertAt, -1)
+        if (insertAt < gcData.S0.size) GeocachingDataUtils.insertWaypoint(p, tmpWpt, insertAt, -1)
         else GeocachingDataUtils.insertWaypoint(p, tmpWpt, -1, -1)
 
         // update properties of point

@@ -48,4 +48,11 @@ class BottomSheetFragment : BaseBottomSheetFragment() {
         builder.configure(view.findViewById<RecyclerView>(R.id.recycler_view_items))
         return view
     }
+
+    /**
+     * Nothing to list: the sheet closes itself as soon as it can, its content stays blank.
+     */
+    private fun setupEmptyContent() {
+        dismissAllowingStateLoss()
+    }
 }

@@ -219,7 +219,7 @@ class ActionClickListener(
 				val detailState = second as StoreDetailState
 				val data = third as StoreLabelSelection
 
-				CustomDialogBuilder(fragment.K0(), true).apply {
+				CustomDialogBuilder(fragment.requireContext(), true).apply {
 					setTitle(R.string.filter, R.drawable.ic_filter)
 
 					// create list of labels
@@ -258,7 +258,7 @@ class ActionClickListener(
 					}
 
 					val (lvContainer, lvView) = ListBuilder(
-						fragment.K0(),
+						fragment.requireContext(),
 						ItemsSupplier(6, lValues)
 					).createRecyclerViewWithShadow() as Pair<View, androidx.recyclerview.widget.RecyclerView>
 					(lvView.adapter as ListItemAdapter).checkListener = TaggedHolder(
@@ -361,7 +361,7 @@ class ActionClickListener(
                         arrayOf<Any?>(account.userName, room.name, key, roomUrl),
                         R.string.live_tracking_share_access_key
                     )
-                    IntentHelper.shareText(host.I0(), "", text)
+                    IntentHelper.shareText(host.requireActivity(), "", text)
                 }
             }
 

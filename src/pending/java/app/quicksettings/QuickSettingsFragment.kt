@@ -12,7 +12,7 @@ import app.dialog.BaseDialogFragment2
 import app.dialog.DialogBuilder
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import app.event.ContentEvent
+import app.event.PrefChangeEvent as ContentEvent
 import app.graphics.IconBuilder
 import app.graphics.ThemeColors
 import app.listing.ListItemParams

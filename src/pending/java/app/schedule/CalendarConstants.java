@@ -29,7 +29,7 @@ public abstract class CalendarConstants {
         pairArr[9] = new Pair2("OCT", 9);
         pairArr[10] = new Pair2("NOV", 10);
         pairArr[11] = new Pair2("DEC", 11);
-        monthNumbers = MapsKt.toMap(pairArr);
+        monthNumbers = toMap(pairArr);
         Pair2[] pairArr2 = new Pair2[7];
         // Weekday codes are Monday-based, 1 to 7, the same numbering previousWeekday produces.
         pairArr2[0] = new Pair2("MO", 1);
@@ -39,7 +39,7 @@ public abstract class CalendarConstants {
         pairArr2[4] = new Pair2("FR", 5);
         pairArr2[5] = new Pair2("SA", 6);
         pairArr2[6] = new Pair2("SU", 7);
-        weekdayCodes = MapsKt.toMap(pairArr2);
+        weekdayCodes = toMap(pairArr2);
         Pair2[] pairArr3 = new Pair2[7];
         pairArr3[0] = new Pair2(2, 1);
         pairArr3[1] = new Pair2(3, 2);
@@ -49,8 +49,17 @@ public abstract class CalendarConstants {
         pairArr3[5] = new Pair2(7, 6);
         // Calendar.SUNDAY is 1 and maps to 7.
         pairArr3[6] = new Pair2(1, 7);
-        previousWeekday = MapsKt.toMap(pairArr3);
+        previousWeekday = toMap(pairArr3);
         noRange = new TimeRange(new Time(99, 99), new Time(99, 99));
+    }
+
+    /** The pairs as a map (first to second), in their order; a later pair wins a repeated key. */
+    private static <K, V> Map<K, V> toMap(Pair2[] pairs) {
+        Map<K, V> map = new java.util.LinkedHashMap<>();
+        for (Pair2 pair : pairs) {
+            map.put((K) pair.getFirst(), (V) pair.getSecond());
+        }
+        return map;
     }
 
     public static final void checkNonNegative(List list) {

@@ -2,7 +2,7 @@ package app.search;
 
 import app.address.OfflineSearchFragment;
 import app.ui4.AnalyticsParams;
-import animation.HashUtils;
+import v1.HashUtils;
 import app.dialog.MiscUtilsKt;
 import app.dispatch4.ComposeSwitchLambda;
 import kotlin.jvm.functions.Function2;
@@ -89,11 +89,11 @@ public final class OfflineAddressesFragment extends BaseFragment {
     public int hashCode() {
         // This hash covers the same fields as equals and combines them with multiplier 31, so
         // objects that are equal get the same hash.
-        return OfflineSearchFragment.class.hashCode() + ((this.systemBarsColors.hashCode() + ((this.analyticsParams.hashCode() + MiscUtilsKt.hashWithList((this.image.hashCode() + SqliteHelper.hashMix(this.description, HashUtils.hashWith(-415172422, 31, this.name), 31)) * 31, 31, this.availableInModes)) * 31)) * 31);
+        return OfflineSearchFragment.class.hashCode() + ((this.systemBarsColors.hashCode() + ((this.analyticsParams.hashCode() + MiscUtilsKt.hashWithList((this.image.hashCode() + SqliteHelper.hashMix(this.description, HashUtils.hashString(-415172422, 31, this.name), 31)) * 31, 31, this.availableInModes)) * 31)) * 31);
     }
 
     public String toString() {
         // The id and class are printed as constants because they are the same for every instance.
-        return HashUtils.builderOf("Fragment(id=OFFLINE_ADDRESSES, name=", this.name, ", description=", this.description, ", image=").append(this.image).append(", availableInModes=").append(this.availableInModes).append(", analyticsParams=").append(this.analyticsParams).append(", systemBarsColors=").append(this.systemBarsColors).append(", clazz=").append(OfflineSearchFragment.class).append(")").toString();
+        return app.camera4.CameraUtils.builderOfFive("Fragment(id=OFFLINE_ADDRESSES, name=", this.name, ", description=", this.description, ", image=").append(this.image).append(", availableInModes=").append(this.availableInModes).append(", analyticsParams=").append(this.analyticsParams).append(", systemBarsColors=").append(this.systemBarsColors).append(", clazz=").append(OfflineSearchFragment.class).append(")").toString();
     }
 }

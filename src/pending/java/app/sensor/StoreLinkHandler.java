@@ -85,7 +85,7 @@ public final class StoreLinkHandler implements OnDialogButtonClick, Continuation
                 throw new ExecutionException(task.getException());
             default:
                 // A failed task becomes a failed task. A successful one is paired with argument.
-                return !task.isSuccessful() ? Tasks.forException(a9.b_2.H(task)) : Tasks.forResult(new Pair(task.getResult(), this.argument));
+                return !task.isSuccessful() ? Tasks.forException(task.getException() != null ? task.getException() : new java.util.concurrent.CancellationException("Task was cancelled")) : Tasks.forResult(new Pair(task.getResult(), this.argument));
         }
     }
 }

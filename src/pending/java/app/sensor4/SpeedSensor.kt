@@ -18,7 +18,7 @@ data class SpeedSensor(
      */
     constructor() : this(
         name = "SPEED_SENSOR",
-        title = RichTextComponents.buildRichText { api(Res::sensor_SPEED_SENSOR) },
+        title = AnnotatedText(R.string.bicycle_speed),
         image = R.drawable.ic_symbol_speed,
         colorLight = Color(0xFFFF0096).value.toLong(),
         colorDark = Color(0xFFFF66B2).value.toLong()

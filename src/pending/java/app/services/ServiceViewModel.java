@@ -64,7 +64,7 @@ public final class ServiceViewModel extends EventViewModel {
         Tag tag = event.tag;
         TagSet tagSet = this.tagSet;
         int id = tagSet.id;
-        ArrayList list = fk0.m.m1(tagSet.tags);
+        ArrayList list = new ArrayList(java.util.Arrays.asList(tagSet.tags));
         // Removes only the first equal tag; a tag that is not present leaves the set unchanged but
         // still signals success.
         list.remove(tag);
@@ -78,7 +78,7 @@ public final class ServiceViewModel extends EventViewModel {
         Tag tag = event.tag;
         TagSet tagSet = this.tagSet;
         int id = tagSet.id;
-        ArrayList list = fk0.m.m1(tagSet.tags);
+        ArrayList list = new ArrayList(java.util.Arrays.asList(tagSet.tags));
         // No duplicate check: selecting a tag that is already present adds it a second time.
         list.add(tag);
         this.tagSet = new TagSet(id, (Tag[]) list.toArray(new Tag[0]));

@@ -51,7 +51,7 @@ public final class SearchViewModel extends EventViewModel {
         CharSequence[] path = (CharSequence[]) parts.toArray(new CharSequence[parts.size()]);
         // Path is the parents followed by this category's title, e.g. parents [Maps] and title
         // Offline give "Maps > Offline".
-        String breadcrumb = fk0.m.M0(path, " > ", null, null, null, 62);
+        String breadcrumb = kotlin.collections.ArraysKt.joinToString(path, " > ", "", "", -1, "...", null);
         // The pending header is written once, just before the first setting kept after it, so a
         // group with no matches gets no header.
         String header = breadcrumb;

@@ -54,7 +54,7 @@ public final class SettingsListContent implements kotlin.jvm.functions.Function1
                 int i = SettingsActivity.$stable;
                 // The list built from pages feeds both the getter and the item content, and its
                 // size sets the item count.
-                List itemsIndexed = fk0.m.i1(pages);
+                List itemsIndexed = kotlin.collections.ArraysKt.asList(pages);
                 int size = itemsIndexed.size();
                 ListItemGetter getter = new ListItemGetter(itemsIndexed, 6);
                 MapSourceAdapter itemContent = new MapSourceAdapter(itemsIndexed, this.index, this.flag, this.content, itemsIndexed);

@@ -119,7 +119,7 @@ public final class SettingsSectionContent implements kotlin.jvm.functions.Functi
                 ((DataFilterFragment) obj6).FilterItem((AnnotatedText) obj5, (ContentHolder) obj4, (kotlin.jvm.functions.Function0) obj3, this.flag, (androidx.compose.runtime.Composer) obj, ComposerUtils.updateChangedFlags(9));
                 return unit;
             case 2:
-                FilterSections.Sections((List) obj6, (kotlin.jvm.functions.Function2) obj5, (kotlin.jvm.functions.Function0) obj4, (kotlin.jvm.functions.Function0) obj3, this.flag, (androidx.compose.runtime.Composer) obj, ComposerUtils.updateChangedFlags(24577));
+                FilterSections.sizeFilterSection((List) obj6, (kotlin.jvm.functions.Function2) obj5, (kotlin.jvm.functions.Function0) obj4, (kotlin.jvm.functions.Function0) obj3, this.flag, (androidx.compose.runtime.Composer) obj, ComposerUtils.updateChangedFlags(24577));
                 return unit;
             case 3: {
                 BaseActivity baseActivity = (BaseActivity) obj6;

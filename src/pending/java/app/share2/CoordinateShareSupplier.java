@@ -5,7 +5,7 @@ import app.geo.GeoIntent;
 import app.geo.IntentUriHandler;
 import app.locus.ui.CoordinateFormat;
 import app.locus.ui.CoordinateFormats;
-import app.prefs.PrefHolder;
+import app.coordprefs.CoordPrefs;
 import app.values.Unit2;
 import kotlin.jvm.functions.Function0;
 import locus.api.objects.extra.Location;
@@ -43,7 +43,7 @@ public final class CoordinateShareSupplier implements Function0 {
                 double d2 = location.E0;
                 // A preference value with no matching format falls back to format 501. getClass
                 // makes a missing 501 fail here rather than later.
-                CoordinateFormat format = CoordinateFormats.getFormat(((Number) PrefHolder.getInstance().getValue()).intValue());
+                CoordinateFormat format = CoordinateFormats.getFormat(((Number) CoordPrefs.coordinateFormat().getValue()).intValue());
                 if (format == null) {
                     format = CoordinateFormats.getFormat(501);
                     format.getClass();

@@ -3,7 +3,7 @@ package app.sound;
 import android.speech.tts.TextToSpeech;
 
 import app.speech.TtsInitException;
-import app.strings.MessageUtils;
+import v1.HashUtils;
 
 import com.dradenia.kmp.logger.ILogger;
 import com.dradenia.kmp.logger.LogCategory;
@@ -28,13 +28,13 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
     public final void onInit(int initStatus) {
         try {
             /* continue initializing */
-            manager.continueInit2(manager.tts, listener, initStatus);
+            manager.continueInit(manager.tts, listener, initStatus);
         } catch (TtsInitException e) {
             LogCategory category = LogCategory.Companion.getCORE();
             if (category.getMinPriority().getValue() <= 6) {
                 ILogger logger = Logger.instance;
                 (logger != null ? logger : LoggerDefault.INSTANCE).error(Logger.buildTag(category, null),
-                        MessageUtils.formatMessage(initStatus, "onInit(", ")"), e);
+                        HashUtils.formatMessage(initStatus, "onInit(", ")"), e);
             }
             manager.state = TtsState.FAILED;
             listener.onError2(e.errorCode);
@@ -43,7 +43,7 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
             if (category.getMinPriority().getValue() <= 6) {
                 ILogger logger = Logger.instance;
                 (logger != null ? logger : LoggerDefault.INSTANCE).error(Logger.buildTag(category, null),
-                        MessageUtils.formatMessage(initStatus, "onInit(", ")"), e2);
+                        HashUtils.formatMessage(initStatus, "onInit(", ")"), e2);
             }
 
             TtsPlayer ttsPlayer = this.manager;

@@ -5,18 +5,17 @@ import android.os.Bundle
 import android.speech.tts.TextToSpeech
 import app.context.AppContextHolder
 import app.store.items.ItemRegistry as AppCore
-import app.exceptions.TtsException
+import app.speech.TtsInitException as TtsException
 import app.locus.background.AppLanguage
 import app.locus.background.Language
 import app.locus.background.PaidStorage
 import app.settings.localeToName
-import app.system.SdkVersions
+import app.system.AndroidVersion
 import app.timer.TimerTaskWrapper
 import com.dradenia.android.library.androidCore.settings.values.PrefString
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
-import com.google.android.gms.internal.ads.ok1
 import weltatra.android.locus.R
 import java.util.Locale
 import java.util.Timer
@@ -44,11 +43,12 @@ class TtsPlayer(listener: TtsInitCallback) {
     private val availableLocales = mutableListOf<Locale>()
 
     // parent TTS
-    private var tts: TextToSpeech? =
+    @JvmField
+    internal var tts: TextToSpeech? =
         try {
             // Created while this object is still being constructed. The properties declared below,
             // including state, are initialised only after this runs.
-            val value = engineSetting.validatedValue
+            val value = engineSetting.value
             val initListener = TtsInitListener(this, listener)
             if (value.isBlank()) {
                 TextToSpeech(AppContextHolder.app, initListener)
@@ -86,7 +86,7 @@ class TtsPlayer(listener: TtsInitCallback) {
     /**
      * Current audio focus request.
      */
-    var focusRequest: ok1? = null
+    var focusRequest: AudioFocusHandler? = null
 
     fun destroy() {
         // FAILED is set first, so playInner refuses new text during and after teardown. tts is
@@ -114,28 +114,30 @@ class TtsPlayer(listener: TtsInitCallback) {
         }
 
         // release focus request
-        focusRequest?.x2()
+        focusRequest?.abandonFocus()
         focusRequest = null
     }
 
-    private var state: TtsState = TtsState.INITIALIZING
+    @JvmField
+    internal var state: TtsState = TtsState.INITIALIZING
 
-    internal fun continueInit(tts: TextToSpeech?, listener: TtsInitCallback, status: Int) {
+    @Throws(TtsException::class)
+    fun continueInit(tts: TextToSpeech?, listener: TtsInitCallback, status: Int) {
         // TTS initialized but status not SUCCESS
         if (status != TextToSpeech.SUCCESS || tts == null) {
             // A failing custom engine is reset to blank so the next player uses the default
             // engine. This branch always throws.
-            val engineValue = engineSetting.validatedValue
+            val engineValue = engineSetting.value
             if (!engineValue.isBlank()) {
                 val category = LogCategory.CORE
                 if (category.minPriority.value <= 5) {
                     (Logger.instance ?: LoggerDefault).warn(
                         Logger.buildTag(category, null),
-                        "continueInit($listener, $status), engine '${engineSetting.validatedValue}' failed (status=$status), resetting to default",
+                        "continueInit($listener, $status), engine '${engineSetting.value}' failed (status=$status), resetting to default",
                         null
                     )
                 }
-                engineSetting.putValueToPlatform("")
+                engineSetting.setValue("")
             }
             throw TtsException(R.string.cannot_init_text_to_speech)
         }
@@ -376,13 +378,13 @@ class TtsPlayer(listener: TtsInitCallback) {
             if (focusRequest == null) {
                 // A new focus request is made only while focusRequest is null. onDone, onError and
                 // destroy clear it.
-                val request: ok1 = if (SdkVersions.supportsFocusRequest) {
-                    FocusRequestApi26(21)
+                val request: AudioFocusHandler = if (AndroidVersion.isAtLeastO) {
+                    FocusRequestApi26()
                 } else {
-                    FocusRequestLegacy(21)
+                    FocusRequestLegacy()
                 }
                 focusRequest = request
-                if (!request.Z2()) {
+                if (!request.requestFocus()) {
                     val category = LogCategory.CORE
                     if (category.minPriority.value <= 5) {
                         (Logger.instance ?: LoggerDefault).warn(
@@ -400,7 +402,7 @@ class TtsPlayer(listener: TtsInitCallback) {
                 ?: System.currentTimeMillis().toString()
 
             // start pause timer
-            TimerTaskWrapper(type = 1, parent = this, utId = currentUtteranceId).also {
+            TimerTaskWrapper(parent = this, utId = currentUtteranceId).also {
                 val timer = Timer()
                 // The pause delay is 1000 ms per character, e.g. 120 chars gives 120 s. onStart
                 // cancels the timer.

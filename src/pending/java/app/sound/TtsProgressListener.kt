@@ -59,7 +59,7 @@ internal class TtsProgressListener(
         ToastBuilder(MessageType.WARNING, ToastDuration.SHORT).apply {
             text = "T:TTS Service error, code: $errorCode"
         }.show(0L)
-        player.focusRequest?.x2()
+        player.focusRequest?.abandonFocus()
         player.focusRequest = null
     }
 
@@ -90,7 +90,7 @@ internal class TtsProgressListener(
             // check of audio focus
         }
         if (player.currentUtteranceId == utteranceId) {
-            player.focusRequest?.x2()
+            player.focusRequest?.abandonFocus()
             player.focusRequest = null
         }
     }

@@ -44,7 +44,7 @@ public final class TtsSettingsItem extends DetailScreen {
         final EditText editText = (EditText) viewInflate.findViewById(R.id.edit_text_tts_sample);
 
         PrefString prefString = TtsPlayer.engineSetting;
-        editText.setText(ResourceUtils.getLocalizedString(R.string.do_you_like_Locus, TtsSamples.getPhraseArgument()));
+        editText.setText(ResourceUtils.getLocalizedString(R.string.do_you_like_Locus, TtsSettings.getDefaultLocale()));
         ((Button) viewInflate.findViewById(R.id.button_tts_test)).setOnClickListener(new ActionClickListener(0, editText, ttsSettingsActivity));
         ((Button) viewInflate.findViewById(R.id.button_check_tts_data)).setOnClickListener(new app.filemanager2.ActionClickListener(ttsSettingsActivity, 5));
         subHeader.setDrawLine(true);

@@ -1,11 +1,11 @@
 package app.spatial;
 
 import app.spatial.SegmentRepository;
-import geometry.GeoPoint;
+import org.locationtech.jts.geom.Coordinate;
 import websource.InsetUnit;
 
 /**
- * Keeps the closest node within maxDistance of target. As a visitor, target must hold a GeoPoint
+ * Keeps the closest node within maxDistance of target. As a visitor, target must hold a Coordinate
  * and bestNode a SegmentRepository or null.
  */
 public final class NearestCollector implements NodeVisitor  {
@@ -16,8 +16,8 @@ public final class NearestCollector implements NodeVisitor  {
 
     @Override
     public void accept(SegmentRepository node) {
-        var targetPos = (GeoPoint) target;
-        var nodePos = (GeoPoint) node.point;
+        var targetPos = (Coordinate) target;
+        var nodePos = (Coordinate) node.point;
         var dist = targetPos.distance(nodePos);
         // The query box is a square, so its corners lie farther than maxDistance; the distance
         // check drops nodes that sit in those corners.
@@ -27,7 +27,7 @@ public final class NearestCollector implements NodeVisitor  {
             // so equal points go to the node visited last.
             if (best == null ||
                     (dist < bestDistance) ||
-                    (dist == bestDistance && nodePos.compareWith((GeoPoint) best.point) < 1)
+                    (dist == bestDistance && nodePos.compareTo((Coordinate) best.point) < 1)
             ) {
                 bestNode = node;
                 bestDistance = dist;

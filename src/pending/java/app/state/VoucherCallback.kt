@@ -3,7 +3,7 @@ package app.state
 import androidx.lifecycle.viewModelScope
 import app.context.ResourceUtils
 import app.form.UiStateHolder
-import app.locus.util2.LocusUtils
+import validation.getValidatedText
 import app.resource.FileItem
 import app.ui4.ViewUtils
 import kotlinx.coroutines.launch
@@ -29,8 +29,8 @@ internal class VoucherCallback(
         else -> {
             // The code must be two groups of four letters or digits joined by a hyphen, such as
             // "AB12-CD34". When filtered is null, no request is started.
-            val filtered = LocusUtils.getValidatedText(
-                fragment.etVoucherCode, "^[a-zA-Z\\d]{4}-[a-zA-Z\\d]{4}$")
+            val filtered = fragment.etVoucherCode.getValidatedText(
+                "^[a-zA-Z\\d]{4}-[a-zA-Z\\d]{4}$")
             if (filtered != null) {
                 ViewUtils.showKeyboard(fragment.etVoucherCode)
                 val viewModel = fragment.viewModel

@@ -1,6 +1,6 @@
 package app.stats;
 
-import dbsync.SyncCallbacks;
+import dbsync.SyncMode;
 
 import java.util.UUID;
 
@@ -11,13 +11,13 @@ public final class SyncTaskHolder {
     /**
      * Selected [UUID] for synchronization.
      */
-    public UUID uuid;
+    public UUID syncUid;
     /**
-     * Fixed at construction, while uuid stays mutable and is null until set.
+     * Fixed at construction, while syncUid stays mutable and is null until set.
      */
-    public final SyncCallbacks syncListener;
+    public final SyncMode mode;
 
-    public SyncTaskHolder(SyncCallbacks syncListener) {
-        this.syncListener = syncListener;
+    public SyncTaskHolder(SyncMode mode) {
+        this.mode = mode;
     }
 }

@@ -1,10 +1,11 @@
 package app.storeupdate
 
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.layout.LayoutCoordinates
 import app.actions7.CompositeCallback
 import app.dispatch2.DispatchTask
 import app.ui.actions.PointDetailsUi
 import app.locus.background.PaidStorage
-import com.dradenia.locus.features.backup.BackupManagerActivity
 import com.dradenia.locus.settings.Prefs
 
 /**
@@ -37,17 +38,17 @@ class StateToggleAction(
             // Modes 4, 5 and 10 read state instead of writing it, and return the value. A non-null
             // value of another type fails the cast with ClassCastException. A null value is first
             // logged and then passed to throwAssertionFailure.
-            val value = state.value as t4.a0_2?
+            val value = state.value as LayoutCoordinates?
             if (value == null) {
-                c2.a_2.d("Required value was null.")
+                throw IllegalArgumentException("Required value was null.")
                 CompositeCallback.throwAssertionFailure()
             }
             value
         }
         5 -> {
-            val value = state.value as t4.a0_2?
+            val value = state.value as LayoutCoordinates?
             if (value == null) {
-                c2.a_2.d("Required value was null.")
+                throw IllegalArgumentException("Required value was null.")
                 CompositeCallback.throwAssertionFailure()
             }
             value
@@ -77,9 +78,9 @@ class StateToggleAction(
             Unit
         }
         10 -> {
-            val value = state.value as t4.a0_2?
+            val value = state.value as LayoutCoordinates?
             if (value == null) {
-                c2.a_2.d("Required value was null.")
+                throw IllegalArgumentException("Required value was null.")
                 CompositeCallback.throwAssertionFailure()
             }
             value
@@ -103,7 +104,8 @@ class StateToggleAction(
         15 -> {
             // This is the only branch that sets state through PointDetailsUi instead of assigning
             // value directly.
-            PointDetailsUi.setStateValue(state, true)
+            @Suppress("UNCHECKED_CAST")
+            PointDetailsUi.setStateValue(state as MutableState<Boolean>, true)
             Unit
         }
         16 -> {
@@ -160,7 +162,6 @@ class StateToggleAction(
         }
         else -> {
             // Any mode outside 0..28, negative ones included, ends here and sets state to false.
-            val flags = BackupManagerActivity.DEFAULT_FLAGS
             state.value = false
             Unit
         }

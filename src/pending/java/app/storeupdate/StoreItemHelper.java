@@ -291,7 +291,7 @@ public abstract class StoreItemHelper {
                 logger = LoggerDefault.INSTANCE;
             }
             logger.debug(Logger.buildTag(category, null), PathUtils.concat("getItemsOnDevice(",
-                    fk0.q_2.S0(list, null, null, null, new ActionHandler(20), 31), ")"), null);
+                    kotlin.collections.CollectionsKt.joinToString(list, ", ", "", "", -1, "...", new ActionHandler(20)), ")"), null);
         }
 
         ArrayList filteredList = new ArrayList<>();
@@ -331,7 +331,7 @@ public abstract class StoreItemHelper {
 
         ArrayList sortedList = new ArrayList<>(returnArray);
         // Sorting happens on a copy, leaving the filtered list untouched.
-        fk0.u_2.s0(sortedList, new MapAreaComparator(20));
+        kotlin.collections.CollectionsKt.sortWith(sortedList, new MapAreaComparator(20));
         return sortedList;
     }
 

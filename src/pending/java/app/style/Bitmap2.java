@@ -65,6 +65,6 @@ public final class Bitmap2 {
     @Override
     public final String toString() {
         String rgbaText = Arrays.toString(this.rgba);
-        return MiscUtilsKt.appendToString(PointerUtils.buildIndexed(this.width, this.height, "Bitmap(width=", ", height=", ", rgba="), rgbaText, ")");
+        return MiscUtilsKt.appendToString(PointerUtils.builderWithTwoInts(this.width, this.height, "Bitmap(width=", ", height=", ", rgba="), rgbaText, ")");
     }
 }

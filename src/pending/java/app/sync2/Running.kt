@@ -4,8 +4,8 @@ package app.sync2
  * Running state
  */
 internal data class Running(
-    val step: AuthActivity2,
-    val operation: EmailCredentials?,
+    val step: SyncPhase,
+    val operation: SyncOperation?,
     val itemsDone: Int,
     val itemsTotal: Int
 ) : SyncState2

@@ -6,11 +6,11 @@ import com.dradenia.kmp.logger.Logger;
 import com.dradenia.kmp.logger.LoggerDefault;
 import com.dradenia.locusworld.server.api.v2.sync.enums.EntityType;
 
-import branches.WhenErrors;
+import app.layout.compose.ErrorReporter;
 import app.camera4.CameraUtils;
 import kotlin.collections.CollectionsKt;
 import logging.LogHelper;
-import sync.SyncMode;
+import app.sync2.SyncOperationType;
 import sync.SyncPlan;
 import kotlin.jvm.functions.Function2;
 
@@ -28,7 +28,7 @@ public final class EntitySyncer {
     }
 
     // Number of entities handled in one batch for the given type and mode.
-    public static int batchLimit(EntityType entityType, SyncMode syncMode) {
+    public static int batchLimit(EntityType entityType, SyncOperationType syncMode) {
         // An EntityType missing from the map reads 0 and reaches the default branch.
         switch (SyncModeOrdinals.$SwitchMap$sync$SyncMode[entityType.ordinal()]) {
             case 1: // FOLDER
@@ -43,7 +43,7 @@ public final class EntitySyncer {
                     case 1:
                         return Integer.MAX_VALUE;
                     default:
-                        WhenErrors.noBranchMatched();
+                        ErrorReporter.noBranchMatched();
                         return 0;
                 }
             case 3: // TRACK
@@ -58,18 +58,18 @@ public final class EntitySyncer {
                     case 3:
                         return 250;
                     default:
-                        WhenErrors.noBranchMatched();
+                        ErrorReporter.noBranchMatched();
                         return 0;
                 }
             default:
                 // Return 0 is reached only if noBranchMatched returns. A limit of 0 makes the push
                 // rounds collect nothing.
-                WhenErrors.noBranchMatched();
+                ErrorReporter.noBranchMatched();
                 return 0;
         }
     }
 
-    public final void runBatched(EntityType type, SyncMode syncMode, List list, Function2 function) {
+    public final void runBatched(EntityType type, SyncOperationType syncMode, List list, Function2 function) {
         // An empty list returns before startPhase, so no phase is opened or logged.
         if (list.isEmpty()) {
             return;
@@ -83,7 +83,7 @@ public final class EntitySyncer {
             String format = Logger.buildTag(logCategory, null);
             List list2 = list;
             // From five entries up, only the size is logged.
-            String obj = list.size() < 5 ? CollectionsKt.joinToString(list2, ", ", "", "", -1, "...", null).concat(",...)") : CameraUtils.concatIntString(list.size(), ")");
+            String obj = list.size() < 5 ? CollectionsKt.joinToString(list2, ", ", "", "", -1, "...", null).concat(",...)") : CameraUtils.prependInt(list.size(), ")");
             LogHelper.appendAndLog(new StringBuilder("doOperation(").append(syncMode).append(", ").append(type).append(", "), obj, iLogger, format, null);
         }
         this.tracker.startPhase(type, syncMode);

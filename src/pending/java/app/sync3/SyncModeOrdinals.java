@@ -2,7 +2,7 @@ package app.sync3;
 
 import com.dradenia.locusworld.server.api.v2.sync.enums.EntityType;
 
-import sync.SyncMode;
+import app.sync2.SyncOperationType;
 
 public abstract class SyncModeOrdinals {
     // Holds the EntityType map; the SyncMode map built first is not kept.
@@ -11,7 +11,7 @@ public abstract class SyncModeOrdinals {
     static {
         // Filled by raw index 0 to 3, so SyncMode needs at least four constants. Only
         // NoSuchFieldError is caught.
-        int[] iArr = new int[SyncMode.values().length];
+        int[] iArr = new int[SyncOperationType.values().length];
         try {
             iArr[0] = 1;
         } catch (NoSuchFieldError unused) {

@@ -227,7 +227,7 @@ class TaskQueue {
     }
 
     /** Tells the tasks service that the queue changed, which starts it when it is not running. */
-    private fun notifyService() {
+    fun notifyService() {
         try {
             val context = AppContextHolder.app
             val intent = Intent(ACTION_TASK_QUEUE_CHANGED)

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.actionjson.ActionJsonUtils
+import actions.ActionJson as ActionJsonUtils
 import app.actionmode.ActionModeParams
 import app.cache.dialog.ClearDataFragment
 import app.util11.MultiRoleHelper

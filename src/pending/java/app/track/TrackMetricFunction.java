@@ -1,8 +1,7 @@
 package app.track;
 
 import kotlin.jvm.functions.Function0;
-import helpers.AppHelpers;
-import text.SpanBuilder;
+import app.span.SpanBuilder;
 import app.track4.TrackUtils;
 import locus.api.objects.geoData.Track;
 
@@ -28,7 +27,7 @@ public final class TrackMetricFunction implements Function0 {
             case 0: {
                 TrackMetricFunction lenParams = this;
                 Track track = (Track)lenParams.source.data;
-                result = AppHelpers.getTrackLength(track, lenParams.params.startIndex, lenParams.params.endIndex);
+                result = TrackUtils.getDistanceToIndex(lenParams.params.endIndex, track) - TrackUtils.getDistanceToIndex(lenParams.params.startIndex, track);
                 break;
             }
             default: {

@@ -1,6 +1,6 @@
 package app.track;
 
-import text.SpanBuilder;
+import app.span.SpanBuilder;
 import app.values.LazyValue;
 
 /**
@@ -44,5 +44,15 @@ public final class TrackRangeStats {
      */
     public final double distance() {
         return getSecondValue();
+    }
+
+    /** First point index of the range ({@link #startIndex}), as the JSON writers name it. */
+    public final int getIndexFrom() {
+        return startIndex;
+    }
+
+    /** Last point index of the range ({@link #endIndex}), as the JSON writers name it. */
+    public final int getIndexTo() {
+        return endIndex;
     }
 }

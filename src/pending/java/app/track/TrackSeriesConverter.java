@@ -1,12 +1,12 @@
 package app.track;
 
-import text.SpanBuilder;
-import app.values.Pair2;
+import app.span.SpanBuilder;
+import kotlin.Pair;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import json.ValueArray;
+import json.JsonArray;
 
 import locus.api.objects.geoData.Track;
 
@@ -22,17 +22,19 @@ public final class TrackSeriesConverter extends SpanBuilder {
     public TrackSeriesConverter(Track track, int id, boolean isEditable, int graphIntent) {
         super(id, track, isEditable);
         this.kind = graphIntent;
+        readFromTrack();
     }
 
     public TrackSeriesConverter(int kind, Track track) {
         // If kind == 1, use 125, otherwise 123.
         super(((kind == 1)? 125 : 123), track, false);
         this.kind = kind;
+        readFromTrack();
     }
 
     @Override
-    public final void readRanges(ValueArray input) {
-        ValueArray jsonArray = input;
+    public final void parseItems(JsonArray input) {
+        JsonArray jsonArray = input;
 
         Iterator iterator;
         switch (this.kind) {
@@ -40,7 +42,7 @@ public final class TrackSeriesConverter extends SpanBuilder {
                 iterator = jsonArray.iterator();
                 while(iterator.hasNext()) {
                     Object item = iterator.next();
-                    ValueArray row = (ValueArray) item;
+                    JsonArray row = (JsonArray) item;
                     // Kind 0 parses leniently: indexes it cannot parse become 0, and a bad value
                     // becomes zero.
                     int startIndex = LooseValueParser.parseIntOr(0, row.get(0));
@@ -55,7 +57,7 @@ public final class TrackSeriesConverter extends SpanBuilder {
                 iterator = jsonArray.iterator();
                 while(iterator.hasNext()) {
                     Object item = iterator.next();
-                    ValueArray row = (ValueArray) item;
+                    JsonArray row = (JsonArray) item;
 
                     // Kind 1 and the default kind cast directly. A non-Integer cell throws
                     // ClassCastException, and a null cell throws NullPointerException on unboxing.
@@ -95,7 +97,7 @@ public final class TrackSeriesConverter extends SpanBuilder {
                 while(iterator.hasNext()) {
                     Object item = iterator.next();
 
-                    ValueArray row = (ValueArray) item;
+                    JsonArray row = (JsonArray) item;
 
                     Object startRaw  = row.get(0);
                     int startIndex = (Integer)startRaw;
@@ -130,10 +132,10 @@ public final class TrackSeriesConverter extends SpanBuilder {
     }
 
     @Override
-    public final ValueArray writeRanges(ArrayList input) {
+    public final JsonArray toJsonArray(ArrayList input) {
         int i = this.kind;
-        ArrayList<Pair2> arrayList = input;
-        ValueArray jsonArray = new ValueArray();
+        ArrayList<Pair> arrayList = input;
+        JsonArray jsonArray = new JsonArray();
 
         Iterator iterator;
         switch(i) {
@@ -141,9 +143,9 @@ public final class TrackSeriesConverter extends SpanBuilder {
                 iterator = arrayList.iterator();
                 while(iterator.hasNext()) {
                     Object target = iterator.next();
-                    Pair2 pair2 = (Pair2)target;
+                    Pair pair2 = (Pair)target;
 
-                    ValueArray array = new ValueArray();
+                    JsonArray array = new JsonArray();
                     Object first = pair2.getFirst();
                     // Example: a range from 10 to 25 whose RoadSurface code is 3 becomes the row
                     // [10, 25, 3].
@@ -160,9 +162,9 @@ public final class TrackSeriesConverter extends SpanBuilder {
                 while(iterator.hasNext()) {
                     Object target = iterator.next();
 
-                    Pair2 pair2 = (Pair2)target;
+                    Pair pair2 = (Pair)target;
 
-                    ValueArray array = new ValueArray();
+                    JsonArray array = new JsonArray();
                     Object first = pair2.getFirst();
                     array.add((Object)(((TrackRangeStats)first).startIndex));
                     array.add((Object)(((TrackRangeStats)first).endIndex));
@@ -174,9 +176,9 @@ public final class TrackSeriesConverter extends SpanBuilder {
                 iterator = arrayList.iterator();
                 while(iterator.hasNext()) {
                     Object target = iterator.next();
-                    Pair2 pair2 = (Pair2)target;
+                    Pair pair2 = (Pair)target;
 
-                    ValueArray array = new ValueArray();
+                    JsonArray array = new JsonArray();
                     Object first = pair2.getFirst();
                     array.add((Object)(((TrackRangeStats) first).startIndex));
                     array.add((Object)(((TrackRangeStats)first).endIndex));

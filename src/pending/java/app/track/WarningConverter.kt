@@ -2,6 +2,8 @@ package app.track
 
 import app.json.getInt
 import app.span.SpanBuilder
+import json.JsonArray
+import json.JsonObject
 import com.dradenia.kmp.logger.ILogger
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
@@ -19,22 +21,26 @@ class WarningConverter : SpanBuilder<Warning> {
 
     constructor(key: Int, track: Track, flag: Boolean) : super(key, track, flag)
 
-    override fun parseItems(items: ip0.a_2) {
+    init {
+        readFromTrack()
+    }
 
-        // Every item must be an ip0.d_2 object, or the cast throws.
-        items.map { it as ip0.d_2 }.forEach { json ->
+    override fun parseItems(items: JsonArray) {
+
+        // Every item must be a JSON object, or the cast throws.
+        items.map { it as JsonObject }.forEach { json ->
             val idxFrom = json.getInt("indexFrom", 0)
             val idxTo = json.getInt("indexTo", 0)
 
             val entity = Warning(
-                id = UUID.fromString(json.e("id")),
-                geometry = json.e("geometry").valueOfEnum(TrackGeometryType.POINT),
-                type = json.e("type"),
-                icon = json.e("icon"),
-                severity = json.e("severity").valueOfEnum(WarningSeverity.LOW),
+                id = UUID.fromString(json.getString("id")),
+                geometry = json.getString("geometry").valueOfEnum(TrackGeometryType.POINT),
+                type = json.getString("type"),
+                icon = json.getString("icon"),
+                severity = json.getString("severity").valueOfEnum(WarningSeverity.LOW),
                 zoomLevelFrom = json.getInt("zoomLevelFrom", 0),
                 zoomLevelTo = json.getInt("zoomLevelTo", 0),
-                localization = json.e("localization")
+                localization = json.getString("localization")
             )
             addRange(
                 rangeFrom = idxFrom,
@@ -48,12 +54,12 @@ class WarningConverter : SpanBuilder<Warning> {
      * Uses the same keys that parseItems reads, with enums stored by name, so the output parses
      * back.
      */
-    override fun toJsonArray(list: ArrayList<Pair<TrackRangeStats, Warning>>): ip0.a_2 {
-        return ip0.a_2().apply {
+    override fun toJsonArray(list: ArrayList<Pair<TrackRangeStats, Warning>>): JsonArray {
+        return JsonArray().apply {
             list.forEach { pair ->
                 val range = pair.first
                 val warning = pair.second
-                add(ip0.d_2().also {
+                add(JsonObject().also {
                     it.put("indexFrom", range.indexFrom)
                     it.put("indexTo", range.indexTo)
                     it.put("id", warning.id.toString())

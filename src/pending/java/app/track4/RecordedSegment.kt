@@ -2,7 +2,7 @@ package app.track4
 
 import app.ads.AppHelpers as AdsHelpers
 import app.trackedit.TrackSessions as TrackHelpers
-import app.util.IndexSet
+import app.track2.markers.PointMarkers as IndexSet
 import locus.api.objects.extra.Location
 import locus.api.objects.extra.TrackStats
 import locus.api.objects.geoData.Track

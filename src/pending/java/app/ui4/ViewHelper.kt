@@ -457,6 +457,15 @@ object ViewHelper {
     }
 
     /**
+     * Limit height of the [window] to [maxHeight] and to the screen without system bars
+     * ([setMaxHeight] for callers that hand the window in as the first argument).
+     */
+    @JvmStatic
+    fun adjustWindowHeight(window: Window, maxHeight: Int) {
+        window.setMaxHeight(maxHeight)
+    }
+
+    /**
      * Limit width of the window. Value lower or equal to 0 means no limit.
      */
     @JvmStatic
@@ -854,6 +863,48 @@ object ViewHelper {
         }
         item.setShowAsAction(showAsAction)
         return item
+    }
+
+    /**
+     * [addMenuItemWithIcon] for callers that hand the menu in as the first argument.
+     */
+    @JvmStatic
+    @JvmName("addMenuItemWithIconTo")
+    fun addMenuItemWithIcon(
+            menu: Menu,
+            activity: BaseActivity,
+            id: Int,
+            title: Any?,
+            iconRes: Int = 0,
+            showAsAction: Int = 0): MenuItem {
+        return menu.addMenuItemWithIcon(activity, id, title, iconRes, showAsAction)
+    }
+
+    /**
+     * [setupToolbar] for callers that hand the activity in as the first argument.
+     */
+    @JvmStatic
+    @JvmName("setupToolbarOf")
+    fun setupToolbar(activity: BaseActivity, contentRes: Int, title: CharSequence?): Toolbar? {
+        return activity.setupToolbar(contentRes, title)
+    }
+
+    /**
+     * [setToolbarTitle] for callers that hand the toolbar in as the first argument.
+     */
+    @JvmStatic
+    @JvmName("setToolbarTitleOf")
+    fun setToolbarTitle(toolbar: Toolbar, title: CharSequence) {
+        toolbar.setToolbarTitle(title)
+    }
+
+    /**
+     * [setFormattedText] for callers that hand the view in as the first argument.
+     */
+    @JvmStatic
+    @JvmName("setFormattedTextOf")
+    fun setFormattedText(view: TextView, any: Any) {
+        view.setFormattedText(any)
     }
 
     /**

@@ -81,6 +81,15 @@ object ViewUtils {
     }
 
     /**
+     * Sets the visibility of [view], fading it in to VISIBLE and out to the other states
+     * ([animation] names the kind of the transition).
+     */
+    @JvmStatic
+    fun setVisibility(view: View, visibility: Int, animation: Any?) {
+        o.ViewUtils.setVisibility(view, visibility, animation)
+    }
+
+    /**
      * Setting a background can replace the view's padding with the drawable's own padding, so the
      * four values are read first and reapplied afterwards.
      */

@@ -77,7 +77,7 @@ public final class BottomSheetCallbackAdapter extends BottomSheetBehavior.Bottom
                     return;
                 } else if (i == 4) {
                     BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) ((BaseSheetController) this.target).behaviorWrapper.b;
-                    bottomSheetBehavior.g1 = true;
+                    bottomSheetBehavior.setHideable(true);
                     return;
                 } else {
                     return;

@@ -3,7 +3,7 @@ package app.ui6;
 import com.google.android.gms.internal.ads.lk1;
 import kotlin.jvm.functions.Function1;
 import hashing.HashUtils;
-import input.ImeActions;
+import app.input.InputUtils;
 
 public final class DecimalKeyboardOptions extends lk1 {
     /**
@@ -42,7 +42,7 @@ public final class DecimalKeyboardOptions extends lk1 {
 
     @Override
     public final String toString() {
-        String a = ImeActions.describe(this.imeAction);
+        String a = InputUtils.imeActionName(this.imeAction);
         SizeConstraint sizeConstraint = this.allowedNumbers;
         Function1 b = b();
         StringBuilder sb = new StringBuilder("Decimal(allowedNumbers=");

@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.webkit.URLUtil;
 
 import app.camera4.CameraUtils;
-import app.errors.CodedException;
 import kotlin.jvm.functions.Function2;
 
 import java.util.Objects;
@@ -15,7 +14,7 @@ public final class ImageRequestFactory {
     /**
      * Turns an image source into a ContentHolder. An existing holder is returned as is, an Integer
      * becomes a ResourceImage, and a Drawable or Bitmap is wrapped. Strings and Uris are split by
-     * URLUtil.isNetworkUrl. Any other type throws CodedException.
+     * URLUtil.isNetworkUrl. Any other type throws IllegalArgumentException.
      */
     public static ContentHolder toImageRequest(Object obj, Function2 function2, int i) {
         ContentHolder localUriImage;
@@ -52,6 +51,6 @@ public final class ImageRequestFactory {
             }
             return localUriImage;
         }
-        throw new CodedException(CameraUtils.concatObject(obj, "Unsupported type of image "), 13);
+        throw new IllegalArgumentException(CameraUtils.prefixObject(obj, "Unsupported type of image "));
     }
 }

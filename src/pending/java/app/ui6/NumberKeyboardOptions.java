@@ -3,7 +3,7 @@ package app.ui6;
 import com.google.android.gms.internal.ads.lk1;
 
 import kotlin.jvm.functions.Function1;
-import app.input.ImeActions;
+import app.input.InputUtils;
 import v1.HashUtils;
 
 public final class NumberKeyboardOptions extends lk1 {
@@ -53,7 +53,7 @@ public final class NumberKeyboardOptions extends lk1 {
     }
 
     public final String toString() {
-        String imeActionName = ImeActions.describe(this.imeAction);
+        String imeActionName = InputUtils.imeActionName(this.imeAction);
         return "Number(allowedNumbers=" + this.allowedNumbers + ", imeAction=" + imeActionName + ", imeActionClick=null)";
     }
 

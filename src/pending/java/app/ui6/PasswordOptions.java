@@ -10,7 +10,7 @@ public final class PasswordOptions extends lk1 {
     public final int imeAction;
 
     public PasswordOptions(int flags) {
-        super(7, 1, new nb.v_2(10));
+        super(7, 1, new app.directions.ActionInvoker(Integer.MAX_VALUE, 11));
         // Only bit 2 of flags counts: flags 3 gives action 1, flags 1 or 4 gives 7.
         int action = (flags & 2) != 0 ? 1 : 7;
         imeAction = action;
@@ -45,11 +45,11 @@ public final class PasswordOptions extends lk1 {
     public final int hashCode() {
         // MAX_VALUE times 31 wraps to 2147483617, a fixed seed matching the printed maxLength.
         int result = Integer.hashCode(Integer.MAX_VALUE) * 31;
-        return v1.r_2.b(imeAction, result, 31);
+        return v1.HashUtils.combine(imeAction, result, 31);
     }
 
     @Override
     public final String toString() {
-        return x.u_2.l("Password(maxLength=2147483647, imeAction=", l5.i_2.a(imeAction), ", imeActionClick=null)");
+        return "Password(maxLength=2147483647, imeAction=" + app.input.InputUtils.imeActionName(imeAction) + ", imeActionClick=null)";
     }
 }

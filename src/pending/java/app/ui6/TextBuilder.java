@@ -1,19 +1,10 @@
 package app.ui6;
 
-import app.coroutines.layout.LayoutBuilder;
-import app.coroutines.layout.StyleEntry;
 import app.geocaching2.GeocachingUtils;
 import kotlin.collections.MapsKt;
-import androidx.compose.runtime.internal.ComposableLambda;
-import app.persistent3.ComposableLambdaFactory;
-import androidx.compose.ui.text.AnnotatedString;
-import app.rating.SpanBuilder;
-import app.rating.SpanStyle;
 import app.graphics.ThemeColors;
-import app.ui.compose.ComposeLambda;
 import java.util.UUID;
 import app.units2.SpecializedSize;
-import d4.ColorConverter;
 import d4.ColorFormat;
 import java.util.Arrays;
 import java.util.Collections;
@@ -21,7 +12,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import androidx.compose.ui.text.font.FontWeight;
 import androidx.compose.ui.text.style.BaselineShift;
-import r5.TextStyleMode;
+import androidx.compose.ui.text.style.TextDecoration;
 
 /**
  * Builds one AnnotatedText by appending parts. A separator is inserted only when the text so far
@@ -53,9 +44,6 @@ public final class TextBuilder {
          height = androidx.compose.ui.unit.TextUnitKt.getEm(1);
       }
 
-      // A fresh random id on every call keeps placeholder keys unique, so merging into
-      // inlineContent never overwrites an earlier entry.
-      String id = UUID.randomUUID().toString();
       String prefix = separator;
       if ((mask & 16) != 0) {
          prefix = "";
@@ -63,18 +51,9 @@ public final class TextBuilder {
 
       AnnotatedText current = builder.text;
       AnnotatedText joined = current.plus(new AnnotatedText(current.length() > 0 ? prefix : "", null, 0L, 0L, null, 254));
-      SpanBuilder spanBuilder = new SpanBuilder();
-      LayoutBuilder.appendInlineContent(spanBuilder, id, id);
-      AnnotatedString placeholderText = spanBuilder.build();
-      SpanStyle placeholder = new SpanStyle(width, height);
-      ComposeLambda lambda = new ComposeLambda(content, 15);
-      ComposableLambda composable = ComposableLambdaFactory.instance(lambda, true, 1186059111);
-      Map inlineContent = Collections.singletonMap(id, new StyleEntry(placeholder, composable));
-      // The placeholder text and its inlineContent entry share one id. Text and map are rebuilt
-      // together so they stay in step.
-      AnnotatedString combinedText = joined.value.plus(placeholderText);
-      LinkedHashMap combinedContent = MapsKt.plus(joined.inlineContent, inlineContent);
-      builder.text = new AnnotatedText(combinedText, combinedContent);
+      // The image part brings its placeholder text and its inlineContent entry under one fresh
+      // random id, so merging into inlineContent never overwrites an earlier entry.
+      builder.text = joined.plus(new AnnotatedText(content, width, height, 0));
    }
 
    public static void appendSpan(
@@ -106,7 +85,7 @@ public final class TextBuilder {
          indent = null;
       }
 
-      TextStyleMode mode = (mask & 128) == 0 ? TextStyleMode.UNDERLINE : null;
+      TextDecoration mode = (mask & 128) == 0 ? TextDecoration.Companion.getUnderline() : null;
       String separator;
       if ((mask & 256) != 0) {
          separator = "";
@@ -119,7 +98,7 @@ public final class TextBuilder {
       // The children array is copied, so later writes to the caller's array do not change this
       // span.
       AnnotatedText[] copied = Arrays.copyOf(children, children.length);
-      builder.text = joined.plus(new AnnotatedText(spanId, copied, spanColor, size, fontFamily, indent, mode));
+      builder.text = joined.plus(AnnotatedTexts.styledResource(spanId, copied, spanColor, size, fontFamily, indent, mode));
    }
 
    public static void appendStyled(
@@ -136,7 +115,7 @@ public final class TextBuilder {
       // unspecified.
       if ((mask & 4) != 0) {
          if (actualLink != null) {
-            actualColor = ColorConverter.toColor(ThemeColors.primary);
+            actualColor = ColorFormat.fromArgb(ThemeColors.primary);
          } else {
             actualColor = ColorFormat.UNSPECIFIED;
          }
@@ -152,17 +131,17 @@ public final class TextBuilder {
          actualFamily = null;
       }
 
-      TextStyleMode mode;
+      TextDecoration mode;
       // With bit 128 set, the mode is UNDERLINE for links and none otherwise. Without the bit the
       // text is always LINE_THROUGH.
       if ((mask & 128) != 0) {
          if (actualLink != null) {
-            mode = TextStyleMode.UNDERLINE;
+            mode = TextDecoration.Companion.getUnderline();
          } else {
             mode = null;
          }
       } else {
-         mode = TextStyleMode.LINE_THROUGH;
+         mode = TextDecoration.Companion.getLineThrough();
       }
 
       String actualSeparator = separator;
@@ -172,7 +151,7 @@ public final class TextBuilder {
 
       AnnotatedText current = builder.text;
       builder.text = current.plus(new AnnotatedText(current.length() > 0 ? actualSeparator : "", null, 0L, 0L, null, 254))
-         .plus(new AnnotatedText(value, actualLink, actualColor, actualSize, actualFamily, mode));
+         .plus(AnnotatedTexts.styledText(value, actualLink, actualColor, actualSize, actualFamily, mode));
    }
 
    /**

@@ -4,9 +4,9 @@ import d4.ColorFormat;
 import kotlin.Unit;
 import androidx.compose.runtime.ComposerImpl;
 import androidx.compose.runtime.Composer;
-import pointer.w_2;
 import theme.ColorScheme;
 import theme.ThemeSelector;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import datastore.d_2;
 import androidx.compose.material3.ContentColorKt;
@@ -114,15 +114,15 @@ public final class ThemeValueProvider implements Function2 {
             composerImpl.startReplaceGroup(1484771576);
             return d_2.l(composerImpl, false, ((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).primary);
          }
-         // The only branch whose first argument is a w_2 and whose second argument is unboxed as a
-         // float. Handing this branch a composer, or handing a w_2 to any other id, throws
-         // ClassCastException.
+         // The only branch whose first argument is the reset callback (a Function0) and whose second
+         // argument is unboxed as a float. Handing this branch a composer, or handing the callback
+         // to any other id, throws ClassCastException.
          case 8: {
-            w_2 target = (w_2)first;
+            Function0 target = (Function0)first;
             ((Number)second).floatValue();
-            // A null target throws NullPointerException here, before a() runs.
+            // A null target throws NullPointerException here, before invoke() runs.
             target.getClass();
-            target.a();
+            target.invoke();
             return Unit.INSTANCE;
          }
          case 9: {

@@ -1,18 +1,17 @@
 package app.ui6;
 
-import w3.a_2;
-import w3.f_2;
+import androidx.compose.ui.Alignment;
 
 /**
  * Each position carries the alignment used to place content. A new constant must supply one.
  */
 public enum VerticalPosition {
-    TOP(a_2.b),
-    BOTTOM(a_2.e);
+    TOP(Alignment.Companion.getTopEnd()),
+    BOTTOM(Alignment.Companion.getBottomEnd());
     
-    public final f_2 alignment;
+    public final Alignment alignment;
 
-    VerticalPosition(f_2 alignment) {
+    VerticalPosition(Alignment alignment) {
         this.alignment = alignment;
     }
 }

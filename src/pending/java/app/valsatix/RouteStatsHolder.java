@@ -98,6 +98,6 @@ public final class RouteStatsHolder extends BaseViewHolder {
             this.speedAvg.setTextColor(ThemeColors.textColor);
         }
         // The listener is replaced on every bind. Mode 0 makes a null handler a no-op.
-        this.rootView.setOnClickListener(new CallbackClickListener(0, menuActionHandler));
+        this.view.setOnClickListener(new CallbackClickListener(0, menuActionHandler));
     }
 }

@@ -8,7 +8,7 @@ import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 
-import app.sync.h_2
+import androidx.collection.LruCache as h_2
 
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.isActive
@@ -35,7 +35,7 @@ import kotlin.coroutines.coroutineContext
 /** Base class of a tiny HTTP server. */
 internal abstract class TinyWebServer {
 
-    val responseCache = h_2(50)
+    val responseCache = h_2<String, TinyWebServerResponse>(50)
 
     /** Server socket instance, set once the server is started. */
     var serverSocket: ServerSocket? = null

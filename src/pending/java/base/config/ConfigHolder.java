@@ -11,7 +11,7 @@ public abstract class ConfigHolder {
 
     static {
         // Reads the field so that BaseApplication is initialized first.
-        int defaultMode = BaseApplication.defaultMode;
+        int defaultMode = BaseApplication.DEFAULT_MODE;
     }
 
     public ConfigHolder(BaseApplication config) {

@@ -3,6 +3,7 @@ package layout.measure;
 import java.util.Map;
 
 import androidx.compose.ui.layout.MeasureResult;
+import androidx.compose.ui.layout.MeasureScope;
 
 import kotlin.jvm.functions.Function1;
 

@@ -1,14 +1,14 @@
 package layout.measure;
 
-import app.function.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Holds the two-argument function given at construction. The field is final.
  */
 public abstract class ScopedHolder {
-    public final BinaryFunction scope;
+    public final Function2 scope;
 
-    public ScopedHolder(BinaryFunction scope) {
+    public ScopedHolder(Function2 scope) {
         this.scope = scope;
     }
 }

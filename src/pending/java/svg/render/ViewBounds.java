@@ -2,8 +2,6 @@ package svg.render;
 
 import android.view.View;
 
-import com.google.android.gms.internal.ads.xh;
-
 import app.context.ResourceUtils;
 
 import app.maps.internal.BaseViewHolder;
@@ -38,7 +36,7 @@ public final class ViewBounds {
       left =l ;
       top =t ;
   }
-  public ViewBounds(xh c, int l, int t){
+  public ViewBounds(Object c, int l, int t){
       left =l ;
       top =t ;
   }

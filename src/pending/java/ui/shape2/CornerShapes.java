@@ -1,5 +1,8 @@
 package ui.shape2;
 
+import androidx.compose.foundation.shape.RoundedCornerShape;
+import androidx.compose.foundation.shape.RoundedCornerShapeKt;
+
 public abstract class CornerShapes {
 
     /**
@@ -8,9 +11,8 @@ public abstract class CornerShapes {
     public static final RoundedCornerShape defaultShape;
 
     static {
-        // One size object serves all four corners; its only field is final, so sharing it is fine.
-        PercentCornerSize percentCornerSize = hp0.f_2.a(50);
-        defaultShape = new RoundedCornerShape(percentCornerSize, percentCornerSize, percentCornerSize, percentCornerSize);
+        // Compose's shape with all four corners at 50 percent of the shorter side.
+        defaultShape = RoundedCornerShapeKt.RoundedCornerShape(50);
     }
 
     /**
@@ -20,9 +22,7 @@ public abstract class CornerShapes {
      * @return a shape with all corners set to the same, provided, size
      */
     static public RoundedCornerShape uniform(float sizeDp) {
-        // The single DpCornerSize is reused for every corner.
-        DpCornerSize dpCornerSize = new DpCornerSize(sizeDp);
-        return new RoundedCornerShape(dpCornerSize, dpCornerSize, dpCornerSize, dpCornerSize);
+        return DpShapes.roundedCornerShapeDp(sizeDp, sizeDp, sizeDp, sizeDp);
     }
 
     /**
@@ -36,7 +36,7 @@ public abstract class CornerShapes {
     public static RoundedCornerShape createMixed(float topStart, float topEnd, float bottomStart) {
         // The constructor order is topStart, topEnd, bottomEnd, bottomStart, so the zero goes
         // third and bottomStart is passed last.
-        return new RoundedCornerShape(new DpCornerSize(topStart), new DpCornerSize(topEnd), new DpCornerSize(0.0f), new DpCornerSize(bottomStart));
+        return DpShapes.roundedCornerShapeDp(topStart, topEnd, 0.0f, bottomStart);
     }
 
 }

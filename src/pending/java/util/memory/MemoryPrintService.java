@@ -1,6 +1,6 @@
 package util.memory;
 
-import app.input.TrackingCallbacks;
+import util.memory.MemoryPrintHandle;
 
 import app.services.LogService;
 import app.services.LogServiceHandle;
@@ -9,7 +9,7 @@ import app.services.LogServiceHandle;
  * The same sink instance is created once and returned on every getHandle call.
  */
 public final class MemoryPrintService extends LogService {
-    public final TrackingCallbacks sink = new TrackingCallbacks(this);
+    public final MemoryPrintHandle sink = new MemoryPrintHandle(this);
 
     @Override
     public final LogServiceHandle getHandle() {

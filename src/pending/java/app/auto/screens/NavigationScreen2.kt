@@ -2,7 +2,10 @@ package app.auto.screens
 
 import android.graphics.Rect
 import android.os.Bundle
+import androidx.car.app.AppManager
 import androidx.car.app.model.Action
+import androidx.car.app.model.Alert
+import androidx.car.app.model.CarText
 import androidx.car.app.model.ActionStrip
 import androidx.car.app.model.CarColor
 import androidx.car.app.model.Template
@@ -23,7 +26,9 @@ import app.dispatch20.PathUtils
 import app.location.guidance.NavigationTracker
 import app.map.camera.CameraState
 import app.map.camera.RotationMode
+import app.track.TrackRangeStats
 import app.track.Warning as Warning2
+import app.context.FormatUtils
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
@@ -35,6 +40,7 @@ import app.guide.GuidanceFlows
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import weltatra.android.locus.R
 import kotlin.math.max
 
@@ -232,6 +238,47 @@ class NavigationScreen2(
                     showGuidePoint(it, distDiff)
                 }
             }
+        }
+    }
+
+    /**
+     * Shows the upcoming guide point of [item] (its range stats and warning) as a car alert: the
+     * warning text as title, the distance to it ([distance], in the user's units) as subtitle. The
+     * alert id comes from the warning uuid, so one warning always gets the same id; it lasts 10 s.
+     */
+    private suspend fun showGuidePoint(item: Pair<TrackRangeStats, Warning2>, distance: Double) {
+        val warning = item.second
+        val subtitle = StringBuilder(
+            ResourceUtils.getStringFormat(
+                arrayOf(FormatUtils.lengthUnits.formatValue(distance)),
+                R.string.aau_alert_in_X
+            )
+        )
+        // the length of the range is shown only above 1 m
+        if (item.first.getFirstValue() > 1.0) {
+            subtitle.append(" ( ").append(FormatUtils.lengthUnits.formatValue(item.first.getFirstValue())).append(" )")
+        }
+        val alert = Alert.Builder(warning.id.hashCode(), CarText.create(warning.localization), 10000L)
+            .setSubtitle(CarText.create(subtitle.toString()))
+            .build()
+
+        // screen calls run on the main thread
+        withContext(Dispatchers.Main) {
+            try {
+                carContext.getCarService(AppManager::class.java).showAlert(alert)
+            } catch (e: Exception) {
+                // host without alert support: forget the point so it may be shown again
+                activeGuidePoint = null
+                val category = LogCategory.CORE
+                if (category.minPriority.value <= 5) {
+                    (Logger.instance ?: LoggerDefault).warn(
+                        Logger.buildTag(category, null),
+                        "showGuidePoint(), unable to show alert for $warning",
+                        e
+                    )
+                }
+            }
+            invalidate()
         }
     }
 

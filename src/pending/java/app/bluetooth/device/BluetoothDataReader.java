@@ -8,6 +8,7 @@ import com.dradenia.kmp.logger.LogCategory;
 import com.dradenia.kmp.logger.Logger;
 import com.dradenia.kmp.logger.LoggerDefault;
 import com.dradenia.locus.hardware.location.gnss.GnssQualityIndicator;
+import app.alarmstate.GnssQualityLookup;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -351,7 +352,7 @@ public final class BluetoothDataReader extends StreamConnection {
                         trackState.setFixStatus(fixStatus);
                         // Accuracy is the larger absolute tilt. For example, roll -3.5 and pitch 2
                         // give 3.5.
-                        trackState.accuracy.set(Math.max(Math.abs(message.getRollAngle()), Math.abs(message.getPitchAngle())));
+                        trackState.accuracy.setValue(Math.max(Math.abs(message.getRollAngle()), Math.abs(message.getPitchAngle())));
                         Short qualityId;
                         short shortValue;
                         // Quality comes from the last stored location, not from this message. It
@@ -361,7 +362,7 @@ public final class BluetoothDataReader extends StreamConnection {
                         } else {
                             shortValue = GnssQualityIndicator.NO_FIX.getId();
                         }
-                        trackState.setQuality(GnssQualityIndicator.Companion.findQualityIndicator(shortValue));
+                        trackState.setQuality(GnssQualityLookup.findQualityIndicator(shortValue));
                         // While tracking is disabled, status and quality still update but no
                         // location is published.
                         if (!((Boolean) trackState.enabled.get()).booleanValue()) {

@@ -104,7 +104,6 @@ public final class FixListener extends MessageListener {
             // Tilt is the larger absolute angle. For example, roll -3 and pitch 2 give 3.
             status.tiltData.setValue(Math.max(Math.abs(psic.rollAngle), Math.abs(psic.pitchAngle)));
 
-            GnssQualityLookup lookup = GnssQualityIndicator.Companion;
             Short qualityId;
             short quality;
             // With no stored location or no quality id, NO_FIX is reported.
@@ -113,7 +112,7 @@ public final class FixListener extends MessageListener {
             } else {
                 quality = GnssQualityIndicator.NO_FIX.getId();
             }
-            status.setQuality(lookup.findQualityIndicator(quality));
+            status.setQuality(GnssQualityLookup.findQualityIndicator(quality));
 
             Location location2 = new Location();
             location2.Y = psic.time;

@@ -163,7 +163,7 @@ public final class PositionListener extends MessageListener {
             // Tilt is the larger of the absolute roll and pitch, in degrees. For example, roll
             // -0.1 rad and pitch 0.05 rad give 0.1 rad, about 5.73 degrees.
             float degrees2 = (float) Math.toDegrees(Math.max(Math.abs(nmeaMessageToknavInsNavi.rollAngle), Math.abs(nmeaMessageToknavInsNavi.pitchAngle)));
-            trackState.tiltSensor.update(degrees2);
+            trackState.tiltSensor.setValue(degrees2);
             Short storedQuality;
             short qualityId;
             // This falls back to NO_FIX when there is no GGA location or it carries no quality

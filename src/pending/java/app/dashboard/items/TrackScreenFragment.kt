@@ -24,7 +24,7 @@ class TrackScreenFragment : BaseViewModelFragment<TrackViewModel>() {
     @Composable
     override fun setupContent(onBack: () -> Unit) {
         TrackDetailScreens.TrackDetailSheetEntry(onBack, viewModel) {
-            TrackActions(this)
+            TrackActions(this@TrackScreenFragment, it)
         }
     }
 

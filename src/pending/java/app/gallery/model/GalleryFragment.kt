@@ -20,8 +20,8 @@ import app.fullscreen.FullscreenConfig
 import app.ui4.AnalyticsParams
 import app.ui6.EnabledAction as ImageStateCallback
 import app.ui6.LoadingOverlayType
-import app.ui6.RemoteUriImage
-import app.ui6.UriImageSource
+import app.ui6.ContentImage as RemoteUriImage
+import app.ui6.RemoteUriImage as UriImageSource
 import com.dradenia.android.library.attachments.data.Attachment
 
 class GalleryFragment : HiltFragment<GalleryViewModel>() {

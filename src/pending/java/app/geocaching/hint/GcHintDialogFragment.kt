@@ -8,6 +8,7 @@ import android.widget.TextView
 import app.context.ResourceUtils
 import app.dialog.BaseDialogFragment2
 import app.dialog.DialogBuilder
+import app.locus.util2.ClipboardHelper
 import app.ui4.AnalyticsParams
 import app.ui4.ViewHelper
 import com.dradenia.android.library.androidCore.ui.views.FloatingActionMenu
@@ -157,7 +158,7 @@ class GcHintDialogFragment : BaseDialogFragment2() {
         floatingMenu.setOnClickListener { _: View, itemId: Int ->
             when (itemId) {
                 0 -> toggleEncryption()
-                1 -> ClipBoardManager.copyToClipBoard(hint)
+                1 -> ClipboardHelper.copyWithToast(requireActivity(), hint)
                 2 -> Dialogs.translateDialog(requireActivity(), hint) {
                     // get translated string
                     val translated = it

@@ -7,6 +7,7 @@ import app.dialog.DialogBuilder
 import app.listing.ListItemParams
 import app.popup.PopupMenuHelper
 import app.ui6.AnnotatedText
+import app.livetracking.chat.ChatRoomState as ChatViewState
 import app.user.UserRef
 import app.util14.AppHelpers
 import chat.content.ChatWaypointContent

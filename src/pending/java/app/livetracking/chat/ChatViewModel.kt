@@ -18,6 +18,7 @@ import chat.protocol.QueryType
 import com.dradenia.locus.basic.features.liveTracking.dradenia.LiveTrackingDradeniaService
 import kotlinx.coroutines.flow.MutableStateFlow
 import weltatra.android.locus.R
+import com.dradenia.locus.api.livetracking.items.Room
 import app.form.showLoading
 
 /**
@@ -42,6 +43,12 @@ internal class ChatViewModel(application: Application) : AndroidViewModel(applic
     var loadState: ChatRoomState = ChatRoomState.UNINITIALIZED
 
     var chatState: ChatRoomState = loadState
+
+    /**
+     * Rooms of the running tracking in which the chat is possible (rooms with the chat disabled
+     * are left out); filled by [serviceConnection] when the service connects.
+     */
+    var rooms: ArrayList<Room> = ArrayList()
 
     private val messageCache by lazy { HashMap<Long, MessageBuffer>() }
 

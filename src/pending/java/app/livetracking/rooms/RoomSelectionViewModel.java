@@ -19,6 +19,8 @@ import app.listing.ListItemParams;
 import app.toast.MessageType;
 import app.toast.ToastBuilder;
 import app.toast.ToastDuration;
+import app.toast.Toaster;
+import actions.PasswordChangeResult;
 
 import com.dradenia.android.library.store.domain.model.profile.UserProfileStore;
 import com.dradenia.locus.api.livetracking.items.Room;
@@ -205,7 +207,20 @@ public final class RoomSelectionViewModel extends EventViewModel {
      */
     public final void editRoom(long roomId, String description, boolean z) {
         uiState.setValue(Loading.INSTANCE);
-        loadJob = kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(this), kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, new RoomPasswordChangeCoroutine(description, roomId, z, this, null));
+        loadJob = kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(this), kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, new RoomPasswordChangeCoroutine(description, roomId, z, this));
+    }
+
+    /**
+     * Result of the password change started by editRoom: a success is confirmed with a toast, a
+     * failure shows the server's error; either way the screen leaves its loading state.
+     */
+    public final void onPasswordChanged(PasswordChangeResult result) {
+        if (result.result.isOk()) {
+            Toaster.showShort(R.string.process_successful);
+        } else {
+            Toaster.showError(result.result);
+        }
+        refreshState();
     }
 
     public final void joinRoom(String str, String str2) {

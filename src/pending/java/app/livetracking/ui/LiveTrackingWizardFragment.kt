@@ -23,6 +23,11 @@ import o.show
 import com.dradenia.locus.basic.features.liveTracking.common.LiveTrackingItem
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import geometry.model.LiveTrackingStore
+import app.LtProfileWizardControllable.FinishAction
+import app.livetracking2.LiveTrackingStarter
+import app.toast.Toaster
+import chooser.LiveTrackingPage
+import com.dradenia.locus.basic.features.liveTracking.common.gui2.LiveTrackingChooserV2Activity
 
 class LiveTrackingWizardFragment : PresentationPagerFragment() {
     /**
@@ -235,5 +240,55 @@ class LiveTrackingWizardFragment : PresentationPagerFragment() {
     public override fun onStop() {
         EventBus.getDefault().unregister(this)
         super.onStop()
+    }
+
+    /**
+     * Shows the page with the edited profile (the last one), after a room was picked on the room
+     * page; the page rebinds the profile when it is selected.
+     */
+    fun reloadPage() {
+        val pager = viewPager ?: return
+        val last = getPageCount() - 1
+        if (pager.getCurrentItem() != last) {
+            pager.setCurrentItem(last, true)
+        } else {
+            onPageSelected(last)
+        }
+    }
+
+    /**
+     * Saves the profile edited in the wizard to the host's profiles, then starts it or opens its
+     * configuration as [finishAction] asks. The wizard closes afterwards; when nothing could be
+     * saved, an error is shown instead.
+     */
+    fun onFinishAction(finishAction: FinishAction) {
+        val host = activity as? LiveTrackingChooserV2Activity
+        val item = model.newLiveTracking
+        val savedName = if (host != null && item != null) {
+            host.addProfile(item.nickname ?: "", item)
+        } else {
+            null
+        }
+        val saved = savedName?.let { name ->
+            LiveTrackingStore.getLiveTracking().items
+                .firstOrNull { (it as LiveTrackingItem).name == name } as LiveTrackingItem?
+        }
+        if (host == null || saved == null) {
+            Toaster.showUnsuccessful()
+            activity?.supportFragmentManager?.popBackStack()
+            return
+        }
+
+        when (finishAction) {
+            FinishAction.SAVE_AND_START -> {
+                LiveTrackingStarter.startTracking(host, saved, false)
+            }
+
+            FinishAction.SAVE_AND_SHOW_CONFIGURATION -> {
+                host.selectedProfile = saved
+                host.switchPage(LiveTrackingPage.PAGE_LT_PROFILE_DETAILS)
+            }
+        }
+        host.supportFragmentManager.popBackStack()
     }
 }

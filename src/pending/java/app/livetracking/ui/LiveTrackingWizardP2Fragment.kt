@@ -16,12 +16,16 @@ import app.graphics.ThemeColors
 import app.context.ResourceUtils
 import app.listing.ListItemParams
 import app.livetracking.rooms.RoomsHandler
-import app.connectivity.StringUtils
+import app.livetracking.ui.RoomItems as StringUtils
 import app.account2.UserManager2
 import app.network.NetworkSnapshots
 import app.toast.Toaster
 import app.sound.ActionClickListener
 import app.settings.AppSettings
+import app.map.online.AppActionTask
+import app.ui4.DialogBuilder
+import app.ui4.DialogType
+import com.dradenia.locus.basic.features.liveTracking.common.LiveTrackingItem
 import app.locus.intents.IntentApiHelper as ViewVisibility
 import ads.AdClickListener
 
@@ -294,6 +298,59 @@ class LiveTrackingWizardP2Fragment : LiveTrackingBaseFragment() {
 
         // reload, since maybe something has changed
         updateItems()
+    }
+
+    /**
+     * Row "create a new group": creating a group needs premium (otherwise only the notice is
+     * shown) and a logged-in user; the rooms manager then opens in its create mode, and the new
+     * group comes back to this page as the rooms manager's result.
+     */
+    fun onCreateGroup() {
+        if (!AppSettings.instance.isPremium) {
+            val dialog = DialogBuilder(requireContext(), DialogType.INFO, null)
+            dialog.message = ResourceUtils.getStringRes(R.string.live_tracking_premium_required) + ".\n\n" +
+                ResourceUtils.getStringRes(R.string.live_tracking_premium_required_desc) + "."
+            DialogBuilder.show(dialog)
+            return
+        }
+        if (UserManager2.findCurrentUser(false) == null) {
+            Toaster.showAlert(R.string.login_required)
+            return
+        }
+        if (!NetworkSnapshots.isOnline()) {
+            Toaster.showAlert(R.string.problem_with_internet_connection)
+            return
+        }
+        AppActionTask(16).run()
+    }
+
+    /**
+     * Row "custom (URL) tracking": the wizard saves a custom profile instead and opens its
+     * configuration, where the tracking URL is set.
+     */
+    fun onChooseCustom() {
+        val name = ResourceUtils.getStringRes(R.string.live_tracking_source_custom)
+        requireModel().newLiveTracking = LiveTrackingItem(0, name).apply {
+            nickname = name
+        }
+        (parentFragment as LiveTrackingWizardFragment).onFinishAction(ActionItem.SAVE_AND_SHOW_CONFIGURATION)
+    }
+
+    /**
+     * Arrow of the groups row: shows or hides the list of the user's groups.
+     */
+    fun onToggleRooms() {
+        roomsExpanded = !roomsExpanded
+        updateItems()
+    }
+
+    /**
+     * Public group row: the profile tracks into the public group (no room id set), then the
+     * profile page follows.
+     */
+    fun onChoosePublicRoom() {
+        requireModel().newLiveTracking?.roomIds?.clear()
+        (parentFragment as LiveTrackingWizardFragment).reloadPage()
     }
 
     @EventSubscriber

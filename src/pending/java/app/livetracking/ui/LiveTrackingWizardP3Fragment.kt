@@ -13,9 +13,11 @@ import app.graphics.DefaultOptions
 import app.graphics.ThemeColors
 import app.graphics.IconBuilder as IconBuilders
 import app.icons.SourceIcon
+import app.icons.IconLoader
+import android.graphics.drawable.BitmapDrawable
 import app.icons.IconPackType as SourceType
 import app.livetracking.rooms.RoomsHandler
-import app.connectivity.StringUtils
+import app.livetracking.ui.RoomItems as StringUtils
 import app.dispatch19.CallbackDispatcher
 import app.account2.UserManager2
 
@@ -114,7 +116,7 @@ class LiveTrackingWizardP3Fragment : LiveTrackingBaseFragment() {
         nicknameAndIcon.iconView.apply {
             // The tag records the shown icon as a custom source next to the drawable.
             tag = SourceIcon(SourceType.CUSTOM, iconPath)
-            setImageDrawable(AppContextHolder.app.iconProvider.getDrawable(iconPath))
+            setImageDrawable(IconLoader.getIcon2(iconPath, null, true)?.let { BitmapDrawable(resources, it) })
         }
 
         // note: roomIds can be null

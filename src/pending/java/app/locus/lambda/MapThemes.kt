@@ -11,7 +11,7 @@ import android.text.SpannableStringBuilder
 import androidx.documentfile.provider.DocumentFile
 import app.actions2.MultiLambda
 import archive.ZipUtils
-import app.cache.CacheDir
+import app.picker.StoragePaths as CacheDir
 import app.camera4.MultiHandler
 import app.context.AppContextHolder
 import app.context.BrowserRegistry
@@ -323,7 +323,7 @@ object MapThemes {
 
                         // create subtitle
                         val ss = SpannableStringBuilder()
-                        ss.appendImageWithDefaults(theme.icon)
+                        theme.icon?.let { ss.appendImageWithDefaults(it) }
                         ss.append(" ")
                         ss.appendStyledText(theme.title, color = ThemeColors.primaryText)
                         p.subtitle = ss
@@ -721,7 +721,7 @@ object MapThemes {
             val bmp: Bitmap? = BitmapFactory.decodeFile(mapPreview.absolutePath)
             if (bmp != null) {
                 return ViewHelpers.createBitmapDrawable(
-                    BitmapHelper.scaleToWidth(bmp, DefaultOptions.options.create()),
+                    BitmapHelper.scaleToWidth(bmp, DefaultOptions.options.size),
                     null
                 )
             }

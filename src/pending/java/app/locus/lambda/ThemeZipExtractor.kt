@@ -10,7 +10,6 @@ import app.ui.common.CommonUtils
 import app.streams.StreamUtils
 import app.graphics.BitmapHelper
 import app.graphics.ColorUtils
-import app.resource.ScreenColors
 import app.graphics.ThemeColors
 import java.io.InputStream
 import java.util.ArrayList
@@ -55,7 +54,7 @@ class ThemeZipExtractor(
             // decodeStream returns null for unreadable image data. iconRef is then set to null.
             val bitmapDecodeStream = BitmapFactory.decodeStream(stream)
             if (bitmapDecodeStream != null) {
-                val squareBitmap = BitmapHelper.cropToSquare(bitmapDecodeStream, ScreenColors.scaleMetrics.toPx())
+                val squareBitmap = BitmapHelper.cropToSquare(bitmapDecodeStream, BitmapHelper.defaultSize.toInt())
                 var drawableToDrawable = ActivityHelpers.toDrawable(squareBitmap, null)
                 val resourceThemeColor = ResourceUtils.getThemeColor(android.R.attr.colorBackground)
                 val isLightBackground = ColorUtils.isLightColor(resourceThemeColor)

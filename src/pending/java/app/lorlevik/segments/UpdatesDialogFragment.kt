@@ -15,11 +15,11 @@ import com.dradenia.android.library.androidCore.ui.views.PanelButtons
 import app.dialog.BaseDialogFragment2
 import app.dialog.DialogBuilder
 import app.dratatra.FragmentViewModelFactory
-import form.launchWithLifecycle
+import app.form.launchWithLifecycle
 import app.context.FormatUtils
 import app.context.ResourceUtils
 import app.graphics.DefaultOptions
-import handlers.ActionHandler
+import app.ui8.ContainerStyle
 import app.locus.lambda.DispatchLambda
 import app.listing.ListBuilder
 import app.listing.ListItemParams
@@ -34,7 +34,7 @@ import segments.SegmentUpdate
 import app.storeitems.ContainerBuilder
 import app.storeitems.LoadingSwitcher
 import app.ui6.AnnotatedText
-import viewmodel.ModelProvider
+import androidx.lifecycle.ViewModelProvider as ModelProvider
 import svg.render.ContainerViews
 
 /**
@@ -54,7 +54,7 @@ class UpdatesDialogFragment : BaseDialogFragment2() {
             ?: throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")
         // The key has the same form as the default ViewModelProvider key, so re-attaching gets the
         // same model from `viewModelStore`. Classes without a qualified name are rejected first.
-        model = provider.get(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:$className") as SegmentsAreaViewModel
+        model = provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:$className", modelClass) as SegmentsAreaViewModel
     }
 
     override fun getState(): AnalyticsParams {
@@ -63,7 +63,7 @@ class UpdatesDialogFragment : BaseDialogFragment2() {
 
     override fun createDialog2(savedInstanceState: Bundle?): Dialog {
         // create content
-        content = ContainerBuilder(requireContext(), ActionHandler(15))
+        content = ContainerBuilder(requireContext(), ContainerStyle(15))
             .build(0)
 
         // observe state data
@@ -130,11 +130,11 @@ class UpdatesDialogFragment : BaseDialogFragment2() {
                         // The row id is the list index. Every row starts checked, so the initial
                         // selection covers all updates.
                         items.add(ListItemParams(index).apply {
-                            title = update.segmentId
+                            title = update.id
                             subtitle = "${update.type}, ${FormatUtils.formatBytesDefault(6, update.size)}"
                             extra = drawable
-                            isSelectable = true
-                            isChecked = true
+                            selectable = true
+                            checked = true
                             payload = update
                         })
                     }
@@ -172,7 +172,7 @@ class UpdatesDialogFragment : BaseDialogFragment2() {
             // calculate stats
             val selectedItems = ArrayList<ListItemParams>()
             for (item in items) {
-                if (item.isChecked) {
+                if (item.checked) {
                     selectedItems.add(item)
                 }
             }

@@ -12,6 +12,9 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
 
 import com.dradenia.locus.maps.MapContentState;
 import com.dradenia.locus.maps.MapScreenView;
@@ -66,7 +69,7 @@ import locus.api.objects.geoData.Point;
  * (car screen, previews, overviews) work on copies made by {@link #copyOf(MapContent, float, int)}.
  * The content drawn by the visible map screen is {@link #currentInstance}.
  */
-public final class MapContent {
+public final class MapContent implements LifecycleOwner {
 
     /** Layer slot of the base (lower) map. */
     public static final int LAYER_BASE = 1;
@@ -127,6 +130,16 @@ public final class MapContent {
      */
     @NonNull
     public final SparseArray<MapLayer> mapLayers = new SparseArray<>();
+
+    /**
+     * Lifecycle of this content: created with it, started and resumed with the view that draws
+     * it ({@link #onStart}, {@link #onResume}), back to created when that view stops and
+     * destroyed by {@link #destroyMapContent2()}. Observers (map refreshers, for example) end
+     * their work with it. Not bound to the main thread: contents are built and released on
+     * worker threads too.
+     */
+    @NonNull
+    public final LifecycleRegistry lifecycle = LifecycleRegistry.createUnsafe(this);
 
     /** Listeners of map changes; copy-on-write, so they may unregister while notified. */
     @NonNull
@@ -230,6 +243,7 @@ public final class MapContent {
     public MapContent(boolean isMainContent, int contentFlags) {
         this.isMainContent = isMainContent;
         this.contentFlags = contentFlags;
+        lifecycle.setCurrentState(Lifecycle.State.CREATED);
         cameraState.listeners.add(flagsChanged -> {
             if (CameraState.hasFlag(flagsChanged, CameraState.Flag.SCALE)) {
                 invalidateResolution();
@@ -1161,6 +1175,7 @@ public final class MapContent {
             mapScreenView = view;
             currentInstance = this;
         }
+        moveLifecycleTo(Lifecycle.State.STARTED);
         repaintView();
     }
 
@@ -1173,6 +1188,7 @@ public final class MapContent {
             mapScreenView = view;
             currentInstance = this;
         }
+        moveLifecycleTo(Lifecycle.State.RESUMED);
         processActionQueue();
     }
 
@@ -1193,6 +1209,20 @@ public final class MapContent {
         if (currentInstance == this) {
             currentInstance = null;
         }
+        moveLifecycleTo(Lifecycle.State.CREATED);
+    }
+
+    /** Moves {@link #lifecycle} to the state, unless the content was already destroyed. */
+    private void moveLifecycleTo(@NonNull Lifecycle.State state) {
+        if (lifecycle.getCurrentState() != Lifecycle.State.DESTROYED) {
+            lifecycle.setCurrentState(state);
+        }
+    }
+
+    @NonNull
+    @Override
+    public Lifecycle getLifecycle() {
+        return lifecycle;
     }
 
     // endregion
@@ -1221,6 +1251,10 @@ public final class MapContent {
         mapScreenView = null;
         if (currentInstance == this) {
             currentInstance = null;
+        }
+        // observers of the content end their work
+        if (lifecycle.getCurrentState() != Lifecycle.State.DESTROYED) {
+            lifecycle.setCurrentState(Lifecycle.State.DESTROYED);
         }
     }
 

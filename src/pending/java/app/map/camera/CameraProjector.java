@@ -246,7 +246,7 @@ public final class CameraProjector extends MapProjector implements CameraListene
     }
 
     public float[] locationToPixels(@NonNull Location l) {
-        return projectToPixels(new double[] {app.dispatch11.E0, app.dispatch11.Z}, null);
+        return projectToPixels(new double[] {l.E0, l.Z}, null);
     }
 
     // endregion

@@ -39,8 +39,34 @@ public final class ZoomValue {
         // Computed on first access to level, scale or toString.
         lazyPair = kotlin.LazyKt.lazy(() -> {
             // convert down to real zoom level
-            return NotificationTemplates.getZoomLevel(this.cameraScale);
+            return zoomLevelOf(this.cameraScale);
         });
+    }
+
+    /**
+     * Camera scale of the whole zoom level 8; each following level doubles it (the default scales
+     * of CameraState).
+     */
+    private static final double LEVEL_8_SCALE = 0.7111112916177831;
+
+    /**
+     * Splits a camera scale into the whole zoom level it falls in (internal levels, map zoom + 8)
+     * and the rescale of that level: 1.0 at the level's own scale, up to (not including) 2.0 just
+     * below the next level. A scale that is not positive gives level 0, an infinite one the
+     * highest level.
+     */
+    static Pair2<Integer, Double> zoomLevelOf(double cameraScale) {
+        if (!(cameraScale > 0.0) || Double.isNaN(cameraScale)) {
+            return new Pair2<>(0, 1.0);
+        }
+        if (Double.isInfinite(cameraScale)) {
+            return new Pair2<>(Integer.MAX_VALUE, 1.0);
+        }
+        // small tolerance, so a scale computed as exactly 2^n times the base stays on its level
+        double exact = 8.0 + Math.log(cameraScale / LEVEL_8_SCALE) / Math.log(2.0);
+        int level = (int) Math.floor(exact + 1e-9);
+        double levelScale = LEVEL_8_SCALE * Math.pow(2.0, level - 8);
+        return new Pair2<>(level, cameraScale / levelScale);
     }
 
     // endregion

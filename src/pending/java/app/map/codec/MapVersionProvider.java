@@ -9,7 +9,7 @@ import app.jobs.MapManager;
 import app.values.LazyValue;
 import app.dbfile.BufferedFileReader;
 
-import lambda.function.NoArgFunction;
+import kotlin.jvm.functions.Function0;
 
 import java.io.File;
 
@@ -17,7 +17,7 @@ import java.io.File;
  * Kind 0 detects and logs the file's map version. Any other kind opens a new BufferedFileReader on
  * the file at each call.
  */
-public final class MapVersionProvider implements NoArgFunction {
+public final class MapVersionProvider implements Function0 {
     public final int kind;
     public final File file;
 

@@ -240,7 +240,7 @@ class SwitchedTask(
             7 -> {
                 val parentFragmentVm = first as NtripSingleClientFragment
                 val items = second as ObservedValue<*>
-                val appCompatActivity = parentFragmentVm.I0()
+                val appCompatActivity = parentFragmentVm.requireActivity()
                 val name = parentFragmentVm.createViewModel().caster.name
                 // Names from MountPoint and CustomMountPoint entries are combined, regular ones
                 // first. Any other element type in the list is ignored.
@@ -256,7 +256,7 @@ class SwitchedTask(
                 // The dialog receives every existing name, so it can tell which names are already
                 // in use.
                 bundle.putStringArrayList("existing_mount_point_names", ArrayList(allNames))
-                fragment.N0(bundle)
+                fragment.arguments = bundle
                 GeocachingUtils.showDialogForClass(fragment, appCompatActivity)
                 Unit
             }
@@ -318,7 +318,7 @@ class SwitchedTask(
                 val bundle = Bundle()
                 bundle.putLong("folderId", folder.id)
                 bundle.putInt("currentDepth", depth)
-                fragment.N0(bundle)
+                fragment.arguments = bundle
                 GeocachingUtils.showDialogForClass(fragment, activity)
                 Unit
             }
@@ -382,7 +382,7 @@ class SwitchedTask(
             21 -> {
                 val fragment = first as AddEditFolderFragment
                 val holder = second as IconHolder
-                val appCompatActivity = fragment.I0()
+                val appCompatActivity = fragment.requireActivity()
                 val icons = arrayOf(IconSource.CORE_POINTS, IconSource.CORE_TRACKS, IconSource.GARMIN, IconSource.CUSTOM)
                 val callback = IconChangeCallback(holder, 27)
                 val dialog = ChooseIconDialog()

@@ -117,7 +117,7 @@ public abstract class IconCache {
         if (value != null && bitmapDensity > 0) {
             float scale = DisplayUtils.densityDpi * 1.0f / bitmapDensity;
             if (scale != 1.0f) {
-                value = BitmapHelper.scaleBitmapToWidth(value, (int) (value.getWidth() * scale));
+                value = app.util10.AppHelpers.scaleBitmapToWidth(value, (int) (value.getWidth() * scale));
             }
         }
         return value;
@@ -197,7 +197,7 @@ public abstract class IconCache {
                 float height = bmp.getHeight() * scale;
                 if      (height < smallIconSize) height = smallIconSize;
                 else if (height > maxIconSize)   height = maxIconSize;
-                return BitmapHelper.scaleBitmap(bmp, (int) width, (int) height);
+                return Bitmap.createScaledBitmap(bmp, (int) width, (int) height, true);
             }
         }
 
@@ -260,7 +260,7 @@ public abstract class IconCache {
                 rotateArrowIcon = createMarkerBitmap("ic_rotate_arrow.png", R.drawable.ic_rotate_arrow,
                         1.0f, Prefs.mapCursorIconPack.getFullPath());
                 // The result is forced to 48 dp wide, whatever size the pack clamp produced.
-                rotateArrowIcon = BitmapHelper.scaleBitmapToWidth(rotateArrowIcon, (int) DisplayUtils.getDpPixels(48f));
+                rotateArrowIcon = app.util10.AppHelpers.scaleBitmapToWidth(rotateArrowIcon, (int) DisplayUtils.getDpPixels(48f));
             }
             return rotateArrowIcon;
         }

@@ -86,6 +86,11 @@ public class PointPopupItem extends PopupItem {
         titleView = view.findViewById(R.id.text_view_title);
         // update content
         updateContent(view, true);
+        // receive changes of the point (onEvent) while the label exists; MapViewLabels
+        // unregisters the label when it removes it
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
+        }
         return view;
     }
 
@@ -101,10 +106,10 @@ public class PointPopupItem extends PopupItem {
         // this item is the label currently shown on the map.
         if (LocationUtils.isValid(location)) {
             if (AppHelpers.isGpsLocation(location)) {
-                if (contentView != null) {
-                    if (mapView != null) {
-                        if (mapView.getMapLabels().getLabel() == this) {
-                            updateParams(contentView, location);
+                if (view != null) {
+                    if (mapScreen != null) {
+                        if (mapScreen.getMapLabels().getLabel() == this) {
+                            updateParams(view, location);
                         }
                     }
                 }
@@ -135,7 +140,7 @@ public class PointPopupItem extends PopupItem {
             // point. false is passed because the view stubs were already consumed on the first
             // build and can no longer be found by id.
             geoData = MapItemCache.resolvePoint((Point) geoData);
-            updateContent(contentView, false);
+            updateContent(view, false);
         }
         setupMenuButton(menuButton);
 

@@ -39,8 +39,8 @@ public final class PopupClickListener implements View.OnClickListener {
                 break;
             case 1:
                 // resolveLocation returns null when the track is not visible or not tap-selected.
-                owner.mapView.getMapContent().getMapSelection().addPointAtEnd(owner.resolveLocation(false, false));
-                owner.mapView.getMapLabels().hideLabel(true, true);
+                owner.mapScreen.getMapContent().getMapSelection().addPointAtEnd(owner.resolveLocation(false, false));
+                owner.mapScreen.getMapLabels().hideLabel(true, true);
                 break;
             default:
                 LocusUtils.getDataStore().getActions();

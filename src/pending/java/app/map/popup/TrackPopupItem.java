@@ -105,7 +105,7 @@ public class TrackPopupItem extends PopupItem {
     @Override
     public final Location resolveLocation(boolean updateLocation, boolean updateViews) {
         // only visible tracks are resolved
-        TrackItem ti = mapView.getMapContent()
+        TrackItem ti = mapScreen.getMapContent()
                 .getItemManager().getTrackItemById(((Track) geoData).a);
         // Returns null unless the track layer has an item for this track, its l() check passes and
         // the item is tap-selected.
@@ -192,8 +192,8 @@ public class TrackPopupItem extends PopupItem {
                             }
                             te.applyLastAltitude();
                             TrackStats ts = te.track.L0;
-                            elevations[0] = app.livetrack2.K0;
-                            elevations[1] = app.livetrack2.I0;
+                            elevations[0] = ts.K0;
+                            elevations[1] = ts.I0;
                         } else {
                             LogCategory category = LogCategory.Companion.getCORE();
                             // The warning text is built only when the category allows priority 5,
@@ -328,10 +328,10 @@ public class TrackPopupItem extends PopupItem {
      */
     public void setupMenuButton(ImageButton button) {
         // decide what should be done
-        MapSelection sel = mapView.getMapContent().getMapSelection();
+        MapSelection sel = mapScreen.getMapContent().getMapSelection();
         // The add-point button appears only in selection mode with an active, enabled selection.
         // Otherwise the button is hidden and uses action 2.
-        if (mapView.getMapContent().isMapSelectionMode() && sel.isActive() && sel.settings.enabled) {
+        if (mapScreen.getMapContent().isMapSelectionMode() && sel.isActive() && sel.settings.enabled) {
 
             // add to mapSelection
             button.setImageResource(R.drawable.ic_path_add_point_end);

@@ -233,10 +233,10 @@ public class PoiFolderDetailFragment extends BaseActionFragment {
         resumed = true;
         // The stored int is an index mapped back through valuesFor(3); PoiManagerFragment writes
         // it with ArrayFactory.indexFor.
-        detailMode = ArrayFactory.values(3)[X.getInt(
+        detailMode = ArrayFactory.values(3)[requireArguments().getInt(
                 "KEY_I_DETAIL_MODE")];
-        rootId = X.getLong("KEY_L_ROOT_ID");
-        subId = X.getLong("KEY_L_SUB_ID");
+        rootId = requireArguments().getLong("KEY_L_ROOT_ID");
+        subId = requireArguments().getLong("KEY_L_SUB_ID");
     }
 
     @Override

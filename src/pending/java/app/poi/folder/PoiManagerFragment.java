@@ -8,7 +8,7 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 
-import androidx.fragment.app.b_2;
+import androidx.fragment.app.Fragment;
 
 import app.ui4.AnalyticsParams;
 
@@ -59,8 +59,8 @@ public class PoiManagerFragment extends DualScreenFragment {
     }
 
     @Override
-    public final b_2 createRightFragment(DualAdapterSubItem source) {
-        b_2 detailFrag = new PoiFolderDetailFragment();
+    public final Fragment createRightFragment(DualAdapterSubItem source) {
+        Fragment detailFrag = new PoiFolderDetailFragment();
         // extraData must be PoiFolderArgs. type is stored as an index that PoiFolderDetailFragment
         // maps back with valuesFor.
         PoiFolderArgs args = (PoiFolderArgs) source.extraData;
@@ -68,7 +68,7 @@ public class PoiManagerFragment extends DualScreenFragment {
         bundle.putInt("KEY_I_DETAIL_MODE", ArrayFactory.ordinal(args.type));
         bundle.putLong("KEY_L_ROOT_ID", args.rootId);
         bundle.putLong("KEY_L_SUB_ID", args.subId);
-        detailFrag.N0(bundle);
+        detailFrag.setArguments(bundle);
         return detailFrag;
     }
 

@@ -1,7 +1,7 @@
 package app.poi.folder;
 
-import androidx.fragment.app.b_2;
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import app.zenvario.ExcludedFoldersFragment;
 import app.zenvario.ZenvaRioSettingsFragment;
@@ -18,13 +18,13 @@ public final class TabPagerAdapter extends ViewPagerFragmentAdapter {
    */
   public final int variant;
 
-  public TabPagerAdapter(d_2 fragManager, int variant) {
+  public TabPagerAdapter(FragmentManager fragManager, int variant) {
     super(fragManager);
     this.variant = variant;
   }
 
   @Override
-  public final b_2 getItem(long id) {
+  public final Fragment getItem(long id) {
     switch (this.variant) {
       case 0:
         return new PoiManagerFragment();

@@ -86,7 +86,7 @@ public final class ConnectSensorViewModel extends EventViewModel {
             LogCategory logCategory = LogCategories.sensors;
             if (logCategory.getMinPriority().getValue() <= 5) {
                 ILogger instance = Logger.instance;
-                (instance == null ? LoggerDefault.INSTANCE : instance).warn(Logger.buildTag(logCategory, null), "ConnectSensorDialogSetup is missing types this flavor opted in via sen_param_support_…: " + fk0.q_2.S0(missing, null, null, null, new SourceActionFunction(7), 31) + ". Either add ConnectSensorItem.Sensor entries for them, or set the flag back to false.", (Throwable) null);
+                (instance == null ? LoggerDefault.INSTANCE : instance).warn(Logger.buildTag(logCategory, null), "ConnectSensorDialogSetup is missing types this flavor opted in via sen_param_support_…: " + kotlin.collections.CollectionsKt.joinToString(missing, ", ", "", "", -1, "...", new SourceActionFunction(7)) + ". Either add ConnectSensorItem.Sensor entries for them, or set the flag back to false.", (Throwable) null);
             }
         }
         BaseApplication app = AppContextHolder.getApp();
@@ -122,14 +122,14 @@ public final class ConnectSensorViewModel extends EventViewModel {
                     }
                 }
                 // Device items from all adapters go into one flat list.
-                fk0.v_2.t0(categories, adapterItems);
+                categories.addAll(adapterItems);
             }
             if (!categories.isEmpty()) {
                 CategoryItem external = new CategoryItem(new AnnotatedText(R.string.sen_category_external_adapters, new AnnotatedText[0], 0L, 252), new ResourceImage(R.drawable.ic_settings, 6, null), categories);
                 MutableStateFlow mutableStateFlow = this.state;
                 // Replaces the root with a copy that has the external category appended after the
                 // existing entries.
-                mutableStateFlow.setValue(CategoryItem.withItems((CategoryItem) mutableStateFlow.getValue(), fk0.q_2.d1(((CategoryItem) this.state.getValue()).items, external)));
+                mutableStateFlow.setValue(CategoryItem.withItems((CategoryItem) mutableStateFlow.getValue(), kotlin.collections.CollectionsKt.plus((java.util.Collection) ((CategoryItem) this.state.getValue()).items, external)));
                 return;
             }
             return;

@@ -56,16 +56,16 @@ public abstract class TextUtils2 {
         String line = (String) parts.get(0);
         String tail = line;
         // Example: "Alps - Hiking" gives ["Hiking", "Alps"], while "Alps" gives ["Alps", ""].
-        if (qn0.o_2.L0(line, "-", false)) {
-            int idx = qn0.o_2.X0(line, "-", 0, false, 6);
+        if (line.contains("-")) {
+            int idx = line.indexOf("-");
             tail = line.substring(idx + 1);
         }
 
         String primary = trim(tail);
 
         String secondary;
-        if (qn0.o_2.L0(line, "-", false)) {
-            int idx = qn0.o_2.X0(line, "-", 0, false, 6);
+        if (line.contains("-")) {
+            int idx = line.indexOf("-");
             secondary = line.substring(0, idx);
         } else {
             secondary = "";
@@ -103,7 +103,7 @@ public abstract class TextUtils2 {
             }
         }
 
-        return CameraUtils.subSequenceString(end, s, 1, start);
+        return CameraUtils.substring(end, s, 1, start);
     }
 
     /**
@@ -120,9 +120,9 @@ public abstract class TextUtils2 {
         // are rejoined with spaces.
         if (label == null) {
             String codeStr = KeyEvent.keyCodeToString(keyCode);
-            String stripped = qn0.o_2.h1("KEYCODE_", codeStr);
+            String stripped = kotlin.text.StringsKt.removePrefix(codeStr, "KEYCODE_");
             String spaced = stripped.replace('_', ' ');
-            label = fk0.q_2.S0(qn0.o_2.n1(spaced, new char[]{' '}, 6), " ", null, null, new ActionDispatcher(22), 30);
+            label = kotlin.collections.CollectionsKt.joinToString(kotlin.text.StringsKt.split(spaced, new char[]{' '}, false, 0), " ", "", "", -1, "...", new ActionDispatcher(22));
         }
         return withPrefix ? "Shift + " + label : label;
     }

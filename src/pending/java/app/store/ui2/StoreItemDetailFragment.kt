@@ -85,6 +85,7 @@ import app.store.ui.StoreGridItemViewHolder
 import app.store.ui.StoreViewMode
 import storeutils.PurchaseState
 import app.dispatch9.StoreItemUtils
+import app.locus.intents.IntentApiHelper
 import app.dispatch9.buildPhotoAttachments
 import app.dispatch9.buildSubscriptionText
 import app.dispatch9.findPurchasedItem
@@ -97,7 +98,7 @@ import app.dispatch9.populateLabels
 import app.connectivity.StringUtils as StringHelper
 import app.activity2.RadioChoiceGroup as CancelSubscriptionListener
 import taskmanager.TaskClickListener
-import taskmanager.TaskManager
+import app.tasks3.TaskQueue as TaskManager
 import app.size.TaskState
 import textcompare.TextMatch
 import app.connectivity.StringUtils

@@ -68,6 +68,11 @@ abstract class StoreScreenFragment : BaseDialogFragment2() {
     /** The current store activity ([act]), under the name the store screens call. */
     fun getStoreActivity(): StoreActivity = act
 
+    /** The current store activity ([act]), as the store screens read it in property form. */
+    @get:JvmName("storeActivity")
+    val storeActivity: StoreActivity
+        get() = act
+
     override fun getDisplayStyleDefault(): DisplayMode {
         return DisplayMode.INLINE
     }

@@ -27,6 +27,7 @@ public final class TileBoundsQuery extends ZoomResult {
         super(database, variant == 1 ? "x" : "tile_column", variant == 1 ? "y" : "tile_row", variant == 1 ? "z" : "zoom_level", zooms);
         this.variant = variant;
         this.source = source;
+        load();
     }
 
     @Override

@@ -1,7 +1,7 @@
 package app.ui.actions;
 
 import datastore.MessageFormatter;
-import graphics.Color;
+import app.graphics.ColorFormat;
 import kotlin.jvm.functions.Function2;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerImpl;
@@ -30,19 +30,19 @@ public final class ThemeStyleLambda implements Function2 {
                 ((Number) obj2).intValue();
                 ComposerImpl composerImpl = (ComposerImpl) composer;
                 composerImpl.startReplaceableGroup(-1644526112);
-                return MessageFormatter.formatText(composer, false, Color.DEFAULT);
+                return MessageFormatter.formatText(composer, false, ColorFormat.DEFAULT);
             case 1:
                 Composer composer2 = (Composer) obj;
                 ((Number) obj2).intValue();
                 ComposerImpl composerImpl2 = (ComposerImpl) composer2;
                 composerImpl2.startReplaceableGroup(65558323);
-                return MessageFormatter.formatText(composer2, false, Color.DEFAULT);
+                return MessageFormatter.formatText(composer2, false, ColorFormat.DEFAULT);
             default:
                 Composer composer3 = (Composer) obj;
                 ((Number) obj2).intValue();
                 ComposerImpl composerImpl3 = (ComposerImpl) composer3;
                 composerImpl3.startReplaceableGroup(1359120655);
-                return MessageFormatter.formatText(composer3, false, Color.DEFAULT);
+                return MessageFormatter.formatText(composer3, false, ColorFormat.DEFAULT);
         }
     }
 }

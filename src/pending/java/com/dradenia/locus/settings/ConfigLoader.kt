@@ -9,7 +9,6 @@ import java.io.File
 import java.util.StringTokenizer
 import app.file.FileUtils
 import app.file.StorageFile
-import preferences.setPrefValue
 import app.convert.LooseValueParser
 import app.locus.util2.LocusUtils
 
@@ -37,7 +36,7 @@ object ConfigLoader {
                 logMe("loadConfig(), configuration file not exist")
             } else {
                 // get content of file
-                val bytes = FileUtils.readBytes(stFile)
+                val bytes = FileUtils.loadBytes2(stFile)
                 if (bytes != null && bytes.isNotEmpty()) {
                     val data = String(bytes, Charsets.UTF_8)
 
@@ -81,7 +80,7 @@ object ConfigLoader {
                             "support_variable_depth" -> {
                                 // Unknown keys are ignored. A value the parser cannot read is
                                 // saved as false rather than skipped.
-                                supportVariableDepth.setPrefValue(
+                                supportVariableDepth.setValueWithDefaults(
                                     value = LooseValueParser.parseBooleanOr(value, false)
                                 )
                             }

@@ -52,14 +52,14 @@ public final class DisplaySettingsFactory implements Function0 {
             case 1:
                 // rgb sets alpha to 255, so this default is opaque
                 int defColorInt0_1 = Color.rgb(250, 50, 50);
-                return new PrefsExpertLco$PREF_MAP_COURSE_BEARING_LINE_COLOR_FG$2$1(
+                return new PrefMapCourseBearingLineColorFg(
                         R.string.pref_map_course_bearing_line_color_fg, R.string._empty,
                         defColorInt0_1,
                         0, 0, 0x70, "KEY_I_MAP_LINE_COURSE_BEARING_COLOR_FG");
 
             case 2:
                 int defColorInt0_2 = RenderUtils.TRANSLUCENT_WHITE;
-                return new PrefsExpertLco$PREF_MAP_DISTANCE_RINGS_COLOR_BG$2$1(
+                return new PrefMapDistanceRingsColorBg(
                         R.string.pref_map_distance_rings_color_bg, R.string._empty,
                         defColorInt0_2,
                         0, 0, 0x70, "KEY_I_DISTANCE_RINGS_COLOR_BG");
@@ -68,14 +68,14 @@ public final class DisplaySettingsFactory implements Function0 {
                 // alpha 200 of 255 for rings with GPS; the no-GPS foreground uses the same blue at
                 // alpha 100
                 int defColorInt0_3 = Color.argb(200, 0, 0, 200);
-                return new PrefsExpertLco$PREF_MAP_DISTANCE_RINGS_COLOR_FG$2$1(
+                return new PrefMapDistanceRingsColorFg(
                         R.string.pref_map_distance_rings_color_fg, R.string._empty,
                         defColorInt0_3,
                         0, 0, 0x70, "KEY_I_DISTANCE_RINGS_COLOR_FG");
 
             case 4:
                 int defColorInt0_4 = RenderUtils.TRANSLUCENT_WHITE;
-                return new PrefsExpertLco$PREF_MAP_DISTANCE_RINGS_COLOR_NO_GPS_BG$2$1(
+                return new PrefMapDistanceRingsColorNoGpsBg(
                         R.string.pref_map_distance_rings_color_no_gps_bg, R.string._empty,
                         defColorInt0_4,
                         0, 0, 0x70, "KEY_I_DISTANCE_RINGS_COLOR_NO_GPS_BG");
@@ -83,7 +83,7 @@ public final class DisplaySettingsFactory implements Function0 {
             case 5:
                 // same blue as the GPS variant at half its alpha, 100 instead of 200
                 int defColorInt0_5 = Color.argb(100, 0, 0, 200);
-                return new PrefsExpertLco$PREF_MAP_DISTANCE_RINGS_COLOR_NO_GPS_FG$2$1(
+                return new PrefMapDistanceRingsColorNoGpsFg(
                         R.string.pref_map_distance_rings_color_no_gps_fg, R.string._empty,
                         defColorInt0_5,
                         0, 0, 0x70, "KEY_I_DISTANCE_RINGS_COLOR_NO_GPS_FG");
@@ -93,40 +93,40 @@ public final class DisplaySettingsFactory implements Function0 {
                 boolean defUnitsPrecision = ResourceUtils.getBooleanRes(R.bool.DEFAULT_UNITS_HIGH_PRECISION, true);
                 // requireNonNull throws NullPointerException when the key resource is missing,
                 // before the preference is built
-                AbstractPreference boolUnits = new PrefsExpertLco$PREF_UNITS_HIGH_PRECISION$2$1(
+                AbstractPreference boolUnits = new PrefUnitsHighPrecision(
                         Objects.requireNonNull(keyUnitsPrecision),
                         R.string.pref_units_high_precision, R.string.pref_units_high_precision_desc, 0x10,
                         defUnitsPrecision);
                 return boolUnits;
 
             case 7:
-                AbstractPreference string0_3 = new PrefsExpertLco$PREF_MAP_DISTANCE_RINGS_TEXT_SIZE$2$1(
+                AbstractPreference string0_3 = new PrefMapDistanceRingsTextSize(
                         R.string.pref_map_distance_rings_text_size, R.string._empty,
                         "KEY_S_DISTANCE_RINGS_TEXT_SIZE", "14.0", null, null, new Pixels(), 0x30);
                 return string0_3;
 
             case 8:
                 int defColorInt0_7 = RenderUtils.TRANSLUCENT_WHITE;
-                return new PrefsExpertLco$PREF_MAP_HEADING_LINE_COLOR_BG$2$1(
+                return new PrefMapHeadingLineColorBg(
                         R.string.pref_map_heading_line_color_bg, R.string._empty,
                         defColorInt0_7,
                         0, 0, 0x70, "KEY_I_MAP_HEADING_LINE_COLOR_BG");
 
             case 9:
                 int defColorInt0_8 = Color.rgb(236, 144, 0);
-                return new PrefsExpertLco$PREF_MAP_HEADING_LINE_COLOR_FG$2$1(
+                return new PrefMapHeadingLineColorFg(
                         R.string.pref_map_heading_line_color_fg, R.string._empty,
                         defColorInt0_8,
                         0, 0, 0x70, "KEY_I_MAP_HEADING_LINE_COLOR_FG");
 
             case 10:
-                AbstractPreference intItem0_8 = new PrefsExpertLco$PREF_MAP_LINE_TO_GPS_ABOVE$2$1(
+                AbstractPreference intItem0_8 = new PrefMapLineToGpsAbove(
                         R.string.pref_map_line_to_gps_above, R.string.pref_map_line_to_gps_above_desc,
                         "KEY_L_MAP_LINE_TO_GPS_ABOVE", "1", null);
                 return intItem0_8;
 
             case 11:
-                AbstractPreference intItem0_9 = new PrefsExpertLco$PREF_MAP_LINE_TO_GPS_BELOW$2$1(
+                AbstractPreference intItem0_9 = new PrefMapLineToGpsBelow(
                         R.string.pref_map_line_to_gps_below, R.string.pref_map_line_to_gps_below_desc,
                         "KEY_L_MAP_LINE_TO_GPS_BELOW", "2", null);
                 return intItem0_9;
@@ -139,7 +139,7 @@ public final class DisplaySettingsFactory implements Function0 {
 
             case 13:
                 int defColorInt0_9 = RenderUtils.TRANSLUCENT_WHITE;
-                return new PrefsExpertLco$PREF_MAP_LINE_TO_GPS_COLOR_BG$2$1(
+                return new PrefMapLineToGpsColorBg(
                         R.string.pref_map_line_to_gps_color_bg, R.string._empty,
                         defColorInt0_9,
                         0, 0, 0x70, "KEY_I_LINE_TO_GPS_COLOR_BG");
@@ -148,19 +148,19 @@ public final class DisplaySettingsFactory implements Function0 {
                 int defColorInt0_10 = Color.rgb(0, 150, 150);
                 // this key lacks the _FG suffix its background partner's naming suggests; adding
                 // it would make a different key
-                return new PrefsExpertLco$PREF_MAP_LINE_TO_GPS_COLOR_FG$2$1(
+                return new PrefMapLineToGpsColorFg(
                         R.string.pref_map_line_to_gps_color_fg, R.string._empty,
                         defColorInt0_10,
                         0, 0, 0x70, "KEY_I_LINE_TO_GPS_COLOR");
 
             case 15:
-                AbstractPreference string0_6 = new PrefsExpertLco$PREF_MAP_LINE_TO_GPS_TEXT_SIZE$2$1(
+                AbstractPreference string0_6 = new PrefMapLineToGpsTextSize(
                         R.string.pref_map_line_to_gps_text_size, R.string._empty,
                         "KEY_S_LINE_TO_GPS_TEXT_SIZE", "14.0", null, null, new Pixels(), 0x30);
                 return string0_6;
 
             case 16:
-                AbstractPreference intItem1_5 = new PrefsExpertLco$PREF_MAP_ONLINE_TILE_FORMAT$2$1(
+                AbstractPreference intItem1_5 = new PrefMapOnlineTileFormat(
                         R.string.pref_map_online_tile_format, R.string.pref_map_online_tile_format_desc,
                         "KEY_L_MAP_ONLINE_TILE_FORMAT", String.valueOf(0), null);
                 return intItem1_5;
@@ -175,26 +175,26 @@ public final class DisplaySettingsFactory implements Function0 {
 
             case 18:
                 int defColorInt1_10 = RenderUtils.TRANSLUCENT_WHITE;
-                return new PrefsExpertLco$PREF_MAP_TIME_RINGS_COLOR_BG$2$1(
+                return new PrefMapTimeRingsColorBg(
                         R.string.pref_map_time_rings_color_bg, R.string._empty,
                         defColorInt1_10,
                         0, 0, 0x70, "KEY_I_TIME_RINGS_COLOR_BG");
 
             case 19:
                 int defColorInt1_11 = Color.rgb(255, 0, 0);
-                return new PrefsExpertLco$PREF_MAP_TIME_RINGS_COLOR_FG$2$1(
+                return new PrefMapTimeRingsColorFg(
                         R.string.pref_map_time_rings_color_fg, R.string._empty,
                         defColorInt1_11,
                         0, 0, 0x70, "KEY_I_TIME_RINGS_COLOR_FG");
 
             case 20:
-                AbstractPreference string1_2 = new PrefsExpertLco$PREF_MAP_TIME_RINGS_TEXT_SIZE$2$1(
+                AbstractPreference string1_2 = new PrefMapTimeRingsTextSize(
                         R.string.pref_map_time_rings_text_size, R.string._empty,
                         "KEY_S_TIME_RINGS_TEXT_SIZE", "14.0", null, null, new Pixels(), 0x30);
                 return string1_2;
 
             case 21:
-                AbstractPreference intItem1_6 = new PrefsExpertLco$PREF_MAP_TIME_RINGS_UNITS$2$1(
+                AbstractPreference intItem1_6 = new PrefMapTimeRingsUnits(
                         R.string.pref_map_time_rings_units, R.string.pref_map_time_rings_units_desc,
                         "KEY_I_TIME_RINGS_UNITS", "0", null);
                 return intItem1_6;

@@ -116,7 +116,7 @@ public final class GeneralPrefFactory implements kotlin.jvm.functions.Function0 
             case 24:
                 return new PrefString(R.string.pref_geocaching_map_waypoints_hide_till_zoom, R.string.pref_geocaching_map_waypoints_hide_till_zoom_desc, "KEY_I_GEOCACHING_MAP_WAYPOINTS_HIDE_TILL_ZOOM", "12", null, null, new IntValueRule(0, 22, 4), 48);
             case 25:
-                return new PrefsExpertLco$PREF_GEOCACHING_ICON_PACK$2$1(R.string.pref_geocaching_icon_pack, R.string.pref_geocaching_icon_pack_desc, "KEY_S_GEOCACHING_ICON_PACK", "", null);
+                return new PrefGeocachingIconPack(R.string.pref_geocaching_icon_pack, R.string.pref_geocaching_icon_pack_desc, "KEY_S_GEOCACHING_ICON_PACK", "", null);
             case 26:
                 // Despite the KEY_F_ prefix, this value is held by a PrefString with the default
                 // "1.0" as text.
@@ -127,7 +127,7 @@ public final class GeneralPrefFactory implements kotlin.jvm.functions.Function0 
                 return new PrefBoolean("KEY_B_GPS_NOTIFY_IF_DISABLED_DURING_START", R.string.pref_gps_notify_if_disabled_at_start, R.string.pref_gps_notify_if_disabled_at_start_desc, 16, true);
             default:
                 // Reached by every variant not matched above.
-                AbstractPreference pref = new PrefsExpertLco$PREF_ALLOW_LOGIN_PLAY_SERVICES$2$1("KEY_B_ALLOW_LOGIN_PLAY_SERVICES", R.string.pref_allow_login_play_services, R.string.pref_allow_login_play_services_desc, 16, true);
+                AbstractPreference pref = new PrefAllowLoginPlayServices("KEY_B_ALLOW_LOGIN_PLAY_SERVICES", R.string.pref_allow_login_play_services, R.string.pref_allow_login_play_services_desc, 16, true);
                 // only enabled when Play Services are available on the device
                 pref.setRowEnabled(GmsUtils.isPlayServicesAvailable(AppContextHolder.getApp()));
                 // Play Services availability is read once, when this call creates the preference.

@@ -42,11 +42,11 @@ public final class MapAndInputPrefFactory implements kotlin.jvm.functions.Functi
                 // Joins the six floats -6, -2, 3, 0, -6, 2 in that order, with "|" as separator.
                 // The same boxed -6 fills the first and fifth places.
                 String pathSymbol = ArraysKt.joinToString(new Float[]{f, Float.valueOf(-2.0f), Float.valueOf(3.0f), Float.valueOf(0.0f), f, Float.valueOf(2.0f)}, "|", "", "", -1, "...", null);
-                return new PrefsExpertLco$PREF_GUIDANCE_PATH_SYMBOL$2$1(R.string.pref_guidance_path_symbol, R.string.pref_guidance_path_symbol_desc, "KEY_S_GUIDANCE_PATH_SYMBOL", pathSymbol, null, null, null, 112);
+                return new PrefGuidancePathSymbol(R.string.pref_guidance_path_symbol, R.string.pref_guidance_path_symbol_desc, "KEY_S_GUIDANCE_PATH_SYMBOL", pathSymbol, null, null, null, 112);
             case 2:
                 // The default is the shared translucentWhite, and the description is the _empty
                 // string resource.
-                return new PrefsExpertLco$PREF_GUIDANCE_COLOR_BG$2$1(R.string.pref_guidance_background_color, R.string._empty, RenderUtils.translucentWhite, 0, 0, 112, "KEY_I_GUIDANCE_COLOR_BG");
+                return new PrefGuidanceColorBg(R.string.pref_guidance_background_color, R.string._empty, RenderUtils.translucentWhite, 0, 0, 112, "KEY_I_GUIDANCE_COLOR_BG");
             case 3:
                 return new PrefBoolean("KEY_B_GUIDE_ENABLE_GPS_AT_START", R.string.pref_guide_enable_gps_at_start, R.string.pref_guide_enable_gps_at_start_desc, 16, true);
             case 4:
@@ -115,7 +115,7 @@ public final class MapAndInputPrefFactory implements kotlin.jvm.functions.Functi
                 // Color.rgb gives an opaque colour, here 0xFF0000FF (pure blue).
                 return new PrefColor(R.string.pref_map_accuracy_circle_color, R.string.pref_map_accuracy_circle_color_desc, Color.rgb(0, 0, 255), 0, 0, 112, "KEY_I_MAP_ACCURACY_CIRCLE_COLOR");
             case 21:
-                return new PrefsExpertLco$PREF_MAP_CLIP_BY_COVERAGE$2$1("KEY_B_MAP_CLIP_BY_COVERAGE", R.string.pref_map_clip_by_coverage, R.string.pref_map_clip_by_coverage_desc, 16, true);
+                return new PrefMapClipByCoverage("KEY_B_MAP_CLIP_BY_COVERAGE", R.string.pref_map_clip_by_coverage, R.string.pref_map_clip_by_coverage_desc, 16, true);
             case 22:
                 // This key uses a PREF_B_ prefix unlike the KEY_ keys around it. Saved values are
                 // looked up by this exact string.
@@ -142,7 +142,7 @@ public final class MapAndInputPrefFactory implements kotlin.jvm.functions.Functi
                 prefBoolean.setPrefState(ItemRegistry.getPremiumPlusItem());
                 return prefBoolean;
             default:
-                return new PrefsExpertLco$PREF_MAP_DYNAMIC_ELEVATION_COLOR_BG$2$1(R.string.pref_map_dynamic_elevation_color_bg, R.string._empty, RenderUtils.translucentWhite, 0, 0, 112, "KEY_I_MAP_DYNAMIC_ELEVATION_COLOR_BG");
+                return new PrefMapDynamicElevationColorBg(R.string.pref_map_dynamic_elevation_color_bg, R.string._empty, RenderUtils.translucentWhite, 0, 0, 112, "KEY_I_MAP_DYNAMIC_ELEVATION_COLOR_BG");
         }
     }
 }

@@ -43,13 +43,13 @@ public final class MapSettingsFactory implements Function0 {
             case 0:
                 // rgb sets alpha to 255, so this default is fully opaque red
                 int defColorElevationFg = Color.rgb(255, 0, 0);
-                return new PrefsExpertLco$PREF_MAP_DYNAMIC_ELEVATION_COLOR_FG$2$1(
+                return new PrefMapDynamicElevationColorFg(
                         R.string.pref_map_dynamic_elevation_color_fg, R.string._empty,
                         defColorElevationFg,
                         0, 0, 0x70, "KEY_I_MAP_DYNAMIC_ELEVATION_COLOR_FG");
 
             case 1:
-                AbstractPreference stringElevationText = new PrefsExpertLco$PREF_MAP_DYNAMIC_ELEVATION_TEXT_SIZE$2$1(
+                AbstractPreference stringElevationText = new PrefMapDynamicElevationTextSize(
                         R.string.pref_map_dynamic_elevation_text_size, R.string._empty,
                         "KEY_S_DYNAMIC_ELEVATION_TEXT_SIZE", "14.0", null, null, new Pixels(), 0x30);
                 return stringElevationText;
@@ -63,7 +63,7 @@ public final class MapSettingsFactory implements Function0 {
                 // dereferencing the key throws NullPointerException when the lookup gives null, so
                 // a missing key fails here and not inside the preference constructor
                 keyEmptyTiles.getClass();
-                AbstractPreference colorEmptyTiles = new PrefsExpertLco$PREF_MAP_EMPTY_TILES_COLOR$2$1(
+                AbstractPreference colorEmptyTiles = new PrefMapEmptyTilesColor(
                         R.string.pref_map_empty_tiles_color, R.string._empty,
                         defColorEmptyTiles,
                         0, 0, 0x70, keyEmptyTiles);
@@ -79,7 +79,7 @@ public final class MapSettingsFactory implements Function0 {
                 return boolPositiveNotify;
 
             case 4:
-                AbstractPreference boolHardwareAcc = new PrefsExpertLco$PREF_MAP_HARDWARE_ACC_RENDERING_DATA$2$1(
+                AbstractPreference boolHardwareAcc = new PrefMapHardwareAccRenderingData(
                         "KEY_B_MAP_HARDWARE_ACC_RENDERING_DATA", R.string.pref_map_hardware_acc_rendering_data,
                         R.string.pref_map_hardware_acc_rendering_data_desc, 0x10, true);
                 return boolHardwareAcc;
@@ -171,7 +171,7 @@ public final class MapSettingsFactory implements Function0 {
                 // resource throws NullPointerException here
                 keyLineAbove.getClass();
                 defLineAbove.getClass();
-                AbstractPreference string1 = new PrefsExpertLco$PREF_MAP_ITEMS_LINE_ABOVE$2$1(
+                AbstractPreference string1 = new PrefMapItemsLineAbove(
                         R.string.pref_map_items_line_above, R.string.pref_map_items_line_above_desc,
                         keyLineAbove, defLineAbove, null);
                 return string1;
@@ -182,7 +182,7 @@ public final class MapSettingsFactory implements Function0 {
                 // same null checks as the line-above setting, for the below pair
                 keyLineBelow.getClass();
                 defLineBelow.getClass();
-                AbstractPreference string2 = new PrefsExpertLco$PREF_MAP_ITEMS_LINE_BELOW$2$1(
+                AbstractPreference string2 = new PrefMapItemsLineBelow(
                         R.string.pref_map_items_line_below, R.string.pref_map_items_line_below_desc,
                         keyLineBelow, defLineBelow, null);
                 return string2;
@@ -267,7 +267,7 @@ public final class MapSettingsFactory implements Function0 {
             case 28:
                 // the double underscore and "_3" suffix are part of the key; editing either
                 // addresses a different key
-                AbstractPreference string5 = new PrefsExpertLco$PREF_MAP_ZOOM_SCALE_MIN_PERCENT$2$1(
+                AbstractPreference string5 = new PrefMapZoomScaleMinPercent(
                         R.string.pref_map_zoom_scale_min_percent, R.string.pref_map_zoom_scale_min_percent_desc,
                         "KEY_I__MAP_ZOOM_SCALE_MIN_PERCENT_3", "0.5", null, null,
                         new PercentValue(1.0, 0.25), 0x30);
@@ -277,7 +277,7 @@ public final class MapSettingsFactory implements Function0 {
                 // reached for every index outside 0 to 28; TRANSLUCENT_WHITE is also the
                 // background default used throughout DisplaySettingsFactory
                 int defColorInt1_8 = RenderUtils.TRANSLUCENT_WHITE;
-                return new PrefsExpertLco$PREF_MAP_COURSE_BEARING_LINE_COLOR_BG$2$1(
+                return new PrefMapCourseBearingLineColorBg(
                         R.string.pref_map_course_bearing_line_color_bg, R.string._empty,
                         defColorInt1_8,
                         0, 0, 0x70, "KEY_I_MAP_COURSE_BEARING_LINE_COLOR_BG");

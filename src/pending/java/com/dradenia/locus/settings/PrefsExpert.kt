@@ -255,6 +255,18 @@ object PrefsExpert {
     val magneticOffsetPref: kotlin.Lazy<com.dradenia.android.library.androidCore.settings.values.PrefString> =
         lazy { mapInputPref18.value as com.dradenia.android.library.androidCore.settings.values.PrefString }
 
+    /**
+     * The compass view writes the heading (in degrees) under its rose (KEY_B_COMPASS_SHOW_TEXT,
+     * default on).
+     */
+    val showCompassText: kotlin.Lazy<PrefBoolean> = lazy { PrefBoolean("KEY_B_COMPASS_SHOW_TEXT", true) }
+
+    /**
+     * The GPS & compass screen opens on the tab it showed last (KEY_B_GPS_COMPASS_RESTORE_TAB,
+     * default on); when off it opens on its default tab.
+     */
+    val tabRestorePref: kotlin.Lazy<PrefBoolean> = lazy { PrefBoolean("KEY_B_GPS_COMPASS_RESTORE_TAB", true) }
+
     fun getBoolPref(): PrefBoolean {
         return boolPref.value as PrefBoolean
     }

@@ -8,6 +8,7 @@ import app.locus.util2.LocusUtils as AppCore
 import app.errors.CodedException
 import app.geocaching2.GeocachingUtils
 import app.storeitems.ContainerBuilder
+import app.storeitems.TopBarMode
 import app.filemanager.FileManagerViewModel
 import app.filemanager.RootMoveActions
 import weltatra.android.locus.R
@@ -63,8 +64,8 @@ class FileManagerActivity : BaseActivity(), ActivityCallbacks {
 
         // create content of the activity
         val views = ContainerBuilder(this) {
-            it.withTopBar()
-            it.withLoadingSwitcher()
+            (it as ContainerBuilder).topBarMode = TopBarMode.BASE
+            it.loadingEnabled = true
         }.build(0)
         setupTopAppBar(views, this, R.string.file_manager)
         views.topBar?.let {
@@ -198,7 +199,7 @@ class FileManagerActivity : BaseActivity(), ActivityCallbacks {
     fun showMoveSuccessExit() {
         val description = AnnotatedText(
             R.string.file_manager_move_success_exit_desc_X,
-            AnnotatedText(RootMoveActions.appName)
+            AnnotatedText(RootMoveActions.getAppName())
         )
         val loadingSwitcher = content.loadingSwitcher
         loadingSwitcher.showInfoState(
@@ -206,7 +207,7 @@ class FileManagerActivity : BaseActivity(), ActivityCallbacks {
             AnnotatedText(R.string.file_manager_move_success_title),
             description
         )
-        loadingSwitcher.panelButtons.setButton(-1, R.string.exit) {
+        loadingSwitcher.buttonsBar.setButton(-1, R.string.exit) {
             // Closes every activity of this task below this one, not just the file manager.
             finishAffinity()
         }
@@ -221,14 +222,14 @@ class FileManagerActivity : BaseActivity(), ActivityCallbacks {
         } else {
             R.string.file_manager_move_success_restart_simple_desc_X
         }
-        val description = AnnotatedText(resId, AnnotatedText(RootMoveActions.appName))
+        val description = AnnotatedText(resId, AnnotatedText(RootMoveActions.getAppName()))
         val loadingSwitcher = content.loadingSwitcher
         loadingSwitcher.showInfoState(
             R.drawable.ill_success,
             AnnotatedText(R.string.file_manager_move_success_title),
             description
         )
-        loadingSwitcher.panelButtons.setButton(-1, R.string.restart) {
+        loadingSwitcher.buttonsBar.setButton(-1, R.string.restart) {
             // If no launch intent is found the app is only closed, not started again.
             packageManager.getLaunchIntentForPackage(packageName)?.let { startActivity(it) }
             finishAffinity()

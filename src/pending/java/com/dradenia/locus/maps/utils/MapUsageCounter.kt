@@ -13,7 +13,6 @@ import locus.api.utils.DataWriterBigEndian as ObjectWriter
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
-import com.google.android.gms.internal.ads.pc_2
 import java.io.File
 
 /**
@@ -65,10 +64,9 @@ object MapUsageCounter : StyleCopy() {
      * Find statistics for map opened from specified list of files. The first
      * file with known statistics wins.
      */
-    fun findByFiles(files: pc_2): LocalMapStats? {
-        // Files are tried in the order c() returns them. The result is null when none has
-        // statistics.
-        files.c().forEach {
+    fun findByFiles(files: Iterable<File>): LocalMapStats? {
+        // Files are tried in their order. The result is null when none has statistics.
+        files.forEach {
             findByPath(it.absolutePath)?.let { stats ->
                 return stats
             }

@@ -66,7 +66,7 @@ class PrefCheckForDuplicates : PrefCustom(
             val checkDuplicates = p.getPref(true, legacyKey)
             basicMode = if (checkDuplicates) CheckDuplicatesMode.SINGLE_FOLDER else CheckDuplicatesMode.DISABLED
             gcMode = if (checkDuplicates) CheckDuplicatesMode.SINGLE_FOLDER else CheckDuplicatesMode.DISABLED
-            p.remove2(legacyKey)
+            p.remove(legacyKey)
             saveSettings(p)
         }
 
@@ -164,7 +164,7 @@ class PrefCheckForDuplicates : PrefCustom(
 
             val builder = DialogBuilder(requireContext(), true)
             builder.dialogSize = DialogSize.MIDDLE
-            builder.setTitle(p.name, R.drawable.ic_settings_geocaching)
+            builder.setTitle(p.titleRes, R.drawable.ic_settings_geocaching)
             builder.contentView = view
             builder.fullHeight = true
             builder.onDismissListener = DismissListener(this, 0)
@@ -184,17 +184,17 @@ class PrefCheckForDuplicates : PrefCustom(
                 }
                 when (mode) {
                     CheckDuplicatesMode.DISABLED -> {
-                        item.title2 = ResourceUtils.getStringRes(R.string.disabled)
+                        item.title = ResourceUtils.getStringRes(R.string.disabled)
                     }
 
                     CheckDuplicatesMode.SINGLE_FOLDER -> {
-                        item.title2 = R.string.check_duplicates_single_folder
-                        item.subtitle2 = R.string.check_duplicates_single_folder_desc
+                        item.title = R.string.check_duplicates_single_folder
+                        item.subtitle = R.string.check_duplicates_single_folder_desc
                     }
 
                     CheckDuplicatesMode.WHOLE_DB -> {
-                        item.title2 = R.string.check_duplicates_whole_db_gc
-                        item.subtitle2 = R.string.check_duplicates_whole_db_gc_desc
+                        item.title = R.string.check_duplicates_whole_db_gc
+                        item.subtitle = R.string.check_duplicates_whole_db_gc_desc
                     }
 
                     else -> {

@@ -14,7 +14,9 @@ import app.dialog.BaseDrawerActivity as SettingsScreen
 import app.locus.background.PaidStorage as PrefStorage
 import app.ui6.AnnotatedText
 import app.ui4.AnalyticsParams
-import ui.setDialogWidth
+import app.ui4.ViewHelper
+import app.dialog.DialogSize
+import app.listing.ItemClickListener
 import java.util.ArrayList
 import java.util.HashMap
 
@@ -98,7 +100,7 @@ class PrefGcAutoLoadWaypoints : PrefCustom(
      */
     fun isTypeEnabled(type: String): Boolean {
         // check if preference is currently available
-        if (!getAvailability().isAvailable()) {
+        if (!prefState.isAvailable()) {
             return false
         }
 
@@ -112,7 +114,7 @@ class PrefGcAutoLoadWaypoints : PrefCustom(
 
     override fun defaultSummary(): AnnotatedText {
         // An unavailable preference shows no summary at all, not even "all types".
-        if (!getAvailability().isAvailable()) {
+        if (!prefState.isAvailable()) {
             return AnnotatedText("")
         }
 
@@ -178,7 +180,9 @@ class PrefGcAutoLoadWaypoints : PrefCustom(
                 items.add(listItemP)
             }
 
-            val content = ListBuilder(requireContext()) { position: Int ->
+            val content = ListBuilder(requireContext()) { builder ->
+                (builder as ListBuilder).createAdapter(items)
+                builder.clickListener = ItemClickListener { _, _, position ->
                 // toggle selected waypoint type
                 val item = items[position]
                 item.checked = !item.checked
@@ -186,19 +190,20 @@ class PrefGcAutoLoadWaypoints : PrefCustom(
                 // types already include this click.
                 preference.typeValues[WaypointUtils.waypointTypes[position]] = item.checked
                 preference.refreshAnySelected()
-                onPreferenceChanged(preference)
+                shouldSave = true
+                }
             }.createRecyclerView()
 
             // dialog builder
             val dialogBuilder = DialogBuilder(requireContext(), true)
             dialogBuilder.setTitle(R.string.pref_gc_automatic_waypoint_loading, R.drawable.ic_settings_geocaching)
             dialogBuilder.contentView = content
-            dialogBuilder.fullScreen = true
+            dialogBuilder.dialogSize = DialogSize.FULLSCREEN
 
             // and create dialog
             val dlg = dialogBuilder.create(dialogBuilder.dialogSize)
             // The window can be null, and then the width adjustment is skipped.
-            dlg.window?.let { setDialogWidth(it) }
+            dlg.window?.let { with(ViewHelper) { it.setDefaultWidth() } }
             return dlg
         }
 

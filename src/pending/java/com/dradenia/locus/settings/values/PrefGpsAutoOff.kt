@@ -145,7 +145,7 @@ class PrefGpsAutoOff : PrefCustom(
             val preference = preference as PrefGpsAutoOff
 
             // build content
-            val view = View.inflate(a0(), R.layout.pref_gps_auto_off, null)
+            val view = View.inflate(requireContext(), R.layout.pref_gps_auto_off, null)
             val vb = StoreItemsHelper(view)
 
             // pause length

@@ -18,7 +18,7 @@ import androidx.compose.ui.res.stringResource
 import com.dradenia.android.library.androidCore.settings.values.PrefCustom
 import com.dradenia.locus.settings.GeneralPrefFactory
 import app.convert.LooseValueParser
-import dialogs.SettingsDialog
+import dialogui.PrefDialog as SettingsDialog
 import app.keymap.KeyCodeRule
 import keyrules.KeyRuleSet
 import weltatra.android.locus.R

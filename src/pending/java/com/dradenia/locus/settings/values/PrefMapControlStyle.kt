@@ -10,6 +10,7 @@ import app.dialog.BaseDrawerActivity
 import app.dialog.DialogBuilder
 import app.dispatch3.PrefDialogFragment
 import app.dialog.BaseDrawerActivity as ActivityContext
+import app.listing.ItemClickListener
 import app.listing.ListBuilder
 import app.listing.ListItemParams
 import app.locus.background.PaidStorage
@@ -111,11 +112,14 @@ class PrefMapControlStyle : PrefCustom(
 
             // prepare list builder
             val activity = requireActivity() as BaseDrawerActivity
-            val listBuilder: ListBuilder = ListBuilder(activity) { item ->
+            val listBuilder: ListBuilder = ListBuilder(activity) { builder ->
+                (builder as ListBuilder).createAdapter(items)
+                builder.clickListener = ItemClickListener { _, item, _ ->
                 // mark selected item and store its style
                 items.forEach { it.checked = it.id == item.id }
                 pref.style = item.id.toInt()
                 dismiss()
+                }
             }
             val view: RecyclerView = listBuilder.createRecyclerView()
 

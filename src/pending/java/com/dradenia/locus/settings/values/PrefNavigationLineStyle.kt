@@ -168,7 +168,7 @@ class PrefNavigationLineStyle : PrefCustom(
 			val pref = custom as PrefNavigationLineStyle
 
 			// create base view
-			val mVg = View.inflate(a0(), R.layout.pref_navigation_line_style, null)
+			val mVg = View.inflate(requireContext(), R.layout.pref_navigation_line_style, null)
 			val lExtend = mVg.findViewById<LinearLayout>(R.id.linear_layout_base_width)
 
 			// bind preference value

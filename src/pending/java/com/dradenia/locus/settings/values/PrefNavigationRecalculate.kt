@@ -104,7 +104,7 @@ class PrefNavigationRecalculate : PrefCustom(
 			val pref: PrefNavigationRecalculate = custom as PrefNavigationRecalculate
 
 			// create base view
-			val mVg = View.inflate(a0(), R.layout.pref_navigation_recalculate, null)
+			val mVg = View.inflate(requireContext(), R.layout.pref_navigation_recalculate, null)
 
 			// set distance for recalculation
 			val inputTextLayout = mVg

@@ -218,7 +218,7 @@ class PrefTrackRecNewName(
 
             // prepare content view
             mainView = View.inflate(
-                    a0(),
+                    requireContext(),
                     R.layout.pref_track_rec_new_name,
                     null
             )

@@ -113,7 +113,7 @@ class PrefUserParams : PrefCustom(
             val pref = factory as PrefUserParams
 
             // prepare view
-            val dialogView = View.inflate(a0(), R.layout.pref_user_params_dialog, null)
+            val dialogView = View.inflate(requireContext(), R.layout.pref_user_params_dialog, null)
 
             // prepare height unit
             val heightUnit = UnitAltitude().apply {
@@ -132,7 +132,7 @@ class PrefUserParams : PrefCustom(
             }
 
             // prepare date editors
-            val birthDateEditor = DateTimeEditor(a0(), dialogView, false).apply {
+            val birthDateEditor = DateTimeEditor(requireContext(), dialogView, false).apply {
                 includeTime = false
                 timeContainer.visibility = View.GONE
                 use24Hour = true

@@ -40,7 +40,7 @@ class PreviewTextWatcher(
 
                 location.Y = System.currentTimeMillis()
                 G0.add(location)
-                val destination = GeometryConverter.computeDestination(
+                val destination = LocationUtils.computeDestination(
                         location.E0, location.Z, 2_500.0, 45.0, false)
                 G0.add(LocationUtils.toLocation(destination).apply {
                     Y = System.currentTimeMillis() + 10 * 60_000L

@@ -263,7 +263,7 @@ class DashboardEditorActivity : BaseActivity() {
             // activity.
             mapActive = ((this is MainActivityMap) && (this.stateHolder.isEnabled))
             if (mapActive) {
-                AppPrefs.getDashboardSelection().reload()
+                AppPrefs.dashboardSelection.reload()
             }
         }
     }
@@ -330,7 +330,7 @@ class DashboardEditorActivity : BaseActivity() {
         }
 
         // save dashboard
-        FileUtils.saveBytes(dashboardView.getAsBytes(), file, false)
+        FileUtils.writeBytes(dashboardView.getAsBytes(), file, false)
     }
 
     /**

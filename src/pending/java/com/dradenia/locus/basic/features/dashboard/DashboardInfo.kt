@@ -44,7 +44,7 @@ class DashboardInfo : StyleCopy() {
     override fun writeObject(writer: ObjectWriter) {
         // The preview is stored as a length prefix plus PNG bytes. A length of 0 means there is no
         // preview.
-        val bytes = preview?.let { BitmapHelper.getAsPngBytes(it) }
+        val bytes = preview?.let { BitmapHelper.getBitmapAsPngBytes(it) }
         writer.writeInt(bytes?.size ?: 0)
         bytes?.let { writer.writeBytes(it) }
         writer.writeString(name)
@@ -67,7 +67,7 @@ class DashboardInfo : StyleCopy() {
         var n = reader.readInt()
         // A length of 0 reads no bytes and leaves preview unchanged.
         if (n > 0) {
-            preview = BitmapHelper.decodeToBitmap(reader.readBytes(n))
+            preview = BitmapHelper.getBitmapFromBytes(reader.readBytes(n))
         }
         name = reader.readString()
         formatVersion = reader.readString()

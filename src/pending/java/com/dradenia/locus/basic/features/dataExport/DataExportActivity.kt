@@ -532,7 +532,7 @@ class DataExportActivity : BaseActivity() {
         btnExportType.text = eF.formatName
 
         // set icon for button
-        val d = eF.getIcon(DefaultOptions.ICON_SIZE)
+        val d = eF.getIcon(DefaultOptions.ICON)
         // Index 2 is the right drawable and is kept. setCompoundDrawables uses the drawables' own
         // bounds.
         btnExportType.setCompoundDrawables(d, null, btnExportType.getCompoundDrawables()[2], null)

@@ -41,4 +41,19 @@ class MainActivityDashboard {
             it != null && it.visibility == View.VISIBLE && it.childCount > 0
         }
     }
+
+    // the five dashboard containers, as the dashboard actions address them (hide all panels)
+    val firstPanel: LinearLayout? get() = container
+    val secondPanel: LinearLayout? get() = insertedTop
+    val thirdPanel: LinearLayout? get() = top
+    val fourthPanel: LinearLayout? get() = bottom
+    val fifthPanel: LinearLayout? get() = insertedBottom
+
+    /**
+     * Hide one of the dashboard containers.
+     * @param panel container to hide
+     */
+    fun hidePanel(panel: LinearLayout) {
+        panel.visibility = View.GONE
+    }
 }

@@ -31,7 +31,6 @@ import app.map.action.MapContent
 import app.prefs.AppPrefs
 import app.search5.QueryResults as SearchAboveMapRequest
 import app.ui.pages.PageHolder as ActivityStateSource
-import app.ui.bridge.TrackChartHelper
 import androidx.compose.foundation.layout.PaddingValues as PageHolder
 import app.ui4.AnalyticsParams
 import app.ui4.ViewUtils
@@ -76,10 +75,11 @@ class MainActivityMap : MainActivityBase(),
     // counter kept with the handler (reset in init)
     var handlerCounter: Int = 0
 
-    val stateHolder3 = TrackChartHelper()
-
     // dashboard containers of the screen (MainActivityBase sets them up in onCreate)
     val dashboardController = MainActivityDashboard()
+
+    // the same dashboard containers, as the dashboard actions name them
+    val stateHolder3: MainActivityDashboard get() = dashboardController
 
     // ViewModel for the MainActivityMap
     private val viewModel: MapManagerViewModel by viewModels()

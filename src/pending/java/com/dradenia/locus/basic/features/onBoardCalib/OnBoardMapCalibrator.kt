@@ -637,7 +637,7 @@ class OnBoardMapCalibrator : BaseActivity(), GeneratedComponentManager<Any> {
         try {
             // open stream
             val itemStream = templateFile.openInputStreamWith(AppContextHolder.app)
-            val itemBytes = StreamUtils.readAndCloseStream(0, itemStream)
+            val itemBytes = StreamUtils.readLimited(0, itemStream)
             if (itemBytes.isEmpty()) {
                 val warnStr = ResourceUtils.getStringFormat(
                     arrayOf<Any?>(templateFile.name),

@@ -690,7 +690,7 @@ class PointScreenEditActivity : BaseActivity(), ActivityCallbacks, GeneratedComp
         // icon can be made, only a warning is logged and the icon stays unchanged.
         val ico = if (bitmap != null) PointUtils.createIconBitmap(bitmap) else null
         ico?.also {
-            updateIcon(BitmapHelper.toBase64(it))
+            updateIcon(BitmapHelper.getBitmapAsBase64(it))
         } ?: run {
             val category = LogCategory.CORE
             if (category.minPriority.value <= 5) {

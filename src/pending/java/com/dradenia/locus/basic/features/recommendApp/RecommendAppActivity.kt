@@ -115,7 +115,7 @@ class RecommendAppActivity : BaseActivity() {
         val textInfo = findViewById<TextView>(R.id.text_view_info)
         // The image HTML is passed as a format argument so the icon shows inline in the
         // description.
-        var imgText = BitmapHelper.getImageHtml(R.drawable.ic_locoin)
+        var imgText = BitmapHelper.getImgTag(R.drawable.ic_locoin)
         var text = ResourceUtils.getStringFormat(arrayOf<Any>(imgText), R.string.recommend_locus_desc1)
         // Newlines become <br /> because HTML conversion would collapse raw newlines.
         text = text.replace("\n", "<br />")

@@ -12,10 +12,11 @@ import weltatra.android.locus.core.utils.BroadcastUtils
 import app.context.Texts as Strings
 import dialogui.PrefDialog
 import app.dialog.BaseDrawerActivity as y_2
-import hardware.HardwareControl
+import app.keymap.KeyBindings
 import weltatra.android.locus.R
 import app.locus.background.PaidStorage as PrefStorage
 import settings.HardwareControlType
+import hardwarecontrol.HardwareControlMode
 import ui.RadioItem
 import app.ui6.AnnotatedText as UiText
 
@@ -100,13 +101,26 @@ class PrefHardwareControl : PrefCustom(
         }
     }
 
+    /**
+     * Mode of the key bindings for the hardware control in force; null while hardware control is
+     * disabled or done by a controller's own app (Carpe Iter, WunderLINQ), which binds no keys.
+     */
+    fun getControlMode(): HardwareControlMode? = when (findSelectedItem()) {
+        HardwareControlType.CUSTOM -> HardwareControlMode.CUSTOM
+        HardwareControlType.KEYBOARD_SIMPLE -> HardwareControlMode.KEYBOARD_SIMPLE
+        HardwareControlType.KEYBOARD_NUMPAD -> HardwareControlMode.KEYBOARD_NUMPAD
+        HardwareControlType.KEYBOARD_EXTENDED -> HardwareControlMode.KEYBOARD_EXTENDED
+        HardwareControlType.GAMEPAD -> HardwareControlMode.GAMEPAD
+        HardwareControlType.CARPE_ITEM, HardwareControlType.WUNDERLINQ, null -> null
+    }
+
     override fun defaultSummary(): UiText {
         val item = findSelectedItem()
         return item?.title ?: UiText(R.string.disabled)
     }
 
     override fun onShow() {
-        HardwareControl.reload()
+        KeyBindings.refreshKeys()
     }
 
     @Composable

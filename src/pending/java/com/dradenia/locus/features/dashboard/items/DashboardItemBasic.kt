@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import app.binary.ByteArrayReader
 import app.binary.ByteArrayWriter
 import app.context.ResourceUtils
-import app.dashboard5.SizeUnit
+import dashboard.SizeMode as SizeUnit
 import app.graphics.BitmapHelper
 import app.graphics.ThemeColors
 import app.util10.ArrayFactory

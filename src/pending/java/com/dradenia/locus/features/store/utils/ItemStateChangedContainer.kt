@@ -52,7 +52,7 @@ internal class ItemStateChangedContainer() : StyleCopy() {
             // flag is true.
             val detail = com.dradenia.locus.api.v1.server.data.StoreDataItemDetail()
             detail.read(input)
-            itemId = detail.item.id
+            itemId = detail.dataId.itemId
             activeVersionId = detail.activeVersionId
         }
         tag = input.readString()

@@ -7,13 +7,13 @@ class DownloadFromStoreException : Exception {
     val error: LoggerHardwareDatabase_Impl
 
     constructor(code: Int, message: String)
-            : this(LoggerHardwareDatabase_Impl.IconCompatParcelizer.read(code, message))
+            : this(LoggerHardwareDatabase_Impl(code).also { it.message = message })
 
     /**
      * The message is the text of impl.AudioAttributesImplApi26Parcelizer(), while error keeps the
      * whole object.
      */
-    constructor(impl: LoggerHardwareDatabase_Impl) : super(impl.AudioAttributesImplApi26Parcelizer().toString()) {
+    constructor(impl: LoggerHardwareDatabase_Impl) : super(LoggerHardwareDatabase_Impl.buildMessage(impl).toString()) {
         error = impl
     }
 

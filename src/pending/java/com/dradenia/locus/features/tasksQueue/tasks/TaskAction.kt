@@ -14,7 +14,7 @@ import zc.ListFactory
 import weltatra.android.locus.R
 import app.tasks3.TaskQueue
 import app.context.ResourceUtils
-import results.ErrorResult
+import taskresults.ExecResult
 import taskresults.ExecResult.Success as SuccessResult
 import locus.api.objects.Storable as StyleCopy
 import locus.api.utils.DataReaderBigEndian as ObjectReader
@@ -278,7 +278,7 @@ class TaskAction : Task() {
                 if (it.paused) {
                     pauseTask()
                 } else when (r) {
-                    is ErrorResult -> setState(r.state, r.stateParam)
+                    is ExecResult.Paused -> pauseTask()
                     is SuccessResult -> setState(
                         if (r.errorInfo!!.isOk) TaskState.FINISHED_SUCCESS else TaskState.FINISHED_FAILED)
                 }
@@ -339,8 +339,7 @@ class TaskAction : Task() {
 
             // send info about change
             if (notify) {
-                TasksService.running
-                ListFactory.refresh()
+                TaskQueue.instance?.notifyService()
             }
         }
     }
@@ -356,8 +355,7 @@ class TaskAction : Task() {
 
         setState(TaskState.WAITING)
 
-        TasksService.running
-        ListFactory.refresh()
+        TaskQueue.instance?.notifyService()
     }
 
 

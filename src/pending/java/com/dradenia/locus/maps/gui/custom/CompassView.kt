@@ -102,7 +102,7 @@ class CompassView @JvmOverloads constructor(
         }
         
         // rotation mode depends on preference and state
-        if (if (PrefsExpert.boolPref.get()) {
+        if (if (PrefsExpert.getBoolPref().get()) {
                 mc.isMapRotated && mc.isCenterLocked
                         || state.rotateMode == RotationMode.MANUAL
             } else {

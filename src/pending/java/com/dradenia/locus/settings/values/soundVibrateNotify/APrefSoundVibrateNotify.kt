@@ -100,13 +100,13 @@ abstract class APrefSoundVibrateNotify(
         } else {
             RichTextComponents.buildRichText {
                 if (item.soundType != 0) {
-                    it.append(AnnotatedText(ringtoneLabel(item)), "")
+                    append(AnnotatedText(ringtoneLabel(item)), "")
                 }
                 if (item.vibrateType > 0) {
                     if (item.soundType != 0) {
-                        it.append(AnnotatedText(", "), "")
+                        append(AnnotatedText(", "), "")
                     }
-                    it.append(AnnotatedText(ResourceUtils.getStringRes(R.string.vibrating)), "")
+                    append(AnnotatedText(ResourceUtils.getStringRes(R.string.vibrating)), "")
                 }
             }
         }

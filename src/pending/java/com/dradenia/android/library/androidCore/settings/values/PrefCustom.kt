@@ -21,6 +21,7 @@ import app.dispatch3.AbstractPreference
 import app.dispatch3.PrefDialogFragment
 import app.dialog.BaseDrawerActivity as ActivityContext
 import app.locus.background.PaidStorage
+import app.persistent3.ComposableLambdaFactory
 
 import java.util.HashMap
 
@@ -109,9 +110,10 @@ abstract class PrefCustom(
             // dialogShown stops a second copy from being drawn while the content is already in
             // composition.
             if (!dialogShown) {
-                AppHelpers.runIfActivityAlive(activity, null) { onDismiss: () -> Unit ->
+                val content = @Composable { onDismiss: () -> Unit ->
                     drawContent(activity, onDismiss)
                 }
+                AppHelpers.runIfActivityAlive(activity, null, ComposableLambdaFactory.instance(content, true, -1287036711))
             }
         } else {
             // The activity is finishing or destroyed: nothing is shown, and a warning is logged

@@ -23,7 +23,6 @@ import o.LoadTask;
 import o.Logger;
 import app.dialog.BaseDrawerActivity;
 import o.StringResolver;
-import common.ViewUtils;
 
 /**
  * Dialog fragment which shows progress of a background task.
@@ -203,12 +202,12 @@ public class WorkerTaskDialog extends DialogFragmentEx {
         }
 
         // initialize attributes
-        titleText = (TextView) dialog.getRootView().findViewById(R.id.text_view_title);
+        titleText = (TextView) dialog.findViewById(R.id.text_view_title);
         // Any dialog, including one from task.createDialog(), must contain text_view_title,
         // progress_bar and text_view_progress. The calls below use these views without null
         // checks.
-        progressBar = (ProgressBar) dialog.getRootView().findViewById(R.id.progress_bar);
-        progressText = (TextView) dialog.getRootView().findViewById(R.id.text_view_progress);
+        progressBar = (ProgressBar) dialog.findViewById(R.id.progress_bar);
+        progressText = (TextView) dialog.findViewById(R.id.text_view_progress);
 
         // check text for main title. If not set, use default one
         if (TextUtils.isEmpty(task.getMessage())) {
@@ -357,7 +356,7 @@ public class WorkerTaskDialog extends DialogFragmentEx {
      */
     private void updateMessage(CharSequence message) {
         progressText.setVisibility(View.VISIBLE);
-        ViewUtils.setText(progressText, message);
+        progressText.setText(message);
         progressText.invalidate();
     }
 

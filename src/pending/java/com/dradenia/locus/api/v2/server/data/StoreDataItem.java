@@ -2,7 +2,7 @@ package com.dradenia.locus.api.v2.server.data;
 
 import app.dispatch3.FilterStore;
 
-import app.ui.helpers.JsonOutput;
+import androidx.annotation.NonNull;
 
 import app.util10.ArrayFactory;
 
@@ -364,7 +364,7 @@ public class StoreDataItem extends AStoreData {
      * set; every other key is always written. The short keys actVerId and isFeatImg must stay in
      * step with fromJson.
      */
-    @JsonOutput
+    @NonNull
     @Override
     public JsonObject toJson() {
         JsonObject j = new JsonObject();

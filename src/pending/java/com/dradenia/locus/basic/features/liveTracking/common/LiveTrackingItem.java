@@ -206,8 +206,6 @@ public class LiveTrackingItem extends Storable {
      */
     @Override
     public final void readObject(int version, DataReaderBigEndian reader) {
-        byte[] data = reader.buffer;
-
         /* version 0 */
         // read basic data
         type = reader.readInt();
@@ -258,22 +256,17 @@ public class LiveTrackingItem extends Storable {
                 // get key
                 String key = "";
                 // A key is stored as a short byte count followed by UTF-8 bytes, and a count of 0
-                // means an empty key. The skip moves the reader past the bytes, which are then
-                // decoded from the buffer behind the new position.
+                // means an empty key.
                 short keyLength = reader.readShort();
                 if (keyLength != 0) {
-                    reader.skip(keyLength);
-                    key = new String(data, reader.getPosition() - keyLength, keyLength,
-                            StandardCharsets.UTF_8);
+                    key = new String(reader.readBytes(keyLength), StandardCharsets.UTF_8);
                 }
                 item.key = key;
                 // get value format
                 String format = "";
                 short formatLength = reader.readShort();
                 if (formatLength != 0) {
-                    reader.skip(formatLength);
-                    format = new String(data, reader.getPosition() - formatLength, formatLength,
-                            StandardCharsets.UTF_8);
+                    format = new String(reader.readBytes(formatLength), StandardCharsets.UTF_8);
                 }
                 item.format = format;
             }
@@ -354,7 +347,7 @@ public class LiveTrackingItem extends Storable {
             // write dummy identifier
             writer.writeInt(1);
             // write item type
-            writer.writeInt(item.type);
+            writer.writeInt(item.id);
             // write key
             String key = item.key;
             // A null or empty key is stored as length 0 and is read back as an empty string, so a
@@ -617,7 +610,7 @@ public class LiveTrackingItem extends Storable {
             String value = ef.formatValue(event);
             // Parameters whose formatted value is empty are left out of the query.
             if (!TextUtils.isEmpty(value)) {
-                builder.c(ef.key, value);
+                builder.addQueryParameter(ef.key, value);
             }
         }
         return new Request.Builder().url(builder.build()).build();
@@ -637,7 +630,7 @@ public class LiveTrackingItem extends Storable {
             String value = ef.formatValue(event);
             // Parameters whose formatted value is empty are left out of the form body.
             if (!TextUtils.isEmpty(value)) {
-                builder.a(ef.key, value);
+                builder.add(ef.key, value);
             }
         }
         // Unlike the GET variant this does not return null; OkHttp throws IllegalArgumentException

@@ -135,9 +135,9 @@ public final class LiveTrackingCustomService extends BaseForegroundService imple
         currentItem = item;
         item.sequence = 0;
         item.pendingCount = 0;
-        for (ExtraField field : item.extraFields) {
+        for (ExtraField field : item.parameters) {
             if (field instanceof UidExtraField) {
-                field.value = UUID.randomUUID().toString();
+                field.format = UUID.randomUUID().toString();
             }
         }
         Intent intent = new Intent(app, LiveTrackingCustomService.class);
@@ -255,13 +255,13 @@ public final class LiveTrackingCustomService extends BaseForegroundService imple
                 point.c = lastValidLocation.Y;
 
                 String iconPath = currentItem.iconPath;
-                Bitmap icon = IconLoader.getIcon(iconPath, DefaultOptions.DEFAULT, false);
+                Bitmap icon = IconLoader.getIcon2(iconPath, DefaultOptions.DEFAULT, false);
                 Bitmap iconToUse;
 
                 // Without a loadable custom icon, a themed contact icon is used. A custom icon
                 // gets a 2 dp accent outline.
                 if (icon == null) {
-                    iconToUse = BitmapHelper.createIconBitmap(
+                    iconToUse = BitmapHelper.createFramedIconFromRes(
                             R.drawable.ic_contact,
                             DefaultOptions.DEFAULT,
                             ThemeColors.iconColor,

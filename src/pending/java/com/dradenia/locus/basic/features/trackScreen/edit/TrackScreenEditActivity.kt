@@ -15,7 +15,6 @@ import android.widget.TextView
 import app.activity5.ActivityRegistry
 import app.activity5.RecentActivities
 import app.actions.ActionClickListener
-import app.actions.ActionDispatcher
 import app.ads.AppHelpers
 import app.ads.setupTopAppBar
 import app.callbacks.ResultCallbackListener
@@ -34,6 +33,10 @@ import app.listeners2.Utils
 import app.listing.ListItemAdapter2
 import app.metadata.ActivityCallbacks
 import app.storeitems.ContainerBuilder
+import app.storeitems.ContentScope
+import app.storeitems.PanelButtonsStyle
+import app.storeitems.TopBarMode
+import app.dialog.OnDialogButtonClick
 import app.locus.intents.IntentApiHelper.Companion as ContainerViews
 import app.ui4.AnalyticsParams
 import app.ui4.ClearButtonMode
@@ -104,7 +107,7 @@ class TrackScreenEditActivity : InjectedActivity(0), ActivityCallbacks {
 			DialogBuilder(this, DialogType.QUESTION, null)
 					.setMessage(R.string.unsaved_changes_exist)
 					.setPositiveButton(R.string.discard, ResultCallbackListener(0, exitAction))
-					.setNegativeButton(R.string.back, ErrorReporter(5))
+					.setNegativeButton(R.string.back, OnDialogButtonClick { _, _ -> true })
 					.postPositiveAction()
 			return true
 		} else {
@@ -139,7 +142,12 @@ class TrackScreenEditActivity : InjectedActivity(0), ActivityCallbacks {
 			}
 		}
 
-		val containerView = ContainerBuilder(this, ActionDispatcher(7))
+		val containerView = ContainerBuilder(this) {
+			// a screen of its own: top bar, the edit form and the save/cancel buttons
+			(it as ContainerBuilder).screenType = ContentScope.SCREEN_NORMAL
+			it.topBarMode = TopBarMode.BASE
+			it.buttonsStyle = PanelButtonsStyle.PRIM_SEC
+		}
 				.build(R.layout.track_screen_edit_inner)
 		val panelButtons = containerView.panelButtons as PanelButtons
 

@@ -42,7 +42,7 @@ class WmtsLayer(provider: WmtsProvider) : AServiceObject<WmtsProvider>() {
     /**
      * Links for the same tile matrix (same sub-set)
      */
-    val tileMatrixSetLinks = ArrayList<WmtsTileMatrixSetLink>()
+    val tileMatrixSetLinks = ArrayList<String>()
 
     /**
      * Identifiers of the tile matrix sets usable by this layer, compared with
@@ -74,7 +74,7 @@ class WmtsLayer(provider: WmtsProvider) : AServiceObject<WmtsProvider>() {
             if (group.text.isNotEmpty() && !group.text.equals(config.tileMatrixSet.identifier, true)) {
                 continue
             }
-            for (item in group.items) {
+            for (item in group.items.filterIsInstance<StatusInfo>()) {
                 // The first item whose label equals the config name, ignoring case, wins. Groups
                 // are scanned in list order.
                 if (item.label.equals(config.name, true)) {

@@ -213,10 +213,10 @@ class UploadBravaLioPhotoWorker(
         if (reschedule && AndroidVersion.isSupported) {
             GlobalScope.launch {
                 delay(5000)
-                NotificationHelper.cancelNotification2(context, 251)
+                NotificationHelper.cancelNotification(context, 251)
             }
         } else {
-            NotificationHelper.cancelNotification2(context, 251)
+            NotificationHelper.cancelNotification(context, 251)
         }
     }
 

@@ -202,7 +202,7 @@ fun GcGeocacheDto.toDomain(): Point {
         // The break follows the description format, so HTML descriptions get <br> and plain ones a
         // newline.
         val newLine = if (containsHtml) "<br>" else "\n"
-        val startDate = FormatUtils.formatDateSpannable(22, data.Z, ianaTimezoneId, false)
+        val startDate = FormatUtils.formatDateTimeSpanned(22, data.Z, ianaTimezoneId, false)
         var text = "" + (ResourceUtils.getStringRes(R.string.gca_event_date) + newLine) + startDate
         val endDate = eventEndDate
         if (endDate != null) {

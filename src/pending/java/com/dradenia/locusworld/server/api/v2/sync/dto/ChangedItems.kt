@@ -1,6 +1,6 @@
 package com.dradenia.locusworld.server.api.v2.sync.dto
 
-import annotations.Excluded
+import com.fasterxml.jackson.annotation.JsonIgnore as Excluded
 
 /**
  * List of changed items (uids, updatedAt, deleted flag) per entity type.

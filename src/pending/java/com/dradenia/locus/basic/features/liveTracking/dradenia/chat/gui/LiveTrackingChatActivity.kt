@@ -146,7 +146,7 @@ class LiveTrackingChatActivity : InjectedActivity(2) {
             val ssTitle = SpannableStringBuilder()
 
             // left icon (room image)
-            val bitmap = IconLoader.getBitmap(room.name)
+            val bitmap = IconLoader.getIconDefault(room.name)
             SpanUtils.appendImage(ssTitle, GraphicsUtils.toDrawable(bitmap, null))
             ssTitle.append(" ${room.ownerName}")
             ssTitle
@@ -388,7 +388,7 @@ class LiveTrackingChatActivity : InjectedActivity(2) {
                 val items = viewModel.subscriptionItems.map { room ->
                     ListItemParams(room.roomId).apply {
                         title = room.ownerName
-                        extra = IconLoader.getIcon(room.name, null, true)
+                        extra = IconLoader.getIcon2(room.name, null, true)
                         payload = room
                         val unread = room.messageInfo.unread
                         if (unread > 0) {

@@ -1,0 +1,57 @@
+package app.ui.content
+
+import android.content.Intent
+import app.coordinate.GridProjection
+import app.dispatch9.buildSubscriptionText
+import app.events3.ServiceHolder
+import app.filebrowser2.RemoteFileFragment
+import app.layout.compose.ErrorReporter
+import app.resource.FileItem
+import app.resource.ResourceError
+import app.resource.ResourceSuccess
+import app.storeitems.LoadingSwitcher
+import app.ui6.TextBuilder
+import app.ui6.appendStyled
+import com.dradenia.locus.api.v2.server.data.StoreItemSubscription
+
+/**
+ * One-argument callback whose [kind] selects what it does with the captured [target]; each kind
+ * is the work of the site that builds it:
+ * - 2: a coordinate format's text parser (CoordinateTextField's onBind): the typed reference
+ *   parsed by the [GridProjection] target, null when it is no valid reference;
+ * - 3: RemoteFileFragment's collector of its model's load states: a loaded file (the picker
+ *   result intent) closes the browser with that result, any other state goes to the fragment's
+ *   loading switcher (loading, error, content);
+ * - 4: a storage service's state event ([ServiceHolder]) shown on a [LoadingSwitcher];
+ * - 5: a failed load ([ResourceError] target) shown on a [LoadingSwitcher];
+ * - 8: the text of a store subscription ([StoreItemSubscription] target: its LoCoins price per
+ *   period) appended to a rich-text [TextBuilder].
+ */
+class ActionDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : (Any?) -> Any? {
+
+    override fun invoke(p1: Any?): Any? {
+        when (kind) {
+            2 -> return (target as GridProjection).parseCoordinates(p1 as String)
+
+            3 -> {
+                val fragment = target as RemoteFileFragment
+                val state = p1 as FileItem
+                val result = (state as? ResourceSuccess)?.item
+                if (result is Intent) {
+                    fragment.fileBrowserActivity.finishWithResult(result)
+                } else {
+                    fragment.binding.setState(state)
+                }
+            }
+
+            4 -> (p1 as LoadingSwitcher).showResult((target as ServiceHolder).service)
+
+            5 -> (p1 as LoadingSwitcher).showResult((target as ResourceError).info)
+
+            8 -> (p1 as TextBuilder).appendStyled(buildSubscriptionText(target as StoreItemSubscription).toString())
+
+            else -> ErrorReporter.onUnhandledBranch()
+        }
+        return Unit
+    }
+}

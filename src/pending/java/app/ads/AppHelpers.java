@@ -183,4 +183,37 @@ public final class AppHelpers {
         sb.append(app.context.ResourceUtils.getStringRes(weltatra.android.locus.R.string.error))
                 .append(": <b>").append(errors).append("</b>");
     }
+
+    /**
+     * Extra-data key of a track's altitude threshold: the change of altitude in metres that its
+     * elevation statistics count (ElmeVio folds a climb or descent once the altitude moves more
+     * than this from its anchor), set in the track editor's "altitude threshold".
+     */
+    public static final int PAR_ALTITUDE_THRESHOLD = 128;
+
+    /** Altitude threshold of a track that has none stored (the track editor's default). */
+    public static final int DEFAULT_ALTITUDE_THRESHOLD = 5;
+
+    /**
+     * Stores the altitude threshold of the track, in metres.
+     */
+    public static void setTrackTag(int threshold, Track track) {
+        track.a(PAR_ALTITUDE_THRESHOLD, String.valueOf(threshold));
+    }
+
+    /**
+     * The altitude threshold of the track in metres ({@link #setTrackTag}), or
+     * {@link #DEFAULT_ALTITUDE_THRESHOLD} when none (or no number) is stored.
+     */
+    public static int getTrackLineWidth(Track track) {
+        String value = track.b(PAR_ALTITUDE_THRESHOLD);
+        if (value != null) {
+            try {
+                return Integer.parseInt(value.trim());
+            } catch (NumberFormatException e) {
+                // not a number, default below
+            }
+        }
+        return DEFAULT_ALTITUDE_THRESHOLD;
+    }
 }

@@ -10,6 +10,7 @@ import app.dialog.BaseDrawerActivity
 import app.errors.CodedException
 import app.error.ErrorInfo
 import app.form.CoroutineLaunchers
+import app.coroutine.TaskCoroutine
 import app.geotagged.GeotaggedMediaModule
 import app.logging.LogCategories
 import app.resource.BackupError
@@ -290,20 +291,7 @@ class PurchaseRepository(
         // initState when the coroutine runs, not when it was scheduled. READY and FAILED end the
         // chain.
         CoroutineLaunchers.scope.launch(Dispatchers.Default) {
-            when (initState) {
-                InitState.NOT_INITIALIZED -> loadItems()
-                InitState.APP -> startNextGate()
-                InitState.GATE -> {
-                    loadItemDetailsStep()
-                }
-                InitState.DETAILS -> queryAndProcessPurchases()
-                InitState.INITIALIZED -> {
-                }
-                InitState.FAILED -> {
-                }
-                else -> {
-                }
-            }
+            TaskCoroutine(this@PurchaseRepository, 2).invoke(null)
         }
     }
 

@@ -56,7 +56,7 @@ class DeviceChooserFragment : BluetoothChooserFragment() {
         } else {
             // Sensor types not listed here leave the list empty, which means an unfiltered scan.
             ArrayList<ScanFilter>().apply {
-                val sensorId = getSensorTypeId()
+                val sensorId = sensorTypeId
                 if (sensorId == SensorType.GARMIN_VARIA.id) {
                     add(ScanFilter.Builder().setServiceUuid(ParcelUuid(ServiceUuid.GARMIN_VARIA.uuid)).build())
                 } else if (sensorId == SensorType.CYCLING_POWER.id) {

@@ -2,8 +2,10 @@ package app.browse
 
 import app.locus.background.PaidStorage
 import app.util.AppUtils
-import app.values.LazyValue
+import com.dradenia.android.library.androidCore.settings.values.PrefBoolean
 import com.dradenia.android.library.androidCore.settings.values.PrefInteger
+import com.dradenia.android.library.androidCore.settings.values.PrefString
+import com.dradenia.android.library.dbData.domain.model.UiListStyle
 import com.dradenia.android.library.dbData.domain.model.Folder
 
 /**
@@ -33,7 +35,9 @@ object FolderPrefs {
     }
 
     // lazily created values
-    val LAZY_FIELD_1 = lazy(LazyValue(7))
+
+    /** Action level of the library screens ([ActionLevel] name), read by [ViewSettings.logLevel]. */
+    val LAZY_FIELD_1 = lazy { PrefString("KEY_S_MY_LIBRARY_ACTION_LEVEL", ActionLevel.BASIC.name) }
 
     /**
      * A getter, so LAZY_FIELD_3 is read only on access, not during object init; the cast throws if
@@ -42,11 +46,39 @@ object FolderPrefs {
     @JvmStatic
     val lazyPref: PrefInteger get() = LAZY_FIELD_3.value as PrefInteger
 
-    val LAZY_FIELD_2 = lazy(LazyValue(8))
+    /** Style of the library lists ([UiListStyle] name), read by [ViewSettings.listStyle]. */
+    val LAZY_FIELD_2 = lazy { PrefString("KEY_S_MY_LIBRARY_LIST_STYLE", UiListStyle.FULL.name) }
 
-    val LAZY_FIELD_3 = lazy(LazyValue(9))
+    /** View mode of the library folder screen, 1 or 2 as the library's menu sets it. */
+    val LAZY_FIELD_3 = lazy { PrefInteger("KEY_I_MY_LIBRARY_VIEW_MODE", 1) }
 
-    val LAZY_FIELD_4 = lazy(LazyValue(10))
+    /** Set when points changed outside the library (a database sync), so its lists reload them. */
+    val LAZY_FIELD_4 = lazy { PrefBoolean("KEY_B_MY_LIBRARY_POINTS_REFRESH_NEEDED", false) }
 
-    val LAZY_FIELD_5 = lazy(LazyValue(11))
+    /** Set when tracks changed outside the library (a database sync), so its lists reload them. */
+    val LAZY_FIELD_5 = lazy { PrefBoolean("KEY_B_MY_LIBRARY_TRACKS_REFRESH_NEEDED", false) }
+
+    /** [LAZY_FIELD_1] under the name its writers use. */
+    @JvmStatic
+    val actionLevel: Lazy<PrefString> get() = LAZY_FIELD_1
+
+    /** [LAZY_FIELD_2] under the name its writers use. */
+    @JvmStatic
+    val listStyle: Lazy<PrefString> get() = LAZY_FIELD_2
+
+    /** [LAZY_FIELD_4] under the name its users use. */
+    @JvmStatic
+    val pointsRefreshNeeded: Lazy<PrefBoolean> get() = LAZY_FIELD_4
+
+    /** [LAZY_FIELD_5] under the name its users use. */
+    @JvmStatic
+    val tracksRefreshNeeded: Lazy<PrefBoolean> get() = LAZY_FIELD_5
+
+    /** The action level preference itself, as [ViewSettings] reads it. */
+    @JvmStatic
+    val LOGGING_LOG_LEVEL: PrefString get() = LAZY_FIELD_1.value
+
+    /** The list style preference itself, as [ViewSettings] reads it. */
+    @JvmStatic
+    val VIEW_LIST_STYLE: PrefString get() = LAZY_FIELD_2.value
 }

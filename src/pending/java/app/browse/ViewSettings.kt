@@ -29,7 +29,7 @@ object ViewSettings {
 	val logLevel = kotlinx.coroutines.flow.MutableStateFlow(run {
 		// This block runs once, on first use of ViewSettings, so a preference written later does
 		// not rerun it.
-		val value = FolderPrefs.LOGGING_LOG_LEVEL.i()
+		val value = FolderPrefs.LOGGING_LOG_LEVEL.value
 		val defaultLevel = ActionLevel.BASIC
 		val name = value.trim()
 		// Matching trims and ignores case, so " basic " resolves to BASIC.
@@ -53,7 +53,7 @@ object ViewSettings {
 	 * User selected list style, [UiListStyle.FULL] if stored value is not valid.
 	 */
 	val listStyle = kotlinx.coroutines.flow.MutableStateFlow(run {
-		val value = FolderPrefs.VIEW_LIST_STYLE.i()
+		val value = FolderPrefs.VIEW_LIST_STYLE.value
 		val defaultStyle = UiListStyle.FULL
 		val name = value.trim()
 		// An empty or unknown name falls back to FULL, in the same way as logLevel.

@@ -38,8 +38,6 @@ import com.google.android.gms.tasks.Task;
 
 import app.error.ErrorInfo;
 
-import failure.FailureHandler;
-import failure.RpcException;
 
 import java.io.IOException;
 import java.util.LinkedHashMap;
@@ -54,7 +52,7 @@ import logging.LogHelper;
  * One class serves several callback interfaces. Only then() looks at type; the other callbacks
  * behave the same for every instance.
  */
-public final class ResultHandler implements Continuation, FailureHandler, Callback2 {
+public final class ResultHandler implements Continuation, Callback2 {
 
     public static final ResultHandler nullHandler = new ResultHandler(7);
 
@@ -203,13 +201,6 @@ public final class ResultHandler implements Continuation, FailureHandler, Callba
         return ArraysKt.joinToString(objArr, ", ", CameraUtils.prependInt(hashCode(), ", "), "", -1, "...", null);
     }
 
-    @Override
-    public Object propagate(RpcException cause) {
-        // rethrowUnchecked never returns. The RuntimeException return type only lets this line use
-        // throw, and the original checked exception goes out unwrapped.
-        throw rethrowUnchecked(cause);
-    }
-
     public boolean acceptsConfig(Mesg protocolConfig) {
         return true;
     }
@@ -250,15 +241,5 @@ public final class ResultHandler implements Continuation, FailureHandler, Callba
                 // message SERVICE_NOT_AVAILABLE and the task's exception as cause.
                 throw new IOException("SERVICE_NOT_AVAILABLE", task.getException());
         }
-    }
-
-    /**
-     * Rethrows the given throwable as is, without declaring or wrapping it.
-     */
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
-        // The cast to T is unchecked and erased, so the compiler does not make callers declare
-        // checked exceptions thrown here.
-        throw (T) thrown;
     }
 }

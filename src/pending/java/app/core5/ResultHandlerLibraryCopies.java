@@ -18,14 +18,17 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import settings.SettingsParser;
 import settings.SettingsResult;
+import failure.FailureHandler;
+import failure.RpcException;
 
 /**
  * Library code that the first commit holds as copies inside ResultHandler: CameraX's surface
  * configuration (androidx.camera.core.impl.SurfaceConfig.create and transformSurfaceConfig) and
- * Firebase Crashlytics' settings JSON parsing (the SettingsParser part). Nothing in the program
+ * Firebase Crashlytics' settings JSON parsing (the SettingsParser part) and a remote call's failure
+ * propagation that rethrows the cause unchecked (the FailureHandler part). Nothing in the program
  * calls them; they stay here, out of the build, with their lines unchanged.
  */
-final class ResultHandlerLibraryCopies implements SettingsParser {
+final class ResultHandlerLibraryCopies implements SettingsParser, FailureHandler {
 
     public static SessionConfig createConfig(SessionType sessionType, ResolutionTier resolutionTier, ConfigOptions configOptions) {
         return new SessionConfig(sessionType, resolutionTier, configOptions);
@@ -124,5 +127,22 @@ final class ResultHandlerLibraryCopies implements SettingsParser {
         // 1000L keeps the product in long arithmetic, and the default 3600 gives now + 3,600,000
         // ms.
         return new SettingsResult((json.has("expires_at") ? json.optLong("expires_at") : (cacheDuration * 1000L) + System.currentTimeMillis()), serverHelper, featureFlags, uploadRate, backoffBase, backoffStepSeconds);
+    }
+
+    @Override
+    public Object propagate(RpcException cause) {
+        // rethrowUnchecked never returns. The RuntimeException return type only lets this line use
+        // throw, and the original checked exception goes out unwrapped.
+        throw rethrowUnchecked(cause);
+    }
+
+    /**
+     * Rethrows the given throwable as is, without declaring or wrapping it.
+     */
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
+        // The cast to T is unchecked and erased, so the compiler does not make callers declare
+        // checked exceptions thrown here.
+        throw (T) thrown;
     }
 }

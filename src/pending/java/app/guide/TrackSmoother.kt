@@ -119,7 +119,7 @@ class TrackSmoother(track: Track, mode: SmoothingLevel) {
         if (!hasNoMissingData && !smoothedTrack.L0.k() &&
             TrackFileChecks.getMissingFilesMessageForList(smoothedTrack.points) == null
         ) {
-            AppUtils.setTrackTag(
+            app.ads.AppHelpers.setTrackTag(
                 3,
                 smoothedTrack,
             )

@@ -134,7 +134,7 @@ class MapDownloadLambda(
                                     ssb.append("\n")
                                     ColorUtils.appendStyled(ssb, "${config.tileCount()} ${ResourceUtils.getStringRes(R.string.tiles)}, ", 0.75f, 0, 0)
                                     // estimated size, shown in a warning color from 100 MB
-                                    ColorUtils.appendStyled(ssb, "~" + FormatUtils.formatFileSize(6, (config.tileCount() * 10.24 * 1024.0).toLong()),
+                                    ColorUtils.appendStyled(ssb, "~" + FormatUtils.formatBytesDefault(6, (config.tileCount() * 10.24 * 1024.0).toLong()),
                                         0.75f, 0, if (config.tileCount() * 10.24 < 102400.0) ThemeColors.normal() else ThemeColors.warning())
                                     val box = View.inflate(activity, R.layout.view_simple_checkbox, null) as CheckBox
                                     box.text = ssb

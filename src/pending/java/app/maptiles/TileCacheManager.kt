@@ -626,13 +626,13 @@ abstract class TileCacheManager {
         ): ByteArray? {
             // encode according to cache type, if any is defined
             val encodedOutput: ByteArray? = when (forceCacheMode) {
-                TileCacheMode.JPEG -> BitmapHelper.compress(
+                TileCacheMode.JPEG -> BitmapHelper.getBitmapAsBytes(
                     bitmapThis,
                     CompressFormat.JPEG,
                     80
                 )
-                TileCacheMode.PNG -> BitmapHelper.compressPng(bitmapThis)
-                TileCacheMode.WEBP -> BitmapHelper.compress(
+                TileCacheMode.PNG -> BitmapHelper.getBitmapAsPngBytes(bitmapThis)
+                TileCacheMode.WEBP -> BitmapHelper.getBitmapAsBytes(
                     bitmapThis,
                     CompressFormat.WEBP,
                     80)
@@ -645,7 +645,7 @@ abstract class TileCacheManager {
             } else if (previousData != null) {
                 previousData
             } else {
-                BitmapHelper.compress(
+                BitmapHelper.getBitmapAsBytes(
                     bitmapThis,
                     CompressFormat.WEBP,
                     80)

@@ -371,11 +371,11 @@ class StartupContinuation(
                     val contentView = app.ui4.ViewUtils.createLinearLayout(mainActivity)
                     contentView.orientation = LinearLayout.VERTICAL
                     app.ui4.ViewUtils.inflateTextView(contentView, R.layout.view_text_view_info_01).text =
-                        app.context.ResourceUtils.getString(R.string.notify_disappearing_data_extra_01)
+                        app.context.ResourceUtils.getStringRes(R.string.notify_disappearing_data_extra_01)
                     app.ui4.ViewUtils.inflateTextView(contentView, R.layout.view_text_view_info_02).text =
-                        app.context.ResourceUtils.getString(R.string.notify_disappearing_data_extra_02)
+                        app.context.ResourceUtils.getStringRes(R.string.notify_disappearing_data_extra_02)
                     app.ui4.ViewUtils.inflateTextView(contentView, R.layout.view_text_view_info_02).text =
-                        app.context.ResourceUtils.getString(R.string.notify_disappearing_data_extra_03)
+                        app.context.ResourceUtils.getStringRes(R.string.notify_disappearing_data_extra_03)
                     val dialog = app.dialog.DialogBuilder(mainActivity, app.dialog.DialogType.INFO)
                     dialog.customView = contentView
                     // The dialog is not cancelable, so it is left through its buttons.
@@ -403,7 +403,7 @@ class StartupContinuation(
                             // uses the shared welcome gifts template.
                             val notification: wm.NotificationItem = when (giftsMode) {
                                 app.enums2.WelcomeGiftsMode.CURRENT -> {
-                                    val title = app.context.ResourceUtils.getString(R.string.notify_store_welcome_gifts_invite_title)
+                                    val title = app.context.ResourceUtils.getStringRes(R.string.notify_store_welcome_gifts_invite_title)
                                     val desc = app.camera4.TextHelper.resolve(title,
                                         R.string.notify_store_welcome_gifts_invite_desc)
                                     val iconSpec = app.graphics.IconSpec()
@@ -534,7 +534,7 @@ class StartupContinuation(
         val logCat = LogCategory.CORE
         if (logCat.minPriority.value <= 3) {
             (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(logCat, null),
-                "restoreGpsStateAfterStart(), gps required: ${w20.GnssSourceManager.isGpsRequired()}, " +
+                "restoreGpsStateAfterStart(), gps required: ${altitude.GnssSourceManager.isGpsRequired()}, " +
                 "start mode: ${com.dradenia.locus.settings.Prefs.gpsStartMode.intValue()}", null)
         }
         // Without fine location permission, GPS is disabled and neither the requirement nor the
@@ -556,8 +556,8 @@ class StartupContinuation(
         // KEY_B_START_GPS_AUTOMATICALLY, which defaults to true.
         val startMode = com.dradenia.locus.settings.Prefs.gpsStartMode.intValue()
         when (startMode) {
-            app.context.ResourceUtils.getInteger(R.integer.VALUE_GPS_TURN_ON_DURING_START_ALWAYS) -> altitude.GnssSourceManager.enableGps()
-            app.context.ResourceUtils.getInteger(R.integer.VALUE_GPS_TURN_ON_DURING_START_NEVER) -> altitude.GnssSourceManager.disableGps(true)
+            app.context.ResourceUtils.getIntRes(R.integer.VALUE_GPS_TURN_ON_DURING_START_ALWAYS) -> altitude.GnssSourceManager.enableGps()
+            app.context.ResourceUtils.getIntRes(R.integer.VALUE_GPS_TURN_ON_DURING_START_NEVER) -> altitude.GnssSourceManager.disableGps(true)
             else -> {
                 val startGps = app.locus.background.SettingsStore.prim.get(true, "KEY_B_START_GPS_AUTOMATICALLY") as Boolean
                 if (startGps) {

@@ -926,7 +926,7 @@ open class PointLayer : MapItem {
     final override fun onEvent(listener: NearestPointFinder) {
         if (!initialized) return
         for (p in pointArray) {
-            listener.considerGeometry(GeometryUtils.toGeometry(p))
+            listener.considerGeometry(GeometryUtils.toGeometry2(p))
         }
     }
 

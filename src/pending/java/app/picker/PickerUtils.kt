@@ -448,11 +448,11 @@ object PickerUtils {
         }
 
         // create text for the view
-        val text = FormatUtils.formatFileSize(6, countProgress)
+        val text = FormatUtils.formatBytesDefault(6, countProgress)
             .ifEmpty { "0 bytes" }
             .let { progressText ->
                 if (total > 0) {
-                    val totalText = FormatUtils.formatFileSize(6, total)
+                    val totalText = FormatUtils.formatBytesDefault(6, total)
                     "$progressText / $totalText"
                 } else {
                     progressText

@@ -76,9 +76,9 @@ class PointActionHandler(
                 val r = p1 as RouteRequest
                 // The current location is added before the point, so it is always the first place
                 // in the request and the point is the second.
-                r.addPlace2(LocationSourceOptions.myLocationOption.id,
+                r.addPlace(LocationSourceOptions.myLocationOption.id,
                         "", LocationTracker.getValidLocation(3, false), false)
-                r.addPlace2(LocationSourceOptions.coordinatesOption.id, point.name,
+                r.addPlace(LocationSourceOptions.coordinatesOption.id, point.name,
                         point.location, false)
                 Unit
             }
@@ -144,7 +144,7 @@ class PointActionHandler(
 
 
                         // and move to this
-                        val geom = GeometryUtils.toGeometry(item.bounds)
+                        val geom = GeometryUtils.toGeometry2(item.bounds)
                         // The bounds are padded by percent before the move so the points do not
                         // sit on the screen edge.
                         val bufferGeom = GeometryUtils.bufferByPercent(geom, 125.0)

@@ -4,11 +4,12 @@ import android.view.View
 import app.context.BrowserRegistry
 import app.files2.FileUtils
 import app.graphics.BitmapHelper
-import app.io.FileSaver
+import app.files2.FileUtils as FileSaver
 import app.picker.StoragePaths
 import app.popup.PopupMenuHelper
 import app.util.MapToolkit
-import app.widgets.getText
+import app.locus.util2.LocusUtils
+import app.common.AppUtils
 import weltatra.android.locus.R
 import java.io.File
 
@@ -34,12 +35,12 @@ class QrButtonListener(
             }
             else -> {
                 // get text
-                (fragment.etText.getText(true))?.let { txt ->
+                (LocusUtils.getText(fragment.etText, true))?.let { txt ->
                     // generate bitmap
                     MapToolkit.createQrBitmap(txt)?.let { bitmap ->
                         // save bitmap to file
-                        val file = File(FileUtils.getDirCache2(StoragePaths.CACHE), "qrCode.png")
-                        val bytes = BitmapHelper.toByteArray(bitmap)
+                        val file = File(AppUtils.getDirCache2(StoragePaths.CACHE), "qrCode.png")
+                        val bytes = BitmapHelper.getBitmapAsPngBytes(bitmap)
                         FileSaver.writeBytes(bytes, file, false)
 
                         // view this file

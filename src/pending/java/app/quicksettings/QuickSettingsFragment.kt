@@ -110,7 +110,7 @@ class QuickSettingsFragment : BaseDialogFragment2() {
         LocusUtils.getDataStore().getDataSource().addManualToPanel(b, 1115)
         b.contentView = root
         b.fullHeight = true
-        val dialog = b.create(b.dialogParams)
+        val dialog = b.create(b.dialogSize)
 
         // add FAB button
         val buttonFab = root.findViewById<FloatingActionButton>(R.id.fab)
@@ -146,7 +146,7 @@ class QuickSettingsFragment : BaseDialogFragment2() {
 
         // prepare objort for list
         val t = ListItemParams(item.id)
-        t.title = RichTextComponents.toSpannableString(item.pref.name)
+        t.title = RichTextComponents.toSpannableString(item.pref.prefValue)
         // A null summary gives an empty subtitle instead of null.
         t.subtitle = item.pref.buildSummary(false)?.let { summary ->
             RichTextComponents.toSpannableString(summary)
@@ -163,7 +163,7 @@ class QuickSettingsFragment : BaseDialogFragment2() {
         // ClassCastException.
         t.checked = (0 until v.items.size).any {
             val i = v.items[it] as ListItem
-            i.time == id
+            i.time == id.toLong()
         }
 
         // add to list

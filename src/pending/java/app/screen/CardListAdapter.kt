@@ -9,7 +9,7 @@ import app.activity2.BaseDragPanel
 import app.activity2.ListItem
 import app.context.ResourceUtils
 import app.convert.LooseValueParser
-import app.drawable.DrawableHelpers
+import app.locus.util.AppHelpers as DrawableHelpers
 import app.graphics.ColorUtils
 import app.graphics.DefaultOptions
 import app.icons.IconLoader

@@ -115,8 +115,8 @@ public final class ActionRunner implements Function0 {
                 // The response is returned directly, so invoke returns only after the request has
                 // completed.
                 Response response = HttpUtils.executeRequestDefaults(builder.build(), new MultiActionCallback(8), 4);
-                if (response.M0) {
-                    String location = Response.h("Location", response);
+                if (response.isRedirect()) {
+                    String location = response.header("Location");
                     // A missing Location header becomes an empty string, which is still handed to
                     // the URI handler.
                     if (location == null) {

@@ -50,7 +50,7 @@ public final class SensorEventHandler extends EventBusListener {
             org.greenrobot.eventbus.EventBus.getDefault().register(manager2);
 
             if (ItemRegistry.getBasicItem().isEnabled()) {
-                lk0.b_2 entries = SensorType.ENTRIES;
+                java.util.List entries = SensorType.ENTRIES;
                 Map countedSensors = AppHelpers.countOccurrences(new ObjectWrapper(entries, 23));
 
                 LinkedHashMap multipleEntries = new LinkedHashMap<>();

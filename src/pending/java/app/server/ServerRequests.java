@@ -117,10 +117,10 @@ public abstract class ServerRequests {
                     response = HttpUtils.executeRequest(request2, null, null);
                     // Only a successful response's body is read; a missing body reports code
                     // 10102.
-                    if (response.L0) {
+                    if (response.isSuccessful()) {
                         byte[] byteResponse = ResponseUtils.bodyAsBytes(response);
                         if (byteResponse != null) {
-                            request.handleResponse(response.d, byteResponse);
+                            request.handleResponse(response.code(), byteResponse);
                         } else {
                             callback.onError(new ErrorInfo(10102, null, null, 6));
                         }
@@ -260,16 +260,16 @@ public abstract class ServerRequests {
             MediaType mediaTypeOrNull = null;
             // If the media type fails to parse, the body is sent with no type.
             try {
-                mediaTypeOrNull = MediaType.Companion.a("application/octet-stream");
+                mediaTypeOrNull = MediaType.get("application/octet-stream");
             } catch (IllegalArgumentException ignored) {}
-            builder.d("POST", RequestBody.Companion.c(data, mediaTypeOrNull));
+            builder.method("POST", RequestBody.create(data, mediaTypeOrNull));
             Request request = builder.build();
             response = HttpUtils.executeRequestDefaults(request, null, 6);
-            int responseCode = response.d;
+            int responseCode = response.code();
             try {
                 // A non-success status is stored as the fallback code with no container, so
                 // finish() reports the HTTP code.
-                if (!response.L0) {
+                if (!response.isSuccessful()) {
                     ((ServerRequestStep) responseHandler.step).fallbackErrorCode = responseCode;
                     ((ServerRequestStep) responseHandler.step).responseContainer = null;
                 } else {

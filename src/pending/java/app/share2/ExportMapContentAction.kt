@@ -58,7 +58,7 @@ class ExportMapContentAction(
                 "_map_content"
         val exporter = KmlExporter(
             targetDirectoryPath = Prefs.getDirectoryR().descend().toPath(),
-            targetFile = FileUtils.createFile(fileName, ".kml"),
+            targetFile = FileUtils.createNameWithEnding(fileName, ".kml"),
             writePoints = true,
             writeLines = true,
             writePolygons = true,
@@ -110,7 +110,7 @@ class ExportMapContentAction(
         } else if (stats.element == 0 && statsTracks.element == 0) {
             // A file that holds neither points nor tracks is deleted and reported as no visible
             // items.
-            FileUtils.deleteQuietly(File(resultFile), true)
+            FileUtils.deleteQuietly3(File(resultFile), true)
             val msg = ResourceUtils.getStringRes(R.string.no_visible_items)
             eventChannel2.setError(ErrorInfo(11206, com.dradenia.kmp.logger.LogTagGenerator.getTag(null)).apply {
                 errorMsg = msg

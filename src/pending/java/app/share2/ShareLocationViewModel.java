@@ -12,7 +12,7 @@ import app.geohash.Geohash;
 import app.locus.ui.CoordinateFormat;
 import app.locus.ui.CoordinateFormats;
 import app.locus.util2.LocusUtils;
-import app.prefs.PrefHolder;
+import app.coordprefs.CoordPrefs;
 import kotlin.text.CharsKt;
 import java.util.BitSet;
 import locus.api.objects.extra.Location;
@@ -56,7 +56,7 @@ public final class ShareLocationViewModel extends EventViewModel {
             double latitude = location3.Z;
             double longitude = location3.E0;
             // Same fallback to format 501 as in CoordinateShareSupplier.
-            CoordinateFormat format = CoordinateFormats.getFormat(((Number) PrefHolder.getInstance().getValue()).intValue());
+            CoordinateFormat format = CoordinateFormats.getFormat(((Number) CoordPrefs.coordinateFormat().getValue()).intValue());
             if (format == null) {
                 format = CoordinateFormats.getFormat(501);
                 format.getClass();
@@ -113,16 +113,16 @@ public final class ShareLocationViewModel extends EventViewModel {
         point.getClass();
         Location location = point.G0;
         location.getClass();
-        HttpUrl.Builder builder = HttpUrl.Companion.b("https://maps.google.com/maps").g();
+        HttpUrl.Builder builder = HttpUrl.get("https://maps.google.com/maps").newBuilder();
         // Zoom is 15, and q carries "Z,E0" with 6 decimals each, for example 50.123456,14.654321.
-        builder.c("z", "15");
-        builder.c("mrt", "loc");
-        builder.c("t", "p");
+        builder.addQueryParameter("z", "15");
+        builder.addQueryParameter("mrt", "loc");
+        builder.addQueryParameter("t", "p");
         FormatUtils formatUtils = FormatUtils.INSTANCE;
         String formatDecimalEnglish = FormatUtils.formatDecimalEnglish(1, 6, location.Z);
         String formatDecimalEnglish2 = FormatUtils.formatDecimalEnglish(1, 6, location.E0);
-        builder.c("q", formatDecimalEnglish + "," + formatDecimalEnglish2);
-        String url = builder.d().n().toString();
+        builder.addQueryParameter("q", formatDecimalEnglish + "," + formatDecimalEnglish2);
+        String url = builder.build().toString();
         url.getClass();
         return url;
     }

@@ -5,6 +5,7 @@ import app.api.ApiProvider
 import app.network.NetworkSnapshots
 import app.context.AppContextHolder
 import app.form.CoroutineLaunchers
+import kotlinx.coroutines.launch
 import app.events3.AccountChangedEvent
 import app.events3.LayerWrapper
 import app.export.TrackExporter
@@ -70,7 +71,7 @@ object SharedItemsCache {
         EventBus.getDefault().register(this)
 
         // Pending notifications are attempted on first access, whether or not the cache loads.
-        CoroutineLaunchers.launchTask {
+        CoroutineLaunchers.scope.launch(kotlinx.coroutines.Dispatchers.IO) {
             sendAllPendingNotifications()
         }
 
@@ -105,7 +106,7 @@ object SharedItemsCache {
                 clearAll()
             }
         } else {
-            CoroutineLaunchers.launch(kotlinx.coroutines.Dispatchers.Default) {
+            CoroutineLaunchers.scope.launch(kotlinx.coroutines.Dispatchers.Default) {
                 reloadSharedItems()
             }
         }
@@ -154,7 +155,7 @@ object SharedItemsCache {
                 }
             }
 
-            SharePrivacy.PUBLIC -> {
+            SharePrivacy.SHARED_URL -> {
                 if (!isTrackShared(id)) {
                     trackItems.trackIds.add(id)
                 } else {
@@ -211,7 +212,7 @@ object SharedItemsCache {
             return
         }
 
-        CoroutineLaunchers.launch(kotlinx.coroutines.Dispatchers.Default) {
+        CoroutineLaunchers.scope.launch(kotlinx.coroutines.Dispatchers.Default) {
         }
     }
 
@@ -320,7 +321,7 @@ object SharedItemsCache {
                     null
                 )
             }
-            CoroutineLaunchers.launch(kotlinx.coroutines.Dispatchers.Default) {
+            CoroutineLaunchers.scope.launch(kotlinx.coroutines.Dispatchers.Default) {
                 reloadSharedItems()
             }
         }

@@ -33,7 +33,7 @@ class FocusHandler(
                 if (!hasFocus) {
                     // When this flag is set and an insets controller exists, the keyboard is
                     // hidden through it and the InputMethodManager path is skipped.
-                    if (searchView.Y0) {
+                    if (searchView.isUseWindowInsetsController) {
                         val activity = ViewCompat.getWindowInsetsController(v!!)
                         if ( activity != null) {
                             activity.hide(View.GONE)

@@ -381,11 +381,11 @@ public final class GattCallbackHandler extends BluetoothGattCallback {
                 // Device name and battery level are always appended, so requiredUuids is never
                 // empty here. Every characteristic outside this list is skipped below.
                 ArrayList requiredCharacteristics = ArraysKt.toMutableList(session.getRequiredCharacteristics());
-                requiredCharacteristics.add(StandardCharacteristic.DEVICE_NAME);
-                requiredCharacteristics.add(StandardCharacteristic.BATTERY_LEVEL);
+                requiredCharacteristics.add(CharacteristicUuid.DEVICE_NAME);
+                requiredCharacteristics.add(CharacteristicUuid.BATTERY_LEVEL);
 
                 ArrayList requiredUuids = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(requiredCharacteristics, 10));
-                for (StandardCharacteristic required : (ArrayList<StandardCharacteristic>) requiredCharacteristics) {
+                for (CharacteristicUuid required : (ArrayList<CharacteristicUuid>) requiredCharacteristics) {
                     requiredUuids.add(required.uuid);
                 }
 

@@ -2,8 +2,6 @@ package ble.gatt;
 
 import android.bluetooth.BluetoothGattCharacteristic;
 
-import app.dispatch20.PathUtils;
-import app.locus.core.ArrayIterator;
 import kotlin.text.Regex;
 import kotlin.text.StringsKt;
 
@@ -20,22 +18,15 @@ public abstract class GattUtils {
     public static final Regex fullUuidPattern = new Regex("[0-9a-f]{8}");
 
     /**
-     * Linear scan of StandardService entries. Returns null when no entry has this UUID.
+     * Linear scan of the StandardService constants. Returns null when no entry has this UUID.
      */
     public static StandardService findByUuid(UUID uuid) {
-        lk0.b_2 entries = StandardService.ENTRIES;
-        ArrayIterator iterator = PathUtils.iterator(entries, entries);
-        Object entry;
-        do {
-            if (!iterator.hasNext()) {
-                entry = null;
-                break;
+        for (StandardService entry : StandardService.values()) {
+            if (entry.uuid.equals(uuid)) {
+                return entry;
             }
-
-            entry = iterator.next();
-        } while (!((StandardService) entry).uuid.equals(uuid));
-
-        return (StandardService) entry;
+        }
+        return null;
     }
 
     /**
@@ -43,19 +34,13 @@ public abstract class GattUtils {
      * result is never null.
      */
     public static String describe(BluetoothGattCharacteristic characteristic) {
-        lk0.b_2 entries = StandardCharacteristic.ENTRIES;
-        ArrayIterator iterator = PathUtils.iterator(entries, entries);
-        Object entry;
-        do {
-            if (!iterator.hasNext()) {
-                entry = null;
+        CharacteristicUuid known = null;
+        for (CharacteristicUuid entry : CharacteristicUuid.values()) {
+            if (entry.uuid.equals(characteristic.getUuid())) {
+                known = entry;
                 break;
             }
-
-            entry = iterator.next();
-        } while (!((StandardCharacteristic) entry).uuid.equals(characteristic.getUuid()));
-
-        StandardCharacteristic known = (StandardCharacteristic) entry;
+        }
         if (known != null) {
             String name = known.name();
             if (name != null) {

@@ -70,6 +70,32 @@ public final class PointUtils {
         point.a = LocationUtils.generateId(point.G0.Z, point.G0.E0, point.b);
     }
 
+    /**
+     * Gives a geocache point the id of its stored copy: the points database is searched for the
+     * cache code (WaypointTable.findPointId matches the code of the point's geocache data), in the
+     * folder given or, for null, in all folders. A cache that is not stored keeps the id it has, or
+     * gets one from its location and name ({@link #assignHashId}) when it has none.
+     *
+     * @param point    geocache point
+     * @param code     its cache code
+     * @param folderId folder to search, null for all folders
+     */
+    public static void updateGeocache(Point point, String code, Long folderId) {
+        if (point == null) {
+            return;
+        }
+        long storedId = -1L;
+        if (code != null && code.length() != 0) {
+            storedId = config.ConfigFactory.getPointsDatabase()
+                    .findPointId(folderId != null ? folderId : -1L, point);
+        }
+        if (storedId >= 0) {
+            point.a = storedId;
+        } else if (point.a < 0) {
+            assignHashId(point);
+        }
+    }
+
     /** True for an existing point with a valid location (see LocationUtils.isValid). */
     public static boolean isValid(Point point) {
         return point != null && LocationUtils.isValid(point.G0);

@@ -45,7 +45,7 @@ import locus.api.android.features.geocaching.fieldNotes.FieldNote
 import locus.api.objects.extra.Location
 import locus.api.objects.geoData.Point
 import weltatra.android.locus.R
-import model.MapItemNode
+import entries.ItemEntry as MapItemNode
 import app.taskstatus.GcOfflinizerInfoFragment
 import app.taskstatus.GcOfflinizerStartFragment
 import app.overlay.MapItem

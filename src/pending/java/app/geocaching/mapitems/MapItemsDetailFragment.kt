@@ -20,7 +20,7 @@ import app.activity2.BaseDragPanel
 import app.activity2.ListItem
 import app.data.DataFiles
 import app.fragment.TransactionUtils
-import app.geocaching.mapitems.model.MapItemsSelection
+import entries.FileEntry as MapItemsSelection
 import app.imagecache.ImageLoader
 import app.imagecache.ScaleType as ImageScaleType
 import app.geocaching.DispatchLambda as ShowMapTask

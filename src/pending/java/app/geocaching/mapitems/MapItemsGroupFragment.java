@@ -50,8 +50,7 @@ import mapfiles.MapFileHelper;
 import app.filebrowser.model.FileEntry;
 import app.common.AppUtils;
 import app.file.StorageFile;
-import groups.MapItemsGroup;
-import groups.GroupEntry;
+import entries.FolderEntry;
 import app.measurement.PathLabelsView;
 import ui.path.PathItem;
 import app.graphics.IconBuilder;
@@ -84,7 +83,7 @@ public class MapItemsGroupFragment extends LifecycleFragment {
 
     public RecyclerView recyclerView;
 
-    public MapItemsGroup mapItemsGroup;
+    public FolderEntry mapItemsGroup;
 
     @Override
     public void onAttach(Context context) {
@@ -119,10 +118,10 @@ public class MapItemsGroupFragment extends LifecycleFragment {
         }
 
         // find group - this fragment know nothing about group iself
-        mapItemsGroup = (MapItemsGroup) activity.getViewModel().findItemByPath(getArguments().getString(KEY_GROUP));
+        mapItemsGroup = (FolderEntry) activity.getViewModel().findItemByPath(getArguments().getString(KEY_GROUP));
 
         // setup title of activity
-        activity.setTitle(((StringPrefMap) mapItemsGroup.getInfo().value).getValue());
+        activity.setTitle(((StringPrefMap) mapItemsGroup.getInfo().name).getValue());
 
         // setup horizontal path view
         HorizontalScrollView horizontalScrollView = view.findViewById(R.id.horizontal_scroll_view_path);
@@ -226,7 +225,7 @@ public class MapItemsGroupFragment extends LifecycleFragment {
      * Remember current scroll position in the group.
      */
     public final void saveScrollState() {
-        MapItemsGroup group = mapItemsGroup;
+        FolderEntry group = mapItemsGroup;
         if (group != null) {
             RecyclerView view = recyclerView;
             // The layout manager is only set in onStart when the group has items, so an empty
@@ -262,7 +261,7 @@ public class MapItemsGroupFragment extends LifecycleFragment {
         switch (item.getItemId()) {
             case MENU_SHOW_ALL:
                 // get all available entries
-                ArrayList<GroupEntry> list = mapItemsGroup.getAllEntries();
+                ArrayList<entries.FileEntry> list = mapItemsGroup.getAllEntries();
                 // "Show all" uses every entry of the group. "Hide all" below uses only the
                 // selected ones.
                 if (list.size() == 0) {
@@ -280,14 +279,14 @@ public class MapItemsGroupFragment extends LifecycleFragment {
 
             case MENU_HIDE_ALL:
                 // get all available entries
-                ArrayList<GroupEntry> entries = mapItemsGroup.getSelectedEntries();
+                ArrayList<entries.FileEntry> entries = mapItemsGroup.getSelectedEntries();
                 if (entries.size() == 0) {
                     Toaster.showShort(Toaster.INSTANCE, R.string.nothing_to_remove);
                     return true;
                 }
 
                 // hide files of all entries
-                for (GroupEntry e : entries) {
+                for (entries.FileEntry e : entries) {
                     // Each selected entry is hidden one at a time. After that, every row is
                     // redrawn.
                     MapFileHelper.hideFile(new File(e.storageFile.getPath2()));

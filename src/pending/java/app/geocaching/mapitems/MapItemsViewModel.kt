@@ -16,9 +16,9 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import app.util15.MapUtils
-import model.MapItemGroup
-import model.MapItemLeaf
-import model.MapItemNode
+import entries.FolderEntry as MapItemGroup
+import entries.FileEntry as MapItemLeaf
+import entries.ItemEntry as MapItemNode
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.locus.background.PaidStorage

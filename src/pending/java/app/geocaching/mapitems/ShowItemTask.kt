@@ -2,7 +2,7 @@ package app.geocaching.mapitems
 
 import app.locus.util2.LocusUtils as AppCore
 import app.data.DataFiles
-import app.geocaching.mapitems.model.MapItemsSelection
+import entries.FileEntry as MapItemsSelection
 import app.map.draw.RenderUtils
 import app.util.ActivityUtils
 import com.google.android.gms.internal.ads.mi0_2

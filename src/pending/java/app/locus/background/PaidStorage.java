@@ -334,6 +334,11 @@ public final class PaidStorage {
         putPref(zipString, key);
     }
 
+    /** Same as {@link #putStringList(String, List)}, under the name the list screens call. */
+    public void setStringList(String key, List<String> list) {
+        putStringList(key, list);
+    }
+
     /**
      * Special case for *String* list. Values are stored into one
      * string. For separating them, ';' character is used.

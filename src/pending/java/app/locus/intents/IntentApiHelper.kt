@@ -168,7 +168,7 @@ import androidx.sqlite.SQLiteStatement as SqlStatement
 import app.common.AppUtils as Dirs
 import app.store.ui.StoreGridItemViewHolder as SmallItemHolder
 import styles.DefaultStyles
-import tasks.TaskLauncher
+import app.form.CoroutineLaunchers as TaskLauncher
 import app.toast.MessageType
 import app.toast.ToastBuilder
 import app.toast.ToastDuration
@@ -301,7 +301,7 @@ abstract class IntentApiHelper {
                 // The state is set before launching, so later calls only log instead of starting
                 // another load.
                 loadState = 0
-                TaskLauncher.launch(TaskLauncher.instance, Dispatchers.Default, LoadProductsTask(2, 7, null))
+                TaskLauncher.launchInScope(TaskLauncher.scope, Dispatchers.Default, LoadProductsTask(2, 7, null))
                 return ""
             }
             val format = currencyFormat
@@ -774,7 +774,7 @@ abstract class IntentApiHelper {
                 // The first call starts the load. Items are returned only if the details are
                 // already set right after the launch.
                 loadState = 0
-                TaskLauncher.launch(TaskLauncher.instance, Dispatchers.Default, LoadProductsTask(2, 7, null))
+                TaskLauncher.launchInScope(TaskLauncher.scope, Dispatchers.Default, LoadProductsTask(2, 7, null))
                 val loaded = productDetails
                 if (loaded != null) {
                     val items = ArrayList<ProductDetail>()

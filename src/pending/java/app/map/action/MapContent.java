@@ -141,6 +141,13 @@ public final class MapContent implements LifecycleOwner {
     @NonNull
     public final LifecycleRegistry lifecycle = LifecycleRegistry.createUnsafe(this);
 
+    /**
+     * Location updates of this content: started with the view that draws it ({@link #onStart}),
+     * stopped when that view stops and when the content is released.
+     */
+    @NonNull
+    public final MapLocationListener locationListener = new MapLocationListener(this);
+
     /** Listeners of map changes; copy-on-write, so they may unregister while notified. */
     @NonNull
     public final CopyOnWriteArrayList<MapEventListener> mapListeners = new CopyOnWriteArrayList<>();
@@ -1176,6 +1183,10 @@ public final class MapContent implements LifecycleOwner {
             currentInstance = this;
         }
         moveLifecycleTo(Lifecycle.State.STARTED);
+        if (view != null) {
+            // a shown map follows the position
+            locationListener.startListening();
+        }
         repaintView();
     }
 
@@ -1205,6 +1216,7 @@ public final class MapContent implements LifecycleOwner {
         }
         if (mapScreenView == view) {
             mapScreenView = null;
+            locationListener.stopListening();
         }
         if (currentInstance == this) {
             currentInstance = null;
@@ -1235,6 +1247,7 @@ public final class MapContent implements LifecycleOwner {
      */
     public void destroyMapContent2() {
         cancelActions();
+        locationListener.stopListening();
         MapSelection selection = mapSelection;
         if (selection != null) {
             // unregisters the selection from the event bus and removes its drawing item

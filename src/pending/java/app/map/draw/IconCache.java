@@ -36,6 +36,8 @@ public abstract class IconCache {
     public static Bitmap quinaryIcon;
     public static Bitmap senaryIcon;
     public static Bitmap septenaryIcon;
+    /** Navigation cursor for car profiles (ic_navig_car.png of the navigation icon pack). */
+    public static Bitmap carIcon;
 
     /** Icon side size that will be use in maps */
     public static final int iconSize = (int) DisplayUtils.getDpPixels(48f);
@@ -52,6 +54,8 @@ public abstract class IconCache {
 
     /** Lock object */
     public static final Object lock = new Object();
+    /** The same lock as {@link #lock}, under the name some callers use. */
+    public static final Object LOCK = lock;
 
     public static final HashMap cache = new HashMap<>();
 
@@ -99,6 +103,10 @@ public abstract class IconCache {
             if (septenaryIcon != null) {
                 septenaryIcon.recycle();
                 septenaryIcon = null;
+            }
+            if (carIcon != null) {
+                carIcon.recycle();
+                carIcon = null;
             }
         }
     }

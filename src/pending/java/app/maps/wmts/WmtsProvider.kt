@@ -316,7 +316,7 @@ class WmtsProvider : ServiceProvider2 {
 
 	fun setActiveLayer2(requestedLayer: String?, requestedTileMatrix: String?): Boolean {
 		return try {
-			val newLayer = contents?.getLayer2(requestedLayer)
+			val newLayer = contents?.getLayer(requestedLayer)
 			val newTileMatrixSet = newLayer?.let { contents?.findTileMatrixSet(it, requestedTileMatrix) }
 			// Layer and matrix set change together, and only when both are found; otherwise the
 			// current state stays as it was.

@@ -325,16 +325,16 @@ class TaggedDispatcher(
                 // formatted by formatFileSize.
                 val args = arrayOf(
                     UiText(origin.fileCount.toString(), null, 0L, 0L, null, 254),
-                    UiText(FormatUtils.formatFileSize(6, origin.totalSizeBytes), null, 0L, 0L, null, 254),
+                    UiText(FormatUtils.formatBytesDefault(6, origin.totalSizeBytes), null, 0L, 0L, null, 254),
                 )
-                TextBuilder.appendRes(
+                TextBuilder.appendSpan(
                     builder, R.string.crash_report_contents_summary_X,
                     args, 0L, null, null, 508
                 )
                 // The heap-dump note is appended after a bullet, and only when the flag is set.
                 if (origin.hasHeapDump) {
                     TextBuilder.appendStyled(builder, " • ", null, 0L, 0L, null, null, 510)
-                    TextBuilder.appendRes(
+                    TextBuilder.appendSpan(
                         builder,
                         R.string.crash_report_contents_includes_heap_dump,
                         emptyArray<UiText>(), 0L, null, null, 508
@@ -397,12 +397,12 @@ class TaggedDispatcher(
                 val pointsCount = content.countPoints
                 // Without a file the generic text is used. With a file, its name is filled in.
                 if (file == null) {
-                    TextBuilder.appendRes(
+                    TextBuilder.appendSpan(
                         builder, R.string.export_finished,
                         emptyArray<UiText>(), 0L, null, null, 508
                     )
                 } else {
-                    TextBuilder.appendRes(
+                    TextBuilder.appendSpan(
                         builder, R.string.export_x_finished,
                         arrayOf(UiText(file.name, null, 0L, 0L, null, 254)),
                         0L, null, null, 508
@@ -414,7 +414,7 @@ class TaggedDispatcher(
                 if (pointsCount > 0) {
                     TextBuilder.appendStyled(builder, "\n\n", null, 0L, 0L, null, null, 510)
                     TextBuilder.appendStyled(builder, "  • ", null, 0L, 0L, null, null, 510)
-                    TextBuilder.appendRes(
+                    TextBuilder.appendSpan(
                         builder, R.string.exported_x_points,
                         arrayOf(UiText(pointsCount.toString(), null, 0L, 0L, null, 254)),
                         0L, null, null, 508
@@ -423,7 +423,7 @@ class TaggedDispatcher(
                 if (tracksCount > 0) {
                     TextBuilder.appendStyled(builder, "\n\n", null, 0L, 0L, null, null, 510)
                     TextBuilder.appendStyled(builder, "  • ", null, 0L, 0L, null, null, 510)
-                    TextBuilder.appendRes(
+                    TextBuilder.appendSpan(
                         builder,
                         R.string.exported_x_tracks,
                         arrayOf(UiText(tracksCount.toString(), null, 0L, 0L, null, 254)),
@@ -655,7 +655,7 @@ class TaggedDispatcher(
                         0L, 0L, null, 252
                     )
                 )
-                TextBuilder.appendRes(
+                TextBuilder.appendSpan(
                     builder, R.string.page_oom_reason_X,
                     args, 0L, null, null, 508
                 )

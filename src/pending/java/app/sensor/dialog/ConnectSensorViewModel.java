@@ -65,7 +65,7 @@ public final class ConnectSensorViewModel extends EventViewModel {
         this.state = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(new CategoryItem(new AnnotatedText("", null, 0L, 0L, null, 254), new ResourceImage(R.drawable.ic_arrow_simple_right, 6, null), filterAvailable(provider.items)));
         LinkedHashSet enabledTypes = new LinkedHashSet();
         collectEnabledSensors(enabledTypes, provider.items);
-        fk0.f_2 allTypes = SensorType.allTypes;
+        java.util.List allTypes = SensorType.allTypes;
         ArrayList candidates = new ArrayList();
         // Gathers types whose isSupported() is false, then keeps those that are enabled by
         // resource flag but absent from the provider tree. These are only warned about, never

@@ -663,7 +663,7 @@ class StoreItemDetailFragment : StoreScreenFragment() {
 
             // first fill text and progress values
             when (action.state) {
-                TaskState.DOWNLOADING -> {
+                TaskState.RUNNING -> {
                     val controlSb = StringBuilder()
                     val progressValue = action.progress
 
@@ -705,7 +705,7 @@ class StoreItemDetailFragment : StoreScreenFragment() {
                     progressBar.isEnabled = false
                 }
 
-                TaskState.FINISHED_ERROR -> {
+                TaskState.FINISHED_FAILED -> {
                     tvProgress.text = ResourceUtils.getStringRes(R.string.process_unsuccessful)
                     IntentApiHelper.hideViewWithCallback(progressBar, null)
                 }
@@ -723,7 +723,7 @@ class StoreItemDetailFragment : StoreScreenFragment() {
 
             // check visibility of handle button
             when (action.state) {
-                TaskState.DOWNLOADING -> {
+                TaskState.RUNNING -> {
                     IntentApiHelper.showViewWithCallback(ibHandle, null)
                     val icon = IconBuilder()
                     icon.resId = R.drawable.ic_pause
@@ -753,7 +753,7 @@ class StoreItemDetailFragment : StoreScreenFragment() {
                     return
                 }
 
-                TaskState.FINISHED_ERROR -> {
+                TaskState.FINISHED_FAILED -> {
                     IntentApiHelper.showViewWithCallback(ibHandle, null)
                     val icon = IconBuilder()
                     icon.resId = R.drawable.ic_refresh

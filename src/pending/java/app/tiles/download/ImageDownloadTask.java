@@ -171,20 +171,20 @@ public final class ImageDownloadTask extends AddMapsBackAction {
                         if (userAgentHeader == null || userAgentHeader.equals((String) UserAgents.defaultUserAgent.getValue())) {
                             if (this.useLocusUserAgent) {
                                 String blob = (String) UserAgents.appUserAgent.getValue();
-                                requestBuilder.a("User-Agent", blob);
+                                requestBuilder.addHeader("User-Agent", blob);
                             } else {
                                 String blob = (String) UserAgents.defaultUserAgent.getValue();
-                                requestBuilder.a("User-Agent", blob);
+                                requestBuilder.addHeader("User-Agent", blob);
                             }
                         }
-                        requestBuilder.c.e("Accept");
+                        requestBuilder.removeHeader("Accept");
 
                         // The Accept value prefers PNG, then other image types, then anything.
-                        requestBuilder.a("Accept", "image/png,image/*;q=0.8,*/*;q=0.5");
+                        requestBuilder.addHeader("Accept", "image/png,image/*;q=0.8,*/*;q=0.5");
                         // The request is rebuilt so the changed headers and url come from the
                         // updated builder.
                         request = requestBuilder.build();
-                        url = request.url().m().toString();
+                        url = request.url().toString();
 
                         response = HttpUtils.executeRequestDefaults(request, new DispatchingFunction(this, 15), 4);
                         int code = response.code();

@@ -24,7 +24,6 @@ import app.dispatch15.InitializerDispatch;
 import draw.ModifierFactory;
 import elevation.NodeData;
 import geo.model.GeoItem;
-import graphics.Color;
 import d4.ColorFormat;
 import app.ui4.InsetsLayoutParams;
 import app.ui4.SystemBarsColors;
@@ -130,7 +129,7 @@ public final class DashboardContentLambda implements Function2 {
                     // the if.
                     composerImpl2.startReplaceableGroup(-837484055);
                     composerImpl2.endReplaceableGroup();
-                    systemBarsColorsCreateSystemBarStyle = new SystemBarsColors(ResourceUtils.getColorRes(R.color.color_navigation_bar_immersive), false, ColorFormat.toArgb(Color.Transparent), ResourceUtils.getColorRes(R.color.color_navigation_bar_immersive), false, ResourceUtils.getColorRes(R.color.color_navigation_bar_immersive), false);
+                    systemBarsColorsCreateSystemBarStyle = new SystemBarsColors(ResourceUtils.getColorRes(R.color.color_navigation_bar_immersive), false, ColorFormat.toArgb(ColorFormat.TRANSPARENT), ResourceUtils.getColorRes(R.color.color_navigation_bar_immersive), false, ResourceUtils.getColorRes(R.color.color_navigation_bar_immersive), false);
                 } else {
                     composerImpl2.startReplaceableGroup(-836887584);
                     // Here the bar colours follow the theme background and the boolean follows the

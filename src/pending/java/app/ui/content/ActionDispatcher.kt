@@ -1,18 +1,23 @@
 package app.ui.content
 
 import android.content.Intent
+import app.context.IntentHelper
 import app.coordinate.GridProjection
 import app.dispatch9.buildSubscriptionText
 import app.events3.ServiceHolder
 import app.filebrowser2.RemoteFileFragment
+import app.folder.HandleSelectedFragment
+import app.locus.util.AppHelpers as FileIntents
 import app.layout.compose.ErrorReporter
 import app.resource.FileItem
 import app.resource.ResourceError
 import app.resource.ResourceSuccess
 import app.storeitems.LoadingSwitcher
+import app.toast.Toaster
 import app.ui6.TextBuilder
 import app.ui6.appendStyled
 import com.dradenia.locus.api.v2.server.data.StoreItemSubscription
+import java.io.File
 
 /**
  * One-argument callback whose [kind] selects what it does with the captured [target]; each kind
@@ -25,7 +30,9 @@ import com.dradenia.locus.api.v2.server.data.StoreItemSubscription
  * - 4: a storage service's state event ([ServiceHolder]) shown on a [LoadingSwitcher];
  * - 5: a failed load ([ResourceError] target) shown on a [LoadingSwitcher];
  * - 8: the text of a store subscription ([StoreItemSubscription] target: its LoCoins price per
- *   period) appended to a rich-text [TextBuilder].
+ *   period) appended to a rich-text [TextBuilder];
+ * - 29: HandleSelectedFragment's listener of the Google Earth export result: the written file
+ *   (its path) opened in Google Earth.
  */
 class ActionDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : (Any?) -> Any? {
 
@@ -49,6 +56,25 @@ class ActionDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : (A
             5 -> (p1 as LoadingSwitcher).showResult((target as ResourceError).info)
 
             8 -> (p1 as TextBuilder).appendStyled(buildSubscriptionText(target as StoreItemSubscription).toString())
+
+            29 -> {
+                // the Google Earth export of HandleSelectedFragment's selection finished: open the
+                // written KML file in Google Earth
+                val fragment = target as HandleSelectedFragment
+                val path = p1 as String?
+                if (path.isNullOrEmpty()) {
+                    Toaster.showUnexpectedError()
+                } else {
+                    val intent = FileIntents.createFileIntent(
+                        File(path),
+                        Intent.ACTION_VIEW,
+                        "application/vnd.google-earth.kml+xml"
+                    )
+                    // the view intent is restricted to the Google Earth package
+                    intent.setPackage("com.google.earth")
+                    IntentHelper.startActivityOptions(fragment.requireActivity(), intent)
+                }
+            }
 
             else -> ErrorReporter.onUnhandledBranch()
         }

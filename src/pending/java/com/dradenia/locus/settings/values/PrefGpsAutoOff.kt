@@ -83,7 +83,7 @@ class PrefGpsAutoOff : PrefCustom(
         // off, because isSleepActive requires pauseLength > 0.
         pauseLength = LooseValueParser.parseInt(0,
             storage.getValue(pauseLength.toString(), "KEY_S_GPS_SLEEP_LENGTH"))
-        minAccuracy = LooseValueParser.parseFloat(
+        minAccuracy = LooseValueParser.parseFloatOrZero(
             storage.getValue(minAccuracy.toString(), "KEY_S_GPS_SLEEP_MIN_ACCURACY"))
         maxSearchTime = LooseValueParser.parseInt(0,
             storage.getValue(maxSearchTime.toString(), "KEY_S_GPS_SLEEP_MAX_TIME_SEARCH"))

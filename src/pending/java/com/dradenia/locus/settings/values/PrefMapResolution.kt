@@ -41,7 +41,7 @@ class PrefMapResolution : PrefCustom(
     R.string.pref_map_magnify_all_maps,
     R.string.pref_map_magnify_all_maps_desc,
     "KEY_DIA_MAP_RESOLUTION",
-    Unit2,
+    Unit,
     null
 ) {
 
@@ -200,16 +200,13 @@ class PrefMapResolution : PrefCustom(
             mSlider.setLabelBehavior(LabelFormatter.LABEL_GONE)
 
             // create dialog
-            val dialogBuilder = DialogBuilder(
-                context = requireContext(),
-                isDarkTheme = true
-            ).apply {
+            val dialogBuilder = DialogBuilder(requireContext(), true).apply {
                 dialogSize = DialogSize.MIDDLE
-                setTitle(pref.color, null)
+                setTitle(pref.titleRes, null)
                 contentView = built.root as ViewGroup
                 fullHeight = true
             }
-            return dialogBuilder.create(dialogSize = dialogBuilder.dialogSize)
+            return dialogBuilder.create(dialogBuilder.dialogSize)
         }
 
         /**

@@ -11,7 +11,6 @@ import app.dialog.DialogBuilder
 import app.dispatch3.PrefDialogFragment
 import app.dialog.BaseDrawerActivity as ActivityContext
 import app.locus.background.PaidStorage
-import app.strings.StringHelpers
 import app.ui4.AnalyticsParams
 import app.ui4.ViewHelper
 import app.values.Unit2
@@ -26,7 +25,7 @@ class PrefMapTrackPopup : PrefCustom(
     R.string.pref_track_label_content,
     R.string.pref_track_label_content_desc,
     "PREF_MAP_TRACKS_POPUP",
-    Unit2,
+    Unit,
     null
 ) {
 
@@ -43,7 +42,7 @@ class PrefMapTrackPopup : PrefCustom(
         private set
 
     init {
-        attachStorage(PaidStorage.prim)
+        attachPrefs(PaidStorage.prim)
     }
 
     override fun loadSettings(prefs: PaidStorage) {
@@ -99,24 +98,24 @@ class PrefMapTrackPopup : PrefCustom(
             val strLabelsArray = arrayOf<CharSequence>(
                 strNotShow,
                 strSimple,
-                StringHelpers.appendString(strSimple, R.string.track_start_point_label_complex)
+                strSimple + " + " + ResourceUtils.getStringRes(R.string.track_start_point_label_complex)
             )
             // The initial selection is strLabelsArray[labelMode]. A stored mode outside 0..2
             // throws ArrayIndexOutOfBoundsException while the dialog is built.
-            ViewHelper.setupSpinner(
-                spinnerLabelsMode, strLabelsArray,
+            with(ViewHelper) { spinnerLabelsMode.setupSpinner(
+                strLabelsArray,
                 strLabelsArray[pref.labelMode],
                 TrackPopupSelectionListener(
                     pref,
-                    this
+                    this@TrackPopupPrefFragment
                 )
-            )
+            ) }
 
             /* CREATE AND CUSTOMIZE DIALOG SHELL */
             return DialogBuilder(requireContext(), true).setFullHeight(true).apply {
                 setTitle(R.string.pref_track_label_content, R.drawable.ic_settings_map)
                 contentView = baseView
-                expandCustomView = true
+                expandContent = true
             }.create()
         }
 

@@ -108,7 +108,7 @@ class PrefMapWorldMapChooser : PrefCustom(
 		}
 	}
 
-	class PrefFragment : PrefDialogFragment<PrefMapWorldMapChooser?>() {
+	class PrefFragment : PrefDialogFragment<PrefMapWorldMapChooser>() {
 
 		override fun buildDialog(savedInstanceState: Bundle?, custom: PrefCustom): AppDialog {
 			// initialize preference
@@ -197,10 +197,7 @@ class PrefMapWorldMapChooser : PrefCustom(
 			val builder = ListBuilder(requireContext(), PrefListCallback(5, items, pref, this))
 
 			// return dialog
-			return DialogBuilder(
-				activity = K0(),
-				commonIconsVisible = true
-			).apply {
+			return DialogBuilder(requireActivity(), true).apply {
 				// basic parameters
 				dialogSize = DialogSize.MIDDLE
 				setTitle(R.string.pref_world_map_title, R.drawable.ic_map)

@@ -126,7 +126,7 @@ class PrefNavigationChooseVoice : PrefCustom(
 		LocusUtils.getCache().distance?.guidance?.releaseVoice()
 	}
 
-	class PrefFragment : PrefDialogFragment<PrefNavigationChooseVoice?>() {
+	class PrefFragment : PrefDialogFragment<PrefNavigationChooseVoice>() {
 
 		override fun buildDialog(savedInstanceState: Bundle?, custom: PrefCustom): AppDialog {
 			// initialize preference
@@ -188,10 +188,7 @@ class PrefNavigationChooseVoice : PrefCustom(
 			val mr = ListBuilder(requireContext(), PrefListCallback(7, params, pref, this))
 
 			// return dialog
-			return DialogBuilder(
-				activity 			= K0(),
-				commonIconsVisible 	= true
-			).apply {
+			return DialogBuilder(requireActivity(), true).apply {
 				// basic parameters
 				dialogSize = DialogSize.MIDDLE
 				setTitle(R.string.choose_voice, R.drawable.ic_choose_profile)

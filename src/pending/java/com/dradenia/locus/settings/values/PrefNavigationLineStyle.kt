@@ -113,7 +113,7 @@ class PrefNavigationLineStyle : PrefCustom(
 		lineMode = mode
 		lineColor = storage.getPref(lineColor, "KEY_I_NAVIGATION_LINE_COLOR")
 		// Width is stored as a string, e.g. "14.0", and parsed back here.
-		lineWidth = LooseValueParser.parseFloat(storage.getPref(
+		lineWidth = LooseValueParser.parseFloatOrZero(storage.getPref(
 			lineWidth.toString(),
 			"KEY_S_NAVIGATION_LINE_WIDTH_2"))
 
@@ -215,10 +215,7 @@ class PrefNavigationLineStyle : PrefCustom(
 			}
 
 			// build dialog
-			return DialogBuilder(
-				activity 			= K0(),
-				commonIconsVisible 	= true
-			).apply {
+			return DialogBuilder(requireActivity(), true).apply {
 				// set basic values
 				dialogSize = DialogSize.MIDDLE
 				setTitle(R.string.pref_nav_line_style, R.drawable.ic_palette)
@@ -252,7 +249,7 @@ class PrefNavigationLineStyle : PrefCustom(
 		}
 
 		/**
-		 * Registration here must stay paired with the unregister in v0. Otherwise the fragment
+		 * Registration here must stay paired with the unregister in onDetach. Otherwise the fragment
 		 * would keep receiving events after it ends.
 		 */
 		override fun onAttach(context: Context) {
@@ -262,8 +259,8 @@ class PrefNavigationLineStyle : PrefCustom(
 			EventBus.getDefault().register(this)
 		}
 
-		override fun v0() {
-			super.v0()
+		override fun onDetach() {
+			super.onDetach()
 
 			// unregister event bus
 			EventBus.getDefault().unregister(this)

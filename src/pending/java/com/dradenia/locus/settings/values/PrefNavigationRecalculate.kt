@@ -65,7 +65,7 @@ class PrefNavigationRecalculate : PrefCustom(
 		autoMode = LooseValueParser.parseIntOr(0, storage
 			.getPref(autoMode.toString(), "KEY_S_NAVIGATION_AUTO_RECALCULATE"))
 		// Values are stored as strings, e.g. autoDistance as "50.0", and parsed back on load.
-		autoDistance = LooseValueParser.parseFloat(storage
+		autoDistance = LooseValueParser.parseFloatOrZero(storage
 			.getPref(autoDistance.toString(), "KEY_S_NAVIGATION_AUTO_RECALCULATE_AT_DISTANCE"))
 		// An unparsable stored value falls back to 0, not to the field default of 1.
 		manualMode = LooseValueParser.parseIntOr(0, storage
@@ -97,7 +97,7 @@ class PrefNavigationRecalculate : PrefCustom(
 	 * PREFERENCE FRAGMENT
 	 **********************************************************************************************/
 
-	class PrefFragment : PrefDialogFragment<PrefNavigationRecalculate?>() {
+	class PrefFragment : PrefDialogFragment<PrefNavigationRecalculate>() {
 
 		override fun buildDialog(savedInstanceState: Bundle?, custom: PrefCustom): AppDialog {
 			// initialize preference
@@ -143,10 +143,7 @@ class PrefNavigationRecalculate : PrefCustom(
 			}
 
 			// build dialog
-			return DialogBuilder(
-				activity 			= K0(),
-				commonIconsVisible 	= true
-			).apply {
+			return DialogBuilder(requireActivity(), true).apply {
 				dialogSize = DialogSize.MIDDLE
 				setTitle(R.string.navigation_recalculate, R.drawable.ic_synchronize)
 				contentView = mVg

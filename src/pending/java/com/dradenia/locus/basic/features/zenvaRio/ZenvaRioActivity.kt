@@ -68,10 +68,9 @@ class ZenvaRioActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
 
         // inflate view and setup action bar
-        ViewHelper.setupToolbar(
-            this,
+        with(ViewHelper) { setupToolbar(
             R.layout.poi_alert_activity,
-            ResourceUtils.getStringRes(R.string.point_alert))
+            ResourceUtils.getStringRes(R.string.point_alert)) }
 
         // create bottom navigation
         val bnu = findViewById<BottomNavigationView>(R.id.bottom_navigation_view).apply {

@@ -98,10 +98,10 @@ class MapDownloadSelectionActivity : BaseActivity(), View.OnClickListener,
             ?.let { requestKey = it }
 
         // setup toolbar appearance
-        ViewHelper.setupToolbar(
-            this, R.layout.map_download_selection_activity,
+        with(ViewHelper) { setupToolbar(
+            R.layout.map_download_selection_activity,
             ResourceUtils.getStringRes(R.string.download_map)
-        )
+        ) }
 
         // for processing main content in activity
         loadingSwitcher = LoadingSwitcher(this, R.id.view_switcher_main)
@@ -407,7 +407,7 @@ class MapDownloadSelectionActivity : BaseActivity(), View.OnClickListener,
         if (vsMain.displayedChild == 1) {
             if (isLineMode()) {
                 val quickDrawing = viewModel.mapView.mapSelection.settings.quickDrawing.currentValue
-                ViewHelper.addMenuItemWithIcon(menu, this, 101, R.string.quick_drawing, R.drawable.ic_quick_add)
+                with(ViewHelper) { menu.addMenuItemWithIcon(this@MapDownloadSelectionActivity, 101, R.string.quick_drawing, R.drawable.ic_quick_add) }
                     .setCheckable(true)
                     .setChecked(quickDrawing)
             }

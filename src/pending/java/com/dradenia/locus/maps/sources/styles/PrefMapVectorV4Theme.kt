@@ -37,7 +37,7 @@ import app.themes.ThemeLayersFragment
 import app.toast.MessageType
 import app.toast.ToastBuilder
 import app.toast.ToastDuration
-import app.values.Unit2
+import kotlin.Unit as Unit2
 
 class PrefMapVectorV4Theme : PrefCustom(
     R.string.map_vector_theme_v4, R.string.map_vector_theme_desc,

@@ -13,6 +13,8 @@ import com.dradenia.android.library.logger.Logger
 import com.dradenia.locus.features.tasksQueue.actions.AAction
 import com.google.android.gms.internal.ads.gq_2
 import app.error.ErrorInfo
+import app.dialog.BaseDrawerActivity
+import handlers.StringUtils
 import export.ExportSettings
 import weltatra.android.locus.R
 import taskresults.ExecResult
@@ -66,7 +68,7 @@ class ActionExportTrack()
             // with readBoolean, so the order here is: long, flag, then the string only if the flag
             // is 1.
             dw.write(1)
-            dw.writeString(it.toJsonString())
+            dw.writeString(it.toJson())
         } ?: dw.write(0)
     }
 
@@ -88,7 +90,7 @@ class ActionExportTrack()
         exportParams?.showResult = false
         val exportType = gq_2(2).apply {
             g = geoData
-            c = geoData.b
+            c = geoData.name
             d = ResourceUtils.getStringRes(R.string.export_data)
         }
         // Throws if the action was restored without export params, because the flag byte was 0.
@@ -101,9 +103,18 @@ class ActionExportTrack()
             extra = null
         }
         // keep result reported by the exporter
-        exporter.doExport { _, errorInfo ->
-            finishResult = errorInfo
-        }
+        exporter.doExport(object : StringUtils() {
+            // runs in the tasks queue, without an activity
+            override fun getActivity(): BaseDrawerActivity? = null
+
+            override fun onProgress(progress: Int) {
+                onProgressChanged(ResourceUtils.getStringRes(R.string.export_data), progress)
+            }
+
+            override fun onExportDone(result: ErrorInfo, showResult: Boolean) {
+            finishResult = result
+            }
+        })
         return SuccessResult(finishResult)
     }
 

@@ -14,7 +14,6 @@ import java.util.List;
 import java.util.TreeSet;
 
 import okhttp3.HttpUrl;
-import okhttp3.internal.url._UrlKt;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 import strings.StringConcat;
@@ -42,24 +41,15 @@ public abstract class HttpTools {
         for (String str : (List<String>) sensitiveHeaders) {
             // Names are compared ignoring case, so "authorization" and "Authorization" count as
             // the same entry.
-            TreeSet headers = new TreeSet(String.CASE_INSENSITIVE_ORDER);
-            CollectionsKt.addAll(headers, (Iterable) interceptor.b);
-            headers.add(str);
-            interceptor.b = headers;
+            interceptor.redactHeader(str);
         }
-        Iterator iterator = sensitiveQueryKeys.iterator();
-        while (iterator.hasNext()) {
-            String[] strArr = {(String) iterator.next()};
-            TreeSet queryKeys = new TreeSet(String.CASE_INSENSITIVE_ORDER);
-            CollectionsKt.addAll(queryKeys, (Iterable) interceptor.c);
-            CollectionsKt.addAll(queryKeys, strArr);
-            interceptor.c = queryKeys;
-        }
+        // The values of sensitiveQueryKeys are masked by the logger (maskingPatterns), as this
+        // interceptor cannot redact query parameters itself.
         // logging stays off unless one of the items is enabled
         boolean loggingOff = !ItemRegistry.getBasicItem().isEnabled() && !ItemRegistry.getPremiumPlusItem().isEnabled();
         // With neither item enabled the level is forced to NONE, whatever the caller asked for.
         loggingLevel = loggingOff ? HttpLoggingInterceptor.Level.NONE : loggingLevel;
-        interceptor.d = loggingLevel;
+        interceptor.setLevel(loggingLevel);
         return interceptor;
     }
 
@@ -85,7 +75,7 @@ public abstract class HttpTools {
         }
         HttpUrl httpUrl = null;
         try {
-            httpUrl = HttpUrl.Companion.b(urlString);
+            httpUrl = HttpUrl.get(urlString);
         } catch (IllegalArgumentException e) {
         }
         if (httpUrl == null) {
@@ -95,20 +85,18 @@ public abstract class HttpTools {
             return (StringsKt.contains(urlString, '?', false) || StringsKt.contains(urlString, '#', false))
                     ? maskSecrets.concat("?***") : maskSecrets;
         }
-        HttpUrl.Builder builder = httpUrl.g();
-        String defaultEncodeSet = " \"':;<=>@[]^`{}|/\\?#";
-        builder.b = _UrlKt.a(0, 0, 123, "", defaultEncodeSet, false);
-        builder.c = _UrlKt.a(0, 0, 123, "", defaultEncodeSet, false);
-        builder.g = null;
-        builder.h = null;
-        List query = httpUrl.g;
-        int size = query != null ? query.size() / 2 : 0;
+        HttpUrl.Builder builder = httpUrl.newBuilder();
+        builder.username("");
+        builder.password("");
+        builder.query(null);
+        builder.fragment(null);
+        int size = httpUrl.querySize();
         for (int i = 0; i < size; i++) {
-            builder.c(httpUrl.i(i), "***");
+            builder.addQueryParameter(httpUrl.queryParameterName(i), "***");
         }
         // Path patterns run after the rebuild, so voucher and license identifiers in the path are
         // masked as well.
-        String urlUnsafe = maskSecrets(builder.d().i);
+        String urlUnsafe = maskSecrets(builder.build().toString());
         return urlUnsafe;
     }
 
@@ -135,10 +123,13 @@ public abstract class HttpTools {
         // stay free of regex characters.
         sensitiveJsonPattern = new Regex(StringConcat.concat("\"(",
                 CollectionsKt.joinToString(sensitiveBodyKeys, "|", "", "", -1, "...", null),
-                ")\"\\s*:\\s*\"(?:\\\\.|[^\"\\\\])*+\""), 0);
+                ")\"\\s*:\\s*\"(?:\\\\.|[^\"\\\\])*+\""));
         // The lookahead leaves "/rest/licenses/devices" and "/rest/licenses/trial" readable. Any
         // other segment, such as "/rest/licenses/X1", is masked.
-        List patterns = CollectionsKt.listOf(new Regex[]{new Regex("(/store/rest/vouchers/)[^/?\\s]+"), new Regex("(/rest/licenses/)(?!(?:devices|trial)(?:[/?\\s]|$))[^/?\\s]+")});
+        // The last pattern masks the values of sensitiveQueryKeys in URLs ("?token=x" becomes
+        // "?token=***"), names compared ignoring case.
+        List patterns = CollectionsKt.listOf(new Regex[]{new Regex("(/store/rest/vouchers/)[^/?\\s]+"), new Regex("(/rest/licenses/)(?!(?:devices|trial)(?:[/?\\s]|$))[^/?\\s]+"),
+                new Regex(StringConcat.concat("(?i)([?&](?:", CollectionsKt.joinToString(sensitiveQueryKeys, "|", "", "", -1, "...", null), ")=)[^&#\\s]+"))});
         maskingPatterns = patterns;
         OkHttpClientProvider loggingHeadersProvider = new OkHttpClientProvider(0);
         headersInterceptor = new LazyValue(loggingHeadersProvider);

@@ -17,7 +17,6 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.Cache;
 import okhttp3.OkHttpClient;
-import okhttp3.internal._UtilJvmKt;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 /**
@@ -55,23 +54,23 @@ public final class OkHttpClientProvider implements Function0 {
                 TimeUnit timeUnit;
                 okHttpClient = new OkHttpClient.Builder();
                 userAgentInterceptor = HttpUtils.userAgentInterceptor;
-                okHttpClient.d.add(userAgentInterceptor);
+                okHttpClient.addNetworkInterceptor(userAgentInterceptor);
                 LazyValue lazyHeaders = HttpTools.headersInterceptor;
                 // The logging level of this interceptor is decided once, when
                 // createLoggingInterceptor runs. It is not rechecked per request.
                 HttpLoggingInterceptor headersLogging = (HttpLoggingInterceptor) lazyHeaders.getValue();
-                okHttpClient.d.add(headersLogging);
+                okHttpClient.addNetworkInterceptor(headersLogging);
                 timeoutInterceptor = HttpUtils.timeoutInterceptor;
-                okHttpClient.c.add(timeoutInterceptor);
+                okHttpClient.addInterceptor(timeoutInterceptor);
                 errorFallbackInterceptor = HttpUtils.errorFallbackInterceptor;
-                okHttpClient.c.add(errorFallbackInterceptor);
+                okHttpClient.addInterceptor(errorFallbackInterceptor);
                 timeUnit = TimeUnit.SECONDS;
-                okHttpClient.A = _UtilJvmKt.b("interval", 30L, timeUnit);
+                okHttpClient.pingInterval(30L, timeUnit);
                 // 100 MB response cache
-                okHttpClient.l = new Cache(AppUtils.getDirCache2(StoragePaths.cache), 104857600L);
-                okHttpClient.a(30L, timeUnit);
-                okHttpClient.y = _UtilJvmKt.b("timeout", 30L, timeUnit);
-                OkHttpClient client = new OkHttpClient(okHttpClient);
+                okHttpClient.cache(new Cache(AppUtils.getDirCache2(StoragePaths.cache), 104857600L));
+                okHttpClient.connectTimeout(30L, timeUnit);
+                okHttpClient.readTimeout(30L, timeUnit);
+                OkHttpClient client = okHttpClient.build();
                 LogCategory logCategory = LogCategory.Companion.getCORE();
                 // The debug message is written only when the CORE priority is 3 or lower.
                 if (logCategory.getMinPriority().getValue() <= 3) {

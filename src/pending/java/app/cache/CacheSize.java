@@ -1,0 +1,42 @@
+package app.cache;
+
+import app.base2.MainActivityBase;
+import app.context.AppContextHolder;
+import app.toast.Toaster;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+import weltatra.android.locus.R;
+
+/**
+ * Small actions without captured state, selected by the case number of the site that builds them:
+ * 2 - the user refused the permissions needed to take a photo: remind him that they are needed;
+ * 17 - after the app was sent home on close, finish the main activity if it still runs.
+ */
+public final class CacheSize implements Function0<Object> {
+
+    public final int action;
+
+    public CacheSize(int action) {
+        this.action = action;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.action) {
+            case 2:
+                Toaster.showShort(R.string.grant_permission);
+                break;
+            default: {
+                // looked up again after the delay, the main activity may be gone by then
+                MainActivityBase activity = AppContextHolder.getFallbackActivity();
+                if (activity != null) {
+                    activity.finish();
+                }
+                break;
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

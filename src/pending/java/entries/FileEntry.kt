@@ -1,0 +1,33 @@
+package entries
+
+import app.file.StorageFile
+import app.locus.util2.MapFileInfo
+import app.overlay.MapItem
+import app.ui.helpers.AppHelpers
+import java.io.File
+
+/**
+ * A file of the map items tree (KML, GPX and other data files shown on the map as one item).
+ */
+class FileEntry(parent: FolderEntry?, file: StorageFile) : ItemEntry(parent, file) {
+
+    /** True once the file's content is read for the preview ([geoData]). */
+    @JvmField
+    var isLoaded: Boolean = false
+
+    /** Content of the file read for the preview, null until it is loaded. */
+    @JvmField
+    var geoData: MapItem? = null
+
+    /** Data shown in the item's detail (name, description, attachments). */
+    fun getDataItem(): MapFileInfo = getInfo()
+
+    /**
+     * True when the file is shown on the map: the map holds an item of it, the same check as the
+     * row's visibility toggle.
+     */
+    fun isVisible(): Boolean {
+        val path = file.getPath2() ?: return false
+        return AppHelpers.findAirspacesItem(File(path)) != null
+    }
+}

@@ -6,7 +6,6 @@ import androidx.compose.animation.core.AnimationVector4D
 import androidx.compose.animation.core.tween
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.viewinterop.AndroidViewHolder
-import androidx.compose.ui.input.nestedscroll.NestedScrollDispatcher
 import androidx.compose.ui.unit.Velocity
 import kotlinx.coroutines.CoroutineScope
 
@@ -49,22 +48,13 @@ class EmitDelayedCoroutine(
             else -> {
                 // value goes in the first argument when enabled and in the second when disabled;
                 // the other argument is zero.
-                val dispatcher = nestedScrollDispatcher(target as AndroidViewHolder)
-                if (!enabled) {
-                    dispatcher.dispatchPostFling(Velocity(0L), Velocity(value))
-                } else {
-                    dispatcher.dispatchPostFling(Velocity(value), Velocity(0L))
-                }
+                // The holder's dispatcher is private to the library; its public nested-fling entry
+                // dispatches this same post fling (consumed when enabled, available otherwise) and
+                // takes the view velocity, which is the compose velocity negated.
+                val holder = target as AndroidViewHolder
+                val velocity = Velocity(value)
+                holder.onNestedFling(holder, -velocity.x, -velocity.y, enabled)
             }
-        }
-    }
-
-    private companion object {
-        /** The holder's nested scroll dispatcher (a private field of the holder, read reflectively). */
-        fun nestedScrollDispatcher(holder: AndroidViewHolder): NestedScrollDispatcher {
-            val field = AndroidViewHolder::class.java.getDeclaredField("dispatcher")
-            field.isAccessible = true
-            return field.get(holder) as NestedScrollDispatcher
         }
     }
 }

@@ -4,13 +4,12 @@ import app.runtime.AppBase
 import app.context.AppContextHolder
 import app.context.ResourceUtils
 import app.events.FolderChangedEvent
-import app.core.ItemEvent
+import app.db2.ContentHolder2 as ItemEvent
 import app.error.ErrorInfo
 import app.lifecycleevents.AppLifecycleEvent as SpeechPhrase
 import ui.FolderUtils
 import app.items.ItemsEvent
 import app.base.AppLifecycleState
-import app.prefs.setValueWithDefaults
 import app.ranking.SettingsDefaults
 import app.resource.Throttle
 import app.metadata.ActivityCallbacks
@@ -199,7 +198,7 @@ object DbSync {
         params.sinceTimestamp = processSync
 
         // check if module is ready to sync. If not, wait for another request
-        if (!(AppContextHolder.app as AppBase).settings2.currentValue) {
+        if (!DbSyncPrefs.initDonePref().currentValue) {
             // set request sync again
             DbSyncPrefs.syncRequestPref().setValueWithDefaults(true)
 
@@ -329,7 +328,7 @@ object DbSync {
             (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(LogCategory.CORE, null),
                     "onEvent($event)", null)
         }
-        if (event.folderId != Folder.folderInvisibleId) {
+        if (event.categoryId != Folder.folderInvisibleId) {
             requestSync()
         }
     }

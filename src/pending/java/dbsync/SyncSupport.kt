@@ -1,7 +1,6 @@
 package dbsync
 
 import app.maps.MapFeatures
-import app.prefs.setValueWithDefaults
 import app.sync.SyncState
 import kotlinx.coroutines.flow.MutableStateFlow
 
@@ -29,7 +28,7 @@ object SyncSupport {
      * Reset stored sync state to an empty list.
      */
     fun startSync() {
-        DbSyncPrefs.syncStatePref().setValueWithDefaults(emptyList())
+        DbSyncPrefs.syncStatePref().setValueWithDefaults(emptyList<Any>())
     }
 
     /**

@@ -1,9 +1,9 @@
 package entries
 
 import app.file.StorageFile
-import app.locus.util2.MapFileInfo
+import app.items.MapItemContent
 import app.overlay.MapItem
-import app.ui.helpers.AppHelpers
+import app.data.DataFiles
 import java.io.File
 
 /**
@@ -19,8 +19,16 @@ class FileEntry(parent: FolderEntry?, file: StorageFile) : ItemEntry(parent, fil
     @JvmField
     var geoData: MapItem? = null
 
-    /** Data shown in the item's detail (name, description, attachments). */
-    fun getDataItem(): MapFileInfo = getInfo()
+    /**
+     * Data shown in the item's detail: the description of the loaded content ([geoData]), else the
+     * one of the item's meta-data, and the media attached in its meta-data.
+     */
+    fun getDataItem(): MapItemContent {
+        val info = getInfo()
+        val loaded = geoData?.description
+        val description = if (!loaded.isNullOrBlank()) loaded else info.description.getValue()
+        return MapItemContent(description, ArrayList(info.attachments))
+    }
 
     /**
      * True when the file is shown on the map: the map holds an item of it, the same check as the
@@ -28,6 +36,6 @@ class FileEntry(parent: FolderEntry?, file: StorageFile) : ItemEntry(parent, fil
      */
     fun isVisible(): Boolean {
         val path = file.getPath2() ?: return false
-        return AppHelpers.findAirspacesItem(File(path)) != null
+        return DataFiles.getContent(File(path)) != null
     }
 }

@@ -17,7 +17,7 @@ import app.listing.ListItemParams
 import app.locus.background.PaidStorage
 import app.ui4.AnalyticsParams
 import app.ui6.AnnotatedText
-import com.google.android.gms.internal.ads.nw
+import ui.panel.ItemPanel
 import weltatra.android.locus.R
 import ui.panel.TextTextPanel
 
@@ -237,10 +237,10 @@ class TripTimeComputeDialog : BaseDialogFragment2() {
         sb: SpannableStringBuilder,
         colorTxt: CharSequence
     ) {
-        val panel: nw = TextTextPanel(LayoutInflater.from(requireContext()), colorTxt, sb)
+        val panel: ItemPanel = TextTextPanel(LayoutInflater.from(requireContext()), colorTxt, sb)
         // Width -1 is MATCH_PARENT and height -2 is WRAP_CONTENT; each panel is appended below the
         // previous one in call order.
-        llContainer.addView(panel.b as ViewGroup, -1, -2)
+        llContainer.addView(panel.view as ViewGroup, -1, -2)
     }
 
 

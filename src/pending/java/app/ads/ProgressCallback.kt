@@ -2,8 +2,6 @@ package app.ads
 
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
-import android.os.RemoteException
-import android.util.Base64OutputStream
 import android.util.JsonWriter
 import android.util.Log
 import android.view.ContextThemeWrapper
@@ -19,43 +17,11 @@ import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.settings.values.soundVibrateNotify.PrefNotifyGnssFixLost
 import com.dradenia.locus.settings.Prefs
 import com.google.android.gms.internal.ads.ai_2
-import com.google.android.gms.internal.ads.b80_2
-import com.google.android.gms.internal.ads.bc0_2
-import com.google.android.gms.internal.ads.bi_2
-import com.google.android.gms.internal.ads.d2_2
-import com.google.android.gms.internal.ads.dd_2
 import com.google.android.gms.internal.ads.dj0_2
 import com.google.android.gms.internal.ads.eo0_2
-import com.google.android.gms.internal.ads.f60_2
-import com.google.android.gms.internal.ads.fb_2
-import com.google.android.gms.internal.ads.gd_2
-import com.google.android.gms.internal.ads.ho0
-import com.google.android.gms.internal.ads.k61
-import com.google.android.gms.internal.ads.tf0_2
-import com.google.android.gms.internal.ads.tk1
-import com.google.android.gms.internal.ads.tn0_2
-import com.google.android.gms.internal.ads.vp0
-import com.google.android.gms.internal.ads.vq0_2
-import com.google.android.gms.internal.ads.vv0
-import com.google.android.gms.internal.ads.wt0
 import com.google.android.gms.internal.ads.x41
-import com.google.android.gms.internal.ads.xq0_2
-import com.google.android.gms.internal.ads.yt0
-import com.google.android.gms.internal.ads.z2_2
-import com.google.android.gms.internal.firebase_auth_api.d3_2
-import com.google.android.gms.internal.firebase_auth_api.d7_2
-import com.google.android.gms.internal.firebase_auth_api.i9_2
-import com.google.android.gms.internal.firebase_auth_api.jf_2
-import com.google.android.gms.internal.firebase_auth_api.n5_2
-import com.google.android.gms.internal.firebase_auth_api.n6_2
 import com.google.crypto.tink.daead.AesSivParameters as p5
-import com.google.android.gms.internal.firebase_auth_api.pf_2
-import com.google.android.gms.internal.firebase_auth_api.q6_2
-import com.google.android.gms.internal.firebase_auth_api.t8_2
 import com.google.crypto.tink.aead.AesCtrHmacAeadParameters as x3_2
-import com.google.android.gms.internal.play_billing.r3_2
-import com.google.android.gms.tasks.Continuation
-import com.google.android.gms.tasks.Task
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 
 import app.common.AppUtils
@@ -78,17 +44,13 @@ import app.cache.CacheEntry
 import app.config.ThreadConfig
 import app.core4.Dispatcher
 import app.ui6.RichTextComponents
-import app.ads.util.AdsLog
 import adsutil.JsonMaps
 import adsutil.JsonWritable
-import adevents.EventNames
-import adsruntime.AdsRuntime
 import alert.AppAlertDialog
 import alert.ChoiceItemAdapter
 import alert.DialogParams
 import alert.ListItemClickListener
 import capacity.CapacityMath
-import crypto.KeyBuilder
 import events.EventTarget
 import frozen.ArrayFrozenMap
 import frozen.FrozenMap
@@ -97,30 +59,20 @@ import frozen.SingletonFrozenMap
 import heap.TimedNode
 import payload.Payload
 import app.compass.calibration.CallbackTask as NotifyTimerTask
-import security.SecurityFailures
 import sheet.SheetClickHandler
 import app.collections.LongList as TrackList
 import wrapped.PayloadEvent
 
-import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.IOException
 import java.lang.ref.WeakReference
 import java.security.InvalidAlgorithmParameterException
 import java.security.InvalidKeyException
-import java.security.MessageDigest
-import java.util.Locale
-import java.util.PriorityQueue
 import java.util.Timer
-import java.util.regex.Pattern
 
-import javax.crypto.AEADBadTagException
 import javax.crypto.BadPaddingException
-import javax.crypto.Cipher
 import javax.crypto.IllegalBlockSizeException
 import javax.crypto.ShortBufferException
-import javax.crypto.spec.IvParameterSpec
-import javax.crypto.spec.SecretKeySpec
 
 import locus.api.objects.geoData.Track
 
@@ -131,7 +83,7 @@ import weltatra.android.locus.R
  * method casts data to the type its constructor stored, so calling a method built for another kind
  * throws ClassCastException.
  */
-class ProgressCallback : z2_2, k61, Continuation<Any?, Any?>, n6_2, JsonWritable, SheetClickHandler, MapLoadCallback, TrackProvider {
+class ProgressCallback : JsonWritable, SheetClickHandler, MapLoadCallback, TrackProvider {
 
     @JvmField
     var kind: Int = 0
@@ -277,44 +229,6 @@ class ProgressCallback : z2_2, k61, Continuation<Any?, Any?>, n6_2, JsonWritable
     }
 
     /**
-     * Reads a variable-length integer whose length is given by the leading one bit of the first byte.
-     */
-    fun readVarint(input: d2_2): Long {
-        val buffer = data as dj0_2
-        var index = 0
-        input.h(buffer.a, 0, 1, false)
-        val first = buffer.a[0].toInt() and 0xff
-        // A zero first byte has no marker bit, so the length loop would never end. Long.MIN_VALUE
-        // is returned instead, and size is not advanced.
-        if (first != 0) {
-            var mask = 128
-            var extraBytes = 0
-            var length = 0
-            // The position of the first set bit gives the total length. For example, 0x40 (0100
-            // 0000) gives length 2: one more byte follows, and the marker bit is cleared from the
-            // value.
-            while (true) {
-                length = extraBytes + 1
-                if ((first and mask) != 0) {
-                    break
-                }
-                mask = mask shr 1
-                extraBytes = length
-            }
-            var value = first and mask.inv()
-            input.h(buffer.a, 1, extraBytes, false)
-            while (index < extraBytes) {
-                index++
-                value = (buffer.a[index].toInt() and 0xff) + (value shl 8)
-            }
-            // size accumulates the bytes consumed across calls.
-            size += length
-            return value.toLong()
-        }
-        return Long.MIN_VALUE
-    }
-
-    /**
      * This walks the chain through next and appends each Dispatcher whose String key is not among
      * the first size entries. The first occurrence of a key wins, and the array grows by 6 slots
      * when full.
@@ -381,140 +295,6 @@ class ProgressCallback : z2_2, k61, Continuation<Any?, Any?>, n6_2, JsonWritable
         IllegalBlockSizeException::class,
         ShortBufferException::class
     )
-    /**
-     * Kind 9 splits keyBytes into an AES key and an HMAC key; every other kind decrypts with a
-     * single key built from the p5 parameters. Bytes before offset are skipped in both paths. A
-     * ciphertext shorter than offset is reported through SecurityFailures.fail, and null is
-     * returned if that call comes back.
-     */
-    override fun e(offset: Int, keyBytes: ByteArray, ciphertext: ByteArray): ByteArray? {
-        var plaintext: ByteArray? = null
-        when (kind) {
-            9 -> {
-                if (ciphertext.size >= offset) {
-                    val payload = ciphertext.copyOfRange(offset, ciphertext.size)
-                    val params = data as x3_2
-                    // The first params.a bytes form the AES key and the next params.b bytes form
-                    // the HMAC key. For example, with a = 32 and b = 32, bytes 0..31 and 32..63
-                    // are used, and anything past 64 is ignored.
-                    val aesKey = keyBytes.copyOf(params.aesKeySizeBytes)
-                    val aesKeyLength = params.aesKeySizeBytes
-                    val hmacKey = keyBytes.copyOfRange(aesKeyLength, params.hmacKeySizeBytes + aesKeyLength)
-                    val builder = KeyBuilder(17, false)
-                    builder.aesKey = null
-                    builder.hmacKey = null
-                    builder.idRequirement = null
-                    builder.parameters = params
-                    builder.aesKey = d7_2(com.google.android.gms.internal.firebase_auth_api.d_2.a(aesKey), 3)
-                    builder.hmacKey = d7_2(com.google.android.gms.internal.firebase_auth_api.d_2.a(hmacKey), 3)
-                    plaintext = pf_2.c(builder.build()).a(payload, d3_2.R0)
-                } else {
-                    SecurityFailures.fail("ciphertext too short")
-                }
-                return plaintext
-            }
-            else -> {
-                if (ciphertext.size >= offset) {
-                    val payload = ciphertext.copyOfRange(offset, ciphertext.size)
-                    val keyBuilder = q6_2(12)
-                    keyBuilder.c = null
-                    keyBuilder.d = null
-                    keyBuilder.b = data as p5
-                    keyBuilder.c = d7_2(com.google.android.gms.internal.firebase_auth_api.d_2.a(keyBytes), 3)
-                    val key: n5_2 = keyBuilder.d()
-                    val eax = jf_2((key.B.b as com.google.android.gms.internal.firebase_auth_api.d_2).b(), key.C)
-                    val associatedData = arrayOf<ByteArray?>(d3_2.R0)
-                    val prefix = eax.c
-                    // The payload must hold the prefix plus a 16-byte tag. Only the remainder is
-                    // decrypted, so an empty remainder is allowed.
-                    if (payload.size >= prefix.size + 16) {
-                        if (t8_2.b(prefix, payload)) {
-                            val cipher = jf_2.f.get() as Cipher
-                            val tag = payload.copyOfRange(prefix.size, prefix.size + 16)
-                            // The IV is the tag with the top bit of bytes 8 and 12 cleared. The
-                            // tag itself stays unmodified for the comparison below.
-                            val iv = tag.clone()
-                            iv[8] = (iv[8].toInt() and 0x7f).toByte()
-                            iv[12] = (iv[12].toInt() and 0x7f).toByte()
-                            // Mode 2 is Cipher.DECRYPT_MODE.
-                            cipher.init(2, SecretKeySpec(eax.b, "AES"), IvParameterSpec(iv))
-                            val dataOffset = prefix.size + 16
-                            val dataLength = payload.size - dataOffset
-                            var decrypted: ByteArray? = cipher.doFinal(payload, dataOffset, dataLength)
-                            // On the Android runtime, doFinal over zero bytes can yield null. An
-                            // empty array is substituted so the tag computation below always gets
-                            // a non-null last part.
-                            if (dataLength == 0 && decrypted == null
-                                && "The Android Project" == System.getProperty("java.vendor")
-                            ) {
-                                decrypted = ByteArray(0)
-                            }
-                            // The parts are [associated data, decrypted bytes]. Every part except
-                            // the last is folded into the running state, and a null part counts as
-                            // empty.
-                            val parts = associatedData.copyOf(2)
-                            parts[1] = decrypted
-                            val mac: i9_2 = eax.a
-                            val expectedTag: ByteArray
-                            if (parts.size == 0) {
-                                expectedTag = mac.a(16, jf_2.e)
-                            } else {
-                                var state = mac.a(16, jf_2.d)
-                                for (i in 0 until parts.size - 1) {
-                                    var part = parts[i]
-                                    if (part == null) {
-                                        part = ByteArray(0)
-                                    }
-                                    state = d3_2.N(d3_2.a0(state), mac.a(16, part))
-                                }
-                                val last = parts[parts.size - 1]!!
-                                val block: ByteArray
-                                // A last part of 16 bytes or more has the state XORed into its
-                                // final state.size bytes. A shorter part is padded to 16 bytes
-                                // with a 0x80 marker right after the data. For example, 5 bytes
-                                // become data in 0..4, 0x80 at 5, and zeros in 6..15.
-                                if (last.size >= 16) {
-                                    if (last.size < state.size) {
-                                        org.sqlite.core.d_2.u("xorEnd requires a.length >= b.length")
-                                        return plaintext
-                                    }
-                                    val start = last.size - state.size
-                                    block = last.copyOf(last.size)
-                                    for (i in state.indices) {
-                                        block[start + i] = (block[start + i].toInt() xor state[i].toInt()).toByte()
-                                    }
-                                } else {
-                                    if (last.size >= 16) {
-                                        org.sqlite.core.d_2.u("x must be smaller than a block.")
-                                        return plaintext
-                                    }
-                                    val padded = last.copyOf(16)
-                                    padded[last.size] = -128
-                                    block = d3_2.N(padded, d3_2.a0(state))
-                                }
-                                expectedTag = mac.a(16, block)
-                            }
-                            // MessageDigest.isEqual compares in time independent of where the
-                            // bytes differ. The decrypted bytes are returned only after the tag
-                            // matches; a mismatch throws AEADBadTagException.
-                            if (!MessageDigest.isEqual(tag, expectedTag)) {
-                                throw AEADBadTagException("Integrity check failed.")
-                            }
-                            plaintext = decrypted
-                        } else {
-                            SecurityFailures.fail("Decryption failed (OutputPrefix mismatch).")
-                        }
-                    } else {
-                        SecurityFailures.fail("Ciphertext too short.")
-                    }
-                } else {
-                    SecurityFailures.fail("ciphertext too short")
-                }
-                return plaintext
-            }
-        }
-    }
-
     override fun onProgress(progress: Int) {
         size = progress
     }
@@ -709,16 +489,6 @@ class ProgressCallback : z2_2, k61, Continuation<Any?, Any?>, n6_2, JsonWritable
     }
 
     /**
-     * Kind 4 discards the error; every other kind reports it under a fixed label.
-     */
-    override fun p(error: Throwable) {
-        when (kind) {
-            4 -> ignoreError(error)
-            else -> AdsRuntime.instance.exceptionReporter.report("BufferingUrlPinger.attributionReportingManager", error)
-        }
-    }
-
-    /**
      * size is the count of filled slots, and the array grows only when one more entry would not
      * fit.
      */
@@ -828,30 +598,6 @@ class ProgressCallback : z2_2, k61, Continuation<Any?, Any?>, n6_2, JsonWritable
         org.sqlite.core.d_2.u("Failed requirement.")
     }
 
-    override fun then(task: Task<Any?>): Any {
-        if (task.isSuccessful) {
-            val status = size
-            val request: tk1 = data as dd_2
-            val response = task.result as wt0
-            val payload = (request.e() as gd_2).b()
-            try {
-                if (response.b) {
-                    val client: yt0 = response.a
-                    client.d1(payload)
-                    client.zzh(0)
-                    client.A(status)
-                    client.R()
-                    client.zze()
-                }
-            } catch (_: RemoteException) {
-                // a failed remote call still counts as handled
-            }
-            // Any successful task counts as handled, whether or not the client was called.
-            return true
-        }
-        return false
-    }
-
     override fun toString(): String {
         when (kind) {
             2 -> {
@@ -906,199 +652,6 @@ class ProgressCallback : z2_2, k61, Continuation<Any?, Any?>, n6_2, JsonWritable
             list.add(entry)
         }
         pruneCache()
-    }
-
-    fun requestBillingOverride(r3: r3_2): String {
-        val client = data as BillingClientCore
-        val operation = size
-        try {
-            if (client.overrideService == null) {
-                throw NullPointerException()
-            }
-            val service = client.overrideService
-            val packageName = client.context.packageName
-            var operationName = "QUERY_PRODUCT_DETAILS_ASYNC"
-            // Any operation code not listed, including 1, is sent as QUERY_PRODUCT_DETAILS_ASYNC.
-            when (operation) {
-                2 -> {
-                    operationName = "LAUNCH_BILLING_FLOW"
-                }
-                3 -> {
-                    operationName = "ACKNOWLEDGE_PURCHASE"
-                }
-                4 -> {
-                    operationName = "CONSUME_ASYNC"
-                }
-                5 -> {
-                    operationName = "IS_FEATURE_SUPPORTED"
-                }
-                6 -> {
-                    operationName = "START_CONNECTION"
-                }
-            }
-
-            val listener = BillingOverrideListener(r3)
-            val binder = service as com.google.android.gms.internal.play_billing.f_2
-            val parcel = binder.Q2()
-            parcel.writeString(packageName)
-            parcel.writeString(operationName)
-            parcel.writeStrongBinder(listener)
-            try {
-                // Flag 1 is IBinder.FLAG_ONEWAY. The call returns without a reply, and any result
-                // comes back through the listener.
-                binder.b.transact(1, parcel, null, 1)
-            } finally {
-                // The parcel is recycled even when transact throws.
-                parcel.recycle()
-            }
-        } catch (e: Exception) {
-            client.logFailure(95, 28, BillingResults.OVERRIDE_ERROR)
-            com.google.android.gms.internal.play_billing.q_2.i(
-                "BillingClientTesting",
-                "An error occurred while retrieving billing override.",
-                e
-            )
-            r3.a(0)
-        }
-        return "billingOverrideService.getBillingOverride"
-    }
-
-    fun computeHash(lines: ArrayList<*>): String {
-
-        val stringBuilder = StringBuilder()
-        val count = lines.size
-        var i = 0
-        while (i < count) {
-            // Locale.US keeps lowercasing independent of the device locale, so the same text
-            // hashes the same everywhere.
-            stringBuilder.append((lines.get(i) as String).lowercase(Locale.US))
-            stringBuilder.append('\n')
-            ++i
-        }
-
-        // Pattern.split drops trailing empty strings, so the final newline adds no empty line.
-        val texts = Pattern.compile("\n").split(stringBuilder.toString())
-        var result = ""
-        if (texts.isEmpty()) {
-            return ""
-        }
-        val byteStream = ByteArrayOutputStream(4096)
-        // Flags 10 are Base64.NO_WRAP | Base64.URL_SAFE, giving one line of URL-safe output.
-        val base64Stream = Base64OutputStream(byteStream, 10)
-        val capacity = size
-        // size is the queue's initial capacity; PriorityQueue rejects a capacity below 1.
-        val queue = PriorityQueue(capacity, com.google.android.gms.internal.ads.c_2(16))
-        var textIndex = 0
-        while (textIndex < texts.size) {
-            val words = f60_2.w(texts[textIndex], false)
-            ++textIndex
-            if (words.isNotEmpty()) {
-                val wordCount = words.size
-                if (wordCount >= 6) {
-                    var hash = vv0.E(6, words)
-                    vv0.r(capacity, hash, vv0.x(words, 0, 6), 6, queue)
-                    // rolling hash over a window of six words
-                    var j = 1
-                    // A line of n ≥ 6 words yields n − 5 windows. For example, 8 words give
-                    // windows starting at 0, 1 and 2; the first is hashed above and the rest are
-                    // rolled here.
-                    while (j < words.size - 5) {
-                        val dropped = f60_2.e(words[j - 1])
-                        val added = f60_2.e(words[j + 5])
-                        val shingle = vv0.x(words, j, 6)
-                        val power = vv0.A(5, 16785407L)
-                        // This removes the dropped word's weighted contribution, shifts by the
-                        // multiplier and adds the new word, all modulo the same constant. Adding
-                        // the modulus first keeps the subtraction non-negative, because the
-                        // subtracted term is already reduced below it.
-                        val rolled = (hash + 1073807359L - (dropped + 2147483647L) % 1073807359L * power % 1073807359L) % 1073807359L *
-                            16785407L % 1073807359L
-                        hash = ((added + 2147483647L) % 1073807359L + rolled) % 1073807359L
-                        vv0.r(capacity, hash, shingle, words.size, queue)
-                        ++j
-                    }
-                    continue
-                }
-                vv0.r(
-                    capacity,
-                    vv0.E(wordCount, words),
-                    vv0.x(words, 0, wordCount),
-                    wordCount,
-                    queue
-                )
-            }
-        }
-        val iterator = queue.iterator()
-        while (iterator.hasNext()) {
-            val item = iterator.next() as bi_2
-            try {
-                base64Stream.write((data as ai_2).j(item.b))
-            } catch (e: IOException) {
-                AdsLog.error("Error while writing hash to byteStream", e)
-                // On a write failure the loop stops, and whatever was already encoded is still
-                // returned.
-                break
-            }
-        }
-        try {
-            // The Base64 stream must be closed before reading byteStream, because closing flushes
-            // the final partial block.
-            base64Stream.close()
-        } catch (e: IOException) {
-            AdsLog.error(
-                "HashManager: Unable to convert to Base64.",
-                e
-            )
-        }
-        try {
-            byteStream.close()
-            result = byteStream.toString()
-        } catch (e: IOException) {
-            AdsLog.error(
-                "HashManager: Unable to convert to Base64.",
-                e
-            )
-        }
-        return result
-    }
-
-    override fun zza(): Int {
-        when (kind) {
-            9 -> {
-                return size
-            }
-            else -> {
-                return size
-            }
-        }
-    }
-
-    override fun zzb(value: Any?) {
-        when (kind) {
-            4 -> {
-                val eventName = EventNames.nameOf(size)
-                val currentTimeMillis = System.currentTimeMillis()
-                ((data as com.google.android.gms.internal.ads.d_2).e as bc0_2).c(currentTimeMillis, eventName)
-            }
-            else -> {
-                val request = data as ho0
-                val url = value as String
-                val status = size
-                val adInfo: tn0_2 = request.a
-                if (!adInfo.i0) {
-                    val pinger: xq0_2 = request.c
-                    val config: vp0 = request.e
-                    pinger.b(url, adInfo.x0, config, null)
-                } else {
-                    val store: vq0_2 = request.d
-                    val id = request.b.b
-                    val currentTimeMillis = System.currentTimeMillis()
-                    val record = fb_2(status, id, url, currentTimeMillis)
-                    val executor: tf0_2 = store.a
-                    executor.b(b80_2(27, executor, record))
-                }
-            }
-        }
     }
 
     companion object {

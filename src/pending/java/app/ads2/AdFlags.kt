@@ -7,8 +7,8 @@ import app.dialog.BaseDrawerActivity
 import app.geocaching.SensorScreens
 
 /**
- * One class is a component registrar, a flag supplier and an action handler at once. id picks the
- * behaviour of toString and getFlagValue, while registerComponents and handle ignore it.
+ * Action handler of the sensor manager action (id 3, as ActionRegistry registers it): opens the
+ * sensors manager.
  */
 class AdFlags(@JvmField val id: Int) : ActionHandler {
 

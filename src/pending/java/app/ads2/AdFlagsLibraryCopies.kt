@@ -44,7 +44,10 @@ import kotlin.jvm.internal.c0_2
  * androidx lifecycle's CreationExtras key text (id 2), an AdMob overlay launcher and a JAR resource
  * reader that the first commit merges into [AdFlags]. Nothing in the program uses them (it builds
  * AdFlags only as the sensor manager's action handler); they stay here, out of the build, with
- * their lines unchanged.
+ * their lines unchanged. The first commit's note on the merged class:
+ *
+ * One class is a component registrar, a flag supplier and an action handler at once. id picks the
+ * behaviour of toString and getFlagValue, while registerComponents and handle ignore it.
  */
 internal class AdFlagsLibraryCopies(@JvmField val id: Int) : ComponentCreator<Any?>, FlagSupplier {
 

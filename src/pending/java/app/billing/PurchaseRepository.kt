@@ -73,7 +73,7 @@ class PurchaseRepository(
     /**
      * List of all product detail instances.
      */
-    private var details: ArrayList<ProductDetail> = ArrayList()
+    internal var details: List<ProductDetail> = ArrayList()
 
     /**
      * Flow holding current list of product details.
@@ -106,10 +106,10 @@ class PurchaseRepository(
 
         // iterate over all gateways
         var activeGateway: PayGate? = null
-        // Only the first gate not marked failed is initialized per call. Once every gate is marked
-        // failed, the chain moves to the next step.
+        // Only the first gate not yet ready is initialized per call. Once every gate is ready,
+        // the chain moves to the next step.
         activeGateway = payGates.firstOrNull {
-            !it.failed
+            !it.ready
         }
         if (activeGateway != null) {
             // Set before initialize so the reference is already in place while the gate
@@ -121,6 +121,23 @@ class PurchaseRepository(
 
         // we finished all initalization
         scheduleNextStep()
+    }
+
+    /**
+     * Called by a gate whose connection is set up ([PayGate.ready] is already true): initializes
+     * the next gate that is not ready, or moves on once all are. A gate that reconnects later, when
+     * the gates step is over, does not restart the chain.
+     */
+    internal fun notifyReady() {
+        val category = LogCategories.billing
+        if (category.minPriority.value <= 3) {
+            (Logger.instance ?: LoggerDefault).debug(
+                Logger.buildTag(category, null), "notifyReady(), state: $initState", null
+            )
+        }
+        if (initState == InitState.INITIALIZE_GATES) {
+            startNextGate()
+        }
     }
 
     /**
@@ -426,10 +443,10 @@ class PurchaseRepository(
 
         // reset all gateways
         payGates.forEach { gateway ->
-            gateway.failed = false
-            // Failed flags were just cleared, so the next start tries every gate again in
+            gateway.ready = false
+            // Ready flags were just cleared, so the next start tries every gate again in
             // startNextGate.
-            gateway.connect()
+            gateway.destroyPrivate()
         }
 
         // clear callback

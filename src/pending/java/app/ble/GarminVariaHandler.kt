@@ -12,7 +12,7 @@ import app.bluetooth3.SignalLevel
 import app.context.AppContextHolder
 import app.sensor.SensorController
 import app.sound.SoundPlayer
-import ble.gatt.BleCharacteristic
+import ble.gatt.CharacteristicUuid as BleCharacteristic
 import buffer.ValueBuffer
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger

@@ -13,7 +13,7 @@ import app.bluetooth3.SensorValue
 import app.logging.LogCategories
 import app.sensor.SensorController
 import ble.gatt.CharacteristicUuid as GattCharacteristic
-import ble.gatt.GattService
+import ble.gatt.ServiceUuid as GattService
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.logD
 import com.dradenia.kmp.logger.logW

@@ -35,8 +35,6 @@ object FolderPrefs {
     }
 
     // lazily created values
-
-    /** Action level of the library screens ([ActionLevel] name), read by [ViewSettings.logLevel]. */
     val LAZY_FIELD_1 = lazy { PrefString("KEY_S_MY_LIBRARY_ACTION_LEVEL", ActionLevel.BASIC.name) }
 
     /**
@@ -46,39 +44,19 @@ object FolderPrefs {
     @JvmStatic
     val lazyPref: PrefInteger get() = LAZY_FIELD_3.value as PrefInteger
 
-    /** Style of the library lists ([UiListStyle] name), read by [ViewSettings.listStyle]. */
     val LAZY_FIELD_2 = lazy { PrefString("KEY_S_MY_LIBRARY_LIST_STYLE", UiListStyle.FULL.name) }
 
-    /** View mode of the library folder screen, 1 or 2 as the library's menu sets it. */
     val LAZY_FIELD_3 = lazy { PrefInteger("KEY_I_MY_LIBRARY_VIEW_MODE", 1) }
 
-    /** Set when points changed outside the library (a database sync), so its lists reload them. */
     val LAZY_FIELD_4 = lazy { PrefBoolean("KEY_B_MY_LIBRARY_POINTS_REFRESH_NEEDED", false) }
 
-    /** Set when tracks changed outside the library (a database sync), so its lists reload them. */
     val LAZY_FIELD_5 = lazy { PrefBoolean("KEY_B_MY_LIBRARY_TRACKS_REFRESH_NEEDED", false) }
 
-    /** [LAZY_FIELD_1] under the name its writers use. */
-    @JvmStatic
-    val actionLevel: Lazy<PrefString> get() = LAZY_FIELD_1
-
-    /** [LAZY_FIELD_2] under the name its writers use. */
-    @JvmStatic
-    val listStyle: Lazy<PrefString> get() = LAZY_FIELD_2
-
-    /** [LAZY_FIELD_4] under the name its users use. */
-    @JvmStatic
-    val pointsRefreshNeeded: Lazy<PrefBoolean> get() = LAZY_FIELD_4
-
-    /** [LAZY_FIELD_5] under the name its users use. */
-    @JvmStatic
-    val tracksRefreshNeeded: Lazy<PrefBoolean> get() = LAZY_FIELD_5
-
-    /** The action level preference itself, as [ViewSettings] reads it. */
-    @JvmStatic
+    // under the names their users read
+    val actionLevel get() = LAZY_FIELD_1
+    val listStyle get() = LAZY_FIELD_2
+    val pointsRefreshNeeded get() = LAZY_FIELD_4
+    val tracksRefreshNeeded get() = LAZY_FIELD_5
     val LOGGING_LOG_LEVEL: PrefString get() = LAZY_FIELD_1.value
-
-    /** The list style preference itself, as [ViewSettings] reads it. */
-    @JvmStatic
     val VIEW_LIST_STYLE: PrefString get() = LAZY_FIELD_2.value
 }

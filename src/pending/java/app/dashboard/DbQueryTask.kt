@@ -41,7 +41,10 @@ import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.basic.features.dashboard.DashboardOverlayActivity
 import com.dradenia.locus.basic.features.mainActivity.MainActivityMap
 import ui.semantics.v_2
-import ui.semantics.x_2
+import androidx.compose.ui.semantics.LiveRegionMode
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.liveRegion
+import androidx.compose.ui.semantics.paneTitle
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver as z_2
 import weltatra.android.locus.R
 
@@ -171,7 +174,7 @@ class DbQueryTask(val text: String, val opcode: Int): (Any) -> Any? {
             }
             2 -> {
                 val lines = p1 as z_2
-                x_2.f(lines, text)
+                lines.contentDescription = text
                 return Unit
             }
             3 -> {
@@ -183,8 +186,9 @@ class DbQueryTask(val text: String, val opcode: Int): (Any) -> Any? {
             }
             4 -> {
                 val locateSemantics = p1 as z_2
-                x_2.j(locateSemantics, 1)
-                x_2.k(locateSemantics, text)
+                // As a tooltip's popup box: announced at once, titled by the text.
+                locateSemantics.liveRegion = LiveRegionMode.Assertive
+                locateSemantics.paneTitle = text
                 return Unit
             }
             5 -> {

@@ -102,6 +102,8 @@ class DashboardInfoEditFragment : BaseDialogFragment2() {
                 isLocked = checkResizeTop.isChecked,
                 isFavorite = checkResizeBottom.isChecked
             )
+            // saved: the dialog closes
+            true
         }
         builder.setCancelButton()
         return builder.create(builder.dialogSize)

@@ -2,6 +2,7 @@ package app.dialog2
 
 import android.view.View
 import android.webkit.WebView
+import altitude.LocationTracker
 import app.actions5.ActionSource
 import app.bottombar.LeftButtonsPanel
 import app.bottombar.TrackRecordButton
@@ -76,13 +77,13 @@ class LongClickHandler(
 
                 // update feature state
                 val activity = infoPanel.context
-                activity.featureManager.setState(1, null)
+                activity.featureManager.showFeatures(1, null)
 
                 // copy location to clipboard directly for format 1
                 val format = infoPanel.pref.getValue()
                 // Only label format 1 copies the current location.
                 if (format == 1) {
-                    val loc = LocusUtils.core.currentLocation.get()
+                    val loc = LocationTracker.getLastLocation(true)
                     ClipboardHelper.copyWithToast(activity,
                             InfoPanel.formatCoordinates(loc.E0, loc.Z, false))
                 }

@@ -215,7 +215,7 @@ public class MainCloseDialog extends BaseDialogFragment2 {
         items.add(new CloseItem(5));
         items.add(new CloseItem(6));
         items.add(new CloseItem(7));
-        LocusUtils.getIntentTaskHandler();
+        LocusUtils.getDataStore();
         items.add(new CloseItem(3));
         items.add(new CloseItem(2));
         items.add(new CloseItem(1));

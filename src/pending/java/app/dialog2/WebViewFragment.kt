@@ -2,6 +2,8 @@ package app.dialog2
 
 import android.app.Dialog
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -14,6 +16,7 @@ import android.widget.RelativeLayout
 import app.activity2.BaseActivity
 import app.activity2.DispatchTouchListener
 import app.connectivity.StringUtils
+import app.context.IntentHelper
 import app.context.ResourceUtils
 import app.dialog.BaseDialogFragment2
 import app.dialog.BaseDrawerActivity
@@ -61,6 +64,18 @@ internal class WebViewFragment : BaseDialogFragment2() {
      * State of handler for showing and hiding web view buttons.
      */
     val hideControlsTask = ZoomRestoreTask(this, 0)
+
+    /**
+     * Receives the reply to WebView.requestFocusNodeHref() sent on a long click on an image link:
+     * the link arrives under the "url" key of the message data and is opened like a plain link.
+     */
+    val helper = Handler(Looper.getMainLooper()) { msg ->
+        val link = msg.data.getString("url")
+        if (!link.isNullOrEmpty() && isAdded) {
+            IntentHelper.viewUri(requireActivity(), link)
+        }
+        true
+    }
 
     override fun getState(): AnalyticsParams
         = AnalyticsParams("Web view", "WebViewFragment", null, null)

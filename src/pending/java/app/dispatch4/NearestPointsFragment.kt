@@ -75,7 +75,7 @@ class NearestPointsFragment : LifecycleFragment() {
                             listFiltered.add(p)
                         }
                     }
-                    PointUtils.isTrackPoint(p) || PointUtils.isRoutePoint(p) -> {
+                    PointUtils.isGeocachingPoint(p) || PointUtils.hasGeocachingParent(p) -> {
                         if (catTrk) {
                             listFiltered.add(p)
                         }
@@ -85,7 +85,7 @@ class NearestPointsFragment : LifecycleFragment() {
                             listFiltered.add(p)
                         }
                     }
-                    PointUtils.isRadarPoint(p) || PointUtils.isAlertPoint(p) -> {
+                    PointUtils.isRecordedTrack(p) || PointUtils.isRouteTrack(p) -> {
                         if (catRad) {
                             listFiltered.add(p)
                         }
@@ -118,6 +118,13 @@ class NearestPointsFragment : LifecycleFragment() {
                 cat != 4 && cat != 10,
                 "PREF_B_NEAREST_POINTS_CAT_${cat}_STATE"
             ) as Boolean
+        }
+
+        /**
+         * Saves the state that [isCategoryEnabled] reads.
+         */
+        fun setCategoryEnabled(cat: Int, enabled: Boolean) {
+            PaidStorage.prim.putPref(enabled, "PREF_B_NEAREST_POINTS_CAT_${cat}_STATE")
         }
     }
 

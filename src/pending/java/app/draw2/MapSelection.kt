@@ -12,7 +12,7 @@ import app.ads.AppHelpers
 import app.connectivity.StringUtils
 import app.context.DisplayUtils
 import app.context.ResourceUtils
-import app.crash.CrashLogger
+import app.report.CrashReporter as CrashLogger
 import app.dispatch2.DispatchTask
 import app.dialog.BaseDrawerActivity as ActivityContext
 import app.events3.PointWrapper
@@ -455,8 +455,8 @@ abstract class MapSelection(mapScreen: MapContent)
             val exception = Exception()
             val errorMessage = "Cannot perform snapping in mode: ${mode}, active: ${activeIndex}"
             SelectionLog.error(errorMessage, exception)
-            CrashLogger.getInstance()
-                .report(Exception("MapSelection, cannot perform snapping"), TaggedDispatcher(this, 17))
+            CrashLogger.get()
+                .report(Exception("MapSelection, cannot perform snapping")) { "mode: ${mode.name}, activePoint: $activeIndex" }
         }
     }
 

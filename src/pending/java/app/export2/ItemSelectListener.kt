@@ -2,9 +2,7 @@ package app.export2
 
 import android.view.View
 import android.widget.AdapterView
-import androidx.appcompat.widget.SearchView
 import app.ui4.ViewUtils
-import app.ui.bridge.DropdownHolder
 import app.graphics.ColorUtils
 import app.context.CoordinateFormat
 import app.context.FormatUtils
@@ -208,16 +206,6 @@ class ItemSelectListener(
                     manager.updateMapItems(mapState)
                     (target as NoGoSettingsFragment).changed = true
                 }
-            }
-            4 -> {
-                // -1 is AdapterView.INVALID_POSITION, meaning nothing is selected.
-                if (position != -1) {
-                    val popup = (target as DropdownHolder).popup
-                    popup?.setListSelectionHidden(false)
-                }
-            }
-            else -> {
-                (target as SearchView).o(position)
             }
         }
     }

@@ -193,7 +193,6 @@ class GeocacheLogModel(intent: Intent) : EventViewModel() {
 						b = ti.b
 						c = ti.c
 						f = ti.f
-						X = app.optimize.X
 					})
 				} else {
 					itemsLogs.add(ti)

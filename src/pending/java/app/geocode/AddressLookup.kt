@@ -198,7 +198,7 @@ object AddressLookup {
         }
 
         // read available geocoding type and find relevant data - with a few fallbacks
-        val prefValue = Prefs.geocoderPref.value.intValue()
+        val prefValue = ((Prefs.settingsHolder7.value as com.dradenia.android.library.androidCore.settings.values.PrefList).currentValue as String).toIntOrNull() ?: -1
         val results: java.util.ArrayList<Address> = java.util.ArrayList()
         val selectedGeocoder = findGeocoderType(prefValue)
         // The branch is chosen by ordinal, not by code, so reordering the enum entries changes

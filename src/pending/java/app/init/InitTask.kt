@@ -25,7 +25,7 @@ import com.dradenia.kmp.logger.logW
 import com.dradenia.locus.basic.features.parking.ParkingService
 import com.dradenia.locus.basic.features.rssFeedNews.CheckFeedNewsWorker
 import com.dradenia.locus.features.trackRecord.TrackRecordingService
-import com.google.android.gms.internal.ads.af_2
+import app.geocaching.mapitems.BackgroundTask as af_2
 import com.google.firebase.messaging.FirebaseMessaging
 import app.context.AppContextHolder
 import app.context.FormatUtils
@@ -88,7 +88,7 @@ import app.toast.ToastDuration
 import trackrecord.TrackRecordProfiles
 import trackprofiles.TrackRecordSettings
 import app.dispatch4.TrackRecordAction
-import utils.AppHelpers
+import app.data.DataFiles
 import app.ui.helpers.setupSegmentsUpdateWorker
 import app.ui4.ViewUtils
 import wms.WmsCache
@@ -290,8 +290,8 @@ class InitTask(@JvmField val type: Int) : InitializeTask() {
             1 -> {
                 // Every file from the chooser list is processed again, which re-adds the map items
                 // loaded from it.
-                for (file in MapUtils.getValidChooserFiles()) {
-                    AppHelpers.processFileWithMap(af_2(null, file, true, 9), file, true)
+                for (file in DataFiles.getShownFiles()) {
+                    DataFiles.load(af_2(null, file, true, 9), file, true)
                 }
 
                 // on Locus activity check number of items

@@ -61,6 +61,17 @@ public final class MapAreaComparator implements Comparator<Object> {
                 }
                 return Integer.compare(map1.defaultPriority, map2.defaultPriority);
             }
+            case 12: {
+                // rows of a map items group: folders before files, each by name ignoring case
+                entries.ItemEntry item1 = (entries.ItemEntry) a;
+                entries.ItemEntry item2 = (entries.ItemEntry) b;
+                boolean folder1 = item1 instanceof entries.FolderEntry;
+                boolean folder2 = item2 instanceof entries.FolderEntry;
+                if (folder1 != folder2) {
+                    return folder1 ? -1 : 1;
+                }
+                return compareNames(item1.file.getName(), item2.file.getName());
+            }
             case 17: {
                 // store labels: by category, then by name
                 StoreDataLabel label1 = (StoreDataLabel) a;

@@ -412,7 +412,7 @@ abstract class TileCacheManager {
                         // and so looks very old.
                         val tileAge = currentTime - file.lastModified()
                         if (tileAge > maxTileAge) {
-                            FileUtils.deleteFile(file, true)
+                            FileUtils.deleteQuietly3(file, true)
                         }
                     }
                     return
@@ -434,7 +434,7 @@ abstract class TileCacheManager {
                     // Indices 0 to maxNumberOfTiles pass the count check. With a limit of 100, the
                     // first 101 files are kept unless they are too old.
                     if (i > maxNumberOfTiles || tileAge > maxTileAge) {
-                        FileUtils.deleteFile(file, true)
+                        FileUtils.deleteQuietly3(file, true)
                     }
                 }
             } catch (ex: Exception) {

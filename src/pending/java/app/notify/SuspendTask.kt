@@ -133,13 +133,13 @@ internal class SuspendTask(
                 add(PresetItem(p2.id, p2.presetName))
             }
         }
-        val chosen = AppPrefs.getNavigationPresets().getPresetForType(LocusUtils.getTrackWidth(track))
+        val chosen = AppPrefs.navigationPresets.getPresetForType(LocusUtils.getTrackWidth(track))
         var preselected = -1L
         if (chosen != null) {
             preselected = chosen.id
         } else {
             // fall back to the preset set for the track's activity type
-            val navPresets = AppPrefs.getNavigationPresets()
+            val navPresets = AppPrefs.navigationPresets
             val type = track.activityType
             // The activity fallback applies only when activity defaults are enabled. Otherwise
             // preselected stays -1.

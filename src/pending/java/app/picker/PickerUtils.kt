@@ -15,7 +15,7 @@ import app.common.AppUtils as CommonAppUtils
 import app.context.AppContextHolder
 import app.context.FormatUtils
 import app.context.ResourceUtils
-import app.coroutine.AppUtils as CoroutineAppUtils
+import app.picker.ContentItems as CoroutineAppUtils
 import app.file.StorageFile
 import app.file.StorageType
 import app.files2.FileTypes
@@ -30,6 +30,7 @@ import app.toast.MessageType
 import app.toast.ToastBuilder
 import app.toast.ToastDuration
 import app.ui.helpers.AppHelpers
+import app.holder.AppUtils as HolderAppUtils
 import app.ui4.ViewUtils
 import app.util7.AppUtils as UtilAppUtils
 import com.dradenia.kmp.logger.Logger
@@ -214,7 +215,7 @@ object PickerUtils {
             logD(
                 "convertToFile($cpItem, $permanentDir), " +
                         "fileDfCompatible: ${uri.scheme == null || uri.scheme == "file" ||
-                                AppHelpers.createDocumentFile(uri) != null}"
+                                HolderAppUtils.createDocument(uri) != null}"
             )
 
             // define possible return value
@@ -222,13 +223,13 @@ object PickerUtils {
 
             // we try to get file first as DocumentFile, to avoid copying if possible
             if (uri.scheme == null || uri.scheme == "file" ||
-                AppHelpers.createDocumentFile(uri) != null) {
+                HolderAppUtils.createDocument(uri) != null) {
                 // try to recreate path to file directly from URI
                 val path = uri.toString()
                 val documentFile = if (path.startsWith("file://")) {
                     DocumentFile.fromFile(File(URI(path).path))
                 } else {
-                    AppHelpers.createDocumentFile(Uri.parse(path)) ?:
+                    HolderAppUtils.createDocument(Uri.parse(path)) ?:
                     DocumentFile.fromFile(File(path))
                 }
 
@@ -240,7 +241,7 @@ object PickerUtils {
                 }
                 val filePath2 = when (storageType) {
                     StorageType.FILE -> File(URI(documentFile.uri.toString())).absolutePath
-                    StorageType.DOCUMENT -> AppHelpers.getFilePathFromUri(documentFile.uri)
+                    StorageType.DOCUMENT -> HolderAppUtils.getFilePathFromUri(documentFile.uri)
                 }
 
                 // try to load file
@@ -259,7 +260,7 @@ object PickerUtils {
             }
 
             // if not, we can try to load it over legacy file manager
-            val filePath = AppHelpers.getFilePathFromUri(uri)
+            val filePath = HolderAppUtils.getFilePathFromUri(uri)
             // Blank paths and paths under the synthetic picker location are not used directly.
             // They go to the copy branch instead.
             if (filePath != null && !filePath.isBlank() &&
@@ -350,7 +351,7 @@ object PickerUtils {
 
         return try {
             // if file is stored in the cache directory, move file
-            val cacheDir = CommonAppUtils.getDirCache2(Directories.CACHE)
+            val cacheDir = CommonAppUtils.getDirCache2(StoragePaths.CACHE)
             // Only files whose path starts with the cache directory path are moved. Any other file
             // is returned as it is.
             if (file.absolutePath.startsWith(cacheDir.absolutePath)) {

@@ -147,7 +147,7 @@ class ConfirmPurchaseFragment : BaseBottomSheetFragment() {
         }
 
         // Check main locus premium subscription
-        val profileStore = UserManager2.profileStore!!
+        val profileStore = UserManager2.getProfileStore()!!
         // Index 0 is taken as the main premium subscription. This throws if profileStore is null
         // or has no premium subscriptions while currentSubsParams is non-empty.
         val mainSubscription: ActiveSubscriptionParams = profileStore.premiumSubscriptions.get(0)
@@ -202,7 +202,7 @@ class ConfirmPurchaseFragment : BaseBottomSheetFragment() {
 
         // Check in subscriptions
         var activeSubs: ActiveSubscriptionParams? = null
-        val profileStore = UserManager2.profileStore
+        val profileStore = UserManager2.getProfileStore()
         // profileStore may be null here, unlike in findCurrentProductDetail, so this fallback
         // simply finds nothing.
         val premiumSubs = profileStore?.premiumSubscriptions

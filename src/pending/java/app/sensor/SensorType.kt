@@ -21,7 +21,9 @@ private const val NO_HANDLER = 128
  *
  * Ordinals 0-7 are ANT+ profiles, 8-20 classic Bluetooth, 21-34 Bluetooth LE, 35 the phone's own
  * step counter, 36 network, 37 USB and 38-40 devices served by an external adapter app.
- * [DEFAULT] and [BT3_LEGACY] have no handler and are not offered anywhere.
+ * [DEFAULT] and [BT3_LEGACY] have no handler and are not offered anywhere. [ENVIRONMENT_SENSOR]
+ * and [BAROMETER], named by the add-sensor dialog, have no handler either: their flavor flags are
+ * false, so the dialog leaves them out.
  */
 enum class SensorType(
     @JvmField val id: Long,
@@ -84,7 +86,8 @@ enum class SensorType(
         R.bool.sen_param_support_running_speed_cadence),
     SHIMANO_STEPS(25, ConnectionType.BLUETOOTH_4, R.string.activity_ebike, R.drawable.ic_type_ebike,
         R.bool.sen_param_support_shimano_steps),
-    CYCLING_POWER_CSC(26, ConnectionType.BLUETOOTH_4, R.string.power, R.drawable.ic_symbol_power,
+    /** E-bike on the standard cycling power and CSC services that also reports its battery. */
+    CYCLING_POWER_CSC(26, ConnectionType.BLUETOOTH_4, R.string.bicycle_battery, R.drawable.ic_type_ebike,
         R.bool.sen_param_support_cycling_power_csc, CIRCUMFERENCE),
     SPECIALIZED(27, ConnectionType.BLUETOOTH_4, R.string.activity_ebike, R.drawable.ic_type_ebike,
         R.bool.sen_param_support_specialized, CIRCUMFERENCE),
@@ -115,7 +118,11 @@ enum class SensorType(
     BT4_ADAPTER(40, ConnectionType.BLUETOOTH_4, R.string.sen_category_external_adapters, R.drawable.ic_settings,
         R.bool.sen_param_support_bt4_adapter, GNSS),
     USB_ADAPTER(41, ConnectionType.USB, R.string.sen_category_external_adapters, R.drawable.ic_settings,
-        R.bool.sen_param_support_usb_adapter, GNSS or OWN_SERIAL_PARAMS);
+        R.bool.sen_param_support_usb_adapter, GNSS or OWN_SERIAL_PARAMS),
+    ENVIRONMENT_SENSOR(42, ConnectionType.BLUETOOTH_4, R.string.humidity, R.drawable.ic_symbol_humidity,
+        R.bool.sen_param_support_environment_sensor, NO_HANDLER),
+    BAROMETER(43, ConnectionType.BLUETOOTH_4, R.string.pressure, R.drawable.ic_symbol_altitude_max,
+        R.bool.sen_param_support_barometer, NO_HANDLER);
 
     /** Wheel circumference applies (speed from wheel revolutions). */
     @JvmField val hasCircumference: Boolean = features and CIRCUMFERENCE != 0
@@ -214,8 +221,8 @@ enum class SensorType(
         @JvmField val E_BIKE_DISPLAY: SensorType = SPECIALIZED
         @JvmField val E_BIKE_BATTERY: SensorType = CYCLING_POWER_CSC
         @JvmField val GENERIC_SENSOR: SensorType = NORDIC_UART
+        // The device chooser scans for this type by its maker's advertising data, the way the
+        // thermometer's handler reads it (advertising records, no connection).
         @JvmField val VENDOR_SPECIFIC: SensorType = THERMOMETER
-        @JvmField val ENVIRONMENT_SENSOR: SensorType = ANT_TEMPERATURE
-        @JvmField val BAROMETER: SensorType = ANT_GEOCACHE
     }
 }

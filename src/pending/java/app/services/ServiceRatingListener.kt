@@ -1,7 +1,7 @@
 package app.services
 
 import android.widget.RatingBar
-import app.search2.ShareRating
+import search2.TagSet
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
@@ -10,7 +10,7 @@ internal class ServiceRatingListener(private val dialog: ShareDialogFragment) :
     RatingBar.OnRatingBarChangeListener {
 
     override fun onRatingChanged(ratingBar: RatingBar?, value: Float, fromUser: Boolean) {
-        val model = dialog.model
+        val model = dialog.viewModel
         // Fractional ratings are truncated, for example 3.5 stars becomes 3.
         val target = (value).toInt()
         val category = LogCategory.CORE
@@ -19,7 +19,7 @@ internal class ServiceRatingListener(private val dialog: ShareDialogFragment) :
                 .debug(Logger.buildTag(category, null), "addRating($target)", null)
         }
 
-        // Replaces only the rating number and keeps the comment already entered.
-        model.shareRating = ShareRating(target, model.shareRating.comment)
+        // Replaces only the rating number and keeps the tags already chosen.
+        model.tagSet = TagSet(target, model.tagSet.tags)
     }
 }

@@ -7,6 +7,8 @@ import androidx.lifecycle.ViewModelKt;
 import app.dialog.EventViewModel;
 import app.form.UiStateHolder;
 import app.resource.ResourceLoading;
+import app.resource.ResourceSuccess;
+import app.context.AppContextHolder;
 
 import com.dradenia.locus.maps.services.ProviderSimple;
 
@@ -54,8 +56,29 @@ public final class ServiceViewModel extends EventViewModel {
         this.providers = new Tag[0];
         this.tagSet = new TagSet();
         kotlinx.coroutines.CoroutineScope scope = ViewModelKt.getViewModelScope(this);
-        co0.e_2 dispatcher = kotlinx.coroutines.Dispatchers.getDefault();
-        kotlinx.coroutines.BuildersKt.launch(scope, kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, new ShareTaskCoroutine(this, null, 0));
+        kotlinx.coroutines.CoroutineDispatcher dispatcher = kotlinx.coroutines.Dispatchers.getDefault();
+        kotlinx.coroutines.BuildersKt.launch(scope, kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, (s, c) -> new ShareTaskCoroutine(this, 0).run(c));
+    }
+
+    /**
+     * Offers all tags of the library for adding: the ones already in the set show checked and
+     * disabled, and a picked tag comes back as {@link OnTagSelected}.
+     */
+    public final void addTagToStore() {
+        app.ui.helpers.AppUtils.showTagsDialog(AppContextHolder.getContext(), this.providers, this.tagSet.tags);
+    }
+
+    /**
+     * Submit shares the service (when it is not in the library yet) with its rating and tags; the
+     * outcome comes as providerEvents, where success closes the dialog. Cancel closes it at once.
+     */
+    public final void onSubmitShare(boolean submit) {
+        if (!submit) {
+            this.providerEvents.setState(new ResourceSuccess(null, Unit.INSTANCE));
+            return;
+        }
+        UiStateHolder.showLoading$default(this.providerEvents, 0, null, null, null, 15);
+        kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(this), kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, (s, c) -> new ShareTaskCoroutine(this, 1).run(c));
     }
 
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)

@@ -1,6 +1,6 @@
 package app.share2;
 
-import app.altitude.AltitudeFiller;
+import app.util7.AppUtils;
 import androidx.compose.runtime.State;
 import app.dialog.BaseDrawerActivity;
 import app.geocode.AddressLookup;
@@ -43,7 +43,7 @@ public final class ShareFieldSupplier implements Function0 {
                 if (location.d() == null) {
                     ArrayList arrayList = new ArrayList();
                     arrayList.add(location);
-                    AltitudeFiller.fillAltitude((BaseDrawerActivity) owner.getActivityContext(), arrayList, new ShareResultCallback(composeState, location, owner, function0));
+                    AppUtils.fillAltitude((BaseDrawerActivity) owner.getActivityContext(), arrayList, new ShareResultCallback(composeState, location, owner, function0));
                     break;
                 } else {
                     ShareTextMessageFragment.appendAltitude(composeState, location, owner, function0);

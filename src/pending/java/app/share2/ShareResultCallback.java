@@ -1,7 +1,7 @@
 package app.share2;
 
 import androidx.compose.runtime.State;
-import app.config.ConfigFactory;
+import callbacks.ConfigFactory;
 import kotlin.jvm.functions.Function0;
 import locus.api.objects.extra.Location;
 
@@ -22,7 +22,7 @@ public final class ShareResultCallback extends ConfigFactory {
     }
 
     @Override // app.config.ConfigFactory
-    public final void onFinished(boolean z) {
+    public final void onResult(boolean z) {
         // On failure nothing is appended and the callback is not run from here.
         if (z) {
             ShareTextMessageFragment.appendAltitude(this.onResult, this.location, this.owner, this.callback);

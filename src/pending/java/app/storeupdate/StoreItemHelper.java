@@ -79,11 +79,11 @@ public abstract class StoreItemHelper {
                 composerImpl.skipToGroupEnd();
             }
             composerImpl.endDefaults();
-            DisplayMode state = StoreItemUtils.getState(storeDataItem);
-            int installationState = StoreItemUtils.getInstallState(storeDataItem);
+            DisplayMode state = StoreItemUtils.getPurchaseStatus(storeDataItem);
+            int installationState = StoreItemUtils.getPurchaseState(storeDataItem);
             AnnotatedText title = null;
             int icon = 0;
-            if (!StoreItemUtils.isSubscription(storeDataItem.getItemType())) {
+            if (!StoreItemUtils.isSubscriptionType(storeDataItem.getItemType())) {
                 // Type 1 items take their title and icon from the install state first. Install
                 // ordinals 0 and 1 fall through to the display state, 2 shows only the ready icon,
                 // and 3 shows nothing.
@@ -92,7 +92,7 @@ public abstract class StoreItemHelper {
                     if (installationOrdinal == 0 || installationOrdinal == 1) {
                         switch (state.ordinal()) {
                             case 1:
-                                title = StoreItemUtils.getTitle(storeDataItem);
+                                title = StoreItemUtils.createPriceData(storeDataItem);
                                 icon = R.drawable.var_button_update;
                                 break;
                             case 2:
@@ -100,7 +100,7 @@ public abstract class StoreItemHelper {
                                 icon = R.drawable.var_button_download;
                                 break;
                             default:
-                                title = StoreItemUtils.getTitle(storeDataItem);
+                                title = StoreItemUtils.createPriceData(storeDataItem);
                                 icon = 0;
                                 break;
                         };
@@ -130,21 +130,21 @@ public abstract class StoreItemHelper {
                         case 5:
                             switch (state.ordinal()) {
                                 case 1:
-                                    title = StoreItemUtils.getTitle(storeDataItem);
+                                    title = StoreItemUtils.createPriceData(storeDataItem);
                                     icon = R.drawable.var_button_update;
                                     break;
                                 case 2:
-                                    title = StoreItemUtils.getTitle(storeDataItem);
+                                    title = StoreItemUtils.createPriceData(storeDataItem);
                                     icon = R.drawable.var_button_ready;
                                     break;
                                 default:
-                                    title = StoreItemUtils.getTitle(storeDataItem);
+                                    title = StoreItemUtils.createPriceData(storeDataItem);
                                     icon = 0;
                                     break;
                             };
                             break;
                         case 2:
-                            title = StoreItemUtils.getTitle(storeDataItem);
+                            title = StoreItemUtils.createPriceData(storeDataItem);
                             icon = 0;
                             break;
                         default:
@@ -171,16 +171,16 @@ public abstract class StoreItemHelper {
                         return;
                 };
             }
-            float itemPrice = StoreItemUtils.getPrice(storeDataItem);
+            float itemPrice = StoreItemUtils.getDiscountedPrice(storeDataItem);
             g5.h_2 titleText;
             Bitmap actionIcon = null;
             // The price icon replaces the drawable only when the title has non-empty text, the
             // stored price matches the computed one, and the icon is not the update button. This
             // means update items always keep the update icon.
             if (title != null && (titleText = title.text) != null && titleText.b.length() > 0
-                    && StoreItemUtils.matchesPrice(storeDataItem.getItemPrice().value, itemPrice)
+                    && StoreItemUtils.isDiscounted(storeDataItem.getItemPrice().loCoins, itemPrice)
                     && icon != R.drawable.var_button_update) {
-                actionIcon = StoreItemUtils.getPriceIcon(storeDataItem);
+                actionIcon = StoreItemUtils.createDiscountBadge(storeDataItem);
             }
             else if (icon != 0) {
                 actionIcon = ColorUtils.getBitmap(icon);
@@ -298,7 +298,7 @@ public abstract class StoreItemHelper {
         for (Object element : list) {
             StoreDataItem item = (StoreDataItem) element;
 
-            if (StoreItemUtils.getInstallState(item) == 2) {
+            if (StoreItemUtils.getPurchaseState(item) == 2) {
                 filteredList.add(element);
             }
         }

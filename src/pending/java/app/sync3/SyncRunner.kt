@@ -44,6 +44,7 @@ import com.dradenia.locusworld.server.api.v2.sync.enums.EntityType
 import com.dradenia.locusworld.server.api.v2.sync.enums.SyncState
 import dbsync.ProgressTracker
 import dbsync.SyncMode
+import sync.SyncPlan as SyncProgress
 import dbsync.SyncPrefs
 import dbsync.SyncSupport
 import java.util.UUID
@@ -99,7 +100,7 @@ class SyncRunner(
 	/**
 	 * Model that represents current synchronization progress.
 	 */
-	private val progress = lazy { SyncProgress(validateActions) }
+	private val progress = lazy { SyncProgress(mode == SyncMode.PLAN_ONLY) }
 
 	/** Holder of the statistics record of the current task. */
 	private val statsHolder = lazy { SyncTaskHolder(mode) }
@@ -107,7 +108,7 @@ class SyncRunner(
 	/** Used for monitoring changes in various geo data (tables). */
 	private val changeRepository = lazy { SyncProviderFactory(isSharingSync = true) }
 
-	private val pushHandler = lazy { EntitySyncer(this) }
+	private val pushHandler = lazy { EntitySyncer(getProgress()) }
 
 	/**
 	 * Method called when synchronization is completely finished. Synchronization task can be
@@ -325,9 +326,9 @@ class SyncRunner(
 			(Logger.instance ?: LoggerDefault).debug(
 				Logger.buildTag(category, null),
 				"performSyncTaskPrivate(), sync started, changesSince: " +
-						FormatUtils.formatDateTime(8, changesSince, null, true).toString() +
+						FormatUtils.formatDateTimeSpanned(8, changesSince, null, true).toString() +
 						", local syncStart: " +
-						FormatUtils.formatDateTime(8, syncStartTime, null, true).toString(),
+						FormatUtils.formatDateTimeSpanned(8, syncStartTime, null, true).toString(),
 				null
 			)
 		}

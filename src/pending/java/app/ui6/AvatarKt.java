@@ -189,7 +189,7 @@ public abstract class AvatarKt {
                 ColorDot colorDot = (ColorDot) params;
                 // The dot is spacing wide, aligned by its alignment, clipped to the default shape
                 // and tinted with color in sRGB.
-                ComponentsKt.Spacer($composer, MaterialThemeKt.applyTint(ActionModifiers.clip(layoutModifiers.combine(sized, colorDot.alignment.value), CornerShapes.defaultShape), colorDot.color, srgb));
+                ComponentsKt.Spacer($composer, MaterialThemeKt.applyTint(ActionModifiers.clip(layoutModifiers.combine(sized, colorDot.alignment.alignment), CornerShapes.defaultShape), colorDot.color, srgb));
                 $composer.endReplaceGroup();
             } else {
                 boolean isBadge = params instanceof NumberBadge;
@@ -239,7 +239,7 @@ public abstract class AvatarKt {
                     AvatarSize size = (AvatarSize) match;
                     // A null match falls back to UNSPECIFIED. Defaults 12 (4|8) leaves
                     // contentScale and contentDescription to their defaults.
-                    AvatarImage(image, size == null ? AvatarSize.UNSPECIFIED : size, null, null, ActionModifiers.clip(layoutModifiers.combine(modifier4, element.alignment.value), CornerShapes.defaultShape), $composer, 0, 12);
+                    AvatarImage(image, size == null ? AvatarSize.UNSPECIFIED : size, null, null, ActionModifiers.clip(layoutModifiers.combine(modifier4, element.alignment.alignment), CornerShapes.defaultShape), $composer, 0, 12);
                     $composer.endReplaceGroup();
                 } else {
                     if (!(params instanceof ImageContent)) {

@@ -50,8 +50,6 @@ import app.db2.DatabaseHolder as DbConfig
 import app.db2.DbTracksProvider as TracksDatabase
 import density.LinearScaleConverter
 import density.ScaledDensity
-import di.ActivityComponentImpl
-import di.FragmentComponentImpl
 import dialogs.DialogHelper as Dialogs
 import dynamite.DynamiteLoaderThread
 import elevation.ElevationComputeTask
@@ -64,7 +62,6 @@ import androidx.compose.ui.unit.fontscaling.FontScaleConverterFactory as ScaleCo
 import org.locationtech.jts.geom.Coordinate as Vertex
 import exif.ExifUtils as ExifIO
 import weltatra.android.locus.core.utils.StreamUtils as IoUtils
-import keys.KeySet
 import kinds.FileCategory
 import list.ItemRow
 import message.UiMessage
@@ -612,17 +609,6 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun getActivityFactory(activity: ComponentActivity, delegateFactory: ViewModelProvider.Factory?): KeyedViewModelFactory {
-            val dependencies = (EntryPointLookup.get(activity, ActivityFactoryEntryPoint::class.java) as ActivityComponentImpl)
-                .factoryDependencies()
-            return KeyedViewModelFactory(
-                dependencies.keySet as KeySet,
-                Objects.requireNonNull(delegateFactory),
-                dependencies.componentBuilder as ComponentBuilder
-            )
-        }
-
-        @JvmStatic
         fun getAndroidTypefaceStyle(fontWeight: FontWeight, fontStyle: Int): Int {
             // W600 and heavier count as bold. The result combines bold (1) and italic (2), so both
             // give 3.
@@ -762,17 +748,6 @@ abstract class AppUtils {
                 return mimeType.substring(index + 1)
             }
             return ""
-        }
-
-        @JvmStatic
-        fun getFragmentFactory(fragment: Fragment, delegateFactory: ViewModelProvider.Factory?): KeyedViewModelFactory {
-            val dependencies = (EntryPointLookup.get(fragment, FragmentFactoryEntryPoint::class.java) as FragmentComponentImpl)
-                .activityComponent.factoryDependencies()
-            return KeyedViewModelFactory(
-                dependencies.keySet as KeySet,
-                Objects.requireNonNull(delegateFactory),
-                dependencies.componentBuilder as ComponentBuilder
-            )
         }
 
         @JvmStatic

@@ -27,7 +27,7 @@ import app.toast.ToastBuilder
 import app.toast.ToastDuration
 import app.util10.AppHelpers
 import app.helpers.isPermissionRequested
-import app.version.AndroidVersion
+import app.system.AndroidVersion
 import altitude.GnssSourceManager
 import altitude.LocationTracker
 import capture.Permission
@@ -75,7 +75,7 @@ class GmsLocationProvider : GpsLocationSource() {
         }
 
         // check background location permission
-        if (GnssSourceManager.hasForceBackgroundListener() && AndroidVersion.hasBackgroundLocation) {
+        if (GnssSourceManager.hasForceBackgroundListener() && AndroidVersion.isQOrNewer) {
             // check if we have been granted background permission
             if (!Permission.ACCESS_BACKGROUND_LOCATION.isPermissionRequested(app)) {
                 // ups, background not requested in Manifest
@@ -103,7 +103,7 @@ class GmsLocationProvider : GpsLocationSource() {
                     backgroundDialogShown = true
                     requestPermissionsForResult(
                         act, arrayOf(Permission.ACCESS_BACKGROUND_LOCATION),
-                        ActionDispatcher(21)
+                        ActionDispatcher(21)::invoke
                     )
                     GnssSourceManager.switchToGps(false)
                     return false
@@ -116,7 +116,7 @@ class GmsLocationProvider : GpsLocationSource() {
                 ).apply {
                     text = ResourceUtils.getStringRes(R.string.permission_location_background_missing)
                     actionIcon = IconBuilder().apply {
-                        imageId = R.drawable.ic_settings
+                        resId = R.drawable.ic_settings
                         tintColor = MessageType.SPECIAL.color
                     }.buildDrawable()
                     actionHandler = ActionDispatcher(20)
@@ -240,7 +240,7 @@ class GmsLocationProvider : GpsLocationSource() {
                             }
                             text = ResourceUtils.getStringFormat(arrayOf<Any>(appName), R.string.getting_location_is_disabled_X)
                             actionIcon = IconBuilder().apply {
-                                imageId = R.drawable.ic_settings
+                                resId = R.drawable.ic_settings
                                 tintColor = MessageType.SPECIAL.color
                             }.buildDrawable()
                             actionHandler = ActionDispatcher(this@GmsLocationProvider, 19)
@@ -289,7 +289,7 @@ class GmsLocationProvider : GpsLocationSource() {
 
     override fun reset() {
         // check background permission in case that provider is started
-        if (running && provider != null && AndroidVersion.hasBackgroundLocation) {
+        if (running && provider != null && AndroidVersion.isQOrNewer) {
             val app = AppContextHolder.app
             if (!AppHelpers.isPermissionGranted(Permission.ACCESS_BACKGROUND_LOCATION, app)) {
                 stop2()

@@ -12,18 +12,17 @@ import app.graphics.IconBuilder;
 import app.util10.ArrayFactory;
 
 import com.dradenia.android.library.logger.Logger;
-import com.google.android.gms.internal.ads.nw;
 
 import java.security.InvalidParameterException;
 
 import weltatra.android.locus.R;
 
-public final class TextTextPanel extends nw {
+public final class TextTextPanel extends ItemPanel {
     public final TextView valueView;
     public final ImageButton rightButton;
 
     public TextTextPanel(LayoutInflater layoutInflater, CharSequence title, CharSequence value) {
-        super(14, (byte) 0);
+        super();
         LinearLayout view = (LinearLayout) layoutInflater.inflate(R.layout.view_item_panel_type_text_text, null);
         this.valueView = (TextView) view.findViewById(R.id.text_view_value);
         // LinkMovementMethod lets clickable spans in the value text respond to taps.
@@ -42,29 +41,29 @@ public final class TextTextPanel extends nw {
             this.rightButton.setVisibility(8);
         }
         try {
-            K0(view);
+            initialize(view);
         } catch (Exception e) {
             Logger.logError(e, "initialize()");
             // Only the message is carried over; the original cause is logged, not chained.
             throw new InvalidParameterException(e.getMessage());
         }
-        ((TextView) c).setText(title);
+        ((TextView) titleView).setText(title);
     }
 
     @Override
-    public final void a1() {
+    public final void updateVisibility() {
         switch (ArrayFactory.ordinal(1)) {
             case 0:
                 // Passes 0 when the value text has content and 8 otherwise.
                 if (StringUtils.hasText(this.valueView.getText())) {
-                    b1(0);
+                    setPanelVisibility(0);
                     return;
                 } else {
-                    b1(8);
+                    setPanelVisibility(8);
                     return;
                 }
             case 1:
-                b1(8);
+                setPanelVisibility(8);
                 return;
             default:
                 return;

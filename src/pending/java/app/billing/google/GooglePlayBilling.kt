@@ -3,21 +3,19 @@ package app.billing.google
 import account.AccountManager
 import android.text.TextUtils
 import androidx.car.app.utils.c_2
-import app.ads.AlphabetCoder
+import com.android.billingclient.api.ConsumeParams
 import com.android.billingclient.api.BillingResult as BillingResponse
 import billing.DetailsListener
-import billing.ExtendedPlayBillingClient
 import billing.FlowProductParams
 import com.android.billingclient.api.BillingClientStateListener as Listener
-import billing.PlayBillingClient
-import billing.PlayBillingClientBuilder
+import com.android.billingclient.api.BillingClient as PlayBillingClient
 import com.android.billingclient.api.ProductDetails as ProductDetailsData
 import app.ads.ProductParams
 import app.ads.ProductRequest
 import app.ads.PurchaseInfoHolder
 import com.android.billingclient.api.PurchasesUpdatedListener as PurchasesListener
 import app.ads.PurchasesResult
-import billing.QueryPurchasesTask
+import com.android.billingclient.api.QueryPurchasesParams
 import app.ads.StartScreenHelper
 import com.android.billingclient.api.Purchase as StorePurchase
 import com.android.billingclient.api.ProductDetails.SubscriptionOfferDetails as SubscriptionOffer
@@ -35,9 +33,7 @@ import com.dradenia.android.library.store.domain.model.purchase.ProductPurchaseI
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
-import com.google.android.gms.internal.ads.l61
 import com.google.android.gms.internal.play_billing.r_2
-import com.google.android.gms.internal.play_billing.v_2
 import config.StoreConfigImpl
 import app.errors.CodedException
 import app.error.ErrorInfo
@@ -51,7 +47,8 @@ import app.sync.work.MessageAction
 import org.json.JSONException
 import org.json.JSONObject
 import org.sqlite.core.d_2
-import pending.PendingPurchasesConfig
+import com.android.billingclient.api.PendingPurchasesParams
+import com.android.billingclient.api.ConsumeResponseListener
 import query.DetailsQuery
 import app.context.ResourceUtils
 import services.AppServices
@@ -64,7 +61,7 @@ import validation.Failures
  * connection listener, so every Play callback lands in this class.
  */
 public class GooglePlayBilling : PayGate("Google Play"),
-    Listener, PurchasesListener, DetailsListener {
+    Listener, PurchasesListener, DetailsListener, ConsumeResponseListener {
 
     var productsState = ProductsState(emptyList())
     var queryState = QueryState()
@@ -88,33 +85,12 @@ public class GooglePlayBilling : PayGate("Google Play"),
         // Ends any previous client first, so a repeated initialize does not leave two connections
         // delivering to this listener.
         billingClient?.endConnection()
-        val context = this.context
-        val builder = PlayBillingClientBuilder(context)
-        builder.listener = this
-        builder.enablePendingPurchases = true
-        builder.pendingPurchasesParams = PendingPurchasesConfig(1)
-        if (builder.listener == null) {
-            d_2.u("Please provide a valid listener for purchases updates.")
-            return
-        }
-        if (builder.pendingPurchasesParams == null) {
-            d_2.u("Pending purchases for one-time products must be supported.")
-            return
-        }
-        val params = builder.pendingPurchasesParams!!
-        val listener = builder.listener
-        val client: PlayBillingClient
-        if (listener != null) {
-            if (builder.useExtendedClient()) {
-                client = ExtendedPlayBillingClient(params, context, listener, builder)
-            } else {
-                client = PlayBillingClient(params, context, listener, builder)
-            }
-        } else if (builder.useExtendedClient()) {
-            client = ExtendedPlayBillingClient(params, context, builder)
-        } else {
-            client = PlayBillingClient(params, context, builder)
-        }
+        // This gate takes the purchase updates; pending purchases of one-time products are
+        // supported, as the library requires.
+        val client = PlayBillingClient.newBuilder(context)
+            .setListener(this)
+            .enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build())
+            .build()
         billingClient = client
         val category = LogCategories.billing
         if (category.minPriority.value <= 3) {
@@ -165,8 +141,7 @@ public class GooglePlayBilling : PayGate("Google Play"),
                 d_2.u("Purchase token must be set")
                 break
             }
-            val consumed = AlphabetCoder()
-            consumed.text = purchaseToken
+            val consumed = ConsumeParams.newBuilder().setPurchaseToken(purchaseToken).build()
             // Each result arrives separately in onConsumeResponse. There is no combined completion
             // for the batch.
             bc.consumeAsync(consumed, this)
@@ -550,7 +525,7 @@ public class GooglePlayBilling : PayGate("Google Play"),
         }
     }
 
-    fun onConsumeResponse(result: BillingResponse, token: String) {
+    override fun onConsumeResponse(result: BillingResponse, token: String) {
         val category = LogCategories.billing
         // Only the token length is logged, not the token itself.
         if (result.responseCode == 0) {
@@ -580,7 +555,7 @@ public class GooglePlayBilling : PayGate("Google Play"),
         if (result.responseCode != 0) {
             val err = ErrorInfo(11360)
             err.message = ResourceUtils.getStringFormat(arrayOf<Any?>(name), R.string.problem_communication_payment_system_X)
-            onProductsLoaded(emptyList(), err)
+            handleResult2(emptyList(), err)
             return
         }
 
@@ -653,7 +628,7 @@ public class GooglePlayBilling : PayGate("Google Play"),
             return
         }
 
-        onProductsLoaded(s.loaded, ErrorInfo.ok())
+        handleResult2(s.loaded, ErrorInfo.ok())
     }
 
     /**
@@ -684,23 +659,14 @@ public class GooglePlayBilling : PayGate("Google Play"),
             return
         }
 
-        onPendingPurchasesLoaded2(qs.purchases, ErrorInfo.ok())
+        onPendingPurchasesLoaded(qs.purchases, ErrorInfo.ok())
     }
 
     fun queryPurchasesAsync(type: String) {
         // Requires an initialized client. Called before initializePrivate, this throws.
         val client = billingClient!!
         val callback = PurchasesQueryCallback(2, this, type)
-        // The query task is given 30000 ms (30 s).
-        if (PlayBillingClient.runAsync(
-                QueryPurchasesTask(client, callback, type), 30000L,
-                l61(1, client, callback), client.mainHandler(), client.executorService()
-            ) == null) {
-            // the task could not be scheduled, report the current state
-            val result = client.connectionResult()
-            client.logResult(25, 9, result)
-            callback.deliver(result, v_2.e)
-        }
+        client.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType(type).build(), callback)
     }
 
     fun queryProductDetails(type: String, definitions: List<ProductDefinition>) {

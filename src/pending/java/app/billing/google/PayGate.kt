@@ -9,7 +9,7 @@ import app.errors.CodedException
 import app.logging.LogCategories
 import app.error.ErrorInfo
 import app.dialog.BaseDrawerActivity
-import app.work.DetailsUpdateTask
+import app.form.CoroutineLaunchers
 import com.dradenia.android.library.store.domain.model.product.ProductDefinition
 import com.dradenia.android.library.store.domain.model.product.ProductDetail
 import com.dradenia.android.library.store.domain.model.product.ProductSource
@@ -18,7 +18,8 @@ import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import weltatra.android.locus.R
 import org.json.JSONException
-import un0.j_2
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.Dispatchers
 
 abstract class PayGate(
     val name: String
@@ -44,7 +45,11 @@ abstract class PayGate(
     val context: Context = AppContextHolder.app.applicationContext
 
 
-    abstract fun connect()
+    /**
+     * Releases the gate's connection to its store when the repository stops; the next start
+     * initializes the gate again.
+     */
+    abstract fun destroyPrivate()
     abstract fun initialize()
 
     abstract fun supports(source: ProductSource): Boolean
@@ -124,9 +129,9 @@ abstract class PayGate(
             // Appends to a copy and assigns it back, so the repository gets a new list. Duplicate
             // entries are not filtered.
             repository.details = repository.details.toMutableList().apply {
-                addAll(result)
+                addAll(result as List<ProductDetail>)
             }
-            j_2.n(DetailsUpdateTask(repository, null, 22))
+            CoroutineLaunchers.scope.launch(Dispatchers.Default) { repository.loadItemDetailsStep() }
         } else {
             repository.postError(error)
         }

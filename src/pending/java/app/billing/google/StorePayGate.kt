@@ -40,9 +40,10 @@ class StorePayGate(
     }
 
     /**
-     * Nothing happens on connect, and all setup is done in initialize.
+     * These gates hold no connection, so there is nothing to release; all setup is done in
+     * initialize.
      */
-    override fun connect() {
+    override fun destroyPrivate() {
     }
 
     override fun initialize() {

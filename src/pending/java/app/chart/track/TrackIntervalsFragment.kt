@@ -72,19 +72,19 @@ internal class TrackIntervalsFragment : AbstractTrackDialog() {
                 FormatUtils.lengthUnits.formatToValue(value.toFloat().toDouble())
             }
             items.add(OptionalItem(
-                title = title,
-                onClick = remember(isActionLocked, purchase, this, value) {
+                null, null, AnnotatedText(title.toString()), false, true,
+                remember(isActionLocked, purchase, this, value) {
                     TrackIntervalsAction(isActionLocked, purchase, this, value)
-                }
+                }, 27
             ))
         }
 
         // add custom action
         items.add(OptionalItem(
-            title = purchase.getString(R.string.define),
-            onClick = remember(purchase, this) {
+            null, null, AnnotatedText(purchase.getString(R.string.define).toString()), false, true,
+            remember(purchase, this) {
                 LambdaDispatcher(12, purchase, this)
-            }
+            }, 27
         ))
 
         // show menu

@@ -2,6 +2,7 @@ package app.compose.screens
 
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxWidth
 import app.compose.screens.plus
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.items
@@ -65,7 +66,7 @@ object WikipediaComposables {
       topBar = { },
       actions = { },
       listState = rememberLazyListState(),
-      arrangement = d2.h2_2.c,
+      modifier = Modifier.fillMaxWidth(),
       content = { }
     )
   }

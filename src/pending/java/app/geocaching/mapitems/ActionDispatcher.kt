@@ -8,24 +8,16 @@ import android.widget.CheckBox
 import androidx.car.app.utils.a_2
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.viewModelScope
-import com.google.firebase.installations.InstallationTokenResult as InstallationToken
-import camera.FixSoundTimer
 import com.dradenia.android.library.androidCore.ui.views.ImageButtonCheckable
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.basic.geocaching.offlinizer.GcOfflinizerService
-import com.google.android.gms.internal.ads.af_2
-import com.google.android.gms.tasks.Continuation
-import com.google.android.gms.tasks.Task
-import com.google.android.gms.tasks.Tasks
-import config.ConfigFetcher
+import app.geocaching.mapitems.BackgroundTask as af_2
 import app.correction.DeleteCorrectedCoordinatesFragment
 import ur.DashboardsManagerFragment as DashboardsFragment
 import app.dialog.AppDialog
 import app.dialog.OnDialogButtonClick as ButtonListener
-import errors.FetchException
-import errors.ThrottleException
 import app.locus.intents.IntentApiHelper
 import app.filemanager2.PageMergeRootFromFragment
 import app.form.showLoading
@@ -34,8 +26,6 @@ import app.files2.FileUtils
 import app.geocaching2.GeocachingUtils
 import java.io.File
 import java.util.ArrayList
-import java.util.Date
-import java.util.HashMap
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -57,7 +47,7 @@ import app.file.StorageFile
 import app.toast.Toaster
 import app.filemanager.TransferMode
 import app.ui5.CheckableButtonListener
-import app.ui.helpers.AppHelpers
+import app.data.DataFiles
 import app.geocaching.mapitems.MapSourceAdapter as MapItemsAdapter
 
 /**
@@ -70,7 +60,7 @@ class ActionDispatcher(
     val extra: Any?,
     val callback: Any?,
     val kind: Int
-) : CheckableButtonListener, ButtonListener, Continuation<Any?, Any?> {
+) : CheckableButtonListener, ButtonListener {
 
     /**
      * When a MapItem is present, the file's cache is cleared and the runnable runs at once on this
@@ -79,16 +69,16 @@ class ActionDispatcher(
     override fun applyChecked(checkable: ImageButtonCheckable, checked: Boolean) {
         val adapter = holder as MapItemsAdapter
         val node = item as MapItemNode
-        val action = target as ClickAction
+        val action = target as MapItemsViewHolder
         val mapItem = extra as MapItem?
         val file = callback as File
         val runnable = a_2(11, adapter, node, action)
         if (mapItem != null) {
-            AppHelpers.clearFileCache(file)
+            DataFiles.hide(file)
             runnable.run()
         } else {
             val task = af_2(runnable, file, false, 9)
-            AppHelpers.processFileWithMap(task, file, false)
+            DataFiles.load(task, file, false)
         }
     }
 
@@ -227,45 +217,6 @@ class ActionDispatcher(
                 )
                 true
             }
-        }
-    }
-
-    /**
-     * The installation ID is checked before the token, so when both fail only the ID failure is
-     * reported.
-     */
-    override fun then(task: Task<Any?>): Any? {
-        val fetcher = holder as ConfigFetcher
-        val installationIdTask = item as Task<String>
-        val tokenTask = target as Task<InstallationToken>
-        val date = extra as Date
-        val headers = callback as HashMap<String, String>
-        if (!installationIdTask.isSuccessful) {
-            return Tasks.forException<Any>(
-                FetchException(
-                    "Firebase Installations failed to get installation ID for fetch.",
-                    installationIdTask.exception
-                )
-            )
-        }
-        if (!tokenTask.isSuccessful) {
-            return Tasks.forException<Any>(
-                FetchException(
-                    "Firebase Installations failed to get installation auth token for fetch.",
-                    tokenTask.exception
-                )
-            )
-        }
-        val installationId = installationIdTask.result
-        val token = tokenTask.result.token
-        try {
-            val response = fetcher.fetchFromBackend(installationId, token, date, headers)
-            // A non-zero status returns the response unsaved. Status 0 first saves the configs,
-            // then continues on the fetcher's executor.
-            return if (response.status != 0) Tasks.forResult(response)
-            else fetcher.cache.save(response.configs).onSuccessTask(fetcher.executor, FixSoundTimer(response, 1))
-        } catch (e: ThrottleException) {
-            return Tasks.forException<Any>(e)
         }
     }
 }

@@ -79,6 +79,19 @@ public final class BackgroundTask implements Runnable {
                 }
                 break;
             }
+            case 9: {
+                // Built by the data-file loads: the callback comes first, then the file.
+                Runnable runnable = (Runnable) arg1;
+                File file = (File) arg2;
+                if (flag) {
+                    DirectoryUtils.isFileInDirectories(file);
+                }
+
+                if (runnable != null) {
+                    runnable.run();
+                }
+                break;
+            }
             default: {
                 MapDownloadCreatingFragment fragment = (MapDownloadCreatingFragment) this.arg1;
                 MapDownloadService service = (MapDownloadService) this.arg2;

@@ -12,6 +12,7 @@ import app.measurement.PathLabelsView as OnEntrySelectedListener
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
+import app.geocaching.mapitems.MapItemsGroupFragment as StateHolderHost
 
 /**
  * Handles a selected path entry; [kind] tells which fragment type [target] is.
@@ -38,14 +39,14 @@ class EntrySelectedListener private constructor(
         when {
             kind == 0 -> {
                 val host = target as StateHolderHost
-                val activity = host.act
+                val activity = host.activity
                 // A null entry clears the selection; otherwise the item is looked up by the
                 // entry's id.
                 if (entry == null) {
-                    activity.viewModel.selectItem(null)
+                    activity.getViewModel().selectItem(null)
                 } else {
-                    val item = activity.viewModel.findItem(entry.itemId)
-                    host.act.viewModel.selectItem(item)
+                    val item = activity.getViewModel().findItem(entry.itemId)
+                    host.activity.getViewModel().selectItem(item)
                 }
             }
             kind == 1 -> {

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.locus.background.PaidStorage
-import app.ui2.SuspendTask
+import app.geocaching.mapitems.MapItemsTreeTask as SuspendTask
 
 /**
  * Coroutine body run for [MapItemsViewModel]; [kind] selects the step to execute.

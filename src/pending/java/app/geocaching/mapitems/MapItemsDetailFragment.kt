@@ -42,7 +42,7 @@ import com.dradenia.android.library.androidCore.ui.views.SubHeader
 import com.dradenia.android.library.attachments.data.BaseAttachment
 import com.dradenia.locus.basic.features.mapItems.MapItemsActivity
 import com.dradenia.locus.maps.MapViewFragment
-import com.google.android.gms.internal.ads.af_2
+import app.geocaching.mapitems.BackgroundTask as af_2
 import app.actions.DetailScreen
 import app.actions.SummaryBinder
 import com.google.android.material.floatingactionbutton.FloatingActionButton
@@ -118,7 +118,7 @@ class MapItemsDetailFragment : LifecycleFragment() {
             task.run()
         } else {
             // load the file first, the task runs after loading
-            val file = File(Objects.requireNonNull(item.file.getPath()))
+            val file = File(Objects.requireNonNull(item.file.getPath2()))
             DataFiles.load(
                 af_2(
                     task,
@@ -158,7 +158,7 @@ class MapItemsDetailFragment : LifecycleFragment() {
         // A missing "item" argument falls back to an empty id, and an unknown id shows the
         // data-files error instead of content.
         val itemId = arguments?.getString("item") ?: ""
-        val item = act.viewModel.findItem(itemId) as? MapItemsSelection
+        val item = act.getViewModel().findItem(itemId) as? MapItemsSelection
 
         if (item == null) {
             loadingSwitcher.showWarning(AnnotatedText(R.string.problem_with_data_files,

@@ -45,7 +45,7 @@ import app.ui6.ResourceImage;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 
-import mapfiles.MapFileHelper;
+import app.data.DataFiles;
 
 import app.filebrowser.model.FileEntry;
 import app.common.AppUtils;
@@ -126,7 +126,7 @@ public class MapItemsGroupFragment extends LifecycleFragment {
         // setup horizontal path view
         HorizontalScrollView horizontalScrollView = view.findViewById(R.id.horizontal_scroll_view_path);
         // rootItem is assigned before showPath is called.
-        PathLabelsView pathLabelsView = new AuthActivity2(this, horizontalScrollView);
+        PathLabelsView pathLabelsView = new EntrySelectedListener(this, horizontalScrollView);
 
         // prepare root item
         String rootPath = activity.getViewModel().rootItem.getPath2();
@@ -289,7 +289,7 @@ public class MapItemsGroupFragment extends LifecycleFragment {
                 for (entries.FileEntry e : entries) {
                     // Each selected entry is hidden one at a time. After that, every row is
                     // redrawn.
-                    MapFileHelper.hideFile(new File(e.storageFile.getPath2()));
+                    DataFiles.hide(new File(e.storageFile.getPath2()));
                 }
                 if (recyclerView != null && recyclerView.getAdapter() != null) {
                     recyclerView.getAdapter().notifyDataSetChanged();

@@ -9,7 +9,7 @@ import routeplanner.DispatchLambda;
 import app.popup.PopupMenuHelper;
 import app.map.draw.RenderUtils;
 import app.files2.FileTypes;
-import app.ui.helpers.AppHelpers;
+import app.data.DataFiles;
 import app.file.StorageFile;
 import entries.FileEntry;
 import entries.FolderEntry;
@@ -62,9 +62,9 @@ public final class MapItemsPopupMenuListener implements View.OnClickListener {
                 StorageFile file = collection.file;
                 // Bounds are computed once and passed to the handler, so centering uses the same
                 // rectangle that enabled the entry.
-                GeoRect bounds = RenderUtils.computeBounds(AppHelpers.findAirspacesItem(new File(file.getPath2())));
+                GeoRect bounds = RenderUtils.computeBounds(DataFiles.getContent(new File(file.getPath2())));
                 // Centering needs both airspaces for the file and a non-empty bounding box.
-                PopupMenuHelper.addItemWithDefaults(menuHelper, 1L, R.string.center_item, R.drawable.ic_center_to, null, 8).enabled = AppHelpers.hasAirspaces(file) && !bounds.isEmpty();
+                PopupMenuHelper.addItemWithDefaults(menuHelper, 1L, R.string.center_item, R.drawable.ic_center_to, null, 8).enabled = DataFiles.isLoaded(file) && !bounds.isEmpty();
                 // import is offered only for a file with a known extension
                 String path = file.getPath2();
                 String[] extensions = FileTypes.gpsExtensions;

@@ -5,7 +5,7 @@ import android.view.View;
 import java.io.File;
 
 import app.file.StorageFile;
-import app.ui.helpers.AppHelpers;
+import app.data.DataFiles;
 import entries.FileEntry;
 
 public final class MapItemsSelectionClick implements View.OnClickListener {
@@ -39,7 +39,7 @@ public final class MapItemsSelectionClick implements View.OnClickListener {
             case 1: {
                 FileEntry item = this.item;
                 StorageFile file = item.file;
-                AppHelpers.clearFileCache(new File(file.getPath2()));
+                DataFiles.hide(new File(file.getPath2()));
                 this.host.refreshVisibilityButton(item);
                 break;
             }

@@ -15,7 +15,7 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
-import app.util15.MapUtils
+import entries.FolderScanner as MapUtils
 import entries.FolderEntry as MapItemGroup
 import entries.FileEntry as MapItemLeaf
 import entries.ItemEntry as MapItemNode
@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.ThreadMode
 import app.locus.background.PaidStorage
 import app.form.UiStateHolder
 import app.file.StorageFile
-import app.ui2.SuspendTask
+import app.geocaching.mapitems.MapItemsTreeTask as SuspendTask
 import app.connectivity.StringUtils
 import java.io.File
 
@@ -100,6 +100,16 @@ class MapItemsViewModel(
 
     fun findItemByPath(path: String): MapItemNode? =
         findItem(rootGroup, StorageFile(path))
+
+    /** The item of the tree with the id (its file's path) that path labels and arguments name. */
+    fun findItem(itemId: String): MapItemNode? =
+        if (itemId.isEmpty()) null else findItemByPath(itemId)
+
+    /** Shows the item (null: the root group), as a click on its path label asks. */
+    fun selectItem(item: MapItemNode?) = setCurrentItem(item)
+
+    /** Stops the running load of a map item's preview (the back key asks for it). */
+    fun cancelLoading() = cancelMapItemsLoading()
 
     fun setCurrentItem(item: MapItemNode?) {
         currentItem = item ?: rootGroup

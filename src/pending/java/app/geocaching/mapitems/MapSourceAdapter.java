@@ -39,7 +39,7 @@ import app.net2.HtmlUtils;
 import app.connectivity.StringUtils;
 import app.cloudmessaging.ImageLoader;
 import app.overlay.MapItem;
-import app.ui.helpers.AppHelpers;
+import app.data.DataFiles;
 import entries.FileEntry;
 import entries.FolderEntry;
 import entries.ItemEntry;
@@ -216,7 +216,7 @@ public final class MapSourceAdapter extends BaseListAdapter implements View.OnCl
         // manage item toggle
         if (item instanceof FileEntry) {
             File file = new File(item.file.getPath2());
-            MapItem airspaceItem = AppHelpers.findAirspacesItem(file);
+            MapItem airspaceItem = DataFiles.getContent(file);
             visibilityCheckable.setVisibility(View.VISIBLE);
             // set listener to null first so the row is not updated incorrectly
             visibilityCheckable.setOnCheckedChangeListener(null);

@@ -22,7 +22,7 @@ class ShowItemTask(
         val showPreview = showPreview
         val item = item
         if (showPreview) {
-            val bounds = RenderUtils.getBounds(DataFiles.getContent(File(item.file.getPath())))
+            val bounds = RenderUtils.getBounds(DataFiles.getContent(File(item.file.getPath2()!!)))
             mi0_2.u(
                 AppCore.getMapContent(),
                 bounds,

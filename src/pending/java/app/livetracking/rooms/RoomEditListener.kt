@@ -5,6 +5,7 @@ import rooms.RoomChatMode as ChatMode
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import security.PasswordUtils
+import app.camera.RoomUploadJob
 import validation.InputValidator
 import app.livetracking.rooms.RoomsManagerFragment as RoomSelectionFragment
 
@@ -74,7 +75,7 @@ class RoomEditListener(
                         // The save runs on IO, and the job is kept so the view-model can clear it
                         // when done.
                         r.loadJob = r.viewModelScope.launch(Dispatchers.IO) {
-                            r.saveRoom(room, isNew)
+                            RoomUploadJob(2, isNew, room, r).invoke(this)
                         }
                     }
                 }

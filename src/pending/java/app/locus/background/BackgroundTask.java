@@ -24,6 +24,9 @@ import app.track4.TrackUtils;
 import app.track4.TrackUtils2;
 import app.ui4.ViewUtils;
 import app.ui6.AnnotatedText;
+import app.ui6.ResourceImage;
+import app.dialog.BaseDrawerActivity;
+import app.locus.util2.LocusUtils;
 
 import com.dradenia.kmp.logger.ILogger;
 import com.dradenia.kmp.logger.LogCategory;
@@ -39,9 +42,12 @@ import java.util.Locale;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
 
 import locus.api.objects.extra.Location;
 import locus.api.objects.geoData.Point;
@@ -70,6 +76,14 @@ public final class BackgroundTask extends kotlin.coroutines.jvm.internal.Suspend
         super(2, continuation);
         this.kind = kind;
         this.target = target;
+    }
+
+    /**
+     * Runs block on the IO dispatcher's threads, the form its Kotlin callers use
+     * (`BackgroundTask.launchIo { ... }`).
+     */
+    public static void launchIo(Function0 block) {
+        Dispatchers.getIO().dispatch(EmptyCoroutineContext.INSTANCE, block::invoke);
     }
 
     @Override
@@ -155,10 +169,15 @@ public final class BackgroundTask extends kotlin.coroutines.jvm.internal.Suspend
             View root = (View) fragment.flContainer.getParent();
             ListBuilder builder = new ListBuilder(fragment.requireContext());
             builder.useListIconDivider();
+            // a click opens the waypoint on its screen
+            builder.clickListener = (adapter, params, position) ->
+                    LocusUtils.getDataStore().openPointDefault((BaseDrawerActivity) fragment.requireActivity(), (Point) params.payload);
             ListBuilder.createConfiguredAdapter$default(builder, items, 0, true, 0, 26);
             RecyclerView list = builder.findRecyclerView(R.id.recycler_view, root);
             if (items.isEmpty()) {
-                fragment.loadingSwitcher.showEmpty(new AnnotatedText(R.string.no_data_in_list, new AnnotatedText[0], 0L, 252));
+                // "Tap + to add waypoints", with the menu's add icon in the text
+                AnnotatedText addIcon = new AnnotatedText(new ResourceImage(R.drawable.ic_add, 6, null), 0L, 0L, 14);
+                fragment.loadingSwitcher.showEmpty(new AnnotatedText(R.string.tap_X_to_add_waypoints, new AnnotatedText[]{addIcon}, 0L, 252));
             } else {
                 fragment.loadingSwitcher.postLoadingVisibility(false);
             }

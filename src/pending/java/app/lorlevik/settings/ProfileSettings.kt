@@ -100,15 +100,15 @@ class ProfileSettings(
             // parameter list is empty.
             val profileStr = try {
                 ProfilesConfig.getProfile(
-                    AppLanguage.getCurrentLanguageCode(),
-                    FileUtils.baseName(computeType.profileBrf)
+                    AppLanguage.currentLanguageCode(),
+                    FileUtils.getBaseName(computeType.profileBrf)
                 )
             } catch (e: Exception) {
                 val category = LogCategory.CORE
                 if (category.minPriority.value <= 6) {
                     (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "init()", e)
                 }
-                ProfilesConfig.getConfig(AppLanguage.getCurrentLanguageCode()).categories
+                ProfilesConfig.getConfig(AppLanguage.currentLanguageCode()).categories
                     .flatMap { it.profiles }
                     .find {
                         it.computeType == computeType.id
@@ -121,14 +121,14 @@ class ProfileSettings(
             if (category.minPriority.value <= 3) {
                 (Logger.instance ?: LoggerDefault).debug(
                     Logger.buildTag(category, null),
-                    "init(), getParamsForProfile(${FileUtils.baseName(computeType.profileBrf)}), " +
+                    "init(), getParamsForProfile(${FileUtils.getBaseName(computeType.profileBrf)}), " +
                             "result: $resultParameters",
                     null
                 )
             }
 
             profileType = ProfileType.INTERNAL
-            profileText = FileUtils.baseName(computeType.profileBrf)
+            profileText = FileUtils.getBaseName(computeType.profileBrf)
         } else {
             val profiles2Dir = File(LocusUtils.getRootDirectory(), "router/profiles2/")
             // A profile file in profiles2 is used first. If it is missing, unreadable or blank,

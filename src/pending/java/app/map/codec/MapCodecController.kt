@@ -211,7 +211,7 @@ class MapCodecController : XmlElementHandler, eu1 {
                 // numeric parameters.
                 if (params.size != 0 && !(params[0] as CharSequence).isNullOrBlank()) {
                     val name = params[0] as String
-                    val datumParams = ProjStrings.toDatumParams(datum)
+                    val datumParams = ProjStrings.datumParams(datum)
                     val proj4: String
                     if (name.lowercase(Locale.getDefault()).trim { it <= ' ' }
                             .equals("transverse mercator", ignoreCase = true)) {
@@ -220,12 +220,12 @@ class MapCodecController : XmlElementHandler, eu1 {
                             d_2.u("Incorrect Transverse Mercator parameters:" + projection)
                             return false
                         }
-                        proj4 = ProjStrings.transverseMercator(
-                            LooseValueParser.parseDouble(params[1]),
-                            LooseValueParser.parseDouble(params[2]),
-                            LooseValueParser.parseDouble(params[3]),
-                            LooseValueParser.parseDouble(params[4]),
-                            LooseValueParser.parseDouble(params[5]),
+                        proj4 = ProjStrings.transverseMercatorProj(
+                            LooseValueParser.parseDoubleOrZero(params[1]),
+                            LooseValueParser.parseDoubleOrZero(params[2]),
+                            LooseValueParser.parseDoubleOrZero(params[3]),
+                            LooseValueParser.parseDoubleOrZero(params[4]),
+                            LooseValueParser.parseDoubleOrZero(params[5]),
                             datumParams
                         )
                     } else if (name.lowercase(Locale.getDefault()).trim { it <= ' ' }.contains("utm")) {
@@ -235,7 +235,7 @@ class MapCodecController : XmlElementHandler, eu1 {
                             d_2.u("Incorrect UTM parameters:" + projection)
                             return false
                         }
-                        proj4 = ProjStrings.utm(datumParams, LooseValueParser.parseInt(0, params[1]), false)
+                        proj4 = ProjStrings.utmProj(datumParams, LooseValueParser.parseInt(0, params[1]), false)
                     } else if (ProjectionNames.isMercator(name)) {
                         // The WGS84 datum uses its own Mercator string; any other datum is
                         // appended to a generic one.
@@ -259,7 +259,7 @@ class MapCodecController : XmlElementHandler, eu1 {
                                 proj4 = "+proj=longlat " + datumParams
                             }
                         } else {
-                            proj4 = ProjStrings.swissGrid(datumParams)
+                            proj4 = ProjStrings.swissProj(datumParams)
                         }
                     }
                     config2.projection = proj4

@@ -170,8 +170,8 @@ class OfflineSqliteMap @Throws(IOException::class) constructor(f: File) :
 
         // set basic values
         val bounds = fi.bounds
-        coverage = GeometryUtils.fromRectangle(
-            RectD(bounds.minLongitude, bounds.minLatitude, bounds.maxLongitude, bounds.maxLatitude)
+        coverage = GeometryUtils.createRectangle(
+            bounds.minLongitude, bounds.minLatitude, bounds.maxLongitude, bounds.maxLatitude
         )
         updateDescription(fi.comment ?: description)
 

@@ -402,7 +402,7 @@ class MapFabPanel(view: View) : MapEventListener, OnClickListener, OnLongClickLi
                 // check if location may be obtained at all
                 val locationBlocked =
                     if (GnssSourceManager.currentSource.value == LocationSourceType.GNSS &&
-                        GnssSourceManager.activeGnss == 0L
+                        GnssSourceManager.getActiveGnss() == 0L
                     ) {
                         val granted = PermissionHelper.isGranted(
                             PermissionType.ACCESS_FINE_LOCATION,

@@ -40,7 +40,7 @@ public final class PopupClickListener implements View.OnClickListener {
             case 1:
                 // resolveLocation returns null when the track is not visible or not tap-selected.
                 owner.mapScreen.getMapContent().getMapSelection().addPointAtEnd(owner.resolveLocation(false, false));
-                owner.mapScreen.getMapLabels().hideLabel(true, true);
+                owner.mapScreen.getMapLabels().removeLabel(true, true);
                 break;
             default:
                 LocusUtils.getDataStore().getActions();

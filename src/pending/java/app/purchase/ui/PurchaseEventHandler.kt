@@ -185,7 +185,7 @@ class PurchaseEventHandler(val activity: PurchaseActivity, val action: Int) : Fu
                                 val active = subsDetails
                                     .firstOrNull { IntentApiHelper.getActiveSubscription(it, activity.iabModel.purchases.purchaseInfo) != null }
                                 // This value feeds only the debug log below.
-                                val userSubscription = UserManager2.profileStore?.premiumSubscriptions?.first()
+                                val userSubscription = UserManager2.getProfileStore()?.premiumSubscriptions?.first()
                                 val logCategory = LogCategory.CORE
                                 if (logCategory.minPriority.value <= 3) {
                                     (Logger.instance ?: LoggerDefault).debug(

@@ -15,7 +15,7 @@ import app.context.ResourceUtils
 import app.dialog.DialogBuilder
 import app.dialog.DialogType
 import app.dispatch5.DeviceUtils
-import app.dispatch9.StoreItemUtils
+import app.dispatch9.StoreItemHelpers as StoreItemUtils
 import app.dispatch9.getPeriodText
 import app.geocaching2.GeocachingUtils
 import app.graphics.ColorUtils

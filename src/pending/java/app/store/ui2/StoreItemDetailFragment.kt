@@ -84,7 +84,7 @@ import storefeatures.StoreFeatures
 import app.store.ui.StoreGridItemViewHolder
 import app.store.ui.StoreViewMode
 import storeutils.PurchaseState
-import app.dispatch9.StoreItemUtils
+import app.dispatch9.StoreItemHelpers as StoreItemUtils
 import app.locus.intents.IntentApiHelper
 import app.dispatch9.buildPhotoAttachments
 import app.dispatch9.buildSubscriptionText

@@ -106,6 +106,13 @@ abstract class StoreScreenFragment : BaseDialogFragment2() {
     }
 
 
+    /**
+     * Called from [onAttach] once [act] is set and before the screen registers to the event bus:
+     * a store screen that needs the store activity early (view models, arguments) prepares here.
+     */
+    protected open fun prepareFragment() {
+    }
+
     // ##########################################
     // ############## FRAGMENT METHODS ##########
     // ##########################################

@@ -28,7 +28,7 @@ import app.resource.IdleState
 import app.resource.ResourceError
 import app.resource.ResourceLoading
 import app.resource.ResourceSuccess
-import app.dispatch9.StoreItemUtils
+import app.dispatch9.StoreItemHelpers as StoreItemUtils
 import app.store.ui.StoreGridItemViewHolder
 import app.store.ui.StoreViewMode
 import app.ui4.AnalyticsParams

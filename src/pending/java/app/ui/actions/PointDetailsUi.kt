@@ -560,7 +560,7 @@ object PointDetailsUi {
                     // An empty listing file is treated as no text, so no image counts as already
                     // shown.
                     if (file!!.length() > 0L) {
-                        String(FileUtils.readBytes(-1, file)!!, Charsets.UTF_8)
+                        String(FileUtils.loadBytes3(-1, file)!!, Charsets.UTF_8)
                     } else {
                         ""
                     }
@@ -622,7 +622,7 @@ object PointDetailsUi {
                         putString("url", "file://${file.parentFile!!.absolutePath}/")
                         putByteArray(
                             "data", Compressor.compress(
-                                String(FileUtils.readBytes(-1, file)!!, Charsets.UTF_8),
+                                String(FileUtils.loadBytes3(-1, file)!!, Charsets.UTF_8),
                                 CompressionType.DEFLATE
                             )
                         )

@@ -188,7 +188,7 @@ class ActionFunction(val input: Any?, val index: Int) : () -> Any? {
                 val maxZoom = if (allLabelled) {
                     224
                 } else {
-                    OnlineManager.versionCode
+                    OnlineManager.getVersionCode()
                 }
                 MapUtils.runWithMapCallback(this, maxZoom, true) { useMaps ->
                     if (useMaps) {

@@ -68,13 +68,13 @@ class WmsMapTileLoader(val decorator: WmsProviderDecorator) : VirtualMap(decorat
         val url = (decorator.provider as WmsProvider).capabilities!!.requestInfo.getMap.url
         // base URL without a trailing "?"
         val builder = (if (url.endsWith("?")) url.dropLast(1) else url).toHttpUrl().newBuilder()
-        builder.c("SERVICE", "WMS")
-        builder.c("VERSION", (decorator.provider as WmsProvider).versionName)
-        builder.c("REQUEST", "GetMap")
+        builder.addQueryParameter("SERVICE", "WMS")
+        builder.addQueryParameter("VERSION", (decorator.provider as WmsProvider).versionName)
+        builder.addQueryParameter("REQUEST", "GetMap")
         decorator.addExtraParams(builder)
-        builder.c("FORMAT", (decorator.provider as WmsProvider).capabilities!!.requestInfo.getMap.format())
+        builder.addQueryParameter("FORMAT", (decorator.provider as WmsProvider).capabilities!!.requestInfo.getMap.format())
         // Index 0 of layers is sent as LAYERS and index 1 as STYLES.
-        builder.c("LAYERS", (decorator.provider as WmsProvider).layers[0])
+        builder.addQueryParameter("LAYERS", (decorator.provider as WmsProvider).layers[0])
         val provider = decorator.provider as WmsProvider
         val styles = provider.layers[1]
         // From 1.3.0 on, a styles value of only commas, such as ",,", is sent empty. Older
@@ -82,19 +82,19 @@ class WmsMapTileLoader(val decorator: WmsProviderDecorator) : VirtualMap(decorat
         if (provider.version() >= WmsVersion.V_1_3_0) {
             // styles made only of commas are sent as an empty value
             if (Regex("^,*$").matches(styles)) {
-                builder.c("STYLES", "")
+                builder.addQueryParameter("STYLES", "")
             } else {
-                builder.c("STYLES", styles)
+                builder.addQueryParameter("STYLES", styles)
             }
         } else {
-            builder.c("STYLES", styles)
+            builder.addQueryParameter("STYLES", styles)
         }
         val getMapUrl = (decorator.provider as WmsProvider).capabilities!!.requestInfo.getMap.url
         // TRANSPARENT is added only when the GetMap URL does not already contain that word.
         if (!getMapUrl.contains("transparent", false)) {
             val transparent = if ((decorator.provider as WmsProvider).transparent) "TRUE" else "FALSE"
-            builder.g("TRANSPARENT")
-            builder.c("TRANSPARENT", transparent)
+            builder.removeAllQueryParameters("TRANSPARENT")
+            builder.addQueryParameter("TRANSPARENT", transparent)
         }
         val crsSetup = (decorator.provider as WmsProvider).crsSetup!!
         // The lock is held while reading swapAxes and writing BBOX, WIDTH and HEIGHT.
@@ -120,12 +120,12 @@ class WmsMapTileLoader(val decorator: WmsProviderDecorator) : VirtualMap(decorat
             // "14,500000", which would break the comma-separated BBOX. With swapAxes the y values
             // come first.
             if (!crsSetup.swapAxes) {
-                builder.c("BBOX", String.format(locale, "%f,%f,%f,%f", minX, maxY, maxX, minY))
+                builder.addQueryParameter("BBOX", String.format(locale, "%f,%f,%f,%f", minX, maxY, maxX, minY))
             } else {
-                builder.c("BBOX", String.format(locale, "%f,%f,%f,%f", maxY, minX, minY, maxX))
+                builder.addQueryParameter("BBOX", String.format(locale, "%f,%f,%f,%f", maxY, minX, minY, maxX))
             }
-            builder.c("WIDTH", String.format(locale, "%d", width))
-            builder.c("HEIGHT", String.format(locale, "%d", height))
+            builder.addQueryParameter("WIDTH", String.format(locale, "%d", width))
+            builder.addQueryParameter("HEIGHT", String.format(locale, "%d", height))
         }
         val requestBuilder = (decorator.provider as WmsProvider).createRequest(builder)
         tileSources.add(TileImageHolder(requestBuilder))

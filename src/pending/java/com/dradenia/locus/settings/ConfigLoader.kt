@@ -86,7 +86,6 @@ object ConfigLoader {
                             }
                         }
                     }
-                    FileUtils.release(stFile)
                 } else {
                     logMe("loadConfig(), configuration file is empty")
                 }

@@ -27,11 +27,8 @@ import app.activity.OnFootActivity;
 import app.activity.StillActivity;
 import app.activity.UnknownActivity;
 
-import app.recognition.RecognitionManager;
-import app.recognition.RecognitionProvider;
-import app.recognition.RecognitionService;
 
-import reflect.proxy.b_2;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelableSerializer;
 
 /**
  * Turns an activity-recognition broadcast into app ActivityItems, one per detected activity, and
@@ -69,7 +66,7 @@ public final class ActivityRecognitionReceiver extends BroadcastReceiver {
                 // Bytes are rebuilt through the result's CREATOR.
                 Object obj = extras.get("com.google.android.location.internal.EXTRA_ACTIVITY_RESULT");
                 if (obj instanceof byte[]) {
-                    activityRecognitionResult = (ActivityRecognitionResult) b_2.m((byte[]) obj, ActivityRecognitionResult.CREATOR);
+                    activityRecognitionResult = SafeParcelableSerializer.deserializeFromBytes((byte[]) obj, ActivityRecognitionResult.CREATOR);
                 } else if (obj instanceof ActivityRecognitionResult) {
                     activityRecognitionResult = (ActivityRecognitionResult) obj;
                 }
@@ -78,7 +75,9 @@ public final class ActivityRecognitionReceiver extends BroadcastReceiver {
         // Fallback when the extra yields nothing: the last entry of the list read from the intent
         // is used.
         if (activityRecognitionResult == null) {
-            ArrayList results = ActivityRecognitionResult.o(intent);
+            ArrayList results = intent.hasExtra("com.google.android.location.internal.EXTRA_ACTIVITY_RESULT_LIST")
+                    ? SafeParcelableSerializer.deserializeIterableFromIntentExtra(intent, "com.google.android.location.internal.EXTRA_ACTIVITY_RESULT_LIST", ActivityRecognitionResult.CREATOR)
+                    : null;
             if (results != null && (!results.isEmpty())) {
                 activityRecognitionResult = (ActivityRecognitionResult) results.get(results.size() - 1);
             }
@@ -87,7 +86,7 @@ public final class ActivityRecognitionReceiver extends BroadcastReceiver {
             return;
         }
         DetectedActivity[] detectedActivityArr;
-        Collection collection = activityRecognitionResult.a;
+        Collection collection = activityRecognitionResult.getProbableActivities();
         if (collection == null) {
             detectedActivityArr = null;
         } else {
@@ -102,12 +101,12 @@ public final class ActivityRecognitionReceiver extends BroadcastReceiver {
         for (DetectedActivity detectedActivity : detectedActivityArr) {
             Object item;
             detectedActivity.getClass();
-            int type = detectedActivity.a;
+            int type = detectedActivity.getType();
             // out of range types are handled as unknown
             if (type > 23 || type < 0) {
                 type = 4;
             }
-            int confidence = detectedActivity.b;
+            int confidence = detectedActivity.getConfidence();
             // In-range types without a case (4, 6 and 9 to 23) also fall to the default branch and
             // become UnknownActivity.
             switch (type) {
@@ -142,8 +141,6 @@ public final class ActivityRecognitionReceiver extends BroadcastReceiver {
         // Output order matches the order of the activities in the result.
         ActivityItem[] activityItemArr = (ActivityItem[]) arrayList.toArray(new ActivityItem[0]);
         DetectedActivities detectedActivities = new DetectedActivities(activityItemArr);
-        RecognitionManager.INSTANCE.getClass();
-        ((RecognitionService) RecognitionProvider.getInstance()).getClass();
         LogCategory detectedCategory = LogCategory.Companion.getCORE();
         if (detectedCategory.getMinPriority().getValue() <= 3) {
             ILogger currentLogger = Logger.instance;
@@ -151,6 +148,6 @@ public final class ActivityRecognitionReceiver extends BroadcastReceiver {
                     "onActivityDetected(" + detectedActivities + ")", null);
         }
         // One event is posted for every broadcast that reaches this point.
-        up0.d_2.b().j(new ActivityDetectedEvent(detectedActivities));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ActivityDetectedEvent(detectedActivities));
     }
 }

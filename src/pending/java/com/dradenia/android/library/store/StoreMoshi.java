@@ -24,8 +24,8 @@ public abstract class StoreMoshi {
 		Object[] adapters = {
 				new UtilsJsonAco.MoshiAdapterUuid(),
 				new UtilsJsonAco.MoshiAdapterDate(new String[]{"yyyy-MM-dd"}, null),
-				new StoreConst.SubscriptionPlanAdapter(),
-				new StoreConst.SubscriptionStateAdapter()
+				new SubscriptionPlanAdapter(),
+				new SubscriptionStateAdapter()
 		};
 		List existing = Collections.EMPTY_LIST;
 		// The label list starts empty, so "ITEM_PURCHASE" is always added; a duplicate label would

@@ -57,7 +57,7 @@ import org.greenrobot.eventbus.ThreadMode
 class ParkingActivity : BaseActivity(), GeneratedComponentManager<Any> {
 
     /**
-     * Guards the lazy creation of delegate in getDelegate(). The field is volatile so the unlocked
+     * Guards the lazy creation of delegate in componentManager(). The field is volatile so the unlocked
      * first check sees a fully built holder.
      */
     private val lock = Object()
@@ -93,7 +93,7 @@ class ParkingActivity : BaseActivity(), GeneratedComponentManager<Any> {
         AnalyticsParams("Parking", "ParkingActivity", null, null)
 
     override fun generatedComponent(): Any {
-        return getDelegate().generatedComponent()
+        return componentManager().generatedComponent()
     }
 
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
@@ -204,7 +204,7 @@ class ParkingActivity : BaseActivity(), GeneratedComponentManager<Any> {
             // A null location text becomes an empty point name.
             val point = Point(locText?.toString() ?: "", location!!)
             val getLocValue = GetLocationValue(locSource, point)
-            GetLocationPanelView.applyResult(panel, getLocValue)
+            panel.setResultAndState(getLocValue)
         }
         AppHelpers.bindTimeRow(this, hourField, minutes, playAfterLayout, playAfterTimeView)
         timePanel.updateViews(calendar)
@@ -230,7 +230,7 @@ class ParkingActivity : BaseActivity(), GeneratedComponentManager<Any> {
 
     override fun onDestroy() {
         super.onDestroy()
-        getDelegate().onActivityDestroyed()
+        componentManager().onActivityDestroyed()
     }
 
     /**
@@ -276,7 +276,7 @@ class ParkingActivity : BaseActivity(), GeneratedComponentManager<Any> {
     /**
      * Double-checked locking creates exactly one holder per activity even with concurrent callers.
      */
-    fun getDelegate(): ActivityComponentHolder {
+    fun componentManager(): ActivityComponentHolder {
         if (delegate == null) {
             synchronized(lock) {
                 if (delegate == null) {
@@ -290,7 +290,7 @@ class ParkingActivity : BaseActivity(), GeneratedComponentManager<Any> {
     fun initialize(savedInstanceState: Bundle?) {
         // Both calls must run before the layout is inflated in onCreate.
         super.onCreate(savedInstanceState)
-        getDelegate().onActivityCreated()
+        componentManager().onActivityCreated()
     }
 
     companion object {

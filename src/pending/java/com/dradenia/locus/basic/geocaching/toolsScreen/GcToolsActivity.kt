@@ -160,6 +160,13 @@ class GcToolsActivity : BaseActivity(), GeneratedComponentManager<Any> {
         loadingSwitcher.postLoadingVisibility(false)
     }
 
+    /**
+     * Closes the whole GC tools screen, not only the shown fragment (a fragment's cancel button).
+     */
+    fun closeScreen() {
+        finish()
+    }
+
 
     // internals - component manager
 

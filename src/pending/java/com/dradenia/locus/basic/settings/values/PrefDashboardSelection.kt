@@ -100,6 +100,15 @@ class PrefDashboardSelection : PrefCustom(
         resetIfNotValid(this)
     }
 
+    /**
+     * Regenerates the map's dashboard overlay from the current selection (after the dashboard
+     * itself was edited): the old overlay is replaced by one built anew from [lastDashboard], or
+     * removed when display is off. The selection itself is not changed.
+     */
+    fun reload() {
+        onValueChanged()
+    }
+
     // set default dashboard summary
     override fun defaultSummary(): AnnotatedText {
         // The name comes from the lookup when known, otherwise from the file's base name; unpaid

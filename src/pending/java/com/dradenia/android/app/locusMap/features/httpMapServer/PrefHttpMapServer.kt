@@ -163,7 +163,7 @@ class PrefHttpMapServer : PrefCustom(
             AnnotatedText(url)
                 .styled(
                     textAlign = TextAlign.Center,
-                    style = ThemeSelector.typography.current.titleMedium,
+                    style = (ThemeSelector.tertiaryStyle.current as androidx.compose.material3.Typography).titleMedium,
                     underline = true
                 )
         }

@@ -2,9 +2,7 @@ package com.dradenia.android.library.androidCore.utils.data
 
 import android.util.Base64
 
-import org.sqlite.core.d_2
-
-import app.fs.e_2
+import okio.Buffer
 
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -106,20 +104,14 @@ open class UtilsJsonAco {
         @DataString
         @m
         fun fromJson(reader: v_2, delegate: q_2<String>): String? {
-            return delegate.e(reader.v0() ?: "")
+            // JSON null becomes "" so the delegate always gets a non-null value.
+            return delegate.fromJsonValue(reader.readJsonValue() ?: "")
         }
 
         @p0_2
         fun toJson(writer: d0_2, @DataString string: String) {
             // the string is written to the output as a raw JSON value
-            val writer2 = e_2().apply {
-                N0(string)
-            }
-            if (writer.f) {
-                d_2.s("BufferedSource cannot be used as a map key in JSON at path " + writer.B())
-            } else {
-                writer.o0().use { writer2.s(it) }
-            }
+            writer.value(Buffer().writeUtf8(string))
         }
     }
 

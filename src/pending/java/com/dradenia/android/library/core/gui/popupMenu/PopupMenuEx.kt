@@ -99,14 +99,14 @@ class PopupMenuEx @JvmOverloads constructor(
     fun showPopup(anim: Boolean = false) {
         // create adapter which is used for menu rendering
         val adapterLayoutList = object: ItemAdapter(context, items) {
-            override fun setupItemView(viewHolder: ListItemView) {
+            override fun onBindItem(viewHolder: ListItemView, item: ListItem, position: Int) {
                 // define if icon are enabled
                 if (items.any { it.getIcon() != null }) {
                     // The mode is chosen from the whole list, so if one item has an icon, every
                     // row uses the icon mode and rows without icons line up with it.
-                    viewHolder.setDisplayMode(1)
+                    viewHolder.displayMode = 1
                 } else {
-                    viewHolder.setDisplayMode(0)
+                    viewHolder.displayMode = 0
                 }
 
                 // update height
@@ -358,7 +358,7 @@ class PopupMenuEx @JvmOverloads constructor(
                     // never have been created.
                     dismissAllowingStateLoss()
                 })
-            }.attach(mainView.findViewById(R.id.recycler_view_items))
+            }.attachTo(mainView.findViewById(R.id.recycler_view_items))
 
             return mainView
         }

@@ -1,10 +1,6 @@
-package app.util15
+package entries
 
-import entries.FileEntry
-import entries.FolderEntry
-import entries.ItemEntry
-
-object MapUtils {
+object FolderScanner {
 
     /**
      * Reads the folders and files of the group from its storage again, and those of every

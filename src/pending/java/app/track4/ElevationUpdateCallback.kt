@@ -1,0 +1,21 @@
+package app.track4
+
+import app.toast.Toaster
+import callbacks.ConfigFactory
+import locus.api.objects.geoData.Track
+
+/**
+ * Finishes [updateElevation2]: once the altitudes of the track's locations and waypoints are
+ * filled in, the track is saved with fresh statistics and points, and its map item is redrawn.
+ */
+class ElevationUpdateCallback(private val track: Track) : ConfigFactory() {
+
+    override fun onResult(result: Boolean) {
+        if (!result) {
+            Toaster.showUnsuccessful()
+            return
+        }
+        saveTrack(track, true, true)
+        refreshTrackOnMap(0, track, false)
+    }
+}

@@ -16,6 +16,10 @@ import java.util.Map;
 
 import locus.api.objects.extra.Location;
 
+import org.locationtech.jts.geom.Envelope;
+import org.locationtech.jts.geom.Geometry;
+import org.locationtech.jts.geom.GeometryFactory;
+
 /**
  * Fills the altitudes of a set of locations from SRTM HGT files. On creation it works out which
  * 1x1 degree tiles the locations fall in and which of those files are still missing
@@ -53,6 +57,36 @@ public final class ElevationProcessor {
                 validAreas.add(area);
             }
         }
+    }
+
+    /**
+     * Processor for an area (x = longitude, y = latitude): one location at the centre of every
+     * 1x1 degree tile the area touches, so its missing files are those the area needs. Null when
+     * the area is empty or touches no tile.
+     */
+    public static ElevationProcessor forArea(Geometry area) {
+        if (area == null || area.isEmpty()) {
+            return null;
+        }
+        Envelope env = area.getEnvelopeInternal();
+        int minLon = Math.max(-180, (int) Math.floor(env.getMinX()));
+        int maxLon = Math.min(179, (int) Math.floor(env.getMaxX()));
+        int minLat = Math.max(-90, (int) Math.floor(env.getMinY()));
+        int maxLat = Math.min(89, (int) Math.floor(env.getMaxY()));
+        GeometryFactory factory = area.getFactory();
+        ArrayList<Location> centres = new ArrayList<>();
+        for (int lat = minLat; lat <= maxLat; lat++) {
+            for (int lon = minLon; lon <= maxLon; lon++) {
+                Geometry cell = factory.toGeometry(new Envelope(lon, lon + 1, lat, lat + 1));
+                if (area.intersects(cell)) {
+                    centres.add(new Location(lat + 0.5, lon + 0.5));
+                }
+            }
+        }
+        if (centres.isEmpty()) {
+            return null;
+        }
+        return new ElevationProcessor(centres.toArray(new Location[0]));
     }
 
     private static Location[] toArray(List<?> items) {

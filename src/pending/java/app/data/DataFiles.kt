@@ -3,6 +3,8 @@ package app.data
 import app.file.StorageFile
 import app.files.FileUtils
 import app.geocaching.mapitems.BackgroundTask
+import app.geocaching.mapitems.ClearCacheTask
+import app.geocaching.mapitems.TrackCallback
 import app.geocaching.mapitems.WatchFileTask
 import app.importer.FileImporter
 import app.locus.background.PaidStorage
@@ -69,6 +71,22 @@ object DataFiles {
         // the item is stored under the file's path, so isLoaded/getContent find it
         recorder.currentName = file.absolutePath
         setShown(file, true)
+        FileImporter.dispatchContent(source, recorder, null, sync)
+    }
+
+    /**
+     * Reads the file and hands its content to [callback] instead of showing it on the map. With
+     * [checkFile] the file is first checked against the program's directories. With [sync] the
+     * file is read on the caller's thread, else the import is posted.
+     */
+    @JvmStatic
+    fun read(callback: TrackCallback, file: File, checkFile: Boolean, sync: Boolean) {
+        val source = FileImportSource().apply {
+            selectFiles(arrayOf(file.absolutePath))
+            hidden = true
+        }
+        val recorder = ClearCacheTask(callback, checkFile, file)
+        recorder.currentName = file.absolutePath
         FileImporter.dispatchContent(source, recorder, null, sync)
     }
 

@@ -11,7 +11,6 @@ import app.dialog.AppDialog;
 import app.dialog.BaseDrawerActivity;
 import app.dialog.DialogBuilder;
 import app.progress.TaskContext;
-import app.ui.helpers.AppUtils;
 import app.ui4.DialogType;
 import app.ui4.ViewHelper;
 
@@ -28,7 +27,7 @@ import weltatra.android.locus.R;
 
 import app.settings.AppSettings;
 
-import shape.BoundingBox3;
+import org.locationtech.jts.geom.Geometry;
 
 /**
  * Task for check if for selected area is missing and altitude data
@@ -40,7 +39,7 @@ public final class ElevationCheckTask extends TreeVisitor {
     /**
      * Area to check
      */
-    public final BoundingBox3 target;
+    public final Geometry target;
 
     /**
      * If a cancel button (instead of skip) and the final info message are shown
@@ -63,7 +62,7 @@ public final class ElevationCheckTask extends TreeVisitor {
      */
     public int missingCount;
 
-    public ElevationCheckTask(BoundingBox3 target, boolean showDownload, String tag) {
+    public ElevationCheckTask(Geometry target, boolean showDownload, String tag) {
         super(4);
         this.target = target;
         this.showDownload = showDownload;
@@ -75,7 +74,7 @@ public final class ElevationCheckTask extends TreeVisitor {
      */
     @Override
     public final void visit(TaskContext context) {
-        ElevationProcessor findGridCellCenters = AppUtils.findGridCellCenters(target);
+        ElevationProcessor findGridCellCenters = ElevationProcessor.forArea(target);
         if (findGridCellCenters != null) {
             missingCount = findGridCellCenters.validAreas.size();
         }

@@ -17,4 +17,18 @@ public final class StoreViewModel extends EventViewModel {
 	public StoreViewModel() {
 		super();
 	}
+
+	/** The screen's state as the activity reads it: the request queue's current result. */
+	public final UiStateHolder getState() {
+		return requestQueue;
+	}
+
+	/** The running send of the recommendations (null when none was started). */
+	public final Job getSendJob() {
+		return pendingJob;
+	}
+
+	public final void setSendJob(Job job) {
+		pendingJob = job;
+	}
 }

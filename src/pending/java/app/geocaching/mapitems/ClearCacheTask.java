@@ -1,7 +1,5 @@
 package app.geocaching.mapitems;
 
-import com.google.android.gms.internal.ads.bn0_2;
-
 import app.recording.LocalTrackRecorder;
 
 import app.directory.DirectoryUtils;
@@ -16,15 +14,15 @@ import java.io.File;
 public final class ClearCacheTask extends LocalTrackRecorder {
 
     /**
-     * callback.b must implement TrackCallback, or saveArchive fails on the cast.
+     * Receives the parsed group in saveArchive, instead of the map items.
      */
-    public final bn0_2 callback;
+    public final TrackCallback callback;
 
     public final boolean clearCache;
 
     public final File file;
 
-    public ClearCacheTask(bn0_2 callback, boolean clearCache, File file) {
+    public ClearCacheTask(TrackCallback callback, boolean clearCache, File file) {
         super(true);
         this.callback = callback;
         this.clearCache = clearCache;
@@ -41,6 +39,6 @@ public final class ClearCacheTask extends LocalTrackRecorder {
         if (clearCache) {
             DirectoryUtils.isFileInDirectories(file);
         }
-        ((TrackCallback) callback.b).accept(group);
+        callback.accept(group);
     }
 }

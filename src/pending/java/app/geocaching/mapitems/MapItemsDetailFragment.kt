@@ -13,7 +13,7 @@ import android.widget.RelativeLayout
 import android.widget.TableLayout
 import app.assets.DefaultImages
 import app.dialog.LifecycleFragment
-import app.base.MapFragmentHost
+import androidx.fragment.app.FragmentActivity as MapFragmentHost
 import app.actions.InfoSection as ItemComponent
 import app.contact.MapItemFilter
 import app.activity2.BaseDragPanel
@@ -77,8 +77,8 @@ class MapItemsDetailFragment : LifecycleFragment() {
         return root
     }
 
-    override fun B0() {
-        super.B0()
+    override fun onResume() {
+        super.onResume()
         // Repeated calls do not add views twice, because refreshContent reuses componentItem when
         // it is already set.
         refreshContent()

@@ -4,8 +4,10 @@ import app.locus.util2.LocusUtils as AppCore
 import app.data.DataFiles
 import entries.FileEntry as MapItemsSelection
 import app.map.draw.RenderUtils
-import app.util.ActivityUtils
-import com.google.android.gms.internal.ads.mi0_2
+import app.launcher.HomeLauncher
+import animation.FitLocationsAction
+import app.map.action.QueueMode
+import locus.api.objects.extra.Location
 import java.io.File
 
 /**
@@ -23,16 +25,15 @@ class ShowItemTask(
         val item = item
         if (showPreview) {
             val bounds = RenderUtils.getBounds(DataFiles.getContent(File(item.file.getPath2()!!)))
-            mi0_2.u(
-                AppCore.getMapContent(),
-                bounds,
-                10.0f,
-                4
-            )
+            // the main map is fitted to the content's north-west and south-east corners
+            if (bounds != null && !bounds.isInvalid()) {
+                val corners = arrayOf(Location(bounds.top, bounds.left), Location(bounds.bottom, bounds.right))
+                AppCore.getMapContent().enqueueAction(FitLocationsAction(corners), QueueMode.FORCE_CLEAR_QUEUE)
+            }
         }
         // When returning to the map, the visibility button is not refreshed.
         if (openActivity) {
-            ActivityUtils.finishToMap(fragment.act, 0L, 14)
+            HomeLauncher.callToHome(fragment.act, 0L)
         } else {
             fragment.refreshVisibilityButton(item)
         }

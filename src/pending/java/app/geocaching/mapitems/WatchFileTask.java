@@ -1,6 +1,6 @@
 package app.geocaching.mapitems;
 
-import helpers.AppHelpers;
+import app.ads.AppHelpers;
 
 import app.warn.WarnLog;
 

@@ -112,9 +112,13 @@ class ParkingService : BaseForegroundService() {
         }
 
         holder.tertiary = null
+        // The alarm loop: the consumer is called at the parking end minus each offset.
+        val alarmLoop: suspend kotlinx.coroutines.CoroutineScope.() -> Unit = {
+            AlarmRepeater(consumer, parkingEnd, timeForTimer).run(this)
+        }
         holder.tertiary = CoroutineLauncher.launch(
             lifecycle.coroutineScope,
-            Dispatchers.Main, null, AlarmRepeater(timeForTimer, parkingEnd, holder, null), 2
+            Dispatchers.Main, null, alarmLoop as Function2<*, *, *>, 2
         )
         return Service.START_NOT_STICKY
     }

@@ -44,4 +44,12 @@ public final class BitUtils {
         }
         return value;
     }
+
+    /**
+     * True when bit number {@code bit} of {@code value} is set, bit 0 being the least significant
+     * (as the flag fields of Bluetooth GATT characteristics count their bits).
+     */
+    public static boolean isBitSet(int value, int bit) {
+        return ((value >> bit) & 1) != 0;
+    }
 }

@@ -8,7 +8,7 @@ import theme.ColorScheme;
 import theme.ThemeSelector;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
-import datastore.d_2;
+import datastore.MessageFormatter;
 import androidx.compose.material3.ContentColorKt;
 
 /**
@@ -52,7 +52,7 @@ public final class ThemeValueProvider implements Function2 {
             ((Number)second).intValue();
             ComposerImpl composerImpl = (ComposerImpl)composer;
             composerImpl.startReplaceGroup(-1782608461);
-            return d_2.l(composerImpl, false, ((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).onBackground);
+            return MessageFormatter.l(composerImpl, false, ((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).onBackground);
          }
          // Cases 1, 2 and 5 read k1_2.a directly and call q(false) themselves before returning.
          // The other composer branches pass false to d_2.l instead.
@@ -81,14 +81,14 @@ public final class ThemeValueProvider implements Function2 {
             ((Number)second).intValue();
             ComposerImpl composerImpl = (ComposerImpl)composer;
             composerImpl.startReplaceGroup(-479591306);
-            return d_2.l(composerImpl, false, ColorFormat.UNSPECIFIED);
+            return MessageFormatter.l(composerImpl, false, ColorFormat.UNSPECIFIED);
          }
          case 4: {
             Composer composer = (Composer)first;
             ((Number)second).intValue();
             ComposerImpl composerImpl = (ComposerImpl)composer;
             composerImpl.startReplaceGroup(-850265931);
-            return d_2.l(composerImpl, false, ColorFormat.UNSPECIFIED);
+            return MessageFormatter.l(composerImpl, false, ColorFormat.UNSPECIFIED);
          }
          case 5: {
             Composer composer = (Composer)first;
@@ -105,14 +105,14 @@ public final class ThemeValueProvider implements Function2 {
             ((Number)second).intValue();
             ComposerImpl composerImpl = (ComposerImpl)composer;
             composerImpl.startReplaceGroup(-1828108413);
-            return d_2.l(composerImpl, false, ColorFormat.UNSPECIFIED);
+            return MessageFormatter.l(composerImpl, false, ColorFormat.UNSPECIFIED);
          }
          case 7: {
             Composer composer = (Composer)first;
             ((Number)second).intValue();
             ComposerImpl composerImpl = (ComposerImpl)composer;
             composerImpl.startReplaceGroup(1484771576);
-            return d_2.l(composerImpl, false, ((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).primary);
+            return MessageFormatter.l(composerImpl, false, ((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).primary);
          }
          // The only branch whose first argument is the reset callback (a Function0) and whose second
          // argument is unboxed as a float. Handing this branch a composer, or handing the callback
@@ -130,70 +130,70 @@ public final class ThemeValueProvider implements Function2 {
             ((Number)second).intValue();
             ComposerImpl composerImpl = (ComposerImpl)composer;
             composerImpl.startReplaceGroup(747063372);
-            return d_2.l(composerImpl, false, ColorFormat.UNSPECIFIED);
+            return MessageFormatter.l(composerImpl, false, ColorFormat.UNSPECIFIED);
          }
          case 10: {
             Composer composer = (Composer)first;
             ((Number)second).intValue();
             ComposerImpl composerImpl = (ComposerImpl)composer;
             composerImpl.startReplaceGroup(-1568346957);
-            return d_2.l(composerImpl, false, ColorFormat.UNSPECIFIED);
+            return MessageFormatter.l(composerImpl, false, ColorFormat.UNSPECIFIED);
          }
          case 11: {
             Composer composer = (Composer)first;
             ((Number)second).intValue();
             ComposerImpl composerImpl = (ComposerImpl)composer;
             composerImpl.startReplaceGroup(-448587494);
-            return d_2.l(composerImpl, false, ((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).primaryContainer);
+            return MessageFormatter.l(composerImpl, false, ((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).primaryContainer);
          }
          case 12: {
             Composer composer = (Composer)first;
             ((Number)second).intValue();
             ComposerImpl composerImpl = (ComposerImpl)composer;
             composerImpl.startReplaceGroup(2036476217);
-            return d_2.l(composerImpl, false, ((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).onPrimaryContainer);
+            return MessageFormatter.l(composerImpl, false, ((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).onPrimaryContainer);
          }
          case 13: {
             Composer composer = (Composer)first;
             ((Number)second).intValue();
             ComposerImpl composerImpl = (ComposerImpl)composer;
             composerImpl.startReplaceGroup(-694123292);
-            return d_2.l(composerImpl, false, ((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).primaryContainer);
+            return MessageFormatter.l(composerImpl, false, ((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).primaryContainer);
          }
          case 14: {
             Composer composer = (Composer)first;
             ((Number)second).intValue();
             ComposerImpl composerImpl = (ComposerImpl)composer;
             composerImpl.startReplaceGroup(644640131);
-            return d_2.l(composerImpl, false, ((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).onPrimaryContainer);
+            return MessageFormatter.l(composerImpl, false, ((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).onPrimaryContainer);
          }
          case 15: {
             Composer composer = (Composer)first;
             ((Number)second).intValue();
             ComposerImpl composerImpl = (ComposerImpl)composer;
             composerImpl.startReplaceGroup(1500021361);
-            return d_2.l(composerImpl, false, ((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).background);
+            return MessageFormatter.l(composerImpl, false, ((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).background);
          }
          case 16: {
             Composer composer = (Composer)first;
             ((Number)second).intValue();
             ComposerImpl composerImpl = (ComposerImpl)composer;
             composerImpl.startReplaceGroup(-309882224);
-            return d_2.l(composerImpl, false, ((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).onBackground);
+            return MessageFormatter.l(composerImpl, false, ((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).onBackground);
          }
          case 17: {
             Composer composer = (Composer)first;
             ((Number)second).intValue();
             ComposerImpl composerImpl = (ComposerImpl)composer;
             composerImpl.startReplaceGroup(155930836);
-            return d_2.l(composerImpl, false, ((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).background);
+            return MessageFormatter.l(composerImpl, false, ((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).background);
          }
          case 0: {
             Composer composer = (Composer)first;
             ((Number)second).intValue();
             ComposerImpl composerImpl = (ComposerImpl)composer;
             composerImpl.startReplaceGroup(1566478880);
-            return d_2.l(composerImpl, false, ColorFormat.UNSPECIFIED);
+            return MessageFormatter.l(composerImpl, false, ColorFormat.UNSPECIFIED);
          }
       }
    }

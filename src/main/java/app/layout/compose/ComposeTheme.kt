@@ -49,6 +49,13 @@ object ComposeTheme {
     @JvmStatic
     fun padding(modifier: Modifier, padding: PaddingValues): Modifier = modifier.padding(padding)
 
+    /**
+     * Content padding (PaddingValues) with every side at its default: the [defaults] mask names the
+     * dimensions left out (3: horizontal and vertical), so the result is no padding.
+     */
+    @JvmStatic
+    fun padding(@Suppress("UNUSED_PARAMETER") defaults: Int): PaddingValues = PaddingValues(0.dp)
+
     /** Padding per side. */
     @JvmStatic
     fun padding(modifier: Modifier, start: Float, top: Float, end: Float, bottom: Float): Modifier =

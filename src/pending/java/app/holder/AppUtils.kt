@@ -100,6 +100,8 @@ import localmaps.LocalMaps
 import locus.api.objects.extra.Location
 import locus.api.objects.geoData.Point
 import app.map.action.MapContent as MapCreator
+import app.map.action.createLocal
+import app.map.action.createOnline
 import mapfile.MapFileFormatException as InvalidMapDataException
 import app.map3.MapLayer as MapItem
 import weltatra.android.locus.R
@@ -1390,7 +1392,7 @@ abstract class AppUtils {
                     val path = intent.getStringExtra("mapLocal")!!
                     val localMap = LocalMaps.findByPath(path)
                     if (localMap != null) {
-                        return MapCreator.createLocal(creator, localMap)
+                        return creator.createLocal(localMap)
                     }
                     // A local path that matches no known map shows an error before returning null.
                     Messages.showUnexpectedError()
@@ -1399,7 +1401,7 @@ abstract class AppUtils {
                 if (intent.hasExtra("mapService")) {
                     // A missing or unreadable service extra makes the !! throw.
                     val simple = IntentData.readFromIntent(intent, "mapService", ProviderSimple::class.java)!! as ProviderSimple
-                    return ServiceMaps.createMap(simple.serviceId, simple.mapId, creator)
+                    return ServiceMaps.createMap(simple.type, simple.url, creator)
                 }
             }
             return null

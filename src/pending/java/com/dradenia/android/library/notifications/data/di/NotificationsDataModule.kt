@@ -25,6 +25,6 @@ class NotificationsDataModule {
     fun provideDao(
         database: NotificationsDatabase
     ): NotificationDao {
-        return database.getNotificationDao()
+        return database.notificationDao()
     }
 }

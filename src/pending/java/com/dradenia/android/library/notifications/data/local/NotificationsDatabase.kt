@@ -2,7 +2,6 @@ package com.dradenia.android.library.notifications.data.local
 
 import androidx.room.Database
 import androidx.room.RoomDatabase
-import notification.NotificationDao
 import app.notification2.NotificationEntity
 
 /**

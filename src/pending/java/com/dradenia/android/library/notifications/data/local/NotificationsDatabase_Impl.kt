@@ -5,8 +5,6 @@ import androidx.room.RoomOpenDelegateMarker
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
 import database.LogOpenHelperFactory
-import notification.NotificationDao
-import notification.NotificationDao_Impl
 import kotlin.reflect.KClass
 
 /**

@@ -1,6 +1,6 @@
 package app.crashreport;
 
-import app.crashreport.source.ReporterSource;
+import com.google.firebase.inject.Deferred;
 import app.geocaching.mapitems.ContainerToggle;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -20,11 +20,11 @@ public final class CrashReporterHolder {
      * Starts as null, so until a holder is set the accessors return EMPTY_REPORTER and false.
      */
     public final AtomicReference<CrashReporterHolder> reporterRef = new AtomicReference<>(null);
-    public final ReporterSource reporter;
+    public final Deferred<Object> reporter;
 
-    public CrashReporterHolder(ReporterSource reporter) {
+    public CrashReporterHolder(Deferred<Object> reporter) {
         this.reporter = reporter;
-        reporter.addListener(new ContainerToggle(this, 25));
+        reporter.whenAvailable(new ContainerToggle(this, 25));
     }
 
     public final NoOpCrashReporter currentReporter() {

@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment;
 
 import app.navigation2.NavigationMenuFragment;
 import app.navigation2.TrackGuideActions;
+import app.dialog.BaseDrawerActivity;
 
 import app.geocaching.mapitems.ContainerToggle;
 
@@ -41,7 +42,7 @@ public final class FragmentClickListener implements View.OnClickListener {
                 // Throws when the fragment is not attached to a context.
                 Context context = nv.requireContext();
                 ContainerToggle toggle = new ContainerToggle(nv, 16);
-                TrackGuideActions.doAction2(context, toggle, arg);
+                TrackGuideActions.doAction((BaseDrawerActivity) context, toggle, arg);
                 return;
         }
     }

@@ -10,7 +10,7 @@ import ntrip.ui.MappedFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
-import app.dispatch14.DaoCallable
+import app.dispatch14.ActionDispatcher as DaoCallable
 import app.support3.TaskStore
 import app.notifications.TaskIdUseCase
 import app.notifications.TaskRepository

@@ -19,6 +19,8 @@ import app.loader.TileMode
 import drarino.DrariNoRefreshCoroutine
 import app.map.action.MapContent
 import app.map.action.QueueMode
+import app.map.action.createLocal
+import app.map.action.createOnline as createMapLayer2
 import app.map.codec.OfflineSqliteMap
 import app.map.layers.OnlineManager
 import app.map.util.LocusUtils
@@ -258,7 +260,7 @@ object OverviewRenderer {
                     GeometryUtils.toGeometry2(vRect)
                 )
             ) {
-                offlineLayer = MapContent.createOfflineLayer(hiddenMapContent, map as FileMap)
+                offlineLayer = hiddenMapContent.createLocal(map as FileMap) as LocalMapLayer
                 hiddenMapContent.enqueueAction(animation.MoveToLocationAction(
                     Location(vRectFix.getCenter().getLatitude(), vRectFix.getCenter().getLongitude()),
                     null, null, 6), QueueMode.FORCE_CLEAR_QUEUE)

@@ -35,7 +35,7 @@ import app.ui4.SliderListener;
 import app.util11.MultiRoleHelper;
 import app.util3.CallableType;
 import com.google.android.gms.dynamite.DynamiteModule.VersionPolicy.IVersions;
-import app.util9.AppHelpers;
+import callback.ResultCallback;
 
 import com.dradenia.android.library.logger.Logger;
 import com.dradenia.locus.api.v1.client.ClientItemRequest;
@@ -240,7 +240,7 @@ public final class ServerHelper implements r60_2, kc0_2, r6_2, n6_2, IVersions, 
     public static boolean handleRequest(MapCodecController mode, DataContainer dc) {
         // target holds the action name and state holds the handler, as set by executeRequest.
         String action = (String) mode.target;
-        AppHelpers handler = (AppHelpers) mode.state;
+        ResultCallback handler = (ResultCallback) mode.state;
 
         // Returns true only when the handler received a value. Unknown actions and missing
         // response parts return false.
@@ -557,7 +557,7 @@ public final class ServerHelper implements r60_2, kc0_2, r6_2, n6_2, IVersions, 
         }
     }
 
-    public void executeRequest(String target, AppHelpers handler, ClientItemRequest request, int retryCount) {
+    public void executeRequest(String target, ResultCallback handler, ClientItemRequest request, int retryCount) {
         DataContainer dc = new DataContainer();
         dc.itemRequest = request;
         // The request container becomes the listener that verifyLicense later reads back.
@@ -568,7 +568,7 @@ public final class ServerHelper implements r60_2, kc0_2, r6_2, n6_2, IVersions, 
     }
 
     public void executeRequestStep(MapCodecController mode, int retry) {
-        AppHelpers handler = (AppHelpers) mode.state;
+        ResultCallback handler = (ResultCallback) mode.state;
 
         // check capability
         if (!NetworkSnapshots.isOnline()) {

@@ -29,8 +29,8 @@ import app.list.ListItemParams
 import logutils.LogHelper as LogLevels
 import logconfig.LogSettings
 import logging.LogWriter
-import app.map.online.OnlineMap
-import app.map.online.OnlineMapManager
+import app.map.layers.OnlineMapLayer as OnlineMap
+import onlinemaps.OnlineMaps
 import app.map.selection.MapApplyCallback
 import app.map.selection.MapSelectionResult
 import app.picker.PickerContract
@@ -145,7 +145,7 @@ class ComposableInvoker(captured: Any?, kind: Int) : Function2<Any?, Any?, Any?>
                 // The default map is also used when the result succeeded but no map came with it,
                 // so a success flag alone is not enough.
                 if (!mapResult.isSuccess || onlineMap == null) {
-                    onlineMap = OnlineMapManager.INSTANCE.getMap(OnlineMapManager.getDefaultMapId())
+                    onlineMap = OnlineMaps.find(OnlineMaps.getDefaultId())
                 }
                 // If even the default id yields no map, the fragment is finished rather than left
                 // without a map.

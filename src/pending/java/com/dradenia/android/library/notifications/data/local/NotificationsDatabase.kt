@@ -12,7 +12,7 @@ import app.notification2.NotificationEntity
     entities = [
         NotificationEntity::class
     ],
-    version = 1
+    version = 2
 )
 abstract class NotificationsDatabase : RoomDatabase() {
 

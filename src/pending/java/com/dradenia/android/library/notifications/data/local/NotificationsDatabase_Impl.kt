@@ -4,7 +4,7 @@ import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenDelegateMarker
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
-import database.LogOpenHelperFactory
+import androidx.sqlite.SQLiteConnection
 import kotlin.reflect.KClass
 
 /**
@@ -54,7 +54,15 @@ class NotificationsDatabase_Impl : NotificationsDatabase() {
         )
     }
 
-    override fun createOpenDelegate(): RoomOpenDelegateMarker = LogOpenHelperFactory(this)
+    override fun createOpenDelegate(): RoomOpenDelegateMarker = NotificationsOpenDelegate(this)
+
+    /**
+     * Starts the invalidation tracker on a newly opened connection; called by
+     * [NotificationsOpenDelegate.onOpen] (RoomDatabase keeps this step protected).
+     */
+    internal fun initInvalidationTracker(connection: SQLiteConnection) {
+        internalInitInvalidationTracker(connection)
+    }
 
     /**
      * There are no auto migrations, matching the empty spec set.

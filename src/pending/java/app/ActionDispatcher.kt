@@ -70,7 +70,7 @@ import app.locus.util2.LocusUtils as AppCore
 import delegate.MenuWrapper
 import delegate.WindowDelegate
 import devicepicker.DeviceChooserDialog
-import devices.DeviceSelectedEvent
+import app.bluetooth3.OnBtSensorPicked as DeviceSelectedEvent
 import dirsettings.DirectoryFragment
 import dirtasks.ValidateDirectoryTask
 import errors.Errors
@@ -754,7 +754,7 @@ class ActionDispatcher : Mapper, TagHandler, TabListener, SqlQuery, Continuation
                     val bundle2: BaseBundle? = (this.target as DeviceChooserDialog).X
                     val adapterDeviceTypeId = bundle2?.getString("adapterDeviceTypeId")
                     // The event is posted before T0 is called on the dialog.
-                    eventBus.post(DeviceSelectedEvent(address, deviceName, adapterPackage, adapterDeviceTypeId, deviceType))
+                    eventBus.post(DeviceSelectedEvent(address, deviceName, deviceType, adapterPackage, adapterDeviceTypeId))
                     (this.target as DeviceChooserDialog).T0(false, false)
                 } catch (e: Exception) {
                     val category = LogCategories.sensors

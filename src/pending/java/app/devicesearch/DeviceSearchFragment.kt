@@ -10,7 +10,7 @@ import app.bottomsheet.SheetDialog
 import com.dradenia.android.library.androidCore.ui.listTools.ListItemView
 import com.dradenia.android.library.androidCore.ui.views.PanelButtons
 import com.google.android.gms.internal.ads.hs0_2
-import event.DeviceEvent
+import devices.DeviceSelectedEvent as DeviceEvent
 import weltatra.android.locus.R
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

@@ -3,7 +3,6 @@ package app.sensor.dialog;
 import androidx.lifecycle.SavedStateHandle;
 
 import app.base.BaseApplication;
-import app.checks.Log2;
 import app.context.AppContextHolder;
 import app.context.ResourceUtils;
 import app.device2.AdapterDescriptor;
@@ -154,7 +153,7 @@ public final class ConnectSensorViewModel extends EventViewModel {
                 if (ResourceUtils.getBooleanRes(st.enabledResId, true)) {
                     out.add(st);
                 } else {
-                    Log2.report("ConnectSensorDialogSetup advertises " + st.name() + " but its isEnabledInFlavor() is false — either remove the picker entry or add the matching <bool name=\"sen_param_support_…\">true</bool> to the flavor's sen_v2_params.xml.");
+                    ErrorReporter.report("ConnectSensorDialogSetup advertises " + st.name() + " but its isEnabledInFlavor() is false — either remove the picker entry or add the matching <bool name=\"sen_param_support_…\">true</bool> to the flavor's sen_v2_params.xml.");
                     return;
                 }
             } else if (e2 instanceof CategoryItem) {

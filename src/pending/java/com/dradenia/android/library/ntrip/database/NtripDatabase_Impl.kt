@@ -4,11 +4,11 @@ import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenDelegateMarker
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
+import androidx.sqlite.SQLiteConnection
 import app.callbacks2.CasterStore as CasterDao
 import app.callbacks2.CasterStore as CasterDao_Impl
 import app.callbacks2.MountPointStore as MountPointDao
 import app.callbacks2.MountPointStore as MountPointDao_Impl
-import database.LogOpenHelperFactory
 import kotlin.reflect.KClass
 
 /**
@@ -65,9 +65,17 @@ class NtripDatabase_Impl : NtripDatabase() {
     }
 
     /**
-     * This uses the same open helper factory as the notifications database.
+     * Opens the NTRIP schema the way NotificationsOpenDelegate opens the notifications one.
      */
-    override fun createOpenDelegate(): RoomOpenDelegateMarker = LogOpenHelperFactory(this)
+    override fun createOpenDelegate(): RoomOpenDelegateMarker = NtripOpenDelegate(this)
+
+    /**
+     * Starts the invalidation tracker on a newly opened connection; called by
+     * [NtripOpenDelegate.onOpen] (RoomDatabase keeps this step protected).
+     */
+    internal fun initInvalidationTracker(connection: SQLiteConnection) {
+        internalInitInvalidationTracker(connection)
+    }
 
     override fun createAutoMigrations(autoMigrationSpecs: Map<KClass<out AutoMigrationSpec>, AutoMigrationSpec>): List<Migration> = mutableListOf()
 }

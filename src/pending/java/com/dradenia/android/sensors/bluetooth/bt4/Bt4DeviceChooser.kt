@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity
 import com.dradenia.android.sensors.R
 import com.dradenia.android.sensors.bluetooth.BtDeviceChooser
 import o.BtSensor
-import o.DeviceSelectedEvent
+import devices.DeviceSelectedEvent
 import o.DeviceType
 import o.DialogShower
 import org.greenrobot.eventbus.EventBus

@@ -25,7 +25,7 @@ import app.context.ResourceUtils
 import app.context.TextFormatUtils
 import app.countries2.CountryFlags
 import app.dispatch2.FileMap
-import app.files.FileHolder
+import entries.ItemEntry as FileHolder
 import kotlinx.coroutines.flow.flowOf
 import androidx.compose.ui.unit.Dp
 import app.geocaching.mapitems.MapItemsDetailFragment

@@ -59,7 +59,8 @@ import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.settings.AppSettings
 import com.dradenia.locus.settings.values.PrefIconSelection
 import com.dradenia.utils.geo.tracks.mapSelection.SelectionPoint
-import com.google.android.gms.internal.ads.mi0_2
+import animation.FitLocationsAction
+import app.map.action.QueueMode
 import geometry.GeometryConverter
 import geometry.GeometryUtils
 import geometry.LocationUtils
@@ -254,7 +255,9 @@ fun getMapTrackItem(
         item.computeBounds()
         val bounds = item.bounds
         if (bounds != null) {
-            mi0_2.u(AppCore.getMapState().mapView, bounds, 10.0f, 4)
+            // the main map is fitted to the track's north-west and south-east corners
+            val corners = arrayOf(Location(bounds.top, bounds.left), Location(bounds.bottom, bounds.right))
+            AppCore.getMapContent().enqueueAction(FitLocationsAction(corners), QueueMode.FORCE_CLEAR_QUEUE)
             return item
         }
     } else if (refresh) {

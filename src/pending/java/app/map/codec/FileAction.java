@@ -1,6 +1,6 @@
 package app.map.codec;
 
-import com.google.android.gms.internal.ads.af_2;
+import app.geocaching.mapitems.BackgroundTask;
 
 import app.values.Unit2;
 
@@ -13,7 +13,7 @@ import app.locus.lambda.ItemLabel;
 import app.ui6.TextBuilder;
 import app.ui6.AnnotatedText;
 
-import app.ui.helpers.FileHelpers;
+import app.data.DataFiles;
 import app.files2.FileUtils;
 
 import kotlin.jvm.functions.Function1;
@@ -56,10 +56,10 @@ public final class FileAction implements Function1 {
                 FileUtils.exists5(target);
                 // An existing target is processed, while a missing one only has its cache cleared.
                 if(FileUtils.exists5(target)) {
-                    FileHelpers.processFileWithMap(new af_2(null, target, true, 9), target, true);
+                    DataFiles.load(new BackgroundTask(null, target, true, 9), target, true);
                 }
                 else {
-                    FileHelpers.clearFileCache(target);
+                    DataFiles.hide(target);
                 }
 
                 break;

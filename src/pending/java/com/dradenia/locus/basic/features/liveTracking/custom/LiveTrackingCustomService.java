@@ -16,7 +16,6 @@ import com.dradenia.kmp.logger.Logger;
 import com.dradenia.kmp.logger.LoggerDefault;
 import com.dradenia.locus.api.livetracking.client.LtEvent;
 import com.dradenia.locus.basic.features.liveTracking.common.LiveTrackingItem;
-import com.google.android.gms.internal.ads.bn0_2;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -66,7 +65,7 @@ import app.graphics.ColorUtils;
 import app.graphics.DefaultOptions;
 import app.graphics.ThemeColors;
 import app.icons.IconLoader;
-import importer.ImportHelpers;
+import app.data.DataFiles;
 import app.listeners2.Utils;
 import app.mapitems.MapItemCache;
 import app.network.NetworkSnapshots;
@@ -537,10 +536,8 @@ public final class LiveTrackingCustomService extends BaseForegroundService imple
 
             SyncCallbackHandler callbackHandler = new SyncCallbackHandler();
 
-            ImportHelpers.processFileWithMap(
-                    new bn0_2(callbackHandler, cachedFile, false, 27),
-                    cachedFile,
-                    true);
+            // The group goes to the handler (the users' layer), not onto the map as a data file.
+            DataFiles.read(callbackHandler, cachedFile, false, true);
         }
     }
 

@@ -14,6 +14,9 @@ import androidx.room.util.performSuspending
  * Stores notifications in the local database.
  */
 internal class PurchaseSync(private val notificationConverters: NotificationConverters) {
+    /** The notifications store (database and insert adapter) that the notification screens query. */
+    @JvmField val dao: NotificationConverters = notificationConverters
+
     /**
      * Inserts the notification and returns the result of the insert as an Int.
      */

@@ -26,7 +26,7 @@ import theme.ColorScheme
 class NotificationViewModel(args: ItemViewHolder) : EventViewModel() {
 
     // Content of the "notification" table, shared while subscribed
-    val notificationState = args.source.notificationDao.let {
+    val notificationState = args.source.dao.let {
         // Rebuilt from the "notification" table through DbFlows. The state is an empty list until
         // the first result arrives.
         CasterListFlow(

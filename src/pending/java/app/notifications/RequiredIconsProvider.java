@@ -46,7 +46,7 @@ public final class RequiredIconsProvider extends SuspendTask {
                 ActionDispatcher action = new ActionDispatcher(24);
                 // kind 0 hands action 24 and the source's database to f_2.Y, and returns its
                 // result unchanged.
-                return DBUtil.performSuspending(((PurchaseSync) this.source).service.db, true, false, action, continuation);
+                return DBUtil.performSuspending(((PurchaseSync) this.source).dao.database, true, false, action, continuation);
             default:
                 // kind 1 never returns null. A missing or failing api yields an empty array.
                 String[] icons;

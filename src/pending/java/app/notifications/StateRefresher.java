@@ -27,18 +27,18 @@ public final class StateRefresher extends SuspendTask {
                 // null throws NullPointerException.
                 int intValue = ((Number) value).intValue();
                 ActionInvoker invoker = new ActionInvoker(intValue, 15);
-                DBUtil.performBlocking(source.service.db, false, true, invoker);
+                DBUtil.performBlocking(source.dao.database, false, true, invoker);
                 done = Unit.INSTANCE;
                 break;
             case 1:
                 // Kinds 1 and above ignore the value and use fixed actions 23 and 26.
                 ActionDispatcher refreshAction = new ActionDispatcher(23);
-                DBUtil.performBlocking(source.service.db, false, true, refreshAction);
+                DBUtil.performBlocking(source.dao.database, false, true, refreshAction);
                 done = Unit.INSTANCE;
                 break;
             default:
                 ActionDispatcher defaultAction = new ActionDispatcher(26);
-                DBUtil.performBlocking(source.service.db, false, true, defaultAction);
+                DBUtil.performBlocking(source.dao.database, false, true, defaultAction);
                 done = Unit.INSTANCE;
         }
 

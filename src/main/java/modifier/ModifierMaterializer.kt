@@ -13,4 +13,12 @@ object ModifierMaterializer {
     @JvmStatic
     fun materialize(composer: Composer, modifier: Modifier): Modifier =
         composer.materialize(modifier)
+
+    /**
+     * The modifier to set on a layout node emitted at this point: the same resolution as
+     * [materialize].
+     */
+    @JvmStatic
+    fun materializeForNode(composer: Composer, modifier: Modifier): Modifier =
+        materialize(composer, modifier)
 }

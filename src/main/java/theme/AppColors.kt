@@ -58,6 +58,12 @@ class AppColors(
     /** Content of headers drawn in the toolbar colour; same as [onPrimary]. */
     val headerContent: Color get() = onPrimary
 
+    /** Background of headers drawn in the toolbar colour; same as [primary]. */
+    val headerBackground: Color get() = primary
+
+    /** Background of a screen's content area; same as [background]. */
+    val contentBackground: Color get() = background
+
     /**
      * Colour of the system navigation bar over a Compose screen: the window background, so the
      * bar blends with the screen (its icons go light or dark by its luminance).

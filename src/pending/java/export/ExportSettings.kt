@@ -6,7 +6,7 @@ import app.filebrowser.model.FileEntry
 import app.locus.background.PaidStorage
 import app.locus.util2.LocusUtils
 import app.picker.StoragePaths
-import app.prefs2.DEF_STYLE
+import app.prefs2.AppConstants.defaultStyle as DEF_STYLE
 import app.prefs2.FitMode
 import app.prefs2.GpxVersion
 import app.prefs2.TcxMode
@@ -15,8 +15,8 @@ import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.settings.Prefs
 import app.config.ConfigFactory
-import exporters.EXPORTERS
-import files.fileToItem
+import helpers.AppHelpers as EXPORTERS
+import files.toTypeItem as fileToItem
 import files.toTypeItem
 import java.io.File
 import java.io.StringWriter
@@ -36,13 +36,13 @@ class ExportSettings {
      * Target format for export function.
      */
     @JvmField
-    var exportFormat: ExportFormat = EXPORTERS.formats()[0]
+    var exportFormat: ExportFormat = EXPORTERS.createExporters()[0]
 
     /**
      * Object destination
      */
     @JvmField
-    var exportDestination: FileEntry = Prefs.config().defaultExportDir().fileToItem()
+    var exportDestination: FileEntry = AppUtils.getDir(StoragePaths.EXPORT_DIR).fileToItem()
 
     // BOOL PARAMS
 
@@ -265,7 +265,7 @@ class ExportSettings {
         // ENUM-TYPE
 
         // find export type
-        exportFormat = EXPORTERS.findType(
+        exportFormat = EXPORTERS.findExportType(
             ConfigFactory.getInt(
                 map,
                 "exportFormat",
@@ -365,7 +365,7 @@ class ExportSettings {
         }
 
         // process all parameters
-        for (k in map.keys) {
+        for (k in map.keys.filterIsInstance<String>()) {
             // Every key is copied, including the named fields above, and the maps are not cleared
             // first, so entries from earlier loads stay. Null values are skipped.
             val o = map[k]

@@ -72,9 +72,9 @@ import diagnostics.OverlayRestarter
 import effects.FovOverrideEffect
 import export.CombinedExportFormat
 import app.export.ExportFormat
-import export.KindedExportFormat
-import export.ModedExportFormat
-import export.SingleExportFormat
+import app.export.TypedExportFormat as KindedExportFormat
+import app.export.ExportType as ModedExportFormat
+import app.export.FitExportFormat as SingleExportFormat
 import export.TrailingExportFormat
 import app.files2.FileUtils as FileChecks
 import forms.FieldRowRestarter
@@ -1524,7 +1524,7 @@ abstract class AppHelpers {
         @JvmStatic
         fun findExportType(type: Int): ExportFormat? {
             for (format in createExporters()) {
-                if (format.typeId() == type) {
+                if (format.sortOrder == type) {
                     return format
                 }
             }

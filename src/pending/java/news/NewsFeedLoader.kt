@@ -12,13 +12,13 @@ import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import entrypoints.NotificationsEntryPoint
 import feed.FeedItem
-import hashing.sha1Hex
+import app.hash.sha1Hex
 import helpers.AppHelpers
 import html.toSpannedText
 import weltatra.android.locus.R
 import notifications.LibCtx
 import okhttp3.HttpUrl.Companion.toHttpUrl
-import prefs.PreferenceUtil
+import app.locus.background.PaidStorage as PreferenceUtil
 import app.context.ResourceUtils
 import app.ads.appendStyledText
 import app.error.ErrorInfo
@@ -175,11 +175,11 @@ class NewsFeedLoader(
             }
             val appNameWithBar = Pattern.compile(" ").matcher(appName).replaceAll("_")
             // Spaces become underscores, so "My App" gives utm_source=My_App_Android.
-            urlBuilder.c("utm_source", "${appNameWithBar}_Android")
+            urlBuilder.addQueryParameter("utm_source", "${appNameWithBar}_Android")
             if (!"system_notification".isBlank()) {
-                urlBuilder.c("utm_medium", "system_notification")
+                urlBuilder.addQueryParameter("utm_medium", "system_notification")
             }
-            val notUrl = urlBuilder.build().m().toString()
+            val notUrl = urlBuilder.build().toUrl().toString()
 
             // inform user about new item
             AppHelpers.getEntryPoint(context, NotificationsEntryPoint::class.java)
@@ -210,7 +210,7 @@ class NewsFeedLoader(
         }
 
         // parse feed
-        val bytes = ResponseUtils.bodyAsBytes2(result)
+        val bytes = ResponseUtils.bodyAsBytes(result)
         // A null body skips parsing but still reports success. The body is decoded as UTF-8
         // whatever charset the response declares.
         if (bytes != null) {

@@ -18,9 +18,10 @@ import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.kmp.logger.Logger as KmpLogger
 import app.context.AppContextHolder
 import app.context.ResourceUtils
-import coroutines.AppCoroutines
+import app.form.CoroutineLaunchers as AppCoroutines
 import json.JsonObject
-import dispatchers.WorkDispatchers
+import kotlinx.coroutines.Dispatchers as WorkDispatchers
+import kotlinx.coroutines.launch
 import app.errors.ErrorDetail
 import app.error.ErrorInfo
 import app.events3.ServiceHolder as AuthChangedEvent
@@ -29,7 +30,7 @@ import jsonutils.optString
 import weltatra.android.locus.R
 import messages.buildErrorMessage
 import navigation.bringToFront
-import network.Connectivity
+import app.network.NetworkSnapshots as Connectivity
 import okhttp3.HttpUrl
 import okhttp3.Request
 import app.locus.background.PaidStorage
@@ -151,7 +152,7 @@ abstract class OAuthManager {
 
             // ASYNC runs the whole authorization, including the token HTTP call, on the background
             // work dispatcher instead of the calling thread.
-            OAuthMethod.ASYNC -> AppCoroutines.launch(AppCoroutines.scope, WorkDispatchers.background) {
+            OAuthMethod.ASYNC -> AppCoroutines.scope.launch(WorkDispatchers.Default) {
                 authorize(authCode)
             }
 
@@ -196,8 +197,8 @@ abstract class OAuthManager {
             if (!Connectivity.isOnline()) {
                 // if there is no connection with server available, do nothing
                 callback?.onAuthFailed(ErrorInfo(10099, com.dradenia.kmp.logger.LogTagGenerator.getTag(null)).apply {
-                    developerMessage = ""
-                    uiMessage = ""
+                    details = ""
+                    message = ""
                     exception = null
                 })
                 callback = null

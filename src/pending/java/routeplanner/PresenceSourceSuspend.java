@@ -11,7 +11,7 @@ import collections.AppHelpers;
 import app.locus.core.CapacityUtils;
 import kotlin.collections.CollectionsKt;
 import com.google.android.gms.internal.ads.eh0_2;
-import continuations.ContinuationHandle;
+import kotlin.coroutines.Continuation;
 import app.coordinate.CoordinateFormat;
 import app.coroutines3.ArityContinuation;
 import app.base2.BaseComponents;
@@ -59,7 +59,7 @@ public final class PresenceSourceSuspend extends ArityContinuation implements Fu
      * The first argument is the arity handed to the base class; kind picks the branch in both
      * switches.
      */
-    public PresenceSourceSuspend(int n, int n2, ContinuationHandle continuation) {
+    public PresenceSourceSuspend(int n, int n2, Continuation continuation) {
         super(n, continuation);
         this.kind = n2;
     }
@@ -67,7 +67,7 @@ public final class PresenceSourceSuspend extends ArityContinuation implements Fu
     /**
      * Kind 12 only: the source is fixed here, and invoke later puts the error into input.
      */
-    public PresenceSourceSuspend(eh0_2 source, ContinuationHandle continuation) {
+    public PresenceSourceSuspend(eh0_2 source, Continuation continuation) {
         super(3, continuation);
         this.kind = 12;
         this.second = source;
@@ -81,7 +81,7 @@ public final class PresenceSourceSuspend extends ArityContinuation implements Fu
             case 0: {
                 List list = (List)object;
                 Integer integer = (Integer)object2;
-                ContinuationHandle continuation = (ContinuationHandle)object3;
+                Continuation continuation = (Continuation)object3;
                 PresenceSourceSuspend lambda = new PresenceSourceSuspend(3, 0, continuation);
                 lambda.input = list;
                 lambda.second = integer;
@@ -90,7 +90,7 @@ public final class PresenceSourceSuspend extends ArityContinuation implements Fu
             case 1: {
                 SearchParams params = (SearchParams)object;
                 String text = (String)object2;
-                ContinuationHandle continuation = (ContinuationHandle)object3;
+                Continuation continuation = (Continuation)object3;
                 PresenceSourceSuspend lambda = new PresenceSourceSuspend(3, 1, continuation);
                 lambda.input = params;
                 lambda.second = text;
@@ -99,7 +99,7 @@ public final class PresenceSourceSuspend extends ArityContinuation implements Fu
             case 2: {
                 ProfileState profileState = (ProfileState)object;
                 List list = (List)object2;
-                ContinuationHandle continuation = (ContinuationHandle)object3;
+                Continuation continuation = (Continuation)object3;
                 PresenceSourceSuspend lambda = new PresenceSourceSuspend(3, 2, continuation);
                 // Kind 2 stores the list in input and the profile state in second, the reverse of
                 // the argument order. invokeSuspend reads them the same way, so the output pair is
@@ -111,7 +111,7 @@ public final class PresenceSourceSuspend extends ArityContinuation implements Fu
             case 3: {
                 ContentResolver resolver = (ContentResolver)object;
                 String text = (String)object2;
-                ContinuationHandle continuation = (ContinuationHandle)object3;
+                Continuation continuation = (Continuation)object3;
                 PresenceSourceSuspend lambda = new PresenceSourceSuspend(3, 3, continuation);
                 lambda.input = resolver;
                 lambda.second = text;
@@ -120,7 +120,7 @@ public final class PresenceSourceSuspend extends ArityContinuation implements Fu
             case 4: {
                 File file = (File)object;
                 String text = (String)object2;
-                ContinuationHandle continuation = (ContinuationHandle)object3;
+                Continuation continuation = (Continuation)object3;
                 PresenceSourceSuspend lambda = new PresenceSourceSuspend(3, 4, continuation);
                 lambda.input = file;
                 lambda.second = text;
@@ -129,7 +129,7 @@ public final class PresenceSourceSuspend extends ArityContinuation implements Fu
             case 5: {
                 List list = (List)object;
                 String text = (String)object2;
-                ContinuationHandle continuation = (ContinuationHandle)object3;
+                Continuation continuation = (Continuation)object3;
                 PresenceSourceSuspend lambda = new PresenceSourceSuspend(3, 5, continuation);
                 lambda.input = list;
                 lambda.second = text;
@@ -138,7 +138,7 @@ public final class PresenceSourceSuspend extends ArityContinuation implements Fu
             case 6: {
                 PreviewImplementation implementation = (PreviewImplementation)object;
                 CameraOptions options = (CameraOptions)object2;
-                ContinuationHandle continuation = (ContinuationHandle)object3;
+                Continuation continuation = (Continuation)object3;
                 PresenceSourceSuspend lambda = new PresenceSourceSuspend(3, 6, continuation);
                 lambda.input = implementation;
                 lambda.second = options;
@@ -147,7 +147,7 @@ public final class PresenceSourceSuspend extends ArityContinuation implements Fu
             case 7: {
                 ValuePair pair = (ValuePair)object;
                 Set set = (Set)object2;
-                ContinuationHandle continuation = (ContinuationHandle)object3;
+                Continuation continuation = (Continuation)object3;
                 PresenceSourceSuspend lambda = new PresenceSourceSuspend(3, 7, continuation);
                 lambda.input = pair;
                 lambda.second = set;
@@ -156,7 +156,7 @@ public final class PresenceSourceSuspend extends ArityContinuation implements Fu
             case 8: {
                 List list = (List)object;
                 List list2 = (List)object2;
-                ContinuationHandle continuation = (ContinuationHandle)object3;
+                Continuation continuation = (Continuation)object3;
                 PresenceSourceSuspend lambda = new PresenceSourceSuspend(3, 8, continuation);
                 lambda.input = list;
                 lambda.second = list2;
@@ -165,7 +165,7 @@ public final class PresenceSourceSuspend extends ArityContinuation implements Fu
             case 9: {
                 WindowInsetsState insets = (WindowInsetsState)object;
                 SystemBarsColors colors = (SystemBarsColors)object2;
-                ContinuationHandle continuation = (ContinuationHandle)object3;
+                Continuation continuation = (Continuation)object3;
                 PresenceSourceSuspend lambda = new PresenceSourceSuspend(3, 9, continuation);
                 lambda.input = insets;
                 lambda.second = colors;
@@ -174,7 +174,7 @@ public final class PresenceSourceSuspend extends ArityContinuation implements Fu
             case 10: {
                 SearchResult result = (SearchResult)object;
                 GeoData data = (GeoData)object2;
-                ContinuationHandle continuation = (ContinuationHandle)object3;
+                Continuation continuation = (Continuation)object3;
                 PresenceSourceSuspend lambda = new PresenceSourceSuspend(3, 10, continuation);
                 lambda.input = result;
                 lambda.second = data;
@@ -183,7 +183,7 @@ public final class PresenceSourceSuspend extends ArityContinuation implements Fu
             case 11: {
                 PreferencesSource source = (PreferencesSource)object;
                 StoredPreferences preferences = (StoredPreferences)object2;
-                ContinuationHandle continuation = (ContinuationHandle)object3;
+                Continuation continuation = (Continuation)object3;
                 PresenceSourceSuspend lambda = new PresenceSourceSuspend(3, 11, continuation);
                 lambda.input = source;
                 lambda.second = preferences;
@@ -192,7 +192,7 @@ public final class PresenceSourceSuspend extends ArityContinuation implements Fu
             case 12: {
                 FlowSink collector = (FlowSink)object;
                 Throwable error = (Throwable)object2;
-                ContinuationHandle continuation = (ContinuationHandle)object3;
+                Continuation continuation = (Continuation)object3;
                 // The copy reuses this instance's source, and the collector argument is dropped.
                 // Whatever invokeSuspend returns is discarded, and unit is always returned.
                 PresenceSourceSuspend lambda = new PresenceSourceSuspend((eh0_2)this.second, continuation);
@@ -205,7 +205,7 @@ public final class PresenceSourceSuspend extends ArityContinuation implements Fu
             default: {
                 LocationTracker tracker = (LocationTracker)object;
                 Set set = (Set)object2;
-                ContinuationHandle continuation = (ContinuationHandle)object3;
+                Continuation continuation = (Continuation)object3;
                 PresenceSourceSuspend lambda = new PresenceSourceSuspend(3, 13, continuation);
                 lambda.input = tracker;
                 lambda.second = set;

@@ -1,6 +1,6 @@
 package routeplanner
 
-import g3.i1_2
+import androidx.compose.runtime.ProduceStateScope as i1_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import locus.api.objects.geoData.Track
@@ -9,6 +9,10 @@ class TrackLoader(
     private val caseIndex: Int,
     private val track: Track?,
 ) : suspend (i1_2<Any?>) -> Unit {
+
+    /** The form the track screen's chart content builds: the track, no continuation, the case. */
+    constructor(track: Track?, completion: kotlin.coroutines.Continuation<*>?, caseIndex: Int) :
+        this(caseIndex, track)
 
     override suspend operator fun invoke(state: i1_2<Any?>) {
         // Case 0 without a track publishes null at once instead of switching to the default

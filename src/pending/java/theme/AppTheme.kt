@@ -2,6 +2,8 @@ package theme
 
 import androidx.compose.material3.Typography
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.compositionLocalWithComputedDefaultOf
 import androidx.compose.runtime.currentComposer
@@ -27,6 +29,11 @@ object AppTheme {
     @JvmStatic
     val LocalTypography: ProvidableCompositionLocal<Typography>
         get() = ThemeSelector.tertiaryStyle as ProvidableCompositionLocal<Typography>
+
+    /** The role colours in force at this point of the composition ([LocalColors]). */
+    @OptIn(InternalComposeApi::class)
+    @JvmStatic
+    fun colors(composer: Composer): AppColors = composer.consume(LocalColors)
 }
 
 /**

@@ -32,6 +32,14 @@ public abstract class CoroutineLaunchers {
         launchInScope(scope, Dispatchers.getDefault(), block);
     }
 
+    /**
+     * {@link #launchDefault(Function2)}, under the name the start-up steps use for work that runs
+     * in the background.
+     */
+    public static final void launchBackground(Function2 block) {
+        launchDefault(block);
+    }
+
     public static final void launchIo(Function2 block) {
         launchIoInScope(scope, block);
     }

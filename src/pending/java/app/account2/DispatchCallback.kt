@@ -11,6 +11,7 @@ import app.locus.background.BackgroundTask
 import app.locus.background.setError
 import app.logging.LogCategories
 import app.resource.BackupResult
+import app.resource.FileItem
 import app.resource.Callback2
 import app.resource.ResourceError
 import app.resource.ResourceSuccess
@@ -62,7 +63,7 @@ class DispatchCallback(
                         null
                     )
                 }
-                (owner as Ref.ObjectRef<BackupResult?>).element = ResourceSuccess(null, Unit)
+                (owner as Ref.ObjectRef<FileItem?>).element = ResourceSuccess(null, Unit)
             }
 
             2 -> {
@@ -139,7 +140,7 @@ class DispatchCallback(
                         null
                     )
                 }
-                (owner as Ref.ObjectRef<BackupResult?>).element = ResourceError(errorInfo, null)
+                (owner as Ref.ObjectRef<FileItem?>).element = ResourceError(errorInfo, null)
             }
 
             2 -> {

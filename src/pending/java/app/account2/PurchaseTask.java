@@ -44,7 +44,7 @@ public final class PurchaseTask extends TreeVisitor {
    public final void visit(TaskContext context) {
       switch (this.type) {
          case 0:
-            DispatchCallback dispatchCallback = new DispatchCallback(0, this, (Function2)this.second);
+            DispatchCallback dispatchCallback = new DispatchCallback(0, this, new UserLoadedCallback((Function2)this.second));
             // Mask 5 sets bit 1, so id 0 is replaced by a random id. The listener and policy are
             // kept.
             UserManager2.getUser2(0, dispatchCallback, (RefreshPolicy)this.first, 5);

@@ -56,7 +56,7 @@ import androidx.compose.material3.DatePickerState as DateSource
 import app.waiter.EventChannel
 import app.waiter.ObserverHolder
 import animation.FitLocationsAction
-import cache.CacheSize
+import app.cache.CacheSize
 import capture.CaptureMode
 import capture.CaptureSupport
 import collection.GroupLayout

@@ -6,7 +6,6 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.bottombar.MainRightPanel
 import app.dialog2.WebViewFragment
-import app.dispatch18.IndicatorHolder
 import o.Scheduler.showKeyboard
 import app.ui4.ViewUtils
 import com.google.android.material.search.SearchView
@@ -42,18 +41,6 @@ class DispatchTouchListener(
                 }
                 // Runs on every touch, not only when the controls were hidden.
                 wf.scheduleHideControls()
-                false
-            }
-            3 -> {
-                val holder = target as IndicatorHolder
-                if (event.action == MotionEvent.ACTION_UP) {
-                    // a tap within 300 ms of the previous one counts as a repeated tap
-                    val dt = SystemClock.uptimeMillis() - holder.lastTapTime
-                    if (dt < 0 || dt > 300) holder.doubleTap = false
-                    holder.resetState()
-                    holder.doubleTap = true
-                    holder.lastTapTime = SystemClock.uptimeMillis()
-                }
                 false
             }
             4 -> {

@@ -349,7 +349,7 @@ object AuthManager {
             if (category.minPriority.value <= 5) {
                 (Logger.instance ?: LoggerDefault).warn(
                     Logger.buildTag(category, null),
-                    "handleRedirect($activity, ${link?.b()}), no request id, link ignored",
+                    "handleRedirect($activity, ${link?.redact()}), no request id, link ignored",
                     null
                 )
             }

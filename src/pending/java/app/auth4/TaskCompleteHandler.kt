@@ -182,12 +182,9 @@ class TaskCompleteHandler(
                 }
             }
 
-            3 -> (target as FirebaseMessagingService)
-                .a(extra as Intent)
-
             // IN APP REVIEW
             else -> {
-                // Reached for every kind other than 0 to 3.
+                // Reached for every kind other than 0 to 2.
                 val manager = target as ReviewManager
                 val app = extra as BaseApplication
                 if (task.isSuccessful) {
@@ -197,7 +194,18 @@ class TaskCompleteHandler(
                     val activity = AppContextHolder.currentActivity!!
                     val flow = manager.launchReviewFlow(activity, reviewInfo)
                     flow.addOnCompleteListener(
-                        com.google.firebase.storage.j_2(1, activity, manager, reviewInfo)
+                        // The flow gives no result on whether a review was left: its end is
+                        // only logged.
+                        OnCompleteListener<Void> { done ->
+                            val category = LogCategory.CORE
+                            if (category.minPriority.value <= 3) {
+                                (Logger.instance ?: LoggerDefault).debug(
+                                    Logger.buildTag(category, null),
+                                    "startReviewFlow($app), flow finished, success: ${done.isSuccessful}",
+                                    null
+                                )
+                            }
+                        }
                     )
                 } else {
                     // A failed review request is only logged. Nothing is shown to the user.

@@ -13,7 +13,7 @@ import app.context.AppContextHolder
 import app.sensor.SensorController
 import app.sound.SoundPlayer
 import ble.gatt.CharacteristicUuid as BleCharacteristic
-import buffer.ValueBuffer
+import app.locus.util2.StringPrefMap
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
@@ -29,8 +29,8 @@ class GarminVariaHandler(controller: SensorController) : GattSessionBase(control
     var lastThreatTime: Long? = null
     var threatLevel: SignalLevel = SignalLevel.NO
 
-    val threatState: SensorListHandler<RadarThreats, RadarThreat> =
-        SensorListHandler(threatSensor)
+    val threatState: ThreatPages =
+        ThreatPages(threatSensor)
 
     override fun getRequiredCharacteristics() = arrayOf(
         BleCharacteristic.GARMIN_VARIA
@@ -206,6 +206,36 @@ class GarminVariaHandler(controller: SensorController) : GattSessionBase(control
         super.resetHandlers()
         // A new session starts without a half-received page or earlier threat history.
         threatState.pending = null
-        (threatState.history as ValueBuffer).items.clear()
+        threatState.history.values.clear()
     }
 }
+
+/**
+ * The radar's threat pages over the sensor's list handler: a full page is held back in [pending]
+ * until the next frame shows whether more records follow; reported lists go to the handler, which
+ * follows each threat's state ([history], by threat id) and publishes the visible threats with
+ * their level on the sensor value.
+ */
+class ThreatPages(sensor: MeasureSensor) {
+
+    val handler = SensorListHandler(sensor)
+
+    /** A full page (five records) not reported yet; its id holds the frame header. */
+    var pending: RadarThreats? = null
+
+    /** The handler's per-threat states, by threat id. */
+    val history: StringPrefMap
+        get() = handler.tracker as StringPrefMap
+
+    fun report(header: Byte, threats: List<RadarThreat>) {
+        report(header.toInt(), threats)
+    }
+
+    fun report(header: Int, threats: List<RadarThreat>) {
+        handler.handleSamples(header, threats)
+    }
+}
+
+/** The header of the frame that a held page came with (stored as the page's id). */
+val RadarThreats.flags: Int
+    get() = id

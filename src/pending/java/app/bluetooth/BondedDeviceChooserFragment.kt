@@ -6,6 +6,10 @@ import app.coroutine.AppUtils.getBluetoothAdapter
 import app.context.ResourceUtils
 import app.listing.ListBuilder
 import app.listing.ListItemParams
+import app.listing.setItems
+import app.listing.ItemClickListener
+import app.bluetooth3.OnBtSensorPicked
+import org.greenrobot.eventbus.EventBus
 import app.logging.LogCategories
 import app.sensor.SensorType
 import app.ui4.AnalyticsParams
@@ -90,6 +94,17 @@ class BondedDeviceChooserFragment : BluetoothChooserFragment() {
         // add devices to adapter and provide callback
         ListBuilder(requireActivity()) {
             setItems(deviceItems, this@BondedDeviceChooserFragment)
+            // A picked device goes to the sensor manager on the event bus, with the sensor type this
+            // chooser was opened for, and the chooser closes.
+            clickListener = ItemClickListener { _, item, _ ->
+                val device = item.payload as? BluetoothDevice
+                if (device != null && isAdded) {
+                    EventBus.getDefault().post(
+                        OnBtSensorPicked(device.address, device.name, sensorTypeId, null, null)
+                    )
+                    dismiss()
+                }
+            }
         }
             .configure(rv)
 

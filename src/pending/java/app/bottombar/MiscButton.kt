@@ -32,7 +32,7 @@ class MiscButton(activity: MainActivityBase) : BaseBottomItem(activity) {
         // Returning true consumes the long press, so opening settings does not also open map
         // content.
         fabMsc.setOnLongClickListener {
-            LocusUtils.callActionSettings()
+            ActionRegistry2.executeAction(10052L, activity, fabMsc, ActionSource.SCREEN_MAIN)
             true
         }
     }

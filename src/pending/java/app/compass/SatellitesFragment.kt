@@ -34,7 +34,7 @@ import app.sources.GnssSourceList
 import app.status.StatusEvent
 import app.store.items.ItemRegistry
 import app.track.draw.GlSkyRenderer
-import app.track.draw.GlVersion
+import opengl.GlVersion
 import app.ui4.AnalyticsParams
 import app.ui4.ViewUtils as HandlerUtils
 import app.util5.ItemViewMap

@@ -11,7 +11,7 @@ import kotlin.math.roundToLong
 import weltatra.android.locus.R
 
 import app.locus.ui.ConfigSupplier
-import app.coordinate.MapManagerViewModel
+import app.locus.ui.ProjTransformer
 
 /**
  * Helper coordinates parser/renderer.
@@ -22,9 +22,11 @@ object CoordFormatter : FormatRenderer() {
      * Each lazy value throws on first read if its source is still null; formatCoords catches that,
      * parseCoordinates does not.
      */
-    private val projection by lazy { ConfigSupplier.projCzech!! }
-    private val firstLetters by lazy { ConfigSupplier.mCzechFirstLetters!! }
-    private val secondLetters by lazy { MapManagerViewModel.mCzechSecondLetters!! }
+    private val projection by lazy { ConfigSupplier(id = 28).invoke() as ProjTransformer }
+    @Suppress("UNCHECKED_CAST")
+    private val firstLetters by lazy { ConfigSupplier(id = 29).invoke() as Map<String, String> }
+    @Suppress("UNCHECKED_CAST")
+    private val secondLetters by lazy { SwitchProvider(0).invoke() as Map<String, String> }
 
     // implementation
 

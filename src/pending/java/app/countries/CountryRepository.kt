@@ -9,9 +9,12 @@ class CountryRepository(private val dao: CountryDao) {
 
     suspend fun findCountry(name: String) = dao.getById(name.trim())?.toDomain()
 
+    /** Same as [findCountry], under the name the initial-location lookup uses. */
+    suspend fun get(code: String) = findCountry(code)
+
     /**
      * The code is trimmed before the lookup, so surrounding whitespace cannot cause a miss.
      */
     suspend fun getCountryName(code: String, preferredLang: String?): String? =
-        dao.getNameProjection(code.trim())?.getNameLocalised(preferredLang)
+        dao.getNameProjection(code.trim())?.getNameLocalised(preferredLang ?: "")
 }

@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import app.context.AppContextHolder
 import app.countryentry.CountryRepositoryEntryPoint
 import app.di.AppComponentImpl
+import app.di.countryRepositoryProvider
 import app.imagecache.BitmapLoader
 import app.util3.regionName
 import dagger.hilt.EntryPoints

@@ -6,7 +6,7 @@ import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import app.context.ResourceUtils
-import parse.lexer.Analytics
+import app.db.FolderIcons as Analytics
 import weltatra.android.locus.R
 import app.report.CrashReporter
 import ui.FolderUtils
@@ -63,7 +63,6 @@ object FolderDbUtils {
             val rootFolder = Folder(
                 uuid = FolderUtils.DEFAULT_FOLDER_UUID,
                 name = "__ROOT__",
-                flags = 10L,
             )
             // The returned id becomes the parent of the default folders.
             val folderId = repository.upsertFolder(rootFolder, false)
@@ -75,7 +74,6 @@ object FolderDbUtils {
                     uuid = FolderUtils.WAYPOINTS_FOLDER_UUID,
                     name = ResourceUtils.getStringRes(R.string.favorites)!!,
                     parentId = folderId,
-                    flags = 10L,
                 )
                 repository.upsertFolder(foFavorites, false)
 
@@ -86,7 +84,6 @@ object FolderDbUtils {
                     name = tracksTitle,
                     icon = Analytics.iconFor(tracksTitle, R.drawable.ic_type_tourist),
                     parentId = folderId,
-                    flags = 10L,
                 )
                 repository.upsertFolder(foTracks, false)
 
@@ -100,7 +97,6 @@ object FolderDbUtils {
                         R.drawable.ic_text_record
                     ),
                     parentId = folderId,
-                    flags = 10L,
                 )
                 repository.upsertFolder(foRecorded, false)
             }

@@ -3,7 +3,6 @@ package app.descriptors
 import android.content.Context
 
 import com.dradenia.locus.basic.features.myLibrary.MyLibraryActivity
-import com.google.android.gms.internal.ads.ea0_2
 import app.library.SearchState as PageSettings
 import app.browse.CustomFolderFilter
 import app.browse.SearchModifier
@@ -14,16 +13,6 @@ import dialogs.DialogHelper
 import app.message.Message2
 import app.profile.ProfileActions
 import app.profile.UserProfileFragment
-import app.reflect.components.StorageHolder
-import app.reflect.jvm.ReflectClassType
-import app.reflect.model.Member
-import app.reflect.name.QualifiedName
-import app.reflect.proto.ExtensionRegistry
-import app.reflect.proto.MessageParser
-import app.reflect.resolve.ResolutionContext
-import app.reflect.storage.LazyValue
-import app.reflect.storage.StorageManager
-import app.reflect.util.ReflectionErrors
 import ntrip.ui.MountPointFragment
 import ntrip.ui.MountPointSelectionFragment
 import ntrip.ui.CustomMountPoint
@@ -47,44 +36,6 @@ class SwitchFunction(
      */
     override fun invoke(): Any? =
         when (kind) {
-            // The extension registry comes from the context's components, not from the parser.
-            0 -> (first as MessageParser).parseFrom(
-                second as ByteArrayInputStream,
-                ((third as DeserializationContext).components.value as ea0_2).p as ExtensionRegistry
-            )
-            1 -> {
-                val resolution = first as ResolutionContext
-                val member = second as Member
-                val ref = third as b0_2<*>
-                val storageManager = (resolution.components.storage as StorageHolder).storageManager as StorageManager
-                // The invoker is only wrapped here; nothing is resolved until the lazy value is
-                // read.
-                LazyValue(storageManager, DispatchingInvoker(resolution, member, ref))
-            }
-            2 -> {
-                val type = first as ReflectClassType
-                val supertype = second as Class<*>
-                val classifier = third as QualifiedName
-                val jClass = type.jClass
-                // This compares Class objects by equality, so only the direct superclass matches
-                // here.
-                if (jClass.superclass == supertype) {
-                    jClass.genericSuperclass
-                } else {
-                    // The supertype may be one of the implemented interfaces instead.
-                    val index = jClass.interfaces.indexOf(supertype)
-                    if (index >= 0) {
-                        // Java reflection returns genericInterfaces in the same order as
-                        // interfaces, so the same index selects the generic form.
-                        jClass.genericInterfaces[index]
-                    } else {
-                        // When the supertype is neither the superclass nor an interface, the
-                        // mismatch is reported and null is returned, so callers must accept null.
-                        ReflectionErrors.report("No superclass of ", type, " in Java reflection for ", classifier)
-                        null
-                    }
-                }
-            }
             3 -> {
                 (first as ProfileActions).onUserSelected.invoke(second as UserProfileFragment, third as LocusWorldUser)
                 Unit

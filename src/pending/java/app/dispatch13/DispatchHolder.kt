@@ -17,30 +17,21 @@ import androidx.appcompat.widget.Toolbar
 import androidx.car.app.ScreenManager
 import androidx.car.app.SurfaceCallback
 import androidx.car.app.SurfaceContainer
-import androidx.compose.ui.platform.AndroidComposeView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.recyclerview.widget.ListUpdateCallback
 import app.resource.Callback2
 import app.livetrack2.EmailCredentials
-import camera.binding.CameraBinder
-import camera.config.ConfigHolder
-import camera.errors.CameraUnavailable
 import androidx.camera.core.CameraIdentifier
 import camera.feature.ControlFlag
 import camera.feature.ImageOnly
 import camera.feature.PreviewFlag
 import camera.feature.group.ClickActionHolder
 import camera.feature.result.ErrorInfo
-import app.feature.state.FeatureGroup
-import app.feature.state.EmptyFeatureState as FeatureState
-import app.feature.state.Supported
 import camera.feature.type.CameraHolder
-import camera.presence.AppHolder
 import androidx.camera.core.impl.InternalCameraPresenceListener as CameraPresenceListener
 import camera.presence.CameraPresenceProvider
 import androidx.camera.core.impl.Observable.Observer as ViewDelegateHolder
 import androidx.camera.core.impl.UseCaseConfigFactory.CaptureType as CameraMode
-import androidx.camera.core.featuregroup.impl.ResolvedFeatureGroup as FeatureGroupHolder
 import app.carmap.CarMapVisibilityState as CarMapArea
 import app.carmap.CarMapRenderer
 import app.carmap.MapClickedEvent as MapItemsClickedEvent
@@ -52,16 +43,11 @@ import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.api.livetracking.utils.DataContainer
 import com.dradenia.locus.basic.features.liveTracking.dradenia.LiveTrackingDradeniaService
 import com.dradenia.locus.basic.features.liveTracking.dradenia.chat.gui.LiveTrackingChatActivity
-import com.google.android.gms.internal.ads.af_2
-import com.google.android.gms.internal.ads.ry_2
 import app.context.IntentHelper as AppHelpers
 import app.context.IntentHelper
 import app.context.ResourceUtils
 import androidx.coordinatorlayout.widget.CoordinatorLayout.LayoutParams as ChildLayoutParams
 import app.callback2.BundleCallback
-import crashlytics.controller.CrashController
-import crashlytics.controller.TaskAwaiter
-import crashlytics.controller.UncaughtExceptionTask
 import device.DeviceInfo
 import androidx.emoji2.text.EmojiCompat as EmojiSupport
 import emoji.state.ImmutableFlag
@@ -100,15 +86,9 @@ import app.overlay.RepaintReason as TapSource
 import weltatra.android.locus.R
 import androidx.appcompat.view.menu.MenuBuilder as ActionMenu
 import androidx.appcompat.view.menu.MenuBuilder.Callback as DashboardItemState
-import org.sqlite.core.d_2
-import org.xmlpull.v1.XmlPullParserException
 import overlay.OverlayItem
 import overlay.TrackHolder
-import pointer.PointChange
-import pointer.PointerEventData
-import pointer.PointerInputData
 import androidx.collection.LongSparseArray as LongSparseMap
-import pointer.event.PointerEvent
 import points.PointFactory
 import app.geo.intent.PointUtils
 import app.mapitems.MapItemCache as PointConverter
@@ -128,12 +108,10 @@ import app.action5.DownloadItem
 import app.settings.AppSettings
 import app.ads.TaskRunner as TimerTick
 import app.livetracking.requests.RoomsRequestCallback as ViewBridge
-import splitinstall.SplitErrorCodes
 import androidx.compose.runtime.MutableState as MutableValueState
 import androidx.compose.runtime.State as ReadableState
 import app.support.Supplier2
 import app.text2.StringUtils2
-import threads.ThreadChecks
 import app.measurement.RetryState as TimerHolder
 import app.toast.MessageType
 import app.toast.ToastBuilder
@@ -150,7 +128,6 @@ import app.xml.XmlReader
 import java.io.File
 import java.io.IOException
 import java.util.Objects
-import java.util.concurrent.TimeoutException
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -1013,63 +990,6 @@ class DispatchHolder : EmailCredentials, BundleCallback, XmlElementHandler, Back
         toastBuilder.show(0L)
     }
 
-    /**
-     * This is an include/exclude search over list, starting at index. It first tries with
-     * list[index] added and then without it, and returns the first Supported result. Example: for
-     * [A, B] it tries {A, B}, {A}, {B}, {} in that order, so larger groups with earlier items win.
-     * The cost grows as 2^n in the remaining items.
-     */
-    @OptIn(androidx.camera.core.ExperimentalSessionConfig::class)
-    fun resolveFeatureGroup(config: ConfigHolder, list: ArrayList<ClickActionHolder>, index: Int, selected: List<ClickActionHolder>) : FeatureGroup {
-        if (index >= list.size) {
-            // selected is merged into a Set with the configured features, so a feature listed
-            // twice counts once.
-            val set = (config.features as Set<ClickActionHolder>) + selected
-            set.toString()
-            Objects.toString(config.useCases as List<*>?)
-            SharedUtils.isDebugEnabled("DefaultFeatureGroupResolver")
-            val types = set.map { it.state() }
-            // Two features of the same type cannot be combined
-            for (type in types.toSet().toList()) {
-                val sameType = ArrayList<ClickActionHolder>()
-                for (feature in set) {
-                    if (feature.state() == type) {
-                        sameType.add(feature)
-                    }
-                }
-                if (sameType.size > 1) {
-                    return FeatureState.INSTANCE
-                }
-            }
-            // Any feature that does not match the camera rejects the whole combination. So does a
-            // bind failure that raises either listed exception.
-            val cameraInfo = target as AppHolder
-            val group = FeatureGroupHolder(set)
-            for (feature in set) {
-                if (!feature.matches(config, cameraInfo)) {
-                    feature.toString()
-                    SharedUtils.isDebugEnabled("CameraInfoInternal")
-                    return FeatureState.INSTANCE
-                }
-            }
-            try {
-                CameraBinder.bind(cameraInfo, config, group)
-            } catch (e: IllegalArgumentException) {
-                SharedUtils.isDebugEnabled("CameraInfoInternal")
-                return FeatureState.INSTANCE
-            } catch (cameraUnavailable: CameraUnavailable) {
-                SharedUtils.isDebugEnabled("CameraInfoInternal")
-                return FeatureState.INSTANCE
-            }
-            return Supported(FeatureGroupHolder(set))
-        }
-        val nextIndex = index + 1
-        val featureGroup = resolveFeatureGroup(config, list, nextIndex, selected + list[index])
-        if (featureGroup is Supported) {
-            return featureGroup
-        }
-        return resolveFeatureGroup(config, list, nextIndex, selected)
-    }
 
     override fun onMoved(positionStart : Int, itemCount : Int) {}
 
@@ -1088,31 +1008,6 @@ class DispatchHolder : EmailCredentials, BundleCallback, XmlElementHandler, Back
 
     override fun onChanged(position : Int, count : Int, payload : Any?) {}
 
-    /**
-     * Crashes are handled one at a time under the controller lock. The timestamp is taken before
-     * the task is submitted, and the call then waits on the task. Timeouts and other failures are
-     * logged and not rethrown.
-     */
-    fun reportCrash(settingsProvider: ry_2, thread: Thread, throwable: Throwable) {
-        val crashController = target as CrashController
-        kotlin.synchronized(crashController) {
-            Objects.toString(throwable)
-            thread.name
-            Log.isLoggable("FirebaseCrashlytics", 3)
-            ThreadChecks.checkThread()
-            val currentTimeMillis = System.currentTimeMillis()
-            val task = crashController.workers.common.submitTask(
-                UncaughtExceptionTask(crashController, currentTimeMillis, throwable, thread, settingsProvider)
-            )
-            try {
-                TaskAwaiter.await(task)
-            } catch (e2 : TimeoutException){
-                Log.e("FirebaseCrashlytics", "Cannot send reports. Timed out while fetching settings.", null)
-            } catch (e: Exception) {
-                Log.e("FirebaseCrashlytics", "Error handling uncaught exception", e)
-            }
-        }
-    }
 
     /**
      * Enabled only while there is no active route, target or overlay.
@@ -1122,99 +1017,7 @@ class DispatchHolder : EmailCredentials, BundleCallback, XmlElementHandler, Back
         return navigationScreen.selectedTrack == null && navigationScreen.selectedPoint == null && navigationScreen.items == null
     }
 
-    /**
-     * Both attributes are required; attribute names are matched case-sensitively. If an attribute
-     * repeats, its last value wins.
-     */
-    override fun parseSplitInstallError() {
-        val parserHolder = target as ParserHolder
-        var module: String? = null
-        var errorCode: String? = null
 
-        for (index in 0 until parserHolder.parser.attributeCount) {
-            if ("module" == parserHolder.parser.getAttributeName(index)) {
-                module = parserHolder.parser.getAttributeValue(index)
-            }
-            if ("errorCode" == parserHolder.parser.getAttributeName(index)) {
-                errorCode = parserHolder.parser.getAttributeValue(index)
-            }
-        }
-        if (module == null || errorCode == null) {
-            throw XmlPullParserException(
-                "'split-install-error' element does not contain 'module'/'errorCode' attributes.",
-                parserHolder.parser,
-                null
-            )
-        }
-        val installSettings = parserHolder.settings
-        // An error code that is not in SplitErrorCodes.map is reported and nothing is stored for
-        // the module.
-        val integer = SplitErrorCodes.map.get(errorCode) as Int?
-
-        if (integer != null) {
-            val mutableMap =
-                installSettings.splitInstallErrorCodeByModule as MutableMap<String, Int>?
-            if (mutableMap != null) {
-                mutableMap[module] = integer
-                // Parser events are consumed up to the next END_TAG (3), so parsing resumes after
-                // this element.
-                do {
-                } while (parserHolder.parser.next() != 3)
-                return
-            }
-            d_2.s("Property \"splitInstallErrorCodeByModule\" has not been set")
-            return
-        }
-        d_2.u(errorCode.plus(" is unknown error."))
-    }
-
-    /**
-     * target holds the last known state of each pointer that is down, keyed by pointer id, and
-     * carries it across events.
-     */
-    fun buildLayoutNodes(event : PointerEvent, view : AndroidComposeView) : af_2 {
-        val previousData = this.target as LongSparseMap<Any?>
-
-        val pointers = event.pointers as ArrayList<*>
-
-        val changes = LongSparseMap<Any?>(pointers.size)
-
-        val size = pointers.size
-
-        for (index in 0 until size) {
-            val pointer = pointers[index] as PointerEventData
-            val id = pointer.id
-            val previous = previousData.get(id) as PointerInputData?
-            val previousTime: Long
-            val previousPosition: Long
-            val previousDown: Boolean
-            // A pointer without stored state, such as a new press, uses its current time and
-            // position as the previous values, with previous down false.
-            if (previous == null) {
-                previousTime = pointer.uptime
-                previousPosition = pointer.position
-                previousDown = false
-            } else {
-                previousTime = previous.uptime
-                previousDown = previous.down
-                // The stored position is kept in screen coordinates and goes through view.H before
-                // being used as the previous position.
-                previousPosition = view.H(previous.positionOnScreen)
-            }
-            val pointerId = pointer.id
-            changes.put(value = PointChange(pointerId, pointer.uptime, pointer.position, pointer.down, pointer.pressure, previousTime, previousPosition, previousDown, pointer.type, pointer.activeHover, pointer.historical, pointer.scrollDelta, pointer.scaleFactor, pointer.originalEventPosition), key = pointerId)
-
-            // The previous state is read before this update. A pointer that is no longer down is
-            // dropped, so its next appearance is treated as new.
-            val down = pointer.down
-            if (down) {
-                previousData.put(value = PointerInputData(pointer.uptime, pointer.positionOnScreen, down), key = id)
-            } else {
-                previousData.remove(id)
-            }
-        }
-        return af_2(changes, event)
-    }
 
     /**
      * target holds the currently selected item, which is swapped in the holder's item list. The

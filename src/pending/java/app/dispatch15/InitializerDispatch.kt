@@ -2,16 +2,11 @@
 package app.dispatch15
 
 import android.app.ActivityManager
-import android.content.Context
 import coil3.request.transitionFactory
-import androidx.compose.ui.viewinterop.AndroidViewHolder
-import app.action.LambdaDispatcher
-import app.ads.ProgressCallback
 import app.context.AppContextHolder
 import app.coordinate.CoordinateFormat
 import app.dispatch17.ComposeNodeFactory
-import app.errors.ErrorMapping
-import app.filemanager2.LambdaDispatch
+import coil3.svg.SvgDecoder.Factory as ErrorMapping
 import app.flow4.ProductRepository
 import app.geo.intent.PointUtils
 import app.imagecache.ImageCache
@@ -47,17 +42,15 @@ import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.features.getLocation.CustomLocationsPrefBytes
 import geometry.LocationUtils
-import java.util.Arrays
 import java.util.Calendar
-import java.util.ServiceConfigurationError
-import loader.DependencyContainer
+import coil3.network.okhttp.OkHttpNetworkFetcherFactory
 import okio.Path.Companion.toOkioPath
 import locus.api.objects.extra.Location
 import locus.api.objects.geoData.Point
 import weltatra.android.locus.R
 import okhttp3.OkHttpClient
 import app.settings.AppSettings
-import sources.LocationSources
+import app.actions4.NavigationItems
 import app.common.AppUtils as DirUtils
 
 /** Initializers and callbacks, selected by [id]. */
@@ -66,7 +59,7 @@ class InitializerDispatch(@JvmField val id: Int) : () -> Any? {
    /**
     * owner is ignored, and only id selects the behaviour.
     */
-   constructor(owner: v9.g_2, id: Int) : this(id)
+   constructor(owner: Any?, id: Int) : this(id)
 
    override fun invoke(): Any? {
       return when (id) {
@@ -98,7 +91,7 @@ class InitializerDispatch(@JvmField val id: Int) : () -> Any? {
 
             if (location != null && LocationUtils.isValid(location)) {
                val point = Point(MapItemCache.coordinatesString(location), location)
-               PointUtils.applyLocationDefault(point, location, 4)
+               PointUtils.applyLocation(point, location, true, false)
                return point
             }
 
@@ -110,18 +103,18 @@ class InitializerDispatch(@JvmField val id: Int) : () -> Any? {
             // Uses the stored map state when no map content instance is current.
             val location = (MapContent.currentInstance ?: LocusUtils.getMapContent()).cameraState.getLocation()
             val point = Point(MapItemCache.coordinatesString(location), location)
-            PointUtils.applyLocationDefault(point, location, 4)
+            PointUtils.applyLocation(point, location, true, false)
             point
          }
          9 -> {
-            LocusUtils.getDataStore().getLocationSources()
+            LocusUtils.getDataStore().getCategory()
             // The default value is every id from LocationSources.getAll(), in the order it returns
             // them.
-            PrefListString("KEY_L_GET_POINT_OPTIONS_ENABLED_IDS", LocationSources.getAll().map { it.getId() })
+            PrefListString("KEY_L_GET_POINT_OPTIONS_ENABLED_IDS", NavigationItems.buildNavigationItems().map { it.getId() })
          }
          10 -> {
-            LocusUtils.getDataStore().getLocationSources()
-            PrefListString("KEY_L_GET_POINT_OPTIONS_ORDER", LocationSources.getAll().map { it.getId() })
+            LocusUtils.getDataStore().getCategory()
+            PrefListString("KEY_L_GET_POINT_OPTIONS_ORDER", NavigationItems.buildNavigationItems().map { it.getId() })
          }
          11 -> {
             val data = ByteArray(0)
@@ -145,31 +138,7 @@ class InitializerDispatch(@JvmField val id: Int) : () -> Any? {
             calendar.set(14, 0)
             calendar.timeInMillis
          }
-         18, 19, 20 -> {
-            AndroidViewHolder.Y0
-            Unit
-         }
          21, 22 -> Unit
-         23 -> {
-            // single built-in implementation of the service
-            val iterator = try {
-               Arrays.asList(oc.f_2()).iterator()
-            } catch (e: Throwable) {
-               // Any failure while creating the implementation is rethrown as
-               // ServiceConfigurationError, matching ServiceLoader behaviour.
-               throw ServiceConfigurationError(e.message, e)
-            }
-            hp0.f_2.g0(iterator.asSequence().toList())
-         }
-         24 -> {
-            // single built-in implementation of the service
-            val iterator = try {
-               Arrays.asList(sc.a_2()).iterator()
-            } catch (e: Throwable) {
-               throw ServiceConfigurationError(e.message, e)
-            }
-            hp0.f_2.g0(iterator.asSequence().toList())
-         }
          25 -> {
             val category = LogCategory.CORE
             // Logs only when the category allows priority 3 or lower.
@@ -180,20 +149,12 @@ class InitializerDispatch(@JvmField val id: Int) : () -> Any? {
          }
          26 -> {
             val context = AppContextHolder.app
-            val container = DependencyContainer(0)
-            container.applicationContext = context.applicationContext
-            container.defaults = coil3.request.ImageRequest.Defaults.DEFAULT
-            container.memoryCache = null
-            container.diskCache = null
-            container.components = null
-            container.extras = bc.i_2()
+            val container = coil3.ImageLoader.Builder(context.applicationContext)
             val extra = coil3.transition.CrossfadeTransition.Factory(200, true)
-            val extras = container.extras as bc.i_2
-            val extrasMap = extras.a
-            extrasMap.put(coil3.Extras.Key.transitionFactory, extra)
+            val extras = container.extras
+            extras.set(coil3.Extras.Key.transitionFactory, extra)
 
             val appContext = AppContextHolder.app
-            val weakCache = ProgressCallback('\u0000', 19)
             // 256 MB is used if the ActivityManager lookup throws.
             var memoryClass = 256
             try {
@@ -204,50 +165,29 @@ class InitializerDispatch(@JvmField val id: Int) : () -> Any? {
             }
 
             // 5 % of the memory class (in MB)
-            val strongCache = bd0.j_2((0.05 * (memoryClass * 1048576L)).toLong(), weakCache)
             // The strong cache size is, for a 256 MB class, 0.05 × 268,435,456 = 13,421,772 bytes.
-            val memoryCache = kc.c_2(strongCache, weakCache)
-            container.memoryCache = lazyOf(memoryCache)
+            val memoryCache = coil3.memory.MemoryCache.Builder().maxSizeBytes((0.05 * (memoryClass * 1048576L)).toLong()).build()
+            container.memoryCache(memoryCache)
             // The disk cache and the HTTP client (ids 27 and 28) are built lazily through this
             // class.
-            container.diskCache = kotlin.lazy(InitializerDispatch(27))
+            container.diskCache { InitializerDispatch(27).invoke() as coil3.disk.DiskCache }
 
-            val interceptors = ArrayList<Any>()
-            val mappers = ArrayList<Any>()
-            val keyers = ArrayList<Any>()
-            val fetchers = ArrayList<Any>()
-            val decoders = ArrayList<Any>()
-            val clientFactory = LambdaDispatch(InitializerDispatch(28), 9)
-            val fetcherFactory = lc.k_2(clientFactory)
-            val fetchedType = bc.x_2::class
-            fetchers.add(LambdaDispatcher(5, fetcherFactory, fetchedType))
-            decoders.add(bc.c_2(ErrorMapping(), 0))
-            container.components = bc.e_2(hp0.f_2.g0(interceptors), hp0.f_2.g0(mappers), hp0.f_2.g0(keyers), hp0.f_2.g0(fetchers), hp0.f_2.g0(decoders))
-
-            val applicationContext = container.applicationContext as Context
-            val defaults = container.defaults as coil3.request.ImageRequest.Defaults
-            val defaultExtras = bc.k_2(hp0.f_2.h0(extrasMap))
-            // Copies every default but replaces the extras with a snapshot of extrasMap. This
-            // includes the entry added above.
-            val newDefaults = coil3.request.ImageRequest.Defaults(defaults.fileSystem, defaults.interceptorCoroutineContext, defaults.fetcherCoroutineContext, defaults.decoderCoroutineContext, defaults.memoryCachePolicy, defaults.diskCachePolicy, defaults.networkCachePolicy, defaults.placeholderFactory, defaults.errorFactory, defaults.fallbackFactory, defaults.sizeResolver, defaults.scale, defaults.precision, defaultExtras)
-            val optionsLazy = kotlin.lazy(bc.n_2(0))
-            // The memory and disk caches were assigned above, so these fallbacks apply only if
-            // those assignments are removed.
-            val memoryCacheLazy: kotlin.Lazy = (container.memoryCache as kotlin.Lazy<*>?) ?: kotlin.lazy(a0.d_2(container, 11))
-            val diskCacheLazy = (container.diskCache as kotlin.Lazy?) ?: kotlin.lazy(bc.n_2(1))
-            var registry = container.components as bc.e_2?
-            if (registry == null) {
-               val empty = kotlin.collections.emptyList()
-               registry = bc.e_2(empty, empty, empty, empty, empty)
+            val clientFactory = { InitializerDispatch(28).invoke() as OkHttpClient }
+            val fetcherFactory = OkHttpNetworkFetcherFactory(clientFactory)
+            val fetchedType = coil3.Uri::class
+            container.components {
+               add(fetcherFactory, fetchedType)
+               add(ErrorMapping())
             }
-            bc.u_2(bc.q_2(applicationContext, newDefaults, optionsLazy, memoryCacheLazy, diskCacheLazy, registry))
+            container.build()
+
          }
          27 -> {
             val fileSystem = okio.FileSystem.SYSTEM
             val file = DirUtils.getDirCache(StoragePaths.imageCache)
             val directory = file.toOkioPath()
             // 262,144,000 bytes = 250 × 1,048,576, which is 250 MB.
-            fc.g_2(262144000L, fileSystem, directory)
+            coil3.disk.DiskCache.Builder().directory(directory).fileSystem(fileSystem).maxSizeBytes(262144000L).build()
          }
          28 -> {
             // Starts from the shared client's builder and adds XKeyInterceptor on top of its

@@ -19,6 +19,13 @@ abstract class PrefDialogFragment<T : PrefCustom> :
     var shouldSave: Boolean = false
     lateinit var factory: PrefCustom
 
+    /**
+     * True once the dialog of this preference is built (its factory is set and [buildDialog]
+     * returned), so [onShown] and later callbacks may use the factory and the dialog's views.
+     */
+    @JvmField
+    var isReady: Boolean = false
+
     abstract fun buildDialog(
         savedInstanceState: Bundle?,
         factory: PrefCustom,
@@ -47,7 +54,24 @@ abstract class PrefDialogFragment<T : PrefCustom> :
             dismiss()
             return null
         }
-        return buildDialog(savedInstanceState, requireFactory())
+        val dialog = buildDialog(savedInstanceState, requireFactory())
+        isReady = true
+        return dialog
+    }
+
+    /**
+     * Called each time the built dialog becomes visible (from [onStart]), after the dialog's views
+     * exist. Preferences load or check their values here.
+     */
+    open fun onShown() {
+        // the base dialog has nothing to load; preferences with content override this
+    }
+
+    override fun onStart() {
+        super.onStart()
+        if (isReady) {
+            onShown()
+        }
     }
 
     @Suppress("UNCHECKED_CAST")

@@ -5,9 +5,7 @@ import android.content.Intent
 import android.content.SharedPreferences
 import android.os.Build
 import android.os.Handler
-import android.os.Trace
 import android.telephony.PhoneStateListener
-import android.util.Log
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
@@ -19,11 +17,9 @@ import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.api.android.ApiHandlerActivity
 import com.dradenia.locus.basic.features.liveTracking.dradenia.LiveTrackingDradeniaService
 import com.google.android.gms.internal.ads.ds1
-import com.google.android.gms.internal.ads.ry_2
 import com.google.android.gms.internal.ads.wt1
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.carousel.CarouselLayoutManager
-import com.google.android.material.sidesheet.SideSheetBehavior
 
 import app.notify2.LogUtils
 import app.notify2.StopWatch
@@ -53,12 +49,8 @@ import app.input.InputCommand
 import app.input.TextInputController
 import app.coroutines.layout.LayoutScheduler
 import app.util10.ScheduledAction
-import app.messaging.PresentationEvent
 import ant.sensors.SegmentRepository
 import app.util.ScopeFactory
-import app.camera.CameraEntry
-import app.camera.CameraKey
-import app.camera.CameraRepository
 import app.tasks.TaskRunner
 import app.delayed.DelayedAction
 import app.events2.ActionTask as UiCallback
@@ -79,7 +71,6 @@ import weltatra.android.locus.R
 
 import java.util.ArrayDeque
 import java.util.HashMap
-import java.util.HashSet
 import java.util.LinkedList
 import java.lang.reflect.Method
 
@@ -99,32 +90,6 @@ class DispatchRunnable(
             1 -> {
                 val h = target as TypedHolder
                 h.notifyVisibility(true)
-            }
-            2 -> {
-                val w = target as ry_2
-                if (w.e != null) {
-                    Trace.beginSection("CX:unbindAll")
-                    try {
-                        androidx.camera.core.impl.utils.Threads.checkMainThread()
-                        w.j(0)
-                        val f = w.f as CameraRepository
-                        // The trace section is closed in finally even if unbinding throws. Entries
-                        // are removed afterwards under f.lock, and keys without an entry are
-                        // skipped.
-                        f.unbindAll(w.Y as HashSet<CameraKey>)
-                    } finally {
-                        Trace.endSection()
-                    }
-                    val f = w.f as CameraRepository
-                    val keys = w.Y as Set<CameraKey>
-                    synchronized(f.lock) {
-                        for (key in keys) {
-                            if (f.entries.containsKey(key)) {
-                                f.removeEntry(f.entries[key] as CameraEntry)
-                            }
-                        }
-                    }
-                }
             }
             3 -> {
                 val x = target as InsetsHost
@@ -369,17 +334,6 @@ class DispatchRunnable(
                         .apply()
                 }
             }
-            24 -> {
-                val x = target as PresentationEvent
-                Log.w(
-                    "FirebaseMessaging",
-                    "Service took too long to process intent: " + x.intent.action +
-                            " finishing."
-                )
-                // trySetResult does not throw if the task already completed, so a late timeout is
-                // harmless.
-                x.taskCompletionSource.trySetResult(null)
-            }
             25 -> {
                 val b = target as LayoutScheduler
                 b.processPending()
@@ -392,18 +346,6 @@ class DispatchRunnable(
                     || !((b.holder as TaggedHolder).tertiary as HashMap<*, *>).isEmpty()
                 ) {
                     b.scheduleNext()
-                }
-            }
-            26 -> {
-                val x = target as com.google.android.gms.common.api.internal.c0_2
-                x.b = false
-                val sideSheetBehavior = x.e as SideSheetBehavior<*>
-                val dragHelper = sideSheetBehavior.Z
-                // Settling continues while the drag helper reports more movement.
-                if (dragHelper != null && dragHelper.continueSettling()) {
-                    x.e(x.c)
-                } else if (sideSheetBehavior.Y == 2) {
-                    sideSheetBehavior.x(x.c)
                 }
             }
             27 -> {

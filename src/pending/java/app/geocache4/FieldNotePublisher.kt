@@ -45,8 +45,8 @@ import app.form.UiStateHolder
 
 import promote.LogDraftPromoter
 
-import resource.ApiFailure
-import resource.ApiSuccess
+import app.resource.BackupError as ApiFailure
+import app.resource.BackupSuccess as ApiSuccess
 import app.resource.ResourceError
 
 import locus.api.utils.DataReaderBigEndian as ObjectReader

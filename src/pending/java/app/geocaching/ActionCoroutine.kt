@@ -19,7 +19,7 @@ import app.resource.BackupResult
 import app.resource.BackupSuccess
 import ui.UiSupport
 import app.form.UiStateHolder
-import usecase.ApiRequestHandler
+import app.locus.intents.ApiRequestHandler
 import app.tracking.WidgetUpdater
 import kotlin.time.Duration.Companion.milliseconds
 
@@ -89,7 +89,7 @@ class ActionCoroutine(
             val p = GetListsRequest(viewModel.types, false, offset, 50)
             // A new handler is built for every page.
             val handler: ApiRequestHandler = GeocachingApiCalls(11)
-            val result: BackupResult = handler.execute(p)
+            val result: BackupResult = handler.runInBackground(p) as BackupResult
             when (result) {
                 is BackupSuccess -> {
                     list.addAll(result.data as Collection<Any?>)

@@ -33,9 +33,7 @@ import com.dradenia.locus.maps.gui.labels.MapViewLabels
 import com.dradenia.locus.maps.items.utils.MapItemAction
 import com.dradenia.locus.settings.PrefsExpert
 import com.dradenia.locus.settings.dialogs.PrefNavigationSource
-import com.google.android.gms.internal.ads.gf_2
-import com.google.android.gms.internal.ads.mi0_2
-import com.google.android.gms.internal.ads.ry_2
+import app.actions.SummaryBinder
 import app.ui.content.CallbackMutableState
 import app.locus.util2.LocusUtils
 import app.ui4.DialogBuilder
@@ -44,7 +42,6 @@ import app.drive.DriveFileSystem
 import editor.EditorArgs
 import editor.EditorUiState
 import editor.EditorViewModel
-import errors.Failures
 import app.events3.RefreshPointsEvent
 import app.actions7.ActionRegistry as FeatureGate
 import app.filter.ui.DataFilterFragment as FilterPointFragment
@@ -99,7 +96,6 @@ import app.sensor.SensorManager2 as EmailCredentials
 import app.coroutines2.CoroutineTaskRunner
 import trackchart.ChartFragment
 import app.track5.TrackRecordProfile
-import transactions.TransactionRunnable
 import app.dialog.AppDialog
 import app.dialog.DialogBuilder as ContentDialog
 import app.dialog.BaseDrawerActivity as DialogButtonActionHolder
@@ -114,8 +110,6 @@ class DispatchLambda(
     @JvmField val receiver: Any?,
     @JvmField val arg0: Any?
 ) : () -> Any? {
-
-    constructor(composer: androidx.compose.runtime.Composer, reference: k3.a_2, group: j3.g_2, scope: g3.u0) : this(5, composer, reference, group)
 
     /**
      * Each branch casts the three captured values for its own selector, so a mismatched pairing
@@ -145,14 +139,6 @@ class DispatchLambda(
                 launcher.launch(args.launchInput.invoke(viewModel), null)
                 Unit
             }
-            3 -> {
-                val contentState = this.function as g3.y_2
-                val listState = this.receiver as f2.y_2
-                val itemScope = this.arg0 as f2.c_2
-                val content = contentState.value as f2.i_2
-                val keyIndexMap = androidx.compose.foundation.lazy.layout.c_2(listState.e.f.value as IntRange, content)
-                f2.j_2(listState, content, itemScope, keyIndexMap)
-            }
             4 -> {
                 val source = this.function as PrefNavigationSource
                 val context = this.receiver as androidx.fragment.app.FragmentActivity
@@ -168,132 +154,6 @@ class DispatchLambda(
                     gate.showNotGranted(sb.toString(), context)
                 }
                 Unit
-            }
-            5 -> {
-                val composer = this.function as androidx.compose.runtime.Composer
-                val reference = this.receiver as k3.a_2
-                val group = this.arg0 as j3.g_2
-                val tracker = composer.M
-                val previousReference = tracker.b
-                // Each saved value below is paired with a finally that restores it, so tracker.b,
-                // composer.G, o, v and tracker.e are back as they were after composer.E, even when
-                // it throws.
-                try {
-                    tracker.b = reference
-                    val savedGroup = composer.G
-                    val savedO = composer.o
-                    val savedV = composer.v
-                    // o and v are cleared only for the duration of the nested call and put back in
-                    // the finally below.
-                    composer.o = null
-                    composer.v = null
-                    try {
-                        composer.G = group
-                        val savedE = tracker.e
-                        try {
-                            tracker.e = false
-                            composer.E(null, null)
-                        } finally {
-                            tracker.e = savedE
-                        }
-                    } finally {
-                        composer.G = savedGroup
-                        composer.o = savedO
-                        composer.v = savedV
-                    }
-                } finally {
-                    tracker.b = previousReference
-                }
-                Unit
-            }
-            6 -> {
-                val workManager = this.function as gb.s_2
-                val name = this.receiver as String
-                val workRequest: androidx.work.WorkRequest = this.arg0 as androidx.work.PeriodicWorkRequest
-                var result: Any? = null
-                val workSpecDao = workManager.c.y()
-                val idAndStates = workSpecDao.f(name)
-                // More than one entry under this name is a chain, which this update path rejects.
-                // No entry means a fresh enqueue under KEEP.
-                if (idAndStates.size <= 1) {
-                    val current = idAndStates.firstOrNull() as androidx.work.impl.model.WorkSpec.IdAndState?
-                    if (current == null) {
-                        val requests = listOf(workRequest)
-                        androidx.work.impl.utils.EnqueueRunnable.enqueue(gb.m(workManager, name, androidx.work.ExistingWorkPolicy.KEEP, requests, 0))
-                    } else {
-                        val workSpecId = current.id
-                        val workSpec = workSpecDao.e(workSpecId)
-                        // A name whose id has no stored spec ends with null, and nothing is
-                        // enqueued.
-                        if (workSpec == null) {
-                            org.sqlite.core.d_2.s("WorkSpec with " + workSpecId + ", that matches a name \"" + name + "\", wasn't found")
-                            return null
-                        }
-                        // Only an existing periodic spec can be updated here. The message names
-                        // the other case.
-                        if (!workSpec.c()) {
-                            Failures.fail("Can't update OneTimeWorker to Periodic Worker. Update operation must preserve worker's type.")
-                            return null
-                        }
-                        // A cancelled entry is deleted and replaced by a fresh enqueue, not
-                        // updated in place.
-                        if (current.state == androidx.work.WorkInfo.State.CANCELLED) {
-                            workSpecDao.c(workSpecId)
-                            val requests = listOf(workRequest)
-                            androidx.work.impl.utils.EnqueueRunnable.enqueue(gb.m(workManager, name, androidx.work.ExistingWorkPolicy.KEEP, requests, 0))
-                        } else {
-                            // The new spec reuses current.a as its id, so the lookup below finds
-                            // the stored spec it replaces.
-                            val newWorkSpec = workRequest.workSpec.copy(id = current.id)
-                            val processor = workManager.f
-                            val database = workManager.c
-                            val configuration = workManager.b
-                            val schedulers = workManager.e
-                            val tags = workRequest.tags
-                            val oneTime = "OneTime"
-                            val id = newWorkSpec.id
-                            val oldWorkSpec = database.y().e(id)
-                            if (oldWorkSpec == null) {
-                                org.sqlite.core.d_2.u("Worker with " + id + " doesn't exist")
-                                return null
-                            }
-                            if (!oldWorkSpec.b.a()) {
-                                // Periodic and one-time specs cannot replace each other. A
-                                // mismatch here throws instead of returning null.
-                                if (oldWorkSpec.c() xor newWorkSpec.isPeriodic) {
-                                    throw UnsupportedOperationException(
-                                        "Can't update " + (if (oldWorkSpec.c()) "Periodic" else "OneTime") + " Worker to " +
-                                            (if (newWorkSpec.isPeriodic) "Periodic" else oneTime) +
-                                            " Worker. Update operation must preserve worker's type."
-                                    )
-                                }
-                                // Read under processor.k so the answer matches the processor's own
-                                // bookkeeping at that moment.
-                                val isEnqueued = synchronized(processor.k) {
-                                    processor.c(id) != null
-                                }
-                                // Work the processor does not hold is removed from every scheduler
-                                // before the transaction writes the new spec. It is scheduled
-                                // again only after that write.
-                                if (!isEnqueued) {
-                                    for (scheduler in schedulers) {
-                                        (scheduler as androidx.work.impl.Scheduler).cancel(id)
-                                    }
-                                }
-                                val update = gb.w_2(database, oldWorkSpec, newWorkSpec, schedulers, id, tags, isEnqueued)
-                                database.q(TransactionRunnable(1, update))
-                                if (!isEnqueued) {
-                                    androidx.work.impl.Schedulers.schedule(configuration, database, schedulers)
-                                }
-                            }
-                        }
-                    }
-                    // Unit marks success; the failure paths above return null.
-                    result = Unit
-                } else {
-                    Failures.fail("Can't apply UPDATE policy to the chains of work.")
-                }
-                result
             }
             7 -> {
                 val itemsState = this.function as State<*>
@@ -471,19 +331,6 @@ class DispatchLambda(
                 }
                 result
             }
-            18 -> {
-                val ref = this.function as Ref.BooleanRef
-                val connectivityManager = this.receiver as ConnectivityManager
-                val gfVar = this.arg0 as gf_2
-                // Unregistering a callback that was never registered throws
-                // IllegalArgumentException, so the flag gates the call.
-                if (ref.element) {
-                    androidx.work.Logger.get()
-                    jb.l_2.a
-                    connectivityManager.unregisterNetworkCallback(gfVar)
-                }
-                Unit
-            }
             19 -> {
                 val geocachingLog2 = this.receiver as GeocachingLog
                 val returnsTo3 = this.arg0 as () -> Any?
@@ -536,29 +383,6 @@ class DispatchLambda(
                 state.element = "premium"
                 VariationChecker.logEvent(adsController.context, "ads_grace_period")
                 true
-            }
-            23 -> {
-                val anchor = this.function as j3.b_2?
-                val reader = this.receiver as j3.k_2
-                val trace = this.arg0 as k3.k0_2
-                if (anchor != null) {
-                    // Moves the reader by the anchor's distance from its position t, so the frames
-                    // read below start at the anchor.
-                    reader.a(reader.c(anchor) - reader.t)
-                }
-                val frames = w40.b_2.l(reader, null, reader.t, null) as List<Any?>
-                val lastFrame = frames.lastOrNull() as v3.b_2?
-                val line: Int? = if (lastFrame != null) lastFrame.b else null
-                // The trace is queried with the line of the reader's last frame, or with null when
-                // the reader yields no frames.
-                var rest = trace.b(line) as List<Any?>
-                if (line != null && !rest.isEmpty()) {
-                    val firstFrame = rest.first() as v3.b_2
-                    val tail = rest.drop(1)
-                    val firstOffset = firstFrame.a
-                    rest = listOf(v3.b_2(firstOffset, null, line)) + tail
-                }
-                v3.a_2(frames + rest, trace.e())
             }
             24 -> {
                 val mapViewLabels2 = this.function as MapViewLabels
@@ -615,7 +439,7 @@ class DispatchLambda(
             }
             27 -> (this.function as DriveFileSystem).createFolder(this.receiver as FileEntry, this.arg0 as String)
             28 -> {
-                val clickSource = this.function as ry_2
+                val clickSource = this.function as SummaryBinder
                 val mapViewFragment = this.receiver as MapViewFragment
                 val mapItem2 = this.arg0 as MapItem
                 val overlay = mapViewFragment.getMapContent().getOverlayManager()
@@ -626,10 +450,10 @@ class DispatchLambda(
                 val offset = if (MapItemUtils.getBounds(mapItem2).size > 0) -20.0f else 10.0f
                 val camera = mapViewFragment.getMapContent().cameraController
                 val center = MapItemUtils.getCenter(mapItem2)
-                mi0_2.u(camera, center, offset, 4)
+                camera.moveTo(center, offset)
                 // The map click listener is replaced only when clickSource holds one.
-                if ((clickSource.X as MapClickListener?) != null) {
-                    mapViewFragment.getMapView().setOnClickListener(clickSource.X as MapClickListener)
+                if (clickSource.mapClickListener != null) {
+                    mapViewFragment.getMapView()?.setOnClickListener(clickSource.mapClickListener)
                 }
                 Unit
             }

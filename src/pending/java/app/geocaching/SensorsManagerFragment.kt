@@ -19,7 +19,7 @@ import app.notify2.SqliteHelper
 import com.dradenia.android.sensors.SensorInfo
 import app.sensor.SensorManager2
 import app.lists.AppLazyColumn as ScrollableList
-import app.ui.reorder.rememberReorderState
+import sh.calvin.reorderable.rememberReorderableLazyListState as rememberReorderState
 import app.ui4.AnalyticsParams
 import app.ui6.ItemListWithHeader
 import app.locus.background.PaidStorage

@@ -85,7 +85,7 @@ object GeoidHelper {
         // final check
         val geoidErrCode = geoid!!.format
         // A format error is only reported; the faulty source is still cached and returned.
-        if (geoidErrCode.isError) {
+        if (!geoidErrCode.isOk) {
             Toaster.showError(geoidErrCode)
         }
 
@@ -98,6 +98,10 @@ object GeoidHelper {
         this.geoid = geoid
         return geoid!!
     }
+
+    /** [getGeoid], under the name the altitude manager and the geoid download call it by. */
+    @JvmStatic
+    fun getGeoid2(): ElevationSource = getGeoid()
 
     /**
      * Try to load Geoid model from specified file.

@@ -44,7 +44,7 @@ import app.data.CallbackDispatcher
 import events.EventListener
 import app.files2.FileUtils as ExifUtils
 import app.store.items.AbstractPurchaseItem as ExtraInfo
-import geo.PrecisionLevel
+import app.context.PrecisionLevel
 import app.ui6.ContentHolder
 import app.ui6.ResourceImage
 import androidx.sqlite.db.SupportSQLiteOpenHelper.Callback as OpenHelperCallback

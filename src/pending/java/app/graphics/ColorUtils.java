@@ -152,6 +152,16 @@ public final class ColorUtils {
     }
 
     /**
+     * Append a text scaled by {@code scale}, in a text style ({@code Typeface.BOLD}, ...; 0 for
+     * the normal style) and a color (0 keeps the default color), to the string builder.
+     */
+    public static void appendText(final SpannableStringBuilder sb, CharSequence str, float scale,
+            int style, int color) {
+        // 4: the default typeface
+        GeneralUtilsKt.appendStyledText(sb, str, scale, null, style, color, false, false, 4);
+    }
+
+    /**
      * Creates new instance a bitmap and recolors every pixel in given source bitmap with specified
      * color (can preserve alpha channel).
      *

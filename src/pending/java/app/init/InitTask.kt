@@ -59,7 +59,7 @@ import weltatra.android.locus.R
 import app.sync.work.MessageAction
 import app.errors.NotificationTemplates
 import app.osm.OsmNotesHelper
-import app.mapoverlay.BackgroundTaskCoroutine
+import app.mapoverlay.backgroundTask5
 import app.mapoverlay.MapOverlayManager
 import app.convert.LooseValueParser
 import app.notify2.StopWatch
@@ -100,6 +100,9 @@ import app.work.WorkHelper as WorkRequests
  * becomes the time-limit check in title, order and execute alike.
  */
 class InitTask(@JvmField val type: Int) : InitializeTask() {
+
+    /** Reacts to later changes of the network state (backgroundTask5), for the whole process. */
+    private val networkUpdatesTask: suspend kotlinx.coroutines.CoroutineScope.() -> Unit = { backgroundTask5() }
 
     /**
      * Types 0 and 5 share the same title; every other type has its own.
@@ -179,7 +182,7 @@ class InitTask(@JvmField val type: Int) : InitializeTask() {
                 } else {
                     SyncSupport.setup = features
                     AppEventBus.getDefault().register(DbSync)
-                    CoroutineLaunchers.launchBackground(BackgroundTaskCoroutine(2, 5, null))
+                    CoroutineLaunchers.launchBackground(networkUpdatesTask as kotlin.jvm.functions.Function2<*, *, *>)
                 }
                 // KEEP leaves an already scheduled periodic work untouched, so its period is not
                 // restarted on each launch.

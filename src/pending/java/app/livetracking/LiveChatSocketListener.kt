@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import app.coroutines.layout.ChatStore
 import app.livetracking.chat.ChatViewModel
-import cache.CacheSize
+import app.cache.CacheSize
 import chat.content.StorableType
 import chat.protocol.ChatMessageQuery
 import chat.protocol.QueryType

@@ -4,12 +4,12 @@ import app.saveable.ActionRunner;
 import app.values.LazyValue;
 
 public final class FileAgeInfo {
-    public final MapManagerViewModel owner;
+    public final Sex owner;
     public final float minScale;
     public final float maxScale;
     public final double ageYears;
 
-    public FileAgeInfo(MapManagerViewModel owner, long age, float minScale, float maxScale) {
+    public FileAgeInfo(Sex owner, long age, float minScale, float maxScale) {
         this.owner = owner;
         this.minScale = minScale;
         this.maxScale = maxScale;

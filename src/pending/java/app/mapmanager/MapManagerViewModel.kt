@@ -10,7 +10,7 @@ import app.history.parseHistoryNode
 import parser.JsonParser
 import app.locus.background.PaidStorage
 import app.locus.intents.IntentApiHelper
-import app.remote2.ActionItem
+import ui.path.PathItem as ActionItem
 import com.dradenia.android.library.androidCore.settings.values.PrefBoolean
 import com.dradenia.android.library.androidCore.settings.values.PrefInteger
 import json.JsonWriterConfig

@@ -22,7 +22,7 @@ import routing.model.RoutingParamIndexed
 import routing.model.RoutingParamValue
 import routing.model.RoutingPoint
 import routing.model.RoutingSegment
-import routing.model.RoutingSegmentInternal
+import app.maps.PlanSegment as RoutingSegmentInternal
 import routing.model.ValueType
 import kotlin.io.encoding.Base64
 import kotlin.io.encoding.ExperimentalEncodingApi
@@ -66,6 +66,24 @@ class PlanCodec(@Suppress("UNUSED_PARAMETER") variant: Int) {
 
         pois.add(p.copy(name = p.name?.ellipsize(200)))
     }
+
+    /** Adds a route point, as the plan builders call it (see [addPoi]). */
+    fun addPoint(p: RoutingPoint) = addPoi(p)
+
+    /** Adds a no-go point, as the plan builders call it (see [addNogo]). */
+    fun addNoGo(p: NogoPoint) = addNogo(p)
+
+    /** Adds the segment to the next point with its routing profile (see [addSegment]). */
+    fun setProfile(s: RoutingSegment) = addSegment(s)
+
+    /** The plan encoded in [input] (see [invoke]). */
+    fun decode(input: String): Plan? = invoke(input)
+
+    /** The added points, segments and no-go points encoded as a plan string (see [invoke]). */
+    fun encode(): String = invoke()
+
+    /** Same as [encode]. */
+    fun build(): String = invoke()
 
     fun addSegment(s: RoutingSegment) {
         val internal = RoutingSegmentInternal(s.profile, s.params.toSet(), s.alternativeId, s.isLink)

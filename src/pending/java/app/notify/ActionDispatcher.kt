@@ -3,7 +3,7 @@ package app.notify
 import android.database.sqlite.SQLiteDatabase
 import android.view.View
 
-import app.locus.background.Preferences
+import app.locus.background.PaidStorage as Preferences
 import app.dispatch3.RepositoryExtensions
 import com.dradenia.android.library.dbData.domain.model.Folder
 import d4.ColorConversions
@@ -227,3 +227,6 @@ class ActionDispatcher : (Any?) -> Any {
         }
     }
 }
+
+/** Stores a long value under [key] (see PaidStorage.putPref). */
+private fun Preferences.setLong(value: Long, key: String) = putPref(value, key)

@@ -1,6 +1,6 @@
 package app.notify
 
-import app.locus.background.Preferences
+import app.locus.background.PaidStorage as Preferences
 import app.dispatch.ActivityLoadTask
 
 import android.os.Bundle
@@ -20,8 +20,6 @@ import app.context.AppContextHolder as AppState
 import app.account2.TaskRunner
 import app.filebrowser2.FolderPickerScreen
 
-import java.io.IOException
-import java.net.SocketTimeoutException
 
 import app.folder.AddEditFolderDialog
 import app.folder.FolderMenuDialog
@@ -34,13 +32,8 @@ import app.toast.Messages
 import app.util10.SnackBars
 import app.actions7.ActionItem
 
-import okhttp3.internal.http2.ErrorCode
-import okhttp3.internal.http2.Http2Connection
-import okhttp3.internal.ws.RealWebSocket
-import okhttp3.internal.ws.WebSocketWriter
 
 import app.geocaching2.UiUtils
-import app.fs.ByteSequence
 
 import app.actions7.ContentActions
 
@@ -49,7 +42,7 @@ import un0.launchJob
 /**
  * Runs one of several deferred actions picked by kind. Kind 0 returns the launched job, kind 6
  * returns the read value, kinds 7 and 8 return the delay before the next run, and the others
- * return Unit.
+ * return Unit. (Kinds 7 and 8, OkHttp's own ping tasks, stand in DeferredActionLibraryCopies.)
  */
 class DeferredAction(
     val target: Any,
@@ -179,74 +172,6 @@ class DeferredAction(
             6 -> {
                 (target as LongValueSource).valueAt(id)
             }
-            7 -> {
-                // periodic HTTP/2 ping; fails the connection when the previous pong is missing
-                val connection = target as Http2Connection
-                var delay = id
-                // The counter check and the increment happen under the connection lock, so
-                // overlapping runs see consistent values. The write happens outside the lock.
-                val failDueToMissingPong = synchronized(connection) {
-                    val received = connection.H0
-                    val sent = connection.G0
-                    if (received < sent) {
-                        true
-                    } else {
-                        connection.G0 = sent + 1L
-                        false
-                    }
-                }
-                if (failDueToMissingPong) {
-                    val code = ErrorCode.PROTOCOL_ERROR
-                    connection.b(code, code, null)
-                    // -1 is returned once the connection has been failed. Otherwise the same delay
-                    // is returned.
-                    delay = -1L
-                } else {
-                    try {
-                        connection.S0.B(1, 0, false)
-                    } catch (e: IOException) {
-                        val code = ErrorCode.PROTOCOL_ERROR
-                        connection.b(code, code, e)
-                    }
-                }
-                delay
-            }
-            8 -> {
-                // periodic web socket ping; fails the socket when the previous pong is missing
-                val webSocket = target as RealWebSocket
-                run {
-                    val writer: WebSocketWriter
-                    val failedPing: Int
-                    // The state is read and updated under the socket lock. Failing the socket or
-                    // writing the ping happens after the lock is released.
-                    synchronized(webSocket) {
-                        // When P0 is set or F0 is null, nothing is sent, but id is still returned.
-                        if (webSocket.P0) {
-                            return@run
-                        }
-                        writer = webSocket.F0 ?: return@run
-                        failedPing = if (webSocket.R0) webSocket.Q0 else -1
-                        webSocket.Q0++
-                        webSocket.R0 = true
-                    }
-                    if (failedPing != -1) {
-                        webSocket.i(
-                            SocketTimeoutException(
-                                "sent ping but didn't receive pong within ${webSocket.c}ms (after ${failedPing - 1} successful ping/pongs)"
-                            )
-                        )
-                    } else {
-                        try {
-                            writer.b(9, ByteSequence.EMPTY)
-                        } catch (e: IOException) {
-                            webSocket.i(e)
-                        }
-                    }
-                }
-                // The interval is returned on every path, including when the socket has just been
-                // failed.
-                id
-            }
             9 -> {
                 val activity = target as BaseActivity
                 TaskRunner.execute(block = ActivityLoadTask(activity, id, null, 0))
@@ -259,3 +184,6 @@ class DeferredAction(
         }
     }
 }
+
+/** Stores a long value under [key] (see PaidStorage.putPref). */
+private fun Preferences.setLong(value: Long, key: String) = putPref(value, key)

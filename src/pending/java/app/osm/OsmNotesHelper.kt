@@ -1,6 +1,7 @@
 package app.osm
 
 import app.context.ResourceUtils
+import app.osm.OsmOAuthProvider as OsmHandler
 import app.locus.background.PaidStorage
 import app.locus.util2.LocusUtils
 import app.map.action.MapContent

@@ -36,7 +36,7 @@ import app.store.items.AlwaysAvailableItem;
 import app.store.items.VersionStateItem;
 import app.ui6.StateHolder;
 import config.Flags;
-import geodesy.Ellipsoid;
+import org.locationtech.proj4j.datum.Ellipsoid;
 import locus.api.objects.styles.LineStyle;
 import weltatra.android.locus.R;
 import okhttp3.OkHttpClient;
@@ -91,7 +91,7 @@ public final class AppObjectFactory implements kotlin.jvm.functions.Function0 {
                 // A new array is built on every call. Position is the only index, so inserting an
                 // entry shifts every later one. Some names repeat another entry's parameters, such
                 // as NAD83 and GRS80, or NAD27 and clrk80.
-                return new Ellipsoid[]{Ellipsoid.DEFAULT, new Ellipsoid("MERIT", 6.378137E06, 0.0, 298.257, "MERIT 1983"),
+                return new Ellipsoid[]{Ellipsoid.SPHERE, new Ellipsoid("MERIT", 6.378137E06, 0.0, 298.257, "MERIT 1983"),
                         new Ellipsoid("SGS85", 6.378136E06, 0.0, 298.257, "Soviet Geodetic System 85"),
                         new Ellipsoid("GRS80", 6.378137E06, 0.0, 298.257222101, "GRS 1980 (IUGG, 1980)"),
                         new Ellipsoid("IAU76", 6.37814E06, 0.0, 298.257, "IAU 1976"), Ellipsoid.AIRY,

@@ -42,7 +42,7 @@ class BottomSheetFragment : BaseBottomSheetFragment() {
         IntentApiHelper.hideViewWithCallback(view.findViewById<View>(R.id.liv_title)!!, null)
 
         // create list builder
-        val builder = ListBuilder(requireContext(), ActionHandler(this, 1))
+        val builder = ListBuilder(requireContext(), ActionHandler(target = this, kind = 1))
 
         // configure view
         builder.configure(view.findViewById<RecyclerView>(R.id.recycler_view_items))

@@ -2,7 +2,7 @@ package app.preset
 
 import app.binary.ByteArrayReader
 import app.binary.ByteArrayWriter
-import zc.ListFactory
+import app.preset.PresetPrefs as ListFactory
 import app.dispatch3.AbstractPreference
 import app.files2.FileUtils
 import app.locus.background.PaidStorage
@@ -14,7 +14,8 @@ import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.settings.PrefsExpert
-import datastore.MessageFormatter
+import com.dradenia.locus.settings.values.PrefIconSelection
+import app.context.ResourceUtils as MessageFormatter
 import weltatra.android.locus.R
 import org.sqlite.core.d_2
 import java.io.File
@@ -27,6 +28,13 @@ class Preset(
     var timestamp = System.currentTimeMillis()
     var name: String = ""
         private set
+
+    /** The preset's name under the name the presets list sets it by. */
+    var presetName: String
+        get() = name
+        set(value) {
+            name = value
+        }
     @JvmField
     var profileName: String = PrefsExpert.getIconSelectionPref().getProfileName()
 
@@ -256,4 +264,32 @@ class Preset(
             logger.error(Logger.buildTag(category, null), msg, e)
         }
     }
+}
+
+/** Icon name of the selected profile icon, the profile a new preset starts with. */
+private fun PrefIconSelection.getProfileName(): String = resolveIcon()
+
+/** A copy of the preference that reads and writes [container] (see cloneWithPrefs). */
+private fun AbstractPreference.initialize(container: PaidStorage): AbstractPreference = cloneWithPrefs(container)
+
+/** The whole content of [file], or null when it can't be read. */
+private fun FileUtils.loadBytes(file: File): ByteArray? = loadBytes3(0, file)
+
+/** Writes [data] to [file], appended or replacing its content. */
+private fun FileUtils.saveBytes(data: ByteArray, file: File, append: Boolean): Boolean = saveBytes3(data, file, append)
+
+/**
+ * A free path in [rootPath] for a file named after the first [maxLength] characters of
+ * [fileName] (with a random number added when [useRandom] is set) and ending in [fileSuffix].
+ */
+private fun FileUtils.createUniqueFilePath(
+    rootPath: String,
+    fileName: String,
+    fileSuffix: String,
+    maxLength: Int,
+    useRandom: Boolean
+): String? {
+    val base = fileName.take(maxLength)
+    val name = if (useRandom) base + "_" + (1000..9999).random() else base
+    return createUniqueFilePath(rootPath, name, fileSuffix)
 }

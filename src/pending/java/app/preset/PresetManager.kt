@@ -454,3 +454,6 @@ object PresetManager {
         }
     }
 }
+
+/** Copy of the preference that reads and writes the given storage (a preset's) instead. */
+private fun AbstractPreference.withStorage(storage: PaidStorage): AbstractPreference = cloneWithPrefs(storage)

@@ -470,6 +470,20 @@ abstract class MapProviderManager(val layerId: Int) {
     }
 
     /**
+     * Hides the map of [provider] when it is the active map of this manager, otherwise makes it
+     * the active map (the show/hide action of the service's settings screen). A service is known
+     * by its id, the URL it was loaded from.
+     *
+     * @return true if the change has been made
+     */
+    fun toggleActiveProvider(provider: ActionItem): Boolean =
+        if (isActiveProvider(provider.serviceId)) {
+            setActiveProvider2(null)
+        } else {
+            setActiveProvider2(provider.serviceId)
+        }
+
+    /**
      * Try to load map for given URL.
      *
      * @param url URL of the map

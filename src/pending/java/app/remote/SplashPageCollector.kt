@@ -31,7 +31,7 @@ import startup.SplashAnimationListener
 import startup.SplashCompletionListener
 import startup.SplashFinishedPage
 import startup.SplashPage
-import units.UnitConverter
+import weltatra.android.locus.core.utils.DisplayUtils as UnitConverter
 
 class SplashPageCollector(private val screen: StartScreen, private val scope: CoroutineScope, private val holder: SplashViewHolder) : FlowCollector<SplashPage> {
     override suspend fun emit(value: SplashPage) = handlePageChange(value)

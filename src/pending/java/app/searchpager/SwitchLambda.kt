@@ -45,8 +45,8 @@ import render.LabelInfo
 import s1.j0_2
 import stats.TimeRangeInfo
 import text.InlineDrawable
-import text.StyledText
-import text.StyledTextBuilder
+import app.ui6.AnnotatedText as StyledText
+import app.ui6.TextBuilder as StyledTextBuilder
 import ui.IconLoader
 import app.graphics.ThemeColors
 import app.context.FormatUtils
@@ -142,14 +142,14 @@ class SwitchLambda(
                 // Only ordinals 1 and 2 add the point label; any other ordinal adds nothing. The
                 // geocache check below follows the same rule.
                 if (basicMode == 1 || basicMode == 2) {
-                    StyledTextBuilder.appendRes(
+                    StyledTextBuilder.appendSpan(
                         builder, R.string.point, arrayOf<StyledText>(), 0L, null, null, 508
                     )
                 }
 
                 val gcMode = owner.gcMode.ordinal
                 if (gcMode == 1 || gcMode == 2) {
-                    StyledTextBuilder.appendRes(
+                    StyledTextBuilder.appendSpan(
                         builder, R.string.geocache, arrayOf<StyledText>(), 0L, null, null, 252
                     )
                 }
@@ -219,7 +219,7 @@ class SwitchLambda(
                 val builder = arg as StyledTextBuilder
                 val icon = IconLoader.getDrawable(0, owner.icon)
                 if (icon != null) {
-                    StyledTextBuilder.appendInline(
+                    StyledTextBuilder.appendText(
                         builder,
                         InlineDrawable(icon, f50.b0_2.a, 4),
                         on0.f_2.F(1.4),
@@ -237,7 +237,7 @@ class SwitchLambda(
 
                 val builder = arg as StyledTextBuilder
 
-                StyledTextBuilder.appendRes(
+                StyledTextBuilder.appendSpan(
                     builder, R.string.pref_sensors_orient_auto_change, arrayOf<StyledText>(), 0L, null, null, 508
                 )
                 StyledTextBuilder.appendText(
@@ -565,17 +565,17 @@ class SwitchLambda(
                 val builder = arg as StyledTextBuilder
                 // add text
                 if (owner.item.soundType == 3) {
-                    StyledTextBuilder.appendRes(
+                    StyledTextBuilder.appendSpan(
                         builder, R.string.text_to_speech, arrayOf<StyledText>(), 0L, null, null, 508
                     )
                 } else if (owner.item.soundType != 0) {
-                    StyledTextBuilder.appendRes(
+                    StyledTextBuilder.appendSpan(
                         builder, R.string.notify_enabled_sound, arrayOf<StyledText>(), 0L, null, null, 508
                     )
                 }
 
                 if (owner.item.vibrateType != 0) {
-                    StyledTextBuilder.appendRes(
+                    StyledTextBuilder.appendSpan(
                         builder, R.string.notify_enabled_vibrate, arrayOf<StyledText>(), 0L, null, null, 252
                     )
                 }

@@ -83,7 +83,7 @@ object SensorManager2 {
 
         // add only valid sensors
         ObjectFactory.deserializeList(SensorInfo::class.java, data).forEach { sensor ->
-            if (ResourceUtils.isAvailable(sensor.type.requirement, true)) {
+            if (ResourceUtils.getBooleanRes(sensor.type.requirement, true)) {
                 sensors.add(sensor)
             } else {
                 logW("loadSensors(), attempt to load invalid sensor $sensor", LogCategories.sensors)

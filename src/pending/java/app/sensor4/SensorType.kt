@@ -23,7 +23,23 @@ abstract class SensorType {
     /** Line colour on a dark background (packed Compose colour). */
     abstract val colorDark: Long
 
+    /** Title of this type's chart section ([title]). */
+    val label: AnnotatedText
+        get() = title
+
     companion object {
+        /** The shared instance of every type that the track chart draws. */
+        @JvmField val ALTITUDE: SensorType = AltitudeType()
+        @JvmField val SPEED: SensorType = SpeedType()
+        @JvmField val PACE: SensorType = PaceType()
+        @JvmField val SLOPE: SensorType = SlopeType()
+        @JvmField val HEART_RATE: SensorType = HeartRateType()
+        @JvmField val CADENCE: SensorType = CadenceType()
+        @JvmField val POWER: SensorType = PowerType()
+        @JvmField val ACCURACY: SensorType = AccuracyType()
+        @JvmField val TEMPERATURE: SensorType = Temperature()
+        @JvmField val SPEED_SENSOR: SensorType = SpeedSensor()
+
         /** One instance of every chartable type, looked up by [name]. */
         @JvmStatic
         val types: List<SensorType> by lazy {

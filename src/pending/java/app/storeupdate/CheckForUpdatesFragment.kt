@@ -31,7 +31,7 @@ import ui.ErrorView
 import app.ui.components.ListPage
 import app.ui.components.LoadingView
 import app.ui.components.PagerScaffold
-import app.ui.components.buildAnnotatedText
+import app.ui6.buildAnnotatedText
 import app.ui.dialog.ConfirmDialog
 import app.ui.list.ScrollableList
 import com.dradenia.android.library.logger.Logger as AndroidLogger

@@ -41,7 +41,7 @@ import app.dialogs.DialogController
 import app.draw.Clip
 import app.effects.ScrollReset
 import app.files2.FileUtils
-import app.foundation.ModifierExtensions
+import foundation.ModifierExtensions
 import app.geometry.PackedOffset
 import app.graphics.Colors
 import app.graphics.ShapeDefaults
@@ -61,7 +61,7 @@ import app.material.Buttons
 import app.attachments.AttachmentType
 import ui.Alignments
 import app.modifier.ComposedModifier
-import app.modifier.Materializer
+import modifier.ModifierMaterializer as Materializer
 import app.node.Coordinates
 import runtime.NodeSetters
 import runtime.NodeSetters as UiNodes
@@ -89,7 +89,7 @@ import app.subscriptions.SubscriptionDefaults
 import app.subscriptions.SubscriptionFeature
 import app.subscriptions.SubscriptionsScreen
 import app.text.TextAlignment
-import app.theme.AppTheme
+import theme.AppTheme
 import app.theme.Locals
 import app.time.DateFormatter
 import app.track.ElmeVioHolder
@@ -102,7 +102,7 @@ import app.ui6.ResourceImage as IconData
 import app.widgets.ImageRes
 import app.widgets.Images
 import app.widgets.MenuItem
-import app.widgets.TextData
+import app.ui6.AnnotatedText as TextData
 import app.widgets.Widgets
 import app.xml.XmlReader
 

@@ -90,18 +90,18 @@ class RecordedSegment(
             if (pauseIndexes.contains(index)) {
                 // The pause is attached to the last accepted location, not to the raw point index.
                 // Before any location is accepted this passes -1.
-                session.addPause(added - 1)
+                session.markPoint(added - 1)
             }
             val location = nowBuf?.get(added % 2)?.apply {
-                Y = app.dispatch11.Y
-                A(app.dispatch11.E0)
-                y(app.dispatch11.Z)
+                Y = l.Y
+                A(l.E0)
+                y(l.Z)
             } ?: l
-            if (session.addLocation(location, false)) {
+            if (session.addPoint5(location, false)) {
                 added++
             }
         }
-        session.finish()
+        session.applyLastAltitude()
         stats = temp.L0
 
         // get previous statistics
@@ -110,7 +110,7 @@ class RecordedSegment(
         // stats. That segment must already have run fillStats, otherwise the lateinit access
         // throws.
         for (idx in splitter.segments.size - 1 downTo 0) {
-            val origStats: RecordedSegment = splitter.segments[idx]
+            val origStats = splitter.segments[idx] as RecordedSegment
             if (origStats !== this) {
                 statsComplete.d(origStats.statsComplete)
                 break

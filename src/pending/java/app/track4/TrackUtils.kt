@@ -17,7 +17,7 @@ import app.db2.DbTracksProvider
 import app.description2.GeoDataUtils
 import app.device2.ActionHandler
 import app.dialog.BaseDrawerActivity
-import app.events.TrackEvents
+import app.result.RuleBuilder as TrackEvents
 import app.db.FolderRepository
 import app.geo.intent.PointUtils
 import app.guide.SmoothingLevel

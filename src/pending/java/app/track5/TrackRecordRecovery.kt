@@ -6,12 +6,12 @@ import app.context.AppContextHolder
 import app.context.ResourceUtils
 import app.files2.FileUtils
 import hashing.HashUtils
-import app.host.ContextHost
+import android.content.Context as ContextHost
 import app.locus.background.PaidStorage
 import app.locus.util2.LocusUtils
 import app.maps.MapFeatures
 import app.picker.StoragePaths
-import app.repository.RepositoryHolder
+import app.util.AppUtils as RepositoryHolder
 import app.runtime.AppBase
 import app.toast.MessageType
 import app.toast.ToastBuilder
@@ -90,7 +90,7 @@ object TrackRecordRecovery {
     @JvmStatic
     fun getTrackFolderId(): Long {
         // try to return folder from actual record
-        val folderIdCurr = RecordingController.profile.threshold
+        val folderIdCurr = RecordingController.getProfile().preferredFolderId
         val folderCurr = (AppContextHolder.app as AppBase).getFolder(folderIdCurr)
         // The invisible folder is never returned; fall through to the last saved folder, then
         // Routes.
@@ -112,7 +112,7 @@ object TrackRecordRecovery {
         var folderRoutes = RepositoryHolder.repo.getFolderByUuid(FolderUtils.ROUTES_FOLDER_UUID)
         // Fall back to the root folder when the Routes folder is absent.
         if (folderRoutes == null) {
-            folderRoutes = RepositoryHolder.repo.folderRoot
+            folderRoutes = RepositoryHolder.repo.getFolderRootBase()
         }
         return folderRoutes.id
     }

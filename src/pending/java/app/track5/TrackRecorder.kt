@@ -22,18 +22,18 @@ import app.context.AppContextHolder
 import app.context.FormatUtils
 import app.context.ResourceUtils
 
-import app.actions.ActionCallback
+import app.backup4.BackupActionLambda2 as ActionCallback
 
 import app.backup4.BackupActionLambda2
 
-import app.dirs.DirType
+import app.picker.StoragePaths as DirType
 
 import app.hash.HashUtils
 
 import zc.ListFactory
-import app.helpers.TrackHelpers
+import app.trackedit.TrackSessions as TrackHelpers
 
-import app.prefs.PrefsSec
+import app.locus.background.PaidStorage as PrefsSec
 
 import app.track2.ElmeVio
 
@@ -123,7 +123,7 @@ class TrackRecorder(track: Track) {
         locationsFile = TrackRecordRecovery.getTrackFile()
         // Only the breaks file is placed here, so its directory is created first. The other two
         // files come from TrackRecordRecovery.
-        val parentDir = AppUtils.getDirCache2(DirType.TRACK_RECORDING)
+        val parentDir = AppUtils.getDirCache2(DirType.TRACK_RECORD_CACHE)
         FileUtils.ensureDirectory(parentDir)
         breaksFile = File(parentDir, HashUtils.buildFileName(
             MapFeatures.getTrackingState().id, "track_breaks_", ".lb"))
@@ -281,8 +281,8 @@ class TrackRecorder(track: Track) {
             // check if we can accept this point ( based on accuracy and GPS loosing )
             if (!forced && GnssSourceManager.currentSource.receivedCount <= 10) {
                 val autoOff = Prefs.gpsAutoOff
-                if (!autoOff.isSleepActive()) {
-                    logW(category = LogCategory.CORE) { "addLocation($location, false), discarded, received: ${GnssSourceManager.currentSource.receivedCount}, autoOff: ${autoOff.isSleepActive()}" }
+                if (!autoOff.isSleepActive) {
+                    logW(category = LogCategory.CORE) { "addLocation($location, false), discarded, received: ${GnssSourceManager.currentSource.receivedCount}, autoOff: ${autoOff.isSleepActive}" }
                     return false
                 }
             }
@@ -302,7 +302,7 @@ class TrackRecorder(track: Track) {
             }
 
             // check position and simple parameters of created location
-            LocusUtils.getDataStore().getTrackHandler()
+            LocusUtils.getDataStore().getTrackMenuHandler()
             locationAge = System.currentTimeMillis() - location.Y
 
             // Only "gps" passes, or "network" when isRecordCellIdAlso is on, in any letter case. A
@@ -373,7 +373,7 @@ class TrackRecorder(track: Track) {
                     // warning fire again.
                     if (it) {
                         flushLocations(location, false)
-                        PrefsSec.sec.putLong(System.currentTimeMillis(),
+                        PrefsSec.sec.putPref(System.currentTimeMillis(),
                             "KEY_L_TRACK_REC_LAST_STORED_LOCATION")
                         if (PrefsExpert.trackRecBeep.value) {
                             SoundPlayer.play(R.raw.sound_beep_02, 1)
@@ -449,7 +449,7 @@ class TrackRecorder(track: Track) {
      * case.
      */
     private fun showNotification(messageId: Int, iconId: Int?, action: ActionCallback) {
-        ListFactory.getInstance().setMode(
+        ListFactory.getScreenManager().turnScreenOn2(
             AppContextHolder.currentActivity, NavigationMode.DEFAULT)
 
         // show toast only over a running activity

@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.EventBus
 import app.events3.FlaggedId
 import app.events3.TrackDeleteEvent
 
-import app.helpers.TrackHelpers
+import app.trackedit.TrackSessions as TrackHelpers
 
 import app.locus.util2.LocusUtils
 
@@ -70,7 +70,7 @@ internal class TrackSaveTask(
     override fun visit(taskContext: TaskContext) {
 
         // store that we are saving data
-        service.isSaving = true
+        service.trackSaveInProgress = true
 
         // save track data
         synchronized("TrackRecordingService") { saved = saveTrack() }
@@ -87,7 +87,7 @@ internal class TrackSaveTask(
         }
 
         // store to service
-        service.isSaving = false
+        service.trackSaveInProgress = false
     }
 
     private fun saveTrack(): Boolean {
@@ -115,9 +115,9 @@ internal class TrackSaveTask(
             // saved and recording continues on the original. A null recorded track throws here,
             // and the catch block below reports the failure.
             if (destroy) {
-                track = TrackRecordingService.recordedTrack!!
+                track = TrackRecordingService.currentTrack!!
             } else {
-                track = TrackUtils2.copyTrack(TrackRecordingService.recordedTrack!!, true, LocusUtils.getNetworkTime(), 1)!!
+                track = TrackUtils2.copyTrack(TrackRecordingService.currentTrack!!, true, LocusUtils.getNetworkTime(), 1)!!
             }
             // set parameters alternations
             track.Z = false
@@ -142,7 +142,7 @@ internal class TrackSaveTask(
 
             // save track
             val ts = LocusUtils.getDataStore()
-            val success = ts.getTrackHandler().handleTrack(service, track, folderName, this.destroy, this.replaceExisting)
+            val success = ts.getTrackMenuHandler().handleTrack(service, track, folderName, this.destroy, this.replaceExisting)
             logD(category = LogCategory.CORE) { "doBackgroundTask(), save done: $success" }
             // The event is posted only for a successful save.
             if (success) {

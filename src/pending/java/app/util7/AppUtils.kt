@@ -36,7 +36,8 @@ import com.dradenia.locus.settings.values.soundVibrateNotify.APrefSoundVibrateNo
 import com.google.android.material.button.MaterialButton
 
 import app.activity2.BaseActivity
-import com.dradenia.locus.gui.fragments.FillAltitudeDialog
+import app.dialog2.GetElevationDialog as FillAltitudeDialog
+import app.dialog2.ElevationCallback
 import com.dradenia.locus.features.fileBrowser.pages.StorageLocalFragment as StorageBrowserFragment
 import codec.ValueSerializer
 import dagger.hilt.android.internal.builders.ViewModelComponentBuilder as ComponentBuilder
@@ -52,8 +53,8 @@ import density.LinearScaleConverter
 import density.ScaledDensity
 import dialogs.DialogHelper as Dialogs
 import dynamite.DynamiteLoaderThread
-import elevation.ElevationComputeTask
-import elevation.ElevationData
+import elevation2.ElevationTask as ElevationComputeTask
+import elevation2.ElevationProcessor as ElevationData
 import dagger.hilt.EntryPoints as EntryPointLookup
 import media.PhotoMetadata as ExifData
 import app.files2.FileUtils
@@ -69,7 +70,7 @@ import navigation.ScreenHost
 import weltatra.android.locus.core.utils.StreamUtils as Parse
 import app.system.AndroidVersion as Platform
 import app.locus.background.PaidStorage as PrefStore
-import progress.ProgressDialog
+import app.progress.ProgressDialogFragment as ProgressDialog
 import provider.ContentResolverUtils
 import java.lang.AutoCloseable as ManagedResource
 import services.ServiceRegistry
@@ -149,19 +150,19 @@ abstract class AppUtils {
         // first runs data.compute(null) as a side effect.
         @JvmStatic
         fun buildMissingFilesMessage(data: ElevationData): String? {
-            val missing = data.missingFiles
+            val missing = data.validAreas
             if (!ElevationSettings.current.isEnabled()) {
                 return null
             }
             if (missing.isEmpty()) {
-                data.compute(null)
+                data.processElevations2(null)
                 return null
             }
             val prefix = ResourceUtils.getStringRes(R.string.missing_file)
             val builder = StringBuilder()
             val size = missing.size
             for (i in 0 until size) {
-                builder.append(missing[i].name)
+                builder.append(missing[i].fileName)
                 if (i < size - 1) {
                     builder.append(", ")
                 }
@@ -537,23 +538,23 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun fillAltitude(activity: BaseActivity, points: List<Location>, callback: ItemRow) {
+        fun fillAltitude(activity: BaseActivity, points: List<Location>, callback: ElevationCallback) {
             val data = ElevationData(points)
-            if (ElevationSettings.current.isEnabled() && data.missingFiles.isEmpty()) {
+            if (ElevationSettings.current.isEnabled() && data.validAreas.isEmpty()) {
                 // small sets are computed directly, larger ones in a progress dialog
-                if (data.points.size < 100) {
-                    callback.onResult(data.compute(null))
+                if (data.locations.size < 100) {
+                    callback.deliverResult(data.processElevations2(null))
                     return
                 }
                 val dialog = ProgressDialog()
-                dialog.setTask(ElevationComputeTask(data, callback))
+                dialog.setProgressSource(ElevationComputeTask(data, callback))
                 Dialogs.show(activity, dialog, "DIALOG_TAG_COMPUTE_ALTITUDE")
                 return
             }
             val dialog = FillAltitudeDialog()
             dialog.elevationData = data
-            dialog.points = points
-            dialog.callback = callback
+            dialog.missingItems = points
+            dialog.resultHandler = callback
             Dialogs.show(activity, dialog, "DIALOG_TAG_FILL_ALTITUDE")
         }
 

@@ -1,5 +1,6 @@
 package app.ui.helpers
 
+import android.hardware.usb.UsbDevice
 import java.io.File
 import java.io.FileInputStream
 import java.io.IOException
@@ -52,4 +53,11 @@ object AppHelpers {
     /** True when the location's time lies before [timestamp] (ms since 1970). */
     @JvmStatic
     fun isLocationOlderThan(location: Location, timestamp: Long): Boolean = location.Y < timestamp
+
+    /**
+     * Key of a USB device that stays the same when it is plugged in again (the system's device id
+     * and name change with every attach): its vendor and product ids.
+     */
+    @JvmStatic
+    fun getDeviceKey(device: UsbDevice): String = "${device.vendorId}:${device.productId}"
 }

@@ -5,24 +5,19 @@ import android.text.TextUtils
 import androidx.car.app.utils.c_2
 import com.android.billingclient.api.ConsumeParams
 import com.android.billingclient.api.BillingResult as BillingResponse
-import billing.DetailsListener
-import billing.FlowProductParams
+import com.android.billingclient.api.ProductDetailsResponseListener as DetailsListener
+import com.android.billingclient.api.BillingFlowParams.ProductDetailsParams as FlowProductParams
 import com.android.billingclient.api.BillingClientStateListener as Listener
 import com.android.billingclient.api.BillingClient as PlayBillingClient
 import com.android.billingclient.api.ProductDetails as ProductDetailsData
-import app.ads.ProductParams
-import app.ads.ProductRequest
+import com.android.billingclient.api.QueryProductDetailsParams.Product as ProductParams
 import app.ads.PurchaseInfoHolder
 import com.android.billingclient.api.PurchasesUpdatedListener as PurchasesListener
-import app.ads.PurchasesResult
 import com.android.billingclient.api.QueryPurchasesParams
-import app.ads.StartScreenHelper
+import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.Purchase as StorePurchase
 import com.android.billingclient.api.ProductDetails.SubscriptionOfferDetails as SubscriptionOffer
-import app.ads.SubscriptionUpdateBuilder
-import app.ads.SubscriptionUpdateParams
 import callback.PurchasesQueryCallback
-import checks.Checks
 import com.dradenia.android.library.logger.Logger as AndroidLogger
 import com.dradenia.android.library.store.domain.model.product.ProductDefinition
 import com.dradenia.android.library.store.domain.model.product.ProductDetail
@@ -33,11 +28,8 @@ import com.dradenia.android.library.store.domain.model.purchase.ProductPurchaseI
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
-import com.google.android.gms.internal.play_billing.r_2
-import config.StoreConfigImpl
 import app.errors.CodedException
 import app.error.ErrorInfo
-import holder.ValueHolder
 import java.util.concurrent.atomic.AtomicBoolean
 import parser.JsonParser
 import jsonutil.JsonValues
@@ -49,11 +41,9 @@ import org.json.JSONObject
 import org.sqlite.core.d_2
 import com.android.billingclient.api.PendingPurchasesParams
 import com.android.billingclient.api.ConsumeResponseListener
-import query.DetailsQuery
+import com.android.billingclient.api.QueryProductDetailsParams as DetailsQuery
 import app.context.ResourceUtils
-import services.AppServices
 import app.dialog.BaseDrawerActivity
-import app.input5.ParamsBuilder
 import validation.Failures
 
 /**
@@ -176,40 +166,27 @@ public class GooglePlayBilling : PayGate("Google Play"),
         }
 
         // obtain flow builder
-        val flow = ParamsBuilder(2, false)
-        val productDetails = offer.productDetails
-        flow.product = productDetails
-        if (productDetails.oneTimePurchaseOffer != null) {
-            val oneTimeToken = productDetails.oneTimePurchaseOffer!!.offerToken
-            if (oneTimeToken != null) {
-                flow.offerToken = oneTimeToken
-            }
-        }
-        // Assigned after the one-time token, so a subscription offer token overrides it.
+        val flow = FlowProductParams.newBuilder()
+        val productDetails = offer.details
+        flow.setProductDetails(productDetails)
+        // Only subscription offers carry a token; a one-time product is bought without one.
         val offerToken = offer.offerToken
         if (offerToken != null) {
             if (TextUtils.isEmpty(offerToken)) {
                 d_2.u("offerToken can not be empty")
                 return
             }
-            flow.offerToken = offerToken
+            flow.setOfferToken(offerToken)
         }
-        // Defaults are used when no subscription is being replaced. With no old token and
-        // skipValidation set, the check before launch still creates update params, with a null
-        // token and replacement mode 0.
-        var subscriptionUpdateParams = SubscriptionUpdateBuilder()
-        subscriptionUpdateParams.replacementMode = 0
-        subscriptionUpdateParams.skipValidation = true
-        if (flow.product as ProductDetailsData? == null) {
-            Checks.requireFailed("ProductDetails is required for constructing ProductDetailsParams.")
-            return
-        }
-        val paramsList = ArrayList<FlowProductParams?>(listOf(FlowProductParams(flow)))
+        // Defaults are used when no subscription is being replaced: no old token, mode 0, and no
+        // update params reach the flow.
+        var oldPurchaseToken: String? = null
+        var replacementMode = 0
+        val paramsList = ArrayList<FlowProductParams?>(listOf(flow.build()))
 
         // prepare update of an existing subscription
         val subscriptionSource = ProductSource.GOOGLE_STORE_SUBSCRIPTION
         if (productDetail.product.source == subscriptionSource) {
-            val storeConfig = AppServices.storeConfig()
             // The active purchase counts as "current" only when it is a different product. Buying
             // the same productId again is not treated as a subscription update.
             var current = getStoreState().activePurchase
@@ -217,7 +194,6 @@ public class GooglePlayBilling : PayGate("Google Play"),
                 || current.product.productId == productDetail.product.productId) {
                 current = null
             }
-            storeConfig as StoreConfigImpl
             if (current != null) {
                 if (current.product.source == subscriptionSource && productDetail.product.source == subscriptionSource) {
                     val mode: Int
@@ -315,14 +291,10 @@ public class GooglePlayBilling : PayGate("Google Play"),
                         d_2.u("Old SKU purchase information(token/id) or original external transaction id must be provided.")
                         return
                     }
-                    val updateParams = SubscriptionUpdateParams()
-                    updateParams.oldPurchaseToken = token
-                    updateParams.replacementMode = mode
-                    // Replaces the default builder, so the old token and the chosen mode are what
-                    // reach flowParams.subscriptionUpdate.
-                    subscriptionUpdateParams = SubscriptionUpdateBuilder()
-                    subscriptionUpdateParams.oldPurchaseToken = updateParams.oldPurchaseToken
-                    subscriptionUpdateParams.replacementMode = updateParams.replacementMode
+                    // The old token and the chosen mode are what reach the flow's subscription
+                    // update params.
+                    oldPurchaseToken = token
+                    replacementMode = mode
                 } else {
                     val category = LogCategory.CORE
                     if (category.minPriority.value <= 3) {
@@ -361,31 +333,29 @@ public class GooglePlayBilling : PayGate("Google Play"),
                 return
             }
         }
-        val flowParams = StartScreenHelper()
-        // hasPackageName is true only when the first product's details JSON has a non-empty
-        // "packageName".
-        flowParams.hasPackageName = !paramsList[0]!!.productDetails.json.optString("packageName").isEmpty()
-        flowParams.accountId = accountId
-        flowParams.profileId = profileId
-        val hasOldInfo = !(TextUtils.isEmpty(subscriptionUpdateParams.oldPurchaseToken as String?) && TextUtils.isEmpty(null))
-        val noExternalId = TextUtils.isEmpty(null)
-        var updateParams: SubscriptionUpdateParams? = null
-        if (hasOldInfo && !noExternalId) {
-            d_2.u("Please provide Old SKU purchase information(token/id) or original external transaction id, not both.")
-        } else if (!subscriptionUpdateParams.skipValidation && !hasOldInfo && noExternalId) {
-            d_2.u("Old SKU purchase information(token/id) or original external transaction id must be provided.")
-        } else {
-            updateParams = SubscriptionUpdateParams()
-            updateParams.oldPurchaseToken = subscriptionUpdateParams.oldPurchaseToken as String?
-            updateParams.replacementMode = subscriptionUpdateParams.replacementMode
+        val builder = BillingFlowParams.newBuilder()
+        builder.setProductDetailsParamsList(paramsList.filterNotNull())
+        if (accountId != null) builder.setObfuscatedAccountId(accountId)
+        if (profileId != null) builder.setObfuscatedProfileId(profileId)
+        // Without an old token no subscription is replaced, so no update params are attached.
+        if (!TextUtils.isEmpty(oldPurchaseToken)) {
+            builder.setSubscriptionUpdateParams(
+                BillingFlowParams.SubscriptionUpdateParams.newBuilder()
+                    .setOldPurchaseToken(oldPurchaseToken!!)
+                    .setSubscriptionReplacementMode(replacementMode)
+                    .build()
+            )
         }
-        flowParams.subscriptionUpdate = updateParams
-        flowParams.skuDetails = ArrayList()
-        flowParams.productDetailsParams = r_2.p(paramsList)
+        val flowParams = builder.build()
 
         // launch purchase flow
         activity.runOnUiThread(c_2(bc, activity, flowParams, this, 6))
     }
+
+    /**
+     * The Play side of the store state: the purchases that Play reported at the last restore.
+     */
+    fun getStoreState(): QueryState = queryState
 
     override fun onBillingServiceDisconnected() {
         val category = LogCategories.billing
@@ -550,7 +520,7 @@ public class GooglePlayBilling : PayGate("Google Play"),
         }
     }
 
-    fun onProductDetailsResponse(result: BillingResponse, response: PurchasesResult) {
+    override fun onProductDetailsResponse(result: BillingResponse, productDetailsList: MutableList<ProductDetailsData>) {
         // check received result
         if (result.responseCode != 0) {
             val err = ErrorInfo(11360)
@@ -560,20 +530,27 @@ public class GooglePlayBilling : PayGate("Google Play"),
         }
 
         // log all failures
-        response.unfetchedProducts.forEach { uProduct ->
+        // The library returns only the products it found: a requested definition of the type just
+        // queried (in-app while subscriptions are still pending, else subscriptions) that is
+        // missing from the list was not fetched.
+        val queried = if (productsState.subs) ProductSource.GOOGLE_STORE_IN_APP else ProductSource.GOOGLE_STORE_SUBSCRIPTION
+        val unfetched = productsState.definitions.filter { definition ->
+            definition.source == queried && productDetailsList.none { it.productId == definition.productId }
+        }
+        unfetched.forEach { uProduct ->
             val category = LogCategories.billing
             if (category.minPriority.value <= 5) {
                 (Logger.instance ?: LoggerDefault).warn(
                     Logger.buildTag(category, null),
-                    "onProductDetailsResponse(), unfetched ${uProduct.productId} (${uProduct.productType}), " +
-                        "status: ${uProduct.statusCode}",
+                    "onProductDetailsResponse(), unfetched ${uProduct.productId} (${uProduct.source}), " +
+                        "status: not returned",
                     null
                 )
             }
         }
 
         // convert all obtained products
-        val converted = response.productDetailsList.mapNotNull { item ->
+        val converted = productDetailsList.mapNotNull { item ->
             try {
                 toProductDetail(item, findProduct(item.productId))
             } catch (e: Exception) {
@@ -669,6 +646,44 @@ public class GooglePlayBilling : PayGate("Google Play"),
         client.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType(type).build(), callback)
     }
 
+    /**
+     * Result of one purchases query (in-app or subscriptions) started by queryPurchasesAsync. The
+     * purchases of known products are collected in queryState and the next step of the sequence
+     * follows. A failed query ends the sequence with an error; a purchase of a product with no
+     * definition is skipped.
+     */
+    fun onPurchasesQueried(type: String, result: BillingResponse, purchases: List<StorePurchase>) {
+        val category = LogCategories.billing
+        if (category.minPriority.value <= 3) {
+            (Logger.instance ?: LoggerDefault).debug(
+                Logger.buildTag(category, null),
+                "onQueryPurchasesResponse($type, ${describe(result)}, ${purchases.size})",
+                null
+            )
+        }
+        if (result.responseCode != 0) {
+            val err = ErrorInfo(11360)
+            err.message = ResourceUtils.getStringFormat(arrayOf<Any?>(name), R.string.problem_communication_payment_system_X)
+            onPendingPurchasesLoaded(emptyList(), err)
+            return
+        }
+        for (purchase in purchases) {
+            val productId = purchase.products.firstOrNull() ?: continue
+            try {
+                queryState.purchases.add(toPurchaseInfo(purchase, findProduct(productId)))
+            } catch (e: Exception) {
+                if (category.minPriority.value <= 5) {
+                    (Logger.instance ?: LoggerDefault).warn(
+                        Logger.buildTag(category, null),
+                        "onQueryPurchasesResponse($type), purchase of $productId skipped",
+                        e
+                    )
+                }
+            }
+        }
+        queryAndProcessPurchases()
+    }
+
     fun queryProductDetails(type: String, definitions: List<ProductDefinition>) {
         val category = LogCategories.billing
         if (category.minPriority.value <= 3) {
@@ -689,21 +704,20 @@ public class GooglePlayBilling : PayGate("Google Play"),
             reportError(PayGate.createNotReadyResult())
             return
         }
-        val holder = ValueHolder(4)
         val products = ArrayList<ProductParams>(definitions.size)
         for (definition in definitions) {
-            val request = ProductRequest()
-            request.productType = type
-            request.productId = definition.productId
-            if ("first_party" == request.productType) {
+            val request = ProductParams.newBuilder()
+            request.setProductType(type)
+            if ("first_party" == type) {
                 d_2.u("Serialized doc id must be provided for first party products.")
                 return
             }
-            if (request.productId == null) {
+            if (definition.productId == null) {
                 d_2.u("Product id must be provided.")
                 return
             }
-            products.add(ProductParams(request))
+            request.setProductId(definition.productId)
+            products.add(request.build())
         }
         if (products.isEmpty()) {
             d_2.u("Product list cannot be empty.")
@@ -713,21 +727,15 @@ public class GooglePlayBilling : PayGate("Google Play"),
         // the set never holds more than one entry.
         val types = HashSet<String?>()
         for (product in products) {
-            if ("play_pass_subs" != product.productType) {
-                types.add(product.productType)
+            if ("play_pass_subs" != type) {
+                types.add(type)
             }
         }
         if (types.size > 1) {
             d_2.u("All products should be of the same product type.")
             return
         }
-        holder.value = r_2.p(products)
-        if (holder.value == null) {
-            d_2.u("Product list must be set to a non empty list.")
-            return
-        }
-        val query = DetailsQuery()
-        query.products = holder.value as r_2
+        val query = DetailsQuery.newBuilder().setProductList(products).build()
         client.queryProductDetailsAsync(query, this)
     }
 
@@ -739,14 +747,13 @@ public class GooglePlayBilling : PayGate("Google Play"),
         val detail = ProductDetail(definition, title, description)
         when (definition.source) {
             ProductSource.GOOGLE_STORE_IN_APP -> {
-                // The first entry of oneTimeOffers is preferred, with oneTimePurchaseOffer as the
-                // fallback. If neither exists, the product is skipped upstream.
-                val offer = details.oneTimeOffers?.firstOrNull()
-                    ?: details.oneTimePurchaseOffer
+                // The one-time purchase offer gives the price. If there is none, the product is
+                // skipped upstream.
+                val offer = details.oneTimePurchaseOfferDetails
                     ?: throw CodedException("No one-time offer for ${details.productId}", 13)
                 detail.priceAmountMicros = offer.priceAmountMicros
                 detail.priceCurrencyCode = offer.priceCurrencyCode
-                detail.obj = GpOffer(details, offer.offerToken)
+                detail.obj = GpOffer(details, null)
                 return detail
             }
 
@@ -844,4 +851,21 @@ public class GooglePlayBilling : PayGate("Google Play"),
     fun describe(result: BillingResponse): String {
         return "Code: ${result.responseCode}, msg: ${result.debugMessage}"
     }
+
+    companion object {
+        /** The result as describe() gives it, for callers that hold no gate. */
+        @JvmStatic
+        fun describeResult(result: BillingResponse): String {
+            return "Code: ${result.responseCode}, msg: ${result.debugMessage}"
+        }
+    }
 }
+
+/**
+ * The subscription the user holds on Play, as reported at the last restore: the first purchased
+ * (state 1, not pending) subscription among the queried purchases, or null.
+ */
+val QueryState.activePurchase: ProductPurchaseInfo?
+    get() = purchases.filterIsInstance<ProductPurchaseInfo>().firstOrNull {
+        it.product.source == ProductSource.GOOGLE_STORE_SUBSCRIPTION && it.purchaseState == 1
+    }

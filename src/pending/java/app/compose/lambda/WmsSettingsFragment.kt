@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.compass.calibration.DeviceUtils
+import wms.WmsProviderFactory as DeviceUtils
 import app.context.ResourceUtils
 import app.dialog.DisplayMode
 import app.dialog.ToolbarFragment
@@ -12,7 +12,7 @@ import app.layers.LayerSettingsController
 import app.locus.intents.IntentApiHelper
 import app.locus.util2.LocusUtils
 import app.map3.OfflineMapLayer
-import app.compass.calibration.DeviceUtils as ProviderRegistry
+import wms.WmsProviderFactory as ProviderRegistry
 import app.storeitems.ContainerBuilder
 import app.storeitems.InnerViewType
 import app.ui4.AnalyticsParams

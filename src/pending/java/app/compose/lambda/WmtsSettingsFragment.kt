@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.content.Context
 import android.view.View
 import android.widget.Spinner
-import app.compass.calibration.DeviceUtils
+import app.maps.wmts.WmtsSource as DeviceUtils
 import app.dialog.DisplayMode
 import app.dialog.ToolbarFragment
 import app.dispatch4.SliderHelper

@@ -21,7 +21,7 @@ import app.sensor.SensorDataset
 import app.storeitems.NumberFormatType
 import app.storeitems.NumberStepperView
 import app.ui4.AnalyticsParams
-import app.util15.MapUtils
+import app.sensor4.SensorCodes as MapUtils
 import com.dradenia.locus.basic.features.dashboard.items.DashboardItemChart
 import com.dradenia.locus.basic.features.dashboard.items.DashboardItemChartView
 import weltatra.android.locus.R
@@ -167,7 +167,7 @@ class ChartEditDialog : ItemEditBase() {
         // back into filters in onDismiss2.
         for (filter in SensorDataset().sensors()) {
             val ti = ListItemParams(MapUtils.type(filter).toLong())
-            ti.setTitle(filter.info().header.name)
+            ti.setTitle(filter.title.text)
             itemView.isEnabled = true
             tmp.add(ti)
         }

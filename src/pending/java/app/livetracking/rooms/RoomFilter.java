@@ -20,7 +20,7 @@ public final class RoomFilter implements kotlin.jvm.functions.Function1 {
                 ListItemParams listItemParams = (ListItemParams) obj;
                 listItemParams.getClass();
                 // Matches the list item whose id equals the room's state id.
-                if (listItemParams.itemId == this.room.state.id) {
+                if (listItemParams.itemId == this.room.state.code) {
                     return Boolean.TRUE;
                 }
                 return Boolean.FALSE;

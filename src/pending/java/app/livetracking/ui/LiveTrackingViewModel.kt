@@ -1,6 +1,7 @@
 package app.livetracking.ui
 
 import androidx.lifecycle.ViewModel
+import app.dispatch19.CallbackDispatcher
 import com.dradenia.locus.basic.features.liveTracking.common.LiveTrackingItem
 
 /**
@@ -12,4 +13,10 @@ class LiveTrackingViewModel : ViewModel() {
 
     /** Draft of the live-tracking item being set up; null until the wizard starts. */
     var newLiveTracking: LiveTrackingItem? = null
+
+    /**
+     * The wizard's "save and start" action, set by the rooms page (LiveTrackingWizardP2Fragment)
+     * when it is set up.
+     */
+    var turnOnCallback: CallbackDispatcher? = null
 }

@@ -158,7 +158,7 @@ class LiveTrackingWizardP2Fragment : LiveTrackingBaseFragment() {
             .forEach { it.setMultiline(true) }
 
         // run when "Go!" button is pressed
-        pageCount.turnOnCallback = CallbackDispatcher.create(
+        requireModel().turnOnCallback = CallbackDispatcher.create(
             this,
             ActionItem.SAVE_AND_START
         )

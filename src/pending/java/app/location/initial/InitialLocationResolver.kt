@@ -5,6 +5,7 @@ import app.context.ResourceUtils
 import device.DeviceStatusMonitor
 import app.di.AppComponentImpl
 import app.di.AppComponentKey
+import app.di.countryRepositoryProvider
 import app.json.JsonFactory
 import app.runtime.AppBase
 import dagger.hilt.EntryPoints

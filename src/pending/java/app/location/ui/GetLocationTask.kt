@@ -4,7 +4,6 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.os.Bundle
 import altitude.LocationTracker
-import androidx.compose.foundation.lazy.layout.c_2
 import app.actions5.ActionSource
 import app.actions7.ActionItem
 import app.activity2.BaseActivity
@@ -12,7 +11,6 @@ import app.ads.ProgressCallback
 import app.ads.StartScreenHelper
 import app.bluetooth.device.BluetoothGnssDevice
 import app.bottomsheet.SheetViewRemover
-import app.collection.SlotSet
 import app.colorpicker.ColorPickValue
 import app.colorpicker.ColorPickerFragment
 import app.util4.TypedHolder
@@ -32,8 +30,6 @@ import watch.FileWatchListener as FileChangeListener
 import app.files.FileUtils
 import app.polyline.GeoPoint
 import app.geo.intent.PointUtils
-import app.grid2.LazyLayoutHolder
-import app.grid2.ListContent
 import androidx.compose.foundation.lazy.grid.LazyGridState as MapLabelsEvent
 import app.library.compose.StorageRootPage
 import app.listing.ListItemParams
@@ -61,14 +57,9 @@ import app.toast.Toaster
 import app.actions3.bindHwDevicesPref
 import app.track5.TrackRecordProfile
 import app.ui.content.CallbackMutableState
-import app.ui.lazyitems.GridContent
-import app.ui.lazyitems.LazyItemsConfig
-import app.ui.lazyitems.LazyItemsHolder
-import app.ui.scroll.RangeState
 import app.ui.scroll.ViewModelOwner
 import app.ui.state.ChildChallenge
 import androidx.compose.runtime.State as ComposeState
-import app.ui.state.ItemSink
 import androidx.compose.runtime.MutableState as MutableComposeState
 import androidx.compose.runtime.State as ValueState
 import androidx.compose.runtime.MutableState as WritableState
@@ -94,8 +85,8 @@ import store.async.ExecutionMode
 
 /**
  * Runs one of many small actions chosen by kind; target and argument are cast to the types that
- * kind expects, so a mismatched pair throws ClassCastException. Kinds above 28 all fall to the
- * lazy-items branch.
+ * kind expects, so a mismatched pair throws ClassCastException. Kinds above 28 throw
+ * IllegalArgumentException.
  */
 class GetLocationTask(
     private val kind: Int,
@@ -137,65 +128,12 @@ class GetLocationTask(
                 PointUtils.setStyle2(point, custom.icon, null)
                 onResult(SearchResult(null, "CUSTOM", point))
             }
-            3 -> {
-                val contentState = target as ValueState<*>
-                val event = argument as MapLabelsEvent
-                val content = contentState.value as ListContent
-                // Maps the currently visible index range of the event's source onto the list
-                // content.
-                val indexMap = c_2(
-                    event.source.state.value as IntRange,
-                    content
-                )
-                LazyLayoutHolder(event, content, indexMap)
-            }
             4 -> {
                 val holder = target as TypedHolder<*, *>
                 val challenge = argument as ChildChallenge
                 // The challenge runs only while the counter still reads zero.
                 if ((holder.primary as PersistentCounter).get() == 0) {
                     challenge.invoke()
-                }
-                Unit
-            }
-            5 -> {
-                val set = target as SlotSet<*>
-                val sink = argument as ItemSink<Any?>
-                // Each metadata long describes a group of eight slots, one byte per slot, and
-                // element index is group * 8 + slot. For example, group 3, slot 5 is element 29.
-                val elements = set.elements
-                val metadata = set.metadata
-                // The last metadata entry is never scanned; with fewer than two entries nothing is
-                // visited.
-                val lastIndex = metadata.size - 2
-                if (lastIndex >= 0) {
-                    var group = 0
-                    while (true) {
-                        var slots = metadata[group]
-                        // groups without any occupied slot are skipped
-                        if ((slots.inv() shl 7) and slots and -0x7f7f7f7f7f7f7f80L != -0x7f7f7f7f7f7f7f80L) {
-                            // Gives 8 for every group before lastIndex and 7 for the group at
-                            // lastIndex. With lastIndex 2, group 1 scans 8 slots and group 2 scans
-                            // 7.
-                            val slotCount = 8 - ((group - lastIndex).inv() ushr 31)
-                            for (slot in 0 until slotCount) {
-                                // Only a slot whose low byte is below 0x80 is handed to the sink;
-                                // other slots are passed over.
-                                if ((slots and 0xffL) < 0x80L) {
-                                    sink.accept(elements[(group shl 3) + slot])
-                                }
-                                slots = slots shr 8
-                            }
-                            // A short group can only be the last one, so the scan ends there.
-                            if (slotCount != 8) {
-                                break
-                            }
-                        }
-                        if (group == lastIndex) {
-                            break
-                        }
-                        group++
-                    }
                 }
                 Unit
             }
@@ -570,18 +508,7 @@ class GetLocationTask(
                 }
                 Unit
             }
-            else -> {
-                val contentState = target as ValueState<*>
-                val config = argument as LazyItemsConfig
-                val content = contentState.value as GridContent
-                // Same mapping as kind 3, but the range comes from the config's range state and
-                // the content must be a grid.
-                val indexMap = c_2(
-                    (config.source.state as RangeState<*>).value as IntRange,
-                    content
-                )
-                LazyItemsHolder(config, content, indexMap)
-            }
+            else -> throw IllegalArgumentException("GetLocationTask: no action of kind $kind")
         }
     }
 }

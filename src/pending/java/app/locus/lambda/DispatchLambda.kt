@@ -27,7 +27,6 @@ import app.util5.ConvertUtils
 import o.DialogShower as DialogUtils
 import app.directory.setDirectoryCustom2
 import androidx.compose.ui.graphics.drawscope.DrawScope as DrawingScope
-import app.drawing.FillStyle
 import app.error.ErrorInfo
 import app.form.showLoading
 import app.filemanager.IsNotRunningSupplier
@@ -42,7 +41,6 @@ import app.locus.lambda.ItemLabel as FileEntry
 import app.filter.ui.DataFilterFragment
 import app.geocache4.WaypointEditFragment
 import app.geocache.WaypointUtils as WaypointFactory
-import app.geometry.Rects
 import app.geonames.GeoNamesComposables
 import app.flow3.GeoNamesSearchFragment
 import app.settings.ListItemGetter as ResultContentType
@@ -65,7 +63,6 @@ import app.elbedor.ui.NotifyEditor as OptionsController
 import app.elbedor.ui.ElbeDorVariableDialog as OptionsItem
 import osm.OsmEntityType
 import d4.ColorFormat as ColorValues
-import app.paint.ShadowStyle
 import app.helpers.shouldShowPermissionRationale
 import capture.Permission
 import app.picker.ItemPicker
@@ -88,10 +85,6 @@ import app.file.StorageFile as StorageDir
 import app.text.SelectionRange
 import androidx.compose.ui.text.SpanStyle as SpanAttributes
 import androidx.compose.ui.text.AnnotatedString.Range as StyledRange
-import app.text.field.EditorState
-import app.text.painting.BrushPainter
-import app.text.style.Decoration
-import app.text.style.UnspecifiedForeground
 import app.themes.BaseThemeSelectionFragment
 import app.toast.MessageType
 import app.toast.ToastBuilder
@@ -528,106 +521,6 @@ class DispatchLambda(val kind: Int, val captured1: Any?, val captured2: Any?, va
                 // The dialog handles the move itself, and the handler returns false. Choosing
                 // later closes it with no action.
                 return false
-            }
-            11 -> {
-                val unspecifiedForeground = UnspecifiedForeground.INSTANCE
-                val state = captured1 as EditorState
-                val value = captured2 as EditValue
-                val offsetMapping = captured3 as OffsetMapping
-                val scope = o1 as DrawingScope
-                val proxy = state.layoutProxy()
-                if (proxy != null) {
-                    val canvas = scope.drawContext.canvas
-                    val highlight = state.highlightRange.value.packed
-                    val preview = state.previewRange.value.packed
-                    val layout = proxy.layout
-                    val paragraphs = layout.paragraphs
-                    val input = layout.input
-                    val paint = state.selectionPaint
-                    val selectionColor = state.selectionColor
-                    if (!SelectionRange.isCollapsed(highlight)) {
-                        paint.setColor(selectionColor)
-                        val start = offsetMapping.originalToTransformed(SelectionRange.rangeMin(highlight))
-                        val end = offsetMapping.originalToTransformed(SelectionRange.rangeMax(highlight))
-                        if (start != end) {
-                            canvas.drawPath(layout.getPathForRange(start, end), paint)
-                        }
-                    } else if (!SelectionRange.isCollapsed(preview)) {
-                        val textColor = input.style.color()
-                        // 16L marks an unspecified color
-                        val baseColor = if (textColor != 16L) textColor else ColorValues.UNSPECIFIED
-                        // The preview colour keeps the text colour but scales its alpha to 20%.
-                        // For example, an opaque text colour with alpha 1.0 gives a preview alpha
-                        // of 0.2.
-                        paint.setColor(ColorValues.withAlpha(ColorValues.alpha(baseColor) * 0.2f, baseColor))
-                        val start = offsetMapping.originalToTransformed(SelectionRange.rangeMin(preview))
-                        val end = offsetMapping.originalToTransformed(SelectionRange.rangeMax(preview))
-                        if (start != end) {
-                            canvas.drawPath(layout.getPathForRange(start, end), paint)
-                        }
-                    } else if (!SelectionRange.isCollapsed(value.selection)) {
-                        paint.setColor(selectionColor)
-                        val selection = value.selection
-                        val start = offsetMapping.originalToTransformed(SelectionRange.rangeMin(selection))
-                        val end = offsetMapping.originalToTransformed(SelectionRange.rangeMax(selection))
-                        if (start != end) {
-                            canvas.drawPath(layout.getPathForRange(start, end), paint)
-                        }
-                    }
-                    // Text is clipped to the layout bounds only when it overflows visually and the
-                    // overflow mode is not 3. In every other case the canvas is left unsaved.
-                    val clip = layout.hasVisualOverflow() && input.overflow != 3
-                    if (clip) {
-                        val size = layout.size
-                        // The packed layout size keeps the width in the upper 32 bits and the
-                        // height in the lower 32 bits. For example, 0x0000006400000032 gives a
-                        // width of 100 and a height of 50.
-                        val width = (size shr 32).toInt().toFloat()
-                        val height = (size and 0xffffffffL).toInt().toFloat()
-                        // The integer size is repacked as two float bit patterns, width high and
-                        // height low, because the rectangle is built from a packed float size
-                        // placed at offset 0.
-                        val bounds = Rects.fromOffsetAndSize(
-                            0L,
-                            (width.toRawBits().toLong() shl 32) or (height.toRawBits().toLong() and 0xffffffffL)
-                        )
-                        canvas.save()
-                        canvas.clipRect(bounds)
-                    }
-                    val spanAttributes = input.style.spanAttributes
-                    val decoration = spanAttributes.decoration
-                    val foreground = spanAttributes.foreground
-                    val textDecoration = decoration ?: Decoration.NONE
-                    val shadow = spanAttributes.shadow ?: ShadowStyle.NONE
-                    val drawStyle = spanAttributes.drawStyle ?: FillStyle.DEFAULT
-                    // The canvas restore sits in finally so that a throw while painting cannot
-                    // leave the clip pushed on the shared canvas. It only runs when a save was
-                    // done above.
-                    try {
-                        val brush = foreground.brush()
-                        if (brush != null) {
-                            // An unspecified foreground paints the brush at full alpha (1.0) and
-                            // the plain-colour path with the unspecified colour, rather than
-                            // reading values from the marker object.
-                            BrushPainter.paint(
-                                paragraphs, canvas, brush,
-                                if (foreground !== unspecifiedForeground) foreground.alpha() else 1.0f,
-                                shadow, textDecoration, drawStyle
-                            )
-                        } else {
-                            paragraphs.paint(
-                                canvas,
-                                if (foreground !== unspecifiedForeground) foreground.color() else ColorValues.UNSPECIFIED,
-                                shadow, textDecoration, drawStyle
-                            )
-                        }
-                    } finally {
-                        if (clip) {
-                            canvas.restore()
-                        }
-                    }
-                }
-                return Unit
             }
             12 -> {
                 // The flag carries state from one call to the next across a sequence of ranges. A

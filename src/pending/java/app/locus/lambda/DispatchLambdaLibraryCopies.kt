@@ -11,12 +11,22 @@ import app.text.field.KeyCommand
 import app.text.field.KeyEventHandler
 import app.text.input.SelectionPreparer
 import kotlin.jvm.internal.Ref
+import app.drawing.FillStyle
+import app.geometry.Rects
+import app.paint.ShadowStyle
+import app.text.field.EditorState
+import app.text.painting.BrushPainter
+import app.text.style.Decoration
+import app.text.style.UnspecifiedForeground
+import androidx.compose.ui.graphics.drawscope.DrawScope as DrawingScope
+import androidx.compose.ui.text.input.OffsetMapping
+import d4.ColorFormat as ColorValues
 
 /**
- * Cases 13 and 14 of [DispatchLambda]: copies of Compose foundation's text-field internals
- * (applying edit commands through EditProcessor, and TextFieldKeyInput's key-command handling on
- * a prepared selection). Nothing builds DispatchLambda with these cases; the lines stand here
- * unchanged and stay out of the build.
+ * Cases 11, 13 and 14 of [DispatchLambda]: copies of Compose foundation's text-field internals
+ * (the core text field drawing its selection and text, applying edit commands through
+ * EditProcessor, and TextFieldKeyInput's key-command handling on a prepared selection). Nothing
+ * builds DispatchLambda with these cases; the lines stand here unchanged and stay out of the build.
  */
 class DispatchLambdaLibraryCopies(val kind: Int, val captured1: Any?, val captured2: Any?, val captured3: Any?) : (Any?) -> Any? {
 
@@ -507,6 +517,106 @@ class DispatchLambdaLibraryCopies(val kind: Int, val captured1: Any?, val captur
                         }
                     }
                     else -> throw NoWhenBranchMatchedException()
+                }
+                return Unit
+            }
+            11 -> {
+                val unspecifiedForeground = UnspecifiedForeground.INSTANCE
+                val state = captured1 as EditorState
+                val value = captured2 as EditValue
+                val offsetMapping = captured3 as OffsetMapping
+                val scope = o1 as DrawingScope
+                val proxy = state.layoutProxy()
+                if (proxy != null) {
+                    val canvas = scope.drawContext.canvas
+                    val highlight = state.highlightRange.value.packed
+                    val preview = state.previewRange.value.packed
+                    val layout = proxy.layout
+                    val paragraphs = layout.paragraphs
+                    val input = layout.input
+                    val paint = state.selectionPaint
+                    val selectionColor = state.selectionColor
+                    if (!SelectionRange.isCollapsed(highlight)) {
+                        paint.setColor(selectionColor)
+                        val start = offsetMapping.originalToTransformed(SelectionRange.rangeMin(highlight))
+                        val end = offsetMapping.originalToTransformed(SelectionRange.rangeMax(highlight))
+                        if (start != end) {
+                            canvas.drawPath(layout.getPathForRange(start, end), paint)
+                        }
+                    } else if (!SelectionRange.isCollapsed(preview)) {
+                        val textColor = input.style.color()
+                        // 16L marks an unspecified color
+                        val baseColor = if (textColor != 16L) textColor else ColorValues.UNSPECIFIED
+                        // The preview colour keeps the text colour but scales its alpha to 20%.
+                        // For example, an opaque text colour with alpha 1.0 gives a preview alpha
+                        // of 0.2.
+                        paint.setColor(ColorValues.withAlpha(ColorValues.alpha(baseColor) * 0.2f, baseColor))
+                        val start = offsetMapping.originalToTransformed(SelectionRange.rangeMin(preview))
+                        val end = offsetMapping.originalToTransformed(SelectionRange.rangeMax(preview))
+                        if (start != end) {
+                            canvas.drawPath(layout.getPathForRange(start, end), paint)
+                        }
+                    } else if (!SelectionRange.isCollapsed(value.selection)) {
+                        paint.setColor(selectionColor)
+                        val selection = value.selection
+                        val start = offsetMapping.originalToTransformed(SelectionRange.rangeMin(selection))
+                        val end = offsetMapping.originalToTransformed(SelectionRange.rangeMax(selection))
+                        if (start != end) {
+                            canvas.drawPath(layout.getPathForRange(start, end), paint)
+                        }
+                    }
+                    // Text is clipped to the layout bounds only when it overflows visually and the
+                    // overflow mode is not 3. In every other case the canvas is left unsaved.
+                    val clip = layout.hasVisualOverflow() && input.overflow != 3
+                    if (clip) {
+                        val size = layout.size
+                        // The packed layout size keeps the width in the upper 32 bits and the
+                        // height in the lower 32 bits. For example, 0x0000006400000032 gives a
+                        // width of 100 and a height of 50.
+                        val width = (size shr 32).toInt().toFloat()
+                        val height = (size and 0xffffffffL).toInt().toFloat()
+                        // The integer size is repacked as two float bit patterns, width high and
+                        // height low, because the rectangle is built from a packed float size
+                        // placed at offset 0.
+                        val bounds = Rects.fromOffsetAndSize(
+                            0L,
+                            (width.toRawBits().toLong() shl 32) or (height.toRawBits().toLong() and 0xffffffffL)
+                        )
+                        canvas.save()
+                        canvas.clipRect(bounds)
+                    }
+                    val spanAttributes = input.style.spanAttributes
+                    val decoration = spanAttributes.decoration
+                    val foreground = spanAttributes.foreground
+                    val textDecoration = decoration ?: Decoration.NONE
+                    val shadow = spanAttributes.shadow ?: ShadowStyle.NONE
+                    val drawStyle = spanAttributes.drawStyle ?: FillStyle.DEFAULT
+                    // The canvas restore sits in finally so that a throw while painting cannot
+                    // leave the clip pushed on the shared canvas. It only runs when a save was
+                    // done above.
+                    try {
+                        val brush = foreground.brush()
+                        if (brush != null) {
+                            // An unspecified foreground paints the brush at full alpha (1.0) and
+                            // the plain-colour path with the unspecified colour, rather than
+                            // reading values from the marker object.
+                            BrushPainter.paint(
+                                paragraphs, canvas, brush,
+                                if (foreground !== unspecifiedForeground) foreground.alpha() else 1.0f,
+                                shadow, textDecoration, drawStyle
+                            )
+                        } else {
+                            paragraphs.paint(
+                                canvas,
+                                if (foreground !== unspecifiedForeground) foreground.color() else ColorValues.UNSPECIFIED,
+                                shadow, textDecoration, drawStyle
+                            )
+                        }
+                    } finally {
+                        if (clip) {
+                            canvas.restore()
+                        }
+                    }
                 }
                 return Unit
             }

@@ -560,6 +560,34 @@ public final class MapContent implements LifecycleOwner {
     }
 
     /**
+     * Layer that shows the map of the online service (WMS, WMTS) with given id: the layer in
+     * {@code slot}, or with a negative slot the lowest such layer in any slot. Null when no layer
+     * shows that service.
+     *
+     * @param slot      layer slot, -1 for any
+     * @param serviceId id of the service ({@code ServiceProvider2.serviceId})
+     */
+    @Nullable
+    public OfflineMapLayer findServiceLayer(int slot, @NonNull String serviceId) {
+        synchronized (lock) {
+            for (int i = 0; i < mapLayers.size(); i++) {
+                if (slot >= 0 && mapLayers.keyAt(i) != slot) {
+                    continue;
+                }
+                MapLayer layer = mapLayers.valueAt(i);
+                if (layer instanceof OfflineMapLayer) {
+                    OfflineMapLayer serviceLayer = (OfflineMapLayer) layer;
+                    if (serviceLayer.source != null
+                            && serviceId.equals(serviceLayer.source.source.serviceId)) {
+                        return serviceLayer;
+                    }
+                }
+            }
+            return null;
+        }
+    }
+
+    /**
      * Slot of a layer of this content (the key of {@link #mapLayers}), or -1 when the layer is
      * not shown here.
      */

@@ -228,6 +228,24 @@ public final class MapCameraController {
     }
 
     /**
+     * Moves the camera to a location through the content's action queue (drops the queued
+     * actions) and, once it is there, shifts the view so that the location stands
+     * {@code offsetPercent} percent of the view height below the view centre (a negative value:
+     * above it), clear of what covers that part of the map (the map-item detail's preview).
+     * Centring is switched off first.
+     */
+    public void moveTo(@NonNull Location location, float offsetPercent) {
+        stopCentering();
+        MoveToLocationAction action = new MoveToLocationAction(location, null, null, 6);
+        action.onFinished = () -> {
+            float dy = -offsetPercent / 100f * content.cameraState.viewHeight;
+            moveBy(0f, dy, true, false);
+            return kotlin.Unit.INSTANCE;
+        };
+        content.enqueueAction(action, QueueMode.FORCE_CLEAR_QUEUE);
+    }
+
+    /**
      * Fits the camera to the locations through the content's action queue (drops the queued
      * actions).
      *

@@ -7,7 +7,7 @@ import com.dradenia.kmp.logger.ILogger;
 import com.dradenia.kmp.logger.LogCategory;
 import com.dradenia.kmp.logger.Logger;
 import com.dradenia.kmp.logger.LoggerDefault;
-import com.google.android.gms.internal.ads.j7_2;
+import app.map.layers.MapIdList;
 
 import app.jobs.SetupFactory;
 
@@ -750,9 +750,9 @@ public final class OnlineManager {
                         break;
                 }
                 map.serverUrl = description;
-                j7_2 alternatives = new j7_2(4);
+                MapIdList alternatives = new MapIdList(4);
                 alternatives.d = new int[]{41};
-                map.alternativeMaps = alternatives;
+                map.areaInfo = alternatives;
                 map.getSqlProvider().setUrl("http://beta.map1.eu/tiles/{z}/{x}/{y}.jpg", "{z}-8");
                 map.getSqlProvider().setMaxAge(336, true);
                 map.getSqlProvider().setLimitThreads2(1);

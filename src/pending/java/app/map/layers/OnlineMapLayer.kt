@@ -2,7 +2,6 @@ package app.map.layers
 
 import android.graphics.drawable.Drawable
 import android.text.SpannableStringBuilder
-import app.activity.AModifier
 import app.camera8.splitTrimmed
 import app.connectivity.StringUtils
 import app.convert.LooseValueParser
@@ -32,7 +31,6 @@ import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.maps.core.MapConfig
 import com.dradenia.locus.settings.Prefs
-import com.google.android.gms.internal.ads.j7_2
 import org.locationtech.jts.geom.Geometry as BoundingBox3
 import geometry.GeometryUtils
 import map.config.ConfigFactory
@@ -148,7 +146,9 @@ open class OnlineMapLayer(@JvmField val mapId: Int) : TileCacheManager() {
     @JvmField
     var tileCache = ConfigFactory.create()
 
-    var ad: j7_2? = null
+    /** Ids of the store areas the map belongs to; a map with areas is not simple. */
+    @JvmField
+    var areaInfo: MapIdList? = null
 
     @JvmField
     var palette: AbstractPurchaseItem = ItemRegistry.trialItem
@@ -181,9 +181,9 @@ open class OnlineMapLayer(@JvmField val mapId: Int) : TileCacheManager() {
 
     fun isSimple(): Boolean {
         // Web providers with a positive maxItems count as simple whenever there are no layers.
-        // Otherwise an ad, a purchase tile item or subscription items make the map not simple.
+        // Otherwise store areas, a purchase tile item or subscription items make the map not simple.
         if (webProvider.maxItems <= 0) {
-            if (ad != null) {
+            if (areaInfo != null) {
                 return false
             }
             if (webProvider.hasPurchaseTileItem() || webProvider.hasSubsStoreItemIds()) {
@@ -339,7 +339,7 @@ open class OnlineMapLayer(@JvmField val mapId: Int) : TileCacheManager() {
             when (providerType) {
                 0, 1, 4, 5, 100 -> cfg.setProjection(ProjStrings.defaultProj())
                 2, 3 -> cfg.projection = "+proj=merc +lon_0=0 +k=1 +x_0=0 +y_0=0 +ellps=WGS84 +datum=WGS84 +units=m +no_defs"
-                else -> cfg.projection = ProjStrings.fallbackProj
+                else -> cfg.projection = ProjStrings.longlatProj()
             }
 
             // The four corners of the grid are tied to the projected extent. Grid y grows downward

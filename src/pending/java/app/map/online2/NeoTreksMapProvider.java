@@ -13,8 +13,8 @@ import com.dradenia.kmp.logger.LogCategory;
 import com.dradenia.kmp.logger.Logger;
 import com.dradenia.kmp.logger.LoggerDefault;
 import com.dradenia.locus.maps.core.MapConfig;
-import com.google.android.gms.internal.ads.j7_2;
-import config.ConfigFactory;
+import app.map.layers.MapIdList;
+import map.config.ConfigFactory;
 import java.security.InvalidParameterException;
 import store.StoreItems;
 import app.layers.LayerInfo;
@@ -191,9 +191,9 @@ public final class NeoTreksMapProvider extends WmtsTileSource {
         }
 
         // The same filter and tile cache are applied to every valid ID.
-        j7_2 filter = new j7_2(4);
+        MapIdList filter = new MapIdList(4);
         filter.d = new int[]{44};
-        mapTypeFilter = filter;
+        areaInfo = filter;
         tileCache = ConfigFactory.create();
 
         getSqlProvider().setLimit(sqlLimit);

@@ -4,7 +4,7 @@ import android.text.SpannableStringBuilder;
 import app.ads.GeneralUtilsKt;
 import app.map.layers.Visibility;
 import app.map.layers.WmtsTileSource;
-import config.ConfigFactory;
+import map.config.ConfigFactory;
 import weltatra.android.locus.R;
 import org.sqlite.core.d_2;
 

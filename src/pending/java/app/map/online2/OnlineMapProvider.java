@@ -1,6 +1,6 @@
 package app.map.online2;
 
-import com.google.android.gms.internal.ads.j7_2;
+import app.map.layers.MapIdList;
 
 import app.context.ResourceUtils;
 
@@ -32,7 +32,7 @@ import app.core5.GeocachingHelper;
 
 import app.listeners2.Utils;
 
-import config.ConfigFactory;
+import map.config.ConfigFactory;
 
 import tilecache.TileCache;
 
@@ -231,7 +231,7 @@ public class OnlineMapProvider extends OnlineMapLayer {
                         // Ids 25 and 29 share area id 20. Types 13, 15 and the default branch use
                         // 36, 42 and 82 in the same way.
                         int[] areaIds7 = {20};
-                        j7_2 area7 = new j7_2(4);
+                        MapIdList area7 = new MapIdList(4);
                         int[] areaValues7 = new int[1];
                         // The array is attached to area7.d before its slot is filled. Both names
                         // refer to the same array, so the value written next is what area7 holds.
@@ -659,7 +659,7 @@ public class OnlineMapProvider extends OnlineMapLayer {
                         folder = "kompass_de_touristik.jpg";
 
                         int[] areaIds = {36};
-                        j7_2 area = new j7_2(4);
+                        MapIdList area = new MapIdList(4);
                         int[] areaValues = new int[1];
                         area.d = areaValues;
                         areaValues[0] = areaIds[0];
@@ -714,7 +714,7 @@ public class OnlineMapProvider extends OnlineMapLayer {
                         attr = "http://tile.waymarkedtrails.org/{layer}/{z}/{x}/{y}.png";
 
                         int[] areaIds = {42};
-                        j7_2 area = new j7_2(4);
+                        MapIdList area = new MapIdList(4);
                         int[] areaValues = new int[1];
                         area.d = areaValues;
                         areaValues[0] = areaIds[0];
@@ -1020,7 +1020,7 @@ public class OnlineMapProvider extends OnlineMapLayer {
 
 
                         int[] areaIds = {82};
-                        j7_2 area = new j7_2(4);
+                        MapIdList area = new MapIdList(4);
                         int[] areaValues = new int[1];
                         area.d = areaValues;
                         areaValues[0] = areaIds[0];

@@ -5,7 +5,7 @@ import app.dispatch8.ExpiringToken;
 import app.map.layers.OnlineMapLayer;
 import app.map.layers.OnlineMode;
 import app.map.layers.Visibility;
-import app.mapconfig.ConfigFactory;
+import map.config.ConfigFactory;
 import app.layers.LayerInfo;
 import app.maptiles.TileImageHolder;
 import app.support3.AppHelpers;
@@ -16,7 +16,7 @@ import com.dradenia.kmp.logger.Logger;
 import com.dradenia.kmp.logger.LoggerDefault;
 import com.dradenia.locus.maps.core.MapConfig;
 import com.dradenia.locus.settings.Prefs;
-import com.google.android.gms.internal.ads.j7_2;
+import app.map.layers.MapIdList;
 
 import pointer.PointerUtils;
 
@@ -144,12 +144,12 @@ public final class OnlineProviderShocart extends OnlineMapLayer {
         // Every variant gets the same extra parameters: the two ids 54 and 55 copied into
         // params.d.
         int[] ids = {54, 55};
-        j7_2 params = new j7_2(4);
+        MapIdList params = new MapIdList(4);
         params.d = new int[2];
         for (int index = 0; index < 2; index++) {
             ((int[]) params.d)[index] = ids[index];
         }
-        extraParams = params;
+        areaInfo = params;
         // The SQL and web providers receive the same URL template and the same "{z}-8" expression.
         getSqlProvider().setUrl(url, "{z}-8");
         getSqlProvider().setThreshold(threshold);

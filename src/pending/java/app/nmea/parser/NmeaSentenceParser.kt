@@ -332,9 +332,9 @@ class NmeaSentenceParser(
                     latitude = latitude,
                     longitude = longitude,
                     altitude = altitude,
-                    roll = roll, pitch = pitch, heading = heading,
-                    geinsMode = geinsMode, gpsLeapSeconds = gpsLeapSeconds,
-                    values = values.toList()
+                    rollAngle = roll, pitchAngle = pitch, headingAngle = heading,
+                    statusBits = geinsMode, l1Height = gpsLeapSeconds,
+                    rawFields = values.toList()
                 )
             }
 
@@ -345,8 +345,8 @@ class NmeaSentenceParser(
                     // divided by 1000 (2500 gives 2.5), and NaN is passed through unscaled.
                     12 -> NmeaLogLoc2Message(
                         logNumber = LooseValueParser.parseLongOrZero(values[2]),
-                        serial = "",
-                        frequency = LooseValueParser.parseIntOr(0, values[3]),
+                        locatorSerialNum = "",
+                        locatorFrequency = LooseValueParser.parseIntOr(0, values[3]),
                         measuredDistance = LooseValueParser.parseFloatOrNaN(values[4])
                         .let { if (it.isNaN()) it else it.div(1000f) },
                         measuredCurrent = LooseValueParser.parseFloatOrNaN(values[5]),
@@ -354,17 +354,17 @@ class NmeaSentenceParser(
                         .let { if (it.isNaN()) it else it.div(1000f) },
                         locateView = LooseValueParser.parseIntOr(0, values[7]),
                         signalDirection = LooseValueParser.parseIntOr(0, values[8]),
-                        gain = LooseValueParser.parseIntOr(0, values[9]),
-                        distFromLastLog = LooseValueParser.parseIntOr(0, values[10]),
-                        vectorSeparation = LooseValueParser.parseFloatOrZero(values[11])
+                        locateMode = LooseValueParser.parseIntOr(0, values[9]),
+                        gain = LooseValueParser.parseIntOr(0, values[10]),
+                        distanceFromLastLog = LooseValueParser.parseFloatOrZero(values[11])
                     )
 
                     // The 13-field layout has the serial at index 3, which shifts every later
                     // field by one index compared with the 12-field layout.
                     13 -> NmeaLogLoc2Message(
                         logNumber = LooseValueParser.parseLongOrZero(values[2]),
-                        serial = values[3],
-                        frequency = LooseValueParser.parseIntOr(0, values[4]),
+                        locatorSerialNum = values[3],
+                        locatorFrequency = LooseValueParser.parseIntOr(0, values[4]),
                         measuredDistance = LooseValueParser.parseFloatOrNaN(values[5])
                         .let { if (it.isNaN()) it else it.div(1000f) },
                         measuredCurrent = LooseValueParser.parseFloatOrNaN(values[6]),
@@ -372,9 +372,9 @@ class NmeaSentenceParser(
                         .let { if (it.isNaN()) it else it.div(1000f) },
                         locateView = LooseValueParser.parseIntOr(0, values[8]),
                         signalDirection = LooseValueParser.parseIntOr(0, values[9]),
-                        gain = LooseValueParser.parseIntOr(0, values[10]),
-                        distFromLastLog = LooseValueParser.parseIntOr(0, values[11]),
-                        vectorSeparation = LooseValueParser.parseFloatOrZero(values[12])
+                        locateMode = LooseValueParser.parseIntOr(0, values[10]),
+                        gain = LooseValueParser.parseIntOr(0, values[11]),
+                        distanceFromLastLog = LooseValueParser.parseFloatOrZero(values[12])
                     )
 
                     else -> {
@@ -391,19 +391,19 @@ class NmeaSentenceParser(
                 prevParsed as NmeaLogLoc3Message?
                 return NmeaLogLoc3Message(
                     logNumber = LooseValueParser.parseLongOrZero(values[2]),
-                    serial = values[3],
-                    frequency = LooseValueParser.parseIntOr(0, values[4]),
+                    locatorSerialNum = values[3],
+                    locatorFrequency = LooseValueParser.parseIntOr(0, values[4]),
                     measuredDistance = LooseValueParser.parseFloatOrNaN(values[5]),
                     measuredCurrent = LooseValueParser.parseFloatOrNaN(values[6])
                         .let { if (it.isNaN()) it else it.times(1000f) },
                     signalDirection = LooseValueParser.parseIntOr(0, values[7]),
                     locateView = LooseValueParser.parseIntOr(0, values[8]),
                     locateMode = LooseValueParser.parseIntOr(0, values[9]),
-                    vectorVisible = LooseValueParser.parseIntOr(0, values[10]),
+                    gain = LooseValueParser.parseIntOr(0, values[10]),
                     vectorOffset = LooseValueParser.parseFloatOrZero(values[11]),
-                    declOffset = LooseValueParser.parseFloatOrZero(values[12]),
-                    leftPwOffset = LooseValueParser.parseFloatOrZero(values[13]),
-                    rightPwOffset = LooseValueParser.parseFloatOrZero(values[14])
+                    vectorSeparation = LooseValueParser.parseFloatOrZero(values[12]),
+                    compassAngle = LooseValueParser.parseFloatOrZero(values[13]),
+                    distanceFromLastLog = LooseValueParser.parseFloatOrZero(values[14])
                 )
             }
 
@@ -467,20 +467,20 @@ class NmeaSentenceParser(
                 // create message
                 return NmeaLogTlt3Message(
                     logNumber = logNumber,
-                    serial = serial,
+                    locatorSerialNum = serial,
                     time = time,
                     altitude = altitude,
                     latitude = latitude,
                     longitude = longitude,
-                    satsInUse = satsInUse,
-                    satsInView = satsInView,
+                    gpsQuality = satsInUse,
+                    satsInUse = satsInView,
                     pdop = pdop,
                     hdop = hdop,
                     vdop = vdop,
-                    avgSnr = avgSnr,
-                    timeRms = timeRms,
-                    altitudeRms = altitudeRms,
-                    rmsValue = rmsValue
+                    geoidOffset = avgSnr,
+                    sigmaLat = timeRms,
+                    sigmaLon = altitudeRms,
+                    sigmaAlt = rmsValue
                 )
             }
 
@@ -513,23 +513,23 @@ class NmeaSentenceParser(
                 val inclinationQuality = LooseValueParser.parseIntOr(0, values[18])
 
                 return NmeaMessagePsic(
-                    time = time,
-                    altitude = altitude,
-                    latitude = latitude,
-                    longitude = longitude,
-                    pitch = pitch,
-                    roll = roll,
-                    heading = heading,
-                    xAxis = xAxis,
-                    yAxis = yAxis,
-                    zAxis = zAxis,
-                    xaAxis = xaAxis,
-                    yaAxis = yaAxis,
-                    zaAxis = zaAxis,
-                    mode = mode,
-                    source = source,
-                    magneticQuality = magneticsQuality,
-                    inclinationQuality = inclinationQuality
+                    time,
+                    latitude,
+                    longitude,
+                    altitude,
+                    roll,
+                    pitch,
+                    heading,
+                    xAxis,
+                    yAxis,
+                    zAxis,
+                    xaAxis,
+                    yaAxis,
+                    zaAxis,
+                    mode,
+                    source,
+                    magneticsQuality,
+                    inclinationQuality
                 )
             }
 
@@ -563,25 +563,25 @@ class NmeaSentenceParser(
                 val numberOfUsedSatellites = LooseValueParser.parseIntOr(0, values[19])
 
                 return NmeaMessageToknavInsNavi(
-                    time = time,
-                    altitude = altitude,
-                    latitude = latitude,
-                    longitude = longitude,
-                    pitchAngle = pitchAngle,
-                    rollAngle = rollAngle,
-                    heading = heading,
-                    longitudinalSlope = longitudinalSlope,
-                    speedOverGround = speedOverGround,
-                    velocityNorth = velocityNorth,
-                    velocityEast = velocityEast,
-                    velocityDown = velocityDown,
-                    accelerationLateral = accelerationLateral,
-                    accelerationNormal = accelerationNormal,
-                    accelerationLongitudinal = accelerationLongitudinal,
-                    yawRate = yawRate,
-                    pitchRate = pitchRate,
-                    rollRate = rollRate,
-                    numberOfUsedSatellites = numberOfUsedSatellites
+                    time,
+                    latitude,
+                    longitude,
+                    altitude,
+                    rollAngle,
+                    pitchAngle,
+                    longitudinalSlope,
+                    heading,
+                    speedOverGround,
+                    velocityNorth,
+                    velocityEast,
+                    velocityDown,
+                    accelerationLateral,
+                    accelerationNormal,
+                    accelerationLongitudinal,
+                    yawRate,
+                    pitchRate,
+                    rollRate,
+                    numberOfUsedSatellites
                 )
             }
 

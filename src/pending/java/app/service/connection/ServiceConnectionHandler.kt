@@ -39,7 +39,7 @@ import app.livetracking.chat.ChatRoomState
 import app.chat.ChatRoomStatus
 import app.livetracking.chat.ChatRunnable
 
-import app.livetrack.RoomChatMode
+import rooms.RoomChatMode
 
 import app.util12.DynamicHolder
 

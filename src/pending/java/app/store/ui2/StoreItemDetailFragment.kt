@@ -21,7 +21,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.compose.ui.unit.dp
 import androidx.core.widget.NestedScrollView
-import appcore.AppModules
+import app.locus.util2.LocusUtils as AppModules
 import app.locus.util2.FeatureFlags
 import appinfo.AppInfo
 import attachments.ListSupplier

@@ -68,8 +68,11 @@ abstract class StoreScreenFragment : BaseDialogFragment2() {
     /** The current store activity ([act]), under the name the store screens call. */
     fun getStoreActivity(): StoreActivity = act
 
+    /** The current store activity ([act]), as the store screens call it. */
+    fun storeActivity(): StoreActivity = act
+
     /** The current store activity ([act]), as the store screens read it in property form. */
-    @get:JvmName("storeActivity")
+    @get:JvmName("currentStoreActivity")
     val storeActivity: StoreActivity
         get() = act
 

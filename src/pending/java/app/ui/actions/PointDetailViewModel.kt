@@ -54,7 +54,7 @@ import app.resource.LoadSuccess
 import app.resource.ResourceError
 import app.resource.ResourceLoading
 import app.resource.ResourceSuccess
-import app.resource.StateValue
+import app.resource.FileItem as StateValue
 import app.address2.ActionHandler
 import app.settings.GcSettings
 import app.source.PointSourceHolder

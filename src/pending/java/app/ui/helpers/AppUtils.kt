@@ -46,7 +46,7 @@ import listeners.TagClickListener
 import listheaders.ListHeaders
 import o.ListItem
 import locus.api.objects.extra.Location
-import mapservices.ServiceType
+import com.dradenia.android.wsLibrary.data.network.model.ServiceTypeEntity as ServiceType
 import search2.Tag
 import app.map.codec.FolderMapSource
 import weltatra.android.locus.R

@@ -17,9 +17,9 @@ import androidx.lifecycle.Lifecycle;
 import androidx.work.impl.WorkDatabase;
 
 import backend.Backend;
-import billing.BillingConnection;
-import billing.FlowResult;
-import app.ads.StartScreenHelper;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
 import app.ui.bridge.TrackChartHelper;
 import callbacks.ResultCallback;
 import camera.ImageTint;
@@ -165,15 +165,15 @@ public final class c_2 implements Runnable {
                 WorkItems.schedule(workConfig, workDb, batch);
                 return;
             case 6:
-                BillingConnection billingConnection = (BillingConnection) this.b;
+                BillingClient billingConnection = (BillingClient) this.b;
                 BaseDrawerActivity baseDrawerActivity = (BaseDrawerActivity) this.c;
-                StartScreenHelper startScreenHelper = (StartScreenHelper) this.d;
+                BillingFlowParams startScreenHelper = (BillingFlowParams) this.d;
                 GooglePlayBilling googlePlayBilling = (GooglePlayBilling) this.e;
-                FlowResult result = billingConnection.launchFlow(baseDrawerActivity, startScreenHelper);
+                BillingResult result = billingConnection.launchBillingFlow(baseDrawerActivity, startScreenHelper);
                 // A nonzero code means the purchase flow did not start. The listener is told
                 // through onPurchasesUpdated with no purchases, so it sees the outcome. Code 0
                 // needs nothing here.
-                if (result.code != 0) {
+                if (result.getResponseCode() != 0) {
                     LogCategory logCategory = LogCategories.billing;
                     if (logCategory.getMinPriority().getValue() <= 5) {
                         ILogger billingLogger = Logger.instance;

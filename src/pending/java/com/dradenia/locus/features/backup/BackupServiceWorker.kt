@@ -15,9 +15,9 @@ import app.backup4.autoBackupEnabled
 import app.backup4.createBackup
 import app.backup4.scheduleBackupJob
 import app.backup4.getAutoBackupStorage
-import backup.getBackupNotification
-import backup.getLastStartPref
-import backup.getLastSuccessPref
+import app.backup4.BackupHelper.createNotification as getBackupNotification
+import app.backup4.BackupHelper.getLastStartPref
+import app.backup4.BackupHelper.getLastSuccessPref
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
@@ -30,7 +30,7 @@ import weltatra.android.locus.R
 import notifications.AddNotificationUseCase
 import services.ServiceUtils
 import system.AndroidVersion
-import time.getNetworkTime
+import app.locus.util2.LocusUtils.getNetworkTime
 import app.notify2.StopWatch
 import app.context.AppContextHolder as AppVisibility
 import app.context.FormatUtils

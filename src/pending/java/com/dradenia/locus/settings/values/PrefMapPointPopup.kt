@@ -12,7 +12,7 @@ import app.dialog.DialogBuilder
 import app.dispatch3.PrefDialogFragment
 import app.locus.background.PaidStorage
 import app.ui4.AnalyticsParams
-import app.ui.setupSpinner
+import app.ui4.ViewHelper.setupSpinner
 import com.dradenia.android.library.androidCore.settings.values.PrefCustom
 import weltatra.android.locus.R
 
@@ -97,7 +97,7 @@ class PrefMapPointPopup: PrefCustom(
                     pv, pv[cf.labelsMode], MapPointPopupSpinnerListener(cf, this))
 
             // return result
-            return DialogBuilder(requireContext(), fromBottom = true).apply {
+            return DialogBuilder(requireContext(), true).apply {
                 // basic
                 setTitle(R.string.pref_point_label_content, R.drawable.ic_settings_map)
                 contentView = baseView

@@ -126,7 +126,7 @@ class PrefMapWorldMapChooser : PrefCustom(
 
 			// add map sources
 			MapManager.filterMapsForArea(
-				GeometryUtils.toBoundingBox(GeoRect(
+				GeometryUtils.toGeometry2(GeoRect(
 					Double.NEGATIVE_INFINITY, Double.NEGATIVE_INFINITY,
 					Double.POSITIVE_INFINITY, Double.POSITIVE_INFINITY)),
 				MapManager.getMapSources(),

@@ -17,7 +17,8 @@ import app.locus.util2.LocusUtils
 import app.picker.StoragePaths
 import app.settings.ui2.TextUtils2
 import app.settings.ui2.VifFiles
-import app.storage.StorageDirs
+import app.common.AppUtils as StorageDirs
+import com.dradenia.android.library.core.utils.io.zip.UtilsZip
 import app.ui4.AnalyticsParams
 import app.ui6.AnnotatedText
 import com.dradenia.android.library.androidCore.settings.values.PrefCustom
@@ -78,7 +79,7 @@ class PrefNavigationChooseVoice : PrefCustom(
 		}
 
 		// extract files
-		val unzipedFiles = AppUtils.unzip(
+		val unzipedFiles = UtilsZip.unzip(
 			zipFile, File(StorageDirs.getDir(StoragePaths.NAV_VOICES), "$voiceName/"), null,
 			true)
 		// The voice is selected only if at least one file was extracted into NAV_VOICES/<name>/.
@@ -123,7 +124,7 @@ class PrefNavigationChooseVoice : PrefCustom(
 	 */
 	override fun onShow() {
 		// release active voice in navigation
-		LocusUtils.getCache().distance?.guidance?.releaseVoice()
+		LocusUtils.getCache().currentNavigation?.guidance?.releaseVoice()
 	}
 
 	class PrefFragment : PrefDialogFragment<PrefNavigationChooseVoice>() {

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Button
 import app.actions.ActionClickListener
-import app.activities.TrackActivityType
+import app.activity5.ActivityRegistry as TrackActivityType
 import app.ui4.AnalyticsParams
 import app.context.FormatUtils
 import app.context.ResourceUtils.getStringRes
@@ -117,7 +117,7 @@ class PrefTrackRecNewName(
         }
 
         // prepare activity type
-        val activity = getStringRes(TrackActivityType.getById(owner.activity).nameId)
+        val activity = getStringRes(TrackActivityType.getActivity2(owner.activityType).nameRes)
 
         // reformat name
         var newName = namePattern
@@ -158,7 +158,7 @@ class PrefTrackRecNewName(
         }
         newName = newName.replace("{country}", country)
         newName = newName.replace("{dist}", dist)
-        newName = newName.replace("{nav_name}", LocusUtils.getCache().name)
+        newName = newName.replace("{nav_name}", LocusUtils.getCache().guideName)
         newName = newName.replace("{t}", dateFormat.format(timeNow))
         return newName
     }
@@ -194,8 +194,8 @@ class PrefTrackRecNewName(
         /**
          * Fill default name pattern in case, current one is blank.
          */
-        override fun C0() {
-            super.C0()
+        override fun onShown() {
+            super.onShown()
 
             // check values
             if (!isReady) {

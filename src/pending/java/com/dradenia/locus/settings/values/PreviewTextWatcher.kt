@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.TextView
 import app.device2.ActionHandler
 import zc.AppHelpers
+import app.trackedit.TrackSessions
 import altitude.LocationTracker
 import app.connectivity.StringUtils
 import com.dradenia.android.library.androidCore.ui.views.SubHeader
@@ -46,7 +47,7 @@ class PreviewTextWatcher(
                     Y = System.currentTimeMillis() + 10 * 60_000L
                 })
             }
-            AppHelpers.createTrackSession(track, ActionHandler(27))
+            TrackSessions.createTrackSession(track, ActionHandler(27))
 
             // retrieve formatted name
             val formattedName = requireFactory().formatTrackName(track)

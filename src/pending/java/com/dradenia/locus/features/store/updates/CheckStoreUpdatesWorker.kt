@@ -1,6 +1,6 @@
 package com.dradenia.locus.features.store.updates
 
-import account.UserManager
+import app.account2.UserManager2 as UserManager
 import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
@@ -13,6 +13,7 @@ import notifications.AddNotificationUseCase
 import app.resource.BackupError
 import app.resource.BackupResult
 import app.resource.BackupSuccess
+import app.resource.Callback2
 import app.auth3.StoreServerUtils
 import app.auth3.UpdatesRequest
 import app.storeupdate.StoreItemHelper
@@ -71,7 +72,15 @@ internal class CheckStoreUpdatesWorker(
         // The timestamp is saved before the request, so a failed request still holds off the next
         // check for 28 days. The result starts as an error, so if the callback never runs the
         // worker reports failure.
-        StoreServerUtils.sendRequest(UpdatesRequest()) { result = it }
+        StoreServerUtils.sendRequest(UpdatesRequest(), object : Callback2<Any?> {
+            override fun onSuccess(data: Any?) {
+                result = BackupSuccess(data)
+            }
+
+            override fun onFailed(error: ErrorInfo) {
+                result = BackupError(error)
+            }
+        })
         // The notification is posted before the worker returns.
         result.handleResult()
         return if (result is BackupSuccess) {
@@ -91,7 +100,7 @@ internal class CheckStoreUpdatesWorker(
                 // loaded data
                 val loadedData = data
                 // get items that are installed on this device
-                val fetchedItems = StoreItemHelper.findItemsOnDevice(loadedData)
+                val fetchedItems = StoreItemHelper.findItemsOnDevice(loadedData as List<*>)
                 // check if we have some items to update
                 if (fetchedItems.isEmpty()) {
                     logD { "  no items to update" }

@@ -11,13 +11,13 @@ import app.error.DisplayMode
 import app.error.ErrorInfo
 import app.ui6.MessageSeverity as LogSeverity
 import app.action5.ActionGroup
-import locusactions.ActionResults
+import app.action5.SyncCallbackHandler as ActionResults
 import app.action5.DownloadItem
 import weltatra.android.locus.R
 import resources.getStringRes
 import app.resource.BackupError
 import strings.StringUtils
-import taskprogress.ProgressCallback
+import app.tasks4.MapManagerViewModel as ProgressCallback
 import taskresults.ExecResult
 import app.net2.HttpUtils
 
@@ -156,17 +156,17 @@ open class ActionLocusActions() : AAction() {
                 100.0 / actCount, this)
 
             // execute item
-            val actionResult = if (!action.isValid(true)) {
+            val actionResult = if (!action.isCorrect(true)) {
                 logE { "execute($progressCallback), incorrect parameters" }
-                ActionResults.createError("Incorrect parameters")
+                ActionResults.newErrorResult("Incorrect parameters")
             } else {
                 // An exception becomes an error result using its message, or the class name when
                 // the message is blank. This stops the group instead of crashing it.
                 try {
-                    action.process(progressCallback)
+                    action.openSource(progressCallback)
                 } catch (e: Exception) {
                     logE(e) { "execute($progressCallback)" }
-                    ActionResults.createError(
+                    ActionResults.newErrorResult(
                         e.message?.takeIf { it.isNotBlank() } ?: e.javaClass.simpleName
                     )
                 }

@@ -9,6 +9,7 @@ import com.dradenia.kmp.logger.logW
 
 import app.context.AppContextHolder
 import app.context.AppPrefs
+import app.context.PrecisionLevel
 
 import app.files2.FileUtils
 
@@ -25,6 +26,14 @@ import java.io.File
  * exported from app assets when needed.
  */
 class TimeZoneMapper(type: TimeZoneDatabase) : AutoCloseable {
+
+    /**
+     * The database by the precision asked for: [PrecisionLevel.LOW] opens the smaller
+     * country-level database, a higher precision the full zone boundaries.
+     */
+    constructor(precision: PrecisionLevel) : this(
+        if (precision == PrecisionLevel.LOW) TimeZoneDatabase.TIME_ZONE_PRIMARY else TimeZoneDatabase.TIME_ZONE_SECONDARY
+    )
 
     /**
      * Zero means no database is open. Lookups then return "Etc/UTC", and close does nothing.

@@ -46,8 +46,8 @@ import app.ui4.AnalyticsParams
 import core.postMain
 import core.unbindViews
 import app.errors.CodedException
-import formatting.formatTimestamp
-import formatting.getPriceDisplayText
+import zc.AppHelpers.Companion.formatTimestamp
+import zc.AppHelpers.Companion.getPriceDisplayText
 import graphics.BadgeUtils
 import app.graphics.IconBuilder
 import app.graphics.ThemeColors
@@ -59,7 +59,7 @@ import kotlinx.coroutines.flow.onEach
 import app.storeitems.ContainerBuilder
 import weltatra.android.locus.R
 import app.dialog.NavigationSource
-import premium.PremiumViewModel
+import app.premium.PremiumViewModel
 import app.premium.SubscriptionStateComparator
 import promo.StartSource
 import app.purchase2.PremiumTier

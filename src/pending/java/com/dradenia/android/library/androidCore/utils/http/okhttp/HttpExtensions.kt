@@ -34,3 +34,10 @@ fun String?.sanitizeUrl(): String = HttpUtils.sanitizeUrl(this)
  * target, flags and extra names), as the intent handlers call it (`intent.describeIntent()`).
  */
 fun android.content.Intent?.describeIntent(): String = HttpUtils.describeIntent(this)
+
+/**
+ * The result of a failed (or unexpected) [response] as an error to show or log
+ * (ResponseUtils.buildErrorResult); a null [logTag] gets a new tag.
+ */
+fun buildErrorResult(logTag: String?, response: Response): app.error.ErrorInfo =
+    ResponseUtils.buildErrorResult(logTag, response)

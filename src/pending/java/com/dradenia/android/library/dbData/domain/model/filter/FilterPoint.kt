@@ -57,11 +57,11 @@ data class FilterPoint(
                 // distance is therefore recomputed on each call.
                 if (dist == 0.0) {
                     // recalculate with best location
-                    val location = if (Prefs.getSettings().getSortBy() == ResourceUtils.getIntRes(R.integer.VALUE_DATA_SORT_BY_FIXED_GPS)) {
+                    val location = if (Prefs.getList().getInt() == ResourceUtils.getIntRes(R.integer.VALUE_DATA_SORT_BY_FIXED_GPS)) {
                         LocationTracker.findLastKnownLocation()
-                            ?: LocusUtils.getMapRotation().locationSource.getLocation()
+                            ?: LocusUtils.getMapState().cameraState.location
                     } else {
-                        LocusUtils.getMapRotation().locationSource.getLocation()
+                        LocusUtils.getMapState().cameraState.location
                     }
                     LocationUtils.computeDistance(
                         location.latitude,
@@ -88,8 +88,8 @@ data class FilterPoint(
             val gcData = geoPoint.geocache
             // A point without geocache data but with a description is matched by its description,
             // and an empty filterImg accepts it.
-            if (gcData == null && StringUtils.hasText(geoPoint.description)) {
-                if (filterImg.isEmpty() || filterImg.contains(geoPoint.description)) {
+            if (gcData == null && StringUtils.hasText(geoPoint.iconName)) {
+                if (filterImg.isEmpty() || filterImg.contains(geoPoint.iconName)) {
                     return true
                 }
             } else if (gcData == null || filterImg.isEmpty() || gcData.code == null

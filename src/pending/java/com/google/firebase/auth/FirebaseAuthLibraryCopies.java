@@ -37,8 +37,12 @@ import o.drz;
 /**
  * Holds the signed-in user and its listeners. The listener lists are copy-on-write, so callers can
  * add or remove listeners while a notification is iterating them.
+ * <p>
+ * A copy of firebase-auth's FirebaseAuth internals (R8 names o.dl*, o.dm*), lines unchanged. This
+ * file stays out of the build: firebase-auth is not served here, and the app's callers use the
+ * stand-in com.google.firebase.auth.FirebaseAuth in stubs/ (see DEVELOPERS.md).
  */
-public abstract class FirebaseAuth implements dlH {
+public abstract class FirebaseAuthLibraryCopies implements dlH {
     private final List authStateListeners;
     private final dma helper;
     private final dlX registrar;
@@ -57,7 +61,7 @@ public abstract class FirebaseAuth implements dlH {
     private String headerToken;
     private String tenantId;
 
-    public FirebaseAuth(FirebaseApp firebaseApp, dqX dqx) {
+    public FirebaseAuthLibraryCopies(FirebaseApp firebaseApp, dqX dqx) {
         cGN cgn = new cGN(firebaseApp);
         dlU dlu = new dlU(firebaseApp.RemoteActionCompatParcelizer(), firebaseApp.MediaBrowserCompat$MediaItem());
         dlX dlx = dlX.write();

@@ -25,3 +25,7 @@ fun rememberAlignment(horizontal: HorizontalArrangement, vertical: ColorSpec): C
         // Keyed on both arguments, so a new instance is created only when either one changes.
         remember(horizontal, vertical) { ComposePainterState(horizontal, vertical) }
     }
+
+// Copy of Compose foundation-layout's cached Row measure policy (rowMeasurePolicy and its
+// DefaultRowMeasurePolicy): the program's rows call RowKt.rowMeasurePolicy itself, so nothing calls
+// this copy; it stays out of the build with its lines unchanged.

@@ -105,6 +105,26 @@ public final class AppHelpers {
     }
 
     /**
+     * Index of the first track location whose distance along the track (summed from its start)
+     * reaches the distance in metres; the last location when the track is shorter, -1 for a track
+     * without locations or a negative distance.
+     */
+    public static int findPointIndexAtDistance(Track track, double distance) {
+        int size = track.G0.size();
+        if (size == 0 || distance < 0) {
+            return -1;
+        }
+        double walked = 0;
+        for (int i = 1; i < size; i++) {
+            if (walked >= distance) {
+                return i - 1;
+            }
+            walked += LocationUtils.distance(track.G0.get(i - 1), track.G0.get(i));
+        }
+        return size - 1;
+    }
+
+    /**
      * The track's waypoint placed on the track location with the index (its nav index, see
      * app.map.util.LocusUtils.getNavIndex), or null when no waypoint sits there.
      */

@@ -31,6 +31,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
+import purchases.PurchaseHandler
 
 /**
  * Repository managing all billing and purchase operations. Note: Do not
@@ -43,7 +44,7 @@ class PurchaseRepository(
     /**
      * Persistent data source layer handling all data.
      */
-    private val dataSource: DeviceUtils,
+    private val dataSource: PurchaseHandler,
 
     /**
      * Reference to all installed payment gatways.
@@ -473,7 +474,7 @@ class PurchaseRepository(
          * Create the repository instance on first call.
          */
         fun initialize(
-            application: Application, dataSource: DeviceUtils,
+            application: Application, dataSource: PurchaseHandler,
             payGates: Array<PayGate>,
             enabled: Boolean) {
             // Double-checked locking: the Volatile field lets the unlocked read see a fully built

@@ -18,10 +18,20 @@ import app.ui4.AnalyticsParams
 import ble.gatt.ServiceUuid
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
+import hardware.DeviceItem
 import java.util.UUID
 
 class DeviceChooserFragment : BluetoothChooserFragment() {
-    val foundDevices = ArrayList<BluetoothDevice>()
+    val foundDevices = ArrayList<DeviceItem>()
+
+    /** The devices the scan found, under the name the scan callback adds them by. */
+    val devices get() = foundDevices
+
+    /**
+     * The status line under the header: it says "searching" while the scan runs, and the scan
+     * callback updates it as devices come in.
+     */
+    fun getProgressView() = titleView
     var scanner: BluetoothLeScanner? = null
     var scanCallback: ScanCallbackAdapter? = null
     var timeoutHandler: Handler? = null

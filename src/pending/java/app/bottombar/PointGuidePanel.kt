@@ -1,6 +1,6 @@
 package app.bottombar
 
-import actions.ActionLongClickListener
+import app.actions2.ActionLongClickListener
 import android.view.View
 import android.view.ViewStub
 import android.widget.ImageButton

@@ -98,7 +98,7 @@ class FolderSearch {
                         AnnotatedText("$countTracks"))
                 }
             },
-            composable = { Library() })
+            composable = ComposableContent(2))
 
         /**
          * Test if given string item matches search criteria.
@@ -229,7 +229,7 @@ class FolderSearch {
                                     }
                                     // check basic data
                                     if (item.name.matchesQuery(queryClean) ||
-                                            item.desc.matchesQuery(queryClean)) {
+                                            item.title.matchesQuery(queryClean)) {
                                         result.add(item)
                                         return@forEachIndexed
                                     }

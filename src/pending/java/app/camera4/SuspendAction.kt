@@ -100,7 +100,8 @@ import app.ui4.DialogBuilder as Notice
 import app.ui4.DialogType as NoticeType
 import ui.Response
 import app.ui4.ElmeVioEvent as UiEvent
-import utils.AppUtils
+import androidx.compose.ui.util.packFloats
+import app.views.ViewUtils
 import batch.RoutedValue
 import java.io.File
 import java.util.Objects
@@ -192,7 +193,7 @@ class SuspendAction(
                 // Both axes are offered Float.MAX_VALUE packed into one value. Each axis with a
                 // nonzero consumed amount starts its own task, so x and y run independently. An
                 // axis that consumed zero starts nothing.
-                val consumed = flingController.scrollLogic.consume(AppUtils.pack(Float.MAX_VALUE, Float.MAX_VALUE))
+                val consumed = flingController.scrollLogic.consume(packFloats(Float.MAX_VALUE, Float.MAX_VALUE))
                 if (PackedFloat.x(consumed) != 0.0f) {
                     scope.launch(block = FlingTask(flingController, consumed, null, 2))
                 }
@@ -320,7 +321,7 @@ class SuspendAction(
             }
             12 -> {
                 val deviceFragment = firstArg as DeviceChooserFragment
-                if (deviceFragment.isAdded && !deviceFragment.j0()) {
+                if (deviceFragment.isAdded && !deviceFragment.isHidden) {
                     val scanResult = secondArg as ScanResult?
                     if (scanResult != null) {
                         // A non-blank name-prefix argument takes priority, and a blank one counts
@@ -341,7 +342,7 @@ class SuspendAction(
                                 return Unit
                             }
                         }
-                        AppUtils.updateView(deviceFragment.getProgressView(), null)
+                        ViewUtils.hide(deviceFragment.getProgressView(), null)
                         val address = scanResult.device.address
                         // Devices are deduplicated by address. A device already in the list is
                         // neither re-added nor updated with the newer scan result. The progress

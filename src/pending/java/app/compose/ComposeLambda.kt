@@ -408,7 +408,7 @@ class ComposeLambda(
                         activity.startActivity(intent)
                     }
                 } else {
-                    LocusUtils.getInstance().getScreens().openManager(context, 103)
+                    LocusUtils.getDataStore().getManualLinks().openManualFor(context, 103)
                     actionMenu.animateItems(true)
                 }
                 Unit

@@ -569,7 +569,7 @@ class CoroutineTaskRunner(
             else SearchViewModel.toListItems(
                 geocoder.searchCities(
                     cityName,
-                    LocusUtils.getInstance().locationState.lastLocation()
+                    altitude.LocationTracker.getLastLocation(true)
                 )
             )
         } catch (e: Exception) {
@@ -589,7 +589,7 @@ class CoroutineTaskRunner(
             } else {
                 val citiesToShow = ArrayList<AddressEntity2>()
                 // Add nearest city
-                LocusUtils.getInstance().locationState.lastLocation().let {
+                altitude.LocationTracker.getLastLocation(true).let {
                     geocoder.findCityAt(
                         it.E0, it.Z, 4, true
                     )

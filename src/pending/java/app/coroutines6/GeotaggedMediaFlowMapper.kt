@@ -97,7 +97,7 @@ class GeotaggedMediaFlowMapper<T0, T1>(
                 // The incoming list only parameterizes the sort, and all navigation items are
                 // emitted.
                 val list = value as List<*>
-                LocusUtils.getInstance().getManager()
+                LocusUtils.getDataStore().getCategory()
                 val list1 = NavigationItems.buildNavigationItems().sortedWith(SortComparator(list, 3))
                 collector.emit(list1 as T1)
             }

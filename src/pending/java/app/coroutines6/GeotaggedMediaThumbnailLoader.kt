@@ -11,6 +11,10 @@ import geotag.db.QueryThumbnailIds
 
 class GeotaggedMediaThumbnailLoader(val database: GeotagDatabase) {
 
+    /** The DAO under the name its callers use (service.dao.db, source.dao.insertAdapter). */
+    @JvmField
+    val dao: GeotagDatabase = database
+
     /**
      * Returns each row's id paired with its modified value, which may be null.
      */
@@ -19,6 +23,12 @@ class GeotaggedMediaThumbnailLoader(val database: GeotagDatabase) {
             performSuspending(database.db, true, false, ActionDispatcher(24)) as Iterable<GeotaggedMediaIdWithModified>
         return items.map { it.id to it.modified }
     }
+
+    /** The stored ids with their modified values, under the name ServiceCallFunction (type 1) calls. */
+    suspend fun loadThumbnails(): List<Pair<Long, Long?>> = getIdsWithModified()
+
+    /** The thumbnails of the given ids, under the name ServiceCallFunction (other types) calls. */
+    suspend fun loadThumbnailsByIds(ids: List<Long>): Map<Long, ByteArray> = loadThumbnails(ids)
 
     suspend fun loadThumbnails(ids: List<Long>): Map<Long, ByteArray> {
         if (ids.isEmpty()) {

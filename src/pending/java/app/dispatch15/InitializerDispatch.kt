@@ -5,7 +5,6 @@ import android.app.ActivityManager
 import coil3.request.transitionFactory
 import app.context.AppContextHolder
 import app.coordinate.CoordinateFormat
-import app.dispatch17.ComposeNodeFactory
 import coil3.svg.SvgDecoder.Factory as ErrorMapping
 import app.flow4.ProductRepository
 import app.geo.intent.PointUtils
@@ -127,8 +126,6 @@ class InitializerDispatch(@JvmField val id: Int) : () -> Any? {
          }
          12 -> PrefBoolean("KEY_L_CUSTOM_LOCATIONS_SORT_HINT", true)
          13, 14 -> null
-         15 -> ComposeNodeFactory(2)
-         16 -> ComposeNodeFactory(3)
          17 -> {
             val calendar = Calendar.getInstance()
             calendar.set(2011, 0, 1, 0, 0, 0)

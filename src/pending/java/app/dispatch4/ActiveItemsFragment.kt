@@ -20,7 +20,7 @@ import app.context.ResourceUtils
 import app.graphics.IconBuilder
 import app.imagecache.BitmapLoader
 import app.imagecache.ImageLoaderHolder
-import app.layers.LayerManager
+import app.imagecache.getCachedBitmap
 import app.listing.ListBuilder
 import app.listing.ListItemParams
 import app.locus.intents.IntentApiHelper
@@ -93,7 +93,7 @@ class ActiveItemsFragment : LifecycleFragment() {
         viewFlipper = content.findViewById(R.id.view_flipper_main)
 
         // fill list of items to show, drop items without data
-        kmlDataList = LayerManager.getSettings().mapState
+        kmlDataList = app.locus.util2.LocusUtils.getSettings().itemsCopy
         // Walks backwards so that removeAt(i) only shifts entries that were already checked.
         var i = kmlDataList.size - 1
         while (i >= 0) {
@@ -152,7 +152,7 @@ class ActiveItemsFragment : LifecycleFragment() {
 
         // store info if needed
         findLastVisibleFeature()?.let {
-            saveLastVisibleFeature(it.bounds2)
+            saveLastVisibleFeature(it.parent)
         } ?: run {
             if (viewFlipper.displayedChild == 0) {
                 return false
@@ -288,7 +288,7 @@ class ActiveItemsFragment : LifecycleFragment() {
                 it.findRecyclerView(R.id.recycler_view_data_container, viewFlipper)
 
                 // apply title
-                updateTitle(1, feature.item.icon.takeUnless { s -> s.isNullOrEmpty() } ?: data.displayName)
+                updateTitle(1, feature.name.takeUnless { s -> s.isNullOrEmpty() } ?: data.displayName)
             }
 
 
@@ -298,7 +298,7 @@ class ActiveItemsFragment : LifecycleFragment() {
                 // remove it.
                 clearItems()
                 val sp = SpeechPhrase(feature, this@ActiveItemsFragment)
-                addIconItem(0, R.string._no_text, R.drawable.ic_more_ver, sp)
+                addMoreItem(0, R.string._no_text, R.drawable.ic_more_ver) { sp.invoke() }
             }
 
             return

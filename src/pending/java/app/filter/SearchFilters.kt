@@ -140,7 +140,7 @@ object SearchFilters {
 						if (selected.id == -1L) SetFilterFragment.show(context, selected.id)
 						else type.selectedFilterId.set(selected.id)
 					},
-					itemText = { it.name },
+					itemText = { it.filterName },
 					showLabel = false,
 					modifier = Modifier.weight(1f)
 				)

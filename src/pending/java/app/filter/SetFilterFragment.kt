@@ -45,6 +45,17 @@ class SetFilterFragment : BaseViewModelFragment<FilterViewModel>() {
     val viewModel by viewModels<FilterViewModel>()
     override fun createViewModel() = viewModel
 
+    companion object {
+
+        /**
+         * Opens the filter [filterId] for editing (-1: a new filter); without a known Geocaching
+         * user a progress dialog signs in first ([FilterOpenAction] kind 0).
+         */
+        fun show(context: app.dialog.BaseDrawerActivity, filterId: Long) {
+            FilterOpenAction(context, filterId, 0).invoke()
+        }
+    }
+
     @Composable
     override fun setupContent(onClose: () -> Unit) {
         val scrollState = rememberScrollState()

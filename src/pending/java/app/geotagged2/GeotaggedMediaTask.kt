@@ -4,7 +4,7 @@ import androidx.room.util.appendPlaceholders
 import androidx.room.util.performSuspending
 import app.holder.ApiHolder
 import app.holder.impl.ApiHolderImpl
-import app.mediasource.GeotaggedMediaLocalSource
+import app.coroutines6.GeotaggedMediaThumbnailLoader as GeotaggedMediaLocalSource
 import app.poiindex.PoiIndex
 import app.usecase.UseCase
 import com.dradenia.android.library.geotaggedMedia.data.local.model.toData

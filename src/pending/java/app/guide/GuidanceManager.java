@@ -108,6 +108,20 @@ public final class GuidanceManager implements LocationListener2 {
         updateGuidance(altitude.LocationTracker.getLastLocation(true));
     }
 
+    /**
+     * Removes a listener added by {@link #addListener}; a listener that was never added is ignored.
+     */
+    public final void removeGuiding(GuidanceListener guidanceListener) {
+        listeners.remove(guidanceListener);
+    }
+
+    /**
+     * The current guide, or null while no guidance runs.
+     */
+    public final LocationTracker getLocationTracker() {
+        return currentGuide;
+    }
+
     public final void updateGuidance(Location location) {
         LocationTracker currentGuide = this.currentGuide;
         float bearing = 0.0f;

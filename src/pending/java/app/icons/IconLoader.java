@@ -25,6 +25,7 @@ import app.graphics.IconBuilder;
 import app.graphics.ThemeColors;
 import app.imagecache.BitmapLoader;
 import app.imagecache.ImageLoader;
+import app.imagecache.ImageCache;
 import app.imagecache.ImageLoaderHolder;
 import app.layout.compose.ErrorReporter;
 import app.locus.intents.IntentApiHelper;
@@ -194,7 +195,7 @@ public abstract class IconLoader {
         if (icon.startsWith("http")) {
             // While the URL is queued, the call returns null at once and no other source is tried,
             // so callers see nothing until the loader finishes.
-            if (((ImageLoader) ImageLoaderHolder.getLoader()).loadingQueue.contains(icon)) {
+            if (((ImageCache) ImageLoaderHolder.getLoader()).loadingQueue.contains(icon)) {
                 return null;
             }
         }
@@ -370,7 +371,7 @@ public abstract class IconLoader {
             if (icon.startsWith("http")) {
                 // Only the loader's cached copy is used. A URL not yet downloaded yields null
                 // here.
-                bitmap = ((ImageLoader) ImageLoaderHolder.getLoader()).getCachedBitmap(icon);
+                bitmap = ((ImageCache) ImageLoaderHolder.getLoader()).getCachedBitmap(icon);
             } else if (icon.startsWith("file:/")) {
                 // load image from local storage
                 bitmap = BitmapLoader.getBitmap2(-1, icon);

@@ -146,3 +146,9 @@ class ImageCache : ImageLoader {
             get() = ImageLoaderHolder.getLoader() as ImageCache
     }
 }
+
+/**
+ * [ImageCache.getCachedBitmap] of the shared loader, for callers holding it as an [ImageLoader]
+ * ([ImageLoaderHolder.getLoader]).
+ */
+fun ImageLoader.getCachedBitmap(url: String?): Bitmap? = (this as ImageCache).getCachedBitmap(url)

@@ -11,7 +11,7 @@ import app.ui4.ViewUtils;
 /**
  * Parameters of a single list item.
  */
-public final class ListItemParams {
+public class ListItemParams {
 	/**
 	 * Lazily created text used by {@link #resetSummary()}.
 	 */

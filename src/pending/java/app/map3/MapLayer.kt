@@ -20,8 +20,8 @@ import collections.PriorityList
 
 import s1.TileStore
 
-import render.OverlayRenderer
-import render.RenderTarget
+import app.map.style.PaintCache as OverlayRenderer
+import app.map.style.PaintMode as RenderTarget
 
 import app.map.camera.CameraProjector
 import app.map.camera.CameraState
@@ -35,6 +35,11 @@ import map.tile.TileGeometry
 import map.tile.TileRequest
 
 import app.maptiles.TileBitmaps
+import app.maptiles.layer
+import app.maptiles.layerScale
+import app.maptiles.layerZoom
+import app.maptiles.setImage2
+import app.maptiles.taskId
 import app.maptiles.TileManager
 
 import projection.ProjFactory
@@ -57,6 +62,8 @@ import mapconfig.ConfigSelector
 import app.logging.LogCategories
 
 import app.map.style.PaintCache
+import app.map.style.Paints
+import app.map3.OnlineMapLayer as TileMapLayer
 
 import app.connectivity.StringUtils
 
@@ -147,6 +154,18 @@ abstract class MapLayer(@JvmField val mapView: MapContent) {
      * visible at all to users.
      */
     val enabled = true
+
+    /**
+     * [enabled] under the name the tile cache reads.
+     */
+    val isEnabled: Boolean
+        get() = enabled
+
+    /**
+     * Current zoom level of the layer ([zoomLevel]), compared by the tile cache with a tile's zoom.
+     */
+    val zoom: Int
+        get() = zoomLevel
 
     /**
      * Gets information about visibility of this layer.
@@ -390,7 +409,7 @@ abstract class MapLayer(@JvmField val mapView: MapContent) {
      * @param alpha[0-255] of rendering
      * @param mode for color mixing
      */
-    fun setOverlayColor(alpha: Int, mode: PorterDuff.Mode, resetPaint: Boolean) {
+    fun setOverlayColor(alpha: Int, mode: PorterDuff.Mode?, resetPaint: Boolean) {
         overlayRenderer.setAlphaAndMode(alpha, mode, resetPaint, false)
         mapView.repaintView()
     }
@@ -627,7 +646,7 @@ abstract class MapLayer(@JvmField val mapView: MapContent) {
 
         // draw "blank" tiles under all others
         overlayRenderer.loaded = isCurrentLayer
-        overlayRenderer.projection = false
+        overlayRenderer.visible = false
         // Placeholder tiles are drawn twice, first with the loaded flag of the current layer and
         // no projection flag, then with the flags swapped. Both passes happen before any valid
         // tile, so valid tiles end up on top.
@@ -638,7 +657,7 @@ abstract class MapLayer(@JvmField val mapView: MapContent) {
         // draw "blank" tiles again with flags of current layer
         val isCurrent = isCurrentLayer
         overlayRenderer.loaded = false
-        overlayRenderer.projection = isCurrent
+        overlayRenderer.visible = isCurrent
         for (tile in tilesInvalid) {
             TileBitmaps.drawTile2(canvas, polyMatrix, tile, overlayRenderer)
         }
@@ -878,7 +897,7 @@ abstract class MapLayer(@JvmField val mapView: MapContent) {
 
                         // insert "base" color as initial
                         if (isCurrentLayer) {
-                            canvasS.drawBitmap(bmpBlank, 0f, 0f, PaintCache.paintDefaultOpaque)
+                            canvasS.drawBitmap(bmpBlank, 0f, 0f, Paints.defaultPaint)
                         }
                     }
 
@@ -896,7 +915,7 @@ abstract class MapLayer(@JvmField val mapView: MapContent) {
                     canvasS.setMatrix(polyMatrix)
 
                     // draw tile
-                    canvasS.drawBitmap(oldTileBmp, 0f, 0f, PaintCache.paintDefaultOpaque)
+                    canvasS.drawBitmap(oldTileBmp, 0f, 0f, Paints.defaultPaint)
                 }
             }
 

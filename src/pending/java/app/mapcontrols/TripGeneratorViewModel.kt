@@ -64,7 +64,7 @@ class TripGeneratorViewModel(
 
         // apply initial compute type
         updateComputeType(
-                Prefs.getNavigationSource().value,
+                Prefs.getNavigationSource().computeSource,
                 loadedType)
     }
 
@@ -79,7 +79,7 @@ class TripGeneratorViewModel(
         val isMultifileAccessible = Ref.BooleanRef()
         // Only source index 5 goes through the availability check.
         if (computeTypeIndex == 5) {
-            LocusUtils.getMultiFileReference().checkServiceAccess()
+            LocusUtils.getDataStore()
             val computer = ComputeTypeRegistry.getComputer(computeTypeIndex)
             if (computer is RouteProfileSettings) {
                 ComputeCallback(
@@ -104,7 +104,7 @@ class TripGeneratorViewModel(
         if (!isMultifileAccessible.element) {
             // The index is reset to 6 whatever value was passed in.
             distanceIndex = 6
-            LocusUtils.getMultiFileReference().checkServiceAccess()
+            LocusUtils.getDataStore()
             // Every source other than 5 always reaches this path, and computeType is set from the
             // registry's resolved type.
             this.computeType = ComputeTypeRegistry.getComputer(computeTypeIndex).resolveType(

@@ -8,11 +8,11 @@ import com.dradenia.locus.features.mapManager.MapManagerActivity
 import com.dradenia.locus.maps.services.ProviderSimple
 import com.dradenia.locus.maps.sources.manager.MapSourceInfo
 import app.dialog.LifecycleFragment
-import layeractions.LayerAction
+import actions.ActionItem as LayerAction
 import app.listing.ListItemParams
 import app.map.layers.OnlineMapLayer
 import app.ui.pages.PageHolder
-import touch.TouchHandler
+import app.notify4.TouchHandler
 
 internal abstract class MapManagerBaseFragment: LifecycleFragment(), MapSourceListener {
 
@@ -49,11 +49,11 @@ internal abstract class MapManagerBaseFragment: LifecycleFragment(), MapSourceLi
     }
 
     final override fun onProviderAction(view: View, item: ProviderSimple, actionType: TouchHandler) {
-        act.providerHandler.handleProvider(view, item, actionType)
+        act.providerHandler.showProviderMenu(view, item, actionType)
     }
 
     final override fun onMapSourceAction(view: View, item: MapSourceInfo, actionType: PageHolder) {
-        act.mapSourceHandler.handleMapSource(view, item, actionType)
+        act.mapSourceHandler.showMenu(view, item, actionType)
     }
 
     final override fun onSourceAction(view: View, item: OnlineMapLayer, actionType: LayerAction) {

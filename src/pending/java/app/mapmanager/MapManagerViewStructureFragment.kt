@@ -13,7 +13,7 @@ import com.dradenia.android.library.androidCore.ui.views.PanelInfoView
 import com.dradenia.locus.maps.services.ProviderSimple
 import com.dradenia.locus.maps.services.Type
 import app.compare.KindComparator
-import config.ConfigFactory
+import app.map.util.ConfigFactory
 import app.ui4.AnalyticsParams
 import core.TextFormatter
 import app.form.launchWithLifecycle

@@ -23,7 +23,6 @@ import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.settings.Prefs
-import com.dradenia.locus.settings.PrefsHolder
 import com.dradenia.locus.settings.values.PrefMapShading
 import geometry.LocationUtils
 import hillshade.colors.ShadeColorScale
@@ -132,7 +131,7 @@ abstract class TileCacheManager {
             val useShading = !(result.isFinished
                 && loadedContent != null
                 && loadedContent.isValid
-                && !SqliteHelper.isEmptyBitmap(loadedContent.bitmap))
+                && !TileBitmaps.isPlaceholder(loadedContent.bitmap))
             val tile = result.tile
 
             if (useShading) {
@@ -140,7 +139,7 @@ abstract class TileCacheManager {
                 // The download is unusable here, so existing content that is invalid but has a
                 // non-empty bitmap is kept and only its usage is counted.
                 if (!tileContent.isValid
-                    && !SqliteHelper.isEmptyBitmap(tileContent.bitmap)) {
+                    && !TileBitmaps.isPlaceholder(tileContent.bitmap)) {
 
                     // nothing to do further, so only increase usage counter
                     tile.content.countUsed++
@@ -189,10 +188,17 @@ abstract class TileCacheManager {
             tile.setContent(content)
         }
 
+        /**
+         * Shades content loaded for a prepared tile if possible and sets it to the tile (see
+         * recycleTile).
+         */
+        @JvmStatic
+        fun shadeTile2(tile: TileRequest, content: TileContent) = recycleTile(tile, content)
+
         private fun shadeTile(tile: TileRequest, content: TileContent) {
             // checks
             val cLayer = tile.layer
-            if (!cLayer.isCurrentLayer()
+            if (!cLayer.isCurrentLayer
                 || !cLayer.isEnabled) {
                 return
             }
@@ -203,7 +209,7 @@ abstract class TileCacheManager {
             if (content.isShaded || curBitmap == null) {
                 return
             }
-            if (SqliteHelper.isEmptyBitmap(curBitmap)) {
+            if (TileBitmaps.isPlaceholder(curBitmap)) {
                 return
             }
             // If the bitmap is immutable, the shading can't be applied,
@@ -211,8 +217,8 @@ abstract class TileCacheManager {
             if (!curBitmap.isMutable) {
                 return
             }
-            val shading: PrefMapShading = PrefsHolder.shading
-            if (!shading.isShadingForLayer(cLayer)) {
+            val shading: PrefMapShading = Prefs.mapShading
+            if (!shading.hasShadingForLayer(cLayer)) {
                 return
             }
 
@@ -257,7 +263,7 @@ abstract class TileCacheManager {
                 if (selected != null) {
                     // cached instance has to be of the selected type
                     var cached = ShadeTileCache.current
-                    val sameType = when (shading.type.ordinal) {
+                    val sameType = when (shading.shadingType.ordinal) {
                         0 -> cached is HillShadeTile
                         1 -> cached is SlopeShadeTile
                         2 -> cached is CustomShadeTile
@@ -293,14 +299,14 @@ abstract class TileCacheManager {
                 // A new shader is initialised before it is published to the cache, so other
                 // threads never see it uninitialised.
                 if (selected == null) {
-                    val created = when (shading.type.ordinal) {
+                    val created = when (shading.shadingType.ordinal) {
                         0 -> HillShadeTile(scaleLevel, width, height, shadingFlag)
                         1 -> SlopeShadeTile(false, scaleLevel, width, height, 2).apply {
                             val scale = ShadeColorScale()
                             scale.configure(100, null, scale.colors, false)
                             colorScale = scale
                         }
-                        2 -> CustomShadeTile(scaleLevel, shading.typeParam, width, height)
+                        2 -> CustomShadeTile(scaleLevel, shading.colorPalette, width, height)
                         3 -> AspectShadeTile(scaleLevel, width, height)
                         else -> throw NoWhenBranchMatchedException()
                     }
@@ -504,7 +510,7 @@ abstract class TileCacheManager {
             if (loadedImageCount == 0) {
                 if (requestedInputCount == 0) {
                     val content = TileContent(n).apply {
-                        bitmap = SqliteHelper.transparentBitmap
+                        bitmap = TileBitmaps.emptyTileBitmap
                         isValid = true
                     }
                     result = ImageResult(content, null)
@@ -530,7 +536,7 @@ abstract class TileCacheManager {
                 }
 
                 // transparent image, continue
-                if (i.content?.bitmap == SqliteHelper.transparentBitmap) {
+                if (i.content?.bitmap == TileBitmaps.emptyTileBitmap) {
                     emptySourcesCount++
                     continue
                 }
@@ -554,7 +560,7 @@ abstract class TileCacheManager {
                             "mergeImages(), multi, complete transparent", null)
                     }
                     val content = TileContent(n).apply {
-                        bitmap = SqliteHelper.transparentBitmap
+                        bitmap = TileBitmaps.emptyTileBitmap
                         isValid = true
                     }
                     result = ImageResult(content, null)

@@ -36,8 +36,35 @@ val TileRequest.content: TileContent
 fun TileRequest.setContent(content: TileContent) = replaceContent(content)
 
 /** The map layer the tile is drawn for. */
-val TileRequest.layer: MapLayer
+var TileRequest.layer: MapLayer
     get() = mapStyle
+    set(value) {
+        mapStyle = value
+    }
+
+/** The layer's zoom level the tile was made for (see TileRequest.randomUuidString). */
+var TileRequest.layerZoom: Int
+    get() = styleVersion
+    set(value) {
+        styleVersion = value
+    }
+
+/** The layer's global scale the tile was made for. */
+var TileRequest.layerScale: Double
+    get() = scale
+    set(value) {
+        scale = value
+    }
+
+/**
+ * Id of the tile's task, the hash its content is made with; the layer sets it to 0 when it
+ * destroys the tile.
+ */
+var TileRequest.taskId: Int
+    get() = hash
+    set(value) {
+        hash = value
+    }
 
 /** Projected corners of the tile, once they are computed. */
 val TileRequest.geometry: TileGeometry2
@@ -47,8 +74,18 @@ val TileRequest.geometry: TileGeometry2
 fun TileGeometry2.getCorner(corner: TileCorner): Coordinate = getPoint(corner)
 
 /** The tile image. */
-val TileContent.bitmap: Bitmap?
+var TileContent.bitmap: Bitmap?
     get() = image
+    set(value) {
+        image = value
+    }
+
+/**
+ * True when the content shows no map: its image was checked empty, or it is a placeholder
+ * (loading, missing). Together with isValid this is TileContent.isValidButEmpty.
+ */
+val TileContent.isEmpty: Boolean
+    get() = emptyChecked || TileBitmaps.isPlaceholder(image)
 
 /** Sets the tile image (see TileContent.setImage). */
 fun TileContent.setImage2(image: Bitmap?, isMapBitmap: Boolean) = setImage(image, isMapBitmap)

@@ -33,7 +33,7 @@ import com.dradenia.android.library.store.domain.model.product.SubscriptionPlan
 import com.dradenia.android.library.store.domain.model.product.TimePeriod
 import com.dradenia.android.library.store.billing.domain.model.purchase.ActiveSubscriptionParams
 import com.dradenia.android.library.store.billing.domain.model.purchase.PrePurchaseParams
-import com.dradenia.android.library.store.domain.model.purchase.SubscriptionParams
+import com.dradenia.android.library.store.billing.domain.model.purchase.SubscriptionParams
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault

@@ -30,6 +30,7 @@ import app.ui6.AnnotatedText as UiText
 import downloads.MapDownloadResult
 import help.HelpPage
 import insets.InsetsHelper
+import androidx.core.view.WindowInsetsCompat
 import app.ui4.InsetsLayoutParams
 import json.JsonMapper
 import layouts.CircleLayoutParams
@@ -502,7 +503,7 @@ class DispatchingFunction : Function2<Any?, Any?, Any?> {
                 val fullyVisible = PanelVisibility.VISIBLE_FULL
                 val panel: MapPanel = context as ToolbarPanel
                 val params = first as InsetsLayoutParams
-                val insets = second as g7.j2_2
+                val insets = second as WindowInsetsCompat
                 val bottomBar = panel.screen.panels.get(BottomBarPanel::class.java) as BottomBarPanel?
                 val visibility = bottomBar?.visibility ?: fullyVisible
                 // Mirrored layout moves the side inset to the right. The side not written keeps
@@ -527,7 +528,7 @@ class DispatchingFunction : Function2<Any?, Any?, Any?> {
                 val insetTypes = InsetsHelper.insetTypes
                 val holder: MapPanel = context as MiscButtonHolder
                 first as InsetsLayoutParams
-                val insets = second as g7.j2_2
+                val insets = second as WindowInsetsCompat
                 val screen = holder.screen
                 val button: View? = screen.views.controls.button as CircleButton?
                 val layoutParams = button?.layoutParams
@@ -555,7 +556,7 @@ class DispatchingFunction : Function2<Any?, Any?, Any?> {
             22 -> {
                 val controller = context as ScaleViewController
                 first as InsetsLayoutParams
-                val insets = second as g7.j2_2
+                val insets = second as WindowInsetsCompat
                 val scaleView: View? = controller.scaleView
                 val layoutParams = scaleView?.layoutParams
                 var circleParams: CircleLayoutParams? = null
@@ -575,7 +576,7 @@ class DispatchingFunction : Function2<Any?, Any?, Any?> {
                 val insetTypes = InsetsHelper.insetTypes
                 val panel: MapPanel = context as MiscButton
                 val params = first as InsetsLayoutParams
-                val insets = second as g7.j2_2
+                val insets = second as WindowInsetsCompat
                 val bottomBar = panel.screen.panels.get(BottomBarPanel::class.java) as BottomBarPanel?
                 val visibility = bottomBar?.visibility ?: PanelVisibility.VISIBLE_FULL
                 if (!(AppPrefs.mirrorLayout().get() as Boolean)) {
@@ -600,7 +601,7 @@ class DispatchingFunction : Function2<Any?, Any?, Any?> {
             24 -> {
                 val panel: MapPanel = context as MainRightPanel
                 val params = first as InsetsLayoutParams
-                val insets = second as g7.j2_2
+                val insets = second as WindowInsetsCompat
                 val bottomBar = panel.screen.panels.get(BottomBarPanel::class.java) as BottomBarPanel?
                 val visibility = bottomBar?.visibility ?: PanelVisibility.VISIBLE_FULL
                 if (visibility === PanelVisibility.HIDDEN) {
@@ -646,7 +647,7 @@ class DispatchingFunction : Function2<Any?, Any?, Any?> {
                 val fullyVisible = PanelVisibility.VISIBLE_FULL
                 val panel: MapPanel = context as ZoomButtonsPanel
                 val params = first as InsetsLayoutParams
-                val insets = second as g7.j2_2
+                val insets = second as WindowInsetsCompat
                 val bottomBar = panel.screen.panels.get(BottomBarPanel::class.java) as BottomBarPanel?
                 val visibility = bottomBar?.visibility ?: fullyVisible
                 if (!(AppPrefs.mirrorLayout().get() as Boolean)) {

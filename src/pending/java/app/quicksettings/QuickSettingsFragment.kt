@@ -10,7 +10,6 @@ import app.bookmark.quick.QuickMenuAdapter
 import app.context.ResourceUtils
 import app.dialog.BaseDialogFragment2
 import app.dialog.DialogBuilder
-import app.dispatch3.AbstractPreference
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import app.event.PrefChangeEvent as ContentEvent
@@ -52,7 +51,7 @@ class QuickSettingsFragment : BaseDialogFragment2() {
     val doubleSizedItem = SettingsGridButtonPreset(3, R.drawable.ic_double_sized, Prefs.mapResolution, 4)
     val nightModeItem = SettingsGridButtonPreset(4, R.drawable.ic_night_mode, Prefs.mapColorMode, 3)
     val shiftMapCenterItem = SettingsGridButton(5, R.drawable.ic_shift_map_center, Prefs.mapShiftCenter)
-    val dynamicAltitudeItem = SettingsGridButton(6, R.drawable.ic_dynamic_altitude, Prefs.settingsHolder2.value as AbstractPreference)
+    val dynamicAltitudeItem = SettingsGridButton(6, R.drawable.ic_dynamic_altitude, Prefs.dynamicAltitude.value)
     val timeRingsItem = SettingsGridButton(7, R.drawable.ic_time_rings, Prefs.mapShowTimeRings)
     val distanceRingsItem = SettingsGridButton(8, R.drawable.ic_distance_rings, Prefs.mapShowDistanceRings)
     val poiGroupingItem = SettingsGridButton(9, R.drawable.ic_poi_grouping, Prefs.mapPoiGrouping)

@@ -1,8 +1,17 @@
 package app.result
 
-import app.state.Jvm
+import outcome.Outcome
 
 /**
  * Failed result with optional attached data, description and label.
  */
-data class Failure(val data: Any?, val description: String = "", val label: String = "") : Jvm()
+data class Failure(val data: Any?, val description: String = "", val label: String = "") : Outcome<Nothing>() {
+
+    /** What went wrong, for the user. */
+    val message: String
+        get() = description
+
+    /** Which part of the rule failed (a section name such as "holidays"), or empty. */
+    val code: String
+        get() = label
+}

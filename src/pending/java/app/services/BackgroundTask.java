@@ -7,8 +7,7 @@ import app.ar.ArFrameRecorder;
 import app.imagecache.BitmapLoader;
 import app.callbacks.ResultHandler;
 import app.colors.TintMode;
-import app.connection.DeviceConnection;
-import app.device.DeviceDataReader;
+import usbio.UsbIoManager;
 import app.drawable.DrawableFactory;
 import app.imaging.BitmapEffects;
 import kotlin.ResultKt;
@@ -84,7 +83,7 @@ public final class BackgroundTask extends kotlin.coroutines.jvm.internal.Suspend
             case 6:
                 return new BackgroundTask((w4.d_2) target, continuation, 6);
             default:
-                return new BackgroundTask((DeviceDataReader) target, continuation, 7);
+                return new BackgroundTask((UsbIoManager) target, continuation, 7);
         }
     }
 
@@ -265,7 +264,7 @@ public final class BackgroundTask extends kotlin.coroutines.jvm.internal.Suspend
                 {
                     NoticeDuration duration = NoticeDuration.SHORT;
                     ResultKt.throwOnFailure(result);
-                    DeviceDataReader reader = (DeviceDataReader) target;
+                    UsbIoManager reader = (UsbIoManager) target;
                     try {
                         reader.readData();
                     } catch (Exception e) {
@@ -277,7 +276,7 @@ public final class BackgroundTask extends kotlin.coroutines.jvm.internal.Suspend
                         }
                     } finally {
                         // unless the reader was closed on purpose, tell the user the device is gone
-                        if (!reader.closed) {
+                        if (!reader.stopped) {
                             // This also runs when readData returns normally, so any exit while the
                             // reader is not closed counts as a lost connection.
                             String message = Texts.getString(R.string.device_connection_was_lost);
@@ -287,7 +286,7 @@ public final class BackgroundTask extends kotlin.coroutines.jvm.internal.Suspend
                             Notice notice = new Notice(NoticeType.WARNING, duration, null, 4);
                             notice.message = message;
                             notice.show(0L);
-                            ((DeviceConnection) reader.connection).onConnectionLost();
+                            reader.connection.onDevicesChanged();
                         }
                     }
                     return Unit.INSTANCE;

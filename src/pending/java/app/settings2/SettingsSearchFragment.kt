@@ -17,7 +17,7 @@ import androidx.fragment.app.viewModels
 import app.dialog.BaseViewModelFragment
 import kotlinx.coroutines.launch
 import weltatra.android.locus.R
-import screen.rememberScreenDefaults
+import app.ui.screen.rememberScreenState as rememberScreenDefaults
 import app.ui6.AnnotatedText
 import ui.BarMode
 import ui.ProgressWithLabel

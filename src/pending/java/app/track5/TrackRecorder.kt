@@ -110,7 +110,7 @@ class TrackRecorder(track: Track) {
         // the two must stay in the same order.
         tag = if (Prefs.getHighAccuracyPref().value) {
             2
-        } else if (Prefs.getLocationFilterPref().value != 0) {
+        } else if (Prefs.gpsLocationFilter.getInt() != 0) {
             3
         } else if (AndroidVersion.isAndroid12OrNewer) {
             5

@@ -134,7 +134,7 @@ internal class TrackSaveTask(
             // assign correct tags to track ( if needed )
             AppHelpers.setTrackTag(
                 if (Prefs.getHighAccuracyPref().value) 2
-                else if (Prefs.getLocationFilterPref().value != 0) 3
+                else if (Prefs.gpsLocationFilter.getInt() != 0) 3
                 else if (AndroidVersion.isAndroid12OrNewer) 5
                 else 10,
                 track)

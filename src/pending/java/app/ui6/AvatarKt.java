@@ -61,7 +61,6 @@ import androidx.compose.runtime.ScopeUpdateScope;
 import app.compose.ScreenContentLambda;
 import setter.NodeUpdater;
 import ui.shape2.CornerShapes;
-import tasks.TaskLoader;
 import androidx.compose.ui.text.TextStyle;
 import textstyle.TextOverflow;
 import theme.ThemeSelector;
@@ -514,7 +513,7 @@ public abstract class AvatarKt {
                 ImageLoader.Companion.getClass();
                 ImageLoader imageLoader = ImageLoaderHolder.getLoader();
                 imageLoader.getClass();
-                TaskLoader taskLoader = ((ImageCache) imageLoader).getImageLoader();
+                coil3.ImageLoader taskLoader = ((ImageCache) imageLoader).getImageLoader();
                 // Ordinal 0 shows no loading content, 1 shows the default content and 2 shows the
                 // close content. Any other ordinal reports an error and returns at once.
                 int ordinal = ((RemoteLoadingStyle) component).loadingStyle.ordinal();

@@ -23,6 +23,7 @@ import androidx.compose.material3.ProgressIndicatorDefaults
 import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.material3.contentColorFor
 import app.resource.ResourceLoading
+import androidx.compose.animation.togetherWith
 import androidx.compose.material.icons.filled.Info
 import androidx.compose.material.icons.filled.Warning
 import androidx.compose.material3.Card
@@ -1804,6 +1805,82 @@ abstract class ComponentsKt {
                         Button({ a1.invoke() }, enabled = e1) { ButtonLabel(t1, android.R.string.ok) }
                     }
                 }
+            }
+        }
+        /**
+         * Shows the page of [pages] at [selectedIndex]; a change of the index slides the new page in
+         * from the side it lies on (later pages from the right).
+         */
+        @Composable
+        fun AnimatedScreens(pages: List<components.Page>, selectedIndex: Int) {
+            androidx.compose.animation.AnimatedContent(
+                targetState = selectedIndex,
+                transitionSpec = {
+                    if (targetState > initialState) {
+                        androidx.compose.animation.slideInHorizontally { it } togetherWith androidx.compose.animation.slideOutHorizontally { -it }
+                    } else {
+                        androidx.compose.animation.slideInHorizontally { -it } togetherWith androidx.compose.animation.slideOutHorizontally { it }
+                    }
+                },
+                label = "AnimatedScreens"
+            ) { index ->
+                pages[index].Render()
+            }
+        }
+
+        /** [IllustrationInfo] with further [content] below the description. */
+        @Composable
+        fun IllustrationInfo(
+            image: ContentHolder,
+            title: AnnotatedText,
+            description: AnnotatedText? = null,
+            modifier: Modifier = Modifier,
+            content: @Composable ColumnScope.() -> Unit,
+        ) {
+            Column(modifier, horizontalAlignment = Alignment.CenterHorizontally) {
+                IllustrationInfo(image, title, description, Modifier)
+                content()
+            }
+        }
+
+        /** The progress of a running task ([state]: its percent and message) filling [modifier]. */
+        @Composable
+        fun LoadingPanel(state: ResourceLoading, modifier: Modifier = Modifier) {
+            Box(modifier, contentAlignment = Alignment.Center) {
+                val label = AnnotatedText(androidx.compose.ui.text.AnnotatedString(
+                    (state.message ?: stringResource(weltatra.android.locus.R.string.loading)).toString()))
+                ProgressColumn(state.progress, label, state.details?.let { AnnotatedText(androidx.compose.ui.text.AnnotatedString(it)) }, false, true, Modifier)
+            }
+        }
+
+        /** The [error] of a failed task: an icon over its text, centered in [modifier]. */
+        @Composable
+        fun NotificationPanel(error: ErrorInfo, modifier: Modifier = Modifier) {
+            Box(modifier, contentAlignment = Alignment.Center) {
+                ErrorText(error, Modifier)
+            }
+        }
+
+        /** The [error] of a failed task with the [actions] below it. */
+        @Composable
+        fun NotificationWithActions(error: ErrorInfo, actions: @Composable () -> Unit) {
+            Column(Modifier.fillMaxSize()) {
+                Box(Modifier.weight(1f).fillMaxWidth(), contentAlignment = Alignment.Center) {
+                    ErrorText(error, Modifier)
+                }
+                actions()
+            }
+        }
+
+        @Composable
+        private fun ErrorText(error: ErrorInfo, modifier: Modifier) {
+            Column(
+                modifier.fillMaxWidth().padding(24.dp),
+                verticalArrangement = Arrangement.spacedBy(8.dp, Alignment.CenterVertically),
+                horizontalAlignment = Alignment.CenterHorizontally
+            ) {
+                Icon(Icons.Filled.Warning, null, Modifier.size(48.dp), tint = MaterialTheme.colorScheme.error)
+                Text(ErrorInfo.buildMessage(error).toString(), textAlign = TextAlign.Center, style = MaterialTheme.typography.bodyMedium)
             }
         }
     }

@@ -320,4 +320,87 @@ object RichTextComponents {
                 .border(1.dp, MaterialTheme.colorScheme.outline, shape)
         )
     }
+
+    /** Text of the value [block] yields (a text, a number, ...). */
+    @JvmStatic
+    fun textOf(block: () -> Any?): AnnotatedText {
+        val value = block()
+        return value as? AnnotatedText ?: AnnotatedText(AnnotatedString(value?.toString() ?: ""))
+    }
+
+    /** A row with the "enabled" label and a switch showing [checked]; a click anywhere toggles. */
+    @Composable
+    fun SwitchRow(checked: Boolean, onCheckedChange: (Boolean) -> Unit, modifier: Modifier = Modifier) {
+        Row(
+            modifier.fillMaxWidth().clickable { onCheckedChange(!checked) },
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            Text(
+                androidx.compose.ui.res.stringResource(weltatra.android.locus.R.string.enabled),
+                Modifier.weight(1f),
+                style = MaterialTheme.typography.bodyLarge
+            )
+            Switch(checked, onCheckedChange)
+        }
+    }
+
+    /**
+     * A text field editing [value]; every edit goes to [onValueChange] unless the filter of
+     * [keyboardOptions] rejects it. [keyboardOptions] also picks the keyboard, the line count and
+     * the IME action.
+     */
+    @Composable
+    fun TextField(
+        value: String,
+        onValueChange: (String) -> Unit,
+        modifier: Modifier = Modifier,
+        keyboardOptions: com.google.android.gms.internal.ads.lk1? = null,
+        enabled: Boolean = true,
+    ) {
+        val options = keyboardOptions
+        androidx.compose.material3.TextField(
+            value = value,
+            onValueChange = { text ->
+                if (options?.c == null || options.c.invoke(text) == true) {
+                    onValueChange(text)
+                }
+            },
+            modifier = modifier,
+            enabled = enabled,
+            singleLine = options == null || options.b <= 1,
+            keyboardOptions = if (options == null) {
+                androidx.compose.foundation.text.KeyboardOptions.Default
+            } else {
+                androidx.compose.foundation.text.KeyboardOptions(
+                    keyboardType = keyboardTypeOf(options.a),
+                    imeAction = imeActionOf(options.a())
+                )
+            }
+        )
+    }
+
+    /** Compose's keyboard type for its number (1 text, 2 ascii, 3 number, 4 phone, 5 uri, 6 email, 7 password, 8 number password, 9 decimal). */
+    private fun keyboardTypeOf(type: Int): androidx.compose.ui.text.input.KeyboardType = when (type) {
+        2 -> androidx.compose.ui.text.input.KeyboardType.Ascii
+        3 -> androidx.compose.ui.text.input.KeyboardType.Number
+        4 -> androidx.compose.ui.text.input.KeyboardType.Phone
+        5 -> androidx.compose.ui.text.input.KeyboardType.Uri
+        6 -> androidx.compose.ui.text.input.KeyboardType.Email
+        7 -> androidx.compose.ui.text.input.KeyboardType.Password
+        8 -> androidx.compose.ui.text.input.KeyboardType.NumberPassword
+        9 -> androidx.compose.ui.text.input.KeyboardType.Decimal
+        else -> androidx.compose.ui.text.input.KeyboardType.Text
+    }
+
+    /** Compose's IME action for its number (0 none, 1 default, 2 go, 3 search, 4 send, 5 previous, 6 next, 7 done). */
+    private fun imeActionOf(action: Int): androidx.compose.ui.text.input.ImeAction = when (action) {
+        0 -> androidx.compose.ui.text.input.ImeAction.None
+        2 -> androidx.compose.ui.text.input.ImeAction.Go
+        3 -> androidx.compose.ui.text.input.ImeAction.Search
+        4 -> androidx.compose.ui.text.input.ImeAction.Send
+        5 -> androidx.compose.ui.text.input.ImeAction.Previous
+        6 -> androidx.compose.ui.text.input.ImeAction.Next
+        7 -> androidx.compose.ui.text.input.ImeAction.Done
+        else -> androidx.compose.ui.text.input.ImeAction.Default
+    }
 }

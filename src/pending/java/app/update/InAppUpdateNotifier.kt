@@ -10,7 +10,7 @@ import builders.NotificationFactory
 import center.NotificationCenter
 import com.dradenia.android.library.androidCore.settings.values.PrefBoolean
 import com.dradenia.android.library.androidCore.settings.values.PrefLong
-import inject.EntryPointLookup
+import dagger.hilt.EntryPoints as EntryPointLookup
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import weltatra.android.locus.R

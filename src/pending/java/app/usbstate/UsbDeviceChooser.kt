@@ -16,6 +16,9 @@ import app.ui.helpers.getUsbClassName
 import o.hide
 import o.show
 
+/** Name of a USB class code, for the device log. */
+private fun Int.getUsbClassName(): String = app.ui.helpers.getUsbClassName(this)
+
 /**
  * Fragment for specific sensor type USB device chooser
  * scenario.
@@ -54,7 +57,7 @@ class UsbDeviceChooser : DeviceSearchFragment() {
         }.titleRes.getStringRes()
 
         // add all devices
-        val usbManager = UsbSerialSensor.USB_MANAGER.value
+        val usbManager = UsbSerialSensor.USB_MANAGER.value as android.hardware.usb.UsbManager
         // Every attached device gets a list item, even one no driver matches. With no devices the
         // list stays empty and the empty view shows.
         usbManager.deviceList.values.forEach { device ->

@@ -18,7 +18,7 @@ import com.dradenia.kmp.logger.LoggerDefault;
 import com.hoho.android.usbserial.driver.UsbSerialDriver;
 import com.hoho.android.usbserial.driver.UsbSerialPort;
 
-import collections.EmptyCollection;
+import kotlin.collections.EmptyList;
 
 import java.io.IOException;
 import java.util.Collection;
@@ -29,9 +29,9 @@ import app.bluetooth3.SensorHandler;
 
 import text.StringChecks;
 
-import helpers.AppHelpers;
+import usbtools.AppHelpers;
 
-import factories.ValueFactory;
+import app.premium.PremiumActions;
 
 import app.values.LazyValue;
 
@@ -60,7 +60,7 @@ import usbio.UsbIoManager;
  */
 public abstract class UsbSerialSensor extends SensorHandler {
     // lazily resolved system USB manager
-    public static final LazyValue USB_MANAGER = new LazyValue(new ValueFactory(23));
+    public static final LazyValue USB_MANAGER = new LazyValue(new PremiumActions(23));
     public final MultiReceiver permissionReceiver = new MultiReceiver(this, 17);
     public UsbDeviceConnection connection;
     public UsbSerialDriver driver;
@@ -103,6 +103,11 @@ public abstract class UsbSerialSensor extends SensorHandler {
         errorInfo.message = "";
         errorInfo.exception = null;
         return errorInfo;
+    }
+
+    /** Writes the bytes unchanged through the current port, see writeData(UsbSerialSensor, byte[]). */
+    public final ErrorInfo writeData(byte[] data) {
+        return writeData(this, data);
     }
 
     /**
@@ -206,6 +211,27 @@ public abstract class UsbSerialSensor extends SensorHandler {
             }
             onDevicesChanged();
         }
+    }
+
+    /**
+     * Answers a failed connection attempt: releases whatever of the device was opened and closes
+     * the sensor, so it ends in CLOSED like a connect that finds no device.
+     */
+    public void onDevicesChanged() {
+        close();
+    }
+
+    /** Connects to a device whose USB permission was just granted (MultiReceiver). */
+    public final void connect(UsbDevice usbDevice) {
+        connectToDevice(usbDevice);
+    }
+
+    /**
+     * Gives up on the device (USB permission denied while waiting in LISTEN): releases the port,
+     * the connection and the permission receiver, and closes the sensor.
+     */
+    public final void disconnect() {
+        close();
     }
 
     public abstract UsbIoManager createIoManager(UsbDeviceConnection connection, UsbSerialDriver driver,
@@ -333,7 +359,7 @@ public abstract class UsbSerialSensor extends SensorHandler {
      * this to probe differently.
      */
     public UsbSerialDriver probeDriver(UsbDevice usbDevice) {
-        return AppHelpers.probeUsbSerialDriver(usbDevice, EmptyCollection.INSTANCE);
+        return AppHelpers.probeUsbSerialDriver(usbDevice, EmptyList.INSTANCE);
     }
 
     /**

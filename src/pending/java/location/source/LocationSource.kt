@@ -38,6 +38,13 @@ abstract class LocationSource(
      */
     private var listener: AltitudeFilter? = null
     private var updateCount: Int = 0
+
+    /**
+     * Locations received from the current provider since it last changed, counted before any
+     * filtering (the count [processLocation] keeps).
+     */
+    val receivedCount: Int
+        get() = updateCount
     private var gpsFixed: Boolean = false
     var running: Boolean = false
         private set

@@ -170,7 +170,7 @@ public final class TileRequest {
         }
         // drawState is read before this.tileContent is overwritten, so the draw state moves to the
         // new content.
-        tileContent.drawState = this.tileContent.drawState;
+        tileContent.setTimestamp(this.tileContent.getTimestamp());
         this.tileContent = tileContent;
     }
 

@@ -42,6 +42,7 @@ import app.chart.SelectedLocation as ChartSelection
 import app.chart.view.ChartZoomButtons
 import app.chart.TrackChart
 import app.chart.view.isChartCompact
+import app.chart.view.range
 import app.compose.observeState
 import app.dashboard3.DashboardItems
 import app.dashboard3.VariableDef
@@ -50,7 +51,7 @@ import app.dialog.BaseViewModelFragment
 import app.settings.AppSettings as LicenseManager
 import app.resource.ResourceSuccess
 import app.ui4.AnalyticsParams as ScreenState
-import app.screen.rememberScreenDefaults
+import app.ui.screen.rememberScreenState as rememberScreenDefaults
 import app.ui6.AnnotatedText
 import app.ui.components.Screen
 import app.ui6.ComponentsKt.Companion.SectionTitle
@@ -322,12 +323,12 @@ class TrackChartFragment : BaseViewModelFragment<TrackIntervalsViewModel>() {
                         DashboardItems.elevationDownhill
                     )
                     is SpeedChartType -> arrayOf(DashboardItems.averageSpeed, DashboardItems.maxSpeed)
-                    is SlopeChartType -> arrayOf(DashboardItems.SLOPE_AVG)
+                    is SlopeChartType -> arrayOf(DashboardItems.distanceUphill, DashboardItems.distanceDownhill)
                     is HeartRateChartType -> arrayOf(DashboardItems.heartRateAverage, DashboardItems.heartRateMax)
                     is CadenceChartType -> arrayOf(DashboardItems.cadenceAverage, DashboardItems.cadenceMax)
                     is PowerChartType -> arrayOf(DashboardItems.powerAverage, DashboardItems.powerMax)
                     is TemperatureChartType -> arrayOf(
-                        DashboardItems.TEMPERATURE_AVG,
+                        DashboardItems.temperatureMin,
                         DashboardItems.temperatureMax
                     )
                     else -> null

@@ -16,7 +16,7 @@ public final class TrackIntervalsViewModel extends EventViewModel {
    public final SavedStateHandle handle;
    public final UiStateHolder intervalSource;
    public final MutableStateFlow mutableState;
-   public final StateFlow state;
+   public final StateFlow<app.sensor4.TrackChartDataset> state;
 
    public TrackIntervalsViewModel(SavedStateHandle handle) {
       super();
@@ -32,6 +32,6 @@ public final class TrackIntervalsViewModel extends EventViewModel {
       kotlinx.coroutines.BuildersKt.launch(scope, kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, new BackgroundTask(this, null, 5));
       // The state is shared in the view-model scope with the pair 5000 ms and Long.MAX_VALUE, and
       // it starts as null.
-      this.state = kotlinx.coroutines.flow.FlowKt.stateIn(kotlinx.coroutines.flow.FlowKt.flowOn(new SuspendCallAdapter(this.intervalSource, 0), kotlinx.coroutines.Dispatchers.getDefault()), ViewModelKt.getViewModelScope(this), kotlinx.coroutines.flow.SharingStarted.Companion.WhileSubscribed(5000L, Long.MAX_VALUE), null);
+      this.state = (StateFlow) kotlinx.coroutines.flow.FlowKt.stateIn(kotlinx.coroutines.flow.FlowKt.flowOn(new SuspendCallAdapter(this.intervalSource, 0), kotlinx.coroutines.Dispatchers.getDefault()), ViewModelKt.getViewModelScope(this), kotlinx.coroutines.flow.SharingStarted.Companion.WhileSubscribed(5000L, Long.MAX_VALUE), null);
    }
 }

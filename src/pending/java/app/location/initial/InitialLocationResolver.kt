@@ -4,7 +4,7 @@ import app.context.AppContextHolder
 import app.context.ResourceUtils
 import device.DeviceStatusMonitor
 import app.di.AppComponentImpl
-import app.di.AppComponentKey
+import app.countryentry.CountryRepositoryEntryPoint as AppComponentKey
 import app.di.countryRepositoryProvider
 import app.json.JsonFactory
 import app.runtime.AppBase

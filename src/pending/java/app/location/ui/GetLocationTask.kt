@@ -7,7 +7,6 @@ import altitude.LocationTracker
 import app.actions5.ActionSource
 import app.actions7.ActionItem
 import app.activity2.BaseActivity
-import app.ads.ProgressCallback
 import app.ads.StartScreenHelper
 import app.bluetooth.device.BluetoothGnssDevice
 import app.bottomsheet.SheetViewRemover
@@ -15,12 +14,9 @@ import app.colorpicker.ColorPickValue
 import app.colorpicker.ColorPickerFragment
 import app.util4.TypedHolder
 import app.compass.SatellitesFragment
-import app.config.ThreadConfig
 import app.container.UpdateBuilder
 import app.context.BrowserRegistry
 import app.context.FormatUtils
-import pipethreads.PriorityThreadFactory
-import app.coroutine.ThreadFactories
 import app.dashboard5.DashboardBinder
 import app.dashboard5.DashboardUtils
 import app.dialog.DialogBuilder
@@ -74,14 +70,11 @@ import com.dradenia.locus.features.getLocation.GetLocationCustom
 import com.dradenia.locus.settings.values.soundVibrateNotify.APrefSoundVibrateNotify
 import geometry.LocationUtils
 import java.io.File
-import java.util.concurrent.Executors
 import locus.api.objects.extra.Location
 import locus.api.objects.geoData.Point
 import locus.api.objects.geoData.Track
 import weltatra.android.locus.R
 import settings.listeners.SettingsListener
-import store.async.AsyncDispatcher
-import store.async.ExecutionMode
 
 /**
  * Runs one of many small actions chosen by kind; target and argument are cast to the types that
@@ -281,31 +274,6 @@ class GetLocationTask(
                     "KEY_L_TRACK_REC_" + profile.id + "_PROF_PREFERRED_FOLDER"
                 )
                 onFolderSet(folderId)
-            }
-            12 -> {
-                val callback = target as ProgressCallback
-                val dispatcher = argument as AsyncDispatcher
-                // Returns the configured executor when one exists. Otherwise it creates a
-                // single-thread pool whose threads use priority -3 and names from "CXCP-Camera-E".
-                val executor = (callback.data as ThreadConfig).defaultCameraExecutor
-                executor ?: run {
-                    val threadFactory = ThreadFactories.newFactory(
-                        "CXCP-Camera-E"
-                    )
-                    Executors.newFixedThreadPool(
-                        1,
-                        PriorityThreadFactory(
-                            -3,
-                            threadFactory
-                        )
-                    ).also { newExecutor ->
-                        dispatcher.submit(ExecutionMode.THREAD) {
-                            // The pool's shutdown is queued on the dispatcher as soon as the pool
-                            // is created.
-                            newExecutor.shutdown()
-                        }
-                    }
-                }
             }
             13 -> {
                 val fragment = target as SatellitesFragment

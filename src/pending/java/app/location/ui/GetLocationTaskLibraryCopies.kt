@@ -11,11 +11,18 @@ import app.ui.scroll.RangeState
 import app.ui.state.ItemSink
 import androidx.compose.foundation.lazy.grid.LazyGridState as MapLabelsEvent
 import androidx.compose.runtime.State as ValueState
+import app.ads.ProgressCallback
+import app.config.ThreadConfig
+import pipethreads.PriorityThreadFactory
+import app.coroutine.ThreadFactories
+import java.util.concurrent.Executors
+import store.async.AsyncDispatcher
+import store.async.ExecutionMode
 
 /**
- * Cases 3 and 5 of [GetLocationTask] and its former fall-through branch: copies of library
+ * Cases 3, 5 and 12 of [GetLocationTask] and its former fall-through branch: copies of library
  * lambdas (Compose lazy-layout key maps for lists and grids, androidx.collection
- * ScatterSet.forEach) under shrinker names. No site of the program builds GetLocationTask with
+ * ScatterSet.forEach, CameraX camera-pipe's default camera executor) under shrinker names. No site of the program builds GetLocationTask with
  * these kinds; the lines stand here unchanged and stay out of the build.
  */
 class GetLocationTaskLibraryCopies(
@@ -78,6 +85,31 @@ class GetLocationTaskLibraryCopies(
                     }
                 }
                 Unit
+            }
+            12 -> {
+                val callback = target as ProgressCallback
+                val dispatcher = argument as AsyncDispatcher
+                // Returns the configured executor when one exists. Otherwise it creates a
+                // single-thread pool whose threads use priority -3 and names from "CXCP-Camera-E".
+                val executor = (callback.data as ThreadConfig).defaultCameraExecutor
+                executor ?: run {
+                    val threadFactory = ThreadFactories.newFactory(
+                        "CXCP-Camera-E"
+                    )
+                    Executors.newFixedThreadPool(
+                        1,
+                        PriorityThreadFactory(
+                            -3,
+                            threadFactory
+                        )
+                    ).also { newExecutor ->
+                        dispatcher.submit(ExecutionMode.THREAD) {
+                            // The pool's shutdown is queued on the dispatcher as soon as the pool
+                            // is created.
+                            newExecutor.shutdown()
+                        }
+                    }
+                }
             }
             else -> {
                 val contentState = target as ValueState<*>

@@ -714,6 +714,15 @@ public abstract class LocusUtils {
      *
      * @return instance of {@link GuidanceManager}
      */
+    /**
+     * The guidance manager under the name its Kotlin callers use: active state, current guide and
+     * guidance listeners. Same instance as {@link #getCache()}.
+     */
+    @NonNull
+    public static GuidanceManager getInstance() {
+        return getCache();
+    }
+
     @NonNull
     public static GuidanceManager getCache() {
         // The cache is created on first call, without a lock.

@@ -2,7 +2,7 @@ package app.map.camera;
 
 import androidx.annotation.NonNull;
 
-import app.checks.Checks;
+import app.checks.ChecksKt;
 import app.context.DisplayUtils;
 import app.context.ResourceUtils;
 import app.dialog.MiscUtilsKt;
@@ -18,6 +18,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import locus.api.objects.extra.Location;
 
 import weltatra.android.locus.R;
+import scale.ScaleLimits;
 
 // region STATE
 
@@ -268,6 +269,22 @@ public final class CameraState {
     public double scale;
 
     /**
+     * True while an animated zoom runs; {@link #targetScale} then holds the scale it ends at.
+     * <br/>
+     * Value is modified by: {@link MapCameraController#animateZoomBy(double)},
+     * {@link #copyTo(CameraState)}
+     */
+    public boolean isZooming;
+
+    /**
+     * Scale a running animated zoom ends at, valid while {@link #isZooming}.
+     * <br/>
+     * Value is modified by: {@link MapCameraController#animateZoomBy(double)},
+     * {@link #copyTo(CameraState)}
+     */
+    public double targetScale;
+
+    /**
      * The shift mode (see {@link ShiftMode}).
      * <br/>
      * Value is modified by: {@link #setShiftMode(ShiftMode)}
@@ -388,7 +405,7 @@ public final class CameraState {
                 defaultScale = 1.9088748383216858E08;
                 break;
             default:
-                Checks.fail("Invalid level value " + level);
+                ChecksKt.throwIllegalArgument("Invalid level value " + level);
                 // not reached, fail() always throws
                 throw new AssertionError();
         }
@@ -480,8 +497,8 @@ public final class CameraState {
             }
         } else {
             // enforce scaleLock & global resolution limit
-            double scaleLimit = scale < NotificationTemplates.getMinScaleRatio() * scaleLock ?
-                    NotificationTemplates.getMinScaleRatio() * scaleLock : scale > scaleLock * MAX_SCALE_RATIO ?
+            double scaleLimit = scale < ScaleLimits.minScale() * scaleLock ?
+                    ScaleLimits.minScale() * scaleLock : scale > scaleLock * MAX_SCALE_RATIO ?
                     scaleLock * MAX_SCALE_RATIO : Double.NaN;
             if (!Double.isNaN(scaleLimit)) {
                 scale = scaleLimit;
@@ -731,6 +748,8 @@ public final class CameraState {
         other.minScale = minScale < other.minScaleLimit ? other.minScaleLimit : minScale;
         other.maxScale = maxScale > other.maxScaleLimit ? other.maxScaleLimit : maxScale;
         other.setScale(scale);
+        other.isZooming = isZooming;
+        other.targetScale = targetScale;
     }
 
     // endregion

@@ -349,6 +349,8 @@ public final class MapCameraController {
             return;
         }
         busy = true;
+        content.cameraState.isZooming = true;
+        content.cameraState.targetScale = end;
         ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
         animator.setDuration(ZOOM_ANIMATION_MS);
         animator.setInterpolator(new DecelerateInterpolator());
@@ -365,6 +367,7 @@ public final class MapCameraController {
             public void onAnimationEnd(Animator animation) {
                 if (zoomAnimator == animation) {
                     zoomAnimator = null;
+                    content.cameraState.isZooming = false;
                     applyZoom(end, null, 0f, 0f);
                     busy = false;
                     content.repaintView();
@@ -400,6 +403,7 @@ public final class MapCameraController {
     private void cancelZoomAnimation() {
         ValueAnimator animator = zoomAnimator;
         zoomAnimator = null;
+        content.cameraState.isZooming = false;
         if (animator != null) {
             animator.cancel();
         }

@@ -1437,7 +1437,7 @@ public final class OnlineManager {
      * Calls body for every stored map in MapSortComparator(16) order. With shownOnly, maps are
      * filtered by the rule below. The first call also creates the default built-in set.
      */
-    public static void forEachProvider(Function1 body, boolean shownOnly) {
+    public static void forEachProvider(Function1<? super OnlineMapLayer, ?> body, boolean shownOnly) {
         if (!initialized) {
             // The flag is set before the defaults are created, so a nested forEachProvider call
             // made during creation does not start the work again. The work runs at most once, even

@@ -43,6 +43,14 @@ public final class PaintCache {
      */
     public PorterDuff.Mode mode;
 
+    /**
+     * The enabled flag under the name the map layer's callers read: handed back to
+     * {@link #setAlphaAndMode} so that the flag stays as it stands.
+     */
+    public boolean getState() {
+        return enabled;
+    }
+
     public boolean loaded;
     public boolean visible;
 

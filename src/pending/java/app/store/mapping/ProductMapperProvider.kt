@@ -2,8 +2,8 @@ package app.store.mapping
 
 import com.dradenia.android.library.store.billing.domain.model.purchase.ActiveSubscriptionParams
 import com.dradenia.android.library.store.data.network.model.dto.product.PremiumItemDto
-import com.dradenia.android.library.store.data.network.model.dto.purchase.LoCoinProductPaymentDto
-import com.dradenia.android.library.store.data.network.model.dto.purchase.PremiumSubscriptionDto
+import com.dradenia.android.library.store.billing.data.network.model.dto.purchase.LoCoinProductPaymentDto
+import com.dradenia.android.library.store.billing.data.network.model.dto.purchase.PremiumSubscriptionDto
 import com.dradenia.android.library.store.domain.model.product.ProductDefinition
 import com.dradenia.android.library.store.domain.model.purchase.ProductPurchaseInfo
 

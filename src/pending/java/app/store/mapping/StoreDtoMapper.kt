@@ -3,8 +3,12 @@ package app.store.mapping
 import com.dradenia.android.library.store.data.network.model.dto.product.PremiumItemDto
 import com.dradenia.android.library.store.data.network.model.dto.product.SubscriptionPlanDto
 import com.dradenia.android.library.store.data.network.model.dto.product.SubscriptionSourceDto
-import com.dradenia.android.library.store.data.network.model.dto.purchase.LoCoinProductPaymentDto
-import com.dradenia.android.library.store.data.network.model.dto.purchase.PremiumSubscriptionDto
+import com.dradenia.android.library.store.billing.data.network.model.dto.purchase.LoCoinProductPaymentDto
+import com.dradenia.android.library.store.billing.data.network.model.dto.purchase.PremiumSubscriptionDto
+import com.dradenia.android.library.store.billing.data.network.model.dto.product.SubscriptionPlanDto as BillingPlanDto
+import com.dradenia.android.library.store.billing.data.network.model.dto.product.SubscriptionSourceDto as BillingSourceDto
+import com.dradenia.android.library.store.billing.domain.model.product.ProductSource as BillingProductSource
+import com.dradenia.android.library.store.billing.domain.model.purchase.SubscriptionState as BillingSubscriptionState
 import com.dradenia.android.library.store.billing.data.network.model.dto.purchase.SubscriptionTransitionParamsDto
 import com.dradenia.android.library.store.domain.model.product.ProductDefinition
 import com.dradenia.android.library.store.domain.model.product.ProductSource
@@ -29,7 +33,7 @@ class StoreDtoMapper : ProductMapperProvider {
         productId = dto.productId,
         source = dto.subscriptionSource.toProductSource(),
         subscriptionPlan = dto.subscriptionPlan.toSubscriptionPlan(),
-        subscriptionState = SubscriptionState.fromCode(dto.subscriptionState),
+        subscriptionState = BillingSubscriptionState.fromCode(dto.subscriptionState),
         startTimeMillis = dto.startTimeMillis,
         expiryTimeMillis = dto.expiryTimeMillis,
         autoRenewing = dto.autoRenewing,
@@ -57,7 +61,7 @@ class StoreDtoMapper : ProductMapperProvider {
             product = definition,
             orderId = dto.paymentId,
             isAcknowledged = verified,
-            jsonData = dto.payload
+            originalJson = dto.payload
         )
     }
 
@@ -101,6 +105,28 @@ class StoreDtoMapper : ProductMapperProvider {
             SubscriptionPlanDto.LOCUS_MAP_SILVER -> SubscriptionPlan.LOCUS_MAP_SILVER
             SubscriptionPlanDto.LOCUS_MAP_GOLD -> SubscriptionPlan.LOCUS_MAP_GOLD
             SubscriptionPlanDto.LOCUS_GIS_PREMIUM -> SubscriptionPlan.LOCUS_GIS_PREMIUM
+        }
+
+        /**
+         * The source of an active subscription record, whose DTO and [ActiveSubscriptionParams]
+         * use the billing model: the store's subscription and in-app sources keep their kind.
+         */
+        fun BillingSourceDto.toProductSource() = when (this) {
+            BillingSourceDto.UNDEFINED -> BillingProductSource.UNDEFINED
+            BillingSourceDto.GOOGLE_PLAY_SUBSCRIPTION -> BillingProductSource.STORE_SUBSCRIPTION
+            BillingSourceDto.GOOGLE_PLAY_IN_APP -> BillingProductSource.STORE_IN_APP
+            BillingSourceDto.LOCOIN_PURCHASE -> BillingProductSource.LOCOIN_PURCHASE
+            BillingSourceDto.VOUCHER -> BillingProductSource.VOUCHER
+        }
+
+        /**
+         * The plan of an active subscription record; plans are one model for both.
+         */
+        fun BillingPlanDto.toSubscriptionPlan() = when (this) {
+            BillingPlanDto.NONE -> SubscriptionPlan.NONE
+            BillingPlanDto.LOCUS_MAP_SILVER -> SubscriptionPlan.LOCUS_MAP_SILVER
+            BillingPlanDto.LOCUS_MAP_GOLD -> SubscriptionPlan.LOCUS_MAP_GOLD
+            BillingPlanDto.LOCUS_GIS_PREMIUM -> SubscriptionPlan.LOCUS_GIS_PREMIUM
         }
     }
 }

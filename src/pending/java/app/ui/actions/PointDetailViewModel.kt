@@ -181,6 +181,9 @@ class PointDetailViewModel(
      * Throws when the state holds no point, and always throws in the idle state. getCurrentPoint
      * returns null in those cases.
      */
+    /** The point the detail shows (see [getSelectedPoint]). */
+    fun selectedPoint(): Point = getSelectedPoint()
+
     fun getSelectedPoint(): Point {
         return when (val state = pointState.value) {
             is ResourceSuccess -> {
@@ -695,6 +698,48 @@ class PointDetailViewModel(
     }
 
     /**
+     * The model's background loads, by case (each launched in viewModelScope):
+     * 0 follows the point state for the life of the model: when another point comes to be shown,
+     *   the load state of the previous point's extra data (loaded on request) goes back to idle;
+     * 1 lets the first UI state out (combinedState waits until refreshChannel has emitted once);
+     * 2 and 3 rebuild the UI state after the point's photo attachments were changed in place
+     *   (a photo updated, a photo deleted), which the point state itself does not signal.
+     */
+    private suspend fun loadPending(case: Int) {
+        when (case) {
+            0 -> pointState.collect {
+                val id = getCurrentPoint()?.id
+                if (id != null && id != cachedId) {
+                    if (cachedId != null) {
+                        loadState.value = IdleState()
+                    }
+                    cachedId = id
+                }
+            }
+
+            else -> refreshChannel.send(Unit)
+        }
+    }
+
+    /**
+     * Loads the rest of the selected [point]'s data off the main thread, [resolvedPoint] being its
+     * stored copy: an internal BravaLio v1 point is fetched with its detail (handleAsBravaLioV1
+     * publishes it); any other point is published with its local data, and an online BravaLio v2
+     * point then takes the changes its source sends. A selection that has meanwhile moved on to
+     * another point is left alone.
+     */
+    private suspend fun loadPending(point: Point, resolvedPoint: Point) {
+        if (handleAsBravaLioV1(resolvedPoint)) {
+            return
+        }
+        if (getCurrentPoint()?.id != point.id) {
+            return
+        }
+        pointState.setState(WaypointActions.getPoint(resolvedPoint, null))
+        syncOnlineState(resolvedPoint)
+    }
+
+    /**
      * Refresh UI using local data.
      */
     private fun refreshUi() {
@@ -760,7 +805,13 @@ class PointDetailViewModel(
         refreshPoint(this, point, FLAG_UPDATE_SOURCE or FLAG_UPDATE_MEMORY)
     }
 
-    private companion object {
+    companion object {
+
+        /** Shows [point] in the detail of [vm] (loading the rest of its data), as a tap on it does. */
+        @JvmStatic
+        fun selectPoint(vm: PointDetailViewModel, point: Point) {
+            vm.onPointSelected(point)
+        }
 
         /**
          * Track if point is visible (opened in the app with detail screen).

@@ -44,11 +44,11 @@ import com.dradenia.locus.basic.features.mainActivity.MainActivityMap
 import com.dradenia.locus.settings.Prefs
 import components.IconImage
 import components.ImageButton
-import components.ImageResource
-import components.InfoBox
-import components.InfoType
-import components.Separator
-import components.Subtitle
+import app.ui6.ResourceImage as ImageResource
+import app.ui6.ComponentsKt.Companion.InfoPanel as InfoBox
+import app.ui6.MessageSeverity as InfoType
+import app.ui6.ComponentsKt.Companion.ListDivider as Separator
+import app.ui6.ComponentsKt.Companion.SectionTitle as Subtitle
 import app.ui6.TextBuilder
 import app.ui6.AnnotatedText as TextRes
 import components.ToolbarButton
@@ -101,7 +101,7 @@ import rows.StaticButton
 import sections.SectionScope
 import states.rememberFlowState
 import app.context.Texts
-import texts.TimeFormatter
+import app.context.FormatUtils as TimeFormatter
 import app.graphics.ThemeColors
 import tools.appendImage
 import tools.getFeatureUid
@@ -110,6 +110,7 @@ import tools.maneuver
 import tools.replaceImagePaths
 import tools.trackIndex
 import trackpoints.TrackPoints
+import ui.CloseButton
 import tracks.TrackTools
 import web.WebContent
 import webview.MenionWebViewDialog

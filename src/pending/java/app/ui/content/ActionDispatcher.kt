@@ -3,6 +3,13 @@ package app.ui.content
 import android.content.Intent
 import app.context.IntentHelper
 import app.coordinate.GridProjection
+import app.bluetooth2.DeviceChooserFragment
+import app.bluetooth3.OnBtSensorPicked
+import app.listing.ItemClickListener
+import app.listing.ListBuilder
+import app.listing.setItems
+import hardware.DeviceItem
+import org.greenrobot.eventbus.EventBus
 import app.dispatch9.buildSubscriptionText
 import app.events3.ServiceHolder
 import app.filebrowser2.RemoteFileFragment
@@ -31,6 +38,8 @@ import java.io.File
  * - 5: a failed load ([ResourceError] target) shown on a [LoadingSwitcher];
  * - 8: the text of a store subscription ([StoreItemSubscription] target: its LoCoins price per
  *   period) appended to a rich-text [TextBuilder];
+ * - 16: DeviceChooserFragment's list of the devices its scan found; a picked device is posted to
+ *   the sensor manager ([OnBtSensorPicked]) and the chooser closes;
  * - 29: HandleSelectedFragment's listener of the Google Earth export result: the written file
  *   (its path) opened in Google Earth.
  */
@@ -56,6 +65,33 @@ class ActionDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : (A
             5 -> (p1 as LoadingSwitcher).showResult((target as ResourceError).info)
 
             8 -> (p1 as TextBuilder).appendStyled(buildSubscriptionText(target as StoreItemSubscription).toString())
+
+            16 -> {
+                // DeviceChooserFragment's list: the devices its Bluetooth LE scan found (rows added
+                // as the scan reports them). A picked device goes to the sensor manager on the event
+                // bus, with the sensor type and adapter this chooser was opened for, and the chooser
+                // closes.
+                val fragment = target as DeviceChooserFragment
+                val builder = p1 as ListBuilder
+                builder.setItems(fragment.foundDevices)
+                builder.clickListener = ItemClickListener { _, item, _ ->
+                    val device = item as? DeviceItem
+                    if (device != null && fragment.isAdded) {
+                        fragment.stopScanning()
+                        val arguments = fragment.arguments
+                        EventBus.getDefault().post(
+                            OnBtSensorPicked(
+                                device.address,
+                                device.name,
+                                fragment.sensorTypeId,
+                                arguments?.getString("adapterPackage"),
+                                arguments?.getString("adapterDeviceTypeId")
+                            )
+                        )
+                        fragment.dismiss()
+                    }
+                }
+            }
 
             29 -> {
                 // the Google Earth export of HandleSelectedFragment's selection finished: open the

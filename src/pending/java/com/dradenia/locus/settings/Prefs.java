@@ -92,6 +92,9 @@ public final class Prefs {
 	public static final LazyValue prefHolder16;
 	public static final LazyValue prefHolder28;
 	public static final LazyValue settingsHolder10;
+	/** The map's lock (its scale lock, "lock zoom"): the map lock action and quick setting. */
+	public static final kotlin.Lazy<PrefBoolean> mapLockPref;
+	public static final kotlin.Lazy<PrefBoolean> mapLock;
 	public static final LazyValue settingsHolder22;
 	public static final LazyValue settingsHolder26;
 	public static final LazyValue settingsHolder27;
@@ -184,12 +187,16 @@ public final class Prefs {
 	public static final PrefBoolean mapCourseBearingLine;
 	public static final PrefMapShowDistanceRings mapShowDistanceRings;
 	public static final LazyValue settingsHolder2;
+	/** The map's dynamic altitude (elevation) switch, settingsHolder2. */
+	public static final kotlin.Lazy<PrefBoolean> dynamicAltitude;
 	public static final PrefBoolean mapHeadingLine;
 	public static final PrefBoolean mapLineToGps;
 	public static final PrefMapShowMagnifier mapShowMagnifier;
 	public static final PrefBoolean mapShowMagnifierMapSelection;
 	public static final PrefBoolean mapShowScale;
 	public static final PrefMapShowTimeRings mapShowTimeRings;
+	/** Shows the distance to the end point of the guided route or track on the map. */
+	public static final PrefBoolean mapShowDistanceToEnd;
 	public static final PrefMapShowView mapShowView;
 	public static final PrefMapTrackItemIcons MAP_TRACK_ITEM_ICONS;
 	public static final LazyValue settingsHolder3;
@@ -265,6 +272,8 @@ public final class Prefs {
 		prefHolder16 = new LazyValue(new PrefFactory(16));
 		prefHolder28 = new LazyValue(new PrefFactory(28));
 		settingsHolder10 = new LazyValue(new SettingsPrefFactory(10));
+		mapLockPref = settingsHolder10;
+		mapLock = settingsHolder10;
 		settingsHolder22 = new LazyValue(new SettingsPrefFactory(22));
 		settingsHolder26 = new LazyValue(new SettingsPrefFactory(26));
 		settingsHolder27 = new LazyValue(new SettingsPrefFactory(27));
@@ -438,6 +447,7 @@ public final class Prefs {
 		mapCourseBearingLine = new PrefBoolean("KEY_B_MAP_COURSE_BEARING_LINE", R.string.pref_course_line, R.string.pref_course_line_desc, 16, false);
 		mapShowDistanceRings = new PrefMapShowDistanceRings("KEY_B_MAP_SHOW_DISTANCE_RINGS", R.string.pref_map_distance_circles, R.string.pref_map_distance_circles_desc, 16, false);
 		settingsHolder2 = new LazyValue(new SettingsPrefFactory(2));
+		dynamicAltitude = settingsHolder2;
 		mapHeadingLine = new PrefBoolean(
 				"KEY_B_MAP_HEADING_LINE",
 				R.string.pref_heading_line,
@@ -462,6 +472,7 @@ public final class Prefs {
 				ResourceUtils.getBooleanRes(R.bool.DEFAULT_MAP_SHOW_MAGNIFIER_MAP_SELECTION, true));
 		mapShowScale = new PrefBoolean("KEY_B_MAP_SHOW_SCALE", R.string.pref_map_scale, R.string._empty, 16, true);
 		mapShowTimeRings = new PrefMapShowTimeRings("KEY_B_MAP_SHOW_TIME_RINGS", R.string.pref_map_time_circles, R.string.pref_map_time_circles_desc, 16, false);
+		mapShowDistanceToEnd = new PrefBoolean("KEY_B_MAP_SHOW_DISTANCE_TO_END", R.string.distance_to_end_point, R.string._empty, 16, false);
 		mapShowView = new PrefMapShowView("KEY_B_MAP_SHOW_VIEW", R.string.show_view, R.string._empty, 16, false);
 		MAP_TRACK_ITEM_ICONS = new PrefMapTrackItemIcons(R.string.pref_tracks_icons, R.string._empty, ResourceUtils.getStringRes(R.string.KEY_S_MAP_TRACK_ICONS), String.valueOf(ResourceUtils.getIntRes(R.integer.DEFAULT_MAP_TRACK_ICONS)), null);
 		settingsHolder3 = new LazyValue(new SettingsPrefFactory(3));
@@ -619,6 +630,14 @@ public final class Prefs {
 		// Logs on the same stopwatch as the start entry, so the two entries bracket the whole
 		// static block, including the language and units steps.
 		stopWatch.logElapsed(stopWatch.elapsedMillis(), "Prefs, INIT finished");
+	}
+
+	/**
+	 * Locations come from Google's fused provider, which asks for its high-accuracy mode; tracks
+	 * recorded so are tagged by it.
+	 */
+	public static PrefBoolean getHighAccuracyPref() {
+		return useGoogleLocationServices;
 	}
 
 	public static PrefBoolean getBooleanPref16() {

@@ -267,6 +267,13 @@ object PrefsExpert {
      */
     val tabRestorePref: kotlin.Lazy<PrefBoolean> = lazy { PrefBoolean("KEY_B_GPS_COMPASS_RESTORE_TAB", true) }
 
+    /**
+     * A short beep each time the track recorder stores a point (KEY_B_TRACK_RECORDING_POSITIVE_NOTIFY,
+     * default off): the boolean of MapSettingsFactory case 3.
+     */
+    val trackRecBeep: PrefBoolean
+        get() = mapSettingsPref3.value as PrefBoolean
+
     fun getBoolPref(): PrefBoolean {
         return boolPref.value as PrefBoolean
     }

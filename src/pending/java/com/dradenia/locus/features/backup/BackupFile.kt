@@ -6,6 +6,7 @@ import app.backup5.BackupHandler
 import app.context.AppContextHolder
 import app.file.StorageFile
 import app.base.BaseApplication
+import app.runtime.AppBase
 import locus.api.objects.Storable as ObjectBase
 import java.io.IOException
 import locus.api.utils.DataReaderBigEndian as ObjectReader
@@ -31,6 +32,18 @@ class BackupFile : ObjectBase() {
     var itemHasBackup = BooleanArray(0)
     var itemFlags = BooleanArray(0)
 
+    /** Same as [itemHasBackup]: per settings item, whether the file holds its backup. */
+    val itemsEnabled: BooleanArray
+        get() = itemHasBackup
+
+    /** Same as [itemHasBackup]. */
+    val included: BooleanArray
+        get() = itemHasBackup
+
+    /** Same as [itemFlags]: per settings item, whether it is to be restored. */
+    val enabled: BooleanArray
+        get() = itemFlags
+
     /**
      * Make a basic file scan and fill critical objects for currently found file in the storage.
      * The main goal is to find out if we have any backups (application items) in the file.
@@ -42,11 +55,11 @@ class BackupFile : ObjectBase() {
 
         // if file is not zip file, we can't work with it
         val storageFile = file?.takeIf {
-            ArchiveExtractor.isArchive2(it)
+            ArchiveExtractor.isArchive(it)
         } ?: return false
 
         // initialize array which detects whether data is able to restore
-        val items = (AppContextHolder.app as BaseApplication).settings2.items
+        val items = (AppContextHolder.app as AppBase).getSettings2().items
         // Both arrays are sized to the settings items, so index N in either array refers to the
         // item at index N, the same index that indexOfItem returns.
         itemHasBackup = BooleanArray(items.size)
@@ -56,13 +69,13 @@ class BackupFile : ObjectBase() {
         try {
             // Reading every entry is how the archive is checked for readability; any failure,
             // including a null stream, returns false.
-            storageFile.openInput()!!.iterateEntries {
+            StorageFile.openInput(storageFile)!!.iterateEntries {
                 // Every entry sets the first flag, so it stays false only for an archive with no
                 // entries.
                 itemFlags[0] = true
             }
         } catch (e: Exception) {
-            logE("analyze($skipScan), file: ${storageFile.path2}", e)
+            logE("analyze($skipScan), file: ${storageFile.getPath2()}", e)
             return false
         }
 
@@ -73,7 +86,7 @@ class BackupFile : ObjectBase() {
             // With an info file loaded, each item is matched by its reqSpace against the stored
             // hashes, and the content scan below never runs.
             items.forEachIndexed { index, i ->
-                itemHasBackup[index] = it.backupItems.contains(i.reqSpace)
+                itemHasBackup[index] = it.backupItems.contains(i.requiredSpace)
                 if (itemHasBackup[index]) {
                     hasAnyData = true
                 }
@@ -92,8 +105,8 @@ class BackupFile : ObjectBase() {
 
         // make analyze of content in file
         var fileNames: List<String> = emptyList()
-        if (ArchiveExtractor.isArchive2(storageFile)) {
-            storageFile.openInput()?.let { stream ->
+        if (ArchiveExtractor.isArchive(storageFile)) {
+            StorageFile.openInput(storageFile)?.let { stream ->
                 val names = ArrayList<String>()
                 fileNames = names
                 // A second pass over the archive collects all entry names for content matching.
@@ -107,8 +120,8 @@ class BackupFile : ObjectBase() {
             val content = AnalysisFileContent(fileNames)
 
             // check if current backup has some of application items
-            logD("analyze(), handling ${fileNames.size} items, only dirs: ${content.names.size}")
-            logD("  dirs: ${content.names.joinToString()}")
+            logD("analyze(), handling ${fileNames.size} items, only dirs: ${content.fileNames.size}")
+            logD("  dirs: ${content.fileNames.joinToString()}")
             items.forEachIndexed { index, i ->
                 logD("  analyze(), checking ${i.description}")
                 itemHasBackup[index] = i.matchesContent(content)
@@ -193,9 +206,17 @@ class BackupFile : ObjectBase() {
          * Search for index of certain item in list of settings items.
          * @param item item to look for
          */
+        /** Same as [indexOfItem]. */
+        @JvmStatic
+        fun getItemIndex(item: BackupHandler): Int = indexOfItem(item)
+
+        /** Same as [indexOfItem]. */
+        @JvmStatic
+        fun indexOf(item: BackupHandler): Int = indexOfItem(item)
+
         @JvmStatic
         fun indexOfItem(item: BackupHandler): Int {
-            val items = (AppContextHolder.app as BaseApplication).settings2.items
+            val items = (AppContextHolder.app as AppBase).getSettings2().items
             // Items are compared by identity, not equality.
             items.forEachIndexed { index, i ->
                 if (i === item) {

@@ -55,6 +55,7 @@ import items.BackupManagerItem
 import manager.BackupItemsHelper
 import app.backup4.BackupManagerViewModel
 import app.backup4.BackupScreen
+import kotlinx.coroutines.flow.MutableStateFlow
 import weltatra.android.locus.R
 import notifications.AppNotification
 import notifications.NotificationStyle
@@ -66,6 +67,10 @@ import tasks.TaskFailed
 import tasks.TaskIdle
 import tasks.TaskRunning
 import tasks.TaskSuccess
+import tasks.notification
+import tasks.result
+import items.id
+import items.title
 import app.context.ResourceUtils as Res
 import theme.LocalAppTypography
 import app.activity2.BaseComposeActivity
@@ -100,7 +105,8 @@ class BackupManagerActivity : BaseComposeActivity() {
 
     @Composable
     fun ScreenBody() {
-        val screenState = viewModel.screenState.collectAsState()
+        @Suppress("UNCHECKED_CAST")
+        val screenState = (viewModel.screenState as MutableStateFlow<BackupScreen>).collectAsState()
         val restoreFileState = viewModel.restoreFileState.collectAsState()
         val restoreSelectedItems = viewModel.restoreSelectedItems.collectAsState()
         val restoreState = viewModel.restoreState.collectAsState()
@@ -899,7 +905,8 @@ class BackupManagerActivity : BaseComposeActivity() {
      * Navigate back to previous screen
      */
     fun navigateBack() {
-        val screenState = viewModel.screenState
+        @Suppress("UNCHECKED_CAST")
+        val screenState = viewModel.screenState as MutableStateFlow<BackupScreen>
         // screens are resolved by their ordinals
         val previousScreen = when (screenState.value.ordinal) {
             1, 3, 5, 6 -> BackupScreen.MAIN_MENU

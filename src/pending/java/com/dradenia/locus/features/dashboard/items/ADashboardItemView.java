@@ -20,7 +20,7 @@ public abstract class ADashboardItemView<T extends ADashboardItem> extends Frame
     /**
      * Currently assigned dashboard item.
      */
-    public ADashboardItem item;
+    public T item;
 
     // is view already initialized
     public boolean initialized = false;

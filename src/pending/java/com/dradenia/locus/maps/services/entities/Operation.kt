@@ -24,6 +24,13 @@ class Operation(provider: ServiceProvider2)
 
     var operationType: OperationType? = null
 
+    /**
+     * The endpoints parsed into [values] (DCP/HTTP Get before Post, in document order), so the
+     * first one is the key-value GET address when the service offers one.
+     */
+    val operationValues: List<OperationValue>
+        get() = values.filterIsInstance<OperationValue>().sortedBy { if (it.isGet) 0 else 1 }
+
     override fun getVersion(): Int {
         return 0
     }

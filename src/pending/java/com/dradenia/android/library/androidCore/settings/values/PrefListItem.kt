@@ -3,6 +3,7 @@ package com.dradenia.android.library.androidCore.settings.values
 import app.dialog.BaseDrawerActivity as ActivityContext
 import androidx.compose.foundation.clickable
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
@@ -92,23 +93,24 @@ abstract class PrefListItem<T>(
         )
 
         if (dialogVisibleStat.value) {
-            val inputEditor = RichTextComponents.rememberPoint(remember(this) {
-                {
-                    // The validator gets the preference itself rather than a typed value.
-                    StringValidator(this)
-                }
-            })
+            val inputEditor = RichTextComponents.rememberFieldState {
+                // The editor starts from the stored items, serialized and joined by ';' (case 15
+                // of DispatchTask splits the confirmed text the same way).
+                StringValidator(value.joinToString(";") { serialize(it) }, 0, 0, null, null, 124)
+            }
             val setDialogVisible = dialogVisibleStat::value::set
 
             RouteDialogs.showItemDialog(
-                text = prefValue,
-                fontItem = (inputEditor as StringValidator),
-                onPositiveClick = remember(inputEditor, this, dialogVisibleStat) {
+                prefValue,
+                inputEditor,
+                remember(inputEditor, this, dialogVisibleStat) {
                     DispatchTask(15, inputEditor, this, dialogVisibleStat)
-                },
-                onNegativeClick = remember(dialogVisibleStat) {
+                } as () -> Unit,
+                remember(dialogVisibleStat) {
                     { setDialogVisible(false) }
-                }
+                },
+                currentComposer,
+                0
             )
         }
     }

@@ -1,11 +1,11 @@
 package com.dradenia.android.library.dbData.sync.stats
 
-import dbopen.OpenDelegate
+import androidx.room.RoomOpenDelegateMarker as OpenDelegate
 import androidx.room.InvalidationTracker as TableTracker
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
 import app.stats.SyncRepository
-import statsdao.SyncRepository_Impl
+import app.stats.SyncRepository as SyncRepository_Impl
 import statsdb.StatsOpenDelegate
 import kotlin.reflect.KClass
 
@@ -15,6 +15,9 @@ class StatsDatabase_Impl : StatsDatabase() {
     val daoLazy = lazy { SyncRepository_Impl(this) }
 
     override fun createOpenDelegate(): OpenDelegate = StatsOpenDelegate(this)
+
+    // Called by StatsOpenDelegate.onOpen, as RoomDatabase keeps this step protected.
+    internal fun initInvalidationTracker(connection: androidx.sqlite.SQLiteConnection) = internalInitInvalidationTracker(connection)
 
     /**
      * Only the sync_tasks table is tracked for invalidation; both maps start empty.

@@ -1,6 +1,6 @@
 package com.dradenia.android.library.geotaggedMedia.data.local
 
-import geotag.ActionItem
+import geotag.db.GeotagDatabase as ActionItem
 
 import androidx.room.RoomDatabase as u_2
 

@@ -1,13 +1,13 @@
 package com.dradenia.android.library.geotaggedMedia.data.local
 
-import geotag.ActionItem
-import geotag.ActionItem_Impl
+import geotag.db.GeotagDatabase as ActionItem
+import geotag.db.GeotagDatabase as ActionItem_Impl
 
 import kotlin.reflect.KClass
 
-import location.AddMapsBackAction
+import androidx.room.migration.AutoMigrationSpec
 
-import app.util13.g_2
+import androidx.room.InvalidationTracker as g_2
 
 @Suppress("ClassName", "RedundantSuppression", "SpellCheckingInspection")
 internal class GeotaggedMediaDatabase_Impl : GeotaggedMediaDatabase() {
@@ -19,33 +19,39 @@ internal class GeotaggedMediaDatabase_Impl : GeotaggedMediaDatabase() {
     ActionItem_Impl(this)
   }
 
-  public override fun g(): b8.g_2 {
-    return AddMapsBackAction(this)
+  public override fun createOpenDelegate(): androidx.room.RoomOpenDelegateMarker {
+    return GeotaggedMediaOpenDelegate(this)
   }
 
-  public override fun f(): g_2 {
+  // Empties geotagged_media, the only table.
+  public override fun clearAllTables() = performClear(false, "geotagged_media")
+
+  // Called by GeotaggedMediaOpenDelegate.onOpen, as RoomDatabase keeps this step protected.
+  internal fun initInvalidationTracker(connection: androidx.sqlite.SQLiteConnection) = internalInitInvalidationTracker(connection)
+
+  public override fun createInvalidationTracker(): g_2 {
     val _shadowTablesMap: MutableMap<String, String> = mutableMapOf()
     val _viewTables: MutableMap<String, MutableSet<String>> = mutableMapOf()
     // No shadow or view tables; "geotagged_media" is the only table listed.
     return g_2(this, _shadowTablesMap, _viewTables, "geotagged_media")
   }
 
-  public override fun k(): LinkedHashMap<KClass<*>, List<KClass<*>>> {
+  public override fun getRequiredTypeConverterClasses(): LinkedHashMap<KClass<*>, List<KClass<*>>> {
     val _typeConvertersMap: LinkedHashMap<KClass<*>, List<KClass<*>>> = LinkedHashMap()
     // ActionItem is registered with an empty converter list.
     _typeConvertersMap.put(ActionItem::class, emptyList())
     return _typeConvertersMap
   }
 
-  public override fun j(): Set<KClass<*>> {
+  public override fun getRequiredAutoMigrationSpecClasses(): Set<KClass<out AutoMigrationSpec>> {
     // Empty: no auto-migration specs are declared.
-    val _autoMigrationSpecsSet: MutableSet<KClass<*>> = mutableSetOf()
+    val _autoMigrationSpecsSet: MutableSet<KClass<out AutoMigrationSpec>> = mutableSetOf()
     return _autoMigrationSpecsSet
   }
 
-  public override fun e(autoMigrationSpecs: LinkedHashMap<KClass<*>, Any>): List<Any> {
+  public override fun createAutoMigrations(autoMigrationSpecs: Map<KClass<out AutoMigrationSpec>, AutoMigrationSpec>): List<androidx.room.migration.Migration> {
     // Empty: no auto-migrations are declared, whatever specs are passed in.
-    val _autoMigrations: MutableList<Any> = mutableListOf()
+    val _autoMigrations: MutableList<androidx.room.migration.Migration> = mutableListOf()
     return _autoMigrations
   }
 

@@ -55,7 +55,7 @@ import app.form.UiStateHolder
 
 import app.resource.IdleState
 
-import app.coroutines6.GeotaggedMediaRepository
+import app.coroutines6.GeotaggedMediaThumbnailLoader as GeotaggedMediaRepository
 
 import app.report.CrashReporter
 

@@ -2,14 +2,14 @@ package com.dradenia.locus.basic.features.dashboard.items
 
 import app.context.DisplayUtils
 import app.context.ResourceUtils
-import dashboard.UnitType
+import dashboard.SizeMode as UnitType
 import app.graphics.ThemeColors
 import app.sensor4.AltitudeType
 import sensor.AxisType
 import app.sensor4.SensorType
 import locus.api.utils.DataReaderBigEndian as ObjectReader
 import locus.api.utils.DataWriterBigEndian as ObjectWriter
-import app.util15.MapUtils
+import app.sensor4.SensorCodes as MapUtils
 import com.dradenia.locus.features.dashboard.items.ADashboardItem
 import weltatra.android.locus.R
 
@@ -24,6 +24,25 @@ class DashboardItemChart: ADashboardItem() {
     var axisType: AxisType = AxisType.DISTANCE
     var altitudeType: SensorType = AltitudeType()
     var visibleRange: Float = 0.0f
+
+    // color of the chart's texts, set in init
+    var textColor: Int = 0
+
+    /**
+     * The edit dialog's "display title" check box; stored as the second chart flag (on by
+     * default).
+     */
+    var showTitle: Boolean
+        get() = visibleFlag
+        set(value) { visibleFlag = value }
+
+    /**
+     * The edit dialog's "display labels" check box; stored as the first chart flag (off by
+     * default), where the older DashboardItemChart keeps its showLabels.
+     */
+    var showLabels: Boolean
+        get() = showLegend
+        set(value) { showLegend = value }
 
     init {
         // set default text color

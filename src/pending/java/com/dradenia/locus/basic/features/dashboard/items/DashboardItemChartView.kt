@@ -96,7 +96,7 @@ class DashboardItemChartView: ADashboardItemView<DashboardItemChart> {
             // On a time axis a null range leaves the chart showing its full extent.
             null
         } else {
-            val length = track.L0.d
+            val length = track.L0.d.toDouble()
             // Shows the last visibleRange of the distance. For example, length 5000 and range 2000
             // give 3000..5000, while length 1500 gives 0..1500.
             val start = (length - item.visibleRange).coerceAtLeast(0.0)
@@ -116,7 +116,7 @@ class DashboardItemChartView: ADashboardItemView<DashboardItemChart> {
             null
         } else {
             val visibleRange = item.visibleRange.toDouble()
-            val length = track.L0.d
+            val length = track.L0.d.toDouble()
             // Puts the selected position a quarter into the window. For example, position 3000 and
             // range 2000 give 2500..4500, capped at the track length. Near the end the window just
             // gets shorter.

@@ -43,11 +43,11 @@ import com.google.android.material.switchmaterial.SwitchMaterial
 import config.UrlConfig
 import svg.render.ContainerViews
 import app.ui4.AnalyticsParams
-import core.postMain
-import core.unbindViews
+import app.ui4.ThreadUtils.postDelayed as postMain
+import app.views.unbindViews2 as unbindViews
 import app.errors.CodedException
-import zc.AppHelpers.Companion.formatTimestamp
-import zc.AppHelpers.Companion.getPriceDisplayText
+import formatting.formatTimestamp
+import formatting.getPriceDisplayText
 import graphics.BadgeUtils
 import app.graphics.IconBuilder
 import app.graphics.ThemeColors

@@ -88,6 +88,24 @@ class WmtsLayer(provider: WmtsProvider) : AServiceObject<WmtsProvider>() {
     }
 
     /**
+     * Same search for a tile matrix read from the capabilities: its set's identifier selects the
+     * group and its own identifier the item.
+     */
+    fun findLink(tileMatrix: WmtsTileMatrix): StatusInfo? {
+        for (group in styleGroups) {
+            if (group.text.isNotEmpty() && !group.text.equals(tileMatrix.matrixSet.identifier, true)) {
+                continue
+            }
+            for (item in group.items.filterIsInstance<StatusInfo>()) {
+                if (item.label.equals(tileMatrix.identifier, true)) {
+                    return item
+                }
+            }
+        }
+        return null
+    }
+
+    /**
      * Try to get first available URL.
      */
     fun getFirstUrl(): String {

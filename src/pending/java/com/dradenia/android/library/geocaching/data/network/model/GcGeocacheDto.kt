@@ -1,5 +1,6 @@
 package com.dradenia.android.library.geocaching.data.network.model
 
+import com.dradenia.android.library.geocaching.api.data.network.model.GcSize as GcSizeDto
 import com.dradenia.locus.basic.geocaching.api.data.GcUser as GcUserDto
 import java.util.Date
 import com.dradenia.android.library.geocaching.view.model.GcaSize

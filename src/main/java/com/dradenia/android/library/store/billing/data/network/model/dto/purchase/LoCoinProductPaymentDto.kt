@@ -3,7 +3,7 @@ package com.dradenia.android.library.store.billing.data.network.model.dto.purcha
 /**
  * Payment result for one product; acknowledgeState stays an unparsed string.
  */
-internal data class LoCoinProductPaymentDto(
+data class LoCoinProductPaymentDto(
         val productId: String,
         val payload: String,
         val paymentId: String,

@@ -7,7 +7,7 @@ import com.dradenia.android.library.store.billing.data.network.model.dto.product
  * subscriptionState is a raw code that PremiumSubsStateDto.fromCode maps to a state, with unknown
  * values mapped to UNDEFINED. All times are in milliseconds.
  */
-internal data class PremiumSubscriptionDto(
+data class PremiumSubscriptionDto(
         val appType: Int,
         val autoRenewing: Boolean,
         val autoResumeTimeMillis: Long,

@@ -1,5 +1,7 @@
 package app.flow4
 
+import app.resource.BackupResult as LcResult
+import app.resource.BackupSuccess as LcSuccess
 import com.dradenia.android.library.store.domain.model.product.ProductDefinition
 import com.dradenia.android.library.store.domain.model.product.ProductDetail
 
@@ -7,7 +9,7 @@ import com.dradenia.android.library.store.domain.model.product.ProductDetail
  * Type 0 loads product details for the given definitions; any other value loads pending purchases
  * instead.
  */
-suspend fun productDetailsLambda(type: Int, req: List<ProductDefinition>): LcResult<List<Any>> = when (type) {
+suspend fun productDetailsLambda(type: Int, req: List<ProductDefinition>): LcResult = when (type) {
 
     // for products
     0 -> {

@@ -3,6 +3,9 @@ package app.flow4
 import app.api.RetrofitFactory
 import app.dispatch15.AppServices
 import app.logging.LogCategories
+import app.resource.BackupError as LcError
+import app.resource.BackupResult as LcResult
+import app.resource.BackupSuccess as LcSuccess
 import com.dradenia.android.library.store.billing.data.network.model.dto.StatusEntityDto
 import com.dradenia.android.library.store.domain.model.product.ProductDefinition
 import com.dradenia.kmp.logger.Logger
@@ -32,7 +35,8 @@ internal class ProductRepository {
      * Addon products load first, then maps. If the addon request fails, its error is returned as
      * is and maps are never requested.
      */
-    suspend fun getProducts2(): LcResult<List<ProductDefinition>> {
+    @Suppress("UNCHECKED_CAST")
+    suspend fun getProducts2(): LcResult {
         // load twice - addon and map products
         val addonResponse = RetrofitFactory.executeSuspend {
             getProductApi().getProductsForLcType(LoCoinProductType.ADDON)
@@ -47,11 +51,11 @@ internal class ProductRepository {
         // merge response and return
         val ret = LcSuccess(mutableListOf<ProductDefinition>().also {
             // The merged list keeps addon products first, then map products.
-            it.addAll(addonResponse.result)
-            it.addAll(mapsResponse.result)
+            it.addAll(addonResponse.result as List<ProductDefinition>)
+            it.addAll(mapsResponse.result as List<ProductDefinition>)
         })
         // One product per line, each prefixed with "-".
-        logD("getProducts(), loaded: \n  -${ret.result.joinToString("\n  -")}", LogCategories.billing)
+        logD("getProducts(), loaded: \n  -${(ret.result as List<*>).joinToString("\n  -")}", LogCategories.billing)
         return ret
     }
 

@@ -2,8 +2,7 @@ package composeext
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.collectAsState
-import androidx.compose.runtime.remember
+import app.ui.state.collectAsCallbackState
 import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
@@ -11,20 +10,4 @@ import kotlinx.coroutines.flow.MutableStateFlow
  * flow's value.
  */
 @Composable
-fun MutableStateFlow<String>.collectAsTextState(): MutableState<String> {
-    val flow = this
-    val collected = collectAsState()
-    return remember(flow, collected) {
-        object : MutableState<String> {
-            override var value: String
-                get() = collected.value
-                set(newValue) {
-                    flow.value = newValue
-                }
-
-            override fun component1(): String = value
-
-            override fun component2(): (String) -> Unit = { value = it }
-        }
-    }
-}
+fun MutableStateFlow<String>.collectAsTextState(): MutableState<String> = collectAsCallbackState()

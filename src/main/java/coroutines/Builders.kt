@@ -2,13 +2,11 @@ package coroutines
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
-import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.time.Duration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
 
@@ -29,11 +27,7 @@ object Builders {
     fun delay(duration: Duration, completion: Continuation<*>): Any? =
         suspendCall(completion) { kotlinx.coroutines.delay(duration) }
 
-    /**
-     * `scope.launch(context, start, block)`: bit 1 of [defaults] leaves [context] at its default
-     * (EmptyCoroutineContext), bit 2 [start] (CoroutineStart.DEFAULT).
-     */
-    @Suppress("UNCHECKED_CAST")
+    /** `scope.launch(context, start, block)`: the same call as [CoroutineLauncher.launch]. */
     @JvmStatic
     fun launch(
         scope: CoroutineScope,
@@ -41,11 +35,7 @@ object Builders {
         start: CoroutineStart?,
         block: Function2<*, *, *>,
         defaults: Int
-    ): Job = scope.launch(
-        if (defaults and 1 != 0 || context == null) EmptyCoroutineContext else context,
-        if (defaults and 2 != 0 || start == null) CoroutineStart.DEFAULT else start,
-        block as suspend CoroutineScope.() -> Unit
-    )
+    ): Job = CoroutineLauncher.launch(scope, context, start, block, defaults)
 
     /** `withTimeout(timeout, block)`. */
     @Suppress("UNCHECKED_CAST")

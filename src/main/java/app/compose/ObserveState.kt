@@ -2,9 +2,7 @@ package app.compose
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.State
-import androidx.compose.runtime.collectAsState
-import androidx.compose.runtime.remember
+import app.ui.state.collectAsCallbackState
 import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
@@ -13,24 +11,4 @@ import kotlinx.coroutines.flow.MutableStateFlow
  * view model can be read and changed by the screen like a local state.
  */
 @Composable
-fun <T> observeState(flow: MutableStateFlow<T>): MutableState<T> {
-    val current = flow.collectAsState()
-    return remember(flow, current) { FlowMutableState(flow, current) }
-}
-
-/** [MutableState] that reads [current] (collected from [flow]) and writes into [flow]. */
-private class FlowMutableState<T>(
-    private val flow: MutableStateFlow<T>,
-    private val current: State<T>
-) : MutableState<T> {
-
-    override var value: T
-        get() = current.value
-        set(value) {
-            flow.value = value
-        }
-
-    override fun component1(): T = value
-
-    override fun component2(): (T) -> Unit = { value = it }
-}
+fun <T> observeState(flow: MutableStateFlow<T>): MutableState<T> = flow.collectAsCallbackState()

@@ -13,7 +13,7 @@ import app.bottomsheet.BaseBottomSheetFragment
 import app.bottomsheet.SheetDialog
 import format.ConfigFactory
 import app.context.ResourceUtils
-import app.list.ListItemParams
+import addmaps.AddMapsMenuItem as ListItemParams
 import app.locus.background.PaidStorage
 import app.locus.util2.FeatureFlags
 import app.store.items.ItemRegistry

@@ -5,7 +5,7 @@ import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import app.context.AppContextHolder
-import core.getBooleanRes
+import app.context.ResourceUtils.getBooleanRes
 import resources.getStringRes
 import kotlinx.coroutines.flow.MutableStateFlow
 import app.map.util.LocusUtils.Companion.autoExportKey

@@ -24,6 +24,11 @@ import com.dradenia.android.library.androidCore.settings.values.PrefEnum
 import com.dradenia.android.library.androidCore.settings.values.PrefFloat
 import com.dradenia.android.library.androidCore.settings.values.PrefInteger
 import com.dradenia.android.library.dbData.domain.model.Folder
+import app.data2.FolderWithStylesDto
+import app.data2.IconStyleEntity
+import app.data2.LabelStyleEntity
+import app.data2.LineStyleEntity
+import com.dradenia.locus.settings.Prefs
 import com.dradenia.android.library.store.domain.model.product.ProductDetail
 import com.dradenia.android.library.store.domain.model.product.ProductSource
 import com.dradenia.android.library.store.domain.model.product.TimePeriod
@@ -32,7 +37,6 @@ import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.basic.features.mainActivity.MainActivityMap
 import com.dradenia.locusworld.server.api.v2.sync.enums.EntityType
-import com.google.android.gms.internal.ads.p01
 import app.layout.compose.b2_2
 import app.layout.compose.SizeModifiers
 import androidx.compose.foundation.layout.LayoutWeightElement as k1_2
@@ -42,17 +46,13 @@ import androidx.compose.foundation.layout.ColumnScopeInstance
 import app.camera4.x2_2
 import androidx.compose.runtime.Composer
 import app.context.q_2
-import app.message.t0_2
 import java.io.File
-import java.io.InputStream
 import java.io.PrintWriter
-import java.util.Collections
 import java.util.Locale
 import java.util.UUID
-import java.util.concurrent.ExecutionException
+import kotlin.time.toDuration
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
-import java.util.concurrent.TimeUnit
 import java.util.regex.Matcher
 import java.util.regex.Pattern
 import locus.api.objects.geoData.GeoData
@@ -70,6 +70,9 @@ import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalLayoutDirection
+import androidx.compose.ui.unit.dp
+import androidx.compose.foundation.layout.calculateStartPadding
+import androidx.compose.foundation.layout.calculateEndPadding
 import app.streams.FileKind
 import mimetypes.MimeType
 
@@ -96,13 +99,6 @@ abstract class AppHelpers : xc.c_2 {
                 }
             }
             return count
-        }
-
-        @JvmStatic
-        fun resolveTypeList(proto: im0.k_2, typeTable: km0.h_2): List<t0_2> {
-            val types: List<t0_2> = proto.Y
-            if (types.isNotEmpty()) return types
-            return proto.Z.map { typeId -> typeTable.a(typeId) }
         }
 
         @JvmStatic
@@ -176,10 +172,10 @@ abstract class AppHelpers : xc.c_2 {
         }
 
         @JvmStatic
-        fun toFolder(entity: bi.e_2): Folder? {
-            val folder = entity.a
+        fun toFolder(entity: FolderWithStylesDto): Folder? {
+            val folder = entity.folder
 
-            val widthUnits = when (folder.n.ordinal) {
+            val widthUnits = when (folder.pointCirclesUnits.ordinal) {
                 0 -> cp0.e_2.PIXELS
                 1 -> cp0.e_2.METRES
                 else -> {
@@ -188,16 +184,16 @@ abstract class AppHelpers : xc.c_2 {
                 }
             }
 
-            val icon: bi.f_2? = entity.b
+            val icon: IconStyleEntity? = entity.styleIcon
             val iconStyle: IconStyle?
             if (icon != null) {
                 iconStyle = IconStyle()
-                iconStyle.a = icon.c
-                iconStyle.b(icon.d)
-                iconStyle.c = icon.e
-                iconStyle.d = icon.f
-                val hotSpot = icon.g
-                val xUnits = when (hotSpot.b.ordinal) {
+                iconStyle.a = icon.color
+                iconStyle.b(icon.scale)
+                iconStyle.c = icon.heading
+                iconStyle.d = icon.iconHref ?: ""
+                val hotSpot = icon.hotSpot
+                val xUnits = when (hotSpot.xUnits?.ordinal ?: 0) {
                     0 -> cp0.a_2.FRACTION
                     1 -> cp0.a_2.PIXELS
                     2 -> cp0.a_2.INSET_PIXELS
@@ -206,7 +202,7 @@ abstract class AppHelpers : xc.c_2 {
                         return null
                     }
                 }
-                val yUnits = when (hotSpot.d.ordinal) {
+                val yUnits = when (hotSpot.yUnits?.ordinal ?: 0) {
                     0 -> cp0.a_2.FRACTION
                     1 -> cp0.a_2.PIXELS
                     2 -> cp0.a_2.INSET_PIXELS
@@ -215,20 +211,20 @@ abstract class AppHelpers : xc.c_2 {
                         return null
                     }
                 }
-                iconStyle.e = cp0.b_2(hotSpot.a, xUnits, hotSpot.c, yUnits)
+                iconStyle.e = cp0.b_2(hotSpot.x.toDouble(), xUnits, hotSpot.y.toDouble(), yUnits)
             } else {
                 iconStyle = null
             }
 
-            val line: bi.l_2? = entity.c
+            val line: LineStyleEntity? = entity.styleLine
             val lineStyle: LineStyle
             if (line != null) {
                 lineStyle = LineStyle()
-                lineStyle.a = line.c
-                lineStyle.b = line.d
-                lineStyle.c = line.e
-                lineStyle.d = line.f
-                lineStyle.e = when (line.g.ordinal) {
+                lineStyle.a = line.drawBase
+                lineStyle.b = line.colorBase
+                lineStyle.c = line.drawSymbol
+                lineStyle.d = line.colorSymbol
+                lineStyle.e = when (line.symbol.ordinal) {
                     0 -> cp0.d_2.DOTTED
                     1 -> cp0.d_2.DASHED_1
                     2 -> cp0.d_2.DASHED_2
@@ -246,7 +242,7 @@ abstract class AppHelpers : xc.c_2 {
                         return null
                     }
                 }
-                lineStyle.f = when (line.h.ordinal) {
+                lineStyle.f = when (line.coloring.ordinal) {
                     0 -> cp0.c_2.SIMPLE
                     1 -> cp0.c_2.BY_SPEED
                     2 -> cp0.c_2.BY_SPEED_CHANGE
@@ -260,8 +256,8 @@ abstract class AppHelpers : xc.c_2 {
                         return null
                     }
                 }
-                lineStyle.Y = line.i
-                val lineUnits: bi.m = line.j
+                lineStyle.Y = line.width
+                val lineUnits = line.units
                 lineStyle.Z = when (lineUnits.ordinal) {
                     0 -> cp0.e_2.PIXELS
                     1 -> cp0.e_2.METRES
@@ -270,138 +266,40 @@ abstract class AppHelpers : xc.c_2 {
                         return null
                     }
                 }
-                lineStyle.E0 = line.k
-                lineStyle.F0 = line.l
-                lineStyle.G0 = line.m_2
-                lineStyle.H0 = line.n
+                lineStyle.E0 = line.drawOutline
+                lineStyle.F0 = line.colorOutline
+                lineStyle.G0 = line.drawFill
+                lineStyle.H0 = line.colorFill
                 // The altitude extras are stored as text. min and max are turned into Float first,
                 // so an integer 100 is stored as "100.0".
-                line.o?.let { value -> lineStyle.b("alt_man", value.toString()) }
-                line.p?.let { value -> lineStyle.b("alt_man_min", value.toFloat().toString()) }
-                line.q?.let { value -> lineStyle.b("alt_man_max", value.toFloat().toString()) }
+                line.coloringParamAltitudeManual?.let { value -> lineStyle.b("alt_man", value.toString()) }
+                line.coloringParamAltitudeMin?.let { value -> lineStyle.b("alt_man_min", value.toFloat().toString()) }
+                line.coloringParamAltitudeMax?.let { value -> lineStyle.b("alt_man_max", value.toFloat().toString()) }
             } else {
-                lineStyle = com.dradenia.locus.settings.f_2.L1.i() as LineStyle
+                lineStyle = Prefs.trackDefLineStyle.get() as LineStyle
             }
 
-            val label: bi.i_2? = entity.d
+            val label: LabelStyleEntity? = entity.styleLabel
             val textStyle: LabelStyle?
             if (label != null) {
                 textStyle = LabelStyle()
-                textStyle.a = label.c
+                textStyle.a = label.color
                 // A negative label size is stored as 0.
-                textStyle.b = if (label.d < 0f) 0f else label.d
+                textStyle.b = if (label.scale < 0f) 0f else label.scale
             } else {
                 textStyle = null
             }
 
             return Folder(
-                folder.a, folder.b, folder.c, folder.d, folder.e, folder.o, folder.f, folder.g, iconStyle,
-                folder.h, lineStyle, textStyle, folder.i, folder.j, folder.k, folder.l, folder.m_2, widthUnits
+                folder.id, folder.uuid, folder.name, folder.icon, folder.parentId, folder.sortIndex, folder.timeCreated, folder.timeUpdated, iconStyle,
+                folder.useParentLineStyle, lineStyle, textStyle, folder.labelsModePoints, folder.labelsModeTracks, folder.drawPointCircles, folder.pointCirclesColor, folder.pointCirclesRadius, widthUnits
             )
         }
 
+        /** [value] in [unit] as a Duration (as `delay(duration)` and the other coroutine timeouts take it). */
         @JvmStatic
-        fun toDurationOfUnit(value: Int, unit: rn0.c_2): Long {
-            // Units up to SECONDS always go through nanoseconds. An Int value is enough for that:
-            // 2147483647 seconds is about 2.1e18 ns, which is below the 2^62 limit of the
-            // nanosecond form.
-            return if (unit.compareTo(rn0.c_2.SECONDS) <= 0) {
-                encodeDurationRaw(TimeUnit.NANOSECONDS.convert(value.toLong(), unit.a))
-            } else {
-                durationOfLongUnit(value.toLong(), unit)
-            }
-        }
-
-        @JvmStatic
-        fun encodeDurationValue(value: Long): Long {
-            return (value shl 1) + 1L
-        }
-
-        @JvmStatic
-        fun durationOfLongUnit(value: Long, unit: rn0.c_2): Long {
-            val sourceUnit = unit.a
-            val nanoUnit = TimeUnit.NANOSECONDS
-            // This is the largest magnitude in the source unit that still converts into the
-            // nanosecond form. Values within ±maxInUnit keep full nanosecond precision.
-            val maxInUnit = sourceUnit.convert(4611686018426999999L, nanoUnit)
-            if (-maxInUnit <= value && value <= maxInUnit) {
-                return encodeDurationRaw(nanoUnit.convert(value, sourceUnit))
-            }
-            // Out-of-range values in milliseconds or coarser units switch to the millisecond form.
-            // The multiplication saturates instead of wrapping.
-            if (unit.compareTo(rn0.c_2.MILLISECONDS) >= 0) {
-                val sign = java.lang.Long.signum(value).toLong()
-                // Long.MIN_VALUE is first raised to -Long.MAX_VALUE so that Math.abs cannot
-                // overflow back to a negative number.
-                var abs = Math.abs(if (value < -9223372036854775807L) -9223372036854775807L else value)
-                // The ordinals 2..6 are the units from MILLISECONDS up, mapped to milliseconds per
-                // unit: 1, 1000, 60000, 3600000 and 86400000. Any other ordinal yields a zero
-                // millisecond duration.
-                val millisMultiplier = when (unit.ordinal) {
-                    2 -> 1L
-                    3 -> 1000L
-                    4 -> 60000L
-                    5 -> 3600000L
-                    6 -> 86400000L
-                    else -> {
-                        org.sqlite.core.d_2.k(unit, "Wrong unit for millisMultiplier: ")
-                        return encodeDurationValue(0L)
-                    }
-                }
-                // multiply with saturation at the maximal millis value
-                abs = if (abs == 0L) {
-                    0L
-                } else if (abs == 1L) {
-                    if (millisMultiplier <= 4611686018427387903L) millisMultiplier else 4611686018427387903L
-                } else if (millisMultiplier == 1L) {
-                    if (abs > 4611686018427387903L) 4611686018427387903L else abs
-                } else {
-                    // The sum of the two operands' bit lengths bounds the product. Below 63 bits
-                    // the product is below 2^62, so it fits without a clamp. At exactly 63 bits it
-                    // still fits in a Long but may exceed 2^62-1, so it is clamped. Above 63 it
-                    // could wrap, so it saturates at once. For example, 3 days is 2 bits plus 27
-                    // bits, which gives 259200000 ms with no clamp.
-                    val bits = 128 - java.lang.Long.numberOfLeadingZeros(abs) -
-                            java.lang.Long.numberOfLeadingZeros(millisMultiplier)
-                    if (bits < 63) {
-                        abs * millisMultiplier
-                    } else if (bits <= 63) {
-                        val product = abs * millisMultiplier
-                        if (product > 4611686018427387903L) 4611686018427387903L else product
-                    } else {
-                        4611686018427387903L
-                    }
-                }
-                // The sign was dropped before the multiply and is restored here, so a negative
-                // input saturates at -(2^62-1).
-                return encodeDurationValue(abs * sign)
-            }
-            // This is the path for sub-millisecond units too large for nanoseconds. The value is
-            // converted to milliseconds, giving up the sub-millisecond part, and kept within
-            // ±(2^62-1).
-            return encodeDurationValue(
-                (TimeUnit.MILLISECONDS.convert(value, sourceUnit)).coerceIn(-4611686018427387903L, 4611686018427387903L)
-            )
-        }
-
-        @JvmStatic
-        fun encodeDurationRaw(value: Long): Long {
-            // Packs a nanosecond count into the tagged form: shifted left one bit with the low bit
-            // left at 0. For example, 5 becomes 10. The input must stay within
-            // ±4611686018427387903 (2^62-1) or the shift overflows.
-            return value shl 1
-        }
-
-        @JvmStatic
-        fun resolveContainerClass(descriptor: nl0.y_2): el0.r2_2? {
-            val containerClass = el0.e5_2.q(descriptor)
-            val container =
-                (if (containerClass != null) kotlin.jvm.internal.c0_2.a.b(containerClass) else null) as el0.r2_2?
-            if (container != null) {
-                return container
-            }
-            d2.b_2.m(descriptor.r_4(), "Type parameter container is not resolved: ")
-            return null
+        fun toDurationOfUnit(value: Int, unit: kotlin.time.DurationUnit): kotlin.time.Duration {
+            return value.toDuration(unit)
         }
 
         @JvmStatic
@@ -471,48 +369,6 @@ abstract class AppHelpers : xc.c_2 {
         }
 
         @JvmStatic
-        fun enqueueUniqueWork(name: String, requestBuilder: fb.g0_2, policy: fb.m) {
-            val workManager = gb.s_2.d(gf.c_2.a())
-            val request = requestBuilder.a() as fb.h0_2
-            if (policy == fb.m.UPDATE) {
-                val tracer: cb0.l0_2 = workManager.b.g
-                val label = "enqueueUniquePeriodic_$name"
-                val executor: l.i_2 = (workManager.d as pb.b_2).a
-                ad.z_2.M(tracer, label, executor, ep.b_2(6, workManager, name, request))
-                return
-            }
-            val existingPolicy = if (policy == fb.m.KEEP) fb.n_2.KEEP else fb.n_2.REPLACE
-            gb.m(workManager, name, existingPolicy, Collections.singletonList(request), 0).a()
-        }
-
-        @JvmStatic
-        fun getParameterType(proto: im0.b1_2, typeTable: km0.h_2): t0_2? {
-            val flags = proto.c
-            if ((flags and 4) == 4) return proto.f
-            if ((flags and 8) == 8) return typeTable.a(proto.X)
-            org.sqlite.core.d_2.s("No type in ProtoBuf.ValueParameter")
-            return null
-        }
-
-        @JvmStatic
-        fun getExpandedType(proto: im0.v0_2, typeTable: km0.h_2): t0_2? {
-            val flags = proto.c
-            if ((flags and 0x10) == 16) return proto.Z
-            if ((flags and 0x20) == 32) return typeTable.a(proto.E0)
-            org.sqlite.core.d_2.s("No expandedType in ProtoBuf.TypeAlias")
-            return null
-        }
-
-        @JvmStatic
-        fun getUnderlyingType(proto: im0.v0_2, typeTable: km0.h_2): t0_2? {
-            val flags = proto.c
-            if ((flags and 4) == 4) return proto.X
-            if ((flags and 8) == 8) return typeTable.a(proto.Y)
-            org.sqlite.core.d_2.s("No underlyingType in ProtoBuf.TypeAlias")
-            return null
-        }
-
-        @JvmStatic
         fun formatDistance(distance: Double): SpannableStringBuilder {
             val cs = SpannableStringBuilder()
 
@@ -578,13 +434,6 @@ abstract class AppHelpers : xc.c_2 {
         }
 
         @JvmStatic
-        fun resolveTypeArgumentList(proto: im0.y0_2, typeTable: km0.h_2): List<t0_2> {
-            val types: List<t0_2> = proto.Y
-            if (types.isNotEmpty()) return types
-            return proto.Z.map { typeId -> typeTable.a(typeId) }
-        }
-
-        @JvmStatic
         fun segmentIdToPolygon(segment: my.b_2): org.locationtech.jts.geom.Polygon {
             val pattern = Pattern.compile("([WE])(\\d+)_([NS])(\\d+)")
             val segmentId = segment.a
@@ -609,19 +458,6 @@ abstract class AppHelpers : xc.c_2 {
                     org.locationtech.jts.geom.Coordinate(lon + 0.0, 0.0 + lat)
                 )
             )
-        }
-
-        @JvmStatic
-        fun runCoroutineBlock(
-            block: kotlin.jvm.functions.Function2<*, *, *>,
-            receiver: Any?,
-            completion: kotlin.coroutines.Continuation<Any?>
-        ): Any? {
-            val context = completion.context
-            val probeCompletion: kk0.a_2 =
-                if (context === kotlin.coroutines.EmptyCoroutineContext) jk0.d_2(completion) else jk0.e_2(completion, context)
-            @Suppress("UNCHECKED_CAST")
-            return (block as kotlin.jvm.functions.Function2<Any?, Any?, Any?>).invoke(receiver, probeCompletion)
         }
 
         // The application label is dropped when blank or equal to the activity label, so a row
@@ -1035,12 +871,12 @@ abstract class AppHelpers : xc.c_2 {
 
         @JvmStatic
         fun pxFloatToDp(value: Float, composer: Composer): Float {
-            return (composer.consume(LocalDensity) as s5.c_2).i0(value)
+            return with(composer.consume(LocalDensity)) { value.toDp().value }
         }
 
         @JvmStatic
         fun intToPx(composer: androidx.compose.runtime.Composer, value: Int): Float {
-            return ((composer as Composer).k(LocalDensity) as s5.c_2).h0(value)
+            return with(composer.consume(LocalDensity)) { value.toDp().value }
         }
 
         @JvmStatic
@@ -1174,7 +1010,7 @@ abstract class AppHelpers : xc.c_2 {
 
         @JvmStatic
         fun dpFloatToPx(value: Float, composer: androidx.compose.runtime.Composer): Float {
-            return ((composer as Composer).k(LocalDensity) as s5.c_2).o0(value)
+            return with(composer.consume(LocalDensity)) { androidx.compose.ui.unit.Dp(value).toPx() }
         }
 
         @JvmStatic
@@ -1337,14 +1173,6 @@ abstract class AppHelpers : xc.c_2 {
         }
 
         @JvmStatic
-        fun interceptContinuation(continuation: kotlin.coroutines.Continuation<Any?>): kotlin.coroutines.Continuation<Any?> {
-            // Only kk0.c_2 instances are intercepted. Any other continuation is returned
-            // unchanged.
-            val continuationImpl = continuation as? kk0.c_2
-            return continuationImpl?.intercepted() ?: continuation
-        }
-
-        @JvmStatic
         fun ProvideStyledContentColor(
             style: g5.y0_2?,
             color: Long,
@@ -1438,30 +1266,6 @@ abstract class AppHelpers : xc.c_2 {
         }
 
         @JvmStatic
-        fun addBackPressedCallback(
-            dispatcher: e.u_2,
-            owner: androidx.lifecycle.a0_2?,
-            onBack: kotlin.jvm.functions.Function1<*, *>,
-            defaults: Int
-        ) {
-            var lifecycleOwner = owner
-            // Bit 1 in defaults discards any owner given. Without an owner the callback stays
-            // registered until its cancellable is removed, rather than following a lifecycle.
-            if ((defaults and 1) != 0) {
-                lifecycleOwner = null
-            }
-            val callback: e.p_2 = de.b_2(onBack, 1)
-            if (lifecycleOwner != null) {
-                dispatcher.a(lifecycleOwner, callback)
-                return
-            }
-            val removal = e.q_2(null, callback)
-            val cancellable = e.o_2(callback, removal)
-            callback.a.add(cancellable)
-            h9.c_2.a(dispatcher.b().c, cancellable)
-        }
-
-        @JvmStatic
         fun matchesMimeCategory(path: String, category: FileKind): Boolean {
             val ext = x70.c_2.x(path)
             val extFix = if (ext.isNotEmpty()) ext else path
@@ -1471,53 +1275,11 @@ abstract class AppHelpers : xc.c_2 {
             return mts.any { it.extensions.contains(extClean) }
         }
 
-        // Sums two raw duration values, infinite operands are kept
-        @JvmStatic
-        fun addDurations(first: Long, second: Long): Long {
-            // Both ±(2^62-1) act as infinite operands. Finite plus finite is summed and kept
-            // within those same bounds. Finite plus infinite returns the infinite one.
-            if (first != 4611686018427387903L && first != -4611686018427387903L) {
-                if (second != 4611686018427387903L && second != -4611686018427387903L) {
-                    return (first + second).coerceIn(-4611686018427387903L, 4611686018427387903L)
-                }
-                return second
-            }
-            if (-4611686018427387903L < second && second < 4611686018427387903L) {
-                return first
-            }
-            // Two infinite operands of the same sign return that infinity. Operands of opposite
-            // sign fall through to the final constant.
-            if ((second xor first) >= 0L) {
-                return first
-            }
-            return 9223372036854759646L
-        }
-
         @JvmStatic
         fun isExpandedWidth(windowInfo: w4.f2_2): Boolean {
             // 840 is compared against the width of the chosen breakpoint, not against the raw
             // window width.
             return getWindowSizeBreakpoint(windowInfo).a >= 840
-        }
-
-        @JvmStatic
-        fun awaitFuture(future: com.google.common.util.concurrent.q_2<*>, continuation: kk0.c_2): Any? {
-            // check for completion before trying to add a callback
-            try {
-                if (future.isDone) {
-                    return x5.g_2.h(future)
-                }
-            } catch (e: ExecutionException) {
-                // rethrow cause of exceptions from failed futures
-                throw e.cause!!
-            }
-
-            // The continuation is intercepted first so resumption from the future's callback goes
-            // through its dispatcher.
-            val cancellable = un0.n_2(1, interceptContinuation(continuation))
-            future.b(p01(12, future, cancellable), x5.l_2.INSTANCE)
-            cancellable.v(g4.a_2(future, 13))
-            return cancellable.p()
         }
 
         @JvmStatic
@@ -1653,14 +1415,6 @@ abstract class AppHelpers : xc.c_2 {
         }
 
         @JvmStatic
-        fun getAbbreviatedType(type: t0_2, typeTable: km0.h_2): t0_2? {
-            val flags = type.c
-            if ((flags and 0x100) == 256) return type.H0
-            if ((flags and 0x200) == 512) return typeTable.a(type.I0)
-            return null
-        }
-
-        @JvmStatic
         fun rememberPrefEnumState(pe: PrefEnum<*>, composer: androidx.compose.runtime.Composer, changed: Int): ie.l_2 {
             val prefState = rememberPrefState(pe, composer)
             val c = composer as Composer
@@ -1708,14 +1462,6 @@ abstract class AppHelpers : xc.c_2 {
         }
 
         @JvmStatic
-        fun getReceiverType(proto: im0.b0_2, typeTable: km0.h_2): t0_2? {
-            val flags = proto.c
-            if ((flags and 0x20) == 32) return proto.E0
-            if ((flags and 0x40) == 64) return typeTable.a(proto.F0)
-            return null
-        }
-
-        @JvmStatic
         fun rememberStateFromFlow(flow: xn0.d1_2<*>, composer: androidx.compose.runtime.Composer, changed: Int): ie.l_2 {
             val flowState = ComposerUtils.collectAsState(flow, composer, changed and 0x7e, 0)
             val c = composer as Composer
@@ -1726,14 +1472,6 @@ abstract class AppHelpers : xc.c_2 {
                 c.updateRememberedValue(value)
             }
             return value as ie.l_2
-        }
-
-        @JvmStatic
-        fun getSetterType(proto: im0.i0_2, typeTable: km0.h_2): t0_2? {
-            val flags = proto.c
-            if ((flags and 0x20) == 32) return proto.E0
-            if ((flags and 0x40) == 64) return typeTable.a(proto.F0)
-            return null
         }
 
         @JvmStatic
@@ -1759,13 +1497,6 @@ abstract class AppHelpers : xc.c_2 {
         }
 
         @JvmStatic
-        fun resolveSupertypeList(proto: im0.k_2, typeTable: km0.h_2): List<t0_2> {
-            val types: List<t0_2> = proto.H0
-            if (types.isNotEmpty()) return types
-            return proto.I0.map { typeId -> typeTable.a(typeId) }
-        }
-
-        @JvmStatic
         fun loadPointExtraNames(database: qc0.d_2, ids: Iterable<Long>): ArrayList<xj0.f_2> {
             // The ids are written straight into the IN list, so [1, 2, 3] becomes "IN(1, 2, 3)",
             // and an empty iterable gives "IN()". Column indexes follow the SELECT order, while
@@ -1787,63 +1518,31 @@ abstract class AppHelpers : xc.c_2 {
         }
 
         @JvmStatic
-        fun resolveBoundTypeList(proto: im0.b0_2, typeTable: km0.h_2): List<t0_2> {
-            val types: List<t0_2> = proto.G0
-            if (types.isNotEmpty()) return types
-            return proto.H0.map { typeId -> typeTable.a(typeId) }
-        }
-
-        @JvmStatic
-        fun getFunctionReturnType(proto: im0.b0_2, typeTable: km0.h_2): t0_2? {
-            val flags = proto.c
-            if ((flags and 8) == 8) return proto.X
-            if ((flags and 0x10) == 16) return typeTable.a(proto.Y)
-            org.sqlite.core.d_2.s("No returnType in ProtoBuf.Function")
-            return null
-        }
-
-        @JvmStatic
-        fun resolvePropertyTypeList(proto: im0.i0_2, typeTable: km0.h_2): List<t0_2> {
-            val types: List<t0_2> = proto.G0
-            if (types.isNotEmpty()) return types
-            return proto.H0.map { typeId -> typeTable.a(typeId) }
-        }
-
-        @JvmStatic
-        fun getPropertyReturnType(proto: im0.i0_2, typeTable: km0.h_2): t0_2? {
-            val flags = proto.c
-            if ((flags and 8) == 8) return proto.X
-            if ((flags and 0x10) == 16) return typeTable.a(proto.Y)
-            org.sqlite.core.d_2.s("No returnType in ProtoBuf.Property")
-            return null
-        }
-
-        @JvmStatic
         fun rememberPaddingValues(
-            values: d2.v1_2,
+            values: androidx.compose.foundation.layout.PaddingValues,
             end: Float,
             bottom: Float,
             composer: androidx.compose.runtime.Composer,
             defaults: Int
-        ): d2.x1_2 {
+        ): androidx.compose.foundation.layout.PaddingValues {
             // Each defaults bit takes one side from values: 1 for start, 2 for top, 4 for end and
             // 8 for bottom. Without their bits, start and top are 0, while end and bottom take the
             // parameters.
             var top = 0.0f
             val start = if ((defaults and 1) != 0) {
-                d2.d_2.l(values, (composer as Composer).k(LocalLayoutDirection) as s5.m)
+                values.calculateStartPadding(composer.consume(LocalLayoutDirection)).value
             } else {
                 0.0f
             }
             if ((defaults and 2) != 0) {
-                top = values.d()
+                top = values.calculateTopPadding().value
             }
             var endValue = end
             if ((defaults and 4) != 0) {
-                endValue = d2.d_2.k(values, (composer as Composer).k(LocalLayoutDirection) as s5.m)
+                endValue = values.calculateEndPadding(composer.consume(LocalLayoutDirection)).value
             }
-            val bottomValue = if ((defaults and 8) != 0) values.a() else bottom
-            return d2.x1_2(start, top, endValue, bottomValue)
+            val bottomValue = if ((defaults and 8) != 0) values.calculateBottomPadding().value else bottom
+            return androidx.compose.foundation.layout.PaddingValues(start.dp, top.dp, endValue.dp, bottomValue.dp)
         }
 
         @JvmStatic
@@ -1858,81 +1557,9 @@ abstract class AppHelpers : xc.c_2 {
         }
 
         @JvmStatic
-        fun loadBuiltInsPackage(
-            storageManager: nm0.c_2,
-            finder: cn0.l_2,
-            module: kl0.y_2,
-            stream: InputStream
-        ): an0.e_2 {
-            val expectedVersion = jm0.a_2.f
-            val version: jm0.a_2
-            val packageProto: im0.g0_2? = stream.use {
-                version = a.b_2.H(stream)
-                // With major version 0, only the exact same minor version is accepted. Otherwise
-                // the major version must match and the minor may be lower. For example, expected
-                // 1.4 accepts 1.2 but rejects 1.5 and 2.0.
-                val isCompatible = if (version.b == 0) {
-                    expectedVersion.b == 0 && version.c == expectedVersion.c
-                } else {
-                    version.b == expectedVersion.b && version.c <= expectedVersion.c
-                }
-                if (isCompatible) {
-                    val registry = cf0.v_2.a(jm0.c_2.a)
-                    val parser = im0.g0_2.G0
-                    val input = om0.f_2(stream)
-                    val message = parser.b(input, registry) as om0.b_2
-                    try {
-                        input.a(0)
-                    } catch (e: om0.r_2) {
-                        e.a = message
-                        throw e
-                    }
-                    // A parsed message that reports itself incomplete is rejected, and the partial
-                    // message is attached to the thrown exception.
-                    if (!message.c()) {
-                        val cause: Throwable = af0.r_2()
-                        val exception = om0.r_2(cause.message)
-                        exception.a = message
-                        throw exception
-                    }
-                    message as im0.g0_2
-                } else {
-                    null
-                }
-            }
-            // The stream is already closed by use() when this is reached. An incompatible version
-            // surfaces as UnsupportedOperationException, not as a null result.
-            if (packageProto == null) {
-                throw UnsupportedOperationException(
-                    "Kotlin built-in definition format version is not supported: expected " +
-                            expectedVersion + ", actual " + version + ". Please update Kotlin"
-                )
-            }
-            return an0.e_2(storageManager, finder, module, packageProto, version)
-        }
-
-        @JvmStatic
         fun indexOfIgnoreCase(s: String, ss: Array<out String>): Int {
             if (s.isBlank()) return -1
             return ss.indexOfFirst { it.equals(s, ignoreCase = true) }
-        }
-
-        @JvmStatic
-        fun createCoroutine(
-            receiver: kotlin.coroutines.Continuation<Any?>,
-            completion: kotlin.coroutines.Continuation<Any?>,
-            block: kotlin.jvm.functions.Function2<*, *, *>
-        ): kotlin.coroutines.Continuation<Any?> {
-            if (block is kk0.a_2) {
-                return block.create(receiver, completion)
-            }
-            val context = completion.context
-            // The lighter wrapper is chosen when the completion's context is ik0.h_2.a. Any other
-            // context is carried into the wrapper.
-            if (context === kotlin.coroutines.EmptyCoroutineContext) {
-                return jk0.b_2(completion, receiver, block)
-            }
-            return jk0.c_2(completion, context, block, receiver)
         }
 
         @JvmStatic

@@ -14,4 +14,8 @@ data class Failure(val data: Any?, val description: String = "", val label: Stri
     /** Which part of the rule failed (a section name such as "holidays"), or empty. */
     val code: String
         get() = label
+
+    /** The failure's text: its description, else its data as text (Failure("No start") holds it there). */
+    val value: String
+        get() = description.ifEmpty { data?.toString() ?: "" }
 }

@@ -10,6 +10,16 @@ public final class DayInterval {
     public int startMin;
     public int endMin;
 
+    /** Start in minutes from midnight. */
+    public int getStart() {
+        return startMin;
+    }
+
+    /** End in minutes from midnight. */
+    public int getEnd() {
+        return endMin;
+    }
+
     public boolean equals(Object other) {
         if (this == other) {
             return true;

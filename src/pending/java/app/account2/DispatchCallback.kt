@@ -8,7 +8,7 @@ import app.errors.ErrorDetail
 import app.error.ErrorInfo
 import app.form.UiStateHolder
 import app.locus.background.BackgroundTask
-import app.locus.background.setError
+import app.toast.Toaster
 import app.logging.LogCategories
 import app.resource.BackupResult
 import app.resource.FileItem
@@ -115,10 +115,11 @@ class DispatchCallback(
         when (kind) {
             0 -> {
                 val dir2 = owner as PurchaseTask
-                // lastError is set at once, while setError runs later on the IO task.
+                // lastError is set at once, while the error is shown later from the IO task (as
+                // the task's type 1 shows its own load failure).
                 dir2.extra = errorInfo
                 BackgroundTask.launchIo {
-                    dir2.setError(errorInfo)
+                    Toaster.showMessage(errorInfo)
                 }
             }
 

@@ -314,7 +314,7 @@ class DownloadItem : AbstractAction() {
                         mapFilePrimary = f
                     }
                     doMapRefresh = true
-                } else if (FileTypes.DATA_EXTENSIONS.any { ext -> f.endsWith(".$ext", true) }
+                } else if (FileTypes.gpsExtensions.any { ext -> f.endsWith(".$ext", true) }
 
                     // load file with this application, if file size is lower than 5 MB
                     || (file.document.length() < 1024 * 1024 * 5L) &&

@@ -100,7 +100,9 @@ class OnlineMapInfoSections(val fragment: OnlineMapDetailFragment) : InfoSection
             null
         } else {
             LinearLayout(fragment.requireActivity()).apply {
-                DeviceUtils.inflateColoredHintView(R.layout.view_styled_colored_hint_warning, this, "", ActionDispatcher)
+                DeviceUtils.inflateColoredHintView(R.layout.view_styled_colored_hint_warning, this, "") {
+                    it.setTextSec(ResourceUtils.getStringRes(R.string.online_map_limitations))
+                }
             }
         }
     }
@@ -168,14 +170,14 @@ class OnlineMapInfoSections(val fragment: OnlineMapDetailFragment) : InfoSection
         fragment.onlineMap.sqlProvider.apply {
             
             // Both timeouts are in hours, because addDurationRow treats its value as hours.
-            val cacheTimeout = getCacheTimeout()
-            val cacheTimeoutMax = getCacheDays()
+            val cacheTimeout = validHours
+            val cacheTimeoutMax = maxHours
 
             // online status
-            if (isSubscription()) {
+            if (hasSubsStoreItemIds()) {
                 addInfoRow(fragment.requireContext(), layout, ResourceUtils.getStringRes(R.string.online_usage),
                     toSpannable(ResourceUtils.getStringRes(R.string.subscription), true), true)
-            } else if (usageFlag == 0) {
+            } else if (limitThreads == 0) {
                 addInfoRow(fragment.requireContext(), layout, ResourceUtils.getStringRes(R.string.online_usage),
                     toSpannable(ResourceUtils.getStringRes(R.string.no), false), true)
             } else {
@@ -184,14 +186,14 @@ class OnlineMapInfoSections(val fragment: OnlineMapDetailFragment) : InfoSection
             }
             
             // can be cached (not shown for maps without online usage)
-            if (isSubscription() || usageFlag != 0) {
+            if (hasSubsStoreItemIds() || limitThreads != 0) {
                 addInfoRow(fragment.requireContext(), layout, ResourceUtils.getStringRes(R.string.can_be_cached),
-                    if (cacheDays >= 1) ResourceUtils.getStringRes(R.string.yes) else ResourceUtils.getStringRes(R.string.no),
+                    if (maxHours >= 1) ResourceUtils.getStringRes(R.string.yes) else ResourceUtils.getStringRes(R.string.no),
                     true)
             }
 
             // exit if cache is disabled
-            if (cacheDays < 1) {
+            if (maxHours < 1) {
                 return@apply
             }
 
@@ -206,10 +208,10 @@ class OnlineMapInfoSections(val fragment: OnlineMapDetailFragment) : InfoSection
             // Bytes become megabytes with one decimal, e.g. 5,242,880 bytes shows as 5.0 MB.
             var cacheText = FormatUtils.formatDecimal(cacheSize / 1024.0 / 1024.0, 1) + " MB"
             // The tile cap is appended only when it is positive; otherwise only the size is shown.
-            if (maxTiles > 0) {
+            if (maxItems > 0) {
                 cacheText = ArrayFactory.concat(
                     cacheText, " (",
-                    ResourceUtils.getStringFormat(maxTiles, R.string.cache_max_X_tiles), ")")
+                    ResourceUtils.getStringFormat(maxItems, R.string.cache_max_X_tiles), ")")
             }
             addInfoRow(fragment.requireContext(), layout,
                 ResourceUtils.getStringRes(R.string.cache), cacheText, true)
@@ -234,11 +236,11 @@ class OnlineMapInfoSections(val fragment: OnlineMapDetailFragment) : InfoSection
         fragment.onlineMap.webProvider.apply {
             
             // can be downloaded
-            when (downloadLimit) {
+            when (maxItems) {
                 // A limit of 0 means no regular download. A store button wins over subscription,
                 // subscription wins over paid, and only when none applies is "no" shown.
                 0 -> {
-                    if (fragment.onlineMap.ad != null) {
+                    if (fragment.onlineMap.areaInfo != null) {
                         addShopButton(layout, R.string.download)
                     } else if (fragment.onlineMap.webProvider.hasSubsStoreItemIds()) {
                         addInfoRow(fragment.requireContext(), layout,
@@ -257,7 +259,7 @@ class OnlineMapInfoSections(val fragment: OnlineMapDetailFragment) : InfoSection
                 else -> {
 
                     // add purchase button if needed
-                    if (fragment.onlineMap.ad != null) {
+                    if (fragment.onlineMap.areaInfo != null) {
                         // The store button is added as an extra offer; the map itself stays
                         // downloadable.
                         addShopButton(layout, R.string.map_also_downloadable_over_store)
@@ -272,14 +274,14 @@ class OnlineMapInfoSections(val fragment: OnlineMapDetailFragment) : InfoSection
                     InfoSection.addSpacer(fragment.requireContext(), layout)
 
                     // download limit per day
-                    if (downloadLimit == Int.MAX_VALUE) {
+                    if (maxItems == Int.MAX_VALUE) {
                         addInfoRow(fragment.requireContext(), layout,
                             ResourceUtils.getStringRes(R.string.download_limit),
                             ResourceUtils.getStringRes(R.string.unlimited), true)
                     } else {
                         addInfoRow(fragment.requireContext(), layout,
                             ResourceUtils.getStringRes(R.string.download_limit),
-                            ResourceUtils.getStringFormat(downloadLimit.toString(), R.string.x_tiles_per_day), true)
+                            ResourceUtils.getStringFormat(maxItems.toString(), R.string.x_tiles_per_day), true)
                         // online map today downloaded tiles
                         addInfoRow(fragment.requireContext(), layout,
                             ResourceUtils.getStringRes(R.string.downloaded),

@@ -118,7 +118,7 @@ class WsMapDetailFragment : BaseDialogFragment2() {
         // This dismisses the fragment whenever no map was resolved, including when arguments or
         // the service are missing.
         if (map == null) {
-            dismissWith(display = false, force = false)
+            dismiss()
         }
     }
 

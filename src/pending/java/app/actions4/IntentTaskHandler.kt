@@ -57,7 +57,7 @@ import app.ui.actions.PointScreenFragment
 import app.ui.common.CommonUtils
 import app.ui4.DialogBuilder
 import app.ui4.DialogType
-import app.util.getRepository
+import config.ConfigFactory as PointsConfig
 import app.config.ConfigFactory.getString
 import app.config.ConfigFactory.getDoubleOr as getDouble
 import app.util15.AppHelpers
@@ -349,7 +349,7 @@ class IntentTaskHandler(map: ApplicationMap) : TrackActions(map) {
                 if (navManagerBase is NavigationTracker) {
                     // get action
                     when (getString(jsonObject, "action", "")) {
-                        "stop" -> LocusUtils.getCache2().start()
+                        "stop" -> LocusUtils.getCache().stopGuidance(app.guide.mode.StopReason.BASIC)
                         "recalculate" -> {
                             LocusUtils.getCache().getCurrentNavigation()?.let {
                                 // Nothing happens when there is no navigator or it is not a
@@ -592,7 +592,7 @@ class IntentTaskHandler(map: ApplicationMap) : TrackActions(map) {
                 // knows which of the five variants to open.
                 val startMode = action
                 val meta = PointEditMeta().apply {
-                    val storedFolderId = getRepository().findPointId(taskHandler.a)
+                    val storedFolderId = PointsConfig.getPointsDatabase().getItemFolderId(taskHandler.a)
                     // A negative stored id means no folder; then the last used folder preference
                     // is taken.
                     val validFolderId: Long? = if (storedFolderId < 0L) null else storedFolderId
@@ -609,7 +609,7 @@ class IntentTaskHandler(map: ApplicationMap) : TrackActions(map) {
                     // The icon counts as default when it equals the default icon preference or one
                     // of the three search icons; otherwise, also when empty, it is default only if
                     // it equals its folder's icon.
-                    isDefaultIcon = if (s.isNotEmpty() && (s == PointPrefs.getIconPref().defaultValue || s == "icon_search_address.png" || s == "icon_search_contact.png" || s == "icon_search_on_map.png")) {
+                    iconTemporary = if (s.isNotEmpty() && (s == PointPrefs.getIconPref().defaultValue || s == "icon_search_address.png" || s == "icon_search_contact.png" || s == "icon_search_on_map.png")) {
                         true
                     } else {
                         val fd = (AppContextHolder.app as AppBase).getFolder(folderId)
@@ -621,7 +621,7 @@ class IntentTaskHandler(map: ApplicationMap) : TrackActions(map) {
                     // The extra data is copied so edits do not touch the point's own; if the copy
                     // is not a GeoDataExtra, the meta keeps its current value.
                     dataExtra = taskHandler.e?.getCopy() as? GeoDataExtra ?: dataExtra
-                    itemIndex = index
+                    requestCode = index
                     pointId = taskHandler.a
                     typeGeocache = PointUtils.isGeocachingPoint(taskHandler)
                     typeGeocacheWpt = PointUtils.hasGeocachingParent(taskHandler)

@@ -11,7 +11,7 @@ import app.context.ResourceUtils
 import app.convert.LooseValueParser
 import app.coroutines.AppDispatchers
 import app.dashboard3.DashboardItems
-import app.database.TracksDatabase
+import app.db2.DbTracksProvider as TracksDatabase
 import app.dispatch10.EntrySwitchLambda
 import app.dispatch4.TrackRecordFragment
 import app.export.ExportSettingsProvider
@@ -91,17 +91,17 @@ class RecordingMode : TrackMenuHandler() {
         // with it.
         val itemIds = IntList(null)
         itemIds.apply {
-            var item = ProfileUtils.createPosition(0, 19).copy(interval = 10.0f, timeout = 10)
+            var item = ProfileUtils.createPosition(0, 19).copy(minStepDist = 10.0f, minStepTime = 10)
             TrackRecordProfiles.saveProfile(item)
             add(item.id)
-            item = ProfileUtils.createPosition(1, 20).copy(interval = 10.0f, timeout = 5)
+            item = ProfileUtils.createPosition(1, 20).copy(minStepDist = 10.0f, minStepTime = 5)
             TrackRecordProfiles.saveProfile(item)
             add(item.id)
             if (AppSettings.isFeatureEnabled()) {
-                item = ProfileUtils.createPosition(2, 18).copy(interval = 10.0f, timeout = 5)
+                item = ProfileUtils.createPosition(2, 18).copy(minStepDist = 10.0f, minStepTime = 5)
                 TrackRecordProfiles.saveProfile(item)
                 add(item.id)
-                item = ProfileUtils.createPosition(3, 12).copy(interval = 20.0f, timeout = 2)
+                item = ProfileUtils.createPosition(3, 12).copy(minStepDist = 20.0f, minStepTime = 2)
                 TrackRecordProfiles.saveProfile(item)
                 add(item.id)
             }
@@ -309,7 +309,7 @@ class RecordingMode : TrackMenuHandler() {
         val profile = RecordingController.getProfile()
         // A trackMetaOrEmpty that is empty or unparsable becomes 0. A negative return means the
         // upsert failed.
-        val idTrackDatabase = TracksDatabase.getInstance().upsertTrack(
+        val idTrackDatabase = app.util7.AppUtils.getTracksDatabase().insertTrackItem(
             track,
             LooseValueParser.parseLongOrZero(trackMetaOrEmpty)
         )

@@ -57,7 +57,8 @@ class DispatchTouchListener(
                 false
             }
             else -> {
-                (target as MainRightPanel).owner.controller.dispatch(3, null)
+                // a touch on the panel restarts the auto-hide timeout of the map panels
+                (target as MainRightPanel).activity.featureManager.scheduleAutoHide()
                 false
             }
         }

@@ -5,9 +5,6 @@ import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 
-import androidx.compose.ui.semantics.ScrollAxisRange as ScrollRange
-import androidx.compose.ui.semantics.SemanticsActions as SemanticsKeys
-import androidx.compose.ui.semantics.SemanticsProperties as SemanticsPropertyKeys
 
 import app.bluetooth.device.BluetoothSensor
 import app.bluetooth.device.GnssTracker
@@ -15,13 +12,7 @@ import app.bluetooth.device.InitCommandsCoroutine
 import app.bluetooth.device.SicDevice
 import app.bluetooth.device.StonexDevice
 
-import app.animation.AnimatedValue
 import app.context.FormatUtils
-import app.frames.ScrollFrameCallback
-import app.geometry2.Offset
-import app.gestures.ScrollHandle
-import app.motion.MotionKit
-import app.scroll.ScrollController
 
 /**
  * Suspend action whose behaviour is selected by [kind]; most kinds push the antenna
@@ -39,35 +30,10 @@ class AntennaHeightAction(
      */
     constructor(height: Float, device: GnssTracker) : this(device, height, 5)
 
-    constructor(height: Float) : this(null, height, 6)
 
-    constructor(session: ScrollSession) : this(session, 0f, 0)
 
     override suspend fun invoke(arg: Any?): Any {
         when (kind) {
-            0 -> {
-                val delta = (arg as Number).toFloat()
-                val session = target as ScrollSession
-                // Throws IllegalStateException when the node has no offset-scroll action.
-                val scrollAction = checkNotNull(
-                    session.node.config.entries.get(SemanticsKeys.ScrollByOffset)
-                            as (suspend (Offset) -> Offset)?
-                )
-                session.node.config.getValue(SemanticsPropertyKeys.VerticalScrollAxisRange) as ScrollRange
-                // pack (x = 0, y = delta) into a single long value
-                val packed = (0f.toRawBits().toLong() shl 32) or
-                        (delta.toRawBits().toLong() and 0xffffffffL)
-                // With delta 5f the packed long is 0x40A00000, and x stays at 0 bits.
-                val consumed = scrollAction(Offset(packed))
-                // consumed vertical part is stored in the lower 32 bits
-                return Float.fromBits((consumed.packed and 0xffffffffL).toInt())
-            }
-            1 -> {
-                (target as ScrollController).scrollBy(height)
-            }
-            2 -> {
-                (target as AnimatedValue).animator.snapTo(height)
-            }
             3 -> {
                 val category = LogCategory.CORE
                 // The debug line is written only when the category priority is 3 or lower.
@@ -105,15 +71,7 @@ class AntennaHeightAction(
                     "SET,INS.ANTHEIGHT," + FormatUtils.formatDecimal(height, 3)
                 )
             }
-            else -> {
-                // Covers kind 6 and any unmatched kind, and animates from 0 to height.
-                val scope = arg as ScrollHandle
-                val previous = kotlin.jvm.internal.Ref.FloatRef()
-                val state = MotionKit.createState(0f, height)
-                val spec = MotionKit.defaultSpec()
-                val onFrame = ScrollFrameCallback(12, previous, scope)
-                MotionKit.runAnimation(state, spec, false, onFrame)
-            }
+            else -> throw IllegalStateException("AntennaHeightAction: unknown kind $kind")
         }
         // Only kind 0 returns a value; every other kind yields Unit.
         return Unit

@@ -83,7 +83,7 @@ class BackupActionHandler : ItemClickListener, PointUpdateListener, ButtonListen
             Toaster.showUnsuccessful()
         }
         // When the holder's point is visible, the point moves into folder and removal is skipped.
-        if (PointUtils.isPointVisible(holder.value as Point)) {
+        if (PointUtils.isPointVisible(holder.getItem() as Point)) {
             WaypointActions.movePointToGroup(
                 null, pointToMove.a,
                 folder.id, 1

@@ -6,7 +6,6 @@ import app.base.AppLifecycleState
 import app.dialog.EventViewModel
 import app.dispatch14.ActionDispatcher
 import app.folder.StateCombineLambda
-import app.flow.CombinedFlow
 import app.flow.FlowOperators
 import app.flow.SettingsItemLambda
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -40,7 +39,7 @@ class NotificationViewModel(
         // Startup work follows both the app-wide derived lifecycle state and this model's own
         // lifecycleState.
         val co = StartupContinuation(this, null, 4)
-        val startupFlow = CombinedFlow(derivedStateFlow, lifecycleState, co)
+        val startupFlow = combine(derivedStateFlow, lifecycleState, co as suspend (Any?, Any?) -> Unit)
         val scope = this.viewModelScope
         startupFlow.launchIn(scope)
 

@@ -111,7 +111,7 @@ internal class SpecializedSensor(controller: SensorController) : GattSessionBase
             DeviceModel.TCU1 -> {
                 // The read is queued from a launched coroutine, so onGattConnected returns before
                 // it is set up.
-                launch { setupLevoNotify(gatt) }
+                launchJob { setupLevoNotify(gatt) }
             }
             DeviceModel.TCX -> {
                 // nothing to set up

@@ -33,6 +33,16 @@ public interface SheetControls {
     }
 
     /**
+     * Opens the sheet to its medium height, the half-expanded state between collapsed and
+     * expanded. No-op when already there.
+     */
+    default void showMediumSheet() {
+        if (((BottomSheetBehavior) getBehaviorWrapper().b).getState() != BottomSheetBehavior.STATE_HALF_EXPANDED) {
+            ((BottomSheetBehavior) getBehaviorWrapper().b).setState(BottomSheetBehavior.STATE_HALF_EXPANDED);
+        }
+    }
+
+    /**
      * Hideable is forced true first, because BottomSheetBehavior rejects STATE_HIDDEN (5) on a
      * non-hideable sheet. Returns true only when a hide was requested.
      */

@@ -145,6 +145,15 @@ internal class PhotoUploadViewModel(
         }
     }
 
+    /**
+     * Opens the screen's photo picker: its pick launcher (PickerContract kind 3) takes a new photo
+     * into the file that [requestPhotoCapture] prepares.
+     */
+    fun pickPhoto(launcher: ManagedActivityResultLauncher<*, *>) {
+        @Suppress("UNCHECKED_CAST")
+        requestPhotoCapture(launcher as ManagedActivityResultLauncher<File, *>)
+    }
+
     fun requestPhotoCapture(holder: ManagedActivityResultLauncher<File, *>) {
         // If the app name resource cannot be read, the error is logged and "App" is used as the
         // folder name.

@@ -12,18 +12,12 @@ import androidx.compose.runtime.MutableState
 import androidx.lifecycle.viewModelScope
 import app.bluetooth2.DeviceChooserFragment
 import app.bluetooth2.GattSessionBase
-import browser.BrowserEntrySelector
-import browser.ItemsLoadedEvent
-import browser.ResetEvent
-import cache.CacheStep
-import closing.CloseAction
 import com.dradenia.android.library.loMedia.domain.model.dto.SortType
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.basic.features.myLibrary.MyLibraryActivity
 import androidx.glance.appwidget.GlanceAppWidgetReceiver as WidgetTrackRecordReceiver
-import combine.CombineStep
 import app.core3.Contact as Entity
 import app.core3.LocationPickerViewModel
 import app.context.AppContextHolder as AppContext
@@ -33,29 +27,15 @@ import devices.DeviceSource
 import app.ui6.AnnotatedText as DisplayText
 import app.ui6.LocalUriImage
 import app.error.ErrorInfo as ErrorMessages
-import events.Event
-import events.ResultEvent
 import exif.ExifUtils
-import export.ExportFragment
-import export.ShareFileEvent
-import export.ShareFilesEvent
 import app.filebrowser.model.FileEntry
-import filter.FilterUtils
-import folderedit.FolderEditFragment
 import app.folder.FolderEditModel
-import app.folder.AddEditFolderFragment
 import camera.CaseInvoker as UuidFormatter
 import app.gallery.model.GalleryFragment
-import geometry.PackedFloat
-import gestures.FlingController
-import gestures.FlingTask
 import altitude.LocationTracker as LocationState
 import hardware.DeviceItem
 import app.filebrowser.model.FileEntry as ImportOption
 import app.filebrowser.FilePickResult as FileImportRequest
-import kotlin.jvm.internal.Ref
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.library.ActivityAwareBase as LibraryAction
 import app.library.SearchState as MovementConfig
@@ -64,47 +44,30 @@ import locus.api.objects.extra.GeoDataExtra
 import locus.api.objects.extra.Location
 import app.logging.LogCategories
 import app.bravalio.UploadBravaLioPhotos as DetailLauncher
-import bravalio.ListAction
 import app.bravalio.EnqueueUpload as OpenDetailEvent
 import app.bravalio.UploadBravaLioPhotoFragment
-import mapping.MappedFlow
 import media.PhotoMetadata
 import weltatra.android.locus.R
-import movement.TrackRecMovement
-import navigation.ActivityUtils
-import network.ResponseHolder
 import ntrip.ui.ConnectionTerminatedEvent as ContentEvent
 import ntrip.ui.NtripSingleClientFragment
 import ntrip.NtripLog
 import androidx.paging.PagingConfig as PageConfig
+import androidx.paging.cachedIn
 import app.map.controls.SwitchedTask
 import app.system.AndroidVersion as Platform
 import app.util7.AppUtils as PointsRepository
-import prefs.PreferencesViewModel
 import app.ui.compose.UserProfileViewModel
-import results.ScreenResult
 import scan.FileScanner
-import sensor.SensorQuality
-import settings.DpPreference
 import app.importer.FileImporter
 import sql.SqlUtils
 import app.util3.getStringOrEmpty
-import startup.StartStep
-import tasks.BackgroundTask
 import app.net2.HtmlUtils as TextFormat
-import app.actions3.TrackRecPrefs
 import app.track6.TrackItem
-import transform.TransformedFlow
-import tvs.TvsQuality
 import app.ui4.DialogBuilder as Notice
 import app.ui4.DialogType as NoticeType
-import ui.Response
 import app.ui4.ElmeVioEvent as UiEvent
-import androidx.compose.ui.util.packFloats
 import app.views.ViewUtils
-import batch.RoutedValue
 import java.io.File
-import java.util.Objects
 
 /**
  * Suspend action whose behaviour is selected by a case index. Each case works on the two
@@ -158,79 +121,10 @@ class SuspendAction(
     @Suppress("UNCHECKED_CAST")
     fun invokeSuspend(result: Any?): Any? {
         when (caseIndex) {
-            0 -> {
-                val resolver = firstArg as ValueResolver
-                return resolver.resolve(secondArg as String)
-            }
-            1 -> {
-                val sensorQuality = firstArg as SensorQuality
-                val tvsQuality = secondArg as TvsQuality
-                // The primary entry is returned only when its source id matches the sensor quality
-                // id.
-                if (FilterUtils.matches(tvsQuality.getPrimary().source.id, sensorQuality.id())) return tvsQuality.getPrimary()
-                return null
-            }
             2 -> {
                 val locationViewModel = firstArg as LocationViewModel
                 val stateFlow = locationViewModel.locationState
                 stateFlow.value = secondArg as app.search.SearchParams
-                return Unit
-            }
-            3 -> {
-                val str = firstArg as String
-                // Blank or empty strings start no background task.
-                if (!str.isBlank()) {
-                    val preferences = secondArg as PreferencesViewModel
-                    // The task runs on Dispatchers.IO in viewModelScope, so clearing the view
-                    // model cancels it.
-                    preferences.viewModelScope.launch(Dispatchers.IO, block = BackgroundTask(preferences, str, null, 23))
-                }
-                return Unit
-            }
-            4 -> {
-                val scope = firstArg as CoroutineScope
-                val flingController = secondArg as FlingController
-                // Both axes are offered Float.MAX_VALUE packed into one value. Each axis with a
-                // nonzero consumed amount starts its own task, so x and y run independently. An
-                // axis that consumed zero starts nothing.
-                val consumed = flingController.scrollLogic.consume(packFloats(Float.MAX_VALUE, Float.MAX_VALUE))
-                if (PackedFloat.x(consumed) != 0.0f) {
-                    scope.launch(block = FlingTask(flingController, consumed, null, 2))
-                }
-                if (PackedFloat.y(consumed) != 0.0f) {
-                    scope.launch(block = FlingTask(flingController, consumed, null, 3))
-                }
-                return Unit
-            }
-            5 -> {
-                val dpPreference = firstArg as DpPreference
-                val value = dpPreference.getValue()
-                val movement = secondArg as TrackRecMovement
-                // The value is written only when it differs, so an unchanged movement causes no
-                // preference write.
-                if (value != TrackRecPrefs.movementValue(movement)) {
-                    dpPreference.setValue(TrackRecPrefs.movementValue(movement), true, true)
-                }
-                return Unit
-            }
-            6 -> {
-                val routeData = firstArg
-                val routedValue = secondArg as RoutedValue
-                val arrayDeque = routedValue.buffer
-                // The argument is appended before the channel is drained, so it stays ahead of
-                // items that were already queued. tryReceive never suspends, and the loop stops at
-                // the first failure, whether the channel is empty or closed. onChange receives the
-                // buffer instance itself.
-                arrayDeque.addLast(routeData)
-                // drain everything else that is already waiting in the channel
-                val channel = routedValue.channel
-                var next = channel.tryReceive()
-                while (next.isSuccess) {
-                    arrayDeque.addLast(next.getOrThrow())
-                    next = channel.tryReceive()
-                }
-                Objects.toString(arrayDeque)
-                routedValue.onChange.invoke(arrayDeque)
                 return Unit
             }
             7 -> {
@@ -281,22 +175,6 @@ class SuspendAction(
                     }
                     viewModel.processPhotoUri(Uri.fromFile(file))
                 }
-                return Unit
-            }
-            9 -> {
-                val browserEntrySelector = secondArg as BrowserEntrySelector
-                val event = firstArg as UiEvent
-                if (event is ItemsLoadedEvent) {
-                    browserEntrySelector.showItems(event.items)
-                } else if (event is ResetEvent) {
-                    browserEntrySelector.updateList(ListAction(26), true)
-                }
-                return Unit
-            }
-            10 -> {
-                val holder = firstArg as ResponseHolder
-                val response = secondArg as Response
-                holder.state.value = response
                 return Unit
             }
             11 -> {
@@ -461,15 +339,11 @@ class SuspendAction(
                 val photoGridItemSize = userProfileViewModel.photoGridItemSize
                 val limit = PageConfig(photoGridItemSize, photoGridItemSize)
                 val sourceFactory = SwitchedTask(17, userProfileViewModel, sortType)
-                val sourceProvider = TaskContinuation(sourceFactory, null, 2)
-                val pagerFlow = j9.l0_2(sourceProvider, limit).e
+                // Pager's own flow, cached in the view model's scope (Paging's cachedIn: shared
+                // lazily with the last page data replayed).
+                val pagerFlow = androidx.paging.Pager(limit, null, sourceFactory as () -> androidx.paging.PagingSource<Int, com.dradenia.android.library.drariNoV2.domain.model.BravaLioPhotoAttachment>).flow
                 val scope = userProfileViewModel.viewModelScope
-                val cachedFlow = j9.p_2.c(j9.n_2(pagerFlow, CacheStep(null, scope, 2), null, 1))
-                val combinedFlow = j9.n_2(cachedFlow, CombineStep(3, 2, null), null, 0)
-                val mappedFlow = MappedFlow(combinedFlow, 13)
-                val transformedFlow = TransformedFlow(mappedFlow, 1)
-                val startedFlow = xn0.a0_2(StartStep(2, 9, null), transformedFlow)
-                val flow2 = xn0.s_2.A(xn0.v_2(startedFlow, j9.f_2(3, 0, null), 0), scope, xn0.m1_2.b, 1)
+                val flow2 = pagerFlow.cachedIn(scope)
                 // Each sort change replaces the flow stored in photosFlow with a newly built chain
                 // for that sort.
                 photosFlow.value = flow2
@@ -497,64 +371,6 @@ class SuspendAction(
                     preferences.set(key, providerName)
                 }
                 return preferences.toPreferences()
-            }
-            20 -> {
-                val config = firstArg as m8.e_2
-                val builder = config.b(5) as androidx.glance.appwidget.protobuf.o_2
-                if (builder.a != config) {
-                    builder.d()
-                    androidx.glance.appwidget.protobuf.o_2.e(builder.b, config)
-                }
-                val layoutConfiguration = secondArg as k8.w0_2
-                val configBuilder: androidx.glance.appwidget.protobuf.o_2 = builder as m8.d_2
-                val nextIndex = (configBuilder.b as m8.e_2).o()
-                configBuilder.d()
-                (configBuilder.b as m8.e_2).q(nextIndex)
-                configBuilder.d()
-                (configBuilder.b as m8.e_2).l()
-                for (entry in layoutConfiguration.b.entries) {
-                    val layout = entry.key as androidx.glance.appwidget.proto.LayoutProto.LayoutNode
-                    val index = (entry.value as Number).toInt()
-                    // only layouts that are still in use are stored
-                    if (layoutConfiguration.e.contains(index)) {
-                        val definition = m8.g_2.m()
-                        definition.d()
-                        (definition.b as m8.g_2).n(layout)
-                        definition.d()
-                        (definition.b as m8.g_2).o(index)
-                        configBuilder.d()
-                        (configBuilder.b as m8.e_2).k(definition.a() as m8.g_2)
-                    }
-                }
-                return configBuilder.a()
-            }
-            21 -> {
-                val event = firstArg as UiEvent
-                val addEditFolderFragment = secondArg as AddEditFolderFragment
-                addEditFolderFragment.handleEvent(event)
-                return Unit
-            }
-            22 -> {
-                val exportFragment = secondArg as ExportFragment
-                val event = firstArg as UiEvent
-                // Only the two share events are handled. After sharing, the screen finishes
-                // without delay, and other events leave it open.
-                if (event is ShareFileEvent) {
-                    o.ClipboardHelper2.shareFile(AppContext.context, event.file)
-                    ActivityUtils.finish(exportFragment.activity, 0L)
-                } else if (event is ShareFilesEvent) {
-                    val paths = event.files.map { it.absolutePath }
-                    FileImporter.shareFiles(AppContext.context, "", paths.toTypedArray())
-                    ActivityUtils.finish(exportFragment.activity, 0L)
-                }
-                return Unit
-            }
-            23 -> {
-                // A close request made while saving is dropped, not deferred.
-                if (!(firstArg as FolderEditFragment).getViewModel().isSaving()) {
-                    CloseAction.run(secondArg as CloseAction)
-                }
-                return Unit
             }
             24 -> {
                 val obj = firstArg as Array<Boolean>
@@ -621,19 +437,6 @@ class SuspendAction(
                 cursor?.close()
                 locationPickerViewModel.uiState.value = entries
                 mutableState.value = false
-                return Unit
-            }
-            27 -> {
-                val event = firstArg as Event
-                // The pending result is cleared before the outcome is delivered. A null result
-                // element dismisses the event instead of sending a result.
-                event.pendingResult = null
-                val screenResult = (secondArg as Ref.ObjectRef<*>).element as ScreenResult?
-                if (screenResult != null) {
-                    event.send(ResultEvent(screenResult))
-                } else {
-                    event.dismiss()
-                }
                 return Unit
             }
             28 -> {

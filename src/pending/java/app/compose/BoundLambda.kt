@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.View
 
 import androidx.compose.runtime.mutableIntStateOf
-import androidx.lifecycle.viewModelScope
 
 import com.dradenia.android.library.dbData.domain.model.FolderItem
 import com.dradenia.kmp.logger.LogCategory
@@ -15,8 +14,6 @@ import com.dradenia.locus.basic.features.liveTracking.dradenia.LiveTrackingDrade
 import com.dradenia.locus.basic.geocaching.offlinizer.GcOfflinizerService
 import com.dradenia.locus.features.store.gui.StoreActivity
 
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 
 import app.actions.ActionDispatcher
 
@@ -40,16 +37,12 @@ import app.navigation.Navigator
 
 import androidx.compose.foundation.pager.PagerState as PageState
 
-import app.results.ResultFragment
 
-import app.selection.SelectionViewModel
 
 import app.services.AppComponents
 
 import app.settings.SettingItem
 
-import app.settingspanel.PanelSettings
-import app.settingspanel.PanelSettingsFragment
 
 import app.store.StoreLauncher
 
@@ -59,7 +52,6 @@ import app.taskstatus.GcOfflinizerInfoFragment
 
 import app.text.LayoutHolder
 
-import app.toggles.ToggleScreen
 
 import dialogs.DialogHelper as DialogUtils
 
@@ -130,28 +122,6 @@ class BoundLambda : Function0<Any?> {
             PageState(arg, 0.0F, pageCount)
         }
 
-        3 -> {
-            val screen = captured as ToggleScreen
-            val model = screen.requireModel()
-            // Arg values other than 0 and 1 change nothing, but requireModel still runs.
-            when (arg) {
-                0 -> {
-                    val toggle = model.firstToggle
-                    // A toggle already updating is left alone. Otherwise its current value is
-                    // re-applied with false.
-                    if (!toggle.isUpdating) {
-                        toggle.update(toggle.value, false)
-                    }
-                }
-                1 -> {
-                    val toggle = model.secondToggle
-                    if (!toggle.isUpdating) {
-                        toggle.update(toggle.value, false)
-                    }
-                }
-            }
-            Unit
-        }
 
         // shows the first arg items and hides the rest
         4 -> {
@@ -189,15 +159,6 @@ class BoundLambda : Function0<Any?> {
             Unit
         }
 
-        8 -> {
-            val value = arg
-            val fragment = captured as PanelSettingsFragment
-            // The shared selection is updated before the refresh, so the fragment reads the new
-            // value.
-            PanelSettings.selectedItem.update(value)
-            fragment.refreshContent()
-            Unit
-        }
 
         // resumes the action with the given code on the activity
         9 -> run resumeTo@{
@@ -281,31 +242,7 @@ class BoundLambda : Function0<Any?> {
             Unit
         }
 
-        10 -> {
-            val model = captured as SelectionViewModel
-            val position = arg
-            // Selection runs on the main dispatcher inside viewModelScope, so it is cancelled when
-            // the view model is cleared.
-            model.viewModelScope.launch(Dispatchers.Main) {
-                model.select(position)
-            }
-            Unit
-        }
 
-        11 -> {
-            val fragment = captured as ResultFragment
-            val errorCode = arg
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 6) {
-                (Logger.instance ?: LoggerDefault)
-                    .error(Logger.buildTag(category, null), "onFailed(), failed with code " + errorCode, null)
-            }
-            val model = fragment.model
-            // The false result is delivered whether or not the error was logged. A null callback
-            // is skipped.
-            model.onResult?.invoke(false)
-            Unit
-        }
 
         else -> {
             val holder = captured as LayoutHolder

@@ -11,7 +11,6 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.ui.draw.clip
-import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.layout.onGloballyPositioned
 import app.ui4.ViewHelper.insetsPadding
 import android.content.Context
@@ -21,10 +20,8 @@ import android.graphics.Canvas
 import android.os.Bundle
 import android.view.View
 import app.library.PointSelectAction as ItemCallback
-import app.library.StateSetterLambda as StateToggle
 import app.anim.VisibilityEffect
 import app.dispatch.DispatchAction as ScopeCallback
-import app.library.StateSetterLambda as StateCallback
 import app.ui6.AnnotatedText
 import app.ui6.BitmapImage
 import app.ui6.ComponentsKt as Components
@@ -34,21 +31,15 @@ import app.ui6.ContentHolder as ImageSource
 import app.ui6.AvatarKt as Images
 import app.ui6.OptionalItem as MenuItem
 import app.ui6.ResourceImage
-import app.components.TextFields
 import app.dashboard.NotificationViewModel
 import app.filter.ui.DispatchFunction as FileCallback
-import app.datafilter.FilterCallback
 import tracksfilter.TracksFilterTab as FilterTab
-import app.datafilter.FilterViewModel
 import app.fullscreen.ScaffoldState as DialogConfig
 import app.fullscreen.FullscreenConfig
 import app.dialog.PopupConfig
 import map.overlay.PointDrawable as LibraryItemDrawable
 import app.chart.track.ComposeLambda as DropdownContent
 import app.effects.LaunchBlock
-import app.file.StorageFile
-import app.files.FileNames
-import app.files2.FileUtils
 import app.filter.FilterType
 import app.filter.SearchFilters
 import app.form.ValidResult
@@ -59,33 +50,24 @@ import app.graphics.ThemeColors
 import app.icons.ChooseIconDialog
 import app.icons.IconLoader
 import app.calendar.DispatchFunction as CheckedCallback
-import app.input.InputCallback
 import app.map.action.MapContent as MapLabel
 import app.track6.GeocachePointItem as LibraryItem
-import app.lists.GcMyListsFragment
 import app.drarino.settings.ItemClickAction as DrariNoCallback
 import app.drarino.settings.DrariNoSettingsFragment
 import app.drarino.request.Category2
-import app.actions2.MainMenuAction
-import app.mainmenu.MainMenuCallback
 import app.actions2.MainMenuFragment
-import app.menumodel.MainMenuViewModel as MainMenuModel
 import app.map.MapViewState
 import app.map.controls.SwitchedTask as MarkerCallback
 import app.weather.ui.StyleModifierLambda as ModifierLambda
-import app.names.NameUtils
 import app.loader.ScopedLoader as OverlayLayer
 import app.loader.BaseMapRenderer as OverlayRenderer
 import app.search3.SearchCachesFullFragment as PositionDialog
 import app.map.draw.GeoMarker
 import app.map.draw.PointRenderer
-import app.search.SearchCallback
-import app.search.SearchViewModel
 import app.geocaching.RoutePlannerHolder as SensorRow
 import app.server.ServerNoNetwork
 import app.server.ServerRunning
 import app.server.ServerState
-import app.settings.BaseSettingsSheet
 import app.start.StartLambdas
 import app.library.compose.LogoPage as StartScreen
 import app.ui4.DialogSize as SurfaceLayer
@@ -102,16 +84,13 @@ import app.compose3.ActionDialogKt as DialogWindows
 import com.dradenia.android.app.locusMap.features.httpMapServer.PrefHttpMapServer
 import com.dradenia.android.library.androidCore.ui.views.FloatingActionMenu
 import com.dradenia.android.library.dbData.domain.model.Folder
-import com.dradenia.android.library.dbData.domain.model.filter.DataFilter
 import com.dradenia.android.sensors.SensorInfo
 import com.dradenia.locus.basic.features.routePlanner.RoutePlannerActivity
 import com.dradenia.locus.features.store.gui.StoreActivity
 import com.dradenia.locus.settings.PrefsExpert
 import app.fullscreen.ScreenPresentation as ok1
 import java.io.File
-import java.util.zip.ZipEntry
 import kotlin.coroutines.EmptyCoroutineContext
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import locus.api.objects.geoData.Track
 import weltatra.android.locus.R
@@ -212,73 +191,6 @@ class ComposeLambda(
                 }
                 Unit
             }
-            1 -> {
-                val menuModel = first as MainMenuModel
-                val mapState = second as MapViewState
-                val expandedState = third as androidx.compose.runtime.MutableState<Any?>
-                val composer = p1 as androidx.compose.runtime.Composer
-                val flags = p2 as Int
-                val empty = androidx.compose.runtime.Composer.Empty
-                if (ComposerUtils.shouldExecute(composer, flags and 1, (flags and 3) != 2)) {
-                    Components.Divider(0, 1, 0L, composer)
-                    val icon = IconRes(R.drawable.ic_map_theme, 6, null)
-                    val padding = d2.h2_2.b
-                    // `or` is not short-circuiting, so both calls run every time even when the
-                    // first already reports a change.
-                    val changed = composer.changedInstance(menuModel) or composer.changedInstance(mapState)
-                    var secondaryAction = composer.rememberedValue()
-                    // A new callback is built only when a tracked input changed or the value read
-                    // back equals `empty`. Otherwise the earlier instance is passed on unchanged,
-                    // so the button receives the same lambda object.
-                    if (changed || secondaryAction == empty) {
-                        secondaryAction = MainMenuCallback(menuModel, mapState, 2)
-                        composer.updateRememberedValue(secondaryAction)
-                    }
-                    // The state holder is checked with `g` instead of `i`, unlike the model and
-                    // map state above.
-                    val stateChanged = composer.changed(expandedState)
-                    var onClick = composer.rememberedValue()
-                    if (stateChanged || onClick == empty) {
-                        onClick = StateCallback(8, expandedState)
-                        composer.updateRememberedValue(onClick)
-                    }
-                    Components.iconButton(
-                        icon, null, null, false, secondaryAction as () -> Unit, padding,
-                        onClick as () -> Unit, composer, 196608, 14,
-                    )
-                } else {
-                    composer.skipToGroupEnd()
-                }
-                Unit
-            }
-            2 -> {
-                val fragment = first as MainMenuFragment
-                val messagesState = third as androidx.compose.runtime.State<Any?>
-                val chatsState = second as androidx.compose.runtime.State<Any?>
-                val composer = p1 as androidx.compose.runtime.Composer
-                val flags = p2 as Int
-                if (ComposerUtils.shouldExecute(composer, flags and 1, (flags and 3) != 2)) {
-                    val icon = IconRes(R.drawable.ic_live_chat, 6, null)
-                    val badge = NotificationViewModel.buildNotificationState(
-                        messagesState.value as List<Nothing>,
-                        chatsState.value as List<Nothing>,
-                        composer.consume(ThemeLocals.LocalColors) as AppColors,
-                        false,
-                    )
-                    // Only the fragment is tracked; the badge is rebuilt from both lists on every
-                    // pass through this branch.
-                    val changed = composer.changedInstance(fragment)
-                    var onClick = composer.rememberedValue()
-                    if (changed || onClick == androidx.compose.runtime.Composer.Empty) {
-                        onClick = MainMenuAction(fragment, 0)
-                        composer.updateRememberedValue(onClick)
-                    }
-                    Components.iconButton(icon, badge, null, false, null, null, onClick as () -> Unit, composer, 64, 60)
-                } else {
-                    composer.skipToGroupEnd()
-                }
-                Unit
-            }
             3 -> {
                 val server = first as PrefHttpMapServer
                 val serverState = third as androidx.compose.runtime.State<Any?>
@@ -332,33 +244,6 @@ class ComposeLambda(
                 }
                 Unit
             }
-            4 -> {
-                val file = first as StorageFile
-                val textEntryName = second as Ref.ObjectRef<String>
-                val hasUserGuide = third as Ref.BooleanRef
-                val entry = p1 as ZipEntry
-                val name = entry.name
-                // Only entries whose name has the "txt" extension are compared. For example, an
-                // entry "trip.txt" matches an imported file named "trip.zip" once both base names
-                // are normalized.
-                if (arrayOf("txt").firstOrNull { FileNames.hasExtension(".", it, name, true) } != null) {
-                    // a text entry belongs to the imported file when both base names match
-                    if (NameUtils.normalize(FileUtils.getBaseName(entry.name)) ==
-                        NameUtils.normalize(FileUtils.getBaseName(file.name))
-                    ) {
-                        // Later matches overwrite earlier ones, so when several text entries
-                        // match, the last one visited wins.
-                        textEntryName.element = entry.name
-                    }
-                }
-                // The whole entry name is compared exactly. An entry stored under a folder path,
-                // such as "docs/GNS_User_Guide.txt", does not set the flag.
-                if (entry.name == "GNS_User_Guide.txt") {
-                    hasUserGuide.element = true
-                }
-                // Returns `true` for every entry, whether or not it matched.
-                true
-            }
             5 -> {
                 val content = first as kotlin.jvm.functions.Function4<Any?, Any?, Any?, Any?, Any?>
                 val sensorRow = second as SensorRow
@@ -377,19 +262,6 @@ class ComposeLambda(
                 val track = second as Track
                 val sheetState = third as androidx.compose.material3.SheetState
                 ((@androidx.compose.runtime.Composable { activity.TrackStatsHeader(track, sheetState) } as Any) as Function2<androidx.compose.runtime.Composer, Int, Any?>).invoke(p1 as androidx.compose.runtime.Composer, ComposerUtils.updateChangedFlags(1))
-                Unit
-            }
-            7 -> {
-                val settings = first as BaseSettingsSheet
-                val fragment = second as androidx.fragment.app.Fragment
-                val requestKey = third as String
-                val bundle = p2 as Bundle
-                // When the bundle has no "type_id", `getString` returns null and that null is
-                // passed on to `settings.invoke`.
-                settings.invoke(bundle.getString("type_id"))
-                // Runs after the settings call, so the request key is handled only once the result
-                // has been applied.
-                fragment.d0().f(requestKey)
                 Unit
             }
             8 -> {
@@ -552,81 +424,6 @@ class ComposeLambda(
                         // throws.
                         canvas.restoreToCount(save)
                     }
-                }
-                Unit
-            }
-            13 -> {
-                val viewModel = first as SearchViewModel
-                val query = second as String
-                val focusRequester = third as androidx.compose.ui.focus.FocusRequester
-                val composer = p1 as androidx.compose.runtime.Composer
-                val flags = p2 as Int
-                val empty = androidx.compose.runtime.Composer.Empty
-                if (ComposerUtils.shouldExecute(composer, flags and 1, (flags and 3) != 2)) {
-                    val icon = IconRes(R.drawable.ic_arrow_complex_left, 6, null)
-                    val changed = composer.changedInstance(viewModel)
-                    var onBack = composer.rememberedValue()
-                    if (changed || onBack == empty) {
-                        onBack = SearchCallback(viewModel, 0)
-                        composer.updateRememberedValue(onBack)
-                    }
-                    Components.iconButton(icon, null, null, false, null, null, onBack as () -> Unit, composer, 0, 62)
-                    // The search field box takes the remaining row width, between the back button
-                    // and the trailing gap.
-                    val boxModifier = androidx.compose.foundation.layout.LayoutWeightElement(1.0F, true).padding(horizontal = androidx.compose.ui.unit.Dp(20.0F))
-                    val policy = androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy(androidx.compose.ui.Alignment.Center, false)
-                    val hash = composer.compoundKeyHash.hashCode()
-                    val locals = composer.currentCompositionLocalMap
-                    val modifier = composer.materialize(boxModifier)
-                    composer.startReusableNode()
-                    if (composer.inserting) {
-                        composer.createNode(androidx.compose.ui.node.ComposeUiNode.Constructor)
-                    } else {
-                        composer.useNode()
-                    }
-                    ComposerUtils.set(composer, policy, androidx.compose.ui.node.ComposeUiNode.SetMeasurePolicy)
-                    ComposerUtils.set(composer, locals, androidx.compose.ui.node.ComposeUiNode.SetResolvedCompositionLocals)
-                    ComposerUtils.set(composer, hash, androidx.compose.ui.node.ComposeUiNode.SetCompositeKeyHash)
-                    ComposerUtils.applyNodeAssertion(composer)
-                    ComposerUtils.set(composer, modifier, androidx.compose.ui.node.ComposeUiNode.SetModifier)
-                    // The back callback and the query callback each keep their own remembered
-                    // value and change check.
-                    val changedAgain = composer.changedInstance(viewModel)
-                    var onQueryChange = composer.rememberedValue()
-                    if (changedAgain || onQueryChange == empty) {
-                        onQueryChange = InputCallback(viewModel, 14)
-                        composer.updateRememberedValue(onQueryChange)
-                    }
-                    val queryChange = onQueryChange as (String) -> Unit
-                    val hint = AnnotatedText(R.string.search, emptyArray<AnnotatedText>(), 0L, 252)
-                    val contentColor = androidx.compose.material3.LocalContentColor
-                    val textColor = d4.ColorFormat.unbox(composer.consume(contentColor))
-                    val disabledTextColor = d4.ColorFormat.unbox(composer.consume(contentColor))
-                    // The hint colour is the content colour combined with 0.38. The other text and
-                    // cursor slots use the content colour as it is.
-                    val hintColor = d4.ColorFormat.withAlpha(0.38F, d4.ColorFormat.unbox(composer.consume(contentColor)))
-                    val cursorColor = d4.ColorFormat.unbox(composer.consume(contentColor))
-                    val placeholderColor = d4.ColorFormat.unbox(composer.consume(contentColor))
-                    val disabledPlaceholderColor = d4.ColorFormat.unbox(composer.consume(contentColor))
-                    val transparent = d4.ColorFormat.TRANSPARENT
-                    TextFields.InputField(
-                        null, query, queryChange, false, false, hint, null, null, null, null, null, null,
-                        z2.u3_2.h(
-                            textColor, disabledTextColor, hintColor, 0L, 0L, 0L, 0L, 0L, cursorColor, 0L, null,
-                            transparent, transparent, transparent, transparent, 0L, 0L, 0L, 0L, 0L, 0L,
-                            0L, 0L, 0L, 0L, 0L, 0L, placeholderColor, disabledPlaceholderColor, 0L, 0L, 0L, 0L,
-                            0L, 0L, 0L, 0L, 0L, 0L, composer, 3072, 1744799480, 4095,
-                        ),
-                        false, false, false,
-                        androidx.compose.ui.Modifier.dialogPadding(SurfaceLayer.NORMAL).focusRequester(focusRequester),
-                        null, null, composer, 262144, 1794048, 794585,
-                    )
-                    // Closes the box node opened before the input field. The trailing gap is added
-                    // after it, as a sibling.
-                    composer.endNode()
-                    Components.Gap(composer, z2.x4.b)
-                } else {
-                    composer.skipToGroupEnd()
                 }
                 Unit
             }
@@ -962,13 +759,6 @@ class ComposeLambda(
                 }
                 Unit
             }
-            18 -> {
-                val fragment = first as GcMyListsFragment
-                val modifier = second as androidx.compose.ui.Modifier
-                val lists = third as List<*>
-                fragment.ListsContent(modifier, lists, p1 as androidx.compose.runtime.Composer, ComposerUtils.updateChangedFlags(1))
-                Unit
-            }
             19 -> {
                 val title = first as AnnotatedText
                 val values = second as kotlin.Pair<*, *>
@@ -1101,46 +891,6 @@ class ComposeLambda(
                 }
                 Unit
             }
-            24 -> {
-                val viewModel = first as FilterViewModel
-                val filter = second as DataFilter
-                val menuState = third as androidx.compose.runtime.MutableState<Any?>
-                val composer = p1 as androidx.compose.runtime.Composer
-                val flags = p2 as Int
-                if (ComposerUtils.shouldExecute(composer, flags and 1, (flags and 3) != 2)) {
-                    val menuIcon = IconRes(R.drawable.ic_more_ver, 6, null)
-                    val overwriteIcon = IconRes(R.drawable.ic_save_edit, 6, null)
-                    val overwriteText = AnnotatedText(R.string.overwrite, emptyArray<AnnotatedText>(), 0L, 252)
-                    // Captures only the menu state and is never rebuilt after the first pass.
-                    var onOverwrite = composer.rememberedValue()
-                    val empty = androidx.compose.runtime.Composer.Empty
-                    if (onOverwrite == empty) {
-                        onOverwrite = StateToggle(13, menuState)
-                        composer.updateRememberedValue(onOverwrite)
-                    }
-                    val overwriteItem = MenuItem(
-                        overwriteIcon, null, overwriteText, false, false, onOverwrite as () -> Unit, 26,
-                    )
-                    val deleteIcon = IconRes(R.drawable.ic_delete, 6, null)
-                    val deleteText = AnnotatedText(R.string.delete, emptyArray<AnnotatedText>(), 0L, 252)
-                    // The delete action is rebuilt when either the view model or the filter
-                    // changes.
-                    val changed = composer.changedInstance(viewModel) or composer.changedInstance(filter)
-                    var onDelete = composer.rememberedValue()
-                    if (changed || onDelete == empty) {
-                        onDelete = FilterCallback(viewModel, filter, 2)
-                        composer.updateRememberedValue(onDelete)
-                    }
-                    val deleteItem = MenuItem(deleteIcon, null, deleteText, false, false, onDelete as () -> Unit, 26)
-                    Components.MoreMenu(
-                        menuIcon, null, null, listOf(overwriteItem, deleteItem), false, null, null, composer,
-                        4096, 246,
-                    )
-                } else {
-                    composer.skipToGroupEnd()
-                }
-                Unit
-            }
             25 -> {
                 val tabs = first as Array<FilterTab>
                 val pagerState = second as androidx.compose.foundation.pager.PagerState
@@ -1231,13 +981,6 @@ class ComposeLambda(
                 val file = second as File
                 val name = third as String
                 ((@androidx.compose.runtime.Composable { fragment.renderFileItem(file, name) } as Any) as Function2<androidx.compose.runtime.Composer, Int, Any?>).invoke(p1 as androidx.compose.runtime.Composer, ComposerUtils.updateChangedFlags(1))
-                Unit
-            }
-            28 -> {
-                val modifier = first as androidx.compose.ui.Modifier
-                val state = second as x2.s1_2
-                val content = third as androidx.compose.runtime.internal.ComposableLambda
-                m2.q0_2.h(modifier, state, content, p1 as androidx.compose.runtime.Composer, ComposerUtils.updateChangedFlags(385))
                 Unit
             }
             else -> {

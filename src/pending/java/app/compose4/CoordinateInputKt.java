@@ -32,7 +32,6 @@ import app.ui6.TextFieldParams;
 import changelog.LinkButtonContent;
 
 import com.google.android.gms.internal.ads.lk1;
-import com.google.android.gms.internal.measurement.z6_2;
 
 import androidx.compose.foundation.layout.RowKt;
 import app.layout.compose.SizeModifiers;
@@ -137,7 +136,9 @@ public abstract class CoordinateInputKt {
             ComposerUtils.set(composerImpl, keyHash, androidx.compose.ui.node.ComposeUiNode.Companion.getSetCompositeKeyHash());
             ComposerUtils.applyNodeAssertion(composerImpl);
             ComposerUtils.set(composerImpl, materialized, androidx.compose.ui.node.ComposeUiNode.Companion.getSetModifier());
-            z6_2.s(dirty & 0xe, content, composerImpl, true);
+            // The content is emitted into the box node, which is then closed.
+            content.invoke(composerImpl, Integer.valueOf(dirty & 0xe));
+            composerImpl.endNode();
         } else {
             composerImpl.skipToGroupEnd();
         }

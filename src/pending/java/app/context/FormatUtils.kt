@@ -320,6 +320,15 @@ object FormatUtils {
     }
 
     /**
+     * Shows [value] in the number field [ed] and labels it with [labelRes] and the unit of
+     * [unitFormatter], as [helpers.FieldHelpers.bindValue] does, with no fixed decimals.
+     */
+    @JvmStatic
+    fun setNumber(ed: EditText, value: Double, unitFormatter: UnitFormatter, labelRes: Int) {
+        helpers.FieldHelpers.bindValue(ed, value.toFloat(), unitFormatter, labelRes, 0)
+    }
+
+    /**
      * Measures the delta between two angles, both wrapped into the interval [-180, 180].
      */
     @JvmStatic

@@ -1,44 +1,30 @@
 package app.convert
 
-import android.view.View
 import animation.AnimationDuration
 import animation.MoveToLocationAction
 import app.animation.MoveToPointAction
-import runtime.ComposerUtils
-import app.compose.HandlerUtils
 import app.compose.HorizontalOffsetProvider
 import app.content.CrashTrigger
 import app.context.BrowserRegistry
 import app.context.ResourceUtils
 import app.context.IntentHelper.viewUri
-import app.dispatch19.ComposedViewRef
 import app.dialog.BaseDrawerActivity as ActivityContext
 import app.error.ErrorInfo
 import app.file.StorageFile
-import app.format.FormatUtils
 import geo.FloatPair
 import app.geometry.IntValue
-import app.geometry.LongPair
 import androidx.compose.foundation.lazy.grid.LazyGridState as MapLabelsEvent
 import app.list.ListItemParams
 import app.location.ui.BaseMenuItem
 import app.map.camera.CenteringMode
-import app.persistent3.LocalValueMap
 import app.rating.RatingEntry
 import app.rating.RatingEntryEmpty
-import app.rating.RatingFactories
-import app.rating.RatingRange
-import androidx.compose.ui.text.TextLinkStyles as RatingSet
-import androidx.compose.ui.text.SpanStyle as RatingValue
-import app.rating.StyledText
 import app.resources.ColorRes
 import app.storeitems.ContainerBuilder
 import app.storeitems.InnerViewType
 import app.storeitems.PanelButtonsStyle
 import app.track5.TrackRecordProfile
 import app.ui6.AnnotatedText
-import app.units2.SpecializedSize
-import app.view.ViewUtils
 import com.dradenia.android.sensors.SensorInfo
 import layout.measure.MeasureTarget
 import weltatra.android.locus.R
@@ -157,74 +143,16 @@ class ValueConverter(
                 value as Int
                 -1
             }
-            20 -> {
-                // This throws if the read value is not a ComposedViewRef. Its view may be null,
-                // which makes the result null.
-                var view: View? = (ComposerUtils.read(value as LocalValueMap, HandlerUtils.localViewRef) as ComposedViewRef).view
-                var owner: Any? = null
-                // walk up the view tree to the nearest view model store owner tag
-                while (view != null) {
-                    val tag = view.getTag(R.id.view_tree_view_model_store_owner)
-                    if (tag != null) {
-                        owner = tag
-                        break
-                    }
-                    val parent = ViewUtils.findParent(view)
-                    // A parent that is not a View ends the walk, and the result is then null.
-                    view = parent as? View
-                }
-                // Null here means no view up to the root carries the owner tag.
-                owner
-            }
             21 -> {
                 (value as HorizontalOffsetProvider).callback?.invoke()
                 Unit
             }
             // Case 22 is true for every entry except the empty one.
             22 -> (value as RatingEntry) !is RatingEntryEmpty
-            23 -> {
-                val range = value as RatingRange
-                // The opening '[' and closing ')' differ, so the output reads as a half-open
-                // range.
-                FormatUtils.joinWrapped(range.start, range.end, "[", ", ", ")")
-            }
-            24 -> {
-                val list = value as List<*>
-                val restore = RatingFactories.ratingValueSaver.restore
-                val firstItem = list[0]
-                // In each of the four slots, false or null means the value is absent. The list
-                // must hold at least four items.
-                val firstValue = if (firstItem == false || firstItem == null) null else restore.invoke(firstItem) as RatingValue
-                val secondItem = list[1]
-                val secondValue = if (secondItem == false || secondItem == null) null else restore.invoke(secondItem) as RatingValue
-                val thirdItem = list[2]
-                val thirdValue = if (thirdItem == false || thirdItem == null) null else restore.invoke(thirdItem) as RatingValue
-                val fourthItem = list[3]
-                val fourthValue = if (fourthItem == false || fourthItem == null) null else restore.invoke(fourthItem) as RatingValue
-                RatingSet(firstValue, secondValue, thirdValue, fourthValue)
-            }
-            25 -> {
-                val list = value as List<*>
-                val rangesItem = list[1]
-                // Index 1 holds the ranges and index 0 the text. False or null ranges become null.
-                val ranges = if (rangesItem == false || rangesItem == null) null else RatingFactories.rangeListSaver.restore.invoke(rangesItem) as List<*>
-                val text = list[0] as String?
-                StyledText(ranges, text!!)
-            }
             26 -> IntValue(value as Int)
             27 -> {
                 val list = value as List<*>
                 FloatPair((list[0] as Number).toFloat(), (list[1] as Number).toFloat())
-            }
-            28 -> {
-                val list = value as List<*>
-                val restore = RatingFactories.sizeSaver.restore
-                val firstItem = list[0]
-                // Both slots are required. A null item throws NullPointerException.
-                val first = (if (firstItem != null) restore.invoke(firstItem) as SpecializedSize? else null)!!.rawValue
-                val secondItem = list[1]
-                val second = (if (secondItem != null) restore.invoke(secondItem) as SpecializedSize? else null)!!.rawValue
-                LongPair(first, second)
             }
             else -> ColorRes(value as Int)
         }

@@ -8,7 +8,6 @@ import android.net.Uri
 import android.os.Bundle
 import android.util.Base64
 import android.view.Surface
-import android.view.TextureView
 import android.widget.LinearLayout
 
 import androidx.activity.result.ActivityResult
@@ -33,10 +32,7 @@ import app.location.guidance.TrackNavigator as Navigator
 import app.location.guidance.TrackNavigator
 import app.map.camera.CenteringMode
 import contactfields.ContactFieldHolder
-import app.locus.ui.CoordinateFormats
 import app.crs2.CrsMetadata
-import app.crs3.CoordinateSystemChooserFragment
-import crssettings.CrsSettings
 import app.util3.getStringOrEmpty
 import app.holder.AppUtils as DocumentFileUtils
 import app.filebrowser.model.FileEntry
@@ -45,7 +41,6 @@ import app.time.TimeUtils
 import app.contact.ContactFieldType
 import app.resource.FileItem
 import app.files2.FileUtils
-import formatting.FileFormatter
 import app.search3.SearchCacheGcCodeFragment
 import app.flow3.GeoNamesSearchFragment
 import bradanix.CoordinateGridItem
@@ -59,8 +54,6 @@ import app.mapitems.MapItemCache as MapOverlays
 import pending.PendingAction
 import app.context.DisplayUtils as DisplayInfo
 import app.context.ResourceUtils
-import reportbuilder.ReportBuilder
-import app.dispatch11.TaggedHolder
 import app.locus.rootdir.RootDir
 import app.file.StorageType
 import app.dispatch9.createMapItem
@@ -165,25 +158,6 @@ class ActionDispatcher(
                 // Release the Surface first, then its SurfaceTexture.
                 (obj as Surface).release()
                 (receiver.d as SurfaceTexture).release()
-
-                Unit
-            }
-            2 -> {
-                val receiver = target as l1.d_2
-                val view = obj as TextureView
-
-                // Only act when the internal listener is still installed.
-                if (view.surfaceTextureListener is l1.d_2) {
-                    val provider = receiver.e
-                    // The c flag makes this call happen at most once for the provider.
-                    if (provider != null && !provider.c) {
-                        provider.b.c()
-                        provider.c = true
-                    }
-                }
-
-                // Null out the SurfaceTextureListener so that our callbacks won't be triggered anymore.
-                view.surfaceTextureListener = null
 
                 Unit
             }
@@ -368,25 +342,6 @@ class ActionDispatcher(
                 receiver.getViewModel().search()
                 Unit
             }
-            11 -> {
-                val receiver = target as CoordinateSystemChooserFragment
-
-                (obj as Int?)?.let { code ->
-                    val vm = receiver.viewModel()
-                    val recentCodes = CrsSettings.recentCodes().get()
-
-                    // Remember the selected code
-                    if (code !in recentCodes) {
-                        CrsSettings.recentCodes().set(recentCodes + code)
-                    }
-
-                    // Refresh the whole list
-                    val list = CoordinateFormats.itemsProvider?.invoke(true) ?: emptyList()
-                    vm.items.value = list
-                }
-
-                Unit
-            }
             12 -> {
                 CrsChooserView.notifyCrsChanged(target as CrsChooserView, obj as CrsMetadata)
 
@@ -512,38 +467,6 @@ class ActionDispatcher(
                     key,
                     x2.o0_2(m2.h0_2.Cursor, position, x2.n0_2.Middle, true)
                 )
-                Unit
-            }
-            21 -> {
-                val receiver = target as m2.m1_2
-
-                val value = obj as Float
-                val start = receiver.a
-                val end = receiver.b
-
-                // The delta is clamped so start.j() stays within 0..end.j(). For example, with
-                // start 8 and end 10, a value of 5 gives 2, and a value of -12 gives -8.
-                val delta = if (start.j() + value > end.j()) {
-                    // over the edge up
-                    end.j() - start.j()
-                } else if (start.j() + value < 0f) {
-                    // over the edge down
-                    -start.j()
-                } else {
-                    value
-                }
-                start.k(start.j() + delta)
-                // Returns the amount actually applied, which can be smaller than the requested
-                // value.
-                delta
-            }
-            22 -> {
-                val receiver = target as TaggedHolder
-
-                // files must be an ArrayList. Each entry goes through FileFormatter(0) and the
-                // results are joined with the default ", " separator.
-                val files = (receiver.files as ArrayList<*>).joinToString(transform = FileFormatter(0))
-                (obj as ReportBuilder).put("files", files)
                 Unit
             }
             23 -> {

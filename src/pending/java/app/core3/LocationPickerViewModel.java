@@ -3,16 +3,14 @@ package app.core3;
 import androidx.lifecycle.ViewModelKt;
 import androidx.lifecycle.SavedStateHandle;
 
-import app.ui.helpers.AppUtils;
 import app.dialog.EventViewModel;
 import routeplanner.PresenceSourceSuspend;
 import routeplanner.RoutePlannerFlowCollector;
 
 import kotlin.collections.EmptyList;
 
-import app.camera4.z0_2;
+import app.camera4.SuspendAction;
 
-import xn0.p0_2;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.Flow;
 
@@ -42,7 +40,9 @@ public final class LocationPickerViewModel extends EventViewModel {
         PresenceSourceSuspend presence = new PresenceSourceSuspend(3, 3, null);
         Flow combined = kotlinx.coroutines.flow.FlowKt.combine(selectedLocation, searchQuery, presence);
         RoutePlannerFlowCollector collector = new RoutePlannerFlowCollector(combined, 2);
-        yn0.k_2 flow = kotlinx.coroutines.Dispatchers.getDefault()(new z0_2(this, null, 26), collector);
+        // Each new (content resolver, query) pair replaces the contact query still running for the
+        // previous one.
+        Flow flow = kotlinx.coroutines.flow.FlowKt.mapLatest(collector, new SuspendAction(26, null, this));
         kotlinx.coroutines.CoroutineDispatcher dispatcher = kotlinx.coroutines.Dispatchers.getDefault();
         // Collection is set up in the constructor, once per instance.
         kotlinx.coroutines.flow.FlowKt.launchIn(kotlinx.coroutines.flow.FlowKt.flowOn(flow, kotlinx.coroutines.Dispatchers.getIO()), ViewModelKt.getViewModelScope(this));

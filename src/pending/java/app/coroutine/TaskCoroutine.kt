@@ -1,6 +1,5 @@
 package app.coroutine
 
-import access.AppPermission
 import app.account.AccountApi
 import account.AccountFetchAction
 import account.AccountDependencies
@@ -8,8 +7,6 @@ import com.dradenia.locus.basic.utils.ads.AdsCore as BannerAdController
 import alerts.NoticeFactory
 import android.app.Application
 import android.app.NotificationManager
-import android.content.Context
-import android.util.Log
 import asyncwork.EntryTask
 import app.billing.PurchaseRepository
 import app.billing.InitState as RepositoryState
@@ -20,45 +17,31 @@ import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.maps.sources.styles.PrefMapVectorV4Theme
-import common.IoTask
 import app.locus.background.AppLanguage as Languages
 import app.network.NetworkSnapshots as ConnectivityMonitor
 import app.network.registerConnectivityMonitor
 import app.context.AppContextHolder as AppContext
 import app.context.ResourceUtils
 import app.file.FileUtils as DbAccess
-import dataview.DataViewModel
 import di.AppComponent
 import app.graphics.IconBuilder
 import app.graphics.BitmapHelper
 import app.graphics.DefaultOptions
 import entrypoints.IconEntryPoint
-import app.fragment.FlowHandler as ChangeCollector
 import iconcache.IconSyncState
 import iconloader.IconLoaderImpl
 import iconloader.IconLoaders
 import iconstore.IconRepository
 import iconsync.SaveIconsUseCase
 import kotlinx.coroutines.Deferred
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
-import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.cancel
-import kotlinx.coroutines.channels.ClosedSendChannelException
-import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 import kotlinx.coroutines.flow.drop
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
-import listing.ListViewModel
-import listloader.ListLoadUseCase
-import loaders.DataLoadUseCase
-import localnet.LocalNetworkFragment
-import localnet.LocalNetworkViewModel
-import localnet.PermissionCallback
 import app.logging.LogCategories as BillingLog
 import weltatra.android.locus.R
 import app.http.auth.RequestExecutor
@@ -67,34 +50,25 @@ import notifications.NotificationPriority as NoticePriority
 import notifications.NotificationType as NoticeType
 import app.feedback.NotificationHelper as Notifications
 import app.library.compose.StartStateHolder as PermissionState
-import points.PointsLayer
 import app.dispatch3.AbstractPreference
 import app.auth4.LocusWorldUser as UserProfile
-import requests.PermissionRequester
 import app.account2.RefreshPolicy as ScheduleMode
 import app.account2.UserManager2 as TaskScheduler
-import scoped.ScopedTask
-import screens.ScreenFragment
 import services.AccountServices
 import app.filemanager2.AnalyzeViewModel as StorageViewModel
 import app.filemanager2.StorageInfo as ThemesViewModel
 import storage.StorageAnalyzer
 import survey.SurveyPrefs
 import app.profile.ItemCountViewModel as TaskViewModel
-import text.TextValue
 import timed.TimedTask
 import app.map.codec.MapCodecController as TimeoutHandler
-import app.resource.FileItem as UiState
 import app.resource.ResourceSuccess as UiStateEmpty
-import app.resource.ResourceError as UiStateError
 import app.resource.ResourceLoading as UiStateLoading
-import app.resource.ResourceSuccess as UiStateSuccess
 import app.tokens.getToken
 import usecases.LoadIconNamesUseCase
 import usecases.SurveyNoticeUseCase
 import app.ntrip.NtripClient as ConnectionWatcher
 import app.bravalio.UploadBravaLioPhotos as WorkTags
-import java.util.concurrent.CancellationException
 
 /**
  * One suspend function that dispatches on kind. state must be the type that kind casts it to, or
@@ -221,18 +195,6 @@ class TaskCoroutine(
                 AppContext.app
                 return RequestExecutor.executeSeDradenia(AccountFetchAction(AccountFetchAction.Kind.Login, AccountDependencies(api), userId ?: ""))
             }
-            5 -> {
-                val uiState = (state as DataViewModel).uiState
-                val result = DataLoadUseCase(10).execute(Unit) as UiState
-                // Only success and error results are handled. Any other UiState, including
-                // loading, throws NoWhenBranchMatchedException.
-                when (result) {
-                    is UiStateSuccess -> uiState.setData(result.data)
-                    is UiStateError -> uiState.setError(result.error)
-                    else -> throw NoWhenBranchMatchedException()
-                }
-                return Unit
-            }
             6 -> {
                 val worker = state as UploadBravaLioPhotoWorker
                 val context = worker.applicationContext
@@ -263,17 +225,6 @@ class TaskCoroutine(
                 viewModel.uiState.flow.value = UiStateLoading()
                 TaskScheduler.getUser2(16001, TaskCallback(viewModel, 2), ScheduleMode.FRESH, 4)
                 return Unit
-            }
-            8 -> {
-                val pair = state as j0.l_2
-                pair.a?.e0()
-                pair.b?.e0()
-                return Unit
-            }
-            9 -> {
-                val screen = state as ScreenFragment
-                // collect keeps this branch suspended while the flow emits.
-                screen.viewModel.uiState.collect(StateCollector(screen, 11))
             }
             10 -> {
                 val icons = state as ArrayList<*>
@@ -316,29 +267,6 @@ class TaskCoroutine(
                 }
                 return Unit
             }
-            11 -> {
-                val fragment = state as LocalNetworkFragment
-                // The permission requirement is read before the activity check. Without an
-                // attached activity neither start nor the request happens.
-                val permissionRequired = fragment.getViewModel().requiresPermission()
-                val activity = fragment.activity
-                if (activity != null) {
-                    if (!permissionRequired) {
-                        fragment.getViewModel().start()
-                    } else {
-                        PermissionRequester.request(
-                            activity,
-                            arrayOf(AppPermission.LOCAL_NETWORK),
-                            PermissionCallback(fragment, 1)
-                        )
-                    }
-                }
-                return Unit
-            }
-            12 -> {
-                // Runs on the IO dispatcher and returns that block's result unchanged.
-                return withContext(Dispatchers.IO, IoTask(state as LocalNetworkViewModel, null, 27))
-            }
             13 -> {
                 // Waits one minute (60000 ms) before loading ads.
                 delay(60000L.toDuration(DurationUnit.MILLISECONDS))
@@ -360,59 +288,6 @@ class TaskCoroutine(
                 // fails.
                 jobs.awaitAll()
                 return Unit
-            }
-            15 -> {
-                val viewModel = state as ListViewModel
-                // A success shows the data with empty text, and an error shows an empty list with
-                // the error. Any other result leaves the list as it was.
-                val result = ListLoadUseCase(6).execute(viewModel.getState().items) as UiState
-                if (result is UiStateSuccess) {
-                    viewModel.showItems(result.data as List<*>, TextValue.EMPTY.resolve())
-                } else if (result is UiStateError) {
-                    viewModel.showItems(emptyList<Any>(), result.error)
-                }
-                return Unit
-            }
-            16 -> {
-                (state as k5.d_2).c()
-                return Unit
-            }
-            17 -> {
-                val factory = state as k8.s0_2
-                val widgetId = k8.c_2(factory.b)
-                // A closed channel is logged and not rethrown.
-                return try {
-                    factory.b(widgetId)
-                    Unit
-                } catch (e: ClosedSendChannelException) {
-                    Log.e("GlanceRemoteViewService", "Error when trying to start session for list items", e)
-                }
-            }
-            18 -> {
-                val context = state as Context
-                val manager = k8.o0_2(context)
-                val packageName = context.packageName
-                // Only widget providers from this app's own package are kept. Their class names
-                // are collected into a set, so duplicates collapse.
-                val providers = manager.b.installedProviders
-                    .filter { it.provider.packageName == packageName }
-                val classNames = providers
-                    .map { it.provider.className }
-                    .toSet()
-                (manager.c.value as t7.h_2).a(k8.l0_2(classNames, null, 0))
-                return Unit
-            }
-            19 -> {
-                // A null from loadPoints becomes an empty list, so this branch never returns null.
-                val points = (state as PointsLayer).loadPoints() as List<*>? ?: emptyList<Any>()
-                val category = LogCategory.CORE
-                if (category.minPriority.value <= 3) {
-                    (Logger.instance ?: LoggerDefault).debug(
-                        Logger.buildTag(category, null),
-                        "getContent, loaded points: " + points.size, null
-                    )
-                }
-                return points
             }
             20 -> {
                 ConnectivityMonitor.updates.drop(1)
@@ -522,33 +397,6 @@ class TaskCoroutine(
                 }
                 (state as StorageViewModel).contentState.setSuccess(directories)
                 return Unit
-            }
-            26 -> {
-                // Suspends until the coroutine is cancelled. Cleanup runs only when the
-                // cancellation message contains "Surface replaced"; every other cancellation is
-                // caught here too, and the branch returns Unit.
-                try {
-                    awaitCancellation()
-                } catch (e: CancellationException) {
-                    val message = e.message
-                    if (message != null && message.contains("Surface replaced", false)) {
-                        val surface = state as n0.d1_2
-                        surface.c()
-                        surface.i.b(null)
-                    }
-                }
-                return Unit
-            }
-            27 -> {
-                // coroutineScope returns only after every child started by the scoped task
-                // completes.
-                coroutineScope(ScopedTask(state as v2.h_2, null, 8))
-                return Unit
-            }
-            28 -> {
-                val layout = state as m2.v0_2
-                val marker = androidx.collection.MutableObjectList<Any?>()
-                layout.a.a.collect(ChangeCollector(12, marker, layout))
             }
             else -> {
                 (state as androidx.compose.material3.BottomSheetScaffoldState).bottomSheetState.hide()

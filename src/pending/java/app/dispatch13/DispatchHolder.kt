@@ -10,28 +10,16 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
-import android.view.MenuItem
-import android.view.View
-import androidx.appcompat.widget.ActionMenuView
-import androidx.appcompat.widget.Toolbar
 import androidx.car.app.ScreenManager
 import androidx.car.app.SurfaceCallback
 import androidx.car.app.SurfaceContainer
-import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.recyclerview.widget.ListUpdateCallback
 import app.resource.Callback2
 import app.livetrack2.EmailCredentials
 import androidx.camera.core.CameraIdentifier
-import camera.feature.ControlFlag
-import camera.feature.ImageOnly
-import camera.feature.PreviewFlag
-import camera.feature.group.ClickActionHolder
-import camera.feature.result.ErrorInfo
-import camera.feature.type.CameraHolder
 import androidx.camera.core.impl.InternalCameraPresenceListener as CameraPresenceListener
 import camera.presence.CameraPresenceProvider
 import androidx.camera.core.impl.Observable.Observer as ViewDelegateHolder
-import androidx.camera.core.impl.UseCaseConfigFactory.CaptureType as CameraMode
 import app.carmap.CarMapVisibilityState as CarMapArea
 import app.carmap.CarMapRenderer
 import app.carmap.MapClickedEvent as MapItemsClickedEvent
@@ -46,25 +34,20 @@ import com.dradenia.locus.basic.features.liveTracking.dradenia.chat.gui.LiveTrac
 import app.context.IntentHelper as AppHelpers
 import app.context.IntentHelper
 import app.context.ResourceUtils
-import androidx.coordinatorlayout.widget.CoordinatorLayout.LayoutParams as ChildLayoutParams
 import app.callback2.BundleCallback
 import device.DeviceInfo
 import androidx.emoji2.text.EmojiCompat as EmojiSupport
 import emoji.state.ImmutableFlag
 import emoji.state.LoadStateCallback
-import app.layout.compose.ErrorReporter
 import org.greenrobot.eventbus.EventBus
 import feed.BackupScheduler
 import feed.FeedHolder
 import feed.FeedRequest
-import flow.FlowHelper
 import flow.UpdateScope
 import app.dialog.BaseDrawerActivity as GeocacheDeps
 import app.geocache5.GeocachePointFragment as GeocachingPointFragment
 import app.core5.GeocachingHelper
 import androidx.core.view.OnApplyWindowInsetsListener as MapLabelsEvent
-import androidx.core.view.WindowInsetsCompat
-import insets.layout.InsetsHolder
 import app.listing.ItemClickListener
 import app.listing.ListItemAdapter
 import app.listing.ListItemParams
@@ -84,7 +67,6 @@ import animation.FlingAction as FlingVelocity
 import app.map.draw.GeoMarker as MapItemHit
 import app.overlay.RepaintReason as TapSource
 import weltatra.android.locus.R
-import androidx.appcompat.view.menu.MenuBuilder as ActionMenu
 import androidx.appcompat.view.menu.MenuBuilder.Callback as DashboardItemState
 import overlay.OverlayItem
 import overlay.TrackHolder
@@ -116,7 +98,6 @@ import app.measurement.RetryState as TimerHolder
 import app.toast.MessageType
 import app.toast.ToastBuilder
 import app.toast.ToastDuration
-import toolbar.ToolbarMenuListener
 import tracks.events.ImportFinishedEvent
 import app.location2.RouteResult as LoadError
 import app.location2.RouteListener
@@ -127,14 +108,13 @@ import app.xml.XmlElementHandler
 import app.xml.XmlReader
 import java.io.File
 import java.io.IOException
-import java.util.Objects
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * Each instance serves one role chosen by kind. Methods cast target to the type their role
  * expects, so calling a method of another role throws ClassCastException.
  */
-class DispatchHolder : EmailCredentials, BundleCallback, XmlElementHandler, BackupScheduler, SurfaceCallback, Callback2<Any?>, RouteListener, MapLabelsEvent, Enableable, Supplier2, ClickAction, DashboardItemState, ItemClickListener, ViewDelegateHolder<Any?>, ListUpdateCallback  {
+class DispatchHolder : EmailCredentials, BundleCallback, XmlElementHandler, BackupScheduler, SurfaceCallback, Callback2<Any?>, RouteListener, Enableable, Supplier2, ClickAction, ItemClickListener, ViewDelegateHolder<Any?>, ListUpdateCallback  {
 
     // Selects which of the merged callback behaviours this instance provides.
     @JvmField
@@ -275,50 +255,6 @@ class DispatchHolder : EmailCredentials, BundleCallback, XmlElementHandler, Back
             }
             return arrayList
         }
-
-        @JvmStatic
-        fun checkUseCaseCombo(kindHolder: ClickActionHolder, list : List<ControlFlag>) : ErrorInfo? {
-            val hasImageOnly = list.any { e -> e is ImageOnly }
-            val hasPreviewOrVideo = list.any { e -> e is PreviewFlag || FlowHelper.isVideo(e) }
-            val hasVideo = list.any { e -> FlowHelper.isVideo(e) }
-
-            val ordinal = kindHolder.state().ordinal
-            val preview = CameraMode.PREVIEW
-            val videoCapture = CameraMode.VIDEO_CAPTURE
-
-            val str : String?
-            if (ordinal == 0) {
-                str = if (hasPreviewOrVideo) null else "$preview or $videoCapture"
-            } else if (ordinal == 1) {
-                str = if (hasPreviewOrVideo) null else "$preview or $videoCapture or ${CameraMode.IMAGE_ANALYSIS}"
-            } else if (ordinal == 2) {
-                // For state ordinal 2 the holder must be a CameraHolder, otherwise the cast
-                // throws. Kind ordinals other than 2 and 3 impose no requirement.
-                val ordinal2 = (kindHolder as CameraHolder).kind.ordinal
-
-                str = if (ordinal2 == 2) {
-                    if (hasVideo) null else videoCapture.toString()
-                } else if (ordinal2 == 3) {
-                    if (hasPreviewOrVideo) null else "$preview or $videoCapture or ${CameraMode.IMAGE_ANALYSIS}"
-                } else {
-                    null
-                }
-            } else if (ordinal == 3) {
-                str = if (hasImageOnly) null else CameraMode.IMAGE_CAPTURE.toString()
-            } else {
-                // An unrecognized state ordinal is reported and then treated as having no
-                // requirement.
-                if (ordinal != 4) {
-                    ErrorReporter.report()
-                    return null
-                }
-                str = if (hasVideo) null else videoCapture.toString()
-            }
-            if (str != null) {
-                return ErrorInfo(str, kindHolder)
-            }
-            return null
-        }
     }
 
     private fun discardEvent(code: Int, message: String) {}
@@ -407,53 +343,6 @@ class DispatchHolder : EmailCredentials, BundleCallback, XmlElementHandler, Back
         }
     }
 
-    override fun onApplyWindowInsets(view: View, windowInsetsCompat: WindowInsetsCompat) : WindowInsetsCompat {
-        when (kind) {
-            // Work is done only when the insets differ from the last stored ones. Drawing stays
-            // enabled while there is a top inset or a background. The insets are returned without
-            // being consumed.
-            10 -> {
-                val impl = windowInsetsCompat
-                val coordinatorLayout = target as CoordinatorLayout
-                if (!Objects.equals(coordinatorLayout.L0, windowInsetsCompat)) {
-                    coordinatorLayout.L0 = windowInsetsCompat
-                    val hasTopInset = windowInsetsCompat.getSystemWindowInsetTop() > 0
-                    coordinatorLayout.M0 = hasTopInset
-                    coordinatorLayout.setWillNotDraw(!hasTopInset && coordinatorLayout.background == null)
-                    if (!impl.isConsumed()) {
-                        val childCount = coordinatorLayout.childCount
-                        var childIndex: Int = 0
-                        while (true) {
-                            if (childIndex >= childCount) {
-                                break
-                            } else {
-                                val childAt: View = coordinatorLayout.getChildAt(childIndex)
-                                if (childAt.fitsSystemWindows && (childAt.layoutParams as ChildLayoutParams).behavior != null && impl.isConsumed()) {
-                                    break
-                                }
-                            }
-                            childIndex++
-                        }
-                    }
-                    coordinatorLayout.requestLayout()
-                }
-                return windowInsetsCompat
-            }
-            else -> {
-                // Only the bottom, left and right insets are stored; the top inset is not.
-                val insetsHolder = target as InsetsHolder
-                insetsHolder.bottomInset = windowInsetsCompat.getSystemWindowInsetBottom()
-
-                insetsHolder.leftInset = windowInsetsCompat.getSystemWindowInsetLeft()
-
-                insetsHolder.rightInset = windowInsetsCompat.getSystemWindowInsetRight()
-
-                insetsHolder.applyInsets()
-                return windowInsetsCompat
-            }
-        }
-    }
-
     override fun onReset() {
     }
 
@@ -532,33 +421,6 @@ class DispatchHolder : EmailCredentials, BundleCallback, XmlElementHandler, Back
         val state = androidx.compose.runtime.mutableStateOf(false)
         emojiSupport.registerInitCallback(LoadStateCallback(state, this))
         return state
-    }
-
-    /**
-     * The toolbar's d1 gets the item first, and the click listener only if d1 does not handle it.
-     * Without a listener on the menu view nothing is handled.
-     */
-    override fun onMenuItemSelected(menu: ActionMenu, item: MenuItem) : Boolean {
-        val listener = (target as ActionMenuView).Y0
-        if (listener != null) {
-            val toolbar = (listener as ToolbarMenuListener).owner as Toolbar
-            val handled: Boolean
-            if (toolbar.d1.a(item)) {
-                handled = true
-            } else {
-                val clickListener = toolbar.f1
-                handled = if (clickListener != null) clickListener.onMenuItemClick(item) else false
-            }
-            if (handled) {
-                return true
-            }
-        }
-        return false
-    }
-
-    override fun onMenuModeChange(menu: ActionMenu) {
-        val callback = (target as ActionMenuView).T0
-        callback?.onMenuModeChange(menu)
     }
 
     override fun onBundleReceived(params: Bundle) {

@@ -23,6 +23,26 @@ import pointer.event.PointerEvent
 import splitinstall.SplitErrorCodes
 import threads.ThreadChecks
 import java.util.concurrent.TimeoutException
+import android.view.MenuItem
+import android.view.View
+import androidx.appcompat.widget.ActionMenuView
+import androidx.appcompat.widget.Toolbar
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import camera.feature.ControlFlag
+import camera.feature.ImageOnly
+import camera.feature.PreviewFlag
+import camera.feature.group.ClickActionHolder
+import camera.feature.result.ErrorInfo
+import camera.feature.type.CameraHolder
+import androidx.camera.core.impl.UseCaseConfigFactory.CaptureType as CameraMode
+import androidx.coordinatorlayout.widget.CoordinatorLayout.LayoutParams as ChildLayoutParams
+import app.layout.compose.ErrorReporter
+import flow.FlowHelper
+import androidx.core.view.WindowInsetsCompat
+import insets.layout.InsetsHolder
+import androidx.appcompat.view.menu.MenuBuilder as ActionMenu
+import toolbar.ToolbarMenuListener
+import java.util.Objects
 
 /**
  * Library internals that the first commit merges into [DispatchHolder]: CameraX's feature group
@@ -212,4 +232,128 @@ internal abstract class DispatchHolderLibraryCopies {
         return af_2(changes, event)
     }
 
+
+    // Moved from DispatchHolder, which no site builds for them: CameraX's use case combination
+    // check, CoordinatorLayout's and an insets holder's window insets listener, and the Toolbar's
+    // ActionMenuView menu callback.
+    companion object {
+
+        @JvmStatic
+        fun checkUseCaseCombo(kindHolder: ClickActionHolder, list : List<ControlFlag>) : ErrorInfo? {
+            val hasImageOnly = list.any { e -> e is ImageOnly }
+            val hasPreviewOrVideo = list.any { e -> e is PreviewFlag || FlowHelper.isVideo(e) }
+            val hasVideo = list.any { e -> FlowHelper.isVideo(e) }
+
+            val ordinal = kindHolder.state().ordinal
+            val preview = CameraMode.PREVIEW
+            val videoCapture = CameraMode.VIDEO_CAPTURE
+
+            val str : String?
+            if (ordinal == 0) {
+                str = if (hasPreviewOrVideo) null else "$preview or $videoCapture"
+            } else if (ordinal == 1) {
+                str = if (hasPreviewOrVideo) null else "$preview or $videoCapture or ${CameraMode.IMAGE_ANALYSIS}"
+            } else if (ordinal == 2) {
+                // For state ordinal 2 the holder must be a CameraHolder, otherwise the cast
+                // throws. Kind ordinals other than 2 and 3 impose no requirement.
+                val ordinal2 = (kindHolder as CameraHolder).kind.ordinal
+
+                str = if (ordinal2 == 2) {
+                    if (hasVideo) null else videoCapture.toString()
+                } else if (ordinal2 == 3) {
+                    if (hasPreviewOrVideo) null else "$preview or $videoCapture or ${CameraMode.IMAGE_ANALYSIS}"
+                } else {
+                    null
+                }
+            } else if (ordinal == 3) {
+                str = if (hasImageOnly) null else CameraMode.IMAGE_CAPTURE.toString()
+            } else {
+                // An unrecognized state ordinal is reported and then treated as having no
+                // requirement.
+                if (ordinal != 4) {
+                    ErrorReporter.report()
+                    return null
+                }
+                str = if (hasVideo) null else videoCapture.toString()
+            }
+            if (str != null) {
+                return ErrorInfo(str, kindHolder)
+            }
+            return null
+        }
+    }
+
+    override fun onApplyWindowInsets(view: View, windowInsetsCompat: WindowInsetsCompat) : WindowInsetsCompat {
+        when (kind) {
+            // Work is done only when the insets differ from the last stored ones. Drawing stays
+            // enabled while there is a top inset or a background. The insets are returned without
+            // being consumed.
+            10 -> {
+                val impl = windowInsetsCompat
+                val coordinatorLayout = target as CoordinatorLayout
+                if (!Objects.equals(coordinatorLayout.L0, windowInsetsCompat)) {
+                    coordinatorLayout.L0 = windowInsetsCompat
+                    val hasTopInset = windowInsetsCompat.getSystemWindowInsetTop() > 0
+                    coordinatorLayout.M0 = hasTopInset
+                    coordinatorLayout.setWillNotDraw(!hasTopInset && coordinatorLayout.background == null)
+                    if (!impl.isConsumed()) {
+                        val childCount = coordinatorLayout.childCount
+                        var childIndex: Int = 0
+                        while (true) {
+                            if (childIndex >= childCount) {
+                                break
+                            } else {
+                                val childAt: View = coordinatorLayout.getChildAt(childIndex)
+                                if (childAt.fitsSystemWindows && (childAt.layoutParams as ChildLayoutParams).behavior != null && impl.isConsumed()) {
+                                    break
+                                }
+                            }
+                            childIndex++
+                        }
+                    }
+                    coordinatorLayout.requestLayout()
+                }
+                return windowInsetsCompat
+            }
+            else -> {
+                // Only the bottom, left and right insets are stored; the top inset is not.
+                val insetsHolder = target as InsetsHolder
+                insetsHolder.bottomInset = windowInsetsCompat.getSystemWindowInsetBottom()
+
+                insetsHolder.leftInset = windowInsetsCompat.getSystemWindowInsetLeft()
+
+                insetsHolder.rightInset = windowInsetsCompat.getSystemWindowInsetRight()
+
+                insetsHolder.applyInsets()
+                return windowInsetsCompat
+            }
+        }
+    }
+
+    /**
+     * The toolbar's d1 gets the item first, and the click listener only if d1 does not handle it.
+     * Without a listener on the menu view nothing is handled.
+     */
+    override fun onMenuItemSelected(menu: ActionMenu, item: MenuItem) : Boolean {
+        val listener = (target as ActionMenuView).Y0
+        if (listener != null) {
+            val toolbar = (listener as ToolbarMenuListener).owner as Toolbar
+            val handled: Boolean
+            if (toolbar.d1.a(item)) {
+                handled = true
+            } else {
+                val clickListener = toolbar.f1
+                handled = if (clickListener != null) clickListener.onMenuItemClick(item) else false
+            }
+            if (handled) {
+                return true
+            }
+        }
+        return false
+    }
+
+    override fun onMenuModeChange(menu: ActionMenu) {
+        val callback = (target as ActionMenuView).T0
+        callback?.onMenuModeChange(menu)
+    }
 }

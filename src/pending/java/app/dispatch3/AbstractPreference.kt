@@ -123,13 +123,6 @@ abstract class AbstractPreference(
             enabledState.value = value
         }
 
-    /** Same as [rowEnabled], under the name the preferences' users read and set. */
-    var enabled: Boolean
-        get() = rowEnabled
-        set(value) {
-            rowEnabled = value
-        }
-
     /**
      * Requirement (licence tier, Android version, build flag) that gates changing this value;
      * the row asks [AbstractPurchaseItem.isUnlocked] before opening its editor and otherwise

@@ -9,7 +9,6 @@ import app.db.FolderDbUtils
 import app.files2.FileUtils
 import app.holder.AppUtils
 import app.locus.background.PaidStorage
-import app.picker.PickerConfig
 import app.settings.ui2.StorageAccessMode
 import app.store.items.ItemRegistry
 import com.dradenia.android.library.androidCore.settings.values.PrefBoolean
@@ -47,7 +46,7 @@ internal class PrefFactory : () -> Any {
     /**
      * Always selects index 4, the logs directory. The config is not read.
      */
-    constructor(config: PickerConfig) {
+    constructor(config: Any?) {
         index = 4
     }
 

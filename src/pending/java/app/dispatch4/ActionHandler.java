@@ -50,7 +50,7 @@ public final class ActionHandler implements kotlin.jvm.functions.Function0 {
                     action.pendingMenuMode = MenuHideMode.NONE;
                     ActionItem.performAction(
                             action,
-                            (BaseDrawerActivity) this.owner.I0(),
+                            (BaseDrawerActivity) this.owner.requireActivity(),
                             null,
                             ActionSource.TRACK_RECORD_PANEL,
                             null,
@@ -61,7 +61,7 @@ public final class ActionHandler implements kotlin.jvm.functions.Function0 {
             }
             case 1: {
 
-                RecordingActions.start(this.owner.K0(), ActionSource.MAIN_LEFT_FRAGMENT);
+                RecordingActions.start(this.owner.requireContext(), ActionSource.MAIN_LEFT_FRAGMENT);
                 this.owner.refreshIfEnabled();
                 unit = Unit.INSTANCE;
                 return unit;
@@ -92,19 +92,19 @@ public final class ActionHandler implements kotlin.jvm.functions.Function0 {
                 CountdownTimer.listener = kotlinx.coroutines.BuildersKt.launch(CountdownTimer.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, backgroundTaskCoroutine);
 
                 // The state is set to 2 only after the countdown has been scheduled.
-                fragment.recordingState.k(2);
+                fragment.getRecordingState().setIntValue(2);
                 unit = Unit.INSTANCE;
                 return unit;
             }
             case 3: {
 
-                RecordingActions.discard(this.owner.K0());
+                RecordingActions.discard(this.owner.requireContext());
                 unit = Unit.INSTANCE;
                 return unit;
             }
             case 4: {
 
-                RecordingActions.stop(this.owner.K0(), StopMode.PROFILE, ActionSource.MAIN_LEFT_FRAGMENT);
+                RecordingActions.stop(this.owner.requireContext(), StopMode.PROFILE, ActionSource.MAIN_LEFT_FRAGMENT);
                 this.owner.refreshIfEnabled();
                 unit = Unit.INSTANCE;
                 return unit;
@@ -114,23 +114,23 @@ public final class ActionHandler implements kotlin.jvm.functions.Function0 {
                 // Toggles the recording: start resumes it when paused and pause runs otherwise.
                 // Only the resume path refreshes the owner, as cases 1 and 4 do.
                 if (RecordingController.isPaused) {
-                    RecordingActions.start(this.owner.K0(), ActionSource.MAIN_LEFT_FRAGMENT);
+                    RecordingActions.start(this.owner.requireContext(), ActionSource.MAIN_LEFT_FRAGMENT);
                     this.owner.refreshIfEnabled();
                 } else {
-                    RecordingActions.pause(this.owner.K0(), false, null, ActionSource.MAIN_LEFT_FRAGMENT);
+                    RecordingActions.pause(this.owner.requireContext(), false, null, ActionSource.MAIN_LEFT_FRAGMENT);
                 }
                 unit = Unit.INSTANCE;
                 return unit;
             }
             case 6: {
 
-                SettingsLauncher.open(this.owner.I0(), 40L, ActionSource.TRACK_RECORD_PANEL, 4);
+                SettingsLauncher.open(this.owner.requireActivity(), 40L, ActionSource.TRACK_RECORD_PANEL, 4);
                 unit = Unit.INSTANCE;
                 return unit;
             }
             case 7: {
 
-                LocusUtils.getDataStore().getRecordHelper().open(this.owner.K0());
+                LocusUtils.getDataStore().getRecordHelper().open(this.owner.requireContext());
                 unit = Unit.INSTANCE;
                 return unit;
             }
@@ -141,7 +141,7 @@ public final class ActionHandler implements kotlin.jvm.functions.Function0 {
                     action.pendingMenuMode = MenuHideMode.NONE;
                     ActionItem.performAction(
                             action,
-                            (BaseDrawerActivity) this.owner.I0(),
+                            (BaseDrawerActivity) this.owner.requireActivity(),
                             null,
                             ActionSource.TRACK_RECORD_PANEL,
                             null,
@@ -152,7 +152,7 @@ public final class ActionHandler implements kotlin.jvm.functions.Function0 {
             }
             case 9: {
 
-                SettingsLauncher.open(this.owner.I0(), 40L, ActionSource.TRACK_RECORD_PANEL, 4);
+                SettingsLauncher.open(this.owner.requireActivity(), 40L, ActionSource.TRACK_RECORD_PANEL, 4);
                 unit = Unit.INSTANCE;
                 return unit;
             }
@@ -163,7 +163,7 @@ public final class ActionHandler implements kotlin.jvm.functions.Function0 {
                     action.pendingMenuMode = MenuHideMode.NONE;
                     ActionItem.performAction(
                             action,
-                            (BaseDrawerActivity) this.owner.I0(),
+                            (BaseDrawerActivity) this.owner.requireActivity(),
                             null,
                             ActionSource.TRACK_RECORD_PANEL,
                             null,

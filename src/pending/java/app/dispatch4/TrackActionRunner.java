@@ -56,7 +56,7 @@ public final class TrackActionRunner implements kotlin.jvm.functions.Function0 {
                     TrackActions dataStore = LocusUtils.getDataStore();
                     androidx.fragment.app.Fragment fragment = (TrackRecordFragment) this.target;
                     dataStore.getClass();
-                    dataStore.showTrack(fragment.I0(), (Track) this.track);
+                    dataStore.showTrack(fragment.requireActivity(), (Track) this.track);
                     ((kotlin.jvm.functions.Function0) this.callback).invoke();
                 } else {
                     string = ResourceUtils.getStringRes(R.string.no_recorded_points);

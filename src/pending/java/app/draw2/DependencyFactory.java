@@ -310,7 +310,7 @@ public final class DependencyFactory implements kotlin.jvm.functions.Function0 {
 					(logger == null ? LoggerDefault.INSTANCE : logger)
 							.debug(Logger.buildTag(category, null), "DataCollector, creating client, uri: ".concat(uri), null);
 				}
-				return (DcEventsApi) RetrofitFactory.create(uri, annotations, new ActionDispatcher(20)).getService(DcEventsApi.class);
+				return (DcEventsApi) RetrofitFactory.create(uri, annotations, new ActionDispatcher(20)).create(DcEventsApi.class);
 			}
 			case 26:
 				return new TelemetryHolder();
@@ -361,7 +361,7 @@ public final class DependencyFactory implements kotlin.jvm.functions.Function0 {
 							.debug(Logger.buildTag(category, null), "validateDiSetup, creating client, uri: ".concat(uri), null);
 				}
 				return (ProductApi) RetrofitFactory.create(uri, annotations,
-				                              new ActionDispatcher(25)).getService(ProductApi.class);
+				                              new ActionDispatcher(25)).create(ProductApi.class);
 			}
 		}
 	}

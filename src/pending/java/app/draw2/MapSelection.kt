@@ -10,6 +10,7 @@ import app.action5.SyncCallbackHandler
 import app.activity.ActivityUtils
 import app.ads.AppHelpers
 import app.connectivity.StringUtils
+import app.geometry.AreaUtils
 import app.context.DisplayUtils
 import app.context.ResourceUtils
 import app.report.CrashReporter as CrashLogger
@@ -1127,7 +1128,7 @@ abstract class MapSelection(mapScreen: MapContent)
             }
 
             // format text
-            StringUtils.formatDistance(getPointLocations())
+            AreaUtils.computeArea(getPointLocations().filterNotNull())
         }
 
         // inform listeners

@@ -46,7 +46,7 @@ class SimpleExportPanel(
         when (variant) {
             0 -> {
                 val view = View.inflate(activity, R.layout.data_export_osm_tracks, null)
-                val loginPanel = ProgressCallback(Objects.requireNonNull(view))
+                val loginPanel = ProgressCallback(Objects.requireNonNull<View>(view))
                 loginPanel.showLoginButton()
                 firstField = loginPanel
 

@@ -31,7 +31,7 @@ class DirectoryMoveListener(
             model.progress.setSuccess(Pair(getStringRes(R.string.process_successful), 100))
         }
         // Reload is flagged as soon as the move starts, without waiting for the block.
-        owner.requireMainActivity().appState.reloadRequired = true
+        owner.requireFileManagerActivity().model.pendingCancel = true
         return true
     }
 

@@ -11,6 +11,7 @@ import app.event.OnTaskResult as Receipt
 import app.filemanager.RootMoveActions
 import app.listing.ListItemParams
 import app.listing.ListBuilder
+import app.listing.setItems
 import app.filemanager2.ActivityCommand as FileManagerItemAction
 import app.filemanager2.StorageHintConfigurator as FileManagerItemSetup
 import app.listitems.createText

@@ -3,7 +3,7 @@
 package app.flow
 
 import app.flow3.StageCollector
-import app.remote.SplashPageCollector
+import app.flow.FirstValueCollector as SplashPageCollector
 import app.coroutines6.GeotaggedMediaFlowMapper
 import kotlin.jvm.internal.Ref.IntRef as z_2
 import kotlinx.coroutines.flow.Flow

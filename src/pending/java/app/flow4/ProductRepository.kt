@@ -10,6 +10,8 @@ import com.dradenia.android.library.store.billing.data.network.model.dto.StatusE
 import com.dradenia.android.library.store.domain.model.product.ProductDefinition
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.logD
+import app.store.mapping.ProductMapperProvider
+import store.ProductApi
 
 internal class ProductRepository {
 
@@ -30,6 +32,17 @@ internal class ProductRepository {
 
         fun getPurchaseApi() = AppServices.getPurchaseMapperProvider()
     }
+
+    /** The Store server client. */
+    val api: ProductApi
+        get() = getProductApi()
+
+    /** Maps the Store server's transfer objects to domain models. */
+    val mapper: ProductMapperProvider
+        get() = getPurchaseApi()
+
+    /** The error result for a failed [responseStatus] of the Store server. */
+    fun mapError(responseStatus: StatusEntityDto): LcError = toErrorResult(responseStatus)
 
     /**
      * Addon products load first, then maps. If the addon request fails, its error is returned as
@@ -59,4 +72,20 @@ internal class ProductRepository {
         return ret
     }
 
+}
+
+/** True when the Store server reports success (status 20001). */
+internal fun StatusEntityDto.isSuccess(): Boolean = isSuccess
+
+/**
+ * Loads the products of [type] sold for LoCoins: a success holds their [ProductDefinition]s in
+ * the server's order, a failed status gives the server's error.
+ */
+internal suspend fun ProductApi.getProductsForLcType(type: LoCoinProductType): LcResult {
+    val response = getProductsForLc(type)
+    if (!response.responseStatus.isSuccess) {
+        return ProductRepository.toErrorResult(response.responseStatus)
+    }
+    val mapper = ProductRepository.getPurchaseApi()
+    return LcSuccess(response.items.map { mapper.toProductDefinition(it) })
 }

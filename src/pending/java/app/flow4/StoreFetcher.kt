@@ -1,5 +1,6 @@
 package app.flow4
 
+import app.resource.BackupResult
 import app.result.ExternalResult
 import com.dradenia.android.library.store.data.network.model.dto.profile.AvailableItemDto
 import com.dradenia.android.library.store.domain.model.product.ProductDefinition
@@ -14,6 +15,15 @@ import com.dradenia.android.library.store.domain.model.profile.UserProfileStore
  * it.
  */
 internal class StoreFetcher(private val repository: ProductRepository, private val variant: Int) {
+
+    companion object {
+        /** Variant of the user profile request (any variant other than 0, 1 and 2). */
+        const val USER_PROFILE = 3
+    }
+
+    /** Runs the request, as [fetch]: its mapped result or the server's error. */
+    suspend fun load(): BackupResult = fetch() as BackupResult
+
     /**
      * Any variant above 2, or below 0, falls through to the user profile request.
      */

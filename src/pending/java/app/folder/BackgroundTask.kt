@@ -32,7 +32,6 @@ import app.core3.ContactPickerFragment as ContentPickerFragment
 import app.locus.util2.LocusUtils as AppCore
 import app.locus.util2.DateFormats
 import data.GeoDataCache
-import data.GeoDataRepository
 import database.DatabaseEvents
 import app.about.UpdateCheckViewModel as DatabaseInfoVm
 import app.util.AppUtils as Repositories
@@ -45,6 +44,7 @@ import folderitems.FolderItemsSource
 import app.actions6.DeleteFolderViewModel as FolderDeleteVm
 import folders.FolderDetailVm
 import folderstyle.RefreshFolderStyleTask
+import app.folder.FolderEditModel as FolderEditVm
 import app.geocache5.NoteUploadViewModel as CacheNoteVm
 import geo.GeoMath
 import geocaching.auth.GeocachingErrorHandler as GcApi
@@ -176,12 +176,11 @@ class BackgroundTask(
 
                 val f = arg as FolderEditVm
 
-                val lineStyleFlow = f.lineStyle
+                val lineStyleFlow = f.styleLine
                 val parentStyleFlow = f.useParentLineStyle
                 val orig = f.folder
 
-                val newName = f.nameInput.validValue() ?: orig.name
-                val newDescription = f.description.value
+                val newName = f.titleState.currentValue as String? ?: orig.name
                 // A root folder (null parentId) stays a root folder whatever the parent picker
                 // shows. Other folders take the picked parent's id.
                 val newParentId = if (orig.parentId == null) {
@@ -192,27 +191,26 @@ class BackgroundTask(
                 val dateModification = AppCore.getNetworkTime()
                 val isParentStyle = parentStyleFlow.value
                 val lineStyle = lineStyleFlow.value
-                val circleColor = f.circleColor.value
-                val circleFillColor = f.circleFillColor.value
-                val circlesVisible = f.circlesVisible.value
-                val circleLineWidth = f.circleLineWidth.value
-                val circleRadius = f.circleRadiusInput.validValue()
+                val circleColor = f.pointCirclesColor.value
+                val circlesVisible = f.drawPointCircles.value
+                val circleRadius = f.pointCirclesRadius.currentValue as Float?
                 val px = orig.copy(
                     name = newName,
-                    description = newDescription,
+                    icon = f.iconState.value ?: orig.icon,
                     parentId = newParentId,
                     timeUpdated = dateModification,
-                    useParentLineStyle = isParentStyle,
+                    useParentLineStyle = isParentStyle == true,
                     styleLine = lineStyle,
+                    labelsModePoints = f.labelsModePoints.value,
+                    labelsModeTracks = f.labelsModeTracks.value,
+                    drawPointCircles = circlesVisible == true,
                     pointCirclesColor = circleColor,
-                    pointCirclesFillColor = circleFillColor,
-                    pointCirclesVisible = circlesVisible,
-                    pointCirclesLineWidth = circleLineWidth,
                     pointCirclesRadius = circleRadius ?: orig.pointCirclesRadius,
-                    pointCirclesStyle = f.circleStyle.value,
+                    pointCirclesUnits = f.pointCirclesUnits.value,
                 )
 
-                val req = GeoDataRepository.saveFolder(f.repository, px)
+                // the saved folder's id
+                val req = f.repository.upsertFolder(px)
                 // Line styles are compared by their byte content, because two style objects with
                 // equal bytes are not the same reference. The refresh task gets this flag together
                 // with the save request.

@@ -1,6 +1,11 @@
 package app.folder
 
 import android.app.Activity
+import android.os.Bundle
+import app.context.AppContextHolder
+import app.draw.LineStyleEditDialog
+import app.geocaching2.GeocachingUtils
+import locus.api.objects.styles.GeoDataStyle
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import com.dradenia.android.library.dbData.domain.model.Folder
@@ -12,6 +17,9 @@ import locus.api.objects.styles.LineStyle
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.event.OnTaskResult
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.launchIn
@@ -115,6 +123,42 @@ class FolderEditModel(
         }.onEach { canSave ->
             isLoading.value = !canSave
         }.launchIn(viewModelScope)
+    }
+
+    /**
+     * Saves the edited folder in the background (BackgroundTask's first task): the folder is
+     * stored with the edited values, its style is refreshed on the map and [onFolderSaved] then
+     * closes the screen.
+     */
+    fun save() {
+        viewModelScope.launch(Dispatchers.Main, block = BackgroundTask(this, null, 0) as suspend CoroutineScope.() -> Unit)
+    }
+
+    /**
+     * Opens the line style editor for the folder's line style; its result (request 20301) comes
+     * back to [onEvent]. The editor may offer the parent's line style: it gets the picked
+     * [parent]'s id, or -1 for a root folder and for a parent that is not stored.
+     */
+    fun editLineStyle(isRootFolder: Boolean, parent: Folder, useParentStyle: Boolean?, lineStyle: LineStyle) {
+        val activity = AppContextHolder.currentActivity ?: return
+        val style = GeoDataStyle()
+        style.lineStyle = lineStyle
+        val parentId = if (isRootFolder) -1L else repository.getFolder(parent.id)?.id ?: -1L
+        val args = Bundle()
+        args.putBoolean("EXTRA_USE_FOLDER", useParentStyle == true)
+        args.putByteArray("EXTRA_STYLE", style.getAsBytes())
+        args.putInt("EXTRA_REQUEST_CODE", 20301)
+        args.putLong("EXTRA_FOLDER_ID", parentId)
+        args.putBoolean("EXTRA_ALLOW_USE_UNITS", true)
+        args.putBoolean("EXTRA_ALLOW_USE_FILL", true)
+        val dialog = LineStyleEditDialog()
+        dialog.arguments = args
+        GeocachingUtils.showFragment(activity, dialog, "DIALOG_TAG_TRACK_STYLE_EDIT")
+    }
+
+    /** The folder is stored: the screen gets the default event, which closes it. */
+    fun onFolderSaved() {
+        sendDefaultEvent()
     }
 
     fun isExistingFolder(): Boolean {

@@ -10,9 +10,6 @@ import android.hardware.usb.UsbDevice
 import android.os.Build
 import android.text.SpannableStringBuilder
 import android.view.View
-import androidx.compose.ui.platform.AndroidComposeView
-import androidx.compose.ui.viewinterop.AndroidViewHolder
-import androidx.compose.ui.viewinterop.ViewFactoryHolder
 import com.dradenia.android.library.attachments.data.Attachment
 import com.dradenia.android.library.attachments.data.BaseAttachment
 import com.dradenia.kmp.logger.ILogger
@@ -31,13 +28,10 @@ import locus.api.objects.geoData.Point
 import weltatra.android.locus.R
 import java.io.File
 import kotlin.jvm.internal.Ref
-import kotlin.math.abs
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CompletableDeferred
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.ExperimentalCoroutinesApi
-import kotlinx.coroutines.Job
 import accounts.AccountDialog
 import accounts.AccountItemMapper
 import app.dashboard4.DashboardActionListener as ServiceLambda
@@ -52,8 +46,6 @@ import app.map.search.SetResult
 import app.lorlevik.segments.TaskDispatcher as RemoteActionLambda
 import app.textmenu.TextClassificationHelper as RemoteActions
 import activitylambdas.UserActivityLambda
-import androidx.compose.animation.core.AnimationScope as AnimationProgress
-import androidx.compose.ui.graphics.nativeCanvas
 import app.textmenu.TextClassificationHelper as TextClassifications
 import clickhandlers.ClickLambda
 import composables.ComposableBlock
@@ -67,9 +59,6 @@ import dialoglambdas.DialogClickLambda
 import app.dialog.AppDialog as BaseDialog
 import android.content.Context as DialogHost
 import app.dialog.DialogBuilder as PopupMenuBuilder
-import disposables.DisposeLambda
-import androidx.compose.ui.graphics.drawscope.DrawScope as LayerDrawScope
-import geometry.OffsetMath
 import app.getlocation.CallbackAction
 import app.getlocation.GetLocationFragment
 import app.getlocation.ResultSource
@@ -78,8 +67,6 @@ import weltatra.android.locus.core.utils.DrawableUtils as ImageUtils
 import itemsetup.ItemSetupLambda
 import layermenu.LayerMenuCallback
 import layers.LayerCallbacks
-import layout.ComposeLayoutNode
-import layout.LaunchLambda
 import androidx.compose.foundation.lazy.LazyListScope as LazyItemsScope
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
@@ -92,7 +79,6 @@ import locationsource.LocationSources
 import app.map.layers.OnlineMapLayer as MapLayer
 import app.mapmanager.MapSourceAdapter
 import android.graphics.RectF
-import menubuilder.MenuItemCollector
 import menuclicks.MenuClickLambda
 import menuicons.MenuDrawableLambda
 import menuicons.MenuIconLambda
@@ -106,7 +92,6 @@ import app.overlay.TrackItem
 import pointdetail.IndexLambda
 import app.ui.actions.PointDetailViewModel
 import pointdetail.PointRowContent
-import androidx.compose.ui.input.pointer.PointerInputChange as InputChange
 import points.PointStyles
 import app.preset.Preset
 import app.preset.PresetManager
@@ -114,42 +99,20 @@ import providermenu.ProviderMenuCallback
 import app.context.ResourceUtils
 import app.actions7.DispatchLambda as ResultLambda
 import app.search.SearchResult
-import saveable.SaveableEntry
-import saveable.SaveableStore
-import androidx.compose.animation.core.DecayAnimationSpec as DecayConfig
-import androidx.compose.foundation.gestures.DragScope as DragConsumer
-import androidx.compose.foundation.gestures.DraggableNode
-import scrolling.PackedOffset
-import androidx.compose.foundation.gestures.ScrollScope as ScrollByScope
-import androidx.compose.foundation.gestures.Orientation as ScrollOrientation
-import scrolling.ScrollingScope
-import scrolling.WheelScrollConfig
-import scrolling.WheelScrollNode
 import app.search5.QueryResults as SearchRequest
-import selection.ClipboardActionLambda
-import selection.MenuItemAction
-import selection.SelectionActionLambda
-import selection.SelectionAnchor
-import selection.SelectionHitTester
-import selection.TextSelectionManager
 import app.sensor.ConnectionType
 import app.services.ServiceSearchFragment
 import sourcemenu.SourceMenuLambda
 import androidx.compose.runtime.MutableState as MutableValueState
-import androidx.compose.runtime.snapshots.SnapshotMutableState as SnapshotValueState
 import androidx.compose.runtime.State as ValueState
 import app.connectivity.StringUtils as StringChecks
-import androidx.compose.ui.text.input.PasswordVisualTransformation as PasswordTransformation
 import androidx.compose.ui.text.input.TextFieldValue as TextInputValue
 import app.textmenu.TextContextMenuClassificationItem
 import app.textmenu.TextContextMenuComponent
 import app.textmenu.TextContextMenuData
 import app.textmenu.TextContextMenuItem
-import app.textmenu.TextContextMenuKeys
 import app.textmenu.TextContextMenuSeparator
 import app.textmenu.TextContextMenuSession
-import textmenuitems.TextMenuItems
-import app.text.SelectionRange as TextRanges
 import search2.ServiceSearchItem as WebService
 
 /**
@@ -169,18 +132,6 @@ class ActionLambda(
     constructor(activity: CustomUserActivity, items: ArrayList<*>, dialogs: Array<BaseDialog>) :
             this(6, items, activity, dialogs)
 
-    /**
-     * decayConfig is accepted but not stored. Kind 27 reads only the last value, the scroll scope
-     * and the velocity.
-     */
-    constructor(lastValue: Ref.FloatRef, scrollScope: ScrollByScope, velocity: Ref.FloatRef, decayConfig: DecayConfig<Float>) :
-            this(27, lastValue, scrollScope, velocity)
-
-    /**
-     * config is accepted but not stored. Kind 26 reads node, job and scope.
-     */
-    constructor(node: WheelScrollNode, config: WheelScrollConfig, job: Job, scope: ScrollingScope) :
-            this(26, node, job, scope)
 
     @Suppress("UNCHECKED_CAST")
     @OptIn(ExperimentalCoroutinesApi::class)
@@ -309,25 +260,6 @@ class ActionLambda(
                 val item: MapItem = arg as TrackItem
                 item.collectItems(items, rect, reason)
                 Unit
-            }
-
-            5 -> {
-                val store = first as SaveableStore
-                val key = second
-                val entry = third as SaveableEntry
-                var result: Any? = null
-                val entries = store.entries
-                // Only the first registration of a key stores the entry and returns a dispose
-                // callback. A repeated key leaves the existing entry in place and yields null.
-                if (!entries.containsKey(key)) {
-                    // Any saved state for this key is dropped once an entry claims the key.
-                    store.savedStates.remove(key)
-                    entries.set(key, entry)
-                    result = DisposeLambda(3, store, key, entry)
-                } else {
-                    org.sqlite.core.d_2.q("Key $key was used multiple times ")
-                }
-                result
             }
 
             6 -> {
@@ -510,32 +442,6 @@ class ActionLambda(
                 Unit
             }
 
-            15 -> {
-                val holder: AndroidViewHolder = first as ViewFactoryHolder<*>
-                val layoutNode = second as ComposeLayoutNode
-                val hostView: View = third as ViewFactoryHolder<*>
-                val drawScope = arg as LayerDrawScope
-                var composeView: AndroidComposeView? = null
-                val canvas = drawScope.drawContext.canvas
-                // Views that are GONE are not drawn.
-                if (holder.view.visibility != View.GONE) {
-                    holder.W0 = true
-                    val owner = layoutNode.owner
-                    if (owner is AndroidComposeView) {
-                        composeView = owner
-                    }
-                    // The host view is drawn only when the layout node's owner is an
-                    // AndroidComposeView.
-                    if (composeView != null) {
-                        val nativeCanvas = canvas.nativeCanvas
-                        composeView.androidViewsHandler
-                        hostView.draw(nativeCanvas)
-                    }
-                    holder.W0 = false
-                }
-                Unit
-            }
-
             16 -> {
                 val skipPrimary = first as Ref.BooleanRef
                 val location = second as Location
@@ -575,109 +481,6 @@ class ActionLambda(
                     onResult(deferred.getCompleted())
                     target.complete(Unit)
                 }
-                Unit
-            }
-
-            18 -> {
-                val hitTester = first as SelectionHitTester
-                val anchor = second as SelectionAnchor
-                val handled = third as Ref.BooleanRef
-                val change = arg as InputChange
-                // A matching change is consumed and flagged, so later handlers can tell it was
-                // taken.
-                if (hitTester.matches(change.position, anchor)) {
-                    change.consume()
-                    handled.element = true
-                }
-                Unit
-            }
-
-            19 -> {
-                val manager = first as TextSelectionManager
-                val scope = second as CoroutineScope
-                val context = third as Context
-                val collector = arg as MenuItemCollector
-                // Separators are added before and after the items, even when none of the items is
-                // added.
-                collector.addSeparator()
-                val components = collector.components
-
-                // cut
-                val canCut = !TextRanges.isCollapsed(manager.textValue.selection) &&
-                        manager.isEditable &&
-                        manager.visualTransformation !is PasswordTransformation &&
-                        manager.clipboard != null
-                val cutLambda = ClipboardActionLambda(manager, null, 1)
-                val cutLaunch = LaunchLambda(25, scope, cutLambda)
-                val cutResources = context.resources
-                // All action objects are built whether or not their item is shown.
-                val cutAction = MenuItemAction(cutLaunch, null, 1)
-                if (canCut) {
-                    val key = TextContextMenuKeys.cutKey
-                    val label = cutResources.getString(android.R.string.cut)
-                    components.add(TextContextMenuItem(key, label, android.R.attr.actionModeCutDrawable, cutAction))
-                }
-
-                // copy
-                val canCopy = !TextRanges.isCollapsed(manager.textValue.selection) &&
-                        manager.visualTransformation !is PasswordTransformation &&
-                        manager.clipboard != null
-                val copyLambda = ClipboardActionLambda(manager, null, 2)
-                val copyLaunch = LaunchLambda(25, scope, copyLambda)
-                val copyResources = context.resources
-                val copyAction = MenuItemAction(copyLaunch, null, 1)
-                if (canCopy) {
-                    val key = TextContextMenuKeys.copyKey
-                    val label = copyResources.getString(android.R.string.copy)
-                    components.add(TextContextMenuItem(key, label, android.R.attr.actionModeCopyDrawable, copyAction))
-                }
-
-                // paste
-                val canPaste = manager.isEditable &&
-                        ((manager.clipboardState as SnapshotValueState<*>).value as Boolean) &&
-                        manager.clipboard != null
-                val pasteLambda = ClipboardActionLambda(manager, null, 3)
-                val pasteLaunch = LaunchLambda(25, scope, pasteLambda)
-                val pasteResources = context.resources
-                val pasteAction = MenuItemAction(pasteLaunch, null, 1)
-                if (canPaste) {
-                    val key = TextContextMenuKeys.pasteKey
-                    val label = pasteResources.getString(android.R.string.paste)
-                    components.add(TextContextMenuItem(key, label, android.R.attr.actionModePasteDrawable, pasteAction))
-                }
-
-                // select all
-                val canSelectAll = TextRanges.length(manager.textValue.selection) !=
-                        manager.textValue.annotatedText.text.length
-                // Select all runs its action directly and passes a second lambda as the close
-                // step. Cut, copy and paste are launched in scope.
-                val selectAllClose = SelectionActionLambda(manager, 0)
-                val selectAllLambda = SelectionActionLambda(manager, 1)
-                val selectAllResources = context.resources
-                val selectAllAction = MenuItemAction(selectAllLambda, selectAllClose, 1)
-                if (canSelectAll) {
-                    val key = TextContextMenuKeys.selectAllKey
-                    val label = selectAllResources.getString(android.R.string.selectAll)
-                    components.add(
-                        TextContextMenuItem(key, label, android.R.attr.actionModeSelectAllDrawable, selectAllAction)
-                    )
-                }
-
-                // autofill
-                if (Build.VERSION.SDK_INT >= 26) {
-                    val autofill = TextMenuItems.Autofill
-                    val canAutofill = manager.isEditable && TextRanges.isCollapsed(manager.textValue.selection)
-                    val autofillLambda = SelectionActionLambda(manager, 2)
-                    val autofillResources = context.resources
-                    val autofillAction = MenuItemAction(autofillLambda, null, 1)
-                    if (canAutofill) {
-                        val key = autofill.key
-                        val label = autofillResources.getString(autofill.labelRes)
-                        val icon = autofill.drawableRes
-                        components.add(TextContextMenuItem(key, label, icon, autofillAction))
-                    }
-                }
-                collector.addSeparator()
                 Unit
             }
 
@@ -792,79 +595,6 @@ class ActionLambda(
                 val item = third as ListItemParams
                 val view = arg as View
                 adapter.listener.onProviderAction(view, provider, ProviderMenuCallback(adapter, item))
-                Unit
-            }
-
-            26 -> {
-                val node = first as WheelScrollNode
-                val job = second as Job
-                val scope = third as ScrollingScope
-                val delta = arg as Float
-                // Wheel deltas are inverted unless the node is reversed. Multiplying the result by
-                // the same factor brings the consumed amount back to the sign of delta.
-                var direction = 1.0f
-                if (!node.reverseDirection) {
-                    direction = -1.0f
-                }
-                val scaled = direction * delta
-                val controller = node.scrollController
-                val offset = controller.reverseIfNeeded(controller.floatToOffset(scaled))
-                val scopeController = scope.controller
-                val consumed = controller.offsetToFloat(
-                    controller.reverseIfNeeded(
-                        scopeController.performScroll(scopeController.nestedSource, offset, 1)
-                    )
-                ) * direction
-                // Cancels the running job when the scroll took less than the full delta. For
-                // example, a delta of 10 with 4 consumed ends the animation.
-                if (abs(consumed) < abs(delta)) {
-                    job.cancel(
-                        CancellationException(
-                            "Scroll animation cancelled because scroll was not consumed ($consumed < $delta)",
-                            null
-                        )
-                    )
-                }
-                Unit
-            }
-
-            27 -> {
-                val lastValue = first as Ref.FloatRef
-                val scrollScope = second as ScrollByScope
-                val velocity = third as Ref.FloatRef
-                val progress = arg as AnimationProgress<*, *>
-                // The step is the animation's current value minus the last value passed on. For
-                // example, a value of 30 after 20 scrolls by 10.
-                val delta = (progress.value as Number).toFloat() - lastValue.element
-                val consumed = scrollScope.scrollBy(delta)
-                // The last value always moves to the animation value, even when the scroll
-                // consumed less, so the next step never repeats this delta.
-                lastValue.element = (progress.value as Number).toFloat()
-                velocity.element = (progress.velocity as Number).toFloat()
-                // Cancels the animation once more than half a unit went unconsumed. For example, a
-                // delta of 10 with 9.3 consumed leaves 0.7, which stops it.
-                if (abs(delta - consumed) > 0.5f) {
-                    progress.cancelAnimation()
-                }
-                Unit
-            }
-
-            28 -> {
-                val consumer = first as DragConsumer
-                val node = second as DraggableNode
-                val orientation = third as ScrollOrientation
-                val packed = (arg as PackedOffset).packedValue
-                val offset = if (node.reverseDirection) {
-                    OffsetMath.times(-1.0f, packed)
-                } else {
-                    OffsetMath.times(1.0f, packed)
-                }
-                // take the component of the packed offset that matches the orientation
-                consumer.dragBy(
-                    Float.fromBits(
-                        (if (orientation == ScrollOrientation.Vertical) 0xffffffffL and offset else offset shr 32).toInt()
-                    )
-                )
                 Unit
             }
 

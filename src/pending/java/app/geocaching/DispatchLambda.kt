@@ -1,8 +1,6 @@
 package app.geocaching
 
 import app.callbacks2.ActionDispatcher
-import ads.AdsController
-import analytics.VariationChecker
 import android.bluetooth.BluetoothDevice
 import android.content.Intent
 import android.net.ConnectivityManager
@@ -16,8 +14,6 @@ import app.bluetooth2.BleScanner
 import app.bluetooth2.GattSessionBase
 import app.picker.DialogButtonAction as ActivityButtonAction
 import app.ui2.ItemAction as ItemsCallback
-import chart.ChartRange
-import chart.ChartSelection
 import app.layout.compose.ErrorReporter as ButtonAction
 import com.dradenia.android.library.dbData.domain.model.Folder
 import com.dradenia.android.library.dbData.domain.model.FolderContent
@@ -39,9 +35,6 @@ import app.locus.util2.LocusUtils
 import app.ui4.DialogBuilder
 import app.ui4.DialogType
 import app.drive.DriveFileSystem
-import editor.EditorArgs
-import editor.EditorUiState
-import editor.EditorViewModel
 import app.events3.RefreshPointsEvent
 import app.actions7.ActionRegistry as FeatureGate
 import app.filter.ui.DataFilterFragment as FilterPointFragment
@@ -49,12 +42,10 @@ import app.filebrowser.model.FileEntry
 import folders.FolderPicker
 import app.folder.HandleSelectedFragment
 import app.geocache3.GeocachingLogsFragment
-import iconpicker.IconPickerDialog
 import app.icons.CustomIconSet
 import app.icons.SourceIcon as IconSourceItem
 import app.icons.IconPackType as IconSourceType
 import app.listing.ListItemParams as IntentHolder
-import items.SelectableItem
 import java.io.Serializable
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
@@ -72,17 +63,12 @@ import app.bravalio.PhotoPickerAction
 import app.map.action.MapContent as MapController
 import app.map.action.QueueMode
 import animation.FitLocationsAction as ShowLocationsAction
-import mapcallbacks.MapCallback
 import android.view.View.OnClickListener as MapClickListener
 import mapgeometry.MapItemUtils
 import app.overlay.MapItem
 import weltatra.android.locus.R
 import app.actionlist.MainMenuAction
 import app.dispatch11.OptionsSectionLambda
-import panelactions.PanelActionCallback
-import panelconfig.PanelConfig
-import panels.FunctionsPanelFragment
-import pointdata.PointLabels
 import app.locus.core.AppHelpers
 import app.map.popup.PointPopupItem
 import app.map.popup.PopupItem
@@ -91,10 +77,8 @@ import app.locus.background.PaidStorage as Preferences
 import kotlin.jvm.functions.Function1 as ProfileSettings
 import app.util.AppUtils as LocationRepository
 import app.context.ResourceUtils
-import selection.SelectionFragment
 import app.sensor.SensorManager2 as EmailCredentials
 import app.coroutines2.CoroutineTaskRunner
-import trackchart.ChartFragment
 import app.track5.TrackRecordProfile
 import app.dialog.AppDialog
 import app.dialog.DialogBuilder as ContentDialog
@@ -117,87 +101,6 @@ class DispatchLambda(
      */
     override fun invoke(): Any? {
         return when (this.selector) {
-            0 -> (this.function as (SensorListSource, SensorInfo) -> List<*>).invoke(this.receiver as SensorListSource, this.arg0 as SensorInfo)
-            1 -> {
-                val keyboard = this.function as androidx.compose.ui.platform.SoftwareKeyboardController?
-                val viewModel = this.receiver as EditorViewModel
-                val state = this.arg0 as EditorUiState
-                // The keyboard handle is optional. When present, its a() runs before the state is
-                // submitted.
-                if (keyboard != null) {
-                    keyboard.hide()
-                }
-                viewModel.submit(state.value)
-                Unit
-            }
-            2 -> {
-                val launcher = this.function as androidx.activity.result.ActivityResultLauncher<Any?>
-                val args = this.receiver as EditorArgs
-                val viewModel = this.arg0 as EditorViewModel
-                // The launch input is computed from the view model when this runs, and no options
-                // are passed.
-                launcher.launch(args.launchInput.invoke(viewModel), null)
-                Unit
-            }
-            4 -> {
-                val source = this.function as PrefNavigationSource
-                val context = this.receiver as androidx.fragment.app.FragmentActivity
-                val unlocked = this.arg0 as MutableState<Boolean>
-                val gate = source.access
-                val sb = StringBuilder()
-                sb.append("Pref '").append(source.key).append("'")
-                // An unlocked gate sets the state directly. Otherwise only the unlock request runs
-                // and the state stays unchanged; its label reads e.g. "Pref 'x'" for key x.
-                if (gate.isGranted()) {
-                    unlocked.value = true
-                } else {
-                    gate.showNotGranted(sb.toString(), context)
-                }
-                Unit
-            }
-            7 -> {
-                val itemsState = this.function as State<*>
-                val selectedIds = this.receiver as State<*>
-                val fragment = this.arg0 as SelectionFragment
-                // select all unless every item is already selected
-                if ((itemsState.value as Iterable<SelectableItem>).any { !(selectedIds.value as List<Any?>).contains(it.id) }) {
-                    for (item in itemsState.value as Iterable<SelectableItem>) {
-                        fragment.getViewModel().setSelected(item, true)
-                    }
-                    return Unit
-                }
-                // Reached when every item is already selected. For an empty list it is also
-                // reached, and the loop does nothing.
-                for (item in itemsState.value as Iterable<SelectableItem>) {
-                    fragment.getViewModel().setSelected(item, false)
-                }
-                Unit
-            }
-            8 -> {
-                val selection = this.function as ChartSelection
-                val fragment = this.receiver as ChartFragment
-                val range = this.arg0 as ChartRange
-                val ordinal = selection.type.ordinal
-                // Type 0 moves the camera to the first point of the range. Type 1 shows the whole
-                // range.
-                if (ordinal != 0) {
-                    if (ordinal != 1) {
-                        // Any other selection type stops here with null and skips T0.
-                        ButtonAction.noWhenBranchMatched()
-                        return null
-                    }
-                    // subList's end is exclusive, so end + 1 includes the range end; range 3..5
-                    // gives points 3, 4 and 5.
-                    val action = ShowLocationsAction(fragment.getViewModel().track.G0.subList(range.start, range.end + 1), MapCallback(16))
-                    val controller = MapController.currentInstance
-                    (controller ?: LocusUtils.getMapContent()).enqueueAction(action, QueueMode.FORCE_CLEAR_QUEUE)
-                } else {
-                    val controller = MapController.currentInstance
-                    (controller ?: LocusUtils.getMapContent()).cameraController.moveTo(fragment.getViewModel().track.G0.get(range.start) as Location)
-                }
-                fragment.dismiss()
-                Unit
-            }
             9 -> {
                 val settingsHolder = this.function as DialogButtonActionHolder
                 val trackRecordProfile2 = this.receiver as TrackRecordProfile
@@ -260,22 +163,6 @@ class DispatchLambda(
                 FolderPicker.show(context2, folder, null, null, null, ActionDispatcher(6, trackRecordProfile32, settingsHolder2), 60)
                 Unit
             }
-            11 -> {
-                val panelFragment = this.function as FunctionsPanelFragment
-                val list = this.receiver as List<*>
-                val returnsTo2 = this.arg0 as PanelConfig
-                val activity = panelFragment.activity
-                // Panel changes go through FeatureGate, which receives the callback rather than it
-                // running here.
-                FeatureGate.g(activity as DialogButtonActionHolder, MainMenuAction.MODIFY_FUNCTIONS_PANEL, PanelActionCallback(16, list, panelFragment, returnsTo2))
-                Unit
-            }
-            12 -> {
-                val contentState = this.function as State<*>
-                val keyState = this.receiver as State<*>
-                val itemCount = this.arg0 as () -> Any?
-                i2.p_2(contentState.value as kotlin.jvm.functions.Function4<Any?, Any?, Any?, Any?, Any?>, keyState.value as Function1<*, *>, (itemCount.invoke() as Number).toInt())
-            }
             13 -> {
                 val x_ = this.function as (() -> Any?)?
                 val viewGroup2: View = this.receiver as ViewGroup
@@ -286,19 +173,6 @@ class DispatchLambda(
                 // post defers the work to a later pass of the view's message queue, after x_ has
                 // returned.
                 viewGroup2.post(androidx.car.app.hardware.common.TaggedRunnable(20, viewGroup2, composeView4))
-                Unit
-            }
-            14 -> {
-                val keyboard = this.function as androidx.compose.ui.platform.SoftwareKeyboardController?
-                val drariNoSettingsFragment = this.receiver as DrariNoSettingsFragment
-                val captionState = this.arg0 as CallbackMutableState
-                // As in branch 1, the optional handle runs before the caption is saved.
-                if (keyboard != null) {
-                    keyboard.hide()
-                }
-                val viewModel = drariNoSettingsFragment.viewModel
-                val value = captionState.state.value
-                viewModel.updateCaption((value as CaptionState).text)
                 Unit
             }
             15 -> {
@@ -315,37 +189,6 @@ class DispatchLambda(
                 drariNoSettingsFragment2.viewModel.pickPhoto(launcher)
                 Unit
             }
-            17 -> {
-                val node = this.function as j2.g_2
-                val rect = j2.g_2.T0(node, this.receiver as v4.z0_2, this.arg0 as a4.b_2)
-                // Stays null when no rect is found, so the caller gets null instead of a rect.
-                var result: Any? = null
-                if (rect != null) {
-                    val coordinator = node.J0
-                    // Q0 equal to -1L is the unplaced state the message refers to.
-                    if (s5.l_2.b(coordinator.Q0, -1L)) {
-                        c2.a_2.c("Expected BringIntoViewRequester to not be used before parents are placed.")
-                    }
-                    // flips the sign bit of both packed float components
-                    result = rect.j(coordinator.X0(rect, coordinator.U0(), 0L) xor -0x7FFFFFFF80000000L)
-                }
-                result
-            }
-            19 -> {
-                val geocachingLog2 = this.receiver as GeocachingLog
-                val returnsTo3 = this.arg0 as () -> Any?
-                val location3 = Location(geocachingLog2.E0, geocachingLog2.Z)
-                val point = Point(geocachingLog2.d, location3)
-                app.geo.intent.PointUtils.applyLocation(point, location3, true, false)
-                AppHelpers.applyStyle(point, PrefsExpert.get().getPointStyle(), null)
-                // The temporary point is marked read-only.
-                AppHelpers.setEditable(point, false)
-                LocusUtils.getMapContent().cameraController.moveTo(location3)
-                // returnsTo runs after the camera has moved and before the refresh event is sent.
-                returnsTo3.invoke()
-                org.greenrobot.eventbus.EventBus.getDefault().post(RefreshPointsEvent())
-                Unit
-            }
             20 -> {
                 val device2 = this.function as BluetoothDevice
                 val bleScannerSource = this.receiver as String
@@ -353,7 +196,7 @@ class DispatchLambda(
                 // This only builds the log text and returns it; no connection is opened here.
                 val address = device2.address
                 val description = BleScanner.bondStateName(device2)
-                val byAddress = gattSessionBase3.isConnectByAddress()
+                val byAddress = gattSessionBase3.useDeviceFilter()
                 val stringBuilder3 = StringBuilder()
                 stringBuilder3.append("connectGatt ")
                 stringBuilder3.append(address)
@@ -373,17 +216,6 @@ class DispatchLambda(
                 myLibraryActivity2.viewModel.setSortMode(sortMode2, folderMetaUi.sortModeInvert)
                 Unit
             }
-            22 -> {
-                val ref = this.function as Ref.BooleanRef
-                val state = this.receiver as Ref.ObjectRef<Any?>
-                val adsController = this.arg0 as AdsController
-                // The grace-period flag and the "premium" state are set before the event is
-                // logged. The branch returns true.
-                ref.element = true
-                state.element = "premium"
-                VariationChecker.logEvent(adsController.context, "ads_grace_period")
-                true
-            }
             24 -> {
                 val mapViewLabels2 = this.function as MapViewLabels
                 val geoData2 = this.receiver as GeoData
@@ -397,7 +229,7 @@ class DispatchLambda(
                     label.location = location2
                     label.redraw()
                 } else if (geoData2 is Point) {
-                    mapViewLabels2.addLabel2(PointPopupItem(PointLabels.create(geoData2)), location2)
+                    mapViewLabels2.addLabel2(PointPopupItem(geoData2), location2)
                 } else if (geoData2 is Track) {
                     mapViewLabels2.addLabel2(TrackPopupItem(geoData2), location2)
                 } else if (geoData2 is MapItemAction) {
@@ -457,36 +289,7 @@ class DispatchLambda(
                 }
                 Unit
             }
-            else -> {
-                val filterFragment = this.function as FilterPointFragment
-                val filterPoint = this.receiver as FilterPoint
-                val dataFilter = this.arg0 as DataFilter
-                var title = filterFragment.viewModel.extras.get("customIconsTitle") as String?
-                var icons = filterFragment.viewModel.extras.get("customIcons") as Array<String>?
-                val settingsHolder2 = filterFragment.requireActivity()
-                var iconSet: CustomIconSet? = null
-                if (icons != null) {
-                    // An empty array counts as no icons, so iconSet stays null and the picker
-                    // receives null.
-                    if (icons.isEmpty()) {
-                        icons = null
-                    }
-                    if (icons != null) {
-                        if (title == null) {
-                            // A missing title falls back to the shared "various" string, used only
-                            // when icons are present.
-                            title = ResourceUtils.getStringRes(R.string.various)
-                        }
-                        val list3 = ArrayList<IconSourceItem>(icons.size)
-                        for (str4 in icons) {
-                            list3.add(IconSourceItem(IconSourceType.CUSTOM, str4))
-                        }
-                        iconSet = CustomIconSet(title, list3)
-                    }
-                }
-                IconPickerDialog.show(settingsHolder2, iconSet, OptionsSectionLambda(8, filterPoint, filterFragment, dataFilter))
-                Unit
-            }
+            else -> throw IllegalArgumentException("selector $selector")
         }
     }
 }

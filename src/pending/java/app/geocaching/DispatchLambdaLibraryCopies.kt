@@ -9,10 +9,12 @@ import com.dradenia.android.library.logger.Logger
 import kotlin.jvm.internal.Ref
 
 /**
- * Cases 3, 5, 18 and 23 of [DispatchLambda] and its Compose composer constructor (case 5):
+ * Cases 3, 5, 12, 17, 18 and 23 of [DispatchLambda] and its Compose composer constructor (case 5):
  * copies of library lambdas (Compose lazy layout and composer internals, WorkManager's network
- * callback, Compose source information) under shrinker names. No site of the program builds
- * DispatchLambda with these kinds; the lines stand here unchanged and stay out of the build.
+ * callback, Compose source information, Compose's bring-into-view bounds) under shrinker names.
+ * No site of the program builds DispatchLambda with these kinds (case 17 only the copy of
+ * Compose's bring-into-view node, coroutine.ModifierDelegateNode); the lines stand here unchanged
+ * and stay out of the build.
  */
 class DispatchLambdaLibraryCopies(
     @JvmField val selector: Int,
@@ -195,6 +197,28 @@ class DispatchLambdaLibraryCopies(
                     rest = listOf(v3.b_2(firstOffset, null, line)) + tail
                 }
                 v3.a_2(frames + rest, trace.e())
+            }
+            12 -> {
+                val contentState = this.function as State<*>
+                val keyState = this.receiver as State<*>
+                val itemCount = this.arg0 as () -> Any?
+                i2.p_2(contentState.value as kotlin.jvm.functions.Function4<Any?, Any?, Any?, Any?, Any?>, keyState.value as Function1<*, *>, (itemCount.invoke() as Number).toInt())
+            }
+            17 -> {
+                val node = this.function as j2.g_2
+                val rect = j2.g_2.T0(node, this.receiver as v4.z0_2, this.arg0 as a4.b_2)
+                // Stays null when no rect is found, so the caller gets null instead of a rect.
+                var result: Any? = null
+                if (rect != null) {
+                    val coordinator = node.J0
+                    // Q0 equal to -1L is the unplaced state the message refers to.
+                    if (s5.l_2.b(coordinator.Q0, -1L)) {
+                        c2.a_2.c("Expected BringIntoViewRequester to not be used before parents are placed.")
+                    }
+                    // flips the sign bit of both packed float components
+                    result = rect.j(coordinator.X0(rect, coordinator.U0(), 0L) xor -0x7FFFFFFF80000000L)
+                }
+                result
             }
             else -> throw IllegalArgumentException("selector $selector")
         }

@@ -8,7 +8,7 @@ import credentials.EmailCredentials
 import dbupdate.updateDatabasesBlock
 import filters.FilterStore
 import app.browse.FolderPrefs
-import geodata.GeoDataChecks
+import app.jobs.SetupFactory
 import kotlinx.coroutines.runBlocking
 import app.logging.LogCategories
 import com.dradenia.kmp.logger.LogCategory
@@ -18,15 +18,15 @@ import app.tasks3.TaskQueue as TaskQueue2
 import app.tasks3.TaskCloseReason as TaskTracking
 import app.util.AppUtils as Repositories
 import app.error.ErrorInfo as TaskResult
-import setup.Setup
+import config.ConfigFactory
 import app.storeitems.StoreItemsHelper
 import dbsync.DbSync
-import syncactions.DbSyncActions
+import app.tasks.DbSyncTasks
 import app.initialize.InitPriority
 import app.initialize.InitializeTask
 import app.ui6.AnnotatedText
 import o.Scheduler as UiThreads
-import trackdb.TrackDb
+import app.database.Databases
 import app.track4.TrackUtils
 
 class InitDatabaseTask : InitializeTask() {
@@ -35,12 +35,12 @@ class InitDatabaseTask : InitializeTask() {
      * Lazy, so each check runs at most once per task, and the log message below reuses the same
      * results as the condition.
      */
-    val pointsUpdateFlag = lazy { FolderDbUtils.isGeoDataUpdateNeeded() }
-    val tracksUpdateFlag = lazy { FolderDbUtils.isTrackUpdateNeeded() }
+    val pointsUpdateFlag = lazy { SetupFactory(13).invoke() as Boolean }
+    val tracksUpdateFlag = lazy { SetupFactory(14).invoke() as Boolean }
 
     override fun execute(progress: ImageColorAdjuster): TaskResult {
         try {
-            GeoDataChecks.validate(Repositories.repo, true)
+            FolderDbUtils.validateStructure2(Repositories.repo, true)
             val category = LogCategory.CORE
             if (category.minPriority.value <= 3) {
                 (Logger.instance ?: LoggerDefault)
@@ -68,7 +68,7 @@ class InitDatabaseTask : InitializeTask() {
 
             val result = StoreItemsHelper(Repositories.repo).checkFilters(progress)
             if (result.changed) {
-                for (action in DbSyncActions.getActions()) {
+                for (action in DbSyncTasks.getAll()) {
                     // Creates the shared queue at most once: the second null check under the lock
                     // stops two threads from both creating an instance.
                     if (TaskQueue2.instance == null) {
@@ -83,8 +83,8 @@ class InitDatabaseTask : InitializeTask() {
                 }
                 // Sync runs only after every action has been queued.
                 DbSync.requestSync()
-                FolderPrefs.pointsRefreshNeeded.value.x(true)
-                FolderPrefs.tracksRefreshNeeded.value.x(true)
+                FolderPrefs.pointsRefreshNeeded.value.set(true)
+                FolderPrefs.tracksRefreshNeeded.value.set(true)
 
                 // replace changed IDs
                 result.idChanges?.let { idChanges ->
@@ -108,7 +108,7 @@ class InitDatabaseTask : InitializeTask() {
             }
             // Points fill the progress from 30, tracks from 65.
             progress.setProgress(30, AnnotatedText(R.string.points))
-            Setup.get().loadData(progress)
+            ConfigFactory.getPointsDatabase().loadDataAtStart2(progress)
 
             // load tracks
             if (loadCategory.minPriority.value <= 3) {
@@ -116,7 +116,7 @@ class InitDatabaseTask : InitializeTask() {
                     .debug(Logger.buildTag(loadCategory, null), "InitTaskDatabase, loadDataAtStart: tracks", null)
             }
             progress.setProgress(65, AnnotatedText(R.string.tracks))
-            val tracksAll = TrackDb.get().tracks().table.getAllIds()
+            val tracksAll = Databases.getTracksDb().itemsVisibility.let { v -> synchronized(v.lock) { LongArray(v.itemIds.size) { v.itemIds.get(it) } } }
             if (tracksAll.isNotEmpty()) {
                 val tracksSize = tracksAll.size
                 for (index in 0 until tracksSize) {
@@ -125,7 +125,7 @@ class InitDatabaseTask : InitializeTask() {
                     // Integer math, multiplying before dividing: with 10 tracks, index 0 gives 65
                     // and index 9 gives 35*9/10 + 65 = 96, so this loop never reports 100.
                     progress.setProgress(percentageOfLoading, AnnotatedText(R.string.tracks))
-                    TrackUtils.initTrack(2, tracksAll[index])
+                    TrackUtils.loadTrackToMap(2, tracksAll[index])
                 }
             }
 
@@ -141,7 +141,7 @@ class InitDatabaseTask : InitializeTask() {
                             null
                         )
                 }
-                LocusUtils.getMapContent().refreshData()
+                LocusUtils.getMapContent().refreshMap()
             }
 
             // finish

@@ -29,6 +29,7 @@ import app.geocaching.mapitems.BackgroundTask as af_2
 import com.google.firebase.messaging.FirebaseMessaging
 import app.context.AppContextHolder
 import app.context.FormatUtils
+import app.context.appConfig
 import app.context.ResourceUtils
 import app.form.CoroutineLaunchers
 import org.greenrobot.eventbus.EventBus as AppEventBus
@@ -86,7 +87,7 @@ import app.toast.MessageType
 import app.toast.ToastBuilder
 import app.toast.ToastDuration
 import trackrecord.TrackRecordProfiles
-import trackprofiles.TrackRecordSettings
+import app.trackrec.TrackRecGlobalPrefs
 import app.dispatch4.TrackRecordAction
 import app.data.DataFiles
 import app.ui.helpers.setupSegmentsUpdateWorker
@@ -172,7 +173,7 @@ class InitTask(@JvmField val type: Int) : InitializeTask() {
     override fun execute(task: ImageColorAdjuster): ErrorInfo {
         return when (type) {
             0 -> {
-                val features = MapFeatures(4)
+                val features = MapFeatures
                 logD("initialize($features)", LogCategory.CORE)
                 // The config guard makes this block run once per process, even if this step runs
                 // again. The worker setup, overlays and everything after it still run on every
@@ -182,7 +183,7 @@ class InitTask(@JvmField val type: Int) : InitializeTask() {
                 } else {
                     SyncSupport.setup = features
                     AppEventBus.getDefault().register(DbSync)
-                    CoroutineLaunchers.launchBackground(networkUpdatesTask as kotlin.jvm.functions.Function2<*, *, *>)
+                    CoroutineLaunchers.launchBackground(networkUpdatesTask as Function2<Any?, Any?, Any?>)
                 }
                 // KEEP leaves an already scheduled periodic work untouched, so its period is not
                 // restarted on each launch.
@@ -285,7 +286,7 @@ class InitTask(@JvmField val type: Int) : InitializeTask() {
                 if (!registeredMaps.contains(mapContent)) {
                     registeredMaps.add(mapContent)
                     CoroutineLaunchers.launchBackground(DrariNoRefreshCoroutine(mapContent, null, 0))
-                    DrariNoManager.refreshAll()
+                    DrariNoManager.updateAll()
                 }
                 ErrorInfo.ok()
             }
@@ -342,7 +343,7 @@ class InitTask(@JvmField val type: Int) : InitializeTask() {
                 // for before, and a result other than 0, the granted value. A permission never
                 // requested goes on to the root directory check.
                 if (!AndroidVersion.isAndroid11
-                    && CaptureSupport.wasPermissionRequested(AppContextHolder.app, "android.permission.WRITE_EXTERNAL_STORAGE")
+                    && CaptureSupport.isDeclared(AppContextHolder.app, "android.permission.WRITE_EXTERNAL_STORAGE")
                     && ContextCompat.checkSelfPermission(AppContextHolder.app, "android.permission.WRITE_EXTERNAL_STORAGE") != 0
                 ) {
                     errorInfo = ErrorInfo(11552, "InitTaskFileSystem")
@@ -436,7 +437,7 @@ class InitTask(@JvmField val type: Int) : InitializeTask() {
                     } else if (!TrackRecordRecovery.restartInterruptedTrackRecord(ctx)) {
                         // check possible track record to start
                         var profile: TrackRecordProfile? = null
-                        val profileId = TrackRecordSettings.getAutoStartProfilePref().value
+                        val profileId = TrackRecGlobalPrefs.getGlobalAction().value
                         if (profileId.isNotEmpty()) {
                             profile = TrackRecordProfiles.loadProfile(LooseValueParser.parseLongOrZero(profileId).toInt())
                         }
@@ -501,7 +502,7 @@ class InitTask(@JvmField val type: Int) : InitializeTask() {
                 val duration = ToastDuration.MEDIUM
                 val warningIcon: Int? = R.drawable.ic_warning
                 val now = Calendar.getInstance()
-                (AppContextHolder.app as AppBase).getAppConfig()
+                (AppContextHolder.app as AppBase).appConfig
                 val timeLimit = Calendar.getInstance()
                 timeLimit.timeInMillis = Long.MAX_VALUE
                 val expired = now.after(timeLimit)
@@ -597,8 +598,8 @@ class InitTask(@JvmField val type: Int) : InitializeTask() {
                 // Keys are the loaded map paths, matched below against canonical file paths. A
                 // path written in any other form will not match and counts as a new map.
                 val loadedSizes = HashMap<String, Long?>()
-                for (info in MapManager.getLoadedMaps()) {
-                    loadedSizes[info.path] = info.fileSize
+                for (info in MapManager.getMapSources()) {
+                    loadedSizes[info.filePath] = info.lengthBytes
                 }
                 stopWatch.logElapsed(stopWatch.elapsedMillis(), "prepared")
                 // A different file count is enough to force a full reinit without comparing any

@@ -5,12 +5,12 @@ import androidx.core.net.toUri
 import androidx.lifecycle.viewModelScope
 import app.analytics2.AnalyticsEvents
 import app.context.app
+import app.context.appConfig
 import app.context.str
 import app.convert.LooseValueParser
 import app.form.UiStateHolder
 import app.geo.intent.PointUtils
 import app.intents.setPoint
-import app.locus.intents.IntentApiHelper
 import app.location.link.LocationUrls
 import app.drarino.BravaLioRepository
 import app.drarino.request.BravaLioRequest
@@ -24,7 +24,7 @@ import app.resource.ResourceSuccess
 import app.sharing.SharedTrackModule
 import app.track4.prepareForDisplay
 import app.track4.putTrack
-import app.ui.TouchHandler
+import androidx.lifecycle.ViewModel as TouchHandler
 import app.util5.ConvertUtils
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
@@ -39,6 +39,8 @@ import weltatra.android.locus.R
 import okhttp3.HttpUrl
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import app.form.showLoading
+import com.dradenia.android.library.androidCore.utils.http.okhttp.HttpUtils
+import okhttp3.OkHttpClient
 
 /**
  * Handler for deep links located on shared base url.
@@ -94,7 +96,7 @@ internal class DeepLinkHandler(
         if (uriStr.contains("link.shared.example")) {
             // A resolved short link is handled again from the start, so it may match any form
             // below; its data must be a String.
-            return when (val res = IntentApiHelper(0).resolve(uriStr)) {
+            return when (val res = resolveShortLink(uriStr)) {
                 is BackupSuccess -> handleUri(res.data as String)
                 is BackupError -> BackupError(0, res.error)
             }
@@ -207,8 +209,8 @@ internal class DeepLinkHandler(
 
                     // parse location
                     val loc = Location(
-                        LooseValueParser.parseDouble(params[0]),
-                        LooseValueParser.parseDouble(params[1])
+                        LooseValueParser.parseDouble(params[0]) ?: 0.0,
+                        LooseValueParser.parseDouble(params[1]) ?: 0.0
                     )
 
                     // construct local location object
@@ -231,6 +233,28 @@ internal class DeepLinkHandler(
     }
 
     /**
+     * Resolve a short link to the full address it stands for: the short-link server answers with
+     * a redirect whose Location header holds that address, so the redirect is not followed.
+     *
+     * @param link short link to resolve
+     * @return result with the full address (String) or error
+     */
+    private fun resolveShortLink(link: String): BackupResult {
+        val noRedirects: (OkHttpClient.Builder) -> Unit = { builder ->
+            builder.followRedirects(false)
+            builder.followSslRedirects(false)
+        }
+        return HttpUtils.executeRequest(HttpUtils.newRequestBuilder(link).build(), noRedirects).use { response ->
+            val location = response.header("Location")
+            if (response.isRedirect && !location.isNullOrBlank()) {
+                BackupSuccess(location)
+            } else {
+                BackupError(-1, 4, "T:Unable to resolve link: $link, code: ${response.code}")
+            }
+        }
+    }
+
+    /**
      * Handle URI as v1 of shared tracks.
      * @param uri URI to handle
      * @return result with intent for main activity or error
@@ -238,7 +262,7 @@ internal class DeepLinkHandler(
     suspend fun handleSharedTrackUriV1(uri: HttpUrl): BackupResult {
         // get and resolve parameters
         val locationUri = uri.queryParameterValues("shared_track").first()!!
-        val params = LocationUrls.getParameters(locationUri)
+        val params = LocationUrls.decodeToken(locationUri)
         val category = LogCategory.CORE
         if (category.minPriority.value <= 3) {
             (Logger.instance ?: LoggerDefault).debug(
@@ -276,7 +300,7 @@ internal class DeepLinkHandler(
      */
     suspend fun handleSharedTrackUriV2(data: String): BackupResult {
         // get and resolve parameters
-        val params = LocationUrls.getParameters(data)
+        val params = LocationUrls.decodeToken(data)
         val category = LogCategory.CORE
         if (category.minPriority.value <= 3) {
             (Logger.instance ?: LoggerDefault).debug(

@@ -23,7 +23,7 @@ import components.HorizontalSpace
 import app.ui6.ImageIcon
 import app.ui6.ResourceImage
 import ui.AppText as TextLabel
-import di.Injector
+import dagger.hilt.android.EntryPointAccessors
 import java.text.DecimalFormat
 import kotlinx.coroutines.flow.StateFlow
 import weltatra.android.locus.R
@@ -49,8 +49,8 @@ object FavoriteCounter {
         model: LoadViewModel = run {
             // The view model is keyed by id, so each item gets its own instance; the initial count
             // and state only matter when that instance is first created.
-            val component = Injector.component(LocalContext.current, false)
-            val repository = w0.f_2.q(component, FavoriteEntryPoint::class.java).favoritesRepository()
+            val repository = EntryPointAccessors.fromApplication(LocalContext.current, FavoriteEntryPoint::class.java)
+                .favoritesRepository()
             viewModel<LoadViewModel>(
                 key = id,
                 factory = LoadViewModelFactory(repository, id, initialCount, initialFavorite)

@@ -4,17 +4,15 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.catalog.CatalogRequestHandler;
-import app.data.AppDatabase;
-import app.di.SensorModule;
-import app.di.SensorOwnerHolderE;
+import app.drarino.source.PoiSource;
 
 /**
- * Builds a LoadViewModel with a CatalogRequestHandler over the app database. modelClass is
+ * Builds a LoadViewModel with a CatalogRequestHandler over the POI catalog source. modelClass is
  * ignored, so every call returns a LoadViewModel.
  */
 public final class LoadViewModelFactory implements ViewModelProvider.Factory {
     
-    public final SensorOwnerHolderE provider;
+    public final PoiSource provider;
     
     public final String key;
     
@@ -22,7 +20,7 @@ public final class LoadViewModelFactory implements ViewModelProvider.Factory {
     
     public final boolean enabled;
     
-    public LoadViewModelFactory(SensorOwnerHolderE provider, String key, int limit, boolean enabled) {
+    public LoadViewModelFactory(PoiSource provider, String key, int limit, boolean enabled) {
         this.provider = provider;
         this.key = key;
         this.limit = limit;
@@ -31,9 +29,7 @@ public final class LoadViewModelFactory implements ViewModelProvider.Factory {
     
     @Override
     public final ViewModel create(Class modelClass) {
-        // The database is fetched from the provider on every create call.
-        AppDatabase appDb = (AppDatabase) ((SensorModule) this.provider.owner.module).graph.appDbProvider.get();
-        CatalogRequestHandler dataSource = new CatalogRequestHandler(appDb, 8);
+        CatalogRequestHandler dataSource = new CatalogRequestHandler(provider, 8);
         return new LoadViewModel(key, limit, enabled, dataSource);
     }
 }

@@ -13,7 +13,7 @@ import org.locationtech.jts.geom.Geometry
  * A radius of 0 or less means the shape is a rectangle given by two corner points. A positive
  * radius uses the polygon.
  */
-fun applyShapeGeometryJob(
+internal fun applyShapeGeometryJob(
     viewModel: MapDownloadViewModel,
     radius: Float,
     points: Array<Location>?,

@@ -1,6 +1,6 @@
 package app.mapdownload2
 
-import app.listing.AdapterItem
+import app.listing.ListItemParams as AdapterItem
 
 /**
  * Screen state with the loaded list of countries.

@@ -23,7 +23,7 @@ import com.dradenia.locus.gui.screens.getString.GetStringAbstractAction
 import com.dradenia.locus.gui.screens.getString.GetStringResult
 import com.dradenia.locus.maps.MapViewFragment
 import com.google.android.material.slider.Slider
-import app.ui4.UiEvent
+import app.ui4.ElmeVioEvent as UiEvent
 import app.ui4.ViewHelper
 import parsing.ParseUtils as NumberUtils
 import app.context.InputUtils

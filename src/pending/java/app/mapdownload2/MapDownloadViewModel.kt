@@ -78,10 +78,14 @@ internal class MapDownloadViewModel(
      * Current state of MapDownloadFragment.
      */
     private val _state = MutableStateFlow<Any>(LoadingState)
-    val state = _state.asStateFlow()
+    val state = _state
 
     /** Current loaded object. */
     val mapView: MapContent = MapContent.copyOf(LocusUtils.getMapState())
+
+    /** [mapView] under the name the selection handler reads it by. */
+    val mapContent: MapContent
+        get() = mapView
 
     /** Last selected map to download. */
     val mapProvider: OnlineMapLayer?
@@ -100,6 +104,13 @@ internal class MapDownloadViewModel(
 
     /** Loading job, if in progress. */
     var downloadJob: Job? = null
+
+    /** [downloadJob] under the name the shape job ([applyShapeGeometryJob]) uses. */
+    var shapeJob: Job?
+        get() = downloadJob
+        set(value) {
+            downloadJob = value
+        }
 
     /** If there is some action currently in progress. */
     var busy = false
@@ -150,6 +161,17 @@ internal class MapDownloadViewModel(
         // -1 means no country is selected.
         selectedIndex = -1
         _state.value = RetryState
+    }
+
+    /** The shape of an item gave no valid area: back to the choice, as [reset]. */
+    fun onInvalidGeometry() = reset()
+
+    /** Shows the area of an item's shape, given by its [points], as [showPreselectedArea]. */
+    fun applyPolygon(points: List<Location>) = showPreselectedArea(points)
+
+    /** Downloads the area of an item's shape [geometry], as [startDownload]. */
+    fun applyGeometry(geometry: org.locationtech.jts.geom.Geometry) {
+        startDownload(geometry)
     }
 
     /**
@@ -279,7 +301,7 @@ internal class MapDownloadViewModel(
                  locations
              )
          }
-         mapView.mapSelection.settings.isEditable = false
+         mapView.mapSelection.settings.enabled = false
          _state.value = MapState
 
          // animate map to situate the area for user

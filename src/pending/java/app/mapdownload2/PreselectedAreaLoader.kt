@@ -20,7 +20,7 @@ internal class PreselectedAreaLoader(
     private val viewModel: MapDownloadViewModel
 ) {
     suspend fun load() {
-        val pts = ConfigFactory.getInstance().getAreaPoints(areaId)
+        val pts = ConfigFactory.getPointsDatabase().getFolderContent2(areaId)
         var locations: Array<Location>? = null
         var geometry: org.locationtech.jts.geom.Geometry? = null
 

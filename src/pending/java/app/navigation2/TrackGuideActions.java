@@ -20,7 +20,7 @@ import app.graphics.IconFactory;
 import app.graphics.ThemeColors;
 import app.location.guidance.LocationTracker;
 import app.location.guidance.NavigationGuide;
-import app.location.guidance.TrackGuide;
+import app.location.guidance.NavigationTracker;
 import app.location.ui.ProfileActionLambda;
 import app.locus.util.AppHelpers;
 import app.locus.util2.LocusUtils;
@@ -80,9 +80,9 @@ public abstract class TrackGuideActions {
     /** Perform a guide navigation action. */
     public static void doAction(BaseDrawerActivity context, Refreshable activity, int action) {
         LocationTracker tracker = LocusUtils.getCache().trackNavigation;
-        TrackGuide trackGuide;
-        if (tracker instanceof TrackGuide) {
-            trackGuide = (TrackGuide) tracker;
+        NavigationTracker trackGuide;
+        if (tracker instanceof NavigationTracker) {
+            trackGuide = (NavigationTracker) tracker;
         } else {
             trackGuide = null;
         }
@@ -136,7 +136,7 @@ public abstract class TrackGuideActions {
             }
             LocusUtils.getDataStore().showTrack(context, trackGuide.track);
         } else if (action == 5) {
-            trackGuide.restart();
+            trackGuide.restartProgress();
             MainActivity current = MainActivity.current;
             (current == null ? LocusUtils.requireMainActivity() : current).refresh();
         } else if (action == 6) {

@@ -92,7 +92,7 @@ class StartupContinuation(
                 val appState = p1 as app.base.AppLifecycleState
                 val lifecycleState = p2 as Lifecycle.State
                 val cont = p3 as Continuation<Any?>?
-                val created = StartupContinuation(receiver as app.base2.MapNotificationsModel, cont, 4)
+                val created = StartupContinuation(receiver as app.base2.NotificationViewModel, cont, 4)
                 created.firstArg = appState
                 created.secondArg = lifecycleState
                 created.invokeSuspend(Result.success(unit))
@@ -236,7 +236,7 @@ class StartupContinuation(
         val startedActivity = app.context.AppContextHolder.currentActivity
         if (startedActivity == null || startedActivity.lifecycle.currentState < Lifecycle.State.STARTED) return
         app.context.AppContextHolder.app().initState()
-        val activity: app.base2.MapActivityBase = app.context.AppContextHolder.currentActivity!!
+        val activity: app.dialog.BaseDrawerActivity = app.context.AppContextHolder.currentActivity!!
 
         // The state moves to INITIALIZING_TERTIARY before any work is done. A later call then
         // fails the INITIALIZED_SECONDARY check above and returns instead of running the sequence
@@ -425,9 +425,9 @@ class StartupContinuation(
             }
 
             // Notification after an application update
-            val mapActivity: app.base2.MapActivityBase = mainActivity
+            val mapActivity: app.base2.MainActivityBase = mainActivity
             if (app.context.AppPrefs.updated().get() as Boolean) {
-                val notificationsModel = mapActivity.notificationsModel
+                val notificationsModel = mapActivity.notificationViewModel
                 val notification = app.errors.NotificationTemplates.appUpdated()
                 notificationsModel.viewModelScope.launch(
                     block = app.base2.AddNotificationTask(notificationsModel, notification, null, 0))
@@ -459,7 +459,7 @@ class StartupContinuation(
     /**
      * Checks for in-app updates when all conditions are met.
      */
-    private fun checkForUpdates(activity: app.base2.MapActivityBase) {
+    private fun checkForUpdates(activity: app.dialog.BaseDrawerActivity) {
         // The first failing check returns, so the later checks, including the cooldown, are not
         // evaluated and only one skip reason is logged.
         val logCat = LogCategory.CORE

@@ -20,9 +20,9 @@ import com.dradenia.locus.settings.SettingsManager
 import com.google.android.gms.internal.ads.ku0
 import config.DirectoryChangeHandler
 import app.context.AppContextHolder as AppContext
-import core.AppState
+import app.context.AppPrefs as AppState
 import core.Params
-import core.SizeFormatter
+import app.context.FormatUtils as SizeFormatter
 import crs.AngularUnit
 import app.crs2.CrsInfo
 import database.DbUtils
@@ -298,7 +298,7 @@ class BackgroundWorker : Function2<Any?, Any?, Any?> {
 			}
 			// With the backup check setting on, a configured backup ends the check. Otherwise the
 			// first free, unused directory is offered.
-			if (AppState.getBackupCheckSetting().get()) {
+			if (AppState.getPrimaryOption().get()) {
 				if (BackupDirectories.isConfigured()) {
 					return
 				} else if (possibleDirectoriesFree.isNotEmpty()) {
@@ -317,7 +317,7 @@ class BackgroundWorker : Function2<Any?, Any?, Any?> {
 			// The periodic reminder is considered only if the active directory is in use, the app
 			// has been launched at least 10 times, and the resource flag allows it.
 			val timeCheckMax = directoryMain.isUsed()
-					&& AppState.getLaunchCountSetting().get() >= 10
+					&& AppState.getPrefCount().get() >= 10
 					&& Params.getBoolean(R.bool.param_start_A11_check_backup_setup, true)
 			// 30 days
 			if (timeCheckMax
@@ -412,7 +412,7 @@ class BackgroundWorker : Function2<Any?, Any?, Any?> {
 	@Throws(java.lang.Exception::class)
 	fun step18() {
 		// This runs only when debugging is enabled.
-		if (!AppState.isDebugEnabled()) return
+		if (!AppState.isFlagEnabled()) return
 
 		// A collection runs before measuring so the figures include less unreachable garbage.
 		System.gc()
@@ -471,19 +471,19 @@ class BackgroundWorker : Function2<Any?, Any?, Any?> {
 		if (category.minPriority.value <= 4) {
 			(Logger.instance ?: LoggerDefault).info(
 				Logger.buildTag(category, null),
-				"          nativeHeapSize: " + SizeFormatter.formatBytes(4, Debug.getNativeHeapSize())
+				"          nativeHeapSize: " + SizeFormatter.formatBytesDefault(4, Debug.getNativeHeapSize())
 			)
 		}
 		if (category.minPriority.value <= 4) {
 			(Logger.instance ?: LoggerDefault).info(
 				Logger.buildTag(category, null),
-				" nativeHeapAllocatedSize: " + SizeFormatter.formatBytes(4, Debug.getNativeHeapAllocatedSize())
+				" nativeHeapAllocatedSize: " + SizeFormatter.formatBytesDefault(4, Debug.getNativeHeapAllocatedSize())
 			)
 		}
 		if (category.minPriority.value <= 4) {
 			(Logger.instance ?: LoggerDefault).info(
 				Logger.buildTag(category, null),
-				"      nativeHeapFreeSize: " + SizeFormatter.formatBytes(4, Debug.getNativeHeapFreeSize())
+				"      nativeHeapFreeSize: " + SizeFormatter.formatBytesDefault(4, Debug.getNativeHeapFreeSize())
 			)
 		}
 		if (category.minPriority.value <= 4) {

@@ -20,9 +20,6 @@ import android.view.ContentInfo
 import android.view.View
 import android.view.WindowInsetsController
 import androidx.camera.camera2.compat.quirk.ExtraCroppingQuirk
-import app.measurement.g1_2
-import app.measurement.r3_2
-import app.measurement.v1_2
 import callbacks.SelectionCallback
 import choices.ChoiceItem
 import app.graphics.ThemeColors as AppColors
@@ -64,8 +61,8 @@ import g3.w1_2
 import g3.y0_2
 import app.geo.GeoRect
 import geometry.LocationUtils as GeoMath
-import guidance.BaseGuide
-import guidance.TrackGuide
+import app.location.guidance.TrackNavigator as BaseGuide
+import app.location.guidance.NavigationTracker as TrackGuide
 import helpers.AngleUtils
 import o.StringResolver as Res
 import icons.IconItem
@@ -76,7 +73,7 @@ import app.listing.ItemActionListener
 import app.listing.ItemClickListener
 import app.listing.ListItemAdapter
 import app.listing.ListItemParams
-import location.LocationState
+import altitude.LocationTracker as LocationState
 import locus.api.objects.extra.Location
 import locus.api.objects.geoData.Point
 import weltatra.android.locus.R
@@ -90,10 +87,10 @@ import routes.RouteDirectionFragment
 import app.routing.RouteRecalculator
 import screens.ComputeFragment
 import selection.SelectionFragment
-import tracks.TrackPoints
+import trackpoints.TrackPoints
 import uistate.UiState
 import util.TextStyles
-import util.TrackIndex
+import app.ads.AppHelpers as TrackIndex
 import wms.WmsProvider
 import wms.WmsVersion
 import wmts.TileMatrix
@@ -144,7 +141,6 @@ class StateHolder : a2.b_2, XmlElementHandler, com.google.android.gms.common.api
                 tree.a = iq0.d_2()
                 state = tree
             }
-            7 -> state = EnumMap<v1_2, bd0.g_2>(v1_2::class.java)
             // All three entries start at -1, which allUnset treats as unset.
             9 -> {
                 val codes = IntArray(3)
@@ -232,14 +228,6 @@ class StateHolder : a2.b_2, XmlElementHandler, com.google.android.gms.common.api
         this.state = state
     }
 
-    constructor(sources: EnumMap<v1_2, bd0.g_2>) {
-        kind = 7
-        // Entries are copied into a new map, so setSource never changes the caller's map.
-        val copy = EnumMap<v1_2, bd0.g_2>(v1_2::class.java)
-        state = copy
-        copy.putAll(sources)
-    }
-
     private fun ignoreEvent() {}
 
     private fun ignoreUpdate() {}
@@ -247,10 +235,6 @@ class StateHolder : a2.b_2, XmlElementHandler, com.google.android.gms.common.api
     private fun ignoreClose() {}
 
     private fun ignoreReset() {}
-
-    fun setSource(type: v1_2, source: bd0.g_2) {
-        (state as EnumMap<v1_2, bd0.g_2>)[type] = source
-    }
 
     override fun onResize(width: Float, height: Float) {
         val view = state as CompassView
@@ -711,7 +695,7 @@ class StateHolder : a2.b_2, XmlElementHandler, com.google.android.gms.common.api
                 // The start index only moves forward, to the track index nearest the last chosen
                 // location. It never moves back.
                 if (startTarget != null) {
-                    val nearestIndex = TrackIndex.nearestIndex(trackGuide.track, startTarget, 0, 14)
+                    val nearestIndex = TrackIndex.findNearestPointIndexDefault(trackGuide.track, startTarget, 0, 14)
                     if (nearestIndex > startIndex) {
                         if (category.minPriority.value <= 3) {
                             (Logger.instance ?: defaultLogger).debug(
@@ -725,7 +709,7 @@ class StateHolder : a2.b_2, XmlElementHandler, com.google.android.gms.common.api
                     }
                 }
                 val location = (state as TrackGuide).currentLocation()
-                val bearing = LocationState.current.bearing
+                val bearing = LocationState.lastLocation.bearing
                 if (category.minPriority.value <= 3) {
                     (Logger.instance ?: defaultLogger).debug(
                         Logger.buildTag(category, null),
@@ -790,7 +774,7 @@ class StateHolder : a2.b_2, XmlElementHandler, com.google.android.gms.common.api
                 // Falls back to a point derived from the index when no point is attached to the
                 // chosen location.
                 if (point == null) {
-                    point = TrackPoints.pointForIndex(bestIndex, (state as TrackGuide).track)
+                    point = TrackPoints.pointAt(bestIndex, (state as TrackGuide).track)
                 }
             }
             // In mode 2 without a navigation target, point stays null while the no-go place is
@@ -828,19 +812,6 @@ class StateHolder : a2.b_2, XmlElementHandler, com.google.android.gms.common.api
 
     override fun toString(): String {
         when (kind) {
-            7 -> {
-                // The output is "1" followed by one value per v1_2 constant, in declaration order.
-                // Types with no entry print as UNSET.
-                val builder = StringBuilder("1")
-                for (type in v1_2.values()) {
-                    var source = (state as EnumMap<v1_2, bd0.g_2>)[type]
-                    if (source == null) {
-                        source = bd0.g_2.UNSET
-                    }
-                    builder.append(source.a)
-                }
-                return builder.toString()
-            }
             9 -> {
                 val buffer = StringBuffer()
                 val codes = state as IntArray
@@ -943,104 +914,6 @@ class StateHolder : a2.b_2, XmlElementHandler, com.google.android.gms.common.api
         // Reached only when block returns normally. An exception skips this call.
         active.d()
         return result
-    }
-
-    fun checkForegroundSession() {
-        val manager = state as r3_2
-        manager.zzg()
-        val service = manager.a as g1_2
-        val storage = service.e
-        g1_2.e(storage)
-        // The session is restarted only when the stored timing check passes. After that, a start
-        // also requires the process importance to equal 100.
-        if (storage.I4(System.currentTimeMillis())) {
-            val sessionStorage = service.e
-            g1_2.e(sessionStorage)
-            sessionStorage.G0.b(true)
-            val info = ActivityManager.RunningAppProcessInfo()
-            ActivityManager.getMyMemoryState(info)
-            if (info.importance == 100) {
-                val log = service.f
-                g1_2.g(log)
-                log.I0.d("Detected application was in foreground")
-                startSession(
-                    System.currentTimeMillis(),
-                    if (service.d.K4(null, bd0.x_2.e1)) SystemClock.elapsedRealtime() else 0L
-                )
-            }
-        }
-    }
-
-    fun checkSession(timestamp: Long, elapsedRealtime: Long) {
-        val manager = state as r3_2
-        manager.zzg()
-        manager.D4()
-        val service = manager.a as g1_2
-        val storage = service.e
-        g1_2.e(storage)
-        if (storage.I4(timestamp)) {
-            g1_2.e(storage)
-            // This flag marks that a new session must start. It is set before the stored timestamp
-            // is updated.
-            storage.G0.b(true)
-            service.k().E4()
-        }
-        g1_2.e(storage)
-        // The timestamp is stored on every call, whether or not a session starts.
-        storage.K0.b(timestamp)
-        if (storage.G0.a()) {
-            startSession(timestamp, elapsedRealtime)
-        }
-    }
-
-    fun setSourceFromCode(type: v1_2, code: Int) {
-        // Both -20 and 0 map to API. Any code not listed maps to UNSET.
-        val source: bd0.g_2 = when (code) {
-            -30 -> bd0.g_2.TCF
-            -20 -> bd0.g_2.API
-            -10 -> bd0.g_2.MANIFEST
-            0 -> bd0.g_2.API
-            30 -> bd0.g_2.INITIALIZATION
-            else -> bd0.g_2.UNSET
-        }
-        (state as EnumMap<v1_2, bd0.g_2>)[type] = source
-    }
-
-    fun startSession(timestamp: Long, elapsedRealtime: Long) {
-        val manager = state as r3_2
-        manager.zzg()
-        val service = manager.a as g1_2
-        if (service.a()) {
-            val storage = service.e
-            g1_2.e(storage)
-            storage.K0.b(timestamp)
-            val elapsed = SystemClock.elapsedRealtime()
-            val log = service.f
-            g1_2.g(log)
-            log.I0.e(elapsed, "Session started, time")
-            // The session id is the timestamp in whole seconds. For example, 12_345_678 ms gives
-            // 12_345.
-            val sessionId = timestamp / 1000L
-            val events = service.H0
-            g1_2.f(events)
-            events.K4(timestamp, sessionId, "auto", "_sid")
-            g1_2.e(storage)
-            storage.L0.b(sessionId)
-            // The pending-session flag is cleared only after the new id is stored.
-            storage.G0.b(false)
-            val bundle = Bundle()
-            bundle.putLong("_sid", sessionId)
-            g1_2.f(events)
-            events.H4(timestamp, elapsedRealtime, bundle, "auto", "_s")
-            val referrer = storage.Q0.l()
-            // The referrer event is logged only when a stored referrer exists.
-            if (!TextUtils.isEmpty(referrer)) {
-                val referrerBundle = Bundle()
-                referrerBundle.putString("_ffr", referrer)
-                g1_2.f(events)
-                events.H4(timestamp, elapsedRealtime, referrerBundle, "auto", "_ssr")
-            }
-        }
     }
 
     override fun onItemAction(list: IconList, item: ListItemParams) {

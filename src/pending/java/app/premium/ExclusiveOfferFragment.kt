@@ -58,7 +58,7 @@ class ExclusiveOfferFragment(
         return ScreenScaffoldParams()
     }
 
-    override fun createViewModel(): EventViewModel {
+    override fun createViewModel(): DashboardItemState {
         return viewModel
     }
 

@@ -7,20 +7,26 @@ import app.schedule.DaysRule
 import app.schedule.Failed
 import app.schedule.IntRange
 import app.schedule.MonthDay
-import app.schedule.OpeningHours
-import app.schedule.Parsed
+import app.schedule.Rule as OpeningHours
+import app.schedule.OpeningHours as Parsed
 import app.schedule.TimeList
 import app.schedule.WeeksRule
-import app.schedule.YearsRule
+import app.schedule.YearRange as YearsRule
 import com.dradenia.utils.geo.tracks.mapSelection.SelectionPoint
 import geometry.LocationUtils
 import json.JsonArray
 import json.JsonObject
 import json.JsonWriterConfig as JsonStyle
 import java.util.Locale
+import ch.poole.openinghoursparser.RuleModifier
+import ch.poole.openinghoursparser.DateWithOffset
+import ch.poole.openinghoursparser.TimeSpan
+import ch.poole.openinghoursparser.WeekDay
+import ch.poole.openinghoursparser.WeekDayRange
+import ch.poole.openinghoursparser.WeekRange
 import outcome.Outcome
-import parse.lexer.ModifierType
-import app.schedule.Rule
+import ch.poole.openinghoursparser.RuleModifier.Modifier as ModifierType
+import ch.poole.openinghoursparser.Rule
 import parsing.ParseResult
 import util.CollectionChecks
 
@@ -36,6 +42,13 @@ class RuleBuilder(mode: Int) {
         1 -> ArrayList()
         else -> listOf(ModifierType.OFF, ModifierType.CLOSED)
     }
+
+    /** The items under the name route-plan callers use (mode 1: the plan's selection points). */
+    var rules: List<Any?>
+        get() = items
+        set(value) {
+            items = value
+        }
 
     /**
      * Rules are converted in order, and the first failing rule aborts the whole result. An empty
@@ -112,6 +125,9 @@ class RuleBuilder(mode: Int) {
         }
         return parsed
     }
+
+    /** The parsed rules as opening hours for the days (see [build]). */
+    fun evaluate(rules: List<Rule>): ParseResult = build(rules)
 
     /**
      * Only valid in mode 1. In other modes the items are ModifierType values, and the loop throws
@@ -315,3 +331,45 @@ class RuleBuilder(mode: Int) {
         }
     }
 }
+
+// The parser library names some parts of a rule otherwise than this builder reads them.
+
+/** True for a "24/7" rule. */
+private val Rule.twentyFourSeven: Boolean
+    get() = isTwentyfourseven
+
+/** The modifier (open, closed, off, unknown) of a rule modifier. */
+private val RuleModifier.type: RuleModifier.Modifier?
+    get() = modifier
+
+private val ch.poole.openinghoursparser.DateRange.start: DateWithOffset
+    get() = startDate
+
+private val ch.poole.openinghoursparser.DateRange.end: DateWithOffset?
+    get() = endDate
+
+/** The start date of the range; the parser always sets it, a range without one is rejected. */
+private fun ch.poole.openinghoursparser.DateRange.resolve(): DateWithOffset =
+    checkNotNull(startDate) { "Date range without start: $this" }
+
+private val WeekDayRange.start: WeekDay?
+    get() = startDay
+
+private val WeekDayRange.end: WeekDay?
+    get() = endDay
+
+/** True for an open ended time span such as "18:00+". */
+private val TimeSpan.openEnded: Boolean
+    get() = isOpenEnded
+
+private val WeekRange.start: Int
+    get() = startWeek
+
+private val WeekRange.end: Int
+    get() = endWeek
+
+private val ch.poole.openinghoursparser.YearRange.start: Int
+    get() = startYear
+
+private val ch.poole.openinghoursparser.YearRange.end: Int
+    get() = endYear

@@ -13,6 +13,10 @@ public abstract class CalendarConstants {
     public static final Map<String, Integer> monthNumbers;
     public static final Map<String, Integer> weekdayCodes;
     public static final TimeRange noRange;
+    /** Month codes (JAN to DEC) to zero-based month numbers, as monthNumbers. */
+    public static final Map<String, Integer> MONTHS;
+    /** Weekday codes (MO to SU) to day numbers 1 to 7, as weekdayCodes. */
+    public static final Map<String, Integer> WEEKDAYS;
 
     static {
         // Month codes map to zero-based numbers, matching java.util.Calendar where January is 0.
@@ -51,6 +55,8 @@ public abstract class CalendarConstants {
         pairArr3[6] = new Pair2(1, 7);
         previousWeekday = toMap(pairArr3);
         noRange = new TimeRange(new Time(99, 99), new Time(99, 99));
+        MONTHS = monthNumbers;
+        WEEKDAYS = weekdayCodes;
     }
 
     /** The pairs as a map (first to second), in their order; a later pair wins a repeated key. */

@@ -25,6 +25,17 @@ class DateList private constructor(initialRange: DateRange) : RangeListModel(ini
      */
     var changed: Boolean = false
 
+    /** True once a date range was entered (the changed flag). */
+    var isSet: Boolean
+        get() = changed
+        set(value) {
+            changed = value
+        }
+
+    /** The list of entered dates. */
+    val ranges: ArrayList<DateRange>
+        get() = dates
+
     /**
      * dates always holds the initial range as its first entry, MonthDay(0, 1) to MonthDay(11, 31)
      * by default, and it is printed too.

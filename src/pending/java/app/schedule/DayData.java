@@ -19,6 +19,16 @@ public final class DayData {
         this.dayTimesOverlap = overlap;
     }
 
+    /** The day's open intervals (DayInterval, minutes from midnight). */
+    public List<DayInterval> getRanges() {
+        return dayIntervals;
+    }
+
+    /** The day's time list, with any carry-over from the previous night. */
+    public TimeList getStatus() {
+        return dayTimesOverlap;
+    }
+
     public boolean equals(Object other) {
         if (this == other) {
             return true;

@@ -19,6 +19,16 @@ public final class DaysRule extends RangeListModel {
         this.days = CollectionsKt.arrayListOf(new IntRange[]{defaultRange});
     }
 
+    /** Adds the single day (1 = Monday to 7 = Sunday, as CalendarConstants.weekdayCodes). */
+    public void addSingleDay(int day) {
+        updateRange(days, day, day);
+    }
+
+    /** Adds the days from..to. */
+    public void addRangeDays(int from, int to) {
+        updateRange(days, from, to);
+    }
+
     public String toString() {
         return RangeListModel.describe("Days:", this.days);
     }

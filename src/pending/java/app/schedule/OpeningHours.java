@@ -74,6 +74,11 @@ public final class OpeningHours extends ParseResult {
         return new DayData(list, EmptyList.INSTANCE, emptyTimes);
     }
 
+    /** The opening hours of the calendar's day, as dayData. */
+    public final DayData dayDetails(Calendar calendar) {
+        return dayData(calendar);
+    }
+
     public boolean equals(Object other) {
         if (this != other) {
             return (other instanceof OpeningHours) && this.rules.equals(((OpeningHours) other).rules);

@@ -10,6 +10,33 @@ public final class Rule {
     public DaysRule days = new DaysRule();
     public TimeList dayTimes = new TimeList();
 
+    /** The years part under the name app.result.RuleBuilder gives it. */
+    public YearRange getYears() {
+        return months;
+    }
+
+    public void setYears(YearRange years) {
+        this.months = years;
+    }
+
+    /** The dates (month and day ranges) part. */
+    public DateList getDates() {
+        return monthDays;
+    }
+
+    public void setDates(DateList dates) {
+        this.monthDays = dates;
+    }
+
+    /** The times of day part. */
+    public TimeList getTimes() {
+        return dayTimes;
+    }
+
+    public void setTimes(TimeList times) {
+        this.dayTimes = times;
+    }
+
     public String toString() {
         YearRange months = this.months;
         DateList monthDays = this.monthDays;

@@ -22,6 +22,22 @@ class TimeList
      */
     var changed: Boolean = false
 
+    /** True once a time range was entered (the changed flag). */
+    var isSet: Boolean
+        get() = changed
+        set(value) {
+            changed = value
+        }
+
+    /** The entered time ranges. */
+    val intervals: ArrayList<TimeRange>
+        get() = times
+
+    /** Adds the time range hourStart:minuteFrom to hourEnd:minuteTo, as [addTime]. */
+    fun addTimeRange(hourStart: Int, minuteFrom: Int, hourEnd: Int, minuteTo: Int) {
+        addTime(hourStart, minuteFrom, hourEnd, minuteTo)
+    }
+
 
     /**
      * Adds new time into list of time ranges.

@@ -20,6 +20,23 @@ public final class WeeksRule extends RangeListModel {
         this.weeks = CollectionsKt.arrayListOf(new IntRange[]{defaultRange});
     }
 
+    /** True once a week range was entered. */
+    public boolean isSet() {
+        return enabled;
+    }
+
+    /** Adds the single week of year and marks the weeks as entered. */
+    public void addSingleWeek(int week) {
+        updateRange(weeks, week, week);
+        enabled = true;
+    }
+
+    /** Adds the weeks from..to and marks the weeks as entered. */
+    public void addRangeWeeks(int from, int to) {
+        updateRange(weeks, from, to);
+        enabled = true;
+    }
+
     public String toString() {
         return RangeListModel.describe("Weeks:", this.weeks);
     }

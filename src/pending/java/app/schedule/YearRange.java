@@ -20,6 +20,16 @@ public final class YearRange extends RangeListModel {
         years = CollectionsKt.arrayListOf(new IntRange[] {range});
     }
 
+    /** Adds the single year; the default range is dropped by the first added range. */
+    public final void addSingleYear(int year) {
+        updateRange(years, year, year);
+    }
+
+    /** Adds the years from..to. */
+    public final void addRangeYears(int from, int to) {
+        updateRange(years, from, to);
+    }
+
     @Override
     public final String toString() {
         return RangeListModel.describe("Years:", years);

@@ -108,8 +108,8 @@ class CardListAdapter : BaseDragPanel {
                     // Each match is removed, so profiles left in iList1 are exactly those missing
                     // from the saved order. Saved hashes with no profile add no row.
                     val profile =
-                        AppHelpers.removeMatchingElement(iList1, true) { it?.nameHash() == idLong }
-                            .targetId as LiveTrackingItem?
+                        helpers.AppHelpers.removeMatchingElement(iList1 as MutableCollection<Any?>, true) { (it as LiveTrackingItem?)?.nameHash() == idLong }
+                            .second as LiveTrackingItem?
                     if (profile != null) {
                         newItems.add(ListItem(idLong, profile.name))
                     }
@@ -222,7 +222,7 @@ class CardListAdapter : BaseDragPanel {
                 val context = host as LiveTrackingChooserV2Activity
                 // The profile is looked up in LiveTrackingStore, not in items3, so a row whose
                 // hash is no longer there there is skipped.
-                val myProfile = LiveTrackingStore.getLiveTracking().items.find { it.nameHash() == item.time } ?: return null
+                val myProfile = (LiveTrackingStore.getLiveTracking().items as List<LiveTrackingItem>).find { it.nameHash() == item.time } ?: return null
 
                 // create card itself
                 val rowItem = LayoutInflater.from(context).inflate(R.layout.view_list_item_card, root, false)
@@ -250,7 +250,7 @@ class CardListAdapter : BaseDragPanel {
                 rowItemData.setIcon(IconLoader.getIcon2(myPreset.profileName, null, true))
                 rowItemData.setTextPrim(myPreset.presetName)
 
-                val navPrefs = AppPrefs.getNavigationPresets()
+                val navPrefs = AppPrefs.navigationPresets
                 // Secondary text is set only when this preset is the walking, cycling or motor
                 // navigation preset; otherwise it is left unset.
                 when (myPreset.timestamp) {
@@ -266,9 +266,6 @@ class CardListAdapter : BaseDragPanel {
     }
 
     override fun bindItem(view: View, item: ListItem) {
-    }
-
-    private fun bindItem(view: View, item: ListItem) {
         when (mode) {
 
             0, 1 -> return

@@ -182,6 +182,9 @@ enum class SensorType(
     /** Icon resource, as list items take it. */
     val extra: Int get() = iconRes
 
+    /** Icon (drawable resource), the name list rows and pickers read. */
+    val icon: Int get() = iconRes
+
     /** Title string resource. */
     val titleRes: Int get() = nameRes
 

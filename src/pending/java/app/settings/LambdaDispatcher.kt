@@ -22,9 +22,9 @@ import com.dradenia.android.library.mapCore.settings.PrefsMco as FormatSettings
 import coordsettings.PrecisionSettings
 import app.locus.util2.LocusUtils
 import app.layout.compose.SizeModifiers
-import app.layout.compose.n_2
+import d2.n_2
 import androidx.compose.foundation.layout.ColumnScope
-import app.searchpager.c_2
+import androidx.compose.foundation.lazy.LazyItemScope as c_2
 import app.locus.ui.CoordinateFormats
 import app.locus.ui.ProjTransformer
 import androidx.compose.runtime.MutableState
@@ -51,20 +51,23 @@ import app.calendar.ScrollOffsetCallback
 import app.locus.background.BoolPrefs
 import app.context.ResourceUtils
 import androidx.compose.ui.layout.Measurable as v0_2
-import layout.measure.y0_2
+import androidx.compose.ui.layout.MeasureScope as y0_2
+import androidx.compose.ui.unit.Constraints
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.offset
 import app.compose5.y_2
-import ui.AddIconButton
+import app.ui6.ComponentsKt.Companion.AddIconButton
 import app.ui6.AnnotatedText
 import ui.ExpandableCard
 import app.ui6.FullScreenMode
 import app.ui6.MessageSeverity
 import app.ui6.ResIllustration
 import app.ui6.RichTextComponents
-import ui.SpacerBlock
+import app.ui6.ComponentsKt.Companion.ItemDivider as SpacerBlock
 import app.ui6.ComponentsKt.Companion.StyledLabel
 import ui.showEmptyState
 import ui.showSectionBar
-import ui.showTopSection
+import app.ui6.ComponentsKt.Companion.showTopSection
 import androidx.compose.ui.node.ComposeUiNode
 import app.xml.XmlReader
 import java.util.Objects
@@ -302,7 +305,7 @@ class LambdaDispatcher(val caseIndex: Int) : (Any?, Any?, Any?) -> Any? {
                 // The check on value runs only when neither bit 1 nor bit 2 of flags is set. It
                 // adds 4 when the check returns true and 2 otherwise. Flags that already carry
                 // either bit skip the check.
-                if ((flags and 6) == 0) { val eq = (composer as Composer).e(value); flags = flags or if (eq) 4 else 2 }
+                if ((flags and 6) == 0) { val eq = (composer as Composer).changed(value); flags = flags or if (eq) 4 else 2 }
                 // Bits 0, 1 and 4 are tested together, and the result is false only for the
                 // pattern 18. For example, flags 0 becomes 4 or 2 after the check above, and both
                 // give true. Flags 16 with the check false becomes 18 and gives false.
@@ -331,7 +334,7 @@ class LambdaDispatcher(val caseIndex: Int) : (Any?, Any?, Any?) -> Any? {
                     val text = AnnotatedText(textStr, null, 0L, 0L, null, 254)
                     // The size scales 14 by value as a percentage: 100 gives 14.0, 50 gives 7.0
                     // and 0 gives 0.0.
-                    val fontSize = on0.f_2.a0(value.toFloat() * 14.0f / 100.0f, 4294967296L)
+                    val fontSize = 4294967296L or ((value.toFloat() * 14.0f / 100.0f).toRawBits().toLong() and 0xFFFFFFFFL)
                     StyledLabel(text, 0L, null, fontSize, null,
                         null, null, 0L, null,
                         0L, 0, false, 0,
@@ -375,9 +378,9 @@ class LambdaDispatcher(val caseIndex: Int) : (Any?, Any?, Any?) -> Any? {
                         val curPriority = category.minPriority
                         // The message is built only when the minimum priority level for CORE is 5
                         // or below. Higher settings skip all the string building.
-                        if (curPriority.level <= 5) {
+                        if (curPriority.value <= 5) {
                             val Kclass = c0_2.getOrCreateKotlinClass(VisibilityMode::class.java)
-                            val enumText = Kclass.t()
+                            val enumText = Kclass.simpleName
                             // For the text "x", the message reads valueOfEnum<…>("x"), unable to
                             // find item, returning default: followed by the default. The enum name
                             // from Kclass.t() goes between the angle brackets.
@@ -466,10 +469,10 @@ class LambdaDispatcher(val caseIndex: Int) : (Any?, Any?, Any?) -> Any? {
                     if (selected == null) {
                         val cat = LogCategory.CORE
                         val priority = cat.minPriority
-                        if (priority.level <= 5) {
+                        if (priority.value <= 5) {
                             val builder = StringBuilder()
                             val enumClass = c0_2.getOrCreateKotlinClass(LoadState::class.java)
-                            val className = enumClass.t()
+                            val className = enumClass.simpleName
                             builder.append("valueOfEnum<").append(className)
                             builder.append(">(\"").append(text)
                             builder.append("\"), unable to find item, returning default: ").append(defaultState)
@@ -526,38 +529,38 @@ class LambdaDispatcher(val caseIndex: Int) : (Any?, Any?, Any?) -> Any? {
             17 -> {
                 val scopeParam = p0 as y0_2
                 val measurableRef = p1 as v0_2
-                val constraintsRef = p2 as s5.a_2
+                val constraintsRef = p2 as Constraints
                 // padding10 is the value F returns for 10. Its double is passed as the first
                 // argument to s5.b_2.i before measuring.
-                val padding10 = scopeParam.F(10.0f)
-                val max = constraintsRef.a
+                val padding10 = with(scopeParam) { 10.0f.dp.roundToPx() }
+                val max = constraintsRef
                 val doublePadding = padding10 * 2
-                val altConstraints = s5.b_2.i(doublePadding, max, 0)
-                val placeable = measurableRef.K(altConstraints)
-                val measuredHeight = placeable.b
+                val altConstraints = max.offset(doublePadding, 0)
+                val placeable = measurableRef.measure(altConstraints)
+                val measuredHeight = placeable.height
                 // Only the reported width is reduced by doublePadding, and the height passes
                 // through unchanged. With padding10 at 25 and placeable.a at 300, the reported
                 // width is 250.
-                val measuredWidth = placeable.a - doublePadding
+                val measuredWidth = placeable.width - doublePadding
                 val placementBlock = ScrollOffsetCallback(padding10, 1, placeable)
-                scopeParam.n(measuredWidth, measuredHeight, emptyMap(), placementBlock)
+                scopeParam.layout(measuredWidth, measuredHeight, emptyMap(), placementBlock as androidx.compose.ui.layout.Placeable.PlacementScope.() -> Unit)
             }
             18 -> {
                 val scopeParam = p0 as y0_2
                 val measurableRef = p1 as v0_2
-                val constraintsRef = p2 as s5.a_2
-                val padding10 = scopeParam.F(10.0f)
-                val max = constraintsRef.a
+                val constraintsRef = p2 as Constraints
+                val padding10 = with(scopeParam) { 10.0f.dp.roundToPx() }
+                val max = constraintsRef
                 val doublePadding = padding10 * 2
                 // This mirrors case 17 with doublePadding as the third argument instead of the
                 // first. Here the height is reduced: placeable.b at 300 with padding10 at 25
                 // reports 250. ScrollOffsetCallback gets 0 here, where case 17 passes 1.
-                val altConstraints = s5.b_2.i(0, max, doublePadding)
-                val placeable = measurableRef.K(altConstraints)
-                val measuredHeight = placeable.b - doublePadding
-                val measuredWidth = placeable.a
+                val altConstraints = max.offset(0, doublePadding)
+                val placeable = measurableRef.measure(altConstraints)
+                val measuredHeight = placeable.height - doublePadding
+                val measuredWidth = placeable.width
                 val placementBlock = ScrollOffsetCallback(padding10, 0, placeable)
-                scopeParam.n(measuredWidth, measuredHeight, emptyMap(), placementBlock)
+                scopeParam.layout(measuredWidth, measuredHeight, emptyMap(), placementBlock as androidx.compose.ui.layout.Placeable.PlacementScope.() -> Unit)
             }
             19 -> {
                 val scopeParam = p0 as c_2
@@ -594,7 +597,7 @@ class LambdaDispatcher(val caseIndex: Int) : (Any?, Any?, Any?) -> Any? {
                 if ((flags and 6) == 0) {
                     // Bit 8 chooses which comparison on controller runs: g when the bit is clear,
                     // i when it is set. The result fills bit 2 (4) or bit 1 (2), as in case 10.
-                    val verified = if ((flags and 8) == 0) (composer as Composer).g(controller) else (composer as Composer).i(controller)
+                    val verified = if ((flags and 8) == 0) (composer as Composer).changed(controller) else (composer as Composer).changedInstance(controller)
                     flags = flags or if (verified) 4 else 2
                 }
                 val shouldRecompute = (flags and 19) != 18

@@ -2,8 +2,7 @@ package app.share2
 
 import androidx.fragment.app.viewModels
 import app.compose3.BaseTaskScreen
-import app.sheets.SheetParams
-import app.sheets.showComposeSheet
+import o.ClipboardHelper2
 import app.ui4.AnalyticsParams
 import app.ui4.ElmeVioEvent
 import app.ui6.AnnotatedText
@@ -41,14 +40,10 @@ class ShareMapContentAsKmzFragment
         // Any other event type falls through to the base handling below.
         if (result is ShareContentFile) {
             // prepare context before fragment dismiss
-            val context = activityContext()
+            val context = requireActivity()
 
             // share content
-            showComposeSheet(context, SheetParams()) {
-                context.shareFile(
-                    type = ShareFormatType.KMZ,
-                    file = result.file)
-            }
+            ClipboardHelper2.shareFile(context, result.file)
 
             // dismiss current fragment
             dismiss()

@@ -291,7 +291,7 @@ class DispatchLambda(val target: Any?, val kind: Int) :
             // Corner elements are read by the kind 7 branch. The box is kept only if it is valid
             // after parsing; otherwise the field is set to null.
             BoundingBox(featureType.serviceId).let { bbox ->
-                reader.parseChildren("WGS84BoundingBox", DispatchLambda(bbox, 7))
+                reader.parseEachChild("WGS84BoundingBox", DispatchLambda(bbox, 7) as (XmlReader, String) -> Unit)
 
                 // set bbox only if is valid entity
                 featureType.boundingBox = if (!bbox.isValid()) null else bbox
@@ -312,7 +312,7 @@ class DispatchLambda(val target: Any?, val kind: Int) :
                 title = ""
                 // Child elements of each FeatureType are handled by the kind 27 branch on the new
                 // instance.
-                reader.parseChildren("FeatureType", DispatchLambda(this, 27))
+                reader.parseEachChild("FeatureType", DispatchLambda(this, 27) as (XmlReader, String) -> Unit)
             }.let { featureType ->
                 // checking feature type validity
                 var isInvalid = false
@@ -471,7 +471,7 @@ class DispatchLambda(val target: Any?, val kind: Int) :
                         operationType = it
                     }
 
-                    reader.parseChildren("Operation", ActionCallback(this, 0))
+                    reader.parseEachChild("Operation", ActionCallback(this, 0))
                 }.let {
                     // An operation is kept only if its type was resolved and at least one value
                     // was parsed from its children.

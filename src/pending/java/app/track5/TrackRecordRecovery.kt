@@ -123,7 +123,7 @@ object TrackRecordRecovery {
      * @param context current context
      */
     @JvmStatic
-    fun restartInterruptedTrackRecord(context: ContextHost?): Boolean {
+    fun restartInterruptedTrackRecord(context: ContextHost): Boolean {
         // get action type
         val actionSource = ActionSource.AUTO_START
 

@@ -455,8 +455,8 @@ class TrackRecorder(track: Track) {
         // show toast only over a running activity
         val activity = AppContextHolder.fallbackActivity?.takeIf { !it.isFinishing }
         if (activity != null) {
-            ToastBuilder(MessageType.INFO_TOP, ToastDuration.MEDIUM,
-                DispatchLambda(activity, messageId, iconId, action, 6))
+            ToastBuilder(MessageType.INFO_TOP, ToastDuration.MEDIUM)
+                .also { DispatchLambda(activity, messageId, iconId, action, 6).invoke(it) }
                 .show(0L)
         }
 

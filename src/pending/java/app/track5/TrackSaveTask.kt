@@ -5,7 +5,7 @@ import app.ads.AppHelpers
 import android.database.sqlite.SQLiteFullException
 import android.text.TextUtils
 
-import app.map.util.GeoDataUtils
+import app.map.util.LocusUtils as GeoDataUtils
 
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
@@ -121,7 +121,7 @@ internal class TrackSaveTask(
             }
             // set parameters alternations
             track.Z = false
-            GeoDataUtils.setFlags(track, 70)
+            GeoDataUtils.setGeoDataByte(track, 70)
             track.b = trackName
             if (!TextUtils.isEmpty(trackDescription)) {
                 track.a(30, trackDescription)

@@ -10,6 +10,8 @@ import com.hoho.android.usbserial.driver.UsbSerialPort
 import app.device2.AdapterDescriptor
 import app.device2.UsbDescriptor
 import app.sensor.SensorController
+import app.bluetooth3.SensorValue
+import kotlinx.coroutines.CoroutineScope
 import usbio.UsbIoManager
 import usbtools.AppHelpers
 
@@ -29,12 +31,12 @@ class UsbSerialSource(
     /**
      * Status reports the sensor's scope.
      */
-    override val status get() = scope
+    override fun getStatus(): CoroutineScope? = scope
 
-    override val name: String
-        get() = controller.info.name
+    override fun getName(): String
+        = sensorRef.sensor.getName()
 
-    override val handlers by bridge::handlers
+    override fun createHandlers(): Array<SensorValue> = bridge.getHandlers()
 
     /**
      * The bridge gets the application context, and super.connect runs only from the block handed

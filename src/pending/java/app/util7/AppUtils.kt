@@ -64,28 +64,23 @@ import org.locationtech.jts.geom.Coordinate as Vertex
 import exif.ExifUtils as ExifIO
 import weltatra.android.locus.core.utils.StreamUtils as IoUtils
 import kinds.FileCategory
-import list.ItemRow
-import message.UiMessage
-import navigation.ScreenHost
+import app.list.ListItemParams as UiMessage
 import weltatra.android.locus.core.utils.StreamUtils as Parse
 import app.system.AndroidVersion as Platform
 import app.locus.background.PaidStorage as PrefStore
 import app.progress.ProgressDialogFragment as ProgressDialog
 import provider.ContentResolverUtils
 import java.lang.AutoCloseable as ManagedResource
-import services.ServiceRegistry
 import settings.ElevationSettings
 import kotlin.reflect.jvm.internal.impl.load.kotlin.JvmType.Object as ObjectSignature
 import kotlin.reflect.jvm.internal.impl.load.kotlin.JvmType.Primitive as PrimitiveSignature
 import kotlin.reflect.jvm.internal.impl.load.kotlin.JvmType as TypeSignature
 import strings.StringUtils as Texts
-import types.ItemType
-import ui.ItemIcon
 import app.ui6.AnnotatedText as UiText
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.ActivityEntryPoint as ActivityFactoryEntryPoint
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.FragmentEntryPoint as FragmentFactoryEntryPoint
 import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory as KeyedViewModelFactory
-import volumes.StorageRoot
+import app.locus.rootdir.RootDir as StorageRoot
 import wrappers.NullableSerializer
 
 import java.io.BufferedReader
@@ -433,40 +428,6 @@ abstract class AppUtils {
             )
         }
 
-        @Composable
-        @JvmStatic
-        fun SoundVibrateNotifyItem(
-            pref: APrefSoundVibrateNotify,
-            host: ScreenHost,
-            title: UiText,
-            defaultSummary: UiText,
-            icon: ItemIcon,
-            modifier: Modifier,
-        ) {
-            // bumped on every preference change to refresh the summary
-            val refreshCounter = remember { mutableIntStateOf(0) }
-            // Keyed on pref, so the listener moves to a new preference object and is removed when
-            // the item leaves composition.
-            DisposableEffect(pref) {
-                val listener: () -> Unit = { refreshCounter.intValue++ }
-                pref.addChangeListener(listener)
-                onDispose { pref.removeChangeListener(listener) }
-            }
-            // Keyed on the counter, so the summary is read again after each change notification
-            // and not on every recomposition.
-            var summary = remember(refreshCounter.intValue) { pref.getSummary() }
-            // A summary without a valid string resource falls back to the caller's default.
-            if (summary.resId <= 0) {
-                summary = defaultSummary
-            }
-            ItemRow.Content(
-                title = title,
-                summary = summary,
-                icon = icon,
-                modifier = modifier.clickable(onClick = { pref.openEditor(host) }),
-            )
-        }
-
         @JvmStatic
         fun appendAddressLine(address: Address, index: Int, text: String?) {
             // An empty or null text leaves the line unchanged. Otherwise it is appended after ",
@@ -570,7 +531,7 @@ abstract class AppUtils {
             bundle.putInt("dataSource", 0)
             // A null root is passed as an empty path, since Bundle strings are read back without a
             // null check here.
-            bundle.putString("customStorageRoot", if (root != null) root.rootPath else "")
+            bundle.putString("customStorageRoot", if (root != null) root.path else "")
             fragment.arguments = bundle
             return fragment
         }
@@ -582,7 +543,7 @@ abstract class AppUtils {
 
         @JvmStatic
         fun messageOfText(text: UiText): UiMessage {
-            return UiMessage(-9223372036854775807L) { text }
+            return UiMessage(-9223372036854775807L) { title = text }
         }
 
         @JvmStatic
@@ -601,12 +562,6 @@ abstract class AppUtils {
                     connection.execSQL("DROP TRIGGER IF EXISTS $trigger")
                 }
             }
-        }
-
-        @JvmStatic
-        fun itemTypeAt(index: Int): ItemType {
-            // An index outside the enum's range throws IndexOutOfBoundsException.
-            return ItemType.entries[index]
         }
 
         @JvmStatic
@@ -772,11 +727,6 @@ abstract class AppUtils {
                 }
             }
             return instance
-        }
-
-        @JvmStatic
-        fun getServiceRegistry(): ServiceRegistry {
-            return ServiceRegistry.instance
         }
 
         // Order: the explicit text, then a MaterialButton's label, then the view's content

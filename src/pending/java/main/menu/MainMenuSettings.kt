@@ -4,12 +4,12 @@ import app.actions7.ActionItem
 import app.actions7.ActionRegistry2
 import app.actions7.CustomAppActions
 import app.actions7.MenuItemKind
-import app.collections.LongIdList
+import app.collections.LongList as LongIdList
 import app.context.AppContextHolder
 import app.context.ResourceUtils
 import app.convert.LooseValueParser
 import app.locus.background.PaidStorage
-import app.locus.core.JsonHelpers
+import app.config.ConfigFactory as JsonHelpers
 import app.runtime.AppBase
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
@@ -32,7 +32,7 @@ class MainMenuSettings private constructor() {
         val panelIds = mutableListOf<Long>()
 
         // list of all "hidden" items for panel click
-        private val hiddenIds = LongIdList()
+        private val hiddenIds = LongIdList(null)
 
         /**
          * Runs once, on first access to the companion; the panel is always filled with 16 entries
@@ -52,7 +52,7 @@ class MainMenuSettings private constructor() {
                     // With customization disabled, the stored panel is ignored, but hidden IDs are
                     // still read.
                     if (ResourceUtils.getBooleanRes(R.bool.main_menu_allow_customization, true)) {
-                        readPanelIds(panelIds, JsonHelpers.getArray(root, "mainMenu")!!)
+                        readPanelIds(panelIds, JsonHelpers.getArray(root, "mainMenu") as JsonArray)
                     }
                     hiddenIds.size = 0
                     val hidden = JsonHelpers.getArray(root, "hidden")!!
@@ -89,7 +89,7 @@ class MainMenuSettings private constructor() {
             )
 
             // fill panel IDs
-            val labeledIds = LongIdList()
+            val labeledIds = LongIdList(null)
             for (id in profileItems) {
                 labeledIds.add(id)
             }
@@ -127,7 +127,7 @@ class MainMenuSettings private constructor() {
                 val menuType = JsonHelpers.getStringOr(item, "type", "")
                 var action: ActionItem? = null
                 if (menuType == "simple") {
-                    var id = JsonHelpers.getLongOr(item, "id", 0)
+                    var id = JsonHelpers.getLong(item, "id", 0)
                     // IDs 10058 and 10059 are read back as 10025.
                     if (id == 10058L || id == 10059L) {
                         id = 10025L
@@ -191,7 +191,7 @@ class MainMenuSettings private constructor() {
                 if (ResourceUtils.getBooleanRes(R.bool.main_menu_allow_customization, true)) {
                     // With customization disabled, "mainMenu" is omitted, so the next load starts
                     // from defaults.
-                    ao.put("mainMenu", writePanels(ActionRegistry2.getActions2(panelIds.toLongArray())))
+                    ao.put("mainMenu", writePanels(ActionRegistry2.getActions(panelIds.toLongArray())))
                 }
 
                 // hidden item list

@@ -53,6 +53,20 @@ public final class StoreLabelSelection {
     }
 
     /**
+     * Same as {@link #filterByCategory}.
+     */
+    public static ArrayList filterByCategories(ArrayList arrayList, final int... iArr) {
+        return filterByCategory(arrayList, iArr);
+    }
+
+    /**
+     * The labels of the selection that filter the store content: the active ones.
+     */
+    public final ArrayList<StoreDataLabel> getLabels() {
+        return activeLabels;
+    }
+
+    /**
      * Activates the first label in allLabels with this id. An unknown id only logs a warning, when
      * CORE allows priority 5, and an already active label is not added twice.
      */

@@ -92,9 +92,9 @@ import progress.DownloadProgressListener
 import app.filebrowser.model.StorageException as RemoteException
 import app.filebrowser.model.FileEntry as RemoteItem
 import app.filebrowser.model.StorageProvider as RemoteSource
-import results.Failure
-import results.Outcome
-import results.Success
+import app.resource.BackupError as Failure
+import app.resource.BackupResult as Outcome
+import app.resource.BackupSuccess as Success
 import retry.RetryAction
 import app.bluetooth2.GattSessionBase as BleSensorConnection
 import app.bluetooth2.PendingGattRequest as GattSession

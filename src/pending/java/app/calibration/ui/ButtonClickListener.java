@@ -3,7 +3,7 @@ package app.calibration.ui;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import app.actions.CacheSize;
+import app.cache.CacheSize;
 import app.filemanager2.LambdaDispatch;
 import app.picker.SelectPhotoParams;
 

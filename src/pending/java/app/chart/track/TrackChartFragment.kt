@@ -35,7 +35,7 @@ import sensor.AxisType as SensorType
 import app.chart.SlopeChartType
 import app.chart.SpeedChartType
 import app.chart.TemperatureChartType
-import app.chart.TrackChartData
+import app.sensor4.TrackChartDataset as TrackChartData
 import app.chart.TrackChartType
 import app.chart.view.ActivityCategory
 import app.chart.SelectedLocation as ChartSelection

@@ -5,7 +5,6 @@ package app.compose.theme
 import account.UserIdProvider
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.InternalComposeApi
-import androidx.compose.runtime.State
 import app.context.Texts as Strings
 import layout.BoxLayout as BoxPolicies
 import boxlayout.BoxScopeImpl
@@ -22,7 +21,6 @@ import app.ui6.ResIllustration
 import app.ui6.ResourceImage
 import runtime.ComposerUtils as NodeUpdater
 import foundation.Backgrounds
-import foundation.ScrollPosition
 import androidx.compose.ui.graphics.Color.Companion as ColorConstants
 import graphics.GraphicsDefaults
 import androidx.core.view.WindowInsetsCompat as WindowInsetsData
@@ -31,14 +29,8 @@ import locus.api.objects.geoData.Point
 import weltatra.android.locus.R
 import app.layout.compose.SizeModifiers as PaddingModifiers
 import points.PointSorting
-import saving.SaveScope
 import screencontent.ScreenContent
-import selection.SelectionHolder
-import selection.SelectionRange
-import selection.SelectionSnapshot
-import selection.SelectionSource
 import app.connectivity.StringUtils as StringChecks
-import styles.StyledRange
 import theme.PaletteLocals
 import toggles.PrefToggleAction
 import ui.Alignments
@@ -203,51 +195,9 @@ class ComposeScreenLambda(
                 return (distance - otherDistance).toInt()
             }
 
-            // Only second is read; first is ignored.
-            11 -> return (second as ScrollPosition).valueState.getIntValue()
 
-            12 -> {
-                val source = first as SelectionSource
-                val swap = second as Boolean
-                val selection = source.getSelection()
-                // No selection gives null rather than an empty range.
-                if (selection == null) {
-                    return null
-                }
-                // With swap set, start and end trade places and the third argument is true.
-                // Without swap, the same instance is returned.
-                return if (swap) SelectionRange(selection.end, selection.start, true) else selection
-            }
 
-            13 -> return (second as SelectionHolder).current.get()
 
-            14 -> {
-                val scope = first as SaveScope
-                val snapshot = second as SelectionSnapshot
-                // Each item is saved through StyledRange.saver in list order, so a restore yields
-                // the ranges in the same order.
-                val items = (snapshot.itemsState as State<*>).value as List<*>
-                val saved = ArrayList<Any?>(items.size)
-                val size = items.size
-                for (index in 0 until size) {
-                    val item = items[index] as StyledRange
-                    saved.add(StyledRange.saver.invoke(scope, item))
-                }
-                // The result always has eight entries in a fixed order: saved items, then start
-                // offset, id and direction name, then end offset, id and direction name, then
-                // handlesCrossed. Code that restores it must read by these positions. With no
-                // selection, all entries after the first are null.
-                return listOf(
-                    saved,
-                    snapshot.getSelection()?.start?.offset,
-                    snapshot.getSelection()?.start?.selectableId,
-                    snapshot.getSelection()?.start?.direction?.name,
-                    snapshot.getSelection()?.end?.offset,
-                    snapshot.getSelection()?.end?.selectableId,
-                    snapshot.getSelection()?.end?.direction?.name,
-                    snapshot.getSelection()?.handlesCrossed
-                )
-            }
 
             15 -> {
                 val composer = first as Composer

@@ -62,6 +62,19 @@ public final class PointUtils {
     }
 
     /**
+     * True for a DrariNo point (the nearest-points category 6): PoiConverter.buildPoint marks such
+     * points with the geodata byte 51 (online) or 57 (offline) and keeps the POI id as text in
+     * extra field 310.
+     */
+    public static boolean isWaypoint(Point point) {
+        if (point == null || !point.f(310)) {
+            return false;
+        }
+        byte source = app.map.util.LocusUtils.getGeoDataByte(point);
+        return source == (byte) 51 || source == (byte) 57;
+    }
+
+    /**
      * Gives a point made outside the database (a received or generated one) an id computed from
      * its location and name, as a track gets one from its middle location
      * (TrackUtils2.updateIdFromMiddle); the same place and name give the same id.

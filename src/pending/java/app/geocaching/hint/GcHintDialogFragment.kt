@@ -8,6 +8,8 @@ import android.widget.TextView
 import app.context.ResourceUtils
 import app.dialog.BaseDialogFragment2
 import app.dialog.DialogBuilder
+import app.dialog.BaseDrawerActivity
+import app.context.IntentHelper
 import app.locus.util2.ClipboardHelper
 import app.ui4.AnalyticsParams
 import app.ui4.ViewHelper
@@ -159,13 +161,8 @@ class GcHintDialogFragment : BaseDialogFragment2() {
             when (itemId) {
                 0 -> toggleEncryption()
                 1 -> ClipboardHelper.copyWithToast(requireActivity(), hint)
-                2 -> Dialogs.translateDialog(requireActivity(), hint) {
-                    // get translated string
-                    val translated = it
-                    // show alert
-                    LocusUtils.createAlertDialog(requireActivity(), "-", translated, null)!!.let { dlg ->
-                        ViewHelper.showDialog(requireActivity(), dlg, 0L)
-                    }}
+                // translate text by the translator app the user picked
+                2 -> IntentHelper.translateText(requireActivity() as BaseDrawerActivity, hint.orEmpty())
             }
         }
     }

@@ -5,7 +5,6 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.widget.CheckBox
-import androidx.car.app.utils.a_2
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.viewModelScope
 import com.dradenia.android.library.androidCore.ui.views.ImageButtonCheckable
@@ -72,7 +71,7 @@ class ActionDispatcher(
         val action = target as MapItemsViewHolder
         val mapItem = extra as MapItem?
         val file = callback as File
-        val runnable = a_2(11, adapter, node, action)
+        val runnable = Runnable { adapter.bindItem(node, action) }
         if (mapItem != null) {
             DataFiles.hide(file)
             runnable.run()
@@ -113,7 +112,7 @@ class ActionDispatcher(
                     Dispatchers.IO,
                     block = { calcAndStartAction(storageFile, firstValue, secondValue, model, mode) }
                 )
-                fragment.requireHostActivity().getActivityContext().actionStarted = true
+                fragment.requireFileManagerActivity().model.processing = true
                 true
             }
             2 -> {
@@ -204,7 +203,7 @@ class ActionDispatcher(
                 items.remove(removedItem)
                 listBuilder.adapter?.notifyItemRemoved(indexOf)
                 // A list that is empty or holds only separators triggers a full dashboard refresh.
-                if (items.firstOrNull { !it.isSeparator() } == null) {
+                if (items.firstOrNull { !it.isSubHeader() } == null) {
                     dashboardsFragment.refreshDashboards()
                 }
                 true

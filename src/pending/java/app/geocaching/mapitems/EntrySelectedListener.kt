@@ -6,7 +6,6 @@ import app.filebrowser2.FileBrowserFragment as LocalFileFragment
 import app.filebrowser2.RemoteFileFragment
 import app.filebrowser.entries.FileEntry
 import ui.path.PathItem
-import app.selection.SelectionFragment
 import app.ui4.ViewUtils
 import app.measurement.PathLabelsView as OnEntrySelectedListener
 import com.dradenia.kmp.logger.LogCategory
@@ -32,8 +31,6 @@ class EntrySelectedListener private constructor(
     constructor(scrollView: HorizontalScrollView, fragment: RemoteFileFragment) : this(2, fragment, scrollView)
 
     constructor(host: StateHolderHost, scrollView: HorizontalScrollView) : this(0, host, scrollView)
-
-    constructor(fragment: SelectionFragment, scrollView: HorizontalScrollView) : this(3, fragment, scrollView)
 
     override fun onEntrySelected(entry: PathItem?) {
         when {
@@ -77,11 +74,7 @@ class EntrySelectedListener private constructor(
                     (target as RemoteFileFragment).getBrowserActivity().close()
                 }
             }
-            else -> {
-                val selection = (target as SelectionFragment).getViewModel().selectedEntry
-                // Throws NullPointerException when entry is null.
-                selection.value = entry!!
-            }
+            else -> throw IllegalStateException("EntrySelectedListener: no target of kind $kind")
         }
     }
 }

@@ -41,7 +41,6 @@ import com.dradenia.locus.data.directions.sources.ComputeType
 import com.dradenia.locus.feature.lorlevik.view.ActionGetSegments
 import com.dradenia.locus.settings.Prefs
 import app.context.ResourceUtils
-import db.Database
 import app.prefs.ActionCoroutine as ShowCatalogTask
 import app.error.ErrorInfo
 import app.filemanager2.FileManagerModel as FileManagerScreen
@@ -77,11 +76,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.yield
 import app.store.ui.StoreDetailState as LabelsAdapter
 import app.store.ui.StoreGridItemViewHolder as LabelsScreen
-import layers.CacheTextLayer
-import layers.CacheTextLayerUpdate
-import listevents.ScrollToItemEvent
 import o.ListItem
-import listscreen.ListScreen
 import locus.api.objects.extra.Location
 import locus.api.objects.geoData.Point
 import weltatra.android.locus.R
@@ -96,29 +91,12 @@ import app.billing.google.StorePayGate as PurchaseModel
 import app.report.CrashReporter
 import reportinfo.ReportDetails
 import app.playback.SegmentApiMapper as LoadSegmentsUseCase
-import routing.SegmentRepository
-import rowmappers.AttributeRowMapper
 import app.flow3.DistanceComparator
 import app.flow3.GeoNamesViewModel as SearchViewModel
 import segments.Segment as SegmentRequest
-import segments.SegmentsResult
 import app.purchase.PurchaseDispatcher as PurchaseUseCase
 import app.store.ui2.StoreResultCallback as CatalogCallback
 import app.store.ui2.StoreViewModel as StoreItemsView
-import sync.RowMapper
-import sync.SyncConfig
-import sync.SyncItem
-import sync.SyncManager
-import syncui.SyncViewModel
-import app.filter.ui.PageData as Tab
-import app.task.TaskState as MoveTask
-import text.QueryText
-import textsearch.EntryComparator
-import textsearch.TextAttribute
-import textsearch.TextEntry
-import textsearch.TextGroup
-import textsearch.TextSearchSource
-import ui.LiveValue
 import app.locus.intents.ApiRequestHandler as UseCase
 
 /**
@@ -148,16 +126,6 @@ class ActionCoroutine(
     @Suppress("UNCHECKED_CAST") @OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
     override suspend operator fun invoke(x: Any?): Any? {
         return when (kind) {
-            9 -> {
-                val event = x as AppEvent
-                if (event is ScrollToItemEvent) {
-                    if (event.screenId == (first as ListScreen).state().id) {
-                        (third as androidx.compose.foundation.lazy.grid.LazyGridState).scrollToItem(event.position)
-                    }
-                }
-                Unit
-            }
-
             10 -> {
                 val model = third as PurchaseModel
                 val product: ProductDefinition = (first as ProductDetail).product
@@ -187,11 +155,6 @@ class ActionCoroutine(
                 }
                 MainThread.runOnMainThreadDelayed(0L, RefreshCallback(screen, 9))
                 Unit
-            }
-
-            13 -> {
-                // never returns normally
-                (first as UpdateCollector).collect()
             }
 
             14 -> {
@@ -320,73 +283,6 @@ class ActionCoroutine(
                 Unit
             }
 
-            21 -> {
-                val model = third as SyncViewModel
-                SyncManager.prepare(second as SyncConfig)
-                val items: LiveValue = model.items
-                items.set(SyncManager.loadItems(emptyArray<SyncItem>()))
-                model.message.set("")
-                Unit
-            }
-
-            22 -> {
-                val layer = first as CacheTextLayer
-                val query = second as String
-                val group = third as TextGroup
-                val source = layer.textSource
-
-                val items: List<ListItem> = if (source == null) {
-                    emptyList()
-                } else {
-                    val found = synchronized(TextSearchSource.LOCK) {
-                        var mask = QueryText.normalize(query, true)
-                        if (source.version >= 2) {
-                            mask = mask.lowercase(Locale.getDefault())
-                        }
-                        val list = (source.database as Database).query(
-                            String.format(TextSearchSource.QUERY_ENTRIES, group.id, mask),
-                            RowMapper(25, source, mask, group)
-                        ) as MutableList<TextEntry>?
-                        Collections.sort(list, EntryComparator(source, mask))
-                        list
-                    }
-
-                    // attributes of found entries
-                    val attributes = HashMap<Long, Any?>()
-                    if (found != null && !found.isEmpty()) {
-                        val sb = StringBuilder()
-                        for (entry in found) {
-                            if (sb.length > 0) {
-                                sb.append(",")
-                            }
-                            sb.append(entry.id)
-                            attributes[entry.id] = ArrayList<TextAttribute>()
-                        }
-
-                        // load additional data
-                        val sql = String.format(TextSearchSource.QUERY_ATTRIBUTES, sb)
-                        (source.database as Database).query(sql, AttributeRowMapper(12, source, attributes))
-
-                        // sort values and save
-                        for (id in attributes.keys) {
-                            attributes[id] = TextSearchSource.sortAttributes(attributes[id] as List<*>?)
-                        }
-                    }
-
-                    found!!.map { entry ->
-                        ListItem(entry.id).apply {
-                            title = entry.name()
-                            data = entry
-                            (attributes[entry.id] as List<TextAttribute>?)?.forEach { attribute ->
-                                appendDescription(attribute.text(), ", ")
-                            }
-                        }
-                    }
-                }
-                withContext(Dispatchers.Main, CacheTextLayerUpdate(layer, items, null, 2))
-                Unit
-            }
-
             23 -> {
                 val scaffold = second as androidx.compose.material3.BottomSheetScaffoldState
                 if (first as androidx.compose.material3.SheetValue == androidx.compose.material3.SheetValue.PartiallyExpanded) {
@@ -433,27 +329,7 @@ class ActionCoroutine(
                 Unit
             }
 
-            else -> {
-                val action = third as ActionGetSegments
-                val result = Ref.ObjectRef<Any?>()
-                val error = ErrorInfo(-1, com.dradenia.kmp.logger.LogTagGenerator.getTag(null))
-                error.title = ""
-                error.message = ""
-                error.exception = null
-                result.element = SegmentsResult(error)
-
-                val segments: MutableList<Any?> = action.segments.toMutableList()
-                if (!action.segmentsIds.isEmpty()) {
-                    val useCase: UseCase = LoadSegmentsUseCase(0)
-                    val requests = action.segmentsIds.map { SegmentRequest(it) }
-                    when (val outcome = useCase.runInBackground(requests) as Outcome) {
-                        is Success -> segments.addAll(outcome.data as Collection<*>)
-                        is Failure -> return SegmentsResult(outcome.error)
-                    }
-                }
-                SegmentRepository().observe(segments).collect(bl.n_2(17, action, result))
-                result.element
-            }
+            else -> throw IllegalArgumentException("ActionCoroutine: no block for kind $kind")
         }
     }
 }

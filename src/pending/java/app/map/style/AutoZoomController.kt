@@ -9,6 +9,7 @@ import app.map.action.MapContent
 import app.map.camera.ZoomValue
 import app.context.AppContextHolder
 import app.runtime.AppBase
+import altitude.GnssSourceManager
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.logE
 import com.dradenia.locus.settings.Prefs
@@ -311,7 +312,7 @@ class AutoZoomController(private val mapView: MapContent) {
         // All conditions must hold, including a non-null location and an unlocked camera zoom.
         return (Prefs.getAutoZoom().isActive()
                 && LocationTracker.getValidLocation(2, false) != null
-                && (AppContextHolder.app as AppBase).getLocationSource().isEnabled()
+                && GnssSourceManager.isGnssSource
                 && mapView.isInitialized() && !mapView.cameraState.scaleLockEnabled
                 )
     }

@@ -39,7 +39,7 @@ import app.context.AppContextHolder
 import app.fullscreen.ScreenConfig
 import app.coroutine3.clickable
 import app.coroutine3.rememberInsets
-import zc.collectAsPokeState
+import app.ui.state.collectAsCallbackState as collectAsPokeState
 import modifiers.defaultPadding
 
 class SensorSettingsFragment : BaseViewModelFragment<SensorSettingsViewModel>() {

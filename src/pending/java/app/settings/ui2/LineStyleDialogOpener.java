@@ -30,7 +30,7 @@ public final class LineStyleDialogOpener implements kotlin.jvm.functions.Functio
         // it.
         geoDataStyle.e = (LineStyle) state.getValue();
 
-        boolean prefActionID = pref.getEnabled();
+        boolean prefActionID = pref.getRowEnabled();
         Bundle trackStyle2 = new Bundle();
         trackStyle2.putBoolean("EXTRA_USE_FOLDER", false);
         trackStyle2.putByteArray("EXTRA_STYLE", geoDataStyle.getAsBytes());

@@ -48,7 +48,7 @@ class SettingsCheckListener(
                 // are hidden. Unchecking shows them again.
                 IntentApiHelper.setVisibleAnimated(defView.findViewById(R.id.subheader_export_path), !isChecked, TransitionStyle.ALPHA)
                 IntentApiHelper.setVisibleAnimated(panel.pickFolder.viewRoot as View, !isChecked, TransitionStyle.ALPHA)
-                panel.activity.setUseDefaultPath(isChecked)
+                panel.activity!!.updatePanelButtons(isChecked)
             }
             3 -> {
                 val prefAction = first as PrefGcAfterLogAction

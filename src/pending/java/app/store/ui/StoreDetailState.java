@@ -28,6 +28,12 @@ public final class StoreDetailState {
 
     public final ArrayList<StoreDataLabel> labels = new ArrayList();
 
+    /**
+     * All labels of the screen with those of its request marked active (the store filter); set
+     * when the content is loaded.
+     */
+    public StoreLabelSelection labelSelection;
+
     // Menu folders of the store response ("menuFolders"; StoreItemAdapter draws StoreDataMenuFolder rows).
     public final ArrayList<AStoreData> folders = new ArrayList();
 

@@ -1,7 +1,7 @@
 package app.store.ui2
 
 import app.callback.ResultListener
-import bradanix.CoordinateGridItem
+import app.toast.Toaster
 import app.dialog.AppDialog
 import app.dialog.OnDialogButtonClick as ButtonListener
 import app.locus.util.AppHelpers
@@ -20,8 +20,7 @@ class ItemPurchaseListener(
         // When the item cannot be bought, only the precomputed shortfall is shown and no request
         // is sent.
         if (!purchasable) {
-            CoordinateGridItem.showMessage(
-                2,
+            Toaster.showMessage(
                 AppHelpers.buildLocoinsRequiredMessage(
                     host.item.name,
                     shortfall
@@ -33,7 +32,7 @@ class ItemPurchaseListener(
                 ItemDetailPurchaseCallback(listener, host, version),
                 ClientItemRequest().apply {
                     itemId = host.item.itemId
-                    versionId = version.versionId
+                    versionId = this@ItemPurchaseListener.version.versionId
                     uniqueId = ""
                     count = 1
                     // Buys one copy without starting a download.

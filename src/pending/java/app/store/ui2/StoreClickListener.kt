@@ -2,10 +2,10 @@ package app.store.ui2
 
 import android.view.View
 import app.context.ResourceUtils
-import app.ui4.MessageDialog
-import app.toast.MessageType
-import app.user.DataSource
-import app.user.UserManager
+import app.ui4.DialogBuilder as MessageDialog
+import app.ui4.DialogType as MessageType
+import app.account2.RefreshPolicy as DataSource
+import app.account2.UserManager2 as UserManager
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
@@ -24,7 +24,7 @@ class StoreClickListener(
     override fun onClick(view: View) { when (mode) {
         0 -> {
             fragment.getStoreActivity().viewModel
-            UserManager.loadCollections(20291, null, DataSource.CACHED)
+            UserManager.getUser2(20291, null, DataSource.CACHED, 6)
         }
         // Modes 1 and 2 show the same warning.
         1 -> {

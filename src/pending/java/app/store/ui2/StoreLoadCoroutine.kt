@@ -8,20 +8,39 @@ import app.dispatch9.loadPurchaseTiles
 import app.dispatch9.savePurchaseTiles
 import app.error.ErrorInfo
 import app.store.ui.StoreDetailState
-import app.user.UserManager
+import app.account2.UserManager2 as UserManager
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import java.io.IOException
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+
+/**
+ * Background load job of [StoreViewModel], picked by [case]: 0 runs when the view model starts
+ * (pending purchases, then a refresh), any other value loads the default content (suggestions
+ * and the top list) when there is no content to show.
+ */
+class StoreLoadCoroutine(
+    private val viewModel: StoreViewModel,
+    private val case: Int
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        when (case) {
+            0 -> storeLoadPurchases(viewModel)
+            else -> storeLoadSuggestions(viewModel)
+        }
+    }
+}
 
 /**
  * Handles at most one pending item state change per call.
  */
 suspend fun storeLoadPurchases(viewModel: StoreViewModel) {
-    UserManager.reloadUserStoreSync()
+    UserManager.INSTANCE.reloadUserStoreSync2()
     try {
         val itemTiles = loadPurchaseTiles()
         if (itemTiles.size > 0) {
@@ -48,7 +67,7 @@ suspend fun storeLoadSuggestions(viewModel: StoreViewModel) {
     var request = ProductsRequest(StoreMenuType.SUGGESTIONS).also { it.limit = 10 }
     // The outputs are read right after loadData returns, so only callbacks made before that point
     // are seen.
-    StoreServerUtils.loadData(
+    StoreServerUtils.sendRequest(
         request,
         StoreResultCallback(outStore, outError, 1)
     )
@@ -61,7 +80,7 @@ suspend fun storeLoadSuggestions(viewModel: StoreViewModel) {
         request = ProductsRequest(StoreMenuType.BASE_TOP)
         // Mode 2 merges the contents of this result into the suggestions state. If this request
         // fails, the suggestions are still delivered together with its error.
-        StoreServerUtils.loadData(
+        StoreServerUtils.sendRequest(
             request,
             StoreResultCallback(outStore, outError, 2)
         )

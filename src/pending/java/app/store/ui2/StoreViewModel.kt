@@ -9,7 +9,7 @@ import app.auth3.StoreMenuType
 import app.connectivity.StringUtils
 import app.context.ResourceUtils
 import app.dialog.EventViewModel
-import app.geometry2.BoundingBox3
+import org.locationtech.jts.geom.Geometry as BoundingBox3
 import app.locus.action.ActionCoroutine
 import app.store.ui.StoreDetailState
 import app.store.ui.StoreLabelSelection
@@ -33,6 +33,12 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import weltatra.android.locus.R
+import app.error.ErrorInfo
+import app.geo.GeoRect
+import app.events3.ProfileLayer
+import app.store.ui2.InitializingState as ContentEmpty
+import app.store.ui2.LoadingState as NoContentState
+import app.store.ui2.ScreenState as ViewState
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -93,8 +99,8 @@ class StoreViewModel(
     var initialized = false
 
     // Internal mutable state holder
-    val _state = MutableStateFlow(VersionedState(ContentEmpty, 0L))
-    val state: StateFlow<VersionedState> = _state.asStateFlow()
+    internal val _state = MutableStateFlow<VersionedState<ViewState>>(VersionedState(ContentEmpty, 0L))
+    internal val state: StateFlow<VersionedState<ViewState>> = _state.asStateFlow()
 
     init {
         itemId = -1
@@ -235,7 +241,7 @@ class StoreViewModel(
                             addRegionId(this@StoreViewModel.regionId)
                         }
                         area?.let {
-                            boundingBox = StringUtils.toMapBuilder(it)?.build()
+                            boundingBox = it.envelopeInternal.let { e -> GeoRect(e.minX, e.maxY, e.maxX, e.minY) }
                         }
                     }
                     // Cleared so the label request runs only once.
@@ -306,7 +312,7 @@ class StoreViewModel(
         }
     }
 
-    fun emitState(state: ViewState) {
+    internal fun emitState(state: ViewState) {
         // Pre-increment gives every emission a new version, so a repeated view state still differs
         // from the previous value (e.g. versions 1, 2, 3).
         _state.value = VersionedState(state, ++requestCounter)
@@ -361,17 +367,17 @@ class StoreViewModel(
         content.userProfile = UserManager2.getProfileStore()
 
         // update labels
-        getLatestContent()?.labels?.let { oldLabels ->
+        getLatestContent()?.labelSelection?.let { oldLabels ->
             val newLabels = StoreLabelSelection(ArrayList(oldLabels.allLabels))
             // The label list is copied from the current screen, and only labels of the new request
             // are marked active. This requires content.detailState whenever the current screen has
             // labels.
             for (labelId in content.detailState!!.labelIds) {
-                newLabels.addLabelActive2(labelId)
+                newLabels.addLabelActive(labelId)
             }
-            content.labels = newLabels
+            content.labelSelection = newLabels
         } ?: run {
-            content.labels = StoreLabelSelection(content.items)
+            content.labelSelection = StoreLabelSelection(content.labels)
         }
 
         // check if it's new content or data for the map
@@ -397,6 +403,42 @@ class StoreViewModel(
                 infoContent?.addItem(item, true)
             }
         }
+    }
+
+    /**
+     * Called on the main thread when a background load job has done its work: the job no longer
+     * counts as running, the initial load is over, and the state is shown again.
+     */
+    fun refreshContent() {
+        loadJob = null
+        initialized = true
+        refreshState2()
+    }
+
+    /**
+     * The default content (suggestions) could not be loaded: the error is shown in place of the
+     * content.
+     */
+    fun onSuggestionsFailed(error: ErrorInfo?) {
+        logDebug { "onSuggestionsFailed($error)" }
+        loadJob = null
+        initialized = true
+        val message = error?.let { ErrorInfo.buildMessage(it) }
+        emitState(MessageState(if (message.isNullOrEmpty()) {
+            ResourceUtils.getStringRes(R.string.unknown_problem)
+        } else {
+            message.toString()
+        }))
+    }
+
+    /**
+     * The default content is loaded: it becomes the current screen. A failure of the second
+     * (top list) request is only logged, the suggestions are shown anyway.
+     */
+    fun onSuggestionsLoaded(content: StoreDetailState?, error: ErrorInfo?) {
+        logDebug { "onSuggestionsLoaded($content, $error)" }
+        onContentLoaded2(content, false)
+        refreshContent()
     }
 
     fun onItemMoreClicked2(items: ArrayList<AStoreData>) {

@@ -1,7 +1,7 @@
 package app.store.ui2
 
 import android.widget.Spinner
-import bradanix.CoordinateGridItem
+import app.toast.Toaster
 import app.dialog.AppDialog
 import app.dialog.OnDialogButtonClick as ButtonListener
 import app.listing.ListItemParams
@@ -31,8 +31,7 @@ class SubscriptionPurchaseListener(
         if (subscription.loCoins > userCoins) {
             // No request is sent. The message shows the missing amount: a price of 50 with 30
             // coins shows 20.
-            CoordinateGridItem.showMessage(
-                2,
+            Toaster.showMessage(
                 AppHelpers.buildLocoinsRequiredMessage(
                     host.item.name,
                     subscription.loCoins - userCoins

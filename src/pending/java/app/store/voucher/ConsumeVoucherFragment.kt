@@ -18,7 +18,7 @@ import com.dradenia.locus.features.store.gui.StoreActivity
 import app.dialog.AppDialog
 import app.dialog.BaseDialogFragment
 import app.dialog.DialogBuilder
-import flow.launchWithLifecycle
+import app.form.launchWithLifecycle
 import html.getHtmlUnescapedLazySpanned
 import input.EditTextWatcher
 import app.storeitems.LoadingSwitcher
@@ -87,7 +87,7 @@ class ConsumeVoucherFragment:
         super.onResume()
         // check consume state
         val cs = viewModel.consumeState.value
-        if (cs is IdleState<*, *>) {
+        if (cs is IdleState) {
             bindVoucherDetail(viewModel.voucherState.value)
         } else {
             handleVoucherEvent(viewModel.consumeState.value)
@@ -190,7 +190,7 @@ class ConsumeVoucherFragment:
                 // show progress view
                 loadingSwitcher.showLoadingDefault(false)
             }
-            is IdleState<*, *> -> {}
+            is IdleState -> {}
         }
     }
 
@@ -294,7 +294,7 @@ class ConsumeVoucherFragment:
                 // show progress view
                 loadingSwitcher.showLoadingDefault(false)
             }
-            is IdleState<*, *> -> {
+            is IdleState -> {
                 // Idle means no code has been loaded yet. It shows the input layout and a button
                 // that validates the code through callback id 2.
                 layoutFirst.visibility = View.VISIBLE

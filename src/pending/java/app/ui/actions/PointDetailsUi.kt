@@ -62,18 +62,18 @@ import app.dialog.BaseDrawerActivity
 import drawer.ListDialogBuilder
 import extras.getReviews
 import app.files2.FileUtils
-import format.HtmlCleaner
+import app.net2.HtmlUtils as HtmlCleaner
 import app.activity3.PointActions
 import app.geocaching2.GeocachingUtils
 import guide.guideButton
 import headers.SectionHeaders
 import app.pointaction.PointActionHandler
-import hourseval.HoursEvaluator
-import hoursparser.HoursParser
+import app.result.RuleBuilder as HoursEvaluator
+import ch.poole.openinghoursparser.OpeningHoursParser as HoursParser
 import app.net2.HtmlUtils
 import insets.safeInsetsPadding
 import items.CustomItem
-import json.JsonUtils
+import com.dradenia.android.library.core.utils.data.UtilsJsonK as JsonUtils
 import kotlinx.coroutines.runBlocking
 import labels.FeatureTexts
 import listdialogs.ListDialogs
@@ -81,10 +81,10 @@ import locus.api.objects.extra.PointRteAction as d_2
 import locus.api.objects.geoData.Point
 import locus.api.objects.geoData.Track
 import locus.api.objects.geocaching.GeocachingData
-import logging.GeocacheLogStarter
+import app.geocache4.GeocacheUtils as GeocacheLogStarter
 import weltatra.android.locus.R
-import openinghours.DayHours
-import openinghours.WeekSchedule
+import app.schedule.DayData as DayHours
+import app.schedule.OpeningHours as WeekSchedule
 import panels.PanelHost
 import phototips.PhotoTips
 import points.isFiltered
@@ -92,13 +92,13 @@ import points.isLodging
 import points.isRouteWaypoint
 import points.isTrackPoint
 import points.isWaypointGc
-import points.putTo
+import bundles.BundleUtils.putMessageInBundle as putTo
 import points.setVisible
-import prefs.GeocachingPrefs
+import app.prefs.AppPrefs as GeocachingPrefs
 import reviews.ReviewsUi
 import rows.InfoCard
 import rows.StaticButton
-import sections.SectionScope
+import androidx.compose.foundation.lazy.LazyListScope as SectionScope
 import states.rememberFlowState
 import app.context.Texts
 import app.context.FormatUtils as TimeFormatter
@@ -116,6 +116,8 @@ import web.WebContent
 import webview.MenionWebViewDialog
 import java.io.ByteArrayInputStream
 import java.util.Calendar
+import java.util.Locale
+import components.Label
 
 /** Collection of shared UI elements for PointDetail views. */
 object PointDetailsUi {
@@ -183,14 +185,14 @@ object PointDetailsUi {
         val longText = listingText[1].trim()
         val text = StringBuilder()
         if (WebContent.hasContent(shortText)) {
-            text.append(HtmlUtils.formatHtml(8, shortText))
+            text.append(HtmlUtils.toHtmlDocument(8, shortText))
         }
         if (WebContent.hasContent(longText)) {
             if (text.isNotEmpty()) {
                 // The separator is added only when both the short and the long text have content.
                 text.append("<br /><hr /><br />")
             }
-            text.append(HtmlUtils.formatHtml(8, longText))
+            text.append(HtmlUtils.toHtmlDocument(8, longText))
         }
         var baseUrl: String? = null
         val content = if (text.isNotEmpty()) {
@@ -378,7 +380,7 @@ object PointDetailsUi {
         // The online/offline choice list is shown only when offline logging is off and G0 is not
         // 21, the same value GeocacheSection treats as isGpx. Otherwise, the logger starts
         // directly.
-        if (!GeocachingPrefs.offlineLogging.get() && point.H0?.G0 != 21) {
+        if (!GeocachingPrefs.gcAlwaysLogOffline.get() && point.H0?.G0 != 21) {
             val items = arrayListOf<CustomItem>().apply {
                 add(SectionHeaders.create(R.string.online))
                 add(CustomItem(1101L).apply {
@@ -402,7 +404,7 @@ object PointDetailsUi {
             val buttonHandler = PointActions(context, point, 14)
             ListDialogs.show(builder, items, buttonHandler)
         } else {
-            GeocacheLogStarter.start(context, point, 3, -1L)
+            GeocacheLogStarter.openLogGeocache(context, point, 3, -1L)
         }
     }
 
@@ -430,7 +432,7 @@ object PointDetailsUi {
             ?.takeIf { !it.isBlank() }
             ?.let { json ->
                 try {
-                    JsonUtils.createMoshi()
+                    JsonUtils.defaultMoshi()
                         .adapter<LabelsData>(LabelsData::class.java, emptySet(), null)
                         .fromJson(json)
                 } catch (e: Exception) {
@@ -571,7 +573,7 @@ object PointDetailsUi {
 
                 // list all images
                 val listImages = StringBuilder()
-                HtmlUtils.openBody(8, listImages)
+                HtmlUtils.openHtmlDocument(8, listImages)
                 val addedImages = ArrayList<String>()
 
                 // add all images
@@ -589,7 +591,7 @@ object PointDetailsUi {
                         addedImages += image.d
                     }
                 }
-                HtmlUtils.closeBody(listImages)
+                HtmlUtils.closeHtmlDocument(listImages)
 
                 // If no image was added, the bundle is null rather than an empty page.
                 if (addedImages.isNotEmpty()) {
@@ -1006,4 +1008,39 @@ object PointDetailsUi {
             }
         }
     }
+}
+
+/**
+ * The opening-hours rules of the text, parsed leniently: the tags of map data often bend the
+ * specification a little.
+ */
+private fun HoursParser.parseRules(): List<ch.poole.openinghoursparser.Rule> = rules(false)
+
+/**
+ * Appends the string resource [text] in [color], with no separator, as the builder's other
+ * appenders do (the "open" or "closed" status of the day).
+ */
+private fun TextBuilder.append(@StringRes text: Int, color: Color) {
+    TextBuilder.appendStyled(this, Texts.getString(text), null, color.value.toLong(), 0L, null, "", 2 or 8 or 16 or 128 or 256)
+}
+
+/** The name of the day (for example "Monday") above its opening hours. */
+@Composable
+private fun DayLabel(day: Calendar) {
+    Label(TextRes(day.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, Locale.getDefault()) ?: ""))
+}
+
+/** The day's opening hours as built by OpeningHoursText. */
+@Composable
+private fun OpeningHoursLine(text: TextBuilder) {
+    Label(text.text)
+}
+
+/** Shows or hides the other days of the week. */
+@Composable
+private fun ExpandButton(expanded: MutableState<Boolean>) {
+    ImageButton(
+        image = ImageResource(if (expanded.value) R.drawable.ic_arrow_simple_up else R.drawable.ic_arrow_simple_down),
+        onClick = { expanded.value = !expanded.value }
+    )
 }

@@ -178,6 +178,8 @@ public final class Prefs {
 	public static final PrefFloat mapOffsetOverlayEast;
 	public static final PrefBoolean mapOffsetOverlayEnable;
 	public static final PrefFloat mapOffsetOverlayNorth;
+	/** Global opacity (0 to 1) of map layers that have none set of their own. */
+	public static final PrefString layerOpacity;
 	public static final PrefBoolean mapTwoFingerMeasurement;
 	public static final PrefMapRasterScaleByDpi mapRasterScaleByDpi;
 	public static final PrefMapResolution mapResolution;
@@ -428,6 +430,7 @@ public final class Prefs {
 		mapOffsetOverlayEast = new PrefFloat("KEY_F_MAP_OFFSET_OVERLAY_EAST", 0.0f, 28);
 		mapOffsetOverlayEnable = new PrefBoolean("KEY_B_MAP_OFFSET_OVERLAY_ENABLE", false);
 		mapOffsetOverlayNorth = new PrefFloat("KEY_F_MAP_OFFSET_OVERLAY_NORTH", 0.0f, 28);
+		layerOpacity = new PrefString("KEY_S_MAP_LAYER_OPACITY", "1.0");
 		mapTwoFingerMeasurement = new PrefBoolean(
 				ResourceUtils.getStringRes(R.string.KEY_B_MAP_QUICK_MEASUREMENT),
 				R.string.pref_two_finger_measurement,

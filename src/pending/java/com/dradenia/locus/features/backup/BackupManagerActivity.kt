@@ -50,16 +50,16 @@ import app.resource.FileItem
 import flows.KeepScreenOn
 import flows.collectState
 import flows.rememberEditableState
-import items.BackupCategory
+import app.backup5.BackupCategory
 import items.BackupManagerItem
 import manager.BackupItemsHelper
 import app.backup4.BackupManagerViewModel
 import app.backup4.BackupScreen
 import kotlinx.coroutines.flow.MutableStateFlow
 import weltatra.android.locus.R
-import notifications.AppNotification
-import notifications.NotificationStyle
-import notifications.NotificationType
+import app.error.ErrorInfo
+import app.error.DisplayMode
+import app.ui6.MessageSeverity
 import app.picker.PickerContract
 import app.ui4.AnalyticsParams
 import screens.Threads
@@ -554,9 +554,9 @@ class BackupManagerActivity : BaseComposeActivity() {
                     arrayOf<Any>((backupState.result as FileItem).path),
                     R.string.backup_created_to_file_X
                 )
-                val notification = AppNotification(10600, com.dradenia.kmp.logger.LogTagGenerator.getTag(null)).apply {
-                    type = NotificationType.INFO
-                    style = NotificationStyle.SIMPLE
+                val notification = ErrorInfo(10600, com.dradenia.kmp.logger.LogTagGenerator.getTag(null)).apply {
+                    severity = MessageSeverity.INFO
+                    displayMode = DisplayMode.SIMPLE
                     iconRes = R.drawable.ill_success
                     title = Res.getStringRes(R.string.congrats)
                     this.message = message

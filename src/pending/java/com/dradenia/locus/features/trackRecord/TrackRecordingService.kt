@@ -18,8 +18,8 @@ import app.context.AppContextHolder
 import app.context.CoordinateFormat
 import app.context.FormatUtils
 import app.context.ResourceUtils
-import core.AppServices
-import coroutines.CoroutineBuilders
+import app.locus.util2.LocusUtils as AppServices
+import coroutines.CoroutineLauncher as CoroutineBuilders
 import dispatchers.MainDispatcher
 import events.TrackRecordStateEvent
 import events.TrackRecordStoppedEvent
@@ -164,8 +164,8 @@ class TrackRecordingService : BaseForegroundService(), LocationListener2 {
 		}
 
 		// Counters are reset so a new session's status text starts from zero.
-		RecordingController.recorder_StartTime = 0L
-		RecordingController.recorder_Threshold = 0.0
+		RecordingController.startTime = 0L
+		RecordingController.threshold = 0.0
 		trackSaveInProgress = false
 		val root: File? = AppServices.findRootDirectory()
 		if (root != null && root.exists()) {
@@ -182,7 +182,7 @@ class TrackRecordingService : BaseForegroundService(), LocationListener2 {
 			// The track is published in currentTrack and the recorder is built before this service
 			// registers as a location listener, because onLocation uses the lateinit recorder and
 			// would fail if a fix arrived first.
-			RecordingController.selectProfile(RecordingController.getProfile().id)
+			RecordingController.selectProfileById(RecordingController.getProfile().id)
 			val track = Track()
 			currentTrack = track
 			this.recorder = TrackRecorder(track)
@@ -398,7 +398,7 @@ class TrackRecordingService : BaseForegroundService(), LocationListener2 {
 				} else {
 					// updateMode depends on isPaused, so location updates are refreshed after the
 					// state changes.
-					GnssSourceManager.refreshUpdates()
+					GnssSourceManager.requestUpdate()
 					notifyText = ResourceUtils.getStringRes(R.string.recording)
 				}
 
@@ -443,7 +443,7 @@ class TrackRecordingService : BaseForegroundService(), LocationListener2 {
 			} else {
 				// The recording resumes: updates are refreshed, the notification is rebuilt and
 				// the listener is told.
-				GnssSourceManager.refreshUpdates()
+				GnssSourceManager.requestUpdate()
 				val text: String = ResourceUtils.getStringRes(R.string.recording)
 				this.updateNotification(text, false, true)
 				(AppContextHolder.app as AppBase).getSettings2().getTrackRecordListener().onRecordResumed()
@@ -498,7 +498,7 @@ class TrackRecordingService : BaseForegroundService(), LocationListener2 {
 			}
 
 			if (publishUpdateEvent) {
-				val state = RecordingController.getState()
+				val state = RecordingController.getRecordingState()
 				EventBus.getDefault().post(TrackRecordStateEvent(state, text))
 			}
 		}
@@ -559,9 +559,9 @@ class TrackRecordingService : BaseForegroundService(), LocationListener2 {
 				return ""
 			} else {
 				val builder = SpannableStringBuilder()
-				FormatUtils.formatTime(builder, CoordinateFormat.HH_MM_SS, RecordingController.recorder_StartTime)
+				FormatUtils.formatTime(builder, CoordinateFormat.HH_MM_SS, RecordingController.startTime)
 				builder.append(" • ")
-				FormatUtils.lengthUnits.appendTo(RecordingController.recorder_Threshold, builder, true)
+				FormatUtils.lengthUnits.appendTo(RecordingController.threshold, builder, true)
 				builder.append(" • ")
 				builder.append("↑ ")
 				FormatUtils.altitudeUnits.appendTo(
@@ -569,7 +569,7 @@ class TrackRecordingService : BaseForegroundService(), LocationListener2 {
 					builder, true
 				)
 				builder.append(" • ")
-				builder.append(java.lang.String.valueOf(RecordingController.recorder_Interval))
+				builder.append(java.lang.String.valueOf(RecordingController.interval))
 					.append(" ").append("⁞")
 				return builder
 			}

@@ -12,8 +12,6 @@ import androidx.lifecycle.ViewModelProvider
 import kotlinx.coroutines.Dispatchers
 import app.remote.j1_2
 import app.remote.k1_2
-import app.remote.r1_2
-import app.remote.u1_2
 import app.remote.y0_2
 import cb.i_2
 import app.dispatch3.u_2
@@ -38,15 +36,17 @@ import java.math.BigInteger
 import weltatra.android.locus.R
 import app.ui6.ComponentsKt as j0_2
 import app.ui6.AnnotatedText as o4_2
-import app.units2.f_2
+import app.units2.Dp as f_2
 import dagger.hilt.internal.GeneratedComponentManager as c_2
-import app.compose5.v0_2
-import app.compose5.w0_2
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
-import androidx.compose.ui.platform.LocalWindowInfo
-import app.dispatch19.n1_2
+import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.unit.Density
+import androidx.window.core.layout.WindowHeightSizeClass
+import androidx.window.core.layout.WindowSizeClass
+import androidx.window.core.layout.WindowWidthSizeClass
+import androidx.window.layout.WindowMetricsCalculator
 import app.ui.helpers.u0
 import kotlinx.coroutines.flow.*
 
@@ -156,46 +156,24 @@ class SettingsActivity : BaseComposeActivity(), c_2<Any> {
             val orientationTall = za.b_2.g
             val orientationWide = za.b_2.f
             composerImpl.startReplaceGroup(280825064)
-            val size = (composerImpl.consume(LocalDensity) as s5.c_2)
-                .l(n0.c_2.Y((composerImpl.consume(LocalWindowInfo) as n1_2).b()))
+            // window size, read again whenever the configuration changes
+            composerImpl.consume(LocalConfiguration)
+            val bounds = WindowMetricsCalculator.getOrCreate().computeCurrentWindowMetrics(this).bounds
+            val density = (composerImpl.consume(LocalDensity) as Density).density
             composerImpl.endReplaceGroup()
 
-            // largest width and height breakpoints that fit the window
-            val widths = ArrayList<Any?>()
-            for (breakpoint in a3.e_2.a as Iterable<*>) {
-                if (f_2.a(s5.h_2.b(size), (breakpoint as f_2).a) >= 0) {
-                    widths.add(breakpoint)
-                }
+            // largest width and height breakpoints that fit the window: window-core's size classes,
+            // widths from 0, 600 and 840 dp, heights from 0, 480 and 900 dp
+            val windowSizeClass = WindowSizeClass.compute(bounds.width(), bounds.height(), density)
+            val minWidthDp = when (windowSizeClass.windowWidthSizeClass) {
+                WindowWidthSizeClass.EXPANDED -> 840
+                WindowWidthSizeClass.MEDIUM -> 600
+                else -> 0
             }
-            val widthIterator = widths.iterator()
-            val windowSizeClass: ya.a_2?
-            if (widthIterator.hasNext()) {
-                // maxWidth ends as the largest kept breakpoint, not the window width itself.
-                // Windows between two breakpoints therefore map to the lower one.
-                var maxWidth = (widthIterator.next() as f_2).a
-                while (widthIterator.hasNext()) {
-                    maxWidth = Math.max(maxWidth, (widthIterator.next() as f_2).a)
-                }
-                val heights = ArrayList<Any?>()
-                for (breakpoint in a3.d_2.a as Iterable<*>) {
-                    if (f_2.a(s5.h_2.a(size), (breakpoint as f_2).a) >= 0) {
-                        heights.add(breakpoint)
-                    }
-                }
-                val heightIterator = heights.iterator()
-                if (heightIterator.hasNext()) {
-                    var maxHeight = (heightIterator.next() as f_2).a
-                    while (heightIterator.hasNext()) {
-                        maxHeight = Math.max(maxHeight, (heightIterator.next() as f_2).a)
-                    }
-                    windowSizeClass = ya.a_2(maxWidth.toInt(), maxHeight.toInt())
-                } else {
-                    fp0.n_2.o()
-                    windowSizeClass = null
-                }
-            } else {
-                fp0.n_2.o()
-                windowSizeClass = null
+            val minHeightDp = when (windowSizeClass.windowHeightSizeClass) {
+                WindowHeightSizeClass.EXPANDED -> 900
+                WindowHeightSizeClass.MEDIUM -> 480
+                else -> 0
             }
 
             val context = composerImpl.consume(LocalContext) as Context
@@ -286,18 +264,18 @@ class SettingsActivity : BaseComposeActivity(), c_2<Any> {
             }
 
             // layout of panes by the window width
-            val minWidth = windowSizeClass!!.a.toFloat()
+            val minWidth = minWidthDp.toFloat()
             val columnGap: Float
             val paneWidth: Float
             val columns: Int
             // The 600 test runs first, so the 840 branch only sees widths that failed it. The
             // outcomes are one 360-wide pane with no gap, two 360-wide panes with a 24 gap, or
             // three 412-wide panes with a 24 gap.
-            if (f_2.b(minWidth, 0.0f) || f_2.b(minWidth, 600.0f)) {
+            if (f_2.areEqual(minWidth, 0.0f) || f_2.areEqual(minWidth, 600.0f)) {
                 columnGap = 0.0f
                 paneWidth = 360.0f
                 columns = 1
-            } else if (f_2.b(minWidth, 840.0f)) {
+            } else if (f_2.areEqual(minWidth, 840.0f)) {
                 columnGap = 24.0f
                 paneWidth = 360.0f
                 columns = 2
@@ -311,7 +289,7 @@ class SettingsActivity : BaseComposeActivity(), c_2<Any> {
             // Two rows with a 24 gap are used when a tall half-opened feature exists, or when
             // there is a single column and the height test against 900 holds. Every other case
             // gets one row and no gap.
-            if (!hasTallHalfOpened && (columns != 1 || !f_2.b(windowSizeClass.b.toFloat(), 900.0f))) {
+            if (!hasTallHalfOpened && (columns != 1 || !f_2.areEqual(minHeightDp.toFloat(), 900.0f))) {
                 rowGap = 0.0f
                 rows = 1
             } else {
@@ -631,32 +609,5 @@ class SettingsActivity : BaseComposeActivity(), c_2<Any> {
                 this, path, categoryId, isExpanded, onPageSelected, contentPadding, restartModifier, changed
             )
         }
-    }
-}
-
-/**
- * Suspends until the flow built on the [navigator] state completes its collection.
- */
-suspend fun awaitNavigatorState(navigator: d_2) {
-    val stateFlow = ComposerUtils.snapshotFlow(d3.b_2(navigator, 2))
-    e50.m(stateFlow, 0).collect()
-}
-
-fun toBooleanResult(pageSettings: r1_2, pageFlags: u1_2): w0_2 {
-    // k maps to true and l maps to false. Every other value maps to w0_2.b, so unknown values
-    // never turn into true or false.
-    return when (pageSettings.a(pageFlags).a()) {
-        b3.y_2.k -> u0.E(true)
-        b3.y_2.l -> u0.E(false)
-        else -> w0_2.b
-    }
-}
-
-fun toInverseBooleanResult(pageSettings: r1_2, pageFlags: u1_2): v0_2 {
-    // g and i map to false, while j and h map to true. Any other value maps to v0_2.b.
-    return when (pageSettings.a(pageFlags).a()) {
-        b3.y_2.g, b3.y_2.i -> u0.D(false)
-        b3.y_2.j, b3.y_2.h -> u0.D(true)
-        else -> v0_2.b
     }
 }

@@ -47,11 +47,11 @@ import app.context.FormatUtils
 import app.context.ResourceUtils
 import app.context.ScreenCategory
 import views.applyFabVisibilityTracking
-import views.hideViewWithCallback
+import views.hideView as hideViewWithCallback
 import app.views.observeVisibility
 import views.setMarginLeft
 import app.views.setVisibilityAnimated
-import views.showViewWithCallback
+import views.showView as showViewWithCallback
 
 /**
  * Implementation of the auto zoom functionality.

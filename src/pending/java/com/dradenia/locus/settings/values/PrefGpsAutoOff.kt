@@ -25,7 +25,7 @@ import app.locus.background.PaidStorage as PrefStorage
 import app.storeitems.StoreItemsHelper
 import app.ui6.AnnotatedText
 import app.ui4.AnalyticsParams
-import views.setVisible
+import app.views.setVisibleOrHidden as setVisible
 
 class PrefGpsAutoOff : PrefCustom(
     R.string.pref_gps_sleep_allow,

@@ -23,8 +23,8 @@ import zc.ListFactory
 import app.locus.background.PaidStorage
 import app.settings.ui2.NavigationDismissListener
 import app.settings.ui2.NavigationLineMode
-import app.styles.StyleIntentHelper
-import app.tracks.TrackStyleReceiver
+import app.ads.AppHelpers as StyleIntentHelper
+import app.listeners2.Utils as TrackStyleReceiver
 import app.ui4.AnalyticsParams
 import app.ui6.AnnotatedText
 import com.dradenia.android.library.androidCore.settings.values.PrefCustom

@@ -13,7 +13,7 @@ class PrefsAcoDisableScreenLockPref(
      */
     override fun getCurrentValue(): Any? {
         // report false while the preference is not available
-        if (!enabled) {
+        if (!rowEnabled) {
             return false
         }
         // Gives null for a null stored value; a non-Boolean value throws ClassCastException.

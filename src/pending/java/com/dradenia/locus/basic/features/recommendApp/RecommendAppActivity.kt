@@ -280,7 +280,7 @@ class RecommendAppActivity : BaseActivity() {
             val count = emails.size
             var a = 0
             while (a < count) {
-                addItemView(emails[a], container)
+                addItemView(emails[a] as RecommendItem, container)
                 a++
             }
 

@@ -27,7 +27,7 @@ import errors.ErrorUtils
 import app.events2.TrackableArray
 import exif.ExifInfo
 import app.share.ViewModelFactory
-import fieldnotes.FieldNoteTypes
+import gclog.LogTypeInfo as FieldNoteTypes
 import flows.launchWithLifecycle
 import app.form.showLoading
 import app.ui5.FocusHandler
@@ -46,13 +46,14 @@ import app.geocache4.GeocacheLogModel
 import app.geocache4.LogGeocacheCallback
 import app.geocache4.LogGeocacheCloseCallback
 import app.geocache4.LogResultHandler
-import logbook.LogTemplates
+import app.geocache4.GeocacheUtils as LogTemplates
 import app.manual.ManualLinks.addManualToMenu
 import prefs.GeocachingConfig
 import prefs.GeocachingPrefs
 import app.quickadd.ActionClickListener as ImagePreviewClickListener
 import app.context.ResourceUtils
 import app.geocache4.GeocacheUtils
+import com.dradenia.android.library.geocaching.view.model.GcaSize
 import settings.PrefStore
 import state.PayloadState
 import app.ui6.AnnotatedText as UiText
@@ -62,8 +63,8 @@ import app.ui4.DialogBuilder
 import app.ui4.DialogType
 import app.ui4.ViewUtils
 import ui.setupToolbar
-import views.hideWithCallback
-import views.showWithCallback
+import views.hideView as hideWithCallback
+import views.showView as showWithCallback
 
 import com.dradenia.android.library.androidCore.ui.views.ColoredHintView
 import com.dradenia.android.library.androidCore.ui.views.InputTextLayout
@@ -106,6 +107,32 @@ open class LogGeocacheActivity : BaseActivity() {
             item.icon = FieldNoteTypes.getIcon(type)
             return item
         }
+
+        /**
+         * [input] with the cache placeholders ({c} counter, {co} owner, {cc} code, {cn} name,
+         * {ct} type, {cdi}, {ctr}, {csi}) replaced, as [GeocacheUtils.replaceCacheTemplateVars]
+         * does; with [isFinding] the counter shows the next find.
+         */
+        @JvmStatic
+        fun replaceCacheTemplateVars(
+            input: String,
+            isFinding: Boolean,
+            userName: String,
+            geocacheId: String,
+            geocacheName: String,
+            geocacheType: String,
+            geocacheDifficulty: Float,
+            geocacheTerrain: Float,
+            geocacheSize: GcaSize
+        ): String = GeocacheUtils.replaceCacheTemplateVars(
+            input, isFinding, userName, geocacheId, geocacheName, geocacheType,
+            geocacheDifficulty, geocacheTerrain, geocacheSize
+        )
+
+        /** [text] with its {t}/{time} placeholders replaced by [timeMillis] in [format]. */
+        @JvmStatic
+        fun formatTimeTemplate(timeMillis: Long, text: String, format: String): String =
+            GeocacheUtils.formatTimeTemplate(timeMillis, text, format)
     }
 
     lateinit var model: GeocacheLogModel

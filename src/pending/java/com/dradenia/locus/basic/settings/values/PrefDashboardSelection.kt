@@ -195,7 +195,7 @@ class PrefDashboardSelection : PrefCustom(
             v.adapter!!.notifyItemRangeInserted(0, 1)
 
             // create builder
-            val builder = DialogBuilder(requireContext(), logoShown = true)
+            val builder = DialogBuilder(requireContext(), true)
                 .setDialogSize(DialogSize.MIDDLE)
                 .setTitle(pref.titleId, null)
                 .setCustomView(v)

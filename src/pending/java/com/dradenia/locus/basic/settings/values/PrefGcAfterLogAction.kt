@@ -7,8 +7,10 @@ import android.view.View
 import android.widget.CheckBox
 import com.dradenia.android.library.androidCore.settings.values.PrefCustom
 import com.dradenia.locus.basic.features.myLibrary.utils.DbFolderChooserView
+import com.dradenia.locus.basic.features.myLibrary.utils.stopHandlers
 import app.dialog.AppDialog
 import app.dialog.DialogBuilder
+import app.dialog.onDismissListener
 import weltatra.android.locus.R
 import app.dialog.BaseDrawerActivity as ActivityContext
 import app.dispatch3.PrefDialogFragment
@@ -93,7 +95,7 @@ class PrefGcAfterLogAction : PrefCustom(
                     ) {
                         // A null selection keeps the previously stored folder id.
                         it?.let {
-                            pref.moveToFolderId = it.id
+                            pref.moveToFolderId = it
                         }
                     }
 
@@ -116,7 +118,7 @@ class PrefGcAfterLogAction : PrefCustom(
             }
 
             // create dialog
-            val builder = DialogBuilder(requireActivity(), logoShown = true)
+            val builder = DialogBuilder(requireActivity(), true)
                 .setTitle(R.string.pref_gc_after_log_action, null)
                 .setCustomView(v)
                 .setFullHeight(true)

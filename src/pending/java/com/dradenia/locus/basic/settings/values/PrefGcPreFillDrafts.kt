@@ -19,7 +19,8 @@ import app.dispatch3.PrefDialogFragment
 import app.locus.background.PaidStorage
 import app.connectivity.StringUtils as StringHelper
 import app.ui6.AnnotatedText
-import views.ViewHelper
+import app.views.ViewUtils as ViewHelper
+import app.ui4.ViewHelper.insertText as insertAtCursor
 import app.storeitems.StoreItemsHelper
 
 /**
@@ -124,7 +125,7 @@ class PrefGcPreFillDrafts : PrefCustom(
             }
 
             // create builder
-            val builder = DialogBuilder(requireContext(), logoShown = true)
+            val builder = DialogBuilder(requireContext(), true)
                 .setTitle(R.string.pref_gc_field_notes_prefill, R.drawable.ic_gc)
                 .setCustomView(mainView)
                 .setFullHeight(true)
@@ -164,7 +165,7 @@ class PrefGcPreFillDrafts : PrefCustom(
                 (requireFactory() as PrefGcPreFillDrafts).timeFormat
             )
             // The result subheader is hidden when the formatted draft has no text.
-            ViewHelper.setVisible(
+            ViewHelper.setVisibleOrHidden(
                 mainView.findViewById<View>(R.id.subheader_result),
                 StringHelper.hasText(newDraftText),
                 null

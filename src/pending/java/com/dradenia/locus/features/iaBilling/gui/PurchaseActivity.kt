@@ -32,13 +32,13 @@ import weltatra.android.locus.R
 import app.locus.intents.findActiveSubscription
 import app.locus.intents.getPeriodName
 import o.hide
-import app.locus.intents.setVisibilityWithCallback
+import app.views.setVisible as setVisibilityWithCallback
 import o.show
 import app.storeitems.ContainerBuilder
 import app.graphics.ColorUtils
 import app.graphics.IconBuilder
 import app.graphics.ThemeColors
-import app.form.collectWithLifecycle
+import flows.launchWithLifecycle as collectWithLifecycle
 
 /**
  * Activity that displays in-app purchases or subscriptions.

@@ -12,10 +12,10 @@ import o.BottomSheetController
 import com.google.android.material.bottomsheet.BottomSheetDialog as BottomSheetDialogBase
 import o.BottomSheetOwner
 import o.DeviceUtils
-import o.LayoutSizes
+import app.ui4.DialogDimens
 import o.Logger
 import app.context.DisplayUtils as ScreenUtils
-import o.WindowUtils
+import app.locus.intents.enableEdgeToEdge
 
 /**
  * Dialog fragment displayed as a bottom sheet.
@@ -58,7 +58,7 @@ abstract class BottomSheetDialogFragmentEx : AppCompatDialogFragment(), BottomSh
             // Any tablet or any wide screen is enough here. The layout is set in the show
             // listener, and -1 is MATCH_PARENT for the height.
             if (isWide) {
-                dia.window?.setLayout(LayoutSizes.FULL_WIDTH, -1)
+                dia.window?.setLayout(DialogDimens.maxWidth, -1)
             }
             onDialogShown()
         }
@@ -121,7 +121,7 @@ abstract class BottomSheetDialogFragmentEx : AppCompatDialogFragment(), BottomSh
 
         // setup window
         dia.window?.let {
-            WindowUtils.setupWindow(it)
+            it.enableEdgeToEdge()
         }
 
         // notify about dialog creation
@@ -160,5 +160,20 @@ abstract class BottomSheetDialogFragmentEx : AppCompatDialogFragment(), BottomSh
      */
     open fun isFullscreen(): Boolean {
         return isStandardDialog() && !isCustomized()
+    }
+
+    /**
+     * True while this fragment is shown in its own dialog window ([showsDialog]), not embedded
+     * in a layout.
+     */
+    open fun isStandardDialog(): Boolean {
+        return showsDialog
+    }
+
+    /**
+     * True when a subclass replaced the default bottom sheet theme ([getTheme]).
+     */
+    open fun isCustomized(): Boolean {
+        return theme != R.style.Aco_Base_BottomSheet_Dim
     }
 }

@@ -28,46 +28,49 @@ import androidx.constraintlayout.widget.Guideline
 
 import com.dradenia.android.library.core.gui.views.ImageButtonCheckable
 
-import db.gone
+import app.views.hideViewWithCallback as gone
 import db.isGone
 import db.isVisible
-import db.setDrawable
-import db.setVisibleOrGone
-import db.visible
+import app.views.setImageDrawableAnimated as setDrawable
+import app.views.setVisibleOrHidden as setVisibleOrGone
+import app.views.showViewWithCallback as visible
 
 import app.context.ResourceUtils
 import app.connectivity.StringUtils
 
 import java.security.InvalidParameterException
 
-import jd.IconDrawable
-import jd.IconRes
+import app.ui6.DrawableImage as IconDrawable
+import app.ui6.ResourceImage as IconRes
 
 import kl0.makeClickable
 import kl0.setBackgroundFromAttr
 
-import me.Badge
+import app.graphics.BadgeDrawer as Badge
 import me.ColorAlphaHelper
 import app.graphics.IconBuilder as DrawableBuilder
 import me.ImageSize
+import me.attachTo
 import o.ThemeColors
 
 import weltatra.android.locus.R
 
-import pn.tinted
-import pn.toDrawable
+import app.imaging.tint as tinted
+import app.imaging.createBitmapDrawable as toDrawable
 
 
-import re.LinkPatterns
+import app.net2.HtmlUtils as LinkPatterns
 
 import o.ListItem as ListItemData
 
-import yb.ImageLoader
+import app.imagecache.ImageLoader
+import app.imagecache.ImageLoaderHolder
 import app.imagecache.ScaleType
 
-import zd.ViewVisibility
+import app.ui4.ViewUtils as ViewVisibility
+import app.views.unbindViews2
 
-import ae.CheckChangeListener
+import widgets.ImageCheckedChangeListener as CheckChangeListener
 
 /**
  * Standardized view for displaying list items in lists or tables.
@@ -314,7 +317,7 @@ class ListItemView @JvmOverloads constructor(
         setBottomExtra(null)
 
         // menu item
-        menuButton.setCheckedColor(0)
+        menuButton.checkedColor = 0
         hideMenuItem()
 
         // checkable item
@@ -578,7 +581,7 @@ class ListItemView @JvmOverloads constructor(
         }
 
         // item's enabled state
-        ViewVisibility.setEnabledRecursive(this, item.enabled, true)
+        ViewVisibility.applyViewTreeState(this, item.enabled, true)
 
         // check keyline and apply
         checkKeylineAndApply()
@@ -614,7 +617,7 @@ class ListItemView @JvmOverloads constructor(
         bottomExtraContainer.apply {
             // Earlier extra content is removed first, so only one view is held. Null leaves the
             // container gone.
-            ViewVisibility.removeChildren(this, false)
+            unbindViews2(false)
             view?.also {
                 // A view without layout params gets full width and wrapped height.
                 addView(it, it.layoutParams
@@ -669,7 +672,7 @@ class ListItemView @JvmOverloads constructor(
         super.setEnabled(enabled)
 
         // propagate state down to all childs
-        ViewVisibility.setEnabledRecursive(this, enabled, false)
+        ViewVisibility.applyViewTreeState(this, enabled, false)
     }
 
     fun setDividerEndVisibility(visibility: Int) {
@@ -763,9 +766,7 @@ class ListItemView @JvmOverloads constructor(
         // set drawable
         if (isIconMode()) {
             // For a URI the loader fills the image view; iconDrawable keeps its previous value.
-            ImageLoader.get().loadImage(
-                icon, mainImage, scaleType = ScaleType.FIT_INSIDE
-            )
+            ImageLoader.displayImage(ImageLoaderHolder.getLoader(), icon, mainImage, null, 0, 0, ScaleType.FIT_INSIDE, 0)
         }
 
         // handle possible tint
@@ -802,7 +803,7 @@ class ListItemView @JvmOverloads constructor(
     fun setMenuItem(@DrawableRes iconResId: Int, onClick: (View) -> Unit) {
         setMenuItem(DrawableBuilder().apply {
             imageRes = if (iconResId == 0) R.drawable.var_empty else iconResId
-            tint = ResourceUtils.getColorStateListRes(R.color.color_on_background_sel)
+            colorStateList = ResourceUtils.getColorStateListRes(R.color.color_on_background_sel)
         }.buildDrawable(), View.OnClickListener { onClick(it) })
     }
 
@@ -815,7 +816,7 @@ class ListItemView @JvmOverloads constructor(
     fun setMenuItem(@DrawableRes iconResId: Int, onClick: View.OnClickListener?) {
         setMenuItem(DrawableBuilder().apply {
             imageRes = if (iconResId == 0) R.drawable.var_empty else iconResId
-            tint = ResourceUtils.getColorStateListRes(R.color.color_on_background_sel)
+            colorStateList = ResourceUtils.getColorStateListRes(R.color.color_on_background_sel)
         }.buildDrawable(), onClick)
     }
 
@@ -920,7 +921,7 @@ class ListItemView @JvmOverloads constructor(
     fun setRightAsToggle(img: Int, checked: Boolean, checkListener: CheckChangeListener) {
         menuButton.apply {
             setImageResource(img)
-            setCheckedColor(ThemeColors.colorAccent)
+            checkedColor = ThemeColors.colorAccent()
             imageTintList = ResourceUtils.getColorStateListRes(R.color.color_on_background_sec_sel_ch)
             // The old listener is removed before the initial state is set, so setting it fires no
             // callback. The new listener is attached afterwards.
@@ -1011,8 +1012,8 @@ class ListItemView @JvmOverloads constructor(
             // Only plain Strings are scanned for link markup. Styled CharSequences are shown as
             // given, keeping their spans.
             if (text is String) {
-                if (LinkPatterns.containsMarkup(text)) {
-                    setText(LinkPatterns.toStyled(textSecValue as String))
+                if (LinkPatterns.isHtml(text)) {
+                    setText(LinkPatterns.toSpannedDefault(textSecValue as String))
                 } else {
                     setText(textSecValue)
                 }

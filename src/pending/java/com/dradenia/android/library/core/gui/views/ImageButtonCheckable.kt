@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.Checkable
 import androidx.appcompat.widget.AppCompatImageButton
-import graphics.ThemeColors
+import app.graphics.ThemeColors
 import weltatra.android.locus.R
 import widgets.ImageCheckedChangeListener
 

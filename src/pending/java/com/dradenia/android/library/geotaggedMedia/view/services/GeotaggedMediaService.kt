@@ -15,6 +15,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 
 import app.di.ServiceComponentImpl
+import app.di.mediaRepositoryProvider
 
 import com.dradenia.android.library.geotaggedMedia.domain.model.GeotaggedMedia
 import com.dradenia.android.library.geotaggedMedia.domain.model.Type
@@ -23,7 +24,7 @@ import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 
-import e8.h_2
+import androidx.exifinterface.media.ExifInterface
 
 import app.media2.GeotaggedMediaServiceInjector
 
@@ -43,7 +44,7 @@ import geometry.GeometryUtils
 
 import app.service.BaseForegroundService as BaseService
 
-import app.graphics.BitmapUtils
+import app.graphics.BitmapHelper as BitmapUtils
 
 import dagger.hilt.android.internal.managers.ServiceComponentManager as ServiceComponentHolder
 
@@ -147,8 +148,8 @@ class GeotaggedMediaService : BaseService(), GeneratedComponentManager<Any> {
      * MediaStore reports changes. It always returns true.
      */
     override fun isServiceEnabled(): Boolean {
-        val dispatcher = lifecycleDispatcher
-        (dispatcher.lifecycleOwner as LifecycleOwner).lifecycleScope.launch(Dispatchers.IO) {
+        // the service is its own lifecycle owner (LifecycleService)
+        lifecycleScope.launch(Dispatchers.IO) {
             val mediaIds = ArrayList<Long>()
             // Media types 1 and 3 are MEDIA_TYPE_IMAGE and MEDIA_TYPE_VIDEO. A null cursor leaves
             // the list empty, and then nothing is collected.
@@ -183,7 +184,7 @@ class GeotaggedMediaService : BaseService(), GeneratedComponentManager<Any> {
             if (mediaId != null) {
                 collectGeotaggedMedia(listOf(mediaId))
             }
-        }.launchIn((dispatcher.lifecycleOwner as LifecycleOwner).lifecycleScope)
+        }.launchIn(lifecycleScope)
         return true
     }
 
@@ -375,13 +376,13 @@ class GeotaggedMediaService : BaseService(), GeneratedComponentManager<Any> {
                                     }
 
                                     if (pfd != null) {
-                                        val exifInterface = h_2(pfd.fileDescriptor)
+                                        val exifInterface = ExifInterface(pfd.fileDescriptor)
                                         // The cursor's DATE_TAKEN wins. The value read here only
                                         // fills a missing one.
                                         if (dateTaken == null) {
-                                            dateTaken = exifInterface.i()
+                                            dateTaken = exifInterface.dateTimeOriginal
                                         }
-                                        val coordinates = exifInterface.l()
+                                        val coordinates = exifInterface.latLong
                                         latLong = if (coordinates != null &&
                                             GeometryUtils.isValidCoordinates(
                                                 coordinates.getOrNull(1),
@@ -394,10 +395,10 @@ class GeotaggedMediaService : BaseService(), GeneratedComponentManager<Any> {
                                             null
                                         }
                                         // An altitude of exactly 0.0 is treated as absent.
-                                        altitude = exifInterface.d().takeIf { it != 0.0 }
+                                        altitude = exifInterface.getAltitude(0.0).takeIf { it != 0.0 }
 
-                                        val directionRef = exifInterface.e("GPSImgDirectionRef")
-                                        val rawDirection = exifInterface.f("GPSImgDirection", Double.NaN)
+                                        val directionRef = exifInterface.getAttribute("GPSImgDirectionRef")
+                                        val rawDirection = exifInterface.getAttributeDouble("GPSImgDirection", Double.NaN)
                                         // The NaN default marks a missing direction tag, so no
                                         // direction is set.
                                         if (!rawDirection.isNaN()) {
@@ -508,7 +509,7 @@ class GeotaggedMediaService : BaseService(), GeneratedComponentManager<Any> {
                                     null
                                 }
                             }
-                            thumbnailBytes = if (smallBitmap != null) BitmapUtils.toByteArray(smallBitmap) else null
+                            thumbnailBytes = if (smallBitmap != null) BitmapUtils.getBitmapAsJpegBytes(smallBitmap) else null
                         }
                     } catch (e: Exception) {
                         if (LogCategory.CORE.minPriority.value <= 6) {

@@ -2,52 +2,48 @@ package com.dradenia.android.library.geotaggedMedia.view.settings
 
 import com.dradenia.android.library.core.utils.data.UtilsJsonK
 
-import o.ActionGetSegments
-import o.CustomEventNative
-import o.Database
-import o._backup
-import o._busy_handler
-import o._close
-import o.comment
+import com.dradenia.android.library.androidCore.settings.values.PrefString as ActionGetSegments
+import media.selection.SelectedMediaFolder as CustomEventNative
+import app.datepicker.*
+import com.dradenia.kmp.logger.*
+import kotlinx.coroutines.flow.StateFlow as comment
 import kotlinx.coroutines.CoroutineScope as compareAndExchangeRelease
-import o.elapsedRealtimeNanos
-import o.endTag
-import o.getDefaultFocusHighlightEnabled
-import o.getKnownUnits
+import com.squareup.moshi.FromJson as elapsedRealtimeNanos
+import kotlinx.coroutines.flow.SharingStarted
+import app.datepicker.DateFilter as getKnownUnits
 import kotlinx.coroutines.flow.FlowCollector as getNamespace
-import o.getNamespacePrefix
+import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.Flow as getPositionDescription
 import com.dradenia.android.library.androidCore.settings.values.PrefListItem as getSigned_url
-import o.getWindowVisibleDisplayFrame
 import com.dradenia.android.library.androidCore.settings.values.PrefBoolean as isNoType
-import o.lockCanvas
-import o.setOpaque
-import o.setSurfaceLifecycle
+import com.squareup.moshi.JsonReader as lockCanvas
+import com.squareup.moshi.ToJson as setOpaque
+import com.squareup.moshi.JsonWriter as setSurfaceLifecycle
 
 object PrefsGtm {
 
     /**
      * The hidden folders preference is built through read(), which calls createHiddenFolders.
      */
-    private val hiddenFoldersLazy = getDefaultFocusHighlightEnabled.write { read() }
+    private val hiddenFoldersLazy = lazy { read() }
     fun AudioAttributesImplApi26Parcelizer(): getSigned_url<CustomEventNative> {
-        return hiddenFoldersLazy.RemoteActionCompatParcelizer() as getSigned_url<CustomEventNative>
+        return hiddenFoldersLazy.value as getSigned_url<CustomEventNative>
     }
 
     /**
      * Built through AudioAttributesCompatParcelizer(), which calls createSelectedFolders.
      */
-    private val selectedFoldersLazy = getDefaultFocusHighlightEnabled.write { AudioAttributesCompatParcelizer() }
+    private val selectedFoldersLazy = lazy { AudioAttributesCompatParcelizer() }
     fun AudioAttributesImplBaseParcelizer(): getSigned_url<CustomEventNative> {
-        return selectedFoldersLazy.RemoteActionCompatParcelizer() as getSigned_url<CustomEventNative>
+        return selectedFoldersLazy.value as getSigned_url<CustomEventNative>
     }
 
     /**
      * Built through IconCompatParcelizer(), which calls createDateSelection.
      */
-    private val dateSelectionLazy = getDefaultFocusHighlightEnabled.write { IconCompatParcelizer() }
+    private val dateSelectionLazy = lazy { IconCompatParcelizer() }
     private val dateSelectionPref: ActionGetSegments
-        get() = dateSelectionLazy.RemoteActionCompatParcelizer() as ActionGetSegments
+        get() = dateSelectionLazy.value as ActionGetSegments
 
     /**
      * Defaults to false until set.
@@ -80,51 +76,49 @@ object PrefsGtm {
      * cannot come from different preferences.
      */
     fun AudioAttributesCompatParcelizer(dispatcher: compareAndExchangeRelease): comment<List<CustomEventNative>> {
-        return getNamespacePrefix.AudioAttributesCompatParcelizer(
-                AudioAttributesImplApi26Parcelizer().AudioAttributesImplBaseParcelizer(),
+        return (AudioAttributesImplApi26Parcelizer().dataFlow as getPositionDescription<List<CustomEventNative>>).stateIn(
                 dispatcher,
-                endTag.AudioAttributesCompatParcelizer(),
-                AudioAttributesImplApi26Parcelizer().read())
+                SharingStarted.WhileSubscribed(),
+                AudioAttributesImplApi26Parcelizer().currentValue)
     }
 
     /**
      * Same as the hidden folder variant, but backed by the selected folders preference.
      */
     fun IconCompatParcelizer(dispatcher: compareAndExchangeRelease): comment<List<CustomEventNative>> {
-        return getNamespacePrefix.AudioAttributesCompatParcelizer(
-                AudioAttributesImplBaseParcelizer().AudioAttributesImplBaseParcelizer(),
+        return (AudioAttributesImplBaseParcelizer().dataFlow as getPositionDescription<List<CustomEventNative>>).stateIn(
                 dispatcher,
-                endTag.AudioAttributesCompatParcelizer(),
-                AudioAttributesImplBaseParcelizer().read())
+                SharingStarted.WhileSubscribed(),
+                AudioAttributesImplBaseParcelizer().currentValue)
     }
 
     fun RemoteActionCompatParcelizer(dispatcher: compareAndExchangeRelease): comment<getKnownUnits?> {
         val flow = RemoteActionCompatParcelizer()
-        val started = endTag.AudioAttributesCompatParcelizer()
-        val json = dateSelectionPref.read()
+        val started = SharingStarted.WhileSubscribed()
+        val json = dateSelectionPref.currentValue as String
         val moshi = UtilsJsonK.buildMoshi(arrayOf(DateSelectionMoshiAdapter()))
         // A stored string that fails to parse gives a null selection rather than an exception, so
         // a corrupt preference reads as no selection.
         val initial = try {
             moshi.adapter(getKnownUnits::class.java).fromJson(json)
         } catch (e: Exception) {
-            val logger = _backup.read.RemoteActionCompatParcelizer()
+            val logger = LogCategory.CORE
             // The failure is logged only when the logger's level is WARN or lower on the same
             // scale.
-            if (logger.read().write() <= _close.WARN.write()) {
-                _busy_handler.write(e, Database.AudioAttributesCompatParcelizer(logger, null), "fromJson($json)")
+            if (logger.minPriority.value <= LogPriority.WARN.value) {
+                logW("fromJson($json)", logger, e)
             }
             null
         }
         // The starting value is parsed from the stored string at call time. Later strings come
         // through the flow, which parses them the same way.
-        return getNamespacePrefix.AudioAttributesCompatParcelizer(flow, dispatcher, started, initial)
+        return flow.stateIn(dispatcher, started, initial)
     }
 
     fun RemoteActionCompatParcelizer(): getPositionDescription<getKnownUnits?> {
         // Each stored string is mapped through DateSelectionCollector, so subscribers only ever
         // see parsed values or null.
-        return DateSelectionFlow(dateSelectionPref.AudioAttributesImplBaseParcelizer())
+        return DateSelectionFlow(dateSelectionPref.dataFlow as getPositionDescription<String>)
     }
 
     /**
@@ -133,12 +127,12 @@ object PrefsGtm {
     fun RemoteActionCompatParcelizer(value: getKnownUnits?) {
         val json = UtilsJsonK.buildMoshi(arrayOf(DateSelectionMoshiAdapter()))
                 .adapter(getKnownUnits::class.java).toJson(value)
-        dateSelectionPref.write(json)
+        dateSelectionPref.setValue(json)
     }
 
     private fun createHiddenFolders(): HiddenFoldersPref {
         // The hidden folder list starts empty.
-        val folders = getWindowVisibleDisplayFrame.AudioAttributesCompatParcelizer<CustomEventNative>()
+        val folders = emptyList<CustomEventNative>()
         return HiddenFoldersPref(folders)
     }
 
@@ -149,7 +143,7 @@ object PrefsGtm {
     private fun createSelectedFolders(): SelectedFoldersPref {
         // The default selection is DCIM and DCIM/Camera on each of the three volume names, six
         // entries in all.
-        val folders = getWindowVisibleDisplayFrame.IconCompatParcelizer(
+        val folders = listOf(
                 CustomEventNative("internal", "DCIM"),
                 CustomEventNative("internal", "DCIM/Camera"),
                 CustomEventNative("external", "DCIM"),
@@ -174,9 +168,9 @@ object PrefsGtm {
             return try {
                 moshi.adapter(CustomEventNative::class.java).fromJson(value)
             } catch (e: Exception) {
-                val logger = _backup.read.RemoteActionCompatParcelizer()
-                if (logger.read().write() <= _close.WARN.write()) {
-                    _busy_handler.write(e, Database.AudioAttributesCompatParcelizer(logger, null), "fromJson($value)")
+                val logger = LogCategory.CORE
+                if (logger.minPriority.value <= LogPriority.WARN.value) {
+                    logW("fromJson($value)", logger, e)
                 }
                 null
             }
@@ -198,9 +192,9 @@ object PrefsGtm {
             return try {
                 moshi.adapter(CustomEventNative::class.java).fromJson(value)
             } catch (e: Exception) {
-                val logger = _backup.read.RemoteActionCompatParcelizer()
-                if (logger.read().write() <= _close.WARN.write()) {
-                    _busy_handler.write(e, Database.AudioAttributesCompatParcelizer(logger, null), "fromJson($value)")
+                val logger = LogCategory.CORE
+                if (logger.minPriority.value <= LogPriority.WARN.value) {
+                    logW("fromJson($value)", logger, e)
                 }
                 null
             }
@@ -227,9 +221,9 @@ object PrefsGtm {
                 val dateSelection = try {
                     moshi.adapter(getKnownUnits::class.java).fromJson(value)
                 } catch (e: Exception) {
-                    val logger = _backup.read.RemoteActionCompatParcelizer()
-                    if (logger.read().write() <= _close.WARN.write()) {
-                        _busy_handler.write(e, Database.AudioAttributesCompatParcelizer(logger, null), "fromJson($value)")
+                    val logger = LogCategory.CORE
+                    if (logger.minPriority.value <= LogPriority.WARN.value) {
+                        logW("fromJson($value)", logger, e)
                     }
                     null
                 }
@@ -239,22 +233,22 @@ object PrefsGtm {
     }
 
     class DateSelectionMoshiAdapter {
-        private val fromAdapter = UtilsJsonK.buildMoshi().adapter(getKnownUnits.AudioAttributesCompatParcelizer::class.java)
-        private val toAdapter = UtilsJsonK.buildMoshi().adapter(getKnownUnits.read::class.java)
-        private val customAdapter = UtilsJsonK.buildMoshi().adapter(getKnownUnits.RemoteActionCompatParcelizer::class.java)
+        private val fromAdapter = UtilsJsonK.buildMoshi().adapter(FromDate::class.java)
+        private val toAdapter = UtilsJsonK.buildMoshi().adapter(ToDate::class.java)
+        private val customAdapter = UtilsJsonK.buildMoshi().adapter(CustomRange::class.java)
 
         @elapsedRealtimeNanos
         fun fromJson(reader: lockCanvas): getKnownUnits? {
             // A JSON value that is not an object decodes to null instead of throwing.
-            val map = reader.MediaSessionCompatToken() as? Map<*, *> ?: return null
+            val map = reader.readJsonValue() as? Map<*, *> ?: return null
             // A missing or non-string "type" gives null, as does any type name not listed below.
             // "custom", "from" and "to" hand the whole map, "type" key included, to their
             // generated adapters.
             return when (map["type"] as? String ?: return null) {
-                "today" -> getKnownUnits.AudioAttributesImplApi21Parcelizer
-                "yesterday" -> getKnownUnits.AudioAttributesImplBaseParcelizer
-                "this_month" -> getKnownUnits.write
-                "last_month" -> getKnownUnits.IconCompatParcelizer
+                "today" -> NoDateSelection
+                "yesterday" -> PastYearSelection
+                "this_month" -> PastMonthSelection
+                "last_month" -> LastMonthPreset
                 "custom" -> customAdapter.fromJsonValue(map)
                 "from" -> fromAdapter.fromJsonValue(map)
                 "to" -> toAdapter.fromJsonValue(map)
@@ -266,83 +260,83 @@ object PrefsGtm {
         fun toJson(writer: setSurfaceLifecycle, value: getKnownUnits?) {
             // A null selection is written here and never reaches the type switch.
             if (value == null) {
-                writer.write()
+                writer.nullValue()
                 return
             }
 
             // check by type
             when (value) {
-                getKnownUnits.AudioAttributesImplApi21Parcelizer -> {
-                    writer.RemoteActionCompatParcelizer()
-                    writer.AudioAttributesCompatParcelizer("type").write("today")
-                    writer.IconCompatParcelizer()
+                NoDateSelection -> {
+                    writer.beginObject()
+                    writer.name("type").value("today")
+                    writer.endObject()
                 }
 
-                getKnownUnits.AudioAttributesImplBaseParcelizer -> {
-                    writer.RemoteActionCompatParcelizer()
-                    writer.AudioAttributesCompatParcelizer("type").write("yesterday")
-                    writer.IconCompatParcelizer()
+                PastYearSelection -> {
+                    writer.beginObject()
+                    writer.name("type").value("yesterday")
+                    writer.endObject()
                 }
 
-                getKnownUnits.write -> {
-                    writer.RemoteActionCompatParcelizer()
-                    writer.AudioAttributesCompatParcelizer("type").write("this_month")
-                    writer.IconCompatParcelizer()
+                PastMonthSelection -> {
+                    writer.beginObject()
+                    writer.name("type").value("this_month")
+                    writer.endObject()
                 }
 
-                getKnownUnits.IconCompatParcelizer -> {
-                    writer.RemoteActionCompatParcelizer()
-                    writer.AudioAttributesCompatParcelizer("type").write("last_month")
-                    writer.IconCompatParcelizer()
+                LastMonthPreset -> {
+                    writer.beginObject()
+                    writer.name("type").value("last_month")
+                    writer.endObject()
                 }
 
-                is getKnownUnits.AudioAttributesCompatParcelizer -> {
+                is FromDate -> {
                     // The generated adapter's output already carries its own fields. Only "type"
                     // is written by hand so the four fixed cases and these three share one shape.
                     val map = fromAdapter.toJsonValue(value) as Map<*, *>
-                    writer.RemoteActionCompatParcelizer()
-                    writer.AudioAttributesCompatParcelizer("type").write("from")
+                    writer.beginObject()
+                    writer.name("type").value("from")
                     // copy remaining fields as numbers, skipping the type key
                     map.entries.forEach { me ->
                         val key = me.key as String
                         // "type" is skipped here because it was written just above. Writing it
                         // again would emit a duplicate key.
                         if (key != "type") {
-                            writer.AudioAttributesCompatParcelizer(key)
+                            writer.name(key)
                             // Every remaining field is written as a Long; a value of any other
                             // type is passed on as null by the cast.
-                            writer.AudioAttributesCompatParcelizer(me.value as? Long)
+                            writer.value(me.value as? Long)
                         }
                     }
-                    writer.IconCompatParcelizer()
+                    writer.endObject()
                 }
 
-                is getKnownUnits.read -> {
+                is ToDate -> {
                     val map = toAdapter.toJsonValue(value) as Map<*, *>
-                    writer.RemoteActionCompatParcelizer()
-                    writer.AudioAttributesCompatParcelizer("type").write("to")
+                    writer.beginObject()
+                    writer.name("type").value("to")
                     map.entries.forEach { me ->
                         val key = me.key as String
                         if (key != "type") {
-                            writer.AudioAttributesCompatParcelizer(key)
-                            writer.AudioAttributesCompatParcelizer(me.value as? Long)
+                            writer.name(key)
+                            writer.value(me.value as? Long)
                         }
                     }
-                    writer.IconCompatParcelizer()
+                    writer.endObject()
                 }
 
-                is getKnownUnits.RemoteActionCompatParcelizer -> {
+                is CustomRange -> {
                     val map = customAdapter.toJsonValue(value) as Map<*, *>
-                    writer.RemoteActionCompatParcelizer()
-                    writer.AudioAttributesCompatParcelizer("type").write("custom")
+                    writer.beginObject()
+                    writer.name("type").value("custom")
                     map.entries.forEach { me ->
                         val key = me.key as String
                         if (key != "type") {
-                            writer.AudioAttributesCompatParcelizer(key)
-                            writer.AudioAttributesCompatParcelizer(me.value as? Long)
+                            writer.name(key)
+                            writer.value(me.value as? Long)
                         }
                     }
-                    writer.IconCompatParcelizer()
+                    writer.endObject()
                 }
             }
         }

@@ -74,7 +74,7 @@ class DbFolderChooserView @JvmOverloads constructor(
      * Show the folder with the given id (loaded from the database) and report each folder the
      * user picks afterwards to [onSelected].
      */
-    fun selectFolder(folderId: Long, showRoot: Boolean, onSelected: (Long) -> Any?) {
+    fun selectFolder(folderId: Long, showRoot: Boolean, onSelected: ((Long) -> Any?)?) {
         this.showRoot = showRoot
         this.onFolderSelected = onSelected
         val folder = if (folderId >= 0L) AppUtils.repo.getFolder(folderId) else null

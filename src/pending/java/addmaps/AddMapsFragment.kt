@@ -20,6 +20,7 @@ import app.store.items.ItemRegistry
 import app.ui6.AnnotatedText as TextSource
 import app.ui.common.CommonUtils
 import app.ui4.AnalyticsParams
+import app.action.ActionDispatcher
 import com.dradenia.locus.maps.services.Type
 import com.google.android.gms.internal.ads.hs0_2
 import weltatra.android.locus.R
@@ -71,7 +72,7 @@ class AddMapsFragment : BaseBottomSheetFragment() {
                             modifier = Modifier.clickable {
                                 // The tap only posts an event; this sheet does not close itself in
                                 // the handler.
-                                Dispatch.post(ComponentContract.AddOnlineMap())
+                                ActionDispatcher(this@AddMapsFragment, 23).invoke(app.listing.ListItemParams(10L))
                             }
                         )
                     }
@@ -100,7 +101,7 @@ class AddMapsFragment : BaseBottomSheetFragment() {
                         text = stringResource(R.string.add_offline_maps_file),
                         summary = stringResource(R.string.add_offline_maps_file_desc),
                         modifier = Modifier.clickable {
-                            Dispatch.post(ComponentContract.OfflineDownload())
+                            ActionDispatcher(this@AddMapsFragment, 23).invoke(app.listing.ListItemParams(20L))
                         }
                     )
                 }
@@ -114,7 +115,7 @@ class AddMapsFragment : BaseBottomSheetFragment() {
                     summary = stringResource(R.string.add_offline_maps_file_desc),
                     iconRes = R.drawable.dev_ic_os_folder_fao,
                     modifier = Modifier.clickable {
-                        Dispatch.post(ComponentContract.AddOfflineMapsFile())
+                        ActionDispatcher(this@AddMapsFragment, 23).invoke(app.listing.ListItemParams(21L))
                     }
                 )
             }
@@ -127,7 +128,7 @@ class AddMapsFragment : BaseBottomSheetFragment() {
                     summary = stringResource(R.string.title_add_online_maps_catalog_desc),
                     iconRes = R.drawable.dev_ic_os_world_f5o,
                     modifier = Modifier.clickable {
-                        Dispatch.post(ComponentContract.AddMapsFromCatalog())
+                        ActionDispatcher(this@AddMapsFragment, 23).invoke(app.listing.ListItemParams(22L))
                     }
                 )
             }

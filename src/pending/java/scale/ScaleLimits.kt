@@ -13,4 +13,8 @@ object ScaleLimits {
     @JvmStatic
     fun minScale(): Double =
         Math.pow(2.0, -ResourceUtils.getIntRes(R.integer.param_maps_zoom_max_rescale).toDouble())
+
+    /** [minScale] under the name the map overlay's rescale choice uses (its lowest rescale). */
+    @JvmStatic
+    fun getMinRescale(): Double = minScale()
 }

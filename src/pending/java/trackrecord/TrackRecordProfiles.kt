@@ -156,14 +156,14 @@ object TrackRecordProfiles {
         val visibleAfterSave = PaidStorage.prim.getPref(true, visibleAfterSaveKey(id)) as Boolean
         // Numbers are stored as strings and parsed back; the defaults are 25 for distance, 5 for
         // time and 100 for accuracy, and a time that fails to parse becomes 0.
-        val minStepDist = LooseValueParser.parseFloat(
+        val minStepDist = LooseValueParser.parseFloatOrZero(
             PaidStorage.prim.getPref("25.0f", minStepDistKey(id))
         )
         val minStepTime = LooseValueParser.parseIntOr(
             0,
             PaidStorage.prim.getPref("5", minStepTimeKey(id))
         )
-        val maxAccuracy = LooseValueParser.parseFloat(
+        val maxAccuracy = LooseValueParser.parseFloatOrZero(
             PaidStorage.prim.getPref("100.0f", maxAccuracyKey(id))
         )
         val pauseOnStay = PaidStorage.prim.getPref(false, autoPauseKey(id)) as Boolean

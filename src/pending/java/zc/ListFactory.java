@@ -81,4 +81,21 @@ public final class ListFactory {
             return null;
         }
     }
+
+    /**
+     * Shows the drawable at the end of the text field, a unit label next to a number input (for
+     * example the pixel mark beside a line width).
+     */
+    public static void setEndIcon(android.widget.TextView view, int drawableRes) {
+        app.widgets.TextDrawablesKt.setTextDrawable(view, drawableRes);
+    }
+
+    /**
+     * Shows the number in the input field, converted to and formatted in the units of the
+     * formatter (as FormatUtils.setTextNumber does for a plain text field).
+     */
+    public static void setNumber(com.dradenia.android.library.androidCore.ui.views.InputTextLayout layout,
+            double value, ui.units.UnitFormatter units) {
+        app.context.FormatUtils.setTextNumber(layout.getEditText(), value, units);
+    }
 }

@@ -75,6 +75,11 @@ public final class IntList {
         return indexOf(value) >= 0;
     }
 
+    /** The values held, in order, as a new array of {@link #size} items. */
+    public int[] toArray() {
+        return Arrays.copyOf(values, size);
+    }
+
     public boolean isEmpty() {
         return size == 0;
     }

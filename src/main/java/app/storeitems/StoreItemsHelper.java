@@ -160,6 +160,24 @@ public class StoreItemsHelper {
         setToggleListener(listener);
     }
 
+    /**
+     * Show the row as the switch that enables the feature of the screen: titled "Enable", with
+     * the switch visible and the texts styled.
+     */
+    public final void addEnableToggle() {
+        setTextFromResource(weltatra.android.locus.R.string.enable);
+        toggle.setVisibility(View.VISIBLE);
+        styleTextViews();
+    }
+
+    /**
+     * Set listener notified with the new state when the switch changes (same as
+     * {@link #setToggleListener(Function1)}).
+     */
+    public final void setOnToggleListener(Function1<Boolean, Unit> listener) {
+        setToggleListener(listener);
+    }
+
     private static int dp(Context ctx, float dp) {
         return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
                 ctx.getResources().getDisplayMetrics()));

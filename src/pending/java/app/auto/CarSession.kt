@@ -23,7 +23,7 @@ import app.coroutine2.CarStateObserver
 import app.coroutines2.CoroutineTaskRunner
 import app.form.CoroutineLaunchers
 import app.guide.GuideSettings
-import app.handlers.MultiTypeHandler
+import app.auto.CarIntentHandler as MultiTypeHandler
 import app.locus.util2.LocusUtils
 import app.location.guidance.NavigationTracker
 import app.sync.work.TaskDispatcher

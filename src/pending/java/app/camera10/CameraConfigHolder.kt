@@ -1,18 +1,12 @@
 package app.camera10
 
-import app.builder.ConfigBuilder
-import app.callback.ConfigCallback
-import app.camera7.CameraSettings
-import app.camera7.ConfigSource
-import app.support.SupportConfig
+import androidx.camera.camera2.internal.compat.quirk.DeviceQuirks
+import androidx.camera.core.impl.Quirks as CameraSettings
 
 object CameraConfigHolder {
 
-    @Volatile
-    lateinit var all: CameraSettings
-
-    init {
-        // Registration runs once, when this object is first accessed.
-        ConfigSource.instance.registry.register(SupportConfig.create(), ConfigCallback(ConfigBuilder(5), 23))
-    }
+    // The device's quirks as the camera library holds them: it loads them on first use and again
+    // whenever the quirk settings change, so each read sees the settings in force.
+    val all: CameraSettings
+        get() = DeviceQuirks.getAll()
 }

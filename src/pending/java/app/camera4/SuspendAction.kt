@@ -441,7 +441,7 @@ class SuspendAction(
             }
             28 -> {
                 val fileEntry = firstArg as FileEntry
-                val found = FileScanner.scan(fileEntry.getPath().toString(), true)
+                val found = FileScanner.scan(fileEntry.path(), true)
                 val target = secondArg as ArrayList<Any?>
                 // Additions lock on the list itself. Other code touching the list must lock on the
                 // same object to see whole additions.

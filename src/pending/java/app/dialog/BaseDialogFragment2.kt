@@ -117,6 +117,19 @@ abstract class BaseDialogFragment2 : BaseDialogFragment(), BackPressHandler {
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         (dialog as? AppDialog)?.dismissListener?.onDismiss(dialog)
+        onDismissFragment()
+    }
+
+    // true once onDismissFragment has handled the dismissal of this fragment
+    @JvmField
+    var dismissRequested: Boolean = false
+
+    /**
+     * Called after the dialog of this fragment is dismissed. Subclasses notify their host here;
+     * the base class has nothing more to release.
+     */
+    protected open fun onDismissFragment() {
+        dismissRequested = true
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -203,6 +203,14 @@ object DeviceUtils {
         return java.lang.reflect.Array.newInstance(erased.componentType, 0)
     }
 
+    /** [QuickPointStorage.loadPoints] under the name the quick add point panel uses. */
+    @JvmStatic
+    fun loadQuickPointDefs2(): ArrayList<app.activity2.ListItem> = QuickPointStorage.loadPoints()
+
+    /** [QuickPointStorage.savePoints] under the name the quick add point panel uses. */
+    @JvmStatic
+    fun saveQuickPointDefs2(items: List<app.activity2.ListItem>) = QuickPointStorage.savePoints(items)
+
     private fun logWarning(message: String) {
         val category = LogCategory.CORE
         if (category.minPriority.value <= 5) {

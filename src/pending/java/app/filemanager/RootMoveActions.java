@@ -291,6 +291,22 @@ public final class RootMoveActions {
     }
 
     /**
+     * Initializes the current storage: resolves and caches the root directory the app uses now
+     * (re-resolved when none is cached or the cached one no longer exists), so a move that follows
+     * starts from the current root.
+     */
+    public static void initStorage() {
+        String rootPath = LocusUtils.getRootDirectoryPath();
+        if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 3) {
+            ILogger iLogger = Logger.instance;
+            if (iLogger == null) {
+                iLogger = LoggerDefault.INSTANCE;
+            }
+            iLogger.debug(Logger.buildTag(LogCategory.Companion.getCORE(), null), "initStorage(), root: " + rootPath, null);
+        }
+    }
+
+    /**
      * Clears tile caches and deletes cleanup directories under the current root.
      */
     public static void resetRootData() {

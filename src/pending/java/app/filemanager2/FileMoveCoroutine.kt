@@ -15,7 +15,7 @@ import app.filemanager.RootMoveActions
 import app.locus.rootdir.RootDir
 import app.form.setError
 import app.file.StorageFile
-import storage.StorageUtils
+import app.file.FileUtils as StorageUtils
 import java.io.File
 
 /**
@@ -45,15 +45,15 @@ internal class FileMoveCoroutine(
 
             // analyze main locus storage
             if (includeMainStorage) {
-                totalSize += StorageUtils.computeSize(
-                    SettingsDirs.mainStorage().storageFile()
+                totalSize += StorageUtils.calculateSize(
+                    SettingsDirs.mainStorage().directory2
                 ).toLong()
             }
 
             // analyze secondary locus storage
             if (includeSecondaryStorage) {
-                totalSize = StorageUtils.computeSize(
-                    SettingsDirs.secondaryStorage().storageFile()
+                totalSize = StorageUtils.calculateSize(
+                    SettingsDirs.secondaryStorage().directory2
                 ).toLong() + totalSize
             }
 

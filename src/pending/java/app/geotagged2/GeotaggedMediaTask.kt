@@ -2,10 +2,7 @@ package app.geotagged2
 
 import androidx.room.util.appendPlaceholders
 import androidx.room.util.performSuspending
-import app.holder.ApiHolder
-import app.holder.impl.ApiHolderImpl
 import app.coroutines6.GeotaggedMediaThumbnailLoader as GeotaggedMediaLocalSource
-import app.poiindex.PoiIndex
 import app.usecase.UseCase
 import com.dradenia.android.library.geotaggedMedia.data.local.model.toData
 import com.dradenia.android.library.geotaggedMedia.domain.model.GeotaggedMedia
@@ -31,14 +28,6 @@ class GeotaggedMediaTask : UseCase<Any, Unit> {
     constructor(source: GeotaggedMediaLocalSource, kind: Int) : super() {
         this.kind = kind
         target = source
-    }
-
-    /**
-     * The holder must be an ApiHolderImpl, because execute casts it to one.
-     */
-    constructor(holder: ApiHolder) : super() {
-        kind = 2
-        target = holder
     }
 
     suspend fun deleteByIds(ids: Iterable<Long>) {
@@ -78,32 +67,6 @@ class GeotaggedMediaTask : UseCase<Any, Unit> {
                 performSuspending(dao.database, false, true) { connection ->
                     dao.insertAdapter.insert(connection, entities)
                 }
-            }
-            else -> {
-                val items = params as List<Any>
-                val holder = (target as ApiHolderImpl).poiData
-                // Items are published and the refresh flag cleared before the index is built, so
-                // readers can briefly see new items beside the old index.
-                holder.items = items
-                holder.needsRefresh.set(false)
-                // An empty list or a failed build leaves the index null rather than stale.
-                var index: PoiIndex? = null
-                if (items.isNotEmpty()) {
-                    try {
-                        val newIndex = PoiIndex()
-                        // toList gives the index its own copy, independent of the published list.
-                        newIndex.items = items.toList()
-                        newIndex.build()
-                        index = newIndex
-                    } catch (e: Exception) {
-                        val category = LogCategory.CORE
-                        if (category.minPriority.value <= 6) {
-                            val logger: ILogger = Logger.instance ?: LoggerDefault
-                            logger.error(Logger.buildTag(category, null), "onDbChanged()", e)
-                        }
-                    }
-                }
-                holder.index = index
             }
         }
     }

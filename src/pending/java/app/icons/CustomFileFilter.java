@@ -1,13 +1,11 @@
 package app.icons;
 
-import com.dradenia.locus.basic.features.customScreen.CustomUserActivity;
-import com.google.android.gms.internal.ads.af_2;
 
 import java.io.File;
 import java.io.FileFilter;
 import java.util.Locale;
 
-import app.exitlog.ExitLogs;
+import crash.CrashFiles;
 import app.files2.FileUtils;
 import kotlin.text.StringsKt;
 import app.util7.AppUtils;
@@ -40,22 +38,17 @@ public final class CustomFileFilter implements FileFilter {
                 return FileUtils.getExtension(file.getName()).equals("zip");
             case 1:
                 // Besides matching the exit log name pattern, the entry must be a regular file.
-                LazyValue lazy = ExitLogs.lazyValue;
                 // crash dumps are checked by their own rule, other files must be younger than five days
-                return file.isFile() && ExitLogs.FILE_NAME_PATTERN.matches(file.getName()) && (AppUtils.isOomDumpFile(file) ? AppUtils.isRecentOomDump(file) : System.currentTimeMillis() - file.lastModified() < 432000000L);
+                return file.isFile() && CrashFiles.fileNameRegex.matches(file.getName()) && (AppUtils.isOomDumpFile(file) ? AppUtils.isRecentOomDump(file) : System.currentTimeMillis() - file.lastModified() < 432000000L);
             case 2:
-                LazyValue lazy2 = ExitLogs.lazyValue;
                 return AppUtils.isOomDumpFile(file);
             // Kinds 3 and 4 apply the same rule.
             case 3:
-                LazyValue lazy3 = ExitLogs.lazyValue;
                 return AppUtils.isCrashReportFile(file);
             case 4:
-                LazyValue lazy4 = ExitLogs.lazyValue;
                 return AppUtils.isCrashReportFile(file);
             // The name is lower-cased first, so ".ZIP" and ".Zip" are accepted too.
             case 5:
-                af_2 tag = CustomUserActivity.savedState;
                 String name = file.getName();
                 return name.toLowerCase().endsWith(".zip") ? z : false;
             // Every kind not listed above falls through to this rule.

@@ -81,9 +81,7 @@ class LiveTrackingDetailFragment2 : LiveTrackingDetailFragment() {
         mItNickName.setText(item.nickname)
         // .. icon
         iconButton = mItNickName.iconView
-        mItNickName.setupDefaultOnClickListener(this.activity as BaseDrawerActivity) { view ->
-            showIconDialog(requireActivity(), view?.tag as SourceIcon?, this::updateIconAndNavigation)
-        }
+        mItNickName.setupDefaultOnClickListener(this.activity as BaseDrawerActivity)
         // The tag holds the current icon as a SourceIcon, because the icon dialog opened above
         // reads its starting selection from view.tag.
         iconButton?.apply {
@@ -231,11 +229,19 @@ class LiveTrackingDetailFragment2 : LiveTrackingDetailFragment() {
         var i = 0
         val n = rooms.size
         while (i < n) {
-            val id = LooseValueParser.parseLongOrZero(rooms[i].a)
+            val id = LooseValueParser.parseLongOrZero(rooms[i].id)
             item.addRoomId(id)
             i++
         }
         return true
+    }
+
+    /**
+     * Binds the views below the profile's basic info (the notifications and the advanced options),
+     * as the other live-tracking detail screens do.
+     */
+    private fun initializeHeader(contentView: ViewGroup) {
+        bindViews(contentView)
     }
 
     /**

@@ -1,9 +1,7 @@
 package app.mapdownload2
 
-import app.dispatch2.MapAreas
 import com.dradenia.android.library.atlas.domain.model.Country
 import app.listitems.createText
-import app.map.layers.MapItemsManager
 import app.context.ResourceUtils as ResUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.coroutineScope
@@ -61,20 +59,6 @@ fun countryItems(countries: List<Country>): List<AdapterItem> {
                 })
             }
         }
-    }
-}
-
-/**
- * Load the selected map item again together with its area.
- */
-internal fun jobReloadSelectedMap(viewModel: MapDownloadViewModel): suspend CoroutineScope.() -> Unit = {
-    val mapItem = MapItemsManager.getItem(viewModel.selectedMapItem!!.id)
-    val area = MapAreas.getArea(mapItem)
-
-    withContext(Dispatchers.Main) {
-        // The map item and its area are loaded on the job's dispatcher; selectedMapItem must be
-        // non-null, or the job throws before this point.
-        viewModel.onMapItemLoaded(mapItem, area)
     }
 }
 

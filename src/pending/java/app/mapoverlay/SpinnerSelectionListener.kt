@@ -4,9 +4,9 @@ import android.view.View
 import android.widget.AdapterView
 import com.dradenia.locus.basic.features.liveTracking.common.LiveTrackingItem
 import app.listing.ListItemParams
-import maps.MapConst
+import app.map.camera.CameraState as MapConst
 import app.locus.background.PaidStorage
-import scale.ScaleUtils
+import scale.ScaleLimits as ScaleUtils
 import app.activity2.DateTimeEditor
 import app.activity2.StateHolder
 import java.util.ArrayList

@@ -6,11 +6,10 @@ import app.bluetooth3.ConnectionState
 import app.bluetooth3.MeasureSensor
 import app.bluetooth3.SensorHandler
 import app.bluetooth3.SensorValue
-import app.color.ColorUtils
+import app.context.ResourceUtils as ColorUtils
 import app.form.CoroutineLaunchers
 import app.logging.LogCategories
 import app.sensor.SensorController
-import app.settings.Preferences
 import tracking.TrackState
 import tracking.TrackerCallback
 import com.dradenia.kmp.logger.Logger
@@ -53,7 +52,7 @@ class NetworkDevice(sensor: SensorController) : SensorHandler(sensor), TrackerCa
 
     override fun connect(context: Context) {
         // Without a saved address, the device only listens and no reader is started.
-        if (Preferences.getString("netAddress") == null) {
+        if (sensorRef.sensor.getParameter("netAddress") == null) {
             setState(ConnectionState.LISTEN)
             return
         }
@@ -62,10 +61,10 @@ class NetworkDevice(sensor: SensorController) : SensorHandler(sensor), TrackerCa
         cancelConnection()
 
         // check if all connection have is address nad port
-        val addr = Preferences.getString("netAddress") ?: "localhost"
+        val addr = sensorRef.sensor.getParameter("netAddress") ?: "localhost"
         // A missing port falls back to the default resource; a stored value that is not a number
         // throws NumberFormatException.
-        val port = Preferences.getString("netPort")?.toInt()
+        val port = sensorRef.sensor.getParameter("netPort")?.toInt()
             ?: ColorUtils.getIntRes(R.integer.sen_net_device_default_port)
 
         // start new thread that creates connection and read data
@@ -78,7 +77,7 @@ class NetworkDevice(sensor: SensorController) : SensorHandler(sensor), TrackerCa
             finished = false
             // The reader is started through the main launcher, and its job is stored on the reader
             // before the block returns it.
-            CoroutineLaunchers.launchMain {
+            CoroutineLaunchers.launchMain { _: Any?, _: Any? ->
                 val job = this@apply.launchReader()
                 this@apply.setJob(job)
                 job

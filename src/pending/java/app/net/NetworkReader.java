@@ -26,6 +26,12 @@ public final class NetworkReader {
     public final int port;
     public boolean stopRequested;
 
+    /** Set once the read loop has ended (see NetworkReaderJob.kt). */
+    public boolean finished;
+
+    /** The job running the read loop, if started. */
+    public kotlinx.coroutines.Job job;
+
     public NetworkReader(NetworkDevice owner, String host, int port) {
         super();
         this.owner = owner;

@@ -39,7 +39,7 @@ object OsmNotesHelper {
      */
     @JvmStatic
     fun setNotesEnabled(enabled: Boolean) {
-        PaidStorage.prim.setPref(enabled, "KEY_B_OSM_NOTES_ENABLED2")
+        PaidStorage.prim.putPref(enabled, "KEY_B_OSM_NOTES_ENABLED2")
 
         val ms = LocusUtils.getSettings()
 
@@ -82,7 +82,7 @@ object OsmNotesHelper {
             toast.text = message
             toast.show(0L)
         } else {
-            val res = ResponseUtils.getErrorResult(null, networkResponse)
+            val res = ResponseUtils.buildErrorResult(null, networkResponse)
             Toaster.showMessage(res)
         }
     }

@@ -3,7 +3,7 @@ package app.quickadd
 import com.dradenia.locus.settings.PrefsExpert
 import app.activity2.ListItem
 import app.context.ResourceUtils
-import app.storage.PrimitiveStorage
+import app.locus.background.PaidStorage as PrimitiveStorage
 import app.util.AppUtils
 import java.io.DataOutputStream
 import java.io.IOException
@@ -26,7 +26,7 @@ class PointDraft : ListItem(
 ) {
     // last selected folder
     var folderId: Long = (PrimitiveStorage.prim
-        .get(0L, "KEY_L_QUICK_ADD_POINT_LAST_CATEGORY_ID") as Number)
+        .getPref(0L, "KEY_L_QUICK_ADD_POINT_LAST_CATEGORY_ID") as Number)
         .toLong()
 
     // last selected icon
@@ -63,15 +63,15 @@ class PointDraft : ListItem(
      * form exceeds 65535 bytes.
      */
     @Throws(IOException::class)
-    override fun writeTo(stream: DataOutputStream) {
+    fun writeTo(stream: DataOutputStream) {
         // write version code of class
         stream.writeInt(1)
 
         // write item ID
-        stream.writeLong(id)
+        stream.writeLong(time)
 
         // write data ID
-        stream.writeUTF(title.toString())
+        stream.writeUTF(text.toString())
 
         // write folder
         stream.writeLong(folderId)

@@ -34,7 +34,7 @@ import app.grid2.GridResultHandler
 import app.icons.IconPackType as IconType
 import app.icons.SourceIcon
 import app.context.AppContextHolder as AppLifecycle
-import app.locus.core.ListItemHolder
+import app.dispatch5.QuickPointStorage as ListItemHolder
 import app.map.action.MapContent
 import app.map.provider.MapContentProvider
 import app.mapitems.MapItemCache
@@ -324,7 +324,7 @@ class QuickAddPointFragment : BaseDialogFragment2() {
 
             // load draft value (if exists)
             draft = ListItemHolder.loadItems()
-                .firstOrNull { item -> item.id == pointId } ?: PointDraft()
+                .firstOrNull { item -> item.time == pointId } ?: PointDraft()
 
             // we start always as matching icon
             iconMatched = true
@@ -340,7 +340,7 @@ class QuickAddPointFragment : BaseDialogFragment2() {
 
             // initialize UI for default name
             val editTextName = view.findViewById<View>(R.id.edit_text_def_name) as EditText
-            editTextName.setText(draft!!.title)
+            editTextName.setText(draft!!.text)
             editTextName.hint = ResourceUtils.getStringRes(R.string.name_of_definition) +
                     " (" + ResourceUtils.getStringRes(R.string.optional) + ")"
 

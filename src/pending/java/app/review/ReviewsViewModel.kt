@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import app.catalog.CatalogRequestHandler
 import app.account2.UserManager2
 import app.dialog.EventViewModel
-import app.dispatch.ReviewEvent
+import app.dispatch.ReviewUpdatedEvent as ReviewEvent
 import com.dradenia.android.library.drariNoV2.domain.model.Review
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
@@ -94,3 +94,11 @@ class ReviewsViewModel(
         }
     }
 }
+
+/** Id of the saved review, as the server returned it; null after a delete. */
+private val ReviewEvent.reviewId: String?
+    get() = review?.toString()
+
+/** Comment sent with the review; null when blank or after a delete. */
+private val ReviewEvent.text: String?
+    get() = comment

@@ -232,7 +232,7 @@ class CardListAdapter : BaseDragPanel {
                 val buffer = context.itemBuffer
                 // Each new card adds a holder to the activity's buffer; the add happens under the
                 // buffer's lock.
-                synchronized(buffer) { buffer.holders.add(LiveTrackingItemHolder(rowItemData, myProfile)) }
+                synchronized(buffer) { buffer.entries.add(LiveTrackingItemHolder(rowItemData, myProfile)) }
                 return rowItem
             }
 

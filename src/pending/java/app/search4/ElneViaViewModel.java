@@ -32,6 +32,9 @@ public final class ElneViaViewModel extends EventViewModel {
 
     public final MutableStateFlow selectedLanguage;
 
+    /** The last failure of a search (an ErrorInfo), null while none. */
+    public final MutableStateFlow errorState;
+
     public ElneViaViewModel(SearchParams params) {
         super();
         this.whatWordsPref = new PrefString("KEY_S_SEARCH_ELNEVIA_ATV", "");
@@ -40,6 +43,7 @@ public final class ElneViaViewModel extends EventViewModel {
         // a1_2.k.
         this.suggestions = kotlinx.coroutines.flow.FlowKt.stateIn(new SuspendInvoker(9, whatWordsPref.valueFlow, this), ViewModelKt.getViewModelScope(this), kotlinx.coroutines.flow.SharingStarted.Companion.WhileSubscribed(0L, Long.MAX_VALUE), EmptyList.INSTANCE);
         this.selectedLanguage = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(null);
+        this.errorState = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(null);
         // With startImmediately, the query is searched as soon as the model is built.
         if (params.startImmediately) {
             searchWords(params.getQuery());

@@ -15,7 +15,7 @@ import app.chips.updateChips
 import app.context.ResourceUtils
 import app.form.CoroutineLaunchers
 import app.listing.ListItemParams
-import processing.DispatchingProcessor
+import o.ViewUtils
 import app.resource.FileItem
 import app.resource.IdleState
 import app.resource.ResourceError
@@ -29,6 +29,7 @@ import com.dradenia.android.library.androidCore.ui.views.PanelButtons
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
+import com.dradenia.locus.maps.services.ProviderSimple
 import com.google.android.gms.internal.ads.hs0_2
 import com.google.android.material.chip.ChipGroup
 import weltatra.android.locus.R
@@ -194,7 +195,7 @@ internal class ShareDialogFragment : BaseBottomSheetFragment() {
 
                 // Adding is offered only below five tags. With 4 tags the button shows; with 5 it
                 // hides.
-                DispatchingProcessor.setViewVisible(addTagButton, viewModel.tagSet.tags.size < 5, null)
+                ViewUtils.setVisibility(addTagButton, viewModel.tagSet.tags.size < 5, null)
                 addTagButton.setOnClickListener {
                     viewModel.addTagToStore()
                 }
@@ -232,6 +233,18 @@ internal class ShareDialogFragment : BaseBottomSheetFragment() {
     }
 
     /**
+     * Closes the sheet. With [allowStateLoss], or when the dialog is already being dismissed
+     * ([fromOnDismiss]), it closes even after the state was saved.
+     */
+    private fun dismissWith(allowStateLoss: Boolean, fromOnDismiss: Boolean) {
+        if (allowStateLoss || fromOnDismiss) {
+            dismissAllowingStateLoss()
+        } else {
+            dismiss()
+        }
+    }
+
+    /**
      * Replaces every button in the switcher's bar with one Close that dismisses the sheet.
      */
     fun showCloseButton() {
@@ -240,4 +253,24 @@ internal class ShareDialogFragment : BaseBottomSheetFragment() {
             dismissWith(true, true)
         }
     }
+}
+
+/** Text under the title of a list item: its subtitle. */
+private var ListItemParams.description: Any?
+    get() = subtitle
+    set(value) {
+        subtitle = value
+    }
+
+/** Object a list item stands for: its payload. */
+private var ListItemParams.data: Any?
+    get() = payload
+    set(value) {
+        payload = value
+    }
+
+/** Line describing the provider under its name: the server's host, or the whole URL when it has none. */
+private fun ProviderSimple.getDescription(): String {
+    val host = hostName()
+    return if (host.isNotBlank()) host else url
 }

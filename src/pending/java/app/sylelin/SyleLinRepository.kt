@@ -3,7 +3,7 @@ package app.sylelin
 import android.os.SystemClock
 import app.catalog.CatalogRequestHandler
 import app.drarino.request.DataResponse
-import app.measurement.OpResult
+import app.sylelin.PointsPack as OpResult
 import app.overlay.MapItem
 import app.overlay.OverlayGroup
 import app.overlay.PointLayer
@@ -14,6 +14,7 @@ import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import locus.api.objects.extra.Location
+import locus.api.objects.geoData.Point
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -24,6 +25,9 @@ import kotlinx.coroutines.withTimeout
 import kotlin.coroutines.coroutineContext
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
+
+/** The items that collectWaypoints gathers: visible points of the map layers. */
+private typealias InternalItem = Point
 
 class SyleLinRepository constructor(
     val source: CatalogRequestHandler
@@ -51,7 +55,7 @@ class SyleLinRepository constructor(
     private fun collectWaypoints(target: ArrayList<InternalItem>, item: MapItem) {
         when (item) {
             is PointLayer -> item.forEachPoint { cm ->
-                if (cm.visible) target.add(cm.item)
+                if (cm.isVisible) target.add(cm)
             }
             is TrackItem -> collectWaypoints(target, item.trackPainter)
             is OverlayGroup -> {

@@ -19,6 +19,7 @@ import app.popup.PopupMenuHelper
 
 import app.ui6.AnnotatedText
 import app.ui6.DrawableImage
+import app.ui6.ThemeValueProvider
 
 import androidx.compose.runtime.MutableState
 
@@ -107,7 +108,7 @@ class ActionFunction : (Any?) -> Any? {
             var image: DrawableImage? = null
             // A null drawable clears any earlier indicator.
             if (drawable != null) {
-                image = DrawableImage(drawable, ComposeWrapper.secondary)
+                image = DrawableImage(drawable, ThemeValueProvider.SecondaryColor)
             }
             params.indicator = image
             params.subtitle = AnnotatedText(sequence.toString())

@@ -2,8 +2,6 @@ package app.ui5
 
 import android.view.View
 import android.view.inputmethod.InputMethodManager
-import app.dispatch18.IndicatorHolder
-import app.fields.InputFieldController
 import androidx.core.view.ViewCompat
 import com.dradenia.android.library.androidCore.ui.views.InputTextLayout
 import com.dradenia.locus.basic.geocaching.gui.LogGeocacheActivity
@@ -53,26 +51,6 @@ class FocusHandler(
                 if (v == caller.itComment && hasFocus) {
                     val sv = caller.mainContent
                     sv.scrollTo(0, caller.itComment.top)
-                }
-            }
-
-            3 -> {
-                val gmFragment = target as InputFieldController
-                // Re-applies the current value on both focus gain and loss.
-                gmFragment.applyValue(gmFragment.currentValue())
-            }
-            else -> {
-                target as IndicatorHolder
-
-
-                val isIn = hasFocus
-                target.focused = isIn
-                target.refresh()
-                // Losing focus hides the indicator and clears its flag; gaining focus leaves it as
-                // is.
-                if (!isIn) {
-                    target.showIndicator(false)
-                    target.indicatorShown = false
                 }
             }
         }

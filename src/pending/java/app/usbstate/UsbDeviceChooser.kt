@@ -6,6 +6,11 @@ import com.dradenia.kmp.logger.LoggerDefault
 import app.devicesearch.DeviceSearchFragment
 import app.listing.ListBuilder
 import app.listing.ListItemParams
+import app.listing.ItemClickListener
+import app.listing.setItems
+import app.bluetooth3.OnUsbSensorPicked
+import android.hardware.usb.UsbDevice
+import org.greenrobot.eventbus.EventBus
 import app.logging.LogCategories
 import logoutput.DebugLog
 import weltatra.android.locus.R
@@ -107,15 +112,26 @@ class UsbDeviceChooser : DeviceSearchFragment() {
             // create related list item params
             val params = ListItemParams(0L).apply {
                 title = typeName
-                description = device.deviceName
+                subtitle = device.deviceName
                 // The driver in this pair is null for devices that no prober matched.
-                tag = Pair(device, driver)
+                payload = Pair(device, driver)
             }
             deviceItems.add(params)
         }
 
         // add them into RecyclerView
-        ListBuilder(requireListContext()) { deviceItems }.attach(rv)
+        // A picked device goes to the sensor manager on the event bus, with the sensor type this
+        // chooser was opened for, and the chooser closes.
+        ListBuilder(requireActivity()) {
+            setItems(deviceItems)
+            clickListener = ItemClickListener { _, item, _ ->
+                val device = (item.payload as? Pair<*, *>)?.first as? UsbDevice
+                if (device != null && isAdded) {
+                    EventBus.getDefault().post(OnUsbSensorPicked(device, sensorTypeId, null, null))
+                    dismiss()
+                }
+            }
+        }.configure(rv)
 
         // show empty view
         if (deviceItems.isEmpty()) {

@@ -53,7 +53,8 @@ import app.context.ResourceUtils
 import comparators.ComparatorAdapter
 import continuations.TaskCallback
 import app.locus.util2.LocusUtils as AppContext
-import crs.CrsInfo
+import app.crs2.CrsMetadata as CrsInfo
+import app.crs2.CrsMetadata
 import data.DataAccess
 import dispatch.Dispatcher
 import errors.DebugException
@@ -528,9 +529,9 @@ fun CrsInfoItem(
     if (crsInfo != null) {
         val onClick = remember(openPicker) { LauncherClick(1, openPicker) }
         Breadcrumb(
-            crsInfo.appName,
-            crsInfo.key.toString(),
-            crsInfo.storagePath,
+            crsInfo.authName,
+            crsInfo.authSridUi.toString(),
+            crsInfo.title,
             isEnabled,
             Modifier.clickable(enabled = isEnabled, onClick = onClick)
         )
@@ -1259,5 +1260,19 @@ abstract class MapToolkit {
          */
         @JvmStatic
         fun matchPointsToTrack(data: RouteData) = app.util.matchPointsToTrack(data)
+
+        /**
+         * CrsChooserView's access to [CrsInfoItem]: the item of the selected [crs] (or the plain
+         * "Coordinate reference system" item when none is selected yet), which opens the CRS
+         * selection on click and hands the chosen CRS to [onCrsSelected].
+         */
+        @Composable
+        @JvmStatic
+        fun renderCrsInfo(
+            crs: CrsMetadata?,
+            onCrsSelected: (CrsMetadata) -> Unit,
+            isEnabled: Boolean,
+            modifier: Modifier?
+        ) = CrsInfoItem(crs, onCrsSelected, isEnabled, modifier ?: Modifier)
     }
 }

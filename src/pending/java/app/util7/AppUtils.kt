@@ -38,7 +38,7 @@ import com.google.android.material.button.MaterialButton
 import app.activity2.BaseActivity
 import app.dialog2.GetElevationDialog as FillAltitudeDialog
 import app.dialog2.ElevationCallback
-import com.dradenia.locus.features.fileBrowser.pages.StorageLocalFragment as StorageBrowserFragment
+import app.filebrowser2.StorageLocalFragment as StorageBrowserFragment
 import codec.ValueSerializer
 import dagger.hilt.android.internal.builders.ViewModelComponentBuilder as ComponentBuilder
 import content.AccessDialogs
@@ -520,7 +520,7 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun createStorageFragment(root: StorageRoot?): StorageBrowserFragment {
+        internal fun createStorageFragment(root: StorageRoot?): StorageBrowserFragment {
             val category = LogCategory.CORE
             if (category.minPriority.value <= 3) {
                 (Logger.instance ?: LoggerDefault)

@@ -168,9 +168,9 @@ import options.IoOptions
 import options.TargetOptions
 import org.sqlite.core.d_2
 import org.locationtech.jts.algorithm.Orientation
-import parkingprefs.ParkingData
+import app.parking.ParkingTimeConsumer as ParkingData
 import parkingstore.ParkingStore
-import parkingui.ParkingPresenter
+import analytics.TaskRunnable as ParkingPresenter
 import parsing.ParseUtils as Parsers
 import preconditions.Checks
 import progress.ProgressListener

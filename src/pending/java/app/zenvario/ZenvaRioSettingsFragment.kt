@@ -10,13 +10,14 @@ import android.widget.EditText
 import app.activity2.RadioChoiceGroup
 import app.context.FormatUtils
 import app.convert.LooseValueParser
-import app.event.PreferenceEvent
+import app.event.PrefChangeEvent as PreferenceEvent
 import com.dradenia.android.library.androidCore.ui.listTools.ListItemView
 import com.dradenia.android.library.androidCore.ui.views.InputTextLayout
 import weltatra.android.locus.R
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import ui.units.UnitFormatter
 
 /**
  * Custom fragment for Poi alert settings. This has a specific design.
@@ -128,7 +129,7 @@ class ZenvaRioSettingsFragment : ZenvaRioBaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: PreferenceEvent) {
         // check notification view
-        if (event.preference == ZenvaRioPrefs.notifyPrefs) {
+        if (event.pref == ZenvaRioPrefs.notifyPrefs) {
             ZenvaRioPrefs.notifyPrefs.bindListItem(livNotify, act)
         }
     }
@@ -142,4 +143,12 @@ class ZenvaRioSettingsFragment : ZenvaRioBaseFragment() {
         private const val KEY_TYPE = "type"
         private const val KEY_PAUSE = "pause"
     }
+}
+
+/**
+ * Shows [value] in the number field [editText], labelled with [unitId] and the unit of [fromUnit]
+ * (the form of [FormatUtils.setNumber] under the names this screen passes).
+ */
+private fun FormatUtils.setTextNumber(editText: EditText, value: Double, fromUnit: UnitFormatter, unitId: Int) {
+    setNumber(editText, value, fromUnit, unitId)
 }

@@ -2,6 +2,8 @@ package app.livetracking.chat
 
 import android.view.View
 import app.geo.intent.PointUtils
+import app.livetracking.trackingManager
+import app.listing.ItemClickListener
 import app.listing.ListBuilder
 import app.listing.ListItemParams
 import app.locus.background.PaidStorage
@@ -39,7 +41,7 @@ class ChatActionHandler(private val activity: LiveTrackingChatActivity, private 
                             // refilled rather than appended to. Progress then follows that room's
                             // loading state.
                             openRoom(params.itemId)
-                            (serviceConnection.extra as LiveTrackingDradeniaService?)?.dispatcher?.chatManager?.setActiveChatId(activeRoomId)
+                            (serviceConnection.extra as LiveTrackingDradeniaService?)?.trackingManager?.chatManager?.setActiveChatId(activeRoomId)
                             roomIdState.value = params.itemId
                             loadLatestMessages(params.itemId)
                             setProgressVisible(getRoomState(params.itemId).isLoading())
@@ -89,7 +91,7 @@ class ChatActionHandler(private val activity: LiveTrackingChatActivity, private 
                     // list adapter
                     builder.adapter = rvAdapter
                     // Item clicks are reported as not handled.
-                    builder.clickListener = { params, pos ->
+                    builder.clickListener = ItemClickListener { _, params, pos ->
                         false
 
                     }

@@ -5,6 +5,7 @@ import app.callbacks3.CaseDispatcher
 import app.dialog.AppDialog
 import app.dialog.DialogBuilder
 import app.listing.ListItemParams
+import app.livetracking.trackingManager
 import app.popup.PopupMenuHelper
 import app.ui6.AnnotatedText
 import app.livetracking.chat.ChatRoomState as ChatViewState
@@ -99,7 +100,7 @@ class ChatClickListener(private val activity: LiveTrackingChatActivity, private 
                                     val time = System.currentTimeMillis().toInt()
                                     val request = ChatMsgSendRequest(roomId, time, content, null)
                                     (serviceConnection.extra as LiveTrackingDradeniaService?)?.let { service ->
-                                        val dispatcher = service.dispatcher
+                                        val dispatcher = service.trackingManager
                                         val sender = UserRef(LiveTrackingDradeniaService.userId)
                                         val replierConfig = dispatcher.replierConfig
                                         // nickname must already hold a value; the assertion throws

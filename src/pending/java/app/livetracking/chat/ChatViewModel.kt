@@ -32,6 +32,10 @@ internal class ChatViewModel(application: Application) : AndroidViewModel(applic
 
     val selectedRoomState = MutableStateFlow(Unit)
 
+    /** The signal that the shown message list changed: [selectedRoomState], under the name the screen's actions use. */
+    val listUpdateFlow: MutableStateFlow<Unit>
+        get() = selectedRoomState
+
     val sessionId = CameraUtils.randomUuid()
 
     val roomIdState = MutableStateFlow<Long?>(null)

@@ -46,6 +46,8 @@ import app.error.ErrorInfo
 import app.filemanager2.FileManagerModel as FileManagerScreen
 import app.filemanager.RootMoveActions as FileOperations
 import app.filemanager.TransferMode as TransferType
+import app.filter.ui.PageData as Tab
+import app.task.TaskState as MoveTask
 import app.file.StorageFile as FileItem
 import app.file.FileUtils as FileItems
 import app.lists.MyListsViewModel as GcListsViewModel

@@ -30,6 +30,11 @@ public final class CameraState {
     public static final double MAX_SCALE_RATIO = Math.pow(2,
             ResourceUtils.getIntRes(R.integer.param_maps_zoom_max_rescale));
     /**
+     * {@link #MAX_SCALE_RATIO} under the name the map overlay's rescale choice uses (its highest
+     * rescale).
+     */
+    public static final double MAX_RESCALE = MAX_SCALE_RATIO;
+    /**
      * 2^10 = 1024.
      */
     public static final double TILE_SIZE = Math.pow(2, 10.);

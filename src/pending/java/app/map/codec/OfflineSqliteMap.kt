@@ -43,7 +43,7 @@ import map.tile.TileRequest
 import app.io.closeQuietly
 import app.util3.tableExists
 import app.vector.core.VectorTile
-import app.vector.header.VectorMapInfo
+import mapfile.MapFileInfo as VectorMapInfo
 import app.vector.reader.VectorMapFile
 import app.vector.renderer.RendererJob
 import com.dradenia.kmp.logger.LogCategory
@@ -169,7 +169,7 @@ class OfflineSqliteMap @Throws(IOException::class) constructor(f: File) :
         val fi = fileInfo!!
 
         // set basic values
-        val bounds = fi.bounds
+        val bounds = fi.boundingBox
         coverage = GeometryUtils.createRectangle(
             bounds.minLongitude, bounds.minLatitude, bounds.maxLongitude, bounds.maxLatitude
         )
@@ -376,6 +376,12 @@ class OfflineSqliteMap @Throws(IOException::class) constructor(f: File) :
                 null
             }
         }
+
+    /**
+     * Read the header info of the map file (shown on the map detail screen), or `null` if the
+     * file can't be read.
+     */
+    fun readFileInfo(): VectorMapInfo? = fileInfo
 
     /**
      * Check if reader has been successfully loaded and is ready for render.

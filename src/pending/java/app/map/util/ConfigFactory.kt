@@ -31,6 +31,12 @@ object ConfigFactory {
     }
 
     /**
+     * Row of a local map as the map choosers list it (the same row as [createMapItem]).
+     */
+    @JvmStatic
+    fun createListItem(map: MapSourceInfo): ListItemParams = createMapItem(map)
+
+    /**
      * Row of an online map: "name - variant", as the map panels show it. The "Blank" map has no
      * title text.
      */

@@ -1,6 +1,6 @@
 package com.dradenia.android.library.stabilizedGps
 
-import actions.DashboardItemAction
+import app.directions.ActionInvoker as DashboardItemAction
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.WindowManager
@@ -31,7 +31,7 @@ import app.locus.intents.IntentApiHelper
 import app.filemanager2.ActionClickListener
 import locus.api.objects.extra.Location
 import weltatra.android.locus.R
-import prefs.CoordinatePrefs
+import app.coordprefs.CoordPrefs as CoordinatePrefs
 import app.resource.FileItem
 import app.resource.IdleState
 import app.resource.ResourceError
@@ -130,7 +130,7 @@ class StabilizedGpsActivity: BaseActivity() {
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
 
         // assign coordinate system, fallback to default format
-        cooSystem = CoordinateFormats.getFormat(CoordinatePrefs.getFormatId().getValue())
+        cooSystem = CoordinateFormats.getFormat(CoordinatePrefs.coordinateFormat().getValue())
                 ?: CoordinateFormats.getFormat(501)!!
         // An EPSG id in the launching intent overrides the preferred format. A missing extra
         // (default -1), zero or a negative id keeps the preferred one. An id unknown to
@@ -151,8 +151,8 @@ class StabilizedGpsActivity: BaseActivity() {
         setupTopAppBar(containerViews, this, R.string.fga_name)
         (containerViews.topAppBar as TopAppBarView?)?.apply {
             // The satellites action is registered under requCodeSats.
-            addItemWithDefaults(requCodeSats, R.string.satellites, R.drawable.ic_gps_on, 0,
-                ActivityAction(this@StabilizedGpsActivity, 1))
+            addItem(requCodeSats, R.string.satellites, R.drawable.ic_gps_on, 0,
+                onClick = ActivityAction(this@StabilizedGpsActivity, 1))
         }
         loadingSwitcher = containerViews.loadingSwitcher as LoadingSwitcher
         avgCanvas = containerViews.findView(R.id.gps_averaging_canvas) as StabilizedGpsCanvas
@@ -173,19 +173,19 @@ class StabilizedGpsActivity: BaseActivity() {
             // The same DashboardItems id is given to both the view and its click action, so they
             // stay paired.
             val itemId = DashboardItems.pointsCount.id
-            DashboardBinder.initView(this, itemId, DashboardItemAction(itemId, 22))
+            DashboardBinder.createItem(this, itemId, DashboardItemAction(itemId, 22))
         }
         divAltitude = (containerViews.findView(R.id.div_altitude) as DashboardItemBasicView).apply {
             val itemId = DashboardItems.altitude.id
-            DashboardBinder.initView(this, itemId, DashboardItemAction(itemId, 22))
+            DashboardBinder.createItem(this, itemId, DashboardItemAction(itemId, 22))
         }
         divAccuracyHor = (containerViews.findView(R.id.div_accuracy_hor) as DashboardItemBasicView).apply {
             val itemId = DashboardItems.horizontalAccuracy.id
-            DashboardBinder.initView(this, itemId, DashboardItemAction(itemId, 22))
+            DashboardBinder.createItem(this, itemId, DashboardItemAction(itemId, 22))
         }
         divAccuracyVer = (containerViews.findView(R.id.div_accuracy_ver) as DashboardItemBasicView).apply {
             val itemId = DashboardItems.verticalAccuracy.id
-            DashboardBinder.initView(this, itemId, DashboardItemAction(itemId, 22))
+            DashboardBinder.createItem(this, itemId, DashboardItemAction(itemId, 22))
         }
 
         // setup bottom buttons

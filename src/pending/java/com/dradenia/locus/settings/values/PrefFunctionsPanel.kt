@@ -33,7 +33,7 @@ import listing.ItemsAdapter
 import app.listing.ListBuilder
 import app.listing.ListItemParams
 import app.maps.internal.RecyclerAdapter
-import listitems.toPointItem
+import app.functions.toPointItem
 import main.menu.MainMenuSettings
 import weltatra.android.locus.R
 import net.minidev.json.JSONArray

@@ -7,6 +7,8 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
 import androidx.compose.ui.platform.ComposeView
+import androidx.compose.runtime.currentComposer
+import app.dialog.DialogSize
 import com.dradenia.android.library.androidCore.settings.values.PrefCustom
 import com.dradenia.android.library.androidCore.ui.views.InputTextLayout
 import app.context.AppContextHolder
@@ -177,7 +179,7 @@ class PrefGpsAutoOff : PrefCustom(
 
             view.findViewById<ComposeView>(R.id.cv_hint_view_gps_auto_off).apply {
                 setContent {
-                    GpsAutoOffContent(this@DialogFactory)
+                    GpsAutoOffContent(this@DialogFactory, 0).invoke(currentComposer, 0)
                 }
 
                 // show hint when power save mode is on or battery optimizations apply
@@ -214,7 +216,7 @@ class PrefGpsAutoOff : PrefCustom(
             dialogBuilder.setTitle(R.string.pref_gps_sleep_allow, R.drawable.ic_gps_auto_off)
             AppComponents.getDataStore().getDataSource().addManualToPanel(dialogBuilder, 71)
             dialogBuilder.contentView = view
-            dialogBuilder.fullScreen = true
+            dialogBuilder.dialogSize = DialogSize.FULLSCREEN
 
             // Values are written only on Set. Cancel leaves the preference unchanged even after
             // edits in the dialog.
@@ -226,7 +228,7 @@ class PrefGpsAutoOff : PrefCustom(
                 preference.keepEnabled = cbKeepEnabled.isChecked
                 // Enabled comes from the toggle, read after the other values are stored.
                 preference.enabled = vb.toggleChecked
-                onPreferenceChanged(preference)
+                preference.setValueWithDefaults(Unit, true, true)
             }
 
             // build dialog

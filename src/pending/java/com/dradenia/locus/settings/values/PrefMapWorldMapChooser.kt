@@ -20,7 +20,7 @@ import app.locus.util2.LocusUtils
 import app.map.layers.OnlineManager
 import app.map.layers.OnlineMapLayer
 import app.settings.ui2.PanelActionHandler2
-import app.ui2.ItemAction
+import app.map.util.ConfigFactory as ItemAction
 import app.ui4.AnalyticsParams
 import app.ui4.ViewUtils
 import app.ui6.AnnotatedText
@@ -104,7 +104,7 @@ class PrefMapWorldMapChooser : PrefCustom(
 	override fun onShow() {
 		// notify map, if already initialized
 		if (LocusUtils.isMapStateInitialized()) {
-			LocusUtils.getMapState().notifySourceChanged()
+			LocusUtils.getMapState().refreshMap()
 		}
 	}
 
@@ -136,7 +136,7 @@ class PrefMapWorldMapChooser : PrefCustom(
 						// Maps whose coverage area is under 1000.0 are dropped, so only wide-area
 						// personal maps are offered. The loop runs backwards so removeAt does not
 						// shift entries not yet visited.
-						if (cp[i].coverage.computeArea() < 1000.0) {
+						if (cp[i].coverage.area < 1000.0) {
 							cp.removeAt(i)
 						}
 					}

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.RadioButton
-import app.actions.ActionClickListener
+import com.dradenia.locus.settings.values.LineModeClickListener as ActionClickListener
 import app.actions.ActionClickListener as FragmentClickListener
 import app.activity2.RadioChoiceGroup
 import app.convert.LooseValueParser

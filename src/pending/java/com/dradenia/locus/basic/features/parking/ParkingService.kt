@@ -90,7 +90,7 @@ class ParkingService : BaseForegroundService() {
         pt.f = locus.api.objects.extra.c_2.b("ic_parking_pin.svg", true)
 
         if (hasPhoto) {
-            GeoDataUtils.addPhotoExtra(pt, ParkingActivity.PHOTO_FILE_PATH, null)
+            app.map.util.LocusUtils.addAttachmentPhoto(pt, ParkingActivity.PHOTO_FILE_PATH, null)
         }
 
         this.point = pt

@@ -11,7 +11,7 @@ import app.error.DisplayMode
 import app.error.ErrorInfo
 import app.ui6.MessageSeverity as LogSeverity
 import app.action5.ActionGroup
-import app.action5.SyncCallbackHandler as ActionResults
+import locusactions.ActionResults
 import app.action5.DownloadItem
 import weltatra.android.locus.R
 import resources.getStringRes

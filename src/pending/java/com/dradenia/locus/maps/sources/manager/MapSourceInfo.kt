@@ -96,7 +96,7 @@ class MapSourceInfo : StyleCopy {
         id = source.mapKey
         title = source.title
         if (source is MultiFileMap) {
-            dataPath = source.dataPath
+            dataPath = source.description
         }
         // canonicalPath can throw IOException, hence the constructor's @Throws.
         filePath = source.file.canonicalPath
@@ -113,8 +113,8 @@ class MapSourceInfo : StyleCopy {
         }
 
         // other properties
-        flagsA = source.flags.value
-        flagsB = source.underlyingId
+        flagsA = source.descriptionText.mapId
+        flagsB = source.descriptionText.providerType
 
         // for Offline maps
         if (source is OfflineSqliteMap) {

@@ -20,6 +20,7 @@ import androidx.compose.ui.unit.sp
 import app.ui6.AnnotatedText
 import ui.AppText as TextLabel
 import variables.VariableDefs
+import app.dashboard3.VariableDef
 import sensor.AxisType
 import app.actions7.ActionRegistry2 as ActionRegistry
 import app.settings.AppSettings
@@ -234,8 +235,8 @@ class DashboardItemChartView: ADashboardItemView<DashboardItemChart> {
         }
 
         // get title of inserted item
-        this.title = VariableDefs.findById(this.item.type)?.label?.text?.value
-            ?: ActionRegistry.findAction(this.item.type)?.getTitle()?.toString()
+        this.title = VariableDefs.findById(this.item.type)?.fallbackSource?.text
+            ?: ActionRegistry.getAction(this.item.type)?.getTitle()?.toString()
                 ?: "T:Missing!"
 
         // check if item is premium
@@ -253,3 +254,11 @@ class DashboardItemChartView: ADashboardItemView<DashboardItemChart> {
         setBackgroundColor(this.item.backgroundColor)
     }
 }
+
+/**
+ * Whether the variable is shown to premium users only: the flag that [VariableDef] keeps as
+ * readOnly, set unless bit 32 of its construction mask is (the heart rate, cadence, power, energy
+ * and temperature values).
+ */
+private val VariableDef.paidOnly: Boolean
+    get() = readOnly

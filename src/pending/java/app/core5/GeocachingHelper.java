@@ -57,7 +57,7 @@ import org.json.JSONObject;
  * One class serves several interfaces, and kind distinguishes the instances; only kind 10 has its
  * own toString.
  */
-public final class GeocachingHelper implements MenuActionHandler, CoroutineKey, SuccessContinuation, xg0.b_2, StackTraceTransformer, FloatDecayAnimationSpec {
+public final class GeocachingHelper implements MenuActionHandler, CoroutineKey, SuccessContinuation, StackTraceTransformer, FloatDecayAnimationSpec {
     public static final GeocachingHelper DEFAULT_INSTANCE;
 
     public final int kind;
@@ -267,7 +267,6 @@ public final class GeocachingHelper implements MenuActionHandler, CoroutineKey, 
         DEFAULT_INSTANCE = new GeocachingHelper(12);
     }
 
-    @Override
     public xg0.a_2 a(GeotaggedMediaModule factory, JSONObject task) {
         return createBackoffPolicy(factory);
     }

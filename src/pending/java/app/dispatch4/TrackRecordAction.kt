@@ -30,14 +30,14 @@ class TrackRecordAction(
                 val action = TaskRunnable2(recorder, 23)
                 // state shared by the countdown and the stop action
                 val stopFlag = w_2()
-                // Must match progressMax below so the toast's progress runs with the countdown.
+                // Must match durationMillis below so the toast stays for the whole countdown.
                 val timer = TimerHelper(stopFlag, action, 4000L)
                 timer.start()
 
                 val builder = ToastBuilder(MessageType.BOTTOM_BG_COLOR, ToastDuration.MEDIUM)
                 builder.apply {
                     this.text = title
-                    progressMax = 4000L
+                    durationMillis = 4000L
                     actionIcon = IconBuilder()
                         .setResource(R.drawable.ic_stop)
                         .setColor(ThemeColors.getIconColor())

@@ -46,7 +46,7 @@ import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.logD
 import com.dradenia.kmp.logger.logE
-import com.dradenia.locus.features.mapManager.old.MapManagerActivity
+import com.dradenia.locus.features.mapManager.MapManagerActivity
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import java.io.File
 import weltatra.android.locus.R

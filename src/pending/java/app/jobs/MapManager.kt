@@ -12,6 +12,11 @@ import app.map.codec.TarMapSource
 import app.map.codec.OfflineSqliteMap
 import app.map.codec.MapSourceType
 import app.util3.loadFileList
+import android.app.Activity
+import app.files2.FileUtils
+import com.dradenia.kmp.logger.LogCategory
+import com.dradenia.kmp.logger.logE
+import locus.api.utils.DataWriterBigEndian
 import com.dradenia.locus.settings.Prefs
 import com.dradenia.locus.maps.sources.manager.MapSourceInfo
 import geometry.GeometryUtils
@@ -45,6 +50,12 @@ object MapManager {
 
     /** Suffix of the OruxMaps map definition file; its tile database lies beside it. */
     private const val ORUX_SUFFIX = ".otrk2.xml"
+
+    /** Directory levels below a map directory that [collectMapFiles] still looks into. */
+    private const val MAX_SCAN_DEPTH = 5
+
+    /** Marker at the start of the stored map list. */
+    private const val STORE_MARKER = 100002
 
     /** Directory holding the stored state of the map registry (the cache directory). */
     @JvmField
@@ -309,6 +320,128 @@ object MapManager {
             return null
         }
         return parseMap2(File(path), false, true)
+    }
+
+    /**
+     * Adds to [out] the map files found in [dir] and, below it, in its sub-directories: every
+     * file (or OruxMaps / tile folder) that [detectMapType] knows, told by name only. [depth] is
+     * the level of [dir] below the directory the scan started in (0 there); the scan goes at most
+     * [MAX_SCAN_DEPTH] levels deep, and a folder that is a map itself is not entered.
+     */
+    @JvmStatic
+    fun collectMapFiles(depth: Int, dir: File, out: ArrayList<File>) {
+        val children = dir.listFiles() ?: return
+        for (child in children.sortedBy { it.name.lowercase() }) {
+            if (child.name.startsWith(".")) {
+                continue
+            }
+            if (detectMapType(child, false) != -1) {
+                out.add(child)
+            } else if (child.isDirectory && depth < MAX_SCAN_DEPTH) {
+                collectMapFiles(depth + 1, child, out)
+            }
+        }
+    }
+
+    /**
+     * Scans the map directories again and rebuilds the list of known map sources: the maps in
+     * [getMapDirectories] (with [checkContent], a file's header must match its type too) are
+     * opened and described, sources of files that are gone are dropped, and the new list is stored
+     * in "_store_map_files.lb" of [storageDirProvider]. [callback] hears of each map, each removed
+     * file, the progress in percent and the final list; [onDone] gets the number of maps.
+     * With an [activity], the scan runs on its own thread and [onDone] runs on the activity's UI
+     * thread; without one, the scan runs on the calling thread. A reload that starts while
+     * another one runs is dropped.
+     */
+    @JvmStatic
+    @JvmOverloads
+    fun reloadMaps(
+        activity: Activity? = null,
+        checkContent: Boolean = false,
+        onDone: ((Any?) -> Unit)? = null,
+        callback: MapLoadCallback? = null,
+    ) {
+        if (activity == null) {
+            val count = reloadMapsNow(checkContent, callback)
+            onDone?.invoke(count)
+            return
+        }
+        Thread {
+            val count = reloadMapsNow(checkContent, callback)
+            if (onDone != null) {
+                activity.runOnUiThread { onDone.invoke(count) }
+            }
+        }.start()
+    }
+
+    /** The scan of [reloadMaps]; returns the number of maps now known (-1 when dropped). */
+    private fun reloadMapsNow(checkContent: Boolean, callback: MapLoadCallback?): Int {
+        synchronized(this) {
+            if (state == InitState.INITIALIZING) {
+                return -1
+            }
+            state = InitState.INITIALIZING
+        }
+        try {
+            val files = ArrayList<File>()
+            for (dir in getMapDirectories()) {
+                if (isMapDirectoryValid2(dir)) {
+                    collectMapFiles(0, dir, files)
+                }
+            }
+
+            val sources = ArrayList<MapSourceInfo>()
+            files.forEachIndexed { index, file ->
+                val map = parseMap2(file, checkContent, true)
+                if (map != null) {
+                    try {
+                        sources.add(MapSourceInfo(map))
+                        callback?.onFileReady(index, file)
+                    } catch (e: Exception) {
+                        logE(e, LogCategory.CORE, "reloadMaps(), problem with $file")
+                    }
+                }
+                callback?.onProgress((index + 1) * 100 / files.size)
+            }
+
+            // sources whose file is not among the new ones are reported as removed
+            val list = getMapSources()
+            synchronized(list) {
+                val newPaths = sources.map { it.filePath }.toHashSet()
+                for (old in list) {
+                    if (old.filePath !in newPaths) {
+                        callback?.onFileRemoved(File(old.filePath))
+                    }
+                }
+                list.clear()
+                list.addAll(sources)
+            }
+            saveMapSources(sources)
+            callback?.onLoaded(sources)
+            return sources.size
+        } finally {
+            state = InitState.WAITING
+        }
+    }
+
+    /**
+     * Stores [sources] in "_store_map_files.lb" in the form the stored list is read in: the
+     * marker 100002, the count, then the records.
+     */
+    private fun saveMapSources(sources: List<MapSourceInfo>) {
+        try {
+            val writer = DataWriterBigEndian()
+            writer.writeInt(STORE_MARKER)
+            writer.writeInt(sources.size)
+            for (source in sources) {
+                source.write(writer)
+            }
+            FileUtils.saveBytes3(
+                writer.toByteArray(), File(storageDirProvider.value, "_store_map_files.lb"), false
+            )
+        } catch (e: Exception) {
+            logE(e, LogCategory.CORE, "maps - problem with storing the list")
+        }
     }
 
     /** The OruxMaps map definition file in [dir], or null. */

@@ -50,7 +50,7 @@ open class OsmNotesDialog : BaseDialogFragment2() {
         }
 
         // account information
-        ProgressCallback(view).apply {
+        ProgressCallback(view = view).apply {
             size = R.string.login_optional
             showLoginButton()
         }

@@ -15,6 +15,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.fragment.app.viewModels
 import app.dialog.BaseViewModelFragment
+import app.error.ErrorInfo
 import app.layout.compose.ThemedPanel
 import app.layout.compose.rememberDefaults
 import app.ui4.AnalyticsParams

@@ -2,7 +2,7 @@ package app.review
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
-import app.catalog.CatalogRequestHandler
+import app.drarino.remote.PoiRepository as CatalogRequestHandler
 import app.account2.UserManager2
 import app.dialog.EventViewModel
 import app.dispatch.ReviewUpdatedEvent as ReviewEvent

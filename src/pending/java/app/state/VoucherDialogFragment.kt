@@ -15,7 +15,9 @@ import app.context.AppContextHolder
 import app.dialog.AppDialog
 import app.dialog.BaseDialogFragment2
 import app.dialog.DialogBuilder
-import app.flow.launchWithLifecycle
+import app.dialog.DisplayMode
+import com.dradenia.android.library.androidCore.ui.views.clearButtons
+import flows.launchWithLifecycle
 import app.geocaching2.GeocachingUtils
 import app.resource.FileItem
 import app.resource.IdleState
@@ -24,7 +26,7 @@ import app.resource.ResourceLoading
 import app.resource.ResourceSuccess
 import app.storeitems.LoadingSwitcher
 import app.store.voucher.ConsumeVoucherFragment
-import app.textinput.EditTextWatcher
+import input.EditTextWatcher
 import app.ui4.AnalyticsParams
 import app.ui4.SelectionMode
 import app.ui4.ViewUtils
@@ -51,11 +53,11 @@ internal class VoucherDialogFragment : BaseDialogFragment2() {
         return AnalyticsParams(screenName = "Redeem voucher", screenClass = "RedeemVoucherFragment")
     }
 
-    override fun isFullScreen(): Boolean = false
+    override fun getDisplayStyleDefault(): DisplayMode = DisplayMode.DEFAULT
 
     @SuppressLint("InflateParams")
     override fun createDialog2(savedInstanceState: Bundle?): Dialog {
-        val v = View.inflate(a0(), R.layout.store_consume_voucher, null)
+        val v = View.inflate(requireContext(), R.layout.store_consume_voucher, null)
         loadingSwitcher = LoadingSwitcher(R.id.scroll_view_container, v)
         layoutFirst = v.findViewById(R.id.linear_layout_container_first)
         layoutSecond = v.findViewById(R.id.linear_layout_container_second)
@@ -72,7 +74,7 @@ internal class VoucherDialogFragment : BaseDialogFragment2() {
         // Each emitted state is passed to bindTaskData through callback type 0.
         viewModel.analytics.launchWithLifecycle(this, VoucherCallback(this, 0))
 
-        return DialogBuilder(K0(), true).run {
+        return DialogBuilder(requireActivity(), true).run {
             setTitle(R.string.voucher, R.drawable.ic_voucher)
             contentView = v
             fullHeight = true
@@ -98,13 +100,13 @@ internal class VoucherDialogFragment : BaseDialogFragment2() {
                 // Idle state shows the input layout and hides the result layout.
                 layoutFirst.visibility = View.VISIBLE
                 layoutSecond.visibility = View.GONE
-                val appDialog = J1 as AppDialog
+                val appDialog = dialog as AppDialog
                 // Clearing first leaves a single consume button, even when the idle state is bound
                 // more than once.
-                appDialog.getButtonsPanel().clearButtons()
+                appDialog.buttonsPanel.clearButtons()
                 // Button -1 runs callback type 2, which checks the code format before starting
                 // consumption.
-                appDialog.getButtonsPanel().setButton(-1, R.string.voucher_consume, VoucherCallback(this, 2))
+                appDialog.buttonsPanel.setButton(-1, R.string.voucher_consume, VoucherCallback(this, 2))
                 ViewUtils.selectText(etVoucherCode, SelectionMode.PRESELECT)
                 loadingSwitcher.postLoadingVisibility(false)
             }
@@ -131,23 +133,23 @@ internal class VoucherDialogFragment : BaseDialogFragment2() {
                         // Action 10707 receives the code in its metadata under "voucherCode".
                         ActionRegistry2.executeAction(
                             actionId = 10707L,
-                            activity = AppContextHolder.currentActivity,
+                            activity = AppContextHolder.currentActivity!!,
                             origin = ActionSource.UNTRACKABLE,
                             bundle = Bundle().apply {
-                                this.putString("voucherCode", item.voucherCode)
+                                this.putString("voucherCode", item.key)
                             })
-                        T0(false, false)
+                        dismiss()
                     }
                     is NamedValue -> {
                         // The code is handed on under KEY_S_VOUCHER_CODE, the key this fragment
                         // reads it from.
                         val v = ConsumeVoucherFragment().apply {
-                            N0(Bundle().apply {
-                                this.putString("KEY_S_VOUCHER_CODE", item.voucherCode)
+                            setArguments(Bundle().apply {
+                                this.putString("KEY_S_VOUCHER_CODE", item.value)
                             })
                         }
-                        GeocachingUtils.showDialogForClass(v, I0())
-                        T0(false, false)
+                        GeocachingUtils.showDialogForClass(v, requireActivity())
+                        dismiss()
                     }
                 }
             }
@@ -158,9 +160,9 @@ internal class VoucherDialogFragment : BaseDialogFragment2() {
     // LIFECYCLE
     //
 
-    override fun m0() {
+    override fun onResume() {
         // call super
-        super.m0()
+        super.onResume()
 
         // bind current data
         bindTaskData(viewModel.analytics.value)
@@ -170,7 +172,7 @@ internal class VoucherDialogFragment : BaseDialogFragment2() {
         super.onAttach(context)
 
         // check and process possible bundle
-        X.also { b ->
+        arguments.also { b ->
             if (b != null && b.containsKey(KEY_L_AUTO_CONSUME_ITEM_ID)) {
                 b.getLong(KEY_L_AUTO_CONSUME_ITEM_ID)
             }
@@ -182,7 +184,7 @@ internal class VoucherDialogFragment : BaseDialogFragment2() {
     //
 
     private fun clearButtons() {
-        (J1 as AppDialog).getButtonsPanel().clearButtons()
+        (dialog as AppDialog).buttonsPanel.clearButtons()
     }
 
     companion object {

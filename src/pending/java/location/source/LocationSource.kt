@@ -15,7 +15,7 @@ import com.dradenia.kmp.logger.ILogger
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.settings.Prefs
-import datastore.DataStore
+import app.actionlist.TrackActions
 import geometry.LocationUtils
 import locus.api.objects.extra.Location
 import org.greenrobot.eventbus.EventBus
@@ -143,7 +143,7 @@ abstract class LocationSource(
         // apply elevation offset to input GPS element
         if (AppHelpers.isGpsLocation(location)) {
             if (applyOffset) {
-                DataStore.instance!!.applyGpsElevationOffset(location)
+                TrackActions.onApplyGpsElevationOffset(location)
             }
 
             // send location to altitude manager

@@ -13,13 +13,14 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.logD
+import com.dradenia.android.library.androidCore.ui.views.clearButtons
 import com.dradenia.locus.api.v2.server.data.StoreVoucherDetail
 import com.dradenia.locus.features.store.gui.StoreActivity
 import app.dialog.AppDialog
 import app.dialog.BaseDialogFragment
 import app.dialog.DialogBuilder
 import app.form.launchWithLifecycle
-import html.getHtmlUnescapedLazySpanned
+import html.toSpannedText as getHtmlUnescapedLazySpanned
 import input.EditTextWatcher
 import app.storeitems.LoadingSwitcher
 import weltatra.android.locus.R
@@ -148,8 +149,8 @@ class ConsumeVoucherFragment:
         return DialogBuilder(requireContext(), true)
             .setTitle(R.string.voucher, R.drawable.ic_voucher)
             .setCustomView(view)
-            .useFullHeight(true)
-            .let { it.create(it.dialogSize) }
+            .setFullHeight(true)
+            .let { it.create(it.size) }
     }
 
     /**
@@ -245,14 +246,14 @@ class ConsumeVoucherFragment:
                 } else if (detailList.isItemsVoucher && detailList.storeDataItems.isNotEmpty()) {
                     // Existing rows are unbound before new rows are inflated into the same
                     // container.
-                    ViewUtils.unbindViews2(llVoucherContent, false)
+                    ViewUtils.unbindViews(llVoucherContent, false)
                     detailList.storeDataItems.forEach {
                         View.inflate(requireContext(), R.layout.store_screen_item_list_small, llVoucherContent)
                         // inflate with a root appends the row and returns the root, so the new row
                         // is taken as the last child.
                         StoreGridItemViewHolder(llVoucherContent.getChildAt(llVoucherContent.childCount - 1))
                             .apply {
-                                bind(it, StoreViewMode.LIST, firstLine = true)
+                                bind(it, StoreViewMode.LIST, isWideScreen = true)
                                 // The rows only display the items and get no click action.
                                 setClickListener(null)
                             }

@@ -242,6 +242,13 @@ object PrefsExpert {
     val lightTheme: kotlin.Lazy<PrefBoolean> = lazy { displayPref0.value as PrefBoolean }
 
     /**
+     * The compass screen uses the heading selected by the orientation settings
+     * (KEY_B_COMPASS_USE_COMPASS_SETTINGS, default off) instead of the raw sensor heading; read by
+     * CompassFragment as `useSelectedHeading.value.get()`.
+     */
+    val useSelectedHeading: kotlin.Lazy<PrefBoolean> = lazy { displayPref12.value as PrefBoolean }
+
+    /**
      * Smoothing window of the hardware compass, in samples (KEY_S_HARDWARE_COMPASS_FILTER, 1 to 50,
      * default 10): the orientation sensor averages azimuth, pitch and roll over this many readings.
      */

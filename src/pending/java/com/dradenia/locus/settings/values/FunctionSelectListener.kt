@@ -16,7 +16,7 @@ class FunctionSelectListener(private val fragment: PrefFunctionsPanel.PrefFragme
      */
     override fun matchesId(actionId: Long): Boolean {
         // return true if any panel uses this action
-        return fragment.requireFactory().panels.any { it.actionId == actionId }
+        return fragment.requireFactory().getPanels().any { it.actionId == actionId }
     }
 
     override fun onItemSelected(actionItem: ActionItem) {

@@ -1,6 +1,7 @@
 package com.dradenia.locus.basic.features.dashboard
 
 import android.graphics.Color
+import android.view.View
 import androidx.activity.compose.BackHandler
 import androidx.activity.viewModels
 import androidx.compose.foundation.layout.Box
@@ -11,6 +12,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
@@ -97,7 +99,7 @@ class DashboardOverlayActivity : ComponentActivityBase(1) {
         Box(modifier = Modifier) {
             // dashboard content
             AndroidView(
-                factory = DashboardOverlayDispatcher(this@DashboardOverlayActivity, 9),
+                factory = { context -> DashboardOverlayDispatcher(this@DashboardOverlayActivity, 9).invoke(context) as View },
                 modifier = Modifier.fillMaxSize()
             )
 
@@ -109,7 +111,7 @@ class DashboardOverlayActivity : ComponentActivityBase(1) {
                     shape = RoundedCornerShape(0, 50, 50, 0),
                     onClick = OverlayFinishAction(this@DashboardOverlayActivity, 0),
                     modifier = Modifier
-                        .align(w3.b_2.X)
+                        .align(Alignment.BottomStart)
                         .padding(bottom = 64.dp)
                         .size(56.dp),
                     content = {}

@@ -17,6 +17,7 @@ import app.dialog.BaseDrawerActivity as ActivityContext
 import app.gallery.model.GalleryViewModel
 import app.geocaching2.GeocachingUtils
 import app.locus.util.AppHelpers
+import app.locus.util.FileHelpers
 import app.ui6.AnnotatedText
 import app.ui6.OptionalItem
 import app.ui6.ResourceImage
@@ -70,7 +71,7 @@ data class GeotaggedMediaAttachment(
     override val supportingText: AnnotatedText?
         get() = AnnotatedText(
             text = listOfNotNull(
-                (created?.time ?: AppHelpers.getMetadata2(File(url))?.timestamp)
+                (created?.time ?: FileHelpers.getFileInfo(File(url))?.timestamp)
                     ?.takeIf { it > 0 }
                     ?.let { FormatUtils.formatDate(it, DateStyle.MEDIUM, true) },
                 File(url).length().takeIf { it > 0 }?.let { FormatUtils.formatBytesDefault(it) },

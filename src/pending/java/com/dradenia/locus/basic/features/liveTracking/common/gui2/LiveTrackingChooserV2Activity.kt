@@ -33,14 +33,15 @@ import app.dispatch11.OptionsSectionLambda as TaggedHolder
 
 import app.events2.ItemList2
 import app.events2.OnLiveTrackingRoomsManagerResult as LiveRoomsManagerResult
-import events.RefreshEvent
-import events.ListRefreshEvent
-import events.RoomUpdatedEvent
+import events.ServiceStoppedEvent as RefreshEvent
+import app.events2.LiveTrackingStoppedEvent as ListRefreshEvent
+import livetracking.events.LiveTrackingConnectedEvent as RoomUpdatedEvent
 
 import chooser.LiveTrackingPage
 import chooser.LiveTrackingPage.PAGE_LT_PROFILES
 import chooser.LiveTrackingPage.PAGE_LT_PROFILE_DETAILS
 import app.livetracking3.ChooserAction
+import app.livetracking3.LiveTrackingItemHolder
 import chooser.ChooserClickListener
 import app.livetracking3.LiveTrackingDetailFragment
 import app.livetracking3.LiveTrackingDetailFragment2
@@ -112,7 +113,7 @@ class LiveTrackingChooserV2Activity : BaseActivity() {
     private var listLayout: CardListAdapter? = null
 
     // buffer of item holders
-    val itemBuffer = TrackSegmentList<LiveTrackingItemHolder>(4)
+    val itemBuffer = TrackSegmentList(4)
 
     // currently selected profile
     var selectedProfile: LiveTrackingItem? = null
@@ -275,7 +276,7 @@ class LiveTrackingChooserV2Activity : BaseActivity() {
         // Uses the same lock that updatePage() and refreshFragments() hold while clearing the
         // buffer.
         synchronized(itemBuffer) {
-            val item = itemBuffer.items.firstOrNull {
+            val item = itemBuffer.entries.filterIsInstance<LiveTrackingItemHolder>().firstOrNull {
                 LiveTrackingDradeniaService.isSameItem(it.item)
             }
             item?.let {
@@ -420,7 +421,7 @@ class LiveTrackingChooserV2Activity : BaseActivity() {
                 // The buffer is cleared because the list is rebuilt. This runs under the same lock
                 // as the RoomUpdatedEvent handler.
                 synchronized(itemBuffer) {
-                    itemBuffer.items.clear()
+                    itemBuffer.entries.clear()
                 }
                 // Old views are unbound before the new panel is added at index 0 of the inner
                 // frame.
@@ -503,7 +504,7 @@ class LiveTrackingChooserV2Activity : BaseActivity() {
     private fun refreshFragments() {
         // refresh pages
         synchronized(itemBuffer) {
-            itemBuffer.items.clear()
+            itemBuffer.entries.clear()
         }
         listLayout?.reload()
 

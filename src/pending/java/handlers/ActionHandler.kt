@@ -40,7 +40,7 @@ import app.dispatch4.TrackRecordFragment
 import app.listing.ListBuilder
 import app.listing.ListItemParams
 import app.locations.PointSelectListener
-import app.mapedit.MapSelectionEditor
+import app.draw2.MapSelection as MapSelectionEditor
 import app.point.SelectionItemFragment
 import app.popup.BottomSheetFragment
 import app.devicesearch.DeviceSearchFragment
@@ -113,11 +113,11 @@ class ActionHandler(
 
     override fun invoke(param1: Any?): Any? {
         when (kind) {
-            0 -> return (target as PrefListItem).serialize(param1)
+            0 -> return (target as PrefListItem<Any?>).serialize(param1)
             1 -> {
                 val target = target as BottomSheetFragment
                 val builder = param1 as ListBuilder
-                builder.setItems(target.adapter.items)
+                builder.createAdapter(target.adapter!!.items)
                 builder.clickListener = TaggedCallback(target.adapter, target::dismissAllowingStateLoss, false, 11)
                 return Unit
             }
@@ -338,7 +338,7 @@ class ActionHandler(
                 param1 as Unit
                 if (!controller.enabled) {
                     val state = controller.getState()
-                    if (state.connectionState.value == ConnectionState.TRACKING_DATA && state.hasData()) {
+                    if (state.stateFlow.value == ConnectionState.TRACKING_DATA && state.isDataAvailable()) {
                         // The flag is set before the event is logged, so the analytics event fires
                         // only once per enable; later calls skip this block until enabled is
                         // cleared elsewhere.
@@ -372,7 +372,7 @@ class ActionHandler(
                 // The event is posted on every call, enabled or not, and only when some subscriber
                 // listens for SensorDataReceived. The state is read again here.
                 val instance = EventBus.getDefault()
-                if (instance.hasSubscriberFor(SensorDataReceived::class.java)) {
+                if (instance.hasSubscriberForEvent(SensorDataReceived::class.java)) {
                     instance.post(SensorDataReceived(controller.getState()))
                 }
                 return Unit

@@ -4,6 +4,10 @@ import android.content.res.Resources
 import app.context.DisplayUtils
 import app.crs.ProjStrings
 import app.jobs.MapManager
+import app.locus.util2.LocusUtils
+import app.map.action.MapContent
+import app.map.action.createLocal
+import app.map3.LocalMapLayer
 import com.dradenia.locus.maps.core.MapConfig
 import com.dradenia.locus.settings.Prefs
 import locus.api.objects.extra.Location
@@ -111,6 +115,57 @@ object MapUtils {
             val dirPath = dir.absolutePath
             target == dirPath || target.startsWith(dirPath.trimEnd('/') + "/")
         }
+    }
+
+    /**
+     * Opens the map file at [path] in [mapContent]: the file is parsed by [MapManager] and its
+     * layer is put to the base slot (listeners are told). With [MapLoadMode.SILENT_CENTER] the
+     * camera then moves to the center of the map. [listener] hears [ClickAction.VALID] when the map
+     * is open; when the path holds no readable map it hears [ClickAction.INVALID_NOTIFY], or
+     * [ClickAction.INVALID] for the silent modes. Returns true when the map is open.
+     */
+    @JvmStatic
+    @JvmOverloads
+    fun loadMapFile(
+        mapContent: MapContent,
+        path: String,
+        mode: MapLoadMode,
+        listener: ValidationListener? = null
+    ): Boolean {
+        val map = MapManager.parseMapPath(path)
+        if (map == null) {
+            listener?.onValidationChanged(
+                if (mode == MapLoadMode.NORMAL) ClickAction.INVALID_NOTIFY else ClickAction.INVALID
+            )
+            return false
+        }
+        setMapNormal(mapContent, map)
+        if (mode == MapLoadMode.SILENT_CENTER) {
+            mapContent.cameraController.moveTo(map.getCenter())
+        }
+        listener?.onValidationChanged(ClickAction.VALID)
+        return true
+    }
+
+    /** Shows the parsed local [map] in the base slot of [mapContent] (listeners are told). */
+    @JvmStatic
+    fun setMapNormal(mapContent: MapContent, map: FileMap) {
+        mapContent.setMapLayer2(MapContent.LAYER_BASE, mapContent.createLocal(map), true)
+    }
+
+    /**
+     * Refreshes the maps after map files changed on disk: the list of known maps is scanned again
+     * and the local map shown in the base slot of the shared map content is opened anew from its
+     * file (a map whose file is gone stays as it is).
+     */
+    @JvmStatic
+    fun resetMapState() {
+        MapManager.reloadMaps()
+        val content = LocusUtils.getMapContent()
+        val layer = synchronized(MapContent.lock) { content.mapLayers.get(MapContent.LAYER_BASE) }
+        val source = (layer as? LocalMapLayer)?.source ?: return
+        val map = MapManager.parseMap2(source.file, false, true) ?: return
+        setMapNormal(content, map)
     }
 
     private fun displayDensity(): Float {

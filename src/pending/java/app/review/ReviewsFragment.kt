@@ -17,7 +17,7 @@ import androidx.fragment.app.viewModels
 import app.dialog.BaseViewModelFragment
 import app.error.ErrorInfo
 import app.layout.compose.ThemedPanel
-import app.layout.compose.rememberDefaults
+import app.ui.screen.rememberScreenState as rememberDefaults
 import app.ui4.AnalyticsParams
 import app.ui6.AnnotatedText
 import app.ui6.ContentScaffold

@@ -12,7 +12,6 @@ import app.core.ValueSource;
 import app.crypto.CryptoErrors;
 import app.dashboard.DashboardItemState;
 import app.data.ValueList;
-import app.dispatch13.Dispatchable;
 import app.dispatch19.CallbackDispatcher;
 import app.dispatch20.PathUtils;
 import app.dispatch3.FilterStore;
@@ -45,17 +44,13 @@ import com.dradenia.locus.api.v1.server.SharedData;
 import com.dradenia.locus.api.v1.server.data.StoreDownloadMetadata;
 import com.dradenia.locus.api.v1.server.data.StoreLocusUser;
 import com.dradenia.locus.api.v1.server.data.StoreVoucherDetail;
-import com.google.android.gms.internal.ads.kc0_2;
 import com.google.android.gms.internal.ads.oe_2;
-import com.google.android.gms.internal.ads.r60_2;
 import com.google.android.gms.internal.ads.xr1;
 import com.google.android.gms.internal.ads.yr1;
 import com.google.android.gms.internal.firebase_auth_api.a5_2;
 import com.google.android.gms.internal.firebase_auth_api.b3_2;
 import com.google.android.gms.internal.firebase_auth_api.d4_2;
 import com.google.android.gms.internal.firebase_auth_api.d7_2;
-import com.google.android.gms.internal.firebase_auth_api.n6_2;
-import com.google.android.gms.internal.firebase_auth_api.r6_2;
 import com.google.android.gms.internal.firebase_auth_api.y6_2;
 import com.google.android.material.slider.Slider;
 
@@ -84,7 +79,7 @@ import androidx.compose.animation.core.AnimationVector;
  * One class serves several roles. The constructor used fixes `mode`, and `mode` decides what
  * `value` means and how zza() and zza(Object) behave.
  */
-public final class ServerHelper implements r60_2, kc0_2, r6_2, n6_2, IVersions, SliderListener, Dispatchable, VectorizedDurationBasedAnimationSpec {
+public final class ServerHelper implements IVersions, SliderListener, VectorizedDurationBasedAnimationSpec {
 
     /**
      * Set once by each constructor. zza() and zza(Object) branch on it, so a new constructor needs
@@ -411,7 +406,6 @@ public final class ServerHelper implements r60_2, kc0_2, r6_2, n6_2, IVersions, 
         throw (T) thrown;
     }
 
-    @Override
     public SessionState applyDefaults(SessionState state) {
         // Null input yields null.
         if (state == null) {
@@ -442,7 +436,6 @@ public final class ServerHelper implements r60_2, kc0_2, r6_2, n6_2, IVersions, 
         return 0;
     }
 
-    @Override
     public final byte[] e(int offset, byte[] key, byte[] ciphertext)
             throws InvalidAlgorithmParameterException, InvalidKeyException, BadPaddingException,
             IllegalBlockSizeException {
@@ -473,7 +466,6 @@ public final class ServerHelper implements r60_2, kc0_2, r6_2, n6_2, IVersions, 
         }
     }
 
-    @Override
     public final byte[] f(byte[] dek, byte[] iv, byte[] ciphertext, int prefixLen, byte[] aad)
             throws InvalidAlgorithmParameterException, InvalidKeyException, BadPaddingException,
             IllegalBlockSizeException {
@@ -629,7 +621,6 @@ public final class ServerHelper implements r60_2, kc0_2, r6_2, n6_2, IVersions, 
         }
     }
 
-    @Override
     public final byte[] zzc() {
         int i = this.value;
         // Maps the two key lengths the mode-11 constructor accepts. Any other value fails.
@@ -643,7 +634,6 @@ public final class ServerHelper implements r60_2, kc0_2, r6_2, n6_2, IVersions, 
         }
     }
 
-    @Override
     public final int zza() {
         // Only mode 1 translates value through the table, and values not listed give 0. Every
         // other mode returns value unchanged.
@@ -672,7 +662,6 @@ public final class ServerHelper implements r60_2, kc0_2, r6_2, n6_2, IVersions, 
         }
     }
 
-    @Override
     public void zza(Object callback) {
         // The callback must match the mode: an IntCallback for mode 3, and yr1 for every other
         // mode. A mismatch throws ClassCastException.

@@ -94,7 +94,7 @@ class WmtsSettingsFragment : ToolbarFragment() {
             // configure settings
             IntentApiHelper.setupSlider(
                 it,
-                mapLayer!!.overlayRenderer.opacity,
+                mapLayer!!.overlayRenderer.alpha.toFloat(),
                 100F,
                 0F,
                 SliderHelper(this, 2)

@@ -26,7 +26,7 @@ import app.listing.ListItemAdapter2
 import app.mapoverlay.CheckedChangeListener
 import app.settings.ui2.DismissListener
 import app.storeitems.LoadingSwitcher
-import app.text.EditTextWatcher
+import input.EditTextWatcher
 import app.ui.setFadeAnimation
 import app.ui4.AnalyticsParams
 import app.ui6.AnnotatedText

@@ -17,7 +17,7 @@ import com.dradenia.android.library.androidCore.ui.views.clearButtons
 import com.dradenia.locus.api.v2.server.data.StoreVoucherDetail
 import com.dradenia.locus.features.store.gui.StoreActivity
 import app.dialog.AppDialog
-import app.dialog.BaseDialogFragment
+import app.dialog.BaseDialogFragment2 as BaseDialogFragment
 import app.dialog.DialogBuilder
 import app.form.launchWithLifecycle
 import html.toSpannedText as getHtmlUnescapedLazySpanned
@@ -103,7 +103,7 @@ class ConsumeVoucherFragment:
         return false
     }
 
-    public override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+    public override fun createDialog2(savedInstanceState: Bundle?): Dialog {
         val view = View.inflate(context, R.layout.store_consume_voucher, null)
 
         // add progress view

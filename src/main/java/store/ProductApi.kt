@@ -2,11 +2,11 @@ package store
 
 import app.flow4.LoCoinProductType
 import com.dradenia.android.library.store.billing.data.network.model.request.PrePurchaseRequestParams
+import com.dradenia.android.library.store.billing.data.network.model.response.GetSubscriptionsResponse
 import com.dradenia.android.library.store.billing.data.network.model.response.PendingPurchasesResponse
 import com.dradenia.android.library.store.billing.data.network.model.response.PrePurchaseParamsResponse
 import com.dradenia.android.library.store.billing.data.network.model.response.ProductsForLcDetailsResponse
 import com.dradenia.android.library.store.billing.data.network.model.response.VoucherDetailResponse
-import com.dradenia.android.library.store.data.network.model.response.GetSubscriptionsResponse
 import com.dradenia.android.library.store.data.network.model.response.InAppLoCoinsItemsResponse
 import com.dradenia.android.library.store.data.network.model.response.PremiumItemsResponse
 import com.dradenia.android.library.store.data.network.model.response.UserProfileResponse

@@ -3,9 +3,7 @@ package app.db
 import androidx.room.RoomDatabase
 import androidx.sqlite.db.SupportSQLiteDatabase
 import app.report.CrashReporter
-import com.dradenia.kmp.logger.LogCategory
-import com.dradenia.kmp.logger.Logger
-import com.dradenia.kmp.logger.LoggerDefault
+import com.dradenia.kmp.logger.logD
 
 /**
  * Room callbacks of the app's databases, selected by [kind]. Kind 0 belongs to the folders
@@ -34,10 +32,7 @@ class DatabaseCallback(private val kind: Int) : RoomDatabase.Callback() {
 
     /** Writes [message] to the debug log and to the error reporter's breadcrumbs. */
     private fun report(message: String) {
-        val category = LogCategory.CORE
-        if (category.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null), message, null)
-        }
+        logD(message)
         CrashReporter.get().log(message)
     }
 }

@@ -24,11 +24,6 @@ public final class ServiceComponentImpl implements ServiceComponent, GeotaggedMe
      */
     public final Service service;
 
-    /**
-     * This component, as its own subcomponents read it.
-     */
-    public final ServiceComponentImpl self = this;
-
     ServiceComponentImpl(AppComponentImpl singletonComponent, Service service) {
         this.singletonComponent = singletonComponent;
         this.service = service;

@@ -30,19 +30,6 @@ class PremiumItemsResponse {
     }
 }
 
-/** Store server reply with the current subscriptions of the user; null when none are sent. */
-class GetSubscriptionsResponse {
-
-    var userPremiumSubscriptions: List<PremiumSubscriptionDto>? = null
-
-    lateinit var responseStatus: StatusEntityDto
-
-    override fun toString(): String {
-        return "GetSubscriptionsResponse[userPremiumSubscriptions: $userPremiumSubscriptions, " +
-                "responseStatus: $responseStatus]"
-    }
-}
-
 /** The user's store profile as the server sends it. */
 class UserProfileDto(
     val dradeniaUUID: String,

@@ -32,7 +32,7 @@ class BrideMexViewModel(val args: Bundle) : EventViewModel() {
         this.routeItems = WarningConverter(126, this.track, true).items as ArrayList<Pair<TrackRangeStats, Warning2>>
         // Only warnings of type 50 are listed, while routeItems keeps all of them.
         this.filteredItems = this.routeItems.filterTo(ArrayList()) { item ->
-            item.second.type == 50
+            item.second.type.toIntOrNull() == 50
         }
 
         // A missing or blank "selected" value means no preselection. A value that is not a UUID
@@ -53,7 +53,7 @@ class BrideMexViewModel(val args: Bundle) : EventViewModel() {
                 val range2 = item.first
                 val warn2 = item.second
                 range2.startIndex == range.startIndex && range2.endIndex == range.endIndex &&
-                        warn2.text == warn.text && warn2.kind == warn.kind
+                        warn2.localization == warn.localization && warn2.type == warn.type
             }?.second
         } else null
 

@@ -71,7 +71,7 @@ object TrackRecordProfiles {
         // storage.
         if (!PaidStorage.prim.contains(key)) {
             // just save "default" to settings, because no saved string is found
-            val visibleProfiles = (AppContextHolder.app as AppBase).settings2.trackRecording().visibleProfiles()
+            val visibleProfiles = (AppContextHolder.app as AppBase).getSettings2().trackMenuHandler.iconSet
             PaidStorage.prim.putIntArrayList(key, visibleProfiles)
             return visibleProfiles
         }

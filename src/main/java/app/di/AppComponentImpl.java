@@ -2,6 +2,7 @@ package app.di;
 
 import app.modules.ModulesComponent;
 import app.runtime.WorkerEntryPoint;
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
 import dagger.hilt.internal.GeneratedComponent;
 
 /**
@@ -11,10 +12,20 @@ import dagger.hilt.internal.GeneratedComponent;
  * Callers obtain it through an entry point and cast it to this class; its subcomponents are
  * seeded with {@link #self}.
  */
-public final class AppComponentImpl implements ModulesComponent, ApplicationInjector, WorkerEntryPoint, GeneratedComponent {
+public final class AppComponentImpl implements ModulesComponent, ApplicationInjector, WorkerEntryPoint, GeneratedComponent,
+        ServiceComponentManager.ServiceComponentBuilderEntryPoint {
 
     /**
      * This component, as the subcomponents and the service component holder read it.
      */
     public final AppComponentImpl self = this;
+
+    /**
+     * A fresh builder of the service component, seeded with this singleton component (what the
+     * service component manager asks for when an injected service is created).
+     */
+    @Override
+    public ServiceComponentImpl.Builder serviceComponentBuilder() {
+        return new ServiceComponentImpl.Builder(self);
+    }
 }

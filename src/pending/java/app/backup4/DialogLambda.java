@@ -14,6 +14,14 @@ public final class DialogLambda implements Function3 {
         this.viewModel = backupManagerViewModel;
     }
 
+    /**
+     * Reports restore progress in percent the way the backup and restore runs report it: the
+     * progress with the "working" text and no file name.
+     */
+    public final void onProgress(int progress) {
+        invoke(progress, app.context.ResourceUtils.getStringRes(weltatra.android.locus.R.string.working), null);
+    }
+
     // Kind 0 opens the error dialog, other kinds the warning dialog.
     @Override
     public final Object invoke(Object obj, Object obj2, Object obj3) {

@@ -120,6 +120,34 @@ public abstract class BackupHandler {
     public abstract boolean restore(File file, InputStream inputStream, String str, ActionRunner actionRunner);
 
     /**
+     * True when the archive entry belongs to this handler: {@link #matchesContent} asked about the
+     * entry's name alone.
+     */
+    public final boolean compareFile(ZipEntry entry) {
+        return matchesContent(new AnalysisFileContent(java.util.Collections.singletonList(entry.getName())));
+    }
+
+    /**
+     * Restores the archive entry read from input under dir ({@link #restore}). Once the entry is
+     * restored, progress gets its size: the uncompressed size, else the compressed one, else 0.
+     * The runner handed to restore is the zip-entry progress runner without a callback, so it
+     * reports nothing itself.
+     */
+    public final boolean importFile(File dir, ZipEntry entry, InputStream input, kotlin.jvm.functions.Function1<Long, kotlin.Unit> progress) {
+        kotlin.jvm.internal.Ref.ObjectRef<ZipEntry> current = new kotlin.jvm.internal.Ref.ObjectRef<>();
+        current.element = entry;
+        kotlin.jvm.internal.Ref.BooleanRef working = new kotlin.jvm.internal.Ref.BooleanRef();
+        working.element = true;
+        boolean restored = restore(dir, input, entry.getName(),
+                new ActionRunner(current, null, 0L, new kotlin.jvm.internal.Ref.LongRef(), working));
+        if (restored) {
+            long size = entry.getSize() > 0L ? entry.getSize() : Math.max(entry.getCompressedSize(), 0L);
+            progress.invoke(size);
+        }
+        return restored;
+    }
+
+    /**
      * Writes every file under dir/extension, naming each entry by its path relative to dir. The
      * recursion keeps dir as the root and passes the relative subpath, so nested entries keep
      * their full relative names. When listFiles returns null (not a directory, or it cannot be

@@ -10,7 +10,6 @@ import app.listing.ListItemParams
 import app.livetracking.LiveTrackingManager
 import app.net2.HtmlUtils
 import app.util14.ChatUtils
-import app.wrapper.MultiTypeHolder
 import chat.content.ChatTextContent
 import chat.protocol.ChatMsgSendRequest
 import chat.protocol.DataFilter2
@@ -37,7 +36,7 @@ internal class ChatManager(val host: LiveTrackingManager) {
         synchronized(this) {
             var buffer = this.buffers.get(id)
             if (buffer == null) {
-                buffer = MessageBuffer()
+                buffer = MessageBuffer(host)
                 this.buffers.put(buffer, id)
             }
             return buffer
@@ -90,7 +89,7 @@ internal class ChatManager(val host: LiveTrackingManager) {
         }
         buffer.replaceMessages(Integer.MAX_VALUE, incomingMessages)
         if (fastForward) {
-            val pendingMessages = this.host.resender
+            val pendingMessages = this.host.callbacks
             val messagesToSend: Iterable<ChatMsgSendRequest> = synchronized(pendingMessages.store) {
                 val store = pendingMessages.store
                 val messageQueue: LinkedList<ChatMsgSendRequest>? = synchronized(store) {
@@ -101,7 +100,7 @@ internal class ChatManager(val host: LiveTrackingManager) {
                 messageQueue?.toList() ?: pendingMessages.emptyQueue
             }
             for (msg in messagesToSend) {
-                buffer.addMessage(buildMessage(ChatUtils.createTrackingItem(msg, MultiTypeHolder(LiveTrackingDradeniaService.currentItem), msg.status, this.host.sessionKey())), Integer.MAX_VALUE)
+                buffer.addMessage(buildMessage(ChatUtils.createTrackingItem(msg, LiveTrackingDradeniaService.currentItem, msg.status, this.host.sessionKey())), Integer.MAX_VALUE)
             }
         }
     }
@@ -133,7 +132,7 @@ internal class ChatManager(val host: LiveTrackingManager) {
 
         val paramsItem = ListItemParams(messageId)
         paramsItem.title = nameBuilder
-        paramsItem.icon = ChatUtils.createContactBitmap(initiator, item.setPictureUrl, service)
+        paramsItem.icon = ChatUtils.createContactBitmap(initiator, item.trackAppCode, service)
         paramsItem.payload = item
 
         if (onwMessage) {
@@ -144,7 +143,7 @@ internal class ChatManager(val host: LiveTrackingManager) {
             iconBuilder.iconRes = if (messageId < 0) R.drawable.ic_synchronize else R.drawable.ic_ok
             iconBuilder.color = ThemeColors.getIconColor()
             trailingBuilder.appendImageWithDefaults(iconBuilder.build())
-            paramsItem.trailing = trailingBuilder
+            paramsItem.summary = trailingBuilder
         }
 
         for (content in item.contents.items) {

@@ -1,10 +1,10 @@
 package app.chat
 
 import app.listing.ListItemParams
-import app.values.LazyValue
+import app.livetracking.LiveTrackingManager
 import chat.protocol.DataFilter2
 
-internal class MessageBuffer {
+internal class MessageBuffer(private val host: LiveTrackingManager) {
 
     /**
      * The list is oldest first. Synced messages are kept in ascending id order, and unsynced
@@ -12,7 +12,7 @@ internal class MessageBuffer {
      */
     val messages = java.util.ArrayList<ListItemParams>()
 
-    private val nicknameProvider = lazy(LazyValue(21))
+    private val nicknameProvider = lazy { host.sessionKey() }
 
     fun isUnsynced(t: ListItemParams): Boolean {
         return t.itemId < 0

@@ -2,14 +2,14 @@ package app.contact
 
 import app.overlay.MapItem
 import app.overlay.RenderMode
-import bradanix.CoordinateGridItem
+import app.overlay.ItemFilter
 import kotlin.jvm.internal.Ref
 
 /**
  * kind5 picks the behaviour. 0 and 1 match only the exact target instance; any other value
  * requires target to be a Ref.BooleanRef.
  */
-class MapItemFilter(val target: Any, val kind5: Int) : CoordinateGridItem(5) {
+class MapItemFilter(val target: Any, val kind5: Int) : ItemFilter {
 
     override fun onItemRendered(item: MapItem?, renderMode: RenderMode?) {
         when (kind5) {

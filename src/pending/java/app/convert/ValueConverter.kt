@@ -2,7 +2,7 @@ package app.convert
 
 import animation.AnimationDuration
 import animation.MoveToLocationAction
-import app.animation.MoveToPointAction
+import animation.MoveToLocationAction as MoveToPointAction
 import app.compose.HorizontalOffsetProvider
 import app.content.CrashTrigger
 import app.context.BrowserRegistry
@@ -19,14 +19,14 @@ import app.location.ui.BaseMenuItem
 import app.map.camera.CenteringMode
 import app.rating.RatingEntry
 import app.rating.RatingEntryEmpty
-import app.resources.ColorRes
+import androidx.compose.ui.text.font.FontWeight as ColorRes
 import app.storeitems.ContainerBuilder
 import app.storeitems.InnerViewType
 import app.storeitems.PanelButtonsStyle
 import app.track5.TrackRecordProfile
 import app.ui6.AnnotatedText
 import com.dradenia.android.sensors.SensorInfo
-import layout.measure.MeasureTarget
+import androidx.compose.ui.layout.Placeable.PlacementScope as MeasureTarget
 import weltatra.android.locus.R
 
 /**

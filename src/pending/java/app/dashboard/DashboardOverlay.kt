@@ -10,8 +10,9 @@ import app.maps.model.ScreenContentLambda
 
 data class DashboardOverlay(
     val name: String,
-): BaseComponents<ScreenContentLambda, ActionDispatcher<NamedEvent>, AddMapsBackAction>(
-    screen = AddMapsBackAction(name, 0),
-    buttons = ActionDispatcher(6),
-    content = ScreenContentLambda(4),
+): BaseComponents(
+    // Opcode 0 of DbQueryTask shows the dashboard of this name.
+    DbQueryTask(name, 0),
+    ActionDispatcher(6),
+    ScreenContentLambda(4),
 )

@@ -144,8 +144,8 @@ class ValueConverter(val kind: Int) : (Any?) -> Any? {
 
             15 -> {
                 p1 as Point
-                if (PointUtils.shouldUpdate(p1)) {
-                    WaypointUtils.updatePoint(p1.a, true)
+                if (PointUtils.isGeocachingPoint(p1)) {
+                    WaypointUtils.unloadCacheWaypoints(p1.a, true)
                 }
                 return Unit
             }

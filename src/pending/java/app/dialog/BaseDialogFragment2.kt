@@ -101,6 +101,30 @@ abstract class BaseDialogFragment2 : BaseDialogFragment(), BackPressHandler {
         return activity
     }
 
+    /**
+     * Closes this dialog (also after the state was saved, as results arrive asynchronously). With
+     * [showPreviousDialog], the last back-stack entry of the fragment manager is popped, so the
+     * screen that opened this one shows again; with [execute], the pending transactions run at
+     * once instead of on the next main-loop pass.
+     */
+    fun closeDialog(execute: Boolean = false, showPreviousDialog: Boolean = false) {
+        if (!isAdded) {
+            return
+        }
+        val manager = parentFragmentManager
+        if (manager.isStateSaved) {
+            dismissAllowingStateLoss()
+        } else {
+            dismiss()
+        }
+        if (showPreviousDialog && manager.backStackEntryCount > 0) {
+            manager.popBackStack()
+        }
+        if (execute && !manager.isStateSaved) {
+            manager.executePendingTransactions()
+        }
+    }
+
     open fun canShowDirectly(): Boolean {
         // InitializeFragment instances are not shown as dialogs by default.
         return this !is InitializeFragment

@@ -1,7 +1,11 @@
 package app.directory
 
+import android.app.Activity
+import android.content.Intent
 import app.base.BaseApplication
+import app.context.AppContextHolder
 import app.file.StorageFile
+import com.dradenia.locus.features.fileManager.FileManagerActivity
 import com.dradenia.locus.settings.values.PrefSetDirectory
 import java.io.File
 
@@ -65,4 +69,36 @@ object DirectoryUtils {
     @JvmStatic
     val rootPath: String?
         get() = app.locus.util2.LocusUtils.rootPath
+
+    /**
+     * Lets the user choose another root directory of the app's data: opens the file manager on its
+     * page that moves the root directory (page 1).
+     */
+    @JvmStatic
+    fun showRootDirectorySelection() {
+        openFileManagerPage(1L)
+    }
+
+    /**
+     * Lets the user choose the folder of [directory]: opens the file manager on its page of the
+     * custom directories (page 10), where each directory preference gets its own folder.
+     */
+    @JvmStatic
+    fun showDirectorySelection(directory: PrefSetDirectory) {
+        openFileManagerPage(10L)
+    }
+
+    /**
+     * Starts [FileManagerActivity] on the page [pageId] (its "pageId" extra) from the current
+     * activity, or from the application as a new task when no activity is shown.
+     */
+    private fun openFileManagerPage(pageId: Long) {
+        val context = AppContextHolder.context
+        val intent = Intent(context, FileManagerActivity::class.java)
+        intent.putExtra("pageId", pageId)
+        if (context !is Activity) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        }
+        context.startActivity(intent)
+    }
 }

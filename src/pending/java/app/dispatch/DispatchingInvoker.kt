@@ -2,6 +2,7 @@ package app.dispatch
 
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelStoreOwner
+import androidx.fragment.app.Fragment as MapSourceAdapter
 import app.chart.track.TrackChartFragment
 import app.dispatch4.TrackRecordFragment
 import app.draw.LineStyleEditDialog
@@ -11,17 +12,17 @@ import app.hilt.ReportPhotoFragment
 import app.mapoverlay.MapOffsetFragment
 import app.notification.NotificationsFragment
 import app.notify.DebugScreen
-import app.owner.FactoryOwnerFragment
+import androidx.fragment.app.Fragment as FactoryOwnerFragment
 import app.rateus.RateUsFragment
 import app.routeplanner.ui.SetupDirectionsProfileFragment
 import app.sensor.dialog.ConnectSensorFragment
-import app.settings.SettingsScreen
-import app.settings2.CategorySettingsFragment
+import androidx.fragment.app.Fragment as SettingsScreen
+import androidx.fragment.app.Fragment as CategorySettingsFragment
 import app.settings2.SettingsSearchFragment
 import app.share.ShareTrackAsGpxFragment
 import app.ui2.GeotaggedMediaOverlayFoldersFragment
 import app.ui2.GeotaggedMediaOverlayFragment
-import app.ui3.ComposeFragment
+import androidx.fragment.app.Fragment as ComposeFragment
 import app.weather.ui.WeatherFragment
 import com.dradenia.android.library.weather.api.domain.model.Event
 import com.dradenia.android.library.weather.api.domain.model.dayBest

@@ -61,21 +61,21 @@ class DispatchConsumer : Function1<Any?, Any?> {
             }
 
             1 -> {
-                // b() runs on each element in list order.
-                for (operation in items as List<t0.u0>) {
-                    operation.b()
+                // Each surface gives back its use count, in list order.
+                for (operation in items as List<androidx.camera.core.impl.DeferrableSurface>) {
+                    operation.decrementUseCount()
                 }
                 return Unit
             }
 
             2 -> {
-                val builder = o as f2.i_2
+                val builder = o as androidx.compose.foundation.lazy.LazyListScope
                 MapUtils.addItems(builder, items, ModelMapper(12), 14)
                 return Unit
             }
 
             3 -> {
-                val builder = o as f2.i_2
+                val builder = o as androidx.compose.foundation.lazy.LazyListScope
                 MapUtils.addItems(builder, items, ValueConverter(2), 14)
                 return Unit
             }
@@ -113,7 +113,7 @@ class DispatchConsumer : Function1<Any?, Any?> {
 
             5 -> {
                 val listBuilder = o as ListBuilder
-                listBuilder.setItems(this.items, 2, true)
+                ListBuilder.`createConfiguredAdapter$default`(listBuilder, this.items, 2, true, 0, 0x18)
                 listBuilder.useListIconDivider()
                 listBuilder.applyCardPadding()
                 return Unit

@@ -5,7 +5,7 @@ import app.effects.DisposeCallback
 import app.form.FormFieldState
 import app.list.ListItemParams
 import app.listing.ListLambda
-import app.messages.MessageHelper
+import app.tasks2.TaskHandler
 import app.overlay.MapItem
 import app.overlay.TrackItem
 import androidx.compose.ui.semantics.progressBarRangeInfo
@@ -13,7 +13,7 @@ import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.role
 import kotlin.ranges.IntRange as IndexRange
 import app.track.overlay.PathLabelLayer
-import json.JsonData
+import json.JsonObject as JsonData
 import androidx.compose.ui.semantics.ProgressBarRangeInfo as ProgressRange
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver as SemanticsBuilder
 import ui.semantics.SemanticsProps
@@ -149,12 +149,12 @@ class ActionLambda(
             }
 
             9 -> {
-                MessageHelper.showMessage(p1 as BaseDrawerActivity, callback!!.invoke() as JsonData, 4)
+                TaskHandler.handleTasksWithFlags(p1 as BaseDrawerActivity, callback!!.invoke() as JsonData, 4)
                 return Unit
             }
 
             10 -> {
-                MessageHelper.showMessage(p1 as BaseDrawerActivity, callback!!.invoke() as JsonData, 4)
+                TaskHandler.handleTasksWithFlags(p1 as BaseDrawerActivity, callback!!.invoke() as JsonData, 4)
                 return Unit
             }
 

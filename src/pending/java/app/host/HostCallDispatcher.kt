@@ -3,15 +3,7 @@ package app.host
 import android.content.Intent
 import androidx.car.app.AppManager
 import androidx.car.app.CarContext
-import androidx.car.app.HostCall
-import androidx.car.app.IAppHost
-import androidx.car.app.ICarHost
-import androidx.car.app.constraints.IConstraintHost
-import androidx.car.app.hardware.common.CarHardwareHostDispatcher
-import androidx.car.app.navigation.INavigationHost
-import androidx.car.app.navigation.NavigationManager
 import app.activity2.ValueChangeListener
-import com.google.firebase.components.ComponentContainer as DependencyContainer
 import app.context.AppContextHolder
 import app.dialog.AppDialog
 import app.dialog.OnDialogButtonClick as ButtonListener
@@ -19,40 +11,19 @@ import org.greenrobot.eventbus.EventBus as MessageBus
 import app.dispatch2.ClickAction
 import app.dispatch2.ValidationListener
 import app.events3.EventMessage
-import com.google.firebase.components.ComponentFactory as InstanceFactory
 import app.locus.background.PaidStorage
 import app.mapoverlay.MapOverlayManager
 import app.toast.Toaster
 import com.dradenia.locus.features.store.gui.StoreActivity
-import com.google.firebase.datatransport.TransportRegistrar
 import java.security.InvalidParameterException
 import java.util.concurrent.RejectedExecutionException
-import svg.render.SneakyException
+import svg.render.SvgParseException as SneakyException
 
 /**
  * The type code picks one behavior in each interface method, so the same code can mean different
  * things in different methods.
  */
-class HostCallDispatcher(val type: Int) : HostCall<Any, Any?>, InstanceFactory<Any>, ValueChangeListener, ButtonListener, ValidationListener {
-
-    override fun dispatch(iMap: Any): Any? {
-        return when (type) {
-            4 -> { (iMap as IAppHost).invalidate(); null }
-            5 -> { (iMap as ICarHost).finish(); null }
-            6 -> (iMap as IConstraintHost).isAppDrivenRefreshEnabled
-            7 -> CarHardwareHostDispatcher.b(iMap as ICarHost)
-            10 -> NavigationManager.d(iMap as INavigationHost)
-            else -> NavigationManager.a(iMap as INavigationHost)
-        }
-    }
-
-    override fun create(store: DependencyContainer): Any {
-        return when (type) {
-            0 -> TransportRegistrar.c(store)
-            1 -> TransportRegistrar.b(store)
-            else -> TransportRegistrar.a(store)
-        }
-    }
+class HostCallDispatcher(val type: Int) : ValueChangeListener, ButtonListener, ValidationListener {
 
     override fun onChange(oldValue: Number, newValue: Number) {
         // Both casts throw ClassCastException if the listener delivers any Number other than Int,

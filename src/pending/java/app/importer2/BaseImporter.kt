@@ -38,7 +38,7 @@ import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.settings.Prefs
-import com.google.android.gms.internal.ads.q70_2
+import app.kml.KmlParseContext as q70_2
 import geometry.GeometryUtils
 import geometry.LocationUtils
 import locus.api.objects.geoData.GeoData

@@ -12,6 +12,13 @@ import app.xml.XmlReader;
 public final class KmlParseContext {
 
     /**
+     * Description mode of the imported items: above 0, BaseImporter.applyDescription gives each
+     * point and track added under this context the source name {@code c} as its description; 0
+     * (the default) leaves their descriptions as read.
+     */
+    public int a;
+
+    /**
      * The file being imported, or null when the content comes from elsewhere (an importer's parse
      * names the file in its messages and binary formats open it; XML formats read {@code e}).
      */

@@ -25,7 +25,7 @@ import app.ui6.AnnotatedText
 import app.ui6.ContentHolder
 import app.ui6.ResourceImage
 import app.ui6.ExpandableCard
-import app.locus.core.AppHelpers
+import app.lorlevik.RouteOptionCards as AppHelpers
 import app.routing2.RoutingMode
 import app.values.UnsupportedModeException
 import geometry.GeometryConverter
@@ -92,7 +92,7 @@ class GraphHopperSource(sourceId: Int) : DirectionsSource(sourceId) {
         val navAvoidLimitAccessCarH =
             rememberPrefBooleanState(PrefBoolean("KEY_B_GHO_CAR_AVOID_MOTORWAY", false))
         ExpandableCard(
-            selected = navAvoidLimitAccessCarH.state.value,
+            selected = navAvoidLimitAccessCarH.state.value as Boolean,
             onSelectClick = { navAvoidLimitAccessCarH.value = it },
             title = AppHelpers.getText(R.string.pref_navigation_avoid_limited_access),
             description = AnnotatedText(R.string.pref_navigation_avoid_limited_access_desc),
@@ -101,7 +101,7 @@ class GraphHopperSource(sourceId: Int) : DirectionsSource(sourceId) {
         val navAvoidTollRoadCarH =
             rememberPrefBooleanState(PrefBoolean("KEY_B_GHO_CAR_AVOID_TOLL_ROAD", false))
         ExpandableCard(
-            selected = navAvoidTollRoadCarH.state.value,
+            selected = navAvoidTollRoadCarH.state.value as Boolean,
             onSelectClick = { navAvoidTollRoadCarH.value = it },
             title = AppHelpers.getText(R.string.pref_navigation_avoid_toll_road),
             description = AnnotatedText(R.string.pref_navigation_avoid_toll_road_desc),
@@ -110,7 +110,7 @@ class GraphHopperSource(sourceId: Int) : DirectionsSource(sourceId) {
         val navAvoidFerryCarH =
             rememberPrefBooleanState(PrefBoolean("KEY_B_GHO_CAR_AVOID_FERRY", false))
         ExpandableCard(
-            selected = navAvoidFerryCarH.state.value,
+            selected = navAvoidFerryCarH.state.value as Boolean,
             onSelectClick = { navAvoidFerryCarH.value = it },
             title = AppHelpers.getText(R.string.pref_navigation_avoid_ferry),
             description = AnnotatedText(R.string.pref_navigation_avoid_ferry_desc),

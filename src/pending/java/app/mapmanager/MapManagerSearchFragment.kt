@@ -26,7 +26,7 @@ import app.dialog.DisplayMode
 
 import app.ui4.AnalyticsParams
 import app.ui4.SelectionMode
-import app.ui4.selectEx
+import app.ui4.ViewUtils
 
 import app.graphics.IconBuilder
 import app.jobs.MapManager
@@ -118,8 +118,8 @@ class MapManagerSearchFragment : BaseDialogFragment2(), TextWatcher {
 
         val backButton = view.findViewById<ImageButton>(R.id.image_button_back)
         IconBuilder().apply {
-            imageResource = R.drawable.ic_arrow_complex_left
-        }.into(backButton)
+            iconRes = R.drawable.ic_arrow_complex_left
+        }.applyToImage(backButton)
         backButton.setOnClickListener { dismiss() }
 
         val editText = view.findViewById<EditText>(R.id.edit_text_search)
@@ -130,7 +130,7 @@ class MapManagerSearchFragment : BaseDialogFragment2(), TextWatcher {
             updateSearchResults()
             true
         }
-        editText.selectEx(SelectionMode.END_OF_TEXT)
+        ViewUtils.selectText(editText, SelectionMode.END_OF_TEXT)
         // etSearch must be assigned before updateSearchResults, which reads etSearch.text. The
         // other order throws UninitializedPropertyAccessException.
         etSearch = editText
@@ -147,7 +147,7 @@ class MapManagerSearchFragment : BaseDialogFragment2(), TextWatcher {
     fun showSuggestions(list: ArrayList<Any>) {
         suggestions.clear()
         suggestions.addAll(list)
-        rvSuggestions.adapter?.f()
+        rvSuggestions.adapter?.notifyDataSetChanged()
 
         if (list.isNotEmpty()) {
             loadingSwitcher.postLoadingVisibility(false)
@@ -218,7 +218,7 @@ class MapManagerSearchFragment : BaseDialogFragment2(), TextWatcher {
                 val maps = MapManager.getMapsForArea2(LocusUtils.getMapState().cameraState.getLocation())
                 // The second argument of contains is ignoreCase.
                 maps.filterTo(ArrayList<MapSourceInfo>()) {
-                    it.mapName.contains(term, true)
+                    it.title.contains(term, true)
                 }.forEach {
                     matches.add(ConfigFactory.createMapItem(it))
                 }

@@ -21,8 +21,8 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 import app.ads.ScrollState
-import app.download.DownloadUtils
-import app.events.MapsUpdatedEvent
+import app.map.util.LocusUtils as DownloadUtils
+import app.events3.RefreshEvent as MapsUpdatedEvent
 import app.flow.FlowUtils
 import app.jobs.MapManager
 import app.listing.ListBuilder
@@ -40,7 +40,7 @@ import app.store.ui.StoreSectionHolder
 import app.store.ui.StoreViewMode
 import app.ui4.AnalyticsParams
 import app.ui6.AnnotatedText
-import app.views.VisibilityUtils
+import app.views.ViewUtils as VisibilityUtils
 
 import weltatra.android.locus.R
 
@@ -207,12 +207,12 @@ class MapManagerViewBasicFragment : MapManagerBaseFragment() {
         adapter?.apply {
             // The maps heading goes to index 0 of the items, below the header just added.
             items.add(0, createTextFromResource(R.string.maps))
-            a.e(0, 1)
+            notifyItemRangeInserted(0, 1)
         }
 
         // This runs only when the list was at its first position before the header was added.
         if (scrollState.position == 0) {
-            list.m0(0)
+            list.scrollToPosition(0)
         }
     }
 }

@@ -15,7 +15,7 @@ import com.dradenia.locus.maps.services.Type
 import app.compare.KindComparator
 import app.map.util.ConfigFactory
 import app.ui4.AnalyticsParams
-import core.TextFormatter
+import app.ui4.ViewUtils
 import app.form.launchWithLifecycle
 import app.graphics.IconBuilder
 import java.io.File
@@ -83,7 +83,7 @@ internal class MapManagerViewStructureFragment: MapManagerBaseFragment() {
                         subtitle = "T:Maps requiring internet connection"
                         extra = iconRes
                         val history = ArrayList<PathItem>()
-                        val name = TextFormatter.toText(title).toString()
+                        val name = ViewUtils.toDisplayTextDefault(title).toString()
                         history.clear()
                         history.addAll(entryHistory)
                         history.add(entryItem)
@@ -102,7 +102,7 @@ internal class MapManagerViewStructureFragment: MapManagerBaseFragment() {
                         subtitle = "T:Locally stored raster and vector maps"
                         extra = iconRes
                         val history = ArrayList<PathItem>()
-                        val name = TextFormatter.toText(title).toString()
+                        val name = ViewUtils.toDisplayTextDefault(title).toString()
                         history.clear()
                         history.addAll(entryHistory)
                         history.add(entryItem)
@@ -119,7 +119,7 @@ internal class MapManagerViewStructureFragment: MapManagerBaseFragment() {
                         subtitle = "T:All possible web services"
                         extra = iconRes
                         val history = ArrayList<PathItem>()
-                        val name = TextFormatter.toText(title).toString()
+                        val name = ViewUtils.toDisplayTextDefault(title).toString()
                         history.clear()
                         history.addAll(entryHistory)
                         history.add(entryItem)
@@ -143,7 +143,7 @@ internal class MapManagerViewStructureFragment: MapManagerBaseFragment() {
                     // providers whose host name equals the second token.
                     val data = ArrayList<OnlineMapLayer>()
                     OnlineManager.forEachProvider({ provider ->
-                        if (provider.hostName == clickTokens[1]) {
+                        if (provider.name == clickTokens[1]) {
                             data.add(provider)
                         }
                     }, true)
@@ -159,7 +159,7 @@ internal class MapManagerViewStructureFragment: MapManagerBaseFragment() {
                         providers.add(ConfigFactory.createOnlineItem(provider))
 
                         // make sure we have unique hosts in path
-                        val currHost = provider.hostName
+                        val currHost = provider.name
                         // Linear search, so only the first provider of each host creates a
                         // category.
                         if (categories.firstOrNull { it.title == currHost } == null) {
@@ -282,7 +282,7 @@ internal class MapManagerViewStructureFragment: MapManagerBaseFragment() {
                         .forEach { service ->
                             ListItemParams(0L).apply {
                                 setTitle(service.name)
-                                setSubtitle(service.type.getTitle())
+                                setSubtitle(service.type.title)
                                 extra = iconRes
                                 payload = service
                                 data.add(this)
@@ -301,13 +301,13 @@ internal class MapManagerViewStructureFragment: MapManagerBaseFragment() {
                         if (provider != null) {
                             // Appends each type title once, so a host offering two types reads
                             // e.g. "WMS, WFS" rather than repeating a title.
-                            if (!provider.subtitle.toString().contains(service.type.getTitle())) {
-                                provider.subtitle = "${provider.subtitle}, ${service.type.getTitle()}"
+                            if (!provider.subtitle.toString().contains(service.type.title)) {
+                                provider.subtitle = "${provider.subtitle}, ${service.type.title}"
                             }
                         } else {
                             ListItemParams(0L).apply {
                                 title = service.hostName()
-                                setSubtitle(service.type.getTitle())
+                                setSubtitle(service.type.title)
                                 extra = iconRes
                                 val history = ArrayList<PathItem>()
                                 val id = "ws|" + service.hostName()
@@ -398,7 +398,7 @@ internal class MapManagerViewStructureFragment: MapManagerBaseFragment() {
         list.layoutManager = LinearLayoutManager(act)
 
         // set default path item
-        pathLabelsView.defaultItem = model.createDefaultItem()
+        pathLabelsView.rootItem = model.createDefaultItem()
 
         // initial update
         model.initialItemFlow.launchWithLifecycle(this) {
@@ -424,7 +424,7 @@ internal class MapManagerViewStructureFragment: MapManagerBaseFragment() {
                 val scrollState = ScrollState("")
                 scrollState.saveFromView(list)
                 val state = JsonObject()
-                state.put("index", scrollState.index)
+                state.put("index", scrollState.position)
                 state.put("offset", scrollState.offset)
                 it.note = JsonObject.toJsonString(state, JsonStyle.DEFAULT)
             }

@@ -5,6 +5,14 @@ import app.context.AppContextHolder
 import app.context.ResourceUtils
 import app.error.ErrorInfo
 import app.geocode.AddressLookup
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.ui.Modifier
+import app.list.ListItemParams
+import app.listing.ItemIcon
+import app.listing.ItemSubtitle
+import app.listing.ItemTitle
+import app.listing.ListItemRow
 import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.Context
@@ -133,6 +141,37 @@ object MapUtils {
                     text = ResourceUtils.getStringRes(R.string.no_apps_available)
                 }.show(0L)
             }
+        }
+    }
+
+    /**
+     * Adds the visible list items (other elements and nulls are skipped) to [scope] as list rows:
+     * title, the subtitle when it is not empty, and a click that hands the item to [onClick].
+     * [mask] picks the extras a row shows: 2 the description as a further line, 4 the icon,
+     * 8 the indicator at the end.
+     */
+    @JvmStatic
+    fun addItems(scope: LazyListScope, items: List<*>?, onClick: Function1<ListItemParams, Any?>, mask: Int) {
+        val rows = items.orEmpty().filterIsInstance<ListItemParams>().filter { it.visible }
+        scope.items(rows.size) { index ->
+            val item = rows[index]
+            val title = item.title ?: item.subtitle
+            val subtitle = if (item.title != null && item.subtitle.value.isNotEmpty()) item.subtitle else null
+            val description = if (mask and 2 != 0) item.description else null
+            val icon = if (mask and 4 != 0) item.icon else null
+            val indicator = if (mask and 8 != 0) item.indicator else null
+            ListItemRow(
+                title = { ItemTitle(title) },
+                subtitle = if (subtitle != null || description != null) {
+                    {
+                        if (subtitle != null) ItemSubtitle(subtitle)
+                        if (description != null) ItemSubtitle(description)
+                    }
+                } else null,
+                icon = if (icon != null) { { ItemIcon(icon) } } else null,
+                trailing = if (indicator != null) { { ItemIcon(indicator) } } else null,
+                modifier = Modifier.clickable { onClick.invoke(item) },
+            )
         }
     }
 }

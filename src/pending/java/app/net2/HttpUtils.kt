@@ -8,7 +8,7 @@ import app.error.ErrorInfo
 import app.exitlog.ExitLogException as ErrorInfoException
 import app.network.NetworkSnapshots
 import app.maputil.MapUtils
-import app.values.ContentHolder2
+import kotlin.lazy as ContentHolder2
 import com.dradenia.kmp.logger.logD
 import com.dradenia.kmp.logger.logW
 import weltatra.android.locus.R
@@ -134,9 +134,13 @@ object HttpUtils {
     }
 
 
-    val primaryPool = ContentHolder2({ HttpClientFactory.sharedClient })
+    /**
+     * The app's user agent, built on first use (store requests send it); [secondaryPool] is its
+     * background variant, the app name with a "D" suffix as the daemon agent had it.
+     */
+    val primaryPool = ContentHolder2({ userAgent(AppUtils.getAppName()) })
     val secondaryPool =
-            ContentHolder2({ HttpClientFactory.sharedClientUnrestricted })
+            ContentHolder2({ userAgent(AppUtils.getAppName() + "D") })
 
     /**
      * Find proper Locus code from given exception. HTTP exceptions carry their own code,
@@ -193,7 +197,7 @@ object HttpUtils {
         AppUtils.errorForCode(code)?.let {
             // A predefined error wins over the messages below and gets this exception as its
             // cause.
-            it.cause = ex
+            it.exception = ex
             it.iconRes = R.drawable.ill_error
             return it
         }

@@ -1,6 +1,6 @@
 package app.notification
 
-import app.ads.RoomFlows
+import androidx.room.CoroutinesRoom as RoomFlows
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import app.dispatch3.prefStateFlow

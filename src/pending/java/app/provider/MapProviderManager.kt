@@ -13,7 +13,7 @@ import app.form.CoroutineLaunchers
 import app.binary.ByteArrayReader
 import app.binary.ByteArrayWriter
 import app.locus.background.PaidStorage
-import app.locus.util.AppHelpers
+import app.map.util.LocusUtils.Companion.getString as decryptString
 import app.locus.util2.CipherKey
 import app.locus.util2.LocusUtils
 import app.map.action.MapContent
@@ -234,7 +234,7 @@ abstract class MapProviderManager(val layerId: Int) {
         } finally {
             logD("WS request, step DONE, map: ${HttpTools.sanitizeUrl(urlString)}")
             // Runs on every return path, so the response is closed even after early error returns.
-            mNetResponse?.let { CommonUtils.closeQuietly2(it) }
+            mNetResponse?.let { MapUtils.closeQuietly2(it) }
         }
     }
 
@@ -379,9 +379,9 @@ abstract class MapProviderManager(val layerId: Int) {
 
                             // Version 1 stores credentials encrypted with CipherKey.key. A null
                             // decrypt result becomes an empty string.
-                            val aKey = CipherKey.key
-                            item.userName = AppHelpers.decryptString(ber.readString(), aKey).orEmpty()
-                            item.userPass = AppHelpers.decryptString(ber.readString(), aKey).orEmpty()
+                            val aKey = CipherKey.KEY
+                            item.userName = decryptString(ber.readString(), aKey).orEmpty()
+                            item.userPass = decryptString(ber.readString(), aKey).orEmpty()
 
                             this.providers.add(item)
                         }
@@ -394,7 +394,7 @@ abstract class MapProviderManager(val layerId: Int) {
                         for (a in 0 until size) {
                             // Version 2 entries are collected first, so a read failure partway
                             // through adds none of them to providers.
-                            val item = LocusUtils.readMessage(ber, ProviderSimple::class.java)
+                            val item = readStorable(ber, ProviderSimple::class.java)
                             list.add(item)
                         }
 
@@ -504,7 +504,7 @@ abstract class MapProviderManager(val layerId: Int) {
                 write(ObjectWriter().apply {
                     // loadMaps2 expects, after the version int, a count followed by that many
                     // ProviderSimple messages.
-                    writeValue(providers)
+                    writeListStorable(providers)
                 }.toByteArray())
             }
 

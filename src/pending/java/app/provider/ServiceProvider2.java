@@ -71,6 +71,19 @@ public abstract class ServiceProvider2 {
 
     public abstract String getServiceKey();
 
+    /**
+     * The service's URL: {@link #serviceId}, which loadService and parseCapabilities set to the
+     * service's address (its cache and state files are kept under it).
+     */
+    public final String getUrl() {
+        return this.serviceId;
+    }
+
+    /** The service's name as lists show it: {@link #getServiceKey()}. */
+    public final String getName() {
+        return getServiceKey();
+    }
+
     public abstract boolean loadCapabilitiesFile(File file) throws InvalidObjectException;
 
     /**

@@ -1,6 +1,6 @@
 package app.quickmenu
 
-import coroutines.CoroutineHandle
+import androidx.compose.ui.focus.FocusRequester as CoroutineHandle
 import kotlinx.coroutines.delay
 import kotlin.time.Duration.Companion.milliseconds
 
@@ -14,7 +14,7 @@ internal class DelayedInvoke(private val callback: CoroutineHandle?, private val
             0 -> {
                 delay(100.milliseconds)
                 // Mode 0 requires a non-null callback; a null one throws here after the wait.
-                callback!!.handle()
+                callback!!.requestFocus()
             }
             else -> {
                 if (callback == null) {
@@ -22,7 +22,7 @@ internal class DelayedInvoke(private val callback: CoroutineHandle?, private val
                 }
                 // A plain Long delay counts milliseconds, so this waits 300 ms.
                 delay(300L)
-                callback.handle()
+                callback.requestFocus()
             }
         }
     }

@@ -9,7 +9,7 @@ import androidx.compose.runtime.remember
 import androidx.fragment.app.viewModels
 import components.ActionItemList
 import components.InfoCard
-import coroutines.CoroutineHandle
+import androidx.compose.ui.focus.FocusRequester as CoroutineHandle
 import app.dialog.BaseViewModelFragment
 import quickaction.QuickActionItem
 

@@ -3,6 +3,7 @@ package app.recommend
 import androidx.lifecycle.viewModelScope
 import app.resource.FileItem
 import app.toast.Toaster
+import app.recommend.RecommendItem as RecommendContact
 import app.ui4.ViewUtils
 import com.dradenia.locus.basic.features.recommendApp.RecommendAppActivity
 import kotlinx.coroutines.Dispatchers
@@ -33,16 +34,16 @@ class RecommendAppAction(
             // collect selected contacts and send the recommendation to their e-mails
             val contacts = ArrayList<RecommendContact>()
             // When collecting fails nothing is sent, and an empty result only shows a toast.
-            if (activity.collectContacts(contacts, false)) {
+            if (activity.collectEmails(contacts, false)) {
                 if (contacts.isEmpty()) {
                     Toaster.show(R.string.recommend_locus_no_emails)
                 } else {
-                    ViewUtils.hideKeyboard(activity)
+                    ViewUtils.hideKeyboardFromActivity(activity)
                     val model = activity.model
                     model.progress.show()
                     model.contacts = contacts
                     if (contacts.isNotEmpty()) {
-                        val emails = contacts.map { it.email }
+                        val emails = contacts.map { it.text }
                         // Sending runs on the IO dispatcher in the model's scope, and the job is
                         // kept in sendJob.
                         model.sendJob = model.viewModelScope.launch(Dispatchers.IO) {

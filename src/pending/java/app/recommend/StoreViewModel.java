@@ -14,6 +14,11 @@ public final class StoreViewModel extends EventViewModel {
 	public final UiStateHolder requestQueue = new UiStateHolder();
 	public Job pendingJob;
 	public ArrayList items = new ArrayList<>();
+	/** Recipients of the running send of the recommendations. */
+	public ArrayList<RecommendItem> contacts = new ArrayList<>();
+	/** Shows and hides the sending progress through the screen's state. */
+	public final Progress progress = new Progress();
+
 	public StoreViewModel() {
 		super();
 	}
@@ -30,5 +35,19 @@ public final class StoreViewModel extends EventViewModel {
 
 	public final void setSendJob(Job job) {
 		pendingJob = job;
+	}
+
+	/**
+	 * Sending progress of the screen: show puts the state into loading (the default loading text),
+	 * hide returns it to idle, so the screen shows the e-mail rows again.
+	 */
+	public final class Progress {
+		public final void show() {
+			UiStateHolder.showLoading(requestQueue, 0, null, null, null, 15);
+		}
+
+		public final void hide() {
+			requestQueue.reset();
+		}
 	}
 }

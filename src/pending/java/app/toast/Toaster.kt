@@ -79,6 +79,15 @@ object Toaster {
         post(MessageType.WARNING, ToastDuration.SHORT, string(resId))
     }
 
+    /**
+     * A short warning that the map the user picked can't be opened (the map loader found no
+     * readable map where it points).
+     */
+    @JvmStatic
+    fun notifyInvalid() {
+        showWarning(R.string.map_cannot_be_selected)
+    }
+
     /** An alert: something failed (no connection, storage problem...). */
     @JvmStatic
     fun showAlert(@StringRes resId: Int) {

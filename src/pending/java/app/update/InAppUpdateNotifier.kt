@@ -14,13 +14,13 @@ import dagger.hilt.EntryPoints as EntryPointLookup
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import weltatra.android.locus.R
-import notifications.NotificationCategory
+import notifications.NotificationSource as NotificationCategory
 import notifications.NotificationPriority
 import notifications.NotificationType
 import kotlinx.coroutines.Job as CancelableTask
 import androidx.activity.result.ActivityResultLauncher
 import text.TextHelpers
-import ui.UpdateDialog
+import androidx.appcompat.app.AlertDialog as UpdateDialog
 
 /**
  * Singleton holding update state, with timestamps and a flag stored as preferences.
@@ -75,7 +75,7 @@ internal object InAppUpdateNotifier {
         iconBuilder.iconRes = iconRes ?: R.drawable.var_empty
         iconBuilder.options = DefaultOptions.NOTIFICATION
         // The factory takes the icon as bytes, not as a bitmap.
-        val icon = BitmapHelper.toBytes(iconBuilder.build())
+        val icon = BitmapHelper.getBitmapAsPngBytes(iconBuilder.build())
 
         // The returned instance is not used here.
         NotificationCenter.getInstance()

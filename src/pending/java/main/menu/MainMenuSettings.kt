@@ -80,7 +80,7 @@ class MainMenuSettings private constructor() {
                 }
             }
 
-            (AppContextHolder.app as AppBase).getSettings2().loadPrefs()
+            (AppContextHolder.app as AppBase).getSettings2()
             val profileItems = arrayOf(
                 10006L, 10025L,
                 10024L, 10029L,

@@ -3,6 +3,7 @@ package app.drarino.settings
 import androidx.lifecycle.viewModelScope
 import app.dialog.EventViewModel
 import app.form.UiStateHolder
+import app.form.load
 import drarino.DrariNoManager
 import app.drarino.data.CategoryRepository
 import app.drarino.request.Category2 as Category
@@ -25,7 +26,7 @@ class DrariNoSettingsViewModel(
     @JvmField
     val prefSelectedCategories = DrariNoManager.enabledCategoriesPref
     @JvmField
-    val categoryResults = UiStateHolder<List<Category>>()
+    val categoryResults = UiStateHolder()
 
     /**
      * StateFlow hands its current value to a new collector, so the initial empty query also

@@ -6,7 +6,7 @@ import app.dispatch14.ActionDispatcher
 import app.compass.calibration.DeviceUtils
 import app.listing.ListItemAdapter
 import app.listing.ListItemParams
-import app.util14.AppHelpers
+import app.util14.ChatUtils as AppHelpers
 import app.views.hideViewWithCallback
 import chat.content.ChatTextContent
 import chat.content.ChatWaypointContent
@@ -15,6 +15,7 @@ import com.dradenia.android.library.androidCore.ui.listTools.ListItemView
 import com.dradenia.android.library.androidCore.ui.views.ColoredHintView
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
+import itemviews.ItemViews
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.basic.features.liveTracking.dradenia.LiveTrackingDradeniaService
 import com.dradenia.locus.basic.features.liveTracking.dradenia.chat.gui.LiveTrackingChatActivity
@@ -73,7 +74,7 @@ class ChatMessageAdapter(private val activity: LiveTrackingChatActivity, list: A
                                 // text content needs no extra view
                             }
                             is ChatWaypointContent -> {
-                                val createdView = AppHelpers.createListItemView(activity, item, activity.waypointClickListener.value, null)
+                                val createdView = ItemViews.createListItemView(activity, item, activity.waypointClickListener.value, null)
                                 if (linearLayout == null) {
                                     linearLayout = LinearLayout(activity).apply {
                                         orientation = LinearLayout.VERTICAL

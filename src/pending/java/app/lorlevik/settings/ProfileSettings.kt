@@ -135,7 +135,7 @@ class ProfileSettings(
             // the bundled "lorlevik_ex/" copy is tried. If both fail, check() throws
             // IllegalStateException.
             val text = File(profiles2Dir, computeType.profileBrf).takeIf { FileUtils.exists(it) }
-                ?.let { FileUtils.loadBytes(-1, it) }
+                ?.let { FileUtils.loadBytes3(-1, it) }
                 ?.toString(Charsets.UTF_8)
                 ?.takeIf { it.isNotBlank() }
                 ?: b_2.loadAsset("lorlevik_ex/" + computeType.profileBrf).toString(Charsets.UTF_8)

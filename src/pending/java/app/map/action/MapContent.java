@@ -1168,6 +1168,18 @@ public final class MapContent implements LifecycleOwner {
     }
 
     /**
+     * The system asks the application to free memory (see AppBase.onTrimMemory): every layer
+     * drops its cached tiles and pending downloads ({@link MapLayer#reset()}), and the map is
+     * refreshed, so the tiles still in view are loaded again when it is drawn next.
+     */
+    public void trimMemory() {
+        for (MapLayer layer : getLayerList()) {
+            layer.reset();
+        }
+        refreshMap();
+    }
+
+    /**
      * The state of the location changed (a location provider was switched off): the map
      * controls showing the location state refresh and the view repaints, as
      * {@link MapOptionsBase#refresh()} does for its content ({@link #updateViewState()}).

@@ -68,14 +68,14 @@ class WmtsProvider : ServiceProvider2 {
 		}
 		ensure()
 		try {
-			val br = ByteArrayReader(FileUtils.loadBytes(-1, file))
+			val br = ByteArrayReader(FileUtils.loadBytes3(-1, file))
 			val version = br.readInt()
 			// Version 1 holds the URL and encrypted credentials, and version 2 adds headers and
 			// query parameters; the read order must match saveCapabilitiesFile.
 			if (version >= 1) {
 				baseUrl = br.readString()
-				userName = br.readString().decryptString(CipherKey.key) ?: ""
-				password = br.readString().decryptString(CipherKey.key) ?: ""
+				userName = br.readString().decryptString(CipherKey.KEY) ?: ""
+				password = br.readString().decryptString(CipherKey.KEY) ?: ""
 			}
 			if (version >= 2) {
 				// Each entry is a key followed by its value; the count is read once, before the
@@ -143,8 +143,8 @@ class WmtsProvider : ServiceProvider2 {
 			// Raising this number needs a matching branch in loadCapabilitiesFile.
 			br.writeInt(2) // version
 			br.writeString(baseUrl)
-			br.writeString(userName.encryptString(CipherKey.key))
-			br.writeString(password.encryptString(CipherKey.key))
+			br.writeString(userName.encryptString(CipherKey.KEY))
+			br.writeString(password.encryptString(CipherKey.KEY))
 			br.writeInt(headers.size)
 			for (key in headers.keys) {
 				br.writeString(key)
@@ -155,7 +155,7 @@ class WmtsProvider : ServiceProvider2 {
 				br.writeString(key)
 				br.writeString(queryParams[key])
 			}
-			FileUtils.saveToFile(br.toByteArray(), file, false)
+			FileUtils.saveBytes3(br.toByteArray(), file, false)
 			return true
 		} catch (e: Exception) {
 			e.log("saveProviderToBinary($file)")

@@ -92,6 +92,10 @@ public abstract class AbstractPurchaseItem {
         return !isUnlocked();
     }
 
+    public final boolean isAllowed() {
+        return isUnlocked();
+    }
+
     /**
      * Tell the user that the feature with the given key is locked. Nothing is shown when the
      * requirement holds.

@@ -49,6 +49,21 @@ public final class StoreDetailState {
 
     public boolean loading;
 
+    /**
+     * The request this content was loaded for ({@link #detailState}), as the store screens read it.
+     */
+    public final ProductsRequest getRequest() {
+        return detailState;
+    }
+
+    /**
+     * True when the content is shown as plain lists instead of sections: search results, which
+     * reach the plain store screen when no search screen takes them.
+     */
+    public final boolean getShowAsList() {
+        return screenType == StoreScreenType.SEARCH;
+    }
+
     public StoreDetailState() {
         screenType = StoreScreenType.BASIC;
         searchQuery = "";

@@ -20,6 +20,16 @@ public final class StoreSectionHolder extends BaseViewHolder {
     public final Button moreButton;
     public final RecyclerView recyclerView;
 
+    /** Title row of the section ({@link #subHeader}). */
+    public final SubHeader getTitleView() {
+        return subHeader;
+    }
+
+    /** Button that opens the whole collection of the section ({@link #moreButton}). */
+    public final Button getActionView() {
+        return moreButton;
+    }
+
     public StoreSectionHolder(View view) {
         super(view);
         this.subHeader = (SubHeader) view.findViewById(R.id.subheader_title);

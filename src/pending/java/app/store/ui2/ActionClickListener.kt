@@ -1,7 +1,7 @@
 package app.store.ui2
 
 import android.view.View
-import app.map.util.LocusUtils
+import app.bluetooth.ContentInfoWrapper as LocusUtils
 import com.dradenia.locus.api.v2.server.data.AStoreData
 import kotlin.jvm.internal.Ref
 

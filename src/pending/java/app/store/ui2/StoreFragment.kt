@@ -7,7 +7,8 @@ import android.view.ViewGroup
 import android.widget.ImageButton
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.anim.AnimationUtils
+import app.locus.intents.IntentApiHelper as AnimationUtils
+import app.quickadd.ActionClickListener as LabelFilterListener
 import app.bluetooth.ContentInfoWrapper
 import app.context.ResourceUtils
 import app.dispatch9.populateLabels
@@ -26,6 +27,7 @@ import com.dradenia.android.library.androidCore.ui.views.SubHeader
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
+import com.dradenia.locus.api.v2.server.data.AStoreData
 import com.dradenia.locus.api.v2.server.data.StoreDataItem
 import com.dradenia.locus.api.v2.server.data.StoreDataLabel
 import com.dradenia.locus.api.v2.server.data.StoreDataRegion
@@ -90,7 +92,7 @@ class StoreFragment : StoreScreenFragment() {
                     StoreLabelSelection.filterByCategories(
                         ls.labels,
                         *intArrayOf(1, 2)
-                    )
+                    ) as ArrayList<StoreDataLabel>
                 )
 
                 // add filter button
@@ -99,12 +101,7 @@ class StoreFragment : StoreScreenFragment() {
                     .applyTo(imageViewFilter)
                 // The dialog is built from the content captured here, not from currentContent at
                 // click time.
-                imageViewFilter.setOnClickListener { view: View? ->
-                    showDialog(
-                        StoreLabelSelectionDialog.newInstance(content),
-                        "storeLabelSelection"
-                    )
-                }
+                imageViewFilter.setOnClickListener(LabelFilterListener(7, this, content, ls))
                 AnimationUtils.showViewWithCallback(imageViewFilter, null)
             }
 
@@ -125,7 +122,7 @@ class StoreFragment : StoreScreenFragment() {
                 } else if (categories.isNotEmpty()) {
                     val activity = getStoreActivity()
                     val adapter = StoreItemAdapter(
-                        activity, categories, StoreViewMode.LIST,
+                        activity, categories as List<AStoreData>, StoreViewMode.LIST,
                         ContentInfoWrapper(activity)
                     )
                     contentFactory.addList(adapter)
@@ -138,7 +135,7 @@ class StoreFragment : StoreScreenFragment() {
                     regionConfig.c = content.regions
 
                     // choose between big and small region card size
-                    val levels: List<StoreDataRegion> = content.regions.filter { sdr ->
+                    val levels: List<StoreDataRegion> = content.regions.filterIsInstance<StoreDataRegion>().filter { sdr ->
                         sdr.regionLevel < Int.MAX_VALUE
                     }
                     var level = Int.MAX_VALUE
@@ -162,7 +159,7 @@ class StoreFragment : StoreScreenFragment() {
                         // The callback that opens the full region collection is assigned only when
                         // there are more than three regions.
                         if (content.regions.size > 3) {
-                            regionConfig.f = { fragmentHandler.openCollectionRegion(content) }
+                            regionConfig.f = View.OnClickListener { fragmentHandler.openCollectionRegion(content) }
                         }
                         regionConfig.d = StoreViewMode.BOX_SMALL
                     }
@@ -191,7 +188,7 @@ class StoreFragment : StoreScreenFragment() {
                     // As with regions, the callback that opens the full product collection is
                     // assigned only when there are more than three categories.
                     if (categories.size > 3) {
-                        productConfig.f = { fragmentHandler.openCollectionProduct(categories) }
+                        productConfig.f = View.OnClickListener { fragmentHandler.openCollectionProduct(categories) }
                     }
                     productConfig.d = StoreViewMode.BOX_SMALL
                     contentFactory.addSection(productConfig)
@@ -253,7 +250,7 @@ class StoreFragment : StoreScreenFragment() {
 
         // check if we can show this one
         if (currentContent != null) {
-            val items: List<StoreDataItem> = currentContent!!.items
+            val items: List<StoreDataItem> = currentContent!!.items.filterIsInstance<StoreDataItem>()
             if (items.isNotEmpty()) {
                 for (item in items) {
                     if (item.geom.length > 0) {
@@ -271,6 +268,16 @@ class StoreFragment : StoreScreenFragment() {
     companion object {
 
         /**
+         * [updateCategoryStates] under the name the label filter dialog calls (its rows are
+         * the label rows and their sub-headers).
+         */
+        @JvmStatic
+        @Suppress("UNCHECKED_CAST")
+        fun updateCategoryChecks(view: RecyclerView, list: MutableList<*>) {
+            updateCategoryStates(view, list as ArrayList<ListItemParams>)
+        }
+
+        /**
          * Once any label of category 1 is checked, only the checked ones stay enabled,
          * otherwise all of them are enabled.
          */
@@ -282,8 +289,8 @@ class StoreFragment : StoreScreenFragment() {
             var hasChecked = false
             for (i in 0 until list.size) {
                 val item = list[i]
-                if (!item.isHeader()) {
-                    if ((item.data!! as StoreDataLabel).categoryCode == 1 && list[i].checked) {
+                if (!item.isSubHeader()) {
+                    if ((item.payload!! as StoreDataLabel).categoryCode == 1 && list[i].checked) {
                         hasChecked = true
                     }
                 }
@@ -293,8 +300,8 @@ class StoreFragment : StoreScreenFragment() {
             // notified.
             for (i in 0 until list.size) {
                 val item = list[i]
-                if (!item.isHeader()) {
-                    if ((item.data!! as StoreDataLabel).categoryCode == 1) {
+                if (!item.isSubHeader()) {
+                    if ((item.payload!! as StoreDataLabel).categoryCode == 1) {
                         val enabled = list[i].checked || !hasChecked
                         if (item.enabled != enabled) {
                             item.enabled = enabled

@@ -176,6 +176,27 @@ abstract class StoreFragmentBase {
         }
     }
 
+    /** Inflater of the store screen content (view constructor). */
+    val inflater: LayoutInflater
+        get() = host as LayoutInflater
+
+    /** Layout above the list that the screen's sections and rows are added to (view constructor). */
+    val container: LinearLayout
+        get() = contentLayout as LinearLayout
+
+    /** Root view of the store screen content (view constructor). */
+    val root: View
+        get() = locationManager as View
+
+    /** Show [adapter] as the screen's list, see [attachAdapter]. */
+    fun addList(adapter: StoreItemAdapter) = attachAdapter(adapter)
+
+    /** Show the empty panel instead of the list, see [showNoData]. */
+    fun showEmpty(title: UiText, description: UiText?) = showNoData(title, description)
+
+    /** Show the items loaded since the last call, see [onNewDataLoaded]. */
+    fun refreshContent() = onNewDataLoaded()
+
     /**
      * Add a section with its own list into the header layout.
      * @param section section definition
@@ -212,11 +233,11 @@ abstract class StoreFragmentBase {
         list.layoutManager = section.e as GridLayoutManager
         val adapter = StoreItemAdapter(
             activity,
-            section.c as ArrayList<*>,
+            section.c,
             section.d as StoreViewMode,
             ActivityCallback(activity, 19)
         )
-        adapter.sectionId = section.a
+        adapter.itemWidth = section.a
         list.adapter = adapter
         header.addView(view)
     }
@@ -428,7 +449,7 @@ abstract class StoreFragmentBase {
      * @param title panel title
      * @param description panel description
      */
-    fun showNoData(title: UiText, description: UiText) {
+    fun showNoData(title: UiText, description: UiText?) {
         val panel = panelInfo as PanelInfoView
         panel.setContent(R.drawable.ill_empty, title, description)
         ViewUtils.show(panel, null)

@@ -76,6 +76,10 @@ abstract class StoreScreenFragment : BaseDialogFragment2() {
     val storeActivity: StoreActivity
         get() = act
 
+    /** Opens the screens a store screen leads to (map, full collections) in [act]. */
+    val fragmentHandler: StoreFragmentHandler
+        get() = StoreFragmentHandler(act)
+
     override fun getDisplayStyleDefault(): DisplayMode {
         return DisplayMode.INLINE
     }

@@ -340,6 +340,9 @@ class StoreViewModel(
         }
     }
 
+    /** Content of the store view [viewId] (its session id), as the store screens ask for it. */
+    fun getContent(viewId: String): StoreDetailState? = findContent(viewId)
+
     fun getLatestContent(): StoreDetailState? {
         return if (contentList.isNotEmpty()) {
             contentList.last()

@@ -50,7 +50,7 @@ import okhttp3.Response;
  * Task loading tile images from the offline cache or downloading them from online sources
  * and combining them into a single result.
  */
-public final class ImageDownloadTask extends AddMapsBackAction {
+public final class ImageDownloadTask extends DownloadRequest {
 
     public final int retryCount;
 

@@ -32,7 +32,7 @@ import listeners.AddMenuClickListener
 import listing.ItemsAdapter
 import app.listing.ListBuilder
 import app.listing.ListItemParams
-import app.maps.internal.RecyclerAdapter
+import app.listing.ModeListAdapter as RecyclerAdapter
 import app.functions.toPointItem
 import main.menu.MainMenuSettings
 import weltatra.android.locus.R

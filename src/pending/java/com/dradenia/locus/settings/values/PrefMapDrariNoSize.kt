@@ -74,8 +74,8 @@ class PrefMapDrariNoSize : PrefCustom(
             dismiss: () -> Unit) {
 
         // sample image
-        val sampleImage = remember { IconLoader.getIcon("z-favorites.png", null, true) }
-        val title = getTitleText()
+        val sampleImage = remember { IconLoader.getIcon2("z-favorites.png", null, true) }
+        val title = prefValue
 
         // build percentage list
         val percentages = (50..300 step 10).toList().toIntArray()
@@ -93,7 +93,7 @@ class PrefMapDrariNoSize : PrefCustom(
                 lastSelected = lastSelected,
                 listener = listener,
                 bitmap = sampleImage?.let { image ->
-                    @Composable { ScaledBitmapContent(image) }
+                    ScaledBitmapContent(image, 0)
                 },
                 loadValue = SharedStateHolder(useCustomSize,
                         AnnotatedText(R.string.bravalio_icons_size_custom)),

@@ -5,6 +5,8 @@ import android.app.Dialog
 import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.platform.ComposeView
 import androidx.recyclerview.widget.RecyclerView
 import com.dradenia.android.library.androidCore.settings.values.PrefBoolean
@@ -15,7 +17,7 @@ import app.dialog.BaseDialogFragment2
 import app.dialog.DialogBuilder
 import app.dialog.DisplayMode
 import events.LogsChangedEvent
-import app.geocaching2.GeocachingUtils
+import o.FieldNotesManager
 import app.listing.ListBuilder
 import app.storeitems.LoadingSwitcher
 import locus.api.android.features.geocaching.fieldNotes.FieldNote
@@ -86,7 +88,7 @@ class LogsManagerFragment : BaseDialogFragment2() {
         // create dialog
         return DialogBuilder(requireActivity(), true)
             .apply {
-                content = ComposeContentLambda(this@LogsManagerFragment, 19)
+                composeContent = composableLambdaInstance(-1062455337, true, ComposeContentLambda(this@LogsManagerFragment, 19))
                 contentView = mainView
             }
             .create(displayStyle == DisplayMode.FULLSCREEN)
@@ -140,11 +142,11 @@ class LogsManagerFragment : BaseDialogFragment2() {
      * hides the panel.
      */
     fun updateTrackablesView(): Boolean {
-        val trackables = GeocachingUtils.getTrackablesToLog()
+        val trackables = FieldNotesManager.getTrackablesToLog()
         val composeView = mainView.findViewById(R.id.compose_view_trackables_to_log) as ComposeView
         return if (!trackables.isEmpty()) {
             composeView.apply {
-                setContent(LogsListContent(trackables, this@LogsManagerFragment, 0))
+                setContent { LogsListContent(trackables, this@LogsManagerFragment, 0).invoke(currentComposer, 0) }
             }
             IntentApiHelper.showViewWithCallback(composeView, null)
             true

@@ -177,6 +177,29 @@ class PrefDashboardSelection : PrefCustom(
      */
     class DashboardSelectionFragment : PrefDialogFragment<PrefDashboardSelection>() {
 
+        /**
+         * Set once a click changed the selection: the preference is then stored (see
+         * [PrefDialogFragment.shouldSave]).
+         */
+        var valueChanged: Boolean
+            get() = shouldSave
+            set(value) {
+                shouldSave = value
+            }
+
+        /**
+         * Closes the dialog. A changed selection ([valueChanged]), or any with [force], is stored
+         * first, so the map shows the chosen dashboard; [validate] replaces a refused value by the
+         * default.
+         */
+        fun finishDialog(force: Boolean, validate: Boolean) {
+            if (valueChanged || force) {
+                requireFactory().setValueWithDefaults(Unit, true, validate)
+                valueChanged = false
+            }
+            dismiss()
+        }
+
         @SuppressLint("InflateParams")
         override fun buildDialog(savedState: Bundle?, pPref: PrefCustom): AppDialog {
             val pref = pPref as PrefDashboardSelection

@@ -1,9 +1,13 @@
 package com.dradenia.locus.basic.settings.values
 
-import content.ContentUtils
-import lists.ItemList
-import o.ListItem
-import lists.OnItemClickListener
+import app.connectivity.StringUtils as ContentUtils
+import app.listing.ListItemAdapter as ItemList
+import app.listing.ListItemParams as ListItem
+import app.listing.ItemClickListener as OnItemClickListener
+
+/** The item's value: the path of the dashboard it lists (the entry that hides it has none). */
+private val ListItem.tag: Any?
+    get() = value
 
 /**
  * Listener which handles list item clicks.

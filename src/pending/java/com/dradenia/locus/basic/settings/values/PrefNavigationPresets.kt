@@ -8,7 +8,12 @@ import app.ui4.AnalyticsParams as ScreenInfo
 import app.context.Texts as Strings
 import app.dialog.AppDialog
 import app.dialog.DialogBuilder
-import dialogs.DialogPosition
+import app.dialog.DialogSize as DialogPosition
+import app.dialog.autoDismiss
+import app.dialog.onNeutral
+import app.dialog.onPositive
+import app.dialog.position
+import app.store.items.AbstractPurchaseItem
 import app.dialog.BaseDrawerActivity as y_2
 import weltatra.android.locus.R
 import app.locus.background.PaidStorage as PrefStorage
@@ -57,6 +62,11 @@ class PrefNavigationPresets : PrefCustom(
         storage.putPref(motorPreset, "KEY_L_NAVIGATION_PRESET_MOTOR")
         storage.putPref(walkPreset, "KEY_L_NAVIGATION_PRESET_WALK")
     }
+
+    /**
+     * Requirement this preference is bound to ([prefState]); presets are used only while it holds.
+     */
+    private fun getFeature(): AbstractPurchaseItem = prefState
 
     /**
      * Get preset for a given navigation type if any exists.

@@ -140,6 +140,12 @@ class StoreActivity: BaseActivity(), c_2<Any> {
     }
 
     /**
+     * The "quick" button ([quickButton]), under the name the store screens use for it.
+     */
+    val fabButton: FloatingActionButton
+        get() = quickButton.value
+
+    /**
      * Container for the store fragments.
      */
     private val fragmentContainer: Lazy<FrameLayout> = lazy(LazyThreadSafetyMode.NONE) {

@@ -6,6 +6,8 @@ import android.os.Bundle
 import android.provider.MediaStore
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.foundation.layout.RowScope
 import androidx.core.net.toUri
 import app.attachment.BaseAttachmentDetailsFragment
 import app.attachments.AttachmentType
@@ -21,7 +23,7 @@ import app.locus.util.FileHelpers
 import app.ui6.AnnotatedText
 import app.ui6.OptionalItem
 import app.ui6.ResourceImage
-import app.ui6.UiImage
+import app.ui6.ContentHolder as UiImage
 import locus.api.utils.DataReaderBigEndian as ObjectReader
 import locus.api.utils.DataWriterBigEndian as ObjectWriter
 import com.dradenia.android.library.attachments.data.Attachment
@@ -62,7 +64,7 @@ data class GeotaggedMediaAttachment(
     override val panelStateImage: UiImage
         get() = ResourceImage(
             resId = R.drawable.ic_storage,
-            color = { ColorFormat.WHITE }
+            tint = { Color(ColorFormat.WHITE.toULong()) }
         )
 
     override val headlineText: AnnotatedText
@@ -78,7 +80,7 @@ data class GeotaggedMediaAttachment(
             ).joinToString(separator = " • "),
         ).takeIf { it.value.isNotBlank() }
 
-    override val trailingContent: (@Composable (Modifier, String, ActivityContext, GalleryViewModel?) -> Unit)?
+    override val trailingContent: (@Composable RowScope.(Attachment) -> Unit)?
         get() = null
 
     override val dropdownMenuItems: (ActivityContext, GalleryViewModel) -> List<OptionalItem>
@@ -99,7 +101,7 @@ data class GeotaggedMediaAttachment(
                         resId = R.drawable.ic_visibility
                     ), null,
                     AnnotatedText(R.string.open), false, false,
-                    { IntentHelper.viewUri(BrowserRegistry.helper, activity, url) }, 26,
+                    { IntentHelper.viewUri(activity, url) }, 26,
                 ),
                 OptionalItem(
                     ResourceImage(

@@ -207,7 +207,7 @@ fun GcGeocacheDto.toDomain(): Point {
         var text = "" + (ResourceUtils.getStringRes(R.string.gca_event_date) + newLine) + startDate
         val endDate = eventEndDate
         if (endDate != null) {
-            val endText = FormatUtils.formatDate(2, endDate.time, ianaTimezoneId, false)
+            val endText = FormatUtils.formatDateRange(endDate.time, app.context.DateStyle.MEDIUM, false, ianaTimezoneId)
             // The end date is appended only when the response has one.
             text = "$text - $endText"
         }
@@ -230,7 +230,7 @@ fun GcGeocacheDto.toDomain(): Point {
     val coordinates = userData.correctedCoordinates ?: postedCoordinates
     val pointLocation = Location(coordinates.latitude, coordinates.longitude)
     val point = Point(name, pointLocation)
-    PointUtils.setFlag(point, 73.toByte())
+    app.map.util.LocusUtils.setGeoDataByte(point, 73.toByte())
     LocationUtils.applyLocation(point, pointLocation, true, true)
     point.H0 = data
     GeocachingUtils.updatePoint(point)

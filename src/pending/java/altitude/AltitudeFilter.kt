@@ -40,6 +40,14 @@ class AltitudeFilter : SensorListener {
     }
 
     /**
+     * Forgets the automatic calibration, so the sea-level pressure is found again from the next
+     * GPS altitudes (LocationTracker.reset calls this when the GPS fixes stop).
+     */
+    fun reset() {
+        autoSeaPressure = Float.NaN
+    }
+
+    /**
      * Replace the altitude of a GPS location by the barometric altitude. The location is left as
      * it is while the sensor is disabled, no pressure is known yet or no calibration exists.
      */

@@ -71,6 +71,12 @@ object GnssSourceManager {
     val sourceState: MutableStateFlow<LocationSource> =
             MutableStateFlow(currentSource)
 
+    /**
+     * The [LocationSource] in use now (the value of [sourceState]).
+     */
+    val state: LocationSource
+        get() = currentSource
+
     val activeGnssPref = PrefLong("KEY_L_ACTIVE_GNSS_SYSTEM", 0L)
 
     var satellites: List<GnssSatellite>? = null

@@ -170,6 +170,13 @@ abstract class AppHelpers {
         @JvmField
         var sharedState: SharedState? = null
 
+        /**
+         * The Hilt entry point [entryPoint] of the application that [context] belongs to.
+         */
+        @JvmStatic
+        fun <T> getEntryPoint(context: Context, entryPoint: Class<T>): T =
+            dagger.hilt.EntryPoints.get(context.applicationContext, entryPoint)
+
         @JvmStatic
         fun getRequiredBundle(key: String, bundle: Bundle): Bundle? {
             val result: Bundle? = bundle.getBundle(key)

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Typeface
 import android.text.SpannableStringBuilder
 import android.text.format.DateUtils
-import auth.AuthActivity
+import o.AppVersion
 import com.dradenia.android.library.androidCore.utils.http.okhttp.HttpUtils
 import com.dradenia.android.library.androidCore.utils.http.okhttp.ResponseUtils
 import com.dradenia.kmp.logger.LogCategory
@@ -46,7 +46,7 @@ class NewsFeedLoader(
     /**
      * Key, where saved and handled already read news.
      */
-    val readKey: String = if (!AuthActivity.getInstance().isTestMode()) {
+    val readKey: String = if (!AppVersion.isDebug()) {
         "${prefsKey}_READ"
     } else {
         "${prefsKey}_READ" + "10"
@@ -184,7 +184,7 @@ class NewsFeedLoader(
             // inform user about new item
             AppHelpers.getEntryPoint(context, NotificationsEntryPoint::class.java)
                 .notificationSender()
-                .send(
+                .post(
                     LibCtx.createNotification(
                         ssb,
                         feedItem.imageUri,

@@ -41,4 +41,35 @@ object FieldNotesManager {
         }
         return logs
     }
+
+    /**
+     * The trackable logs waiting for upload (see [getTrackablesToLog]); the name the field-note
+     * publisher calls.
+     */
+    @JvmStatic
+    fun getTrackableLogs(): ArrayList<TrackableLog> = getTrackablesToLog()
+
+    /**
+     * Removes the stored log of [log]'s trackable (its code) with [log]'s log type from the
+     * provider's "trackableLogs" table.
+     *
+     * @return true when a row was deleted; false otherwise or when the provider can't be read
+     */
+    @JvmStatic
+    fun deleteTrackableLog(log: TrackableLog): Boolean {
+        return try {
+            val context = AppContextHolder.app
+            val version = getLocusVersionByPackage(context, context.packageName)
+            context.contentResolver.delete(
+                fieldNotesProviderUri(version, "trackableLogs"),
+                "tb_code=? AND action=?", arrayOf(log.a, log.f.toString())
+            ) > 0
+        } catch (e: LocusException) {
+            val category = LogCategory.CORE
+            if (category.minPriority.value <= 6) {
+                (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "deleteTrackableLog(${log.a})", e)
+            }
+            false
+        }
+    }
 }

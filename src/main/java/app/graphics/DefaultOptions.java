@@ -94,6 +94,15 @@ public final class DefaultOptions {
     public static final DefaultOptions textSymbol = BADGE;
     /** Preview of a point drawn with its own style: the size of the default icon. */
     public static final DefaultOptions imageTint = DEFAULT;
+    /** Symbol drawn inline in a line of text (a size or a count beside it): the size of {@link #textSymbol}. */
+    public static final DefaultOptions INLINE = textSymbol;
+    /**
+     * Hint button of a row of small feature icons (the flags of a store item): a 32 dp box with a
+     * 4 dp inset, so the icon itself is drawn at 24 dp.
+     */
+    public static final DefaultOptions HINT = new DefaultOptions(dp(32f), dp(32f), true, dp(4f));
+    /** Icon drawn on its own, with no background or border (an item in a grid): the size of the default icon. */
+    public static final DefaultOptions TRANSPARENT = DEFAULT;
 
     @Override
     public boolean equals(Object other) {

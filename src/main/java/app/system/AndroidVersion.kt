@@ -27,6 +27,14 @@ object AndroidVersion {
     @JvmField
     val isTiramisuOrNewer: Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
 
+    /**
+     * Android 14 (API 34) or newer, where a foreground service (and a worker run in the
+     * foreground) must name its foreground service type.
+     */
+    @JvmField
+    val requiresForegroundServiceType: Boolean =
+        Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE
+
     /** Android 15 (API 35) or newer, where the system draws every window edge to edge. */
     @JvmField
     val EDGE_2_EDGE_ENABLED: Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM

@@ -34,4 +34,24 @@ public final class MapUtils {
     public static void closeZipQuietly(AutoCloseable zip) {
         closeQuietly(zip);
     }
+
+    /**
+     * Key under which two addresses of one web service compare equal: the address without its
+     * scheme (http or https), leading "www." and trailing '/', '?' and '&', in lower case.
+     */
+    public static String normalizeUrlKey(String url) {
+        String key = url.trim().toLowerCase(java.util.Locale.ROOT);
+        int scheme = key.indexOf("://");
+        if (scheme >= 0) {
+            key = key.substring(scheme + 3);
+        }
+        if (key.startsWith("www.")) {
+            key = key.substring(4);
+        }
+        int end = key.length();
+        while (end > 0 && "/?&".indexOf(key.charAt(end - 1)) >= 0) {
+            end--;
+        }
+        return key.substring(0, end);
+    }
 }

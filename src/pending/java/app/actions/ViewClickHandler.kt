@@ -515,3 +515,17 @@ class ViewClickHandler(
 		}
 	}
 }
+
+/**
+ * Handler of the store screen's item lists (the "more" of a section): shows the whole list through
+ * the store's view model, as the store view model's onItemMoreClicked does for the sections.
+ */
+private fun com.dradenia.locus.features.store.gui.StoreActivity.getItemsHandler() = StoreItemsHandler(this)
+
+private class StoreItemsHandler(private val activity: com.dradenia.locus.features.store.gui.StoreActivity) {
+
+	/** Shows the whole list of [items] (store data: routes, regions, products). */
+	fun showItems(items: List<*>) {
+		activity.viewModel.onItemMoreClicked2(ArrayList(items.filterIsInstance<com.dradenia.locus.api.v2.server.data.AStoreData>()))
+	}
+}

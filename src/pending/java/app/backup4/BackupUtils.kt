@@ -17,6 +17,7 @@ import app.directory.DirectoryUtils
 import app.error.ErrorInfo
 import app.file.FileUtils
 import app.file.StorageFile
+import app.zip.iterateEntries
 import app.filebrowser.model.FileEntry
 import app.filebrowser.model.StorageProvider
 import app.filebrowser.parseFileItem
@@ -337,7 +338,7 @@ fun restoreBackupData(
     try {
         // Every entry is offered to each selected item. prepare runs only after the whole archive
         // has been read.
-        ZipUtils.iterateEntries(StorageFile.openInput(backup.file!!)) { ze, input ->
+        iterateEntries(StorageFile.openInput(backup.file!!)!!) { input, ze ->
             items.forEach { item ->
                 if (item.compareFile(ze)) {
                     item.importFile(secondDir, ze, input, progressListener)

@@ -1,5 +1,6 @@
 package app.dialog
 
+import androidx.compose.foundation.layout.Column
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.internal.composableLambdaInstance
@@ -11,13 +12,18 @@ private const val CONTENT_KEY = 0x44420001
  * The custom compose header of the dialog, as Kotlin callers set it
  * (`DialogBuilder(ctx, true).apply { content = { ... } }`). It is kept in
  * [DialogBuilder.composeContent], which create() shows above the content view when no title is
- * set. Reading it gives a composable that runs the stored header.
+ * set. The dialog calls the header with its column scope and itself (DialogContentLambda), so the
+ * stored lambda takes both and this content ignores them. Reading it gives a composable that runs
+ * the stored header in a column, without a dialog.
  */
 var DialogBuilder.content: (@Composable () -> Unit)?
     get() {
         val header = composeContent ?: return null
-        return { header.invoke(currentComposer, 0) }
+        return { Column { header.invoke(this, null, currentComposer, 0) } }
     }
     set(value) {
-        composeContent = value?.let { composableLambdaInstance(CONTENT_KEY, true, it) }
+        composeContent = value?.let { block ->
+            val withScopeAndDialog: @Composable (Any?, Any?) -> Unit = { _, _ -> block() }
+            composableLambdaInstance(CONTENT_KEY, true, withScopeAndDialog)
+        }
     }

@@ -123,7 +123,7 @@ class DispatchingInvoker(
                     val state = settings.currentWeatherState
                     // The current weather state is updated before forecastState receives the day's
                     // best value.
-                    state.n(null, configuration)
+                    state.value = configuration
                     settings.forecastState.value = definition.dayBest
                 }
                 return Unit

@@ -140,7 +140,7 @@ class DispatchConsumer : Function1<Any?, Any?> {
 
             8 -> {
                 val receiver = o as androidx.compose.ui.semantics.SemanticsPropertyReceiver
-                receiver.set(d5.m.x, items)
+                receiver.set(androidx.compose.ui.semantics.SemanticsActions.CustomActions, items as List<androidx.compose.ui.semantics.CustomAccessibilityAction>)
                 return Unit
             }
 

@@ -52,6 +52,7 @@ import app.track5.StopMode
 import app.track5.TrackRecordProfile
 import app.ui4.AnalyticsParams
 import com.dradenia.android.library.androidCore.settings.values.PrefList
+import app.prefs.PrefDashboard
 import kotlinx.coroutines.delay
 import stats.StatsItemList
 import trackrecord.TrackRecordProfiles
@@ -100,7 +101,12 @@ class TrackRecordFragment : BaseViewModelFragment<TrackRecordViewModel>() {
      * [loadDashboardOrder]. Built once for this fragment; its host detaches it before reuse.
      */
     val dashboardView: View by lazy {
-        QuickMenuAdapter(this, requireContext(), DisplayUtils.getDpPixels(64f).toInt()).getPanelView()
+        dashboardPanel.getPanelView()
+    }
+
+    /** The drag panel behind [dashboardView]; reload it after the saved order changed. */
+    val dashboardPanel: QuickMenuAdapter by lazy {
+        QuickMenuAdapter(this, requireContext(), DisplayUtils.getDpPixels(64f).toInt())
     }
 
     /**
@@ -383,7 +389,9 @@ class TrackRecordFragment : BaseViewModelFragment<TrackRecordViewModel>() {
                     DashboardItems.elevationUphill.id
                 )
             }
-            while (items.size < DASHBOARD_SLOTS) {
+            // The panel shows as many slots as its column count (up to 16), so each gets an item.
+            val slots = maxOf(DASHBOARD_SLOTS, (PrefDashboard.COLUMN.value as PrefList).getInt())
+            while (items.size < slots) {
                 items.add(1)
             }
             return items.toIntArray()

@@ -4,6 +4,7 @@ import android.os.Bundle
 import app.camera8.isAppDestroying
 import config.ConfigFactory
 import app.container.UpdateBuilder
+import app.core3.ActionDispatcher
 import app.context.ResourceUtils
 import app.db2.GeoDataDb
 import app.db2.GeoDataType
@@ -156,9 +157,9 @@ abstract class BaseEventReceiver : AppEventBase() {
         // Pages that supply no analytics parameters are not logged.
         if (bParams != null) {
             GeocachingUtils.logAnalyticsEvent(
-                FirebaseAnalytics.Event.SCREEN_VIEW) {
-                bParams.invoke(this)
-            }
+                FirebaseAnalytics.Event.SCREEN_VIEW, Bundle().apply {
+                ActionDispatcher(bParams, 6).invoke(this)
+            })
         }
     }
 

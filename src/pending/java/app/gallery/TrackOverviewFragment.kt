@@ -56,7 +56,7 @@ class TrackOverviewFragment : BaseViewModelFragment<TrackOverviewViewModel>() {
         TrackOverviewViewModel::class,
         ViewModelStoreLookup(geocacheFilterViewModel1, 4) as () -> androidx.lifecycle.ViewModelStore,
         ViewModelStoreLookup(geocacheFilterViewModel1, 5) as () -> androidx.lifecycle.viewmodel.CreationExtras,
-        ViewModelFactoryLookup(17, this, geocacheFilterViewModel1),
+        ViewModelFactoryLookup(17, this, geocacheFilterViewModel1) as () -> androidx.lifecycle.ViewModelProvider.Factory,
     )
 
     @Composable
@@ -145,8 +145,8 @@ class TrackOverviewFragment : BaseViewModelFragment<TrackOverviewViewModel>() {
 
     @Composable
     fun renderSidePanel() {
-        val isExportEnable = AppHelpers.rememberPrefBooleanState(AddMapsBackAction.chartPref())
-        val isPinSidePanelEnable = AppHelpers.rememberPrefBooleanState(AddMapsBackAction.sidePanelPref())
+        val isExportEnable = AppHelpers.rememberPrefBooleanState(FeatureFlags.getPhotoPref())
+        val isPinSidePanelEnable = AppHelpers.rememberPrefBooleanState(FeatureFlags.getGalleryPref())
         // Keyed on the preference state, so the callback always writes to the preference it
         // toggles.
         val enableClickCallback = remember(isExportEnable) {

@@ -5,7 +5,7 @@ import app.file.StorageFile
 import elevation.ElevationFile
 import elevation.ElevationSource
 import app.toast.Toaster
-import app.wrapper.MultiTypeHolder
+import elevation.MntGeoidFile as MultiTypeHolder
 import app.files2.FileUtils
 import com.dradenia.android.library.androidCore.settings.values.PrefList
 import com.dradenia.kmp.logger.ILogger

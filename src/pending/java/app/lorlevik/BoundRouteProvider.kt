@@ -23,6 +23,7 @@ import app.ui6.AnnotatedText
 import app.ui6.ContentHolder
 import app.ui6.DrawableImage
 import app.ui6.ResourceImage
+import app.ui6.ThemeValueProvider
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.logE
 import com.dradenia.kmp.logger.logW
@@ -41,7 +42,7 @@ import locus.api.android.objects.ParcelableContainer
 import locus.api.objects.extra.Location
 import locus.api.objects.geoData.Track
 import weltatra.android.locus.R
-import un0.u_2
+import kotlinx.coroutines.CompletableDeferred
 
 /**
  * Directions source backed by an external compute-track service. The source id is the hash of the
@@ -80,7 +81,7 @@ class BoundRouteProvider(
             IntentHelper.getLauncherIntent(
                 serviceInfo.packageName, null
             )?.getIconDrawable()?.also {
-                return DrawableImage(it, IconStyles.DEFAULT)
+                return DrawableImage(it, ThemeValueProvider.DefaultColor)
             }
             return ResourceImage(R.drawable.ic_directions)
         }
@@ -106,7 +107,7 @@ class BoundRouteProvider(
             !it.isBlank()
         }?.let { json ->
             try {
-                JsonFactory.create().adapter(Capabilities::class.java, emptySet(), null).fromJson(json) as Capabilities?
+                JsonFactory.create().adapter<Capabilities>(Capabilities::class.java, emptySet<Annotation>(), null).fromJson(json) as Capabilities?
             } catch (e: Exception) {
                 logW(
                     "fromJson(${Capabilities::class.java.simpleName}, ${json.length} chars)",
@@ -122,7 +123,7 @@ class BoundRouteProvider(
         = computeService != null
 
     @Volatile
-    var callbacks = u_2()
+    var callbacks = CompletableDeferred<ComputeTrackService>()
 
     private val job = SupervisorJob()
 

@@ -40,6 +40,21 @@ public final class StopWatch {
                 (defaultInit & 4) != 0 ? LogCategory.Companion.getCORE() : category
                 );
     }
+    /**
+     * Starts the watch now and returns it, so it can be made and started in one expression.
+     */
+    public StopWatch startNow() {
+        startTime = System.currentTimeMillis();
+        return this;
+    }
+
+    /**
+     * Logs the time measured so far with message, and lets the watch run on.
+     */
+    public void log(String message) {
+        logElapsed(elapsedMillis(), message);
+    }
+
     public long elapsedMillis() {
         // A stopTime below startTime means the watch is running, so the live span is added to the
         // time accumulated earlier.

@@ -2,9 +2,12 @@ package app.recommend;
 
 import app.dialog.EventViewModel;
 import app.form.UiStateHolder;
+import app.util2.ServerHelper;
+import com.dradenia.locus.api.v1.client.ClientItemRequest;
 import kotlinx.coroutines.Job;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * requestQueue receives kind 0 ActionCallback results: Unit2 on success and ErrorInfo on failure.
@@ -35,6 +38,17 @@ public final class StoreViewModel extends EventViewModel {
 
 	public final void setSendJob(Job job) {
 		pendingJob = job;
+	}
+
+	/**
+	 * Sends the recommendation to the given e-mails as the store's "recommendTo" request (the
+	 * addresses comma-joined in the request's unique id). The answer reaches requestQueue through
+	 * the kind 0 ActionCallback: success or the failure's code.
+	 */
+	public final void sendRecommendation(List<String> emails) {
+		ClientItemRequest request = new ClientItemRequest();
+		request.uniqueId = android.text.TextUtils.join(",", emails);
+		ServerHelper.getInstance().executeRequest("recommendTo", new ActionCallback(this, 0), request, 3);
 	}
 
 	/**

@@ -3,11 +3,13 @@ package app.sound
 import android.os.Bundle
 import androidx.compose.runtime.Composable
 import androidx.fragment.app.setFragmentResult
+import androidx.fragment.app.viewModels as createSheetStateHolder
 import app.dialog.BaseViewModelFragment
 import app.fullscreen.FullscreenConfig
-import app.helpers.AppHelpers
+import uiutils.UiUtils as AppHelpers
+import app.ui4.showOverlay as showDialog
 import app.ui4.AnalyticsParams
-import app.util13.AppUtils
+import app.util13.PermissionRequests as AppUtils
 import capture.Permission as CapturePermission
 import java.io.File
 
@@ -50,8 +52,8 @@ class AudioRecordingDialog : BaseViewModelFragment<AudioRecordingViewModel>() {
     @Composable
     override fun createDefaults(): FullscreenConfig {
         return FullscreenConfig(
-            bottomSheetMode = 1,
-        ) {}
+            1,
+        null)
     }
 
     fun finishWithResult(isSuccessful: Boolean) {

@@ -11,11 +11,12 @@ import androidx.recyclerview.widget.RecyclerView
 import app.actions.FragmentAction
 import app.context.ResourceUtils
 import app.icons.IconLoader
+import app.listing.ItemCheckListener
 import app.listing.ListBuilder
 import app.listing.ListItemParams
 import app.ui4.ViewHelper
 import app.util.AppUtils
-import app.views.ViewUtils
+import views.trackVisibility
 import com.dradenia.android.library.dbData.domain.model.FolderHierarchy
 import weltatra.android.locus.R
 
@@ -57,25 +58,23 @@ class ExcludedFoldersFragment : ZenvaRioBaseFragment() {
 
         // prepare checked states
         items.forEach { item ->
-            item.isSelectable = true
+            item.selectable = true
             // Checked means included, so folders listed as excluded are shown unchecked.
-            item.isChecked = !checkedFolderIds.contains(item.itemId)
+            item.checked = !checkedFolderIds.contains(item.itemId)
         }
 
         // prepare RecyclerView
         val builder = ListBuilder(act).apply {
             createAdapter(items)
-            applyDefaults()
-            preferencesPadding = ResourceUtils.getDimenPixels(R.dimen.component_padding_half)
-            checkable = true
-            checkListener = { _, _ ->
+            applyCardPadding()
+            checkListener = ItemCheckListener { _, _, _ ->
             }
         }
         val view = builder.createRecyclerView()
         recyclerView = view
 
         // add visibility tracker
-        ViewUtils.trackVisibility(view, FragmentAction(this, 3))
+        view.trackVisibility(FragmentAction(this, 3))
 
         // return main view
         return recyclerView
@@ -84,12 +83,11 @@ class ExcludedFoldersFragment : ZenvaRioBaseFragment() {
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         ViewHelper.addMenuItemWithIcon(
             menu = menu,
-            context = act,
-            itemId = MENU_INVERT_SELECTION,
-            titleId = R.string.invert_selection,
-            iconId = R.drawable.ic_select_all,
-            showAsAction = MenuItem.SHOW_AS_ACTION_ALWAYS,
-            order = 32)
+            activity = act,
+            id = MENU_INVERT_SELECTION,
+            title = R.string.invert_selection,
+            iconRes = R.drawable.ic_select_all,
+            showAsAction = MenuItem.SHOW_AS_ACTION_ALWAYS)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -102,8 +100,8 @@ class ExcludedFoldersFragment : ZenvaRioBaseFragment() {
                 val checkAnything = recyclerView != null && adapter != null && getExcludedFolderIds().size == adapter.itemCount
                 for (i in items.indices) {
                     // Only rows whose state actually changes are notified.
-                    if (items[i].isChecked != checkAnything) {
-                        items[i].isChecked = checkAnything
+                    if (items[i].checked != checkAnything) {
+                        items[i].checked = checkAnything
                         recyclerView?.adapter?.notifyItemChanged(i)
                     }
                 }
@@ -125,7 +123,7 @@ class ExcludedFoldersFragment : ZenvaRioBaseFragment() {
     fun getExcludedFolderIds(): ArrayList<Long> {
         val ids = arrayListOf<Long>()
         items.forEach {
-            if (!it.isChecked) {
+            if (!it.checked) {
                 ids.add(it.itemId)
             }
         }
@@ -137,13 +135,13 @@ class ExcludedFoldersFragment : ZenvaRioBaseFragment() {
      * six-space indent.
      */
     private fun addFolderItems(hi: FolderHierarchy) {
-        val p = ListItemParams(hi.folder.getId())
-        p.extra = IconLoader.getIcon2(hi.folder.getIconForPoints(), null, true)
+        val p = ListItemParams(hi.folder.id)
+        p.extra = IconLoader.getIcon2(hi.folder.iconForPoints, null, true)
         // indent title by the level in the hierarchy
-        p.title = "   ".repeat(hi.getLevel()) + hi.folder.getNameForUi()
+        p.title = "   ".repeat(hi.level) + hi.folder.nameForUi
         p.payload = hi.folder
         items.add(p)
-        hi.getInner().forEach {
+        hi.inner.forEach {
             addFolderItems(it)
         }
     }

@@ -1,11 +1,10 @@
 package graphics.painter
 
-import app.holder4.TaggedHolder
 import app.camera8.rectFromOffsetAndSize
-import app.maps.model.PaintHandle
-import app.units2.LayoutDirection
+import androidx.compose.ui.graphics.Paint as PaintHandle
+import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.graphics.Paint
-import graphics.ColorFilter2
+import androidx.compose.ui.graphics.ColorFilter as ColorFilter2
 import androidx.compose.ui.graphics.drawscope.DrawScope
 
 /**
@@ -46,13 +45,13 @@ abstract class Painter {
                 // Full opacity needs no layer. The existing paint is reset rather than dropped so
                 // it can be reused later.
                 if (alpha == 1f) {
-                    paint?.setAlpha(alpha)
+                    paint?.alpha = alpha
                     usePaint = false
                 } else {
                     paint = paint ?: Paint().also {
                         this.paint = it
                     }
-                    paint.setAlpha(alpha)
+                    paint.alpha = alpha
                     usePaint = true
                 }
             }
@@ -67,13 +66,13 @@ abstract class Painter {
             if (!applyColorFilter(colorFilter)) {
                 var paint = this.paint
                 if (colorFilter == null) {
-                    paint?.setColorFilter(null)
+                    paint?.colorFilter = null
                     usePaint = false
                 } else {
                     paint = paint ?: Paint().also {
                         this.paint = it
                     }
-                    paint.setColorFilter(colorFilter)
+                    paint.colorFilter = colorFilter
                     usePaint = true
                 }
 
@@ -94,10 +93,10 @@ abstract class Painter {
         val height = Float.fromBits((size and 0xffffffffL).toInt())
         // The insets shrink the scope to the painter's size, anchored at the top left. For
         // example, a 100×80 scope with a 60×40 painter gives insetRight 40 and insetBottom 40.
-        val insetRight = Float.fromBits((drawScope.size shr 32).toInt()) - width
-        val insetBottom = Float.fromBits((drawScope.size and 0xffffffffL).toInt()) - height
+        val insetRight = drawScope.size.width - width
+        val insetBottom = drawScope.size.height - height
 
-        (drawScope.canvasState().holder as TaggedHolder).setSizeFromBounds(0f, 0f, insetRight, insetBottom)
+        drawScope.drawContext.transform.inset(0f, 0f, insetRight, insetBottom)
         try {
             // Fully transparent or empty content draws nothing, but the finally block still
             // restores the inset.
@@ -107,7 +106,7 @@ abstract class Painter {
                     // packed back into the same high/low float-bit format.
                     val rect = rectFromOffsetAndSize(0L,
                         (width.toRawBits().toLong() shl 32) or (height.toRawBits().toLong() and 0xffffffffL))
-                    val layerScope = drawScope.canvasState().layerScope()
+                    val layerScope = drawScope.drawContext.canvas
                     // The paint normally exists already whenever usePaint is true. It is created
                     // here only if it is still missing.
                     val paint = paint ?: Paint().also {
@@ -126,7 +125,7 @@ abstract class Painter {
             }
         } finally {
             // always revert the inset, also on exception
-            (drawScope.canvasState().holder as TaggedHolder).setSizeFromBounds(-0f, -0f, -insetRight,
+            drawScope.drawContext.transform.inset(-0f, -0f, -insetRight,
                 -insetBottom)
         }
     }

@@ -45,6 +45,20 @@ abstract class LocationSource(
      */
     val receivedCount: Int
         get() = updateCount
+
+    /**
+     * Quality of the current fix as LocationTracker.getValidLocation checks it: the number of
+     * locations received from the current provider since it last changed ([receivedCount]), so a
+     * minimal quality of 3 asks for at least three fixes from the same provider.
+     */
+    val fixQuality: Int
+        get() = updateCount
+
+    /**
+     * Altitude manager filter of this source, set while the source runs with [useAltitudeManager].
+     */
+    val altitudeFilter: AltitudeFilter?
+        get() = listener
     private var gpsFixed: Boolean = false
     var running: Boolean = false
         private set

@@ -44,7 +44,7 @@ import app.sound.ActionClickListener
 import app.store.items.ItemRegistry
 import helpers.AppHelpers
 import app.trackstats.TrackStatsDialogFragment
-import app.ui.MultiRoleHolder
+import app.bookmark.quick.DashboardSlotFilter as MultiRoleHolder
 import app.location.guidance.TrackNavigator
 import app.convert.LooseValueParser
 import app.dataexport.DataExportTypeDialog

@@ -2,7 +2,6 @@ package app.geocaching.mapitems
 
 import android.content.Context
 import android.os.Bundle
-import android.support.v4.media.session.b_2
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -294,7 +293,7 @@ class MapItemsDetailFragment : LifecycleFragment() {
                 ""))
 
             val container = LinearLayout(act)
-            // Starts hidden. During ON_RESUME it is handed to b_2.g0; otherwise it is made visible
+            // Starts hidden. During ON_RESUME it is faded in (ViewAnimations.animateShow); otherwise it is made visible
             // at once.
             container.visibility = View.GONE
             val adapter: BaseDragPanel = TrackItemAdapter(act,
@@ -308,7 +307,7 @@ class MapItemsDetailFragment : LifecycleFragment() {
             adapter.bindViews(container, container)
             itemInfoTable.addView(container)
             if (lifecycleEvent === ViewLifecycleEvent.ON_RESUME) {
-                b_2.g0(container)
+                ViewAnimations.animateShow(container)
             } else {
                 container.visibility = View.VISIBLE
             }

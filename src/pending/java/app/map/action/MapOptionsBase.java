@@ -71,6 +71,15 @@ public class MapOptionsBase implements ViewHolderCallback {
         this.allowed = allowed;
     }
 
+    /**
+     * Allows or forbids holding the map centred (the center button's long press toggles it), then
+     * refreshes the map's view state so its controls show the change.
+     */
+    public void setAllowedState(boolean allowed) {
+        setAllowed(allowed);
+        refresh();
+    }
+
     public void setActive(boolean active) {
         this.active = active;
         ((MapContent)owner).resetCamera();

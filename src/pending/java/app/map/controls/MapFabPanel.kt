@@ -36,8 +36,8 @@ import ui.animation.TransitionStyle
 import app.context.AppContextHolder
 import app.context.ResourceUtils
 
-import app.permissions.PermissionHelper
-import app.permissions.model.PermissionType
+import app.util10.AppHelpers as PermissionHelper
+import capture.Permission as PermissionType
 
 import app.activity2.SliderLayer
 
@@ -401,10 +401,10 @@ class MapFabPanel(view: View) : MapEventListener, OnClickListener, OnLongClickLi
             view === centerButton -> {
                 // check if location may be obtained at all
                 val locationBlocked =
-                    if (GnssSourceManager.currentSource.value == LocationSourceType.GNSS &&
+                    if (GnssSourceManager.currentSource.getSourceType() == LocationSourceType.GNSS &&
                         GnssSourceManager.getActiveGnss() == 0L
                     ) {
-                        val granted = PermissionHelper.isGranted(
+                        val granted = PermissionHelper.isPermissionGranted(
                             PermissionType.ACCESS_FINE_LOCATION,
                             AppContextHolder.context
                         )
@@ -518,10 +518,10 @@ class MapFabPanel(view: View) : MapEventListener, OnClickListener, OnLongClickLi
                 }
             }
             view === rotateButton -> {
-                ActionRegistry2.execute2(
+                ActionRegistry2.executeAction(
                     10009L,
                     AppContextHolder.currentActivity!!,
-                    source = ActionSource.SCREEN_MAIN
+                    origin = ActionSource.SCREEN_MAIN
                 )
             }
             (view === zoomInButton || view === zoomOutButton) && zoomButtonsActive -> {

@@ -11,12 +11,12 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.ui4.ViewUtils
 import app.context.ResourceUtils
-import app.coroutines.launchMain
+import app.dratatra.TrackCoroutine.launchMain
 import app.countries2.CountryFlags
 import app.errors.Errors
 import app.graphics.ColorUtils
 import app.graphics.IconBuilder
-import app.graphics.IconStyle
+import app.graphics.DefaultOptions as IconStyle
 import app.imagecache.ImageLoader
 import app.imagecache.ImageLoaderHolder
 import app.imagecache.ScaleType
@@ -25,8 +25,8 @@ import app.maps.internal.BaseViewHolder
 import app.store.items.DownloadState
 import app.store.items.PurchaseStatus
 import app.store.items.StoreItemHelper
-import app.ui.visibility.hideViewWithCallback
-import app.ui.visibility.showViewWithCallback
+import app.ui.extensions.hideViewWithCallback
+import app.ui.extensions.showViewWithCallback
 import com.dradenia.kmp.logger.ILogger
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
@@ -336,13 +336,13 @@ class StoreGridItemViewHolder(
                             resId = -1
                             resId = R.drawable.var_empty
                             style = IconStyle.TRANSPARENT
-                        }.build()
+                        }.buildDrawable()
                     } else {
                         IconBuilder().apply {
                             resId = -1
                             resId = R.drawable.ic_folder
                             style = IconStyle.TRANSPARENT
-                        }.build()
+                        }.buildDrawable()
                     }
 
                     // check if icon does not use Url string

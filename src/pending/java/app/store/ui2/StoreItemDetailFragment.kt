@@ -103,7 +103,7 @@ import app.size.TaskState
 import textcompare.TextMatch
 import app.connectivity.StringUtils
 import app.graphics.IconBuilder
-import theme.IconStyle
+import app.graphics.DefaultOptions as IconStyle
 import theme.ScaleOptions
 import app.graphics.ThemeColors
 import app.dispatch2.DispatchTask

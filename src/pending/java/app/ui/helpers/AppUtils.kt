@@ -38,8 +38,8 @@ import hexformat.HexDigits
 import hgt.HgtOfferParams
 import hgtdialogs.HgtOfferDialog
 import iconrender.IconRenderer
-import iconrender.IconSpec
-import iconrender.IconStyle
+import app.graphics.IconBuilder as IconSpec
+import app.graphics.DefaultOptions as IconStyle
 import icons.TagIconLoader
 import app.imagecache.BitmapLoader
 import listeners.TagClickListener
@@ -73,16 +73,17 @@ import shapes.Shape
 import strings.StringFormat
 import styles.ThemeStyleables
 import tasks.TaskRunner
-import textlayout.StyledText
-import textlayout.TextLayoutMeasurer
-import textlayout.TextLayoutOutput
-import textlayout.TextLayoutStyle
+import androidx.compose.ui.text.AnnotatedString as StyledText
+import androidx.compose.ui.text.TextMeasurer as TextLayoutMeasurer
+import androidx.compose.ui.text.TextLayoutResult as TextLayoutOutput
+import androidx.compose.ui.text.TextStyle as TextLayoutStyle
+import androidx.compose.ui.text.style.TextOverflow
 import tiles.TileCenterList
 import toasts.ToastLength
 import toasts.Toasts
 import tooltips.TooltipHandler
 import ui.ViewExtensions
-import units.LayoutConstraints
+import androidx.compose.ui.unit.Constraints as LayoutConstraints
 import viewcompat.ViewApi26
 import app.ui4.ViewUtils
 import androidx.work.NetworkType
@@ -432,12 +433,12 @@ fun measureText(
     measurer: TextLayoutMeasurer,
     text: CharSequence,
     style: TextLayoutStyle,
-    overflow: Int,
+    overflow: TextOverflow,
     maxLines: Int,
     maxWidth: Int,
     maxHeight: Int
 ): TextLayoutOutput {
-    val constraints = LayoutConstraints.create(maxWidth = maxWidth, maxHeight = maxHeight)
+    val constraints = LayoutConstraints(maxWidth = maxWidth, maxHeight = maxHeight)
     // StyledText is passed as it is so its styling is kept; any other CharSequence is flattened
     // with toString.
     if (text is StyledText) {

@@ -29,7 +29,7 @@ import app.base.AppLifecycleState
 import weltatra.android.locus.R
 import notifications.AddNotificationUseCase
 import services.ServiceUtils
-import system.AndroidVersion
+import app.system.AndroidVersion
 import app.locus.util2.LocusUtils.getNetworkTime
 import app.notify2.StopWatch
 import app.context.AppContextHolder as AppVisibility
@@ -50,8 +50,8 @@ class BackupServiceWorker(
         logD {
             "doWork(), " +
                     "dayInterval: ${autoBackupRepeatDays.value}, " +
-                    "lastStart: ${FormatUtils.formatDateTime(30, getLastStartPref().value, null, false)}, " +
-                    "lastSuccess: ${FormatUtils.formatDateTime(30, getLastSuccessPref().value, null, false)}, " +
+                    "lastStart: ${FormatUtils.formatDateTimeSpanned(30, getLastStartPref().value, null, false)}, " +
+                    "lastSuccess: ${FormatUtils.formatDateTimeSpanned(30, getLastSuccessPref().value, null, false)}, " +
                     "isRunning: ${isRunning.value}, " +
                     "timeDiff: ${getNetworkTime() - getLastSuccessPref().value}, " +
                     "expectedTimeDiff: ${TimeUnit.DAYS.toMillis(autoBackupRepeatDays.value.toLong())}"
@@ -92,7 +92,7 @@ class BackupServiceWorker(
         try {
             // The start time is stored before the backup runs, so a failed attempt still counts
             // for the one-hour gate.
-            getLastStartPref().save(getNetworkTime())
+            getLastStartPref().setValue(getNetworkTime())
             isRunning.value = true
 
             // set as foreground work to show notification
@@ -195,7 +195,7 @@ class BackupServiceWorker(
             logD { "performBackup(), waiting for secondary init finished, current state: $tmpState" }
 
             // check if init completed (state ordinal 4 or later and still active)
-            if (tmpState.ordinal >= 4 && tmpState.isActive) {
+            if (tmpState.ordinal >= 4 && tmpState.isAlive) {
                 logD { "performBackup(), secondary init finished." }
                 break
             }
@@ -242,7 +242,7 @@ class BackupServiceWorker(
                 stopWatch.stop("performBackup(), success")
                 // The success time is saved only after the backup job is scheduled. Any exception
                 // before this point leaves the previous value.
-                getLastSuccessPref().save(value = getNetworkTime())
+                getLastSuccessPref().setValue(value = getNetworkTime())
 
                 // everything finished properly
                 return Result.success()

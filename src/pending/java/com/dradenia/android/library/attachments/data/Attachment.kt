@@ -8,6 +8,9 @@ import androidx.compose.runtime.Composable
 import app.attachments.AttachmentType
 import locus.api.objects.Storable as StyleCopy
 import app.ui6.AnnotatedText
+import app.ui6.OptionalItem
+import app.dialog.BaseDrawerActivity as ActivityContext
+import app.gallery.model.GalleryViewModel
 import app.ui6.ContentHolder as ResourceType
 import java.util.Date
 
@@ -82,8 +85,8 @@ abstract class Attachment : StyleCopy() {
     /**
      * Return dropdown menu items.
      */
-    open val dropdownMenuItems: @Composable ColumnScope.() -> Unit
-        get() = {}
+    open val dropdownMenuItems: (ActivityContext, GalleryViewModel) -> List<OptionalItem>
+        get() = { _, _ -> emptyList() }
 
     /**
      * Flag is panel enabled or not.

@@ -12,6 +12,15 @@ import kotlin.collections.toList
 import kotlin.collections.joinToString
 import app.locus.util.FileHelpers
 import app.ui6.AnnotatedText
+import app.ui6.OptionalItem
+import app.ui6.ResourceImage
+import app.dialog.BaseDrawerActivity as ActivityContext
+import app.gallery.model.GalleryViewModel
+import app.locus.util.AppHelpers
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import com.dradenia.android.library.logger.Logger
+import weltatra.android.locus.R
 import locus.api.utils.DataReaderBigEndian as ObjectReader
 import locus.api.utils.DataWriterBigEndian as ObjectWriter
 import java.io.File
@@ -55,11 +64,24 @@ data class BaseAttachment(
                 .takeIf { !it.text.isNullOrBlank() }
         }
 
-    override val dropdownMenuItems: @Composable ColumnScope.() -> Unit
-        get() = {
-            StoreDialog(
-                title = title,
-                url = url.toUri()
+    override val dropdownMenuItems: (ActivityContext, GalleryViewModel) -> List<OptionalItem>
+        get() = { activity, _ ->
+            listOf(
+                OptionalItem(
+                    ResourceImage(
+                        resId = R.drawable.ic_share
+                    ), null,
+                    AnnotatedText(R.string.share), false, false,
+                    {
+                        // Shares the resource at url with other apps under its title.
+                        val intent = AppHelpers.createProvideFileIntent(url.toUri(), Intent.ACTION_SEND, title, null)
+                        try {
+                            activity.startActivity(intent)
+                        } catch (e: ActivityNotFoundException) {
+                            Logger.logError(e, "dropdownMenuItems($title, $url)")
+                        }
+                    }, 26,
+                ),
             )
         }
 

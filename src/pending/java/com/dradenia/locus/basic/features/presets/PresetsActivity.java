@@ -210,7 +210,7 @@ public class PresetsActivity extends BaseActivity {
         // add preferences only on main list
         if (lastPage == STATE_LIST) {
             AnnotatedText title = AppPrefs.getInstance().getSecondListPref();
-            ViewHelper.addMenuItemWithIcon(menu, this, 1, title, 0, 0, 56);
+            ViewHelper.addMenuItemWithIcon(menu, this, 1, title, 0, 0);
         }
 
 

@@ -4,13 +4,16 @@ import android.net.Uri
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.rounded.MoreVert
 import androidx.compose.material3.Icon
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
+import androidx.fragment.app.FragmentActivity
 import androidx.navigation.NavController
 import app.gallery.CustomBackgroundState
 import app.gallery.DefaultSelection
 import app.gallery.EmptySelection
+import app.gallery.PhotoPickAction
 import app.gallery.PhotoSource
 import app.gallery.SelectedPhoto
 import app.gallery.model.GalleryViewModel
@@ -19,7 +22,11 @@ import app.toast.ToastBuilder
 import app.toast.ToastDuration
 import app.track4.TrackUtils2
 import app.ui6.AnnotatedText
-import app.util15.MapUtils
+import app.ui6.OptionalItem
+import app.ui6.ResourceImage
+import app.dialog.BaseDrawerActivity
+import weltatra.android.locus.R
+import app.gallery.TrackImageStatsLauncher as MapUtils
 import locus.api.utils.DataReaderBigEndian as ObjectReader
 import locus.api.utils.DataWriterBigEndian as ObjectWriter
 import app.attachments.AttachmentType
@@ -65,7 +72,29 @@ class TrackImageStatsAttachment(
         MapUtils.showTrackActions(navController, track, photoSource, uri, author)
     }
 
-    override val trailingContent: @Composable (() -> Unit)
+    /**
+     * Show the image stats of this attachment's track from [activity]; the gallery's photo actions
+     * call this, with a null [photoSource] when the picture is not to be chosen at once.
+     */
+    fun showStats(
+        activity: FragmentActivity,
+        viewModel: GalleryViewModel,
+        photoSource: PhotoSource?,
+        author: String?
+    ) {
+        val track = TrackUtils2.getTrackFromSavedState(viewModel.savedStateHandle)
+        // as in openTrackActions: without the track a short toast is shown and nothing opens
+        if (track == null) {
+            ToastBuilder(MessageType.INFO, ToastDuration.SHORT).apply {
+                text = "T:Track no longer available"
+            }.show(0L)
+            return
+        }
+        val uri = (customBackgroundState as? SelectedPhoto)?.uri
+        MapUtils.showTrackActions(activity, track, photoSource, uri, author)
+    }
+
+    override val trailingContent: (@Composable RowScope.(Attachment) -> Unit)?
         get() = {
             Icon(
                 imageVector = Icons.Rounded.MoreVert,
@@ -74,9 +103,28 @@ class TrackImageStatsAttachment(
             )
         }
 
-    override val dropdownMenuItems: (navController: NavController, viewModel: GalleryViewModel, photoSource: PhotoSource, author: String?) -> Unit
+    val trackActionItems: (navController: NavController, viewModel: GalleryViewModel, photoSource: PhotoSource, author: String?) -> Unit
         get() = { navController, viewModel, photoSource, author ->
             openTrackActions(navController, viewModel, photoSource, author)
+        }
+
+    /**
+     * The attachment's menu: take a photo or pick one as the background of the track's stats.
+     */
+    override val dropdownMenuItems: (BaseDrawerActivity, GalleryViewModel) -> List<OptionalItem>
+        get() = { activity, viewModel ->
+            listOf(
+                OptionalItem(
+                    ResourceImage(resId = R.drawable.ic_photo_add), null,
+                    AnnotatedText(R.string.take_photo), false, false,
+                    PhotoPickAction(this, activity, viewModel, 0), 26,
+                ),
+                OptionalItem(
+                    ResourceImage(resId = R.drawable.ic_photo_select), null,
+                    AnnotatedText(R.string.pick_photo), false, false,
+                    PhotoPickAction(this, activity, viewModel, 1), 26,
+                ),
+            )
         }
 
     override fun writeObject(dw: ObjectWriter) {

@@ -35,6 +35,7 @@ import theme.ThemeSelector
 import app.ui6.AnnotatedText
 import ui.styled
 import app.util.MapToolkit
+import app.qrcode.createQrBitmap
 import globalservice.worker.WorkerRegistry
 
 class PrefHttpMapServer : PrefCustom(
@@ -63,7 +64,7 @@ class PrefHttpMapServer : PrefCustom(
     }
 
     override fun saveSettings(prefs: PaidStorage) {
-        prefs.putValue(enabled, KEY_HTTP_MAP_SERVER_ENABLED)
+        prefs.putPref(enabled, KEY_HTTP_MAP_SERVER_ENABLED)
     }
 
     @Composable

@@ -75,7 +75,7 @@ import com.dradenia.locus.api.livetracking.client.LtEvent;
 import com.dradenia.locus.api.livetracking.items.Room;
 import com.dradenia.locus.basic.features.liveTracking.common.LiveTrackingItem;
 import com.dradenia.locus.basic.features.mainActivity.MainActivityMap;
-import com.google.android.gms.internal.firebase_auth_api.n7_2;
+import app.chat.ChatRoomStore;
 
 import geometry.LocationUtils;
 
@@ -135,10 +135,10 @@ public class LiveTrackingDradeniaService extends BaseForegroundService implement
     public static int chatUnreadCount;
     public final LiveTrackingManager dispatcher;
     public static ViewDelegate itemDataSource;
-    public static n7_2 sharedRoomState;
+    public static ChatRoomStore sharedRoomState;
     public static LiveTrackingItem currentItem;
     public static boolean isServiceReady;
-    public final n7_2 roomStore;
+    public final ChatRoomStore roomStore;
     public final ArrayList pendingEvents;
     public long startTime;
     public int lastSentCounter;
@@ -154,7 +154,7 @@ public class LiveTrackingDradeniaService extends BaseForegroundService implement
         // The dispatcher shares this service's sendQueue and socketLock, so its socket work and
         // releaseResources lock the same object.
         dispatcher = new LiveTrackingManager(this, sendQueue, new TrackingAction(this, 0), new CacheSize(4), socketLock);
-        n7_2 store = new n7_2();
+        ChatRoomStore store = new ChatRoomStore();
         // Both maps start empty and are only cleared on release, never replaced; the same store is
         // published through sharedRoomState while the service runs.
         store.a = new HashMap<>();
@@ -340,7 +340,7 @@ public class LiveTrackingDradeniaService extends BaseForegroundService implement
             }
 
             sharedRoomState = null;
-            n7_2 store = roomStore;
+            ChatRoomStore store = roomStore;
             store.a.clear();
             store.b.clear();
 
@@ -692,7 +692,7 @@ public class LiveTrackingDradeniaService extends BaseForegroundService implement
      * @return true if state of any user changed
      */
     public final boolean updateUserStates(long time) {
-        n7_2 store = roomStore;
+        ChatRoomStore store = roomStore;
         Collection collection = store.a.values();
         boolean changed = false;
         for (ChatUserState state : (Collection<ChatUserState>) collection) {

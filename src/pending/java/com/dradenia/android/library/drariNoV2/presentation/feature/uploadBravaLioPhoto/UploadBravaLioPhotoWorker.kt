@@ -11,6 +11,8 @@ import androidx.work.workDataOf
 import app.context.getStringFormat
 import app.context.ResourceUtils.getStringRes
 import app.bravalio.UploadBravaLioPhotos
+import app.bravalio.findValue
+import app.bravalio.findValueOrNull
 import java.io.File
 import java.util.Date
 import java.util.concurrent.CancellationException

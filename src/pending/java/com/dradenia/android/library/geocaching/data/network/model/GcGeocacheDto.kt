@@ -9,6 +9,7 @@ import app.context.FormatUtils
 import app.context.ResourceUtils
 import app.geocaching2.GeocachingUtils
 import labels.PointLabelFinder
+import labels.text
 import app.geo.intent.PointUtils as LocationUtils
 import locus.api.objects.extra.Location
 import locus.api.objects.geoData.Point

@@ -126,7 +126,8 @@ open class OfflineSearchFragment : LifecycleFragment(), TextWatcher, GeneratedCo
                     )
             } else {
                 ListBuilder(requireContext()) { builder ->
-                    builder.addItems(list, originator, handler)
+                    (builder as ListBuilder).createAdapter(list, originator)
+                    builder.clickListener = handler
                 }.attachTo(recyclerView)
                 stateView.postLoadingVisibility(false)
             }
@@ -397,7 +398,7 @@ open class OfflineSearchFragment : LifecycleFragment(), TextWatcher, GeneratedCo
             viewModel!!.statusFlow,
             viewLifecycleOwner,
         ) { maps ->
-            showOfflineData(maps)
+            showOfflineData(maps as ArrayList<*>)
         }
     }
 }

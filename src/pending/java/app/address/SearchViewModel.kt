@@ -1,5 +1,7 @@
 package app.address
 
+import android.app.Activity
+import android.content.Intent
 import android.graphics.Typeface
 import android.os.Bundle
 import android.text.SpannableStringBuilder
@@ -39,12 +41,19 @@ import com.dradenia.kmp.logger.logE
 import com.dradenia.kmp.logger.logW
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import locus.api.objects.geoData.Point
+import altitude.LocationTracker
+import com.dradenia.locus.features.store.gui.StoreActivity
+import com.dradenia.locus.maps.sources.manager.MapSourceInfo
 import weltatra.android.locus.R
 import java.util.Collections
 
@@ -63,6 +72,15 @@ class SearchViewModel(savedStateHandle: SavedStateHandle) : EventViewModel() {
         0L,
     ))
     internal val stateFlow = state.asStateFlow()
+
+    /**
+     * The offline maps that carry an address database, grouped by area, each time the screen is at
+     * the DATABASE level (the list AddressStateHandler shows there); read on IO.
+     */
+    internal val statusFlow: Flow<ArrayList<*>> = state
+        .filter { it.level == AddressLevel.DATABASE }
+        .map { MapManager.groupMapsByArea(MapManager.getSourcesWithAddressOrPoi(true, false)) }
+        .flowOn(Dispatchers.IO)
     internal var query = ""
     @JvmField
     internal var selectedCity: City2? = null
@@ -422,6 +440,44 @@ class SearchViewModel(savedStateHandle: SavedStateHandle) : EventViewModel() {
             return false
         }
         return true
+    }
+
+    /**
+     * A row of [statusFlow]'s list was picked: its map becomes the active address database, as
+     * [setOfflineMap] opens it. Sub-header rows and maps that are no offline address database
+     * change nothing and give false.
+     */
+    fun selectOfflineMap(item: Any?): Boolean {
+        val source = (item as? ListItemParams)?.payload as? MapSourceInfo ?: return false
+        val offlineMap = MapManager.parseMapPath(source.filePath) as? OfflineSqliteMap ?: return false
+        return setOfflineMap(offlineMap)
+    }
+
+    /**
+     * No address database yet: opens the store filtered by the offline data label (id 20), as the
+     * screen's download actions (AddressStateHandler 0, ActionClickListener 3) do.
+     */
+    fun downloadOfflineData(activity: Activity) {
+        val intent = Intent(activity, StoreActivity::class.java)
+        intent.putExtra("label_ids", intArrayOf(20))
+        activity.startActivity(intent)
+    }
+
+    /**
+     * Cities whose name matches [query], searched around the last known location, shown as the
+     * city list (posted on Main). A missing database or a failed search shows an empty list. The
+     * screen runs it on IO, in the job it keeps as [searchJob].
+     */
+    suspend fun searchCities(query: String) {
+        val results: List<ListItemParams> = try {
+            val geocoder = activeAddressDb
+            if (geocoder == null) emptyList()
+            else toListItems(geocoder.searchCities(query, LocationTracker.getLastLocation(true)))
+        } catch (e: Exception) {
+            logE(e, "searchForCitiesByName($query)")
+            emptyList()
+        }
+        withContext(Dispatchers.Main) { postCities(results) }
     }
 
     /**

@@ -137,12 +137,12 @@ public final class MultiServiceConnection implements ServiceConnection {
                     proxy.remote = service;
                 }
 
-                ((BoundRouteProvider) target).api = api;
+                ((BoundRouteProvider) target).computeService = api;
 
                 // Callbacks are completed at most once per instance; a reconnect completes only
                 // the new instance installed on disconnect.
                 if (!(((BoundRouteProvider) target).callbacks.isCompleted())) {
-                    ((BoundRouteProvider) target).callbacks.K(api);
+                    ((BoundRouteProvider) target).callbacks.complete(api);
                 }
                 BoundRouteProvider provider = (BoundRouteProvider) target;
                 kotlinx.coroutines.BuildersKt.launch(provider.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SuspendDispatchLambda(provider, api, null, 13));
@@ -234,8 +234,8 @@ public final class MultiServiceConnection implements ServiceConnection {
                     (logger == null ? LoggerDefault.INSTANCE : logger)
                             .debug(Logger.buildTag(app_logCategories_routeCompute, null), "onServiceDisconnected(" + name + ")", null);
                 }
-                ((BoundRouteProvider) target).api = null;
-                ((BoundRouteProvider) target).callbacks = new un0.u_2();
+                ((BoundRouteProvider) target).computeService = null;
+                ((BoundRouteProvider) target).callbacks = kotlinx.coroutines.CompletableDeferredKt.CompletableDeferred((kotlinx.coroutines.Job) null);
             }
             break;
             case 0x4: {

@@ -5,7 +5,7 @@ import com.dradenia.android.library.androidCore.settings.values.PrefLong
 import com.dradenia.android.library.dbData.sync.SyncAutoActivePref as SyncAutoActive
 import com.dradenia.android.library.dbData.sync.SyncInitDone
 import com.dradenia.android.library.dbData.sync.UnpushableItemsPref as UnpushableItems
-import dbsync.PrefStateProvider
+import app.ranking.SettingsDefaults
 import weltatra.android.locus.R
 import org.osgeo.proj.spi.EPSG
 import app.locus.background.PaidStorage
@@ -86,7 +86,7 @@ class SettingsFactory(private val kind: Int) : () -> Any {
                     defaultValue = getPref(false, "KEY_B_SYNC_DB_INIT_DONE"),
                     secondaryContainer = null,
                 ).apply {
-                    attachContainer(PaidStorage.sec)
+                    attachPrefs(PaidStorage.sec)
                     // remove old one
                     PaidStorage.prim.remove("KEY_B_SYNC_DB_INIT_DONE")
                 }
@@ -100,7 +100,7 @@ class SettingsFactory(private val kind: Int) : () -> Any {
                 16,
                 true,
             ).apply {
-                setPrefState(PrefStateProvider(0))
+                prefState = SettingsDefaults.cycling
                 isSyncable = true
             }
 

@@ -18,6 +18,7 @@ import app.storeitems.PanelButtonsStyle
 import app.storeitems.TopBarMode
 import app.track.RoadClass
 import app.track.RoadSurface
+import trackstyles.SegmentColors
 import com.dradenia.android.library.androidCore.ui.listTools.ListItemView
 import locus.api.objects.geoData.Point
 import weltatra.android.locus.R
@@ -92,7 +93,7 @@ class ValueConverter(val kind: Int) : (Any?) -> Any? {
                 return Unit
             }
 
-            10 -> return android.support.v4.media.session.b_2.x(p1 as RoadSurface)
+            10 -> return SegmentColors.getSurfaceColor(p1 as RoadSurface)
             11 -> {
                 return when (p1 as RoadSurface) {
                     RoadSurface.ASPHALT -> R.string.track_surface_asphalt
@@ -109,7 +110,7 @@ class ValueConverter(val kind: Int) : (Any?) -> Any? {
                 }
             }
 
-            12 -> return android.support.v4.media.session.b_2.y(p1 as RoadClass)
+            12 -> return SegmentColors.getWayTypeColor(p1 as RoadClass)
             13 -> {
                 return when (p1 as RoadClass) {
                     RoadClass.MOTORWAY -> R.string.track_way_type_motorway

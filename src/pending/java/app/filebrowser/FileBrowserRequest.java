@@ -132,4 +132,22 @@ public final class FileBrowserRequest {
                 ", sourceLocalRoot: " + this.sourceLocalRoot + "]";
     }
 
+    /**
+     * Explicit start root of the local storage page (sourceLocalRoot); when blank, the page
+     * starts at {@link #getStartPath()}.
+     */
+    public String getInitialPath() {
+        return this.sourceLocalRoot;
+    }
+
+    /** Location the local storage page opens when no start root is given (baseUri). */
+    public String getStartPath() {
+        return this.baseUri;
+    }
+
+    /** New directories may be created while a directory is being picked (canSelectDir). */
+    public boolean getCanCreateDirs() {
+        return this.canSelectDir;
+    }
+
 }

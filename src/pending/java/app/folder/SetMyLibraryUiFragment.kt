@@ -24,7 +24,7 @@ import ui.AppText as TextLabel
 import app.ui6.Toolbar
 import app.browse.FolderPrefs
 import app.browse.ViewSettings
-import zc.AppHelpers
+import app.dispatch3.AbstractPreference
 
 /**
  * Settings screen for the library list display. Its view model comes from the fragment's
@@ -38,9 +38,9 @@ class SetMyLibraryUiFragment : BaseViewModelFragment<FolderListViewModel>() {
     override fun setupContent(onDismiss: () -> Unit) {
         // Collected as state, so the body recomposes whenever ViewSettings publishes a new display
         // setup or item size.
-        val displaySetup = ViewSettings.displaySetup.collectAsState()
-        val listItemSize = ViewSettings.listItemSize.collectAsState()
-        val settings = AppHelpers.rememberState(FolderPrefs.getSettings())
+        val displaySetup = ViewSettings.logLevel.collectAsState()
+        val listItemSize = ViewSettings.listStyle.collectAsState()
+        val settings = AbstractPreference.rememberPrefState(FolderPrefs.lazyPref)
         val scrollState = rememberScrollState()
 
         // Back and confirm both only pop the back stack. This fragment writes no settings itself.

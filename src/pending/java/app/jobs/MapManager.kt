@@ -14,6 +14,8 @@ import app.map.codec.MapSourceType
 import app.util3.loadFileList
 import android.app.Activity
 import app.files2.FileUtils
+import app.listing.ListItemParams
+import java.util.Locale
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.logE
 import locus.api.utils.DataWriterBigEndian
@@ -124,6 +126,55 @@ object MapManager {
             }
         }
         return result
+    }
+
+    /**
+     * [sources] as list rows grouped by area, the way the map manager labels its folders:
+     * "AREAPRIM - AREASEC" (areaSec only when areaReg is set, underscores as spaces, upper case).
+     * Each area opens with a sub-header row carrying that label, followed by its maps in the given
+     * order; the areas follow in the order they first appear, and maps without any area come
+     * under no header. A map row carries its [MapSourceInfo] as payload and its title as title.
+     */
+    @JvmStatic
+    fun groupMapsByArea(sources: List<MapSourceInfo>): ArrayList<ListItemParams> {
+        val groups = LinkedHashMap<String, ArrayList<MapSourceInfo>>()
+        for (source in sources) {
+            groups.getOrPut(getAreaLabel(source)) { ArrayList() }.add(source)
+        }
+        val result = ArrayList<ListItemParams>()
+        for ((label, maps) in groups) {
+            if (label.isNotEmpty()) {
+                // the reserved sub-header id (ListItemParams.isSubHeader)
+                result.add(ListItemParams(Long.MIN_VALUE + 1).apply { title = label })
+            }
+            for (source in maps) {
+                result.add(ListItemParams(result.size.toLong()).apply {
+                    title = source.title
+                    payload = source
+                })
+            }
+        }
+        return result
+    }
+
+    /** Area label of [source] as [groupMapsByArea] shows it; empty when the map names no area. */
+    @JvmStatic
+    fun getAreaLabel(source: MapSourceInfo): String {
+        val sb = StringBuilder()
+        val prim = source.getProperty("areaPrim")
+        if (prim.isNotBlank()) {
+            sb.append(prim)
+        }
+        if (source.getProperty("areaReg").isNotBlank()) {
+            val sec = source.getProperty("areaSec")
+            if (sec.isNotBlank()) {
+                if (sb.isNotEmpty()) {
+                    sb.append(" - ")
+                }
+                sb.append(sec.replace("_", " "))
+            }
+        }
+        return sb.toString().uppercase(Locale.getDefault())
     }
 
     /**

@@ -61,6 +61,9 @@ public class ListItemParams {
 		emptyText = LazyKt.lazy(new LazyTextInitializer(27));
 	}
 
+	/** The class's shared lazy ({@link #emptyText}) under the name the room list reads it by. */
+	public static final Lazy lazyDefaults = emptyText;
+
 	/**
 	 * Defaults are an empty title, subtitle and summary, enabled, and index -1.
 	 */

@@ -31,6 +31,8 @@ import chat.protocol.UpdateSessionRequest;
 
 import java.util.ArrayList;
 
+import kotlin.jvm.functions.Function0;
+
 import locus.api.objects.extra.Location;
 import locus.api.objects.geoData.Point;
 
@@ -44,10 +46,10 @@ public final class LiveTrackingManager {
     public Long pendingTime;
     public final LazyValue lazySessionKey;
     public final ValueHolder roomStore;
-    public final IndexedSupplier sessionProvider;
+    public final Function0<Object> sessionProvider;
     public final LiveTrackingDradeniaService service;
 
-    public LiveTrackingManager(LiveTrackingDradeniaService service, ValueHolder roomStore, TrackingAction payloadQueue, IndexedSupplier sessionProvider, Object lock) {
+    public LiveTrackingManager(LiveTrackingDradeniaService service, ValueHolder roomStore, TrackingAction payloadQueue, Function0<Object> sessionProvider, Object lock) {
         this.service = service;
         this.roomStore = roomStore;
         this.payloadQueue = payloadQueue;

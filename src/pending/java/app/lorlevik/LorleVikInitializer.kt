@@ -2,7 +2,7 @@ package app.lorlevik
 
 import android.util.Base64
 import app.actions.ViewClickHandler
-import app.callbacks.CallbackLambda
+import handlers.ActionHandler
 import app.chart.track.ComposeSemanticsLambda
 import app.context.AppContextHolder
 import app.context.ResourceUtils
@@ -300,13 +300,13 @@ abstract class LorleVikInitializer(resId: Int) : RouteProfileSettings(resId) {
             // action can read it when the action is clicked.
             val responseRef = Ref.ObjectRef<String>()
             responseRef.element = serverResponse
-            val missingFilesCallback = CallbackLambda(6, responseRef, this)
+            val missingFilesCallback = ViewClickHandler(6, responseRef, this)
             routeProgressCallback.onFailed(
                 RouteResult(
-                    message = Objects.requireNonNull<String>(
+                    0, Objects.requireNonNull<String>(
                         ResourceUtils.getStringRes(R.string.route_compute_missing_routing_files)
                     ),
-                    action = ViewClickHandler(missingFilesCallback, 3)
+                    ActionHandler(target = missingFilesCallback, kind = 3), 1
                 )
             )
             return

@@ -127,6 +127,25 @@ abstract class RouteProfileSettings(nativePeer: Int) : DirectionsSource(nativePe
     }
 
     /**
+     * The compute type with the ID [typeId] (profiles are loaded by their type's ID).
+     *
+     * @throws IllegalArgumentException when this source has no such type, so that a profile of an
+     * unknown type counts as invalid
+     */
+    fun typeForIndex(typeId: Int): ComputeType =
+        getTypeById(typeId) ?: throw IllegalArgumentException("Unknown compute type '$typeId' in router ${getSourceName()}")
+
+    /**
+     * Description of this source for messages about its profiles.
+     */
+    fun sourceInfo(): SourceInfo = SourceInfo(getSourceName())
+
+    /**
+     * @property router name of the routing source
+     */
+    class SourceInfo(@JvmField val router: String)
+
+    /**
      * Draws the parameter editor for the profile of the given type. It returns false, with nothing
      * drawn after the profile check, when the profile has no settings, and true otherwise.
      */

@@ -5,6 +5,7 @@ import android.util.Base64
 import app.context.ResourceUtils
 import app.coroutine.AppUtils
 import app.error.ErrorInfo
+import com.dradenia.android.library.androidCore.utils.http.okhttp.ResponseUtils
 import app.exitlog.ExitLogException as ErrorInfoException
 import app.network.NetworkSnapshots
 import app.maputil.MapUtils
@@ -194,7 +195,7 @@ object HttpUtils {
         }
 
         // use predefined error for this code, if any
-        AppUtils.errorForCode(code)?.let {
+        ResponseUtils.errorForCode(code)?.let {
             // A predefined error wins over the messages below and gets this exception as its
             // cause.
             it.exception = ex

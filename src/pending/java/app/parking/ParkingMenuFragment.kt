@@ -12,6 +12,9 @@ import kotlin.jvm.internal.Ref
 import weltatra.android.locus.R
 import app.listing.ListBuilder
 import app.listing.ListItemParams
+import app.listing.ItemClickListener
+import app.listing.setItems
+import android.content.Context
 
 /**
  * Dialog for parking menu options.
@@ -104,7 +107,7 @@ class ParkingMenuFragment : BaseDialogFragment2() {
         // The click handler needs the dialog, but the dialog is built after the list, so the
         // handler reads it through this holder. The holder is filled below.
         val dialogRef = Ref.ObjectRef<AppDialog>()
-        val listView = ListBuilder(activity, {
+        val listView = ListBuilder(activity, list) {
             // When the dialog handles the click itself, no parking action runs.
             if (dialogRef.element.onDialogItemClicked(it, false)) {
                 return@ListBuilder
@@ -121,7 +124,7 @@ class ParkingMenuFragment : BaseDialogFragment2() {
                 PMID_EDIT -> ParkingService.actionDialogEdit(activity)
                 PMID_CANCEL -> ParkingService.actionDialogCancel(activity)
             }
-        }).createRecyclerView()
+        }.createRecyclerView()
 
         // prepare dialog
         val dialog = DialogBuilder(activity, true)
@@ -161,4 +164,31 @@ class ParkingMenuFragment : BaseDialogFragment2() {
         // cancel
         private const val PMID_CANCEL = 6L
     }
+}
+
+/**
+ * A list builder over [items] (the menu rows) whose row clicks go to [onItemClick].
+ */
+private fun ListBuilder(
+    context: Context,
+    items: List<ListItemParams>,
+    onItemClick: (ListItemParams) -> Unit
+): ListBuilder = ListBuilder(context).apply {
+    setItems(items)
+    clickListener = ItemClickListener { _, item, _ -> onItemClick(item) }
+}
+
+/**
+ * The dialog's own part of a click on one of its list rows: a disabled row (a header) is consumed
+ * here (`true`), any other row closes the dialog unless [keepOpen] and is left to the caller
+ * (`false`), as in [AppDialog.showListDialog].
+ */
+private fun AppDialog.onDialogItemClicked(item: ListItemParams, keepOpen: Boolean): Boolean {
+    if (!item.enabled) {
+        return true
+    }
+    if (!keepOpen) {
+        dismiss()
+    }
+    return false
 }

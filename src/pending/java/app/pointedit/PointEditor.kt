@@ -15,7 +15,7 @@ import locus.api.objects.extra.GeoDataExtra
 import locus.api.objects.extra.a_2
 import locus.api.objects.geoData.Point
 import navigation.NavigationUtils
-import points.PointDataUtils
+import app.map.util.LocusUtils as PointDataUtils
 import pointsave.PointSaveCallback
 import app.locus.util2.LocusUtils
 import app.mapitems.PointLoader

@@ -644,6 +644,13 @@ public abstract class AvatarKt {
         }
     }
 
+    /**
+     * {@link #AvatarDefault} under the name its restart lambda and other callers use.
+     */
+    public static final void DefaultAvatar(ContentHolder component, Composer composer, int changed) {
+        AvatarDefault(component, composer, changed);
+    }
+
     public static final void OkBadge(Composer composer, int changed) {
         ComposerImpl $composer = (ComposerImpl) composer;
         $composer.startRestartGroup(-558697334);

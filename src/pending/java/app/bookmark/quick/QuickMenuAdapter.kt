@@ -223,7 +223,7 @@ class QuickMenuAdapter : BaseDragPanel {
                 if (item.time.toInt() == 0) {
                     val tracker = LocusUtils.getCache().currentGuide
                     if (tracker is TrackNavigator) {
-                        LocusUtils.getDataStore().getCurrent()
+                        LocusUtils.getDataStore()
                         val fragment = owner as NavigationMenuFragment
                         val activity = fragment.activity as BaseDrawerActivity
                         val computationMode = readLastRecomputeIndex(tracker)

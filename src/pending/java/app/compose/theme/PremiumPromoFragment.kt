@@ -14,6 +14,7 @@ import app.sync.work.HighlightedText
 import app.ui6.AnnotatedText as RichText
 import app.ui6.RichTextComponents
 import app.fullscreen.FullscreenConfig as ViewModelDefaults
+import app.compose.theme.AppThemeHost as ThemeHost
 
 /**
  * Fragment displaying premium features and subscription options.

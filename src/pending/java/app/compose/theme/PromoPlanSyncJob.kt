@@ -2,7 +2,7 @@ package app.compose.theme
 
 import androidx.compose.runtime.MutableState
 import com.dradenia.android.library.store.domain.model.product.SubscriptionPlan
-import app.ui6.RichText
+import app.ui6.AnnotatedText as RichText
 import app.locus.intents.IntentApiHelper
 
 /**

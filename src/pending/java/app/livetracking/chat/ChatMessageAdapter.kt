@@ -1,5 +1,6 @@
 package app.livetracking.chat
 
+import android.view.View
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import app.dispatch14.ActionDispatcher
@@ -74,7 +75,7 @@ class ChatMessageAdapter(private val activity: LiveTrackingChatActivity, list: A
                                 // text content needs no extra view
                             }
                             is ChatWaypointContent -> {
-                                val createdView = ItemViews.createListItemView(activity, item, activity.waypointClickListener.value, null)
+                                val createdView = ItemViews.createListItemView(activity, item, activity.waypointClickListener.value as View.OnClickListener, null)
                                 if (linearLayout == null) {
                                     linearLayout = LinearLayout(activity).apply {
                                         orientation = LinearLayout.VERTICAL

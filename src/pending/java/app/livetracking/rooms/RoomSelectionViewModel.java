@@ -106,6 +106,19 @@ public final class RoomSelectionViewModel extends EventViewModel {
     }
 
     /**
+     * Loads the room list again (as the constructor does in the list modes): the shared list is
+     * cleared and listeners are notified first, the screen shows Loading, and the job is kept in
+     * loadJob so that onBackPressed can cancel it.
+     */
+    public final void loadRooms() {
+        RoomsHandler roomsHandler = RoomsHandler.getInstance();
+        roomsHandler.rooms.clear();
+        roomsHandler.onRoomsChanged();
+        uiState.setValue(Loading.INSTANCE);
+        loadJob = kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(this), kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, new AutoCoroutine(this, null, 16));
+    }
+
+    /**
      * Builds an unsaved room with a default chat mode, 30 users and priority 10. Without a profile
      * store the screen goes Empty and no pending room is set.
      */

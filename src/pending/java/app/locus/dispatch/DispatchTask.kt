@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import app.action.LambdaDispatcher
 import app.nortarex.DualAdapterSubItem
 import addmaps.WmsProviderListFragment
-import app.common.CommonAppUtils
+import servicemaps.ServiceMaps
 import app.compass.calibration.DeviceUtils
 import org.greenrobot.eventbus.EventBus as EventDispatcher
 import app.events3.LengthHolder
@@ -143,7 +143,7 @@ class DispatchTask(val mode: Int, val arg1: Any?, val arg2: Any?, val arg3: Any?
                     val cache = when (source.type) {
                         Type.WMS -> DeviceUtils.getInstance()
                         Type.WMTS -> DeviceAppUtils.getSharedInstance()
-                        Type.WFS -> CommonAppUtils.getShared()
+                        Type.WFS -> ServiceMaps.getManager(Type.WFS) ?: return Unit
                         else -> throw ServiceException(15)
                     }
                     // ordinal 1 is the WMS service, ordinal 2 the WMTS service

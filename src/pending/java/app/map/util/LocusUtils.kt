@@ -303,6 +303,14 @@ abstract class LocusUtils() {
                 android.R.animator.fade_in, android.R.animator.fade_out)
         }
 
+        /**
+         * [setNavPoint2] under the name the point editor calls.
+         */
+        @JvmStatic
+        fun setNavPoint(point: Point?, maneuver: d_2, name: Boolean) {
+            setNavPoint2(point, maneuver, name)
+        }
+
         @JvmStatic
         fun setNavPoint2(point: Point?, maneuver: d_2, name: Boolean) {
             if (point != null) {
@@ -1158,6 +1166,13 @@ abstract class LocusUtils() {
             }
             return false
         }
+
+        /**
+         * [addAttachmentUrl] under the name the point editor calls (a web link of the point).
+         */
+        @JvmStatic
+        fun addUrlExtra(data: GeoData, url: String, label: String?): Boolean =
+            addAttachmentUrl(data, url, label)
 
         @JvmStatic
         fun addAttachmentUrl(data: GeoData, url: String, label: String?): Boolean {

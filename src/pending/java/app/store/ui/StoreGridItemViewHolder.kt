@@ -130,7 +130,7 @@ class StoreGridItemViewHolder(
         val downloadState = StoreItemHelper.getDownloadState(item)
         val itemPrice = StoreItemHelper.buildPriceText(
                 item.itemType,
-                item.itemPrice.a,
+                item.itemPrice.loCoins,
                 StoreItemHelper.getDisplayPrice(item, true),
                 true,
                 true)
@@ -245,7 +245,7 @@ class StoreGridItemViewHolder(
         // A discount badge shows only while price text is visible. The update icon takes
         // precedence over the badge.
         if (priceViewText.isNotEmpty()
-                && StoreItemHelper.isDiscounted(item.itemPrice.a, displayPrice)
+                && StoreItemHelper.isDiscounted(item.itemPrice.loCoins, displayPrice)
                 && priceExtraIconId != R.drawable.var_button_update) {
             // discount is available and price is displayed, label percentage
             extraSymbolView?.apply {

@@ -5,6 +5,7 @@ import androidx.fragment.app.viewModels
 import app.dialog.BaseViewModelFragment
 import app.fullscreen.FullscreenConfig
 import app.ui4.AnalyticsParams
+import app.ui.actions.DashboardContentLambda as PointScreenActions
 
 class PointScreenFragment : BaseViewModelFragment<PointDetailViewModel>() {
 

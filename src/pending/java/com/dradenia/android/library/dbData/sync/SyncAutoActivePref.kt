@@ -19,6 +19,12 @@ class SyncAutoActivePref(
 ) : PrefBoolean(key, position, message, icon, defVal) {
 
     /**
+     * Whether this switch belongs to the settings that are kept in step with the user's other
+     * devices; set by whoever creates the preference.
+     */
+    var isSyncable = false
+
+    /**
      * The summary text does not depend on the switch value; only the legacy state picks which
      * description is shown.
      */

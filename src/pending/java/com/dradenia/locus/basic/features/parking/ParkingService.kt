@@ -1,6 +1,15 @@
 package com.dradenia.locus.basic.features.parking
 
+import android.app.Activity
 import android.app.Service
+import android.graphics.BitmapFactory
+import android.widget.ImageView
+import app.dialog.DialogBuilder
+import app.events2.ActionTask
+import app.listing.ListItemParams
+import app.pointaction.PointActionHandler
+import com.dradenia.locus.features.skyplotScreen.GpsCompassActivity
+import java.io.File
 import android.content.Intent
 import android.text.TextUtils
 import androidx.lifecycle.coroutineScope
@@ -178,5 +187,106 @@ class ParkingService : BaseForegroundService() {
         @JvmField var parkingName: String? = null
         @JvmField var hasPhoto = false
         @JvmField var running: Boolean = false
+
+        /**
+         * The parking place as a point named after the parking (its description when one was
+         * entered), or null when no parking location is set.
+         */
+        private fun parkingPoint(): Point? {
+            val loc = location ?: return null
+            val name = parkingName?.takeIf { it.isNotEmpty() }
+                ?: ResourceUtils.getStringRes(R.string.parking)
+            return Point(name, loc)
+        }
+
+        /**
+         * Moves the map to the parking place (the same move an incoming location intent makes).
+         */
+        @JvmStatic
+        fun actionSelectMap() {
+            val loc = location ?: return
+            ActionTask(1, loc, null).run()
+        }
+
+        /**
+         * Starts guidance to the parking place.
+         */
+        @JvmStatic
+        fun actionGuideMe() {
+            val pt = parkingPoint() ?: return
+            PointActionHandler(pt, 10).invoke(ListItemParams(1L))
+        }
+
+        /**
+         * Starts navigation (a computed route) to the parking place.
+         */
+        @JvmStatic
+        fun actionNavigate() {
+            val pt = parkingPoint() ?: return
+            PointActionHandler(pt, 8).invoke(ListItemParams(2L))
+        }
+
+        /**
+         * Guides to the parking place and opens the compass page of the GPS/compass screen.
+         */
+        @JvmStatic
+        fun actionCompass(activity: Activity) {
+            val pt = parkingPoint() ?: return
+            PointActionHandler(pt, 10).invoke(ListItemParams(3L))
+            activity.startActivity(
+                Intent(activity, GpsCompassActivity::class.java)
+                    .putExtra("tab", GpsCompassActivity.TAB_COMPASS.toLong())
+            )
+        }
+
+        /**
+         * Shows the photo taken with the parking in a dialog. Nothing is shown without a photo.
+         */
+        @JvmStatic
+        fun actionPhoto(activity: Activity) {
+            val file = File(ParkingActivity.PHOTO_FILE_PATH)
+            if (!hasPhoto || !file.exists()) {
+                return
+            }
+            val bitmap = BitmapFactory.decodeFile(file.absolutePath) ?: return
+            val image = ImageView(activity).apply {
+                adjustViewBounds = true
+                scaleType = ImageView.ScaleType.FIT_CENTER
+                setImageBitmap(bitmap)
+            }
+            DialogBuilder(activity, true)
+                .setTitle(R.string.parking_photo, R.drawable.ic_photo)
+                .setCustomView(image)
+                .setCloseButton()
+                .create()
+                .show()
+        }
+
+        /**
+         * Opens the parking screen filled with the running parking, to edit it.
+         */
+        @JvmStatic
+        fun actionDialogEdit(activity: Activity) {
+            activity.startActivity(
+                Intent(activity, ParkingActivity::class.java)
+                    .putExtra("EXTRA_EDIT_PARKING", true)
+            )
+        }
+
+        /**
+         * Asks whether to cancel the parking and, when confirmed, stops this service.
+         */
+        @JvmStatic
+        fun actionDialogCancel(activity: Activity) {
+            val builder = DialogBuilder(activity, true)
+                .setTitle(R.string.cancel_parking, R.drawable.ic_cancel)
+            builder.setMessage(R.string.do_you_really_want_to_cancel_parking)
+            builder.setPositiveButton(R.string.yes) {
+                activity.stopService(Intent(activity, ParkingService::class.java))
+                true
+            }
+            builder.setNegativeCancel()
+            builder.create().show()
+        }
     }
 }

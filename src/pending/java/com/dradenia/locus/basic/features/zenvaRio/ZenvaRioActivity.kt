@@ -22,12 +22,13 @@ import app.zenvario.ExcludedFoldersFragment
 import app.zenvario.ZenvaRioClickListener
 import app.zenvario.ZenvaRioPrefs
 import app.zenvario.ZenvaRioSettingsFragment
-import app.prefs.PrefScope
+import app.values.Unit2
 import app.ui4.AnalyticsParams
 import app.ui4.ViewHelper
 import app.ui4.ViewUtils
 import app.util.MapToolkit
-import app.util15.AppHelpers
+import app.util.startZenvaRio
+import paging.setupViewPager
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import weltatra.android.locus.R
@@ -52,8 +53,8 @@ class ZenvaRioActivity : BaseActivity() {
         
         // Runs only after the settings were saved successfully, and only while the service is
         // running.
-        if (ZenvaRioService.isRunning) {
-            MapToolkit.registerActionStart(this)
+        if (ZenvaRioService.running) {
+            startZenvaRio(this)
         }
         
         // run super
@@ -91,7 +92,7 @@ class ZenvaRioActivity : BaseActivity() {
 
         // setup view-pager
         pages = TabPagerAdapter(supportFragmentManager, 1)
-        AppHelpers.setupViewPager(this, pages, null)
+        setupViewPager(pages, null)
 
         // last check - assign FAB
         val fab = findViewById<FloatingActionButton>(R.id.fab_bottom).apply {
@@ -99,7 +100,7 @@ class ZenvaRioActivity : BaseActivity() {
         }
         // The FAB state is set once here: stop (mode 0) while the service runs, play (mode 1)
         // otherwise.
-        if (ZenvaRioService.isRunning) {
+        if (ZenvaRioService.running) {
             ViewUtils.setBackgroundTintColor(ThemeColors.getNegative(), fab)
             fab.setImageResource(R.drawable.ic_stop)
             fab.setOnClickListener(ZenvaRioClickListener(this, 0))
@@ -185,11 +186,11 @@ class ZenvaRioActivity : BaseActivity() {
             soundType = st
             // The pause is kept in milliseconds, so 5 becomes 5000.
             soundPause = sp * 1000
-            save(PrefScope.DEFAULT, true, false)
+            setValue(Unit2.INSTANCE, true, false)
         }
 
         // save mark as visited
-        PaidStorage.prim.putPref(settings.cbMarkVisited.isChecked,
+        PaidStorage.prim.putPref(settings.markVisitedBox!!.isChecked,
             "KEY_B_POI_ALERT_MARK_VISITED")
 
         // save folders

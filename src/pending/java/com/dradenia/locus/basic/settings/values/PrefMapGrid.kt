@@ -19,7 +19,7 @@ import dialogui.PrefDialog
 import features.FeaturePrefs
 import app.dialog.BaseDrawerActivity as y_2
 import mapcore.MapCore
-import mapitems.GridMapItem
+import app.grid.GridLinesLayer as GridMapItem
 import weltatra.android.locus.R
 import app.locus.background.PaidStorage as PrefStorage
 import settings.MapGridMode
@@ -108,9 +108,9 @@ class PrefMapGrid : PrefCustom(
         if (enabled) {
             // The grid item uses the fixed key "MAP_ITEM_GRID" so the disable branch can remove
             // it.
-            MapCore.getItems().add("MAP_ITEM_GRID", GridMapItem(mode), 1000)
+            MapCore.getItems().addItem("MAP_ITEM_GRID", GridMapItem(mode), 1000)
         } else {
-            MapCore.getItems().remove("MAP_ITEM_GRID")
+            MapCore.getItems().removeItem("MAP_ITEM_GRID")
         }
         // Refresh runs in both branches, so the map redraws after the add or the remove.
         MapCore.getMapView().refresh()
@@ -174,7 +174,7 @@ class PrefMapGrid : PrefCustom(
             AppText(
                 mode.description,
                 LocalAppColors.current.textSecondary,
-                style = LocalTypography.current.n,
+                style = LocalTypography.current.bodySmall,
                 modifier = Modifier.padding(start = 72.dp)
             )
         }

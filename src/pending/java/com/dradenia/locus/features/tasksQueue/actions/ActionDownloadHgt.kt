@@ -11,6 +11,8 @@ import app.form.CoroutineLaunchers
 import weltatra.android.locus.R
 import app.context.getStringFormat
 import app.server.ServerRequests
+import app.server.ResultCallback
+import kotlinx.coroutines.launch
 import taskresults.ExecResult
 
 /**
@@ -63,7 +65,7 @@ class ActionDownloadHgt() : AAction() {
         }
 
         // launch database rebuild
-        CoroutineLaunchers.launchInScope(CoroutineLaunchers.scope, kotlinx.coroutines.Dispatchers.Default) {
+        CoroutineLaunchers.scope.launch(kotlinx.coroutines.Dispatchers.Default) {
             BackgroundWorker.rebuildElevationFiles()
         }
 
@@ -71,16 +73,21 @@ class ActionDownloadHgt() : AAction() {
         task?.backgroundTasksLaunched = true
         // The flag is set before the launch, so the task knows that work continues after execute
         // returns.
-        CoroutineLaunchers.launchInScope(CoroutineLaunchers.scope, kotlinx.coroutines.Dispatchers.Default) {
+        CoroutineLaunchers.scope.launch(kotlinx.coroutines.Dispatchers.Default) {
             BackgroundTaskCoroutine(TaskAction.BgTask.BG_ELEVATION_REBUILD).run()
         }
         return ExecResult.Success(ErrorInfo.ok())
     }
 
     private fun doDownloadOfArea(area: HgtFileArea) {
-        ServerRequests.downloadHgt(area) { result ->
-            downloadResult = result
-        }
+        ServerRequests.downloadHgt(area, object : ResultCallback {
+            override fun onError(result: ErrorInfo) {
+                downloadResult = result
+            }
+
+            // A downloaded area leaves the result unset, so the loop goes on with the next one.
+            override fun onSuccess() = Unit
+        })
     }
 
     /***************************************************

@@ -41,6 +41,16 @@ class TaskAction : Task() {
     var keepAlive = false
         internal set
 
+    /**
+     * Set by an action whose work goes on in the background after its execute returned: the task
+     * is then kept alive ([keepAlive]).
+     */
+    var backgroundTasksLaunched: Boolean
+        get() = keepAlive
+        set(value) {
+            keepAlive = value
+        }
+
     /** Last time progress changes. */
     private var lastProgressTime = 0L
 

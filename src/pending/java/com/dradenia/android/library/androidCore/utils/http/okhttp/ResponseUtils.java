@@ -224,8 +224,31 @@ public abstract class ResponseUtils {
     public static final String getErrorMessage(Response response) {
         String str = response.message();
         if (StringsKt.isBlank(str)) {
+            ErrorInfo errorForCode = errorForCode(response.code());
+            // Only the message of the built info is used. Title, image and action are dropped, and
+            // a null info or null message falls back to the generic unknown-problem text.
+            String message = null;
+            if (errorForCode != null) {
+                CharSequence charSequence = errorForCode.message;
+                if (charSequence != null) {
+                    message = charSequence.toString();
+                }
+            }
+            if (message != null) {
+                return message;
+            }
+            String errorDescription = ResourceUtils.getStringRes(R.string.problem_internet_unknown);
+            return errorDescription;
+        }
+        return str;
+    }
+
+    /**
+     * The predefined error of the code {@code i} (an HTTP code or one of the app's 1xxxx/3xxxx
+     * codes), or null for a code without one.
+     */
+    public static ErrorInfo errorForCode(int i) {
             AppContextHolder.getApp();
-            int i = response.code();
             ErrorInfo errorForCode = null;
             // Codes 13000 to 13005 get fixed messages prefixed with "T:", an empty title and no
             // action.
@@ -334,21 +357,6 @@ public abstract class ResponseUtils {
                 errorForCode = new ErrorInfo(11120, com.dradenia.kmp.logger.LogTagGenerator.getTag(null),
                         new MessageAction(message, 16));
             }
-            // Only the message of the built info is used. Title, image and action are dropped, and
-            // a null info or null message falls back to the generic unknown-problem text.
-            String message = null;
-            if (errorForCode != null) {
-                CharSequence charSequence = errorForCode.message;
-                if (charSequence != null) {
-                    message = charSequence.toString();
-                }
-            }
-            if (message != null) {
-                return message;
-            }
-            String errorDescription = ResourceUtils.getStringRes(R.string.problem_internet_unknown);
-            return errorDescription;
-        }
-        return str;
+            return errorForCode;
     }
 }

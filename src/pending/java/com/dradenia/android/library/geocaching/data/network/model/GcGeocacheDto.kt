@@ -234,7 +234,7 @@ fun GcGeocacheDto.toDomain(): Point {
     app.map.util.LocusUtils.setGeoDataByte(point, 73.toByte())
     LocationUtils.applyLocation(point, pointLocation, true, true)
     point.H0 = data
-    GeocachingUtils.updatePoint(point)
+    PointUtils.updateGeocache(point, referenceCode, null)
     // The label is looked up after data is attached and the point updated; no label gives empty
     // text.
     point.a(5, PointLabelFinder.find(point)?.text() ?: "")

@@ -10,11 +10,11 @@ import app.bluetooth3.MeasureSensor
 import app.bluetooth3.SensorValue
 import app.logging.LogCategories
 import app.sensor.SensorController
-import ble.gatt.BleCharacteristic
-import ble.gatt.BleService
+import ble.gatt.CharacteristicUuid as BleCharacteristic
+import ble.gatt.ServiceUuid as BleService
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
-import proto.ProtoReader
+import app.descriptor.SqliteBuffer as ProtoReader
 import sensor.CyclingDataDispatcher
 import sensor.DriveUnitFrameParser
 
@@ -130,7 +130,7 @@ class BoschEbikeHandler(controller: SensorController) : GattSessionBase(controll
         // the previous session's signatures and assist level.
         driveParser.torqueSeen = false
         driveParser.lastAssistLevel = null
-        driveParser.assistLevelSignature = null
+        driveParser.assistLevelValues = null
         driveParser.lastAssistTime = 0L
     }
 

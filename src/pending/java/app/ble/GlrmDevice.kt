@@ -14,8 +14,8 @@ import tracking.TrackState
 import tracking.TrackerCallback
 import archive.CompressionType
 import archive.Compressor
-import ble.gatt.GattCharacteristicUuid
-import ble.gatt.GattServiceUuid
+import ble.gatt.CharacteristicUuid as GattCharacteristicUuid
+import ble.gatt.ServiceUuid as GattServiceUuid
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.logD

@@ -140,6 +140,16 @@ public final class SqliteBuffer {
         throw new IllegalStateException(PointerUtils.buildDelimitedIntAppendCall(skipAmount, currentPos, "skip(", ") out of range at offset ", " of ").append(contents.length).toString());
     }
 
+    /** {@link #skipBytes} under the name the protobuf field reader (BoschEbikeHandler) calls. */
+    public final void skip(int skipAmount) {
+        skipBytes(skipAmount);
+    }
+
+    /** The buffer's bytes ({@link #bufferContents}), as the protobuf field reader reads them. */
+    public final byte[] getBytes() {
+        return bufferContents;
+    }
+
     public final void putByte(int val) {
         int currentPos = this.position;
         int newPos = currentPos + 1;

@@ -27,6 +27,8 @@ import app.actions7.ActionItem
 import app.context.ResourceUtils
 import app.listing.ListItemParams
 import weltatra.android.locus.R
+import locus.api.objects.geoData.Point
+import locus.api.objects.geocaching.GeocachingWaypoint
 
 /**
  * Checks of values typed into forms, and device display and location queries.
@@ -210,6 +212,24 @@ object DeviceUtils {
     /** [QuickPointStorage.savePoints] under the name the quick add point panel uses. */
     @JvmStatic
     fun saveQuickPointDefs2(items: List<app.activity2.ListItem>) = QuickPointStorage.savePoints(items)
+
+    /**
+     * Adds [waypoint] to the waypoints of the geocache [point]: at [insertAt] when that is a
+     * position of the list (0 to its size), else at its end. [replaceAt], when it names a waypoint
+     * of the list, instead puts [waypoint] in that waypoint's place (every caller passes -1).
+     *
+     * @return false when [point] has no geocaching data to hold waypoints
+     */
+    @JvmStatic
+    fun insertWaypoint(point: Point, waypoint: GeocachingWaypoint, insertAt: Int, replaceAt: Int): Boolean {
+        val waypoints = point.H0?.S0 ?: return false
+        when {
+            replaceAt in waypoints.indices -> waypoints[replaceAt] = waypoint
+            insertAt in 0..waypoints.size -> waypoints.add(insertAt, waypoint)
+            else -> waypoints.add(waypoint)
+        }
+        return true
+    }
 
     private fun logWarning(message: String) {
         val category = LogCategory.CORE

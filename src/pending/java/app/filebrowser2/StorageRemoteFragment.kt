@@ -10,6 +10,7 @@ import app.bluetooth.ContentInfoWrapper
 import app.events3.ServiceHolder
 import app.context.ResourceUtils
 import app.dialog.DialogBuilder
+import app.dialog.setTexts
 import app.form.launchWithLifecycle
 import app.ui.content.ActionDispatcher
 import app.ui4.AnalyticsParams

@@ -54,6 +54,18 @@ public class ItemStore {
     }
 
     /**
+     * Adds an item under a name with a priority; an item already stored under that name is taken
+     * off the map first, so a file imported again shows once, as its newest import.
+     *
+     * @param name     unique name of the item
+     * @param item     item to add
+     * @param priority drawing priority
+     */
+    public void addItem2DismissIfExists(@NonNull String name, @NonNull MapItem item, int priority) {
+        addItem(name, item, priority);
+    }
+
+    /**
      * Adds an item under its own name and priority.
      */
     public void addItem(@NonNull MapItem item) {

@@ -45,7 +45,7 @@ class TrackShareViewModel(
     /**
      * State holder used to display progress
      */
-    val progress2 = UiStateHolder<SharePrivacy, BackupError?>()
+    val progress2 = UiStateHolder()
 
     /**
      * ID of the shared track
@@ -63,7 +63,7 @@ class TrackShareViewModel(
         progress2.showLoading(message = ResourceUtils.getStringRes(R.string.working))
 
         // check if track is already shared
-        val dId = AppUtils.getTracksDatabase().getItemUuid(trackId)
+        val dId = AppUtils.getTracksDatabase().getItemUuid(trackId)!!
         // An already shared track only needs its URL rebuilt; otherwise share() creates it and
         // shows the loading state again.
         if (SharedItemsCache.isTrackShared(dId)) {
@@ -120,7 +120,7 @@ class TrackShareViewModel(
             }
             is BackupError -> {
                 // On failure shareUrl and the share cache stay unchanged.
-                progress2.setError(result.exception)
+                progress2.setError(result.error)
             }
         }
     }
@@ -137,7 +137,7 @@ class TrackShareViewModel(
         // start processing in background
         viewModelScope.launch(Dispatchers.IO) {
             // run share creation
-            buildTrackShareUrl(privacy, AppUtils.getTracksDatabase().getItemUuid(trackId))
+            buildTrackShareUrl(privacy, AppUtils.getTracksDatabase().getItemUuid(trackId)!!)
         }
     }
 

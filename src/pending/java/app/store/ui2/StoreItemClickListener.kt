@@ -14,6 +14,7 @@ import app.context.FormatUtils
 import app.context.ResourceUtils
 import app.dialog.DialogBuilder
 import app.dialog.DialogType
+import app.dialog.showDefault
 import app.dispatch5.DeviceUtils
 import app.dispatch9.StoreItemHelpers as StoreItemUtils
 import app.dispatch9.getPeriodText
@@ -30,8 +31,8 @@ import app.store.ui.StoreViewMode
 import app.ui4.DialogBuilder as ConfirmDialog
 import app.ui4.DialogType as ConfirmType
 import app.ui4.ViewUtils
-import app.ui4.setDialogWidth
-import app.utils.formatLoCoinsOrNull
+import app.ui4.ViewHelper.setDefaultWidth as setDialogWidth
+import app.locus.intents.IntentApiHelper.Companion.formatLoCoins as formatLoCoinsOrNull
 import app.views.hideViewWithCallback
 import app.views.showViewWithCallback
 import app.connectivity.StringUtils

@@ -123,6 +123,10 @@ import java.util.Arrays
  */
 class StoreItemDetailFragment : StoreScreenFragment() {
     lateinit var item: StoreDataItemDetail
+
+    /** The shown item under the name the click listener reads it by (same as [item]). */
+    val itemDetail: StoreDataItemDetail
+        get() = item
     var isSelected: Boolean = false
 
     lateinit var mainView: View
@@ -427,7 +431,7 @@ class StoreItemDetailFragment : StoreScreenFragment() {
         version: StoreItemVersion,
         dialogAction: DialogAction,
         asGift: Boolean,
-        source: PurchaseSource,
+        source: PurchaseSource?,
     ) {
         // Without a store profile, no dialog is shown.
         val store = AccountManager.getStoreProfile()
@@ -510,6 +514,17 @@ class StoreItemDetailFragment : StoreScreenFragment() {
         }
         org.sqlite.core.d_2.s("User cannot be 'null'")
     }
+
+    /** [doPurchase] under the name the click listener calls it by (a gift redeemed from its dialog). */
+    fun handleVersionAction(
+        version: StoreItemVersion,
+        dialogAction: DialogAction,
+        asGift: Boolean,
+        source: PurchaseSource?,
+    ) = doPurchase(version, dialogAction, asGift, source)
+
+    /** [doDownload] under the name the click listener calls it by. */
+    fun doDownload2(version: StoreItemVersion, addAction: Boolean) = doDownload(version, addAction)
 
     fun enqueueDownload(version: StoreItemVersion) {
         val action = ActionDownloadStore.createTask(item, version)

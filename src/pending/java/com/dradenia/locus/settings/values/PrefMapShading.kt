@@ -18,6 +18,7 @@ import app.dispatch3.PrefDialogFragment
 import app.dialog.BaseDrawerActivity as ActivityContext
 import app.files2.FileUtils
 import app.flow.ValueFlows
+import app.flow.update
 import app.listing.ListItemParams
 import app.locus.background.PaidStorage
 import app.locus.util2.LocusUtils
@@ -110,7 +111,7 @@ class PrefMapShading : PrefCustom(
      * Whether shading is enabled and available.
      */
     val isShadingEnabled: Boolean
-        get() = shadingEnabled.value && getAvailability().isAvailable()
+        get() = shadingEnabled.value && prefState.isAvailable()
 
     /**
      * Each field's current value is the default when its key has never been stored.
@@ -281,7 +282,7 @@ class PrefMapShading : PrefCustom(
             return DialogBuilder(requireContext(), true).setFullHeight(true).apply {
                 setTitle(R.string.shading_maps, R.drawable.ic_map_shading)
                 contentView = view
-                expandCustomView = true
+                expandContent = true
             }.create()
         }
 
@@ -338,7 +339,7 @@ class PrefMapShading : PrefCustom(
                         add(createThemeItem("assets://various/coloring_dem_mountains.cpt"))
                     }
                     val themes = FileUtils.listFilesFiltered(File(LocusUtils.rootPath, "data/interpolators/"),
-                        ActionDispatcher(26)
+                        ActionDispatcher(26) as (File) -> Boolean
                     )
                     if (!themes.isEmpty()) {
                         items.add(DeviceUtils.textMessage(R.string.themes_external))
@@ -403,7 +404,7 @@ class PrefMapShading : PrefCustom(
             onlineMapsCheckBox.isEnabled = (requireFactory() as PrefMapShading).shadingEnabled.value
             personalMapsCheckBox.isEnabled = (requireFactory() as PrefMapShading).shadingEnabled.value
             vectorMapsCheckBox.isEnabled = (requireFactory() as PrefMapShading).shadingEnabled.value
-            typeRadioGroup.isAllEnabled = (requireFactory() as PrefMapShading).shadingEnabled.value
+            typeRadioGroup.setAllEnabled((requireFactory() as PrefMapShading).shadingEnabled.value)
             colorSourceText.isEnabled = (requireFactory() as PrefMapShading).shadingEnabled.value
         }
 
@@ -415,11 +416,11 @@ class PrefMapShading : PrefCustom(
              */
             fun createThemeItem(themePath: String): ListItemParams {
                 return ListItemParams(0L).apply {
-                    text = getThemeName(themePath)
+                    title = getThemeName(themePath)
 
                     // add only if it's external path
                     if (!themePath.startsWith("assets://", false)) {
-                        descr = themePath
+                        subtitle = themePath
                     }
                     value = themePath
                 }

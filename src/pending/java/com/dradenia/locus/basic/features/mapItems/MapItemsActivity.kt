@@ -12,9 +12,9 @@ import dagger.hilt.internal.GeneratedComponentManager
 import app.components.ComponentProviderHolder as ActivityComponentStore
 import app.locus.util2.LocusUtils
 import extensions.setFadeAnimators
-import items.MapItem
-import items.MapItemEntry
-import items.MapItemGroup
+import entries.ItemEntry as MapItem
+import entries.FileEntry as MapItemEntry
+import entries.FolderEntry as MapItemGroup
 import kotlinx.coroutines.launch
 import app.manual.ManualLinks.addManualToMenu as addManualMenuItem
 import app.geocaching.mapitems.MapItemsActionListener
@@ -38,8 +38,8 @@ import app.ui4.ViewHelper
 import app.ui4.ViewUtils
 import app.context.ResourceUtils
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories as AppUtils
-import views.isViewGone
-import views.isViewVisible
+import db.isGone as isViewGone
+import db.isVisible as isViewVisible
 import java.io.File
 
 /**
@@ -99,7 +99,7 @@ class MapItemsActivity : BaseActivity(), GeneratedComponentManager<Any> {
             // select parent item
             val currentItem = viewModel.currentItem
             if (currentItem.parent != null) {
-                val code = currentItem.file.path
+                val code = currentItem.file.getPath2()
                 val file = viewModel.initialFile
                 // Example: opened on /a/b and now at /a/b, back falls through to the default. At
                 // an item below it, back moves up one level.
@@ -205,8 +205,8 @@ class MapItemsActivity : BaseActivity(), GeneratedComponentManager<Any> {
 
                 // check progress
                 if (!bottomPanel!!.container.isViewVisible()
-                    || !bottomPanel!!.progressView.isViewVisible()
-                    || !bottomPanel!!.resultView.isViewGone()
+                    || !bottomPanel!!.progressGroup.isViewVisible()
+                    || !bottomPanel!!.contentView.isViewGone()
                 ) {
                     // The loading view and cancel action are set only when the panel is not
                     // already showing progress, so repeated progress updates do not reset it.
@@ -242,7 +242,7 @@ class MapItemsActivity : BaseActivity(), GeneratedComponentManager<Any> {
                                 title = ResourceUtils.getStringRes(R.string.screen_map_items),
                                 fragment = MapItemsGroupFragment().apply {
                                     arguments = Bundle().apply {
-                                        putString("group", mapItem.file.path)
+                                        putString("group", mapItem.file.getPath2())
                                     }
                                 }
                             )
@@ -260,16 +260,16 @@ class MapItemsActivity : BaseActivity(), GeneratedComponentManager<Any> {
                             // if is not set, add it, otherwise just update data
                             if (fragment == null) {
                                 showFragment(
-                                    title = mapItem.name,
+                                    title = mapItem.getInfo().name.getValue(),
                                     fragment = MapItemsDetailFragment().apply {
                                         arguments = Bundle().apply {
-                                            putString("item", mapItem.file.path)
+                                            putString("item", mapItem.file.getPath2())
                                         }
                                     }
                                 )
 
                             } else {
-                                ViewHelper.setTitle(this, mapItem.name)
+                                ViewHelper.setTitle(this, mapItem.getInfo().name.getValue())
                                 fragment.bindItem()
                                 // The loading view is hidden here because showFragment, which
                                 // would hide it, is not called on this path.

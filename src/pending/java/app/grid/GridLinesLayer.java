@@ -33,7 +33,7 @@ import app.screen.AnchorBounds;
 import kotlin.text.StringsKt;
 import kotlin.math.MathKt;
 import app.values.LazyValue;
-import settings.listeners.GridType;
+import settings.MapGridMode;
 
 import com.dradenia.android.library.androidCore.settings.values.PrefEnum;
 import com.dradenia.kmp.logger.ILogger;
@@ -59,7 +59,7 @@ import locus.api.objects.extra.Location;
  */
 public final class GridLinesLayer extends MapItem {
 
-    public final GridType gridType;
+    public final MapGridMode gridType;
 
     public final ArrayList pendingLines;
 
@@ -69,7 +69,7 @@ public final class GridLinesLayer extends MapItem {
     public final int[] zoomStepsMeters;
     public LabelPosition labelMode;
 
-    public GridLinesLayer(GridType gr) {
+    public GridLinesLayer(MapGridMode gr) {
         super();
         gr.getClass();
         this.gridType = gr;

@@ -26,7 +26,8 @@ fun queryLatestFieldNote(ctx: Context, version: LocusVersion?): FieldNote? {
 
 /**
  * Rows of the provider's "trackableLogs" table (tb_code, name, icon, action, as GeocacheDbHelper
- * creates it) as trackable logs: a = trackable code, b = name, c = icon address, f = log type.
+ * creates it) as trackable logs: a = trackable code, b = name, c = icon address, f = log type;
+ * Z = cache code and E0 = published (logged) where the cursor has those columns.
  * The cursor is read from its current position to the end and is not closed.
  */
 fun cursorToTrackableLogs(cursor: Cursor): List<TrackableLog> {
@@ -35,12 +36,21 @@ fun cursorToTrackableLogs(cursor: Cursor): List<TrackableLog> {
     val iName = cursor.getColumnIndexOrThrow("name")
     val iIcon = cursor.getColumnIndexOrThrow("icon")
     val iAction = cursor.getColumnIndexOrThrow("action")
+    // cache code (Z) and published flag (E0), when the table has them
+    val iCache = cursor.getColumnIndex("cache_code")
+    val iLogged = cursor.getColumnIndex("logged")
     while (cursor.moveToNext()) {
         val log = TrackableLog()
         log.a = cursor.getString(iCode) ?: ""
         log.b = cursor.getString(iName) ?: ""
         log.c = cursor.getString(iIcon) ?: ""
         log.f = cursor.getInt(iAction)
+        if (iCache >= 0) {
+            log.Z = cursor.getString(iCache) ?: ""
+        }
+        if (iLogged >= 0) {
+            log.E0 = cursor.getInt(iLogged) != 0
+        }
         logs.add(log)
     }
     return logs

@@ -8,6 +8,9 @@ import java.net.URL
  */
 object LibCtx {
 
+    /** Connect and read timeout of the picture's download, so that a slow server can't hold the feed. */
+    private const val IMAGE_TIMEOUT_MS = 15_000
+
     /**
      * A notification about a news item. [text] is the item's title, an empty line and its
      * shortened description; the title becomes the notification's title, the rest its message.
@@ -35,7 +38,10 @@ object LibCtx {
             return null
         }
         return try {
-            URL(imageUri).openStream().use { it.readBytes() }
+            val connection = URL(imageUri).openConnection()
+            connection.connectTimeout = IMAGE_TIMEOUT_MS
+            connection.readTimeout = IMAGE_TIMEOUT_MS
+            connection.getInputStream().use { it.readBytes() }
         } catch (e: Exception) {
             null
         }

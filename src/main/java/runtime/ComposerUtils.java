@@ -172,4 +172,18 @@ public final class ComposerUtils {
     public static void invalidApplier() {
         ComposablesKt.invalidApplier();
     }
+
+    /** {@code LocalViewModelStoreOwner.current}: the owner in this composition, or null if none. */
+    public static androidx.lifecycle.ViewModelStoreOwner viewModelStoreOwner(Composer composer) {
+        return androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner.INSTANCE.getCurrent(composer, 0);
+    }
+
+    /** {@code viewModel(modelClass, owner, key, factory, extras)}: the owner's view model of that class. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static androidx.lifecycle.ViewModel viewModel(kotlin.reflect.KClass modelClass,
+            androidx.lifecycle.ViewModelStoreOwner owner, String key,
+            androidx.lifecycle.ViewModelProvider.Factory factory,
+            androidx.lifecycle.viewmodel.CreationExtras extras, Composer composer, int changed) {
+        return androidx.lifecycle.viewmodel.compose.ViewModelKt.viewModel(modelClass, owner, key, factory, extras, composer, changed, 0);
+    }
 }

@@ -27,15 +27,23 @@ import weltatra.android.locus.R
  * The error of a failed load, in place of the content: an error icon (an info icon for an INFO
  * or IDEA [ErrorInfo.severity]) over the error's text
  * (title, message, details and code, as [ErrorInfo.buildMessage] joins them), centered, with a
- * retry button when [onRetry] is given.
+ * retry button when [onRetry] is given ([actionLabel] names it, "Retry" unless given), under an
+ * optional [header].
  */
 @Composable
-fun ErrorView(data: ErrorInfo, modifier: Modifier = Modifier, onRetry: (() -> Unit)? = null) {
+fun ErrorView(
+    data: ErrorInfo,
+    modifier: Modifier = Modifier,
+    onRetry: (() -> Unit)? = null,
+    actionLabel: String? = null,
+    header: (@Composable () -> Unit)? = null,
+) {
     Column(
         modifier.fillMaxWidth().padding(24.dp),
         verticalArrangement = Arrangement.spacedBy(8.dp, Alignment.CenterVertically),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
+        header?.invoke()
         if (data.severity == MessageSeverity.INFO || data.severity == MessageSeverity.IDEA) {
             // a notice, not a failure
             Icon(Icons.Filled.Info, null, Modifier.size(48.dp), tint = MaterialTheme.colorScheme.primary)
@@ -44,7 +52,7 @@ fun ErrorView(data: ErrorInfo, modifier: Modifier = Modifier, onRetry: (() -> Un
         }
         Text(ErrorInfo.buildMessage(data).toString(), textAlign = TextAlign.Center, style = MaterialTheme.typography.bodyMedium)
         if (onRetry != null) {
-            TextButton(onClick = onRetry) { Text(stringResource(R.string.retry)) }
+            TextButton(onClick = onRetry) { Text(actionLabel ?: stringResource(R.string.retry)) }
         }
     }
 }

@@ -14,7 +14,7 @@ import app.event.LifecycleEvent
 import app.geocaching2.GeocachingUtils
 import app.lifecycle.FragmentCallbacks
 import app.lifecycle.LifecycleObserverAdapter
-import app.map.MapManagerViewModel
+import lifecycle.ActivityLifecycleHandler as MapManagerViewModel
 import app.ui4.StateProvider
 
 /**
@@ -130,6 +130,13 @@ class ActivityLifecycleHandler(private val kind: Kind) : Application.ActivityLif
     }
 
     companion object {
+        /**
+         * This companion itself. The Modules callbacks read it (as MapManagerViewModel.lazyValue)
+         * and drop it before they post their event; the read has no other effect.
+         */
+        val lazyValue: Companion
+            get() = this
+
         /**
          * Posted for every activity, not only drawer activities.
          */

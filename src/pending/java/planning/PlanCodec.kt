@@ -6,7 +6,7 @@ import app.lorlevik.settings.EnumSetting
 import app.lorlevik.settings.FloatLorlevikSetting
 import app.lorlevik.settings.OptionLorlevikSetting
 import app.lorlevik.settings.ProfileSettings
-import app.maps.PlanBuilder
+import app.maps.PlanCodec as PlanBuilder
 import app.location2.RouteRequest
 import app.util5.ConvertUtils
 import app.files2.FileUtils

@@ -56,6 +56,16 @@ public final class GeocachingUtils {
     }
 
     /**
+     * Reports the analytics event [name] with the parameters that [fillParams] puts into a new
+     * bundle (as {@link #logAnalyticsEvent(String, Bundle)}).
+     */
+    public static void logAnalyticsEvent(String name, kotlin.jvm.functions.Function1<? super Bundle, ?> fillParams) {
+        Bundle params = new Bundle();
+        fillParams.invoke(params);
+        logAnalyticsEvent(name, params);
+    }
+
+    /**
      * Reads a geocache icon code written by {@link GeocacheCode#encode()}: "gc2:", the two-digit
      * cache type (size), the one-digit {@link GeocacheStatusType} code and the four flags archived,
      * disabled, found, favorite (each 0 or 1), e.g. "gc2:0210010".

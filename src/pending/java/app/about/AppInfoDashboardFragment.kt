@@ -8,6 +8,7 @@ import app.dialog.EventViewModel as BaseViewModel
 import app.dialog.BaseViewModelFragment
 import app.fullscreen.ScreenPresentation as ok1
 import app.ui.common.CommonUtils
+import app.ui.common.header
 import app.ui6.AnnotatedText
 import components.ScreenScaffold
 import app.input.DispatchingFunction

@@ -17,6 +17,21 @@ public final class UpdateCheckViewModel extends EventViewModel {
     public kotlin.Pair dbTracksItemsSize;
     public final MutableStateFlow loading = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(Boolean.FALSE);
 
+    /**
+     * True once the values are loaded: the inverse of [loading], which the load task sets back to
+     * false when it is done.
+     */
+    public final kotlinx.coroutines.flow.StateFlow<Boolean> isLoaded = kotlinx.coroutines.flow.FlowKt.stateIn(
+            kotlinx.coroutines.flow.FlowKt.map(loading, new kotlin.jvm.functions.Function2<Object, kotlin.coroutines.Continuation<? super Boolean>, Object>() {
+                @Override
+                public Object invoke(Object value, kotlin.coroutines.Continuation<? super Boolean> continuation) {
+                    return !Boolean.TRUE.equals(value);
+                }
+            }),
+            ViewModelKt.getViewModelScope(this),
+            kotlinx.coroutines.flow.SharingStarted.Companion.getEagerly(),
+            Boolean.FALSE);
+
     public UpdateCheckViewModel() {
         // Loading is set before the task starts, so observers see true from construction.
         this.loading.setValue(Boolean.TRUE);

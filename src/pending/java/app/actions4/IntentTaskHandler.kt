@@ -94,7 +94,7 @@ class IntentTaskHandler(map: ApplicationMap) : TrackActions(map) {
     override fun getAddonMenuBuilder(): AddonMenuBuilder
         = taskLauncher.value
     val navigationController = lazy {
-        ManualLinks()
+        ManualLinks(0)
     }
     val overlayController = lazy {
         ManualLinks(0)
@@ -360,7 +360,7 @@ class IntentTaskHandler(map: ApplicationMap) : TrackActions(map) {
                                     // In auto mode the preference's manualMode is passed,
                                     // otherwise 0; forceTrigger is always true for API requests.
                                     recalculator.recalculate(
-                                        if (pref.current.isAutoMode) pref.manualMode else 0,
+                                        if (pref.prefState.isEnabled) pref.manualMode else 0,
                                         force = true
                                     )
                                 }

@@ -3,10 +3,11 @@
 package app.bottombar
 
 import runtime.ComposerUtils
-import apptheme.AppTheme
-import app.graphics.ThemeColors
-import buttons.ButtonDimens
-import mainmenu.MainMenuViewModel
+import androidx.compose.foundation.layout.size
+import theme.ThemeSelector as AppTheme
+import theme.ColorScheme as ThemeColors
+import md.ButtonSize as ButtonDimens
+import app.dashboard.NotificationViewModel as MainMenuViewModel
 import weltatra.android.locus.R
 import menuui.MenuButtons
 import app.ui6.ResourceImage
@@ -34,10 +35,10 @@ class BarContentLambda(
                 // Content is emitted only when this check passes. Otherwise the else branch calls
                 // U() and renders nothing.
                 if (ComposerUtils.shouldExecute(composerImpl, flags and 1, (flags and 3) != 2)) {
-                    val viewModelStoreOwner = c9.a_2.a(composerImpl)
+                    val viewModelStoreOwner = ComposerUtils.viewModelStoreOwner(composerImpl)
                     if (viewModelStoreOwner != null) {
                         val extras = (if (viewModelStoreOwner is androidx.lifecycle.HasDefaultViewModelProviderFactory) viewModelStoreOwner.defaultViewModelCreationExtras else androidx.lifecycle.viewmodel.CreationExtras.Empty)
-                        val viewModel = ze0.b_2.a0(
+                        val viewModel = ComposerUtils.viewModel(
                             MainMenuViewModel::class,
                             viewModelStoreOwner,
                             null,
@@ -46,16 +47,16 @@ class BarContentLambda(
                             composerImpl,
                             0
                         ) as MainMenuViewModel
-                        val stateValue = ComposerUtils.collectAsState(viewModel.unreadState, composerImpl, 0, 1)
+                        val stateValue = ComposerUtils.collectAsState(viewModel.taskState, composerImpl, 0, 1)
                         val stateValue2 = ComposerUtils.collectAsState(viewModel.notificationState, composerImpl, 0, 1)
                         val appIcon =
                             ResourceImage(R.drawable.ic_menu, 4, BarComposables.menuIconTint)
                         // Unread and notification lists are merged with the current theme colors
                         // into the badge state drawn on the menu icon.
                         val buildNotificationState = MainMenuViewModel.buildNotificationState(
-                            stateValue.value as List<*>,
-                            stateValue2.value as List<*>,
-                            composerImpl.consume(AppTheme.LocalColors) as ThemeColors,
+                            stateValue.value as List<com.dradenia.locus.features.tasksQueue.tasks.Task>,
+                            stateValue2.value as List<notifications.AppNotification>,
+                            composerImpl.consume(AppTheme.primaryStyle) as ThemeColors,
                             true
                         )
                         val objRemember = composerImpl.changedInstance(panel)
@@ -70,9 +71,9 @@ class BarContentLambda(
 
                         val padding = DpUtils.toDp(
                             composerImpl,
-                            (panel.scaleState.value as ButtonDimens).size
+                            (panel.scaleState.value as ButtonDimens).width
                         )
-                        val modifierM = d2.h2_2.m(androidx.compose.ui.Modifier, padding)
+                        val modifierM = androidx.compose.ui.Modifier.size(padding)
                         val objRemember2 = composerImpl.changedInstance(panel)
 
                         // Second remembered action, mode 2 of PanelAction. It is also rebuilt only
@@ -112,17 +113,17 @@ class BarContentLambda(
                 val insets = any1 as androidx.core.view.WindowInsetsCompat
 
                 // Side insets ignore panelMode. Only the bottom value depends on it.
-                layoutParams.left = with(ViewHelper) { insets.getLeftInset(2) }
-                layoutParams.right = with(ViewHelper) { insets.getRightInset(2) }
+                layoutParams.leftPadding = with(ViewHelper) { insets.getLeftInset(2) }
+                layoutParams.rightPadding = with(ViewHelper) { insets.getRightInset(2) }
                 if (panel.panelMode == PanelVisibility.VISIBLE_FULL) {
-                    layoutParams.bottom =
+                    layoutParams.bottomPadding =
                         with(ViewHelper) { insets.getBottomInset(*ViewHelper.insetTypes) }
                 } else {
                     // Small and cut bars get extra space below. For example, a 48 px bar inset
                     // plus a 4 px half padding gives a bottom of 52.
                     val rawHeight = with(ViewHelper) { insets.getBottomInset(*ViewHelper.insetTypes) }
                     val offsetPadding = ResUtils.getDimenPixels(R.dimen.component_padding_half)
-                    layoutParams.bottom = rawHeight + offsetPadding
+                    layoutParams.bottomPadding = rawHeight + offsetPadding
                 }
             }
 
@@ -138,7 +139,7 @@ class BarContentLambda(
                         BarContentLambda(panel, 0),
                         composerImpl)
 
-                    AppTheme.content(false, androidFn1, composerImpl, 0b110000, 1)
+                    AppTheme.ThemedContent(false, androidFn1, composerImpl, 0b110000, 1)
                 } else {
                     composerImpl.skipToGroupEnd()
                 }

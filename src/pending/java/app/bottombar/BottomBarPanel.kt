@@ -9,7 +9,7 @@ import android.widget.ImageButton
 import android.widget.LinearLayout
 import androidx.compose.ui.platform.ComposeView
 import ui.animation.TransitionStyle as ViewEffect
-import buttons.ButtonDimens
+import md.ButtonSize as ButtonDimens
 import com.dradenia.android.library.androidCore.ui.containers.ButtonsBar
 import com.dradenia.android.library.androidCore.ui.views.ImageButtonCheckable
 import com.dradenia.kmp.logger.ILogger
@@ -327,7 +327,7 @@ class BottomBarPanel(map: MainActivityMap) : MapPanel(map) {
         val buttonsOffset = if (insets != null) with(ViewHelper) { insets.getRightInset(*ViewHelper.insetTypes) } else 0
         // For example, 4 functions of size 48 with no inset need 192. An edgeX of 300 gives cut
         // mode, and an edgeX of 150 gives full mode.
-        if (Prefs.getFunctionsPanel().primaryCount * (scaleState.value as ButtonDimens).size +
+        if (Prefs.getFunctionsPanel().primaryCount * (scaleState.value as ButtonDimens).width +
             buttonsOffset > edgeX
         ) return fullMode
 

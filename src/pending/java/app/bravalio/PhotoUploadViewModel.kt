@@ -213,16 +213,16 @@ internal class PhotoUploadViewModel(
 
         descriptionLive.value = ""
 
-        // The offline text names Wi-Fi when the always-screen-on preference is set and Wi-Fi is
+        // The offline text names Wi-Fi when the upload-over-Wi-Fi-only preference is set and Wi-Fi is
         // down. It names the internet when that preference is off and mobile data is down.
         // Otherwise the online text is used.
         val subSourceString = when {
-            Prefs.alwaysScreenOn.currentValue && !NetworkSnapshots.isWifiConnected() ->
+            Prefs.getBooleanSetting8().currentValue && !NetworkSnapshots.isWifiConnected() ->
                 ResourceUtils.getStringFormat(
                     arrayOf<Any>(ResourceUtils.getStringRes(R.string.wifi)),
                     R.string.photo_will_be_added_to_lo_point_offline_message_X
                 )
-            !Prefs.alwaysScreenOn.currentValue && !NetworkSnapshots.isMobileConnected() ->
+            !Prefs.getBooleanSetting8().currentValue && !NetworkSnapshots.isMobileConnected() ->
                 ResourceUtils.getStringFormat(
                     arrayOf<Any>(ResourceUtils.getStringRes(R.string.internet).lowercase()),
                     R.string.photo_will_be_added_to_lo_point_offline_message_X

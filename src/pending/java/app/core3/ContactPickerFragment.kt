@@ -39,7 +39,7 @@ import androidx.fragment.app.setFragmentResult
 import androidx.fragment.app.viewModels
 import app.config.AppFlags
 import app.dialog.BaseViewModelFragment
-import app.events.CollectEvents
+import app.ui.events.ObserveEvents as CollectEvents
 import app.lists.AppLazyColumn
 import app.locus.util2.LocusUtils
 import app.picker.PickerContract
@@ -50,7 +50,7 @@ import app.ui6.AnnotatedText
 import app.ui6.ComponentsKt.Companion.IllustrationInfo as EmptyContent
 import app.ui6.ResourceImage
 import app.ui6.ListScaffold
-import app.ui6.LoadingProgress
+import androidx.compose.material3.LinearProgressIndicator as LoadingProgress
 import app.fullscreen.FullscreenConfig
 import app.fullscreen.ScaffoldState
 import app.fullscreen.ScreenPresentation as ok1

@@ -47,4 +47,43 @@ public final class LocationPickerViewModel extends EventViewModel {
         // Collection is set up in the constructor, once per instance.
         kotlinx.coroutines.flow.FlowKt.launchIn(kotlinx.coroutines.flow.FlowKt.flowOn(flow, kotlinx.coroutines.Dispatchers.getIO()), ViewModelKt.getViewModelScope(this));
     }
+
+    /** The contacts found for the current search (SuspendAction 26 fills uiState). */
+    @SuppressWarnings("unchecked")
+    public final kotlinx.coroutines.flow.StateFlow<java.util.List<Contact>> getContacts() {
+        return (kotlinx.coroutines.flow.StateFlow<java.util.List<Contact>>) uiState;
+    }
+
+    /** True while the contact query runs (SuspendAction 26 sets isLoading around it). */
+    @SuppressWarnings("unchecked")
+    public final kotlinx.coroutines.flow.StateFlow<Boolean> getIsSearching() {
+        return (kotlinx.coroutines.flow.StateFlow<Boolean>) isLoading;
+    }
+
+    /** True while a picked contact's address is being turned into a point. */
+    @SuppressWarnings("unchecked")
+    public final kotlinx.coroutines.flow.StateFlow<Boolean> getIsResolving() {
+        return (kotlinx.coroutines.flow.StateFlow<Boolean>) isSaving;
+    }
+
+    /** Runs the contact search for [query]: the search flow follows searchQuery. */
+    public final void search(String query) {
+        searchQuery.setValue(query);
+    }
+
+    /**
+     * Geocodes the picked contact's address on the IO dispatcher in this view model's scope, as
+     * ntrip.ui.ActionRunner kind 11 does: BackgroundTask 22 gets the address first, then the name,
+     * and sends the result event with the point found (or null).
+     */
+    @SuppressWarnings("unchecked")
+    public final void selectContact(Contact contact) {
+        String address = contact.getAddress().getValue().getText();
+        String name = contact.getName().getValue().getText();
+        // The list stays disabled from here on: the result event closes the screen.
+        isSaving.setValue(Boolean.TRUE);
+        kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(this), kotlinx.coroutines.Dispatchers.getIO(),
+                kotlinx.coroutines.CoroutineStart.DEFAULT,
+                (kotlin.jvm.functions.Function2) new app.webserver.BackgroundTask(this, address, name, null, 22));
+    }
 }

@@ -7,11 +7,10 @@ import android.database.sqlite.SQLiteException
 import android.graphics.Bitmap
 import app.collections.LongList
 import config.ConfigFactory as PointsDatabase
-import app.core4.GeometryProcessor
+import org.locationtech.jts.simplify.TopologyPreservingSimplifier as GeometryProcessor
 import app.locus.util.AppHelpers
 import org.greenrobot.eventbus.EventBus as AppEventBus
 import app.events3.TimeHolder
-import app.geo.buffer.BufferOptions
 import app.graphics.BitmapHelper
 import app.io.closeQuietly
 import app.locus.util2.LocusUtils as CoreUtils
@@ -37,7 +36,7 @@ import com.dradenia.kmp.logger.logE
 import com.dradenia.kmp.logger.logI
 import com.dradenia.kmp.logger.logW
 import geometry.LocationUtils
-import geometry.TrackGeometry
+import geometry.GeometryUtils as TrackGeometry
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.isActive
@@ -820,12 +819,12 @@ class DbTracksProvider(holder: DatabaseHolder) :
                 track.points.toTypedArray()
             } else {
                 // convert geometry of the track to points
-                val cursor = GeometryProcessor(TrackGeometry.toGeometry(track))
-                (cursor.second as BufferOptions).tolerance = 0.01
+                val cursor = GeometryProcessor(TrackGeometry.toGeometry2(track))
+                cursor.setDistanceTolerance(0.01)
                 // Tracks flagged Z take their points from the track geometry, rebuilt with
                 // tolerance 0.01, instead of from the points list.
-                cursor.buildGraph().toPoints().map { p ->
-                    Location(p.b, p.a)
+                cursor.resultGeometry.coordinates.map { p ->
+                    Location(p.y, p.x)
                 }.toTypedArray()
             }
 

@@ -9,6 +9,7 @@ import app.bottomsheet.SheetControls
 import app.compose.ActionRunnable
 import app.context.AppContextHolder
 import app.coroutines3.CoroutineHandle
+import app.flow.update
 import bridemex.BrideMexFragment
 import app.events3.TrackDataWrapper
 import app.graphics.BitmapHelper
@@ -109,7 +110,7 @@ class DispatchTask : Function0<Any?>, Runnable {
 
             4 -> {
                 val stateFlow = (captured as PrefMapShading).shadingEnabled
-                stateFlow.n(null, capturedFlag)
+                stateFlow.update(null, capturedFlag)
                 return Unit
             }
 

@@ -38,6 +38,7 @@ import app.ui6.ComponentsKt.Companion.SectionTitle as SectionHeader
 import app.context.Texts as StringUtils
 import app.fullscreen.ScaffoldState as ScreenState
 import app.ui.screen.rememberScreenState
+import flows.update
 
 class AddEditFolderFragment : BaseComposeFragment<FolderEditModel>() {
 

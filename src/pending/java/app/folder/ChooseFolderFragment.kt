@@ -30,7 +30,7 @@ import foldercontent.FolderPath
 import app.lists.AppLazyColumn as ItemList
 import weltatra.android.locus.R
 import premium.Premium
-import screen.defaultScreenState
+import toolbar.rememberToolbarState as defaultScreenState
 import sorting.NaturalSort
 import ui.EmptyState
 import ui.FolderRow

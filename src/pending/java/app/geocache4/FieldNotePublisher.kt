@@ -20,7 +20,7 @@ import resources.getStringRes
 
 import org.greenrobot.eventbus.EventBus as EventDispatcher
 
-import app.geocaching2.GeocachingUtils
+import o.FieldNotesManager as GeocachingUtils
 
 import geocaching.auth.GeocachingErrorHandler
 

@@ -324,7 +324,7 @@ class GcServiceTasksFragment : BaseDialogFragment2() {
                 if (err is TrackableLog) {
                     // show error result
                     loadingSwitcher.showWarning(buildRichText {
-                        LoadingSwitcher.getErrorLogMessage(extendInfo = true, log = err)
+                        getErrorLogMessage(extendInfo = true, log = err)
                     })
 
                     // update buttons

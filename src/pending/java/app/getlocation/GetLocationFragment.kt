@@ -20,7 +20,7 @@ import app.maputil.MapUtils
 import app.geo.intent.PointUtils
 import app.settings.AppSettings
 import app.coordprefs.CoordPrefs
-import app.sheet.SheetState
+import app.fullscreen.ScaffoldState as SheetState
 import app.ui6.SheetScaffold
 import com.dradenia.locus.features.getLocation.GetLocationValue
 import app.fullscreen.ScreenPresentation as ok1

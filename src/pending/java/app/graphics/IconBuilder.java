@@ -364,6 +364,11 @@ public final class IconBuilder {
         applyTo(view);
     }
 
+    /** Same as {@link #applyToImage(ImageView)}: the icon becomes the image of the view. */
+    public void into(ImageView view) {
+        applyToImage(view);
+    }
+
     /** Sets the icon as the image of the image view. */
     public void applyToImage(ImageView view) {
         if (view != null) {

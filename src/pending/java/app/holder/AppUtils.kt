@@ -1776,6 +1776,10 @@ abstract class AppUtils {
             return null
         }
 
+        /** Same as [createDocument]. */
+        @JvmStatic
+        fun createDocumentFile(uri: Uri?): DocumentFile? = createDocument(uri)
+
         @JvmStatic
         fun <T : RoomDatabase> databaseBuilder(context: Context, klass: Class<T>, name: String?): RoomDatabase.Builder<T>? {
             if (name != null && !name.isBlank()) {

@@ -881,7 +881,7 @@ abstract class BaseImporter {
                     it.b(32, temp)
                 } else {
                     it.k(32)
-                    it.a.j(32)
+                    it.a.remove(32)
                 }
             }
         }

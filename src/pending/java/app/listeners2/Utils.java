@@ -356,4 +356,79 @@ public final class Utils {
             style.e = (locus.api.objects.styles.LineStyle) ((locus.api.objects.styles.LineStyle) defStyle).getCopy();
         }
     }
+
+    //*************************************************
+    // IMPORT OF FILES
+    //*************************************************
+
+    /**
+     * Imports the files into the importer: the import starts, each file the importer accepts is
+     * parsed by the reader of its format (by extension: gpx, kml, loc, geojson/json) between the
+     * importer's file start and end, and the import ends. A file of another format is skipped
+     * with a log entry; a failed parse is reported to the importer by the reader itself.
+     */
+    public static void importFiles(java.io.File[] files, app.importer2.BaseImporter importer) {
+        importer.notifyImportStart();
+        try {
+            for (java.io.File file : files) {
+                if (file == null || !importer.acceptFile(file)) {
+                    continue;
+                }
+                app.locus.intents.IntentApiHelper reader = getFileReader(file.getName());
+                if (reader == null) {
+                    Log.w("Utils", "importFiles(), unsupported file: " + file.getAbsolutePath());
+                    continue;
+                }
+                importer.onFileStart(file.getAbsolutePath());
+                app.kml.KmlParseContext context = new app.kml.KmlParseContext(file.getName(), null);
+                context.b = file;
+                app.xml.XmlReader xml = null;
+                try {
+                    // XML readers read the positioned reader, binary readers open the file
+                    if (reader.getFormat() == app.device.FileEncoding.XML) {
+                        try {
+                            xml = new app.xml.XmlReader(file);
+                        } catch (RuntimeException e) {
+                            // missing, too short or unreadable file: the reader reports it
+                            Log.w("Utils", "importFiles(), cannot read: " + file.getAbsolutePath(), e);
+                        }
+                        context.e = xml;
+                    }
+                    reader.parse(context, importer);
+                } finally {
+                    if (xml != null) {
+                        xml.closeInput();
+                    }
+                    importer.onFileEnd(file.getAbsolutePath());
+                }
+            }
+        } finally {
+            importer.notifyImportEnd();
+        }
+    }
+
+    /** Same as {@link #importFiles(java.io.File[], app.importer2.BaseImporter)}. */
+    public static void importFileArray(java.io.File[] files, app.importer2.BaseImporter importer) {
+        importFiles(files, importer);
+    }
+
+    /** The reader of the file's format by its extension, or null for an unsupported one. */
+    private static app.locus.intents.IntentApiHelper getFileReader(String fileName) {
+        String name = fileName.toLowerCase(Locale.ROOT);
+        if (name.endsWith(".gpx")) {
+            return new app.device.GpxDocumentParser();
+        }
+        if (name.endsWith(".kml")) {
+            // KML features
+            return new app.device.GpxFormatReader(1);
+        }
+        if (name.endsWith(".loc")) {
+            // waypoints inside loc
+            return new app.device.GpxFormatReader(2);
+        }
+        if (name.endsWith(".geojson") || name.endsWith(".json")) {
+            return new app.device.GeoJsonParser();
+        }
+        return null;
+    }
 }

@@ -1,9 +1,9 @@
 package app.lorlevik
 
-import actions.TileMissingAction
+import app.actions.ViewClickHandler as TileMissingAction
 import android.app.Activity
 import app.context.AppContextHolder
-import app.ResHelper
+import app.context.Texts as ResHelper
 import btools.router.OsmNodeNamed
 import btools.router.OsmPathElement
 import btools.router.OsmTrack
@@ -597,8 +597,8 @@ class OfflineRouter(activityId: Int) : LorleVikInitializer(activityId) {
                 )
                 return
             } else if (response is TileMissing) {
-                callback.onFailed(RouteResult(errorCode = response.errorCode, errorMessage = response.message,
-                    actionError = ActionHandler(TileMissingAction(response, this))))
+                callback.onFailed(RouteResult(response.errorCode, response.message,
+                    ActionHandler(target = TileMissingAction(7, response, this), kind = 4)))
                 return
             } else if (response is IslandDetected) {
                 callback.onFailed(RouteResult(response.errorCode, response.message))

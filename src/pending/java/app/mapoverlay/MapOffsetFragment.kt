@@ -16,9 +16,9 @@ import app.ui4.AnalyticsParams
 import weltatra.android.locus.R
 import states.collectAsCallbackState
 import app.ui6.AnnotatedText
-import widgets.ItemListWithHeader
-import widgets.SwitchItem
-import widgets.showTopSection
+import app.ui6.ItemListWithHeader
+import app.ui.components.SwitchItem
+import app.ui6.ComponentsKt.Companion.SectionTitle as showTopSection
 
 /**
  * Two sections, base map and overlay, each with a switch that reveals its own fields.
@@ -39,7 +39,7 @@ class MapOffsetFragment : BaseViewModelFragment<SettingsViewModel>() {
         ItemListWithHeader(
             {},
             { TopBar() },
-            scrollState = scrollState,
+            listState = scrollState,
         ) { state, paddingValues ->
             MapSettingsContent(state, paddingValues)
         }

@@ -11,12 +11,12 @@ import kotlinx.coroutines.flow.MutableStateFlow;
  * written back from this class.
  */
 public final class SettingsViewModel extends EventViewModel {
-    public final MutableStateFlow mainSetting = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(Prefs.mapOffsetEnable.getCurrentValue());
-    public final MutableStateFlow offsetXText;
-    public final MutableStateFlow offsetYText;
-    public final MutableStateFlow showDistance;
-    public final MutableStateFlow altitudeScale;
-    public final MutableStateFlow speedScale;
+    public final MutableStateFlow<Boolean> mainSetting = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow((Boolean) Prefs.mapOffsetEnable.getCurrentValue());
+    public final MutableStateFlow<String> offsetXText;
+    public final MutableStateFlow<String> offsetYText;
+    public final MutableStateFlow<Boolean> showDistance;
+    public final MutableStateFlow<String> altitudeScale;
+    public final MutableStateFlow<String> speedScale;
 
     public SettingsViewModel() {
         // zero offsets are shown as empty text
@@ -41,7 +41,7 @@ public final class SettingsViewModel extends EventViewModel {
             eastText = "";
         }
         offsetYText = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(eastText);
-        showDistance = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(Prefs.mapOffsetOverlayEnable.getCurrentValue());
+        showDistance = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow((Boolean) Prefs.mapOffsetOverlayEnable.getCurrentValue());
         Object overlayNorthValue = Prefs.mapOffsetOverlayNorth.getCurrentValue();
         Float overlayNorthOffset = (Float) (((Number) overlayNorthValue).floatValue() == 0.0F ? null : overlayNorthValue);
         String overlayNorthText;
@@ -60,5 +60,13 @@ public final class SettingsViewModel extends EventViewModel {
             }
         }
         speedScale = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(emptyText);
+    }
+
+    /**
+     * Ends the screen once SettingsSaveAction has written the preferences: the default event
+     * closes it, as it does after any finished form.
+     */
+    public final void saveChanges() {
+        sendDefaultEvent();
     }
 }

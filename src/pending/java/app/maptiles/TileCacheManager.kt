@@ -30,7 +30,7 @@ import hillshade.tiles.AspectShadeTile
 import hillshade.tiles.CustomShadeTile
 import hillshade.tiles.HillShadeTile
 import hillshade.tiles.ShadeTile
-import hillshade.tiles.ShadeTileCache
+import hillshade.tiles.HillShadeCache as ShadeTileCache
 import hillshade.tiles.SlopeShadeTile
 import java.io.File
 import java.util.ArrayList

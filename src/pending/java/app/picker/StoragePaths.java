@@ -60,6 +60,8 @@ public final class StoragePaths {
     public static final StoragePaths THEMES_SERVICE = new StoragePaths("themes_service", true);
     /** Legends of the map themes. */
     public static final StoragePaths LEGENDS = new StoragePaths("legends", true);
+    /** Working files of the on-board map calibration (its photo, map image and saved session). */
+    public static final StoragePaths CALIBRATION = new StoragePaths("calibration", true);
 
     // tile caches and folders emptied when the root directory is reset
     public static final StoragePaths tileCacheDir1 = HILLSHADE_CACHE;

@@ -7,6 +7,13 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.snapshots.SnapshotStateList
 
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.Measurable
+import androidx.compose.ui.layout.MeasureResult
+import androidx.compose.ui.layout.MeasureScope
+import androidx.compose.ui.layout.layout
+import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.unit.Constraints
+import android.content.res.Configuration
 
 import d4.ColorFormat
 
@@ -27,7 +34,7 @@ import weltatra.android.locus.R
 
 import app.overlay.RepaintReason
 
-import app.sound.TtsSettings
+import app.pointdraw.TtsSettingsContent as TtsSettings
 
 import theme.ThemeSelector
 
@@ -186,7 +193,7 @@ class ComposeContentFunction : (Any?, Any?) -> Any? {
 
             4 -> {
                 // Only arg2 is used; arg1 is ignored.
-                return u3.p_2.e(arg2 as SnapshotStateList<*>).c
+                return (arg2 as SnapshotStateList<*>).toList()
             }
 
             5 -> {
@@ -195,14 +202,14 @@ class ComposeContentFunction : (Any?, Any?) -> Any? {
                 val params = arg1 as InsetsLayoutParams
                 val insets = arg2 as j2_2
                 val insetTypes = ViewHelper.insetTypes
-                params.leftPadding = ViewHelper.getLeftInset(insets, insetTypes)
-                params.rightPadding = ViewHelper.getRightInset(insets, insetTypes)
+                params.leftPadding = with(ViewHelper) { insets.getLeftInset(*insetTypes) }
+                params.rightPadding = with(ViewHelper) { insets.getRightInset(*insetTypes) }
                 return unit
             }
 
             6 -> {
                 (arg1 as InsetsLayoutParams).bottomPadding =
-                    ViewHelper.getBottomInset(arg2 as j2_2)
+                    with(ViewHelper) { (arg2 as j2_2).getBottomInset(*ViewHelper.insetTypes) }
                 return unit
             }
 
@@ -304,7 +311,7 @@ class ComposeContentFunction : (Any?, Any?) -> Any? {
                         null,
                         null,
                         null,
-                        t4.l_2.m(modifier, ComposeSlotLambda(28)),
+                        modifier.layout(ComposeSlotLambda(28) as MeasureScope.(Measurable, Constraints) -> MeasureResult),
                         composerImpl,
                         0,
                         14,
@@ -327,7 +334,7 @@ class ComposeContentFunction : (Any?, Any?) -> Any? {
                         null,
                         null,
                         null,
-                        t4.l_2.m(modifier, ComposeSlotLambda(28)),
+                        modifier.layout(ComposeSlotLambda(28) as MeasureScope.(Measurable, Constraints) -> MeasureResult),
                         composerImpl,
                         0,
                         14,
@@ -368,7 +375,7 @@ class ComposeContentFunction : (Any?, Any?) -> Any? {
 
             17 -> {
                 // This throws if the text value is null or not a String. arg1 is not used.
-                return (arg2 as FormFieldState).textFlow.text.value as String
+                return (arg2 as FormFieldState<*>).textFlow.value
             }
 
             18 -> {
@@ -439,12 +446,12 @@ class ComposeContentFunction : (Any?, Any?) -> Any? {
                 val colors: SystemBarsColors =
                     SystemBarsColors(
                         ColorFormat.toArgb(j),
-                        !x1.l_2.t(composer),
+                        !isSystemDark(composer),
                         ColorFormat.toArgb(j),
                         ColorFormat.toArgb(j),
-                        !x1.l_2.t(composer),
+                        !isSystemDark(composer),
                         ColorFormat.toArgb(j),
-                        !x1.l_2.t(composer),
+                        !isSystemDark(composer),
                     )
                 composer.endReplaceGroup()
                 return colors
@@ -581,3 +588,11 @@ class ComposeContentFunction : (Any?, Any?) -> Any? {
 
     val index: Int
 }
+
+/**
+ * Whether the configuration the composition runs under is in night mode (the system's dark theme);
+ * index 24 asks for dark system-bar icons only outside it.
+ */
+private fun isSystemDark(composer: Composer): Boolean =
+    (composer.consume(LocalConfiguration).uiMode and Configuration.UI_MODE_NIGHT_MASK) ==
+        Configuration.UI_MODE_NIGHT_YES

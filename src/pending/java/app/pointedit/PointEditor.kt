@@ -8,7 +8,7 @@ import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.basic.features.pointScreenEdit.PointEditMeta
 import app.ui4.ThreadUtils
 import app.geocaching2.GeocachingUtils
-import geocachingdata.GeocachingDataUtils
+import app.dispatch5.DeviceUtils as GeocachingDataUtils
 import geometry.LocationUtils
 import app.context.AppContextHolder
 import locus.api.objects.extra.GeoDataExtra
@@ -18,10 +18,10 @@ import navigation.NavigationUtils
 import app.map.util.LocusUtils as PointDataUtils
 import pointsave.PointSaveCallback
 import app.locus.util2.LocusUtils
-import app.mapitems.PointLoader
+import app.mapitems.MapItemCache as PointLoader
 import app.geocache.CalendarMode
 import app.geocache.WaypointUtils
-import app.geo.intent.PointUpdates
+import app.geo.intent.WaypointActions as PointUpdates
 import app.geo.intent.PointUtils
 import app.geo.intent.WaypointUpdater
 

@@ -24,7 +24,7 @@ import ui.ProgressWithLabel
 import ui.ScreenContent
 import components.ScreenScaffold
 import ui.TitleText
-import ui.VerticalSpace
+import ui.VerticalSpacer as VerticalSpace
 import uistate.Loading
 import uistate.UiState
 

@@ -72,7 +72,7 @@ import app.state.ReadableState
 import app.connectivity.StringUtils
 import app.sync.mapping.SyncOperationsMapper
 import app.sync.work.MessageAction
-import app.taskqueue.TasksQueue
+import app.tasks3.TaskQueue as TasksQueue
 import app.livetrack2.RunnableFunction
 import app.ui6.AnnotatedText
 import app.textlinks.AnnotatedTextScope

@@ -17,7 +17,7 @@ import app.dialog.BaseViewModelFragment
 import app.error.DisplayMode
 import app.error.ErrorInfo
 import app.ui6.MessageSeverity as ErrorSeverity
-import app.layout.compose.rememberScreenDefaults
+import app.ui.screen.rememberScreenState as rememberScreenDefaults
 import app.resource.FlowValue
 import app.resource.IdleState
 import app.resource.ResourceError

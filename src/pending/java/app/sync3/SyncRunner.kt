@@ -45,7 +45,7 @@ import com.dradenia.locusworld.server.api.v2.sync.enums.SyncState
 import dbsync.ProgressTracker
 import dbsync.SyncMode
 import sync.SyncPlan as SyncProgress
-import dbsync.SyncPrefs
+import dbsync.DbSyncPrefs as SyncPrefs
 import dbsync.SyncSupport
 import java.util.UUID
 import java.util.concurrent.atomic.AtomicReference

@@ -43,7 +43,7 @@ import app.effects.ScrollReset
 import app.files2.FileUtils
 import foundation.ModifierExtensions
 import app.geometry.PackedOffset
-import app.graphics.Colors
+import d4.ColorFormat as Colors
 import app.graphics.ShapeDefaults
 import app.input.PointerChange
 import geo.model.GeoItem
@@ -88,7 +88,7 @@ import app.subscriptions.SubscriptionComposables
 import app.subscriptions.SubscriptionDefaults
 import app.subscriptions.SubscriptionFeature
 import app.subscriptions.SubscriptionsScreen
-import app.text.TextAlignment
+import androidx.compose.ui.text.style.TextAlign as TextAlignment
 import theme.AppTheme
 import app.theme.Locals
 import app.time.DateFormatter

@@ -5,6 +5,8 @@ import androidx.core.graphics.Insets
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import app.locus.intents.IntentApiHelper
+import app.ui4.InsetsLayoutParams
+import views.trackVisibility
 import ui.animation.TransitionStyle as VisibilityCallback
 import ui.animation.TransitionStyle
 
@@ -56,5 +58,14 @@ object ViewUtils {
             windowInsets
         }
         ViewCompat.requestApplyInsets(view)
+    }
+
+    /**
+     * Lets [block] set the view's margins and paddings from the window insets each time they are
+     * dispatched (see [trackVisibility]).
+     */
+    @JvmStatic
+    fun configure(view: View, block: (InsetsLayoutParams, WindowInsetsCompat) -> Any?) {
+        view.trackVisibility(block)
     }
 }

@@ -216,6 +216,11 @@ class XmlReader {
         handler.onFinish()
     }
 
+    /** Same as [parseElements]. */
+    fun parse(handler: XmlElementHandler) {
+        parseElements(handler)
+    }
+
     /**
      * Same loop as parseElements, but with no finish callback.
      */

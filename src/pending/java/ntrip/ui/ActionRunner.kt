@@ -187,8 +187,8 @@ class ActionRunner(
                 val drawer = (target as ContactPickerFragment).createViewModel()
                 val drawerLayout = argument as Contact
                 // Address text and name text go to the task in this order, address first.
-                val drawerUsages = drawerLayout.address.content.text
-                val drawerCoordinateUsages = drawerLayout.name.content.text
+                val drawerUsages = drawerLayout.address.value.text
+                val drawerCoordinateUsages = drawerLayout.name.value.text
                 // The task runs on the IO dispatcher inside the view model's scope, so it is
                 // cancelled when that view model is cleared.
                 drawer.viewModelScope.launch(
@@ -321,9 +321,9 @@ class ActionRunner(
                 // fragment, and the section is the argument.
                 val menuViewModel = (target as ActionsMenuFragment).createViewModel()
                 val section = argument as MenuSection
-                val state = menuViewModel.state
+                val state = menuViewModel.stateFlow
                 // remember the current state before switching to the section
-                menuViewModel.previousState = state.value
+                menuViewModel.currentState = state.value as app.about.UiState
                 // The new state is set only after the previous one is saved above. In the other
                 // order both would hold the new section.
                 state.value = SectionState(section)
@@ -364,7 +364,7 @@ class ActionRunner(
                 Unit
             }
             28 -> {
-                val browserHelper = BrowserRegistry.getHelper()
+                val browserHelper = BrowserRegistry.helper
                 // Target is the context used to open the attachment. The attachment's url may be a
                 // full uri or a local path.
                 val AbstractBrowserEntityC = target as Context

@@ -6,5 +6,7 @@ package app.store.ui;
 public enum StoreViewMode {
     LIST,
     BOX_BIG,
-    BOX_SMALL;
+    BOX_SMALL,
+    /** Items of one provider's page: the provider name is not repeated under each title. */
+    PROVIDER;
 }

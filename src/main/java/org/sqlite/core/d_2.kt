@@ -25,6 +25,11 @@ object d_2 {
     @JvmStatic
     fun v(message: Any?): Nothing = throw IOException(message.toString())
 
+    /** Input/output failure whose message is the four parts joined (text and values in turn). */
+    @JvmStatic
+    fun m(part1: Any?, part2: Any?, part3: Any?, part4: Any?): Nothing =
+        throw IOException("$part1$part2$part3$part4")
+
     /** Input/output failure for a position outside the data: message is prefix + value. */
     @JvmStatic
     fun i(value: Long, prefix: String): Nothing = throw IOException(prefix + value)

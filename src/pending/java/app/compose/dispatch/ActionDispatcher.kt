@@ -21,7 +21,7 @@ import com.dradenia.locus.settings.values.PrefAlwaysScreenOn
 import androidx.sqlite.SQLiteConnection as DatabaseConnection
 import androidx.sqlite.SQLiteStatement as DatabaseStatement
 import location.source.ListenerLocationSource
-import app.util10.ValueHolder
+import app.holders.ValueHolder
 import okhttp3.OkHttpClient
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver as SemanticsBuilder
 import ui.semantics.SemanticsElement

@@ -24,23 +24,26 @@ import app.fullscreen.ScreenPresentation as ok1
 import drarino.DrariNoManager
 import app.drarino.request.Category2 as Category
 import app.drarino.settings.categories.CategoriesSettings
-import app.resource.ResourceState
+import app.resource.IdleState
+import app.resource.ResourceLoading
+import app.resource.ResourceSuccess
 import app.fullscreen.ScaffoldState as ScreenConfig
 import app.ui4.AnalyticsParams as ScreenState
 import app.ui.components.ActionIconButton
-import app.ui.components.IconResource
+import app.ui6.ResourceImage as IconResource
 import androidx.compose.material3.LinearProgressIndicator as LinearProgress
 import app.ui.components.PageTabs
 import app.ui.components.PagerPage
 import app.ui.components.PagerScaffold
 import app.ui.components.SwitchItem
-import app.ui.components.TextInput
-import app.ui.components.TextResource
+import components.TextInput
+import app.ui6.AnnotatedText as TextResource
 import app.ui.components.TopBar
 import ui.VerticalSpacer
 import rows.ListItemRow as ListItem
-import app.ui.state.collectPrefAsState
-import app.ui.state.rememberFlowState
+import app.dispatch3.AbstractPreference.Companion.collectState as collectPrefAsState
+import flows.rememberEditableState as rememberFlowState
+import flows.update
 import app.compose.rememberPrefState
 import weltatra.android.locus.R
 
@@ -91,7 +94,7 @@ class DrariNoSettingsFragment : HiltFragment<DrariNoSettingsViewModel>() {
                 ),
             ),
             // second page as soon as the search results leave the idle state
-            selectedPage = if (categoryResults !is ResourceState.Idle) 1 else 0,
+            selectedPage = if (categoryResults !is IdleState) 1 else 0,
         )
     }
 
@@ -161,7 +164,7 @@ class DrariNoSettingsFragment : HiltFragment<DrariNoSettingsViewModel>() {
         }
 
         // Handle category content
-        if (categoryResults is ResourceState.Loading) {
+        if (categoryResults is ResourceLoading) {
             // The bar and the spacer are both 2 dp tall, so the list does not shift when loading
             // starts or ends.
             LinearProgress(modifier = Modifier.fillMaxWidth().height(2.dp))
@@ -170,7 +173,7 @@ class DrariNoSettingsFragment : HiltFragment<DrariNoSettingsViewModel>() {
         }
         // Only a Success state yields a list; Loading, Idle and any other state give null, and no
         // items are drawn.
-        val categories = (categoryResults as? ResourceState.Success<List<Category>>)?.items
+        val categories = (categoryResults as? ResourceSuccess)?.item as List<Category>?
 
         // Add list of category items
         if (categories != null) {

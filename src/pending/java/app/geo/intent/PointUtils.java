@@ -254,6 +254,23 @@ public final class PointUtils {
     }
 
     /**
+     * True when the point carries a name of its own: a name that is not empty and not the text of
+     * its coordinates ({@link MapItemCache#coordinatesString}), the name that points made from a
+     * bare location (screen centre, clipboard, a picked location) get. Such points may be renamed
+     * (after an address or another point); a point with its own name keeps it.
+     *
+     * @param point point to check
+     * @return true when the point's name was given to it, not made from its coordinates
+     */
+    public static boolean isCustomNamedPoint(Point point) {
+        String name = point.b;
+        if (name == null || name.trim().isEmpty()) {
+            return false;
+        }
+        return point.G0 == null || !name.equals(MapItemCache.coordinatesString(point.G0));
+    }
+
+    /**
      * Sets the point's own (normal) style: read from styleData, a GeoDataStyle in its binary form,
      * when given; else built from the icon name, as folder point styles are
      * ({@link locus.api.objects.extra.c_2#b}, bitmap required). With neither, or when the icon

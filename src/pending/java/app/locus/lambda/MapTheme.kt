@@ -37,6 +37,20 @@ data class MapTheme(
         return FileUtils.resolveChildren(File(themesDir!!.getPath2()), item)
     }
 
+    /**
+     * Path of this theme's directory inside the themes directory, as [StorageFile] takes it: a
+     * document-tree URI when the themes directory is one, otherwise the file path.
+     */
+    val dirPath: String
+        get() = MapThemes.getThemesDirectory()?.findFile2(item)?.getPath2() ?: getFile().absolutePath
+
+    /**
+     * Name of the theme with its place: the theme item and the XML file inside it.
+     */
+    fun fullName(): String {
+        return if (xmlFileName.isEmpty()) item else "$item/$xmlFileName"
+    }
+
     fun getLocalizedTitle(): String {
         return lazyTitle.value
     }

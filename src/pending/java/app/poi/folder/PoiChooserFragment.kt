@@ -8,18 +8,18 @@ import app.callbacks3.CaseDispatcher
 import app.callbacks3.Directories as PoiDatabase
 import app.callbacks3.PoiFolder
 import app.context.ResourceUtils.getStringRes
-import app.context.getStringResFormat
+import app.context.ResourceUtils.getStringFormat as getStringResFormat
 import spatial.SpatialDatabase as GeoDatabase
 import app.nortarex.BaseExpandableListFragment
 import app.nortarex.DualAdapterGroup
 import app.nortarex.DualAdapterSubItem
 import app.export2.ItemSelectListener
-import app.graphics.drawable
+import app.graphics.icon as drawable
 import app.icons.IconLoader
 import app.jobs.MapManager
 import app.listing.ListItemAdapter2
 import app.map.codec.OfflineSqliteMap
-import app.settings.AppPreferences
+import app.locus.background.PaidStorage as AppPreferences
 import app.spatialite.SpatialiteUtils
 import app.storeitems.LoadingSwitcher
 import app.ui4.AnalyticsParams
@@ -72,7 +72,7 @@ class PoiChooserFragment : BaseExpandableListFragment() {
         }
 
         // obtain last selected map
-        val lastMapPath = AppPreferences.prim.get("", "KEY_S_DB_POI_CHOOSER_LAST_MAP_PATH") as String
+        val lastMapPath = AppPreferences.prim.getValue("", "KEY_S_DB_POI_CHOOSER_LAST_MAP_PATH") as String
         // Index into the grouped list with separators included, so it matches the spinner
         // position.
         var lastMapIndex = 0
@@ -149,7 +149,7 @@ class PoiChooserFragment : BaseExpandableListFragment() {
             result.add(g)
 
             // fetch root folders
-            val folders = poiFolders.rootFolders
+            @Suppress("UNCHECKED_CAST") val folders = poiFolders.rootFolders as ArrayList<PoiFolder>
             for (rF in folders.indices) {
                 val dbFolderRoot = folders[rF]
 
@@ -161,7 +161,7 @@ class PoiChooserFragment : BaseExpandableListFragment() {
                 result.add(i3)
 
                 // add all POI option at once
-                val allItemJustRoot = (poiFolders.F2().length()
+                val allItemJustRoot = (poiFolders.file.length()
                         >= (10 * 1024 * 1024)) // estimated limit 10 MB
 
                 // add "all" option
@@ -216,11 +216,11 @@ class PoiChooserFragment : BaseExpandableListFragment() {
         intent.removeExtra("startSearch")
 
         // find search item in the first group
-        val item = groups.first().children.firstOrNull {
-            (it.extraData as PoiFolderArgs).type == 3
+        val item = (groups.first() as DualAdapterGroup).children.firstOrNull {
+            ((it as DualAdapterSubItem).extraData as PoiFolderArgs).type == 3
         }
         if (item != null) {
-            host.getItemHandler().onItemClicked(item, 2)
+            getTab().showItemDetail2(item as DualAdapterSubItem, 2)
         }
     }
 

@@ -14,7 +14,7 @@ import app.context.ResourceUtils
 import app.dratatra.TrackCoroutine.launchMain
 import app.countries2.CountryFlags
 import app.errors.Errors
-import app.graphics.ColorUtils
+import weltatra.android.locus.core.utils.DrawableUtils
 import app.graphics.IconBuilder
 import app.graphics.DefaultOptions as IconStyle
 import app.imagecache.ImageLoader
@@ -252,7 +252,7 @@ class StoreGridItemViewHolder(
                 // A display price of exactly 0 shows the download icon instead of a percentage
                 // badge.
                 val badge = if (displayPrice == 0f) {
-                    ColorUtils.getBitmap(R.drawable.var_button_download)
+                    DrawableUtils.loadBitmap(R.drawable.var_button_download)
                 } else {
                     StoreItemHelper.createDiscountBadge(item)
                 }
@@ -269,7 +269,7 @@ class StoreGridItemViewHolder(
             } else {
                 // update image
                 extraSymbolView?.apply {
-                    val badge = ColorUtils.getBitmap(priceExtraIconId)
+                    val badge = DrawableUtils.loadBitmap(priceExtraIconId)
                     setImageBitmap(badge)
                     showViewWithCallback(this, null)
                 }

@@ -24,10 +24,10 @@ import com.dradenia.locus.settings.PrefsExpert
 import com.google.android.gms.internal.ads.js0_2
 import com.google.android.gms.internal.ads.q70_2
 
-import app.alarms.AlarmUtils
+import androidx.core.app.AlarmManagerCompat as AlarmUtils
 import app.alarmstate.GpsActionRunnable
 import app.attachment.ContentLambda
-import app.callbacks.ActivityCallback
+import app.bluetooth.ContentInfoWrapper
 import app.config.AppFlags
 import app.context.AppContextHolder
 import app.context.ResourceUtils
@@ -153,7 +153,7 @@ abstract class StoreFragmentBase {
         // set recycler view column count
         val columnCount = ResourceUtils.getIntRes(R.integer.store_detail_num_of_columns)
         val glm = GridLayoutManager(fragment.act, columnCount).apply {
-            K = AuthUser(columnCount)
+            spanSizeLookup = AuthUser(columnCount)
         }
         recyclerView.layoutManager = glm
         // layoutManager is non-null here because it was assigned on the line above.
@@ -235,7 +235,7 @@ abstract class StoreFragmentBase {
             activity,
             section.c,
             section.d as StoreViewMode,
-            ActivityCallback(activity, 19)
+            ContentInfoWrapper(activity)
         )
         adapter.itemWidth = section.a
         list.adapter = adapter
@@ -409,8 +409,8 @@ abstract class StoreFragmentBase {
         alarmManager = adapter
         val recyclerView = wakeLock as RecyclerView
         recyclerView.adapter = adapter
-        adapter.initHeader(contentLayout as LinearLayout)
-        adapter.initFooter(pendingEnableIntent as FrameLayout)
+        adapter.addHeader(contentLayout as LinearLayout)
+        adapter.addFooter(pendingEnableIntent as FrameLayout)
         // This records the baseline, so the next onNewDataLoaded reports only items added after
         // attaching.
         itemCount = adapter.items.size
@@ -440,7 +440,7 @@ abstract class StoreFragmentBase {
         }
 
         // add new location
-        (contentLayout as NmeaLocationSource).addLocation(loc)
+        (contentLayout as NmeaLocationSource).onLocation(loc)
         (host as GpsLocationSource).onNewLocation(loc, firstFix)
     }
 

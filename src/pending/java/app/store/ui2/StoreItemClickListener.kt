@@ -9,13 +9,14 @@ import android.widget.TextView
 import app.ads.createStyledText
 import app.account2.UserManager2
 import app.remoteconfig.RemoteConfigKeys
-import app.coroutine.AppUtils
+import app.directory.StoreFolders as AppUtils
+import app.directory.path2
 import app.context.FormatUtils
 import app.context.ResourceUtils
 import app.dialog.DialogBuilder
 import app.dialog.DialogType
 import app.dialog.showDefault
-import app.dispatch5.DeviceUtils
+import app.views.SubHeaderFactory
 import app.dispatch9.StoreItemHelpers as StoreItemUtils
 import app.dispatch9.getPeriodText
 import app.geocaching2.GeocachingUtils
@@ -105,7 +106,7 @@ internal class StoreItemClickListener(
                         )
                     )
                 }
-                DeviceUtils.inflateSubHeader(
+                SubHeaderFactory.addSubHeader(
                     fragment.requireActivity(),
                     ResourceUtils.getStringRes(R.string.target_directory), context, true
                 )
@@ -134,7 +135,7 @@ internal class StoreItemClickListener(
                             val availString = FormatUtils.formatBytesDefault(6, availSpace)
                             // Integer division drops partial megabytes, e.g. 1,572,864 bytes (1.5
                             // MB) is checked as 1 MB.
-                            if (!LocusUtils.isEnoughFreeSpace2((requiredBytes / 1024 / 1024).toInt(), destPath)) {
+                            if (!LocusUtils.isEnoughFreeSpace2(requiredBytes / 1024 / 1024, destPath)) {
                                 // Too little space is passed through ColorUtils.makeTitle, so it
                                 // displays differently from the plain value.
                                 return@let ColorUtils.makeTitle(availString)

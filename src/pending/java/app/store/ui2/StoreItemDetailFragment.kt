@@ -83,7 +83,7 @@ import storefeatures.ActionPoint
 import storefeatures.StoreFeatures
 import app.store.ui.StoreGridItemViewHolder
 import app.store.ui.StoreViewMode
-import storeutils.PurchaseState
+import app.dispatch9.DisplayMode as PurchaseState
 import app.dispatch9.StoreItemHelpers as StoreItemUtils
 import app.locus.intents.IntentApiHelper
 import app.dispatch9.buildPhotoAttachments
@@ -1250,8 +1250,8 @@ class StoreItemDetailFragment : StoreScreenFragment() {
 
         storeActivity().viewModel
         if (AccountManager.getStoreProfile() != null) {
-            val ps = getPurchaseState(item)
-            val ss = getPurchaseStatus(item)
+            val ps = getPurchaseStatus(item)
+            val ss = getPurchaseState(item)
             val activeVersion = item.activeVersion
             // With no active version, or an UNKNOWN_PROBLEM purchase state, the group stays
             // visible but has no buttons.

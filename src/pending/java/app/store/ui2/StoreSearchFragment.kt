@@ -25,7 +25,7 @@ import app.auth3.StoreRequest
 import app.store.request.StoreRequestType
 import app.store.ui.StoreDetailState
 import app.storeitems.LoadingSwitcher
-import app.text.isNotNullOrEmpty
+import app.text.hasContent as isNotNullOrEmpty
 import app.ui4.AnalyticsParams
 import app.ui4.SelectionMode
 import app.ui4.selectText

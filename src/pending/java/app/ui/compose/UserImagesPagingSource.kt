@@ -1,7 +1,7 @@
 package app.ui.compose
 
 import androidx.paging.PagingSource
-import app.exitlog.ErrorLog
+import app.exitlog.ExitLogException as ErrorLog
 import androidx.paging.PagingState
 import app.media.images.HolderPair
 import app.points.MapPoint
@@ -13,6 +13,8 @@ import com.dradenia.android.library.drariNoV2.domain.model.BravaLioPhotoAttachme
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
+import app.ui.compose.Success as SuccessState
+import app.ui.compose.Error as ErrorState
 
 /**
  * Pages one user's images, sorted by sortType and direction, and refreshes the profile totals in
@@ -65,9 +67,9 @@ class UserImagesPagingSource(
             is BackupSuccess -> {
                 // Expects userState to already hold SuccessState. The user is kept and only the
                 // metadata totals are replaced.
-                val oldUserIdentity = (viewModel.userState.value as SuccessState).user
+                val oldUserIdentity = (viewModel.userState.value as SuccessState).userIdentity
                 viewModel.userState.value = SuccessState(
-                    user = oldUserIdentity,
+                    userIdentity = oldUserIdentity,
                     userMetadata = UserMetadata(
                         allImagesCount = resp.data.userMetadata.allImagesCount,
                         allLikesSum = resp.data.userMetadata.allLikesSum,

@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.Subscribe
 import app.events3.DataWrapper
 import app.events3.OnGuidanceStateChanged as GuidanceStateChanged
 import app.events3.LocationState
-import app.events3.StateEvent
+import app.event.GpsStateEvent as StateEvent
 import app.events3.WrappedItem
 import app.filemanager2.ActionClickListener
 import app.graphics.DefaultOptions
@@ -37,7 +37,7 @@ import app.graphics.IconFactory
 import app.graphics.ThemeColors
 import app.jobs.MapManager
 import app.jobs.MapSourceFinder
-import app.loader.BaseMapLoader
+import app.loader.BaseMapRenderer as BaseMapLoader
 import app.location.guidance.PointGuidance
 import app.location.guidance.TrackNavigator
 import app.locus.ui.CoordinateFormats
@@ -59,7 +59,7 @@ import astro.SunCalculator
 import com.dradenia.android.library.androidCore.settings.values.PrefInteger
 import com.dradenia.locus.maps.sources.manager.MapSourceInfo
 import com.dradenia.locus.settings.PrefsExpert
-import coordinates.CoordinateSettings
+import app.coordprefs.CoordPrefs as CoordinateSettings
 import device.DeviceStatusMonitor
 import geometry.LocationUtils
 import java.io.File
@@ -237,7 +237,7 @@ class InfoPanel(
         val timeFormat: CoordinateFormat = CoordinateFormat.HH_MM
         val label = StringBuilder()
         val icon: Drawable
-        val guide = LocusUtils.getGuideModule().guidance
+        val guide = LocusUtils.getCache().locationTracker
         // Guidance of any type other than these two still shows the active icon, but with an empty
         // label.
         if (guide == null) {
@@ -641,7 +641,7 @@ class InfoPanel(
 
         @JvmStatic
         fun formatCoordinates(lon: Double, lat: Double, brief: Boolean): CharSequence {
-            val settings = CoordinateSettings.coordinateFormatPref
+            val settings = CoordinateSettings.coordinateFormat()
             val formatType: Int = settings.getValue()
             var format = CoordinateFormats.getFormat(formatType)
             // An unknown stored format type falls back to format 501. The !! throws if 501 is not
@@ -652,4 +652,9 @@ class InfoPanel(
             return format.format(lon, lat, brief)
         }
     }
+}
+
+/** Appends [value] (milliseconds) to [sb] as a duration in [format], as [FormatUtils.formatDuration] formats it. */
+private fun FormatUtils.appendTime(sb: SpannableStringBuilder, format: CoordinateFormat, value: Long) {
+    sb.append(formatDuration(value, format))
 }

@@ -5,18 +5,18 @@ import android.content.res.Resources
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 
-import app.fs.Buffer2
-import app.fs.ByteString
+import okio.Buffer as Buffer2
+import okio.ByteString
 
 import com.dradenia.locus.basic.features.mainActivity.MainActivityMap
-import com.google.android.gms.internal.ads.ww_2
+import org.locationtech.jts.precision.CommonBits as ww_2
 
 import encoding.StringEncoder
 
-import geometry.GeoPoint
-import geometry.GeoPointCollector
+import org.locationtech.jts.geom.Coordinate as GeoPoint
+import org.locationtech.jts.geom.CoordinateFilter as GeoPointCollector
 
-import host.HostActivity
+import app.dialog.BaseDrawerActivity as HostActivity
 
 import java.io.IOException
 
@@ -24,7 +24,8 @@ import weltatra.android.locus.R
 
 import org.sqlite.core.d_2
 
-import selection.Selections
+import okio.Options as Selections
+import com.google.android.gms.common.internal.Preconditions as Checks
 
 import androidx.constraintlayout.core.PriorityGoalRow as SolverRow
 import app.solver.SolverVariable
@@ -106,7 +107,7 @@ class PageHolder : SheetContainerProvider, GeoPointCollector {
                 }
                 // The array is copied, so later writes to the caller's array do not show up in the
                 // holder.
-                return PageHolder(6, texts.clone(), Selections.of(pointList))
+                return PageHolder(6, texts.clone(), Selections.of(*pointList.requireNoNulls()))
             } catch (e: IOException) {
                 d_2.j(e)
                 // An encoding failure is logged and gives null rather than an exception.
@@ -157,9 +158,9 @@ class PageHolder : SheetContainerProvider, GeoPointCollector {
         return primary as MainActivityMap
     }
 
-    override fun addEntry(point: GeoPoint) {
-        (primary as ww_2).a(point.first)
-        (secondary as ww_2).a(point.second)
+    override fun filter(point: GeoPoint) {
+        (primary as ww_2).add(point.x)
+        (secondary as ww_2).add(point.y)
     }
 
     override fun toString(): String {
@@ -169,7 +170,7 @@ class PageHolder : SheetContainerProvider, GeoPointCollector {
                 var text = "[ "
                 if (solverVariable != null) {
                     for (i in 0 until 9) {
-                        text += (primary as SolverVariable).strengths[i].toString() + " "
+                        text += (primary as SolverVariable).scratch[i].toString() + " "
                     }
                 }
                 text + "] " + (primary as SolverVariable?)

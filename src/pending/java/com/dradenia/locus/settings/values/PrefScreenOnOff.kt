@@ -16,7 +16,7 @@ import com.dradenia.android.library.androidCore.ui.views.SubHeader
 import com.dradenia.locus.settings.Prefs
 import app.context.AppContextHolder
 import resources.getStringRes
-import defaults.NoValue
+import kotlin.Unit as NoValue
 import device.NavigationMode
 import app.dialog.AppDialog
 import app.dialog.DialogBuilder
@@ -58,7 +58,7 @@ class PrefScreenOnOff : PrefCustom(
     var turnOffIdleTime = 0L
 
     init {
-        usePrefs(PaidStorage.prim)
+        attachPrefs(PaidStorage.prim)
     }
 
     class PrefFragment : PrefDialogFragment<PrefScreenOnOff>(), CompoundButton.OnCheckedChangeListener {
@@ -123,7 +123,7 @@ class PrefScreenOnOff : PrefCustom(
                 getStringRes(R.string.auto_screen_turn_off))
             this.idleTime = idleTimePicker
             val description = getStringRes(R.string.auto_screen_turn_off_desc)
-            val descriptionView = idleTimePicker.descriptionView
+            val descriptionView = idleTimePicker.root.findViewById<android.widget.TextView>(R.id.text_view_description)
             if (descriptionView != null) {
                 if (!description.isNullOrBlank()) {
                     descriptionView.setText(description)
@@ -141,7 +141,7 @@ class PrefScreenOnOff : PrefCustom(
                 NumberFormatType.INTEGER
             )
             // Converts back to milliseconds, so 45.0 s is stored as 45000.
-            idleTimePicker.listener = { value: Double ->
+            idleTimePicker.listener = app.storeitems.ValueChangeListener { _, value: Double ->
                 customPref.turnOffIdleTime = (value * 1000).toLong()
             }
 
@@ -301,20 +301,20 @@ class PrefScreenOnOff : PrefCustom(
 
     override fun onShow() {
         // stop currently running monitor
-        synchronized(ProximityMonitor.Companion.LOCK) {
-            val monitor = ProximityMonitor.Companion.instance
+        synchronized(ProximityMonitor.lock) {
+            val monitor = ProximityMonitor.instance
             if (monitor != null) {
                 monitor.stop()
             }
-            ProximityMonitor.Companion.instance = null
+            ProximityMonitor.instance = null
         }
 
         // start monitoring
-        if (Prefs.screenOnOff.getWaveMode() != 0 && ProximityMonitor.Companion.instance == null) {
+        if (Prefs.screenOnOff.getWaveMode() != 0 && ProximityMonitor.instance == null) {
             // Checked again under the lock, so concurrent callers create only one monitor.
-            synchronized(ProximityMonitor.Companion.LOCK) {
-                if (ProximityMonitor.Companion.instance == null) {
-                    ProximityMonitor.Companion.instance = ProximityMonitor()
+            synchronized(ProximityMonitor.lock) {
+                if (ProximityMonitor.instance == null) {
+                    ProximityMonitor.instance = ProximityMonitor()
                 }
             }
         }

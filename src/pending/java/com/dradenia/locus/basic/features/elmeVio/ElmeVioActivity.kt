@@ -90,7 +90,7 @@ import app.elmevio.ElmeVioMenuHandler as UnsavedChangesAction
 import zc.ListFactory
 import trackutils.TrackUtils
 import app.draw2.UndoRedoPanel
-import viewmodel.ViewModelFactories
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories as ViewModelFactories
 import app.ui4.ViewUtils
 import zones.ZoneManager
 

@@ -115,7 +115,7 @@ class MapItemsActivity : BaseActivity(), GeneratedComponentManager<Any> {
         viewModel.loadJob?.cancel()
         viewModel.loadJob = null
         // Puts the observed state back to the current item, replacing the loading state.
-        viewModel.mapItemLive.value = viewModel.currentItem
+        viewModel.mapItemLive.setSuccess(viewModel.currentItem)
         return true
     }
 
@@ -137,7 +137,7 @@ class MapItemsActivity : BaseActivity(), GeneratedComponentManager<Any> {
         val title = ResourceUtils.getStringRes(R.string.screen_map_items)
         val fabListener = MapItemsActionListener(this, 1)
         ViewUtils.setupActivityToolbar(this, R.layout.map_items_activity, title)
-            .setupHomeButton(R.drawable.ic_cross_2, fabListener)
+            .setNavigationIcon(R.drawable.ic_cross_2, fabListener)
 
         // init bottom panel
         bottomPanel = LoadingSwitcher(this, R.id.frame_layout_fragment_container)
@@ -149,7 +149,7 @@ class MapItemsActivity : BaseActivity(), GeneratedComponentManager<Any> {
         lifecycle.coroutineScope.launch {
             // The collection is tied to the lifecycle scope and is cancelled when the activity is
             // destroyed.
-            getViewModel().mapItemLive.collect { applyViewState(it) }
+            getViewModel().mapItemLive.collect { applyViewState(it as FileItem) }
         }
     }
 
@@ -217,7 +217,7 @@ class MapItemsActivity : BaseActivity(), GeneratedComponentManager<Any> {
                 }
                 // Progress of 0 or less keeps the default loading view without a progress title.
                 if (progress > 0) {
-                    bottomPanel!!.showProgressTitle(progress)
+                    bottomPanel!!.showProgressTitle(progress, null)
                 }
             }
 
@@ -270,7 +270,7 @@ class MapItemsActivity : BaseActivity(), GeneratedComponentManager<Any> {
 
                             } else {
                                 ViewHelper.setTitle(this, mapItem.getInfo().name.getValue())
-                                fragment.bindItem()
+                                fragment.refreshContent()
                                 // The loading view is hidden here because showFragment, which
                                 // would hide it, is not called on this path.
                                 bottomPanel!!.postLoadingVisibility(false)
@@ -278,7 +278,7 @@ class MapItemsActivity : BaseActivity(), GeneratedComponentManager<Any> {
                         }
                     }
 
-                    invalidateToolbar()
+                    invalidateOptionsMenu()
                 }
             }
 
@@ -286,7 +286,7 @@ class MapItemsActivity : BaseActivity(), GeneratedComponentManager<Any> {
                 // After an error, the warning is shown and MapItemsRefresher runs after a medium
                 // delay.
                 val callback = MapItemsRefresher(this, 0)
-                bottomPanel!!.showWarning(AnnotatedText(data.info.text.toString()))
+                bottomPanel!!.showWarning(AnnotatedText(app.error.ErrorInfo.buildMessage(data.info).toString()))
                 bottomPanel!!.scheduleDelayed(ToastDuration.MEDIUM, callback)
             }
         }
@@ -303,8 +303,8 @@ class MapItemsActivity : BaseActivity(), GeneratedComponentManager<Any> {
             .beginTransaction()
             .apply {
                 setFadeAnimators()
-                k(fragmentContainer!!.id, fragment, null)
-                f()
+                replace(fragmentContainer!!.id, fragment, null)
+                commit()
             }
         // The loading view is hidden once the fragment transaction has been issued.
         bottomPanel!!.postLoadingVisibility(false)

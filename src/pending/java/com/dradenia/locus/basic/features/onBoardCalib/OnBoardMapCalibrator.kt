@@ -35,7 +35,7 @@ import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.maps.core.MapConfig
 import com.dradenia.locus.settings.Prefs
 import app.common.AppUtils
-import compat.RegionDecoderCompat
+import android.graphics.BitmapRegionDecoder as RegionDecoderCompat
 import dagger.hilt.internal.GeneratedComponentManager
 import app.browse.ComposableContent
 import app.context.AppContextHolder
@@ -50,7 +50,7 @@ import app.filebrowser.FileBrowserIntents
 import app.filebrowser.FileBrowserRequest
 import app.files2.FileTypes
 import app.files2.FileUtils
-import geo.MapCalibrationPoint
+import map.geo.CalibrationPoint as MapCalibrationPoint
 import map.geo.MapViewport
 import app.graphics.BitmapHelper
 import app.graphics.ThemeColors
@@ -76,7 +76,7 @@ import app.crs.ProjStrings
 import locus.api.utils.DataReaderBigEndian as ObjectReader
 import locus.api.utils.DataWriterBigEndian as ObjectWriter
 import app.picker.PickerContract
-import storage.StorageDir
+import app.picker.StoragePaths as StorageDir
 import app.streams.StreamUtils
 import styling.createStyledText
 import tasks.PhotoDecodeTask
@@ -89,7 +89,7 @@ import app.ui4.DialogBuilder
 import app.ui4.DialogType
 import ui.addMenuItemWithIcon
 import ui.setContentView
-import viewmodel.ViewModelFactories
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories as ViewModelFactories
 import views.trackVisibility
 import app.xml.XmlReader
 
@@ -495,7 +495,7 @@ class OnBoardMapCalibrator : BaseActivity(), GeneratedComponentManager<Any> {
     // METHODS OVERRIDDEN
 
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
-        get() = ViewModelFactories.provideViewModel(this, super.defaultViewModelProviderFactory)
+        get() = ViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
 
     // ACTIVITY API
 
@@ -548,8 +548,8 @@ class OnBoardMapCalibrator : BaseActivity(), GeneratedComponentManager<Any> {
         // save to file
         val saved = FileUtils.saveBytes3(
             data = writer.toByteArray(),
-            file = targetFile,
-            closeUponFinish = false
+            path = targetFile,
+            append = false
         )
         if (!saved) {
             logWarn("storeSession: temp write failed, keeping previous ${origFile.name}")
@@ -636,7 +636,7 @@ class OnBoardMapCalibrator : BaseActivity(), GeneratedComponentManager<Any> {
     private fun loadFromTemplate(templateFile: StorageFile) {
         try {
             // open stream
-            val itemStream = templateFile.openInputStreamWith(AppContextHolder.app)
+            val itemStream = templateFile.openInputStreamWith(AppContextHolder.app) ?: throw IOException("cannot open $templateFile")
             val itemBytes = StreamUtils.readLimited(0, itemStream)
             if (itemBytes.isEmpty()) {
                 val warnStr = ResourceUtils.getStringFormat(
@@ -653,7 +653,7 @@ class OnBoardMapCalibrator : BaseActivity(), GeneratedComponentManager<Any> {
             val item = CalibrationEntry()
             // The photo is looked up relative to the template's folder, so a template without a
             // parent cannot be loaded.
-            val parentFolder = templateFile.parent
+            val parentFolder = templateFile.getParent()
             if (parentFolder == null) {
                 logWarn("loadFromTemplate($templateFile), no parent directory (SAF root?), cannot resolve photo path")
                 val warnStr = ResourceUtils.getStringFormat(
@@ -889,23 +889,23 @@ class OnBoardMapCalibrator : BaseActivity(), GeneratedComponentManager<Any> {
 
     fun initDelegateOnCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        getDelegate().onActivityCreated()
+        componentManager().onActivityCreated()
     }
 
     fun releaseDelegateOnDestroy() {
         super.onDestroy()
-        getDelegate().onActivityDestroyed()
+        componentManager().onActivityDestroyed()
     }
 
     override fun generatedComponent(): Any {
-        return getDelegate().generatedComponent()
+        return componentManager().generatedComponent()
     }
 
     /**
      * The delegate is created lazily and only once. The volatile field and the lock make
      * concurrent first calls share one instance.
      */
-    fun getDelegate(): ActivityComponentDelegate {
+    fun componentManager(): ActivityComponentDelegate {
         if (delegate == null) {
             synchronized(lock) {
                 if (delegate == null) {

@@ -50,11 +50,11 @@ import app.livetracking3.LiveTrackingSettingsFragment
 
 import app.livetracking.ui.LiveTrackingWizardFragment
 
-import listeners.LayoutChangeListener
+import chooser.ProfilesLayoutListener as LayoutChangeListener
 
 import app.ui.actions.CallbackDispatcher
 
-import app.icons.ResultListener
+import app.search.BundleResultHandler as ResultListener
 
 import app.screen.CardListAdapter
 
@@ -88,7 +88,7 @@ import app.locus.intents.IntentApiHelper
 
 import app.firebase.DispatchHolder
 
-import animation.ViewAnimations
+import app.map.util.LocusUtils as ViewAnimations
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -119,7 +119,7 @@ class LiveTrackingChooserV2Activity : BaseActivity() {
     var selectedProfile: LiveTrackingItem? = null
 
     // internally stored item
-    private var pendingItem: LiveTrackingItem? = null
+    @JvmField var pendingItem: LiveTrackingItem? = null
 
     // currently selected activity page
     private var currentPage = PAGE_LT_PROFILES
@@ -214,7 +214,7 @@ class LiveTrackingChooserV2Activity : BaseActivity() {
                 val it = supportFragmentManager.fragments
                 it.forEach { fragment ->
                     if (fragment is LiveTrackingWizardFragment) {
-                        fragment.close()
+                        supportFragmentManager.popBackStack()
                         handled = true
                     }
                 }
@@ -251,9 +251,9 @@ class LiveTrackingChooserV2Activity : BaseActivity() {
             // and only if the item has a service. The room list in the fragment is refreshed in
             // every case.
             if (item.addRoomId(room.roomId)) {
-                item.service?.let { ser ->
+                item.cachedHelper?.let { ser ->
                     val siRooms = item.roomIds
-                    (ser.value as LiveTrackingManager).sendUserInfo()
+                    (ser.target as LiveTrackingManager).sendUserInfo()
                     EventBus.getDefault().post(ItemList2(siRooms))
                 }
             }
@@ -300,7 +300,7 @@ class LiveTrackingChooserV2Activity : BaseActivity() {
             143, 144 -> {
                 supportFragmentManager.fragments.forEach {
                     if (it is LiveTrackingDetailFragment) {
-                        it.onMenuItem(item)
+                        it.onOptionsItemSelected(item)
                     } else {
                         return super.onOptionsItemSelected(item)
                     }
@@ -366,7 +366,7 @@ class LiveTrackingChooserV2Activity : BaseActivity() {
             val nHelper = DispatchHolder(14)
             var newItemName = nHelper.randomString()
             // Draws new random names until none matches an existing name, ignoring case.
-            while (store.items.find { it.name.equals(newItemName, ignoreCase = true) } != null) {
+            while (store.items.find { (it as LiveTrackingItem).name.equals(newItemName, ignoreCase = true) } != null) {
                 newItemName = nHelper.randomString()
             }
             val newItem = template.copyWithName(newItemName)
@@ -377,7 +377,7 @@ class LiveTrackingChooserV2Activity : BaseActivity() {
             }
         } else {
             val newItemName = newName
-            if (store.items.any { it.name.equals(newName, ignoreCase = true) }) {
+            if (store.items.any { (it as LiveTrackingItem).name.equals(newName, ignoreCase = true) }) {
                 Toaster.showWarning(
                     ResourceUtils.getStringFormat(arrayOf(newItemName), R.string.item_X_already_exist))
             } else {
@@ -409,7 +409,7 @@ class LiveTrackingChooserV2Activity : BaseActivity() {
 
                 // remember if the list is created for the first time
                 val recreate = (listLayout == null)
-                listLayout = CardListAdapter<LiveTrackingItem>(this, lItems).apply {
+                listLayout = CardListAdapter(this, lItems as MutableList<LiveTrackingItem>).apply {
                     setPadding(0, 0, 0, 0)
                     setTopPadding(ResourceUtils.getDimenPixels(R.dimen.component_padding_half))
                     setBottomPadding(ResourceUtils.getDimenPixels(R.dimen.floating_action_button_layout_size))
@@ -430,7 +430,7 @@ class LiveTrackingChooserV2Activity : BaseActivity() {
 
                 // set fab properties
                 framePage.findViewById<FloatingActionButton>(R.id.fab).let {
-                    IconBuilder().setResId(R.drawable.ic_add ?: R.drawable.var_empty)
+                    IconBuilder().setResource(R.drawable.ic_add ?: R.drawable.var_empty)
                         .setColor(ThemeColors.accent)
                         .applyTo(it)
 
@@ -464,7 +464,7 @@ class LiveTrackingChooserV2Activity : BaseActivity() {
                     if (supportFragmentManager.findFragmentByTag("PresentationPagerFragment") != null) {
                         return
                     }
-                    LiveTrackingWizardFragment().showIn(this)
+                    LiveTrackingWizardFragment().showPresentation(this)
                     return
                 }
                 listLayout?.scrollView?.addOnLayoutChangeListener(

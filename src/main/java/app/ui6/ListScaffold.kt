@@ -2,10 +2,8 @@ package app.ui6
 
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.lazy.LazyListState
-import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.unit.dp
 
 /**
  * Layout of a list screen: [topBar] above, the optional [bottomBar] below and the [content]
@@ -21,13 +19,7 @@ fun ListScaffold(
     modifier: Modifier = Modifier,
     content: @Composable (LazyListState, PaddingValues) -> Unit,
 ) {
-    androidx.compose.material3.Scaffold(
-        modifier = modifier,
-        topBar = {
-            Surface(shadowElevation = if (listState.canScrollBackward) 4.dp else 0.dp) { topBar() }
-        },
-        bottomBar = { bottomBar?.invoke() },
-    ) { padding ->
+    LiftedBarsScaffold(topBar, bottomBar, listState.canScrollBackward, modifier) { padding ->
         content(listState, padding)
     }
 }

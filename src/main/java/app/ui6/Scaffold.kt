@@ -20,13 +20,30 @@ fun Scaffold(
     modifier: Modifier = Modifier,
     content: @Composable (ScrollState, PaddingValues) -> Unit,
 ) {
+    LiftedBarsScaffold(topBar, bottomBar, scrollState.canScrollBackward, modifier) { padding ->
+        content(scrollState, padding)
+    }
+}
+
+/**
+ * [topBar] above, the optional [bottomBar] below and the [content] between them, handed the padding
+ * the bars leave free; the top bar is lifted by a shadow while [lifted] (its content is scrolled
+ * away from its start).
+ */
+@Composable
+internal fun LiftedBarsScaffold(
+    topBar: @Composable () -> Unit,
+    bottomBar: (@Composable () -> Unit)?,
+    lifted: Boolean,
+    modifier: Modifier,
+    content: @Composable (PaddingValues) -> Unit,
+) {
     androidx.compose.material3.Scaffold(
         modifier = modifier,
         topBar = {
-            Surface(shadowElevation = if (scrollState.canScrollBackward) 4.dp else 0.dp) { topBar() }
+            Surface(shadowElevation = if (lifted) 4.dp else 0.dp) { topBar() }
         },
         bottomBar = { bottomBar?.invoke() },
-    ) { padding ->
-        content(scrollState, padding)
-    }
+        content = content,
+    )
 }

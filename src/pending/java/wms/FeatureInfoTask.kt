@@ -75,7 +75,7 @@ class FeatureInfoTask(
 
                 urlBuilder.c("FEATURE_COUNT", "10")
 
-                val pc = LocusUtils.getMapState().getProjection()
+                val pc = LocusUtils.getMapState().getCooTransform()
                 val location = Location().apply {
                     y(this@FeatureInfoTask.lat)
                     A(this@FeatureInfoTask.lon)
@@ -147,8 +147,8 @@ class FeatureInfoTask(
                 val request = mapService.buildRequest(urlBuilder)
                 val response = RequestExecutor.execute(request, null, null)
 
-                if (response.L0) {
-                    ResponseUtils.bodyAsBytes2(response)
+                if (response.isSuccessful) {
+                    ResponseUtils.bodyAsBytes(response)
                 } else {
                     Toaster.showMessage(ResponseUtils.buildErrorResult("lco, WMS, getFeatureInfo", response))
                     null

@@ -46,7 +46,7 @@ import app.context.PrecisionLevel
 import app.context.SizeUnit
 import app.crypto.DeviceIds
 import app.playservices.GmsUtils
-import layout.rememberTopBarScrollBehavior
+import toolbar.rememberToolbarState as rememberTopBarScrollBehavior
 import app.locus.util2.LocusUtils
 import memory.MemoryUtils
 import weltatra.android.locus.R

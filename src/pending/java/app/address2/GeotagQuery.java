@@ -33,6 +33,15 @@ public final class GeotagQuery implements Function1 {
         this.lon = lon;
     }
 
+    /**
+     * The media query (opcode 2) as the view models build it, handing over the geotagged-media
+     * database whose connection the query then receives; like the MediaType form, the query itself
+     * needs only the location.
+     */
+    public GeotagQuery(double lat, double lon, geotag.db.GeotagDatabase database) {
+        this(lat, lon, (MediaType) null);
+    }
+
     public GeotagQuery(OfflineGeocoder geocoder, double lat, double lon, int opcode) {
         this.opcode = opcode;
         this.lat = lat;

@@ -32,6 +32,18 @@ class GarminVariaHandler(controller: SensorController) : GattSessionBase(control
     val threatState: ThreatPages =
         ThreatPages(threatSensor)
 
+    /**
+     * The radar reading the bottom panel shows: the threat value ([threatSensor]), whose value is
+     * the current [RadarThreats].
+     */
+    val snapshot: MeasureSensor
+        get() = threatSensor
+
+    /**
+     * The radar's battery value ([getBatteryStatus], the battery level every GATT sensor adds).
+     */
+    fun getBatteryValue(): SensorValue = getBatteryStatus()
+
     override fun getRequiredCharacteristics() = arrayOf(
         BleCharacteristic.GARMIN_VARIA
     )

@@ -28,9 +28,9 @@ import org.greenrobot.eventbus.ThreadMode
 import app.context.DisplayUtils
 import org.locationtech.jts.geom.Geometry as ScreenArea
 import app.mapitems.BaseBottomItem
-import app.ui4.StateProvider
+import app.screenlock.ScreenLockFeature as StateProvider
 import app.prefs.AppPrefs
-import app.radar.RadarSensor
+import app.ble.GarminVariaHandler as RadarSensor
 import app.radar.drawRadarThreats
 import app.bluetooth3.ConnectionState
 import app.bluetooth3.RadarThreats
@@ -40,8 +40,8 @@ import app.bluetooth.BluetoothSensorBase
 import app.sensor.SensorManager2
 import app.sensor.SensorType
 import app.graphics.ThemeColors
-import app.ui.icons.AvatarIcon
-import app.ui.icons.IconSize
+import app.ui6.Avatar as AvatarIcon
+import app.ui6.AvatarSize as IconSize
 import app.ui6.ResourceImage
 import app.viewutils.doOnApplyInsets
 import app.viewutils.setMargins
@@ -131,7 +131,7 @@ class RadarThreatsPanel(activity: MainActivityMap) : BaseBottomItem(activity) {
         }
         // With dashboard selection off, the StateProvider main view is shifted by 25 dp while the
         // radar panel is showing and back to 0 once it is CLOSED.
-        if (!AppPrefs.dashboardSelection.value) {
+        if (!AppPrefs.dashboardSelection.showDashboard) {
             activity.featureManager.getFeature(StateProvider::class.java)?.getMainView()
                 ?.setLeftIntent(if (sensorState == ConnectionState.CLOSED) 0f else DisplayUtils.getDpPixels(25f))
         }
@@ -225,7 +225,7 @@ class RadarThreatsPanel(activity: MainActivityMap) : BaseBottomItem(activity) {
         fun findActiveSensor(): BluetoothSensorBase? =
             SensorManager2.getSensors()
                 .firstOrNull { it.type == SensorType.RADAR }
-                ?.let { SensorManager2.findConnector(it) }
+                ?.let { SensorManager2.findConnector(it)?.getState() as? BluetoothSensorBase }
 
     }
 

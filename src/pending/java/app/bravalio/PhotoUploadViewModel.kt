@@ -230,7 +230,7 @@ internal class PhotoUploadViewModel(
             else -> ResourceUtils.getStringRes(R.string.photo_will_be_added_to_lo_point_online_message)
         }
         messageLive.value = DoneState(subSourceString)
-        GeocachingUtils.logAnalyticsEvent("lpo_upload_photo_confirmed", null)
+        GeocachingUtils.logAnalyticsEvent("lpo_upload_photo_confirmed", null as android.os.Bundle?)
     }
 
     companion object {

@@ -42,7 +42,7 @@ import app.dialog.BaseViewModelFragment
 import app.ui.events.ObserveEvents as CollectEvents
 import app.lists.AppLazyColumn
 import app.locus.util2.LocusUtils
-import app.picker.PickerContract
+import app.core3.ContactPickerContract as PickerContract
 import theme.LocalAppColors
 import app.ui4.AnalyticsParams
 import app.ui4.horizontalInsetsPadding

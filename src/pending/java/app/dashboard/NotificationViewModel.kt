@@ -7,7 +7,7 @@ import app.loaders.TasksFlowBlock
 import notifications.AppNotification as Message2
 import notifications.NotificationState
 import app.notifications.ItemViewHolder
-import app.notifications.data.NotificationQuery
+import app.dispatch14.ActionDispatcher as NotificationQuery
 import com.dradenia.locus.features.tasksQueue.tasks.Task as TaskInfo
 import app.size.TaskState as TaskStatus
 import app.ui6.Alignable

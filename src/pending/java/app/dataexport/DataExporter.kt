@@ -7,7 +7,7 @@ import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.google.android.gms.internal.ads.gq_2
 import app.common.AppUtils
-import crash.ErrorHandler
+import app.report.CrashReporter as ErrorHandler
 import app.locus.util2.LocusUtils
 import app.mellemex.LocusPointLoader
 import app.delegate.MultiDelegate

@@ -211,8 +211,8 @@ class DispatchTask : Function0<Any?>, Runnable {
 
             15 -> {
                 val switcher = captured as LoadingSwitcher
-                cf0.v_2.j(switcher.container)
-                cf0.v_2.j(switcher.contentView)
+                app.map.util.LocusUtils.cancelViewAnimation(switcher.container)
+                app.map.util.LocusUtils.cancelViewAnimation(switcher.contentView)
                 val ctx = switcher.container.context
                 // The animated swap requires flag and a context. Without either, the views switch
                 // through the callback helpers.

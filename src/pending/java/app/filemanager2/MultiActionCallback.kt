@@ -4,7 +4,7 @@ import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import app.dialog.BaseDrawerActivity
-import app.map.layers.NetworkLayer
+import app.map.layers.OnlineMapLayer as NetworkLayer
 import app.convert.parseDoubleOrZero as toDouble0
 import app.context.AppContextHolder
 import app.context.ResourceUtils.getStringRes
@@ -18,7 +18,7 @@ import app.notify2.LogUtils.logDebug as logBoolean
 import app.error.ErrorInfo
 import okhttp3.OkHttpClient
 import app.tasks2.TaskHandler
-import app.map.draw.SlotEditor
+import app.map.draw.GeoMarker as SlotEditor
 import app.storeitems.ContainerBuilder
 import app.storeitems.InnerViewType
 import app.storeitems.PanelButtonsStyle
@@ -56,17 +56,17 @@ class MultiActionCallback(
             }
             2 -> {
                 (p as NetworkLayer).requestFactory.let { f ->
-                    f.cacheStore?.closeQuietly()
+                    f.store?.closeQuietly()
                     // Each store is closed and then cleared, so the factory never keeps a
                     // reference to a closed store. A null store is skipped.
-                    f.cacheStore = null
+                    f.store = null
                     f.altStore?.closeQuietly()
                     f.altStore = null
                 }
                 Unit
             }
             3 -> {
-                (p as n0.d1_2).c()
+                (p as androidx.camera.core.SurfaceRequest).willNotProvideSurface()
                 Unit
             }
             4 -> {
@@ -165,7 +165,9 @@ class MultiActionCallback(
                 Unit
             }
             16 -> {
-                m2.d1_2.a
+                // One line of the reference text that TextDefaults measures (its defaultText, ten
+                // "H"); TextDefaults.measureLayout joins one per line.
+                "H".repeat(10)
             }
             26 -> {
                 (p as ContainerBuilder).apply {

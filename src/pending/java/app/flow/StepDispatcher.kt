@@ -19,7 +19,7 @@ import app.location.ui.MenuConstants
 import app.flow3.FileNameComparator
 import app.resource.ResourceSuccess
 import app.sensor.SensorManager2
-import app.sensor4.ShowMessageEvent
+import app.sensor4.TrackChartDataset as ShowMessageEvent
 import app.sync2.Finished
 import app.ui.compose.Success as SuccessState
 import app.wms.tiles.ActionFunction
@@ -74,7 +74,7 @@ class StepDispatcher(
                 var task: ShowMessageEvent? = null
                 if (value is ResourceSuccess) {
                     task = ShowMessageEvent()
-                    task.setTrack(value.item as Track)
+                    task.fill(value.item as Track)
                 }
                 // Unlike the filtering cases, this always emits. A value that is not
                 // ResourceSuccess produces null downstream.

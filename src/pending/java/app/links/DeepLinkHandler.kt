@@ -17,6 +17,9 @@ import app.drarino.request.BravaLioRequest
 import app.drarino.request.BravaLioSource
 import app.drarino.settings.BravaLioSettings
 import app.resource.BackupError
+import app.resource.ResourceError
+import app.error.ErrorInfo
+import kotlin.coroutines.cancellation.CancellationException
 import app.resource.BackupResult
 import app.resource.BackupSuccess
 import app.resource.ResourceLoading
@@ -69,7 +72,31 @@ internal class DeepLinkHandler(
         sharedState.showLoading()
 
         // start URI process
-        viewModelScope.launch(Dispatchers.IO) { handleUri(uri) }
+        viewModelScope.launch(Dispatchers.IO) { publishResult(uri) }
+    }
+
+    /**
+     * Handles [uriStr] and puts the outcome into [sharedState]: the intent to open as success
+     * (the link screen starts it and closes), an error with its info. A failure while handling
+     * (network, parsing) becomes an error with the exception; a cancellation is passed on.
+     */
+    private suspend fun publishResult(uriStr: String) {
+        val result = try {
+            handleUri(uriStr)
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            val category = LogCategory.CORE
+            if (category.minPriority.value <= 6) {
+                (Logger.instance ?: LoggerDefault)
+                    .error(Logger.buildTag(category, null), "handleUri($uriStr)", e)
+            }
+            BackupError(ErrorInfo(-1).also { it.exception = e })
+        }
+        when (result) {
+            is BackupSuccess -> sharedState.setSuccess(result.data)
+            is BackupError -> sharedState.setState(ResourceError(result.error))
+        }
     }
 
     /**

@@ -79,7 +79,13 @@ abstract class LiveTrackingDetailFragment : LifecycleFragment() {
     abstract val validData: ErrorInfo?
 
     final override fun onOptionsItemSelected(menuItem: MenuItem): Boolean {
-        val itemId = menuItem.itemId
+        // LiveTrackingChooserV2Activity adds these two actions under the menu ids 143 ("result of
+        // last request", info icon) and 144 (delete) and forwards them here.
+        val itemId = when (menuItem.itemId) {
+            143 -> R.id.action_live_tracking_data
+            144 -> R.id.action_live_tracking_delete
+            else -> menuItem.itemId
+        }
         // The data action shows the pending error, or a toast if there is none. Delete asks for
         // confirmation first, and home saves. Always returns false, so default menu handling still
         // runs.

@@ -19,11 +19,12 @@ import app.bottomsheet.SheetControls
 import app.callbacks.DefaultCallbacks
 import app.context.FormatUtils
 import app.dialog.LifecycleFragment
-import app.events2.DirectionsComputeSelected
+import app.events2.OnDirectionsComputeSelected as DirectionsComputeSelected
+import app.callback3.DirectionsSource
 import app.resource.ResourceError
 import app.resource.ResourceLoading
 import app.resource.ResourceSuccess
-import app.form.launchAndCollectIn
+import app.form.launchWithLifecycle as launchAndCollectIn
 import app.locus.background.PaidStorage
 import app.locus.util2.degreesToRad
 import app.map.action.QueueMode
@@ -35,9 +36,9 @@ import app.storeitems.ContainerBuilder
 import app.storeitems.LoadingSwitcher
 import app.graphics.ColorUtils as SpanUtils
 import app.ui4.AnalyticsParams
-import app.views.configureSlider
-import app.views.hideDelayed
-import app.views.showDelayed
+import app.widgets.configure as configureSlider
+import app.views.hideViewWithCallback as hideDelayed
+import app.views.showViewWithCallback as showDelayed
 import com.dradenia.android.library.androidCore.settings.values.PrefInteger
 import com.dradenia.android.library.androidCore.ui.views.PanelButtons
 import com.dradenia.locus.basic.features.routePlanner.RoutePlannerActivity
@@ -321,3 +322,10 @@ class TripGeneratorFragment : LifecycleFragment() {
         }
     }
 }
+
+/**
+ * The index of this source in ComputeTypeRegistry: its [DirectionsSource.sourceId] (5 for the
+ * LorleVik engine, which TripGeneratorViewModel.updateComputeType checks).
+ */
+private val DirectionsSource.index: Int
+    get() = sourceId

@@ -7,10 +7,12 @@ import android.os.Bundle
 import android.text.InputType
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.ImageButton
 import android.widget.LinearLayout
 import androidx.fragment.app.commit
 import androidx.recyclerview.widget.LinearLayoutManager
+import app.storeitems.LoadingSwitcher
 import svg.render.ButtonDimensions
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
@@ -384,4 +386,17 @@ class MapDownloadSelectionHandler(
             }
         }
     }
+}
+
+/** The activity's top container (R.id.linear_layout_top_container), which holds the radius slider. */
+private val MapDownloadSelectionActivity.llTopContainer: LinearLayout
+    get() = linearLayoutTopSearch
+
+/** The activity's radius input (editTextRadius). */
+private val MapDownloadSelectionActivity.etRadius: EditText
+    get() = editTextRadius
+
+/** The loading state of the switcher with [text] ([LoadingSwitcher.showLoadingState]). */
+private fun LoadingSwitcher.showLoading(text: CharSequence, animate: Boolean) {
+    showLoadingState(text, animate)
 }

@@ -28,7 +28,6 @@ import com.dradenia.locus.features.mapDownload.downloadConfig.MapDownloadConfigA
 import com.dradenia.locus.gui.custom.RangeSeekBar
 import com.dradenia.locus.maps.MapViewFragment
 import com.google.android.gms.internal.ads.fd0_2
-import kotlin.jvm.functions.Function1
 import weltatra.android.locus.R
 import android.content.DialogInterface
 import android.os.Bundle
@@ -99,7 +98,7 @@ class MapDownloadLambda(
                                 this.replace(R.id.frame_layout_map, fragment)
                             }
                             activity.mapFragment = fragment
-                            fragment.queueAction(AddMapsBackAction(activity, 1))
+                            fragment.queueAction { AddMapsBackAction(activity, 1).invoke() }
                             activity.areaInfoText = activity.baseContainer.findViewById<TextView>(R.id.text_view_bottom)
                             activity.zoomSubHeader = activity.baseContainer.findViewById<SubHeader>(R.id.subheader_zooms_simple)
                             activity.zoomContainer = activity.baseContainer.findViewById<LinearLayout>(R.id.linear_layout_zooms_simple)
@@ -114,7 +113,7 @@ class MapDownloadLambda(
                             activity.sourceSpinner = activity.baseContainer.findViewById<SpinnerEx>(R.id.spinner_download_type)
 
                             // one checkbox per download area, areas that are too large are dropped
-                            val configs = activity.viewModel.downloadConfigs
+                            val configs = activity.viewModel.downloadConfigs!!
                             // Walking backwards lets removeAt(i) leave unvisited indexes intact,
                             // and inserting each box at position 0 keeps the list in ascending
                             // order.
@@ -123,19 +122,19 @@ class MapDownloadLambda(
                                 // An area is kept only if each side is at most 10000 tiles and the
                                 // total is at most 1,000,000; for example, 1200x900 = 1,080,000
                                 // tiles is dropped.
-                                if (config.xMax - config.xMin + 1 <= 10000 && config.yMax - config.yMin + 1 <= 10000
-                                    && config.tileCount() <= 1000000L) {
+                                if (config.tileXMax - config.tileXMin + 1 <= 10000 && config.tileYMax - config.tileYMin + 1 <= 10000
+                                    && config.tileCount <= 1000000L) {
                                     val ssb = SpannableStringBuilder()
                                     ssb.append((i + 1).toString()).append(". ")
-                                    ssb.append((config.xMax - config.xMin + 1).toString()).append("x")
-                                        .append((config.yMax - config.yMin + 1).toString())
+                                    ssb.append((config.tileXMax - config.tileXMin + 1).toString()).append("x")
+                                        .append((config.tileYMax - config.tileYMin + 1).toString())
                                     ssb.append(" (").append(ResourceUtils.getStringRes(R.string.zoom)).append(": ")
                                         .append((config.index - 8).toString()).append(")")
                                     ssb.append("\n")
-                                    ColorUtils.appendStyled(ssb, "${config.tileCount()} ${ResourceUtils.getStringRes(R.string.tiles)}, ", 0.75f, 0, 0)
+                                    ColorUtils.appendText(ssb, "${config.tileCount} ${ResourceUtils.getStringRes(R.string.tiles)}, ", 0.75f, 0, 0)
                                     // estimated size, shown in a warning color from 100 MB
-                                    ColorUtils.appendStyled(ssb, "~" + FormatUtils.formatBytesDefault(6, (config.tileCount() * 10.24 * 1024.0).toLong()),
-                                        0.75f, 0, if (config.tileCount() * 10.24 < 102400.0) ThemeColors.normal() else ThemeColors.warning())
+                                    ColorUtils.appendText(ssb, "~" + FormatUtils.formatBytesDefault(6, (config.tileCount * 10.24 * 1024.0).toLong()),
+                                        0.75f, 0, if (config.tileCount * 10.24 < 102400.0) ThemeColors.normal() else ThemeColors.warning())
                                     val box = View.inflate(activity, R.layout.view_simple_checkbox, null) as CheckBox
                                     box.text = ssb
                                     box.setOnCheckedChangeListener(SettingsCheckListener(4, activity, configs))
@@ -148,7 +147,7 @@ class MapDownloadLambda(
                             // This is the same list after the filter above, and it needs at least
                             // one remaining area because the first and last entries are read
                             // directly.
-                            val zoomConfigs = activity.viewModel.downloadConfigs
+                            val zoomConfigs = activity.viewModel.downloadConfigs!!
                             val lastIndex = zoomConfigs.size - 1
                             val zoomLabels = HashMap<Float, String>()
                             for (i in zoomConfigs[0].index..zoomConfigs[lastIndex].index) {
@@ -190,21 +189,21 @@ class MapDownloadLambda(
                                     title = R.string.download_type_sql_cached
                                     subtitle = R.string.download_type_sql_cached_desc
                                 })
-                                activity.selectionMapper.add(0)
+                                activity.selectionMapper!!.add(0)
                             }
                             if (mediator.canUseProvider(1)) {
                                 items.add(ListItemParams(1L).apply {
                                     title = R.string.download_type_sql_personal
                                     subtitle = R.string.download_type_sql_personal_desc
                                 })
-                                activity.selectionMapper.add(1)
+                                activity.selectionMapper!!.add(1)
                             }
                             if (mediator.canUseProvider(3)) {
                                 items.add(ListItemParams(3L).apply {
                                     title = R.string.download_type_sql_supplementary
                                     subtitle = R.string.download_type_sql_supplementary_desc
                                 })
-                                activity.selectionMapper.add(3)
+                                activity.selectionMapper!!.add(3)
                             }
                             activity.sourceSpinner.adapter = ListItemAdapter2(activity, items)
                             activity.sourceSpinner.onItemSelectedListener = SpinnerSelectionListener(activity, items, 5)
@@ -239,7 +238,7 @@ class MapDownloadLambda(
                     val scrollView = activity.findViewById<ScrollViewEx>(R.id.scroll_view_main_content)
                     // The offsets are the negated current scroll; for example, scrollY 350 gives
                     // -350, which brings the view back to 0.
-                    scrollView?.scrollByOffset(0 - scrollView.scrollX, 0 - scrollView.scrollY, false)
+                    scrollView?.smoothScrollBy(0 - scrollView.scrollX, 0 - scrollView.scrollY)
                 } else if (activity.viewModel.isSmallMapsOnly && activity.viewModel.retentionDays < 0) {
                     // entered retention number not valid
                     LocusUtils.showFieldError(activity.amountEdit, 1)
@@ -254,7 +253,7 @@ class MapDownloadLambda(
                 val value = arg as Int
                 val pEvent = MapDownloadConfigActivity.DEFAULT_VALUE
                 // Cancelling deletes the saved download config file before closing the activity.
-                FileUtils.deleteQuietly(MapDownloadConfig.getConfigFile(), true)
+                FileUtils.deleteQuietly3(MapDownloadConfig.getConfigFile(), true)
                 activity.finish()
                 return false
             }

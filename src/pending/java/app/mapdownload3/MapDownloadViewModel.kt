@@ -13,11 +13,12 @@ import app.context.AppContextHolder
 import app.context.ResourceUtils
 import app.dialog.DialogBuilder
 import app.dialog.EventViewModel
+import app.dialog.onPositive as positiveButtonAction
 import app.dispatch9.StoreItemUtils
 import app.filebrowser.model.DownloadCallback
-import app.errors.MapConfigException
+import exceptions.MapConfigException
 import app.firebase.DispatchHolder
-import app.geometry.BoundingBox3
+import org.locationtech.jts.geom.Geometry as BoundingBox3
 import app.map.layers.OnlineManager
 import app.map.layers.OnlineMapLayer
 import app.picker.StoragePaths

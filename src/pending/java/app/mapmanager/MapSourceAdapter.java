@@ -194,6 +194,17 @@ public final class MapSourceAdapter extends BaseListAdapter implements View.OnCl
         }
     }
 
+    /**
+     * Binds the row of item again, after a menu action changed what it shows. An item that is no
+     * longer in the list changes nothing.
+     */
+    public final void setItemParams(ListItemParams item) {
+        int position = positionOf(item);
+        if (position >= 0) {
+            notifyItemChanged(position);
+        }
+    }
+
     @Override  // app.listing.BaseListAdapter
     public void onBindItem(androidx.recyclerview.widget.RecyclerView.ViewHolder holder, Object data, int position) {
         ListItemParams item = (ListItemParams)data;

@@ -114,6 +114,9 @@ open class PointLayer : MapItem {
     var active = true
     @JvmField
     var styleSource: StyleSourceMode = StyleSourceMode.BASED_ON_PREF
+    /** Whether taps select this layer's points (as TrackItem.selectable); false leaves them out of collectItems. */
+    @JvmField
+    var isClickable = true
     @JvmField
     var lineMode: DisplayMode = DisplayMode.DEFAULT
     @JvmField
@@ -931,6 +934,7 @@ open class PointLayer : MapItem {
     }
 
     final override fun collectItems(list: ArrayList<Any>, ex: RectF, onSelectionChanged: RepaintReason) {
+        if (!isClickable) return
         val screenPoints = screenPoints
         // If the pair count differs from the point count, the indexes are stale and hit-testing is
         // skipped.

@@ -446,3 +446,7 @@ object OverviewRenderer {
         return maxTiles1
     }
 }
+
+/** Drawing priority of the item among the map items ([MapItem.priority]). */
+private val MapItem.renderingPriority: Int
+    get() = priority

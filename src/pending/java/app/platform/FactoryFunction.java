@@ -111,7 +111,7 @@ public final class FactoryFunction implements kotlin.jvm.functions.Function0 {
                 return map;
             case 6:
                 app.ui.pages.PageHolder holder = (app.ui.pages.PageHolder) target;
-                ((app.mapmanager.MapSourceAdapter) holder.first).setItemParams((ListItemParams) holder.second);
+                ((app.mapmanager.MapSourceAdapter) holder.getPrimary()).setItemParams((ListItemParams) holder.getSecondary());
                 return unit;
             case 7:
                 return ((SourceHolder) target).source.get();

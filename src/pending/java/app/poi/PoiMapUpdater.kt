@@ -19,7 +19,7 @@ import app.overlay.StyleSourceMode
 import app.callbacks3.Directories as PoiDatabase
 import app.poi.manager.PoiDatabaseManager
 import app.report.CrashReporter
-import app.sources.MapSourceTypes
+import sourcetype.MapSourceTypes
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault

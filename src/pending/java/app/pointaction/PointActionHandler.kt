@@ -24,6 +24,8 @@ import app.locus.util2.LocusUtils
 import app.map.action.MapContent
 import app.navigation.NavigationMode
 import app.overlay.GeometryOverlayItem
+import app.overlay.MapItem
+import app.geo.GeoRect
 import app.overlay.PointLayer
 import app.overlay.RouteArrowItem
 import app.overlay.TapActionMode
@@ -38,7 +40,7 @@ import app.wrapper.ContentHolder2
 import com.dradenia.android.library.attachments.data.Attachment
 import com.dradenia.android.library.dataCollector.domain.model.DcEventPoiUseEvent
 import com.dradenia.locus.settings.PrefsExpert
-import d4.ColorConverter
+import d4.ColorFormat as ColorConverter
 import locus.api.objects.geoData.Point
 import locus.api.objects.geoData.Track
 import weltatra.android.locus.R
@@ -221,7 +223,7 @@ class PointActionHandler(
                 item.apply {
                     this.point = this@PointActionHandler.point
                     bitmap = GeoDataUtils.getPreviewBitmap(this@PointActionHandler.point, 0)
-                    arrowColor = ColorConverter.toArgb(ColorConverter.color(0xFF0082E6))
+                    arrowColor = ColorConverter.toArgb(ColorConverter.fromArgb(0xFF0082E6))
                     showLabel = true
                     mode = TapActionMode.CENTER_ACTION
                 }
@@ -288,3 +290,18 @@ class PointActionHandler(
     }
 
 }
+
+/** Drawing priority of the map item among the items of the map ([MapItem.priority]). */
+private val MapItem.drawOrder: Int
+    get() = priority
+
+/** Geographic bounds of the map item's content ([MapItem.boundingBox]); null before they are known. */
+private val MapItem.bounds: GeoRect?
+    get() = boundingBox
+
+/** Colour of the route arrow in ARGB ([RouteArrowItem.color]). */
+private var RouteArrowItem.arrowColor: Int
+    get() = color
+    set(value) {
+        color = value
+    }

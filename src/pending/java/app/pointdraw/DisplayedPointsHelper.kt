@@ -5,7 +5,7 @@ import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.settings.Prefs
 import com.google.android.gms.internal.measurement.z6_2
-import core.MapCore
+import app.locus.util2.LocusUtils as MapCore
 import d4.ColorFormat
 import d4.t_2
 import app.map.draw.MarkerShape
@@ -68,7 +68,7 @@ object DisplayedPointsHelper {
         for (lp in list) {
             // Points without a timestamp are always kept. Other points are dropped when their nav
             // timestamp already appears in another layer.
-            if (PointUtils.hasTimestamp(lp) && currentlyDisplayedIds.contains(PointUtils.getNavTimestamp(lp))) {
+            if (PointUtils.hasTimestamp(lp) && currentlyDisplayedIds.contains(PointUtils.getNavTimestamp(lp).toString())) {
                 // excluded Point, we have already Point in UI used for displaying
                 continue
             }
@@ -94,7 +94,7 @@ object DisplayedPointsHelper {
             if ((mapItem !== excludeItem) && (mapItem.itemName != excludeFromItemId)) {
                 for (lp in mapItem.pointArray) {
                     if (PointUtils.hasTimestamp(lp)) {
-                        currentlyDisplayedIds.add(PointUtils.getNavTimestamp(lp))
+                        currentlyDisplayedIds.add(PointUtils.getNavTimestamp(lp).toString())
                     }
                 }
             }
@@ -107,7 +107,7 @@ object DisplayedPointsHelper {
     fun configureLayer(layer: PointClickHandler, overlayIds: Int, isSelectable: Boolean, labelMode: Int) {
         layer.setLayer(overlayIds)
         layer.isClickable = isSelectable
-        layer.drawParams.pointStyle = PointIcon(
+        layer.drawParams.pointIcon = PointIcon(
             ColorFormat.toArgb(t_2.h),
             MarkerShape.RECT)
         layer.clusterMode = DisplayMode.DISABLE
@@ -137,7 +137,7 @@ object DisplayedPointsHelper {
 
             // remove all Points which are already displayed
             val filteredPoints = filterUndisplayed(list = points,
-                excludeFromItemId = MapItemCache.toItemId(itemName))
+                excludeFromItemId = MapItemCache.tempName(itemName))
 
             // create a new layer
             val pointLayer = PointClickHandler(contentCreate).apply {
@@ -145,7 +145,7 @@ object DisplayedPointsHelper {
             }
 
             // take over highlighted points of the previous layer
-            val oldList = MapCore.getMapItems().getItem(MapItemCache.toItemId(itemName)) as? PointLayer
+            val oldList = MapCore.getSettings().getItem(MapItemCache.tempName(itemName)) as? PointLayer
             // Highlighted points of the old layer are added and highlighted before the filtered
             // list. An id with no point there throws from !! and aborts the replacement.
             if (oldList != null) for (id in oldList.highlightedIds.toList()) {

@@ -24,6 +24,7 @@ import app.geocache.WaypointUtils
 import app.geo.intent.WaypointActions as PointUpdates
 import app.geo.intent.PointUtils
 import app.geo.intent.WaypointUpdater
+import app.icons.IconLoader
 
 /**
  * Helper class for editing points.
@@ -111,7 +112,7 @@ object PointEditor {
         if (saveWptInDatabase) {
             // Saved to the point database only when the deletion above reported success, or when
             // nothing matched.
-            WaypointUtils.saveWaypointPoint(point)
+            WaypointUtils.instance.saveWaypointPoint(point)
             if (isCurrentCache) {
                 NavigationUtils.navigateToPoint(point, null, true)
             }
@@ -161,7 +162,7 @@ object PointEditor {
             PointDataUtils.setNavPoint(newPoint, maneuver, false)
         } else {
             // generic point or POI
-            val iconName = PointUtils.getPointIcon(origPoint, 0L, 3)
+            val iconName = IconLoader.getPointIcon(origPoint)
             // The icon is changed only when it differs from the current one, so unchanged icons
             // keep the f and X fields.
             if (iconName != data.iconName) {

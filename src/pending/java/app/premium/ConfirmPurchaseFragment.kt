@@ -23,7 +23,7 @@ import app.purchase2.ActionClickListener
 import app.purchase2.PremiumTier
 import app.ui4.AnalyticsParams
 import app.ui4.ViewUtils
-import app.views.hideWithAnimation
+import app.views.hide as hideWithAnimation
 import app.views.setVisibleOrHidden
 import com.dradenia.android.library.store.domain.model.product.ProductDefinition
 import com.dradenia.android.library.store.domain.model.product.ProductDetail
@@ -366,9 +366,9 @@ class ConfirmPurchaseFragment : BaseBottomSheetFragment() {
                 getStringRes(R.string.subs_refunded_locoins),
                 (params.refundedLoCoinMicros / 1000000.0f).let {
                     FormatUtils.formatDecimalEnglish(
-                        1, 1, it
+                        1, 1, it.toDouble()
                     ).replace(".0", "")
-                } + " " + BitmapHelper.loadImageHtml(R.drawable.ic_locoin)
+                } + " " + BitmapHelper.getImgTag(R.drawable.ic_locoin)
             )
         }
     }

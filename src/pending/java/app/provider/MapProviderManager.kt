@@ -1,7 +1,7 @@
 package app.provider
 
 import app.context.ResourceUtils
-import app.dispatch.DefaultDispatcher
+import kotlinx.coroutines.Dispatchers.Default as DefaultDispatcher
 import org.greenrobot.eventbus.EventBus
 import app.error.ErrorInfo
 import app.events3.ActiveMapChanged
@@ -39,6 +39,7 @@ import okhttp3.HttpUrl
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.Request
 import okhttp3.Response
+import kotlinx.coroutines.launch
 import java.io.File
 import java.io.InvalidObjectException
 
@@ -268,9 +269,20 @@ abstract class MapProviderManager(val layerId: Int) {
         // check if reload is needed
         if (reload) {
             // The reload runs asynchronously after the entry has already been removed and saved.
-            CoroutineLaunchers.launch(DefaultDispatcher) {
+            CoroutineLaunchers.scope.launch(DefaultDispatcher) {
                 provider.load(ProvidersMode.REINITIALIZE)
             }
+        }
+    }
+
+    /**
+     * Loads this provider into this manager again. [ProvidersMode.REINITIALIZE] adds it anew from
+     * its URL and credentials (the map is parsed from a new request, as the "reinitialize map"
+     * action of the provider list does).
+     */
+    private fun ProviderSimple.load(mode: ProvidersMode) {
+        when (mode) {
+            ProvidersMode.REINITIALIZE -> addMap3(url, userName, userPass)
         }
     }
 
@@ -572,4 +584,12 @@ abstract class MapProviderManager(val layerId: Int) {
 
         return false
     }
+}
+
+/**
+ * How [MapProviderManager] loads a provider again.
+ */
+enum class ProvidersMode {
+    /** Add the provider anew: its map is requested and parsed again from its URL. */
+    REINITIALIZE
 }

@@ -2,7 +2,6 @@ package app.search;
 
 import app.actions4.AddonMenuBuilder;
 import androidx.lifecycle.SavedStateHandle;
-import collections.CollectionBuilders;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import app.locus.util2.LocusUtils;
@@ -41,7 +40,7 @@ public final class AddressSearchViewModel extends EventViewModel {
      */
     public final List getVisibleFragments() {
         LocusUtils.getDataStore().getSettings().getClass();
-        ArrayList buildItems = AddonMenuBuilder.buildItems();
+        ArrayList buildItems = AddonMenuBuilder.buildSearchItems();
         ArrayList arrayList = new ArrayList();
         for (Object obj : buildItems) {
             AuthActivity2 authActivity2 = (AuthActivity2) obj;
@@ -63,7 +62,7 @@ public final class AddressSearchViewModel extends EventViewModel {
                 AuthActivity2 authActivity22 = (AuthActivity2) listIterator.previous();
                 // of consecutive headers only the last one is kept
                 if (!(CollectionsKt.firstOrNull(list) instanceof SearchHeader) || !(authActivity22 instanceof SearchHeader)) {
-                    list = CollectionsKt.plus(CollectionBuilders.singletonList(authActivity22), list);
+                    list = CollectionsKt.plus(CollectionsKt.listOf(authActivity22), list);
                 }
             }
         }

@@ -15,11 +15,11 @@ import com.dradenia.kmp.logger.LoggerDefault
 import content.ContentFactory
 import app.coordinate.CoordinateFormat
 import app.coordinate.CoordinateFormat2
-import coordinates.CoordinateFormatter
+import app.coordinate.CoordFormatter as CoordinateFormatter
 import app.coordinate.IrishGridProjection
 import app.coordinate.OsGridFormat
 import com.dradenia.android.library.mapCore.settings.PrefsMco as FormatSettings
-import coordsettings.PrecisionSettings
+import com.dradenia.android.library.mapCore.settings.PrefsMco as PrecisionSettings
 import app.locus.util2.LocusUtils
 import app.layout.compose.SizeModifiers
 import d2.n_2
@@ -35,7 +35,7 @@ import app.util15.AppHelpers
 import app.kml.color.ItemListNode
 import app.kml.color.SimpleListNode
 import app.kml.style.ColorMode
-import kmlstyle.KmlIcon
+import app.kml.style.ListItemIcon as KmlIcon
 import app.kml.style.KmlLabelStyle
 import app.kml.style.KmlLineStyle
 import app.kml.style.KmlNode
@@ -43,11 +43,12 @@ import app.kml.style.KmlPolyStyle
 import app.kml.style.LoadState
 import app.kml.style.VisibilityMode
 import kotlin.jvm.internal.Reflection as c0_2
-import locationcode.LocationCode
+import com.google.openlocationcode.OpenLocationCode as LocationCode
 import weltatra.android.locus.R
 import app.mapoverlay.ActionLambda3
 import app.convert.LooseValueParser
 import app.calendar.ScrollOffsetCallback
+import app.settings.ValueSetter as SpeechPhrase
 import app.locus.background.BoolPrefs
 import app.context.ResourceUtils
 import androidx.compose.ui.layout.Measurable as v0_2
@@ -58,15 +59,15 @@ import androidx.compose.ui.unit.offset
 import app.compose5.y_2
 import app.ui6.ComponentsKt.Companion.AddIconButton
 import app.ui6.AnnotatedText
-import ui.ExpandableCard
+import app.ui6.ComponentsKt.Companion.ExpandableCard
 import app.ui6.FullScreenMode
 import app.ui6.MessageSeverity
 import app.ui6.ResIllustration
 import app.ui6.RichTextComponents
 import app.ui6.ComponentsKt.Companion.ItemDivider as SpacerBlock
 import app.ui6.ComponentsKt.Companion.StyledLabel
-import ui.showEmptyState
-import ui.showSectionBar
+import app.ui6.ComponentsKt.Companion.ContentScaffold as showEmptyState
+import app.ui6.ComponentsKt.Companion.messageBox as showSectionBar
 import app.ui6.ComponentsKt.Companion.showTopSection
 import androidx.compose.ui.node.ComposeUiNode
 import app.xml.XmlReader
@@ -185,10 +186,10 @@ class LambdaDispatcher(val caseIndex: Int) : (Any?, Any?, Any?) -> Any? {
                     val controlMode = FullScreenMode.STANDARD
                     val title = AnnotatedText(R.string.map_offset, arrayOf<AnnotatedText>(), 0L, 252)
                     val store = LocusUtils.getDataStore()
-                    val prefs = store.getItems()
+                    val prefs = store.getDataSource()
                     // When item 1105 is missing, overlay stays null and showRangeSlider receives
                     // null in that argument.
-                    val slotTableValue = prefs.findItem(1105)
+                    val slotTableValue = prefs.createManualItem(1105)
                     var overlay: androidx.compose.runtime.internal.ComposableLambda? = null
                     if (slotTableValue == null) {
                         // Each branch passes its own key to b0, and the two keys differ by one.
@@ -634,7 +635,7 @@ class LambdaDispatcher(val caseIndex: Int) : (Any?, Any?, Any?) -> Any? {
                 val coords = doubleArrayOf(latRadians, lonP1)
                 val latitude = coords[1]
                 val longitude = coords[0]
-                val alwaysAllowed = PrecisionSettings.getPref().get() as Boolean
+                val alwaysAllowed = PrecisionSettings.PREF_UNITS_COO_HIGH_PRECISION.get()
                 // LocationCode gets 12 when the PrecisionSettings preference is on and 10 when it
                 // is off.
                 val zoom = if (alwaysAllowed) 12 else 10
@@ -708,7 +709,7 @@ class LambdaDispatcher(val caseIndex: Int) : (Any?, Any?, Any?) -> Any? {
                 val northing = p0 as Double
                 val easting = p1 as Double
                 val dms = p2 as Boolean
-                CoordinateFormatter.INSTANCE.formatCoords(doubleArrayOf(northing, easting), dms)
+                CoordinateFormatter.formatCoords(doubleArrayOf(northing, easting), dms)
             }
             else -> {
                 val northing = p0 as Double

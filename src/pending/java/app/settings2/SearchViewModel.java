@@ -42,13 +42,12 @@ public final class SearchViewModel extends EventViewModel {
 
     // Adds every matching setting of the category tree to the list, each group preceded by a header with its path.
     public static void collectMatches(String query, ArrayList list, CharSequence[] parents, SettingsCategory category) {
-        aq0.c_2 spread = new aq0.c_2(2);
-        spread.c(parents);
+        kotlin.jvm.internal.SpreadBuilder spread = new kotlin.jvm.internal.SpreadBuilder(2);
+        spread.addSpread(parents);
         String stringRes = ResourceUtils.getStringRes(category.level);
         stringRes.getClass();
-        spread.a(stringRes);
-        ArrayList parts = spread.a;
-        CharSequence[] path = (CharSequence[]) parts.toArray(new CharSequence[parts.size()]);
+        spread.add(stringRes);
+        CharSequence[] path = (CharSequence[]) spread.toArray(new CharSequence[spread.size()]);
         // Path is the parents followed by this category's title, e.g. parents [Maps] and title
         // Offline give "Maps > Offline".
         String breadcrumb = kotlin.collections.ArraysKt.joinToString(path, " > ", "", "", -1, "...", null);
@@ -102,7 +101,7 @@ public final class SearchViewModel extends EventViewModel {
         // passes null.
         UiStateHolder.showLoading$default(results, 0, null, null, resourceSuccess != null ? (SettingsItem[]) resourceSuccess.item : null, 7);
         kotlinx.coroutines.CoroutineScope scope = ViewModelKt.getViewModelScope(this);
-        co0.e_2 dispatchers = kotlinx.coroutines.Dispatchers.getDefault();
+        kotlinx.coroutines.CoroutineDispatcher dispatchers = kotlinx.coroutines.Dispatchers.getDefault();
         kotlinx.coroutines.BuildersKt.launch(scope, kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, new SuspendDispatchLambda(this, query, null, 19));
     }
 }

@@ -18,15 +18,15 @@ import app.dialog.BaseViewModelFragment
 import kotlinx.coroutines.launch
 import weltatra.android.locus.R
 import app.ui.screen.rememberScreenState as rememberScreenDefaults
-import app.ui6.AnnotatedText
-import ui.BarMode
+import app.ui6.ResourceImage as AnnotatedText
+import app.ui6.FullScreenMode as BarMode
 import ui.ProgressWithLabel
 import ui.ScreenContent
 import components.ScreenScaffold
-import ui.TitleText
+import app.ui6.AnnotatedText as TitleText
 import ui.VerticalSpacer as VerticalSpace
-import uistate.Loading
-import uistate.UiState
+import app.resource.ResourceLoading as Loading
+import app.resource.FileItem as UiState
 
 class SettingsSearchFragment : BaseViewModelFragment<SearchViewModel>() {
 
@@ -50,7 +50,7 @@ class SettingsSearchFragment : BaseViewModelFragment<SearchViewModel>() {
     // Top bar with the search field and a thin progress line while results are loading
     @Composable
     fun renderResults(state: UiState) {
-        val results by viewModel.results.collectAsState()
+        val results by viewModel.query.collectAsState()
         val isLoading = state is Loading
         // Seeded from results only on first composition; remember then keeps the user's own
         // TextFieldValue, cursor and selection included, across recompositions.

@@ -1,6 +1,6 @@
 package app.spatial;
 
-import com.google.android.gms.internal.ads.ww_2;
+import org.locationtech.jts.precision.CommonBits;
 
 import java.util.ArrayDeque;
 import java.util.Deque;
@@ -197,25 +197,25 @@ public final class KdTree {
         // collect the offset shared by both paths
         var remover = new CommonOffsetRemover();
         var cPoints = new PageHolder(7);
-        var xBits = new ww_2(1);
-        cPoints.first = xBits;
-        var yBits = new ww_2(1);
-        cPoints.second = yBits;
+        var xBits = new CommonBits();
+        cPoints.setPrimary(xBits);
+        var yBits = new CommonBits();
+        cPoints.setSecondary(yBits);
         remover.filter = cPoints;
         tree.root = remover;
         // commonPoint is set after each read. The value from the second read, through the same
         // filter, is the one used below.
-        trips[0].readCoordinates(cPoints);
+        trips[0].apply(cPoints);
         remover.commonPoint = new GeoPoint(
-                Double.longBitsToDouble(xBits.b),
-                Double.longBitsToDouble(yBits.b)
+                xBits.getCommon(),
+                yBits.getCommon()
         );
         var q = (CommonOffsetRemover) tree.root;
         var filter = (PageHolder) q.filter;
-        trips[1].readCoordinates(filter);
+        trips[1].apply(filter);
         q.commonPoint = new GeoPoint(
-                Double.longBitsToDouble(((ww_2) filter.first).b),
-                Double.longBitsToDouble(((ww_2) filter.second).b)
+                ((CommonBits) filter.getPrimary()).getCommon(),
+                ((CommonBits) filter.getSecondary()).getCommon()
         );
 
         // shift copies of both paths

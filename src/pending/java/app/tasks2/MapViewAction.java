@@ -7,7 +7,7 @@ import app.map.camera.CenteringMode;
 
 import app.values.Unit2;
 
-import bradanix.CoordinateGridItem;
+import app.bradanix.CoordinateGridItem;
 
 import kotlin.jvm.functions.Function1;
 

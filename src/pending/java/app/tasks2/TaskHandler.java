@@ -83,7 +83,7 @@ import app.dialog.BaseDrawerActivity;
 
 import app.activity2.BaseActivity;
 
-import app.geo2.NavigationUtils;
+import navigation.NavigationUtils;
 
 import app.actions7.ActionItem;
 import app.actions7.ActionRegistry2;

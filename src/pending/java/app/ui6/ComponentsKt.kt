@@ -1193,6 +1193,33 @@ abstract class ComponentsKt {
         }
 
         /**
+         * [app.ui6.ExpandableCard] (a settings card with a switch) in its compiled form, as the
+         * settings lists call it. As in [messageBox], the compiled form lacks one parameter after
+         * [onCheckedChange], so from [title] on, argument i is mask bit i + 1. [icon] is never
+         * given by the callers.
+         */
+        @JvmStatic
+        fun ExpandableCard(
+            checked: Boolean,
+            onCheckedChange: Function1<Boolean, *>?,
+            title: AnnotatedText,
+            description: AnnotatedText?,
+            icon: ContentHolder?,
+            enabled: Boolean,
+            modifier: Modifier?,
+            composer: Composer,
+            changed: Int,
+            defaults: Int
+        ) {
+            val d = if (isDefault(defaults, 4)) null else description
+            val isEnabled = if (isDefault(defaults, 6)) true else enabled
+            val mod = if (isDefault(defaults, 7)) Modifier else modifier ?: Modifier
+            draw(composer) {
+                app.ui6.ExpandableCard(checked, { onCheckedChange?.invoke(it) }, title, d, isEnabled, mod)
+            }
+        }
+
+        /**
          * The error of a failed load: an error icon over the error's text (title, message, details,
          * code), centered, with a retry button when [onRetry] is given.
          */

@@ -48,9 +48,9 @@ import com.dradenia.locus.api.v2.server.data.StoreDataLabel
 import com.dradenia.locus.basic.features.myLibrary.MyLibraryActivity
 import com.dradenia.locus.basic.features.routePlanner.RoutePlannerActivity
 import com.dradenia.locus.settings.values.PrefSetDirectory
-import contacts.ContactResult
-import contacts.ContactsFragment
-import contacts.ContactsViewModel
+import app.core3.SetResult as ContactResult
+import app.core3.ContactPickerFragment as ContactsFragment
+import app.core3.LocationPickerViewModel as ContactsViewModel
 import content.ContentBuilder
 import app.context.AppContextHolder as AppState
 import app.context.ResourceUtils as ResUtils
@@ -63,13 +63,13 @@ import errors.AppError
 import events.EventChannel
 import fileref.FileRefs
 import files.DirectoryStats
-import files.FileRef
+import app.filebrowser.model.FileEntry as FileRef
 import app.file.StorageType
 import app.gallery.model.GalleryFragment
 import gallery.PageShownEvent
 import gallery.SelectionResultEvent
-import geocoding.AddressUtils
-import geocoding.GeocoderSearch
+import geocoding.AddressConverter as AddressUtils
+import app.geocode.AndroidGeocoder as GeocoderSearch
 import geometry.GeoHash
 import geometry.GeometryReader
 import images.BitmapTools
@@ -80,7 +80,7 @@ import images.ScaleMode
 import importer.ImportException
 import importer.ImportSession
 import importer.MapImporter
-import insets.InsetsState
+import androidx.core.view.WindowInsetsCompat as InsetsState
 import json.JsonOptions
 import json.JsonUtils
 import kotlin.coroutines.Continuation
@@ -141,7 +141,7 @@ import server.ClientSessionTask
 import server.ServerConfig
 import storage.DirectoryReport
 import storage.MoveTask
-import storage.StorageViewModel
+import app.filemanager2.FileMoveViewModel as StorageViewModel
 import app.store.ui.StoreGridItemViewHolder as StoreLabelHolder
 import app.store.StoreMapFragment
 import store.StorePointsLayer
@@ -153,8 +153,8 @@ import app.ui6.ResourceImage as UiIcon
 import app.ui6.AnnotatedText as UiText
 import util.CommonUtils
 import view.LabelViews
-import view.SystemBarsStyle
-import view.UiEvent
+import app.ui4.SystemBarsColors as SystemBarsStyle
+import app.ui4.ElmeVioEvent as UiEvent
 import view.WindowUtils
 import viewer.ViewerFragment
 import zoom.ZoomRequest
@@ -508,7 +508,7 @@ class BackgroundTask(
     private fun handleSearchResult(result: Any?) {
         val g_ = this.receiver as UiEvent
         if (g_ is ContactResult) {
-            val b = g_.name
+            val b = g_.contactName
             val iVar = g_.point
             val j_ = this.firstArg as ContactsFragment
             // A resolved point is named and shown directly. Without one, the name is stored and a

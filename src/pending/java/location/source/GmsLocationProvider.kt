@@ -8,8 +8,8 @@ import android.provider.Settings
 import app.actions.ActionDispatcher
 import app.alarmstate.FusedLocationProvider
 import app.alarmstate.GpsActionRunnable
-import app.alarmstate.GpsProvider
-import app.alarmstate.LegacyLocationProvider
+import app.store.ui2.StoreFragmentBase as GpsProvider
+import app.alarmstate.GpsProvider as LegacyLocationProvider
 import app.base.BaseApplication
 import app.camera8.requestPermissionsForResult
 import app.context.AppContextHolder
@@ -18,7 +18,7 @@ import app.context.IntentHelper
 import app.context.ResourceUtils
 import app.dispatch5.DeviceUtils
 import app.events3.NameWrapper
-import app.geo.LocationUtils
+import app.locus.util.AppHelpers as LocationUtils
 import app.graphics.IconBuilder
 import app.logging.LogCategories
 import app.playservices.GmsUtils
@@ -255,9 +255,9 @@ class GmsLocationProvider : GpsLocationSource() {
 
     override fun stopProvider() {
         // Cancel a pending disable task first, so it cannot fire after the provider is gone.
-        disablePostTask?.let {
+        pendingTimeout?.let {
             handler.removeCallbacks(it)
-            disablePostTask = null
+            pendingTimeout = null
         }
 
         provider?.also {
@@ -292,8 +292,8 @@ class GmsLocationProvider : GpsLocationSource() {
         if (running && provider != null && AndroidVersion.isQOrNewer) {
             val app = AppContextHolder.app
             if (!AppHelpers.isPermissionGranted(Permission.ACCESS_BACKGROUND_LOCATION, app)) {
-                stop2()
-                start2(AppContextHolder.app)
+                stop()
+                start(AppContextHolder.app)
             }
         }
     }

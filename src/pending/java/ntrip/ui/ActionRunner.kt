@@ -222,7 +222,7 @@ class ActionRunner(
                 val entitiesByPrefix = (target as Attachment).onClick
                 // With no handler the click does nothing. Otherwise the handler gets the gallery's
                 // selected position and item, read at click time.
-                if (entitiesByPrefix != null) entitiesByPrefix.invoke(GLU_SMOOTH.getSelectedPosition(), GLU_SMOOTH.getSelectedItem())
+                if (entitiesByPrefix != null) entitiesByPrefix.invoke(GLU_SMOOTH.requireContext(), GLU_SMOOTH.getSelectedItem() ?: target, GLU_SMOOTH.getSelectedPosition())
                 Unit
             }
             15 -> {

@@ -2,7 +2,7 @@
 
 package app.compose.theme
 
-import account.UserIdProvider
+import app.crypto.DeviceIds as UserIdProvider
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.InternalComposeApi
 import app.context.Texts as Strings

@@ -7,6 +7,7 @@ import androidx.compose.foundation.pager.HorizontalPager
 import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
@@ -31,6 +32,16 @@ class GalleryFragment : HiltFragment<GalleryViewModel>() {
     val viewModel by viewModels<GalleryViewModel>()
     override fun createViewModel() = viewModel
 
+    /** Page the pager shows now; -1 until the pager has been composed. */
+    private var selectedPage = -1
+
+    /** The shown page, or the initial position while the pager has not been composed yet. */
+    fun getSelectedPosition(): Int = if (selectedPage >= 0) selectedPage else viewModel.initialPosition
+
+    /** The attachment on the shown page (pages map to the list shifted by offset), or null. */
+    fun getSelectedItem(): Attachment? =
+        viewModel.attachments.value.getOrNull(getSelectedPosition() - viewModel.offset)
+
     @Composable
     override fun createDefaults()
         = FullscreenConfig(1) { _, _ -> }
@@ -48,6 +59,7 @@ class GalleryFragment : HiltFragment<GalleryViewModel>() {
                 initialPage = viewModel.initialPosition,
                 pageCount = { attachmentsSize }
             )
+            SideEffect { selectedPage = pagerState.currentPage }
 
             HorizontalPager(
                 state = pagerState,

@@ -24,14 +24,21 @@ import kotlinx.coroutines.withContext
 class RoomActionCoroutine2(
     private val room: Room,
     private val dh: RoomSelectionViewModel,
-    private val action: Int) {
+    private val action: Int) : suspend (CoroutineScope) -> Unit {
+
+    /**
+     * The form the Java callers build and hand to launch: room, view model, the (unused)
+     * continuation, then the action.
+     */
+    constructor(room: Room, dh: RoomSelectionViewModel, continuation: kotlin.coroutines.Continuation<*>?, action: Int) :
+        this(room, dh, action)
 
     /**
      * Action 0 deletes the room, 1 fetches its access key, and any other value leaves it. The
      * request runs on the caller's dispatcher, and only the result hand-off switches to the main
      * thread.
      */
-    suspend fun invoke(scope: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         when (action) {
 
             // delete room

@@ -96,7 +96,7 @@ class LocationSettingsFragment : BaseViewModelFragment<LocationOptionsViewModel>
             checked = isEnabled,
             onCheckedChange = { createViewModel().onSourceChecked(option, it) },
             title = {
-                Text(text = getString(option.titleRes))
+                Text(text = option.getName().text)
             },
             leftIcon = {
                 Icon(

@@ -952,7 +952,7 @@ object MapThemes {
             val source = layer.source
             if (source is OfflineSqliteMap) {
                 // here we must change style for vector map
-                source.addMapConfigs(layer)
+                source.prepare(layer)
                 changed = true
             }
         }

@@ -777,4 +777,33 @@ class OfflineSqliteMap @Throws(IOException::class) constructor(f: File) :
      * @return `true` if this clients should be instantly loaded
      */
     override val isPreloadEnabled: Boolean = false
+
+    /**
+     * Tile rendering mode of the map's loader ([primaryRenderMode]). The loader takes it when it
+     * is created, so a caller that changes it resets [renderer].
+     */
+    var tileMode: TileMode
+        get() = primaryRenderMode
+        set(value) {
+            primaryRenderMode = value
+        }
+
+    /**
+     * Loader that renders the map's tiles ([mapLoader]); null before the map is prepared.
+     */
+    internal val renderer: BaseMapRenderer?
+        get() = mapLoader
+
+    /**
+     * True when the map's loader is ready to render ([isRenderReady]).
+     */
+    fun isPrepared(): Boolean = isRenderReady
+
+    /**
+     * Adds the maps of [maps] to this map's renderer ([hasMatchingSource]), so they are drawn
+     * together with it.
+     *
+     * @return `true` if at least one map has been added
+     */
+    fun setAdditionalMaps(maps: List<MapSourceInfo>): Boolean = hasMatchingSource(maps)
 }

@@ -42,7 +42,7 @@ import com.dradenia.android.library.dataCollector.domain.model.DcEvent
 import com.dradenia.locus.basic.features.mainActivity.MainActivityMap
 import components.AppListItem
 import dagger.hilt.EntryPoints
-import design.EmptyState
+import ui.EmptyState
 import design.InfoText
 import design.LinearProgress
 import design.ListScaffold

@@ -13,6 +13,8 @@ import app.geo2.MapResultCallback
 import app.locus.util2.LocusUtils
 import app.map.action.MapContent
 import app.map.draw.GeoMarker
+import app.overlay.ItemStore
+import app.overlay.TrackItem
 import app.overlay.RepaintReason
 import app.ui4.AnalyticsParams
 import app.ui6.FullScreenMode
@@ -131,3 +133,6 @@ class MapItemsPickerFragment : BaseViewModelFragment<ItemSorter>() {
     var itemsHolder: ScreenPoint = ScreenPoint(0)
 
 }
+
+/** The map's item of [track], or null when the track is not on the map. */
+private fun ItemStore.getTrackItem(track: Track): TrackItem? = getTrackItemById(track.getId())

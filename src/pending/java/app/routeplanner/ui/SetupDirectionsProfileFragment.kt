@@ -37,7 +37,7 @@ import components.BottomButtons
 import components.ComputeTypeIcon
 import components.ContentScaffold
 import components.DropdownSelector
-import components.EmptyState
+import ui.EmptyState
 import components.HintCard
 import app.ui6.IllustrationLayout
 import components.ImageBadge

@@ -8,7 +8,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Modifier
 import androidx.fragment.app.viewModels
 import app.dialog.BaseViewModelFragment
-import app.config.ContentConfig
+import config.ScreenConfig as ContentConfig
 import app.listitem.ListItem
 import app.ui4.AnalyticsParams
 import app.ui6.AnnotatedText

@@ -36,7 +36,7 @@ import app.store.items.Configs
 import app.map.draw.MarkerShape
 import app.map.draw.PointIcon
 import app.context.AppContextHolder
-import app.fullscreen.ScreenConfig
+import config.ScreenConfig
 import app.coroutine3.clickable
 import app.coroutine3.rememberInsets
 import app.ui.state.collectAsCallbackState as collectAsPokeState

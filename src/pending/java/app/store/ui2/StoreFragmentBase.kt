@@ -197,6 +197,22 @@ abstract class StoreFragmentBase {
     /** Show the items loaded since the last call, see [onNewDataLoaded]. */
     fun refreshContent() = onNewDataLoaded()
 
+    /** The location source this provider works for (GPS constructor), see [host]. */
+    val owner: Any?
+        get() = host
+
+    /**
+     * Bring the provider in line with the current auto-off state (GPS constructor): search again,
+     * with the disable timer only while sleep is active, see [setToSearchMode].
+     */
+    fun updateMode() = setToSearchMode()
+
+    /** See [setToSearchMode]. */
+    fun setToSearchMode2() = setToSearchMode()
+
+    /** See [setToSleepMode]. */
+    fun setToSleepMode2() = setToSleepMode()
+
     /**
      * Add a section with its own list into the header layout.
      * @param section section definition

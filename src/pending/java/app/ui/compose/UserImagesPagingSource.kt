@@ -4,6 +4,8 @@ import androidx.paging.PagingSource
 import app.exitlog.ExitLogException as ErrorLog
 import androidx.paging.PagingState
 import app.media.images.HolderPair
+import app.media.images.loadUserImages
+import app.images.ImagesResult
 import app.points.MapPoint
 import app.resource.BackupError
 import app.resource.BackupSuccess
@@ -65,20 +67,22 @@ class UserImagesPagingSource(
         // parse response
         return when(resp) {
             is BackupSuccess -> {
+                // loadUserImages gives a loaded page as an ImagesResult.
+                val result = resp.data as ImagesResult
                 // Expects userState to already hold SuccessState. The user is kept and only the
                 // metadata totals are replaced.
                 val oldUserIdentity = (viewModel.userState.value as SuccessState).userIdentity
                 viewModel.userState.value = SuccessState(
                     userIdentity = oldUserIdentity,
                     userMetadata = UserMetadata(
-                        allImagesCount = resp.data.userMetadata.allImagesCount,
-                        allLikesSum = resp.data.userMetadata.allLikesSum,
-                        allViewsSum = resp.data.userMetadata.allViewsSum,
+                        allImagesCount = result.userMetadata.allImagesCount,
+                        allLikesSum = result.userMetadata.allLikesSum,
+                        allViewsSum = result.userMetadata.allViewsSum,
                     )
                 )
 
                 // map data
-                val images = resp.data.images.map {
+                val images = result.images.map {
                     // valueOf throws IllegalArgumentException if the state string matches no State
                     // name.
                     BravaLioPhotoAttachment(

@@ -3,6 +3,7 @@ package app.weather.ui
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import com.dradenia.android.library.weather.api.domain.model.Event
+import com.dradenia.android.library.weather.api.domain.model.Event as GetWeatherState
 import com.dradenia.android.library.weather.api.domain.model.Forecast
 import com.dradenia.android.library.weather.api.domain.model.GetWeatherRequest
 import com.dradenia.android.library.weather.api.domain.model.getDayBest
@@ -37,7 +38,7 @@ class ForecastViewModel(
     /**
      * Parsed parameters for which we have downloaded forecast.
      */
-    val locationValue = (PointUtils.getPoint(savedState, "place")
+    val locationValue = (PointUtils.getPointFromSavedState(savedState, "place")
         ?.let { point ->
             if (LogCategory.CORE.minPriority.value <= 3) {
                 (Logger.instance ?: LoggerDefault)
@@ -74,7 +75,7 @@ class ForecastViewModel(
             // source depends on presence of the key, not on successfully parsed point
             MutableStateFlow(
                 GetLocationValue(
-                    locationSource = if (savedState.contains("place")) {
+                    sourceId = if (savedState.contains("place")) {
                         LocationSourceOptions.myPointsKey
                     } else {
                         LocationSourceOptions.screenCenterOption.key

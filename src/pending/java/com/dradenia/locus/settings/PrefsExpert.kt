@@ -249,6 +249,14 @@ object PrefsExpert {
     val useSelectedHeading: kotlin.Lazy<PrefBoolean> = lazy { displayPref12.value as PrefBoolean }
 
     /**
+     * Check, as the GPS location provider starts, that the phone's location is on in high accuracy,
+     * and notify or ask to turn it on if not (KEY_B_GPS_NOTIFY_IF_DISABLED_DURING_START, default
+     * on): the boolean of GeneralPrefFactory case 28, read by GmsLocationProvider as
+     * `USE_FORCE_GPS_ENABLE.value.get()`.
+     */
+    val USE_FORCE_GPS_ENABLE: kotlin.Lazy<PrefBoolean> = lazy { generalPref28.value as PrefBoolean }
+
+    /**
      * Smoothing window of the hardware compass, in samples (KEY_S_HARDWARE_COMPASS_FILTER, 1 to 50,
      * default 10): the orientation sensor averages azimuth, pitch and roll over this many readings.
      */

@@ -101,7 +101,7 @@ class MapToolsProvider : LocusUriProvider() {
 
     override fun query(uri: Uri, projection: Array<out String>?, selection: String?, selectionArgs: Array<out String>?, sortOrder: String?): Cursor? {
         // answer only for supported URIs
-        when (uriMatcher.match(uri)) {
+        when (matcher.match(uri)) {
             CODE_MAP_PREVIEW -> return handleAppMapPreview(selection)
         }
 
@@ -159,8 +159,8 @@ class MapToolsProvider : LocusUriProvider() {
                 "rotate" -> rotate = LooseValueParser.parseBooleanOr(value, false)
                 "extraUser" -> showMyPosition = LooseValueParser.parseBooleanOr(value, false)
                 "rotation" -> rotation = LooseValueParser.parseInt(0, value)
-                "lat" -> lat = LooseValueParser.parseDouble(value)
-                "lon" -> lon = LooseValueParser.parseDouble(value)
+                "lat" -> lat = LooseValueParser.parseDoubleOrZero(value)
+                "lon" -> lon = LooseValueParser.parseDoubleOrZero(value)
                 "zoom" -> zoom = LooseValueParser.parseInt(0, value)
                 "width" -> width = LooseValueParser.parseInt(0, value)
                 "densityDpi" -> densityDpi = LooseValueParser.parseInt(0, value)

@@ -19,8 +19,8 @@ import core.setupActivityToolbar
 import dagger.hilt.android.AndroidEntryPoint
 import app.geocaching2.GeocachingUtils
 import app.layout.compose.ErrorReporter
-import flows.collectFlow
-import fragments.setFadeAnimators
+import flows.launchWithLifecycle as collectFlow
+import extensions.setFadeAnimators
 import app.map.layers.OnlineMapLayer
 import app.listing.ListItemParams
 import app.storeitems.LoadingSwitcher

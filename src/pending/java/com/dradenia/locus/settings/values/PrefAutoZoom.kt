@@ -61,7 +61,7 @@ class PrefAutoZoom : PrefCustom(
     R.string.pref_auto_zoom,
     R.string.pref_auto_zoom_desc,
     "KEY_DIA_AUTO_ZOOM",
-    Unit2.unit,
+    Unit,
     null) {
 
     /** Property saying if the feature of auto zooming is turned on or off. */
@@ -212,7 +212,7 @@ class PrefAutoZoom : PrefCustom(
         speeds = newSpeeds
 
         // inform about change
-        setValueWithDefaults<PrefAutoZoom>(Unit2.unit, silent = true, commit = true)
+        setValueWithDefaults(Unit, true, true)
     }
 
     /**
@@ -231,7 +231,7 @@ class PrefAutoZoom : PrefCustom(
      */
     fun removeValue(speed: Double) {
         // find speed's index
-        val index = speeds.indexOf(speed)
+        val index = speeds.indexOfFirst { it == speed }
         // An unknown speed is a no-op and nothing is committed.
         if (index < 0) {
             return
@@ -249,7 +249,7 @@ class PrefAutoZoom : PrefCustom(
         scales = newScales
 
         // inform about change
-        setValueWithDefaults<PrefAutoZoom>(Unit2.unit, silent = true, commit = true)
+        setValueWithDefaults(Unit, true, true)
     }
 
     /**
@@ -297,7 +297,7 @@ class PrefAutoZoom : PrefCustom(
         // items
         private lateinit var onOffPref: StoreItemsHelper
         var selectedEntry: SpeedScale? = null
-        private val zoomItems = mutableListOf<SpeedScale>()
+        private val zoomItems = ArrayList<SpeedScale>()
 
         /** UI elements */
         lateinit var mapFragment: MapViewFragment
@@ -430,8 +430,8 @@ class PrefAutoZoom : PrefCustom(
                 // current map scale. A new entry has speed -1.0, so the removal matches nothing
                 // unless -1.0 is stored.
                 prefs.removeValue(entry.speed)
-                prefs.addValue(FormatUtils.getTextNumber(speedEdit, FormatUtils.speedUnits),
-                    mapFragment.mapView.mapContent.cameraState.scale)
+                prefs.addValue(FormatUtils.getDouble(speedEdit, FormatUtils.speedUnits),
+                    mapFragment.mapView!!.mapContent.cameraState.scale)
                 selectedEntry = null
                 refreshList()
             }
@@ -441,7 +441,7 @@ class PrefAutoZoom : PrefCustom(
             fabAdd.applyFabVisibilityTracking()
             fabAdd.setOnClickListener {
                 // start definition of a new entry for current map scale
-                selectedEntry = SpeedScale(-1.0, mapFragment.mapView.mapContent.cameraState.scale)
+                selectedEntry = SpeedScale(-1.0, mapFragment.mapView!!.mapContent.cameraState.scale)
                 refreshList()
             }
 
@@ -509,7 +509,7 @@ class PrefAutoZoom : PrefCustom(
                     }
                     // The map jumps to the entry's scale, so saving without zooming keeps the
                     // original scale.
-                    mapFragment.mapView.mapContent.cameraState.setScale(entry.scale)
+                    mapFragment.mapView!!.mapContent.cameraState.setScale(entry.scale)
                 }
 
                 // update fab

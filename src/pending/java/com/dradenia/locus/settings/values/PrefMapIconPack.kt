@@ -15,7 +15,7 @@ import app.dialog.DialogBuilder
 import app.dispatch3.PrefDialogFragment
 import app.errors.CodedException
 import app.files2.FileUtils
-import app.graphics.BitmapUtils
+import app.util10.AppHelpers as BitmapUtils
 import app.graphics.IconBuilder
 import app.icons.ZippedIconSource
 import app.listing.ListBuilder

@@ -61,6 +61,12 @@ class PrefSetDirectory(
     fun getDirectory(): StorageFile = directory2
 
     /**
+     * The maps folder that this preference defines (used on the maps-folder preferences), the
+     * same as [directory2].
+     */
+    fun getMapsDir(): StorageFile = directory2
+
+    /**
      * Check if this directory can be writable
      */
     val isWritable: Boolean

@@ -26,10 +26,10 @@ import app.export2.BasicExportPanel
 import app.export2.ExportPanel
 import app.filebrowser.model.FileEntry
 import files.SysUtils
-import geo.GeoPointState
+import androidx.compose.runtime.MutableIntState as GeoPointState
 import app.graphics.DefaultOptions
 import helpers.AppHelpers
-import limits.PointLimit
+import app.collections.LongList as PointLimit
 import app.purchase2.ActionClickListener
 import app.locus.util2.LocusUtils
 import weltatra.android.locus.R

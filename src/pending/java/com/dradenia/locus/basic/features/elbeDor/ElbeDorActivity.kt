@@ -39,8 +39,8 @@ import app.manual.ManualLinks as MenuHelper
 import app.dialog.NavigationSource
 import app.context.ResourceUtils
 import app.filemanager2.LambdaDispatch as ActivityTask
-import texts.IconSpec
-import texts.TextSpec
+import app.ui6.ResourceImage as IconSpec
+import app.ui6.AnnotatedText as TextSpec
 import tips.TipManager
 import app.screen.CardListAdapter
 import app.screen.ElbeDorClickListener as TrainingClickHandler

@@ -16,7 +16,7 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import app.dashboard4.DashboardActionListener as SetIconAction
 import app.dashboard4.ValueConverter
-import application.MainApp
+import app.runtime.AppBase as MainApp
 import app.description2.GeoDataUtils
 import app.activity2.BaseActivity
 import app.storeitems.ContainerBuilder
@@ -44,7 +44,7 @@ import dialogs.DialogClickAction
 import app.event.OnTaskResult
 import svg.render.ContainerViews
 import iconactions.IconUpdateAction
-import icons.IconSourceType
+import app.icons.IconPackType as IconSourceType
 import app.icons.SourceIcon
 import app.components.ComponentProviderHolder as ComponentManager
 import activities.ActivityInjector
@@ -83,9 +83,9 @@ import uikit.LinksContainerEdit
 import uikit.setupTopAppBar
 import app.locus.util.AppHelpers.isGpsLocation
 import utils.readExifInfo
-import validators.NumberValidator
-import viewext.hide
-import viewext.show
+import app.events.ValueConverter as NumberValidator
+import app.views.hide
+import app.views.show
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories as AppUtils
 import app.graphics.BitmapHelper
 

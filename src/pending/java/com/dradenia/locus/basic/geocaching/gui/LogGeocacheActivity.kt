@@ -62,7 +62,7 @@ import app.ui4.AnalyticsParams
 import app.ui4.DialogBuilder
 import app.ui4.DialogType
 import app.ui4.ViewUtils
-import ui.setupToolbar
+import app.ui4.ViewHelper.setupToolbar
 import views.hideView as hideWithCallback
 import views.showView as showWithCallback
 

@@ -20,7 +20,7 @@ import com.dradenia.locus.features.mapManager.old.MapManagerActivity
 import o.Scheduler as UiThread
 import content.ContentUtils
 import app.context.AppContextHolder as AppContext
-import events.ActivityResultEvent
+import o.AppEvents.ActivityResultEvent
 import app.dialog.BaseDrawerActivity as y_2
 import listui.PrefListItem
 import mapcore.MapCore

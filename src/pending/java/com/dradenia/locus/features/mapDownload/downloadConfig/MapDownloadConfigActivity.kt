@@ -42,7 +42,7 @@ import weltatra.android.locus.R
 import app.map.layers.OnlineManager
 import app.convert.LooseValueParser
 import app.ui4.AnalyticsParams
-import screens.setupToolbar
+import app.ui4.ViewHelper.setupToolbar
 import app.file.StorageFile
 import app.connectivity.StringUtils
 import app.collections.IntList
@@ -103,7 +103,7 @@ class MapDownloadConfigActivity :
             ignoreChanges = true
 
             // on/off selection
-            val configList = viewModel.downloadConfigs
+            val configList = viewModel.downloadConfigs!!
             // This loop expects checkBoxContainer to hold one CheckBox per config, in the same
             // order. Any other child at position i makes the cast fail.
             for (i in configList.indices) {
@@ -119,7 +119,7 @@ class MapDownloadConfigActivity :
                 IntentApiHelper.showViewWithCallback(extraOptionsLayout, transitionStyle)
             }
         } else {
-            val configList = viewModel.downloadConfigs
+            val configList = viewModel.downloadConfigs!!
 
             // set default values
             var minValue = -1
@@ -229,7 +229,7 @@ class MapDownloadConfigActivity :
 
                         // accept unknown map types or those sharing the tile cache of the map to download
                         if (mapTypeSupported == null
-                            || mapTypeSupported.tileCache === viewModel.mapSource.tileCache
+                            || mapTypeSupported.tileCache === viewModel.mapSource!!.tileCache
                         ) {
                             viewModel.downloadMode = 3
                             viewModel.mapName = storageFile.getPath()!!
@@ -360,7 +360,7 @@ class MapDownloadConfigActivity :
             viewModel.pendingOrderId = 0L
         }
         var lastVisibleConfig: MapDownloadConfig? = null
-        for (config in viewModel.downloadConfigs) {
+        for (config in viewModel.downloadConfigs!!) {
             if (config.isVisible) {
                 if (fullUpdate) {
                     val tileCount = config.tileCount

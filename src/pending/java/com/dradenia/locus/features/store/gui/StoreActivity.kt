@@ -67,7 +67,7 @@ import app.toast.MessageType
 import app.toast.ToastBuilder
 import app.toast.ToastDuration
 
-import transitions.setFadeAnimators
+import extensions.setFadeAnimators
 
 import views.hideView
 import views.setupFullScreenWindow

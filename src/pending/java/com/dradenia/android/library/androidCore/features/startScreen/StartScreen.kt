@@ -20,7 +20,7 @@ import app.dialog2.MainCloseDialog
 import app.dialog.BaseDrawerActivity
 import app.dialog.NavigationSource
 import features.AppFeatures
-import info.AppInfo
+import version.AppVersion as AppInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
@@ -32,7 +32,7 @@ import launcher.MainActivityStarter
 import log.LogWriters
 import app.notify2.SqliteHelper
 import weltatra.android.locus.R
-import prefs.AppPreferences
+import app.locus.background.PaidStorage as AppPreferences
 import app.store.items.ItemRegistry as AppSettings
 import splash.SplashScreenBase
 import splashcompat.SplashScreenCompat

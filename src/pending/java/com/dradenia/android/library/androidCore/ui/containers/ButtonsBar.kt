@@ -8,18 +8,18 @@ import android.widget.LinearLayout
 import androidx.annotation.ColorInt
 import androidx.annotation.DrawableRes
 import buttons.ButtonParams
-import buttons.ButtonsBarItem
+import app.storeitems.ButtonsBarButton as ButtonsBarItem
 import buttons.ButtonsClickListener
 import com.dradenia.android.library.androidCore.ui.views.ImageButtonCheckable
 import com.dradenia.kmp.logger.ILogger
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
-import image.ImageScaleType
+import android.widget.ImageView.ScaleType as ImageScaleType
 import image.ImageSetup
 import android.view.View.OnLongClickListener as ButtonLongClickListener
 import weltatra.android.locus.R
-import menu.PopupMenuItem
+import o.ListItem as PopupMenuItem
 import com.dradenia.android.library.core.gui.popupMenu.PopupMenuEx
 import utils.getColor
 import app.context.getDimenInt

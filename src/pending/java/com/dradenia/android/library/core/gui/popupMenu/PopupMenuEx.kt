@@ -70,6 +70,21 @@ class PopupMenuEx @JvmOverloads constructor(
     var onItemClick: ((item: ListItem) -> Boolean)? = null
 
     /**
+     * Click actions by item id, for items added straight to [items] (ButtonsBar's overflow menu):
+     * `clickActions[id] = action` runs the action when that item is clicked and dismisses the menu.
+     */
+    val clickActions = ClickActions()
+
+    inner class ClickActions {
+        operator fun set(actionId: Long, action: () -> Unit) {
+            actionsById[actionId] = {
+                action()
+                true
+            }
+        }
+    }
+
+    /**
      * Constructor without anchor view.
      */
     constructor(ctx: Context, offsetX: Int, offsetY: Int): this(ctx, View(ctx), offsetX, offsetY)
@@ -156,6 +171,18 @@ class PopupMenuEx @JvmOverloads constructor(
      */
     fun show(){
         showPopup()
+    }
+
+    /**
+     * Show popup menu as a bottom sheet when [asSheet] is true, otherwise as a context popup
+     * (ButtonsBar's overflow button passes its buttonBarPopupMenuAsSheet flag).
+     */
+    fun show(asSheet: Boolean) {
+        if (asSheet) {
+            showBottomSheet()
+        } else {
+            showPopup()
+        }
     }
 
     // INTERNAL MANAGING

@@ -23,7 +23,7 @@ import zc.AppHelpers
 import app.sync3.SyncRunner
 import app.sync2.Running
 import app.sync2.SyncState2
-import taskclick.TaskClickInfo
+import app.notification.NotificationsFragment as TaskClickInfo
 import app.size.TaskState
 import kotlin.coroutines.EmptyCoroutineContext
 
@@ -167,7 +167,7 @@ class ActionDbSync() : AAction() {
     override val onClickAction: ((TaskClickInfo) -> Unit)?
         get() = when (task?.state) {
             // Only queued tasks open the sync screen on click; other states get no click action.
-            TaskState.QUEUED_AUTO, TaskState.QUEUED_USER -> { _ ->
+            TaskState.WAITING -> { _ ->
                 // open DB sync screen
                 val activity = AppContextHolder.currentActivity!!
                 IntentHelper.startActivityOptions(

@@ -13,7 +13,7 @@ import dbsync.SyncSettings
 import dbsync.SyncSupport
 import app.error.ErrorInfo
 import flowutils.observe
-import holders.ContentHolder
+import svg.render.ContainerViews as ContentHolder
 import app.storeitems.ContainerBuilder
 import app.storeitems.LoadingSwitcher
 import app.locus.util2.LocusUtils
@@ -24,7 +24,7 @@ import app.resource.IdleState
 import app.resource.ResourceError
 import app.resource.ResourceLoading
 import app.resource.ResourceSuccess
-import richtext.RichText
+import app.ui6.AnnotatedText as RichText
 import app.ui6.RichTextComponents
 import app.ranking.SettingsDefaults
 import app.sync2.Running

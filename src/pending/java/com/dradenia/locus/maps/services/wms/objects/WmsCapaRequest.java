@@ -30,6 +30,16 @@ public class WmsCapaRequest extends AServiceObject<WmsProvider> {
         super(provider);
     }
 
+    /** The server's GetMap operation (URL and image formats), or null when it offers none. */
+    public final WmsCapaRequestGetMap getMapOperation() {
+        return mapRequest;
+    }
+
+    /** The server's GetFeatureInfo operation (URL and info formats), or null when it offers none. */
+    public final WmsCapaRequestGetFeatureInfo getFeatureInfoOperation() {
+        return featureInfoRequest;
+    }
+
     @Override
     public final int getVersion() {
         return 1;

@@ -35,9 +35,9 @@ import app.dispatch13.DispatchHolder as ChatListUpdateCallback
 import difftools.ChatDiffCallback
 import app.graphics.BadgeDrawer
 import app.graphics.IconBuilder
-import drawables.IconColors
+import o.ThemeColors as IconColors
 import drawables.IconSize
-import app.events2.LiveChatUserStatusChanged
+import app.events2.OnLiveChatUserStatusChanged as LiveChatUserStatusChanged
 import fragments.ResultListenerAdapter
 import graphics.GraphicsUtils
 import app.icons.IconLoader
@@ -67,7 +67,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import parsing.ContentTypeParser
 import pickers.ListDialogs
-import prefs.SecurePreferences
+import app.locus.background.PaidStorage as SecurePreferences
 import providers.LastVisiblePositionProvider
 import app.context.ResourceUtils
 import res.UiDefaults

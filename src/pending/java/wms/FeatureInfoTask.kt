@@ -19,6 +19,7 @@ import locus.api.objects.extra.Location
 import weltatra.android.locus.R
 import network.RequestExecutor
 import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import app.progress.TaskContext
 import app.context.ResourceUtils
 import geometry.model.TreeVisitor
@@ -52,28 +53,28 @@ class FeatureInfoTask(
                 null
             } else {
                 val baseUrl = mapService.capabilities!!.request.featureInfoOperation.getUrl()
-                val urlBuilder = HttpUrl.Companion.b(baseUrl).g()
+                val urlBuilder = baseUrl.toHttpUrl().newBuilder()
 
                 val lowerUrl = baseUrl.lowercase(Locale.getDefault())
                 if (!lowerUrl.contains("service=wms", false)) {
-                    urlBuilder.c("SERVICE", "WMS")
+                    urlBuilder.addQueryParameter("SERVICE", "WMS")
                 }
 
-                urlBuilder.c("VERSION", mapService.version)
-                urlBuilder.c("REQUEST", "GetFeatureInfo")
+                urlBuilder.addQueryParameter("VERSION", mapService.version)
+                urlBuilder.addQueryParameter("REQUEST", "GetFeatureInfo")
                 WmsProviderDecorator(mapService).addCrsParameter(urlBuilder)
-                urlBuilder.c("FORMAT", mapService.capabilities!!.request.mapOperation.getFormat())
-                urlBuilder.c("STYLES", "")
-                urlBuilder.c("QUERY_LAYERS", layerNames[0])
-                urlBuilder.c("LAYERS", layerNames[0])
-                urlBuilder.c("INFO_FORMAT", mapService.capabilities!!.request.featureInfoOperation.getFormat())
+                urlBuilder.addQueryParameter("FORMAT", mapService.capabilities!!.request.mapOperation.getFormat())
+                urlBuilder.addQueryParameter("STYLES", "")
+                urlBuilder.addQueryParameter("QUERY_LAYERS", layerNames[0])
+                urlBuilder.addQueryParameter("LAYERS", layerNames[0])
+                urlBuilder.addQueryParameter("INFO_FORMAT", mapService.capabilities!!.request.featureInfoOperation.getFormat())
 
                 if (!CommonUtils.containsIgnoreCase(baseUrl, "transparent", false)) {
-                    urlBuilder.g("TRANSPARENT")
-                    urlBuilder.c("TRANSPARENT", "TRUE")
+                    urlBuilder.removeAllQueryParameters("TRANSPARENT")
+                    urlBuilder.addQueryParameter("TRANSPARENT", "TRUE")
                 }
 
-                urlBuilder.c("FEATURE_COUNT", "10")
+                urlBuilder.addQueryParameter("FEATURE_COUNT", "10")
 
                 val pc = LocusUtils.getMapState().getCooTransform()
                 val location = Location().apply {
@@ -126,21 +127,21 @@ class FeatureInfoTask(
 
                     // flag set means the axis order is swapped
                     when (crsTransform.flag) {
-                        false -> urlBuilder.c("BBOX", String.format(locale, "%f,%f,%f,%f", minLon, maxLat, maxLon, minLat))
-                        true -> urlBuilder.c("BBOX", String.format(locale, "%f,%f,%f,%f", maxLat, minLon, minLat, maxLon))
+                        false -> urlBuilder.addQueryParameter("BBOX", String.format(locale, "%f,%f,%f,%f", minLon, maxLat, maxLon, minLat))
+                        true -> urlBuilder.addQueryParameter("BBOX", String.format(locale, "%f,%f,%f,%f", maxLat, minLon, minLat, maxLon))
                     }
-                    urlBuilder.c("WIDTH", String.format(locale, "%d", mapTileWidth))
-                    urlBuilder.c("HEIGHT", String.format(locale, "%d", mapTileHeight))
+                    urlBuilder.addQueryParameter("WIDTH", String.format(locale, "%d", mapTileWidth))
+                    urlBuilder.addQueryParameter("HEIGHT", String.format(locale, "%d", mapTileHeight))
                 }
 
                 when (mapService.getWmsVersion()) {
                     WmsVersion.V_1_3_0 -> {
-                        urlBuilder.c("I", (mapTileWidth / 2).toString())
-                        urlBuilder.c("J", (mapTileHeight / 2).toString())
+                        urlBuilder.addQueryParameter("I", (mapTileWidth / 2).toString())
+                        urlBuilder.addQueryParameter("J", (mapTileHeight / 2).toString())
                     }
                     else -> {
-                        urlBuilder.c("X", (mapTileWidth / 2).toString())
-                        urlBuilder.c("Y", (mapTileHeight / 2).toString())
+                        urlBuilder.addQueryParameter("X", (mapTileWidth / 2).toString())
+                        urlBuilder.addQueryParameter("Y", (mapTileHeight / 2).toString())
                     }
                 }
 

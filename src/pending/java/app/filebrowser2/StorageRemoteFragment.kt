@@ -6,7 +6,7 @@ import android.view.View
 import app.filebrowser.FileBrowserIntents
 import app.filebrowser.model.FileEntry
 import app.listing.ItemMenuProvider
-import app.bluetooth.ContentInfoWrapper
+import app.filebrowser2.RemoteFileMenuAdapter as ContentInfoWrapper
 import app.events3.ServiceHolder
 import app.context.ResourceUtils
 import app.dialog.DialogBuilder

@@ -36,6 +36,7 @@ import app.icons.IconLoader
 import app.icons.ZippedIconSource
 import app.filebrowser.model.FileEntry
 import app.importer2.ImportSummary
+import app.importer.DialogAction as ActionItem
 import app.runtime.AppBase
 import app.util15.MapUtils.closeQuietly2
 import app.iter.FileScanner

@@ -3,7 +3,7 @@ package app.mapoverlay
 import android.graphics.PorterDuff
 import app.alerts.OverlayAlerts
 import app.constants.MapConst
-import app.coroutines.AppScope
+import app.form.CoroutineLaunchers as AppScope
 import app.errors.NotificationTemplates
 import app.locus.background.PaidStorage
 import app.map.action.MapContent
@@ -19,7 +19,7 @@ import com.dradenia.kmp.logger.ILogger
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
-import com.dradenia.locus.basic.maps.gui.`MapOverlaysUtils$PREF_MAP_OVERLAY_ENABLED$1`
+import com.dradenia.locus.basic.maps.gui.MapOverlayEnabledPref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -30,7 +30,7 @@ import kotlin.time.Duration.Companion.milliseconds
 
 object MapOverlayManager {
     @JvmField
-    val prefOverlayEnabled = `MapOverlaysUtils$PREF_MAP_OVERLAY_ENABLED$1`()
+    val prefOverlayEnabled = MapOverlayEnabledPref()
     val mapLazy = lazy(CacheConfig(10))
 
     var job: Job? = null

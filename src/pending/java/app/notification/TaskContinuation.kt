@@ -1,7 +1,7 @@
 package app.notification
 
 import app.platform.ViewModelAction
-import app.locus.background.Locales
+import app.locus.background.AppLanguage as Locales
 import app.assets.AssetUtils
 import app.camera.ItemProvider
 import app.map.codec.ComputeTask
@@ -12,10 +12,10 @@ import com.dradenia.kmp.logger.LoggerDefault
 import app.dialog.EventViewModel
 import app.mapcontrols.ComputeCallback
 import app.mapcontrols.ComputeViewModel
-import app.context.AppContextProvider
+import app.context.AppContextHolder as AppContextProvider
 import app.context.ResourceUtils
 import app.ui.scroll.PagerHost
-import changelog.NewsXmlHandler
+import changelog.UpdateXmlHandler as NewsXmlHandler
 import androidx.compose.foundation.pager.PagerState
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
@@ -28,6 +28,21 @@ import app.container.UpdateBuilder as StatusMonitor
 import app.about2.NewsViewModel
 import app.coroutines7.scrollByItems
 import app.ui8.ItemScroller
+import android.content.Context
+import app.form.UiStateHolder
+
+/** The app's current language code (AppLanguage), as used in localized asset names. */
+private fun Locales.currentCode(): String = currentLanguageCode()
+
+/** The application context, for package information. */
+private fun AppContextProvider.get(): Context = app
+
+/** The news list state of [NewsViewModel]. */
+private val NewsViewModel.newsState: UiStateHolder
+    get() = tracker
+
+/** Publishes the parsed news items as the state's success value. */
+private fun UiStateHolder.setItems(items: List<Any?>) = setSuccess(items)
 
 /**
  * Suspendable task; [kind] selects which body runs on [target].

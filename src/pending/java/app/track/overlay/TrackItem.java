@@ -1,7 +1,7 @@
 package app.track.overlay;
 
-import app.util15.MapUtils;
-import app.shape.LineGeometry;
+import points.PointUtils;
+import org.locationtech.jts.geom.LineString;
 import app.track.TrackGeometryType;
 import app.track.TrackRangeStats;
 import app.track.Warning;
@@ -19,7 +19,7 @@ public final class TrackItem {
     public final Warning geometry;
     public final Point labelPoint;
     public final TrackRangeStats indexRange;
-    public final LineGeometry path;
+    public final LineString path;
 
     public TrackItem(TrackItemsLayer layer, Warning data, TrackRangeStats range) {
         super();
@@ -28,7 +28,7 @@ public final class TrackItem {
         indexRange = range;
 
         // The label point is anchored at the first point of the range.
-        labelPoint = MapUtils.createPoint(data, layer.map.track, range.startIndex);
+        labelPoint = PointUtils.createPoint(data, layer.map.track, range.startIndex);
 
         // get line geometry
         if (geometry.getGeometry() == TrackGeometryType.LINE && range.endIndex > range.startIndex) {

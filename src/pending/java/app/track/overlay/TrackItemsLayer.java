@@ -11,7 +11,7 @@ import app.geo.intent.PointUtils;
 import app.geotagged.GeotaggedMediaModule;
 import app.layout.compose.ErrorReporter;
 import app.location.guidance.NavigationTracker;
-import app.locus.core.CollectionSizes;
+import kotlin.collections.CollectionsKt;
 import app.map.camera.CameraProjector;
 import app.map.draw.GeoMarker;
 import app.map.draw.MarkerSize;
@@ -76,7 +76,7 @@ public final class TrackItemsLayer extends MapItem {
         // create final items
         ArrayList<Pair2<TrackRangeStats, Warning>> items = (ArrayList<Pair2<TrackRangeStats, Warning>>) m.items;
         // Initial capacity is the item count, or 10 when that size isn't available.
-        ArrayList<TrackItem> arr = new ArrayList<>(CollectionSizes.sizeOrDefault(items, 10));
+        ArrayList<TrackItem> arr = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(items, 10));
         for (Pair2<TrackRangeStats, Warning> p : items) {
             TrackRangeStats range = p.getFirst();
             Warning data = p.getSecond();

@@ -10,7 +10,7 @@ import runtime.ComposerUtils;
 
 import kotlin.jvm.functions.Function2;
 
-import layout.LayoutModifier;
+import androidx.compose.ui.Modifier;
 import app.layout.compose.SizeModifiers;
 
 import app.values.Unit2;
@@ -149,7 +149,7 @@ public final class PanelContentLambda implements Function2 {
                 }
                 ComposerImpl composerImpl8 = (ComposerImpl) composer;
                 if (ComposerUtils.shouldExecute(composerImpl8, intValue8 & 1, z)) {
-                    LayoutModifier layoutModifier = SizeModifiers.defaultModifier;
+                    Modifier layoutModifier = SizeModifiers.FILL_MAX_SIZE;
                     // Cases 7 and 8 pass the size and modifier explicitly. Mask 12 is binary
                     // 01100, so only the two null parameters are defaulted.
                     AvatarKt.AvatarImage(this.content, AvatarSize.UNSPECIFIED, null, null, layoutModifier, composerImpl8, 24624, 12);
@@ -164,7 +164,7 @@ public final class PanelContentLambda implements Function2 {
                 }
                 ComposerImpl composerImpl9 = (ComposerImpl) composer;
                 if (ComposerUtils.shouldExecute(composerImpl9, intValue9 & 1, z)) {
-                    LayoutModifier layoutModifier2 = SizeModifiers.defaultModifier;
+                    Modifier layoutModifier2 = SizeModifiers.FILL_MAX_SIZE;
                     AvatarKt.AvatarImage(this.content, AvatarSize.UNSPECIFIED, null, null, layoutModifier2, composerImpl9, 24624, 12);
                 } else {
                     composerImpl9.skipToGroupEnd();

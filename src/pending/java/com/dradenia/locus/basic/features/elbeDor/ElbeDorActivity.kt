@@ -26,7 +26,7 @@ import app.elbedor.ui.TimeNotifyEditor
 import errors.ErrorTools
 import fab.FabUtils
 import fabstyle.FabColor
-import fabstyle.FabStyle
+import app.graphics.IconBuilder as FabStyle
 import handlers.ClickHandler
 import app.callbacks3.CaseDispatcher as IconClickHandler
 import hints.HintType

@@ -1,0 +1,14 @@
+package app.base
+
+/**
+ * Whether the application is up and running, as its lifecycle state tells.
+ */
+object AppStatus {
+
+    /**
+     * True while the app is alive in its lifecycle: secondary initialization has finished and it
+     * is not being destroyed (see [AppLifecycleState.isAlive]).
+     */
+    @JvmStatic
+    fun isActive(): Boolean = AppLifecycleState.derivedStateFlow.value.isAlive
+}

@@ -3,6 +3,8 @@ package datastore
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.graphics.Color
 import app.activity5.CurvePoint
+import app.util10.ArrayFactory
+import com.dradenia.android.library.store.domain.model.purchase.SubscriptionState
 
 /**
  * Shared closing steps of the compiled composable lambdas.
@@ -109,4 +111,25 @@ object MessageFormatter {
     fun addRange(first: Float, second: Float, dst: MutableList<in CurvePoint>) {
         dst.add(CurvePoint(first, second))
     }
+
+    /**
+     * Stored code of a subscription state kept as a plain int (ordinal + 1, as
+     * [ArrayFactory.values] lists them): the [SubscriptionState.code] of that constant.
+     * StorePremiumSubscription writes it as a short and reads the state back by the same code.
+     */
+    @JvmStatic
+    fun toCode(state: Int): Int = SubscriptionState.entries[ArrayFactory.ordinal(state)].code
+
+    /** The toString ending: appends [value] and the closing [end] character, returns the text. */
+    @JvmStatic
+    fun appendAndFinish(sb: StringBuilder, value: Any?, end: Char): String =
+        sb.append(value).append(end).toString()
+
+    /** Appends [value] and then [end] (a quote or suffix letter), returns the text. */
+    @JvmStatic
+    fun appendWithChar(sb: StringBuilder, value: Any?, end: Char): String = appendAndFinish(sb, value, end)
+
+    /** Appends [prefix] and then the [suffix] character, returns the text. */
+    @JvmStatic
+    fun appendSuffix(sb: StringBuilder, prefix: Any?, suffix: Char): String = appendAndFinish(sb, prefix, suffix)
 }

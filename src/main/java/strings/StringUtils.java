@@ -52,4 +52,15 @@ public final class StringUtils {
         sb.append(prefix).append(value).append(suffix);
         return sb.toString();
     }
+
+    /**
+     * The text without its last count characters (a relative folder path such as "mapsOnline/"
+     * gives the title "mapsOnline"); null gives "" and a shorter text gives "".
+     */
+    public static String formatTitle(int count, String text) {
+        if (text == null) {
+            return "";
+        }
+        return text.substring(0, Math.max(0, text.length() - Math.max(0, count)));
+    }
 }

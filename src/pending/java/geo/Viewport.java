@@ -8,7 +8,7 @@ import org.sqlite.core.d_2;
 
 import pointer.PointerUtils;
 
-import util.HashUtils;
+import v1.HashUtils;
 
 public final class Viewport {
 
@@ -38,10 +38,10 @@ public final class Viewport {
             d_2.u("viewport has zero dimension");
             throw null;
         } else if (maxLon <= minLon) {
-            d_2.q(HashUtils.formatPair(maxLon, minLon, "maxLon (", ") must be > minLon (", ")"));
+            d_2.q(HashUtils.formatIntPair(maxLon, minLon, "maxLon (", ") must be > minLon (", ")"));
             throw null;
         } else if (maxLat <= minLat) {
-            d_2.q(HashUtils.formatPair(maxLat, minLat, "maxLat (", ") must be > minLat (", ")"));
+            d_2.q(HashUtils.formatIntPair(maxLat, minLat, "maxLat (", ") must be > minLat (", ")"));
             throw null;
         }
     }
@@ -60,12 +60,12 @@ public final class Viewport {
 
     public final int hashCode() {
         // Uses all six fields that equals compares, so equal viewports get equal hashes.
-        return Integer.hashCode(this.maxLat) + HashUtils.hashStep(this.minLat, HashUtils.hashStep(this.maxLon, HashUtils.hashStep(this.minLon, HashUtils.hashStep(this.heightPx, Integer.hashCode(this.widthPx) * 31, 31), 31), 31), 31);
+        return Integer.hashCode(this.maxLat) + HashUtils.combine(this.minLat, HashUtils.combine(this.maxLon, HashUtils.combine(this.minLon, HashUtils.combine(this.heightPx, Integer.hashCode(this.widthPx) * 31, 31), 31), 31), 31);
     }
 
     public final String toString() {
-        StringBuilder buildIndexed = PointerUtils.buildIndexed(this.widthPx, this.heightPx, "Viewport(widthPx=", ", heightPx=", ", minLon=");
-        CameraUtils.appendAll(this.minLon, this.maxLon, ", maxLon=", ", minLat=", buildIndexed);
+        StringBuilder buildIndexed = PointerUtils.builderWithTwoInts(this.widthPx, this.heightPx, "Viewport(widthPx=", ", heightPx=", ", minLon=");
+        CameraUtils.appendIntPair(this.minLon, this.maxLon, ", maxLon=", ", minLat=", buildIndexed);
         return PathUtils.appendAndBuild(this.minLat, this.maxLat, ", maxLat=", ")", buildIndexed);
     }
 }

@@ -226,6 +226,12 @@ class ListItem(id: Long) {
     /** Drawable resource of the menu button on the right side; negative for no menu. */
     var menuIcon: Int = -1
 
+    /**
+     * Color the row tints its icon with ([ListItemView.setIconColor]), as ButtonsBar's overflow menu
+     * sets it; null keeps the list's own icon color.
+     */
+    var iconTint: Int? = null
+
     /** Object that loads the icon later; kept as the [icon]. */
     var iconLoader: Any?
         get() = icon
@@ -387,6 +393,12 @@ class ListItem(id: Long) {
         @JvmName("enabledFlag") set(value) {
             enabled = value
         }
+
+    /**
+     * False hides the item: menus built on [com.dradenia.android.library.core.gui.popupMenu.PopupMenuEx]
+     * show only the visible items (ButtonsBar hides the overflow items of disabled buttons).
+     */
+    var isVisible: Boolean = true
 
     // CLICK
 

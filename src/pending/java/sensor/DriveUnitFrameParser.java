@@ -6,7 +6,6 @@ import app.bluetooth3.BicycleBatterySensor;
 import app.bluetooth3.ConfiguredSensor;
 import app.bluetooth3.MeasureSensor;
 import kotlin.collections.CollectionsKt;
-import collections.ListUtils;
 import com.dradenia.kmp.logger.ILogger;
 import com.dradenia.kmp.logger.LogCategory;
 import com.dradenia.kmp.logger.Logger;
@@ -92,7 +91,7 @@ public final class DriveUnitFrameParser extends SensorDataBase {
    * Fallback names, indexed by the raw mode value, used when the device sent no non-blank name for
    * that index.
    */
-  public static final List driveModeNames = ListUtils.listOf(new String[]{"OFF", "ECO", "TOUR", "EMTB", "TURBO"});
+  public static final List driveModeNames = CollectionsKt.listOf(new String[]{"OFF", "ECO", "TOUR", "EMTB", "TURBO"});
 
   /**
    * Publishes the level value for the current mode, scaled by 1000, but only if the level list

@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Comparator;
 import app.holder.AppUtils;
 import org.locationtech.jts.geom.Envelope;
-import validation.Checks;
+import org.locationtech.jts.util.Assert;
 
 /**
  * R-tree implementation using the Sort-Tile-Recursive (STR) algorithm.
@@ -47,7 +47,7 @@ public final class STRTree implements Serializable {
         if (bounds.isNull())
             return;
         // After build pendingItems is null, so this check must come before the add.
-        Checks.checkState("Cannot insert items into an STR packed R-tree after it has been built.", !built);
+        Assert.isTrue(!built, "Cannot insert items into an STR packed R-tree after it has been built.");
 
         LeafNode node = new LeafNode();
         node.bounds = bounds;
@@ -95,7 +95,7 @@ public final class STRTree implements Serializable {
                 } else if (child instanceof LeafNode) {
                     results.add(((LeafNode) child).item);
                 } else {
-                    Checks.throwUnreachable(null);
+                    Assert.shouldNeverReachHere(null);
                     throw null;
                 }
             }
@@ -146,11 +146,11 @@ public final class STRTree implements Serializable {
 
         // At least one node is needed, otherwise sliceCount would be 0 and nodesPerSlice would
         // divide by zero.
-        Checks.checkState(null, !nodes.isEmpty());
+        Assert.isTrue(!nodes.isEmpty(), null);
 
         int newLevel = level + 1;
 
-        Checks.checkState(null, !nodes.isEmpty());
+        Assert.isTrue(!nodes.isEmpty(), null);
 
         // Number of nodes in the current level.
         int nodeCount = (int) Math.ceil(nodes.size() / (double) XNODE_CAPACITY);
@@ -179,14 +179,14 @@ public final class STRTree implements Serializable {
             }
         }
 
-        Checks.checkState(null, sliceCount > 0);
+        Assert.isTrue(sliceCount > 0, null);
 
         ArrayList<BranchNode> bn = new ArrayList<>();
 
         for (final List slice : verticalSlices) {
 
             // Every slice must have received nodes; only the last slice may be short.
-            Checks.checkState(null, !slice.isEmpty());
+            Assert.isTrue(!slice.isEmpty(), null);
 
             // Starting with one empty parent means the loop always finds a last parent to fill.
             ArrayList<BranchNode> x = new ArrayList<>();
@@ -220,7 +220,7 @@ public final class STRTree implements Serializable {
 
                 // A parent whose bounds were already cached would keep a stale union after this
                 // add.
-                Checks.checkState(null, c.cachedBounds == null);
+                Assert.isTrue(c.cachedBounds == null, null);
 
                 c.children.add(node);
             }

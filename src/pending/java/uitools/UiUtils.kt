@@ -3,6 +3,7 @@ package uitools
 import android.content.Context
 import android.view.View
 import app.ui4.ThreadUtils
+import app.ui4.ViewUtils
 
 /**
  * View helpers of the map screen's panels.
@@ -22,4 +23,19 @@ object UiUtils {
     @JvmStatic
     fun <T : View> createView(context: Context, cls: Class<T>): T =
         cls.getConstructor(Context::class.java).newInstance(context)
+
+    /** Gives [view] the input focus and shows the soft keyboard for it ([ViewUtils.showKeyboard]). */
+    @JvmStatic
+    fun requestFocus(view: View?) {
+        ViewUtils.showKeyboard(view)
+    }
+
+    /**
+     * Empties [root] before it is filled again: its child views are removed and their listeners
+     * cleared ([ViewUtils.unbindViews]); [unbindRoot] clears the listeners of [root] itself too.
+     */
+    @JvmStatic
+    fun removeViews(root: View?, unbindRoot: Boolean) {
+        ViewUtils.unbindViews(root, unbindRoot)
+    }
 }

@@ -24,6 +24,12 @@ object AppVersion {
     fun getLastVersionCode(): Int =
         (PaidStorage.prim.getValue(0, "KEY_S_APPLICATION_VERSION_LAST") as Number).toInt()
 
+    /** Same as [getLastVersionCode], the name the start-up view model uses. */
+    fun lastVersionCode(): Int = getLastVersionCode()
+
+    /** The application's label as shown in the launcher. */
+    fun appName(): String = app.coroutine.AppUtils.getAppName()
+
     /**
      * Sub-version of builds that share a version code: the number after the third dot of the
      * version name ("4.30.1.2" -> 2), 0 when the name has no such part.

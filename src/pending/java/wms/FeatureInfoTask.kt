@@ -27,7 +27,7 @@ import app.toast.MessageType
 import app.toast.ToastBuilder
 import app.toast.ToastDuration
 import app.toast.Toaster
-import app.wrapper.MultiTypeHolder
+import wms.HtmlTableHandler as MultiTypeHolder
 import app.xml.XmlReader
 import app.util13.AppUtils
 

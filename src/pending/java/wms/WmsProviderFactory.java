@@ -90,13 +90,13 @@ public final class WmsProviderFactory extends MapProviderManager {
      */
     @Override
     public final HttpUrl.Builder prepareUrlBuilder(HttpUrl.Builder builder) {
-        builder.g("service");
+        builder.removeAllQueryParameters("service");
 
-        builder.c("service", "WMS");
+        builder.addQueryParameter("service", "WMS");
 
-        builder.g("request");
+        builder.removeAllQueryParameters("request");
 
-        builder.c("request", "GetCapabilities");
+        builder.addQueryParameter("request", "GetCapabilities");
 
         return builder;
     }

@@ -1,11 +1,11 @@
 package app.bluetooth3;
 
 /**
- * value starts equal to initialValue. dirty starts false and counter starts at 0.
+ * value starts equal to initialValue. visible starts false and counter starts at 0.
  */
 public final class SampleState {
 
-    public boolean dirty;
+    public boolean visible;
     public int counter;
     public final int initialValue;
     public int value;

@@ -108,4 +108,13 @@ public final class GeocachingUtils {
     public static long packEmDouble(double v) {
         return TextUnitKt.getEm(v);
     }
+
+    /**
+     * Whether a geocache log of this type (a field note's log type id) counts as a find: found it,
+     * attended or webcam photo taken (see {@link app.fieldnotes.LogTypeUtils#isPlainText}). The
+     * log screen counts such new logs into the stored found count.
+     */
+    public static boolean isGcCode(int logType) {
+        return app.fieldnotes.LogTypeUtils.isPlainText(logType);
+    }
 }

@@ -152,4 +152,16 @@ public final class HtmlBuilder {
         }
         this.alignments = tmpAlignments;
     }
+
+    /**
+     * Closes the table that {@link #startTable(int, String[])} left open, if any; the body and
+     * document stay open.
+     */
+    public final void closeOpenElements() {
+        if (columnCount <= 0) {
+            return;
+        }
+        buffer.append("</table></td></tr>\n");
+        columnCount = 0;
+    }
 }

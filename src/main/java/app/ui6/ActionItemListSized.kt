@@ -1,8 +1,5 @@
 package app.ui6
 
-import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
@@ -15,11 +12,4 @@ fun ActionItemList(
     modifier: Modifier,
     toolbar: @Composable () -> Unit,
     header: @Composable () -> Unit,
-) {
-    Column(modifier) {
-        toolbar()
-        Box(Modifier.fillMaxWidth().weight(1f, fill = false)) {
-            header()
-        }
-    }
-}
+) = BasicScreen(toolbar, header, modifier, fill = false)

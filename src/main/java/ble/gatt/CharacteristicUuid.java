@@ -48,6 +48,16 @@ public enum CharacteristicUuid {
     SPECIALIZED_LEVO_REQUEST_READ(Objects.requireNonNull(UUID.fromString("00000011-0000-4b49-4e4f-525441474947"))),
     /** TCU1: request of one value (sender and channel). */
     SPECIALIZED_LEVO_REQUEST_WRITE(Objects.requireNonNull(UUID.fromString("00000021-0000-4b49-4e4f-525441474947"))),
+    /**
+     * Bosch eBike Flow data (notify) in {@link ServiceUuid#BOSCH_EBIKE_FLOW}: frames of
+     * [0x30][length][16-bit big-endian data id][varint fields], several per notification.
+     */
+    BOSCH_EBIKE_FLOW_DATA(Objects.requireNonNull(UUID.fromString("00000011-eaa2-11e9-81b4-2a2ae2dbcce4"))),
+    /**
+     * Bosch eBike LDI live data (notify), 0xEB21 in {@link ServiceUuid#BOSCH_EBIKE_LDI}: protobuf
+     * fields (speed, cadence, rider power, battery, odometer, ...).
+     */
+    BOSCH_EBIKE_LIVE_DATA(Objects.requireNonNull(UUID.fromString("0000eb21-eaa2-11e9-81b4-2a2ae2dbcce4"))),
     /** TCX: telemetry parameters the bike pushes (20-byte CRC-framed packets). */
     SPECIALIZED_TCX_DATA(Objects.requireNonNull(UUID.fromString("00000013-3731-3032-494d-484f42525554"))),
     /** TCX: answers to parameter queries (notify). */

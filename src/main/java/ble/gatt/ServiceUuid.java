@@ -23,6 +23,17 @@ public enum ServiceUuid {
     SHIMANO_STEPS_ADV(Objects.requireNonNull(UUID.fromString("000018ef-5348-494d-414e-4f5f424c4500"))),
     /** Specialized Turbo TCU1 (Levo): request service 0x0001 on the GIGATRONIK base. */
     SPECIALIZED_LEVO_REQUEST(Objects.requireNonNull(UUID.fromString("00000001-0000-4b49-4e4f-525441474947"))),
+    /**
+     * Bosch eBike (smart system) service the Bosch Flow app talks to: notifications of
+     * 0x30-framed data messages on {@link CharacteristicUuid#BOSCH_EBIKE_FLOW_DATA}.
+     */
+    BOSCH_EBIKE_FLOW(Objects.requireNonNull(UUID.fromString("00000010-eaa2-11e9-81b4-2a2ae2dbcce4"))),
+    /**
+     * Bosch eBike Live Data Interface (LDI, Bosch's published spec V1.0): service 0xEB20 on the
+     * same Bosch base UUID, with the protobuf live data on
+     * {@link CharacteristicUuid#BOSCH_EBIKE_LIVE_DATA}.
+     */
+    BOSCH_EBIKE_LDI(Objects.requireNonNull(UUID.fromString("0000eb20-eaa2-11e9-81b4-2a2ae2dbcce4"))),
     /** Specialized Turbo TCX: request service 0x0001 on the TURBOHMI base. */
     SPECIALIZED_TCX_REQUEST(Objects.requireNonNull(UUID.fromString("00000001-3731-3032-494d-484f42525554")));
 

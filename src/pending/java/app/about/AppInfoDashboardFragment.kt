@@ -21,7 +21,7 @@ import prompts.ComposeLambda
 import app.rateus.RateUsManager
 import app.rateus.RateUsTrigger
 import app.store.items.ItemRegistry
-import ntrip.ui.ActionRunner
+import app.about.HelpLinkBuilder as ActionRunner
 import screen.ScreenDefaults
 import urls.ContentHolderUrls
 

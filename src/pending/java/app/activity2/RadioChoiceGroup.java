@@ -54,6 +54,14 @@ public final class RadioChoiceGroup implements View.OnClickListener {
         }
     }
 
+    /**
+     * Selects the button at index i as a click on it would (checked alone, listener told); an
+     * index past the end is ignored.
+     */
+    public void select(int i) {
+        clickButtonAt(i);
+    }
+
     public RadioButton getSelectedButton() {
         int selectedIndex = getSelectedIndex();
         if (selectedIndex != -1) {

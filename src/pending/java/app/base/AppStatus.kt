@@ -11,4 +11,11 @@ object AppStatus {
      */
     @JvmStatic
     fun isActive(): Boolean = AppLifecycleState.derivedStateFlow.value.isAlive
+
+    /**
+     * True while the app is alive in its lifecycle; long background work (such as purging the tile
+     * caches) checks it to stop once the app is being destroyed.
+     */
+    @JvmStatic
+    fun isAlive(): Boolean = isActive()
 }

@@ -712,6 +712,13 @@ object FormatUtils {
     fun formatTime(calendar: Calendar): String = DateFormat.format(getTimePattern(false), calendar).toString()
 
     /**
+     * The current time in the given [format] (a SimpleDateFormat pattern such as the quick-add
+     * point's "yyyy-MM-dd 'at' HH:mm"). An invalid pattern throws IllegalArgumentException.
+     */
+    @JvmStatic
+    fun formatTime(format: String): String = SimpleDateFormat(format, Locale.getDefault()).format(Date())
+
+    /**
      * Get time format string depending on user setting.
      *
      * @param seconds flag if seconds view required or not

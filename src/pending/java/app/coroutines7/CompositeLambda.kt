@@ -92,7 +92,7 @@ class CompositeLambda(
         5 -> {
             val views = firstCaptured as View
             val listener = secondCaptured as () -> Any?
-            val composeState = z2.w3_2(views, listener)
+            val composeState = widgets.LayoutListener(views, listener)
             DisposeAction(composeState, 27)
         }
         8 -> {

@@ -11,6 +11,12 @@ import locus.api.objects.geoData.Track
  */
 class MultiDelegate(private val captured: Any?, private val kind: Int) : TrackProvider {
 
+    /**
+     * The form of kinds that capture nothing (DayNightStateService 20, LorleVikInitializer 29):
+     * built as (kind, 0.toByte()); the byte only tells this constructor apart from (captured, kind).
+     */
+    constructor(kind: Int, @Suppress("UNUSED_PARAMETER") noCapture: Byte) : this(null, kind)
+
     override fun getTrackCount(): Int = when (kind) {
         25 -> 1
         else -> throw IllegalArgumentException("MultiDelegate: kind $kind provides no tracks")

@@ -207,7 +207,7 @@ class DispatchRunnable(
             }
             8 -> ScopeFactory.cancel(target as ActionState, null)
             9 -> {
-                val fragment = target as BaseThemeSelectionFragment
+                val fragment = target as BaseThemeSelectionFragment<*, *>
                 fragment.clearInnerView(fragment.innerView)
             }
             10 -> {

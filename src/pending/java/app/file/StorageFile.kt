@@ -188,8 +188,12 @@ class StorageFile(@JvmField val document: DocumentFile) {
             ?: throw FileNotFoundException("Unable to open output stream for $this")
     }
 
-    /** Creates the child file [name] of type [mime] in this directory; see [createFile2]. */
-    fun createFile(mime: String, name: String): StorageFile? = createFile2(mime, name)
+    /**
+     * Creates the child file [name] of type [mime] in this directory; see [createFile2]. Throws
+     * when the provider creates no file, as [openOutputStream] does when it opens no stream.
+     */
+    fun createFile(mime: String, name: String): StorageFile = createFile2(mime, name)
+        ?: throw java.io.IOException("Unable to create file '$name' in $this")
 
     fun getMimeType(): String {
         return FileUtils.removeExtension(

@@ -142,7 +142,7 @@ class ActionClickListener(
             }
 
             2 -> {
-                val fragment = target as BaseThemeSelectionFragment
+                val fragment = target as BaseThemeSelectionFragment<*, *>
                 val context = fragment.requireActivity()
                 // The store opens with these two label ids passed as an int array.
                 val purIds = intArrayOf(6, 10)

@@ -47,4 +47,12 @@ public final class MergeViewModel extends EventViewModel {
     public String getMergeRootPath() {
         return mergeFromPath;
     }
+
+    /**
+     * Root directory that the data is merged into (the default app root read at construction);
+     * the merge page checks its free space before it offers a copy or a move.
+     */
+    public RootDir getTargetStorage() {
+        return rootDir;
+    }
 }

@@ -514,10 +514,10 @@ class PageMergeRootFromFragment : BaseFileManagerFragment() {
         // The remove flags can be set only for MOVE, and only for directories whose preference
         // differs from its default; COPY always stores false for both.
         if (mode == TransferMode.MOVE) {
-            if (!Prefs.squidbDirectory.isDefault()) {
+            if (!Prefs.getDirectoryY().isDefault()) {
                 needRemoveSquidB = true
             }
-            if (!Prefs.contourDirectory.isDefault()) {
+            if (!Prefs.getDirectoryS().isDefault()) {
                 needRemoveContour = true
             }
         }

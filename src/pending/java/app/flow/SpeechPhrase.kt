@@ -1,5 +1,7 @@
 package app.flow
 
+import androidx.work.WorkInfo
+import app.bravalio.UploadBravaLioPhotos
 import app.guide.GuidanceFlows
 import app.sensor.SensorManager2
 import kotlinx.coroutines.flow.FlowCollector
@@ -9,7 +11,9 @@ import kotlinx.coroutines.flow.FlowCollector
  * - 4: a guidance event (GuidanceFlows.sharedFlow, QuickActionViewModel's menu) becomes whether
  *   the route is being recomputed now, the value the menu's extra items depend on;
  * - 9: the id of the active GNSS source (SensorViewModel's selected sensor) becomes the only
- *   visible sensor created with that id, or null when none or several match.
+ *   visible sensor created with that id, or null when none or several match;
+ * - 12: the work infos of the BravaLio photo uploads (UploadBravaLioPhotos.observeUploadWork)
+ *   become those of the current batch, not yet processed.
  */
 class SpeechPhrase(private val downstream: FlowCollector<Any?>, private val kind: Int) : FlowCollector<Any?> {
 
@@ -21,6 +25,11 @@ class SpeechPhrase(private val downstream: FlowCollector<Any?>, private val kind
                 // A second match gives null, the same rule as the view model's initial value.
                 val matching = SensorManager2.getVisibleSensors().filter { it.createdAt == activeGnss }
                 downstream.emit(matching.singleOrNull())
+            }
+            12 -> {
+                @Suppress("UNCHECKED_CAST")
+                val infos = value as List<WorkInfo>
+                downstream.emit(with(UploadBravaLioPhotos()) { infos.getUnprocessedItems() })
             }
             else -> throw IllegalStateException("SpeechPhrase: unknown case $kind")
         }

@@ -15,6 +15,7 @@ import app.widgets.DialogScaffold
 import app.widgets.DialogTitle
 import app.widgets.PhotoPlaceholder
 import app.ui6.AnnotatedText as TextRes
+import app.fragment.EmptyRoute as ReadyState
 import weltatra.android.locus.R
 
 /**

@@ -5,7 +5,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import app.catalog.CatalogRequestHandler
 import app.dialog.EventViewModel
-import app.map.dashboard.DashboardBarStyleLoader
+import app.bravalio.UploadBravaLioPhotos
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -30,8 +30,15 @@ class ItemViewModel(
    @JvmField
    val scope2: MutableStateFlow<Any?>
 
+   /**
+    * Path of the photo whose upload work is tagged "photo_path:<path>"; for a photo not yet
+    * uploaded it is the "url" argument.
+    */
+   val photoPath: String
+      get() = itemUrl
+
    init {
-      val source = DashboardBarStyleLoader.collect(application)
+      val source = UploadBravaLioPhotos.observeUploadWork(application)
       // Holds EmptyRoute until a collected value replaces it. With an item id, nothing here
       // replaces it.
       scope2 = MutableStateFlow(EmptyRoute.INSTANCE)

@@ -28,7 +28,6 @@ import app.events2.FieldNoteState
 import app.ui.actions.CallbackDispatcher as ImageMatcher
 import weltatra.android.locus.R
 import org.greenrobot.eventbus.EventBus
-import providers.UriBuilder
 import app.store.items.AbstractPurchaseItem
 import app.resource.IdleState
 import app.resource.ResourceError
@@ -38,7 +37,6 @@ import app.resource.ResourceSuccess
 import storage.GeocachingStorage
 import app.dispatch2.DispatchTask as LogResultRunnable
 import app.toast.Toaster
-import app.parcel.UpdateType
 
 /**
  * One callback class for several activity actions, chosen by type. The return value is handed back

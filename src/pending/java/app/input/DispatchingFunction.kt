@@ -23,7 +23,6 @@ import android.content.Context
 import android.net.NetworkCapabilities
 import android.os.Bundle
 import android.view.LayoutInflater
-import loc.geocaching.EgcCategory
 import weltatra.android.locus.R
 import java.io.File
 import java.util.Locale
@@ -36,10 +35,6 @@ class DispatchingFunction(val type: Int): Function1<Any, Any> {
     override fun invoke(p1: Any): Any = when (type) {
         0 -> {
             p1 as List<*>
-            Unit
-        }
-        1 -> {
-            p1 as DashboardItemState
             Unit
         }
         2 -> {
@@ -80,22 +75,10 @@ class DispatchingFunction(val type: Int): Function1<Any, Any> {
                 ValidResult(value, null)
             }
         }
-        6 -> {
-            val partList = p1 as List<*>
-            fk0.q_2.q1(partList)
-        }
         7 -> {
             val tileData = p1 as ByteArray
             // Size in bytes as text, e.g. a 2048-byte tile gives "2048".
             tileData.size.toString()
-        }
-        8 -> {
-            val category = p1 as EgcCategory
-            category.name
-        }
-        9 -> {
-            val category = p1 as EgcCategory
-            category.name
         }
         10 -> {
             p1 as BasicResponseEntity

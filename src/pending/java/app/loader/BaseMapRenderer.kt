@@ -28,7 +28,7 @@ import org.sqlite.core.d_2
 import java.io.File
 import java.util.Collections
 import kotlinx.coroutines.cancel
-import app.routing.MultiSource
+import org.mapsforge.map.datastore.MultiMapDataStore as MultiSource
 import maprender.MapRenderer
 import app.map3.MapLayer
 import org.mapsforge.map.reader.MapFile as MapFileReader
@@ -51,7 +51,7 @@ internal abstract class BaseMapRenderer(
 ) : AppHelpers() {
 
     val mapConfig: OfflineSqliteMap
-    val sourceManager = MultiSource()
+    val sourceManager = MultiSource(MultiSource.DataPolicy.RETURN_ALL)
     val mapFiles = ArrayList<File>()
 
     /**
@@ -121,20 +121,13 @@ internal abstract class BaseMapRenderer(
             // read size and information about this database
             val mapFileReader = NamedFileTask(map.file, PaidStorage.prim.getPref(
                 "", "KEY_S_MAP_" + map.mapKey + "_LANG_PREFERRED"))
-            sourceManager.sources.let { sources ->
-                if (!sources.contains(mapFileReader)) {
-                    sources.add(mapFileReader)
-                    // The first source sets the overall bounding box, and each later source
-                    // extends it.
-                    sourceManager.lastResult = sourceManager.lastResult?.extend(mapFileReader.boundingBox())
-                        ?: mapFileReader.boundingBox()
-
-                    // keep sources sorted
-                    Collections.sort<MapFileReader>(sources, TimestampComparator(9))
-                } else {
-                    d_2.u("Duplicate map database")
-                }
-            }
+            // The library store throws "Duplicate map database" for a reader it already holds.
+            // The first source sets the overall bounding box, and each later source
+            // extends it.
+            // keep sources sorted
+            // (by priority, highest first; the sort is stable and all readers here keep priority
+            // 0, so they stay in the order they were added)
+            sourceManager.addMapDataStore(mapFileReader, false, false)
 
             // inform that everything is done
             true

@@ -1,12 +1,14 @@
 package app.mapdownload3;
 
 import bradanix.CoordinateGridItem;
+import app.overlay.ItemFilter;
 import app.overlay.MapItem;
+import app.overlay.RenderMode;
 
 /**
  * Accepts every map item but reports itself as not supported.
  */
-public final class AlwaysAllowPolicy extends CoordinateGridItem {
+public final class AlwaysAllowPolicy extends CoordinateGridItem implements ItemFilter {
     @Override
     public final boolean hasValue(MapItem mapItem) {
         return true;
@@ -19,5 +21,28 @@ public final class AlwaysAllowPolicy extends CoordinateGridItem {
 
     public AlwaysAllowPolicy(int value) {
         super(value);
+    }
+
+    /**
+     * As the item filter of a map content: every item is shown ({@link #hasValue}).
+     */
+    @Override
+    public final boolean matches(MapItem mapItem) {
+        return hasValue(mapItem);
+    }
+
+    /**
+     * As the item filter of a map content: never the alternative mode ({@link #isSupported}).
+     */
+    @Override
+    public final boolean modeOfOperation() {
+        return isSupported();
+    }
+
+    /**
+     * Drawn items need nothing further from this filter.
+     */
+    @Override
+    public final void onItemRendered(MapItem item, RenderMode renderMode) {
     }
 }

@@ -86,7 +86,7 @@ class MapDownloadLambda(
                             }
                             val policy = AlwaysAllowPolicy(5)
                             val fragment = MapViewFragment()
-                            fragment.mapContent.policy = policy
+                            fragment.getMapContent().itemFilter = policy
                             val mapFrame = activity.findViewById<View>(R.id.frame_layout_map)
                             val args = Bundle()
                             // The map frame's current size is passed; before layout, View width

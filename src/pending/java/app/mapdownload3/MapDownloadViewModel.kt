@@ -14,7 +14,7 @@ import app.context.ResourceUtils
 import app.dialog.DialogBuilder
 import app.dialog.EventViewModel
 import app.dialog.onPositive as positiveButtonAction
-import app.dispatch9.StoreItemUtils
+import app.mapdownload3.StoreItemTexts as StoreItemUtils
 import app.filebrowser.model.DownloadCallback
 import exceptions.MapConfigException
 import app.firebase.DispatchHolder
@@ -530,4 +530,23 @@ class MapDownloadViewModel(
         }
 
     }
+}
+
+/**
+ * Size of the LoCoins confirmation dialog: the full screen width, its height following the item
+ * row and the LoCoins info.
+ */
+private val fullWidth: app.dialog.DialogSize
+    get() = app.dialog.DialogSize.MAX_W
+
+/**
+ * A name for a map of this area: the address found at its centre (offline geocoder first, as
+ * AddressLookup does), on one line. Blocking, so callers run it off the main thread; empty when no
+ * address is found.
+ */
+private fun BoundingBox3.getTitle(): String {
+    val centroid = getCentroid()
+    val address = app.geocode.AddressLookup.getFirstPoint(centroid.getY(), centroid.getX(), 1)
+        ?: return ""
+    return app.geocode.AddressLookup.formatAddress(address, 3, 12).replace("\n", ", ").trim()
 }

@@ -98,6 +98,13 @@ public abstract class MapItemCache {
     public static final int maxZoomLevel = ThemeColors.getSecondary();
 
     /**
+     * Tints of the quick-add targets, as QuickAddItemView gives them: the points database
+     * (maxZoomLevel's colour) and the recorded track, folder -1000 (minZoomLevel's colour).
+     */
+    public static final int databaseColor = maxZoomLevel;
+    public static final int trackRecordColor = minZoomLevel;
+
+    /**
      * preparePoints runs before the settings store receives the item. Adding the same id again
      * overwrites the entry in items.
      */

@@ -8,13 +8,13 @@ import com.dradenia.locus.features.mapManager.MapManagerActivity
 import com.dradenia.locus.maps.services.ProviderSimple
 import com.dradenia.locus.maps.sources.manager.MapSourceInfo
 import app.dialog.LifecycleFragment
-import actions.ActionItem as LayerAction
+import layermenu.LayerMenuCallback as LayerAction
 import app.listing.ListItemParams
 import app.map.layers.OnlineMapLayer
 import app.ui.pages.PageHolder
 import app.notify4.TouchHandler
 
-internal abstract class MapManagerBaseFragment: LifecycleFragment(), MapSourceListener {
+abstract class MapManagerBaseFragment: LifecycleFragment(), MapSourceListener {
 
     /**
      * Shared view model.

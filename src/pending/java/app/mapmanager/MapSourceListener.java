@@ -13,7 +13,7 @@ import app.notify4.TouchHandler;
 
 import app.ui.pages.PageHolder;
 
-import actions.ActionItem;
+import layermenu.LayerMenuCallback;
 
 /**
  * MapSourceAdapter calls onItemClick when a row tagged with its ListItemParams is clicked.
@@ -23,7 +23,7 @@ public interface MapSourceListener {
 
     void onMapSourceAction(View view, MapSourceInfo info, PageHolder holder);
 
-    void onSourceAction(View view, OnlineMapLayer layer, ActionItem action);
+    void onSourceAction(View view, OnlineMapLayer layer, LayerMenuCallback action);
 
     void onItemClick(ListItemParams item);
 }

@@ -10,11 +10,11 @@ import app.files2.FileUtils
 import app.logging.LogCategories
 import app.map.online.AppActionTask
 import app.graphics.BitmapHelper
-import app.map.util.ColorUtils
+import app.graphics.ColorUtils
 import app.layers.LayerInfo
 import svg.render.LocaleConfig as IMapTileSource
 import app.pointdraw.ComposeContentFunction
-import app.base.AppLifecycleState
+import app.base.AppStatus as AppLifecycleState
 import app.tiles.download.DownloadRequest
 import app.tiles.download.ImageResult
 import app.util.Directories
@@ -602,7 +602,7 @@ abstract class TileCacheManager {
                     tBitmap,
                     Rect(bLeft, bTop, bRight, bBottom),
                     dstRect,
-                    ColorUtils.bitmapPaint)
+                    ColorUtils.filterPaint)
             }
 
             // clear lists

@@ -206,8 +206,8 @@ object OverviewRenderer {
             // Size the camera before the fit action, so fitting uses the output dimensions.
             cameraState.setViewSize(outputWidth, outputHeight)
             // FORCE_CLEAR_QUEUE drops any actions queued in the copied map state.
-            enqueueAction(FitLocationsAction(vRectFix), QueueMode.FORCE_CLEAR_QUEUE)
-            mapAnimator = MapItemFilter(mapItem)
+            enqueueAction(FitLocationsAction(vRectFix, null, 4), QueueMode.FORCE_CLEAR_QUEUE)
+            itemFilter = MapItemFilter(mapItem, 0)
         }
 
         // find maps that cover the area
@@ -220,7 +220,7 @@ object OverviewRenderer {
 
         val candidateMaps = mutableListOf<MapSourceInfo>()
         val onlineMaps = mutableListOf<MapSourceInfo>()
-        for (mInfo in mgr) {
+        for (mInfo in mgr.filterIsInstance<MapSourceInfo>()) {
             // Maps matching the active offline layer's file become candidates. Others are kept
             // only with format 101606, and all remaining ones are ignored.
             if (mInfo.filePath == currMap?.file?.canonicalPath) {
@@ -358,7 +358,7 @@ object OverviewRenderer {
         )
 
         // The refresh is launched on IO and not awaited, so the preview returns first.
-        CoroutineLaunchers.launchIo(DrariNoRefreshCoroutine(hiddenMapContent))
+        CoroutineLaunchers.launchIo(DrariNoRefreshCoroutine(hiddenMapContent, null, 1))
         return preview
     }
 
@@ -450,3 +450,10 @@ object OverviewRenderer {
 /** Drawing priority of the item among the map items ([MapItem.priority]). */
 private val MapItem.renderingPriority: Int
     get() = priority
+
+/**
+ * Centre of the geometry as a location: the centroid, with y as latitude and x as longitude (as
+ * FitLocationsAction converts coordinates).
+ */
+private fun org.locationtech.jts.geom.Geometry.getCenter(): Location =
+    centroid.let { Location(it.y, it.x) }

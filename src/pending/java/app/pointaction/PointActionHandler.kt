@@ -15,9 +15,9 @@ import geometry.LocationUtils
 import app.getlocation.LocationSourceOptions
 import app.graphics.ColorUtils
 import app.graphics.ThemeColors
-import app.json.JsonMap
+import json.JsonObject as JsonMap
 import app.listing.ListItemParams
-import app.location.LocusTaskHandler
+import app.tasks2.TaskHandler as LocusTaskHandler
 import app.location.guidance.PointGuidance
 import app.location2.RouteRequest
 import app.locus.util2.LocusUtils
@@ -35,7 +35,7 @@ import app.text.StringResolver
 import app.ui.helpers.AppHelpers
 import app.util.GeocachingUtils
 import app.util.AppUtils
-import app.util3.ActionUtils
+import navigation.NavigationUtils as ActionUtils
 import app.wrapper.ContentHolder2
 import com.dradenia.android.library.attachments.data.Attachment
 import com.dradenia.android.library.dataCollector.domain.model.DcEventPoiUseEvent
@@ -305,3 +305,13 @@ private var RouteArrowItem.arrowColor: Int
     set(value) {
         color = value
     }
+
+/**
+ * Icon name of the default point icon, as the points without a folder icon get it
+ * ([PrefIconSelection.resolveIcon]).
+ */
+private val com.dradenia.locus.settings.values.PrefIconSelection.text: String
+    get() = resolveIcon()
+
+/** Folder of the stored point [pointId] ([WaypointTable.getItemFolderId]). */
+private fun app.db2.WaypointTable.findFolderId(pointId: Long): Long = getItemFolderId(pointId)

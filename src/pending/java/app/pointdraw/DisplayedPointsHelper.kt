@@ -164,3 +164,11 @@ object DisplayedPointsHelper {
         }
     }
 }
+
+/**
+ * Drawing layer of a point layer among the map items: its priority, by which the item store orders
+ * the items when [MapItemCache.replaceItem] adds the layer (lower values are drawn first).
+ */
+private fun PointLayer.setLayer(layer: Int) {
+    setPriority(layer)
+}

@@ -42,6 +42,13 @@ object AppPrefs {
 
     val autoFillDraftLines = LazyValue(PrefValueFactory(14))
 
+    /**
+     * The same lazy found-count preference (PrefValueFactory 14, KEY_S_GC_FOUND_COUNT), as a static
+     * field under the name GeocacheUtils reads for the log templates' {c} counter.
+     */
+    @JvmField
+    val counterPref = autoFillDraftLines
+
     val gcPreFillDraftsLazy = LazyValue(PrefValueFactory(15))
 
     val autoRefreshOnMapEnter = LazyValue(PrefValueFactory(16))

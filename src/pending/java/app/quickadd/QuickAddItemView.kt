@@ -106,4 +106,24 @@ class QuickAddItemView(val owner: QuickAddPointFragment, activity2: BaseActivity
         helper.host = AddMapsBackAction(0, owner, r, this)
         helper.show(false)
     }
+
+    /**
+     * Room the dialog's floating button needs under the last row: the panel's bottom padding (as
+     * the settings list leaves the fab size under its content).
+     */
+    var fabSize: Int
+        get() = paddingBottom
+        set(value) {
+            paddingBottom = value
+        }
+
+    /** The panel's view, inflated and loaded on first use. */
+    fun createView(): View = getPanelView()
+
+    /** Shows [list] as the panel's buttons again (after a draft was edited or added). */
+    fun refresh(list: List<*>) {
+        items = ArrayList<Any?>(list)
+        buildLayout()
+        updatePadding()
+    }
 }

@@ -39,14 +39,14 @@ import app.map.action.MapContent
 import app.map.provider.MapContentProvider
 import app.mapitems.MapItemCache
 import app.convert.LooseValueParser
-import app.prefs.MapPrefHolder
+import app.quickadd.QuickAddPrefs as MapPrefHolder
 import app.results.ResultBus
 import app.service.ServiceLauncher
 import app.toast.MessageType
 import app.toast.ToastBuilder
 import app.toast.ToastDuration
 import dialogs.DialogHelper as DialogUtils
-import app.util10.AppHelpers
+import app.quickadd.PointsDatabases as AppHelpers
 import app.util.AppUtils
 import locus.api.objects.extra.Location
 import locus.api.objects.geoData.Point
@@ -80,11 +80,11 @@ class QuickAddPointFragment : BaseDialogFragment2() {
 
     override fun createDialog2(savedInstanceState: Bundle?): Dialog {
         // inflate view using special file
-        val view = View.inflate(a0(), R.layout.quick_add_point_dialog, null)
+        val view = View.inflate(context, R.layout.quick_add_point_dialog, null)
 
 
         val layout = view as FrameLayout
-        buttons = QuickAddItemView(this, listener)
+        buttons = QuickAddItemView(this, listener!!)
         buttons!!.fabSize =
             ResourceUtils.getDimenPixels(R.dimen.floating_action_button_layout_size)
         // Index 0 puts the buttons first in the FrameLayout, so they are drawn beneath the later
@@ -445,3 +445,10 @@ class QuickAddPointFragment : BaseDialogFragment2() {
         }
     }
 }
+
+/** The folder point counts of this database (loaded from its counts file, queried on a miss). */
+private fun app.db2.WaypointTable.getDatabase(): app.metadata.ItemCountCache = itemsCounter
+
+/** The app's icon drawables by icon name (the cache IconProvider keeps, loaded through IconLoader). */
+private fun app.base.BaseApplication.getIconProvider(): utils.IconDrawableCache =
+    utils.IconProvider.getInstance().getCache()

@@ -7,6 +7,8 @@ import com.dradenia.locus.basic.app.ApplicationMap
 import app.compass.calibration.ProximityMonitor
 import app.util.AppUtils as FolderModule
 import app.di.AppComponentImpl
+import app.di.backupWorkerProvider
+import app.di.storeUpdatesWorkerProvider
 import dagger.hilt.EntryPoints as EntryPointAccess
 import app.dialog.BaseDrawerActivity as ActivityContext
 import app.files2.FileUtils

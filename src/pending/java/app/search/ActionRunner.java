@@ -78,7 +78,7 @@ public final class ActionRunner implements Function0 {
                 WebViewFragment webViewDialog2 = new WebViewFragment();
                 // The argument is placed in the bundle beside the purchase history title, and the
                 // page is then forced to full screen without zoom buttons.
-                Bundle historyBundle = StringUtils.createBundle(ResourceUtils.getStringRes(R.string.purchase_history), historyArgument);
+                Bundle historyBundle = WebViewFragment.createArgs(ResourceUtils.getStringRes(R.string.purchase_history), historyArgument);
                 historyBundle.putString("KEY_DISPLAY_STYLE", "FULLSCREEN");
                 historyBundle.putBoolean("allowZoomButtons", false);
                 webViewDialog2.N0(historyBundle);

@@ -11,7 +11,7 @@ import kotlin.coroutines.Continuation;
 import app.resource.FileItem;
 import app.resource.ResourceError;
 
-import app.locus.util3.ResultUtils;
+import app.locus.util3.AppUtils;
 
 import app.geocaching2.GeocachingUtils;
 
@@ -19,14 +19,14 @@ import app.toast.Toaster;
 
 import app.compose3.ActionDialogKt;
 
-import app.runtime.ComposeScope;
+import androidx.compose.runtime.ProvidableCompositionLocal;
 import androidx.compose.runtime.MutableState;
 
 import kotlin.jvm.functions.Function2;
 
 import app.error.ErrorInfo;
 
-import app.concurrent.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Each type is a separate coroutine body. Type 0 logs the selected type's id to analytics, 1 and 2
@@ -97,7 +97,7 @@ public final class SearchEffect extends ArityContinuation implements Function2<O
             case 0:
                 // A failed result is rethrown before the state is read, so no analytics event is
                 // logged on failure.
-                ResultUtils.throwIfError(result);
+                AppUtils.throwIfError(result);
                 // For type 0 the state must hold a BaseFragment, or the cast throws.
                 String id = ((BaseFragment) this.state.getValue()).getId();
                 Bundle bundle = new Bundle();
@@ -105,7 +105,7 @@ public final class SearchEffect extends ArityContinuation implements Function2<O
                 GeocachingUtils.logAnalyticsEvent("lco_search_type", bundle);
                 return Unit2.INSTANCE;
             case 1:
-                ResultUtils.throwIfError(result);
+                AppUtils.throwIfError(result);
                 // Only a ResourceError with non-null info produces a toast. Any other FileItem is
                 // silently ignored.
                 FileItem fileItem = (FileItem) this.state.getValue();
@@ -118,7 +118,7 @@ public final class SearchEffect extends ArityContinuation implements Function2<O
                 }
                 return Unit2.INSTANCE;
             case 2:
-                ResultUtils.throwIfError(result);
+                AppUtils.throwIfError(result);
                 FileItem fileItem2 = (FileItem) this.state.getValue();
                 ResourceError resourceError2 = fileItem2 instanceof ResourceError ? (ResourceError) fileItem2 : null;
                 if (resourceError2 != null) {
@@ -129,12 +129,12 @@ public final class SearchEffect extends ArityContinuation implements Function2<O
                 }
                 return Unit2.INSTANCE;
             case 3:
-                ResultUtils.throwIfError(result);
-                ComposeScope composeScope = ActionDialogKt.defaultScope;
+                AppUtils.throwIfError(result);
+                ProvidableCompositionLocal composeScope = ActionDialogKt.defaultScope;
                 this.state.setValue(Boolean.TRUE);
                 return Unit2.INSTANCE;
             default:
-                ResultUtils.throwIfError(result);
+                AppUtils.throwIfError(result);
                 // Type 4 and every other unlisted type land here and clear the flag.
                 this.state.setValue(Boolean.FALSE);
                 return Unit2.INSTANCE;

@@ -14,10 +14,10 @@ import app.values.Pair2;
 
 import weltatra.android.locus.R;
 
-import app.coroutines.runtime.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import coroutines.CoroutineLauncher;
 import kotlinx.coroutines.CancellableContinuation;
-import app.coroutines.runtime.DefaultDispatcher;
+import kotlinx.coroutines.Dispatchers;
 
 import app.dispatch20.PathUtils;
 
@@ -29,8 +29,7 @@ import app.coroutine2.SuspendBlock;
 
 import app.logging.LogCategories;
 
-import app.coroutines.dispatchers.DispatcherIo;
-import app.coroutines.dispatchers.DispatcherMain;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
  * On the first connect this resumes the pending bind continuation. Later reconnects swap in a new
@@ -87,9 +86,9 @@ public final class AdapterServiceConnection implements ServiceConnection {
         // The parser is assigned before the launch, so the bridge already uses it while
         // re-initialisation runs.
         sensorAdapterBridge.adapter = proxy;
-        DispatcherIo dispatcherIo = DefaultDispatcher.DEFAULT;
+        CoroutineDispatcher dispatcherIo = Dispatchers.getIO();
         // Re-initialisation is launched on the main dispatcher within the bridge's scope.
-        CoroutineLauncher.launch(coroutineScope, DispatcherMain.INSTANCE, null, new SuspendBlock(sensorAdapterBridge, proxy, context, null, 22), 2);
+        CoroutineLauncher.launch(coroutineScope, Dispatchers.getMain(), null, new SuspendBlock(sensorAdapterBridge, proxy, context, null, 22), 2);
     }
 
     @Override

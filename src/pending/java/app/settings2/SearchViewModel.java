@@ -9,12 +9,12 @@ import app.context.ResourceUtils;
 import app.form.UiStateHolder;
 import app.dispatch.SuspendDispatchLambda;
 import app.layout.compose.ErrorReporter;
-import app.prefs.SettingsModule;
+import app.locus.util2.LocusUtils;
 import app.resource.FileItem;
 import app.resource.ResourceSuccess;
 
 import com.dradenia.locus.settings.SettingItem;
-import com.dradenia.locus.settings.SettingsCategory;
+import com.dradenia.locus.settings.SettingsPage;
 import com.dradenia.locus.settings.SettingsHeader;
 import com.dradenia.locus.settings.SettingsItem;
 
@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import kotlinx.coroutines.flow.MutableStateFlow;
 
 public final class SearchViewModel extends EventViewModel {
-    public final SettingsCategory[] categories;
+    public final SettingsPage[] categories;
     public final UiStateHolder results;
     public final MutableStateFlow queryFlow;
 
@@ -33,7 +33,7 @@ public final class SearchViewModel extends EventViewModel {
      * searching.
      */
     public SearchViewModel(SavedStateHandle savedStateHandle) {
-        this.categories = SettingsModule.getSettings2().getRoot().getPages();
+        this.categories = LocusUtils.getDataStore().getRepository().categories();
         this.results = new UiStateHolder();
         this.queryFlow = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow("");
         String query = (String) savedStateHandle.get("query");
@@ -41,7 +41,7 @@ public final class SearchViewModel extends EventViewModel {
     }
 
     // Adds every matching setting of the category tree to the list, each group preceded by a header with its path.
-    public static void collectMatches(String query, ArrayList list, CharSequence[] parents, SettingsCategory category) {
+    public static void collectMatches(String query, ArrayList list, CharSequence[] parents, SettingsPage category) {
         kotlin.jvm.internal.SpreadBuilder spread = new kotlin.jvm.internal.SpreadBuilder(2);
         spread.addSpread(parents);
         String stringRes = ResourceUtils.getStringRes(category.level);
@@ -73,8 +73,8 @@ public final class SearchViewModel extends EventViewModel {
                     header = null;
                 }
                 list.add(item);
-            } else if (item instanceof SettingsCategory) {
-                collectMatches(query, list, path, (SettingsCategory) item);
+            } else if (item instanceof SettingsPage) {
+                collectMatches(query, list, path, (SettingsPage) item);
             } else {
                 // An unknown item type is reported and ends the scan of this category. The
                 // caller's loop goes on.

@@ -57,7 +57,7 @@ public final class SettingsListContent implements kotlin.jvm.functions.Function1
                 List itemsIndexed = kotlin.collections.ArraysKt.asList(pages);
                 int size = itemsIndexed.size();
                 ListItemGetter getter = new ListItemGetter(itemsIndexed, 6);
-                MapSourceAdapter itemContent = new MapSourceAdapter(itemsIndexed, this.index, this.flag, this.content, itemsIndexed);
+                CategoryItemContent itemContent = new CategoryItemContent(itemsIndexed, this.index, this.flag, this.content, itemsIndexed);
                 builder.items(size, null, getter, (kotlin.jvm.functions.Function4) app.persistent3.ComposableLambdaFactory.instance(itemContent, true, 2039820996));
                 return unit;
             }

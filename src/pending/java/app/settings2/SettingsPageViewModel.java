@@ -4,7 +4,7 @@ import com.dradenia.kmp.logger.ILogger;
 import com.dradenia.kmp.logger.LogCategory;
 import com.dradenia.kmp.logger.Logger;
 import com.dradenia.kmp.logger.LoggerDefault;
-import com.dradenia.locus.settings.SettingsCategory;
+import com.dradenia.locus.settings.SettingsPage;
 import com.dradenia.locus.settings.ui.SettingsCategoryId;
 
 import app.dialog.EventViewModel;
@@ -15,11 +15,11 @@ import app.context.AppContextHolder;
 import kotlinx.coroutines.flow.MutableStateFlow;
 
 public final class SettingsPageViewModel extends EventViewModel {
-    public final SettingsCategory[] categories;
+    public final SettingsPage[] categories;
     public final MutableStateFlow selectedCategory;
 
     public SettingsPageViewModel() {
-        this.categories = ((AppBase) AppContextHolder.getApp()).getSettings2().getRoot().getPages();
+        this.categories = ((AppBase) AppContextHolder.getApp()).getSettings2().getRepository().categories();
         // Starts on the category with id 10 until showPage is called.
         this.selectedCategory = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(new SettingsCategoryId(10L, null));
     }
@@ -33,6 +33,6 @@ public final class SettingsPageViewModel extends EventViewModel {
         }
         // Set before the event fires, so a handler reading selectedCategory sees the new id.
         selectedCategory.setValue(id);
-        fireEvent(new NavigateToEvent(id));
+        dispatchEvent(new NavigateToEvent(id));
     }
 }

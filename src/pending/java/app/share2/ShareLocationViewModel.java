@@ -35,7 +35,7 @@ public final class ShareLocationViewModel extends EventViewModel {
         // location, then an unnamed point built from that location.
         Point pointFromSavedState = PointUtils.getPointFromSavedState(state, "point");
         if (pointFromSavedState == null) {
-            Location location = LocusUtils.getMapState().locationSource.getLocation();
+            Location location = LocusUtils.getMapState().cameraState.getLocation();
             pointFromSavedState = AddressLookup.getFirstPoint(location.E0, location.Z, 1);
             if (pointFromSavedState == null) {
                 pointFromSavedState = new Point("", location);

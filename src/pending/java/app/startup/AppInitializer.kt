@@ -28,10 +28,11 @@ import app.daynight.PeriodicUpdatesService
 import app.store.items.ItemRegistry as DebugSettings
 import app.dialog2.MainCloseDialog
 import com.google.common.util.concurrent.MoreExecutors as SuccessHandler
-import flowblocks.FlowBlock
+import app.loaders.TasksFlowBlock as FlowBlock
 import kotlinx.coroutines.flow.flow
 import globals.GlobalContext
 import app.di.AppComponentImpl
+import app.di.ipcSharedWrapper
 import initialize.InitResult
 import app.initialize.InitializationState as InitState
 import dagger.hilt.EntryPoints as ComponentAccess

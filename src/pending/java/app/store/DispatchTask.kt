@@ -208,7 +208,7 @@ class DispatchTask(
             }
             3 -> {
                 val item = first as SelectableItem
-                val frag = second as BaseThemeSelectionFragment
+                val frag = second as BaseThemeSelectionFragment<*, *>
                 val payload = item.payload
                 // A payload that is not a MapTheme leaves pref null, and no theme is applied.
                 if (payload is MapTheme) {

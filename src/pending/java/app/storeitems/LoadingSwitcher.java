@@ -345,6 +345,35 @@ public final class LoadingSwitcher {
       showInfoState$default(this, R.drawable.ill_warning, new AnnotatedText(R.string.problem_whoops, new AnnotatedText[0], 0L, 252), message, null, null, 88);
    }
 
+   /**
+    * Leaves the loading or info view and shows the content again, animated when asked (as
+    * postLoadingVisibility). Callers run it once a message has been shown for a while
+    * (ThemeBackAction, RoomLoadingAction) and before a theme dialog closes.
+    */
+   public final void setLoading(boolean animate) {
+      postLoadingVisibility(animate);
+   }
+
+   /** Shows a message of a finished operation: the success illustration with the text. */
+   public final void showText(AnnotatedText message) {
+      showSuccess(message);
+   }
+
+   /** Shows a failed state: its ErrorInfo, with the error's own icon, text and action. */
+   public final void showError(ErrorInfo error) {
+      showResult(error);
+   }
+
+   /** Shows a failure known only by its text: the warning illustration with the text. */
+   public final void showError(AnnotatedText message) {
+      showWarning(message);
+   }
+
+   /** Shows the default loading view ("Loading", centred), animated when asked. */
+   public final void showLoading(boolean animate) {
+      showLoadingDefault(animate);
+   }
+
    public final void showLoadingDefault(boolean animateIfNeeded) {
       CharSequence text = ResourceUtils.getStringRes(R.string.loading);
       text.getClass();

@@ -29,7 +29,7 @@ public final class ThemeBackAction implements Function0 {
                 return unit2;
             default:
                 fragment.getLoadingSwitcher().setLoading(false);
-                Object activity = fragment.Y();
+                Object activity = fragment.getActivity();
                 BaseDrawerActivity drawerActivity = activity instanceof BaseDrawerActivity ? (BaseDrawerActivity) activity : null;
                 if (drawerActivity != null) {
                     // An open drawer is only closed, and back is pressed only when none is open;

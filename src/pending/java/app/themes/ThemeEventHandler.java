@@ -51,7 +51,7 @@ public final class ThemeEventHandler implements Function1 {
                         fragment.observeModel();
                     }
                 } else if (it instanceof ResourceError) {
-                    fragment.getLoadingSwitcher().showError(((ResourceError) it).info);
+                    fragment.getLoadingSwitcher().showError(((ResourceError) it).error);
                 } else if (it instanceof ResourceLoading) {
                     fragment.getLoadingSwitcher().showLoading(true);
                 }

@@ -3,6 +3,11 @@ package app.themes
 import android.view.View
 import android.widget.CheckBox
 import android.widget.LinearLayout
+import android.widget.ArrayAdapter
+import android.widget.FrameLayout
+import android.widget.Spinner
+import com.dradenia.android.library.androidCore.ui.views.SubHeader
+import kotlin.jvm.internal.Ref
 import addmaps.BackgroundTask
 import app.context.ResourceUtils
 import app.coroutine.TimestampComparator
@@ -13,7 +18,7 @@ import app.locus.lambda.MapThemes
 import app.locus.lambda.ThemeVersion
 import app.locus.util.LayerStyleSource
 import app.resource.ResourceSuccess
-import app.task.CoroutineTask
+import app.progress.TaskContext as CoroutineTask
 import app.ui4.AnalyticsParams
 import app.ui.common.MapsforgeThemeDefinition
 import com.dradenia.android.library.androidCore.settings.values.PrefBoolean
@@ -73,7 +78,7 @@ class ThemeLayersFragment : BaseThemeSelectionFragment<LayerStyleSource, PrefMap
         }
         val profile: LayerStyleSource = theme.layerStyleSource ?: return ""
 
-        val layerId = theme.lastLayerId
+        val layerId = theme.getLastLayerId()
         val layer = profile.findIndex(layerId) ?: return ""
 
         return resolveStyleName(layer, profile.fallbackKey)
@@ -116,7 +121,7 @@ class ThemeLayersFragment : BaseThemeSelectionFragment<LayerStyleSource, PrefMap
 
     override fun observeModel() {
         // show dialog with theme layers
-        if (settingsPref.i() && currentTheme().layerStyleSource != null) {
+        if (settingsPref.value && currentTheme().layerStyleSource != null) {
             val mapTheme = MapThemes.getTheme2((currentTheme() as PrefMapVectorV4Theme).themeId, false)
             val title = mapTheme?.title ?: ResourceUtils.getStringRes(R.string.map_vector_theme)
             val profile = (currentTheme() as PrefMapVectorV4Theme).layerStyleSource!!
@@ -129,11 +134,11 @@ class ThemeLayersFragment : BaseThemeSelectionFragment<LayerStyleSource, PrefMap
         showThemeSelection()
     }
 
-    override fun applyTheme(mapTheme: MapTheme, appContext: AppContext) {
+    override fun applyTheme(mapTheme: MapTheme, appContext: ThemeCloseBehavior) {
         // The loading view stays up while the background task applies the theme.
         loadingSwitcher.showLoadingDefault(false)
         val task = BackgroundTask(this, mapTheme, appContext)
-        CoroutineTask(task, null).execute()
+        CoroutineTask(task, null).start()
     }
 
     override fun clearInnerView(view: View) {
@@ -161,13 +166,13 @@ class ThemeLayersFragment : BaseThemeSelectionFragment<LayerStyleSource, PrefMap
         // The last layer is remembered per style source. For example, source "s1" gives
         // "KEY_S_MF4_LAST_LAYER_ID_s1", and nothing stored reads as "".
         val lastLayerIdKey = "KEY_S_MF4_LAST_LAYER_ID_${theme.layerStyleSource!!.sourceId}"
-        val lastLayerId = theme.getSavedOverlays()[lastLayerIdKey] as String? ?: ""
+        val lastLayerId = theme.savedOverlays[lastLayerIdKey] as String? ?: ""
 
         // remember last selected layer
         if (layer.name != lastLayerId) {
             // A different layer is recorded and its overlays are always saved. For the same layer,
             // unchanged states return early and skip both the save and the theme reload.
-            theme.getSavedOverlays()[lastLayerIdKey] = layer.name
+            theme.savedOverlays[lastLayerIdKey] = layer.name
         } else {
 
             // check if layer was not changed
@@ -183,10 +188,53 @@ class ThemeLayersFragment : BaseThemeSelectionFragment<LayerStyleSource, PrefMap
         checkedStates.keys.forEach { key -> overlays[key] = checkedStates[key]!! }
         // Overlays are stored as JSON, and the theme is then reapplied so the new states take
         // effect.
-        theme.getSavedOverlays()[mapKey] = JsonObject.toJsonString(overlays, JsonWriterConfig.DEFAULT)
+        theme.savedOverlays[mapKey] = JsonObject.toJsonString(overlays, JsonWriterConfig.DEFAULT)
 
         // and set theme after layer change
         theme.setThemeFromKey(theme.themeId, false, true)
     }
 
+    /**
+     * The layer spinner and the overlay checkboxes of [profile] (layout_vector_map_theme_set).
+     * Only visible layers are offered, titled in the current language; the layer in use is
+     * selected first, and [LayerSpinnerListener] fills in the overlays of the chosen layer.
+     */
+    override fun createOverlaysView(profile: LayerStyleSource): View {
+        val layout = View.inflate(requireContext(), R.layout.layout_vector_map_theme_set, null) as LinearLayout
+        val spinner = layout.findViewById<Spinner>(R.id.spinner_layers)
+        val container = layout.findViewById<LinearLayout>(R.id.linear_layout_overlays)
+        val subHeader = SubHeader(requireContext())
+        subHeader.setText(R.string.map_overlays)
+        layout.findViewById<FrameLayout>(R.id.subheader_overlays).addView(subHeader)
+
+        val layers = ArrayList<DashboardIndex>()
+        for (layer in profile.layers.values) {
+            if (layer.visible) {
+                layers.add(layer)
+            }
+        }
+        // A layer in use that is hidden or gone leaves the first layer selected.
+        val currentLayerId = currentTheme().getLastLayerId()
+        val selected = Ref.IntRef()
+        val titles = ArrayList<String>()
+        for (layer in layers) {
+            titles.add(resolveStyleName(layer, profile.fallbackKey))
+            if (layer.name == currentLayerId) {
+                selected.element = titles.size - 1
+            }
+        }
+
+        val adapter = ArrayAdapter(requireContext(), android.R.layout.simple_spinner_item, titles)
+        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
+        spinner.adapter = adapter
+        spinner.onItemSelectedListener =
+            LayerSpinnerListener(layers, this, titles, spinner, subHeader, selected, container, profile)
+        spinner.setSelection(selected.element)
+        return layout
+    }
+
+    /** True when the theme in use has a style menu with layers to choose from. */
+    private fun PrefMapVectorV4Theme.hasLayers(): Boolean {
+        return layerStyleSource?.layers?.isNotEmpty() == true
+    }
 }

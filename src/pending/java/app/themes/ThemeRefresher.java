@@ -48,6 +48,13 @@ public final class ThemeRefresher extends EventViewModel {
     public final UiStateHolder themes = new UiStateHolder();
     public final UiStateHolder pendingThemes = new UiStateHolder();
 
+    /**
+     * The theme list state ({@link #themes}) under the name the theme screens read it by.
+     */
+    public final UiStateHolder getThemesState() {
+        return themes;
+    }
+
     public ThemeRefresher() {
         // Loading starts in the constructor, so a fresh instance begins with pendingThemes in the
         // loading state.

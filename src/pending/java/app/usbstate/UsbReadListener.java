@@ -6,11 +6,11 @@ import app.values.LazyValue;
 
 import kotlin.text.StringsKt;
 
-import text.TextCharsets;
+import kotlin.text.Charsets;
 
-import channels.SensorChannels;
+import holder.SensorHolder;
 
-import tracker.DataProcessor;
+import holder.SensorHolder.NmeaListener;
 
 import usbio.UsbIoManager;
 
@@ -36,9 +36,9 @@ public final class UsbReadListener extends UsbIoManager {
                 ((UsbSerialSource) this.owner).dataParser.parse("", data);
                 return;
             default:
-                SensorChannels channels = ((UsbSensorDevice) this.owner).helper;
-                String text = StringsKt.trim(new String(data, TextCharsets.DEFAULT)).toString();
-                ((DataProcessor) ((LazyValue) channels.processor).getValue()).process(text);
+                SensorHolder channels = ((UsbSensorDevice) this.owner).helper;
+                String text = StringsKt.trim(new String(data, Charsets.UTF_8)).toString();
+                ((NmeaListener) ((LazyValue) channels.trackerLazy).getValue()).parse(text);
                 return;
         }
     }

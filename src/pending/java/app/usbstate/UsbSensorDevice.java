@@ -7,7 +7,7 @@ import com.hoho.android.usbserial.driver.UsbSerialPort;
 
 import app.bluetooth.device.DeviceListenerAdapter;
 
-import channels.SensorChannels;
+import holder.SensorHolder;
 
 import app.coroutines2.CoroutineTaskRunner;
 
@@ -44,12 +44,12 @@ public final class UsbSensorDevice extends UsbSerialSensor implements TrackerCal
 
    @Override
    public final MeasureSensor gnssStatusValue() {
-      return (MeasureSensor)this.helper.dataSource;
+      return (MeasureSensor)this.helper.primary;
    }
 
    @Override
    public final MeasureSensor locationValue() {
-      return (MeasureSensor)this.helper.secondarySource;
+      return (MeasureSensor)this.helper.secondary;
    }
 
    @Override
@@ -75,8 +75,8 @@ public final class UsbSensorDevice extends UsbSerialSensor implements TrackerCal
 
    @Override
    public final SensorValue[] createHandlers() {
-      SensorChannels val4 = this.helper;
+      SensorHolder val4 = this.helper;
       // The secondary source comes first, then the primary source.
-      return new SensorValue[]{(MeasureSensor)val4.secondarySource, (MeasureSensor)val4.dataSource};
+      return new SensorValue[]{(MeasureSensor)val4.secondary, (MeasureSensor)val4.primary};
    }
 }

@@ -1,5 +1,6 @@
 package app.util4
 
+import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
@@ -14,9 +15,9 @@ import kotlin.math.pow
 /**
  * Draws a map scale bar; keeps the paints and the label text between draws.
  *
- * @param labelCapacity initial capacity of the label text buffer
+ * @param labelCapacity initial capacity of the label text buffer (20 by default, as the scale view uses)
  */
-class TypedHolder(labelCapacity: Int) {
+class TypedHolder(labelCapacity: Int = 20) {
 
     private val label = StringBuilder(labelCapacity)
 
@@ -39,6 +40,14 @@ class TypedHolder(labelCapacity: Int) {
     private val textOutlinePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         style = Paint.Style.STROKE
         color = Color.WHITE
+    }
+
+    /**
+     * Draws the scale bar onto [bitmap] (a rendered map image) at [pixelsPerMeter], in the scale
+     * view's default placement: line at the bottom, growing from the left edge to the right.
+     */
+    fun drawOnBitmap(bitmap: Bitmap, pixelsPerMeter: Float) {
+        drawScale2(Canvas(bitmap), pixelsPerMeter, ScaleOrientation.UP, StretchDirection.RIGHT)
     }
 
     /**

@@ -3,7 +3,7 @@ package globalservice.worker;
 import android.content.Context;
 import android.content.Intent;
 
-import auth.AuthActivity2;
+import app.event.ServiceStopEvent;
 import app.context.AppContextHolder;
 import app.dashboard.items.MiscActionHandler;
 import app.resource.Throttle;
@@ -45,7 +45,7 @@ public abstract class WorkerRegistry {
 
     /**
      * A non-empty list requests a start. An empty list stops the service only if it is running,
-     * then posts AuthActivity2("GlobalService").
+     * then posts ServiceStopEvent("GlobalService").
      */
     public static void updateService() {
         synchronized (lock) {
@@ -54,7 +54,7 @@ public abstract class WorkerRegistry {
             } else if (GlobalService.running) {
                 Context app = AppContextHolder.getApp();
                 app.stopService(new Intent(app, GlobalService.class));
-                EventBus.getDefault().post(new AuthActivity2("GlobalService"));
+                EventBus.getDefault().post(new ServiceStopEvent("GlobalService"));
             }
         }
     }

@@ -7,17 +7,16 @@ import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.api.v1.server.data.StoreDownloadMetadata
 import com.dradenia.locus.api.v2.server.data.StoreItemSubscription
 import com.dradenia.locus.api.v2.server.data.StoreItemVersion
-import downloads.DownloadTask
+import com.dradenia.locus.features.tasksQueue.actions.ActionDownloadStore.DownloadParameters as DownloadTask
 import app.error.ErrorInfo
 import events.StoreEvent
 import kotlin.jvm.internal.Ref
 import app.logging.LogCategories
-import resource.ResourceData
 import app.resource.ResourceError
-import resource.ResourceErrorCode
 import app.resource.ResourceSuccess
 import app.store.ui2.StoreItemDetailFragment
 import callback.ResultCallback as AppHelpers
+import org.greenrobot.eventbus.EventBus
 
 /**
  * One callback type serves three flows chosen by kind; owner and payload are cast per kind, so a
@@ -82,14 +81,14 @@ class PurchaseCallback private constructor(
                 val fr = owner as StoreItemDetailFragment
                 // purchaseSubs is raised before the queue refresh is forced.
                 fr.purchaseSubs = true
-                fr.updateFromQueue()
+                StoreItemDetailFragment.updateFromQueue(fr)
 
                 // fire purchase success event
-                val eventBus = up0.d_2.b()
+                val eventBus = EventBus.getDefault()
                 fr.item
                 (payload as StoreItemSubscription).period
                 // The event is posted only after the fragment has been updated.
-                eventBus.g(StoreEvent(7))
+                eventBus.post(StoreEvent(7))
             }
             else -> {
                 // The cast runs even when logging is off, so a payload that is not a DownloadTask
@@ -103,7 +102,7 @@ class PurchaseCallback private constructor(
                         null
                     )
                 }
-                (owner as Ref.ObjectRef<Any?>).element = ResourceData(value as StoreDownloadMetadata)
+                (owner as Ref.ObjectRef<Any?>).element = ResourceSuccess(null, value as StoreDownloadMetadata)
             }
         }
     }
@@ -149,7 +148,7 @@ class PurchaseCallback private constructor(
                         null
                     )
                 }
-                (owner as Ref.ObjectRef<Any?>).element = ResourceErrorCode(code)
+                (owner as Ref.ObjectRef<Any?>).element = ResourceError(ErrorInfo(code), null)
             }
         }
     }

@@ -6,8 +6,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
-import app.dispatch6.FragmentTransaction;
-import app.dispatch6.FragmentTransactionOp;
+import androidx.fragment.app.FragmentTransaction;
 import app.platform.FactoryFunction;
 import app.schedule.Preconditions;
 import app.values.LazyValue;
@@ -79,7 +78,7 @@ public abstract class ViewPagerFragmentAdapter extends PagerAdapterBase {
     // Page tags contain the pager id, so a pager without an id (-1) is rejected before any page is
     // added.
     if (container.getId() == -1) {
-      Preconditions.failWithAffixes(this, " requires a view id", "ViewPager with adapter ");
+      Preconditions.failIllegalStateAppend(this, " requires a view id", "ViewPager with adapter ");
     }
   }
 
@@ -91,7 +90,7 @@ public abstract class ViewPagerFragmentAdapter extends PagerAdapterBase {
   public final Object instantiateItem(ViewPager viewPager, int position) {
     // One transaction collects every op of an update pass; finishUpdate commits it and clears it.
     if (currentTransaction == null) {
-      currentTransaction = new FragmentTransaction(fragmentManager);
+      currentTransaction = fragmentManager.beginTransaction();
     }
 
     long itemId = getItemId(position);
@@ -99,9 +98,9 @@ public abstract class ViewPagerFragmentAdapter extends PagerAdapterBase {
     String fragmentName = "android:switcher:" + viewPager.getId() + ":" + itemId;
 
     // A fragment already registered under this tag is reused rather than created again.
-    Fragment fragment = fragmentManager.G(fragmentName);
+    Fragment fragment = fragmentManager.findFragmentByTag(fragmentName);
     if (fragment != null) {
-      currentTransaction.addOp(new FragmentTransactionOp(7, fragment));
+      currentTransaction.attach(fragment);
     } else {
       fragment = getItem(((Number) getItemIdList().get(position)).longValue());
 
@@ -109,19 +108,18 @@ public abstract class ViewPagerFragmentAdapter extends PagerAdapterBase {
       if (fragment == null) {
         fragment = new Fragment();
       }
-      currentTransaction.doAddOp(
+      currentTransaction.add(
         viewPager.getId(),
         fragment,
-        "android:switcher:" + viewPager.getId() + ":" + itemId,
-        1
+        "android:switcher:" + viewPager.getId() + ":" + itemId
       );
     }
 
-    // Pages other than the current primary get P0(false) and R0(false), the same calls
+    // Pages other than the current primary get their menu and visible hint turned off, the same calls
     // setPrimaryItem makes when a page loses primary.
     if (fragment != currentPrimary) {
-      fragment.P0(false);
-      fragment.R0(false);
+      fragment.setMenuVisibility(false);
+      fragment.setUserVisibleHint(false);
     }
 
     fragmentsByPosition.put(position, fragment);
@@ -157,17 +155,17 @@ public abstract class ViewPagerFragmentAdapter extends PagerAdapterBase {
   public final void destroyItem(ViewPager viewPager, int position, Object any) {
     Fragment fragment = (Fragment) any;
     if (currentTransaction == null) {
-      currentTransaction = new FragmentTransaction(fragmentManager);
+      currentTransaction = fragmentManager.beginTransaction();
     }
 
-    FragmentManager owner = fragment.P0;
+    FragmentManager owner = fragment.isAdded() ? fragment.getParentFragmentManager() : null;
     // This transaction can only detach fragments of its own manager, so a foreign one fails
     // instead of being queued.
-    if (owner != null && owner != currentTransaction.manager) {
-      Preconditions.failWithPrefix(fragment, "Cannot detach Fragment attached to a different FragmentManager. Fragment ");
+    if (owner != null && owner != fragmentManager) {
+      Preconditions.failIllegalState(fragment, "Cannot detach Fragment attached to a different FragmentManager. Fragment ");
       return;
     }
-    currentTransaction.addOp(new FragmentTransactionOp(6, fragment));
+    currentTransaction.detach(fragment);
 
     // Clears the reference so a destroyed page is no longer treated as primary.
     if (fragment == currentPrimary) {
@@ -177,7 +175,7 @@ public abstract class ViewPagerFragmentAdapter extends PagerAdapterBase {
 
   @Override
   public final boolean isViewFromObject(View view, Object any) {
-    return ((Fragment) any).e1 == view;
+    return ((Fragment) any).getView() == view;
   }
 
   @Override
@@ -187,11 +185,11 @@ public abstract class ViewPagerFragmentAdapter extends PagerAdapterBase {
     // Acts only on a change, so repeated calls for the same page do nothing.
     if (fragment != currentPrimary) {
       if (currentPrimary != null) {
-        currentPrimary.P0(false);
-        currentPrimary.R0(false);
+        currentPrimary.setMenuVisibility(false);
+        currentPrimary.setUserVisibleHint(false);
       }
-      fragment.P0(true);
-      fragment.R0(true);
+      fragment.setMenuVisibility(true);
+      fragment.setUserVisibleHint(true);
       currentPrimary = fragment;
     }
   }
@@ -205,11 +203,8 @@ public abstract class ViewPagerFragmentAdapter extends PagerAdapterBase {
           isCommitting = true;
           // Pager transactions must not join the back stack, and further back-stack use is then
           // disallowed.
-          if (currentTransaction.addToBackStack) {
-            throw new IllegalStateException("This transaction is already being added to the back stack");
-          }
-          currentTransaction.allowAddToBackStack = false;
-          currentTransaction.manager.D(currentTransaction, true);
+          currentTransaction.disallowAddToBackStack();
+          currentTransaction.commitNowAllowingStateLoss();
         } finally {
           isCommitting = false;
         }

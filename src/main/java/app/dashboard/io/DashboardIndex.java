@@ -30,4 +30,16 @@ public final class DashboardIndex implements Serializable {
         this.visible = visible;
         this.list = new ArrayList<>();
     }
+
+    /** Titles of this layer or overlay by language code (the map). */
+    @SuppressWarnings("unchecked")
+    public HashMap<String, String> getEntries() {
+        return map;
+    }
+
+    /** The overlays of this layer (the list), each a DashboardIndex. */
+    @SuppressWarnings("unchecked")
+    public ArrayList<DashboardIndex> getItems() {
+        return list;
+    }
 }

@@ -77,6 +77,24 @@ public class DataReaderBigEndian {
         return v;
     }
 
+    /**
+     * A base-128 varint (7 bits a byte, least significant group first, high bit set on every byte
+     * but the last), the form the project's other varint readers take. The value keeps its low 32
+     * bits, so a negative int written as a 10-byte varint reads back as that int. Fails as
+     * {@link #readByte()} when the data ends inside the number or it runs past 10 bytes.
+     */
+    public int readVarInt() {
+        long value = 0;
+        for (int shift = 0; shift < 64; shift += 7) {
+            byte b = readByte();
+            value |= (long) (b & 0x7F) << shift;
+            if ((b & 0x80) == 0) {
+                return (int) value;
+            }
+        }
+        throw new UncheckedIOException(new java.io.IOException("varint longer than 10 bytes"));
+    }
+
     public long readLong() {
         long hi = readInt() & 0xFFFFFFFFL;
         long lo = readInt() & 0xFFFFFFFFL;

@@ -36,6 +36,18 @@ public final class PointUtils {
         return point;
     }
 
+    /**
+     * A deep copy of the point (its binary form read back, see {@link Point#getCopy()}). When
+     * {@code init} is given, it is then applied to the copy, so the original stays untouched.
+     */
+    public static Point copyPoint(Point point, kotlin.jvm.functions.Function1<? super Point, ?> init) {
+        Point copy = (Point) point.getCopy();
+        if (init != null) {
+            init.invoke(copy);
+        }
+        return copy;
+    }
+
     /** True when the point carries geocaching data, so its geocache details can be shown. */
     public static boolean canShowGeocaching(Point point) {
         return point != null && point.H0 != null;
@@ -161,6 +173,11 @@ public final class PointUtils {
      */
     public static void putPointExtra(Intent intent, Point point) {
         intent.putExtra("point", point.getAsBytes());
+    }
+
+    /** Same as {@link #putPointExtra(Intent, Point)}: the point's bytes under "point" in the intent. */
+    public static void putPoint(Intent intent, Point point) {
+        putPointExtra(intent, point);
     }
 
     /** The point stored in the intent's extras under the key, or null when there is none. */

@@ -356,7 +356,7 @@ class DispatchLambda(val kind: Int, val captured1: Any?, val captured2: Any?, va
             }
             2 -> {
                 val themesState = captured1 as ReadableState<*>
-                val screen = captured2 as BaseThemeSelectionFragment
+                val screen = captured2 as BaseThemeSelectionFragment<*, *>
                 val selectedState = captured3 as ReadableState<*>
                 val builder = o1 as ListBuilder
                 // The list is read from state once. Its size, content types and renderer all refer

@@ -51,6 +51,20 @@ data class MapTheme(
         return if (xmlFileName.isEmpty()) item else "$item/$xmlFileName"
     }
 
+    /**
+     * Id of the theme as the theme preference stores it and [MapThemes.getTheme2] reads it: the
+     * text form of an [ItemLabel] of [item] and [xmlFileName] ("item", or "item@file.xml").
+     */
+    val id: String
+        get() = ItemLabel { label ->
+            (label as ItemLabel).item = item
+            label.xmlFileName = xmlFileName
+            Unit
+        }.serialize(false)
+
+    /** The theme's [id]. */
+    fun getThemeId(): String = id
+
     fun getLocalizedTitle(): String {
         return lazyTitle.value
     }

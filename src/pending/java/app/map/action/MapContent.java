@@ -51,6 +51,7 @@ import app.map3.LocalMapLayer;
 import app.map3.MapLayer;
 import app.map3.OfflineMapLayer;
 import app.map3.OnlineMapLayer;
+import app.overlay.ItemFilter;
 import app.overlay.ItemStore;
 import app.overlay.MapItem;
 import app.overlay.RepaintReason;
@@ -237,6 +238,13 @@ public final class MapContent implements LifecycleOwner {
             Collections.newSetFromMap(new IdentityHashMap<>());
 
     private ItemStore itemManager = new ItemStore();
+    /**
+     * Filter of the stored items this content shows (a preview of one item, a map without the
+     * user's items); null shows them all. Items it rejects are neither drawn nor found by
+     * {@link #findItems}.
+     */
+    @Nullable
+    public ItemFilter itemFilter;
     private CameraProjector cooTransform;
     private float renderScale = 1.0f;
     /** Selection of points and tracks drawn on this content; created on first use. */
@@ -557,6 +565,31 @@ public final class MapContent implements LifecycleOwner {
             }
             return layers;
         }
+    }
+
+    /**
+     * Attribution of the maps this content shows: the labels of the providers of its online layers
+     * (each with its background map, see app.map.layers.OnlineMapLayer#getFullLabel), from the
+     * lowest slot up, joined by ", "; a label already included is not repeated. Empty when no
+     * layer names one.
+     */
+    @NonNull
+    public CharSequence getMapAttribution() {
+        android.text.SpannableStringBuilder attribution = new android.text.SpannableStringBuilder();
+        for (MapLayer layer : getLayerList()) {
+            if (!(layer instanceof OnlineMapLayer)) {
+                continue;
+            }
+            CharSequence label = ((OnlineMapLayer) layer).provider.getFullLabel();
+            if (label.length() == 0 || attribution.toString().contains(label.toString())) {
+                continue;
+            }
+            if (attribution.length() > 0) {
+                attribution.append(", ");
+            }
+            attribution.append(label);
+        }
+        return attribution;
     }
 
     /**
@@ -949,6 +982,7 @@ public final class MapContent implements LifecycleOwner {
                 synchronized (ItemStore.lock) {
                     items.addAll(itemManager.items);
                 }
+                removeFilteredItems(items);
             }
 
             // items compute their screen positions from the content they are drawn for
@@ -986,6 +1020,21 @@ public final class MapContent implements LifecycleOwner {
     }
 
     /**
+     * Drops from items those that {@link #itemFilter} does not show.
+     */
+    private void removeFilteredItems(ArrayList<MapItem> items) {
+        ItemFilter filter = itemFilter;
+        if (filter == null) {
+            return;
+        }
+        for (int i = items.size() - 1; i >= 0; i--) {
+            if (!filter.matches(items.get(i))) {
+                items.remove(i);
+            }
+        }
+    }
+
+    /**
      * Map items shown near a screen point (a tap, the centre cross): every stored item adds its
      * hits inside the square of the given radius around the point (see
      * {@link MapItem#collectDrawables(ArrayList, RectF, RepaintReason)}); the items drawn on top
@@ -1006,6 +1055,7 @@ public final class MapContent implements LifecycleOwner {
         synchronized (ItemStore.lock) {
             items = new ArrayList<>(itemManager.items);
         }
+        removeFilteredItems(items);
         ArrayList<Object> collected = new ArrayList<>();
         for (int i = items.size() - 1; i >= 0; i--) {
             items.get(i).collectDrawables(collected, area, reason);
@@ -1122,6 +1172,14 @@ public final class MapContent implements LifecycleOwner {
     @Nullable
     public MapScreenView getMapScreenView() {
         return mapScreenView;
+    }
+
+    /**
+     * Tells the content that its items changed (a waypoint added to the recorded track, and the
+     * like): the view is redrawn so that they show.
+     */
+    public void notifyChanged() {
+        repaintView();
     }
 
     /**

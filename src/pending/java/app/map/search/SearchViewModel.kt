@@ -80,6 +80,9 @@ class SearchViewModel(
 
     private val filterFlow = MutableStateFlow(params)
 
+    /** The query of the current search parameters (AutoCoroutine kind 22 loads its first hits). */
+    val query: String get() = filterFlow.value.query
+
     /**
      * The initial value is an empty Suggestions marked online, so clicks before any search take
      * the Suggestions path.

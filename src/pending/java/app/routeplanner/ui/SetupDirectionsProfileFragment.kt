@@ -61,7 +61,7 @@ import dialogs.ContentDialog
 import dialogs.InfoDialog
 import dialogs.QuestionDialog
 import app.files2.FileUtils
-import flows.rememberFlowState
+import app.compose.observeState as rememberFlowState
 import flows.rememberPreferenceState
 import hints.rememberHintState
 import o.ListItem

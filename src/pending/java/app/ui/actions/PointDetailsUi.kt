@@ -99,7 +99,7 @@ import reviews.ReviewsUi
 import rows.InfoCard
 import rows.StaticButton
 import androidx.compose.foundation.lazy.LazyListScope as SectionScope
-import states.rememberFlowState
+import app.compose.observeState as rememberFlowState
 import app.context.Texts
 import app.context.FormatUtils as TimeFormatter
 import app.graphics.ThemeColors

@@ -3,7 +3,7 @@ package app.ui.startup
 import app.ui.startup.StartupPageMode as AppContext
 import app.runtime.AppBase
 
-import appinfo.AppInfo
+import version.AppVersion as AppInfo
 
 import application.MainApp
 

@@ -23,7 +23,7 @@ public final class PageTreeUtils {
 	@Nullable
 	public static SettingsPage findParentPage(@NonNull SettingsPage childPage, @NonNull SettingsPage[] candidates) {
 		for (SettingsPage candidate : candidates) {
-			if (fk0.m.c0(childPage, candidate.children)) {
+			if (kotlin.collections.ArraysKt.contains(candidate.children, childPage)) {
 				return candidate;
 			}
 			SettingsItem[] children = candidate.children;
@@ -92,7 +92,7 @@ public final class PageTreeUtils {
 			return new SettingsPage[0];
 		}
 
-		ArrayList<SettingsPage> pagePath = fk0.r_2.f(new SettingsPage[]{currentPage});
+		ArrayList<SettingsPage> pagePath = kotlin.collections.CollectionsKt.arrayListOf(currentPage);
 		while (true) {
 			currentPage = findParentPage(currentPage, pages);
 			if (currentPage == null) {

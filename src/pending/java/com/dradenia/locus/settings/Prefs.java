@@ -708,6 +708,11 @@ public final class Prefs {
 		return (PrefAutoZoom) autoZoomHolder.getValue();
 	}
 
+	/** The fixed directories of the application storage, such as its data directory. */
+	public static AppStorage getStorage() {
+		return AppStorage.INSTANCE;
+	}
+
 	/**
 	 * vectorThemeHolder is created through IntentApiHelper.wrapType instead of a plain LazyValue,
 	 * but it is read the same way. Its factory must produce a PrefMapVectorV4Theme.

@@ -34,6 +34,9 @@ import app.maptiles.TileBitmaps
 import app.mapitems.LocusUriProvider
 import altitude.LocationHolder
 import altitude.LocationTracker
+import altitude.addListener
+import altitude.hasValidFix
+import altitude.removeListener
 import altitude.PassiveLocationListener
 import com.dradenia.android.library.androidCore.settings.values.PrefColor
 import com.dradenia.kmp.logger.ILogger
@@ -187,7 +190,7 @@ class MapToolsProvider : LocusUriProvider() {
 
             // map background
             val bg: Bitmap =
-                TileBitmaps.getEmptyTile(256, 256, (PrefsExpert.mapBackgroundColor.value as PrefColor).getValue())
+                TileBitmaps.getEmptyTile(256, 256, (PrefsExpert.mapSettingsPref2.value as PrefColor).getValue())
             p.setShader(
                 BitmapShader(
                     bg,
@@ -261,11 +264,11 @@ class MapToolsProvider : LocusUriProvider() {
                 val current = LocationHolder.currentLocation
                 lon = current.longitude
                 lat = current.latitude
-                if ((if (LocusUtils.isGuidanceManagerInitialized()) LocusUtils.getGuidanceManager().guide else null) is TrackNavigator
-                    && Prefs.centerOnGuideTarget.getValue() as Boolean
+                if ((if (LocusUtils.cache != null) LocusUtils.getCache().currentGuide else null) is TrackNavigator
+                    && Prefs.navigationSnapToTrack.getValue() as Boolean
                 ) {
-                    val navigator = LocusUtils.getGuidanceManager().guide as TrackNavigator
-                    if (navigator.hasTarget) {
+                    val navigator = LocusUtils.getCache().currentGuide as TrackNavigator
+                    if (navigator.hasLocation) {
                         val target = navigator.targetLocation
                         lon = target.longitude
                         lat = target.latitude
@@ -303,7 +306,7 @@ class MapToolsProvider : LocusUriProvider() {
             var view = mapView
             if (view == null) {
                 view = LocusUtils.mapState.createCopyWithContent2()
-                view.locationState.disable()
+                view.locationState.setActive(false)
                 view.cameraState.setShiftMode(ShiftMode.DISABLED)
                 mapView = view
             }
@@ -329,11 +332,11 @@ class MapToolsProvider : LocusUriProvider() {
             // set current zoom level
             view.cameraState.setRotateMode(RotationMode.DISABLED)
             view.cameraController.setZoomLevel(
-                CoordinateGridItem.createZoomLevelItem(
+                CoordinateGridItem.levelScale(
                     zoom + 8,
                     6,
                     0.0
-                ).value
+                )!!.getLevel()
             )
 
             // set current center

@@ -29,7 +29,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
-import app.App
+import app.locus.util2.LocusUtils
 import cards.Cards
 import cloud.CloudSync
 import com.dradenia.android.library.logger.Logger
@@ -859,7 +859,7 @@ class BackupManagerActivity : BaseComposeActivity() {
         }
         // The help entry is added only when the factory provides one. With no details toggle and
         // no help entry, the overflow menu receives an empty list.
-        App.get().menuFactory.createHelpItem(23)?.let {
+        LocusUtils.getDataStore().manualLinks.createManualItem(23)?.let {
             actions.add(it)
         }
         ComponentsKt.OverflowMenu(

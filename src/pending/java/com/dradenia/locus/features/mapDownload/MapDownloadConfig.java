@@ -11,7 +11,6 @@ import app.map.layers.OnlineManager;
 import app.map.layers.OnlineMapLayer;
 import app.dispatch2.MapUtils;
 import app.picker.StoragePaths;
-import pointer.PointerUtils;
 import locus.api.objects.Storable;
 import locus.api.objects.Storable;
 import app.common.AppUtils;
@@ -87,12 +86,12 @@ public class MapDownloadConfig extends Storable {
             Envelope bb2 = this.area.getEnvelopeInternal();
             // The polygon holds two corners as x,y pairs: (xMin, yMax) and then (xMax, yMin).
             double[] polygon2 = new double[4];
-            polygon2[0] = bb2.xMin;
-            polygon2[1] = bb2.yMax;
-            polygon2[2] = bb2.xMax;
-            polygon2[3] = bb2.yMin;
+            polygon2[0] = bb2.getMinX();
+            polygon2[1] = bb2.getMaxY();
+            polygon2[2] = bb2.getMaxX();
+            polygon2[3] = bb2.getMinY();
             double[] polygonT1 = projector.projection.project(polygon2);
-            double[] polygonT2 = projector.transformation.transform(polygonT1, null);
+            double[] polygonT2 = projector.transform.transformPoints(polygonT1, null);
 
             // check size of area
             if ((Math.abs(polygonT2[0] - polygonT2[2]) < config.resolutionX)
@@ -326,7 +325,7 @@ public class MapDownloadConfig extends Storable {
 		dw.writeInt(sourceType);
 		// The area is written as length-prefixed WKB bytes, which StringUtils.readBoundingBox
 		// reads back.
-		byte[] b = PointerUtils.INSTANCE.toWkb(area);
+		byte[] b = geometry.GeometryUtils.toWkb(area);
 		dw.writeInt(b.length);
 		dw.writeBytes(b);
 		dw.writeString(label);

@@ -9,7 +9,7 @@ import com.dradenia.kmp.logger.LoggerDefault;
 import com.dradenia.locus.features.tasksQueue.tasks.Task;
 import com.dradenia.locus.features.tasksQueue.tasks.TaskAction;
 
-import events.TaskProgressEvent;
+import app.events3.TaskActionHolder;
 import events.TasksFinishedEvent;
 
 import factories.NotificationFactory;
@@ -229,9 +229,9 @@ public final class TasksService extends BaseService {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public final void onEvent(TaskProgressEvent event) {
+    public final void onEvent(TaskActionHolder event) {
         event.getClass();
-        TaskAction eventTask = event.task;
+        TaskAction eventTask = event.action;
         NotificationBuilder builder = this.notificationBuilder;
         TaskAction taskAction = this.currentTask;
         // The bar updates only while a current task exists. Progress is read from the event's

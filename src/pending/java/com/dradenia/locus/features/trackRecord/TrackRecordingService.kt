@@ -544,6 +544,10 @@ class TrackRecordingService : BaseForegroundService(), LocationListener2 {
 
 		@JvmField
 		var currentTrack: Track? = null
+
+		/** The track being recorded now ([currentTrack]), or null when nothing is recorded. */
+		val recordedTrack: Track?
+			get() = currentTrack
 		@JvmField
 		var lastNotifyTime: Long = 0L
 		@JvmField

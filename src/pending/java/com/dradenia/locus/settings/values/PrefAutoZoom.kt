@@ -123,7 +123,7 @@ class PrefAutoZoom : PrefCustom(
                             // Legacy entries store the zoom level in the integer part and a
                             // fraction in the decimals. For example, 12.5 gives zoom 12 and the
                             // factor 1.5, since 0.5 + 1.0 = 1.5.
-                            CoordinateGridItem.createZoomLevelItem(zoom, 4, scaleOld - zoom + 1.0).value
+                            CoordinateGridItem.levelScale(zoom, 4, scaleOld - zoom + 1.0)!!.cameraScale
                         }
                         resetValues = false
                     } catch (e: Exception) {

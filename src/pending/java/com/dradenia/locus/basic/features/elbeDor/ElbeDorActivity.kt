@@ -345,7 +345,7 @@ class ElbeDorActivity : BaseActivity() {
         // initialize toolbar
         toolbar.setTitle(R.string.audio_coach)
 
-        UiUtils.postDelayed(500L, ActivityTask(this, 13))
+        UiUtils.postDelayed(500L) { ActivityTask(this, 13).invoke() }
 
         // The list page has no editors, so nothing from a previous detail page is kept.
         activeEventsHolder = null
@@ -443,6 +443,6 @@ class ElbeDorActivity : BaseActivity() {
         if (viewFlipper.displayedChild != i) {
             viewFlipper.displayedChild = i
         }
-        refreshMenu()
+        invalidateOptionsMenu()
     }
 }

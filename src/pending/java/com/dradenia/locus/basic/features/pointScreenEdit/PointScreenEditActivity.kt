@@ -277,7 +277,7 @@ class PointScreenEditActivity : BaseActivity(), ActivityCallbacks, GeneratedComp
                 // Only when the default-location preference is 0 and the point is not found in the
                 // map cache does the source depend on the point type. Otherwise the stored
                 // location is labelled as screen center.
-                if (Prefs.pointDefaultLocation.get() == 0
+                if (Prefs.pointDefaultLocation.getInt() == 0
                     && MapItemCache.findPointById(meta.pointId) == null) {
                     // Waypoints are always labelled as my location, with the stored coordinates.
                     if (meta.typeWaypoint) {
@@ -684,7 +684,7 @@ class PointScreenEditActivity : BaseActivity(), ActivityCallbacks, GeneratedComp
                 }
             }
         } else {
-            bitmap = BitmapHelper.loadBitmap(File(newPhotoPath), true)
+            bitmap = BitmapHelper.getDefaultPreview(File(newPhotoPath), true)
         }
         // The preview is stored as a Base64 string and used as the icon name. When no bitmap or
         // icon can be made, only a warning is logged and the icon stays unchanged.

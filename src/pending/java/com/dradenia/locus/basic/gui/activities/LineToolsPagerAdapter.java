@@ -19,8 +19,8 @@ public final class LineToolsPagerAdapter extends ViewPagerFragmentAdapter {
     public final LineToolsActivity activity;
 
     public LineToolsPagerAdapter(LineToolsActivity activity) {
-        // Fragments are managed through the activity's fragment manager, obtained here via D().
-        super(activity.D());
+        // Fragments are managed through the activity's support fragment manager.
+        super(activity.getSupportFragmentManager());
         this.activity = activity;
     }
 

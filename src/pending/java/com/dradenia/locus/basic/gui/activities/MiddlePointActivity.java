@@ -19,7 +19,7 @@ import com.dradenia.locus.features.getLocation.panel.GetLocationPanelView;
 
 import dagger.hilt.internal.GeneratedComponentManager;
 
-import content.ContentHelper;
+import helpers.ComposeContentKt;
 
 import weltatra.android.locus.R;
 
@@ -61,7 +61,7 @@ public final class MiddlePointActivity extends BaseActivity implements Generated
         // super.onCreate is called inside initComponent, so the component manager is initialized
         // right after it and before the content is set.
         initComponent(savedInstanceState);
-        ContentHelper.setComposeContent(this, R.layout.gc_middle_point,
+        ComposeContentKt.setComposeContent(this, R.layout.gc_middle_point, (kotlin.jvm.functions.Function1)
                 new DispatchLambda(28, this, savedInstanceState));
     }
 

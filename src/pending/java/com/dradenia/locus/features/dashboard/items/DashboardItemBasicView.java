@@ -29,7 +29,7 @@ import app.graphics.ColorUtils;
 import app.actions7.ActionItem;
 import app.actions7.ActionRegistry2;
 
-import text.HashUtils;
+import strings.HashUtils;
 
 import app.dashboard5.DashboardBinder;
 
@@ -202,7 +202,7 @@ public class DashboardItemBasicView extends ADashboardItemView<DashboardItemBasi
                 break;
             }
             truncated = true;
-            title = HashUtils.shorten(1, 0, title);
+            title = HashUtils.dropLast(1, 0, title);
             // Remeasure after each cut so freeSpace reflects the shorter text.
             titlePaint.getTextBounds(title, 0, title.length(), titleBounds);
             freeSpace = viewWidth - paddingRightPx - paddingLeftPx - titleBounds.width();

@@ -44,6 +44,13 @@ class GetLocationPanelView(
             v.onResult?.invoke(state)
         }
 
+        /**
+         * Same as [publishResult], for callers outside this class.
+         */
+        @JvmStatic
+        fun onValueChanged(v: GetLocationPanelView, state: GetLocationValue) {
+            publishResult(v, state)
+        }
     }
 
     /**

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import activities.ActivityInjector
 import app.activity2.BaseActivity
 import app.ads.appendImage
-import app.anim.SwitcherAnimations
+import app.map.util.LocusUtils as SwitcherAnimations
 import app.camera4.CameraUtils
 import app.context.AppContextHolder
 import app.context.ResourceUtils
@@ -131,7 +131,7 @@ class MapDownloadSelectionActivity : BaseActivity(), View.OnClickListener,
             listBuilder.useListIconDivider()
             rvOptions = listBuilder.findRecyclerView(R.id.recycler_view_content, this)
             // The options list stays hidden until populateOptions fills it and shows it.
-            rvOptions.hide(false)
+            rvOptions.hide(null)
         }
         // panel with buttons to continue to next step
         bottomPanel = findViewById(R.id.panel_buttons)
@@ -157,7 +157,7 @@ class MapDownloadSelectionActivity : BaseActivity(), View.OnClickListener,
             setZoomButtonsVisible(true)
         }.also {
             // The right panel is built but starts hidden.
-            it.panelView.hide(false)
+            it.panelView.hide(null)
         }
 
         // observe current state in model
@@ -227,7 +227,7 @@ class MapDownloadSelectionActivity : BaseActivity(), View.OnClickListener,
     fun populateOptions(onlyChoose: Boolean) {
         // Ids given to ListItemParams identify each option: 2 and 10 for screen and area, 5 for
         // country, 6 to 9 for path and points.
-        val items = mutableListOf<ListItemParams>()
+        val items = ArrayList<ListItemParams>()
 
         // introduction
         items += DeviceUtils.textMessage(R.string.select_by_area)
@@ -391,7 +391,7 @@ class MapDownloadSelectionActivity : BaseActivity(), View.OnClickListener,
             }
 
             panelBL.zoomInButton -> {
-                showSearchDialog(this, requestKey, null, 4)
+                showSearchDialog(this, requestKey)
             }
         }
         // Returning true consumes the long click, so onClick does not also run for the same press.

@@ -403,8 +403,8 @@ class MapDownloadConfigActivity :
             if (mapFragment.getMapContent().getSelectedLayerIndex() != lastVisibleConfig.index) {
                 mapFragment.getMapContent().enqueueAction(animation.MoveToLocationAction(
                     Location(
-                        viewModel.geometry.getCenter().getLatitude(),
-                        viewModel.geometry.getCenter().getLongitude()
+                        viewModel.geometry!!.getCenter().getLatitude(),
+                        viewModel.geometry!!.getCenter().getLongitude()
                     ), null, null, 6), app.map.action.QueueMode.FORCE_CLEAR_QUEUE
                 )
                 mapFragment.getMapContent().cameraController.setZoomLevel(

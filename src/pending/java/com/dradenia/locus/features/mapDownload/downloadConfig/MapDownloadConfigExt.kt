@@ -7,6 +7,8 @@ import app.map.action.MapContent
 import app.mapdownload3.MapDownloadViewModel
 import com.dradenia.locus.features.mapDownload.MapDownloadConfig
 import kotlinx.coroutines.flow.Flow
+import locus.api.objects.extra.Location
+import org.locationtech.jts.geom.Geometry
 import java.io.File
 
 /**
@@ -48,3 +50,9 @@ fun IntList.containsFast(mode: Int): Boolean = contains(mode)
 
 /** ... and its spinner position is its index in the list. */
 fun IntList.getValueFast(mode: Int): Int = indexOf(mode)
+
+/** The centre of the download area: its centroid as a location (y is the latitude, x the longitude). */
+fun Geometry.getCenter(): Location {
+    val centroid = getCentroid()
+    return Location(centroid.getY(), centroid.getX())
+}

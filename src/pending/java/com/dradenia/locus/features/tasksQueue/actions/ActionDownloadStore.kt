@@ -37,8 +37,8 @@ import o.zzakz
 import o.zzala
 import o.zzasb
 import o.zzast
-import o.zzatq
-import o.zzatw
+import com.dradenia.locus.api.v2.server.data.StoreDataItemDetail as zzatq
+import com.dradenia.locus.api.v2.server.data.StoreItemVersion as zzatw
 import o.zzdwg
 import o.zzdxg
 import o.zzgah

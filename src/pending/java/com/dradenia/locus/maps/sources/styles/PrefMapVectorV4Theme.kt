@@ -17,7 +17,7 @@ import parser.JsonParser
 import app.locus.util.LayerStyleSource
 import app.locus.lambda.EntryConfigurer
 import app.locus.lambda.ItemLabel
-import maptheme.MapSourceAdapter
+import app.locus.lambda.ThemeHolder as MapSourceAdapter
 import app.locus.lambda.MapThemes
 import app.locus.lambda.ThemeVersion
 import weltatra.android.locus.R
@@ -47,6 +47,13 @@ class PrefMapVectorV4Theme : PrefCustom(
     var renderTask: ThemeRenderTask? = null
     var layerStyleSource: LayerStyleSource? = null
     var themeId = ""
+
+    /**
+     * The style menu (layers and overlays) of the theme in use, as the theme dialog offers it
+     * after a theme is applied; null while the theme has none or it is not parsed yet.
+     */
+    val layers: LayerStyleSource?
+        get() = layerStyleSource
 
     /**
      * Holds two kinds of entries: "KEY_S_MF4_LAST_LAYER_ID_<theme>" maps to a layer id, and
@@ -230,7 +237,7 @@ class PrefMapVectorV4Theme : PrefCustom(
                             13
                         )
                     )
-                    FileThemeDefinition(File(customTheme.name, customTheme.alias), MapSourceAdapter(this, 4))
+                    FileThemeDefinition(File(customTheme.item, customTheme.xmlFileName), MapSourceAdapter(this, 4))
                 }
             }
         } catch (e: Exception) {
@@ -313,7 +320,7 @@ class PrefMapVectorV4Theme : PrefCustom(
                         12
                     )
                 ).let {
-                    it.name = prepareResult.second!!.absolutePath
+                    it.item = prepareResult.second!!.absolutePath
                     it.serialize(false)
                 }
             } else themeKey

@@ -89,6 +89,10 @@ class PopupMenuEx @JvmOverloads constructor(
      */
     constructor(ctx: Context, offsetX: Int, offsetY: Int): this(ctx, View(ctx), offsetX, offsetY)
 
+    /** The items that are shown: those not hidden through [ListItem.isVisible]. */
+    val visibleItems: List<ListItem>
+        get() = items.filter { it.isVisible }
+
     /**
      * @return number of items in list
      */
@@ -113,7 +117,7 @@ class PopupMenuEx @JvmOverloads constructor(
      */
     fun showPopup(anim: Boolean = false) {
         // create adapter which is used for menu rendering
-        val adapterLayoutList = object: ItemAdapter(context, items) {
+        val adapterLayoutList = object: ItemAdapter(context, visibleItems) {
             override fun onBindItem(viewHolder: ListItemView, item: ListItem, position: Int) {
                 // define if icon are enabled
                 if (items.any { it.getIcon() != null }) {
@@ -123,6 +127,9 @@ class PopupMenuEx @JvmOverloads constructor(
                 } else {
                     viewHolder.displayMode = 0
                 }
+
+                // tint the item's icon with its own color, when it has one
+                item.iconTint?.let { viewHolder.setIconColor(it) }
 
                 // update height
                 ViewUtils.setHeight(viewHolder, StringResolver.getDimen(R.dimen.component_lists_single_line_height))
@@ -378,7 +385,7 @@ class PopupMenuEx @JvmOverloads constructor(
             // create builder which defines basic properties of RecyclerView
             RecyclerBuilder(requireContext()) {
                 // add items to recycler view
-                setItems(popupMenu!!.items)
+                setItems(popupMenu!!.visibleItems)
                 // set listener for clicks on items
                 setOnItemClickListener(popupMenu!!.createItemListener {
                     // Clicks here close the bottom sheet fragment, not the popup dialog, which may

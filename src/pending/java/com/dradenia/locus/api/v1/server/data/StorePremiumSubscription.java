@@ -9,7 +9,7 @@ import app.util10.ArrayFactory;
 
 import datastore.MessageFormatter;
 
-import premium.SubscriptionStatus;
+import com.dradenia.android.library.store.domain.model.product.SubscriptionPlan;
 
 import locus.api.objects.Storable;
 
@@ -39,7 +39,7 @@ public class StorePremiumSubscription extends Storable {
 	public int periodType = 1;
 
 	// status of this subscription
-	public SubscriptionStatus status = SubscriptionStatus.NONE;
+	public SubscriptionPlan status = SubscriptionPlan.NONE;
 
 	// define purchase type
 	public PurchaseType platform = PurchaseType.UNDEFINED;
@@ -76,7 +76,7 @@ public class StorePremiumSubscription extends Storable {
 		if (version >= 3) {
 			// valueOf throws on a name that matches no constant, so the stored text must be a
 			// constant's name(), as writeObject writes it.
-			status = SubscriptionStatus.valueOf(r.readString());
+			status = SubscriptionPlan.valueOf(r.readString());
 		}
 		if (version >= 4) {
 			subscriptionId = r.readString();

@@ -36,7 +36,7 @@ import difftools.ChatDiffCallback
 import app.graphics.BadgeDrawer
 import app.graphics.IconBuilder
 import o.ThemeColors as IconColors
-import drawables.IconSize
+import app.graphics.IconSize
 import app.events2.OnLiveChatUserStatusChanged as LiveChatUserStatusChanged
 import fragments.ResultListenerAdapter
 import graphics.GraphicsUtils

@@ -8,7 +8,7 @@ import com.dradenia.locus.api.livetracking.utils.DataContainer
 /**
  * Hands a decoded live-tracking reply (LiveTrackApi.handleResponse) to a status listener: a reply
  * gives code 1 with the server's message ("" when it has none), a failure gives the error's code
- * and text. The only case built is 5 (leave room,
+ * and text. The cases built are 5 (leave room) and 7 (delete room, as [app.responses.ResponseHandler];
  * RoomActionCoroutine2).
  */
 class ResponseListener(

@@ -1,14 +1,14 @@
 package feed;
 
-import app.camera4.a0_2;
+import v1.HashUtils;
 
 import j4.b0_2;
 
 import java.util.ArrayList;
 
-import pointer.c_2;
+import pointer.PointerUtils;
 
-import datastore.d_2;
+import strings.StringUtils;
 
 public final class FeedItem {
     public String id = "";
@@ -39,8 +39,8 @@ public final class FeedItem {
         String creator = this.creator;
         long created = this.created;
         int length = this.description.length();
-        StringBuilder builder = a0_2.o("FeedItem [id: ", id, ", title: ", title, ", link: ");
-        c_2.x(builder, link, ", imageUri: ", imageUri, ", commentsCount: ");
+        StringBuilder builder = HashUtils.startBuilder("FeedItem [id: ", id, ", title: ", title, ", link: ");
+        PointerUtils.appendStrings(builder, link, ", imageUri: ", imageUri, ", commentsCount: ");
         String str = ", commentsLink: ";
         String str2 = ", creator: ";
         b0_2.r(commentsCount, str, commentsLink, str2, builder);
@@ -49,6 +49,6 @@ public final class FeedItem {
         builder.append(", created: ");
         builder.append(created);
         // only the length of the description is printed
-        return d_2.s(builder, ", description: ", length, "]");
+        return StringUtils.appendStrings(builder, ", description: ", length, "]");
     }
 }

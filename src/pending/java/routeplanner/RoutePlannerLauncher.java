@@ -5,10 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 
 import routing.RoutePlannerIntentLauncher;
-import values.ValuePair;
 import kotlin.Unit;
 
-import com.dradenia.locus.basic.features.routePlanner.RoutePlannerActivity;
 
 import java.io.Serializable;
 
@@ -52,14 +50,13 @@ public final class RoutePlannerLauncher implements Function0 {
                 context = (Activity)context;
                 object2 = (Track)object2;
                 object = (Long)object;
-                int n2 = RoutePlannerActivity.$stable;
-                RoutePlannerStarter.showRoutePlanner((Activity)context, (Track)object2, bl2, bl, (Long)object);
+                RoutePlannerLauncher2.INSTANCE.show((Activity)context, (Track)object2, bl2, bl, (Long)object);
                 return unit;
             }
             default: {
                 // Other kinds need payload to be an Intent and extra a ValuePair or null.
                 object2 = (Intent)object2;
-                RoutePlannerIntentLauncher.launchFromIntent(context, (Intent)object2, bl2, bl, (ValuePair)object);
+                RoutePlannerIntentLauncher.launchFromIntent(context, (Intent)object2, bl2, bl, object);
                 return unit;
             }
         }

@@ -21,7 +21,7 @@ import app.dashboard.items.TrackDetailScreens
 import app.dialog.BaseDrawerActivity
 import app.dialog.BaseDrawerActivity as ActivityContext
 import app.pointedit.PointEditor as FolderPrefs
-import app.geo.intent.PointUtils
+import app.actions4.IntentPointUtils as PointUtils
 import app.geocaching2.GeocachingUtils
 import geometry.GeometryUtils
 import json.JsonObject

@@ -410,7 +410,7 @@ public final class LocusWorldUser {
 
                 // Map product type to SubscriptionPlan
                 SubscriptionPlan plan;
-                switch (premiumSub.plan.ordinal()) {
+                switch (premiumSub.status.ordinal()) {
                     case 0:
                         plan = SubscriptionPlan.NONE;
                         break;

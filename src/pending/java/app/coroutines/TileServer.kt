@@ -9,7 +9,7 @@ import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.kmp.logger.logD
 import com.dradenia.kmp.logger.logE
-import com.google.android.gms.internal.ads.q61
+import app.coroutines.SingleTileRenderer as q61
 import java.net.HttpURLConnection
 import java.util.concurrent.CancellationException
 import java.util.concurrent.atomic.AtomicInteger

@@ -63,6 +63,13 @@ class DbTracksProvider(holder: DatabaseHolder) :
         var instance: DbTracksProvider? = null
 
         /**
+         * The provider of the app's tracks database, opened on first use
+         * (AppUtils.getTracksDatabase), so it is never null.
+         */
+        @JvmStatic
+        fun getInstance(): DbTracksProvider = app.util7.AppUtils.getTracksDatabase()
+
+        /**
          * Get track location chain sorted by links between locations.
          *
          * @param c cursor with location items
@@ -178,6 +185,11 @@ class DbTracksProvider(holder: DatabaseHolder) :
     @JvmField val COL_FOLDER_ID = "parent_id"
 
     override fun getFolderIdColumn(): String = COL_FOLDER_ID
+
+    /**
+     * ID of the folder that holds track [id] (BaseItemsDatabase.getItemFolderId).
+     */
+    fun getFolderId(id: Long): Long = getItemFolderId(id)
 
     override fun getNameColumn(): String = "name"
 

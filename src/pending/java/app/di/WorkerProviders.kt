@@ -3,10 +3,13 @@ package app.di
 import app.context.AppContextHolder
 import app.coroutines4.PurchaseSync
 import app.notification.converters.NotificationConverters
+import app.notifications.NotificationChannelChecker
+import app.notify4.NotificationHelper
 import app.work.WorkerAssistedFactory
 import com.dradenia.android.library.notifications.data.di.NotificationsDataModule
 import com.dradenia.android.library.notifications.data.local.NotificationsDatabase
 import com.dradenia.locus.features.backup.BackupServiceWorker
+import com.dradenia.locus.feature.lorlevik.view.UpdateSegmentsWorker
 import com.dradenia.locus.features.store.updates.CheckStoreUpdatesWorker
 import javax.inject.Provider
 import notifications.AddNotificationUseCase
@@ -51,5 +54,18 @@ internal val AppComponentImpl.storeUpdatesWorkerProvider: Provider<WorkerAssiste
     get() = Provider {
         WorkerAssistedFactory { appContext, workerParameters ->
             CheckStoreUpdatesWorker(appContext, workerParameters, AddNotificationUseCase(ipcSharedWrapper.get()))
+        }
+    }
+
+/**
+ * Provider of the factory of the segments-update worker (UpdateSegmentsWorker), which adds a
+ * notification about new segment updates, through the check that drops it while the
+ * notification's channel is blocked.
+ */
+internal val AppComponentImpl.segmentsUpdateWorkerProvider: Provider<WorkerAssistedFactory<UpdateSegmentsWorker>>
+    get() = Provider {
+        WorkerAssistedFactory { appContext, workerParameters ->
+            UpdateSegmentsWorker(appContext, workerParameters,
+                NotificationChannelChecker(NotificationHelper(appContext), ipcSharedWrapper.get()))
         }
     }

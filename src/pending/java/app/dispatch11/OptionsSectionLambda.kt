@@ -359,6 +359,27 @@ class OptionsSectionLambda(
     }
 
     /**
+     * Kind 24: [container], under the name the chat's send and remove actions use.
+     */
+    val contentContainer: LinearLayout
+        get() = container
+
+    /**
+     * Kind 24: true when there is nothing to send: the text part is empty and no item was added.
+     */
+    fun isEmpty(): Boolean {
+        return hasTextOnly() && textPart.text.isEmpty()
+    }
+
+    /**
+     * Kind 24: starts a new, empty message (see [resetMessage]). A caller that sends the current
+     * content takes [messageContent] first; the item views are left to the caller.
+     */
+    fun reset() {
+        resetMessage()
+    }
+
+    /**
      * tertiary is kept index-aligned with event.notifications. The value must be present, because
      * indexOf gives -1 otherwise and removeAt(-1) throws.
      */

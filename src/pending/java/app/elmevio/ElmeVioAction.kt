@@ -2,7 +2,7 @@ package app.elmevio
 
 import android.view.View
 import android.view.ViewGroup
-import app.compose.dispatch.ViewCallback
+import callbacks.ViewCallback
 import app.locus.intents.IntentApiHelper
 import app.map.util.LocusUtils
 import app.track4.TrackCopyUtils
@@ -13,15 +13,16 @@ import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.basic.features.elmeVio.ElmeVioActivity
 import com.dradenia.locus.maps.gui.custom.ScaleView
-import database.TracksDatabase
+import app.db2.DbTracksProvider as TracksDatabase
 import app.geocache4.LogsLoader as SaveResultTask
 import scalebar.ScaleOrientation
 import scalebar.StretchDirection
 import weltatra.android.locus.R
-import navigation.AppComponents
+import app.locus.util2.LocusUtils as AppCore
 import navigation.ScreenLauncher
 import storage.ItemStorage
 import app.elmevio.EditMode as ElmeVioMode
+import app.elmevio.TrackEditViewModel as ElmeVioViewModel
 
 /**
  * Invoking runs the action picked by actionId. Any id not listed falls back to showing the
@@ -89,7 +90,7 @@ class ElmeVioAction(
             }
 
             5 -> {
-                AppComponents.getInstance().getNavigator().openScreen(activity, 14)
+                AppCore.getDataStore().getManualLinks().openManualFor(activity, 14)
             }
 
             6 -> {

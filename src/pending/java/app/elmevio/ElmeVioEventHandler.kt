@@ -11,6 +11,7 @@ import app.elmevio.sheet.MeasureType
 import app.elmevio.ElmeVioEvent
 import app.ui4.ViewUtils
 import app.ui.bridge.TrackChartHelper
+import app.elmevio.PointLabelRefresh as PremiumViewModel
 import com.dradenia.locus.basic.features.elmeVio.ElmeVioActivity
 
 /**

@@ -7,6 +7,7 @@ import app.container.UpdateBuilder
 import app.core3.ActionDispatcher
 import app.context.ResourceUtils
 import app.db2.GeoDataDb
+import app.db2.cleanUp
 import app.db2.GeoDataType
 import app.directory.DirectoryUtils
 import app.event.AppEventBase

@@ -31,6 +31,7 @@ abstract class Placemark(
     @JvmField
     var region: BufferPair? = null
     var extendedData: LocusItemSplitter? = null
+    @JvmField
     var listener: MapItem? = null
     var description: String = ""
     var timeStamp: TimeStampData? = null

@@ -17,7 +17,7 @@ import app.dialog.onPositive as positiveButtonAction
 import app.mapdownload3.StoreItemTexts as StoreItemUtils
 import app.filebrowser.model.DownloadCallback
 import exceptions.MapConfigException
-import app.firebase.DispatchHolder
+import app.mapdownload3.UserProfileCallback as DispatchHolder
 import org.locationtech.jts.geom.Geometry as BoundingBox3
 import app.map.layers.OnlineManager
 import app.map.layers.OnlineMapLayer

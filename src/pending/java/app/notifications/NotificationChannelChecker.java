@@ -7,17 +7,17 @@ import android.os.Build;
 import app.coroutines4.PurchaseSync;
 import kotlin.coroutines.Continuation;
 import notifications.AppNotification;
-import app.notifier.NotificationContext;
+import app.notify4.NotificationHelper;
 import app.system.AndroidVersion;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import androidx.core.app.NotificationManagerCompat;
 import app.helpers.SuspendTask;
 
 public final class NotificationChannelChecker extends SuspendTask {
-    public final NotificationContext context;
+    public final NotificationHelper context;
     public final PurchaseSync channelSource;
 
-    public NotificationChannelChecker(NotificationContext context, PurchaseSync channelSource) {
+    public NotificationChannelChecker(NotificationHelper context, PurchaseSync channelSource) {
         super();
         this.context = context;
         this.channelSource = channelSource;
@@ -27,7 +27,7 @@ public final class NotificationChannelChecker extends SuspendTask {
     public final Object execute(Object params, Continuation continuation) {
         AppNotification message = (AppNotification) params;
         String channelId = message.getChannelId();
-        NotificationContext notificationContext = this.context;
+        NotificationHelper notificationContext = this.context;
         boolean proceed = true;
         // When the check is disabled, the notification is always shown.
         if (AndroidVersion.isAtLeastO) {
@@ -46,7 +46,7 @@ public final class NotificationChannelChecker extends SuspendTask {
         }
 
         if (proceed) {
-            Object result = this.channelSource.showNotification(message, continuation);
+            Object result = this.channelSource.insert(message, continuation);
             // The suspension marker must go back unchanged so the caller suspends instead of
             // casting it.
             if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {

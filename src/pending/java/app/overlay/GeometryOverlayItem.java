@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 import app.context.DisplayUtils;
+import app.errors.CodedException;
 import app.graphics.ColorUtils;
 import app.map.camera.CameraProjector;
 import app.map.draw.GeoMarker;
@@ -65,7 +66,7 @@ public final class GeometryOverlayItem extends MapItem {
         // Math.random() is in [0, 1), so the index stays within 0 to colors - 1. For example, 10
         // colors gives 0 to 9. The resulting value is used directly as the stroke color.
         final int colorIndex = (int)(Math.random() * colors);
-        this.paletteIndex = ColorUtils.getPaletteColor(colorIndex);
+        this.paletteIndex = ColorUtils.getColorBs3812(colorIndex);
 
         // Set defaults.
         this.strokeWidth = DisplayUtils.getDpPixels(4f);
@@ -170,8 +171,13 @@ public final class GeometryOverlayItem extends MapItem {
             return;
         }
 
+        try {
         var geometry = new GeometryDrawer(model, this, fromIndex);
         shapes.add(geometry);
+        } catch (CodedException e) {
+            // Only collections are rejected, and the branch above has already split them up.
+            throw new IllegalStateException(e);
+        }
     }
 
     @Override

@@ -841,4 +841,34 @@ public abstract class MapItem {
       return !(bounds.right + ox < cx - r || bounds.left + ox > cx + r
             || bounds.bottom + oy < cy - r || bounds.top + oy > cy + r);
    }
+
+   /** The name this item is registered under in its group or item manager. */
+   public final String getItemName() {
+      return this.itemName;
+   }
+
+   public final void setItemName(String name) {
+      this.itemName = name;
+   }
+
+   /** The group that holds this item; null once it is taken out of the group. */
+   public final void setParentLayer(OverlayGroup parent) {
+      this.parentLayer = parent;
+   }
+
+   public final int getPriority() {
+      return this.priority;
+   }
+
+   /** Projected screen coordinates as flat x,y pairs, null until the item is initialized. */
+   public final float[] getScreenPoints() {
+      return this.screenPoints;
+   }
+
+   /**
+    * {@link #initialize()} under the name that groups and composite layers call on their children.
+    */
+   public final boolean initialize3() {
+      return this.initialize();
+   }
 }

@@ -54,6 +54,11 @@ public final class RouteLineOverlay extends AutoUpdateOverlay {
     public float alpha;
     public boolean localSource;
     public int overlayColor;
+    /**
+     * Whether the overlay's opacity setting applies: only an image source is drawn with alpha, a
+     * plain color overlay is drawn with its own color.
+     */
+    public boolean opacityApplicable;
 
     public RouteLineOverlay(KmlGroundOverlay groundOverlay) {
         this.source = groundOverlay;
@@ -100,6 +105,7 @@ public final class RouteLineOverlay extends AutoUpdateOverlay {
         // An image source keeps overlayColor at 0, so drawing takes the tile path. localSource
         // marks a URL that is an existing file.
         if (iconUrl != null && !StringsKt.isBlank(iconUrl)) {
+            this.opacityApplicable = true;
             this.localSource = new File(iconUrl).exists();
             return;
         }

@@ -756,4 +756,30 @@ public final class TrackLabelLayer extends MapItem {
         // RuntimeException return type only lets callers write "throw".
         throw (T) thrown;
     }
+
+    public final float getLineWidth() {
+        return lineWidth;
+    }
+
+    /** The line paints take the color in initializeCore, so a changed color resets the layer. */
+    public final void setLineColor(int color) {
+        if (lineColor != color) {
+            lineColor = color;
+            reset(false);
+        }
+    }
+
+    /** Markers are read at draw time only. */
+    public final void setShowStartMarker(boolean show) {
+        showStartMarker = show;
+    }
+
+    public final void setShowEndMarker(boolean show) {
+        showEndMarker = show;
+    }
+
+    /** The line's locations, start to end; grid layers hand in freshly sampled lines. */
+    public final void setPoints(ArrayList points) {
+        setTrackLocations(points);
+    }
 }

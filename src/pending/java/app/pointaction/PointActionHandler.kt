@@ -22,7 +22,7 @@ import app.location.guidance.PointGuidance
 import app.location2.RouteRequest
 import app.locus.util2.LocusUtils
 import app.map.action.MapContent
-import app.navigation.NavigationMode
+import app.guide.mode.StopReason as NavigationMode
 import app.overlay.GeometryOverlayItem
 import app.overlay.MapItem
 import app.geo.GeoRect
@@ -268,7 +268,7 @@ class PointActionHandler(
                 val loc = LocusUtils.getCache().guidance
                 // check previous live-guidance target
                 if (loc is PointGuidance && loc.target.id == name) {
-                    LocusUtils.getCache().state = NavigationMode.BASIC
+                    LocusUtils.getCache().stopGuidance(NavigationMode.BASIC)
                     LocusUtils.getMapState().repaintView()
                 }
                 true
@@ -315,3 +315,13 @@ private val com.dradenia.locus.settings.values.PrefIconSelection.text: String
 
 /** Folder of the stored point [pointId] ([WaypointTable.getItemFolderId]). */
 private fun app.db2.WaypointTable.findFolderId(pointId: Long): Long = getItemFolderId(pointId)
+
+/** The guide currently running ([app.guide.GuidanceManager.currentGuide]); null with none. */
+private val app.guide.GuidanceManager.guidance: app.location.guidance.LocationTracker?
+    get() = currentGuide
+
+/**
+ * Recomputes the layer's bounds from all points added so far ([MapItem.updateBounds]), so they
+ * are read complete after the last point.
+ */
+private fun PointLayer.finish() = updateBounds()

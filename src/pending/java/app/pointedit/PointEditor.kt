@@ -8,6 +8,7 @@ import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.basic.features.pointScreenEdit.PointEditMeta
 import app.ui4.ThreadUtils
 import app.geocaching2.GeocachingUtils
+import labels.PointLabelFinder
 import app.dispatch5.DeviceUtils as GeocachingDataUtils
 import geometry.LocationUtils
 import app.context.AppContextHolder
@@ -146,7 +147,7 @@ object PointEditor {
         // update geo type
         if (data.typeGeocache) {
             // geocaching cache point
-            val cacheCode = GeocachingUtils.getCacheStatus(origPoint)
+            val cacheCode = PointLabelFinder.find(origPoint)
             newPoint.a(
                 5,
                 cacheCode?.encode() ?: ""
@@ -361,3 +362,21 @@ object PointEditor {
         }
     }
 }
+
+/**
+ * Updater for a save made with a plain context, as [PointEditor.savePoint] makes it with
+ * [AppContextHolder.context]: that context is the visible (or the fallback main) activity, which
+ * hosts the updater's duplicate question. With no activity at all (the application alone) the
+ * updater gets none.
+ */
+private fun WaypointUpdater(
+    context: android.content.ContextWrapper,
+    folderId: Long,
+    defaultChoice: Int,
+    listener: app.geo.intent.PointUpdateListener?
+): WaypointUpdater = WaypointUpdater(
+    context as? app.dialog.BaseDrawerActivity,
+    folderId,
+    defaultChoice,
+    listener
+)

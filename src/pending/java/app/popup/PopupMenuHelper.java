@@ -101,7 +101,7 @@ public final class PopupMenuHelper {
     public static final void addStringResourceItem(PopupMenuHelper helper, int resId) {
         String str = ResourceUtils.getStringRes(resId);
         str.getClass();
-        LazyValue l = ListItemParams.lazyInstance;
+        kotlin.Lazy l = ListItemParams.emptyText;
         ListItemParams item = DeviceUtils.textMessage(str);
         helper.items.add(item);
     }

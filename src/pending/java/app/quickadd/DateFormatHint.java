@@ -9,7 +9,7 @@ import app.context.BrowserRegistry;
 import app.context.AppContextHolder;
 import app.context.IntentHelper;
 
-import app.dialog.g_2;
+import app.dialog.BaseDrawerActivity;
 
 import kotlin.jvm.functions.Function1;
 
@@ -63,7 +63,7 @@ public final class DateFormatHint implements Function1 {
           case 104:
 
             IntentHelper intentHelper = BrowserRegistry.helper;
-            g_2 currentScreen = AppContextHolder.getCurrentScreen();
+            BaseDrawerActivity currentScreen = AppContextHolder.getCurrentScreen();
             IntentHelper.viewUri(currentScreen, "http://docs.oracle.com/javase/7/docs/api/java/text/SimpleDateFormat.html");
             return true;
           // Unknown ids change nothing.

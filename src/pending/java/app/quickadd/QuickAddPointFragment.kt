@@ -229,7 +229,7 @@ class QuickAddPointFragment : BaseDialogFragment2() {
             PointStoreTask(
                 listener,
                 draft!!.folderId, 1,
-                androidx.car.app.notification.a_2(1, point, this)
+                PointAddedCallback(point, this)
             )
                 .store(draft!!.icon, point)
         }

@@ -9,6 +9,7 @@ import app.util.AppUtils as FolderModule
 import app.di.AppComponentImpl
 import app.di.backupWorkerProvider
 import app.di.storeUpdatesWorkerProvider
+import app.di.segmentsUpdateWorkerProvider
 import dagger.hilt.EntryPoints as EntryPointAccess
 import app.dialog.BaseDrawerActivity as ActivityContext
 import app.files2.FileUtils

@@ -9,6 +9,7 @@ import androidx.car.app.ScreenManager;
 import app.auto.CarSession;
 import app.auto.screens.BaseMapScreen;
 import app.auto.screens.ErrorScreen;
+import app.base2.NotificationViewModel;
 import app.context.ResourceUtils;
 import app.dbsync.SyncScreenState;
 import app.dbsync.SyncViewModel;
@@ -19,6 +20,9 @@ import app.sync2.SyncPhase;
 
 import ble.gatt.GattCallbackHandler;
 
+import java.util.List;
+
+import kotlin.Pair;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -113,9 +117,27 @@ public final class ActionSuspendLambda extends SuspendLambda implements Function
                 }
                 return unit;
             }
+            case 23: {
+                // The unread map notifications (app.base2.NotificationViewModel): an empty list
+                // clears the selection, which also stops a running count-down. Otherwise the first
+                // one is selected with a full count of 100; the same notification arriving again
+                // keeps its remaining count.
+                NotificationViewModel viewModel = (NotificationViewModel) first;
+                List<?> notifications = (List<?>) value;
+                if (notifications.isEmpty()) {
+                    viewModel.getSelectedPlace().setValue(null);
+                } else {
+                    Object notification = notifications.get(0);
+                    Pair<?, ?> selected = (Pair<?, ?>) viewModel.getSelectedPlace().getValue();
+                    if (selected == null || !notification.equals(selected.getFirst())) {
+                        viewModel.getSelectedPlace().setValue(new Pair<>(notification, 100.0));
+                    }
+                }
+                return unit;
+            }
             default:
-                // Kind 10 (the what3words address of a location), 18 (the Wikipedia page tab) and
-                // 23 (the notification list) need parts that no file of the program holds.
+                // Kind 10 (the what3words address of a location) and 18 (the Wikipedia page tab)
+                // need parts that no file of the program holds.
                 throw new IllegalStateException("ActionSuspendLambda: unknown case " + kind);
         }
     }

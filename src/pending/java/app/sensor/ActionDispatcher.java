@@ -62,7 +62,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import app.persistent3.i_2;
+import androidx.compose.runtime.CompositionLocalMap;
 
 
 import androidx.compose.ui.layout.Placeable;
@@ -168,7 +168,7 @@ public final class ActionDispatcher implements Function1 {
                 // Non-negative check: 0 passes, -1 fails.
                 return ((Integer) obj).intValue() >= 0;
             case 12:
-                i_2 node = (i_2) obj;
+                CompositionLocalMap node = (CompositionLocalMap) obj;
                 ProvidableCompositionLocal local = AndroidCompositionLocals_androidKt.getLocalContext();
                 node.getClass();
                 Context context = (Context) ComposerUtils.read(node, local);
@@ -199,7 +199,7 @@ public final class ActionDispatcher implements Function1 {
             case 16:
                 OkHttpClient.Builder builder = (OkHttpClient.Builder) obj;
                 builder.getClass();
-                builder.a(5L, TimeUnit.SECONDS);
+                builder.connectTimeout(5L, TimeUnit.SECONDS);
                 return unit;
             case 17:
                 // The thresholds in cases 17 to 20 are inclusive. For example, 10.0 passes case
@@ -237,7 +237,7 @@ public final class ActionDispatcher implements Function1 {
                 builder2.innerType = InnerViewType.RECYCLER_VIEW;
                 return unit;
             case 24:
-                return CameraUtils.concatIntString((Integer) obj, " %");
+                return CameraUtils.prependInt((Integer) obj, " %");
             case 25:
                 ContainerBuilder builder3 = (ContainerBuilder) obj;
                 builder3.getClass();

@@ -31,7 +31,7 @@ import weltatra.android.locus.R;
 
 import pointer.PointerUtils;
 
-import un0.g2_2;
+import kotlinx.coroutines.CompletableJob;
 import kotlinx.coroutines.Job;
 
 /**
@@ -39,7 +39,7 @@ import kotlinx.coroutines.Job;
  * notifications go through a throttle rather than being handled directly.
  */
 public final class SensorController {
-    public final ao0.d_2 scope;
+    public final kotlinx.coroutines.CoroutineScope scope;
     public final SensorInfo sensor;
     public final Lazy state;
     public final Throttle throttle;
@@ -52,11 +52,11 @@ public final class SensorController {
         // Null check: a null sensor throws NullPointerException here.
         sensor.getClass();
         this.sensor = sensor;
-        co0.e_2 dispatcher = kotlinx.coroutines.Dispatchers.getDefault();
-        vn0.c_2 context = Dispatchers.getMain();
-        g2_2 scopeContext = kotlinx.coroutines.SupervisorKt.SupervisorJob((kotlinx.coroutines.Job) null);
+        kotlinx.coroutines.CoroutineDispatcher dispatcher = kotlinx.coroutines.Dispatchers.getDefault();
+        kotlinx.coroutines.MainCoroutineDispatcher context = Dispatchers.getMain();
+        CompletableJob scopeContext = kotlinx.coroutines.SupervisorKt.SupervisorJob((kotlinx.coroutines.Job) null);
         context.getClass();
-        scope = kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(android.support.v4.media.session.b_2.Z(context, scopeContext));
+        scope = kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(context.plus(scopeContext));
         DispatchCallable callable = new DispatchCallable(this, 22);
         state = LazyKt.lazy(callable);
         throttle = new Throttle(100L, new ActionHandler(this, 21));
@@ -102,7 +102,7 @@ public final class SensorController {
             String buildTag = Logger.buildTag(category, null);
             String sensorName = sensor.getName();
             ConnectionState connectionState = getData();
-            StringBuilder sb = PointerUtils.buildWithLongThree(
+            StringBuilder sb = PointerUtils.builderWithLongAndString(
                     durationLimit, "startSensor(", "), sensor: ", sensorName);
             sb.append(", state:");
             sb.append(connectionState);

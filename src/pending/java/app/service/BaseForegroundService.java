@@ -156,7 +156,7 @@ public abstract class BaseForegroundService extends LifecycleService {
             ILogger logger = Logger.instance;
             (logger == null ? defaultLogger : logger)
                     .warn(Logger.buildTag(category, null),
-                            CameraUtils.concatIntsWithSeparators(this.hashCode(), this.getServiceId(), "initialize(), id: ", ", serviceId: "),
+                            CameraUtils.joinInts(this.hashCode(), this.getServiceId(), "initialize(), id: ", ", serviceId: "),
                             null);
         }
 

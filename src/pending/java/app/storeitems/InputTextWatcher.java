@@ -86,10 +86,10 @@ public final class InputTextWatcher implements TextWatcher {
             if (newPrefix.length() < 2) {
                String currentPrefix = (String)this.source;
                if (currentPrefix.length() == 2) {
-                  target.fillList2("", false, true);
+                  target.fillList("", false, true);
                }
             } else {
-               target.fillList2(newPrefix, false, true);
+               target.fillList(newPrefix, false, true);
             }
 
       }

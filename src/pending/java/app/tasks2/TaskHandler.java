@@ -367,7 +367,7 @@ public final class TaskHandler {
         // stop live tracking
         switch (action) {
             case "com.dradenia.locus.ACTION_LIVE_TRACKING_STOP":
-                LiveTrackingDradeniaService.stop(context);
+                LiveTrackingDradeniaService.stopService(context);
                 if (LiveTrackingCustomService.runningInstance != null) {
                     LiveTrackingUtils.stopCustom(context);
                 }
@@ -380,7 +380,7 @@ public final class TaskHandler {
                 return;
 
             case "com.dradenia.locus.ACTION_LIVE_TRACKING_DRADENIA_STOP":
-                LiveTrackingDradeniaService.stop(context);
+                LiveTrackingDradeniaService.stopService(context);
                 return;
 
             default:
@@ -967,8 +967,7 @@ public final class TaskHandler {
                                 intent.putExtra("EXTRA_ADD_WAYPOINT", true);
                                 PointUtils.putPointExtra(intent, newPoint);
                                 ServiceLauncher.startService(app, intent, !RecordingController.isRecording,
-                                        new Pair2("TrackRecordingService", "addWaypointFinal"),
-                                        8
+                                        new kotlin.Pair<>("TrackRecordingService", "addWaypointFinal")
                                 );
                             } else {
                                 String txt = (

@@ -17,7 +17,7 @@ import com.dradenia.locus.features.tasksQueue.tasks.TaskAction;
 
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
-import app.coroutines.DispatcherProvider;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import app.dialog.EventViewModel;
 
@@ -29,12 +29,11 @@ import app.form.UiStateHolder;
 
 import app.media2.GeotaggedMediaCoroutine;
 
-import app.scheduler.DispatcherDefault;
-import app.scheduler.DispatcherIo;
+import kotlinx.coroutines.Dispatchers;
 
 import app.size.TaskState;
 
-import app.strings.TextJoiner;
+import app.util10.ArrayFactory;
 
 import kotlin.text.StringsKt;
 
@@ -64,8 +63,8 @@ public final class ThemeRefresher extends EventViewModel {
     public final void refreshThemes() {
         // pendingThemes is marked loading before the job is launched on the IO dispatcher.
         UiStateHolder.showLoading(this.pendingThemes, 0, null, null, null, 15);
-        DispatcherDefault defaultDispatcher = DispatcherProvider.DEFAULT;
-        BuildersKt.launch(ViewModelKt.getViewModelScope(this), DispatcherIo.INSTANCE, CoroutineStart.DEFAULT, new GeotaggedMediaCoroutine(this, null, 4));
+        CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT, new GeotaggedMediaCoroutine(this, null, 4));
     }
 
     /**
@@ -86,7 +85,7 @@ public final class ThemeRefresher extends EventViewModel {
         // Refresh happens only for a successful ActionDownloadStore task whose active version file
         // destination contains "mapsVector/_themes". Another task type or state, or a null at any
         // step of that chain, is ignored.
-        if (task.state == TaskState.FINISHED_SUCCESS) {
+        if (task.getState() == TaskState.FINISHED_SUCCESS) {
             TaskAction taskAction = task instanceof TaskAction ? (TaskAction) task : null;
             if (taskAction != null) {
                 AAction action = taskAction.action;
@@ -108,7 +107,7 @@ public final class ThemeRefresher extends EventViewModel {
                                         // log line.
                                         AStoreData storeData = actionDownloadStore.getItem$libLocusCore();
                                         backLog.debug(buildTag2,
-                                                TextJoiner.join("onEvent(), new theme '", storeData != null ? storeData.getName() : null,
+                                                ArrayFactory.concat("onEvent(), new theme '", storeData != null ? storeData.getName() : null,
                                                 "' detected, refresh"), null);
                                     }
                                     refreshThemes();

@@ -4,7 +4,7 @@ import app.ads.AppHelpers;
 
 import app.dispatch.DispatchAction;
 
-import app.event.ShowMessageEvent;
+import v1.HashUtils;
 
 import app.layout.compose.ErrorReporter;
 
@@ -552,7 +552,7 @@ public final class ElmeVio {
             logger = currentLog;
             String name = PointerUtils.buildIndexed(start, end,
                     "deletePointsReplay(", ", ", "), points:");
-            MessageFormatter.appendAndLog(name, track.G0.size(),
+            com.google.android.gms.internal.measurement.z6_2.u(name, track.G0.size(),
                     logger, Logger.buildTag(category, null), null);
         }
 
@@ -569,7 +569,7 @@ public final class ElmeVio {
                 logger = currentLog;
                 String name = PointerUtils.buildIndexed(start, end,
                         "deletePointsReplay(", ", ", "), points:");
-                String text = ShowMessageEvent.appendMessage(
+                String text = HashUtils.concatInt(
                         size, ", invalid index",
                         name);
                 logger.error(Logger.buildTag(category, null), text, null);

@@ -1,6 +1,6 @@
 package app.track4;
 
-import ads.AppHelpers;
+import app.ads.AppHelpers;
 import app.layout.compose.ErrorReporter;
 
 import com.dradenia.kmp.logger.ILogger;

@@ -127,7 +127,7 @@ public abstract class TrackUtils2 {
             points.add(track.G0.get(0));
         }
         // getTrackValue reads this key back and gives 0 when the text does not parse.
-        track.a(12, String.valueOf(StringUtils.computeArea(points)));
+        track.a(12, String.valueOf(app.geometry.AreaUtils.computeArea(points)));
         return true;
     }
 
@@ -568,7 +568,7 @@ public abstract class TrackUtils2 {
                 Location point2 = next.G0;
                 boolean same;
                 if (point3 != null && point2 != null) {
-                    same = GeometryUtils.isEquals(point3.E0, point3.Z, point2.E0, point2.Z, false);
+                    same = GeometryUtils.isEqualPoint(point3.E0, point3.Z, point2.E0, point2.Z, false);
                 } else {
                     same = false;
                 }
@@ -596,7 +596,7 @@ public abstract class TrackUtils2 {
                 Location point2 = next.G0;
                 boolean same;
                 if (point3 != null && point2 != null) {
-                    same = GeometryUtils.isEquals(point3.E0, point3.Z, point2.E0, point2.Z, false);
+                    same = GeometryUtils.isEqualPoint(point3.E0, point3.Z, point2.E0, point2.Z, false);
                 } else {
                     same = false;
                 }

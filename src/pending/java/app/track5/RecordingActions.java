@@ -95,7 +95,7 @@ public final class RecordingActions {
         // The dialog shows the name the profile's naming rule would give this track.
         String trackName = new PrefTrackRecNewName(profile).formatTrackName(track);
 
-        dialog.addMessageItemName(trackName);
+        dialog.setMessageItemName(trackName);
         dialog.positiveListener = new ContextAction(context);
         DialogBuilder.show(dialog);
     }

@@ -62,22 +62,22 @@ public abstract class RecordingController {
         PrefString lastProfilePref = Prefs.trackRecordLastProfile;
         int lastId = lastProfilePref.getInt();
         // The last used id is taken only if it is still among the stored profiles.
-        if (TrackRecordProfiles.loadProfiles().c(lastId)) {
+        if (TrackRecordProfiles.loadProfiles().contains(lastId)) {
             loadedProfile = TrackRecordProfiles.loadProfile(lastId);
         } else {
-            g70.c_2 profileIds = TrackRecordProfiles.loadProfiles();
+            app.collections.IntList profileIds = TrackRecordProfiles.loadProfiles();
             // Falls back to the first stored profile and saves it as last used, so the next load
             // finds it directly.
-            if (profileIds.b > 0) {
+            if (profileIds.size > 0) {
                 LogCategory category = LogCategory.Companion.getCORE();
                 if (category.getMinPriority().getValue() <= 6) {
                     ILogger logger = Logger.instance;
                     (logger != null ? logger : LoggerDefault.INSTANCE).error(Logger.buildTag(category, null),
-                            "recProfile, unable to load previous profile, using first available: " + profileIds.d(0),
+                            "recProfile, unable to load previous profile, using first available: " + profileIds.get(0),
                             null);
                 }
-                AbstractPreference.setValueWithDefaults(lastProfilePref, String.valueOf(profileIds.d(0)), false, false, 10);
-                loadedProfile = TrackRecordProfiles.loadProfile(profileIds.d(0));
+                AbstractPreference.setValueWithDefaults(lastProfilePref, String.valueOf(profileIds.get(0)), false, false, 10);
+                loadedProfile = TrackRecordProfiles.loadProfile(profileIds.get(0));
             } else {
                 LogCategory category = LogCategory.Companion.getCORE();
                 if (category.getMinPriority().getValue() <= 6) {

@@ -890,4 +890,14 @@ object ViewUtils {
 
     @JvmField
     var secondaryTypeface: Typeface? = null
+
+    /**
+     * Animates the later page changes of [animator] (the page goes out, the next comes in):
+     * [viewfx.ViewEffects.animateChange]. ElbeDorActivity posts it 500 ms after its list page is
+     * shown (LambdaDispatch case 13), so the first page appears without an animation.
+     */
+    @JvmStatic
+    fun startTwoStepAnimation(animator: android.widget.ViewAnimator) {
+        viewfx.ViewEffects.animateChange(animator)
+    }
 }

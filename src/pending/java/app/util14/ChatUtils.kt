@@ -7,6 +7,7 @@ import android.graphics.Color
 import android.graphics.Paint
 import chat.protocol.ChatMsgSendRequest
 import chat.protocol.DataFilter2
+import app.user.UserRef
 import com.dradenia.locus.basic.features.liveTracking.common.LiveTrackingItem
 import java.util.Locale
 
@@ -40,6 +41,28 @@ object ChatUtils {
             System.currentTimeMillis(),
             createdTime,
             status,
+            request.message
+        )
+    }
+
+    /**
+     * Local copy of a message that the chat screen is sending: the same pending form as
+     * [createTrackingItem], written by [sender] under [nickname] and created at [time] (the value
+     * the request carries as its status).
+     */
+    @JvmStatic
+    fun createOutgoingMessage(request: ChatMsgSendRequest, sender: UserRef, time: Int, nickname: String): DataFilter2 {
+        val createdTime = time.toLong()
+        return DataFilter2(
+            0,
+            request.rmId,
+            -Math.abs(createdTime) - 1L,
+            sender.id,
+            nickname,
+            null,
+            System.currentTimeMillis(),
+            createdTime,
+            request.status,
             request.message
         )
     }

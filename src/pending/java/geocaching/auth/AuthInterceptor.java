@@ -14,6 +14,7 @@ import java.io.IOException;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import login.LoginCallback;
+import oauth.OAuthMethod;
 
 import okhttp3.Interceptor;
 import okhttp3.Request;
@@ -53,7 +54,7 @@ public final class AuthInterceptor implements Interceptor
                 // Set before starting the login, so the check below sees a login that completes
                 // synchronously and clears the flag, and then skips waiting.
                 OAuthHolder.loginInProgress = true;
-                OAuthHolder.getInstance().startAuthorization(new LoginCallback(), 1);
+                OAuthHolder.getInstance().startAuthorization(new LoginCallback(), OAuthMethod.ASYNC);
                 if (OAuthHolder.loginInProgress) {
                     if (core.getMinPriority().getValue() <= 3) {
                         final ILogger logger = Logger.instance;
@@ -85,7 +86,7 @@ public final class AuthInterceptor implements Interceptor
             final Request.Builder builder = chain.request().newBuilder();
             ResponseUtils.addBearerAuth(builder, this.authProvider.getAccessToken());
             final Response response = chain.proceed(builder.build());
-            if (response.d == 401) {
+            if (response.code() == 401) {
                 if (core.getMinPriority().getValue() <= 3) {
                     final ILogger logger = Logger.instance;
                     (logger == null ? LoggerDefault.INSTANCE : logger)

@@ -40,18 +40,18 @@ public final class FailureHandler implements OnFailureListener {
             switch (n) {
                 case 0: {
                     Activity activity = (Activity) object;
-                    com.google.android.gms.common.api.d_2 apiException;
+                    com.google.android.gms.common.api.ApiException apiException;
                     // A resolution is started only for an API exception whose status carries a
                     // PendingIntent. Any other failure is ignored.
-                    if (exception instanceof com.google.android.gms.common.api.d_2) {
-                        apiException = (com.google.android.gms.common.api.d_2) exception;
+                    if (exception instanceof com.google.android.gms.common.api.ApiException) {
+                        apiException = (com.google.android.gms.common.api.ApiException) exception;
                     } else {
                         apiException = null;
                     }
                     if (apiException != null) {
                         Status status = apiException.getStatus();
                         if (status != null) {
-                            PendingIntent pendingIntent = status.c;
+                            PendingIntent pendingIntent = status.getResolution();
                             if (pendingIntent != null) {
                                 // On API 34 and above, basic options pass through the compat
                                 // helper. Below that, options stay null.

@@ -7,7 +7,7 @@ import app.animation.TaskRunnable;
 import app.context.FormatUtils;
 import app.context.ResourceUtils;
 import app.holder.AppUtils;
-import app.location.initial.GpsDebugLog;
+import app.location.initial.InitialLocationLogger;
 import app.location.log.StoreHolder;
 import app.location.log.LocationEntity;
 import app.logging.LogCategories;
@@ -92,7 +92,7 @@ public abstract class GpsLocationSource extends LocationSource {
                 && location.f((byte) 56) == null) {
             GnssCounts gnssCounts = GnssSourceManager.gnssCounts;
             location.w((byte) 55, (short) gnssCounts.getUsed());
-            location.w((byte) 56, (short) gnssCounts.visible);
+            location.w((byte) 56, (short) gnssCounts.getTotal());
         }
         if (AppHelpers.isGpsLocation(location)) {
             StoreHolder dao;
@@ -119,9 +119,9 @@ public abstract class GpsLocationSource extends LocationSource {
             // Set for every GPS location, including ones acceptsLocation rejects. The 15 s check
             // for other locations below depends on this value.
             this.lastGpsTime = System.currentTimeMillis();
-            if (GpsDebugLog.isEnabled()) {
+            if (InitialLocationLogger.isEnabled()) {
                 double d = AppUtils.getAltitude(location);
-                if (GpsDebugLog.isEnabled()) {
+                if (InitialLocationLogger.isEnabled()) {
                     String provider = location.j((byte) 9);
                     String empty = "";
                     String string2 = provider == null ? "" : provider;
@@ -135,7 +135,7 @@ public abstract class GpsLocationSource extends LocationSource {
                     Float f8 = location.e((byte) 12);
                     String string9 = f8 != null ? FormatUtils.formatDecimal(f8.floatValue(), 3) : "";
                     Float f9 = location.e((byte) 11);
-                    GpsDebugLog.log("LOC", string2, string6, string7, string4, string8, string5, string9,
+                    InitialLocationLogger.log("LOC", string2, string6, string7, string4, string8, string5, string9,
                             f9 != null ? FormatUtils.formatDecimal(f9.floatValue(), 3) : empty);
                 }
             }

@@ -8,13 +8,13 @@ import kotlinx.coroutines.Job;
 public final class SimulationLocationSource extends LocationSource {
     public Job job;
     public final StorageFile provider;
-    public final ao0.d_2 scope;
+    public final kotlinx.coroutines.CoroutineScope scope;
 
     public SimulationLocationSource(StorageFile storageFile) {
         super(false);
         this.provider = storageFile;
         // The scope is created once per source, and every replay job is launched in it.
-        this.scope = kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(android.support.v4.media.session.b_2.Z(kotlinx.coroutines.SupervisorKt.SupervisorJob((kotlinx.coroutines.Job) null), kotlinx.coroutines.Dispatchers.getDefault()));
+        this.scope = kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.SupervisorKt.SupervisorJob((kotlinx.coroutines.Job) null).plus(kotlinx.coroutines.Dispatchers.getDefault()));
     }
 
     @Override

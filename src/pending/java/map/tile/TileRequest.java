@@ -10,6 +10,7 @@ import app.dispatch2.BaseMap;
 import app.graphics.ThemeColors;
 import app.layers.LayerInfo;
 import parse.lexer.Analytics;
+import strings.StringConcat;
 import app.map3.MapLayer;
 import app.maptiles.TileBitmaps;
 import app.maptiles.TileCacheManager;
@@ -145,7 +146,7 @@ public final class TileRequest {
             TileCacheManager current = this.source;
             // With no sources, the name is built from the manager's hash code plus x, y and zoom,
             // so requests for the same tile and manager share a name.
-            name = Analytics.appendAndBuild(current != null ? current.hashCode() : 0, "-", new StringBuilder().append(this.x).append("-").append(this.y).append("-").append(this.zoom));
+            name = StringConcat.appendInt(current != null ? current.hashCode() : 0, "-", new StringBuilder().append(this.x).append("-").append(this.y).append("-").append(this.zoom));
         }
         setUniqueName(name);
     }
@@ -229,11 +230,11 @@ public final class TileRequest {
         boolean destroyed = this.destroyed;
         List headers = HttpTools.sensitiveHeaders;
         // The name is logged only after HttpTools.sanitize has processed it.
-        String safeName = HttpTools.sanitize(this.uniqueName);
+        String safeName = HttpTools.sanitizeUrl(this.uniqueName);
         boolean stillWanted = randomUuidString();
         TileContent tileContent = this.tileContent;
-        StringBuilder sb = PointerUtils.buildIndexed(this.x, this.y, "TileRequest[x: ", ", y: ", ", z: ");
-        CameraUtils.appendAll(this.zoom, this.tileWidth, ", tileSize: ", " x ", sb);
+        StringBuilder sb = PointerUtils.builderWithTwoInts(this.x, this.y, "TileRequest[x: ", ", y: ", ", z: ");
+        CameraUtils.appendIntPair(this.zoom, this.tileWidth, ", tileSize: ", " x ", sb);
         sb.append(this.tileHeight);
         sb.append(", destroyed: ");
         sb.append(destroyed);

@@ -2,10 +2,9 @@ package ui.contextmenu;
 
 import d4.ColorFormat;
 import app.dialog.MiscUtilsKt;
-import app.text.AppendOutlines;
-import app.text.StringOutlines;
+import pointer.PointerUtils;
+import v1.HashUtils;
 
-import d4.t_2;
 
 /**
  * Five packed color values for menu background, text and icon, with separate disabled variants for
@@ -32,7 +31,7 @@ public final class ContextMenuColors {
             if (other != null && other instanceof ContextMenuColors) {
                 ContextMenuColors contextMenuColors = (ContextMenuColors) other;
                 long otherBackground = contextMenuColors.backgroundColor;
-                int colorSpace = t_2.l;
+                int colorSpace = ColorFormat.stable;
                 // All five colors must match, compared as packed colour values (Compose Color equality, i.e. ==).
                 if ((this.backgroundColor == otherBackground) && (this.textColor == contextMenuColors.textColor) && (this.iconColor == contextMenuColors.iconColor) && (this.disabledTextColor == contextMenuColors.disabledTextColor)
                         && (this.disabledIconColor == contextMenuColors.disabledIconColor)) {
@@ -46,7 +45,7 @@ public final class ContextMenuColors {
 
     @Override
     public final int hashCode() {
-        int colorSpace = t_2.l;
+        int colorSpace = ColorFormat.stable;
         // The fields hash in the same order equals compares them. A field added to equals must be
         // added here too, or equal objects could hash differently.
         int result = MiscUtilsKt.hashWithLong(MiscUtilsKt.hashWithLong(MiscUtilsKt.hashWithLong(Long.hashCode(this.backgroundColor) * 31, this.textColor, 31), this.iconColor, 31), this.disabledTextColor, 31);
@@ -61,8 +60,8 @@ public final class ContextMenuColors {
         String icon = ColorFormat.toHexString(this.iconColor);
         String disabledText = ColorFormat.toHexString(this.disabledTextColor);
         String disabledIcon = ColorFormat.toHexString(this.disabledIconColor);
-        StringBuilder builder = StringOutlines.builder("ContextMenuColors(backgroundColor=", background, ", textColor=", text, ", iconColor=");
-        AppendOutlines.append(builder, icon, ", disabledTextColor=", disabledText, ", disabledIconColor=");
+        StringBuilder builder = HashUtils.startBuilder("ContextMenuColors(backgroundColor=", background, ", textColor=", text, ", iconColor=");
+        PointerUtils.appendStrings(builder, icon, ", disabledTextColor=", disabledText, ", disabledIconColor=");
         return MiscUtilsKt.appendToString(builder, disabledIcon, ")");
     }
 }

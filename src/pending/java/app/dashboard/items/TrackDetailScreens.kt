@@ -82,7 +82,7 @@ import tracks.IntervalsComputer
 import tracks.TrackTools
 import app.track4.TrackUtils
 import app.track4.TrackUtils2
-import ui.AppActivity
+import app.dialog.BaseDrawerActivity as AppActivity
 import ui.UiHelpers
 import app.dialog.rememberIcon
 import app.layout.compose.ComposeTheme

@@ -121,6 +121,19 @@ public final class PointUtils {
         }
     }
 
+    /**
+     * True when the point is stored in the local points database: a row of this id exists there
+     * (WaypointTable.getItemFolderId gives its folder, or -1 for none). Points made outside the
+     * database (received, found or shown on the map only, see {@link #assignHashId}) are not.
+     *
+     * @param point point to test
+     * @return true when the points database holds a point of this id
+     */
+    public static boolean isLocalId(Point point) {
+        return point != null && point.a >= 0
+                && config.ConfigFactory.getPointsDatabase().getItemFolderId(point.a) >= 0;
+    }
+
     /** True for an existing point with a valid location (see LocationUtils.isValid). */
     public static boolean isValid(Point point) {
         return point != null && LocationUtils.isValid(point.G0);

@@ -10,7 +10,7 @@ import app.popup.PopupMenuHelper
 import app.ui6.AnnotatedText
 import app.livetracking.chat.ChatRoomState as ChatViewState
 import app.user.UserRef
-import app.util14.AppHelpers
+import app.util14.ChatUtils as AppHelpers
 import chat.content.ChatWaypointContent
 import chat.protocol.ChatMsgSendRequest
 import com.dradenia.android.library.androidCore.ui.listTools.ListItemView
@@ -101,16 +101,16 @@ class ChatClickListener(private val activity: LiveTrackingChatActivity, private 
                                     val request = ChatMsgSendRequest(roomId, time, content, null)
                                     (serviceConnection.extra as LiveTrackingDradeniaService?)?.let { service ->
                                         val dispatcher = service.trackingManager
-                                        val sender = UserRef(LiveTrackingDradeniaService.userId)
-                                        val replierConfig = dispatcher.replierConfig
+                                        val sender = UserRef(dispatcher.sessionKey())
+                                        val replierConfig = dispatcher.chatManager
                                         // nickname must already hold a value; the assertion throws
                                         // otherwise.
                                         val message = AppHelpers.createOutgoingMessage(request, sender, time, nickname.value!!)
                                         // The local copy is inserted before sendMessage, so it is
                                         // listed without waiting for the send.
-                                        replierConfig!!.getRoomMessages(request.rmId)
-                                            .insert(replierConfig.toListItem(message), Int.MAX_VALUE)
-                                        dispatcher.sendMessage(request)
+                                        replierConfig!!.getOrCreateBuffer(request.rmId)
+                                            .addMessage(replierConfig.buildMessage(message), Int.MAX_VALUE)
+                                        dispatcher.sendPayload(request)
                                         setProgressVisible(false)
                                     }
                                 }
@@ -127,3 +127,10 @@ class ChatClickListener(private val activity: LiveTrackingChatActivity, private 
     }
 
 }
+
+/**
+ * The chat screen's helper for waypoint and menu actions ([LiveTrackingChatActivity.optionsMenuHelper]),
+ * which the waypoint choice dialog runs on.
+ */
+private val LiveTrackingChatActivity.waypointActions: LiveTrackingChatUtils?
+    get() = optionsMenuHelper

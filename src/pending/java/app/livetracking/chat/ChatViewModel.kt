@@ -54,6 +54,12 @@ internal class ChatViewModel(application: Application) : AndroidViewModel(applic
      */
     var rooms: ArrayList<Room> = ArrayList()
 
+    /**
+     * The user's nickname in the running tracking, which the user's own messages carry; set by
+     * [startChat] once the tracking is known to run.
+     */
+    val nickname = MutableStateFlow<String?>(null)
+
     private val messageCache by lazy { HashMap<Long, MessageBuffer>() }
 
     val serviceConnection = ServiceConnectionHandler(this)
@@ -180,6 +186,7 @@ internal class ChatViewModel(application: Application) : AndroidViewModel(applic
             uiController.setState(errorState)
             return
         }
+        nickname.value = LiveTrackingDradeniaService.currentItem?.nickname
 
         // With no connection, the UI shows loading until the service is bound; it is rebound only
         // while tracking.

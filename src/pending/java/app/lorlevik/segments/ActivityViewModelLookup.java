@@ -2,7 +2,7 @@ package app.lorlevik.segments;
 
 import com.dradenia.locus.feature.lorlevik.view.SelectSegmentsMapActivity;
 
-import app.activity.ActivityRef;
+import androidx.activity.ComponentActivity;
 
 import kotlin.jvm.functions.Function0;
 
@@ -23,7 +23,7 @@ public final class ActivityViewModelLookup implements Function0 {
     @Override
     public final Object invoke() {
         int variant = this.variant;
-        ActivityRef activity = this.activity;
+        ComponentActivity activity = this.activity;
         switch (variant) {
             case 0:
                 return activity.getDefaultViewModelProviderFactory();

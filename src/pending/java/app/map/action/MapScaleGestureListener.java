@@ -19,7 +19,7 @@ public final class MapScaleGestureListener extends MultiTouchDetector {
     @Override
     public final boolean onScaleGesture(GestureEvent args) {
         // rotate the map only when enabled in settings
-        if ((Boolean) ((PrefBoolean) Prefs.mapRotateGesture.getValue()).get()) {
+        if ((Boolean) ((PrefBoolean) Prefs.mapControlStyleHolder.getValue()).get()) {
             int state = gestureState;
             // Only gesture states 1 and 2 pan and rotate here.
             if (state == 1 || state == 2) {
@@ -75,7 +75,7 @@ public final class MapScaleGestureListener extends MultiTouchDetector {
             boolean smoothZoom = view.mapContent.isCenterLocked();
             // With the center locked and the renderer enabled, zoom keeps a fixed point. Otherwise
             // it zooms about the previous pointers' midpoint.
-            if (smoothZoom && view.mapContent.renderer.isEnabled2()) {
+            if (smoothZoom && view.mapContent.locationState.isEnabled()) {
                 MapCameraController animator = view.mapContent.cameraController;
                 animator.zoomBy(mapScale, true);
             } else {

@@ -160,4 +160,9 @@ public final class GeometryDrawer {
             coordIndex++;
         }
     }
+
+    /** {@link #drawGeometry}, under the name GeometryOverlayItem calls. */
+    public final void drawGeometry2(Canvas canvas, float[] coords, float originX, float originY) {
+        drawGeometry(canvas, coords, originX, originY);
+    }
 }

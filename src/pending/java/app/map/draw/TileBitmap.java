@@ -63,7 +63,7 @@ public final class TileBitmap {
     }
 
     public TileBitmap(KmlOverlay overlay, String path) {
-        source = overlay.icon.getName();
+        source = overlay.icon.name;
         this.path = path;
         // A case-insensitive check of the ".gif" extension of the source name.
         animated = source.toLowerCase().endsWith(".gif");

@@ -30,7 +30,7 @@ public final class ProviderMenu extends MapManagerComponent {
         PopupMenuHelper pu = new PopupMenuHelper(activity, anchorView, 0, 0);
         PopupMenuHelper.addItemWithDefaults(pu, 0, R.string.details, R.drawable.ic_info, null, 8);
 
-        pu.onItemClick = new CallbackDispatcher(12, this, provider);
+        pu.host = new CallbackDispatcher(12, this, provider);
         pu.show(false);
     }
 }

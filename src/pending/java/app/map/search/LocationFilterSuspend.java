@@ -65,8 +65,8 @@ public final class LocationFilterSuspend extends kotlin.coroutines.jvm.internal.
                     // The last point's Y must exceed the first point's, and the first point's Y
                     // must not be 0.
                     if (track != null && AppHelpers.isTrackValid(track, true)
-                            && ((Location) fk0.q_2.U0(track.G0)).Y > ((Location) fk0.q_2.K0(track.G0)).Y
-                            && ((Location) fk0.q_2.K0(track.G0)).Y != 0L) {
+                            && ((Location) kotlin.collections.CollectionsKt.last(track.G0)).Y > ((Location) kotlin.collections.CollectionsKt.first(track.G0)).Y
+                            && ((Location) kotlin.collections.CollectionsKt.first(track.G0)).Y != 0L) {
                         TrackStats stats = track.L0;
                         // All three statistics must pass: b above 946080000000, d above zero and f
                         // above zero.

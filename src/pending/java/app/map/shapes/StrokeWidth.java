@@ -1,6 +1,6 @@
 package app.map.shapes;
 
-import app.units2.f_2;
+import app.units2.Dp;
 
 public final class StrokeWidth {
     public final float value;
@@ -13,7 +13,7 @@ public final class StrokeWidth {
     public boolean equals(Object other) {
         return this == other
                 || other instanceof StrokeWidth
-                && f_2.b(value, ((StrokeWidth) other).value);
+                && Dp.areEqual(value, ((StrokeWidth) other).value);
     }
 
     @Override

@@ -4,7 +4,7 @@ import app.graphics.ShapeOutline;
 
 import app.map.state.DelegatingContext;
 
-import app.units2.f_2;
+import app.units2.Dp;
 
 import chart.theme.Fill;
 
@@ -37,7 +37,7 @@ public final class ThickLine extends BaseShape {
     public boolean equals(Object other) {
         return super.equals(other)
                 && other instanceof ThickLine
-                && f_2.b(strokeWidth, ((ThickLine) other).strokeWidth);
+                && Dp.areEqual(strokeWidth, ((ThickLine) other).strokeWidth);
     }
 
     @Override

@@ -208,7 +208,7 @@ public final class ImageDownloadTask extends DownloadRequest {
                             boolean isText = contentType != null
                                     && (StringsKt.startsWith(contentType, "text", false)
                                     || contentType.equals("application/vnd.ogc.se_xml"));
-                            data = ResponseUtils.readBytes(response);
+                            data = ResponseUtils.bodyAsBytes(response);
 
                             // data starting with the PNG signature is an image even with a text content type
                             if (isText && data != null) {

@@ -112,7 +112,7 @@ public final class TileDatabase2 extends DatabaseHelper {
             if (message == null) {
                 message = "";
             }
-            fileProblemCollector.addProblem2(file, message);
+            fileProblemCollector.addProblem(file, message);
         }
     }
 

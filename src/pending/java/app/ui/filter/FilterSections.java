@@ -109,7 +109,7 @@ public abstract class FilterSections {
 			ComposerUtils.set(g2, paddingValuesModifier, ComposeUiNode.Companion.getSetModifier());
 			ComponentsKt.StyledLabel(annotatedText, 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, g2,
 					8 | i2 >> 6 & 0xe, 0, 524286);
-			ComposeTheme.spacer(g2, SizeModifiers.width(surface, 16.0F));
+			androidx.compose.foundation.layout.SpacerKt.Spacer(SizeModifiers.width(surface, 16.0F), g2, 0);
 			// Checked when f is among chipItems.
 			ComponentsKt.checkBox(chipItems.contains(f), null, false, null, g2, 48, 12);
 			// Closes the node opened by startReusableNode.

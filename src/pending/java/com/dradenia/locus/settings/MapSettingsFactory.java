@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function0;
 import weltatra.android.locus.R;
 import app.dispatch3.AbstractPreference;
 import app.dispatch3.IntValueRule;
-import app.dispatch3.PercentValue;
+import app.dispatch3.Percent;
 import app.dispatch3.Pixels;
 import app.dispatch3.UnitValue;
 import app.store.items.ItemRegistry;
@@ -270,7 +270,7 @@ public final class MapSettingsFactory implements Function0 {
                 AbstractPreference string5 = new PrefMapZoomScaleMinPercent(
                         R.string.pref_map_zoom_scale_min_percent, R.string.pref_map_zoom_scale_min_percent_desc,
                         "KEY_I__MAP_ZOOM_SCALE_MIN_PERCENT_3", "0.5", null, null,
-                        new PercentValue(1.0, 0.25), 0x30);
+                        new Percent(0.1, 1.0, 0.25), 0x30);
                 return string5;
 
             default:

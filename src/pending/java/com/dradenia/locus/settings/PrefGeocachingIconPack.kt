@@ -1,7 +1,7 @@
 package com.dradenia.locus.settings
 
 import app.icons.IconCache
-import app.locus.core.AppHelpers
+import app.icons.IconPacks as AppHelpers
 import app.icons.ZippedIconSource
 import app.ui6.AnnotatedText
 import com.dradenia.android.library.androidCore.settings.values.PrefList

@@ -26,6 +26,6 @@ class PrefMapControlHoldMapCenter(
     }
 
     override fun onShow() {
-        LocusUtils.getMapState().onHoldCenterChanged()
+        LocusUtils.getMapState().updateViewState()
     }
 }

@@ -65,10 +65,9 @@ import app.locus.background.BackgroundTask;
 import app.locus.background.Language;
 import app.values.LazyValue;
 import locus.api.objects.styles.LineStyle;
-import maps.MapConfig;
+import app.base2.MainActivityBase;
 import weltatra.android.locus.R;
 import app.playservices.GmsUtils;
-import system.AndroidVersion;
 import app.notify2.StopWatch;
 import timing.StopWatchHolder;
 import ui.units.UnitPrecipitation;
@@ -347,7 +346,7 @@ public final class Prefs {
 				R.string.pref_gps_use_google_services,
 				R.string.pref_gps_use_google_services_desc,
 				16,
-				AndroidVersion.hasPlayServices && ResourceUtils.getBooleanRes(R.bool.DEFAULT_GPS_USE_GOOGLE_SERVICES, true));
+				GmsUtils.isPlayServicesAvailable(AppContextHolder.getApp()) && ResourceUtils.getBooleanRes(R.bool.DEFAULT_GPS_USE_GOOGLE_SERVICES, true));
 		// The default above depends on AndroidVersion.hasPlayServices, while the enabled state
 		// comes from a separate availability check against the app. Because the two are
 		// independent, the option can be disabled even when its default is true.
@@ -585,7 +584,7 @@ public final class Prefs {
 		if (language != null) {
 			Locale locale = AppLanguage.localeFromTag(language.code);
 			if (locale != null) {
-				CoroutineLaunchers.launch(new BackgroundTask(locale, null, 0));
+				CoroutineLaunchers.launchDefault(new BackgroundTask(locale, null, 0));
 			}
 		}
 
@@ -751,8 +750,8 @@ public final class Prefs {
 
 	/**
 	 * Enables or disables the settings in settingsHolder0 and settingsHolder1 together, based on
-	 * appLanguageProvider, then calls MapConfig.setMode on the app's map config. It reads
-	 * AppContextHolder.appContext directly, so that must be set before this runs.
+	 * appLanguageProvider, then lets the main screen (if one is open) refresh its features through
+	 * its FeatureManager.
 	 */
 	public static void applyLocaleAndUnits() {
 		// appLanguageProvider must return a Boolean. A null result throws NullPointerException on
@@ -761,8 +760,12 @@ public final class Prefs {
 		boolean booleanValue = (Boolean) appLanguageProvider.invoke();
 		((PrefList) settingsHolder0.getValue()).setEnabled2(booleanValue);
 		((PrefString) settingsHolder1.getValue()).setEnabled2(booleanValue);
-		MapConfig mapConfig = AppContextHolder.getApp().mapConfig;
-		MapConfig.setMode(mapConfig, 0, 3);
+		// The main screen then refreshes its features (panels), as AppPrefs.applyAutoHideSettings
+		// does after the same two settings change. Without a main screen there is nothing to refresh.
+		MainActivityBase mainActivity = AppContextHolder.getFallbackActivity();
+		if (mainActivity != null) {
+			mainActivity.getFeatureManager().updateFeatures();
+		}
 	}
 
 	/**

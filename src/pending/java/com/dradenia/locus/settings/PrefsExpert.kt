@@ -257,6 +257,14 @@ object PrefsExpert {
     val USE_FORCE_GPS_ENABLE: kotlin.Lazy<PrefBoolean> = lazy { generalPref28.value as PrefBoolean }
 
     /**
+     * The map's hold-center timeout (KEY_S_HOLD_MAP_CENTER_TIMEOUT, MapSettingsFactory case 7, a
+     * PrefString in seconds, default "5"), under the name PrefMapControlHoldMapCenter reads for its
+     * summary ("pref_hold_center_method_desc" with the number).
+     */
+    val PREF_HOLD_CENTER_METHOD: LazyValue
+        get() = mapSettingsPref7
+
+    /**
      * Smoothing window of the hardware compass, in samples (KEY_S_HARDWARE_COMPASS_FILTER, 1 to 50,
      * default 10): the orientation sensor averages azimuth, pitch and roll over this many readings.
      */

@@ -4,7 +4,7 @@ import runtime.ComposerUtils;
 import android.graphics.Bitmap;
 
 import app.ui6.AvatarKt;
-import app.ui6.AvatarStyle;
+import app.ui6.AvatarSize;
 import app.ui6.BitmapImage;
 import app.values.Unit2;
 
@@ -67,7 +67,7 @@ public final class ScaledBitmapContent implements kotlin.jvm.functions.Function3
                     // The scale goes on the image's own modifier, not on boxModifier, so changing
                     // size leaves the box as it is.
                     androidx.compose.ui.Modifier scaledModifier = a4.i_2.i(androidx.compose.ui.Modifier.Companion, scale, scale);
-                    AvatarKt.AvatarImage(image, AvatarStyle.BASIC, null, null, scaledModifier, composerImpl, 56, 12);
+                    AvatarKt.AvatarImage(image, AvatarSize.BASIC, null, null, scaledModifier, composerImpl, 56, 12);
                     composerImpl.endNode();
                 } else {
                     composerImpl.skipToGroupEnd();
@@ -104,7 +104,7 @@ public final class ScaledBitmapContent implements kotlin.jvm.functions.Function3
                     BitmapImage image = new BitmapImage(this.bitmap, null, 6);
                     float scale = size / 100.0F;
                     androidx.compose.ui.Modifier scaledModifier = a4.i_2.i(androidx.compose.ui.Modifier.Companion, scale, scale);
-                    AvatarKt.AvatarImage(image, AvatarStyle.BASIC, null, null, scaledModifier, composerImpl, 56, 12);
+                    AvatarKt.AvatarImage(image, AvatarSize.BASIC, null, null, scaledModifier, composerImpl, 56, 12);
                     composerImpl.endNode();
                 } else {
                     composerImpl.skipToGroupEnd();

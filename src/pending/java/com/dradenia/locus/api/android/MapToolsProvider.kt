@@ -22,6 +22,8 @@ import app.graphics.BitmapHelper
 import app.location.guidance.TrackNavigator
 import app.locus.util2.LocusUtils
 import app.map.action.MapContent
+import app.contact.MapItemFilter
+import kotlin.jvm.internal.Ref
 import app.map.action.ScaleMode
 import app.map.camera.CenteringMode
 import app.map.camera.RotationMode
@@ -368,7 +370,7 @@ class MapToolsProvider : LocusUriProvider() {
         }
         if (tmpMapView != null) {
             // filter current items
-            tmpMapView.mapAnimator = { showMyPosition }
+            tmpMapView.itemFilter = MapItemFilter(Ref.BooleanRef().also { it.element = showMyPosition }, 2)
             tmpMapView.getActiveLayer()?.setVisible(extraShading)
 
             // create image to draw

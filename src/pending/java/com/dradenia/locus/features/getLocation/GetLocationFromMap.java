@@ -28,7 +28,7 @@ import locus.api.objects.geoData.Point;
 
 import weltatra.android.locus.R;
 
-import settings.Settings;
+import app.coordprefs.CoordPrefs;
 
 import app.geo.intent.PointUtils;
 
@@ -182,7 +182,7 @@ public class GetLocationFromMap extends BaseActivity {
             // coordinate format.
             if (!StringUtils.hasText(name)) {
                 CoordinateFormat format = CoordinateFormats.getFormat(
-                        ((Number) Settings.getCoordinatesFormat().getValue()).intValue());
+                        ((Number) CoordPrefs.coordinateFormat().getValue()).intValue());
                 // fall back when the configured format is unknown
                 if (format == null) {
                     format = CoordinateFormats.getFormat(501);

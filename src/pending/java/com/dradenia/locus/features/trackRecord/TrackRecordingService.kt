@@ -185,6 +185,7 @@ class TrackRecordingService : BaseForegroundService(), LocationListener2 {
 			RecordingController.selectProfileById(RecordingController.getProfile().id)
 			val track = Track()
 			currentTrack = track
+			recordedTrack = track
 			this.recorder = TrackRecorder(track)
 			RecordingController.isRecording = true
 			instance = this
@@ -245,6 +246,7 @@ class TrackRecordingService : BaseForegroundService(), LocationListener2 {
 		// currentTrack is cleared last; after this handleStartIntent ignores every intent and
 		// statusText returns an empty string.
 		currentTrack = null
+		recordedTrack = null
 	}
 
 	/**
@@ -545,9 +547,13 @@ class TrackRecordingService : BaseForegroundService(), LocationListener2 {
 		@JvmField
 		var currentTrack: Track? = null
 
-		/** The track being recorded now ([currentTrack]), or null when nothing is recorded. */
-		val recordedTrack: Track?
-			get() = currentTrack
+		/**
+		 * The track being recorded now, or null when nothing is recorded. It is a plain static
+		 * field for Java readers and is set together with [currentTrack] (its only writer is this
+		 * service), so the two always hold the same track.
+		 */
+		@JvmField
+		var recordedTrack: Track? = null
 		@JvmField
 		var lastNotifyTime: Long = 0L
 		@JvmField

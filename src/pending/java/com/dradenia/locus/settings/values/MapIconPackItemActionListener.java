@@ -35,7 +35,7 @@ public final class MapIconPackItemActionListener implements ItemMenuProvider {
         // and the delete entry.
         File file = new File(str, (String) payload);
         androidx.fragment.app.Fragment iconPackFragment = this.fragment;
-        Context context = iconPackFragment.a0();
+        Context context = iconPackFragment.getContext();
         PopupMenuHelper popupMenuHelper = new PopupMenuHelper(context, anchor, 0, 0);
         popupMenuHelper.addItem(1L, R.string.share, R.drawable.ic_share, new DispatchConsumer(11, iconPackFragment, file));
         popupMenuHelper.addItem(2L, R.string.delete, R.drawable.ic_delete, new DispatchLambda(4, iconPackFragment, item, file));

@@ -22,7 +22,7 @@ import app.listing.ListBuilder
 import app.listing.ListItemAdapter
 import app.listing.ListItemParams
 import app.locus.background.PaidStorage
-import app.locus.util.AppHelpers
+import app.icons.IconPacks as AppHelpers
 import app.locus.util2.FeatureFlags
 import app.locus.util2.LocusUtils
 import app.map.draw.IconCache
@@ -350,13 +350,13 @@ class PrefMapIconPack(
             // add other installed cursors
             for (i in ips.indices) {
                 val ip = ips[i]
-                val m = ip.metadata
+                val m = ip.getMetadata()
                 val item = m.item
                 val src = ip.file
 
                 items.add(ListItemParams(firstItemId + i).apply {
                     title = ip.getName()
-                    extra = loadIcon(src.absolutePath, item?.indexerFile ?: "")
+                    extra = loadIcon(src.absolutePath, item?.icon ?: "")
                     subtitle = item?.getDescription() ?: ""
                     // Stored relative to the root, which fullPath resolves again. relativeTo
                     // throws if the file has no relative path to the root.

@@ -83,7 +83,7 @@ import app.dispatch3.AbstractPreference;
 
 import app.ranking.SettingsDefaults;
 
-import description.DescriptionType;
+import app.description.DescriptionType;
 
 import app.geocache4.ActionLambda;
 

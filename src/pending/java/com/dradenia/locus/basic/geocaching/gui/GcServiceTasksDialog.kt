@@ -9,7 +9,7 @@ import android.text.SpannableStringBuilder
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import com.dradenia.android.library.core.gui.DialogFragmentEx
-import com.dradenia.android.library.core.gui.views.ScrollViewEx
+import com.dradenia.android.library.androidCore.ui.views.ScrollViewEx
 import weltatra.android.locus.R
 import o.ActivityHolder
 import o.AppContext

@@ -625,7 +625,7 @@ public class DashboardItemBasicView extends ADashboardItemView<DashboardItemBasi
             // text.
             VariableDef variable = VariableDefs.findById(ditem.type);
             if (variable != null) {
-                nameText = variable.info.label.text;
+                nameText = variable.source.getText();
             } else {
                 ActionItem action = ActionRegistry2.getAction(ditem.type);
                 if (action != null) {

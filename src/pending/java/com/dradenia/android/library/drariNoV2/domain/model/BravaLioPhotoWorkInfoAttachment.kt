@@ -1,17 +1,18 @@
 package com.dradenia.android.library.drariNoV2.domain.model
 
+import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 import com.dradenia.android.library.attachments.data.Attachment
 import com.dradenia.android.library.drariNoV2.data.network.model.UserIdentity
 import locus.api.utils.DataReaderBigEndian as ObjectReader
 import locus.api.utils.DataWriterBigEndian as ObjectWriter
-import fb.ItemWrapper
+import androidx.work.WorkInfo as ItemWrapper
 import app.context.DateStyle
 import app.context.FormatUtils
 import app.bravalio.findValue
 import app.bravalio.findValueOrNull
-import jh.AddMapsBackAction
+import app.attachments.AttachmentType as AddMapsBackAction
 import java.util.Date
 import weltatra.android.locus.R
 import app.ui6.AnnotatedText
@@ -138,7 +139,7 @@ class BravaLioPhotoWorkInfoAttachment(
             )
         )
 
-    override val leadingContent: @Composable (() -> Unit)?
+    override val leadingContent: (@Composable BoxScope.() -> Unit)?
         get() = @Composable {
             UserImage(
                 imageLink = userProfilePictureUrl,
@@ -183,3 +184,7 @@ class BravaLioPhotoWorkInfoAttachment(
     override val panelEnabled: Boolean
         get() = false
 }
+
+/** The upload tags of the work ("photo_path:...", "caption:...", ...), read with findValue. */
+private val ItemWrapper.params: Set<String>
+    get() = tags

@@ -59,7 +59,7 @@ import app.feedback.NotificationHelper;
 import app.files2.FileUtils;
 import geometry.LocationUtils;
 import gps.GpsUtils;
-import gps.LocationChecks;
+import app.locus.util.AppHelpers;
 import app.graphics.BitmapHelper;
 import app.graphics.ColorUtils;
 import app.graphics.DefaultOptions;
@@ -81,7 +81,7 @@ import state.StateNotifier;
 import app.action5.SyncCallbackHandler;
 import system.SystemHelpers;
 import tasks.ContentFactory;
-import tracing.CallSource;
+import app.values.Pair2;
 import app.ui4.ViewUtils;
 import ui.units.UnitFormatter;
 import app.util10.ArrayFactory;
@@ -141,7 +141,7 @@ public final class LiveTrackingCustomService extends BaseForegroundService imple
         }
         Intent intent = new Intent(app, LiveTrackingCustomService.class);
         intent.putExtra("action", 1);
-        CallSource source = new CallSource("LiveTrackingCustomService", "start");
+        Pair2 source = new Pair2("LiveTrackingCustomService", "start");
         ViewUtils.runOnMainThreadDelayed(250L, new RoutePlannerLauncher(app, intent, true, false, source, 1));
         // Only notifies listeners when the service is already running.
         if ((Boolean) AppContextHolder.serviceRunning.getValue()) {
@@ -170,7 +170,7 @@ public final class LiveTrackingCustomService extends BaseForegroundService imple
             }
             Intent intent = new Intent(context, LiveTrackingCustomService.class);
             intent.putExtra("action", 2);
-            CallSource source = new CallSource("LiveTrackingCustomService", "stop");
+            Pair2 source = new Pair2("LiveTrackingCustomService", "stop");
             ViewUtils.runOnMainThreadDelayed(250L, new RoutePlannerLauncher(context, intent, false, false, source, 1));
         }
     }
@@ -330,7 +330,7 @@ public final class LiveTrackingCustomService extends BaseForegroundService imple
         double dist2 = Math.max(currentItem.updateDistance, 0.0);
         int timeMs = (int) Math.max(currentItem.updateInterval * 1000, 500.0);
 
-        if (LocationChecks.isGpsLocation(locTemp) && dist >= dist2 &&
+        if (AppHelpers.isGpsLocation(locTemp) && dist >= dist2 &&
                 (always || time > timeMs)) {
             Float accuracyFloat = locTemp.e((byte) 13);
             // A fix with no accuracy value counts as 0 and passes any positive maxAccuracy.
@@ -338,8 +338,8 @@ public final class LiveTrackingCustomService extends BaseForegroundService imple
 
             if (acc < currentItem.maxAccuracy) {
                 lastEvent = new LtEvent(
-                        SystemHelpers.getPhoneStateInfo().getFlags(),
-                        SystemHelpers.getPhoneStateInfo().count,
+                        SystemHelpers.getPhoneStateInfo().getBatteryPercent(),
+                        SystemHelpers.getPhoneStateInfo().signalPercent,
                         locTemp);
                 pendingEvents.add(lastEvent);
 

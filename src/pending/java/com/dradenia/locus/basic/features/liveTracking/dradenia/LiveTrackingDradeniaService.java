@@ -19,21 +19,21 @@ import app.chat.ChatUserState;
 import app.common.AppUtils;
 import app.context.AppContextHolder;
 import app.context.DisplayUtils;
-import app.context.DurationFormat;
+import app.context.CoordinateFormat;
 import app.context.FormatUtils;
 import app.context.ResourceUtils;
-import app.coroutines.layout.Resender;
+import app.coroutines.layout.PayloadResender;
 import app.dialog.MiscUtilsKt;
 import app.dispatch13.DispatchHolder;
 import app.dispatch13.SendQueue;
 import app.dispatch8.DispatchRunnable;
 import app.error.ErrorInfo;
 import app.events2.ItemList2;
-import app.events2.LiveChatUserStatusChanged;
+import app.events2.OnLiveChatUserStatusChanged;
 import app.events2.LiveTrackingStoppedEvent;
 import app.feedback.NotificationHelper;
 import app.files2.FileUtils;
-import app.gps.LocationTypes;
+import app.locus.util.AppHelpers;
 import app.graphics.BitmapHelper;
 import app.graphics.ColorUtils;
 import app.graphics.DefaultOptions;
@@ -58,7 +58,7 @@ import app.picker.StoragePaths;
 import app.receivers.MultiReceiver;
 import routeplanner.RoutePlannerLauncher;
 import app.service.BaseForegroundService;
-import app.system.SystemHelpers;
+import system.SystemHelpers;
 import app.text.CountFormatter;
 import app.ui4.ViewUtils;
 import app.launcher.HomeLauncher;
@@ -286,11 +286,11 @@ public class LiveTrackingDradeniaService extends BaseForegroundService implement
             }
 
             if (trackingSession != null) {
-                trackingSession.stop();
+                trackingSession.stopAll();
                 trackingSession = null;
             }
 
-            Resender resender = dispatcher.resender;
+            PayloadResender resender = dispatcher.callbacks;
             // Under the resender's own lock, all pending callbacks are dropped and it is marked
             // inactive.
             synchronized (resender) {
@@ -453,7 +453,7 @@ public class LiveTrackingDradeniaService extends BaseForegroundService implement
         if (isTracking()) {
             SpannableStringBuilder builder = new SpannableStringBuilder();
             int retries = retryCount;
-            DurationFormat format = DurationFormat.DYNAMIC;
+            CoordinateFormat format = CoordinateFormat.DYNAMIC;
             // The retry countdown appears only when retryCount is non-zero and retryState exists;
             // otherwise "connecting" is shown until the service is ready.
             if (retries != 0 && retryState != null) {
@@ -472,7 +472,7 @@ public class LiveTrackingDradeniaService extends BaseForegroundService implement
                     builder.append(FormatUtils.formatDuration(System.currentTimeMillis() - startTime, format));
                     builder.append(", ");
                 } else {
-                    builder.append(currentItem.displayName);
+                    builder.append(currentItem.name);
                     builder.append(", ");
                     if (getUnreadChatCount() > 0) {
                         SpannableStringBuilder unread = builder.append(getText(R.string.live_tracking_chat_unread))
@@ -482,9 +482,9 @@ public class LiveTrackingDradeniaService extends BaseForegroundService implement
                     }
                 }
                 // The text ends as "sequence / pendingCount", each number in its own color.
-                ColorUtils.appendColored(builder, Integer.toString(currentItem.sequence), ThemeColors.highlightColor());
+                ColorUtils.appendColoredText(builder, Integer.toString(currentItem.sequence), ThemeColors.highlightColor());
                 builder.append(" / ");
-                ColorUtils.appendColored(builder, Integer.toString(currentItem.pendingCount), ThemeColors.secondaryColor());
+                ColorUtils.appendColoredText(builder, Integer.toString(currentItem.pendingCount), ThemeColors.secondaryColor());
             }
             sequence = builder;
         }
@@ -706,7 +706,7 @@ public class LiveTrackingDradeniaService extends BaseForegroundService implement
                 if (!online) {
                     store.b(userId, true);
                 }
-                EventBus.getDefault().post(new LiveChatUserStatusChanged(userId, state.online));
+                EventBus.getDefault().post(new OnLiveChatUserStatusChanged(userId, state.online));
                 changed = true;
             }
         }
@@ -779,7 +779,7 @@ public class LiveTrackingDradeniaService extends BaseForegroundService implement
                 // If the item's icon fails to load, a generic contact icon is used; otherwise the
                 // loaded icon gets a 2 dp outline.
                 if (bitmap == null) {
-                    bitmap = BitmapHelper.createIconBitmap(R.drawable.ic_contact, options, ThemeColors.colorBackground,
+                    bitmap = BitmapHelper.createFramedIconFromRes(R.drawable.ic_contact, options, ThemeColors.colorBackground,
                             ThemeColors.colorForeground);
                 } else {
                     bitmap = BitmapHelper.addOutline(bitmap, (int) DisplayUtils.getDpPixels(2.0F), ThemeColors.textPrimary());
@@ -923,14 +923,14 @@ public class LiveTrackingDradeniaService extends BaseForegroundService implement
         // gives 3000.
         int interval = Math.max(currentItem.updateInterval * 1000, 500);
 
-        if ((LocationTypes.isGpsLocation(lastLoc) || LocationTypes.isNetworkLocation(lastLoc)) && distanceToLast >= distance) {
+        if ((AppHelpers.isGpsLocation(lastLoc) || AppHelpers.isNetworkLocation(lastLoc)) && distanceToLast >= distance) {
 
             if (force || timeToLast > interval) {
                 // A fix without the value under key 13, or with a value not below maxAccuracy, is
                 // not queued.
                 if (lastLoc.e((byte) 13) != null && lastLoc.e((byte) 13).floatValue() < currentItem.maxAccuracy) {
-                    LtEvent event = new LtEvent(SystemHelpers.getPhoneStateInfo().getDeviceId(),
-                            SystemHelpers.getPhoneStateInfo().deviceName, lastLoc);
+                    LtEvent event = new LtEvent(SystemHelpers.getPhoneStateInfo().getBatteryPercent(),
+                            SystemHelpers.getPhoneStateInfo().signalPercent, lastLoc);
 
                     lastEvent = event;
                     ArrayList pendingList = pendingEvents;

@@ -41,7 +41,7 @@ import app.showDialog
 import app.toBitmap
 import app.dialog.BaseDrawerActivity as CoreActivity
 import com.dradenia.android.library.core.gui.bottomSheet.BottomSheetDialogFragmentEx
-import com.dradenia.android.library.core.gui.views.ScrollViewEx
+import com.dradenia.android.library.androidCore.ui.views.ScrollViewEx
 import com.dradenia.locus.basic.features.mainActivity.MainActivityMap
 import com.dradenia.locus.basic.features.various.AppInfoDashboard
 import app.dialog.BaseDrawerActivity as CustomActivity

@@ -37,7 +37,7 @@ import o.ViewUtils
 import o.show
 import com.dradenia.android.library.core.gui.CoreDialog
 import com.dradenia.android.library.core.gui.popupMenu.PopupMenuEx
-import com.dradenia.android.library.core.gui.views.ScrollViewEx
+import com.dradenia.android.library.androidCore.ui.views.ScrollViewEx
 import com.dradenia.android.library.core.settings.values.PrefDialogUi
 import com.dradenia.locus.core.R
 

@@ -1,0 +1,36 @@
+package android.support.v4.media.session;
+
+import app.map.action.MapContent;
+import app.map.camera.CameraState;
+import app.overlay.MapItem;
+
+/**
+ * Static helpers of the map drawing code, under the name its callers import.
+ */
+public final class b_2 {
+
+    private b_2() {
+    }
+
+    /**
+     * Whether a screen rectangle, shifted by (dx, dy), can be seen on the map: it must meet the
+     * square around the view centre that holds the circle of the (possibly rotated) view, half the
+     * display diagonal plus the item margin. MapItem tests its screen bounds this way, and
+     * DistanceRings skips rings that fail it. Without a map everything counts as visible.
+     */
+    public static boolean S(float left, float top, float right, float bottom, float dx, float dy) {
+        MapContent content = MapItem.mapView;
+        if (content == null) {
+            return true;
+        }
+        CameraState state = content.cameraState;
+        if (state == null) {
+            return true;
+        }
+        float cx = MapItem.getCenterX();
+        float cy = MapItem.getCenterY();
+        float r = state.diagonal / 2.0f + MapItem.MARGIN_PX;
+        return !(right + dx < cx - r || left + dx > cx + r
+                || bottom + dy < cy - r || top + dy > cy + r);
+    }
+}

@@ -373,7 +373,7 @@ abstract class MainActivityBase : BaseActivity() {
         // this must stay in onCreate.
         InAppUpdateNotifier.resultLauncher =
             registerForActivityResult(PickerContract(14), MultiActionHandler(16))
-        notificationViewModel = ViewModelProvider(this)[NotificationViewModel::class.java]
+        notificationViewModel = ViewModelProvider(this, NotificationViewModelFactory(this))[NotificationViewModel::class.java]
         startupLog.logElapsed(startupLog.elapsedMillis(), "eventCreateLayout() - start")
         featureManager =
             FeatureManager(this, this)

@@ -2,7 +2,7 @@ package app.mapdownload3;
 
 import android.view.View;
 
-import app.ui.FieldHighlighter;
+import app.locus.util2.LocusUtils;
 
 import com.dradenia.locus.features.mapDownload.downloadConfig.MapDownloadConfigActivity;
 
@@ -39,7 +39,7 @@ public final class DownloadConfigClickListener implements View.OnClickListener {
                     // With small maps only, a negative retentionDays blocks the download and
                     // highlights the amount field instead.
                     if (viewModel.isSmallMapsOnly && viewModel.retentionDays < 0) {
-                        FieldHighlighter.highlight(activity.amountEdit, 1);
+                        LocusUtils.showFieldError(activity.amountEdit, 1);
                     } else {
                         viewModel.proceedDownload(activity.getSelectedSupplementaryPath(true), false);
                     }

@@ -59,11 +59,11 @@ public final class StructureValidator implements Function1 {
         while (it.hasNext()) {
             Object next = it.next();
             next.getClass();
-            ItemSyncState meta = (ItemSyncState) next;
-            long itemId = meta.id;
-            UUID uuid = meta.uuid;
-            long start = meta.start;
-            long end = meta.end;
+            ItemMetaData meta = (ItemMetaData) next;
+            long itemId = meta.getId();
+            UUID uuid = meta.getUuid();
+            long start = meta.getTimeCreated();
+            long end = meta.getTimeUpdated();
             // a missing value takes the other one; both missing become 0
             boolean startNegative = start < 0;
             // For example, start -1 and end 500 become 500 and 500, while -1 and -1 become 0 and

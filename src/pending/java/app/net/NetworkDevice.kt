@@ -10,6 +10,7 @@ import app.context.ResourceUtils as ColorUtils
 import app.form.CoroutineLaunchers
 import app.logging.LogCategories
 import app.sensor.SensorController
+import holder.SensorHolder
 import tracking.TrackState
 import tracking.TrackerCallback
 import com.dradenia.kmp.logger.Logger
@@ -23,6 +24,10 @@ import weltatra.android.locus.R
 class NetworkDevice(sensor: SensorController) : SensorHandler(sensor), TrackerCallback {
 
     private val flows = DeviceListenerAdapter(this, 3)
+
+    /** Values and NMEA reader of the device ([flows]), for the [NetworkReader] that receives its text. */
+    val deviceFlows: SensorHolder
+        get() = flows
 
     // Thread
     private var connectThread: NetworkReader? = null

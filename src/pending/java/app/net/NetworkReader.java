@@ -1,8 +1,7 @@
 package app.net;
 
 import app.connection.SensorRawRecorder;
-import app.flows.DeviceFlows;
-import app.lines.LineFlow;
+import holder.SensorHolder;
 import app.logging.LogCategories;
 
 import com.dradenia.android.sensors.SensorInfo;
@@ -64,14 +63,14 @@ public final class NetworkReader {
                     // than when the socket opens.
                     if (!notified) {
                         notified = true;
-                        owner.onDeviceConnected(null, owner.sensorRef.sensor.deviceId0);
+                        owner.onDeviceConnected(null, owner.getSensorRef().sensor.deviceId);
                     }
-                    SensorInfo sensor = source.sensorRef.sensor;
+                    SensorInfo sensor = source.getSensorRef().sensor;
                     String name = string;
                     byte[] bytes = line.getBytes(kotlin.text.Charsets.UTF_8);
                     SensorRawRecorder.recordRead(sensor, name, bytes);
-                    DeviceFlows flow = owner.flows;
-                    ((LineFlow) ((kotlin.Lazy) flow.lineFlow).getValue()).onLine(line);
+                    SensorHolder flow = owner.getDeviceFlows();
+                    ((SensorHolder.NmeaListener) ((kotlin.Lazy) flow.trackerLazy).getValue()).parse(line);
                 }
             }
         }

@@ -6,9 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.BaseBundle;
 
-import app.certs.AvailabilityChecker;
-import app.certs.ClientVersions;
-import app.certs.StatusCodes;
+import com.google.android.gms.common.GoogleApiAvailabilityLight;
 import app.context.AppContextHolder;
 import app.holder.CacheHolder;
 
@@ -33,14 +31,14 @@ public final class GmsUtils {
         ILogger defaultLogger = LoggerDefault.INSTANCE;
 
         // check availability
-        int resultCode = AvailabilityChecker.INSTANCE.checkAvailability(
+        int resultCode = GoogleApiAvailabilityLight.getInstance().isGooglePlayServicesAvailable(
                 context,
-                ClientVersions.VERSION_CODE
+                GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE
         );
         if (resultCode == com.google.android.gms.common.ConnectionResult.SUCCESS) {
             return true;
         }
-        int servicesVersion = StatusCodes.SERVICES_VERSION;
+        int servicesVersion = GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE;
 
         // play services exist but not available. Check if it's error that we are able to solve
         if (resultCode == com.google.android.gms.common.ConnectionResult.SERVICE_MISSING ||
@@ -81,12 +79,12 @@ public final class GmsUtils {
         Context context = AppContextHolder.getApp();
 
         // check availability
-        int resultCode = AvailabilityChecker.INSTANCE.checkAvailability(
+        int resultCode = GoogleApiAvailabilityLight.getInstance().isGooglePlayServicesAvailable(
                 context,
-                ClientVersions.VERSION_CODE
+                GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE
         );
         if (resultCode == ConnectionResult.SUCCESS) {
-            int servicesVersion = StatusCodes.SERVICES_VERSION;
+            int servicesVersion = GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE;
             // The meta-data is read from this app's own package, not from the services package.
             String pkg = context.getPackageName();
             PackageInfo packageInfo;

@@ -881,6 +881,22 @@ object ViewHelper {
     }
 
     /**
+     * [addMenuItem] for Kotlin callers that hand the menu in as the first argument and keep the
+     * added item (to set its icon afterwards).
+     */
+    @JvmStatic
+    @JvmName("addMenuItemTo")
+    fun addMenuItem(
+            menu: Menu,
+            activity: BaseActivity,
+            id: Int,
+            titleRes: Int?,
+            iconRes: Int,
+            showAsAction: Int): MenuItem {
+        return menu.addMenuItemWithIcon(activity, id, titleRes, iconRes, showAsAction)
+    }
+
+    /**
      * [setupToolbar] for callers that hand the activity in as the first argument.
      */
     @JvmStatic

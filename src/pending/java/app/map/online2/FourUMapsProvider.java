@@ -3,7 +3,7 @@ package app.map.online2;
 import app.map.layers.OnlineMapLayer;
 import app.map.layers.Visibility;
 import com.dradenia.locus.settings.Prefs;
-import display.DisplayInfo;
+import app.context.DisplayUtils;
 import org.sqlite.core.d_2;
 
 /**
@@ -17,13 +17,13 @@ public final class FourUMapsProvider extends OnlineMapLayer {
         super(mapId);
         // Raster scaling doubles the display density, so a density of 1.5 gives a scale of 3.0.
         // When scaling is off, the scale stays at 1.0.
-        scale = ((Boolean) Prefs.RASTER_SCALE_ENABLED.getValue()) ? DisplayInfo.density * 2.0F : 1.0F;
+        scale = ((Boolean) Prefs.mapRasterScaleByDpi.getValue()) ? DisplayUtils.density * 2.0F : 1.0F;
         switch (mapId) {
 
             case 72:
                 setStatus(Visibility.DISABLED);
                 minZoom = 10;
-                maxZoom = 23;
+                setMaxZoom(23);
                 name = "4UMaps";
                 variant = "Outdoor";
                 label = "Data <a href=\"http://www.openstreetmap.org/\">"

@@ -135,7 +135,7 @@ public abstract class Paints {
         // Every entry shares id 0, and the mode is recovered from the payload.
         ListItemParams et = new ListItemParams(0L);
         et.setTitle(FileUtils.generateName2(key.name().toLowerCase(Locale.getDefault())));
-        et.setPayload(key);
+        et.setValue(key);
         list.add(et);
     }
 

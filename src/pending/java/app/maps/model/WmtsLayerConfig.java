@@ -12,7 +12,7 @@ public final class WmtsLayerConfig {
     public String name;
     public MapConfig mapConfig;
     public final WmtsTileMatrixSet tileMatrixSet;
-    public final app.geo.GeoPoint center;
+    public final app.schedule.GeoPoint center;
 
     public final boolean isComplete() {
         // A zero in any numeric field counts as unset, so every one must be nonzero.
@@ -25,6 +25,6 @@ public final class WmtsLayerConfig {
     public WmtsLayerConfig(WmtsTileMatrixSet tileMatrixSet) {
         this.tileMatrixSet = tileMatrixSet;
         name = "";
-        center = new app.geo.GeoPoint(0.0, 0.0);
+        center = new app.schedule.GeoPoint(0.0, 0.0);
     }
 }

@@ -7,7 +7,7 @@ import com.dradenia.android.library.androidCore.settings.values.PrefString
 
 class PrefMapZoomScaleMinPercent(
     id: Int, titleId: Int, key: String, payload: String,
-    annotations: HashMap<String, Any>, storage: PaidStorage, devices: DeviceUtils,
+    annotations: HashMap<String, Any>?, storage: PaidStorage?, devices: DeviceUtils,
     flags: Int
 ) : PrefString(id, titleId, key, payload, annotations, storage, devices, flags) {
 

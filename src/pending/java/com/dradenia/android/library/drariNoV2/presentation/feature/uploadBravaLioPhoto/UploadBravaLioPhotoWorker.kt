@@ -20,7 +20,7 @@ import kotlin.random.Random
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import app.feedback.NotificationHelper
+import app.feedback.Notifications as NotificationHelper
 import weltatra.android.locus.R
 import org.json.JSONObject
 import app.graphics.BitmapHelper

@@ -1,5 +1,7 @@
 package com.dradenia.locus.basic.features.liveTracking.dradenia.chat.gui
 
+import androidx.recyclerview.widget.RecyclerView
+import app.listing.ListBuilder
 import app.locus.background.PaidStorage
 import o.ThemeColors
 
@@ -17,3 +19,11 @@ internal fun <T> PaidStorage.get(defValue: T, key: String): T = getPref(defValue
 
 /** Theme colour for content on the surface (colorOnSurface), as the chat's floating button icon. */
 internal fun ThemeColors.onSurface(): Int = getOnSurface()
+
+/**
+ * Configures [view] with this builder's settings (layout manager, adapter, divider, listeners):
+ * [ListBuilder.attachTo].
+ */
+internal fun ListBuilder.setup(view: RecyclerView) {
+    attachTo(view)
+}

@@ -38,7 +38,7 @@ import app.graphics.IconBuilder
 import o.ThemeColors as IconColors
 import app.graphics.IconSize
 import app.events2.OnLiveChatUserStatusChanged as LiveChatUserStatusChanged
-import fragments.ResultListenerAdapter
+import app.search.BundleResultHandler as ResultListenerAdapter
 import graphics.GraphicsUtils
 import app.icons.IconLoader
 import app.lorlevik.segments.TaskDispatcher as LazyInitializer
@@ -105,14 +105,14 @@ class LiveTrackingChatActivity : InjectedActivity(2) {
     // available live tracking chat list adapter
     lateinit var rvAdapter: ChatMessageAdapter
 
-    lateinit var viewModel: ChatViewModel
+    internal lateinit var viewModel: ChatViewModel
 
     lateinit var recyclerView: RecyclerView
 
     lateinit var endlessScrollListener: ChatScrollListener
 
     // current snapshot of the list of messages
-    lateinit var messageList: MessageBuffer
+    internal lateinit var messageList: MessageBuffer
 
     lateinit var viewPanelInfo: PanelInfoView
 

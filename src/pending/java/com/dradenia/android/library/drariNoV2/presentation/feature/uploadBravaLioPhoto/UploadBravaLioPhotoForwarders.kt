@@ -1,0 +1,28 @@
+package com.dradenia.android.library.drariNoV2.presentation.feature.uploadBravaLioPhoto
+
+import app.catalog.DeviceRequestHandler
+import app.catalog.ListRequestHandler
+import app.drarino.request.UploadMetadataRequest
+import app.drarino.request.UploadPhotoRequest
+import app.resource.BackupResult
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Names the photo upload worker uses for its two use cases.
+ */
+
+/**
+ * Sends the photo's metadata (id, md5, size, caption) and returns the server's answer: a
+ * BackupSuccess with the upload target, or a BackupError. Runs on the IO dispatcher
+ * ([app.locus.intents.ApiRequestHandler.runInBackground]).
+ */
+internal suspend fun DeviceRequestHandler.uploadMetadata(request: UploadMetadataRequest): BackupResult =
+    runInBackground(request) as BackupResult
+
+/**
+ * Uploads the photo file to the target the metadata call returned; true when the upload
+ * succeeded (PoiRepository.uploadPhoto). Runs on the IO dispatcher.
+ */
+internal suspend fun ListRequestHandler.uploadPhoto(request: UploadPhotoRequest): Boolean =
+    withContext(Dispatchers.IO) { execute(request) } as Boolean

@@ -186,6 +186,19 @@ public final class ViewUtils {
         fadeIn(v);
     }
 
+    /**
+     * Marks a change of the view's look (its colours or icon are set right after): a shown view
+     * fades in anew; a view that is not shown is left as it is.
+     */
+    public static void animateChange(View v, Object animationKind) {
+        if (v == null || v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        v.animate().cancel();
+        v.setAlpha(0f);
+        v.animate().alpha(1f).setDuration(FADE_MS).setListener(null).start();
+    }
+
     /** Shows ({@code show}) or hides the view, faded. */
     public static void animate(View v, boolean show) {
         if (show) {

@@ -14,3 +14,17 @@ fun LocationTracker.removeListener(listener: LocationListener2) {
 
 /** True when the last location is a GPS fix ([LocationTracker.getValidLocation]). */
 fun LocationTracker.hasValidFix(): Boolean = getValidLocation(0, false) != null
+
+/**
+ * Makes the tracker ready for a caller that may run before the app has used it (MapToolsProvider
+ * answers other apps, possibly in a freshly started process): reading the last location runs the
+ * tracker's initialization (the location restored from the preferences, the sync observer), and
+ * the source manager (registered on the event bus when first used) re-evaluates its listeners.
+ * The location source itself is left as the user chose it; a passive listener starts no GPS.
+ */
+fun LocationTracker.ensureInitialized() {
+    synchronized(lock) {
+        getLastLocation(false)
+    }
+    GnssSourceManager.requestUpdate()
+}

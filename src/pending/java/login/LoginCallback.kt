@@ -14,7 +14,15 @@ import oauth.AuthCallback
  * token: it records the result in [OAuthHolder] and wakes the request thread waiting on
  * [OAuthHolder.LOCK] (the same steps as the geotagged-media module's login callback).
  */
-class LoginCallback : AuthCallback {
+class LoginCallback() : AuthCallback {
+
+    /**
+     * The form the geotagged-media module builds, with its callback kind: kind 21 is this login
+     * callback (the module's own onAuthSuccess / onAuthFailed steps).
+     */
+    constructor(kind: Int) : this() {
+        check(kind == 21) { "case $kind not written" }
+    }
 
     override fun onAuthSuccess() {
         val category = LogCategory.CORE

@@ -6,7 +6,7 @@ import app.storeitems.ButtonsBarButton;
 
 import androidx.compose.foundation.layout.PaddingValues;
 
-import model.Entry;
+import java.util.Map.Entry;
 
 import app.context.ResourceUtils;
 

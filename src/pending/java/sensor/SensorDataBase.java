@@ -69,7 +69,7 @@ public abstract class SensorDataBase {
         // On a rejected sample the shown value stays until less than 1 s of its validity remains,
         // then drops to 0.
         long age = System.currentTimeMillis() - sink2.lastUpdate;
-        long timeval = Math.max(0L, sink2.validityMs - age);
+        long timeval = Math.max(0L, sink2.getValidityMs() - age);
 
         if (timeval <= 1000) {
           sink2.setValue(0);

@@ -80,7 +80,7 @@ public final class SpeedCadenceHandler extends SensorDataBase {
             // Same rule as handleCadenceData: drop to 0 only when less than 1 s of validity
             // remains.
             long age = System.currentTimeMillis() - sink.lastUpdate;
-            long timeval = Math.max(0L, sink.validityMs - age);
+            long timeval = Math.max(0L, sink.getValidityMs() - age);
             if (timeval <= 1000) {
               sink.setValue(0.0f);
             }

@@ -51,6 +51,14 @@ public final class ListFactory {
         return new TrackSegments(track == null ? null : track.getBreaks());
     }
 
+    /**
+     * Prepares the shared screen lock manager when the app starts (AppInitializer), so that it
+     * follows the screen on/off broadcasts from the start and not only from its first use.
+     */
+    public static void init() {
+        getScreenManager();
+    }
+
     /** The shared screen lock manager, created on first use. */
     public static ScreenLockManager getScreenManager() {
         synchronized (ScreenLockManager.lock) {

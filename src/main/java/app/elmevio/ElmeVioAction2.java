@@ -26,4 +26,13 @@ public enum ElmeVioAction2 {
         this.mode = mode;
         this.iconRes = iconRes;
     }
+
+    /**
+     * Whether the action works on a range and waits for a second selected point before it can be
+     * confirmed (statistics and cutting the inner part); these are the actions built with
+     * keepsStart set.
+     */
+    public boolean getNeedsSecondPoint() {
+        return keepsStart;
+    }
 }

@@ -117,4 +117,22 @@ public final class GeocachingUtils {
     public static boolean isGcCode(int logType) {
         return app.fieldnotes.LogTypeUtils.isPlainText(logType);
     }
+
+    /**
+     * Whether the text can be a geocache code such as "GC1A2B3" or "OC12AB": two letters naming
+     * the listing service, then at least one letter or digit. A valid code names the cache's
+     * directories by its last two characters.
+     */
+    public static boolean isValidCode(String code) {
+        if (code == null || code.length() < 3
+                || !Character.isLetter(code.charAt(0)) || !Character.isLetter(code.charAt(1))) {
+            return false;
+        }
+        for (int i = 2; i < code.length(); i++) {
+            if (!Character.isLetterOrDigit(code.charAt(i))) {
+                return false;
+            }
+        }
+        return true;
+    }
 }

@@ -17,11 +17,11 @@ class BackupError(@JvmField val error: ErrorInfo, @JvmField val code: Int) : Bac
     constructor(code: Int, error: ErrorInfo) : this(error, code)
 
     /**
-     * A failure known by its [code] and an optional [message] for the user; [flags] is passed
-     * by the callers next to the code and does not change the error.
+     * A failure known by its [errorCode] and an optional [message] for the user; [flags] is
+     * passed by the callers next to the code and does not change the error.
      */
-    constructor(code: Int, flags: Int, message: String?) :
-        this(ResourceError.errorOf(code, message), code)
+    constructor(errorCode: Int, flags: Int, message: String?) :
+        this(ResourceError.errorOf(errorCode, message), errorCode)
 
     override fun toString(): String = "BackupError(code=$code, error=$error)"
 }

@@ -81,6 +81,23 @@ interface PoiApi {
     ): ContentResponse
 
     /**
+     * The points of the box for the map (PoiRepository's online bbox content): the same endpoint
+     * as [searchBboxPreset], with the bounds given as left, bottom, right, top. A null categoryId
+     * leaves searchPresets out of the query, and no limit is sent, so the server's own applies.
+     */
+    @GET("/api/v1/poi/search/bbox/preset")
+    suspend fun getBBoxContent(
+        @Query("minLon") left: Double,
+        @Query("minLat") bottom: Double,
+        @Query("maxLon") right: Double,
+        @Query("maxLat") top: Double,
+        @Query("mapTheme") mapTheme: String,
+        @Query("zoomLevel") zoom: Int,
+        @Query("searchPresets") categoryId: String?,
+        @Query("lang") lang: String,
+    ): ContentResponse
+
+    /**
      * A null categoryId leaves searchPresets out of the query. The bounds are declared in a
      * different order than in searchBboxPreset, but the query names carry the meaning, not the
      * order.

@@ -121,6 +121,17 @@ public abstract class TrackActions {
 
 	public final TrackMenuHandler getTrackMenuHandler() {return (TrackMenuHandler) locationProvider$delegate.getValue();}
 
+	/**
+	 * The external-app actions helper (the same lazy value as getStorage()), as callers that
+	 * name it "actions" read it.
+	 */
+	public final ExternalAppActions getActions() {return getStorage();}
+
+	/**
+	 * The listener told of track record events: the track record profile handler.
+	 */
+	public final TrackMenuHandler getTrackRecordListener() {return getTrackMenuHandler();}
+
 	@NonNull
 	public abstract NavigationItems getCategory();
 

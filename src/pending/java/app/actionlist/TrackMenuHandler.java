@@ -49,4 +49,20 @@ public abstract class TrackMenuHandler {
 	 */
 	@NonNull
 	public abstract int[] getColors();
+
+	/**
+	 * Called when a track record ends (stopped and saved or discarded): the devices, live
+	 * tracking and training that the record profile started with the record are stopped.
+	 */
+	public void onRecordFinished() {
+		disable();
+	}
+
+	/**
+	 * Called when a paused track record runs again: the record profile's autostart devices,
+	 * live tracking and training are started (again).
+	 */
+	public void onRecordResumed() {
+		enable();
+	}
 }

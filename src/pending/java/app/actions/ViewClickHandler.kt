@@ -93,6 +93,8 @@ import locus.api.objects.extra.Location
 import locus.api.objects.extra.PointRteAction as d_2
 import locus.api.objects.geoData.GeoData
 import weltatra.android.locus.R
+import androidx.lifecycle.ViewModelProvider
+import app.purchase.ui.IabViewModel
 
 class ViewClickHandler(
         val kind: Int,
@@ -395,7 +397,7 @@ class ViewClickHandler(
 				val prod = argument as ProductDetail
 
 				// buy selected item
-				activity.iabModel.buy(prod.product.productId)
+				ViewModelProvider(activity)[IabViewModel::class.java].purchase(activity, prod)
 			}
 
 			20 -> {

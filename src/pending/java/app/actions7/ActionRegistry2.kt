@@ -310,6 +310,17 @@ object ActionRegistry2 {
     private val actions get() = ArrayList(ActionRegistry.actions.values as Collection<ActionItem>)
 
     /**
+     * Starts the global key watcher: builds the key-to-action table (app.keymap.KeyBindings) for
+     * the hardware control mode now set, so the keys that the main screen hands to
+     * app.camera8.handleKeyEvent run the actions of that mode. The main screen calls it on every
+     * resume; a change of the mode's preference rebuilds the table as well.
+     */
+    @JvmStatic
+    fun startKeyWatcher() {
+        app.keymap.KeyBindings.refreshKeys()
+    }
+
+    /**
      * Handlers run on the main thread. WrappedItem and DataWrapper both enable 10029 and NamedItem
      * enables 10008; nothing here disables them again.
      */

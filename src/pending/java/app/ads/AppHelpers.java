@@ -7,8 +7,10 @@ import app.actionlist.MenuItemType;
 import app.actions7.ActionRegistry2;
 
 import app.base.AppLifecycleState;
+import app.coloring.ColoringItems;
 import app.base.BaseApplication;
 import app.context.AppContextHolder;
+import app.hotspot.TrackColorMode;
 import app.initialize.InitializationState;
 import app.map.util.GeoHelper;
 import app.startup.AppInitializer;
@@ -235,5 +237,13 @@ public final class AppHelpers {
             }
         }
         return DEFAULT_ALTITUDE_THRESHOLD;
+    }
+
+    /**
+     * Readable name of the track coloring [type] (plain, speed, altitude, ...), as the line-style
+     * dialog's coloring spinner shows it.
+     */
+    public static String getLabelForType(TrackColorMode type) {
+        return ColoringItems.getLabel(type);
     }
 }

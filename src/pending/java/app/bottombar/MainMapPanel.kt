@@ -25,7 +25,7 @@ import com.dradenia.locus.basic.features.mainActivity.MainActivityMap
 import com.dradenia.locus.settings.Prefs
 import core.AppCore
 import app.dialog.AppDialog
-import dialogs.DialogIcon
+import app.compose3.DialogAction as DialogIcon
 import hud.hudUpdate
 import app.ui.infopanel.InfoPanel
 import org.locationtech.jts.geom.Geometry as PanelInsets
@@ -49,7 +49,7 @@ import app.compass.calibration.DeviceUtils as DeviceSensors
 import app.ui6.AnnotatedText as UiText
 import theme.LocalAppDimens
 import uikit.PanelSurface
-import uikit.rememberSettingState
+import app.compose.observeAsState as rememberSettingState
 import app.viewutils.doOnApplyInsets
 
 /**

@@ -7,7 +7,7 @@ import app.lorlevik.segments.DashboardItemState
 import app.lorlevik.GraphHopperSource
 import app.lorlevik.OfflineRouter
 import app.compose.addItem
-import app.dialog.BaseDrawerActivity as ActivityContext
+import androidx.compose.foundation.lazy.LazyListScope as ActivityContext
 import app.overlay.MapSource
 import app.ui6.AnnotatedText
 import app.ui6.ContentHolder as MapSourceProvider

@@ -952,17 +952,6 @@ fun handleKeyEvent(screen: app.dialog.BaseDrawerActivity, event: KeyEvent, mapCo
 		// Unmapped keys move the map only on a resumed screen where h0() is false and a map view
 		// exists.
 		if (screen.lifecycle.currentState == androidx.lifecycle.Lifecycle.State.RESUMED && !screen.isDrawerOpen() && mapContent.mapScreenView != null) {
-			val panel = screen as? qw.a_2
-			if (panel != null) {
-				val holder = panel.N0
-				if (holder != null) {
-					val items = (holder.d as kotlinx.coroutines.flow.StateFlow<Any?>).a.value as Set<*>?
-					if (items != null) {
-						for (item in items) {
-						}
-					}
-				}
-			}
 			val mapView = mapContent.mapScreenView!!
 			val keyAction = event.action
 			when (event.keyCode) {

@@ -222,4 +222,23 @@ fun matchesFilter(filter: ri0.f_2, item: wi0.k_2): Boolean {
 	d2.b_2.b()
 	return false
 }
+
+/**
+ * Moved here, lines unchanged, from handleKeyEvent in LocusUtilKt.kt: the decompiled loop over the
+ * panel's item set has an empty body, so the block has no effect there; qw.a_2 (a drawer-activity
+ * subclass with an N0 holder of a set-valued state flow) is named by no other file.
+ */
+fun handleKeyEventPanelItems(screen: Any) {
+			val panel = screen as? qw.a_2
+			if (panel != null) {
+				val holder = panel.N0
+				if (holder != null) {
+					val items = (holder.d as kotlinx.coroutines.flow.StateFlow<Any?>).a.value as Set<*>?
+					if (items != null) {
+						for (item in items) {
+						}
+					}
+				}
+			}
+}
 }

@@ -4,7 +4,13 @@ import app.listing.ListItemParams
 import app.livetracking.LiveTrackingManager
 import chat.protocol.DataFilter2
 
-internal class MessageBuffer(private val host: LiveTrackingManager) {
+internal class MessageBuffer(private val host: LiveTrackingManager?) {
+
+    /**
+     * A buffer with no tracking manager (no running service): it has no own session key, so no
+     * pending copy is matched to an incoming message.
+     */
+    constructor() : this(null)
 
     /**
      * The list is oldest first. Synced messages are kept in ascending id order, and unsynced
@@ -12,7 +18,7 @@ internal class MessageBuffer(private val host: LiveTrackingManager) {
      */
     val messages = java.util.ArrayList<ListItemParams>()
 
-    private val nicknameProvider = lazy { host.sessionKey() }
+    private val nicknameProvider = lazy { host?.sessionKey() }
 
     fun isUnsynced(t: ListItemParams): Boolean {
         return t.itemId < 0

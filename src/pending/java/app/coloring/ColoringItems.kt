@@ -17,19 +17,25 @@ object ColoringItems {
     @JvmStatic
     fun createItem(type: TrackColorMode): ListItemParams {
         return ListItemParams(type.ordinal.toLong()).also {
-            it.title = ResourceUtils.getStringRes(
-                when (type) {
-                    TrackColorMode.SIMPLE -> R.string.line_style_line_coloring_plain
-                    TrackColorMode.BY_SPEED -> R.string.speed
-                    TrackColorMode.BY_SPEED_CHANGE -> R.string.change_of_speed
-                    TrackColorMode.BY_ALTITUDE -> R.string.altitude
-                    TrackColorMode.BY_SLOPE -> R.string.slope
-                    TrackColorMode.BY_ACCURACY -> R.string.accuracy
-                    TrackColorMode.BY_HRM -> R.string.heart_rate
-                    TrackColorMode.BY_CADENCE -> R.string.cadence
-                }
-            )
+            it.title = getLabel(type)
             it.payload = type
         }
+    }
+
+    /** Readable name of the coloring [type], the title of its row. */
+    @JvmStatic
+    fun getLabel(type: TrackColorMode): String {
+        return ResourceUtils.getStringRes(
+            when (type) {
+                TrackColorMode.SIMPLE -> R.string.line_style_line_coloring_plain
+                TrackColorMode.BY_SPEED -> R.string.speed
+                TrackColorMode.BY_SPEED_CHANGE -> R.string.change_of_speed
+                TrackColorMode.BY_ALTITUDE -> R.string.altitude
+                TrackColorMode.BY_SLOPE -> R.string.slope
+                TrackColorMode.BY_ACCURACY -> R.string.accuracy
+                TrackColorMode.BY_HRM -> R.string.heart_rate
+                TrackColorMode.BY_CADENCE -> R.string.cadence
+            }
+        )
     }
 }

@@ -40,7 +40,7 @@ import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.basic.features.dashboard.DashboardOverlayActivity
 import com.dradenia.locus.basic.features.mainActivity.MainActivityMap
-import ui.semantics.v_2
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.LiveRegionMode
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.liveRegion
@@ -193,7 +193,7 @@ class DbQueryTask(val text: String, val opcode: Int): (Any) -> Any? {
             }
             5 -> {
                 val receiver = p1 as z_2
-                receiver[v_2.O] = text
+                receiver[SemanticsProperties.Error] = text
                 return Unit
             }
             6 -> {

@@ -26,6 +26,7 @@ import app.files2.FileUtils
 import app.description2.GeoDataUtils
 import helpers.AppHelpers
 import helpers.MapItemData
+import helpers.readMapItemFromCursor
 import app.io.closeQuietly
 import items.ItemsManager
 import locus.api.objects.extra.GeoDataExtra
@@ -831,6 +832,26 @@ abstract class BaseItemsDatabase(
     abstract fun getUuidColumnName(): String
 
     abstract fun getTableName(): String
+
+    /**
+     * Refresh what the app holds in memory of item [id] after its stored row changed: the cached
+     * count of its folder is dropped (counted again on next use), and where the item is shown on
+     * the map its drawn track is replaced by [data], or by the stored item loaded again when
+     * [data] is null, with the track's own styles, and the map is redrawn.
+     */
+    fun refreshItem(id: Long, data: GeoData?) {
+        val folderId = getItemFolderId(id)
+        if (folderId >= 0L) {
+            itemsCounter.invalidateCount(folderId)
+        }
+        val shown = AppCore.getSettings().getTrackItemById(id) ?: return
+        val fresh = (data ?: getItem(id)) as? locus.api.objects.geoData.Track ?: return
+        shown.track = fresh
+        shown.styleNormal = fresh.f
+        shown.styleSelected = fresh.X
+        shown.reset(true)
+        AppCore.getMapState().refreshMap()
+    }
 
     companion object {
 

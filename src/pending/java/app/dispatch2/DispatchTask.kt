@@ -198,17 +198,6 @@ class DispatchTask : Function0<Any?>, Runnable {
                 return Unit
             }
 
-            14 -> {
-                val controlHolder = captured as v2.b_2
-                if (capturedFlag) {
-                    val sharedFlow = controlHolder.i()
-                    if (sharedFlow != null) {
-                        (sharedFlow as kotlinx.coroutines.flow.MutableSharedFlow<Unit>).tryEmit(Unit)
-                    }
-                }
-                return Unit
-            }
-
             15 -> {
                 val switcher = captured as LoadingSwitcher
                 app.map.util.LocusUtils.cancelViewAnimation(switcher.container)
@@ -223,12 +212,6 @@ class DispatchTask : Function0<Any?>, Runnable {
                     IntentApiHelper.hideViewWithCallback(switcher.container, null)
                     IntentApiHelper.showViewWithCallback(switcher.contentView, null)
                 }
-                return Unit
-            }
-
-            16 -> {
-                val stateTracker = captured as qi0.d0_2
-                (stateTracker.k as androidx.compose.runtime.MutableState<Any?>).value = capturedFlag
                 return Unit
             }
 
@@ -249,28 +232,6 @@ class DispatchTask : Function0<Any?>, Runnable {
                     ActionRunnable(appCtx, params, 1, 7),
                 )
                 return Unit
-            }
-
-            18 -> {
-                val poolSet = captured as x9.e_2
-                // flag says whether the timed-out acquire was for a reader. The report lists the
-                // writer pool first and then the reader pool.
-                val connectionType = if (capturedFlag) "reader" else "writer"
-                val reportBuilder = StringBuilder()
-                reportBuilder.append("Timed out attempting to acquire a $connectionType connection.")
-                reportBuilder.append("\n\nWriter pool:\n")
-                poolSet.b.d(reportBuilder)
-                reportBuilder.append("Reader pool:")
-                reportBuilder.append('\n')
-                poolSet.a.d(reportBuilder)
-                val report = reportBuilder.toString()
-                // always throws, the error is only printed here
-                try {
-                    fc0.a_2.Z(5, report)
-                } catch (sqlError: SQLException) {
-                    sqlError.printStackTrace()
-                    return Unit
-                }
             }
 
             19 -> {

@@ -16,8 +16,6 @@ import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.api.android.ApiHandlerActivity
 import com.dradenia.locus.basic.features.liveTracking.dradenia.LiveTrackingDradeniaService
-import com.google.android.gms.internal.ads.ds1
-import com.google.android.gms.internal.ads.wt1
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.carousel.CarouselLayoutManager
 
@@ -40,13 +38,9 @@ import app.themes.BaseThemeSelectionFragment
 import app.overlay.RouteArrowItem
 import app.overlay.MapItem
 import app.geocaching.mapitems.ContainerToggle
-import app.keyboard.KeyboardController
-import app.refs.ControllerRef
 import kotlin.Lazy as LazyValue
 import app.insets.InsetsHost
 import app.textmenu2.ViewActionHolder
-import app.input.InputCommand
-import app.input.TextInputController
 import app.coroutines.layout.LayoutScheduler
 import app.util10.ScheduledAction
 import ant.sensors.SegmentRepository
@@ -56,8 +50,6 @@ import app.delayed.DelayedAction
 import app.events2.ActionTask as UiCallback
 import bounds.MapBuilder
 import app.dialog2.MainCloseDialog
-import app.recreate.RecreateHelper
-import app.recreate.RecreateLifecycleCallbacks
 import o.hide
 import app.views.hide
 import o.show
@@ -138,81 +130,10 @@ class DispatchRunnable(
                 val x = target as StoreItemDetailFragment
                 x.act.onBackPressed()
             }
-            7 -> {
-                val b = target as TextInputController
-                val bVar = b.inputHelper
-                b.pendingTask = null
-                val inputConnection = b.commands
-                val view = b.view
-
-                // When another text editor holds the focus, the queued commands are dropped.
-                if (!view.isFocused) {
-                    val focused = view.rootView.findFocus()
-                    if (focused != null && focused.onCheckIsTextEditor()) {
-                        inputConnection.clear()
-                        return
-                    }
-                }
-
-                val queuedCommands = inputConnection.content
-                val commandCount = inputConnection.size
-                var startInput: Boolean? = null
-                var showKeyboard: Boolean? = null
-                // Commands are folded in queue order, so the last one wins. For example, start
-                // then hide ends with startInput true and showKeyboard false. Stop then show keeps
-                // showKeyboard false, because keyboard commands after a stop are ignored.
-                for (j in 0 until commandCount) {
-                    val command = queuedCommands[j] as InputCommand
-                    when (command.ordinal) {
-                        0 -> {
-                            startInput = true
-                            showKeyboard = true
-                        }
-                        1 -> {
-                            startInput = false
-                            showKeyboard = false
-                        }
-                        2, 3 -> {
-                            // keyboard commands are ignored once the input was stopped
-                            if (startInput != false) {
-                                showKeyboard = command == InputCommand.ShowKeyboard
-                            }
-                        }
-                    }
-                }
-
-                // The queue is emptied only after it has been read in full, so each command is
-                // applied once per run. This also happens when no command changes anything.
-                inputConnection.clear()
-
-                // When starting, the input is restarted before the keyboard is shown. When
-                // stopping, it is restarted only after the keyboard is hidden. Swapping these
-                // blocks changes which state the restart sees.
-                if (startInput == true) {
-                    ((bVar.secondary as LazyValue<*>).value as InputMethodManager)
-                        .restartInput(bVar.primary as View)
-                }
-                if (showKeyboard != null) {
-                    val keyboard = (bVar.tertiary as ControllerRef).controller as KeyboardController
-                    if (showKeyboard) {
-                        keyboard.show()
-                    } else {
-                        keyboard.hide()
-                    }
-                }
-                if (startInput == false) {
-                    ((bVar.secondary as LazyValue<*>).value as InputMethodManager)
-                        .restartInput(bVar.primary as View)
-                }
-            }
             8 -> ScopeFactory.cancel(target as ActionState, null)
             9 -> {
                 val fragment = target as BaseThemeSelectionFragment<*, *>
                 fragment.clearInnerView(fragment.innerView)
-            }
-            10 -> {
-                val swipeRefreshLayout = target as SwipeRefreshLayout
-                swipeRefreshLayout.l()
             }
             11 -> {
                 val r1 = target as SegmentRepository
@@ -240,9 +161,6 @@ class DispatchRunnable(
                 // run on the main thread.
                 Thread.sleep(10000L)
                 action.perform()
-            }
-            16 -> {
-                (target as MaterialButton).r()
             }
             17 -> {
                 val activity = target as ApiHandlerActivity
@@ -315,25 +233,6 @@ class DispatchRunnable(
                     Intent.ACTION_POWER_DISCONNECTED
                 )
             }
-            22 -> {
-                (target as CarouselLayoutManager).c1()
-            }
-            23 -> {
-                val y = target as TaggedHolder
-                val queue = y.secondary as ArrayDeque<String>
-                // The queue is serialized under its own lock, so the snapshot is consistent. Every
-                // entry gets a trailing comma: [a, b] becomes "a,b," and an empty queue becomes
-                // "". apply() writes asynchronously.
-                synchronized(queue) {
-                    val updatedQueue = StringBuilder()
-                    for (operation in queue) {
-                        updatedQueue.append(operation).append(",")
-                    }
-                    (y.primary as SharedPreferences).edit()
-                        .putString("topic_operation_queue", updatedQueue.toString())
-                        .apply()
-                }
-            }
             25 -> {
                 val b = target as LayoutScheduler
                 b.processPending()
@@ -351,68 +250,6 @@ class DispatchRunnable(
             27 -> {
                 val h = target as ViewActionHolder
                 h.actionMode?.finish()
-            }
-            28 -> {
-                run {
-                    val activity = target as Activity
-                    // A finishing activity is left as it is. It is not recreated.
-                    if (activity.isFinishing) return@run
-                    val handler: Handler = RecreateHelper.mainHandler
-                    val relaunchMethod: Method? = RecreateHelper.relaunchMethod
-                    val sdkInt = Build.VERSION.SDK_INT
-                    if (sdkInt >= 28) {
-                        activity.recreate()
-                        return@run
-                    }
-                    // relaunch through the activity thread where the reflected members are available,
-                    // any failure falls back to a plain recreate()
-                    if ((sdkInt != 26 && sdkInt != 27 || relaunchMethod != null) &&
-                        (RecreateHelper.stopWithReasonMethod != null || RecreateHelper.stopMethod != null)
-                    ) {
-                        try {
-                            val token = RecreateHelper.tokenField.get(activity)
-                            if (token != null) {
-                                val activityThread = RecreateHelper.mainThreadField.get(activity)
-                                if (activityThread != null) {
-                                    val application = activity.application
-                                    val callbacks = RecreateLifecycleCallbacks(activity)
-                                    // The callbacks are registered before the relaunch so they can
-                                    // observe the recreated activity. The runnable posted to the
-                                    // main handler runs only after this method returns.
-                                    application.registerActivityLifecycleCallbacks(callbacks)
-                                    handler.post(wt1(5, callbacks, token))
-                                    val relaunchDirectly = sdkInt == 26 || sdkInt == 27
-                                    // The finally block posts the follow-up even if invoke throws.
-                                    // The outer catch then lets the plain recreate() below run as
-                                    // well.
-                                    try {
-                                        if (relaunchDirectly) {
-                                            relaunchMethod!!.invoke(
-                                                activityThread, token, null, null, 0, false,
-                                                null, null, false, false
-                                            )
-                                        } else {
-                                            activity.recreate()
-                                        }
-                                    } finally {
-                                        handler.post(ds1(7, application, callbacks))
-                                    }
-                                    return@run
-                                }
-                            }
-                        } catch (e: Throwable) {
-                            // handled by the plain recreate() below
-                        }
-                    }
-                    // This is reached on SDK below 28 when the preconditions fail, the token or
-                    // activity thread is null, or anything threw.
-                    activity.recreate()
-                }
-            }
-            else -> {
-                val slider = target as com.google.android.material.slider.b_2
-                slider.setActiveThumbIndex(-1)
-                slider.invalidate()
             }
         }
     }

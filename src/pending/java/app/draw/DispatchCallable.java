@@ -1,6 +1,7 @@
 package app.draw;
 
 import app.bluetooth3.SensorHandler;
+import app.content.DebugToolsScreen;
 import app.context.AppContextHolder;
 import app.dratatra.ImportListener;
 import app.location.SensorSource;
@@ -19,13 +20,21 @@ import kotlin.jvm.functions.Function0;
  * <li>27: the end of an import ({@code BaseTrackRecorder.onImportStart} posts it to the main thread
  * once the map is moved): the recorder's listener gets the final summary with the source's
  * display mode (FileImporter shows the summary for SIMPLE, DataImportViewModel publishes it).</li>
+ * <li>29: the "Measure method usage" row of the debug tools (ToolsConfigBlock): the screen starts
+ * method tracing after its countdown ({@link DebugToolsScreen#startTracing}, 5 s steps).</li>
  * </ul>
- * The other kinds (12 SelectionItemFragment, 23 settings LambdaDispatcher, 29 ToolsConfigBlock)
- * are not written yet: no file shows their bodies.
+ * The other kinds (12 SelectionItemFragment, 23 settings LambdaDispatcher) are not written yet: no
+ * file shows their bodies.
  */
 public final class DispatchCallable implements Function0<Object> {
     public final Object target;
     public final int kind;
+
+    /**
+     * Countdown before the method tracing of kind 29 starts, so the user can get to the screen
+     * that is to be measured.
+     */
+    private static final long TRACING_COUNTDOWN_MS = 15_000L;
 
     public DispatchCallable(Object target, int kind) {
         this.target = target;
@@ -39,6 +48,9 @@ public final class DispatchCallable implements Function0<Object> {
                 return resolveHandler((SensorController) target);
             case 27:
                 notifyImportEnd((BaseTrackRecorder) target);
+                return Unit.INSTANCE;
+            case 29:
+                ((DebugToolsScreen) target).startTracing(TRACING_COUNTDOWN_MS);
                 return Unit.INSTANCE;
             default:
                 throw new IllegalArgumentException("DispatchCallable: kind " + kind + " is not written");

@@ -81,7 +81,7 @@ abstract class MapSelection(mapScreen: MapContent)
     /**
      * List of all listeners.
      */
-    private val listeners = CopyOnWriteArrayList<SelectionListener>()
+    val listeners = CopyOnWriteArrayList<SelectionListener>()
 
     /**
      * Index of point that is currently snapped.

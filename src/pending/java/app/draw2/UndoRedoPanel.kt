@@ -28,6 +28,16 @@ internal open class UndoRedoPanel(activity: BaseActivity) :
     var mapSelection: MapSelection? = null
 
     /**
+     * The undo / redo history this panel works on, as the screens hand it in
+     * ([app.map.action.MapContent.getUndoManager]): the selection that holds the two stacks.
+     */
+    var undoManager: MapSelection?
+        get() = mapSelection
+        set(value) {
+            mapSelection = value
+        }
+
+    /**
      * Panel with undo / redo buttons.
      */
     val panel: ViewGroup = getContentView(activity).let { container ->

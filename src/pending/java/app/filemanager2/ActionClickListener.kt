@@ -85,13 +85,11 @@ import com.dradenia.locus.features.getLocation.GetLocationFromMap
 import com.dradenia.locus.features.store.gui.StoreActivity
 import com.dradenia.android.library.stabilizedGps.StabilizedGpsActivity
 import com.dradenia.locus.utils.audio.TtsSettingsActivity
-import com.google.android.material.button.MaterialButtonGroup
 
 import kotlinx.coroutines.launch
 
 import weltatra.android.locus.R
 
-import q.u_2
 
 /**
  * One click listener shared by many screens. The action number picks the branch and fixes which
@@ -154,22 +152,6 @@ class ActionClickListener(
 
             3 -> {
                 (target as OnlineLayersFragment).activity?.onBackPressed()
-            }
-
-            4 -> {
-                val buttonGroup = target as MaterialButtonGroup
-
-                buttonGroup.m()
-
-                // display menu
-                val helper = buttonGroup.L0.d as u_2
-                if (!helper.b()) {
-                    if (helper.f != null) {
-                        helper.d(0, 0, false, false)
-                    } else {
-                        org.sqlite.core.d_2.s("MenuPopupHelper cannot be used without an anchor")
-                    }
-                }
             }
 
             5 -> {

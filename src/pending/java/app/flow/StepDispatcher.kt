@@ -3,12 +3,10 @@ package app.flow
 import android.content.ContentResolver
 import android.text.SpannableStringBuilder
 import app.ads.appendWithSeparator
-import app.backhandler.ObserveFlexibleDownloadCoroutine
 import app.guide.GuidanceFlows
 import app.guide.GuideEvent
 import app.guide.StructureEvent
 import app.guide.UpdateEvent
-import app.locus.background.BackgroundTask
 import app.locus.core.AppHelpers
 import app.locus.core.MapUtils
 import app.context.ResourceUtils
@@ -22,26 +20,20 @@ import app.sensor.SensorManager2
 import app.sensor4.TrackChartDataset as ShowMessageEvent
 import app.sync2.Finished
 import app.ui.compose.Success as SuccessState
-import app.wms.tiles.ActionFunction
 import app.ui4.SystemBarsColors
 import app.ui4.ViewHelper
 import ntrip.entity.CasterEntity
 import ntrip.entity.MountPointEntity
 import ntrip.entity.toNtripCasterParams
-import app.fragment.k_2
 import com.dradenia.android.library.ntrip.service.sourceTable.MountPointStr
 import credentials.CredentialEntry
 import credentials.EmailCredentials
-import app.locus.action.g1_2
-import app.locus.action.y_2
 import java.io.File
 import kotlinx.coroutines.flow.FlowCollector
 import locus.api.objects.geoData.Track
 import weltatra.android.locus.R
 import androidx.work.WorkInfo.State as ItemState
 import androidx.work.WorkInfo as ItemWrapper
-import xn0.a0_2
-import xn0.v_2
 
 /**
  * Collects values for one of several flow operators, selected by [caseIndex],
@@ -148,15 +140,6 @@ class StepDispatcher(
                 val list = value as List<*>
                 val converted = MapUtils.convert(list)
                 delegate.emit(converted)
-            }
-            13 -> {
-                val action = value as y_2
-                val innerFlow = action.b.f as k_2
-                val combined = BackgroundTask(action, null, 26)
-                val mapped = a0_2(combined, innerFlow)
-                val flowFlow = v_2(mapped, ObserveFlexibleDownloadCoroutine(action, null, 2), 0)
-                val parent = action.a
-                delegate.emit(g1_2(flowFlow, parent.b, parent.c, ActionFunction(action, 1)))
             }
             14 -> {
                 // The first element is ignored, and pairs with a null second element are dropped.

@@ -245,16 +245,6 @@ class StageCollector(private val downstream: FlowCollector<Any?>, private val st
                 }
             }
             27 -> downstream.emitColors(value)
-            28 -> {
-                // A pipe whose identifier creation throws is logged and dropped, so one bad entry
-                // does not fail the whole list.
-                downstream.emit((value as List<f0.o_2>).mapNotNull { pipe ->
-                    try {
-                        zc.b_2.g(pipe.a, null, null)
-                    } catch (e: Exception) {
-                        Log.w("PipePresenceSrc", "Failed to create CameraIdentifier for pipeId: ${pipe.a}", e); null }
-                    })
-            }
             else -> {
                 // Every stage not listed above, including any out-of-range number, maps geotagged
                 // media entities.

@@ -637,4 +637,43 @@ public final class ColorUtils {
         }
         return result;
     }
+
+    /** Paint for drawing map bitmaps: the shared {@link #filterPaint}. */
+    public static final Paint bitmapPaint = filterPaint;
+
+    /** Colours picked for new items: the base material colours. */
+    public static final int[] palette = materialColors;
+
+    /** Colour of the palette at {@code index} ({@link #getColorBs3812}). */
+    public static int getPaletteColor(int index) {
+        return getColorBs3812(index);
+    }
+
+    /** Colour of an icon: the average of its visible pixels ({@link #averageColor}). */
+    public static int getColor(Bitmap icon, boolean ignoreGrey) {
+        return averageColor(icon, ignoreGrey);
+    }
+
+    /** The icon in another colour ({@link #recolorBitmap}). */
+    public static Bitmap tint(Bitmap bmp, int color, boolean preserveAlpha, int[] ignoreColors) {
+        return recolorBitmap(bmp, color, preserveAlpha, ignoreColors);
+    }
+
+    /**
+     * A plain round marker of 24 dp in the given colour with a dark rim, the icon of points that
+     * have none; {@link #tint} with preserveAlpha recolours it and keeps its shape.
+     */
+    public static Bitmap getMarkerBitmap(int color) {
+        int sizePx = Math.max(2, (int) DisplayUtils.getDpPixels(24.0f));
+        Bitmap ret = Bitmap.createBitmap(sizePx, sizePx, Bitmap.Config.ARGB_8888);
+        Canvas c = new Canvas(ret);
+        float r = sizePx / 2.0f;
+        Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
+        p.setStyle(Paint.Style.FILL);
+        p.setColor(Color.argb(160, 0, 0, 0));
+        c.drawCircle(r, r, r, p);
+        p.setColor(color);
+        c.drawCircle(r, r, r * 0.8f, p);
+        return ret;
+    }
 }

@@ -562,6 +562,12 @@ public abstract class IconLoader {
         return null;
     }
 
+    /** Load bitmap icon from icon name ({@link #getIcon2}). */
+    @Nullable
+    public static Bitmap load(@Nullable String icon, @Nullable DefaultOptions options, boolean addToCache) {
+        return getIcon2(icon, options, addToCache);
+    }
+
     /**
      * Default-sized lookup that never adds its result to the cache.
      */

@@ -236,4 +236,47 @@ public final class ZippedIconSource {
         }
         return null;
     }
+
+    /** Images that a pack of map cursors holds (PrefMapIconPack shows the first one found). */
+    private static final String[] CURSOR_ICONS = {"ic_location_cross.png", "ic_location_gps.png",
+            "ic_location_network.png", "ic_location_move.png"};
+    /** Images that a pack of navigation cursors holds. */
+    private static final String[] NAVIGATION_ICONS = {"ic_navig_car.png", "ic_navig_cycle.png",
+            "ic_navig_foot.png"};
+
+    /**
+     * Whether this pack is of the icon category: 1 map cursors and 2 navigation cursors when it
+     * holds one of their images, 0 point icons when it holds neither (the folders of
+     * IconPacks.getIconsDir). False when the archive never opened.
+     */
+    public final boolean matchesIconCategory(int category) {
+        if (this.allEntries == null) {
+            return false;
+        }
+        switch (category) {
+            case 0:
+                return !hasAnyEntry(CURSOR_ICONS) && !hasAnyEntry(NAVIGATION_ICONS);
+            case 1:
+                return hasAnyEntry(CURSOR_ICONS);
+            case 2:
+                return hasAnyEntry(NAVIGATION_ICONS);
+            default:
+                return false;
+        }
+    }
+
+    /** Whether an entry of the archive (in any folder) has one of the names, case ignored. */
+    private boolean hasAnyEntry(String[] names) {
+        for (ZipEntry entry : this.allEntries) {
+            String entryName = entry.getName();
+            int slash = entryName.lastIndexOf('/');
+            String fileName = slash < 0 ? entryName : entryName.substring(slash + 1);
+            for (String name : names) {
+                if (fileName.equalsIgnoreCase(name)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
 }

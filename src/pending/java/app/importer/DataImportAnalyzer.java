@@ -136,7 +136,7 @@ public final class DataImportAnalyzer {
                 }
                 return true;
             }
-            IntentApiHelper parser = GeocachingUtils.findParser(new File(path));
+            IntentApiHelper parser = app.listeners2.Utils.findParser(new File(path));
             if (parser != null) {
                 ImportStats fileStat = new ImportStats();
                 // Registered before parsing, so an entry remains even when the parser throws.

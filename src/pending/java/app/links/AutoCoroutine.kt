@@ -2,6 +2,9 @@ package app.links
 
 import androidx.car.app.model.Row
 import app.api.RetrofitFactory
+import app.auth3.ProductsRequest
+import app.auth3.StoreMenuType
+import app.auth3.StoreServerUtils
 import app.auto.screens.BaseMapScreen
 import app.auto.screens.CalvoFenSwitchScreen
 import app.auto.screens.MapSelectionLambda
@@ -23,6 +26,19 @@ import app.map.search.SearchViewModel
 import app.overview.OverviewRenderer
 import app.resource.BackupError
 import app.resource.BackupSuccess
+import app.requests.GetTagsProcessor
+import app.services.TagsViewModel
+import search2.Tag
+import app.resource.ResourceError
+import app.resource.ResourceSuccess
+import app.store.ui.StoreDetailState
+import app.storeupdate.StoreDownloadCallback
+import app.storeupdate.StoreUpdatesViewModel
+import app.util2.ServerHelper
+import com.dradenia.kmp.logger.logW
+import com.dradenia.locus.api.v1.client.ClientItemRequest
+import com.dradenia.locus.api.v2.server.data.StoreDataItem
+import com.dradenia.locus.api.v2.server.data.StoreDataItemDetail
 import com.dradenia.locus.maps.sources.manager.MapSourceInfo
 import dbsync.SyncSupport
 import java.io.File
@@ -42,6 +58,8 @@ import locus.api.objects.geoData.Track
  *   session's premium state changes.
  * - 6: SyncViewModel, launched while the sync module is not set up yet - leaves INITIALIZING once
  *   it is.
+ * - 8: StoreUpdatesViewModel (ConfirmPurchaseAction, once the LoCoins cover the price) - buys the
+ *   selected updates at the store and queues their downloads.
  * - 15: NoteUploadViewModel.uploadExternal - loads the cache's online (geocaching.com personal)
  *   note into externalNotes and reports it on externalProgress.
  * - 16: RoomSelectionViewModel.loadRooms - downloads the live-tracking room list, then shows it.
@@ -49,6 +67,8 @@ import locus.api.objects.geoData.Track
  *   stores it with the track.
  * - 22: SearchViewModel (map search, from its init) - loads the first suggestions for the query
  *   the search opens with.
+ * - 24: TagsViewModel (from its init) - loads the web-map-services tags, then starts the first
+ *   provider search.
  */
 class AutoCoroutine(
     private val target: Any?,
@@ -61,10 +81,12 @@ class AutoCoroutine(
             3 -> loadSwitchMaps(target as CalvoFenSwitchScreen)
             4 -> followPremium(target as BaseMapScreen)
             6 -> awaitSyncSetup(target as SyncViewModel)
+            8 -> purchaseUpdates(target as StoreUpdatesViewModel)
             15 -> loadOnlineNote(target as NoteUploadViewModel)
             16 -> loadRooms(target as RoomSelectionViewModel)
             17 -> storeTrackOverview(target as Track?)
             22 -> loadFirstSuggestions(target as SearchViewModel)
+            24 -> loadTags(target as TagsViewModel)
             else -> throw IllegalArgumentException("AutoCoroutine: kind $kind is not written")
         }
     }
@@ -125,6 +147,71 @@ class AutoCoroutine(
             delay(SETUP_POLL_MS)
         }
         vm.state.value = SyncViewModel.resolveStartState()
+    }
+
+    /**
+     * Kind 8, launched on IO by ConfirmPurchaseAction after its balance check. Each selected
+     * update is bought as one copy of its active version through the store's
+     * "purchaseItemVersion" request (the same request the item detail's buy button sends); the
+     * server decides, and only its success starts the download (StoreDownloadCallback queues
+     * ActionDownloadStore for the detail's active version and counts the bought items). The
+     * detail with the versions comes from the store's product request for the item, as the
+     * store's item screen loads it. A failure (not enough LoCoins, no connection, an item
+     * without a version) goes to pendingState and stops the rest; when all went through,
+     * pendingState gets the number bought and the list is loaded again.
+     */
+    private suspend fun purchaseUpdates(vm: StoreUpdatesViewModel) {
+        @Suppress("UNCHECKED_CAST")
+        val items = ArrayList(vm.selectedItems.value as List<StoreDataItem>)
+        UiStateHolder.showLoading(vm.pendingState, 0, null, null, null, 15)
+        val bought = Ref.IntRef()
+        val busy = Ref.BooleanRef()
+        busy.element = true
+        for (item in items) {
+            val detail = loadItemDetail(vm, item) ?: return
+            val version = detail.activeVersion
+            if (version == null) {
+                logW { "purchaseUpdates(), no active version of item ${item.itemId}" }
+                UiStateHolder.setError(vm.pendingState, app.error.ErrorInfo(-1))
+                return
+            }
+            val request = ClientItemRequest().apply {
+                itemId = item.itemId
+                versionId = version.versionId
+                uniqueId = ""
+                count = 1
+                continueInDownload = false
+            }
+            ServerHelper.getInstance().executeRequest("purchaseItemVersion",
+                StoreDownloadCallback(bought, 1, detail, vm, item, busy), request, 3)
+            // StoreDownloadCallback clears busy after it has published a failure
+            if (!busy.element) {
+                return
+            }
+        }
+        vm.pendingState.setSuccess(bought.element)
+        withContext(Dispatchers.Main) {
+            vm.selectedItems.value = emptyList<StoreDataItem>()
+            vm.refresh()
+        }
+    }
+
+    /** The item's detail (with its versions) from the store; null after a failure, reported. */
+    private fun loadItemDetail(vm: StoreUpdatesViewModel, item: StoreDataItem): StoreDataItemDetail? {
+        val request = ProductsRequest(StoreMenuType.SEARCH)
+        request.productId = item.itemId
+        return when (val outcome = StoreServerUtils.sendRequest(request)) {
+            is ResourceSuccess -> (outcome.data as StoreDetailState?)?.itemDetail
+                ?: run {
+                    UiStateHolder.setError(vm.pendingState, app.error.ErrorInfo(-1))
+                    null
+                }
+            is ResourceError -> {
+                UiStateHolder.setError(vm.pendingState, outcome.error)
+                null
+            }
+            else -> null
+        }
     }
 
     /**
@@ -191,6 +278,25 @@ class AutoCoroutine(
      * search: the suggestions (history, places, POIs nearby) for the query the screen opens with;
      * loadPoiHits clears loadingState when it ends.
      */
+    /**
+     * Kind 24, launched on IO from TagsViewModel's constructor while providerEvents shows loading.
+     * The tags come from GetTagsProcessor (as in the share flow's tag load); they become the
+     * view model's providers and the throttle then runs the first provider search, which fills
+     * providerEvents. A failed load reports its error on providerEvents.
+     */
+    @Suppress("UNCHECKED_CAST")
+    private suspend fun loadTags(vm: TagsViewModel) {
+        when (val result = GetTagsProcessor().runInBackground(Unit)) {
+            is BackupSuccess -> {
+                vm.providers = result.value as Array<Tag>
+                vm.throttle.submit(Unit)
+            }
+            is BackupError -> withContext(Dispatchers.Main) {
+                UiStateHolder.setError(vm.providerEvents, result.error)
+            }
+        }
+    }
+
     private suspend fun loadFirstSuggestions(vm: SearchViewModel) {
         vm.loadPoiHits(vm.query)
     }

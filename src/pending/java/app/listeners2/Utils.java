@@ -412,6 +412,14 @@ public final class Utils {
         importFiles(files, importer);
     }
 
+    /**
+     * The reader of the file's format by the extension of its name (GPX, KML, LOC, GeoJSON), or
+     * null for an unsupported one; DataImportAnalyzer counts a file's content through it.
+     */
+    public static app.locus.intents.IntentApiHelper findParser(java.io.File file) {
+        return getFileReader(file.getName());
+    }
+
     /** The reader of the file's format by its extension, or null for an unsupported one. */
     private static app.locus.intents.IntentApiHelper getFileReader(String fileName) {
         String name = fileName.toLowerCase(Locale.ROOT);

@@ -11,7 +11,7 @@ import app.context.AppContextHolder
 import app.context.IntentHelper
 import app.directions.ComputeTypeRegistry
 import app.dispatch11.TaggedHolder
-import app.dialog.BaseDrawerActivity as ActivityContext
+import androidx.compose.foundation.lazy.LazyListScope as ActivityContext
 import app.errors.ErrorAction
 import app.graphics.getIconDrawable
 import app.json.JsonFactory

@@ -58,7 +58,7 @@ import app.prefs.AppPrefs
 import app.lorlevik.settings.ProfileSettings
 import app.location2.RouteRequest
 import app.location2.RouteResult
-import app.dialog.BaseDrawerActivity as ActivityContext
+import androidx.compose.foundation.lazy.LazyListScope as ActivityContext
 import app.lorlevik.segments.SegmentsTaskFactory
 import app.ranking.SettingsDefaults
 import app.tasks3.TaskQueue as TaskQueue2

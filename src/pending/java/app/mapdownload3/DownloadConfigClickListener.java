@@ -41,7 +41,7 @@ public final class DownloadConfigClickListener implements View.OnClickListener {
                     if (viewModel.isSmallMapsOnly && viewModel.retentionDays < 0) {
                         LocusUtils.showFieldError(activity.amountEdit, 1);
                     } else {
-                        viewModel.proceedDownload(activity.getSelectedSupplementaryPath(true), false);
+                        viewModel.startDownload(activity.getSelectedSupplementaryPath(true));
                     }
                     return;
                 }

@@ -15,7 +15,7 @@ import app.dialog.DialogBuilder
 import app.dialog.EventViewModel
 import app.dialog.onPositive as positiveButtonAction
 import app.mapdownload3.StoreItemTexts as StoreItemUtils
-import app.filebrowser.model.DownloadCallback
+import callback.DownloadCallback
 import exceptions.MapConfigException
 import app.mapdownload3.UserProfileCallback as DispatchHolder
 import org.locationtech.jts.geom.Geometry as BoundingBox3
@@ -96,13 +96,30 @@ class MapDownloadViewModel(
 
     /** Pending download counter on server manager. */
     var pendingDownloadId = 0L
+        get() = downloadId
+        set(value) { field = value; downloadId = value }
 
     /** Final cost of the currently pending download in LoCoins. */
-    @JvmField
     var pendingCost = 0L
+        get() = cost
+        set(value) { field = value; cost = value }
 
     /** Pending order ID if the download requires purchase. */
     var pendingOrderId = 0L
+        get() = orderId
+        set(value) { field = value; orderId = value }
+
+    /** [pendingDownloadId] as MapDownloadService's counting pass writes it. */
+    @JvmField
+    var downloadId = 0L
+
+    /** [pendingCost] as MapDownloadService's counting pass writes it. */
+    @JvmField
+    var cost = 0L
+
+    /** [pendingOrderId] as MapDownloadService's counting pass writes it. */
+    @JvmField
+    var orderId = 0L
 
     /** Profile details of current shop item, which is the part of this map download. */
     var storeItemDetail: StoreDataItemDetail? = null
@@ -122,6 +139,13 @@ class MapDownloadViewModel(
     /** Current state of cancellation */
     @Volatile
     var downloadCancelled = false
+        get() = cancelled
+        set(value) { field = value; cancelled = value }
+
+    /** [downloadCancelled] as MapDownloadService reads it. */
+    @Volatile
+    @JvmField
+    var cancelled = false
 
     /** Whether the download was started in quiet mode. */
     @JvmField
@@ -132,7 +156,8 @@ class MapDownloadViewModel(
     var outputFile: File? = null
 
     /** Current screen state. */
-    private val uiState = MutableStateFlow(ScreenState(false, null, 0L))
+    @JvmField
+    val uiState = MutableStateFlow(ScreenState(false, null, 0L))
 
     /** Read-only [uiState] observed by the UI. */
     val uiStateFlow: StateFlow<ScreenState> = uiState.asStateFlow()

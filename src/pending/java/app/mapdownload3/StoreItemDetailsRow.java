@@ -79,7 +79,7 @@ public final class StoreItemDetailsRow extends DetailScreen {
         CharSequence ownedText = StoreItemUtils.getPriceText(4, this.availableSpace, false, true);
         BaseDrawerActivity host = this.host;
         DetailScreen.addInfoRow(host, container, ownedLabel, ownedText, false);
-        long pendingCost = viewModel.pendingCost;
+        long pendingCost = viewModel.getPendingCost();
         BitmapHelper bitmapHelper = BitmapHelper.INSTANCE;
         // Tile count followed by an inline icon written as HTML, then converted to styled text.
         // For example, pendingCost 12 gives "12 " plus the image markup.

@@ -249,6 +249,14 @@ public abstract class MapItemCache {
     }
 
     /**
+     * Drops the cached temporary names when the main screen stops; tempName rebuilds any of them
+     * on its next call, so only memory is released.
+     */
+    public static void flush() {
+        tempNames.clear();
+    }
+
+    /**
      * Any item that is neither a PointLayer nor an OverlayGroup counts as 1, including a track or
      * null.
      */

@@ -15,7 +15,8 @@ import kotlinx.coroutines.CoroutineScope;
  * its arguments:
  * <ul>
  * <li>1: {@code runWatchdogTick} of a {@link SensorController} (built with its duration limit);</li>
- * <li>4: {@code runReloadThemes} of a {@link ThemeRefresher}.</li>
+ * <li>4: {@code runReloadThemes} of a {@link ThemeRefresher};</li>
+ * <li>6: {@code runLoadLastBackupTime} of a {@code BackupManagerViewModel}.</li>
  * </ul>
  * {@code launch} starts the block with its own continuation, so the completion taken by the
  * constructors (always null at the call sites) is only kept.
@@ -53,6 +54,9 @@ public final class GeotaggedMediaCoroutine implements Function2<CoroutineScope, 
                 return GeotaggedMediaCoroutineKt.runWatchdogTick(scope, (SensorController) owner, value, continuation);
             case 4:
                 return GeotaggedMediaCoroutineKt.runReloadThemes((ThemeRefresher) owner, continuation);
+            case 6:
+                // Shows the newest backup archive's time on the backup screen.
+                return GeotaggedMediaCoroutineKt.runLoadLastBackupTime((app.backup4.BackupManagerViewModel) owner, continuation);
             default:
                 throw new IllegalStateException("GeotaggedMediaCoroutine: no block for case " + caseIndex);
         }

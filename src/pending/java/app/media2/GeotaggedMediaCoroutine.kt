@@ -26,6 +26,12 @@ import themes.ThemeLoader
 import themeselection.ThemesViewModel
 import vectors.PackedVector
 import java.util.Objects
+import app.backup4.BackupManagerViewModel
+import app.file.StorageFile
+import app.files2.FileUtils as FileNameUtils
+import app.locus.util2.DateFormats
+import com.dradenia.locus.settings.Prefs
+import java.util.Date
 import java.util.concurrent.CancellationException
 import kotlin.time.Duration.Companion.milliseconds
 
@@ -158,4 +164,24 @@ suspend fun runStorageSizes(viewModel: StorageViewModel) {
 
 suspend fun CoroutineScope.runGestureEnd(node: GestureNode, packed: Long) {
     node.onGestureEnd(this, PackedVector(packed))
+}
+
+/**
+ * Shows the time of the newest backup archive on the backup screen: the zip archives of the backup
+ * directory and of its "auto" sub-directory (where automatic backups go). Without any archive the
+ * state keeps its initial value.
+ */
+suspend fun runLoadLastBackupTime(viewModel: BackupManagerViewModel) {
+    val isArchive = { f: StorageFile -> FileNameUtils.getExtension(f.name).equals("zip", true) }
+    val dir = Prefs.getDirectoryR().getDirectory()
+    val archives = ArrayList<StorageFile>()
+    for (child in dir.listFiles(null)) {
+        if (child.document.isDirectory && child.name == "auto") {
+            archives.addAll(child.listFiles(isArchive))
+        } else if (isArchive(child)) {
+            archives.add(child)
+        }
+    }
+    val newest = archives.maxOfOrNull { it.document.lastModified() } ?: return
+    viewModel.lastBackupTimeState.value = DateFormats.dateTimeFormat.format(Date(newest))
 }

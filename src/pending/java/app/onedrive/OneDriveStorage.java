@@ -94,7 +94,7 @@ public final class OneDriveStorage extends StorageProvider {
 
     @Override
     public BrowserUiHooks getUiHooks() {
-        return cache;
+        return cache.asUiHooks();
     }
 
     @Override

@@ -138,6 +138,24 @@ public class ItemStore {
         return removeItemByName(name);
     }
 
+    /**
+     * Removes every item stored under the name (a name may have been added more than once).
+     *
+     * @return number of removed items
+     */
+    public int removeItems(@Nullable String name) {
+        if (name == null) {
+            return 0;
+        }
+        int removed = 0;
+        synchronized (lock) {
+            while (removeByNameLocked(name) != null) {
+                removed++;
+            }
+        }
+        return removed;
+    }
+
     private MapItem removeByNameLocked(String name) {
         for (int i = 0; i < items.size(); i++) {
             if (name.equals(items.get(i).itemName)) {

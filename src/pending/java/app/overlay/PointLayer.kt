@@ -42,6 +42,7 @@ import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.settings.Prefs
 import com.dradenia.locus.settings.PrefsExpert
+import com.dradenia.locus.basic.features.elbeDor.getDefaultIcon
 import geometry.GeometryUtils
 import locus.api.objects.extra.Location
 import locus.api.objects.extra.c_2
@@ -49,7 +50,7 @@ import locus.api.objects.extra.PointRteAction as d_2
 import locus.api.objects.geoData.Point
 import locus.api.objects.styles.GeoDataStyle
 import weltatra.android.locus.R
-import spatialindex.STRTree
+import app.overlay.PointIndexGrid as STRTree
 import kotlin.math.max
 import kotlin.math.min
 import app.overlay.MarkerItem as ClusterGroup

@@ -10,6 +10,7 @@ import app.di.AppComponentImpl
 import app.di.backupWorkerProvider
 import app.di.storeUpdatesWorkerProvider
 import app.di.segmentsUpdateWorkerProvider
+import app.di.photoUploadWorkerProvider
 import dagger.hilt.EntryPoints as EntryPointAccess
 import app.dialog.BaseDrawerActivity as ActivityContext
 import app.files2.FileUtils

@@ -85,6 +85,8 @@ class SearchViewModel(
             }
             is ElmeVioEvent -> HitDetail(args.item, null)
             is EmailCredentials -> ResultsState(args.category, 4, focusSearch = false)
+            // The search is opened with one of the three requests above only.
+            else -> throw IllegalArgumentException("Unsupported search request: $args")
         }
     )
 

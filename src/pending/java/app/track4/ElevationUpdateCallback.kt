@@ -1,16 +1,16 @@
 package app.track4
 
 import app.toast.Toaster
-import callbacks.ConfigFactory
+import app.dialog2.ElevationCallback
 import locus.api.objects.geoData.Track
 
 /**
  * Finishes [updateElevation2]: once the altitudes of the track's locations and waypoints are
  * filled in, the track is saved with fresh statistics and points, and its map item is redrawn.
  */
-class ElevationUpdateCallback(private val track: Track) : ConfigFactory() {
+class ElevationUpdateCallback(private val track: Track) : ElevationCallback() {
 
-    override fun onResult(result: Boolean) {
+    override fun onConfirmed(result: Boolean) {
         if (!result) {
             Toaster.showUnsuccessful()
             return

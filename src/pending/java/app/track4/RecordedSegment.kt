@@ -11,7 +11,7 @@ import locus.api.objects.geoData.Track
  * Segment of recorded data.
  */
 class RecordedSegment(
-    private val startDistance: Double,
+    @JvmField val startDistance: Double,
     private val startTime: Long,
     location: Location,
 ) {
@@ -36,9 +36,13 @@ class RecordedSegment(
     /** Indexes where the pause occurred **/
     val pauseIndexes = ArrayList<Int>()
 
-    private var distance: Double = startDistance
+    /** The locations of this segment, under the name the splitter reads them by (the same list as [points]). */
+    @JvmField
+    val locations: ArrayList<Location> = points
 
-    private var time: Long = startTime
+    @JvmField var distance: Double = startDistance
+
+    @JvmField var time: Long = startTime
 
     init {
         points.add(location)
@@ -163,4 +167,27 @@ class RecordedSegment(
     fun getStatsComplete(): TrackStats {
         return statsComplete
     }
+
+    /** Adds a step to the segment, as [TrackSplitter] feeds it (see [addPoint]). */
+    fun add(distance: Double, time: Long, location: Location, isPause: Boolean) =
+        addPoint(distance, time, location, isPause)
+
+    /** Closes the segment in [splitter]: fills its statistics (see [fillStats]). */
+    fun finish(splitter: TrackSplitter, maxSpeedCalculation: Int, autoPause: Boolean) =
+        fillStats(splitter, maxSpeedCalculation, autoPause)
+
+    /** Distance of this segment alone, as [getDistance]. */
+    fun length(): Double = getDistance()
+
+    /** Distance of this segment alone, under the name the distance markers read it by. */
+    fun getLength(): Double = getDistance()
+
+    /** Duration of this segment alone in milliseconds, as [getDuration]. */
+    fun duration(): Long = getDuration()
+
+    /**
+     * Value that ranks the segments of a splitter (the fastest one is flagged as [recording], the
+     * slowest as [paused]): the segment's speed.
+     */
+    fun value(): Double = getSpeed()
 }

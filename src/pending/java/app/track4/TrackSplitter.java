@@ -37,6 +37,12 @@ public final class TrackSplitter {
      */
     public int maxSegments = Integer.MIN_VALUE;
     public int minPoints = 5;
+    /**
+     * Whether a step that crosses the threshold is split at the interpolated location (the
+     * default, which the segment lengths of distance markers and intervals rely on). When false, the
+     * whole step goes into the segment, which then ends at the step's own location.
+     */
+    public boolean interpolate = true;
 
     public TrackSplitter(SplitMode mode, double threshold) {
         this.mode = mode;
@@ -109,6 +115,13 @@ public final class TrackSplitter {
                 return true;
             }
 
+            if (!this.interpolate) {
+                cur.add(dist, time, location, isPause);
+                cur.finish(this, trackId, !this.pauseChanged);
+                if (this.segments.size() == this.maxSegments) return false;
+                this.segments.add(new RecordedSegment(cur.distance, cur.time, location));
+                return true;
+            }
             Location interpolationLoc = LocationUtils.interpolate(prevLoc, location, ratio);
             double stepTime = time;
 

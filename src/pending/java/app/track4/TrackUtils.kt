@@ -23,7 +23,7 @@ import app.geo.intent.PointUtils
 import app.guide.SmoothingLevel
 import app.guide.TrackSmoother
 import app.util5.ConvertUtils
-import app.listeners2.Utils
+import app.track4.SelectionPointsJson as Utils
 import app.location.guidance.TrackNavigator
 import app.location2.RouteRequest
 import app.locus.util2.LocusUtils as AppCore
@@ -72,11 +72,12 @@ import locus.api.objects.extra.PointRteAction
 import locus.api.objects.extra.TrackStats
 import locus.api.objects.geoData.Point
 import locus.api.objects.geoData.Track
+import locus.api.objects.styles.GeoDataStyle
 import weltatra.android.locus.R
-import planning.PlanCodec
+import app.track4.TrackPlanCodec as PlanCodec
 import routing.model.NogoPoint
-import routing.model.ParamValue
-import routing.model.RoutingParam
+import routing.model.RoutingParam as ParamValue
+import routing.model.RoutingSegment as RoutingParam
 import vector.NavigationPosition
 import vector.VectorCalculator
 
@@ -2193,7 +2194,7 @@ fun refreshStyleOnMap2(track: Track) {
                     "tracks", arrayOf("extra_style"), "_id==" + track_in.id, null, null, null, null
                 )
                 if (c.moveToFirst()) {
-                    track_in.t(c.getBlob(0))
+                    track_in.styleNormal = GeoDataStyle.fromBytes(c.getBlob(0))
                 }
             } catch (e: Exception) {
                 lError("reloadTrackStyle($track_in)", e, "DbTracksProvider")

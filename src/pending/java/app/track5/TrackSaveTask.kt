@@ -182,3 +182,21 @@ internal class TrackSaveTask(
     }
 
 }
+
+/**
+ * The form the service calls with the values of its stop intent, each of which may be missing:
+ * a missing name keeps the recorded track's name, a missing description adds none, a missing
+ * style takes the record profile's line style and missing extra data hands an empty text on.
+ * (A constructor overload can't take these: String? and String share one JVM signature.)
+ */
+internal fun TrackSaveTask(
+    service: TrackRecordingService, saveTrack: Boolean, destroy: Boolean,
+    trackName: String?, trackDescription: String?, trackStyle: GeoDataStyle?,
+    trackFlag: Boolean, trackCategory: Int, folderName: String?, replaceExisting: Boolean
+): TrackSaveTask = TrackSaveTask(
+    service, saveTrack, destroy,
+    trackName ?: TrackRecordingService.currentTrack?.name ?: "",
+    trackDescription ?: "",
+    trackStyle ?: RecordingController.getProfile().lineStyle,
+    trackFlag, trackCategory, folderName ?: "", replaceExisting
+)

@@ -14,7 +14,7 @@ import app.dashboard.DashboardItemState;
 import app.data.ValueList;
 import app.dispatch19.CallbackDispatcher;
 import app.dispatch20.PathUtils;
-import app.dispatch3.FilterStore;
+import com.google.crypto.tink.config.internal.TinkFipsUtil;
 import app.host.HostCallDispatcher;
 import app.util5.ConvertUtils;
 import app.locus.SessionState;
@@ -474,7 +474,7 @@ public final class ServerHelper implements IVersions, SliderListener, Vectorized
         if (dek.length != this.value) {
             throw new InvalidAlgorithmParameterException(
                     SqliteHelper.concatWithInt("Unexpected key length: ", dek.length));
-        } else if (!FilterStore.isCompatible(2)) {
+        } else if (!TinkFipsUtil.AlgorithmFipsCompatibility.ALGORITHM_REQUIRES_BORINGCRYPTO.isCompatible()) {
             CryptoErrors.fail("Can not use AES-GCM in FIPS-mode, as BoringCrypto module is not " +
                     "available.");
             return null;

@@ -76,4 +76,20 @@ public final class AppHelpers {
         return ((long) Float.floatToRawIntBits(width) << 32)
                 | (Float.floatToRawIntBits(height) & 0xFFFFFFFFL);
     }
+
+    /**
+     * The address/POI database that lies beside an offline vector map (name.poi.db, else
+     * name.osm.db for name.osm.map), or null when there is none.
+     */
+    public static File getDatabaseFile(File mapFile) {
+        String path = mapFile.getAbsolutePath();
+        String[] suffixes = {".poi.db", ".osm.db"};
+        for (String suffix : suffixes) {
+            String dbPath = path.replaceAll("(?i)\\.osm\\.map", suffix);
+            if (dbPath.toLowerCase(java.util.Locale.ROOT).endsWith(suffix) && new File(dbPath).exists()) {
+                return new File(dbPath);
+            }
+        }
+        return null;
+    }
 }

@@ -34,6 +34,13 @@ object d_2 {
     @JvmStatic
     fun i(value: Long, prefix: String): Nothing = throw IOException(prefix + value)
 
+    /**
+     * Cast that can't succeed: the callers check the value for null first (a null passes a cast),
+     * so a non-null value of the impossible type ends here.
+     */
+    @JvmStatic
+    fun b(): Nothing = throw ClassCastException()
+
     /** Search with no matching element (first/last with a predicate, empty list). */
     @JvmStatic
     fun l(message: Any?): Nothing = throw NoSuchElementException(message.toString())

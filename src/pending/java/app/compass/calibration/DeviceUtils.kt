@@ -51,7 +51,6 @@ import customauth.CustomAuthHandlers
 import androidx.room.util.getTotalChangedRows
 import dialogs.DialogHelper as Dialogs
 import app.filebrowser.model.FileEntry as FileInfo
-import filters.FilterSpec
 import app.sync.services.RunalyzeService as RunalyzeAuth
 import app.sync.services.RunkeeperService as RunkeeperAuth
 import app.sync.services.StravaService as StravaAuth
@@ -64,7 +63,6 @@ import com.dradenia.locus.basic.geocaching.gui.dialogs.GcNotesDialog as Geocachi
 import com.dradenia.locus.basic.geocaching.gui.dialogs.AGcBaseDialog as PointDialog
 import org.locationtech.jts.geom.Coordinate
 import geometry.GeometryOps
-import keys.ScopedValue
 import app.form.FormFieldState as StorageKey
 import altitude.LocationTracker as LocationState
 import locus.api.objects.extra.Location
@@ -84,17 +82,13 @@ import poi.PoiCategory
 import poiconfig.PoiCatalog
 import app.map.util.LocusUtils as PointUtils
 import relations.CategoryRelation
-import results.ResultData
 import androidx.lifecycle.ViewModel as ScreenModel
 import wms.WmsProviderFactory as SharedService
 import shared.GeometryBuilder
-import signatures.TrustedSignatures
 import androidx.sqlite.SQLiteConnection as DatabaseConnection
 import androidx.sqlite.SQLiteStatement as Statement
 import app.file.StorageFile
-import store.DetailRequest
 import support.KeyedComponent
-import tasks.TaskContext
 import app.ui6.AnnotatedText as DisplayText
 import app.ui6.DrawableImage as IconSource
 import app.sensor2.ConnectionMode as CharacteristicMode
@@ -628,10 +622,6 @@ abstract class DeviceUtils(@JvmField val kind: Int) : KeyedComponent {
             return info
         }
 
-        @JvmStatic
-        fun createScopedValue(model: ScreenModel, value: Any?): ScopedValue {
-            return ScopedValue(value, model.viewModelScope)
-        }
 
         /**
          * Builds the category tree recursively. The children list is passed to the parent before
@@ -831,34 +821,9 @@ abstract class DeviceUtils(@JvmField val kind: Int) : KeyedComponent {
             }
         }
 
-        @JvmStatic
-        fun findTrustedPackage(context: Context, intent: Intent): PackageInfo? {
-            val pm = context.getPackageManager()
-            val resolvesList = pm.queryIntentActivities(intent, 0)
-            if (1 == resolvesList.size) {
-                val solvedInfo = pm.resolveActivity(intent, 0)
-                if (solvedInfo != null) {
-                    try {
-                        val packageInfo = pm.getPackageInfo(solvedInfo.activityInfo.packageName, PackageManager.GET_SIGNATURES)
-                        val signatures = packageInfo.signatures!!
-                        for (sig in signatures) {
-                            for (key in TrustedSignatures.VALUES) {
-                                if (key == sig.toCharsString()) {
-                                    return packageInfo
-                                }
-                            }
-                        }
-                    } catch (e: PackageManager.NameNotFoundException) {
-                        return null
-                    }
-                }
-            }
-            return null
-        }
 
     }
 
-    abstract fun loadAsync(cacheKey: String, loadMarker: TaskContext): Any?
 
     override fun hashCode(): Int {
         // For kind 18, all instances of the same class hash alike.
@@ -884,12 +849,9 @@ abstract class DeviceUtils(@JvmField val kind: Int) : KeyedComponent {
     abstract fun writeBody(statement: Statement, value: Any)
     abstract fun tableName(): String
 
-    abstract fun fetchDetail(item: ProductDetail, timeout: DetailRequest): Any?
 
-    abstract fun convertResult(data: ResultData): Any?
 
     abstract fun createDetails(item: String): DisplayText
     abstract fun decodeKey(value: String): StorageKey<*>
-    abstract fun applyFilter(items: HashSet<*>, filter: FilterSpec): Any?
     abstract fun encodeKey(key: StorageKey<*>): String
 }

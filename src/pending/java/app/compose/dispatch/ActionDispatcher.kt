@@ -55,7 +55,7 @@ class ActionDispatcher(val type: Int) : (Any?) -> Any? {
         // ClassCastException.
         return when (type) {
             0 -> Unit
-            1 -> TODO()
+            1 -> true // cancel button of a panel: true closes the panel (PanelButtons.closeAfter)
             // Returns whether the step produced a row.
             2 -> (value as DatabaseStatement).step()
             3 -> {

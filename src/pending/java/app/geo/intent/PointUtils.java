@@ -342,4 +342,76 @@ public final class PointUtils {
         to.c.Y = from.c.Y;
         to.c.Z = from.c.Z;
     }
+
+    /**
+     * Icon of a point made from a photo: the centre square of {@code bitmap}, scaled to the
+     * default icon size (48 dp).
+     */
+    public static android.graphics.Bitmap createIconBitmap(android.graphics.Bitmap bitmap) {
+        return app.graphics.BitmapHelper.cropToSquare(bitmap, (int) app.graphics.BitmapHelper.defaultSize);
+    }
+
+    /** A point that belongs under a parent geocache (a waypoint of it, {@link #hasGeocachingParent}). */
+    public static boolean isChildPoint(Point point) {
+        return hasGeocachingParent(point);
+    }
+
+    /** A point that may hold child points: a geocache ({@link #canShowGeocaching}). */
+    public static boolean isParentPoint(Point point) {
+        return canShowGeocaching(point);
+    }
+
+    /** The point is stored in the points database. */
+    public static boolean isStored(Point point) {
+        return config.ConfigFactory.isInDatabase(point);
+    }
+
+    /**
+     * Screen bounds of the last point measured by {@link #computeDefaultBounds} or
+     * {@link #computeStyleBounds}; shared, so callers read it right after the call (map thread).
+     */
+    public static final android.graphics.RectF bounds = new android.graphics.RectF();
+
+    /** {@link #bounds} of a point drawn without icon: PointRenderer's circle of radius scale * c_2.a. */
+    public static void computeDefaultBounds(float x, float y, float scale) {
+        float r = scale * locus.api.objects.extra.c_2.a;
+        bounds.set(x - r, y - r, x + r, y + r);
+    }
+
+    /**
+     * {@link #bounds} of a point drawn with the icon of {@code style} at (x, y), placed as
+     * PointRenderer.drawStyledIcon places it (icon scale times {@code scale}, moved by its hot
+     * spot); the default bounds when the style has no icon.
+     */
+    public static void computeStyleBounds(locus.api.objects.styles.GeoDataStyle style, float x, float y,
+            float scale) {
+        locus.api.objects.styles.IconStyle icon = style == null ? null : style.c;
+        if (icon == null) {
+            computeDefaultBounds(x, y, scale);
+            return;
+        }
+        float s = icon.Z * scale;
+        float[] anchor = zc.AppHelpers.computeIconAnchorOffset(icon, s);
+        if (anchor == null) {
+            computeDefaultBounds(x, y, scale);
+            return;
+        }
+        float left = x - anchor[0];
+        float top = y - anchor[1];
+        bounds.set(left, top, left + icon.X * s, top + icon.Y * s);
+    }
+
+    /**
+     * True when the point drawn at (x, y) touches {@code area}. As in PointRenderer, the style's
+     * icon counts when the point is drawn highlighted; otherwise the default marker does.
+     */
+    public static boolean isPointHit(Point point, android.graphics.RectF area, float x, float y,
+            float scale, boolean highlight) {
+        if (highlight && point.f != null && point.f.c != null) {
+            computeStyleBounds(point.f, x, y, scale);
+        } else {
+            computeDefaultBounds(x, y, scale);
+        }
+        return android.graphics.RectF.intersects(bounds, area);
+    }
 }

@@ -265,7 +265,7 @@ class MapItemsDetailFragment : LifecycleFragment() {
             return
         }
 
-        val info = RenderUtils.countItems(sourceFile)
+        val info = RenderUtils.collectSpatial(sourceFile)
         // a single track gets its statistics, other content only the counts
         if (info.tracks == 1 && info.points + info.tracks + info.overlays + info.others == 1) {
             val track = RenderUtils.tracks(sourceFile)[0] as Track

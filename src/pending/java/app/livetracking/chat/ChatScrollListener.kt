@@ -56,6 +56,9 @@ class ChatScrollListener(
         else -> throw IllegalArgumentException("Unsupported RecyclerView LayoutManager ${layoutManager::class}")
     }
 
+    /** Adapter position of the last visible item (list headers included). */
+    fun lastVisibleItem(): Int = lastVisibleProvider()
+
     var pageCount = 0
     var lastItemCount = 0
     var loadingPending = true

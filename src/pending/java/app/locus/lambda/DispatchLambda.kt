@@ -9,16 +9,13 @@ import android.widget.TextView
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.lifecycle.viewModelScope
 import app.about.ActionsMenuFragment
-import app.about.DescriptionToggle
 import app.sync.work.TaskDispatcher as ToastClickAction
 import app.dialog.BaseDrawerActivity as AppActivity
 import app.activity.TaggedPair
-import app.adapters.PickerAdapter
 import app.address2.AddressEntity2 as AddressArea
 import app.address2.DataSource
 import app.address2.OfflineGeocoder
 import app.auth4.EmailLoginValidator as EmailCredentials
-import app.callbacks.PickerCallback
 import app.activity2.RadioChoiceGroup as OptionGroup
 import app.actions.ViewClickHandler as ClickAction
 import androidx.compose.runtime.internal.ComposableLambda
@@ -65,7 +62,6 @@ import osm.OsmEntityType
 import d4.ColorFormat as ColorValues
 import app.helpers.shouldShowPermissionRationale
 import capture.Permission
-import app.picker.ItemPicker
 import app.callbacks3.Directories as PoiDatabase
 import app.callbacks3.DataNode as PoiEntry
 import app.geo.intent.PointUtils
@@ -92,7 +88,6 @@ import app.toast.ToastDuration
 import app.ui4.DialogBuilder
 import app.ui4.DialogType
 import app.ui4.ViewUtils as KeyboardUtils
-import app.ui.TextViewUtils
 import app.ui4.ViewUtils
 
 import locus.api.objects.extra.Location
@@ -425,37 +420,6 @@ class DispatchLambda(val kind: Int, val captured1: Any?, val captured2: Any?, va
                 builder.items(size, null, contentType, ComposableLambdaFactory.instance(renderer, true, 2039820996) as @androidx.compose.runtime.Composable androidx.compose.foundation.lazy.LazyItemScope.(Int) -> Unit)
                 return Unit
             }
-            7 -> {
-                val geoData = captured1 as GeoData
-                val description = captured2 as String
-                val activity = captured3 as AppActivity
-                val view = o1 as View
-                val descriptionView = view.findViewById<TextView>(R.id.text_view_description)!!
-                val point = geoData as? Point
-                // Only a Point for which showsFullDescription is true lifts the line limit to 100.
-                // Other GeoData keeps the view's default.
-                if (point != null && PointUtils.showsFullDescription(point)) {
-                    descriptionView.maxLines = 100
-                }
-                view.findViewById<ImageButton>(R.id.image_button_play_description)!!
-                    .setOnClickListener(ClickAction(25, description, geoData))
-                view.findViewById<ImageButton>(R.id.image_button_translate)!!
-                    .setOnClickListener(ClickAction(26, activity, description))
-                val readMoreButton = view.findViewById<Button>(R.id.button_description_read_more)
-                ViewUtils.prepareButton(readMoreButton, null)
-                // Both DescriptionToggle instances share this one flag, so the text callback and
-                // the layout callback see the same expanded state.
-                val expanded = Ref.BooleanRef()
-                TextViewUtils.setText(
-                    descriptionView, description,
-                    DescriptionToggle(expanded, descriptionView, description, readMoreButton, geoData, activity), 4
-                )
-                ViewUtils.onLayoutReady(
-                    descriptionView,
-                    DescriptionToggle(descriptionView, expanded, description, readMoreButton, geoData, activity)
-                )
-                return Unit
-            }
             8 -> {
                 val handler = captured1 as FileTransferHandler
                 val item = captured2 as TransferItem
@@ -549,20 +513,6 @@ class DispatchLambda(val kind: Int, val captured1: Any?, val captured2: Any?, va
                 // handled. It becomes true only when that range equals the target.
                 previousMatched.element = target == range
                 return result
-            }
-            15 -> {
-                val items = captured1 as ArrayList<*>
-                val picker = captured2 as ItemPicker
-                val selectedRef = captured3 as Ref.ObjectRef<*>
-                val builder = o1 as PopupListBuilder
-                val context = builder.context
-                // The adapter is set before applyAdapter so that the builder applies this adapter
-                // rather than an earlier one.
-                builder.adapter = PickerAdapter(items, picker, context)
-                builder.applyAdapter()
-                builder.clickListener = PickerAction(21, picker, selectedRef)
-                builder.dismissListener = PickerCallback(picker, 25)
-                return Unit
             }
             16 -> {
                 val onTextChange = captured1 as (Any?) -> Any?

@@ -549,4 +549,150 @@ public final class AppHelpers {
             return null;
         }
     }
+
+    //*************************************************
+    // TRACKS TABLE
+    //*************************************************
+
+    /**
+     * Values of a row of the "tracks" table for the track stored in folder folderId: folder
+     * ("parent_id"), name, activity type, statistics, creation and update times, whether it uses
+     * its folder's style ("use_category_style", 1 or 0) and its extra data. The UUID, the breaks
+     * and the locations are written by DbTracksProvider on their own.
+     */
+    public static android.content.ContentValues trackToContentValues(
+            locus.api.objects.geoData.Track track, long folderId) {
+        android.content.ContentValues cv = new android.content.ContentValues();
+        cv.put("parent_id", folderId);
+        cv.put("name", track.b);
+        cv.put("activity_type", track.K0);
+        cv.put("statistics", track.L0.getAsBytes());
+        cv.put("time_created", track.c);
+        cv.put("time_updated", track.d);
+        cv.put("use_category_style", track.J0 ? 1 : 0);
+        if (track.e != null) {
+            cv.put("extra_data", track.e.getAsBytes());
+        } else {
+            cv.putNull("extra_data");
+        }
+        return cv;
+    }
+
+    /**
+     * Values of a row of the "locations" table for the track location: the columns
+     * {@link #readLocation} reads (its id only when withId is set and the location has one).
+     * Values the location doesn't hold are left out.
+     */
+    public static void putLocationValues(android.content.ContentValues cv, Location loc,
+            boolean withId) {
+        if (withId && loc.getId() >= 0) {
+            cv.put("_id", loc.getId());
+        }
+        String provider = loc.getProvider();
+        if (provider != null) {
+            cv.put("provider", provider);
+        }
+        cv.put("latitude", loc.getLatitude());
+        cv.put("longitude", loc.getLongitude());
+        cv.put("time", loc.getTime());
+        if (loc.getAltitude() != null) {
+            cv.put("elevation", loc.getAltitude());
+        }
+        if (loc.getSpeed() != null) {
+            cv.put("speed", loc.getSpeed());
+        }
+        if (loc.getBearing() != null) {
+            cv.put("bearing", loc.getBearing());
+        }
+        if (loc.getAccuracy() != null) {
+            cv.put("accuracy", loc.getAccuracy());
+        }
+        Short heartRate = loc.f(Location.KEY_HEART_RATE);
+        if (heartRate != null) {
+            cv.put("sensor_heart_rate", heartRate);
+        }
+        Short cadence = loc.f(Location.KEY_CADENCE);
+        if (cadence != null) {
+            cv.put("sensor_cadence", cadence);
+        }
+        Float sensorSpeed = loc.e(Location.KEY_SENSOR_SPEED);
+        if (sensorSpeed != null) {
+            cv.put("sensor_speed", sensorSpeed);
+        }
+        Float power = loc.e(Location.KEY_POWER);
+        if (power != null) {
+            cv.put("sensor_power", power);
+        }
+        Integer steps = loc.k();
+        if (steps != null) {
+            cv.put("sensor_strides", steps);
+        }
+        Float temperature = loc.e(Location.KEY_TEMPERATURE);
+        if (temperature != null) {
+            cv.put("sensor_temperature", temperature);
+        }
+    }
+
+    /**
+     * The track of the current row of a "tracks" cursor, without its locations and waypoints
+     * (DbTracksProvider loads those on their own): id, name, activity type, statistics, creation
+     * and update times, folder style use, breaks, extra data and style. Columns the cursor lacks
+     * or holds NULL are left at the track's defaults.
+     */
+    public static locus.api.objects.geoData.Track readTrack(android.database.Cursor c) {
+        locus.api.objects.geoData.Track track = new locus.api.objects.geoData.Track();
+        int index = c.getColumnIndex("_id");
+        if (has(c, index)) {
+            track.a = c.getLong(index);
+        }
+        index = c.getColumnIndex("name");
+        if (has(c, index)) {
+            track.b = c.getString(index);
+        }
+        index = c.getColumnIndex("activity_type");
+        if (has(c, index)) {
+            track.K0 = c.getInt(index);
+        }
+        byte[] stats = getBlob(c, "statistics");
+        if (stats != null) {
+            track.L0.read(stats);
+        }
+        index = c.getColumnIndex("time_created");
+        if (has(c, index)) {
+            track.c = c.getLong(index);
+        }
+        index = c.getColumnIndex("time_updated");
+        if (has(c, index)) {
+            track.d = c.getLong(index);
+        }
+        index = c.getColumnIndex("use_category_style");
+        if (has(c, index)) {
+            track.J0 = c.getInt(index) == 1;
+        }
+        byte[] breaks = getBlob(c, "breaks");
+        if (breaks != null) {
+            track.B(breaks);
+        }
+        byte[] extra = getBlob(c, "extra_data");
+        if (extra != null) {
+            locus.api.objects.extra.GeoDataExtra extraData = new locus.api.objects.extra.GeoDataExtra();
+            extraData.read(extra);
+            track.e = extraData;
+        }
+        byte[] style = getBlob(c, "extra_style");
+        if (style != null) {
+            locus.api.objects.styles.GeoDataStyle trackStyle = new locus.api.objects.styles.GeoDataStyle();
+            trackStyle.read(style);
+            track.f = trackStyle;
+        }
+        return track;
+    }
+
+    /**
+     * Writes the capture time, position and altitude of {@code metadata} into the EXIF block of
+     * the image {@code file}; false when the file could not be updated.
+     */
+    public static boolean writeMetadata2(File file, media.PhotoMetadata metadata) {
+        return exif.ExifUtils.write(file, metadata);
+    }
 }

@@ -666,6 +666,22 @@ public abstract class LocusUtils {
         return (AppBase) AppContextHolder.getApp();
     }
 
+    /** The application's store configuration, created on first use. */
+    private static store.StoreConfig storeConfig;
+
+    /**
+     * Get the application's store configuration: the package name under which its purchases are
+     * listed.
+     *
+     * @return the store configuration
+     */
+    public static synchronized store.StoreConfig getConfig() {
+        if (storeConfig == null) {
+            storeConfig = new store.StoreConfig(getAppContext().getPackageName());
+        }
+        return storeConfig;
+    }
+
     /**
      * Get default data store.
      *
@@ -1175,5 +1191,13 @@ public abstract class LocusUtils {
         // This method never returns. Its RuntimeException return type only lets callers write
         // "throw sneakyThrow(t)" so the compiler sees that the path ends.
         throw (T) thrown;
+    }
+
+    /**
+     * The app's database-sync module (its settings and actions are in the sync package).
+     */
+    @NonNull
+    public static modules.SyncModuleImpl getSyncModule() {
+        return modules.SyncModuleImpl.INSTANCE;
     }
 }

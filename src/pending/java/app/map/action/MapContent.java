@@ -427,6 +427,23 @@ public final class MapContent implements LifecycleOwner {
     }
 
     /**
+     * Container of the items drawn on this content (its item store), as the track editor names it.
+     */
+    @NonNull
+    public ItemStore getItemsContainer() {
+        return getItemManager();
+    }
+
+    /**
+     * Holder of the undo / redo history of this content's edits: the map selection keeps the
+     * undo and redo stacks and tells its listeners (the undo / redo panel) of each change.
+     */
+    @NonNull
+    public MapSelection getUndoManager() {
+        return getMapSelection();
+    }
+
+    /**
      * Selection of points and tracks (route planning, area selection) drawn on this content.
      * Created on first use; it registers its drawing item in this content's item store.
      */
@@ -851,6 +868,14 @@ public final class MapContent implements LifecycleOwner {
     // region ACTIONS
 
     /**
+     * Runs a camera action on this content: queued as {@link #enqueueAction(Action2, QueueMode)}
+     * does, so {@link QueueMode#FORCE_CLEAR_QUEUE} drops the actions still waiting.
+     */
+    public void runAction(@NonNull Action2 action, @NonNull QueueMode mode) {
+        enqueueAction(action, mode);
+    }
+
+    /**
      * Adds a camera action to the queue. {@link QueueMode#FORCE_CLEAR_QUEUE} cancels and drops
      * all queued actions first. The first waiting action is started at once.
      */
@@ -1214,6 +1239,14 @@ public final class MapContent implements LifecycleOwner {
     }
 
     /**
+     * Redraws the map of this content (the track editor calls it after its items changed); safe
+     * from any thread, as {@link #refreshMap()}.
+     */
+    public void redraw() {
+        refreshMap();
+    }
+
+    /**
      * Refreshes the map after its content changed (for example tiles marked to reload): the
      * view redraws and the layers request the tiles they miss while drawing.
      */
@@ -1223,6 +1256,20 @@ public final class MapContent implements LifecycleOwner {
         } else {
             mainHandler.post(this::repaintView);
         }
+    }
+
+    /**
+     * Draws the map anew after its look changed (for example the dark theme was switched): with
+     * {@code resetLayers} every layer also drops its drawn tiles ({@link MapLayer#reset()}), so
+     * they are drawn again in the new look; without it the view is only repainted.
+     */
+    public void invalidate(boolean resetLayers) {
+        if (resetLayers) {
+            for (MapLayer layer : getLayerList()) {
+                layer.reset();
+            }
+        }
+        refreshMap();
     }
 
     /**
@@ -1368,6 +1415,40 @@ public final class MapContent implements LifecycleOwner {
             lifecycle.setCurrentState(Lifecycle.State.DESTROYED);
         }
     }
+
+    // endregion
+
+    // region bottom inset
+
+    /**
+     * Pixels at the bottom of the map view that the system bars cover while the map is drawn
+     * under them (set by the main screen from its window insets); the map's visible bounds leave
+     * them out.
+     */
+    public volatile int bottomInset;
+
+    /**
+     * Sets the bottom inset of {@code content} (pixels, see {@link #bottomInset}). A changed value
+     * lays the map view out again, so the visible bounds of the map are computed anew.
+     */
+    public static void setBottomInset(@NonNull MapContent content, int px) {
+        if (content.bottomInset == px) {
+            return;
+        }
+        content.bottomInset = px;
+        MapScreenView view = content.mapScreenView;
+        if (view != null) {
+            view.requestLayout();
+        }
+        content.repaintView();
+    }
+
+    /**
+     * State of the floating panel over this map (its mode decides whether the panel or the map
+     * takes the bottom inset).
+     */
+    @NonNull
+    public final mapui.MapPanelState panelState = new mapui.MapPanelState();
 
     // endregion
 }

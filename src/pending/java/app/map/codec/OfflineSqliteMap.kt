@@ -70,6 +70,30 @@ class OfflineSqliteMap @Throws(IOException::class) constructor(f: File) :
     private var officialFormat = false
 
     /**
+     * Folder preference of the vector maps; setting it takes the map's group names from the
+     * folder ([setNamesFromDirectory]), as the other file maps do.
+     */
+    private var directory: com.dradenia.locus.settings.values.PrefSetDirectory? = null
+        set(value) {
+            field = value
+            if (value != null) {
+                setNamesFromDirectory(value)
+            }
+        }
+
+    /** Online layer whose zoom steps and configs this map uses: [descriptionText]. */
+    private var onlineLayer: app.map.layers.OnlineMapLayer
+        get() = descriptionText
+        set(value) {
+            descriptionText = value
+        }
+
+    /** Sets the map's [description], here the comment of the map file's header. */
+    private fun updateDescription(text: String) {
+        description = text
+    }
+
+    /**
      * File with second database (only if available).
      */
     var databaseFile: File? = null
@@ -130,7 +154,7 @@ class OfflineSqliteMap @Throws(IOException::class) constructor(f: File) :
     override fun readZoomsBinary(data: ArrayList<MapLayer>, dis: ByteArrayReader) {
         // read specific map part
         val address = dis.readBoolean()
-        directory = Prefs.getDirectory()
+        directory = Prefs.getDirectoryY()
         // This flag was written as a 1/0 byte by _readZooms.
         officialFormat = address
         onlineLayer = OnlineManager.INSTANCE.getMap(1)
@@ -194,7 +218,7 @@ class OfflineSqliteMap @Throws(IOException::class) constructor(f: File) :
             officialFormat = true
         }
 
-        this.directory = Prefs.getDirectory()
+        this.directory = Prefs.getDirectoryY()
         this.officialFormat = officialFormat
         this.onlineLayer = OnlineManager.INSTANCE.getMap(1)
 
@@ -454,7 +478,7 @@ class OfflineSqliteMap @Throws(IOException::class) constructor(f: File) :
             when (id) {
                 // description of current map ..
                 "description" -> {
-                    val jsonDescriptions = JsonParser.parse(value) ?: continue
+                    val jsonDescriptions = JsonParser.parse(value) as? json.JsonArray ?: continue
                     // An entry for the current language wins immediately. Otherwise the last "en"
                     // or "def" entry is used.
                     var localizedDescription = ""

@@ -77,6 +77,16 @@ public final class MapPaints {
      * path.
      */
     public static final PathDashPathEffect waypointDashEffect;
+    /**
+     * Fill of the count badge at the top-right corner of a cluster's own bitmap: opaque white, so
+     * the black, white-bordered count of {@link #textPaint} stays readable on it.
+     */
+    public static final Paint badgePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+
+    static {
+        badgePaint.setStyle(Paint.Style.FILL);
+        badgePaint.setColor(-1);
+    }
 
     static {
 

@@ -428,6 +428,13 @@ public class PointRenderer {
     }
 
     /**
+     * Prepares a drawing pass: the same as {@link #setTarget}, under the name the point layers use.
+     */
+    public final void prepare(@NotNull Canvas canvas, boolean highlightMode, GeoDataStyle defaultStyle) {
+        setTarget(canvas, highlightMode, defaultStyle);
+    }
+
+    /**
      * Update icon scale factor based on current map state.
      */
     public final void updateScale(@NotNull MapContent mapContent) {

@@ -16,14 +16,9 @@ import androidx.compose.runtime.ComposeNode
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalLayoutDirection
 import app.activitytype.ActivityType
-import app.adsdebug.AdDebugLogger
-import app.adslog.AdDebugState
-import app.adslog.AdLog
 import app.geo.GeoRect
 import app.map.camera.ShiftMode
 import kotlinx.coroutines.channels.ReceiveChannel
-import app.combine.Effect
-import app.combine.EmptyEffect
 import app.combine.UnfinishedDownloadListener
 import app.context.AppContextHolder
 import app.context.DisplayUtils as DisplayInfo
@@ -34,7 +29,6 @@ import app.crypto.CipherMode
 import app.crypto.CipherPadding
 import dialogs.DialogHelper
 import app.picker.StoragePaths as DirType
-import app.effects.CompositeEffect
 import app.files2.FileTypes
 import app.files2.FileUtils
 import com.google.common.base.Strings as LenientFormatter
@@ -45,7 +39,6 @@ import geometry.GeometryUtils
 import app.graphics.BitmapHelper as BitmapUtils
 import app.graphics.ThemeColors
 import app.ads.AppHelpers as NavPoints
-import app.helpers.PointMath
 import app.net2.HtmlUtils as HtmlImages
 import app.binary.ByteArrayReader
 import app.livetracking.TrackingParams
@@ -54,7 +47,6 @@ import app.mapcontent.MapLayers
 import app.mapaction.RefreshAction
 import app.mapdownload.MapDownloadAction
 import app.mapdownload.MapDownloadCreatingFragment as MapDownloadCreatingDialog
-import app.mapping.PointMapper
 import app.map.action.MapContent
 import androidx.fragment.app.FragmentTransaction as AnimatorSetHolder
 import app.locus.intents.IntentApiHelper as FormatterLoader
@@ -67,7 +59,6 @@ import app.nodes.HorizontalAlignment
 import app.nodes.VerticalAlignment
 import androidx.glance.Applier as NodeApplier
 import androidx.glance.GlanceModifier as NodeModifier
-import app.options.OptionSet
 import app.overlay.MapOverlayState
 import app.overlay.TrackItem
 import app.convert.LooseValueParser as NumberParser
@@ -79,13 +70,11 @@ import app.parsevalue.ParsedValue
 import app.common.AppUtils as DirectoryProvider
 import app.permissions.ActivityTasks
 import app.platform.Platform
-import app.points.PackedPoints
 import app.locus.background.AppLanguage
 import app.locus.background.PaidStorage
 import app.locus.ui.CrsTransforms
 import app.prefsio.PrefsReader
 import app.preset.PresetManager
-import app.shapes.ShapePath
 import app.shared.ManeuverLookup
 import app.file.StorageFile
 import app.file.FileUtils as StorageFiles
@@ -111,9 +100,6 @@ import com.dradenia.locus.settings.SettingsManager
 import com.dradenia.locusworld.server.api.v2.sync.dto.TransferItem
 import com.dradenia.locusworld.server.api.v2.sync.enums.DataFormat
 import com.dradenia.locusworld.server.api.v2.sync.enums.EntityType
-import com.google.android.gms.internal.ads.fm_2
-import com.google.android.gms.internal.ads.jw_2
-import com.google.android.gms.internal.ads.wa1
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.lang.reflect.Field
@@ -160,8 +146,6 @@ abstract class LocusUtils() {
         var extraReflectionField: Field? = null
         @JvmField
         var extraReflectionFieldChecked: Boolean = false
-        @JvmField
-        var sharedClient: IntentClientImpl? = null
         const val NO_FLAGS = 0
         @JvmField
         var appContext: Context? = null
@@ -659,24 +643,6 @@ abstract class LocusUtils() {
             }
             // The file is deleted on every path, so a preset is restored at most once.
             FileUtils.deleteQuietly3(File(DirectoryProvider.getDirCache2(DirType.CACHE), "navPreset.lb"), true)
-        }
-
-        @JvmStatic
-        fun getInstance(context: Context, intent: Intent): IntentClient {
-            // Creation is guarded by the class lock so concurrent callers share one client; the
-            // intent of later calls is ignored once the client exists.
-            synchronized(LocusUtils::class.java) {
-                var client = sharedClient
-                if (client == null) {
-                    // The application context is kept instead of the caller's context, because the
-                    // client lives in a static field.
-                    client = IntentClientImpl(context.applicationContext, intent)
-                    client.callback = IntentClientCallback(client)
-                    client.registry.listeners.add(client)
-                    sharedClient = client
-                }
-                return client
-            }
         }
 
         @JvmStatic
@@ -1227,28 +1193,6 @@ abstract class LocusUtils() {
         }
 
         @JvmStatic
-        fun updateAdDebugLogging(context: Context) {
-            if (fm_2.a.n() as Boolean) {
-                // Only with developer settings enabled and logging not yet set up; a failure to
-                // read the setting ends the call.
-                val enabled = try {
-                    Settings.Global.getInt(context.contentResolver, "development_settings_enabled", 0)
-                } catch (e: Exception) {
-                    AdLog.warn("Fail to determine debug setting.", e)
-                    return
-                }
-                if (enabled != 0) {
-                    val initialized = synchronized(AdDebugState.LOCK) { AdDebugState.initialized }
-                    if (!initialized) {
-                        val future = AdDebugLogger(context).updateEnablement()
-                        AdLog.info("Updating ad debug logging enablement.")
-                        wa1.l(future, "AdDebugLogUpdater.updateEnablement", jw_2.h)
-                    }
-                }
-            }
-        }
-
-        @JvmStatic
         fun createTransferItem(track: Track, uuid: UUID, parentUuid: UUID, bitmap: Bitmap?): TransferItem {
             val type = EntityType.TRACK
             val asBytes = track.getAsBytes()
@@ -1281,13 +1225,6 @@ abstract class LocusUtils() {
             val result = TrackDisplay.createTrackItem(track, false)
             MapOverlayState.selectedTrackId = if (selectedId == 1000000001L) 0L else selectedId
             return result
-        }
-
-        @JvmStatic
-        fun buildOptions(block: (OptionSet) -> Unit): OptionSet {
-            val builder = OptionSet()
-            block(builder)
-            return OptionSet(builder)
         }
 
         /**
@@ -1326,20 +1263,6 @@ abstract class LocusUtils() {
                 },
                 content = { ColumnScopeInstance.content() }
             )
-        }
-
-        @JvmStatic
-        fun transformShape(shape: ShapePath, matrix: Matrix): ShapePath {
-            val buffer = FloatArray(2)
-            val mapper = PointMapper(19, buffer, matrix)
-            val start = PointMath.map(PackedPoints.pack(shape.startX, shape.startY), mapper)
-            val segments = buildList {
-                val source = shape.segments
-                for (i in 0 until source.size) {
-                    add(source[i].transform(mapper))
-                }
-            }
-            return ShapePath(segments, PointMath.x(start), PointMath.y(start))
         }
 
         @JvmStatic
@@ -1412,20 +1335,6 @@ abstract class LocusUtils() {
             // An existing cancellation is reused as is; any other cause is wrapped.
             val cancellation = cause as? CancellationException
             channel.cancel(cancellation ?: cancellationOf("Channel was consumed, consumer had failed", cause))
-        }
-
-        @JvmStatic
-        fun combine(vararg effects: Effect): Effect {
-            val list = Arrays.asList(*effects)
-            // No effects give an EmptyEffect and one effect is returned itself; only two or more
-            // are wrapped.
-            if (list.isEmpty()) {
-                return EmptyEffect()
-            }
-            if (list.size == 1) {
-                return list[0]
-            }
-            return CompositeEffect(list)
         }
 
         @JvmStatic

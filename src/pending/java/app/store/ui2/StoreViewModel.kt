@@ -98,6 +98,16 @@ class StoreViewModel(
     /** Flag to define that initial loading was already called */
     var initialized = false
 
+    /**
+     * Set when the pending content is a search to run again (the store activity's back step to
+     * a search screen): loadPendingState() then runs its query as a new search.
+     */
+    var isNewSearch = false
+
+    /** True while the running load was started from another (parent) content, see [fromContent]. */
+    val isParentLoading: Boolean
+        get() = fromContent
+
     // Internal mutable state holder
     internal val _state = MutableStateFlow<VersionedState<ViewState>>(VersionedState(ContentEmpty, 0L))
     internal val state: StateFlow<VersionedState<ViewState>> = _state.asStateFlow()
@@ -342,6 +352,48 @@ class StoreViewModel(
 
     /** Content of the store view [viewId] (its session id), as the store screens ask for it. */
     fun getContent(viewId: String): StoreDetailState? = findContent(viewId)
+
+    /**
+     * Starts the screen's first load when nothing is loaded and no load runs (the store opened
+     * afresh or its screens were all removed); otherwise the shown state stays.
+     */
+    fun handleInitialState() {
+        if (contentList.isEmpty() && loadJob?.isActive != true) {
+            refreshState2()
+        }
+    }
+
+    /**
+     * Shows an already loaded screen again (the back step to the previous screen), unless the
+     * logged-in user changed since, in which case validateCachedView() reloads it.
+     */
+    fun loadState(content: StoreDetailState) {
+        if (validateCachedView(content)) {
+            emitState(app.store.ui2.ContentState(content, false))
+        }
+    }
+
+    /**
+     * Loads [pendingContent], once: a new search runs its query (see [isNewSearch]), any other
+     * content runs its stored request, or is shown as it stands when it has none.
+     */
+    fun loadPendingState() {
+        val pending = pendingContent ?: return
+        pendingContent = null
+        if (isNewSearch) {
+            isNewSearch = false
+            searchQuery = pending.searchQuery ?: ""
+            refreshState2()
+            return
+        }
+        val request = pending.detailState
+        if (request != null) {
+            executeRequest3(request, null)
+        } else {
+            onContentLoaded2(pending, true)
+            refreshState2()
+        }
+    }
 
     fun getLatestContent(): StoreDetailState? {
         return if (contentList.isNotEmpty()) {

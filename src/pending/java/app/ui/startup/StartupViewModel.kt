@@ -18,7 +18,7 @@ import com.dradenia.locus.features.getLocation.GetLocationCustom
 import com.dradenia.locus.settings.Prefs
 
 import app.context.AppContextHolder
-import app.context.AppPrefs
+import app.ui.startup.StartPrefs as AppPrefs
 import app.context.FormatUtils
 import app.context.ResourceUtils
 
@@ -67,6 +67,22 @@ import app.analytics2.TrackingState
 import voice.VoiceCheck
 
 import app.elnevia.ElneViaParser
+
+import androidx.lifecycle.viewModelScope
+import app.error.ErrorInfo
+import app.initialize.InitializeTask
+import app.resource.FileItem
+import app.resource.ResourceError
+import app.resource.ResourceLoading
+import app.resource.ResourceSuccess
+import initialize.InitResult
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.launch
 
 /**
  * ViewModel of the startup pages. On creation it also migrates stored settings from older versions.
@@ -337,5 +353,64 @@ class StartupViewModel(
         }
         // On the last page the event is dispatched and currentPage keeps its value.
         dispatchEvent(StartupEvent)
+    }
+
+    /**
+     * Progress of the application's initialization process (the secondary initialization that
+     * BaseActivity.onResume starts), shown by the loading page: ResourceLoading with the share of
+     * finished steps while it runs, ResourceSuccess once it finished well (the page then moves on),
+     * ResourceError with the failed step's error.
+     */
+    val progress = MutableStateFlow<FileItem>(ResourceLoading())
+
+    /**
+     * True while the start pages are shown and the screen is not busy: the logo page shows the app
+     * icon only then (StartScreen hides the pages and marks itself busy when it starts without the
+     * splash).
+     */
+    val readyState: StateFlow<Boolean> = combine(visibleFlow, busyFlow) { visible, busy -> visible && !busy }
+        .stateIn(viewModelScope, SharingStarted.Eagerly, visibleFlow.value && !busyFlow.value)
+
+    init {
+        viewModelScope.launch {
+            val process = AppContextHolder.app.getSettings().getInitProcessInstance()
+            process.state.collectLatest { state ->
+                when (state) {
+                    InitResult.FINISHED_OK -> progress.value = ResourceSuccess(null, state)
+                    InitResult.FINISHED_FAIL -> progress.value = ResourceError(
+                        process.errorInfo ?: ErrorInfo(InitializeTask.CODE_FAILED, "StartupViewModel")
+                    )
+                    else -> while (true) {
+                        // the process reports no change of its step count, so it is read again
+                        // until the state changes (collectLatest cancels this loop then)
+                        val (total, done) = process.progress
+                        progress.value = ResourceLoading(if (total > 0) done * 100 / total else 0)
+                        delay(PROGRESS_REFRESH_MS)
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Move to next page (the pages' name for [showNextPage2]).
+     */
+    fun nextPage() {
+        showNextPage2()
+    }
+
+    /**
+     * Leave the start screen for the main activity, which already exists, after a short pause that
+     * lets the start screen finish its own start: sends [StartupEvent], on which the start screen
+     * starts the main activity.
+     */
+    suspend fun proceedToMainWithDelay() {
+        delay(PROCEED_DELAY_MS)
+        dispatchEvent(StartupEvent)
+    }
+
+    private companion object {
+        const val PROGRESS_REFRESH_MS = 250L
+        const val PROCEED_DELAY_MS = 500L
     }
 }

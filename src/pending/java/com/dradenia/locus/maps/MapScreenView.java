@@ -136,7 +136,12 @@ public class MapScreenView extends FrameLayout implements Lifecycle {
 	public MapEventListener mapActionHandler;
 	public GestureLayer editSession;
     // parent view bounds
-    public SpeechPhrase parentBounds;
+    public app.map.view.ParentBounds parentBounds;
+    /**
+     * The part of this view that the main screen's panels leave free (view pixels), null until the
+     * main screen has computed it (app.panels.MapPanelController keeps it current).
+     */
+    public mapoverlay.VisibleArea visibleArea;
     // detector used for map screen clicks
     public ContentHolder2 gestureController;
     public MapGestureListener gestureListener;
@@ -861,7 +866,7 @@ public class MapScreenView extends FrameLayout implements Lifecycle {
 	/**
 	 * Set parent bounds
 	 */
-	public void setParentBounds(SpeechPhrase bounds) {
+	public void setParentBounds(app.map.view.ParentBounds bounds) {
 		this.parentBounds = bounds;
 		viewHolder.r(bounds);
 	}

@@ -787,4 +787,17 @@ public final class Prefs {
 		}
 
 	}
+
+	/**
+	 * Recording of NMEA sentences (KEY_S_GPS_RECORD_NMEA: never, with the track record, always):
+	 * the preference that gpsSkyHolder holds, under the name the track recording service reads.
+	 * Declared after the static block, so it gets the holder already built.
+	 */
+	public static final LazyValue gpsRecordNmea = gpsSkyHolder;
+
+	/**
+	 * The main screen warns when the map is out of the offline LoMaps coverage
+	 * (KEY_B_SHOW_OFFLINE_DIALOG, default on): the top panel's coverage alert and its dialog.
+	 */
+	public static final PrefBoolean showOfflineDialog = new PrefBoolean("KEY_B_SHOW_OFFLINE_DIALOG", true);
 }

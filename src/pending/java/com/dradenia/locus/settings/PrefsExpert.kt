@@ -129,6 +129,15 @@ object PrefsExpert {
     val generalPref15 = LazyValue(GeneralPrefFactory(15))
     val generalPref16 = LazyValue(GeneralPrefFactory(16))
     val generalPref17 = LazyValue(GeneralPrefFactory(17))
+
+    /**
+     * Separate NMEA records (KEY_B_SEPARATE_NMEA_RECORDS, [generalPref17]): NMEA recorded with the
+     * track record gets a file of its own, so the recording service closes it when the record
+     * stops.
+     */
+    val nmeaStopWithTrack: LazyValue
+        get() = generalPref17
+
     val mapInputPref0 = LazyValue(MapAndInputPrefFactory(0))
     val mapInputPref11 = LazyValue(MapAndInputPrefFactory(11))
     val mapInputPref22 = LazyValue(MapAndInputPrefFactory(22))

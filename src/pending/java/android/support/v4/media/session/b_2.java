@@ -4,6 +4,11 @@ import app.map.action.MapContent;
 import app.map.camera.CameraState;
 import app.overlay.MapItem;
 
+import kotlin.coroutines.CoroutineContext;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
 /**
  * Static helpers of the map drawing code, under the name its callers import.
  */
@@ -32,5 +37,22 @@ public final class b_2 {
         float r = state.diagonal / 2.0f + MapItem.MARGIN_PX;
         return !(right + dx < cx - r || left + dx > cx + r
                 || bottom + dy < cy - r || top + dy > cy + r);
+    }
+
+    /**
+     * The two contexts joined (`first + second`, CoroutineContext.plus): the elements of second
+     * replace those of first under the same key. Callers join a dispatcher and a job this way
+     * before they build a scope.
+     */
+    public static CoroutineContext Z(CoroutineContext first, CoroutineContext second) {
+        return first.plus(second);
+    }
+
+    /**
+     * Draws a straight line from (startX, startY) to (stopX, stopY) with the paint, as a point
+     * layer links a child point to its parent.
+     */
+    public static void u(Canvas canvas, float startX, float startY, float stopX, float stopY, Paint paint) {
+        canvas.drawLine(startX, startY, stopX, stopY, paint);
     }
 }

@@ -300,6 +300,14 @@ public class DashboardView extends Storable implements LifecycleObserver {
     }
 
     /**
+     * @return the dashboard's information (name, author, preview, overlay settings): the model
+     * that is read and written with the dashboard
+     */
+    public DashboardModel getInfo() {
+        return model;
+    }
+
+    /**
      * Set top margin value (does not refresh margins itself)
      *
      * @param topMargin top margin

@@ -46,6 +46,10 @@ import app.maps.wmts.WmtsSource
 import activities.ActivityInjector
 import app.components.ComponentProviderHolder
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import app.resource.IdleState
+import app.resource.ResourceError
+import app.resource.ResourceLoading
+import app.resource.ResourceSuccess
 import dagger.hilt.internal.GeneratedComponentManager
 
 @AndroidEntryPoint
@@ -106,12 +110,12 @@ class MapManagerActivity : BaseActivity(), GeneratedComponentManager<Any> {
             when (it) {
                 // Starting to add a map shows the loading view over the fragment container; the
                 // three events below hide it again.
-                MapManagerListener.Event.ADD_MAP_STARTED -> {
+                is ResourceLoading -> {
                     loadingSwitcher.postLoadingVisibility(true)
                 }
-                MapManagerListener.Event.MAP_MANAGER_LIST_UPDATED,
-                MapManagerListener.Event.MAP_INSTALLED_ERROR,
-                MapManagerListener.Event.MAP_INSTALLED_OK -> {
+                is ResourceSuccess,
+                is ResourceError,
+                is IdleState -> {
                     loadingSwitcher.postLoadingVisibility(false)
                 }
                 // The logger flow can emit null, which changes nothing.

@@ -202,7 +202,7 @@ class TrackRecordingService : BaseForegroundService(), LocationListener2 {
 						"TrackRecordingService",
 						TrackItem(
 							trackToShow,
-							MapToolkit.getTrackStyle(trackToShow),
+							MapToolkit.getStyleForDraw2(trackToShow),
 							null
 						),
 						12
@@ -236,7 +236,7 @@ class TrackRecordingService : BaseForegroundService(), LocationListener2 {
 		GnssSourceManager.removeListener(this)
 		AppServices.getSettings().removeItem("TrackRecordingService")
 		// NMEA recorded together with the track is closed with it
-		if ((Prefs.gpsRecordNmea.value as PrefList).getIntValue() == ResourceUtils.getIntRes(R.integer.VALUE_GPS_RECORD_NMEA_AS_TRACK_RECORD)
+		if ((Prefs.gpsRecordNmea.value as PrefList).getInt() == ResourceUtils.getIntRes(R.integer.VALUE_GPS_RECORD_NMEA_AS_TRACK_RECORD)
 			&& (PrefsExpert.nmeaStopWithTrack.value as PrefBoolean).getValue() as Boolean
 		) {
 			TrackerConstants.reset(true)
@@ -340,7 +340,7 @@ class TrackRecordingService : BaseForegroundService(), LocationListener2 {
 					} else {
 						// nothing recorded, nothing to save
 						if (track.G0.isEmpty()) {
-							recorder.clear()
+							recorder.deleteStoredFiles()
 							EventBus.getDefault().post(TrackRecordStoppedEvent())
 							this.stopSelf()
 						} else {
@@ -388,7 +388,7 @@ class TrackRecordingService : BaseForegroundService(), LocationListener2 {
 					// On pause the writer is flushed and breaks are written to breaksFile, so the
 					// files on disk match the recorded state while paused.
 					val pausedRecorder = this.recorder
-					pausedRecorder.trackWriter.flush()
+					pausedRecorder.trackWriter.markLastPoint()
 					FileUtils.saveBytes3(pausedRecorder.track.y(), pausedRecorder.breaksFile, false)
 					if (intent.hasExtra("EXTRA_PAUSE_NOTIFY_TEXT")) {
 						notifyText = intent.getStringExtra("EXTRA_PAUSE_NOTIFY_TEXT")
@@ -569,7 +569,7 @@ class TrackRecordingService : BaseForegroundService(), LocationListener2 {
 				return ""
 			} else {
 				val builder = SpannableStringBuilder()
-				FormatUtils.formatTime(builder, CoordinateFormat.HH_MM_SS, RecordingController.startTime)
+				builder.append(FormatUtils.formatDuration(RecordingController.startTime, CoordinateFormat.HH_MM_SS))
 				builder.append(" • ")
 				FormatUtils.lengthUnits.appendTo(RecordingController.threshold, builder, true)
 				builder.append(" • ")
@@ -594,8 +594,8 @@ class TrackRecordingService : BaseForegroundService(), LocationListener2 {
 			val builder = StringBuilder()
 			builder.append(profile.name)
 			builder.append(" (")
-			builder.append(FormatUtils.lengthUnits.formatSpannable(profile.minDistance)).append(" | ")
-				.append(profile.minTime)
+			builder.append(FormatUtils.lengthUnits.formatSpannable(profile.minStepDist.toDouble())).append(" | ")
+				.append(profile.minStepTime)
 				.append("s)")
 			if (RecordingController.isRecording) {
 				builder.append(" - ")

@@ -1,6 +1,10 @@
 package com.google.android.gms.internal.ads;
 
+import android.app.Activity;
+
 import app.collections.LongList;
+import weltatra.android.locus.R;
+import weltatra.android.locus.core.gui.extension.DialogUtils;
 
 /**
  * What the data export screen exports (DataExportActivity.exportContent, DataExporter.task).
@@ -50,6 +54,15 @@ public final class gq_2 {
             default:
                 return 0;
         }
+    }
+
+    /**
+     * Tells the user that the chosen export format can't take {@code tracksCount} tracks
+     * (DataExportActivity.canExport with its message flag): a message dialog with an OK button.
+     */
+    public static void c(Activity activity, int tracksCount) {
+        DialogUtils.showMessage(activity,
+                activity.getString(R.string.export_format_tracks_not_possible, tracksCount));
     }
 
     @Override

@@ -66,7 +66,7 @@ import app.pointedit.MediaDirectoryResolver
 import app.pointedit.PointEditor
 import app.pointedit.PointScreenClickListener
 import pointeditor.PointScreenEditAction
-import app.pointedit.PointScreenEditCallback
+import pointeditor.PointScreenEditCallback
 import app.pointedit.PointScreenTextRow
 import app.geo.intent.PointUtils
 import app.metadata.ActivityCallbacks

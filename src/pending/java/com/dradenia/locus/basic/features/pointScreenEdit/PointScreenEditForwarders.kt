@@ -1,9 +1,15 @@
 package com.dradenia.locus.basic.features.pointScreenEdit
 
+import app.attachments.AttachmentType
+import app.attachments.detail.AttachmentAction
+import app.attachments.detail.AttachmentHost
 import app.base.BaseApplication
 import app.getlocation.SourceOption
 import com.dradenia.locus.features.getLocation.GetLocationValue
+import com.dradenia.android.library.attachments.data.BaseAttachment
 import com.dradenia.locus.features.getLocation.panel.GetLocationPanelView
+import com.dradenia.locus.gui.custom.attachments.AttachmentsPanelEditableView
+import pointeditor.PointScreenEditCallback
 import utils.IconDrawableCache
 import utils.IconProvider
 
@@ -29,3 +35,33 @@ internal val SourceOption.sourceId: String
  */
 internal val BaseApplication.resourcesWrapper: IconDrawableCache
     get() = IconProvider.getInstance().getCache()
+
+/**
+ * The attachments panel as the point edit screen sets it up: at most [maxAttachmentCount] items,
+ * [startAction] launched right away. [onPhotoAdded] (the screen's attachments callback) hears
+ * each change of the list and each file the user wants deleted (deleted when the point is
+ * saved); a long click on a photo hands it to [onForcePhotoAsIcon], which makes it the point
+ * icon.
+ */
+internal fun AttachmentsPanelEditableView.set(
+    attachments: List<BaseAttachment>,
+    owner: AttachmentHost,
+    maxAttachmentCount: Int,
+    startAction: AttachmentAction?,
+    onPhotoAdded: PointScreenEditCallback,
+    onForcePhotoAsIcon: (String) -> Unit,
+) {
+    set(
+        attachments,
+        owner,
+        limit = maxAttachmentCount,
+        autoStart = startAction,
+        onFileDeleteRequested = { url -> onPhotoAdded(url as Any?) },
+        onAttachmentsChanged = onPhotoAdded,
+        onLongClickAction = { url ->
+            if (getEditedAttachments().any { it.url == url && it.type == AttachmentType.PHOTO }) {
+                onForcePhotoAsIcon(url)
+            }
+        },
+    )
+}

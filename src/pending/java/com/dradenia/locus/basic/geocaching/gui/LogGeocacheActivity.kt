@@ -55,7 +55,7 @@ import app.context.ResourceUtils
 import app.geocache4.GeocacheUtils
 import com.dradenia.android.library.geocaching.view.model.GcaSize
 import settings.PrefStore
-import state.PayloadState
+import app.resource.IdleState
 import app.ui6.AnnotatedText as UiText
 import trackables.TrackableViews
 import app.ui4.AnalyticsParams
@@ -235,7 +235,7 @@ open class LogGeocacheActivity : BaseActivity() {
                 model.stateHolder.launchWithLifecycle(this, LogGeocacheCallback(this, 0))
 
                 // load user info if not loaded yet
-                if (model.stateHolder.value is PayloadState.Idle) {
+                if (model.stateHolder.value is IdleState) {
                     val logModel = model
                     logModel.stateHolder.showLoading()
                     logModel.viewModelScope.launch(Dispatchers.IO) {
@@ -337,7 +337,7 @@ open class LogGeocacheActivity : BaseActivity() {
         val state = model.stateHolder.value
         // Only a loaded user gives a favorite-points count. Otherwise, or with 0 points left, the
         // checkbox keeps its default label.
-        val success = state as? PayloadState.Success<*>
+        val success = state as? app.resource.ResourceSuccess
         val user = success?.data as GcUserDto?
         if (user != null && user.favoritePoints > 0) {
             chbAddToFavorites.text = buildString {

@@ -114,7 +114,7 @@ class PrefDashboardSelection : PrefCustom(
         // The name comes from the lookup when known, otherwise from the file's base name; unpaid
         // users always see "disabled".
         if (showDashboard && paidState().isPaid) {
-            val text = DashboardLookup.getInfo(lastDashboard)?.name ?: FileUtils.baseName(lastDashboard)
+            val text = DashboardLookup.getInfo(lastDashboard)?.name ?: FileUtils.getBaseName(lastDashboard)
             return AnnotatedText(text)
         } else {
             return AnnotatedText(R.string.disable)

@@ -229,7 +229,7 @@ class FirebaseAuthActivity : BaseActivity() {
         // recreation. A stored email validator result reopens the email form; otherwise the
         // current result state is shown.
         viewModel.emailState.value.let { state ->
-            (state as? ResourceSuccess)?.item
+            (state as? ResourceSuccess)?.item as EmailLoginValidator?
         }.let {
             if (it != null) {
                 setupEmailLayout(it)
@@ -272,7 +272,7 @@ class FirebaseAuthActivity : BaseActivity() {
 
         // trigger update of menu
         toolbar.clearItems()
-        (viewModel.resultState.value as? ResourceSuccess)?.item?.let {
+        ((viewModel.resultState.value as? ResourceSuccess)?.item as LocusWorldUser?)?.let {
             // Logout is offered only for a signed-in user who has already confirmed GDPR, so users
             // still on the verify or terms steps do not see it.
             if (it.isGdprConfirmed()) {

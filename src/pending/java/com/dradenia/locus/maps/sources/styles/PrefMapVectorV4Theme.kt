@@ -10,7 +10,7 @@ import app.config.ConfigFactory
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import coroutines.ScopeFactory
-import dispatchers.DispatcherMain
+import kotlinx.coroutines.Dispatchers
 import java.io.File
 import json.JsonObject
 import parser.JsonParser
@@ -22,6 +22,7 @@ import app.locus.lambda.MapThemes
 import app.locus.lambda.ThemeVersion
 import weltatra.android.locus.R
 import app.loader.BaseMapRenderer
+import app.loader.labelConfig
 import rendertask.ThemeRenderTask
 import app.dashboard.io.FileThemeDefinition
 import app.dashboard.io.ReadableSource
@@ -31,7 +32,7 @@ import app.ui6.RichTextComponents
 import app.dispatch3.PrefDialogFragment
 import app.locus.background.PaidStorage
 import app.dashboard.DbQueryTask
-import textutils.splitBy
+import kotlin.text.split as splitBy
 import app.ui.common.MapsforgeThemeDefinition
 import app.themes.ThemeLayersFragment
 import app.toast.MessageType
@@ -68,7 +69,7 @@ class PrefMapVectorV4Theme : PrefCustom(
     }
 
     override fun defaultSummary(): AnnotatedText {
-        val config = MapThemes.getTheme(themeId, false) ?: return AnnotatedText("")
+        val config = MapThemes.getTheme2(themeId, false) ?: return AnnotatedText("")
 
         return RichTextComponents.buildRichText(EntryConfigurer(config, 2))
     }
@@ -82,12 +83,12 @@ class PrefMapVectorV4Theme : PrefCustom(
     override fun loadSettings(pref: PaidStorage) {
         // The arguments follow the value-then-key order used by putPref in saveToPref, so
         // "THEME_V4_HIKE_BIKE" is the fallback when nothing is stored.
-        themeId = pref.getString("THEME_V4_HIKE_BIKE", "KEY_S_MAP_VECTOR_MAPSFORGE_V4_THEME")
+        themeId = pref.getPref("THEME_V4_HIKE_BIKE", "KEY_S_MAP_VECTOR_MAPSFORGE_V4_THEME")
 
         loadOverlays(pref)
         if (isPrimary()) {
             // apply the stored theme in the background
-            val dispatcher = DispatcherMain.instance
+            val dispatcher = Dispatchers.Main
             val job = SupervisorJob()
             // The coroutine runs on the main dispatcher under a supervisor job, so a failure does
             // not cancel sibling work.
@@ -297,14 +298,14 @@ class PrefMapVectorV4Theme : PrefCustom(
         try {
             // Every check that can fail returns before any field is changed, so a failed switch
             // leaves the current theme in place.
-            val theme = MapThemes.getTheme(themeKey, false)
+            val theme = MapThemes.getTheme2(themeKey, false)
             if (theme == null) {
                 logW("theme not found")
                 showErrorToast()
                 return
             }
 
-            val prepareResult = MapThemes.prepareThemeForUsage(theme, false)
+            val prepareResult = MapThemes.prepareThemeForUsage2(theme, false)
             if (!prepareResult.first) {
                 logW("unable to prepare theme")
                 showErrorToast()

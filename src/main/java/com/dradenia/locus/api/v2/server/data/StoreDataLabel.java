@@ -26,6 +26,9 @@ public class StoreDataLabel extends AStoreData {
     /** count of products related to label */
     private int productsCount;
 
+    /** background (tint) color of the label's view, -1 when the label has none */
+    private int colorBackground;
+
     /**
      * Constructor.
      */
@@ -85,6 +88,28 @@ public class StoreDataLabel extends AStoreData {
         // The key is "productsCounts", with a trailing s, matching toJson. Both places must change
         // together.
         setProductsCount((Integer) jsonObj.get("productsCounts"));
+        // The background color is optional; without it the label keeps its layout's color.
+        if (jsonObj.containsKey("colorBackground")) {
+            setColorBackground(((Number) jsonObj.get("colorBackground")).intValue());
+        }
+    }
+
+    /**
+     * Get background color of the label's view.
+     *
+     * @return color as ARGB, or -1 when the label has none
+     */
+    public int getColorBackground() {
+        return colorBackground;
+    }
+
+    /**
+     * Set background color of the label's view.
+     *
+     * @param colorBackground color as ARGB, or -1 for none
+     */
+    public void setColorBackground(int colorBackground) {
+        this.colorBackground = colorBackground;
     }
 
     /**
@@ -121,6 +146,7 @@ public class StoreDataLabel extends AStoreData {
         this.labelId = -1;
         this.categoryCode = -1;
         this.productsCount = -1;
+        this.colorBackground = -1;
     }
 
     /**
@@ -160,6 +186,9 @@ public class StoreDataLabel extends AStoreData {
         jsonObj.put("categoryCode", categoryCode);
         // The key spelling matches fromJson, so a label survives a round trip.
         jsonObj.put("productsCounts", productsCount);
+        if (colorBackground != -1) {
+            jsonObj.put("colorBackground", colorBackground);
+        }
 
         return jsonObj;
     }

@@ -61,8 +61,8 @@ open class StartScreen : BaseDrawerActivity() {
 
     override fun handleBackPress2(source: NavigationSource): Boolean {
         AppContextHolder.app.getFeatures() as AppFeatures
-        // Back always opens the close dialog and consumes the event.
-        MainCloseDialog.show(this, 2)
+        // Back always closes the app (close type 2) and consumes the event.
+        MainCloseDialog.closeWithType(this, 2)
         return true
     }
 

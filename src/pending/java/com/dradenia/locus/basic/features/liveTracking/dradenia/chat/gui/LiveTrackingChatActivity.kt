@@ -231,7 +231,7 @@ class LiveTrackingChatActivity : InjectedActivity(2) {
             this,
             R.layout.live_tracking_chat_activity,
             ResourceUtils.getStringRes(R.string.live_tracking_chat_label)
-        )
+        )!!
         // A null room shows the default chat label until a room is known.
         setToolbarTitle(null)
 
@@ -274,7 +274,7 @@ class LiveTrackingChatActivity : InjectedActivity(2) {
         btnSend.setOnClickListener(ChatClickListener(this, 4))
 
         // create adapter over displayed messages
-        rvAdapter = ChatMessageAdapter(this, displayedMessages)
+        rvAdapter = ChatMessageAdapter(this, displayedMessages as ArrayList<ListItemParams>)
 
         // configure list
         val listBuilder = ListBuilder(this, ChatActionHandler(this, 3))
@@ -289,7 +289,7 @@ class LiveTrackingChatActivity : InjectedActivity(2) {
         endlessScrollListener = ChatScrollListener(this, layoutManager, LastVisiblePositionProvider(this, 24))
         recyclerView.addOnScrollListener(endlessScrollListener)
 
-        LiveDataUtils.observe(viewModel.messages, this, ChatActionHandler(this, 4))
+        LiveDataUtils.observe(viewModel.uiController, this, ChatActionHandler(this, 4))
         LiveDataUtils.observe(viewModel.errors, this, ChatActionHandler(this, 5))
         LiveDataUtils.observe(viewModel.states, this, ChatActionHandler(this, 6))
 
@@ -332,7 +332,7 @@ class LiveTrackingChatActivity : InjectedActivity(2) {
         iconBuilder.iconRes = R.drawable.ic_account_multiple
         iconBuilder.size = IconSize.DEFAULT
         iconBuilder.color = ResourceUtils.getThemeColor(context, R.attr.colorOnPrimaryContainer)
-        var icon = iconBuilder.build()
+        var icon = iconBuilder.buildDrawable()
 
         // add badge with count of unread messages
         if (LiveTrackingDradeniaService.getUnreadChatCount() > 0) {

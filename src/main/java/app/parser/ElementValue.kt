@@ -1,0 +1,4 @@
+package app.parser
+
+/** A parsed ElementValue, as LocusUtils' parseElement/parseValue take and give it. */
+interface ElementValue

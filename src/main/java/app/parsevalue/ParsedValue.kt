@@ -1,0 +1,4 @@
+package app.parsevalue
+
+/** A value that LocusUtils' parseValue gives. */
+interface ParsedValue

@@ -1,0 +1,82 @@
+package app.locus.lambda
+
+import app.about.DescriptionToggle
+import app.adapters.PickerAdapter
+import app.callbacks.PickerCallback
+import app.picker.ItemPicker
+import app.ui.TextViewUtils
+import android.view.View
+import android.widget.Button
+import android.widget.ImageButton
+import android.widget.TextView
+import app.actions.ViewClickHandler as ClickAction
+import app.dialog.BaseDrawerActivity as AppActivity
+import app.geo.intent.PointUtils
+import app.listeners.PickerAction
+import app.listing.ListBuilder as PopupListBuilder
+import app.ui4.ViewUtils
+import kotlin.jvm.internal.Ref
+import locus.api.objects.geoData.GeoData
+import locus.api.objects.geoData.Point
+import weltatra.android.locus.R
+
+/**
+ * Cases 7 and 15 of [DispatchLambda], moved here with their lines unchanged: no file builds
+ * DispatchLambda with these cases (7 binds a description view with its read-more toggle, 15 fills
+ * an item picker's popup list), and they are written over names that no file declares
+ * (DescriptionToggle, TextViewUtils, PickerAdapter, PickerCallback, ItemPicker). This file stays
+ * out of the build.
+ */
+object DispatchLambdaUnresolved {
+
+    fun invoke(kind: Int, captured1: Any?, captured2: Any?, captured3: Any?, o1: Any?): Any? {
+        when (kind) {
+            7 -> {
+                val geoData = captured1 as GeoData
+                val description = captured2 as String
+                val activity = captured3 as AppActivity
+                val view = o1 as View
+                val descriptionView = view.findViewById<TextView>(R.id.text_view_description)!!
+                val point = geoData as? Point
+                // Only a Point for which showsFullDescription is true lifts the line limit to 100.
+                // Other GeoData keeps the view's default.
+                if (point != null && PointUtils.showsFullDescription(point)) {
+                    descriptionView.maxLines = 100
+                }
+                view.findViewById<ImageButton>(R.id.image_button_play_description)!!
+                    .setOnClickListener(ClickAction(25, description, geoData))
+                view.findViewById<ImageButton>(R.id.image_button_translate)!!
+                    .setOnClickListener(ClickAction(26, activity, description))
+                val readMoreButton = view.findViewById<Button>(R.id.button_description_read_more)
+                ViewUtils.prepareButton(readMoreButton, null)
+                // Both DescriptionToggle instances share this one flag, so the text callback and
+                // the layout callback see the same expanded state.
+                val expanded = Ref.BooleanRef()
+                TextViewUtils.setText(
+                    descriptionView, description,
+                    DescriptionToggle(expanded, descriptionView, description, readMoreButton, geoData, activity), 4
+                )
+                ViewUtils.onLayoutReady(
+                    descriptionView,
+                    DescriptionToggle(descriptionView, expanded, description, readMoreButton, geoData, activity)
+                )
+                return Unit
+            }
+            15 -> {
+                val items = captured1 as ArrayList<*>
+                val picker = captured2 as ItemPicker
+                val selectedRef = captured3 as Ref.ObjectRef<*>
+                val builder = o1 as PopupListBuilder
+                val context = builder.context
+                // The adapter is set before applyAdapter so that the builder applies this adapter
+                // rather than an earlier one.
+                builder.adapter = PickerAdapter(items, picker, context)
+                builder.applyAdapter()
+                builder.clickListener = PickerAction(21, picker, selectedRef)
+                builder.dismissListener = PickerCallback(picker, 25)
+                return Unit
+            }
+        }
+        throw IllegalStateException("case $kind not written")
+    }
+}

@@ -1,0 +1,53 @@
+package app.mapoverlay
+
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * The background work that the app launches as one suspend block (`launch(scope, dispatcher, null,
+ * BackgroundTaskCoroutine(2, case, null), mask)`), chosen by [case]: case N runs
+ * `backgroundTaskN()` of BackgroundTaskCoroutine.kt, the bodies of these cases (for example 14
+ * refreshes the track recording widget, 25 reloads the settings after 2.5 s). Cases 1 and 24 take
+ * a value and are built elsewhere; 19 has moved to ModulesLifecycleTask.
+ */
+class BackgroundTaskCoroutine(
+    @Suppress("UNUSED_PARAMETER") arity: Int,
+    private val case: Int,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
+) : Function2<CoroutineScope, Continuation<Any?>, Any?> {
+
+    override fun invoke(scope: CoroutineScope, continuation: Continuation<Any?>): Any? {
+        val block: suspend CoroutineScope.() -> Any? = { run() }
+        return block.startCoroutineUninterceptedOrReturn(scope, continuation)
+    }
+
+    /** Runs the work of [case] and returns its result (Unit for the cases that give none). */
+    suspend fun run(): Any? = when (case) {
+        0 -> backgroundTask0()
+        2 -> backgroundTask2()
+        3 -> backgroundTask3()
+        4 -> backgroundTask4()
+        5 -> backgroundTask5()
+        6 -> backgroundTask6()
+        7 -> backgroundTask7()
+        8 -> backgroundTask8()
+        9 -> backgroundTask9()
+        10 -> backgroundTask10()
+        11 -> backgroundTask11()
+        12 -> backgroundTask12()
+        13 -> backgroundTask13()
+        14 -> backgroundTask14()
+        15 -> backgroundTask15()
+        16 -> backgroundTask16()
+        17 -> backgroundTask17()
+        18 -> backgroundTask18()
+        20 -> backgroundTask20()
+        21 -> backgroundTask21()
+        22 -> backgroundTask22()
+        23 -> backgroundTask23()
+        25 -> backgroundTask25()
+        26 -> backgroundTask26()
+        else -> throw IllegalArgumentException("BackgroundTaskCoroutine: no case $case")
+    }
+}

@@ -1,0 +1,63 @@
+package app.sync.services
+
+import oauth.OAuthManager
+import okhttp3.HttpUrl
+import okhttp3.Request
+
+/**
+ * Sign-in to Runalyze, where recorded tracks would be uploaded as activities.
+ *
+ * Stand-in: Runalyze sign-in is a third-party login service, which this build does not rebuild; it
+ * carries no registered OAuth client for it, so nobody is ever signed in here and no request is
+ * sent to Runalyze. A login answers with an error at once: each step of the authorization throws
+ * [UnsupportedOperationException], which [OAuthManager.authorize] catches (it clears the stored
+ * tokens and shows the "try again later" message) before it calls [onAuthFinished]. One shared
+ * instance, created on first use under [lock] by its users.
+ */
+class RunalyzeService : OAuthManager() {
+
+    /**
+     * The login that failed is over: a caller still waiting for its answer is dropped.
+     */
+    override fun onAuthFinished() {
+        callback = null
+    }
+
+    override fun getAccessTokenKey(): String = "KEY_S_SERVICE_RUNALYZE_TOKEN"
+
+    override fun getRefreshTokenKey(): String = "KEY_S_SERVICE_RUNALYZE_REFRESH_TOKEN"
+
+    override fun getAuthorizationUrl(): HttpUrl {
+        throw UnsupportedOperationException(UNAVAILABLE)
+    }
+
+    override fun buildTokenRequest(authCode: String?): Request {
+        throw UnsupportedOperationException(UNAVAILABLE)
+    }
+
+    /**
+     * Never reached in practice: no refresh token is ever stored by this stand-in, and the base
+     * class sends a refresh only when one is.
+     */
+    override fun buildRefreshRequest(): Request {
+        throw UnsupportedOperationException(UNAVAILABLE)
+    }
+
+    companion object {
+
+        /**
+         * Shared instance; null until the first user creates it.
+         */
+        @JvmField
+        @Volatile
+        var instance: RunalyzeService? = null
+
+        /**
+         * Guards the creation of [instance].
+         */
+        @JvmField
+        val lock = Any()
+
+        private const val UNAVAILABLE = "Runalyze sign-in is not available in this build"
+    }
+}

@@ -1,0 +1,4 @@
+package maptheme
+
+/** The render theme task under the name that BaseMapRenderer imports. */
+typealias ThemeRenderTask = app.theme.render.ThemeRenderTask

@@ -1,0 +1,4 @@
+package statemachine
+
+// The ANT+ plugin SDK's device connection (stubs/: com.dsi.ant).
+typealias StateContext = com.dsi.ant.plugins.AntPluginPcc

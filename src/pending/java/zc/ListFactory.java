@@ -51,6 +51,11 @@ public final class ListFactory {
         return new TrackSegments(track == null ? null : track.getBreaks());
     }
 
+    /** Same as {@link #forTrack(Track)}: the segments that the track editor's point menu checks. */
+    public static TrackSegments createZoneManager(Track track) {
+        return forTrack(track);
+    }
+
     /**
      * Prepares the shared screen lock manager when the app starts (AppInitializer), so that it
      * follows the screen on/off broadcasts from the start and not only from its first use.

@@ -11,7 +11,7 @@ import app.actions7.ActionRegistry2
 import addmaps.AddMapsFragment
 import addmaps.DisplayModeMenuBase
 import addmaps.OfflineMapsFragment
-import app.addons.PackageSelectFragment
+import app.bookmark.quick.QuickBookmarkDialogFragment as PackageSelectFragment
 import app.dispatch2.MapLoadMode as BaseMap
 import app.callbacks.ActionCallback
 import app.chart.track.TrackIntervalsFragment
@@ -45,7 +45,7 @@ import app.icons.ResultListener
 import app.icons.SourceIcon
 import dagger.hilt.EntryPoints as AppHelpers
 import app.items.ItemWrapper
-import app.jobs.MapFiles
+import app.jobs.MapManager as MapFiles
 import app.jobs.SourceActionFunction
 import app.listing.ListItemParams
 import app.locus.util2.DateFormats
@@ -100,17 +100,6 @@ class ActionDispatcher(val target: Any?, val caseId: Int) : (Any?) -> Any? {
             val scope = value as androidx.compose.ui.graphics.drawscope.ContentDrawScope
             (target as MultiCaseCallback).invoke(scope)
             scope.drawContent()
-            Unit
-        }
-        1 -> {
-            val event = target as ShowMessageEvent
-            val scope = value as d4.s0_2
-            // Elevation is multiplied by the scope's density, so 4 at density 2.5 becomes 10.
-            scope.s(scope.O0.density * event.elevation)
-            scope.t(event.shape)
-            scope.f(event.clip)
-            scope.c(event.ambientColor)
-            scope.u(event.spotColor)
             Unit
         }
         2 -> {
@@ -186,7 +175,7 @@ class ActionDispatcher(val target: Any?, val caseId: Int) : (Any?) -> Any? {
                 val info = menu.currentInfo!!
                 // The map is parsed again from its file. A null parse skips the centring, the
                 // toast and the reselection.
-                val map = MapFiles.parseMap(File(info.filePath), false, true)
+                val map = MapFiles.parseMap2(File(info.filePath), false, true)
                 if (map != null) {
                     map.setCenter(locationValue.point!!.location)
                     Toaster.showShort(R.string.process_successful)
@@ -195,10 +184,6 @@ class ActionDispatcher(val target: Any?, val caseId: Int) : (Any?) -> Any? {
                 }
             }
             Unit
-        }
-        10 -> {
-            val key: Any = target as b3.b0_2
-            (value as b3.c0_2?) == key
         }
         11 -> {
             val request = target as SinglePermissionRequest
@@ -266,7 +251,7 @@ class ActionDispatcher(val target: Any?, val caseId: Int) : (Any?) -> Any? {
             val fragment = target as PackageSelectFragment
             val packageName = (value as Intent).getStringExtra("packageName")
             // A missing packageName extra is passed on as an empty string.
-            fragment.onPackageSelected(packageName ?: "", true)
+            fragment.updateTargetApp(packageName ?: "", true)
             Unit
         }
         18 -> {
@@ -289,7 +274,7 @@ class ActionDispatcher(val target: Any?, val caseId: Int) : (Any?) -> Any? {
                 val point = PointEditor.applyEditMeta(Point(), meta)
                 TrackUtils2.addWaypoint(fragment.track, point)
                 // The menu is rebuilt on the main thread after the point is added.
-                CoroutineLaunchers.launchMain { fragment.wrapMenu() }
+                CoroutineLaunchers.launchMain { _: Any?, _: Any? -> fragment.wrapMenu() }
             }
             Unit
         }

@@ -7,9 +7,10 @@ import weltatra.android.locus.R
 /**
  * Compose and Material3 adaptive internals (an animated scale applied to a graphics layer, a
  * three-pane scaffold role's pane title, a float mapping holder, a released reference) and
- * CameraX camera-pipe's graph creation that the first commit holds as cases 7, 8, 9, 21 and 22 of
- * [ActionDispatcher]. Nothing in the program builds those cases; they stay here, out of the build,
- * with their lines unchanged.
+ * CameraX camera-pipe's graph creation, Modifier.shadow's graphics-layer block (case 1: elevation
+ * times density, shape, clip, shadow colours) and a Compose key comparison (case 10) that the first
+ * commit holds as cases 1, 7, 8, 9, 10, 21 and 22 of [ActionDispatcher]. Nothing in the program
+ * builds those cases; they stay here, out of the build, with their lines unchanged.
  */
 internal class ActionDispatcherLibraryCopies(val target: Any?, val caseId: Int) {
     fun invoke(value: Any?): Any? = when (caseId) {
@@ -61,6 +62,21 @@ internal class ActionDispatcherLibraryCopies(val target: Any?, val caseId: Int) 
                 // The counter is atomic, so names are unique: the first graph is CameraGraph-1.
                 graphs.c(config, f0.n_2("CameraGraph-" + f0.n_2.b.incrementAndGet()))
             }
+        }
+        1 -> {
+            val event = target as ShowMessageEvent
+            val scope = value as d4.s0_2
+            // Elevation is multiplied by the scope's density, so 4 at density 2.5 becomes 10.
+            scope.s(scope.O0.density * event.elevation)
+            scope.t(event.shape)
+            scope.f(event.clip)
+            scope.c(event.ambientColor)
+            scope.u(event.spotColor)
+            Unit
+        }
+        10 -> {
+            val key: Any = target as b3.b0_2
+            (value as b3.c0_2?) == key
         }
         else -> null
     }

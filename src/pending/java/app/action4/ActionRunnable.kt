@@ -59,7 +59,6 @@ import animation.FitLocationsAction
 import app.cache.CacheSize
 import capture.CaptureMode
 import capture.CaptureSupport
-import collection.GroupLayout
 import com.dradenia.android.library.loSearch.presentation.loSearchAboveMap.LoSearchAboveMapView
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
@@ -83,14 +82,9 @@ import locus.api.objects.extra.c_2
 import locus.api.objects.geoData.Point
 import weltatra.android.locus.R
 import androidx.compose.runtime.MutableIntState as IntState
-import runtime.ObserverWrapper
 import state.observe.ChangeNotifier
 import state.observe.ChangeSet
 import styles.StyleFactory
-import tracing.SlotLocation
-import tracing.TraceResult
-import tracing.TraceSource
-import tracing.build.TraceBuilder
 import java.io.File
 import java.util.Calendar
 import java.util.Date
@@ -441,70 +435,6 @@ class ActionRunnable(
                     selector.onServiceReady(adapter)
                     adapter.closeDrawerIfOpen()
                 }
-            }
-
-            else -> {
-                val source = target as TraceSource
-                val value = argument
-                val composer = source.composer
-                val table = composer.slotTable
-
-                // find the group or slot that holds the value
-                var location: SlotLocation? = null
-                // The reader is closed in finally, so breaking out of the search still releases
-                // it.
-                val reader = table.openReader()
-                try {
-                    var group = 0
-                    search@ while (group < table.groupCount) {
-                        if (reader.hasObjectKey(group)) {
-                            val key = reader.objectKey(group)
-                            // A key matches on identity, or when it is an ObserverWrapper whose
-                            // wrapped object is the value.
-                            if (key === value || (key as? ObserverWrapper)?.wrapped === value) {
-                                // A match on the group key has no slot index.
-                                location = SlotLocation(group, null)
-                                break
-                            }
-                        }
-                        val groups = reader.groups
-                        val dataStart = GroupLayout.dataAnchor(groups, group)
-                        val next = group + 1
-                        // Each group takes 5 ints in groups. Field 4 of the next group's record is
-                        // used as the end of this group's slots; the last group ends at
-                        // reader.slotCount. Example: data starting at 10 with the next group at 14
-                        // gives 4 slots.
-                        val slotCount = (if (next < reader.groupCount) groups[next * 5 + 4] else reader.slotCount) - dataStart
-                        for (slot in 0 until slotCount) {
-                            val item = reader.slotAt(group, slot)
-                            if (item === value || (item as? ObserverWrapper)?.wrapped === value) {
-                                location = SlotLocation(group, slot)
-                                break@search
-                            }
-                        }
-                        group = next
-                    }
-                } finally {
-                    reader.close()
-                }
-
-                val frames = if (location != null) {
-                    // The first reader is already closed, so the trace needs a fresh reader. It is
-                    // closed even if building the trace throws.
-                    val traceReader = table.openReader()
-                    val trace = try {
-                        TraceBuilder.traceForGroup(traceReader, location.group, location.dataIndex)
-                    } finally {
-                        traceReader.close()
-                    }
-                    // Frames for the found group come before the composer's parent frames.
-                    trace + composer.parentTrace()
-                } else {
-                    // If the value is in no group or slot, the result has no frames but still
-                    // carries the trace mode.
-                    emptyList()
-                }
-                return TraceResult(frames, composer.traceMode)
             }
         }
         return Unit

@@ -95,6 +95,10 @@ import weltatra.android.locus.core.utils.BroadcastUtils as WebBrowser
 import app.locus.intents.IntentApiHelper as Views
 import widgets.ExpandableHeader
 import app.activity2.RadioChoiceGroup
+import app.actions.LocalMapDetailFragment as EmailCredentials
+import app.filebrowser2.loader
+import app.filebrowser2.show
+import app.filebrowser2.loadRemoteFile
 
 /**
  * A single click listener shared by many screens. actionId selects the branch, and target must be
@@ -108,11 +112,11 @@ class ActionClickListener(
         when (actionId) {
             0 -> {
                 val tgtThis = (target as EmailCredentials)
-                MapThemes.show(tgtThis.act, MapThemes.getDefault(), true)
+                MapThemes.openLegend(tgtThis.act, MapThemes.getLegendUrl(), true)
             }
             1 -> {
                 val tgtThis = target as OnlineMapDetailFragment
-                MapActivity.openMapsWithAction(tgtThis.activity!!, tgtThis.onlineMap.config)
+                MapActivity.openMapsWithAction(tgtThis.activity!!, tgtThis.onlineMap.areaInfo)
             }
             2 -> (target as QuickAddPointFragment).showEditDialog(-1L)
             3 -> {

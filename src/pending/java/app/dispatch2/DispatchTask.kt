@@ -8,7 +8,6 @@ import app.ble.BoschEbikeHandler
 import app.bottomsheet.SheetControls
 import app.compose.ActionRunnable
 import app.context.AppContextHolder
-import app.coroutines3.CoroutineHandle
 import app.flow.update
 import bridemex.BrideMexFragment
 import app.events3.TrackDataWrapper
@@ -70,28 +69,6 @@ class DispatchTask : Function0<Any?>, Runnable {
         val captured = target
         val capturedFlag = flag
         when (caseId) {
-
-            0 -> {
-                val mapPath = captured as String
-                // A null parse result skips everything that follows: no reload, toast or event.
-                val refreshedItem = MapManager.parseMap2(File(mapPath), false, true)
-                refreshedItem?.let { mapItem ->
-                    mapItem.reload()
-                    if (capturedFlag) {
-                        // flag only controls the adapter notification, and the rest runs either
-                        // way.
-                        MapSourceAdapter.notifyDataChanged()
-                    }
-                    // When the reloaded file is the one currently shown, the map state's source is
-                    // replaced.
-                    if (LocusUtils.getMapState().getMapFilePath().equals(mapPath, false)) {
-                        LocusUtils.getMapState().setMapSource(OnlineManager.getVersionCode(), false)
-                    }
-                    Toaster.showShort(Toaster, R.string.process_successful)
-                    org.greenrobot.eventbus.EventBus.getDefault().post(TrackDataWrapper(mapItem))
-                }
-                return Unit
-            }
 
             1 -> {
                 (captured as PrefHttpMapServer).enabled = capturedFlag
@@ -242,14 +219,7 @@ class DispatchTask : Function0<Any?>, Runnable {
                 return Unit
             }
 
-            else -> {
-                val job = captured as CoroutineHandle
-                if (capturedFlag) {
-                    // The handle is released only when flag is set.
-                    CoroutineHandle.release(job)
-                }
-                return Unit
-            }
+            else -> throw IllegalArgumentException("DispatchTask: no action for case $caseId")
         }
     }
 }

@@ -23,30 +23,17 @@ import app.notify2.LogUtils
 import app.notify2.StopWatch
 import app.logging.LogCategories
 import app.bluetooth2.DeviceChooserFragment
-import app.store.async.BackgroundJob
-import app.coroutine.TaskCoroutine
-import app.util4.TypedHolder
 import app.locus.util2.LocusUtils
 import animation.FitLocationsAction
 import animation.MoveToLocationAction
 import app.map.action.QueueMode
 import app.camera8.exportTrack
 import app.compass.calibration.CallbackTask
-import app.dispatch11.OptionsSectionLambda as TaggedHolder
 import app.store.ui2.StoreItemDetailFragment
 import app.themes.BaseThemeSelectionFragment
 import app.overlay.RouteArrowItem
 import app.overlay.MapItem
-import app.geocaching.mapitems.ContainerToggle
 import kotlin.Lazy as LazyValue
-import app.insets.InsetsHost
-import app.textmenu2.ViewActionHolder
-import app.coroutines.layout.LayoutScheduler
-import app.util10.ScheduledAction
-import ant.sensors.SegmentRepository
-import app.util.ScopeFactory
-import app.tasks.TaskRunner
-import app.delayed.DelayedAction
 import app.events2.ActionTask as UiCallback
 import bounds.MapBuilder
 import app.dialog2.MainCloseDialog
@@ -58,7 +45,6 @@ import device.BatteryReceiver
 import device.SignalStrengthListener
 import device.DeviceStatusMonitor
 import zc.AppHelpers
-import app.state.ActionState
 import weltatra.android.locus.R
 
 import java.util.ArrayDeque
@@ -79,19 +65,6 @@ class DispatchRunnable(
     override fun run() {
         when (kind) {
             0 -> (target as ExpiringToken).refreshTokenSync2()
-            1 -> {
-                val h = target as TypedHolder
-                h.notifyVisibility(true)
-            }
-            3 -> {
-                val x = target as InsetsHost
-                val parent = x.overlay.parent
-                if (parent is ViewGroup) {
-                    // The overlay is removed only when attached to a ViewGroup. A detached overlay
-                    // is left alone.
-                    parent.removeView(x.overlay)
-                }
-            }
             4 -> {
                 val x = target as DeviceChooserFragment
                 val category = LogCategories.sensors
@@ -122,22 +95,13 @@ class DispatchRunnable(
                     }
                 }
             }
-            5 -> {
-                val job = target as BackgroundJob
-                ScopeFactory.launch(TaskCoroutine(job, null, 14))
-            }
             6 -> {
                 val x = target as StoreItemDetailFragment
                 x.act.onBackPressed()
             }
-            8 -> ScopeFactory.cancel(target as ActionState, null)
             9 -> {
                 val fragment = target as BaseThemeSelectionFragment<*, *>
                 fragment.clearInnerView(fragment.innerView)
-            }
-            11 -> {
-                val r1 = target as SegmentRepository
-                (r1.taskRunner as TaskRunner).execute(ContainerToggle(r1, 23))
             }
             12 -> {
                 val runnable = target as Runnable
@@ -146,21 +110,10 @@ class DispatchRunnable(
                 android.os.Process.setThreadPriority(-3)
                 runnable.run()
             }
-            13 -> {
-                val w = target as ScheduledAction
-                w.execute()
-            }
             14 -> {
                 val h = target as RouteArrowItem
                 val mapView = MapItem.mapView
                 mapView.enqueueAction(MoveToLocationAction(h.point.location, null, null, 6), QueueMode.FORCE_CLEAR_QUEUE)
-            }
-            15 -> {
-                val action = target as DelayedAction
-                // This blocks the calling thread for ten seconds before perform(), so it must not
-                // run on the main thread.
-                Thread.sleep(10000L)
-                action.perform()
             }
             17 -> {
                 val activity = target as ApiHandlerActivity
@@ -232,24 +185,6 @@ class DispatchRunnable(
                 AppHelpers.registerReceiverSafely(d.chargeReceiver,
                     Intent.ACTION_POWER_DISCONNECTED
                 )
-            }
-            25 -> {
-                val b = target as LayoutScheduler
-                b.processPending()
-                // The flag is cleared after processing, so scheduleNext() can schedule again.
-                // Another pass is scheduled while a current item, queued items or map entries
-                // remain.
-                b.isScheduled = false
-                if (b.current != null
-                    || !(b.queue as LinkedList<*>).isEmpty()
-                    || !((b.holder as TaggedHolder).tertiary as HashMap<*, *>).isEmpty()
-                ) {
-                    b.scheduleNext()
-                }
-            }
-            27 -> {
-                val h = target as ViewActionHolder
-                h.actionMode?.finish()
             }
         }
     }

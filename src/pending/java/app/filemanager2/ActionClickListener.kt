@@ -14,6 +14,7 @@ import androidx.lifecycle.viewModelScope
 import app.accounts.LogoutCallback
 import app.dialog.BaseDrawerActivity as ActivityContext
 import app.calibration.ui.CalibrationPointView
+import app.dispatch14.ClusterSummary
 import app.context.AppContextHolder
 import app.context.IntentHelper
 import app.context.ResourceUtils
@@ -32,21 +33,17 @@ import app.net2.HtmlUtils
 import app.listing.ListItemParams
 import app.dialog.AppDialog
 import app.livetrack2.LiveTrackApi
-import app.livetracking.detail.LiveTrackingDetailsFragment
 import app.livetracking3.LiveTrackingItemHolder
 import app.livetracking.rooms.RoomsManagerFragment
 import app.livetracking2.LiveTrackingStarter
 import app.locus.background.PaidStorage
-import app.login.ExecuteAfterLoginCallback
 import app.maps.MapFeatures
 import app.osm.OsmNoteCommentTask
 import app.osm.OsmNoteCreateTask
 import app.osm.OsmNotesDialog
 import app.locus.util2.LocusUtils as EditTextUtils
-import app.panel.PanelHolder
 import app.poi.folder.TaggedDispatcher
 import app.progress.ProgressDialogFragment
-import app.requests.TokenRequest
 import app.resource.IdleState
 import app.resource.ResourceError
 import app.resource.ResourceLoading
@@ -58,11 +55,7 @@ import app.services.ShareDialogFragment
 import app.settings.AppSettings
 import app.storeitems.ButtonsBarButton
 import app.store.items.AbstractPurchaseItem
-import app.tasks.DialogTask
 import app.camera8.splitTrimmed
-import app.textfield.ClearHolder
-import app.dispatch18.IndicatorHolder
-import app.textfield.PasswordHolder
 import app.themes.BaseThemeSelectionFragment
 import app.themes.OnlineLayersFragment
 import app.toast.Toaster
@@ -70,8 +63,6 @@ import app.ui4.DialogBuilder as MessageDialogBuilder
 import app.ui4.DialogType
 import app.ui4.ViewUtils
 import app.ui.actions.CallbackDispatcher
-import app.ui.actions.PageSettings
-import app.ui.actions.SettingsCallback
 import ui.animation.VisibilityAnimationListener
 import app.ui.helpers.showTagsDialog
 import app.ui.infopanel.InfoPanel
@@ -131,13 +122,6 @@ class ActionClickListener(
                 }
             }
 
-            1 -> {
-                val holder = target as PanelHolder
-                // The input is cleared before the container is hidden, so the panel reappears
-                // empty.
-                holder.input.setText("")
-                (holder.container as ViewGroup).setVisibility(android.view.View.GONE)
-            }
 
             2 -> {
                 val fragment = target as BaseThemeSelectionFragment<*, *>
@@ -199,15 +183,6 @@ class ActionClickListener(
                 }
             }
 
-            7 -> {
-                val activity = target as SelectSegmentsMapActivity
-                val viewModel = activity.viewModel
-                // composite() runs in viewModelScope, so it is cancelled when the view model is
-                // cleared instead of being tied to this view.
-                viewModel.viewModelScope.launch {
-                    viewModel.composite()
-                }
-            }
 
             8 -> {
                 val button = target as ButtonsBarButton
@@ -222,7 +197,7 @@ class ActionClickListener(
                 // a toast instead of opening the map.
                 when (val stateWrap = activity.model.notifier.value) {
                     is ResourceSuccess -> {
-                        val loc = stateWrap.item.location
+                        val loc = (stateWrap.item as ClusterSummary).location
                         IntentHelper.openMapLocation(
                             activity = activity,
                             title = ResourceUtils.getStringRes(R.string.fga_name),
@@ -329,14 +304,6 @@ class ActionClickListener(
                 (target as MultiTypeHolder).runAndPostUpdate(false)
             }
 
-            16 -> {
-                val fragment = target as PageSettings
-                // This is gated on the geocaching_gc_vote item, and SettingsCallback(fragment, 0)
-                // is what it runs.
-                AbstractPurchaseItem.runIfAvailable(
-                    AppSettings.instance, "geocaching_gc_vote", SettingsCallback(fragment, 0)
-                )
-            }
 
             17 -> {
                 val menuFragment = target as GcToolsMenuFragment
@@ -352,13 +319,6 @@ class ActionClickListener(
                 }
             }
 
-            18 -> {
-                val file = target as ElevationFile
-                // This uses the current activity rather than the clicked view's context, and
-                // throws if no activity is current.
-                val context = AppContextHolder.currentActivity!!
-                ViewUtils.runAsyncWithDialog(context, DialogTask(file, 17))
-            }
 
             19 -> {
                 val map = target as GetLocationFromMap
@@ -456,16 +416,6 @@ class ActionClickListener(
                     fragment.viewModel.selection.value?.let { arrayOf(it as Tag) })
             }
 
-            22 -> {
-                val fragment = target as ShareDialogFragment
-                val context = fragment.requireContext()
-                val model = fragment.viewModel
-                showTagsDialog(
-                    context,
-                    model.providers,
-                    model.tagSet.items
-                )
-            }
 
             23 -> {
                 val tag = target as Tag
@@ -474,52 +424,8 @@ class ActionClickListener(
                 EventDispatcher.getDefault().post(OnTagRemoved(tag))
             }
 
-            24 -> {
-                val holder = target as ClearHolder
-                val editText = holder.editText
-                if (editText != null) {
-                    val text = editText.getText()
-                    // Focus moves to the field only if the clear button itself had focus, so
-                    // clearing never pulls focus away from another view.
-                    if (v.hasFocus()) {
-                        editText.requestFocus()
-                    }
-                    if (text != null) {
-                        text.clear()
-                    }
-                    // refresh runs only when an editText exists. Without one the click does
-                    // nothing.
-                    holder.refresh()
-                }
-            }
 
-            25 -> {
-                (target as IndicatorHolder).refresh()
-            }
 
-            26 -> {
-                val holder = target as PasswordHolder
-                val editText = holder.passwordView
-                if (editText != null) {
-                    // Swapping the transformation method can move the cursor, so the selection end
-                    // is saved first and restored after. getSelectionEnd gives -1 when there is no
-                    // selection, and that value is not restored.
-                    val selection = editText.getSelectionEnd()
-                    val isPasswordHidden =
-                        editText.getTransformationMethod() is PasswordTransformationMethod
-                    if (isPasswordHidden) {
-                        editText.setTransformationMethod(null)
-                    } else {
-                        editText.setTransformationMethod(
-                            PasswordTransformationMethod.getInstance()
-                        )
-                    }
-                    if (selection >= 0) {
-                        editText.setSelection(selection)
-                    }
-                    holder.refresh()
-                }
-            }
 
             27 -> {
                 (target as ChartEditDialog).onDismiss2()
@@ -556,15 +462,6 @@ class ActionClickListener(
                 }
             }
 
-            else -> {
-                // Every action number not listed above lands here, so target must then be a
-                // LiveTrackingDetailsFragment.
-                val locations = (target as LiveTrackingDetailsFragment).model.locations
-                LiveTrackApi.requestToken(
-                    TokenRequest(ExecuteAfterLoginCallback(locations, 7), false),
-                    3
-                )
-            }
         }
     }
 }

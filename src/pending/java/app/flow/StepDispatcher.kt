@@ -8,7 +8,6 @@ import app.guide.GuideEvent
 import app.guide.StructureEvent
 import app.guide.UpdateEvent
 import app.locus.core.AppHelpers
-import app.locus.core.MapUtils
 import app.context.ResourceUtils
 import app.browse.FolderSearch
 import app.search2.SearchActionsHolder
@@ -26,8 +25,6 @@ import ntrip.entity.CasterEntity
 import ntrip.entity.MountPointEntity
 import ntrip.entity.toNtripCasterParams
 import com.dradenia.android.library.ntrip.service.sourceTable.MountPointStr
-import credentials.CredentialEntry
-import credentials.EmailCredentials
 import java.io.File
 import kotlinx.coroutines.flow.FlowCollector
 import locus.api.objects.geoData.Track
@@ -50,11 +47,6 @@ class StepDispatcher(
      */
     override suspend fun emit(value: Any?) {
         when (caseIndex) {
-            0 -> {
-                val credentials = value as EmailCredentials
-                val filtered = credentials.entries.filterIsInstance<CredentialEntry>()
-                delegate.emit(filtered)
-            }
             1 -> {
                 val dispatcher = value as ItemWrapper
                 // Items in any state other than RUNNING are dropped.
@@ -135,11 +127,6 @@ class StepDispatcher(
                 if (list.isNotEmpty()) {
                     delegate.emit(value)
                 }
-            }
-            12 -> {
-                val list = value as List<*>
-                val converted = MapUtils.convert(list)
-                delegate.emit(converted)
             }
             14 -> {
                 // The first element is ignored, and pairs with a null second element are dropped.

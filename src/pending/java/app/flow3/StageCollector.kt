@@ -5,7 +5,6 @@ package app.flow3
 import android.util.Log
 import com.dradenia.android.library.geotaggedMedia.data.local.model.GeotaggedMediaEntity
 import com.dradenia.android.library.geotaggedMedia.data.local.model.toDomain
-import events.MatchEvent
 import app.files2.FileUtils
 import app.geocode.AddressLookup
 import app.getlocation.LocationPreferences
@@ -27,7 +26,6 @@ import app.resource.FileItem
 import app.resource.ResourceSuccess
 import app.context.ResourceUtils.getBooleanRes
 import app.context.ResourceUtils.getColorRes
-import routing.NetworkEntity
 import app.search5.HitDetail
 import app.search5.ResultsState
 import app.search5.SearchResult
@@ -69,12 +67,6 @@ class StageCollector(private val downstream: FlowCollector<Any?>, private val st
             1, 16 -> {
                 downstream.emit((value as SearchParams).query)
             }
-            2 -> {
-                downstream.emit((value as List<Any?>).map { route ->
-                    route as NetworkEntity
-                    route.toModel()
-                })
-            }
             3 -> {
                 // A non-numeric string makes toInt throw NumberFormatException.
                 val code = (value as String).toInt()
@@ -101,9 +93,6 @@ class StageCollector(private val downstream: FlowCollector<Any?>, private val st
                     TaskState.PAUSED,
                     TaskState.FINISHED_FAILED
                 ) })
-            }
-            7 -> if (value is MatchEvent) {
-                downstream.emit(value)
             }
             8 -> {
                 value as NetworkState

@@ -58,6 +58,14 @@ public abstract class GeocacheUtils {
     public static final ComposableLambda secondFilter = ComposableLambdaFactory.instance(new WaypointPanelLambda(1), false, 1483922933);
 
     /**
+     * Whether a field note of this log type is a final-location type (0, 11 or 14), as
+     * {@link WaypointUtils#isFinalLocationType(int)} tells.
+     */
+    public static boolean isFinalLocationType(int type) {
+        return WaypointUtils.isFinalLocationType(type);
+    }
+
+    /**
      * Non-geocache points get a warning toast and nothing opens; geocaches open in a fragment
      * whose arguments hold the point under "ptFull".
      */

@@ -383,6 +383,11 @@ public final class BitmapHelper {
         return null;
     }
 
+    /** Same as {@link #getBitmapFromBytes(byte[])}. */
+    public static Bitmap getBitmapFromBytes2(byte[] bArr) {
+        return getBitmapFromBytes(bArr);
+    }
+
     public static Bitmap getBitmapFromBytes(byte[] bArr) {
         // Null or empty input returns null without a decode attempt.
         if (bArr == null || bArr.length == 0) {
@@ -504,6 +509,15 @@ public final class BitmapHelper {
     public static Bitmap getDefaultPreview(File file, boolean autoOrientBitmap) {
         // Limits the preview to 64 dp; -1 leaves minSize unused.
         return getPreview(file, autoOrientBitmap, (int) DisplayUtils.getDpPixels(64.0f), -1);
+    }
+
+    /**
+     * Preview of an image file for a list, given as (minSize, maxSize): the same as
+     * {@link #getPreview(File, boolean, int, int)} with the two sizes in that order (-1 leaves
+     * minSize unused).
+     */
+    public static Bitmap loadPreview(File f, boolean autoOrientBitmap, int minSize, int maxSize) {
+        return getPreview(f, autoOrientBitmap, maxSize, minSize);
     }
 
     public static Bitmap getPreview(File f, boolean autoOrientBitmap, int maxSize, int minSize) {

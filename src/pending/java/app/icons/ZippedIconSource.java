@@ -51,6 +51,12 @@ public final class ZippedIconSource {
     public final LazyValue metadata;
     public static WeakReference instanceReference;
     /**
+     * Parsed info.xml of the icon packs, by archive path and modification time, so that listing the
+     * packs again (the icon chooser, the map-cursor settings) parses each archive's metadata once.
+     * A changed archive gets a new key and is parsed anew.
+     */
+    public static final java.util.concurrent.ConcurrentHashMap<String, ItemSerializer> metadataCache = new java.util.concurrent.ConcurrentHashMap<>();
+    /**
      * Stays null when the file is missing or cannot be opened. Every method that reads the entries
      * then falls back to null, 0 or the file name.
      */
@@ -61,7 +67,7 @@ public final class ZippedIconSource {
     public ZippedIconSource(File file) {
         ILogger defaultLogger = LoggerDefault.INSTANCE;
         this.file = file;
-        this.metadata = new LazyValue((Function0<ItemSerializer>) () -> new ItemSerializer(readInfoXml()));
+        this.metadata = new LazyValue((Function0<ItemSerializer>) this::loadMetadata);
         try {
             if (!file.exists()) {
                 // Static and never cleared, so each missing path is logged and shown to the user
@@ -193,6 +199,21 @@ public final class ZippedIconSource {
             return entries.size();
         }
         return 0;
+    }
+
+    /**
+     * The archive's metadata from {@link #metadataCache}, parsed from its info.xml when the cache
+     * has none for this archive and modification time.
+     */
+    private ItemSerializer loadMetadata() {
+        String key = file.getAbsolutePath() + ':' + file.lastModified();
+        ItemSerializer cached = metadataCache.get(key);
+        if (cached != null) {
+            return cached;
+        }
+        ItemSerializer parsed = new ItemSerializer(readInfoXml());
+        metadataCache.put(key, parsed);
+        return parsed;
     }
 
     public final ItemSerializer getMetadata() {

@@ -8,7 +8,6 @@ import android.provider.OpenableColumns
 import androidx.documentfile.provider.DocumentFile
 import app.action5.AbstractAction
 import app.action5.DownloadItem
-import handlers.ActionHandler as WaypointLineReader
 import app.archive.unpackArchive
 import app.dratatra.TrackCoroutine.launchMain
 import app.backup4.BackupHelper

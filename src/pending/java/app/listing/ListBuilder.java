@@ -40,6 +40,8 @@ public final class ListBuilder {
     public ItemLongClickListener longClickListener;
     public ItemCheckListener checkListener;
     public ItemMenuProvider menuProvider;
+    /** Set by {@link #show()}: {@link #configure} makes the list view visible. */
+    public boolean shown;
     public boolean paddingApplied;
     public int paddingBottom;
     public int paddingTop;
@@ -59,6 +61,14 @@ public final class ListBuilder {
         this.context = context;
         this.divider = defaultDivider;
         this.style = ListStyle.STANDARD;
+    }
+
+    /**
+     * Asks for the list to be shown: the RecyclerView that {@link #configure} sets up is made
+     * visible there, whatever visibility its layout gave it.
+     */
+    public final void show() {
+        this.shown = true;
     }
 
     /** Additional constructor for more comfortable usage of configuration. */
@@ -224,5 +234,8 @@ public final class ListBuilder {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.context);
         linearLayoutManager.setOrientation(1);
         recyclerView.setLayoutManager(linearLayoutManager);
+        if (this.shown) {
+            recyclerView.setVisibility(android.view.View.VISIBLE);
+        }
     }
 }

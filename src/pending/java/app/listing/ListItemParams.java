@@ -164,6 +164,16 @@ public class ListItemParams {
 	}
 
 	/**
+	 * A sub-header row (the reserved id that {@link #isSubHeader()} checks) titled [title], as
+	 * the list dialogs put above a group of entries.
+	 */
+	public static ListItemParams createTitle(CharSequence title) {
+		ListItemParams item = new ListItemParams(-9223372036854775807L);
+		item.setTitle(title);
+		return item;
+	}
+
+	/**
 	 * Indicate if this item is shown as a sub-header.
 	 */
 	public final boolean isSubHeader() {

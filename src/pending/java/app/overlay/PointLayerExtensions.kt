@@ -2,7 +2,9 @@ package app.overlay
 
 import com.dradenia.android.library.androidCore.settings.values.PrefBoolean
 import com.dradenia.android.library.androidCore.settings.values.PrefString
+import com.dradenia.locus.settings.PrefMapItemsIconsScale
 import com.dradenia.locus.settings.PrefsExpert
+import com.dradenia.locus.settings.values.PrefMapPointPopup
 
 /**
  * Reserves room for [capacity] entries in the layer's lists of overlay (child) points and of
@@ -36,3 +38,14 @@ val PrefsExpert.childPointsZoom: Lazy<PrefString>
  */
 val PrefsExpert.linkWidth: Lazy<PrefString>
     get() = lazyOf(generalPref26.value as PrefString)
+
+/** The points' label mode: 0 never, 1 on hover, 2 always (R.integer.VALUE_LABEL_SHOW_*). */
+val PrefMapPointPopup.mode: Int
+    get() = labelsMode
+
+/** Whether a point's label shows the altitude too (for the GPS point). */
+val PrefMapPointPopup.extended: Boolean
+    get() = showAltitude
+
+/** The icon scale as a factor: 150 % gives 1.5. */
+fun PrefMapItemsIconsScale.getScale(): Float = get() / 100f

@@ -10,7 +10,12 @@ import kotlin.jvm.functions.Function1;
  */
 public abstract class SensorType {
     public static final LazyValue defaultCodec = new LazyValue(new InitializerDispatch(2));
-    public static final LazyValue alternateCodec = new LazyValue(new InitializerDispatch(3));
+    public static final kotlin.Lazy<java.util.Map<Integer, SensorType>> alternateCodec = (kotlin.Lazy) kotlin.LazyKt.lazy(new InitializerDispatch(3));
+    /**
+     * The list of defaultCodec, typed: every sensor kind, in the order of its initializer.
+     */
+    @SuppressWarnings("unchecked")
+    public static final kotlin.Lazy<java.util.List<SensorType>> allTypes = kotlin.LazyKt.lazy(() -> (java.util.List<SensorType>) defaultCodec.getValue());
     /**
      * Subclasses each pass a distinct code, 1500 to 1512 among those shown.
      */

@@ -80,7 +80,7 @@ public final class AdapterServiceConnection implements ServiceConnection {
             if (iLogger == null) {
                 iLogger = LoggerDefault.INSTANCE;
             }
-            String str = sensorAdapterBridge.adapterInfo.code;
+            String str = sensorAdapterBridge.adapterInfo.getId();
             iLogger.info(Logger.buildTag(LogCategories.sensors, null), "Adapter " + str + ": service reconnected; re-initialising");
         }
         // The parser is assigned before the launch, so the bridge already uses it while
@@ -99,7 +99,7 @@ public final class AdapterServiceConnection implements ServiceConnection {
             if (iLogger == null) {
                 iLogger = LoggerDefault.INSTANCE;
             }
-            String str = adapter.adapterInfo.code;
+            String str = adapter.adapterInfo.getId();
             iLogger.warn(Logger.buildTag(LogCategories.sensors, null), PathUtils.concat("Adapter ", str, " service disconnected"), null);
         }
         // A disconnect before the first connect resumes the bind with null, so the caller does not

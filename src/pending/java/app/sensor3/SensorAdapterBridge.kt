@@ -48,14 +48,14 @@ import kotlin.time.Duration.Companion.milliseconds
  * Bridges a single installed Locus sensor adapter service into the App's sensor framework.
  */
 class SensorAdapterBridge(
-    private val adapterInfo: AdapterDescriptor,
+    @JvmField val adapterInfo: AdapterDescriptor,
     private val settings: ScreenState,
-    private val scopeProvider: SensorAdapter
+    @JvmField val scopeProvider: SensorAdapter
 ) {
 
-    @Volatile private var adapter: SensorAdapterParser? = null
+    @Volatile @JvmField var adapter: SensorAdapterParser? = null
     @Volatile private var connection: ServiceConnection? = null
-    @Volatile private var ready = false
+    @Volatile @JvmField var ready = false
 
 
     /**
@@ -77,6 +77,7 @@ class SensorAdapterBridge(
                 SensorSpeed           -> ConfiguredSensor(3, 7)
                 SensorStrides         -> ConfiguredSensor('\u0000', 8)
                 SensorTemperature     -> ConfiguredSensor(7, 9)
+                else                  -> return@mapNotNull null
             }
             typeId to SensorEntry(sensorType, sensor)
         }

@@ -42,6 +42,8 @@ public final class DialogBuilder {
     public int negativeButtonColor;
     public int negativeTextRes;
     public OnDialogButtonClick negativeListener;
+    /** Text of the negative button given as text; when set it is shown instead of {@link #negativeTextRes}. */
+    public CharSequence negativeText;
 
     public DialogBuilder(Context context, DialogType type) {
         this(context, type, null);
@@ -191,6 +193,9 @@ public final class DialogBuilder {
         target.positiveColor = dialog.negativeButtonColor;
         if (dialog.negativeTextRes != 0 && dialog.negativeListener != null) {
             target.setNegativeButton(dialog.negativeTextRes, new DialogButtonHandler(dialog, 0));
+            if (dialog.negativeText != null) {
+                target.negativeText = dialog.negativeText.toString();
+            }
         }
         app.dialog.DialogBuilder.showDefault(target);
     }

@@ -900,4 +900,13 @@ object ViewUtils {
     fun startTwoStepAnimation(animator: android.widget.ViewAnimator) {
         viewfx.ViewEffects.animateChange(animator)
     }
+
+    /**
+     * Calls [onInsets] with the view and its system-bar and display-cutout insets each time window
+     * insets are dispatched to it (see app.views.ViewUtils.applyInsets).
+     */
+    @JvmStatic
+    fun applyInsets(view: View, onInsets: (View, androidx.core.graphics.Insets) -> Unit) {
+        app.views.ViewUtils.applyInsets(view, onInsets)
+    }
 }

@@ -214,11 +214,16 @@ class PoiRepository(
      */
     suspend fun getNearestByCategory2(request: GetNearestByCategoryRequest): BackupResult {
         val remoteResult = RetrofitFactory.executeSuspend {
-            val remoteResponse = api.getNearestByCategory(
-                request.categoryId,
-                AppLanguage.currentLanguageCode(),
+            // The nearest points of the category: the suggest search around the position, in the
+            // request's box, order and limit.
+            val remoteResponse = api.searchSuggest(
                 request.latitude,
-                request.longitude
+                request.longitude,
+                request.categoryId,
+                request.left, request.top, request.right, request.bottom,
+                request.sort.toData(),
+                request.limit,
+                AppLanguage.currentLanguageCode()
             )
             BackupSuccess(
                 DataResponse(
@@ -230,7 +235,7 @@ class PoiRepository(
                             false
                         )
                     },
-                    emptyList(),
+                    emptyList<Any>(),
                     false
                 )
             )
@@ -276,7 +281,7 @@ class PoiRepository(
                             false
                         )
                     },
-                    emptyList(),
+                    emptyList<Any>(),
                     false
                 )
             )
@@ -380,7 +385,9 @@ class PoiRepository(
         // exceptions propagate out of uploadPhoto.
         val await = coroutineScope {
             async {
-                api.uploadPhoto(request.toData(), multipart)
+                // The signed form goes to the upload target that the metadata names, with its
+                // method; redirects are not followed, so the response keeps the location header.
+                HttpUtils.executeRequest(Request.Builder().url(request.uploadMetadata.url).method(request.uploadMetadata.method, multipart).build(), { it.followRedirects(false) })
             }
         }.await()
 

@@ -64,6 +64,10 @@ class RoomsManagerFragment : BaseDialogFragment2() {
     val mItAccessKey: InputTextLayout
         get() = accessKeyLayout
 
+    /** The loading block of the dialog's content, as its state adapter (RoomsStateAdapter) drives it. */
+    val loadingSwitcher: LoadingSwitcher
+        get() = contentBinder
+
     override fun createDialog2(savedInstanceState: Bundle?): Dialog {
         // check context
         val context = requireContext()
@@ -146,7 +150,7 @@ class RoomsManagerFragment : BaseDialogFragment2() {
                 }
             }
             this.contentView = contentView
-            contentStyle = ProviderLambda(this@RoomsManagerFragment, 3)
+            contentStyle = ProviderLambda(ProviderLambda(this@RoomsManagerFragment, 21), 3)
             onDismissListener = DismissListener(this@RoomsManagerFragment, 5)
         }
 

@@ -71,9 +71,7 @@ import app.context.ResourceUtils
 import app.locus.rootdir.RootDir
 import app.dialog.AppDialog as Dialogs
 import app.dialog.BaseDrawerActivity as ScreenHost
-import app.search.SearchViewModel
 import app.settings2.SearchViewModel as QueryViewModel
-import app.search.tasks.SearchTask
 import app.ui2.ItemsLambda
 import androidx.compose.runtime.State as ReadableState
 import androidx.compose.runtime.MutableState as WritableState
@@ -192,28 +190,6 @@ class DispatchLambda(val kind: Int, val captured1: Any?, val captured2: Any?, va
             activity.resetToDefault()
         }
         return true
-    }
-
-    private fun searchText(o1: Any?): Any? {
-        val value = captured1 as EditValue
-        val viewModel = captured2 as SearchViewModel
-        val keyboard = captured3 as KeyboardControl?
-        if (!value.annotatedString.text.isBlank()) {
-            val text = value.annotatedString.text
-            val online = NetworkState.isOnline()
-            val screenState = viewModel.screenState
-            // When offline, error 10099 is shown and no loading state or task is started.
-            if (!online) {
-                screenState.showError(ErrorInfo(10099))
-            } else {
-                screenState.showLoading()
-                viewModel.viewModelScope.launch(Dispatchers.IO, block = SearchTask(text, viewModel, null, 7))
-            }
-        }
-        if (keyboard != null) {
-            (keyboard as SoftKeyboard).hide()
-        }
-        return Unit
     }
 
     private fun onCameraPermissionResult(o1: Any?): Any? {
@@ -551,7 +527,6 @@ class DispatchLambda(val kind: Int, val captured1: Any?, val captured2: Any?, va
             }
             18 -> return readPoiRow(o1)
             19 -> return saveTrainingEvent(o1)
-            20 -> return searchText(o1)
             21 -> return onCameraPermissionResult(o1)
             22 -> {
                 val items = captured1 as ArrayList<*>

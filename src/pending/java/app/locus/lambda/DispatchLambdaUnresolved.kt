@@ -19,9 +19,19 @@ import kotlin.jvm.internal.Ref
 import locus.api.objects.geoData.GeoData
 import locus.api.objects.geoData.Point
 import weltatra.android.locus.R
+import app.search.SearchViewModel
+import app.search.tasks.SearchTask
+import app.error.ErrorInfo
+import androidx.compose.ui.text.input.TextFieldValue as EditValue
+import androidx.compose.ui.platform.SoftwareKeyboardController as KeyboardControl
+import androidx.compose.ui.platform.SoftwareKeyboardController as SoftKeyboard
+import androidx.lifecycle.viewModelScope
+import app.network.NetworkSnapshots as NetworkState
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
- * Cases 7 and 15 of [DispatchLambda], moved here with their lines unchanged: no file builds
+ * Cases 7, 15 and 20 of [DispatchLambda], moved here with their lines unchanged: no file builds
  * DispatchLambda with these cases (7 binds a description view with its read-more toggle, 15 fills
  * an item picker's popup list), and they are written over names that no file declares
  * (DescriptionToggle, TextViewUtils, PickerAdapter, PickerCallback, ItemPicker). This file stays
@@ -78,5 +88,44 @@ object DispatchLambdaUnresolved {
             }
         }
         throw IllegalStateException("case $kind not written")
+    }
+
+    /**
+     * Case 20 (moved unchanged with its dispatch line): the search field's search action of
+     * SceneContentLambda, which no file builds; it is written over app.search.SearchViewModel and
+     * app.search.tasks.SearchTask, which no file declares. Here [captured1] to [captured3] stand for
+     * DispatchLambda's captures.
+     */
+    private var captured1: Any? = null
+    private var captured2: Any? = null
+    private var captured3: Any? = null
+
+    fun invokeSearch(kind: Int, o1: Any?): Any? {
+        when (kind) {
+            20 -> return searchText(o1)
+        }
+        throw IllegalStateException("case $kind not written")
+    }
+
+    private fun searchText(o1: Any?): Any? {
+        val value = captured1 as EditValue
+        val viewModel = captured2 as SearchViewModel
+        val keyboard = captured3 as KeyboardControl?
+        if (!value.annotatedString.text.isBlank()) {
+            val text = value.annotatedString.text
+            val online = NetworkState.isOnline()
+            val screenState = viewModel.screenState
+            // When offline, error 10099 is shown and no loading state or task is started.
+            if (!online) {
+                screenState.showError(ErrorInfo(10099))
+            } else {
+                screenState.showLoading()
+                viewModel.viewModelScope.launch(Dispatchers.IO, block = SearchTask(text, viewModel, null, 7))
+            }
+        }
+        if (keyboard != null) {
+            (keyboard as SoftKeyboard).hide()
+        }
+        return Unit
     }
 }

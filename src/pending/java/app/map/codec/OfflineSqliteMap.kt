@@ -14,7 +14,8 @@ import app.dispatch2.LoadMode
 import app.dispatch2.MapLayer
 import app.dispatch2.MapUtils
 import app.errors.CodedException
-import app.files2.FileUtils
+import app.map.codec.OfflineMapNames as FileUtils
+import app.map.codec.OfflineMapVersion as MapFileVersion
 import geometry.GeometryUtils
 import app.geometry.io.SettingsItemLambda
 import app.graphics.BitmapUtils

@@ -43,8 +43,6 @@ import app.net2.HtmlUtils as HtmlImages
 import app.binary.ByteArrayReader
 import app.livetracking.TrackingParams
 import app.geo.intent.PointUtils
-import app.mapcontent.MapLayers
-import app.mapaction.RefreshAction
 import app.mapdownload.MapDownloadAction
 import app.mapdownload.MapDownloadCreatingFragment as MapDownloadCreatingDialog
 import app.map.action.MapContent
@@ -59,7 +57,6 @@ import app.nodes.HorizontalAlignment
 import app.nodes.VerticalAlignment
 import androidx.glance.Applier as NodeApplier
 import androidx.glance.GlanceModifier as NodeModifier
-import app.overlay.MapOverlayState
 import app.overlay.TrackItem
 import app.convert.LooseValueParser as NumberParser
 import app.parser.Element
@@ -81,7 +78,6 @@ import app.file.FileUtils as StorageFiles
 import app.storagecheck.StorageVolumes
 import app.connectivity.StringUtils as TextChecks
 import kotlin.text.contains
-import app.trackdisplay.TrackDisplay
 import app.track5.RecordingController
 import app.track5.TrackRecordProfile
 import app.activity2.BaseActivity
@@ -1205,26 +1201,6 @@ abstract class LocusUtils() {
             // The preview is optional and compressed as JPEG at quality 80.
             val preview = if (bitmap != null) BitmapUtils.getBitmapAsBytes(bitmap, Bitmap.CompressFormat.JPEG, 80) else null
             return TransferItem(uuid, parentUuid, type, data, format, preview)
-        }
-
-        @JvmStatic
-        fun showOnMapTemp(track: Track, selectedId: Long, action: RefreshAction): TrackItem {
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 3)
-                (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null), "showOnMapTemp($track, $selectedId, $action)", null)
-            val item = MapLayers.getInstance().findItem("MAP_ITEM_TEMP_NAVIGATION_TRACK")
-            // Items of the previous temporary navigation track are removed before the new one is
-            // created.
-            if (item != null && item is TrackItem) {
-                TrackDisplay.removeItems(item.display.items, action)
-            }
-            // The temporary track always gets the same fixed id, so a selectedId equal to that id
-            // is stored as 0.
-            track.a = 1000000001L
-            track.c = System.currentTimeMillis()
-            val result = TrackDisplay.createTrackItem(track, false)
-            MapOverlayState.selectedTrackId = if (selectedId == 1000000001L) 0L else selectedId
-            return result
         }
 
         /**

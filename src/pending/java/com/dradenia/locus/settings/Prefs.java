@@ -800,4 +800,26 @@ public final class Prefs {
 	 * (KEY_B_SHOW_OFFLINE_DIALOG, default on): the top panel's coverage alert and its dialog.
 	 */
 	public static final PrefBoolean showOfflineDialog = new PrefBoolean("KEY_B_SHOW_OFFLINE_DIALOG", true);
+
+	/**
+	 * Grouping (clustering) of nearby points on the map, as the point layers read it: the POI
+	 * grouping switch (KEY_B_MAP_ENABLE_POI_GROUPING).
+	 */
+	public static final PrefMapPoiGrouping clusterPoints = mapPoiGrouping;
+
+	/**
+	 * Labels of points on the map, as the point layers read them: the point label settings
+	 * (labels mode never / on hover / always, and the GPS point's altitude).
+	 */
+	public static final PrefMapPointPopup pointLabels = mapPointPopup;
+
+	/**
+	 * Custom size of the point icons of the DrariNo style (PrefFactory(27), prefHolder27); it
+	 * falls back to {@link #pointsScale} unless a custom size is set.
+	 */
+	public static final kotlin.Lazy<com.dradenia.locus.settings.values.PrefMapDrariNoSize> drariNoSize =
+			kotlin.LazyKt.lazy(() -> (com.dradenia.locus.settings.values.PrefMapDrariNoSize) prefHolder27.getValue());
+
+	/** Scale of point icons on the map, in percent (KEY_I_MAP_ITEMS_ICONS_SCALE). */
+	public static final PrefMapItemsIconsScale pointsScale = mapItemsIconsScale;
 }

@@ -35,7 +35,7 @@ import app.ChartModel;
 import app.DashboardActions;
 import com.dradenia.locus.basic.features.dashboard.DashboardEditorActivity;
 import app.DashboardItemTypes;
-import app.DashboardModel;
+import com.dradenia.locus.basic.features.dashboard.DashboardInfo;
 import app.DashboardRow;
 import app.DashboardSources;
 import app.DashboardUpdater;
@@ -90,7 +90,7 @@ public class DashboardView extends Storable implements LifecycleObserver {
     /**
      * Dashboard model to store settings and spec.
      */
-    public DashboardModel model;
+    public DashboardInfo model;
 
     /**
      * Container with complete dashboard.
@@ -236,7 +236,7 @@ public class DashboardView extends Storable implements LifecycleObserver {
      */
     private void reset() {
         // create brand new model
-        model = new DashboardModel();
+        model = new DashboardInfo();
 
         // clear dynamic views
         cells.clear();
@@ -295,7 +295,7 @@ public class DashboardView extends Storable implements LifecycleObserver {
     /**
      * @return internal dashboard model
      */
-    public DashboardModel getModel() {
+    public DashboardInfo getModel() {
         return model;
     }
 
@@ -303,7 +303,7 @@ public class DashboardView extends Storable implements LifecycleObserver {
      * @return the dashboard's information (name, author, preview, overlay settings): the model
      * that is read and written with the dashboard
      */
-    public DashboardModel getInfo() {
+    public DashboardInfo getInfo() {
         return model;
     }
 
@@ -1255,7 +1255,7 @@ public class DashboardView extends Storable implements LifecycleObserver {
     @Override
     public void readObject(int streamVersion, DataReaderBigEndian source) {
         // load and apply model
-        model = new DashboardModel();
+        model = new DashboardInfo();
         model.read(source);
 
         // failsafe - wrong initialisation

@@ -28,7 +28,7 @@ import app.map.online.MapSourceMenu
 import app.map.online.OnlineMapActions
 import app.map.online.ProviderMenu
 import app.mapmanager.DrawerMenuFragment
-import mapmanager.MapManagerAddFragment
+import addmaps.AddMapsFragment
 import app.mapmanager.MapManagerBaseFragment
 import app.mapmanager.MapManagerSearchFragment
 import app.mapmanager.MapManagerViewBasicFragment
@@ -37,7 +37,6 @@ import app.mapmanager.MapManagerViewStructureFragment
 import app.dispatch2.MapLoadMode as AuthUser
 import weltatra.android.locus.R
 import app.dialog.NavigationSource
-import offline.OfflineMapSource
 import resources.getStringRes
 import app.locus.util2.LocusUtils
 import app.share.ViewModelFactory
@@ -140,7 +139,7 @@ class MapManagerActivity : BaseActivity(), GeneratedComponentManager<Any> {
         setSidePanelContent(DrawerMenuFragment::class.java, null, false, false)
 
         findViewById<FloatingActionButton>(R.id.fab_add_map).setOnClickListener {
-            showFragment(it.context.getString(R.string.add_maps), MapManagerAddFragment())
+            GeocachingUtils.showFragment(this, AddMapsFragment(), "DIALOG_TAG_ADD_MAPS_MENU")
         }
 
         // Each handler registered here is unregistered from the default MessageBus in onDestroy,
@@ -213,9 +212,8 @@ class MapManagerActivity : BaseActivity(), GeneratedComponentManager<Any> {
                     // Each provider type has its own shared cache; an unsupported type is reported
                     // and the screen stays open.
                     val mapProvider = when (param.type) {
-                        Type.OFFLINE_MAP -> OfflineMapSource.sharedCache
-                        Type.ONLINE_WMS -> WmsProviderFactory.SHARED_CACHE
-                        Type.ONLINE_WMTS -> WmtsSource.sharedCache
+                        Type.WMS -> WmsProviderFactory.getInstance()
+                        Type.WMTS -> WmtsSource.getInstance()
                         else -> {
                             ErrorReporter.report()
                             return

@@ -44,6 +44,14 @@ class PrefMapDrariNoSize : PrefCustom(
     /** Value returned by [customSizeFixed], set once prefs are attached. */
     private val sizeFixed = true
 
+    /** Whether the custom size is on (the point layers then scale by [customSize]). */
+    val isCustom: Boolean
+        get() = useCustomSize
+
+    /** The custom size in percent, for example 150. */
+    val customSize: Int
+        get() = size
+
     override fun needsDialog(): Boolean {
         return sizeFixed
     }

@@ -43,6 +43,7 @@ import app.storeitems.LoadingSwitcher
 import altitude.LocationTracker
 import logbook.ActionClickListener
 import app.geocache4.GeocacheLogModel
+import app.geocache4.images
 import app.geocache4.LogGeocacheCallback
 import app.geocache4.LogGeocacheCloseCallback
 import app.geocache4.LogResultHandler
@@ -353,7 +354,7 @@ open class LogGeocacheActivity : BaseActivity() {
 
         // select current type in spinner
         for (i in items.indices) {
-            if (model.fieldNote.d == items[i].itemId) {
+            if (model.fieldNote.d.toLong() == items[i].itemId) {
                 spFnType.setSelection(i)
                 break
             }
@@ -462,7 +463,7 @@ open class LogGeocacheActivity : BaseActivity() {
                 val bitmap = BitmapHelper.loadPreview(toAdd, true, -1, 512)
                 if (bitmap != null) {
                     e = BitmapHelper.getBitmapAsBytes2(bitmap, Bitmap.CompressFormat.JPEG, 80)
-                    model.trackables.add(this)
+                    model.images.add(this)
                 }
             }
 
@@ -536,7 +537,7 @@ open class LogGeocacheActivity : BaseActivity() {
             if (child.tag != null && child.tag is FieldNoteImage) {
                 val itCaption = child.findViewById<InputTextLayout>(R.id.edit_text_caption)
                 (child.tag as FieldNoteImage).c = itCaption.getText() ?: ""
-                model.trackables.add((child.tag as FieldNoteImage))
+                model.images.add((child.tag as FieldNoteImage))
             }
         }
 
@@ -571,7 +572,7 @@ open class LogGeocacheActivity : BaseActivity() {
         btnAddImages.hideWithCallback()
 
         // add images to UI
-        for (image in model.trackables) {
+        for (image in model.images) {
 
             // add divider if is needed
             if (imagesContainer.childCount > 0) {

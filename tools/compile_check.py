@@ -139,8 +139,10 @@ def git_mv(srcs, to_pending):
     for s in srcs:
         d = pending_path(s) if to_pending else os.path.join(MAIN, os.path.relpath(s, PENDING))
         os.makedirs(os.path.dirname(d), exist_ok=True)
-        subprocess.run(['git', 'add', '--', s], cwd=ROOT, check=True)  # git mv takes tracked files only
-        subprocess.run(['git', 'mv', s, d], cwd=ROOT, check=True)
+        for cmd in (['git', 'add', '--', s], ['git', 'mv', s, d]):  # git mv takes tracked files only
+            for i in range(30):
+                if subprocess.run(cmd, cwd=ROOT).returncode == 0 or not os.path.exists(s): break
+                import time; time.sleep(1)
 
 
 def stage():

@@ -132,4 +132,8 @@ object MessageFormatter {
     /** Appends [prefix] and then the [suffix] character, returns the text. */
     @JvmStatic
     fun appendSuffix(sb: StringBuilder, prefix: Any?, suffix: Char): String = appendAndFinish(sb, prefix, suffix)
+
+    /** The toString of a data class: [prefix] (name and first field name), [value], [suffix]. */
+    @JvmStatic
+    fun format(prefix: String, value: Any?, suffix: String): String = prefix + value + suffix
 }

@@ -85,6 +85,16 @@ public class MoveToLocationAction extends Action2 {
 		}
 	}
 
+	/**
+	 * Moves to target at targetZoom, with no callback (the Kotlin callers' two-argument form).
+	 */
+	public MoveToLocationAction(
+		Location target,
+		ZoomValue targetZoom
+	) {
+		this(target, targetZoom, null);
+	}
+
 	public MoveToLocationAction(
 		Location target,
 		ZoomValue targetZoom,

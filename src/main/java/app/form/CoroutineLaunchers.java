@@ -64,4 +64,13 @@ public abstract class CoroutineLaunchers {
         // destroyed.
         FlowLaunchers.launchWithLifecycle(flow, owner, collector);
     }
+
+    /**
+     * Collects flow while owner's lifecycle lasts and hands each value to collector: the
+     * {@link #launchWithLifecycle} of the screens that bind their view model's state and events
+     * this way.
+     */
+    public static final void collect(Flow flow, LifecycleOwner owner, Function1 collector) {
+        launchWithLifecycle(flow, owner, collector);
+    }
 }

@@ -1,6 +1,7 @@
 package app.geocaching2;
 
 import android.os.Bundle;
+import android.content.Context;
 import android.util.Log;
 
 import androidx.compose.ui.unit.TextUnitKt;
@@ -10,8 +11,16 @@ import androidx.fragment.app.FragmentActivity;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import app.camera8.LocusUtilKt;
+import app.errors.LocusException;
 import app.geocache.GeocacheCode;
 import app.geocache.GeocacheStatusType;
+import fieldnotes.FieldNotesKt;
+import globals.GlobalContext;
+import locus.api.android.features.geocaching.fieldNotes.FieldNote;
 import o.DialogShower;
 
 /**
@@ -134,5 +143,21 @@ public final class GeocachingUtils {
             }
         }
         return true;
+    }
+
+    /**
+     * The stored field notes (draft logs) of the geocache with this code, oldest first, without
+     * their images; read from this app's geocaching data provider. When the provider can't be read
+     * the failure is logged and the list is empty.
+     */
+    public static List<FieldNote> getFieldNoteLogs(String cacheCode) {
+        Context ctx = GlobalContext.INSTANCE.getContext();
+        try {
+            return FieldNotesKt.queryFieldNotes(ctx,
+                    LocusUtilKt.getLocusVersionByPackage(ctx, ctx.getPackageName()), cacheCode);
+        } catch (LocusException e) {
+            Log.w("GeocachingUtils", "getFieldNoteLogs(" + cacheCode + ")", e);
+            return new ArrayList<>();
+        }
     }
 }

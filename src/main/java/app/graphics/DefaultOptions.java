@@ -43,6 +43,11 @@ public final class DefaultOptions {
         return width;
     }
 
+    /** Same as {@link #getSize()}: the icon's width in pixels. */
+    public int toPixels() {
+        return width;
+    }
+
     private static float dp(float dp) {
         return dp * Resources.getSystem().getDisplayMetrics().density;
     }
@@ -68,6 +73,8 @@ public final class DefaultOptions {
     public static final DefaultOptions icon = DEFAULT;
     public static final DefaultOptions DEFAULT_ICON = DEFAULT;
     public static final DefaultOptions defaultIcon = DEFAULT;
+    /** Map item icon (the store map's group marker is scaled to its width): the default icon. */
+    public static final DefaultOptions ICON_SIZE = DEFAULT;
     /** Placeholder image shown while the real one loads: the size of the default icon. */
     public static final DefaultOptions PLACEHOLDER = DEFAULT;
     /** Navigation (maneuver) icon: the size of the default icon. */

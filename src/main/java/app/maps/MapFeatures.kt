@@ -1,8 +1,12 @@
 package app.maps
 
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 
+import app.actions5.ActionSource
 import app.maptiles.TileBitmaps
 
 import map.tile.TileContent
@@ -79,5 +83,50 @@ object MapFeatures {
             content.image = TileBitmaps.unknownErrorBitmap
             content.isValid = true
         }
+    }
+
+    /** The settings screen; started by name, as it is built apart from this object. */
+    private const val SETTINGS_ACTIVITY = "com.dradenia.locus.settings.ui.SettingsActivity"
+
+    /**
+     * Opens the settings screen on the page [type] (the screen's "type" extra, e.g. 30, 50 the
+     * navigation page, 60). With [backMinimize] the screen shows that page alone and back closes
+     * it. [source] tells where the request comes from (a menu, a dialog); the settings screen reads
+     * no source, so it is not handed on.
+     */
+    @JvmStatic
+    @JvmOverloads
+    fun openWithType(
+        context: Context,
+        type: Long,
+        backMinimize: Boolean = false,
+        @Suppress("UNUSED_PARAMETER") source: ActionSource? = null,
+    ) {
+        val intent = Intent().setClassName(context, SETTINGS_ACTIVITY)
+        intent.putExtra("type", type)
+        intent.putExtra("backMinimize", backMinimize)
+        // Android needs a new task when the screen is started from outside an activity.
+        if (context !is Activity) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        }
+        context.startActivity(intent)
+    }
+
+    /**
+     * [openWithType] in the form of the Java callers (SettingsCallback, AddMapsBackAction and the
+     * guidance actions): [defaults] marks the arguments left at their defaults, bit 2 for
+     * backMinimize (then false) and bit 3 for [source] (then null), as in Kotlin's calls with
+     * default arguments. Every caller leaves backMinimize at its default.
+     */
+    @JvmStatic
+    fun openWithType(context: Context, type: Long, source: ActionSource?, defaults: Int) {
+        openWithType(context, type, false, if (defaults and 8 != 0) null else source)
+    }
+
+    /** The same as [openWithType] with a mask of defaults, under the name AddMapsBackAction calls. */
+    @JvmStatic
+    @JvmName("openWithType\$default")
+    fun openWithTypeDefaults(context: Context, type: Long, source: ActionSource?, defaults: Int) {
+        openWithType(context, type, source, defaults)
     }
 }

@@ -162,6 +162,21 @@ public final class UserManager2 {
       INSTANCE.fetchUser(id, listener, true, policy);
    }
 
+   /**
+    * The signed-in user (verified or not), null when nobody is signed in.
+    */
+   public static LocusWorldUser getUser2() {
+      return findCurrentUser(false);
+   }
+
+   /**
+    * Loads the user and the store profile under request id, without a listener: a loaded store is
+    * posted as a ProfileLayer event, a failure as an OnTaskResult with that id.
+    */
+   public static void loadUser(int id) {
+      getUser2(id, null, RefreshPolicy.CACHED, 0);
+   }
+
 
    static {
       // DEBUG is fixed once, when the class loads.

@@ -21,7 +21,7 @@ import app.context.DisplayUtils
 import app.context.FormatUtils
 import app.context.ResourceUtils
 import app.convert.LooseValueParser
-import app.core.SharedService
+import services.SharedService
 import app.dashboard.edit.BasicItemEditDialog
 import app.util3.getBlobOrNull
 import app.util3.getIntOrDefault
@@ -44,7 +44,7 @@ import app.icons.IconPackType as IconSourceType
 import app.icons.ResultListener
 import app.icons.SourceIcon
 import dagger.hilt.EntryPoints as AppHelpers
-import app.items.ItemWrapper
+import androidx.work.WorkInfo as ItemWrapper
 import app.jobs.MapManager as MapFiles
 import app.jobs.SourceActionFunction
 import app.listing.ListItemParams
@@ -68,7 +68,7 @@ import app.toast.Toaster
 import app.track4.TrackUtils2
 import app.ui.UiUtils
 import app.ui.callbacks.MultiCaseCallback
-import app.variables.AppUtils
+import variables.VariableDefs as AppUtils
 import app.weather.ui.WeatherFragment
 import com.dradenia.android.library.androidCore.settings.values.PrefColor
 import com.dradenia.android.library.androidCore.ui.views.ColoredHintView
@@ -322,7 +322,7 @@ class ActionDispatcher(val target: Any?, val caseId: Int) : (Any?) -> Any? {
                     fragment.dismiss()
                     // The browser result returns under request code 12057 and is routed through
                     // SourceActionFunction case 23.
-                    FileBrowserIntents.startFileBrowser(activity, FileBrowserRequest(12057, FileBrowserIntents.supportedTypes, SourceActionFunction(23)))
+                    FileBrowserIntents.startFileBrowser(activity, FileBrowserRequest(12057, FileBrowserIntents.sourcesFull, SourceActionFunction(23)))
                 }
                 22L -> {
                     activity.selectTab(5L)

@@ -2,9 +2,6 @@
 
 package app.action4
 
-import android.app.PendingIntent
-import android.content.Context
-import android.view.textclassifier.TextClassification
 import app.context.AppContextHolder
 import o.ClipboardHelper2
 import app.context.ResourceUtils
@@ -13,7 +10,6 @@ import app.crashreport2.ReportResult
 import app.crashreport2.SuccessResult
 import app.datepicker.DatePickerFragment
 import app.datepicker.DateRangePickerFragment
-import app.dialog.BaseDrawerActivity
 import org.greenrobot.eventbus.EventBus
 import app.dialog.BaseDrawerActivity as ActivityContext
 import app.events3.WrappedItem as BackupScheduler
@@ -22,7 +18,6 @@ import app.files2.FileTypes
 import app.files2.FileUtils
 import app.geo.intent.PointUtils
 import app.geocache4.LogGeocacheCloseCallback
-import app.holder.ActivityHolder
 import app.launcher.HomeLauncher
 import app.features.StatusFeature as InfoPanelHolder
 import app.listing.ListItemParams
@@ -34,27 +29,19 @@ import app.locus.util2.LocusUtils
 import app.drarino.request.Category2
 import app.map.action.MapContent
 import app.map.action.QueueMode
-import app.map.search.SearchViewModel
 import app.mapitems.MapItemCache
 import app.nogo.NoGoPlaceManager
 import app.picker.SelectPhotoParams
 import app.search5.BravaLio
 import app.search5.SearchCategory
-import app.sensor4.SensorReading
 import app.sensor4.SensorType
 import app.storage.StorageRoots
 import app.tasks3.TaskCloseReason
-import app.tasks3.TaskEvent
 import app.tasks3.TaskQueue as TaskQueue2
-import app.textmenu.TextClassificationHelper
-import app.textmenu2.TextMenuIntentSender
-import app.ui.actions.PointDetailViewModel
-import app.ui.actions.PointDetailsUi
-import app.ui.actions.PointDetailsAction as PointShowMode
 import androidx.compose.material3.DateRangePickerState as DateRange
 import androidx.compose.material3.DatePickerState as DateSource
 import app.waiter.EventChannel
-import app.waiter.ObserverHolder
+import app.waiter.emit
 import animation.FitLocationsAction
 import app.cache.CacheSize
 import capture.CaptureMode
@@ -67,24 +54,13 @@ import com.dradenia.locus.basic.features.mainActivity.MainActivityMap
 import com.dradenia.locus.basic.features.shareTools.ScreenshotAttachment
 import com.dradenia.locus.basic.geocaching.gui.LogGeocacheActivity
 import com.dradenia.locus.features.tasksQueue.tasks.TaskAction
-import config.ConfigFactory
-import geo.model.MapContentItem
-import geo.model.RouteGroup
-import geo.model.RouteItem
-import geo.model.RouteWaypoint
-import geometry.OffsetMath
-import geometry.PackedOffset
+import geo.model.BoundingBox2 as MapContentItem
 import kotlin.jvm.internal.Ref
-import layout.measure.NodeCoordinates
-import layout.node.MeasuredNode
 import locus.api.objects.extra.Location
 import locus.api.objects.extra.c_2
 import locus.api.objects.geoData.Point
 import weltatra.android.locus.R
 import androidx.compose.runtime.MutableIntState as IntState
-import state.observe.ChangeNotifier
-import state.observe.ChangeSet
-import styles.StyleFactory
 import java.io.File
 import java.util.Calendar
 import java.util.Date
@@ -92,8 +68,9 @@ import java.util.TimeZone
 
 /**
  * Runs one of several actions chosen by kind. Each kind casts target and argument to its own
- * types, so pairing a kind with the wrong objects throws ClassCastException. Kinds 5 and any kind
- * not listed (such as a negative one or above 28) return a value; all other kinds return Unit.
+ * types, so pairing a kind with the wrong objects throws ClassCastException. Every kind returns
+ * Unit; a kind not written here (see ActionRunnableUnresolved and ActionRunnableLibraryCopies)
+ * throws IllegalStateException.
  */
 class ActionRunnable(
     val kind: Int,
@@ -102,10 +79,6 @@ class ActionRunnable(
 ) : () -> Any {
     override fun invoke(): Any {
         when (kind) {
-            28 -> {
-                (target as ObserverHolder<Any?>).deliver(argument)
-            }
-
             27 -> {
                 val point = target as Point
                 val location = argument as Location
@@ -134,12 +107,6 @@ class ActionRunnable(
                 HomeLauncher.callToHome()
             }
 
-            26 -> {
-                val handler = target as (SensorReading) -> Unit
-                val sensor = argument as SensorReading
-                handler.invoke(sensor)
-            }
-
             25 -> {
                 val handler = target as (SensorType) -> Unit
                 val sensorType = argument as SensorType
@@ -152,24 +119,6 @@ class ActionRunnable(
                 // The status is set before the task runs so it is visible while the task works.
                 status.intValue = R.string.route_planner_chart_downloading_ele
                 task.run()
-            }
-
-            23 -> {
-                val viewModel = target as SearchViewModel
-                val waypoint = argument as RouteWaypoint
-                viewModel.onItemClicked(waypoint)
-            }
-
-            22 -> {
-                val viewModel = target as SearchViewModel
-                val routeGroup = argument as RouteGroup
-                viewModel.onItemClicked(routeGroup)
-            }
-
-            21 -> {
-                val viewModel = target as SearchViewModel
-                val routeItem = argument as RouteItem
-                viewModel.onItemClicked(routeItem)
             }
 
             20 -> {
@@ -234,16 +183,6 @@ class ActionRunnable(
                 queue.closeTask(action, TaskCloseReason.SWIPE)
             }
 
-            17 -> {
-                val activity = target as ActivityContext
-                val passToLocus = argument as (TaskEvent) -> Unit
-
-                // Home is requested with a delay, and the event is passed on right away without
-                // waiting for it.
-                HomeLauncher.callToHome(activity, actionId = 10060L)
-                passToLocus.invoke(TaskEvent.NOTHING)
-            }
-
             16 -> {
                 val point = target as Point
                 val category = argument as Category2
@@ -257,12 +196,6 @@ class ActionRunnable(
                         point.a,
                         SearchCategory(category.id, category.name)))
                 }
-            }
-
-            15 -> {
-                val targetState = target as PointDetailViewModel
-                val point = argument as Point
-                targetState.setPoint(point)
             }
 
             14 -> {
@@ -279,13 +212,7 @@ class ActionRunnable(
                 val handler = target as () -> Any?
                 val actionView = argument as LoSearchAboveMapView
                 handler.invoke()
-                actionView.viewModel.s()
-            }
-
-            12 -> {
-                val holder = target as ActivityHolder
-                val point = argument as Point
-                PointDetailsUi.showPoint(holder.activity as BaseDrawerActivity, point, PointShowMode.NOTHING)
+                actionView.viewModel.openItem()
             }
 
             11 -> {
@@ -319,49 +246,10 @@ class ActionRunnable(
                 }
             }
 
-            9 -> {
-                val first = target as IntState
-                val second = argument as IntState
-                // Each state is reset before its own factory notifies, so listeners of that config
-                // see the zero value.
-                first.intValue = 0
-                ConfigFactory.getInstance().getConfig().notifyChanged()
-                second.intValue = 0
-                StyleFactory.getInstance().getConfig().notifyChanged()
-            }
-
             8 -> {
                 val activity = target as ActivityContext
                 val attachment = argument as ScreenshotAttachment
                 ClipboardHelper2.shareFile(activity, File(attachment.url))
-            }
-
-            7 -> {
-                val context = target as Context
-                val classification = argument as TextClassification
-                val label = TextClassificationHelper.getLabel(classification)
-                // FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT
-                TextMenuIntentSender.send(PendingIntent.getActivity(
-                    context,
-                    label?.hashCode() ?: 0,
-                    TextClassificationHelper.getIntent(classification),
-                    201326592))
-            }
-
-            6 -> {
-                val notifier = target as ChangeNotifier
-                val change = argument as ChangeSet
-                notifier.onChange.invoke(change)
-            }
-
-            5 -> {
-                val coordinates = target as NodeCoordinates
-                val nodeProvider = argument as () -> Any?
-                val position = OffsetMath.round(
-                    coordinates.localPosition(nodeProvider.invoke() as MeasuredNode))
-                // The local position is rounded before packing, so the result holds whole-pixel
-                // offsets.
-                return PackedOffset(position)
             }
 
             4 -> {
@@ -423,19 +311,7 @@ class ActionRunnable(
                 }
             }
 
-            0 -> {
-                val selector = target as UiSelector1
-                val adapter = argument as BaseDrawerActivity
-                // If the service is not running it is only started, and the ready handler and
-                // drawer close do not run on this call.
-                if (!selector.serviceManager().isRunning()) {
-                    // start service
-                    selector.serviceManager().start(adapter, "ServiceHandler_${selector.name}")
-                } else {
-                    selector.onServiceReady(adapter)
-                    adapter.closeDrawerIfOpen()
-                }
-            }
+            else -> throw IllegalStateException("case $kind not written")
         }
         return Unit
     }

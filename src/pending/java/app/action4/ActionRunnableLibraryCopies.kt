@@ -1,5 +1,9 @@
 package app.action4
 
+import geometry.OffsetMath
+import geometry.PackedOffset
+import layout.measure.NodeCoordinates
+import layout.node.MeasuredNode
 import collection.GroupLayout
 import runtime.ObserverWrapper
 import tracing.SlotLocation
@@ -12,6 +16,11 @@ import tracing.build.TraceBuilder
  * holds a value, then the source frames from that group up to the composer's parents), which the
  * first commit holds as the default case of [ActionRunnable]. Nothing in the program builds that
  * case; it stays here, out of the build, with its lines unchanged.
+ *
+ * Kind 5 is Compose foundation's text context menu popup position (the node's position in the
+ * given coordinates, rounded to whole pixels and packed), built only by the first commit's copy
+ * of that menu (app.textmenu2.ComposeHelpers.BuildContentLayer); it stays here with its lines
+ * unchanged, and ActionRunnable kind 5 throws "case 5 not written".
  */
 internal class ActionRunnableLibraryCopies(
     val kind: Int,
@@ -20,6 +29,15 @@ internal class ActionRunnableLibraryCopies(
 ) {
     fun invoke(): Any {
         when (kind) {
+            5 -> {
+                val coordinates = target as NodeCoordinates
+                val nodeProvider = argument as () -> Any?
+                val position = OffsetMath.round(
+                    coordinates.localPosition(nodeProvider.invoke() as MeasuredNode))
+                // The local position is rounded before packing, so the result holds whole-pixel
+                // offsets.
+                return PackedOffset(position)
+            }
             else -> {
                 val source = target as TraceSource
                 val value = argument

@@ -132,6 +132,13 @@ public abstract class TrackActions {
 	 */
 	public final TrackMenuHandler getTrackRecordListener() {return getTrackMenuHandler();}
 
+	/**
+	 * The current time from the app's network-synchronised clock
+	 * ({@link app.locus.util2.LocusUtils#getNetworkTime()}); the first call builds the clock and
+	 * starts its synchronisation.
+	 */
+	public final long getNetworkTime() {return app.locus.util2.LocusUtils.getNetworkTime();}
+
 	@NonNull
 	public abstract NavigationItems getCategory();
 

@@ -9,18 +9,12 @@ import android.widget.RadioButton
 import androidx.lifecycle.viewModelScope
 import app.dialog.BaseDrawerActivity as AppActivity
 import app.dialog.DialogBuilder
-import app.helpers.showListDialog
-import app.auth3.ProductsRequest
-import app.account2.RefreshPolicy
+import app.dialog.showListDialog
+import app.dialog.prepare
 import callbacks.ClickAction
-import com.dradenia.android.library.androidCore.ui.views.FloatingActionMenu
-import com.dradenia.kmp.logger.LogCategory
-import com.dradenia.kmp.logger.Logger
-import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.basic.features.recommendApp.RecommendAppActivity
 import com.dradenia.locus.basic.features.trackScreen.edit.TrackScreenEditActivity
 import com.dradenia.locus.basic.settings.values.PrefGcPreFillDrafts
-import com.dradenia.locus.features.iaBilling.gui.PurchaseActivity
 import com.dradenia.locus.features.store.gui.StoreMapPreview
 import com.dradenia.locus.gui.activities.AltitudeManagerActivity
 import com.dradenia.locus.gui.activities.GetProjectionActivity
@@ -29,24 +23,17 @@ import com.dradenia.locus.maps.items.utils.MapItemAction
 import com.dradenia.locus.settings.values.PrefMapColorMode
 import com.dradenia.locus.settings.values.PrefNavigationLineStyle
 import com.dradenia.locus.settings.values.PrefTrackRecNewName
-import com.dradenia.locus.settings.values.soundVibrateNotify.PrefNotifyGuidancePoint
 import com.google.android.gms.internal.ads.fd0_2
 import app.form.CoroutineLaunchers as AppExecutors
-import contacts.AddMoreHost
 import app.filebrowser2.RemoteFileFragment
-import content.SelectionFragment
-import content.SelectionMenuListener
-import uiutils.UiUtils as ContextUtils
 import app.locus.background.BackgroundTask
 import app.locus.background.PaidStorage as Preferences
 import dialogs.DialogHelper as DialogUtils
-import app.core3.ActionDispatcher
 import app.export2.ExportPanel
 import app.map.util.AppDelegate as RoutePlanner
-import features.UiActions
 import app.filebrowser.FileBrowserIntents
 import app.filebrowser.FileBrowserRequest
-import files.BrowserModes
+import app.files2.FileTypes
 import app.filter.Callback2
 import app.net2.HtmlUtils
 import app.geocaching.mapitems.MapItemsGroupFragment as ImportOptionsFragment
@@ -60,22 +47,12 @@ import app.listing.ListItemParams
 import map.MapActivity
 import app.map.popup.PopupItem
 import weltatra.android.locus.R
-import app.ui5.MenuOpenStateTask as MenuOpenedRunnable
-import app.ui5.MenuVisibilityTask as ShowItemRunnable
 import app.locus.util2.LocusUtils as NetUtils
 import parsing.ParseUtils
 import app.export5.ExportPathHolder
 import app.quickadd.QuickAddPointFragment
-import app.popup.PopupMenuHelper as PopupMenuBuilder
 import app.routeplanner.ui.RouteMode
 import app.dialog.BaseDrawerActivity as ActivityContext
-import selection.SelectionMenuHolder
-import app.store.ui2.StoreScreenFragment
-import store.StoreViewModel
-import app.store.ui.StoreDetailState
-import app.store.ui.StoreScreenType
-import storefilter.SimpleFilterModel
-import app.auth3.StoreRequest
 import app.tasks3.TaskActionStoreSetup
 import app.hotspot.TrackColorMode as ColoringMode
 import app.connectivity.StringUtils
@@ -92,7 +69,6 @@ import app.context.AppContextHolder as AppState
 import app.context.FormatUtils
 import app.context.ResourceUtils
 import weltatra.android.locus.core.utils.BroadcastUtils as WebBrowser
-import app.locus.intents.IntentApiHelper as Views
 import widgets.ExpandableHeader
 import app.activity2.RadioChoiceGroup
 import app.actions.LocalMapDetailFragment as EmailCredentials
@@ -332,62 +308,13 @@ class ActionClickListener(
                 val callback = ClickAction(preference, 9)
                 dialogBuilder.showListDialog(addresses, callback)
             }
-            12 -> {
-                val tgtThis = (target as FloatingActionMenu)
-                // The same button toggles the menu, closing it with animation when it is already
-                // open.
-                if (tgtThis.isOpened) {
-                    tgtThis.close(true)
-                } else {
-                    val animationDelayPerItem = tgtThis.animationDelayPerItem
-                    val handler = tgtThis.uiHandler
-                    if (!tgtThis.isOpened) {
-                        tgtThis.setAnimated(true)
-                        // The icon toggle only animates when an icon animation is configured, and
-                        // the animator itself may be absent.
-                        if (tgtThis.iconAnimation != 0) {
-                            val iconToggleAnimator = tgtThis.iconToggleAnimator
-                            iconToggleAnimator?.start()
-                        }
-                        // Any running close animation is cancelled before the open one starts, so
-                        // the two animator sets never drive the menu at the same time.
-                        tgtThis.closeAnimatorSet.cancel()
-                        tgtThis.openAnimatorSet.start()
-                        // Items are walked from the last child to the first, skipping hidden
-                        // children and the menu button, and each one is posted one
-                        // animationDelayPerItem later than the previous. With three visible items
-                        // and a 50 ms delay they appear at 0, 50 and 100 ms.
-                        var showDelay: Long = 0
-                        var numberOfItems = 0
-                        var i = tgtThis.childCount - 1
-                        while (i > -1) {
-                            val child = tgtThis.getChildAt(i)
-                            if (Views.isGone(child) || child == tgtThis.menuButton) {
-                                i--
-                                continue
-                            }
-                            numberOfItems++
-                            handler.postDelayed(
-                                    ShowItemRunnable(tgtThis, child, 1), showDelay)
-                            showDelay += animationDelayPerItem.toLong()
-                            i--
-                        }
-                        // The opened callback waits one step beyond the last item, so it runs
-                        // after every item has been shown. With three items at 50 ms it runs at (3
-                        // + 1) * 50 = 200 ms.
-                        handler.postDelayed(
-                                MenuOpenedRunnable(tgtThis, 1), (numberOfItems + 1)
-                                .toLong() * animationDelayPerItem)
-                    }
-                }
-            }
             13 -> {
                 val tgtThis = target as ImportOptionsFragment
                 tgtThis.saveScrollState()
                 val request = FileBrowserRequest(
                         12052,
                         FileBrowserIntents.sourcesFull, null)
-                request.mode = BrowserModes.IMPORT
+                request.supportedFormats = FileTypes.gpsExtensions
                 // Import allows several files at once. The storage key keeps the last import
                 // location separate from other browsers.
                 request.allowMultiSelect = true
@@ -403,10 +330,6 @@ class ActionClickListener(
                         tgtThis.model.computeType.id,
                         false,
                         false)
-            }
-            15 -> {
-                val dialog = (target as PrefNotifyGuidancePoint.GuidancePointFragment)
-                dialog.notifyPreview?.cancel()
             }
             16 -> {
                 val holder = (target as ExportPanel)
@@ -495,18 +418,6 @@ class ActionClickListener(
                     holderActivityContext?.let { FileBrowserIntents.startFileBrowser(it, request) }
                 }
             }
-            20 -> {
-                val holder = target as SelectionMenuHolder
-                val fragment = holder.fragment as SelectionFragment
-                val popup = PopupMenuBuilder(fragment.S0(), v, 0, 0)
-                // Item ids are 2 for select all, 1 for deselect all and 3 for invert.
-                // SelectionMenuListener reacts by these ids, not by position.
-                popup.addItem(2L, ResourceUtils.getStringRes(R.string.select_all), R.drawable.ic_select_all, null)
-                popup.addItem(1L, ResourceUtils.getStringRes(R.string.deselect_all), R.drawable.ic_deselect, null)
-                popup.addItem(3L, R.string.invert, R.drawable.ic_select_invert, null)
-                popup.host = SelectionMenuListener(holder, fragment)
-                popup.show(false)
-            }
             21 -> {
                 val tgtThis = (target as RemoteFileFragment)
                 // get entered URL
@@ -551,9 +462,9 @@ class ActionClickListener(
                 // run internal action
                 val holder = target as PopupItem
                 (holder.item as MapItemAction).action?.run()
-                // Labels are refreshed after the item action runs, so any change it made to the
-                // map shows at once.
-                holder.mapView.mapLabels.refresh(true, true)
+                // The popup label is closed (animated, the item's style reset) once its action
+                // has run.
+                holder.mapView.mapLabels.removeLabel(true, true)
             }
             24 -> {
                 @Suppress("UNCHECKED_CAST")
@@ -562,51 +473,6 @@ class ActionClickListener(
                 // be an ActivityContext or the cast throws.
                 app.map.util.GeoHelper.showAttachments(v.context as ActivityContext, choices as List<com.dradenia.android.library.attachments.data.Attachment>)
             }
-            25 -> {
-                val act = (target as PurchaseActivity)
-                // finish activity
-                act.finish()
-                // request products
-                ProductsRequest.load(20292, UiActions(4), true, RefreshPolicy.CACHED)
-            }
-            26 -> {
-                val f = (target as StoreScreenFragment)
-                val tag = f.getStoreActivity().viewModel
-                val cResult = f.currentState
-                val scFilter: SimpleFilterModel = StoreViewModel.createFilter(StoreRequest.SEARCH_MAP, cResult!!)
-                // The filter starts from the current result but with all its parameters removed.
-                scFilter.params.clear()
-
-                // complete content
-                val content = StoreDetailState().apply {
-                    screenType = StoreScreenType.MAP
-                    filter = scFilter
-                    val osvFilter = scFilter.buildUrl().g()
-                    osvFilter.g("lonlat")
-                    url = osvFilter.d().m().toString() ?: ""
-
-                    // transfer labels (if exist)
-                    val labelGroup = cResult.labelGroup
-                    if (labelGroup != null) {
-                        // Labels are iterated over a copy of the source list, so adding them to
-                        // this state never walks a list that is being changed.
-                        for (label in ArrayList(labelGroup.labels)) {
-                            labels.add(label)
-                        }
-                    }
-
-                    // transfer items
-                    for (item in cResult.items) {
-                        // Every item from the current result is carried over, so the map screen
-                        // starts with the same content.
-                        addItem(item, true)
-                    }
-                }
-
-                // show content
-                tag.onContentLoaded2(content, true)
-                tag.refreshState2()
-            }
             27 -> {
                 (target as TaskActionStoreSetup).action.invoke()
             }
@@ -614,41 +480,7 @@ class ActionClickListener(
                 val holder = (target as StoreMapPreview)
                 holder.finish()
             }
-            else -> {
-                val helpersFragment = (target as AddMoreHost)
-                val context = v.context
-                // hide keyboard
-                val activityContext = ContextUtils.findActivity(
-                        context, false)
-                // The keyboard is hidden before the popup opens, so the menu is not covered.
-                // Without an activity it cannot be hidden, and that case is only logged.
-                if (activityContext != null) {
-                    val focusedView = activityContext
-                            .currentFocus
-                    ViewUtils.hideKeyboard(focusedView)
-                } else {
-                    val category = LogCategory.CORE
-                    // The message is built and logged only when the category's level allows debug
-                    // output (priority 3 or lower). Otherwise it costs nothing.
-                    if (category.minPriority.value <= 3) {
-                        val logger = Logger.instance
-                        (logger ?: LoggerDefault).debug(
-                                Logger.buildTag(category, null),
-                                "hideKeyboardNow(" + context + "), no known method to do this",
-                                null)
-                    }
-                }
-                val popup = PopupMenuBuilder(
-                        v.context!!, v, 0, 0)
-                popup.addItem(1L, R.string.email, R.drawable.ic_email, null)
-                popup.addItem(2L, R.string.phone, R.drawable.ic_phone, null)
-                popup.addItem(3L, R.string.url, R.drawable.ic_web, null)
-                // The ids 1, 2 and 3 choose email, phone or URL. ActionDispatcher with code 4
-                // reacts to the chosen id.
-                popup.host = ActionDispatcher(
-                        helpersFragment, 4)
-                popup.show(false)
-            }
+            else -> throw IllegalStateException("case $actionId not written")
         }
     }
 }

@@ -672,4 +672,12 @@ class IntentTaskHandler(map: ApplicationMap) : TrackActions(map) {
         TrackDetailScreens.openTrack(activity as BaseDrawerActivity, track, LayerType.UNDEFINED)
     }
 
+    companion object {
+
+        /**
+         * The navigation items of the running app's task handler ([getCategory] of
+         * [LocusUtils.getDataStore]), created on first use.
+         */
+        fun getCategory(): NavigationItems = LocusUtils.getDataStore().category
+    }
 }

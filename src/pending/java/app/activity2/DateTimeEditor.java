@@ -149,6 +149,14 @@ public final class DateTimeEditor {
     }
 
     /**
+     * Sets the zone the time zone picker offers first: the spinner is filled again with the zone
+     * preselected (a zone chosen before still wins), as {@link #fillTimeZones(TimeZone)} does.
+     */
+    public final void setTimeZone(TimeZone zone) {
+        fillTimeZones(zone);
+    }
+
+    /**
      * Fill spinner for timezone picker with list of items that can be easily read and recognized
      * by user.
      *

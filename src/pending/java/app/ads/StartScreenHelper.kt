@@ -14,8 +14,7 @@ import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.api.livetracking.items.Room
 import com.dradenia.locus.api.livetracking.utils.DataContainer
-import com.google.android.gms.internal.ads.ni0_2
-import com.google.android.gms.internal.ads.nw
+import ui.panel.ItemPanel as nw
 
 import com.google.android.gms.common.api.internal.OnConnectionFailedListener as ConnectionFailedListener
 import app.contact.ContactFieldHolder
@@ -28,10 +27,6 @@ import app.livetracking.rooms.RoomSelectionViewModel
 import app.livetracking.rooms.RoomsHandler
 import androidx.core.content.ContextCompat as Drawables
 import app.context.ResourceUtils
-import app.splash.ExitAnimationListener
-import app.splash.ScaledIconDrawable
-import app.splash.SplashLayoutListener
-import app.platform.StateHolder
 import app.net2.HtmlUtils
 import app.ui4.SelectionMode
 import app.ui4.ViewUtils
@@ -184,74 +179,6 @@ class StartScreenHelper() : RoomsRequestCallback {
             ViewUtils.selectText(holder.valueInput, SelectionMode.PRESELECT)
         }
     }
-    fun resolveSplashTheme() {
-        val typedValue = TypedValue()
-        val screen = host as StartScreen
-        val theme = screen.theme
-        // With resolveRefs set, a color reference yields its resource id; a direct color leaves
-        // resourceId 0 and the color in data.
-        if (theme.resolveAttribute(R.attr.windowSplashScreenBackground, typedValue, true)) {
-            backgroundValue = typedValue.resourceId
-            themeColor = typedValue.data
-        }
-        if (theme.resolveAttribute(R.attr.windowSplashScreenAnimatedIcon, typedValue, true)) {
-            iconDrawable = Drawables.getDrawable(screen, typedValue.resourceId)
-        }
-        if (theme.resolveAttribute(R.attr.splashScreenIconSize, typedValue, true)) {
-            // The icon gets a background only when the size attribute points at the
-            // with-background dimension.
-            iconWithBackground =
-                typedValue.resourceId == R.dimen.splashscreen_icon_size_with_background
-        }
-        // A resourceId of 0 is not a theme reference, so the theme is switched only for a real
-        // resource.
-        if (theme.resolveAttribute(R.attr.postSplashScreenTheme, typedValue, true) && typedValue.resourceId != 0) {
-            screen.setTheme(typedValue.resourceId)
-        }
-    }
-
-    fun setupSplashView(listener: ExitAnimationListener) {
-        this.contactsView = listener
-        val activity = this.host as StartScreen
-
-        val animationHolderView = StateHolder(activity)
-
-        val bgResId = this.backgroundValue as Int?
-        val bgColor: Int? = this.themeColor as Int?
-        val splashView = (animationHolderView.state as ni0_2).A()
-        // A background resource id is preferred over a raw color; the window background is the
-        // fallback.
-        if (bgResId != null && bgResId != 0) {
-            splashView.setBackgroundResource(bgResId)
-        } else if (bgColor != null) {
-            splashView.setBackgroundColor(bgColor)
-        } else {
-            splashView.background = activity.window.decorView.background
-        }
-
-        val iconDrawable = this.iconDrawable as Drawable?
-        if (iconDrawable != null) {
-            val iconView = splashView.findViewById<ImageView>(R.id.splashscreen_icon_view)
-            val iconSize = if (iconWithBackground) {
-                val background = Drawables.getDrawable(
-                    iconView.context,
-                    R.drawable.icon_background
-                )
-                val iconSize =
-                    iconView.resources.getDimension(R.dimen.splashscreen_icon_size_with_background) * 0.6666667f
-                if (background != null) {
-                    iconView.background = ScaledIconDrawable(background, iconSize)
-                }
-                iconSize
-            } else {
-                iconView.resources.getDimension(R.dimen.splashscreen_icon_size_no_background) * 0.6666667f
-            }
-            iconView.setImageDrawable(ScaledIconDrawable(iconDrawable, iconSize))
-        }
-
-        // The listener keeps this helper and the holder reachable until layout fires.
-        splashView.addOnLayoutChangeListener(SplashLayoutListener(this, animationHolderView))
-    }
 
     fun populateContactRows(
         container: LinearLayout,
@@ -303,7 +230,7 @@ class StartScreenHelper() : RoomsRequestCallback {
                             HtmlUtils.toSpannedDefault(link.a(true))
                         )
                 }
-                container.addView(row.b as ViewGroup, -1, -2)
+                container.addView(row.view as ViewGroup, -1, -2)
             }
         }
     }
@@ -332,6 +259,6 @@ class StartScreenHelper() : RoomsRequestCallback {
      */
     override fun onTextInput(inputType: Int, text: CharSequence) {
         (host as Ref.BooleanRef).element = false
-        (iconDrawable as Ref.ObjectRef<Any?>).element = LocusUtils.createError(inputType, text)
+        (iconDrawable as Ref.ObjectRef<Any?>).element = LocusUtils.buildMessage(inputType, text)
     }
 }

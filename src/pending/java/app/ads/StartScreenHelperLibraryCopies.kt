@@ -44,6 +44,17 @@ import java.util.ArrayList
 import java.util.Arrays
 import java.util.Collections
 import java.util.HashMap
+import com.google.android.gms.internal.ads.ni0_2
+import app.splash.ExitAnimationListener
+import app.splash.ScaledIconDrawable
+import app.splash.SplashLayoutListener
+import android.graphics.drawable.Drawable
+import android.util.TypedValue
+import android.widget.ImageView
+import androidx.core.content.ContextCompat as Drawables
+import app.platform.StateHolder
+import com.dradenia.android.library.androidCore.features.startScreen.StartScreen
+import weltatra.android.locus.R
 
 /**
  * Jackson databind internals (annotation collection and bean description building), Google Play
@@ -452,5 +463,90 @@ internal class StartScreenHelperLibraryCopies : ConnectionFailedListener {
                 helper.iconWithBackground
             )
         }
+    }
+}
+
+/**
+ * androidx core-splashscreen's reading of the splash theme attributes and its splash view setup
+ * (SplashScreen's pre-Android-12 implementation: background, icon with or without its background,
+ * exit animation listener), merged into [StartScreenHelper] by the first commit. The app's splash
+ * screen runs through the library itself (splash.SplashScreenBase, used by StartScreen); nothing
+ * calls these, so they stay here, out of the build, with their lines unchanged.
+ */
+internal class StartScreenHelperSplashCopies {
+    var host: Any? = null
+    var backgroundValue: Any? = null
+    var themeColor: Any? = null
+    var iconDrawable: Any? = null
+    var iconWithBackground = false
+    var contactsView: Any? = null
+
+    fun resolveSplashTheme() {
+        val typedValue = TypedValue()
+        val screen = host as StartScreen
+        val theme = screen.theme
+        // With resolveRefs set, a color reference yields its resource id; a direct color leaves
+        // resourceId 0 and the color in data.
+        if (theme.resolveAttribute(R.attr.windowSplashScreenBackground, typedValue, true)) {
+            backgroundValue = typedValue.resourceId
+            themeColor = typedValue.data
+        }
+        if (theme.resolveAttribute(R.attr.windowSplashScreenAnimatedIcon, typedValue, true)) {
+            iconDrawable = Drawables.getDrawable(screen, typedValue.resourceId)
+        }
+        if (theme.resolveAttribute(R.attr.splashScreenIconSize, typedValue, true)) {
+            // The icon gets a background only when the size attribute points at the
+            // with-background dimension.
+            iconWithBackground =
+                typedValue.resourceId == R.dimen.splashscreen_icon_size_with_background
+        }
+        // A resourceId of 0 is not a theme reference, so the theme is switched only for a real
+        // resource.
+        if (theme.resolveAttribute(R.attr.postSplashScreenTheme, typedValue, true) && typedValue.resourceId != 0) {
+            screen.setTheme(typedValue.resourceId)
+        }
+    }
+
+    fun setupSplashView(listener: ExitAnimationListener) {
+        this.contactsView = listener
+        val activity = this.host as StartScreen
+
+        val animationHolderView = StateHolder(activity)
+
+        val bgResId = this.backgroundValue as Int?
+        val bgColor: Int? = this.themeColor as Int?
+        val splashView = (animationHolderView.state as ni0_2).A()
+        // A background resource id is preferred over a raw color; the window background is the
+        // fallback.
+        if (bgResId != null && bgResId != 0) {
+            splashView.setBackgroundResource(bgResId)
+        } else if (bgColor != null) {
+            splashView.setBackgroundColor(bgColor)
+        } else {
+            splashView.background = activity.window.decorView.background
+        }
+
+        val iconDrawable = this.iconDrawable as Drawable?
+        if (iconDrawable != null) {
+            val iconView = splashView.findViewById<ImageView>(R.id.splashscreen_icon_view)
+            val iconSize = if (iconWithBackground) {
+                val background = Drawables.getDrawable(
+                    iconView.context,
+                    R.drawable.icon_background
+                )
+                val iconSize =
+                    iconView.resources.getDimension(R.dimen.splashscreen_icon_size_with_background) * 0.6666667f
+                if (background != null) {
+                    iconView.background = ScaledIconDrawable(background, iconSize)
+                }
+                iconSize
+            } else {
+                iconView.resources.getDimension(R.dimen.splashscreen_icon_size_no_background) * 0.6666667f
+            }
+            iconView.setImageDrawable(ScaledIconDrawable(iconDrawable, iconSize))
+        }
+
+        // The listener keeps this helper and the holder reachable until layout fires.
+        splashView.addOnLayoutChangeListener(SplashLayoutListener(this, animationHolderView))
     }
 }

@@ -106,6 +106,15 @@ abstract class GattSessionBase(
         return false
     }
 
+    /**
+     * Whether the sensor goes to [app.bluetooth3.ConnectionState.LISTEN] once its GATT connection
+     * is requested with auto-connect: the system then connects whenever the device comes in range,
+     * and the sensor waits for it, as the other sensors wait in LISTEN for their device.
+     */
+    open fun autoListen(): Boolean {
+        return true
+    }
+
     final override fun onDeviceResult(result: ScanResult) {
         // Scanning stops before connecting, so this device's later results are not acted on.
         stopScanning()

@@ -1,6 +1,6 @@
 package app.bottombar
 
-import ads.BannerAdController
+import com.dradenia.locus.basic.utils.ads.AdsCore as BannerAdController
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout

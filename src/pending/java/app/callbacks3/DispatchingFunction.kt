@@ -4,45 +4,32 @@ import app.actionlist.TrackActions
 import app.activity2.BaseActivity
 import app.address2.City2
 import android.content.Context
-import android.view.MotionEvent
 import android.view.View
 import android.widget.LinearLayout
 import androidx.compose.ui.platform.ComposeView
 import app.calibration.ui.CalibrationPointView
 import chat.protocol.ChatMsgSendRequest
 import chat.protocol.DataFilter2
-import com.dradenia.android.library.androidCore.settings.values.PrefString
 import com.dradenia.android.library.androidCore.ui.views.ColoredHintView
 import com.dradenia.android.library.androidCore.utils.http.okhttp.HttpUtils
 import com.dradenia.android.library.dbData.domain.model.Folder
 import com.dradenia.android.library.dbData.domain.model.FolderItem
 import com.dradenia.android.library.dbData.sync.ui.ActionDbSync
 import com.dradenia.android.library.mapCore.settings.PrefUnitsCooType
-import com.dradenia.kmp.logger.ILogger
-import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
-import com.dradenia.kmp.logger.LoggerDefault
-import com.dradenia.locus.basic.features.elbeDor.ElbeDorActivity
 import com.dradenia.locus.basic.features.myLibrary.utils.DbFolderChooserView
-import com.dradenia.locus.basic.features.elnevia.entities.LanguageEntity
 import com.dradenia.locus.features.getLocation.GetLocationValue
 import com.dradenia.locus.features.tasksQueue.actions.AAction
-import com.dradenia.locus.maps.items.utils.GeometryItem
 import com.dradenia.locus.utils.audio.TtsSettingsActivity
 import com.dradenia.locusworld.server.api.v2.sync.enums.EntityType
 import app.container.TrackViewState
-import app.coroutine2.SuspendBlock
 import app.spatial.GeometryCounter
-import d4.f0_2
 import app.dashboard3.DashboardItems
 import app.dbsync.SyncScreenState
 import app.dbsync.SyncViewModel
 import app.ui4.DialogBuilder
 import download.DownloadEvent
-import events.Event2
 import forms.FormBase
-import app.handlers.MultiTypeHandler
-import java.io.IOException
 import java.sql.ResultSet
 import java.sql.SQLException
 import java.util.Objects
@@ -63,43 +50,27 @@ import weltatra.android.locus.R
 import okhttp3.Cache
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
-import okhttp3.internal.UTC
 import okhttp3.internal.checkDuration
-import okhttp3.internal.cache.DiskLruCache
-import app.overlay.GeometryOverlayItem
 import app.overlay.IconOverlay
 import app.overlay.MapItem
 import app.overlay.PointLayer
 import app.overlay.RouteLineOverlay
 import app.overlay.TrackItem
 import app.dispatch3.AbstractPreference
-import pointer.c0_2
-import pointer.d0_2
 import app.resource.ResourceLoading
-import app.location2.RouteResult
-import app.lorlevik.segments.DisplayConfig
 import app.lorlevik.segments.TaskDispatcher
-import segments.Segment
 import app.notify2.SqliteHelper
 import app.ui6.AnnotatedText
 import app.ui6.TextBuilder
 import app.sync3.SyncRunner
 import app.tasks2.TaskHandler
-import app.dialog.concat
-import app.graphics.ThemeColors
 import app.tiles.download.ImageDownloadTask
 import app.track.draw.TrackLayer
 import app.track4.TrackState
 import app.sound.TtsSettings
-import app.form.CoroutineLaunchers
 import app.form.UiStateHolder
-import app.context.DisplayUtils
 import app.context.ResourceUtils
 import app.locus.util2.LocusUtils
-import app.tasks.ValueHolder2
-import app.elnevia.LocationViewModel
-import app.elnevia.W3wShareFragment
-import app.elnevia.ElneViaParser
 
 /**
  * Single-argument function that runs one of several small callbacks, chosen by [selector],
@@ -150,23 +121,7 @@ class DispatchingFunction(
                 return Unit
             }
             
-            2 -> {
-                val cache = captured as DiskLruCache
-                val e = arg as IOException
-                val keyPattern = DiskLruCache.O0
-                val utcZone = UTC
-                cache.F0 = true
-                return Unit
-            }
             
-            3 -> {
-                val activity = captured as ElbeDorActivity
-                val integer = arg as Int?
-                val defaultValue = ElbeDorActivity.DEFAULT_VALUE
-                // The argument is ignored; any call resets to defaults and reports true.
-                activity.resetToDefault()
-                return true
-            }
             
             4 -> {
                 val activity = captured as TtsSettingsActivity
@@ -238,39 +193,7 @@ class DispatchingFunction(
                 return Unit
             }
             
-            9 -> {
-                val fragment = captured as W3wShareFragment
-                val entity = arg as LanguageEntity
-                val value = fragment.viewModel.value as LocationViewModel
-                val languagePref = ElneViaParser.addressRegex
-                // Picking the already stored language only logs a warning, and only when the core
-                // category allows level 5; it neither writes the preference nor reloads the
-                // location.
-                if ((languagePref.value as PrefString).getValue() == entity.code) {
-                    val category = LogCategory.CORE
-                    if (category.minPriority.value <= 5) {
-                        val logger: ILogger = Logger.instance ?: LoggerDefault
-                        logger.warn(Logger.buildTag(category, null), "onLanguageSelected(" + entity + "), already selected language choose", null)
-                    }
-                } else {
-                    // The new code is stored before the reload, so the reload sees it.
-                    AbstractPreference.setValueWithDefaults(languagePref.value as PrefString, entity.code, false, false, 14)
-                    LocationViewModel.loadLocation(value)
-                }
-                return Unit
-            }
             
-            10 -> {
-                // The array needs at least three entries or indexing throws. Example:
-                // ["a","b","c"] gives "///a\n.b\n.c", with the "///" prefix styled apart.
-                val lines = captured as Array<String>
-                val builder = arg as TextBuilder
-                TextBuilder.appendStyled(builder, "///", null, f0_2.e(225, 31, 38), 0L, null, null, 506)
-                TextBuilder.appendStyled(builder, lines[0], null, 0L, 0L, null, null, 510)
-                TextBuilder.appendStyled(builder, concat("\n.", lines[1]), null, 0L, 0L, null, null, 510)
-                TextBuilder.appendStyled(builder, concat("\n.", lines[2]), null, 0L, 0L, null, null, 510)
-                return Unit
-            }
             
             11 -> {
                 val trackState = captured as TrackState
@@ -318,7 +241,7 @@ class DispatchingFunction(
                 // The file transfer interceptor is added only when the cache is ignored, and
                 // always ahead of the user-agent interceptor.
                 if (imageTask.ignoreCache) {
-                    interceptors.add(HttpUtils.fileTransferLazy.value as Interceptor)
+                    interceptors.add(HttpUtils.timeoutInterceptor)
                 }
                 val networkInterceptor = HttpUtils.userAgentInterceptor
                 interceptors.add(HttpUtils.userAgentInterceptor)
@@ -326,17 +249,11 @@ class DispatchingFunction(
                 // 5000 ms.
                 val timeoutMillis = retryCount.toLong()
                 val timeoutUnit = TimeUnit.MILLISECONDS
-                builder.a(timeoutMillis, timeoutUnit)
-                builder.y = checkDuration("timeout", timeoutMillis, timeoutUnit)
+                builder.readTimeout(timeoutMillis, timeoutUnit)
+                builder.connectTimeout(timeoutMillis, timeoutUnit)
                 return Unit
             }
             
-            16 -> {
-                val holder = captured as ValueHolder2
-                val event = arg as Event2
-                // The same holder is returned for every event.
-                return holder
-            }
             
             17 -> {
                 val viewModel = captured as SyncViewModel
@@ -406,23 +323,7 @@ class DispatchingFunction(
                 return Unit
             }
             
-            22 -> {
-                val segment = captured as Segment
-                (arg as GeometryItem).setSegmentId(segment.segmentId)
-                return Unit
-            }
             
-            23 -> {
-                val displayConfig = captured as DisplayConfig
-                val overlayItem = arg as GeometryOverlayItem
-                overlayItem.paintEnabled = true
-                overlayItem.paletteIndex = (ThemeColors.defaultPaletteIndex.value as Number).toInt()
-                overlayItem.baseColor = displayConfig.color
-                // One dp is converted to pixels, so the stroke keeps the same physical width on
-                // every screen density.
-                overlayItem.strokeWidth = DisplayUtils.getDpPixels(1.0f)
-                return Unit
-            }
             
             24 -> {
                 val listBuilder = captured as ListBuilder
@@ -451,7 +352,7 @@ class DispatchingFunction(
                 } else if (item is TrackLayer) {
                     // A track layer whose style kind is 1 counts as one point; any other kind
                     // counts as one track.
-                    val styleKind = item.style.kind
+                    val styleKind = item.style.kind.ordinal
                     if (styleKind == 1) {
                         counter.pointCount++
                     } else if (styleKind != 1) {
@@ -500,12 +401,6 @@ class DispatchingFunction(
                 return Unit
             }
             
-            27 -> {
-                val source = captured as c0_2
-                val event = arg as MotionEvent
-                (source.d() as d0_2).invoke(event)
-                return Unit
-            }
             
             28 -> {
                 val dispatcher = captured as TaskDispatcher
@@ -514,18 +409,9 @@ class DispatchingFunction(
                 return Unit
             }
             
-            else -> {
-                val handler = captured as MultiTypeHandler
-                val result = arg as RouteResult
-                val code = result.code
-                // Results with code 12500 or 12502 launch nothing; every other code starts the
-                // suspend block with the handler and result.
-                if (code != 12500 && code != 12502) {
-                    val block = SuspendBlock(handler, result, null, 0)
-                    CoroutineLaunchers.launchInScope(CoroutineLaunchers.scope, kotlinx.coroutines.Dispatchers.Default, block)
-                }
-                return Unit
-            }
+            // The selectors that no site builds stand in DispatchingFunctionUnresolved (out of the
+            // build), so a selector not written here throws.
+            else -> throw IllegalArgumentException("DispatchingFunction: no selector $selector")
         }
     }
 }

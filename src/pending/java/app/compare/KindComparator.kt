@@ -1,16 +1,8 @@
 package app.compare
 
 import app.ui4.ViewUtils.toDisplayTextDefault as resolveText
-import app.data.KeyedItem
-import app.files.FileRecord
-import app.items.DatedItem
-import app.layout.PositionedItem
 import app.track6.GeocachePointItem as LibraryItem
-import app.maps.MapItem
 import app.listing.ListItemParams as OptionItem
-import app.sections.SectionType
-import app.select.StatSelector
-import app.stats.StatEntry
 import com.dradenia.android.library.atlas.domain.model.Country
 import com.dradenia.brouterwrapper.service.model.warnings.LayerClustered
 import java.io.File
@@ -35,21 +27,7 @@ class KindComparator(
             )
             // The arguments are swapped, so this kind sorts in descending order.
             KIND_GEOCACHE_LOG -> (bRaw as GeocachingLog).c.compareTo((aRaw as GeocachingLog).c)
-            KIND_GEOCACHE_ATTR -> {
-                val gcIdsA = (aRaw as DatedItem).time()
-                val gcIdsB = (bRaw as DatedItem).time()
-                gcIdsA.compareTo(gcIdsB)
-            }
-            // descending by both selectors
-            KIND_STAT_ENTRY -> compareValuesBy(
-                bRaw as StatEntry,
-                aRaw as StatEntry,
-                StatSelector(26),
-                StatSelector(27),
-            )
             KIND_COUNTRY -> compareValues((aRaw as Country).name, (bRaw as Country).name)
-            KIND_FILE_PAIR -> (aRaw as FileRecord).info.sortKey().compareTo((bRaw as FileRecord).info.sortKey())
-            KIND_GC_MAP_DETAIL -> (aRaw as MapItem).timestamp.compareTo((bRaw as MapItem).timestamp)
             KIND_CLUSTERED_LAYER -> {
                 // A null layer counts as start index 0 and sorts together with layers that start
                 // at 0.
@@ -73,26 +51,13 @@ class KindComparator(
                 resolveText((aRaw as OptionItem).title).toString(),
                 resolveText((bRaw as OptionItem).title).toString(),
             )
-            // Returns the raw difference, for example positions 7 and 3 give 4. Only the sign
-            // matters to sorting.
-            KIND_POINT_S -> (aRaw as PositionedItem).position - (bRaw as PositionedItem).position
             // The first argument must be Comparable to the second, or this throws.
             KIND_PATTERN -> {
                 (aRaw as Comparable<Any?>).compareTo(bRaw)
             }
-            KIND_DISTANCE -> {
-                // Entries sort by SectionType ordinal, which is the enum's declaration order.
-                val index1 = ((aRaw as Map.Entry<*, *>)
-                    .key as SectionType)
-                    .ordinal
-                val index2 = ((bRaw as Map.Entry<*, *>)
-                    .key as SectionType)
-                    .ordinal
-                index1.compareTo(index2)
-            }
-            else -> {
-                (aRaw as KeyedItem).key().toString().compareTo((bRaw as KeyedItem).key().toString())
-            }
+            // In this build the key() fallback and the kinds that no site builds stand in
+            // KindComparatorUnresolved (out of the build), so any kind not written here throws.
+            else -> throw IllegalArgumentException("KindComparator: no kind $kind")
         }
     }
 

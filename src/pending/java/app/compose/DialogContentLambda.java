@@ -13,6 +13,10 @@ import com.dradenia.locus.settings.values.PrefKeyCapture;
 import kotlin.Unit;
 
 import androidx.compose.runtime.ComposerImpl;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import androidx.compose.runtime.Composer;
 
 import java.util.Map;
 
@@ -22,7 +26,7 @@ import weltatra.android.locus.R;
  * Composable lambda for dialog content and dialog buttons; {@code kind} selects
  * which body runs for the captured callback.
  */
-public final class DialogContentLambda implements kotlin.jvm.functions.Function2 {
+public final class DialogContentLambda implements Function2 {
 
     /**
      * kind picks the branch in invoke. Values 0 through 23 have their own case, and every other
@@ -33,17 +37,17 @@ public final class DialogContentLambda implements kotlin.jvm.functions.Function2
      * This is the single callback every branch hands on. It goes to a button directly or wrapped
      * in a CallbackAction, and it is passed unchanged into any nested DialogContentLambda.
      */
-    public final kotlin.jvm.functions.Function0 content;
+    public final Function0 content;
 
     /**
      * Both constructors fill the same two fields. The int between content and kind is not stored.
      */
-    public DialogContentLambda(kotlin.jvm.functions.Function0 content, int unused, int kind) {
+    public DialogContentLambda(Function0 content, int unused, int kind) {
         this.kind = kind;
         this.content = content;
     }
 
-    public DialogContentLambda(int kind, kotlin.jvm.functions.Function0 content) {
+    public DialogContentLambda(int kind, Function0 content) {
         this.kind = kind;
         this.content = content;
     }
@@ -57,10 +61,10 @@ public final class DialogContentLambda implements kotlin.jvm.functions.Function2
     public final Object invoke(Object a, Object b) {
         // This marker is compared by identity with what O() returns. It tells a slot with nothing
         // stored yet apart from one holding an earlier CallbackAction.
-        Object empty = androidx.compose.runtime.Composer.Companion.getEmpty();
+        Object empty = Composer.Companion.getEmpty();
         switch (kind) {
             case 0: {
-                kotlin.jvm.functions.Function0 cb = content; ComposerImpl $composer = (ComposerImpl) a;
+                Function0 cb = content; ComposerImpl $composer = (ComposerImpl) a;
                 int $changed = (Integer) b;
                 // Nothing is emitted unless R returns true; otherwise U() is called instead. R
                 // receives bit 0 of the mask and whether the low two bits differ from 2. For
@@ -74,7 +78,7 @@ public final class DialogContentLambda implements kotlin.jvm.functions.Function2
                 return Unit.INSTANCE;
             }
             case 1: {
-                kotlin.jvm.functions.Function0 cb = content; ComposerImpl $composer = (ComposerImpl) a;
+                Function0 cb = content; ComposerImpl $composer = (ComposerImpl) a;
                 int $changed = (Integer) b;
                 if ((ComposerUtils.shouldExecute($composer, $changed & 1, ($changed & 3) != 2))) {
                     ComponentsKt.CloseButton(cb, $composer, 0);
@@ -84,7 +88,7 @@ public final class DialogContentLambda implements kotlin.jvm.functions.Function2
                 return Unit.INSTANCE;
             }
             case 2: {
-                kotlin.jvm.functions.Function0 cb = content; ComposerImpl $composer = (ComposerImpl) a;
+                Function0 cb = content; ComposerImpl $composer = (ComposerImpl) a;
                 int $changed = (Integer) b;
                 if ((ComposerUtils.shouldExecute($composer, $changed & 1, ($changed & 3) != 2))) {
                     ComponentsKt.CloseButton(cb, $composer, 0);
@@ -94,20 +98,20 @@ public final class DialogContentLambda implements kotlin.jvm.functions.Function2
                 return Unit.INSTANCE;
             }
             case 3: {
-                kotlin.jvm.functions.Function0 cb = content; ComposerImpl $composer = (ComposerImpl) a;
+                Function0 cb = content; ComposerImpl $composer = (ComposerImpl) a;
                 int $changed = (Integer) b;
                 if ((ComposerUtils.shouldExecute($composer, $changed & 1, ($changed & 3) != 2))) {
                     // The row content is a nested lambda of kind 4 over the same cb, registered
                     // through q3.e_2.e under a fixed int key. Each outer kind (3, 8, 10, 12, 14,
                     // 16) uses its own key and pairs with the inner kind one above it.
-                    ComponentsKt.drawSegmentedRow(null, androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(91839755, true, new DialogContentLambda(4, cb), $composer, 54),null,null,false,null, $composer,0x30, 61);
+                    ComponentsKt.drawSegmentedRow(null, ComposableLambdaKt.rememberComposableLambda(91839755, true, new DialogContentLambda(4, cb), $composer, 54),null,null,false,null, $composer,0x30, 61);
                 } else {
                     $composer.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             }
             case 4: {
-                kotlin.jvm.functions.Function0 cb = content; ComposerImpl $composer = (ComposerImpl) a;
+                Function0 cb = content; ComposerImpl $composer = (ComposerImpl) a;
                 int $changed = (Integer) b;
                 if ((ComposerUtils.shouldExecute($composer, $changed & 1, ($changed & 3) != 2))) {
                     // Kinds 4, 9, 11, 13, 15 and 17 share this shape: a text-styled close button.
@@ -123,7 +127,7 @@ public final class DialogContentLambda implements kotlin.jvm.functions.Function2
                         next = new CallbackAction(2, cb);
                         $composer.updateRememberedValue(next);
                     }
-                    kotlin.jvm.functions.Function0 onClick = (kotlin.jvm.functions.Function0) next;
+                    Function0 onClick = (Function0) next;
                     ButtonStyle style = ButtonStyle.TEXT;                    ComponentsKt.styledButton(style,null,text,null,false,false,null,0.0f,0, null,onClick, $composer,518, 0,1018);
                 } else {
                     $composer.skipToGroupEnd();
@@ -131,7 +135,7 @@ public final class DialogContentLambda implements kotlin.jvm.functions.Function2
                 return Unit.INSTANCE;
             }
             case 5: {
-                kotlin.jvm.functions.Function0 cb = content; ComposerImpl $composer = (ComposerImpl) a;
+                Function0 cb = content; ComposerImpl $composer = (ComposerImpl) a;
                 int $changed = (Integer) b;
                 if ((ComposerUtils.shouldExecute($composer, $changed & 1, ($changed & 3) != 2))) {
                     ComponentsKt.CloseButton(cb, $composer, 0);
@@ -141,7 +145,7 @@ public final class DialogContentLambda implements kotlin.jvm.functions.Function2
                 return Unit.INSTANCE;
             }
             case 6: {
-                kotlin.jvm.functions.Function0 cb = content; ComposerImpl $composer = (ComposerImpl) a;
+                Function0 cb = content; ComposerImpl $composer = (ComposerImpl) a;
                 int $changed = (Integer) b;
                 if ((ComposerUtils.shouldExecute($composer, $changed & 1, ($changed & 3) != 2))) {
                     // The icon label is emitted before the titled content in the same pass. Its
@@ -156,7 +160,7 @@ public final class DialogContentLambda implements kotlin.jvm.functions.Function2
                         next = new CallbackAction(3, cb);
                         $composer.updateRememberedValue(next);
                     }
-                    kotlin.jvm.functions.Function0 onClick = (kotlin.jvm.functions.Function0) next;
+                    Function0 onClick = (Function0) next;
                     ComponentsKt.iconButton(image,null,null,false,null,null,onClick, $composer,0, 62);
                 } else {
                     $composer.skipToGroupEnd();
@@ -164,7 +168,7 @@ public final class DialogContentLambda implements kotlin.jvm.functions.Function2
                 return Unit.INSTANCE;
             }
             case 7: {
-                kotlin.jvm.functions.Function0 cb = content; ComposerImpl $composer = (ComposerImpl) a;
+                Function0 cb = content; ComposerImpl $composer = (ComposerImpl) a;
                 int $changed = (Integer) b;
                 if ((ComposerUtils.shouldExecute($composer, $changed & 1, ($changed & 3) != 2))) {
                     // cb goes in as the sixth argument, and every other argument is null, false or
@@ -176,17 +180,17 @@ public final class DialogContentLambda implements kotlin.jvm.functions.Function2
                 return Unit.INSTANCE;
             }
             case 8: {
-                kotlin.jvm.functions.Function0 cb = content; ComposerImpl $composer = (ComposerImpl) a;
+                Function0 cb = content; ComposerImpl $composer = (ComposerImpl) a;
                 int $changed = (Integer) b;
                 Map keyNames = PrefKeyCapture.keyNames;                if ((ComposerUtils.shouldExecute($composer, $changed & 1, ($changed & 3) != 2))) {
-                    ComponentsKt.drawSegmentedRow(null, androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(1845384356, true, new DialogContentLambda(9, cb), $composer, 54),null,null,false,null, $composer,0x30, 61);
+                    ComponentsKt.drawSegmentedRow(null, ComposableLambdaKt.rememberComposableLambda(1845384356, true, new DialogContentLambda(9, cb), $composer, 54),null,null,false,null, $composer,0x30, 61);
                 } else {
                     $composer.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             }
             case 9: {
-                kotlin.jvm.functions.Function0 cb = content; ComposerImpl $composer = (ComposerImpl) a;
+                Function0 cb = content; ComposerImpl $composer = (ComposerImpl) a;
                 int $changed = (Integer) b;
                 Map keyNames = PrefKeyCapture.keyNames;                if ((ComposerUtils.shouldExecute($composer, $changed & 1, ($changed & 3) != 2))) {
                     AnnotatedText text = new AnnotatedText(R.string.close, new AnnotatedText[0], 0,252);
@@ -196,7 +200,7 @@ public final class DialogContentLambda implements kotlin.jvm.functions.Function2
                         next = new CallbackAction(6, cb);
                         $composer.updateRememberedValue(next);
                     }
-                    kotlin.jvm.functions.Function0 onClick = (kotlin.jvm.functions.Function0) next;
+                    Function0 onClick = (Function0) next;
                     ButtonStyle style = ButtonStyle.TEXT;                    ComponentsKt.styledButton(style,null,text,null,false,false,null,0.0f,0, null,onClick, $composer,518, 0,1018);
                 } else {
                     $composer.skipToGroupEnd();
@@ -204,17 +208,17 @@ public final class DialogContentLambda implements kotlin.jvm.functions.Function2
                 return Unit.INSTANCE;
             }
             case 10: {
-                kotlin.jvm.functions.Function0 cb = content; ComposerImpl $composer = (ComposerImpl) a;
+                Function0 cb = content; ComposerImpl $composer = (ComposerImpl) a;
                 int $changed = (Integer) b;
                 if ((ComposerUtils.shouldExecute($composer, $changed & 1, ($changed & 3) != 2))) {
-                    ComponentsKt.drawSegmentedRow(null, androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-1858026167, true, new DialogContentLambda(11, cb), $composer, 54),null,null,false,null, $composer,0x30, 61);
+                    ComponentsKt.drawSegmentedRow(null, ComposableLambdaKt.rememberComposableLambda(-1858026167, true, new DialogContentLambda(11, cb), $composer, 54),null,null,false,null, $composer,0x30, 61);
                 } else {
                     $composer.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             }
             case 11: {
-                kotlin.jvm.functions.Function0 cb = content; ComposerImpl $composer = (ComposerImpl) a;
+                Function0 cb = content; ComposerImpl $composer = (ComposerImpl) a;
                 int $changed = (Integer) b;
                 if ((ComposerUtils.shouldExecute($composer, $changed & 1, ($changed & 3) != 2))) {
                     AnnotatedText text = new AnnotatedText(R.string.close, new AnnotatedText[0], 0,252);
@@ -224,7 +228,7 @@ public final class DialogContentLambda implements kotlin.jvm.functions.Function2
                         next = new CallbackAction(7, cb);
                         $composer.updateRememberedValue(next);
                     }
-                    kotlin.jvm.functions.Function0 onClick = (kotlin.jvm.functions.Function0) next;
+                    Function0 onClick = (Function0) next;
                     ButtonStyle style = ButtonStyle.TEXT;                    ComponentsKt.styledButton(style,null,text,null,false,false,null,0.0f,0, null,onClick, $composer,518, 0,1018);
                 } else {
                     $composer.skipToGroupEnd();
@@ -232,17 +236,17 @@ public final class DialogContentLambda implements kotlin.jvm.functions.Function2
                 return Unit.INSTANCE;
             }
             case 12: {
-                kotlin.jvm.functions.Function0 cb = content; ComposerImpl $composer = (ComposerImpl) a;
+                Function0 cb = content; ComposerImpl $composer = (ComposerImpl) a;
                 int $changed = (Integer) b;
                 if ((ComposerUtils.shouldExecute($composer, $changed & 1, ($changed & 3) != 2))) {
-                    ComponentsKt.drawSegmentedRow(null, androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-1306172034, true, new DialogContentLambda(13, cb), $composer, 54),null,null,false,null, $composer,0x30, 61);
+                    ComponentsKt.drawSegmentedRow(null, ComposableLambdaKt.rememberComposableLambda(-1306172034, true, new DialogContentLambda(13, cb), $composer, 54),null,null,false,null, $composer,0x30, 61);
                 } else {
                     $composer.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             }
             case 13: {
-                kotlin.jvm.functions.Function0 cb = content; ComposerImpl $composer = (ComposerImpl) a;
+                Function0 cb = content; ComposerImpl $composer = (ComposerImpl) a;
                 int $changed = (Integer) b;
                 if ((ComposerUtils.shouldExecute($composer, $changed & 1, ($changed & 3) != 2))) {
                     AnnotatedText text = new AnnotatedText(R.string.close, new AnnotatedText[0], 0,252);
@@ -252,7 +256,7 @@ public final class DialogContentLambda implements kotlin.jvm.functions.Function2
                         next = new CallbackAction(8, cb);
                         $composer.updateRememberedValue(next);
                     }
-                    kotlin.jvm.functions.Function0 onClick = (kotlin.jvm.functions.Function0) next;
+                    Function0 onClick = (Function0) next;
                     ButtonStyle style = ButtonStyle.TEXT;                    ComponentsKt.styledButton(style,null,text,null,false,false,null,0.0f,0, null,onClick, $composer,518, 0,1018);
                 } else {
                     $composer.skipToGroupEnd();
@@ -260,17 +264,17 @@ public final class DialogContentLambda implements kotlin.jvm.functions.Function2
                 return Unit.INSTANCE;
             }
             case 14: {
-                kotlin.jvm.functions.Function0 cb = content; ComposerImpl $composer = (ComposerImpl) a;
+                Function0 cb = content; ComposerImpl $composer = (ComposerImpl) a;
                 int $changed = (Integer) b;
                 if ((ComposerUtils.shouldExecute($composer, $changed & 1, ($changed & 3) != 2))) {
-                    ComponentsKt.drawSegmentedRow(null, androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(1588657694, true, new DialogContentLambda(15, cb), $composer, 54),null,null,false,null, $composer,0x30, 61);
+                    ComponentsKt.drawSegmentedRow(null, ComposableLambdaKt.rememberComposableLambda(1588657694, true, new DialogContentLambda(15, cb), $composer, 54),null,null,false,null, $composer,0x30, 61);
                 } else {
                     $composer.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             }
             case 15: {
-                kotlin.jvm.functions.Function0 cb = content; ComposerImpl $composer = (ComposerImpl) a;
+                Function0 cb = content; ComposerImpl $composer = (ComposerImpl) a;
                 int $changed = (Integer) b;
                 if ((ComposerUtils.shouldExecute($composer, $changed & 1, ($changed & 3) != 2))) {
                     AnnotatedText text = new AnnotatedText(R.string.close, new AnnotatedText[0], 0,252);
@@ -280,7 +284,7 @@ public final class DialogContentLambda implements kotlin.jvm.functions.Function2
                         next = new CallbackAction(11, cb);
                         $composer.updateRememberedValue(next);
                     }
-                    kotlin.jvm.functions.Function0 onClick = (kotlin.jvm.functions.Function0) next;
+                    Function0 onClick = (Function0) next;
                     ButtonStyle style = ButtonStyle.TEXT;                    ComponentsKt.styledButton(style,null,text,null,false,false,null,0.0f,0, null,onClick, $composer,518, 0,1018);
                 } else {
                     $composer.skipToGroupEnd();
@@ -288,17 +292,17 @@ public final class DialogContentLambda implements kotlin.jvm.functions.Function2
                 return Unit.INSTANCE;
             }
             case 16: {
-                kotlin.jvm.functions.Function0 cb = content; ComposerImpl $composer = (ComposerImpl) a;
+                Function0 cb = content; ComposerImpl $composer = (ComposerImpl) a;
                 int $changed = (Integer) b;
                 if ((ComposerUtils.shouldExecute($composer, $changed & 1, ($changed & 3) != 2))) {
-                    ComponentsKt.drawSegmentedRow(null, androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-1298700482, true, new DialogContentLambda(17, cb), $composer, 54),null,null,false,null, $composer,0x30, 61);
+                    ComponentsKt.drawSegmentedRow(null, ComposableLambdaKt.rememberComposableLambda(-1298700482, true, new DialogContentLambda(17, cb), $composer, 54),null,null,false,null, $composer,0x30, 61);
                 } else {
                     $composer.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             }
             case 17: {
-                kotlin.jvm.functions.Function0 cb = content; ComposerImpl $composer = (ComposerImpl) a;
+                Function0 cb = content; ComposerImpl $composer = (ComposerImpl) a;
                 int $changed = (Integer) b;
                 if ((ComposerUtils.shouldExecute($composer, $changed & 1, ($changed & 3) != 2))) {
                     AnnotatedText text = new AnnotatedText(R.string.close, new AnnotatedText[0], 0,252);
@@ -308,7 +312,7 @@ public final class DialogContentLambda implements kotlin.jvm.functions.Function2
                         next = new CallbackAction(12, cb);
                         $composer.updateRememberedValue(next);
                     }
-                    kotlin.jvm.functions.Function0 onClick = (kotlin.jvm.functions.Function0) next;
+                    Function0 onClick = (Function0) next;
                     ButtonStyle style = ButtonStyle.TEXT;                    ComponentsKt.styledButton(style,null,text,null,false,false,null,0.0f,0, null,onClick, $composer,518, 0,1018);
                 } else {
                     $composer.skipToGroupEnd();
@@ -316,7 +320,7 @@ public final class DialogContentLambda implements kotlin.jvm.functions.Function2
                 return Unit.INSTANCE;
             }
             case 18: {
-                kotlin.jvm.functions.Function0 onDismiss = content; ComposerImpl $composer = (ComposerImpl) a;
+                Function0 onDismiss = content; ComposerImpl $composer = (ComposerImpl) a;
                 int $changed = (Integer) b;
                 if ((ComposerUtils.shouldExecute($composer, $changed & 1, ($changed & 3) != 2))) {
                     // The close label is built inline on each pass rather than kept in a composer
@@ -330,7 +334,7 @@ public final class DialogContentLambda implements kotlin.jvm.functions.Function2
                 return Unit.INSTANCE;
             }
             case 19: {
-                kotlin.jvm.functions.Function0 cb = content; ComposerImpl $composer = (ComposerImpl) a;
+                Function0 cb = content; ComposerImpl $composer = (ComposerImpl) a;
                 int $changed = (Integer) b;
                 if ((ComposerUtils.shouldExecute($composer, $changed & 1, ($changed & 3) != 2))) {
                     ComponentsKt.AddIconButton(null,0L,0L,null, cb, $composer,0, 31);
@@ -340,14 +344,14 @@ public final class DialogContentLambda implements kotlin.jvm.functions.Function2
                 return Unit.INSTANCE;
             }
             case 20: {
-                kotlin.jvm.functions.Function0 onBack = content; androidx.compose.runtime.Composer $composer = (androidx.compose.runtime.Composer) a;
+                Function0 onBack = content; Composer $composer = (Composer) a;
                 // There is no skip check here, so the composable is always called. It receives
                 // r_2.G(1) rather than a value taken from b.
                 GeoDataComposables.CenterToButton(onBack, $composer,ComposerUtils.updateChangedFlags(1));
                 return Unit.INSTANCE;
             }
             case 21: {
-                kotlin.jvm.functions.Function0 cb = content; ComposerImpl $composer = (ComposerImpl) a;
+                Function0 cb = content; ComposerImpl $composer = (ComposerImpl) a;
                 int $changed = (Integer) b;
                 if ((ComposerUtils.shouldExecute($composer, $changed & 1, ($changed & 3) != 2))) {
                     ComponentsKt.CloseButton(cb, $composer, 0);
@@ -357,7 +361,7 @@ public final class DialogContentLambda implements kotlin.jvm.functions.Function2
                 return Unit.INSTANCE;
             }
             case 22: {
-                kotlin.jvm.functions.Function0 cb = content; ComposerImpl $composer = (ComposerImpl) a;
+                Function0 cb = content; ComposerImpl $composer = (ComposerImpl) a;
                 int $changed = (Integer) b;
                 if ((ComposerUtils.shouldExecute($composer, $changed & 1, ($changed & 3) != 2))) {
                     ComponentsKt.CloseButton(cb, $composer, 0);
@@ -367,7 +371,7 @@ public final class DialogContentLambda implements kotlin.jvm.functions.Function2
                 return Unit.INSTANCE;
             }
             case 23: {
-                kotlin.jvm.functions.Function0 cb = content; ComposerImpl $composer = (ComposerImpl) a;
+                Function0 cb = content; ComposerImpl $composer = (ComposerImpl) a;
                 int $changed = (Integer) b;
                 if ((ComposerUtils.shouldExecute($composer, $changed & 1, ($changed & 3) != 2))) {
                     ComponentsKt.CloseButton(cb, $composer, 0);
@@ -379,7 +383,7 @@ public final class DialogContentLambda implements kotlin.jvm.functions.Function2
             // This branch catches every kind without a case of its own. Like case 20, it always
             // calls through and passes r_2.G(1).
             default: {
-                kotlin.jvm.functions.Function0 onResume = content; androidx.compose.runtime.Composer $composer = (androidx.compose.runtime.Composer) a;
+                Function0 onResume = content; Composer $composer = (Composer) a;
                 CallbackComposables.CallbackContent(onResume, $composer,ComposerUtils.updateChangedFlags(1));
                 return Unit.INSTANCE;
             }

@@ -61,17 +61,26 @@ import androidx.compose.material3.ModalBottomSheetKt;
 import androidx.compose.material3.ModalBottomSheetProperties;
 import androidx.compose.material3.SheetState;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.internal.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.runtime.SnapshotStateKt;
+import androidx.compose.ui.window.DialogProperties;
+import androidx.compose.ui.window.SecureFlagPolicy;
+import androidx.compose.ui.window.AndroidDialog;
+
 public abstract class ActionDialogKt {
 
     /**
      * Composition local with the side padding of modal sheets.
      */
-    public static final ProvidableCompositionLocal defaultScope = androidx.compose.runtime.CompositionLocalKt.compositionLocalOf(androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy(), new DialogDefaultLambda(4));
+    public static final ProvidableCompositionLocal defaultScope = androidx.compose.runtime.CompositionLocalKt.compositionLocalOf(SnapshotStateKt.structuralEqualityPolicy(), new DialogDefaultLambda(4));
 
     /**
      * Show content as a modal bottom sheet.
      */
-    public static final void showModalCard(kotlin.jvm.functions.Function0 onDismissRequest, ModalState state, androidx.compose.runtime.internal.ComposableLambda content, androidx.compose.runtime.Composer composer,
+    public static final void showModalCard(kotlin.jvm.functions.Function0 onDismissRequest, ModalState state, ComposableLambda content, Composer composer,
             int changed) {
         ComposerImpl composerImpl = (ComposerImpl) composer;
         composerImpl.startRestartGroup(1970475758);
@@ -90,7 +99,7 @@ public abstract class ActionDialogKt {
         // 0x10 | 0x80. A slot holding 4, 32 or 256 makes the masked value differ.
         if (ComposerUtils.shouldExecute(composerImpl, dirty2 & 1, (dirty2 & 0x93) != 146)) {
             Object scope = composerImpl.rememberedValue();
-            Object empty = androidx.compose.runtime.Composer.Companion.getEmpty();
+            Object empty = Composer.Companion.getEmpty();
             // The coroutine scope is created only when the value read back equals empty, and it is
             // never replaced afterwards. ComposeScreenContent therefore receives the same scope on
             // every run, together with sheetState and onDismissRequest.
@@ -119,10 +128,10 @@ public abstract class ActionDialogKt {
             // Only the onDismissRequest bits (dirty2 & 0xe) are forwarded. Everything else in the
             // last argument is a fixed constant.
             SheetComposables.modalBottomSheet(onDismissRequest,
-                    SheetComposables.horizontalPadding(SheetComposables.windowInsetsPadding(ViewHelper.dialogPadding(androidx.compose.ui.Modifier.Companion, DialogSize.MODAL), 16),
+                    SheetComposables.horizontalPadding(SheetComposables.windowInsetsPadding(ViewHelper.dialogPadding(Modifier.Companion, DialogSize.MODAL), 16),
                             ((androidx.compose.ui.unit.Dp) composerImpl.consume(defaultScope)).getValue()),
                     sheetState, Float.NaN, shape, containerColor, scrimColor, sheetProperties,
-                    androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-1921730228, true, new ModalSheetContent(content, coroutineScope, sheetState, onDismissRequest, 12), composerImpl, 54),
+                    ComposableLambdaKt.rememberComposableLambda(-1921730228, true, new ModalSheetContent(content, coroutineScope, sheetState, onDismissRequest, 12), composerImpl, 54),
                     composerImpl, dirty2 & 0xe);
         } else {
             composerImpl.skipToGroupEnd();
@@ -139,7 +148,7 @@ public abstract class ActionDialogKt {
      * onDismissRequest, FullscreenConfig shows a notice, and ScaffoldState shows a message-bar
      * dialog.
      */
-    public static final void showStateContent(kotlin.jvm.functions.Function0 onDismissRequest, Object state, androidx.compose.runtime.internal.ComposableLambda content, androidx.compose.runtime.Composer composer, int changed) {
+    public static final void showStateContent(kotlin.jvm.functions.Function0 onDismissRequest, Object state, ComposableLambda content, Composer composer, int changed) {
         ComposerImpl composerImpl = (ComposerImpl) composer;
         composerImpl.startRestartGroup(-1688017241);
         int flags4;
@@ -199,7 +208,7 @@ public abstract class ActionDialogKt {
      * Wrap content in a dialog from w5.l_2.a. Only the first flag of w5.n_2 follows
      * state.dismissOnBackPress; the other three are fixed to false.
      */
-    public static final void showMessageBar(kotlin.jvm.functions.Function0 onDismissRequest, ScaffoldState state, androidx.compose.runtime.internal.ComposableLambda content, androidx.compose.runtime.Composer composer, int changed) {
+    public static final void showMessageBar(kotlin.jvm.functions.Function0 onDismissRequest, ScaffoldState state, ComposableLambda content, Composer composer, int changed) {
         ComposerImpl composerImpl = (ComposerImpl) composer;
         composerImpl.startRestartGroup(902404734);
         int dirty;
@@ -215,8 +224,8 @@ public abstract class ActionDialogKt {
             dirty |= composerImpl.changedInstance(content) ? 256 : 128;
         }
         if (ComposerUtils.shouldExecute(composerImpl, dirty & 1, (dirty & 0x93) != 146)) {
-            androidx.compose.ui.window.AndroidDialog_androidKt.Dialog(onDismissRequest, new androidx.compose.ui.window.DialogProperties(state.dismissOnBackPress, false, androidx.compose.ui.window.SecureFlagPolicy.Inherit, false, false),
-                    androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-1196300459, true, new ComposeLambda(state, onDismissRequest, content, 15), composerImpl, 54),
+            androidx.compose.ui.window.AndroidDialog_androidKt.Dialog(onDismissRequest, new DialogProperties(state.dismissOnBackPress, false, SecureFlagPolicy.Inherit, false, false),
+                    ComposableLambdaKt.rememberComposableLambda(-1196300459, true, new ComposeLambda(state, onDismissRequest, content, 15), composerImpl, 54),
                     composerImpl, dirty & 0xe | 0x180, 0);
         } else {
             composerImpl.skipToGroupEnd();
@@ -232,7 +241,7 @@ public abstract class ActionDialogKt {
      * content of showSheetContent.
      */
     public static final void showActionButton(kotlin.jvm.functions.Function0 onCancel, DialogAction action, AnnotatedText title, AnnotatedText content,
-            androidx.compose.runtime.internal.ComposableLambda innerDialog, androidx.compose.ui.Modifier modifier, androidx.compose.runtime.Composer composer, int changed) {
+            ComposableLambda innerDialog, Modifier modifier, Composer composer, int changed) {
         ComposerImpl composerImpl = (ComposerImpl) composer;
         composerImpl.startRestartGroup(-1863424827);
         int dirty;
@@ -255,11 +264,11 @@ public abstract class ActionDialogKt {
                 ? dirty | (((changed & 0x1000) == 0 ? composerImpl.changed(content) : composerImpl.changedInstance(content)) ? 2048 : 1024)
                 : dirty) | 0x6000;
         int dirty3 = ((0x30000 & changed) == 0 ? dirty2 | (composerImpl.changedInstance(innerDialog) ? 131072 : 65536) : dirty2) | 0x180000;
-        androidx.compose.ui.Modifier modifier2;
+        Modifier modifier2;
         if (ComposerUtils.shouldExecute(composerImpl, dirty3 & 1, (0x92493 & dirty3) != 599186)) {
             ResourceImage icon = action.icon;
             boolean dismissible = action.dismissible;
-            androidx.compose.ui.Modifier companion = androidx.compose.ui.Modifier.Companion;
+            Modifier companion = Modifier.Companion;
             // onCancel keeps 0xe, title keeps 0x380, content keeps 0x1c00, and innerDialog keeps
             // 0x70000 as listContent. 0x200 and 0x1000 select the i() check for title and content.
             // dirty3 << 9 & 0x70000000 copies the forced 0x180000 slot into the modifier slot as
@@ -281,13 +290,13 @@ public abstract class ActionDialogKt {
     /**
      * Lay out an icon, title, text and list inside a message-bar dialog. changed2 holds one
      * default bit per parameter index: 0x2 icon, 0x4 title, 0x8 content, 0x10 contentBeforeList,
-     * 0x40 dismissible and 0x200 modifier. A defaulted parameter becomes null, true or androidx.compose.ui.Modifier.Companion.
+     * 0x40 dismissible and 0x200 modifier. A defaulted parameter becomes null, true or Modifier.Companion.
      * Whenever defaults are resolved, containerColor and contentColor are replaced with theme
      * values, so the callers here pass 0L.
      */
     public static final void showSheetContent(kotlin.jvm.functions.Function0 onDismissRequest, ContentHolder icon, AnnotatedText title, AnnotatedText content,
-            kotlin.jvm.functions.Function3 contentBeforeList, androidx.compose.runtime.internal.ComposableLambda listContent, boolean dismissible, long containerColor, long contentColor,
-            androidx.compose.ui.Modifier modifier, androidx.compose.runtime.Composer composer, int changed, int changed2) {
+            kotlin.jvm.functions.Function3 contentBeforeList, ComposableLambda listContent, boolean dismissible, long containerColor, long contentColor,
+            Modifier modifier, Composer composer, int changed, int changed2) {
         ComposerImpl composerImpl = (ComposerImpl) composer;
         composerImpl.startRestartGroup(-708893261);
         int dirty;
@@ -352,7 +361,7 @@ public abstract class ActionDialogKt {
         ContentHolder contentHolder;
         AnnotatedText contentText;
         AnnotatedText previousContent;
-        androidx.compose.ui.Modifier modifier2;
+        Modifier modifier2;
         // Ten slots are tested. 0x12492493 masks bit 0 plus the low bit of each slot, and
         // 306783378 is 0x12492492. R gets true as its second argument as soon as any slot holds
         // its high-bit value.
@@ -386,7 +395,7 @@ public abstract class ActionDialogKt {
                 contentColor = SheetComposables.contentColorOf(containerColor, composerImpl, 0);
                 dirty2 = dirty & 0xf03fffff;
                 if (modifierDefault != 0) {
-                    modifier2 = androidx.compose.ui.Modifier.Companion;
+                    modifier2 = Modifier.Companion;
                 } else {
                     modifier2 = modifier;
                 }
@@ -396,7 +405,7 @@ public abstract class ActionDialogKt {
             // ScaffoldState receives dismissible twice. showMessageBar reads dismissOnBackPress
             // from it.
             showMessageBar(onDismissRequest, new ScaffoldState(4, dismissible, dismissible, false),
-                    androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-784492322, true, new ActionDialogContent(contentColor, contentHolder, contentText, previousContent,
+                    ComposableLambdaKt.rememberComposableLambda(-784492322, true, new ActionDialogContent(contentColor, contentHolder, contentText, previousContent,
                             contentBeforeList2, listContent, modifier2), composerImpl, 54),
                     composerImpl, dirty2 & 0xe | 0x180);
         } else {
@@ -420,7 +429,7 @@ public abstract class ActionDialogKt {
      * onSave and a handler that is stored only once (EmailCredentials(5)).
      */
     public static final void showDeleteAction(kotlin.jvm.functions.Function0 onDismissRequest, AnnotatedText title, AnnotatedText content, kotlin.jvm.functions.Function0 onSave,
-            boolean dismissible, kotlin.jvm.functions.Function0 onCancel, androidx.compose.runtime.Composer composer, int changed) {
+            boolean dismissible, kotlin.jvm.functions.Function0 onCancel, Composer composer, int changed) {
         ComposerImpl composerImpl = (ComposerImpl) composer;
         composerImpl.startRestartGroup(-128789641);
         int dirty;
@@ -441,14 +450,14 @@ public abstract class ActionDialogKt {
         kotlin.jvm.functions.Function0 onCancel2;
         if (ComposerUtils.shouldExecute(composerImpl, dirty3 & 1, (0x92493 & dirty3) != 599186)) {
             Object objF0 = composerImpl.rememberedValue();
-            if (objF0 == androidx.compose.runtime.Composer.Companion.getEmpty()) {
+            if (objF0 == Composer.Companion.getEmpty()) {
                 objF0 = new DialogDefaultLambda(5);
                 composerImpl.updateRememberedValue(objF0);
             }
             onCancel2 = (kotlin.jvm.functions.Function0) objF0;
             DialogAction action = DialogAction.DELETE;
             ResourceImage icon = action.icon;
-            androidx.compose.runtime.internal.ComposableLambda buttons = androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-1619183315, true, new ConfirmActionLambda(onDismissRequest, onSave, onCancel2, 1), composerImpl, 54);
+            ComposableLambda buttons = ComposableLambdaKt.rememberComposableLambda(-1619183315, true, new ConfirmActionLambda(onDismissRequest, onSave, onCancel2, 1), composerImpl, 54);
             boolean actionDismissible = action.dismissible;
             // Shifting by 3 moves each slot one place up, because showSheetContent takes icon
             // second: 0x70 becomes 0x380, 0x380 becomes 0x1c00, and 0x1c00 becomes 0xe000. 896
@@ -487,7 +496,7 @@ public abstract class ActionDialogKt {
      */
     public static final void showInfoAction(kotlin.jvm.functions.Function0 onDismissRequest, AnnotatedText title, AnnotatedText content,
             kotlin.jvm.functions.Function3 contentBeforeList, AnnotatedText confirmText, kotlin.jvm.functions.Function0 onConfirm, AnnotatedText cancelText, kotlin.jvm.functions.Function0 onCancel,
-            androidx.compose.runtime.Composer composer, int changed, int changed2) {
+            Composer composer, int changed, int changed2) {
         ComposerImpl composerImpl = (ComposerImpl) composer;
         composerImpl.startRestartGroup(1188997990);
         int dirty;
@@ -581,7 +590,7 @@ public abstract class ActionDialogKt {
                 }
                 if (onConfirmDefault != 0) {
                     Object objF0 = composerImpl.rememberedValue();
-                    if (objF0 == androidx.compose.runtime.Composer.Companion.getEmpty()) {
+                    if (objF0 == Composer.Companion.getEmpty()) {
                         objF0 = new DialogDefaultLambda(1);
                         composerImpl.updateRememberedValue(objF0);
                     }
@@ -600,7 +609,7 @@ public abstract class ActionDialogKt {
             composerImpl.endDefaults();
             DialogAction action = DialogAction.INFO;
             ResourceImage icon = action.icon;
-            androidx.compose.runtime.internal.ComposableLambda composableLambdaCreate = androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(
+            ComposableLambda composableLambdaCreate = ComposableLambdaKt.rememberComposableLambda(
                     -301395684, true,
                     new DialogButtonsLambda(onDismissRequest, confirmText2, confirmClickHandler, cancelText2, cancelClickHandler, 1),
                     composerImpl
@@ -642,7 +651,7 @@ public abstract class ActionDialogKt {
      * and content. content defaults to null under changed2 bit 0x8.
      */
     public static final void showTitleIconDialog(ContentHolder icon, AnnotatedText title, AnnotatedText text, kotlin.jvm.functions.Function3 content,
-            androidx.compose.runtime.internal.ComposableLambda actions, androidx.compose.ui.Modifier modifier, androidx.compose.runtime.Composer composer, int changed, int changed2) {
+            ComposableLambda actions, Modifier modifier, Composer composer, int changed, int changed2) {
         ComposerImpl composerImpl = (ComposerImpl) composer;
         composerImpl.startRestartGroup(1829854211);
         // icon, title and text are always checked, whatever bits changed carries for them.
@@ -664,7 +673,7 @@ public abstract class ActionDialogKt {
                 content2 = content;
             }
             showDialogScaffold(icon, title, actions, androidx.compose.foundation.ScrollKt.rememberScrollState(0, composerImpl, 0, 1), modifier,
-                    androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-842548572, true, new ComposeContentLambda(5, text, content2, title), composerImpl, 54), composerImpl,
+                    ComposableLambdaKt.rememberComposableLambda(-842548572, true, new ComposeContentLambda(5, text, content2, title), composerImpl, 54), composerImpl,
                     dirty3 >> 3 & 0xe000 | (dirty3 & 0xe | 0x30040 | dirty3 & 0x70 | dirty3 >> 6 & 0x380));
         } else {
             composerImpl.skipToGroupEnd();
@@ -679,8 +688,8 @@ public abstract class ActionDialogKt {
     /**
      * Show standard notice dialog.
      */
-    public static final void showNoticeDialog(ContentHolder icon, AnnotatedText text, kotlin.jvm.functions.Function1 buttonsContent, androidx.compose.runtime.internal.ComposableLambda composableLambda,
-            androidx.compose.ui.Modifier modifier, androidx.compose.runtime.Composer composer, int changed) {
+    public static final void showNoticeDialog(ContentHolder icon, AnnotatedText text, kotlin.jvm.functions.Function1 buttonsContent, ComposableLambda composableLambda,
+            Modifier modifier, Composer composer, int changed) {
         ComposerImpl composerImpl = (ComposerImpl) composer;
         composerImpl.startRestartGroup(1404213043);
         int dirty = (composerImpl.changed(icon) ? 4 : 2) | changed | (composerImpl.changedInstance(text) ? 32 : 16)
@@ -691,7 +700,7 @@ public abstract class ActionDialogKt {
             // in FolderLambda as the body. dirty >> 3 & 0x380 moves the composableLambda slot from
             // 0x1c00 into third place.
             showDialogScaffold(icon, text, composableLambda, androidx.compose.foundation.lazy.LazyListStateKt.rememberLazyListState(0, 0, composerImpl, 0, 3), modifier,
-                    androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-981409641, true, new FolderLambda(0, buttonsContent), composerImpl, 54), composerImpl,
+                    ComposableLambdaKt.rememberComposableLambda(-981409641, true, new FolderLambda(0, buttonsContent), composerImpl, 54), composerImpl,
                     dirty & 0xe | 0x30040 | dirty & 0x70 | dirty >> 3 & 0x380 | dirty & 0xe000);
         } else {
             composerImpl.skipToGroupEnd();
@@ -707,7 +716,7 @@ public abstract class ActionDialogKt {
      * Whenever defaults are resolved, both colours come from the theme background.
      */
     public static final void showStateSheet(kotlin.jvm.functions.Function0 onDismissRequest, ContentHolder icon, AnnotatedText text, kotlin.jvm.functions.Function1 onCreate,
-            androidx.compose.runtime.internal.ComposableLambda innerDialog, boolean dismissible, long containerColor, long contentColor, androidx.compose.ui.Modifier modifier, androidx.compose.runtime.Composer composer,
+            ComposableLambda innerDialog, boolean dismissible, long containerColor, long contentColor, Modifier modifier, Composer composer,
             int changed, int changed2) {
         ContentHolder icon2 = icon;
         ComposerImpl composerImpl = (ComposerImpl) composer;
@@ -741,7 +750,7 @@ public abstract class ActionDialogKt {
         }
         int dirty2 = 0x6000000 | ((0xc00000 & changed) == 0 ? dirty | 0x400000 : dirty);
         boolean dismissible2 = true;
-        androidx.compose.ui.Modifier innerDialog2;
+        Modifier innerDialog2;
         long contentColor2;
         if (ComposerUtils.shouldExecute(composerImpl, dirty2 & 1, (0x2492493 & dirty2) != 38347922)) {
             composerImpl.startDefaults();
@@ -760,12 +769,12 @@ public abstract class ActionDialogKt {
                 containerColor = ((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).background;
                 contentColor = SheetComposables.contentColorOf(containerColor, composerImpl, 0);
                 dirty3 = dirty2 & 0xfe07ffff;
-                innerDialog2 = androidx.compose.ui.Modifier.Companion;
+                innerDialog2 = Modifier.Companion;
             }
             composerImpl.endDefaults();
             contentColor2 = contentColor;
             showMessageBar(onDismissRequest, new ScaffoldState(4, dismissible2, dismissible2, false),
-                    androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(1001056868, true, new StateSheetContent(contentColor2, icon2, text, onCreate, innerDialog, innerDialog2), composerImpl, 54),
+                    ComposableLambdaKt.rememberComposableLambda(1001056868, true, new StateSheetContent(contentColor2, icon2, text, onCreate, innerDialog, innerDialog2), composerImpl, 54),
                     composerImpl, dirty3 & 0xe | 0x180);
         } else {
             composerImpl.skipToGroupEnd();
@@ -787,7 +796,7 @@ public abstract class ActionDialogKt {
      */
     public static final void showQuestionAction(kotlin.jvm.functions.Function0 onDismissRequest, AnnotatedText title, AnnotatedText cancelText,
             kotlin.jvm.functions.Function3 contentBeforeList, AnnotatedText yesText, kotlin.jvm.functions.Function0 onYes, AnnotatedText noText, kotlin.jvm.functions.Function0 onNo,
-            androidx.compose.runtime.Composer composer, int changed, int changed2) {
+            Composer composer, int changed, int changed2) {
         AnnotatedText yesText2 = yesText;
         AnnotatedText noText2 = noText;
         ComposerImpl composerImpl = (ComposerImpl) composer;
@@ -873,7 +882,7 @@ public abstract class ActionDialogKt {
                 }
                 if (onNoDefault != 0) {
                     Object objF0 = composerImpl.rememberedValue();
-                    if (objF0 == androidx.compose.runtime.Composer.Companion.getEmpty()) {
+                    if (objF0 == Composer.Companion.getEmpty()) {
                         objF0 = new DialogDefaultLambda(29);
                         composerImpl.updateRememberedValue(objF0);
                     }
@@ -883,7 +892,7 @@ public abstract class ActionDialogKt {
             composerImpl.endDefaults();
             DialogAction action = DialogAction.QUESTION;
             ResourceImage icon = action.icon;
-            androidx.compose.runtime.internal.ComposableLambda composableLambdaCreate = androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(763946836, true,
+            ComposableLambda composableLambdaCreate = ComposableLambdaKt.rememberComposableLambda(763946836, true,
                     new DialogButtonsLambda(onDismissRequest, yesText2, onYes, noText2, function0, 0), composerImpl, 54);
             boolean dismissible = action.dismissible;
             int shifted = dirty << 3;
@@ -906,7 +915,7 @@ public abstract class ActionDialogKt {
      * confirm buttons use onSave and a handler stored once (EmailCredentials(3)).
      */
     public static final void showRemoveAction(kotlin.jvm.functions.Function0 onDismissRequest, AnnotatedText title, AnnotatedText content, kotlin.jvm.functions.Function0 onSave,
-            boolean dismissible, kotlin.jvm.functions.Function0 onCancel, androidx.compose.runtime.Composer composer, int changed, int changed2) {
+            boolean dismissible, kotlin.jvm.functions.Function0 onCancel, Composer composer, int changed, int changed2) {
         AnnotatedText title2 = title;
         ComposerImpl composerImpl = (ComposerImpl) composer;
         composerImpl.startRestartGroup(-1445736496);
@@ -940,14 +949,14 @@ public abstract class ActionDialogKt {
                 text = content;
             }
             Object objF0 = composerImpl.rememberedValue();
-            if (objF0 == androidx.compose.runtime.Composer.Companion.getEmpty()) {
+            if (objF0 == Composer.Companion.getEmpty()) {
                 objF0 = new DialogDefaultLambda(3);
                 composerImpl.updateRememberedValue(objF0);
             }
             dismissButton = (kotlin.jvm.functions.Function0) objF0;
             DialogAction action = DialogAction.REMOVE;
             ResourceImage icon = action.icon;
-            androidx.compose.runtime.internal.ComposableLambda composableLambdaCreate = androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(1358837126, true,
+            ComposableLambda composableLambdaCreate = ComposableLambdaKt.rememberComposableLambda(1358837126, true,
                     new ConfirmActionLambda(onDismissRequest, onSave, dismissButton, 0), composerImpl, 54);
             boolean dismissible2 = action.dismissible;
             int shifted = dirty4 << 3;
@@ -983,8 +992,8 @@ public abstract class ActionDialogKt {
      * only a warning is logged. icon becomes the second composable of ItemListWithHeader, and
      * content is drawn through ContentLambda with dirty.
      */
-    public static final void showDialogScaffold(ContentHolder title, AnnotatedText text, androidx.compose.runtime.internal.ComposableLambda icon, ScrollableState shapes, androidx.compose.ui.Modifier modifier,
-            androidx.compose.runtime.internal.ComposableLambda content, androidx.compose.runtime.Composer composer, int changed) {
+    public static final void showDialogScaffold(ContentHolder title, AnnotatedText text, ComposableLambda icon, ScrollableState shapes, Modifier modifier,
+            ComposableLambda content, Composer composer, int changed) {
         ComposerImpl composerImpl = (ComposerImpl) composer;
         composerImpl.startRestartGroup(1972023989);
         int dirty;
@@ -1009,8 +1018,8 @@ public abstract class ActionDialogKt {
             dirty |= composerImpl.changedInstance(content) ? 131072 : 65536;
         }
         if (ComposerUtils.shouldExecute(composerImpl, dirty & 1, (0x12493 & dirty) != 74898)) {
-            androidx.compose.runtime.internal.ComposableLambda titleContent = null;
-            androidx.compose.runtime.internal.ComposableLambda titleText;
+            ComposableLambda titleContent = null;
+            ComposableLambda titleText;
             // Both branches call b0 with their own constant and then q(false), so the sequence of
             // calls matches whichever way text goes.
             if (text == null) {
@@ -1019,7 +1028,7 @@ public abstract class ActionDialogKt {
                 titleText = null;
             } else {
                 composerImpl.startReplaceGroup(2004300789);
-                titleText = androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-1003987974, true, new TitleContentLambda(6, text, title), composerImpl, 54);
+                titleText = ComposableLambdaKt.rememberComposableLambda(-1003987974, true, new TitleContentLambda(6, text, title), composerImpl, 54);
                 composerImpl.endReplaceGroup();
             }
             if (titleText == null) {
@@ -1037,8 +1046,8 @@ public abstract class ActionDialogKt {
             } else {
                 titleContent = titleText;
             }
-            ComponentsKt.ItemListWithHeader(titleContent, androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-2007585527, true, new TextContentLambda(icon, 1), composerImpl, 54), null,
-                    shapes, false, modifier, androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(514756914, true, new ContentLambda(content, dirty, 0), composerImpl, 54), composerImpl,
+            ComponentsKt.ItemListWithHeader(titleContent, ComposableLambdaKt.rememberComposableLambda(-2007585527, true, new TextContentLambda(icon, 1), composerImpl, 54), null,
+                    shapes, false, modifier, ComposableLambdaKt.rememberComposableLambda(514756914, true, new ContentLambda(content, dirty, 0), composerImpl, 54), composerImpl,
                     (dirty >> 9 & 8) << 9 | 0x180030 | dirty & 0x1c00 | dirty << 3 & 0x70000, 20);
         } else {
             composerImpl.skipToGroupEnd();
@@ -1052,7 +1061,7 @@ public abstract class ActionDialogKt {
     /**
      * Show the error state in a dialog that ignores dismiss requests.
      */
-    public static final void showErrorMessage(kotlin.jvm.functions.Function0 onDismissRequest, ErrorState error, androidx.compose.runtime.internal.ComposableLambda content, androidx.compose.runtime.Composer composer, int changed) {
+    public static final void showErrorMessage(kotlin.jvm.functions.Function0 onDismissRequest, ErrorState error, ComposableLambda content, Composer composer, int changed) {
         ComposerImpl composerImpl = (ComposerImpl) composer;
         composerImpl.startRestartGroup(1354183070);
         int dirty;
@@ -1071,14 +1080,14 @@ public abstract class ActionDialogKt {
             // The dialog's dismiss handler is a stored EmailCredentials(2) instead of
             // onDismissRequest. The caller's onDismissRequest reaches only ComposeLambda.
             Object objF0 = composerImpl.rememberedValue();
-            if (objF0 == androidx.compose.runtime.Composer.Companion.getEmpty()) {
+            if (objF0 == Composer.Companion.getEmpty()) {
                 objF0 = new DialogDefaultLambda(2);
                 composerImpl.updateRememberedValue(objF0);
             }
             // The back-press flag is fixed to false. 438 is 0x1b6, which sets both bits in all
             // three slots.
-            androidx.compose.ui.window.AndroidDialog_androidKt.Dialog((kotlin.jvm.functions.Function0) objF0, new androidx.compose.ui.window.DialogProperties(false, false, androidx.compose.ui.window.SecureFlagPolicy.Inherit, false, false),
-                    androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-744522123, true, new ComposeLambda(error, onDismissRequest, content, 16), composerImpl, 54), composerImpl, 438, 0);
+            androidx.compose.ui.window.AndroidDialog_androidKt.Dialog((kotlin.jvm.functions.Function0) objF0, new DialogProperties(false, false, SecureFlagPolicy.Inherit, false, false),
+                    ComposableLambdaKt.rememberComposableLambda(-744522123, true, new ComposeLambda(error, onDismissRequest, content, 16), composerImpl, 54), composerImpl, 438, 0);
         } else {
             composerImpl.skipToGroupEnd();
         }
@@ -1091,7 +1100,7 @@ public abstract class ActionDialogKt {
     /**
      * Show a notice dialog.
      */
-    public static final void showNotice(kotlin.jvm.functions.Function0 onDismissRequest, FullscreenConfig error, androidx.compose.runtime.internal.ComposableLambda content, androidx.compose.runtime.Composer composer, int changed) {
+    public static final void showNotice(kotlin.jvm.functions.Function0 onDismissRequest, FullscreenConfig error, ComposableLambda content, Composer composer, int changed) {
         ComposerImpl composerImpl = (ComposerImpl) composer;
         composerImpl.startRestartGroup(264860766);
         int dirty;
@@ -1109,8 +1118,8 @@ public abstract class ActionDialogKt {
         if (ComposerUtils.shouldExecute(composerImpl, dirty & 1, (dirty & 0x93) != 146)) {
             // Unlike showErrorMessage, the back-press flag follows error.dismissOnBackPress, and
             // onDismissRequest is passed to the dialog.
-            androidx.compose.ui.window.AndroidDialog_androidKt.Dialog(onDismissRequest, new androidx.compose.ui.window.DialogProperties(error.dismissOnBackPress, false, androidx.compose.ui.window.SecureFlagPolicy.Inherit, false, false),
-                    androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(18807349, true, new ComposeLambda(error, content, onDismissRequest), composerImpl, 54),
+            androidx.compose.ui.window.AndroidDialog_androidKt.Dialog(onDismissRequest, new DialogProperties(error.dismissOnBackPress, false, SecureFlagPolicy.Inherit, false, false),
+                    ComposableLambdaKt.rememberComposableLambda(18807349, true, new ComposeLambda(error, content, onDismissRequest), composerImpl, 54),
                     composerImpl, dirty & 0xe | 0x180, 0);
         } else {
             composerImpl.skipToGroupEnd();
@@ -1125,7 +1134,7 @@ public abstract class ActionDialogKt {
      * Apply common dialog window settings
      */
     public static final void applyDialogWindow(Window window, Integer windowAnimations, boolean dimBehind,
-            SystemBarsColors systemBarsColors, androidx.compose.runtime.Composer composer, int changed) {
+            SystemBarsColors systemBarsColors, Composer composer, int changed) {
         ComposerImpl composerImpl = (ComposerImpl) composer;
         composerImpl.startRestartGroup(1040074194);
         int dirty = (composerImpl.changedInstance(window) ? 4 : 2) | changed;
@@ -1149,10 +1158,10 @@ public abstract class ActionDialogKt {
                 window.clearFlags(2);
             }
             Object objF0 = composerImpl.rememberedValue();
-            Object empty = androidx.compose.runtime.Composer.Companion.getEmpty();
+            Object empty = Composer.Companion.getEmpty();
             if (objF0 == empty) {
                 // The insets state is created once and starts with j2_2.b.
-                objF0 = androidx.compose.runtime.SnapshotStateKt.mutableStateOf(WindowInsetsCompat.CONSUMED, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
+                objF0 = SnapshotStateKt.mutableStateOf(WindowInsetsCompat.CONSUMED, SnapshotStateKt.structuralEqualityPolicy());
                 composerImpl.updateRememberedValue(objF0);
             }
             State mutableState = (androidx.compose.runtime.MutableState) objF0;
@@ -1189,7 +1198,7 @@ public abstract class ActionDialogKt {
      * and cancelLabel (changed2 bits 0x4 and 0x20). dismissible defaults to true (bit 0x10).
      */
     public static final void showToggleAction(kotlin.jvm.functions.Function0 onDismissRequest, DialogAction dialogAction, AnnotatedText title,
-            kotlin.jvm.functions.Function0 onCancel, boolean dismissible, AnnotatedText cancelLabel, kotlin.jvm.functions.Function0 onToggle, androidx.compose.runtime.Composer composer,
+            kotlin.jvm.functions.Function0 onCancel, boolean dismissible, AnnotatedText cancelLabel, kotlin.jvm.functions.Function0 onToggle, Composer composer,
             int changed, int changed2) {
         AnnotatedText title2 = title;
         AnnotatedText button = cancelLabel;
@@ -1238,7 +1247,7 @@ public abstract class ActionDialogKt {
             // onCancel slot reads 2048 or the onDismissRequest slot reads 4.
             int confirmChanged = ((dirty3 & 0x1c00) == 2048 ? 1 : 0) | (dismissFlags == 4 ? 1 : 0);
             Object objL = composerImpl.rememberedValue();
-            Object empty = androidx.compose.runtime.Composer.Companion.getEmpty();
+            Object empty = Composer.Companion.getEmpty();
             if (confirmChanged != 0 || objL == empty) {
                 objL = new ThenDismissAction(onCancel, onDismissRequest, 0);
                 composerImpl.updateRememberedValue(objL);
@@ -1264,7 +1273,7 @@ public abstract class ActionDialogKt {
                 toggleAction = (kotlin.jvm.functions.Function0) actionItem;
                 composerImpl.endReplaceGroup();
             }
-            androidx.compose.ui.Modifier modifier = SizeModifiers.widthIn(androidx.compose.ui.Modifier.Companion, 0.0F, 280.0F);
+            Modifier modifier = SizeModifiers.widthIn(Modifier.Companion, 0.0F, 280.0F);
             int shifted = dirty3 >> 3;
             ComponentsKt.ActionCard(dialogAction, title2, confirmAction, dismissible, null, button, toggleAction, false, false, null,
                     modifier, composerImpl, shifted & 0x1c00 | (shifted & 0x70 | 0x46) | 0x40000 | dirty3 & 0x70000, 24576, 16272);

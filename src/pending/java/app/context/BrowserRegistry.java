@@ -26,4 +26,12 @@ public abstract class BrowserRegistry {
         // LinkedHashMap iterates in insertion order and has no locking of its own.
         cache = new LinkedHashMap();
     }
+
+    /**
+     * Opens the uri in the app that views it (a browser for web links), as
+     * {@link IntentHelper#viewUri} does.
+     */
+    public static void viewUri(android.content.Context context, String uri) {
+        IntentHelper.viewUri(context, uri);
+    }
 }

@@ -58,6 +58,9 @@ import services.AccountServices
 import app.filemanager2.AnalyzeViewModel as StorageViewModel
 import app.filemanager2.StorageInfo as ThemesViewModel
 import storage.StorageAnalyzer
+import storage.scan
+import storage.size
+import storage.value
 import survey.SurveyPrefs
 import app.profile.ItemCountViewModel as TaskViewModel
 import timed.TimedTask

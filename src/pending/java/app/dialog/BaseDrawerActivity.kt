@@ -91,6 +91,13 @@ abstract class BaseDrawerActivity : CoreActivity(), KeyboardAware, StateProvider
     private var lifecyclePosition: ViewLifecycleEvent = ViewLifecycleEvent.ON_EMPTY
 
     /**
+     * The lifecycle state this screen reached last (ON_DESTROY once it is destroyed), for callers
+     * that must not show anything on a dead screen.
+     */
+    val lifecycleEvent: ViewLifecycleEvent
+        get() = lifecyclePosition
+
+    /**
      * Get information if we reached lifecycle resume state.
      */
     @get:JvmName("isScreenResumed")
@@ -410,6 +417,12 @@ abstract class BaseDrawerActivity : CoreActivity(), KeyboardAware, StateProvider
     open fun onDrawerStateChanged(newState: Int) {}
 
     /**
+     * Overlay of the screen's menu bar (a message with its close action), null while none is
+     * shown; a screen without such an overlay has none.
+     */
+    open fun createSideMenuFlow(): Flow<app.error.ErrorInfo?> = flowOf(null)
+
+    /**
      * Close fragment that should be already available.
      */
     fun refreshFragmentByTag(tag: String) {
@@ -678,13 +691,13 @@ abstract class BaseDrawerActivity : CoreActivity(), KeyboardAware, StateProvider
         controller.systemBarsBehavior = p2_2.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
 
         // react on changes of the limited input state
-        createDisabledFlow()
+        systemBarsHiddenFlow()
             .onEach(SystemBarsAction(controller, null, 2))
             .launchIn(lifecycle.coroutineScope)
 
         // combine limited input state with system bars style
         combine(
-            createDisabledFlow().transformLatest(DisabledStateTransform(null, this, 1)),
+            systemBarsHiddenFlow().transformLatest(DisabledStateTransform(null, this, 1)),
             createSystemBarStyle(),
             SystemBarStyleAction(this, null, 1)
         ).launchIn(lifecycle.coroutineScope)
@@ -710,6 +723,20 @@ abstract class BaseDrawerActivity : CoreActivity(), KeyboardAware, StateProvider
     open fun createDisabledFlow(): Flow<Boolean> {
         return flowOf(false)
     }
+
+    /**
+     * Screen mode of the screen: true while it runs without system bars (the editing screens
+     * follow the immersive-mode setting). None by default.
+     */
+    open fun getScreenModeFlow(): Flow<Boolean> {
+        return flowOf(false)
+    }
+
+    /**
+     * The system bars are hidden while input is limited or the screen mode asks for it.
+     */
+    private fun systemBarsHiddenFlow(): Flow<Boolean> =
+        combine(createDisabledFlow(), getScreenModeFlow()) { disabled, screenMode -> disabled || screenMode }
 
     /**
      * Visual style for system bars.

@@ -8,7 +8,6 @@ import android.widget.CheckBox
 import app.about2.Page
 import app.actions6.VisibilityAction
 import app.activity5.Activity2 as ActivityType
-import ads.BannerAdController
 import app.ads.executeEx as executeApiRequest
 import app.dialog.BaseDrawerActivity as ActivityContext
 import archive.Compressor as Compression
@@ -25,12 +24,11 @@ import app.filebrowser.model.ProgressListener
 import app.filter.ui.DataFilterFragment
 import app.filter.ui.PageData
 import app.gca.GeocachingAccount
-import app.gcweb.addJavascriptParams
 import app.geocache3.ActionLambda
 import app.geocaching2.GeocachingUtils
 import app.geocaching.mapitems.ActionDispatcher
 import app.library.LibraryMenuActions
-import app.list.ListItemParams
+import o.ListItem as ListItemParams
 import app.locus.action.ActionCoroutine
 import app.locus.background.PaidStorage
 import app.locus.rootdir.DirTarget
@@ -42,7 +40,6 @@ import routeplanner.RoutePoller
 import app.search.SearchParams
 import app.map.search.SearchResults
 import app.map.search.SearchViewModel
-import app.search.logSearchEvent
 import app.sync3.SyncRunner
 import app.track4.TrackPair
 import zc.AppHelpers as TrackSorting
@@ -120,21 +117,6 @@ class DispatchAction(
      */
     override fun invoke(): Any?  {
         when(kind){
-            0 -> {
-                val vm = this.first as AddEditReviewFragment
-                val bool = this.third as androidx.compose.runtime.MutableState<Boolean>
-                val rating = this.second as androidx.compose.runtime.State<Any?>
-                val body = this.fourth as androidx.compose.runtime.State<Any?>
-                // The screen closes directly only when editing an existing review or when no
-                // rating and only blank text were entered. Otherwise the flag is raised and the
-                // screen stays open. A null body throws here.
-                if (vm.viewModel.review == null && (rating.value as Int? != null || !(body.value as String).isBlank())) {
-                    bool.value = true
-                } else {
-                    vm.closeScreen()
-                }
-                return Unit
-            }
             1 -> {
                 val onAdd = this.first as (Boolean, Any?) -> Any?
                 val onDismiss = this.second as () -> Any?
@@ -144,16 +126,6 @@ class DispatchAction(
                 // of the click.
                 onAdd(enabled.value, coord.intValue)
                 onDismiss()
-                return Unit
-            }
-            2 -> {
-                val activity = this.first as RoutePlannerActivity
-                val scope = this.second as kotlinx.coroutines.CoroutineScope
-                val current = this.third as androidx.compose.runtime.MutableState<Number>
-                val btnState = this.fourth as z2.u7
-                // Toggles the panel mode: any non-zero current value becomes 0, and 0 becomes 1.
-                activity.viewModel.panelMode.n(null, if (current.value.toInt() != 0) 0 else 1)
-                (scope).launch(kotlin.coroutines.EmptyCoroutineContext, kotlinx.coroutines.CoroutineStart.DEFAULT, RoutePoller(0, btnState) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
                 return Unit
             }
             3 -> {
@@ -175,27 +147,6 @@ class DispatchAction(
                 val filter = this.fourth as DataFilter
                 // Visibility is applied through the filter to this single folder only.
                 GeoHelper.showContentVisibility(activity, VisibilityAction.SHOW_FILTER, listOf(meta.itemId), visible.value == true, filterId = filter.id, onClosed = LibraryMenuActions(activity, 4) as () -> Unit)
-                return Unit
-            }
-            5 -> {
-                val state = this.first as BannerAdController
-                val selectedItem = this.second as Ref.ObjectRef<String>
-                val confirmed = this.fourth as Ref.BooleanRef
-                val handler = this.third as () -> Any?
-                state.graceDialogShown = false
-                // The notice is stored as shown before the event is logged, so it is not offered
-                // again even if later steps fail.
-                PaidStorage.prim.putPref(true, "KEY_B_ADS_GRACE_PERIOD_NOTICE_SHOWN")
-                val itemName = selectedItem.element
-                val bundle = Bundle()
-                bundle.putString("item_name", itemName)
-                GeocachingUtils.logAnalyticsEvent("lma_ads_grace_dialog_action", bundle)
-                // Ads are reloaded only when the dialog was not confirmed. The handler below runs
-                // in both cases.
-                if (!confirmed.element) {
-                    state.loadAds()
-                }
-                handler()
                 return Unit
             }
             6 -> {
@@ -254,28 +205,6 @@ class DispatchAction(
                 val request = PullItemsRequest(body)
                 return executeApiRequest(account.syncApi.pullItems(global, request))
             }
-            12 -> {
-                val baseFolder = this.first as UnifiedFolderUids
-                val res = this.second as Folder
-                val folderRepository = this.fourth as FolderRepository
-                val updated = this.third as ArrayList<Folder>
-                fun modifyBaseFolder(localUuid: UUID?, remoteUuid: UUID?) {
-                    GeocachingUtils.modifyBaseFolder(folderRepository, updated, localUuid, remoteUuid, res.id)
-                }
-                // The five fixed base folders map their local uuid to the server's uuid under res.
-                modifyBaseFolder(FolderUtils.FAVORITES_FOLDER_UUID, baseFolder.favorites)
-                modifyBaseFolder(FolderUtils.MY_TRIPS_FOLDER_UUID, baseFolder.myTrips)
-                modifyBaseFolder(FolderUtils.RECORDED_FOLDER_UUID, baseFolder.recorded)
-                modifyBaseFolder(FolderUtils.WAYPOINTS_FOLDER_UUID, baseFolder.point)
-                modifyBaseFolder(FolderUtils.TRACKS_FOLDER_UUID, baseFolder.track)
-                // The root is handled apart because its local uuid is read from the repository. It
-                // is changed only when it differs from the server's root, and with no parent id.
-                val rootFolderUuid = folderRepository.getFolderRootBase().uuid
-                if (rootFolderUuid != baseFolder.root) {
-                    GeocachingUtils.modifyBaseFolder(folderRepository, updated, rootFolderUuid, baseFolder.root, null)
-                }
-                return Unit
-            }
             13 -> {
                 val listener = this.first as (String, String) -> DoubleArray
                 val active = this.third as androidx.compose.runtime.MutableState<Boolean>
@@ -321,55 +250,6 @@ class DispatchAction(
                 mgr.refreshPoint(mgr, mark, 4)
                 return Unit
             }
-            17 -> {
-                val dataProvider = this.first as () -> Any?
-                val data = this.second as StorageFile?
-                val ds = this.fourth as BaseDrawerActivity
-                val mark = this.third as GeocachingData
-                dataProvider.invoke()
-                val f = WebViewFragment()
-                // Images auto-load when the preference is 1 or 2.
-                val autoLoad = Prefs.gcAutoLoadImages.getInt().let { it == 1 || it == 2 }
-                val options = Bundle()
-                // Only an existing file adds a base url and data. A null or missing file leaves
-                // both keys out.
-                data?.takeIf { it.exists(false) }?.let { file ->
-                    val dir = file.getParent()
-                    // The trailing slash makes relative paths in the page resolve against the
-                    // file's folder.
-                    options.putString("url", "file://${dir?.getPath2()}/")
-                    val bytes = FileUtils.loadBytes2(file) ?: return@let
-                    // The file is decoded as UTF-8 and stored DEFLATE-compressed.
-                    options.putByteArray("data", Compression.compress(String(bytes, Charsets.UTF_8), CompressionType.DEFLATE))
-                }
-                options.putBoolean("autoLoad", autoLoad)
-                addJavascriptParams(mark, options)
-                options.putString("title", getStringRes(R.string.spoilers))
-                options.putString("KEY_DISPLAY_STYLE", "FULLSCREEN")
-                f.arguments = options
-                GeocachingUtils.showFragment(ds, f, "DIALOG_TAG_GC_SPOILERS")
-                return Unit
-            }
-            18 -> {
-                val handler = this.first as SearchViewModel
-                val p = this.fourth as SearchParams
-                val a = this.third as (Any?) -> Any?
-                val state = this.second as androidx.compose.runtime.State<Any?>
-                // The state must hold SearchResults. The CLOSE event is logged before the query is
-                // cleared with null.
-                logSearchEvent(handler, p.query, state.value as SearchResults, "CLOSE")
-                a(null)
-                return Unit
-            }
-            19 -> {
-                val handler = this.first as SearchViewModel
-                val q = this.second as androidx.compose.ui.text.input.TextFieldValue
-                val a = this.fourth as (Any?) -> Any?
-                val state = this.third as androidx.compose.runtime.MutableState<Any?>
-                logSearchEvent(handler, q.text, state.value as SearchResults, "CLOSE")
-                a(null)
-                return Unit
-            }
             20 -> {
                 val listener = this.first as ActivityContext
                 val mark = this.second as Point
@@ -390,32 +270,6 @@ class DispatchAction(
                     positiveListener = ActionDispatcher(mark, location, callback, view, listener, 5)
                 }
                 DialogBuilder.show(builder)
-                return Unit
-            }
-            21 -> {
-                val targetStart = this.first as Float
-                val state = this.second as v1.e0_2
-                val targetEnd = this.fourth as Float
-                val holder = this.third as v1.d0_2
-                // Repeating the same range does nothing, so an unchanged target never restarts the
-                // state.
-                if (targetStart != state.a || targetEnd != state.b) {
-                    state.a = targetStart
-                    state.b = targetEnd
-                    state.d = v1.h1_2(holder, v1.c_2.k, targetStart, targetEnd, null)
-                    state.Y.b.value = true
-                    state.e = false
-                    state.f = true
-                }
-                return Unit
-            }
-            22 -> {
-                val effectScope = this.first as w5.p_2
-                val t = fourth as w5.n_2
-                effectScope.e(this.second as (() -> Any?),
-                    t,
-                    this.third as androidx.compose.ui.unit.LayoutDirection
-                )
                 return Unit
             }
             23 -> {
@@ -455,27 +309,11 @@ class DispatchAction(
                 val state = this.second as androidx.compose.foundation.pager.PagerState
                 val pages = this.fourth as Array<Page>
                 val page = this.third as Page
-                (launcher).launch(kotlin.coroutines.EmptyCoroutineContext, kotlinx.coroutines.CoroutineStart.DEFAULT, x2.s0_2(state, pages, page, null, 6) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
+                (launcher).launch { state.scrollToPage(pages.indexOf(page)) }
                 return Unit
             }
             else -> {
-                val sheetState = this.first as z2.u7
-                val scope = this.second as kotlinx.coroutines.CoroutineScope
-                val animatable = this.fourth as v1.b_2
-                val onHidden = this.third as () -> Any?
-                if (sheetState.c() == androidx.compose.material3.SheetValue.Expanded) {
-                    val anchors = sheetState.e.e()
-                    // partially expanded sheets step down instead of hiding
-                    if (anchors.a.containsKey(androidx.compose.material3.SheetValue.PartiallyExpanded)) {
-                        (scope).launch(kotlin.coroutines.EmptyCoroutineContext, kotlinx.coroutines.CoroutineStart.DEFAULT, x1.k0_2(animatable, null, 13) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
-                        (scope).launch(kotlin.coroutines.EmptyCoroutineContext, kotlinx.coroutines.CoroutineStart.DEFAULT, RoutePoller(7, sheetState) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
-                        return Unit
-                    }
-                }
-                // The hide runs with onHidden attached to its completion, so onHidden follows the
-                // hide.
-                (scope).launch(kotlin.coroutines.EmptyCoroutineContext, kotlinx.coroutines.CoroutineStart.DEFAULT, RoutePoller(8, sheetState) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit).invokeOnCompletion(ActionLambda(15, onHidden)::invoke)
-                return Unit
+                throw IllegalStateException("case $kind not written")
             }
         }
     }

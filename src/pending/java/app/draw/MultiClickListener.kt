@@ -13,7 +13,6 @@ import app.actions7.ActionItem
 import app.actions7.MenuType
 import app.activity2.RadioChoiceGroup
 import app.context.ResourceUtils
-import app.detail.PointActionLambda
 import app.dialog.BaseDrawerActivity
 import app.dialog.BaseDrawerActivity as ActivityContext
 import app.form.CoroutineLaunchers
@@ -124,77 +123,6 @@ class MultiClickListener(
                         ErrorReporter.reportUnexpectedValue()
                     }
                 }
-            }
-
-            3 -> {
-                val c = localVar1 as BaseDrawerActivity
-                val pd = localVar2 as Point
-                val fieldNote = localVar3 as FieldNote
-                val viewModel = localVar4 as PointDetailViewModel
-                val pointAction = PointActionLambda(15, viewModel, pd)
-                // The popup is anchored on the clicked view. Items show in the order they are
-                // added, and ids 1–4 identify them to the UiActionHandler set below.
-                val menu = PopupMenuHelper(
-                    c,
-                    view,
-                    0,
-                    0,
-                ).apply {
-                    addItemWithDefaults(
-                        id = 1L,
-                        label = AppSettings.instance.getString(R.string.log_your_visit),
-                    )
-                    addItemWithDefaults(
-                        id = 2L,
-                        label = AppSettings.instance.getString(R.string.upload_field_note),
-                    )
-                    addItemWithDefaults(
-                        id = 3L,
-                        label = ResourceUtils.getStringRes(R.string.edit),
-                    )
-                    addItemWithDefaults(
-                        id = 4L,
-                        label = ResourceUtils.getStringRes(R.string.delete),
-                    )
-                    host = UiActionHandler(fieldNote, c, pd, pointAction, 27)
-                }
-                menu.show(true)
-            }
-
-            4 -> {
-                val screen = localVar1 as PremiumScreen
-                val btnPurchase = localVar2 as CardView
-                val layoutLogin = localVar3 as LinearLayout
-                val storesRef = localVar4 as b0_2<Any?>
-                // The model flag is set before the views change, so the model already records that
-                // login is visible.
-                screen.model.loginVisible = true
-                // Hide purchase button
-                ViewUtils.setVisibilityAnimated(
-                    btnPurchase,
-                    View.GONE,
-                    TransitionStyle.ALPHA,
-                )
-                PremiumScreen.showStoresInfo(storesRef)
-                // Show login layout, expanding it to its measured height
-                layoutLogin.measure(
-                    ViewGroup.LayoutParams.MATCH_PARENT,
-                    ViewGroup.LayoutParams.WRAP_CONTENT,
-                )
-                val targetHeight = layoutLogin.measuredHeight
-                layoutLogin.layoutParams.apply {
-                    // The layout starts 1 px tall, so the animation grows it from almost nothing
-                    // up to targetHeight.
-                    height = 1
-                }
-                ViewUtils.showViewWithCallback(layoutLogin, null)
-                val animation = HeightAnimation(targetHeight, layoutLogin)
-                val pxScale =
-                    targetHeight.toFloat() / layoutLogin.context.resources.displayMetrics.density
-                // One millisecond per dp of height. For example, 300 px at density 2.0 is 150 dp,
-                // giving 150 ms.
-                animation.duration = pxScale.toInt().toLong()
-                layoutLogin.startAnimation(animation)
             }
 
             else -> {

@@ -101,7 +101,7 @@ object IntentUriHandler {
 
     fun centerMapDelayed2(location: Location, zoom: Int? = null) {
         logDebug { "centerMapDelayed($location, 1000)" }
-        AppContextHolder.fallbackActivity.mainHandler
+        AppContextHolder.fallbackActivity!!.mainHandler
             .postDelayed(ActionTask(1, location, zoom), 1000L)
     }
 

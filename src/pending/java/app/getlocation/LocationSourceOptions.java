@@ -74,4 +74,10 @@ public abstract class LocationSourceOptions {
             new ResourceImage(R.drawable.ic_projection, 6, null),
             new PickerContract(19)
     );
+
+    /**
+     * Source of a location that names none, such as a parking place stored before the source was
+     * kept with it: the device's own location.
+     */
+    public static final ResultSource DEFAULT = myLocationOption;
 }

@@ -474,6 +474,10 @@ public final class BitmapHelper {
         }
     }
 
+    public static Bitmap loadResourceBitmap(int resId) {
+        return getImageBitmap(resId);
+    }
+
     public static BitmapFactory.Options getImageBounds(File file) {
         if (!FileUtils.exists5(file)) {
             LogCategory category = LogCategory.Companion.getCORE();

@@ -55,12 +55,12 @@ class ReportPhotoFragment : HiltFragmentBase<ReportViewModel>() {
     init {
         val ownerProducer = OwnerProducer(this, 4)
         val storeOwnerProducer = OwnerProducer(ownerProducer, 5)
-        val owner = delegates.LazyFactory.create(LazyMode.NONE, storeOwnerProducer)
+        val owner = lazy(LazyThreadSafetyMode.NONE, storeOwnerProducer)
         viewModelLazy = ViewModelHolders.create(this, c0_2.getOrCreateKotlinClass(ReportViewModel::class.java), LazyStoreProducer(owner, 28),
                 LazyStoreProducer(owner, 29), LazyFactoryProducer(20, this, owner))
     }
 
-    override fun setupContent(action: Func0, composer: UiComposer, changed: Int) {
+    @androidx.compose.runtime.NonRestartableComposable @androidx.compose.runtime.ExplicitGroupsComposable @androidx.compose.runtime.Composable override fun setupContent(action: Func0) { val composer: UiComposer = androidx.compose.runtime.currentComposer; val changed = 0
         val impl = composer as UiComposerImpl
         impl.startRestartGroup(1679873728)
         val dirty: Int

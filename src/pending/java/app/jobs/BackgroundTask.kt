@@ -417,7 +417,7 @@ class BackgroundTask(val type: Int, var result: Any?, val arg: Any?) : TreeVisit
                     val size = customTrackStatsContainer.pendingItems.size
                     for (i in 0 until size) {
                         // Statistics of all loaded tracks are merged into one TrackStats.
-                        stats.d(customTrackStatsContainer.pendingItems[i].L0)
+                        stats.d((customTrackStatsContainer.pendingItems[i] as Track).L0)
                     }
                     val container = customTrackStatsContainer.dashboardContainer
                     val info = TrackInfo(null, null, stats, false, 11)

@@ -13,6 +13,8 @@ import app.map.codec.OfflineSqliteMap
 import app.map.codec.MapSourceType
 import app.util3.loadFileList
 import android.app.Activity
+import android.database.DatabaseUtils
+import android.database.sqlite.SQLiteDatabase
 import app.files2.FileUtils
 import app.listing.ListItemParams
 import java.util.Locale
@@ -512,4 +514,89 @@ object MapManager {
             false
         }
     }
+
+    /** A map file in the map directories and the format code of the map it holds. */
+    class MapFileEntry(@JvmField val file: File, @JvmField val type: Int)
+
+    /**
+     * The map files now in the map directories ([getMapDirectories], scanned as [reloadMaps]
+     * does, told by name only), each with its format code.
+     */
+    @JvmStatic
+    fun getMapFiles(): ArrayList<MapFileEntry> {
+        val files = ArrayList<File>()
+        for (dir in getMapDirectories()) {
+            if (isMapDirectoryValid2(dir)) {
+                collectMapFiles(0, dir, files)
+            }
+        }
+        val result = ArrayList<MapFileEntry>(files.size)
+        for (file in files) {
+            result.add(MapFileEntry(file, detectMapType(file, false)))
+        }
+        return result
+    }
+
+    /** True when [file] is a map kept in an SQLite database (RMaps SQLiteDB or MBTiles). */
+    @JvmStatic
+    fun isMapDatabase(file: File): Boolean {
+        val type = detectMapType(file, false)
+        return type == TYPE_SQLITEDB || type == TYPE_MBTILES
+    }
+
+    /** The opened SQLite database of a map ([openDatabase]). */
+    class MapDatabase(@JvmField val database: SQLiteDatabase) {
+
+        /** Size of the data in the database: its pages times the page size. */
+        fun getDataSize(): Long =
+            DatabaseUtils.longForQuery(database, "PRAGMA page_count", null) * database.pageSize
+
+        /** Closes the database. */
+        fun close() {
+            database.close()
+        }
+    }
+
+    /**
+     * Opens the SQLite database of the map in [file] ([writable]: for writing, else read-only;
+     * [create]: created when missing); null when it is no SQLite database or can't be opened.
+     */
+    @JvmStatic
+    fun openDatabase(file: File, writable: Boolean, create: Boolean): MapDatabase? {
+        if (!create && (!file.isFile || !hasHeader(file, SQLITE_MAGIC))) {
+            return null
+        }
+        var flags = if (writable) SQLiteDatabase.OPEN_READWRITE else SQLiteDatabase.OPEN_READONLY
+        if (create) {
+            flags = flags or SQLiteDatabase.CREATE_IF_NECESSARY
+        }
+        return try {
+            MapDatabase(SQLiteDatabase.openDatabase(file.absolutePath, null, flags))
+        } catch (e: Exception) {
+            logE(e, LogCategory.CORE, "openDatabase($file)")
+            null
+        }
+    }
+
+    /**
+     * Scans the map directories again and rebuilds the list of known maps ([reloadMaps]),
+     * reporting each map and the progress to [callback] (the progress of the init screen) and,
+     * with an [activity], running on its own thread; [onDone] gets the number of maps.
+     */
+    @JvmStatic
+    fun runInitializeWithDialog(
+        activity: Activity?,
+        checkContent: Boolean,
+        onDone: ((Any?) -> Unit)?,
+        callback: MapLoadCallback?
+    ) {
+        reloadMaps(activity, checkContent, onDone, callback)
+    }
+
+    /**
+     * Loads the known maps from the stored list ("_store_map_files.lb"), as when nothing changed
+     * in the map directories since the list was stored; returns them.
+     */
+    @JvmStatic
+    fun loadFromCache(): ArrayList<MapSourceInfo> = lazyInstance.value
 }

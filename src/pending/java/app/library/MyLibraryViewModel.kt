@@ -745,7 +745,7 @@ class MyLibraryViewModel(
             val start = System.currentTimeMillis()
 
             // load folder to browse
-            val folderBrowse = folderRepository.getFolder(currentFolderId)
+            val folderBrowse = folderRepository.getFolder(currentFolderId) ?: folderRepository.getDefaultFolder()
             // The stored path is reused only when reloading the same folder as the previous
             // BrowseState. Otherwise it is rebuilt from the repository.
             val folderBrowseHierarchy = if (folderBrowse.id == oldFolderItemsSelected1.element) {

@@ -340,7 +340,7 @@ class SwitchLambda(
 
                 // add time
                 StyledTextBuilder.appendText(
-                    builder, g0.a0_2.e(owner.seconds, " s"), null, 0L, 0L, null, null, 510
+                    builder, "${owner.seconds} s", null, 0L, 0L, null, null, 510
                 )
 
                 // add delimiter
@@ -410,10 +410,10 @@ class SwitchLambda(
                 val limited = updated.subList(0, min(updated.size, 40))
                 // The key combines a fixed prefix with the set id's hash, so each icon set keeps
                 // its own list. Entries are stored as "pack|name".
-                val pref = PrefString(de.k_2.j(setId.hashCode().toLong(), "PREF_RECENTLY_USED_ICON2_"), "")
+                val pref = PrefString("PREF_RECENTLY_USED_ICON2_" + setId.hashCode().toLong(), "")
                 val values = limited.map { "${it.pack}|${it.name}" }
                 PrefString.setList(pref, values)
-                owner.dialog.dismiss()
+                owner.dialog?.dismiss()
             }
         }
         return Unit

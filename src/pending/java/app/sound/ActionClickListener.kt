@@ -172,7 +172,7 @@ class ActionClickListener(
             8 -> {
                 val actionSrc = ActionSource.DASHBOARD
                 val self = host as DashboardView
-                val itemView = arg as ADashboardItemView
+                val itemView = arg as ADashboardItemView<*>
                 // The recording actions use the activity of the view reached through
                 // eventHandler.target, not self.
                 val this0 = self.eventHandler.target as DashboardView

@@ -2,9 +2,13 @@ package app.store;
 
 import com.dradenia.locus.api.v2.server.data.StoreDataLabel;
 
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+
 import app.dialog.EventViewModel;
 import app.form.UiStateHolder;
 import app.resource.ResourceSuccess;
+import app.share.ViewModelFactory;
 import app.store.ui.StoreDetailState;
 
 import java.util.ArrayList;
@@ -36,6 +40,24 @@ public final class StoreLabelsHolder extends EventViewModel {
             if (!selectedItems.isEmpty()) {
                 this.observers.setState(new ResourceSuccess(null, selectedItems));
             }
+        }
+    }
+
+    /**
+     * Builds the holder of the store map screen: ViewModelFactory kind 2, which starts it from the
+     * detail state that the fragment's "viewId" argument names.
+     */
+    public static final class Factory extends ViewModelProvider.NewInstanceFactory {
+        private final StoreMapFragment fragment;
+
+        public Factory(StoreMapFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        public <T extends ViewModel> T create(Class<T> modelClass) {
+            return (T) new ViewModelFactory(fragment, 2).create(modelClass);
         }
     }
 }

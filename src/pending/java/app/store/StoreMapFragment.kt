@@ -334,7 +334,7 @@ class StoreMapFragment : StoreScreenFragment() {
         CoroutineLaunchers.launchWithLifecycle(
             model.observers,
             this
-        ) { applyState(it) }
+        ) { applyState(it as FileItem) }
     }
 
     override fun onCreateView(
@@ -380,7 +380,7 @@ class StoreMapFragment : StoreScreenFragment() {
         IntentApiHelper.applyInsetsPadding(rightPanelView, false)
         MapFabPanel(rightPanelView).apply {
             attachMapContent(map!!)
-            updateCenterButtons(withAction = true)
+            updateCenterButtons(show = true)
             setZoomButtonsVisible(true)
         }
         return view

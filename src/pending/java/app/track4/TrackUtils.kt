@@ -17,7 +17,6 @@ import app.db2.DbTracksProvider
 import app.description2.GeoDataUtils
 import app.device2.ActionHandler
 import app.dialog.BaseDrawerActivity
-import app.activity2.BaseActivity
 import app.result.RuleBuilder as TrackEvents
 import app.db.FolderRepository
 import app.geo.intent.PointUtils
@@ -450,7 +449,7 @@ fun updateElevation2(activity: BaseDrawerActivity, track: Track) {
         }
 
         // download and update values
-        AppUtils.fillAltitude(activity as BaseActivity, _locs, ElevationUpdateCallback(track))
+        AppUtils.fillAltitude(activity, _locs, ElevationUpdateCallback(track))
     } catch (e: Exception) {
         lError("updateElevation()", e)
     }

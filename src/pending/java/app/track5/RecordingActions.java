@@ -407,6 +407,11 @@ public final class RecordingActions {
         }
     }
 
+    /** Same as {@link #addWaypoint(int, Context, String)} (the dashboard's "add point" button). */
+    public static void addPoint(int flags, Context context, String type) {
+        addWaypoint(flags, context, type);
+    }
+
     public static void addWaypoint(int flags,
                                    Context context,
                                    String type) {

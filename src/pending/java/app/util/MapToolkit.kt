@@ -1274,5 +1274,37 @@ abstract class MapToolkit {
             isEnabled: Boolean,
             modifier: Modifier?
         ) = CrsInfoItem(crs, onCrsSelected, isEnabled, modifier ?: Modifier)
+
+        /** Java access to [app.util.hasStoreAccess]: whether the store offers something for [map]. */
+        @JvmStatic
+        fun hasStoreAccess(map: MapData): Boolean = map.hasStoreAccess()
+
+        /** Java access to [app.util.isStoreItemAvailable]: whether the store item of [map] is bought. */
+        @JvmStatic
+        fun isStoreItemAvailable(map: MapData): Boolean = map.isStoreItemAvailable()
+
+        /** Java access to the top-level [app.util.getZoomRatioRange] of the camera [metadata]. */
+        @JvmStatic
+        fun getZoomRatioRange(metadata: CameraMetadataSource): Range<Float>? = app.util.getZoomRatioRange(metadata)
+
+        /** The ZenvaRio screen's start button: [startZenvaRio] (behind the feature's requirements). */
+        @JvmStatic
+        fun registerActionStart(context: Context) = startZenvaRio(context)
+
+        /** The ZenvaRio screen's stop button: [stopZenvaRio]. */
+        @JvmStatic
+        fun stopZenvaRioService(context: Context) = stopZenvaRio(context)
+
+        /** ZenvaRioService's access to [loadVisited]: reads the ids of the points already alerted. */
+        @JvmStatic
+        fun loadVisited2() = loadVisited()
+
+        /** ZenvaRioService's access to [saveVisited]: stores the ids of the points already alerted. */
+        @JvmStatic
+        fun saveVisited2() = saveVisited()
+
+        /** The slope-shading tiles' access to [getInterpolator]: the colour table of a palette file. */
+        @JvmStatic
+        fun loadInterpolator(alpha: Int, definition: String): ColorInterpolator? = getInterpolator(alpha, definition)
     }
 }

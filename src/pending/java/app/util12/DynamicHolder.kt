@@ -119,6 +119,14 @@ class DynamicHolder : ContentFactory,
     @JvmField
     var value: Any? = null
 
+    /** The page's state items (PresentationFragment stores them with the page's holder). */
+    @JvmField
+    var items: Any? = null
+
+    /** The measurement host of an install-referrer holder (ServiceConnectionHandler reads it). */
+    val host: Any?
+        get() = value
+
     // creates the content that belongs to the given kind of holder
     constructor(kind: Int) {
         when (kind) {
@@ -576,13 +584,24 @@ class DynamicHolder : ContentFactory,
         fun addStartPoint(editor: ElmeVio) {
             val point = Point("", Location())
             // The start point takes the route's first location and is marked as route index 0.
-            PointUtils.setLocation(point, editor.route.getLocation(0), 4)
+            PointUtils.applyLocation(point, editor.route.getLocation(0), true, false)
             val name = ResourceUtils.getStringRes(R.string.start_point)
             point.b = name
             ItemHolder.setRouteIndex(point, 0)
             ItemHolder.setRouteAction(point, d_2.CONTINUE_STRAIGHT)
             point.r(1, false)
             editor.addPoint(point, false, false)
+        }
+
+        /**
+         * [updateSegmentTime] for a plain list of times (seconds), the form GeoJsonParser calls
+         * while it reads the voice hints of a route.
+         */
+        @JvmStatic
+        fun applySegmentTime(editor: ElmeVio, times: List<*>, startIndex: Int, endIndex: Int) {
+            val ref = b0_2<Any?>()
+            ref.element = times
+            updateSegmentTime(editor, ref, startIndex, endIndex)
         }
 
         // stores the time between the two indexes of the found times on the last route point

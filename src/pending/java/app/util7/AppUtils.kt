@@ -35,7 +35,7 @@ import com.dradenia.locus.maps.sources.manager.MapSourceInfo
 import com.dradenia.locus.settings.values.soundVibrateNotify.APrefSoundVibrateNotify
 import com.google.android.material.button.MaterialButton
 
-import app.activity2.BaseActivity
+import app.dialog.BaseDrawerActivity as BaseActivity
 import app.dialog2.GetElevationDialog as FillAltitudeDialog
 import app.dialog2.ElevationCallback
 import app.filebrowser2.StorageLocalFragment as StorageBrowserFragment

@@ -30,7 +30,6 @@ import app.activity2.BaseActivity
 import base.BaseDialog
 import base.TextBuilders
 import basesize.BaseSize
-import blocking.Blocker
 import builders.ComparatorAdapter
 import builders.OptionsBuilder
 import bus.Bus
@@ -176,7 +175,7 @@ import preconditions.Checks
 import progress.ProgressListener
 import progressui.ProgressDialog
 import resultfactory.ResultFactory
-import results.OpResult
+import app.error.ErrorInfo as OpResult
 import rings.RingInfo
 import rooms.RoomsManager
 import runnables.TaskRunnable
@@ -358,17 +357,6 @@ class MultiTypeHolder : ChartLayer, ItemClickListener, EventListener, SelectionL
         secondary = task
         tertiary = items
         primary = Helpers.concat(Texts.getString(R.string.extracted), ": ")
-    }
-
-    /**
-     * Tertiary is a flag that stops tryBlock from succeeding once set; secondary counts successful
-     * tryBlock calls minus unblock calls.
-     */
-    constructor(blocker: Blocker) {
-        type = 20
-        primary = blocker
-        secondary = AtomicInteger(0)
-        tertiary = AtomicBoolean(false)
     }
 
     constructor(config: CaptureConfig, size: Size, characteristics: CameraCharacteristics, directReader: Boolean) {
@@ -733,6 +721,43 @@ class MultiTypeHolder : ChartLayer, ItemClickListener, EventListener, SelectionL
             Bus.get().post(ClosedEvent())
         }
     }
+
+    /**
+     * The point panel's "action done" step (PointMenuAction, PointMenuAction2, PointToolsMenu,
+     * PointNavigateAction, ActionClickListener): runs the holder's callback and, with true, posts
+     * the update. Same work as [finish].
+     */
+    fun runAndPostUpdate(notify: Boolean) = finish(notify)
+
+    /** The point of a point-panel holder (read as `value` and `data` by its callers). */
+    val value: Any?
+        get() = primary
+
+    val data: Any?
+        get() = primary
+
+    /** The activity of a point-panel holder. */
+    val host: Any?
+        get() = secondary
+
+    /** Type 14: the room ids last read from the item (see [refreshRooms]). */
+    val previousRooms: Any?
+        get() = secondary
+
+    /** Type 14: the item's rooms as last read from the rooms manager. */
+    val rooms: Any?
+        get() = tertiary
+
+    /**
+     * Type 14: the live-tracking item (primary). Its JVM getter has its own name because the
+     * class's getItem() returns the point of a point-panel holder.
+     */
+    @get:JvmName("getLiveTrackingItem")
+    val item: Any?
+        get() = primary
+
+    /** Type 14: reads the item's rooms again. */
+    fun reload() = refreshRooms()
 
     fun getColorStateList(index: Int): ColorStateList? {
         val array = secondary as TypedArray

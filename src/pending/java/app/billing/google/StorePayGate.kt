@@ -25,7 +25,7 @@ import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import java.util.Objects
 import weltatra.android.locus.R
-import un0.j_2
+import app.billing.google.GateTasks as j_2
 
 // Variant 0 serves the Amazon Appstore, any other variant Locoin and voucher products.
 class StorePayGate(
@@ -71,12 +71,12 @@ class StorePayGate(
                     val factory = Logger.instance
                     val targetLogger = factory ?: LoggerDefault
                     val tag = Logger.buildTag(category, null)
-                    LogHelper.logDebug("initializePrivate(), sandbox: ", wc.a_2.a, targetLogger, tag, null)
+                    LogHelper.logDebug("initializePrivate(), sandbox: ", isAmazonSandbox(), targetLogger, tag, null)
                 }
 
                 AppContextHolder.app
                 Objects.toString(this)
-                xc.e_2.h()
+                registerAmazonListener()
             }
 
             else -> {
@@ -168,7 +168,7 @@ class StorePayGate(
                 // The app's own package name goes into the redeem parameters together with the
                 // voucher and account.
                 val packageName = AppContextHolder.app.packageName
-                val params = RedeemVoucherParams(voucher, accountId, packageName, product)
+                val params = RedeemVoucherParams(accountId.orEmpty(), voucher.orEmpty(), packageName, product)
                 val useCase: UseCase = RedeemVoucherUseCase(7)
                 val outcome = useCase.runInBackground(params) as Outcome
                 // A success is treated like a single new purchase, and a failure is posted to the

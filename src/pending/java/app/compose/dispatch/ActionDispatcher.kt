@@ -24,9 +24,7 @@ import location.source.ListenerLocationSource
 import app.holders.ValueHolder
 import okhttp3.OkHttpClient
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver as SemanticsBuilder
-import ui.semantics.SemanticsElement
 import androidx.compose.ui.semantics.SemanticsProperties as SemanticsKeys
-import ui.semantics.SemanticsUtils
 import androidx.compose.ui.node.Owner
 import app.chart2.Enter
 import app.chart2.Exit
@@ -37,9 +35,6 @@ import app.chart2.Press
 import app.chart2.Release
 import app.chart2.Tap
 import app.chart2.Zoom
-import app.search5.CheckableMenuAction
-import app.search5.MenuAction
-import app.dispatch19.ValueMapper
 import kotlin.collections.Map.Entry
 import zc.DeviceState
 
@@ -55,7 +50,7 @@ class ActionDispatcher(val type: Int) : (Any?) -> Any? {
         // ClassCastException.
         return when (type) {
             0 -> Unit
-            1 -> true // cancel button of a panel: true closes the panel (PanelButtons.closeAfter)
+            1 -> TODO()
             // Returns whether the step produced a row.
             2 -> (value as DatabaseStatement).step()
             3 -> {
@@ -102,13 +97,7 @@ class ActionDispatcher(val type: Int) : (Any?) -> Any? {
                 (value as OkHttpClient.Builder).followRedirects(false)
                 Unit
             }
-            6 -> {
-                val action = value as MenuAction
-                // Actions that are not checkable are reported as checked, so the text ends in
-                // "true".
-                val checked = (action as? CheckableMenuAction)?.isChecked ?: true
-                "${action::class} $checked"
-            }
+            // 6, 12 and 15 (no site builds them) stand in ActionDispatcherUnresolved.kt.
             // NaN counts as true, and -0.0 counts as false because it equals 0.0.
             7 -> (value as Double) != 0.0
             8 -> (value as ValueHolder).value
@@ -205,7 +194,6 @@ class ActionDispatcher(val type: Int) : (Any?) -> Any? {
             // True for every state except SearchResult.
             10 -> (value as ResultsState) !is SearchResult
             11 -> true
-            12 -> SemanticsUtils.describe(value as SemanticsElement)
             13 -> value
             14 -> with(value as CompositionLocalAccessorScope) {
                 LocalConfiguration.currentValue
@@ -213,7 +201,6 @@ class ActionDispatcher(val type: Int) : (Any?) -> Any? {
                 // when the configuration changes.
                 LocalContext.currentValue.resources
             }
-            15 -> ValueMapper.map(value)
             // Null maps to Unit, and any non-null value maps to null after the call.
             16 -> if (value == null) {
                 Unit

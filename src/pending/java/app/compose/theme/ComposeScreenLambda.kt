@@ -13,7 +13,7 @@ import com.dradenia.android.library.androidCore.ui.views.ConstraintLayoutEx
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
-import com.dradenia.locus.settings.Prefs
+import app.compose.theme.ComposeScreenPrefs as Prefs
 import app.ui6.AnnotatedText
 import components.AppHelpers
 import app.ui6.ComponentsKt

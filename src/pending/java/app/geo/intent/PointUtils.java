@@ -414,4 +414,14 @@ public final class PointUtils {
         }
         return android.graphics.RectF.intersects(bounds, area);
     }
+
+    /**
+     * True when the point carries a real maneuver (parameter 110): one that is not undefined, no
+     * maneuver, a name change only, entering a state or passing a place, as
+     * LocusUtils.isValidNavPoint without pass places. TrackUtils2 drops parameter 110 from such a
+     * point when no track location takes it.
+     */
+    public static boolean hasManeuver(Point point) {
+        return app.map.util.LocusUtils.isValidNavPoint(point, false);
+    }
 }

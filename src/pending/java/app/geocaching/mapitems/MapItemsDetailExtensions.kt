@@ -1,5 +1,6 @@
 package app.geocaching.mapitems
 
+import app.actions.SummaryBinder
 import app.map.action.MapContent
 import app.overlay.ItemStore
 import app.spatial.GeometryCounter
@@ -36,3 +37,12 @@ internal val GeometryCounter.points: Int get() = pointCount
 internal val GeometryCounter.tracks: Int get() = trackCount
 internal val GeometryCounter.overlays: Int get() = routeLineCount
 internal val GeometryCounter.others: Int get() = iconCount
+
+/**
+ * Enables or disables the overview's actions: while disabled, taps on the map preview and on the
+ * image do nothing (the detail passes [MapItemsViewModel.actionsEnabled]).
+ */
+internal fun SummaryBinder.k(enabled: Boolean) {
+    container.isEnabled = enabled
+    imageView.isEnabled = enabled
+}

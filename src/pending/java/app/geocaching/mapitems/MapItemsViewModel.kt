@@ -13,6 +13,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import entries.FolderScanner as MapUtils
@@ -41,6 +45,12 @@ class MapItemsViewModel(
     val eventChannel3 = Channel<Unit>(Channel.CONFLATED)
     val eventFlow2 = eventChannel3.receiveAsFlow()
     val loadingState = MutableStateFlow(false)
+    /**
+     * Whether the detail's item actions (the overview's map and image clicks) may run: not while a
+     * selected map item is still loading ([loadingState]).
+     */
+    val actionsEnabled: StateFlow<Boolean> =
+        loadingState.map { !it }.stateIn(viewModelScope, SharingStarted.Eagerly, true)
     val rootGroup: MapItemGroup
     val rootItem: StorageFile
     @JvmField

@@ -695,4 +695,37 @@ public final class AppHelpers {
     public static boolean writeMetadata2(File file, media.PhotoMetadata metadata) {
         return exif.ExifUtils.write(file, metadata);
     }
+
+    //*************************************************
+    // WMS / WMTS SERVICES
+    //*************************************************
+
+    /**
+     * Folder of what a WMS/WMTS service keeps on the device (its capabilities and state files):
+     * one folder per service in the online maps folder, under the service type, named after the
+     * service URL. The folder is created when missing.
+     */
+    public static File getMapCacheFile(com.dradenia.locus.maps.services.Type type, String serviceId) {
+        String root = com.dradenia.locus.settings.Prefs.getDirectoryW().getDirectory2().getPath2();
+        if (root == null) {
+            root = app.locus.util2.LocusUtils.rootPath
+                    + app.directory.DirectoryUtilsKt.getDefaultFolderPrefix("KEY_S_DEFAULT_FOLDER_MAPS_ONLINE_2");
+        }
+        String name = app.files2.FileUtils.sanitizeFileName(serviceId);
+        // keep the name within file-name limits; the hash keeps long URLs apart
+        if (name.length() > 100) {
+            name = name.substring(0, 100) + "_" + Integer.toHexString(serviceId.hashCode());
+        }
+        File dir = new File(new File(root, type.name().toLowerCase(Locale.ROOT)), name);
+        dir.mkdirs();
+        return dir;
+    }
+
+    /**
+     * Folder of the HTTP cache of the tiles that a WMS/WMTS service downloads (OkHttp's cache),
+     * inside the service's own folder ({@link #getMapCacheFile}).
+     */
+    public static File getOfflineMapFile(com.dradenia.locus.maps.services.Type type, String serviceId) {
+        return new File(getMapCacheFile(type, serviceId), "tiles");
+    }
 }

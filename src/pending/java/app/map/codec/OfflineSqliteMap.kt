@@ -35,7 +35,6 @@ import app.map.io.ContainerToWkb
 import app.map.layers.OnlineManager
 import app.map.style.StyleConfig
 import app.maptiles.TileBitmaps
-import app.math.RectD
 import math.MathUtils
 import app.render.TileResults
 import app.connectivity.StringUtils

@@ -152,7 +152,7 @@ open class AppDelegate :
             var result: Any? = null
             val json = JsonFactory.create()
             try {
-                result = json.adapter(MountPointStr::class.java, emptySet(), null)
+                result = json.adapter<MountPointStr>(MountPointStr::class.java, emptySet(), null)
                     .fromJson(mountPoint)
             } catch (e: Exception) {
                 val category = LogCategory.CORE

@@ -52,7 +52,6 @@ import androidx.appcompat.view.menu.MenuBuilder.Callback as MenuCallback
 import androidx.appcompat.view.menu.MenuBuilder as MenuModel
 import com.google.android.gms.dynamite.DynamiteModule.VersionPolicy as ModuleSelector
 import com.google.android.gms.dynamite.DynamiteModule.VersionPolicy.IVersions as ModuleVersions
-import app.prefs.setValue
 import app.purchase.LiveMapItems
 import app.quoting.QuoteChars
 import json.QuoteCheck

@@ -35,7 +35,7 @@ import com.google.common.util.concurrent.m
 
 import app.dispatch6.MultiTaskHandler
 
-import app.livetracking.chat.ChatRoomState
+import app.livetracking.chat.ChatViewModel as ChatRoomState
 import app.chat.ChatRoomStatus
 import app.livetracking.chat.ChatRunnable
 
@@ -55,7 +55,7 @@ import java.util.HashSet
 /**
  * Service connection whose connect and disconnect handling depends on [type].
  */
-class ServiceConnectionHandler : ServiceConnection {
+internal class ServiceConnectionHandler : ServiceConnection {
     /**
      * Selects the connect and disconnect handling. The dedicated constructors set 1, 2 or 3. Type
      * 0 and any other value come only from the general constructor, and any value other than 0 to

@@ -71,6 +71,15 @@ public final class PageTreeUtils {
 		return null;
 	}
 
+	/**
+	 * {@link #findPagePath(long, SettingsPage[])} under the name the settings screen calls: the
+	 * pages from the top of the tree down to the page with the given id.
+	 */
+	@NonNull
+	public static SettingsPage[] getPagePath(long pageId, @NonNull SettingsPage[] pages) {
+		return findPagePath(pageId, pages);
+	}
+
 	@NonNull
 	public static SettingsPage[] findPagePath(long pageId, @NonNull SettingsPage[] pages) {
 		LogCategory category = LogCategory.Companion.getCORE();

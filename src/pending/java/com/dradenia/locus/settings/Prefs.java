@@ -654,6 +654,14 @@ public final class Prefs {
 		return (PrefBoolean) settingsHolder22.getValue();
 	}
 
+	/**
+	 * The settings that screens follow while they are shown, as flows (the immersive mode that
+	 * the dashboard overlay and the track editor apply).
+	 */
+	public static ScreenSettings getSettings() {
+		return ScreenSettings.INSTANCE;
+	}
+
 	public static PrefInteger getIntegerSetting28() {
 		return (PrefInteger) settingsHolder28.getValue();
 	}

@@ -310,5 +310,48 @@ object PrefsExpert {
         return boolPref.value as PrefBoolean
     }
 
+    /**
+     * Points are drawn simplified, without their full icons, up to this map zoom
+     * (KEY_I_POINTS_SIMPLIFICATION_TILL_ZOOM, the PrefString of [displayPref27], 0 to 22, default
+     * "12"): MapItem.isScaleAllowed compares the zoom with it.
+     */
+    @JvmField
+    val ZOOM_LIMIT: LazyValue = displayPref27
 
+    /**
+     * Turning the zoom lock on again restores the zoom ratio it had before
+     * (KEY_B_MAP_ZOOM_LOCK_REMEMBER_LAST_STATE, the boolean of [mapSettingsPref27], default on):
+     * read by CameraState.setScaleLockEnabled.
+     */
+    @JvmField
+    val restoreScaleLockFactor: kotlin.Lazy<PrefBoolean> = lazy { mapSettingsPref27.value as PrefBoolean }
+
+    /**
+     * Labels of the map items are drawn from this map zoom on (KEY_I_MAP_ITEMS_LABELS_DRAW_SINCE_ZOOM2,
+     * the PrefString of [mapSettingsPref8]): read by LabelRenderer.drawLabels.
+     */
+    @JvmField
+    val labelMinZoom: LazyValue = mapSettingsPref8
+
+    /** Text colour of the map items' labels (KEY_I_MAP_ITEMS_LABELS_COLOR_TEXT, [mapSettingsPref13]). */
+    @JvmField
+    val labelTextColor: LazyValue = mapSettingsPref13
+
+    /** Background of a label (KEY_I_MAP_ITEMS_LABELS_COLOR_BG_NORMAL, [mapSettingsPref10]). */
+    @JvmField
+    val labelBackgroundColor: LazyValue = mapSettingsPref10
+
+    /**
+     * Background of the label of a selected item (KEY_I_MAP_ITEMS_LABELS_COLOR_BG_HIGHLIGHT,
+     * [mapSettingsPref9]).
+     */
+    @JvmField
+    val labelHighlightColor: LazyValue = mapSettingsPref9
+
+    /**
+     * The start checks the store for a newer version of the app (KEY_B_IN_APP_UPDATES_ENABLED, the
+     * boolean of [mapInputPref12], default on): read by the start's update check.
+     */
+    val inAppUpdates: LazyValue
+        get() = mapInputPref12
 }

@@ -38,6 +38,7 @@ import altitude.LocationHolder
 import altitude.LocationTracker
 import altitude.addListener
 import altitude.hasValidFix
+import altitude.ensureInitialized
 import altitude.removeListener
 import altitude.PassiveLocationListener
 import com.dradenia.android.library.androidCore.settings.values.PrefColor

@@ -610,4 +610,46 @@ class SettingsActivity : BaseComposeActivity(), c_2<Any> {
             )
         }
     }
+
+    /**
+     * [renderCategoryDetail] under the name that the settings content lambdas call (the detail
+     * pane and its restart lambda, SettingsSectionContent).
+     */
+    fun showPageList(
+        categoryId: SettingsCategoryId?,
+        showPath: Boolean,
+        onPageSelected: kotlin.jvm.functions.Function1<Any?, Any?>,
+        contentPadding: PaddingValues,
+        composer: Composer,
+        changed: Int
+    ) = renderCategoryDetail(categoryId, showPath, onPageSelected, contentPadding, composer, changed)
+
+    /**
+     * [renderCategoryList] under the name that the settings content lambdas call (the list pane
+     * and its restart lambda, SettingsPageContent).
+     */
+    fun showPageTabs(
+        path: Array<SettingsPage>,
+        categoryId: SettingsCategoryId?,
+        isExpanded: Boolean,
+        onPageSelected: kotlin.jvm.functions.Function1<Any?, Any?>,
+        contentPadding: PaddingValues,
+        modifier: androidx.compose.ui.Modifier?,
+        composer: Composer,
+        changed: Int
+    ) = renderCategoryList(path, categoryId, isExpanded, onPageSelected, contentPadding, modifier, composer, changed)
+
+    companion object {
+        /**
+         * Request code of this screen. Java callers read it before they open the settings through
+         * MapFeatures.openWithType, which loads this companion first.
+         */
+        const val REQUEST_CODE = 12049
+
+        /** The same companion value under the name that the settings state functions read. */
+        const val INIT_CHECK = REQUEST_CODE
+
+        /** The same companion value under the name that SettingsCallback reads. */
+        const val staticInit = REQUEST_CODE
+    }
 }

@@ -37,6 +37,7 @@ import app.ui4.ViewHelper
 import app.util10.AppHelpers
 import com.dradenia.locus.basic.features.mainActivity.MainActivityMap
 import com.dradenia.locus.features.dashboard.rows.DashboardRowView
+import com.dradenia.locus.features.dashboard.DashboardView
 import java.io.File
 import weltatra.android.locus.R
 

@@ -15,15 +15,25 @@ import com.dradenia.kmp.logger.logW
 class DashboardInfo : StyleCopy() {
 
     // basic values
+    @JvmField
     var isLocked = false
+    @JvmField
     var isFavorite = false
+    @JvmField
     var preview: Bitmap? = null
+    @JvmField
     var name = ""
+    @JvmField
     var formatVersion = "1.0"
+    @JvmField
     var description = ""
+    @JvmField
     var author = ""
+    @JvmField
     var group = ""
+    @JvmField
     var createdTime = System.currentTimeMillis()
+    @JvmField
     var modifiedTime = System.currentTimeMillis()
 
     // format version 3 and above
@@ -31,7 +41,22 @@ class DashboardInfo : StyleCopy() {
     var overlayPosition = OverlayPosition.OVERLAY_CENTER
 
     // format version 1 and above
+    @JvmField
     var showOverlay = true
+
+    /**
+     * Whether a dashboard view of this info keeps its top margin (the inset its host sets with
+     * DashboardView.setTopMargin): only a dashboard placed at the top of the map screen does.
+     */
+    fun useTopMargin(): Boolean =
+        overlayPosition == OverlayPosition.OVERLAY_TOP || overlayPosition == OverlayPosition.VIEW_TOP
+
+    /**
+     * Whether a dashboard view of this info keeps its bottom margin (DashboardView.setBottomMargin):
+     * only a dashboard placed at the bottom of the map screen does.
+     */
+    fun useBottomMargin(): Boolean =
+        overlayPosition == OverlayPosition.OVERLAY_BOTTOM || overlayPosition == OverlayPosition.VIEW_BOTTOM
 
     /**
      * readObject branches on this number, so new fields must be appended after the last one and

@@ -143,7 +143,7 @@ class ElmeVioActivity : BaseActivity(), View.OnClickListener, View.OnLongClickLi
     lateinit var ibAction1: ImageButton
     lateinit var ibAction2: ImageButton
     lateinit var loadingProgressBar: ProgressBar
-    lateinit var fabPanelUndoRedo: UndoRedoPanel
+    internal lateinit var fabPanelUndoRedo: UndoRedoPanel
     lateinit var fabPanelBL: MapFabPanel
     lateinit var fabPanelBR: MapFabPanel
 

@@ -23,7 +23,7 @@ import app.draw.ListItemAdapter
 import anim.ColoredHintViewTransition
 import app.picker.PickerContract
 import app.locus.util2.LocusUtils as AppCore
-import errors.ErrorUtils
+import app.toast.Toaster as ErrorUtils
 import app.events2.TrackableArray
 import exif.ExifInfo
 import app.share.ViewModelFactory
@@ -44,6 +44,7 @@ import altitude.LocationTracker
 import logbook.ActionClickListener
 import app.geocache4.GeocacheLogModel
 import app.geocache4.images
+import app.geocache4.loadUserInfo
 import app.geocache4.LogGeocacheCallback
 import app.geocache4.LogGeocacheCloseCallback
 import app.geocache4.LogResultHandler

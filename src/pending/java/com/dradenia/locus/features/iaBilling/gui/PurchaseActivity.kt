@@ -12,7 +12,7 @@ import svg.render.ContainerViews
 import com.dradenia.android.library.store.domain.model.product.ProductDetail
 import com.dradenia.android.library.store.domain.model.product.TimePeriod
 import com.dradenia.android.library.store.billing.domain.model.purchase.ActiveSubscriptionParams
-import com.dradenia.android.library.store.domain.model.purchase.SubscriptionState
+import com.dradenia.android.library.store.billing.domain.model.purchase.SubscriptionState
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault

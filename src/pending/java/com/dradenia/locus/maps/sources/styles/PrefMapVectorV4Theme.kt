@@ -135,7 +135,7 @@ class PrefMapVectorV4Theme : PrefCustom(
 
         if (lastLayerId.isEmpty() || layerStyleSource.getLayer(lastLayerId) == null) return null
 
-        val visibleLayers = HashSet(layerStyleSource.getLayer(lastLayerId)!!.keys)
+        val visibleLayers = HashSet(layerStyleSource.getLayer(lastLayerId)!!.keys.filterIsInstance<String>())
 
         // The visible set is the base layer's keys plus the keys of every overlay flagged true.
         // Overlays absent from the source are skipped.
@@ -146,7 +146,7 @@ class PrefMapVectorV4Theme : PrefCustom(
                 val isVisible = layerOverlays[key]!!
 
                 if (isVisible) {
-                    visibleLayers.addAll(overlay.keys)
+                    visibleLayers.addAll(overlay.keys.filterIsInstance<String>())
                 }
             }
         }
@@ -178,7 +178,7 @@ class PrefMapVectorV4Theme : PrefCustom(
         // With nothing saved, parsing falls back to an empty object, so only the defaults apply.
         val list = savedOverlays[key] ?: ""
         val json = JsonParser.parseObject(-8193, list) ?: JsonObject()
-        json.keys.forEach { itemId ->
+        json.keys.filterIsInstance<String>().forEach { itemId ->
             val isVisible = ConfigFactory.getBoolean(json, itemId, true)
             res[itemId] = isVisible
         }

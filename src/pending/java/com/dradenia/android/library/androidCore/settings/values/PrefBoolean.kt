@@ -65,6 +65,12 @@ open class PrefBoolean : AbstractPreference {
         @JvmName("currentValue")
         get() = getCurrentValue() as Boolean
 
+    /**
+     * Current value as the rest of the app sees it ([getCurrentValue]), under the short name that
+     * GeoHelper, RoutePlannerActivity and the action dispatchers read it by.
+     */
+    fun i(): Any? = getCurrentValue()
+
     @Composable
     override fun drawPreference(screenContext: ActivityContext) {
         val state = AppHelpers.rememberPrefState(this)

@@ -79,4 +79,9 @@ open class PrefColor(
             cKey = key!!
         )
     }
+
+    /**
+     * The stored colour ([value]), as the map labels read it for their default colours.
+     */
+    fun getStoredValue(): Int = value
 }

@@ -41,6 +41,8 @@ import locus.api.objects.Storable;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * <p>
@@ -164,6 +166,14 @@ public class LiveTrackingItem extends Storable {
     public static void showError(@NonNull String error) {
         Toaster.showWarning(
                 ResourceUtils.getStringFormat(new Object[]{error}, R.string.lt_invalid_cfg_msg_prefix));
+    }
+
+    /**
+     * Ids of the shared rooms ({@link #roomIds}), as the chat connection compares them with the
+     * ids its holder read last.
+     */
+    public List<Object> getRooms() {
+        return Collections.<Object>unmodifiableList(roomIds);
     }
 
     /**

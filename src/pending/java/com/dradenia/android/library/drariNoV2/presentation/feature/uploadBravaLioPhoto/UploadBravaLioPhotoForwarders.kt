@@ -4,9 +4,11 @@ import app.catalog.DeviceRequestHandler
 import app.catalog.ListRequestHandler
 import app.drarino.request.UploadMetadataRequest
 import app.drarino.request.UploadPhotoRequest
+import app.resource.BackupError
 import app.resource.BackupResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import retrofit2.HttpException
 
 /**
  * Names the photo upload worker uses for its two use cases.
@@ -26,3 +28,23 @@ internal suspend fun DeviceRequestHandler.uploadMetadata(request: UploadMetadata
  */
 internal suspend fun ListRequestHandler.uploadPhoto(request: UploadPhotoRequest): Boolean =
     withContext(Dispatchers.IO) { execute(request) } as Boolean
+
+/**
+ * The HTTP answer behind a failed request: its status [code] and the text of its error body.
+ */
+internal class FailedResponse(private val exception: HttpException?, private val fallbackCode: Int) {
+
+    /** The HTTP status, or the error's own code when the failure was no HTTP answer. */
+    val code: Int
+        get() = exception?.code() ?: fallbackCode
+
+    /** The error body as text, read when first asked for; null without one. */
+    val errorBody: String? by lazy { exception?.response()?.errorBody()?.string() }
+}
+
+/**
+ * The response of the request that failed: RetrofitFactory keeps the HttpException in the
+ * error's [app.error.ErrorInfo.exception].
+ */
+internal val BackupError.response: FailedResponse
+    get() = FailedResponse(error.exception as? HttpException, error.code)

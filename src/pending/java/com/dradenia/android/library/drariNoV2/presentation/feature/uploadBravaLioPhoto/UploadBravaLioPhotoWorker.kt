@@ -28,6 +28,7 @@ import sh.AndroidVersion
 import app.ui.helpers.AppHelpers
 import app.resource.BackupError
 import app.resource.BackupSuccess
+import app.drarino.request.UploadMetadata
 import app.drarino.request.UploadMetadataRequest
 import app.drarino.request.UploadPhotoRequest
 import yk.BravaLioRepository
@@ -62,7 +63,7 @@ class UploadBravaLioPhotoWorker(
      * The preview is decoded when the worker is built. It is recycled on the mapping-error path
      * and at the end of a normal run.
      */
-    private val photoBitmap: Bitmap? = BitmapHelper.getPreview2(photoPath, isScalingEnabled = true)
+    private val photoBitmap: Bitmap? = BitmapHelper.getDefaultPreview(photoPath, true)
     override suspend fun doWork(): Result {
         val items = tagUtil.fetchPendingUploads(context)
         return try {
@@ -98,7 +99,7 @@ class UploadBravaLioPhotoWorker(
                 // type, the id is used as is.
                 if (type != null) {
                     when (val result = lpoRepository.fetchCentrOID(type, id.toLong())) {
-                        is BackupSuccess -> centrOID = result.data.toLong()
+                        is BackupSuccess -> centrOID = (result.data as Number).toLong()
                         is BackupError -> {
                             // When mapping fails, the photo is discarded and success is returned,
                             // so this upload is never retried.
@@ -127,7 +128,7 @@ class UploadBravaLioPhotoWorker(
                 when (val metadataResponse = uploadMetadataUseCase.uploadMetadata(apiBody)) {
                     is BackupSuccess -> {
                         val uploadRequest = UploadPhotoRequest(
-                            uploadMetadata = metadataResponse.data,
+                            uploadMetadata = metadataResponse.data as UploadMetadata,
                             photoFile = photoPath
                         )
                         val success = uploadPhotoUseCase.uploadPhoto(uploadRequest)

@@ -41,9 +41,10 @@ import com.dradenia.kmp.logger.LoggerDefault
 import app.fullscreen.ScreenPresentation as ok1
 import androidx.compose.foundation.layout.PaddingValues
 import d4.ColorFormat
-import d4.t_2
+import androidx.compose.ui.graphics.Color as t_2
 import androidx.compose.foundation.lazy.LazyListState as y_2
 import androidx.compose.runtime.Composer
+import androidx.fragment.app.createViewModelLazy
 import app.compose5.d1_2
 
 /**
@@ -64,7 +65,7 @@ class BrideMexFragment :
     var contextReady: Boolean = false
     val lock: Any = Any()
     var injected: Boolean = false
-    val viewModelLazy: a9.b_2
+    val viewModelLazy: Lazy<BrideMexViewModel>
 
     /**
      * The owner lazy is not synchronized, so its first read must not race across threads.
@@ -74,8 +75,7 @@ class BrideMexFragment :
         val ownerProducer = OwnerProducerLambda(this, 6)
         val ownerInitializer = OwnerProducerLambda(ownerProducer, 7)
         val owner = lazy(LazyThreadSafetyMode.NONE, ownerInitializer)
-        viewModelLazy = wf0.b_2.n(
-            this,
+        viewModelLazy = createViewModelLazy(
             BrideMexViewModel::class,
             ViewModelLazyLambda(owner, 2),
             ViewModelLazyLambda(owner, 3),
@@ -130,14 +130,17 @@ class BrideMexFragment :
         if (scope != null) {
             // The restart lambda keeps the original changed value, not dirty, together with the
             // same arguments.
-            scope.d = RestartLambda(this, onDismiss, changed, 19)
+            scope.updateScope(RestartLambda(this, onDismiss, changed, 19) as (Composer, Int) -> Unit)
         }
     }
 
     @androidx.compose.runtime.Composable
     override fun setupContent(onClose: () -> Unit) = renderContent(onClose, androidx.compose.runtime.currentComposer, 0)
 
-    override fun getSheetStyle(composer: Composer): ok1 {
+    /** The sheet's presentation, in the composer form that the compiled callers use. */
+    override fun createDefaults(composer: Composer): ok1 = getSheetStyle(composer)
+
+    fun getSheetStyle(composer: Composer): ok1 {
         val composerImpl = composer as Composer
         composerImpl.startReplaceGroup(603764119)
         val style = SheetStyleLambda(11)
@@ -169,7 +172,7 @@ class BrideMexFragment :
                 animatableValue = d1_2.a(ColorFormat.TRANSPARENT)
                 composerImpl.updateRememberedValue(animatableValue)
             }
-            val animatable = animatableValue as v1.b_2
+            val animatable = animatableValue as androidx.compose.animation.core.Animatable<t_2, androidx.compose.animation.core.AnimationVector4D>
             val accentColor = (composerImpl.consume(ThemeLocals.primaryStyle) as ThemeColors).secondary
             // The highlight effect is rebuilt when highlight is flagged as changed or when the
             // animatable or accent color differ; otherwise the stored effect is reused.
@@ -196,7 +199,7 @@ class BrideMexFragment :
             val trailing = q3.e_2.e(1403155579, RangeSlotLambda(range, 1), composerImpl)
             // The row background follows the animatable's current color, so the highlight flash
             // appears behind the row.
-            val backgroundColor = (animatable.e() as t_2).a
+            val backgroundColor = animatable.value
             val shape = ColorFormat.RECTANGLE
             val background = x1.l_2.g(androidx.compose.ui.Modifier, backgroundColor, shape)
             // The click lambda is rebuilt only when the fragment, warning or range differs, or
@@ -232,7 +235,7 @@ class BrideMexFragment :
         }
         val scope = composerImpl.endRestartGroup()
         if (scope != null) {
-            scope.d = WarningRowRestartLambda(this, warning, range, highlight, changed, 4)
+            scope.updateScope(WarningRowRestartLambda(this, warning, range, highlight, changed, 4) as (Composer, Int) -> Unit)
         }
     }
 
@@ -294,7 +297,7 @@ class BrideMexFragment :
         }
         val scope = composerImpl.endRestartGroup()
         if (scope != null) {
-            scope.d = ListRestartLambda(this, listState, padding, changed, 20)
+            scope.updateScope(ListRestartLambda(this, listState, padding, changed, 20) as (Composer, Int) -> Unit)
         }
     }
 

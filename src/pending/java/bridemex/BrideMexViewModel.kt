@@ -21,6 +21,10 @@ class BrideMexViewModel(val args: Bundle) : EventViewModel() {
     val filteredItems: ArrayList<Pair<TrackRangeStats, Warning2>>
     val uiState: MutableStateFlow<Warning2?>
 
+    /** The rows that the sheet lists: [filteredItems]. */
+    val items: ArrayList<Pair<TrackRangeStats, Warning2>>
+        get() = filteredItems
+
     init {
         val t = TrackUtils2.getTrackFromBundle(args)
         if (t == null) {

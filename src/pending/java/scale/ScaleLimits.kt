@@ -17,4 +17,11 @@ object ScaleLimits {
     /** [minScale] under the name the map overlay's rescale choice uses (its lowest rescale). */
     @JvmStatic
     fun getMinRescale(): Double = minScale()
+
+    /**
+     * [minScale] as the base of the map overlay's lowest scale: without its own zoom limit the
+     * overlay layer gets half of it, the layers' default lowest scale (MapLayer.minScale).
+     */
+    @JvmStatic
+    fun getBaseScale(): Double = minScale()
 }

@@ -14,6 +14,8 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import java.util.ArrayList;
 import java.util.List;
 
+import locus.api.objects.geocaching.GeocachingData;
+
 import app.camera8.LocusUtilKt;
 import app.errors.LocusException;
 import app.geocache.GeocacheCode;
@@ -159,5 +161,13 @@ public final class GeocachingUtils {
             Log.w("GeocachingUtils", "getFieldNoteLogs(" + cacheCode + ")", e);
             return new ArrayList<>();
         }
+    }
+
+    /**
+     * Marks the web view arguments [args] as a page of the geocache [data]: its cache code goes
+     * under "cacheCode", the key under which the web view dialog keeps the page's scroll and zoom.
+     */
+    public static void loadImages(GeocachingData data, Bundle args) {
+        args.putString("cacheCode", data.b);
     }
 }

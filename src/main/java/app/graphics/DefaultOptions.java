@@ -26,6 +26,8 @@ public final class DefaultOptions {
     public final float scale;
     /** Same as {@link #inset}. */
     public final int padding;
+    /** Same as {@link #width}: the width that a drawable's bounds are scaled to. */
+    public final int w;
 
     public DefaultOptions(float width, float height, boolean keepRatio, float inset) {
         this.width = Math.round(width);
@@ -36,6 +38,7 @@ public final class DefaultOptions {
         this.iconSize = this.width;
         this.scale = width;
         this.padding = this.inset;
+        this.w = this.width;
     }
 
     /** Size of a square icon (the width), in pixels. */
@@ -108,6 +111,11 @@ public final class DefaultOptions {
      * 4 dp inset, so the icon itself is drawn at 24 dp.
      */
     public static final DefaultOptions HINT = new DefaultOptions(dp(32f), dp(32f), true, dp(4f));
+    /**
+     * Bounds of an icon shown beside a line of text in the map screen's info panel (the active
+     * map's type): the size of the panel's other icons, which are drawn with {@link #standard}.
+     */
+    public static final DefaultOptions iconBounds = DEFAULT;
     /** Icon drawn on its own, with no background or border (an item in a grid): the size of the default icon. */
     public static final DefaultOptions TRANSPARENT = DEFAULT;
 

@@ -278,17 +278,7 @@ class ActionDispatcher(val target: Any?, val caseId: Int) : (Any?) -> Any? {
             }
             Unit
         }
-        20 -> {
-            val grid = target as GridLinesLayer
-            val layer = value as TrackLabelLayer
-            layer.textColor = grid.textColor
-            // Alpha 150 of 255 gives black at about 59% opacity.
-            layer.backgroundColor = ColorUtils.withAlpha(Color.BLACK, 150)
-            layer.setBorderWidth(DisplayUtils.getDpPixels(1.0f))
-            layer.padding = 10
-            layer.setOutlineEnabled(false)
-            Unit
-        }
+        20 -> throw IllegalStateException("case 20 not written")
         23 -> {
             val fragment = target as AddMapsFragment
             val params = value as ListItemParams

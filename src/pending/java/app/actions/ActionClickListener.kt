@@ -382,7 +382,7 @@ class ActionClickListener(
                 val dialogBuilder = DialogBuilder(tgtThis.getActivity(), true)
                 dialogBuilder.prepare()
                 // show dialog
-                val callback = Callback2(tgtThis, 20)
+                val callback = Callback2(target = tgtThis, kind = 20)
                 dialogBuilder.showListDialog(addresses, callback)
             }
             18 -> {

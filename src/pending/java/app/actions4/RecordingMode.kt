@@ -12,7 +12,7 @@ import app.convert.LooseValueParser
 import app.coroutines.AppDispatchers
 import app.dashboard3.DashboardItems
 import app.db2.DbTracksProvider as TracksDatabase
-import app.dispatch10.EntrySwitchLambda
+import app.dispatch10.SwitchLambda as EntrySwitchLambda
 import app.dispatch4.TrackRecordFragment
 import app.export.ExportSettingsProvider
 import app.form.CoroutineLaunchers

@@ -54,6 +54,23 @@ import javax.crypto.Cipher
 import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
 import weltatra.android.locus.R
+import com.google.android.gms.internal.ads.eo0_2
+import com.google.android.gms.internal.ads.x41
+import app.core4.Dispatcher
+import alert.AppAlertDialog
+import alert.ChoiceItemAdapter
+import alert.DialogParams
+import alert.ListItemClickListener
+import capacity.CapacityMath
+import events.EventTarget
+import frozen.ArrayFrozenMap
+import frozen.FrozenMap
+import frozen.FrozenMapEntry
+import frozen.SingletonFrozenMap
+import payload.Payload
+import wrapped.PayloadEvent
+import android.view.ContextThemeWrapper
+import android.widget.ListView as RecycleListView
 
 /**
  * Library internals that the first commit merges into [ProgressCallback]: Tink's AES-EAX decryption
@@ -465,4 +482,204 @@ internal abstract class ProgressCallbackLibraryCopies : z2_2, k61, Continuation<
         }
     }
 
+}
+
+/**
+ * More library internals merged into [ProgressCallback], moved here with their lines unchanged:
+ * AppCompat's AlertController parameters (kind 20, createDialog), Guava's ImmutableMap builder
+ * (kind 24: putEntry, putAllEntries, build), a chained-entry list (insertEntry), an event target's
+ * payload post (kind 27) and media3's unsupported-brands exception text (kind 2). No site in the
+ * program builds these kinds; they stay out of the build.
+ */
+internal abstract class ProgressCallbackMoreCopies {
+    var kind: Int = 0
+    var data: Any? = null
+    var size: Int = 0
+
+    constructor(context: Context) {
+        kind = 20
+
+        // The theme is resolved from 0 first, and that result is resolved again for the wrapper.
+        // size keeps the first result for AppAlertDialog.
+        val theme = AppAlertDialog.resolveDialogTheme(context, 0)
+        data = DialogParams(ContextThemeWrapper(context, AppAlertDialog.resolveDialogTheme(context, theme)))
+        size = theme
+    }
+
+    constructor(target: EventTarget, size: Int) : this(size, 27) {
+        data = target
+    }
+
+    constructor(brands: IntArray?, major: Int) {
+        kind = 2
+
+        size = major
+        val list: x41
+        if (brands != null) {
+            // The array is copied, so later changes to the caller's array are not seen. Null uses
+            // the shared x41.c.
+            val copy = brands.copyOf(brands.size)
+            list = x41(copy, copy.size)
+        } else {
+            list = x41.c
+        }
+        data = list
+    }
+
+    /**
+     * This walks the chain through next and appends each Dispatcher whose String key is not among
+     * the first size entries. The first occurrence of a key wins, and the array grows by 6 slots
+     * when full.
+     */
+    fun insertEntry(entry: Dispatcher?) {
+        var current = entry
+        while (current != null) {
+            var i = 0
+            while (true) {
+                val count = size
+                var entries = data as Array<Dispatcher?>
+                if (i < count) {
+                    if ((entries[i]!!.key as String) != (current.key as String)) {
+                        i++
+                        continue
+                    }
+                } else {
+                    if (count >= entries.size) {
+                        val grown = arrayOfNulls<Dispatcher>(entries.size + 6)
+                        System.arraycopy(entries, 0, grown, 0, count)
+                        data = grown
+                        entries = grown
+                    }
+                    entries[size++] = current
+                }
+                break
+            }
+            current = current.next as Dispatcher?
+        }
+    }
+
+    /**
+     * Zero entries give the shared EMPTY map, one entry gives a singleton, and more are handed to
+     * ArrayFrozenMap.create.
+     */
+    fun build(strict: Boolean): FrozenMap {
+        val count = size
+        if (count != 0) {
+            val entries = data as Array<Map.Entry<*, *>?>
+            if (count != 1) {
+                return ArrayFrozenMap.create(count, entries, strict)
+            }
+            val entry = entries[0]!!
+            return SingletonFrozenMap(entry.key, entry.value)
+        }
+        return ArrayFrozenMap.EMPTY
+    }
+
+    fun createDialog(): AppAlertDialog {
+        val params = data as DialogParams
+        val context = params.context
+        val dialog = AppAlertDialog(context, size)
+        val customTitle = params.customTitleView
+        val controller = dialog.controller
+        // A custom title view takes precedence; the title and icon are then not applied.
+        if (customTitle != null) {
+            controller.customTitleView = customTitle
+        } else {
+            val title = params.title
+            if (title != null) {
+                controller.title = title
+                val titleView = controller.titleView
+                if (titleView != null) {
+                    titleView.setText(title)
+                }
+                controller.window.setTitle(title)
+            }
+            val icon = params.icon
+            if (icon != null) {
+                controller.icon = icon
+                val iconView = controller.iconView
+                if (iconView != null) {
+                    iconView.visibility = View.VISIBLE
+                    controller.iconView?.setImageDrawable(icon)
+                }
+            }
+        }
+        if (params.adapter != null) {
+            val listView = params.inflater.inflate(controller.listLayout, null) as RecycleListView
+            val layout = if (params.isSingleChoice) controller.singleChoiceItemLayout else controller.listItemLayout
+            val adapter = params.adapter
+            controller.adapter = adapter ?: ChoiceItemAdapter(context, layout, android.R.id.text1, null)
+            controller.checkedItem = params.checkedItem
+            if (params.onClickListener != null) {
+                listView.setOnItemClickListener(ListItemClickListener(params, controller))
+            }
+            if (params.isSingleChoice) {
+                // single choice mode
+                listView.choiceMode = 1
+            }
+            controller.listView = listView
+        }
+        dialog.setCancelable(true)
+        dialog.setCanceledOnTouchOutside(true)
+        dialog.setOnCancelListener(null)
+        dialog.setOnDismissListener(null)
+        val keyListener = params.onKeyListener
+        if (keyListener != null) {
+            dialog.setOnKeyListener(keyListener)
+        }
+        return dialog
+    }
+
+    fun postEvent(event: Payload, start: Int, count: Int) {
+        val target = data as EventTarget
+        target.post(PayloadEvent(event), start, count)
+    }
+
+    /**
+     * size is the count of filled slots, and the array grows only when one more entry would not
+     * fit.
+     */
+    fun putEntry(key: Any?, value: Any?) {
+        val needed = size + 1
+        val entries = data as Array<Map.Entry<*, *>?>
+        if (needed > entries.size) {
+            data = entries.copyOf(CapacityMath.expandedCapacity(entries.size, needed))
+        }
+        val entry = FrozenMapEntry(key, value)
+        (data as Array<Map.Entry<*, *>?>)[size++] = entry
+    }
+
+    /**
+     * The array is grown once for all incoming entries so the putEntry calls below never
+     * reallocate.
+     */
+    fun putAllEntries(map: FrozenMap) {
+        val entrySet = map.entrySet()
+        if (entrySet != null) {
+            val needed = entrySet.size + size
+            val entries = data as Array<Map.Entry<*, *>?>
+            if (needed > entries.size) {
+                data = entries.copyOf(CapacityMath.expandedCapacity(entries.size, needed))
+            }
+        }
+        for (item in entrySet as Iterable<Map.Entry<*, *>>) {
+            putEntry(item.key, item.value)
+        }
+    }
+
+    override fun toString(): String {
+        when (kind) {
+            2 -> {
+                val brands = data as x41
+                val count = brands.b
+                val compatible = ArrayList<Any?>(count)
+                for (i in 0 until count) {
+                    compatible.add(eo0_2.a(brands.a(i)))
+                }
+                val major = eo0_2.a(size)
+                return "UnsupportedBrands{major=" + major + ", compatible=" + compatible.toString() + "}"
+            }
+            else -> return super.toString()
+        }
+    }
 }

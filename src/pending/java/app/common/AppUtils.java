@@ -1,6 +1,11 @@
 package app.common;
 
+import android.app.Activity;
 import android.location.Address;
+import android.text.SpannableStringBuilder;
+import android.util.Log;
+
+import androidx.appcompat.app.AlertDialog;
 import android.os.Bundle;
 
 import java.io.File;
@@ -12,6 +17,7 @@ import net.minidev.json.JSONValue;
 
 import app.geocode.AddressType;
 import app.picker.StoragePaths;
+import weltatra.android.locus.R;
 
 /**
  * Directory and address helpers.
@@ -115,5 +121,44 @@ public final class AppUtils {
         } catch (NumberFormatException e) {
             return -1L;
         }
+    }
+
+    /**
+     * Shows the map files that failed to load in the last scan ({@link MapLoadProblems}) in a
+     * dialog over the activity, each as "File: folder/ name" and "Error: text", then clears the
+     * list. Returns true whenever problems were pending, also when the activity is missing or
+     * finishing (then only logged, the list stays for the next call), so that the caller stops;
+     * false when there was nothing to show.
+     */
+    public static boolean showProblemsAndDestroy2(Activity activity) {
+        List<MapLoadProblems.Problem> problems = MapLoadProblems.list();
+        if (problems.isEmpty()) {
+            return false;
+        }
+        if (activity == null || activity.isFinishing()) {
+            Log.w("AppUtils", "showProblemsAndDestroy(" + activity + "), invalid activity");
+            return true;
+        }
+        SpannableStringBuilder text = new SpannableStringBuilder();
+        for (MapLoadProblems.Problem problem : problems) {
+            if (text.length() > 0) {
+                text.append("\n\n");
+            }
+            text.append(activity.getString(R.string.file)).append(": ")
+                    .append(problem.file.getParent()).append("/ ").append(problem.file.getName())
+                    .append("\n").append(activity.getString(R.string.error)).append(": ")
+                    .append(problem.message);
+        }
+        activity.runOnUiThread(() -> {
+            if (!activity.isFinishing()) {
+                new AlertDialog.Builder(activity)
+                        .setTitle(R.string.error)
+                        .setMessage(text)
+                        .setPositiveButton(R.string.ok, null)
+                        .show();
+            }
+        });
+        MapLoadProblems.clear();
+        return true;
     }
 }

@@ -47,7 +47,6 @@ import folder.action.FolderAction
 import app.taskstatus.GcOfflinizerInfoFragment
 import app.geometry2.Rect2
 import app.dispatch11.OptionsSectionLambda as TaggedHolder
-import installations.Installations
 import app.geo.intent.PointUtils
 import app.listing.ItemClickListener
 import app.listing.ListItemAdapter as ItemList
@@ -60,12 +59,10 @@ import locus.api.objects.geoData.Point
 import app.map.action.MapContent
 import weltatra.android.locus.R
 import androidx.appcompat.widget.Toolbar.OnMenuItemClickListener as MenuItemClickListener
-import messaging.FirebaseHolder
 import app.nogo.NoGoPlaceManager
 import app.nogo.NoGoSettingsFragment
 import app.elbedor.ui.DistanceNotifyEditor as NotifyEditorDialog
 import app.elbedor.ui.TimeNotifyEditor as NotifyEditorPanel
-import org.sqlite.s_2
 import points.ItemClickHolder
 import app.progress.ProgressDialogFragment
 import app.compose3.IndexedProvider
@@ -140,22 +137,6 @@ class DispatchListener(@JvmField val target: Any, @JvmField val kind: Int) :
     }
   }
 
-  /**
-   * The finally clears the batch whether executeBatch returns or throws, so queued statements
-   * never carry over into the next call.
-   */
-  @Throws(SQLException::class)
-  override fun call(): Any {
-    val statement = target as org.sqlite.core.b_2
-
-    try {
-      val connection: s_2 = statement.a
-
-      return connection.a.executeBatch(statement.c, statement.L0, statement.f, connection.getAutoCommit())
-    } finally {
-      statement.clearBatch()
-    }
-  }
 
   /**
    * Always reports the click as handled, whatever the kind.
@@ -382,27 +363,6 @@ class DispatchListener(@JvmField val target: Any, @JvmField val kind: Int) :
       12 -> {
         (target as CountDownLatch).countDown()
         null
-      }
-      16 -> {
-        val holder = target as FirebaseHolder
-        var result: Task<*> = task
-        // A failure whose message contains "FID_ALREADY_USED:" deletes the installations data file
-        // and returns a fresh token request instead. Other failures return the original failed
-        // task.
-        if (!task.isSuccessful) {
-          val exception = task.exception
-
-          if (
-            exception != null &&
-              !TextUtils.isEmpty(exception.message) &&
-              exception.message!!.contains("FID_ALREADY_USED:")
-          ) {
-            Log.w("FirebaseMessaging", "FID_ALREADY_USED Detected. Retrying with FID cache clearing!")
-            (holder.installations as Installations).storage.dataFile().delete()
-            result = holder.requestToken()
-          }
-        }
-        result
       }
       // The callable must return a Task, which becomes this continuation's result.
       18 -> (target as Callable<*>).call() as Task<*>

@@ -8,6 +8,8 @@ import app.locus.util2.LocusUtils
 import app.map.action.MapContent
 import app.map.action.createLocal
 import app.map3.LocalMapLayer
+import app.map3.MapLayer
+import app.map3.OnlineMapLayer
 import com.dradenia.locus.maps.core.MapConfig
 import com.dradenia.locus.settings.Prefs
 import locus.api.objects.extra.Location
@@ -166,6 +168,34 @@ object MapUtils {
         val source = (layer as? LocalMapLayer)?.source ?: return
         val map = MapManager.parseMap2(source.file, false, true) ?: return
         setMapNormal(content, map)
+    }
+
+    /**
+     * Name under which [layer] is remembered (the map overlay's last and recent overlays): "O"
+     * followed by the provider id for an online layer, the map file's path for a local one, and
+     * an empty name for none. [createMapLayer2] and the overlay manager read these names back.
+     */
+    @JvmStatic
+    fun getMapName(layer: MapLayer?): String {
+        return when (layer) {
+            is OnlineMapLayer -> "O" + layer.provider.mapId
+            is LocalMapLayer -> layer.source?.file?.absolutePath ?: ""
+            else -> ""
+        }
+    }
+
+    /**
+     * A new layer of [mapContent] for the local map remembered under [name] (a path, see
+     * [getMapName]), opened with [MapManager.parseMap2] ([initialize]: read its zoom levels);
+     * null when the path holds no readable map. The layer is not put into any slot.
+     */
+    @JvmStatic
+    fun createMapLayer2(name: String, mapContent: MapContent, initialize: Boolean): MapLayer? {
+        if (name.isEmpty()) {
+            return null
+        }
+        val map = MapManager.parseMap2(File(name), false, initialize) ?: return null
+        return mapContent.createLocal(map)
     }
 
     private fun displayDensity(): Float {

@@ -21,7 +21,6 @@ import com.dradenia.locus.maps.services.ProviderSimple
 import com.dradenia.locus.maps.services.Type
 import com.dradenia.locus.settings.values.PrefMapIconPack
 import com.dradenia.locus.settings.values.PrefScreenOnOff
-import com.google.android.gms.internal.ads.a01
 import java.io.File
 import java.math.BigDecimal
 import java.net.URL
@@ -29,15 +28,12 @@ import weltatra.android.locus.R
 import app.dialog.BaseDrawerActivity as ActivityContext
 import addmaps.WmsProviderListFragment
 import ant.AntCallback
-import ant.AntSensorController
 import ant.sensors.AntSensorPage
 import ant.AntStateCallback
 import app.bluetooth3.SensorHandler
 import antdevices.AntCadenceDevice
-import antdevices.AntSpeedDevice
 import app.zalreto.BikePowerService
 import app.zalreto.TemperatureCallback
-import antdevices.TemperatureDevice
 import app.backup.SettingsBackup
 import app.bookmark.quick.QuickBookmarkDialog
 import app.bookmark.quick.QuickBookmarkDialogFragment
@@ -425,16 +421,6 @@ public class MultiActionListener(
   override fun onStateTransition(context: StateContext, event: StateEvent, state: StateValue) {
     when (kind) { 
       // In each branch a device's holder is assigned before the matching subscribe call.
-      26 -> {
-        val controller = (target as AntSensorController)
-        val device = context as AntSpeedDevice
-        if (controller.canHandle(device, event, state)) { 
-            val sensor = controller.firstSensor as ConfiguredSensor
-            device.callbackHolder = AntCallback(sensor, controller)
-            device.subscribe(301)
-            controller.attachHandler(device, controller.fallbackSensor)
-        }
-      }
       27 -> {
         val page = (target as AntSensorPage)
         val device = context as BikePowerService
@@ -463,43 +449,7 @@ public class MultiActionListener(
             page.attachHandler(device, page.fallbackSensor)
         }
       }
-      else -> {
-        val controller = (target as AntSensorController)
-        val device = context as TemperatureDevice?
-        if (controller.canHandle(device, event, state) && device != null) { 
-            val sensor = controller.firstSensor as ConfiguredSensor
-            var callback: TemperatureCallback? = androidx.car.app.notification.a_2(19, sensor, controller)
-            // Below version 20208 the callback is wrapped in a01 and subscribed under 202. The
-            // callback used afterwards is whatever legacyCallback then holds.
-            if (device.version < 20208) { 
-                val legacy = a01()
-                legacy.a = -1L
-                legacy.c = -1L
-                legacy.d = callback
-                device.legacyCallback = legacy
-                device.subscribe(202)
-                callback = device.legacyCallback
-            }
-            device.callback = callback
-            if (callback != null) { 
-                device.subscribe(201)
-            } else {
-              // With no callback, message 10001 is sent with arg1 201 and the call waits for a
-              // reply. A null reply is ignored. A reply with arg1 other than 0 throws; only a
-              // reply with arg1 0 is recycled.
-              val message = device.obtainMessage(10001, null)
-              message.arg1 = 201
-              val reply = device.sendAndWait(message)
-              if (reply != null) { 
-                  if (reply.arg1 == 0) { 
-                      reply.recycle()
-                  } else {
-                    throw RuntimeException("Unsubscribing to event 201 failed with code " + reply.arg1)
-                  }
-              }
-            }
-        }
-      }
+      else -> throw IllegalStateException("case $kind not written")
     }
   }
 }

@@ -39,6 +39,16 @@ import app.util4.TypedHolder
 import transport.UploadConfig
 import transportmodel.RequestBody
 import com.google.android.datatransport.cct.internal.LogResponse as ResponseParser
+import com.google.android.gms.internal.ads.a01
+import ant.AntSensorController
+import antdevices.AntSpeedDevice
+import statemachine.StateContext
+import states.StateEvent
+import states.StateValue
+import antdevices.TemperatureDevice
+import ant.AntCallback
+import app.bluetooth3.ConfiguredSensor
+import app.zalreto.TemperatureCallback
 
 /**
  * Library internals that the first commit merges into [MultiActionListener], which no site builds
@@ -227,5 +237,62 @@ internal abstract class MultiActionListenerLibraryCopies(
     // rather than failing the Task.
     val error: Exception = CodedException("No AppCheckProvider installed.")
     return Tasks.forResult(TokenResult("eyJlcnJvciI6IlVOS05PV05fRVJST1IifQ==", error))
+  }
+
+  /**
+   * ANT+ plugin internals: the speed sensor's (26) and the temperature sensor's (any other kind)
+   * subscriptions once access is granted. No site builds them (their target, AntSensorController,
+   * exists nowhere in this code); the pages that are built use kinds 27 and 28 in MultiActionListener.
+   */
+  override fun onStateTransition(context: StateContext, event: StateEvent, state: StateValue) {
+    when (kind) {
+      26 -> {
+        val controller = (target as AntSensorController)
+        val device = context as AntSpeedDevice
+        if (controller.canHandle(device, event, state)) { 
+            val sensor = controller.firstSensor as ConfiguredSensor
+            device.callbackHolder = AntCallback(sensor, controller)
+            device.subscribe(301)
+            controller.attachHandler(device, controller.fallbackSensor)
+        }
+      }
+      else -> {
+        val controller = (target as AntSensorController)
+        val device = context as TemperatureDevice?
+        if (controller.canHandle(device, event, state) && device != null) { 
+            val sensor = controller.firstSensor as ConfiguredSensor
+            var callback: TemperatureCallback? = androidx.car.app.notification.a_2(19, sensor, controller)
+            // Below version 20208 the callback is wrapped in a01 and subscribed under 202. The
+            // callback used afterwards is whatever legacyCallback then holds.
+            if (device.version < 20208) { 
+                val legacy = a01()
+                legacy.a = -1L
+                legacy.c = -1L
+                legacy.d = callback
+                device.legacyCallback = legacy
+                device.subscribe(202)
+                callback = device.legacyCallback
+            }
+            device.callback = callback
+            if (callback != null) { 
+                device.subscribe(201)
+            } else {
+              // With no callback, message 10001 is sent with arg1 201 and the call waits for a
+              // reply. A null reply is ignored. A reply with arg1 other than 0 throws; only a
+              // reply with arg1 0 is recycled.
+              val message = device.obtainMessage(10001, null)
+              message.arg1 = 201
+              val reply = device.sendAndWait(message)
+              if (reply != null) { 
+                  if (reply.arg1 == 0) { 
+                      reply.recycle()
+                  } else {
+                    throw RuntimeException("Unsubscribing to event 201 failed with code " + reply.arg1)
+                  }
+              }
+            }
+        }
+      }
+    }
   }
 }

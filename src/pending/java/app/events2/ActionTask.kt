@@ -32,13 +32,11 @@ import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfo
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.android.material.button.MaterialButton
 import com.google.firebase.messaging.FirebaseMessaging
-import crash.CrashReporterCore
 import dialogs.DialogHelper
 import app.core3.ActionDispatcher
 import display.UtilsKt
 import app.error.ErrorInfo
 import network.RequestExecutor as HttpExecutor
-import imaging.ImageWriter
 import app.importer.FileImporter
 import json.JsonArray as JsonList
 import json.JsonObject as JsonMap
@@ -61,7 +59,6 @@ import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.Request
 import owners.AlertOwner
 import parser.JsonParser as JsonUtils
-import app.common.PhotoStore
 import app.pointedit.PointEditor
 import app.progress.ProgressDialogFragment
 import app.resource.BackupError
@@ -98,11 +95,6 @@ class ActionTask(
      */
     constructor(kind: Int, intent: Intent, extra: Any?) : this(kind, intent as Any?, extra)
 
-    /**
-     * Always builds kind 21, which persists the exception as a non-fatal event for the current
-     * session.
-     */
-    constructor(core: CrashReporterCore, exception: Exception) : this(21, core, exception)
 
     /////////////////////////////////////////////////////////////////////////////////////////////
 
@@ -214,11 +206,6 @@ class ActionTask(
             }
 
 
-            11 -> {
-                val photoStore = target as PhotoStore
-                val id = (extra as UUID).toString()
-                ImageWriter.process(photoStore, id)
-            }
             13 -> {
                 val res = target as BackupResult
                 val activity: Activity = extra as ApiHandlerActivity
@@ -306,35 +293,6 @@ class ActionTask(
                                     "$intent, point probably already saved",
                             null
                         )
-                    }
-                }
-            }
-            21 -> {
-                val core = target as CrashReporterCore
-                val exception = extra as Exception
-                val map = Collections.emptyMap<String, String>()
-                val controller = core.controller
-                val thread = Thread.currentThread()
-                val currentTimeMillis = System.currentTimeMillis()
-                val handler = controller.exceptionHandler
-                // Nothing is written while the exception handler reports it is busy handling an
-                // exception.
-                if (handler == null || !handler.isHandling.get()) {
-                    // Whole seconds, e.g. 1234567 ms becomes 1234 s.
-                    val timestampSeconds = currentTimeMillis / 1000L
-                    val sessionId = controller.getCurrentSessionId()
-                    // Without an open session the event has nowhere to go and is only logged.
-                    if (sessionId == null) {
-                        Log.w(
-                            "FirebaseCrashlytics",
-                            "Tried to write a non-fatal exception while no session was open.", null
-                        )
-                    } else {
-                        val eventMetadata = EventMetadata(sessionId, timestampSeconds, map)
-                        val reportStore = controller.sessionReport
-                        Log.isLoggable("FirebaseCrashlytics", 2)
-                        // Persisted with the "error" type as a non-fatal event.
-                        reportStore.persistEvent(exception, thread, "error", eventMetadata, false)
                     }
                 }
             }

@@ -74,6 +74,12 @@ public final class IconBuilder {
     public int padding;
     /** Clockwise rotation of the icon in degrees around the centre of the result, 0 = none. */
     public float rotation;
+    /**
+     * Label drawn over the lower part of the icon (centred, shortened to the icon's width),
+     * null or empty = none. The dashboard editor sets the item's title here when it rebuilds the
+     * item's icon.
+     */
+    public String text;
 
     public IconBuilder() {
     }
@@ -166,7 +172,7 @@ public final class IconBuilder {
     /** Whether the result differs from the plain (tinted) drawable. */
     private boolean decorated() {
         return sizeOptions() != null || size > 0f || backgroundColor != 0 || borderColor != 0 || padding > 0
-                || rotation != 0f;
+                || rotation != 0f || (text != null && !text.isEmpty());
     }
 
     /**
@@ -231,7 +237,30 @@ public final class IconBuilder {
         if (borderColor != 0) {
             outline(bitmap, borderColor);
         }
+        if (text != null && !text.isEmpty()) {
+            drawLabel(canvas, text, w, h, tintValue());
+        }
         return bitmap;
+    }
+
+    /**
+     * Draws the label centred at the bottom of a w x h result: text a quarter of the height tall
+     * in the tint (black without one), over a white outline so that it reads on any icon.
+     */
+    private static void drawLabel(Canvas canvas, String label, int w, int h, int tint) {
+        Paint fill = new Paint(Paint.ANTI_ALIAS_FLAG);
+        fill.setTextAlign(Paint.Align.CENTER);
+        fill.setTextSize(Math.max(1f, h / 4f));
+        fill.setColor(tint != 0 ? tint : 0xFF000000);
+        Paint stroke = new Paint(fill);
+        stroke.setStyle(Paint.Style.STROKE);
+        stroke.setStrokeWidth(Math.max(1f, h / 32f));
+        stroke.setColor(0xFFFFFFFF);
+        int count = fill.breakText(label, true, w, null);
+        String shown = count < label.length() ? label.substring(0, Math.max(0, count)) : label;
+        float y = h - fill.descent();
+        canvas.drawText(shown, w / 2f, y, stroke);
+        canvas.drawText(shown, w / 2f, y, fill);
     }
 
     /** Paints every transparent pixel that touches an opaque one with the color. */

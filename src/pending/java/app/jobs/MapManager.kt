@@ -362,6 +362,8 @@ object MapManager {
             }
             map
         } catch (e: Exception) {
+            // shown after the scan by AppUtils.showProblemsAndDestroy2 (ProgressCallback.onLoaded)
+            app.common.MapLoadProblems.add(file, e)
             null
         }
     }
@@ -436,6 +438,8 @@ object MapManager {
             state = InitState.INITIALIZING
         }
         try {
+            // problems of an earlier scan are not shown again
+            app.common.MapLoadProblems.clear()
             val files = ArrayList<File>()
             for (dir in getMapDirectories()) {
                 if (isMapDirectoryValid2(dir)) {

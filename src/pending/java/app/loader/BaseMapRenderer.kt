@@ -98,7 +98,7 @@ internal abstract class BaseMapRenderer(
 
         // adjust current settings of map handling
         mapSizeConfig.apply {
-            scaleFactor = overloadScale.toFloat()
+            userScaleFactor = overloadScale.toFloat()
             bufferSize = (mapSize * overloadScale).toInt()
         }
     }

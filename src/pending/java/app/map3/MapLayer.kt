@@ -190,12 +190,12 @@ abstract class MapLayer(@JvmField val mapView: MapContent) {
     /**
      * Minimal viewable scale.
      */
-    val minScale = ScaleLimits.minScale() / 2.0
+    var minScale = ScaleLimits.minScale() / 2.0
 
     /**
      * Maximal viewable scale.
      */
-    val maxScale = CameraState.MAX_SCALE_RATIO
+    var maxScale = CameraState.MAX_SCALE_RATIO
 
     /**
      * Current zoom level of layer if are already drawn tiles. Otherwise is '-1'.

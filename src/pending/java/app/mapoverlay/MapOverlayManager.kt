@@ -4,7 +4,7 @@ import android.graphics.PorterDuff
 import app.alerts.OverlayAlerts
 import app.constants.MapConst
 import app.form.CoroutineLaunchers as AppScope
-import app.errors.NotificationTemplates
+import scale.ScaleLimits as NotificationTemplates
 import app.locus.background.PaidStorage
 import app.map.action.MapContent
 import app.map.layers.OnlineMapSources
@@ -85,29 +85,29 @@ object MapOverlayManager {
     fun applyOverlayParams() {
         // slot 3 of the map layers holds the overlay
         val overlay = getMap().mapLayers[3] ?: return
-        overlay.markTilesStale(getOpacity(), getBlendMode(), overlay.polyMatrix.state)
+        overlay.setOverlayColor(getOpacity(), getBlendMode(), overlay.overlayRenderer.state)
         // The defaults, 8 and 30, take both else branches, which set Int.MIN_VALUE and
         // Int.MAX_VALUE instead of a stored limit.
         when {
             getZoomScaleMin() > 8 -> {
                 overlay.minScale = 0.95
-                overlay.maxScale = getZoomScaleMin()
+                overlay.minZoom = getZoomScaleMin()
             }
 
             else -> {
                 overlay.minScale = NotificationTemplates.getBaseScale() / 2.0
-                overlay.maxScale = Int.MIN_VALUE
+                overlay.minZoom = Int.MIN_VALUE
             }
         }
         when {
             getZoomScaleMax() < 30 -> {
-                overlay.mapScale = getLastRescale()
-                overlay.zoomLevel = getZoomScaleMax()
+                overlay.maxScale = getLastRescale()
+                overlay.maxZoom = getZoomScaleMax()
             }
 
             else -> {
-                overlay.mapScale = getLastRescale()
-                overlay.zoomLevel = Int.MAX_VALUE
+                overlay.maxScale = getLastRescale()
+                overlay.maxZoom = Int.MAX_VALUE
             }
         }
         getMap().repaintView()

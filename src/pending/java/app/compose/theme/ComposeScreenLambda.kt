@@ -29,7 +29,6 @@ import locus.api.objects.geoData.Point
 import weltatra.android.locus.R
 import app.layout.compose.SizeModifiers as PaddingModifiers
 import points.PointSorting
-import screencontent.ScreenContent
 import app.connectivity.StringUtils as StringChecks
 import theme.PaletteLocals
 import toggles.PrefToggleAction
@@ -39,7 +38,6 @@ import androidx.compose.ui.Modifier as ModifierRoot
 import runtime.NodeSetters as NodeFactories
 import runtime.NodeSetters
 import app.ui4.InsetsLayoutParams
-import app.coroutine3.ThemeColors
 import app.ui4.ViewHelper
 import zoom.AutoZoomToggleAction
 import runtime.shouldExecute
@@ -79,26 +77,6 @@ class ComposeScreenLambda(
                 return Unit
             }
 
-            1 -> {
-                val composer = first as Composer
-                // The key must stay constant and the group must be closed before returning, or
-                // recomposition loses track of this group.
-                composer.startReplaceGroup(-523102242)
-                val palette = PaletteLocals.localPalette
-                // The palette is read through the composer, so these colors follow a palette
-                // change on the next recomposition.
-                val colors = ThemeColors(
-                    GraphicsDefaults.colorBrush(composer.consume(palette).accent),
-                    false,
-                    GraphicsDefaults.colorBrush(ColorConstants.Transparent),
-                    GraphicsDefaults.colorBrush(composer.consume(palette).accent),
-                    false,
-                    GraphicsDefaults.colorBrush(composer.consume(palette).accent),
-                    false
-                )
-                composer.endReplaceGroup()
-                return colors
-            }
 
             2 -> {
                 val params = first as InsetsLayoutParams
@@ -199,25 +177,6 @@ class ComposeScreenLambda(
 
 
 
-            15 -> {
-                val composer = first as Composer
-                // This key differs from kind 1's. The only difference in the colors is that the
-                // fourth brush is transparent instead of the accent.
-                composer.startReplaceGroup(874644246)
-                val palette = PaletteLocals.localPalette
-                val transparent = ColorConstants.Transparent
-                val colors = ThemeColors(
-                    GraphicsDefaults.colorBrush(composer.consume(palette).accent),
-                    false,
-                    GraphicsDefaults.colorBrush(transparent),
-                    GraphicsDefaults.colorBrush(transparent),
-                    false,
-                    GraphicsDefaults.colorBrush(composer.consume(palette).accent),
-                    false
-                )
-                composer.endReplaceGroup()
-                return colors
-            }
 
             // This uses equals, not identity.
             16 -> return first == second
@@ -495,12 +454,11 @@ class ComposeScreenLambda(
                 return Unit
             }
 
-            else -> {
-                // This branch is reached for kind 29, which the Int constructor always uses, and
-                // for any kind outside 0..28.
-                ScreenContent.render(first as Composer, NodeUpdater.updateChangedFlags(1))
-                return Unit
-            }
+            else -> throw IllegalArgumentException(
+                // kinds 1, 15 and 29 (the Int constructor), which no site builds, stand in
+                // ComposeScreenLambdaUnresolved.kt
+                "ComposeScreenLambda: no kind $kind"
+            )
         }
     }
 }

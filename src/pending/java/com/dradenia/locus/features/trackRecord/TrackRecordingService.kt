@@ -560,6 +560,13 @@ class TrackRecordingService : BaseForegroundService(), LocationListener2 {
 		val recordedTracks: ArrayList<Any> = ArrayList()
 
 		/**
+		 * The registered recording listeners (app.track5.RecordingListener), told of each state
+		 * change by updateNotification; the same list as [recordedTracks].
+		 */
+		@JvmField
+		val listeners: ArrayList<Any> = recordedTracks
+
+		/**
 		 * This builds "time • length • ↑ value • interval ⁞" from the recorder counters and the
 		 * current track. It is empty when no track exists.
 		 */

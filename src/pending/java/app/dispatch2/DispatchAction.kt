@@ -8,9 +8,6 @@ import app.dialog.BaseDrawerActivity as ActivityContext
 import app.backup5.BackupHandler
 import app.backup4.BackupItemState
 import app.dispatch1.SortComparator
-import app.filebrowser.model.FileEntry
-import app.filebrowser2.FileBrowserCallback
-import app.filebrowser2.FileBrowserFragment
 import app.geocache4.FieldNoteAdapter
 import app.geocache4.FieldNoteOrdering
 import app.geocaching2.GeocachingUtils
@@ -27,7 +24,6 @@ import ui.animation.TransitionStyle
 import ui.animation.TransitionTask
 import app.ui4.ViewUtils
 import app.ui6.AnnotatedText
-import app.ui6.StateCollector
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
@@ -107,25 +103,6 @@ class DispatchAction : Function0<Any?> {
                 return Unit
             }
 
-            2 -> {
-                val fragment = target as FileBrowserFragment
-                val entry = value as FileEntry?
-                if (flag) {
-                    val lastEntry = fragment.lastEntry
-                    // Selection happens only when either entry is null or the paths differ, so
-                    // selecting the same path again is a no-op.
-                    if (lastEntry == null || entry == null || lastEntry.path() != entry.path()) {
-                        fragment.selectEntry(entry)
-                    }
-                } else {
-                    fragment.refreshContent(FileBrowserCallback(fragment, 6), false)
-                }
-                // This runs after both branches, so the activity hears about a selection as well
-                // as a refresh.
-                fragment.fileBrowserActivity.attachToolbar(fragment)
-                return Unit
-            }
-
             3 -> {
                 val labels = target as MapViewLabels
                 val view = value as View?
@@ -160,21 +137,6 @@ class DispatchAction : Function0<Any?> {
                 }
                 GeocachingUtils.showDialogForClass(fragment, activity)
                 return Unit
-            }
-
-            5 -> {
-                val defaultStyle = qi0.a_2.b
-                val defaultConfig = qi0.a_2.a
-                return qi0.d0_2(
-                    flag,
-                    defaultStyle,
-                    defaultStyle,
-                    defaultConfig,
-                    target as v1.a1_2?,
-                    value as v1.a1_2?,
-                    0.0f,
-                    false,
-                )
             }
 
             6 -> {
@@ -254,20 +216,6 @@ class DispatchAction : Function0<Any?> {
                 return Unit
             }
 
-            8 -> {
-                val contextHolder = target as ba.e_2
-                val tileLayerKey = value as String?
-                if (flag) {
-                    val registry = contextHolder.a
-                    // The key is removed only when flag is set, while holding the registry's lock.
-                    // Removing an absent key changes nothing.
-                    synchronized(registry.f as cb0.l0_2) {
-                        (registry.g as LinkedHashMap<String?, Any?>).remove(tileLayerKey)
-                    }
-                }
-                return Unit
-            }
-
             9 -> {
                 val state = target as androidx.compose.runtime.MutableState<Any?>
                 val contextHolder = value as List<*>
@@ -292,24 +240,7 @@ class DispatchAction : Function0<Any?> {
                 return Unit
             }
 
-            11 -> {
-                val state = target as androidx.compose.runtime.MutableState<Any?>
-                val onVisibilityChanged = value as Function1<Boolean, Any?>
-                state.value = z2.t3_2()
-                // The callback receives the inverse of flag, after the state has been reset.
-                onVisibilityChanged.invoke(!flag)
-                return Unit
-            }
-
-            else -> {
-                val holder = target as z2.p3_2
-                val coroutineScope = value as kotlinx.coroutines.CoroutineScope
-                // Because && short-circuits, holder.a is not consulted when flag is false.
-                if (flag && holder.a.invoke(z2.q3_2.Closed) as Boolean) {
-                    (coroutineScope).launch(kotlin.coroutines.EmptyCoroutineContext, kotlinx.coroutines.CoroutineStart.DEFAULT, StateCollector(holder, null, 1) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
-                }
-                return Unit
-            }
+            else -> throw IllegalStateException("case $caseId not written")
         }
     }
 }

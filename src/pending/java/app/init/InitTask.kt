@@ -58,7 +58,7 @@ import app.util15.MapUtils
 import maputils.StorageMessages
 import weltatra.android.locus.R
 import app.sync.work.MessageAction
-import app.errors.NotificationTemplates
+import app.init.ParkingRestore as NotificationTemplates
 import app.osm.OsmNotesHelper
 import app.mapoverlay.backgroundTask5
 import app.mapoverlay.MapOverlayManager

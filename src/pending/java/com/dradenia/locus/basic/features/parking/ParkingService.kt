@@ -187,6 +187,10 @@ class ParkingService : BaseForegroundService() {
         @JvmField var parkingName: String? = null
         @JvmField var hasPhoto = false
         @JvmField var running: Boolean = false
+        /** Description of the parking, stored with the parking and restored at app start. */
+        @JvmField var parkingDescription: String? = null
+        /** True when the alarm before the parking end is on, stored and restored with the parking. */
+        @JvmField var parkingAlarmEnabled: Boolean = false
 
         /**
          * The parking place as a point named after the parking (its description when one was

@@ -142,7 +142,7 @@ def git_mv(srcs, to_pending):
         for cmd in (['git', 'add', '--', s], ['git', 'mv', s, d]):  # git mv takes tracked files only
             for i in range(30):
                 if subprocess.run(cmd, cwd=ROOT).returncode == 0 or not os.path.exists(s): break
-                import time; time.sleep(1)
+                time.sleep(1)
 
 
 def stage():

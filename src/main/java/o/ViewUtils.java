@@ -194,9 +194,8 @@ public final class ViewUtils {
         if (v == null || v.getVisibility() != View.VISIBLE) {
             return;
         }
-        v.animate().cancel();
         v.setAlpha(0f);
-        v.animate().alpha(1f).setDuration(FADE_MS).setListener(null).start();
+        fadeIn(v);
     }
 
     /** Shows ({@code show}) or hides the view, faded. */

@@ -22,6 +22,11 @@ object d_2 {
             bottom = if (defaults and 8 != 0) 0.dp else bottom.dp
         )
 
+    /** Padding of each side, all given. */
+    @JvmStatic
+    fun E(modifier: Modifier, start: Float, top: Float, end: Float, bottom: Float): Modifier =
+        modifier.padding(start = start.dp, top = top.dp, end = end.dp, bottom = bottom.dp)
+
     /** Horizontal and vertical padding: bits 1 horizontal, 2 vertical of [defaults] mean 0. */
     @JvmStatic
     fun D(modifier: Modifier, horizontal: Float, vertical: Float, defaults: Int): Modifier =

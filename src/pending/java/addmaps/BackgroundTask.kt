@@ -45,6 +45,17 @@ import app.files2.FileUtils
 import items.ItemLocations
 import app.listing.ListBuilder
 import app.listing.ListItemParams
+import app.listing.setItems
+import app.listing.onItemClick
+import app.listing.onItemClicks
+import app.listing.onPositionClicks
+import app.listing.setDefaultDivider
+import app.hint.HintViewAction
+import app.hint.onAppSelected
+import app.poi.folder.onItemClick
+import com.dradenia.locus.basic.geocaching.gui.openItem
+import com.dradenia.locus.basic.features.customScreen.hideProgress
+import app.db2.findPointIds
 import app.locations.DistanceItem
 import locus.api.android.features.geocaching.fieldNotes.FieldNote
 import locus.api.objects.extra.Location
@@ -531,7 +542,7 @@ class BackgroundTask : TreeVisitor {
                                 // the first non-empty page. Later pages only refresh the existing
                                 // adapter.
                                 if (fragment.listView.adapter == null) {
-                                    ListBuilder(fragment.host) { item: ListItemParams ->
+                                    ListBuilder(fragment.host).onItemClicks(items) { item: ListItemParams ->
                                         fragment.onItemClick(item)
                                     }.attachTo(fragment.listView)
                                     val view = fragment.listView
@@ -585,7 +596,7 @@ class BackgroundTask : TreeVisitor {
                         // dialog that is created afterwards.
                         var dialog: AppDialog? = null
                         val activity = fragment.requireActivity()
-                        val view = ListBuilder(activity) { position: Int ->
+                        val view = ListBuilder(activity).onPositionClicks(items) { position: Int ->
                             dialog?.dismiss()
                             fragment.openItem(items[position])
                         }.createRecyclerView()
@@ -620,6 +631,8 @@ class BackgroundTask : TreeVisitor {
                     for (info in apps) {
                         val packageManager = AppContextHolder.context.packageManager
                         items.add(AppItems.createAppItem(info, packageManager, true))
+                        // the row carries its app, which the picker hands back on a click
+                        items[items.size - 1].payload = info
                     }
                     val builder = ListBuilder(fragment.act)
                     val adapter = builder.setItems(items, withIcons = true)
@@ -627,7 +640,7 @@ class BackgroundTask : TreeVisitor {
                         val context = adapter.context
                         val layout = LinearLayout(context)
                         DeviceUtils.inflateColoredHintView(R.layout.view_styled_colored_hint_info, layout, "") {
-                            fragment.onHintClick()
+                            HintViewAction(fragment, 1).invoke(it)
                         }
                         adapter.addHeader(layout)
                     }

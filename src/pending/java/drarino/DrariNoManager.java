@@ -159,6 +159,15 @@ public final class DrariNoManager
     }
 
     /**
+     * Re-applies the current {@link #enabled} flag to every registered map (the recording-state
+     * switch sets the flag first, then calls this); the same work as {@link #updateAll()}.
+     */
+    public static void refresh()
+    {
+        updateAll();
+    }
+
+    /**
      * Runs off the main thread. It only restarts the database task and leaves maps untouched.
      */
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.BACKGROUND)

@@ -4,6 +4,10 @@
 package zc
 
 import app.persistent3.setContent
+import li.a
+import li.b
+import li.c
+import li.d
 import runtime.ComposerUtils
 import android.app.Activity
 import android.content.BroadcastReceiver
@@ -316,7 +320,7 @@ abstract class AppHelpers : xc.c_2 {
         }
 
         @JvmStatic
-        fun buildSyncProgress(progress: li.d_2): li.a_2? {
+        internal fun buildSyncProgress(progress: li.d_2): li.a_2? {
             val current = progress.c
             val total = progress.d
             val detail: li.h_2? = progress.b

@@ -150,4 +150,14 @@ public abstract class DisplayUtils {
         double pow2 = Math.pow((double) DisplayUtils.screenHeight / DisplayUtils.densityDpi, 2.0d);
         DisplayUtils.screenDiagonalInches = Math.sqrt(pow + pow2);
     }
+
+    /**
+     * Bounds of a view in the coordinates of one of its ancestors, e.g. a bottom sheet in its
+     * coordinator layout.
+     */
+    public static Rect getRect(android.view.View child, android.view.ViewGroup parent) {
+        Rect rect = new Rect(0, 0, child.getWidth(), child.getHeight());
+        parent.offsetDescendantRectToMyCoords(child, rect);
+        return rect;
+    }
 }

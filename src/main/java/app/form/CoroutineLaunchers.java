@@ -17,6 +17,7 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
 import kotlinx.coroutines.SupervisorKt;
 
 import kotlinx.coroutines.flow.Flow;
@@ -27,6 +28,14 @@ public abstract class CoroutineLaunchers {
      * here.
      */
     public static final CoroutineScope scope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null));
+
+    /**
+     * Launches block in the shared {@link #scope} with no dispatcher of its own, so it runs on
+     * the default dispatcher; the returned job lets the caller cancel it.
+     */
+    public static final Job launch(Function2 block) {
+        return BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, block);
+    }
 
     public static final void launchDefault(Function2 block) {
         launchInScope(scope, Dispatchers.getDefault(), block);

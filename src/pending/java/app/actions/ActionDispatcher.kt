@@ -3,6 +3,7 @@ package app.actions
 import android.app.Activity
 import altitude.GnssSourceManager
 import app.context.IntentHelper
+import com.dradenia.locus.basic.features.mainActivity.MainActivityMap
 import location.source.GmsLocationProvider
 
 /**
@@ -10,6 +11,9 @@ import location.source.GmsLocationProvider
  * site hands one in); each kind is the work of the site that builds it:
  * - 5: AddEditReviewFragment's comment check ([app.form.ValidatedStateHolder.updateIf]): true
  *   (invalid) when the comment has no more than 2 characters;
+ * - 6: the removal of a [app.dashboard.DashboardOverlay] from the map screen (its
+ *   [app.base2.BaseComponents.eventBus], the counterpart of its showDashboard store): every
+ *   dashboard container of the map screen is hidden and no dashboard counts as shown any more;
  * - 19: GmsLocationProvider's "getting location is disabled" toast action: the location settings
  *   (through Play services' settings check where it is available) are opened over the activity;
  * - 20: GmsLocationProvider's "background location permission missing" toast action and
@@ -25,6 +29,18 @@ class ActionDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : (A
     override fun invoke(p1: Any?): Any? {
         when (kind) {
             5 -> return (p1?.toString()?.trim()?.length ?: 0) <= 2
+
+            6 -> {
+                val containers = (p1 as MainActivityMap).dashboardController
+                listOfNotNull(
+                    containers.container,
+                    containers.insertedTop,
+                    containers.top,
+                    containers.bottom,
+                    containers.insertedBottom
+                ).forEach { containers.hidePanel(it) }
+                containers.dashboardView = null
+            }
 
             19 -> GmsLocationProvider.requestLocationSettings(p1 as Activity)
 

@@ -58,6 +58,7 @@ import inputs.EditTextUtils
 import app.poi.ActionItem as PageCoroutines
 
 import app.listing.ListBuilder
+import app.listing.setItems
 import app.listing.ListItemParams
 
 import app.livetracking.rooms.RoomContent
@@ -91,9 +92,7 @@ import pages.BottomSheetPage
 import pointdetail.PointActions
 import app.ui.actions.PointDetailViewModel
 
-import requests.Request
 
-import results.RequestFailure
 
 import app.ui6.BitmapImage
 import app.ui6.TextBuilder
@@ -112,9 +111,7 @@ import app.connectivity.StringUtils
 
 import androidx.compose.ui.layout.LayoutCoordinates as a0_2
 import androidx.compose.ui.layout.boundsInRoot
-import androidx.compose.ui.layout.Placeable as l1_2
 
-import app.events2.ActionTask
 
 import altitude.LocationTracker
 
@@ -160,17 +157,7 @@ class DispatchLambda(
                 action.run(activity)
                 return true
             }
-            1 -> {
-                val callback = first as ((RequestFailure) -> Any?)?
-                val error = second as Exception
-                val request = value as Request
-                // The failure callback is optional and always runs before the ActionTask is posted
-                // to the request engine's dispatcher queue.
-                callback?.invoke(RequestFailure(request))
-                val engine = request.engine
-                engine.dispatcher.queue.post(ActionTask(engine, error))
-                return Unit
-            }
+            1 -> throw IllegalStateException("case 1 not written: a library copy, see DispatchLambdaLibraryCopies")
             2 -> {
                 val paramCanvas = first as Canvas
                 val paramMapProjector = second as CameraProjector
@@ -596,14 +583,7 @@ class DispatchLambda(
                 }
                 return Unit
             }
-            else -> {
-                // Every kind outside 0 to 28 lands here, placing the item at (0, 0) with the
-                // layer's J0.
-                val placeable = first as l1_2
-                val layer = second as w3.s_2
-                with(value as androidx.compose.ui.layout.Placeable.PlacementScope) { placeable.place(0, 0, layer.J0) }
-                return Unit
-            }
+            else -> throw IllegalStateException("case $kind not written")
         }
     }
 }

@@ -1,6 +1,10 @@
 package app.actions7
 
 import kotlinx.coroutines.launch
+import androidx.compose.ui.layout.Placeable as l1_2
+import requests.Request
+import results.RequestFailure
+import app.events2.ActionTask
 import com.google.android.gms.internal.ads.ok1
 import androidx.compose.runtime.MutableState
 import v1.g0_2
@@ -13,13 +17,28 @@ import androidx.compose.foundation.gestures.ScrollScope as r2_2
 /**
  * Compose internals (animateScrollBy's frame step, the navigation back stack state and its entries,
  * a LayoutNode's modifier update, a lifecycle-bound callback runner) and an Android handler
- * callback removal that the first commit holds as cases 12, 16 to 23 and 25 of [DispatchLambda].
+ * callback removal that the first commit holds as cases 12, 16 to 23 and 25 of [DispatchLambda],
+ * and case 1: a crash reporter's request-failure step that posts ActionTask's non-fatal write (its
+ * other half stands in app.events2.ActionTaskLibraryCopies; requests.Request and
+ * results.RequestFailure exist nowhere in this code).
+ * The last branch (a Compose placement step: place at (0, 0) in the given layer) stands here too.
  * Nothing in the program builds those cases (case 21 only from case 20); they stay here, out of the
- * build, with their lines unchanged.
+ * build, with their lines unchanged, and DispatchLambda throws for them.
  */
 internal class DispatchLambdaLibraryCopies(val kind: Int, val first: Any?, val second: Any?) {
     fun invoke(value: Any?): Any? {
         when (kind) {
+            1 -> {
+                val callback = first as ((RequestFailure) -> Any?)?
+                val error = second as Exception
+                val request = value as Request
+                // The failure callback is optional and always runs before the ActionTask is posted
+                // to the request engine's dispatcher queue.
+                callback?.invoke(RequestFailure(request))
+                val engine = request.engine
+                engine.dispatcher.queue.post(ActionTask(engine, error))
+                return Unit
+            }
             12 -> {
                 val previousValue = first as kotlin.jvm.internal.Ref.FloatRef
                 val scrollScope = second as r2_2
@@ -108,6 +127,14 @@ internal class DispatchLambdaLibraryCopies(val kind: Int, val first: Any?, val s
                 val runnable = second as Runnable
                 // Only callbacks posted with this exact runnable are removed from the handler.
                 handler.c.removeCallbacks(runnable)
+                return Unit
+            }
+            else -> {
+                // Every kind outside 0 to 28 lands here, placing the item at (0, 0) with the
+                // layer's J0.
+                val placeable = first as l1_2
+                val layer = second as w3.s_2
+                with(value as androidx.compose.ui.layout.Placeable.PlacementScope) { placeable.place(0, 0, layer.J0) }
                 return Unit
             }
         }

@@ -7,6 +7,7 @@ import app.context.FormatUtils
 import app.context.ResourceUtils
 import app.locus.ui.CoordinateText
 import app.locus.util2.DateFormats
+import app.compass.calibration.BearingConversion
 import app.toast.Toaster
 import app.events.ValueConverter
 import geometry.GeometryConverter
@@ -127,7 +128,7 @@ class GetLocationResultHandler(
                                     ", "
                                 ).append(
                                     FormatUtils.angleUnits.formatWithUnit(
-                                        DateFormats.normalize(
+                                        BearingConversion.convertAngle(
                                             azimuth,
                                             true, false
                                         ), true

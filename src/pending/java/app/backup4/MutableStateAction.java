@@ -10,7 +10,6 @@ import kotlin.jvm.functions.Function0;
 
 import locus.api.objects.geoData.GeoData;
 
-import app.ui8.t3_2;
 
 /**
  * Small actions on one held state value, chosen by actionId. Cases 1 and 4 return the value. All
@@ -37,7 +36,7 @@ public final class MutableStateAction implements Function0 {
                 return unit;
             }
             case 1 : {
-                boolean mapFlag = MainActivityMap.companionFlag;
+                boolean mapFlag = MainActivityMap.sEnabled;
                 // Casts the held value to GeoData. A value of another type throws
                 // ClassCastException here rather than at the caller.
                 return (GeoData) state.getValue();
@@ -51,10 +50,9 @@ public final class MutableStateAction implements Function0 {
                 return unit;
             }
             case 3 : {
-                t3_2 current = (t3_2) state.getValue();
-                // The previous value is read, but it is replaced by a new t3_2 whatever it held.
-                state.setValue( (Object) new t3_2() );
-                return unit;
+                // A library state reset (obfuscated app.ui8.t3_2) that no site builds; its lines
+                // stand in MutableStateActionLibraryCopies.
+                throw new IllegalStateException("case 3 not written");
             }
             case 4 : {
                 return (androidx.compose.ui.layout.LayoutCoordinates) state.getValue();

@@ -20,11 +20,12 @@ import app.filebrowser2.StorageRemoteFragment
 import kotlin.jvm.functions.Function1 as FolderIdCallback
 import app.geotagged.GeotaggedMediaModule
 import app.graphics.ColorUtils
-import app.inputs.SegmentHolder
+import app.colorpicker.ChannelSpec as SegmentHolder
 import app.install.InstallSource
 import app.library.compose.LogoPage
 import app.library.compose.StorageRootPage
-import app.listing.BottomSheetState
+import app.listing.ListBuilder as BottomSheetState
+import app.listing.setItems
 import app.listing.ListItemParams
 import app.track5.TrackRecordProfile
 import app.map.util.GeoHelper
@@ -344,7 +345,7 @@ class ActionDispatcher(
                 val holder = extra as SegmentHolder
                 // Non-digit characters are removed first, so "1a2" becomes "12".
                 val digits = (p1 as String).filter { it.isDigit() }
-                val trimmed = digits.take(holder.range.b.toString().length)
+                val trimmed = digits.take(holder.range.last.toString().length)
                 onValueChanged(
                     trimmed.toIntOrNull()
                         ?.let { it.coerceIn(holder.range).toString() }

@@ -10,7 +10,7 @@ import app.context.FormatUtils;
 import app.coordinate.CoordinateFormat2;
 import app.effects.EffectLambda;
 import app.filemanager2.DispatchFunction;
-import app.input.InputFieldState;
+import app.form.FormFieldState;
 import app.calendar.ScreenContentLambda;
 import app.loading.ComposableWrapper;
 import app.locus.ui.CrsTransforms;
@@ -362,7 +362,7 @@ public abstract class CoordinateInputKt {
      * One row: the fixed card label, a field that takes all remaining width, and a trailing gap of
      * 16.
      */
-    public static final void CoordinateCard(InputFieldState fieldState, androidx.compose.runtime.Composer composer, int changed) {
+    public static final void CoordinateCard(FormFieldState fieldState, androidx.compose.runtime.Composer composer, int changed) {
         androidx.compose.runtime.internal.ComposableLambda label = CoordinateInputLabels.cardLabel;
         fieldState.getClass();
         ComposerImpl composerImpl = (ComposerImpl) composer;

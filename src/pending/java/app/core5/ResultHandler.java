@@ -187,7 +187,6 @@ public final class ResultHandler implements Continuation, Callback2 {
         return bytes != null ? androidx.room.util.UUIDUtil.convertByteToUUID(bytes) : null;
     }
 
-    @Override
     public void onFailure(int code, String message) {
     }
 

@@ -3,7 +3,6 @@ package app.coroutines2
 import runtime.ComposerUtils
 import android.content.Context
 import android.content.Intent
-import android.net.Uri
 import android.util.Log
 import android.view.View
 import android.view.Window
@@ -12,18 +11,15 @@ import app.address.SearchViewModel
 import app.address2.AddressEntity2
 import app.address2.OfflineGeocoder
 import app.auto.CarSession
-import app.core.AppServices
 import androidx.compose.ui.window.DialogWindowProvider as WindowProvider
 import app.error.ErrorInfo
 import app.ui4.ElmeVioEvent as PagerContent
 import app.ui4.ViewHelper as WindowFlows
-import app.geocaching.GeocachingData
-import app.geocaching.actions.GeocachingViewModel
-import app.geocaching.usecase.GeocachingUseCase
+import app.collections.LongSet as GeocachingData
 import app.insets.InsetsCollector
-import app.form.UiStateHolder as StateLiveData
 import app.locus.util2.LocusUtils
-import app.map.MapViewport
+import app.form.UiStateHolder as StateLiveData
+import org.locationtech.jts.geom.Geometry as MapViewport
 import app.ntrip.NtripClient
 import app.ntrip.StreamPhase as NtripDataMode
 import app.ntrip.TableMode as NtripMode
@@ -33,15 +29,9 @@ import ntrip.NtripLog as NtripLogs
 import app.gallery.model.UpdateAttachments as PagedContent
 import app.filemanager2.MergeSource as OfflineLayer
 import app.filemanager2.MergeViewModel as PathAccessViewModel
-import app.resource.BackupError as OutcomeFailure
-import app.resource.BackupSuccess as OutcomeSuccess
 import app.resource.ResourceError
 import app.resource.ResourceSuccess
-import app.snapshot.StateSnapshot
-import app.sources.SourceHolder
 import app.statereader.StateReader
-import app.status.StatusLoader
-import app.status.StatusViewModel
 import app.file.StorageFile
 import app.file.FileUtils as StorageScanner
 import app.auth3.ProductsRequest
@@ -49,20 +39,10 @@ import app.store.ui.StoreDetailState
 import app.events3.StoreItemWrapper
 import app.store.StoreLabelsHolder
 import app.auth3.StoreMenuType
-import app.store.StoreSearchViewModel
 import app.auth3.StoreServerUtils
 import app.compose3.ScopedViewModel as ScopedTask
-import app.tracks.ChannelForwarder
-import app.tracks.ListenerRemoval
-import app.tracks.TrackFlowSource
-import app.tracks.TrackListener
 import app.utils.IdOrderComparator
 import app.connectivity.StringUtils
-import app.voucher.PremiumVoucherState
-import app.voucher.ProductVoucherState
-import app.voucher.VoucherViewModel
-import com.dradenia.android.library.geocaching.domain.model.GeocacheRequest
-import com.dradenia.android.library.store.domain.model.product.VoucherDetail
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
@@ -70,16 +50,11 @@ import com.dradenia.locus.api.v2.server.data.StoreDataItem
 import com.dradenia.locus.basic.widgets.CustomActionCallback
 import java.io.IOException
 import java.util.Collections
-import java.util.Objects
 import kotlin.coroutines.cancellation.CancellationException
 import kotlin.time.Duration.Companion.milliseconds
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.channels.ClosedSendChannelException
-import kotlinx.coroutines.channels.ProducerScope
-import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -114,78 +89,35 @@ class CoroutineTaskRunner(
     }
 
     /**
-     * Any taskId outside 0..28 falls through to launchFlowCollector. Only readNetworkResponse
-     * yields a value; the other tasks return Unit.
+     * A taskId without a task here throws IllegalArgumentException. The tasks return Unit.
      */
     suspend fun run(arg: Any?): Any? {
         return when (taskId) {
-            0 -> saveSnapshot(arg)
-            1 -> trackConstraint(arg)
             2 -> hideSheetThenInvoke()
             3 -> closeThenInvoke()
             4 -> collectWindowState()
             5 -> startScopedTask(arg)
             6 -> connectNtrip(arg)
             7 -> writeReceivedData()
-            8 -> redeemVoucher()
-            9 -> searchProducts()
             10 -> runWidgetAction()
-            11 -> readNetworkResponse(arg)
             12 -> hideDialogBars()
             13 -> clampPage(arg)
-            14 -> loadGeocache()
-            15 -> loadStatus()
             16 -> initializePathAccess2()
-            17 -> observeSurfaceRequest(arg)
             18 -> loadStoreDetail()
             19 -> searchStoreOnMap()
-            20 -> bringCursorIntoView()
-            21 -> detectTaps()
             22 -> searchCitiesByName()
             23 -> searchNearbyPoints()
             24 -> invokeIfAboveThreshold()
             25 -> forwardToInvoker()
             26 -> notifyIndexChanged()
             27 -> showCarToast()
-            28 -> queryUriData()
-            else -> launchFlowCollector(arg)
+            // Tasks that no site builds stand in CoroutineTaskRunnerLibraryCopies.kt and
+            // CoroutineTaskRunnerUnresolved.kt, out of the build.
+            else -> throw IllegalArgumentException("CoroutineTaskRunner: no task $taskId")
         }
     }
 
     // region task-specific implementations
-    private suspend fun saveSnapshot(arg: Any?) {
-        val snapshot = arg as StateSnapshot
-        val store = (secondArg as SnapshotHolder).store
-        // The save is queued on store.queue rather than run inline, so saves keep the queue's
-        // order.
-        store.queue.enqueue { store.save(snapshot) }
-    }
-
-    @Suppress("UNCHECKED_CAST")
-    private suspend fun trackConstraint(arg: Any?) {
-        val scope = arg as ProducerScope<Any?>
-        val controller = secondArg as kb.b_2
-        val listener = kb.a_2(controller, scope)
-        val tracker = controller.a
-        // Adding and the first-listener setup happen under tracker.c, so two listeners cannot both
-        // see size 1.
-        synchronized(tracker.c) {
-            // add returns false for a listener already present, and then no state is sent.
-            if ((tracker.e as LinkedHashSet<Any?>).add(listener)) {
-                // first listener reads the initial state and starts tracking
-                if ((tracker.e as LinkedHashSet<Any?>).size == 1) {
-                    tracker.d = tracker.a()
-                    tracker.d()
-                }
-                // Every newly added listener gets one state right away.
-                val state = if (controller.e(tracker.d)) androidx.work.impl.constraints.ConstraintsState.ConstraintsNotMet(controller.d()) else androidx.work.impl.constraints.ConstraintsState.ConstraintsMet
-                scope.trySend(state)
-            }
-        }
-        // Suspends until the producer is closed or cancelled, then runs the given callback.
-        awaitClose(i30.b_2(19, controller, listener))
-    }
-
     @Suppress("UNCHECKED_CAST") @OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
     private suspend fun hideSheetThenInvoke() {
         (firstArg as androidx.compose.material3.SheetState).hide()
@@ -301,39 +233,6 @@ class CoroutineTaskRunner(
         }
     }
 
-    private suspend fun redeemVoucher() {
-        val viewModel = firstArg as VoucherViewModel
-        when (val result = viewModel.repository.api.redeem(secondArg as String)) {
-            is OutcomeSuccess -> {
-                val detail = result.value as VoucherDetail
-                // An exact, case-sensitive "PREMIUM" gives a premium voucher; any other type is
-                // treated as a product voucher.
-                if (detail.type == "PREMIUM") {
-                    viewModel.state.postValue(PremiumVoucherState(detail.voucherCode))
-                } else {
-                    viewModel.state.postValue(ProductVoucherState(detail.voucherCode))
-                }
-            }
-            is OutcomeFailure -> StateLiveData.setError(viewModel.state, result.error)
-            else -> throw NoWhenBranchMatchedException()
-        }
-    }
-
-    private suspend fun searchProducts() {
-        var loadedItems: Any? = null
-        var loadError: Any? = null
-        // The results are read right after loadProducts returns, so only a callback run before
-        // that return is seen; otherwise both stay null.
-        StoreServerUtils.loadProducts(firstArg as ProductsRequest) { items, error ->
-            loadedItems = items
-            loadError = error
-        }
-        val viewModel = secondArg as StoreSearchViewModel
-        withContext(Dispatchers.Main) {
-            viewModel.onSearchFinished(loadError, loadedItems)
-        }
-    }
-
     /**
      * Every missing extra throws IllegalArgumentException, and every failure is logged and
      * swallowed except cancellation.
@@ -390,15 +289,6 @@ class CoroutineTaskRunner(
         }
     }
 
-    private suspend fun readNetworkResponse(arg: Any?): Any {
-        val fetcher = secondArg as lc.o_2
-        val response = arg as lc.r_2
-        // A response without a body fails with IllegalStateException "body == null".
-        val body = checkNotNull(response.e) { "body == null" }
-        val source = fetcher.h(body)
-        return coil3.fetch.SourceFetchResult(source, lc.o_2.d(fetcher.a, response.d.a()), coil3.decode.DataSource.NETWORK)
-    }
-
     private suspend fun hideDialogBars() {
         // Returns silently when the parent is not a WindowProvider or has no window.
         val provider = (firstArg as View).parent as? WindowProvider ?: return
@@ -422,31 +312,6 @@ class CoroutineTaskRunner(
         }
     }
 
-    private suspend fun loadGeocache() {
-        val liveData = (firstArg as GeocachingViewModel).loadingState
-        // The login step runs first; on failure the error is shown and the geocache is never
-        // requested.
-        when (val loginResult = GeocachingUseCase(10).execute(Unit)) {
-            is OutcomeSuccess -> Unit
-            is OutcomeFailure -> {
-                StateLiveData.setError(liveData, loginResult.error)
-                return
-            }
-            else -> throw NoWhenBranchMatchedException()
-        }
-        when (val result = GeocachingUseCase(5).execute(GeocacheRequest(secondArg as String))) {
-            is OutcomeSuccess -> liveData.setSuccess(result.value)
-            is OutcomeFailure -> StateLiveData.setError(liveData, result.error)
-            else -> throw NoWhenBranchMatchedException()
-        }
-    }
-
-    private suspend fun loadStatus() {
-        val state: MutableStateFlow<Any?> = (secondArg as StatusViewModel).state
-        // Loading runs on the IO dispatcher; the assignment happens back in the caller's context.
-        state.value = withContext(Dispatchers.IO) { StatusLoader.load(10) }
-    }
-
     private suspend fun initializePathAccess2() {
         val dir = firstArg as StorageFile
         val viewModel = secondArg as PathAccessViewModel
@@ -466,39 +331,6 @@ class CoroutineTaskRunner(
         } else {
             warn(LogCategory.CORE) { "initializePathAccess($dir), missing required directories" }
             StateLiveData.setError(viewModel.titleState, ErrorInfo(12526))
-        }
-    }
-
-    private suspend fun observeSurfaceRequest(arg: Any?) {
-        val state = secondArg as g3.i1_2
-        val pair = arg as Pair<*, *>
-        val request = pair.first as n0.d1_2
-        val mode = pair.second as m1.a_2
-        val current = state.a.value as m0.e_2?
-        val dimsChanged =
-            current == null ||
-                current.a.a != request.b.width ||
-                current.a.b != request.b.height ||
-                current.a.c != mode
-        // A new holder is created only when none exists or width, height or mode differ; otherwise
-        // the current channel is reused. The name carries the request hash in hex, e.g. 255 gives
-        // "CXSurfaceRequest-ff".
-        if (dimsChanged) {
-            state.value = m0.e_2(
-                m1.c_2(
-                    request.b.width,
-                    request.b.height,
-                    mode,
-                    "CXSurfaceRequest-" + String.format("%x", request.hashCode())
-                )
-            )
-        }
-        try {
-            val channel = (state.a.value as m0.e_2?)?.b
-                ?: throw IllegalStateException("Surface request channel should not be null")
-            channel.send(request)
-        } catch (e: ClosedSendChannelException) {
-            return
         }
     }
 
@@ -526,8 +358,8 @@ class CoroutineTaskRunner(
     private suspend fun searchStoreOnMap() {
         val storeLabelsHolder = secondArg as StoreLabelsHolder
         val productsRequest = ProductsRequest(StoreMenuType.SEARCH_MAP)
-        // area stays null when no visible area is returned.
-        productsRequest.area = StringUtils.getVisibleArea(firstArg as MapViewport)?.toRect()
+        // The visible area's bounding box: left, top (north), right, bottom (south), as StoreViewModel sends it.
+        productsRequest.boundingBox = (firstArg as MapViewport).envelopeInternal.let { app.geo.GeoRect(it.minX, it.maxY, it.maxX, it.minY) }
         for (label in storeLabelsHolder.labels) {
             productsRequest.addLabelId((label as com.dradenia.locus.api.v2.server.data.StoreDataLabel).labelId)
         }
@@ -539,23 +371,6 @@ class CoroutineTaskRunner(
         } else if (response is ResourceError) {
             StateLiveData.setError(storeLabelsHolder.observers, response.error)
         }
-    }
-
-    @OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
-    private suspend fun bringCursorIntoView() {
-        val manager = firstArg as x2.s1_2
-        // start of the packed selection range
-        val offset = manager.b.r((manager.l().b shr 32).toInt())
-        // Throws NullPointerException when manager.d or its d() is null.
-        val layout = manager.d?.d()!!
-        val result = layout.a
-        // Clamps the offset into 0..length, e.g. an offset of 14 on a length of 10 becomes 10.
-        val rect = result.c(offset.coerceIn(0, result.a.a.b.length))
-        (secondArg as androidx.compose.foundation.relocation.BringIntoViewRequester).bringIntoView(rect)
-    }
-
-    private suspend fun detectTaps() {
-        z1.t3_2.e(firstArg as androidx.compose.ui.input.pointer.PointerInputScope, null, m2.u_2(secondArg as x2.s1_2, 1))
     }
 
     private suspend fun searchCitiesByName() {
@@ -582,7 +397,7 @@ class CoroutineTaskRunner(
     private suspend fun searchNearbyPoints() {
         val vm = firstArg as SearchViewModel
         val nearPoints = secondArg as GeocachingData
-        val results = run {
+        val results = kotlin.run {
             val geocoder = vm.offlineGeocoder
             if (geocoder == null) {
                 emptyList()
@@ -663,27 +478,6 @@ class CoroutineTaskRunner(
         (firstArg as CarSession)
             .carContext.getCarService(AppManager::class.java)
             .showToast(secondArg as String, resumePoint)
-    }
-
-    private suspend fun queryUriData() {
-        (firstArg as SourceHolder)
-            .source.openInput(secondArg as Uri)
-    }
-
-    @Suppress("UNCHECKED_CAST")
-    private suspend fun launchFlowCollector(arg: Any?) {
-        val source = secondArg as TrackFlowSource
-        val scope = arg as ProducerScope<Any?>
-        val listener = TrackListener(
-            Objects.requireNonNull(AppServices.trackManager),
-            ChannelForwarder(scope, source)
-        )
-        // The listener is handed out before the first state is sent. requireNonNull throws when
-        // trackManager is null.
-        source.onListenerCreated?.invoke(listener)
-        scope.trySend(AppServices.trackManager!!.recorder.currentState())
-        // Keeps the producer open until the channel closes, then runs ListenerRemoval.
-        awaitClose(ListenerRemoval(listener, 0))
     }
 
     // endregion

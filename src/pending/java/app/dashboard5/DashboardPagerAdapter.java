@@ -87,137 +87,137 @@ public final class DashboardPagerAdapter extends PagerAdapterBase {
             items = new ArrayList<>();
             if (scr == StartScreen2.DASHBOARD) {
                 // Layout helpers such as the empty cell and label exist only in DASHBOARD mode.
-                ItemListHelper.addItem(items, DashboardItems.emptyCell);
-                ItemListHelper.addItem(items, DashboardItems.textLabel);
+                ItemListHelper.addItem(items, DashboardItems.EMPTY_CELL);
+                ItemListHelper.addItem(items, DashboardItems.TEXT_LABEL);
             }
 
             items.add(DeviceUtils.textMessage(R.string.gps));
             if (scr == StartScreen2.DASHBOARD) {
-                ItemListHelper.addItem(items, DashboardItems.latitude);
-                ItemListHelper.addItem(items, DashboardItems.longitude);
-                ItemListHelper.addItem(items, DashboardItems.coordinatesOneLine);
-                ItemListHelper.addItem(items, DashboardItems.coordinatesTwoLines);
+                ItemListHelper.addItem(items, DashboardItems.LATITUDE);
+                ItemListHelper.addItem(items, DashboardItems.LONGITUDE);
+                ItemListHelper.addItem(items, DashboardItems.POSITION_ONE_LINE);
+                ItemListHelper.addItem(items, DashboardItems.POSITION_TWO_LINES);
             }
-            ItemListHelper.addItem(items, DashboardItems.altitude);
+            ItemListHelper.addItem(items, DashboardItems.ALTITUDE);
             // Depth appears only while the variable-depth setting is on. It is read fresh every
             // time the page is built.
             if ((Boolean) ConfigLoader.supportVariableDepth.getValue()) {
-                ItemListHelper.addItem(items, DashboardItems.depth);
+                ItemListHelper.addItem(items, DashboardItems.DEPTH);
             }
-            ItemListHelper.addItem(items, DashboardItems.horizontalAccuracy);
+            ItemListHelper.addItem(items, DashboardItems.ACCURACY);
             // These resource flags default to true, so a missing resource keeps the items.
             if (ResourceUtils.getBooleanRes(R.bool.param_dashboard_var_vacc_available, true)) {
-                ItemListHelper.addItem(items, DashboardItems.verticalAccuracy);
+                ItemListHelper.addItem(items, DashboardItems.VERTICAL_ACCURACY);
             }
             if (ResourceUtils.getBooleanRes(R.bool.param_dashboard_var_xdop_available, true)) {
-                ItemListHelper.addItem(items, DashboardItems.hdop);
-                ItemListHelper.addItem(items, DashboardItems.vdop);
-                ItemListHelper.addItem(items, DashboardItems.pdop);
+                ItemListHelper.addItem(items, DashboardItems.HDOP);
+                ItemListHelper.addItem(items, DashboardItems.VDOP);
+                ItemListHelper.addItem(items, DashboardItems.PDOP);
             }
-            ItemListHelper.addItem(items, DashboardItems.gpsFix);
-            ItemListHelper.addItem(items, DashboardItems.speed);
-            ItemListHelper.addItem(items, DashboardItems.speedWithVertical);
+            ItemListHelper.addItem(items, DashboardItems.GPS_FIX);
+            ItemListHelper.addItem(items, DashboardItems.SPEED);
+            ItemListHelper.addItem(items, DashboardItems.SPEED_WITH_VERTICAL);
             // Pace depends on the availability of the basic item from the registry, not on a
             // setting.
             if (ItemRegistry.getBasicItem().isAvailable()) {
-                ItemListHelper.addItem(items, DashboardItems.pace);
+                ItemListHelper.addItem(items, DashboardItems.PACE);
             }
-            ItemListHelper.addItem(items, DashboardItems.slope);
+            ItemListHelper.addItem(items, DashboardItems.SLOPE);
             if (scr == StartScreen2.DASHBOARD) {
-                ItemListHelper.addItem(items, DashboardItems.satellitesUsed);
-                ItemListHelper.addItem(items, DashboardItems.satellitesVisible);
+                ItemListHelper.addItem(items, DashboardItems.SATELLITES_USED);
+                ItemListHelper.addItem(items, DashboardItems.SATELLITES_VISIBLE);
             }
-            ItemListHelper.addItem(items, DashboardItems.satellitesAll);
+            ItemListHelper.addItem(items, DashboardItems.SATELLITES_ALL);
 
             items.add(DeviceUtils.textMessage(R.string.various));
             if (scr == StartScreen2.DASHBOARD) {
-                ItemListHelper.addItem(items, DashboardItems.declination);
-                ItemListHelper.addItem(items, DashboardItems.heading);
-                ItemListHelper.addItem(items, DashboardItems.course);
-                ItemListHelper.addItem(items, DashboardItems.pitch);
-                ItemListHelper.addItem(items, DashboardItems.roll);
+                ItemListHelper.addItem(items, DashboardItems.DECLINATION);
+                ItemListHelper.addItem(items, DashboardItems.HEADING);
+                ItemListHelper.addItem(items, DashboardItems.COURSE);
+                ItemListHelper.addItem(items, DashboardItems.PITCH);
+                ItemListHelper.addItem(items, DashboardItems.ROLL);
             }
-            ItemListHelper.addItem(items, DashboardItems.currentTime);
-            ItemListHelper.addItem(items, DashboardItems.batteryLevel);
-            ItemListHelper.addItem(items, DashboardItems.batteryTemperature);
+            ItemListHelper.addItem(items, DashboardItems.CURRENT_TIME);
+            ItemListHelper.addItem(items, DashboardItems.BATTERY_LEVEL);
+            ItemListHelper.addItem(items, DashboardItems.BATTERY_TEMPERATURE);
 
             items.add(DeviceUtils.textMessage(R.string.track_record));
-            ItemListHelper.addItem(items, DashboardItems.distance);
-            ItemListHelper.addItem(items, DashboardItems.distanceDownhill);
-            ItemListHelper.addItem(items, DashboardItems.distanceUphill);
-            ItemListHelper.addItem(items, DashboardItems.elevationDownhill);
-            ItemListHelper.addItem(items, DashboardItems.elevationUphill);
-            ItemListHelper.addItem(items, DashboardItems.minAltitude);
-            ItemListHelper.addItem(items, DashboardItems.maxAltitude);
-            ItemListHelper.addItem(items, DashboardItems.trackTime);
-            ItemListHelper.addItem(items, DashboardItems.movingTrackTime);
-            ItemListHelper.addItem(items, DashboardItems.averageSpeed);
-            ItemListHelper.addItem(items, DashboardItems.averageMovingSpeed);
-            ItemListHelper.addItem(items, DashboardItems.maxSpeed);
-            ItemListHelper.addItem(items, DashboardItems.pointsCount);
-            ItemListHelper.addItem(items, DashboardItems.paceAverage);
-            ItemListHelper.addItem(items, DashboardItems.heartRateAverage);
-            ItemListHelper.addItem(items, DashboardItems.heartRateMax);
-            ItemListHelper.addItem(items, DashboardItems.energyBurned);
-            ItemListHelper.addItem(items, DashboardItems.cadenceAverage);
-            ItemListHelper.addItem(items, DashboardItems.cadenceMax);
+            ItemListHelper.addItem(items, DashboardItems.DISTANCE);
+            ItemListHelper.addItem(items, DashboardItems.DISTANCE_DOWN);
+            ItemListHelper.addItem(items, DashboardItems.DISTANCE_UP);
+            ItemListHelper.addItem(items, DashboardItems.ELEVATION_DOWN);
+            ItemListHelper.addItem(items, DashboardItems.ELEVATION_UP);
+            ItemListHelper.addItem(items, DashboardItems.MIN_ELEVATION);
+            ItemListHelper.addItem(items, DashboardItems.MAX_ELEVATION);
+            ItemListHelper.addItem(items, DashboardItems.TRACK_TOTAL);
+            ItemListHelper.addItem(items, DashboardItems.TRACK_MOVING);
+            ItemListHelper.addItem(items, DashboardItems.SPEED_AVERAGE);
+            ItemListHelper.addItem(items, DashboardItems.SPEED_AVERAGE_MOVING);
+            ItemListHelper.addItem(items, DashboardItems.SPEED_MAX);
+            ItemListHelper.addItem(items, DashboardItems.POINTS_COUNT);
+            ItemListHelper.addItem(items, DashboardItems.PACE_AVERAGE);
+            ItemListHelper.addItem(items, DashboardItems.HEART_RATE_AVG);
+            ItemListHelper.addItem(items, DashboardItems.HEART_RATE_MAX);
+            ItemListHelper.addItem(items, DashboardItems.ENERGY_BURNED);
+            ItemListHelper.addItem(items, DashboardItems.CADENCE_AVG);
+            ItemListHelper.addItem(items, DashboardItems.CADENCE_MAX);
             // The average/maximum power and temperature entries share one switch.
             if (PowerMeasurement.isTrackingEnabled()) {
-                ItemListHelper.addItem(items, DashboardItems.powerAverage);
-                ItemListHelper.addItem(items, DashboardItems.powerMax);
-                ItemListHelper.addItem(items, DashboardItems.temperatureMin);
-                ItemListHelper.addItem(items, DashboardItems.temperatureMax);
+                ItemListHelper.addItem(items, DashboardItems.POWER_AVG);
+                ItemListHelper.addItem(items, DashboardItems.POWER_MAX);
+                ItemListHelper.addItem(items, DashboardItems.TEMPERATURE_MIN);
+                ItemListHelper.addItem(items, DashboardItems.TEMPERATURE_MAX);
             }
-            ItemListHelper.addItem(items, DashboardItems.steps);
+            ItemListHelper.addItem(items, DashboardItems.STEPS);
 
             // In the map and guidance sections the header sits inside the mode check, so other
             // modes get neither header nor items.
             if (scr == StartScreen2.DASHBOARD) {
                 items.add(DeviceUtils.textMessage(R.string.map));
-                ItemListHelper.addItem(items, DashboardItems.mapLatitude);
-                ItemListHelper.addItem(items, DashboardItems.mapLongitude);
-                ItemListHelper.addItem(items, DashboardItems.mapRotationAngle);
-                ItemListHelper.addItem(items, DashboardItems.mapZoom);
-                ItemListHelper.addItem(items, DashboardItems.distanceToGps);
+                ItemListHelper.addItem(items, DashboardItems.MAP_LATITUDE);
+                ItemListHelper.addItem(items, DashboardItems.MAP_LONGITUDE);
+                ItemListHelper.addItem(items, DashboardItems.MAP_ROTATION);
+                ItemListHelper.addItem(items, DashboardItems.MAP_ZOOM);
+                ItemListHelper.addItem(items, DashboardItems.MAP_SKEW);
             }
 
             if (scr == StartScreen2.DASHBOARD) {
                 items.add(DeviceUtils.textMessage(R.string.guidance));
-                ItemListHelper.addItem(items, DashboardItems.name);
-                ItemListHelper.addItem(items, DashboardItems.waypointLatitude);
-                ItemListHelper.addItem(items, DashboardItems.waypointLongitude);
-                ItemListHelper.addItem(items, DashboardItems.waypointAltitude);
-                ItemListHelper.addItem(items, DashboardItems.waypointDistance);
-                ItemListHelper.addItem(items, DashboardItems.azimuth);
-                ItemListHelper.addItem(items, DashboardItems.timeToNextWaypoint);
-                ItemListHelper.addItem(items, DashboardItems.distanceFromStart);
-                ItemListHelper.addItem(items, DashboardItems.distanceToTarget);
-                ItemListHelper.addItem(items, DashboardItems.timeToTarget);
-                ItemListHelper.addItem(items, DashboardItems.timeOfArrival);
-                ItemListHelper.addItem(items, DashboardItems.elevationDownToTarget);
-                ItemListHelper.addItem(items, DashboardItems.elevationUpToTarget);
-                ItemListHelper.addItem(items, DashboardItems.guidanceNextViaName);
-                ItemListHelper.addItem(items, DashboardItems.guidanceNextViaDistance);
-                ItemListHelper.addItem(items, DashboardItems.guidanceNextViaTime);
+                ItemListHelper.addItem(items, DashboardItems.WAYPOINT_NAME);
+                ItemListHelper.addItem(items, DashboardItems.WAYPOINT_LATITUDE);
+                ItemListHelper.addItem(items, DashboardItems.WAYPOINT_LONGITUDE);
+                ItemListHelper.addItem(items, DashboardItems.WAYPOINT_ELEVATION);
+                ItemListHelper.addItem(items, DashboardItems.WAYPOINT_DISTANCE);
+                ItemListHelper.addItem(items, DashboardItems.WAYPOINT_BEARING);
+                ItemListHelper.addItem(items, DashboardItems.WAYPOINT_TIME);
+                ItemListHelper.addItem(items, DashboardItems.DISTANCE_FROM_START);
+                ItemListHelper.addItem(items, DashboardItems.DISTANCE_TO);
+                ItemListHelper.addItem(items, DashboardItems.TIME_TO);
+                ItemListHelper.addItem(items, DashboardItems.TIME_ARRIVAL);
+                ItemListHelper.addItem(items, DashboardItems.GUIDANCE_ELEVATION_DOWN);
+                ItemListHelper.addItem(items, DashboardItems.GUIDANCE_ELEVATION_UP);
+                ItemListHelper.addItem(items, DashboardItems.GUIDANCE_NEXT_VIA);
+                ItemListHelper.addItem(items, DashboardItems.GUIDANCE_NEXT_VIA_DISTANCE);
+                ItemListHelper.addItem(items, DashboardItems.GUIDANCE_NEXT_VIA_TIME);
             }
 
             items.add(DeviceUtils.textMessage(R.string.sensor));
-            ItemListHelper.addItem(items, DashboardItems.heartRate);
-            ItemListHelper.addItem(items, DashboardItems.bicycleCadence);
-            ItemListHelper.addItem(items, DashboardItems.bicycleSpeed);
-            ItemListHelper.addItem(items, DashboardItems.bicycleSteps);
-            ItemListHelper.addItem(items, DashboardItems.bicycleTemperature);
+            ItemListHelper.addItem(items, DashboardItems.HRM_HEART_RATE);
+            ItemListHelper.addItem(items, DashboardItems.BICYCLE_CADENCE);
+            ItemListHelper.addItem(items, DashboardItems.BICYCLE_SPEED);
+            ItemListHelper.addItem(items, DashboardItems.BICYCLE_STEPS);
+            ItemListHelper.addItem(items, DashboardItems.BICYCLE_TEMPERATURE);
             if (ResourceUtils.getBooleanRes(R.bool.param_support_humidity, true)) {
-                ItemListHelper.addItem(items, DashboardItems.humidity);
+                ItemListHelper.addItem(items, DashboardItems.BICYCLE_HUMIDITY);
             }
-            ItemListHelper.addItem(items, DashboardItems.bicycleBattery);
-            ItemListHelper.addItem(items, DashboardItems.bicycleGear);
-            ItemListHelper.addItem(items, DashboardItems.assistProfile);
-            ItemListHelper.addItem(items, DashboardItems.assistMode);
-            ItemListHelper.addItem(items, DashboardItems.range);
+            ItemListHelper.addItem(items, DashboardItems.BICYCLE_BATTERY);
+            ItemListHelper.addItem(items, DashboardItems.BICYCLE_GEAR);
+            ItemListHelper.addItem(items, DashboardItems.ASSIST_PROFILE);
+            ItemListHelper.addItem(items, DashboardItems.ASSIST_MODE);
+            ItemListHelper.addItem(items, DashboardItems.RANGE);
             if (ResourceUtils.getBooleanRes(R.bool.param_support_power_meter_data, true)) {
-                ItemListHelper.addItem(items, DashboardItems.bicyclePower);
-                ItemListHelper.addItem(items, DashboardItems.power3Sec);
+                ItemListHelper.addItem(items, DashboardItems.BICYCLE_POWER);
+                ItemListHelper.addItem(items, DashboardItems.POWER_3SEC);
             }
         } else if (position == 1) {
             // Other modes get no start, stop or pause controls, only the two charts.
@@ -225,24 +225,24 @@ public final class DashboardPagerAdapter extends PagerAdapterBase {
             items = new ArrayList<>();
             items.add(DeviceUtils.textMessage(R.string.track_record));
             if (scr == StartScreen2.DASHBOARD) {
-                ItemListHelper.addItem(items, DashboardItems.start);
-                ItemListHelper.addItem(items, DashboardItems.stop);
-                ItemListHelper.addItem(items, DashboardItems.pause);
-                ItemListHelper.addItem(items, DashboardItems.addNewPoint);
+                ItemListHelper.addItem(items, DashboardItems.TRACK_START);
+                ItemListHelper.addItem(items, DashboardItems.TRACK_STOP);
+                ItemListHelper.addItem(items, DashboardItems.TRACK_PAUSE);
+                ItemListHelper.addItem(items, DashboardItems.TRACK_ADD);
 
-                ItemListHelper.addItem(items, DashboardItems.chartOne);
-                ItemListHelper.addItem(items, DashboardItems.chartTwo);
+                ItemListHelper.addItem(items, DashboardItems.TRACK_CHART_1);
+                ItemListHelper.addItem(items, DashboardItems.TRACK_CHART_2);
             } else {
                 // Outside DASHBOARD mode the charts get explicit altitude and speed labels instead
                 // of the default addItem entry.
-                items.add(ItemListHelper.createLabeledItem(DashboardItems.chartOne, R.string.altitude));
-                items.add(ItemListHelper.createLabeledItem(DashboardItems.chartTwo, R.string.speed));
+                items.add(ItemListHelper.createLabeledItem(DashboardItems.TRACK_CHART_1, R.string.altitude));
+                items.add(ItemListHelper.createLabeledItem(DashboardItems.TRACK_CHART_2, R.string.speed));
             }
 
             if (scr == StartScreen2.DASHBOARD) {
                 items.add(DeviceUtils.textMessage(R.string.navigation));
-                ItemListHelper.addItem(items, DashboardItems.chartOneAlt);
-                ItemListHelper.addItem(items, DashboardItems.chartTwoAlt);
+                ItemListHelper.addItem(items, DashboardItems.TRACK_CHART_1_ALT);
+                ItemListHelper.addItem(items, DashboardItems.TRACK_CHART_2_ALT);
             }
         }
 

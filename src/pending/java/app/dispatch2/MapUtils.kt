@@ -1,5 +1,6 @@
 package app.dispatch2
 
+import android.app.Activity
 import android.content.res.Resources
 import app.context.DisplayUtils
 import app.crs.ProjStrings
@@ -7,6 +8,7 @@ import app.jobs.MapManager
 import app.locus.util2.LocusUtils
 import app.map.action.MapContent
 import app.map.action.createLocal
+import app.map.action.createOnline
 import app.map3.LocalMapLayer
 import app.map3.MapLayer
 import app.map3.OnlineMapLayer
@@ -15,6 +17,20 @@ import com.dradenia.locus.settings.Prefs
 import locus.api.objects.extra.Location
 import map.geo.CalibrationPoint
 import java.io.File
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import app.context.AppContextHolder
+import app.context.ResourceUtils
+import app.error.ErrorInfo
+import app.map.layers.OnlineManager
+import app.online.OnlineMapStates
+import onlinemaps.OnlineMaps
+import app.toast.Toaster
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import weltatra.android.locus.R
 
 /**
  * Helpers shared by the map sources and layers: the raster scale of tiles, the standard web grid
@@ -196,6 +212,165 @@ object MapUtils {
         }
         val map = MapManager.parseMap2(File(name), false, initialize) ?: return null
         return mapContent.createLocal(map)
+    }
+
+    /**
+     * Gets the online map [mapId] ready to be shown and hands the outcome to [callback] on the
+     * main thread: the map's definition is looked up (when [reloadDefinitions] is set, the online
+     * map definitions are read again first, so that maps just added or bought are found), and the
+     * result is an OK [ErrorInfo] with the layer, or an error when no such map exists or the
+     * purchase item the map requires ([OnlineMapStates]) is not available. The callback enables
+     * the layer or hands the error to [handleMapError]. Its answer comes while [activity], when it
+     * has a lifecycle, is not destroyed.
+     */
+    @JvmStatic
+    fun runWithMapCallback(
+        activity: Activity?,
+        mapId: Int,
+        reloadDefinitions: Boolean,
+        callback: (ErrorInfo, app.map.layers.OnlineMapLayer?) -> Any?,
+    ) {
+        val scope = (activity as? LifecycleOwner)?.lifecycleScope ?: CoroutineScope(Dispatchers.Main)
+        scope.launch(Dispatchers.Main) {
+            val layer = withContext(Dispatchers.IO) {
+                if (reloadDefinitions) {
+                    OnlineManager.INSTANCE.initialize()
+                }
+                OnlineManager.INSTANCE.getMap(mapId)
+            }
+            callback(checkOnlineMap(mapId, layer), layer)
+        }
+    }
+
+    /**
+     * The last used online map [mapId] chosen again (the "toggle last map" action):
+     * [runWithMapCallback] under the name that action calls.
+     */
+    @JvmStatic
+    fun selectOnlineMap(
+        activity: Activity?,
+        mapId: Int,
+        reloadDefinitions: Boolean,
+        callback: (ErrorInfo, app.map.layers.OnlineMapLayer?) -> Any?,
+    ) {
+        runWithMapCallback(activity, mapId, reloadDefinitions, callback)
+    }
+
+    /**
+     * Tells the user why an online map can't be shown: for a map whose purchase item is not
+     * available, that item's locked-feature notice over the current screen and a warning (as the
+     * map overlay does); otherwise the [error] itself.
+     */
+    @JvmStatic
+    fun handleMapError(error: ErrorInfo, layer: app.map.layers.OnlineMapLayer?) {
+        showMapError(AppContextHolder.currentActivity, error, layer)
+    }
+
+    /** [handleMapError] with the locked-feature notice shown over [activity]. */
+    private fun showMapError(activity: Activity?, error: ErrorInfo, layer: app.map.layers.OnlineMapLayer?) {
+        val state = if (layer != null) OnlineMapStates.getState(layer) else null
+        if (state != null && !state.isAvailable()) {
+            state.handleAction2(activity, "online_map")
+            Toaster.showWarning(R.string.premium_item_not_available)
+            return
+        }
+        Toaster.showError(error)
+    }
+
+    /**
+     * Shows the online map [layer] as the base map of [mapContent] ([createOnline]'s layer in
+     * [MapContent.LAYER_BASE]; [notify] tells the content's listeners, such as the map controls)
+     * and then tells [onDone] whether it was set. A map whose purchase item ([OnlineMapStates]) is
+     * not available is not set: the user is told why ([handleMapError]) and [onDone] gets false.
+     */
+    @JvmStatic
+    fun setMapEnabled(
+        layer: app.map.layers.OnlineMapLayer,
+        mapContent: MapContent,
+        notify: Boolean,
+        onDone: ((Boolean) -> Any?)?,
+    ) {
+        onDone?.invoke(enableMap(AppContextHolder.currentActivity, layer, mapContent, notify))
+    }
+
+    /**
+     * [setMapEnabled] for callers that leave the screen or the map content to their defaults:
+     * [activity] (the screen that shows why a map is refused) defaults to the current activity,
+     * [mapContent] to the shared map content ([LocusUtils.getMapContent]). [defaults] is the mask
+     * of the arguments the caller leaves to their defaults, as its Java callers hand it in (bit 0:
+     * [activity], bit 2: [mapContent]); a null argument is left to its default as well. The map
+     * is set with the content's listeners told. When it is refused and the content has no base map
+     * at all (a caller that cleared the layers first), the default online map
+     * ([OnlineMaps.DEFAULT_MAP_ID]) is set in its place, when that one is available, so that the
+     * map does not stay empty. [onDone] learns whether the chosen map was set.
+     */
+    @JvmStatic
+    fun setMapEnabledOrDefault(
+        activity: Activity?,
+        layer: app.map.layers.OnlineMapLayer,
+        mapContent: MapContent?,
+        onDone: ((Boolean) -> Any?)?,
+        defaults: Int,
+    ) {
+        val host = (if (defaults and 1 != 0) null else activity) ?: AppContextHolder.currentActivity
+        val content = (if (defaults and 4 != 0) null else mapContent) ?: LocusUtils.getMapContent()
+        val enabled = enableMap(host, layer, content, true)
+        if (!enabled) {
+            val hasBase = synchronized(MapContent.lock) { content.mapLayers.get(MapContent.LAYER_BASE) != null }
+            val fallback = if (hasBase) null else OnlineManager.INSTANCE.getMap(OnlineMaps.DEFAULT_MAP_ID)
+            if (fallback != null && checkOnlineMap(fallback.mapId, fallback).isOk) {
+                content.setMapLayer2(MapContent.LAYER_BASE, content.createOnline(fallback, false), true)
+            }
+        }
+        onDone?.invoke(enabled)
+    }
+
+    /**
+     * The online map [mapId] set as the base map of [mapContent] ([setMapEnabled]); a map that
+     * isn't known is refused with [handleMapError] (map_cannot_be_selected). True when it was set.
+     */
+    @JvmStatic
+    fun setMapEnabled(mapContent: MapContent, mapId: Int, notify: Boolean): Boolean {
+        val layer = OnlineManager.INSTANCE.getMap(mapId)
+        if (layer == null) {
+            handleMapError(checkOnlineMap(mapId, null), null)
+            return false
+        }
+        return enableMap(AppContextHolder.currentActivity, layer, mapContent, notify)
+    }
+
+    /**
+     * Sets [layer] as the base map of [mapContent] unless its purchase item is not available; a
+     * refused map is explained over [activity]. True when it was set.
+     */
+    private fun enableMap(
+        activity: Activity?,
+        layer: app.map.layers.OnlineMapLayer,
+        mapContent: MapContent,
+        notify: Boolean,
+    ): Boolean {
+        val error = checkOnlineMap(layer.mapId, layer)
+        if (!error.isOk) {
+            showMapError(activity, error, layer)
+            return false
+        }
+        mapContent.setMapLayer2(MapContent.LAYER_BASE, mapContent.createOnline(layer, false), notify)
+        return true
+    }
+
+    /** The outcome of [runWithMapCallback] for the looked-up [layer] of [mapId]. */
+    private fun checkOnlineMap(mapId: Int, layer: app.map.layers.OnlineMapLayer?): ErrorInfo {
+        if (layer == null) {
+            return ErrorInfo(-1, "runWithMapCallback($mapId)").also {
+                it.message = ResourceUtils.getStringRes(R.string.map_cannot_be_selected)
+            }
+        }
+        if (!OnlineMapStates.getState(layer).isAvailable()) {
+            return ErrorInfo(-1, "runWithMapCallback($mapId)").also {
+                it.message = ResourceUtils.getStringRes(R.string.premium_item_not_available)
+            }
+        }
+        return ErrorInfo.ok()
     }
 
     private fun displayDensity(): Float {

@@ -16,7 +16,7 @@ import com.dradenia.kmp.logger.LoggerDefault
 import app.fullscreen.ScreenPresentation as ok1
 import kotlin.jvm.internal.Ref
 import app.library.BrowseState
-import app.library.FolderState
+import app.library.FolderContentState as FolderState
 import app.library.MyLibraryViewModel
 import app.library.SearchState
 import screens.ScreenStyle
@@ -68,6 +68,7 @@ class HandleSelectedFragment : LibraryActionsFragment<MyLibraryViewModel>() {
                 currentFolder.element = null
                 it.content
             }
+            else -> null
         }
         // With no content to act on, the screen closes instead of rendering an empty action list.
         if (folderContent == null) {

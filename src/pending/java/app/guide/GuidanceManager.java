@@ -210,6 +210,38 @@ public final class GuidanceManager implements LocationListener2 {
         return tracker instanceof TrackNavigator ? (TrackNavigator) tracker : null;
     }
 
+    /**
+     * Target of the current guide (see {@link #getCurrentPoint()}), under the name the map items
+     * use for the point they keep fixed while navigating.
+     */
+    public final Point getTargetItem() {
+        return getCurrentPoint();
+    }
+
+    /**
+     * The running track navigation, or null (see {@link #getCurrentNavigation()}).
+     */
+    public final TrackNavigator getTrackNavigator() {
+        return getCurrentNavigation();
+    }
+
+    /**
+     * Stops a running track navigation; point guidance is left running (see
+     * {@link #stopBasicGuidance()}).
+     */
+    public final void stopNavigation() {
+        stopBasicGuidance();
+    }
+
+    /**
+     * Hands a new guide to the manager: the guide replaces the current one, as
+     * {@link #startGuidance(LocationTracker, GuidanceTickListener, boolean)} does with the same
+     * arguments.
+     */
+    public final void update(LocationTracker tracker, GuidanceTickListener listener, boolean silent) {
+        startGuidance(tracker, listener, silent);
+    }
+
     public final void startGuidance(LocationTracker tracker, GuidanceTickListener listener, boolean silent) {
         if ((Boolean) ((PrefBoolean) PrefsExpert.guidanceAutoGpsPref.getValue()).get()) {
             GnssSourceManager gnssSourceManager = GnssSourceManager.INSTANCE;
@@ -402,6 +434,15 @@ public final class GuidanceManager implements LocationListener2 {
     @Override
     public final Priority getPriority() {
         return Priority.HIGH;
+    }
+
+    /**
+     * Ends the current guidance, whatever its kind: the stop button of the navigation row of the
+     * close dialog, and a round-trip navigation that came back to its start. The same stop as the
+     * close action of that row ({@link StopReason#BASIC}); nothing happens when no guide runs.
+     */
+    public final void refresh() {
+        stopGuidance(StopReason.BASIC);
     }
 
     /**

@@ -390,7 +390,7 @@ public abstract class IconLoader {
                 bitmap = BitmapLoader.getBitmap2(-1, pathFull);
             } else if (icon.startsWith("file:")) {
                 // Reached only by "file:" names that are neither "file:/" URIs nor existing paths.
-                bitmap = app.locus.core.AppHelpers.getZippedIcon2(icon);
+                bitmap = IconPacks.loadZippedIcon(icon);
             } else if (icon.startsWith("navig:")) {
                 // load navigation maneuver icon
                 locus.api.objects.extra.PointRteAction action = LocusUtils.parseNavManeuver(icon);
@@ -584,7 +584,7 @@ public abstract class IconLoader {
         if (geoData.H0 != null) {
             // When H0 is set, the encoded status is returned, which getIcon2 later turns back into
             // a bitmap through parseGeocacheCode.
-            return GeocachingUtils.getCacheStatus(geoData).encode();
+            return labels.PointLabelFinder.find(geoData).encode();
 
         }
 

@@ -40,4 +40,31 @@ object IconPacks {
         }
         return result
     }
+
+    /**
+     * The icon that [name] names in a zipped icon pack: "file:<pack file name>:<icon entry name>",
+     * the form in which the icon chooser and the icon-set preferences store a pack's icon. The pack
+     * is looked up in the folders of all three kinds (point icons first); null when the name has
+     * no such form or the pack or its icon is missing.
+     */
+    @JvmStatic
+    fun loadZippedIcon(name: String): android.graphics.Bitmap? {
+        val parts = name.split(':')
+        if (parts.size != 3 || parts[0] != "file" || parts[1].isEmpty() || parts[2].isEmpty()) {
+            return null
+        }
+        for (type in 0..2) {
+            val file = File(getIconsDir(type), parts[1])
+            if (!file.isFile) {
+                continue
+            }
+            val source = ZippedIconSource(file)
+            try {
+                return source.readIcon(parts[2])
+            } finally {
+                source.close()
+            }
+        }
+        return null
+    }
 }

@@ -4,7 +4,7 @@ import kotlin.text.StringsKt;
 import android.graphics.Bitmap;
 
 import app.base.AppLifecycleState;
-import app.cache.BitmapCache;
+import app.icons.IconLoader;
 import app.context.AppContextHolder;
 import app.context.ResourceUtils;
 import app.convert.LooseValueParser;
@@ -142,7 +142,7 @@ public final class BitmapLoader {
             Bitmap bitmap;
             // remote and file URIs are not looked up in the cache
             if (!StringsKt.startsWith(path, "http", false) && !StringsKt.startsWith(path, "file:", false)) {
-                bitmap = BitmapCache.get(path, null, true);
+                bitmap = IconLoader.getIcon2(path, null, true);
             } else {
                 bitmap = null;
             }

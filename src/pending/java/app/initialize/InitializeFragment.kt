@@ -254,7 +254,7 @@ class InitializeFragment : BaseDialogFragment2(), InitProcessListener {
             ?.info
             ?.filterProgress()
             ?.text
-            ?.let { AnnotatedText.fromRaw(it).resolve(requireContext()) }
+            ?.let { AnnotatedText(it).text }
             ?: run { "" }
 
         // Shown as "done / total (pct%)", e.g. 3 of 8 tasks reads "3 / 8 (37%)". The percentage is

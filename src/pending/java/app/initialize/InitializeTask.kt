@@ -1,6 +1,7 @@
 package app.initialize
 
 import app.error.ErrorInfo
+import app.ui6.AnnotatedText
 import app.widgets.ImageColorAdjuster
 import kotlinx.coroutines.flow.MutableStateFlow
 
@@ -30,6 +31,12 @@ abstract class InitializeTask {
 
     /** Resource id of the step's title. */
     abstract fun getTitleResId(): Int
+
+    /**
+     * The step's info as the initialize dialog shows it: its title. One object for the step's
+     * life, so its id (see InitProgressTexts) names the step.
+     */
+    val info: AnnotatedText by lazy { AnnotatedText(getTitleResId()) }
 
     /**
      * How much the start depends on this step: a failed CRITICAL or HIGH step stops the process,

@@ -3,7 +3,6 @@ package app.jobs
 import android.content.Intent
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
-import app.actions.FallbackJob
 import app.activity2.BaseActivity
 import app.actions7.CompositeCallback
 import config.ConfigFactory
@@ -171,16 +170,6 @@ class BackgroundTask(val type: Int, var result: Any?, val arg: Any?) : TreeVisit
                     } else {
                         break
                     }
-                }
-            }
-
-            0 -> {
-                // A null job dispatches FallbackJob(2) instead.
-                val job = result as QueuedJob?
-                if (job != null) {
-                    JobDispatcher.dispatch(job)
-                } else {
-                    JobDispatcher.dispatch(FallbackJob(2))
                 }
             }
 

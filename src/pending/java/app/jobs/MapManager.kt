@@ -474,6 +474,8 @@ object MapManager {
                 list.addAll(sources)
             }
             saveMapSources(sources)
+            // the map sources changed: their listeners (DrariNoManager's POI databases) look again
+            org.greenrobot.eventbus.EventBus.getDefault().post(events.MapSourcesEvent())
             callback?.onLoaded(sources)
             return sources.size
         } finally {

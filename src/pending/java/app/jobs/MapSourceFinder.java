@@ -71,13 +71,13 @@ public final class MapSourceFinder {
         this.searchMode = SearchMode.AROUND;
         this.zoomLevels = new int[]{6};
         // The default scale range spans the scales of the minimum and maximum online zoom.
-        this.scaleRange = new Pair(CoordinateGridItem.createZoomLevelItem(OnlineMapUtils.zoomMin, 6, 0.0).scale, CoordinateGridItem.createZoomLevelItem(OnlineMapUtils.zoomMax, 6, 0.0).scale);
+        this.scaleRange = new Pair(CoordinateGridItem.levelScale(OnlineMapUtils.zoomMin, 6, 0.0).getScale(), CoordinateGridItem.levelScale(OnlineMapUtils.zoomMax, 6, 0.0).getScale());
         // Default ordering: distance, then usage, then scale.
         this.sortOrder = CollectionsKt.listOf(new MapSourceComparator[]{MapSourceFinder.comparatorDistance, MapSourceFinder.comparatorUsage, MapSourceFinder.comparatorScale});
         init.invoke(this);
     }
 
-    public final ArrayList find2() {
+    public final ArrayList<MapSourceInfo> find2() {
         final boolean b = true;
         final ArrayList list = new ArrayList();
         try {

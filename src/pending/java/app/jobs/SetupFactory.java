@@ -205,7 +205,7 @@ public final class SetupFactory implements Function0 {
                 else {
                     stringRes2 = ResourceUtils.getStringRes(R.string.gca_uri_base_prod);
                 }
-                return (GeocachingApi) RetrofitFactory.build(stringRes2, converterFactory, new ByteArrayCreator(5)).create(GeocachingApi.class);
+                return (GeocachingApi) RetrofitFactory.create(stringRes2, converterFactory, new SourceActionFunction(5)).create(GeocachingApi.class);
             }
             case 11: {
                 return new GeocacheFailureHandler();

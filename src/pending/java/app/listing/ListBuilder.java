@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
+import androidx.recyclerview.widget.FastScrollSupport;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,6 +34,8 @@ public final class ListBuilder {
     public boolean dragEnabled;
     public boolean scrollbarOnStart;
     public boolean fabSpacing;
+    /** Whether the configured list gets a draggable fast-scroll thumb (see {@link #enableFastScroll}). */
+    public boolean fastScroll;
     public ListStyle style;
     public Drawable divider;
     public ListItemAdapter adapter;
@@ -129,6 +132,14 @@ public final class ListBuilder {
         RecyclerView recyclerView = (RecyclerView) viewInflate.findViewById(R.id.recycler_view);
         configure(recyclerView);
         return new Pair(viewInflate, recyclerView);
+    }
+
+    /**
+     * Gives the list a draggable fast-scroll thumb, for long lists such as the installed apps.
+     * Affects only RecyclerViews configured after this call.
+     */
+    public final void enableFastScroll() {
+        this.fastScroll = true;
     }
 
     /**
@@ -230,6 +241,10 @@ public final class ListBuilder {
         if (this.fabSpacing) {
             // Reserves bottom space equal to the floating action button layout size.
             recyclerView.addItemDecoration(new BottomSpaceDecoration(ResourceUtils.getDimenPixels(R.dimen.floating_action_button_layout_size)));
+        }
+        if (this.fastScroll) {
+            // after the decorations were cleared above; a list keeps one scroller
+            FastScrollSupport.enable(recyclerView);
         }
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.context);
         linearLayoutManager.setOrientation(1);

@@ -45,7 +45,7 @@ import app.dialog.EventViewModel
  *
  * @property savedStateHandle Handle to save/restore UI state during system-initiated process death.
  */
-internal class MapDownloadViewModel(
+class MapDownloadViewModel(
     savedStateHandle: SavedStateHandle
 ) : EventViewModel(), SelectionListener {
 

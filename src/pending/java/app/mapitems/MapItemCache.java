@@ -509,7 +509,7 @@ public abstract class MapItemCache {
      * or on the old point object when none matches.
      */
     public static void replaceItem(String id, MapItem item) {
-        PointGuidance guidance = LocusUtils.getCache().guidance instanceof PointGuidance ? (PointGuidance) LocusUtils.getCache().guidance : null;
+        PointGuidance guidance = LocusUtils.getCache().currentGuide instanceof PointGuidance ? (PointGuidance) LocusUtils.getCache().currentGuide : null;
         Point editedPoint = guidance != null && guidance.target != null ? guidance.target : null;
         long editedId = editedPoint != null ? editedPoint.a : -1;
         removeItem(id);

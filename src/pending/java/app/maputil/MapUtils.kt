@@ -174,4 +174,20 @@ object MapUtils {
             )
         }
     }
+
+    /**
+     * Gets the online map [mapId] ready ([app.dispatch2.MapUtils.runWithMapCallback]; with
+     * [reloadDefinitions] the online map definitions are read again first) and then tells
+     * [onResult] on the main thread whether the map can be shown. When it can't, the user has
+     * already been told why ([app.dispatch2.MapUtils.handleMapError]).
+     */
+    @JvmStatic
+    fun runWithMapCallback(activity: Activity?, mapId: Int, reloadDefinitions: Boolean, onResult: (Boolean) -> Unit) {
+        app.dispatch2.MapUtils.runWithMapCallback(activity, mapId, reloadDefinitions) { error, layer ->
+            if (!error.isOk) {
+                app.dispatch2.MapUtils.handleMapError(error, layer)
+            }
+            onResult(error.isOk)
+        }
+    }
 }

@@ -19,7 +19,7 @@ import app.graphics.IconBuilder;
 import app.graphics.IconFactory;
 import app.graphics.ThemeColors;
 import app.location.guidance.LocationTracker;
-import app.location.guidance.NavigationGuide;
+import app.location.guidance.TrackNavigator;
 import app.location.guidance.NavigationTracker;
 import app.location.ui.ProfileActionLambda;
 import app.locus.util.AppHelpers;
@@ -79,7 +79,7 @@ public abstract class TrackGuideActions {
 
     /** Perform a guide navigation action. */
     public static void doAction(BaseDrawerActivity context, Refreshable activity, int action) {
-        LocationTracker tracker = LocusUtils.getCache().trackNavigation;
+        LocationTracker tracker = LocusUtils.getCache().currentGuide;
         NavigationTracker trackGuide;
         if (tracker instanceof NavigationTracker) {
             trackGuide = (NavigationTracker) tracker;
@@ -205,10 +205,10 @@ public abstract class TrackGuideActions {
         }
 
         // check if a navigation guide is available
-        LocationTracker locationTracker = LocusUtils.getCache().trackNavigation;
-        NavigationGuide navigationGuide;
-        if (locationTracker instanceof NavigationGuide) {
-            navigationGuide = (NavigationGuide) locationTracker;
+        LocationTracker locationTracker = LocusUtils.getCache().currentGuide;
+        TrackNavigator navigationGuide;
+        if (locationTracker instanceof TrackNavigator) {
+            navigationGuide = (TrackNavigator) locationTracker;
         } else {
             navigationGuide = null;
         }

@@ -144,6 +144,14 @@ public final class HtmlUtils {
     }
 
     /**
+     * A description (a geocache listing, for example) as a padded HTML document for a web view;
+     * see {@link #toHtmlDocument(int, String)}.
+     */
+    public static String prepareHtml(int paddingDp, String text) {
+        return toHtmlDocument(paddingDp, text);
+    }
+
+    /**
      * Text (a geocache log, for example) made ready for an HTML parser that collapses raw
      * whitespace, as toSpanned prepares it: trimmed, and when it holds no HTML, tabs become two
      * non-breaking spaces and line breaks become br. HTML text is only trimmed.

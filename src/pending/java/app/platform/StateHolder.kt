@@ -916,7 +916,7 @@ class StateHolder : a2.b_2, XmlElementHandler, com.google.android.gms.common.api
         return result
     }
 
-    override fun onItemAction(list: IconList, item: ListItemParams) {
+    override fun onAction(list: IconList, item: ListItemParams) {
         val icon = item.tag as IconItem
         (state as SelectionCallback).invoke(icon)
     }
@@ -940,5 +940,9 @@ class StateHolder : a2.b_2, XmlElementHandler, com.google.android.gms.common.api
             // Mode 0 is used whenever the recalculation setting is disabled.
             holder.recalculate(if (pref.value().isEnabled()) pref.mode else 0, force)
         }
+
+        /** NavigationTracker's name for [recalculateFromSettings]: recalculates [holder]'s route in the mode the settings give. */
+        @JvmStatic
+        fun recalculate(holder: StateHolder, force: Boolean) = recalculateFromSettings(holder, force)
     }
 }

@@ -33,3 +33,7 @@ internal fun TrackNavigator.pointAt(location: Location): Point? = findPointNear(
 /** Points of the track. */
 internal val Track.locations: List<Location>
     get() = points
+
+/** The point the guide currently leads to; later via points of the route come after it. */
+internal val TrackNavigator.currentTarget: Point?
+    get() = target

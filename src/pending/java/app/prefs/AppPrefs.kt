@@ -175,4 +175,20 @@ object AppPrefs {
      * holds. Same preference object, typed, under the name MainMenuFragment's two reads use.
      */
     val mainMenuItems: Lazy<MainMenuNumOfRowsPref> = lazy { autoRemoveUnwantedPoints.value as MainMenuNumOfRowsPref }
+
+    // The presets' preferences under the names PremiumActions kind 24 reads: the main screen's
+    // panel lists (bottom, top, zoom; right, center/rotate, track rec, screen content, copyright),
+    // the navigation screen's layout and panels, the map source (see app.preset.PresetSettingsPrefs).
+    @JvmStatic val firstListPref: PrefList get() = navigationFeatureMode
+    @JvmStatic val secondListPref: PrefList get() = searchDataSource
+    @JvmStatic val thirdListPref: PrefList get() = nearbySearchSource
+    @JvmField val delayFirstPref = activityHideMode
+    @JvmField val delaySecondPref = offroadNavigationMode
+    @JvmField val delayThirdPref = newCachesNotifyMode
+    @JvmField val delayFourPref = mainMenuSearchMode
+    @JvmField val dashboardPref = autoHideRulesMode
+    @JvmField val trafficPref = autoHideDebugInfo
+    @JvmField val trafficSoundPref = reconnectInterval
+    @JvmField val trafficPopupPref = fixedLogoMode
+    @JvmField val cacheMapSourcesPref = fitnessCarMode
 }

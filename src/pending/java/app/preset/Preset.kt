@@ -94,6 +94,10 @@ class Preset(
         return prefKeys.toTypedArray()
     }
 
+    /** Keys of the preferences this preset holds, in the order they were added. */
+    val keys: List<String>
+        get() = prefKeys
+
     fun getContainer(): PaidStorage {
         val container = PaidStorage.test
         // PaidStorage.test is one shared instance. It is cleared and refilled here, so a later

@@ -261,7 +261,7 @@ object PresetManager {
         tmp.forEach {
             // Each stored string is turned into a Long by LooseValueParser.parseLong. The order of
             // the stored list is kept.
-            data.add(LooseValueParser.parseLong(it))
+            data.add(LooseValueParser.parseLong(it) ?: 0L)
         }
         return data
     }

@@ -36,8 +36,8 @@ public abstract class ServiceProvider2 {
     public String baseUrl = "";
     public String userName = "";
     public String password = "";
-    public HashMap headers = new HashMap();
-    public HashMap queryParams = new HashMap();
+    public HashMap<String, String> headers = new HashMap<>();
+    public HashMap<String, String> queryParams = new HashMap<>();
 
     /**
      * The extension is the lower-cased type name. For example, a constant FOO gives

@@ -332,7 +332,7 @@ class ActionClickListener(
 				// The file is named after the image's a value with a .png suffix in the default
 				// cache directory, so the same image always maps to the same file.
 				val outFile = File(AppUtils.getDirCache2(StoragePaths.DEFAULT), "${image.a}.png")
-				val bytes = BitmapHelper.toByteArray(bitmap)
+				val bytes = BitmapHelper.getBitmapAsPngBytes(bitmap)
 				FileUtils.saveBytes3(bytes, outFile, false)
 				IntentHelper.viewFile(activity, outFile, false)
 			}

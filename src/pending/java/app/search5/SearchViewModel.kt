@@ -91,6 +91,24 @@ class SearchViewModel(
     )
 
     /**
+     * The map the search works on, as the search view above the map hands it in when it is
+     * attached; the visible bounds follow it.
+     */
+    val mapSource: MutableStateFlow<MapContent>
+        get() = mapViewState
+
+    /** Index of the highlighted result in the results list. */
+    val selectedIndex = MutableStateFlow(0)
+
+    /**
+     * The "search in area" button: searches the visible area again, through the area search that
+     * the init block runs on each refresh.
+     */
+    fun searchInArea() {
+        refreshTrigger.tryEmit(Unit)
+    }
+
+    /**
      * WhileSubscribed stops recomputing when nothing collects. value then keeps the last bounds,
      * starting from those of the constructor's map.
      */
@@ -297,7 +315,7 @@ class SearchViewModel(
 
                 // The first corner is repeated at the end to close the polygon ring. If any corner
                 // is not a valid coordinate, visibleArea is null and the comparator receives null.
-                val map = mapViewState.value.mapHolder.map as MapContent
+                val map = mapViewState.value
                 val projection = map.getCooTransform()
                 val viewport = map.cameraState
                 val topLeft = projection.inverseMapToProjected(0f, 0f)
@@ -308,7 +326,7 @@ class SearchViewModel(
                     map.getCooTransform().inverseMapToProjected(viewport.viewWidth.toFloat(), viewport.viewHeight.toFloat()),
                     topLeft,
                 )
-                    .takeIf { corners -> corners.all { GeometryUtils.isValidCoordinate(it[0], it[1], false) } }
+                    .takeIf { corners -> corners.all { GeometryUtils.isValidCoordinates(it[0], it[1], false) } }
                     ?.map { Coordinate(it[0], it[1]) }
                     ?.toTypedArray()
                     ?.let { GeometryConverter.FACTORY.createPolygon(it) }

@@ -48,3 +48,36 @@ val ResultsState.items: List<geo.model.GeoItem>
 
 /** The category a category hit opens the search with: [SearchCategory] (id, name). */
 typealias CategoryFilter = SearchCategory
+
+/**
+ * Writes a search's results into the state. The names are those of the search results
+ * ([geo.model.SearchResults]: hits, otherHits, online), whose fields ResultsState copies:
+ * [items] = results, [places] = otherHits, [mode] = highlightSource, [hasMore] = online.
+ */
+internal fun ResultsState.copy(
+    isLoading: Boolean = this.isLoading,
+    items: List<geo.model.GeoItem> = results,
+    places: List<geo.model.GeoItem> = otherHits,
+    mode: ResultsMode = highlightSource,
+    hasMore: Boolean = online,
+): ResultsState = copy(isLoading = isLoading, results = items, otherHits = places, highlightSource = mode, online = hasMore)
+
+/** The search's hits. */
+@Suppress("UNCHECKED_CAST")
+internal val geo.model.SearchResults.items: List<geo.model.GeoItem>
+    get() = hits as List<geo.model.GeoItem>
+
+/** The other hits (places, areas) that go with the search's hits. */
+@Suppress("UNCHECKED_CAST")
+internal val geo.model.SearchResults.places: List<geo.model.GeoItem>
+    get() = otherHits as List<geo.model.GeoItem>
+
+/** True when the results came from the online search. */
+internal val geo.model.SearchResults.hasMore: Boolean
+    get() = online
+
+/** The item's location (hit and track points have one), or null. */
+internal fun geo.model.GeoItem.location(): locus.api.objects.extra.Location? = toLocation()
+
+/** The item as a map point, to show it on the map. */
+internal fun geo.model.GeoItem.point(): locus.api.objects.geoData.Point = toPoint()

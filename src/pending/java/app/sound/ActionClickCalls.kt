@@ -81,3 +81,12 @@ internal suspend fun fetchGcTagIcon(tag: search2.Tag): android.graphics.drawable
     val bitmap = app.imagecache.ImageCache.instance.prefetchSuspend(tag.iconUrl) ?: return null
     return android.graphics.drawable.BitmapDrawable(app.context.AppContextHolder.app.resources, bitmap)
 }
+
+/**
+ * The close dialog after one of its rows was stopped and hidden ([app.dialog2.MainCloseDialog.updateButtons]):
+ * while rows are left its buttons follow them, and once the last running process is stopped the
+ * dialog closes.
+ */
+internal fun app.dialog2.MainCloseDialog.close() {
+    updateButtons()
+}

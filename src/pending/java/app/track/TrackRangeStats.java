@@ -55,4 +55,20 @@ public final class TrackRangeStats {
     public final int getIndexTo() {
         return endIndex;
     }
+
+    /**
+     * The range's own length ({@link #getFirstValue()}), under the name the track-warnings sheet
+     * (bridemex.DistanceRow) shows it by.
+     */
+    public final double getDistance() {
+        return getFirstValue();
+    }
+
+    /**
+     * The distance from the track start to the range ({@link #getSecondValue()}), under the name
+     * the track-warnings sheet shows it by.
+     */
+    public final double getSecondaryDistance() {
+        return getSecondValue();
+    }
 }

@@ -73,6 +73,8 @@ import app.values.Pair2
 import app.maps.wmts.WmtsProvider
 import app.maps.model.MapsLambda
 import app.maps.model.WmtsLayerConfig
+import app.maps.wmts.WmtsLayerHandler
+import app.holder4.TaggedHolder
 import com.dradenia.locus.maps.services.wmts.objects.WmtsTileMatrix
 import app.calvofen.CalvoFenSwitchFragment
 import app.point.SelectionItemFragment
@@ -338,13 +340,13 @@ class DynamicHolder : ContentFactory,
 
     override fun onStartTag(reader: XmlReader, tagName: String): Boolean {
         val contents = this.value as WmtsContents
-        val service = contents.service
-        var serviceObject: AServiceObject? = null
+        val service = contents.provider
+        var serviceObject: AServiceObject<*>? = null
         // A layer is added to the contents only when it has at least one TileMatrixSetLink.
         // Otherwise the missing parameter is logged.
         if (tagName.equals("Layer", ignoreCase = true)) {
             val layer = WmtsLayer(service as WmtsProvider)
-            reader.pushHandler(WmtsLayerConfig(layer))
+            reader.parseElements(WmtsLayerHandler(layer))
             val isValid = !layer.tileMatrixSetLinks.isEmpty()
             if (!isValid) {
                 ServiceProvider2.reportLoadFailure("WmtsLayer", "TileMatrixSetLink")
@@ -353,11 +355,11 @@ class DynamicHolder : ContentFactory,
                 serviceObject = layer
             }
             if (serviceObject != null) {
-                contents.layers.add(serviceObject)
+                contents.layers.add(serviceObject as WmtsLayer)
             }
         } else if (tagName.equals("TileMatrixSet", ignoreCase = true)) {
             val set = WmtsTileMatrixSet(service as WmtsProvider)
-            reader.pushHandler(SwitchLambda(set, 3))
+            reader.parseElements(TaggedHolder(set, 3))
             // A tile matrix set is valid only with a non-empty identifier, a nonzero CRS code and
             // at least one tile matrix, all of which pass isValid(). Any failure is logged and the
             // set is not added.
@@ -365,7 +367,7 @@ class DynamicHolder : ContentFactory,
                 if (set.identifier.length == 0) {
                     ServiceProvider2.reportLoadFailure("WmtsTileMatrixSet", "Identifier")
                     return@run false
-                } else if (set.crsCode == 0) {
+                } else if (set.epsgCode == 0) {
                     val category = LogCategory.CORE
                     // The CRS warning is written only when the services category allows warning
                     // level.
@@ -377,7 +379,7 @@ class DynamicHolder : ContentFactory,
                             current
                         }
                         val tag = Logger.buildTag(category, "WmtsTileMatrixSet")
-                        val crsName = set.crsName
+                        val crsName = set.supportedCrs
                         logger.warn(tag, "isValid(), problem with loading CRS: " + crsName, null)
                     }
                     return@run false
@@ -403,7 +405,7 @@ class DynamicHolder : ContentFactory,
                 serviceObject = set
             }
             if (serviceObject != null) {
-                contents.tileMatrixSets.add(serviceObject)
+                contents.tileMatrixSets.add(serviceObject as WmtsTileMatrixSet)
             }
         }
         return true

@@ -1,5 +1,8 @@
 package app.locus.util3;
 
+import android.graphics.Bitmap;
+
+import app.svg.SvgImage;
 import kotlin.ResultKt;
 
 /**
@@ -49,5 +52,13 @@ public final class AppUtils {
             return Float.toString(value);
         }
         return Float.toString(Math.round(value * 10f) / 10f);
+    }
+
+    /**
+     * The SVG image drawn into a new bitmap, at the width its configurator sets (see
+     * {@link SvgImage#toBitmap()}).
+     */
+    public static Bitmap renderSvgToBitmap(SvgImage image) {
+        return image.toBitmap();
     }
 }

@@ -12,7 +12,9 @@ import com.dradenia.locus.settings.Prefs
  *
  * The callers (DateFormats.convert/convertAngle/convertAzimuth/normalizeAngle in the first
  * commit) pass `toUserNorth = false` for values that are no bearing (the declination itself, the
- * GPS shift) and `true` for bearings; all of them ask for the 0..360 range.
+ * GPS shift) and `true` for bearings; all of them ask for the 0..360 range except
+ * GetLocationResultHandler (DateFormats.normalize in the first commit), which shows the projected
+ * azimuth against the user's north as typed.
  */
 object BearingConversion {
 
@@ -33,5 +35,10 @@ object BearingConversion {
         }
         return value.toDouble()
     }
+
+    /** The same for an angle held as a Double (an azimuth the user typed). */
+    @JvmStatic
+    fun convertAngle(angle: Double, toUserNorth: Boolean, normalize: Boolean): Double =
+        convertAngle(angle.toFloat(), toUserNorth, normalize)
 
 }

@@ -31,8 +31,8 @@ import logconfig.LogSettings
 import logging.LogWriter
 import app.map.layers.OnlineMapLayer as OnlineMap
 import onlinemaps.OnlineMaps
-import app.map.selection.MapApplyCallback
-import app.map.selection.MapSelectionResult
+import app.filemanager2.MultiActionCallback as MapApplyCallback
+import app.error.ErrorInfo as MapSelectionResult
 import app.picker.PickerContract
 import app.sound.TtsSettings
 import app.sound.TtsSettingsComposables
@@ -70,15 +70,10 @@ import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.runtime.Composer
 import androidx.core.view.WindowInsetsCompat as j2_2
 import kotlin.jvm.internal.Ref.ObjectRef as b0_2
-import app.coroutines.layout.q0_2
-import app.coroutines.layout.r1_2
 import weltatra.android.locus.R
 import kotlin.Function2
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.materialize
-import app.startup.tasks.b1_2
-import app.startup.tasks.c1_2
-import app.startup.tasks.s1_2
 
 /**
  * One function object serves many call sites, and kind selects the branch. The shape of captured,
@@ -97,8 +92,7 @@ class ComposableInvoker(captured: Any?, kind: Int) : Function2<Any?, Any?, Any?>
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        // Kinds 0 to 28 are handled explicitly. Every other value falls to the last branch, which
-        // expects a p2.d_2 as captured.
+        // Kinds 0 to 8 and 13 to 28 are handled here; any other kind throws.
         return when (kind) {
             0 -> {
                 // Only p2 is read in this branch, and p1 is ignored.
@@ -251,7 +245,7 @@ class ComposableInvoker(captured: Any?, kind: Int) : Function2<Any?, Any?, Any?>
                 val flags = p2 as Int
                 if (ComposerUtils.shouldExecute(composer, flags and 1, flags and 3 != 2)) {
                     ComponentsKt.StyledLabel(
-                        item.title, 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0,
+                        item.title ?: AnnotatedText(""), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0,
                         null, null, false, null, composer, 8, 0, 524286
                     )
                 } else {
@@ -287,39 +281,10 @@ class ComposableInvoker(captured: Any?, kind: Int) : Function2<Any?, Any?, Any?>
                 Unit
             }
 
-            // Unlike most branches, this one returns a value instead of Unit.
-            9 -> {
-                val registrar = captured as b1_2
-                val id = p2 as Long
-                // The id itself is returned when the check passes, and null otherwise, so callers
-                // get either the same Long or nothing.
-                if (c1_2.a(registrar, id)) id else null
-            }
-
-            10 -> {
-                val selectionTarget = captured as s1_2
-                val composer = p1 as Composer
-                q0_2.k(selectionTarget, composer, ComposerUtils.updateChangedFlags(1))
-                Unit
-            }
-
-            11 -> {
-                val target = captured as m2.c1_2
-                target.e((p2 as c4.b_2).a)
-                Unit
-            }
-
-            12 -> {
-                val content = captured as r1_2
-                val composer = p1 as Composer
-                content.a(composer, ComposerUtils.updateChangedFlags(1))
-                Unit
-            }
-
             13 -> {
                 val validator = captured as DoubleValidator
                 val composer = p1 as Composer
-                CoordinateInputKt.coordinateInput(validator, composer, ComposerUtils.updateChangedFlags(71))
+                CoordinateInputKt.CoordinateCard(validator, composer, ComposerUtils.updateChangedFlags(71))
                 Unit
             }
 
@@ -387,7 +352,7 @@ class ComposableInvoker(captured: Any?, kind: Int) : Function2<Any?, Any?, Any?>
                 val flags = p2 as Int
                 if (ComposerUtils.shouldExecute(composer, flags and 1, flags and 3 != 2)) {
                     ComponentsKt.StyledLabel(
-                        group.title, 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0,
+                        group.title ?: AnnotatedText(""), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0,
                         null, null, false, null, composer, 8, 0, 524286
                     )
                 } else {
@@ -646,16 +611,9 @@ class ComposableInvoker(captured: Any?, kind: Int) : Function2<Any?, Any?, Any?>
                 Unit
             }
 
-            else -> {
-                // The fallback branch only reads b between b0 and q(false). It returns that label
-                // and draws nothing.
-                val menuItem = captured as p2.d_2
-                val composer = p1 as Composer
-                composer.startReplaceGroup(666084174)
-                val label = menuItem.b
-                composer.endReplaceGroup()
-                label
-            }
+            // Kinds 9 to 12 and the fallback are Compose internals that no site builds; they stand in
+            // ComposableInvokerLibraryCopies.kt, out of the build.
+            else -> throw IllegalArgumentException("ComposableInvoker: no kind $kind")
         }
     }
 }

@@ -4,14 +4,14 @@ package app.location.guidance;
 import app.dispatch.SuspendDispatchLambda;
 import app.sync.coroutine.SyncSuspendLambda;
 
-import app.queue.MapSourceAdapter;
+import kotlinx.coroutines.SupervisorKt;
 import kotlinx.coroutines.CoroutineScope;
 
 import app.tasks.ExceptionHandler;
 
-import app.coroutines.core.ExecutionContext;
+import kotlin.coroutines.CoroutineContext;
 
-import app.threading.Dispatcher;
+import kotlinx.coroutines.CoroutineScopeKt;
 
 import kotlinx.coroutines.CoroutineDispatcher;
 
@@ -25,22 +25,21 @@ import java.util.concurrent.CancellationException;
 import locus.api.objects.extra.Location;
 import locus.api.objects.geoData.Point;
 
-import app.jobs.CancelableJob;
+import kotlinx.coroutines.CompletableJob;
 import kotlinx.coroutines.Job;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
-import app.jobs.ErrorContext;
-import app.jobs.ScopeFactory;
+import kotlinx.coroutines.CoroutineExceptionHandler;
 import java.util.concurrent.CancellationException;
 
 import app.locus.util2.LocusUtils;
 
 import app.dispatch20.PathUtils;
 
-import app.flow.ObservableValue;
-import app.flow.StateCollector;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.FlowKt;
 
 /**
@@ -62,12 +61,12 @@ public abstract class LocationTracker {
 
     public LocationTracker() {
         CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
-        Dispatcher mainDispatcher = MapSourceAdapter.instance;
-        CancelableJob job = ScopeFactory.createJob();
-        ExecutionContext context = android.support.v4.media.session.b_2.Z(mainDispatcher, job);
+        CoroutineDispatcher mainDispatcher = Dispatchers.getMain();
+        CompletableJob job = SupervisorKt.SupervisorJob((Job) null);
+        CoroutineContext context = android.support.v4.media.session.b_2.Z(mainDispatcher, job);
         // Every job started by start() runs in this scope, with the ExceptionHandler added to its
         // context.
-        scope = ScopeFactory.createScope(context.plus(new ExceptionHandler(ErrorContext.instance, 1)));
+        scope = CoroutineScopeKt.CoroutineScope(context.plus(new ExceptionHandler(CoroutineExceptionHandler.Key, 1)));
     }
 
     /**
@@ -92,9 +91,9 @@ public abstract class LocationTracker {
         lastError = null;
         hasLocation = false;
 
-        ObservableValue trackingFlow = altitude.LocationTracker.trackingFlow;
+        MutableStateFlow trackingFlow = altitude.LocationTracker.trackingFlow;
         SuspendDispatchLambda collectLambda = new SuspendDispatchLambda(this, null, 18);
-        StateCollector stateCollector = new StateCollector(trackingFlow, collectLambda, 3);
+        Flow stateCollector = FlowKt.onEach(trackingFlow, collectLambda);
         locationJob = FlowKt.launchIn(stateCollector, scope);
 
         notifyJob = BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SyncSuspendLambda(this, null, 21));

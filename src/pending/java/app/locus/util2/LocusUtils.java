@@ -691,6 +691,16 @@ public abstract class LocusUtils {
         return ((AppBase) AppContextHolder.getApp()).getSettings2();
     }
 
+    /**
+     * The app's handler of intents and tasks: the same object as {@link #getDataStore()} (the
+     * application's IntentTaskHandler), under the name the key bindings use.
+     *
+     * @return {@link TrackActions} object
+     */
+    public static TrackActions getTaskHandler() {
+        return getDataStore();
+    }
+
     // ITEM MANAGEMENT
 
     @NonNull
@@ -844,6 +854,24 @@ public abstract class LocusUtils {
      */
     @NonNull
     public static MapContent getMapState() {
+        return getMapContent();
+    }
+
+    /**
+     * Same as {@link #getMapContent()}: the shared map content, under the name the map settings
+     * screen uses (it registers as a listener of the content's layer changes).
+     */
+    @NonNull
+    public static MapContent get() {
+        return getMapContent();
+    }
+
+    /**
+     * Same as {@link #getMapContent()}: the shared map content, under the name the POI alert
+     * service uses to refresh the map.
+     */
+    @NonNull
+    public static MapContent getMapView() {
         return getMapContent();
     }
 
@@ -1199,5 +1227,14 @@ public abstract class LocusUtils {
     @NonNull
     public static modules.SyncModuleImpl getSyncModule() {
         return modules.SyncModuleImpl.INSTANCE;
+    }
+
+    /**
+     * The app's core: the application object that owns the app's managers and settings. Before
+     * the application is created there is none, and asking for it throws, as the init step's
+     * check expects when the core is not there.
+     */
+    public static AppBase getCoreModule() {
+        return getAppContext();
     }
 }

@@ -414,6 +414,12 @@ public final class MapContent implements LifecycleOwner {
         return itemManager;
     }
 
+    /** The item store of this content ({@link #getItemManager()}), looked up by item name. */
+    @NonNull
+    public ItemStore getItems() {
+        return getItemManager();
+    }
+
     /** Replaces the item store (for example to share the main map's items); repaints. */
     public void setItemManager(@NonNull ItemStore itemManager) {
         this.itemManager = itemManager;
@@ -547,6 +553,43 @@ public final class MapContent implements LifecycleOwner {
             MapLayer layer = mapLayers.get(LAYER_MAIN);
             return layer != null ? layer : mapLayers.get(LAYER_BASE);
         }
+    }
+
+    /**
+     * Layer the camera follows, as {@link #getActiveLayer()} gives it, under the name the map
+     * settings screen reads it by.
+     */
+    @Nullable
+    public MapLayer getCurrentLayer() {
+        return getActiveLayer();
+    }
+
+    /**
+     * Id of the online map that the camera follows (see getActiveLayer), or -1 when that layer is
+     * no online map.
+     */
+    public int getActiveOnlineId() {
+        MapLayer layer = getActiveLayer();
+        return layer instanceof OnlineMapLayer ? ((OnlineMapLayer) layer).provider.mapId : -1;
+    }
+
+    /**
+     * Whether this content shows the online map {@code mapId}: in its base slot, or with
+     * {@code anySlot} in any of its slots.
+     */
+    public boolean isMapAvailable(int mapId, boolean anySlot) {
+        synchronized (lock) {
+            for (int i = 0; i < mapLayers.size(); i++) {
+                if (!anySlot && mapLayers.keyAt(i) != LAYER_BASE) {
+                    continue;
+                }
+                MapLayer layer = mapLayers.valueAt(i);
+                if (layer instanceof OnlineMapLayer && ((OnlineMapLayer) layer).provider.mapId == mapId) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /**
@@ -1413,6 +1456,38 @@ public final class MapContent implements LifecycleOwner {
         // observers of the content end their work
         if (lifecycle.getCurrentState() != Lifecycle.State.DESTROYED) {
             lifecycle.setCurrentState(Lifecycle.State.DESTROYED);
+        }
+    }
+
+    /**
+     * Connects the content again after the application was restored: the main screen released
+     * the shared content when it was destroyed ({@link #destroyMapContent2()}) and the content
+     * lives on for the next screen. Its lifecycle comes back from destroyed to created, so the
+     * next view starts it again ({@link #onStart}); the coordinate projector listens to the
+     * camera again; the layers it still holds apply their settings again and load their tiles
+     * anew; its item store, camera and location options stay as they are. The view repaints.
+     *
+     * @param notify true to let the listeners (map controls) refresh their state as well, as
+     *               {@link #updateViewState()} does
+     */
+    public void reconnect(boolean notify) {
+        if (lifecycle.getCurrentState() == Lifecycle.State.DESTROYED) {
+            lifecycle.setCurrentState(Lifecycle.State.CREATED);
+        }
+        synchronized (lock) {
+            CameraProjector transform = cooTransform;
+            if (transform != null) {
+                cameraState.listeners.addIfAbsent(transform);
+            }
+            invalidateResolution();
+        }
+        for (MapLayer layer : getLayerList()) {
+            layer.applySettings();
+        }
+        if (notify) {
+            updateViewState();
+        } else {
+            refreshMap();
         }
     }
 

@@ -23,7 +23,9 @@ import geometry.GeometryUtils
 import java.io.File
 import java.io.InvalidObjectException
 import kotlin.jvm.internal.Ref
+import okhttp3.HttpUrl
 import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.Request
 
 /**
  * Similar to WMS, but now maps are served by tiles instead of dynamic map render service.
@@ -52,6 +54,22 @@ class WmtsProvider : ServiceProvider2 {
 	internal constructor()
 
 	// HELPERS AND ACCESSORS METHODS
+
+	/**
+	 * Makes sure the service's capabilities are parsed. The binary file that
+	 * [loadCapabilitiesFile] reads holds only the address, credentials, headers and query
+	 * parameters, so the layers and tile matrix sets come from the stored (encrypted)
+	 * capabilities document; throws when that cannot be read or parsed.
+	 */
+	@Throws(InvalidObjectException::class)
+	private fun ensure() {
+		if (contents == null) {
+			readCapabilities()
+		}
+	}
+
+	/** The request for this URL with the service's credentials, headers and query parameters. */
+	private fun HttpUrl.Builder.buildRequest(): Request.Builder = this@WmtsProvider.buildRequest(this)
 
 	override fun getServiceKey(): String
 		= baseUrl.ifBlank { null } ?: identification?.title ?: ""
@@ -173,7 +191,7 @@ class WmtsProvider : ServiceProvider2 {
 	fun computeBounds(): GeoRect? {
 
 		// some informations can be collected from an extended layer capabilities extension
-		val layerBounds = layer?.formats?.get(4_326)
+		val layerBounds = layer?.boundingBoxes?.get(4_326)
 			?.takeIf {
 				// The declared box is used only when it has positive width and height and both
 				// corners are valid positions.
@@ -226,8 +244,8 @@ class WmtsProvider : ServiceProvider2 {
 				// layer box area; a layer area of 10 accepts 0.1 up to 20.
 				if (!(layerBounds.left < tightBounds.right)
 					|| !(layerBounds.right > tightBounds.left)
-					|| !(layerBounds.top < tightBounds.bottom)
-					|| !(layerBounds.bottom > tightBounds.top)
+					|| !(layerBounds.bottom < tightBounds.top)
+					|| !(layerBounds.top > tightBounds.bottom)
 					|| tightArea > 2.0 * layerArea || tightArea * 100.0 < layerArea) {
 					logW("isLimitsBBoxPlausible($tightBounds, $layerBounds), " +
 						"implausible extent from the declared limits, using the layer box")

@@ -6,7 +6,7 @@ import app.provider.ServiceProvider2;
 import app.ui.common.CommonUtils;
 import app.context.ResourceUtils;
 import app.text.StringSplitter;
-import app.wms.tiles.WmtsTileSource;
+import app.wms.tiles.WmtsTileLoader;
 import app.map3.OfflineMapLayer;
 import app.values.LazyValue;
 
@@ -64,7 +64,7 @@ public final class WmtsSource extends MapProviderManager {
         // The provider must be one this manager created. Any other type throws ClassCastException.
         WmtsProvider wmtsProvider = (WmtsProvider) provider;
         OfflineMapLayer offlineMapLayer = new OfflineMapLayer(mapView);
-        offlineMapLayer.tileSource = new WmtsTileSource(wmtsProvider);
+        offlineMapLayer.source = new WmtsTileLoader(wmtsProvider);
         offlineMapLayer.applySettings();
         return offlineMapLayer;
     }

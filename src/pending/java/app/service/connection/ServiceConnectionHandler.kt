@@ -11,29 +11,14 @@ import android.os.Messenger
 import android.os.RemoteException
 import android.util.Log
 
-import app.measurement.MeasurementHost
 
-import app.installreferrer.ReferrerService
-import app.installreferrer.ReferrerServiceProxy
-import app.installreferrer.client.ReferrerClient
 
-import app.logging.ReferrerLog
 
-import app.messaging.MessengerClient
 
 import com.dradenia.locus.api.livetracking.items.Room
 import com.dradenia.locus.basic.features.liveTracking.dradenia.LiveTrackingDradeniaService
 import com.dradenia.locus.basic.features.liveTracking.common.LiveTrackingItem
-import com.google.android.gms.internal.ads.eh_2
-import com.google.android.gms.internal.ads.fs_2
-import com.google.android.gms.internal.ads.gh_2
-import com.google.android.gms.internal.ads.oi0_2
-import com.google.android.gms.internal.ads.u_2
-import com.google.android.gms.internal.measurement.n5_2
-import com.google.android.gms.internal.measurement.p5
-import com.google.common.util.concurrent.m
 
-import app.dispatch6.MultiTaskHandler
 
 import app.livetracking.chat.ChatViewModel as ChatRoomState
 import app.chat.ChatRoomStatus
@@ -41,7 +26,6 @@ import app.livetracking.chat.ChatRunnable
 
 import rooms.RoomChatMode
 
-import app.util12.DynamicHolder
 
 import app.service.LocalBinder
 
@@ -78,21 +62,6 @@ internal class ServiceConnectionHandler : ServiceConnection {
         this.extra = extra
     }
 
-    /**
-     * The listener lands in extra and is cast without a null check on connect, so it must be
-     * non-null by then.
-     */
-    constructor(client: u_2, listener: oi0_2?) : super() {
-        type = 2
-        target = client
-        extra = listener
-    }
-
-    constructor(clazz: String?, holder: DynamicHolder) : super() {
-        type = 1
-        target = holder
-        extra = clazz
-    }
 
     /**
      * Extra starts null. It holds the bound LiveTrackingDradeniaService while connected and is
@@ -110,63 +79,16 @@ internal class ServiceConnectionHandler : ServiceConnection {
     override fun onServiceConnected(name: ComponentName?, binder: IBinder?) {
         when (type) {
             0 -> {
-                Log.isLoggable("InstallReferrerClient", 2)
-                val client = target as ReferrerClient
-                var referrerService: ReferrerService? = null
-                if (binder != null) {
-                    // queryLocalInterface returns the in-process implementation when there is one.
-                    // Otherwise the raw binder is wrapped in a proxy.
-                    val localInterface = binder.queryLocalInterface("com.google.android.finsky.externalreferrer.IGetInstallReferrerService")
-                    referrerService = if (localInterface is ReferrerService) localInterface else ReferrerServiceProxy(binder)
-                }
-                // A null binder still moves the client to state 2, with a null service.
-                client.service = referrerService
-                client.clientState = 2
-                val multiTaskHandler = extra as MultiTaskHandler
-                // Runs after service and state are assigned, so the callback sees the connected
-                // client.
-                multiTaskHandler.onSetupFinished(0)
+                // Library code that nothing in the program builds: ServiceConnectionHandlerLibraryCopies.kt.
+                throw IllegalStateException("ServiceConnectionHandler: type $type is not built by this program")
             }
             1 -> {
-                val holder = target as DynamicHolder
-                if (binder != null) {
-                    // A RuntimeException from the casts or the enqueue is logged instead of
-                    // escaping the binder callback.
-                    try {
-                        val localInterface = binder.queryLocalInterface("com.google.android.finsky.externalreferrer.IGetInstallReferrerService")
-                        val referrerService: p5 = if (localInterface is p5) localInterface else n5_2(binder, "com.google.android.finsky.externalreferrer.IGetInstallReferrerService", 1)
-                        val measurementHost = holder.host as MeasurementHost
-                        val measurementLogger = measurementHost.logger
-                        MeasurementHost.checkInitialized(measurementLogger)
-                        measurementLogger.verbose.log("Install Referrer Service connected")
-                        val batchUploader = measurementHost.scheduler
-                        MeasurementHost.checkInitialized(batchUploader)
-                        batchUploader.enqueue(m(this, referrerService, this))
-                    } catch (e: RuntimeException) {
-                        val measurementHost2 = holder.host as MeasurementHost
-                        val measurementLogger2 = measurementHost2.logger
-                        MeasurementHost.checkInitialized(measurementLogger2)
-                        measurementLogger2.error.logValue(e, "Exception occurred while calling Install Referrer API")
-                    }
-                } else {
-                    // A null binder is only logged. Nothing here retries the bind.
-                    val measurementLogger = (holder.host as MeasurementHost).logger
-                    MeasurementHost.checkInitialized(measurementLogger)
-                    measurementLogger.error.log("Install Referrer connection returned with null binder")
-                }
+                // Library code that nothing in the program builds: ServiceConnectionHandlerLibraryCopies.kt.
+                throw IllegalStateException("ServiceConnectionHandler: type $type is not built by this program")
             }
             2 -> {
-                fs_2.h()
-                val client = target as u_2
-                var referrerService: gh_2? = null
-                if (binder != null) {
-                    val localInterface = binder.queryLocalInterface("com.google.android.finsky.externalreferrer.IGetInstallReferrerService")
-                    referrerService = if (localInterface is gh_2) localInterface else eh_2(binder, "com.google.android.finsky.externalreferrer.IGetInstallReferrerService", 0)
-                }
-                client.d = referrerService
-                client.a = 2
-                val listener = extra as oi0_2
-                listener.a(0)
+                // Library code that nothing in the program builds: ServiceConnectionHandlerLibraryCopies.kt.
+                throw IllegalStateException("ServiceConnectionHandler: type $type is not built by this program")
             }
             3 -> {
                 // Only works for a LocalBinder from an in-process service. Any other binder throws
@@ -256,25 +178,8 @@ internal class ServiceConnectionHandler : ServiceConnection {
                 handler.postDelayed(ChatRunnable(handler, chatRoomState, this, 0), 0L)
             }
             else -> {
-                val lock = (target as MessengerClient).lock
-                // The cancelled check and the messenger setup happen under the client's lock, so a
-                // cancel cannot interleave with them.
-                synchronized(lock) {
-                    val client = target as MessengerClient
-                    if (!client.isCancelled) {
-                        client.messenger = Messenger(binder)
-                        val obtain = Message.obtain()
-                        // The request goes out as message code 0, carrying the Bundle held in
-                        // extra.
-                        obtain.what = 0
-                        obtain.data = extra as Bundle?
-                        try {
-                            (target as MessengerClient).messenger.send(obtain)
-                        } catch (e: RemoteException) {
-                            (target as MessengerClient).handleFailure(extra as Bundle?)
-                        }
-                    }
-                }
+                // Library code that nothing in the program builds: ServiceConnectionHandlerLibraryCopies.kt.
+                throw IllegalStateException("ServiceConnectionHandler: type $type is not built by this program")
             }
         }
     }
@@ -282,38 +187,24 @@ internal class ServiceConnectionHandler : ServiceConnection {
     override fun onServiceDisconnected(name: ComponentName?) {
         when (type) {
             0 -> {
-                ReferrerLog.warn("Install Referrer service disconnected.")
-                val client = target as ReferrerClient
-                // Resetting to state 0 with a null service makes the client read as disconnected
-                // again.
-                client.service = null
-                client.clientState = 0
+                // Library code that nothing in the program builds: ServiceConnectionHandlerLibraryCopies.kt.
+                throw IllegalStateException("ServiceConnectionHandler: type $type is not built by this program")
             }
             1 -> {
-                val measurementHost = (target as DynamicHolder).host as MeasurementHost
-                val measurementLogger = measurementHost.logger
-                MeasurementHost.checkInitialized(measurementLogger)
-                measurementLogger.verbose.log("Install Referrer Service disconnected")
+                // Library code that nothing in the program builds: ServiceConnectionHandlerLibraryCopies.kt.
+                throw IllegalStateException("ServiceConnectionHandler: type $type is not built by this program")
             }
             2 -> {
-                fs_2.s("Install Referrer service disconnected.")
-                val client = target as u_2
-                client.d = null
-                client.a = 0
+                // Library code that nothing in the program builds: ServiceConnectionHandlerLibraryCopies.kt.
+                throw IllegalStateException("ServiceConnectionHandler: type $type is not built by this program")
             }
             3 -> {
                 // With extra null, sendPendingOffset stops posting further attempts.
                 this.extra = null
             }
             else -> {
-                val client = target as MessengerClient
-                // A disconnect before completion is treated as a failure. After completion, the
-                // client is just completed.
-                if (!client.isCompleted) {
-                    client.handleFailure(extra as Bundle?)
-                } else {
-                    client.complete()
-                }
+                // Library code that nothing in the program builds: ServiceConnectionHandlerLibraryCopies.kt.
+                throw IllegalStateException("ServiceConnectionHandler: type $type is not built by this program")
             }
         }
     }
@@ -328,7 +219,7 @@ internal class ServiceConnectionHandler : ServiceConnection {
             val roomId = selectedRoomId ?: return
 
             // Joins at once when the service is ready and not paused.
-            if (LiveTrackingDradeniaService.isReady && !LiveTrackingDradeniaService.isPaused()) {
+            if (LiveTrackingDradeniaService.isServiceReady && !LiveTrackingDradeniaService.isPaused()) {
                 this.joinRoom(roomId)
                 return
             }

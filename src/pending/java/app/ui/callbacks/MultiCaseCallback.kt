@@ -1,7 +1,6 @@
 package app.ui.callbacks
 
 import kotlinx.coroutines.launch
-import actions.ItemLambda
 import adapters.ItemAdapter
 import android.os.Bundle
 import android.view.View
@@ -10,7 +9,6 @@ import android.widget.ImageButton
 import android.widget.LinearLayout
 import androidx.compose.ui.platform.ComposeView
 import androidx.lifecycle.Lifecycle as t_2
-import charts.ChartLabels
 import clicks.ClickLambda
 import com.dradenia.android.library.androidCore.settings.values.PrefEnum
 import com.dradenia.android.library.androidCore.settings.values.PrefFloat
@@ -29,14 +27,9 @@ import com.dradenia.locus.features.getLocation.panel.GetLocationPanelView
 import com.dradenia.locus.gui.activities.GetProjectionActivity
 import com.dradenia.locus.settings.Prefs
 import com.google.android.gms.internal.ads.bn0_2
-import common.DisposeLambda
 import app.dispatch3.AbstractPreference
-import app.settings.ComposeLambda
 import configs.ConfigLambda
 import app.locus.util2.LocusUtils as AppCore
-import app.layout.compose.u2_2
-import details.DetailsItem
-import details.DetailsRenderer
 import dialogs.DialogConfig
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.MutableIntState
@@ -47,7 +40,6 @@ import handlers.ItemClickHandler
 import app.graphics.IconBuilder
 import inputs.setupNumberInput
 import app.actions.ActionClickListener as ElevationClickLambda
-import lists.ListMenuItem
 import lists.ListScene
 import location.LastLocation
 import locationsources.LocationPanelConfig
@@ -59,37 +51,25 @@ import weltatra.android.locus.R
 import messages.InfoMessage
 import messages.MessagePriority
 import app.toast.MessageType
-import options.OptionsFragment
 import capture.Permission as AppPermission
 import permissions.PermissionUtils
-import picker.PickerActions
-import picker.PickerState
 import app.point.SelectionItemFragment as PointDialog
 import projection.ProjectionComposables
 import projection.ProjectionLambda
 import json.JsonObject as PropertyMap
 import androidx.compose.runtime.internal.ComposableLambda
 import app.persistent3.ComposableLambdaFactory
-import registry.ObserverRegistry
-import registry.RegistryEntry
-import registry.RegistryKey
-import registry.RegistryRelease
 import app.context.ResourceUtils
 import resources.Units
 import selection.SelectionAdapter
 import selection.SelectionDecoration
 import selection.SelectionDialog
-import selection.SelectionListDialog
 import sorting.SortLambda
-import statehandling.StateMapper
 import stepcounter.StepCounterAction
 import stepcounter.StepCounterManager
 import stepcounter.StepCounterSensor
-import tasks.CoroutineLambda
-import toggles.ToggleState
 import kotlinx.coroutines.CoroutineScope
 import app.views.ViewUtils
-import app.ui8.ja_2
 
 /**
  * Single callback that dispatches on caseId. Each case casts target, extra and param1 to its own
@@ -107,24 +87,6 @@ class MultiCaseCallback(
     override fun invoke(param1: Any?): Any? {
         // Each caseId is built by one site of the program; any other caseId is a programming error.
         when(caseId) {
-            0 -> {
-                val mainFacility = target as ObserverRegistry
-                val viewModel = extra as t_2
-                val key = RegistryKey
-                val entries = mainFacility.state.value.entries
-                // The entry is created and stored on first use, before the count is raised, so the
-                // first caller also counts as one reference.
-                var entry = entries.g(key)
-                if (entry == null) {
-                    entry = RegistryEntry(key)
-                    entries.n(key, entry)
-                }
-                entry.refCount++
-                val release = RegistryRelease(entry, mainFacility, key)
-                // Each invocation raises refCount once and hands back a DisposeCallback carrying
-                // the RegistryRelease for this entry and key.
-                return DisposeCallback(0, release, viewModel, mainFacility)
-            }
             1 -> {
                 // param1 is an index into extra. An index outside the array throws
                 // ArrayIndexOutOfBoundsException before the preference is touched.
@@ -204,49 +166,6 @@ class MultiCaseCallback(
                 layerScene.onClick = iconDrawer
                 return Unit
             }
-            7 -> {
-                val begin = target as MutableIntState
-                val end = extra as MutableIntState
-                val range = param1 as s5.l_2
-                // packed value: upper 32 bits first, lower 32 bits second
-                begin.intValue = (range.a shr 32).toInt()
-                // Worked example: a = 0x0000000500000007 gives begin 5 and end 7. A lower half of
-                // 0xFFFFFFFF becomes -1 after toInt().
-                end.intValue = (range.a and 0xffffffffL).toInt()
-                return Unit
-            }
-            8 -> {
-                val xAxisLabels = target as ChartLabels
-                val timeStateChanged = extra as MutableState<Any?>
-                val value = param1 as Float
-                // The float index is truncated toward zero, so 2.9 selects label 2 and -0.5
-                // selects label 0. An index past the list throws IndexOutOfBoundsException.
-                timeStateChanged.value = xAxisLabels.labels[value.toInt()].value
-                return Unit
-            }
-            12 -> {
-                val progressDialog = target as u2_2
-                val description = extra as View
-                // The view is handed to progressDialog immediately. The returned DisposeLambda
-                // holds both objects for the later teardown.
-                progressDialog.a(description)
-                return DisposeLambda(2, progressDialog, description)
-            }
-            15 -> {
-                return (target as DetailsRenderer).render(extra as DetailsItem, param1 as Int)
-            }
-            16 -> {
-                val colorSelection = target as State<Any?>
-                val columnScope = extra as PickerActions
-                val lazyListScope = param1 as androidx.compose.foundation.lazy.LazyListScope
-                // The picker state is read once, here, and one lazy item is added per group. An
-                // empty group list adds no items.
-                for (group in (colorSelection.value as PickerState).groups) {
-                    val content = ComposeLambda(13, columnScope, group)
-                    lazyListScope.item(null, null, ComposableLambdaFactory.instance(content, true, 554105401) as @androidx.compose.runtime.Composable androidx.compose.foundation.lazy.LazyItemScope.() -> Unit)
-                }
-                return Unit
-            }
             17 -> {
                 val stepCounterService = target as StepCounterSensor
                 val listener = extra as androidx.fragment.app.FragmentActivity
@@ -280,18 +199,6 @@ class MultiCaseCallback(
                 }
                 return Unit
             }
-            18 -> {
-                val toggle = target as ToggleState
-                val viewModel = extra as OptionsFragment
-                val checked = param1 as Boolean
-                // The toggle is updated before the selection index is re-mapped and written back.
-                toggle.value = checked
-                val selectionState = viewModel.viewModel().selectionState
-                AppCore.services().stateHandler()
-                val index = selectionState.value.selectedIndex
-                selectionState.n(null, StateMapper.map(index))
-                return Unit
-            }
             19 -> {
                 val bookmarkSelection = target as SelectionDialog
                 val linehAdapter = extra as ItemGroup
@@ -318,40 +225,6 @@ class MultiCaseCallback(
                 listScene.onClick = ClickLambda(viewModel, 15)
                 return Unit
             }
-            21 -> {
-                val items = target as ArrayList<*>
-                val viewModel = extra as SelectionListDialog
-                val listScene = param1 as ListScene
-                // This variant skips applyStyle() and sets only a long-click handler, no plain
-                // click.
-                listScene.setItems(items, 0)
-                listScene.prepareList()
-                listScene.onLongClick = ItemLambda(viewModel, 20)
-                return Unit
-            }
-            22 -> {
-                val mapSelection = target as PointDialog
-                val point = extra as Point
-                mapSelection.mapSelection.showPoint(mapSelection.I0(), point)
-                return Unit
-            }
-            23 -> {
-                val mapSelection = target as PointDialog
-                val listItemView = extra as ListItemView
-                val popupItem = param1 as ListMenuItem
-                // Ids other than 1 and 1366 do nothing, yet the click is still reported as handled
-                // by returning true.
-                when (popupItem.id) {
-                    1L -> {
-                        mapSelection.mapSelection.removePoint2(mapSelection.point)
-                        // After the point is removed, T0(false, false) runs on the same dialog.
-                        mapSelection.dismiss()
-
-                    }
-                    1366L -> AppCore.getDataStore().getDataSource().openManualFor(listItemView.context, 14)
-                }
-                return true
-            }
             24 -> {
                 val fieldsDimensions = target as IndexRange
                 val data = extra as FeatureInfo
@@ -373,7 +246,7 @@ class MultiCaseCallback(
             }
             25 -> {
                 val view = target as GeonamesSource
-                val file = extra as kotlin.jvm.internal.b0_2
+                val file = extra as String
                 val data = param1 as DialogConfig
                 data.message = ResourceUtils.getStringFormat(
                     arrayOf<Any?>(view.getTitle()),
@@ -424,7 +297,7 @@ class MultiCaseCallback(
                     // A missing "initial_point" extra yields null, which triggers the default
                     // point below.
                     val point = args?.getByteArray("initial_point")?.let {
-                        zo0.a_2.b(Point::class.java, ep0.b_2(it))
+                        app.storage.ObjectFactory.deserialize(Point::class.java, locus.api.utils.DataReaderBigEndian(it))
                     } as Point?
 
                     val sourceId = if (args != null) {
@@ -493,14 +366,6 @@ class MultiCaseCallback(
                 activity.refreshElevationImageButton.setOnClickListener(ElevationClickLambda(activity, 8))
                 activity.refreshResult()
 
-                return Unit
-            }
-            27 -> {
-                val mainFacility = target as CoroutineScope
-                val data = extra as ja_2
-                val session = param1 as b4.z_2
-                // Launches the coroutine on mainFacility with default context and start arguments.
-                (mainFacility).launch(kotlin.coroutines.EmptyCoroutineContext, kotlinx.coroutines.CoroutineStart.DEFAULT, CoroutineLambda(session, data, null, 22) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
                 return Unit
             }
             else -> throw IllegalArgumentException("MultiCaseCallback: no case $caseId")

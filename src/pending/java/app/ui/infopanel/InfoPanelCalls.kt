@@ -27,3 +27,12 @@ internal val LocalMapLayer.fallbackSource: FileMap?
 /** The drawable resource of the map's type ([BaseMap.getSourceType]), the panel's map icon. */
 internal val BaseMap.sourceType: Int
     get() = getSourceType()
+
+/**
+ * "Show date and time" of the map toolbar (KEY_B_PREF_MAP_TOOLBAR_SHOW_DATE_TIME, the boolean of
+ * [com.dradenia.locus.settings.PrefsExpert.mapSettingsPref24], default on): the panel's battery
+ * row adds the current time while it is set.
+ */
+@Suppress("UNCHECKED_CAST")
+internal val com.dradenia.locus.settings.PrefsExpert.showTimeInfo: Lazy<com.dradenia.android.library.androidCore.settings.values.PrefBoolean>
+    get() = mapSettingsPref24 as Lazy<com.dradenia.android.library.androidCore.settings.values.PrefBoolean>

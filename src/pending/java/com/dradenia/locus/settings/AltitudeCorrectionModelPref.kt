@@ -7,7 +7,7 @@ import app.file.StorageFile
 import app.context.ResourceUtils
 import app.camera4.CameraUtils
 import app.files2.FileUtils
-import app.wrapper.MultiTypeHolder
+import elevation.MntGeoidFile as MultiTypeHolder
 import app.route.SortComparator
 import app.ui6.AnnotatedText as MapSource
 import elevation.ElevationFile

@@ -215,6 +215,8 @@ public final class Prefs {
 	public static final LazyValue settingsHolder9;
 	public static final LazyValue settingsHolder11;
 	public static final LazyValue settingsHolder12;
+	/** The navigation switch "end upon destination" (settingsHolder12); NavigationTracker ends a round trip with it. */
+	public static final LazyValue navigationCacheMaps;
 	public static final PrefString navigationInvalidDistance;
 	public static final LazyValue navigationLineStyleHolder;
 	public static final PrefBoolean navigationNotifySecondCommand;
@@ -492,6 +494,7 @@ public final class Prefs {
 		settingsHolder9 = IntentApiHelper.createSynchronizedLazy(new SettingsPrefFactory(9));
 		settingsHolder11 = IntentApiHelper.createSynchronizedLazy(new SettingsPrefFactory(11));
 		settingsHolder12 = IntentApiHelper.createSynchronizedLazy(new SettingsPrefFactory(12));
+		navigationCacheMaps = settingsHolder12;
 		navigationInvalidDistance = new PrefString(R.string.pref_navigation_invalid_distance, R.string.pref_navigation_invalid_distance_desc, "KEY_S_NAVIGATION_INVALID_DISTANCE", "50", null, null,
 				new UnitValue(
 						FormatUtils.getLengthUnits(),
@@ -830,4 +833,25 @@ public final class Prefs {
 
 	/** Scale of point icons on the map, in percent (KEY_I_MAP_ITEMS_ICONS_SCALE). */
 	public static final PrefMapItemsIconsScale pointsScale = mapItemsIconsScale;
+
+	/**
+	 * Track distance markers (PREF_B_TRACK_DISTANCE_MARKERS, settingsHolder19, as
+	 * {@link #getBooleanSetting19()} reads it): the presets' "points & tracks" row.
+	 */
+	public static final PrefBoolean pointTrackSize = getBooleanSetting19();
+
+	/**
+	 * Centering of the map on the location (KEY_B_MAP_CENTERING, prefHolder16, as
+	 * {@link #getBooleanPref16()} reads it): a switch the navigation presets turn on.
+	 */
+	public static final PrefBoolean gpsFlightSwitch = getBooleanPref16();
+
+	/**
+	 * Rotation of the map (KEY_MAP_ENABLE_ROTATION, prefHolder28, as {@link #getBooleanPref28()}
+	 * reads it): a switch the navigation presets turn on.
+	 */
+	public static final PrefBoolean recordNearRecording = getBooleanPref28();
+
+	/** The theme of the vector maps (vectorThemeHolder, as {@link #getVectorTheme()} reads it). */
+	public static final PrefMapVectorV4Theme mapSourceLandscape = getVectorTheme();
 }

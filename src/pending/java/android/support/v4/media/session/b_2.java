@@ -55,4 +55,18 @@ public final class b_2 {
     public static void u(Canvas canvas, float startX, float startY, float stopX, float stopY, Paint paint) {
         canvas.drawLine(startX, startY, stopX, stopY, paint);
     }
+
+    /**
+     * The bytes of the app's asset at {@code assetPath} (BitmapLoader's "assets://" images).
+     *
+     * @throws java.io.IOException when the asset can't be opened or read
+     */
+    public static byte[] W(String assetPath) throws java.io.IOException {
+        java.io.InputStream input = globals.GlobalContext.INSTANCE.getContext().getAssets().open(assetPath);
+        try {
+            return kotlin.io.ByteStreamsKt.readBytes(input);
+        } finally {
+            input.close();
+        }
+    }
 }

@@ -46,7 +46,7 @@ import components.ScrollablePage
 import components.StaticPage
 import dialogs.Dialogs
 import errors.AppException
-import app.resource.FileItem
+import app.file.StorageFile as FileItem
 import flows.KeepScreenOn
 import flows.collectState
 import flows.rememberEditableState
@@ -921,5 +921,9 @@ class BackupManagerActivity : BaseComposeActivity() {
         // Reached for ordinal 0 (the main menu) and for the last page, the operation result, so
         // leaving either of them closes the activity instead of moving to another screen.
         finish()
+    }
+    companion object {
+        /** Read by Compose-compiled callers (ShareDialogLambda, SettingsValueCallback, BackupStatusLambda, MutableStateAction) as the class's flags. */
+        const val DEFAULT_FLAGS = 0
     }
 }

@@ -293,6 +293,14 @@ public class DashboardView extends Storable implements LifecycleObserver {
     }
 
     /**
+     * Turns the edit mode of dashboard views on or off (the flag is shared by all of them), e.g.
+     * off while DashboardEditorActivity draws the preview.
+     */
+    public static void setEditable(boolean editable) {
+        DashboardView.editable = editable;
+    }
+
+    /**
      * @return internal dashboard model
      */
     public DashboardInfo getModel() {
@@ -305,6 +313,14 @@ public class DashboardView extends Storable implements LifecycleObserver {
      */
     public DashboardInfo getInfo() {
         return model;
+    }
+
+    /**
+     * @return complete dashboard container (the rows of cells), as DashboardEditorActivity captures
+     * it for the preview
+     */
+    public LinearLayout getContainer() {
+        return container;
     }
 
     /**

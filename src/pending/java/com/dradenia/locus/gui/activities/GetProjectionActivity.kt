@@ -169,6 +169,51 @@ class GetProjectionActivity : BaseActivity(), SensorListener, GeneratedComponent
         refreshElevationImageButton.callOnClick()
     }
 
+    /*
+     * The views under the names the layout case (MultiCaseCallback 26) and the result handler
+     * (GetLocationResultHandler) give them, kept in the fields above: the "data from sensor"
+     * toggle that onOrientation reads, the elevation row that updateElevationVisibility shows or
+     * hides, and the elevation field that the refresh button (ActionClickListener kind 8) fills.
+     */
+
+    /** The toggle that makes the azimuth field follow the compass ([checkable]). */
+    var btnDataFromSensor: ImageButtonCheckable?
+        get() = checkable
+        set(value) {
+            checkable = value
+        }
+
+    /** The elevation row ([elevationLinearLayout]). */
+    var elevationLayout: LinearLayout
+        get() = elevationLinearLayout
+        set(value) {
+            elevationLinearLayout = value
+        }
+
+    /** The elevation field ([extraEditText]). */
+    var etElevation: EditText
+        get() = extraEditText
+        set(value) {
+            extraEditText = value
+        }
+
+    /** The elevation field, as the result handler reads it ([extraEditText]). */
+    val elevationEditText: EditText
+        get() = extraEditText
+
+    /**
+     * Brings the screen in line with the panel's point once the views are set up: the elevation
+     * row shows only for a point with an altitude, and the refresh button refills the field.
+     */
+    fun refreshResult() {
+        updateElevationVisibility()
+    }
+
+    /** The panel picked a new start point: the elevation row and field follow it. */
+    fun confirmResult() {
+        updateElevationVisibility()
+    }
+
     companion object {
         const val DEFAULT_VALUE = 0
     }

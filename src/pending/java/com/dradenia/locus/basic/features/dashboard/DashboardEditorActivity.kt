@@ -119,7 +119,7 @@ class DashboardEditorActivity : BaseActivity() {
         findViewById<LinearLayout>(R.id.linear_layout_container).also { lvMain ->
             IntentApiHelper.addInsetsListener(
                 view = lvMain,
-                listener = DashboardContentLambda(17)
+                onInsets = DashboardContentLambda(17)
             )
 
             // create dashboard view "inside"
@@ -300,7 +300,7 @@ class DashboardEditorActivity : BaseActivity() {
             canvas.drawColor(0xffeeeeee.toInt())
             // Edit mode is turned off and every cell invalidated before draw, so the capture is
             // made with edit mode off.
-            DashboardView.editMode = false
+            DashboardView.setEditable(false)
             for (i in 0 until childCount) {
                 val rowView = getChildAt(i) as DashboardRowView
                 for (j in 0 until rowView.childCount) {
@@ -354,5 +354,14 @@ class DashboardEditorActivity : BaseActivity() {
             // being edited.
             finish()
         }
+    }
+
+    /**
+     * Saves the edited dashboard under [newName] into the data folder and closes the editor: the
+     * "save as" dialog's save button. With [overwrite] an existing dashboard of that name is
+     * replaced, otherwise a unique name is made ([saveToDataFolder]).
+     */
+    fun createDashboard(newName: String, overwrite: Boolean) {
+        saveToDataFolder(newName, overwrite)
     }
 }

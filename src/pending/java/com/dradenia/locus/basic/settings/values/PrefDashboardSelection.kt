@@ -18,7 +18,6 @@ import app.listing.ListBuilder
 import app.listing.ListItemAdapter
 import app.listing.ListItemParams
 import weltatra.android.locus.R
-import options.OptionsSectionLambda
 import app.dashboard.DashboardOverlay
 import app.dispatch3.PrefDialogFragment
 import app.dialog.BaseDrawerActivity as ActivityContext
@@ -219,7 +218,7 @@ class PrefDashboardSelection : PrefCustom(
 
             // create builder
             val builder = DialogBuilder(requireContext(), true)
-                .setDialogSize(DialogSize.MIDDLE)
+                .apply { dialogSize = DialogSize.MIDDLE }
                 .setTitle(pref.titleId, null)
                 .setCustomView(v)
                 .setFullHeight(true)

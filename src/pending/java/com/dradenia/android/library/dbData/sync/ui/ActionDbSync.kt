@@ -117,7 +117,7 @@ class ActionDbSync() : AAction() {
         }
 
         // update info about task
-        val colorSpec = AppHelpers.buildSyncProgress(state)
+        val colorSpec = AppHelpers.buildSyncProgress(state) ?: return
         onProgressChanged(
             colorSpec.title,
             colorSpec.progress,

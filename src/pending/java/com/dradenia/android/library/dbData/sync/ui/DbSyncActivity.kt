@@ -35,6 +35,7 @@ import app.ui4.DialogBuilder
 import app.ui4.DialogType
 import app.dialog.OnDialogButtonClick
 import app.ui4.ViewUtils
+import kotlinx.coroutines.flow.StateFlow
 
 /**
  * Activity for Db sync manual start, stop and settings.
@@ -102,7 +103,7 @@ class DbSyncActivity : BaseActivity() {
         // The provider is scoped to this activity, so the same view model is returned across
         // configuration changes.
         viewModel = ViewModelProvider(this)[SyncViewModel::class]
-        viewModel.state.observe(this) { updateContentForState(it) }
+        (viewModel.state as StateFlow<SyncScreenState>).observe(this) { updateContentForState(it) }
         viewModel.progress.observe(this) { handleSyncEvent(it) }
 
         content = ContainerBuilder(this) { }
@@ -146,8 +147,8 @@ class DbSyncActivity : BaseActivity() {
                 // Copied into locals so the posted block shows this event's values.
                 val loadingSwitcher = loadingSwitcher
                 val progress = event.progress
-                val title = event.title
-                val message = event.message
+                val title = event.message
+                val message = event.details
                 // A zero delay still posts the update to the main thread queue rather than running
                 // it inline.
                 ViewUtils.runOnMainThreadDelayed(0L) {
@@ -201,7 +202,7 @@ class DbSyncActivity : BaseActivity() {
                 tab.clearItems()
                 when (currentState) {
                     // Menu items exist only in these three states.
-                    SyncScreenState.WELCOME, SyncScreenState.START_SYNC, SyncScreenState.DOWNLOAD_DB -> {
+                    SyncScreenState.WELCOME, SyncScreenState.START_SYNC, SyncScreenState.START_SYNC_HAS_DATA -> {
                         tab.addItem(id = lastUpdateMenuId, titleId = R.string.db_sync_last_update, onClick = { viewModel.showLastUpdate(this) })
                         tab.addItem(id = advancedMenuId, titleId = R.string.advanced, onClick = { viewModel.openAdvanced(this) })
                         LocusUtils.getDataStore().getDataSource().addManualToAppBar(tab, 1300)
@@ -219,7 +220,7 @@ class DbSyncActivity : BaseActivity() {
             buttonsBar.hideAllButtons()
 
             when (state) {
-                SyncScreenState.LOADING -> {
+                SyncScreenState.INITIALIZING -> {
                     postLoadingVisibility(false)
                 }
 
@@ -234,7 +235,7 @@ class DbSyncActivity : BaseActivity() {
                     SyncSupport.checkSetup()
                     if (SettingsDefaults.cycling.get()) {
                         buttonsBar.setButton(DialogInterface.BUTTON_POSITIVE, R.string.continu) {
-                            updateContentForState(SyncScreenState.DOWNLOAD_DB)
+                            updateContentForState(SyncScreenState.START_SYNC_HAS_DATA)
                         }
                     } else {
                         // Without the flag, the positive button does nothing when clicked.
@@ -256,7 +257,7 @@ class DbSyncActivity : BaseActivity() {
                         else
                             R.string.db_sync_page_start_old_desc
                     )
-                    val extra = RichTextComponents.buildRichText { it.addSettingsLink(isUpdate) }
+                    val extra = RichTextComponents.buildRichText { addSettingsLink(isUpdate) }
                     ViewUtils.runOnMainThreadDelayed(0L) {
                         showIllustration(R.drawable.ill_empty, title, description, extra)
                     }
@@ -278,7 +279,7 @@ class DbSyncActivity : BaseActivity() {
                     }
                 }
 
-                SyncScreenState.DOWNLOAD_DB -> {
+                SyncScreenState.START_SYNC_HAS_DATA -> {
 
                     val card1 = content.findView(R.id.card_option1) as CardView
 
@@ -301,7 +302,7 @@ class DbSyncActivity : BaseActivity() {
                     loadingSwitcher.postLoadingVisibility(!loadingSwitcher.isLoadingVisible())
                 }
 
-                SyncScreenState.SYNC_PROGRESS -> {
+                SyncScreenState.SYNC_TASK -> {
                     // Re-renders from the latest progress event held by the view model.
                     handleSyncEvent(viewModel.progress.value)
                 }

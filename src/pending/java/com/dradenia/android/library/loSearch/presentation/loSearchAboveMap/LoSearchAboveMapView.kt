@@ -52,6 +52,7 @@ import listitems.SearchListItem
 import app.lists.AppLazyColumn as VerticalList
 import losearch.FilterStore
 import app.search5.ResultsState
+import app.search5.SearchResult
 import losearch.SearchCategoryDescription
 import losearch.SearchDisplayMode
 import losearch.SearchInAreaButton
@@ -77,7 +78,7 @@ import theme.LocalAppColors
 import units.dpToPx
 import app.ui4.ViewUtils as UiUtils
 import utils.scaledDp
-import w3.a_2
+import w3.GraphicsLayerCalls as a_2
 
 /**
  * Search UI rendered above the map.
@@ -112,7 +113,7 @@ class LoSearchAboveMapView(
     /**
      * Returns the current value only; reading it does not subscribe to changes.
      */
-    val state: ResultsState
+    val state: SearchResult
         get() = viewModel.uiState.value
 
     /**

@@ -629,6 +629,16 @@ public class LiveTrackingDradeniaService extends BaseForegroundService implement
         }
     }
 
+    /**
+     * Live tracking is paused while its tracked item has sending switched off (the send check box
+     * of the item's detail screen): no position is sent, and the chat waits before joining a room.
+     */
+    public static boolean isPaused() {
+        synchronized (stateLock) {
+            return currentItem != null && !currentItem.sendEnabled;
+        }
+    }
+
     /** Live tracking is active while an item is tracked (the name its Kotlin callers use for isTracking()). */
     public static boolean isActive() {
         return isTracking();

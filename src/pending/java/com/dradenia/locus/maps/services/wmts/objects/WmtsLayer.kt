@@ -1,5 +1,6 @@
 package com.dradenia.locus.maps.services.wmts.objects
 
+import app.geo.GeoRect
 import app.maps.model.MessageList
 import app.maps.model.StatusInfo
 import app.maps.model.TextValue
@@ -33,6 +34,12 @@ class WmtsLayer(provider: WmtsProvider) : AServiceObject<WmtsProvider>() {
      * Map used in order to store different formats available.
      */
     val formats = HashMap<String, String>()
+
+    /**
+     * Bounding boxes the capabilities declare for the layer, by EPSG code of their CRS: 4326 for
+     * its WGS84BoundingBox (left/right longitude, top/bottom latitude).
+     */
+    val boundingBoxes = HashMap<Int, GeoRect>()
 
     /**
      * URLs where tiles can be downloaded

@@ -1,0 +1,24 @@
+package permissions
+
+import android.app.Activity
+import android.content.pm.PackageManager
+import androidx.core.content.ContextCompat
+import capture.Permission
+
+/**
+ * Runtime permission checks.
+ */
+object PermissionUtils {
+
+    /**
+     * True when [permission] is denied for good: not granted, and the system no longer offers the
+     * request to the user (no rationale to show), so only the app's system settings can allow it.
+     * A permission the user may still be asked for reads as not denied.
+     */
+    @JvmStatic
+    fun isPermissionDenied(permission: Permission, activity: Activity): Boolean {
+        val name = permission.permission
+        return ContextCompat.checkSelfPermission(activity, name) != PackageManager.PERMISSION_GRANTED
+            && !activity.shouldShowRequestPermissionRationale(name)
+    }
+}

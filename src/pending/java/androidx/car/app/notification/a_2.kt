@@ -1,0 +1,110 @@
+package androidx.car.app.notification
+
+import app.dialog.AppDialog
+import app.dialog.OnDialogButtonClick
+import app.dispatch20.PathUtils
+import app.dispatch7.ExternalMapsFragment
+import app.file.StorageFile
+import app.locus.util2.LocusUtils
+import app.toast.Toaster
+import app.util3.removeFromFileList
+import com.dradenia.kmp.logger.LogCategory
+import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.LoggerDefault
+import java.io.File
+import java.util.zip.ZipInputStream
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import weltatra.android.locus.R
+
+/**
+ * A dialog button's action; [kind] names the site that builds it.
+ *
+ * Kind 11 (FileImporter's GeoNames question, MultiCaseCallback 25): [first] is the name of the
+ * GeoNames.poi entry and [second] the zip archive ([StorageFile]) that holds it. The entry is
+ * copied into data/geoNames/ under the app's root, where the GeoNames search reads its sources
+ * (GeoNamesViewModel), as a file named after the archive. The copy runs on the IO dispatcher; a
+ * short notice tells whether it worked. The dialog closes.
+ *
+ * Kind 26 (ExternalMapsFragment's delete dialog): removes the row's map file or folder from the
+ * external-maps lists and refreshes the fragment.
+ */
+class a_2(
+    val kind: Int,
+    val first: Any?,
+    val second: Any?
+) : OnDialogButtonClick {
+
+    override fun onClick(dialog: AppDialog, which: Int): Boolean {
+        return when (kind) {
+            11 -> {
+                val entryName = first as String
+                val archive = second as StorageFile
+                CoroutineScope(Dispatchers.IO).launch {
+                    val imported = importGeoNames(archive, entryName)
+                    withContext(Dispatchers.Main) {
+                        if (imported) {
+                            Toaster.showShort(R.string.imported)
+                        } else {
+                            Toaster.showUnsuccessful()
+                        }
+                    }
+                }
+                true
+            }
+            26 -> {
+                // ExternalMapsFragment's delete dialog (callbacks2.ActionDispatcher 14): [first] is
+                // the map file or folder of the row, [second] the fragment. The record leaves the
+                // manager's lists (the file itself stays on disk); the maps reload when the
+                // fragment closes.
+                val file = first as File
+                val fragment = second as ExternalMapsFragment
+                if (file.exists()) {
+                    if (file.isFile) {
+                        removeFromFileList(file, "KEY_S_MISC_FILES_MAPS")
+                    } else {
+                        removeFromFileList(file, "KEY_S_MISC_DIRS_MAPS")
+                    }
+                } else {
+                    removeFromFileList(file, "KEY_S_MISC_FILES_MAPS")
+                    removeFromFileList(file, "KEY_S_MISC_DIRS_MAPS")
+                }
+                fragment.needsRefresh = true
+                fragment.refreshContent()
+                true
+            }
+            else -> throw IllegalArgumentException("a_2: no kind $kind")
+        }
+    }
+
+    /** Copies the entry [entryName] of [archive] into the GeoNames data directory. */
+    private fun importGeoNames(archive: StorageFile, entryName: String): Boolean {
+        val dir = File(PathUtils.getExternalDataDir(LocusUtils.getRootDirectory(), "data/geoNames/"))
+        val target = File(dir, archive.name.substringBeforeLast('.') + ".poi")
+        return try {
+            val input = StorageFile.openInput(archive) ?: return false
+            var copied = false
+            ZipInputStream(input).use { zip ->
+                var entry = zip.nextEntry
+                while (entry != null && !copied) {
+                    if (entry.name == entryName) {
+                        dir.mkdirs()
+                        target.outputStream().use { out -> zip.copyTo(out) }
+                        copied = true
+                    }
+                    entry = zip.nextEntry
+                }
+            }
+            copied
+        } catch (e: Exception) {
+            val category = LogCategory.CORE
+            (Logger.instance ?: LoggerDefault).error(
+                Logger.buildTag(category, null), "importGeoNames($archive, $entryName)", e
+            )
+            target.delete()
+            false
+        }
+    }
+}

@@ -1,6 +1,7 @@
 package app.directions
 
 import app.location.guidance.TrackNavigator
+import app.directions.readLastRecomputeIndex as lastRecomputeIndex
 
 /**
  * The recompute (route compute type) index of a track navigation, as Java callers read it
@@ -11,5 +12,5 @@ object ComputeTypeFormatter {
     /** The compute type index of [navigator]'s track, or the last one used ([readLastRecomputeIndex]). */
     @JvmStatic
     fun readLastRecomputeIndex(navigator: TrackNavigator): Int =
-        app.directions.readLastRecomputeIndex(navigator)
+        lastRecomputeIndex(navigator)
 }

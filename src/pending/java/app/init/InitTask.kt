@@ -35,7 +35,7 @@ import app.form.CoroutineLaunchers
 import org.greenrobot.eventbus.EventBus as AppEventBus
 import app.maps.MapFeatures
 import app.files2.FileUtils
-import app.geocaching2.GeocachingUtils
+import app.geocaching2.GeocachingAnalytics as GeocachingUtils
 import app.geoid.GeoidHelper
 import app.playservices.GmsUtils
 import app.net2.HtmlUtils

@@ -1,8 +1,8 @@
 package app.mapitems;
 
-import actions.AppUtils;
+import app.util3.AppUtilsKt;
 
-import bus.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 
 import collections.CollectionUtils;
 import kotlin.collections.CollectionsKt;
@@ -12,7 +12,8 @@ import com.dradenia.locus.maps.gui.labels.MapViewLabels;
 
 import config.ConfigFactory;
 
-import coords.GeoDataUtils;
+import static app.map.util.LocusUtils.getGeoDataByte;
+import static app.map.util.LocusUtils.setGeoDataByte;
 
 import app.locus.util2.LocusUtils;
 
@@ -147,14 +148,14 @@ public abstract class MapItemCache {
         // A point already in the layer is left untouched unless center is set, in which case it is
         // put again.
         if (!layer.containsPoint(point.a) || center) {
-            if (GeoDataUtils.getGeoDataByte(point) == 48) {
-                GeoDataUtils.setGeoDataByte(point, (byte) 51);
+            if (getGeoDataByte(point) == 48) {
+                setGeoDataByte(point, (byte) 51);
             }
             layer.putPoint(point);
         }
 
         if (center && navigate) {
-            AppUtils.navigateToPoint(point, null, true);
+            AppUtilsKt.navigateToPoint(point, null, true);
         }
 
         return true;
@@ -338,7 +339,7 @@ public abstract class MapItemCache {
         Point resolved = findPointById(point.a);
         if (resolved != null) {
             Point resolvedPoint = resolved;
-            GeoDataUtils.setGeoDataByte(resolvedPoint, GeoDataUtils.getGeoDataByte(point));
+            setGeoDataByte(resolvedPoint, getGeoDataByte(point));
             if (resolvedPoint.e("default") == null) {
                 resolvedPoint.u(point.e("default"));
             }
@@ -467,7 +468,7 @@ public abstract class MapItemCache {
                     .flattenIterables(WaypointUtils.buildWaypointMap(null).values());
 
             for (Point point : points) {
-                AppUtils.getGuidanceForId(point.a);
+                AppUtilsKt.getGuidanceForId(point.a);
                 if (PointUtils.canShowGeocaching(point)) {
                     // Deletes every waypoint in the snapshot whose e("default") is a Point with
                     // this point's a.
@@ -531,7 +532,7 @@ public abstract class MapItemCache {
                 editedPoint.a = targetId;
                 guidance.target = editedPoint;
             }
-            AppUtils.navigateToWaypoint(guidance, null, true);
+            AppUtilsKt.navigateToWaypoint(guidance, null, true);
         }
 
         if (LocusUtils.getMapState().mapScreenView != null) {
@@ -542,7 +543,7 @@ public abstract class MapItemCache {
         }
 
         // Listeners are notified only after the new item is registered.
-        MessageBus.getDefault().post(new MapItemsChangedEvent());
+        EventBus.getDefault().post(new MapItemsChangedEvent());
         LocusUtils.getMapState().repaintView();
     }
 

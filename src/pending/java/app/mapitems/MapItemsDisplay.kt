@@ -15,7 +15,7 @@ object MapItemsDisplay {
      * for an empty list). The list may be untyped: SearchResult.getItems is a raw Java list.
      */
     @JvmStatic
-    fun setItems(name: String, items: List<*>) {
+    fun setItems(name: String, items: List<Any?>) {
         DisplayedPointsHelper.showInLayer(name, items.filterIsInstance<GeoItem>().map { it.toPoint() })
     }
 }

@@ -19,7 +19,9 @@ import app.locus.util2.LocusUtils;
 
 import app.dashboard4.ValueConverter;
 
-import data.DataUtils;
+import app.context.ResourceUtils;
+
+import app.util7.AppUtils;
 
 import app.db2.DbTracksProvider;
 
@@ -33,7 +35,7 @@ import app.guide.mode.StopReason;
 
 import app.guide.GuidanceManager;
 
-import helpers.AppHelpers;
+import app.ui.helpers.AppHelpers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -62,13 +64,13 @@ import app.geo.intent.WaypointActions;
 
 import app.dispatch2.DispatchTask;
 
-import text.TextPatterns;
+import app.coordinate.CoordinateFormatter2;
 
 import app.graphics.ThemeColors;
 
 import app.track4.TrackUtils;
 
-import tracks.IdList;
+import app.collections.LongList;
 
 import app.ui4.ViewUtils;
 
@@ -186,7 +188,7 @@ public abstract class MapItemCache {
             }
 
             if (!missingFiles.isEmpty()) {
-                DataUtils.getMissingFilesTextForList(missingFiles);
+                AppUtils.getMissingFilesMessageForList(missingFiles);
             }
         } else if (item instanceof TrackItem) {
             // Track points are sorted and synced but, unlike point-layer points, get no
@@ -219,7 +221,7 @@ public abstract class MapItemCache {
         }
 
         double latitude = coords.Z;
-        Pattern pattern = TextPatterns.DEFAULT_PATTERN;
+        Pattern pattern = CoordinateFormatter2.ddPattern;
         StringBuilder sb = new StringBuilder();
         sb.append(app.map.util.GeoHelper.formatLatitudeDefault(latitude, 6, null));
         sb.append(";");
@@ -292,7 +294,7 @@ public abstract class MapItemCache {
                 count += countPoints(item);
             }
 
-            IdList tracks = DataUtils.getTracksDatabase().loadTrackIds(true);
+            LongList tracks = AppUtils.getTracksDatabase().getAllTempTracks2(true);
 
             int trackCount = tracks.size;
             for (int i = 0; i < trackCount; ++i) {
@@ -404,7 +406,7 @@ public abstract class MapItemCache {
             tracksLoaded = DbTracksProvider.instance != null;
         }
         if (tracksLoaded) {
-            IdList tracks = DataUtils.getTracksDatabase().loadTrackIds(true);
+            LongList tracks = AppUtils.getTracksDatabase().getAllTempTracks2(true);
             int trackCount = tracks.size;
             for (int i = 0; i < trackCount; ++i) {
                 long trackId = tracks.get(i);
@@ -536,7 +538,7 @@ public abstract class MapItemCache {
         }
 
         if (LocusUtils.getMapState().mapScreenView != null) {
-            MapViewLabels labels = LocusUtils.getMapState().mapScreenView.labels;
+            MapViewLabels labels = LocusUtils.getMapState().mapScreenView.labelsView;
             if (labels != null) {
                 ViewUtils.runOnMainThreadDelayed(0L, new DispatchTask(labels, true, 10));
             }

@@ -22,10 +22,10 @@ object d_2 {
             bottom = if (defaults and 8 != 0) 0.dp else bottom.dp
         )
 
-    /** Padding of each side, all given. */
+    /** Padding of each side, all given: [F] with no side left at its default. */
     @JvmStatic
     fun E(modifier: Modifier, start: Float, top: Float, end: Float, bottom: Float): Modifier =
-        modifier.padding(start = start.dp, top = top.dp, end = end.dp, bottom = bottom.dp)
+        F(modifier, start, top, end, bottom, 0)
 
     /** Horizontal and vertical padding: bits 1 horizontal, 2 vertical of [defaults] mean 0. */
     @JvmStatic

@@ -16,6 +16,13 @@ public class AppException extends RuntimeException {
         this.message = message;
     }
 
+    /** An exception with only a message; errorCode is 0, as on the code path above. */
+    public AppException(String message) {
+        super(message);
+        this.errorCode = 0;
+        this.message = message;
+    }
+
     public AppException(int i, String str, ArrayList<?> arrayList) {
         super(str);
         this.errorCode = i;

@@ -1,6 +1,7 @@
 package common
 
 import app.context.AppContextHolder
+import app.maps.wfs.WfsProviderManager
 import storage.SkinsDirectory
 import java.io.File
 
@@ -21,4 +22,8 @@ object CommonUtils {
         }
         return dir
     }
+
+    /** The shared WFS map manager ([WfsProviderManager.getInstance]). */
+    @JvmStatic
+    fun getShared(): WfsProviderManager = WfsProviderManager.getInstance()
 }

@@ -2,13 +2,14 @@ package servicemaps
 
 import app.map.action.MapContent
 import app.map3.MapLayer
+import app.maps.wfs.WfsProviderManager
 import app.maps.wmts.WmtsSource
 import app.provider.MapProviderManager
 import com.dradenia.locus.maps.services.Type
 import wms.WmsProviderFactory
 
 /**
- * Maps of web map services (WMS, WMTS) as map pickers hand them over (service type and the URL of
+ * Maps of web map services (WMS, WMTS, WFS) as map pickers hand them over (service type and the URL of
  * the map), loaded through the service's map manager.
  */
 object ServiceMaps {
@@ -18,6 +19,7 @@ object ServiceMaps {
     fun getManager(type: Type): MapProviderManager? = when (type) {
         Type.WMS -> WmsProviderFactory.getInstance()
         Type.WMTS -> WmtsSource.getInstance()
+        Type.WFS -> WfsProviderManager.getInstance()
         else -> null
     }
 

@@ -4,6 +4,7 @@ import app.modules.ModulesComponent;
 import app.runtime.WorkerEntryPoint;
 import dagger.hilt.android.internal.managers.ServiceComponentManager;
 import dagger.hilt.internal.GeneratedComponent;
+import entrypoints.IconEntryPoint;
 
 /**
  * The app's singleton dependency component: the one object per process that serves the
@@ -13,7 +14,7 @@ import dagger.hilt.internal.GeneratedComponent;
  * seeded with {@link #self}.
  */
 public final class AppComponentImpl implements ModulesComponent, ApplicationInjector, WorkerEntryPoint, GeneratedComponent,
-        ServiceComponentManager.ServiceComponentBuilderEntryPoint {
+        ServiceComponentManager.ServiceComponentBuilderEntryPoint, IconEntryPoint {
 
     /**
      * This component, as the subcomponents and the service component holder read it.

@@ -1,6 +1,7 @@
 package app.geocaching2;
 
 import android.os.Bundle;
+import android.content.ContentValues;
 import android.content.Context;
 import android.util.Log;
 
@@ -160,6 +161,29 @@ public final class GeocachingUtils {
         } catch (LocusException e) {
             Log.w("GeocachingUtils", "getFieldNoteLogs(" + cacheCode + ")", e);
             return new ArrayList<>();
+        }
+    }
+
+    /**
+     * Stores the logged state of the field notes: each note's flag ({@link FieldNote#isLogged()})
+     * is set to [logged] and written to its row of the provider's "fieldNotes" table (by _id).
+     * The logs manager hides logged notes unless it is told to show them. When the provider can't
+     * be written the failure is logged and the rest is skipped.
+     */
+    public static void setFieldNotesLogged(List<FieldNote> notes, boolean logged) {
+        Context ctx = GlobalContext.INSTANCE.getContext();
+        try {
+            android.net.Uri uri = FieldNotesKt.fieldNotesProviderUri(
+                    LocusUtilKt.getLocusVersionByPackage(ctx, ctx.getPackageName()), "fieldNotes");
+            for (FieldNote note : notes) {
+                note.Y = logged;
+                ContentValues values = new ContentValues();
+                values.put("logged", logged ? 1 : 0);
+                ctx.getContentResolver().update(uri, values, "_id=?",
+                        new String[]{String.valueOf(note.a)});
+            }
+        } catch (LocusException e) {
+            Log.w("GeocachingUtils", "setFieldNotesLogged(" + notes.size() + ", " + logged + ")", e);
         }
     }
 

@@ -43,14 +43,14 @@ public final class AntSensorPage extends AntSensorBase {
     public final String getTitle() {
         switch (variant) {
             case 0:
-                String title = t80.h_2.z;
+                String title = com.dsi.ant.plugins.AntPluginPcc.getMissingDependencyName();
                 // getClass() throws NullPointerException when the string is null, so a null title
                 // fails here.
                 title.getClass();
                 return title;
 
             default:
-                String emp = t80.h_2.z;
+                String emp = com.dsi.ant.plugins.AntPluginPcc.getMissingDependencyName();
                 emp.getClass();
                 return emp;
         }
@@ -60,24 +60,24 @@ public final class AntSensorPage extends AntSensorBase {
     public final String getSubtitle() {
         switch (variant) {
             case 0:
-                String subtitle = t80.h_2.y;
+                String subtitle = com.dsi.ant.plugins.AntPluginPcc.getMissingDependencyPackageName();
                 subtitle.getClass();
                 return subtitle;
 
             default:
-                String emp = t80.h_2.y;
+                String emp = com.dsi.ant.plugins.AntPluginPcc.getMissingDependencyPackageName();
                 emp.getClass();
                 return emp;
         }
     }
 
     @Override
-    public final t80.g_2 createConnection() {
+    public final com.dsi.ant.plugins.PccReleaseHandle createConnection() {
         switch (this.variant) {
             case 0: {
                 MultiActionListener callback = new MultiActionListener(this, 27);
                 SensorController sensor = this.controller;
-                t80.g_2 connection;
+                com.dsi.ant.plugins.PccReleaseHandle connection;
 
                 // no device id known yet, let the user pick the device
                 if (kotlin.text.StringsKt.isBlank(sensor.sensor.deviceId)) {
@@ -85,7 +85,7 @@ public final class AntSensorPage extends AntSensorBase {
                     BaseApplication app = AppContextHolder.getApp();
 
                     MultiActionListener errorCallback = new MultiActionListener(this, 25);
-                    connection = t80.h_2.l(activity, app, new app.zalreto.BikePowerService(), callback, errorCallback);
+                    connection = com.dsi.ant.plugins.AntPluginPcc.requestAccess(activity, app, new app.zalreto.BikePowerService(), callback, errorCallback);
                 } else {
                     BaseApplication app = AppContextHolder.getApp();
 
@@ -93,7 +93,7 @@ public final class AntSensorPage extends AntSensorBase {
                     // parseInt throws NumberFormatException.
                     int deviceNumber = Integer.parseInt(sensor.sensor.deviceId);
                     MultiActionListener errorCallback = new MultiActionListener(this, 25);
-                    connection = t80.h_2.j(app, deviceNumber, new app.zalreto.BikePowerService(), callback, errorCallback);
+                    connection = com.dsi.ant.plugins.AntPluginPcc.requestAccess(app, deviceNumber, new app.zalreto.BikePowerService(), callback, errorCallback);
                 }
 
                 return connection;
@@ -115,11 +115,11 @@ public final class AntSensorPage extends AntSensorBase {
                     deviceNumber = id.intValue();
                 }
 
-                t80.g_2 connection;
+                com.dsi.ant.plugins.PccReleaseHandle connection;
                 if (deviceNumber == 0) {
-                    connection = t80.k_2.p(false, AppContextHolder.getCurrentActivity(), AppContextHolder.getApp(), callback, new MultiActionListener(this, 25), new r80.d_2(false));
+                    connection = com.dsi.ant.plugins.antplus.pcc.AntPlusBikeSpeedDistancePcc.requestAccess(AppContextHolder.getCurrentActivity(), AppContextHolder.getApp(), false, callback, new MultiActionListener(this, 25));
                 } else {
-                    connection = t80.k_2.q(false, AppContextHolder.getApp(), deviceNumber, false, callback, new MultiActionListener(this, 25), new r80.d_2(false));
+                    connection = com.dsi.ant.plugins.antplus.pcc.AntPlusBikeSpeedDistancePcc.requestAccess(AppContextHolder.getApp(), deviceNumber, 0, false, callback, new MultiActionListener(this, 25));
                 }
 
                 return connection;

@@ -1,6 +1,6 @@
 package ant.sensors;
 
-public final class ChannelConfigCallback implements t80.c_2 {
+public final class ChannelConfigCallback implements com.dsi.ant.plugins.AntPluginPcc.IPluginAccessResultReceiver<com.dsi.ant.plugins.AntPluginPcc> {
     public final ChannelSettingsPage owner;
 
     public ChannelConfigCallback(ChannelSettingsPage owner) {
@@ -8,7 +8,7 @@ public final class ChannelConfigCallback implements t80.c_2 {
     }
 
     @Override
-    public void w(t80.h_2 result, s80.d_2 resultCode, s80.b_2 initialState) {
+    public void onStateTransition(com.dsi.ant.plugins.AntPluginPcc result, com.dsi.ant.plugins.antplus.pcc.defines.RequestAccessResult resultCode, com.dsi.ant.plugins.antplus.pcc.defines.DeviceState initialState) {
         r80.n_2 request = (r80.n_2) result;
         ChannelSettingsPage owner = this.owner;
         // Nothing is sent unless handleAccessResult accepts the result. Each handler field is set

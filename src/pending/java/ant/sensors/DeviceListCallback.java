@@ -2,7 +2,7 @@ package ant.sensors;
 
 import android.os.Message;
 
-public final class DeviceListCallback implements t80.c_2 {
+public final class DeviceListCallback implements com.dsi.ant.plugins.AntPluginPcc.IPluginAccessResultReceiver<com.dsi.ant.plugins.AntPluginPcc> {
     public final DeviceListPage owner;
 
     public DeviceListCallback(DeviceListPage owner) {
@@ -10,10 +10,10 @@ public final class DeviceListCallback implements t80.c_2 {
     }
 
     @Override
-    public void w(t80.h_2 result, s80.d_2 resultCode, s80.b_2 initialState) {
+    public void onStateTransition(com.dsi.ant.plugins.AntPluginPcc result, com.dsi.ant.plugins.antplus.pcc.defines.RequestAccessResult resultCode, com.dsi.ant.plugins.antplus.pcc.defines.DeviceState initialState) {
         // The result must be an r80.g_2, the request type DeviceListPage creates; anything else
         // throws ClassCastException.
-        t80.h_2 request = (app.zalreto.GeocacheService) result;
+        com.dsi.ant.plugins.AntPluginPcc request = (app.zalreto.GeocacheService) result;
         if (this.owner.handleAccessResult(request, resultCode, initialState)) {
             Message msg = Message.obtain();
 

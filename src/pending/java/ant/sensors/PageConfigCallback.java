@@ -1,6 +1,6 @@
 package ant.sensors;
 
-public final class PageConfigCallback implements t80.c_2 {
+public final class PageConfigCallback implements com.dsi.ant.plugins.AntPluginPcc.IPluginAccessResultReceiver<com.dsi.ant.plugins.AntPluginPcc> {
     public final TemperaturePage owner;
 
     public PageConfigCallback(TemperaturePage owner) {
@@ -8,7 +8,7 @@ public final class PageConfigCallback implements t80.c_2 {
     }
 
     @Override
-    public void w(t80.h_2 result, s80.d_2 resultCode, s80.b_2 initialState) {
+    public void onStateTransition(com.dsi.ant.plugins.AntPluginPcc result, com.dsi.ant.plugins.antplus.pcc.defines.RequestAccessResult resultCode, com.dsi.ant.plugins.antplus.pcc.defines.DeviceState initialState) {
 
         app.zalreto.EnvironmentService request = (app.zalreto.EnvironmentService) result;
         TemperaturePage owner = this.owner;

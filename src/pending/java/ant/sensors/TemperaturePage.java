@@ -28,7 +28,7 @@ public final class TemperaturePage extends AntSensorBase {
 
     @Override
     public final String getTitle() {
-        String title = t80.h_2.z;
+        String title = com.dsi.ant.plugins.AntPluginPcc.getMissingDependencyName();
         // getClass() throws NullPointerException on a null string, so a null title fails here
         // instead of reaching the caller.
         title.getClass();
@@ -37,17 +37,17 @@ public final class TemperaturePage extends AntSensorBase {
 
     @Override
     public final String getSubtitle() {
-        String subtitle = t80.h_2.y;
+        String subtitle = com.dsi.ant.plugins.AntPluginPcc.getMissingDependencyPackageName();
         subtitle.getClass();
         return subtitle;
     }
 
     @Override
-    public final t80.g_2 createConnection() {
+    public final com.dsi.ant.plugins.PccReleaseHandle createConnection() {
         PageConfigCallback callback = new PageConfigCallback(this);
         SensorController sensor = this.controller;
 
-        t80.g_2 connection;
+        com.dsi.ant.plugins.PccReleaseHandle connection;
 
         // no device id known yet, let the user pick the device
         if (kotlin.text.StringsKt.isBlank(sensor.sensor.deviceId)) {
@@ -56,7 +56,7 @@ public final class TemperaturePage extends AntSensorBase {
 
             MultiActionListener errorCallback = new MultiActionListener(this, 25);
 
-            connection = t80.h_2.l(activity, app, new app.zalreto.EnvironmentService(), callback, errorCallback);
+            connection = com.dsi.ant.plugins.AntPluginPcc.requestAccess(activity, app, new app.zalreto.EnvironmentService(), callback, errorCallback);
         } else {
             BaseApplication app = AppContextHolder.getApp();
 
@@ -65,7 +65,7 @@ public final class TemperaturePage extends AntSensorBase {
             int deviceNumber = Integer.parseInt(sensor.sensor.deviceId);
 
             MultiActionListener errorCallback = new MultiActionListener(this, 25);
-            connection = t80.h_2.j(app, deviceNumber, new app.zalreto.EnvironmentService(), callback, errorCallback);
+            connection = com.dsi.ant.plugins.AntPluginPcc.requestAccess(app, deviceNumber, new app.zalreto.EnvironmentService(), callback, errorCallback);
         }
 
         return connection;

@@ -209,6 +209,14 @@ public final class UserManager2 {
    }
 
    /**
+    * The account that store and live-tracking shares are made under: the signed-in user (with
+    * verifiedOnly, only one whose email is verified), null when there is none.
+    */
+   public static LocusWorldUser getStoreAccount(boolean verifiedOnly) {
+      return findCurrentUser(verifiedOnly);
+   }
+
+   /**
     * Null when nobody is signed in or the store has not been loaded yet.
     */
    public static UserProfileStore getProfileStore() {

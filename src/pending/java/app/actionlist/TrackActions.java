@@ -139,6 +139,14 @@ public abstract class TrackActions {
 	 */
 	public final long getNetworkTime() {return app.locus.util2.LocusUtils.getNetworkTime();}
 
+	/**
+	 * The build facts of the application ({@link app.context.AppConfig}); SetupFactory 23 checks
+	 * that they are there before it gives the online maps' definitions version.
+	 */
+	public final app.context.AppConfig getConfig() {
+		return app.context.AppConfigKt.getAppConfig(app.context.AppContextHolder.getApp());
+	}
+
 	@NonNull
 	public abstract NavigationItems getCategory();
 

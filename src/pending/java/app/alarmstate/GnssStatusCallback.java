@@ -10,7 +10,7 @@ import com.dradenia.kmp.logger.LoggerDefault;
 
 import app.logging.LogCategories;
 
-import app.firebase.DispatchHolder;
+import location.listener.LocationHostListener;
 
 
 import location.source.LocationSource;
@@ -24,9 +24,9 @@ import java.util.Iterator;
  * Turns each platform GNSS status into a merged satellite list and publishes it to LocationSource.
  */
 public final class GnssStatusCallback extends GnssStatus.Callback {
-    public final DispatchHolder satelliteListener;
+    public final LocationHostListener satelliteListener;
 
-    public GnssStatusCallback(DispatchHolder dispatchHolderObj) {
+    public GnssStatusCallback(LocationHostListener dispatchHolderObj) {
         super();
         this.satelliteListener = dispatchHolderObj;
     }

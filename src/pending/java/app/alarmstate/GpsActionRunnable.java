@@ -12,7 +12,7 @@ import com.google.android.gms.internal.ads.js0_2;
 
 import app.store.ui2.StoreFragmentBase;
 
-import app.firebase.DispatchHolder;
+import location.listener.LocationHostListener;
 
 import app.elmevio.TaskDispatcher;
 
@@ -72,7 +72,7 @@ public final class GpsActionRunnable implements Runnable {
                 alarms.cancel((PendingIntent) owner.pendingEnableIntent);
                 alarms.cancel((PendingIntent) owner.pendingDisableIntent);
                 AppHelpers.unregisterReceiverSafely((MultiReceiver) owner.owner);
-                DispatchHolder holder1 = (DispatchHolder) owner.panelInfo;
+                LocationHostListener holder1 = (LocationHostListener) owner.panelInfo;
                 LocationManager locationManagerNative = (LocationManager) owner.locationManager;
                 holder1.getClass();
                 locationManagerNative.getClass();
@@ -128,7 +128,7 @@ public final class GpsActionRunnable implements Runnable {
                 // alarm targets.
                 owner.onDataLoadStarted();
                 owner.setToSearchMode2();
-                DispatchHolder holder2 = (DispatchHolder) owner.panelInfo;
+                LocationHostListener holder2 = (LocationHostListener) owner.panelInfo;
                 LocationManager locationManagerNative1 = (LocationManager) owner.locationManager;
                 holder2.getClass();
                 locationManagerNative1.getClass();

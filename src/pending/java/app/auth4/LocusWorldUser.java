@@ -72,6 +72,11 @@ public final class LocusWorldUser {
     public ArrayList<ProviderInfo2> providerUserInfo;
     public FirebaseUser firebaseUser;
 
+    /** The name the user shows to others (the account's display name). */
+    public final String getUserName() {
+        return this.displayName;
+    }
+
     public LocusWorldUser() {
         // These starting meta entries stay until a "meta" entry in updateFromMap overwrites the
         // same keys.

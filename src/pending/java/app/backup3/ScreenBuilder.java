@@ -83,6 +83,8 @@ public final class ScreenBuilder extends TemplateTokens {
     public final String[] densities = {"ldpi", "mdpi", "hdpi", "xhdpi"};
     public final Object lock = new Object();
     public af_2 visibilityData;
+    // screen-wide settings from the layout's root container, null when it sets none
+    public ScreenSettings settings;
 
     /**
      * The three byte arrays are the colour, style and layout XML, parsed in that order so the
@@ -483,6 +485,7 @@ public final class ScreenBuilder extends TemplateTokens {
         }
         if (this.currentGroup == null) {
             this.currentGroup = viewGroup;
+            this.settings = ScreenSettings.fromAttrs(hashMap);
         } else {
             this.currentGroup.addView(viewGroup);
         }

@@ -18,7 +18,9 @@ import weltatra.android.locus.R;
  * 2 - the user refused the permissions needed to take a photo: remind him that they are needed;
  * 4 - the live-tracking manager's session provider: the web socket session of the running
  *     live-tracking service (its manager stands in the service's item data source), null while none runs;
- * 17 - after the app was sent home on close, finish the main activity if it still runs.
+ * 17 - after the app was sent home on close, finish the main activity if it still runs;
+ * 22 - a photo picked for the map calibrator could not be read or copied: tell the user (shown
+ *      once the picker has closed).
  */
 public final class CacheSize implements Function0<Object> {
 
@@ -41,6 +43,9 @@ public final class CacheSize implements Function0<Object> {
                 }
                 return ((LiveTrackingManager) source.target).service.webSocketClient;
             }
+            case 22:
+                Toaster.showShort(R.string.problem_with_loading_image);
+                break;
             default: {
                 // looked up again after the delay, the main activity may be gone by then
                 MainActivityBase activity = AppContextHolder.getFallbackActivity();

@@ -21,7 +21,6 @@ import kotlin.jvm.functions.Function1 as FolderIdCallback
 import app.geotagged.GeotaggedMediaModule
 import app.graphics.ColorUtils
 import app.colorpicker.ChannelSpec as SegmentHolder
-import app.install.InstallSource
 import app.library.compose.LogoPage
 import app.library.compose.StorageRootPage
 import app.listing.ListBuilder as BottomSheetState
@@ -30,12 +29,11 @@ import app.listing.ListItemParams
 import app.track5.TrackRecordProfile
 import app.map.util.GeoHelper
 import app.map.util.AppDelegate
+import app.maps.MapFeatures
 import ntrip.entity.CasterEntity
 import ntrip.entity.MountPointEntity
 import app.locus.background.PaidStorage as PrefStorage
 import bridemex.BrideMexFragment
-import app.ui.helpers.LayerBlock
-import app.ui.scroll.ViewModelOwner
 import app.ui2.ItemsLambda
 import app.ui4.DialogBuilder
 import app.ui4.DialogType
@@ -107,7 +105,7 @@ class ActionDispatcher(
                             protocol = GeoHelper.parseProtocol(statement.getText(protocolNameIndex)),
                             hostName = statement.getText(hostNameIndex),
                             port = statement.getLong(portIndex).toInt(),
-                            mountPoint = AppDelegate.parseMountPoint(statement.getText(mountPointIndex)),
+                            mountPoint = statement.getText(mountPointIndex).parseMountPoint(),
                             authorizationRequired = statement.getLong(authorizationRequiredIndex).toInt() != 0,
                             username = statement.getText(usernameIndex),
                             password = statement.getText(passwordIndex),
@@ -124,7 +122,7 @@ class ActionDispatcher(
                 val store = receiver as MountPointStore
                 val entity = extra as MountPointEntity
                 val connection = p1 as SQLiteConnection
-                store.queries.insert(connection, entity)
+                store.insertAdapter.insert(connection, entity)
                 Unit
             }
 
@@ -146,7 +144,7 @@ class ActionDispatcher(
                                 MountPointEntity(
                                     name = statement.getText(nameIndex),
                                     casterName = statement.getText(casterNameIndex),
-                                    messageFormat = GeoHelper.parseMsgFormat(statement.getText(messageFormatIndex)),
+                                    messageFormat = MapFeatures.parseMsgFormat(statement.getText(messageFormatIndex)),
                                     requireNmeaInput = statement.getLong(requireNmeaInputIndex).toInt() != 0,
                                 )
                             )
@@ -158,13 +156,6 @@ class ActionDispatcher(
             }
 
 
-            4 -> {
-                val placeable = receiver as androidx.compose.ui.layout.Placeable
-                val owner = extra as ViewModelOwner
-                val scope = p1 as androidx.compose.ui.layout.Placeable.PlacementScope
-                t4.k1_2.v(scope, placeable, 0, 0, LayerBlock(owner, 0), 4)
-                Unit
-            }
 
             5 -> {
                 val fragment = receiver as BrideMexFragment
@@ -200,22 +191,22 @@ class ActionDispatcher(
                 val listParamsWrapper = p1 as ListItemParams
                 // Menu id 1 captures the current angle as the offset, and id 2 resets it to zero.
                 // Any other id is ignored but still reported as handled.
-                return when (listParamsWrapper.itemId.toInt()) {
+                return when (listParamsWrapper.id.toInt()) {
                     1 -> {
                         // The targets are compared by identity, so only the exact pitch or roll
                         // target objects match.
                         if (target === outer.pitchTarget) {
                             val sensor = orientationSensor()
-                            val pitchCalibration = sensor.rawPitch
+                            val pitchCalibration = sensor.currentPitch
                             // The preference and the live sensor offset are set to the same value
                             // so they agree.
                             PrefStorage.prim.putPref(pitchCalibration, "KEY_F_CALIB_PITCH_VALUE")
-                            sensor.calibPitch = pitchCalibration
+                            sensor.pitchOffset = pitchCalibration
                         } else if (target === outer.rollTarget) {
                             val sensor = orientationSensor()
-                            val rollCalibration = sensor.rawRoll
+                            val rollCalibration = sensor.currentRoll
                             PrefStorage.prim.putPref(rollCalibration, "KEY_F_CALIB_ROLL_VALUE")
-                            sensor.calibRoll = rollCalibration
+                            sensor.rollOffset = rollCalibration
                         }
                         true
                     }
@@ -223,11 +214,11 @@ class ActionDispatcher(
                         if (target === outer.pitchTarget) {
                             val sensor = orientationSensor()
                             PrefStorage.prim.putPref(0.0f, "KEY_F_CALIB_PITCH_VALUE")
-                            sensor.calibPitch = 0.0f
+                            sensor.pitchOffset = 0.0f
                         } else if (target === outer.rollTarget) {
                             val sensor = orientationSensor()
                             PrefStorage.prim.putPref(0.0f, "KEY_F_CALIB_ROLL_VALUE")
-                            sensor.calibRoll = 0.0f
+                            sensor.rollOffset = 0.0f
                         }
                         true
                     }
@@ -239,19 +230,7 @@ class ActionDispatcher(
 
 
 
-            10 -> {
-                val holder = receiver as h2.d1_2
-                val key = extra
-                holder.c.i(key)
-                ce.g_2(5, holder, key)
-            }
 
-            11 -> {
-                val holder = receiver as t3.e_2
-                val callback = extra as t3.b_2
-                val restored = p1 as Map<*, *>
-                h2.d1_2(holder, restored, callback)
-            }
 
 
             13 -> {
@@ -273,9 +252,9 @@ class ActionDispatcher(
                 return if (fragment.activity != null && fragment.activity is BaseActivity) {
                     val baseActivity = (fragment.activity as BaseActivity)
                     val builder = DialogBuilder(Objects.requireNonNull(baseActivity), DialogType.DELETE, null)
-                    builder.setMessageItemName(file.name)
+                    builder.setItemName(file.name)
                     builder.onConfirm = androidx.car.app.notification.a_2(26, file, fragment)
-                    DialogBuilder.show(builder)
+                    builder.show()
                     true
                 } else {
                     val category = LogCategory.CORE
@@ -355,14 +334,6 @@ class ActionDispatcher(
             }
 
 
-            19 -> {
-                val file = receiver as File
-                val source = extra as InstallSource
-                val pair = p1 as Pair<*, *>
-                // Matches only when both the file and the install source are equal to the pair's
-                // members.
-                pair.first == file && pair.second == source
-            }
 
 
             21 -> {
@@ -392,7 +363,7 @@ class ActionDispatcher(
             26 -> {
                 val viewModel = receiver as FileBrowserViewModel
                 val provider = extra as StorageProvider
-                viewModel.browseTo(provider, null)
+                viewModel.openStorage(provider, null)
                 Unit
             }
 
@@ -403,7 +374,7 @@ class ActionDispatcher(
                 val entry = extra as FileEntry
                 val listParamsWrapper = p1 as ListItemParams
                 // Only menu id 1 acts on the entry, but every click is reported as handled.
-                if (listParamsWrapper.itemId == 1L) {
+                if (listParamsWrapper.id == 1L) {
                     fragment.onEntryAction(entry)
                 }
                 true

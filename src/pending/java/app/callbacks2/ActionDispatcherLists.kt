@@ -60,3 +60,11 @@ internal fun com.dradenia.android.library.androidCore.features.startScreen.Start
 internal fun app.ui.startup.StartupViewModel.next() {
     nextPage()
 }
+
+/**
+ * The remote storage's row menu (the `else` case): its item 1 is "select" (see
+ * app.filebrowser2.RemoteFileMenuAdapter), which picks the entry as the fragment's selection.
+ */
+internal fun app.filebrowser2.StorageRemoteFragment.onEntryAction(entry: app.filebrowser.model.FileEntry) {
+    resolveSelection(entry)
+}

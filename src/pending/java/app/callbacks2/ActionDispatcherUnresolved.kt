@@ -16,6 +16,7 @@ import app.context.FormatUtils
 import app.context.ResourceUtils
 import app.dialogs.FlowState
 import app.filebrowser.model.FileEntry
+import app.install.InstallSource
 import app.dialog.ButtonListener
 import app.filebrowser2.StorageRemoteFragment
 import app.resource.FileItem
@@ -240,6 +241,14 @@ private fun unresolvedCases(caseIndex: Int, receiver: Any?, extra: Any?, p1: Any
                     ButtonListener(fragment, 2)
                 )
                 Unit
+            }
+            19 -> {
+                val file = receiver as File
+                val source = extra as InstallSource
+                val pair = p1 as Pair<*, *>
+                // Matches only when both the file and the install source are equal to the pair's
+                // members.
+                pair.first == file && pair.second == source
             }
         }
         return Unit

@@ -47,10 +47,10 @@ public final class PermissionPromptLambda implements kotlin.jvm.functions.Functi
                     int dirty = changedFlags & 1;
                     androidx.compose.runtime.ComposerImpl impl = (androidx.compose.runtime.ComposerImpl) composer;
                     if (ComposerUtils.shouldExecute(impl, dirty, shouldRun)) {
-                        for (PickerOption option : (Iterable<PickerOption>) PickerOption.entries) {
+                        for (ColorPickerPage option : ColorPickerPage.values()) {
                             // This compares by identity, so a row shows as selected only when the
                             // state holds that exact entry.
-                            boolean selected = (PickerOption) state.state.getValue() == option;
+                            boolean selected = (ColorPickerPage) state.state.getValue() == option;
                             // The non-short-circuit | calls both g and e on every pass. Using the
                             // ordinal gives each option its own remembered callback.
                             boolean changedState = impl.changed(state) | impl.changed(option.ordinal());

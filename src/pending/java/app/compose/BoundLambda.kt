@@ -15,7 +15,7 @@ import com.dradenia.locus.basic.geocaching.offlinizer.GcOfflinizerService
 import com.dradenia.locus.features.store.gui.StoreActivity
 
 
-import app.actions.ActionDispatcher
+import app.actions4.ActionComponentFactory as ActionDispatcher
 
 import app.actions5.ActionSource
 
@@ -29,7 +29,7 @@ import app.collections.ArrayChecks
 
 import app.context.AppContextHolder
 
-import app.livetracking.custom.CustomLiveTracking
+import com.dradenia.locus.basic.features.liveTracking.custom.LiveTrackingCustomService as CustomLiveTracking
 
 import app.listeners.PersonalTrackDialog as LiveTrackingPersonalFragment
 
@@ -41,7 +41,6 @@ import androidx.compose.foundation.pager.PagerState as PageState
 
 import app.services.AppComponents
 
-import app.settings.SettingItem
 
 
 import app.store.StoreLauncher
@@ -50,7 +49,6 @@ import app.notification.NotificationsFragment as TaskManagerFragment
 
 import app.taskstatus.GcOfflinizerInfoFragment
 
-import app.text.LayoutHolder
 
 
 import dialogs.DialogHelper as DialogUtils
@@ -152,12 +150,6 @@ class BoundLambda : Function0<Any?> {
             "subscribe " + GattFormat.describe(descriptor.characteristic) + " status " + status
         }
 
-        7 -> {
-            // Arg is a list index. An out-of-range value throws IndexOutOfBoundsException.
-            val entry = (captured as ArrayList<*>)[arg] as SettingItem
-            entry.update(true)
-            Unit
-        }
 
 
         // resumes the action with the given code on the activity
@@ -244,9 +236,8 @@ class BoundLambda : Function0<Any?> {
 
 
 
-        else -> {
-            val holder = captured as LayoutHolder
-            holder.layout.content.valueAt(arg)
-        }
+        // Kinds 1, 2 and 4 are built by no site yet but compile; kinds 3, 7, 8, 10, 11 and the
+        // layout-holder branch stand in BoundLambdaUnresolved.kt (no site builds them).
+        else -> throw IllegalStateException("case $kind not written")
     }
 }

@@ -14,6 +14,8 @@ import app.selection.SelectionViewModel
 import app.settingspanel.PanelSettings
 import app.settingspanel.PanelSettingsFragment
 import app.toggles.ToggleScreen
+import app.settings.SettingItem
+import app.text.LayoutHolder
 
 @Suppress("UNCHECKED_CAST")
 private fun unresolvedCases(caseIndex: Int, captured: Any?, arg: Int): Any? {
@@ -72,6 +74,17 @@ private fun unresolvedCases(caseIndex: Int, captured: Any?, arg: Int): Any? {
             // is skipped.
             model.onResult?.invoke(false)
             Unit
+        }
+        7 -> {
+            // Arg is a list index. An out-of-range value throws IndexOutOfBoundsException.
+            val entry = (captured as ArrayList<*>)[arg] as SettingItem
+            entry.update(true)
+            Unit
+        }
+        // The layout-holder branch (BoundLambda's former else).
+        -1 -> {
+            val holder = captured as LayoutHolder
+            holder.layout.content.valueAt(arg)
         }
         }
         return Unit

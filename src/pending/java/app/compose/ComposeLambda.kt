@@ -356,7 +356,7 @@ class ComposeLambda(
                         R.drawable.var_empty
                     }
                     val image = ResourceImage(drawableRes)
-                    val scale = t4.m.d
+                    val scale = androidx.compose.ui.layout.ContentScale.FillWidth
                     val size = androidx.compose.ui.Modifier.size(androidx.compose.ui.unit.Dp(192.0F))
                     // The positioning callback is rebuilt when either the scope or the screen
                     // changes.

@@ -163,6 +163,15 @@ public abstract class ResourceUtils {
     }
 
     /**
+     * Address of the drawable {@code resourceId} as icons of styles take it:
+     * "android.resource://<package>/<resource id>" (the form of the app's DefaultImages).
+     */
+    public static String getIconUri(int resourceId) {
+        Context context = AppContextHolder.getContext();
+        return "android.resource://" + context.getPackageName() + "/" + resourceId;
+    }
+
+    /**
      * Caches Resources for one locale only. Asking for a different locale rebuilds and replaces
      * the cache.
      */

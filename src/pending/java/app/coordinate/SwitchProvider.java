@@ -2,7 +2,6 @@ package app.coordinate;
 
 import android.graphics.PathMeasure;
 
-import account.AccountDependencies;
 import ads.AdSizeLabel;
 import app.account.AccountApi;
 import app.api.RetrofitFactory;
@@ -20,17 +19,15 @@ import app.track4.TrackUtils;
 import app.track6.GeocachePointItem;
 import app.track6.TrackItem;
 import app.util7.AppUtils;
-import id.AccountInfo;
 
-import com.dradenia.android.library.androidCore.utils.data.UtilsJsonAco$MoshiAdapterDate;
+import com.dradenia.android.library.androidCore.utils.data.UtilsJsonAco;
 import com.dradenia.android.library.dbData.domain.model.FolderItem;
-import com.dradenia.android.library.drariNoV2.presentation.maps.DrariNoHandler$enabled$2$1;
+import com.dradenia.android.library.drariNoV2.presentation.maps.DrariNoHandler;
 import com.dradenia.kmp.logger.ILogger;
 import com.dradenia.kmp.logger.LogCategory;
 import com.dradenia.kmp.logger.Logger;
 import com.dradenia.kmp.logger.LoggerDefault;
 import com.dradenia.locus.basic.features.myLibrary.MyLibraryActivity;
-import com.dradenia.locus.features.iaBilling.gui.PurchaseActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -87,13 +84,11 @@ public final class SwitchProvider implements kotlin.jvm.functions.Function0 {
                 // Transform from EPSG:4326 (WGS 84 lon/lat) to EPSG:27700. OsGridFormat uses it
                 // for OSGB36 grid references.
                 return CrsTransforms.getTransform(4326, 27700);
-            case 2: {
-                int defaultMode = PurchaseActivity.DEFAULT_MODE;
-                c8.d_2.y(6, null);
-                return unit2;
-            }
+            case 2:
+                // No site builds case 2; its body stands in SwitchProviderUnresolved.
+                throw new IllegalStateException("case 2 not written");
             case 3:
-                return new d4.k_2(new PathMeasure());
+                return new androidx.compose.ui.graphics.AndroidPathMeasure(new PathMeasure());
             case 4:
                 return unit2;
             case 5:
@@ -101,7 +96,7 @@ public final class SwitchProvider implements kotlin.jvm.functions.Function0 {
                 // the same.
                 return androidx.compose.runtime.SnapshotStateKt.mutableStateOf(Boolean.FALSE, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
             case 6:
-                return new DrariNoHandler$enabled$2$1();
+                return new DrariNoHandler.EnabledPref();
             case 7:
                 return "stopped";
             case 8:
@@ -196,7 +191,7 @@ public final class SwitchProvider implements kotlin.jvm.functions.Function0 {
                 }
                 kotlin.Lazy jsonDefault = JsonFactory.lazyInstance;
                 // Account dates are accepted both with and without milliseconds.
-                json2.JsonAnnotationFactory json = JsonFactory.createConverterFactory(new Object[]{new UtilsJsonAco$MoshiAdapterDate(new String[]{"yyyy-MM-dd'T'HH:mm:ss.SSS",
+                json2.JsonAnnotationFactory json = JsonFactory.createConverterFactory(new Object[]{new UtilsJsonAco.MoshiAdapterDate(new String[]{"yyyy-MM-dd'T'HH:mm:ss.SSS",
                         "yyyy-MM-dd'T'HH:mm:ss"}, null)}, null, 6);
                 LogCategory category = LogCategory.Companion.getCORE();
                 // The message is only concatenated when the category's minimum level lets this
@@ -209,9 +204,9 @@ public final class SwitchProvider implements kotlin.jvm.functions.Function0 {
                 return (AccountApi) RetrofitFactory.create(uri, json, new RequestConfigurator(4)).create(AccountApi.class);
             }
             case 23:
-                return new AccountInfo();
             case 24:
-                return new AccountDependencies();
+                // No site builds cases 23 and 24; their bodies stand in SwitchProviderUnresolved.
+                throw new IllegalStateException("case " + this.mode + " not written");
             case 25:
                 return unit2;
             case 26:

@@ -4,10 +4,8 @@ import app.account.AccountApi
 import account.AccountFetchAction
 import account.AccountDependencies
 import com.dradenia.locus.basic.utils.ads.AdsCore as BannerAdController
-import alerts.NoticeFactory
 import android.app.Application
 import android.app.NotificationManager
-import asyncwork.EntryTask
 import app.billing.PurchaseRepository
 import app.billing.InitState as RepositoryState
 import app.loading.ActionCallback as TaskCallback
@@ -24,6 +22,7 @@ import app.context.AppContextHolder as AppContext
 import app.context.ResourceUtils
 import app.file.FileUtils as DbAccess
 import di.AppComponent
+import app.di.iconRepository
 import app.graphics.IconBuilder
 import app.graphics.BitmapHelper
 import app.graphics.DefaultOptions
@@ -61,7 +60,6 @@ import storage.StorageAnalyzer
 import storage.scan
 import storage.size
 import storage.value
-import survey.SurveyPrefs
 import app.profile.ItemCountViewModel as TaskViewModel
 import timed.TimedTask
 import app.map.codec.MapCodecController as TimeoutHandler
@@ -69,7 +67,6 @@ import app.resource.ResourceSuccess as UiStateEmpty
 import app.resource.ResourceLoading as UiStateLoading
 import app.tokens.getToken
 import usecases.LoadIconNamesUseCase
-import usecases.SurveyNoticeUseCase
 import app.ntrip.NtripClient as ConnectionWatcher
 import app.bravalio.UploadBravaLioPhotos as WorkTags
 
@@ -103,12 +100,12 @@ class TaskCoroutine(
                 val handler = state as TimeoutHandler
                 // The check and the release happen together under the handler's lock, so only one
                 // caller can release a handler. A second caller sees released set and returns.
-                synchronized(handler.tertiary!!) {
+                synchronized(handler.lock) {
                     // Skips the callback when the handler was already released or has left stage
                     // 0, so extra is invoked at most once.
-                    if (handler.flag || handler.state != 0) return Unit
-                    handler.extra = null
-                    handler.flag = true
+                    if (handler.released || handler.stage != 0) return Unit
+                    handler.target = null
+                    handler.released = true
                 }
                 (handler.secondary as () -> Unit).invoke()
                 return Unit
@@ -118,9 +115,9 @@ class TaskCoroutine(
                 val repository = state as PurchaseRepository
                 // Debug lines are built only when the category's level priority is 3 or lower, so
                 // the string concatenation is skipped otherwise.
-                if (category.minPriority.value <= 3) {
-                    (Logger.instance ?: LoggerDefault).debug(
-                        Logger.buildTag(category, null),
+                if (category.level.priority <= 3) {
+                    (Logger.current ?: LoggerDefault).debug(
+                        Logger.getTag(category, null),
                         "prepareRepository(), current: " + repository.initState, null
                     )
                 }
@@ -130,52 +127,52 @@ class TaskCoroutine(
                     // continues from the following step instead of repeating this one. Ordinals
                     // above 6 throw NoWhenBranchMatchedException.
                     0 -> {
-                        repository.setInitState(RepositoryState.INITIALIZE_GATES)
+                        repository.updateState(RepositoryState.INITIALIZE_GATES)
                         repository.postState(UiStateLoading(progressTitle = ResourceUtils.getStringRes(R.string.initializing)!!))
-                        repository.startNextGate()
+                        repository.initializeGates()
                     }
                     1 -> {
-                        repository.setInitState(RepositoryState.LOADING_ITEMS)
+                        repository.updateState(RepositoryState.LOADING_ITEMS)
                         repository.postState(UiStateLoading(progressTitle = ResourceUtils.getStringRes(R.string.initializing)!!))
                         repository.loadItems()
                     }
                     2 -> {
-                        repository.setInitState(RepositoryState.LOADING_ITEM_DETAILS)
+                        repository.updateState(RepositoryState.LOADING_ITEM_DETAILS)
                         repository.postState(UiStateLoading(progressTitle = ResourceUtils.getStringRes(R.string.initializing)!!))
                         // Details are seeded from the current items, so loadItemDetails starts
                         // from exactly that list.
-                        repository.pendingDefinitions.clear()
+                        repository.itemDetails.clear()
                         repository.pendingDefinitions.addAll(repository.pendingDetails as List<com.dradenia.android.library.store.domain.model.product.ProductDefinition>)
-                        repository.loadItemDetailsStep()
+                        repository.loadItemDetails()
                     }
                     3 -> {
-                        repository.setInitState(RepositoryState.LOADING_PURCHASES)
+                        repository.updateState(RepositoryState.LOADING_PURCHASES)
                         repository.postState(UiStateLoading(progressTitle = ResourceUtils.getStringRes(R.string.initializing)!!))
                         // The active purchase is cleared and the list is reset to the stored
                         // purchases before loading, so no purchase from an earlier pass survives.
-                        repository.purchaseInfo = null
-                        repository.pendingPurchases.clear()
-                        repository.pendingPurchases.addAll(repository.payGates)
-                        repository.queryAndProcessPurchases()
+                        repository.activePurchase = null
+                        repository.purchases.clear()
+                        repository.purchases.addAll(repository.storedPurchases)
+                        repository.loadPurchases()
                     }
                     4 -> {
                         // Ordinal 4 is the last step. Ordinals 5 and 6 only log and do not change
                         // the state.
-                        repository.setInitState(RepositoryState.INITIALIZED)
-                        repository.postState(UiStateEmpty(null, ""))
+                        repository.updateState(RepositoryState.INITIALIZED)
+                        repository.updateUiState(UiStateEmpty(null, ""))
                     }
                     5 -> {
-                        if (category.minPriority.value <= 3) {
-                            (Logger.instance ?: LoggerDefault).debug(
-                                Logger.buildTag(category, null),
+                        if (category.level.priority <= 3) {
+                            (Logger.current ?: LoggerDefault).debug(
+                                Logger.getTag(category, null),
                                 "prepareRepository(), repository already initialized", null
                             )
                         }
                     }
                     6 -> {
-                        if (category.minPriority.value <= 3) {
-                            (Logger.instance ?: LoggerDefault).debug(
-                                Logger.buildTag(category, null),
+                        if (category.level.priority <= 3) {
+                            (Logger.current ?: LoggerDefault).debug(
+                                Logger.getTag(category, null),
                                 "prepareRepository(), initialization failed", null
                             )
                         }
@@ -195,12 +192,12 @@ class TaskCoroutine(
             4 -> {
                 val api = AccountServices.accountApi.value as AccountApi
                 val userId = (state as UserProfile).getToken(false)
-                AppContext.app
+                AppContext.get()
                 return RequestExecutor.executeSeDradenia(AccountFetchAction(AccountFetchAction.Kind.Login, AccountDependencies(api), userId ?: ""))
             }
             6 -> {
                 val worker = state as UploadBravaLioPhotoWorker
-                val context = worker.applicationContext
+                val context = worker.appContext
                 // Waits one second before inspecting the active notifications.
                 delay(1000.toDuration(DurationUnit.MILLISECONDS))
                 val manager = context.getSystemService(NotificationManager::class.java)
@@ -212,7 +209,7 @@ class TaskCoroutine(
                             // A notification matches when its "photo_path" extra equals the
                             // worker's "photo_path" tag value.
                             it.notification.extras.getString("photo_path") ==
-                                WorkTags.getValue("photo_path", worker.tags)
+                                WorkTags.getTagValue("photo_path", worker.tags)
                         }
                         // Notification 251 is cancelled only when exactly one active notification
                         // carries this worker's photo path. With zero or several matches it stays.
@@ -245,26 +242,26 @@ class TaskCoroutine(
                 val refreshedComponent = dagger.hilt.EntryPoints.get(AppContext.app, IconEntryPoint::class.java) as AppComponent
                 val names = LoadIconNamesUseCase(refreshedComponent.iconRepository.get() as IconRepository)
                     .execute(Unit) as Array<String>
-                val category = LogCategory.CORE
-                if (category.minPriority.value <= 3) {
-                    (Logger.instance ?: LoggerDefault).debug(
-                        Logger.buildTag(category, null),
+                val category = LogCategory.GENERAL
+                if (category.level.priority <= 3) {
+                    (Logger.current ?: LoggerDefault).debug(
+                        Logger.getTag(category, null),
                         "refreshOfflineDbs(), validation of " + names.size + " icons started", null
                     )
                 }
                 // Icons are requested one at a time, in the order the names were loaded.
                 for (name in names) {
-                    if (category.minPriority.value <= 3) {
-                        (Logger.instance ?: LoggerDefault).debug(
-                            Logger.buildTag(category, null),
+                    if (category.level.priority <= 3) {
+                        (Logger.current ?: LoggerDefault).debug(
+                            Logger.getTag(category, null),
                             "refreshOfflineDbs(), requesting icon: " + name, null
                         )
                     }
                     (IconLoaders.get() as IconLoaderImpl).requestIcon(name)
                 }
-                if (category.minPriority.value <= 3) {
-                    (Logger.instance ?: LoggerDefault).debug(
-                        Logger.buildTag(category, null),
+                if (category.level.priority <= 3) {
+                    (Logger.current ?: LoggerDefault).debug(
+                        Logger.getTag(category, null),
                         "refreshOfflineDbs(), validation of icons finished", null
                     )
                 }
@@ -276,63 +273,9 @@ class TaskCoroutine(
                 (state as BannerAdController).loadAds()
                 return Unit
             }
-            14 -> {
-                val holder = state as k0.a_2
-                val entries = holder.c
-                val jobs = ArrayList<Deferred<*>>(entries.size)
-                for (entry in entries.entries) {
-                    val value = entry.value as g0.w_2
-                    // Each entry's previous job is cancelled before its replacement is started
-                    // with async.
-                    value.b.e.cancel(null)
-                    jobs.add(value.a.a.async(block = EntryTask(value, null, 17)))
-                }
-                // Waits for every replacement job. awaitAll fails as soon as any one of them
-                // fails.
-                jobs.awaitAll()
-                return Unit
-            }
             20 -> {
                 ConnectivityMonitor.updates.drop(1)
                     .collect(StateCollector(state as ConnectionWatcher, 13))
-                return Unit
-            }
-            21 -> {
-                val useCase = state as SurveyNoticeUseCase
-                // Title, message and form are chosen by language ordinal. Ordinals 2 and 24 share
-                // the same text, and every other ordinal uses English.
-                val title = when (Languages.currentLanguage().ordinal) {
-                    2 -> "Pomozte n\u00e1m vylep\u0161it aplikaci!"
-                    4 -> "Helfen Sie uns, die App zu verbessern!"
-                    24 -> "Pomozte n\u00e1m vylep\u0161it aplikaci!"
-                    else -> "Help us make the app better!"
-                }
-                val message = when (Languages.currentLanguage().ordinal) {
-                    2 -> "V\u0161imli jsme si, \u017ee jste ji\u017e vid\u011bli na\u0161i Premium nab\u00eddku.\nM\u016f\u017eeme v\u00e1m polo\u017eit jednu rychlou ot\u00e1zku?"
-                    4 -> "Wir haben gemerkt, dass Sie sich unser Premium-Angebot angesehen haben.\nBeantworten Sie bitte eine kurze Frage dazu?"
-                    24 -> "V\u0161imli jsme si, \u017ee jste ji\u017e vid\u011bli na\u0161i Premium nab\u00eddku.\nM\u016f\u017eeme v\u00e1m polo\u017eit jednu rychlou ot\u00e1zku?"
-                    else -> "We've noticed that you checked our Premium offer.\nWill you please answer 1 quick question about it?"
-                }
-                val iconBuilder = IconBuilder()
-                val iconRes: Int? = R.drawable.ic_question_circle_outline
-                iconBuilder.iconRes = iconRes ?: R.drawable.var_empty
-                iconBuilder.style = DefaultOptions.DEFAULT
-                val iconData = BitmapHelper.getBitmapAsPngBytes(iconBuilder.build())
-                val formUrl = when (Languages.currentLanguage().ordinal) {
-                    2 -> "https://docs.google.com/forms/d/e/1FAIpQLSdJ7lhh-bCDAjrmwJ-hYaVAiMadg_FX08TLrT04A2QMEqXkTw/viewform"
-                    4 -> "https://docs.google.com/forms/d/e/1FAIpQLSd73sW2DiVQo7HZVCV946C2DunxkFp0FcoLW-bGiAXGI7VsIA/viewform"
-                    24 -> "https://docs.google.com/forms/d/e/1FAIpQLSdJ7lhh-bCDAjrmwJ-hYaVAiMadg_FX08TLrT04A2QMEqXkTw/viewform"
-                    else -> "https://docs.google.com/forms/d/e/1FAIpQLSfXx0EtTsl44YZVJmNIQQNlbxRqVSMIT34ZAoD3r2XLEr1Fsg/viewform"
-                }
-                val notice = NoticeFactory.create(
-                    title, message, iconData, "",
-                    NoticePriority.NORMAL, NoticeAction.NONE, NoticeType.INFO,
-                    formUrl, null, null, 65032
-                )
-                useCase.execute(notice)
-                // The shown flag is stored only after the notice is executed. If execute throws,
-                // the flag stays unset and the survey can be offered again.
-                AbstractPreference.setValueWithDefaults(SurveyPrefs.premiumSurveyShown, true, false, false, 14)
                 return Unit
             }
             22 -> {
@@ -352,12 +295,12 @@ class TaskCoroutine(
                 // This is a single retry after one second. If it fails, only an error is logged
                 // and nothing else is attempted.
                 if (!registerConnectivityMonitor(state as Application)) {
-                    val category = LogCategory.CORE
+                    val category = LogCategory.GENERAL
                     // Errors are logged up to priority 6, while the debug messages elsewhere stop
                     // at 3.
-                    if (category.minPriority.value <= 6) {
-                        (Logger.instance ?: LoggerDefault).error(
-                            Logger.buildTag(category, null),
+                    if (category.level.priority <= 6) {
+                        (Logger.current ?: LoggerDefault).error(
+                            Logger.getTag(category, null),
                             "registerConnectivityMonitor: retry failed, network status will remain at defaults",
                             null
                         )
@@ -370,33 +313,33 @@ class TaskCoroutine(
             }
             25 -> {
                 delay(1000.toDuration(DurationUnit.MILLISECONDS))
-                val category = LogCategory.CORE
-                if (category.minPriority.value <= 3) {
-                    (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null), "test1", null)
+                val category = LogCategory.GENERAL
+                if (category.level.priority <= 3) {
+                    (Logger.current ?: LoggerDefault).debug(Logger.getTag(category, null), "test1", null)
                 }
                 val directories = StorageAnalyzer.findDirectories()
                 for (directory in directories) {
-                    if (category.minPriority.value <= 3) {
-                        (Logger.instance ?: LoggerDefault).debug(
-                            Logger.buildTag(category, null),
+                    if (category.level.priority <= 3) {
+                        (Logger.current ?: LoggerDefault).debug(
+                            Logger.getTag(category, null),
                             "test: " + directory.dir.absolutePath, null
                         )
                     }
                     directory.size()
                     // The size that gets logged is read again after scan.
                     directory.scan()
-                    if (category.minPriority.value <= 3) {
+                    if (category.level.priority <= 3) {
                         val absolutePath = directory.dir.absolutePath
                         val size = directory.size()
                         val biggestFile = directory.biggestFile.value
-                        (Logger.instance ?: LoggerDefault).debug(
-                            Logger.buildTag(category, null),
+                        (Logger.current ?: LoggerDefault).debug(
+                            Logger.getTag(category, null),
                             " res: " + absolutePath + ", size: " + size + ", biggestFile: " + biggestFile, null
                         )
                     }
                 }
-                if (category.minPriority.value <= 3) {
-                    (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null), "test2", null)
+                if (category.level.priority <= 3) {
+                    (Logger.current ?: LoggerDefault).debug(Logger.getTag(category, null), "test2", null)
                 }
                 (state as StorageViewModel).contentState.setSuccess(directories)
                 return Unit

@@ -6,6 +6,11 @@ package app.coroutine
 import android.content.Context
 import android.util.Log
 import app.fragment.FlowHandler as ChangeCollector
+import asyncwork.EntryTask
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.channels.ClosedSendChannelException
 import kotlinx.coroutines.coroutineScope
@@ -76,6 +81,22 @@ private suspend fun libraryCases(caseIndex: Int, state: Any?): Any? {
                 val layout = state as m2.v0_2
                 val marker = androidx.collection.MutableObjectList<Any?>()
                 layout.a.a.collect(ChangeCollector(12, marker, layout))
+            }
+            14 -> {
+                val holder = state as k0.a_2
+                val entries = holder.c
+                val jobs = ArrayList<Deferred<*>>(entries.size)
+                for (entry in entries.entries) {
+                    val value = entry.value as g0.w_2
+                    // Each entry's previous job is cancelled before its replacement is started
+                    // with async.
+                    value.b.e.cancel(null)
+                    jobs.add(value.a.a.async(block = EntryTask(value, null, 17)))
+                }
+                // Waits for every replacement job. awaitAll fails as soon as any one of them
+                // fails.
+                jobs.awaitAll()
+                return Unit
             }
         }
         return Unit

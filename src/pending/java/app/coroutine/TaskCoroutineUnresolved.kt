@@ -4,6 +4,18 @@ package app.coroutine
 // they need types or members that exist nowhere in this code; kept out of the build.
 
 import access.AppPermission
+import alerts.NoticeFactory
+import survey.SurveyPrefs
+import usecases.SurveyNoticeUseCase
+import app.locus.background.AppLanguage as Languages
+import app.graphics.IconBuilder
+import app.graphics.BitmapHelper
+import app.graphics.DefaultOptions
+import weltatra.android.locus.R
+import notifications.NotificationAction as NoticeAction
+import notifications.NotificationPriority as NoticePriority
+import notifications.NotificationType as NoticeType
+import app.dispatch3.AbstractPreference
 import collectors.StateCollector
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
@@ -92,6 +104,44 @@ private suspend fun unresolvedCases(caseIndex: Int, state: Any?): Any? {
                     )
                 }
                 return points
+            }
+            21 -> {
+                val useCase = state as SurveyNoticeUseCase
+                // Title, message and form are chosen by language ordinal. Ordinals 2 and 24 share
+                // the same text, and every other ordinal uses English.
+                val title = when (Languages.currentLanguage().ordinal) {
+                    2 -> "Pomozte n\u00e1m vylep\u0161it aplikaci!"
+                    4 -> "Helfen Sie uns, die App zu verbessern!"
+                    24 -> "Pomozte n\u00e1m vylep\u0161it aplikaci!"
+                    else -> "Help us make the app better!"
+                }
+                val message = when (Languages.currentLanguage().ordinal) {
+                    2 -> "V\u0161imli jsme si, \u017ee jste ji\u017e vid\u011bli na\u0161i Premium nab\u00eddku.\nM\u016f\u017eeme v\u00e1m polo\u017eit jednu rychlou ot\u00e1zku?"
+                    4 -> "Wir haben gemerkt, dass Sie sich unser Premium-Angebot angesehen haben.\nBeantworten Sie bitte eine kurze Frage dazu?"
+                    24 -> "V\u0161imli jsme si, \u017ee jste ji\u017e vid\u011bli na\u0161i Premium nab\u00eddku.\nM\u016f\u017eeme v\u00e1m polo\u017eit jednu rychlou ot\u00e1zku?"
+                    else -> "We've noticed that you checked our Premium offer.\nWill you please answer 1 quick question about it?"
+                }
+                val iconBuilder = IconBuilder()
+                val iconRes: Int? = R.drawable.ic_question_circle_outline
+                iconBuilder.iconRes = iconRes ?: R.drawable.var_empty
+                iconBuilder.style = DefaultOptions.DEFAULT
+                val iconData = BitmapHelper.getBitmapAsPngBytes(iconBuilder.build())
+                val formUrl = when (Languages.currentLanguage().ordinal) {
+                    2 -> "https://docs.google.com/forms/d/e/1FAIpQLSdJ7lhh-bCDAjrmwJ-hYaVAiMadg_FX08TLrT04A2QMEqXkTw/viewform"
+                    4 -> "https://docs.google.com/forms/d/e/1FAIpQLSd73sW2DiVQo7HZVCV946C2DunxkFp0FcoLW-bGiAXGI7VsIA/viewform"
+                    24 -> "https://docs.google.com/forms/d/e/1FAIpQLSdJ7lhh-bCDAjrmwJ-hYaVAiMadg_FX08TLrT04A2QMEqXkTw/viewform"
+                    else -> "https://docs.google.com/forms/d/e/1FAIpQLSfXx0EtTsl44YZVJmNIQQNlbxRqVSMIT34ZAoD3r2XLEr1Fsg/viewform"
+                }
+                val notice = NoticeFactory.create(
+                    title, message, iconData, "",
+                    NoticePriority.NORMAL, NoticeAction.NONE, NoticeType.INFO,
+                    formUrl, null, null, 65032
+                )
+                useCase.execute(notice)
+                // The shown flag is stored only after the notice is executed. If execute throws,
+                // the flag stays unset and the survey can be offered again.
+                AbstractPreference.setValueWithDefaults(SurveyPrefs.premiumSurveyShown, true, false, false, 14)
+                return Unit
             }
         }
         return Unit

@@ -32,6 +32,10 @@ class SyncViewModel(
     private val _status = MutableStateFlow<UploadState>(InitState)
     val status = _status.asStateFlow()
 
+    /** The process state that the upload's progress callback (ComposableInvoker kind 28) moves on. */
+    val uploadState: MutableStateFlow<UploadState>
+        get() = _status
+
     /**
      * Type to init process for.
      */

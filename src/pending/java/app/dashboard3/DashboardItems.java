@@ -455,4 +455,15 @@ public abstract class DashboardItems {
     public static final VariableDef TRACK_CHART_2 = chartTwo;
     public static final VariableDef TRACK_CHART_1_ALT = chartOneAlt;
     public static final VariableDef TRACK_CHART_2_ALT = chartTwoAlt;
+
+    /*
+     * Values of the navigation panel (app.bottombar.NavigationPanel) that no dashboard shows: the
+     * distance to the next turn under its direction icon and the distance to the next route
+     * warning. They take the next free ids of the waypoint and guidance group.
+     */
+    public static final VariableDef DIRECTION_DISTANCE = new VariableDef(1417, new AnnotatedText(R.string.distance, new AnnotatedText[0], 0L, 252), new ResourceImage(R.drawable.ic_symbol_wpt_distance, 6, null), null, FormatUtils.getLengthUnits(), null, 104);
+    public static final VariableDef UPCOMING_ALERT = new VariableDef(1418, new AnnotatedText(R.string.warning, new AnnotatedText[0], 0L, 252), new ResourceImage(R.drawable.ic_warning, 6, null), null, FormatUtils.getLengthUnits(), null, 104);
+
+    /** The sixth value of the panel's guidance group: the distance travelled from the start. */
+    public static final VariableDef GUIDANCE_SIXTH = distanceFromStart;
 }

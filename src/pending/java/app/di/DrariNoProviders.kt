@@ -14,7 +14,11 @@ import javax.inject.Provider
 private val drariNoSingletons: MutableMap<AppComponentImpl, MutableMap<Int, Any?>> =
     Collections.synchronizedMap(WeakHashMap())
 
-private fun AppComponentImpl.drariNoSingleton(index: Int): Any? {
+/**
+ * The component's one object of provider switch entry [index], built on first use. ComponentProviders
+ * keeps its databases, API clients and memory stores here too.
+ */
+internal fun AppComponentImpl.drariNoSingleton(index: Int): Any? {
     val values = synchronized(drariNoSingletons) { drariNoSingletons.getOrPut(this) { HashMap() } }
     return synchronized(values) { values.getOrPut(index) { ProviderSwitch(this, index, 0).get() } }
 }

@@ -80,7 +80,7 @@ class OptionsSectionLambda(
     @JvmField var primary: Any?,
     @JvmField var secondary: Any?,
     @JvmField var tertiary: Any?
-) : app.listing.ItemClickListener {
+) : app.listing.ItemClickListener, app.listing.ItemCheckListener {
 
     /**
      * Only kinds 11, 13, 16 and 27 get their own fields. Every other kind gets the JSON
@@ -212,6 +212,14 @@ class OptionsSectionLambda(
     fun setTitle(titleRes: Int) {
         val title = app.context.ResourceUtils.getStringRes(titleRes)
         with(app.ui4.ViewHelper) { (secondary as Toolbar).setToolbarTitle(title) }
+    }
+
+    /**
+     * The store label filter (ActionClickListener kind 7) sets this holder as its list's check
+     * listener: a checked label is handled as a click on it.
+     */
+    override fun onItemCheck(listItemAdapter: app.listing.ListItemAdapter, item: app.listing.ListItemParams, position: Int) {
+        onItemClick(listItemAdapter, item, position)
     }
 
     /**

@@ -18,3 +18,13 @@ internal var BikePowerService.cadenceHolder: CadenceSensorHolder?
   set(value) {
     cadenceListener = value
   }
+
+/**
+ * Receives event 102 (the common battery page): the device's battery receiver, kept by the
+ * device's common base (the ANT+ SDK's AntPlusCommonPcc), once BikePowerService extends it.
+ */
+internal var BikePowerService.stateHolder: com.dsi.ant.plugins.antplus.pcc.AntPlusCommonPcc.IBatteryStatusReceiver?
+  get() = batteryStatusReceiver
+  set(value) {
+    subscribeBatteryStatusEvent(value)
+  }

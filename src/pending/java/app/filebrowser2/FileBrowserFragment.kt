@@ -350,7 +350,7 @@ abstract class FileBrowserFragment : BaseFileBrowserFragment() {
         var selEntry = targetEntry
         // A null target with a custom root starts browsing at that root.
         if (selEntry == null && customStorageRoot.isNotBlank()) {
-            selEntry = LocusUtils.parseEntry(customStorageRoot)
+            selEntry = app.common.AppUtils.parseFileItem(customStorageRoot)
         }
 
         // show placeholders and disable items

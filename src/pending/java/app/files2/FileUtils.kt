@@ -801,6 +801,12 @@ object FileUtils {
         }
     }
 
+    /** [copyFile] called with the object passed in explicitly (PhotoResultCallback, KmlExporter). */
+    @JvmStatic
+    fun copyFile(utils: FileUtils, srcFile: File, destFile: File) {
+        utils.copyFile(srcFile, destFile)
+    }
+
     @JvmStatic
     fun copyFile(srcFile: File, destFile: File) {
         var output: OutputStream? = null

@@ -2,7 +2,7 @@ package app.getlocation;
 
 import android.graphics.Bitmap;
 
-import app.actions.ActionItem;
+import app.collections.LongList;
 
 import app.dataexport.DataExporter;
 
@@ -67,7 +67,7 @@ public final class BackgroundTask implements Runnable {
                 DataExporter dataExporter = (DataExporter) first;
                 // The notify comes only after writePoints returns, so a thread waiting on
                 // locusClientKey wakes once the points are written. notify wakes a single waiter.
-                dataExporter.writePoints((ActionItem) second, (TrackExporter) third);
+                dataExporter.writePoints((LongList) second, (TrackExporter) third);
                 synchronized (dataExporter.locusClientKey) {
                     dataExporter.locusClientKey.notify();
                 }

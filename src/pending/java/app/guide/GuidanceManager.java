@@ -259,7 +259,7 @@ public final class GuidanceManager implements LocationListener2 {
             if (activity != null) {
                 DialogBuilder questionDialog = new DialogBuilder(activity, DialogType.QUESTION, null);
                 questionDialog.setMessage(R.string.guidance_active_exists);
-                androidx.car.app.utils.b_2 startAction = new androidx.car.app.utils.b_2(4, this, tracker, listener);
+                GuidanceStartAction startAction = new GuidanceStartAction(this, tracker, listener);
                 questionDialog.positiveTextRes = R.string.start;
                 questionDialog.positiveListener = startAction;
                 CancelListener cancelListener = new CancelListener(listener);

@@ -43,7 +43,7 @@ public final class DataImportAnalyzer {
             // a single file with the expected extension is tried as a backup first
             if (paths.length == 1) {
                 String path = paths[0];
-                String[] extensions = FileTypes.ZIP_EXTENSIONS;
+                String[] extensions = FileTypes.zipExtensions;
                 String extension = extensions[0];
                 // Only the first ZIP extension is checked, ignoring case; other paths skip the
                 // backup attempt.

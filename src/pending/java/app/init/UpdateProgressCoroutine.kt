@@ -1,14 +1,10 @@
 package app.init
 
 import androidx.compose.runtime.MutableState
-import animation.animateSteps
 import kotlin.time.Duration.Companion.milliseconds
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import weltatra.android.locus.R
-import pager.PagerController
-import pager.pagerStepBlock
-import app.coroutines7.PageBinding
 import app.widgets.ImageColorAdjuster
 import app.ui6.AnnotatedText
 
@@ -41,21 +37,4 @@ internal fun loadingDotsBlock(dots: MutableState<String>): suspend CoroutineScop
         dots.value = text
         delay(500.milliseconds)
     }
-}
-
-/**
- * Animates the pager from position [from] to position [to].
- */
-internal fun pagerAnimationBlock(
-    controller: PagerController,
-    from: Int,
-    to: Int
-): suspend PageBinding.() -> Unit = {
-    animateSteps(
-        pagerStepBlock(this, controller),
-        from,
-        to,
-        100,
-        controller.layoutState.value.animationSpec
-    )
 }

@@ -240,7 +240,7 @@ class BackgroundTask(val type: Int, var result: Any?, val arg: Any?) : TreeVisit
                 // instead.
                 val sourceId = TileSourceCatalog.findSourceId(storeItemDetailFragment.item.itemId)
                 if (sourceId >= 0 && LocusUtils.mapState.currentMapId == sourceId) {
-                    LocusUtils.mapState.setMap(OnlineManager.defaultMap, false)
+                    LocusUtils.mapState.setMap(OnlineManager.getDefaultMap(), false)
                 }
                 // A negative id means no track record, and nothing is deleted then.
                 val storedId: Long = Databases.tracksDatabase.findItemByStoreId(storeItemDetailFragment.item.itemId)

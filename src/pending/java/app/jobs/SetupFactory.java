@@ -32,7 +32,6 @@ import app.logging.LogCategories;
 import app.api.RetrofitFactory;
 import app.notify.DebugScreen;
 import app.prefs.AppPrefs;
-import app.settings.PrefIntegerHolder;
 import app.sync.work.MessageAction;
 
 import com.dradenia.android.library.androidCore.settings.values.PrefBoolean;
@@ -260,20 +259,15 @@ public final class SetupFactory implements Function0 {
                 return androidx.compose.runtime.SnapshotStateKt.mutableStateOf(Boolean.FALSE, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
             }
             case 17: {
-                final CountdownTimer countdownTimer = CountdownTimer.instance;
+                final CountdownTimer countdownTimer = CountdownTimer.INSTANCE;
                 // Shortens the remaining countdown by 5000 ms. Case 18 lengthens it by the same
                 // amount.
                 CountdownTimer.adjustRemaining(-5000L);
                 return Unit.INSTANCE;
             }
             case 18: {
-                final CountdownTimer countdownTimer2 = CountdownTimer.instance;
+                final CountdownTimer countdownTimer2 = CountdownTimer.INSTANCE;
                 CountdownTimer.adjustRemaining(5000L);
-                return Unit.INSTANCE;
-            }
-            case 19: {
-                // Resets the lazily created integer preference to 0.
-                AbstractPreference.setValueWithDefaults((PrefInteger) PrefIntegerHolder.lazyPref.getValue(), 0, false, false, 14);
                 return Unit.INSTANCE;
             }
             case 20: {
@@ -310,7 +304,7 @@ public final class SetupFactory implements Function0 {
                 return drawableToBitmap;
             }
             case 22: {
-                final HashMap cache = DirectoryUtils.cache;
+                final DirectoryUtils directoryUtils = DirectoryUtils.INSTANCE;
                 return DirectoryUtils.getCustomDirectory();
             }
             case 23: {

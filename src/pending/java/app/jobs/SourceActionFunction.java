@@ -27,7 +27,6 @@ import app.convert.LooseValueParser;
 
 import app.routeplanner.ui.TravelMode;
 
-import app.maps.model.MapSourceFunction;
 
 import androidx.compose.runtime.internal.ComposableLambda;
 import app.persistent3.ComposableLambdaFactory;
@@ -55,9 +54,7 @@ import app.track5.TrackRecordProfile;
 
 import app.sensor.SensorType;
 
-import app.compose5.Range;
 
-import app.ranges.BoundedRange;
 
 import app.files2.FileTypes;
 import app.files2.FileUtils;
@@ -250,10 +247,6 @@ public final class SourceActionFunction implements Function1 {
                 TextBuilder.appendStyled(textBuilder, "• ", null, 0L, 0L, null, null, 510);
                 TextBuilder.appendSpan(textBuilder, R.string.router_tap_profile_hint_2, new AnnotatedText[0], 0L, null, null, 508);
                 return unit;
-            case 14:
-                TravelMode travelMode = (TravelMode) obj;
-                travelMode.getClass();
-                return new DropdownItemParams(ComposableLambdaFactory.instance(new MapSourceFunction(travelMode, 21), true, -279303805), new AnnotatedText(travelMode.title, null, 0L, 0L, null, 254), 4);
             case 15:
                 String fileName = (String) obj;
                 fileName.getClass();
@@ -291,14 +284,6 @@ public final class SourceActionFunction implements Function1 {
                 listContainer.loadingEnabled = true;
                 listContainer.innerType = innerViewType;
                 return unit;
-            case 20:
-                Range range = (BoundedRange) obj;
-                range.getClass();
-                // True only for an inverted range where min exceeds max. Equal bounds give false.
-                if (((Number) range.getMin()).intValue() > ((Number) range.getMax()).intValue()) {
-                    result = true;
-                }
-                return Boolean.valueOf(result);
             case 21:
                 FileBrowserRequest importRequest = (FileBrowserRequest) obj;
                 importRequest.getClass();

@@ -1,6 +1,16 @@
 package app.library
 
+import androidx.compose.runtime.mutableStateOf
+import app.browse.FolderItemFactory
 import app.browse.FolderSearch
+import app.browse.FolderSorter
+import app.locus.util2.LocusUtils
+import app.share2.SharedItemsCache
+import app.track4.TrackUtils
+import app.util7.AppUtils
+import com.dradenia.android.library.dbData.domain.model.FolderItem
+import com.dradenia.android.library.dbData.domain.model.getFolder
+import config.ConfigFactory
 import app.db.FolderRepository
 import com.dradenia.android.library.dbData.domain.model.Folder
 import com.dradenia.android.library.dbData.domain.model.FolderContent
@@ -56,4 +66,71 @@ internal fun FolderRepository.search(
         metaUi = FolderMetaUi(sortMode, sortModeInvert),
         filter = filter,
     ) ?: FolderContent(emptyList(), filter)
+}
+
+/**
+ * The content of the library list: the sub-folders, points and tracks of [folder], or, for a list
+ * that is no folder (the points list, DataFilter 1025), the items that [source] gives as a
+ * Triple of folders, points and tracks (as FolderContentLoader reads them). Items are sorted by
+ * [sortMode] (FolderSorter, as SetBrowseModeAction sorts a folder); the list's own points and
+ * tracks pass [filter] first, as FolderContentLoader filters them.
+ */
+internal fun FolderRepository.loadFolderContent(
+    filter: DataFilter,
+    sortMode: SortMode,
+    sortModeInvert: Boolean,
+    folder: Folder? = null,
+    source: (() -> Any?)? = null,
+): FolderContent {
+    val metaUi = FolderMetaUi(sortMode, sortModeInvert)
+    if (folder == null) {
+        val triple = source?.invoke() as? Triple<*, *, *> ?: return FolderContent(emptyList(), filter)
+        val folders = (triple.first as? List<*>).orEmpty().filterIsInstance<FolderItem.Folder>()
+        val points = (triple.second as? List<*>).orEmpty().filterIsInstance<FolderItem.Point>()
+            .filterTo(ArrayList()) { filter.filter.match(it.point) }
+        val tracks = (triple.third as? List<*>).orEmpty().filterIsInstance<FolderItem.Track>()
+            .filterTo(ArrayList()) { filter.filter.match(it.track) }
+        return FolderContent(
+            FolderSorter.sortItemsAuto(metaUi, folders, points, tracks, null, 0x40),
+            filter
+        )
+    }
+
+    // sub-folders, with their counts from the whole hierarchy
+    val hierarchies = getFolderHierarchy()
+    val folders = hierarchies.getFolder(folder.id)?.inner.orEmpty().map {
+        FolderItemFactory.buildFolderItem(it.folder, hierarchies)
+    }
+
+    // points; database points are shown when the visible items table holds them, others when a
+    // map layer holds them
+    val pointsDb = ConfigFactory.getPointsDatabase()
+    val points = pointsDb.getFolderContent2(folder.id).mapTo(ArrayList()) {
+        FolderItem.Point(
+            it,
+            mutableStateOf(
+                if (ConfigFactory.isInDatabaseId(it.timestamp)) {
+                    pointsDb.itemsVisibility.containsItem(it.timestamp)
+                } else {
+                    LocusUtils.getSettings().findEntry(it.timestamp) != null
+                }
+            ),
+            SharedItemsCache.pointItems.trackIds.contains(it.uuid)
+        )
+    }
+
+    // tracks
+    val tracksDb = AppUtils.getTracksDatabase()
+    val tracks = tracksDb.getItemsSimple3(tracksDb.getItemIdsByFolder(folder.id)).mapTo(ArrayList()) {
+        FolderItem.Track(
+            it,
+            mutableStateOf(TrackUtils.isTrackOnMap(it.timestamp)),
+            SharedItemsCache.isTrackShared(it.uuid)
+        )
+    }
+
+    return FolderContent(
+        FolderSorter.sortItemsAuto(metaUi, folders, points, tracks, tracksDb, 0),
+        filter
+    )
 }

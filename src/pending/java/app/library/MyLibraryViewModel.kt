@@ -29,6 +29,7 @@ import com.dradenia.android.library.androidCore.settings.values.PrefLong
 import com.dradenia.android.library.androidCore.settings.values.PrefString
 import com.dradenia.android.library.dbData.domain.model.Folder
 import com.dradenia.android.library.dbData.domain.model.FolderContent
+import com.dradenia.android.library.dbData.domain.model.FolderItem
 import com.dradenia.android.library.dbData.domain.model.FolderMetaUi
 import com.dradenia.android.library.dbData.domain.model.SortMode
 import com.dradenia.android.library.dbData.domain.model.filter.DataFilter
@@ -206,7 +207,9 @@ class MyLibraryViewModel(
                 openRoot(
                     savedState.get<String>("title")?.let { AnnotatedText(it) }
                         ?: AnnotatedText(R.string.points),
-                    StartPointsLoader(this, savedState)::invoke
+                    // The loader itself, whose Triple of items the points list loads (a ::invoke
+                    // reference would hand on Unit)
+                    StartPointsLoader(this, savedState) as () -> Unit
                 )
             }
             else -> {
@@ -263,6 +266,7 @@ class MyLibraryViewModel(
                     val sortedContent = folderRepository.loadFolderContent(
                         filter = st.dataFilter,
                         sortMode = folderMeta.sortMode,
+                        folder = folder,
                         sortModeInvert = folderMeta.sortModeInvert
                     )
 
@@ -412,13 +416,10 @@ class MyLibraryViewModel(
                 fc.copy(
                     items = fc.items.map { item ->
                         when (item) {
-                            is FolderItemTrack -> {
+                            is FolderItem.Track -> {
                                 // Only track items get a recomputed overview. All other items pass
                                 // through unchanged.
-                                item.copy(overview = item.track.info.getOverview(event))
-                            }
-                            is FolderItemTrackWithInfo -> {
-                                item.copy(overview = item.track.info.getOverview(event))
+                                item.apply { if (track.timestamp == event.time) timeCreated.longValue = System.currentTimeMillis() }
                             }
                             else -> item
                         }
@@ -615,6 +616,7 @@ class MyLibraryViewModel(
             val result = folderRepository.loadFolderContent(
                 filter = pointsState.dataFilter,
                 sortMode = pointsState.metaUi.sortMode,
+                source = action,
                 sortModeInvert = pointsState.metaUi.sortModeInvert
             )
 
@@ -760,6 +762,7 @@ class MyLibraryViewModel(
             val folderContent = folderRepository.loadFolderContent(
                 filter = filter,
                 sortMode = metaUi.sortMode,
+                folder = folderBrowse,
                 sortModeInvert = metaUi.sortModeInvert
             )
 

@@ -49,6 +49,17 @@ public final class ListBuilder {
     public int paddingBottom;
     public int paddingTop;
     /**
+     * Whether the dialog that shows the list closes after a row click (the click listener runs
+     * first). Applied by {@link #configure}, like the other settings.
+     */
+    public boolean closeOnClick;
+    /**
+     * Whether the configured list keeps its size whatever its rows (RecyclerView's
+     * setHasFixedSize), so changes of the rows don't lay the list itself out again. Applied by
+     * {@link #configure}.
+     */
+    public boolean fixedSize;
+    /**
      * Default divider used by all list items.
      */
     public static final Drawable defaultDivider;
@@ -234,6 +245,13 @@ public final class ListBuilder {
             listItemAdapter.longClickListener = this.longClickListener;
             listItemAdapter.checkListener = this.checkListener;
             listItemAdapter.menuProvider = this.menuProvider;
+            final ItemClickListener click = this.clickListener;
+            if (this.closeOnClick && click != null) {
+                listItemAdapter.clickListener = (clickedAdapter, item, position) -> {
+                    click.onItemClick(clickedAdapter, item, position);
+                    dismissHostDialog(recyclerView);
+                };
+            }
             ListStyle style = this.style;
             listItemAdapter.style = style;
             recyclerView.setAdapter(listItemAdapter);
@@ -246,11 +264,57 @@ public final class ListBuilder {
             // after the decorations were cleared above; a list keeps one scroller
             FastScrollSupport.enable(recyclerView);
         }
+        if (this.fixedSize) {
+            recyclerView.setHasFixedSize(true);
+        }
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.context);
         linearLayoutManager.setOrientation(1);
         recyclerView.setLayoutManager(linearLayoutManager);
         if (this.shown) {
             recyclerView.setVisibility(android.view.View.VISIBLE);
         }
+    }
+
+    /** The same flag as {@link #closeOnClick}, under the name the account list sets. */
+    public final boolean getDismissOnClick() {
+        return this.closeOnClick;
+    }
+
+    public final void setDismissOnClick(boolean dismissOnClick) {
+        this.closeOnClick = dismissOnClick;
+    }
+
+    /** Closes the dialog fragment whose window shows {@code view}, if there is one. */
+    private static void dismissHostDialog(View view) {
+        Context context = view.getContext();
+        while (!(context instanceof androidx.fragment.app.FragmentActivity) && context instanceof android.content.ContextWrapper) {
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
+        if (context instanceof androidx.fragment.app.FragmentActivity) {
+            androidx.fragment.app.DialogFragment host = findHostDialog(
+                    ((androidx.fragment.app.FragmentActivity) context).getSupportFragmentManager(), view.getRootView());
+            if (host != null) {
+                host.dismiss();
+            }
+        }
+    }
+
+    /** The dialog fragment of {@code manager} (or of its fragments' child managers) whose window root is {@code root}. */
+    private static androidx.fragment.app.DialogFragment findHostDialog(androidx.fragment.app.FragmentManager manager, View root) {
+        for (androidx.fragment.app.Fragment fragment : manager.getFragments()) {
+            if (fragment instanceof androidx.fragment.app.DialogFragment) {
+                android.app.Dialog dialog = ((androidx.fragment.app.DialogFragment) fragment).getDialog();
+                if (dialog != null && dialog.getWindow() != null && dialog.getWindow().peekDecorView() == root) {
+                    return (androidx.fragment.app.DialogFragment) fragment;
+                }
+            }
+            if (fragment.isAdded()) {
+                androidx.fragment.app.DialogFragment child = findHostDialog(fragment.getChildFragmentManager(), root);
+                if (child != null) {
+                    return child;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -276,6 +276,20 @@ internal abstract class BaseMapRenderer(
         val lazyConfig = lazy(ConfigSupplier(id = 22))
 
         /**
+         * The graphic factory of the renderers ([lazyConfig]: ConfigSupplier 22 creates mapsforge's
+         * AndroidGraphicFactory), as UnitedMapLoader reads it from Java.
+         */
+        @JvmField
+        val workerPool: Lazy<Any?> = lazyConfig
+
+        /**
+         * The display model that render themes are parsed for ([mapSizeConfig]; the same value as
+         * the app.loader extension of LabelConfig.kt), as UnitedMapLoader reads it from Java.
+         */
+        @JvmField
+        val labelConfig: MapSizeConfig = mapSizeConfig
+
+        /**
          * Snapshot of current map transformation - center position, rotation and view size
          */
         fun buildViewport(mapContent: MapContent): Projection {

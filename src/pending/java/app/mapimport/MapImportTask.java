@@ -24,7 +24,7 @@ import app.livetrack2.LiveTrackApi;
 
 import app.util3.AppUtilsKt;
 
-import paths.StoragePaths;
+import app.locus.util2.LocusUtils;
 
 import app.base2.MainActivityBase;
 
@@ -81,7 +81,7 @@ public final class MapImportTask implements Function0 {
                 // ShowResultTask receives it.
                 String[] files = {path};
                 StorageFile safFile = new StorageFile(path);
-                File appsMapsFolder = new File(StoragePaths.rootPath, DirectoryUtils.getDefaultFolderPrefix("KEY_S_DEFAULT_FOLDER_MAPS_PERSONAL_2"));
+                File appsMapsFolder = new File(LocusUtils.rootPath, DirectoryUtils.getDefaultFolderPrefix("KEY_S_DEFAULT_FOLDER_MAPS_PERSONAL_2"));
                 StorageFile parentFile = safFile.getParent();
                 String parentPath = parentFile != null ? parentFile.getPath() : null;
 

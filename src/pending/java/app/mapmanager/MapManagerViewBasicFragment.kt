@@ -55,8 +55,8 @@ class MapManagerViewBasicFragment : MapManagerBaseFragment() {
     lateinit var list: RecyclerView
     lateinit var panelInfo: PanelInfoView
 
-    override fun B0() {
-        super.B0()
+    override fun onStart() {
+        super.onStart()
         val model = model
         // Any flag change rebuilds the whole list. A history change only tries to add the
         // suggested section.

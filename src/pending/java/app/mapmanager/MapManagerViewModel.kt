@@ -19,6 +19,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import weltatra.android.locus.R
 import ui.path.PathItem
+import com.dradenia.locus.api.v2.server.data.AStoreData
 import app.form.showLoading
 
 /**
@@ -59,7 +60,7 @@ class MapManagerViewModel(intent: Intent) : EventViewModel() {
 
     val wsFlow = MutableStateFlow(isTypeEnabled(4L))
 
-    val historyFlow = MutableStateFlow(ArrayList<ActionItem>())
+    val historyFlow = MutableStateFlow(ArrayList<AStoreData>())
 
 
     // last browsed path is restored only when not picking items of given types

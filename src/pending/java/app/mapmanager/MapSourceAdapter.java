@@ -79,6 +79,14 @@ public final class MapSourceAdapter extends BaseListAdapter implements View.OnCl
         this.viewTypeCard = 12;
     }
 
+    /**
+     * Adapter of a list outside the manager's pages (the map search dialog): rows act as on the
+     * pages, and onItemSelected runs after a picked row is handed to the activity.
+     */
+    public MapSourceAdapter(MapManagerActivity activity, kotlin.jvm.functions.Function0<kotlin.Unit> onItemSelected, ArrayList list) {
+        this(activity, new MapSourceActionListener(activity, onItemSelected), list);
+    }
+
     public static void bindSourceIcons(OnlineMapLayer layer, LinearLayout typesLayout, LinearLayout countriesLayout) {
         for(int mapType: layer.sourceIcons) {
             int iconRes;

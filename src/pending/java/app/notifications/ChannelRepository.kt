@@ -50,3 +50,10 @@ class ChannelRepository internal constructor(private val source: PurchaseSync) {
                 ChannelRepository(component.ipcSharedWrapper.get())
     }
 }
+
+/**
+ * The notification use cases on the component's notifications store ([ChannelRepository.create]),
+ * under the name the startup calls; the Java callers take the same from AppComponentImpl's member
+ * once ChannelRepository builds (/tmp/an/p6c-AppComponentImpl-buildSessionManager.patch).
+ */
+fun AppComponentImpl.buildSessionManager(): ChannelRepository = ChannelRepository.create(this)

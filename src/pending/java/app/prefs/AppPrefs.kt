@@ -191,4 +191,10 @@ object AppPrefs {
     @JvmField val trafficSoundPref = reconnectInterval
     @JvmField val trafficPopupPref = fixedLogoMode
     @JvmField val cacheMapSourcesPref = fitnessCarMode
+
+    /**
+     * The hardware control mode (PrefHardwareControl, PrefValueFactory(19), the lazy value of
+     * [navigationSwitchGc]), as KeyBindings reads it to pick the key bindings.
+     */
+    @JvmField val hardwareControl: LazyValue = navigationSwitchGc
 }

@@ -11,12 +11,14 @@ import app.account2.UserManager2
 import app.activity2.RadioChoiceGroup
 import app.common.AppUtils
 import app.compass.calibration.DeviceUtils
-import app.connectivity.StringUtils
+import web.WebContent as StringUtils
 import app.context.IntentHelper
 import app.context.ResourceUtils
 import app.dialog.AppDialog
 import app.dialog.BaseDrawerActivity
 import app.dialog.CustomDialogBuilder
+import app.dialog.customView
+import app.dialog.showDefault
 import app.dialog2.WebViewFragment
 import app.dispatch11.OptionsSectionLambda as TaggedHolder
 import app.dialog.BaseDrawerActivity as ActivityContext

@@ -1,10 +1,9 @@
 package app.result;
 
-import helpers.AppHelpers;
 
 import pointer.PointerUtils;
 
-public final class SuccessResult extends AppHelpers {
+public final class SuccessResult extends CallResult {
     public final Object data;
 
     public SuccessResult(Object data) {

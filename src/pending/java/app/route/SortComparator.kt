@@ -35,6 +35,7 @@ import tree.TreeNode
 import typeparams.ParameterClassifier
 import types.ClassClassifier
 import types.TypeRef
+import locus.api.android.features.geocaching.fieldNotes.FieldNote
 import java.util.Comparator
 import java.util.regex.Pattern
 
@@ -312,6 +313,13 @@ class SortComparator : Comparator<Any?> {
             else -> 0
           }
         }
+      }
+      20 -> {
+        // field notes: the target's order first, ties by note text, the later text first
+        val compare = (target as Comparator<Any?>).compare(o1, o2)
+        val first = (o1 as FieldNote).note
+        val second = (o2 as FieldNote).note
+        if (compare == 0 && first.isNotEmpty() && second.isNotEmpty()) second.compareTo(first) else compare
       }
       else -> {
         // Every other kind treats target as a TimeIndex and orders by position of the long value.

@@ -16,7 +16,7 @@ import app.map.action.MapControlAction
 import app.mapitems.MapItemsDisplay
 import app.result.ErrorResult
 import app.result.SuccessResult
-import app.services.AppServices
+import app.search5.SearchAppServices as AppServices
 import app.sorting.VisibleAreaComparator
 import app.source.SearchSource
 import app.toast.Toaster

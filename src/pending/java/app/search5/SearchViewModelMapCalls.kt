@@ -26,3 +26,11 @@ internal fun MapContent.zoomLevel(): Int = cameraZoom
 
 /** Runs a camera action (fit to locations) in place of any queued one. */
 internal fun MapContent.moveMap(action: Action2) = enqueueAction(action, QueueMode.FORCE_CLEAR_QUEUE)
+
+/** The found results of a successful search ([app.result.SuccessResult.data]). */
+internal val app.result.SuccessResult.value: geo.model.SearchResults
+    get() = data as geo.model.SearchResults
+
+/** The exception behind a failed search ([app.error.ErrorInfo.exception]). */
+internal val app.error.ErrorInfo.cause: Throwable?
+    get() = exception

@@ -59,7 +59,7 @@ public final class SensorController {
         scope = kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(context.plus(scopeContext));
         DispatchCallable callable = new DispatchCallable(this, 22);
         state = LazyKt.lazy(callable);
-        throttle = new Throttle(100L, new ActionHandler(this, 21));
+        throttle = new Throttle(100L, (kotlin.jvm.functions.Function1) new ActionHandler(this, 21));
     }
 
     public final SensorHandler getState() {
@@ -151,14 +151,14 @@ public final class SensorController {
             String sensorName = sensor.getName();
             SensorManager2 mgr = SensorManager2.INSTANCE;
             instance.debug(buildTag, "startSensorPrivate(), sensor: " + sensorName +
-                    ", isActive: " + SensorManager2.hasConnector(getState().sensorRef.sensor), null);
+                    ", isActive: " + SensorManager2.hasConnector(getState().getSensorRef().sensor), null);
         }
 
         SensorManager2 mgr = SensorManager2.INSTANCE;
         // The state is opened only when the manager has a connector for the configured sensor.
         // Otherwise the full stopSensor runs, which also cancels the job.
-        if (SensorManager2.hasConnector(getState().sensorRef.sensor)) {
-            SensorHandler.open2(getState());
+        if (SensorManager2.hasConnector(getState().getSensorRef().sensor)) {
+            getState().open(app.context.AppContextHolder.getContext());
         } else {
             if (category.getMinPriority().getValue() <= 5) {
                 ILogger instance = Logger.instance;

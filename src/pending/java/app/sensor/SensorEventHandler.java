@@ -65,7 +65,7 @@ public final class SensorEventHandler extends EventBusListener {
                 // Any duplicate aborts with CodedException. The check runs only while the basic
                 // item is enabled.
                 if (!types.isEmpty()) {
-                    throw new CodedException(
+                    throw codedException(
                             "Duplicate sensor type entries detected: ".concat(
                                     CollectionsKt.joinToString(types, ", ", "", "", -1, "...", null)), 13);
                 }
@@ -128,5 +128,18 @@ public final class SensorEventHandler extends EventBusListener {
         if (r.getRequestCode() == 31500 && r.getResultCode() == -1) {
             org.greenrobot.eventbus.EventBus.getDefault().post(new ConnectionEvent());
         }
+    }
+
+    /**
+     * Throws CodedException(message, code) from dispatchState, which declares no checked
+     * exception (the duplicate-types check aborts the start with it).
+     */
+    private static RuntimeException codedException(String message, int code) {
+        return SensorEventHandler.<RuntimeException>sneakyThrow(new CodedException(message, code));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }

@@ -24,7 +24,7 @@ public final class UnavailableAdapter extends SensorHandler {
     @Override // app.bluetooth3.SensorHandler
     public final void connect(Context context) {
         // The state is set to CLOSED before the error is published.
-        setState2(ConnectionState.CLOSED);
+        setState(ConnectionState.CLOSED);
         String str = ResourceUtils.getStringRes(R.string.sen_adapter_app_unavailable);
         str.getClass();
         // The error code is -1, the title is empty, details is null, and the message is the

@@ -24,8 +24,17 @@ import app.listadapter.ItemListAdapter
 import app.listing.ListBuilder
 import app.listing.ListItemAdapter
 import app.listing.ListItemParams
+import app.listing.divider
+import app.listing.iconUrl
+import app.listing.linearLayout
+import app.listing.notifyItemsChanged
+import app.listing.onItemClick
+import app.listing.onItemLongClick
+import app.ui4.setDefaultStyle
+import app.ui4.setLoadingIndicator
+import app.ui4.setPositiveButton
 import app.locus.intents.IntentApiHelper
-import app.provider.MapProviderManager
+import app.services.ServiceProviders as MapProviderManager
 import app.resource.FileItem
 import app.resource.IdleState
 import app.resource.ResourceError
@@ -39,7 +48,7 @@ import app.toast.ToastDuration
 import dialogs.DialogHelper as DialogUtils
 import app.ui4.AnalyticsParams
 import app.ui4.DialogType
-import app.ui4.MessageDialog
+import app.ui4.DialogBuilder as MessageDialog
 import app.ui4.TextChangeHandler
 import app.ui4.ViewHelper
 import app.ui4.ViewUtils
@@ -84,7 +93,7 @@ class ServiceSearchFragment : BaseDialogFragment2() {
 
         // configure recycler view content
         ListBuilder(this.requireContext()) { builder ->
-            builder.adapter = ItemListAdapter(this.requireContext(), this.items, 2)
+            (builder as ListBuilder).adapter = ItemListAdapter(this.requireContext(), this.items, 2)
             builder.linearLayout()
             builder.divider()
             builder.fixedSize = true
@@ -144,7 +153,7 @@ class ServiceSearchFragment : BaseDialogFragment2() {
         ViewUtils.showKeyboard(this.etInput)
         // On confirmation, adds the service by its type and name, then closes this dialog.
         val dialog = MessageDialog(this.requireContext(), DialogType.QUESTION) { builder ->
-            builder.setDefaultStyle(t)
+            (builder as MessageDialog).setDefaultStyle(t)
             builder.setMessage(R.string.new_map_found_m)
             builder.setPositiveButton(R.string.next) {
                 callAddNewWsService(this, info.type, info.name)

@@ -38,7 +38,7 @@ public final class TagsViewModel extends EventViewModel {
 
     public String filter;
 
-    public final MutableStateFlow selection;
+    public final MutableStateFlow<Tag> selection;
 
     public Job stateFlow;
 

@@ -10,6 +10,12 @@ import app.ui6.AnnotatedText
 import com.dradenia.android.library.geocaching.data.network.model.GcTrackableDto
 import com.dradenia.locus.basic.geocaching.toolsScreen.GcToolsActivity
 import locus.api.objects.geoData.Point
+import android.content.Context
+import androidx.lifecycle.ViewModelProvider
+import app.account2.UserManager2
+import app.premium.PremiumViewModel
+import com.dradenia.android.library.store.billing.domain.model.purchase.ActiveSubscriptionParams
+import com.dradenia.locus.basic.features.premium.uiPurchase.PremiumScreen
 
 /*
  * The dialog and list-item members that ActionClickListener's cases call under their own names:
@@ -90,3 +96,14 @@ internal suspend fun fetchGcTagIcon(tag: search2.Tag): android.graphics.drawable
 internal fun app.dialog2.MainCloseDialog.close() {
     updateButtons()
 }
+
+/**
+ * The premium screen's view model: the same instance that the screen's `by viewModels()`
+ * delegate holds (the activity's store, default key).
+ */
+internal val PremiumScreen.viewModel: PremiumViewModel
+    get() = ViewModelProvider(this)[PremiumViewModel::class.java]
+
+/** The user's active premium subscriptions, from the signed-in profile (none without one). */
+internal val PremiumViewModel.activeSubs: List<ActiveSubscriptionParams>
+    get() = UserManager2.getProfileStore()?.premiumSubscriptions?.toList().orEmpty()

@@ -8,15 +8,12 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import app.ads.SharedStateHolder
 import app.actions4.ActionEntry
-import app.actions5.ActionSource
 import app.actions7.DispatchLambda
 import app.callbacks3.CaseDispatcher
 import app.context.AppContextHolder
 import app.context.BrowserRegistry
 import app.context.ResourceUtils
-import app.dashboard3.DashboardItems
 import app.dashboard4.DashboardActionListener
-import app.dashboard5.DashboardBinder
 import app.dataexport.DataExportTypeDialog
 import app.dialog.BaseDrawerActivity
 import app.dialog.DialogBuilder
@@ -46,9 +43,6 @@ import app.popup.PopupMenuHelper
 import app.popup.addItemWithDefaults
 import app.setup.SliderRequestSetup
 import app.toast.Toaster
-import app.track5.RecordingActions
-import app.track5.RecordingController
-import app.track5.StopMode
 import app.ui6.AnnotatedText
 import app.views.hide
 import com.dradenia.android.library.androidCore.ui.listTools.ListItemView
@@ -58,13 +52,11 @@ import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.api.livetracking.items.Room
-import com.dradenia.locus.features.dashboard.DashboardView
 import com.dradenia.locus.basic.features.liveTracking.common.LiveTrackingItem
 import com.dradenia.locus.basic.features.liveTracking.common.gui2.LiveTrackingChooserV2Activity
 import com.dradenia.locus.basic.features.premium.uiPurchase.PremiumScreen
 import com.dradenia.locus.basic.geocaching.gui.LogGeocacheActivity
 import com.dradenia.locus.basic.geocaching.toolsScreen.GcToolsActivity
-import com.dradenia.locus.features.dashboard.items.ADashboardItemView
 import com.dradenia.locus.features.mapDownload.areaSelection.MapDownloadSelectionActivity
 import com.dradenia.locus.gui.screens.getString.GetStringRequestParams
 import com.dradenia.locus.utils.audio.TtsSettingsActivity
@@ -169,40 +161,7 @@ class ActionClickListener(
                 val uri = gcTrackableView.getTrackable().url
                 BrowserRegistry.helper.viewUri(context, uri)
             }
-            8 -> {
-                val actionSrc = ActionSource.DASHBOARD
-                val self = host as DashboardView
-                val itemView = arg as ADashboardItemView<*>
-                // The recording actions use the activity of the view reached through
-                // eventHandler.target, not self.
-                val this0 = self.eventHandler.target as DashboardView
-                // Out-of-range item types are only logged, at priority 5 or lower, and otherwise
-                // ignored. In-range types other than the four handled below do nothing.
-                if (!DashboardBinder.isInRange(itemView.itemType)) {
-                    val category = LogCategory.CORE
-                    if (category.minPriority.value <= 5) {
-                        val logger = Logger.instance
-                        (logger ?: LoggerDefault).warn(
-                            Logger.buildTag(category, null),
-                            "onItemButtonClick($itemView), invalid item",
-                            null
-                        )
-                    }
-                } else if (itemView.itemType == DashboardItems.start.id) {
-                    RecordingActions.start(this0.activity, actionSrc)
-                } else if (itemView.itemType == DashboardItems.stop.id) {
-                    RecordingActions.stop(this0.activity, StopMode.PROFILE, actionSrc)
-                } else if (itemView.itemType == DashboardItems.pause.id) {
-                    // The pause item toggles: while paused, the same click resumes through start.
-                    if (RecordingController.isPaused) {
-                        RecordingActions.start(this0.activity, actionSrc)
-                    } else {
-                        RecordingActions.pause(this0.activity, false, null, actionSrc)
-                    }
-                } else if (itemView.itemType == DashboardItems.addNewPoint.id) {
-                    RecordingActions.addPoint(14, this0.activity, null)
-                }
-            }
+            8 -> throw IllegalStateException("case 8 not written")
             9 -> {
                 val activity = host as ActivityContext
                 val item = arg as TrackableLog

@@ -33,6 +33,7 @@ import kotlinx.coroutines.flow.flow
 import globals.GlobalContext
 import app.di.AppComponentImpl
 import app.di.ipcSharedWrapper
+import app.notifications.buildSessionManager
 import initialize.InitResult
 import app.initialize.InitializationState as InitState
 import dagger.hilt.EntryPoints as ComponentAccess

@@ -36,17 +36,6 @@ class LambdaDispatcher : kotlin.jvm.functions.Function1<Any?, Any?> {
         // a mismatched pair throws ClassCastException. Kinds 0 to 28 have their own cases; any
         // other value falls through to the else branch.
         return when (kind) {
-            0 -> {
-                captured as PremiumViewModel; p as Void?
-                captured.createViewModel().textState.n(null, ""); Unit
-            }
-            14 -> {
-                val s = p as String
-                gf.p_2.J(gf.m.a, captured as androidx.fragment.app.FragmentActivity, s, null,
-                    28
-                )
-                Unit
-            }
             15 -> {
                 // Masking keeps only the low 32 bits of a. Example: 0x0000000A00000005 gives 5.
                 val value = (p as androidx.compose.ui.unit.IntSize).height.toLong()
@@ -81,6 +70,7 @@ class LambdaDispatcher : kotlin.jvm.functions.Function1<Any?, Any?> {
             else -> {
                 // The other kinds were lambdas of library code merged into this class (see
                 // LambdaDispatcherLibraryCopies.kt); nothing in the program builds them.
+                // Kinds 0 and 14, which no site builds either, stand in LambdaDispatcherUnresolved.kt.
                 throw IllegalStateException("LambdaDispatcher: no case for kind $kind")
             }
         }

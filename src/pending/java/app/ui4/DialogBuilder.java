@@ -39,6 +39,8 @@ public final class DialogBuilder {
 
     public int positiveTextRes;
     public OnDialogButtonClick positiveListener;
+    /** Text of the positive button given as text; when set it is shown instead of {@link #positiveTextRes}. */
+    public CharSequence positiveText;
     public int negativeButtonColor;
     public int negativeTextRes;
     public OnDialogButtonClick negativeListener;
@@ -190,6 +192,9 @@ public final class DialogBuilder {
             target.setMessage(dialog.message, detail);
         }
         target.setPositiveButton(dialog.positiveTextRes, dialog.positiveListener);
+        if (dialog.positiveText != null) {
+            target.positiveText = dialog.positiveText;
+        }
         target.positiveColor = dialog.negativeButtonColor;
         if (dialog.negativeTextRes != 0 && dialog.negativeListener != null) {
             target.setNegativeButton(dialog.negativeTextRes, new DialogButtonHandler(dialog, 0));

@@ -19,7 +19,7 @@ import b8.o_2;
  * Handles bike power plugin messages and forwards power and cadence to their listeners.
  */
 public final class BikePowerService
-        extends t80.l_2 {
+        extends com.dsi.ant.plugins.antplus.pcc.AntPlusCommonPcc {
     public androidx.car.app.notification.a_2 powerListener;
     public CadenceSensorHolder cadenceListener;
 

@@ -13,7 +13,7 @@ import app.bluetooth3.SensorValue;
 import java.math.BigDecimal;
 
 public final class EnvironmentService
-        extends t80.l_2 {
+        extends com.dsi.ant.plugins.antplus.pcc.AntPlusCommonPcc {
     public PageConfigCallback temperatureListener;
 
     @Override

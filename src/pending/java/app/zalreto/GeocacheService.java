@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import weltatra.android.locus.R;
 
 public final class GeocacheService
-        extends t80.h_2 {
+        extends com.dsi.ant.plugins.AntPluginPcc {
     public static final int DEFAULT_FLAGS = 0;
     public DeviceListCallback geocacheHolder;
 

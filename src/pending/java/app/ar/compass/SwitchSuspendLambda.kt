@@ -1,20 +1,12 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
-
 package app.ar.compass
 
 import app.geocaching.DispatchLambda as CapturedAction
 import adapters.AdapterSession
-import android.bluetooth.BluetoothDevice
-import android.bluetooth.BluetoothGatt
 import android.os.Parcel
-import android.view.View
-import android.view.ViewGroup
 import androidx.activity.result.ActivityResultLauncher
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import androidx.compose.ui.unit.LayoutDirection
-import androidx.constraintlayout.widget.ConstraintLayout
 import app.ar.ArMarkerViewModel as ArSceneState
 import app.filebrowser2.Folder as BrowseContent
 import app.filebrowser2.FileBrowserViewModel as BrowserViewModel
@@ -27,10 +19,6 @@ import com.dradenia.android.library.arView.domain.model.ArCameraProjection
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
-import com.dradenia.locus.basic.features.mainActivity.MainActivityMap
-import com.dradenia.locus.settings.AppSettings
-import app.bluetooth3.ConnectionState as ConnectionMode
-import app.coordinate.SwitchProvider as ConnectTrace
 import drawing.TrackPainter
 import editing.EditState
 import editing.Editing
@@ -39,19 +27,12 @@ import effects.EffectSource
 import app.files2.FileUtils as FileNames
 import androidx.compose.ui.focus.FocusManager as FocusControl
 import androidx.compose.ui.focus.FocusRequester as FocusTarget
-import ble.gatt.GattCallbackHandler as SessionGattCallback
 import app.locus.util2.DateFormats
 import helpers.FileEvents
-import androidx.compose.foundation.layout.BoxWithConstraintsScope as Bounds
-import app.layout.compose.u1_2 as SidePadding
-import androidx.compose.foundation.layout.PaddingValues as SystemPadding
 import java.io.File
 import java.io.FileOutputStream
 import java.util.Date
 import androidx.compose.ui.platform.SoftwareKeyboardController as KeyboardControl
-import kotlin.coroutines.Continuation
-import kotlin.coroutines.jvm.internal.SuspendLambda
-import kotlin.math.roundToInt
 import kotlin.throwOnFailure
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
@@ -63,10 +44,7 @@ import locus.api.android.features.sensorAdapter.LocusBindContext
 import locus.api.objects.extra.Location
 import locus.api.objects.geoData.Point
 import locus.api.objects.geoData.Track
-import app.logging.LogCategories
-import app.map.action.MapContent
 import app.map.camera.CenteringMode as MapAction
-import mapui.PanelMode
 import app.storage.StorageRoots as MediaFolders
 import weltatra.android.locus.R
 import app.error.ErrorInfo as UiMessage
@@ -96,9 +74,6 @@ import app.resource.BackupError as Failure
 import app.resource.BackupResult as Outcome
 import app.resource.BackupSuccess as Success
 import retry.RetryAction
-import app.bluetooth2.GattSessionBase as BleSensorConnection
-import app.bluetooth2.PendingGattRequest as GattSession
-import app.bluetooth2.BleScanner as SensorConnection
 import signals.SignalSource
 import storage.FileRequest
 import storage.StorageDir
@@ -109,75 +84,23 @@ import app.overlay.RepaintReason as SelectionOrigin
 import trackview.TrackEntry
 import app.overlay.TrackItem as TrackViewController
 import app.form.UiStateHolder
-import app.context.AppContextHolder as AppContext
-import weltatra.android.locus.core.utils.DisplayUtils as Dimens
 import com.dradenia.locus.utils.ResourceUtils as Strings
-import app.locus.intents.IntentApiHelper as Margins
 
 /**
- * Suspend lambda shared by several call sites; [caseIndex] selects which body runs.
+ * Cases 0-4, 6-11 and the else branch (14) of [SwitchSuspendLambda]: no site of the program
+ * builds SwitchSuspendLambda with these case numbers. The lines stand here as the first commit
+ * wrote them and stay out of the build; see the README.
  */
-class SwitchSuspendLambda(
-    var receiver: Any?,
+class SwitchSuspendLambdaUnbuiltCases(
+    val receiver: Any?,
     val first: Any?,
     val second: Any?,
     val third: Any?,
-    completion: Continuation<Any?>?,
     val caseIndex: Int
-) : SuspendLambda(2, completion), Function2<Any?, Any?, Any?> {
-
-    /**
-     * Leaves receiver null. create fills it in afterwards for the cases that receive it as the
-     * lambda argument.
-     */
-    constructor(first: Any?, second: Any?, third: Any?, completion: Continuation<Any?>?, caseIndex: Int) :
-        this(null, first, second, third, completion, caseIndex)
+) {
 
     @Suppress("UNCHECKED_CAST")
-    override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
-        val next = completion as Continuation<Any?>
-        return when (caseIndex) {
-            0 -> SwitchSuspendLambda(receiver, first, second, third, next, 0)
-            1 -> SwitchSuspendLambda(receiver, first, second, third, next, 1)
-            2 -> SwitchSuspendLambda(receiver, first, second, third, next, 2)
-            // Cases 3, 4, 6 and 13 take the value passed to create as their receiver. All other
-            // cases keep the receiver given at construction and ignore that value.
-            3 -> SwitchSuspendLambda(first, second, third, next, 3).also { it.receiver = value }
-            4 -> SwitchSuspendLambda(first, second, third, next, 4).also { it.receiver = value }
-            5 -> SwitchSuspendLambda(receiver, first, second, third, next, 5)
-            6 -> SwitchSuspendLambda(first, second, third, next, 6).also { it.receiver = value }
-            7 -> SwitchSuspendLambda(receiver, first, second, third, next, 7)
-            8 -> SwitchSuspendLambda(receiver, first, second, third, next, 8)
-            9 -> SwitchSuspendLambda(receiver, first, second, third, next, 9)
-            10 -> SwitchSuspendLambda(receiver, first, second, third, next, 10)
-            11 -> SwitchSuspendLambda(receiver, first, second, third, next, 11)
-            12 -> SwitchSuspendLambda(receiver, first, second, third, next, 12)
-            13 -> SwitchSuspendLambda(first, second, third, next, 13).also { it.receiver = value }
-            else -> SwitchSuspendLambda(receiver, first, second, third, next, 14)
-        } as Continuation<Unit>
-    }
-
-    override fun invoke(p1: Any?, p2: Any?): Any? {
-        // Every call builds a fresh instance through create. Repeated or concurrent invocations
-        // therefore never share receiver or state with this one.
-        val lambda = create(p1, p2 as Continuation<*>) as SwitchSuspendLambda
-        return when (caseIndex) {
-            // only this body hands its result back to the caller
-            10 -> lambda.invokeSuspend(Result.success(Unit))
-            else -> {
-                // The result is dropped here because every body except case 10 ends by returning
-                // Unit anyway.
-                lambda.invokeSuspend(Result.success(Unit))
-                Unit
-            }
-        }
-    }
-
-    @Suppress("UNCHECKED_CAST")
-    override fun invokeSuspend(result: Result<Any?>): Any? {
-        // Each body calls throwOnFailure before any side effect, so resuming with a failed Result
-        // rethrows and changes nothing. Some bodies only cast their captured values before that
-        // call.
+    fun invokeSuspend(result: Result<Any?>): Any? {
         when (caseIndex) {
             0 -> {
                 result.throwOnFailure()
@@ -439,84 +362,6 @@ class SwitchSuspendLambda(
                 (first as BrowserViewModel).downloadState.setValue(downloaded.toTypedArray())
                 return Unit
             }
-            5 -> {
-                result.throwOnFailure()
-                val connection = receiver as BleSensorConnection
-                val key = (first as GattSession).payload
-                val current = connection.gattSession.get() as GattSession?
-                if (current?.payload === key) {
-                    // A null gatt means this session has not connected yet. A non-null one means
-                    // the connect already ran, so it is skipped with a warning.
-                    if ((first as GattSession).gatt == null) {
-                        val category = LogCategories.sensors
-                        val logTag = third as String
-                        if (category.minPriority.value <= 3) {
-                            (Logger.instance ?: LoggerDefault)
-                                .debug(Logger.buildTag(category, null), logTag + ", connectGatt", null)
-                        }
-                        val base: SensorConnection = receiver as BleSensorConnection
-                        val device = second as BluetoothDevice
-                        val tag = third as String
-                        base.logEvent("connect", CapturedAction(20, device, tag, base))
-                        val callback = SessionGattCallback(receiver as BleSensorConnection, (first as GattSession).payload)
-                        val gatt: BluetoothGatt? =
-                            (second as BluetoothDevice).connectGatt(AppContext.context, true, callback, 2)
-                        val sessionRef = (receiver as BleSensorConnection).gattSession
-                        val expected = first as GattSession
-                        val connected = GattSession(expected.payload, gatt, callback)
-                        // compareAndSet only succeeds while the session is still the one captured
-                        // before connecting. The loop ends as soon as another session has replaced
-                        // it.
-                        do {
-                            if (sessionRef.compareAndSet(expected, connected)) {
-                                // A null gatt is still stored in the session and only traced.
-                                // Listen mode is entered only with a real gatt.
-                                if (gatt == null) {
-                                    (receiver as BleSensorConnection).logEvent("connect", ConnectTrace(8))
-                                }
-                                if ((receiver as BleSensorConnection).autoListen() && gatt != null) {
-                                    (receiver as BleSensorConnection).logEvent("connect", ConnectTrace(9))
-                                    (receiver as BleSensorConnection).setState(ConnectionMode.LISTEN)
-                                }
-                                return Unit
-                            }
-                        } while (sessionRef.get() === expected)
-                        // Reached only when the session changed during connectGatt. The new gatt,
-                        // possibly null, is passed to releaseGatt instead of being stored.
-                        val swappedCategory = LogCategories.sensors
-                        val swappedTag = third as String
-                        if (swappedCategory.minPriority.value <= 3) {
-                            (Logger.instance ?: LoggerDefault).debug(
-                                Logger.buildTag(swappedCategory, null),
-                                swappedTag + ", session swapped during connect, gatt released if any",
-                                null
-                            )
-                        }
-                        BleSensorConnection.releaseGatt2(gatt)
-                        return Unit
-                    }
-                    val category = LogCategories.sensors
-                    val logTag = third as String
-                    if (category.minPriority.value <= 5) {
-                        (Logger.instance ?: LoggerDefault).warn(
-                            Logger.buildTag(category, null),
-                            logTag + ", session already connected, connect skipped",
-                            null
-                        )
-                    }
-                } else {
-                    val category = LogCategories.sensors
-                    val logTag = third as String
-                    if (category.minPriority.value <= 3) {
-                        (Logger.instance ?: LoggerDefault).debug(
-                            Logger.buildTag(category, null),
-                            logTag + ", session no longer active, connect skipped",
-                            null
-                        )
-                    }
-                }
-                return Unit
-            }
             6 -> {
                 result.throwOnFailure()
                 val scope = receiver as CoroutineScope
@@ -653,58 +498,6 @@ class SwitchSuspendLambda(
                 }
                 return Unit
             }
-            12 -> {
-                val systemPadding = third as SystemPadding
-                result.throwOnFailure()
-                val paddingFlow = (receiver as MainActivityMap).getViewModel().padding
-                val bounds = first as Bounds
-                // wide layout keeps the side inset, otherwise the bottom one
-                val padding = if (bounds.maxWidth > bounds.maxHeight) {
-                    val direction = second as LayoutDirection
-                    // Left-to-right layouts take the right system inset, and right-to-left layouts
-                    // take the left one.
-                    if (direction == LayoutDirection.Ltr) {
-                        SidePadding(0.0f, systemPadding.calculateRightPadding(direction).value, 0.0f, 11)
-                    } else {
-                        SidePadding(systemPadding.calculateLeftPadding(direction).value, 0.0f, 0.0f, 14)
-                    }
-                } else {
-                    SidePadding(0.0f, 0.0f, systemPadding.calculateBottomPadding().value, 7)
-                }
-                paddingFlow.value = padding
-                return Unit
-            }
-            13 -> {
-                val activity = third as MainActivityMap
-                val padding = receiver as SidePadding
-                result.throwOnFailure()
-                val panel: View = first as ConstraintLayout
-                // roundToInt rounds half up, so 10.5 px becomes 11.
-                Margins.setLeftMargin(Dimens.dpToPx(padding.a).roundToInt(), panel)
-                val rightMargin = Dimens.dpToPx(padding.c).roundToInt()
-                val layoutParams = panel.layoutParams
-                val params = if (layoutParams is ViewGroup.MarginLayoutParams) layoutParams else null
-                // Params that are not MarginLayoutParams count as a zero margin. layoutParams is
-                // reassigned only when the margin actually changes.
-                if (rightMargin != (params?.rightMargin ?: 0)) {
-                    val params1 = panel.layoutParams as ViewGroup.MarginLayoutParams
-                    params1.rightMargin = rightMargin
-                    panel.layoutParams = params1
-                }
-                // The bottom inset is applied unless the floating panel setting is on and the
-                // panel is not DISABLED. In that case it is 0.
-                val bottomInset = if (!(AppSettings.floatingPanel.get() as Boolean)
-                    || activity.mapSource.panelState.mode == PanelMode.DISABLED
-                ) {
-                    Dimens.dpToPx(padding.d).roundToInt()
-                } else {
-                    0
-                }
-                MapContent.setBottomInset(activity.mapSource, bottomInset)
-                // Asks the panel to have insets dispatched again after the margins changed.
-                panel.requestApplyInsets()
-                return Unit
-            }
             else -> {
                 result.throwOnFailure()
                 val selectedState: State<*> = receiver as MutableState<*>
@@ -737,5 +530,6 @@ class SwitchSuspendLambda(
                 return Unit
             }
         }
+        throw IllegalStateException("case $caseIndex")
     }
 }

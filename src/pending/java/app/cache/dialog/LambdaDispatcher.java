@@ -206,13 +206,10 @@ public final class LambdaDispatcher implements Function1 {
                 errorInfo4.exception = null;
                 return unit;
             case 17:
-                sp0.h_2 fileEntry = (sp0.h_2) arg;
-                fileEntry.getClass();
-                rp0.z_2 root = sp0.f_2.X;
-                return sp0.b_2.e(fileEntry.a);
             case 18:
-                ((sp0.h_2) arg).getClass();
-                return Boolean.TRUE;
+                // okio's zip-entry filters (ResourceFileSystem.keepPath and the default "true"),
+                // moved unchanged to LambdaDispatcherLibraryCopies.
+                throw new IllegalStateException("case " + this.selector + " not written");
             case 19:
                 ((ChatMessageQuery) arg).getClass();
                 return Boolean.TRUE;
@@ -276,7 +273,9 @@ public final class LambdaDispatcher implements Function1 {
                 }
                 return restored;
             case 27:
-                return new t3.c_2((Map) arg);
+                // Compose's SaveableStateHolder restore, moved unchanged to
+                // LambdaDispatcherLibraryCopies; no site builds it.
+                throw new IllegalStateException("case 27 not written");
             case 28:
                 return arg;
             default:

@@ -2,7 +2,7 @@ package app.calibration.ui;
 
 import androidx.lifecycle.LifecycleKt;
 
-import app.actions.CacheSize;
+import app.cache.CacheSize;
 import app.coroutine.steps.CoroutineStep;
 import kotlinx.coroutines.BuildersKt;
 import kotlin.coroutines.EmptyCoroutineContext;

@@ -10,21 +10,14 @@ import androidx.recyclerview.widget.RecyclerView
 import app.action4.Action2
 import app.compose4.CoordinateInputKt
 import app.core3.ActionDispatcher
-import app.coroutines3.EffectTask
-import app.crashreport2.CrashReportScreen
 import app.crashreport2.ReportResult
 import app.crashreport2.SuccessResult
 import app.crashreport2.SyncViewModel
 import app.crashreport2.UploadingState
 import app.dispatch2.MapUtils
-import app.bravalio.ComposeContentLambda
 import app.filter.ui.PageData
-import app.flow3.BackupPickAction
-import app.flow3.GeoNamesSearchFragment
 import app.form.DoubleValidator
 import app.form.FormFieldState as FormFields
-import app.geotagged.GeotaggedMediaModule
-import app.lambdas.StateLambda
 import app.list.ListItemParams
 import logutils.LogHelper as LogLevels
 import logconfig.LogSettings
@@ -33,16 +26,8 @@ import app.map.layers.OnlineMapLayer as OnlineMap
 import onlinemaps.OnlineMaps
 import app.filemanager2.MultiActionCallback as MapApplyCallback
 import app.error.ErrorInfo as MapSelectionResult
-import app.picker.PickerContract
-import app.sound.TtsSettings
-import app.sound.TtsSettingsComposables
 import app.store.StoreMapFragment
-import app.store.ui2.StoreScreenFragment
-import app.text.NameFormatter
 import theme.AppColors
-import theme.LocalAppColors
-import app.ui.ViewUtils
-import app.ui4.ViewHelper
 import app.ui6.AnnotatedText
 import app.ui6.AvatarKt
 import app.ui6.ComponentsKt
@@ -92,16 +77,8 @@ class ComposableInvoker(captured: Any?, kind: Int) : Function2<Any?, Any?, Any?>
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        // Kinds 0 to 8 and 13 to 28 are handled here; any other kind throws.
+        // Kinds 1 to 5, 7, 8, 13 to 19, 22, 23, 25, 27 and 28 are handled here; any other kind throws.
         return when (kind) {
-            0 -> {
-                // Only p2 is read in this branch, and p1 is ignored.
-                val recyclerView = captured as RecyclerView
-                val insets = p2 as j2_2
-                ViewUtils.applyInsets(ViewHelper.getInsets(insets, ViewHelper.insetTypes), recyclerView)
-                Unit
-            }
-
             1 -> {
                 val textRef = captured as b0_2<*>
                 val composer = p1 as Composer
@@ -207,38 +184,6 @@ class ComposableInvoker(captured: Any?, kind: Int) : Function2<Any?, Any?, Any?>
                 Unit
             }
 
-            6 -> {
-                val searchFragment = captured as GeoNamesSearchFragment
-                val composer = p1 as Composer
-                val flags = p2 as Int
-                val empty = androidx.compose.runtime.Composer.Empty
-                if (ComposerUtils.shouldExecute(composer, flags and 1, flags and 3 != 2)) {
-                    val pickerContract = PickerContract(7)
-                    val fragmentChanged = composer.changedInstance(searchFragment)
-                    var onResult = composer.rememberedValue()
-                    // A new ActionDispatcher is built and stored through m0 only when i reports
-                    // searchFragment as changed or O returns the value held in empty. Otherwise
-                    // the stored one is reused.
-                    if (fragmentChanged || onResult === empty) {
-                        onResult = ActionDispatcher(searchFragment, 15)
-                        composer.updateRememberedValue(onResult)
-                    }
-                    val launcher = i0.h_2.V(pickerContract, onResult as kotlin.jvm.functions.Function1<Any?, Any?>, composer, 8)
-                    val launcherChanged = composer.changedInstance(launcher)
-                    var onClick = composer.rememberedValue()
-                    // The click action is rebuilt only when the launcher changes, following the
-                    // same store-and-reuse rule as onResult above.
-                    if (launcherChanged || onClick === empty) {
-                        onClick = BackupPickAction(launcher, 0)
-                        composer.updateRememberedValue(onClick)
-                    }
-                    ComponentsKt.AddIconButton(null, 0L, 0L, null, onClick as Function0<Any?>, composer, 0, 31)
-                } else {
-                    composer.skipToGroupEnd()
-                }
-                Unit
-            }
-
             7 -> {
                 val item = captured as ListItemParams
                 val composer = p1 as Composer
@@ -258,7 +203,7 @@ class ComposableInvoker(captured: Any?, kind: Int) : Function2<Any?, Any?, Any?>
                 val storeMapFragment = captured as StoreMapFragment
                 val mapResult = p1 as MapSelectionResult
                 val onlineMap = p2 as OnlineMap?
-                val mapView = storeMapFragment.mapFragment.mapView
+                val mapView = storeMapFragment.mapView
                 // With no mapView the result is dropped entirely, and even a failed result is not
                 // logged.
                 if (mapView != null) {
@@ -382,55 +327,10 @@ class ComposableInvoker(captured: Any?, kind: Int) : Function2<Any?, Any?, Any?>
                 if (ComposerUtils.shouldExecute(composer, flags and 1, flags and 3 != 2)) {
                     // Any FormFields that is not a DoubleValidator fails this cast with a
                     // ClassCastException.
-                    val unitFormatter = (formFields as DoubleValidator).units
+                    val unitFormatter = (formFields as DoubleValidator).unitFormatter
                     val resId = unitFormatter.getUnitIcon(unitFormatter.selectedUnit)
                     val tint = ImageTint.SECONDARY
                     AvatarKt.AvatarImage(ResourceImage(resId, 4, tint), null, null, null, null, composer, 0, 30)
-                } else {
-                    composer.skipToGroupEnd()
-                }
-                Unit
-            }
-
-            20 -> {
-                val ttsSettings = captured as TtsSettings
-                val composer = p1 as Composer
-                val flags = p2 as Int
-                if (ComposerUtils.shouldExecute(composer, flags and 1, flags and 3 != 2)) {
-                    val errorState = ComposerUtils.collectAsState(ttsSettings.viewModel.errorState, composer, 0, 1)
-                    ComponentsKt.screenScaffold(
-                        app.persistent3.ComposableLambdaFactory.rememberComposableLambda(-1449437167, StateLambda(1, errorState), composer),
-                        TtsSettingsComposables.navigationContent,
-                        app.persistent3.ComposableLambdaFactory.rememberComposableLambda(-1457436141, StateLambda(2, errorState), composer),
-                        null,
-                        null,
-                        androidx.compose.ui.Modifier.background((composer.consume(LocalAppColors) as AppColors).background, ColorFormat.RECTANGLE),
-                        app.persistent3.ComposableLambdaFactory.rememberComposableLambda(-551248473, ComposeContentLambda(21, ttsSettings, errorState), composer),
-                        composer,
-                        1573302,
-                        24
-                    )
-                    val settingsChanged = composer.changedInstance(ttsSettings)
-                    var effect = composer.rememberedValue()
-                    // The effect object is recreated only when ttsSettings changes. It is then
-                    // handed to f keyed on Unit.
-                    if (settingsChanged || effect === androidx.compose.runtime.Composer.Empty) {
-                        effect = EffectTask(ttsSettings, null, 13)
-                        composer.updateRememberedValue(effect)
-                    }
-                    ComposerUtils.launchedEffect(composer, Unit, effect as Function2<Any?, Any?, Any?>)
-                } else {
-                    composer.skipToGroupEnd()
-                }
-                Unit
-            }
-
-            21 -> {
-                val screenFragment = captured as StoreScreenFragment
-                val composer = p1 as Composer
-                val flags = p2 as Int
-                if (ComposerUtils.shouldExecute(composer, flags and 1, flags and 3 != 2)) {
-                    screenFragment.renderContent()
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -505,44 +405,6 @@ class ComposableInvoker(captured: Any?, kind: Int) : Function2<Any?, Any?, Any?>
                 }
             }
 
-            24 -> {
-                val geotaggedMediaModule = captured as GeotaggedMediaModule
-                val composer = p1 as Composer
-                val flags = p2 as Int
-                if (ComposerUtils.shouldExecute(composer, flags and 1, flags and 3 != 2)) {
-                    val modifier = androidx.compose.ui.Modifier
-                    val measurePolicy = b2_2.a(androidx.compose.foundation.layout.Arrangement.Start, androidx.compose.ui.Alignment.Top, composer, 0)
-                    val compositeKeyHash = composer.compoundKeyHash
-                    val currentCompositionLocalMap = composer.currentCompositionLocalMap
-                    val materializedModifier = composer.materialize(modifier)
-                    val constructor = ComposeUiNode.Constructor
-                    // Calls from f0 through q(true) must stay in this order. The E calls fill the
-                    // node after either l or p0 has run.
-                    composer.startReusableNode()
-                    if (composer.inserting) {
-                        composer.createNode(constructor)
-                    } else {
-                        composer.useNode()
-                    }
-                    ComposerUtils.set(composer, measurePolicy, runtime.NodeSetters.SetMeasurePolicy)
-                    ComposerUtils.set(composer, currentCompositionLocalMap, runtime.NodeSetters.SetResolvedCompositionLocals)
-                    ComposerUtils.set(composer, compositeKeyHash, runtime.NodeSetters.SetCompositeKeyHash)
-                    ComposerUtils.applyNodeAssertion(composer)
-                    ComposerUtils.set(composer, materializedModifier, runtime.NodeSetters.SetModifier)
-                    // The name is passed through NameFormatter before display, and here the
-                    // modifier slot is supplied instead of left null.
-                    ComponentsKt.StyledLabel(
-                        NameFormatter.INSTANCE.format(geotaggedMediaModule.name.toString()), 0L, null, 0L, null,
-                        null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, k1_2(1.0f, true), composer,
-                        8, 0, 262142
-                    )
-                    composer.endNode()
-                } else {
-                    composer.skipToGroupEnd()
-                }
-                Unit
-            }
-
             25 -> {
                 val action2 = captured as Action2
                 val composer = p1 as Composer
@@ -558,13 +420,6 @@ class ComposableInvoker(captured: Any?, kind: Int) : Function2<Any?, Any?, Any?>
                 } else {
                     composer.skipToGroupEnd()
                 }
-                Unit
-            }
-
-            26 -> {
-                val screen = captured as CrashReportScreen
-                val composer = p1 as Composer
-                screen.content(composer, ComposerUtils.updateChangedFlags(1))
                 Unit
             }
 
@@ -606,13 +461,14 @@ class ComposableInvoker(captured: Any?, kind: Int) : Function2<Any?, Any?, Any?>
                     val uploadState = syncViewModel.uploadState
                     val progress = (sentBytes.toFloat() / totalBytes).coerceIn(0.0f, 1.0f)
                     val uploadingState = UploadingState(progress)
-                    uploadState.n(null, uploadingState)
+                    uploadState.value = uploadingState
                 }
                 Unit
             }
 
             // Kinds 9 to 12 and the fallback are Compose internals that no site builds; they stand in
-            // ComposableInvokerLibraryCopies.kt, out of the build.
+            // ComposableInvokerLibraryCopies.kt, out of the build. Kinds 0, 6, 20, 21, 24 and 26 come
+            // from other versions and stand in ComposableInvokerUnresolved.kt, also out of the build.
             else -> throw IllegalArgumentException("ComposableInvoker: no kind $kind")
         }
     }

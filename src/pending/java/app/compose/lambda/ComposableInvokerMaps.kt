@@ -3,6 +3,11 @@ package app.compose.lambda
 import app.dispatch2.MapUtils
 import app.error.ErrorInfo
 import app.map.layers.OnlineMapLayer
+import app.store.StoreMapFragment
+import app.action4.Action2
+import app.form.DoubleValidator
+import app.ui6.AnnotatedText
+import ui.units.UnitFormatter
 import com.dradenia.locus.maps.MapScreenView
 
 /*
@@ -30,4 +35,29 @@ internal fun MapUtils.applyMap(
         return
     }
     setMapEnabled(layer, mapView.getMapContent(), notify, onDone)
+}
+
+/**
+ * Kind 8: the store map's automatic map selection found its map; the store's items are loaded
+ * again for the map that is shown now.
+ */
+internal fun StoreMapFragment.onMapSelected() {
+    refreshData2()
+}
+
+/** Kind 8: the map view of the store map's map fragment. */
+internal val StoreMapFragment.mapView: MapScreenView?
+    get() = mapFragment.mapView
+
+/** Kind 19: the units the validated value is typed in, [DoubleValidator.units]. */
+internal val DoubleValidator.unitFormatter: UnitFormatter
+    get() = units
+
+/** Kind 25: how a drawer action's name is shown as its label. */
+internal val Action2.formatter: ActionLabels
+    get() = ActionLabels
+
+/** Labels of drawer actions: the action's name as one plain text. */
+internal object ActionLabels {
+    fun format(name: String): AnnotatedText = AnnotatedText(name)
 }

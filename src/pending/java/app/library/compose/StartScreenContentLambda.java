@@ -10,7 +10,7 @@ import app.geocaching2.GeocachingUtils;
 import androidx.activity.compose.BackHandlerKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
-import startup.StartupPage;
+import app.ui.startup.StartupPage;
 import app.ui.startup.StartupViewModel;
 import theme.ThemeSelector;
 import app.ui6.AnnotatedText;

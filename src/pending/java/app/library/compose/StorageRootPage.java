@@ -216,7 +216,7 @@ public final class StorageRootPage extends StartScreenPage {
                         // non-private storage can no longer be used. The new root is stored,
                         // tempRootDir is set and the page is skipped; RootDirChangeListener clears
                         // that flag later.
-                        if (scopedStorage && !RootDirHelper.hasFullAccess() && rootDir.isShared() && !rootDir.isPrivate()) {
+                        if (scopedStorage && !RootDirHelper.INSTANCE.hasFullStorageAccess() && rootDir.isShared() && !rootDir.isPrivate()) {
                             LogCategory logCategory4 = LogCategory.Companion.getCORE();
                             if (logCategory4.getMinPriority().getValue() <= 5) {
                                 ILogger logger4 = Logger.instance;

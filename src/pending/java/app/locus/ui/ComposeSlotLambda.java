@@ -3,7 +3,7 @@ package app.locus.ui;
 import runtime.ComposerUtils;
 import app.action.PlaceableLambda;
 
-import app.ads.SharedStateHolder;
+import hints.SharedStateHolder;
 
 import android.os.Bundle;
 

@@ -2,8 +2,6 @@ package app.locus.ui
 
 import android.bluetooth.BluetoothAdapter
 import androidx.compose.runtime.mutableStateOf
-import com.dradenia.android.library.geocaching.view.features.liveMap.`GcLiveMapHandler$enabled$2$1`
-import com.dradenia.locus.basic.settings.trackRec.`PrefsTrackRecMap$PREF_COUNT_DOWN_VALUE$2$1`
 import com.dradenia.locus.settings.trackRec.PrefTrackRecTrainingManager
 import com.dradenia.locus.settings.values.PrefStringEncrypt
 import weltatra.android.locus.core.utils.Native
@@ -14,7 +12,6 @@ import app.context.ResourceUtils
 import app.crs.CrsRegistry
 import app.actions7.ActionRegistry2 as FeatureFlags
 import app.guide.mode.StopReason
-import app.locus.util2.ConfigHolder
 import app.locus.util2.LocusUtils
 import locus.StoreAccess
 import org.mapsforge.map.model.DisplayModel as MapSizeConfig
@@ -29,11 +26,9 @@ import app.picker.StoragePaths
 import app.dispatch3.AbstractPreference as PrefValue
 import org.mapsforge.map.android.graphics.AndroidGraphicFactory as RenderQueue
 import app.loader.BaseMapRenderer
-import state.StateHolder
 import app.toast.MessageType
 import app.toast.ToastBuilder
 import app.toast.ToastDuration
-import zoom.ZoomHost
 import java.util.UUID
 import kotlin.random.Random
 
@@ -43,9 +38,8 @@ import kotlin.random.Random
 class ConfigSupplier(@JvmField val id: Int) : () -> Any? {
 
   /**
-   * Always selects initializer 2, which yields false.
+   * (The constructor that took a ZoomHost stands in ConfigSupplierUnresolved: no site builds it.)
    */
-  constructor(host: ZoomHost) : this(id = 2)
 
   /**
    * Every call runs the chosen branch again; branches 5 and 20 repeat their side effects and
@@ -64,6 +58,9 @@ class ConfigSupplier(@JvmField val id: Int) : () -> Any? {
 
     2 -> false
 
+    // Initializers that no site in the program builds; their lines stand in ConfigSupplierUnresolved
+    4, 6, 8, 9, 17, 24 -> throw IllegalStateException("case $id not written")
+
     3 -> {
       val pref: PrefValue =
           PrefTrackRecTrainingManager(R.string.audio_coach, R.string.audio_coach_desc)
@@ -74,7 +71,6 @@ class ConfigSupplier(@JvmField val id: Int) : () -> Any? {
       pref
     }
 
-    4 -> `PrefsTrackRecMap$PREF_COUNT_DOWN_VALUE$2$1`()
 
     5 -> {
       // Guidance is stopped before the user is told about it.
@@ -85,18 +81,14 @@ class ConfigSupplier(@JvmField val id: Int) : () -> Any? {
       Unit
     }
 
-    6 -> LocusUtils.getMapState().settings.get()
 
     7 -> {
-      val versionType = Native.getVersionType(AppContextHolder.app)
-      // A version code that matches no entry falls back to a fixed entry.
-      ConfigHolder.entries.firstOrNull { it.code == versionType } ?: ConfigHolder.CRACKED
+      // The version type as the licence enum app.locus.util2.ConfigHolder, which stays unwritten
+      // (its lines stand in ConfigSupplierUnresolved); no site builds this case.
+      throw IllegalStateException("case 7 not written")
     }
 
-    // Inclusive range: codes 0 through 1999.
-    8 -> MapFeatures.getTrackingState().code in 0..1999
 
-    9 -> MapFeatures.getTrackingState().code in 3000..3999
 
     10 -> ResourceUtils.getBooleanRes(R.bool.param_in_app_billing_amazon, true)
 
@@ -119,7 +111,6 @@ class ConfigSupplier(@JvmField val id: Int) : () -> Any? {
         prefs = PaidStorage.prim
     )
 
-    17 -> StateHolder()
 
     // A fresh random UUID makes each key distinct.
     18 -> "color_picker_" + UUID.randomUUID()
@@ -151,7 +142,7 @@ class ConfigSupplier(@JvmField val id: Int) : () -> Any? {
       val size = synchronized(labelConfig) { labelConfig.tileSize }
       // Writes the current tile size back and refreshes, both under the label config lock.
       synchronized(labelConfig) {
-        labelConfig.tileSize = size
+        labelConfig.setFixedTileSize(size)
         labelConfig.refresh()
       }
       RenderQueue.INSTANCE
@@ -159,7 +150,6 @@ class ConfigSupplier(@JvmField val id: Int) : () -> Any? {
 
     23 -> null
 
-    24 -> `GcLiveMapHandler$enabled$2$1`()
 
     25 -> mutableStateOf(false)
 

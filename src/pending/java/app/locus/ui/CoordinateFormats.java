@@ -61,7 +61,7 @@ public final class CoordinateFormats {
         CoordinateFormat irish = new CoordinateFormat(5, "OS Irish Grid", null, "IRL", IrishGridProjection.INSTANCE, new LambdaDispatcher(26), 20);
         // 24 clears only the country code, so the description is kept.
         CoordinateFormat maidenhead = new CoordinateFormat(6, "Maidenhead Locator System", "QTH locator Grid Square Locator", null, app.coordinate.CoordinateFormat.GEOREF, new LambdaDispatcher(27), 24);
-        CoordinateFormat korean = new CoordinateFormat(8, "Korean national point number", null, "KOR", CoordFormatter.instance, new LambdaDispatcher(28), 20);
+        CoordinateFormat korean = new CoordinateFormat(8, "Korean national point number", null, "KOR", CoordFormatter.INSTANCE, new LambdaDispatcher(28), 20);
 
         formats = CollectionsKt.listOf(latLon, wgsDd, wgsDmm, wgsDms, wgsSigned, utm, mgrs, swiss, british, irish, maidenhead, korean);
         ConcurrentHashMap map = new ConcurrentHashMap();

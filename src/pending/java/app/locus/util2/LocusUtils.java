@@ -129,6 +129,11 @@ public abstract class LocusUtils {
     public static final Object settingsLock = new Object();
 
     /**
+     * The points shown on the map, read from the item store ({@link #getSettings()}).
+     */
+    public static final PointsProvider pointsProvider = PointsProvider.INSTANCE;
+
+    /**
      * Reference to {@link GuidanceManager}.
      */
     public static GuidanceManager cache;

@@ -115,6 +115,22 @@ public final class MapContent implements LifecycleOwner {
     @NonNull
     public MapOptionsBase locationState = new MapOptionsBase(this);
 
+    /** The location this map shows (its camera centre), for screens that use the map's location. */
+    @NonNull
+    public final MapLocationHolder locationHolder = new MapLocationHolder(this);
+
+    /** Same as {@link #locationHolder}, under the name the recorders and the picker use. */
+    @NonNull
+    public final MapLocationHolder locationSource = locationHolder;
+
+    /**
+     * True when the map has a location of its own to report: once it is initialized (its camera
+     * set by a map layer); before that its centre is only the default position.
+     */
+    public boolean isLocationAvailable() {
+        return isInitialized();
+    }
+
     /** View that draws this content, or null while no view is attached. */
     @Nullable
     public MapScreenView mapScreenView;

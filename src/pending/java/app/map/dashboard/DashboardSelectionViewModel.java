@@ -11,7 +11,7 @@ import app.layout.compose.u1_2;
 
 import app.dialog.EventViewModel;
 
-import events.PrefChangedEvent;
+import app.event.PrefChangeEvent;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -21,7 +21,7 @@ import app.prefs.AppPrefs;
 import app.coroutine3.MultiStepSuspendTask;
 
 
-import xn0.j1_2;
+import kotlinx.coroutines.flow.MutableSharedFlow;
 import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
@@ -38,7 +38,7 @@ public final class DashboardSelectionViewModel extends EventViewModel {
      * is shown; cleared when the search is closed.
      */
     public final MutableStateFlow searchSource = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(null);
-    public final j1_2 events = kotlinx.coroutines.flow.SharedFlowKt.MutableSharedFlow(1, 0, kotlinx.coroutines.channels.BufferOverflow.SUSPEND);
+    public final MutableSharedFlow events = kotlinx.coroutines.flow.SharedFlowKt.MutableSharedFlow(1, 0, kotlinx.coroutines.channels.BufferOverflow.SUSPEND);
 
     public DashboardSelectionViewModel() {
         String str;
@@ -63,10 +63,10 @@ public final class DashboardSelectionViewModel extends EventViewModel {
      * preference change is ignored.
      */
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
-    public final void onEvent(PrefChangedEvent prefChangedEvent) {
+    public final void onEvent(PrefChangeEvent prefChangedEvent) {
         String str;
         prefChangedEvent.getClass();
-        if (prefChangedEvent.value.equals(AppPrefs.getDashboardSelection())) {
+        if (prefChangedEvent.pref.equals(AppPrefs.getDashboardSelection())) {
             PrefDashboardSelection prefDashboardSelection = AppPrefs.getDashboardSelection();
             if (prefDashboardSelection.showDashboard) {
                 str = prefDashboardSelection.lastDashboard;

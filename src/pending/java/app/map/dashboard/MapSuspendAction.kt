@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.emitAll
 import app.ar.compass.ArSuspendTask
 import mapcomponents.StateComponent
 import kotlinx.coroutines.flow.flowOf
-import xn0.s_2
+import app.flows.StateFlows
 
 class MapSuspendAction(
     private val kind: Int,
@@ -22,8 +22,8 @@ class MapSuspendAction(
                 val id: Int? = value as Int?
 
                 val state: Flow<Any?> = if (id != null) {
-                    s_2.m(
-                        s_2.f(
+                    StateFlows.distinct(
+                        StateFlows.fromCallback<Boolean>(
                             ArSuspendTask(
                                 map.cooLayoutContainer,
                                 id,

@@ -1499,6 +1499,14 @@ public final class OnlineManager {
         return mapDirectoryHolder.getValue();
     }
 
+    /**
+     * The basic online map ({@link onlinemaps.OnlineMaps#DEFAULT_MAP_ID}), which is shown in place
+     * of a map that is removed while shown; null when it is not available.
+     */
+    public static OnlineMapLayer getDefaultMap() {
+        return INSTANCE.getMap(onlinemaps.OnlineMaps.DEFAULT_MAP_ID);
+    }
+
     public static int getVersionCode() {
         return versionHolder.getValue().intValue();
     }

@@ -21,7 +21,7 @@ import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.settings.Prefs
 import com.dradenia.locus.settings.PrefsExpert
-import com.google.android.gms.internal.ads.js0_2
+import app.service.WakeLockHolder as js0_2
 import com.google.android.gms.internal.ads.q70_2
 
 import androidx.core.app.AlarmManagerCompat as AlarmUtils

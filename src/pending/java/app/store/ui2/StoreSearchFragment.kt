@@ -18,11 +18,12 @@ import app.dialog.DialogBuilder
 import app.dialog.DisplayMode
 import app.graphics.icon
 import app.imagecache.ImageLoaderHolder
+import app.imagecache.getCachedBitmap
 import app.listing.ListBuilder
 import app.listing.ListItemParams
 import app.listitems.createTextFromResource
-import app.auth3.StoreRequest
-import app.store.request.StoreRequestType
+import app.auth3.ProductsRequest as StoreRequest
+import app.auth3.StoreMenuType as StoreRequestType
 import app.store.ui.StoreDetailState
 import app.storeitems.LoadingSwitcher
 import app.text.hasContent as isNotNullOrEmpty
@@ -83,11 +84,11 @@ class StoreSearchFragment : StoreScreenFragment(), TextWatcher {
         return v
     }
 
-    override fun t0() {
-        super.t0()
+    override fun onDestroy() {
+        super.onDestroy()
 
         // reset reload flag
-        if (H0) {
+        if (isRemoving) {
             storeActivity.viewModel.forceReload = false
         }
     }

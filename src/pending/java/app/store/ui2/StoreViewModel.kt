@@ -98,6 +98,9 @@ class StoreViewModel(
     /** Flag to define that initial loading was already called */
     var initialized = false
 
+    /** False while the search screen's autocomplete request runs, see requestContent */
+    var contentLoaded = true
+
     /**
      * Set when the pending content is a search to run again (the store activity's back step to
      * a search screen): loadPendingState() then runs its query as a new search.

@@ -26,7 +26,7 @@ import com.dradenia.locus.features.getLocation.GetLocationValue
 import com.dradenia.locus.features.getLocation.panel.GetLocationPanelView
 import com.dradenia.locus.gui.activities.GetProjectionActivity
 import com.dradenia.locus.settings.Prefs
-import com.google.android.gms.internal.ads.bn0_2
+import app.ui.callbacks.FolderRowClickListener as bn0_2
 import app.dispatch3.AbstractPreference
 import configs.ConfigLambda
 import app.locus.util2.LocusUtils as AppCore

@@ -1,6 +1,8 @@
 package app.ui.callbacks
 
+import android.graphics.drawable.Drawable
 import app.listing.ItemClickListener
+import app.listing.ListItemParams
 import app.listing.ListBuilder
 import app.listing.ListStyle
 import app.dispatch4.ActiveItemsFragment
@@ -42,6 +44,23 @@ internal fun ListBuilder.prepareList() {
 internal fun ListBuilder.applyStyle() {
     setStyle(ListStyle.STANDARD)
 }
+
+/**
+ * Whether a click on a row of the list's adapter checks it ([ListItemParams.selectable] of its
+ * rows); set after the adapter.
+ */
+internal var ListBuilder.selectable: Boolean
+    get() = adapter?.items?.any { (it as? ListItemParams)?.selectable == true } ?: false
+    set(value) {
+        adapter?.items?.forEach { (it as? ListItemParams)?.selectable = value }
+    }
+
+/** The decoration drawn between the list's rows: its divider ([ListBuilder.divider]). */
+internal var ListBuilder.decorator: Drawable?
+    get() = divider
+    set(value) {
+        divider = value
+    }
 
 /** The folder's items: its children, in their order. */
 internal val FolderItem2.items: ArrayList<*>

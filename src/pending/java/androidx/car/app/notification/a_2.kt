@@ -5,12 +5,16 @@ import app.dialog.OnDialogButtonClick
 import app.dispatch20.PathUtils
 import app.dispatch7.ExternalMapsFragment
 import app.file.StorageFile
+import app.jobs.MapManager
+import app.mapmanager.MapEventHandler
+import app.maps.MapsChangeTracker
 import app.locus.util2.LocusUtils
 import app.toast.Toaster
 import app.util3.removeFromFileList
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
+import com.dradenia.locus.features.mapManager.MapManagerActivity
 import java.io.File
 import java.util.zip.ZipInputStream
 import kotlinx.coroutines.CoroutineScope
@@ -29,7 +33,8 @@ import weltatra.android.locus.R
  * short notice tells whether it worked. The dialog closes.
  *
  * Kind 26 (ExternalMapsFragment's delete dialog): removes the row's map file or folder from the
- * external-maps lists and refreshes the fragment.
+ * external-maps lists and refreshes the fragment; when the list dialog has already closed, the maps
+ * reload at once.
  */
 class a_2(
     val kind: Int,
@@ -71,8 +76,21 @@ class a_2(
                     removeFromFileList(file, "KEY_S_MISC_FILES_MAPS")
                     removeFromFileList(file, "KEY_S_MISC_DIRS_MAPS")
                 }
-                fragment.needsRefresh = true
-                fragment.refreshContent()
+                if (fragment.isAdded) {
+                    fragment.needsRefresh = true
+                    fragment.refreshContent()
+                } else {
+                    // The list dialog closed on the row click (ListBuilder.closeOnClick), so its
+                    // onDetach has passed: the maps reload here, as onDetach would do.
+                    MapsChangeTracker.invalidate()
+                    val activity = fragment.act
+                    if (activity is MapManagerActivity) {
+                        MapManager.reloadMaps(activity, false, MapEventHandler(activity, 1), null)
+                    } else {
+                        MapManager.reloadMaps(activity, false, null, null)
+                    }
+                    Toaster.showShort(R.string.process_successful)
+                }
                 true
             }
             else -> throw IllegalArgumentException("a_2: no kind $kind")

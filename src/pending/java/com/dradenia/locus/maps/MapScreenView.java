@@ -28,7 +28,7 @@ import com.dradenia.locus.settings.PrefsExpert;
 import com.dradenia.locus.settings.Prefs;
 import com.dradenia.utils.geo.tracks.mapSelection.SelectionPoint;
 import app.map.camera.MapCameraController;
-import com.google.android.gms.internal.ads.q70_2;
+import com.dradenia.locus.maps.gui.q70_2;
 
 import app.map.action.MapContent;
 import app.map.action.MapGestureListener;

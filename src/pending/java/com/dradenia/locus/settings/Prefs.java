@@ -275,8 +275,9 @@ public final class Prefs {
 		prefHolder16 = new LazyValue(new PrefFactory(16));
 		prefHolder28 = new LazyValue(new PrefFactory(28));
 		settingsHolder10 = new LazyValue(new SettingsPrefFactory(10));
-		mapLockPref = settingsHolder10;
-		mapLock = settingsHolder10;
+		// The same switch, as the kotlin.Lazy its readers take (LazyValue is the project's own Lazy)
+		mapLockPref = kotlin.LazyKt.lazy(() -> (PrefBoolean) settingsHolder10.getValue());
+		mapLock = mapLockPref;
 		settingsHolder22 = new LazyValue(new SettingsPrefFactory(22));
 		settingsHolder26 = new LazyValue(new SettingsPrefFactory(26));
 		settingsHolder27 = new LazyValue(new SettingsPrefFactory(27));
@@ -451,7 +452,7 @@ public final class Prefs {
 		mapCourseBearingLine = new PrefBoolean("KEY_B_MAP_COURSE_BEARING_LINE", R.string.pref_course_line, R.string.pref_course_line_desc, 16, false);
 		mapShowDistanceRings = new PrefMapShowDistanceRings("KEY_B_MAP_SHOW_DISTANCE_RINGS", R.string.pref_map_distance_circles, R.string.pref_map_distance_circles_desc, 16, false);
 		settingsHolder2 = new LazyValue(new SettingsPrefFactory(2));
-		dynamicAltitude = settingsHolder2;
+		dynamicAltitude = kotlin.LazyKt.lazy(() -> (PrefBoolean) settingsHolder2.getValue());
 		mapHeadingLine = new PrefBoolean(
 				"KEY_B_MAP_HEADING_LINE",
 				R.string.pref_heading_line,

@@ -23,6 +23,10 @@ object PrefsExpert {
     // expert settings
     val generalPref10 = LazyValue(GeneralPrefFactory(10))
     val generalPref29 = LazyValue(GeneralPrefFactory(29))
+
+    /** The expert-mode switch (KEY_B_EXPERIMENTAL_MODE, [generalPref10]), as the debug tools read it from Java. */
+    @JvmField
+    val expertPref: LazyValue = generalPref10
     val mapInputPref12 = LazyValue(MapAndInputPrefFactory(12))
     private val keyPrewarmPref24 = LazyValue(MapAndInputPrefFactory(24))
     val mapSettingsPref6 = LazyValue(MapSettingsFactory(6))
@@ -354,4 +358,61 @@ object PrefsExpert {
      */
     val inAppUpdates: LazyValue
         get() = mapInputPref12
+
+    /**
+     * Speed of the cursor when GPS is off (KEY_F_SPEED_FOR_MOVING_CURSOR_WHEN_GPS_OFF, the
+     * PrefString of [mapInputPref0], default "0.0"): with no GNSS source, NavigationTracker
+     * refreshes the voice state only while this speed is above zero, the same pair of conditions
+     * that LocationTracker.getSpeedThreshold uses.
+     */
+    @JvmField
+    val guidanceSoundVolume: LazyValue = mapInputPref0
+
+    /*
+     * The keys captured for each hardware-button action (PrefKeyCapture, built by
+     * MapAndInputPrefFactory with its default key codes), as KeyBindings binds them in the
+     * custom hardware control mode.
+     */
+
+    /** Map center toggle (KEY_S_HARDWARE_BUTTONS_ACTION_MAP_CENTER, [mapInputPref8]). */
+    @JvmField
+    val keyCaptureMapCenter: LazyValue = mapInputPref8
+
+    /** Screen on/off (KEY_S_HARDWARE_BUTTONS_ACTION_DISPLAY, [mapInputPref6]). */
+    @JvmField
+    val keyCaptureScreenOnOff: LazyValue = mapInputPref6
+
+    /** GPS on/off (KEY_S_HARDWARE_BUTTONS_ACTION_GPS, [mapInputPref7]). */
+    @JvmField
+    val keyCaptureGpsOnOff: LazyValue = mapInputPref7
+
+    /** Map rotation toggle (KEY_S_HARDWARE_BUTTONS_ACTION_MAP_ROTATE, [mapInputPref9]). */
+    @JvmField
+    val keyCaptureMapRotate: LazyValue = mapInputPref9
+
+    /** Zoom in (KEY_S_HARDWARE_BUTTONS_ACTION_MAP_ZOOM_IN, [mapInputPref10]). */
+    @JvmField
+    val keyCaptureZoomIn: LazyValue = mapInputPref10
+
+    /** Zoom out (KEY_S_HARDWARE_BUTTONS_ACTION_MAP_ZOOM_OUT, [mapInputPref13]). */
+    @JvmField
+    val keyCaptureZoomOut: LazyValue = mapInputPref13
+
+    /** Screen lock toggle (KEY_S_HARDWARE_BUTTONS_ACTION_SCREEN_LOCK_TOGGLE, [mapInputPref14]). */
+    @JvmField
+    val keyCaptureScreenLock: LazyValue = mapInputPref14
+
+    /**
+     * Background (outline) colour of the guidance line (KEY_I_GUIDANCE_COLOR_BG, the
+     * PrefGuidanceColorBg of [mapInputPref2]), read by GuidanceManager for the guide's line layer.
+     */
+    @JvmField
+    val outlineColorPref: LazyValue = mapInputPref2
+
+    /**
+     * GPS is switched on when a guidance starts (KEY_B_GUIDE_ENABLE_GPS_AT_START, the PrefBoolean
+     * of [mapInputPref3], default on), read by GuidanceManager.startGuidance.
+     */
+    @JvmField
+    val guidanceAutoGpsPref: LazyValue = mapInputPref3
 }

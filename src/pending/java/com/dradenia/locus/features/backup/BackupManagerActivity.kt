@@ -61,6 +61,11 @@ import app.error.ErrorInfo
 import app.error.DisplayMode
 import app.ui6.MessageSeverity
 import app.picker.PickerContract
+import app.filebrowser.FileBrowserIntents
+import app.filebrowser.SelectDirectoryParams
+import app.filebrowser.model.FileEntry
+import app.ui6.ListItemSpec
+import flows.EditableState
 import app.ui4.AnalyticsParams
 import screens.Threads
 import tasks.TaskFailed
@@ -747,7 +752,7 @@ class BackupManagerActivity : BaseComposeActivity() {
             // Show file title
             ComponentsKt.SectionTitle(AnnotatedText(R.string.file), IllustrationLayout.TOP_16)
             // Disabled with a no-op callback, so the file name is shown but cannot be edited.
-            RichTextComponents.TextField(backupFile.file.name, {}, enabled = false)
+            RichTextComponents.TextField(backupFile.file!!.name, {}, enabled = false)
             backupFile.info?.let { info ->
                 ProvideTextStyle(LocalAppTypography.current.bodySmall) {
                     ComponentsKt.TextLabel(AnnotatedText(info.toString()))
@@ -812,7 +817,7 @@ class BackupManagerActivity : BaseComposeActivity() {
                 AnnotatedText(R.string.restore_backup_question),
                 AnnotatedText(
                     R.string.restore_items_from_file_X,
-                    AnnotatedText(selectedFile.file.name)
+                    AnnotatedText(selectedFile.file!!.name)
                 ),
                 BackupItemsHelper.restoreDialogIcon,
                 AnnotatedText(R.string.restore),
@@ -843,7 +848,7 @@ class BackupManagerActivity : BaseComposeActivity() {
     fun showContentMenu(screen: BackupScreen) {
         val showDetails = collectState(viewModel.showDetails)
         // show overflow menu
-        val actions = ArrayList<OptionalItem>()
+        val actions = ArrayList<ListItemSpec>()
         // details are offered only on the content screens
         if (screen == BackupScreen.AUTOMATIC_BACKUP_CONTENT ||
             screen == BackupScreen.MANUAL_BACKUP_CONTENT
@@ -853,7 +858,7 @@ class BackupManagerActivity : BaseComposeActivity() {
                     ResourceImage(R.drawable.ic_info_outline),
                     AnnotatedText(R.string.backup_manager_content_details),
                     showDetails.value, false,
-                    { viewModel.setShowDetails(it) }, 16
+                    { viewModel.setShowDetails(it as Boolean) }, 16
                 )
             )
         }
@@ -872,7 +877,7 @@ class BackupManagerActivity : BaseComposeActivity() {
     fun showEditButton(target: MutableState<String>) {
         val launcher = rememberLauncherForActivityResult(PickerContract(6)) { result ->
             if (result != null) {
-                target.value = result
+                target.value = result as String
             }
         }
         ComponentsKt.IconButton(
@@ -897,6 +902,41 @@ class BackupManagerActivity : BaseComposeActivity() {
             Row(verticalAlignment = Alignment.CenterVertically) {
                 ComponentsKt.TextLabel(AnnotatedText(cloudTarget.value))
                 showEditButton(cloudTarget)
+            }
+        }
+    }
+
+    /**
+     * The cloud upload section for a target kept as a file entry (the view model's form): the
+     * toggle and, while it is on, the target folder's path with a button that picks another folder
+     * from the default sources, starting at the current one.
+     */
+    @Composable
+    fun ColumnScope.showCloudUploadToggle(
+        isCloudUploadEnabled: MutableState<Boolean>,
+        cloudTarget: EditableState<Any?>
+    ) {
+        ComponentsKt.SectionTitle(AnnotatedText(R.string.online))
+        ComponentsKt.ToggleItem(
+            isCloudUploadEnabled.value,
+            { isCloudUploadEnabled.value = it },
+            AnnotatedText(R.string.backup_upload_to_cloud)
+        )
+        AnimatedVisibility(visible = isCloudUploadEnabled.value) {
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                val target = cloudTarget.value as FileEntry?
+                ComponentsKt.TextLabel(AnnotatedText(target?.buildPathString() ?: ""))
+                val launcher = rememberLauncherForActivityResult(PickerContract(6)) { result ->
+                    if (result != null) {
+                        cloudTarget.value = result
+                    }
+                }
+                ComponentsKt.IconButton(
+                    ResourceImage(R.drawable.ic_edit),
+                    onClick = {
+                        launcher.launch(SelectDirectoryParams(FileBrowserIntents.sourcesDefault, null, target?.path()))
+                    }
+                )
             }
         }
     }

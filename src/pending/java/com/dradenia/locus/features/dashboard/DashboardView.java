@@ -16,7 +16,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import com.dradenia.locus.core.R;
+import weltatra.android.locus.R;
 import com.dradenia.locus.features.dashboard.items.DashboardItemBasicEdit;
 import com.dradenia.locus.features.dashboard.items.DashboardItemChartEdit;
 import com.dradenia.locus.features.dashboard.rows.DashboardRowEdit;
@@ -32,9 +32,10 @@ import app.activity2.BaseActivity;
 import app.BitmapUtils;
 import app.ChartItem;
 import app.ChartModel;
-import app.DashboardActions;
+import app.track5.RecordingActions;
 import com.dradenia.locus.basic.features.dashboard.DashboardEditorActivity;
-import app.DashboardItemTypes;
+import app.dashboard5.DashboardBinder;
+import app.dashboard3.DashboardItems;
 import com.dradenia.locus.basic.features.dashboard.DashboardInfo;
 import app.DashboardRow;
 import app.DashboardSources;
@@ -52,7 +53,8 @@ import o.Logger;
 import locus.api.objects.Storable;
 import locus.api.utils.DataReaderBigEndian;
 import locus.api.utils.DataWriterBigEndian;
-import app.RecordingState;
+import app.track5.RecordingController;
+import app.track5.StopMode;
 import o.RecyclerBuilder;
 import app.RowModel;
 import app.StatData;
@@ -604,7 +606,7 @@ public class DashboardView extends Storable implements LifecycleObserver {
             if (isEditable()) {
                 ViewHelper.prepareClickable(itemButton);
                 view.setOnClickListener(v -> showContextMenuFor(row, view, v));
-            } else if (DashboardItemTypes.INSTANCE.isClickable(itemButton.getItemType())) {
+            } else if (DashboardBinder.isInRange(itemButton.getItemType())) {
                 // make sure it is enabled and disable propagation
                 ViewHelper.prepareClickable(itemButton);
                 // Kept non-focusable but enabled so the cell itself receives the click.
@@ -1045,29 +1047,29 @@ public class DashboardView extends Storable implements LifecycleObserver {
 
     private void notifyCellClicked(StatView itemButton) {
         // -- dynamic dashboard item ---
-        if (itemButton != null && DashboardItemTypes.INSTANCE.isClickable(itemButton.getItemType())) {
+        if (itemButton != null && DashboardBinder.isInRange(itemButton.getItemType())) {
             switch (itemButton.getItemType()) {
                 case 5000:
-                    DashboardActions.INSTANCE.openDetail(owner, ActionSource.DASHBOARD);
+                    RecordingActions.start(owner, ActionSource.DASHBOARD);
                     break;
 
                 case 5001:
-                    DashboardActions.INSTANCE.openSection(owner, DashboardActions.Section.PROFILE,
+                    RecordingActions.stop(owner, StopMode.PROFILE,
                             ActionSource.DASHBOARD);
                     break;
 
                 case 5002:
-                    // While recording is active, this opens the detail instead of starting.
-                    if (RecordingState.isActive) {
-                        DashboardActions.INSTANCE.openDetail(owner, ActionSource.DASHBOARD);
+                    // The pause item toggles: while paused, the same click resumes recording.
+                    if (RecordingController.isPaused) {
+                        RecordingActions.start(owner, ActionSource.DASHBOARD);
                     } else {
-                        DashboardActions.INSTANCE.start(owner, false,
+                        RecordingActions.pause(owner, false, null,
                                 ActionSource.DASHBOARD);
                     }
                     break;
 
                 case 5003:
-                    DashboardActions.INSTANCE.openMore(owner);
+                    RecordingActions.addPoint(14, owner, null);
                     break;
             }
             return;
@@ -1112,7 +1114,7 @@ public class DashboardView extends Storable implements LifecycleObserver {
                         // create new view
                         StatView cell;
                         // create chart item
-                        if (DashboardItemTypes.INSTANCE.isChart(id)) {
+                        if (id >= DashboardItems.chartOne.id && id <= DashboardItems.chartTwoAlt.id) {
                             cell = new ChartItem(owner);
                         // create text item
                         } else {

@@ -33,7 +33,21 @@ public abstract class AntPluginPcc {
     /** Version of the plugin service bound; 0 while none is bound (always, here). */
     public int version;
 
+    /**
+     * Name of the app whose absence ended the last request with DEPENDENCY_NOT_INSTALLED: here
+     * always the ANT+ plugin service.
+     */
+    public static String getMissingDependencyName() {
+        return "ANT+ Plugins Service";
+    }
+
+    /** Store package of the app named by {@link #getMissingDependencyName()}. */
+    public static String getMissingDependencyPackageName() {
+        return "com.dsi.ant.plugins.antplus";
+    }
+
     private final Set<Integer> subscribed = new HashSet<>();
+    private int antDeviceNumber;
     private boolean released;
     private IDeviceStateChangeReceiver stateReceiver;
 
@@ -57,6 +71,11 @@ public abstract class AntPluginPcc {
         return true;
     }
 
+    /** {@link #subscribe(int)} under the name the project's access callbacks call it by. */
+    public boolean o(int eventCode) {
+        return subscribe(eventCode);
+    }
+
     public boolean isSubscribed(int eventCode) {
         return subscribed.contains(eventCode);
     }
@@ -78,6 +97,11 @@ public abstract class AntPluginPcc {
     public Message sendAndWait(Message message) {
         message.recycle();
         return null;
+    }
+
+    /** {@link #sendAndWait(Message)} under the name the project's access callbacks call it by. */
+    public Message n(Message message) {
+        return sendAndWait(message);
     }
 
     /** Releases the device: drops the subscriptions and reports DEAD to the state receiver. */
@@ -110,7 +134,13 @@ public abstract class AntPluginPcc {
     /** Asks for access to the device with the given device number (0 = any). */
     public static <T extends AntPluginPcc> PccReleaseHandle requestAccess(Context context, int deviceNumber,
             T pcc, IPluginAccessResultReceiver<? super T> resultReceiver, IDeviceStateChangeReceiver stateReceiver) {
+        ((AntPluginPcc) pcc).antDeviceNumber = deviceNumber;
         return request(context, pcc, resultReceiver, stateReceiver);
+    }
+
+    /** The ANT device number of the device asked for (0 while unknown, as for a search). */
+    public int getAntDeviceNumber() {
+        return antDeviceNumber;
     }
 
     private static <T extends AntPluginPcc> PccReleaseHandle request(Context context, final T pcc,

@@ -5,6 +5,8 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
+import android.view.ViewGroup
+import app.views.SubHeaderFactory
 import app.context.DisplayUtils
 import app.context.ResourceUtils
 import app.graphics.IconBuilder
@@ -152,5 +154,16 @@ class SubHeader : com.dradenia.android.library.androidCore.ui.views.TextViewEx {
                     lineSpacing.toFloat(), linePaint)
         }
         super.onDraw(canvas)
+    }
+
+    companion object {
+
+        /**
+         * Inflates a primary sub-header that shows [title] and appends it to [parent]; with
+         * [drawLine] a separator line is drawn above the text ([SubHeaderFactory.addSubHeader]).
+         */
+        @JvmStatic
+        fun inflateSubHeader(context: Context, title: CharSequence, parent: ViewGroup, drawLine: Boolean): SubHeader =
+            SubHeaderFactory.addSubHeader(context, title, parent, drawLine)
     }
 }

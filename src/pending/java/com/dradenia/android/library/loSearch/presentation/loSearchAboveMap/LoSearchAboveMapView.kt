@@ -182,7 +182,7 @@ class LoSearchAboveMapView(
      */
     @Composable
     fun PlaceResultItem(item: PlaceResult, isSelected: Boolean) {
-        val descriptionText = item.description
+        val descriptionText = item.placeLocation
         // A null description passes no description slot at all, rather than an empty text.
         val description: (@Composable () -> Unit)? = if (descriptionText == null) {
             null
@@ -210,7 +210,9 @@ class LoSearchAboveMapView(
      */
     @Composable
     fun PointResultItem(item: PointResult, isSelected: Boolean) {
-        val descriptionText = item.description
+        // A POI hit keeps no text about its place (mapper.toMapPoi); its description holds the
+        // highlighted icon, so it gets no description line.
+        val descriptionText: String? = null
         val description: (@Composable () -> Unit)? = if (descriptionText == null) {
             null
         } else {
@@ -401,8 +403,8 @@ class LoSearchAboveMapView(
      */
     class SearchBottomSheetBehavior(
         val container: ViewGroup,
-        val viewModel: SearchViewModel,
-        val mapSource: MapSource,
+        @JvmField val viewModel: SearchViewModel,
+        @JvmField val mapSource: MapSource,
         val lifecycleScope: LifecycleCoroutineScope
     ) : BottomSheetBehavior<View>() {
 

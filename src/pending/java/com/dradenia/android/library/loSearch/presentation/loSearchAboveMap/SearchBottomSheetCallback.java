@@ -53,7 +53,7 @@ public final class SearchBottomSheetCallback extends SheetCallback {
 
     if (state != null) {
       MutableStateFlow uiState = viewModel.uiState;
-      state = ResultsState.copy$default(state, 0, false, null, null, top, 1.0F - (float) top / view.getHeight(), null, false, false, 927);
+      state = LoSearchAboveMapSheet.withSheetPosition(state, top, 1.0F - (float) top / view.getHeight());
       uiState.compareAndSet(value, state);
     }
 
@@ -76,7 +76,7 @@ public final class SearchBottomSheetCallback extends SheetCallback {
 
     if (state != null) {
       if (newState == 5) {
-        viewModel.hideResults();
+        LoSearchAboveMapSheet.hideResults(this.behavior);
       } else {
         if (newState == 4 || newState == 6) {
           this.onSlide(view, 0.0F);
@@ -85,7 +85,7 @@ public final class SearchBottomSheetCallback extends SheetCallback {
         // dragging and settling states are not stored
         if (!CollectionsKt.listOf(new Integer[]{1, 2}).contains(newState)) {
           MutableStateFlow uiState = viewModel.uiState;
-          state = ResultsState.copy$default(state, newState, false, null, null, 0, 0.0F, null, false, false, 1021);
+          state = LoSearchAboveMapSheet.withSheetState(state, newState);
           uiState.compareAndSet(value, state);
         }
       }

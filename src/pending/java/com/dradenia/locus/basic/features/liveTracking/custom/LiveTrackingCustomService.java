@@ -160,6 +160,16 @@ public final class LiveTrackingCustomService extends BaseForegroundService imple
     }
 
     /**
+     * True while custom live tracking runs: start() sets the current item and the service's stop
+     * clears it.
+     */
+    public static boolean isActive() {
+        synchronized (lock) {
+            return currentItem != null;
+        }
+    }
+
+    /**
      * Stops the running tracking: the service gets action 2 (stopSelf) 250 ms later, the way start()
      * posts action 1. With no current item, nothing is sent.
      */

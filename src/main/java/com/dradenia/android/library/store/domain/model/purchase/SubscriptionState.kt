@@ -62,5 +62,16 @@ enum class SubscriptionState(val code: Int){
             // instead of throwing, the same as -1.
             return UNDEFINED
         }
+
+        /** The subscription has ended: [EXPIRED], under the name that the premium screen uses. */
+        @JvmField
+        val SUBSCRIPTION_ENDED = EXPIRED
+
+        /**
+         * Cancelled, yet still running until it expires: [CANCELED], under the name that the
+         * premium screen uses.
+         */
+        @JvmField
+        val CANCELING = CANCELED
     }
 }

@@ -1,0 +1,117 @@
+package app.coroutine
+
+import android.content.Context
+import app.billing.InitState
+import app.billing.PurchaseRepository
+import app.bravalio.UploadBravaLioPhotos
+import app.context.AppContextHolder
+import app.resource.FileItem
+import app.map.codec.MapCodecController
+import com.dradenia.android.library.drariNoV2.presentation.feature.uploadBravaLioPhoto.UploadBravaLioPhotoWorker
+import com.dradenia.android.library.store.domain.model.product.ProductDefinition
+import com.dradenia.kmp.logger.LogCategory
+import com.dradenia.kmp.logger.LogPriority
+import com.dradenia.kmp.logger.Logger
+import app.billing.google.PayGate
+
+/*
+ * Members that TaskCoroutine's kinds read under the names of their own version, each the
+ * project's member that does that work.
+ */
+
+/** The logger set for the app, if any ([Logger.instance]); callers fall back to LoggerDefault. */
+internal val Logger.Companion.current
+    get() = Logger.instance
+
+/** The log tag of [category] ([Logger.buildTag]). */
+internal fun Logger.Companion.getTag(category: LogCategory, suffix: String?): String =
+    Logger.buildTag(category, suffix)
+
+/** The general ("Core") log category. */
+internal val LogCategory.Companion.GENERAL: LogCategory
+    get() = LogCategory.CORE
+
+/** The lowest priority this category logs ([LogCategory.minPriority]). */
+internal val LogCategory.level: LogPriority
+    get() = minPriority
+
+/** The priority's number, as android.util.Log numbers them. */
+internal val LogPriority.priority: Int
+    get() = value
+
+/** Kind 1: the lock that the release of the handler's callback runs under. */
+internal val MapCodecController.lock: Any
+    get() = tertiary!!
+
+/** Kind 1: whether the handler's callback was released already. */
+internal var MapCodecController.released: Boolean
+    get() = flag
+    set(value) {
+        flag = value
+    }
+
+/** Kind 1: the handler's stage (0 while its callback is still pending). */
+internal val MapCodecController.stage: Int
+    get() = state
+
+/** Kind 1: the handler's job, dropped when the callback is released. */
+internal var MapCodecController.target: Any?
+    get() = extra
+    set(value) {
+        extra = value
+    }
+
+/** Kind 2: moves the initialization to [next]. */
+internal fun PurchaseRepository.updateState(next: InitState) {
+    setInitState(next)
+}
+
+/** Kind 2: shows [uiState] as the store's state ([PurchaseRepository.postState]). */
+internal fun PurchaseRepository.updateUiState(uiState: FileItem) {
+    postState(uiState)
+}
+
+/** Kind 2: initializes the pay gates one after another. */
+internal fun PurchaseRepository.initializeGates() {
+    startNextGate()
+}
+
+/** Kind 2: the product definitions whose details are still to be loaded. */
+internal val PurchaseRepository.itemDetails: ArrayList<ProductDefinition>
+    get() = pendingDefinitions
+
+/** Kind 2: loads the details of the next pending definition. */
+internal fun PurchaseRepository.loadItemDetails() {
+    loadItemDetailsStep()
+}
+
+/** Kind 2: the purchase being processed. */
+internal var PurchaseRepository.activePurchase
+    get() = purchaseInfo
+    set(value) {
+        purchaseInfo = value
+    }
+
+/** Kind 2: the pay gates whose purchases are still to be queried. */
+internal val PurchaseRepository.purchases: ArrayList<PayGate>
+    get() = pendingPurchases
+
+/** Kind 2: the repository's pay gates. */
+internal val PurchaseRepository.storedPurchases: Array<PayGate>
+    get() = payGates
+
+/** Kind 2: queries the pay gates' purchases and processes them. */
+internal fun PurchaseRepository.loadPurchases() {
+    queryAndProcessPurchases()
+}
+
+/** Kind 6: the worker's application context. */
+internal val UploadBravaLioPhotoWorker.appContext: Context
+    get() = applicationContext
+
+/** Kind 6: the value of the worker tag "[key]:value" ([UploadBravaLioPhotos.getValue]). */
+internal fun UploadBravaLioPhotos.Companion.getTagValue(key: String, tags: Set<String>): String =
+    getValue(key, tags)
+
+/** Kind 4: the application, set when the app starts ([AppContextHolder.app]). */
+internal fun AppContextHolder.get() = app

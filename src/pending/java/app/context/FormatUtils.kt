@@ -126,6 +126,14 @@ object FormatUtils {
     }
 
     /**
+     * Default altitude units: "1" (feet) where the locale measures in US units, else "0" (meters).
+     * Set after the block above, from the same choice as [defaultTemperatureUnit]; Prefs gives it
+     * to the altitude units preference as its default.
+     */
+    @JvmField
+    val imperialFlag: String = defaultTemperatureUnit
+
+    /**
      * Each formatter is created on first access through its getter.
      */
     private val lazyDistanceRounded = lazy { DistanceRounded() }

@@ -315,6 +315,7 @@ class DataImportViewModel : EventViewModel(), ImportListener {
         /**
          * Folder id that was used in last import process.
          */
-        private val previousFolderPref: PrefLong = PrefLong("KEY_L_IMPORT_PREVIOUS_FOLDER", 0L)
+        @JvmField
+        val previousFolderPref: PrefLong = PrefLong("KEY_L_IMPORT_PREVIOUS_FOLDER", 0L)
     }
 }

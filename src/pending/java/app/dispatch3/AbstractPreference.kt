@@ -124,6 +124,16 @@ abstract class AbstractPreference(
         }
 
     /**
+     * The same enabled state under the name the settings set it by (Java `setEnabled2(…)` in
+     * Prefs, Kotlin `isEnabled2 = …` in PrefTrackRecRemoveProfile).
+     */
+    var isEnabled2: Boolean
+        get() = rowEnabled
+        set(value) {
+            rowEnabled = value
+        }
+
+    /**
      * Requirement (licence tier, Android version, build flag) that gates changing this value;
      * the row asks [AbstractPurchaseItem.isUnlocked] before opening its editor and otherwise
      * lets the item tell the user why it is locked. Without one set the value is free.

@@ -3,7 +3,7 @@ package app.dispatch7;
 import android.view.View;
 
 import com.dradenia.locus.maps.MapScreenView;
-import com.google.android.gms.internal.ads.q70_2;
+import com.dradenia.locus.maps.gui.q70_2;
 
 import app.ui4.ViewUtils;
 

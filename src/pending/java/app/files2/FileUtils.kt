@@ -1011,6 +1011,13 @@ object FileUtils {
     }
 
     /**
+     * Load at most [maxElements] bytes of [path] (-1 for all); null when the file is missing or
+     * can't be read. FileImportSource calls it under this name.
+     */
+    @JvmStatic
+    fun loadBytes(maxElements: Int, path: File): ByteArray? = loadBytes3(maxElements, path)
+
+    /**
      * Save given bytes into file.
      *
      * @param path          where bytes must be saved

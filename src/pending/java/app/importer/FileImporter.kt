@@ -152,6 +152,8 @@ class FileImporter : ImportListener {
             }
         }
 
+        @JvmStatic
+        @JvmName("importUri")
         fun importUri2(activity: ActivityContext, uri: Uri, fileExt: String?, zooming: Boolean): Boolean {
             val docFile = AppUtils.createDocument(uri)
             // Special archives (backups, maps, themes, icons) are intercepted before any generic
@@ -308,6 +310,8 @@ class FileImporter : ImportListener {
             postContent(activity, source, if (zooming) LocalTrackRecorder(false) else null)
         }
 
+        @JvmStatic
+        @JvmName("openFile")
         fun importFileWithStyle(path: String, displayMode: DisplayMode, optional: Boolean, viewMode: ViewMode) {
             val source = FileImportSource().apply {
                 selectFiles(arrayOf(path))
@@ -673,6 +677,8 @@ class FileImporter : ImportListener {
          * The extraction directory is named from the File's hashCode, so the same path always
          * unpacks into the same cache directory.
          */
+        @JvmStatic
+        @JvmName("unpackArchive")
         fun listImportFiles(sf: File, checkWpts: Boolean): ArrayList<String> {
             val result = sf.unpackArchive(
                 File(getDirCache2(StoragePaths.cacheImportDir), sf.hashCode().toString()),

@@ -76,7 +76,7 @@ class SearchViewModel(
     private val searchTrigger = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
     private val refreshTrigger = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
 
-    val uiState: MutableStateFlow<SearchUiState> = MutableStateFlow(
+    @JvmField val uiState: MutableStateFlow<SearchUiState> = MutableStateFlow(
         when (args) {
             is DashboardItemState -> {
                 val category = args.category

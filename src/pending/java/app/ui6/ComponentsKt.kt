@@ -1193,6 +1193,94 @@ abstract class ComponentsKt {
         }
 
         /**
+         * [messageBox] with composable slots, in its compiled form (two changed words, then the
+         * default mask): a card colored by [severity] with its icon, then the [title], [message]
+         * and [supporting] slots one under the other, the [content] slot under them and the
+         * [actions] row at the end; a close button when [onDismiss] is given. Each slot is drawn
+         * only when the caller gives it. [compact] uses the smaller padding, [elevation] is in dp.
+         */
+        @JvmStatic
+        fun InfoBanner(
+            severity: MessageSeverity,
+            dismissible: Boolean,
+            onDismiss: Function0<*>?,
+            title: Function2<Composer, Int, *>?,
+            message: Function2<Composer, Int, *>?,
+            supporting: Function2<Composer, Int, *>?,
+            compact: Boolean,
+            content: Function2<Composer, Int, *>?,
+            elevation: Float,
+            actions: Function3<RowScope, Composer, Int, *>?,
+            modifier: Modifier?,
+            composer: Composer,
+            changed: Int,
+            changed1: Int,
+            defaults: Int
+        ) {
+            val dismiss = if (isDefault(defaults, 2)) null else onDismiss
+            val canDismiss = if (isDefault(defaults, 1)) dismiss != null else dismissible || dismiss != null
+            val t = if (isDefault(defaults, 3)) null else title as Function2<Composer, Int, Any?>?
+            val m = if (isDefault(defaults, 4)) null else message as Function2<Composer, Int, Any?>?
+            val s = if (isDefault(defaults, 5)) null else supporting as Function2<Composer, Int, Any?>?
+            val small = if (isDefault(defaults, 6)) false else compact
+            val c = if (isDefault(defaults, 7)) null else content as Function2<Composer, Int, Any?>?
+            val elev = if (isDefault(defaults, 8)) 0f else elevation
+            val a = if (isDefault(defaults, 9)) null else actions as Function3<RowScope, Composer, Int, Any?>?
+            val mod = if (isDefault(defaults, 10)) Modifier else modifier ?: Modifier
+            draw(composer) {
+                val scheme = MaterialTheme.colorScheme
+                val (container, onContainer) = when (severity) {
+                    MessageSeverity.IDEA, MessageSeverity.INFO -> scheme.secondaryContainer to scheme.onSecondaryContainer
+                    MessageSeverity.WARNING -> Color(0xFFFFF3E0) to Color(0xFF8A4B00)
+                    MessageSeverity.ERROR -> scheme.errorContainer to scheme.onErrorContainer
+                }
+                Card(
+                    mod.fillMaxWidth(),
+                    colors = CardDefaults.cardColors(containerColor = container, contentColor = onContainer),
+                    elevation = CardDefaults.cardElevation(defaultElevation = elev.dp)
+                ) {
+                    Row(Modifier.padding(if (small) 8.dp else 12.dp), verticalAlignment = Alignment.Top) {
+                        Icon(
+                            if (severity == MessageSeverity.WARNING || severity == MessageSeverity.ERROR) Icons.Filled.Warning else Icons.Filled.Info,
+                            null, Modifier.size(20.dp)
+                        )
+                        androidx.compose.foundation.layout.Spacer(Modifier.width(12.dp))
+                        Column(Modifier.weight(1f), verticalArrangement = Arrangement.spacedBy(4.dp)) {
+                            if (t != null) {
+                                androidx.compose.material3.ProvideTextStyle(MaterialTheme.typography.titleSmall) {
+                                    t.invoke(currentComposer, 0)
+                                }
+                            }
+                            if (m != null) {
+                                androidx.compose.material3.ProvideTextStyle(MaterialTheme.typography.bodyMedium) {
+                                    m.invoke(currentComposer, 0)
+                                }
+                            }
+                            if (s != null) {
+                                androidx.compose.material3.ProvideTextStyle(MaterialTheme.typography.bodySmall) {
+                                    s.invoke(currentComposer, 0)
+                                }
+                            }
+                            c?.invoke(currentComposer, 0)
+                            if (a != null) {
+                                Row(
+                                    Modifier.fillMaxWidth(),
+                                    horizontalArrangement = Arrangement.spacedBy(8.dp, Alignment.End),
+                                    verticalAlignment = Alignment.CenterVertically
+                                ) {
+                                    a.invoke(this, currentComposer, 0)
+                                }
+                            }
+                        }
+                        if (canDismiss && dismiss != null) {
+                            IconButton({ dismiss.invoke() }, Modifier.size(24.dp)) { Icon(Icons.Filled.Close, null, Modifier.size(18.dp)) }
+                        }
+                    }
+                }
+            }
+        }
+
+        /**
          * [app.ui6.ExpandableCard] (a settings card with a switch) in its compiled form, as the
          * settings lists call it. As in [messageBox], the compiled form lacks one parameter after
          * [onCheckedChange], so from [title] on, argument i is mask bit i + 1. [icon] is never

@@ -1645,9 +1645,21 @@ abstract class IntentApiHelper {
             }
         }
 
+        // Java sees createSynchronizedLazy as the LazyValue form below; Kotlin keeps this one.
+        @JvmName("createSynchronizedKotlinLazy")
         @JvmStatic
         fun <T> createSynchronizedLazy(initializer: () -> T): Lazy<T> {
             return lazy(initializer)
+        }
+
+        /**
+         * A synchronized lazy holder (lazy's default mode) as the project's LazyValue: Prefs keeps
+         * its setting holders in LazyValue fields and reads them with getValue().
+         */
+        @JvmName("createSynchronizedLazy")
+        @JvmStatic
+        fun createSynchronizedLazyValue(initializer: () -> Any?): app.values.LazyValue {
+            return app.values.LazyValue(initializer)
         }
 
         @JvmStatic

@@ -103,7 +103,7 @@ public class PointRenderer {
         }
 
         switch (size) {
-            case DEFAULT:
+            case NORMAL:
                 final GeoDataStyle pointStyle = point.f;
                 // In this branch the point style applies only when highlighted.
                 if (pointStyle != null && highlighted) {
@@ -128,7 +128,7 @@ public class PointRenderer {
                 drawPointIcon(point, x, y, highlighted, size.scale, icon, pointData);
                 break;
 
-            case STYLED:
+            case ON_HOVER:
                 final GeoDataStyle pStyle = point.X;
                 if (pStyle != null) {
                     drawStyledIcon(pStyle, defaultStyle, x, y, scale, pointData);

@@ -415,4 +415,26 @@ object PrefsExpert {
      */
     @JvmField
     val guidanceAutoGpsPref: LazyValue = mapInputPref3
+
+    /**
+     * Step of the map movement by hardware keys, in pixels (KEY_S_HARDWARE_MAP_MOVEMENT_STEP, the
+     * PrefString of [mapSettingsPref5]), read by MapScreenView.getKeyScrollStep.
+     */
+    @JvmField
+    val keyScrollStep: LazyValue = mapSettingsPref5
+
+    /**
+     * Zoom by scrolling (KEY_B_HARDWARE_BUTTONS_SCROLL_TO_ZOOM, the PrefBoolean of
+     * [mapInputPref16]), read by MapScreenView for a mouse or stylus scroll.
+     */
+    @JvmField
+    val mouseWheelZoom: LazyValue = mapInputPref16
+
+    /**
+     * Hardware accelerated rendering of map data (KEY_B_MAP_HARDWARE_ACC_RENDERING_DATA, the
+     * PrefMapHardwareAccRenderingData of [mapSettingsPref4]): MapScreenView then draws map and data
+     * in one background layer; a change takes effect after a restart.
+     */
+    @JvmField
+    val singleMapBackground: LazyValue = mapSettingsPref4
 }

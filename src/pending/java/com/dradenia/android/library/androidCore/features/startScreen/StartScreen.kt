@@ -176,4 +176,12 @@ open class StartScreen : BaseDrawerActivity() {
         finish()
     }
 
+    companion object {
+        /**
+         * Read by the compiled Compose lambdas of this screen (StartScreenActionLambda,
+         * StartScreenColumnLambda, StartScreenContentLambda) into a local that nothing uses; it
+         * carries no setting.
+         */
+        const val INITIAL_FLAG = 0
+    }
 }

@@ -56,6 +56,13 @@ class PrefFloat(
     )
 
     /**
+     * The key constructor in the form its Java callers use (`new PrefFloat(key, 0.0f, 28)`): the
+     * last value is the defaults mask of the optional storage, minValue and maxValue (bits 4, 8,
+     * 16), and these callers give none of them, so all three keep their defaults.
+     */
+    constructor(key: String, defaultValue: Float, defaultsMask: Int) : this(key, defaultValue)
+
+    /**
      * The change callback is assigned before attachPrefs, so it is already in place when the
      * storage is first attached.
      */

@@ -210,6 +210,9 @@ open class PrefString(
     /** Same as [getInt], under the name MainMenuFragment's two row-count reads call. */
     fun getValueAsInt(): Int = getInt()
 
+    /** Same as [getInt], under the name Prefs reads the units codes by (unitsDistance.getIntValue()). */
+    fun getIntValue(): Int = getInt()
+
     /**
      * Value as integer. Value cached.
      */

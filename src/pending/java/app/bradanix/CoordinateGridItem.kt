@@ -182,6 +182,33 @@ open class CoordinateGridItem(@JvmField val variant: Int) : JsonEscaper, Notific
             )
         }
 
+        /**
+         * [choosePointIcon] under the name that screens holding only a context call: the context
+         * is the hosting activity or wraps it.
+         */
+        @JvmStatic
+        fun showPoiIconDialog(context: Context, filter: IconFilter?, listener: IconSelectedListener) {
+            choosePointIcon(hostActivityOf(context), filter, listener)
+        }
+
+        /** [chooseInnerIcon] under the name that screens holding only a context call. */
+        @JvmStatic
+        fun showPoiInnerIconDialog(context: Context, listener: IconSelectedListener) {
+            chooseInnerIcon(hostActivityOf(context), listener)
+        }
+
+        // The activity behind a context: the context itself, or the first one it wraps.
+        private fun hostActivityOf(context: Context): HostActivity {
+            var current: Context? = context
+            while (current != null) {
+                if (current is HostActivity) {
+                    return current
+                }
+                current = (current as? android.content.ContextWrapper)?.baseContext
+            }
+            throw IllegalArgumentException("no activity behind $context")
+        }
+
         // bit 2 of "mask" replaces the factor by 1.0
         @JvmStatic
         fun levelScale(level: Int, mask: Int, factor: Double): Measurement? {

@@ -53,7 +53,8 @@ public abstract class EventViewModel extends ViewModel {
 
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(AppEvent event) {
-        throw null;
+        // Default subscriber: most subclasses declare no @Subscribe method of their own, and
+        // EventBus.register() refuses a class without one. Subclasses handle their own events.
     }
 
 }

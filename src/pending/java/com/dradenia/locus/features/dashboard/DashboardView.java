@@ -56,7 +56,7 @@ import locus.api.utils.DataWriterBigEndian;
 import app.track5.RecordingController;
 import app.track5.StopMode;
 import o.RecyclerBuilder;
-import app.RowModel;
+import com.dradenia.locus.features.dashboard.rows.DashboardRowView;
 import app.StatData;
 import app.StatView;
 import app.StatsProvider;
@@ -117,13 +117,18 @@ public class DashboardView extends Storable implements LifecycleObserver {
     /**
      * Various objects for copy/paste
      */
-    private RowModel copiedRow = null;
+    private com.dradenia.locus.features.dashboard.rows.DashboardRow copiedRow = null;
     private TextModel copiedStyle = null;
 
     /**
      * Text dashboard item that is currently edited.
      */
     private TextItem textItem;
+
+    /**
+     * Parent activity, for the row and cell menus (app.dashboard4, MultiTypeHolder).
+     */
+    public BaseActivity activity;
 
     /**
      * Constructor.
@@ -138,6 +143,7 @@ public class DashboardView extends Storable implements LifecycleObserver {
         // and clears cells. The container is cleared separately below.
         this();
         this.owner = owner;
+        this.activity = owner;
         ViewUtils.Companion
                 .removeAllViews(container, false);
         this.container = container;
@@ -410,13 +416,13 @@ public class DashboardView extends Storable implements LifecycleObserver {
      * @param index position of the row in container, or -1 to append it
      * @return created dashboard row
      */
-    private DashboardRow createRow(int index) {
+    public DashboardRow createRow(int index) {
         DashboardRow row = new DashboardRow(owner);
         addRow(row, index, true);
         return row;
     }
 
-    private DashboardRow createRowFor(RowModel model) {
+    private DashboardRow createRowFor(com.dradenia.locus.features.dashboard.rows.DashboardRow model) {
         DashboardRow row = new DashboardRow(owner);
         row.setItem(model);
         // Appends at the end with no placeholder fill, because the items follow in the stream.
@@ -438,7 +444,7 @@ public class DashboardView extends Storable implements LifecycleObserver {
         // add touch blocker in non-editable mode
         if (!isEditable()) {
             // Outside edit mode rows get no drop target, only the optional touch blocker.
-            applyTouchBlocker(row, row.getItem().actionColor);
+            applyTouchBlocker(row, row.getItem().backgroundColor);
             return;
         }
 
@@ -564,6 +570,34 @@ public class DashboardView extends Storable implements LifecycleObserver {
 
         // return not found
         return -1;
+    }
+
+    /**
+     * Index of the row view in the main container, for the row menu's insert buttons.
+     */
+    public int indexOfRow(DashboardRowView row) {
+        return indexOfRow((DashboardRow) row);
+    }
+
+    /**
+     * Add an empty cell (placeholder) into the row at the index, for the cell menu's insert buttons.
+     */
+    public void addPlaceholder(DashboardRowView row, int index) {
+        addButton((DashboardRow) row, index);
+    }
+
+    /**
+     * Index of the cell view in its row.
+     */
+    public int indexOf(DashboardRowView row, View view) {
+        return indexOfItemInRow(view, (DashboardRow) row);
+    }
+
+    /**
+     * Open the choose-item dialog for the cell of the row, for the cell menu.
+     */
+    public void showChooseItemDialog(DashboardRowView row, View view) {
+        showChooseItemDialog((DashboardRow) row, view);
     }
 
     private void addEmptyCell(DashboardRow row) {
@@ -991,7 +1025,7 @@ public class DashboardView extends Storable implements LifecycleObserver {
         // save a copy of model
         try {
             // If copy() fails the error is only printed, and the previous clipboard content stays.
-            copiedRow = (RowModel) row.getItem().copy();
+            copiedRow = (com.dradenia.locus.features.dashboard.rows.DashboardRow) row.getItem().getCopy();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1296,7 +1330,7 @@ public class DashboardView extends Storable implements LifecycleObserver {
     }
 
     private void readRow(int streamVersion, DataReaderBigEndian source) {
-        RowModel model = new RowModel();
+        com.dradenia.locus.features.dashboard.rows.DashboardRow model = new com.dradenia.locus.features.dashboard.rows.DashboardRow();
         model.read(source);
 
         // create row and apply model

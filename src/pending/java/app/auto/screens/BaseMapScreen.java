@@ -103,7 +103,8 @@ public abstract class BaseMapScreen extends Screen {
 
     @Subscribe(threadMode = ThreadMode.POSTING)
     public final void onEvent(AppEvent screenEvent) {
-        throw null;
+        // Default subscriber: EventBus.register() refuses a class without a @Subscribe method;
+        // the screens handle their own events.
     }
 
     public void onUpdate() {

@@ -141,6 +141,6 @@ abstract class StoreScreenFragment : BaseDialogFragment2() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventBusEvent(e: AppEvent) {
-        throw NullPointerException()
+        // Default subscriber: EventBus.register() refuses a class without a @Subscribe method.
     }
 }

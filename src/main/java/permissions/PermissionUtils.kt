@@ -1,6 +1,7 @@
 package permissions
 
 import android.app.Activity
+import android.content.Context
 import android.content.pm.PackageManager
 import androidx.core.content.ContextCompat
 import capture.Permission
@@ -21,4 +22,12 @@ object PermissionUtils {
         return ContextCompat.checkSelfPermission(activity, name) != PackageManager.PERMISSION_GRANTED
             && !activity.shouldShowRequestPermissionRationale(name)
     }
+
+    /**
+     * Whether [permission] is granted to the app: PackageManager.PERMISSION_GRANTED (0) or
+     * PERMISSION_DENIED (-1).
+     */
+    @JvmStatic
+    fun checkSelfPermission(context: Context, permission: String): Int =
+        ContextCompat.checkSelfPermission(context, permission)
 }

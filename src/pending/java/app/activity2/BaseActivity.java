@@ -33,7 +33,6 @@ import kotlin.collections.CollectionsKt;
 import androidx.appcompat.view.ActionMode;
 import app.dialog.BaseDrawerActivity;
 import app.dialog2.MainCloseDialog;
-import app.dispatch.EventDispatcher;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import app.dispatch3.AbstractPreference;
@@ -260,7 +259,7 @@ public abstract class BaseActivity extends BaseDrawerActivity {
             }
 
             RuntimeSession.instance.destroy();
-            EventDispatcher.dispatch(new ServiceCommand(2, 0, null));
+            EventBus.getDefault().post(new ServiceCommand(2, 0, null));
             TempStorage.clear();
             SessionValues.text = "";
             SessionValues.entries.clear();

@@ -24,7 +24,6 @@ import app.listing.ListItemParams;
 
 import app.layout.compose.ErrorReporter;
 
-import app.list.ActionItem;
 
 
 import app.util5.ConvertUtils;
@@ -164,8 +163,8 @@ public abstract class RecentActivities {
         return model;
     }
 
-    public static ActionItem createActivityModel(int id) {
+    public static app.list.ListItemParams createActivityModel(int id) {
         Activity2 activity = ActivityRegistry.getActivity2(id);
-        return new ActionItem(activity.id, new LambdaDispatcher(activity, 22));
+        return new app.list.ListItemParams(activity.id, new LambdaDispatcher(activity, 22));
     }
 }

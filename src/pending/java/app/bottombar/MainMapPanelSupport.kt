@@ -128,3 +128,12 @@ fun InfoPanel.setOnReset() {
     label.isEnabled = true
     setPanelMode(pref.getValue(), true)
 }
+
+/**
+ * Whether the map is the screen that the user sees: the activity is active and no side panel or
+ * screen fragment stands above the map in its back stack ([MainActivityBase.showPanelFragment]
+ * adds each switchable panel to it). MainMapPanel asks it when the back stack changed, to refresh
+ * the banner once the map shows again.
+ */
+fun MainActivityBase.isMapVisible(): Boolean =
+    isActive() && supportFragmentManager.backStackEntryCount == 0

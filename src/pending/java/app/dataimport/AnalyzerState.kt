@@ -7,7 +7,7 @@ import app.resource.FileItem
  * State of ongoing import analysis. If [askForConfirm] is set to true, analyzer waits with
  * performing import action till user confirms using received result.
  */
-internal data class AnalyzerState(
+data class AnalyzerState(
     val state: FileItem,
     val askForConfirm: Boolean = false
 ) : ImporterState() {

@@ -28,6 +28,12 @@ import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
+import app.resource.FileItem
+import app.resource.IdleState
 import kotlinx.coroutines.launch
 import weltatra.android.locus.R
 import ui.FolderUtils
@@ -295,6 +301,72 @@ class DataImportViewModel : EventViewModel(), ImportListener {
                 )
             )
         }
+    }
+
+    /**
+     * True while this view model holds its import parameters; false when they were not set before
+     * it was created, and the screen then closes.
+     */
+    val isReady: StateFlow<Boolean> get() = isLoading
+
+    /**
+     * State of the analysis phase. While the import itself runs, the analysis content gives way
+     * (idle) to the import progress of [importState].
+     */
+    val uiState: StateFlow<AnalyzerState> = progressState
+        .map { it as? AnalyzerState ?: AnalyzerState(state = IdleState()) }
+        .stateIn(viewModelScope, SharingStarted.Eagerly, progressState.value as? AnalyzerState ?: AnalyzerState(state = IdleState()))
+
+    /**
+     * State of the import phase: idle while the file is analysed, then the import's progress and
+     * result.
+     */
+    val importState: StateFlow<FileItem> = progressState
+        .map { (it as? ImporterStateImporter)?.state ?: IdleState() }
+        .stateIn(viewModelScope, SharingStarted.Eagerly, (progressState.value as? ImporterStateImporter)?.state ?: IdleState())
+
+    /** The preferences of the import options, under the names the screen binds them by. */
+    val flushBeforeImport: PrefBoolean get() = flushFolderPref
+    val onlyDisplay: PrefBoolean get() = importOnlyDisplayPref
+    val mergePoints: PrefBoolean get() = mergePointsPref
+    val useFolderStyle: PrefBoolean get() = useTrackFolderStylePref
+    val viewAfterImport: PrefBoolean get() = viewAfterImportPref
+    val updateElevation: PrefBoolean get() = updateElevationPref
+
+    /**
+     * Action handed in with the parameters; it runs once the analysis is done, so the screen shows
+     * no options while it is set.
+     */
+    val pendingLoad: BaseTrackRecorder? get() = pendingAction2
+
+    /**
+     * Display the content on the map without importing it (the display-only path of the import
+     * buttons).
+     */
+    fun display() {
+        startAnalysis()
+    }
+
+    /** The user confirmed the import into a folder whose data is flushed first. */
+    fun onImportConfirmed() {
+        startImport()
+    }
+
+    /**
+     * The user declined the flush: the stored analysis is shown again, without asking and without
+     * running the analysis again.
+     */
+    fun onImportCancelled() {
+        progressState.value = AnalyzerState(state = ResourceSuccess(model = analysis!!), askForConfirm = false)
+    }
+
+    /**
+     * What the screen does once the import is done: [IDLE] closes it (when it is still shown),
+     * [NONE] shows the import summary first and then closes it.
+     */
+    enum class AfterImport {
+        IDLE,
+        NONE
     }
 
     /**

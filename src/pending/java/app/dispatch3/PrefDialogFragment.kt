@@ -29,7 +29,7 @@ abstract class PrefDialogFragment<T : PrefCustom> :
     abstract fun buildDialog(
         savedInstanceState: Bundle?,
         factory: PrefCustom,
-    ): AppDialog
+    ): AppDialog?
 
     override fun canShowDirectly(): Boolean = false
 
@@ -55,6 +55,11 @@ abstract class PrefDialogFragment<T : PrefCustom> :
             return null
         }
         val dialog = buildDialog(savedInstanceState, requireFactory())
+        // No dialog to show (the preference told the user why): the fragment closes itself.
+        if (dialog == null) {
+            dismiss()
+            return null
+        }
         isReady = true
         return dialog
     }

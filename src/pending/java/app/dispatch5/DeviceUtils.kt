@@ -1,6 +1,7 @@
 package app.dispatch5
 
 import android.content.Context
+import android.database.Cursor
 import android.location.LocationManager
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
@@ -27,6 +28,7 @@ import app.actions7.ActionItem
 import app.context.ResourceUtils
 import app.listing.ListItemParams
 import weltatra.android.locus.R
+import locus.api.android.objects.LocusInfo
 import locus.api.objects.geoData.Point
 import locus.api.objects.geocaching.GeocachingWaypoint
 
@@ -229,6 +231,47 @@ object DeviceUtils {
             else -> waypoints.add(waypoint)
         }
         return true
+    }
+
+    /**
+     * [LocusInfo] from the key/value rows of a LocusDataProvider "info" query (the cursor stands on
+     * its first row). Keys it doesn't know are skipped; values it lacks keep their defaults.
+     */
+    @JvmStatic
+    fun readLocusInfo(cursor: Cursor): LocusInfo {
+        val info = LocusInfo()
+        val keyColumn = cursor.getColumnIndex("key").takeIf { it >= 0 } ?: 0
+        val valueColumn = cursor.getColumnIndex("value").takeIf { it >= 0 } ?: 1
+        do {
+            val value = cursor.getString(valueColumn) ?: ""
+            val number = value.toIntOrNull() ?: 0
+            when (cursor.getString(keyColumn)) {
+                "packageName" -> info.a = value
+                "isRunning" -> info.b = value == "1"
+                "lastActive" -> info.c = value.toLongOrNull() ?: 0L
+                "rootDir" -> info.d = value
+                "rootDirBackup" -> info.e = value
+                "rootDirExport" -> info.f = value
+                "rootDirGeocaching" -> info.g = value
+                "rootDirMapItems" -> info.h = value
+                "rootDirMapsOnline" -> info.i = value
+                "rootDirMapsPersonal" -> info.j = value
+                "rootDirMapsVector" -> info.k = value
+                "rootDirSrtm" -> info.l = value
+                "periodicUpdates" -> info.m = value == "1"
+                "gcOwnerName" -> info.n = value
+                "unitsFormatAltitude" -> info.o = number
+                "unitsFormatAngle" -> info.p = number
+                "unitsFormatArea" -> info.q = number
+                "unitsFormatEnergy" -> info.r = number
+                "unitsFormatLength" -> info.s = number
+                "unitsFormatSlope" -> info.t = number
+                "unitsFormatSpeed" -> info.u = number
+                "unitsFormatTemperature" -> info.v = number
+                "unitsFormatWeight" -> info.w = number
+            }
+        } while (cursor.moveToNext())
+        return info
     }
 
     private fun logWarning(message: String) {

@@ -20,6 +20,7 @@ import app.event.PrefChangeEvent as PrefChangedEvent
 import app.events3.ProfileLayer as ClickAction
 import app.form.CoroutineLaunchers
 import app.geocaching2.GeocachingUtils
+import app.geocaching2.GeocachingAnalytics
 import geometry.GeometryConverter as GeometryUtils
 import app.geometry.parser.GeometryParser
 import app.guide.GuidanceFlows
@@ -65,7 +66,7 @@ abstract class BaseEventReceiver : AppEventBase() {
             bundle)
 
         // check Locus initialization state
-        if (LocusUtils.instance == null) {
+        if (!LocusUtils.isCacheInitialized()) {
             val category = LogCategory.CORE
             if (category.minPriority.value <= 3) {
                 (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null),
@@ -243,7 +244,7 @@ abstract class BaseEventReceiver : AppEventBase() {
         }
 
         // update actual premium state
-        GeocachingUtils.updatePremiumAnalytics()
+        GeocachingAnalytics.updatePremiumAnalytics()
 
         // tell map to update
         if (LocusUtils.isMapStateInitialized()) {

@@ -10,6 +10,9 @@ import app.listing.ListItemParams;
 
 import java.util.ArrayList;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 import weltatra.android.locus.R;
 
 public final class FileListAdapter extends ListItemAdapter {
@@ -18,6 +21,39 @@ public final class FileListAdapter extends ListItemAdapter {
     public FileListAdapter(FileBrowserActivity activity, FileEntry entry, ArrayList list) {
         super(activity, list);
         this.item = entry;
+    }
+
+    /** Folder whose listing the browser set last; null until it sets one. */
+    private FileEntry currentEntry;
+
+    /**
+     * Folder the adapter shows now: the one the browser set with its latest listing, else the one
+     * the adapter was made for ({@link #item}). The browser keeps it in its history and as the
+     * last entry.
+     */
+    public final FileEntry getCurrentEntry() {
+        return currentEntry != null ? currentEntry : item;
+    }
+
+    public final void setCurrentEntry(FileEntry entry) {
+        this.currentEntry = entry;
+    }
+
+    /** Action run with the long-pressed row, null for none. */
+    private Function1<ListItemParams, Unit> onItemLongClick;
+
+    public final Function1<ListItemParams, Unit> getOnItemLongClick() {
+        return onItemLongClick;
+    }
+
+    /**
+     * Runs {@code action} with the row that is long-pressed (the browser starts its selection
+     * there); it becomes the adapter's long-click listener, so the press counts as handled.
+     */
+    public final void setOnItemLongClick(Function1<ListItemParams, Unit> action) {
+        this.onItemLongClick = action;
+        this.longClickListener = action == null ? null
+                : (adapter, params, position) -> action.invoke(params);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.fragment
 
-import app.collectors.ForwardingCollector
+import app.flow.StepDispatcher as ForwardingCollector
 import app.mapping.MappingCollector
 import app.streams.StreamCollector
 import kotlin.jvm.internal.Ref.BooleanRef as w_2

@@ -22,9 +22,9 @@ import app.geocaching.map.GeocachingMapHolder;
 import app.graphics.ThemeColors;
 import app.locus.util.AppHelpers;
 import app.locus.util2.LocusUtils;
-import app.ntrip.AuthActivity2;
+import app.ntrip.NtripService;
 import app.screen.TrainingManager;
-import app.storage.StorageHelper;
+import app.init.ParkingRestore;
 import app.track5.RecordingController;
 import altitude.GnssSourceManager;
 import altitude.LocationTracker;
@@ -200,10 +200,10 @@ public final class SensorStatusItem extends ActionItem {
             }
 
             case 6: {
-                String tag = ParkingService.TAG;
+                String tag = ParkingService.class.getSimpleName();
                 ic = R.drawable.ic_parking;
                 // Any non-empty parking file counts as active.
-                col = StorageHelper.getParkingFile().length() > 0L
+                col = ParkingRestore.getParkingFile().length() > 0L
                         ? ThemeColors.getColorOk() : 0;
                 updateSize(ic, col, showTitle);
                 break;
@@ -218,8 +218,8 @@ public final class SensorStatusItem extends ActionItem {
 
             case 8: {
                 ic = R.drawable.ic_ntrip_client;
-                // The unboxing throws if the preference value is null.
-                col = ((Boolean) AuthActivity2.enabled.getValue()).booleanValue()
+                // The unboxing throws if the connection flag is null.
+                col = ((Boolean) NtripService.connectedFlow.getValue()).booleanValue()
                         ? ThemeColors.getColorOk() : 0;
                 updateSize(ic, col, showTitle);
                 break;

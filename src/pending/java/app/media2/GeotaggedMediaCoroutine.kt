@@ -34,6 +34,9 @@ import com.dradenia.locus.settings.Prefs
 import java.util.Date
 import java.util.concurrent.CancellationException
 import kotlin.time.Duration.Companion.milliseconds
+import app.bluetooth3.ConnectionState
+import app.logging.LogCategories
+import app.sensor.SensorController
 
 suspend fun runMediaChange(
     changeType: ChangeKind?,
@@ -116,6 +119,67 @@ suspend fun CoroutineScope.runWatchdogTick(connection: SensorConnection, session
             System.currentTimeMillis() > connection.startTime + connection.duration
         ) {
             connection.finish()
+        }
+        delay(20000L.milliseconds)
+    }
+}
+
+/**
+ * The sensor watchdog that SensorController.startSensor2 launches in the controller's scope
+ * (GeotaggedMediaCoroutine case 1), the [runWatchdogTick] above on the controller's own API: every
+ * 20 s a closed handler is opened again (startSensorPrivate2), one that has been connecting for
+ * more than 30 s is reconnected, and a listening or tracking one is left alone. With a duration
+ * limit (not -1) the sensor is stopped once the limit has passed since its start; stopSensor
+ * cancels the job, which ends this loop.
+ */
+suspend fun CoroutineScope.runWatchdogTick(controller: SensorController, durationLimit: Long) {
+    // when this loop first saw the handler connecting, 0 while it is in any other state
+    var connectingSince = 0L
+    while (isActive) {
+        val state = controller.data
+        val category = LogCategories.sensors
+        if (category.minPriority.value <= 3) {
+            (Logger.instance ?: LoggerDefault).debug(
+                Logger.buildTag(category, null),
+                "runWatchdogTick($durationLimit), state: $state",
+                null
+            )
+        }
+        try {
+            when (state) {
+                ConnectionState.CLOSED -> {
+                    connectingSince = 0L
+                    controller.startSensorPrivate2()
+                }
+                ConnectionState.CONNECTING -> {
+                    val now = System.currentTimeMillis()
+                    if (connectingSince == 0L) {
+                        connectingSince = now
+                    } else if (now - connectingSince > 30000L) {
+                        // no connection for too long
+                        connectingSince = 0L
+                        controller.reconnect2()
+                    }
+                }
+                ConnectionState.LISTEN, ConnectionState.TRACKING_DATA -> connectingSince = 0L
+            }
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            if (category.minPriority.value <= 5) {
+                (Logger.instance ?: LoggerDefault).warn(
+                    Logger.buildTag(category, null),
+                    "runWatchdogTick($durationLimit), sensor: ${controller.sensor.getName()}",
+                    e
+                )
+            }
+        }
+
+        // stop once the limited duration expires
+        if (durationLimit != -1L &&
+            System.currentTimeMillis() > controller.startTime + durationLimit
+        ) {
+            controller.stopSensor()
         }
         delay(20000L.milliseconds)
     }

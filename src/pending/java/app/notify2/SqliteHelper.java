@@ -13,16 +13,11 @@ import json.JsonObject;
 
 import app.fullscreen.FullscreenConfig;
 
-import app.input4.KeyEvents;
 
 import kotlin.jvm.functions.Function2;
 
-import access.StoreAccessor;
 
-import query.Query;
-import query.QueryNode;
 
-import store.DataStore;
 
 public abstract class SqliteHelper {
     /**
@@ -182,9 +177,6 @@ public abstract class SqliteHelper {
         return list.get(list.size()-offset);
     }
 
-    public static Object execute(DataStore store,Query request){
-        return new StoreAccessor(store, 2).execute(request);
-    }
 
     public static String concatWithInt(String prefix,int value){
         return new StringBuilder(prefix).append(value).toString();
@@ -211,16 +203,7 @@ public abstract class SqliteHelper {
             sb1.append(sb).append(b);
         }
 
-         public static void validateAll(int a,int b,int c,int d,int e)
-        {
-            // Each value goes through toKeyBits in argument order. The return values are not kept.
-            KeyEvents.toKeyBits(a);
-            KeyEvents.toKeyBits(b);
-            KeyEvents.toKeyBits(c);
-            KeyEvents.toKeyBits(d);
-            KeyEvents.toKeyBits(e);
 
-        }
 
 
     public static void putNested(String name,String value,JsonObject map,String group){
@@ -253,11 +236,6 @@ public abstract class SqliteHelper {
 
 
 
-    public static void executeWith(QueryNode node,String key,DataStore store,String name,QueryNode expr){
-        // The key is set on the node before the expression is written to the store.
-        node.setKey(key);
-        new StoreAccessor(store, 2).put(name,expr);
-    }
 
     public static float lerp(float a, float b, float t, float scale) {
             return (a-b)*t+scale;

@@ -217,6 +217,28 @@ public class ItemStore {
     }
 
     /**
+     * Makes every stored item prepare itself again before its next draw, after a map setting that
+     * changes how items are laid out (the grouping of points, for one): each item is reset (an
+     * overlay group with its layers), so its screen points, and a point layer's clusters, are
+     * built anew. With includeSplits, the projected coordinates are dropped as well.
+     *
+     * @param includeSplits true to drop the projected coordinates and splits too
+     */
+    public void invalidate(boolean includeSplits) {
+        for (MapItem item : getItemsCopy()) {
+            item.reset(includeSplits);
+        }
+    }
+
+    /**
+     * Same as {@link #invalidate(boolean)}, under the name that the track preferences use: the
+     * stored items are built anew with the changed setting before the next repaint.
+     */
+    public void reload(boolean includeSplits) {
+        invalidate(includeSplits);
+    }
+
+    /**
      * Finds the map item of the track with the id among the stored items (also inside overlay
      * groups).
      *

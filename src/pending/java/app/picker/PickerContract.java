@@ -75,7 +75,7 @@ import app.geo.intent.PointUtils;
 
 import media.MediaTypes;
 
-import request.VisualMediaRequest;
+import androidx.activity.result.PickVisualMediaRequest;
 
 import androidx.activity.result.contract.ActivityResultContract.SynchronousResult;
 
@@ -364,7 +364,7 @@ public final class PickerContract extends ActivityResultContract {
                 return intent;
             }
             case 10: {
-                VisualMediaRequest mediaRequest = (VisualMediaRequest) input;
+                PickVisualMediaRequest mediaRequest = (PickVisualMediaRequest) input;
                 mediaRequest.getClass();
                 int sdkInt = Build.VERSION.SDK_INT;
                 Intent intent;
@@ -373,10 +373,9 @@ public final class PickerContract extends ActivityResultContract {
                 // picker action is targeted explicitly. If there is none, OPEN_DOCUMENT is used.
                 if (sdkInt >= 33 || sdkInt >= 30 && AndroidVersion.getExtensionVersion() >= 2) {
                     intent = new Intent("android.provider.action.PICK_IMAGES");
-                    String mimeType = MediaTypes.toMimeType(mediaRequest.mediaType);
+                    String mimeType = MediaTypes.toMimeType(mediaRequest.getMediaType());
                     intent.setType(mimeType);
-                    mediaRequest.defaultTab.getClass();
-                    // The launch tab is always 1; defaultTab is only null-checked.
+                    // The launch tab is always 1, the photos tab.
                     intent.putExtra("android.provider.extra.PICK_IMAGES_LAUNCH_TAB", 1);
                 } else if (context.getPackageManager().resolveActivity(new Intent("androidx.activity.result.contract.action.PICK_IMAGES"), 1114112) != null) {
                     ResolveInfo res = context.getPackageManager().resolveActivity(new Intent("androidx.activity.result.contract.action.PICK_IMAGES"), 1114112);
@@ -384,9 +383,8 @@ public final class PickerContract extends ActivityResultContract {
                         ActivityInfo activityInfo = res.activityInfo;
                         Intent pickerIntent = new Intent("androidx.activity.result.contract.action.PICK_IMAGES");
                         pickerIntent.setClassName(activityInfo.applicationInfo.packageName, activityInfo.name);
-                        String mimeType = MediaTypes.toMimeType(mediaRequest.mediaType);
+                        String mimeType = MediaTypes.toMimeType(mediaRequest.getMediaType());
                         pickerIntent.setType(mimeType);
-                        mediaRequest.defaultTab.getClass();
                         pickerIntent.putExtra("androidx.activity.result.contract.extra.PICK_IMAGES_LAUNCH_TAB", 1);
                         intent = pickerIntent;
                     } else {
@@ -395,7 +393,7 @@ public final class PickerContract extends ActivityResultContract {
                     }
                 } else {
                     intent = new Intent("android.intent.action.OPEN_DOCUMENT");
-                    String mimeType = MediaTypes.toMimeType(mediaRequest.mediaType);
+                    String mimeType = MediaTypes.toMimeType(mediaRequest.getMediaType());
                     intent.setType(mimeType);
                     // With no type for the media type, both images and videos are offered.
                     if (intent.getType() == null) {
@@ -487,7 +485,7 @@ public final class PickerContract extends ActivityResultContract {
         SynchronousResult result = null;
         switch (this.kind) {
             case 10: {
-                ((VisualMediaRequest) input).getClass();
+                ((PickVisualMediaRequest) input).getClass();
                 // The media picker always launches.
                 return null;
             }

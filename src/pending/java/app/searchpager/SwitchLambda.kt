@@ -51,7 +51,7 @@ import kotlin.math.min
  * Each branch casts target and arg to its own types, and a kind paired with the wrong target type
  * fails with ClassCastException. Branches that do not return fall through to Unit.
  */
-class SwitchLambda(
+class SwitchLambdaUnbuiltCases(
     @JvmField val target: Any?,
     @JvmField val kind: Int,
 ) : (Any?) -> Any? {

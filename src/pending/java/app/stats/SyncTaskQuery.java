@@ -4,10 +4,10 @@ import android.content.ContentValues;
 
 import app.convert.SyncPlanConverter;
 import app.convert.UuidConverter;
-import app.dbutil.ContentValuesUtils;
+import app.util3.AppUtilsKt;
 import app.locus.util2.LocusUtils;
-import app.sqlite.DatabaseConnection;
-import app.sqlite.DatabaseStatement;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 import app.sqlite.util.StatementColumns;
 import app.values.Unit2;
 
@@ -50,8 +50,8 @@ public final class SyncTaskQuery implements Function1 {
             switch (kind) {
                 case 0:
                     {
-                        DatabaseConnection connection = (DatabaseConnection) o;
-                        DatabaseStatement statement = connection.prepare("SELECT * FROM sync_tasks WHERE uuid == ?");
+                        SQLiteConnection connection = (SQLiteConnection) o;
+                        SQLiteStatement statement = connection.prepare("SELECT * FROM sync_tasks WHERE uuid == ?");
                         Object result;
                         try {
                             byte[] uuidBytes = UuidConverter.toBytes(uuid);

@@ -30,6 +30,8 @@ public final class DialogBuilder {
     public View customView;
     public String inputValue;
     public OnDialogButtonClick neutralListener;
+    /** Text of the neutral button; the button shows when both it and {@link #neutralListener} are set. */
+    public CharSequence neutralText;
     public final DialogType type;
 
     public boolean cancelable = true;
@@ -201,6 +203,10 @@ public final class DialogBuilder {
             if (dialog.negativeText != null) {
                 target.negativeText = dialog.negativeText.toString();
             }
+        }
+        if (dialog.neutralText != null && dialog.neutralListener != null) {
+            target.neutralText = dialog.neutralText.toString();
+            target.neutralClick = new DialogButtonHandler(dialog, 1);
         }
         app.dialog.DialogBuilder.showDefault(target);
     }

@@ -10,7 +10,7 @@ import kotlin.math.roundToInt
  * kind selects one of several unrelated callbacks, and the expected types of receiver and result
  * depend on it.
  */
-class DashboardActionLambda(
+class DashboardActionLambdaUnbuiltCases(
     val receiver: Any?,
     val kind: Int
 ) : Function1<Any?, Any?> {

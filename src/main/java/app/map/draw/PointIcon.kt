@@ -24,6 +24,14 @@ class PointIcon(val color: Int, val shape: MarkerShape) {
     @JvmField
     var scaledBitmap: Bitmap? = null
 
+    /**
+     * Marker bitmap of a selected point for the scale of the last [prepareBitmaps] call: the same
+     * marker one pixel larger in radius, as a selected point without a marker is drawn as a circle
+     * one pixel larger than the plain one (PointRenderer).
+     */
+    @JvmField
+    var selectedBitmap: Bitmap? = null
+
     // scale of the current scaledBitmap
     private var bitmapScale = Float.NaN
 
@@ -37,6 +45,7 @@ class PointIcon(val color: Int, val shape: MarkerShape) {
         }
         val density = Resources.getSystem().displayMetrics.density
         scaledBitmap = createMarker(density, scale, shape, color, true, 1f)
+        selectedBitmap = createMarker(density, scale + 1f / (RADIUS_DP * density), shape, color, true, 1f)
         bitmapScale = scale
     }
 

@@ -37,7 +37,14 @@ import kotlin.time.Duration.Companion.milliseconds
  * One suspend task that does one of five jobs, chosen by variant; each public constructor fixes
  * the variant and packs its inputs into data, index, secondary and target.
  */
-class ArSuspendTask private constructor(
+/*
+ * Variants 0, 1 and 4 of [ArSuspendTask] (with 2 and 3 as the first commit wrote them): no site
+ * of the program builds ArSuspendTask with variant 0, 1 or 4, and variant 0 needs the AR sensor
+ * session (app.ar.sensors, app.ar.settings), which the first commit declares nowhere. The class
+ * that the build uses is ArSuspendTask in ArSuspendTaskBuiltCases.kt; this one stays out of the
+ * build (see the README).
+ */
+class ArSuspendTaskUnbuiltCases private constructor(
     private val variant: Int,
     private val data: Any?,
     private val index: Int,

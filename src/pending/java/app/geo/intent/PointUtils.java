@@ -157,6 +157,14 @@ public final class PointUtils {
     }
 
     /**
+     * True for a point made from one recorded location of a track ({@link #isRecordedTrack}), the
+     * name the map tap listener uses: a tap on such a point opens its details.
+     */
+    public static boolean isTourTrack(Point point) {
+        return isRecordedTrack(point);
+    }
+
+    /**
      * True for a waypoint of a track or route (a point of the track's waypoint list, which
      * TrackUtils2.replaceWaypoint / ElmeVio.appendPoint mark with the geodata byte 52): any point
      * attached to a track that is not one of its recorded locations.
@@ -284,6 +292,15 @@ public final class PointUtils {
     }
 
     /**
+     * Whether the point can be changed on the map: hidden from it (the point menu's "hide") or its
+     * map item updated in place (the point detail's update). That holds for a point that stands in
+     * one of the map's point layers, see {@link #isPointVisible}.
+     */
+    public static boolean canEditPoint(Point point) {
+        return isPointVisible(point);
+    }
+
+    /**
      * True when the point carries a name of its own: a name that is not empty and not the text of
      * its coordinates ({@link MapItemCache#coordinatesString}), the name that points made from a
      * bare location (screen centre, clipboard, a picked location) get. Such points may be renamed
@@ -371,6 +388,9 @@ public final class PointUtils {
      * {@link #computeStyleBounds}; shared, so callers read it right after the call (map thread).
      */
     public static final android.graphics.RectF bounds = new android.graphics.RectF();
+
+    /** The hit tests' scratch rectangle ({@link #bounds}), under the name the map tap listener reads. */
+    public static final android.graphics.RectF rect = bounds;
 
     /** {@link #bounds} of a point drawn without icon: PointRenderer's circle of radius scale * c_2.a. */
     public static void computeDefaultBounds(float x, float y, float scale) {

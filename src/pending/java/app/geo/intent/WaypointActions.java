@@ -697,6 +697,11 @@ public final class WaypointActions {
         return point;
     }
 
+    /** {@link PointUtils#canEditPoint} under the name the point detail's view model calls. */
+    public static boolean canEditPoint(Point point) {
+        return PointUtils.canEditPoint(point);
+    }
+
     public final void removePointAndNotify(Point point, boolean notify) {
         long pointId = point.a;
         // The repaint inside removePointFromMaps happens in every case; notify adds an event and a

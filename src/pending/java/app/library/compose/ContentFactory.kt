@@ -118,7 +118,7 @@ import java.util.zip.ZipEntry
 /**
  * Composable contents and callbacks selected by [kind]; each instance captures a receiver and an argument.
  */
-class ContentFactory(
+class ContentFactoryUnbuiltCases(
     @JvmField val kind: Int,
     @JvmField val receiver: Any?,
     @JvmField val argument: Any?

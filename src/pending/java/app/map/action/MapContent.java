@@ -581,6 +581,16 @@ public final class MapContent implements LifecycleOwner {
     }
 
     /**
+     * Name of the map the camera follows ({@link #getActiveLayer()}), "" when no layer is set. The
+     * map button's popup shows it under the "Map" label.
+     */
+    @NonNull
+    public String getSubtitle() {
+        MapLayer layer = getActiveLayer();
+        return layer != null ? layer.getLayerName() : "";
+    }
+
+    /**
      * Id of the online map that the camera follows (see getActiveLayer), or -1 when that layer is
      * no online map.
      */

@@ -52,7 +52,7 @@ public final class ImagesContent implements kotlin.jvm.functions.Function3 {
                         boolean inputsChanged = composer.changed(function0) | composer.changedInstance(bundle) | composer.changedInstance(baseDrawerActivity);
                         Object onClick = composer.rememberedValue();
                         if (inputsChanged || onClick == empty) {
-                            onClick = new OpenImagesAction(function0, bundle, baseDrawerActivity, 0);
+                            onClick = new GcImagesDialogOpener(function0, bundle, baseDrawerActivity, 0);
                             composer.updateRememberedValue(onClick);
                         }
                         // Only `onClick` differs between the two branches; the icon, label and
@@ -78,7 +78,7 @@ public final class ImagesContent implements kotlin.jvm.functions.Function3 {
                         if (inputsChanged || onClick == empty) {
                             // This passes 1 where case 0 passes 0; it is the only difference
                             // between the branches.
-                            onClick = new OpenImagesAction(function0, bundle, baseDrawerActivity, 1);
+                            onClick = new GcImagesDialogOpener(function0, bundle, baseDrawerActivity, 1);
                             composer.updateRememberedValue(onClick);
                         }
                         pointDetailsUi.ActionButton(R.drawable.ic_image, annotatedText, false, (kotlin.jvm.functions.Function0) onClick, composer, 24640, 4);

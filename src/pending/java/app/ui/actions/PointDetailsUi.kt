@@ -122,6 +122,10 @@ import components.Label
 /** Collection of shared UI elements for PointDetail views. */
 object PointDetailsUi {
 
+    /** The object itself under the name its compiled Java callers use (ImagesContent, ToolbarActionsContent). */
+    @JvmField
+    val DEFAULT_INSTANCE: PointDetailsUi = this
+
     /** Categories of places that offer accommodation. */
     @JvmField
     val LODGING_TYPES = arrayOf(

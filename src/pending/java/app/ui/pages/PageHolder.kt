@@ -27,8 +27,6 @@ import org.sqlite.core.d_2
 import okio.Options as Selections
 import com.google.android.gms.common.internal.Preconditions as Checks
 
-import androidx.constraintlayout.core.PriorityGoalRow as SolverRow
-import app.solver.SolverVariable
 
 import app.bottomsheet.SheetContainerProvider
 
@@ -86,10 +84,6 @@ class PageHolder : SheetContainerProvider, GeoPointCollector {
         secondary = activity.cooLayoutContainer
     }
 
-    constructor(row: SolverRow) {
-        kind = 5
-        secondary = row
-    }
 
     companion object {
 
@@ -165,16 +159,6 @@ class PageHolder : SheetContainerProvider, GeoPointCollector {
 
     override fun toString(): String {
         return when (kind) {
-            5 -> {
-                val solverVariable = primary as SolverVariable?
-                var text = "[ "
-                if (solverVariable != null) {
-                    for (i in 0 until 9) {
-                        text += (primary as SolverVariable).scratch[i].toString() + " "
-                    }
-                }
-                text + "] " + (primary as SolverVariable?)
-            }
             else -> super.toString()
         }
     }

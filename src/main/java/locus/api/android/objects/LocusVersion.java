@@ -1,5 +1,7 @@
 package locus.api.android.objects;
 
+import app.parcel.UpdateType;
+
 /**
  * An installed version of the map application: {@code a} package name, {@code b} version name,
  * {@code c} version code. The edition is told by the package name.
@@ -29,6 +31,14 @@ public class LocusVersion {
     /** The GIS edition (package name containing ".gis"). */
     public boolean e() {
         return a.contains(".gis");
+    }
+
+    /**
+     * Whether this installed version serves the data-provider level {@code type}: its version code
+     * reaches the level's code.
+     */
+    public boolean d(UpdateType type) {
+        return c >= type.versionCode;
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.dradenia.locus.settings
 
 import com.dradenia.android.library.androidCore.settings.values.PrefBoolean
-import app.util13.AppUtils
+import app.locus.util2.LocusUtils as AppUtils
 import app.map.action.MapContent
 
 /**

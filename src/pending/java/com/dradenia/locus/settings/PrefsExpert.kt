@@ -437,4 +437,14 @@ object PrefsExpert {
      */
     @JvmField
     val singleMapBackground: LazyValue = mapSettingsPref4
+
+    /**
+     * The geocaching icon pack (KEY_S_GEOCACHING_ICON_PACK, the PrefGeocachingIconPack of
+     * [generalPref25], default "" for the built-in icons). A pack qualifies by holding "type_",
+     * "special_", "terr_" or "diff_" icons; with one chosen (a non-empty value), PointRenderer draws
+     * the caches' difficulty, terrain and size overlays, which IntentApiHelper.loadIcon reads from
+     * that pack.
+     */
+    @JvmField
+    val geocacheOverlays: LazyValue = generalPref25
 }

@@ -7,7 +7,7 @@ import com.dradenia.locus.maps.sources.styles.PrefMapVectorV4Theme;
 import com.dradenia.locus.settings.values.PrefNavigationChooseVoice;
 import com.dradenia.locus.settings.values.PrefNavigationLineStyle;
 import com.dradenia.locus.settings.dialogs.PrefNavigationSource;
-import com.dradenia.locus.settings.values.PrefRouteWarnings;
+import com.dradenia.locus.settings.dialogs.PrefRouteWarnings;
 
 import app.context.FormatUtils;
 import app.context.ResourceUtils;
@@ -34,7 +34,7 @@ public final class SettingsPrefFactory implements Function0 {
     public final Object invoke() {
         switch (this.index) {
             case 0:
-                AbstractPreference pref = new Prefs$PREF_MAP_PANEL_HIDE_ORIENTATION$2$1(R.string.pref_menu_hide_orientation, R.string.pref_menu_hide_orientation_desc, "KEY_S_MENU_HIDE_ORIENTATION", "0", null);
+                AbstractPreference pref = new PrefMapPanelHideOrientation(R.string.pref_menu_hide_orientation, R.string.pref_menu_hide_orientation_desc, "KEY_S_MENU_HIDE_ORIENTATION", "0", null);
 
                 Boolean initialValue = (Boolean) PrefValues.initialValueProvider.invoke();
                 MutableStateFlow stateFlow = pref.dataFlow;
@@ -51,7 +51,7 @@ public final class SettingsPrefFactory implements Function0 {
                 Double factor = 1.0;
                 UnitValue unitValue = new UnitValue(units, factor, null, 12);
 
-                AbstractPreference timeoutPref = new Prefs$PREF_MAP_PANEL_HIDE_TIMEOUT$2$1(R.string.pref_menu_hiding_timeout, R.string.pref_menu_hiding_timeout_desc, timeoutKey, timeoutDefault, null, null, unitValue, 48);
+                AbstractPreference timeoutPref = new PrefMapPanelHideTimeout(R.string.pref_menu_hiding_timeout, R.string.pref_menu_hiding_timeout_desc, timeoutKey, timeoutDefault, null, null, unitValue, 48);
 
                 // Same seeding as case 0: a value already in the flow is kept.
                 Boolean initialValue2 = (Boolean) PrefValues.initialValueProvider.invoke();
@@ -62,7 +62,7 @@ public final class SettingsPrefFactory implements Function0 {
                 return timeoutPref;
 
             case 2:
-                return new Prefs$PREF_MAP_SHOW_DYNAMIC_ELEVATION$2$1("KEY_B_MAP_DYNAMIC_ELEVATION", R.string.pref_dynamic_altitude, R.string.pref_dynamic_altitude_desc, 16, false);
+                return new PrefMapShowDynamicElevation("KEY_B_MAP_DYNAMIC_ELEVATION", R.string.pref_dynamic_altitude, R.string.pref_dynamic_altitude_desc, 16, false);
 
             case 3:
                 return new PrefBoolean("KEY_B_MAP_TRACK_ITEM_DRAW_NAV_COMMANDS", R.string.pref_map_track_item_draw_nav_commands, R.string.pref_map_track_item_draw_nav_commands_desc, 16, false);
@@ -71,7 +71,7 @@ public final class SettingsPrefFactory implements Function0 {
                 return new PrefMapVectorV4Theme();
 
             case 5:
-                return new Prefs$PREF_MISC_AUDIO_STREAM$2$1(R.string.pref_misc_audio_stream, R.string.pref_misc_audio_stream_desc, "KEY_S_MAIN_AUDIO_STREAM", "0", null);
+                return new PrefMiscAudioStream(R.string.pref_misc_audio_stream, R.string.pref_misc_audio_stream_desc, "KEY_S_MAIN_AUDIO_STREAM", "0", null);
 
             case 6:
                 return new PrefFloat("KEY_F_ALT_PRESSURE_P0_MANUAL", 0.0f, 28);
@@ -82,7 +82,7 @@ public final class SettingsPrefFactory implements Function0 {
                 // preference takes a string default.
                 String str = String.valueOf(GeocodeSettings.defaultSearchSource.value);
 
-                return new Prefs$PREF_MISC_SEARCH_ENGINE$2$1(R.string.pref_misc_address_search_source, R.string.pref_misc_address_search_source_desc, stringRes, str, null);
+                return new PrefMiscSearchEngine(R.string.pref_misc_address_search_source, R.string.pref_misc_address_search_source_desc, stringRes, str, null);
 
             case 8:
                 return new PrefBoolean("KEY_B_MISC_UPLOAD_OVER_WIFI_ONLY", R.string.upload_content_over_wifi_only, R.string.upload_content_over_wifi_only_desc, 16, true);
@@ -91,10 +91,10 @@ public final class SettingsPrefFactory implements Function0 {
                 String stringRes2 = ResourceUtils.getStringRes(R.string.KEY_S_NAVIGATION_AUTO_STOP_STANDING_STILL);
                 String stringRes3 = ResourceUtils.getStringRes(R.string.DEFAULT_GUIDANCE_AUTO_STOP_STANDING_STILL);
 
-                return new Prefs$PREF_NAVIGATION_AUTO_STOP_STANDING_STILL$2$1(R.string.pref_guidance_auto_stop_standing_still, R.string.pref_guidance_auto_stop_standing_still_desc, stringRes2, stringRes3, null);
+                return new PrefNavigationAutoStopStandingStill(R.string.pref_guidance_auto_stop_standing_still, R.string.pref_guidance_auto_stop_standing_still_desc, stringRes2, stringRes3, null);
 
             case 10:
-                return new Prefs$ACTION_MAP_SCALE_LOCK$2$1("KEY_MAP_ENABLE_SCALE_LOCK", R.string.lock_zoom, R.string._empty, 16, false);
+                return new ActionMapScaleLockPref("KEY_MAP_ENABLE_SCALE_LOCK", R.string.lock_zoom, R.string._empty, 16, false);
 
             case 11:
                 return new PrefNavigationChooseVoice();
@@ -123,16 +123,16 @@ public final class SettingsPrefFactory implements Function0 {
                 // constructor.
                 String intRes = String.valueOf(ResourceUtils.getIntRes(R.integer.DEFAULT_DATA_SORT_BY));
 
-                return new Prefs$PREF_SORT_SEARCH_BY$2$1(R.string.sort_search_location, R.string.sort_search_location_desc, stringRes4, intRes, null);
+                return new PrefSortSearchBy(R.string.sort_search_location, R.string.sort_search_location_desc, stringRes4, intRes, null);
 
             case 19:
-                return new Prefs$PREF_TRACK_DISTANCE_MARKS$2$1("PREF_B_TRACK_DISTANCE_MARKERS", R.string.track_distance_markers, R.string.track_distance_markers_desc, 16, false);
+                return new PrefTrackDistanceMarks("PREF_B_TRACK_DISTANCE_MARKERS", R.string.track_distance_markers, R.string.track_distance_markers_desc, 16, false);
 
             case 20:
-                return new Prefs$PREF_CLICK_BACKUP_MANAGER$2$1(R.string.backup_manager, R.string.backup_manager_desc);
+                return new BackupManagerClickPref(R.string.backup_manager, R.string.backup_manager_desc);
 
             case 21:
-                return new Prefs$PREF_CLICK_FILE_MANAGER$2$1(R.string.pref_misc_default_directories, R.string.pref_misc_default_directories_desc);
+                return new FileManagerClickPref(R.string.pref_misc_default_directories, R.string.pref_misc_default_directories_desc);
 
             case 22:
                 String stringRes7 = ResourceUtils.getStringRes(R.string.KEY_B_ENABLE_IMMERSIVE_MODE);
@@ -142,10 +142,10 @@ public final class SettingsPrefFactory implements Function0 {
                 return new PrefBoolean(stringRes7, R.string.pref_immersive_mode, R.string.pref_immersive_mode_desc, 16, value);
 
             case 23:
-                return new Prefs$PREF_CLICK_FILE_MANAGER_BASE$2$1(R.string.file_manager, R.string.pref_misc_default_directories_desc);
+                return new FileManagerBaseClickPref(R.string.file_manager, R.string.pref_misc_default_directories_desc);
 
             case 24:
-                return new Prefs$PREF_CLICK_FILE_MANAGER_TRANSFER$2$1(R.string.file_manager_app_data_transfer, R.string.file_manager_app_data_transfer_desc_pref);
+                return new FileManagerTransferClickPref(R.string.file_manager_app_data_transfer, R.string.file_manager_app_data_transfer_desc_pref);
 
             case 25:
                 // Unlike the other cases this returns a Boolean, not a preference: true when any
@@ -183,7 +183,7 @@ public final class SettingsPrefFactory implements Function0 {
                 String stringRes9 = ResourceUtils.getStringRes(R.string.KEY_S_ALTITUDE_CORRECTION_MODEL);
                 String stringRes10 = ResourceUtils.getStringRes(R.string.DEFAULT_ALTITUDE_CORRECTION_MODEL);
 
-                return new Prefs$PREF_ALTITUDE_CORRECTION_MODEL$2$1(R.string.pref_geoid_model, R.string.pref_geoid_model_desc, stringRes9, stringRes10, null);
+                return new AltitudeCorrectionModelPref(R.string.pref_geoid_model, R.string.pref_geoid_model_desc, stringRes9, stringRes10, null);
 
             case 28:
                 return new PrefInteger("KEY_I_ALT_SRTM_DATA", 0);

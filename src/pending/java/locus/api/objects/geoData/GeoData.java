@@ -242,6 +242,11 @@ public abstract class GeoData extends Storable {
         F0.put(key, value);
     }
 
+    /** Attaches a runtime object under key, as {@link #v(Object, String)}; null removes it. */
+    public void setExtra(Object value, String key) {
+        v(value, key);
+    }
+
     /** The runtime object attached under key, or null. */
     public Object e(String key) {
         return F0 == null ? null : F0.get(key);

@@ -121,6 +121,14 @@ public class DashboardView extends Storable implements LifecycleObserver {
     private TextModel copiedStyle = null;
 
     /**
+     * The copied style and the copied row under the names that the menu listeners of the dashboard
+     * read (RowMenuClickListener enables its paste entries by them); set together with
+     * copiedStyle and copiedRow.
+     */
+    public TextModel basicItem = null;
+    public com.dradenia.locus.features.dashboard.rows.DashboardRow row = null;
+
+    /**
      * Text dashboard item that is currently edited.
      */
     private TextItem textItem;
@@ -1026,6 +1034,7 @@ public class DashboardView extends Storable implements LifecycleObserver {
         try {
             // If copy() fails the error is only printed, and the previous clipboard content stays.
             copiedRow = (com.dradenia.locus.features.dashboard.rows.DashboardRow) row.getItem().getCopy();
+            this.row = copiedRow;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1059,6 +1068,7 @@ public class DashboardView extends Storable implements LifecycleObserver {
 
             // removed copied bitmap
             copiedStyle.setImage((Bitmap) null);
+            basicItem = copiedStyle;
         } catch (Exception e) {
             e.printStackTrace();
         }

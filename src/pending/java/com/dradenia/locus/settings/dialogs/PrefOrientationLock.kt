@@ -12,7 +12,7 @@ import app.dispatch3.PrefDialogFragment
 import app.dialog.AppDialog as CustomDialog
 import app.dialog.DialogBuilder as CustomDialogBuilder
 import app.dialog.DialogSize
-import images.IconFactory
+import graphics.IconFactory
 import app.ui4.AnalyticsParams as PrefInfo
 import weltatra.android.locus.R
 import app.locus.background.PaidStorage as PreferenceSection
@@ -27,7 +27,7 @@ class PrefOrientationLock : PrefCustom(
         R.string.pref_lock_orientation,
         R.string.pref_lock_orientation_desc,
         "KEY_DIA_ORIENTATION_LOCK",
-        emptyList(),
+        emptyList<Any>(),
         null) {
 
     /**

@@ -31,7 +31,7 @@ class PrefOrientationSource : PrefCustom(
         R.string.pref_sensors_orient_source,
         R.string.pref_sensors_orient_source_desc,
         "KEY_DIA_ORIENT_SOURCE",
-        emptyList(),
+        emptyList<Any>(),
         null) {
 
     /**
@@ -172,6 +172,7 @@ class PrefOrientationSource : PrefCustom(
                 setPositiveButton(R.string.set) {
                     pref.autoChangeSpeed = ParseUtils.parseDouble(editText.text.toString())
                     pref.orientationSource = rgOrientationMode.selectedIndex
+                    true
                 }
                 setNegativeCancel()
             }.create(DialogSize.MIDDLE)

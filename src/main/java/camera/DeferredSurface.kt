@@ -1,0 +1,3 @@
+package camera
+
+typealias DeferredSurface = androidx.camera.core.impl.DeferrableSurface

@@ -1,0 +1,4 @@
+package camera
+
+/** The device quirks that apply. */
+typealias QuirkSet = androidx.camera.core.impl.Quirks

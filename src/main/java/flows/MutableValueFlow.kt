@@ -1,0 +1,4 @@
+package flows
+
+/** A writable value flow. */
+typealias MutableValueFlow = kotlinx.coroutines.flow.MutableStateFlow<Any?>

@@ -1,0 +1,3 @@
+package futures
+
+typealias FutureChain<V> = androidx.camera.core.impl.utils.futures.FutureChain<V>

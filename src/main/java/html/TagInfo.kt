@@ -1,0 +1,6 @@
+package html
+
+/** A tag being read: [getText] is the text that it encloses. */
+interface TagInfo {
+    fun getText(): CharSequence
+}

@@ -1,0 +1,7 @@
+package listkit
+
+/** Shared empty values. */
+object Empty {
+    @JvmField
+    val LIST: List<Any?> = emptyList()
+}

@@ -1,0 +1,3 @@
+package noding
+
+typealias SegmentSource = org.locationtech.jts.noding.SegmentString

@@ -1,0 +1,4 @@
+package events
+
+/** An event that carries one [text] value. */
+data class StringEvent(val text: String)

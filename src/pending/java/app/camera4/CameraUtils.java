@@ -109,6 +109,13 @@ public abstract class CameraUtils {
         return ResourceUtils.getStringRes(resId);
     }
 
+    /**
+     * The same as resourceString: str is ignored; only resId selects the string.
+     */
+    public static String intToName(String str, int resId) {
+        return resourceString(str, resId);
+    }
+
     public static String concatTwoObjects(String prefix, Handle handle, String separator, Handle handle2) {
         return new StringBuilder(prefix).append(handle).append(separator).append(handle2).toString();
     }

@@ -269,6 +269,18 @@ internal abstract class BaseMapRenderer(
         }
     }
 
+    /**
+     * [withLabelRenderer2] for LocalMapLayer's label drawing, ComposeLambda kind 12. ComposeLambda
+     * is a `Function2<Any?, Any?, Any?>`, which javac does not take as a
+     * `(ScopedLoader, MapLayer) -> Unit`; this overload hands the loader and the layer on to it.
+     */
+    fun withLabelRenderer2(operation: app.compose.ComposeLambda) {
+        withLabelRenderer2 { loader: ScopedLoader, layer: MapLayer ->
+            operation.invoke(loader, layer)
+            Unit
+        }
+    }
+
     companion object {
         // basic rendering settings
         val mapSizeConfig = MapSizeConfig()

@@ -53,6 +53,24 @@ open class PrefInteger(
     )
 
     /**
+     * Constructor in the order of the settings list (Prefs): title, summary, default value,
+     * limits, flags and key. A set 32 in [defaultsMask] drops the lower limit, as the colour
+     * preference does with the same flags.
+     */
+    constructor(
+        titleRes: Int,
+        summaryRes: Int,
+        defaultValue: Int,
+        minValue: Int,
+        maxValue: Int,
+        defaultsMask: Int,
+        key: String
+    ) : this(
+            titleRes, summaryRes, key, defaultValue, PaidStorage.prim,
+            if ((defaultsMask and 32) != 0) Int.MIN_VALUE else minValue, maxValue
+    )
+
+    /**
      * Same setup as the other value types: the callback is set first, then the storage is
      * attached.
      */

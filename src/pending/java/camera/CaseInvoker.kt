@@ -2,7 +2,6 @@ package camera
 
 import android.content.Intent
 import androidx.activity.result.ActivityResult
-import app.ads.Purchase
 import app.browse.SearchModifier
 import app.context.AppContextHolder
 import app.di.AppComponentImpl
@@ -11,7 +10,6 @@ import app.geo.intent.PointUtils
 import network.MediaTimeoutInterceptor
 import app.http.auth.AuthInterceptor
 import app.listing.ListItemParams
-import app.logging.Loggable
 import app.map.action.MapContent
 import app.map.items.Equipment
 import app.overlay.GeometryOverlayItem
@@ -34,9 +32,6 @@ import com.dradenia.android.library.ntrip.service.model.Protocol
 import ntrip.DataChannels
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import app.compose5.b0_2
-import app.compose5.l_2
-import app.compose5.q0_2
 import java.util.UUID
 
 /**
@@ -44,7 +39,6 @@ import java.util.UUID
  */
 class CaseInvoker(val kind: Int) : Function1<Any?, Any?> {
     override fun invoke(p1: Any?): Any? = when (kind) {
-        0 -> EmailCredentials.DEFAULT
         1 -> {
             (p1 as GeometryOverlayItem).paintEnabled = true
             Unit
@@ -53,12 +47,7 @@ class CaseInvoker(val kind: Int) : Function1<Any?, Any?> {
             (p1 as Function0<*>).invoke()
             Unit
         }
-        3 -> (p1 as Loggable).javaClass.simpleName
         4 -> p1
-        5 -> {
-            p1 as l_2
-            b0_2(q0_2.e(null, 3), q0_2.f(null, 3))
-        }
         6 -> {
             val builder = p1 as OkHttpClient.Builder
             // The app configures the builder first, so interceptors it adds run before the auth
@@ -91,15 +80,12 @@ class CaseInvoker(val kind: Int) : Function1<Any?, Any?> {
             Unit
         }
         9 -> DropdownItemParams(text = AnnotatedText((p1 as MsgFormat).formats.first() as String))
-        10 -> qn0.o_2.Z0(p1 as String)
         11 -> DropdownItemParams(text = AnnotatedText((p1 as Protocol).title))
         12 -> Unit
         13 -> {
             // true when the text is not a valid port number
             (p1 as String).toIntOrNull()?.let { it !in 1..65535 } ?: true
         }
-        14 -> qn0.o_2.Z0(p1 as String)
-        15 -> qn0.o_2.Z0(p1 as String)
         // Same port rule as kind 13: "0" or "70000" gives true, and a null parse result also gives
         // true.
         16 -> {
@@ -120,21 +106,13 @@ class CaseInvoker(val kind: Int) : Function1<Any?, Any?> {
         }
         21 -> null
         22 -> p1.let { it as SearchModifier }.id
-        // This returns a collapsed copy and leaves the passed folder content unchanged.
-        23 -> p1.let { it as FolderContent }.copy(isExpanded = false, sortMode = fk0.z_2.a)
         24 -> {
             Intent(p1.let { it as SearchFragment }.requireActivity(), DbPoiActivity::class.java).apply { putExtra("startSearch", true) }
         }
         // A result that carries no data intent gives null.
         25 -> p1.let { it as ActivityResult }.data?.let { PointUtils.getPointFromIntent(it, "point") }
-        26 -> {
-            g2.d_2(bl0.f0_2.a(g2.u_2.b))
-        }
-        27 -> {
-            g2.d_2(bl0.f0_2.a(g2.u_2.b))
-        }
-        // A purchase without a label shows "?"; every kind above 28 behaves the same way.
-        28 -> p1.let { it as Purchase }.label ?: "?"
-        else -> { p1.let { it as Purchase }.label ?: "?" }
+        // Cases 0, 3, 5, 10, 14, 15, 23 and 26 to 28 and the old else branch: no site of the
+        // program builds them; their lines stand unchanged in CaseInvokerUnresolved.kt.
+        else -> throw IllegalStateException("CaseInvoker: case $kind not written")
     }
 }

@@ -49,9 +49,6 @@ import app.compass.calibration.SensorListener
 import app.actions.ViewClickHandler
 import app.location2.RouteRequest
 import app.location2.RouteResult
-import app.ui8.SettingsHolder
-import app.sync.RetainedState
-import app.sync.StateOwner
 import routeplanner.RouteComputeCallback
 import routeplanner.RoutePlannerMenuFragment
 import routeplanner.RoutePlannerViewModel
@@ -85,8 +82,6 @@ import app.values.FloatSource
 import ui.units.UnitFormatter
 import app.binders.ItemBinder
 import app.lists.ListActionHandler
-import app.screens.ScreenContent
-import app.navigation.NavigationEntry
 import app.geocaching2.GeocachingUtils
 import androidx.compose.ui.layout.MeasureResult
 import androidx.compose.ui.layout.Placeable.PlacementScope
@@ -107,9 +102,8 @@ class ActionHandler(
 ) : Function1<Any?, Any?> {
 
     /**
-     * Always builds kind 22; owner is not kept.
+     * (The two-argument constructor, built by no site, stands in ActionHandlerUnresolved.kt.)
      */
-    constructor(state: RetainedState, owner: StateOwner) : this(state, 22)
 
     override fun invoke(param1: Any?): Any? {
         when (kind) {
@@ -226,16 +220,7 @@ class ActionHandler(
                 return Unit
             }
             13 -> {
-                val item = target as ConnectSensorItem
-                val textBuilder = param1 as TextBuilder
-                // The item must also be an AdapterDeviceItem, or the cast throws. The text is
-                // symbol, space, label, then a new line with the adapter details.
-                textBuilder.appendText((item as AdapterDeviceItem).deviceType.descriptor().symbol)
-                textBuilder.appendStyled(" ")
-                textBuilder.appendSpan(item.deviceType.descriptor().label)
-                textBuilder.appendStyled("\n")
-                textBuilder.append(item.adapter.details, "")
-                return Unit
+                throw IllegalStateException("ActionHandler: case 13 is built by no site; its lines stand in ActionHandlerUnresolved.kt")
             }
             14 -> {
                 val target = target as TravelMode
@@ -323,15 +308,10 @@ class ActionHandler(
                 return java.lang.Boolean.valueOf(true) as Any
             }
             19 -> {
-                val holder = target as SettingsHolder
-                // The navigation entry is not used; only the holder goes into the content.
-                val nav = param1 as NavigationEntry
-                return ScreenContent(holder, 2)
+                throw IllegalStateException("ActionHandler: case 19 is built by no site; its lines stand in ActionHandlerUnresolved.kt")
             }
             20 -> {
-                val fragment = target as SettingsCategoryId
-                val scope = param1 as NavigationEntry
-                return ScreenContent(fragment, 3)
+                throw IllegalStateException("ActionHandler: case 20 is built by no site; its lines stand in ActionHandlerUnresolved.kt")
             }
             21 -> {
                 val controller = target as SensorController
@@ -378,10 +358,7 @@ class ActionHandler(
                 return Unit
             }
             22 -> {
-                val state = target as RetainedState
-                val t = param1 as Throwable?
-                state.release(null)
-                return Unit
+                throw IllegalStateException("ActionHandler: case 22 is built by no site; its lines stand in ActionHandlerUnresolved.kt")
             }
             23 -> {
                 val target = target as RouteComputeCallback

@@ -5,6 +5,7 @@ import com.dradenia.android.library.dbData.domain.model.Folder
 import app.locus.util2.LocusUtils
 import app.util.AppUtils as Repositories
 import tracks.TracksDatabases
+import app.callbacks2.getId
 
 internal class FolderStyleSync(
     private val folderId: Long,

@@ -2,9 +2,17 @@ package app.util15;
 
 import android.util.Log;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
 /**
  * Closing of streams, cursors, responses and archives where a failure to close must not
- * interrupt the caller (typically in finally blocks).
+ * interrupt the caller (typically in finally blocks), and the copying of attachments into an
+ * export's attachment folder.
  */
 public final class MapUtils {
 
@@ -53,5 +61,59 @@ public final class MapUtils {
             end--;
         }
         return key.substring(0, end);
+    }
+
+    /**
+     * Copies the attachment file at sourcePath into dir (made when missing) and returns prefix
+     * followed by the copy's name: the path by which an exported file refers to the copy, e.g.
+     * "./trip-attachments/a.jpg". A file of the same name and size already in dir is taken as the
+     * same attachment and reused; another file of that name keeps it, and the copy gets a free
+     * name ("a-1.jpg"). Returns null when the source is no readable file or the copy fails.
+     */
+    public static String copyAttachment(File dir, String sourcePath, String prefix) {
+        if (dir == null || sourcePath == null || sourcePath.isEmpty()) {
+            return null;
+        }
+        File source = new File(sourcePath);
+        if (!source.isFile() || !source.canRead()) {
+            Log.w(TAG, "copyAttachment(), no readable file: " + sourcePath);
+            return null;
+        }
+        if (!dir.isDirectory() && !dir.mkdirs()) {
+            Log.w(TAG, "copyAttachment(), cannot create " + dir);
+            return null;
+        }
+        String name = source.getName();
+        int dot = name.lastIndexOf('.');
+        String base = dot > 0 ? name.substring(0, dot) : name;
+        String ext = dot > 0 ? name.substring(dot) : "";
+        File target = new File(dir, name);
+        for (int i = 1; target.exists(); i++) {
+            if (target.length() == source.length()) {
+                return (prefix == null ? "" : prefix) + target.getName();
+            }
+            target = new File(dir, base + "-" + i + ext);
+        }
+        InputStream in = null;
+        OutputStream out = null;
+        try {
+            in = new FileInputStream(source);
+            out = new FileOutputStream(target);
+            byte[] buffer = new byte[8192];
+            int read;
+            while ((read = in.read(buffer)) != -1) {
+                out.write(buffer, 0, read);
+            }
+        } catch (IOException e) {
+            Log.w(TAG, "copyAttachment(), problem copying " + source + " to " + target, e);
+            closeQuietly(out);
+            out = null;
+            target.delete();
+            return null;
+        } finally {
+            closeQuietly(in);
+            closeQuietly(out);
+        }
+        return (prefix == null ? "" : prefix) + target.getName();
     }
 }

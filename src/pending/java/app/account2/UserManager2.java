@@ -209,6 +209,14 @@ public final class UserManager2 {
    }
 
    /**
+    * The signed-in user (with verifiedOnly, only one whose email is verified), null when there is
+    * none; the same lookup as findCurrentUser.
+    */
+   public static LocusWorldUser getUser(boolean verifiedOnly) {
+      return findCurrentUser(verifiedOnly);
+   }
+
+   /**
     * The account that store and live-tracking shares are made under: the signed-in user (with
     * verifiedOnly, only one whose email is verified), null when there is none.
     */

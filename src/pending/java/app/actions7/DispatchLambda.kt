@@ -133,7 +133,12 @@ import app.context.ResourceUtils
  * Shared implementation of several one-argument lambdas. [kind] selects the body,
  * [first] and [second] hold the values the body works with.
  */
-class DispatchLambda(
+/*
+ * All kinds of [DispatchLambda] as the first commit wrote them. The class that the build uses is
+ * DispatchLambda in DispatchLambdaBuiltCases.kt, with the kinds that sites build (9, 10, 13, 14,
+ * 24, 28); this one stays out of the build (see the README).
+ */
+class DispatchLambdaUnbuiltCases(
     val kind: Int,
     val first: Any?,
     val second: Any?,

@@ -8,7 +8,7 @@ import com.dradenia.kmp.logger.ILogger
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
-import com.google.android.gms.internal.ads.bn0_2
+import app.calendar.AlertOwnerHolder as bn0_2
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import kotlin.coroutines.Continuation as Continuation2
 import app.coroutines3.ArityContinuation
@@ -18,6 +18,7 @@ import events.StringEvent
 import handlers.OwnerHandler
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import org.sqlite.core.d_2
+import app.navigation2.AlertOwner
 import kotlinx.coroutines.Job as CancelableTask
 import app.ui4.ViewHelper
 import app.ui4.ViewHelper.getTopInset

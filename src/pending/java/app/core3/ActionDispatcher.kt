@@ -45,7 +45,7 @@ import app.search3.SearchCacheGcCodeFragment
 import app.flow3.GeoNamesSearchFragment
 import bradanix.CoordinateGridItem
 import app.coroutine.AppUtils as InstallInfo
-import app.mapitems.MapItemCache
+import app.overlay.OverlayGroup as MapItemCache
 import animation.AnimationDuration
 import animation.MoveToLocationAction as MapMoveParams
 import app.network.NetworkParameters
@@ -70,6 +70,7 @@ import com.dradenia.android.library.mapCore.projection.ui.CrsChooserView
 import com.dradenia.android.sensors.bluetooth.bt4.devices.gnssGlrm.BroadcastObject
 import com.dradenia.android.wsLibrary.data.network.model.ResponseTags
 import com.dradenia.locus.features.store.gui.StoreMapPreview
+import com.dradenia.locus.api.v2.server.data.StoreDataItem
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -169,7 +170,7 @@ class ActionDispatcher(
                     val cache = MapItemCache()
                     val coordState = MapBuilder(CoordType.SPHERICAL)
 
-                    StoreMapPreview.items.forEach { item ->
+                    (StoreMapPreview.items as List<StoreDataItem>).forEach { item ->
                         val area = item.geom?.takeIf { it.isNotEmpty() }
                             ?.let { Base64.decode(it, Base64.DEFAULT) }
                             ?.takeIf { it.isNotEmpty() }
@@ -177,7 +178,7 @@ class ActionDispatcher(
 
                         if (area != null) {
                             createMapItem(item, area, coordState)?.also {
-                                cache.addItem(item.name, it)
+                                cache.addLayer(item.name, it)
                             }
                         }
                     }

@@ -58,10 +58,10 @@ public final class RowMenuClickListener implements View.OnClickListener {
                 Integer editIcon = R.drawable.ic_edit;
                 dialogBuilder.setTitle(R.string.tools, editIcon);
                 dialogBuilder.contentView = v1;
-                dialogBuilder.customViewScrollable = true;
+                dialogBuilder.scrollable = true;
                 // The dialog is created before the buttons are wired, so every insert listener can
                 // dismiss it.
-                AppDialog dialog = dialogBuilder.create(dialogBuilder.dialogSize);
+                AppDialog dialog = dialogBuilder.create(dialogBuilder.size);
 
                 //  LEFT button
                 GridButtonView buttonLeft = v1.findViewById(R.id.button_left);
@@ -110,12 +110,12 @@ public final class RowMenuClickListener implements View.OnClickListener {
                     items.add(headerItem);
                     ListItemParams refreshitem = new ListItemParams(0L);
                     refreshitem.title = R.string.dashboard_change_source;
-                    refreshitem.icon = R.drawable.ic_refresh;
+                    refreshitem.setIcon(R.drawable.ic_refresh);
                     // refreshitem is passed only to addAndCreate and is never added with items.add
                     // here.
                     ListItemParams editItem = CameraUtils.addAndCreate(items, refreshitem, 1L);
                     editItem.title = R.string.edit;
-                    editItem.icon = editIcon;
+                    editItem.setIcon(editIcon);
                     items.add(editItem);
 
 
@@ -124,10 +124,10 @@ public final class RowMenuClickListener implements View.OnClickListener {
                     if (isBasicItem) {
                         ListItemParams copyItem = new ListItemParams(5L);
                         copyItem.title = copyTitle;
-                        copyItem.icon = copyIcon;
+                        copyItem.setIcon(copyIcon);
                         ListItemParams pasteItem = CameraUtils.addAndCreate(items, copyItem, 6L);
                         pasteItem.title = pasteTitle;
-                        pasteItem.icon = pasteIcon;
+                        pasteItem.setIcon(pasteIcon);
 
                         // Paste style is enabled only while dashboard.basicItem is not null.
                         pasteItem.enabled = dashboard.basicItem != null;
@@ -136,7 +136,7 @@ public final class RowMenuClickListener implements View.OnClickListener {
 
                     ListItemParams removeItem = new ListItemParams(12L);
                     removeItem.title = R.string.delete;
-                    removeItem.icon = R.drawable.ic_dashboard_remove_item;
+                    removeItem.setIcon(R.drawable.ic_dashboard_remove_item);
                     items.add(removeItem);
                 }
                 // row work
@@ -144,20 +144,20 @@ public final class RowMenuClickListener implements View.OnClickListener {
                 items.add(workWithrowsheaderItem);
                 ListItemParams editItem = new ListItemParams(20L);
                 editItem.title = R.string.edit_row;
-                editItem.icon = editIcon;
+                editItem.setIcon(editIcon);
                 ListItemParams copyItem2 = CameraUtils.addAndCreate(items, editItem, 21L);
                 copyItem2.title = copyTitle;
-                copyItem2.icon = copyIcon;
+                copyItem2.setIcon(copyIcon);
                 ListItemParams pasteItem2 = CameraUtils.addAndCreate(items, copyItem2, 22L);
                 pasteItem2.title = pasteTitle;
-                pasteItem2.icon = pasteIcon;
+                pasteItem2.setIcon(pasteIcon);
 
                 // Paste row is enabled only while dashboard.row is not null.
                 pasteItem2.enabled = dashboard.row != null;
 
                 ListItemParams removeItem2 = CameraUtils.addAndCreate(items, pasteItem2, 32L);
                 removeItem2.title = R.string.delete_row;
-                removeItem2.icon = R.drawable.ic_dashboard_remove_row;
+                removeItem2.setIcon(R.drawable.ic_dashboard_remove_row);
                 items.add(removeItem2);
 
                 int id = R.id.recycler_view_items;

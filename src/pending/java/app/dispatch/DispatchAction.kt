@@ -272,14 +272,10 @@ class DispatchAction(
                 DialogBuilder.show(builder)
                 return Unit
             }
-            23 -> {
-                val checkBox = this.first as CheckBox?
-                val state = this.second as BaseDrawerActivity
-                val mark = this.fourth as Point
-                val callback = this.third as View.OnClickListener?
-                GeocachingUtils.markPointNotFound(state, mark, checkBox != null && checkBox.isChecked, callback)
-                return Unit
-            }
+            // Kind 23 is built only by app.action2.MultiActionHandler's kind 6, which no site of the
+            // program builds, and calls GeocachingUtils.markPointNotFound, which no file holds; its
+            // body stands in DispatchActionUnresolved.kt, out of the build.
+            23 -> throw IllegalStateException("case 23 not written")
             26 -> {
                 val mark = this.first as Track
                 val lastPoint = this.second as Ref.IntRef

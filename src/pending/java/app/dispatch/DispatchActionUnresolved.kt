@@ -6,10 +6,17 @@ package app.dispatch
 // 27), and names they use (ads.BannerAdController, app.gcweb.addJavascriptParams,
 // app.search.logSearchEvent, AddEditReviewFragment.closeScreen, the planner's panelMode, obfuscated
 // Compose internals) exist nowhere in this code; kept out of the build with their lines unchanged.
+// Case 23 joined them later: its only builder, app.action2.MultiActionHandler's kind 6, is built by
+// no site, and GeocachingUtils.markPointNotFound, which it calls, stands in no file.
 
 import ads.BannerAdController
 import app.gcweb.addJavascriptParams
 import app.search.logSearchEvent
+import android.view.View
+import android.widget.CheckBox
+import app.dialog.BaseDrawerActivity
+import app.geocaching2.GeocachingUtils
+import locus.api.objects.geoData.Point
 
 internal class DispatchActionUnresolved(
     val first: Any?,
@@ -162,6 +169,14 @@ internal class DispatchActionUnresolved(
                     t,
                     this.third as androidx.compose.ui.unit.LayoutDirection
                 )
+                return Unit
+            }
+            23 -> {
+                val checkBox = this.first as CheckBox?
+                val state = this.second as BaseDrawerActivity
+                val mark = this.fourth as Point
+                val callback = this.third as View.OnClickListener?
+                GeocachingUtils.markPointNotFound(state, mark, checkBox != null && checkBox.isChecked, callback)
                 return Unit
             }
             else -> {

@@ -187,11 +187,8 @@ class DispatchListener(@JvmField val target: Any, @JvmField val kind: Int) :
         settings.close(false, false)
       }
       23 -> {
-        val dialog = target as ClearDataFragment
-        // The delayed close runs even though close() was already called, so close() must tolerate
-        // a repeated call.
-        ViewUtils.runOnMainThreadDelayed(500L) { dialog.close() }
-        dialog.close()
+        // Built by no site; the body stands in DispatchListenerUnresolved.kt.
+        throw IllegalStateException("case 23 not written")
       }
       25 -> {
         val task: AsyncTask<*, *, *>? = (target as ProgressDialogFragment).task
@@ -205,17 +202,20 @@ class DispatchListener(@JvmField val target: Any, @JvmField val kind: Int) :
         (target as CompoundButton).isChecked = true
       }
       27 -> {
+        // Site: CheckedChangeListener, the positive button of "password_clear_question" after the
+        // user unchecked the room's password box (kind 26, the negative one, checks it again).
+        // As in the password dialog's confirm handler (TaskCallbackHandler), a form whose password
+        // is kept locally drops it there; otherwise the room's password is removed on the server.
         val form = target as RoomEditForm
-        // While editing, the pending room is dropped and the editor is left. Otherwise the room is
-        // selected.
-        if (form.isEditing) {
-          form.pendingRoom = null
-          form.showEditor(false)
+        if (form.passwordChanged) {
+          form.password = null
         } else {
-          form.fragment.viewModel.selectRoom(form.room, null, true)
+          form.fragment.viewModel.editRoom(form.roomId, null, true)
         }
+        form.setPasswordChecked(false)
       }
-      28 -> (target as RoomsManagerFragment).viewModel.reload()
+      // Built by no site; the body stands in DispatchListenerUnresolved.kt.
+      28 -> throw IllegalStateException("case 28 not written")
       else -> {
         val fragment = target as GcOfflinizerInfoFragment
         val service: Service? = fragment.service

@@ -27,6 +27,7 @@ import app.permissions.PermissionType
 import app.permissions.rememberPermissionRequest
 import app.picker.CustomContract
 import app.theme.LocalAppColors
+import app.theme.textOnImage
 import app.track4.getTrackFromBundle
 import app.ui4.AnalyticsParams
 import ui.AppText

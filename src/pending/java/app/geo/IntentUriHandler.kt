@@ -542,7 +542,7 @@ object IntentUriHandler {
                     TrackUtils.insertTrack(t)
 
                     // move center of map
-                    LocusUtils.getMapContent().enqueueAction(FitLocationsAction(app.collections3.G0, TaskDispatcher(18)), QueueMode.FORCE_CLEAR_QUEUE)
+                    LocusUtils.getMapContent().enqueueAction(FitLocationsAction(t.G0, TaskDispatcher(18)), QueueMode.FORCE_CLEAR_QUEUE)
                     true
                 }
             } else {

@@ -428,6 +428,16 @@ public abstract class MapItemCache {
     }
 
     /**
+     * Empties the cache: every map item is removed as {@link #removeAllItems()} does, and the
+     * cached temporary names are dropped ({@link #flush()}). Called by the dialog button that
+     * clears the map (DialogButtonAction 4).
+     */
+    public static void clear() {
+        removeAllItems();
+        flush();
+    }
+
+    /**
      * Iterating from the end keeps each remove(i) index valid; the list always ends empty.
      */
     public static void removeOneTimeItems() {

@@ -35,6 +35,12 @@ public final class HtmlUtils {
     public static final LazyValue tokenizerLazy = new LazyValue(new PremiumActions(8));
 
     /**
+     * tokenizerLazy as a kotlin.Lazy (the type StoreItemDetailsRow reads it as): the same value,
+     * computed by tokenizerLazy on first use.
+     */
+    public static final kotlin.Lazy LAZY_INSTANCE = kotlin.LazyKt.lazy(tokenizerLazy::getValue);
+
+    /**
      * Closing tags and comments never match, since '/' and '!' cannot start the captured name.
      */
     public static final Pattern tagPattern = Pattern.compile("<([^\\\\s>/!\\s]+)");

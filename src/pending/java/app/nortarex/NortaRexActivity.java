@@ -70,6 +70,15 @@ public abstract class NortaRexActivity extends BaseActivity {
     }
 
     /**
+     * Reloads the screen after its data changed elsewhere (e.g. temporary map items removed): the
+     * tabs' lists are refreshed and the options menu, whose badges show counts, is built again.
+     */
+    public final void reload() {
+        refreshFragments();
+        invalidateOptionsMenu();
+    }
+
+    /**
      * Refresh left fragments of all tabs.
      */
     public final void refreshFragments() {

@@ -55,6 +55,20 @@ public final class StopWatch {
         logElapsed(elapsedMillis(), message);
     }
 
+    /**
+     * Logs a time already measured (for example {@link #elapsed()}) with message.
+     */
+    public void log(long millis, String message) {
+        logElapsed(millis, message);
+    }
+
+    /**
+     * Time measured so far, in milliseconds; see {@link #elapsedMillis()}.
+     */
+    public long elapsed() {
+        return elapsedMillis();
+    }
+
     public long elapsedMillis() {
         // A stopTime below startTime means the watch is running, so the live span is added to the
         // time accumulated earlier.

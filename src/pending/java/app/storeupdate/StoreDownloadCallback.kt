@@ -6,6 +6,7 @@ import app.events3.StoreItemWithVersion
 import callback.ResultCallback as AppHelpers
 import app.dispatch9.getDisplayPrice
 import app.store.getCleanName
+import app.form.setError
 import app.tasks3.TaskQueue as TaskQueue2
 import com.dradenia.android.library.logger.Logger as AndroidLogger
 import com.dradenia.kmp.logger.LogCategory
@@ -85,7 +86,7 @@ class StoreDownloadCallback(
             // 2 give 3. Without a profile, the full price is needed.
             val loNeeded = getDisplayPrice(item, false) -
                     (UserManager2.getProfileStore()?.loCoins ?: 0f)
-            ErrorInfo(40202, com.dradenia.kmp.logger.LogTagGenerator.getTag(null)) {
+            ErrorInfo(40202, com.dradenia.kmp.logger.LogTagGenerator.getTag(null)).apply {
                 appendNotEnoughLoCoins(loNeeded, storeName)
             }
         } else {

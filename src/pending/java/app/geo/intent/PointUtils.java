@@ -2,10 +2,13 @@ package app.geo.intent;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.lifecycle.SavedStateHandle;
 
 import app.locus.util2.LocusUtils;
+import app.maps.actions.MapPointActions;
 import app.mapitems.MapItemCache;
 import app.overlay.MapItem;
 import app.overlay.PointLayer;
@@ -277,6 +280,25 @@ public final class PointUtils {
             MapItemCache.addPoint(point, TEMP_POINTS_ITEM, refresh);
         }
         LocusUtils.getMapState().repaintView();
+    }
+
+    /**
+     * Shows a point that another app or a task handed over: puts it on the map now
+     * ({@link #updatePointInMap}) and, a second later, when the map screen has come up, moves the
+     * camera to it; with openDetail its detail then opens as after a tap on it
+     * ({@link app.maps.actions.MapPointActions#displayPoint}). Used for the "OPEN_DETAIL" and
+     * "CENTER_ANIMATE" after-actions of added points and for points of view intents.
+     *
+     * @param defaults the default-argument mask of the decompiled call (the delay stays at its
+     *                 default of one second)
+     */
+    public static void updatePointDelayedDefault(int defaults, Point point, boolean openDetail) {
+        if (point == null) {
+            return;
+        }
+        updatePointInMap(point, false);
+        new Handler(Looper.getMainLooper()).postDelayed(() -> MapPointActions.displayPoint(
+                MapPointActions.CENTER, point, openDetail), 1000L);
     }
 
     /**

@@ -702,6 +702,24 @@ public final class WaypointActions {
         return PointUtils.canEditPoint(point);
     }
 
+    /** {@link PointUtils#hasGeocachingParent} under the name the point detail's view model calls. */
+    public static boolean hasGeocachingParent(Point point) {
+        return PointUtils.hasGeocachingParent(point);
+    }
+
+    /**
+     * {@link PointUtils#isGeocachingPoint} under the name the point detail's view model calls when
+     * it looks for the nearest geocache to guide to next.
+     */
+    public static boolean isGC(Point point) {
+        return PointUtils.isGeocachingPoint(point);
+    }
+
+    /** The point the screen was opened with: {@link PointUtils#getPointFromSavedState}. */
+    public static Point readPoint(androidx.lifecycle.SavedStateHandle state, String key) {
+        return PointUtils.getPointFromSavedState(state, key);
+    }
+
     public final void removePointAndNotify(Point point, boolean notify) {
         long pointId = point.a;
         // The repaint inside removePointFromMaps happens in every case; notify adds an event and a

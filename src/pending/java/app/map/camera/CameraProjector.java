@@ -180,6 +180,15 @@ public final class CameraProjector extends MapProjector implements CameraListene
         return new Location(p[1], p[0]);
     }
 
+    /**
+     * Geographical coordinates of a touched screen pixel, rotation and shift undone as for
+     * {@link #inverseMapToLocation(float, float)}.
+     * @return [longitude, latitude]
+     */
+    public double[] screenToCoordinates(float x, float y) {
+        return inverseMapToProjected(x, y);
+    }
+
     // endregion
 
     // region SCREEN MATRIX

@@ -692,6 +692,15 @@ public final class CameraState {
         return new Location(latitude, longitude);
     }
 
+    /**
+     * Location the camera is aimed at: the map centre that the centre marker shows. The camera
+     * keeps no separate animation target for its position (only {@link #targetScale} for a zoom),
+     * so this is {@link #getLocation()}. Used by a long press on the centre marker.
+     */
+    public Location getTargetLocation() {
+        return getLocation();
+    }
+
     // endregion
 
     // region STORAGE

@@ -27,7 +27,7 @@ import androidx.compose.runtime.ComposerImpl;
 import androidx.compose.runtime.State;
 
 import androidx.core.view.WindowInsetsCompat;
-import app.adapters.z0_2;
+import androidx.core.view.ViewCompat;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -96,11 +96,11 @@ public final class MapOverlayContent implements Function2 {
                         // Each branch opens with b0 and a constant of its own and closes with
                         // q(false). Keep every pair matched and every constant distinct.
                         composerImpl.startReplaceGroup(1186607930);
-                        d2.d_2.a(SizeModifiers.FILL_MAX_SIZE, null, false, androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(465991896, true, new ComposeBlock(12, mainActivityMap, (Point) geoData), composerImpl, 54), composerImpl, 3078, 6);
+                        androidx.compose.foundation.layout.BoxKt.Box(SizeModifiers.FILL_MAX_SIZE, null, false, (kotlin.jvm.functions.Function3) androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(465991896, true, new ComposeBlock(12, mainActivityMap, (Point) geoData), composerImpl, 54), composerImpl, 3078, 6);
                         composerImpl.endReplaceGroup();
                     } else if (geoData instanceof Track) {
                         composerImpl.startReplaceGroup(1186627841);
-                        d2.d_2.a(SizeModifiers.FILL_MAX_SIZE, null, false, androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(1926014401, true, new ComposeBlock(13, mainActivityMap, (Track) geoData), composerImpl, 54), composerImpl, 3078, 6);
+                        androidx.compose.foundation.layout.BoxKt.Box(SizeModifiers.FILL_MAX_SIZE, null, false, (kotlin.jvm.functions.Function3) androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(1926014401, true, new ComposeBlock(13, mainActivityMap, (Track) geoData), composerImpl, 54), composerImpl, 3078, 6);
                         composerImpl.endReplaceGroup();
                     } else {
                         composerImpl.startReplaceGroup(1186644502);
@@ -143,23 +143,23 @@ public final class MapOverlayContent implements Function2 {
                 windowInsets.getClass();
                 DashboardSelectionViewModel viewModel = mainActivityMap.getViewModel();
                 TrackChartHelper trackChartHelper = mainActivityMap.panelHolder;
-                int bottomCompare = s5.f_2.a(((u1_2) viewModel.padding.getValue()).c, 0.0F);
+                int bottomCompare = Float.compare(((u1_2) viewModel.padding.getValue()).c, 0.0F);
                 int[] insetTypes = ViewHelper.insetTypes;
                 // A positive c padding applies mode 5. Otherwise a positive a padding applies mode
                 // 10. When both are zero the insets pass on unchanged.
                 if (bottomCompare > 0) {
                     windowInsets = ViewHelper.applyInsets(windowInsets, 5, insetTypes);
-                } else if (s5.f_2.a(((u1_2) mainActivityMap.getViewModel().padding.getValue()).a, 0.0F) > 0) {
+                } else if (Float.compare(((u1_2) mainActivityMap.getViewModel().padding.getValue()).a, 0.0F) > 0) {
                     windowInsets = ViewHelper.applyInsets(windowInsets, 10, insetTypes);
                 }
                 trackChartHelper.getClass();
                 LinearLayout toolbarLayout = (LinearLayout) trackChartHelper.toolbar;
                 if (toolbarLayout != null) {
-                    windowInsets = z0_2.b(toolbarLayout, windowInsets);
+                    windowInsets = ViewCompat.dispatchApplyWindowInsets(toolbarLayout, windowInsets);
                 }
                 LinearLayout headerLayout = (LinearLayout) trackChartHelper.header;
                 if (headerLayout != null) {
-                    windowInsets = z0_2.b(headerLayout, windowInsets);
+                    windowInsets = ViewCompat.dispatchApplyWindowInsets(headerLayout, windowInsets);
                 }
                 // the only top component, or null when there is none or more than one
                 Iterator topIterator = mainActivityMap.featureManager.getFeatures().iterator();
@@ -191,7 +191,7 @@ public final class MapOverlayContent implements Function2 {
                 if (componentView != null) {
                     View[] views = componentView.getViews();
                     for (View view : views) {
-                        WindowInsetsCompat applyTo = z0_2.b(view, windowInsets);
+                        WindowInsetsCompat applyTo = ViewCompat.dispatchApplyWindowInsets(view, windowInsets);
                         windowInsets = applyTo;
                     }
                 }
@@ -224,17 +224,17 @@ public final class MapOverlayContent implements Function2 {
                 if (radarView != null) {
                     View[] views = radarView.getViews();
                     for (View view : views) {
-                        WindowInsetsCompat applyTo = z0_2.b(view, windowInsets);
+                        WindowInsetsCompat applyTo = ViewCompat.dispatchApplyWindowInsets(view, windowInsets);
                         windowInsets = applyTo;
                     }
                 }
                 LinearLayout footerLayout = (LinearLayout) trackChartHelper.footer;
                 if (footerLayout != null) {
-                    windowInsets = z0_2.b(footerLayout, windowInsets);
+                    windowInsets = ViewCompat.dispatchApplyWindowInsets(footerLayout, windowInsets);
                 }
                 LinearLayout sidePanelLayout = (LinearLayout) trackChartHelper.sidePanel;
                 if (sidePanelLayout != null) {
-                    windowInsets = z0_2.b(sidePanelLayout, windowInsets);
+                    windowInsets = ViewCompat.dispatchApplyWindowInsets(sidePanelLayout, windowInsets);
                 }
                 ArrayList items = mainActivityMap.featureManager.getFeatures();
                 // Ad panels of MainMapPanel items are served before the general loop, and a null
@@ -255,7 +255,7 @@ public final class MapOverlayContent implements Function2 {
                 }
                 Iterator adIterator = adPanels.iterator();
                 while (adIterator.hasNext()) {
-                    WindowInsetsCompat applyTo = z0_2.b((View) adIterator.next(), windowInsets);
+                    WindowInsetsCompat applyTo = ViewCompat.dispatchApplyWindowInsets((View) adIterator.next(), windowInsets);
                     windowInsets = applyTo;
                 }
                 ArrayList allItems = mainActivityMap.featureManager.getFeatures();
@@ -274,14 +274,14 @@ public final class MapOverlayContent implements Function2 {
                 while (otherIterator.hasNext()) {
                     View[] views = ((Feature) otherIterator.next()).getViews();
                     for (View view : views) {
-                        WindowInsetsCompat applyTo = z0_2.b(view, windowInsets);
+                        WindowInsetsCompat applyTo = ViewCompat.dispatchApplyWindowInsets(view, windowInsets);
                         windowInsets = applyTo;
                     }
                 }
                 LinearLayout fabLayout = (LinearLayout) trackChartHelper.fab;
                 if (fabLayout != null) {
                     // The fab comes last, so the insets it returns are not used.
-                    z0_2.b(fabLayout, windowInsets);
+                    ViewCompat.dispatchApplyWindowInsets(fabLayout, windowInsets);
                 }
                 // The leftover insets are replaced by j2_2.b, not by what the views left
                 // unconsumed.

@@ -11,7 +11,17 @@ public final class BitmapRequest {
         expired = false;
         this.sizeLevel = sizeLevel;
         this.animated = animated;
+        this.target = owner;
+        this.sampleSize = sizeLevel;
+        this.resample = animated;
     }
+
+    // The loader thread (AppActionTask 12) reads owner, sizeLevel, animated (a .gif, re-encoded
+    // before sampling) and expired under these names; TileBitmap sets cancelled with expired.
+    public final TileBitmap target;
+    public final int sampleSize;
+    public final boolean resample;
+    public boolean cancelled;
 
     public final boolean animated;
     public boolean expired;

@@ -58,6 +58,11 @@ public abstract class IconCache {
     public static final Object LOCK = lock;
 
     public static final HashMap cache = new HashMap<>();
+    /**
+     * The same map as {@link #cache} (pending bitmap loads keyed by path), under the name the
+     * loader thread (AppActionTask 12) uses.
+     */
+    public static final HashMap requests = cache;
 
     public static Thread loaderThread;
 

@@ -110,6 +110,7 @@ public final class TileBitmap {
             if (request != null) {
                 if (request.sizeLevel != sizeLevel) {
                     request.expired = true;
+                    request.cancelled = true;
                 } else {
                     return bitmap;
                 }

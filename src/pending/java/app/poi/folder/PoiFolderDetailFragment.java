@@ -2,6 +2,7 @@ package app.poi.folder;
 
 import addmaps.BackgroundTask;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -26,7 +27,10 @@ import app.bus.EventHub;
 import app.context.AppPrefs;
 import app.context.ResourceUtils;
 
+import app.dialog.BaseDrawerActivity;
+
 import app.nortarex.BaseActionFragment;
+import app.nortarex.DualScreenFragment;
 
 import app.util10.ArrayFactory;
 
@@ -99,6 +103,30 @@ public class PoiFolderDetailFragment extends BaseActionFragment {
     public long subId;
 
     public TaskContext loadTask = null;
+
+    /**
+     * The hosting drawer activity: set in onAttach, cleared in onDetach.
+     */
+    public BaseDrawerActivity activity;
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        this.activity = (BaseDrawerActivity) activity;
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        this.activity = null;
+    }
+
+    /**
+     * The dual-screen fragment whose right pane this is (PoiManagerFragment), as getTab finds it.
+     */
+    public final DualScreenFragment getDualParent() {
+        return getTab();
+    }
 
     @Override
     public final View createView2(LayoutInflater inflater, ViewGroup container) {

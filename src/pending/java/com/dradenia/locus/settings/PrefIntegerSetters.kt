@@ -3,6 +3,7 @@ package com.dradenia.locus.settings
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.AnnotatedString
 import app.dispatch3.AbstractPreference
 import app.ui6.AnnotatedText
 import com.dradenia.android.library.androidCore.settings.values.PrefInteger
@@ -45,4 +46,20 @@ operator fun rows.ConfigFactory.invoke(
     modifier: Modifier = Modifier
 ) {
     preferenceRow(enabled, title, summary, modifier)
+}
+
+/**
+ * Summary of the row with the value ([AbstractPreference.buildSummaryComposable]), shortened to at
+ * most [size] characters (the last one then an ellipsis) so that it stays a one-glance preview.
+ */
+@Composable
+fun AbstractPreference.preferencePreviewSlider(size: Int): AnnotatedText? {
+    val summary = buildSummaryComposable() ?: return null
+    if (summary.length() <= size || size < 1) {
+        return summary
+    }
+    return AnnotatedText(
+        summary.value.subSequence(0, size - 1) + AnnotatedString("\u2026"),
+        summary.inlineContent
+    )
 }

@@ -15,7 +15,7 @@ import androidx.compose.ui.graphics.asImageBitmap
 import com.dradenia.android.library.androidCore.settings.values.PrefInteger
 import app.icons.IconLoader
 import rows.ConfigFactory
-import app.compose.RouteDialogs
+import app.compose.SliderDialogs as RouteDialogs
 import app.ui6.AnnotatedText as MapSource
 
 /**

@@ -10,7 +10,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import com.dradenia.android.library.androidCore.settings.values.PrefInteger
 import rows.ConfigFactory
-import app.compose.RouteDialogs
+import app.compose.SliderDialogs as RouteDialogs
 import app.ui6.AnnotatedText as MapSource
 
 /**

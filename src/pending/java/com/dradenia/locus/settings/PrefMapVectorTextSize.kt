@@ -7,7 +7,7 @@ import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Modifier
 import com.dradenia.android.library.androidCore.settings.values.PrefInteger
 import app.ui6.AnnotatedText
-import app.compose.RouteDialogs
+import app.compose.SliderDialogs as RouteDialogs
 import app.dialog.BaseDrawerActivity as ActivityContext
 import app.locus.lambda.MapThemes
 import widgets.ConfigFactory

@@ -2,7 +2,7 @@ package com.dradenia.locus.basic.settings
 
 import com.dradenia.android.library.androidCore.settings.values.PrefList
 import app.context.AppContextHolder
-import context.ColorUtils
+import app.context.ResourceUtils as ColorUtils
 import weltatra.android.locus.R
 import app.ui6.AnnotatedText
 import java.util.HashMap
@@ -16,7 +16,7 @@ class MainZoomButtonsSizePref(
         defaultValue: String?,
         dependency: String?,
         values: HashMap<String?, String?>?
-) : PrefList(key, nameRes, defaultValue, dependency, values) {
+) : PrefList(key, nameRes, defaultValue!!, dependency!!, values as HashMap<String, *>?) {
 
     override fun getItems(): Array<AnnotatedText> {
         return arrayOf(

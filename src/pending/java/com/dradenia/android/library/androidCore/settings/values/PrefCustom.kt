@@ -177,6 +177,15 @@ abstract class PrefCustom(
 
     override fun onPrefsChanged(prefs: PaidStorage) {
         saveSettings(prefs)
+        // Sensors that follow this setting (the orientation source) restart with the new values.
+        ensureSensorsStarted()
+    }
+
+    /**
+     * Starts the sensors that this preference's values drive, after its values changed.
+     * Preferences that drive no sensor have nothing to start.
+     */
+    open fun ensureSensorsStarted() {
     }
 
     /**

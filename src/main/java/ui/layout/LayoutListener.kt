@@ -11,7 +11,6 @@ internal class LayoutListener(
 
     override fun onGlobalLayout() {
         when (type) {
-            0 -> (view as com.google.android.material.slider.b_2).I()
             else -> {
                 val visible =
                     view.visibility == View.VISIBLE && view.width > 0 && view.height > 0

@@ -1,0 +1,7 @@
+package app.events.ui
+
+/**
+ * The result of an activity or dialog started with a request code (e.g. the point editor that the
+ * point menu starts with 15010), under the name the point detail's view model subscribes to it by.
+ */
+typealias BravaLioCommand = o.AppEvents.ActivityResultEvent

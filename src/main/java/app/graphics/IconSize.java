@@ -16,6 +16,12 @@ public final class IconSize {
      */
     public static final float DEFAULT = ACTION_BAR;
 
+    /**
+     * Larger icon (36 dp), as graphics.IconSize.MEDIUM: the geocache size icon of the point popup
+     * (PointPopupItem).
+     */
+    public static final float MEDIUM = DisplayUtils.getDpPixels(36.0f);
+
     private IconSize() {
     }
 }

@@ -18,9 +18,12 @@ import storeitems.StoreItemAction
 internal class ItemStateChangedContainer() : StyleCopy() {
 
     var state: StoreItemAction = StoreItemAction.PURCHASE
+    @JvmField
     var itemId: Long = -1L
+    @JvmField
     var activeVersionId: Long = -1L
     var tag: String = ""
+    @JvmField
     var mode: Int = 0
 
     /**

@@ -15,4 +15,12 @@ public final class b_2 {
     public static void b() {
         throw new NoWhenBranchMatchedException();
     }
+
+    /**
+     * Throws a RuntimeException with {@code message}: a plugin command that the service answered
+     * with a failure code (the ANT+ device-list request, for example).
+     */
+    public static void g(String message) {
+        throw new RuntimeException(message);
+    }
 }

@@ -291,7 +291,7 @@ public class OfflineMapsFragment extends DisplayModeMenuBase {
     public final void showEmptyState(LoadingSwitcher loadingSwitcher) {
         LoadingSwitcher.showInfoState$default(loadingSwitcher, R.drawable.ic_map, new AnnotatedText(R.string.nothing_here_yet, new AnnotatedText[0], 0L, 252), null, null, null, 120);
         MapManagerActivity mapManagerActivity = (MapManagerActivity) this.host;
-        loadingSwitcher.setFabAction(R.drawable.ic_add, new Directories(mapManagerActivity, 0));
+        loadingSwitcher.setFabAction(R.drawable.ic_add, new AddMapsClickListener(mapManagerActivity, 0));
     }
 
     @Override

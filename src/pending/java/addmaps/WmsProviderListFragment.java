@@ -11,6 +11,7 @@ import app.context.ResourceUtils;
 import app.nortarex.BaseExpandableListFragment;
 import app.nortarex.DualAdapterGroup;
 import app.nortarex.DualAdapterSubItem;
+import app.nortarex.DualScreenFragment;
 import app.nortarex.NortaRexActivity;
 import app.nortarex.ItemButtonClickListener;
 import app.layout.compose.ErrorReporter;

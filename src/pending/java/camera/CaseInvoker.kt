@@ -6,6 +6,7 @@ import app.browse.SearchModifier
 import app.context.AppContextHolder
 import app.di.AppComponentImpl
 import app.di.DrariNoEntryPoint
+import app.di.viewPointsProvider
 import app.geo.intent.PointUtils
 import network.MediaTimeoutInterceptor
 import app.http.auth.AuthInterceptor

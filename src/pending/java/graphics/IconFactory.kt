@@ -8,4 +8,8 @@ object IconFactory {
     /** Builder of the icon of the drawable resource [resId]. */
     @JvmStatic
     fun fromRes(resId: Int): IconBuilder = app.graphics.IconFactory.create(resId)
+
+    /** [fromRes] under the name MapPaints calls. */
+    @JvmStatic
+    fun fromResource(resId: Int): IconBuilder = fromRes(resId)
 }

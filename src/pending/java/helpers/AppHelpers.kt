@@ -157,6 +157,37 @@ abstract class AppHelpers {
 
     companion object {
 
+        /**
+         * The activity that hosts [context] as a FragmentActivity ([uiutils.UiUtils.findActivity]),
+         * or null; with [required] it throws when none is found (AttachmentActions: the host of the
+         * audio recording).
+         */
+        @JvmStatic
+        fun findHostActivity(context: Context, required: Boolean): androidx.fragment.app.FragmentActivity? =
+            uiutils.UiUtils.findActivity(context, required) as? androidx.fragment.app.FragmentActivity
+
+        /**
+         * MIME type of the file extension or path [path] (zc.AppHelpers.getMimeTypeByPath2, which
+         * also takes a bare extension such as "mp3"), as PickerContract lists the audio types.
+         */
+        @JvmStatic
+        fun getMimeTypeByPath2(path: String): String = zc.AppHelpers.getMimeTypeByPath2(path)
+
+        /**
+         * The bitmap scaled to [width], keeping its aspect ratio ([app.util10.AppHelpers]'s
+         * scaling), as the icon style code (locus.api.objects.extra.c_2) shrinks oversized icons.
+         */
+        @JvmStatic
+        fun scaleBitmapToWidth(src: android.graphics.Bitmap, width: Int): android.graphics.Bitmap =
+            app.util10.AppHelpers.scaleBitmapToWidth(src, width)
+
+        /**
+         * [value] kept within [min]..[max] (Kotlin's coerceIn), as SignalStrengthListener turns the
+         * signal level (0..4, times 20) into a percentage.
+         */
+        @JvmStatic
+        fun coerceInInt(value: Int, min: Int, max: Int): Int = value.coerceIn(min, max)
+
         // This is created lazily by getScheduler. Volatile makes a fully built instance visible to
         // other threads without locking.
         @JvmField

@@ -161,6 +161,14 @@ public abstract class PointerUtils {
         return stringRes;
     }
 
+    /**
+     * {@link #getButtonString} under the name that the point and context menus (MapPointAction,
+     * ContextMenuAction, PointMenuBuilder, PointMenuAction2) set their buttons' titles with.
+     */
+    public static String toText(ButtonsBarButton buttonsBarButton, int i) {
+        return getButtonString(buttonsBarButton, i);
+    }
+
     public static StringBuilder builderWithTwoInts(int i, int i2, String str, String str2, String str3) {
         return new StringBuilder(str).append(i).append(str2).append(i2).append(str3);
     }

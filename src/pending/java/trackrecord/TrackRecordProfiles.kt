@@ -86,6 +86,10 @@ object TrackRecordProfiles {
         return profiles
     }
 
+    /** Same as [loadAllProfiles], under the name the Java callers use. */
+    @JvmStatic
+    fun getAll(): ArrayList<TrackRecordProfile> = loadAllProfiles()
+
     /**
      * Load all active tracking profiles.
      */

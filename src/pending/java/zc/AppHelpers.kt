@@ -883,6 +883,38 @@ abstract class AppHelpers : xc.c_2 {
             return with(composer.consume(LocalDensity)) { value.toDp().value }
         }
 
+        /** Same as [ExpandableSection], under the name SensorComposables calls. */
+        @JvmStatic
+        fun expandableSection(
+            title: app.ui6.AnnotatedText,
+            expanded: Boolean,
+            onToggle: kotlin.jvm.functions.Function1<*, *>,
+            modifier: androidx.compose.ui.Modifier?,
+            collapsedContent: kotlin.jvm.functions.Function3<*, *, *, *>?,
+            content: androidx.compose.runtime.internal.ComposableLambda?,
+            composer: androidx.compose.runtime.Composer,
+            changed: Int,
+            defaults: Int
+        ) {
+            ExpandableSection(title, expanded, onToggle, modifier, collapsedContent, content, composer, changed, defaults)
+        }
+
+        /** Same as [ExpandableSection], under the name FilterSections calls. */
+        @JvmStatic
+        fun expandableListItem(
+            title: app.ui6.AnnotatedText,
+            expanded: Boolean,
+            onToggle: kotlin.jvm.functions.Function1<*, *>,
+            modifier: androidx.compose.ui.Modifier?,
+            collapsedContent: kotlin.jvm.functions.Function3<*, *, *, *>?,
+            content: androidx.compose.runtime.internal.ComposableLambda?,
+            composer: androidx.compose.runtime.Composer,
+            changed: Int,
+            defaults: Int
+        ) {
+            ExpandableSection(title, expanded, onToggle, modifier, collapsedContent, content, composer, changed, defaults)
+        }
+
         @JvmStatic
         fun ExpandableSection(
             title: app.ui6.AnnotatedText,
@@ -1076,6 +1108,11 @@ abstract class AppHelpers : xc.c_2 {
             }
         }
 
+        /** The name ActionDialogContent and FlaggedLongContent (this function's restart lambda, mode 0) call [ProvideContentColor] by. */
+        @JvmStatic
+        fun tintedIconWithContent(changed: Int, color: Long, composer: androidx.compose.runtime.Composer, content: androidx.compose.runtime.internal.ComposableLambda?, enabled: Boolean) =
+            ProvideContentColor(changed, color, composer, content, enabled)
+
         @JvmStatic
         fun matchRegexAndInvoke(
             input: String,
@@ -1116,6 +1153,11 @@ abstract class AppHelpers : xc.c_2 {
                 restartScope.updateScope(e3.v_2(enabled, content, changed, 2))
             }
         }
+
+        /** The name FolderItemContent2, FolderItemRow and FolderChooserContent call [ProvideEnabled] by. */
+        @JvmStatic
+        fun toggleableContent(enabled: Boolean, content: androidx.compose.runtime.internal.ComposableLambda?, composer: androidx.compose.runtime.Composer, changed: Int) =
+            ProvideEnabled(enabled, content, composer, changed)
 
         @JvmStatic
         fun computeScaledSize(
@@ -1175,6 +1217,11 @@ abstract class AppHelpers : xc.c_2 {
                 restartScope.updateScope(ie.c_2(enabled, color, content, changed))
             }
         }
+
+        /** The name FlaggedLongContent (this function's restart lambda, its (enabled, color) form) calls [ProvideEnabledContent] by. */
+        @JvmStatic
+        fun emphasizedIconContent(changed: Int, color: Long, composer: androidx.compose.runtime.Composer, content: androidx.compose.runtime.internal.ComposableLambda?, enabled: Boolean) =
+            ProvideEnabledContent(changed, color, composer, content, enabled)
 
         @JvmStatic
         fun ProvideStyledContentColor(

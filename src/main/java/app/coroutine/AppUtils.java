@@ -104,4 +104,13 @@ public final class AppUtils {
         long elapsed = Math.max(0L, System.currentTimeMillis() - installTime);
         return (int) (elapsed / 86_400_000L);
     }
+
+    /**
+     * The name of store item {@code item} as the store's screens show it: its name with each
+     * underscore as a space (the store grid and the update list show names so).
+     */
+    public static String getCleanName(com.dradenia.locus.api.v2.server.data.StoreDataItem item) {
+        String name = item.getName();
+        return name == null ? "" : name.replace('_', ' ');
+    }
 }

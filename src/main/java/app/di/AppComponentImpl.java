@@ -14,7 +14,8 @@ import entrypoints.IconEntryPoint;
  * seeded with {@link #self}.
  */
 public final class AppComponentImpl implements ModulesComponent, ApplicationInjector, WorkerEntryPoint, GeneratedComponent,
-        ServiceComponentManager.ServiceComponentBuilderEntryPoint, IconEntryPoint {
+        ServiceComponentManager.ServiceComponentBuilderEntryPoint, IconEntryPoint,
+        DrariNoEntryPoint {
 
     /**
      * This component, as the subcomponents and the service component holder read it.

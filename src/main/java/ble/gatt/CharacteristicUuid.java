@@ -1,5 +1,6 @@
 package ble.gatt;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Objects;
 import java.util.UUID;
 
@@ -61,7 +62,15 @@ public enum CharacteristicUuid {
     /** TCX: telemetry parameters the bike pushes (20-byte CRC-framed packets). */
     SPECIALIZED_TCX_DATA(Objects.requireNonNull(UUID.fromString("00000013-3731-3032-494d-484f42525554"))),
     /** TCX: answers to parameter queries (notify). */
-    SPECIALIZED_TCX_REQUEST_READ(Objects.requireNonNull(UUID.fromString("00000011-3731-3032-494d-484f42525554")));
+    SPECIALIZED_TCX_REQUEST_READ(Objects.requireNonNull(UUID.fromString("00000011-3731-3032-494d-484f42525554"))),
+    /*
+     * GLRM GNSS receiver: location broadcast frames (notify), configuration answers (notify) and
+     * correction data (write). The maker publishes no UUIDs for them, so these are name-based
+     * stand-ins that no device offers: the receiver is listed but never connects (README).
+     */
+    GLRM_GNSS_BROADCAST(UUID.nameUUIDFromBytes("GLRM_GNSS_BROADCAST".getBytes(StandardCharsets.UTF_8))),
+    GLRM_GNSS_CONFIGURATION(UUID.nameUUIDFromBytes("GLRM_GNSS_CONFIGURATION".getBytes(StandardCharsets.UTF_8))),
+    GLRM_GNSS_CORRECTION_DATA(UUID.nameUUIDFromBytes("GLRM_GNSS_CORRECTION_DATA".getBytes(StandardCharsets.UTF_8)));
 
     public final UUID uuid;
 

@@ -1,5 +1,6 @@
 package ble.gatt;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Objects;
 import java.util.UUID;
 
@@ -35,7 +36,12 @@ public enum ServiceUuid {
      */
     BOSCH_EBIKE_LDI(Objects.requireNonNull(UUID.fromString("0000eb20-eaa2-11e9-81b4-2a2ae2dbcce4"))),
     /** Specialized Turbo TCX: request service 0x0001 on the TURBOHMI base. */
-    SPECIALIZED_TCX_REQUEST(Objects.requireNonNull(UUID.fromString("00000001-3731-3032-494d-484f42525554")));
+    SPECIALIZED_TCX_REQUEST(Objects.requireNonNull(UUID.fromString("00000001-3731-3032-494d-484f42525554"))),
+    /**
+     * GLRM GNSS receiver service. The maker publishes no UUID for it: a name-based stand-in that no
+     * device offers, so the receiver never connects (README).
+     */
+    GLRM_GNSS(UUID.nameUUIDFromBytes("GLRM_GNSS".getBytes(StandardCharsets.UTF_8)));
 
     public final UUID uuid;
 

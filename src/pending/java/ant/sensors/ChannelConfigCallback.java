@@ -9,7 +9,7 @@ public final class ChannelConfigCallback implements com.dsi.ant.plugins.AntPlugi
 
     @Override
     public void onStateTransition(com.dsi.ant.plugins.AntPluginPcc result, com.dsi.ant.plugins.antplus.pcc.defines.RequestAccessResult resultCode, com.dsi.ant.plugins.antplus.pcc.defines.DeviceState initialState) {
-        r80.n_2 request = (r80.n_2) result;
+        app.zalreto.StrideSdmService request = (app.zalreto.StrideSdmService) result;
         ChannelSettingsPage owner = this.owner;
         // Nothing is sent unless handleAccessResult accepts the result. Each handler field is set
         // before its o() call, pairing C to G with 201, 202, 203, 204 and 208 in turn.

@@ -23,7 +23,7 @@ public final class ChannelSettingsPage extends AntSensorBase {
 
     @Override
     public final String getTitle() {
-        String title = t80.h_2.z;
+        String title = com.dsi.ant.plugins.AntPluginPcc.getMissingDependencyName();
         title.getClass();
         return title;
     }
@@ -31,7 +31,7 @@ public final class ChannelSettingsPage extends AntSensorBase {
     @Override
     public final String getSubtitle() {
 
-        String subtitle = t80.h_2.y;
+        String subtitle = com.dsi.ant.plugins.AntPluginPcc.getMissingDependencyPackageName();
         subtitle.getClass();
 
         return subtitle;
@@ -39,11 +39,11 @@ public final class ChannelSettingsPage extends AntSensorBase {
     }
 
     @Override
-    public final t80.g_2 createConnection() {
+    public final com.dsi.ant.plugins.PccReleaseHandle createConnection() {
         ChannelConfigCallback callback = new ChannelConfigCallback(this);
         SensorController sensor = this.controller;
 
-        t80.g_2 connection;
+        com.dsi.ant.plugins.PccReleaseHandle connection;
 
         // no device id known yet, let the user pick the device
         if (kotlin.text.StringsKt.isBlank(sensor.sensor.deviceId)) {
@@ -52,14 +52,14 @@ public final class ChannelSettingsPage extends AntSensorBase {
 
             MultiActionListener errorCallback = new MultiActionListener(this, 25);
 
-            connection = t80.h_2.l(activity, app, new r80.n_2(), callback, errorCallback);
+            connection = com.dsi.ant.plugins.AntPluginPcc.requestAccess(activity, app, new app.zalreto.StrideSdmService(), callback, errorCallback);
         } else {
             BaseApplication app = AppContextHolder.getApp();
 
             int deviceNumber = Integer.parseInt(sensor.sensor.deviceId);
 
             MultiActionListener errorCallback = new MultiActionListener(this, 25);
-            connection = t80.h_2.j(app, deviceNumber, new r80.n_2(), callback, errorCallback);
+            connection = com.dsi.ant.plugins.AntPluginPcc.requestAccess(app, deviceNumber, new app.zalreto.StrideSdmService(), callback, errorCallback);
         }
 
         return connection;

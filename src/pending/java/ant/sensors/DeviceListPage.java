@@ -25,20 +25,20 @@ public final class DeviceListPage extends AntSensorBase {
 
     @Override
     public final String getTitle() {
-        String title = t80.h_2.z;
+        String title = com.dsi.ant.plugins.AntPluginPcc.getMissingDependencyName();
         title.getClass();
         return title;
     }
 
     @Override
     public final String getSubtitle() {
-        String subtitle = t80.h_2.y;
+        String subtitle = com.dsi.ant.plugins.AntPluginPcc.getMissingDependencyPackageName();
         subtitle.getClass();
         return subtitle;
     }
 
     @Override
-    public final t80.g_2 createConnection() {
+    public final com.dsi.ant.plugins.PccReleaseHandle createConnection() {
         DeviceListCallback callback = new DeviceListCallback(this);
         // These are two separate instances: one goes to h_2.k and the other is stored on the
         // request itself.
@@ -54,7 +54,9 @@ public final class DeviceListPage extends AntSensorBase {
         new Semaphore(1);
         // Set before h_2.k so the request already carries its callback when the connection starts.
         geocache.geocacheHolder = listCallback;
-        return t80.h_2.k(app, params, geocache, new t80.d_2(), callback, stateCallback);
+        // The ANT+ plugin stand-in has no list-access mode (params): device number 0 asks for any
+        // device, and the device list then comes through DeviceListCallback.
+        return com.dsi.ant.plugins.AntPluginPcc.requestAccess(app, 0, geocache, callback, stateCallback);
     }
 
     @Override

@@ -34,6 +34,11 @@ class SegmentRepository(@JvmField val kind: Int, @JvmField val target: Any) {
         longitudeView?.text = GeoHelper.formatLongitude(location.longitude)
     }
 
+    /** A new location for the screen (the satellites screen's location update, GetLocationTask kind 14). */
+    fun update(location: Location?) {
+        setLocation(location)
+    }
+
     /** Called when the screen comes back: shows the last known location. */
     fun onResume() {
         checkKind("onResume")

@@ -411,6 +411,12 @@ fun TranslatorsScreen(
     ScrollableList(Modifier, listState, padding, content = content)
 }
 
+/** One translator's entry in a list: the name the Java list content calls [TranslatorCard] by. */
+@Composable
+fun AboutTranslatorItem(translator: Translator) {
+    TranslatorCard(translator)
+}
+
 @Composable
 fun TranslatorCard(translator: Translator) {
     val languages = translator.menuItems

@@ -51,7 +51,7 @@ import java.util.concurrent.atomic.AtomicReference
  * expect a specific type for arg, and any other kind expects a ZuTrackScreen. An arg of the wrong
  * type fails with ClassCastException.
  */
-class SwitchLambda(
+class SwitchLambdaUnbuiltCases(
     val arg: Any?,
     val kind: Int
 ) : Function0<Any?> {

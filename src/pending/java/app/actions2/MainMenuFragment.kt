@@ -1,7 +1,7 @@
 package app.actions2
 
 import android.os.Bundle
-import android.support.v4.media.session.b_2
+import app.actions2.MainMenuSlots as b_2
 import android.text.SpannableStringBuilder
 import android.view.LayoutInflater
 import android.view.View
@@ -31,7 +31,7 @@ import app.listtouch.manageByTouch3
 import main.menu.MainMenuSettings
 import app.menumodel.MainMenuViewModel
 import app.prefs.AppPrefs
-import app.ranking.RankBadges
+import app.actions2.MainMenuBadges as RankBadges
 import app.ads.appendImage as appendDrawable
 import app.ui4.AnalyticsParams as ToolTip
 import com.dradenia.android.library.androidCore.ui.listTools.ListItemView
@@ -100,7 +100,7 @@ class MainMenuFragment : InjectedFragment() {
         data.add(ActionRegistry2.getAction(10701L)!!)
 
         v.findViewById<RecyclerView>(R.id.recycler_view).apply {
-            layoutManager = GridLayoutManager()
+            layoutManager = GridLayoutManager(context, 3)
             adapter = MainMenuAdapter(
                 context = requireActivity() as BaseActivity,
                 items = data

@@ -41,7 +41,7 @@ import n1.f_2
  * Runs the body selected by [index]: fills settings lists, maps values to items or
  * configures the passed object.
  */
-class SettingsListBuilder(private val index: Int) : (Any?) -> Any? {
+class SettingsListBuilderUnbuiltCases(private val index: Int) : (Any?) -> Any? {
     /**
      * The type of p1 depends on index, and a wrong type throws ClassCastException. Indices 7–13,
      * 15–19, 24, 25 and 27 return a value. All others fall through and return Unit.

@@ -36,6 +36,8 @@ public final class DeleteFolderViewModel extends BaseUpdateViewModel {
     public final FolderRepository folderRepository;
     public AnnotatedText contentText;
     public final MutableStateFlow progressFlow;
+    /** Points in the folders to delete, counted by BackgroundTask kind 11 before the confirmation. */
+    public final MutableStateFlow itemsCount = StateFlowKt.MutableStateFlow(0);
     public final String workingText;
 
     public DeleteFolderViewModel(SavedStateHandle savedStateHandle, FolderRepository folderRepository) {

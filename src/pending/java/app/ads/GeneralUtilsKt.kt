@@ -397,7 +397,7 @@ fun InputStream.asSource(): okio.Source {
     return this.source()
 }
 
-fun executeEx(call: retrofit2.Call<*>): ResponseResult<Any?> {
+fun <T> executeEx(call: retrofit2.Call<T>): ResponseResult<T> {
     val defaultLogger: ILogger = LoggerDefault
     val response = call.execute()
     // A response counts as a success only when it is successful and also has a body. Anything else

@@ -120,7 +120,7 @@ class ArMarkerViewModel(
     init {
         LocationTracker.instance.addListener2(sensorListener)
         // Initial fix, forced so the declination is set and the markers are loaded at once.
-        updateLocation(LocationSource.getLocation(3, false) ?: LocusUtils.getCore().lastLocation.get(), true)
+        updateLocation(LocationSource.getLocation(3, false) ?: altitude.LocationTracker.lastLocation, true)
         // The frame trace recorder exists only while debug tracing is enabled.
         val shouldBeActive = GnssSourceManager.hasBackgroundListener() && ArDebugSettings.debugFrameTrace.get()
         val existing = debugRecorder

@@ -8,6 +8,8 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.startKoin
 import org.koin.core.module.Module
+import org.koin.compose.viewmodel.dsl.viewModel
+import app.menumodel.MainMenuViewModel
 import org.koin.dsl.module
 
 /**
@@ -26,6 +28,8 @@ object AppKoin {
         single<GeoDataDatabase> { FolderDbUtils.getDatabase() }
         // the library database file (OptimizeDbViewModel: get<GetDatabaseFileUseCase>())
         factory { GetDatabaseFileUseCase() }
+        // the main menu's header state (MainMenuFragment: koinViewModel<MainMenuViewModel>())
+        viewModel { MainMenuViewModel() }
     }
 
     /**

@@ -155,7 +155,7 @@ public class ConfiguredSensor extends SensorValue {
                     return new AnnotatedText(s, null, 0L, 0L, null, 254);
                 }
             case 2:
-                return FormatUtils.getCadenceUnits().formatValue(((Number) obj).intValue());
+                return new AnnotatedText(FormatUtils.getCadenceUnits().formatValue(((Number) obj).intValue()));
             case 3:
                 {
                     int intValue = ((Number) obj).intValue();
@@ -167,15 +167,15 @@ public class ConfiguredSensor extends SensorValue {
                     return new AnnotatedText(String.valueOf(intValue), null, 0L, 0L, null, 254);
                 }
             case 5:
-                return FormatUtils.getHumidityUnits().formatValue(((Number) obj).floatValue());
+                return new AnnotatedText(FormatUtils.getHumidityUnits().formatValue(((Number) obj).floatValue()));
             case 6:
-                return FormatUtils.getLengthUnits().formatValue(((Number) obj).floatValue());
+                return new AnnotatedText(FormatUtils.getLengthUnits().formatValue(((Number) obj).floatValue()));
             case 7:
-                return FormatUtils.getSpeedUnits().formatValue(((Number) obj).floatValue());
+                return new AnnotatedText(FormatUtils.getSpeedUnits().formatValue(((Number) obj).floatValue()));
             case 8:
-                return ((UnitSteps) FormatUtils.getStepUnits()).formatValue(((Number) obj).longValue());
+                return new AnnotatedText(((UnitSteps) FormatUtils.getStepUnits()).formatValue(((Number) obj).longValue()));
             case 9:
-                return FormatUtils.getTemperatureUnits().formatValue(((Number) obj).floatValue());
+                return new AnnotatedText(FormatUtils.getTemperatureUnits().formatValue(((Number) obj).floatValue()));
             default:
                 // Types 10 and above build rich text through PanelActionHandler2, which receives
                 // this sensor.

@@ -28,6 +28,7 @@ import geometry.LocationUtils;
 import ui.units.UnitFormatter;
 
 import nmea.NmeaLogLoc2Message;
+import nmea.NmeaLogLoc3Message;
 
 import tracking.FixStatus;
 
@@ -145,14 +146,14 @@ public final class MeasureSensor extends SensorValue {
                     return new AnnotatedText(s, null, 0L, 0L, null, 254);
                 }
             case 2:
-                return FormatUtils.getLengthUnits().formatValue(((Number) obj).floatValue());
+                return new AnnotatedText(FormatUtils.getLengthUnits().formatValue(((Number) obj).floatValue()));
             case 3:
-                return FormatUtils.getLengthUnits().formatValue(((Number) obj).floatValue());
+                return new AnnotatedText(FormatUtils.getLengthUnits().formatValue(((Number) obj).floatValue()));
             case 4:
-                return FormatUtils.getLengthUnits().formatValue(((Number) obj).floatValue());
+                return new AnnotatedText(FormatUtils.getLengthUnits().formatValue(((Number) obj).floatValue()));
             case 5:
                 // Stored in hundredths: 4550 shows as 45.5 in angle units.
-                return FormatUtils.getSlopeUnits().formatValue(((Number) obj).floatValue() / 100.0);
+                return new AnnotatedText(FormatUtils.getSlopeUnits().formatValue(((Number) obj).floatValue() / 100.0));
             case 6:
                 {
                     Location location = (Location) obj;
@@ -166,7 +167,7 @@ public final class MeasureSensor extends SensorValue {
                     return new AnnotatedText(s, null, 0L, size, null, 246);
                 }
             case 7:
-                return FormatUtils.getLengthUnits().formatValue(((Number) obj).floatValue());
+                return new AnnotatedText(FormatUtils.getLengthUnits().formatValue(((Number) obj).floatValue()));
             case 8:
                 {
                     Point point = (Point) obj;
@@ -175,7 +176,7 @@ public final class MeasureSensor extends SensorValue {
                     return new AnnotatedText(s, null, 0L, 0L, null, 254);
                 }
             case 9:
-                return FormatUtils.getPowerUnits().formatValue(((Number) obj).intValue());
+                return new AnnotatedText(FormatUtils.getPowerUnits().formatValue(((Number) obj).intValue()));
             case 10:
                 {
                     int intValue = ((Number) obj).intValue();
@@ -213,7 +214,7 @@ public final class MeasureSensor extends SensorValue {
                 }
             case 14:
                 {
-                    GeocacheLogsScreen screen = (GeocacheLogsScreen) obj;
+                    NmeaLogLoc3Message screen = (NmeaLogLoc3Message) obj;
                     screen.getClass();
                     String s = screen.toString();
                     return new AnnotatedText(s, null, 0L, 0L, null, 254);

@@ -141,7 +141,7 @@ import voice.VoiceResultListener
 import zoom.ZoomLevels
 
 // "variant" selects which of the shared behaviours an instance performs
-open class CoordinateGridItem(@JvmField val variant: Int) : JsonEscaper, NotificationQuery, TrackingListener,
+open class CoordinateGridItemUnbuiltCases(@JvmField val variant: Int) : JsonEscaper, NotificationQuery, TrackingListener,
     ModulePolicy, VoiceResultListener, AnalyticsListener, LoadCallback, MenuAction, BrowserPanel, Successors,
     SignalListener, ObjectAction, ToggleFeature {
 

@@ -138,5 +138,12 @@ internal class UploadBravaLioPhotos {
             return tags.singleOrNull { it.startsWith("$key:") }
                 ?.drop(key.length + 1)
         }
+
+        /**
+         * The value of the tag [key] ([getValue]), under the name the upload notification reads
+         * the photo path with; enqueueUpload always writes that tag.
+         */
+        @JvmStatic
+        fun findValue(key: String, tags: Set<String>): String = getValue(key, tags)
     }
 }

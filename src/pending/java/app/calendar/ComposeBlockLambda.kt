@@ -47,10 +47,12 @@ import runtime.NodeSetters
 import app.ui.filter.StateUpdateAction
 import runtime.shouldExecute
 
+// Every variant of the first commit stands in this class, which stays out of the build; the variants
+// that sites of the program build are written in ComposeBlockLambdaBuiltCases.kt under the first-commit class name.
 /**
  * Several composable blocks merged into one class; [variant] selects the block that [invoke] runs.
  */
-class ComposeBlockLambda(
+class ComposeBlockLambdaUnbuiltCases(
     @JvmField val variant: Int,
     @JvmField val primary: Any?,
     @JvmField val secondary: Any?

@@ -54,6 +54,7 @@ import app.error.ErrorInfo as ErrorFormatter
 import app.events.MainThreadEventHandler
 import app.file.StorageFile
 import app.files2.FileUtils
+import app.data.DataFiles
 import app.filter.FilterOpenAction
 import app.filter.FilterOpenCallback
 import app.filter.FilterType
@@ -103,12 +104,14 @@ import app.context.IntentHelper
 import app.context.Texts as Strings
 import ntrip.entity.CasterEntity
 
+// Every kind of the first commit stands in this class, which stays out of the build; the kinds that
+// sites of the program build are written in DispatchFunctionBuiltCases.kt under the first-commit class name.
 /**
  * Each kind selects one behaviour, and first and second are cast to the types that branch expects,
  * so a mismatch throws ClassCastException. Any kind not listed, including out-of-range values,
  * falls to the caster update.
  */
-class DispatchFunction(
+class DispatchFunctionUnbuiltCases(
     val kind: Int,
     val first: Any?,
     val second: Any?
@@ -287,13 +290,14 @@ class DispatchFunction(
                 val adapter = first as MapItemsAdapter
                 val container = second as ItemsContainer
                 val itemId = (arg as ActionItem).itemId.toInt()
-                // Menu id 0 deletes the files of all loaded entries and then reloads the adapter.
+                // Menu id 0 ("Hide all") hides the files of all shown entries from the map and then
+                // reloads the adapter.
                 // Id 1 deletes the container itself, and other ids do nothing but are still
                 // reported as handled.
                 if (itemId == 0) {
                     for (entry in container.loadEntries() as ArrayList<ContainerEntry>) {
                         val storageFile = entry.file
-                        FileUtils.delete(File(storageFile.getPath()))
+                        storageFile.getPath2()?.let { DataFiles.hide(File(it)) }
                     }
                     adapter.notifyDataSetChanged()
                 } else if (itemId == 1) {

@@ -7,12 +7,8 @@ import android.media.MediaMetadataRetriever;
 import androidx.fragment.app.Fragment;
 
 import com.dradenia.kmp.logger.ILogger;
-import com.google.android.gms.internal.ads.b6_2;
 
-import app.activity.Handle;
-import app.activity.Listener;
 import app.context.ResourceUtils;
-import app.di.Factory;
 import app.di.ProviderSwitch;
 import app.fs.PathPreconditionsKt;
 import app.listing.ListItemParams;
@@ -67,7 +63,7 @@ public abstract class CameraUtils {
     }
 
     public static ServiceException createServiceException(Object obj) {
-        AppUtils.checkResult(obj);
+        AppUtils.throwIfError(obj);
         return new ServiceException(14, (byte) 0);
     }
 
@@ -116,10 +112,6 @@ public abstract class CameraUtils {
         return resourceString(str, resId);
     }
 
-    public static String concatTwoObjects(String prefix, Handle handle, String separator, Handle handle2) {
-        return new StringBuilder(prefix).append(handle).append(separator).append(handle2).toString();
-    }
-
     public static String concatWithFragment(String prefix, Fragment value, String suffix) {
         return new StringBuilder(prefix).append(value).append(suffix).toString();
     }
@@ -143,30 +135,12 @@ public abstract class CameraUtils {
         return new StringBuilder(first).append(second).append(third).append(fourth).append(fifth);
     }
 
-    public static HashMap mapOfEntry(Class cls, Factory factory) {
-        HashMap hashMap = new HashMap<>();
-        hashMap.put(cls, factory);
-        return hashMap;
-    }
-
-    /**
-     * The returned set is new, empty and unrelated to the map.
-     */
-    public static LinkedHashSet putAndNewSet(LinkedHashMap linkedHashMap, String key, Listener listener) {
-        linkedHashMap.put(key, listener);
-        return new LinkedHashSet<>();
-    }
-
     /**
      * The copy is taken first, so later changes to hashMap do not show through, and the returned
      * view rejects writes.
      */
     public static Map unmodifiableCopy(HashMap hashMap) {
         return Collections.unmodifiableMap(new HashMap<>(hashMap));
-    }
-
-    public static Provider cachedProvider(b6_2 source, int i) {
-        return SingleCheckProvider.of(new ProviderSwitch(source, i, 1));
     }
 
     /**

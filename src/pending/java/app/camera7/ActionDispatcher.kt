@@ -89,11 +89,13 @@ import java.util.ArrayDeque
 import locus.api.objects.geoData.Track
 import weltatra.android.locus.R
 
+// Every kind of the first commit stands in this class, which stays out of the build; the kinds that
+// sites of the program build are written in ActionDispatcherBuiltCases.kt under the first-commit class name.
 /**
  * Each method casts target to the type that method needs, so target must match the callback
  * actually used or a ClassCastException follows; kind is read only by onButtonClick.
  */
-class ActionDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : CompleterResolver<Any?>,
+class ActionDispatcherUnbuiltCases(@JvmField val target: Any, @JvmField val kind: Int) : CompleterResolver<Any?>,
     SuccessContinuation<Any?, Any?>, DialogButtonListener, ObserverHandle, ResultListener, ViewCallback,
     ViewStateCallback, IconUpdater, ImageAvailableListener, CheckListener, IconCallback, MenuItemListener {
 

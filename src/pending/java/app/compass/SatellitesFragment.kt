@@ -38,6 +38,7 @@ import opengl.GlVersion
 import app.ui4.AnalyticsParams
 import app.ui4.ViewUtils as HandlerUtils
 import app.util5.ItemViewMap
+import app.location.ui.GetLocationTask
 import app.views.hideView
 import app.views.setVisible
 import app.views.showView2
@@ -117,7 +118,7 @@ class SatellitesFragment : LifecycleFragment(), LocationListener2 {
         // Location callbacks are handed to the main thread because the registered item views are
         // UI objects.
         HandlerUtils.runOnMainThreadDelayed(0L) {
-            itemRegistry.onLocation(location)
+            GetLocationTask(14, this, location).invoke()
         }
     }
 
@@ -413,7 +414,7 @@ class SatellitesFragment : LifecycleFragment(), LocationListener2 {
         updateGpsButton(btnOnOff)
 
         // update status
-        onStatus(0, emptyList())
+        onStatus(0, emptyList<GnssSatellite>())
     }
 
     /**
@@ -447,7 +448,7 @@ class SatellitesFragment : LifecycleFragment(), LocationListener2 {
         onLocation(LocationTracker.getLastLocation(true))
 
         // update view
-        onStatus(0, ArrayList())
+        onStatus(0, ArrayList<GnssSatellite>())
 
         HandlerUtils.runOnMainThreadDelayed(1000L) { viewHelper.onResume() }
     }

@@ -801,14 +801,14 @@ class ComposeLambda(
                     // Only the slots listed from `colors` are mapped. Every remaining slot is
                     // filled with `defaultColor` or `neutralColor`. `onSurface` is used twice, and
                     // `status.onError` fills both error foreground slots.
-                    val defaultColor = d4.t_2.i
+                    val defaultColor = androidx.compose.ui.graphics.Color.Magenta.value.toLong()
                     val onSurface = colors.onSurface
                     val surface = colors.surface
                     val status = colors.state
                     val onError = status.onError
                     val neutralColor = d4.ColorFormat.UNSPECIFIED
-                    z2.s4_2.b(
-                        z2.y0_2(
+                    materialTheme(
+                        materialColorScheme(
                             colors.primary, colors.onPrimary, colors.primaryContainer, colors.onPrimaryContainer,
                             defaultColor, colors.secondary, colors.onSecondary, colors.secondaryContainer,
                             colors.onSecondaryContainer, defaultColor, defaultColor, defaultColor, defaultColor,
@@ -983,15 +983,7 @@ class ComposeLambda(
                 ((@androidx.compose.runtime.Composable { fragment.renderFileItem(file, name) } as Any) as Function2<androidx.compose.runtime.Composer, Int, Any?>).invoke(p1 as androidx.compose.runtime.Composer, ComposerUtils.updateChangedFlags(1))
                 Unit
             }
-            else -> {
-                // Any kind not matched above lands here, including values above 28 and negative
-                // ones. The fields are then read as bundle, host and modifier.
-                val arguments = first as Bundle?
-                val host = second as androidx.fragment.app.FragmentManager
-                val modifier = third as androidx.compose.ui.Modifier
-                Components.FragmentContainer(arguments, host, modifier, p1 as androidx.compose.runtime.Composer, ComposerUtils.updateChangedFlags(1))
-                Unit
-            }
+            else -> throw IllegalStateException("ComposeLambda: case $kind not written")
         }
     }
 }

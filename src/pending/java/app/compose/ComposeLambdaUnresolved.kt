@@ -280,6 +280,15 @@ private fun unresolvedCases(caseIndex: Int, first: Any?, second: Any?, third: An
                 m2.q0_2.h(modifier, state, content, p1 as androidx.compose.runtime.Composer, ComposerUtils.updateChangedFlags(385))
                 Unit
             }
+            else -> {
+                // Any kind not matched above lands here, including values above 28 and negative
+                // ones. The fields are then read as bundle, host and modifier.
+                val arguments = first as Bundle?
+                val host = second as androidx.fragment.app.FragmentManager
+                val modifier = third as androidx.compose.ui.Modifier
+                Components.FragmentContainer(arguments, host, modifier, p1 as androidx.compose.runtime.Composer, ComposerUtils.updateChangedFlags(1))
+                Unit
+            }
         }
         return Unit
 }

@@ -68,7 +68,7 @@ import androidx.compose.ui.Modifier;
 import androidx.compose.runtime.SnapshotStateKt;
 import androidx.compose.ui.window.DialogProperties;
 import androidx.compose.ui.window.SecureFlagPolicy;
-import androidx.compose.ui.window.AndroidDialog;
+import androidx.compose.ui.window.AndroidDialog_androidKt;
 
 public abstract class ActionDialogKt {
 

@@ -18,6 +18,8 @@ import kotlinx.coroutines.CoroutineDispatcher;
 
 import app.form.UiStateHolder;
 
+import app.ui4.ElmeVioEvent;
+
 import app.coroutines2.CoroutineTaskRunner;
 
 /**
@@ -34,5 +36,13 @@ public abstract class ScopedViewModel extends EventViewModel {
         // The job runs on BackgroundDispatcher.INSTANCE, inside the scope that a1_2.k returns for
         // this view model.
         BuildersKt.launch(scope, Dispatchers.getDefault(), CoroutineStart.DEFAULT, new CoroutineTaskRunner(this, null, 5));
+    }
+
+    /**
+     * Sends a one-off event to the screen, as {@link #dispatchEvent(ElmeVioEvent)} does (the name
+     * ShareTrackAction sends its exported file under).
+     */
+    public final void sendEvent(ElmeVioEvent event) {
+        dispatchEvent(event);
     }
 }

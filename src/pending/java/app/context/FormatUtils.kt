@@ -606,6 +606,11 @@ object FormatUtils {
         return formatDateRange(date, dateStyle, showYear, null)
     }
 
+    /** [formatDateTime2] under the name NtripClient calls. */
+    @JvmStatic
+    fun formatDateTime(time: Long, timeFormat: String, locale: Locale, timeZone: TimeZone?): String? =
+        formatDateTime2(time, timeFormat, locale, timeZone)
+
     @JvmStatic
     fun formatDateTime2(time: Long, timeFormat: String, locale: Locale, timeZone: TimeZone?): String? {
         try {

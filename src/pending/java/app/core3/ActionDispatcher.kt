@@ -24,16 +24,13 @@ import androidx.lifecycle.viewModelScope
 
 import app.ui4.AnalyticsParams
 import app.actions7.ActionItem
-import autoclose.AutoCloseHolder
 import bounds.CoordType
 import bounds.MapBuilder
 import app.auto.CarNavigationUtils
 import app.location.guidance.TrackNavigator as Navigator
 import app.location.guidance.TrackNavigator
 import app.map.camera.CenteringMode
-import contactfields.ContactFieldHolder
 import app.crs2.CrsMetadata
-import app.util3.getStringOrEmpty
 import app.holder.AppUtils as DocumentFileUtils
 import app.filebrowser.model.FileEntry
 import weltatra.android.locus.core.utils.FileUtils as AppEnv
@@ -86,10 +83,12 @@ import java.net.URI
 import kotlin.math.pow
 import kotlin.math.sqrt
 
+// Every kind of the first commit stands in this class, which stays out of the build; the kinds that
+// sites of the program build are written in ActionDispatcherBuiltCases.kt under the first-commit class name.
 /**
  * Single function object whose behaviour is selected by [kind]; [target] is the captured value.
  */
-class ActionDispatcher(
+class ActionDispatcherUnbuiltCases(
     val target: Any?,
     val kind: Int,
 ) : (Any?) -> Any? {
@@ -106,62 +105,6 @@ class ActionDispatcher(
      */
     override fun invoke(obj: Any?): Any? {
         return when (kind) {
-            0 -> {
-                val receiver = target as ContactPickerFragment
-                val result = obj as ActivityResult
-
-                // If the result contains a valid contact it should return this URI
-                val uri = result.data?.data
-                // A cancelled picker or one with no data ends the flow at once with a null result.
-                if (uri == null) {
-                    // no contact selected
-                    receiver.returnResult(null)
-                    return Unit
-                }
-
-                // Attempt to resolve the contact and its details from the content provider
-                receiver.createViewModel()
-
-                val cursor = receiver.requireContext().applicationContext
-                    .contentResolver
-                    .query(uri, arrayOf("contact_id", "display_name", "data1"), null, null, null)
-                val contact = cursor?.takeIf { it.moveToNext() }?.let {
-                    val id = it.getStringOrEmpty("contact_id")
-                    val name = it.getStringOrEmpty("display_name")
-                    val phone = it.getStringOrEmpty("data1")
-
-                    Contact(id, TextInputState(name), TextInputState(phone), null)
-                }
-
-                // Close the cursor to release resources
-                cursor?.close()
-
-                if (contact != null) {
-                    val vm = receiver.createViewModel()
-                    val phone = contact.address.value.text
-                    val name = contact.name.value.text
-
-                    // The lookup runs on the IO dispatcher inside viewModelScope, so it is
-                    // cancelled together with the view model.
-                    vm.viewModelScope.launch(Dispatchers.IO) {
-                        vm.loadContact(phone, name)
-                    }
-                } else {
-                    // No contact was found - end the flow with no result
-                    receiver.returnResult(null)
-                }
-
-                Unit
-            }
-            1 -> {
-                val receiver = target as l1.c_2
-
-                // Release the Surface first, then its SurfaceTexture.
-                (obj as Surface).release()
-                (receiver.d as SurfaceTexture).release()
-
-                Unit
-            }
             3 -> {
                 val receiver = target as StoreMapPreview
 
@@ -199,42 +142,6 @@ class ActionDispatcher(
                 }
 
                 Unit
-            }
-            4 -> {
-                val receiver = target as ContactFieldHolder
-
-                val actionItem = obj as ActionItem
-                // Ids other than 1, 2 and 3 are ignored, but the click still reports as handled.
-                when (actionItem.actionId.toInt()) {
-                    1 -> {
-                        receiver.addContactRow(
-                            receiver.emailContainer as LinearLayout,
-                            null,
-                            type = ContactFieldType.EMAIL,
-                            focusInputField = true
-                        )
-                    }
-
-                    2 -> {
-                        receiver.addContactRow(
-                            receiver.phoneContainer as LinearLayout,
-                            null,
-                            type = ContactFieldType.PHONE,
-                            focusInputField = true
-                        )
-                    }
-
-                    3 -> {
-                        receiver.addContactRow(
-                            receiver.urlContainer as LinearLayout,
-                            null,
-                            type = ContactFieldType.URL,
-                            focusInputField = true
-                        )
-                    }
-                }
-
-                true
             }
             5 -> {
                 val receiver = target as EditCommand
@@ -336,12 +243,6 @@ class ActionDispatcher(
                 val receiver = obj as NetworkParameters
                 // Returns the parameters with only networkCapabilities replaced.
                 receiver.copy(networkCapabilities = networkCapabilities)
-            }
-            10 -> {
-                val receiver = target as SearchCacheGcCodeFragment
-
-                receiver.getViewModel().search()
-                Unit
             }
             12 -> {
                 CrsChooserView.notifyCrsChanged(target as CrsChooserView, obj as CrsMetadata)
@@ -459,15 +360,11 @@ class ActionDispatcher(
                 true
             }
             20 -> {
-                val receiver = target as x2.o_2
+                val receiver = target
 
                 val semantics = obj as androidx.compose.ui.semantics.SemanticsPropertyReceiver
-                val key = x2.p0_2.a
-                val position = receiver.a()
-                semantics.set(
-                    key,
-                    x2.o0_2(m2.h0_2.Cursor, position, x2.n0_2.Middle, true)
-                )
+                // Compose's CursorHandle semantics: the cursor handle's info under SelectionHandleInfoKey.
+                semantics.setCursorHandleInfo(receiver)
                 Unit
             }
             23 -> {
@@ -475,123 +372,6 @@ class ActionDispatcher(
 
                 receiver.run()
                 true
-            }
-            24 -> {
-                val receiver = target as nb.w_2
-                val connection = obj as androidx.sqlite.SQLiteConnection
-
-                val stmt = connection.prepare(
-                    "SELECT id, state, output, run_attempt_count, generation, required_network_type, required_network_request, requires_charging, requires_device_idle, " +
-                            "requires_battery_not_low, requires_storage_not_low, trigger_content_update_delay, trigger_max_content_delay, content_uri_triggers, " +
-                            "initial_delay, interval_duration, flex_duration, backoff_policy, backoff_delay_duration, last_enqueue_time, period_count, " +
-                            "next_schedule_time_override, stop_reason FROM workspec WHERE id IN (SELECT work_spec_id FROM workname WHERE name=?)"
-                )
-                try {
-                    // SQLite-style binding is 1-based, so this fills the single "name=?"
-                    // placeholder.
-                    stmt.bindText(1, "upload_lo_point_photo_worker")
-
-                    val tagsMap = androidx.collection.ArrayMap<String, ArrayList<String>>(0)
-                    val progressMap = androidx.collection.ArrayMap<String, ArrayList<androidx.work.Data>>(0)
-
-                    // first pass: prepare containers for related rows
-                    while (stmt.step()) {
-                        val workId = stmt.getText(0)
-                        if (!tagsMap.containsKey(workId)) {
-                            tagsMap[workId] = ArrayList()
-                        }
-                        val progressId = stmt.getText(0)
-                        if (!progressMap.containsKey(progressId)) {
-                            progressMap[progressId] = ArrayList()
-                        }
-                    }
-                    // The statement is rewound so the second loop reads the same rows again from
-                    // the start.
-                    stmt.reset()
-
-                    receiver.b(connection, tagsMap)
-                    receiver.a(connection, progressMap)
-                    val result = ArrayList<androidx.work.impl.model.WorkSpec.WorkInfoPojo>()
-
-                    // Column indices follow the order of the SELECT list, so adding or moving a
-                    // column there shifts every index below.
-                    while (stmt.step()) {
-                        val id = stmt.getText(0)
-                        val state = androidx.work.impl.model.WorkTypeConverters.intToState(stmt.getLong(1).toInt())
-                        val output = zc.b_2.q(stmt.getBlob(2))
-                        val runAttemptCount = stmt.getLong(3).toInt()
-                        val generation = stmt.getLong(4).toInt()
-                        val initialDelay = stmt.getLong(14)
-                        val intervalDuration = stmt.getLong(15)
-                        val flexDuration = stmt.getLong(16)
-                        val backoffPolicy = androidx.work.impl.model.WorkTypeConverters.intToBackoffPolicy(stmt.getLong(17).toInt())
-                        val backoffDelayDuration = stmt.getLong(18)
-                        val lastEnqueueTime = stmt.getLong(19)
-                        val periodCount = stmt.getLong(20).toInt()
-                        val nextScheduleTimeOverride = stmt.getLong(21)
-                        val stopReason = stmt.getLong(22).toInt()
-                        val requiredNetworkType = androidx.work.impl.model.WorkTypeConverters.intToNetworkType(stmt.getLong(5).toInt())
-                        val requiredNetworkRequest = h90.n_2.k0(stmt.getBlob(6))
-                        // Integer columns are read as flags, and any non-zero value counts as
-                        // true.
-                        val requiresCharging = stmt.getLong(7).toInt() != 0
-                        val requiresDeviceIdle = stmt.getLong(8).toInt() != 0
-                        val requiresBatteryNotLow = stmt.getLong(9).toInt() != 0
-                        val requiresStorageNotLow = stmt.getLong(10).toInt() != 0
-                        val contentTriggerUpdateDelay = stmt.getLong(11)
-                        val contentTriggerMaxDelay = stmt.getLong(12)
-                        val contentUriTriggers = androidx.work.impl.model.WorkTypeConverters.byteArrayToSetOfTriggers(stmt.getBlob(13))
-                        val constraints = fb.f_2(
-                            requiredNetworkRequest,
-                            requiredNetworkType,
-                            requiresCharging,
-                            requiresDeviceIdle,
-                            requiresBatteryNotLow,
-                            requiresStorageNotLow,
-                            contentTriggerUpdateDelay,
-                            contentTriggerMaxDelay,
-                            contentUriTriggers,
-                        )
-                        // getValue cannot miss here, because the first pass added an entry under
-                        // every id this statement returns.
-                        val wmTags = tagsMap.getValue(stmt.getText(0))
-                        val progressValue = progressMap.getValue(stmt.getText(0))
-
-                        result.add(
-                            androidx.work.impl.model.WorkSpec.WorkInfoPojo(
-                                id,
-                                state,
-                                output,
-                                initialDelay,
-                                intervalDuration,
-                                flexDuration,
-                                constraints,
-                                runAttemptCount,
-                                backoffPolicy,
-                                backoffDelayDuration,
-                                lastEnqueueTime,
-                                periodCount,
-                                generation,
-                                nextScheduleTimeOverride,
-                                stopReason,
-                                wmTags,
-                                progressValue,
-                            )
-                        )
-                    }
-                    result
-                } finally {
-                    stmt.close()
-                }
-            }
-            25 -> {
-                val receiver = target as AutoCloseHolder
-
-                // Closes only on true; false leaves the holder open.
-                if (obj as Boolean) {
-                    receiver.close()
-                }
-                Unit
             }
             26 -> {
                 val receiver = target as gp0.o_2?
@@ -691,7 +471,7 @@ class ActionDispatcher(
                 navigationManager.updateTrip(trip)
                 Unit
             }
-            else -> GcaTrackableLogType.handleAction(target as GcaTrackableLogType, obj as ActionItem)
+            else -> throw IllegalStateException("ActionDispatcher: case $kind not written")
         }
     }
 }

@@ -381,6 +381,12 @@ public abstract class DashboardItems {
     public static final VariableDef SATELLITES_USED = satellitesUsed;
     public static final VariableDef SATELLITES_VISIBLE = satellitesVisible;
     public static final VariableDef SATELLITES_ALL = satellitesAll;
+    /*
+     * The satellites screen (app.compass.SatellitesFragment) binds its satellites and GPS-time
+     * views under these names; its other version binds the same views to 1015 and 1100.
+     */
+    public static final VariableDef SATELLITES_INFO = satellitesAll;
+    public static final VariableDef GPS_TIME_SATELLITES = gpsFix;
     public static final VariableDef DECLINATION = declination;
     public static final VariableDef HEADING = heading;
     public static final VariableDef COURSE = course;

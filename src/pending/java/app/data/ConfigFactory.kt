@@ -1,6 +1,7 @@
 package app.data
 
 import app.db2.WaypointTable
+import locus.api.objects.geoData.GeoData
 
 /**
  * The points database as the map's point layers ask it: whether it is in the middle of a write
@@ -15,6 +16,9 @@ class ConfigFactory private constructor(private val database: WaypointTable) {
 
     /** ID of the folder that holds the stored point [pointId]. */
     fun getFolderId(pointId: Long): Long = database.getItemFolderId(pointId)
+
+    /** The stored point [pointId] read with all its columns (extra and geocache data), or null for none. */
+    fun loadItem(pointId: Long): GeoData? = database.getItem(pointId)
 
     companion object {
 

@@ -70,6 +70,12 @@ class DbTracksProvider(holder: DatabaseHolder) :
         fun getInstance(): DbTracksProvider = app.util7.AppUtils.getTracksDatabase()
 
         /**
+         * [getItemMeta2] of [db] without points, in the static form RateUsManager (Java) calls.
+         */
+        @JvmStatic
+        fun getItemMeta2(db: DbTracksProvider, itemId: Long): Track? = db.getItemMeta2(itemId)
+
+        /**
          * Get track location chain sorted by links between locations.
          *
          * @param c cursor with location items

@@ -114,7 +114,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * Each instance serves one role chosen by kind. Methods cast target to the type their role
  * expects, so calling a method of another role throws ClassCastException.
  */
-class DispatchHolder : EmailCredentials, BundleCallback, XmlElementHandler, BackupScheduler, SurfaceCallback, Callback2<Any?>, RouteListener, Enableable, Supplier2, ClickAction, ItemClickListener, ViewDelegateHolder<Any?>, ListUpdateCallback  {
+class DispatchHolderUnbuiltCases : EmailCredentials, BundleCallback, XmlElementHandler, BackupScheduler, SurfaceCallback, Callback2<Any?>, RouteListener, Enableable, Supplier2, ClickAction, ItemClickListener, ViewDelegateHolder<Any?>, ListUpdateCallback  {
 
     // Selects which of the merged callback behaviours this instance provides.
     @JvmField

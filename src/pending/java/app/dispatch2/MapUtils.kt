@@ -165,6 +165,20 @@ object MapUtils {
         return true
     }
 
+    /**
+     * [loadMapFile] in the form the Java callers use: a defaults mask where bit 2 marks [mode] as
+     * not given ([MapLoadMode.NORMAL]) and bit 3 the listener (none).
+     */
+    @JvmStatic
+    fun loadMapFileOrDefault(mapContent: MapContent, path: String, mode: MapLoadMode?, defaultsMask: Int): Boolean =
+        loadMapFile(mapContent, path, if ((defaultsMask and 4) != 0 || mode == null) MapLoadMode.NORMAL else mode)
+
+    /** Same as [loadMapFileOrDefault], under the synthetic name TaskHandler calls. */
+    @JvmStatic
+    @JvmName("loadMapFileOrDefault\$default")
+    fun loadMapFileOrDefaultMasked(mapContent: MapContent, path: String, mode: MapLoadMode?, defaultsMask: Int): Boolean =
+        loadMapFileOrDefault(mapContent, path, mode, defaultsMask)
+
     /** Shows the parsed local [map] in the base slot of [mapContent] (listeners are told). */
     @JvmStatic
     fun setMapNormal(mapContent: MapContent, map: FileMap) {

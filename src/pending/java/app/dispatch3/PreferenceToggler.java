@@ -21,7 +21,7 @@ import app.context.AppContextHolder;
 
 import permission.ui.PermissionsFragment;
 
-import app.helpers.AppHelpersUnresolvedKt;
+import app.helpers.MediaPermissionsKt;
 import app.helpers.AppHelpersKt;
 
 import app.camera8.LocusUtilKt;
@@ -64,13 +64,13 @@ public final class PreferenceToggler implements Function1 {
                 if (((Boolean) obj).booleanValue()) {
                     UiStateHolder logger = GeotaggedMediaService.logger;
 
-                    if (!AppHelpersKt.hasAllPermissions(AppHelpersUnresolvedKt.mediaPermissions(), AppContextHolder.getApp())) {
+                    if (!AppHelpersKt.hasAllPermissions(MediaPermissionsKt.mediaPermissions(), AppContextHolder.getApp())) {
                         BaseDrawerActivity activity = AppContextHolder.getCurrentActivity();
                         // With no current activity no request is made, but the change is still
                         // refused.
                         if (activity != null) {
                             String tag = PermissionsFragment.REQUEST_TAG;
-                            LocusUtilKt.requestPermissionsForResult(activity, AppHelpersUnresolvedKt.mediaPermissions(),
+                            LocusUtilKt.requestPermissionsForResult(activity, MediaPermissionsKt.mediaPermissions(),
                                     new PreferenceToggler(preference, 2));
                         }
                         return Boolean.FALSE;

@@ -51,6 +51,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import locus.api.objects.extra.Location
 import main.MainActivity
+import main.hideMenu
 import app.map.action.MapContent
 import app.map.action.MapEventListener as MapContentListener
 import app.map.action.QueueMode as RequestMode
@@ -103,7 +104,7 @@ import zoom.ZoomPreview
 /**
  * Function object whose [branch] selects one of several merged actions, working on [first] and [second].
  */
-class MultiLambda(val branch: Int,
+class MultiLambdaUnbuiltCases(val branch: Int,
         val first: Any?,
         val second: Any?
 ) : Function0<Any?> {

@@ -165,6 +165,19 @@ fun getDiscountedPrice(item: StoreDataItem): Float =
     } ?: ((1.0f - item.itemPrice.discount) * item.itemPrice.loCoins)
 
 /**
+ * The price an item is shown at ([getDisplayPrice]), under the name StoreItemDetailsRow hands
+ * to [formatItemPrice].
+ */
+fun getPriceMode(item: StoreDataItem, checkWelcomePresent: Boolean): Float =
+    getDisplayPrice(item, checkWelcomePresent)
+
+/** The price text of an item ([buildPriceText]), under the name StoreItemDetailsRow calls. */
+fun formatItemPrice(
+    itemType: Int, price: Float, discountedPrice: Float,
+    showFree: Boolean, includeLoCoins: Boolean
+): CharSequence = buildPriceText(itemType, price, discountedPrice, showFree, includeLoCoins)
+
+/**
  * A real discount takes precedence over the welcome present. The present only turns the price into
  * 0 when checkWelcomePresent is set.
  */

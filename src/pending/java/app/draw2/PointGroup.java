@@ -28,7 +28,7 @@ public final class PointGroup {
     public PointGroup(int groupId, TrackItem[] points) {
         this.points = points;
 
-        final DirectionsKt directions = LocusUtils.getDataStore().getDirections();
+        final DirectionsKt directions = (DirectionsKt) LocusUtils.getDataStore().getFormatter();
         int id = Prefs.getNavigationSource().getComputeSource();
         final DirectionsSource source = ComputeTypeRegistry.getComputer(id);
         try {

@@ -400,6 +400,10 @@ object FileUtils {
         return loadBytes2(file, -1)
     }
 
+    /** All bytes of [file] ([loadBytes2]), under the name LocalTrackRecorder calls. */
+    @JvmStatic
+    fun readBytes(file: StorageFile): ByteArray? = loadBytes2(file)
+
     /**
      * Calculate size of input file/folder in background.
      *

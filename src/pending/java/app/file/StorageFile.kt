@@ -359,6 +359,11 @@ class StorageFile(@JvmField val document: DocumentFile) {
         fun resolveFile(parent: StorageFile, relativePath: String, defaultsMask: Int): StorageFile? =
             resolveFile(parent, relativePath)
 
+        /** Same as [resolveFile] with the defaults mask, under the name LocalFileStorage calls. */
+        @JvmStatic
+        fun childOf(parent: StorageFile, relativePath: String, defaultsMask: Int): StorageFile? =
+            resolveFile(parent, relativePath, defaultsMask)
+
         @JvmStatic
         fun resolveFile(parent: StorageFile, relativePath: String, strictCheck: Boolean = false, encodeSlash: Boolean = true): StorageFile? {
             d { "findFileNew($relativePath, $strictCheck), current: ${parent.uri}" }

@@ -63,6 +63,25 @@ public final class RootMoveActions {
     public static final PrefString rootMoveSource;
     public static final PrefString rootMoveTarget;
 
+    /**
+     * The two custom-directory flags of a merge that the merge page (PageMergeRootFromFragment)
+     * confirmed, stored as "first|second", for example "true|false"; the merge result page reads
+     * them in that order.
+     */
+    public static final PrefString rootMoveAppendAdd = new PrefString("KEY_S_ROOT_MOVE_APPEND_ADD", "");
+
+    /**
+     * Shows the next page of a root move or merge: {@code rootMoveActivity[page] = next} (Kotlin)
+     * replaces the file manager page {@code page} by {@code next}.
+     */
+    public static final RootMovePages rootMoveActivity = RootMovePages.INSTANCE;
+
+    /**
+     * Whether the file manager still offers to merge the data of another installation into the
+     * app's root; a finished root move turns it off (FileMoveCoroutine's result step).
+     */
+    public static final PrefBoolean prefOfferMerge = new PrefBoolean("KEY_B_ROOT_MOVE_OFFER_MERGE", true);
+
     static {
         rootMoveInProgress = new PrefBoolean("KEY_B_ROOT_MOVE_IN_PROGRESS", false);
         rootMoveSource = new PrefString("KEY_S_ROOT_MOVE_SOURCE", "");

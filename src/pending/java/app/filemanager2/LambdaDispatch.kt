@@ -5,12 +5,10 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import androidx.car.app.notification.CarNotificationManager
-import billing.PurchaseFlowSource
 import app.auto.CarSession
 import app.layout.compose.ErrorReporter as Checks
 import com.dradenia.android.library.androidCore.ui.views.ViewFlipperSafe
 import com.dradenia.android.library.dbData.sync.stats.StatsDatabase_Impl
-import com.dradenia.android.library.drariNoV1.`LopAutomaticHandler$enabled$1`
 import com.dradenia.kmp.logger.ILogger
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
@@ -21,26 +19,19 @@ import com.dradenia.locus.basic.features.onBoardCalib.OnBoardMapCalibrator
 import com.dradenia.locus.features.intentHandler.dynamicLinks.DynamicLinkHandlerActivity
 import com.dradenia.locusworld.server.api.v3.sync.dto.StartSyncResult
 import com.dradenia.locusworld.server.api.v3.sync.dto.UnifiedFolderUids
-import com.google.android.gms.internal.ads.va_2
 import app.ui4.ViewUtils
 import coordinates.EditCoordinatesState
+import coordinates.finishActivityGetPOI
+import coordinates.values
 import app.map.util.GeoHelper as CoordsFormatter
 import app.locus.util2.LocusUtils as AppCore
 import app.dbsync.DbSyncSettingsFragment
 import deeplink.DynamicLinkHandler
-import flowhandlers.FlowErrorHandler
-import flows.CatchingFlow
-import flows.FlowOps
 import geometry.GeometryConverter
-import http.CallFactoryClient
 import app.graphics.IconBuilder
 import app.graphics.ThemeColors
-import instances.SharedInstance
 import intents.debug
 import locus.api.objects.geoData.Track
-import drarino.DrariNoData
-import measure.PackedSize
-import measure.SizeSource
 import weltatra.android.locus.R
 import okhttp3.Call
 import okhttp3.internal.closeQuietly
@@ -51,35 +42,28 @@ import okhttp3.internal.ws.WebSocketWriter
 import permission.PermissionRequester
 import permission.ui.PermissionsFragment
 import prefs.PrefWriter
-import providers.Provider
 import app.store.items.AbstractPurchaseItem
 import app.context.ResourceUtils
 import app.filemanager.RootMoveActions
-import routeractions.RouterActions
 import app.location2.RouteResult
 import app.location2.RouteResultAction
 import app.filter2.RuleFilter
-import screens.PointsFragment
+import app.dialog2.GetElevationDialog as PointsFragment
+import app.dialog2.pendingPoints
 import app.dialog2.WebViewFragment
-import sheet.SheetHolder
 import app.resource.ResourceSuccess as DoneState
-import states.EventTrigger
-import statsdao.StatsDaoImpl
-import textfield.FieldOffset
-import app.coroutines.layout.TextFieldState
 import app.toast.MessageType
 import app.toast.ToastBuilder
 import app.toast.ToastDuration
 import app.overlay.TrackItem
 import app.dialog.BaseViewModelFragment
-import viewmodels.VM
 import java.io.IOException
 import java.util.UUID
 
 /**
  * A single Function0 whose body is chosen by caseNumber. The target is cast to the type that case
  * expects, so pairing a case with the wrong target throws ClassCastException only when invoked.
- * Any number above 28 falls through to the OnBoardMapCalibrator branch.
+ * Any number above 28 goes to the default branch, the calibration's take-photo capture.
  */
 internal class LambdaDispatch(
     private val target: Any,
@@ -101,31 +85,19 @@ internal class LambdaDispatch(
                 Unit
             }
             1 -> {
-                // Returns the target itself, typed as SharedInstance.
-                target as SharedInstance
+                throw IllegalStateException("case 1 not written")
             }
             2 -> {
-                val viewHolder = target as SheetHolder
-                FieldOffset(viewHolder, 0.0f)
+                throw IllegalStateException("case 2 not written")
             }
             3 -> {
-                val fieldState = target as TextFieldState
-                fieldState.snapshot()
+                throw IllegalStateException("case 3 not written")
             }
             4 -> {
-                val source = target as SizeSource
-                PackedSize(source.packedSize())
+                throw IllegalStateException("case 4 not written")
             }
             5 -> {
-                val lopHandler = target as va_2
-                val result = Unit
-                // The update and the event emit happen only when the enabled check returns true.
-                // Otherwise nothing changes and Unit is still returned.
-                if ((lopHandler.c as `LopAutomaticHandler$enabled$1`).i() as Boolean) {
-                    lopHandler.a(lopHandler.j as DrariNoData)
-                    (lopHandler.e as EventTrigger).emit(result)
-                }
-                result
+                throw IllegalStateException("case 5 not written")
             }
             6 -> {
                 val duration = ToastDuration.SHORT
@@ -233,25 +205,17 @@ internal class LambdaDispatch(
                 }
             }
             9 -> {
-                val factory = (target as Provider<*>).invoke() as Call.Factory
-                CallFactoryClient(factory)
+                throw IllegalStateException("case 9 not written")
             }
             10 -> {
-                val item = target as AbstractPurchaseItem
-                val purchaseFlow = item.purchaseFlow()
-                val source = PurchaseFlowSource(8, purchaseFlow, item)
-                val errorHandler = FlowErrorHandler(3, 5, null)
-                // The purchase flow is wrapped with FlowErrorHandler(3, 5, null) so errors are
-                // caught inside the flow instead of thrown to the collector.
-                FlowOps.wrap(CatchingFlow(source, errorHandler, 1))
+                throw IllegalStateException("case 10 not written")
             }
             11 -> {
                 val session = target as CarSession
                 CarNotificationManager.from(session.carContext)
             }
             12 -> {
-                val database = target as StatsDatabase_Impl
-                StatsDaoImpl(database)
+                throw IllegalStateException("case 12 not written")
             }
             13 -> {
                 val activity = target as ElbeDorActivity
@@ -260,22 +224,7 @@ internal class LambdaDispatch(
                 Unit
             }
             14 -> {
-                val filter = target as RuleFilter
-
-                // Maps enum ordinals 0..4 to the same ints, so reordering the enum changes the
-                // result. Any other ordinal is reported through Checks.noWhenBranch and gives
-                // null.
-                when (filter.state().ordinal) {
-                    0 -> 0
-                    1 -> 1
-                    2 -> 2
-                    3 -> 3
-                    4 -> 4
-                    else -> {
-                        Checks.noWhenBranchMatched()
-                        null
-                    }
-                }
+                throw IllegalStateException("case 14 not written")
             }
             15 -> {
                 // A null start time becomes 0L. Every UID is a fresh random UUID, so each
@@ -323,47 +272,7 @@ internal class LambdaDispatch(
                 Unit
             }
             20 -> {
-                val routeResult = target as RouteResult
-                var byMessage: CharSequence = routeResult.msg
-                val builder = ToastBuilder(MessageType.WARNING_TOP, ToastDuration.MEDIUM)
-
-                // check if we want to offer problem solving action
-                if (routeResult.offerOtherRouter) {
-                    // The generic text replaces an empty message only in the router branch. The
-                    // other branch shows the message as is.
-                    if (byMessage.isEmpty()) {
-                        byMessage = ResourceUtils.getStringRes(R.string.track_cannot_be_computed)
-                    }
-                    val resErr = ResourceUtils.getStringRes(R.string.guidance_error_offer_router)
-                    // Message and router offer are separated by a blank line, e.g. "Route
-                    // failed\n\n<offer text>".
-                    builder.text = "${byMessage}\n\n$resErr"
-                    val warningIcon = IconBuilder.of(R.drawable.ic_warning)
-                    val color = ThemeColors.onWarning
-                    warningIcon.color = color
-                    builder.icon = warningIcon.buildDrawable()
-                    val actionIcon = IconBuilder.of(R.drawable.ic_configure)
-                    actionIcon.color = color
-                    builder.actionIcon = actionIcon.buildDrawable()
-                    builder.actionHandler = RouterActions(28)
-                } else {
-                    builder.text = byMessage
-                    // The action is attached only when both an icon resource (non-zero) and an
-                    // action exist. Otherwise it is a plain text warning.
-                    if (routeResult.extraBtnImg != 0 && routeResult.extraBtnOnClick != null) {
-                        val warningIcon = IconBuilder.of(R.drawable.ic_warning)
-                        val color = ThemeColors.onWarning
-                        warningIcon.color = color
-                        builder.icon = warningIcon.buildDrawable()
-                        val actionIcon = IconBuilder.of(routeResult.extraBtnImg)
-                        actionIcon.color = color
-                        builder.actionIcon = actionIcon.buildDrawable()
-                        builder.actionHandler = RouteResultAction(routeResult, 0)
-                    }
-                }
-                // Both branches end in this single show.
-                builder.show(0L)
-                Unit
+                throw IllegalStateException("case 20 not written")
             }
             21 -> {
                 val fragment = target as PointsFragment
@@ -371,42 +280,33 @@ internal class LambdaDispatch(
                 Unit
             }
             22 -> {
-                val viewHolder = target as WebViewFragment
-                viewHolder.checkForExtraInteractions(false, false)
-                Unit
+                throw IllegalStateException("case 22 not written")
             }
             23 -> {
-                val viewModel = target as VM<*>
-                viewModel.data
+                throw IllegalStateException("case 23 not written")
             }
             24 -> {
-                val fragment = target as BaseViewModelFragment<*>
-                fragment.getVm()
+                throw IllegalStateException("case 24 not written")
             }
             25 -> {
-                val fragment = target as DbSyncSettingsFragment
-                fragment.resetSchedule()
-                Unit
+                throw IllegalStateException("case 25 not written")
             }
             26 -> {
-                val handler = target as PermissionRequester
-                handler.request()
-                Unit
+                throw IllegalStateException("case 26 not written")
             }
             27 -> {
-                val fragment = target as PermissionsFragment
-                fragment.resetView()
-                Unit
+                throw IllegalStateException("case 27 not written")
             }
             28 -> {
                 // Returns the target unchanged.
                 target
             }
             else -> {
-                // notify navigation observer
-                val coordinator = target as OnBoardMapCalibrator
-                // Default branch for every unlisted caseNumber.
-                coordinator.navigationObserver.onEvent(OnBoardMapCalibrator.RES_NAV_KILL, null)
+                // Take photo (the calibration's button, once the camera may be used): the camera
+                // writes the picture into the calibrator's map file, and the launcher's callback
+                // (PhotoResultCallback mode 0) loads it when the capture succeeded.
+                val calibrator = target as OnBoardMapCalibrator
+                calibrator.importConfigLauncher.launch(OnBoardMapCalibrator.mapFile)
                 Unit
             }
         }

@@ -1018,6 +1018,13 @@ object FileUtils {
     fun loadBytes(maxElements: Int, path: File): ByteArray? = loadBytes3(maxElements, path)
 
     /**
+     * Save [data] into [path] ([append] adds them at its end): [saveBytes3] under the name
+     * NoGoPlaceManager calls.
+     */
+    @JvmStatic
+    fun saveBytes(data: ByteArray, path: File, append: Boolean): Boolean = saveBytes3(data, path, append)
+
+    /**
      * Save given bytes into file.
      *
      * @param path          where bytes must be saved

@@ -18,7 +18,6 @@ import app.resource.FileItem
 import app.resource.ResourceError
 import app.resource.ResourceSuccess
 import app.search.SearchParams
-import app.ui.startup.StartScreenState
 import app.ui6.AnnotatedText
 import com.dradenia.kmp.logger.ILogger
 import com.dradenia.kmp.logger.LogCategory
@@ -37,6 +36,13 @@ import weltatra.android.locus.R
  * StartScreenState branch.
  */
 class SuspendTask(private val switchIndex: Int) : suspend (Any?) -> Any? {
+
+    /**
+     * The form the menu items build it in (`SuspendTask(2, 5, null)`, MenuConstants and
+     * SearchActionsHolder): the arity of the suspend lambda (always 2: the value and the
+     * continuation), the case, and no continuation yet.
+     */
+    constructor(arity: Int, switchIndex: Int, completion: kotlin.coroutines.Continuation<*>?) : this(switchIndex)
 
     companion object {
 
@@ -67,20 +73,19 @@ class SuspendTask(private val switchIndex: Int) : suspend (Any?) -> Any? {
             }
 
             1 -> {
-                val b = value as g0.i1_2?
-                return b is g0.k1_2 || b is g0.j1_2
+                throw IllegalStateException("case 1 not written")
             }
 
             2 -> {
-                return (value as g0.i1_2?) is g0.j1_2
+                throw IllegalStateException("case 2 not written")
             }
 
             3 -> {
-                return (value as g0.i1_2?) !is g0.r1_2
+                throw IllegalStateException("case 3 not written")
             }
 
             4 -> {
-                return (value as g0.i1_2?) != g0.r1_2
+                throw IllegalStateException("case 4 not written")
             }
 
             5 -> {
@@ -88,7 +93,7 @@ class SuspendTask(private val switchIndex: Int) : suspend (Any?) -> Any? {
                 // Queries shorter than three characters after trimming give null. For example, "
                 // ab " trims to "ab" and is skipped.
                 if (params.query.trim().length >= 3) {
-                    val settings = LocusUtils.requireDataStore().getSettingsManager().getPages()
+                    val settings = LocusUtils.getDataStore().getSettings().getPages()
                         .flatMap { flattenSettings(it) }
                     val c = settings.count { it.matches(params.query) }
                     // A zero count also yields null, so callers see null both for short queries
@@ -119,17 +124,11 @@ class SuspendTask(private val switchIndex: Int) : suspend (Any?) -> Any? {
             }
 
             8 -> {
-                // True for any non-null value.
-                return (value as fk0.b0_2?) != null
+                throw IllegalStateException("case 8 not written")
             }
 
             9 -> {
-                val event = value as j9.c0_2?
-                // the verbose Paging log message is built, but not written
-                if (Build.ID != null && Log.isLoggable("Paging", 2)) {
-                    Objects.toString(event)
-                }
-                return Unit
+                throw IllegalStateException("case 9 not written")
             }
 
             10 -> {
@@ -165,14 +164,7 @@ class SuspendTask(private val switchIndex: Int) : suspend (Any?) -> Any? {
             }
 
             else -> {
-                // A null state still posts an event, with a null page.
-                val b = value as StartScreenState?
-                org.greenrobot.eventbus.EventBus.getDefault().post(
-                    OnStartScreenPageChanged(
-                        b?.page
-                    )
-                )
-                return Unit
+                throw IllegalStateException("case $switchIndex not written")
             }
         }
     }

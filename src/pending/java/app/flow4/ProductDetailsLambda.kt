@@ -31,7 +31,7 @@ suspend fun productDetailsLambda(type: Int, req: List<ProductDefinition>): LcRes
                     p.priceAmountMicros = (it.locoins * 1_000_000.0f).toLong()
                     p.priceCurrencyCode = "LCN"
                 }
-            } ?: emptyList())
+            } ?: emptyList<ProductDetail>())
         } else {
             ProductRepository.toErrorResult(response.responseStatus)
         }
@@ -42,7 +42,7 @@ suspend fun productDetailsLambda(type: Int, req: List<ProductDefinition>): LcRes
         val api = ProductRepository.getProductApi()
         val response = api.getPendingPurchases()
         if (response.responseStatus.isSuccess) {
-            LcSuccess(response.loCoinProductPayments.map {
+            LcSuccess(response.loCoinProductPayments.orEmpty().map {
                 // Each pending payment must match a definition in req, or this throws.
                 val productDefinition = req.firstOrNull { f -> f.productId == it.productId }!!
                 ProductRepository.getPurchaseApi().toProductPurchaseInfo(

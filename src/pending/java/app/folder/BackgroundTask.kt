@@ -137,7 +137,7 @@ import java.util.concurrent.Executor
  * Coroutine body that runs one of several background tasks on [arg]; [stateIndex] selects the task.
  */
 @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
-class BackgroundTask(
+class BackgroundTaskUnbuiltCases(
     val arg: Any?,
     completion: Continuation<Any?>?,
     val stateIndex: Int,

@@ -118,6 +118,14 @@ public final class UiStateHolder implements MutableStateFlow<FileItem> {
         holder.setState(new ResourceError(error, null));
     }
 
+    /**
+     * Same as setError, under the name ActionCallback (app.recommend) calls: the holder's state
+     * becomes the error.
+     */
+    public static void postError(UiStateHolder holder, ErrorInfo error) {
+        setError(holder, error);
+    }
+
     public final void setState(FileItem newState) {
         MutableStateFlow mutableStateFlow = this.state;
         mutableStateFlow.setValue(newState);

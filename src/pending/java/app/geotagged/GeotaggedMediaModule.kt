@@ -435,6 +435,10 @@ class GeotaggedMediaModule : LinkFinder, AccountActions, FileBrowserHooks, ItemC
 		 * moved along the bisector of both segments, no point moves further than
 		 * twice the offset.
 		 */
+		/** Same as [offsetPoints], under the name the track layers call: the path moved sideways by [offset]. */
+		@JvmStatic
+		fun smoothPath(offset: Float, points: FloatArray): FloatArray = offsetPoints(offset, points)
+
 		@JvmStatic
 		fun offsetPoints(offset: Float, points: FloatArray): FloatArray {
 			val length = points.size

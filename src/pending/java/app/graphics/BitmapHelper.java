@@ -454,6 +454,15 @@ public final class BitmapHelper {
         return createBitmap;
     }
 
+    /**
+     * The icon framed in {@code color}: {@link #createFramedIcon(Bitmap, DefaultOptions, int)}, under
+     * the name that the icon style code (locus.api.objects.extra.c_2) calls for the built-in type
+     * icons.
+     */
+    public static Bitmap decorate(Bitmap bitmap, DefaultOptions style, int color) {
+        return createFramedIcon(bitmap, style, color);
+    }
+
     public static String getImgTag(int id) {
         return "<img src=\"" + ResourceUtils.getResourceName(id) + "\">";
     }

@@ -16,7 +16,9 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.activity.result.ActivityResultLauncher
+import androidx.compose.foundation.layout.padding
 import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.ColorUtils
@@ -431,6 +433,23 @@ fun rootLength(path: String): Int {
 
 
 object AppHelpers {
+
+    /**
+     * [modifier] padded by 16 dp at both sides, [top] dp above and [bottom] dp below; bits 4 and 8
+     * of [defaults] stand for the defaults of [top] and [bottom] (0 dp), as in
+     * zc.AppHelpers.applyVerticalPadding: the padding of the map overlay's text rows.
+     */
+    @JvmStatic
+    fun applyVerticalPadding(
+        modifier: androidx.compose.ui.Modifier,
+        top: Float,
+        bottom: Float,
+        defaults: Int,
+    ): androidx.compose.ui.Modifier {
+        val topPadding = if ((defaults and 4) != 0) 0.0f else top
+        val bottomPadding = if ((defaults and 8) != 0) 0.0f else bottom
+        return modifier.padding(start = 16.dp, top = topPadding.dp, end = 16.dp, bottom = bottomPadding.dp)
+    }
 
     @JvmField
     var enabled: Boolean = false

@@ -172,6 +172,12 @@ class HostCallDispatcher(val type: Int) : ValueChangeListener, ButtonListener, V
             throw IllegalArgumentException(message)
         }
 
+        /** Same as [throwFormattedIllegalArgument], under the name ServerHelper calls. */
+        @JvmStatic
+        fun throwFormatted(format: String, args: Array<Any?>) {
+            throwFormattedIllegalArgument(format, args)
+        }
+
         @JvmStatic
         fun throwUnsupported(value: Any?, prefix: String) {
             throw UnsupportedOperationException(StringBuilder(prefix).append(value).toString())

@@ -3,7 +3,7 @@ package app.icons
 import android.app.Dialog
 import android.os.Bundle
 import app.camera7.ResultHandler
-import app.coroutine.AppUtils
+import app.iconpanel.IconPanelViews as AppUtils
 import app.dialog.BaseDialogFragment2
 import app.dialog.DialogBuilder
 import app.holder4.TaggedHolder

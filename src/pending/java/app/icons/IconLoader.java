@@ -167,6 +167,25 @@ public abstract class IconLoader {
     };
 
     /**
+     * The thirteen built-in icon name lists above, in their order, under the names that the icon
+     * style code (locus.api.objects.extra.c_2) checks an icon against: an icon from any of them
+     * is drawn as a built-in set icon.
+     */
+    public static final String[] iconSet1 = trailIcons;
+    public static final String[] iconSet2 = huntingIcons;
+    public static final String[] iconSet3 = serviceIcons;
+    public static final String[] iconSet4 = placeIcons;
+    public static final String[] iconSet5 = colorShapeIcons;
+    public static final String[] iconSet6 = civicIcons;
+    public static final String[] iconSet7 = marineIcons;
+    public static final String[] iconSet8 = aviationIcons;
+    public static final String[] iconSet9 = navaidIcons;
+    public static final String[] iconSet10 = contactIcons;
+    public static final String[] iconSet11 = dogIcons;
+    public static final String[] iconSet12 = letterIcons;
+    public static final String[] iconSet13 = numberIcons;
+
+    /**
      * Default icon name
      */
     public static final String defaultIcon = ResourceUtils.getResourceName(R.drawable.ic_tracks);

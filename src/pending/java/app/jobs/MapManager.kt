@@ -378,6 +378,17 @@ object MapManager {
     }
 
     /**
+     * The map in [file] with its content checked and its zoom levels read ([parseMap2]), as
+     * MultiFileMap reads each of its parts; null when the file holds no readable map.
+     */
+    @JvmStatic
+    fun parseAndValidateMap(file: File): FileMap? = parseMap2(file, true, true)
+
+    /** [getMapsForgeVersion] under the name MapVersionProvider calls. */
+    @JvmStatic
+    fun getMapsForgeVersion2(file: File): MapFileVersion? = getMapsForgeVersion(file)
+
+    /**
      * Adds to [out] the map files found in [dir] and, below it, in its sub-directories: every
      * file (or OruxMaps / tile folder) that [detectMapType] knows, told by name only. [depth] is
      * the level of [dir] below the directory the scan started in (0 there); the scan goes at most

@@ -30,7 +30,6 @@ import app.locus.util.AppHelpers;
 import app.locus.util2.LocusUtils;
 import app.logging.LogCategories;
 import app.api.RetrofitFactory;
-import app.notify.DebugScreen;
 import app.prefs.AppPrefs;
 import app.sync.work.MessageAction;
 
@@ -78,14 +77,6 @@ public final class SetupFactory implements Function0 {
 
     public SetupFactory(final int kind) {
         this.kind = kind;
-    }
-
-    /**
-     * The DebugScreen argument is not stored. This constructor always selects kind 24, the sample
-     * notification.
-     */
-    public SetupFactory(final DebugScreen debugScreen) {
-        this.kind = 24;
     }
 
     @Override

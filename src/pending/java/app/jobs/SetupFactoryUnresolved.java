@@ -5,6 +5,7 @@ package app.jobs;
 // the build with its lines unchanged.
 
 import app.settings.PrefIntegerHolder;
+import app.notify.DebugScreen;
 
 final class SetupFactoryUnresolved {
     Object invoke(int index) {
@@ -17,5 +18,21 @@ final class SetupFactoryUnresolved {
             default:
                 return null;
         }
+    }
+}
+
+// SetupFactory(DebugScreen): built only by app/notify/NotificationConfigurer (outside the start),
+// whose DebugScreen does not compile; kept out of the build with its lines unchanged.
+final class SetupFactoryDebugScreenUnresolved {
+    static final class SetupFactory {
+    public final int kind;
+
+    /**
+     * The DebugScreen argument is not stored. This constructor always selects kind 24, the sample
+     * notification.
+     */
+    public SetupFactory(final DebugScreen debugScreen) {
+        this.kind = 24;
+    }
     }
 }

@@ -24,7 +24,7 @@ import app.ui6.ComponentsKt;
 import app.ui6.AnnotatedText;
 
 import kotlin.Unit;
-import values.ValueHolder;
+import kotlin.Function;
 
 /**
  * One Function2 class serves four composables. The untyped fields hold different argument types
@@ -80,7 +80,7 @@ public final class FolderMetaLambda implements Function2 {
      * For this layout caseIndex is 1 (ActionRow) or 2 (IconTextPanel). Those cases cast the stored
      * values to the function types they pass on.
      */
-    public FolderMetaLambda(boolean enabled, ValueHolder target, Function2 folder, Function2 ui, Function2 filter, ValueHolder content, boolean selected, Modifier state, int changedBits, int defaultBits, int caseIndex) {
+    public FolderMetaLambda(boolean enabled, Function target, Function2 folder, Function2 ui, Function2 filter, Function content, boolean selected, Modifier state, int changedBits, int defaultBits, int caseIndex) {
         this.caseIndex = caseIndex;
         this.enabled = enabled;
         this.target = target;

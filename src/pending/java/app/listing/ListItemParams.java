@@ -174,6 +174,15 @@ public class ListItemParams {
 	}
 
 	/**
+	 * A section header row titled with the string resource [titleRes]: a sub-header
+	 * ({@link #createTitle(CharSequence)}), as the functions panel dialog puts above its primary
+	 * and secondary actions.
+	 */
+	public static ListItemParams createSeparator(int titleRes) {
+		return createTitle(app.context.ResourceUtils.getStringRes(titleRes));
+	}
+
+	/**
 	 * Indicate if this item is shown as a sub-header.
 	 */
 	public final boolean isSubHeader() {

@@ -1,6 +1,6 @@
 package app.locations;
 
-import app.config.ConfigFactory;
+import app.data.ConfigFactory;
 
 import app.dispatch2.AuthActivity2;
 

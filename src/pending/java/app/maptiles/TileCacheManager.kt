@@ -485,6 +485,11 @@ abstract class TileCacheManager {
             }
         }
 
+        /** Same as [mergeImages2], under the name ImageDownloadTask calls for its default result. */
+        @JvmStatic
+        fun composeDefaultResult(n: Int, requestedInputCount: Int, tileW: Int, tileH: Int, imageList: ArrayList<ImageResult>): ImageResult? =
+            mergeImages2(n, requestedInputCount, tileW, tileH, imageList)
+
         /**
          * Merge set of images together by drawing onto new canvas.
          * @param n id used for created tile content

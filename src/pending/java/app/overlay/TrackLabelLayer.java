@@ -23,7 +23,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.collections.ArraysKt;
 
 import kotlin.collections.EmptyList;
-import app.locus.core.IntIterator;
+import kotlin.collections.IntIterator;
 import app.locus.util2.DateFormats;
 import app.compass.calibration.BearingConversion;
 import app.map.action.MapContent;
@@ -43,7 +43,6 @@ import kotlin.jvm.functions.Function1;
 import locus.api.objects.extra.Location;
 import rangeutils.RangeUtils;
 import kotlin.ranges.IntRange;
-import ranges.IntRangeIterator;
 import android.graphics.RectF;
 import org.locationtech.jts.geom.Geometry;
 import org.locationtech.jts.geom.LineString;
@@ -470,7 +469,7 @@ public final class TrackLabelLayer extends MapItem {
                     IntRange until = RangeUtils.until(0, boundingBox3.getNumGeometries());
                     ArrayList arrayList = new ArrayList();
                     Iterator it = until.iterator();
-                    while (((IntRangeIterator) it).hasNext) {
+                    while (it.hasNext()) {
                         Coordinate[] v = boundingBox3.getGeometryN(((IntIterator) it).nextInt()).getCoordinates();
                         PolylineGeometry polylineGeometry = null;
                         if (v.length == 0) {

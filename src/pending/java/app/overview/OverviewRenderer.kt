@@ -54,6 +54,10 @@ import weltatra.android.locus.R
 
 object OverviewRenderer {
 
+    /** This renderer, under the name TrackLoadTask reads from Java. */
+    @JvmField
+    val instance: OverviewRenderer = this
+
     // QUEUE
     val executor: ExecutorService = Executors.newSingleThreadExecutor()
 

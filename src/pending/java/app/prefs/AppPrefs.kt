@@ -138,6 +138,14 @@ object AppPrefs {
      */
     fun drawerOnRight(): PrefBoolean = autoCenterOnTargetLazy.value as PrefBoolean
 
+    /**
+     * The main-layout inversion ([drawerOnRight]) under the name its Java callers use: the side
+     * that ComposableDispatcher pads for the insets and that ScaleViewController stretches the
+     * scale bar to (set = right).
+     */
+    @JvmStatic
+    fun getBooleanPref(): PrefBoolean = drawerOnRight()
+
     /** Проверяет, выбран ли хотя бы в одном из списков режим автоматического скрытия */
     @JvmStatic
     fun isAutoHideActive(): Boolean {

@@ -195,6 +195,12 @@ object SharedItemsCache {
         }
     }
 
+    /** Same as [sendAllPendingNotifications], under the name the Java callers use. */
+    @JvmStatic
+    fun sendPendingNotifications() {
+        sendAllPendingNotifications()
+    }
+
     /**
      * Sends all pending notifications to server, if device is online.
      */

@@ -73,6 +73,10 @@ object SoundPlayer {
         stopSound()
     }
 
+    /** Releases the sound player and the speech engine when a screen that used them closes ([reset]). */
+    @JvmStatic
+    fun release() = reset()
+
     /** Plays the raw sound resource [resId] [count] times in a row. */
     @JvmStatic
     fun play(@RawRes resId: Int, count: Int) {

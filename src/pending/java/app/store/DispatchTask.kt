@@ -118,7 +118,9 @@ import androidx.lifecycle.viewModelScope
 /**
  * Small action bound to two arguments; [kind] selects which action [invoke] runs.
  */
-class DispatchTask(
+// All kinds as the first commit wrote them, out of the build; the built kinds stand in
+// DispatchTaskBuiltCases.kt under the class name DispatchTask.
+class DispatchTaskUnbuiltCases(
     @JvmField val kind: Int,
     @JvmField val first: Any?,
     @JvmField val second: Any?

@@ -124,7 +124,9 @@ import runtime.shouldExecute
  * throws ClassCastException at the first cast. Any kind not handled explicitly, including 29,
  * falls through to the final else branch.
  */
-class DispatchLambda(val target: Any?, val kind: Int) :
+// All kinds as the first commit wrote them, out of the build; the built kinds stand in
+// DispatchLambdaBuiltCases.kt under the class name DispatchLambda.
+class DispatchLambdaUnbuiltCases(val target: Any?, val kind: Int) :
     Function2<Any?, Any?, Any?> {
 
     /**

@@ -223,6 +223,14 @@ object Toaster {
         runCatching { ctx.startActivity(chooser) }.onFailure { Log.w(TAG, "sendErrorReport($error)", it) }
     }
 
+    /**
+     * Short information from a string resource, called on the instance (AccountLoadTask,
+     * PoiManagerFragment).
+     */
+    fun showResource(@StringRes resId: Int) {
+        post(MessageType.INFO, ToastDuration.SHORT, string(resId))
+    }
+
     /** Shows an already prepared system toast, on the main thread. */
     @JvmStatic
     fun showToast(toast: Toast) {

@@ -90,7 +90,9 @@ import tracktype.TrackType
 /**
  * One composable body per [kind]; the five fields hold the values that body captured.
  */
-class ScreenLambda : Function3<Any?, Any?, Any?, Any?> {
+// All kinds as the first commit wrote them, out of the build; the built kinds stand in
+// ScreenLambdaBuiltCases.kt under the class name ScreenLambda.
+class ScreenLambdaUnbuiltCases : Function3<Any?, Any?, Any?, Any?> {
 
     /**
      * Selects the body in `invoke`. Kinds 0 to 6 run inline and 7 to 15 go to the private methods.

@@ -33,7 +33,7 @@ public final class AppUrlWebViewClient extends WebViewClient {
 
         // True stops the WebView from loading the URL itself; the decision depends on the helper
         // with baseUrl and false.
-        return ViewHelper.shouldOverrideUrl(context, url, baseUrl, false);
+        return ViewHelper.shouldOverrideUrlLoading(context, url, baseUrl, false);
     }
 
     @Override

@@ -317,6 +317,11 @@ object ViewHelper {
         setTextAsync(view, text, if (defaultsMask and 2 != 0) null else formatHtml, null)
     }
 
+    /** [setTextAsync] in the same call shape, under the name ElevationCheckTask calls (its SRTM credits with links). */
+    @JvmStatic
+    fun setHtmlText(view: TextView, text: String, formatHtml: Boolean?, defaultsMask: Int) =
+        setTextAsync(view, text, formatHtml, defaultsMask)
+
     /**
      * Apply new title to action bar. If title is <code>null</code>, empty text is set instead.
      * @param title title string
@@ -336,6 +341,10 @@ object ViewHelper {
         ab.setDisplayShowTitleEnabled(true)
         ab.setActionBarTitle(text)
     }
+
+    /** [setTitle] under the name NortaRexActivity calls. */
+    @JvmStatic
+    fun setActivityTitle(activity: ScreenActivity, title: CharSequence?) = setTitle(activity, title)
 
     @JvmStatic
     fun Toolbar.setToolbarTitle(title: CharSequence) {

@@ -426,6 +426,27 @@ object ViewUtils {
         }
     }
 
+    /** [addButtonHint] under the name MapSourceAdapter calls. */
+    @JvmStatic
+    fun addButtonHint2(group: ViewGroup?, def: DefaultOptions, title: CharSequence, icon: Drawable?, action: Int) =
+        addButtonHint(group, def, title, icon, action)
+
+    /** Enable or disable [view], with [recursive] every view inside it too ([ui.setViewEnabled]). */
+    @JvmStatic
+    fun setViewEnabled(view: View, enabled: Boolean, recursive: Boolean) = ui.setViewEnabled(view, enabled, recursive)
+
+    /** Runs [action] on the UI thread of [activity] ([Activity.runOnUiThread]). */
+    @JvmStatic
+    fun runOnUiThread(activity: Activity, action: () -> Any?) = activity.runOnUiThread { action() }
+
+    /**
+     * Runs [task] once [activity] is resumed (at once if it already is), the name FileManagerCallback
+     * calls [app.permissions.ActivityTasks.runWhenReady] by.
+     */
+    @JvmStatic
+    fun runWithActivity(activity: androidx.lifecycle.LifecycleOwner, task: () -> Any?) =
+        app.permissions.ActivityTasks.runWhenReady(activity, task)
+
     /**
      * The divider is 1 dp high and spans the parent's width. Position -1 appends it.
      */

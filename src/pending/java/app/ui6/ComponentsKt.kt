@@ -1112,6 +1112,12 @@ abstract class ComponentsKt {
             draw(composer) { with(scope) { androidx.compose.foundation.layout.Spacer(Modifier.weight(1f)) } }
         }
 
+        /** Same as [weightSpacer]: the spacer that fills the rest of a row. */
+        @JvmStatic
+        fun RowFillSpacer(scope: RowScope, composer: Composer) {
+            weightSpacer(scope, composer)
+        }
+
         /**
          * Check box showing [checked]; without [onCheckedChange] it only shows the state. Mask bit 1:
          * no callback, bit 2: enabled (default true), bit 3: no modifier.
@@ -1845,6 +1851,14 @@ abstract class ComponentsKt {
                 HorizontalDivider(Modifier.padding(start = if (iconInset) 72.dp else 16.dp, end = 16.dp))
             }
         }
+
+        /**
+         * [ItemDivider] under the name that the Java callers use (LogsListContent below a screen's
+         * list, ClickAction); bit 0 of [defaults] stands for the default of [iconInset] (false).
+         */
+        @JvmStatic
+        fun SpacerBlock(iconInset: Boolean, composer: Composer, changed: Int, defaults: Int) =
+            ItemDivider(!isDefault(defaults, 0) && iconInset, composer, changed, defaults)
 
         /**
          * Close button at the end of a dialog owned by [owner]: [text] ("close" by default) as a

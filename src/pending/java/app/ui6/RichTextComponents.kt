@@ -70,6 +70,30 @@ object RichTextComponents {
         return builder.text
     }
 
+    /** Same as [buildRichText], under the name the Java callers use. */
+    @JvmStatic
+    fun buildText(block: TextBuilder.() -> Any?): AnnotatedText = buildRichText(block)
+
+    /**
+     * Icon button: the same member as ComponentsKt's iconButton (same arguments and default mask:
+     * bits 1-5 mark badge, contentDescription, enabled, colors and modifier as defaults).
+     */
+    @JvmStatic
+    fun showIconButton(
+        icon: ContentHolder,
+        badge: app.ui6.Alignable?,
+        contentDescription: String?,
+        enabled: Boolean,
+        colors: androidx.compose.material3.IconButtonColors?,
+        modifier: Modifier?,
+        onClick: Function0<*>,
+        composer: Composer,
+        changed: Int,
+        defaults: Int
+    ) {
+        ComponentsKt.iconButton(icon, badge, contentDescription, enabled, colors, modifier, onClick, composer, changed, defaults)
+    }
+
     /**
      * Appends the styled value of text (its text, span styles and annotations) to builder.
      * Inline content stays with text itself: the caller merges text.inlineContent where it needs

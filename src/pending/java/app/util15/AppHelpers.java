@@ -401,4 +401,46 @@ public final class AppHelpers {
     }
 
     // endregion
+
+    // region List rows with a location
+
+    /**
+     * The location that a list row stands for, measured against {@code reference} by the
+     * location lists (BaseLocationAdapter): the row's payload when it is a location, the location
+     * of a point, of a geocache waypoint with known coordinates, or the point of a track nearest
+     * to the reference; null for a row without one.
+     */
+    public static Location getLocationOf(app.listing.ListItemParams item, Location reference) {
+        Object payload = item.payload;
+        if (payload instanceof Location) {
+            return (Location) payload;
+        }
+        if (payload instanceof locus.api.objects.geoData.Point) {
+            return ((locus.api.objects.geoData.Point) payload).getLocation();
+        }
+        if (payload instanceof locus.api.objects.geocaching.GeocachingWaypoint) {
+            locus.api.objects.geocaching.GeocachingWaypoint waypoint =
+                    (locus.api.objects.geocaching.GeocachingWaypoint) payload;
+            // both coordinates 0: the waypoint has no known location
+            if (waypoint.X == 0.0 && waypoint.Y == 0.0) {
+                return null;
+            }
+            return new Location(waypoint.Y, waypoint.X);
+        }
+        if (payload instanceof locus.api.objects.geoData.Track) {
+            Location nearest = null;
+            double best = Double.MAX_VALUE;
+            for (Location loc : ((locus.api.objects.geoData.Track) payload).getPoints()) {
+                double dist = geometry.LocationUtils.distance(reference, loc);
+                if (dist < best) {
+                    best = dist;
+                    nearest = loc;
+                }
+            }
+            return nearest;
+        }
+        return null;
+    }
+
+    // endregion
 }

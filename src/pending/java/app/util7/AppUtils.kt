@@ -811,5 +811,17 @@ abstract class AppUtils {
             }
             return 1
         }
+
+        /**
+         * Section header row of an item list titled with the string resource [titleRes]: an item
+         * with the unset id that carries only its title, the form the list screens show as a
+         * header (as CommonUtils.header builds it). The apps menu, the add-ons list and the share
+         * dialog put one above each group of actions.
+         */
+        @JvmStatic
+        fun createLazyList(titleRes: Int): UiMessage =
+            UiMessage(-9223372036854775807L).apply {
+                title = UiText(titleRes)
+            }
     }
 }

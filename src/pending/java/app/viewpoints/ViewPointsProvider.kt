@@ -12,7 +12,7 @@ import app.drarino.request.BravaLioSource
 import app.map.draw.MarkerShape
 import app.map.draw.PointIcon
 import app.overlay.DisplayMode
-import app.overlay.MapItem
+import app.viewpoints.CurrentMap as MapItem
 import app.overlay.StyleSourceMode
 import app.pointdraw.DisplayedPointsHelper
 import app.resource.BackupError

@@ -68,4 +68,10 @@ object ViewUtils {
     fun configure(view: View, block: (InsetsLayoutParams, WindowInsetsCompat) -> Any?) {
         view.trackVisibility(block)
     }
+
+    /** Same as [configure], under the name its Java callers use (ScaleViewController). */
+    @JvmStatic
+    fun trackVisibility(view: View, block: (InsetsLayoutParams, WindowInsetsCompat) -> Any?) {
+        configure(view, block)
+    }
 }

@@ -41,7 +41,7 @@ public final class EnvironmentService
         }
         Bundle bundle = message.getData();
         bundle.getLong("long_EstTimestamp");
-        s80.c_2.a(bundle.getLong("long_EventFlags"));
+        bundle.getLong("long_EventFlags");
         BigDecimal serializable = (BigDecimal) bundle.getSerializable("decimal_currentTemperature");
         bundle.getLong("long_eventCount");
         BigDecimal serializable2 = (BigDecimal) bundle.getSerializable("decimal_lowLast24Hours");

@@ -47,7 +47,7 @@ import java.util.concurrent.TimeUnit
  * branches and every other value, including negatives, falls through to the else list. Pages 13 to
  * 28 and the else branch append entries to a caller-supplied list and return Unit.
  */
-class PrefListBuilder(val page: Int) : (Any?) -> Any {
+class PrefListBuilderUnbuiltCases(val page: Int) : (Any?) -> Any {
     override fun invoke(p1: Any?): Any {
         when (this.page) {
             0 -> {

@@ -20,13 +20,6 @@ public final class ComposeAction implements kotlin.jvm.functions.Function2 {
         this.flags = flags;
     }
 
-    public ComposeAction(androidx.compose.ui.Modifier modifier, int flags) {
-        this.kind = 1;
-        androidx.compose.runtime.internal.ComposableLambda composableLambda = z2.h1_2.a;
-        this.content = modifier;
-        this.flags = flags;
-    }
-
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
         int kind = this.kind;
@@ -39,11 +32,8 @@ public final class ComposeAction implements kotlin.jvm.functions.Function2 {
                 CardUtils.cardContent(modifier, composer, ComposerUtils.updateChangedFlags(1), flags);
                 return unit;
             default:
-                androidx.compose.runtime.internal.ComposableLambda composableLambda = z2.h1_2.a;
-                androidx.compose.runtime.Composer composer2 = (androidx.compose.runtime.Composer) composerArg;
-                // ORs 1 into the stored flags before passing them on.
-                z2.e_2.o(modifier, composer2, ComposerUtils.updateChangedFlags(flags | 1));
-                return unit;
+                // Kind 1 (no site builds it) stands in ComposeActionUnresolved.java.
+                throw new IllegalStateException("ComposeAction: case " + kind + " not written");
         }
     }
 }

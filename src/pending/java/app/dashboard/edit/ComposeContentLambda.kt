@@ -68,11 +68,13 @@ import runtime.NodeSetters as NodeFactories
 import runtime.NodeSetters
 import uiresources.UiResources
 
+// Every kind of the first commit stands in this class, which stays out of the build; the kinds that
+// sites of the program build are written in ComposeContentLambdaBuiltCases.kt under the first-commit class name.
 /**
  * Compose content lambda shared by several screens.
  * The kind selects which body runs; the four arguments are the values it captured.
  */
-class ComposeContentLambda(
+class ComposeContentLambdaUnbuiltCases(
     @JvmField val firstArg: Any?,
     @JvmField val secondArg: Any?,
     @JvmField val thirdArg: Any?,

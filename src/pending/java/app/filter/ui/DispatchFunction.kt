@@ -4,25 +4,19 @@ import app.actions7.ActionRegistry2 as ActionLauncher
 import android.graphics.drawable.Drawable
 import android.os.Build
 import android.os.Bundle
-import androidx.collection.MutableScatterMap
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.platform.AbstractComposeView
-import androidx.work.impl.WorkDatabase
 import app.coroutine.AppUtils as AppInfo
 import version.AppVersion
 import background.BackgroundScope
 import app.activity2.BaseActivity
 import app.dialog.DialogBuilder
-import browser.BrowserViewModel
 import bundles.BundleUtils
 import app.settings.AppSettings as FeatureCatalog
 import app.chart.track.TrackChartFragment
-import com.dradenia.android.library.androidCore.settings.values.PrefList
 import com.dradenia.android.library.dbData.domain.model.Folder
 import com.dradenia.android.library.dbData.domain.model.filter.DataFilter
-import com.dradenia.android.library.dbData.domain.model.filter.FilterBasic
-import com.dradenia.android.library.dbData.domain.model.filter.FilterContainer
 import com.dradenia.android.library.dbData.domain.model.filter.FilterTrack
 import com.dradenia.android.library.dbData.sync.data.network.model.results.ResponseResult
 import com.dradenia.kmp.logger.ILogger
@@ -31,64 +25,39 @@ import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.api.v2.server.data.StoreDataItem
 import com.dradenia.locus.basic.geocaching.gui.LogsManagerFragment
-import com.dradenia.locus.settings.Prefs as AppPrefs
 import com.dradenia.locusworld.server.api.v2.sync.dto.PulledItems
 import com.dradenia.locusworld.server.api.v2.sync.dto.request.PushDeletedRequest
 import com.dradenia.locusworld.server.api.v2.sync.dto.request.PushRequest
 import com.dradenia.locusworld.server.api.v2.sync.enums.EntityType
-import concurrency.Session
 import androidx.compose.ui.unit.roundToIntRect
 import app.context.AppContextHolder as AppContext
 import app.context.IntentHelper as EmailSender
 import app.context.ResourceUtils
 import app.crashreport2.CrashReportScreen
 import app.crashreport2.SuccessResult
-import dbutil.DatabaseRunner
 import org.greenrobot.eventbus.EventBus
 import app.sync4.SyncException as SyncResponseException
 import app.store.items.AbstractPurchaseItem as Feature
-import app.filebrowser.model.FileEntry
 import app.files2.FileUtils
 import androidx.fragment.app.DialogFragment as DialogPanel
 import androidx.fragment.app.FragmentActivity as HostActivity
 import androidx.fragment.app.FragmentTransaction as TransactionRecord
-import androidx.compose.ui.geometry.Rect as Bounds
 import android.view.View.OnAttachStateChangeListener as DetachListener
 import app.graphics.IconBuilder
-import input.InputErrorHandler
-import items.ActionItem
-import app.ui6.AnnotatedText as LocalizedText
-import items.SettingsItem
-import items.SubmenuItem
-import items.SwitchItem
 import java.io.File
 import java.util.UUID
-import java.util.concurrent.atomic.AtomicInteger
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import lambdas.LambdaDispatch
-import layout.Coordinator
-import layout.SlotEntry
-import layout.SlotState
 import locus.api.objects.extra.Location
 import locus.api.objects.geoData.Track
 import logs.StoreLogsTask
 import weltatra.android.locus.R
 import dialogs.DialogHelper as FragmentNavigator
 import app.ads.executeEx
-import nodes.SlotKey
-import okhttp3.Address
-import okhttp3.CertificatePinner
-import okhttp3.Handshake
-import options.OptionItem
 import androidx.compose.material3.BottomSheetScaffoldState as PanelState
-import pool.PoolEntry
 import androidx.customview.poolingcontainer.removePoolingContainerListener
 import androidx.customview.poolingcontainer.PoolingContainerListener as PoolReleaseListener
 import app.dispatch3.AbstractPreference as BasePref
-import androidx.work.impl.utils.WorkProgressUpdater as ProgressUpdater
-import screens.OptionsPanel
 import app.chart.SelectedLocation as ChartSelection
 import app.actions5.ActionSource
 import app.compose.ActionRunnable as ActivityTask
@@ -101,10 +70,6 @@ import toggles.PanelToggleEvent
 import app.track4.TrackUtils2 as TrackBundles
 import app.sync.services.VeloHeroSettings as UploadFragment
 import o.MaterialDialog as TipViews
-import androidx.work.Data as WorkData
-import androidx.work.Logger as WorkLogger
-import androidx.work.WorkInfo.State as WorkState
-import androidx.work.impl.model.WorkProgress as ProgressEntry
 
 /**
  * Runs one of several small callbacks; [kind] selects which one and the three fields hold its arguments.
@@ -150,19 +115,7 @@ class DispatchFunction : () -> Any? {
 	override fun invoke(): Any? {
 		when (kind) {
 			0 -> {
-				val fragment = first as DataFilterFragment
-				val activeFilterWarning = second as MutableState<Boolean>
-				val defaultFilter = third as DataFilter
-				val filter = fragment.viewModel.appliedFilter.current() as DataFilter?
-				val container: FilterContainer? = filter?.filter
-				// An active filter is never replaced silently; the warning is shown instead and
-				// the default is applied only when no active filter exists.
-				if (container != null && container.isActive()) {
-					activeFilterWarning.value = true
-				} else {
-					fragment.viewModel.applyFilter(defaultFilter)
-				}
-				return Unit
+				throw IllegalStateException("case 0 not written")
 			}
 			1 -> {
 				val fragment = first as DataFilterFragment
@@ -176,15 +129,7 @@ class DispatchFunction : () -> Any? {
 				return Unit
 			}
 			2 -> {
-				val basicFilter = second as FilterBasic
-				val fragment = first as DataFilterFragment
-				val filter = third as DataFilter
-				return listOf(
-					SwitchItem(
-						null, LocalizedText(R.string.filter_name_as_regex, emptyArray<LocalizedText>(), 0L, 252),
-						basicFilter.byNameAsRegex, false, FilterItemCallback(fragment, filter, 2), 19
-					)
-				)
+				throw IllegalStateException("case 2 not written")
 			}
 			3 -> {
 				val path = first as String
@@ -274,7 +219,7 @@ class DispatchFunction : () -> Any? {
 				return parsed
 			}
 			10 -> {
-				return (first as BrowserViewModel).openEntry(second as FileEntry, third as InputErrorHandler)
+				throw IllegalStateException("case 10 not written")
 			}
 			11 -> {
 				val scope = first as CoroutineScope
@@ -284,30 +229,7 @@ class DispatchFunction : () -> Any? {
 				return Unit
 			}
 			12 -> {
-				val item = first as SettingsItem
-				val onClicked = second as () -> Any?
-				val entries = third as ArrayList<*>
-				if (item is ActionItem) {
-					onClicked()
-					item.onClick.invoke()
-				} else if (item is SwitchItem) {
-					// The switch passes the inverted checked value, and onClicked runs only when
-					// the change callback accepts it by returning true.
-					if (item.onCheckedChange.invoke(!item.checked) as Boolean) {
-						onClicked()
-					}
-				} else if (item is SubmenuItem) {
-					onClicked()
-					var match: Any? = null
-					for (entry in entries) {
-						if ((entry as Pair<*, *>).first == item) {
-							match = entry
-							break
-						}
-					}
-					((match!! as Pair<*, *>).second as MutableState<Boolean>).value = true
-				}
-				return Unit
+				throw IllegalStateException("case 12 not written")
 			}
 			13 -> {
 				val showConfirmation = second as MutableState<Boolean>
@@ -334,17 +256,7 @@ class DispatchFunction : () -> Any? {
 				return Unit
 			}
 			15 -> {
-				val option = first as OptionItem
-				val panel = second as OptionsPanel
-				val currentId = ((third as State<*>).value as OptionItem).id
-				val newId = option.id
-				// Choosing the option that is already selected does nothing: no preference write
-				// and no refresh.
-				if (currentId != newId) {
-					BasePref.setValueWithDefaults(AppPrefs.settingsHolder7.value as PrefList, newId.toString(), false, false, 14)
-					panel.refreshTrigger.fire()
-				}
-				return Unit
+				throw IllegalStateException("case 15 not written")
 			}
 			16 -> {
 				val activity = first as BaseActivity
@@ -370,45 +282,10 @@ class DispatchFunction : () -> Any? {
 				return Unit
 			}
 			17 -> {
-				val updater = first as ProgressUpdater
-				val id = second as UUID
-				val data = third as WorkData
-				val tag = WorkLogger.tagWithPrefix("WorkProgressUpdater")
-				val workSpecId = id.toString()
-				WorkLogger.get()
-				val database: WorkDatabase = updater.database
-				// The lookup, the state check and the progress write all run in one transaction.
-				// endTransaction in finally always closes it; on any error it is closed without
-				// being marked successful, and the error is logged and rethrown.
-				database.beginTransaction()
-				try {
-					val workSpec = database.workSpecDao().getWorkSpec(workSpecId)
-						?: throw IllegalStateException("Calls to setProgressAsync() must complete before a ListenableWorker signals completion of work by returning an instance of Result.")
-					if (workSpec.state == WorkState.RUNNING) {
-						val progress = ProgressEntry(workSpecId, data)
-						val progressStore = database.workProgressDao()
-						DatabaseRunner.runBlocking(progressStore.database, false, true, LambdaDispatch(21, progressStore, progress))
-					} else {
-						WorkLogger.get()
-							.warning(tag, "Ignoring setProgressAsync(...). WorkSpec ($workSpecId) is not in a RUNNING state.")
-					}
-					database.setTransactionSuccessful()
-				} catch (e: Throwable) {
-					WorkLogger.get().error(tag, "Error updating Worker progress", e)
-					throw e
-				} finally {
-					database.endTransaction()
-				}
-				// This case returns null rather than Unit.
-				return null
+				throw IllegalStateException("case 17 not written")
 			}
 			18 -> {
-				val pinner = first as CertificatePinner
-				val handshake = second as Handshake
-				val address = third as Address
-				val cleaner = pinner.b!!
-				val certificates = handshake.peerCertificates
-				return cleaner.clean(certificates, address.url.host)
+				throw IllegalStateException("case 18 not written")
 			}
 			19 -> {
 				val activity = first as BaseActivity
@@ -447,20 +324,7 @@ class DispatchFunction : () -> Any? {
 				return Unit
 			}
 			21 -> {
-				val session = first as Session
-				val entry = second as PoolEntry
-				val generation = third as Ref.IntRef
-				session.check()
-				val counter: AtomicInteger = entry.counter
-				// Read once before the loop, so a generation change during the retries makes the
-				// next attempt a no-op instead of a decrement.
-				val expected = generation.element
-				var current: Int
-				// decrement only while bits 27-30 still hold the expected value
-				do {
-					current = counter.get()
-				} while (!counter.compareAndSet(current, if ((current ushr 27 and 0xf) == expected) current - 1 else current))
-				return Unit
+				throw IllegalStateException("case 21 not written")
 			}
 			22 -> {
 				val onPointSelected = first as (Float, Boolean) -> Any?
@@ -546,69 +410,10 @@ class DispatchFunction : () -> Any? {
 				return Unit
 			}
 			26 -> {
-				val block = first as (Any?, Any?) -> Any?
-				val stateRef = second as Ref.ObjectRef<*>
-				val key = third as SlotKey
-				val state = stateRef.element as SlotState
-				var cache = state.entryCache
-				// The cache and the entry for this key are created on first use and reused after
-				// that.
-				if (cache == null) {
-					cache = MutableScatterMap()
-					state.entryCache = cache
-				}
-				var cached = cache[key]
-				if (cached == null) {
-					cached = SlotEntry(state)
-					cache[key] = cached
-				}
-				val entry = cached as SlotEntry
-				// Every entry is marked inactive before the block runs.
-				entry.active = false
-				block(entry, key)
-				return Unit
+				throw IllegalStateException("case 26 not written")
 			}
 			27 -> {
-				val block = first as (Any?) -> Any?
-				val coordinator = second as Coordinator
-				val boundsChanged = third as Ref.BooleanRef
-				var bounds = Bounds.Zero
-				val scope = Coordinator.sharedLayerScope
-				block(scope)
-				// Both the shape and the clip are compared against the values stored on the
-				// previous pass, before those values are overwritten.
-				val sameShape = coordinator.lastShape == scope.shape
-				var clipChanged = false
-				if (coordinator.lastClip != scope.clip) {
-					clipChanged = true
-				}
-				val outline = scope.shape.createOutline(scope.size, scope.layoutDirection, scope.density)
-				scope.outline = outline
-				val sameBounds = coordinator.lastOutlineBounds == outline?.getBounds()
-				// Set on every pass, even when nothing else changed.
-				boundsChanged.element = !sameBounds
-				if (!sameShape || clipChanged || !sameBounds) {
-					coordinator.lastShape = scope.shape
-					coordinator.lastClip = scope.clip
-					// A missing outline stores Bounds.ZERO, so a later missing outline still
-					// counts as unchanged.
-					coordinator.lastOutlineBounds = scope.outline?.getBounds() ?: bounds
-					val outlineBounds = scope.outline?.getBounds()
-					if (outlineBounds != null) {
-						val rounded = outlineBounds.roundToIntRect()
-						bounds = Bounds(rounded.left.toFloat(), rounded.top.toFloat(), rounded.right.toFloat(), rounded.bottom.toFloat())
-					}
-					// Stays Bounds.ZERO when there is no outline; otherwise the outline bounds are
-					// rounded to whole numbers first.
-					coordinator.layerBounds = bounds
-					// lastClip already holds the new clip here. No redraw is requested on the
-					// first pass, because parametersApplied only turns true below.
-					if (coordinator.parametersApplied && (clipChanged || coordinator.lastClip && !sameShape)) {
-						coordinator.layoutNode.requestRedraw()
-					}
-				}
-				coordinator.parametersApplied = true
-				return Unit
+				throw IllegalStateException("case 27 not written")
 			}
 			28 -> {
 				val view = first as AbstractComposeView

@@ -302,6 +302,21 @@ public final class PointUtils {
     }
 
     /**
+     * Shows a picked search result on the map: puts the point into the map's point layers
+     * ({@link #updatePointInMap}) and moves the camera of {@code map} to it; with {@code tap} its
+     * detail then opens as after a tap on it ({@link app.maps.actions.MapPointActions#displayPoint}
+     * with no show or center flag only taps). The search screen's "center and show icon" handling.
+     */
+    public static void centerOnPoint(app.map.action.MapContent map, boolean tap, Point point) {
+        updatePointInMap(point, false);
+        map.enqueueAction(new animation.MoveToLocationAction(point.getLocation(), null),
+                app.map.action.QueueMode.FORCE_CLEAR_QUEUE);
+        if (tap) {
+            MapPointActions.displayPoint(0, point, true);
+        }
+    }
+
+    /**
      * Whether the point is shown on the map: it stands in one of the map's point layers (a
      * folder's layer, an app's group, the single points item), as {@link #updatePointInMap} puts
      * it there and WaypointActions.removePointAndNotify takes it away.
@@ -403,6 +418,16 @@ public final class PointUtils {
     /** The point is stored in the points database. */
     public static boolean isStored(Point point) {
         return config.ConfigFactory.isInDatabase(point);
+    }
+
+    /**
+     * True for a stored point read in its light form (WaypointTable.lightColumns, as lists and map
+     * layers load points): it has no extra data, so the full point is read from the database
+     * (app.data.ConfigFactory.loadItem) before it is handed on. A stored point without extra data
+     * of its own is read again once, with the same result.
+     */
+    public static boolean isIncomplete(Point point) {
+        return point != null && isStored(point) && point.e == null;
     }
 
     /**

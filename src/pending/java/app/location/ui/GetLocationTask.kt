@@ -34,10 +34,8 @@ import app.locus.rootdir.RootDir
 import app.locus.util2.LocusUtils
 import app.location.settings.LocationSettingsFragment
 import app.geocaching2.GeocachingUtils
-import app.persistent3.PersistentCounter
 import app.picker.ValuePickerDialog
 import app.quickmenu.FloatingMenuFragment
-import app.saveable.SaveableHolder
 import androidx.compose.runtime.saveable.SaveableStateRegistry as SaveableRegistry
 import app.search.SearchParams
 import app.search.SearchResult
@@ -53,8 +51,6 @@ import app.toast.Toaster
 import app.actions3.bindHwDevicesPref
 import app.track5.TrackRecordProfile
 import app.ui.content.CallbackMutableState
-import app.ui.scroll.ViewModelOwner
-import app.ui.state.ChildChallenge
 import androidx.compose.runtime.State as ComposeState
 import androidx.compose.runtime.MutableState as MutableComposeState
 import androidx.compose.runtime.State as ValueState
@@ -74,7 +70,6 @@ import locus.api.objects.extra.Location
 import locus.api.objects.geoData.Point
 import locus.api.objects.geoData.Track
 import weltatra.android.locus.R
-import settings.listeners.SettingsListener
 
 /**
  * Runs one of many small actions chosen by kind; target and argument are cast to the types that
@@ -88,12 +83,6 @@ class GetLocationTask(
 ) : Function0<Any?> {
     override fun invoke(): Any? {
         return when (kind) {
-            0 -> {
-                // Opens the contacts view for the custom option's id.
-                val helper = target as StartScreenHelper
-                val custom = argument as GetLocationCustom
-                (helper.contactsView)(custom.id)
-            }
             1 -> {
                 val activity = target as ActivityContext
                 // Excluded ids are copied into an ArrayList because Bundle stores string lists
@@ -120,15 +109,6 @@ class GetLocationTask(
                 PointUtils.applyLocation(point, location, true, false)
                 PointUtils.setStyle2(point, custom.icon, null)
                 onResult(SearchResult(null, "CUSTOM", point))
-            }
-            4 -> {
-                val holder = target as TypedHolder<*, *>
-                val challenge = argument as ChildChallenge
-                // The challenge runs only while the counter still reads zero.
-                if ((holder.primary as PersistentCounter).get() == 0) {
-                    challenge.invoke()
-                }
-                Unit
             }
             6 -> {
                 val pref = target as APrefSoundVibrateNotify
@@ -256,12 +236,6 @@ class GetLocationTask(
                 }
                 onDone()
             }
-            10 -> {
-                val profile = target as TrackRecordProfile
-                val state = argument as WritableState<String?>
-                bindHwDevicesPref(profile) { state.value = it }
-                Unit
-            }
             11 -> {
                 val profile = target as TrackRecordProfile
                 val onFolderSet = argument as (Long?) -> Unit
@@ -344,12 +318,6 @@ class GetLocationTask(
                 }
                 Unit
             }
-            15 -> {
-                val holder = target as SaveableHolder
-                val registry = argument as SaveableRegistry
-                // The view model owner starts with an empty map alongside the registry.
-                ViewModelOwner(holder, emptyMap(), registry)
-            }
             16 -> {
                 val locationState = target as ComposeState<Location?>
                 val point = argument as GeoPoint
@@ -402,19 +370,6 @@ class GetLocationTask(
                 val view = argument as ColorPreviewView
                 onClick(view)
             }
-            23 -> {
-                val dir = target as File
-                val listener = argument as FileChangeListener
-                // Only a watcher whose root equals this directory gets the listener, and it
-                // receives cached events at once. With no such watcher nothing happens.
-                val watcher = FileUtils.watchers.find { it.root == dir }
-                watcher?.addListener(
-                    file = dir,
-                    l = listener,
-                    sendCachedEvents = true
-                )
-                Unit
-            }
             24 -> {
                 val device = target as BluetoothGnssDevice
                 val context = argument as Context
@@ -433,12 +388,6 @@ class GetLocationTask(
                 )
                 // The menu is dismissed only after the action has run.
                 menu.dismiss()
-            }
-            26 -> {
-                val activity = target as ActivityContext
-                val listener = argument as SettingsListener
-                // Opens the listener's URL through the browser registry.
-                BrowserRegistry.helper.viewUri(activity, listener.url)
             }
             27 -> {
                 val pref = target as PrefMapSource
@@ -476,6 +425,8 @@ class GetLocationTask(
                 }
                 Unit
             }
+            // Kinds that no site in the program builds: kept, unchanged, in GetLocationTaskUnresolved.kt.
+            0, 4, 10, 15, 23, 26 -> throw IllegalStateException("GetLocationTask: case $kind not written")
             else -> throw IllegalArgumentException("GetLocationTask: no action of kind $kind")
         }
     }

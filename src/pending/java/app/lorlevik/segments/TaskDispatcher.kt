@@ -66,7 +66,7 @@ import kotlin.math.roundToInt
  * One class stands in for many small lambdas: kind picks the branch and target is cast to the type
  * that branch expects, so a mismatched pair throws ClassCastException.
  */
-class TaskDispatcher(private val kind: Int, private val target: Any?) : () -> Any? {
+class TaskDispatcherUnbuiltCases(private val kind: Int, private val target: Any?) : () -> Any? {
   /** The (target, kind) order most first-commit callers construct it with. */
   constructor(target: Any?, kind: Int) : this(kind, target)
 

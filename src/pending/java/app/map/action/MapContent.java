@@ -466,6 +466,15 @@ public final class MapContent implements LifecycleOwner {
     }
 
     /**
+     * Tap handling that this content's map selection takes before the default one (see
+     * {@link MapController}); it does not create the selection.
+     */
+    @NonNull
+    public MapController getMapController() {
+        return new MapController(mapSelection);
+    }
+
+    /**
      * Selection of points and tracks (route planning, area selection) drawn on this content.
      * Created on first use; it registers its drawing item in this content's item store.
      */

@@ -156,6 +156,24 @@ public final class CameraState {
     public int viewHeight = DisplayUtils.screenHeight;
 
     /**
+     * {@link #viewWidth} under the name the track label layer reads (always equal).
+     * Value is modified by: {@link #setViewSize(int, int)}
+     */
+    public int width = viewWidth;
+
+    /**
+     * {@link #viewHeight} under the name the track label layer reads (always equal).
+     * Value is modified by: {@link #setViewSize(int, int)}
+     */
+    public int height = viewHeight;
+
+    /**
+     * {@link #diagonal} under the name the track label layer reads (always equal).
+     * Value is modified by: {@link #setViewSize(int, int)}
+     */
+    public int screenSize;
+
+    /**
      * Camera centre longitude.
      * Value is modified by: {@link #setLocation(double, double)}
      * Value is used in: {@link #getLocation()}, {@link CameraProjector}
@@ -274,20 +292,39 @@ public final class CameraState {
     public double scale;
 
     /**
-     * True while an animated zoom runs; {@link #targetScale} then holds the scale it ends at.
+     * The map scale under the name the local map layer reads ({@link #scale} and this field are
+     * always equal).
      * <br/>
-     * Value is modified by: {@link MapCameraController#animateZoomBy(double)},
-     * {@link #copyTo(CameraState)}
+     * Value is modified by: {@link #setScale(double)} and the scale reset, together with
+     * {@link #scale}
      */
-    public boolean isZooming;
+    public double resolution;
 
     /**
-     * Scale a running animated zoom ends at, valid while {@link #isZooming}.
+     * True while an animated zoom runs; {@link #targetResolution} then holds the scale it ends at.
      * <br/>
      * Value is modified by: {@link MapCameraController#animateZoomBy(double)},
      * {@link #copyTo(CameraState)}
      */
-    public double targetScale;
+    public boolean zooming;
+
+    /**
+     * Scale a running animated zoom ends at, valid while {@link #zooming}.
+     * <br/>
+     * Value is modified by: {@link MapCameraController#animateZoomBy(double)},
+     * {@link #copyTo(CameraState)}
+     */
+    public double targetResolution;
+
+    /** {@link #zooming}, as the map layer reads it. */
+    public boolean isZooming() {
+        return zooming;
+    }
+
+    /** {@link #targetResolution}, as the map layer reads it. */
+    public double getTargetScale() {
+        return targetResolution;
+    }
 
     /**
      * The shift mode (see {@link ShiftMode}).
@@ -415,6 +452,7 @@ public final class CameraState {
                 throw new AssertionError();
         }
         scale = defaultScale;
+        resolution = scale;
         scaleLockFactor = 1.0;
         // The scale limits start at 0.5 and unbounded; copyTo clamps copied limits to these
         // absolute limits.
@@ -441,6 +479,9 @@ public final class CameraState {
         viewHeight = h;
         // recalculate display diagonal
         diagonal = (int) Math.sqrt(2 * Math.max(w, h) * Math.max(w, h));
+        width = w;
+        height = h;
+        screenSize = diagonal;
         boolean ret = false;
         boolean autoShifting = isAutoShifting();
         // While auto-shifting the map is a square of side diagonal, so rotated or shifted content
@@ -516,6 +557,7 @@ public final class CameraState {
         }
 
         this.scale = scale;
+        this.resolution = scale;
         notifyListeners(CameraState.Flag.SCALE);
     }
 
@@ -694,7 +736,7 @@ public final class CameraState {
 
     /**
      * Location the camera is aimed at: the map centre that the centre marker shows. The camera
-     * keeps no separate animation target for its position (only {@link #targetScale} for a zoom),
+     * keeps no separate animation target for its position (only {@link #targetResolution} for a zoom),
      * so this is {@link #getLocation()}. Used by a long press on the centre marker.
      */
     public Location getTargetLocation() {
@@ -762,8 +804,8 @@ public final class CameraState {
         other.minScale = minScale < other.minScaleLimit ? other.minScaleLimit : minScale;
         other.maxScale = maxScale > other.maxScaleLimit ? other.maxScaleLimit : maxScale;
         other.setScale(scale);
-        other.isZooming = isZooming;
-        other.targetScale = targetScale;
+        other.zooming = zooming;
+        other.targetResolution = targetResolution;
     }
 
     // endregion

@@ -349,8 +349,8 @@ public final class MapCameraController {
             return;
         }
         busy = true;
-        content.cameraState.isZooming = true;
-        content.cameraState.targetScale = end;
+        content.cameraState.zooming = true;
+        content.cameraState.targetResolution = end;
         ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
         animator.setDuration(ZOOM_ANIMATION_MS);
         animator.setInterpolator(new DecelerateInterpolator());
@@ -367,7 +367,7 @@ public final class MapCameraController {
             public void onAnimationEnd(Animator animation) {
                 if (zoomAnimator == animation) {
                     zoomAnimator = null;
-                    content.cameraState.isZooming = false;
+                    content.cameraState.zooming = false;
                     applyZoom(end, null, 0f, 0f);
                     busy = false;
                     content.repaintView();
@@ -403,7 +403,7 @@ public final class MapCameraController {
     private void cancelZoomAnimation() {
         ValueAnimator animator = zoomAnimator;
         zoomAnimator = null;
-        content.cameraState.isZooming = false;
+        content.cameraState.zooming = false;
         if (animator != null) {
             animator.cancel();
         }

@@ -4,7 +4,7 @@ import com.dradenia.locus.maps.core.MapConfig;
 
 import app.dispatch5.DeviceUtils;
 import app.dispatch2.MapUtils;
-import app.map.zoom.ZoomRange;
+import kotlin.ranges.IntRange;
 import org.locationtech.jts.geom.Geometry;
 import geometry.BoundingBoxOps;
 import geometry.GeometryUtils;
@@ -28,7 +28,7 @@ public final class MapArea {
         Location startLocation = MapUtils.tilePointToLocation(this.config, range.startX, range.startY);
         // The start uses a tile point and the end a tile corner, both from the same config.
         Location endLocation = MapUtils.tileCornerToLocation(this.config, range.endX, range.endY);
-        ZoomRange zoomRange = MapConfig.ZOOM_RANGE;
+        IntRange zoomRange = MapConfig.ZOOM_RANGE;
         this.area = GeometryUtils.toGeometry2(DeviceUtils.boundingBox(startLocation, endLocation));
     }
 
@@ -39,7 +39,7 @@ public final class MapArea {
         MapUtils mapUtils = MapUtils.INSTANCE;
         Location startLocation = MapUtils.tilePointToLocation(mapConfig, range.startX, range.startY);
         Location endLocation = MapUtils.tileCornerToLocation(mapConfig, range.endX, range.endY);
-        ZoomRange zoomRange = MapConfig.ZOOM_RANGE;
+        IntRange zoomRange = MapConfig.ZOOM_RANGE;
         Geometry addedArea = GeometryUtils.toGeometry2(DeviceUtils.boundingBox(startLocation, endLocation));
         currentArea.getClass();
         // The union replaces area with a new box, so the area only grows.

@@ -108,7 +108,7 @@ import weltatra.android.locus.R
  * types, so a mismatch throws ClassCastException instead of being ignored. Any kind outside 0..28
  * falls to the last branch, which treats target as a ViewGroup.
  */
-class TaggedDispatcher(
+class TaggedDispatcherUnbuiltCases(
     val target: Any,
     val kind: Int,
 ) : Function1<Any?, Any?> {

@@ -88,7 +88,9 @@ import runtime.shouldExecute
 /**
  * Two-argument function whose body is selected by [kind], working on the captured [target].
  */
-class ComposeLambda(
+// All kinds as the first commit wrote them, out of the build; the built kinds stand in
+// ComposeLambdaBuiltCases.kt under the class name ComposeLambda.
+class ComposeLambdaUnbuiltCases(
     val target: Any?,
     val kind: Int
 ) : (Any?, Any?) -> Any? {

@@ -41,7 +41,7 @@ public final class LineStyleDialogOpener implements kotlin.jvm.functions.Functio
         trackStyle2.putBoolean("EXTRA_ALLOW_USE_FILL", prefActionID);
 
         androidx.fragment.app.Fragment fragment2 = new LineStyleEditDialog();
-        fragment2.N0(trackStyle2);
+        fragment2.setArguments(trackStyle2);
 
         String trackNewTag = "DIALOG_TAG_TRACK_STYLE_EDIT";
         GeocachingUtils.showFragment(host, fragment2, trackNewTag);

@@ -288,6 +288,14 @@ public final class TileDatabase2 extends DatabaseHelper {
     }
 
     /**
+     * The database for reading under the name TileStorage's tile queries use; the same as
+     * {@link #getDatabase()}.
+     */
+    public final SQLiteDatabase getReadableDb() {
+        return getDatabase();
+    }
+
+    /**
      * Never returns null. A stored list comes first, and the tiles table is the fallback.
      */
     public final int[] getZooms() {

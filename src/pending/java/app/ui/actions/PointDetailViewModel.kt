@@ -75,6 +75,8 @@ import com.dradenia.locus.basic.settings.values.PrefGcAfterLogAction
 import com.dradenia.locus.maps.MapContentState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.Flow
+import app.drarino.request.Category2
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -118,6 +120,16 @@ class PointDetailViewModel(
     }
 
     val pointDetailFlow = pointState.mapLatest { getCurrentPoint() }
+
+    /**
+     * Categories of the shown point, loaded again for each point state: the catalog categories of
+     * a linked point (its server category ids, extra 317), an empty list for any other point or
+     * when they can't be loaded (see [MelleMexSuspendLambda], case 1).
+     */
+    @Suppress("UNCHECKED_CAST")
+    val categories: Flow<List<Category2>> = pointState.mapLatest { state ->
+        MelleMexSuspendLambda(this, 1).also { it.pendingValue = state }.invokeSuspend() as List<Category2>
+    }
 
     @JvmField
     val loadState = MutableStateFlow<StateValue>(IdleState())

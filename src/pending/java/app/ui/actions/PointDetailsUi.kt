@@ -126,6 +126,10 @@ object PointDetailsUi {
     @JvmField
     val DEFAULT_INSTANCE: PointDetailsUi = this
 
+    /** The object itself under the name SectionContent and PointComposable use. */
+    @JvmField
+    val ALTERNATE_INSTANCE: PointDetailsUi = this
+
     /** Categories of places that offer accommodation. */
     @JvmField
     val LODGING_TYPES = arrayOf(

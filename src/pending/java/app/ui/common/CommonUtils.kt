@@ -333,6 +333,10 @@ abstract class CommonUtils {
             }
         }
 
+        /** The name RootMoveActions calls [closeQuietly] by. */
+        @JvmStatic
+        fun closeQuietly3(cursor: Cursor) = closeQuietly(cursor)
+
         // An empty needle, or one longer than the haystack, gives false. With normalize, both
         // sides are stripped of accents and punctuation first.
         @JvmStatic

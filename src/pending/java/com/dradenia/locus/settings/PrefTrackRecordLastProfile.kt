@@ -6,7 +6,7 @@ import com.dradenia.android.library.androidCore.settings.values.PrefList
 import app.ui6.AnnotatedText
 import app.ui6.ContentHolder as ImageSource
 import app.ui6.ResourceImage
-import app.util13.AppUtils
+import app.locus.util2.LocusUtils as AppUtils
 import app.dialog.BaseDrawerActivity as ActivityContext
 import trackrecord.TrackRecordProfiles
 import app.track5.RecordingController

@@ -154,6 +154,11 @@ public final class Prefs {
 	public static final PrefBoolean mapLongClick;
 	public static final LazyValue mapControlStyleHolder;
 	public static final PrefMapControlStyle mapControlStyle;
+	/**
+	 * The map control style ({@link #mapControlStyle}) under the name that the route planner's
+	 * "Controlling" settings section lists it by.
+	 */
+	public static final PrefMapControlStyle controlPref;
 	public static final PrefMapIconPack mapCursorIconPack;
 	public static final LazyValue mapItemsIconsScaleHolder;
 	public static final PrefMapItemsIconsScale mapItemsIconsScale;
@@ -212,6 +217,16 @@ public final class Prefs {
 	public static final PrefMiscPeriodicUpdates miscPeriodicUpdates;
 	public static final LazyValue settingsHolder7;
 	public static final LazyValue settingsHolder8;
+	/**
+	 * The "upload content over Wi-Fi only" preference ({@link #getBooleanSetting8()}) under the name
+	 * that the cloud upload task reads it by.
+	 */
+	public static final PrefBoolean isUploadWifiOnly;
+	/**
+	 * The same "upload content over Wi-Fi only" preference, under the name that the database sync
+	 * reads it by (the sync settings show this preference for the sync).
+	 */
+	public static final PrefBoolean syncOnlyOverWifi;
 	public static final LazyValue settingsHolder9;
 	public static final LazyValue settingsHolder11;
 	public static final LazyValue settingsHolder12;
@@ -403,6 +418,7 @@ public final class Prefs {
 				ResourceUtils.getBooleanRes(R.bool.DEFAULT_MAP_ENABLE_LONG_CLICK, true));
 		mapControlStyleHolder = new LazyValue(new PrefFactory(24));
 		mapControlStyle = new PrefMapControlStyle();
+		controlPref = mapControlStyle;
 		mapCursorIconPack = new PrefMapIconPack(1, "PREF_MAP_CURSOR_ICON", R.string.pref_map_cursors, R.string.pref_map_cursors_desc);
 		mapItemsIconsScaleHolder = new LazyValue(new PrefFactory(26));
 		// Screens ranked above ScreenCategory.MEDIUM get 100 as the first numeric argument, and
@@ -492,6 +508,8 @@ public final class Prefs {
 		miscPeriodicUpdates = new PrefMiscPeriodicUpdates("KEY_B_MISC_PERIODIC_UPDATES2", R.string.pref_misc_periodic_updates, R.string.pref_misc_periodic_updates_desc, 16, false);
 		settingsHolder7 = IntentApiHelper.createSynchronizedLazy(new SettingsPrefFactory(7));
 		settingsHolder8 = IntentApiHelper.createSynchronizedLazy(new SettingsPrefFactory(8));
+		isUploadWifiOnly = (PrefBoolean) settingsHolder8.getValue();
+		syncOnlyOverWifi = isUploadWifiOnly;
 		settingsHolder9 = IntentApiHelper.createSynchronizedLazy(new SettingsPrefFactory(9));
 		settingsHolder11 = IntentApiHelper.createSynchronizedLazy(new SettingsPrefFactory(11));
 		settingsHolder12 = IntentApiHelper.createSynchronizedLazy(new SettingsPrefFactory(12));
@@ -732,8 +750,26 @@ public final class Prefs {
 		return (PrefMapVectorV4Theme) vectorThemeHolder.getValue();
 	}
 
+	/** The vector map theme ({@link #getVectorTheme()}), under the name the API task handler uses. */
+	public static PrefMapVectorV4Theme getMapVectorTheme() {
+		return getVectorTheme();
+	}
+
+	/**
+	 * The map rotation switch (KEY_MAP_ENABLE_ROTATION, {@link #getBooleanPref28()}), under the name
+	 * the API task handler's "map_rotate" action turns on, off or toggles.
+	 */
+	public static PrefBoolean getMapRotationPref() {
+		return getBooleanPref28();
+	}
+
 	public static PrefBoolean getBooleanSetting8() {
 		return (PrefBoolean) settingsHolder8.getValue();
+	}
+
+	/** The "upload content over Wi-Fi only" preference, under the name the remote settings read. */
+	public static PrefBoolean getWifiOnlyUpload() {
+		return getBooleanSetting8();
 	}
 
 	public static PrefNavigationLineStyle getNavigationLineStyle() {

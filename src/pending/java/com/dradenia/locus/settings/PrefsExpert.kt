@@ -331,6 +331,36 @@ object PrefsExpert {
     val restoreScaleLockFactor: kotlin.Lazy<PrefBoolean> = lazy { mapSettingsPref27.value as PrefBoolean }
 
     /**
+     * Long geodetic lines are drawn with at most 5 segments (KEY_B_BUGFIX_LONG_GEODETIC_LINES, the
+     * boolean of [mapSettingsPref6], default off): read by TrackLabelLayer.setEndpoints.
+     */
+    @JvmField
+    val boolPrefLazy: LazyValue = mapSettingsPref6
+
+    /**
+     * The navigation's voice announcement times, "|"-separated (KEY_S_NAVIGATION_ANNOUNCEMENTS_TIMES,
+     * the PrefString of [mapInputPref4], default "15|35|300"): read by VoiceController.
+     */
+    @JvmField
+    val VOICE_NOTIFY_TIMES: LazyValue = mapInputPref4
+
+    /**
+     * Names of the folders whose items are always overwritten, "|"-separated
+     * (KEY_S_IMPORT_ALWAYS_OVERWRITE_POINTS_IN_FOLDERS, the PrefString of [generalPref21], default
+     * ""): FolderTrackRecorder asks about duplicates only in the folders it does not name.
+     */
+    @JvmField
+    val folderFilterPref: kotlin.Lazy<com.dradenia.android.library.androidCore.settings.values.PrefString> =
+        lazy { generalPref21.value as com.dradenia.android.library.androidCore.settings.values.PrefString }
+
+    /**
+     * The list of online maps shows each map's zoom range (KEY_B_ONLINE_MAPS_LIST_DISPLAY_ZOOMS, the
+     * boolean of [displayPref25], default off): read by OfflineMapsFragment.
+     */
+    @JvmField
+    val SHOW_MAP_ZOOMS: LazyValue = displayPref25
+
+    /**
      * Labels of the map items are drawn from this map zoom on (KEY_I_MAP_ITEMS_LABELS_DRAW_SINCE_ZOOM2,
      * the PrefString of [mapSettingsPref8]): read by LabelRenderer.drawLabels.
      */

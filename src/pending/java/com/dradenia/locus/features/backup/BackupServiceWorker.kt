@@ -309,5 +309,9 @@ class BackupServiceWorker(
          */
         @JvmField
         val isRunning = MutableStateFlow(false)
+
+        /** The same running flag under the name that Java callers read. */
+        @JvmField
+        val stateFlow: MutableStateFlow<Boolean> = isRunning
     }
 }

@@ -216,5 +216,8 @@ class GetProjectionActivity : BaseActivity(), SensorListener, GeneratedComponent
 
     companion object {
         const val DEFAULT_VALUE = 0
+
+        /** The class constant ([DEFAULT_VALUE]) under the name that PickerContract reads. */
+        const val DEFAULT_FLAG = DEFAULT_VALUE
     }
 }

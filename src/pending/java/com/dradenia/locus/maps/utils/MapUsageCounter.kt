@@ -27,6 +27,10 @@ object MapUsageCounter : StyleCopy() {
     // statistics by hashed map filepath
     val usageByPath = HashMap<String, LocalMapStats>()
 
+    /** The same map as [usageByPath], under the field name the Java callers read. */
+    @JvmField
+    val usagesByPath: HashMap<String, LocalMapStats> = usageByPath
+
     /**
      * A missing root directory, missing file or empty file leaves both maps empty. Any exception
      * is only logged, so a read that fails midway keeps the entries already added.

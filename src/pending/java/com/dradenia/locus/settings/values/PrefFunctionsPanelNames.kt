@@ -72,3 +72,11 @@ internal var app.listing.ListItemParams.titleIcon: CharSequence?
     set(value) {
         extra = value
     }
+
+/**
+ * Whether this panel is the one of the app's current settings: the preference reads and writes the
+ * primary storage ([PaidStorage.prim]). A copy made for another storage (a preset's, through
+ * cloneWithPrefs) is not, and its dialog offers to set that panel as the current one.
+ */
+internal val PrefFunctionsPanel.isPrimary: Boolean
+    get() = prefs === app.locus.background.PaidStorage.prim

@@ -45,6 +45,10 @@ class PrefMapControlStyle : PrefCustom(
         val VALUE_MAP_CONTROL_STYLE_GOOGLE: Int = ResourceUtils.getIntRes(
             R.integer.VALUE_MAP_CONTROL_STYLE_GOOGLE
         )
+
+        /** [VALUE_MAP_CONTROL_STYLE_GOOGLE] under the name MapTapListener reads from Java. */
+        @JvmField
+        val googleStyleValue: Int = VALUE_MAP_CONTROL_STYLE_GOOGLE
     }
 
     /**

@@ -57,6 +57,9 @@ class DashboardEditorActivity : BaseActivity() {
         const val MENU_DELETE = 4
 
         private const val REQ_CODE_GALLERY_OVERLAY = 12026
+
+        /** The activity's request code under the name DashboardContentLambda (case 17) reads. */
+        const val REQUEST_CODE = REQ_CODE_GALLERY_OVERLAY
     }
 
     /**

@@ -209,5 +209,11 @@ class GcToolsActivity : BaseActivity(), GeneratedComponentManager<Any> {
 
     companion object {
         internal const val DEFAULT_VALUE = 0
+
+        /**
+         * [DEFAULT_VALUE] under the name that app.actions4.MenuActionHandler reads into an unused
+         * local before it starts this screen.
+         */
+        const val DEFAULT_TAB = DEFAULT_VALUE
     }
 }

@@ -69,7 +69,7 @@ open class PrefBoolean : AbstractPreference {
      * Current value as the rest of the app sees it ([getCurrentValue]), under the short name that
      * GeoHelper, RoutePlannerActivity and the action dispatchers read it by.
      */
-    fun i(): Any? = getCurrentValue()
+    fun i(): Boolean = getCurrentValue() as Boolean
 
     @Composable
     override fun drawPreference(screenContext: ActivityContext) {

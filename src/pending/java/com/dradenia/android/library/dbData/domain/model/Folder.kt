@@ -91,6 +91,18 @@ data class Folder(
          * Identifier for invisible folder.
          */
         var folderInvisibleId: Long = -1L
+
+        /**
+         * Icon used for points in [folder] ([iconForPoints], for callers that hand the folder in).
+         */
+        @JvmStatic
+        fun computeIcon(folder: Folder): String = folder.iconForPoints
+
+        /**
+         * Image of [folder] ([image], for callers that hand the folder in).
+         */
+        @JvmStatic
+        fun computeImage(folder: Folder): ContentHolder = folder.image
     }
 
 }

@@ -131,4 +131,16 @@ class ActionExportTrack()
         }
 
     companion object
+    {
+
+        /**
+         * The body of [onClickAction]'s lambda for Java callers (app.ui.actions.CallbackDispatcher
+         * case 2): opens the exported track. Returns Unit as an object, as the dispatcher returns it.
+         */
+        @JvmStatic
+        fun exportTrack(action: ActionExportTrack, fragment: NotificationsFragment): Any {
+            LocusUtils.getDataStore().openTrack(AppContextHolder.currentActivity, action.trackId)
+            return Unit
+        }
+    }
 }

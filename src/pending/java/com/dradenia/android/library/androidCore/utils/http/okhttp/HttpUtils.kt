@@ -60,6 +60,10 @@ object HttpUtils {
     fun newRequestBuilderFor(url: HttpUrl): Request.Builder =
         Request.Builder().url(url)
 
+    /** Same as [newRequestBuilderFor], under the name the Java callers use. */
+    @JvmStatic
+    fun createRequestBuilder(url: HttpUrl): Request.Builder = newRequestBuilderFor(url)
+
     /**
      * Example: 0 becomes 1 and 7200 becomes 3600. The tag is keyed by the class that the timeout
      * interceptor reads.

@@ -1,0 +1,139 @@
+package app.store
+
+import android.app.Activity
+import android.os.PowerManager
+import androidx.compose.ui.Modifier
+import app.context.AppContextHolder
+import app.events2.ActionTask
+import app.holder.AppUtils
+import app.listing.ListItemParams
+import app.locus.lambda.MapTheme
+import app.onedrive.OneDriveStorage
+import app.sync.api2.LoggingSyncApi
+import app.themes.BaseThemeSelectionFragment
+import app.themes.ThemeCloseBehavior
+import app.ui6.AnnotatedText
+import archive.CompressionType
+import archive.Compressor
+import com.dradenia.android.library.core.utils.data.UtilsJsonK
+import com.dradenia.kmp.logger.ILogger
+import com.dradenia.kmp.logger.LogCategory
+import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.LoggerDefault
+import com.dradenia.locusworld.server.api.v2.sync.dto.CalculatedSyncPlan
+import com.dradenia.locusworld.server.api.v2.sync.dto.ObjectCounts
+import com.dradenia.locusworld.server.api.v2.sync.dto.SyncPlan
+import com.dradenia.locusworld.server.api.v2.sync.dto.request.CalculateChangesRequest
+import device.ScreenLockManager
+import okhttp3.RequestBody
+import okio.Buffer
+import pointer.PointerInputEventProcessor
+import kotlin.jvm.internal.Ref
+import java.util.UUID
+
+/**
+ * The kinds of the merged two-argument action that the program builds:
+ * - 3: PopupListAdapter, the left-area click of a theme row: applies the row's MapTheme;
+ * - 7: OneDriveStorage, deletes a remote file;
+ * - 10: AvatarLambda, the checkable item's click: hands the text to the callback;
+ * - 16: LoggingSyncApi.calculateSyncPlanGzipped (DEBUG sync), the fake server's sync plan;
+ * - 23: ScreenLockManager, turns the screen on and holds it for a while;
+ * - 25: PointerInputEventProcessor, the detach callback of a pointer-input node.
+ * Kinds 21 (W3wShareFragment share) and 24 (WikipediaViewModel PageTab) are built by
+ * dialogs.ComposeContentLambda on classes that stand nowhere; they throw here. All kinds as the
+ * first commit wrote them stand in DispatchTask.kt (DispatchTaskUnbuiltCases), out of the build.
+ */
+class DispatchTask(
+    @JvmField val kind: Int,
+    @JvmField val first: Any?,
+    @JvmField val second: Any?
+) : () -> Any? {
+
+    override fun invoke(): Any? {
+        when (kind) {
+            3 -> {
+                val item = first as ListItemParams
+                val frag = second as BaseThemeSelectionFragment<*, *>
+                // a payload that is not a MapTheme applies nothing
+                val theme = item.payload as? MapTheme
+                if (theme != null) {
+                    frag.applyTheme(theme, ThemeCloseBehavior.CLOSE_ON_THEME_SELECTION)
+                }
+                return Unit
+            }
+            7 -> return (first as OneDriveStorage).delete(second as String)
+            10 -> {
+                @Suppress("UNCHECKED_CAST")
+                (first as (Any) -> Unit).invoke(second as AnnotatedText)
+                return Unit
+            }
+            16 -> return calculatePlan(first as RequestBody, second as UUID)
+            23 -> {
+                holdScreenOn(first as Activity?, second as ScreenLockManager)
+                return Unit
+            }
+            25 -> {
+                (first as PointerInputEventProcessor).removeNodeFromHitPaths(second as Modifier.Node)
+                return Unit
+            }
+            else -> throw IllegalStateException("case $kind not written")
+        }
+    }
+
+    /**
+     * The plan that the DEBUG sync's fake server answers: every changed item of the gzipped
+     * CalculateChangesRequest body is pushed, every deleted one push-deleted; all counts zero.
+     */
+    private fun calculatePlan(body: RequestBody, uuid: UUID): CalculatedSyncPlan {
+        val category = LogCategory.CORE
+        if (category.minPriority.value <= 3) {
+            val logger: ILogger = Logger.instance ?: LoggerDefault
+            val size = body.contentLength()
+            logger.debug(
+                Logger.buildTag(category, null),
+                "calculatePlanGzip($uuid, $size), gzipSize: $size",
+                null
+            )
+        }
+        // the body is written out whole and gunzipped before JSON parsing
+        val buffer = Buffer()
+        body.writeTo(buffer)
+        val json = Compressor.decompressToString(buffer.readByteArray(), CompressionType.GZIP)
+        val request = UtilsJsonK.moshi().adapter(CalculateChangesRequest::class.java)
+            .fromJson(json) as CalculateChangesRequest
+        val changes = request.clientChanges
+        // SyncPlan takes points, tracks and folders in that order
+        val plan = SyncPlan(
+            LoggingSyncApi.toSyncOperations(changes.points),
+            LoggingSyncApi.toSyncOperations(changes.tracks),
+            LoggingSyncApi.toSyncOperations(changes.folders)
+        )
+        return CalculatedSyncPlan(plan, ObjectCounts(0, 0, 0))
+    }
+
+    private fun holdScreenOn(activity: Activity?, lock: ScreenLockManager) {
+        if (activity != null) {
+            AppUtils.setTurnScreenOn(activity, true)
+        }
+        // 5000 ms by default; a system timeout above 15000 ms gives that timeout less 10000
+        val timeout = Ref.LongRef()
+        timeout.element = 5000L
+        try {
+            val systemTimeout = android.provider.Settings.System.getInt(
+                AppContextHolder.context.contentResolver,
+                "screen_off_timeout"
+            ).toLong()
+            if (systemTimeout > timeout.element && systemTimeout > 15000L) {
+                timeout.element = systemTimeout - 10000L
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        val power = AppContextHolder.context.getSystemService("power") as PowerManager
+        // SCREEN_BRIGHT_WAKE_LOCK | ACQUIRE_CAUSES_WAKEUP | ON_AFTER_RELEASE
+        val wakeLock = power.newWakeLock(805306378, "locus:turnScreenOn")
+        lock.wakeLock = wakeLock
+        wakeLock?.acquire(timeout.element + 1000L)
+        Thread(ActionTask(19, timeout, lock)).start()
+    }
+}

@@ -2,7 +2,9 @@ package dialogactions
 
 import app.dialog.AppDialog
 import app.dialog.OnDialogButtonClick
+import app.files2.FileUtils
 import app.locus.background.PaidStorage
+import com.dradenia.locus.features.mapDownload.MapDownloadConfig
 
 /**
  * Dialog button handlers that need nothing but their [kind], gathered into one class.
@@ -11,6 +13,14 @@ class DialogActions(@JvmField val kind: Int) : OnDialogButtonClick {
 
     override fun onClick(dialog: AppDialog, which: Int): Boolean {
         return when (kind) {
+            // "Delete" of the unfinished offline map question (app.camera7.ActionDispatcher kind
+            // 11, LocusUtils.offerUnfinishedDownload): the saved download configs are removed, so
+            // the download is no longer offered to continue.
+            2 -> {
+                FileUtils.deleteQuietly3(MapDownloadConfig.getConfigFile(), true)
+                true
+            }
+
             // "Ignore" of the battery-optimization notice (MainActivityBase.onResume): the notice
             // is not offered again, since onResume shows it only while this key holds true.
             19 -> {

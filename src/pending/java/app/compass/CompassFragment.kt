@@ -107,6 +107,9 @@ class CompassFragment : LifecycleFragment(), GuidanceListener, SensorListener {
         return SensorRequirement.REQUIRED_SENSOR
     }
 
+    /** The view update that DeferredFactory case 15 posts to the main thread. */
+    fun refreshViews() = updateViews()
+
     private fun updateViews() {
 
         viewCompass.setDistance(distanceToTarget)

@@ -60,6 +60,10 @@ import ui.units.UnitSpeed
  */
 object FormatUtils {
 
+    /** This object, under the name Java callers read (MemoryLog). */
+    @JvmField
+    val instance: FormatUtils = this
+
     /**
      * Default area units to use within visual representation.
      */

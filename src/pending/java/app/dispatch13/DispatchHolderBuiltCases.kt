@@ -4,9 +4,9 @@ package app.dispatch13
 // DispatchHolder with the callbacks that sites of the program use, as the first commit wrote
 // them in DispatchHolder.kt. That file keeps the whole class, as DispatchHolderUnbuiltCases, out
 // of the build: no site hands a DispatchHolder on as a camera presence observer, feed/backup
-// scheduler, click action, route listener or selection updater, and the names those parts use
-// (a camera library's CameraPresenceProvider, FeedHolder, SelectionFragment, OverlayItem,
-// TrackHolder, ImportState) are declared nowhere.
+// scheduler, click action, route listener, selection updater or Supplier2 (whose get() the class
+// never had), and the names those parts use (a camera library's CameraPresenceProvider,
+// FeedHolder, SelectionFragment, OverlayItem, TrackHolder, ImportState) are declared nowhere.
 
 import com.google.firebase.analytics.connector.AnalyticsConnector as EventConnectorImpl
 import android.content.Context
@@ -36,7 +36,6 @@ import app.context.IntentHelper as AppHelpers
 import app.context.IntentHelper
 import app.context.ResourceUtils
 import app.callback2.BundleCallback
-import device.DeviceInfo
 import androidx.emoji2.text.EmojiCompat as EmojiSupport
 import emoji.state.ImmutableFlag
 import emoji.state.LoadStateCallback
@@ -69,9 +68,10 @@ import points.icons.PointIcons
 import lorlevik.config.ProfileKey as SpeechPhrase
 import app.cycling.metrics.BikeMetricsRule
 import app.cycling.metrics.RoutingProfile
-import retry.RetryPolicy
 import app.livetracking.rooms.RoomsHandler as RoomCache
 import services.ServiceTracker
+import app.cache.CacheSize
+import app.coroutines.layout.ChatStore
 import app.dispatch3.AbstractPreference as SessionStore
 import app.sync.services.TrainingDiarySettings as SessionHolder
 import app.action5.SetMapAction as SettingsHolder
@@ -80,7 +80,6 @@ import app.settings.AppSettings
 import app.ads.TaskRunner as TimerTick
 import app.livetracking.requests.RoomsRequestCallback as ViewBridge
 import androidx.compose.runtime.State as ReadableState
-import app.support.Supplier2
 import app.text2.StringUtils2
 import app.measurement.RetryState as TimerHolder
 import app.toast.MessageType
@@ -96,7 +95,7 @@ import java.io.IOException
  * Each instance serves one role chosen by kind. Methods cast target to the type their role
  * expects, so calling a method of another role throws ClassCastException.
  */
-class DispatchHolder : EmailCredentials, BundleCallback, XmlElementHandler, SurfaceCallback, Callback2<Any?>, Enableable, Supplier2, ItemClickListener, ListUpdateCallback  {
+class DispatchHolder : EmailCredentials, BundleCallback, XmlElementHandler, SurfaceCallback, Callback2<Any?>, Enableable, ItemClickListener, ListUpdateCallback  {
 
     // Selects which of the merged callback behaviours this instance provides.
     @JvmField
@@ -524,8 +523,12 @@ class DispatchHolder : EmailCredentials, BundleCallback, XmlElementHandler, Surf
                     kotlin.synchronized(service.socketLock) {
                         if (service.webSocketClient == null) {
                             service.retryCount = 0
-                            val config = service.connectionConfig
-                            service.webSocketClient = ChatConnection(token, DeviceInfo.current(), config.endpoint, RetryPolicy(5), config)
+                            // This version's chat listener takes the session token, the item's
+                            // nickname, a fresh chat store, the session provider (CacheSize 4, as
+                            // the service's manager has) and the service's manager; it connects
+                            // when the service next finds itself online (handlePendingEvents2).
+                            val nickname = LiveTrackingDradeniaService.currentItem?.nickname
+                            service.webSocketClient = ChatConnection(token, nickname, ChatStore(), CacheSize(4), LiveTrackingServiceFields.manager(service))
                         }
                     }
                 }

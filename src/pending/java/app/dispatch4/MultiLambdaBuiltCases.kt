@@ -301,7 +301,6 @@ class MultiLambda(val branch: Int,
             0, 1, 2, 3, 5, 6, 8, 9, 10, 11, 12, 13, 15, 16, 21 ->
                 throw IllegalStateException("case $branch not written")
             else -> throw IllegalStateException("case $branch not written")
-            }
         }
     }
 }

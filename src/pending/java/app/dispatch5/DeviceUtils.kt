@@ -280,4 +280,16 @@ object DeviceUtils {
             (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null), message, null)
         }
     }
+
+    /**
+     * The rectangle spanned by two corner locations, in map coordinates: longitude from left to
+     * right, latitude from top (north) to bottom, whichever corner comes first. The tile-bounds
+     * queries hand in a tile range's top-left point and its opposite corner.
+     */
+    @JvmStatic
+    fun boundingBox(first: locus.api.objects.extra.Location, second: locus.api.objects.extra.Location): app.geo.GeoRect =
+        app.geo.GeoRect(
+            minOf(first.longitude, second.longitude), maxOf(first.latitude, second.latitude),
+            maxOf(first.longitude, second.longitude), minOf(first.latitude, second.latitude)
+        )
 }

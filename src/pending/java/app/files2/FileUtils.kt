@@ -260,6 +260,13 @@ object FileUtils {
     }
 
     /**
+     * The directory part of [aName] ending with a separator ([dirPrefix]), or "" when the name
+     * holds no directory, as MapDownloadService.getMapFile splits a map name into folder and file.
+     */
+    @JvmStatic
+    fun getDirPath(aName: String): String = dirPrefix(aName) ?: ""
+
+    /**
      * Returns directory that surely ends with directory separator (/).
      *
      * @param aFile     full path to file
@@ -1182,4 +1189,9 @@ object FileUtils {
         return removeExtension(getFileName(aPath))
     }
 
+    /**
+     * Java callers' name for [isValidFile] (SetMapAction: an existing map theme file).
+     */
+    @JvmStatic
+    fun isValid(aFile: File?): Boolean = isValidFile(aFile)
 }

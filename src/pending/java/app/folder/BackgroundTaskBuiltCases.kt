@@ -19,8 +19,6 @@ import app.auto.screens.BaseMapScreen as CarMapScreen
 import com.dradenia.android.library.androidCore.utils.http.okhttp.HttpUtils as HttpRequests
 import com.dradenia.android.library.androidCore.utils.http.okhttp.ResponseUtils as HttpResponses
 import com.dradenia.android.library.dbData.domain.model.filter.DataFilter
-import com.dradenia.android.library.dbData.domain.model.getFolder
-import com.dradenia.android.library.dbData.domain.model.getParent
 import com.dradenia.android.library.geocaching.data.network.model.GcUserDataDto
 import com.dradenia.android.library.logger.Logger
 import com.dradenia.kmp.logger.LogCategory
@@ -368,9 +366,10 @@ class BackgroundTask(
                 // deletes them as folder trees) and the single points in its waypointIds.
                 val folderIds = vm.pointIds
                 // Folders that no longer exist add 0 to the total.
-                val pointsCount = folderIds.sumOf { id: Long ->
-                    val folder = folders.getFolder(id)
-                    folder?.let { vm.pointRepository.itemsCounter.countFor(it.id) } ?: 0
+                var pointsCount = 0
+                for (id in folderIds) {
+                    val folder = folders.getFolder(id) ?: continue
+                    pointsCount += vm.pointRepository.itemsCounter.countFor(folder.id)
                 }
                 vm.itemsCount.value = pointsCount
 

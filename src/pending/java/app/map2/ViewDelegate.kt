@@ -98,7 +98,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  * type its role expects, so calling a method that does not match this instance's target throws
  * ClassCastException.
  */
-class ViewDelegate : ItemListProvider, FilePathProvider, TtsInitListener, ProgressListener, ToggleItem, ItemMenuHandler {
+class ViewDelegateUnbuiltCases : ItemListProvider, FilePathProvider, TtsInitListener, ProgressListener, ToggleItem, ItemMenuHandler {
 
     // selects which of the implemented behaviors this instance serves
     @JvmField

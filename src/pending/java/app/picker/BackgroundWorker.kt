@@ -57,11 +57,24 @@ import states.StateUtils
 import stats.StatsSummary
 import storage.StorageUtils
 import tasks.TaskRunner
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.collect
 
-class BackgroundWorker : Function2<Any?, Any?, Any?> {
+class BackgroundWorkerUnbuiltCases : Function2<Any?, Any?, Any?> {
 
 	/** The step a launch runs (19 runs step19); -1 for a worker built without one. */
 	private var index: Int = -1
+
+	/** The first argument of the running launch (step 5: the back progress flow). */
+	private var launchInput: Any? = null
+
+	/** The continuation of the running launch, resumed when a suspending step ends. */
+	private var launchContinuation: Any? = null
+
+	/** What the running suspending step returns to the launch: COROUTINE_SUSPENDED or its end value. */
+	private var launchResult: Any? = Unit
 
 	constructor()
 
@@ -75,11 +88,18 @@ class BackgroundWorker : Function2<Any?, Any?, Any?> {
 
 	/**
 	 * Runs the chosen step when launched as a coroutine block (scope, continuation) and returns
-	 * what it returns; the steps do not suspend, so the launch completes with that value.
+	 * what it returns. Only step 5 suspends (it returns COROUTINE_SUSPENDED until the back
+	 * gesture ends); the other steps complete the launch with their value.
 	 */
 	override fun invoke(scope: Any?, continuation: Any?): Any? = when (index) {
 		0 -> step0(); 1 -> step1(); 2 -> step2(); 3 -> step3(); 4 -> step4()
-		5 -> step5(); 6 -> step6(); 7 -> step7(); 8 -> step8(); 9 -> step9()
+		5 -> {
+			launchInput = scope
+			launchContinuation = continuation
+			step5()
+			launchResult
+		}
+		6 -> step6(); 7 -> step7(); 8 -> step8(); 9 -> step9()
 		10 -> step10(); 11 -> step11(); 12 -> step12(); 13 -> step13(); 14 -> step14()
 		15 -> step15(); 16 -> step16(); 17 -> step17(); 18 -> step18(); 19 -> step19()
 		20 -> step20(); 21 -> step21(); 22 -> step22(); 23 -> step23(); 24 -> step24()
@@ -144,10 +164,22 @@ class BackgroundWorker : Function2<Any?, Any?, Any?> {
 
 	@Throws(java.lang.Exception::class)
 	fun step5() {
+		// The back action that CoroutineBackHandler runs until its owner hands in its own
+		// (fallbackCallback): it takes the back progress flow and collects it to its end, so the
+		// handler's check that the flow was collected holds, and the gesture ends with nothing
+		// else done. It suspends while the gesture lasts and resumes the launch at its end.
+		val progress = launchInput as Flow<*>
+		val collectAll: suspend () -> Unit = { progress.collect() }
+		@Suppress("UNCHECKED_CAST")
+		launchResult = collectAll.startCoroutineUninterceptedOrReturn(launchContinuation as Continuation<Unit>)
 	}
 
 	@Throws(java.lang.Exception::class)
 	fun step6() {
+		// The block of DelayedStepSuspendLambda's `pageState.scroll(ScrollPriority.Default, …)`:
+		// it scrolls nothing. Taking the list's scroll lock at that priority is the work, since
+		// it cancels a fling or animated scroll still running (Compose's stopScroll is this
+		// same empty scroll block).
 	}
 
 	@Throws(java.lang.Exception::class)

@@ -103,7 +103,7 @@ import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
  * Multi-purpose holder: [kind] selects the behaviour and [state] carries the object
  * that the selected behaviour works on.
  */
-class StateHolder : a2.b_2, XmlElementHandler, com.google.android.gms.common.api.internal.m, ItemClickListener,
+class StateHolderUnbuiltCases : a2.b_2, XmlElementHandler, com.google.android.gms.common.api.internal.m, ItemClickListener,
     ez_2, g7.x_2, ButtonListener, IconSelectionListener, ComputeListener, ItemActionListener, g7.d_2,
     CanvasDrawer {
 

@@ -492,6 +492,15 @@ object ViewHelper {
         setMaxWidth(DialogDimens.maxWidth)
     }
 
+    /**
+     * Gives [window] the default dialog width ([setDefaultWidth]), as GetLocationFromMap sizes
+     * its window when it is created.
+     */
+    @JvmStatic
+    fun fitWindowWidth(window: Window) {
+        window.setDefaultWidth()
+    }
+
     @JvmStatic
     fun Window.setCompactWidth() {
         setMaxWidth(DisplayInfo.getDpPixels(400.0f).toInt())

@@ -912,6 +912,10 @@ object ViewUtils {
     @JvmField
     var secondaryTypeface: Typeface? = null
 
+    /** The platform's default typeface (CompassView reads it when it sets up its paints). */
+    @JvmField
+    val defaultTypeface: Typeface = Typeface.DEFAULT
+
     /**
      * Animates the later page changes of [animator] (the page goes out, the next comes in):
      * [viewfx.ViewEffects.animateChange]. ElbeDorActivity posts it 500 ms after its list page is
@@ -930,4 +934,31 @@ object ViewUtils {
     fun applyInsets(view: View, onInsets: (View, androidx.core.graphics.Insets) -> Unit) {
         app.views.ViewUtils.applyInsets(view, onInsets)
     }
+
+    /**
+     * Java callers' name for [addDividerHorizontal] (BaseDragPanel: a divider between rows,
+     * position -1 appends it).
+     */
+    @JvmStatic
+    fun addDivider(parent: ViewGroup, position: Int): ImageView = addDividerHorizontal(parent, position)
+
+    /**
+     * Java callers' name for [setBackgroundFromAttr] (ScreenBuilder: selectableItemBackground).
+     */
+    @JvmStatic
+    fun setBackgroundAttr(attrId: Int, view: View) = setBackgroundFromAttr(attrId, view)
+
+    /**
+     * Java callers' name for [unbindViews]: empties a container before it is refilled
+     * (BaseDragPanel; [forceUnbind] false keeps the container's own listeners).
+     */
+    @JvmStatic
+    fun clearViews(rootView: View?, forceUnbind: Boolean) = unbindViews(rootView, forceUnbind)
+
+    /**
+     * Java callers' name for [createMessageView]: the single-message view shown in place of an
+     * empty list (BaseDragPanel: "nothing here yet", as LogGeocacheActivity does).
+     */
+    @JvmStatic
+    fun createEmptyView(context: Context, text: String): View = createMessageView(context, text)
 }

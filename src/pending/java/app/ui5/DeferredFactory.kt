@@ -75,7 +75,7 @@ import okhttp3.Cache
 /**
  * Lazily produces one of several values; [kind] selects which one is built from [payload].
  */
-class DeferredFactory(val payload: Any?, val kind: Int) : Function0<Any?> {
+class DeferredFactoryUnbuiltCases(val payload: Any?, val kind: Int) : Function0<Any?> {
     /**
      * The first argument is never used; this always builds the camera handler factory (kind 14).
      */

@@ -3,7 +3,14 @@ package app.ui5
 import app.compass.CompassFragment
 import app.coordinate.EpsgProjection
 import app.crs.CrsRegistry
+import app.bluetooth.device.AprsWaypointDevice
+import app.bluetooth.device.PointDataListener
+import app.bluetooth.device.ThreatsSensorA
+import app.bluetooth.device.ThreatsSensorB
 import app.geocaching.mapitems.BackgroundTask
+import app.nmea.parser.NmeaSentenceParser
+import app.rowlayouts.SensorRowLayout
+import gps.parser.RmcSentenceParser
 
 /**
  * The kinds of DeferredFactory that sites of the program build, with their lines as the first
@@ -13,7 +20,10 @@ import app.geocaching.mapitems.BackgroundTask
  * - 26, whether the CRS of a coordinate projection lists northing before easting, read by
  *   CoordinateFormatter to order its "X"/"Y" labels (EpsgProjection);
  * - 18, 19 and 20, the sentence listeners of the APRS and threat sensors (AprsWaypointDevice,
- *   ThreatsSensorA, ThreatsSensorB): not written yet (see below).
+ *   ThreatsSensorA, ThreatsSensorB), which BluetoothDataReader feeds the received text: the
+ *   first commit's BluetoothSensorLayout is PointDataListener, SensorRowLayout(sensor, kind)
+ *   the threat sensors' listener, RowItem(type) and RowItem(n, type) NmeaSentenceParser, and
+ *   ExtraRowItem() the PKWDWPL parser (RmcSentenceParser).
  * DeferredFactory.kt keeps every kind in class DeferredFactoryUnbuiltCases, which stays out of the
  * build: the other kinds are built by no site, and many of the names they use are declared
  * nowhere.
@@ -40,11 +50,31 @@ class DeferredFactory(val payload: Any?, val kind: Int) : Function0<Any?> {
                 return Unit
             }
 
-            // 18: AprsWaypointDevice's point listener; 19 and 20: the threat sensors' NMEA
-            // listeners (nmea2.MessageListener, by-line parsing, with their sentence parsers). The
-            // first commit builds them from sensor layouts and row items that stand nowhere, and
-            // the parsers they add (row items 0, 6/11, 2/5, 2/6, 2/7) can't be told from it.
-            18, 19, 20 -> throw IllegalStateException("DeferredFactory: case $kind not written")
+            18 -> {
+                // The APRS device's waypoint listener: GGA positions, WPL and PKWDWPL waypoints.
+                val s = payload as AprsWaypointDevice
+                val co = PointDataListener(s)
+                co.parsers.add(NmeaSentenceParser(NmeaSentenceParser.TYPE_GGA))
+                // a type outside the named ones parses WPL
+                co.parsers.add(NmeaSentenceParser(6, 11))
+                co.parsers.add(RmcSentenceParser())
+                return co
+            }
+
+            19 -> {
+                val s = payload as ThreatsSensorA
+                val co = SensorRowLayout(s, 1)
+                co.parsers.add(NmeaSentenceParser(2, NmeaSentenceParser.TYPE_LOG_LOC_2))
+                return co
+            }
+
+            20 -> {
+                val s = payload as ThreatsSensorB
+                val co = SensorRowLayout(s, 2)
+                co.parsers.add(NmeaSentenceParser(2, NmeaSentenceParser.TYPE_LOG_LOC_3))
+                co.parsers.add(NmeaSentenceParser(2, NmeaSentenceParser.TYPE_LOG_TLT_3))
+                return co
+            }
 
             26 -> {
                 // The CRS registry's axis order of the projection's EPSG code; an unknown code

@@ -693,6 +693,15 @@ abstract class ComponentsKt {
         }
 
         /**
+         * [categoryChip] under the name its recomposition lambda (dashboard.edit.ScreenLambda kind
+         * 15) calls, with the same arguments.
+         */
+        @JvmStatic
+        fun showIconLabel(text: AnnotatedText, icon: ContentHolder, modifier: Modifier, onClick: Function0<*>, composer: Composer, changed: Int) {
+            categoryChip(text, icon, modifier, onClick, composer, changed)
+        }
+
+        /**
          * Label of an item (a store item's data labels, in a row before its price): [icon] (16 dp)
          * before the [text] on one line, in the small label style; [modifier] (null: none) places
          * it in its row. The label is not clickable.
@@ -1673,6 +1682,18 @@ abstract class ComponentsKt {
         }
 
         /**
+         * A plain label in the compiled form (changed flags, composer, text): [StyledLabel] with
+         * every style default, as PanelContent's other kinds draw their label.
+         */
+        @JvmStatic
+        fun PlainLabel(changed: Int, composer: Composer, text: AnnotatedText) {
+            StyledLabel(
+                text, 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null,
+                composer, changed, 0, 524286
+            )
+        }
+
+        /**
          * Action button of a message panel ("got it", "no" ...): a text button with the optional
          * [icon], in the color of the [severity] (the theme's primary for idea and info, orange for
          * a warning, the error color for an error).
@@ -2012,5 +2033,33 @@ abstract class ComponentsKt {
                 Text(ErrorInfo.buildMessage(error).toString(), textAlign = TextAlign.Center, style = MaterialTheme.typography.bodyMedium)
             }
         }
+
+        /** Same as [HeightSpacer], under the name the map-overlay optimize screen calls (a gap in its column). */
+        @JvmStatic
+        fun showSpacer(height: Float, composer: Composer) = HeightSpacer(height, composer)
+
+        /** Same as [ItemRow] (the error, an optional retry), under the name the optimize screen calls. */
+        @JvmStatic
+        fun ErrorMessage(error: ErrorInfo, modifier: Modifier?, onRetry: Function0<*>?, composer: Composer, changed: Int, defaults: Int) =
+            ItemRow(error, modifier, onRetry, composer, changed, defaults)
+
+        /** Same as [ProgressWithLabel], under the name the optimize screen calls (same nine parameters). */
+        @JvmStatic
+        fun ProgressMessage(
+            progress: Int,
+            label: AnnotatedText?,
+            description: AnnotatedText?,
+            linear: Boolean,
+            showValue: Boolean,
+            modifier: Modifier?,
+            composer: Composer,
+            changed: Int,
+            defaults: Int
+        ) = ProgressWithLabel(progress, label, description, linear, showValue, modifier, composer, changed, defaults)
+
+        /** Same as [showTopSection] (title, layout, modifier), under the name the menu's results header calls. */
+        @JvmStatic
+        fun Title(title: AnnotatedText, layout: IllustrationLayout?, modifier: Modifier?, composer: Composer, changed: Int, defaults: Int) =
+            showTopSection(title, layout, modifier, composer, changed, defaults)
     }
 }

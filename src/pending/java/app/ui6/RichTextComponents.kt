@@ -52,6 +52,8 @@ import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.focus.onFocusChanged
 
 /**
  * Helpers between the app's styled text (AnnotatedText) and the builders and views that show it.
@@ -401,6 +403,101 @@ object RichTextComponents {
                 )
             }
         )
+    }
+
+    /**
+     * Outlined text field of the compiled Compose screens (ColorInputField's channel value,
+     * ColorPickerKt's hex field, CoordinateInputKt's coordinate parts; they pass their composer,
+     * two changed words and a default mask, all unused here). What the callers give is read:
+     * [value]; [onValueChange] gets each edited text that the filter of [keyboardOptions] accepts;
+     * [leadingIcon] / [trailingIcon] are composable slots; [keyboardOptions] picks the keyboard,
+     * the line count, the IME action and its click handler; [focusBehavior] AUTO_FOCUS asks for the
+     * focus once, SELECT_ALL_ON_FOCUS selects the whole text when the field gains the focus;
+     * [modifier] goes to the field. [label] and [placeholder] are shown when given, [readOnly] and
+     * [isError] passed on; every caller passes null or false for the other arguments.
+     */
+    @Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
+    @JvmStatic
+    fun showTextInputField(
+        label: AnnotatedText?,
+        value: String,
+        onValueChange: Function1<*, *>,
+        readOnly: Boolean,
+        isError: Boolean,
+        placeholder: AnnotatedText?,
+        leadingIcon: Function2<*, *, *>?,
+        trailingIcon: Function2<*, *, *>?,
+        prefix: Any?,
+        suffix: Any?,
+        keyboardOptions: com.google.android.gms.internal.ads.lk1?,
+        focusBehavior: FocusBehavior?,
+        supportingText: Any?,
+        flag13: Boolean,
+        flag14: Boolean,
+        flag15: Boolean,
+        modifier: Modifier?,
+        extra17: Any?,
+        extra18: Any?,
+        composer: Composer,
+        changed: Int,
+        changed1: Int,
+        defaults: Int
+    ) {
+        val onChange = onValueChange as Function1<String, Any?>
+        val options = keyboardOptions
+        draw(composer) {
+            val focusRequester = remember { androidx.compose.ui.focus.FocusRequester() }
+            val selection = remember { androidx.compose.runtime.mutableStateOf(androidx.compose.ui.text.TextRange(value.length)) }
+            val current = selection.value
+            val fieldValue = androidx.compose.ui.text.input.TextFieldValue(
+                value,
+                androidx.compose.ui.text.TextRange(current.start.coerceAtMost(value.length), current.end.coerceAtMost(value.length))
+            )
+            if (focusBehavior == FocusBehavior.AUTO_FOCUS) {
+                androidx.compose.runtime.LaunchedEffect(Unit) { focusRequester.requestFocus() }
+            }
+            val lines = options?.c() ?: 1
+            val imeClick = options?.b() as Function1<Any?, Any?>?
+            androidx.compose.material3.OutlinedTextField(
+                value = fieldValue,
+                onValueChange = { edited ->
+                    if (edited.text == value) {
+                        selection.value = edited.selection
+                    } else if (options?.c == null || options.c.invoke(edited.text) == true) {
+                        selection.value = edited.selection
+                        onChange.invoke(edited.text)
+                    }
+                },
+                modifier = (modifier ?: Modifier)
+                    .focusRequester(focusRequester)
+                    .onFocusChanged { state ->
+                        if (state.isFocused && focusBehavior == FocusBehavior.SELECT_ALL_ON_FOCUS) {
+                            selection.value = androidx.compose.ui.text.TextRange(0, value.length)
+                        }
+                    },
+                readOnly = readOnly,
+                isError = isError,
+                label = if (label == null) null else { { Text(label.value, inlineContent = label.inlineContent) } },
+                placeholder = if (placeholder == null) null else { { Text(placeholder.value, inlineContent = placeholder.inlineContent) } },
+                leadingIcon = if (leadingIcon == null) null else { { (leadingIcon as Function2<Composer, Int, Any?>).invoke(currentComposer, 0) } },
+                trailingIcon = if (trailingIcon == null) null else { { (trailingIcon as Function2<Composer, Int, Any?>).invoke(currentComposer, 0) } },
+                singleLine = lines <= 1,
+                maxLines = if (lines <= 1) 1 else lines,
+                keyboardOptions = if (options == null) {
+                    androidx.compose.foundation.text.KeyboardOptions.Default
+                } else {
+                    androidx.compose.foundation.text.KeyboardOptions(
+                        keyboardType = keyboardTypeOf(options.a),
+                        imeAction = imeActionOf(options.a())
+                    )
+                },
+                keyboardActions = if (imeClick == null) {
+                    androidx.compose.foundation.text.KeyboardActions.Default
+                } else {
+                    androidx.compose.foundation.text.KeyboardActions(onAny = { imeClick.invoke(this) })
+                }
+            )
+        }
     }
 
     /** Compose's keyboard type for its number (1 text, 2 ascii, 3 number, 4 phone, 5 uri, 6 email, 7 password, 8 number password, 9 decimal). */

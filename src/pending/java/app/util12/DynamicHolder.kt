@@ -104,7 +104,7 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicInteger
 import java.util.zip.ZipEntry
 
-class DynamicHolder : ContentFactory,
+class DynamicHolderUnbuiltCases : ContentFactory,
     XmlElementHandler,
     ActivityResultHandler,
     SourceFlashListener,

@@ -209,7 +209,7 @@ import com.dradenia.kmp.logger.Logger as KmpLogger
  * Shared holder used by many small features; [type] selects which behaviour the
  * three slots [primary], [secondary] and [tertiary] serve.
  */
-class MultiTypeHolder : ChartLayer, ItemClickListener, EventListener, SelectionListener, ProgressListener,
+class MultiTypeHolderUnbuiltCases : ChartLayer, ItemClickListener, EventListener, SelectionListener, ProgressListener,
     ElevationSource, GridSource, ItemTypeListener, Resolver<Any?>, TagHandler, SuccessListener, SizeSpec {
 
     /**

@@ -12,7 +12,8 @@ import weltatra.android.locus.R
  *   (MenuActionHandler);
  * - 13 (controlling), 14 (language and units), 15 (backup and file system), 24 (misc) and 29 (expert):
  *   SettingsCategories; 21, 22 and 23: the pages of 13; 16 to 19: the pages of the maps category
- *   (SettingsListBuilder 0).
+ *   (SettingsListBuilder 0; 18, 19 and 22 since pass s33b); 25 and 26: the guidance category's appearance and advanced pages
+ *   (SettingsListBuilder 4); 27 and 28: the navigation category's (SettingsListBuilder 3).
  * The first-commit class with every page is PrefListBuilderUnbuiltCases (PrefListBuilder.kt), out of
  * the build. Pages 13 to 28 append entries to a caller-supplied list and return Unit.
  */
@@ -72,6 +73,51 @@ class PrefListBuilder(val page: Int) : (Any?) -> Any {
                 list.add(Prefs.mapVectorTextSize)
                 return Unit
             }
+            // The first commit's Prefs.mapDisplaySwitch is the dynamic elevation switch of the map
+            // (settingsHolder2: SettingsPrefFactory(2), PrefMapShowDynamicElevation), the one map
+            // display pref that no other page lists.
+            18 -> {
+                val list = p1 as MutableList<Any>
+                list.add(Prefs.mapShowScale)
+                list.add(Prefs.mapShowTimeRings)
+                list.add(Prefs.mapShowDistanceRings)
+                list.add(Prefs.settingsHolder2.value)
+                list.add(Prefs.mapLineToGps)
+                list.add(Prefs.mapCourseBearingLine)
+                list.add(Prefs.mapHeadingLine)
+                list.add(Prefs.mapShowView)
+                list.add(Prefs.mapShowMagnifier)
+                list.add(Prefs.mapItemsTextScale)
+                return Unit
+            }
+            // The first commit's Prefs.worldMapChooser is the lazy that PrefFactory(26) fills with
+            // PrefMapWorldMapChooser; Prefs holds it as mapItemsIconsScaleHolder.
+            19 -> {
+                val list = p1 as MutableList<Any>
+                // Page 19 always adds these five entries in this order.
+                list.add(Prefs.mapItemsIconsScaleHolder.value)
+                list.add(Prefs.mapRasterScaleByDpi)
+                list.add(Prefs.mapResolution)
+                list.add(Prefs.mapShading)
+                list.add(Prefs.mapColorMode)
+                return Unit
+            }
+            // The first commit's Prefs.mapControlSwitch is the lazy that PrefFactory(24) fills with the
+            // manual map rotation switch (KEY_B_MAP_CONTROL_MANUAL_MAP_ROTATION); Prefs holds it as
+            // mapControlStyleHolder (MapScaleGestureListener reads it as that PrefBoolean).
+            22 -> {
+                val list = p1 as MutableList<Any>
+                list.add(Prefs.mapControlStyle)
+                list.add(AppPrefs.navigationSwitchGc.value)
+                list.add(Prefs.mapControlStyleHolder.value)
+                list.add(Prefs.mapLongClick)
+                list.add(Prefs.mapShiftCenter)
+                list.add(Prefs.mapHoldCenterMethod)
+                list.add(Prefs.mapTwoFingerMeasurement)
+                list.add(Prefs.mapCursorIconPack)
+                list.add(Prefs.getAutoZoom())
+                return Unit
+            }
             23 -> {
                 val list = p1 as MutableList<Any>
                 // Page 23 has three groups, each starting with its string resource id.
@@ -95,10 +141,44 @@ class PrefListBuilder(val page: Int) : (Any?) -> Any {
                 list.add(Prefs.settingsHolder1.value)
                 return Unit
             }
-            // 14, 15, 18, 19, 21, 22, 24 and the expert page (29) list preferences that stand
-            // nowhere yet (Prefs.languageClick, Prefs.firstActionClick, Prefs.mapDisplaySwitch,
-            // Prefs.worldMapChooser, AppPrefs.displaySwitch, Prefs.mapControlSwitch, Prefs.miscChoice,
-            // the PrefsExpert switches; see PrefListBuilderUnbuiltCases).
+            25 -> {
+                val list = p1 as MutableList<Any>
+                list.add(Prefs.guidanceColor)
+                list.add(Prefs.guidanceLineSize)
+                list.add(Prefs.guidanceDrawAboveLine)
+                list.add(Prefs.guidanceDrawBelowLine)
+                list.add(Prefs.guidanceTextSize)
+                return Unit
+            }
+            26 -> {
+                val list = p1 as MutableList<Any>
+                list.add(Prefs.guidanceRouteStrict)
+                list.add(Prefs.guidanceNumOfAlerts)
+                return Unit
+            }
+            27 -> {
+                val list = p1 as MutableList<Any>
+                list.add(Prefs.getNavigationLineStyle())
+                list.add(Prefs.mapNavigationIconPack)
+                list.add(AppPrefs.autoHideDebugInfo.value)
+                list.add(AppPrefs.reconnectInterval.value)
+                list.add(AppPrefs.fixedLogoMode.value)
+                return Unit
+            }
+            28 -> {
+                val list = p1 as MutableList<Any>
+                list.add(Prefs.navigationRouteStrict)
+                list.add(Prefs.navigationInvalidDistance)
+                list.add(Prefs.navigationSnapToTrack)
+                list.add(Prefs.navigationNumOfCommands)
+                list.add(Prefs.navigationNotifySecondCommand)
+                list.add(Prefs.settingsHolder12.value)
+                list.add(Prefs.settingsHolder14.value)
+                return Unit
+            }
+            // 14, 15, 21, 24 and the expert page (29) list names that stand nowhere yet
+            // (CoordinatePrefs, Prefs.firstActionClick, AppPrefs.displaySwitch, Prefs.miscChoice, the
+            // PrefsExpert switches; see PrefListBuilderUnbuiltCases).
             else -> throw IllegalStateException("case ${this.page} not written")
         }
     }

@@ -1,12 +1,13 @@
 package app.poi.folder
 
-// The kinds of TaggedDispatcher that sites of the program build and whose branch compiles (1, 4,
-// 6, 8, 9, 19 and 27), each written for its own site; kinds 6, 8, 19 and 27 keep the lines of
+// The kinds of TaggedDispatcher that sites of the program build and whose branch compiles (4, 6,
+// 8, 9, 19 and 27), each written for its own site; kinds 6, 8, 19 and 27 keep the lines of
 // TaggedDispatcher.kt. That file keeps every kind in class TaggedDispatcherUnbuiltCases, which
 // stays out of the build. Kinds 2, 3, 5 and 14 are built by sites too, but their branches need
 // names declared nowhere (SettingsItemLambda(fragment, 25), LogAction and the selection members
 // of LogsManagerFragment, DownloadEvent/FormBase, NodeCallback, ...); they throw until those are
-// written.
+// written. Kind 1's only site is persistent/ValueOrGroupCollection, a copy of the Kotlin
+// library's regex group collection.
 
 import android.app.Activity
 import android.graphics.drawable.Drawable
@@ -20,7 +21,6 @@ import app.jobs.MapSourceFinder
 import app.jobs.SearchMode
 import app.map.style.ZoomChangeTracker
 import app.map3.LocalMapLayer
-import app.persistent.ValueOrGroupCollection
 import app.storeitems.ButtonsBarButton
 import app.ui6.TextBuilder
 import app.ui6.AnnotatedText as UiText
@@ -37,13 +37,6 @@ class TaggedDispatcher(
 
     override fun invoke(p1: Any?): Any? {
         when (kind) {
-            // ValueOrGroupCollection.iterator: group index -> the group at that index (null for a
-            // group that did not take part in the match).
-            1 -> {
-                val groups = target as ValueOrGroupCollection
-                return groups.get(p1 as Int)
-            }
-
             // NoGoPlaceManager: the toast's action button, handed the activity it shows in. The
             // click listener's branch reads only its own target, so the activity's window view
             // stands for the clicked view.

@@ -477,4 +477,85 @@ object PrefsExpert {
      */
     @JvmField
     val geocacheOverlays: LazyValue = generalPref25
+
+    // The map paints' colours and text sizes (MapPaints). Each group is the one whose settings
+    // reapply that MapPaints style when shown: the distance rings reapply applyDashStyles, the
+    // dynamic elevation applyTitleStyles, the heading line applySubtitleStyles, the time rings
+    // applyInfoStyles and the course-bearing line applyRouteColors. The foreground (_FG) colour
+    // is the line or text, the background (_BG) colour its border.
+
+    /** Route line (KEY_I_MAP_LINE_COURSE_BEARING_COLOR_FG, [displayPref1]). */
+    @JvmField
+    val routeLineColorPref: kotlin.Lazy<com.dradenia.android.library.androidCore.settings.values.PrefColor> =
+        lazy { displayPref1.value as com.dradenia.android.library.androidCore.settings.values.PrefColor }
+
+    /** Border of the route line (KEY_I_MAP_COURSE_BEARING_LINE_COLOR_BG, [mapSettingsPref29]). */
+    @JvmField
+    val routeLineBorderColorPref: kotlin.Lazy<com.dradenia.android.library.androidCore.settings.values.PrefColor> =
+        lazy { mapSettingsPref29.value as com.dradenia.android.library.androidCore.settings.values.PrefColor }
+
+    /** Text size of the dashed lines' labels (KEY_S_DISTANCE_RINGS_TEXT_SIZE, [displayPref7]). */
+    @JvmField
+    val labelTextSizePref: kotlin.Lazy<com.dradenia.android.library.androidCore.settings.values.PrefString> =
+        lazy { displayPref7.value as com.dradenia.android.library.androidCore.settings.values.PrefString }
+
+    /** Dashed line and its labels while a GNSS source is on (KEY_I_DISTANCE_RINGS_COLOR_FG, [displayPref3]). */
+    @JvmField
+    val gpsActiveLineColorPref: kotlin.Lazy<com.dradenia.android.library.androidCore.settings.values.PrefColor> =
+        lazy { displayPref3.value as com.dradenia.android.library.androidCore.settings.values.PrefColor }
+
+    /** Their border while a GNSS source is on (KEY_I_DISTANCE_RINGS_COLOR_BG, [displayPref2]). */
+    @JvmField
+    val gpsActiveBorderColorPref: kotlin.Lazy<com.dradenia.android.library.androidCore.settings.values.PrefColor> =
+        lazy { displayPref2.value as com.dradenia.android.library.androidCore.settings.values.PrefColor }
+
+    /** Dashed line and its labels without GPS (KEY_I_DISTANCE_RINGS_COLOR_NO_GPS_FG, [displayPref5]). */
+    @JvmField
+    val gpsInactiveLineColorPref: kotlin.Lazy<com.dradenia.android.library.androidCore.settings.values.PrefColor> =
+        lazy { displayPref5.value as com.dradenia.android.library.androidCore.settings.values.PrefColor }
+
+    /** Their border without GPS (KEY_I_DISTANCE_RINGS_COLOR_NO_GPS_BG, [displayPref4]). */
+    @JvmField
+    val gpsInactiveBorderColorPref: kotlin.Lazy<com.dradenia.android.library.androidCore.settings.values.PrefColor> =
+        lazy { displayPref4.value as com.dradenia.android.library.androidCore.settings.values.PrefColor }
+
+    /** Title text (KEY_I_MAP_DYNAMIC_ELEVATION_COLOR_FG, [mapSettingsPref0]). */
+    @JvmField
+    val titleColorPref: kotlin.Lazy<com.dradenia.android.library.androidCore.settings.values.PrefColor> =
+        lazy { mapSettingsPref0.value as com.dradenia.android.library.androidCore.settings.values.PrefColor }
+
+    /** Title border (KEY_I_MAP_DYNAMIC_ELEVATION_COLOR_BG, [mapInputPref29]). */
+    @JvmField
+    val titleBorderColorPref: kotlin.Lazy<com.dradenia.android.library.androidCore.settings.values.PrefColor> =
+        lazy { mapInputPref29.value as com.dradenia.android.library.androidCore.settings.values.PrefColor }
+
+    /** Title text size (KEY_S_DYNAMIC_ELEVATION_TEXT_SIZE, [mapSettingsPref1]). */
+    @JvmField
+    val titleTextSizePref: kotlin.Lazy<com.dradenia.android.library.androidCore.settings.values.PrefString> =
+        lazy { mapSettingsPref1.value as com.dradenia.android.library.androidCore.settings.values.PrefString }
+
+    /** Subtitle line (KEY_I_MAP_HEADING_LINE_COLOR_FG, [displayPref9]). */
+    @JvmField
+    val subtitleColorPref: kotlin.Lazy<com.dradenia.android.library.androidCore.settings.values.PrefColor> =
+        lazy { displayPref9.value as com.dradenia.android.library.androidCore.settings.values.PrefColor }
+
+    /** Subtitle border (KEY_I_MAP_HEADING_LINE_COLOR_BG, [displayPref8]). */
+    @JvmField
+    val subtitleBorderColorPref: kotlin.Lazy<com.dradenia.android.library.androidCore.settings.values.PrefColor> =
+        lazy { displayPref8.value as com.dradenia.android.library.androidCore.settings.values.PrefColor }
+
+    /** Info line and text (KEY_I_TIME_RINGS_COLOR_FG, [displayPref19]). */
+    @JvmField
+    val infoColorPref: kotlin.Lazy<com.dradenia.android.library.androidCore.settings.values.PrefColor> =
+        lazy { displayPref19.value as com.dradenia.android.library.androidCore.settings.values.PrefColor }
+
+    /** Info border (KEY_I_TIME_RINGS_COLOR_BG, [displayPref18]). */
+    @JvmField
+    val infoBorderColorPref: kotlin.Lazy<com.dradenia.android.library.androidCore.settings.values.PrefColor> =
+        lazy { displayPref18.value as com.dradenia.android.library.androidCore.settings.values.PrefColor }
+
+    /** Info text size (KEY_S_TIME_RINGS_TEXT_SIZE, [displayPref20]). */
+    @JvmField
+    val infoTextSizePref: kotlin.Lazy<com.dradenia.android.library.androidCore.settings.values.PrefString> =
+        lazy { displayPref20.value as com.dradenia.android.library.androidCore.settings.values.PrefString }
 }

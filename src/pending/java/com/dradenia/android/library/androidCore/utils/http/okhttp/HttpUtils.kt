@@ -23,6 +23,13 @@ object HttpUtils {
     @JvmField
     val userAgentInterceptor = NetworkModeInterceptor(MODE_USER_AGENT)
 
+    /**
+     * The User-Agent interceptor as a lazy value: LambdaDispatcher's client setup (its default
+     * case) adds it to an OkHttpClient builder's interceptors.
+     */
+    @JvmField
+    val userAgentLazy: Lazy<okhttp3.Interceptor> = lazy { userAgentInterceptor }
+
     /** Error-fallback interceptor — creates an HTML error response on exceptions. */
     @JvmField
     val errorFallbackInterceptor = NetworkModeInterceptor(MODE_ERROR_FALLBACK)
@@ -172,6 +179,15 @@ object HttpUtils {
             .body("".toResponseBody("text/html; charset=utf-8".toMediaType()))
             .build()
     }
+
+    /**
+     * [errorResponse] under the name Java callers use: AuthInterceptor answers a failed token
+     * refresh with an error response of [code] and [message] for the chain's [request].
+     */
+    @JvmStatic
+    fun createErrorResponse(code: Int, message: String, request: Request): Response =
+        errorResponse(code, message, request)
+
     /**
      * The url as written to a log: the user name, the password and the values of the query
      * parameters (which may carry keys or tokens) are replaced, so that no secret lands in a log.

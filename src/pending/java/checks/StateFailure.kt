@@ -1,0 +1,7 @@
+package checks
+
+/** Fails a state check the way Kotlin's check() does. */
+object StateFailure {
+    @JvmStatic
+    fun raise(): Nothing = throw IllegalStateException("Check failed.")
+}

@@ -1,0 +1,22 @@
+package points.icons
+
+import com.dradenia.locus.settings.PrefsExpert
+import locus.api.objects.extra.c_2
+import locus.api.objects.geoData.Point
+
+/**
+ * Icons of new points.
+ */
+object PointIcons {
+
+    /**
+     * Gives [point] the default point icon: the icon-selection preference, resolved (the same
+     * default that PointLayer and ElbeDorActivity take for new items). A point whose icon bitmap
+     * can't be loaded keeps its style.
+     */
+    @JvmStatic
+    fun applyDefaultIcon(point: Point) {
+        val style = c_2.b(PrefsExpert.getIconSelectionPref().resolveIcon(), true) ?: return
+        point.f = style
+    }
+}

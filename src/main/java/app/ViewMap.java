@@ -11,4 +11,11 @@ public class ViewMap<T> extends SparseArray<T> {
     public ViewMap() {
         super();
     }
+
+    /**
+     * The view registered for the item type, or null when the dashboard has none of that type.
+     */
+    public T findByType(int type) {
+        return get(type);
+    }
 }

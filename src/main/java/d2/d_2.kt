@@ -1,6 +1,7 @@
 package d2
 
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.imePadding
 import androidx.compose.foundation.layout.padding
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -42,4 +43,18 @@ object d_2 {
     /** Padding by [paddingValues]. */
     @JvmStatic
     fun A(modifier: Modifier, paddingValues: PaddingValues): Modifier = modifier.padding(paddingValues)
+
+    /**
+     * `modifier.then(other)`: a modifier chain joined with one of the static modifiers below, as
+     * the compiled layouts call it (`Q(modifier, k)` is `modifier.imePadding()`).
+     */
+    @JvmStatic
+    fun Q(modifier: Modifier, other: Modifier): Modifier = modifier.then(other)
+
+    /**
+     * `Modifier.imePadding()`: padding that keeps the content above the soft keyboard (a dialog's
+     * box, a bottom panel holding a text field).
+     */
+    @JvmField
+    val k: Modifier = Modifier.imePadding()
 }

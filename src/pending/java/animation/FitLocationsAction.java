@@ -43,6 +43,11 @@ public final class FitLocationsAction extends MoveToLocationAction {
 	public ZoomValue maxZoom;
 
 	/**
+	 * Space in pixels kept free on each side of the map around the fitted locations (0 for none).
+	 */
+	public int padding;
+
+	/**
 	 * @param shapeBox
 	 * 		geometry to be included into map bounds
 	 * @param onFinished
@@ -212,6 +217,15 @@ public final class FitLocationsAction extends MoveToLocationAction {
 				Location cent = new Location(pro[1], pro[0]);
 
 				double requiredScale = DeviceUtils.computeRequiredScale(view, rect);
+				// The padding takes its share of the map's width and height, so the locations fit
+				// into what is left.
+				android.view.View screen = view.getMapScreenView();
+				if (this.padding > 0 && requiredScale > 0 && screen != null
+						&& screen.getWidth() > 2 * this.padding && screen.getHeight() > 2 * this.padding) {
+					requiredScale *= Math.min(
+						(screen.getWidth() - 2.0 * this.padding) / screen.getWidth(),
+						(screen.getHeight() - 2.0 * this.padding) / screen.getHeight());
+				}
 
 				ZoomValue zoom;
 				// A required scale of 0 keeps the current camera scale.

@@ -753,9 +753,9 @@ class ActionDispatcher : Mapper, TagHandler, TabListener, SqlQuery, Continuation
                     val adapterPackage = bundle?.getString("adapterPackage")
                     val bundle2: BaseBundle? = (this.target as DeviceChooserDialog).X
                     val adapterDeviceTypeId = bundle2?.getString("adapterDeviceTypeId")
-                    // The event is posted before T0 is called on the dialog.
+                    // The event is posted before the dialog is dismissed.
                     eventBus.post(DeviceSelectedEvent(address, deviceName, deviceType, adapterPackage, adapterDeviceTypeId))
-                    (this.target as DeviceChooserDialog).T0(false, false)
+                    (this.target as DeviceChooserDialog).dismiss()
                 } catch (e: Exception) {
                     val category = LogCategories.sensors
                     if (category.minPriority.value <= 6) {
@@ -770,7 +770,7 @@ class ActionDispatcher : Mapper, TagHandler, TabListener, SqlQuery, Continuation
                 val point = item.data as Point?
                 val selection: MapCameraController = AppCore.getMapState().cameraController
                 selection.moveTo(point!!.G0)
-                (this.target as PointPickerDialog).T0(false, false)
+                (this.target as PointPickerDialog).dismiss()
                 AppEventBus.getDefault().post(PointPickedEvent())
                 return
             }
@@ -804,10 +804,10 @@ class ActionDispatcher : Mapper, TagHandler, TabListener, SqlQuery, Continuation
                             }
                         }
                         // Unknown data types are only logged, but they still clear filterOpen and
-                        // call T0, like the known types.
+                        // dismiss the dialog, like the known types.
                         val dialog = this.target as StoreFilterDialog
                         dialog.parentScreen().model().filterOpen = false
-                        dialog.T0(false, false)
+                        dialog.dismiss()
                         return
                     }
                 }

@@ -25,6 +25,10 @@ class FabPanel(view: View) {
     val container: ViewGroup
         get() = panel.panelView
 
+    /** Root view of the panel, as the screens that move it by its margins name it. */
+    val layout: ViewGroup
+        get() = container
+
     /** Large button with the progress ring, null when the layout has none. */
     val mainButton: ProgressFloatingActionButton?
         get() = panel.centerFab

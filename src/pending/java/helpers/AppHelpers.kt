@@ -1,6 +1,3 @@
-@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
-
 package helpers
 
 import alignment.Anchor
@@ -9,6 +6,7 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.content.res.Resources
+import android.graphics.RectF
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -23,6 +21,22 @@ import android.widget.TextView
 import androidx.annotation.AttrRes
 import apierrors.StatusExceptions
 import callbacks.SwitchCallback
+import callers.BoundFieldGetter
+import callers.BoundFieldSetter
+import callers.BoundInstanceMethodCaller
+import callers.BoundJvmStaticCaller
+import callers.BoundJvmStaticFieldGetter
+import callers.BoundJvmStaticFieldSetter
+import callers.BoundStaticMethodCaller
+import callers.BoundUnboxCaller
+import callers.Caller
+import callers.CallerImpl
+import callers.FieldGetter
+import callers.FieldSetter
+import callers.MethodCaller
+import callers.ThrowingCaller
+import callers.UnboxCaller
+import classes.ClassNode
 import clickactions.ClickForwarder
 import com.dradenia.android.library.notifications.view.NotificationsBroadcastReceiver
 import com.dradenia.kmp.logger.ILogger
@@ -31,17 +45,23 @@ import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.maps.services.Type
 import com.google.android.gms.common.api.Status
+import com.google.android.gms.internal.ads.g61
 import com.google.android.gms.tasks.TaskCompletionSource
 import common.NotificationSupport
-import androidx.compose.runtime.Composer as ComposeContext
-import androidx.compose.runtime.Composer as ComposeContextImpl
-import runtime.ComposerUtils as Effects
+import composition.ComposeContext
+import composition.ComposeContextImpl
+import composition.Effects
 import composition.MutableValue
 import composition.Slots
 import cursors.CursorMapperAdapter
 import customsources.CustomSourceFactory
 import database.DatabaseConnection
 import debugtext.DebugText
+import descriptors.ClassKind
+import descriptors.ClassifierNode
+import descriptors.InlineClassInfo
+import descriptors.Visibilities
+import deserialized.DeserializedProperty
 import diagnostics.FovInfo
 import diagnostics.HeadingReadoutRestarter
 import diagnostics.MagneticInfo
@@ -49,19 +69,31 @@ import diagnostics.OverlayRestarter
 import effects.FovOverrideEffect
 import export.CombinedExportFormat
 import app.export.ExportFormat
-import app.export.TypedExportFormat as KindedExportFormat
-import app.export.ExportType as ModedExportFormat
-import app.export.FitExportFormat as SingleExportFormat
+import export.KindedExportFormat
+import export.ModedExportFormat
+import export.SingleExportFormat
 import export.TrailingExportFormat
-import app.files2.FileUtils as FileChecks
+import files.FileChecks
 import forms.FieldRowRestarter
 import foundation.ModifierExtensions
 import fovcontrol.FovControlRestarter
+import geometry.RoundedRect
 import graphics.Colors
+import graphics.GraphicsChecks
+import graphics.GraphicsPath
 import graphics.OutlineBase
+import graphics.OutlineShape
+import graphics.PathDirection
+import graphics.PathOutline
+import graphics.PlatformPath
+import graphics.RectangleOutline
+import graphics.RoundedOutline
+import identifiers.Identifier
 import inputstate.TextFieldState
 import insets.InsetValues
-import org.sqlite.SQLiteConnection as SpatialConnection
+import jdbcimpl.SpatialConnection
+import kcallables.FunctionRef
+import kcallables.PropertyRef
 import labels.LabelRestarter
 import lambdas.AutoFovAction
 import lambdas.MagneticLabelRestarter
@@ -71,21 +103,24 @@ import layout.Failures
 import layout.RowPolicies
 import layout.Sizing
 import layout.Spacing
-import androidx.compose.foundation.layout.LayoutWeightElement as WeightModifier
+import app.layout.compose.WeightModifier
 import logging.SqliteLog
 import mappers.TableExistsMapper
 import mapservices.ServiceType
 import mapsources.MapSourceProvider
 import mathutil.MathUtils
 import weltatra.android.locus.R
-import runtime.NodeSetters as NodeFactories
-import runtime.NodeSetters
-import notifications.NotificationAction as NotificationActionType
-import notifications.AppNotification as NotificationData
-import notifications.NotificationPriority
-import notifications.NotificationState as NotificationStatus
-import notifications.NotificationSource as NotificationStyle
-import notifications.NotificationType
+import metrics.Direction
+import metrics.ScreenDensity
+import names.ClassIds
+import node.NodeFactories
+import node.NodeSetters
+import notificationdata.NotificationActionType
+import notificationdata.NotificationData
+import notificationdata.NotificationPriority
+import notificationdata.NotificationStatus
+import notificationdata.NotificationStyle
+import notificationdata.NotificationType
 import app.notification2.NotificationEntity
 import notifycompat.BigTextStyle
 import notifycompat.NotificationBuilder
@@ -107,10 +142,24 @@ import overlay.SecondaryOverlayKind
 import paint.PaintColor
 import paint.StrokeStyle
 import pending.PendingIntents
+import protometa.MethodSignatureProto
 import readouts.MarkHeadingAction
+import reflection.AccessorImpl
+import reflection.AccessorUtils
+import reflection.DeclarationContainer
+import reflection.JavaFieldSignature
+import reflection.JavaMethodSignature
+import reflection.KotlinPropertySignature
+import reflection.MappedSignature
+import reflection.MethodSignatureInfo
+import reflection.ReflectionSupport
+import reflection.SignatureMapper
+import resolve.DescriptorChecks
+import resolve.InlineClasses
 import rowreaders.FirstStringMapper
 import shapes.OverlayShape
 import sharedstate.SharedState
+import signatures.SignatureChecks
 import sliders.SliderChangeHandler
 import spatial.SpatialDatabase
 import spatial.SpatialDatabases
@@ -126,28 +175,31 @@ import textsplit.TextSplitter
 import themechecks.ThemeErrors
 import tilesources.TileSourceFactory
 import toggles.ToggleAction
+import typesystem.TypeChecks
 import typography.FontFamilies
 import ui.Alignments
-import androidx.compose.ui.Modifier as EmptyModifier
-import modifier.ModifierMaterializer
+import ui.EmptyModifier
+import ui.ModifierMaterializer
 import ui.UiModifier
 import units.TextUnits
 import widgets.IconSpec
 import widgets.InputFields
-import app.ui6.AnnotatedText as TextContent
+import widgets.TextContent
 import widgets.Widgets
 import wmssources.WmsSourceFactory
 import java.io.File
 import java.io.FileNotFoundException
 import java.lang.reflect.Constructor
+import java.lang.reflect.Field
+import java.lang.reflect.Method
+import java.lang.reflect.Modifier
 import java.sql.SQLException
 import java.util.Date
 import java.util.EnumSet
 import java.util.Properties
 import java.util.concurrent.ScheduledExecutorService
-import runtime.shouldExecute
 
-abstract class AppHelpers {
+abstract class AppHelpersUnbuiltCases {
 
     abstract fun calculateMargin(view: View, params: ViewGroup.MarginLayoutParams): Int
 
@@ -156,37 +208,6 @@ abstract class AppHelpers {
     abstract fun createAnimator(modeToLoad: Int, view: View): ViewPropertyAnimator?
 
     companion object {
-
-        /**
-         * The activity that hosts [context] as a FragmentActivity ([uiutils.UiUtils.findActivity]),
-         * or null; with [required] it throws when none is found (AttachmentActions: the host of the
-         * audio recording).
-         */
-        @JvmStatic
-        fun findHostActivity(context: Context, required: Boolean): androidx.fragment.app.FragmentActivity? =
-            uiutils.UiUtils.findActivity(context, required) as? androidx.fragment.app.FragmentActivity
-
-        /**
-         * MIME type of the file extension or path [path] (zc.AppHelpers.getMimeTypeByPath2, which
-         * also takes a bare extension such as "mp3"), as PickerContract lists the audio types.
-         */
-        @JvmStatic
-        fun getMimeTypeByPath2(path: String): String = zc.AppHelpers.getMimeTypeByPath2(path)
-
-        /**
-         * The bitmap scaled to [width], keeping its aspect ratio ([app.util10.AppHelpers]'s
-         * scaling), as the icon style code (locus.api.objects.extra.c_2) shrinks oversized icons.
-         */
-        @JvmStatic
-        fun scaleBitmapToWidth(src: android.graphics.Bitmap, width: Int): android.graphics.Bitmap =
-            app.util10.AppHelpers.scaleBitmapToWidth(src, width)
-
-        /**
-         * [value] kept within [min]..[max] (Kotlin's coerceIn), as SignalStrengthListener turns the
-         * signal level (0..4, times 20) into a percentage.
-         */
-        @JvmStatic
-        fun coerceInInt(value: Int, min: Int, max: Int): Int = value.coerceIn(min, max)
 
         // This is created lazily by getScheduler. Volatile makes a fully built instance visible to
         // other threads without locking.
@@ -200,13 +221,6 @@ abstract class AppHelpers {
 
         @JvmField
         var sharedState: SharedState? = null
-
-        /**
-         * The Hilt entry point [entryPoint] of the application that [context] belongs to.
-         */
-        @JvmStatic
-        fun <T> getEntryPoint(context: Context, entryPoint: Class<T>): T =
-            dagger.hilt.EntryPoints.get(context.applicationContext, entryPoint)
 
         @JvmStatic
         fun getRequiredBundle(key: String, bundle: Bundle): Bundle? {
@@ -276,6 +290,79 @@ abstract class AppHelpers {
         }
 
         @JvmStatic
+        fun addShapeOutline(
+            shape: OutlineShape,
+            density: ScreenDensity,
+            direction: Direction,
+            path: PlatformPath,
+            left: Float,
+            top: Float,
+            right: Float,
+            bottom: Float
+        ) {
+            val width = right - left
+            val height = bottom - top
+            // A zero width or height adds nothing to the path. Negative sizes are not rejected
+            // here.
+            if (width == 0.0f || height == 0.0f) {
+                return
+            }
+            // Width and height packed into one long, width in the upper half.
+            val size = (width.toRawBits().toLong() shl 32) or (height.toRawBits().toLong() and 0xffffffffL)
+            val outline = shape.createOutline(size, direction, density)
+            if (outline is RectangleOutline) {
+                // NaN edges are rejected only on the rectangle branch, before they reach the
+                // RectF.
+                if (left.isNaN() || top.isNaN() || right.isNaN() || bottom.isNaN()) {
+                    GraphicsChecks.fail("Invalid rectangle, make sure no value is NaN")
+                }
+                // The RectF cached on the path is reused, so repeated calls allocate it only once.
+                // It is overwritten just before addRect reads it.
+                var rect = path.rectF
+                if (rect == null) {
+                    rect = RectF()
+                    path.rectF = rect
+                }
+                rect.set(left, top, right, bottom)
+                path.internalPath.addRect(
+                    path.rectF!!,
+                    GraphicsChecks.toPlatformDirection(PathDirection.CounterClockwise)
+                )
+                return
+            }
+            if (outline is RoundedOutline) {
+                val roundRect = outline.roundRect
+                // Round-rect coordinates from the outline are relative to its own origin, so every
+                // edge is shifted by left and top.
+                GraphicsPath.addRoundRect(
+                    path,
+                    RoundedRect(
+                        left + roundRect.left,
+                        top + roundRect.top,
+                        left + roundRect.right,
+                        top + roundRect.bottom,
+                        roundRect.topLeftRadius,
+                        roundRect.topRightRadius,
+                        roundRect.bottomRightRadius,
+                        roundRect.bottomLeftRadius
+                    )
+                )
+                return
+            }
+            if (outline is PathOutline) {
+                val outlinePath = outline.path
+                // The offset is packed the same way as the size, with left in the upper half and
+                // top in the lower.
+                path.addPath(
+                    outlinePath,
+                    (left.toRawBits().toLong() shl 32) or (top.toRawBits().toLong() and 0xffffffffL)
+                )
+                return
+            }
+            Failures.unreachable()
+        }
+
+        @JvmStatic
         fun rememberOverlayStyle(
             stroke: StrokeStyle,
             shape: OverlayShape,
@@ -319,12 +406,12 @@ abstract class AppHelpers {
             @Suppress("UNCHECKED_CAST")
             val callback = rememberedCallback as (Any?) -> Any?
             val paintChanged =
-                session.changed(primaryPaint) or session.changed(stroke) or session.changed(0.0f)
+                session.changed(primaryPaint) or session.changed(stroke) or session.changedFloat(0.0f)
             val labelOrdinal = LabelPlacement.Outside.ordinal
-            val labelChanged = paintChanged or session.changed(labelOrdinal)
+            val labelChanged = paintChanged or session.changedInt(labelOrdinal)
             val anchorOrdinal = Anchor.Center.ordinal
-            val inputsChanged = labelChanged or session.changed(anchorOrdinal) or session.changed(shape) or
-                session.changed(secondaryPaint) or session.changed(4.0f) or
+            val inputsChanged = labelChanged or session.changedInt(anchorOrdinal) or session.changed(shape) or
+                session.changed(secondaryPaint) or session.changedFloat(4.0f) or
                 // Whether paint is compared at all depends on the caller's bits under 0xe000000;
                 // the xor is with 0x6000000, and 67108864 is 0x4000000. The secondary variant
                 // below compares its paint unconditionally.
@@ -333,9 +420,9 @@ abstract class AppHelpers {
                 session.changed(resolvedState) or session.changed(resolvedDecoration) or
                 session.changed(null) or session.changed(callback)
             val borderPlacement = BorderPlacement.Outside
-            val borderChanged = inputsChanged or session.changed(borderPlacement.ordinal)
-            val layerChanged = borderChanged or session.changed(LayerOrder.UnderLayers.ordinal)
-            val sideChanged = layerChanged or session.changed(AnchorSide.Side.ordinal)
+            val borderChanged = inputsChanged or session.changedInt(borderPlacement.ordinal)
+            val layerChanged = borderChanged or session.changedInt(LayerOrder.UnderLayers.ordinal)
+            val sideChanged = layerChanged or session.changedInt(AnchorSide.Side.ordinal)
             var style = session.rememberedValue()
             // The style is rebuilt when any compared input differs or the slot is still empty.
             // Otherwise the instance from the previous pass is returned unchanged.
@@ -402,18 +489,18 @@ abstract class AppHelpers {
             @Suppress("UNCHECKED_CAST")
             val callback = rememberedCallback as (Any?) -> Any?
             val paintChanged =
-                session.changed(primaryPaint) or session.changed(stroke) or session.changed(0.0f)
+                session.changed(primaryPaint) or session.changed(stroke) or session.changedFloat(0.0f)
             val labelOrdinal = LabelPlacement.Outside.ordinal
-            val labelChanged = paintChanged or session.changed(labelOrdinal)
+            val labelChanged = paintChanged or session.changedInt(labelOrdinal)
             val anchorOrdinal = Anchor.Center.ordinal
-            val inputsChanged = labelChanged or session.changed(anchorOrdinal) or session.changed(shape) or
-                session.changed(secondaryPaint) or session.changed(4.0f) or
+            val inputsChanged = labelChanged or session.changedInt(anchorOrdinal) or session.changed(shape) or
+                session.changed(secondaryPaint) or session.changedFloat(4.0f) or
                 session.changed(resolvedPaint) or session.changed(resolvedState) or
                 session.changed(resolvedDecoration) or session.changed(null) or session.changed(callback)
             val borderPlacement = BorderPlacement.Outside
-            val borderChanged = inputsChanged or session.changed(borderPlacement.ordinal)
-            val layerChanged = borderChanged or session.changed(LayerOrder.UnderLayers.ordinal)
-            val sideChanged = layerChanged or session.changed(AnchorSide.Side.ordinal)
+            val borderChanged = inputsChanged or session.changedInt(borderPlacement.ordinal)
+            val layerChanged = borderChanged or session.changedInt(LayerOrder.UnderLayers.ordinal)
+            val sideChanged = layerChanged or session.changedInt(AnchorSide.Side.ordinal)
             var style = session.rememberedValue()
             if (sideChanged || style === empty) {
                 style = OverlayStyle(
@@ -569,17 +656,17 @@ abstract class AppHelpers {
             builder.setFlag(16, true)
             val contentIntent = NotificationSupport.buildActionIntent(
                 context,
-                notification.primaryAction,
-                notification.primaryActionData
+                notification.primaryActionType,
+                notification.primaryActionTarget
             )
             if (contentIntent != null) {
                 builder.contentIntent = PendingIntents.create(context, 0, contentIntent, 4)
             }
-            val label1 = notification.secondaryActionName
+            val label1 = notification.secondaryActionCaption
             val intent1 = NotificationSupport.buildActionIntent(
                 context,
-                notification.secondaryAction,
-                notification.secondaryActionData
+                notification.secondaryActionType,
+                notification.secondaryActionTarget
             )
             // An action button is added only when both its caption and its intent exist.
             if (label1 != null && intent1 != null) {
@@ -589,11 +676,11 @@ abstract class AppHelpers {
                     PendingIntents.create(context, 0, intent1, 4)
                 )
             }
-            val label2 = notification.tertiaryActionName
+            val label2 = notification.tertiaryActionCaption
             val intent2 = NotificationSupport.buildActionIntent(
                 context,
-                notification.tertiaryAction,
-                notification.tertiaryActionData
+                notification.tertiaryActionType,
+                notification.tertiaryActionTarget
             )
             if (label2 != null && intent2 != null) {
                 builder.addAction(
@@ -630,20 +717,20 @@ abstract class AppHelpers {
                 title = entity.title,
                 message = entity.message,
                 image = entity.image,
-                created = Date(entity.created),
+                scheduledAt = Date(entity.scheduledAt),
                 channelId = entity.channelId,
                 priority = NotificationPriority.valueOf(entity.priority.name),
-                source = NotificationStyle.valueOf(entity.appearance.name),
+                style = NotificationStyle.valueOf(entity.style.name),
                 type = NotificationType.valueOf(entity.type.name),
-                primaryAction = NotificationActionType.valueOf(entity.primaryAction.name),
-                primaryActionData = entity.primaryActionData,
-                secondaryActionName = entity.secondaryActionName,
-                secondaryAction = NotificationActionType.valueOf(entity.secondaryAction.name),
-                secondaryActionData = entity.secondaryActionData,
-                tertiaryActionName = entity.tertiaryActionName,
-                tertiaryAction = NotificationActionType.valueOf(entity.tertiaryAction.name),
-                tertiaryActionData = entity.tertiaryActionData,
-                state = NotificationStatus.valueOf(entity.state.name)
+                primaryActionType = NotificationActionType.valueOf(entity.primaryActionType.name),
+                primaryActionTarget = entity.primaryActionTarget,
+                secondaryActionCaption = entity.secondaryActionCaption,
+                secondaryActionType = NotificationActionType.valueOf(entity.secondaryActionType.name),
+                secondaryActionTarget = entity.secondaryActionTarget,
+                tertiaryActionCaption = entity.tertiaryActionCaption,
+                tertiaryActionType = NotificationActionType.valueOf(entity.tertiaryActionType.name),
+                tertiaryActionTarget = entity.tertiaryActionTarget,
+                status = NotificationStatus.valueOf(entity.status.name)
             )
 
         // Integer division truncates toward zero. Example: 1_234_567 ms becomes 1_234_000, and
@@ -679,13 +766,13 @@ abstract class AppHelpers {
             // is compared here, with 4 meaning changed and 2 unchanged. The added 0x30 fills the
             // modifier's slot, so the modifier is not compared.
             val dirty =
-                (if ((changed and 6) == 0) changed or (if (session.changed(heading)) 4 else 2) else changed) or 0x30
+                (if ((changed and 6) == 0) changed or (if (session.changedFloat(heading)) 4 else 2) else changed) or 0x30
             val finalModifier: UiModifier?
             if (session.shouldExecute(dirty and 1, (dirty and 0x13) != 18)) {
                 var markHolder = session.rememberedValue()
                 val empty = Slots.EMPTY
                 if (markHolder === empty) {
-                    markHolder = androidx.compose.runtime.mutableStateOf(null)
+                    markHolder = androidx.compose.runtime.e_2.e(null)
                     session.updateRememberedValue(markHolder)
                 }
                 val markedHeading = markHolder as MutableValue
@@ -709,23 +796,23 @@ abstract class AppHelpers {
                 val alignment = Alignments.ROW_ALIGN_PRIMARY
                 val background = Colors.withAlpha(0.55f, Colors.DARK)
                 val shape = OutlineBase.RECTANGLE_SHAPE
-                val base = EmptyModifier
+                val base = EmptyModifier.SHARED
                 val padded = Spacing.paddingSymmetric(ModifierExtensions.background(base, background, shape), 8.0f, 3.0f)
                 val measurePolicy = RowPolicies.measurePolicy(Spacing.ROW_ARRANGEMENT, alignment, session, 48)
-                val keyHash = session.compoundKeyHash.hashCode()
-                val locals = session.currentCompositionLocalMap
+                val keyHash = session.compositeKeyHash.hashCode()
+                val locals = session.currentLocals()
                 val materialized = ModifierMaterializer.materialize(session, padded)
                 session.startReusableNode()
                 if (session.inserting) {
-                    session.createNode(NodeFactories.Constructor)
+                    session.createNode(NodeFactories.CONSTRUCTOR)
                 } else {
                     session.useNode()
                 }
-                Effects.set(session, measurePolicy, NodeSetters.SetMeasurePolicy)
-                Effects.set(session, locals, NodeSetters.SetResolvedCompositionLocals)
-                Effects.set(session, keyHash, NodeSetters.SetCompositeKeyHash)
-                Effects.applyNodeAssertion(session)
-                Effects.set(session, materialized, NodeSetters.SetModifier)
+                Effects.set(session, measurePolicy, NodeSetters.MEASURE_POLICY)
+                Effects.set(session, locals, NodeSetters.LOCALS)
+                Effects.set(session, keyHash, NodeSetters.KEY_HASH)
+                Effects.syncKeyHash(session)
+                Effects.set(session, materialized, NodeSetters.MODIFIER)
                 val headingContent = TextContent(String.format("hdg %.1f", heading), null, 0L, 0L, null, 254)
                 val textColor = Colors.LIGHT
                 val textSize = TextUnits.sp(12)
@@ -766,7 +853,7 @@ abstract class AppHelpers {
                     ),
                     session, 3128, 0, 262132
                 )
-                session.endNode()
+                session.end(true)
                 finalModifier = base
             } else {
                 session.skipToGroupEnd()
@@ -776,7 +863,7 @@ abstract class AppHelpers {
             if (scope != null) {
                 // The restarter gets the caller's original changed value rather than dirty, so a
                 // restart redoes the comparisons from scratch.
-                scope.updateScope(HeadingReadoutRestarter(heading, changed, finalModifier))
+                scope.block = HeadingReadoutRestarter(heading, changed, finalModifier)
             }
         }
 
@@ -796,12 +883,12 @@ abstract class AppHelpers {
             // function.
             var dirty: Int
             if ((changed and 6) == 0) {
-                dirty = (if (session.changed(fovSetting)) 4 else 2) or changed
+                dirty = (if (session.changedFloat(fovSetting)) 4 else 2) or changed
             } else {
                 dirty = changed
             }
             if ((changed and 0x30) == 0) {
-                dirty = dirty or (if (session.changed(computedFov)) 32 else 16)
+                dirty = dirty or (if (session.changedFloat(computedFov)) 32 else 16)
             }
             val flags =
                 (if ((changed and 0x180) == 0) dirty or (if (session.changedInstance(onFovChange)) 256 else 128) else dirty) or 0xc00
@@ -810,7 +897,7 @@ abstract class AppHelpers {
                 var overrideHolder = session.rememberedValue()
                 val empty = Slots.EMPTY
                 if (overrideHolder === empty) {
-                    overrideHolder = androidx.compose.runtime.mutableStateOf(null)
+                    overrideHolder = androidx.compose.runtime.e_2.e(null)
                     session.updateRememberedValue(overrideHolder)
                 }
                 val overrideState = overrideHolder as MutableValue
@@ -840,23 +927,23 @@ abstract class AppHelpers {
                 val alignment = Alignments.ROW_ALIGN_PRIMARY
                 val background = Colors.withAlpha(0.55f, Colors.DARK)
                 val shape = OutlineBase.RECTANGLE_SHAPE
-                val base = EmptyModifier
+                val base = EmptyModifier.SHARED
                 val padded = Spacing.paddingSymmetric(ModifierExtensions.background(base, background, shape), 8.0f, 2.0f)
                 val measurePolicy = RowPolicies.measurePolicy(Spacing.ROW_ARRANGEMENT, alignment, session, 48)
-                val keyHash = session.compoundKeyHash.hashCode()
-                val locals = session.currentCompositionLocalMap
+                val keyHash = session.compositeKeyHash.hashCode()
+                val locals = session.currentLocals()
                 val materialized = ModifierMaterializer.materialize(session, padded)
                 session.startReusableNode()
                 if (session.inserting) {
-                    session.createNode(NodeFactories.Constructor)
+                    session.createNode(NodeFactories.CONSTRUCTOR)
                 } else {
                     session.useNode()
                 }
-                Effects.set(session, measurePolicy, NodeSetters.SetMeasurePolicy)
-                Effects.set(session, locals, NodeSetters.SetResolvedCompositionLocals)
-                Effects.set(session, keyHash, NodeSetters.SetCompositeKeyHash)
-                Effects.applyNodeAssertion(session)
-                Effects.set(session, materialized, NodeSetters.SetModifier)
+                Effects.set(session, measurePolicy, NodeSetters.MEASURE_POLICY)
+                Effects.set(session, locals, NodeSetters.LOCALS)
+                Effects.set(session, keyHash, NodeSetters.KEY_HASH)
+                Effects.syncKeyHash(session)
+                Effects.set(session, materialized, NodeSetters.MODIFIER)
                 Widgets.text(
                     TextContent(String.format("%.1f", shownFov), null, 0L, 0L, null, 254),
                     if (fovSetting > 0.0f) OutlineBase.color(4294953984L) else Colors.LIGHT, null,
@@ -895,7 +982,7 @@ abstract class AppHelpers {
                     ),
                     session, 3128, 0, 262132
                 )
-                session.endNode()
+                session.end(true)
                 finalModifier = base
             } else {
                 session.skipToGroupEnd()
@@ -903,7 +990,7 @@ abstract class AppHelpers {
             }
             val scope = session.endRestartGroup()
             if (scope != null) {
-                scope.updateScope(FovControlRestarter(fovSetting, computedFov, onFovChange, finalModifier, changed))
+                scope.block = FovControlRestarter(fovSetting, computedFov, onFovChange, finalModifier, changed)
             }
         }
 
@@ -928,7 +1015,7 @@ abstract class AppHelpers {
                 var detailsHolder = session.rememberedValue()
                 val empty = Slots.EMPTY
                 if (detailsHolder === empty) {
-                    detailsHolder = androidx.compose.runtime.mutableStateOf(false)
+                    detailsHolder = androidx.compose.runtime.e_2.e(false)
                     session.updateRememberedValue(detailsHolder)
                 }
                 val showDetails = detailsHolder as MutableValue
@@ -939,7 +1026,7 @@ abstract class AppHelpers {
                     !((dirty and 0xe) != 4 && ((dirty and 8) == 0 || !session.changed(fovInfo)))
                 // The label is rebuilt when the details flag flipped or fovInfo changed. The eager
                 // or makes changedBoolean run on every pass.
-                val recompute = session.changed(expanded) or infoChanged
+                val recompute = session.changedBoolean(expanded) or infoChanged
                 var label = session.rememberedValue()
                 if (recompute || label === empty) {
                     label =
@@ -988,7 +1075,7 @@ abstract class AppHelpers {
             }
             val scope = session.endRestartGroup()
             if (scope != null) {
-                scope.updateScope(LabelRestarter(fovInfo, modifier, changed, 20))
+                scope.block = LabelRestarter(fovInfo, modifier, changed, 20)
             }
         }
 
@@ -1011,13 +1098,13 @@ abstract class AppHelpers {
             // shifts what they read.
             val dirty = changed or (if (session.changedInstance(fovInfo)) 32 else 16) or
                 (if (session.changed(magneticInfo)) 256 else 128) or
-                (if (session.changed(heading)) 2048 else 1024) or
-                (if (session.changed(fovSetting)) 16384 else 8192) or
+                (if (session.changedFloat(heading)) 2048 else 1024) or
+                (if (session.changedFloat(fovSetting)) 16384 else 8192) or
                 (if (session.changedInstance(onFovChange)) 131072 else 65536)
             if (session.shouldExecute(dirty and 1, (0x12493 and dirty) != 74898)) {
                 val fovAlignment = Alignments.BOX_ALIGN_PRIMARY
                 val box = BoxScopeImpl.SHARED
-                val base = EmptyModifier
+                val base = EmptyModifier.SHARED
                 // fovInfo's pair (16, 32) shifted right by 3 becomes 2 or 4 in the child's first
                 // slot. The added 8 makes fovInfoLabel compare fovInfo by instance, which matches
                 // the changedInstance test used for it here.
@@ -1032,7 +1119,7 @@ abstract class AppHelpers {
                 // non-null.
                 if (magneticInfo == null) {
                     session.startReplaceGroup(-420412220)
-                    session.endReplaceGroup()
+                    session.end(false)
                 } else {
                     session.startReplaceGroup(-420412219)
                     magneticInfoLabel(
@@ -1041,7 +1128,7 @@ abstract class AppHelpers {
                         session,
                         0
                     )
-                    session.endReplaceGroup()
+                    session.end(false)
                 }
                 val controlsArea = Sizing.fillFraction(box.align(base, Alignments.BOX_ALIGN_TERTIARY), 0.6f)
                 val padded = Spacing.paddingEdges(
@@ -1058,20 +1145,20 @@ abstract class AppHelpers {
                     session,
                     0
                 )
-                val keyHash = session.compoundKeyHash.hashCode()
-                val locals = session.currentCompositionLocalMap
+                val keyHash = session.compositeKeyHash.hashCode()
+                val locals = session.currentLocals()
                 val materialized = ModifierMaterializer.materialize(session, padded)
                 session.startReusableNode()
                 if (session.inserting) {
-                    session.createNode(NodeFactories.Constructor)
+                    session.createNode(NodeFactories.CONSTRUCTOR)
                 } else {
                     session.useNode()
                 }
-                Effects.set(session, measurePolicy, NodeSetters.SetMeasurePolicy)
-                Effects.set(session, locals, NodeSetters.SetResolvedCompositionLocals)
-                Effects.set(session, keyHash, NodeSetters.SetCompositeKeyHash)
-                Effects.applyNodeAssertion(session)
-                Effects.set(session, materialized, NodeSetters.SetModifier)
+                Effects.set(session, measurePolicy, NodeSetters.MEASURE_POLICY)
+                Effects.set(session, locals, NodeSetters.LOCALS)
+                Effects.set(session, keyHash, NodeSetters.KEY_HASH)
+                Effects.syncKeyHash(session)
+                Effects.set(session, materialized, NodeSetters.MODIFIER)
                 // dirty shr 9 moves heading's pair (1024 unchanged, 2048 changed) down to 2 and 4,
                 // the slot headingReadout reads under mask 0xe. It also moves onFovChange's pair
                 // (65536, 131072) to 128 and 256, which is the 0x380 slot fovControl reads for its
@@ -1089,13 +1176,13 @@ abstract class AppHelpers {
                     session,
                     ((dirty shr 12) and 0xe) or (shifted and 0x380)
                 )
-                session.endNode()
+                session.end(true)
             } else {
                 session.skipToGroupEnd()
             }
             val scope = session.endRestartGroup()
             if (scope != null) {
-                scope.updateScope(OverlayRestarter(fovInfo, magneticInfo, heading, fovSetting, onFovChange, changed))
+                scope.block = OverlayRestarter(fovInfo, magneticInfo, heading, fovSetting, onFovChange, changed)
             }
         }
 
@@ -1171,7 +1258,7 @@ abstract class AppHelpers {
             }
             val scope = session.endRestartGroup()
             if (scope != null) {
-                scope.updateScope(MagneticLabelRestarter(magneticInfo, modifier, changed, 8))
+                scope.block = MagneticLabelRestarter(magneticInfo, modifier, changed, 8)
             }
         }
 
@@ -1190,7 +1277,7 @@ abstract class AppHelpers {
         ) {
             val session = composer as ComposeContextImpl
             session.startRestartGroup(701480734)
-            val baseFlags = changed or (if (session.changed(labelRes)) 4 else 2) or
+            val baseFlags = changed or (if (session.changedInt(labelRes)) 4 else 2) or
                 (if (session.changedInstance(icon)) 32 else 16) or
                 (if (session.changedInstance(onIconClick)) 256 else 128) or
                 (if (session.changed(fieldState)) 2048 else 1024)
@@ -1201,7 +1288,7 @@ abstract class AppHelpers {
                 if (enabledDefault != 0) {
                     baseFlags or 0x6000
                 } else {
-                    baseFlags or (if (session.changed(enabled)) 16384 else 8192)
+                    baseFlags or (if (session.changedBoolean(enabled)) 16384 else 8192)
                 }
             val modifierDefault = defaults and 0x20
             val dirty: Int
@@ -1218,7 +1305,7 @@ abstract class AppHelpers {
             var resolvedEnabled = enabled
             if (session.shouldExecute(dirty and 1, (0x92493 and dirty) != 599186)) {
                 resolvedEnabled = if (enabledDefault != 0) true else resolvedEnabled
-                val base = EmptyModifier
+                val base = EmptyModifier.SHARED
                 resolvedModifier = if (modifierDefault != 0) base else resolvedModifier
                 val measurePolicy = RowPolicies.measurePolicy(
                     Spacing.ROW_ARRANGEMENT,
@@ -1226,20 +1313,20 @@ abstract class AppHelpers {
                     session,
                     0
                 )
-                val keyHash = session.compoundKeyHash.hashCode()
-                val locals = session.currentCompositionLocalMap
+                val keyHash = session.compositeKeyHash.hashCode()
+                val locals = session.currentLocals()
                 val materialized = ModifierMaterializer.materialize(session, rowModifier)
                 session.startReusableNode()
                 if (session.inserting) {
-                    session.createNode(NodeFactories.Constructor)
+                    session.createNode(NodeFactories.CONSTRUCTOR)
                 } else {
                     session.useNode()
                 }
-                Effects.set(session, measurePolicy, NodeSetters.SetMeasurePolicy)
-                Effects.set(session, locals, NodeSetters.SetResolvedCompositionLocals)
-                Effects.set(session, keyHash, NodeSetters.SetCompositeKeyHash)
-                Effects.applyNodeAssertion(session)
-                Effects.set(session, materialized, NodeSetters.SetModifier)
+                Effects.set(session, measurePolicy, NodeSetters.MEASURE_POLICY)
+                Effects.set(session, locals, NodeSetters.LOCALS)
+                Effects.set(session, keyHash, NodeSetters.KEY_HASH)
+                Effects.syncKeyHash(session)
+                Effects.set(session, materialized, NodeSetters.MODIFIER)
                 Widgets.spacer(4.0f, session)
                 val iconPadding = Spacing.paddingEdges(base, 0.0f, 8.0f, 0.0f, 0.0f, 13)
                 // ClickForwarder wraps onIconClick and is rebuilt only when the callback's bits
@@ -1268,7 +1355,7 @@ abstract class AppHelpers {
                     (shifted and 0xe000) or 0xd80,
                     102392
                 )
-                session.endNode()
+                session.end(true)
             } else {
                 session.skipToGroupEnd()
             }
@@ -1276,7 +1363,7 @@ abstract class AppHelpers {
             if (scope != null) {
                 // The restarter receives the resolved enabled and modifier together with the
                 // original defaults, so a restart applies the same defaults again.
-                scope.updateScope(FieldRowRestarter(
+                scope.block = FieldRowRestarter(
                     labelRes,
                     icon,
                     onIconClick,
@@ -1286,7 +1373,6 @@ abstract class AppHelpers {
                     rowModifier,
                     changed,
                     defaults
-                )
                 )
             }
         }
@@ -1433,15 +1519,15 @@ abstract class AppHelpers {
         @JvmStatic
         fun findExportType(type: Int): ExportFormat? {
             for (format in createExporters()) {
-                if (format.sortOrder == type) {
+                if (format.typeId() == type) {
                     return format
                 }
             }
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 5) {
-                val logger: ILogger? = Logger.instance
-                (logger ?: LoggerDefault)
-                    .warn(Logger.buildTag(category, null), "getExportType($type), unable to find ExportType", null)
+            val category = LogCategory.f
+            if (category.b.a <= 5) {
+                val logger: ILogger? = Logger.a
+                (logger ?: LoggerDefault.a)
+                    .c(Logger.a(category, null), "getExportType($type), unable to find ExportType", null)
             }
             return null
         }
@@ -1461,6 +1547,19 @@ abstract class AppHelpers {
             }
             return mainThreadScheduler!!
         }
+
+        // as? yields null when the member behind the reference is not a constructor, such as a
+        // method.
+        @JvmStatic
+        fun getConstructorOf(descriptor: FunctionRef): Constructor<*>? =
+            (ReflectionSupport.asCallable(descriptor)?.caller()?.member() as? Constructor<*>)
+
+        @JvmStatic
+        fun getBackingField(descriptor: PropertyRef): Field? = ReflectionSupport.asProperty(descriptor)?.javaField()
+
+        @JvmStatic
+        fun getMethodOf(descriptor: FunctionRef): Method? =
+            (ReflectionSupport.asCallable(descriptor)?.caller()?.member() as? Method)
 
         @JvmStatic
         fun createTypeProvider(name: ServiceType): MapSourceProvider? {
@@ -1509,11 +1608,11 @@ abstract class AppHelpers {
                     val mapper = FirstStringMapper(2)
                     return database.query(query, arrayOf<Any?>(key), CursorMapperAdapter(4, mapper)) as String?
                 } catch (e: Exception) {
-                    val category = LogCategory.CORE
-                    if (category.minPriority.value <= 6) {
-                        val logger: ILogger? = Logger.instance
-                        (logger ?: LoggerDefault)
-                            .error(Logger.buildTag(category, null), "getMetadata($database, $key)", e)
+                    val category = LogCategory.f
+                    if (category.b.a <= 6) {
+                        val logger: ILogger? = Logger.a
+                        (logger ?: LoggerDefault.a)
+                            .d(Logger.a(category, null), "getMetadata($database, $key)", e)
                     }
                     return null
                 }
@@ -1528,6 +1627,225 @@ abstract class AppHelpers {
             val stringList = (descriptorList as StringListHolder).values as Collection<String>
             return stringList.toTypedArray()
         }
+
+        @JvmStatic
+        fun computeAccessorCaller(accessor: AccessorImpl, isGetter: Boolean): Caller? {
+            // Local properties get a caller that throws instead of reflecting.
+            if (DeclarationContainer.LOCAL_SIGNATURE.matches(accessor.owner().signature)) {
+                return ThrowingCaller.SHARED
+            }
+            val signature = SignatureMapper.mapProperty(accessor.owner().descriptor())
+            var javaClass: Class<*>? = null
+            val caller: CallerImpl
+            if (signature is KotlinPropertySignature) {
+                val nameTable = signature.nameTable
+                val proto = signature.proto
+                val methodSignature: MethodSignatureProto? =
+                    if (isGetter) {
+                        if (proto.hasGetter()) proto.getter else null
+                    } else if ((proto.bitField and 8) == 8) {
+                        proto.setter
+                    } else {
+                        null
+                    }
+                val method: Method? =
+                    if (methodSignature != null) {
+                        accessor.owner().container.findMethodBySignature(
+                            nameTable.getString(methodSignature.name),
+                            nameTable.getString(methodSignature.desc)
+                        )
+                    } else {
+                        null
+                    }
+                // Without an accessor method, the value comes from an inline class's underlying
+                // property through its unbox method, or else from the backing field.
+                if (method == null) {
+                    val descriptor = accessor.owner().descriptor()
+                    if (descriptor.extensionReceiver() == null && descriptor.contextReceivers().isEmpty()) {
+                        val container = descriptor.container()
+                        val classNode = container as? ClassNode
+                        val underlyingName: Identifier? =
+                            if (classNode != null) {
+                                val inlineInfo = classNode.valueClassRepresentation() as? InlineClassInfo
+                                inlineInfo?.underlyingName
+                            } else {
+                                null
+                            }
+                        // Only the public underlying property of an inline class is read through
+                        // the unbox method; any other property falls through to the field lookup.
+                        if (underlyingName == descriptor.getName() &&
+                            accessor.owner().descriptor().getVisibility() == Visibilities.STANDARD
+                        ) {
+                            val owner = accessor.owner().descriptor().container()
+                            if (owner is ClassNode && InlineClasses.isInline(owner)) {
+                                javaClass = ReflectionSupport.toJavaClass(owner)
+                                if (javaClass == null) {
+                                    throw g61(
+                                        "Class object for the class " + owner.getName() +
+                                            " cannot be found (classId=" +
+                                            ClassIds.classIdOf(owner as ClassifierNode) + ")"
+                                    )
+                                }
+                            }
+                            if (javaClass == null) {
+                                throw g61(
+                                    "Underlying property of inline class " + accessor.owner() +
+                                        " should have a field"
+                                )
+                            }
+                            val unboxMethod = SharedHelpers.findUnboxMethod(javaClass, accessor.owner())
+                            val unboxCaller: CallerImpl =
+                                if (AccessorUtils.isBound(accessor)) {
+                                    BoundUnboxCaller(unboxMethod, AccessorUtils.boundReceiver(accessor.owner()))
+                                } else {
+                                    UnboxCaller(unboxMethod)
+                                }
+                            return SharedHelpers.wrapForInlineClasses(accessor, unboxCaller, emptyList<Any?>(), false)
+                        }
+                    }
+                    val field = accessor.owner().javaField()
+                    if (field == null) {
+                        Failures.failWith(accessor.owner(), "No accessors or field is found for property ")
+                        return null
+                    }
+                    caller = createFieldCaller(accessor, isGetter, field)
+                } else {
+                    // The caller kind depends on whether the method is static and whether the
+                    // property carries STATIC_ANNOTATION; a bound accessor passes its receiver
+                    // along.
+                    caller =
+                        if (!Modifier.isStatic(method.modifiers)) {
+                            if (AccessorUtils.isBound(accessor)) {
+                                BoundInstanceMethodCaller(method, AccessorUtils.boundReceiver(accessor.owner()))
+                            } else {
+                                MethodCaller(6, 0, method, false)
+                            }
+                        } else if (accessor.owner().descriptor().getAnnotations()
+                                .hasAnnotation(ReflectionSupport.STATIC_ANNOTATION)
+                        ) {
+                            if (AccessorUtils.isBound(accessor)) {
+                                BoundStaticMethodCaller(method, false, 4)
+                            } else {
+                                MethodCaller(4, 1, method, true)
+                            }
+                        } else {
+                            if (AccessorUtils.isBound(accessor)) {
+                                BoundJvmStaticCaller(method, false, AccessorUtils.boundReceiver(accessor.owner()))
+                            } else {
+                                MethodCaller(6, 2, method, false)
+                            }
+                        }
+                }
+            } else if (signature is JavaFieldSignature) {
+                caller = createFieldCaller(accessor, isGetter, signature.field)
+            } else {
+                if (signature !is JavaMethodSignature) {
+                    if (signature is MappedSignature) {
+                        val methodInfo: MethodSignatureInfo
+                        if (isGetter) {
+                            methodInfo = signature.getterSignature
+                        } else {
+                            val setterInfo = signature.setterSignature
+                            if (setterInfo == null) {
+                                Failures.failWith(accessor.owner(), "No setter found for property ")
+                                return null
+                            }
+                            methodInfo = setterInfo
+                        }
+                        val container = accessor.owner().container
+                        val memberSignature = methodInfo.signature
+                        val method = container.findMethodBySignature(memberSignature.name, memberSignature.desc)
+                        if (method != null) {
+                            Modifier.isStatic(method.modifiers)
+                            if (AccessorUtils.isBound(accessor)) {
+                                return BoundInstanceMethodCaller(method, AccessorUtils.boundReceiver(accessor.owner()))
+                            }
+                            return MethodCaller(6, 0, method, false)
+                        }
+                        Failures.failWith(accessor.owner(), "No accessor found for property ")
+                        return null
+                    }
+                    // Reaching here means the signature is none of the four handled kinds.
+                    Failures.unreachable()
+                    return null
+                }
+                val accessorMethod: Method
+                if (isGetter) {
+                    accessorMethod = signature.getter
+                } else {
+                    val setter = signature.setter
+                    if (setter == null) {
+                        Failures.failWith(signature.getter, "No source found for setter of Java method property: ")
+                        return null
+                    }
+                    accessorMethod = setter
+                }
+                caller =
+                    if (AccessorUtils.isBound(accessor)) {
+                        BoundInstanceMethodCaller(accessorMethod, AccessorUtils.boundReceiver(accessor.owner()))
+                    } else {
+                        MethodCaller(6, 0, accessorMethod, false)
+                    }
+            }
+            // Every caller built without an early return is wrapped for inline-class arguments and
+            // results.
+            return SharedHelpers.wrapForInlineClasses(accessor, caller, emptyList<Any?>(), false)
+        }
+
+        @JvmStatic
+        fun createFieldCaller(accessor: AccessorImpl, isGetter: Boolean, field: Field): CallerImpl {
+            val descriptor = accessor.owner().descriptor()
+            val container = descriptor.container()
+            // Fields of companions nested in interfaces or annotations are treated as static ones.
+            val useStaticPath = run {
+                // A companion of an ordinary class, or a deserialized interface-companion field,
+                // takes the instance path even when the JVM field is static.
+                if (DescriptorChecks.isCompanion(container)) {
+                    val outer = container.container()
+                    if (!DescriptorChecks.isKindOf(outer, ClassKind.INTERFACE) &&
+                        !DescriptorChecks.isKindOf(outer, ClassKind.ANNOTATION_CLASS) ||
+                        descriptor is DeserializedProperty &&
+                        SignatureChecks.isInterfaceCompanionField(descriptor.proto)
+                    ) {
+                        return@run false
+                    }
+                }
+                Modifier.isStatic(field.modifiers)
+            }
+            if (useStaticPath) {
+                if (accessor.owner().descriptor().getAnnotations().hasAnnotation(ReflectionSupport.STATIC_ANNOTATION)) {
+                    if (isGetter) {
+                        if (AccessorUtils.isBound(accessor)) {
+                            return BoundJvmStaticFieldGetter(field, false)
+                        }
+                        return FieldGetter(field, true, 1)
+                    }
+                    if (AccessorUtils.isBound(accessor)) {
+                        return BoundJvmStaticFieldSetter(field, isReferenceType(accessor), false)
+                    }
+                    return FieldSetter(field, isReferenceType(accessor), true, 1)
+                }
+                if (isGetter) {
+                    return FieldGetter(field, false, 2)
+                }
+                return FieldSetter(field, isReferenceType(accessor), false, 2)
+            }
+            if (isGetter) {
+                if (AccessorUtils.isBound(accessor)) {
+                    return BoundFieldGetter(field, AccessorUtils.boundReceiver(accessor.owner()))
+                }
+                return FieldGetter(field, true, 0)
+            }
+            if (AccessorUtils.isBound(accessor)) {
+                return BoundFieldSetter(field, isReferenceType(accessor), AccessorUtils.boundReceiver(accessor.owner()))
+            }
+            return FieldSetter(field, isReferenceType(accessor), true, 0)
+        }
+
+        // True when the property's declared type is non-nullable. Setters receive this flag.
+        @JvmStatic
+        fun isReferenceType(type: AccessorImpl): Boolean =
+            !TypeChecks.isNullable(type.owner().descriptor().getType())
 
         @JvmStatic
         fun mapKeyCodeToOption(keyCode: Int): Int =

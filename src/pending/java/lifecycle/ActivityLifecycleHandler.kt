@@ -9,7 +9,7 @@ import app.base.BaseApplication
 import app.context.AppContextHolder
 import app.dialog.BaseDrawerActivity
 import org.greenrobot.eventbus.EventBus
-import app.dialog.BaseDrawerActivity as ActivityContext
+import app.dispatch6.ActivityContext
 import app.event.LifecycleEvent
 import app.geocaching2.GeocachingUtils
 import app.lifecycle.FragmentCallbacks

@@ -318,6 +318,17 @@ class RecyclerBuilder(val context: Context) {
 
     fun addDivider() = enableDividers()
 
+    /** Same as [enableDividers] (the dashboard's cell menu). */
+    fun setDividers() = enableDividers()
+
+    /**
+     * Compact rows: the small-icon display mode of [ListItemView] (1; 0 none, 2 big, 3 wide), as
+     * a menu list of icon and title rows uses it.
+     */
+    fun setCompact() {
+        displayMode = 1
+    }
+
     fun divider() = enableDividers()
 
     fun withDivider() = enableDividers()

@@ -425,7 +425,7 @@ abstract class OAuthManager {
     /**
      * Method that updates status of login UI component.
      */
-    fun updateLoginView(activity: BaseDrawerActivity, statusV: TextView, loginType: String, onBtn: Button) {
+    fun updateLoginView(activity: android.app.Activity?, statusV: TextView, loginType: String, onBtn: Button) {
         // Posted to the main thread because it touches views, so callers may run on any thread.
         ViewUtils.runOnMainThreadDelayed(0L) {
             // refresh state of the login views

@@ -47,7 +47,7 @@ public final class RouteNoGoAction implements Function0 {
                 // source shows a warning and returns without zooming.
                 if (((ComputeType) routePlannerActivity.getViewModel().computeTypeFlow.getValue()).getId() != 100) {
                     Directions directions = LocusUtils.getDataStore().getDirections();
-                    int sourceId = Prefs.getNavigationSource().id;
+                    int sourceId = Prefs.getNavigationSource().getComputeSource();
                     directions.getClass();
                     if (!ComputeTypeRegistry.getComputer(sourceId).isEnabled()) {
                         NoGoPlaceManager.getOrCreate();

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composer;
 
 import com.dradenia.locus.basic.features.routePlanner.RoutePlannerActivity;
 
-import detail.TrackDetailFragment;
+import app.point.SelectionItemFragment;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -26,10 +26,10 @@ import trackview.TrackOverview;
 public final class RoutePlannerComposeContent implements Function2 {
     public final int caseIndex;
     public final Track track;
-    public final TrackDetailFragment fragment;
+    public final SelectionItemFragment fragment;
     public final RoutePlannerActivity activity;
 
-    public RoutePlannerComposeContent(Track track, TrackDetailFragment fragment, RoutePlannerActivity k, int i) {
+    public RoutePlannerComposeContent(Track track, SelectionItemFragment fragment, RoutePlannerActivity k, int i) {
         this.caseIndex = i;
         this.track = track;
         this.fragment = fragment;

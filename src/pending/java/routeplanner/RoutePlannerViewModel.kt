@@ -1379,6 +1379,77 @@ class RoutePlannerViewModel(
         return TrackDecorator.decorate(mapController.getMapSelection(), track, mode)
     }
 
+    // --- Members that the planner screen's pieces reach through the activity ---
+
+    /**
+     * The map content that the planner screen shows: its camera, its action queue and its map
+     * selection. The route planner activity hands in its map fragment's content when it creates
+     * the map (the trip generator moves this camera, the location picker edits this selection).
+     */
+    lateinit var locationState: app.map.action.MapContent
+
+    /**
+     * The map selection that holds this plan's points and tracks, read when a map tap is handled
+     * (the tap handler casts it to the planner's track selection layer).
+     */
+    val selectionLayer: dagger.Lazy<Any> = dagger.Lazy<Any> { mapController.getMapSelection() }
+
+    /**
+     * Bottom offset in pixels that the floating buttons of the planner are moved up by while the
+     * bottom sheet covers the map.
+     */
+    val bottomOffset: MutableStateFlow<Int> = MutableStateFlow(0)
+
+    /**
+     * The bottom sheet's value as the sheet publishes it; it is [sheetState] (saved on clear as
+     * the panel's expanded flag).
+     */
+    val fabMapContent: MutableStateFlow<SheetValue>
+        get() = sheetState
+
+    /**
+     * Size of the bottom panel as the sheet sets it (0 while the plan has fewer than two points);
+     * it is [panelSize] (saved on clear).
+     */
+    val fabPanelBR: MutableStateFlow<Int>
+        get() = panelSize
+
+    /**
+     * The planner's items (route points merged with the placeholders of points still to be
+     * filled), as the location picker reads them.
+     */
+    val items: PlannerItems = PlannerItems(mergedFlow)
+
+    /** The planner's merged items; [state] is the list shown in the panel. */
+    class PlannerItems(val state: StateFlow<List<PlannerItem>>)
+
+    /**
+     * Starts the wait for the current location at [index] of the merged items: the placeholder
+     * is filled by the next available location (see onEvent(LocationState)), as
+     * [setPointManual] does.
+     */
+    fun startJob(index: Int) {
+        setPointManual(index)
+    }
+
+    /**
+     * Id of the track that the plan was loaded from (-1 for a new plan), as the planner's menu
+     * reads it: it offers overwriting only a stored track (an id of 0 or more). It is [routeId].
+     */
+    val selectedProfileId: StateFlow<Long>
+        get() = routeId
+
+    /** The planner's merged items as the planner's menu reads them; it is [mergedFlow]. */
+    val routeState: StateFlow<List<PlannerItem>>
+        get() = mergedFlow
+
+    /**
+     * Whether a computation runs, as the planner's menu reads it (it disables the items that
+     * need a finished plan); it is [inProgress].
+     */
+    val menuState: StateFlow<Boolean>
+        get() = inProgress
+
     companion object {
         @JvmStatic
         fun isComputeInstructionsEnabled(): Boolean {

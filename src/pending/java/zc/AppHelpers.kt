@@ -1,14 +1,5 @@
-@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
-
 package zc
 
-import app.persistent3.setContent
-import li.a
-import li.b
-import li.c
-import li.d
-import runtime.ComposerUtils
 import android.app.Activity
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -28,11 +19,6 @@ import com.dradenia.android.library.androidCore.settings.values.PrefEnum
 import com.dradenia.android.library.androidCore.settings.values.PrefFloat
 import com.dradenia.android.library.androidCore.settings.values.PrefInteger
 import com.dradenia.android.library.dbData.domain.model.Folder
-import app.data2.FolderWithStylesDto
-import app.data2.IconStyleEntity
-import app.data2.LabelStyleEntity
-import app.data2.LineStyleEntity
-import com.dradenia.locus.settings.Prefs
 import com.dradenia.android.library.store.domain.model.product.ProductDetail
 import com.dradenia.android.library.store.domain.model.product.ProductSource
 import com.dradenia.android.library.store.domain.model.product.TimePeriod
@@ -41,22 +27,26 @@ import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.basic.features.mainActivity.MainActivityMap
 import com.dradenia.locusworld.server.api.v2.sync.enums.EntityType
+import com.google.android.gms.internal.ads.p01
 import app.layout.compose.b2_2
-import app.layout.compose.SizeModifiers
-import androidx.compose.foundation.layout.LayoutWeightElement as k1_2
+import app.layout.compose.h2_2
+import app.layout.compose.k1_2
 import app.layout.compose.m0_2
-import androidx.compose.foundation.layout.ColumnScope
-import androidx.compose.foundation.layout.ColumnScopeInstance
+import app.layout.compose.x_2
 import app.camera4.x2_2
-import androidx.compose.runtime.Composer
+import g3.i0_2
 import app.context.q_2
+import app.message.t0_2
 import java.io.File
+import java.io.InputStream
 import java.io.PrintWriter
+import java.util.Collections
 import java.util.Locale
 import java.util.UUID
-import kotlin.time.toDuration
+import java.util.concurrent.ExecutionException
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
 import java.util.regex.Matcher
 import java.util.regex.Pattern
 import locus.api.objects.geoData.GeoData
@@ -67,20 +57,15 @@ import locus.api.objects.styles.LabelStyle
 import locus.api.objects.styles.LineStyle
 import weltatra.android.locus.R
 import app.ui6.a2_2
-import app.ui6.ResourceImage as h1_2
+import app.ui6.h1_2
 import app.ui6.i2_2
-import app.ui6.ComponentsKt as j0_2
-import androidx.compose.ui.node.ComposeUiNode
-import androidx.compose.ui.platform.LocalView
-import androidx.compose.ui.platform.LocalDensity
-import androidx.compose.ui.platform.LocalLayoutDirection
-import androidx.compose.ui.unit.dp
-import androidx.compose.foundation.layout.calculateStartPadding
-import androidx.compose.foundation.layout.calculateEndPadding
-import app.streams.FileKind
-import mimetypes.MimeType
+import app.ui6.j0_2
+import app.dispatch17.e0_2
+import app.dispatch19.d0_2
+import app.dispatch19.d1_2
+import app.ui.helpers.g1_2
 
-abstract class AppHelpers : xc.c_2 {
+abstract class AppHelpersUnbuiltCases : xc.c_2 {
 
     open fun isSupported(item: c80.n1_2): Boolean {
         return true
@@ -106,8 +91,15 @@ abstract class AppHelpers : xc.c_2 {
         }
 
         @JvmStatic
+        fun resolveTypeList(proto: im0.k_2, typeTable: km0.h_2): List<t0_2> {
+            val types: List<t0_2> = proto.Y
+            if (types.isNotEmpty()) return types
+            return proto.Z.map { typeId -> typeTable.a(typeId) }
+        }
+
+        @JvmStatic
         fun deletePoints2(trackData: s70.a_2, from: Int, to: Int): Boolean {
-            val defaultLogger = LoggerDefault
+            val defaultLogger = LoggerDefault.a
 
             // get track information
             val geoData: GeoData = trackData.a
@@ -122,10 +114,10 @@ abstract class AppHelpers : xc.c_2 {
                 val points = trackData.g(from, to) ?: return false
                 if (isOnlineRoute) {
                     if (!locusDb!!.c0(points.a as g70.d_2)) {
-                        val category = LogCategory.CORE
-                        if (category.minPriority.value <= 6) {
-                            (Logger.instance ?: defaultLogger).error(
-                                Logger.buildTag(category, null),
+                        val category = LogCategory.f
+                        if (category.b.a <= 6) {
+                            (Logger.a ?: defaultLogger).d(
+                                Logger.a(category, null),
                                 "deletePoints($from, $to), problem with delete on database side", null
                             )
                         }
@@ -135,10 +127,10 @@ abstract class AppHelpers : xc.c_2 {
                     // failure stops the loop and the method returns false.
                     for (point in points.b as ArrayList<Point>) {
                         if (!xi.c_2.i(h90.n_2.K(), point.a, false, 4)) {
-                            val category = LogCategory.CORE
-                            if (category.minPriority.value <= 6) {
-                                (Logger.instance ?: defaultLogger).error(
-                                    Logger.buildTag(category, null),
+                            val category = LogCategory.f
+                            if (category.b.a <= 6) {
+                                (Logger.a ?: defaultLogger).d(
+                                    Logger.a(category, null),
                                     "deletePoints($from, $to), problem with delete of waypoint: " + points.b, null
                                 )
                             }
@@ -148,10 +140,10 @@ abstract class AppHelpers : xc.c_2 {
 
                     // persist track breaks
                     if (!locusDb.z0(trackData.a)) {
-                        val category = LogCategory.CORE
-                        if (category.minPriority.value <= 6) {
-                            (Logger.instance ?: defaultLogger).error(
-                                Logger.buildTag(category, null),
+                        val category = LogCategory.f
+                        if (category.b.a <= 6) {
+                            (Logger.a ?: defaultLogger).d(
+                                Logger.a(category, null),
                                 "deletePoints($from, $to), problem persisting breaks", null
                             )
                         }
@@ -165,9 +157,9 @@ abstract class AppHelpers : xc.c_2 {
                 locusDb?.R()
                 return true
             } catch (e: Exception) {
-                val category = LogCategory.CORE
-                if (category.minPriority.value <= 6) {
-                    (Logger.instance ?: defaultLogger).error(Logger.buildTag(category, null), "deletePoints($from, $to)", e)
+                val category = LogCategory.f
+                if (category.b.a <= 6) {
+                    (Logger.a ?: defaultLogger).d(Logger.a(category, null), "deletePoints($from, $to)", e)
                 }
                 return false
             } finally {
@@ -176,10 +168,10 @@ abstract class AppHelpers : xc.c_2 {
         }
 
         @JvmStatic
-        fun toFolder(entity: FolderWithStylesDto): Folder? {
-            val folder = entity.folder
+        fun toFolder(entity: bi.e_2): Folder? {
+            val folder = entity.a
 
-            val widthUnits = when (folder.pointCirclesUnits.ordinal) {
+            val widthUnits = when (folder.n.ordinal) {
                 0 -> cp0.e_2.PIXELS
                 1 -> cp0.e_2.METRES
                 else -> {
@@ -188,16 +180,16 @@ abstract class AppHelpers : xc.c_2 {
                 }
             }
 
-            val icon: IconStyleEntity? = entity.styleIcon
+            val icon: bi.f_2? = entity.b
             val iconStyle: IconStyle?
             if (icon != null) {
                 iconStyle = IconStyle()
-                iconStyle.a = icon.color
-                iconStyle.b(icon.scale)
-                iconStyle.c = icon.heading
-                iconStyle.d = icon.iconHref ?: ""
-                val hotSpot = icon.hotSpot
-                val xUnits = when (hotSpot.xUnits?.ordinal ?: 0) {
+                iconStyle.a = icon.c
+                iconStyle.b(icon.d)
+                iconStyle.c = icon.e
+                iconStyle.d = icon.f
+                val hotSpot = icon.g
+                val xUnits = when (hotSpot.b.ordinal) {
                     0 -> cp0.a_2.FRACTION
                     1 -> cp0.a_2.PIXELS
                     2 -> cp0.a_2.INSET_PIXELS
@@ -206,7 +198,7 @@ abstract class AppHelpers : xc.c_2 {
                         return null
                     }
                 }
-                val yUnits = when (hotSpot.yUnits?.ordinal ?: 0) {
+                val yUnits = when (hotSpot.d.ordinal) {
                     0 -> cp0.a_2.FRACTION
                     1 -> cp0.a_2.PIXELS
                     2 -> cp0.a_2.INSET_PIXELS
@@ -215,20 +207,20 @@ abstract class AppHelpers : xc.c_2 {
                         return null
                     }
                 }
-                iconStyle.e = cp0.b_2(hotSpot.x.toDouble(), xUnits, hotSpot.y.toDouble(), yUnits)
+                iconStyle.e = cp0.b_2(hotSpot.a, xUnits, hotSpot.c, yUnits)
             } else {
                 iconStyle = null
             }
 
-            val line: LineStyleEntity? = entity.styleLine
+            val line: bi.l_2? = entity.c
             val lineStyle: LineStyle
             if (line != null) {
                 lineStyle = LineStyle()
-                lineStyle.a = line.drawBase
-                lineStyle.b = line.colorBase
-                lineStyle.c = line.drawSymbol
-                lineStyle.d = line.colorSymbol
-                lineStyle.e = when (line.symbol.ordinal) {
+                lineStyle.a = line.c
+                lineStyle.b = line.d
+                lineStyle.c = line.e
+                lineStyle.d = line.f
+                lineStyle.e = when (line.g.ordinal) {
                     0 -> cp0.d_2.DOTTED
                     1 -> cp0.d_2.DASHED_1
                     2 -> cp0.d_2.DASHED_2
@@ -246,7 +238,7 @@ abstract class AppHelpers : xc.c_2 {
                         return null
                     }
                 }
-                lineStyle.f = when (line.coloring.ordinal) {
+                lineStyle.f = when (line.h.ordinal) {
                     0 -> cp0.c_2.SIMPLE
                     1 -> cp0.c_2.BY_SPEED
                     2 -> cp0.c_2.BY_SPEED_CHANGE
@@ -260,8 +252,8 @@ abstract class AppHelpers : xc.c_2 {
                         return null
                     }
                 }
-                lineStyle.Y = line.width
-                val lineUnits = line.units
+                lineStyle.Y = line.i
+                val lineUnits: bi.m = line.j
                 lineStyle.Z = when (lineUnits.ordinal) {
                     0 -> cp0.e_2.PIXELS
                     1 -> cp0.e_2.METRES
@@ -270,40 +262,142 @@ abstract class AppHelpers : xc.c_2 {
                         return null
                     }
                 }
-                lineStyle.E0 = line.drawOutline
-                lineStyle.F0 = line.colorOutline
-                lineStyle.G0 = line.drawFill
-                lineStyle.H0 = line.colorFill
+                lineStyle.E0 = line.k
+                lineStyle.F0 = line.l
+                lineStyle.G0 = line.m_2
+                lineStyle.H0 = line.n
                 // The altitude extras are stored as text. min and max are turned into Float first,
                 // so an integer 100 is stored as "100.0".
-                line.coloringParamAltitudeManual?.let { value -> lineStyle.b("alt_man", value.toString()) }
-                line.coloringParamAltitudeMin?.let { value -> lineStyle.b("alt_man_min", value.toFloat().toString()) }
-                line.coloringParamAltitudeMax?.let { value -> lineStyle.b("alt_man_max", value.toFloat().toString()) }
+                line.o?.let { value -> lineStyle.b("alt_man", value.toString()) }
+                line.p?.let { value -> lineStyle.b("alt_man_min", value.toFloat().toString()) }
+                line.q?.let { value -> lineStyle.b("alt_man_max", value.toFloat().toString()) }
             } else {
-                lineStyle = Prefs.trackDefLineStyle.get() as LineStyle
+                lineStyle = com.dradenia.locus.settings.f_2.L1.i() as LineStyle
             }
 
-            val label: LabelStyleEntity? = entity.styleLabel
+            val label: bi.i_2? = entity.d
             val textStyle: LabelStyle?
             if (label != null) {
                 textStyle = LabelStyle()
-                textStyle.a = label.color
+                textStyle.a = label.c
                 // A negative label size is stored as 0.
-                textStyle.b = if (label.scale < 0f) 0f else label.scale
+                textStyle.b = if (label.d < 0f) 0f else label.d
             } else {
                 textStyle = null
             }
 
             return Folder(
-                folder.id, folder.uuid, folder.name, folder.icon, folder.parentId, folder.sortIndex, folder.timeCreated, folder.timeUpdated, iconStyle,
-                folder.useParentLineStyle, lineStyle, textStyle, folder.labelsModePoints, folder.labelsModeTracks, folder.drawPointCircles, folder.pointCirclesColor, folder.pointCirclesRadius, widthUnits
+                folder.a, folder.b, folder.c, folder.d, folder.e, folder.o, folder.f, folder.g, iconStyle,
+                folder.h, lineStyle, textStyle, folder.i, folder.j, folder.k, folder.l, folder.m_2, widthUnits
             )
         }
 
-        /** [value] in [unit] as a Duration (as `delay(duration)` and the other coroutine timeouts take it). */
         @JvmStatic
-        fun toDurationOfUnit(value: Int, unit: kotlin.time.DurationUnit): kotlin.time.Duration {
-            return value.toDuration(unit)
+        fun toDurationOfUnit(value: Int, unit: rn0.c_2): Long {
+            // Units up to SECONDS always go through nanoseconds. An Int value is enough for that:
+            // 2147483647 seconds is about 2.1e18 ns, which is below the 2^62 limit of the
+            // nanosecond form.
+            return if (unit.compareTo(rn0.c_2.SECONDS) <= 0) {
+                encodeDurationRaw(TimeUnit.NANOSECONDS.convert(value.toLong(), unit.a))
+            } else {
+                durationOfLongUnit(value.toLong(), unit)
+            }
+        }
+
+        @JvmStatic
+        fun encodeDurationValue(value: Long): Long {
+            return (value shl 1) + 1L
+        }
+
+        @JvmStatic
+        fun durationOfLongUnit(value: Long, unit: rn0.c_2): Long {
+            val sourceUnit = unit.a
+            val nanoUnit = TimeUnit.NANOSECONDS
+            // This is the largest magnitude in the source unit that still converts into the
+            // nanosecond form. Values within ±maxInUnit keep full nanosecond precision.
+            val maxInUnit = sourceUnit.convert(4611686018426999999L, nanoUnit)
+            if (-maxInUnit <= value && value <= maxInUnit) {
+                return encodeDurationRaw(nanoUnit.convert(value, sourceUnit))
+            }
+            // Out-of-range values in milliseconds or coarser units switch to the millisecond form.
+            // The multiplication saturates instead of wrapping.
+            if (unit.compareTo(rn0.c_2.MILLISECONDS) >= 0) {
+                val sign = java.lang.Long.signum(value).toLong()
+                // Long.MIN_VALUE is first raised to -Long.MAX_VALUE so that Math.abs cannot
+                // overflow back to a negative number.
+                var abs = Math.abs(if (value < -9223372036854775807L) -9223372036854775807L else value)
+                // The ordinals 2..6 are the units from MILLISECONDS up, mapped to milliseconds per
+                // unit: 1, 1000, 60000, 3600000 and 86400000. Any other ordinal yields a zero
+                // millisecond duration.
+                val millisMultiplier = when (unit.ordinal) {
+                    2 -> 1L
+                    3 -> 1000L
+                    4 -> 60000L
+                    5 -> 3600000L
+                    6 -> 86400000L
+                    else -> {
+                        org.sqlite.core.d_2.k(unit, "Wrong unit for millisMultiplier: ")
+                        return encodeDurationValue(0L)
+                    }
+                }
+                // multiply with saturation at the maximal millis value
+                abs = if (abs == 0L) {
+                    0L
+                } else if (abs == 1L) {
+                    if (millisMultiplier <= 4611686018427387903L) millisMultiplier else 4611686018427387903L
+                } else if (millisMultiplier == 1L) {
+                    if (abs > 4611686018427387903L) 4611686018427387903L else abs
+                } else {
+                    // The sum of the two operands' bit lengths bounds the product. Below 63 bits
+                    // the product is below 2^62, so it fits without a clamp. At exactly 63 bits it
+                    // still fits in a Long but may exceed 2^62-1, so it is clamped. Above 63 it
+                    // could wrap, so it saturates at once. For example, 3 days is 2 bits plus 27
+                    // bits, which gives 259200000 ms with no clamp.
+                    val bits = 128 - java.lang.Long.numberOfLeadingZeros(abs) -
+                            java.lang.Long.numberOfLeadingZeros(millisMultiplier)
+                    if (bits < 63) {
+                        abs * millisMultiplier
+                    } else if (bits <= 63) {
+                        val product = abs * millisMultiplier
+                        if (product > 4611686018427387903L) 4611686018427387903L else product
+                    } else {
+                        4611686018427387903L
+                    }
+                }
+                // The sign was dropped before the multiply and is restored here, so a negative
+                // input saturates at -(2^62-1).
+                return encodeDurationValue(abs * sign)
+            }
+            // This is the path for sub-millisecond units too large for nanoseconds. The value is
+            // converted to milliseconds, giving up the sub-millisecond part, and kept within
+            // ±(2^62-1).
+            return encodeDurationValue(
+                g1_2.o(
+                    TimeUnit.MILLISECONDS.convert(value, sourceUnit),
+                    -4611686018427387903L,
+                    4611686018427387903L
+                )
+            )
+        }
+
+        @JvmStatic
+        fun encodeDurationRaw(value: Long): Long {
+            // Packs a nanosecond count into the tagged form: shifted left one bit with the low bit
+            // left at 0. For example, 5 becomes 10. The input must stay within
+            // ±4611686018427387903 (2^62-1) or the shift overflows.
+            return value shl 1
+        }
+
+        @JvmStatic
+        fun resolveContainerClass(descriptor: nl0.y_2): el0.r2_2? {
+            val containerClass = el0.e5_2.q(descriptor)
+            val container =
+                (if (containerClass != null) kotlin.jvm.internal.c0_2.a.b(containerClass) else null) as el0.r2_2?
+            if (container != null) {
+                return container
+            }
+            d2.b_2.m(descriptor.r_4(), "Type parameter container is not resolved: ")
+            return null
         }
 
         @JvmStatic
@@ -320,7 +414,7 @@ abstract class AppHelpers : xc.c_2 {
         }
 
         @JvmStatic
-        internal fun buildSyncProgress(progress: li.d_2): li.a_2? {
+        fun buildSyncProgress(progress: li.d_2): li.a_2? {
             val current = progress.c
             val total = progress.d
             val detail: li.h_2? = progress.b
@@ -373,6 +467,48 @@ abstract class AppHelpers : xc.c_2 {
         }
 
         @JvmStatic
+        fun enqueueUniqueWork(name: String, requestBuilder: fb.g0_2, policy: fb.m) {
+            val workManager = gb.s_2.d(gf.c_2.a())
+            val request = requestBuilder.a() as fb.h0_2
+            if (policy == fb.m.UPDATE) {
+                val tracer: cb0.l0_2 = workManager.b.g
+                val label = "enqueueUniquePeriodic_$name"
+                val executor: l.i_2 = (workManager.d as pb.b_2).a
+                ad.z_2.M(tracer, label, executor, ep.b_2(6, workManager, name, request))
+                return
+            }
+            val existingPolicy = if (policy == fb.m.KEEP) fb.n_2.KEEP else fb.n_2.REPLACE
+            gb.m(workManager, name, existingPolicy, Collections.singletonList(request), 0).a()
+        }
+
+        @JvmStatic
+        fun getParameterType(proto: im0.b1_2, typeTable: km0.h_2): t0_2? {
+            val flags = proto.c
+            if ((flags and 4) == 4) return proto.f
+            if ((flags and 8) == 8) return typeTable.a(proto.X)
+            org.sqlite.core.d_2.s("No type in ProtoBuf.ValueParameter")
+            return null
+        }
+
+        @JvmStatic
+        fun getExpandedType(proto: im0.v0_2, typeTable: km0.h_2): t0_2? {
+            val flags = proto.c
+            if ((flags and 0x10) == 16) return proto.Z
+            if ((flags and 0x20) == 32) return typeTable.a(proto.E0)
+            org.sqlite.core.d_2.s("No expandedType in ProtoBuf.TypeAlias")
+            return null
+        }
+
+        @JvmStatic
+        fun getUnderlyingType(proto: im0.v0_2, typeTable: km0.h_2): t0_2? {
+            val flags = proto.c
+            if ((flags and 4) == 4) return proto.X
+            if ((flags and 8) == 8) return typeTable.a(proto.Y)
+            org.sqlite.core.d_2.s("No underlyingType in ProtoBuf.TypeAlias")
+            return null
+        }
+
+        @JvmStatic
         fun formatDistance(distance: Double): SpannableStringBuilder {
             val cs = SpannableStringBuilder()
 
@@ -410,18 +546,18 @@ abstract class AppHelpers : xc.c_2 {
         }
 
         @JvmStatic
-        fun findHostActivity(context: Context, showError: Boolean): androidx.fragment.app.FragmentActivity? {
-            if (context is androidx.fragment.app.FragmentActivity) {
+        fun findHostActivity(context: Context, showError: Boolean): g8.y_2? {
+            if (context is g8.y_2) {
                 return context
             }
             if (context is ContextWrapper) {
                 return findHostActivity(context.baseContext, false)
             }
             val exception = Exception()
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 5) {
-                (Logger.instance ?: LoggerDefault).warn(
-                    Logger.buildTag(category, null),
+            val category = LogCategory.f
+            if (category.b.a <= 5) {
+                (Logger.a ?: LoggerDefault.a).c(
+                    Logger.a(category, null),
                     "getActivity($context, $showError), unable to obtain activity", exception
                 )
             }
@@ -438,7 +574,14 @@ abstract class AppHelpers : xc.c_2 {
         }
 
         @JvmStatic
-        fun segmentIdToPolygon(segment: my.b_2): org.locationtech.jts.geom.Polygon {
+        fun resolveTypeArgumentList(proto: im0.y0_2, typeTable: km0.h_2): List<t0_2> {
+            val types: List<t0_2> = proto.Y
+            if (types.isNotEmpty()) return types
+            return proto.Z.map { typeId -> typeTable.a(typeId) }
+        }
+
+        @JvmStatic
+        fun segmentIdToPolygon(segment: my.b_2): yp0.y_2 {
             val pattern = Pattern.compile("([WE])(\\d+)_([NS])(\\d+)")
             val segmentId = segment.a
             // matches() requires the whole id to fit the pattern. Anything else throws instead of
@@ -450,18 +593,31 @@ abstract class AppHelpers : xc.c_2 {
             val latValue = f70.b_2.i(0, matcher.group(4))
             val latDegree = if (matcher.group(3) == "S") latValue * -1 else latValue
 
-            val factory = org.locationtech.jts.geom.GeometryFactory()
+            val factory = ek0.a0_2(6)
             val lon = lonDegree.toDouble()
             val lat = latDegree.toDouble()
-            return factory.createPolygon(
+            return factory.y(
                 arrayOf(
-                    org.locationtech.jts.geom.Coordinate(lon + 0.0, 0.0 + lat),
-                    org.locationtech.jts.geom.Coordinate(lon + 0.0, lat + 5.0),
-                    org.locationtech.jts.geom.Coordinate(lon + 5.0, lat + 5.0),
-                    org.locationtech.jts.geom.Coordinate(lon + 5.0, 0.0 + lat),
-                    org.locationtech.jts.geom.Coordinate(lon + 0.0, 0.0 + lat)
+                    yp0.a_2(lon + 0.0, 0.0 + lat),
+                    yp0.a_2(lon + 0.0, lat + 5.0),
+                    yp0.a_2(lon + 5.0, lat + 5.0),
+                    yp0.a_2(lon + 5.0, 0.0 + lat),
+                    yp0.a_2(lon + 0.0, 0.0 + lat)
                 )
             )
+        }
+
+        @JvmStatic
+        fun runCoroutineBlock(
+            block: uk0.n_2<*, *, *>,
+            receiver: Any?,
+            completion: ik0.c_2<Any?>
+        ): Any? {
+            val context = completion.context
+            val probeCompletion: kk0.a_2 =
+                if (context === ik0.h_2.a) jk0.d_2(completion) else jk0.e_2(completion, context)
+            @Suppress("UNCHECKED_CAST")
+            return (block as uk0.n_2<Any?, Any?, Any?>).invoke(receiver, probeCompletion)
         }
 
         // The application label is dropped when blank or equal to the activity label, so a row
@@ -481,7 +637,7 @@ abstract class AppHelpers : xc.c_2 {
                 applicationLabel = null
             }
             if (applicationLabel != null) {
-                item.c = app.ui6.AnnotatedText(applicationLabel.toString(), null, 0L, 0L, null, 254)
+                item.c = ne.o4_2(applicationLabel.toString(), null, 0L, 0L, null, 254)
             }
 
             var drawable: Drawable? = null
@@ -502,10 +658,10 @@ abstract class AppHelpers : xc.c_2 {
                         }
                     }
                 } catch (e: Exception) {
-                    val category = LogCategory.CORE
-                    if (category.minPriority.value <= 6) {
-                        (Logger.instance ?: LoggerDefault).error(
-                            Logger.buildTag(category, null),
+                    val category = LogCategory.f
+                    if (category.b.a <= 6) {
+                        (Logger.a ?: LoggerDefault.a).d(
+                            Logger.a(category, null),
                             "getAsLip($manager), packageName: ${info.activityInfo.packageName}", e
                         )
                     }
@@ -585,150 +741,150 @@ abstract class AppHelpers : xc.c_2 {
         }
 
         @JvmStatic
-        fun mimeTypesFor(category: FileKind): ArrayList<MimeType>? {
+        fun mimeTypesFor(category: v70.e_2): ArrayList<v70.d_2>? {
             return when (category.ordinal) {
                 0 -> arrayListOf(
-                    MimeType("audio/3gpp", "3g2", "3gp", "3gpp"),
-                    MimeType("audio/amr", "amr"),
-                    MimeType("audio/basic", "snd"),
-                    MimeType("audio/m4a", "m4a"),
-                    MimeType("audio/midi", "kar", "mid", "midi", "xmf"),
-                    MimeType("audio/mobile-xmf", "mxmf"),
-                    MimeType("audio/mpeg", "mp2", "mp3", "mpega", "mpga"),
-                    MimeType("audio/mpegurl", "m3u"),
-                    MimeType("audio/prs.sid", "sid"),
-                    MimeType("audio/x-aiff", "aif", "aifc", "aiff"),
-                    MimeType("audio/x-gsm", "gsm"),
-                    MimeType("audio/x-ms-wax", "wax"),
-                    MimeType("audio/x-ms-wma", "wma"),
-                    MimeType("audio/x-pn-realaudio", "ra", "ram", "rm"),
-                    MimeType("audio/x-scpls", "pls"),
-                    MimeType("audio/x-sd2", "sd2"),
-                    MimeType("audio/x-wav", "wav")
+                    v70.d_2("audio/3gpp", "3g2", "3gp", "3gpp"),
+                    v70.d_2("audio/amr", "amr"),
+                    v70.d_2("audio/basic", "snd"),
+                    v70.d_2("audio/m4a", "m4a"),
+                    v70.d_2("audio/midi", "kar", "mid", "midi", "xmf"),
+                    v70.d_2("audio/mobile-xmf", "mxmf"),
+                    v70.d_2("audio/mpeg", "mp2", "mp3", "mpega", "mpga"),
+                    v70.d_2("audio/mpegurl", "m3u"),
+                    v70.d_2("audio/prs.sid", "sid"),
+                    v70.d_2("audio/x-aiff", "aif", "aifc", "aiff"),
+                    v70.d_2("audio/x-gsm", "gsm"),
+                    v70.d_2("audio/x-ms-wax", "wax"),
+                    v70.d_2("audio/x-ms-wma", "wma"),
+                    v70.d_2("audio/x-pn-realaudio", "ra", "ram", "rm"),
+                    v70.d_2("audio/x-scpls", "pls"),
+                    v70.d_2("audio/x-sd2", "sd2"),
+                    v70.d_2("audio/x-wav", "wav")
                 )
                 1 -> arrayListOf(
-                    MimeType("application/hta", "hta"),
-                    MimeType("application/msword", "doc", "dot"),
-                    MimeType("application/oda", "oda"),
-                    MimeType("application/pdf", "pdf"),
-                    MimeType("application/vnd.ms-excel", "xls", "xlt"),
-                    MimeType("application/vnd.ms-powerpoint", "pot", "pps", "ppt"),
-                    MimeType("application/vnd.oasis.opendocument.database", "odb"),
-                    MimeType("application/vnd.oasis.opendocument.formula", "odf"),
-                    MimeType("application/vnd.oasis.opendocument.graphics", "odg"),
-                    MimeType("application/vnd.oasis.opendocument.graphics-template", "otg"),
-                    MimeType("application/vnd.oasis.opendocument.image", "odi"),
-                    MimeType("application/vnd.oasis.opendocument.spreadsheet", "ods"),
-                    MimeType("application/vnd.oasis.opendocument.spreadsheet-template", "ots"),
-                    MimeType("application/vnd.oasis.opendocument.text", "odt"),
-                    MimeType("application/vnd.oasis.opendocument.text-master", "odm"),
-                    MimeType("application/vnd.oasis.opendocument.text-template", "ott"),
-                    MimeType("application/vnd.oasis.opendocument.text-web", "oth"),
-                    MimeType("application/vnd.openxmlformats-officedocument.presentationml.presentation", "pptx"),
-                    MimeType("application/vnd.openxmlformats-officedocument.presentationml.slideshow", "ppsx"),
-                    MimeType("application/vnd.openxmlformats-officedocument.presentationml.template", "potx"),
-                    MimeType("application/vnd.openxmlformats-officedocument.spreadsheetml.sheet", "xlsx"),
-                    MimeType("application/vnd.openxmlformats-officedocument.spreadsheetml.template", "xltx"),
-                    MimeType("application/vnd.openxmlformats-officedocument.wordprocessingml.document", "docx"),
-                    MimeType("application/vnd.openxmlformats-officedocument.wordprocessingml.template", "dotx"),
-                    MimeType("application/xhtml+xml", "xhtml"),
-                    MimeType("text/html", "htm", "html"),
-                    MimeType("text/plain", "txt"),
-                    MimeType("text/rtf", "rtf")
+                    v70.d_2("application/hta", "hta"),
+                    v70.d_2("application/msword", "doc", "dot"),
+                    v70.d_2("application/oda", "oda"),
+                    v70.d_2("application/pdf", "pdf"),
+                    v70.d_2("application/vnd.ms-excel", "xls", "xlt"),
+                    v70.d_2("application/vnd.ms-powerpoint", "pot", "pps", "ppt"),
+                    v70.d_2("application/vnd.oasis.opendocument.database", "odb"),
+                    v70.d_2("application/vnd.oasis.opendocument.formula", "odf"),
+                    v70.d_2("application/vnd.oasis.opendocument.graphics", "odg"),
+                    v70.d_2("application/vnd.oasis.opendocument.graphics-template", "otg"),
+                    v70.d_2("application/vnd.oasis.opendocument.image", "odi"),
+                    v70.d_2("application/vnd.oasis.opendocument.spreadsheet", "ods"),
+                    v70.d_2("application/vnd.oasis.opendocument.spreadsheet-template", "ots"),
+                    v70.d_2("application/vnd.oasis.opendocument.text", "odt"),
+                    v70.d_2("application/vnd.oasis.opendocument.text-master", "odm"),
+                    v70.d_2("application/vnd.oasis.opendocument.text-template", "ott"),
+                    v70.d_2("application/vnd.oasis.opendocument.text-web", "oth"),
+                    v70.d_2("application/vnd.openxmlformats-officedocument.presentationml.presentation", "pptx"),
+                    v70.d_2("application/vnd.openxmlformats-officedocument.presentationml.slideshow", "ppsx"),
+                    v70.d_2("application/vnd.openxmlformats-officedocument.presentationml.template", "potx"),
+                    v70.d_2("application/vnd.openxmlformats-officedocument.spreadsheetml.sheet", "xlsx"),
+                    v70.d_2("application/vnd.openxmlformats-officedocument.spreadsheetml.template", "xltx"),
+                    v70.d_2("application/vnd.openxmlformats-officedocument.wordprocessingml.document", "docx"),
+                    v70.d_2("application/vnd.openxmlformats-officedocument.wordprocessingml.template", "dotx"),
+                    v70.d_2("application/xhtml+xml", "xhtml"),
+                    v70.d_2("text/html", "htm", "html"),
+                    v70.d_2("text/plain", "txt"),
+                    v70.d_2("text/rtf", "rtf")
                 )
                 2 -> arrayListOf(
-                    MimeType("image/bmp", "bmp"),
-                    MimeType("image/gif", "gif"),
-                    MimeType("image/ico", "cur", "ico"),
-                    MimeType("image/ief", "ief"),
-                    MimeType("image/jpeg", "jpe", "jpeg", "jpg"),
-                    MimeType("image/pcx", "pcx"),
-                    MimeType("image/png", "png"),
-                    MimeType("image/svg+xml", "svg", "svgz"),
-                    MimeType("image/tiff", "tif", "tiff"),
-                    MimeType("image/vnd.djvu", "djvu", "djv"),
-                    MimeType("image/vnd.wap.wbmp", "wbmp"),
-                    MimeType("image/webp", "webp"),
-                    MimeType("image/x-cmu-raster", "ras"),
-                    MimeType("image/x-coreldrawpattern", "pat"),
-                    MimeType("image/x-jg", "art"),
-                    MimeType("image/x-jng", "jng"),
-                    MimeType("image/x-photoshop", "psd"),
-                    MimeType("image/x-portable-anymap", "pnm"),
-                    MimeType("image/x-portable-bitmap", "pbm"),
-                    MimeType("image/x-portable-graymap", "pgm"),
-                    MimeType("image/x-portable-pixmap", "ppm"),
-                    MimeType("image/x-rgb", "rgb"),
-                    MimeType("image/x-xbitmap", "xbm"),
-                    MimeType("image/x-xpixmap", "xpm"),
-                    MimeType("image/x-xwindowdump", "xwd")
+                    v70.d_2("image/bmp", "bmp"),
+                    v70.d_2("image/gif", "gif"),
+                    v70.d_2("image/ico", "cur", "ico"),
+                    v70.d_2("image/ief", "ief"),
+                    v70.d_2("image/jpeg", "jpe", "jpeg", "jpg"),
+                    v70.d_2("image/pcx", "pcx"),
+                    v70.d_2("image/png", "png"),
+                    v70.d_2("image/svg+xml", "svg", "svgz"),
+                    v70.d_2("image/tiff", "tif", "tiff"),
+                    v70.d_2("image/vnd.djvu", "djvu", "djv"),
+                    v70.d_2("image/vnd.wap.wbmp", "wbmp"),
+                    v70.d_2("image/webp", "webp"),
+                    v70.d_2("image/x-cmu-raster", "ras"),
+                    v70.d_2("image/x-coreldrawpattern", "pat"),
+                    v70.d_2("image/x-jg", "art"),
+                    v70.d_2("image/x-jng", "jng"),
+                    v70.d_2("image/x-photoshop", "psd"),
+                    v70.d_2("image/x-portable-anymap", "pnm"),
+                    v70.d_2("image/x-portable-bitmap", "pbm"),
+                    v70.d_2("image/x-portable-graymap", "pgm"),
+                    v70.d_2("image/x-portable-pixmap", "ppm"),
+                    v70.d_2("image/x-rgb", "rgb"),
+                    v70.d_2("image/x-xbitmap", "xbm"),
+                    v70.d_2("image/x-xpixmap", "xpm"),
+                    v70.d_2("image/x-xwindowdump", "xwd")
                 )
                 3 -> arrayListOf(
-                    MimeType("video/3gpp", "3g2", "3gp", "3gpp"),
-                    MimeType("video/dl", "dl"),
-                    MimeType("video/dv", "dif", "dv"),
-                    MimeType("video/fli", "fli"),
-                    MimeType("video/m4v", "m4v"),
-                    MimeType("video/mp4", "mp4"),
-                    MimeType("video/mpeg", "mpe", "mpg", "mpeg", "vob"),
-                    MimeType("video/quicktime", "mov", "qt"),
-                    MimeType("video/vnd.mpegurl", "mxu"),
-                    MimeType("video/x-la-asf", "lsf", "lsx"),
-                    MimeType("video/x-mng", "mng"),
-                    MimeType("video/x-ms-asf", "asf", "asx"),
-                    MimeType("video/x-ms-wm", "wm"),
-                    MimeType("video/x-ms-wmv", "wmv"),
-                    MimeType("video/x-ms-wmx", "wmx"),
-                    MimeType("video/x-ms-wvx", "wvx"),
-                    MimeType("video/x-msvideo", "avi"),
-                    MimeType("video/x-sgi-movie", "movie")
+                    v70.d_2("video/3gpp", "3g2", "3gp", "3gpp"),
+                    v70.d_2("video/dl", "dl"),
+                    v70.d_2("video/dv", "dif", "dv"),
+                    v70.d_2("video/fli", "fli"),
+                    v70.d_2("video/m4v", "m4v"),
+                    v70.d_2("video/mp4", "mp4"),
+                    v70.d_2("video/mpeg", "mpe", "mpg", "mpeg", "vob"),
+                    v70.d_2("video/quicktime", "mov", "qt"),
+                    v70.d_2("video/vnd.mpegurl", "mxu"),
+                    v70.d_2("video/x-la-asf", "lsf", "lsx"),
+                    v70.d_2("video/x-mng", "mng"),
+                    v70.d_2("video/x-ms-asf", "asf", "asx"),
+                    v70.d_2("video/x-ms-wm", "wm"),
+                    v70.d_2("video/x-ms-wmv", "wmv"),
+                    v70.d_2("video/x-ms-wmx", "wmx"),
+                    v70.d_2("video/x-ms-wvx", "wvx"),
+                    v70.d_2("video/x-msvideo", "avi"),
+                    v70.d_2("video/x-sgi-movie", "movie")
                 )
                 4 -> arrayListOf(
-                    MimeType("application/dxf", "dxf"),
-                    MimeType("application/geo+json", "geojson"),
-                    MimeType("application/gpx+xml", "gpx"),
-                    MimeType("application/mac-compactpro", "cpt"),
-                    MimeType("application/ogg", "ogg"),
-                    MimeType("application/rar", "rar"),
-                    MimeType("application/rss+xml", "rss"),
-                    MimeType("application/sql", "sql"),
-                    MimeType("application/vnd.android.package-archive", "apk"),
-                    MimeType("application/vnd.ant.fit", "fit"),
-                    MimeType("application/vnd.garmin.tcx+xml", "tcx"),
-                    MimeType("application/vnd.google-earth.kml+xml", "kml"),
-                    MimeType("application/vnd.google-earth.kmz", "kmz"),
-                    MimeType("application/vnd.mapbox-vector-tile", "mbtiles"),
-                    MimeType("application/vnd.sqlite3", "sqlite"),
-                    MimeType("application/x-sqlite3", "sqlitedb"),
-                    MimeType("application/x-tar", "tar"),
-                    MimeType("application/x-x509-ca-cert", "crt"),
-                    MimeType("application/x-xcf", "xcf"),
-                    MimeType("application/x-xfig", "fig"),
-                    MimeType("application/zip", "zip"),
-                    MimeType("text/calendar", "ics", "icz"),
-                    MimeType("text/comma-separated-values", "csv"),
-                    MimeType("text/css", "css"),
-                    MimeType("text/richtext", "rtx"),
-                    MimeType("text/tab-separated-values", "tsv"),
-                    MimeType("text/x-c++hdr", "hpp", "hh", "hxx"),
-                    MimeType("text/x-c++src", "cpp", "cxx"),
-                    MimeType("text/x-chdr", "h"),
-                    MimeType("text/x-csrc", "c"),
-                    MimeType("text/x-java", "java"),
-                    MimeType("text/x-pascal", "p", "pas"),
-                    MimeType("text/x-tcl", "tcl"),
-                    MimeType("text/x-tex", "ltx", "sty", "tex"),
-                    MimeType("text/x-vcalendar", "vcs"),
-                    MimeType("text/x-vcard", "vcf"),
-                    MimeType("text/xml", "xml"),
-                    MimeType("application/gemf", "gemf"),
-                    MimeType("application/gpz", "gpz"),
-                    MimeType("application/img", "img"),
-                    MimeType("application/loc", "loc"),
-                    MimeType("application/map", "map"),
-                    MimeType("application/ov2", "ov2"),
-                    MimeType("application/rmap", "rmap"),
-                    MimeType("application/upi", "upi")
+                    v70.d_2("application/dxf", "dxf"),
+                    v70.d_2("application/geo+json", "geojson"),
+                    v70.d_2("application/gpx+xml", "gpx"),
+                    v70.d_2("application/mac-compactpro", "cpt"),
+                    v70.d_2("application/ogg", "ogg"),
+                    v70.d_2("application/rar", "rar"),
+                    v70.d_2("application/rss+xml", "rss"),
+                    v70.d_2("application/sql", "sql"),
+                    v70.d_2("application/vnd.android.package-archive", "apk"),
+                    v70.d_2("application/vnd.ant.fit", "fit"),
+                    v70.d_2("application/vnd.garmin.tcx+xml", "tcx"),
+                    v70.d_2("application/vnd.google-earth.kml+xml", "kml"),
+                    v70.d_2("application/vnd.google-earth.kmz", "kmz"),
+                    v70.d_2("application/vnd.mapbox-vector-tile", "mbtiles"),
+                    v70.d_2("application/vnd.sqlite3", "sqlite"),
+                    v70.d_2("application/x-sqlite3", "sqlitedb"),
+                    v70.d_2("application/x-tar", "tar"),
+                    v70.d_2("application/x-x509-ca-cert", "crt"),
+                    v70.d_2("application/x-xcf", "xcf"),
+                    v70.d_2("application/x-xfig", "fig"),
+                    v70.d_2("application/zip", "zip"),
+                    v70.d_2("text/calendar", "ics", "icz"),
+                    v70.d_2("text/comma-separated-values", "csv"),
+                    v70.d_2("text/css", "css"),
+                    v70.d_2("text/richtext", "rtx"),
+                    v70.d_2("text/tab-separated-values", "tsv"),
+                    v70.d_2("text/x-c++hdr", "hpp", "hh", "hxx"),
+                    v70.d_2("text/x-c++src", "cpp", "cxx"),
+                    v70.d_2("text/x-chdr", "h"),
+                    v70.d_2("text/x-csrc", "c"),
+                    v70.d_2("text/x-java", "java"),
+                    v70.d_2("text/x-pascal", "p", "pas"),
+                    v70.d_2("text/x-tcl", "tcl"),
+                    v70.d_2("text/x-tex", "ltx", "sty", "tex"),
+                    v70.d_2("text/x-vcalendar", "vcs"),
+                    v70.d_2("text/x-vcard", "vcf"),
+                    v70.d_2("text/xml", "xml"),
+                    v70.d_2("application/gemf", "gemf"),
+                    v70.d_2("application/gpz", "gpz"),
+                    v70.d_2("application/img", "img"),
+                    v70.d_2("application/loc", "loc"),
+                    v70.d_2("application/map", "map"),
+                    v70.d_2("application/ov2", "ov2"),
+                    v70.d_2("application/rmap", "rmap"),
+                    v70.d_2("application/upi", "upi")
                 )
                 else -> {
                     d2.b_2.b()
@@ -741,12 +897,12 @@ abstract class AppHelpers : xc.c_2 {
         fun getMimeTypeByPath2(path: String): String {
             val mimeType = findMimeTypeByPath(path)
             if (mimeType != null) {
-                return mimeType.type
+                return mimeType.a
             }
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 3) {
-                (Logger.instance ?: LoggerDefault).debug(
-                    Logger.buildTag(category, null),
+            val category = LogCategory.f
+            if (category.b.a <= 3) {
+                (Logger.a ?: LoggerDefault.a).b(
+                    Logger.a(category, null),
                     "getMimeTypeByPath($path), unable to detect mime-type", null
                 )
             }
@@ -754,17 +910,17 @@ abstract class AppHelpers : xc.c_2 {
         }
 
         @JvmStatic
-        fun findMimeTypeByPath(path: String): MimeType? {
+        fun findMimeTypeByPath(path: String): v70.d_2? {
             // extract + clear file extension
             val ext = x70.c_2.x(path)
             val extFix = if (ext.isNotEmpty()) ext else path
             val extClean = extFix.lowercase()
-            for (category in FileKind.entries) {
+            for (category in v70.e_2.entries) {
                 // search for mime type
                 val mts = mimeTypesFor(category)!!
-                var mt: MimeType? = null
+                var mt: v70.d_2? = null
                 for (searchIn in mts) {
-                    if (searchIn.extensions.contains(extClean)) {
+                    if (fk0.m.c0(extClean, searchIn.b)) {
                         mt = searchIn
                         break
                     }
@@ -874,81 +1030,49 @@ abstract class AppHelpers : xc.c_2 {
         }
 
         @JvmStatic
-        fun pxFloatToDp(value: Float, composer: Composer): Float {
-            return with(composer.consume(LocalDensity)) { value.toDp().value }
+        fun pxFloatToDp(value: Float, composer: i0_2): Float {
+            return (composer.k(d1_2.h) as s5.c_2).i0(value)
         }
 
         @JvmStatic
-        fun intToPx(composer: androidx.compose.runtime.Composer, value: Int): Float {
-            return with(composer.consume(LocalDensity)) { value.toDp().value }
-        }
-
-        /** Same as [ExpandableSection], under the name SensorComposables calls. */
-        @JvmStatic
-        fun expandableSection(
-            title: app.ui6.AnnotatedText,
-            expanded: Boolean,
-            onToggle: kotlin.jvm.functions.Function1<*, *>,
-            modifier: androidx.compose.ui.Modifier?,
-            collapsedContent: kotlin.jvm.functions.Function3<*, *, *, *>?,
-            content: androidx.compose.runtime.internal.ComposableLambda?,
-            composer: androidx.compose.runtime.Composer,
-            changed: Int,
-            defaults: Int
-        ) {
-            ExpandableSection(title, expanded, onToggle, modifier, collapsedContent, content, composer, changed, defaults)
-        }
-
-        /** Same as [ExpandableSection], under the name FilterSections calls. */
-        @JvmStatic
-        fun expandableListItem(
-            title: app.ui6.AnnotatedText,
-            expanded: Boolean,
-            onToggle: kotlin.jvm.functions.Function1<*, *>,
-            modifier: androidx.compose.ui.Modifier?,
-            collapsedContent: kotlin.jvm.functions.Function3<*, *, *, *>?,
-            content: androidx.compose.runtime.internal.ComposableLambda?,
-            composer: androidx.compose.runtime.Composer,
-            changed: Int,
-            defaults: Int
-        ) {
-            ExpandableSection(title, expanded, onToggle, modifier, collapsedContent, content, composer, changed, defaults)
+        fun intToPx(composer: g3.l_2, value: Int): Float {
+            return ((composer as i0_2).k(d1_2.h) as s5.c_2).h0(value)
         }
 
         @JvmStatic
         fun ExpandableSection(
-            title: app.ui6.AnnotatedText,
+            title: ne.o4_2,
             expanded: Boolean,
-            onToggle: kotlin.jvm.functions.Function1<*, *>,
-            modifier: androidx.compose.ui.Modifier?,
-            collapsedContent: kotlin.jvm.functions.Function3<*, *, *, *>?,
-            content: androidx.compose.runtime.internal.ComposableLambda?,
-            composer: androidx.compose.runtime.Composer,
+            onToggle: uk0.k_2<*, *>,
+            modifier: w3.o_2?,
+            collapsedContent: uk0.o_2<*, *, *, *>?,
+            content: q3.d_2?,
+            composer: g3.l_2,
             changed: Int,
             defaults: Int
         ) {
-            val c = composer as Composer
-            c.startRestartGroup(976959389)
-            var dirty = (if (c.changedInstance(title)) 4 else 2) or changed or (if (c.changed(expanded)) 32 else 16)
+            val c = composer as i0_2
+            c.d0(976959389)
+            var dirty = (if (c.i(title)) 4 else 2) or changed or (if (c.h(expanded)) 32 else 16)
             if ((changed and 0x180) == 0) {
-                dirty = dirty or (if (c.changedInstance(onToggle)) 256 else 128)
+                dirty = dirty or (if (c.i(onToggle)) 256 else 128)
             }
             val modifierDefault = defaults and 8
             var sectionModifier = modifier
             if (modifierDefault != 0) {
                 dirty = dirty or 0xc00
             } else if ((changed and 0xc00) == 0) {
-                dirty = dirty or (if (c.changed(modifier)) 2048 else 1024)
+                dirty = dirty or (if (c.g(modifier)) 2048 else 1024)
             }
             val collapsedDefault = defaults and 0x10
             var collapsed = collapsedContent
             if (collapsedDefault != 0) {
                 dirty = dirty or 0x6000
             } else if ((changed and 0x6000) == 0) {
-                dirty = dirty or (if (c.changedInstance(collapsedContent)) 16384 else 8192)
+                dirty = dirty or (if (c.i(collapsedContent)) 16384 else 8192)
             }
-            if (ComposerUtils.shouldExecute(c, dirty and 1, (0x12493 and dirty) != 74898)) {
-                val empty = androidx.compose.ui.Modifier
+            if (c.R(dirty and 1, (0x12493 and dirty) != 74898)) {
+                val empty = w3.l_2.b
                 if (modifierDefault != 0) {
                     sectionModifier = empty
                 }
@@ -957,117 +1081,117 @@ abstract class AppHelpers : xc.c_2 {
                 }
 
                 // column container
-                val columnModifier = SizeModifiers.fillMaxWidth(d2.d_2.F(empty, 0.0f, 0.0f, 0.0f, 0.0f, 10), 1.0f).f(sectionModifier!!)
-                val column: d2.w_2 = d2.v_2.a(androidx.compose.foundation.layout.Arrangement.Top, androidx.compose.ui.Alignment.Start, c, 0)
-                val columnHash = c.compoundKeyHash.hashCode()
-                val columnLocals: q3.i_2 = c.currentCompositionLocalMap
+                val columnModifier = h2_2.c(d2.d_2.F(empty, 0.0f, 0.0f, 0.0f, 0.0f, 10), 1.0f).f(sectionModifier!!)
+                val column: d2.w_2 = d2.v_2.a(d2.d_2.e, w3.b_2.H0, c, 0)
+                val columnHash = c.T.hashCode()
+                val columnLocals: q3.i_2 = c.m()
                 val columnMaterialized = w3.a_2.c(c, columnModifier)
-                c.startReusableNode()
-                val factory = ComposeUiNode.Constructor
-                if (c.inserting) {
-                    c.createNode(factory)
+                c.f0()
+                val factory = e0_2.o1
+                if (c.S) {
+                    c.l(factory)
                 } else {
-                    c.useNode()
+                    c.p0()
                 }
                 val setMeasurePolicy = v4.e_2.e
-                ComposerUtils.set(c, column, setMeasurePolicy)
+                g3.r_2.E(c, column, setMeasurePolicy)
                 val setLocals = v4.e_2.d
-                ComposerUtils.set(c, columnLocals, setLocals)
+                g3.r_2.E(c, columnLocals, setLocals)
                 val setHash = v4.e_2.f
-                ComposerUtils.set(c, columnHash, setHash)
-                ComposerUtils.applyNodeAssertion(c)
+                g3.r_2.E(c, columnHash, setHash)
+                g3.r_2.z(c)
                 val setModifier = v4.e_2.c
-                ComposerUtils.set(c, columnMaterialized, setModifier)
+                g3.r_2.E(c, columnMaterialized, setModifier)
 
                 // clickable header row
-                val rowBase = SizeModifiers.height(SizeModifiers.fillMaxWidth(empty, 1.0f), 48.0f)
+                val rowBase = h2_2.d(h2_2.c(empty, 1.0f), 48.0f)
                 // The click lambda is rebuilt only when expanded or onToggle changed, so the
                 // header keeps the same lambda across other recompositions.
                 val expandedBits = dirty and 0x70
                 val invalid = (if (expandedBits == 32) 1 else 0) or (if ((dirty and 0x380) == 256) 1 else 0)
-                var onClick = c.rememberedValue()
-                if (invalid != 0 || onClick == androidx.compose.runtime.Composer.Empty) {
+                var onClick = c.O()
+                if (invalid != 0 || onClick == g3.k_2.a) {
                     onClick = ie.a_2(onToggle, expanded, 0)
-                    c.updateRememberedValue(onClick)
+                    c.m0(onClick)
                 }
                 @Suppress("UNCHECKED_CAST")
                 val rowModifier = applyVerticalPadding(
-                    x1.l_2.m(rowBase, false, null, onClick as kotlin.jvm.functions.Function0<Unit>, 15), 0.0f, 0.0f, 15
+                    x1.l_2.m(rowBase, false, null, onClick as uk0.a_2<Unit>, 15), 0.0f, 0.0f, 15
                 )
-                val row: d2.d2_2 = b2_2.a(androidx.compose.foundation.layout.Arrangement.Start, androidx.compose.ui.Alignment.CenterVertically, c, 48)
-                val rowHash = c.compoundKeyHash.hashCode()
-                val rowLocals: q3.i_2 = c.currentCompositionLocalMap
+                val row: d2.d2_2 = b2_2.a(d2.d_2.c, w3.b_2.F0, c, 48)
+                val rowHash = c.T.hashCode()
+                val rowLocals: q3.i_2 = c.m()
                 val rowMaterialized = w3.a_2.c(c, rowModifier)
-                c.startReusableNode()
-                if (c.inserting) {
-                    c.createNode(factory)
+                c.f0()
+                if (c.S) {
+                    c.l(factory)
                 } else {
-                    c.useNode()
+                    c.p0()
                 }
-                ComposerUtils.set(c, row, setMeasurePolicy)
-                ComposerUtils.set(c, rowLocals, setLocals)
-                runtime.ComposerUtils.set(c, rowHash, setHash)
-                ComposerUtils.set(c, rowMaterialized, setModifier)
-                j0_2.showTopSection(title, i2_2.SLIM, null, c, 0x188 or (dirty and 0xe), 10)
-                j0_2.Spacer(c, k1_2(1.0f, true))
+                g3.r_2.E(c, row, setMeasurePolicy)
+                g3.r_2.E(c, rowLocals, setLocals)
+                x7.d_2.w(rowHash, c, setHash, c)
+                g3.r_2.E(c, rowMaterialized, setModifier)
+                j0_2.L(title, i2_2.SLIM, null, c, 0x188 or (dirty and 0xe), 10)
+                j0_2.q0(c, k1_2(1.0f, true))
                 a2_2.b(
                     h1_2(if (expanded) R.drawable.ic_arrow_simple_up else R.drawable.ic_arrow_simple_down, 6, null),
                     null, null, null, null, c, 0, 30
                 )
-                c.endNode()
+                c.q(true)
 
                 // animated content
                 val expandedContent = q3.e_2.e(544149775, ie.d_2(content, 0), c)
-                val scope = ColumnScopeInstance
+                val scope = x_2.a
                 u1.h_2.e(scope, expanded, null, null, null, null, expandedContent, c, 0x180006 or expandedBits, 30)
                 // The collapsed content, when present, animates on !expanded, so the two parts
                 // swap. The two distinct group keys keep the branches apart when collapsed becomes
                 // null.
                 if (collapsed == null) {
-                    c.startReplaceGroup(-333152479)
-                    c.endReplaceGroup()
+                    c.b0(-333152479)
+                    c.q(false)
                 } else {
-                    c.startReplaceGroup(-333152478)
+                    c.b0(-333152478)
                     u1.h_2.e(
                         scope, !expanded, null, null, null, null,
                         q3.e_2.e(1995515592, ie.g_2(collapsed, 0), c), c, 1572870, 30
                     )
-                    c.endReplaceGroup()
+                    c.q(false)
                 }
-                c.endNode()
+                c.q(true)
             } else {
-                c.skipToGroupEnd()
+                c.U()
             }
-            val restartScope: androidx.compose.runtime.ScopeUpdateScope? = c.endRestartGroup()
+            val restartScope: g3.k1_2? = c.u()
             if (restartScope != null) {
-                restartScope.updateScope(h20.e_2(title, expanded, onToggle, sectionModifier, collapsed, content, changed, defaults))
+                restartScope.d = h20.e_2(title, expanded, onToggle, sectionModifier, collapsed, content, changed, defaults)
             }
         }
 
         @JvmStatic
-        fun dpFloatToPx(value: Float, composer: androidx.compose.runtime.Composer): Float {
-            return with(composer.consume(LocalDensity)) { androidx.compose.ui.unit.Dp(value).toPx() }
+        fun dpFloatToPx(value: Float, composer: g3.l_2): Float {
+            return ((composer as i0_2).k(d1_2.h) as s5.c_2).o0(value)
         }
 
         @JvmStatic
-        fun LocalViewEffect(composer: androidx.compose.runtime.Composer, changed: Int) {
-            val c = composer as Composer
-            c.startRestartGroup(-243910633)
-            if (ComposerUtils.shouldExecute(c, changed and 1, changed != 0)) {
-                val view = c.consume(LocalView) as View
-                val invalid = c.changedInstance(view)
-                var effect = c.rememberedValue()
-                if (invalid || effect == androidx.compose.runtime.Composer.Empty) {
+        fun LocalViewEffect(composer: g3.l_2, changed: Int) {
+            val c = composer as i0_2
+            c.d0(-243910633)
+            if (c.R(changed and 1, changed != 0)) {
+                val view = c.k(d0_2.f) as View
+                val invalid = c.i(view)
+                var effect = c.O()
+                if (invalid || effect == g3.k_2.a) {
                     effect = gj.b_2(view, 26)
-                    c.updateRememberedValue(effect)
+                    c.m0(effect)
                 }
-                ComposerUtils.disposableEffect(view, effect as Function1<*, *>, c)
+                g3.r_2.d(view, effect as uk0.k_2<*, *>, c)
             } else {
-                c.skipToGroupEnd()
+                c.U()
             }
-            val restartScope: androidx.compose.runtime.ScopeUpdateScope? = c.endRestartGroup()
+            val restartScope: g3.k1_2? = c.u()
             if (restartScope != null) {
-                restartScope.updateScope(i10.b_2(changed))
+                restartScope.d = i10.b_2(changed)
             }
         }
 
@@ -1077,48 +1201,43 @@ abstract class AppHelpers : xc.c_2 {
         }
 
         @JvmStatic
-        fun ProvideContentColor(changed: Int, color: Long, composer: androidx.compose.runtime.Composer, content: androidx.compose.runtime.internal.ComposableLambda?, enabled: Boolean) {
-            val c = composer as Composer
-            c.startRestartGroup(1206761568)
-            var dirty = (if ((changed and 6) == 0) (if (c.changed(color)) 4 else 2) or changed else changed) or 0x30
+        fun ProvideContentColor(changed: Int, color: Long, composer: g3.l_2, content: q3.d_2?, enabled: Boolean) {
+            val c = composer as i0_2
+            c.d0(1206761568)
+            var dirty = (if ((changed and 6) == 0) (if (c.f(color)) 4 else 2) or changed else changed) or 0x30
             if ((changed and 0x180) == 0) {
-                dirty = dirty or (if (c.changedInstance(content)) 256 else 128)
+                dirty = dirty or (if (c.i(content)) 256 else 128)
             }
             var isEnabled = enabled
-            if (ComposerUtils.shouldExecute(c, dirty and 1, (dirty and 0x93) != 146)) {
-                c.startDefaults()
+            if (c.R(dirty and 1, (dirty and 0x93) != 146)) {
+                c.W()
                 // The enabled parameter is not used here. When defaults are applied, isEnabled
                 // becomes true, and a disabled color would be drawn at 0.38 alpha.
-                if ((changed and 1) != 0 && !c.defaultsInvalid) {
-                    c.skipToGroupEnd()
+                if ((changed and 1) != 0 && !c.A()) {
+                    c.U()
                 } else {
                     isEnabled = true
                 }
-                c.endDefaults()
-                ComposerUtils.provide(
-                    x7.d_2.m(if (isEnabled) color else d4.ColorFormat.withAlpha(0.38f, color), z2.k1_2.a),
+                c.r()
+                g3.r_2.a(
+                    x7.d_2.m(if (isEnabled) color else d4.t_2.b(0.38f, color), z2.k1_2.a),
                     q3.e_2.e(-510292704, m0_2(content, 2), c), c, 56
                 )
             } else {
-                c.skipToGroupEnd()
+                c.U()
             }
-            val restartScope: androidx.compose.runtime.ScopeUpdateScope? = c.endRestartGroup()
+            val restartScope: g3.k1_2? = c.u()
             if (restartScope != null) {
-                restartScope.updateScope(ie.c_2(color, isEnabled, content, changed))
+                restartScope.d = ie.c_2(color, isEnabled, content, changed)
             }
         }
-
-        /** The name ActionDialogContent and FlaggedLongContent (this function's restart lambda, mode 0) call [ProvideContentColor] by. */
-        @JvmStatic
-        fun tintedIconWithContent(changed: Int, color: Long, composer: androidx.compose.runtime.Composer, content: androidx.compose.runtime.internal.ComposableLambda?, enabled: Boolean) =
-            ProvideContentColor(changed, color, composer, content, enabled)
 
         @JvmStatic
         fun matchRegexAndInvoke(
             input: String,
             regex: String,
             delayed: Boolean,
-            action: kotlin.jvm.functions.Function1<Matcher, *>
+            action: uk0.k_2<Matcher, *>
         ): Boolean {
             val matcher = Pattern.compile(regex).matcher(input)
             if (!matcher.find()) {
@@ -1139,25 +1258,20 @@ abstract class AppHelpers : xc.c_2 {
         }
 
         @JvmStatic
-        fun ProvideEnabled(enabled: Boolean, content: androidx.compose.runtime.internal.ComposableLambda?, composer: androidx.compose.runtime.Composer, changed: Int) {
-            val c = composer as Composer
-            c.startRestartGroup(1893103066)
-            val dirty = if ((changed and 6) == 0) (if (c.changed(enabled)) 4 else 2) or changed else changed
-            if (ComposerUtils.shouldExecute(c, dirty and 1, (dirty and 0x13) != 18)) {
-                ComposerUtils.provide(a2_2.a.a(enabled), q3.e_2.e(-104589030, m0_2(content, 3), c), c, 56)
+        fun ProvideEnabled(enabled: Boolean, content: q3.d_2?, composer: g3.l_2, changed: Int) {
+            val c = composer as i0_2
+            c.d0(1893103066)
+            val dirty = if ((changed and 6) == 0) (if (c.h(enabled)) 4 else 2) or changed else changed
+            if (c.R(dirty and 1, (dirty and 0x13) != 18)) {
+                g3.r_2.a(a2_2.a.a(enabled), q3.e_2.e(-104589030, m0_2(content, 3), c), c, 56)
             } else {
-                c.skipToGroupEnd()
+                c.U()
             }
-            val restartScope: androidx.compose.runtime.ScopeUpdateScope? = c.endRestartGroup()
+            val restartScope: g3.k1_2? = c.u()
             if (restartScope != null) {
-                restartScope.updateScope(e3.v_2(enabled, content, changed, 2))
+                restartScope.d = e3.v_2(enabled, content, changed, 2)
             }
         }
-
-        /** The name FolderItemContent2, FolderItemRow and FolderChooserContent call [ProvideEnabled] by. */
-        @JvmStatic
-        fun toggleableContent(enabled: Boolean, content: androidx.compose.runtime.internal.ComposableLambda?, composer: androidx.compose.runtime.Composer, changed: Int) =
-            ProvideEnabled(enabled, content, composer, changed)
 
         @JvmStatic
         fun computeScaledSize(
@@ -1192,81 +1306,84 @@ abstract class AppHelpers : xc.c_2 {
         }
 
         @JvmStatic
-        fun ProvideEnabledContent(changed: Int, color: Long, composer: androidx.compose.runtime.Composer, content: androidx.compose.runtime.internal.ComposableLambda?, enabled: Boolean) {
-            val c = composer as Composer
-            c.startRestartGroup(-1632403747)
-            var dirty = if ((changed and 6) == 0) (if (c.changed(enabled)) 4 else 2) or changed else changed
+        fun ProvideEnabledContent(changed: Int, color: Long, composer: g3.l_2, content: q3.d_2?, enabled: Boolean) {
+            val c = composer as i0_2
+            c.d0(-1632403747)
+            var dirty = if ((changed and 6) == 0) (if (c.h(enabled)) 4 else 2) or changed else changed
             if ((changed and 0x30) == 0) {
-                dirty = dirty or (if (c.changed(color)) 32 else 16)
+                dirty = dirty or (if (c.f(color)) 32 else 16)
             }
             if ((changed and 0x180) == 0) {
-                dirty = dirty or (if (c.changedInstance(content)) 256 else 128)
+                dirty = dirty or (if (c.i(content)) 256 else 128)
             }
-            if (ComposerUtils.shouldExecute(c, dirty and 1, (dirty and 0x93) != 146)) {
-                c.startDefaults()
-                if ((changed and 1) != 0 && !c.defaultsInvalid) {
-                    c.skipToGroupEnd()
+            if (c.R(dirty and 1, (dirty and 0x93) != 146)) {
+                c.W()
+                if ((changed and 1) != 0 && !c.A()) {
+                    c.U()
                 }
-                c.endDefaults()
-                ComposerUtils.provide(a2_2.a.a(enabled), q3.e_2.e(-1335725539, ie.e_2(enabled, color, content), c), c, 56)
+                c.r()
+                g3.r_2.a(a2_2.a.a(enabled), q3.e_2.e(-1335725539, ie.e_2(enabled, color, content), c), c, 56)
             } else {
-                c.skipToGroupEnd()
+                c.U()
             }
-            val restartScope: androidx.compose.runtime.ScopeUpdateScope? = c.endRestartGroup()
+            val restartScope: g3.k1_2? = c.u()
             if (restartScope != null) {
-                restartScope.updateScope(ie.c_2(enabled, color, content, changed))
+                restartScope.d = ie.c_2(enabled, color, content, changed)
             }
         }
 
-        /** The name FlaggedLongContent (this function's restart lambda, its (enabled, color) form) calls [ProvideEnabledContent] by. */
         @JvmStatic
-        fun emphasizedIconContent(changed: Int, color: Long, composer: androidx.compose.runtime.Composer, content: androidx.compose.runtime.internal.ComposableLambda?, enabled: Boolean) =
-            ProvideEnabledContent(changed, color, composer, content, enabled)
+        fun interceptContinuation(continuation: ik0.c_2<Any?>): ik0.c_2<Any?> {
+            // Only kk0.c_2 instances are intercepted. Any other continuation is returned
+            // unchanged.
+            val continuationImpl = continuation as? kk0.c_2
+            return continuationImpl?.intercepted() ?: continuation
+        }
 
         @JvmStatic
         fun ProvideStyledContentColor(
             style: g5.y0_2?,
             color: Long,
             enabled: Boolean,
-            content: kotlin.jvm.functions.Function2<*, *, *>,
-            composer: androidx.compose.runtime.Composer,
+            content: uk0.n_2<*, *, *>,
+            composer: g3.l_2,
             changed: Int,
             defaults: Int
         ) {
-            val c = composer as Composer
-            c.startRestartGroup(2085557528)
-            var dirty = if ((changed and 6) == 0) (if (c.changed(style)) 4 else 2) or changed else changed
+            val c = composer as i0_2
+            c.d0(2085557528)
+            var dirty = if ((changed and 6) == 0) (if (c.g(style)) 4 else 2) or changed else changed
             if ((changed and 0x30) == 0) {
-                dirty = dirty or (if (c.changed(color)) 32 else 16)
+                dirty = dirty or (if (c.f(color)) 32 else 16)
             }
             val enabledDefault = defaults and 4
             if (enabledDefault != 0) {
                 dirty = dirty or 0x180
             } else if ((changed and 0x180) == 0) {
-                dirty = dirty or (if (c.changed(enabled)) 256 else 128)
+                dirty = dirty or (if (c.h(enabled)) 256 else 128)
             }
             if ((changed and 0xc00) == 0) {
-                dirty = dirty or (if (c.changedInstance(content)) 2048 else 1024)
+                dirty = dirty or (if (c.i(content)) 2048 else 1024)
             }
             var isEnabled = enabled
-            if (ComposerUtils.shouldExecute(c, dirty and 1, (dirty and 0x493) != 1170)) {
-                c.startDefaults()
-                if ((changed and 1) != 0 && !c.defaultsInvalid) {
-                    c.skipToGroupEnd()
+            if (c.R(dirty and 1, (dirty and 0x493) != 1170)) {
+                c.W()
+                if ((changed and 1) != 0 && !c.A()) {
+                    c.U()
                 } else if (enabledDefault != 0) {
                     isEnabled = true
                 }
-                c.endDefaults()
-                ComposerUtils.provide(
-                    x7.d_2.m(if (isEnabled) color else d4.ColorFormat.withAlpha(0.38f, color), z2.k1_2.a),
+                c.r()
+                g3.r_2.a(
+                    x7.d_2.m(if (isEnabled) color else d4.t_2.b(0.38f, color), z2.k1_2.a),
                     q3.e_2.e(2028677208, i10.p_2(3, style, content), c), c, 56
                 )
             } else {
-                c.skipToGroupEnd()
+                c.U()
             }
-            val restartScope: androidx.compose.runtime.ScopeUpdateScope? = c.endRestartGroup()
+            val restartScope: g3.k1_2? = c.u()
             if (restartScope != null) {
-                restartScope.updateScope(ie.f_2(style, color, isEnabled, content, changed, defaults))
+                restartScope.d = ie.f_2(style, color, isEnabled, content, changed, defaults)
             }
         }
 
@@ -1302,7 +1419,7 @@ abstract class AppHelpers : xc.c_2 {
         }
 
         @JvmStatic
-        fun createTrackSession(track: Track, listener: kotlin.jvm.functions.Function1<*, *>?): s70.a_2 {
+        fun createTrackSession(track: Track, listener: uk0.k_2<*, *>?): s70.a_2 {
             val smoothShift = kotlin.jvm.internal.z_2()
             smoothShift.a = Int.MIN_VALUE
             val firstRef = kotlin.jvm.internal.b0_2()
@@ -1317,13 +1434,59 @@ abstract class AppHelpers : xc.c_2 {
         }
 
         @JvmStatic
-        fun matchesMimeCategory(path: String, category: FileKind): Boolean {
+        fun addBackPressedCallback(
+            dispatcher: e.u_2,
+            owner: androidx.lifecycle.a0_2?,
+            onBack: uk0.k_2<*, *>,
+            defaults: Int
+        ) {
+            var lifecycleOwner = owner
+            // Bit 1 in defaults discards any owner given. Without an owner the callback stays
+            // registered until its cancellable is removed, rather than following a lifecycle.
+            if ((defaults and 1) != 0) {
+                lifecycleOwner = null
+            }
+            val callback: e.p_2 = de.b_2(onBack, 1)
+            if (lifecycleOwner != null) {
+                dispatcher.a(lifecycleOwner, callback)
+                return
+            }
+            val removal = e.q_2(null, callback)
+            val cancellable = e.o_2(callback, removal)
+            callback.a.add(cancellable)
+            h9.c_2.a(dispatcher.b().c, cancellable)
+        }
+
+        @JvmStatic
+        fun matchesMimeCategory(path: String, category: v70.e_2): Boolean {
             val ext = x70.c_2.x(path)
             val extFix = if (ext.isNotEmpty()) ext else path
             val extClean = extFix.lowercase()
 
             val mts = mimeTypesFor(category)!!
-            return mts.any { it.extensions.contains(extClean) }
+            return mts.any { fk0.m.c0(extClean, it.b) }
+        }
+
+        // Sums two raw duration values, infinite operands are kept
+        @JvmStatic
+        fun addDurations(first: Long, second: Long): Long {
+            // Both ±(2^62-1) act as infinite operands. Finite plus finite is summed and kept
+            // within those same bounds. Finite plus infinite returns the infinite one.
+            if (first != 4611686018427387903L && first != -4611686018427387903L) {
+                if (second != 4611686018427387903L && second != -4611686018427387903L) {
+                    return g1_2.o(first + second, -4611686018427387903L, 4611686018427387903L)
+                }
+                return second
+            }
+            if (-4611686018427387903L < second && second < 4611686018427387903L) {
+                return first
+            }
+            // Two infinite operands of the same sign return that infinity. Operands of opposite
+            // sign fall through to the final constant.
+            if ((second xor first) >= 0L) {
+                return first
+            }
+            return 9223372036854759646L
         }
 
         @JvmStatic
@@ -1331,6 +1494,26 @@ abstract class AppHelpers : xc.c_2 {
             // 840 is compared against the width of the chosen breakpoint, not against the raw
             // window width.
             return getWindowSizeBreakpoint(windowInfo).a >= 840
+        }
+
+        @JvmStatic
+        fun awaitFuture(future: com.google.common.util.concurrent.q_2<*>, continuation: kk0.c_2): Any? {
+            // check for completion before trying to add a callback
+            try {
+                if (future.isDone) {
+                    return x5.g_2.h(future)
+                }
+            } catch (e: ExecutionException) {
+                // rethrow cause of exceptions from failed futures
+                throw e.cause!!
+            }
+
+            // The continuation is intercepted first so resumption from the future's callback goes
+            // through its dispatcher.
+            val cancellable = un0.n_2(1, interceptContinuation(continuation))
+            future.b(p01(12, future, cancellable), x5.l_2.INSTANCE)
+            cancellable.v(g4.a_2(future, 13))
+            return cancellable.p()
         }
 
         @JvmStatic
@@ -1430,121 +1613,152 @@ abstract class AppHelpers : xc.c_2 {
         }
 
         @JvmStatic
-        fun LaunchedActionEffect(source: b2.k_2, action: kotlin.jvm.functions.Function0<*>?, composer: androidx.compose.runtime.Composer, changed: Int) {
-            val c = composer as Composer
-            c.startRestartGroup(-1228616873)
-            val dirty = (if (c.changedInstance(action)) 32 else 16) or changed
-            if (ComposerUtils.shouldExecute(c, dirty and 1, (dirty and 0x13) != 18)) {
+        fun LaunchedActionEffect(source: b2.k_2, action: uk0.a_2<*>?, composer: g3.l_2, changed: Int) {
+            val c = composer as i0_2
+            c.d0(-1228616873)
+            val dirty = (if (c.i(action)) 32 else 16) or changed
+            if (c.R(dirty and 1, (dirty and 0x13) != 18)) {
                 val invalid = if ((dirty and 0x70) == 32) 1 else 0
-                var effect = c.rememberedValue()
-                if (invalid != 0 || effect == androidx.compose.runtime.Composer.Empty) {
+                var effect = c.O()
+                if (invalid != 0 || effect == g3.k_2.a) {
                     effect = x2_2(source, action, null, 12)
-                    c.updateRememberedValue(effect)
+                    c.m0(effect)
                 }
-                ComposerUtils.launchedEffect(c, Unit, effect as Function2<*, *, *>)
+                g3.r_2.f(c, Unit, effect as uk0.n_2<*, *, *>)
             } else {
-                c.skipToGroupEnd()
+                c.U()
             }
-            val restartScope: androidx.compose.runtime.ScopeUpdateScope? = c.endRestartGroup()
+            val restartScope: g3.k1_2? = c.u()
             if (restartScope != null) {
-                restartScope.updateScope(i10.p_2(source, action, changed, 4))
+                restartScope.d = i10.p_2(source, action, changed, 4)
             }
         }
 
         @JvmStatic
-        fun rememberPrefBooleanState(pb: PrefBoolean, composer: androidx.compose.runtime.Composer, changed: Int): ie.l_2 {
+        fun rememberPrefBooleanState(pb: PrefBoolean, composer: g3.l_2, changed: Int): ie.l_2 {
             val prefState = rememberPrefState(pb, composer)
-            val c = composer as Composer
-            val stateChanged = c.changed(prefState)
-            val invalid = (((changed and 0xe) xor 6) > 4 && c.changed(pb) || (changed and 6) == 4) or stateChanged
-            var value = c.rememberedValue()
-            if (invalid || value == androidx.compose.runtime.Composer.Empty) {
+            val c = composer as i0_2
+            val stateChanged = c.g(prefState)
+            val invalid = (((changed and 0xe) xor 6) > 4 && c.g(pb) || (changed and 6) == 4) or stateChanged
+            var value = c.O()
+            if (invalid || value == g3.k_2.a) {
                 value = ie.l_2(prefState, ce.o_2(pb, 3))
-                c.updateRememberedValue(value)
+                c.m0(value)
             }
             return value as ie.l_2
         }
 
         @JvmStatic
-        fun rememberPrefEnumState(pe: PrefEnum<*>, composer: androidx.compose.runtime.Composer, changed: Int): ie.l_2 {
+        fun getAbbreviatedType(type: t0_2, typeTable: km0.h_2): t0_2? {
+            val flags = type.c
+            if ((flags and 0x100) == 256) return type.H0
+            if ((flags and 0x200) == 512) return typeTable.a(type.I0)
+            return null
+        }
+
+        @JvmStatic
+        fun rememberPrefEnumState(pe: PrefEnum<*>, composer: g3.l_2, changed: Int): ie.l_2 {
             val prefState = rememberPrefState(pe, composer)
-            val c = composer as Composer
-            val stateChanged = c.changed(prefState)
-            val invalid = (((changed and 0xe) xor 6) > 4 && c.changed(pe) || (changed and 6) == 4) or stateChanged
-            var value = c.rememberedValue()
-            if (invalid || value == androidx.compose.runtime.Composer.Empty) {
+            val c = composer as i0_2
+            val stateChanged = c.g(prefState)
+            val invalid = (((changed and 0xe) xor 6) > 4 && c.g(pe) || (changed and 6) == 4) or stateChanged
+            var value = c.O()
+            if (invalid || value == g3.k_2.a) {
                 value = ie.l_2(prefState, gj.b_2(pe, 27))
-                c.updateRememberedValue(value)
+                c.m0(value)
             }
             return value as ie.l_2
         }
 
         @JvmStatic
-        fun applyVerticalPadding(modifier: androidx.compose.ui.Modifier, top: Float, bottom: Float, defaults: Int): androidx.compose.ui.Modifier {
+        fun applyVerticalPadding(modifier: w3.o_2, top: Float, bottom: Float, defaults: Int): w3.o_2 {
             val topPadding = if ((defaults and 4) != 0) 0.0f else top
             val bottomPadding = if ((defaults and 8) != 0) 0.0f else bottom
-            return modifier.then(d2.d_2.E(modifier, 16.0f, topPadding, 16.0f, bottomPadding))
+            return modifier.f(d2.d_2.E(modifier, 16.0f, topPadding, 16.0f, bottomPadding))
         }
 
         @JvmStatic
-        fun rememberPrefFloatState(pf: PrefFloat, composer: androidx.compose.runtime.Composer): ie.l_2 {
+        fun rememberPrefFloatState(pf: PrefFloat, composer: g3.l_2): ie.l_2 {
             val prefState = rememberPrefState(pf, composer)
-            val c = composer as Composer
-            val invalid = c.changed(prefState) or c.changed(pf)
-            var value = c.rememberedValue()
-            if (invalid || value == androidx.compose.runtime.Composer.Empty) {
+            val c = composer as i0_2
+            val invalid = c.g(prefState) or c.g(pf)
+            var value = c.O()
+            if (invalid || value == g3.k_2.a) {
                 value = ie.l_2(prefState, gj.b_2(pf, 28))
-                c.updateRememberedValue(value)
+                c.m0(value)
             }
             return value as ie.l_2
         }
 
         @JvmStatic
-        fun rememberPrefIntState(integer: PrefInteger, composer: androidx.compose.runtime.Composer): ie.l_2 {
+        fun rememberPrefIntState(integer: PrefInteger, composer: g3.l_2): ie.l_2 {
             val prefState = rememberPrefState(integer, composer)
-            val c = composer as Composer
-            val invalid = c.changed(prefState) or c.changed(integer)
-            var value = c.rememberedValue()
-            if (invalid || value == androidx.compose.runtime.Composer.Empty) {
+            val c = composer as i0_2
+            val invalid = c.g(prefState) or c.g(integer)
+            var value = c.O()
+            if (invalid || value == g3.k_2.a) {
                 value = ie.l_2(prefState, gj.b_2(integer, 29))
-                c.updateRememberedValue(value)
+                c.m0(value)
             }
             return value as ie.l_2
         }
 
         @JvmStatic
-        fun rememberStateFromFlow(flow: xn0.d1_2<*>, composer: androidx.compose.runtime.Composer, changed: Int): ie.l_2 {
-            val flowState = ComposerUtils.collectAsState(flow, composer, changed and 0x7e, 0)
-            val c = composer as Composer
-            val invalid = c.changed(flowState) or (((changed and 0xe) xor 6) > 4 && c.changed(flow) || (changed and 6) == 4)
-            var value = c.rememberedValue()
-            if (invalid || value == androidx.compose.runtime.Composer.Empty) {
+        fun getReceiverType(proto: im0.b0_2, typeTable: km0.h_2): t0_2? {
+            val flags = proto.c
+            if ((flags and 0x20) == 32) return proto.E0
+            if ((flags and 0x40) == 64) return typeTable.a(proto.F0)
+            return null
+        }
+
+        @JvmStatic
+        fun rememberStateFromFlow(flow: xn0.d1_2<*>, composer: g3.l_2, changed: Int): ie.l_2 {
+            val flowState = g3.r_2.m(flow, composer, changed and 0x7e, 0)
+            val c = composer as i0_2
+            val invalid = c.g(flowState) or (((changed and 0xe) xor 6) > 4 && c.g(flow) || (changed and 6) == 4)
+            var value = c.O()
+            if (invalid || value == g3.k_2.a) {
                 value = ie.l_2(flowState, ie.h_2(flow, 1))
-                c.updateRememberedValue(value)
+                c.m0(value)
             }
             return value as ie.l_2
         }
 
         @JvmStatic
-        fun rememberPrefState(pref: ce.i_2<*>, composer: androidx.compose.runtime.Composer): androidx.compose.runtime.MutableState<Any?> {
-            val c = composer as Composer
+        fun getSetterType(proto: im0.i0_2, typeTable: km0.h_2): t0_2? {
+            val flags = proto.c
+            if ((flags and 0x20) == 32) return proto.E0
+            if ((flags and 0x40) == 64) return typeTable.a(proto.F0)
+            return null
+        }
+
+        @JvmStatic
+        fun rememberPrefState(pref: ce.i_2<*>, composer: g3.l_2): g3.a1_2 {
+            val c = composer as i0_2
             c.Y(-1663048933, pref)
-            val state = ComposerUtils.collectAsState(pref.r, pref.i(), null, c, 0, 2)
-            c.endReplaceGroup()
+            val state = g3.r_2.l(pref.r, pref.i(), null, c, 0, 2)
+            c.q(false)
             return state
         }
 
         @JvmStatic
         fun registerReceiverSafely(receiver: BroadcastReceiver, action: String) {
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 3) {
-                (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null), "register($action, false)", null)
+            val category = LogCategory.f
+            if (category.b.a <= 3) {
+                (Logger.a ?: LoggerDefault.a).b(Logger.a(category, null), "register($action, false)", null)
             }
             if (sh.a_2.i) {
                 eg.a_2.w(gf.c_2.a(), receiver, IntentFilter(action), 4)
                 return
             }
             gf.c_2.a().registerReceiver(receiver, IntentFilter(action))
+        }
+
+        @JvmStatic
+        fun resolveSupertypeList(proto: im0.k_2, typeTable: km0.h_2): List<t0_2> {
+            val types: List<t0_2> = proto.H0
+            if (types.isNotEmpty()) return types
+            return proto.I0.map { typeId -> typeTable.a(typeId) }
         }
 
         @JvmStatic
@@ -1569,38 +1783,70 @@ abstract class AppHelpers : xc.c_2 {
         }
 
         @JvmStatic
+        fun resolveBoundTypeList(proto: im0.b0_2, typeTable: km0.h_2): List<t0_2> {
+            val types: List<t0_2> = proto.G0
+            if (types.isNotEmpty()) return types
+            return proto.H0.map { typeId -> typeTable.a(typeId) }
+        }
+
+        @JvmStatic
+        fun getFunctionReturnType(proto: im0.b0_2, typeTable: km0.h_2): t0_2? {
+            val flags = proto.c
+            if ((flags and 8) == 8) return proto.X
+            if ((flags and 0x10) == 16) return typeTable.a(proto.Y)
+            org.sqlite.core.d_2.s("No returnType in ProtoBuf.Function")
+            return null
+        }
+
+        @JvmStatic
+        fun resolvePropertyTypeList(proto: im0.i0_2, typeTable: km0.h_2): List<t0_2> {
+            val types: List<t0_2> = proto.G0
+            if (types.isNotEmpty()) return types
+            return proto.H0.map { typeId -> typeTable.a(typeId) }
+        }
+
+        @JvmStatic
+        fun getPropertyReturnType(proto: im0.i0_2, typeTable: km0.h_2): t0_2? {
+            val flags = proto.c
+            if ((flags and 8) == 8) return proto.X
+            if ((flags and 0x10) == 16) return typeTable.a(proto.Y)
+            org.sqlite.core.d_2.s("No returnType in ProtoBuf.Property")
+            return null
+        }
+
+        @JvmStatic
         fun rememberPaddingValues(
-            values: androidx.compose.foundation.layout.PaddingValues,
+            values: d2.v1_2,
             end: Float,
             bottom: Float,
-            composer: androidx.compose.runtime.Composer,
+            composer: g3.l_2,
             defaults: Int
-        ): androidx.compose.foundation.layout.PaddingValues {
+        ): d2.x1_2 {
             // Each defaults bit takes one side from values: 1 for start, 2 for top, 4 for end and
             // 8 for bottom. Without their bits, start and top are 0, while end and bottom take the
             // parameters.
             var top = 0.0f
             val start = if ((defaults and 1) != 0) {
-                values.calculateStartPadding(composer.consume(LocalLayoutDirection)).value
+                d2.d_2.l(values, (composer as i0_2).k(d1_2.n) as s5.m)
             } else {
                 0.0f
             }
             if ((defaults and 2) != 0) {
-                top = values.calculateTopPadding().value
+                top = values.d()
             }
             var endValue = end
             if ((defaults and 4) != 0) {
-                endValue = values.calculateEndPadding(composer.consume(LocalLayoutDirection)).value
+                endValue = d2.d_2.k(values, (composer as i0_2).k(d1_2.n) as s5.m)
             }
-            val bottomValue = if ((defaults and 8) != 0) values.calculateBottomPadding().value else bottom
-            return androidx.compose.foundation.layout.PaddingValues(start.dp, top.dp, endValue.dp, bottomValue.dp)
+            val bottomValue = if ((defaults and 8) != 0) values.a() else bottom
+            return d2.x1_2(start, top, endValue, bottomValue)
         }
 
         @JvmStatic
         fun writeBrfFile(dir: File, uuid: UUID, lines: List<String>) {
             val name = "$uuid.brf"
             val brfFile = File(dir, name)
-            PrintWriter(brfFile.bufferedWriter(kotlin.text.Charsets.UTF_8)).use { writer ->
+            PrintWriter(brfFile.bufferedWriter(qn0.b_2.a)).use { writer ->
                 for (line in lines) {
                     writer.println(line)
                 }
@@ -1608,9 +1854,81 @@ abstract class AppHelpers : xc.c_2 {
         }
 
         @JvmStatic
+        fun loadBuiltInsPackage(
+            storageManager: nm0.c_2,
+            finder: cn0.l_2,
+            module: kl0.y_2,
+            stream: InputStream
+        ): an0.e_2 {
+            val expectedVersion = jm0.a_2.f
+            val version: jm0.a_2
+            val packageProto: im0.g0_2? = stream.use {
+                version = a.b_2.H(stream)
+                // With major version 0, only the exact same minor version is accepted. Otherwise
+                // the major version must match and the minor may be lower. For example, expected
+                // 1.4 accepts 1.2 but rejects 1.5 and 2.0.
+                val isCompatible = if (version.b == 0) {
+                    expectedVersion.b == 0 && version.c == expectedVersion.c
+                } else {
+                    version.b == expectedVersion.b && version.c <= expectedVersion.c
+                }
+                if (isCompatible) {
+                    val registry = cf0.v_2.a(jm0.c_2.a)
+                    val parser = im0.g0_2.G0
+                    val input = om0.f_2(stream)
+                    val message = parser.b(input, registry) as om0.b_2
+                    try {
+                        input.a(0)
+                    } catch (e: om0.r_2) {
+                        e.a = message
+                        throw e
+                    }
+                    // A parsed message that reports itself incomplete is rejected, and the partial
+                    // message is attached to the thrown exception.
+                    if (!message.c()) {
+                        val cause: Throwable = af0.r_2()
+                        val exception = om0.r_2(cause.message)
+                        exception.a = message
+                        throw exception
+                    }
+                    message as im0.g0_2
+                } else {
+                    null
+                }
+            }
+            // The stream is already closed by use() when this is reached. An incompatible version
+            // surfaces as UnsupportedOperationException, not as a null result.
+            if (packageProto == null) {
+                throw UnsupportedOperationException(
+                    "Kotlin built-in definition format version is not supported: expected " +
+                            expectedVersion + ", actual " + version + ". Please update Kotlin"
+                )
+            }
+            return an0.e_2(storageManager, finder, module, packageProto, version)
+        }
+
+        @JvmStatic
         fun indexOfIgnoreCase(s: String, ss: Array<out String>): Int {
             if (s.isBlank()) return -1
             return ss.indexOfFirst { it.equals(s, ignoreCase = true) }
+        }
+
+        @JvmStatic
+        fun createCoroutine(
+            receiver: ik0.c_2<Any?>,
+            completion: ik0.c_2<Any?>,
+            block: uk0.n_2<*, *, *>
+        ): ik0.c_2<Any?> {
+            if (block is kk0.a_2) {
+                return block.create(receiver, completion)
+            }
+            val context = completion.context
+            // The lighter wrapper is chosen when the completion's context is ik0.h_2.a. Any other
+            // context is carried into the wrapper.
+            if (context === ik0.h_2.a) {
+                return jk0.b_2(completion, receiver, block)
+            }
+            return jk0.c_2(completion, context, block, receiver)
         }
 
         @JvmStatic
@@ -1635,10 +1953,10 @@ abstract class AppHelpers : xc.c_2 {
         }
 
         @JvmStatic
-        fun setComposeContent(activity: i20.d_2, value: Int, onResult: Function1<*, *>) {
+        fun setComposeContent(activity: i20.d_2, value: Int, onResult: uk0.k_2<*, *>) {
             val composeView = ComposeView(activity)
             val content = ie.i_2(activity, value, onResult, 0)
-            composeView.setContent(app.persistent3.ComposableLambdaFactory.instance(content, true, -328567771))
+            composeView.setContent(q3.d_2(content, true, -328567771))
             activity.setContentView(composeView)
         }
 
@@ -1654,7 +1972,7 @@ abstract class AppHelpers : xc.c_2 {
         }
 
         @JvmStatic
-        fun runIfActivityAlive(activity: Activity, handler: q10.h_2?, content: androidx.compose.runtime.internal.ComposableLambda?) {
+        fun runIfActivityAlive(activity: Activity, handler: q10.h_2?, content: q3.d_2?) {
             // Content is posted to the UI thread only while the activity is neither finishing nor
             // destroyed.
             if (!activity.isFinishing && !activity.isDestroyed) {

@@ -25,7 +25,7 @@ import app.listing.ItemIcon
 import screen.ScreenDefaults
 import app.connectivity.StringUtils
 
-class ActionsMenuFragment : BaseViewModelFragment<SearchViewModel>() {
+class ActionsMenuFragmentUnbuiltCases : BaseViewModelFragment<SearchViewModel>() {
 
     private val viewModel: SearchViewModel by viewModels()
 

@@ -119,4 +119,22 @@ public final class SearchViewModel extends EventViewModel {
         // The raw query is published, not the trimmed text that was matched.
         this.stateFlow.setValue(new SearchResultsState(query, resultItems));
     }
+
+    /**
+     * The text of the search field: a text searches the sections (see search); an empty text
+     * ends the search and shows again the state from before it (the sections overview when
+     * there was none).
+     */
+    public final void setQuery(String query) {
+        query.getClass();
+        if (!kotlin.text.StringsKt.isBlank(query)) {
+            search(query);
+            return;
+        }
+        if (this.stateFlow.getValue() instanceof SearchResultsState) {
+            UiState previous = this.currentState;
+            this.stateFlow.setValue(previous != null ? previous : EmailCredentials.INSTANCE);
+            this.currentState = null;
+        }
+    }
 }

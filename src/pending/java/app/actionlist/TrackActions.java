@@ -119,6 +119,12 @@ public abstract class TrackActions {
 
 	public final SettingsCategories getRepository() {return (SettingsCategories) repository$delegate.getValue();}
 
+	/**
+	 * The settings categories (the same lazy value as getRepository()), as the settings screen's
+	 * content renderer reads them.
+	 */
+	public final SettingsCategories getSettingsCategories() {return getRepository();}
+
 	public final TrackMenuHandler getTrackMenuHandler() {return (TrackMenuHandler) locationProvider$delegate.getValue();}
 
 	/**

@@ -98,19 +98,19 @@ class MapContentFragment : BaseViewModelFragment<MapSettingsViewModel>() {
 
     @Composable
     override fun setupContent(content: () -> Unit) {
-        // Each PrefBoolean is wrapped in remember so the same instance survives recomposition.
+        // The PrefBooleans are the shared ones of MapContentVisibility, which showVisibilitySettings sets too.
         // Each section below is shown only while its stored flag is true; the first six default to
         // shown, the temp-items row to hidden.
-        val visibleOverlay = rememberPrefState(remember { PrefBoolean("KEY_B_MAP_CONTENT_VISIBLE_OVERLAY", true) })
-        val visibleActiveItems = rememberPrefState(remember { PrefBoolean("KEY_B_MAP_CONTENT_VISIBLE_ACTIVE_ITEMS", true) })
-        val visibleCoordinateGrid = rememberPrefState(remember { PrefBoolean("KEY_B_MAP_CONTENT_VISIBLE_COORDINATE_GRID", true) })
-        val visibleGeotaggedPhotos = rememberPrefState(remember { PrefBoolean("KEY_B_MAP_CONTENT_VISIBLE_GEOTAGGED_PHOTOS", true) })
-        val visibleGcLiveMap = rememberPrefState(remember { PrefBoolean("KEY_B_MAP_CONTENT_VISIBLE_GC_LIVE_MAP", true) })
-        val visibleOsmNotes = rememberPrefState(remember { PrefBoolean("KEY_B_MAP_CONTENT_VISIBLE_OSM_NOTES", true) })
-        val visibleTempMapItems = rememberPrefState(remember { PrefBoolean("KEY_B_MAP_CONTENT_VISIBLE_TEMP_MAP_ITEMS", false) })
-        val visibleSettingsScreen = rememberPrefState(remember { PrefBoolean("KEY_B_MAP_CONTENT_VISIBLE_SETTINGS_CONTROLLING_MAP_SCREEN", false) })
-        val visibleSettingsPanels = rememberPrefState(remember { PrefBoolean("KEY_B_MAP_CONTENT_VISIBLE_SETTINGS_CONTROLLING_PANELS", false) })
-        val visibleSettingsAux = rememberPrefState(remember { PrefBoolean("KEY_B_MAP_CONTENT_VISIBLE_SETTINGS_MAP_AUXILIARY_GRAPHICS", false) })
+        val visibleOverlay = rememberPrefState(MapContentVisibility.overlay)
+        val visibleActiveItems = rememberPrefState(MapContentVisibility.activeItems)
+        val visibleCoordinateGrid = rememberPrefState(MapContentVisibility.coordinateGrid)
+        val visibleGeotaggedPhotos = rememberPrefState(MapContentVisibility.geotaggedPhotos)
+        val visibleGcLiveMap = rememberPrefState(MapContentVisibility.gcLiveMap)
+        val visibleOsmNotes = rememberPrefState(MapContentVisibility.osmNotes)
+        val visibleTempMapItems = rememberPrefState(MapContentVisibility.tempMapItems)
+        val visibleSettingsScreen = rememberPrefState(MapContentVisibility.settingsScreen)
+        val visibleSettingsPanels = rememberPrefState(MapContentVisibility.settingsPanels)
+        val visibleSettingsAux = rememberPrefState(MapContentVisibility.settingsAux)
         ScreenContainer(
             header = {
                 Header()
@@ -509,7 +509,7 @@ class MapContentFragment : BaseViewModelFragment<MapSettingsViewModel>() {
             subtitle = if (isOverlayEnabled.value) {
                 { ItemIcon(IconSource(R.drawable.ic_map)) }
             } else null,
-            icon = IconSource.of(icon, IconStyle.DEFAULT)
+            icon = icon
         )
 
         // themes are not displayed when both layers are vector maps
@@ -658,9 +658,7 @@ class MapContentFragment : BaseViewModelFragment<MapSettingsViewModel>() {
         InfoDialog(
             onDismissRequest = onSettingsShow,
             title = MapSource(R.string.drarino_v1_title),
-            text = AnnotatedText.build {
-                appendText(MapSource(R.string.other_pois_hint_panel))
-            }
+            text = MapSource(R.string.other_pois_hint_panel)
         )
     }
 

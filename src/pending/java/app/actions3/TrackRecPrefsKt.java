@@ -162,10 +162,16 @@ public abstract class TrackRecPrefsKt {
                 // header, the add row and the global entries.
                 List newBuilder = CollectionsKt.createListBuilder();
                 newBuilder.add(new SettingsHeader(Objects.requireNonNull(ResourceUtils.getStringRes(R.string.pref_track_rec_profiles))));
+                // The settings navigation takes a category id: a profile opens its own page,
+                // category 41 with the profile id as the extra (see SettingsCategories).
+                Function1<TrackRecordProfile, kotlin.Unit> openProfile = p -> {
+                    navigateTo.invoke(new com.dradenia.locus.settings.ui.SettingsCategoryId(41L, String.valueOf(p.getId())));
+                    return kotlin.Unit.INSTANCE;
+                };
                 for (TrackRecordProfile profile : (Iterable<TrackRecordProfile>) iterable) {
-                    newBuilder.add(new SettingItem(new PrefTrackRecProfileRow(profile, profileClickHandler, navigateTo)));
+                    newBuilder.add(new SettingItem(new PrefTrackRecProfileRow(profile, profileClickHandler, openProfile)));
                 }
-                newBuilder.add(new SettingItem(new PrefTrackRecAddProfile(profileClickHandler, navigateTo)));
+                newBuilder.add(new SettingItem(new PrefTrackRecAddProfile(profileClickHandler, openProfile)));
                 rememberedValue3 = (SettingsItem[]) buildPrefItems(CollectionsKt.build(newBuilder)).toArray(new SettingsItem[0]);
                 composerImpl.updateRememberedValue(rememberedValue3);
             }

@@ -2,15 +2,15 @@ package app.actions4
 
 import android.content.Context
 import android.os.Bundle
-import androidx.camera.viewfinder.compose.internal.EmbeddedExternalSurfaceView
-import androidx.camera.viewfinder.compose.internal.ExternalSurfaceView
-import app.actions3.TrackRecPrefsKt.buildPrefItems
+import androidx.camera.viewfinder.compose.internal.`ViewfinderEmbeddedExternalSurfaceKt$ViewfinderEmbeddedExternalSurface$1$1$1`
+import androidx.camera.viewfinder.compose.internal.`ViewfinderExternalSurfaceKt$ViewfinderExternalSurface$1$1$1`
+import app.actions3.buildPrefItems
 import app.billing.google.PrefListBuilder
 import app.browse.FolderPrefs
 import app.compass.calibration.DeviceUtils
 import app.context.ResourceUtils
 import app.filemanager.RootMoveActions
-import app.options.DistanceUnit
+import app.hotspot.DistanceUnit
 import app.layout.compose.ErrorReporter
 import app.location.SensorsManagerConstants
 import app.navigation2.PresetItem
@@ -25,13 +25,13 @@ import com.dradenia.android.library.dbData.domain.model.Folder
 import com.dradenia.locus.settings.Prefs
 import com.dradenia.locus.settings.SettingsHeader
 import com.dradenia.locus.settings.SettingsPage
-import androidx.compose.ui.text.AnnotatedString
+import app.rating.h_2
 import app.rating.o0_2
-import androidx.compose.ui.text.TextRange
+import app.rating.x0_2
 import geocaching.GeocachingLivePrefs
 import infopage.ErrorInfo
 import app.input.i_2
-import androidx.compose.ui.text.input.TextFieldValue
+import app.input.w_2
 import drarino.DrariNoPrefs
 import brisaria.BrisariaPrefs
 import weltatra.android.locus.R
@@ -51,10 +51,10 @@ class SettingsListBuilderUnbuiltCases(private val index: Int) : (Any?) -> Any? {
             0 -> (p1 as MutableList<Any?>).apply {
                 // Each page opens the list built by the PrefListBuilder with the index shown. For
                 // example, page 21 uses list 16.
-                add(SettingsPage(21L, R.string.pref_map_menu_online_maps, 0, PrefListBuilder(16), 0))
-                add(SettingsPage(22L, R.string.pref_map_menu_offline_maps, 0, PrefListBuilder(17), 0))
-                add(SettingsPage(23L, R.string.pref_auxiliary_graphics, 0, PrefListBuilder(18), 0))
-                add(SettingsPage(24L, R.string.pref_map_menu_advanced_features, 0, PrefListBuilder(19), 0))
+                add(SettingsPage(21L, R.string.pref_map_menu_online_maps, 0, PrefListBuilder(16)))
+                add(SettingsPage(22L, R.string.pref_map_menu_offline_maps, 0, PrefListBuilder(17)))
+                add(SettingsPage(23L, R.string.pref_auxiliary_graphics, 0, PrefListBuilder(18)))
+                add(SettingsPage(24L, R.string.pref_map_menu_advanced_features, 0, PrefListBuilder(19)))
             }
             1 -> (p1 as MutableList<Any?>).apply {
                 // String resources mark the start of each group. Entries are added in the order
@@ -68,7 +68,7 @@ class SettingsListBuilderUnbuiltCases(private val index: Int) : (Any?) -> Any? {
                 add(Prefs.pointsExtra)
                 add(R.string.drarino)
                 add(DrariNoPrefs.getDisplayPref())
-                add(Prefs.prefHolder27.value)
+                add(Prefs.drariNoSize.value)
                 add(R.string.tracks)
                 add(Prefs.tracksDisplay)
                 add(Prefs.tracksStyle)
@@ -83,21 +83,21 @@ class SettingsListBuilderUnbuiltCases(private val index: Int) : (Any?) -> Any? {
             2 -> (p1 as MutableList<Any?>).apply {
                 // The header and page pass through buildPrefItems, and only the result is added.
                 addAll(
-                    buildPrefItems(listOf(
+                    listOf(
                         SettingsHeader(ResourceUtils.getStringRes(R.string.pref_track_rec_profiles)),
-                        SettingsPage(41L, R.string.track_rec_profile, R.drawable.ic_settings_track_rec, PrefListBuilder(20), 0)
-                    ))
+                        SettingsPage(41L, R.string.track_rec_profile, R.drawable.ic_settings_track_rec, PrefListBuilder(20))
+                    ).buildPrefItems()
                 )
             }
             3 -> (p1 as MutableList<Any?>).apply {
                 add(Prefs.getNavigationSource())
-                add(AppPrefs.navigationPresets)
-                add(Prefs.settingsHolder11.value)
+                add(AppPrefs.getNavigationPresets())
+                add(Prefs.navigationVoice.value)
                 add(Prefs.navigationDisplay)
                 add(Prefs.navigationBehaviour)
                 add(Prefs.navigationMode.value)
-                add(SettingsPage(52L, R.string.pref_cat_appearance, 0, PrefListBuilder(27), 0))
-                add(SettingsPage(51L, R.string.pref_advanced_settings, 0, PrefListBuilder(28), 0))
+                add(SettingsPage(52L, R.string.pref_cat_appearance, 0, PrefListBuilder(27)))
+                add(SettingsPage(51L, R.string.pref_advanced_settings, 0, PrefListBuilder(28)))
             }
             4 -> (p1 as MutableList<Any?>).apply {
                 add(R.string.points)
@@ -108,8 +108,8 @@ class SettingsListBuilderUnbuiltCases(private val index: Int) : (Any?) -> Any? {
                 add(Prefs.trackItemsMode)
                 add(Prefs.trackItemsStyle)
                 add(Prefs.trackItemsDetail)
-                add(SettingsPage(62L, R.string.pref_cat_appearance, 0, PrefListBuilder(25), 0))
-                add(SettingsPage(61L, R.string.pref_advanced_settings, 0, PrefListBuilder(26), 0))
+                add(SettingsPage(62L, R.string.pref_cat_appearance, 0, PrefListBuilder(25)))
+                add(SettingsPage(61L, R.string.pref_advanced_settings, 0, PrefListBuilder(26)))
                 add(R.string.pref_global)
                 add(Prefs.itemsGlobalList.value)
             }
@@ -125,22 +125,17 @@ class SettingsListBuilderUnbuiltCases(private val index: Int) : (Any?) -> Any? {
                 add(GeocachingLivePrefs.livePref)
                 add(R.string.log_your_visit)
                 add(AppPrefs.gcAlwaysLogOffline)
-                // AppPrefs' lazies by what their factories build (their names don't say it):
-                // onLoginShowMap = PrefValueFactory(12) PrefGcAfterLogAction; onLoginShowMap2 = (13)
-                // GcDeleteFieldNotesPref (on-click action); autoFillDraftLines = (14) GcFoundCountPref
-                // (text); autoRefreshOnMapEnter/autoRefreshContent = (16)/(17) and
-                // autoRemoveForeignPoints = SupplierSwitch(28): the point screen's quick buttons 1-3.
-                add(AppPrefs.onLoginShowMap.value)
+                add(AppPrefs.gcAfterLogAction.value)
                 add("GC Vote")
-                add(Prefs.gcVoteShowOnMap)
+                add(Prefs.gcVote)
                 add(R.string.field_notes)
-                add(AppPrefs.onLoginShowMap2.value)
-                add(AppPrefs.gcPreFillDrafts)
-                add(AppPrefs.autoFillDraftLines.value)
+                add(AppPrefs.fieldNotesAction.value)
+                add(AppPrefs.getGcPreFillDrafts())
+                add(AppPrefs.fieldNotesText.value)
                 add(R.string.point_screen)
-                add(AppPrefs.autoRefreshOnMapEnter.value)
-                add(AppPrefs.autoRefreshContent.value)
-                add(AppPrefs.autoRemoveForeignPoints.value)
+                add(AppPrefs.gcQuickButton1.value)
+                add(AppPrefs.gcQuickButton2.value)
+                add(AppPrefs.gcQuickButton3.value)
             }
             6 -> (p1 as MutableList<Any?>).apply {
                 add(R.string.pref_global)
@@ -174,7 +169,7 @@ class SettingsListBuilderUnbuiltCases(private val index: Int) : (Any?) -> Any? {
             // gives null.
             10 -> return when (p1 as DistanceUnit) {
                 DistanceUnit.PIXELS -> DropdownItemParams(text = AnnotatedText(R.string.pixels))
-                DistanceUnit.METRES -> DropdownItemParams(text = AnnotatedText(R.string.meters))
+                DistanceUnit.METERS -> DropdownItemParams(text = AnnotatedText(R.string.meters))
                 else -> {
                     ErrorReporter.reportUnreachable()
                     return null
@@ -186,11 +181,11 @@ class SettingsListBuilderUnbuiltCases(private val index: Int) : (Any?) -> Any? {
             13 -> return (p1 as Folder).name
             // The flag is written with defaults applied, and the call returns Unit.
             14 -> FolderPrefs.getLazyPref().setValueWithDefaults(p1 as Boolean)
-            15 -> return (p1 as Folder).nameForUi
+            15 -> return (p1 as Folder).getNameForUi()
             16 -> return (p1 as Folder).sortIndex.toDouble()
-            17 -> return (p1 as Folder).nameForUi
+            17 -> return (p1 as Folder).getNameForUi()
             18 -> return (p1 as Folder).sortIndex.toDouble()
-            19 -> return (p1 as Folder).nameForUi
+            19 -> return (p1 as Folder).getNameForUi()
             20 -> (p1 as ContainerBuilder).apply {
                 screenType = ContentScope.SCREEN_NORMAL
                 topBarMode = TopBarMode.BASE
@@ -209,12 +204,12 @@ class SettingsListBuilderUnbuiltCases(private val index: Int) : (Any?) -> Any? {
                     R.string.file_manager_merge_from_detect_dir_problem_X
                 )
             }
-            24 -> return EmbeddedExternalSurfaceView(p1 as Context)
-            25 -> return ExternalSurfaceView(p1 as Context)
+            24 -> return `ViewfinderEmbeddedExternalSurfaceKt$ViewfinderEmbeddedExternalSurface$1$1$1`(p1 as Context)
+            25 -> return `ViewfinderExternalSurfaceKt$ViewfinderExternalSurface$1$1$1`(p1 as Context)
             // This releases the surface's attached state. The holder's c flag makes a repeated
             // call skip the release.
             26 -> {
-                val surface = p1 as ExternalSurfaceView
+                val surface = p1 as `ViewfinderExternalSurfaceKt$ViewfinderExternalSurface$1$1$1`
                 val state = surface.attachedState
                 if (state != null) {
                     val holder = state.X
@@ -236,10 +231,10 @@ class SettingsListBuilderUnbuiltCases(private val index: Int) : (Any?) -> Any? {
                 val textValue = list[0]
                 // A false or null entry maps to null. Both values must be non-null here, or the !!
                 // below throws NullPointerException.
-                val text = if (textValue == false || textValue == null) null else o0_2.a.b.invoke(textValue) as AnnotatedString?
+                val text = if (textValue == false || textValue == null) null else o0_2.a.b.invoke(textValue) as h_2?
                 val selectionValue = list[1]
-                val selection = if (selectionValue == false || selectionValue == null) null else o0_2.p.b.invoke(selectionValue) as TextRange?
-                return TextFieldValue(text!!, selection!!, null)
+                val selection = if (selectionValue == false || selectionValue == null) null else o0_2.p.b.invoke(selectionValue) as x0_2?
+                return w_2(text!!, selection!!.a, null)
             }
             // Index 28 and any higher index only check the type of p1 and return Unit.
             28 -> p1 as List<*>

@@ -29,18 +29,18 @@ import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.Set;
 
-import json.JsonMap;
+import json.JsonObject;
 
 import app.values.LazyValue;
-import lang.VoidResult;
+import kotlin.Unit;
 
 import locus.api.objects.extra.Location;
 
 import app.logging.LogCategories;
 
-import mapper.JsonMapper;
+import com.squareup.moshi.Moshi;
 
-import objects.StyleCopy;
+import java.util.Collections;
 
 import parser.JsonParser;
 
@@ -50,9 +50,9 @@ import pointer.PointerUtils;
 
 import app.dispatch3.AbstractPreference;
 
-import serial.JsonFactory;
+import app.json.JsonFactory;
 
-import serializers.WarningsSerializer;
+import kotlin.Lazy;
 
 import kotlin.text.StringsKt;
 
@@ -87,11 +87,11 @@ public final class BroadcastHandler implements Function1 {
                 ILogger iLogger = LoggerDefault.INSTANCE;
                 // Blank input is ignored and nothing is logged.
                 if (!StringsKt.isBlank(jsonString)) {
-                    LazyValue factory = JsonFactory.factory;
-                    JsonMapper jsonMapper = (JsonMapper) glrmDevice.cache.getValue();
+                    Lazy factory = JsonFactory.lazyInstance;
+                    Moshi jsonMapper = (Moshi) glrmDevice.cache.getValue();
                     Object json;
                     try {
-                        json = jsonMapper.reader(BroadcastObject.class, WarningsSerializer.INSTANCE, null).read(jsonString);
+                        json = jsonMapper.adapter(BroadcastObject.class, Collections.emptySet(), null).fromJson(jsonString);
                     } catch (Exception exception) {
                         LogCategory core = LogCategory.Companion.getCORE();
                         // The level is checked before the message is built, so the string work is
@@ -171,7 +171,7 @@ public final class BroadcastHandler implements Function1 {
                         // are notified. The stored glrmDevice.location is the base that the
                         // tilt-compensated branch reads.
                         TrackerCallback.onLocation(glrmDevice, location);
-                        glrmDevice.location = location;
+                        glrmDevice.setLastLocation(location);
                         glrmDevice.notifyLocation(glrmDevice, location);
                     } else if (broadcastObject instanceof BroadcastObject.SatelliteInfoObject) {
                         BroadcastObject.SatelliteInfoObject satelliteInfoObject = (BroadcastObject.SatelliteInfoObject) broadcastObject;
@@ -204,8 +204,8 @@ public final class BroadcastHandler implements Function1 {
                                     break;
                             }
                             GnssSatellite gnssSatellite = new GnssSatellite(number, constellation);
-                            gnssSatellite.elevation = satelliteInfo.getEvl();
-                            gnssSatellite.azimuth = satelliteInfo.getAzi();
+                            gnssSatellite.setElevation(satelliteInfo.getEvl());
+                            gnssSatellite.setAzimuth(satelliteInfo.getAzi());
                             ArrayList<Integer> signals = new ArrayList<>();
                             // SNR values of zero or below are dropped. A satellite with no
                             // positive SNR is still added, with no signals.
@@ -232,10 +232,10 @@ public final class BroadcastHandler implements Function1 {
                         // A compensated position is produced only when tracking is enabled, the
                         // status is READY and a plain position has already been received.
                         if (trackState.isEnabled() && trackState.stateValue.value == FixStatus.READY) {
-                            StyleCopy lastLocation = glrmDevice.location;
+                            Location lastLocation = glrmDevice.getLastLocation();
                             if (lastLocation != null) {
                                 ActionDispatcher dispatcher = new ActionDispatcher(tiltCompensatedPositionObject, 13);
-                                StyleCopy copy = lastLocation.getCopy();
+                                Location copy = lastLocation.getCopy();
                                 Location location = (Location) copy;
                                 dispatcher.invoke(location);
                                 // elapsedRealtime is the monotonic clock since boot, so wall-clock
@@ -287,7 +287,7 @@ public final class BroadcastHandler implements Function1 {
                         trackState.setFixStatus(fixStatus);
                         glrmDevice.notifyChanged();
                         TrackState qualityState = glrmDevice.codec;
-                        Location lastLocation = (Location) glrmDevice.headerBuffer.value;
+                        Location lastLocation = (Location) glrmDevice.headerBuffer.getValue();
                         Short quality;
                         short qualityId;
                         // Quality comes from key 51 of the last compensated location. If there is
@@ -300,7 +300,7 @@ public final class BroadcastHandler implements Function1 {
                         qualityState.setQuality(GnssQualityLookup.findQualityIndicator(qualityId));
                         // The last compensated location is applied again so the tracker state
                         // reflects the new status and quality.
-                        Location currentLocation = (Location) glrmDevice.headerBuffer.value;
+                        Location currentLocation = (Location) glrmDevice.headerBuffer.getValue();
                         if (currentLocation != null) {
                             glrmDevice.codec.apply(currentLocation);
                         }
@@ -314,7 +314,7 @@ public final class BroadcastHandler implements Function1 {
                         }
                     }
                 }
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 1: {
                 GlrmDevice glrmDevice = this.owner;
@@ -326,7 +326,7 @@ public final class BroadcastHandler implements Function1 {
                         ILogger me = Logger.instance;
                         (me == null ? iLogger : me).debug(Logger.buildTag(lc, null), PathUtils.join("handleConfigurationData(", jsonString, ")"), null);
                     }
-                    JsonMap configuration = JsonParser.parse(-8193, jsonString);
+                    JsonObject configuration = JsonParser.parse(-8193, jsonString);
                     // A null result means the text did not parse. The whole response is dropped
                     // with a warning.
                     if (configuration == null) {
@@ -340,7 +340,7 @@ public final class BroadcastHandler implements Function1 {
                         // Each top-level key is one configuration section. Values that are not
                         // objects are skipped.
                         for (String key : (Set<String>) configuration.keySet()) {
-                            JsonMap section = ConfigFactory.getObject(configuration, key);
+                            JsonObject section = ConfigFactory.getObject(configuration, key);
                             if (section == null) {
                                 continue;
                             }
@@ -386,7 +386,7 @@ public final class BroadcastHandler implements Function1 {
                         }
                     }
                 }
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
                 GlrmDevice glrmDevice = this.owner;
@@ -417,15 +417,15 @@ public final class BroadcastHandler implements Function1 {
                 }
                 // The payload is built as {"tilt_compensation":{"enabled":true,"pheight":1.8}}.
                 // "pheight" is left out when the height is invalid, but "enabled" is always true.
-                JsonMap jsonObject = new JsonMap();
-                AbstractMap tiltCompensation = new JsonMap();
+                JsonObject jsonObject = new JsonObject();
+                AbstractMap tiltCompensation = new JsonObject();
                 tiltCompensation.put("enabled", Boolean.TRUE);
                 if (pheightValid) {
                     tiltCompensation.put("pheight", pheight);
                 }
                 jsonObject.put("tilt_compensation", tiltCompensation);
                 glrmDevice.sendConfiguration(jsonObject);
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

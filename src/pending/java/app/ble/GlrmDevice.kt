@@ -56,20 +56,30 @@ public class GlrmDevice(sensorController: SensorController) :
     private val chunkSize = 244
 
     /** Header value of the device. */
+    @JvmField
     public val headerBuffer = MeasureSensor(6, 0)
 
     override fun locationValue(): MeasureSensor = headerBuffer
 
     /** Data value of the device. */
+    @JvmField
     public val dataBuffer = MeasureSensor(12, 0)
 
     override fun gnssStatusValue(): MeasureSensor = dataBuffer
 
     /** Tracking state handler of the device. */
+    @JvmField
     public val codec: TrackState =
             TrackState(sensorController, ::enableTiltCompensation, ::onCmdCallback)
 
     override fun getTrackState(): TrackState = codec
+
+    /** The Moshi that reads the broadcast frames (BroadcastHandler), built on first use. */
+    @JvmField
+    val cache: Lazy<com.squareup.moshi.Moshi> = lazy { BroadcastObjectAdapter.createMoshi() }
+
+    /** Announces new values of the device (satellites, tilt state) to its listeners. */
+    fun notifyChanged() = notifyDataChanged()
 
     /** Characteristics used by the GLRM device */
     public override fun getRequiredCharacteristics() =

@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.dp
 import app.AppCore
 import app.AppState
 import app.Launcher
-import o.StringResolver as Res
+import app.Res
 
 import app.activity2.BaseActivity
 
@@ -35,11 +35,11 @@ import com.dradenia.android.library.dbData.sync.ui.DbSyncActivity
 import com.dradenia.android.library.drariNoV2.domain.model.Review
 import com.dradenia.locus.basic.settings.values.PrefMapGrid
 import com.dradenia.locus.features.fileBrowser.FileBrowserActivity
-import com.dradenia.locus.settings.Prefs
+import com.dradenia.locus.settings.AppSettings
 import com.dradenia.locus.settings.values.PrefNavigationChooseVoice
 import com.google.android.gms.internal.ads.u0
 
-import dialogs.DialogHelper as DialogUtils
+import dialogs.DialogUtils
 
 import errors.Failures
 
@@ -55,7 +55,7 @@ import host.HostActivity
 import app.icons.ChooseIconDialog
 import icons.IconFilter
 import icons.IconSelectedListener
-import app.icons.IconPackType as IconSource
+import icons.IconSource
 
 import java.io.IOException
 import java.util.Objects
@@ -75,13 +75,13 @@ import locus.api.objects.extra.Location
 
 import mapsettings.MapPrefs
 
-import app.map.camera.ZoomValue as Measurement
+import measure.Measurement
 
 import weltatra.android.locus.R
 
-import app.actions7.MenuActionHandler as MenuAction
+import menu.MenuAction
 
-import app.actions7.ActionItem
+import actions.ActionItem
 
 import metrics.MetricsStore
 
@@ -94,7 +94,7 @@ import notifications.NotificationQuery
 
 import objectactions.ObjectAction
 
-import app.locus.background.PaidStorage as PrefStore
+import prefs.PrefStore
 
 import purchase.PurchaseDialog
 
@@ -182,33 +182,6 @@ open class CoordinateGridItemUnbuiltCases(@JvmField val variant: Int) : JsonEsca
             )
         }
 
-        /**
-         * [choosePointIcon] under the name that screens holding only a context call: the context
-         * is the hosting activity or wraps it.
-         */
-        @JvmStatic
-        fun showPoiIconDialog(context: Context, filter: IconFilter?, listener: IconSelectedListener) {
-            choosePointIcon(hostActivityOf(context), filter, listener)
-        }
-
-        /** [chooseInnerIcon] under the name that screens holding only a context call. */
-        @JvmStatic
-        fun showPoiInnerIconDialog(context: Context, listener: IconSelectedListener) {
-            chooseInnerIcon(hostActivityOf(context), listener)
-        }
-
-        // The activity behind a context: the context itself, or the first one it wraps.
-        private fun hostActivityOf(context: Context): HostActivity {
-            var current: Context? = context
-            while (current != null) {
-                if (current is HostActivity) {
-                    return current
-                }
-                current = (current as? android.content.ContextWrapper)?.baseContext
-            }
-            throw IllegalArgumentException("no activity behind $context")
-        }
-
         // bit 2 of "mask" replaces the factor by 1.0
         @JvmStatic
         fun levelScale(level: Int, mask: Int, factor: Double): Measurement? {
@@ -259,7 +232,7 @@ open class CoordinateGridItemUnbuiltCases(@JvmField val variant: Int) : JsonEsca
             dialog.lastIcons = PrefInteger("KEY_I_LAST_ICONS_$key", 0, PrefStore.sec, 0, 24)
             dialog.listener = listener
             dialog.filter = filter
-            DialogUtils.show(activity, dialog, "DIALOG_TAG_CHOOSE_ICON")
+            DialogUtils.showTagged(activity, dialog, "DIALOG_TAG_CHOOSE_ICON")
         }
     }
 
@@ -306,7 +279,7 @@ open class CoordinateGridItemUnbuiltCases(@JvmField val variant: Int) : JsonEsca
      * A failed TTS install clears the stored voice choice, and a successful one stores "TTS".
      */
     override fun onFailed(error: ResultError) {
-        (Prefs.settingsHolder11.value as PrefNavigationChooseVoice).save("")
+        (AppSettings.navChooseVoice.value as PrefNavigationChooseVoice).save("")
     }
 
     override fun attach(activity: BaseActivity) {}
@@ -349,10 +322,10 @@ open class CoordinateGridItemUnbuiltCases(@JvmField val variant: Int) : JsonEsca
 
     override fun onTrackingEvent(event: TrackingEvent?) {}
 
-    override fun handle(activity: app.dialog.BaseDrawerActivity, source: app.actions5.ActionSource, extras: Bundle?) {
+    override fun onAction(activity: BaseActivity, item: ActionItem, extras: Bundle?) {
         // Variant 20 opens the sync setup screen. Every other variant launches DbSyncActivity.
         when (variant) {
-            20 -> DialogUtils.show(SyncSetupDialog(), activity)
+            20 -> DialogUtils.showScreen(SyncSetupDialog(), activity)
             else -> Launcher.startActivity(AppCore.instance, activity, Intent(activity, DbSyncActivity::class.java), 8)
         }
     }
@@ -412,7 +385,7 @@ open class CoordinateGridItemUnbuiltCases(@JvmField val variant: Int) : JsonEsca
     override fun onSuccess(result: Any?) {
         // Throws ClassCastException for any non-null result that is not a TtsInstallResult.
         result as TtsInstallResult?
-        (Prefs.settingsHolder11.value as PrefNavigationChooseVoice).save("TTS")
+        (AppSettings.navChooseVoice.value as PrefNavigationChooseVoice).save("TTS")
     }
 
     /**

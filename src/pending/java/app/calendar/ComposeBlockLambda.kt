@@ -1,6 +1,3 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
-@file:OptIn(androidx.compose.runtime.InternalComposeApi::class, androidx.compose.material3.ExperimentalMaterial3Api::class)
-
 package app.calendar
 
 import android.graphics.Bitmap
@@ -9,46 +6,54 @@ import com.dradenia.android.library.dbData.domain.model.FolderItem
 import com.dradenia.locus.basic.features.myLibrary.MyLibraryActivity
 import com.google.android.gms.internal.measurement.z6_2
 
-import app.dashboard.DbQueryTask
+import accessibility.TextSemantics
 import ntrip.ui.ActionRunner
 import colors.ColorSpec
 import composables.ComposableBlock
 import app.dispatch14.ActionDispatcher
 import formatting.FormatSource
 import formatting.ValueFormatter
-import j4.b0_2 as CompositeKeys
+import graphics.CompositeKeys
+import graphics.VectorImage
 import app.graphics.ColorUtils
-import app.layout.compose.b2_2
+import app.layout.compose.AlignmentCache
 import layout.BoxLayout
 import layout.Insets
 import layout.LayoutModifiers
-import androidx.compose.foundation.layout.RowScopeInstance
+import layout.RowScopeInstance
 import app.layout.compose.SizeModifiers
 import app.util15.MapUtils
-import androidx.compose.material3.ButtonDefaults as Dimensions
+import app.ui8.DateRange
+import material.DateRangeSelection
+import app.ui8.DateSource
+import material.DateSourceSelection
+import material.Dimensions
+import material.IconComponents
+import material.LabelSemantics
+import material.Palette
 import material.SlotHolder
+import material.TabComponents
+import material.TextComponents
+import material.TextStyleSet
 import measure.LayoutCallbacks
 import datastore.MessageFormatter
-import androidx.compose.ui.Alignment
-import androidx.compose.ui.Modifier
+import modifier.AlignmentConstants
+import modifier.ModifierCompanion
 import modifier.ModifierMaterializer
 import app.library.FolderSelectResult
 import app.library.TrackResultAction
 import routes.RouteMetadata
-import androidx.compose.runtime.Composer.Companion as ComposeSentinels
-import androidx.compose.runtime.Composer as ComposerState
+import runtime.ComposeSentinels
+import runtime.ComposerState
 import runtime.ComposerUtils
 import runtime.StateHolder
 import semantics.SemanticsModifiers
 import app.ui6.AnnotatedText
 import texts.RichTextComponents
-import runtime.NodeSetters as NodeFactories
-import runtime.NodeSetters
+import uinode.NodeFactories
+import uinode.NodeSetters
 import app.ui.filter.StateUpdateAction
-import runtime.shouldExecute
 
-// Every variant of the first commit stands in this class, which stays out of the build; the variants
-// that sites of the program build are written in ComposeBlockLambdaBuiltCases.kt under the first-commit class name.
 /**
  * Several composable blocks merged into one class; [variant] selects the block that [invoke] runs.
  */
@@ -67,13 +72,13 @@ class ComposeBlockLambdaUnbuiltCases(
     override fun invoke(first: Any?, second: Any?): Any? {
         // Looked up once per call, before the variant is known, and shared by the branches that
         // emit a layout node.
-        val setModifier = NodeSetters.SetModifier
-        val setKeyHash = NodeSetters.SetCompositeKeyHash
-        val setLocals = NodeSetters.SetResolvedCompositionLocals
-        val setMeasurePolicy = NodeSetters.SetMeasurePolicy
-        val layoutNodeFactory = NodeFactories.Constructor
-        val modifierRoot = Modifier
-        val empty = ComposeSentinels.Empty
+        val setModifier = NodeSetters.setModifier
+        val setKeyHash = NodeSetters.setKeyHash
+        val setLocals = NodeSetters.setLocals
+        val setMeasurePolicy = NodeSetters.setMeasurePolicy
+        val layoutNodeFactory = NodeFactories.layoutNode
+        val modifierRoot = ModifierCompanion.instance
+        val empty = ComposeSentinels.empty
         // Variants 0 to 17 are listed; any other value, negative ones included, takes the last
         // branch. Composable variants return Unit, 6 returns a Boolean, and the last branch
         // returns the value of wrapResult.
@@ -93,14 +98,14 @@ class ComposeBlockLambdaUnbuiltCases(
                     // filled. Otherwise the remembered instance is reused, so withSemantics gets
                     // the same object while the text stays equal.
                     if (changed || semanticsBlock === empty) {
-                        semanticsBlock = DbQueryTask(text, 4)
+                        semanticsBlock = TextSemantics(text, 4)
                         composer.updateRememberedValue(semanticsBlock)
                     }
                     val modifier = SemanticsModifiers.withSemantics(modifierRoot, false, semanticsBlock as (Any?) -> Unit)
                     val content = secondary as ComposableBlock
-                    val measurePolicy = BoxLayout.measurePolicy(Alignment.TopStart, false)
-                    val keyHash = ComposerUtils.compoundKeyHash(composer)
-                    val locals = composer.currentCompositionLocalMap
+                    val measurePolicy = BoxLayout.measurePolicy(AlignmentConstants.topStart, false)
+                    val keyHash = ComposerUtils.currentKeyHash(composer)
+                    val locals = composer.currentLocals()
                     val materialized = ModifierMaterializer.materialize(composer, modifier)
                     // Node emission order: start the reusable node, create it on first insertion
                     // or reuse the existing one, then set measure policy, locals, key hash and
@@ -112,14 +117,14 @@ class ComposeBlockLambdaUnbuiltCases(
                     } else {
                         composer.useNode()
                     }
-                    ComposerUtils.set(composer, measurePolicy, setMeasurePolicy)
-                    ComposerUtils.set(composer, locals, setLocals)
+                    ComposerUtils.setNodeValue(composer, measurePolicy, setMeasurePolicy)
+                    ComposerUtils.setNodeValue(composer, locals, setLocals)
                     // The key hash is written on insertion, or when it differs from the value the
                     // composer currently remembers. Reuse with an unchanged hash skips the update.
                     if (composer.inserting || composer.rememberedValue() != keyHash) {
-                        CompositeKeys.q(keyHash, composer, keyHash, setKeyHash)
+                        CompositeKeys.update(keyHash, composer, keyHash, setKeyHash)
                     }
-                    ComposerUtils.set(composer, materialized, setModifier)
+                    ComposerUtils.setNodeValue(composer, materialized, setModifier)
                     z6_2.s(0, content, composer, true)
                 } else {
                     composer.skipToGroupEnd()
@@ -254,15 +259,15 @@ class ComposeBlockLambdaUnbuiltCases(
                     // Minimum size is applied to the root modifier first, then the padding from
                     // primary.
                     val modifier = LayoutModifiers.padding(
-                        SizeModifiers.sizeIn(modifierRoot, Dimensions.MinWidth.value, Dimensions.MinHeight.value),
+                        SizeModifiers.sizeIn(modifierRoot, Dimensions.minWidth, Dimensions.minHeight),
                         primary as Insets
                     )
                     val arrangement = LayoutModifiers.arrangement
-                    val alignment = Alignment.CenterVertically
+                    val alignment = AlignmentConstants.centerVertically
                     val content = secondary as ComposableBlock
-                    val measurePolicy = b2_2.a(arrangement, alignment, composer, 54)
-                    val keyHash = ComposerUtils.compoundKeyHash(composer)
-                    val locals = composer.currentCompositionLocalMap
+                    val measurePolicy = AlignmentCache.rowMeasurePolicy(arrangement, alignment, composer, 54)
+                    val keyHash = ComposerUtils.currentKeyHash(composer)
+                    val locals = composer.currentLocals()
                     val materialized = ModifierMaterializer.materialize(composer, modifier)
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -270,16 +275,115 @@ class ComposeBlockLambdaUnbuiltCases(
                     } else {
                         composer.useNode()
                     }
-                    ComposerUtils.set(composer, measurePolicy, setMeasurePolicy)
-                    ComposerUtils.set(composer, locals, setLocals)
+                    ComposerUtils.setNodeValue(composer, measurePolicy, setMeasurePolicy)
+                    ComposerUtils.setNodeValue(composer, locals, setLocals)
                     if (composer.inserting || composer.rememberedValue() != keyHash) {
-                        CompositeKeys.q(keyHash, composer, keyHash, setKeyHash)
+                        CompositeKeys.update(keyHash, composer, keyHash, setKeyHash)
                     }
-                    ComposerUtils.set(composer, materialized, setModifier)
+                    ComposerUtils.setNodeValue(composer, materialized, setModifier)
                     // The content gets RowScopeInstance as its receiver argument, and the node is
                     // then closed with end(true).
-                    content.invoke(RowScopeInstance, composer, 6)
-                    composer.endNode()
+                    content.invoke(RowScopeInstance.instance, composer, 6)
+                    composer.end(true)
+                } else {
+                    composer.skipToGroupEnd()
+                }
+                Unit
+            }
+            9 -> {
+                val changedFlags = (second as Number).toInt()
+                val dateSource = primary as DateSource
+                val composer = first as ComposerState
+                if (composer.shouldExecute(changedFlags and 1, (changedFlags and 3) != 2)) {
+                    val modifier = LayoutModifiers.padding(modifierRoot, TabComponents.contentPadding)
+                    // selectedIndex is read on every execution, outside the remembered block. The
+                    // selector therefore gets the current index even when onSelect is reused.
+                    val selectedIndex = dateSource.selectedIndex()
+                    // onSelect is rebuilt only when dateSource changed or the slot is empty.
+                    val changed = composer.changed(dateSource)
+                    var onSelect = composer.rememberedValue()
+                    if (changed || onSelect === empty) {
+                        onSelect = DateSourceSelection(dateSource, 0)
+                        composer.updateRememberedValue(onSelect)
+                    }
+                    TabComponents.selector(modifier, selectedIndex, onSelect as (Any?) -> Unit, secondary as Palette, composer, 6)
+                } else {
+                    composer.skipToGroupEnd()
+                }
+                Unit
+            }
+            10 -> {
+                val changedFlags = (second as Number).toInt()
+                val composer = first as ComposerState
+                if (composer.shouldExecute(changedFlags and 1, (changedFlags and 3) != 2)) {
+                    // primary is the icon's description text and secondary is the image.
+                    IconComponents.icon(secondary as VectorImage, primary as String, null, 0L, composer, 0, 12)
+                } else {
+                    composer.skipToGroupEnd()
+                }
+                Unit
+            }
+            11 -> {
+                val text = primary as String
+                val changedFlags = (second as Number).toInt()
+                val composer = first as ComposerState
+                if (composer.shouldExecute(changedFlags and 1, (changedFlags and 3) != 2)) {
+                    val changed = composer.changed(text)
+                    var semanticsBlock = composer.rememberedValue()
+                    if (changed || semanticsBlock === empty) {
+                        semanticsBlock = LabelSemantics(text, 1)
+                        composer.updateRememberedValue(semanticsBlock)
+                    }
+                    TextComponents.text(
+                        text,
+                        SemanticsModifiers.withSemantics(modifierRoot, false, semanticsBlock as (Any?) -> Unit),
+                        (secondary as Palette).contentColor,
+                        0L,
+                        0L,
+                        null,
+                        0L,
+                        0,
+                        false,
+                        0,
+                        0,
+                        null,
+                        composer,
+                        0,
+                        0,
+                        262136
+                    )
+                } else {
+                    composer.skipToGroupEnd()
+                }
+                Unit
+            }
+            12 -> {
+                val changedFlags = (second as Number).toInt()
+                val dateRange = primary as DateRange
+                val composer = first as ComposerState
+                if (composer.shouldExecute(changedFlags and 1, (changedFlags and 3) != 2)) {
+                    val modifier = LayoutModifiers.padding(modifierRoot, TabComponents.contentPadding)
+                    val selectedIndex = dateRange.selectedIndex()
+                    // onSelect is rebuilt only when dateRange changed or the slot is empty. The
+                    // index above is still read on every pass.
+                    val changed = composer.changed(dateRange)
+                    var onSelect = composer.rememberedValue()
+                    if (changed || onSelect === empty) {
+                        onSelect = DateRangeSelection(dateRange, 0)
+                        composer.updateRememberedValue(onSelect)
+                    }
+                    TabComponents.selector(modifier, selectedIndex, onSelect as (Any?) -> Unit, secondary as Palette, composer, 6)
+                } else {
+                    composer.skipToGroupEnd()
+                }
+                Unit
+            }
+            13 -> {
+                val changedFlags = (second as Number).toInt()
+                val composer = first as ComposerState
+                if (composer.shouldExecute(changedFlags and 1, (changedFlags and 3) != 2)) {
+                    // Provides the style from primary to the content in secondary.
+                    TextComponents.provideStyle((primary as TextStyleSet).style, secondary as ComposableBlock, composer, 0)
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -290,9 +394,9 @@ class ComposeBlockLambdaUnbuiltCases(
                 val composer = first as ComposerState
                 if (composer.shouldExecute(changedFlags and 1, (changedFlags and 3) != 2)) {
                     val content = secondary as ComposableBlock
-                    val measurePolicy = BoxLayout.measurePolicy(Alignment.TopStart, false)
-                    val keyHash = ComposerUtils.compoundKeyHash(composer)
-                    val locals = composer.currentCompositionLocalMap
+                    val measurePolicy = BoxLayout.measurePolicy(AlignmentConstants.topStart, false)
+                    val keyHash = ComposerUtils.currentKeyHash(composer)
+                    val locals = composer.currentLocals()
                     // No extra modifier here: the root modifier is materialized as is.
                     val materialized = ModifierMaterializer.materialize(composer, modifierRoot)
                     composer.startReusableNode()
@@ -301,16 +405,16 @@ class ComposeBlockLambdaUnbuiltCases(
                     } else {
                         composer.useNode()
                     }
-                    ComposerUtils.set(composer, measurePolicy, setMeasurePolicy)
-                    ComposerUtils.set(composer, locals, setLocals)
+                    ComposerUtils.setNodeValue(composer, measurePolicy, setMeasurePolicy)
+                    ComposerUtils.setNodeValue(composer, locals, setLocals)
                     if (composer.inserting || composer.rememberedValue() != keyHash) {
-                        CompositeKeys.q(keyHash, composer, keyHash, setKeyHash)
+                        CompositeKeys.update(keyHash, composer, keyHash, setKeyHash)
                     }
-                    ComposerUtils.set(composer, materialized, setModifier)
+                    ComposerUtils.setNodeValue(composer, materialized, setModifier)
                     // The content gets primary as its first argument. primary is not cast here, so
                     // any value, including null, is passed through.
                     content.invoke(primary, composer, 6)
-                    composer.endNode()
+                    composer.end(true)
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -352,9 +456,9 @@ class ComposeBlockLambdaUnbuiltCases(
                     // so the node below carries it.
                     val modifier = LayoutCallbacks.withCallback(modifierRoot, layoutCallback as (Any?) -> Unit)
                     val content = secondary as ComposableBlock
-                    val measurePolicy = BoxLayout.measurePolicy(Alignment.TopStart, false)
-                    val keyHash = ComposerUtils.compoundKeyHash(composer)
-                    val locals = composer.currentCompositionLocalMap
+                    val measurePolicy = BoxLayout.measurePolicy(AlignmentConstants.topStart, false)
+                    val keyHash = ComposerUtils.currentKeyHash(composer)
+                    val locals = composer.currentLocals()
                     val materialized = ModifierMaterializer.materialize(composer, modifier)
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -362,12 +466,12 @@ class ComposeBlockLambdaUnbuiltCases(
                     } else {
                         composer.useNode()
                     }
-                    ComposerUtils.set(composer, measurePolicy, setMeasurePolicy)
-                    ComposerUtils.set(composer, locals, setLocals)
+                    ComposerUtils.setNodeValue(composer, measurePolicy, setMeasurePolicy)
+                    ComposerUtils.setNodeValue(composer, locals, setLocals)
                     if (composer.inserting || composer.rememberedValue() != keyHash) {
-                        CompositeKeys.q(keyHash, composer, keyHash, setKeyHash)
+                        CompositeKeys.update(keyHash, composer, keyHash, setKeyHash)
                     }
-                    ComposerUtils.set(composer, materialized, setModifier)
+                    ComposerUtils.setNodeValue(composer, materialized, setModifier)
                     z6_2.s(0, content, composer, true)
                 } else {
                     composer.skipToGroupEnd()
@@ -381,13 +485,13 @@ class ComposeBlockLambdaUnbuiltCases(
                 val color: Long
                 // Each path opens and closes its own replace group, the second one empty, so both
                 // paths leave the same group structure.
-                if (ColorUtils.INSTANCE.fillPixelsAndTest(primary as Bitmap, ActionDispatcher(12))) {
+                if (ColorUtils.instance.matches(primary as Bitmap, ActionDispatcher(12))) {
                     composer.startReplaceGroup(1261640453)
                     color = MapUtils.resolveColor((secondary as RouteMetadata).color, composer)
-                    composer.endReplaceGroup()
+                    composer.end(false)
                 } else {
                     composer.startReplaceGroup(1261641468)
-                    composer.endReplaceGroup()
+                    composer.end(false)
                     // Without a match the color is unspecified rather than the route color.
                     color = ColorSpec.unspecified
                 }

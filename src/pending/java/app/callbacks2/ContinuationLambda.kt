@@ -3,12 +3,12 @@ package app.callbacks2
 import android.graphics.Bitmap
 import androidx.compose.runtime.MutableState
 import androidx.sqlite.SQLiteConnection
-import app.dispatch5.DeviceUtils.validateAndAddAttachment2 as addAttachment
-import exif.ExifUtils
+import app.attachments.addAttachment
+import app.exif.ExifUtils
 import app.image.BitmapUtils
-import app.remote.SettingsActionHandler as FlagLambda
-import media.MediaKind as MediaType
-import app.attachments.detail.AttachmentHost as AttachmentOwner
+import app.lambdas.FlagLambda
+import app.media.MediaType
+import app.records.AttachmentOwner
 import app.series.SeriesSource
 import app.series.SeriesState
 import app.styles.StyleSpec
@@ -44,7 +44,7 @@ import ui.window.WindowFocusInfo
  * invoke, and the five slots plus flag hold that branch's captured values in the order each
  * constructor call sets them.
  */
-class ContinuationLambda(
+class ContinuationLambdaUnbuiltCases(
     val mode: Int,
     val first: Any?,
     val second: Any?,
@@ -160,18 +160,18 @@ class ContinuationLambda(
                                 }
                             }
                         } catch (e: Throwable) {
-                            val category = LogCategory.CORE
-                            if (category.minPriority.value <= 6) {
-                                (Logger.instance ?: LoggerDefault)
-                                    .error(Logger.buildTag(category, null), "resizePhotoInto($file, $target)", e)
+                            val category = LogCategory.f
+                            if (category.b.a <= 6) {
+                                (Logger.a ?: LoggerDefault.a)
+                                    .d(Logger.a(category, null), "resizePhotoInto($file, $target)", e)
                             }
                             FileUtils.delete(File(target), true)
                         }
                         if (resized) {
                             // keep the EXIF data of the original photo
-                            val exif = ExifUtils.read(file)
+                            val exif = ExifUtils.readExif(file)
                             if (exif != null) {
-                                ExifUtils.write(File(target), exif)
+                                ExifUtils.writeExif(File(target), exif)
                             }
                             // The source is removed only once the resized copy exists. Every other
                             // path moves it instead.

@@ -1,6 +1,5 @@
 package app.camera7
 
-import androidx.lifecycle.coroutineScope
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
@@ -8,66 +7,60 @@ import android.util.Log
 import android.widget.LinearLayout
 import app.actions.IconUpdater
 import app.camera.core.AppFlags
-import androidx.camera.core.ImageProxy as CameraImage
-import androidx.camera.core.impl.ImageReaderProxy as ImageSource
-import androidx.camera.core.impl.ImageReaderProxy.OnImageAvailableListener as ImageAvailableListener
-import androidx.camera.core.impl.CameraCaptureMetaData.AfState as FocusState
-import androidx.camera.core.impl.CameraCaptureMetaData.AwbState as WhiteBalanceState
-import androidx.camera.core.impl.CameraCaptureMetaData.AeState as ExposureState
+import app.camera.core.CameraImage
 import app.capture.ImageGrabber
 import app.common.DebugLog
-import actions.TrackActionContext as ValueHolder
+import app.common.ValueHolder
 import app.confirm.ConfirmDialog
-import o.ActivityHolder as Contexts
-import app.context.ResourceUtils as Strings
-import coroutines.CoroutineLauncher as Coroutines
-import app.dashboard.chart.ChartEditDialog as ChartItemDialog
+import app.context.Contexts
+import app.context.Strings
+import app.coroutines.Coroutines
+import app.dashboard.ChartItemDialog
 import app.dashboard.settings.ItemPickHandler
 import app.database.Databases
-import kotlin.jvm.functions.Function2 as DateRangeCallback
+import app.daterange.DateRangeCallback
 import app.ui4.DialogBuilder
-import dialogs.DialogHelper
+import app.dialogs.DialogHelper
 import app.ui4.DialogType
 import app.display.DisplayScale
 import app.extensions.CollectionExtensions
-import androidx.fragment.app.FragmentResultListener as ResultListener
-import androidx.concurrent.futures.CallbackToFutureAdapter.Completer
-import androidx.camera.core.impl.CameraRepository as CameraRegistry
-import androidx.concurrent.futures.CallbackToFutureAdapter.Resolver as CompleterResolver
+import app.icons.ResultListener
+import app.futures.Completer
+import app.futures.CompleterResolver
 import app.dialog.AppDialog
 import app.activity2.BaseActivity
-import app.dialog.OnDialogButtonClick as DialogButtonListener
+import app.gui.DialogButtonListener
 import app.help.Help
-import app.icons.ResultListener as IconCallback
-import app.icons.SourceIcon as IconInfo
-import androidx.camera.core.internal.CameraCaptureResultImageInfo as CaptureImageInfo
+import app.icons.IconCallback
+import app.icons.IconInfo
+import app.imageinfo.CaptureImageInfo
 import app.listeners.ViewCallback
 import app.listeners.ViewStateCallback
-import app.livetracking3.LiveTrackingDetailFragment as LiveTrackingProfileFragment
-import chooser.LiveTrackingPage as Page
+import app.livetracking.LiveTrackingProfileFragment
+import app.livetracking.Page
 import app.logging.Logs
-import app.map.layers.OnlineManager as MapSources
+import app.mapsources.MapSources
 import app.menu.MenuEntry
 import app.menu.MenuItemListener
 import app.menu.MenuPopup
 import app.toast.Toaster
 import app.observer.Observer
-import geometry.model.LiveTrackingStore as LiveTrackingProfiles
+import app.profiles.LiveTrackingProfiles
 import app.remote.FetchResult
 import app.rooms.CreateRoomDialog
-import app.auth3.ProductsRequest as SearchParams
-import app.auth3.StoreMenuType as SearchType
+import app.search.SearchParams
+import app.search.SearchType
 import app.search.ui.SearchDialog
 import app.settings.SettingsScreen
-import androidx.compose.runtime.snapshots.ObserverHandle
-import snapshots.GlobalSnapshots as Snapshots
-import app.startup.tasks.SuspendTask as StartupTask
-import androidx.core.splashscreen.SplashScreenViewProvider as SplashViewProvider
+import app.snapshot.ObserverHandle
+import app.snapshot.Snapshots
+import app.startup.StartupTask
+import app.support.SplashViewProvider
 import app.text.TextStyler
 import app.textfield.DialogActions
 import app.textfield.IconDelegate
-import app.activity2.BarAppearanceListener as CheckListener
-import com.dradenia.locus.basic.features.liveTracking.custom.LiveTrackingCustomService as CustomTrackingHelper
+import app.toggles.CheckListener
+import app.tracking.CustomTrackingHelper
 import app.tracks.TrackActions
 import app.files2.FileUtils
 import app.views.IconHelper
@@ -81,7 +74,7 @@ import com.dradenia.locus.features.mapDownload.MapDownloadConfig
 import com.dradenia.locus.features.mapDownload.MapDownloadService
 import com.dradenia.locus.features.mapDownload.downloadConfig.MapDownloadConfigActivity
 import com.dradenia.locus.gui.views.InputTextLayoutWithIcon
-import androidx.camera.core.internal.utils.ZslRingBuffer as lt_2
+import com.google.android.gms.internal.ads.lt_2
 import com.google.android.gms.tasks.SuccessContinuation
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
@@ -89,13 +82,11 @@ import java.util.ArrayDeque
 import locus.api.objects.geoData.Track
 import weltatra.android.locus.R
 
-// Every kind of the first commit stands in this class, which stays out of the build; the kinds that
-// sites of the program build are written in ActionDispatcherBuiltCases.kt under the first-commit class name.
 /**
  * Each method casts target to the type that method needs, so target must match the callback
  * actually used or a ClassCastException follows; kind is read only by onButtonClick.
  */
-class ActionDispatcherUnbuiltCases(@JvmField val target: Any, @JvmField val kind: Int) : CompleterResolver<Any?>,
+class ActionDispatcherUnbuiltCases(@JvmField val target: Any, @JvmField val kind: Int) : CompleterResolver,
     SuccessContinuation<Any?, Any?>, DialogButtonListener, ObserverHandle, ResultListener, ViewCallback,
     ViewStateCallback, IconUpdater, ImageAvailableListener, CheckListener, IconCallback, MenuItemListener {
 
@@ -106,7 +97,7 @@ class ActionDispatcherUnbuiltCases(@JvmField val target: Any, @JvmField val kind
     override fun dispose() {
         (target as Observer).let {
             synchronized(Snapshots.lock) {
-                Snapshots.globalWriteObservers = CollectionExtensions.combine(Snapshots.globalWriteObservers, it)
+                Snapshots.observers = CollectionExtensions.combine(Snapshots.observers, it)
             }
             Snapshots.advance()
         }
@@ -115,8 +106,8 @@ class ActionDispatcherUnbuiltCases(@JvmField val target: Any, @JvmField val kind
     /**
      * A missing key passes null rather than 0, so an absent bound stays distinct from epoch 0.
      */
-    override fun onFragmentResult(key: String, bundle: Bundle) {
-        (target as DateRangeCallback<Long?, Long?, Any?>).invoke(
+    override fun onResult(key: String, bundle: Bundle) {
+        (target as DateRangeCallback).invoke(
             if (bundle.containsKey("from_date")) {
                 bundle.getLong("from_date")
             } else {
@@ -136,10 +127,10 @@ class ActionDispatcherUnbuiltCases(@JvmField val target: Any, @JvmField val kind
         }
     }
 
-    override fun updateBarAppearance(checked: Boolean, changed: Boolean) {
+    override fun onCheckChanged(checked: Boolean, changed: Boolean) {
         (target as MapDownloadConfigActivity).let {
-            it.saveInputs()
-            it.bindViews(checked)
+            it.refreshViews()
+            it.updateEnabled(checked)
         }
     }
 
@@ -147,8 +138,8 @@ class ActionDispatcherUnbuiltCases(@JvmField val target: Any, @JvmField val kind
         (target as StartScreen).let {
             val logger = Logs.main
             logger.debug(logger.getTag(), "onCreate(), splash screen exited")
-            Coroutines.launch(
-                it.lifecycle.coroutineScope, null, null, StartupTask(it, provider, 5), 3
+            Coroutines.launchDefault(
+                androidx.lifecycle.a1_2.f(it.lifecycle), null, null, StartupTask(it, provider, null, 5), 3
             )
         }
     }
@@ -160,7 +151,7 @@ class ActionDispatcherUnbuiltCases(@JvmField val target: Any, @JvmField val kind
         return (target as DisplayScale).metrics.density * value
     }
 
-    override fun onClick(dialog: AppDialog, which: Int): Boolean {
+    override fun onButtonClick(dialog: AppDialog, which: Int): Boolean {
         return when (kind) {
             2 -> {
                 (target as SettingsScreen).startActivity(Intent("android.settings.APPLICATION_DEVELOPMENT_SETTINGS")); true
@@ -168,8 +159,8 @@ class ActionDispatcherUnbuiltCases(@JvmField val target: Any, @JvmField val kind
             5 -> {
                 (target as DashboardEditorActivity).let {
                     // The temp file is deleted and the field cleared before finish.
-                    FileUtils.deleteQuietly3(it.file, true)
-                    it.file = null
+                    FileUtils.delete(it.tempFile, true)
+                    it.tempFile = null
                     it.finish()
                 }
                 true
@@ -186,7 +177,7 @@ class ActionDispatcherUnbuiltCases(@JvmField val target: Any, @JvmField val kind
             }
             9 -> {
                 (target as ChartItemDialog).let {
-                    it.onDismiss2()
+                    it.applyChanges()
                     it.itemSource.setItemKeepType(it.item)
                     it.itemSource.parent.let { parent ->
                         (parent as LinearLayout).forceLayout()
@@ -199,17 +190,17 @@ class ActionDispatcherUnbuiltCases(@JvmField val target: Any, @JvmField val kind
                 (target as LiveTrackingProfileFragment).let {
                     // A running Dradenia-type item is stopped through its service; otherwise custom
                     // tracking is stopped only if it is running.
-                    if (it.item.isRoomType() && LiveTrackingDradeniaService.isSameItem(it.item)) {
-                        LiveTrackingDradeniaService.stopService(it.requireContext())
+                    if (it.requireItem().isDradeniaType() && LiveTrackingDradeniaService.isRunning(it.requireItem())) {
+                        LiveTrackingDradeniaService.stop(it.getAppContext())
                     } else {
-                        if (CustomTrackingHelper.isSameItem(it.item)) {
-                            CustomTrackingHelper.stopService(it.requireContext()) // stop this service
+                        if (CustomTrackingHelper.isRunning(it.requireItem())) {
+                            CustomTrackingHelper.stop(it.requireHostContext()) // stop this service
                         }
                     }
 
                     // remove specified tracking from list
-                    LiveTrackingProfiles.getLiveTracking().let { ltHelper ->
-                        val id = it.item.name
+                    LiveTrackingProfiles.getInstance().let { ltHelper ->
+                        val id = it.requireItem().id
                         // An empty id skips removal entirely.
                         if (!TextUtils.isEmpty(id)) {
                             // break is required: after removeAt, later indices shift and the loop
@@ -218,7 +209,7 @@ class ActionDispatcherUnbuiltCases(@JvmField val target: Any, @JvmField val kind
                             for (i in ltHelper.items.indices) {
                                 val lti =
                                     ltHelper.items.get(i) as LiveTrackingItem
-                                if (lti.name.equals(id.toString(), ignoreCase = true)) {
+                                if (lti.id.equals(id.toString(), ignoreCase = true)) {
                                     ltHelper.items.removeAt(i)
                                     ltHelper.save()
                                     break
@@ -228,12 +219,12 @@ class ActionDispatcherUnbuiltCases(@JvmField val target: Any, @JvmField val kind
                     }
 
                     // recreate list of profiles (if possible)
-                    val activityTmp = it.activity
+                    val activityTmp = it.getHostActivity()
                     // The profile list is shown again only when the host is the chooser activity.
                     if (activityTmp is LiveTrackingChooserV2Activity) {
                         val activity = activityTmp as LiveTrackingChooserV2Activity
-                        activity.selectedProfile = null
-                        activity.switchPage(Page.PAGE_LT_PROFILES)
+                        activity.editedItem = null
+                        activity.showPage(Page.PAGE_LT_PROFILES)
                     }
                 }
                 true
@@ -245,34 +236,34 @@ class ActionDispatcherUnbuiltCases(@JvmField val target: Any, @JvmField val kind
                             val actions = DialogActions(2)
                             DialogBuilder(ctx, DialogType.QUESTION).let {
                                 it.setMessage(R.string.unfisnished_offline_map_exist_delete)
-                                it.positiveListener = actions
+                                it.onPositive = actions
                                 DialogBuilder.show(it)
                             }
                         }
                         -1 -> (cfgs[0] as MapDownloadConfig).let {
-                            val mapsSourceS = it.mapId
-                            val ms = MapSources.INSTANCE.getMap(mapsSourceS)
+                            val mapsSourceS = it.mapSourceId
+                            val ms = MapSources.getById(mapsSourceS)
                             if (ms == null) {
                                 Toaster.showUnexpectedError()
                             } else {
                                 // Prefers the single coverage id, then the first of ids, otherwise
                                 // 0; only a positive id opens the search, anything else starts a
                                 // download with the default config.
-                                val centerId = if (ms.webProvider.hasPurchaseTileItem()) {
-                                    ms.webProvider.purchaseTileItemId
-                                } else if (ms.webProvider.hasSubsStoreItemIds()) {
-                                    ms.webProvider.subsStoreItemIds.get(0)
+                                val centerId = if (ms.getCoverage().hasId()) {
+                                    ms.getCoverage().id
+                                } else if (ms.getCoverage().hasIds()) {
+                                    ms.getCoverage().ids.get(0)
                                 } else {
                                     0L
                                 }
                                 if (centerId > 0L) {
                                     SearchParams(SearchType.SEARCH).let { se ->
-                                        se.productId = centerId
-                                        DialogHelper.show(SearchDialog(se, 1), Contexts.getActivity())
+                                        se.itemId = centerId
+                                        DialogHelper.show(Contexts.getActivity(), SearchDialog(se, 1))
                                     }
                                 } else {
-                                    MapDownloadService.startDownload(
-                                        Contexts.getActivity(), MapDownloadConfig.getConfigFile(), null, null, -1,
+                                    MapDownloadService.start(
+                                        Contexts.getActivity(), MapDownloadConfig.createDefault(), null, null, -1,
                                         true, false
                                     )
                                 }
@@ -291,7 +282,7 @@ class ActionDispatcherUnbuiltCases(@JvmField val target: Any, @JvmField val kind
             }
             else -> {
                 (target as ValueHolder).let {
-                    TrackActions.export(Databases.getTracksDb(), arrayOf((it.data as Track).id))
+                    TrackActions.export(Databases.getTracksDb(), arrayOf((it.value as Track).id))
                 }
                 true
             }
@@ -306,13 +297,13 @@ class ActionDispatcherUnbuiltCases(@JvmField val target: Any, @JvmField val kind
             if (image != null) {
                 val queue: lt_2 = cam.imageQueue
                 val info = image.getImageInfo()
-                val focusState = if (info is CaptureImageInfo) info.cameraCaptureResult else null
+                val focusState = if (info is CaptureImageInfo) info.metadata else null
                 // keep only frames with settled focus, white balance and exposure
                 if (focusState == null ||
-                    (focusState.getAfState() != FocusState.LOCKED_FOCUSED &&
-                            focusState.getAfState() != FocusState.PASSIVE_FOCUSED) ||
-                    focusState.getAwbState() != WhiteBalanceState.CONVERGED ||
-                    focusState.getAeState() != ExposureState.CONVERGED
+                    (focusState.getFocusState() != FocusState.LOCKED_FOCUSED &&
+                            focusState.getFocusState() != FocusState.PASSIVE_FOCUSED) ||
+                    focusState.getWhiteBalanceState() != WhiteBalanceState.CONVERGED ||
+                    focusState.getExposureState() != ExposureState.CONVERGED
                 ) {
                     // Frames without settled focus, white balance and exposure are closed at once
                     // so they are not held open.
@@ -325,7 +316,7 @@ class ActionDispatcherUnbuiltCases(@JvmField val target: Any, @JvmField val kind
                 synchronized(queue.c) {
                     // drop the oldest image once the queue is full
                     if ((queue.b as ArrayDeque<*>).size >= 3) {
-                        imageToClose = queue.dequeue()
+                        imageToClose = queue.l()
                     }
                     (queue.b as ArrayDeque<CameraImage>).addFirst(image)
                 }
@@ -338,7 +329,7 @@ class ActionDispatcherUnbuiltCases(@JvmField val target: Any, @JvmField val kind
         }
     }
 
-    override fun deliver(icon: IconInfo) {
+    override fun onIconLoaded(icon: IconInfo) {
         (target as InputTextLayoutWithIcon).setIcon(icon)
     }
 
@@ -348,7 +339,7 @@ class ActionDispatcherUnbuiltCases(@JvmField val target: Any, @JvmField val kind
             // The duplicate check applies only to ids above 1000; smaller ids are added even if
             // already selected. itemAdded keeps only the low 32 bits of entry.id.
             if ((entry.id > 1000L) && callback.screen.selectedIds.contains(itemAdded)) {
-                Toaster.showMessage(TextStyler.highlight(Strings.getStringFormat(arrayOf(entry.title), R.string.item_X_already_exist)))
+                Toaster.showText(TextStyler.highlight(Strings.format(arrayOf(entry.title), R.string.item_X_already_exist)))
             } else {
                 callback.screen.selectedIds.add(itemAdded)
                 callback.screen.refresh()
@@ -359,7 +350,7 @@ class ActionDispatcherUnbuiltCases(@JvmField val target: Any, @JvmField val kind
     /**
      * The completer is stored under the registry lock; the returned string serves as its label.
      */
-    override fun attachCompleter(completer: Completer<Any?>): Any {
+    override fun attach(completer: Completer): Any {
         synchronized((target as CameraRegistry).lock) {
             target.releaseCompleter = completer
         }

@@ -190,7 +190,7 @@ public final class CarMapRenderer implements DefaultLifecycleObserver {
         boolean mapMatchDevice = (Boolean) AutoPrefs.mapMatchDevice.getValue();
         MapContent map = this.mapView;
         MapLayer mapLayer;
-        if (!mapMatchDevice && (mapLayer = StringUtils.findMapLayer(
+        if (!mapMatchDevice && (mapLayer = app.dispatch2.MapUtils.createMapLayer2(
                 (String) AutoPrefs.lastSelectedManualMap.getValue(), map, true)) != null) {
             map.setMapLayer2(2, mapLayer, false);
         } else {

@@ -33,13 +33,11 @@ import app.ui6.OptionalItem as MenuItem
 import app.ui6.ResourceImage
 import app.dashboard.NotificationViewModel
 import app.filter.ui.DispatchFunction as FileCallback
-import tracksfilter.TracksFilterTab as FilterTab
 import app.fullscreen.ScaffoldState as DialogConfig
 import app.fullscreen.FullscreenConfig
 import app.dialog.PopupConfig
 import map.overlay.PointDrawable as LibraryItemDrawable
 import app.chart.track.ComposeLambda as DropdownContent
-import app.effects.LaunchBlock
 import app.filter.FilterType
 import app.filter.SearchFilters
 import app.form.ValidResult
@@ -65,15 +63,11 @@ import app.search3.SearchCachesFullFragment as PositionDialog
 import app.map.draw.GeoMarker
 import app.map.draw.PointRenderer
 import app.geocaching.RoutePlannerHolder as SensorRow
-import app.server.ServerNoNetwork
-import app.server.ServerRunning
-import app.server.ServerState
 import app.start.StartLambdas
 import app.library.compose.LogoPage as StartScreen
 import app.ui4.DialogSize as SurfaceLayer
 import app.ui4.ViewHelper.dialogPadding
 import app.ui4.SystemBarsColors
-import app.tabs.TabLabel
 import theme.ColorScheme as AppColors
 import app.theme.AppDimens
 import app.theme.ThemeLocals
@@ -191,59 +185,7 @@ class ComposeLambda(
                 }
                 Unit
             }
-            3 -> {
-                val server = first as PrefHttpMapServer
-                val serverState = third as androidx.compose.runtime.State<Any?>
-                val startedState = second as androidx.compose.runtime.MutableState<Any?>
-                val composer = p1 as androidx.compose.runtime.Composer
-                val flags = p2 as Int
-                if (ComposerUtils.shouldExecute(composer, flags and 1, (flags and 3) != 2)) {
-                    val changed = composer.changedInstance(server)
-                    var effect = composer.rememberedValue()
-                    if (changed || effect == androidx.compose.runtime.Composer.Empty) {
-                        effect = LaunchBlock(server, null, 12)
-                        composer.updateRememberedValue(effect)
-                    }
-                    ComposerUtils.launchedEffect(composer, Unit, effect as Function2<Any?, Any?, Any?>)
-                    val state = serverState.value as ServerState
-                    // `started` is checked before the server state. Until it turns true, the
-                    // starting message shows whatever the server state is.
-                    if (!(startedState.value as Boolean)) {
-                        // Each of the four branches opens with its own `b0` number and closes with
-                        // `q(false)`. Keep every pair inside the same branch.
-                        composer.startReplaceGroup(1322293187)
-                        server.ServerMessage(
-                            8,
-                            composer,
-                            AnnotatedText(R.string.pref_http_map_server_starting, emptyArray<AnnotatedText>(), 0L, 252),
-                        )
-                        composer.endReplaceGroup()
-                    } else if (state is ServerRunning) {
-                        composer.startReplaceGroup(1322478505)
-                        server.ServerAddress(state.address, composer, 0)
-                        composer.endReplaceGroup()
-                    } else if (state is ServerNoNetwork) {
-                        composer.startReplaceGroup(1322632513)
-                        server.ServerMessage(
-                            8,
-                            composer,
-                            AnnotatedText(R.string.pref_http_map_server_no_network, emptyArray<AnnotatedText>(), 0L, 252),
-                        )
-                        composer.endReplaceGroup()
-                    } else {
-                        composer.startReplaceGroup(1322803075)
-                        server.ServerMessage(
-                            8,
-                            composer,
-                            AnnotatedText(R.string.pref_http_map_server_starting, emptyArray<AnnotatedText>(), 0L, 252),
-                        )
-                        composer.endReplaceGroup()
-                    }
-                } else {
-                    composer.skipToGroupEnd()
-                }
-                Unit
-            }
+            // Kind 3 (the HTTP map server's status) stands in ComposeLambdaUnresolved.kt.
             5 -> {
                 val content = first as kotlin.jvm.functions.Function4<Any?, Any?, Any?, Any?, Any?>
                 val sensorRow = second as SensorRow
@@ -257,13 +199,7 @@ class ComposeLambda(
                 }
                 Unit
             }
-            6 -> {
-                val activity = first as RoutePlannerActivity
-                val track = second as Track
-                val sheetState = third as androidx.compose.material3.SheetState
-                ((@androidx.compose.runtime.Composable { activity.TrackStatsHeader(track, sheetState) } as Any) as Function2<androidx.compose.runtime.Composer, Int, Any?>).invoke(p1 as androidx.compose.runtime.Composer, ComposerUtils.updateChangedFlags(1))
-                Unit
-            }
+            // Kind 6 (the route planner's track statistics header) stands in ComposeLambdaUnresolved.kt.
             8 -> {
                 val context = first as Context
                 val actionMenu = second as FloatingActionMenu
@@ -726,15 +662,21 @@ class ComposeLambda(
                         )
                         composer.endReplaceGroup()
                     }
-                    val insets = d2.d_2.p(composer).a
+                    // the top of the caption-bar insets (the insets holder's first window insets), in pixels
+                    val insets = WindowValues.captionBarTop(composer)
                     composer.consume(androidx.compose.ui.platform.LocalDensity)
                     val padded = androidx.compose.ui.Modifier.padding(
-                        bottom = androidx.compose.ui.unit.Dp(Dimensions.toDp(composer, insets.e().b)),
+                        bottom = androidx.compose.ui.unit.Dp(Dimensions.toDp(composer, insets)),
                     )
-                    val windowSize = (composer.consume(w4.d1_2.u) as w4.n1_2).a()
+                    // the window's size in dp (WindowInfo.containerDpSize of later Compose versions)
+                    val configuration = composer.consume(androidx.compose.ui.platform.LocalConfiguration) as android.content.res.Configuration
+                    val windowSize = androidx.compose.ui.unit.DpSize(
+                        androidx.compose.ui.unit.Dp(configuration.screenWidthDp.toFloat()),
+                        androidx.compose.ui.unit.Dp(configuration.screenHeightDp.toFloat()),
+                    )
                     // The box is sized to the current window size read from the composition local
                     // above.
-                    val sized = d2.h2_2.j(padded, s5.h_2.b(windowSize), s5.h_2.a(windowSize))
+                    val sized = padded.size(windowSize)
                     val policy = androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy(androidx.compose.ui.Alignment.TopStart, false)
                     val hash = composer.compoundKeyHash.hashCode()
                     val locals = composer.currentCompositionLocalMap
@@ -891,38 +833,7 @@ class ComposeLambda(
                 }
                 Unit
             }
-            25 -> {
-                val tabs = first as Array<FilterTab>
-                val pagerState = second as androidx.compose.foundation.pager.PagerState
-                val scope = third as CoroutineScope
-                val composer = p1 as androidx.compose.runtime.Composer
-                val flags = p2 as Int
-                if (ComposerUtils.shouldExecute(composer, flags and 1, (flags and 3) != 2)) {
-                    for (tab in tabs) {
-                        // Selection is found through `indexOf` with equals. If two tabs are equal,
-                        // both resolve to the first one's index, and only that position can mark
-                        // them selected.
-                        val selected = pagerState.currentPage == tabs.indexOf(tab)
-                        // `or` evaluates all four checks for every tab. A new click callback is
-                        // stored as soon as any of them reports a change.
-                        val changed = composer.changedInstance(scope) or composer.changed(pagerState) or composer.changedInstance(tabs) or
-                            composer.changedInstance(tab)
-                        var onClick = composer.rememberedValue()
-                        if (changed || onClick == androidx.compose.runtime.Composer.Empty) {
-                            val callback = ScopeCallback(scope, pagerState, tabs, tab, 8)
-                            composer.updateRememberedValue(callback)
-                            onClick = callback
-                        }
-                        z2.f9_2.b(
-                            selected, onClick as () -> Unit, null, false,
-                            app.persistent3.ComposableLambdaFactory.rememberComposableLambda(1013229611, TabLabel(tab, 4), composer), 0L, 0L, composer, 24576,
-                        )
-                    }
-                } else {
-                    composer.skipToGroupEnd()
-                }
-                Unit
-            }
+            // Kind 25 (the tracks filter's tab row) stands in ComposeLambdaUnresolved.kt.
             26 -> {
                 val current = first as String
                 val name = second as String

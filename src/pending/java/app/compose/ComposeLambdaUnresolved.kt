@@ -2,6 +2,12 @@ package app.compose
 
 // Cases of ComposeLambda from other versions of the code: no site in the program builds them, and
 // they need types or members that exist nowhere in this code; kept out of the build.
+// Kinds 3 (the HTTP map server's status, from another version of the server preference) and 25
+// (the tracks filter's tab row): their only sites stand in app.ui2.ScreenLambdaUnbuiltCases, out
+// of the build; server.*, app.effects.LaunchBlock, tracksfilter.* and app.tabs.* stand nowhere.
+// Kind 6 (the route planner's track statistics header, RoutePlannerActivity.TrackStatsHeader): no
+// site builds it, and TrackStatsHeader stands only in RoutePlannerActivityUnbuiltCases, out of the
+// build.
 
 import runtime.ComposerUtils
 import androidx.compose.ui.materialize
@@ -39,7 +45,18 @@ import app.theme.ThemeLocals
 import com.dradenia.android.library.dbData.domain.model.filter.DataFilter
 import java.util.zip.ZipEntry
 import kotlin.jvm.internal.Ref
+import tracksfilter.TracksFilterTab as FilterTab
+import app.effects.LaunchBlock
+import app.server.ServerNoNetwork
+import app.server.ServerRunning
+import app.server.ServerState
+import app.tabs.TabLabel
+import app.dispatch.DispatchAction as ScopeCallback
+import com.dradenia.android.app.locusMap.features.httpMapServer.PrefHttpMapServer
+import kotlinx.coroutines.CoroutineScope
 import weltatra.android.locus.R
+import locus.api.objects.geoData.Track
+import com.dradenia.locus.basic.features.routePlanner.RoutePlannerActivity
 
 @Suppress("UNCHECKED_CAST")
 private fun unresolvedCases(caseIndex: Int, first: Any?, second: Any?, third: Any?, p1: Any?, p2: Any?): Any? {
@@ -106,6 +123,59 @@ private fun unresolvedCases(caseIndex: Int, first: Any?, second: Any?, third: An
                         composer.updateRememberedValue(onClick)
                     }
                     Components.iconButton(icon, badge, null, false, null, null, onClick as () -> Unit, composer, 64, 60)
+                } else {
+                    composer.skipToGroupEnd()
+                }
+                Unit
+            }
+            3 -> {
+                val server = first as PrefHttpMapServer
+                val serverState = third as androidx.compose.runtime.State<Any?>
+                val startedState = second as androidx.compose.runtime.MutableState<Any?>
+                val composer = p1 as androidx.compose.runtime.Composer
+                val flags = p2 as Int
+                if (ComposerUtils.shouldExecute(composer, flags and 1, (flags and 3) != 2)) {
+                    val changed = composer.changedInstance(server)
+                    var effect = composer.rememberedValue()
+                    if (changed || effect == androidx.compose.runtime.Composer.Empty) {
+                        effect = LaunchBlock(server, null, 12)
+                        composer.updateRememberedValue(effect)
+                    }
+                    ComposerUtils.launchedEffect(composer, Unit, effect as Function2<Any?, Any?, Any?>)
+                    val state = serverState.value as ServerState
+                    // `started` is checked before the server state. Until it turns true, the
+                    // starting message shows whatever the server state is.
+                    if (!(startedState.value as Boolean)) {
+                        // Each of the four branches opens with its own `b0` number and closes with
+                        // `q(false)`. Keep every pair inside the same branch.
+                        composer.startReplaceGroup(1322293187)
+                        server.ServerMessage(
+                            8,
+                            composer,
+                            AnnotatedText(R.string.pref_http_map_server_starting, emptyArray<AnnotatedText>(), 0L, 252),
+                        )
+                        composer.endReplaceGroup()
+                    } else if (state is ServerRunning) {
+                        composer.startReplaceGroup(1322478505)
+                        server.ServerAddress(state.address, composer, 0)
+                        composer.endReplaceGroup()
+                    } else if (state is ServerNoNetwork) {
+                        composer.startReplaceGroup(1322632513)
+                        server.ServerMessage(
+                            8,
+                            composer,
+                            AnnotatedText(R.string.pref_http_map_server_no_network, emptyArray<AnnotatedText>(), 0L, 252),
+                        )
+                        composer.endReplaceGroup()
+                    } else {
+                        composer.startReplaceGroup(1322803075)
+                        server.ServerMessage(
+                            8,
+                            composer,
+                            AnnotatedText(R.string.pref_http_map_server_starting, emptyArray<AnnotatedText>(), 0L, 252),
+                        )
+                        composer.endReplaceGroup()
+                    }
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -273,11 +343,50 @@ private fun unresolvedCases(caseIndex: Int, first: Any?, second: Any?, third: An
                 }
                 Unit
             }
+            25 -> {
+                val tabs = first as Array<FilterTab>
+                val pagerState = second as androidx.compose.foundation.pager.PagerState
+                val scope = third as CoroutineScope
+                val composer = p1 as androidx.compose.runtime.Composer
+                val flags = p2 as Int
+                if (ComposerUtils.shouldExecute(composer, flags and 1, (flags and 3) != 2)) {
+                    for (tab in tabs) {
+                        // Selection is found through `indexOf` with equals. If two tabs are equal,
+                        // both resolve to the first one's index, and only that position can mark
+                        // them selected.
+                        val selected = pagerState.currentPage == tabs.indexOf(tab)
+                        // `or` evaluates all four checks for every tab. A new click callback is
+                        // stored as soon as any of them reports a change.
+                        val changed = composer.changedInstance(scope) or composer.changed(pagerState) or composer.changedInstance(tabs) or
+                            composer.changedInstance(tab)
+                        var onClick = composer.rememberedValue()
+                        if (changed || onClick == androidx.compose.runtime.Composer.Empty) {
+                            val callback = ScopeCallback(scope, pagerState, tabs, tab, 8)
+                            composer.updateRememberedValue(callback)
+                            onClick = callback
+                        }
+                        z2.f9_2.b(
+                            selected, onClick as () -> Unit, null, false,
+                            app.persistent3.ComposableLambdaFactory.rememberComposableLambda(1013229611, TabLabel(tab, 4), composer), 0L, 0L, composer, 24576,
+                        )
+                    }
+                } else {
+                    composer.skipToGroupEnd()
+                }
+                Unit
+            }
             28 -> {
                 val modifier = first as androidx.compose.ui.Modifier
                 val state = second as x2.s1_2
                 val content = third as androidx.compose.runtime.internal.ComposableLambda
                 m2.q0_2.h(modifier, state, content, p1 as androidx.compose.runtime.Composer, ComposerUtils.updateChangedFlags(385))
+                Unit
+            }
+            6 -> {
+                val activity = first as RoutePlannerActivity
+                val track = second as Track
+                val sheetState = third as androidx.compose.material3.SheetState
+                ((@androidx.compose.runtime.Composable { activity.TrackStatsHeader(track, sheetState) } as Any) as Function2<androidx.compose.runtime.Composer, Int, Any?>).invoke(p1 as androidx.compose.runtime.Composer, ComposerUtils.updateChangedFlags(1))
                 Unit
             }
             else -> {

@@ -6,7 +6,6 @@ import app.ui6.AnnotatedText;
 import app.ui6.ButtonStyle;
 import app.ui6.ComponentsKt;
 import app.ui6.ResourceImage;
-import app.ui8.CallbackComposables;
 
 import com.dradenia.locus.settings.values.PrefKeyCapture;
 
@@ -383,9 +382,8 @@ public final class DialogContentLambda implements Function2 {
             // This branch catches every kind without a case of its own. Like case 20, it always
             // calls through and passes r_2.G(1).
             default: {
-                Function0 onResume = content; Composer $composer = (Composer) a;
-                CallbackComposables.CallbackContent(onResume, $composer,ComposerUtils.updateChangedFlags(1));
-                return Unit.INSTANCE;
+                // No site builds a kind above 23; the body stands in DialogContentLambdaUnresolved.
+                throw new IllegalStateException("case " + kind + " not written");
             }
         }
     }

@@ -71,7 +71,7 @@ import app.ui8.w7_2
 /**
  * Several composition lambda bodies merged into one class; [kind] selects the body that runs.
  */
-class LibraryScreenLambda private constructor(
+class LibraryScreenLambdaUnbuiltCases private constructor(
     @JvmField val kind: Int,
     @JvmField val first: Any?,
     @JvmField val second: Any?,

@@ -10,10 +10,6 @@ import kotlin.Unit;
 
 import androidx.compose.runtime.ComposerImpl;
 
-import labels.LabelViews;
-
-import lambdas.LabelLambda;
-
 import weltatra.android.locus.R;
 
 /**
@@ -79,12 +75,12 @@ public final class PanelContent implements kotlin.jvm.functions.Function2 {
             case 2:
                 ComposerImpl composerImpl = (ComposerImpl) ((androidx.compose.runtime.Composer) obj);
                 // A null text changes two arguments: the text is replaced and the fifth argument
-                // becomes LabelLambda(1) instead of null. The final int here is 524270, which is
+                // becomes the italic font style instead of null. The final int here is 524270, which is
                 // 16 less than the 524286 used in the other cases, and it stays 524270 even when
                 // the text is non-null.
                 if (ComposerUtils.shouldExecute(composerImpl, ((Integer) changed).intValue() & 1, (((Integer) changed).intValue() & 3) != 2 ? true : fallback)) {
                     // without a label, fall back to the current folder's name
-                    ComponentsKt.StyledLabel(annotatedText == null ? new AnnotatedText(R.string.this_folder, new AnnotatedText[0], 0, 252) : annotatedText, 0L, null, 0L, annotatedText == null ? new LabelLambda(1) : null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl, 8, 0, 524270);
+                    ComponentsKt.StyledLabel(annotatedText == null ? new AnnotatedText(R.string.this_folder, new AnnotatedText[0], 0, 252) : annotatedText, 0L, null, 0L, annotatedText == null ? LabelStyles.italic() : null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl, 8, 0, 524270);
                 } else {
                     composerImpl.skipToGroupEnd();
                 }
@@ -176,8 +172,8 @@ public final class PanelContent implements kotlin.jvm.functions.Function2 {
                 return unit;
             case 11:
                 // Kind 11 never reads changed and never casts obj to i0_2. It hands the composer
-                // straight to LabelViews.Label and passes a null text through unchanged.
-                LabelViews.Label(ComposerUtils.updateChangedFlags(9), (androidx.compose.runtime.Composer) obj, annotatedText);
+                // straight to ComponentsKt.PlainLabel and passes a null text through unchanged.
+                ComponentsKt.PlainLabel(ComposerUtils.updateChangedFlags(9), (androidx.compose.runtime.Composer) obj, annotatedText);
                 return unit;
             case 12:
                 ComposerImpl composerImpl10 = (ComposerImpl) ((androidx.compose.runtime.Composer) obj);

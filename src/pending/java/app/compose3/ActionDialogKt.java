@@ -14,8 +14,6 @@ import app.compose.ComposeLambda;
 import app.compose3.ModalSheetContent;
 import app.loading.ComposableWrapper;
 import app.dialog.ComposeContentLambda;
-import app.title.TitleContentLambda;
-import app.text.TextContentLambda;
 import app.sheet.SheetValueLambda;
 import app.compose3.DeleteActionRecompose;
 import app.compose3.DialogDefaultLambda;
@@ -647,71 +645,6 @@ public abstract class ActionDialogKt {
     }
 
     /**
-     * Build a dialog scaffold with shapes from x1.l_2.u. ComposeContentLambda draws text, title
-     * and content. content defaults to null under changed2 bit 0x8.
-     */
-    public static final void showTitleIconDialog(ContentHolder icon, AnnotatedText title, AnnotatedText text, kotlin.jvm.functions.Function3 content,
-            ComposableLambda actions, Modifier modifier, Composer composer, int changed, int changed2) {
-        ComposerImpl composerImpl = (ComposerImpl) composer;
-        composerImpl.startRestartGroup(1829854211);
-        // icon, title and text are always checked, whatever bits changed carries for them.
-        int dirty = (composerImpl.changed(icon) ? 4 : 2) | changed | (composerImpl.changedInstance(title) ? 32 : 16) | (composerImpl.changedInstance(text) ? 256 : 128);
-        int contentDefault = changed2 & 8;
-        int dirty2;
-        if (contentDefault != 0) {
-            dirty2 = dirty | 0xc00;
-        } else {
-            dirty2 = dirty | (composerImpl.changedInstance(content) ? 2048 : 1024);
-        }
-        int dirty3 = ((changed & 0x6000) == 0 ? dirty2 | (composerImpl.changedInstance(actions) ? 16384 : 8192) : dirty2)
-                | (composerImpl.changed(modifier) ? 131072 : 65536);
-        kotlin.jvm.functions.Function3 content2;
-        if (ComposerUtils.shouldExecute(composerImpl, dirty3 & 1, (0x12493 & dirty3) != 74898)) {
-            if (contentDefault != 0) {
-                content2 = null;
-            } else {
-                content2 = content;
-            }
-            showDialogScaffold(icon, title, actions, androidx.compose.foundation.ScrollKt.rememberScrollState(0, composerImpl, 0, 1), modifier,
-                    ComposableLambdaKt.rememberComposableLambda(-842548572, true, new ComposeContentLambda(5, text, content2, title), composerImpl, 54), composerImpl,
-                    dirty3 >> 3 & 0xe000 | (dirty3 & 0xe | 0x30040 | dirty3 & 0x70 | dirty3 >> 6 & 0x380));
-        } else {
-            composerImpl.skipToGroupEnd();
-            content2 = content;
-        }
-        ScopeUpdateScope recomposeScope = composerImpl.endRestartGroup();
-        if (recomposeScope != null) {
-            recomposeScope.updateScope(new ShowScreenLambda(icon, title, text, content2, actions, modifier, changed, changed2, 2));
-        }
-    }
-
-    /**
-     * Show standard notice dialog.
-     */
-    public static final void showNoticeDialog(ContentHolder icon, AnnotatedText text, kotlin.jvm.functions.Function1 buttonsContent, ComposableLambda composableLambda,
-            Modifier modifier, Composer composer, int changed) {
-        ComposerImpl composerImpl = (ComposerImpl) composer;
-        composerImpl.startRestartGroup(1404213043);
-        int dirty = (composerImpl.changed(icon) ? 4 : 2) | changed | (composerImpl.changedInstance(text) ? 32 : 16)
-                | (composerImpl.changedInstance(buttonsContent) ? 256 : 128) | (composerImpl.changedInstance(composableLambda) ? 2048 : 1024)
-                | (composerImpl.changed(modifier) ? 16384 : 8192);
-        if (ComposerUtils.shouldExecute(composerImpl, dirty & 1, (dirty & 0x2493) != 9362)) {
-            // composableLambda fills the scaffold's icon parameter, and buttonsContent is wrapped
-            // in FolderLambda as the body. dirty >> 3 & 0x380 moves the composableLambda slot from
-            // 0x1c00 into third place.
-            showDialogScaffold(icon, text, composableLambda, androidx.compose.foundation.lazy.LazyListStateKt.rememberLazyListState(0, 0, composerImpl, 0, 3), modifier,
-                    ComposableLambdaKt.rememberComposableLambda(-981409641, true, new FolderLambda(0, buttonsContent), composerImpl, 54), composerImpl,
-                    dirty & 0xe | 0x30040 | dirty & 0x70 | dirty >> 3 & 0x380 | dirty & 0xe000);
-        } else {
-            composerImpl.skipToGroupEnd();
-        }
-        ScopeUpdateScope recomposeScope = composerImpl.endRestartGroup();
-        if (recomposeScope != null) {
-            recomposeScope.updateScope(new ContentLambda(icon, text, buttonsContent, composableLambda, modifier, changed));
-        }
-    }
-
-    /**
      * Like showSheetContent, but onCreate, innerDialog and the modifier go to StateSheetContent.
      * Whenever defaults are resolved, both colours come from the theme background.
      */
@@ -988,77 +921,6 @@ public abstract class ActionDialogKt {
     }
 
     /**
-     * When text is null no title composable is built. A non-null title holder is then dropped and
-     * only a warning is logged. icon becomes the second composable of ItemListWithHeader, and
-     * content is drawn through ContentLambda with dirty.
-     */
-    public static final void showDialogScaffold(ContentHolder title, AnnotatedText text, ComposableLambda icon, ScrollableState shapes, Modifier modifier,
-            ComposableLambda content, Composer composer, int changed) {
-        ComposerImpl composerImpl = (ComposerImpl) composer;
-        composerImpl.startRestartGroup(1972023989);
-        int dirty;
-        if ((changed & 6) == 0) {
-            dirty = (((changed & 8) == 0 ? composerImpl.changed(title) : composerImpl.changedInstance(title)) ? 4 : 2) | changed;
-        } else {
-            dirty = changed;
-        }
-        if ((changed & 0x30) == 0) {
-            dirty |= ((changed & 0x40) == 0 ? composerImpl.changed(text) : composerImpl.changedInstance(text)) ? 32 : 16;
-        }
-        if ((changed & 0x180) == 0) {
-            dirty |= composerImpl.changedInstance(icon) ? 256 : 128;
-        }
-        if ((changed & 0xc00) == 0) {
-            dirty |= ((changed & 0x1000) == 0 ? composerImpl.changed(shapes) : composerImpl.changedInstance(shapes)) ? 2048 : 1024;
-        }
-        if ((changed & 0x6000) == 0) {
-            dirty |= composerImpl.changed(modifier) ? 16384 : 8192;
-        }
-        if ((0x30000 & changed) == 0) {
-            dirty |= composerImpl.changedInstance(content) ? 131072 : 65536;
-        }
-        if (ComposerUtils.shouldExecute(composerImpl, dirty & 1, (0x12493 & dirty) != 74898)) {
-            ComposableLambda titleContent = null;
-            ComposableLambda titleText;
-            // Both branches call b0 with their own constant and then q(false), so the sequence of
-            // calls matches whichever way text goes.
-            if (text == null) {
-                composerImpl.startReplaceGroup(2004300788);
-                composerImpl.endReplaceGroup();
-                titleText = null;
-            } else {
-                composerImpl.startReplaceGroup(2004300789);
-                titleText = ComposableLambdaKt.rememberComposableLambda(-1003987974, true, new TitleContentLambda(6, text, title), composerImpl, 54);
-                composerImpl.endReplaceGroup();
-            }
-            if (titleText == null) {
-                if (title != null) {
-                    LogCategory category = LogCategory.Companion.getCORE();
-                    // The warning is written only while the CORE level priority is 5 or lower.
-                    // LoggerDefault.INSTANCE is used when no logger is set.
-                    if (category.getMinPriority().getValue() <= 5) {
-                        ILogger logger = Logger.instance;
-                        (logger == null ? LoggerDefault.INSTANCE : logger)
-                                .warn(Logger.buildTag(category, null),
-                                "DialogBasicScaffold(), attempt to display dialog with title icon without title", null);
-                    }
-                }
-            } else {
-                titleContent = titleText;
-            }
-            ComponentsKt.ItemListWithHeader(titleContent, ComposableLambdaKt.rememberComposableLambda(-2007585527, true, new TextContentLambda(icon, 1), composerImpl, 54), null,
-                    shapes, false, modifier, ComposableLambdaKt.rememberComposableLambda(514756914, true, new ContentLambda(content, dirty, 0), composerImpl, 54), composerImpl,
-                    (dirty >> 9 & 8) << 9 | 0x180030 | dirty & 0x1c00 | dirty << 3 & 0x70000, 20);
-        } else {
-            composerImpl.skipToGroupEnd();
-        }
-        ScopeUpdateScope recomposeScope = composerImpl.endRestartGroup();
-        if (recomposeScope != null) {
-            recomposeScope.updateScope(new LibraryScreenLambda(title, text, icon, shapes, modifier, content, changed, 5));
-        }
-    }
-
-    /**
      * Show the error state in a dialog that ignores dismiss requests.
      */
     public static final void showErrorMessage(kotlin.jvm.functions.Function0 onDismissRequest, ErrorState error, ComposableLambda content, Composer composer, int changed) {
@@ -1275,7 +1137,7 @@ public abstract class ActionDialogKt {
             }
             Modifier modifier = SizeModifiers.widthIn(Modifier.Companion, 0.0F, 280.0F);
             int shifted = dirty3 >> 3;
-            ComponentsKt.ActionCard(dialogAction, title2, confirmAction, dismissible, null, button, toggleAction, false, false, null,
+            ActionCards.ActionCard(dialogAction, title2, confirmAction, dismissible, null, button, toggleAction, false, false, null,
                     modifier, composerImpl, shifted & 0x1c00 | (shifted & 0x70 | 0x46) | 0x40000 | dirty3 & 0x70000, 24576, 16272);
         } else {
             composerImpl.skipToGroupEnd();

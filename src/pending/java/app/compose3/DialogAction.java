@@ -1,9 +1,9 @@
 package app.compose3;
 
-import components.ContentColorValue;
-import app.layout.compose.Padding;
+import androidx.compose.material3.ButtonColors;
+import androidx.compose.material3.ButtonDefaults;
 
-import layout.PaddingSpec;
+import androidx.compose.foundation.layout.PaddingValues;
 
 import weltatra.android.locus.R;
 
@@ -45,7 +45,7 @@ public enum DialogAction {
     }
 
     // Only DELETE and REMOVE get error-colored buttons; the others return null.
-    public final ContentColorValue resolveColor(Composer composer) {
+    public final ButtonColors resolveColor(Composer composer) {
         int ordinal = ordinal();
         // Every ordinal other than 1 or 5 returns null, and callers receive that null.
         if (ordinal != 1 && ordinal != 5) {
@@ -58,9 +58,9 @@ public enum DialogAction {
         }
         ComposerImpl composerImpl = (ComposerImpl) composer;
         composerImpl.startReplaceGroup(-1286399658);
-        PaddingSpec padding = Padding.CONTENT_PADDING;
+        PaddingValues padding = ButtonDefaults.INSTANCE.getContentPadding();
         // The color is read from the theme at composition time, so it follows theme changes.
-        ContentColorValue e = Padding.colors(((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).state.error, composerImpl);
+        ButtonColors e = DialogActionColors.textButtonColors(((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).state.error);
         composerImpl.endReplaceGroup();
         return e;
     }

@@ -12,7 +12,6 @@ import app.crashreport2.CrashReportScreen;
 
 import app.geocaching2.GeocachingUtils;
 
-import app.settings.SettingsDialogFragment;
 
 import app.tasks.ActivityTasks;
 
@@ -59,9 +58,8 @@ public final class TaskAction2 implements kotlin.jvm.functions.Function0 {
                 GeocachingUtils.showDialogForClass(crashReportScreen, baseDrawerActivity);
                 return Unit.INSTANCE;
             case 1:
-                function0.invoke();
-                GeocachingUtils.showDialogForClass(new SettingsDialogFragment(), baseDrawerActivity);
-                return Unit.INSTANCE;
+                // No site builds case 1; its body stands in TaskAction2Unresolved.
+                throw new IllegalStateException("case 1 not written");
             case 2:
                 function0.invoke();
                 GeocachingUtils.showDialogForClass(new DebugScreen(), baseDrawerActivity);

@@ -387,6 +387,12 @@ public abstract class DashboardItems {
      */
     public static final VariableDef SATELLITES_INFO = satellitesAll;
     public static final VariableDef GPS_TIME_SATELLITES = gpsFix;
+    /*
+     * The satellites screen binds its altitude view under one of these names by the altitude unit;
+     * its other versions bind 1003 (altitude), whose formatter already follows the unit setting.
+     */
+    public static final VariableDef ALTITUDE_FT = altitude;
+    public static final VariableDef ALTITUDE_M = altitude;
     public static final VariableDef DECLINATION = declination;
     public static final VariableDef HEADING = heading;
     public static final VariableDef COURSE = course;

@@ -74,7 +74,9 @@ import java.util.concurrent.ScheduledExecutorService
  * Switch for all injected providers
  */
 @Suppress("UNCHECKED_CAST")
-class ProviderSwitch(
+// Out of the build with every entry: the entries that the program builds (4, 5, 6) stand in
+// ProviderSwitchBuiltCases.kt under the first-commit name.
+class ProviderSwitchUnbuiltCases(
     /** parent reference */
     val parent: Any,
     /** index */

@@ -81,6 +81,10 @@ abstract class BaseDrawerActivity : CoreActivity(), KeyboardAware, StateProvider
     @JvmField var drawerLayout: DrawerLayoutEx? = null
     @JvmField var drawerContent: FrameLayout? = null
 
+    // main content beside the drawer (the drawer layout's first child), which the side menu's
+    // listener enables only while the drawer is idle; set by initializeSidePanel
+    @JvmField var mainView: View? = null
+
     // content of activity has changed, activity was most likely recreated
     protected var contentChanged = false
 
@@ -354,6 +358,9 @@ abstract class BaseDrawerActivity : CoreActivity(), KeyboardAware, StateProvider
 
         // get content area instance of drawer
         drawerContent = findViewById(R.id.drawer_layout_content)
+
+        // main content: DrawerLayout takes its first child as the content under the drawer
+        mainView = drawerLayout!!.getChildAt(0)
 
         // set drawer shadow
         drawerLayout!!.setDrawerShadow(R.drawable.drawer_shadow, Gravity.LEFT)

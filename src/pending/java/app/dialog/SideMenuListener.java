@@ -101,7 +101,7 @@ public final class SideMenuListener implements androidx.drawerlayout.widget.Draw
                 // Any exception in this teardown is logged and swallowed, so the steps after a
                 // failing one are skipped for this call.
                 try {
-                    mainActivityBase.sideMenuItems.clear();
+                    mainActivityBase.getPanelTags().clear();
                     if (mainActivityBase.isDrawerReady()) {
                         mainActivityBase.drawerLayout.setDrawerLockMode(1);
                     }

@@ -58,7 +58,9 @@ import locus.api.objects.extra.Location
  * A no-argument function whose body is picked by functionId. Each id casts the receiver to its own
  * type, so a receiver of the wrong type throws ClassCastException on invoke.
  */
-public final class SwitchInvoker(
+// Kept out of the build with every id's first-commit lines; the ids that sites build stand in
+// SwitchInvokerBuiltCases.kt under the class name SwitchInvoker.
+public final class SwitchInvokerUnbuiltCases(
     arity: Int,
     receiver: Any?,
     owner: Class<*>?,

@@ -15,16 +15,11 @@ import androidx.appcompat.widget.Toolbar
 import androidx.car.app.OnRequestPermissionsListener
 import androidx.car.app.navigation.model.PanModeListener
 import actions.ClickAction
-import activities.ActionsDialogArg
 import app.graphics.BitmapHelper
 import androidx.fragment.app.FragmentResultListener as ResultCallback
 import app.auto.screens.MapControlScreen
 import app.auto.screens.NavigationScreen
 import app.auto.CarSession
-import com.patrykandpatrick.vico.core.cartesian.CartesianMeasuringContext as MeasureContext
-import app.map.state.ProviderContext
-import com.patrykandpatrick.vico.core.cartesian.Zoom as ScaleProvider
-import com.patrykandpatrick.vico.core.cartesian.layer.CartesianLayerDimensions as LayerDimensions
 import com.dradenia.kmp.logger.ILogger
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
@@ -35,7 +30,6 @@ import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
 import app.locus.util2.LocusUtils as MapSource
-import dashboard.DashboardItemState
 import app.dialog2.MainCloseDialog
 import app.dialog2.StartTestFailedDialog
 import app.activity2.BaseActivity
@@ -67,7 +61,6 @@ import points.ItemClickHolder
 import app.progress.ProgressDialogFragment
 import app.compose3.IndexedProvider
 import app.context.ResourceUtils
-import app.icons.ResultListener
 import app.livetracking.rooms.RoomEditForm
 import app.livetracking.rooms.RoomsManagerFragment
 import app.cache.dialog.ClearDataFragment
@@ -81,33 +74,14 @@ import app.ui4.ViewUtils
  * callback fires.
  */
 class DispatchListener(@JvmField val target: Any, @JvmField val kind: Int) :
-  ResultListener,
   ButtonListener,
   ClickAction,
   Continuation<Any?, Any?>,
   OnRequestPermissionsListener,
   PanModeListener,
   MenuItemClickListener,
-  ScaleProvider,
   ItemClickListener,
   ResultCallback {
-  /**
-   * Returns the larger of the provider's minimum scale and the scale that fits the content into
-   * the bounds minus paddings. Example: width 400, paddings 20 + 20, content 180 gives a fit of
-   * 2.0; with a minimum of 1.5 the result is 2.0.
-   */
-  override fun getValue(context: MeasureContext, dimensions: LayerDimensions, bounds: android.graphics.RectF): Float {
-    val provider = target as ProviderContext
-    val minScale = provider.scale
-    val contentWidth = dimensions.getContentWidth(context)
-    // A zero content width would divide by zero, so the fit falls back to 1.0.
-    val fitScale =
-      if (contentWidth == 0.0F) 1.0F
-      else (bounds.right - bounds.left - (dimensions.startPadding + dimensions.endPadding)) / contentWidth
-
-    return Math.max(minScale, fitScale)
-  }
-
   override fun onFragmentResult(requestKey: String, bundle: Bundle) {
     // Kinds 1 to 6 are handled here. Every other kind falls to the track reset branch.
     when (kind) {
@@ -191,12 +165,8 @@ class DispatchListener(@JvmField val target: Any, @JvmField val kind: Int) :
         throw IllegalStateException("case 23 not written")
       }
       25 -> {
-        val task: AsyncTask<*, *, *>? = (target as ProgressDialogFragment).task
-        if (task != null) {
-          // With false, a task already running is not interrupted; it only gets flagged as
-          // cancelled.
-          task.cancel(false)
-        }
+        // Built by no site; the body stands in DispatchListenerUnresolved.kt.
+        throw IllegalStateException("case 25 not written")
       }
       26 -> {
         (target as CompoundButton).isChecked = true
@@ -230,7 +200,7 @@ class DispatchListener(@JvmField val target: Any, @JvmField val kind: Int) :
     return true
   }
 
-  override fun onPhotoTaken(result: Any?) {
+  override fun onActivityResult(result: Any?) {
     val activity = target as ParkingActivity
     // result must be a non-null Boolean.
     val taken = result as Boolean

@@ -14,6 +14,14 @@ import installations.Installations
 import messaging.FirebaseHolder
 import org.sqlite.s_2
 import java.sql.SQLException
+import app.icons.ResultListener
+
+// The first commit's supertype list of DispatchListener names one more interface, under the
+// name of the project's icon-delivery callback (app.icons.ResultListener, whose deliver() it
+// never had): the one that call() below overrides, the only override left without a supertype.
+/* In DispatchListener's supertype list:
+  ResultListener,
+*/
 
 internal class DispatchListenerLibraryCopies(@JvmField val target: Any, @JvmField val kind: Int) {
   /**

@@ -1,26 +1,24 @@
-@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
-
 package app.dispatch4
 
 import app.activity2.BaseActivity
 import addresses.AddressItem
-import app.search.OfflineAddressesFragment as AddressParams
-import app.search.SearchFragment as AddressViewModel
+import addresses.AddressParams
+import addresses.AddressViewModel
 import android.graphics.Bitmap
 import android.hardware.camera2.CameraManager
 import android.os.Bundle
 import android.view.View
 import android.view.Window
 import android.view.WindowManager
-import androidx.compose.runtime.mutableStateOf
-import app.runtime.AppBase as CoreApplication
+import androidx.compose.runtime.e_2
+import application.CoreApplication
 import callbacks.ActionHolder
 import callbacks.ChangeHolder
-import android.hardware.camera2.CameraManager.AvailabilityCallback as CameraAvailabilityCallback
-import android.hardware.camera2.CameraManager.AvailabilityCallback as CameraAvailabilityListener
-import app.camera4.ActiveCamera as CameraEvent
+import camera.CameraAvailabilityCallback
+import camera.CameraAvailabilityListener
+import camera.CameraEvent
 import camera.CameraMonitor
-import app.searchpager.SwitchLambda as CameraStateCallback
+import camerastate.CameraStateCallback
 import com.dradenia.android.library.androidCore.settings.values.PrefOnClick
 import com.dradenia.android.library.androidCore.ui.containers.TopAppBarView
 import com.dradenia.android.library.drariNoV2.domain.model.Review
@@ -29,7 +27,7 @@ import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.basic.features.routePlanner.RoutePlannerActivity
-import com.dradenia.locus.basic.settings.GcDeleteFieldNotesPref as `PrefsMap$PREF_GC_DELETE_FIELD_NOTES$2$1`
+import com.dradenia.locus.basic.settings.`PrefsMap$PREF_GC_DELETE_FIELD_NOTES$2$1`
 import com.dradenia.locus.features.trackRecord.TrackRecordingService
 import com.dradenia.locus.maps.MapScreenView
 import com.dradenia.locus.maps.gui.custom.ScaleView
@@ -38,67 +36,66 @@ import com.dradenia.locus.settings.values.PrefAlwaysScreenOn
 import com.dradenia.locus.settings.values.PrefAutoZoom
 import com.dradenia.locus.settings.values.PrefIconSelection
 import com.dradenia.locus.settings.values.PrefMapResolution
-import com.dradenia.locus.settings.dialogs.PrefNavigationSource
-import app.locus.util2.LocusUtils as AppCore
-import app.ui4.DialogBuilder as MessageDialog
-import app.ui4.DialogType as MessageType
-import app.geocaching2.GeocachingUtils as FragmentDisplay
+import com.dradenia.locus.settings.values.PrefNavigationSource
+import core.AppCore
+import dialogs.MessageDialog
+import dialogs.MessageType
+import fragments.FragmentDisplay
 import iconpicker.IconPicker
-import app.icons.IconLoader as IconCache
-import androidx.compose.ui.platform.SoftwareKeyboardController as InputController
+import icons.IconCache
+import input.InputController
 import issues.IconIssue
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import locus.api.objects.extra.Location
 import main.MainActivity
-import main.hideMenu
 import app.map.action.MapContent
-import app.map.action.MapEventListener as MapContentListener
-import app.map.action.QueueMode as RequestMode
+import mapcontent.MapContentListener
+import mapcontent.RequestMode
 import mapmodes.MapModes
-import app.overlay.RepaintReason as MoveReason
-import app.overlay.OverlayGroup as TrackIntervals
-import app.calvofen.CalvoFenSwitchFragment as MapSwitchFragment
+import mapmove.MoveReason
+import mapmove.TrackIntervals
+import mapswitch.MapSwitchFragment
 import weltatra.android.locus.R
 import menu.MenuIcon
 import menu.MenuItem
 import menu.MenuText
-import routing.Routers as NavigationSourceFactory
+import navsource.NavigationSourceFactory
 import panels.PanelActions
-import device.DeviceStatusMonitor as PhoneStateInformation
+import phone.PhoneStateInformation
 import planner.PlannerIntents
-import app.track4.RecordedSegment as PointsResult
-import app.prefs.RoutePlannerPrefHolder as RoutePlannerPrefs
+import planner.PointsResult
+import plannerprefs.RoutePlannerPrefs
 import points.PointFactory
 import pointsdb.PointsDb
 import power.PowerState
 import prefactions.PrefClickAction
-import app.platform.StateHolder as PrefCallback
+import prefcallbacks.PrefCallback
 import recording.RecordingPanel
 import recording.RecordingStarter
 import recording.RecordingState
 import recordprefs.RecordingPrefs
 import render.RenderFlags
-import app.util.AppUtils as Repositories
-import animation.FitLocationsAction as PointsRequest
-import app.fragment2.ReportReviewFragment as ReviewDetailFragment
+import repository.Repositories
+import requests.PointsRequest
+import reviews.ReviewDetailFragment
 import routes.RouteFragment
 import routes.RoutePoints
 import app.search.SearchResult
-import app.geocaching.RoutePlannerHolder as SensorItemHolder
-import app.sensor.SensorManager2 as SensorDetails
+import sensorlist.SensorItemHolder
+import sensors.SensorDetails
 import state.PageState
-import androidx.compose.runtime.MutableState as ValueHolder
-import app.mapitems.MapItemCache as Settings
-import app.actions7.ActionRegistry2 as HelpTips
-import app.actions5.ActionSource as TipTopic
+import state.ValueHolder
+import storage.Settings
+import tips.HelpTips
+import tiptopics.TipTopic
 import tracksdb.TracksDb
-import androidx.compose.material3.SheetValue as SheetPosition
-import androidx.compose.material3.TooltipState as TooltipHandle
+import ui.SheetPosition
+import ui.TooltipHandle
 import util.AddressActions
-import app.context.AppContextHolder as AppContext
-import weltatra.android.locus.core.utils.DisplayUtils as Dimens
-import app.locus.intents.IntentApiHelper as ViewTools
+import util.AppContext
+import util.Dimens
+import views.ViewTools
 import zoom.ZoomPreview
 
 /**
@@ -112,7 +109,7 @@ class MultiLambdaUnbuiltCases(val branch: Int,
      * This constructor always selects branch 14. The controller and view model become first and
      * second; the AddressParams argument is not kept.
      */
-    internal constructor(b1: InputController?, c1: AddressViewModel, p: AddressParams) :
+    constructor(b1: InputController?, c1: AddressViewModel, p: AddressParams) :
             this(14, b1, c1)
 
     override fun invoke(): Any? {
@@ -125,11 +122,11 @@ class MultiLambdaUnbuiltCases(val branch: Int,
                 val b1 = first as TrackRecordFragment
                 val c1 = second as () -> Unit
                 // check if possible to show info about recorded track
-                val track = TrackRecordingService.currentTrack
+                val track = TrackRecordingService.activeTrack
                 // Info is offered only with an active track, a running recording and at least one
                 // recorded point. The flag is handed to the action, not used to hide the item.
                 val hasInfo = track != null &&
-                        app.track5.RecordingController.isRecording &&
+                        RecordingState.isRunning &&
                         RecordingState.pointsCount > 0
 
                 // prepare list of options
@@ -175,13 +172,13 @@ class MultiLambdaUnbuiltCases(val branch: Int,
                 // find item matching the stored preference
                 val activeLayerId = (RecordingPrefs.activeProfile.value.value as Number).toInt()
                 // If several profiles share the id, the first one in the list is used.
-                val activeLayer = trackrecord.TrackRecordProfiles.loadAllProfiles().find { it.id == activeLayerId }
+                val activeLayer = RecordingState.profiles.find { it.id == activeLayerId }
 
                 // nothing found, flag it instead
                 if (activeLayer == null) {
                     c1.value = true
                 } else {
-                    RecordingStarter.start(6, b1.requireContext(), activeLayer.config)
+                    RecordingStarter.start(6, app.livetrack.K0(), activeLayer.config)
                 }
 
                 Unit
@@ -190,7 +187,7 @@ class MultiLambdaUnbuiltCases(val branch: Int,
                 val b1 = first as TrackRecordFragment
                 val c1 = second as recording.RecordingProfile
 
-                RecordingStarter.start(6, b1.requireContext(), c1.config)
+                RecordingStarter.start(6, app.livetrack.K0(), c1.config)
 
                 Unit
             }
@@ -198,13 +195,13 @@ class MultiLambdaUnbuiltCases(val branch: Int,
                 val b1 = first as MapSwitchFragment
                 val c1 = second as TopAppBarView
 
-                HelpTips.executeAction(
+                HelpTips.show(
                     10024L,
-                    b1.activity as app.dialog.BaseDrawerActivity,
+                    app.livetrack.I0() as MainActivity,
                     c1,
                     TipTopic.QUICK_MAP_SWITCH
                 )
-                (b1.activity as MainActivity).hideMenu()
+                (app.livetrack.I0() as MainActivity).hideMenu()
 
                 Unit
             }
@@ -225,7 +222,7 @@ class MultiLambdaUnbuiltCases(val branch: Int,
                 val c1 = second as (MapContentListener) -> Unit
 
                 // get list of listeners
-                val listeners = synchronized(b1.mapListeners) { b1.mapListeners.toList() }
+                val listeners = synchronized(b1.listeners) { b1.listeners.toList() }
 
                 // inform every listener about change
                 listeners.forEach {
@@ -256,13 +253,13 @@ class MultiLambdaUnbuiltCases(val branch: Int,
                 var res = SheetPosition.Expanded
                 val b1 = first as RoutePlannerActivity
                 val c1 = second as ValueHolder<List<*>>
-                val expandOnStart = RoutePlannerPrefs.bottomSheetExpanded as Lazy<com.dradenia.android.library.androidCore.settings.values.PrefBoolean>
+                val expandOnStart = RoutePlannerPrefs.expandOnStart
 
                 if (expandOnStart.value.value as Boolean) {
                     if (PlannerIntents.hasPlanData(b1.intent)) {
                         // This returns from invoke directly. When expand-on-start is on and the
                         // intent carries plan data, the checks below are skipped.
-                        return mutableStateOf(res)
+                        return e_2.e(res)
                     }
                 }
 
@@ -271,13 +268,13 @@ class MultiLambdaUnbuiltCases(val branch: Int,
                 // starts Expanded.
                 if ((!(expandOnStart.value.value as Boolean)
                             || b1.intent.extras.let { it == null || it.containsKey("planToPt") }
-                            || b1.getViewModel().isRestored)
+                            || b1.getModel().isRestored)
                     && ((!(expandOnStart.value.value as Boolean) || !RoutePoints.isIncomplete(c1.value as List<*>))
                             && RoutePoints.isIncomplete(c1.value as List<*>))) {
                     res = SheetPosition.PartiallyExpanded
                 }
 
-                mutableStateOf(res)
+                e_2.e(res)
             }
             10 -> {
                 val b1 = first as PageState
@@ -297,7 +294,7 @@ class MultiLambdaUnbuiltCases(val branch: Int,
                 val b1 = first as RouteFragment
                 val c1 = second as SearchResult
 
-                AddressActions.showDetail(b1.activity, c1.payload as String?)
+                AddressActions.showDetail(app.livetrack.I0(), c1.payload as String?)
 
                 Unit
             }
@@ -318,7 +315,7 @@ class MultiLambdaUnbuiltCases(val branch: Int,
                 // The controller may be null; in that case only the reload happens.
                 b1?.hide()
 
-                c1.viewModel.selectType("OFFLINE_ADDRESSES")
+                c1.reload("OFFLINE_ADDRESSES")
 
                 Unit
             }
@@ -328,33 +325,33 @@ class MultiLambdaUnbuiltCases(val branch: Int,
                 // The checks run in priority order. A disabled preference always wins, mode 0
                 // always keeps the screen on, then charging, active navigation and an active phone
                 // are tested in turn.
-                val isRequired = if (!b1.isAlwaysOn()) {
+                val isRequired = if (!b1.isEnabled()) {
                     false
-                } else if (b1.alwaysScreenOnChoose == 0) {
+                } else if (b1.mode == 0) {
                     true
-                } else if (b1.alwaysScreenOnPower && PowerState.isCharging()) {
+                } else if (b1.onCharging && PowerState.isCharging()) {
                     true
-                } else if (b1.alwaysScreenOnGuide && AppCore.isCacheInitialized() && AppCore.getCache().isActive()) {
+                } else if (b1.onNavigation && AppCore.hasNavigation() && AppCore.navigation().isActive()) {
                     true
-                } else if (!b1.alwaysScreenOnGps) {
+                } else if (!b1.onPhoneActive) {
                     false
                 } else {
                     // shared instance, created on first use
                     val phoneState = PhoneStateInformation.instance ?: synchronized("PhoneStateInformation") {
                         PhoneStateInformation.instance
-                            ?: PhoneStateInformation(AppContext.app as CoreApplication).also {
+                            ?: PhoneStateInformation(AppContext.get() as CoreApplication).also {
                                 PhoneStateInformation.instance = it
                             }
                     }
                     phoneState.isActive
                 }
 
-                val category = LogCategory.CORE
+                val category = LogCategory.UI
                 // The message string is built only when the UI category's minimum level lets
                 // priority 3 through.
-                if (category.minPriority.value <= 3) {
+                if (category.minLevel.priority <= 3) {
                     (Logger.instance ?: LoggerDefault)
-                        .debug(Logger.buildTag(category, null), "setHighlight($c1), required: $isRequired", null)
+                        .logD(Logger.tag(category, null), "setHighlight($c1), required: $isRequired", null)
                 }
                 // The flag is cleared as well as set, so a keep-on state from an earlier call does
                 // not outlive the conditions that required it.
@@ -367,7 +364,7 @@ class MultiLambdaUnbuiltCases(val branch: Int,
                 Unit
             }
             16 -> {
-                val b1 = first as PrefAutoZoom.PrefFragment
+                val b1 = first as PrefAutoZoom.Dialog
                 val c1 = second as View
 
                 val mapUiView = b1.mapFragment.getScreen()
@@ -375,7 +372,7 @@ class MultiLambdaUnbuiltCases(val branch: Int,
                 // update scale view
                 (mapUiView.views.scaleView as ScaleView?)?.also {
                     ViewTools.applyStyle(it, null)
-                    it.forceVisible = true
+                    it.isForceVisible = true
                     it.isClickable = false
                     // The scale bar gets a fixed width of 180 dp converted to pixels.
                     ViewTools.setWidth(Dimens.dpToPx(180.0f).toInt(), it)
@@ -394,7 +391,7 @@ class MultiLambdaUnbuiltCases(val branch: Int,
                 val b1 = first as PrefIconSelection
                 val c1 = second as BaseActivity
 
-                val lock = b1.prefState
+                val lock = b1.getLock()
                 val key = b1.key
                 // The picker opens only when unlocked. Its result is routed through PrefCallback
                 // branch 18; otherwise the unlock prompt is shown for this key.
@@ -407,11 +404,11 @@ class MultiLambdaUnbuiltCases(val branch: Int,
                 Unit
             }
             18 -> {
-                val b1 = first as PrefMapResolution.MapResolutionFragment
+                val b1 = first as PrefMapResolution.Dialog
                 b1.preview = second as Bitmap?
 
-                if (b1.isAdded) {
-                    b1.loadMap()
+                if (b1.isReady()) {
+                    b1.updatePreview()
                 }
 
                 Unit
@@ -421,7 +418,7 @@ class MultiLambdaUnbuiltCases(val branch: Int,
                 val c1 = second as BaseActivity
 
                 AppCore.features().navigationSources()
-                NavigationSourceFactory.getRouter(b1.computeSource).openSettings(c1)
+                NavigationSourceFactory.create(b1.sourceId).open(c1)
 
                 Unit
             }
@@ -429,10 +426,10 @@ class MultiLambdaUnbuiltCases(val branch: Int,
                 // Issues are appended to the passed list without clearing it, so entries already
                 // present count against the "no problems" result.
                 val b1 = first as ArrayList<IconIssue>
-                val c1 = second as app.dialog.BaseDrawerActivity
+                val c1 = second as MainActivity
                 // collect all items whose icon is not available
                 val pointRec = Repositories.repo
-                val folders = pointRec.getAllFolders()
+                val folders = pointRec.getFolders()
 
                 val pointDbSupport = PointsDb.get()
                 val geoDbSupport = TracksDb.get()
@@ -441,7 +438,7 @@ class MultiLambdaUnbuiltCases(val branch: Int,
                 // groups and their waypoints.
                 for (folder in folders) {
                     // check if required icon is available
-                    if (IconCache.getIcon2(folder.icon, null, true) == null) {
+                    if (IconCache.load(folder.icon, null, true) == null) {
                         b1.add(IconIssue(
                             type = "POINT_GROUP",
                             item = folder.name,
@@ -471,7 +468,7 @@ class MultiLambdaUnbuiltCases(val branch: Int,
 
                 for (folder in folders) {
                     // check if required icon is available
-                    if (IconCache.getIcon2(folder.icon, null, true) == null) {
+                    if (IconCache.load(folder.icon, null, true) == null) {
                         b1.add(IconIssue(
                             type = "TRACK_GROUP",
                             item = folder.name,
@@ -533,8 +530,8 @@ class MultiLambdaUnbuiltCases(val branch: Int,
                 val bundle = Bundle()
                 // The detail fragment reads the review id from the "id" argument.
                 bundle.putString("id", id)
-                fragment.arguments = bundle
-                FragmentDisplay.showDialogForClass(fragment, b1)
+                fragment.N0(bundle)
+                FragmentDisplay.show(fragment, b1)
 
                 Unit
             }
@@ -542,7 +539,7 @@ class MultiLambdaUnbuiltCases(val branch: Int,
                 val b1 = first as SensorInfo
                 val c1 = second as SensorItemHolder
 
-                SensorDetails.showSettings(b1, c1.planner.activity as app.dialog.BaseDrawerActivity)
+                SensorDetails.show(b1, c1.fragment.I0())
 
                 Unit
             }
@@ -551,27 +548,27 @@ class MultiLambdaUnbuiltCases(val branch: Int,
                 val c1 = second as PointsResult
 
                 // save new state
-                Settings.showOneTimeItem("MIOT_TRACK_INTERVALS", b1)
+                Settings.save("MIOT_TRACK_INTERVALS", b1)
 
-                AppCore.getSettings().getItemsAt2(
-                    AppCore.getMapContent(), Float.MAX_VALUE, Float.MAX_VALUE,
+                AppCore.mapMover().moveTo(
+                    AppCore.mapContent(), Float.MAX_VALUE, Float.MAX_VALUE,
                     Dimens.dpToPx(5.0f), MoveReason.USER_TAP)
 
                 val request = PointsRequest(c1.points, RenderFlags(11))
-                AppCore.getMapContent().enqueueAction(request, RequestMode.FORCE_CLEAR_QUEUE)
+                AppCore.mapContent().request(request, RequestMode.FORCE_CLEAR_QUEUE)
 
                 Unit
             }
             24 -> {
-                val b1 = first as com.dradenia.locus.basic.settings.GcDeleteFieldNotesPref
+                val b1 = first as `PrefsMap$PREF_GC_DELETE_FIELD_NOTES$2$1`
                 val c1 = second as BaseActivity
 
-                val lock = b1.prefState
+                val lock = b1.getLock()
                 val key = b1.key
                 // Deletion runs only when unlocked; otherwise the unlock prompt is shown for this
                 // key.
                 if (lock.isUnlocked()) {
-                    b1.onClick(c1 as app.dialog.BaseDrawerActivity)
+                    b1.deleteNotes(c1)
                 } else {
                     lock.showUnlock(c1, key)
                 }
@@ -589,7 +586,7 @@ class MultiLambdaUnbuiltCases(val branch: Int,
             27 -> {
                 val b1 = first as CameraMonitor
                 val c1 = second as CameraAvailabilityListener
-                b1.manager.unregisterAvailabilityCallback(c1)
+                b1.cameraManager.unregisterAvailabilityCallback(c1)
                 Unit
             }
             28 -> {

@@ -49,6 +49,7 @@ import app.mapitems.MapItemCache as Settings
 import app.actions7.ActionRegistry2 as HelpTips
 import app.actions5.ActionSource as TipTopic
 import tracksdb.TracksDb
+import com.dradenia.locus.settings.dialogs.openSettings
 import weltatra.android.locus.core.utils.DisplayUtils as Dimens
 
 /**
@@ -136,7 +137,7 @@ class MultiLambda(val branch: Int,
                 val b1 = first as PrefNavigationSource
                 val c1 = second as BaseActivity
 
-                AppCore.features().navigationSources()
+                app.AppServices.get().routerManager
                 NavigationSourceFactory.getRouter(b1.computeSource).openSettings(c1)
 
                 Unit

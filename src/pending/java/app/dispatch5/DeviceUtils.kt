@@ -234,6 +234,16 @@ object DeviceUtils {
     }
 
     /**
+     * Reverses the order of the waypoints of the geocache [point] (its geocaching data's waypoint
+     * list), as WaypointActions does on each merge of two points; a point without geocaching data
+     * stays as it is.
+     */
+    @JvmStatic
+    fun reverseWaypointOrder(point: Point) {
+        point.H0?.S0?.reverse()
+    }
+
+    /**
      * [LocusInfo] from the key/value rows of a LocusDataProvider "info" query (the cursor stands on
      * its first row). Keys it doesn't know are skipped; values it lacks keep their defaults.
      */

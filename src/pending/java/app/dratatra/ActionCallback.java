@@ -31,15 +31,15 @@ public final class ActionCallback implements Function1 {
 				return Unit2.INSTANCE;
 			case 2:
 				((Integer) p).intValue();
-				fragment.T0(false, false);
+				fragment.dismiss();
 				return Boolean.TRUE;
 			case 3:
 				((Integer) p).intValue();
-				fragment.T0(false, false);
+				fragment.dismiss();
 				return Boolean.TRUE;
 			default:
 				((Integer) p).intValue();
-				fragment.T0(false, false);
+				fragment.dismiss();
 				return Boolean.TRUE;
 		}
 	}

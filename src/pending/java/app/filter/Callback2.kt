@@ -63,7 +63,9 @@ import kotlin.math.roundToInt
  * its own types, so a mismatch throws ClassCastException. Any kind above 28, or a negative one,
  * falls to the else branch and needs a PrefInteger target with an Int argument.
  */
-class Callback2(val target: Any?, val kind: Int) : Function1<Any?, Any?> {
+// Kept out of the build with every kind's first-commit lines; the kinds that sites build stand in
+// Callback2BuiltCases.kt under the class name Callback2.
+class Callback2UnbuiltCases(val target: Any?, val kind: Int) : Function1<Any?, Any?> {
 
     override fun invoke(p2: Any?): Any? {
         when (kind) {

@@ -84,25 +84,25 @@ class SetFilterFragment : BaseViewModelFragment<FilterViewModel>() {
             // flag. The whole row is the tap target, and one tap flips the value exactly once.
             SettingsRow(
                 headline = { Text(stringResource(R.string.gca_show_unfound)) },
-                trailing = { Checkbox(checked = viewModel.filterState.showUnfound, onCheckedChange = null) },
+                trailing = { Checkbox(checked = viewModel.filterState.foundByMe, onCheckedChange = null) },
                 modifier = Modifier.clickable {
                     // This flips the current flag rather than setting a fixed value, so repeated
                     // taps alternate.
-                    viewModel.filterState.showUnfound = !viewModel.filterState.showUnfound
+                    viewModel.filterState = viewModel.filterState.copy(foundByMe = !viewModel.filterState.foundByMe)
                 }
             )
             SettingsRow(
                 headline = { Text(stringResource(R.string.gca_show_own)) },
-                trailing = { Checkbox(checked = viewModel.filterState.showOwn, onCheckedChange = null) },
+                trailing = { Checkbox(checked = viewModel.filterState.hiddenByMe, onCheckedChange = null) },
                 modifier = Modifier.clickable {
-                    viewModel.filterState.showOwn = !viewModel.filterState.showOwn
+                    viewModel.filterState = viewModel.filterState.copy(hiddenByMe = !viewModel.filterState.hiddenByMe)
                 }
             )
             SettingsRow(
                 headline = { Text(stringResource(R.string.gca_show_disabled)) },
-                trailing = { Checkbox(checked = viewModel.filterState.showDisabled, onCheckedChange = null) },
+                trailing = { Checkbox(checked = viewModel.filterState.isActive == true, onCheckedChange = null) },
                 modifier = Modifier.clickable {
-                    viewModel.filterState.showDisabled = !viewModel.filterState.showDisabled
+                    viewModel.filterState = viewModel.filterState.copy(isActive = if (viewModel.filterState.isActive == true) null else true)
                 }
             )
 

@@ -87,7 +87,9 @@ class StageCollector(private val downstream: FlowCollector<Any?>, private val st
             6 -> {
                 // Only visible tasks in these four states pass through. Any other state is
                 // dropped.
-                downstream.emit((value as List<Any?>).filter { (it as TaskInfo).isVisible && it.state in arrayOf(
+                // This version's task queue has no hidden tasks (its queue dialog, the main menu and the
+                // notifications show every task), so every task of the queue counts as visible here.
+                downstream.emit((value as List<Any?>).filter { (it as TaskInfo).state in arrayOf(
                     TaskState.WAITING,
                     TaskState.RUNNING,
                     TaskState.PAUSED,

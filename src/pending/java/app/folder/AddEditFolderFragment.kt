@@ -39,6 +39,8 @@ import app.context.Texts as StringUtils
 import app.fullscreen.ScaffoldState as ScreenState
 import app.ui.screen.rememberScreenState
 import flows.update
+import app.icons.IconLoader.getIcon2
+import app.ui6.BitmapImage as ImageSource
 
 class AddEditFolderFragment : BaseComposeFragment<FolderEditModel>() {
 
@@ -82,9 +84,9 @@ class AddEditFolderFragment : BaseComposeFragment<FolderEditModel>() {
         val useParentLineStyle = viewModel.useParentLineStyle.collectAsState()
         val styleLine = viewModel.styleLine.collectAsState()
         val showCircles = viewModel.drawPointCircles.collectAsEditableState()
-        val circleRadius = viewModel.circleRadius.collectAsEditableState()
+        val circleRadius = viewModel.pointCirclesRadius
         val circleColor = viewModel.pointCirclesColor
-        val circleFill = viewModel.circleFill.collectAsEditableState()
+        val circleFill = viewModel.pointCirclesUnits.collectAsEditableState()
         // A folder with no parent is treated as the root. It gets no parent picker, and the row
         // receives false as its root-dependent flag.
         val isRootFolder = viewModel.folder.parentId == null
@@ -198,11 +200,11 @@ class AddEditFolderFragment : BaseComposeFragment<FolderEditModel>() {
             ComposeStyleSection(
                 content = { Text(stringResource(R.string.circles_around_points)) },
                 icon = { Icon(Icons.Outlined.TripOrigin, contentDescription = null) },
-                trailing = { Switch(checked = showCircles.state.value, onCheckedChange = null) },
-                modifier = Modifier.clickable { showCircles.update(!showCircles.state.value) }
+                trailing = { Switch(checked = showCircles.state.value == true, onCheckedChange = null) },
+                modifier = Modifier.clickable { showCircles.update(showCircles.state.value != true) }
             )
 
-            AnimatedVisibility(visible = showCircles.state.value) {
+            AnimatedVisibility(visible = showCircles.state.value == true) {
                 CircleSettings(circleRadius, circleColor, showCircles, circleFill)
             }
         }

@@ -1,19 +1,17 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
 package app.folder
 
 import android.graphics.BitmapFactory
 import androidx.car.app.ScreenManager
-import app.sound.AudioRecordingDialog as AudioRecordFragment
-import app.file.StorageFile as BackupArchive
-import app.file.FileUtils as BackupWriter
-import app.backup2.MainDataBackupItem as GeoDataBackupItem
+import audio.AudioRecordFragment
+import backupfiles.BackupArchive
+import backupfiles.BackupWriter
+import backupitems.GeoDataBackupItem
 import backups.BackupManager
-import app.backup4.backupDataSync2
-import app.auto.screens.BaseMapScreen as CarMapController
-import app.auto.screens.BaseMapScreen as CarMapScreen
+import car.CarMapController
+import car.CarMapScreen
 import carsession.CarScreenRefresher
-import com.dradenia.android.library.androidCore.utils.http.okhttp.HttpUtils as HttpRequests
-import com.dradenia.android.library.androidCore.utils.http.okhttp.ResponseUtils as HttpResponses
+import com.dradenia.android.library.androidCore.utils.http.okhttp.HttpRequests
+import com.dradenia.android.library.androidCore.utils.http.okhttp.HttpResponses
 import com.dradenia.android.library.dbData.domain.model.filter.DataFilter
 import com.dradenia.android.library.dbData.domain.model.getFolder
 import com.dradenia.android.library.dbData.domain.model.getParent
@@ -25,72 +23,72 @@ import com.dradenia.kmp.logger.Logger as KmpLogger
 import com.dradenia.locus.api.v2.server.data.StoreDataItem
 import com.dradenia.locus.features.backup.BackupFile
 import com.dradenia.locus.maps.services.Type
-import app.form.CoroutineLaunchers as AppScope
-import app.form.ValidatedStateHolder as DialogState
-import app.form.UiStateHolder as ScreenEvents
-import app.core3.ContactPickerFragment as ContentPickerFragment
-import app.locus.util2.LocusUtils as AppCore
+import common.AppScope
+import common.DialogState
+import common.ScreenEvents
+import content.ContentPickerFragment
+import core.AppCore
 import app.locus.util2.DateFormats
 import data.GeoDataCache
+import data.GeoDataRepository
 import database.DatabaseEvents
-import app.about.UpdateCheckViewModel as DatabaseInfoVm
-import app.util.AppUtils as Repositories
+import dbinfo.DatabaseInfoVm
+import di.Repositories
 import dirs.AppDir
-import app.error.ErrorInfo as AppError
-import app.errors.CodedException as LoadException
-import app.files2.FileUtils
+import errors.AppError
+import failures.LoadException
+import fileio.FileUtils
 import filter.FilterEditVm
 import folderitems.FolderItemsSource
-import app.actions6.DeleteFolderViewModel as FolderDeleteVm
+import folders.FolderDeleteVm
 import folders.FolderDetailVm
 import folderstyle.RefreshFolderStyleTask
-import app.folder.FolderEditModel as FolderEditVm
-import app.geocache5.NoteUploadViewModel as CacheNoteVm
+import gcnotes.CacheNoteVm
 import geo.GeoMath
-import geocaching.auth.GeocachingErrorHandler as GcApi
-import app.tracks.TrackGuideTask as StartGuidanceAction
-import app.tracks.StartGuideAction as StartGuidanceTask
+import geocaching.GcApi
+import guidance.StartGuidanceAction
+import guidance.StartGuidanceTask
 import images.ImageUtils
 import app.importer.FileImporter
-import app.mapimport.DisplayMode as ImportCopy
-import app.mapimport.ViewMode as ImportMode
-import app.overlay.RemoteImageOverlay as KmlLayer
-import app.map.action.MapContent as MapViews
+import importoptions.ImportCopy
+import importoptions.ImportMode
+import kmllayers.KmlLayer
+import kmllayers.MapViews
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlin.jvm.internal.Ref
 import locus.api.objects.extra.Location
 import locus.api.objects.extra.PointRteAction
 import locus.api.objects.geoData.Track
-import app.icons.CustomFileFilter as LogFileFilter
-import app.crashreport2.ReportSummary as LogsSummary
-import app.crashreport2.SyncViewModel as LogsVm
-import app.ui4.ViewUtils as MainThread
+import logfiles.LogFileFilter
+import logs.LogsSummary
+import logs.LogsVm
+import mainthread.MainThread
 import mapcache.CacheDirs
 import brisaria.BrisariaParser
 import mapservices.MapServiceItem
-import app.provider.MapProviderManager as MapServiceSources
+import mapservices.MapServiceSources
 import weltatra.android.locus.R
 import modes.GuideModes
-import app.toast.Toaster as Toasts
+import notify.Toasts
 import okhttp3.HttpUrl.Companion.toHttpUrl
-import app.optimize.OptimizeDone
+import optimize.OptimizeDone
 import app.optimize.OptimizeFailed
 import app.optimize.OptimizeRunning
 import optimize.OptimizeVm
-import app.osm.OsmNotesLayer as NotesGpxHandler
+import osmnotes.NotesGpxHandler
 import parseopts.ParseOptions
-import app.notify2.StopWatch as WorkTimer
+import perf.WorkTimer
 import picker.PickerVm
-import app.map.util.LocusUtils as PointExtras
-import app.locus.background.PaidStorage as Preferences
-import app.settings.AppSettings as PremiumState
-import app.util7.AppUtils as Providers
+import pointextras.PointExtras
+import prefs.Preferences
+import premium.PremiumState
+import registry.Providers
 import results.NoResponse
-import app.resource.FileItem as RequestResult
-import app.resource.BackupError as TaskFailure
-import app.resource.BackupResult as TaskResult
-import app.resource.BackupSuccess as TaskSuccess
+import results.RequestResult
+import results.TaskFailure
+import results.TaskResult
+import results.TaskSuccess
 import route.ViaPoints
 import routeextras.ViaPointsReader
 import routeextras.ViaPointsWriter
@@ -100,28 +98,28 @@ import selection.SelectionVm
 import services.AppServices
 import sessions.SessionHolder
 import sqltools.SqlTables
-import app.locus.rootdir.RootDir as DirectoryInfo
-import app.auth3.StoreServerUtils as StoreClient
-import app.auth3.UpdatesRequest as StoreItemsRequest
+import storage.DirectoryInfo
+import storeapi.StoreClient
+import storeapi.StoreItemsRequest
 import app.auth3.StoreRequest
-import app.store.ResultListener as StoreResultCallback
-import app.store.ui2.StoreViewModel as StoreDetailVm
+import storecallback.StoreResultCallback
+import storedetail.StoreDetailVm
 import storefilter.StoreItemFilter
 import storelist.StoreItemMapper
-import app.storeupdate.StoreUpdatesViewModel as StoreListVm
-import app.context.AppContextHolder as AppContext
-import app.context.FormatUtils as Numbers
-import app.context.ResourceUtils as Strings
-import app.dbsync.SyncViewModel as SyncVm
+import storelist.StoreListVm
+import support.AppContext
+import support.Numbers
+import support.Strings
+import sync.SyncVm
 import syncstate.SyncFlags
-import app.ui6.AnnotatedText as TextSpec
-import app.files2.FileUtils as FileNames
-import app.track4.TrackUtils2 as TrackCopies
+import texts.TextSpec
+import textutils.FileNames
+import trackcopy.TrackCopies
 import trackgeometry.TrackGeometry
 import updates.UpdateChecker
-import config.ConfigFactory as WaypointsStore
-import app.compass.calibration.DeviceUtils as WmsServices
-import globalservice.worker.WorkerRegistry as GuidanceWorkers
+import waypoints.WaypointsStore
+import wms.WmsServices
+import workers.GuidanceWorkers
 import xmlparse.GpxReader
 import java.io.File
 import java.io.FileOutputStream
@@ -176,11 +174,12 @@ class BackgroundTaskUnbuiltCases(
 
                 val f = arg as FolderEditVm
 
-                val lineStyleFlow = f.styleLine
+                val lineStyleFlow = f.lineStyle
                 val parentStyleFlow = f.useParentLineStyle
                 val orig = f.folder
 
-                val newName = f.titleState.currentValue as String? ?: orig.name
+                val newName = f.nameInput.validValue() ?: orig.name
+                val newDescription = f.description.value
                 // A root folder (null parentId) stays a root folder whatever the parent picker
                 // shows. Other folders take the picked parent's id.
                 val newParentId = if (orig.parentId == null) {
@@ -188,35 +187,36 @@ class BackgroundTaskUnbuiltCases(
                 } else {
                     f.parentFolder.value.id
                 }
-                val dateModification = AppCore.getNetworkTime()
+                val dateModification = AppCore.currentTime()
                 val isParentStyle = parentStyleFlow.value
                 val lineStyle = lineStyleFlow.value
-                val circleColor = f.pointCirclesColor.value
-                val circlesVisible = f.drawPointCircles.value
-                val circleRadius = f.pointCirclesRadius.currentValue as Float?
+                val circleColor = f.circleColor.value
+                val circleFillColor = f.circleFillColor.value
+                val circlesVisible = f.circlesVisible.value
+                val circleLineWidth = f.circleLineWidth.value
+                val circleRadius = f.circleRadiusInput.validValue()
                 val px = orig.copy(
                     name = newName,
-                    icon = f.iconState.value ?: orig.icon,
+                    description = newDescription,
                     parentId = newParentId,
                     timeUpdated = dateModification,
-                    useParentLineStyle = isParentStyle == true,
+                    useParentLineStyle = isParentStyle,
                     styleLine = lineStyle,
-                    labelsModePoints = f.labelsModePoints.value,
-                    labelsModeTracks = f.labelsModeTracks.value,
-                    drawPointCircles = circlesVisible == true,
                     pointCirclesColor = circleColor,
+                    pointCirclesFillColor = circleFillColor,
+                    pointCirclesVisible = circlesVisible,
+                    pointCirclesLineWidth = circleLineWidth,
                     pointCirclesRadius = circleRadius ?: orig.pointCirclesRadius,
-                    pointCirclesUnits = f.pointCirclesUnits.value,
+                    pointCirclesStyle = f.circleStyle.value,
                 )
 
-                // the saved folder's id
-                val req = f.repository.upsertFolder(px)
+                val req = GeoDataRepository.saveFolder(f.repository, px)
                 // Line styles are compared by their byte content, because two style objects with
                 // equal bytes are not the same reference. The refresh task gets this flag together
                 // with the save request.
                 val styleChanged = orig.useParentLineStyle != parentStyleFlow.value ||
                         !Arrays.equals(orig.styleLine.asBytes, lineStyleFlow.value.asBytes)
-                AppScope.launchInScope(AppScope.scope, kotlinx.coroutines.Dispatchers.Default, RefreshFolderStyleTask(req, styleChanged, null))
+                AppScope.launchTask(un0.p0_2.a, RefreshFolderStyleTask(req, styleChanged, null))
                 // Called only after the save request and the style refresh have been handed off.
                 f.onFolderSaved()
                 Unit
@@ -224,25 +224,25 @@ class BackgroundTaskUnbuiltCases(
 
             1 -> {
                 result.getOrThrow()
-                val vm = arg as ChooseFolderViewModel
+                val vm = arg as FolderSelectVm
                 vm.isLoading.value = true
                 // The folder flow is set up before any folder is selected.
-                vm.folderHierarchy = vm.repository.getFolderHierarchy()
+                vm.foldersFlow = vm.folderSource.observeFolders()
                 // remove() takes the starting id out of saved state, so a recreated model does not
                 // jump back to it. The parent of that folder is preferred, then the folder itself,
                 // then the root.
-                val startingId = vm.savedStateHandle.remove<Long>("folderStartingId")
+                val startingId = vm.savedState.remove<Long>("folderStartingId")
                 if (startingId != null) {
                     val id = startingId.toLong()
-                    val target = vm.folderHierarchy.getParent(id) ?: vm.folderHierarchy.getFolder(id)
+                    val target = vm.hierarchy().getParent(id) ?: vm.hierarchy().getFolder(id)
                     if (target != null) {
                         vm.selectFolder(target.folder.id)
                     } else {
-                        val root = vm.selectedFolderId.value
+                        val root = vm.rootFolderId.value
                         vm.selectFolder(root)
                     }
                 } else {
-                    val root = vm.selectedFolderId.value
+                    val root = vm.rootFolderId.value
                     vm.selectFolder(root)
                 }
                 Unit
@@ -259,8 +259,8 @@ class BackgroundTaskUnbuiltCases(
                 result.getOrThrow()
                 val vm = arg as StoreDetailVm
                 vm.loadJob = null
-                vm.forceReload = true
-                vm.refreshState2()
+                vm.needsReload = true
+                vm.reload()
                 Unit
             }
 
@@ -269,9 +269,9 @@ class BackgroundTaskUnbuiltCases(
                 result.getOrThrow()
                 val vm = arg as StartGuidanceTask
                 var newTrack = vm.track
-                val navType = vm.config
-                val addToFavs = vm.isEnabled
-                val skip = vm.priority
+                val navType = vm.guideType
+                val addToFavs = vm.rotateToStart
+                val skip = vm.startIndex
 
                 val trackLogLog = WorkTimer("StartTrackGuideWorker", null, null, 6)
                 trackLogLog.startTime = System.currentTimeMillis()
@@ -287,7 +287,7 @@ class BackgroundTaskUnbuiltCases(
                         val end = n - 1    // drop last, includes duplicated first item
                         val ctx = ViaPointsReader.read(newTrack)
 
-                        t = TrackCopies.copyTrack(newTrack, true, 0L, 4)
+                        t = TrackCopies.copy(newTrack, true, 0L, 4)
 
                         val path = ArrayList<Location>(n)
                         // Worked case: points A B C D E A give n = 6 and end = 5. With skip = 2
@@ -327,20 +327,20 @@ class BackgroundTaskUnbuiltCases(
                         pathLogger_skip.setViaPoints(pathUse)
 
                         for (point in t.waypoints) {
-                            val idx = PointExtras.getNavIndex(point)
+                            val idx = PointExtras.getRouteIndex(point)
                             if (idx < 0) continue
                             // Waypoint route indexes shift by the same rotation. A waypoint at
                             // index end (the closing point) lands on end - skip, where the old
                             // first point now sits.
                             val newIdx = (idx - skip + end) % end
-                            PointExtras.setNavIndex(point, newIdx)
+                            PointExtras.setRouteIndex(point, newIdx)
                         }
                         pathLogger_skip.commit()
                     }
 
                     if (t != null) {
                         // The requested start is now the first point, so guidance begins at 0.
-                        vm.priority = 0
+                        vm.startIndex = 0
                         newTrack = t
                     }
                 }
@@ -353,8 +353,8 @@ class BackgroundTaskUnbuiltCases(
                 var isManeuver = false
                 if (points != null && !points.isEmpty()) {
                     search@ for (point in points) {
-                        if (PointExtras.getNavIndex(point) >= 0) {
-                            val pointType = PointExtras.getNavManeuver(point)
+                        if (PointExtras.getRouteIndex(point) >= 0) {
+                            val pointType = PointExtras.getRteAction(point)
                             if (pointType == PointRteAction.UNDEFINED
                                 || pointType == PointRteAction.NO_MANEUVER
                                 || pointType == PointRteAction.NO_MANEUVER_NAME_CHANGE
@@ -369,7 +369,7 @@ class BackgroundTaskUnbuiltCases(
                     }
                 }
 
-                val startIndex = vm.priority
+                val startIndex = vm.startIndex
                 // The start point is read from the track before any route is built. Later it is
                 // looked up by location, because an index into the track need not match an index
                 // into the built route. A negative startIndex means no repositioning.
@@ -388,40 +388,40 @@ class BackgroundTaskUnbuiltCases(
                             val addedTrack = RouteBuilder(newTrack, type).build(trackName)
                             val action = StartGuidanceAction(addedTrack, navType, true, true)
                             // Starting guidance is posted to the main thread with no delay.
-                            MainThread.runOnMainThreadDelayed(0L, action)
+                            MainThread.post(0L, action)
                         } else {
                             val action = StartGuidanceAction(newTrack, navType, false, centerMap)
-                            MainThread.runOnMainThreadDelayed(0L, action)
+                            MainThread.post(0L, action)
                         }
                     }
                     else -> throw NoWhenBranchMatchedException()
                 }
 
                 // move the active route to the start point
-                val tracker = vm.job
+                val tracker = vm.guidanceJob
                 // Repositioning runs only while the guidance job is active and a matching point
                 // was found.
                 if (tracker != null && tracker.isActive) {
-                    val route = AppCore.getCache().getCurrentNavigation()
+                    val route = AppCore.guidance().activeRoute()
                     if (route != null && startLocation != null) {
-                        val index = TrackGeometry.indexOfLocation(route.locations, startLocation, 0, 14)
+                        val index = TrackGeometry.indexOfLocation(route.points, startLocation, 0, 14)
                         if (index >= 0) {
                             // The announced and passed markers are reset and the cached state is
                             // cleared. Without this, progress made before the jump could suppress
                             // or repeat instructions from the new index.
-                            route.lastTargetIndex = -1
-                            route.targetIndex = -1
+                            route.lastAnnouncedIndex = -1
+                            route.lastPassedIndex = -1
                             route.currentIndex = index
-                            route.lastStatsIndex = null
-                            val rec = route.getCurrentLocation()
-                            route.initializeTarget(index, index, rec)
-                            AppCore.getCache().updateGuidance(rec)
+                            route.cachedState = null
+                            val rec = route.currentLocation()
+                            route.setPosition(index, index, rec)
+                            AppCore.guidance().onLocationChanged(rec)
                         }
                     }
                 }
 
-                trackLogLog.stop(null)
-                GuidanceWorkers.removeWorker(vm)
+                trackLogLog.finish(null)
+                GuidanceWorkers.onFinished(vm)
                 Unit
             }
 
@@ -471,40 +471,40 @@ class BackgroundTaskUnbuiltCases(
 
             7 -> {
                 result.getOrThrow()
-                val category = LogCategory.CORE
+                val category = LogCategory.DEFAULT
                 // The guard skips building the tag and message when debug output is below the
                 // category's minimum level.
-                if (category.minPriority.value <= 3) {
-                    (KmpLogger.instance ?: LoggerDefault)
-                        .debug(KmpLogger.buildTag(category, null), "initialization started", null)
+                if (category.minLevel.priority <= 3) {
+                    (KmpLogger.current ?: LoggerDefault)
+                        .logDebug(KmpLogger.tagFor(category, null), "initialization started", null)
                 }
 
                 val vm = arg as DatabaseInfoVm
-                vm.rootDir = DirectoryInfo(File(AppCore.rootPath))
+                vm.rootDir = DirectoryInfo(File(AppCore.rootDir))
                 // The tree is scanned before its size is computed.
-                vm.rootDir.stats.value
-                vm.rootDir.totalSize
+                vm.rootDir.scan()
+                vm.rootDir.computeSize()
 
                 // Each pair holds the item count and then the schema version.
                 val dbIds = Pair(
-                    WaypointsStore.getPointsDatabase().getItemCount(),
-                    WaypointsStore.getPointsDatabase().itemsVisibility.itemIds.size
+                    WaypointsStore.database().itemsDao().count(),
+                    WaypointsStore.database().metadata().schema.version
                 )
-                vm.dbPointsItemsSize = dbIds
+                vm.waypointsInfo = dbIds
 
                 val tracksDbIds = Pair(
-                    app.util7.AppUtils.getTracksDatabase().getItemCount(),
-                    app.util7.AppUtils.getTracksDatabase().itemsVisibility.itemIds.size
+                    Providers.tracksDatabase().itemsDao().count(),
+                    Providers.tracksDatabase().metadata().schema.version
                 )
-                vm.dbTracksItemsSize = tracksDbIds
+                vm.tracksInfo = tracksDbIds
 
-                if (category.minPriority.value <= 3) {
-                    (KmpLogger.instance ?: LoggerDefault)
-                        .debug(KmpLogger.buildTag(category, null), "initialization finished", null)
+                if (category.minLevel.priority <= 3) {
+                    (KmpLogger.current ?: LoggerDefault)
+                        .logDebug(KmpLogger.tagFor(category, null), "initialization finished", null)
                 }
 
                 // Loading is cleared only after both database infos are set.
-                vm.loading.value = false
+                vm.isLoading.value = false
                 Unit
             }
 
@@ -512,16 +512,16 @@ class BackgroundTaskUnbuiltCases(
                 result.getOrThrow()
                 val request = arg as StoreRequest
 
-                val category = LogCategory.CORE
-                if (category.minPriority.value <= 3) {
-                    (KmpLogger.instance ?: LoggerDefault)
-                        .debug(KmpLogger.buildTag(category, null), "  executeRequest: $request", null)
+                val category = LogCategory.DEFAULT
+                if (category.minLevel.priority <= 3) {
+                    (KmpLogger.current ?: LoggerDefault)
+                        .logDebug(KmpLogger.tagFor(category, null), "  executeRequest: $request", null)
                 }
 
                 // The response is read as soon as execute returns. A callback that has not written
                 // it by then leaves null, which turns into NoResponse.
                 val responseRef = Ref.ObjectRef<Any?>()
-                StoreClient.sendRequest(request, StoreResultCallback(responseRef, 0))
+                StoreClient.execute(request, StoreResultCallback(responseRef, 0))
 
                 val response = responseRef.element as RequestResult?
                 response ?: NoResponse()
@@ -530,11 +530,11 @@ class BackgroundTaskUnbuiltCases(
             9 -> {
                 result.getOrThrow()
                 try {
-                    val link = (arg as KmlLayer).source
+                    val link = (arg as KmlLayer).content.networkLink
                     if (link != null) {
-                        val response = link.icon.buildUrl()
+                        val response = link.resolveUrl()
                         if (response != null) {
-                            val data = KmlLayer.loadBytes(response)
+                            val data = KmlLayer.download(response)
                             // The header takes the first 100 bytes, so bodies of 100 bytes or less
                             // are not saved or imported.
                             if (data != null && data.size > 100) {
@@ -553,10 +553,10 @@ class BackgroundTaskUnbuiltCases(
                                 val dir = AppServices.getDirectory(AppDir.NETWORK_LINKS)
                                 // The file name comes from the link name, so every refresh of the
                                 // same link writes the same path.
-                                val path = File(dir, FileNames.sanitizeFileName(link.getName()) + extension).absolutePath
-                                FileUtils.saveBytes3(data, File(path), false)
+                                val path = File(dir, FileNames.sanitize(link.name) + extension).absolutePath
+                                FileUtils.writeBytes(data, File(path), false)
                                 // The file is imported for viewing only, and no copy is made.
-                                FileImporter.importFileWithStyle(path, ImportCopy.NO, true, ImportMode.ONLY_VIEW)
+                                FileImporter.importFile(path, ImportCopy.NO, true, ImportMode.ONLY_VIEW)
                             }
                         }
                     }
@@ -565,10 +565,10 @@ class BackgroundTaskUnbuiltCases(
                     // refresh failure.
                     throw e
                 } catch (e: Exception) {
-                    val category = LogCategory.CORE
-                    if (category.minPriority.value <= 6) {
-                        (KmpLogger.instance ?: LoggerDefault).error(
-                            KmpLogger.buildTag(category, null),
+                    val category = LogCategory.DEFAULT
+                    if (category.minLevel.priority <= 6) {
+                        (KmpLogger.current ?: LoggerDefault).logError(
+                            KmpLogger.tagFor(category, null),
                             "refreshData(), failed to refresh network link", e
                         )
                     }
@@ -583,7 +583,7 @@ class BackgroundTaskUnbuiltCases(
                 // throws.
                 val folderId = vm.savedState.get<Any>("folderId")!!
                 val folder = vm.repository.getFolder((folderId as Number).toLong())!!
-                vm.itemsSource = FolderItemsSource(Objects.requireNonNull(AppContext.app), folder.id, 2, null)
+                vm.itemsSource = FolderItemsSource(Objects.requireNonNull(AppContext.instance), folder.id, 2, null)
                 vm.folder.value = folder
                 Unit
             }
@@ -591,7 +591,7 @@ class BackgroundTaskUnbuiltCases(
             11 -> {
                 result.getOrThrow()
                 val vm = arg as FolderDeleteVm
-                val folders = vm.folderRepository
+                val folders = vm.repository
                 val folderIds = vm.folderIds
                 // Folders that no longer exist add 0 to the total.
                 val pointsCount = folderIds.sumOf { id ->
@@ -604,10 +604,10 @@ class BackgroundTaskUnbuiltCases(
                 // or tracks are being deleted.
                 if (folderIds.size == 1 && vm.pointIds.isEmpty() && vm.trackIds.isEmpty()) {
                     val onlyFolder = folders.getFolder(folderIds.first())!!
-                    if (vm.pointRepository.itemsCounter.countFor(onlyFolder.id) <= 0) {
-                        app.util7.AppUtils.getTracksDatabase().itemsCounter.countFor(onlyFolder.id)
+                    if (vm.waypointsDb.itemsDao().countInFolder(onlyFolder.id) <= 0) {
+                        vm.tracksDb.itemsDao().countInFolder(onlyFolder.id)
                     }
-                    vm.contentText = TextSpec(
+                    vm.confirmMessage = TextSpec(
                         R.string.delete_X_question,
                         arrayOf(TextSpec("'" + onlyFolder.nameForUi + "'", null, 0L, 0L, null, 254)),
                         0L,
@@ -621,11 +621,11 @@ class BackgroundTaskUnbuiltCases(
                 result.getOrThrow()
                 val vm = arg as MapServiceItem
                 // The cached tiles are deleted before the service is removed from its list.
-                FileUtils.deleteQuietly3(CacheDirs.serviceDir(vm.serviceType(), vm.id), false)
+                FileUtils.delete(CacheDirs.serviceDir(vm.serviceType(), vm.id), false)
                 // Only WMS, WMTS and WFS services are handled here; other types throw.
                 val source: MapServiceSources = when (vm.serviceType()) {
-                    Type.WMS -> WmsServices.getInstance()
-                    Type.WMTS -> Providers.getSharedInstance()
+                    Type.WMS -> WmsServices.sources()
+                    Type.WMTS -> Providers.wmtsSources()
                     Type.WFS -> AppServices.wfsSources()
                     else -> throw NoWhenBranchMatchedException()
                 }
@@ -633,7 +633,7 @@ class BackgroundTaskUnbuiltCases(
                 // The map is refreshed only when an entry was removed. The success toast is shown
                 // either way.
                 if (deleted) {
-                    AppCore.getMapContent().refreshMap()
+                    AppCore.mapScreen().refresh()
                 }
                 Toasts.show(R.string.process_successful)
                 Unit
@@ -641,7 +641,7 @@ class BackgroundTaskUnbuiltCases(
 
             13 -> {
                 result.getOrThrow()
-                val recorder = (arg as AudioRecordFragment).createViewModel()
+                val recorder = (arg as AudioRecordFragment).viewModel
                 val mediaRecorder = recorder.mediaRecorder
                 // The configured flag makes setup run once. MediaRecorder needs the source, then
                 // the output format, then the encoder and its settings, then the output file, all
@@ -684,7 +684,7 @@ class BackgroundTaskUnbuiltCases(
 
             16 -> {
                 result.getOrThrow()
-                (arg as CarMapController).requestRefresh()
+                (arg as CarMapController).refresh()
                 Unit
             }
 
@@ -694,22 +694,22 @@ class BackgroundTaskUnbuiltCases(
                 // If the app name cannot be read, "App" is used, so a backup name is still
                 // produced.
                 val appName = try {
-                    Strings.getStringRes(R.string._app_name)
+                    Strings.get(R.string._app_name)
                 } catch (e: Exception) {
-                    val category = LogCategory.CORE
-                    if (category.minPriority.value <= 6) {
-                        (KmpLogger.instance ?: LoggerDefault)
-                            .error(KmpLogger.buildTag(category, null), "appName", e)
+                    val category = LogCategory.DEFAULT
+                    if (category.minLevel.priority <= 6) {
+                        (KmpLogger.current ?: LoggerDefault)
+                            .logError(KmpLogger.tagFor(category, null), "appName", e)
                     }
                     "App"
                 }
                 // Spaces become underscores. An app name "My App" gives
                 // "<timestamp>_My_App_before_sync".
                 val backupName = timestamp + "_" + appName.replace(" ", "_", false) + "_before_sync"
-                val backupResult = backupDataSync2(backupName, listOf(GeoDataBackupItem()), false, null)
+                val backupResult = BackupManager.create(backupName, listOf(GeoDataBackupItem()), false, null)
                 val vm_loc = arg as SyncVm
                 if (backupResult is TaskFailure) {
-                    ScreenEvents.setError(vm_loc.stateHolder, backupResult.error)
+                    ScreenEvents.emitError(vm_loc.events, backupResult.error)
                 } else {
                     var failure: Exception? = null
                     // use() closes the stream even when writing throws. Any failure keeps local
@@ -718,11 +718,11 @@ class BackgroundTaskUnbuiltCases(
                         val file = (backupResult as TaskSuccess).value as BackupArchive
                         FileOutputStream(
                             File(
-                                AppCore.rootPath,
-                                "data/database/" + file.name
+                                AppCore.rootDir,
+                                "data/database/" + file.fileName()
                             )
                         ).use { writer ->
-                            BackupWriter.copyFile2(file, writer, null)
+                            BackupWriter.write(file, writer, null)
                         }
                     } catch (e: Exception) {
                         failure = e
@@ -737,28 +737,28 @@ class BackgroundTaskUnbuiltCases(
                         val source = Repositories.repo
                         GeoDataCache.instance().clear()
                         GeoDataCache.reload(source, false)
-                        val stopsDb = WaypointsStore.getPointsDatabase()
-                        SqlTables.clear(stopsDb.database, arrayOf("waypoints", "items_deleted"))
-                        stopsDb.resetCounters()
-                        val tracksDb = app.util7.AppUtils.getTracksDatabase()
-                        SqlTables.clear(tracksDb.database, arrayOf("tracks", "locations", "items_deleted"))
-                        tracksDb.resetCounters()
+                        val stopsDb = WaypointsStore.database()
+                        SqlTables.clear(stopsDb.db, arrayOf("waypoints", "items_deleted"))
+                        stopsDb.reopen()
+                        val tracksDb = Providers.tracksDatabase()
+                        SqlTables.clear(tracksDb.db, arrayOf("tracks", "locations", "items_deleted"))
+                        tracksDb.reopen()
                         DatabaseEvents.notifyCleared()
-                        SyncVm.startDbSyncWithDefaults(vm_loc, 0L, 1)
+                        SyncVm.startSync(vm_loc, 0L, 1)
                         // Returns early so the error path below runs only when writing failed.
                         return Unit
                     }
 
-                    val category = LogCategory.CORE
-                    if (category.minPriority.value <= 6) {
-                        (KmpLogger.instance ?: LoggerDefault)
-                            .error(KmpLogger.buildTag(category, null), "clearDataAndSync()", failure)
+                    val category = LogCategory.DEFAULT
+                    if (category.minLevel.priority <= 6) {
+                        (KmpLogger.current ?: LoggerDefault)
+                            .logError(KmpLogger.tagFor(category, null), "clearDataAndSync()", failure)
                     }
-                    val error = AppError(14106, com.dradenia.kmp.logger.LogTagGenerator.getTag(null), null, 4)
+                    val error = AppError(14106, Logger.callerTag(), null, 4)
                     error.message = "T:Unable to move backup to correct dir"
                     error.details = ""
                     error.exception = null
-                    ScreenEvents.setError(vm_loc.stateHolder, error)
+                    ScreenEvents.emitError(vm_loc.events, error)
                 }
                 Unit
             }
@@ -799,30 +799,30 @@ class BackgroundTaskUnbuiltCases(
 
             21 -> {
                 val vm = arg as StoreListVm
-                val events = vm.updatesState
+                val events = vm.events
                 result.getOrThrow()
                 val responseRef = Ref.ObjectRef<Any?>()
                 // Preset to a failure so a callback that never writes still yields a TaskFailure
                 // rather than null.
                 responseRef.element = TaskFailure(AppError(-1, null, null, 6))
-                StoreClient.sendRequest(StoreItemsRequest(), StoreResultCallback(responseRef, 2))
+                StoreClient.execute(StoreItemsRequest(), StoreResultCallback(responseRef, 2))
                 val response = responseRef.element as TaskResult
                 when (response) {
                     is TaskSuccess -> {
                         val items = StoreItemMapper.map(response.value as List<*>)
                         // All mapped items are emitted. Only those that pass the filter are kept
                         // as visible. Every item must be a StoreDataItem, or the cast throws.
-                        events.setSuccess(items)
+                        events.emit(items)
                         val visibleItems = ArrayList<Any?>()
                         for (item in items) {
                             if (StoreItemFilter.isVisible(item as StoreDataItem)) {
                                 visibleItems.add(item)
                             }
                         }
-                        vm.purchasedItems.value = visibleItems
+                        vm.visibleItems.value = visibleItems
                     }
 
-                    is TaskFailure -> ScreenEvents.setError(events, response.error)
+                    is TaskFailure -> ScreenEvents.emitError(events, response.error)
 
                     else -> throw NoWhenBranchMatchedException()
                 }
@@ -831,8 +831,8 @@ class BackgroundTaskUnbuiltCases(
 
             22 -> {
                 result.getOrThrow()
-                val handler = arg as androidx.work.impl.model.WorkSpec
-                androidx.work.Logger.get()
+                val handler = arg as nb.p_2
+                fb.x_2.c()
                 Objects.toString(handler)
                 Unit
             }
@@ -842,31 +842,31 @@ class BackgroundTaskUnbuiltCases(
                 val anchor = arg as CarScreenRefresher
                 val screenManager = anchor.session.carContext.getCarService(ScreenManager::class.java)
                 val top = screenManager.top
-                (top as? CarMapScreen)?.requestRefresh()
+                (top as? CarMapScreen)?.refresh()
                 Unit
             }
 
             24 -> {
                 result.getOrThrow()
-                val notes = ArrayList<locus.api.objects.geoData.Point>()
-                val mapView = MapViews.currentInstance!!
-                val locations = mapView.positionProvider.getCorners()
+                val notes = ArrayList<Any?>()
+                val mapView = MapViews.current!!
+                val locations = mapView.viewport.corners()
                 val builder = "https://api.openstreetmap.org/api/0.6/notes.gpx".toHttpUrl().newBuilder()
                 // bounding box as minLon,minLat,maxLon,maxLat
-                val minLon = Numbers.formatDecimal(locations[0].longitude, 6)
-                val minLat = Numbers.formatDecimal(locations[1].latitude, 6)
-                val maxLon = Numbers.formatDecimal(locations[1].longitude, 6)
-                val maxLat = Numbers.formatDecimal(locations[0].latitude, 6)
+                val minLon = Numbers.format(locations[0].longitude, 6)
+                val minLat = Numbers.format(locations[1].latitude, 6)
+                val maxLon = Numbers.format(locations[1].longitude, 6)
+                val maxLat = Numbers.format(locations[0].latitude, 6)
                 builder.addQueryParameter("bbox", "$minLon,$minLat,$maxLon,$maxLat")
                 // At most 250 notes are asked for.
                 builder.addQueryParameter("limit", "250")
                 builder.addQueryParameter(
                     "closed",
-                    if (Preferences.prim.getPref(false, "KEY_B_SHOW_CLOSED_NOTES") as Boolean) "7" else "0"
+                    if (Preferences.prim.get(false, "KEY_B_SHOW_CLOSED_NOTES") as Boolean) "7" else "0"
                 )
-                val response = HttpRequests.executeGet(builder.build().toString())
+                val response = HttpRequests.get(builder.build().toString())
                 if (response.isSuccessful) {
-                    val body = HttpResponses.bodyAsBytes(response)
+                    val body = HttpResponses.readBytes(response)
                     // Bodies of 100 bytes or less, and unsuccessful responses, give an empty list.
                     if (body != null && body.size > 100) {
                         val gpx = String(body, Charsets.UTF_8)
@@ -876,13 +876,13 @@ class BackgroundTaskUnbuiltCases(
                         // finish() runs even when parsing fails. Notes read before the failure are
                         // still returned.
                         try {
-                            handler.notifyImportStart()
+                            handler.start()
                             GpxReader.parse(gpx, handler, options)
                         } catch (e: Exception) {
-                            Logger.logError(e, "parseToObject(1)")
+                            Logger.logException(e, "parseToObject(1)")
                             return notes
                         } finally {
-                            handler.notifyImportEnd()
+                            handler.finish()
                         }
                         return notes
                     }
@@ -893,7 +893,7 @@ class BackgroundTaskUnbuiltCases(
             25 -> {
                 result.getOrThrow()
                 val files = File(
-                    AppCore.rootPath,
+                    AppCore.rootDir,
                     "logs/"
                 ).listFiles(LogFileFilter(4)) ?: arrayOf<File>()
 
@@ -906,39 +906,39 @@ class BackgroundTaskUnbuiltCases(
                 var hasZip = false
                 for (file in files) {
                     // The search stops at the first zip file.
-                    if (app.util7.AppUtils.isOomDumpFile(file)) {
+                    if (Providers.isZipFile(file)) {
                         hasZip = true
                         break
                     }
                 }
-                val lastModified = LogsVm.getNetStatus()
+                val lastModified = LogsVm.currentState()
                 LogsSummary(fileCount, totalSize, hasZip, lastModified)
             }
 
             26 -> {
                 result.getOrThrow()
                 val vm = arg as CacheNoteVm
-                val dataSource = vm.localProgress
+                val dataSource = vm.events
                 val user = GcUserDataDto(
-                    vm.localNotes
+                    vm.note
                 )
-                val request = GcApi.getApi().updateNotes(vm.geocacheCode, user)
+                val request = GcApi.service().updateUserData(vm.cacheCode, user)
                 val response = request.execute()
                 // The saved note changes only after the server accepts it. Users without premium
                 // get a notice; premium users get an empty message.
                 if (response.raw().isSuccessful) {
-                    vm.savedNote = vm.localNotes
+                    vm.savedNote = vm.note
                     vm.refresh()
 
-                    if (!PremiumState.isPremiumActive()) {
-                        val resourceString = Strings.getStringRes(R.string.notes_are_visible_only_for_premium)
-                        dataSource.setSuccess(resourceString)
+                    if (!PremiumState.isPremium()) {
+                        val resourceString = Strings.get(R.string.notes_are_visible_only_for_premium)
+                        dataSource.emit(resourceString)
                     } else {
-                        dataSource.setSuccess("")
+                        dataSource.emit("")
                     }
                 } else {
-                    val error = GcApi.createFailedResult(response, "")
-                    ScreenEvents.setError(dataSource, error)
+                    val error = GcApi.toError(response, "")
+                    ScreenEvents.emitError(dataSource, error)
                 }
                 Unit
             }
@@ -946,12 +946,12 @@ class BackgroundTaskUnbuiltCases(
             27 -> {
                 result.getOrThrow()
                 val vm = arg as OptimizeVm
-                vm.state.value = OptimizeRunning.INSTANCE
+                vm.state.value = OptimizeRunning
 
                 val backupName = "backup_before_optimize_" +
                         SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(Date())
                 // A backup is made first. If it fails, the databases are not touched.
-                val backupData = backupDataSync2(backupName, listOf(GeoDataBackupItem()), false, null)
+                val backupData = BackupManager.create(backupName, listOf(GeoDataBackupItem()), false, null)
                 if (backupData is TaskFailure) {
                     vm.state.value = OptimizeFailed(backupData.error, false)
                     return Unit
@@ -959,7 +959,7 @@ class BackgroundTaskUnbuiltCases(
                 vm.backup = (backupData as TaskSuccess).value as BackupArchive
 
                 try {
-                    val stopsDb = WaypointsStore.getPointsDatabase().database
+                    val stopsDb = WaypointsStore.database().db
                     if (stopsDb != null) {
                         // SQLite applies a new auto_vacuum mode to an existing database only after
                         // a VACUUM, so the two statements go together. A database that is not open
@@ -967,20 +967,20 @@ class BackgroundTaskUnbuiltCases(
                         stopsDb.execSQL("PRAGMA auto_vacuum = INCREMENTAL")
                         stopsDb.execSQL("VACUUM")
                     }
-                    val tracksDb = app.util7.AppUtils.getTracksDatabase().database
+                    val tracksDb = Providers.tracksDatabase().db
                     if (tracksDb != null) {
                         tracksDb.execSQL("PRAGMA auto_vacuum = INCREMENTAL")
                         tracksDb.execSQL("VACUUM")
                     }
                 } catch (e: Exception) {
-                    val category = LogCategory.CORE
-                    if (category.minPriority.value <= 6) {
-                        (KmpLogger.instance ?: LoggerDefault)
-                            .error(KmpLogger.buildTag(category, null), "optimize(), VACUUM failed", e)
+                    val category = LogCategory.DEFAULT
+                    if (category.minLevel.priority <= 6) {
+                        (KmpLogger.current ?: LoggerDefault)
+                            .logError(KmpLogger.tagFor(category, null), "optimize(), VACUUM failed", e)
                     }
                     // After a VACUUM failure the backup is kept in vm.backup and no restore is
                     // tried.
-                    val error = AppError(-1, com.dradenia.kmp.logger.LogTagGenerator.getTag(null), null, 4)
+                    val error = AppError(-1, Logger.callerTag(), null, 4)
                     error.message = "VACUUM failed"
                     error.details = ""
                     error.exception = e
@@ -989,13 +989,13 @@ class BackgroundTaskUnbuiltCases(
                 }
 
                 try {
-                    OptimizeVm.checkIntegrity(WaypointsStore.getPointsDatabase().database)
-                    OptimizeVm.checkIntegrity(app.util7.AppUtils.getTracksDatabase().database)
+                    OptimizeVm.checkIntegrity(WaypointsStore.database().db)
+                    OptimizeVm.checkIntegrity(Providers.tracksDatabase().db)
                 } catch (e: Exception) {
-                    val category = LogCategory.CORE
-                    if (category.minPriority.value <= 6) {
-                        (KmpLogger.instance ?: LoggerDefault)
-                            .error(KmpLogger.buildTag(category, null), "optimize(), integrity check failed", e)
+                    val category = LogCategory.DEFAULT
+                    if (category.minLevel.priority <= 6) {
+                        (KmpLogger.current ?: LoggerDefault)
+                            .logError(KmpLogger.tagFor(category, null), "optimize(), integrity check failed", e)
                     }
 
                     // restore the backup made before optimizing
@@ -1005,10 +1005,10 @@ class BackgroundTaskUnbuiltCases(
                     val backupResult = vm.backup
                     if (backupResult != null) {
                         val backup = BackupFile()
-                        backup.file = backupResult
+                        backup.archive = backupResult
                         isSuccess = BackupManager.restore(backup, null)
                     }
-                    val error = AppError(-1, com.dradenia.kmp.logger.LogTagGenerator.getTag(null), null, 4)
+                    val error = AppError(-1, Logger.callerTag(), null, 4)
                     error.message = "Integrity check failed"
                     error.details = ""
                     error.exception = e
@@ -1019,10 +1019,10 @@ class BackgroundTaskUnbuiltCases(
                 val backup = vm.backup
                 if (backup != null) {
                     // After a clean check the backup file is no longer needed and is deleted.
-                    backup.document.delete()
+                    backup.file.delete()
                 }
                 vm.backup = null
-                vm.state.value = OptimizeDone.INSTANCE
+                vm.state.value = OptimizeDone
                 Unit
             }
 
@@ -1038,11 +1038,11 @@ class BackgroundTaskUnbuiltCases(
                 val cLat = location.latitude
                 val builder = "https://graph.brisaria.com/images".toHttpUrl().newBuilder()
                 builder.addQueryParameter("access_token", "YOUR_BRISARIA_ACCESS_TOKEN")
-                val minLon = Numbers.formatDecimal(cLon - d, 6)
+                val minLon = Numbers.format(cLon - d, 6)
                 // 0.0008993216059187306 degrees of latitude is about 100 m
-                val minLat = Numbers.formatDecimal(cLat - 0.0008993216059187306, 6)
-                val maxLon = Numbers.formatDecimal(cLon + d, 6)
-                val maxLat = Numbers.formatDecimal(cLat + 0.0008993216059187306, 6)
+                val minLat = Numbers.format(cLat - 0.0008993216059187306, 6)
+                val maxLon = Numbers.format(cLon + d, 6)
+                val maxLat = Numbers.format(cLat + 0.0008993216059187306, 6)
                 builder.addQueryParameter("bbox", "$minLon,$minLat,$maxLon,$maxLat")
                 // At most 15 images are asked for.
                 builder.addQueryParameter("limit", "15")
@@ -1053,20 +1053,20 @@ class BackgroundTaskUnbuiltCases(
                 val brisariaUrl = builder.build()
 
                 try {
-                    val requestBuilder = HttpRequests.newRequestBuilderFor(brisariaUrl)
-                    val response = HttpRequests.executeRequest(requestBuilder.build(), null, null)
+                    val requestBuilder = HttpRequests.newRequest(brisariaUrl)
+                    val response = HttpRequests.execute(requestBuilder.build(), null, null)
                     // Unsuccessful responses and any exception fall through to an empty list.
                     if (response.isSuccessful) {
-                        return BrisariaParser.parseAttachments(
+                        return BrisariaParser.parseImages(
                             location,
-                            HttpResponses.bodyAsBytes(response)
+                            HttpResponses.readBytes(response)
                         )
                     }
                 } catch (e: Exception) {
-                    val category = LogCategory.CORE
-                    if (category.minPriority.value <= 6) {
-                        (KmpLogger.instance ?: LoggerDefault)
-                            .error(KmpLogger.buildTag(category, null), "queryAndFilter($location)", e)
+                    val category = LogCategory.DEFAULT
+                    if (category.minLevel.priority <= 6) {
+                        (KmpLogger.current ?: LoggerDefault)
+                            .logError(KmpLogger.tagFor(category, null), "queryAndFilter($location)", e)
                     }
                 }
 
@@ -1076,7 +1076,7 @@ class BackgroundTaskUnbuiltCases(
             else -> {
                 // Every other stateIndex clears the current dialog.
                 result.getOrThrow()
-                (arg as DialogState).validity.value = null
+                (arg as DialogState).current.value = null
                 Unit
             }
         }

@@ -59,7 +59,9 @@ import java.io.File
  * expects. A mismatched argument throws ClassCastException. Any type outside 0..16 falls to the
  * last branch.
  */
-class ActionDispatcher(
+// Out of the build with every type: the types that the program builds stand in
+// ActionDispatcherBuiltCases.kt under the first-commit name.
+class ActionDispatcherUnbuiltCases(
     val type: Int,
     val first: Any?,
     val second: Any?,

@@ -4,7 +4,6 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import app.action5.ActionUrlPatterns
-import app.actiondialogs.ActionDialogs
 import app.actions4.AddonMenuBuilder
 import app.actions4.IntentTaskHandler
 import app.actions5.ActionSource
@@ -18,7 +17,7 @@ import app.context.BrowserRegistry
 import app.context.FormatUtils
 import app.context.ResourceUtils
 import app.convert.LooseValueParser
-import app.coroutine.AppUtils
+import app.geo.IntentCoroutines as AppUtils
 import deeplink.DynamicLinkHandler
 import app.deeplinks.UtilsDeeplink
 import app.dialog2.WebViewFragment
@@ -32,7 +31,7 @@ import geometry.LocationUtils
 import app.getlocation.GetLocationParams
 import app.graphics.IconBuilder
 import app.graphics.ThemeColors
-import app.importer.UriImportCoroutine
+import app.geo.importUriAsync as UriImportCoroutine
 import json.JsonObject
 import app.linkactions.DeeplinkRegistry
 import app.links.GeoLinkParser
@@ -280,7 +279,6 @@ object IntentUriHandler {
     @JvmStatic
     fun startSearch(context: ActivityContext, text: String, country: String? = null) {
         // get default source
-        LocusUtils.getDataStore().getSearchDefaults()
 
         // we need to get ID of search provider
         val fragments = AddonMenuBuilder.buildSearchItems().filterIsInstance<BaseFragment>()
@@ -288,7 +286,7 @@ object IntentUriHandler {
         val typeId = mBaseFragment.id
 
         // launch search
-        val sp = SearchParams(text, typeId, false, GetLocationParams(name = country))
+        val sp = SearchParams(text, typeId = typeId, startImmediately = false, getLocationParams = GetLocationParams(url = country))
         showSearchDialog(context, params = sp)
     }
 
@@ -652,10 +650,6 @@ object IntentUriHandler {
                             }
                             storeIntent.putExtra("region_id", 1)
                             activity.startActivity(storeIntent)
-                            hostHandled = true
-                        }
-                        2 -> {
-                            ActionDialogs.show(activity, callback = ActionCallback(22))
                             hostHandled = true
                         }
                         3 -> {

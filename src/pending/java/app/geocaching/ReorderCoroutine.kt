@@ -3,6 +3,7 @@ package app.geocaching
 import androidx.compose.runtime.State
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import com.dradenia.android.sensors.SensorInfo
+import com.dradenia.android.sensors.id
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault

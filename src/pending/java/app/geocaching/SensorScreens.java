@@ -8,6 +8,7 @@ import app.dialog.BaseDrawerActivity;
 import android.os.Bundle;
 
 import com.dradenia.android.sensors.SensorInfo;
+import com.dradenia.android.sensors.SensorInfoId;
 
 import app.compose.ComposeLambda;
 
@@ -110,7 +111,7 @@ public abstract class SensorScreens {
                     break;
                 }
                 candidate = iterator.next();
-            } while (((SensorController) candidate).sensor.id != sensorInfo.id);
+            } while (SensorInfoId.getId(((SensorController) candidate).sensor) != SensorInfoId.getId(sensorInfo));
             SensorController ctrl = (SensorController) candidate;
             // The returned value is not read here; only the call itself matters.
             ComposerUtils.collectAsState(holder.sensorState.updateCounter, composerImpl, 0, 1);
@@ -251,7 +252,7 @@ public abstract class SensorScreens {
                     break;
                 }
                 candidate = iterator.next();
-            } while (((SensorController) candidate).sensor.id != sensorInfo.id);
+            } while (SensorInfoId.getId(((SensorController) candidate).sensor) != SensorInfoId.getId(sensorInfo));
             SensorController ctrl = (SensorController) candidate;
             SensorHandler internalState;
             MutableStateFlow errorFlow;

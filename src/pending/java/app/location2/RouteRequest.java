@@ -81,7 +81,7 @@ public final class RouteRequest {
         Prefs prefs = Prefs.INSTANCE;
         // The navigation source is read once here. Later preference changes do not reach an
         // existing request.
-        this.computeSource = Prefs.getNavigationSource().id;
+        this.computeSource = Prefs.getNavigationSource().getComputeSource();
         this.computeMode = RoutingMode.BASIC;
         String name = ResourceUtils.getStringRes(R.string.track);
         name.getClass();

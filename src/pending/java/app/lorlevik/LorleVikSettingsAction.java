@@ -78,7 +78,7 @@ public final class LorleVikSettingsAction implements kotlin.jvm.functions.Functi
                     } else {
                         // An unsupported entry is reported and null returned. Items collected so
                         // far never reach the builder.
-                        org.sqlite.core.d_2.u(CameraUtils.concatObject(element, "Unsupported item: "));
+                        org.sqlite.core.d_2.u(CameraUtils.prefixObject(element, "Unsupported item: "));
                         return null;
                     }
                 }
@@ -125,7 +125,7 @@ public final class LorleVikSettingsAction implements kotlin.jvm.functions.Functi
                         items.add(new com.dradenia.locus.settings.SettingItem((AbstractPreference) element));
 
                     } else {
-                        org.sqlite.core.d_2.u(CameraUtils.concatObject(element, "Unsupported item: "));
+                        org.sqlite.core.d_2.u(CameraUtils.prefixObject(element, "Unsupported item: "));
                         return null;
                     }
                 }
@@ -158,7 +158,7 @@ public final class LorleVikSettingsAction implements kotlin.jvm.functions.Functi
 
                 // A null extra still sends the intent, only without the point.
                 if (extra != null) {
-                    final zo0.b_2 point = extra.point;
+                    final locus.api.objects.geoData.Point point = extra.point;
                     // The point is sent as bytes under this key, so the receiver must read the
                     // same key.
                     intent.putExtra("INTENT_EXTRA_POINT", point.getAsBytes());

@@ -1,5 +1,8 @@
 package app.map2
 
+import adcallbacks.AdLoadCallback
+import adrequest.AdRequestData
+import adtasks.AdRunnable
 import android.animation.AnimatorSet
 import android.animation.TimeInterpolator
 import android.animation.ValueAnimator
@@ -12,7 +15,16 @@ import android.util.Log
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.widget.NestedScrollView
+import bridges.ClipUpdateListener
 import bridges.ItemListProvider
+import callbacks.SuccessCallback
+import chartdata.AxisRanges
+import app.cache3.ChartEntry
+import chartdata.ChartModel
+import chartdata.YRange
+import chartdraw.RangeContext
+import chartupdate.RangeUpdater
+import app.schedule.Preconditions
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
@@ -20,46 +32,59 @@ import com.dradenia.locus.api.livetracking.items.Room
 import com.dradenia.locus.data.directions.nogo.NoGoPlace
 import com.dradenia.locus.data.directions.sources.ComputeType
 import com.dradenia.locus.utils.audio.TtsSettingsActivity
+import com.google.android.gms.internal.ads.el_2
+import com.google.android.gms.internal.ads.gm_2
+import com.google.android.gms.internal.ads.lt_2
 import com.google.android.gms.tasks.SuccessContinuation
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
-import app.picker.StoragePaths as DirKeys
-import org.mapsforge.core.model.Rectangle as BoundingRect
-import org.mapsforge.core.model.LineSegment
-import org.mapsforge.core.model.LineString
-import org.mapsforge.core.model.Point as Vector2D
+import config.DirKeys
+import content.ContentSource
+import controls.StepperControl
+import coords.BoundingRect
+import coords.LineSegment
+import coords.LineString
+import coords.Vector2D
+import core.AdClientConfig
 import core.RenderContext
+import deferred.DeferredTask
 import drawing.CircleShape
 import drawing.LabelRenderer
 import drawing.LineShift
 import drawing.RenderJob
 import drawing.ShapePaint
 import drawing.WayGeometry
+import easing.AnimationCurves
 import enums.EnumOrdinals
 import errors.StateErrors
-import app.export3.TrackExporter as DataExporter
+import executors.BackgroundExecutors
+import export.DataExporter
 import app.export3.KmlExporter
-import app.dialog.BaseDrawerActivity
-import files.toTypeItem
+import failures.FailureCallback
+import features.Feature
+import files.FileRefs
 import geometry.Coordinate
 import geometry.ItemPosition
-import app.screen.ScreenPoint
+import geometry.ScreenPoint
 import graphics.CaptionItem
 import graphics.MapBitmap
-import org.mapsforge.core.graphics.Paint as MapPaint
-import app.ui6.ContentHolder as Icon
+import graphics.MapPaint
+import handlers.ElementHandler
+import icons.Icon
 import imageeffects.BitmapOutline
 import imagetools.BitmapPadding
 import imaging.BitmapCodec
-import app.livetracking.LiveTrackingManager as ItemSource
+import initializers.LazyFactory
+import items.ItemSource
 import labels.SymbolItem
-import app.map.element.TextPathElement as WayTextItem
-import app.actions7.ActionItem as LayerItem
-import app.actions7.ActionRegistry2 as LayerRegistry
+import labels.WayTextItem
+import layers.LayerItem
+import layers.LayerRegistry
 import layers.MenuAction
 import layoutstate.LayoutState
+import listeners.TextFadeListener
 import lists.ItemMenuHandler
-import o.ListItem
+import lists.ListItem
 import app.livetracking.LiveTrackingManager
 import livetracking.RoomListFragment
 import locus.api.objects.geoData.GeoData
@@ -68,26 +93,52 @@ import locus.api.objects.geoData.Track
 import weltatra.android.locus.R
 import observers.Observer
 import org.xmlpull.v1.XmlPullParserException
-import app.share.api.LinkProvider as FilePathProvider
+import packing.FloatPacking
+import paths.FilePathProvider
 import poi.PoiContext
 import poirender.PoiCollector
-import app.popup.PopupMenuHelper as PopupMenuBuilder
-import app.mapoverlay.MapOverlayManager
-import app.dispatch3.AbstractPreference
+import popups.PopupMenuBuilder
+import prefs.MapPreferences
+import prefstore.PreferenceEditor
 import progress.ProgressListener
 import projection.MercatorMath
-import app.actions5.ActionSource
-import weltatra.android.locus.core.utils.DisplayUtils as Dimens
-import app.store.items.AbstractPurchaseItem
-import app.context.Texts as Strings
-import app.common.AppUtils as StorageDirs
-import app.tasks4.MapManagerViewModel as TaskProgress
-import app.action4.Action2 as ToggleItem
-import app.action4.ActionResult as ToggleResult
-import app.sound.TtsPlayer as TtsEngine
-import app.sound.TtsInitCallback as TtsInitListener
-import app.geocache.ToolsScreenTask as TtsInitState
-import app.events2.ActionTask as UiRunnable
+import purchase.PurchaseSource
+import queries.Query
+import queries.QueryHolder
+import queries.QueryResolver
+import reports.ReportController
+import res.Dimens
+import res.Features
+import res.Strings
+import scrolling.FlingTarget
+import searchview.BoundsUpdateListener
+import searchview.SearchTransitionHelper
+import searchview.TransitionCallbacks
+import settings.AppSettingsData
+import splitinstall.XmlResourceReader
+import splitinstall.XmlTask
+import startup.StartupTask
+import stepping.StepListener
+import storage.StorageDirs
+import taskprogress.TaskProgress
+import toggles.ToggleItem
+import toggles.ToggleResult
+import tracking.VelocityTracker2D
+import transition.BoundsEvaluator
+import transition.MenuTranslationListener
+import transition.MultiViewListener
+import transition.ReversibleInterpolator
+import transition.ViewHelpers
+import transition.ViewPropertySetter
+import tts.TtsEngine
+import tts.TtsInitListener
+import ttsui.TtsInitState
+import uitasks.UiRunnable
+import units.VelocityValue
+import values.Content
+import values.ContentImpl
+import velocity.AxisVelocityTracker
+import velocity.VelocitySample
 import java.io.ByteArrayOutputStream
 import java.io.IOException
 import java.util.concurrent.ConcurrentHashMap
@@ -98,7 +149,9 @@ import java.util.concurrent.CopyOnWriteArrayList
  * type its role expects, so calling a method that does not match this instance's target throws
  * ClassCastException.
  */
-class ViewDelegateUnbuiltCases : ItemListProvider, FilePathProvider, TtsInitListener, ProgressListener, ToggleItem, ItemMenuHandler {
+class ViewDelegateUnbuiltCases : ItemListProvider, FilePathProvider, FlingTarget, TransitionCallbacks, XmlTask, TtsInitListener,
+    QueryResolver, SuccessCallback, SuccessContinuation<Any?, Any?>, ProgressListener, RangeUpdater, ToggleItem,
+    FailureCallback, ContentSource, StepListener, ItemMenuHandler {
 
     // selects which of the implemented behaviors this instance serves
     @JvmField
@@ -109,11 +162,14 @@ class ViewDelegateUnbuiltCases : ItemListProvider, FilePathProvider, TtsInitList
 
     constructor(kind: Int) {
         this.kind = kind
-        // Kind 20 starts on the map overlays action (id 10037) and 26 on an empty observer list;
-        // every other kind gets an empty concurrent map.
+        // The default target depends on `kind`: 20 looks up a registry entry, 24 builds a two-axis
+        // velocity tracker, 26 starts an empty observer list, and 27 defers creation through
+        // `lazy`. Every other kind gets an empty concurrent map.
         target = when (kind) {
-            20 -> LayerRegistry.getAction(10037L)
+            20 -> LayerRegistry.find(10037L)
+            24 -> VelocityTracker2D(4)
             26 -> CopyOnWriteArrayList<Observer>()
+            27 -> lazy(LazyFactory(this, 3))
             else -> ConcurrentHashMap<Any, Any>(16)
         }
     }
@@ -237,6 +293,21 @@ class ViewDelegateUnbuiltCases : ItemListProvider, FilePathProvider, TtsInitList
     ) {
     }
 
+    override fun resolve(query: Query): Any? {
+        return (target as QueryHolder).resolver.resolve(query)
+    }
+
+    override fun startFling(velocity: Float): Boolean {
+        // A zero velocity starts nothing and returns false, and it leaves any running fling alone.
+        // Any other velocity first aborts the current fling, then starts a new one.
+        if (velocity == 0.0f) {
+            return false
+        }
+        stopFling()
+        (target as NestedScrollView).k(velocity.toInt())
+        return true
+    }
+
     fun itemPositions(): ArrayList<ItemPosition> {
         val state = target as LayoutState
         val items = state.items
@@ -256,6 +327,15 @@ class ViewDelegateUnbuiltCases : ItemListProvider, FilePathProvider, TtsInitList
         for (observer in target as CopyOnWriteArrayList<Observer>) {
             observer.onChanged()
         }
+    }
+
+    override fun getScaledScrollFactor(): Float {
+        // The scroll factor is negated before it is returned.
+        return -(target as NestedScrollView).verticalScrollFactorCompat
+    }
+
+    override fun stopFling() {
+        (target as NestedScrollView).d.abortAnimation()
     }
 
     fun renderLine(
@@ -325,6 +405,9 @@ class ViewDelegateUnbuiltCases : ItemListProvider, FilePathProvider, TtsInitList
         }
     }
 
+    override fun onFailure(error: Throwable) {
+    }
+
     fun drawPoint(
         canvas: RenderContext,
         display: Int,
@@ -381,13 +464,13 @@ class ViewDelegateUnbuiltCases : ItemListProvider, FilePathProvider, TtsInitList
                         style.a = "LoMapsDbPoi.base"
                         style.d(2)
                     } else {
-                        val category = LogCategory.CORE
+                        val category = LogCategory.DEFAULT
                         // The warning text is built only when warnings are enabled for this
                         // category (priority 5 or lower).
-                        if (category.minPriority.value <= 5) {
+                        if (category.minLevel.priority <= 5) {
                             val logger = Logger.instance
                             (logger ?: LoggerDefault).warn(
-                                Logger.buildTag(category, null),
+                                Logger.createTag(category, null),
                                 "renderPointOfInterestSymbol($canvas, " +
                                     "${
                                         when (display) {
@@ -419,6 +502,75 @@ class ViewDelegateUnbuiltCases : ItemListProvider, FilePathProvider, TtsInitList
                 return
             }
         }
+    }
+
+    /**
+     * Ranges only ever widen. Each call merges this model's extent into the bounds already stored,
+     * so a union builds up across calls.
+     */
+    override fun updateRanges(model: ChartModel?, context: RangeContext) {
+        val scaler = context.scaler
+        val ranges = target as AxisRanges
+        // A null model changes nothing, although the scaler and ranges have already been read.
+        if (model == null) {
+            return
+        }
+        val position = model.position
+        var minY = model.minY
+        var maxY = model.maxY
+        var index = 0
+        for (series in model.series) {
+            val entries = series as List<ChartEntry>
+            // `seriesKeys` runs parallel to `series` and must have at least as many entries.
+            val key = model.seriesKeys[index]
+            context.seriesLookup.resolve(key, index, position)
+            val values = entries.map { it.y }
+            // Every series needs at least one entry, because min() and max() throw on an empty
+            // list.
+            minY = Math.min(minY, values.min())
+            maxY = Math.max(maxY, values.max())
+            index++
+        }
+        // X bounds are scaled one at a time, but each Y bound is scaled using both minY and maxY.
+        var minX = scaler.scaleMinX(model.minX, position)
+        var maxX = scaler.scaleMaxX(model.maxX, position)
+        val scaledMinY = scaler.scaleMinY(minY, maxY, position)
+        val scaledMaxY = scaler.scaleMaxY(minY, maxY, position)
+        val axisKey = context.axisKey
+        val currentMinX = ranges.minX
+        if (currentMinX != null) {
+            val value: Double = currentMinX
+            // A stored minimum wins unless the new one is smaller. For example, stored 5 and new 3
+            // gives 3, while stored 2 and new 3 keeps 2.
+            if (!(value > minX)) {
+                minX = value
+            }
+        }
+        ranges.minX = minX
+        val currentMaxX = ranges.maxX
+        if (currentMaxX != null) {
+            val value: Double = currentMaxX
+            if (!(value < maxX)) {
+                maxX = value
+            }
+        }
+        ranges.maxX = maxX
+        // The null key holds the Y range across all axes, and `axisKey` holds the range for this
+        // axis only. Both are widened by the same scaled values.
+        val globalRange = ranges.yRanges[null]
+        if (globalRange != null) {
+            globalRange.min = Math.min(globalRange.min, scaledMinY)
+            globalRange.max = Math.max(globalRange.max, scaledMaxY)
+        } else {
+            ranges.yRanges.put(null, YRange(scaledMinY, scaledMaxY))
+        }
+        val axisRange = ranges.yRanges[axisKey]
+        if (axisRange != null) {
+            axisRange.min = Math.min(axisRange.min, scaledMinY)
+            axisRange.max = Math.max(axisRange.max, scaledMaxY)
+            return
+        }
+        ranges.yRanges.put(axisKey, YRange(scaledMinY, scaledMaxY))
     }
 
     fun drawRoundedRoute(
@@ -589,12 +741,12 @@ class ViewDelegateUnbuiltCases : ItemListProvider, FilePathProvider, TtsInitList
                             if (!(length < start)) {
                                 var cutEnd: Vector2D? = null
                                 val cutStart: Vector2D? = if (start >= 0.0) {
-                                    segment.pointAlongLineSegment(start)
+                                    segment.pointAt(start)
                                 } else {
                                     null
                                 }
                                 if (end < length) {
-                                    cutEnd = segment.pointAlongLineSegment(end)
+                                    cutEnd = segment.pointAt(end)
                                 }
                                 if (cutStart != null && cutEnd == null) {
                                     parts.add(LineSegment(cutStart, segmentEnd))
@@ -665,76 +817,145 @@ class ViewDelegateUnbuiltCases : ItemListProvider, FilePathProvider, TtsInitList
         }
     }
 
-    override fun getExtraInfo(): AbstractPurchaseItem {
-        return (target as LayerItem).formatter
+    override fun getFeatureAccess(): features.FeatureAccess {
+        return (target as LayerItem).access
     }
 
-    override fun onReady(engine: TtsEngine) {
-        val category = LogCategory.CORE
-        if (category.minPriority.value <= 3) {
+    /**
+     * Both axes drop their samples and restart at index 0, and the last event time is zeroed, so
+     * the next velocity is computed from fresh samples only.
+     */
+    fun resetTrackers() {
+        val tracker = target as VelocityTracker2D
+        val xTracker = tracker.xTracker as AxisVelocityTracker
+        (xTracker.samples as Array<VelocitySample?>).fill(null)
+        xTracker.index = 0
+        val yTracker = tracker.yTracker as AxisVelocityTracker
+        (yTracker.samples as Array<VelocitySample?>).fill(null)
+        yTracker.index = 0
+        tracker.lastEventTime = 0L
+    }
+
+    override fun onInitSuccess(engine: TtsEngine) {
+        val category = LogCategory.DEFAULT
+        if (category.minLevel.priority <= 3) {
             val logger = Logger.instance
-            (logger ?: LoggerDefault).debug(Logger.buildTag(category, null), "initSuccess()", null)
+            (logger ?: LoggerDefault).debug(Logger.createTag(category, null), "initSuccess()", null)
         }
         val state = target as TtsInitState
         // Status 0 marks success. It has to be set before the runnable is posted, because the
         // runnable reads the state.
         state.status = 0
-        val activity: Activity = state.screen as TtsSettingsActivity
+        val activity: Activity = state.activity as TtsSettingsActivity
         activity.runOnUiThread(UiRunnable(9, activity, state))
     }
 
-    override fun getLink(): String? {
+    override fun onTransitionEnd(showing: Boolean) {
+        val helper = target as SearchTransitionHelper
+        val editText = helper.editText
+        helper.setContentAlpha(if (showing) 1.0f else 0.0f)
+        editText.alpha = 1.0f
+        val searchBar = helper.searchBar
+        if (searchBar != null) {
+            searchBar.textView.alpha = 1.0f
+        }
+        editText.clipBounds = null
+        val rootView = helper.rootView
+        rootView.a = null
+        // Eight values are reset to zero, as many as the corner radii merged in createTransition.
+        rootView.b = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f)
+        rootView.invalidate()
+        // The back event is cleared only when the view finished hiding.
+        if (!showing) {
+            helper.backState.backEvent = null
+        }
+    }
+
+    override fun getFilePath(): String? {
         try {
             // The file name carries the current time in milliseconds. Any failure during export is
             // logged and gives null instead of a path.
-            val file = StorageDirs.getDirCache2(DirKeys.EXPORT)
+            val file = StorageDirs.resolve(DirKeys.EXPORT)
             val exporter: DataExporter = KmlExporter(
-                file.toTypeItem(), "ge_" + System.currentTimeMillis() + ".kml", true, true, true,
+                FileRefs.wrap(file), "ge_" + System.currentTimeMillis() + ".kml", true, true, true,
                 false, true
             )
             val track = target as Track
-            exporter.exportTrack(track.b, "", track)
-            return exporter.finishExport()
+            exporter.write(track.b, "", track)
+            return exporter.finish()
         } catch (e: Exception) {
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 6) {
+            val category = LogCategory.DEFAULT
+            if (category.minLevel.priority <= 6) {
                 val logger = Logger.instance
-                (logger ?: LoggerDefault).error(Logger.buildTag(category, null), "filepath(), showTrack", e)
+                (logger ?: LoggerDefault).error(Logger.createTag(category, null), "filepath(), showTrack", e)
             }
             return null
         }
     }
 
-    override fun onError2(status: Int) {
-        val category = LogCategory.CORE
-        if (category.minPriority.value <= 3) {
+    override fun startHideAnimation() {
+        createNavigationAnimator(false).start()
+    }
+
+    override fun onInitFailed(status: Int) {
+        val category = LogCategory.DEFAULT
+        if (category.minLevel.priority <= 3) {
             val logger = Logger.instance
             (logger ?: LoggerDefault).debug(
-                Logger.buildTag(category, null),
-                "initFailed(${Strings.getString(status)})",
+                Logger.createTag(category, null),
+                "initFailed(${Strings.get(status)})",
                 null
             )
         }
         val state = target as TtsInitState
         state.status = status
-        val activity: Activity = state.screen as TtsSettingsActivity
+        val activity: Activity = state.activity as TtsSettingsActivity
         activity.runOnUiThread(UiRunnable(9, activity, state))
     }
 
+    override fun onLongStep() {
+        val control = target as StepperControl
+        // A long step applies ten times the normal step.
+        control.applyStep(control.step * 10.0)
+    }
+
+    override fun setUpToolbar() {
+        val helper = target as SearchTransitionHelper
+        val toolbar = helper.menuToolbar
+        val menu = toolbar.menu
+        // The old menu is cleared first, so inflating again does not duplicate its items.
+        menu?.clear()
+        if (helper.hasToolbarMenu()) {
+            toolbar.m(helper.searchBar.menuResId)
+            SearchTransitionHelper.setUpMenuToolbar(toolbar)
+            toolbar.visibility = View.VISIBLE
+            return
+        }
+        toolbar.visibility = View.GONE
+    }
+
     override fun getIcon(): Icon {
-        return (target as LayerItem).buildIcon2()
+        return (target as LayerItem).icon()
     }
 
     override fun getName(): CharSequence {
-        return (target as LayerItem).getTitle()
+        return (target as LayerItem).name()
     }
 
-    override fun onProgress(progress: Int, text: String?) {
+    override fun onProgress(progress: Int, text: String) {
         (target as TaskProgress).onProgress(progress / 2 + 50, text)
     }
 
+    override fun getContent(): Content {
+        return target as ContentImpl
+    }
+
     override fun isEnabled(): Boolean {
-        return MapOverlayManager.prefOverlayEnabled.getValue() as Boolean
+        return MapPreferences.layersEnabled.value() as Boolean
+    }
+
+    override fun onTransitionStart(showing: Boolean) {
+        (target as SearchTransitionHelper).setContentAlpha(if (showing) 0.0f else 1.0f)
     }
 
     override fun isMenuEnabled(item: ListItem): Boolean {
@@ -761,21 +982,241 @@ class ViewDelegateUnbuiltCases : ItemListProvider, FilePathProvider, TtsInitList
         StateErrors.fail(observer, "observer is already registered: ")
     }
 
+    fun calculateVelocity(maximumVelocity: Long): Long {
+        val tracker = target as VelocityTracker2D
+        // Both packed components must be strictly positive. A NaN component also fails this test.
+        if (!(VelocityValue.x(maximumVelocity) > 0.0f) || !(VelocityValue.y(maximumVelocity) > 0.0f)) {
+            Preconditions.throwIllegalArgument(
+                "maximumVelocity should be a positive value. You specified=" + VelocityValue.asString(maximumVelocity)
+            )
+        }
+        // The result packs the x and y velocities into one Long, in the same way the argument is
+        // packed.
+        return FloatPacking.pack(
+            (tracker.xTracker as AxisVelocityTracker).calculateVelocity(VelocityValue.x(maximumVelocity)),
+            (tracker.yTracker as AxisVelocityTracker).calculateVelocity(VelocityValue.y(maximumVelocity))
+        )
+    }
+
+    override fun createTransition(show: Boolean): AnimatorSet {
+        val set = AnimatorSet()
+        val helper = target as SearchTransitionHelper
+        val editText = helper.editText
+        val contentContainer = helper.contentContainer
+        val searchView = helper.searchView
+        val backState = helper.backState
+        val menuToolbar = helper.menuToolbar
+        // The navigation icons are animated here only when no pending animator is already handling
+        // them.
+        if (helper.pendingAnimator == null) {
+            set.playTogether(createNavigationAnimator(show))
+        }
+        val interpolator: TimeInterpolator = if (show) AnimationCurves.LINEAR else AnimationCurves.FAST_OUT_SLOW_IN
+        val scrimAnimator = ValueAnimator.ofFloat(0.0f, 1.0f)
+        // Showing runs for 300 ms after a 100 ms delay, and hiding runs for 250 ms with no delay.
+        // Most animators below share the 300/250 split.
+        scrimAnimator.setDuration(if (show) 300L else 250L)
+        scrimAnimator.setStartDelay(if (show) 100L else 0L)
+        scrimAnimator.setInterpolator(ReversibleInterpolator.of(show, interpolator))
+        scrimAnimator.addUpdateListener(MultiViewListener.alpha(helper.scrim))
+        val rootView = helper.rootView
+        // Stored back-gesture bounds win. If there are none, the end falls back to the search
+        // view's own frame and the start to the search bar's bounds relative to the root.
+        var endBounds: Rect? = backState.endBounds
+        var startBounds: Rect? = backState.startBounds
+        if (endBounds == null) {
+            endBounds = Rect(searchView.left, searchView.top, searchView.right, searchView.bottom)
+        }
+        if (startBounds == null) {
+            startBounds = ViewHelpers.boundsRelativeTo(rootView, helper.searchBar)
+        }
+        // The evaluator and the update listener are given the same Rect instance.
+        val bounds = Rect(startBounds)
+        val cornerSize = helper.searchBar.cornerSize
+        val cornerRadii = rootView.cornerRadii
+        val backRadii = backState.cornerRadii()
+        // Corner radii are taken element by element as the larger of the root view's current value
+        // and the back state's value.
+        val maxRadii = floatArrayOf(
+            Math.max(cornerRadii[0], backRadii[0]), Math.max(cornerRadii[1], backRadii[1]),
+            Math.max(cornerRadii[2], backRadii[2]), Math.max(cornerRadii[3], backRadii[3]),
+            Math.max(cornerRadii[4], backRadii[4]), Math.max(cornerRadii[5], backRadii[5]),
+            Math.max(cornerRadii[6], backRadii[6]), Math.max(cornerRadii[7], backRadii[7])
+        )
+        val boundsAnimator = ValueAnimator.ofObject(BoundsEvaluator(bounds), startBounds, endBounds)
+        boundsAnimator.addUpdateListener(BoundsUpdateListener(this, cornerSize, maxRadii, bounds))
+        boundsAnimator.setDuration(if (show) 300L else 250L)
+        val emphasized = AnimationCurves.FAST_OUT_SLOW_IN
+        boundsAnimator.setInterpolator(ReversibleInterpolator.of(show, emphasized))
+        val contentAnimator = helper.createContentAnimator(show)
+        val contentSet = AnimatorSet()
+        val fadeAnimator = ValueAnimator.ofFloat(0.0f, 1.0f)
+        fadeAnimator.setDuration(if (show) 150L else 83L)
+        fadeAnimator.setStartDelay(if (show) 75L else 0L)
+        val linear = AnimationCurves.LINEAR
+        fadeAnimator.setInterpolator(ReversibleInterpolator.of(show, linear))
+        val divider = helper.divider
+        fadeAnimator.addUpdateListener(MultiViewListener.alpha(contentContainer, divider))
+        // The content starts slightly lower and slides up to 0. With a divider 400 px tall, it
+        // starts about 10 px down.
+        val slideAnimator = ValueAnimator.ofFloat(divider.height * 0.050000012f / 2.0f, 0.0f)
+        slideAnimator.setDuration(if (show) 300L else 250L)
+        slideAnimator.setInterpolator(ReversibleInterpolator.of(show, emphasized))
+        slideAnimator.addUpdateListener(MultiViewListener.translationY(contentContainer))
+        val scaleAnimator = ValueAnimator.ofFloat(0.95f, 1.0f)
+        scaleAnimator.setDuration(if (show) 300L else 250L)
+        scaleAnimator.setInterpolator(ReversibleInterpolator.of(show, emphasized))
+        scaleAnimator.addUpdateListener(MultiViewListener(ViewPropertySetter(2), arrayOf<View>(divider)))
+        contentSet.playTogether(fadeAnimator, slideAnimator, scaleAnimator)
+        val header = helper.headerContainer
+        val headerSet = createTranslationAnimator(show, header, translationEnd(header), translationTop())
+        val toolbarSet = createTranslationAnimator(
+            show,
+            menuToolbar,
+            translationEnd(menuToolbar) - (helper.searchBar.paddingEnd - menuToolbar.paddingEnd),
+            translationTop()
+        )
+        val menuAnimator = ValueAnimator.ofFloat(0.0f, 1.0f)
+        menuAnimator.setDuration(if (show) 300L else 250L)
+        menuAnimator.setInterpolator(ReversibleInterpolator.of(show, emphasized))
+        // The action menu is moved only when V0 is set on the search view.
+        if (searchView.V0) {
+            val menuView = ViewHelpers.findActionMenuView(menuToolbar)
+            val targetMenuView = ViewHelpers.findActionMenuView(helper.toolbar)
+            menuAnimator.addUpdateListener(MenuTranslationListener(menuView, targetMenuView))
+        }
+        val editTextSet = createTextAnimator(editText, show)
+        val prefixSet = createTextAnimator(helper.prefixView, show)
+        val textSet = AnimatorSet()
+        // When the texts differ, the new text fades in. When they are equal, the next block
+        // animates the clip width instead. With a non-null search bar, exactly one of the two
+        // runs.
+        if (helper.searchBar != null && !TextUtils.equals(editText.text, helper.searchBar.text)) {
+            val textAnimator = ValueAnimator.ofFloat(0.0f, 1.0f)
+            textAnimator.addUpdateListener(TextFadeListener(this, 7))
+            textSet.playTogether(textAnimator)
+        }
+        if (helper.searchBar != null && TextUtils.equals(editText.text, helper.searchBar.text)) {
+            val clipBounds = Rect(0, 0, editText.width, editText.height)
+            val widthAnimator = ValueAnimator.ofInt(helper.searchBar.textView.width, editText.width)
+            // The clip grows from the search bar text width to the edit text width.
+            widthAnimator.addUpdateListener(ClipUpdateListener(3, this, clipBounds))
+            textSet.playTogether(widthAnimator)
+        }
+        textSet.setDuration(if (show) 300L else 250L)
+        textSet.setInterpolator(ReversibleInterpolator.of(show, linear))
+        set.playTogether(
+            scrimAnimator, boundsAnimator, contentAnimator, contentSet, headerSet, toolbarSet, menuAnimator,
+            editTextSet, prefixSet, textSet
+        )
+        return set
+    }
+
+    override fun onSuccess(result: Any?) {
+        (target as DeferredTask).run()
+    }
+
+    /**
+     * The navigation button and the action menu each start at the search bar's matching position
+     * and slide to 0. Either one is skipped when the toolbar has no such view.
+     */
+    fun createNavigationAnimator(show: Boolean): AnimatorSet {
+        val set = AnimatorSet()
+        val helper = target as SearchTransitionHelper
+        val toolbar = helper.toolbar
+        val navigationButton = ViewHelpers.findNavigationButton(toolbar)
+        if (navigationButton != null) {
+            val translateX = ValueAnimator.ofFloat(
+                helper.horizontalDelta(ViewHelpers.findNavigationButton(helper.searchBar), navigationButton),
+                0.0f
+            )
+            translateX.addUpdateListener(MultiViewListener(ViewPropertySetter(0), arrayOf<View>(navigationButton)))
+            val translateY = ValueAnimator.ofFloat(translationTop().toFloat(), 0.0f)
+            translateY.addUpdateListener(MultiViewListener.translationY(navigationButton))
+            set.playTogether(translateX, translateY)
+        }
+        val menuView = ViewHelpers.findActionMenuView(toolbar)
+        if (menuView != null) {
+            val translateX = ValueAnimator.ofFloat(
+                helper.horizontalDelta(ViewHelpers.findActionMenuView(helper.searchBar), menuView),
+                0.0f
+            )
+            translateX.addUpdateListener(MultiViewListener(ViewPropertySetter(0), arrayOf<View>(menuView)))
+            val translateY = ValueAnimator.ofFloat(translationTop().toFloat(), 0.0f)
+            translateY.addUpdateListener(MultiViewListener.translationY(menuView))
+            set.playTogether(translateX, translateY)
+        }
+        set.setDuration(if (show) 300L else 250L)
+        set.setInterpolator(ReversibleInterpolator.of(show, AnimationCurves.FAST_OUT_SLOW_IN))
+        return set
+    }
+
+    /**
+     * Gives the horizontal start offset of a view that lines it up with the search bar, honouring
+     * the view's end margin. In RTL it is the search bar's start minus the margin. Otherwise it is
+     * the search bar's right edge plus the margin, minus the search view's width.
+     */
+    fun translationEnd(view: View): Int {
+        val marginEnd = (view.layoutParams as ViewGroup.MarginLayoutParams).marginEnd
+        val helper = target as SearchTransitionHelper
+        val start = helper.viewStart(helper.searchBar)
+        if (ViewHelpers.isRtl(helper.searchBar)) {
+            return start - marginEnd
+        }
+        return helper.searchBar.width + start + marginEnd - helper.searchView.width
+    }
+
     override fun getItems(flag: Boolean): List<Any?> {
         return ArrayList()
     }
 
+    override fun onStep() {
+        val control = target as StepperControl
+        control.applyStep(control.step)
+    }
+
     override fun setEnabled(enabled: Boolean): ToggleResult {
         val item = target as LayerItem
-        val feature = "ACTION_" + item.actionId
+        val feature = Features.mapLayers
         // Turning the layer on without access starts a feature request and fails, and the
         // preference is left untouched. Turning it off always succeeds.
-        if (enabled && !item.formatter.isAvailable()) {
-            AbstractPurchaseItem.dispatchAction(item.formatter, feature)
+        if (enabled && !item.access.isAvailable()) {
+            item.requestFeature(feature)
             return ToggleResult.FAILED
         }
-        AbstractPreference.setValueWithDefaults(MapOverlayManager.prefOverlayEnabled, enabled, false, false, 14)
+        PreferenceEditor.update(MapPreferences.layersEnabled, enabled, false, false, 14)
         return ToggleResult.SUCCESS_REFRESH
+    }
+
+    /**
+     * Gives the vertical distance from the toolbar container's centre to the search bar's centre.
+     * Example: a container at 0 that is 56 tall has its centre at 28. A bar at 100 that is 48 tall
+     * has its centre at 124, so the result is 96.
+     */
+    fun translationTop(): Int {
+        val helper = target as SearchTransitionHelper
+        val container = helper.toolbarContainer
+        val top = container.top
+        val center = container.height / 2 + top
+        val searchBarTop = helper.viewTop(helper.searchBar)
+        return helper.searchBar.height / 2 + searchBarTop - center
+    }
+
+    override fun then(result: Any?): Task<Any?> {
+        val settings = result as AppSettingsData?
+        val task = target as StartupTask
+        // Null settings skip sending cached reports, and the task still resolves.
+        if (settings == null) {
+            Log.w("FirebaseCrashlytics", "Received null app settings at app startup. Cannot send cached reports", null)
+            return Tasks.forResult(null)
+        }
+        val controller = task.controller as ReportController
+        // The controller is prepared before reports are sent. `trySetResult` does not fail if the
+        // result was already set.
+        controller.prepare()
+        controller.uploader.sendReports(null, controller.worker.executor)
+        controller.sendTaskSource.trySetResult(null)
+        return Tasks.forResult(null)
     }
 
     override fun isPaused(): Boolean {
@@ -804,11 +1245,11 @@ class ViewDelegateUnbuiltCases : ItemListProvider, FilePathProvider, TtsInitList
             while (true) {
                 val next = index - 1
                 val place = list[index]
-                if (checkCar && !place.enabled) {
+                if (checkCar && !place.carEnabled) {
                     list.remove(place)
-                } else if (checkBike && !place.visible) {
+                } else if (checkBike && !place.bikeEnabled) {
                     list.remove(place)
-                } else if (checkFoot && !place.active) {
+                } else if (checkFoot && !place.footEnabled) {
                     list.remove(place)
                 }
                 if (next < 0) {
@@ -822,12 +1263,12 @@ class ViewDelegateUnbuiltCases : ItemListProvider, FilePathProvider, TtsInitList
 
     override fun showMenu(item: ListItem, view: View) {
         val room = item.data as Room?
-        val fragment: androidx.fragment.app.Fragment = target as RoomListFragment
-        val menu = PopupMenuBuilder(fragment.requireActivity(), view, 0, 0)
+        val fragment: androidx.fragment.app.b_2 = target as RoomListFragment
+        val menu = PopupMenuBuilder(fragment.I0(), view, 0, 0)
         LiveTrackingManager.getInstance()
         val isOwner: Boolean
         if (room == null) {
-            com.dradenia.android.library.logger.Logger.logError("isCurrentUserOwner(), null 'Room' object")
+            com.dradenia.android.library.logger.Logger.e("isCurrentUserOwner(), null 'Room' object")
             isOwner = false
         } else {
             isOwner = room.isOwner
@@ -835,24 +1276,24 @@ class ViewDelegateUnbuiltCases : ItemListProvider, FilePathProvider, TtsInitList
         // An owner can share, edit and remove the room. Anyone else can only leave it, and cannot
         // leave the default room at all.
         if (isOwner) {
-            val share = Strings.getString(R.string.share)
-            PopupMenuBuilder.addItemWithDefaults(menu, 4L, share, R.drawable.ic_hint, null, 8)
-            val edit = Strings.getString(R.string.edit)
-            PopupMenuBuilder.addItemWithDefaults(menu, 1L, edit, R.drawable.ic_edit, null, 8)
-            val remove = Strings.getString(R.string.remove)
-            PopupMenuBuilder.addItemWithDefaults(menu, 2L, remove, R.drawable.ic_delete, null, 8)
+            val share = Strings.get(R.string.share)
+            PopupMenuBuilder.addItem(menu, 4L, share, R.drawable.ic_hint, null, 8)
+            val edit = Strings.get(R.string.edit)
+            PopupMenuBuilder.addItem(menu, 1L, edit, R.drawable.ic_edit, null, 8)
+            val remove = Strings.get(R.string.remove)
+            PopupMenuBuilder.addItem(menu, 2L, remove, R.drawable.ic_delete, null, 8)
         } else {
             if (!room!!.isDefault) {
-                val leave = Strings.getString(R.string.leave_group)
-                PopupMenuBuilder.addItemWithDefaults(menu, 3L, leave, R.drawable.ic_open_door, null, 8)
+                val leave = Strings.get(R.string.leave_group)
+                PopupMenuBuilder.addItem(menu, 3L, leave, R.drawable.ic_open_door, null, 8)
             }
         }
-        menu.host = MenuAction(3, fragment, room)
+        menu.onItemClick = MenuAction(3, fragment, room)
         menu.show(false)
     }
 
-    override fun execute(activity: BaseDrawerActivity) {
-        LayerItem.performAction(target as LayerItem, activity, null, ActionSource.MAP_LAYERS_PANEL, null, 8)
+    override fun onFeatureRequired(feature: Feature) {
+        LayerItem.showUpgrade(target as LayerItem, feature, null, PurchaseSource.MAP_LAYERS_PANEL, null, 8)
     }
 
     // mirrors the y coordinate against the layout size along the current orientation
@@ -874,5 +1315,63 @@ class ViewDelegateUnbuiltCases : ItemListProvider, FilePathProvider, TtsInitList
             size = state.size() and 0xffffffffL
         }
         return ScreenPoint(x, size.toInt() - y)
+    }
+
+    fun createTextAnimator(view: View, show: Boolean): AnimatorSet {
+        val helper = target as SearchTransitionHelper
+        var textView = helper.searchBar.placeholderTextView
+        // The placeholder is used only while hiding and only when it has text. Otherwise the
+        // search bar's main text view is used.
+        if (TextUtils.isEmpty(textView.text) || show) {
+            textView = helper.searchBar.textView
+        }
+        // In RTL the offset also absorbs the width difference, so the views line up at their right
+        // edges.
+        val offset = helper.viewStart(textView) - helper.viewStart(view)
+        return createTranslationAnimator(
+            show,
+            view,
+            if (ViewHelpers.isRtl(helper.searchBar)) offset + (textView.width - view.width) else offset,
+            translationTop()
+        )
+    }
+
+    @Throws(IOException::class, XmlPullParserException::class)
+    override fun parse() {
+        val reader = target as XmlResourceReader
+        // Elements are read from the "split-install-errors" resource.
+        reader.read("split-install-errors", ElementHandler(reader, 6))
+    }
+
+    companion object {
+
+        @JvmStatic
+        fun loadAd(context: Context, request: AdRequestData, callback: AdLoadCallback) {
+            // This call runs first, before either flag is checked.
+            el_2.a(context)
+            if (gm_2.j.n() as Boolean) {
+                val flag = el_2.Cc
+                // When both flags are on, loading moves to a background executor. Otherwise it
+                // starts on the calling thread.
+                if (AdClientConfig.instance.flags.get(flag) as Boolean) {
+                    BackgroundExecutors.background.execute(AdRunnable(23, context, request, callback))
+                    return
+                }
+            }
+            lt_2(0, context, request.payload).v(callback)
+        }
+
+        @JvmStatic
+        fun createTranslationAnimator(show: Boolean, view: View, startX: Int, startY: Int): AnimatorSet {
+            val translateX = ValueAnimator.ofFloat(startX.toFloat(), 0.0f)
+            translateX.addUpdateListener(MultiViewListener(ViewPropertySetter(0), arrayOf<View>(view)))
+            val translateY = ValueAnimator.ofFloat(startY.toFloat(), 0.0f)
+            translateY.addUpdateListener(MultiViewListener.translationY(view))
+            val set = AnimatorSet()
+            set.playTogether(translateX, translateY)
+            set.setDuration(if (show) 300L else 250L)
+            set.setInterpolator(ReversibleInterpolator.of(show, AnimationCurves.FAST_OUT_SLOW_IN))
+            return set
+        }
     }
 }

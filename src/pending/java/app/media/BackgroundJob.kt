@@ -54,6 +54,8 @@ import app.size.TaskState
 import app.location.guidance.LocationTracker
 import globalservice.worker.WorkerRegistry
 import kotlin.coroutines.Continuation
+import app.loaders.TasksFlowBlock
+import com.dradenia.locus.features.tasksQueue.tasks.Task
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 class BackgroundJob() : Function2<Any?, Any?, Any?> {
@@ -68,7 +70,8 @@ class BackgroundJob() : Function2<Any?, Any?, Any?> {
      * The compiled suspend-lambda form: [kind] numbers the run* blocks in their order in this class
      * (runMapLabels 0 .. runServiceLoop 12); the kinds the callers construct are 2
      * runGuidanceListener (GuidanceFlows), 3 runGuidanceRecomputing (QuickActionViewModel), 10
-     * runTaskUpdates (StoreUpdatesViewModel) and 11 runPeriodicUpdates (PeriodicUpdatesSystem).
+     * the task queue's tasks as [TasksFlowBlock] emits them (StoreUpdatesViewModel) and 11
+     * runPeriodicUpdates (PeriodicUpdatesSystem).
      * [arity] and [completion] are the lambda's own and unused here.
      */
     @Suppress("UNUSED_PARAMETER")
@@ -85,7 +88,9 @@ class BackgroundJob() : Function2<Any?, Any?, Any?> {
         val block: suspend () -> Any? = when (kind) {
             2 -> { { runGuidanceListener(receiver as ProducerScope<Boolean>) } }
             3 -> { { runGuidanceRecomputing(receiver as FlowCollector<Boolean>) } }
-            10 -> { { runTaskUpdates(receiver as ProducerScope<Any?>) } }
+            // the queue's tasks, as the same (2, 10) block that NotificationViewModel hands to flow()
+            10 -> { { TasksFlowBlock(2, 10, null).invoke(receiver as? FlowCollector<List<Task>>
+                ?: FlowCollector { (receiver as ProducerScope<Any?>).send(it) }) } }
             11 -> { { runPeriodicUpdates(receiver as CoroutineScope) } }
             else -> throw IllegalStateException("BackgroundJob: no block of kind $kind")
         }

@@ -191,7 +191,7 @@ public abstract class TrackGuideActions {
         }
 
         LocusUtils.getDataStore().getFormatter();
-        int sourceType = Prefs.getNavigationSource().typeId;
+        int sourceType = Prefs.getNavigationSource().getComputeSource();
         DirectionsComputer computer = ComputeTypeRegistry.getComputer(sourceType);
 
         // create basic icon

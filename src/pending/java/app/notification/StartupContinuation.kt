@@ -34,7 +34,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
 
 // Suspend lambda shared by several flow combinations; `mode` selects the body that runs
-class StartupContinuation(
+class StartupContinuationUnbuiltCases(
     val receiver: Any?,
     completion: Continuation<Any?>?,
     val mode: Int

@@ -47,7 +47,7 @@ private fun UiStateHolder.setItems(items: List<Any?>) = setSuccess(items)
 /**
  * Suspendable task; [kind] selects which body runs on [target].
  */
-class TaskContinuation private constructor(
+class TaskContinuationUnbuiltCases private constructor(
     val kind: Int,
     val target: Any?,
     val value: Int,

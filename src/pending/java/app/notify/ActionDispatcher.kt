@@ -46,7 +46,7 @@ import app.ui8.IntHolder
  * Runs one of several small actions picked by kind. Target and input are cast to the types that
  * branch expects, so a mismatch throws ClassCastException. Every branch returns Unit.
  */
-class ActionDispatcher : (Any?) -> Any {
+class ActionDispatcherUnbuiltCases : (Any?) -> Any {
 
     val kind: Int
     val id: Long

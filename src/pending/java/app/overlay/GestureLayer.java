@@ -44,6 +44,9 @@ public final class GestureLayer extends MapItem {
      */
     public final TrackLabelLayer circle;
 
+    /** The circle marker ({@link #circle}), under the name MapScreenView uses for it. */
+    public final TrackLabelLayer marker;
+
     /**
      * Paint used for dots on the end of a circle.
      */
@@ -56,6 +59,7 @@ public final class GestureLayer extends MapItem {
         // prepare circle for drawing
         circle = RenderUtils.createLayer(LabelPosition.CENTER, false);
         circle.setLineColor(color);
+        marker = circle;
         Path pathCircle = new Path();
         // Closed chevron outline in dp, pointing along +x, used as the dash shape of the circle
         // line.
@@ -109,6 +113,30 @@ public final class GestureLayer extends MapItem {
     public final void moveInternal(float offX, float offY, boolean isLast) {
         // Only the circle carries screen geometry, so the offset goes to it.
         circle.onMove(offX, offY, isLast);
+    }
+
+    /**
+     * The circle's geometry changed (its line was set again): its projected points and labels are
+     * rebuilt on the next draw; with {@code includeSplits} its split parts too.
+     */
+    public final void invalidate(boolean includeSplits) {
+        circle.reset(includeSplits);
+    }
+
+    /** The circle's labels are built again from its current endpoints on the next draw. */
+    public final void refreshLabel() {
+        circle.startLabelCache = null;
+        circle.endLabelCache = null;
+    }
+
+    /**
+     * Sets what the circle's labels show, as flags: 1 the distance above the line, 2 the bearing
+     * below it (TrackLabelLayer's label types 1 and 2); a label without its flag stays empty.
+     */
+    public final void setMode(int labels) {
+        circle.startLabelType = (labels & 1) != 0 ? 1 : 0;
+        circle.endLabelType = (labels & 2) != 0 ? 2 : 0;
+        refreshLabel();
     }
 
     /**

@@ -22,6 +22,16 @@ public final class TouchSample {
 
     public final float y2;
 
+    /** The first pointer's position ({@link #x1}, {@link #y1}), under the names MapScreenView reads. */
+    public final float firstX;
+
+    public final float firstY;
+
+    /** The second pointer's position ({@link #x2}, {@link #y2}). */
+    public final float secondX;
+
+    public final float secondY;
+
     /**
      * Constructor.
      *
@@ -34,5 +44,9 @@ public final class TouchSample {
         // Pointer index 1 must exist, so the event needs at least two pointers.
         x2 = ev.getX(1);
         y2 = ev.getY(1);
+        firstX = x1;
+        firstY = y1;
+        secondX = x2;
+        secondY = y2;
     }
 }

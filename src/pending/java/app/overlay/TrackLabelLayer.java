@@ -372,6 +372,11 @@ public final class TrackLabelLayer extends MapItem {
         setTrackLocations(arrayList);
     }
 
+    /** Sets the line between two locations ({@link #setEndpoints}); {@code sampled} adds points along it. */
+    public final void setLine(Location start, Location end, boolean sampled) {
+        setEndpoints(start, end, sampled);
+    }
+
     public final void setLineWidth(float f) {
         // A reset happens only on an actual width change.
         if (lineWidth != f) {

@@ -1,7 +1,7 @@
 package app.picker
 
 import actions.IndexedAction
-import app.geocaching2.GeocachingUtils
+import analytics.Analytics
 import android.content.Context
 import android.content.Intent
 import android.os.Debug
@@ -19,10 +19,10 @@ import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.settings.SettingsManager
 import com.google.android.gms.internal.ads.ku0
 import config.DirectoryChangeHandler
-import app.context.AppContextHolder as AppContext
-import app.context.AppPrefs as AppState
+import core.AppContext
+import core.AppState
 import core.Params
-import app.context.FormatUtils as SizeFormatter
+import core.SizeFormatter
 import crs.AngularUnit
 import app.crs2.CrsInfo
 import database.DbUtils
@@ -38,12 +38,12 @@ import lookup.Managers
 import mapitems.MapItemsLoader
 import measure.TimeMeasure
 import weltatra.android.locus.R
-import app.toast.ToastBuilder as Notice
-import app.toast.ToastDuration as NoticePriority
-import app.toast.MessageType as NoticeType
+import notices.Notice
+import notices.NoticePriority
+import notices.NoticeType
 import org.osgeo.proj.Proj
 import photos.LoadingPhotoCache
-import app.locus.background.PaidStorage as Preferences
+import prefs.Preferences
 import preload.Preloader
 import primary.PrimaryService
 import projections.CrsComparator
@@ -57,55 +57,8 @@ import states.StateUtils
 import stats.StatsSummary
 import storage.StorageUtils
 import tasks.TaskRunner
-import kotlin.coroutines.Continuation
-import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
-import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.collect
 
-class BackgroundWorkerUnbuiltCases : Function2<Any?, Any?, Any?> {
-
-	/** The step a launch runs (19 runs step19); -1 for a worker built without one. */
-	private var index: Int = -1
-
-	/** The first argument of the running launch (step 5: the back progress flow). */
-	private var launchInput: Any? = null
-
-	/** The continuation of the running launch, resumed when a suspending step ends. */
-	private var launchContinuation: Any? = null
-
-	/** What the running suspending step returns to the launch: COROUTINE_SUSPENDED or its end value. */
-	private var launchResult: Any? = Unit
-
-	constructor()
-
-	/**
-	 * The form its launchers build, e.g. `BackgroundWorker(2, 19, null)`: the arity 2 of the
-	 * launched block (scope, continuation), the step to run and no continuation yet.
-	 */
-	constructor(arity: Int, index: Int, continuation: Any?) {
-		this.index = index
-	}
-
-	/**
-	 * Runs the chosen step when launched as a coroutine block (scope, continuation) and returns
-	 * what it returns. Only step 5 suspends (it returns COROUTINE_SUSPENDED until the back
-	 * gesture ends); the other steps complete the launch with their value.
-	 */
-	override fun invoke(scope: Any?, continuation: Any?): Any? = when (index) {
-		0 -> step0(); 1 -> step1(); 2 -> step2(); 3 -> step3(); 4 -> step4()
-		5 -> {
-			launchInput = scope
-			launchContinuation = continuation
-			step5()
-			launchResult
-		}
-		6 -> step6(); 7 -> step7(); 8 -> step8(); 9 -> step9()
-		10 -> step10(); 11 -> step11(); 12 -> step12(); 13 -> step13(); 14 -> step14()
-		15 -> step15(); 16 -> step16(); 17 -> step17(); 18 -> step18(); 19 -> step19()
-		20 -> step20(); 21 -> step21(); 22 -> step22(); 23 -> step23(); 24 -> step24()
-		25 -> step25()
-		else -> throw IllegalStateException("BackgroundWorker has no step $index")
-	}
+class BackgroundWorkerUnbuiltCases {
 
 	@Throws(java.lang.Exception::class)
 	fun step0() {
@@ -144,7 +97,7 @@ class BackgroundWorkerUnbuiltCases : Function2<Any?, Any?, Any?> {
 		}
 
 		// store names
-		Preferences.prim.putStringList(
+		Preferences.prim.setStringList(
 			"KEY_A_MAP_ITEM_CHOOSER_LOADED", names
 		)
 	}
@@ -164,28 +117,16 @@ class BackgroundWorkerUnbuiltCases : Function2<Any?, Any?, Any?> {
 
 	@Throws(java.lang.Exception::class)
 	fun step5() {
-		// The back action that CoroutineBackHandler runs until its owner hands in its own
-		// (fallbackCallback): it takes the back progress flow and collects it to its end, so the
-		// handler's check that the flow was collected holds, and the gesture ends with nothing
-		// else done. It suspends while the gesture lasts and resumes the launch at its end.
-		val progress = launchInput as Flow<*>
-		val collectAll: suspend () -> Unit = { progress.collect() }
-		@Suppress("UNCHECKED_CAST")
-		launchResult = collectAll.startCoroutineUninterceptedOrReturn(launchContinuation as Continuation<Unit>)
 	}
 
 	@Throws(java.lang.Exception::class)
 	fun step6() {
-		// The block of DelayedStepSuspendLambda's `pageState.scroll(ScrollPriority.Default, …)`:
-		// it scrolls nothing. Taking the list's scroll lock at that priority is the work, since
-		// it cancels a fling or animated scroll still running (Compose's stopScroll is this
-		// same empty scroll block).
 	}
 
 	@Throws(java.lang.Exception::class)
 	fun step7() {
 		run {
-			val nC = LoadingPhotoCache(AppContext.app, LoadHandler(14), SourceRegistry.getSources(), false)
+			val nC = LoadingPhotoCache(AppContext.get(), LoadHandler(14), SourceRegistry.getSources(), false)
 			nC.start(LoaderJob(nC, 9))
 		}
 	}
@@ -241,7 +182,7 @@ class BackgroundWorkerUnbuiltCases : Function2<Any?, Any?, Any?> {
 				if (it.deprecated || !crsAvailableCodes.contains(it.type)) {
 					return@forEach
 				}
-				crsList[it.authSrid] = it
+				crsList[it.code] = it
 			}
 
 		// add custom projections
@@ -311,36 +252,36 @@ class BackgroundWorkerUnbuiltCases : Function2<Any?, Any?, Any?> {
 			.filter { !it.isUsed() }
 		// debug
 		if (possibleDirectoriesAll.size != 1) {
-			val category = LogCategory.CORE
-			if (category.minPriority.value <= 5) {
-				(Logger.instance ?: LoggerDefault).warn(
-					Logger.buildTag(category, null),
+			val category = LogCategories.backup
+			if (category.level.priority <= 5) {
+				(Logger.instance ?: LoggerDefault.logger).warn(
+					Logger.tagFor(category, null),
 					"startCheck(), invalid active state detected: $possibleDirectoriesAll",
 					null
 				)
 			}
 		} else {
-			val category = LogCategory.CORE
-			if (category.minPriority.value <= 3) {
-				(Logger.instance ?: LoggerDefault).debug(
-					Logger.buildTag(category, null),
+			val category = LogCategories.backup
+			if (category.level.priority <= 3) {
+				(Logger.instance ?: LoggerDefault.logger).debug(
+					Logger.tagFor(category, null),
 					"startCheck(), dirs: \n  ${possibleDirectories.joinToString("\n  ")}",
 					null
 				)
 			}
 			// With the backup check setting on, a configured backup ends the check. Otherwise the
 			// first free, unused directory is offered.
-			if (AppState.getPrimaryOption().get()) {
+			if (AppState.getBackupCheckSetting().get()) {
 				if (BackupDirectories.isConfigured()) {
 					return
 				} else if (possibleDirectoriesFree.isNotEmpty()) {
-					b_2.f0(AppContext._fallbackActivity, possibleDirectoriesFree.first().file.absolutePath)
+					b_2.f0(AppContext.mainScreen, possibleDirectoriesFree.first().file.absolutePath)
 					return
 				}
 			}
 			if (BackupSettings.preferFreeDirectory.get()) {
 				if (possibleDirectoriesFree.isNotEmpty()) {
-					b_2.f0(AppContext._fallbackActivity, possibleDirectoriesFree.first().file.absolutePath)
+					b_2.f0(AppContext.mainScreen, possibleDirectoriesFree.first().file.absolutePath)
 					return
 				}
 			}
@@ -349,7 +290,7 @@ class BackgroundWorkerUnbuiltCases : Function2<Any?, Any?, Any?> {
 			// The periodic reminder is considered only if the active directory is in use, the app
 			// has been launched at least 10 times, and the resource flag allows it.
 			val timeCheckMax = directoryMain.isUsed()
-					&& AppState.getPrefCount().get() >= 10
+					&& AppState.getLaunchCountSetting().get() >= 10
 					&& Params.getBoolean(R.bool.param_start_A11_check_backup_setup, true)
 			// 30 days
 			if (timeCheckMax
@@ -385,9 +326,9 @@ class BackgroundWorkerUnbuiltCases : Function2<Any?, Any?, Any?> {
 				CacheCleaner.clearDirectory(dir, 1000, Long.MAX_VALUE)
 			}
 		} catch (e: Exception) {
-			val category = LogCategory.CORE
-			if (category.minPriority.value <= 6) {
-				(Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "clearCacheShader()", e)
+			val category = LogCategory.general
+			if (category.level.priority <= 6) {
+				(Logger.instance ?: LoggerDefault.logger).error(Logger.tagFor(category, null), "clearCacheShader()", e)
 			}
 		}
 	}
@@ -399,9 +340,9 @@ class BackgroundWorkerUnbuiltCases : Function2<Any?, Any?, Any?> {
 			// Failures are logged, not rethrown, so the remaining steps still run.
 			CacheCleaner.clearWmsCache(1000, Long.MAX_VALUE)
 		} catch (e: Exception) {
-			val category = LogCategory.CORE
-			if (category.minPriority.value <= 6) {
-				(Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "clearCacheWmsMaps()", e)
+			val category = LogCategory.general
+			if (category.level.priority <= 6) {
+				(Logger.instance ?: LoggerDefault.logger).error(Logger.tagFor(category, null), "clearCacheWmsMaps()", e)
 			}
 		}
 	}
@@ -412,16 +353,16 @@ class BackgroundWorkerUnbuiltCases : Function2<Any?, Any?, Any?> {
 		try {
 			CacheCleaner.clearWmtsCache(1000, Long.MAX_VALUE)
 		} catch (e: Exception) {
-			val category = LogCategory.CORE
-			if (category.minPriority.value <= 6) {
-				(Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "clearCacheWmtsMaps()", e)
+			val category = LogCategory.general
+			if (category.level.priority <= 6) {
+				(Logger.instance ?: LoggerDefault.logger).error(Logger.tagFor(category, null), "clearCacheWmtsMaps()", e)
 			}
 		}
 	}
 
 	@Throws(java.lang.Exception::class)
 	fun step15() {
-		val context = AppContext.app
+		val context = AppContext.get()
 		// The service is started only when it is not already running, which avoids a second start
 		// request.
 		if (!IsAliveCheckerService.isRunning) {
@@ -444,7 +385,7 @@ class BackgroundWorkerUnbuiltCases : Function2<Any?, Any?, Any?> {
 	@Throws(java.lang.Exception::class)
 	fun step18() {
 		// This runs only when debugging is enabled.
-		if (!AppState.isFlagEnabled()) return
+		if (!AppState.isDebugEnabled()) return
 
 		// A collection runs before measuring so the figures include less unreachable garbage.
 		System.gc()
@@ -454,35 +395,35 @@ class BackgroundWorkerUnbuiltCases : Function2<Any?, Any?, Any?> {
 		Debug.getMemoryInfo(memoryInfo)
 
 		// print info
-		val category = LogCategory.CORE
-		if (category.minPriority.value <= 4) {
-			val logger = Logger.instance ?: LoggerDefault
-			val tag = Logger.buildTag(category, null)
+		val category = LogCategory.general
+		if (category.level.priority <= 4) {
+			val logger = Logger.instance ?: LoggerDefault.logger
+			val tag = Logger.tagFor(category, null)
 			// The version stays empty if the package lookup fails or returns null.
 			var versionName = ""
 			try {
-				val context: Context = AppContext.app
+				val context: Context = AppContext.get()
 				val name = context.packageManager.getPackageInfo(context.packageName, 0).versionName
 				if (name != null) {
 					versionName = name
 				}
 			} catch (e: Exception) {
-				val errorCategory = LogCategory.CORE
-				if (errorCategory.minPriority.value <= 6) {
-					(Logger.instance ?: LoggerDefault).error(Logger.buildTag(errorCategory, null), "versionName", e)
+				val errorCategory = LogCategory.general
+				if (errorCategory.level.priority <= 6) {
+					(Logger.instance ?: LoggerDefault.logger).error(Logger.tagFor(errorCategory, null), "versionName", e)
 				}
 			}
 			logger.info(tag, "---------------- $versionName | ${BuildInfo.getSummary()} ----------------")
 		}
-		if (category.minPriority.value <= 4) {
-			(Logger.instance ?: LoggerDefault).info(
-				Logger.buildTag(category, null),
+		if (category.level.priority <= 4) {
+			(Logger.instance ?: LoggerDefault.logger).info(
+				Logger.tagFor(category, null),
 				"Memory info: MemoryPrintService (${System.currentTimeMillis() - MemoryStats.startTime}ms)"
 			)
 		}
-		if (category.minPriority.value <= 4) {
-			val logger = Logger.instance ?: LoggerDefault
-			val tag = Logger.buildTag(category, null)
+		if (category.level.priority <= 4) {
+			val logger = Logger.instance ?: LoggerDefault.logger
+			val tag = Logger.tagFor(category, null)
 			val s = StringBuilder()
 			s.append("           PrivDirty      Pss     SharedDirty")
 			s.append("\n")
@@ -500,27 +441,27 @@ class BackgroundWorkerUnbuiltCases : Function2<Any?, Any?, Any?> {
 		}
 
 		// add native info
-		if (category.minPriority.value <= 4) {
-			(Logger.instance ?: LoggerDefault).info(
-				Logger.buildTag(category, null),
-				"          nativeHeapSize: " + SizeFormatter.formatBytesDefault(4, Debug.getNativeHeapSize())
+		if (category.level.priority <= 4) {
+			(Logger.instance ?: LoggerDefault.logger).info(
+				Logger.tagFor(category, null),
+				"          nativeHeapSize: " + SizeFormatter.formatBytes(4, Debug.getNativeHeapSize())
 			)
 		}
-		if (category.minPriority.value <= 4) {
-			(Logger.instance ?: LoggerDefault).info(
-				Logger.buildTag(category, null),
-				" nativeHeapAllocatedSize: " + SizeFormatter.formatBytesDefault(4, Debug.getNativeHeapAllocatedSize())
+		if (category.level.priority <= 4) {
+			(Logger.instance ?: LoggerDefault.logger).info(
+				Logger.tagFor(category, null),
+				" nativeHeapAllocatedSize: " + SizeFormatter.formatBytes(4, Debug.getNativeHeapAllocatedSize())
 			)
 		}
-		if (category.minPriority.value <= 4) {
-			(Logger.instance ?: LoggerDefault).info(
-				Logger.buildTag(category, null),
-				"      nativeHeapFreeSize: " + SizeFormatter.formatBytesDefault(4, Debug.getNativeHeapFreeSize())
+		if (category.level.priority <= 4) {
+			(Logger.instance ?: LoggerDefault.logger).info(
+				Logger.tagFor(category, null),
+				"      nativeHeapFreeSize: " + SizeFormatter.formatBytes(4, Debug.getNativeHeapFreeSize())
 			)
 		}
-		if (category.minPriority.value <= 4) {
-			(Logger.instance ?: LoggerDefault).info(
-				Logger.buildTag(category, null),
+		if (category.level.priority <= 4) {
+			(Logger.instance ?: LoggerDefault.logger).info(
+				Logger.tagFor(category, null),
 				"--------------------------------------------------"
 			)
 		}
@@ -541,13 +482,13 @@ class BackgroundWorkerUnbuiltCases : Function2<Any?, Any?, Any?> {
 		// The active id is stored per manager type, for example type X under
 		// "KEY_S_MANAGER_X_ACTIVE". A manager with no active item stores an empty string.
 		Managers.getLibraryManager().let { data ->
-			Preferences.sec.putPref(
+			Preferences.sec.setString(
 					data.active?.id ?: "",
 					"KEY_S_MANAGER_${data.getType().name}_ACTIVE")
 		}
 
 		SecondaryService.getManager().let { data ->
-			Preferences.sec.putPref(
+			Preferences.sec.setString(
 					data.active?.id ?: "",
 					"KEY_S_MANAGER_${data.getType().name}_ACTIVE")
 		}
@@ -559,7 +500,7 @@ class BackgroundWorkerUnbuiltCases : Function2<Any?, Any?, Any?> {
 
 	@Throws(java.lang.Exception::class)
 	fun step21() {
-		GeocachingUtils.logAnalyticsEvent("lpo_upload_photo_visible", null)
+		Analytics.logEvent("lpo_upload_photo_visible", null)
 	}
 
 	@Throws(java.lang.Exception::class)
@@ -581,7 +522,7 @@ class BackgroundWorkerUnbuiltCases : Function2<Any?, Any?, Any?> {
 	fun step24() {
 		Preloader.start()
 
-		AppContext.context.run { ServiceLauncher.launch(this, 4) }
+		AppContext.session.run { ServiceLauncher.launch(this, 4) }
 	}
 
 	@Throws(java.lang.Exception::class)

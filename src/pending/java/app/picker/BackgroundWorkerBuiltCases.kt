@@ -1,6 +1,7 @@
 package app.picker
 
 import android.content.Context
+import android.content.Intent
 import android.os.Debug
 import android.view.Choreographer
 import build.BuildInfo
@@ -10,6 +11,13 @@ import com.dradenia.kmp.logger.LoggerDefault
 import app.context.AppContextHolder as AppContext
 import app.context.AppPrefs as AppState
 import app.context.FormatUtils as SizeFormatter
+import app.common.AppUtils
+import app.maptiles.TileCacheManager
+import app.service.ServiceLauncher
+import com.dradenia.android.library.androidCore.utils.lifecycle.IsAliveCheckerService
+import app.locus.background.PaidStorage as Preferences
+import app.maps.wmts.WmtsSource
+import wms.WmsProviderFactory
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.flow.Flow
@@ -17,12 +25,19 @@ import kotlinx.coroutines.flow.collect
 
 /**
  * The steps of BackgroundWorker that the build holds: 5 (CoroutineBackHandler's default back
- * action), 6 (DelayedStepSuspendLambda's scroll block), 18 (MemoryPrintHandle's memory print)
+ * action), 6 (DelayedStepSuspendLambda's scroll block), 12 to 14 (AppActionTask's start-up cache
+ * trimming), 15 (BackgroundJob's alive-checker start), 18 (MemoryPrintHandle's memory print)
  * and 22 (ProviderFactory's main-thread Choreographer). Their lines are those of
  * BackgroundWorker.kt, whose class (BackgroundWorkerUnbuiltCases) keeps every first-commit step
- * out of the build. The other steps that launchers build (0, 8, 12 to 15, 19) need classes that
- * stand nowhere yet (StorageUtils, AppDirectory, WatchedDirectory, Indexer, CacheCleaner,
- * ServiceStarter, Managers, SecondaryService, ...) and throw here until they are written.
+ * out of the build; 12 to 15 name the classes that the first commit calls under other names:
+ * CacheCleaner is TileCacheManager's cache clearing (RootMoveActions clears the same caches with
+ * it), StorageUtils.getDirectory is AppUtils.getDirCache2, ServiceStarter is ServiceLauncher and
+ * IsAliveCheckerService.isRunning is its `isAlive` flag. Step 19 (BaseEventReceiver's save of
+ * the active web maps) names the two map provider managers that MapProviderManager.loadMaps2
+ * restores the same keys for: WmsProviderFactory and WmtsSource, whose active map is `activeMap`
+ * and is restored from its URL. The other steps that launchers build (0, 8) need classes that
+ * stand nowhere yet (StorageUtils.register, AppDirectory, WatchedDirectory, Indexer) and throw
+ * here until they are written.
  */
 class BackgroundWorker : Function2<Any?, Any?, Any?> {
 
@@ -60,8 +75,9 @@ class BackgroundWorker : Function2<Any?, Any?, Any?> {
 			step5()
 			launchResult
 		}
-		6 -> step6(); 18 -> step18(); 22 -> step22()
-		0, 8, 12, 13, 14, 15, 19 -> throw IllegalStateException("step $index not written")
+		6 -> step6(); 12 -> step12(); 13 -> step13(); 14 -> step14(); 15 -> step15()
+		18 -> step18(); 19 -> step19(); 22 -> step22()
+		0, 8 -> throw IllegalStateException("step $index not written")
 		else -> throw IllegalStateException("BackgroundWorker has no step $index")
 	}
 
@@ -83,6 +99,68 @@ class BackgroundWorker : Function2<Any?, Any?, Any?> {
 		// it scrolls nothing. Taking the list's scroll lock at that priority is the work, since
 		// it cancels a fling or animated scroll still running (Compose's stopScroll is this
 		// same empty scroll block).
+	}
+
+	@Throws(java.lang.Exception::class)
+	fun step12() {
+		// clear shader caches
+		try {
+			// The four shading caches, in the order RootMoveActions.resetRootData clears them.
+			val shaderDirs = arrayOf(
+				AppUtils.getDirCache2(StoragePaths.tileCacheDir1),
+				AppUtils.getDirCache2(StoragePaths.tileCacheDir2),
+				AppUtils.getDirCache2(StoragePaths.tileCacheDir3),
+				AppUtils.getDirCache2(StoragePaths.tileCacheDir4)
+			)
+			// All directories share one try block, so an exception on one directory skips the ones
+			// after it.
+			for (dir in shaderDirs) {
+				TileCacheManager.clearCacheData2(dir, 1000, Long.MAX_VALUE)
+			}
+		} catch (e: Exception) {
+			val category = LogCategory.CORE
+			if (category.minPriority.value <= 6) {
+				(Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "clearCacheShader()", e)
+			}
+		}
+	}
+
+	@Throws(java.lang.Exception::class)
+	fun step13() {
+		// clear WMS map caches
+		try {
+			// Failures are logged, not rethrown, so the remaining steps still run.
+			TileCacheManager.clearPrimaryCacheData(1000, Long.MAX_VALUE)
+		} catch (e: Exception) {
+			val category = LogCategory.CORE
+			if (category.minPriority.value <= 6) {
+				(Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "clearCacheWmsMaps()", e)
+			}
+		}
+	}
+
+	@Throws(java.lang.Exception::class)
+	fun step14() {
+		// clear WMTS map caches
+		try {
+			TileCacheManager.clearSecondaryCacheData(1000, Long.MAX_VALUE)
+		} catch (e: Exception) {
+			val category = LogCategory.CORE
+			if (category.minPriority.value <= 6) {
+				(Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "clearCacheWmtsMaps()", e)
+			}
+		}
+	}
+
+	@Throws(java.lang.Exception::class)
+	fun step15() {
+		val context = AppContext.app
+		// The service is started only when it is not already running, which avoids a second start
+		// request.
+		if (!IsAliveCheckerService.isAlive) {
+			ServiceLauncher.startService(context, Intent(context, IsAliveCheckerService::class.java), false,
+				Pair("BackgroundWorker", "startIsAliveChecker"))
+		}
 	}
 
 	@Throws(java.lang.Exception::class)
@@ -177,6 +255,25 @@ class BackgroundWorker : Function2<Any?, Any?, Any?> {
 		MemoryStats.lastNativePrivateDirty = memoryInfo.nativePrivateDirty
 		MemoryStats.lastNativePss = memoryInfo.nativePss
 		MemoryStats.lastNativeSharedDirty = memoryInfo.nativeSharedDirty
+	}
+
+	@Throws(java.lang.Exception::class)
+	fun step19() {
+		// The active id is stored per manager type, for example type X under
+		// "KEY_S_MANAGER_X_ACTIVE". A manager with no active item stores an empty string.
+		// MapProviderManager.loadMaps2 reads the key back and hands the value to
+		// setActiveProvider2, which takes the map's URL, so the URL is what is stored.
+		WmsProviderFactory.getInstance().let { data ->
+			Preferences.sec.putPref(
+					data.activeMap?.url ?: "",
+					"KEY_S_MANAGER_${data.getType().name}_ACTIVE")
+		}
+
+		WmtsSource.getInstance().let { data ->
+			Preferences.sec.putPref(
+					data.activeMap?.url ?: "",
+					"KEY_S_MANAGER_${data.getType().name}_ACTIVE")
+		}
 	}
 
 	@Throws(java.lang.Exception::class)

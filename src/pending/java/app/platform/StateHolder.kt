@@ -20,9 +20,12 @@ import android.view.ContentInfo
 import android.view.View
 import android.view.WindowInsetsController
 import androidx.camera.camera2.compat.quirk.ExtraCroppingQuirk
+import app.measurement.g1_2
+import app.measurement.r3_2
+import app.measurement.v1_2
 import callbacks.SelectionCallback
 import choices.ChoiceItem
-import app.graphics.ThemeColors as AppColors
+import colors.AppColors
 import com.dradenia.android.library.androidCore.features.startScreen.StartScreen
 import com.dradenia.kmp.logger.ILogger
 import com.dradenia.kmp.logger.LogCategory
@@ -35,7 +38,7 @@ import com.dradenia.locus.maps.services.wms.objects.WmsCapaLayer
 import com.dradenia.locus.maps.services.wms.objects.WmsCapaLayerAttribution
 import com.dradenia.locus.maps.services.wms.objects.WmsCapaLayerStyle
 import com.dradenia.locus.maps.services.wms.objects.WmsCrs
-import com.dradenia.locus.settings.Prefs
+import com.dradenia.locus.settings.AppSettings
 import com.dradenia.locus.settings.values.PrefIconSelection
 import com.google.android.gms.common.internal.zab
 import com.google.android.gms.internal.ads.b80_2
@@ -51,20 +54,20 @@ import compute.ComputeError
 import compute.ComputeListener
 import app.crs.CrsRegistry
 import app.dialog.AppDialog
-import app.dialog.OnDialogButtonClick as ButtonListener
+import app.dialog.ButtonListener
 import dialog.DialogHost
 import drawing.CanvasDrawer
-import app.error.ErrorInfo
+import errors.ErrorInfo
 import events.ComputedEvent
 import g3.h1_2
 import g3.w1_2
 import g3.y0_2
-import app.geo.GeoRect
-import geometry.LocationUtils as GeoMath
-import app.location.guidance.TrackNavigator as BaseGuide
-import app.location.guidance.NavigationTracker as TrackGuide
+import geo.GeoRect
+import geomath.GeoMath
+import guidance.BaseGuide
+import guidance.TrackGuide
 import helpers.AngleUtils
-import o.StringResolver as Res
+import helpers.Res
 import icons.IconItem
 import icons.IconList
 import icons.IconSelectionListener
@@ -73,24 +76,24 @@ import app.listing.ItemActionListener
 import app.listing.ItemClickListener
 import app.listing.ListItemAdapter
 import app.listing.ListItemParams
-import altitude.LocationTracker as LocationState
+import location.LocationState
 import locus.api.objects.extra.Location
 import locus.api.objects.geoData.Point
 import weltatra.android.locus.R
-import app.map.online.ComposeLambda as ElementParser
+import parsers.ElementParser
 import parsing.ParseUtils
-import app.map.util.LocusUtils as PointUtils
+import points.PointUtils
 import preferences.ValuePreference
 import prefs.PrefUtils
 import app.locus.ui.CrsTransforms
 import routes.RouteDirectionFragment
-import app.routing.RouteRecalculator
+import routing.RouteRecalculator
 import screens.ComputeFragment
 import selection.SelectionFragment
-import trackpoints.TrackPoints
+import tracks.TrackPoints
 import uistate.UiState
 import util.TextStyles
-import app.ads.AppHelpers as TrackIndex
+import util.TrackIndex
 import wms.WmsProvider
 import wms.WmsVersion
 import wmts.TileMatrix
@@ -141,6 +144,7 @@ class StateHolderUnbuiltCases : a2.b_2, XmlElementHandler, com.google.android.gm
                 tree.a = iq0.d_2()
                 state = tree
             }
+            7 -> state = EnumMap<v1_2, bd0.g_2>(v1_2::class.java)
             // All three entries start at -1, which allUnset treats as unset.
             9 -> {
                 val codes = IntArray(3)
@@ -228,6 +232,14 @@ class StateHolderUnbuiltCases : a2.b_2, XmlElementHandler, com.google.android.gm
         this.state = state
     }
 
+    constructor(sources: EnumMap<v1_2, bd0.g_2>) {
+        kind = 7
+        // Entries are copied into a new map, so setSource never changes the caller's map.
+        val copy = EnumMap<v1_2, bd0.g_2>(v1_2::class.java)
+        state = copy
+        copy.putAll(sources)
+    }
+
     private fun ignoreEvent() {}
 
     private fun ignoreUpdate() {}
@@ -236,12 +248,16 @@ class StateHolderUnbuiltCases : a2.b_2, XmlElementHandler, com.google.android.gm
 
     private fun ignoreReset() {}
 
+    fun setSource(type: v1_2, source: bd0.g_2) {
+        (state as EnumMap<v1_2, bd0.g_2>)[type] = source
+    }
+
     override fun onResize(width: Float, height: Float) {
         val view = state as CompassView
         view.resize(view.renderer, width, height)
     }
 
-    override fun onStartTag(parser: XmlReader, name: String): Boolean {
+    override fun onTagStart(parser: XmlReader, name: String): Boolean {
         when (kind) {
             2 -> {
                 val matrix = state as TileMatrix
@@ -302,10 +318,10 @@ class StateHolderUnbuiltCases : a2.b_2, XmlElementHandler, com.google.android.gm
                         // axis order is swapped for WMS 1.3.0 when the CRS requires it
                         var axesSwapped = false
                         if ((box.service as WmsProvider).versionType() == WmsVersion.V_1_3_0) {
-                            val metadata = CrsRegistry.getCrsMetadata(crs.epsg)
+                            val metadata = CrsRegistry.find(crs.epsg)
                             // Swapping applies only to 1.3.0 and only for CRSs registered with
                             // swapAxes.
-                            axesSwapped = metadata != null && metadata.isAxisInverted
+                            axesSwapped = metadata != null && metadata.swapAxes
                         }
                         if (axesSwapped) {
                             box.minX = ParseUtils.toDouble(parser.getAttribute("miny", false))
@@ -322,18 +338,18 @@ class StateHolderUnbuiltCases : a2.b_2, XmlElementHandler, com.google.android.gm
                         // For example, minx -180 and maxx 180 span 360. These are transformed from
                         // EPSG:4326 into metres.
                         if (crs.epsg == 3857 && box.maxX - box.minX <= 360.0 && box.maxY - box.minY <= 180.0) {
-                            val category = LogCategory.CORE
-                            if (category.minPriority.value <= 5) {
+                            val category = LogCategory.GENERAL
+                            if (category.minLevel.priority <= 5) {
                                 (Logger.instance ?: LoggerDefault).warn(
-                                    Logger.buildTag(category, null),
+                                    Logger.tag(category, null),
                                     "incorrectly defined bounds in lat/lon for EPSG:3857", null
                                 )
                             }
-                            val transformer = CrsTransforms.getTransform(4326, crs.epsg)
-                            val min = transformer.forward2d(box.minX, box.minY)
+                            val transformer = CrsTransforms.create(4326, crs.epsg)
+                            val min = transformer.transform(box.minX, box.minY)
                             val minX = min[0]
                             val minY = min[1]
-                            val max = transformer.forward2d(box.maxX, box.maxY)
+                            val max = transformer.transform(box.maxX, box.maxY)
                             val maxX = max[0]
                             val maxY = max[1]
                             box.minX = minX
@@ -389,9 +405,9 @@ class StateHolderUnbuiltCases : a2.b_2, XmlElementHandler, com.google.android.gm
                             (state as WmsCapaLayer).addCrs(crs)
                         }
                     } catch (e: Exception) {
-                        val category = LogCategory.CORE
-                        if (category.minPriority.value <= 6) {
-                            (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "parseSrs:$text", e)
+                        val category = LogCategory.GENERAL
+                        if (category.minLevel.priority <= 6) {
+                            (Logger.instance ?: LoggerDefault).error(Logger.tag(category, null), "parseSrs:$text", e)
                         }
                     }
                 } else if ("style".equals(name, ignoreCase = true)) {
@@ -479,15 +495,15 @@ class StateHolderUnbuiltCases : a2.b_2, XmlElementHandler, com.google.android.gm
     }
 
     override fun onComputed(code: Int, items: List<*>) {
-        val category = LogCategory.CORE
-        if (category.minPriority.value <= 3) {
+        val category = LogCategory.GENERAL
+        if (category.minLevel.priority <= 3) {
             (Logger.instance ?: LoggerDefault).debug(
-                Logger.buildTag(category, null),
+                Logger.tag(category, null),
                 "onComputed(" + code + ", " + items.size + ")", null
             )
         }
         // The computed event carries the request code stored in the fragment arguments.
-        org.greenrobot.eventbus.EventBus.getDefault().post(ComputedEvent((state as ComputeFragment).args.getInt("requestCode"), items))
+        up0.d_2.b().g(ComputedEvent((state as ComputeFragment).args.getInt("requestCode"), items))
         (state as ComputeFragment).uiState.emit(Unit)
     }
 
@@ -530,7 +546,7 @@ class StateHolderUnbuiltCases : a2.b_2, XmlElementHandler, com.google.android.gm
         if (code != 12500) {
             val uiState = (state as ComputeFragment).uiState
             val message = error.message
-            val info = ErrorInfo(code, com.dradenia.kmp.logger.LogTagGenerator.getTag(null), null, 4)
+            val info = ErrorInfo(code, com.dradenia.android.library.logger.Logger.collectLogs(), null, 4)
             info.title = ""
             info.message = message
             info.action = null
@@ -565,8 +581,8 @@ class StateHolderUnbuiltCases : a2.b_2, XmlElementHandler, com.google.android.gm
         (state as bb0.d_2).d?.R()
     }
 
-    fun query(search: org.locationtech.jts.geom.LineSegment): ArrayList<Any?> {
-        val envelope = org.locationtech.jts.geom.Envelope(search.p0, search.p1)
+    fun query(search: yp0.r_2): ArrayList<Any?> {
+        val envelope = yp0.i_2(search.a, search.b)
         val visitor = lt_2(3, false)
         val results = ArrayList<Any?>()
         // The visitor collects matches into this list, so results is filled by the call below.
@@ -576,7 +592,7 @@ class StateHolderUnbuiltCases : a2.b_2, XmlElementHandler, com.google.android.gm
         return results
     }
 
-    override fun onEndTag(parser: XmlReader, name: String): Boolean {
+    override fun onTagEnd(parser: XmlReader, name: String): Boolean {
         val matches: Boolean
         when (kind) {
             // Returning false ends this handler at the closing tag of its own element. Any other
@@ -635,11 +651,11 @@ class StateHolderUnbuiltCases : a2.b_2, XmlElementHandler, com.google.android.gm
     fun recalculate(mode: Int, force: Boolean) {
         val defaultLogger: ILogger = LoggerDefault
         val now = System.currentTimeMillis()
-        val category = LogCategory.CORE
+        val category = LogCategory.GENERAL
         var point: Point? = null
-        if (category.minPriority.value <= 3) {
+        if (category.minLevel.priority <= 3) {
             (Logger.instance ?: defaultLogger).debug(
-                Logger.buildTag(category, null),
+                Logger.tag(category, null),
                 "recalculate(" + force + ", " + mode + "), since last: " + (now - lastRecalcTime) + ", row: " + lastRow,
                 null
             )
@@ -664,16 +680,16 @@ class StateHolderUnbuiltCases : a2.b_2, XmlElementHandler, com.google.android.gm
         // repeated recalculations add a temporary no-go place between the track and the current location
         val noGoPlace: NoGoPlace?
         if (row > 1) {
-            val trackLocation = (state as TrackGuide).track.locations.first() as Location
+            val trackLocation = fk0.q_2.K0((state as TrackGuide).track.locations) as Location
             val current = (state as TrackGuide).currentLocation()
             val middle = Location(
                 (trackLocation.latitude + current.latitude) / 2.0,
                 (trackLocation.longitude + current.longitude) / 2.0
             )
             noGoPlace = NoGoPlace(middle, 10.0f)
-            if (category.minPriority.value <= 5) {
+            if (category.minLevel.priority <= 5) {
                 (Logger.instance ?: defaultLogger).warn(
-                    Logger.buildTag(category, null),
+                    Logger.tag(category, null),
                     "  prepared temporary no-go place " + noGoPlace, null
                 )
             }
@@ -695,11 +711,11 @@ class StateHolderUnbuiltCases : a2.b_2, XmlElementHandler, com.google.android.gm
                 // The start index only moves forward, to the track index nearest the last chosen
                 // location. It never moves back.
                 if (startTarget != null) {
-                    val nearestIndex = TrackIndex.findNearestPointIndexDefault(trackGuide.track, startTarget, 0, 14)
+                    val nearestIndex = TrackIndex.nearestIndex(trackGuide.track, startTarget, 0, 14)
                     if (nearestIndex > startIndex) {
-                        if (category.minPriority.value <= 3) {
+                        if (category.minLevel.priority <= 3) {
                             (Logger.instance ?: defaultLogger).debug(
-                                Logger.buildTag(category, null),
+                                Logger.tag(category, null),
                                 "getTargetRoutePriority(), startTarget moved from " + (state as TrackGuide).startIndex +
                                     " index to " + nearestIndex,
                                 null
@@ -709,10 +725,10 @@ class StateHolderUnbuiltCases : a2.b_2, XmlElementHandler, com.google.android.gm
                     }
                 }
                 val location = (state as TrackGuide).currentLocation()
-                val bearing = LocationState.lastLocation.bearing
-                if (category.minPriority.value <= 3) {
+                val bearing = LocationState.current.bearing
+                if (category.minLevel.priority <= 3) {
                     (Logger.instance ?: defaultLogger).debug(
-                        Logger.buildTag(category, null),
+                        Logger.tag(category, null),
                         "getTargetRoutePriority(), startTarget " + startIndex + " until " +
                             Math.min(startIndex + 100, (state as TrackGuide).pointsCount),
                         null
@@ -761,11 +777,11 @@ class StateHolderUnbuiltCases : a2.b_2, XmlElementHandler, com.google.android.gm
                         break
                     }
                 }
-                if (category.minPriority.value <= 3) {
+                if (category.minLevel.priority <= 3) {
                     val current = Logger.instance
                     z6_2.u(
                         "getTargetRoutePriority(), found best index ", bestIndex,
-                        current ?: defaultLogger, Logger.buildTag(category, null), null
+                        current ?: defaultLogger, Logger.tag(category, null), null
                     )
                 }
                 val bestLocation = (state as TrackGuide).routeLocations[bestIndex] as Location
@@ -774,12 +790,12 @@ class StateHolderUnbuiltCases : a2.b_2, XmlElementHandler, com.google.android.gm
                 // Falls back to a point derived from the index when no point is attached to the
                 // chosen location.
                 if (point == null) {
-                    point = TrackPoints.pointAt(bestIndex, (state as TrackGuide).track)
+                    point = TrackPoints.pointForIndex(bestIndex, (state as TrackGuide).track)
                 }
             }
             // In mode 2 without a navigation target, point stays null while the no-go place is
             // still passed on.
-            RouteRecalculator.recalculateRoute(guide, point, noGoPlace, mode)
+            RouteRecalculator.recalculate(guide, point, noGoPlace, mode)
             return
         }
         // next via point after the current target
@@ -796,34 +812,47 @@ class StateHolderUnbuiltCases : a2.b_2, XmlElementHandler, com.google.android.gm
                 passedTarget = true
             }
         } while (!passedTarget || !PointUtils.isViaPoint(nextPoint))
-        RouteRecalculator.recalculateRoute(guide, nextPoint, noGoPlace, mode)
+        RouteRecalculator.recalculate(guide, nextPoint, noGoPlace, mode)
     }
 
     override fun setExtras(bundle: Bundle?) {
         (state as ContentInfo.Builder).setExtras(bundle)
     }
 
-    fun insert(item: org.locationtech.jts.geom.LineSegment) {
+    fun insert(item: yp0.r_2) {
         val tree = state as iq0.c_2
         // tree.b is 1.0 for trees built by the kind 4 constructor.
-        val envelope = iq0.c_2.a(org.locationtech.jts.geom.Envelope(item.p0, item.p1), tree.b)
+        val envelope = iq0.c_2.a(yp0.i_2(item.a, item.b), tree.b)
         tree.a.c(envelope, item)
     }
 
     override fun toString(): String {
         when (kind) {
+            7 -> {
+                // The output is "1" followed by one value per v1_2 constant, in declaration order.
+                // Types with no entry print as UNSET.
+                val builder = StringBuilder("1")
+                for (type in v1_2.values()) {
+                    var source = (state as EnumMap<v1_2, bd0.g_2>)[type]
+                    if (source == null) {
+                        source = bd0.g_2.UNSET
+                    }
+                    builder.append(source.a)
+                }
+                return builder.toString()
+            }
             9 -> {
                 val buffer = StringBuffer()
                 val codes = state as IntArray
                 // A 3-entry array prints entries 1, 0, 2 in that order. A 1-entry array prints
                 // only entry 0.
                 if (codes.size > 1) {
-                    buffer.append(org.locationtech.jts.geom.Location.toLocationSymbol(codes[1]))
+                    buffer.append(yp0.b_2.i(codes[1]))
                 }
-                buffer.append(org.locationtech.jts.geom.Location.toLocationSymbol((state as IntArray)[0]))
+                buffer.append(yp0.b_2.i((state as IntArray)[0]))
                 val sideCodes = state as IntArray
                 if (sideCodes.size > 1) {
-                    buffer.append(org.locationtech.jts.geom.Location.toLocationSymbol(sideCodes[2]))
+                    buffer.append(yp0.b_2.i(sideCodes[2]))
                 }
                 return buffer.toString()
             }
@@ -916,7 +945,105 @@ class StateHolderUnbuiltCases : a2.b_2, XmlElementHandler, com.google.android.gm
         return result
     }
 
-    override fun onAction(list: IconList, item: ListItemParams) {
+    fun checkForegroundSession() {
+        val manager = state as r3_2
+        manager.zzg()
+        val service = manager.a as g1_2
+        val storage = service.e
+        g1_2.e(storage)
+        // The session is restarted only when the stored timing check passes. After that, a start
+        // also requires the process importance to equal 100.
+        if (storage.I4(System.currentTimeMillis())) {
+            val sessionStorage = service.e
+            g1_2.e(sessionStorage)
+            sessionStorage.G0.b(true)
+            val info = ActivityManager.RunningAppProcessInfo()
+            ActivityManager.getMyMemoryState(info)
+            if (info.importance == 100) {
+                val log = service.f
+                g1_2.g(log)
+                log.I0.d("Detected application was in foreground")
+                startSession(
+                    System.currentTimeMillis(),
+                    if (service.d.K4(null, bd0.x_2.e1)) SystemClock.elapsedRealtime() else 0L
+                )
+            }
+        }
+    }
+
+    fun checkSession(timestamp: Long, elapsedRealtime: Long) {
+        val manager = state as r3_2
+        manager.zzg()
+        manager.D4()
+        val service = manager.a as g1_2
+        val storage = service.e
+        g1_2.e(storage)
+        if (storage.I4(timestamp)) {
+            g1_2.e(storage)
+            // This flag marks that a new session must start. It is set before the stored timestamp
+            // is updated.
+            storage.G0.b(true)
+            service.k().E4()
+        }
+        g1_2.e(storage)
+        // The timestamp is stored on every call, whether or not a session starts.
+        storage.K0.b(timestamp)
+        if (storage.G0.a()) {
+            startSession(timestamp, elapsedRealtime)
+        }
+    }
+
+    fun setSourceFromCode(type: v1_2, code: Int) {
+        // Both -20 and 0 map to API. Any code not listed maps to UNSET.
+        val source: bd0.g_2 = when (code) {
+            -30 -> bd0.g_2.TCF
+            -20 -> bd0.g_2.API
+            -10 -> bd0.g_2.MANIFEST
+            0 -> bd0.g_2.API
+            30 -> bd0.g_2.INITIALIZATION
+            else -> bd0.g_2.UNSET
+        }
+        (state as EnumMap<v1_2, bd0.g_2>)[type] = source
+    }
+
+    fun startSession(timestamp: Long, elapsedRealtime: Long) {
+        val manager = state as r3_2
+        manager.zzg()
+        val service = manager.a as g1_2
+        if (service.a()) {
+            val storage = service.e
+            g1_2.e(storage)
+            storage.K0.b(timestamp)
+            val elapsed = SystemClock.elapsedRealtime()
+            val log = service.f
+            g1_2.g(log)
+            log.I0.e(elapsed, "Session started, time")
+            // The session id is the timestamp in whole seconds. For example, 12_345_678 ms gives
+            // 12_345.
+            val sessionId = timestamp / 1000L
+            val events = service.H0
+            g1_2.f(events)
+            events.K4(timestamp, sessionId, "auto", "_sid")
+            g1_2.e(storage)
+            storage.L0.b(sessionId)
+            // The pending-session flag is cleared only after the new id is stored.
+            storage.G0.b(false)
+            val bundle = Bundle()
+            bundle.putLong("_sid", sessionId)
+            g1_2.f(events)
+            events.H4(timestamp, elapsedRealtime, bundle, "auto", "_s")
+            val referrer = storage.Q0.l()
+            // The referrer event is logged only when a stored referrer exists.
+            if (!TextUtils.isEmpty(referrer)) {
+                val referrerBundle = Bundle()
+                referrerBundle.putString("_ffr", referrer)
+                g1_2.f(events)
+                events.H4(timestamp, elapsedRealtime, referrerBundle, "auto", "_ssr")
+            }
+        }
+    }
+
+    override fun onItemAction(list: IconList, item: ListItemParams) {
         val icon = item.tag as IconItem
         (state as SelectionCallback).invoke(icon)
     }
@@ -936,13 +1063,9 @@ class StateHolderUnbuiltCases : a2.b_2, XmlElementHandler, com.google.android.gm
 
         @JvmStatic
         fun recalculateFromSettings(holder: StateHolder, force: Boolean) {
-            val pref = Prefs.navigationRecalculate
+            val pref = AppSettings.navigationRecalculate
             // Mode 0 is used whenever the recalculation setting is disabled.
             holder.recalculate(if (pref.value().isEnabled()) pref.mode else 0, force)
         }
-
-        /** NavigationTracker's name for [recalculateFromSettings]: recalculates [holder]'s route in the mode the settings give. */
-        @JvmStatic
-        fun recalculate(holder: StateHolder, force: Boolean) = recalculateFromSettings(holder, force)
     }
 }

@@ -1,6 +1,6 @@
 package app.prefs
 
-import activityresult.ResultLauncher
+import androidx.activity.result.ActivityResultLauncher as ResultLauncher
 import app.context.AppPrefs
 import android.os.Bundle
 import android.widget.Button
@@ -18,7 +18,7 @@ import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.features.getLocation.GetLocationValue
 import app.datepicker.CustomRange
-import daterange.DateSelection
+import app.datepicker.DateFilter as DateSelection
 import app.datepicker.FromDate
 import app.datepicker.ToDate
 import app.dialog.AppDialog
@@ -47,7 +47,7 @@ import app.auth3.ProductsRequest
 import app.filebrowser.model.FileEntry
 import app.filebrowser.model.StorageProvider
 import app.store.ui2.NegativeResult
-import store.StoreViewModel
+import app.store.ui2.StoreViewModel
 import app.store.ui.StoreDetailState
 import app.camera4.SuspendTaskLambda
 import app.toast.Toaster
@@ -180,11 +180,11 @@ class ActionCoroutine(
                 val viewModel2 = arg1 as StoreViewModel
                 // This is cleared before branching, so it ends up null on both the error and the
                 // success path.
-                viewModel2.initialized = null
+                viewModel2.loadJob = null
                 val errorInfoHolder = state as Ref.ObjectRef<*>
                 val errorInfo = errorInfoHolder.element as ErrorInfo?
                 if (errorInfo != null) {
-                    viewModel2.setResult(NegativeResult(errorInfo))
+                    viewModel2.emitState(NegativeResult(errorInfo))
                 } else {
                     val detailHolder = arg2 as Ref.ObjectRef<*>
                     val detailState = detailHolder.element as StoreDetailState?
@@ -206,7 +206,7 @@ class ActionCoroutine(
                             targetState.request.total = request.total
                             stateToUpdate = targetState
                         } else {
-                            viewModel2.setDetailState(detailState, false)
+                            viewModel2.onContentLoaded2(detailState, false)
                             stateToUpdate = detailState
                         }
 
@@ -217,7 +217,7 @@ class ActionCoroutine(
                         }
 
                         // The detail item is read from the loaded state, not from the target.
-                        val detailItemState = detailState.detail
+                        val detailItemState = detailState.itemDetail
                         if (detailItemState != null) {
                             EventBus.getDefault().post(StoreItemWrapper(detailItemState))
                             detailPosted = true
@@ -234,7 +234,7 @@ class ActionCoroutine(
                         }
                     }
 
-                    (arg1 as StoreViewModel).onRequestDone()
+                    (arg1 as StoreViewModel).refreshContent()
                 }
             }
 
@@ -308,7 +308,7 @@ class ActionCoroutine(
 
                         is LocationContractItem -> {
                             // A null launcher means nothing is launched.
-                            val launcher = arg2 as ResultLauncher?
+                            val launcher = arg2 as ResultLauncher<Any?>?
                             launcher?.launch(host.tracks.input, null)
                         }
                     }

@@ -205,4 +205,18 @@ object AppPrefs {
      * [navigationSwitchGc]), as KeyBindings reads it to pick the key bindings.
      */
     @JvmField val hardwareControl: LazyValue = navigationSwitchGc
+
+    /**
+     * The LoRouter's "fill address" switch (PREF_B_LOROUTER_FILL_ADDRESS, PrefValueFactory(20), the
+     * lazy value of [navigationSwitchCgeo]): the routing setting that LorleVikSettingsAction lists
+     * in both of its settings lists.
+     */
+    @JvmField val mainRoutingPref: LazyValue = navigationSwitchCgeo
+
+    /**
+     * The LoRouter's "offline alternative routes" switch (PREF_B_LOROUTER_OFFLINE_ALTERNATIVE_ROUTES,
+     * PrefValueFactory(21), the lazy value of [extractHiddenHints]): the routing setting that
+     * LorleVikSettingsAction lists only in its offline list, beside the router data downloads.
+     */
+    @JvmField val extraRoutingPref: LazyValue = extractHiddenHints
 }

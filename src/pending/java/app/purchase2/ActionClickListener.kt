@@ -64,7 +64,7 @@ import weltatra.android.locus.R
  * Class for listening click on view. Action click
  * store ID + custom object.
  */
-class ActionClickListener(
+class ActionClickListenerUnbuiltCases(
     private val mObject: Any,
     private val mAction: Int
 ) : View.OnClickListener {

@@ -44,8 +44,9 @@ class RuleBuilder(mode: Int) {
     }
 
     /** The items under the name route-plan callers use (mode 1: the plan's selection points). */
-    var rules: List<Any?>
-        get() = items
+    @Suppress("UNCHECKED_CAST")
+    var rules: List<SelectionPoint>
+        get() = items as List<SelectionPoint>
         set(value) {
             items = value
         }

@@ -43,7 +43,9 @@ import java.util.regex.Pattern
  * Comparator whose ordering is picked by [kind]; [target] holds the state that ordering needs
  * (a base comparator, a pattern, a reference value, a lookup table, ...).
  */
-class SortComparator : Comparator<Any?> {
+// All kinds as the first commit wrote them, out of the build; the built kinds stand in
+// SortComparatorBuiltCases.kt under the class name SortComparator.
+class SortComparatorUnbuiltCases : Comparator<Any?> {
   @JvmField
   val kind: Int
 

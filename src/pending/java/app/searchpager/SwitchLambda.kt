@@ -16,33 +16,43 @@ import com.dradenia.locus.settings.values.PrefCheckForDuplicates
 import com.dradenia.locus.settings.values.PrefMapControlStyle
 import com.dradenia.locus.settings.values.PrefMapIconPack
 import com.dradenia.locus.settings.values.PrefMapShading
-import com.dradenia.locus.settings.dialogs.PrefOrientationSource
+import com.dradenia.locus.settings.values.PrefOrientationSource
 import com.dradenia.locus.settings.values.PrefTrackRecNewName
 import com.dradenia.locus.settings.values.soundVibrateNotify.APrefSoundVibrateNotify
 import com.google.android.gms.internal.ads.nu_2
-import d4.ColorFormat
+import d4.f0_2
+import app.searchpager.l_2
+import app.searchpager.p_2
+import app.searchpager.y_2
 import format.UnitsFormatter
-import androidx.compose.runtime.MutableLongState as d2_2
-import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.MutableFloatState as z1_2
+import g3.d2_2
+import g3.f2_2
+import g3.h1_2
+import g3.n1_2
+import g3.q1_2
+import g3.w1_2
+import g3.z1_2
 import icons.IconItem
 import icons.IconPickerDialog
+import kotlinx.coroutines.CancellationException
 import labels.IconLabel
 import app.listing.ListBuilder
-import o.ListItem
+import listitems.ListItem
 import maps.ShadingCache
 import weltatra.android.locus.R
 import recent.loadRecentIcons
 import render.LabelInfo
+import s1.j0_2
 import stats.TimeRangeInfo
 import text.InlineDrawable
-import app.ui6.AnnotatedText as StyledText
-import app.ui6.TextBuilder as StyledTextBuilder
+import text.StyledText
+import text.StyledTextBuilder
 import ui.IconLoader
 import app.graphics.ThemeColors
 import app.context.FormatUtils
-import app.context.Texts
-import app.ui4.ViewHelper.insertText as insertAtCursor
+import util.Texts
+import views.insertAtCursor
+import kotlin.math.abs
 import kotlin.math.hypot
 import kotlin.math.min
 
@@ -58,7 +68,67 @@ class SwitchLambdaUnbuiltCases(
 
     override fun invoke(arg: Any?): Any? {
         when (kind) {
+            0 -> {
+                val owner = target as l_2
+                return owner.B4(arg as Int, owner.d)
+            }
 
+            1 -> {
+                val state = target as y_2
+                // The incoming delta is negated here, and the result is negated again on return,
+                // so the caller gets back the amount consumed in its own sign.
+                var delta = -(arg as Float)
+                // Negative deltas are only accepted when state.d() holds and positive ones when
+                // state.c() holds. Otherwise nothing is consumed and 0 is returned.
+                if (delta < 0f && !state.d() || delta > 0f && !state.c()) {
+                    delta = 0f
+                } else {
+                    // Leftover scroll from the previous call is expected to stay within ±0.5
+                    // before new delta is added.
+                    if (!(abs(state.h) <= 0.5f)) {
+                        c2.a_2.c("entered drag with non-zero pending scroll")
+                    }
+                    state.d = true
+                    state.h += delta
+                    if (abs(state.h) > 0.5f) {
+                        val pending = state.h
+                        // Only whole steps are applied. For example, pending 2.6 becomes offset 3,
+                        // and any remainder stays in state.h.
+                        val offset = Math.round(pending)
+                        var next: p_2? = ((state.f as f2_2<*>).value as p_2).g(offset, !state.b)
+                        if (next != null) {
+                            // When state.c is set, it must accept the same offset too. If it
+                            // returns null, the whole move is dropped so the two never diverge.
+                            val chained = state.c
+                            if (chained != null) {
+                                val chainedNext = chained.g(offset, true)
+                                if (chainedNext != null) {
+                                    state.c = chainedNext
+                                } else {
+                                    next = null
+                                }
+                            }
+                        }
+                        if (next != null) {
+                            state.g(next, state.b, true)
+                            state.w.value = Unit
+                            // This passes the part of pending that is no longer left in state.h
+                            // after the move.
+                            state.k(pending - state.h, next)
+                        } else {
+                            state.l?.l()
+                            state.k(pending - state.h, state.j())
+                        }
+                    }
+                    // Whatever remains beyond ±0.5 is not consumed. With delta 10 and 3 left over,
+                    // 7 is consumed, -7 is returned, and state.h is reset to 0.
+                    if (!(abs(state.h) <= 0.5f)) {
+                        delta -= state.h
+                        state.h = 0f
+                    }
+                }
+                return -delta
+            }
 
             2 -> return target as MapScreenView
 
@@ -72,14 +142,14 @@ class SwitchLambdaUnbuiltCases(
                 // Only ordinals 1 and 2 add the point label; any other ordinal adds nothing. The
                 // geocache check below follows the same rule.
                 if (basicMode == 1 || basicMode == 2) {
-                    StyledTextBuilder.appendSpan(
+                    StyledTextBuilder.appendRes(
                         builder, R.string.point, arrayOf<StyledText>(), 0L, null, null, 508
                     )
                 }
 
                 val gcMode = owner.gcMode.ordinal
                 if (gcMode == 1 || gcMode == 2) {
-                    StyledTextBuilder.appendSpan(
+                    StyledTextBuilder.appendRes(
                         builder, R.string.geocache, arrayOf<StyledText>(), 0L, null, null, 252
                     )
                 }
@@ -97,10 +167,10 @@ class SwitchLambdaUnbuiltCases(
                     } catch (e: Exception) {
                         // If the name lookup throws, the title falls back to "App". The error is
                         // logged only when the category admits priority 6.
-                        val category = LogCategory.CORE
-                        if (category.minPriority.value <= 6) {
-                            (Logger.instance ?: LoggerDefault)
-                                .error(Logger.buildTag(category, null), "appName", e)
+                        val category = LogCategory.APP
+                        if (category.minLevel.priority <= 6) {
+                            (Logger.logger ?: LoggerDefault)
+                                .logE(Logger.createTag(category, null), "appName", e)
                         }
                         "App"
                     }
@@ -149,7 +219,7 @@ class SwitchLambdaUnbuiltCases(
                 val builder = arg as StyledTextBuilder
                 val icon = IconLoader.getDrawable(0, owner.icon)
                 if (icon != null) {
-                    StyledTextBuilder.appendText(
+                    StyledTextBuilder.appendInline(
                         builder,
                         InlineDrawable(icon, f50.b0_2.a, 4),
                         on0.f_2.F(1.4),
@@ -167,12 +237,12 @@ class SwitchLambdaUnbuiltCases(
 
                 val builder = arg as StyledTextBuilder
 
-                StyledTextBuilder.appendSpan(
+                StyledTextBuilder.appendRes(
                     builder, R.string.pref_sensors_orient_auto_change, arrayOf<StyledText>(), 0L, null, null, 508
                 )
                 StyledTextBuilder.appendText(
                     builder,
-                    FormatUtils.speedUnits.formatValue(owner.autoChangeSpeed).toString(),
+                    UnitsFormatter.formatValue(FormatUtils.getSpeedUnits(), owner.autoChangeSpeed).toString(),
                     null, 0L, 0L, null, ", ", 254
                 )
             }
@@ -204,7 +274,19 @@ class SwitchLambdaUnbuiltCases(
                 )
             }
 
+            // Printing the collection itself as a marker stops toString from recursing into its
+            // own output.
+            12 -> return if (arg === target) "(this Collection)" else arg.toString()
 
+            13 -> return run {
+                val owner = target as n3.b_2
+                val entry = arg as Map.Entry<*, *>
+                // A key or value that is the map itself is replaced by a marker, so a
+                // self-referencing map still prints without endless recursion.
+                val key = if (entry.key === owner) "(this Map)" else entry.key
+                val value = if (entry.value === owner) "(this Map)" else entry.value
+                "$key=$value"
+            }
 
             14 -> {
                 val owner = target as SensorInfo
@@ -335,37 +417,145 @@ class SwitchLambdaUnbuiltCases(
 
                 // add delimiter
                 StyledTextBuilder.appendText(
-                    builder, " | ", null, ColorFormat.fromArgb(ThemeColors.secondaryText()), 0L, null, null, 506
+                    builder, " | ", null, f0_2.c(ThemeColors.secondaryText()), 0L, null, null, 506
                 )
 
                 // add time
                 StyledTextBuilder.appendText(
-                    builder, "${owner.seconds} s", null, 0L, 0L, null, null, 510
+                    builder, g0.a0_2.e(owner.seconds, " s"), null, 0L, 0L, null, null, 510
                 )
 
                 // add delimiter
                 StyledTextBuilder.appendText(
-                    builder, " | ", null, ColorFormat.fromArgb(ThemeColors.secondaryText()), 0L, null, null, 506
+                    builder, " | ", null, f0_2.c(ThemeColors.secondaryText()), 0L, null, null, 506
                 )
 
                 UnitsFormatter.appendValue(FormatUtils.getUnits(), builder, owner.secondValue, false, null, 28)
             }
 
+            17 -> {
+                val owner: un0.v1_2 = target as un0.u_2
+                owner.K(Unit)
+            }
 
+            18 -> {
+                val owner = target as g0.c3_2
 
+                owner.b.K(Unit)
+            }
 
+            19 -> {
+                val owner = target as g0.z2_2
 
+                val editState = arg as g0.a_2
+                (owner.e.e as wn0.i_2).c(g0.a3_2(editState))
+            }
 
+            20 -> return (target as g2.v_2).c(arg as Int)
 
+            21 -> {
+                val state = target as g2.x_2
+                var consumed = 0f
+                var delta = -(arg as Float)
+                // This uses the same rules as kind 1, except that a blocked direction leaves
+                // consumed at 0.
+                if ((!(delta < 0f) || state.d()) && (!(delta > 0f) || state.c())) {
+                    if (!(abs(state.g) <= 0.5f)) {
+                        c2.a_2.c("entered drag with non-zero pending scroll")
+                    }
+                    state.g += delta
+                    if (abs(state.g) > 0.5f) {
+                        val pending = state.g
+                        val offset = wk0.a_2.O(pending)
+                        var next: g2.p_2? = ((state.e as f2_2<*>).value as g2.p_2).g(offset, !state.b)
+                        if (next != null) {
+                            val chained = state.c
+                            if (chained != null) {
+                                val chainedNext = chained.g(offset, true)
+                                if (chainedNext != null) {
+                                    state.c = chainedNext
+                                } else {
+                                    next = null
+                                }
+                            }
+                        }
+                        if (next != null) {
+                            state.f(next, state.b, true)
+                            state.r.value = Unit
+                            state.h(pending - state.g, next)
+                        } else {
+                            state.j?.l()
+                            state.h(pending - state.g, state.g())
+                        }
+                    }
+                    if (!(abs(state.g) <= 0.5f)) {
+                        delta -= state.g
+                        state.g = 0f
+                    }
+                    consumed = delta
+                }
+                return -consumed
+            }
 
+            22 -> (target as g3.q_2).y(arg)
 
-            25 -> (target as z1_2).floatValue = arg as Float
+            23 -> {
+                val owner = target as q1_2
+                val cause = arg as Throwable?
+                val cancellation = CancellationException("Recomposer effect job completed", cause)
+                // Both outcomes update owner.v under the lock on owner.d. With a running job, the
+                // job is cancelled and the completion callback runs later. Without one, the
+                // cancellation is stored in owner.f and the state goes straight to ShutDown.
+                synchronized(owner.d) {
+                    val job = owner.e
+                    if (job != null) {
+                        owner.v.n(null, n1_2.ShuttingDown)
+                        job.cancel(cancellation)
+                        owner.s = null
+                        job.invokeOnCompletion(e3.n1_2(22, owner, cause))
+                    } else {
+                        owner.f = cancellation
+                        owner.v.n(null, n1_2.ShutDown)
+                    }
+                }
+            }
 
-            26 -> (target as d2_2).longValue = arg as Long
+            24 -> {
+                val owner = target as w1_2
+                val current = owner.h
+                if (owner.h != current) {
+                    h1_2.b("Requested a SingleSubscriptionSnapshotFlowManager to manage multiple subscriptions")
+                }
+                val watchSet = owner.g
+                val soleObject = owner.e
+                // A single watched object is kept in owner.e, and a set is only created when a
+                // second one arrives. owner.e and owner.g are never both non-null.
+                if (watchSet == null) {
+                    if (soleObject == null) {
+                        owner.e = arg
+                    } else {
+                        // second watched object, switch to a set
+                        val newSet = j0_2<Any?>()
+                        newSet.a(soleObject)
+                        newSet.a(arg)
+                        owner.g = newSet
+                        owner.e = null
+                    }
+                } else {
+                    if (soleObject != null) {
+                        h1_2.b("workingSoleWatchedObject must be null when workingWatchSet is non-null")
+                    }
+                    watchSet.a(arg)
+                }
+            }
+
+            25 -> (target as z1_2).k(arg as Float)
+
+            26 -> (target as d2_2).k(arg as Long)
 
             27 -> {
                 @Suppress("UNCHECKED_CAST")
-                val state = target as MutableState<Any?>
+                val state = target as f2_2<Any?>
                 state.value = arg
             }
 
@@ -374,18 +564,18 @@ class SwitchLambdaUnbuiltCases(
 
                 val builder = arg as StyledTextBuilder
                 // add text
-                if (owner.item.soundType == 3) {
-                    StyledTextBuilder.appendSpan(
+                if (owner.currentValue().soundMode == 3) {
+                    StyledTextBuilder.appendRes(
                         builder, R.string.text_to_speech, arrayOf<StyledText>(), 0L, null, null, 508
                     )
-                } else if (owner.item.soundType != 0) {
-                    StyledTextBuilder.appendSpan(
+                } else if (owner.currentValue().soundMode != 0) {
+                    StyledTextBuilder.appendRes(
                         builder, R.string.notify_enabled_sound, arrayOf<StyledText>(), 0L, null, null, 508
                     )
                 }
 
-                if (owner.item.vibrateType != 0) {
-                    StyledTextBuilder.appendSpan(
+                if (owner.currentValue().vibrateMode != 0) {
+                    StyledTextBuilder.appendRes(
                         builder, R.string.notify_enabled_vibrate, arrayOf<StyledText>(), 0L, null, null, 252
                     )
                 }
@@ -410,10 +600,10 @@ class SwitchLambdaUnbuiltCases(
                 val limited = updated.subList(0, min(updated.size, 40))
                 // The key combines a fixed prefix with the set id's hash, so each icon set keeps
                 // its own list. Entries are stored as "pack|name".
-                val pref = PrefString("PREF_RECENTLY_USED_ICON2_" + setId.hashCode().toLong(), "")
+                val pref = PrefString(de.k_2.j(setId.hashCode().toLong(), "PREF_RECENTLY_USED_ICON2_"), "")
                 val values = limited.map { "${it.pack}|${it.name}" }
                 PrefString.setList(pref, values)
-                owner.dialog?.dismiss()
+                owner.dialog.dismiss()
             }
         }
         return Unit

@@ -12,7 +12,8 @@ import app.ui6.OptionalItem;
 import app.ui6.ResourceImage;
 import app.ui6.RichTextComponents;
 
-import app.remote.k1_2;
+import androidx.compose.material3.adaptive.layout.ThreePaneScaffoldDestinationItem;
+import androidx.compose.material3.adaptive.navigation.ThreePaneScaffoldNavigator;
 
 import com.dradenia.locus.settings.ui.SettingsActivity;
 import com.dradenia.locus.settings.ui.SettingsCategoryId;
@@ -35,9 +36,9 @@ public final class SettingsAppBarContent implements kotlin.jvm.functions.Functio
 
     public final int classId;
     public final SettingsActivity activity;
-    public final d3.d_2 selectionState;
+    public final ThreePaneScaffoldNavigator selectionState;
 
-    public SettingsAppBarContent(SettingsActivity activity, d3.d_2 selectionState, int i) {
+    public SettingsAppBarContent(SettingsActivity activity, ThreePaneScaffoldNavigator selectionState, int i) {
         this.classId = i;
         this.activity = activity;
         this.selectionState = selectionState;
@@ -47,11 +48,11 @@ public final class SettingsAppBarContent implements kotlin.jvm.functions.Functio
     public final Object invoke(Object o, Object o1, Object o2) {
         Unit unit = Unit.INSTANCE;
         Object composerEmpty = androidx.compose.runtime.Composer.Companion.getEmpty();
-        d3.d_2 selectionState = this.selectionState;
+        ThreePaneScaffoldNavigator selectionState = this.selectionState;
         SettingsActivity settingsActivity = this.activity;
         switch (this.classId) {
             case 0: {
-                d2.x_2 appBarScope = (d2.x_2) o;
+                Object appBarScope = o;
                 androidx.compose.runtime.Composer $composer = (androidx.compose.runtime.Composer) o1;
                 int $dirty = (Integer) o2;
                 int i = SettingsActivity.$stable;
@@ -99,9 +100,9 @@ public final class SettingsAppBarContent implements kotlin.jvm.functions.Functio
                     }
                     ComponentsKt.iconButton(createImage2, null, null, false, null, null, (kotlin.jvm.functions.Function0) value2, composer2, 0, 62);
                     ArrayList menuItems = new ArrayList<>();
-                    k1_2 scaffoldEntry = selectionState.c();
+                    ThreePaneScaffoldDestinationItem scaffoldEntry = selectionState.getCurrentDestination();
                     if (scaffoldEntry != null) {
-                        SettingsCategoryId category = (SettingsCategoryId) scaffoldEntry.b;
+                        SettingsCategoryId category = (SettingsCategoryId) scaffoldEntry.getContent();
                         if (category != null) {
                             LocusUtils.getDataStore().getConfig();
                             // Ids not listed fall back to menu item 60. For example, category 41

@@ -7,7 +7,7 @@ import com.dradenia.locus.settings.ui.SettingsCategoryId;
 
 import kotlin.Unit;
 
-import v1.l1_2;
+import androidx.compose.animation.AnimatedContentTransitionScope;
 
 /**
  * Callback picked by classId. 0 and 1 select a page by id with a null second part, 2 compares tree
@@ -31,28 +31,28 @@ public final class SettingsCategoryAction implements kotlin.jvm.functions.Functi
             case 0: {
                 SettingsPage page = (SettingsPage) obj;
                 int i = SettingsActivity.$stable;
-                this.activity.getViewModel().select(new SettingsCategoryId(page.id, null));
+                this.activity.getViewModel().showPage(new SettingsCategoryId(page.id, null));
                 return unit;
             }
             case 1: {
                 SettingsPage page2 = (SettingsPage) obj;
                 int i2 = SettingsActivity.$stable;
-                this.activity.getViewModel().select(new SettingsCategoryId(page2.id, null));
+                this.activity.getViewModel().showPage(new SettingsCategoryId(page2.id, null));
                 return unit;
             }
             case 2: {
                 // Equal depth also yields true. Each side is found with PageTreeUtils.findPagePath
                 // in the view model's pages.
-                l1_2 pair = (u1.l_2) obj;
+                AnimatedContentTransitionScope pair = (AnimatedContentTransitionScope) obj;
                 int i3 = SettingsActivity.$stable;
                 // true when the target page is not deeper in the page tree than the initial one
-                return PageTreeUtils.findPagePath(((SettingsCategoryId) pair.b()).getId(), this.activity.getViewModel().pages).length
-                        >= PageTreeUtils.findPagePath(((SettingsCategoryId) pair.c()).getId(), this.activity.getViewModel().pages).length;
+                return PageTreeUtils.findPagePath(((SettingsCategoryId) pair.getInitialState()).getId(), this.activity.getViewModel().categories).length
+                        >= PageTreeUtils.findPagePath(((SettingsCategoryId) pair.getTargetState()).getId(), this.activity.getViewModel().categories).length;
             }
             default: {
                 SettingsCategoryId destination = (SettingsCategoryId) obj;
                 int i4 = SettingsActivity.$stable;
-                this.activity.getViewModel().select(destination);
+                this.activity.getViewModel().showPage(destination);
                 return unit;
             }
         }

@@ -1,6 +1,5 @@
 package app.settings2;
 
-import androidx.lifecycle.n1_2;
 
 import app.calendar.DispatchFunction;
 import app.dialog.MiscUtilsKt;
@@ -17,23 +16,20 @@ import app.layout.compose.SizeModifiers;
 import androidx.compose.runtime.internal.ComposableLambda;
 import app.persistent3.ComposableLambdaFactory;
 import app.persistent3.PersistentHashMap;
-import app.settings.ui.PopUntilScaffoldState;
-import app.sync.SyncCallback;
+import androidx.compose.material3.adaptive.navigation.ThreePaneScaffoldNavigator;
+import kotlinx.coroutines.sync.Mutex;
 import app.ui6.AnnotatedText;
-import app.ui6.AvatarKt;
 import app.ui6.ComponentsKt;
 import app.values.Unit2;
 import com.dradenia.locus.settings.SettingsPage;
 import com.dradenia.locus.settings.ui.SettingsActivity;
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import datastore.MessageFormatter;
-import foundation.Modifiers;
 import androidx.compose.ui.graphics.RectangleShapeKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function4;
 import weltatra.android.locus.R;
 import androidx.compose.ui.Alignment;
-import modifier.ColorSpec;
 import androidx.compose.ui.ComposedModifierKt;
 import androidx.compose.ui.Modifier;
 import androidx.compose.runtime.State;
@@ -51,13 +47,13 @@ import theme.ThemeSelector;
 public final class SettingsContent implements Function4 {
     public final SettingsPage[] categories;
     public final CoroutineScope onCategoryClick;
-    public final SyncCallback onDismiss;
+    public final Mutex onDismiss;
     public final State expanded;
     public final boolean compact;
-    public final PopUntilScaffoldState viewModel;
+    public final ThreePaneScaffoldNavigator viewModel;
     public final SettingsActivity activity;
 
-    public SettingsContent(PopUntilScaffoldState viewModel, State expanded, boolean compact, CoroutineScope onCategoryClick, SyncCallback onDismiss, SettingsPage[] categories, SettingsActivity activity) {
+    public SettingsContent(ThreePaneScaffoldNavigator viewModel, State expanded, boolean compact, CoroutineScope onCategoryClick, Mutex onDismiss, SettingsPage[] categories, SettingsActivity activity) {
         this.viewModel = viewModel;
         this.expanded = expanded;
         this.compact = compact;
@@ -83,7 +79,7 @@ public final class SettingsContent implements Function4 {
         ComposerImpl composerImpl = (ComposerImpl) composer;
         if (ComposerUtils.shouldExecute(composerImpl, i1, z1)) {
             // Only the top padding comes from the scope. The other sides stay zero.
-            Modifier padding$default = ComposeTheme.padding$default(SizeModifiers.fillWidth, 0.0f, composeSettingsScope2.topPadding(), 0.0f, 0.0f, 13);
+            Modifier padding$default = ComposeTheme.padding$default(SizeModifiers.fillWidth, 0.0f, SettingsPaneCalls.topPadding(composeSettingsScope2), 0.0f, 0.0f, 13);
             MeasurePolicy rememberKeyState = RowKt.rowMeasurePolicy(ComposeTheme.CENTER, Alignment.Companion.getCenterVertically(), composerImpl, 0);
             int hashCodeLong = Long.hashCode(composerImpl.getCompoundKeyHash());
             androidx.compose.runtime.CompositionLocalMap compositionLocals = composerImpl.getCurrentCompositionLocalMap();
@@ -96,15 +92,15 @@ public final class SettingsContent implements Function4 {
             } else {
                 composerImpl.useNode();
             }
-            ComposerUtils.set(composerImpl, rememberKeyState, ComposeUiNode.Companion.getSetModifier());
-            ComposerUtils.set(composerImpl, compositionLocals, ComposeUiNode.Companion.getSetDensity());
+            ComposerUtils.set(composerImpl, rememberKeyState, ComposeUiNode.Companion.getSetMeasurePolicy());
+            ComposerUtils.set(composerImpl, compositionLocals, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
             ComposerUtils.set(composerImpl, hashCodeLong, ComposeUiNode.Companion.getSetCompositeKeyHash());
             ComposerUtils.applyNodeAssertion(composerImpl);
-            ComposerUtils.set(composerImpl, composed, ComposeUiNode.Companion.getSetMeasurePolicy());
+            ComposerUtils.set(composerImpl, composed, ComposeUiNode.Companion.getSetModifier());
             State expanded = this.expanded;
             boolean isExpanded = (Boolean) expanded.getValue();
             Modifier.Companion companion = Modifier.Companion;
-            PopUntilScaffoldState viewModel = this.viewModel;
+            ThreePaneScaffoldNavigator viewModel = this.viewModel;
             SettingsActivity activity = this.activity;
             // The breadcrumb row exists only while collapsed. When expanded, an empty group is
             // opened so both branches leave the same group structure.
@@ -113,7 +109,7 @@ public final class SettingsContent implements Function4 {
                 Alignment.Vertical centerVertically = Alignment.Companion.getCenterVertically();
                 // The row is 48 high, with 4 of start padding.
                 Modifier rowModifier = ComposeTheme.padding$default(SizeModifiers.height(companion, 48.0f), 4.0f, 0.0f, 0.0f, 0.0f, 14);
-                MeasurePolicy rememberAlignment = RowKt.rowMeasurePolicy(ComposeTheme.DEFAULT, centerVertically, composerImpl, 48);
+                MeasurePolicy rememberAlignment = RowKt.rowMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getStart(), centerVertically, composerImpl, 48);
                 int hashCodeLong2 = Long.hashCode(composerImpl.getCompoundKeyHash());
                 androidx.compose.runtime.CompositionLocalMap compositionLocals2 = composerImpl.getCurrentCompositionLocalMap();
                 Modifier composed2 = ComposedModifierKt.materializeModifier(composerImpl, rowModifier);
@@ -123,10 +119,10 @@ public final class SettingsContent implements Function4 {
                 } else {
                     composerImpl.useNode();
                 }
-                ComposerUtils.set(composerImpl, rememberAlignment, ComposeUiNode.Companion.getSetModifier());
-                ComposerUtils.set(composerImpl, compositionLocals2, ComposeUiNode.Companion.getSetDensity());
+                ComposerUtils.set(composerImpl, rememberAlignment, ComposeUiNode.Companion.getSetMeasurePolicy());
+                ComposerUtils.set(composerImpl, compositionLocals2, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
                 MessageFormatter.updateHash(hashCodeLong2, composerImpl, ComposeUiNode.Companion.getSetCompositeKeyHash(), composerImpl);
-                ComposerUtils.set(composerImpl, composed2, ComposeUiNode.Companion.getSetMeasurePolicy());
+                ComposerUtils.set(composerImpl, composed2, ComposeUiNode.Companion.getSetModifier());
                 SettingsPage[] categories = this.categories;
                 Object empty = Composer.Companion.getEmpty();
                 // Compact mode drops the switch row and its arrow, but still opens an empty group
@@ -139,17 +135,17 @@ public final class SettingsContent implements Function4 {
                     boolean changed = composerImpl.changed(viewModel) | composerImpl.changedInstance(this.onCategoryClick) | composerImpl.changedInstance(this.onDismiss);
                     Object rememberedValue = composerImpl.rememberedValue();
                     if (changed || rememberedValue == empty) {
-                        rememberedValue = new n1_2(2, viewModel, this.onCategoryClick, this.onDismiss);
+                        rememberedValue = SettingsPaneCalls.backToListAction(viewModel, this.onCategoryClick, this.onDismiss);
                         composerImpl.updateRememberedValue(rememberedValue);
                     }
-                    AppHelpers.renderSwitchRow(null, false, (Function1) rememberedValue, composerImpl, 6, 2);
+                    SettingsBreadcrumbs.renderRootItem(null, false, (Function1) rememberedValue, composerImpl, 6, 2);
                     // With no categories there is nothing to point at, so no arrow follows the
                     // switch row. An empty group still takes its place.
                     if (categories.length == 0) {
                         composerImpl.startReplaceGroup(1442426089);
                         composerImpl.endReplaceGroup();
                     } else {
-                        AvatarKt.AvatarImage(MiscUtilsKt.startGroupAndCreateImage(composerImpl, 1442301159, R.drawable.ic_arrow_simple_right, null, 6), null, null, null, null, composerImpl, 0, 30);
+                        SettingsBreadcrumbs.renderArrow(MiscUtilsKt.startGroupAndCreateImage(composerImpl, 1442301159, R.drawable.ic_arrow_simple_right, null, 6), composerImpl);
                         composerImpl.endReplaceGroup();
                     }
                     composerImpl.endReplaceGroup();
@@ -170,10 +166,10 @@ public final class SettingsContent implements Function4 {
                         rememberedValue2 = new DispatchFunction(3, activity, settingsPage);
                         composerImpl.updateRememberedValue(rememberedValue2);
                     }
-                    AppHelpers.renderSelectableItem(settingsPage, annotatedText, null, false, null, (Function1) rememberedValue2, composerImpl, 72, 28);
+                    SettingsBreadcrumbs.renderSelectableItem(settingsPage, annotatedText, null, false, null, (Function1) rememberedValue2, composerImpl, 72, 28);
                     // Arrow separator between breadcrumb entries, none after the last one.
                     if (i2 < categories.length - 1) {
-                        AvatarKt.AvatarImage(MiscUtilsKt.startGroupAndCreateImage(composerImpl, 382806976, R.drawable.ic_arrow_simple_right, null, 6), null, null, null, null, composerImpl, 0, 30);
+                        SettingsBreadcrumbs.renderArrow(MiscUtilsKt.startGroupAndCreateImage(composerImpl, 382806976, R.drawable.ic_arrow_simple_right, null, 6), composerImpl);
                         composerImpl.endReplaceGroup();
                     } else {
                         composerImpl.startReplaceGroup(382931906);
@@ -194,10 +190,10 @@ public final class SettingsContent implements Function4 {
             }
             // Both lambdas are remembered under fixed keys, so their identity survives
             // recomposition. Each captures the expanded state, view model and scope.
-            ComposableLambda content = ComposableLambdaFactory.rememberComposableLambda(1684344762, new SettingsViewLambda(activity, expanded, viewModel, composeSettingsScope2), composerImpl);
-            ComposableLambda topBar = ComposableLambdaFactory.rememberComposableLambda(1289940923, new SettingsViewLambda(activity, viewModel, composeSettingsScope2, expanded, 0), composerImpl);
+            ComposableLambda content = ComposableLambdaFactory.rememberComposableLambda(1684344762, new SettingsContentLambda(activity, expanded, viewModel, composeSettingsScope2), composerImpl);
+            ComposableLambda topBar = ComposableLambdaFactory.rememberComposableLambda(1289940923, new SettingsContentLambda(activity, viewModel, composeSettingsScope2, expanded, 0), composerImpl);
             // The scaffold background comes from the current theme's primary color scheme.
-            DeviceUtils.PopUntilScaffold(viewModel, content, topBar, Modifiers.background(companion, ((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).background, RectangleShapeKt.getRectangleShape()), null, composerImpl, 432);
+            SettingsPaneCalls.PopUntilScaffold(viewModel, content, topBar, x1.l_2.g(companion, ((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).background, RectangleShapeKt.getRectangleShape()), null, composerImpl, 432);
             // Closes the outer node opened for the padded container.
             composerImpl.endNode();
         } else {

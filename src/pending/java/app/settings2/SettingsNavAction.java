@@ -2,7 +2,7 @@ package app.settings2;
 
 import android.os.Bundle;
 
-import app.fragments.FragmentUtils;
+import dialogs.DialogHelper;
 
 import com.dradenia.locus.settings.ui.SettingsActivity;
 
@@ -32,8 +32,8 @@ public final class SettingsNavAction implements kotlin.jvm.functions.Function0 {
                 Bundle arguments = new Bundle();
                 // Search always opens with an empty query.
                 arguments.putString("query", "");
-                fragment.N0(arguments);
-                FragmentUtils.showDialogForClass(fragment, this.activity);
+                fragment.setArguments(arguments);
+                DialogHelper.showDialogForClass(fragment, this.activity);
                 return unit;
             }
             default: {

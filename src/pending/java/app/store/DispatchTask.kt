@@ -1,5 +1,3 @@
-@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
-
 package app.store
 
 import android.app.Activity
@@ -16,8 +14,8 @@ import androidx.work.impl.WorkDatabase
 import app.search3.ActionSuspendLambda
 import ui.animation.TransitionStyle
 import app.clipboard.ClipboardUtils
-import coroutines.CoroutineLauncher
-import kotlinx.coroutines.CoroutineScope
+import app.common.CoroutineLauncher
+import app.common.CoroutineScope
 import archive.CompressionType
 import archive.Compressor
 import app.context.AppContextHolder
@@ -40,18 +38,18 @@ import app.items.SelectableItem
 import json4.JsonAliases
 import json4.JsonCodec
 import app.json.internal.DescriptorValidator
-import androidx.compose.foundation.lazy.LazyListState as ItemState
+import app.searchpager.ItemState
 import app.dispatch12.DispatchListener
 import app.listing.ItemViewListener
 import app.listing.ListItemParams
-import kotlin.collections.joinToString
-import kotlin.collections.firstOrNull
-import kotlin.collections.emptyMap
-import kotlin.collections.getValue
+import app.locus.core.ArrayUtils
+import app.locus.core.CollectionUtils
+import app.locus.core.EmptyList2
+import app.locus.core.MapUtils
 import app.locus.intents.IntentApiHelper
 import app.locus.lambda.MapTheme
 import app.mapper.JsonMapper
-import androidx.compose.ui.Modifier.Node as ModifierNode
+import app.nodes.ModifierNode
 import app.onedrive.OneDriveStorage
 import app.platform.ActionHandler
 import pointer.PointerInputEventProcessor
@@ -60,19 +58,19 @@ import app.qualifiers.Qualifiers
 import app.regex.MapMatcher
 import app.richtext.StyledText
 import app.richtext.TextAnnotation
-import androidx.compose.ui.text.TextRange
+import app.rating.TextRange
 import app.richtext.UrlLink
-import androidx.compose.material3.BottomSheetScaffoldState as RouteData
+import app.ui8.RouteData
 import device.ScreenLockManager
 import units.TypeDescriptor
 import units.VariantUnit
 import serialization.errors.UnknownFieldException
-import androidx.compose.runtime.MutableState
+import app.state.MutableState
 import app.state.ReadableState
 import app.connectivity.StringUtils
 import app.sync.mapping.SyncOperationsMapper
 import app.sync.work.MessageAction
-import app.tasks3.TaskQueue as TasksQueue
+import app.taskqueue.TasksQueue
 import app.livetrack2.RunnableFunction
 import app.ui6.AnnotatedText
 import app.textlinks.AnnotatedTextScope
@@ -113,13 +111,10 @@ import java.util.ArrayList
 import java.util.LinkedHashMap
 import java.util.UUID
 import java.util.regex.Matcher
-import androidx.lifecycle.viewModelScope
 
 /**
  * Small action bound to two arguments; [kind] selects which action [invoke] runs.
  */
-// All kinds as the first commit wrote them, out of the build; the built kinds stand in
-// DispatchTaskBuiltCases.kt under the class name DispatchTask.
 class DispatchTaskUnbuiltCases(
     @JvmField val kind: Int,
     @JvmField val first: Any?,
@@ -153,10 +148,10 @@ class DispatchTaskUnbuiltCases(
                     val view: TextView = frag.tvTopInfo
                     view.text = text
                     val card: MaterialCardView = frag.cardView
-                    IntentApiHelper.setVisibilityAnimated(card, 0, style)
+                    IntentApiHelper.setVisibility(card, 0, style)
                 } else {
                     val card: MaterialCardView = frag.cardView
-                    IntentApiHelper.setVisibilityAnimated(card, 8, style)
+                    IntentApiHelper.setVisibility(card, 8, style)
                 }
                 return Unit
             }
@@ -210,7 +205,7 @@ class DispatchTaskUnbuiltCases(
             }
             3 -> {
                 val item = first as SelectableItem
-                val frag = second as BaseThemeSelectionFragment<*, *>
+                val frag = second as BaseThemeSelectionFragment
                 val payload = item.payload
                 // A payload that is not a MapTheme leaves pref null, and no theme is applied.
                 if (payload is MapTheme) {
@@ -223,7 +218,7 @@ class DispatchTaskUnbuiltCases(
             }
             4 -> {
                 val prefBool = first as PrefBoolean
-                (second as MutableState<Boolean>).value = true
+                (second as MutableState<Boolean>).setValue(true)
                 AbstractPreference.setValueWithDefaults(prefBool, false, false, false, 14)
                 return Unit
             }
@@ -248,15 +243,15 @@ class DispatchTaskUnbuiltCases(
                         params.gravity = gravity
                         val i1 = params.leftMargin + i
                         val topMargin = params.topMargin
-                        val i2 = ResourceUtils.getDimenPixels(R.dimen.toolbar_default_height) + topMargin
-                        params.setMargins(i1, ResourceUtils.getDimenPixels(R.dimen.component_padding_triple) + i2,
+                        val i2 = ResourceUtils.getDimenPx(R.dimen.toolbar_default_height) + topMargin
+                        params.setMargins(i1, ResourceUtils.getDimenPx(R.dimen.component_padding_triple) + i2,
                             params.rightMargin + i, params.bottomMargin)
                     } else {
                         val i1 = params.leftMargin + i
                         val topMargin = params.topMargin
                         val i2 = params.rightMargin + i
                         val f = params.bottomMargin.toFloat()
-                        params.setMargins(i1, topMargin, i2, (DisplayUtils.getDpPixels(72.0f) + f).toInt())
+                        params.setMargins(i1, topMargin, i2, (DisplayUtils.dpToPx(72.0f) + f).toInt())
                     }
                     view.layoutParams = params
                 }
@@ -279,7 +274,7 @@ class DispatchTaskUnbuiltCases(
                         }
                     }
                     // Only the first JsonAliases annotation on an element is used.
-                    val alias = list.firstOrNull() as JsonAliases?
+                    val alias = CollectionUtils.firstOrNull(list) as JsonAliases?
                     if (alias != null) {
                         val names = alias.names()
                         if (names != null) {
@@ -290,7 +285,7 @@ class DispatchTaskUnbuiltCases(
                                 if (map.containsKey(s)) {
                                     val s2 = "The suggested name '" + s + "' for " + s1 + " " + desc.elementName(i1) +
                                         " is already one of the names for " + s1 + " " +
-                                        desc.elementName((map.getValue(s) as Number).toInt()) + " in " + desc
+                                        desc.elementName((MapUtils.getValue(s, map) as Number).toInt()) + " in " + desc
                                     throw UnknownFieldException(s2)
                                 }
                                 map[s] = i1
@@ -299,9 +294,9 @@ class DispatchTaskUnbuiltCases(
                     }
                 }
                 // With no aliases at all, EmptyList2 is returned instead of the map.
-                return if (map.isEmpty()) emptyMap() else map
+                return if (map.isEmpty()) EmptyList2 else map
             }
-            7 -> return (first as OneDriveStorage).delete(second as String)
+            7 -> return (first as OneDriveStorage).exists(second as String)
             8 -> {
                 val scope = first as CoroutineScope
                 val routeData = second as RouteData
@@ -333,8 +328,8 @@ class DispatchTaskUnbuiltCases(
                 val state = second as MutableState<TextFieldValue>
                 // Only range and span are compared, and the state is written only when one of them
                 // differs.
-                if (value.selection != state.value.selection || value.composition != state.value.composition) {
-                    state.value = value
+                if (!TextRange.isSame(value.range, state.value.range) || value.span != state.value.span) {
+                    state.setValue(value)
                 }
                 return Unit
             }
@@ -362,12 +357,12 @@ class DispatchTaskUnbuiltCases(
             16 -> {
                 val body = first as RequestBody
                 val uuid = second as UUID
-                val category = LogCategory.CORE
+                val category = LogCategory.DEFAULT
                 // The debug message is built only when the category allows priority 3 or lower.
-                if (category.minPriority.value <= 3) {
+                if (category.minLevel.priority <= 3) {
                     val current = Logger.instance
                     val logger: ILogger = current ?: LoggerDefault
-                    val s = Logger.buildTag(category, null)
+                    val s = Logger.tag(category, null)
                     val size = body.a()
                     logger.debug(
                         s,
@@ -496,7 +491,7 @@ class DispatchTaskUnbuiltCases(
                 return Unit
             }
             20 -> {
-                val frag: androidx.fragment.app.Fragment = first as W3wShareFragment
+                val frag: androidx.fragment.app.b_2 = first as W3wShareFragment
                 val text = second as String
                 ClipboardUtils.copyToClipboard(frag.I0(), text)
                 return Unit
@@ -507,20 +502,20 @@ class DispatchTaskUnbuiltCases(
                 val holder = SharedHelpers.intentHelper
                 val host = frag.I0()
                 val name = try {
-                    ResourceUtils.getStringRes(R.string._app_name)
+                    ResourceUtils.getString(R.string._app_name)
                 } catch (e1: Exception) {
-                    val category = LogCategory.CORE
-                    if (category.minPriority.value <= 6) {
+                    val category = LogCategory.DEFAULT
+                    if (category.minLevel.priority <= 6) {
                         val current = Logger.instance
-                        (current ?: LoggerDefault).error(Logger.buildTag(category, null), "appName", e1)
+                        (current ?: LoggerDefault).error(Logger.tag(category, null), "appName", e1)
                     }
                     "App"
                 }
-                val s1 = name + " - " + ResourceUtils.getStringRes(R.string.elnevia)
+                val s1 = name + " - " + ResourceUtils.getString(R.string.elnevia)
                 val words = result.data as Array<String>
-                val s2 = "https://w3w.co/" + words.joinToString(".")
-                val s3 = ResourceUtils.getStringRes(R.string.share_screen_center_location)
-                IntentHelper.shareText(host, s1, s2, s3)
+                val s2 = "https://w3w.co/" + ArrayUtils.joinToString(words, ".", null, null, null, 62)
+                val s3 = ResourceUtils.getString(R.string.share_screen_center_location)
+                IntentHelper.share(holder, host, s1, s2, s3, null, 16)
                 frag.T0()
                 return Unit
             }
@@ -553,7 +548,7 @@ class DispatchTaskUnbuiltCases(
                 timeout.element = 5000L
                 try {
                     val l = android.provider.Settings.System.getInt(
-                        AppContextHolder.context.contentResolver,
+                        AppContextHolder.getContext().contentResolver,
                         "screen_off_timeout"
                     ).toLong()
                     if (l > timeout.element && l > 15000L) {
@@ -562,7 +557,7 @@ class DispatchTaskUnbuiltCases(
                 } catch (e1: Exception) {
                     e1.printStackTrace()
                 }
-                val systemService = AppContextHolder.context.getSystemService("power")
+                val systemService = AppContextHolder.getContext().getSystemService("power")
                 val wakeLock =
                     (systemService as PowerManager).newWakeLock(805306378, "locus:turnScreenOn")
                 lock.wakeLock = wakeLock
@@ -579,12 +574,12 @@ class DispatchTaskUnbuiltCases(
                 val state = second as ReadableState<*>
                 // The state value indexes PageTab.items, so an out-of-range value throws.
                 val page = PageTab.items[(state.value as Number).toInt()] as PageTab
-                val scope = vm.viewModelScope
+                val scope = androidx.lifecycle.a1_2.k(vm)
                 CoroutineLauncher.launch(scope, DispatcherMain.context, null, ActionSuspendLambda(vm, page, null, 18), 2)
                 return Unit
             }
             25 -> {
-                (first as PointerInputEventProcessor).removeNodeFromHitPaths(second as ModifierNode)
+                (first as PointerInputEventProcessor).handle(second as ModifierNode)
                 return Unit
             }
             26 -> {
@@ -597,14 +592,14 @@ class DispatchTaskUnbuiltCases(
                 val other = second as ArrayList<*>
                 // True only when the list is non-empty and its size differs from the other's.
                 // Sizes 3 and 5 give true, and an empty list gives false.
-                return androidx.compose.runtime.mutableStateOf(
+                return androidx.compose.runtime.e_2.e(
                     if (list.isEmpty() || list.size == other.size) false else changed
                 )
             }
             28 -> {
                 val list = first as List<*>
                 val types = second as Array<GcaType>
-                return androidx.compose.runtime.mutableStateOf(
+                return androidx.compose.runtime.e_2.e(
                     if (list.isEmpty() || list.size == types.size) false else changed
                 )
             }

@@ -71,7 +71,7 @@ class StoreMapFragment : StoreScreenFragment() {
 
     // UI component
     lateinit var mapFragment: MapViewFragment
-    private var map: MapContent? = null
+    @JvmField var map: MapContent? = null
     private lateinit var infoCard: MaterialCardView
     private lateinit var titleView: TextView
     private lateinit var iconView: ImageView
@@ -79,8 +79,8 @@ class StoreMapFragment : StoreScreenFragment() {
     private lateinit var model: StoreLabelsHolder
     
     private var panelController: ZoomChangeTracker? = null
-    private var pendingPoint: Point? = null
-    private var detailPending: Boolean = false
+    @JvmField var pendingPoint: Point? = null
+    @JvmField var detailPending: Boolean = false
     override fun getState(): AnalyticsParams {
         return AnalyticsParams("Store map", "StoreFragmentMap", null, null)
     }
@@ -142,7 +142,7 @@ class StoreMapFragment : StoreScreenFragment() {
     /**
      * Below this camera zoom no items are requested and a "zoom in" hint is shown instead.
      */
-    private val zoomThreshold = 16
+    @JvmField val zoomThreshold = 16
 
     /**
      * Clears the selection. If a camera state was saved before a detail load, it animates back to

@@ -40,6 +40,7 @@ import com.dradenia.locusworld.server.api.v2.sync.dto.ChangedItems
 import com.dradenia.locusworld.server.api.v2.sync.dto.SyncOperations
 import com.dradenia.locusworld.server.api.v2.sync.dto.SyncPlan
 import com.dradenia.locusworld.server.api.v2.sync.dto.request.CalculateChangesRequest
+import com.dradenia.locusworld.server.api.v2.sync.dto.request.PushRequest
 import com.dradenia.locusworld.server.api.v2.sync.enums.EntityType
 import com.dradenia.locusworld.server.api.v2.sync.enums.SyncState
 import dbsync.ProgressTracker
@@ -106,7 +107,7 @@ class SyncRunner(
 	private val statsHolder = lazy { SyncTaskHolder(mode) }
 
 	/** Used for monitoring changes in various geo data (tables). */
-	private val changeRepository = lazy { SyncProviderFactory(isSharingSync = true) }
+	private val changeRepository = lazy { SyncProviderFactory() }
 
 	private val pushHandler = lazy { EntitySyncer(getProgress()) }
 
@@ -560,7 +561,7 @@ class SyncRunner(
 				})
 			}
 			if (runningTask.get() !== this) {
-				throw SyncException(ErrorInfo(10601, messageProvider = { SyncSupport.msgSyncNotRunning }))
+				throw SyncException(ErrorInfo(10601, init = { message = SyncSupport.msgSyncNotRunning }))
 			}
 			return
 		}
@@ -652,7 +653,7 @@ class SyncRunner(
 				null
 			)
 		}
-		handler.listener.onOperationStarted(type, operationType)
+		handler.tracker.startPhase(type, operationType)
 		onItems(operationType, push)
 	}
 
@@ -662,6 +663,22 @@ class SyncRunner(
 	fun getChangeRepository() = changeRepository.value
 
 	fun getPushHandler() = pushHandler.value
+
+	/**
+	 * Uploads the items [uuids] of [type] within the sync [syncUid]: the provider of the type builds
+	 * their transfer items, which are sent in groups of [EntitySyncer.batchLimit]. Each sent group
+	 * counts as processed; a request the server refuses stops the sync with the server's error.
+	 */
+	private fun EntitySyncer.push(syncUid: UUID, type: EntityType, opType: SyncOperationType, uuids: List<UUID>) {
+		uuids.chunked(EntitySyncer.batchLimit(type, opType)).forEach { group ->
+			val items = getChangeRepository().getProvider(type).pushItems(group)
+			val result = executeEx(syncApi.pushChanges(syncUid, PushRequest(items)))
+			if (!result.response.isOk) {
+				throw SyncException(result.response)
+			}
+			tracker.addProcessed(group.size)
+		}
+	}
 
 	/** Collect reports of synchronization progress and return them. */
 	fun getProgressTracker() = progressTracker.value

@@ -48,7 +48,9 @@ import weltatra.android.locus.R
  * Each kind selects one behaviour. The receiver is cast to the type that branch expects, so a
  * receiver of another type throws ClassCastException.
  */
-class ActionDispatcher(
+// All kinds as the first commit wrote them, out of the build; the built kinds stand in
+// ActionDispatcherBuiltCases.kt under the class name ActionDispatcher.
+class ActionDispatcherUnbuiltCases(
     arity: Int,
     boundReceiver: Any?,
     owner: Class<*>,

@@ -1,6 +1,3 @@
-@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
-
 package app.textmenu2
 
 import android.app.RemoteAction
@@ -41,9 +38,9 @@ import app.dialogs.DialogController
 import app.draw.Clip
 import app.effects.ScrollReset
 import app.files2.FileUtils
-import foundation.ModifierExtensions
+import app.foundation.ModifierExtensions
 import app.geometry.PackedOffset
-import d4.ColorFormat as Colors
+import app.graphics.Colors
 import app.graphics.ShapeDefaults
 import app.input.PointerChange
 import geo.model.GeoItem
@@ -51,28 +48,28 @@ import app.layout.BoxPolicies
 import app.layout.BoxScopeImpl
 import app.layout.ColumnPolicies
 import app.layout.IntrinsicSize
-import app.layout.compose.ComposeTheme as Layouts
+import app.layout.Layouts
 import app.layout.RowPolicies
-import app.layout.compose.SizeModifiers as Sizes
-import androidx.compose.foundation.layout.LayoutWeightElement as WeightModifier
+import app.layout.Sizes
+import app.layout.compose.WeightModifier
 import app.zenvario.ExcludedFoldersFragment
 import app.map.action.MapEventListenerHolder
 import app.material.Buttons
-import app.attachments.AttachmentType
-import ui.Alignments
+import app.media.AttachmentType
+import app.modifier.Alignments
 import app.modifier.ComposedModifier
-import modifier.ModifierMaterializer as Materializer
+import app.modifier.Materializer
 import app.node.Coordinates
-import runtime.NodeSetters
-import runtime.NodeSetters as UiNodes
+import app.node.NodeSetters
+import app.node.UiNodes
 import app.operations.ActionCallback
-import com.dradenia.locus.maps.services.entities.OperationType
+import app.operations.OperationType
 import app.pager.PageStates
 import app.pages.PagerView
 import app.platform.PlatformLambda
 import app.platform.ValueLambda
 import app.runtime.RuntimeErrors
-import runtime.ComposerUtils as RuntimeFunctions
+import app.runtime.RuntimeFunctions
 import app.selection.ContextMenus
 import app.selection.Selectable
 import app.selection.SelectionLayout
@@ -88,21 +85,21 @@ import app.subscriptions.SubscriptionComposables
 import app.subscriptions.SubscriptionDefaults
 import app.subscriptions.SubscriptionFeature
 import app.subscriptions.SubscriptionsScreen
-import androidx.compose.ui.text.style.TextAlign as TextAlignment
-import theme.AppTheme
+import app.text.TextAlignment
+import app.theme.AppTheme
 import app.theme.Locals
 import app.time.DateFormatter
 import app.track.ElmeVioHolder
 import app.ui4.InsetsLayoutParams
 import app.ui4.ViewHelper
-import runtime.ComposerUtils as UpdaterUtils
+import app.updater.UpdaterUtils
 import app.views.ViewUtils
 import app.ui6.ButtonStyle
-import app.ui6.ResourceImage as IconData
+import app.widgets.IconData
 import app.widgets.ImageRes
 import app.widgets.Images
 import app.widgets.MenuItem
-import app.ui6.AnnotatedText as TextData
+import app.widgets.TextData
 import app.widgets.Widgets
 import app.xml.XmlReader
 
@@ -116,7 +113,6 @@ import java.util.Calendar
 import java.util.zip.ZipEntry
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.jvm.internal.Ref
-import runtime.shouldExecute
 
 /**
  * One Function2 that serves many unrelated callbacks. The value of kind picks the branch, and each
@@ -124,8 +120,6 @@ import runtime.shouldExecute
  * throws ClassCastException at the first cast. Any kind not handled explicitly, including 29,
  * falls through to the final else branch.
  */
-// All kinds as the first commit wrote them, out of the build; the built kinds stand in
-// DispatchLambdaBuiltCases.kt under the class name DispatchLambda.
 class DispatchLambdaUnbuiltCases(val target: Any?, val kind: Int) :
     Function2<Any?, Any?, Any?> {
 
@@ -293,7 +287,7 @@ class DispatchLambdaUnbuiltCases(val target: Any?, val kind: Int) :
             // Corner elements are read by the kind 7 branch. The box is kept only if it is valid
             // after parsing; otherwise the field is set to null.
             BoundingBox(featureType.serviceId).let { bbox ->
-                reader.parseEachChild("WGS84BoundingBox", DispatchLambda(bbox, 7) as (XmlReader, String) -> Unit)
+                reader.parseChildren("WGS84BoundingBox", DispatchLambda(bbox, 7))
 
                 // set bbox only if is valid entity
                 featureType.boundingBox = if (!bbox.isValid()) null else bbox
@@ -314,7 +308,7 @@ class DispatchLambdaUnbuiltCases(val target: Any?, val kind: Int) :
                 title = ""
                 // Child elements of each FeatureType are handled by the kind 27 branch on the new
                 // instance.
-                reader.parseEachChild("FeatureType", DispatchLambda(this, 27) as (XmlReader, String) -> Unit)
+                reader.parseChildren("FeatureType", DispatchLambda(this, 27))
             }.let { featureType ->
                 // checking feature type validity
                 var isInvalid = false
@@ -473,7 +467,7 @@ class DispatchLambdaUnbuiltCases(val target: Any?, val kind: Int) :
                         operationType = it
                     }
 
-                    reader.parseEachChild("Operation", ActionCallback(this, 0))
+                    reader.parseChildren("Operation", ActionCallback(this, 0))
                 }.let {
                     // An operation is kept only if its type was resolved and at least one value
                     // was parsed from its children.
@@ -606,7 +600,7 @@ class DispatchLambdaUnbuiltCases(val target: Any?, val kind: Int) :
             val composer = p1 as Composer
             val changed = p2 as Int
             val rowAlignment = Alignments.centerVertically
-            val rowArrangement = Layouts.START
+            val rowArrangement = Layouts.horizontalStart
             if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                 // rememberedValue slots are read in call order. The sequence of remember calls
                 // here must stay the same on every recomposition, or values will be read from the
@@ -614,7 +608,7 @@ class DispatchLambdaUnbuiltCases(val target: Any?, val kind: Int) :
                 var scopeValue = composer.rememberedValue()
                 val empty = Composer.Empty
                 if (scopeValue === empty) {
-                    scopeValue = RuntimeFunctions.createCoroutineScope(EmptyCoroutineContext, composer)
+                    scopeValue = RuntimeFunctions.coroutineScope(EmptyCoroutineContext, composer)
                     composer.updateRememberedValue(scopeValue)
                 }
                 val scope = scopeValue as CoroutineScope
@@ -626,10 +620,10 @@ class DispatchLambdaUnbuiltCases(val target: Any?, val kind: Int) :
                 val pagerState = PageStates.remember(0, pageCount as Function0<*>, composer, 384, 3)
 
                 // root column
-                val columnArrangement = Layouts.TOP
+                val columnArrangement = Layouts.verticalTop
                 val columnAlignment = Alignments.start
                 val rootPolicy = ColumnPolicies.measurePolicy(columnArrangement, columnAlignment, composer, 0)
-                val rootHash = composer.compoundKeyHash.hashCode()
+                val rootHash = composer.compositeKeyHashCode.hashCode()
                 val rootLocals = composer.currentCompositionLocalMap
                 val modifier = Modifier
                 val rootModifier = Materializer.materializeForNode(composer, modifier)
@@ -637,25 +631,25 @@ class DispatchLambdaUnbuiltCases(val target: Any?, val kind: Int) :
                 // when inserting or reuse it otherwise, then set the measure policy, locals, key
                 // hash and modifier. Each one is closed by a matching endNode.
                 composer.startReusableNode()
-                val nodeFactory = UiNodes.Constructor
+                val nodeFactory = UiNodes.constructor
                 if (composer.inserting) {
                     composer.createNode(nodeFactory)
                 } else {
                     composer.useNode()
                 }
-                val setMeasurePolicy = NodeSetters.SetMeasurePolicy
+                val setMeasurePolicy = NodeSetters.measurePolicy
                 RuntimeFunctions.set(composer, rootPolicy, setMeasurePolicy)
-                val setLocals = NodeSetters.SetResolvedCompositionLocals
+                val setLocals = NodeSetters.localMap
                 RuntimeFunctions.set(composer, rootLocals, setLocals)
-                val setKeyHash = NodeSetters.SetCompositeKeyHash
-                UpdaterUtils.set(composer, rootHash, setKeyHash)
-                val setModifier = NodeSetters.SetModifier
+                val setKeyHash = NodeSetters.compositeKeyHash
+                UpdaterUtils.setKeyHash(rootHash, composer, setKeyHash, composer)
+                val setModifier = NodeSetters.modifier
                 RuntimeFunctions.set(composer, rootModifier, setModifier)
 
                 // pager box
                 val pagerBoxModifier = WeightModifier(1.0f, true)
                 val pagerBoxPolicy = BoxPolicies.measurePolicy(Alignments.topStart, false)
-                val pagerBoxHash = composer.compoundKeyHash.hashCode()
+                val pagerBoxHash = composer.compositeKeyHashCode.hashCode()
                 val pagerBoxLocals = composer.currentCompositionLocalMap
                 val pagerBoxMaterialized = Materializer.materializeForNode(composer, pagerBoxModifier)
                 composer.startReusableNode()
@@ -666,7 +660,7 @@ class DispatchLambdaUnbuiltCases(val target: Any?, val kind: Int) :
                 }
                 RuntimeFunctions.set(composer, pagerBoxPolicy, setMeasurePolicy)
                 RuntimeFunctions.set(composer, pagerBoxLocals, setLocals)
-                UpdaterUtils.set(composer, pagerBoxHash, setKeyHash)
+                UpdaterUtils.setKeyHash(pagerBoxHash, composer, setKeyHash, composer)
                 RuntimeFunctions.set(composer, pagerBoxMaterialized, setModifier)
                 PagerView.pager(
                     0, 16382, null, null, null, composer, null, pagerState, null,
@@ -725,7 +719,7 @@ class DispatchLambdaUnbuiltCases(val target: Any?, val kind: Int) :
                     ), 15, Layouts.insets(composer).innerInsets
                 )
                 val headerPolicy = ColumnPolicies.measurePolicy(columnArrangement, headerAlignment, composer, 48)
-                val headerHash = composer.compoundKeyHash.hashCode()
+                val headerHash = composer.compositeKeyHashCode.hashCode()
                 val headerLocals = composer.currentCompositionLocalMap
                 val headerMaterialized = Materializer.materializeForNode(composer, headerModifier)
                 composer.startReusableNode()
@@ -736,7 +730,7 @@ class DispatchLambdaUnbuiltCases(val target: Any?, val kind: Int) :
                 }
                 RuntimeFunctions.set(composer, headerPolicy, setMeasurePolicy)
                 RuntimeFunctions.set(composer, headerLocals, setLocals)
-                UpdaterUtils.set(composer, headerHash, setKeyHash)
+                UpdaterUtils.setKeyHash(headerHash, composer, setKeyHash, composer)
                 RuntimeFunctions.set(composer, headerMaterialized, setModifier)
                 val features = SubscriptionFeature.entries
                 // The header title is the entry at the pager's current page, so the page index
@@ -761,7 +755,7 @@ class DispatchLambdaUnbuiltCases(val target: Any?, val kind: Int) :
                     AppTheme.colors(composer).contentBackground, rectangle
                 )
                 val tableBoxPolicy = BoxPolicies.measurePolicy(tableAlignment, false)
-                val tableBoxHash = composer.compoundKeyHash.hashCode()
+                val tableBoxHash = composer.compositeKeyHashCode.hashCode()
                 val tableBoxLocals = composer.currentCompositionLocalMap
                 val tableBoxMaterialized = Materializer.materializeForNode(composer, tableBoxModifier)
                 composer.startReusableNode()
@@ -772,7 +766,7 @@ class DispatchLambdaUnbuiltCases(val target: Any?, val kind: Int) :
                 }
                 RuntimeFunctions.set(composer, tableBoxPolicy, setMeasurePolicy)
                 RuntimeFunctions.set(composer, tableBoxLocals, setLocals)
-                UpdaterUtils.set(composer, tableBoxHash, setKeyHash)
+                UpdaterUtils.setKeyHash(tableBoxHash, composer, setKeyHash, composer)
                 RuntimeFunctions.set(composer, tableBoxMaterialized, setModifier)
                 val scrollState = ModifierExtensions.rememberScroll(composer)
                 val intrinsicMax = IntrinsicSize.Max
@@ -787,7 +781,7 @@ class DispatchLambdaUnbuiltCases(val target: Any?, val kind: Int) :
                     2.0f, AppTheme.colors(composer).outline
                 )
                 val tablePolicy = ColumnPolicies.measurePolicy(columnArrangement, columnAlignment, composer, 0)
-                val tableHash = composer.compoundKeyHash.hashCode()
+                val tableHash = composer.compositeKeyHashCode.hashCode()
                 val tableLocals = composer.currentCompositionLocalMap
                 val tableMaterialized = Materializer.materializeForNode(composer, tableModifier)
                 composer.startReusableNode()
@@ -798,13 +792,13 @@ class DispatchLambdaUnbuiltCases(val target: Any?, val kind: Int) :
                 }
                 RuntimeFunctions.set(composer, tablePolicy, setMeasurePolicy)
                 RuntimeFunctions.set(composer, tableLocals, setLocals)
-                UpdaterUtils.set(composer, tableHash, setKeyHash)
+                UpdaterUtils.setKeyHash(tableHash, composer, setKeyHash, composer)
                 RuntimeFunctions.set(composer, tableMaterialized, setModifier)
 
                 // badge row
                 val badgeRowModifier = Layouts.height(Sizes.fillMaxWidth(modifier, 1.0f), intrinsicMax)
                 val badgeRowPolicy = RowPolicies.measurePolicy(rowArrangement, rowAlignment, composer, 0)
-                val badgeRowHash = composer.compoundKeyHash.hashCode()
+                val badgeRowHash = composer.compositeKeyHashCode.hashCode()
                 val badgeRowLocals = composer.currentCompositionLocalMap
                 val badgeRowMaterialized = Materializer.materializeForNode(composer, badgeRowModifier)
                 composer.startReusableNode()
@@ -815,7 +809,7 @@ class DispatchLambdaUnbuiltCases(val target: Any?, val kind: Int) :
                 }
                 RuntimeFunctions.set(composer, badgeRowPolicy, setMeasurePolicy)
                 RuntimeFunctions.set(composer, badgeRowLocals, setLocals)
-                UpdaterUtils.set(composer, badgeRowHash, setKeyHash)
+                UpdaterUtils.setKeyHash(badgeRowHash, composer, setKeyHash, composer)
                 RuntimeFunctions.set(composer, badgeRowMaterialized, setModifier)
                 val emptyCellModifier = WeightModifier(1.0f, true)
                 val fillHeight = Sizes.fillHeight
@@ -859,7 +853,7 @@ class DispatchLambdaUnbuiltCases(val target: Any?, val kind: Int) :
                     }
                     val clickableRow = ModifierExtensions.clickable(rowModifier, false, null, onRowClick as Function0<*>, 15)
                     val rowPolicy = RowPolicies.measurePolicy(rowArrangement, rowAlignment, composer, 0)
-                    val rowHash = composer.compoundKeyHash.hashCode()
+                    val rowHash = composer.compositeKeyHashCode.hashCode()
                     val rowLocals = composer.currentCompositionLocalMap
                     val rowMaterialized = Materializer.materializeForNode(composer, clickableRow)
                     composer.startReusableNode()
@@ -870,7 +864,7 @@ class DispatchLambdaUnbuiltCases(val target: Any?, val kind: Int) :
                     }
                     RuntimeFunctions.set(composer, rowPolicy, setMeasurePolicy)
                     RuntimeFunctions.set(composer, rowLocals, setLocals)
-                    UpdaterUtils.set(composer, rowHash, setKeyHash)
+                    UpdaterUtils.setKeyHash(rowHash, composer, setKeyHash, composer)
                     RuntimeFunctions.set(composer, rowMaterialized, setModifier)
                     val label = feature.label
                     val alignment = TextAlignment(3)
@@ -897,7 +891,7 @@ class DispatchLambdaUnbuiltCases(val target: Any?, val kind: Int) :
                     Widgets.text(
                         label, 0L, null, 0L, null, null, null, 0L, alignment, 0L, 0, false, 0, 0, null, bodyStyle, false,
                         Sizes.wrapContentHeight(
-                            Layouts.padding(
+                            Layouts.paddingDefault(
                                 ModifierExtensions.border(labelBackground, 1.0f, composer.consume(themeColors).outline),
                                 8.0f, 0.0f, 2
                             ), 2
@@ -974,7 +968,7 @@ class DispatchLambdaUnbuiltCases(val target: Any?, val kind: Int) :
                     composer.startReplaceGroup(-1371462275)
                     val priceRowModifier = Layouts.height(Sizes.fillMaxWidth(modifier, 1.0f), intrinsicMax)
                     val priceRowPolicy = RowPolicies.measurePolicy(rowArrangement, rowAlignment, composer, 0)
-                    val priceRowHash = composer.compoundKeyHash.hashCode()
+                    val priceRowHash = composer.compositeKeyHashCode.hashCode()
                     val priceRowLocals = composer.currentCompositionLocalMap
                     val priceRowMaterialized = Materializer.materializeForNode(composer, priceRowModifier)
                     composer.startReusableNode()
@@ -985,7 +979,7 @@ class DispatchLambdaUnbuiltCases(val target: Any?, val kind: Int) :
                     }
                     RuntimeFunctions.set(composer, priceRowPolicy, setMeasurePolicy)
                     RuntimeFunctions.set(composer, priceRowLocals, setLocals)
-                    UpdaterUtils.set(composer, priceRowHash, setKeyHash)
+                    UpdaterUtils.setKeyHash(priceRowHash, composer, setKeyHash, composer)
                     RuntimeFunctions.set(composer, priceRowMaterialized, setModifier)
                     val priceLabel = TextData(R.string.price, emptyArray<TextData>(), 0L, 252)
                     val alignment = TextAlignment(3)
@@ -999,7 +993,7 @@ class DispatchLambdaUnbuiltCases(val target: Any?, val kind: Int) :
                         priceLabel, 0L, null, 0L, null, null, null, 0L, alignment, 0L, 0, false, 0, 0, null, bodyStyle,
                         false,
                         Sizes.wrapContentHeight(
-                            Layouts.padding(
+                            Layouts.paddingDefault(
                                 ModifierExtensions.border(labelModifier, 1.0f, composer.consume(themeColors).outline),
                                 8.0f, 0.0f, 2
                             ), 2

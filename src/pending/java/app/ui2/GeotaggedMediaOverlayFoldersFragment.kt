@@ -192,7 +192,7 @@ class GeotaggedMediaOverlayFoldersFragment : HiltBaseFragment<GeotaggedMediaOver
         CheckboxListItem(
             checked = selected.contains(key),
             onCheckedChange = { checked ->
-                GeotaggedSettingsPrefs.setFolderSelected(key, checked)
+                setFolderSelected(key, checked)
             },
             title = { StyledLabel(title) },
             description = {

@@ -15,6 +15,8 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
+import app.dispatch3.AbstractPreference
+import media.selection.SelectedMediaFolder
 
 class GeotaggedMediaOverlayViewModel(
     serviceHolder: ServiceHolder
@@ -32,12 +34,12 @@ class GeotaggedMediaOverlayViewModel(
         rows.map { it.toFolder() }
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(), emptyList())
     val filter = MutableStateFlow("")
-    val overlayEnabled = GeotaggedSettingsPrefs.observe(viewModelScope)
+    val overlayEnabled = GeotaggedSettingsPrefs.observeListSettings(viewModelScope) as StateFlow<List<SelectedMediaFolder>>
 
     init {
         viewModelScope.launch {
             // Restores the last browsed folder path saved in the preference.
-            filter.value = GeotaggedSettingsPrefs.jsonPref.value
+            filter.value = (GeotaggedSettingsPrefs.jsonPref.value as AbstractPreference).currentValue as String
         }
     }
 

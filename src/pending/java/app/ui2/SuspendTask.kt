@@ -106,7 +106,7 @@ import zoom.ZoomView
 /**
  * Suspend task selected by [task] and run on [taskState]; [arg] carries the page to show for task 24.
  */
-class SuspendTask(
+class SuspendTaskUnbuiltCases(
     private val task: Int,
     private val taskState: Any?,
     private val arg: Int = 0

@@ -961,4 +961,28 @@ object ViewUtils {
      */
     @JvmStatic
     fun createEmptyView(context: Context, text: String): View = createMessageView(context, text)
+
+    /**
+     * Readies [container] for a dialog's content (DialogBuilder): the container holds one
+     * content view, so the views it holds are unbound ([unbindViews], [forceUnbind]) and removed
+     * first, as CustomDialog's addContent empties its content container before it adds a view.
+     */
+    @JvmStatic
+    fun setupContainer(container: ViewGroup, forceUnbind: Boolean) {
+        unbindViews(container, forceUnbind)
+        container.removeAllViews()
+    }
+
+    /**
+     * Styles a dialog's quick panel (DialogBuilder, when its caller leaves quickPanelStyled on):
+     * the panel gets [backgroundColor], or the theme's background colour when it is null, as the
+     * side panel's content does (BaseDrawerActivity), keeping its padding.
+     */
+    @JvmStatic
+    fun styleQuickPanel(panel: ViewGroup, backgroundColor: Int?) {
+        setBackgroundColorKeepPadding(
+            backgroundColor ?: ResourceUtils.getThemeColor(panel.context, android.R.attr.colorBackground),
+            panel
+        )
+    }
 }

@@ -17,7 +17,7 @@ import app.compassactions.CompassAction
 import app.editor.EditorState
 import app.editor.EditorStateHolder
 import app.eventitems.EventItem
-import org.greenrobot.eventbus.EventBus as EventDispatcher
+import app.events.EventDispatcher
 import app.executors.ExecutorProvider
 import app.geocaching.mapitems.BackgroundTask
 import app.geometry2.Rect2
@@ -51,7 +51,7 @@ import app.sqlite.SqliteOpenHelperImpl
 import app.startup.StartupTask
 import app.state.MutableValue
 import app.tasks.TaskRunner
-import app.animation.TaskRunnable as ThreadReleaser
+import app.threads.ThreadReleaser
 import app.toggles.Toggle
 import app.trajectory.TrajectoryScreen
 import app.triggers.RefreshTrigger
@@ -205,7 +205,7 @@ class DeferredFactoryUnbuiltCases(val payload: Any?, val kind: Int) : Function0<
                         xmlBytes
                     )
                 } catch (err: Exception) {
-                    (if (LogCategory.CORE.minPriority.value <= 5) {
+                    (if (LogCategory.CORE.minLevel.priority <= 5) {
                         Logger.instance ?: LoggerDefault
                     } else null)?.error(
                         Logger.buildTag(LogCategory.CORE, null),
@@ -226,10 +226,10 @@ class DeferredFactoryUnbuiltCases(val payload: Any?, val kind: Int) : Function0<
                     val tag = "def"
                     // A file name that is empty after removing the extension gets the
                     // invalid-value string instead.
-                    if (fileName.length == 0) item.name.putValue(
+                    if (fileName.length == 0) item.names.putValue(
                         ResourceUtils.getStringRes(R.string.invalid_value),
                         tag
-                    ) else item.name.putValue(fileName, tag)
+                    ) else item.names.putValue(fileName, tag)
                     serializer.item = item
                 }
 
@@ -361,7 +361,7 @@ class DeferredFactoryUnbuiltCases(val payload: Any?, val kind: Int) : Function0<
             25 -> {
                 val b = payload as EventItem
                 val eventBus = EventDispatcher.getDefault()
-                eventBus.post(b)
+                eventBus.submit(b)
                 return Unit;
             }
 
@@ -390,7 +390,7 @@ class DeferredFactoryUnbuiltCases(val payload: Any?, val kind: Int) : Function0<
 
                 val cacheDir: File = AppHelpers.resolveCacheDir(service.getCacheRoot(), service.cacheName)
                 // Converts the integer resource from megabytes to bytes: 50 gives 52,428,800.
-                val size: Long = ResourceUtils.getIntRes(R.integer.params_ws_wms_cache_size).toLong() * 1_048_576L;
+                val size: Long = ResourceUtils.getIntegerRes(R.integer.params_ws_wms_cache_size).toLong() * 1_048_576L;
                 return Cache(cacheDir, size);
             }
         }

@@ -284,6 +284,68 @@ object RichTextComponents {
         }
     }
 
+    /**
+     * [showRangeSlider]'s header row with composable [title] content in place of a text
+     * (ElmeVioComposable: the screen's label, then its playback actions): [mode] gives the row's
+     * height, padding and the title's text style; an [icon] stands at the start when given; the
+     * [title] content takes the rest of the row, then the caller's [actions]. [background],
+     * [contentColor] and [modifier] as in showRangeSlider; a set bit i of [defaults] marks
+     * argument i as "use the default".
+     */
+    @JvmStatic
+    fun showRangeSliderContent(
+        mode: FullScreenMode,
+        title: Function2<Composer, Int, *>,
+        actions: Function3<RowScope, Composer, Int, *>?,
+        icon: ContentHolder?,
+        background: Long,
+        contentColor: Long,
+        modifier: Modifier?,
+        composer: Composer,
+        changed: Int,
+        defaults: Int
+    ) {
+        val act = if (isDefault(defaults, 2)) null else actions
+        val ic = if (isDefault(defaults, 3)) null else icon
+        val bg = if (isDefault(defaults, 4)) Color.Unspecified else Color(background.toULong())
+        val fg = if (isDefault(defaults, 5)) Color.Unspecified else Color(contentColor.toULong())
+        val mod = if (isDefault(defaults, 6)) Modifier else modifier ?: Modifier
+        draw(composer) {
+            val rowModifier = mod.fillMaxWidth()
+                .then(if (bg.isSpecified) Modifier.background(bg) else Modifier)
+                .then(
+                    when (mode) {
+                        FullScreenMode.FULLSCREEN -> Modifier.heightIn(min = 56.dp).padding(horizontal = 4.dp)
+                        FullScreenMode.WINDOWED -> Modifier.padding(start = 24.dp, end = 8.dp, top = 16.dp, bottom = 8.dp)
+                        FullScreenMode.TITLE -> Modifier.padding(horizontal = 16.dp, vertical = 8.dp)
+                    }
+                )
+            val textStyle = when (mode) {
+                FullScreenMode.FULLSCREEN -> MaterialTheme.typography.titleLarge
+                FullScreenMode.WINDOWED -> MaterialTheme.typography.headlineSmall
+                FullScreenMode.TITLE -> MaterialTheme.typography.titleMedium
+            }
+            CompositionLocalProvider(LocalContentColor provides (if (fg.isSpecified) fg else LocalContentColor.current)) {
+                Row(rowModifier, verticalAlignment = Alignment.CenterVertically) {
+                    if (ic != null) {
+                        HolderIcon(ic)
+                        Spacer(Modifier.width(16.dp))
+                    } else if (mode == FullScreenMode.FULLSCREEN) {
+                        Spacer(Modifier.width(12.dp))
+                    }
+                    androidx.compose.foundation.layout.Box(Modifier.weight(1f)) {
+                        androidx.compose.material3.ProvideTextStyle(textStyle) {
+                            title.invoke(currentComposer, 0)
+                        }
+                    }
+                    if (act != null) {
+                        act.invoke(this, currentComposer, 0)
+                    }
+                }
+            }
+        }
+    }
+
     /** Runs [content] as a composable call on [composer] (the lambda brings its own restart group). */
     @Suppress("UNCHECKED_CAST")
     private fun draw(composer: Composer, content: @Composable () -> Unit) {

@@ -87,12 +87,12 @@ class DashboardActionLambdaUnbuiltCases(
             5 -> {
                 val panel = receiver as app.bottombar.MapPanelFragment
                 val view = result as View
-                val featureManager = panel.activity.featureManager
+                val analytics = app.context.AppState.instance.analytics
                 // The event is always logged. The delayed action runs only for the panel's own
                 // content view, and only while LocusUtils reports inactive.
-                featureManager.showFeatures(103)
-                if (view == panel.panelMap.centerButton && !app.locus.util2.LocusUtils.getInstance().isActive()) {
-                    app.ui4.ViewUtils.runOnMainThreadDelayed(2000L, app.about2.SwitchLambda(panel, 19))
+                u00.Analytics.logEvent(analytics, 103, 2)
+                if (view == panel.panelMap.contentView && !app.locus.util2.LocusUtils.getInstance().isActive()) {
+                    app.ui4.ViewUtils.runOnMainThreadDelayed(2000L, app.about2.MapAction(panel, 19))
                 }
                 Unit
             }
@@ -100,13 +100,13 @@ class DashboardActionLambdaUnbuiltCases(
             6 -> {
                 val panel = receiver as app.bottombar.NavigationPanel
                 val tracker = result as app.location.guidance.LocationTracker
-                val current = panel.navigator
+                val current = panel.activeTracker
                 if (current != null) {
                     // Content is rebuilt only when the reported tracker is the same instance as
                     // the active one and the owner is shown.
                     val matched = if (current === tracker) current else null
-                    if (matched != null && panel.activity.isActive()) {
-                        panel.applyState(panel.createUiState(matched))
+                    if (matched != null && panel.owner.isShown()) {
+                        panel.showContent(panel.createContent(matched))
                     }
                 }
                 Unit
@@ -132,7 +132,7 @@ class DashboardActionLambdaUnbuiltCases(
                 val warningInfo = receiver as app.bottombar.WarningInfo
                 val view = result as DashboardItemBasicView
                 (view.item as DashboardItemBasic).icon = warningInfo.icon
-                app.dashboard5.DashboardBinder.bind(view, app.context.Formats.valueFormat(), warningInfo.distance, true)
+                app.dashboard5.DashboardBinder.bind(view, app.context.Formats.valueFormat(), warningInfo.value, true)
                 Unit
             }
 
@@ -163,16 +163,16 @@ class DashboardActionLambdaUnbuiltCases(
 
             11 -> {
                 val onboardingOwner = receiver as app.track.AlertOwner
-                val section = result as androidx.compose.foundation.lazy.LazyListScope
+                val section = result as f2.i_2
                 // Only alerts whose type is 50 are listed.
                 val entries = (onboardingOwner.items as ArrayList<Pair<*, *>>)
                     .filter { item -> (item.second as app.track.AlertItem).type == 50 }
                     .map { item -> item.second as app.track.AlertItem }
-                section.items(
+                section.f(
                     entries.size,
                     null,
                     app.ui2.ItemTypeProvider(10, entries),
-                    app.persistent3.ComposableLambdaFactory.instance(app.settings.AlertItemContent(entries, 3), true, 802480018) as @androidx.compose.runtime.Composable androidx.compose.foundation.lazy.LazyItemScope.(Int) -> Unit
+                    q3.d_2(app.settings.AlertItemContent(entries, 3), true, 802480018)
                 )
                 Unit
             }

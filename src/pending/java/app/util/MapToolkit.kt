@@ -1,4 +1,4 @@
-package app.util
+package app.util.unbuilt
 
 import actions.ActionTarget
 import android.app.Activity
@@ -1243,68 +1243,4 @@ abstract class MapToolkit {
     abstract fun encodeUtf8(text: String, bytes: ByteArray, offset: Int, length: Int): Int
 
     abstract fun create(): Any?
-
-    companion object {
-
-        /**
-         * Java access to [getStyleForDraw]: the style to draw [track] with, a default style when
-         * the track is null.
-         */
-        @JvmStatic
-        fun getStyleForDraw2(track: Track?): GeoDataStyle = track.getStyleForDraw()
-
-        /**
-         * Callers' access to the top-level [app.util.matchPointsToTrack]: ties the waypoints of
-         * the edited track of [data] (an ElmeVio track session, as the importers pass) to its
-         * track points.
-         */
-        @JvmStatic
-        fun matchPointsToTrack(data: RouteData) = app.util.matchPointsToTrack(data)
-
-        /**
-         * CrsChooserView's access to [CrsInfoItem]: the item of the selected [crs] (or the plain
-         * "Coordinate reference system" item when none is selected yet), which opens the CRS
-         * selection on click and hands the chosen CRS to [onCrsSelected].
-         */
-        @Composable
-        @JvmStatic
-        fun renderCrsInfo(
-            crs: CrsMetadata?,
-            onCrsSelected: (CrsMetadata) -> Unit,
-            isEnabled: Boolean,
-            modifier: Modifier?
-        ) = CrsInfoItem(crs, onCrsSelected, isEnabled, modifier ?: Modifier)
-
-        /** Java access to [app.util.hasStoreAccess]: whether the store offers something for [map]. */
-        @JvmStatic
-        fun hasStoreAccess(map: MapData): Boolean = map.hasStoreAccess()
-
-        /** Java access to [app.util.isStoreItemAvailable]: whether the store item of [map] is bought. */
-        @JvmStatic
-        fun isStoreItemAvailable(map: MapData): Boolean = map.isStoreItemAvailable()
-
-        /** Java access to the top-level [app.util.getZoomRatioRange] of the camera [metadata]. */
-        @JvmStatic
-        fun getZoomRatioRange(metadata: CameraMetadataSource): Range<Float>? = app.util.getZoomRatioRange(metadata)
-
-        /** The ZenvaRio screen's start button: [startZenvaRio] (behind the feature's requirements). */
-        @JvmStatic
-        fun registerActionStart(context: Context) = startZenvaRio(context)
-
-        /** The ZenvaRio screen's stop button: [stopZenvaRio]. */
-        @JvmStatic
-        fun stopZenvaRioService(context: Context) = stopZenvaRio(context)
-
-        /** ZenvaRioService's access to [loadVisited]: reads the ids of the points already alerted. */
-        @JvmStatic
-        fun loadVisited2() = loadVisited()
-
-        /** ZenvaRioService's access to [saveVisited]: stores the ids of the points already alerted. */
-        @JvmStatic
-        fun saveVisited2() = saveVisited()
-
-        /** The slope-shading tiles' access to [getInterpolator]: the colour table of a palette file. */
-        @JvmStatic
-        fun loadInterpolator(alpha: Int, definition: String): ColorInterpolator? = getInterpolator(alpha, definition)
-    }
 }

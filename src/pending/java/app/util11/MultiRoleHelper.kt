@@ -41,14 +41,14 @@ import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.android.gms.tasks.Tasks
 
-import androidx.constraintlayout.core.parser.CLNumber as e_2
-import androidx.constraintlayout.core.parser.CLObject as f_2
+import d6.e_2
+import d6.f_2
 
-import dialogs.DialogHelper as DialogUtils
+import dialogs.DialogUtils
 
 import dn0.z_2
 
-import org.locationtech.jts.geom.GeometryFactory as a0_2
+import app.values.a0_2
 
 import app.dispatch5.m4_2
 
@@ -58,12 +58,12 @@ import executor.RequestExecutor
 
 import execution.RequestTask
 
-import kotlin.collections.toMap
+import app.locus.core.e0_2
 import app.locus.core.r_2
 
 import app.camera4.j0_2
 
-import androidx.compose.runtime.MutableState
+import g3.a1_2
 
 import java.io.File
 import java.io.FileWriter
@@ -73,18 +73,17 @@ import java.util.Objects
 import java.util.concurrent.atomic.AtomicReference
 
 import app.descriptors2.k0_2
-import kotlin.reflect.jvm.internal.impl.descriptors.ModuleDescriptor as y_2
-import kotlin.reflect.jvm.internal.impl.descriptors.NotFoundClasses
+import app.descriptors2.y_2
 
 import km0.d_2
 
-import kotlin.jvm.internal.Ref.ObjectRef as b0_2
+import kotlin.jvm.internal.b0_2
 
 import listeners.RequestListener
 
 import livetracking.TrackingErrors
 
-import kotlin.reflect.jvm.internal.impl.descriptors.ValueParameterDescriptor as o0_2
+import nl0.o0_2
 
 import org.json.JSONException
 import org.json.JSONObject
@@ -95,6 +94,7 @@ import pc.q_2
 
 import profiles.UserProfiles
 
+import app.text2.o_2
 
 import request.ServerRequest
 
@@ -113,19 +113,19 @@ import layout.measure.i0_2
 import layout.measure.p0_2
 import layout.measure.q1_2
 import layout.measure.r1_2
-import androidx.compose.ui.layout.MeasurePolicy as w0_2
+import layout.measure.w0_2
 
 import tasks.BackgroundTask
 import tasks.TaskDialog
 
-import app.ui4.ThreadUtils
+import threads.ThreadUtils
 
 import tracking.TrackingListener
 
 import app.util.bitset.p_2
 
-import androidx.recyclerview.widget.ViewBoundsCheck.BoundFlags as l1_2
-import androidx.recyclerview.widget.ViewBoundsCheck.Callback as m1_2
+import app.maps.internal.l1_2
+import app.maps.internal.m1_2
 
 import un0.h0_2
 
@@ -141,17 +141,16 @@ import app.camera9.k_2
 
 import app.typing.x_2
 
-import org.locationtech.jts.geom.GeometryComponentFilter as m
+import yp0.m
 
 /**
  * Which objects primary and secondary hold depends on the constructor used. Every method casts
  * them to the types it needs, so a method only works on an instance built by the matching
  * constructor; otherwise the cast throws ClassCastException.
  */
-class MultiRoleHelper : TrackingListener, q1_2, m, pc.h_2, v0_2, ResultListener, SuccessContinuation<Void?, Void?>, k_2, x_2, af0.c_2 {
+class MultiRoleHelperUnbuiltCases : TrackingListener, q1_2, m, pc.h_2, v0_2, ResultListener, SuccessContinuation<Void?, Void?>, k_2, x_2, af0.c_2 {
 
     var primary: Any? = null
-    @JvmField
     var secondary: Any? = null
 
     // Mode 21 holds two maps, mode 26 two r4.c_2 instances, any other mode an XML writer.
@@ -216,7 +215,7 @@ class MultiRoleHelper : TrackingListener, q1_2, m, pc.h_2, v0_2, ResultListener,
         primary = o2
     }
 
-    constructor(globalEdgePair: y_2, resultGlobalEdgePairs: NotFoundClasses) {
+    constructor(globalEdgePair: y_2, resultGlobalEdgePairs: fo.c_2) {
         primary = globalEdgePair
         secondary = resultGlobalEdgePairs
     }
@@ -322,7 +321,7 @@ class MultiRoleHelper : TrackingListener, q1_2, m, pc.h_2, v0_2, ResultListener,
 
     override fun r(event: androidx.car.app.notification.a_2): Boolean {
         val target = findTarget()
-        var readObserver: kotlin.jvm.functions.Function1<Any?, Any?>? = null
+        var readObserver: uk0.k_2? = null
         val state = target?.f
         if (state != null && !state.c()) {
             val snapshot = p_2.d()
@@ -344,7 +343,7 @@ class MultiRoleHelper : TrackingListener, q1_2, m, pc.h_2, v0_2, ResultListener,
     }
 
     fun currentEntry(): w0_2 {
-        return (secondary as MutableState<Any?>).value as w0_2
+        return (secondary as a1_2).value as w0_2
     }
 
     override fun onStatus(i: Int, s: String) {
@@ -353,7 +352,7 @@ class MultiRoleHelper : TrackingListener, q1_2, m, pc.h_2, v0_2, ResultListener,
 
     override fun onError(code: Int, message: CharSequence) {
         (primary as kotlin.jvm.internal.w_2).a = false
-        (secondary as b0_2<Any?>).element = TrackingErrors.create(code, message)
+        (secondary as b0_2).a = TrackingErrors.create(code, message)
     }
 
     override fun onData(init: DataContainer) {
@@ -362,7 +361,7 @@ class MultiRoleHelper : TrackingListener, q1_2, m, pc.h_2, v0_2, ResultListener,
     }
 
     override fun onFailed(error: RequestError) {
-        com.dradenia.android.library.logger.Logger.logError("onFailed(" + error + "), failed to get valid token, err:" + error.code + ", msg:" + error.message)
+        com.dradenia.android.library.logger.Logger.e("onFailed(" + error + "), failed to get valid token, err:" + error.code + ", msg:" + error.message)
 
         ((primary as ServerRequest).listener as RequestListener).onRequestFailed(error.code)
     }
@@ -373,11 +372,11 @@ class MultiRoleHelper : TrackingListener, q1_2, m, pc.h_2, v0_2, ResultListener,
 
     override fun Z(request: pc.i_2, result: pc.d_2) {
         val throwable = result.c
-        val category = LogCategory.CORE
+        val category = LogCategory.IMAGES
         // Logs only when the category's minimum level allows warnings.
-        if (category.minPriority.value <= 5) {
-            val logger = Logger.instance
-            (logger ?: LoggerDefault).warn(Logger.buildTag(category, null), "onError($request, $result)", throwable)
+        if (category.minLevel.priority <= 5) {
+            val logger = Logger.logger
+            (logger ?: LoggerDefault).w(Logger.tag(category, null), "onError($request, $result)", throwable)
         }
     }
 
@@ -396,8 +395,8 @@ class MultiRoleHelper : TrackingListener, q1_2, m, pc.h_2, v0_2, ResultListener,
         // 1.0 must lie within the stored range. Example: [1.0, 8.0] passes, while [2.0, 8.0]
         // reports and returns null.
         if (1.0F <= a() && lowerValue <= 1.0F) {
-            val pairs = arrayOf(kotlin.Pair(pp0.a_2.b(), 1.0F))
-            val parameters = mutableMapOf(*pairs) as MutableMap<Any?, Any?>
+            val pairs = arrayOf(ek0.j_2(pp0.a_2.b(), 1.0F))
+            val parameters = e0_2.W(*pairs) as MutableMap<Any?, Any?>
             val sdkInt = Build.VERSION.SDK_INT
             if (sdkInt >= 34) {
                 val metadata = (primary as c0.n_2).b
@@ -518,7 +517,7 @@ class MultiRoleHelper : TrackingListener, q1_2, m, pc.h_2, v0_2, ResultListener,
             if (state == 2) {
                 if (firstOut == null) {
                     val starEdges = star.p()
-                    throw org.locationtech.jts.geom.TopologyException("no outgoing dirEdge found",
+                    throw yp0.b0_2("no outgoing dirEdge found",
                         if (!starEdges.hasNext()) null else (starEdges.next() as bq0.d_2).d)
                 }
                 fc0.a_2.R("unable to link last incoming dirEdge", firstOut.E0)
@@ -654,25 +653,25 @@ class MultiRoleHelper : TrackingListener, q1_2, m, pc.h_2, v0_2, ResultListener,
         for (hole in edgeRings) {
             if (hole.h == null) {
                 val holeRing = hole.f
-                val holeEnvelope = holeRing.getEnvelopeInternal()
-                holeRing.getCoordinateN(0)
+                val holeEnvelope = holeRing.z()
+                holeRing.L(0)
                 var minShell: bq0.g_2? = null
-                var minEnvelope: org.locationtech.jts.geom.Envelope? = null
+                var minEnvelope: yp0.i_2? = null
                 for (candidate in shells) {
                     val shellRing = candidate.f
-                    val shellEnvelope = shellRing.getEnvelopeInternal()
+                    val shellEnvelope = shellRing.z()
                     // A candidate shell is skipped when its envelope equals the hole's or does not
                     // contain it.
-                    if (shellEnvelope == holeEnvelope || !shellEnvelope.contains(holeEnvelope)) {
+                    if (shellEnvelope == holeEnvelope || !shellEnvelope.b(holeEnvelope)) {
                         continue
                     }
-                    val holeCoordinates = holeRing.getCoordinates()
-                    val shellCoordinates = shellRing.getCoordinates()
+                    val holeCoordinates = holeRing.f.c
+                    val shellCoordinates = shellRing.f.c
                     // This looks for the first hole coordinate that is not a shell vertex. If
                     // every coordinate is shared, point stays null.
                     var i = 0
                     while (true) {
-                        val point: org.locationtech.jts.geom.Coordinate?
+                        val point: yp0.a_2?
                         if (i < holeCoordinates.size) {
                             point = holeCoordinates[i]
                             var j = 0
@@ -695,15 +694,15 @@ class MultiRoleHelper : TrackingListener, q1_2, m, pc.h_2, v0_2, ResultListener,
                         }
                         // A candidate replaces the current pick only when its envelope lies inside
                         // the current minimum, so the innermost enclosing shell wins.
-                        if (org.locationtech.jts.algorithm.PointLocation.locateInRing(point, shellRing.getCoordinates()) != 2 && (minShell == null || minEnvelope!!.contains(shellEnvelope))) {
-                            minEnvelope = candidate.f.getEnvelopeInternal()
+                        if (ad.g_2.f(point, shellRing.f.c) != 2 && (minShell == null || minEnvelope!!.b(shellEnvelope))) {
+                            minEnvelope = candidate.f.z()
                             minShell = candidate
                         }
                         break
                     }
                 }
                 if (minShell == null) {
-                    throw org.locationtech.jts.geom.TopologyException("unable to assign hole to a shell", hole.d.get(0) as org.locationtech.jts.geom.Coordinate)
+                    throw yp0.b0_2("unable to assign hole to a shell", hole.d.get(0) as yp0.a_2)
                 }
                 hole.h = minShell
                 minShell.i.add(hole)
@@ -715,21 +714,21 @@ class MultiRoleHelper : TrackingListener, q1_2, m, pc.h_2, v0_2, ResultListener,
      * There is one polygon per shell, in shell order, with that shell's holes. A shell without
      * holes gets a zero-length hole array.
      */
-    fun buildPolygons(): ArrayList<org.locationtech.jts.geom.Polygon> {
+    fun buildPolygons(): ArrayList<yp0.y_2> {
         val shells = secondary as ArrayList<*>
-        val polygons = ArrayList<org.locationtech.jts.geom.Polygon>()
+        val polygons = ArrayList<yp0.y_2>()
         for (item in shells) {
             val shell = item as bq0.g_2
-            val factory = primary as org.locationtech.jts.geom.GeometryFactory
+            val factory = primary as a0_2
             val holes = shell.i
-            val holeRings = arrayOfNulls<org.locationtech.jts.geom.LinearRing>(holes.size)
+            val holeRings = arrayOfNulls<yp0.t_2>(holes.size)
             var index = 0
             while (index < holes.size) {
                 holeRings[index] = (holes.get(index) as bq0.g_2).f
                 index++
             }
             val shellRing = shell.f
-            polygons.add(org.locationtech.jts.geom.Polygon(shellRing, holeRings, factory))
+            polygons.add(yp0.y_2(shellRing, holeRings, factory))
         }
         return polygons
     }
@@ -1189,7 +1188,7 @@ class MultiRoleHelper : TrackingListener, q1_2, m, pc.h_2, v0_2, ResultListener,
         }
 
         val first = pair.first
-        val resultSuggestedSpecs2 = (first as Map<Any?, Any?>).plus(resultSuggestedSpecs)
+        val resultSuggestedSpecs2 = e0_2.X(first as Map<Any?, Any?>, resultSuggestedSpecs)
 
         return z0.h_2(resultMaxSupportedFrameRate, resultSuggestedSpecs2)
     }
@@ -1252,7 +1251,7 @@ class MultiRoleHelper : TrackingListener, q1_2, m, pc.h_2, v0_2, ResultListener,
         val classDescriptor = kl0.v_2.e(
             primary as y_2,
             protoBase,
-            secondary as NotFoundClasses)
+            secondary as fo.c_2)
 
         val annotationArguments: Map<*, *>
 
@@ -1299,13 +1298,13 @@ class MultiRoleHelper : TrackingListener, q1_2, m, pc.h_2, v0_2, ResultListener,
                                 resolved = sm0.j_2(
                                     "Unexpected argument value: actual type " + argumentValue.c + " != expected type " + type)
                             }
-                            entry = kotlin.Pair(name, resolved)
+                            entry = ek0.j_2(name, resolved)
                         }
                         if (entry != null) {
                             list.add(entry)
                         }
                     }
-                    annotationArguments = list.toMap()
+                    annotationArguments = e0_2.b0(list)
                 }
             }
         }
@@ -1451,18 +1450,18 @@ class MultiRoleHelper : TrackingListener, q1_2, m, pc.h_2, v0_2, ResultListener,
     }
 
 
-    override fun filter(j_: org.locationtech.jts.geom.Geometry)
+    override fun h(j_: yp0.j_2)
     {
         val points = primary as HashMap<Any?, Any?>
-        // Points for which isEmpty() is true are skipped.
-        if (j_ is org.locationtech.jts.geom.Point && !j_.isEmpty()) {
+        // Points for which H() is true are skipped.
+        if (j_ is yp0.x_2 && !j_.H()) {
             val xi = j_
-            val access = (secondary as qf0.f_2).b as org.locationtech.jts.geom.PrecisionModel
+            val access = (secondary as qf0.f_2).b as yp0.a0_2
 
-            var qualifiedName = xi.getCoordinate()
-            if (!access.isFloating()) {
-                qualifiedName = qualifiedName.copy()
-                access.makePrecise(qualifiedName)
+            var qualifiedName = xi.u()
+            if (!m30.c_2.C(access)) {
+                qualifiedName = qualifiedName.c()
+                access.c(qualifiedName)
             }
 
             // The first point seen for a qualified name is kept, and later ones are ignored.
@@ -1511,7 +1510,7 @@ class MultiRoleHelper : TrackingListener, q1_2, m, pc.h_2, v0_2, ResultListener,
         val localFinishTask = RequestTask(executor, triggeredFrom)
 
         if (triggeredFrom.style == 1 && ThreadUtils.isUiThread()) {
-            com.dradenia.android.library.logger.Logger.logError("executeRequestStep3(), change style to ASYNC because of UI thread")
+            com.dradenia.android.library.logger.Logger.e("executeRequestStep3(), change style to ASYNC because of UI thread")
             // change style of request
             triggeredFrom.style = 2
         }
@@ -1745,11 +1744,11 @@ class MultiRoleHelper : TrackingListener, q1_2, m, pc.h_2, v0_2, ResultListener,
         fun rethrowUnlessConstraintViolation(e: SQLException) {
             // A null message is always rethrown.
             val message = e.message ?: throw e
-            val ignore = message.contains("unique", true) //ignoreCase = true
+            val ignore = o_2.L0(message, "unique", true) //ignoreCase = true
 
             // Besides a case-insensitive match on "unique", messages matched by o_2.L0 on "2067"
             // or "1555" are also swallowed.
-            if (!(ignore || (message.contains("2067",false)) || (message.contains("1555",false)))) {
+            if (!(ignore || (o_2.L0(message,"2067",false)) || (o_2.L0(message,"1555",false)))) {
                 throw e
             }
         }

@@ -33,7 +33,7 @@ import app.grid2.GridLayout
 import app.grid2.GridState
 import app.icons.IconLoader
 import app.icons.IconPickerAdapter
-import app.icons.IconPackType as IconSource
+import app.icons.IconSource
 import app.icons.ResultListener
 import app.icons.SourceIcon
 import app.icons.ZipIconSet
@@ -73,13 +73,11 @@ import app.values.Pair2
 import app.maps.wmts.WmtsProvider
 import app.maps.model.MapsLambda
 import app.maps.model.WmtsLayerConfig
-import app.maps.wmts.WmtsLayerHandler
-import app.holder4.TaggedHolder
-import com.dradenia.locus.maps.services.wmts.objects.WmtsTileMatrix
+import app.maps.model.WmtsTileMatrix
 import app.calvofen.CalvoFenSwitchFragment
 import app.point.SelectionItemFragment
 import app.searchpager.SwitchLambda
-import kotlin.collections.lastOrNull
+import app.locus.core.CollectionUtils
 import app.context.ResourceUtils
 import app.map.codec.MbTilesMap
 import app.map.layers.OnlineMapLayer
@@ -92,10 +90,10 @@ import app.state.DerivedValue
 import app.snapshot.Snapshots
 import app.layout.PackedSize
 import app.callbacks.SourceIconCallback
-import kotlin.jvm.internal.Ref.ObjectRef as b0_2
-import kotlin.jvm.internal.Ref.IntRef as z_2
+import kotlin.jvm.internal.b0_2
+import kotlin.jvm.internal.z_2
 import locus.api.objects.extra.Location
-import locus.api.objects.extra.PointRteAction as d_2
+import locus.api.objects.extra.d_2
 import locus.api.objects.geoData.Point
 import weltatra.android.locus.R
 import java.math.BigDecimal
@@ -120,14 +118,6 @@ class DynamicHolderUnbuiltCases : ContentFactory,
 
     @JvmField
     var value: Any? = null
-
-    /** The page's state items (PresentationFragment stores them with the page's holder). */
-    @JvmField
-    var items: Any? = null
-
-    /** The measurement host of an install-referrer holder (ServiceConnectionHandler reads it). */
-    val host: Any?
-        get() = value
 
     // creates the content that belongs to the given kind of holder
     constructor(kind: Int) {
@@ -185,13 +175,13 @@ class DynamicHolderUnbuiltCases : ContentFactory,
             }
             if (layout != null) {
                 val counter = z_2()
-                counter.element = 1
+                counter.a = 1
                 val lines = layout.lineProvider.invoke(index) as List<*>
                 val size = lines.size
                 // Schedules one prefetch per line entry and returns the handles in line order. All
                 // actions share the same counter, which starts at 1.
                 for (position in 0 until size) {
-                    val pair = lines[position] as Pair2<*, *>
+                    val pair = lines[position] as Pair2
                     val prefetcher = gridState.prefetcher
                     val intValue = (pair.first as Number).toInt()
                     val packed = (pair.second as PackedSize).packed
@@ -209,7 +199,7 @@ class DynamicHolderUnbuiltCases : ContentFactory,
         val host = this.value as MeasurementHost
         try {
             // Any failure of the lookup is logged and reported as false, not thrown.
-            val versionCode = CacheHolder.getOrCreate(host.context).getPackageInfo("com.android.vending", 128).versionCode
+            val versionCode = CacheHolder.from(host.context).getPackageInfo(128, "com.android.vending").versionCode
             return versionCode >= 80837300
         } catch (remoteException: Exception) {
             val logger = host.logger
@@ -338,49 +328,49 @@ class DynamicHolderUnbuiltCases : ContentFactory,
         }
     }
 
-    override fun onStartTag(reader: XmlReader, tagName: String): Boolean {
+    override fun onElementStart(reader: XmlReader, tagName: String): Boolean {
         val contents = this.value as WmtsContents
-        val service = contents.provider
-        var serviceObject: AServiceObject<*>? = null
+        val service = contents.service
+        var serviceObject: AServiceObject? = null
         // A layer is added to the contents only when it has at least one TileMatrixSetLink.
         // Otherwise the missing parameter is logged.
         if (tagName.equals("Layer", ignoreCase = true)) {
             val layer = WmtsLayer(service as WmtsProvider)
-            reader.parseElements(WmtsLayerHandler(layer))
+            reader.pushHandler(WmtsLayerConfig(layer))
             val isValid = !layer.tileMatrixSetLinks.isEmpty()
             if (!isValid) {
-                ServiceProvider2.reportLoadFailure("WmtsLayer", "TileMatrixSetLink")
+                ServiceProvider2.logMissingParameter("WmtsLayer", "TileMatrixSetLink")
             }
             if (isValid) {
                 serviceObject = layer
             }
             if (serviceObject != null) {
-                contents.layers.add(serviceObject as WmtsLayer)
+                contents.layers.add(serviceObject)
             }
         } else if (tagName.equals("TileMatrixSet", ignoreCase = true)) {
             val set = WmtsTileMatrixSet(service as WmtsProvider)
-            reader.parseElements(TaggedHolder(set, 3))
+            reader.pushHandler(SwitchLambda(set, 3))
             // A tile matrix set is valid only with a non-empty identifier, a nonzero CRS code and
             // at least one tile matrix, all of which pass isValid(). Any failure is logged and the
             // set is not added.
             val isValid = run {
                 if (set.identifier.length == 0) {
-                    ServiceProvider2.reportLoadFailure("WmtsTileMatrixSet", "Identifier")
+                    ServiceProvider2.logMissingParameter("WmtsTileMatrixSet", "Identifier")
                     return@run false
-                } else if (set.epsgCode == 0) {
-                    val category = LogCategory.CORE
+                } else if (set.crsCode == 0) {
+                    val category = LogCategory.SERVICES
                     // The CRS warning is written only when the services category allows warning
                     // level.
-                    if (category.minPriority.value <= 5) {
-                        val current = Logger.instance
+                    if (category.level.priority <= 5) {
+                        val current = Logger.logger
                         val logger = if (current == null) {
-                            LoggerDefault
+                            LoggerDefault.instance
                         } else {
                             current
                         }
-                        val tag = Logger.buildTag(category, "WmtsTileMatrixSet")
-                        val crsName = set.supportedCrs
-                        logger.warn(tag, "isValid(), problem with loading CRS: " + crsName, null)
+                        val tag = Logger.createTag(category, "WmtsTileMatrixSet")
+                        val crsName = set.crsName
+                        logger.logW(tag, "isValid(), problem with loading CRS: " + crsName, null)
                     }
                     return@run false
                 } else if (set.tileMatrices.isNotEmpty()) {
@@ -394,10 +384,10 @@ class DynamicHolderUnbuiltCases : ContentFactory,
                             break
                         }
                     }
-                    ServiceProvider2.reportLoadFailure("WmtsTileMatrixSet", "TileMatrix")
+                    ServiceProvider2.logMissingParameter("WmtsTileMatrixSet", "TileMatrix")
                     return@run false
                 } else {
-                    ServiceProvider2.reportLoadFailure("WmtsTileMatrixSet", "TileMatrix, number")
+                    ServiceProvider2.logMissingParameter("WmtsTileMatrixSet", "TileMatrix, number")
                     return@run false
                 }
             }
@@ -405,7 +395,7 @@ class DynamicHolderUnbuiltCases : ContentFactory,
                 serviceObject = set
             }
             if (serviceObject != null) {
-                contents.tileMatrixSets.add(serviceObject as WmtsTileMatrixSet)
+                contents.tileMatrixSets.add(serviceObject)
             }
         }
         return true
@@ -453,9 +443,9 @@ class DynamicHolderUnbuiltCases : ContentFactory,
 
     override fun onResult(success: Boolean) {
         val map = this.value as MbTilesMap
-        val iconState = map.mapInfo
-        map.mapFile = iconState?.item
-        map.checkWritable()
+        val iconState = map.iconState
+        map.selection = iconState.selection
+        map.refresh()
     }
 
     override fun build(): Descriptor {
@@ -485,7 +475,7 @@ class DynamicHolderUnbuiltCases : ContentFactory,
     override fun onOverlayCreated(content: MapOverlayContent?) {
         // A null content adds no overlay and only shows a warning toast.
         if (content == null) {
-            val message = ResourceUtils.getStringRes(R.string.problem_with_map_adding)
+            val message = ResourceUtils.getString(R.string.problem_with_map_adding)
             val toast = ToastBuilder(MessageType.WARNING, ToastDuration.MEDIUM, null, 4)
             toast.text = message
             toast.show(0L)
@@ -545,7 +535,7 @@ class DynamicHolderUnbuiltCases : ContentFactory,
         return this
     }
 
-    override fun onEndTag(reader: XmlReader, tagName: String): Boolean {
+    override fun onElementEnd(reader: XmlReader, tagName: String): Boolean {
         // Returns false only when the Contents element closes, and true for every other tag.
         return !tagName.equals("Contents", ignoreCase = true)
     }
@@ -586,8 +576,8 @@ class DynamicHolderUnbuiltCases : ContentFactory,
         fun addStartPoint(editor: ElmeVio) {
             val point = Point("", Location())
             // The start point takes the route's first location and is marked as route index 0.
-            PointUtils.applyLocation(point, editor.route.getLocation(0), true, false)
-            val name = ResourceUtils.getStringRes(R.string.start_point)
+            PointUtils.setLocation(point, editor.route.getLocation(0), 4)
+            val name = ResourceUtils.getString(R.string.start_point)
             point.b = name
             ItemHolder.setRouteIndex(point, 0)
             ItemHolder.setRouteAction(point, d_2.CONTINUE_STRAIGHT)
@@ -595,37 +585,26 @@ class DynamicHolderUnbuiltCases : ContentFactory,
             editor.addPoint(point, false, false)
         }
 
-        /**
-         * [updateSegmentTime] for a plain list of times (seconds), the form GeoJsonParser calls
-         * while it reads the voice hints of a route.
-         */
-        @JvmStatic
-        fun applySegmentTime(editor: ElmeVio, times: List<*>, startIndex: Int, endIndex: Int) {
-            val ref = b0_2<Any?>()
-            ref.element = times
-            updateSegmentTime(editor, ref, startIndex, endIndex)
-        }
-
         // stores the time between the two indexes of the found times on the last route point
         @JvmStatic
-        fun updateSegmentTime(editor: ElmeVio, times: b0_2<Any?>, startIndex: Int, endIndex: Int) {
-            val point = editor.route.points.lastOrNull() as Point?
+        fun updateSegmentTime(editor: ElmeVio, times: b0_2, startIndex: Int, endIndex: Int) {
+            val point = CollectionUtils.lastOrNull(editor.route.points) as Point?
             if (point != null) {
                 var segmentTime: Number? = null
                 val duration: Long
                 // Indexes must satisfy 0 <= startIndex < endIndex < number of times. Otherwise a
                 // warning is logged and the duration counts as 0.
-                if (startIndex >= 0 && startIndex < endIndex && endIndex < (times.element as List<*>).size) {
-                    duration = MathUtils.roundToLong(((times.element as List<*>)[endIndex] as Number).toDouble()
-                            - ((times.element as List<*>)[startIndex] as Number).toDouble())
+                if (startIndex >= 0 && startIndex < endIndex && endIndex < (times.a as List<*>).size) {
+                    duration = MathUtils.roundToLong(((times.a as List<*>)[endIndex] as Number).toDouble()
+                            - ((times.a as List<*>)[startIndex] as Number).toDouble())
                 } else {
-                    val category = LogCategories.routePlanner
-                    if (category.minPriority.value <= 5) {
-                        val current = Logger.instance
-                        (if (current == null) LoggerDefault else current)
-                            .warn(Logger.buildTag(category, null),
+                    val category = LogCategories.routePlanning
+                    if (category.level.priority <= 5) {
+                        val current = Logger.logger
+                        (if (current == null) LoggerDefault.instance else current)
+                            .logW(Logger.createTag(category, null),
                                 "getSegmentTime(" + startIndex + ", " + endIndex + "), incorrect indexes for found " +
-                                        (times.element as List<*>).size + " times", null)
+                                        (times.a as List<*>).size + " times", null)
                     }
                     duration = 0L
                 }
@@ -647,8 +626,8 @@ class DynamicHolderUnbuiltCases : ContentFactory,
         val mapSelection = fragment.mapSelection
         val point = fragment.point
         // The picker is dismissed only when the icon was applied to the point.
-        if (mapSelection.changeToNavPoint2(point, ItemHolder.iconFor(icon.iconName))) {
-            fragment.dismiss()
+        if (mapSelection.applyIcon(point, ItemHolder.iconFor(icon.iconName))) {
+            fragment.dismissPicker(false, false)
         }
     }
 
@@ -658,19 +637,19 @@ class DynamicHolderUnbuiltCases : ContentFactory,
 
         // The payload type picks the action. Other payload types are ignored.
         if (item is OnlineMapLayer) {
-            val activity = fragment.requireActivity()
+            val activity = fragment.I0()
             val layer = params.payload as OnlineMapLayer
             MapUtils.showOnlineLayer(activity, layer.source, false, MapsLambda(fragment, 23))
             return
         }
         if (item is MapSourceInfo) {
             MapUtils.selectMapSource(AppHelpers.mapContent(), item.id, null, 12)
-            (fragment.requireActivity() as BaseDrawerActivity).closeDrawer()
+            (fragment.I0() as BaseDrawerActivity).closeDrawer()
             return
         }
         if (item is Runnable) {
             item.run()
-            (fragment.requireActivity() as BaseDrawerActivity).closeDrawer()
+            (fragment.I0() as BaseDrawerActivity).closeDrawer()
         }
     }
 

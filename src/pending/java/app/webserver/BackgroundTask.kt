@@ -1,4 +1,4 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST", "EXPOSED_SUPER_CLASS")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
 
 package app.webserver
 
@@ -23,7 +23,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.documentfile.provider.DocumentFile
 import androidx.lifecycle.coroutineScope
-import app.context.AppContextHolder as AppContext
+import app.AppContext
 import apps.AppEntry
 import apps.AppProvider
 import app.activity2.BaseActivity
@@ -48,28 +48,29 @@ import com.dradenia.locus.api.v2.server.data.StoreDataLabel
 import com.dradenia.locus.basic.features.myLibrary.MyLibraryActivity
 import com.dradenia.locus.basic.features.routePlanner.RoutePlannerActivity
 import com.dradenia.locus.settings.values.PrefSetDirectory
-import app.core3.SetResult as ContactResult
-import app.core3.ContactPickerFragment as ContactsFragment
-import app.core3.LocationPickerViewModel as ContactsViewModel
+import com.google.android.gms.internal.ads.mi0_2
+import contacts.ContactResult
+import contacts.ContactsFragment
+import contacts.ContactsViewModel
 import content.ContentBuilder
-import app.context.AppContextHolder as AppState
-import app.context.ResourceUtils as ResUtils
+import core.AppState
+import core.ResUtils
 import crash.CrashReporterProvider
 import details.DetailsFragment
 import details.OpenDetailsEvent
-import dialogs.DialogHelper as DialogUtils
+import dialogs.DialogUtils
 import docs.DocumentUtils
 import errors.AppError
 import events.EventChannel
 import fileref.FileRefs
 import files.DirectoryStats
-import app.filebrowser.model.FileEntry as FileRef
+import files.FileRef
 import app.file.StorageType
 import app.gallery.model.GalleryFragment
 import gallery.PageShownEvent
 import gallery.SelectionResultEvent
-import geocoding.AddressConverter as AddressUtils
-import app.geocode.AndroidGeocoder as GeocoderSearch
+import geocoding.AddressUtils
+import geocoding.GeocoderSearch
 import geometry.GeoHash
 import geometry.GeometryReader
 import images.BitmapTools
@@ -80,7 +81,7 @@ import images.ScaleMode
 import importer.ImportException
 import importer.ImportSession
 import importer.MapImporter
-import androidx.core.view.WindowInsetsCompat as InsetsState
+import insets.InsetsState
 import json.JsonOptions
 import json.JsonUtils
 import kotlin.coroutines.Continuation
@@ -95,7 +96,7 @@ import labels.LabelChecks
 import labels.LabelPaints
 import layers.ClusterMode
 import layers.PointsLayer
-import app.camera4.SuspendAction as CopyFileTask
+import library.CopyFileTask
 import library.OpenFolderTask
 import location.LocationChecks
 import locus.api.objects.extra.Location
@@ -141,20 +142,20 @@ import server.ClientSessionTask
 import server.ServerConfig
 import storage.DirectoryReport
 import storage.MoveTask
-import app.filemanager2.FileMoveViewModel as StorageViewModel
-import app.store.ui.StoreGridItemViewHolder as StoreLabelHolder
+import storage.StorageViewModel
+import store.StoreLabelHolder
 import app.store.StoreMapFragment
 import store.StorePointsLayer
 import streams.Closeables
 import tasks.SwipePolicy
 import tasks.TaskCard
-import app.size.TaskState
-import app.ui6.ResourceImage as UiIcon
-import app.ui6.AnnotatedText as UiText
+import tasks.TaskState
+import text.UiIcon
+import text.UiText
 import util.CommonUtils
 import view.LabelViews
-import app.ui4.SystemBarsColors as SystemBarsStyle
-import app.ui4.ElmeVioEvent as UiEvent
+import view.SystemBarsStyle
+import view.UiEvent
 import view.WindowUtils
 import viewer.ViewerFragment
 import zoom.ZoomRequest
@@ -172,7 +173,7 @@ import java.util.UUID
 /**
  * Suspend block shared by several coroutines; [stateIndex] selects the body that runs.
  */
-class BackgroundTask(
+class BackgroundTaskUnbuiltCases(
     var receiver: Any?,
     val firstArg: Any?,
     val secondArg: Any?,
@@ -215,10 +216,10 @@ class BackgroundTask(
                 0L,
                 size
             )
-            val f1 = LogCategory.CORE
-            if (f1.minPriority.value <= 3) {
-                val a1 = Logger.instance
-                (a1 ?: LoggerDefault).debug(Logger.buildTag(f1, null), "startActionMove, do move", null)
+            val f1 = LogCategory.GENERAL
+            if (f1.minLevel.priority <= 3) {
+                val a1 = Logger.custom
+                (a1 ?: LoggerDefault).logD(Logger.createTag(f1, null), "startActionMove, do move", null)
             }
             (this.secondArg as (MoveTask) -> Any?).invoke(bVar)
             bVar.run()
@@ -226,7 +227,7 @@ class BackgroundTask(
             val a1 = CrashReporterProvider.get()
             val b1 = this.receiver as PrefSetDirectory
             a1.report(e1, DirectoryReport(b1, 2))
-            val d = AppError(12521, com.dradenia.kmp.logger.LogTagGenerator.getTag(null))
+            val d = AppError(12521, com.dradenia.android.library.logger.Logger.getSource())
             // The error is sent with a blank title and message and keeps the exception.
             d.title = ""
             d.message = ""
@@ -269,7 +270,7 @@ class BackgroundTask(
         c_.clusterMode = ClusterMode.DISABLE
         u_.addLayer("pmi", c_)
         val arrayList = ArrayList<Point>()
-        var j_: org.locationtech.jts.geom.Geometry? = null
+        var j_: yp0.j_2? = null
         for (a2Var in c1) {
             val geom = a2Var.getGeom()
             // A missing or empty geometry, or an empty decode, yields null and the item is skipped
@@ -279,20 +280,20 @@ class BackgroundTask(
             } else {
                 null
             }
-            val w: org.locationtech.jts.geom.Geometry? = if (bytes != null && bytes.size != 0) {
+            val w: yp0.j_2? = if (bytes != null && bytes.size != 0) {
                 GeometryReader.read(bytes)
             } else {
                 null
             }
             if (w == null) {
-                val f1 = LogCategory.CORE
-                if (f1.minPriority.value <= 5) {
-                    var a1: ILogger? = Logger.instance
+                val f1 = LogCategory.GENERAL
+                if (f1.minLevel.priority <= 5) {
+                    var a1: ILogger? = Logger.custom
                     if (a1 == null) {
                         a1 = LoggerDefault
                     }
-                    a1.warn(
-                        Logger.buildTag(f1, "StoreFragmentMap"),
+                    a1.logW(
+                        Logger.createTag(f1, "StoreFragmentMap"),
                         "loadItemsToMap($a2Var), unable to load items",
                         null
                     )
@@ -358,9 +359,9 @@ class BackgroundTask(
                 }
                 point.f = style
             }
-            // This value combines w.getEnvelope() across every decoded item. It stays null when nothing
+            // This value combines w.y() across every decoded item. It stays null when nothing
             // decodes, and then no zoom happens.
-            j_ = if (j_ == null) w.getEnvelope() else j_.union(w.getEnvelope())
+            j_ = if (j_ == null) w.y() else yp0.o_2.d(j_, w.y())
         }
         // Points are added to the layer only after every item is built, so a skipped item never
         // leaves a half-built point behind.
@@ -431,19 +432,19 @@ class BackgroundTask(
             (this.firstArg as LibraryUiState).setup.filters(),
             ActiveCheck(c0_, 0)
         )
-        val f1 = LogCategory.CORE
-        if (f1.minPriority.value <= 3) {
-            var a1: ILogger? = Logger.instance
+        val f1 = LogCategory.GENERAL
+        if (f1.minLevel.priority <= 3) {
+            var a1: ILogger? = Logger.custom
             if (a1 == null) {
                 a1 = LoggerDefault
             }
-            val a2 = Logger.buildTag(f1, null)
+            val a2 = Logger.createTag(f1, null)
             val active = c0_.isActive
             val items: List<FolderItem>? = r1Var?.getItems()
             // A size of -1 in the log means the build returned null.
             val size = items?.size ?: -1
             val selectionMode = c1.getSelectionMode()
-            a1.debug(
+            a1.logD(
                 a2,
                 "onSearchSetupChanged(), done, active: " + active + ", res: " + size +
                     ", previousSelection: " + selectionMode,
@@ -463,7 +464,7 @@ class BackgroundTask(
     }
 
     private fun drawStoreLabel(result: Any?) {
-        val d10: ViewGroup = (this.receiver as StoreLabelHolder).labelsContainer ?: return
+        val d10: ViewGroup = (this.receiver as StoreLabelHolder).container
         val storeDataLabel = this.firstArg as StoreDataLabel
         val string = storeDataLabel.getName()
         val drawable = this.secondArg as Drawable
@@ -508,7 +509,7 @@ class BackgroundTask(
     private fun handleSearchResult(result: Any?) {
         val g_ = this.receiver as UiEvent
         if (g_ is ContactResult) {
-            val b = g_.contactName
+            val b = g_.name
             val iVar = g_.point
             val j_ = this.firstArg as ContactsFragment
             // A resolved point is named and shown directly. Without one, the name is stored and a
@@ -530,7 +531,7 @@ class BackgroundTask(
                 }
                 pVar.arguments = bundle
                 // A random UUID gives every dialog a distinct tag.
-                DialogUtils.show(n1, pVar, "SearchDialog_" + UUID.randomUUID())
+                DialogUtils.showDialogWithTag(n1, pVar, "SearchDialog_" + UUID.randomUUID())
             }
         }
     }
@@ -573,7 +574,7 @@ class BackgroundTask(
                 a1 = null
             }
             if (a1 != null) {
-                org.greenrobot.eventbus.EventBus.getDefault().post(PageShownEvent(a1, item.k() + e_.requireParams().pageOffset))
+                up0.d_2.b().g(PageShownEvent(a1, item.k() + e_.requireParams().pageOffset))
             }
         }
         val list = (this.secondArg as State<*>).value as List<Attachment>
@@ -846,10 +847,10 @@ class BackgroundTask(
                         Closeables.closeQuietly(socket)
                     } else {
                         val server = this.firstArg as LocalServer
-                        val category = LogCategory.CORE
-                        if (category.minPriority.value <= 3) {
-                            (Logger.instance ?: fallbackLogger).debug(
-                                Logger.buildTag(category, null),
+                        val category = LogCategory.GENERAL
+                        if (category.minLevel.priority <= 3) {
+                            (Logger.custom ?: fallbackLogger).logD(
+                                Logger.createTag(category, null),
                                 "start(), listening on port " + socket.localPort + " (" + server.label + ")",
                                 null
                             )
@@ -872,9 +873,9 @@ class BackgroundTask(
                     // Failures are logged only while the scope is still active. Errors raised
                     // after cancellation pass silently.
                     if (scope.isActive) {
-                        val category = LogCategory.CORE
-                        if (category.minPriority.value <= 6) {
-                            (Logger.instance ?: fallbackLogger).error(Logger.buildTag(category, null), "start(), server error", e1)
+                        val category = LogCategory.GENERAL
+                        if (category.minLevel.priority <= 6) {
+                            (Logger.custom ?: fallbackLogger).logE(Logger.createTag(category, null), "start(), server error", e1)
                         }
                     }
                 } finally {
@@ -887,9 +888,9 @@ class BackgroundTask(
                         server.running.value = false
                         LocalServers.active.remove(server)
                     }
-                    val category = LogCategory.CORE
-                    if (category.minPriority.value <= 3) {
-                        (Logger.instance ?: fallbackLogger).debug(Logger.buildTag(category, null), "start(), server stopped", null)
+                    val category = LogCategory.GENERAL
+                    if (category.minLevel.priority <= 3) {
+                        (Logger.custom ?: fallbackLogger).logD(Logger.createTag(category, null), "start(), server stopped", null)
                     }
                 }
                 unit
@@ -986,9 +987,9 @@ class BackgroundTask(
                     unit
                 }.exceptionOrNull()
                 if (failure != null) {
-                    val category = LogCategory.CORE
-                    if (category.minPriority.value <= 5) {
-                        (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null), "onCameraBound(), failed", failure)
+                    val category = LogCategory.GENERAL
+                    if (category.minLevel.priority <= 5) {
+                        (Logger.custom ?: LoggerDefault).logW(Logger.createTag(category, null), "onCameraBound(), failed", failure)
                     }
                 }
                 unit
@@ -1054,7 +1055,7 @@ class BackgroundTask(
                 // The route is drawn only when both the track and the planned route are present.
                 if (track != null && route != null) {
                     val plannedRoute = route as PlannedRoute
-                    activity.requireMap().getMapContent().enqueueAction(animation.MoveToLocationAction(track.A(plannedRoute.params), null, null, 6), app.map.action.QueueMode.FORCE_CLEAR_QUEUE)
+                    mi0_2.p(activity.requireMap().getMapContent().routeLayer, track.A(plannedRoute.params), null, 6)
                 }
                 Unit
             }
@@ -1104,14 +1105,14 @@ class BackgroundTask(
                     // but the success event is still sent.
                     val map: MapItem? = MapRegistry.findByPath(path ?: "")
                     if (map != null) {
-                        MapManager.selectMap(AppContext.app, map)
+                        MapManager.selectMap(AppContext.get(), map)
                     }
                     (this.firstArg as MapImportViewModel).events.send(unit)
                 } catch (e1: Exception) {
                     val file = this.secondArg as FileRef
-                    val category = LogCategory.CORE
-                    if (category.minPriority.value <= 6) {
-                        (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "importMap($file)", e1)
+                    val category = LogCategory.GENERAL
+                    if (category.minLevel.priority <= 6) {
+                        (Logger.custom ?: LoggerDefault).logE(Logger.createTag(category, null), "importMap($file)", e1)
                     }
                     val events = (this.firstArg as MapImportViewModel).events
                     // An ImportException maps to its own error and skips the crash reporter. Any
@@ -1125,7 +1126,7 @@ class BackgroundTask(
                         // A blank or missing message falls back to the class name, so a
                         // message-less NullPointerException shows "NullPointerException".
                         val message = e1.message?.takeIf { !it.isBlank() } ?: e1.javaClass.simpleName
-                        val source = com.dradenia.kmp.logger.LogTagGenerator.getTag(null)
+                        val source = com.dradenia.android.library.logger.Logger.getSource()
                         error = AppError(10602, source)
                         error.title = ""
                         error.message = message
@@ -1140,13 +1141,13 @@ class BackgroundTask(
                 val window = this.firstArg as Window
                 // The status and navigation-bar colours come from the same value through the same
                 // function. The navigation and divider colours both use the background colour.
-                val color = d4.ColorFormat.TRANSPARENT
-                val statusColor = d4.ColorFormat.toArgb(color)
-                val navigationColor = ResUtils.getColorRes(R.color.color_background)
-                val dividerColor = ResUtils.getColorRes(R.color.color_background)
+                val color = d4.t_2.j
+                val statusColor = d4.f0_2.H(color)
+                val navigationColor = ResUtils.getColor(R.color.color_background)
+                val dividerColor = ResUtils.getColor(R.color.color_background)
                 // Light system-bar content is used only when dark mode is off.
-                val lightBars = !ResUtils.getBooleanRes(R.bool.isDarkMode, false)
-                val navigationBarColor = d4.ColorFormat.toArgb(color)
+                val lightBars = !ResUtils.getBoolean(R.bool.isDarkMode, false)
+                val navigationBarColor = d4.f0_2.H(color)
                 WindowUtils.applySystemBars(
                     window,
                     insets,
@@ -1164,16 +1165,16 @@ class BackgroundTask(
                 Unit
             }
             12 -> {
-                val activity: BaseActivity? = AppState.currentActivity as? BaseActivity
+                val activity: BaseActivity? = AppState.currentActivity
                 val onSuccess = this.firstArg as (Any?, Any?) -> Any?
                 if (activity != null) {
                     val data = (this.secondArg as TaskResult).data as ResultData
                     onSuccess.invoke(activity, data)
                 } else {
-                    val category = LogCategory.CORE
-                    if (category.minPriority.value <= 3) {
-                        (Logger.instance ?: LoggerDefault).debug(
-                            Logger.buildTag(category, null),
+                    val category = LogCategory.GENERAL
+                    if (category.minLevel.priority <= 3) {
+                        (Logger.custom ?: LoggerDefault).logD(
+                            Logger.createTag(category, null),
                             "onSuccess($onSuccess), activity currently not visible",
                             null
                         )

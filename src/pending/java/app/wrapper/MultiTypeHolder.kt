@@ -15,7 +15,7 @@ import android.graphics.drawable.Drawable
 import android.hardware.camera2.CameraCharacteristics
 import android.media.ImageReader
 import android.os.Bundle
-import androidx.camera.core.impl.utils.Threads
+import android.support.v4.media.session.b_2
 import android.util.AttributeSet
 import android.util.Log
 import android.util.Size
@@ -25,11 +25,12 @@ import android.view.ViewGroup
 import androidx.camera.core.internal.compat.quirk.IncorrectJpegMetadataQuirk
 import app.Activities
 import app.FileOpener
-import app.context.Texts
+import app.Texts
 import app.activity2.BaseActivity
 import base.BaseDialog
 import base.TextBuilders
 import basesize.BaseSize
+import blocking.Blocker
 import builders.ComparatorAdapter
 import builders.OptionsBuilder
 import bus.Bus
@@ -56,7 +57,7 @@ import com.dradenia.kmp.logger.ILogger
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.api.livetracking.items.Room
-import com.dradenia.locus.features.dashboard.DashboardView
+import com.dradenia.locus.basic.features.dashboard.DashboardView
 import com.dradenia.locus.basic.features.dashboard.items.DashboardItemChartView
 import com.dradenia.locus.basic.features.liveTracking.common.LiveTrackingItem
 import com.dradenia.locus.basic.features.mainActivity.MainActivityMap
@@ -75,28 +76,28 @@ import com.google.android.material.floatingactionbutton.ExtendedFloatingActionBu
 import comparators.NodeComparator
 import compass.CompassLauncher
 import compat.DrawableLoader
-import androidx.concurrent.futures.CallbackToFutureAdapter.Completer
-import androidx.concurrent.futures.CallbackToFutureAdapter.Resolver
+import concurrent.Completer
+import concurrent.Resolver
 import constraints.DimensionSpec
 import constraints.Dimensions
 import constraints.FixedDimension
 import consumers.NodeConsumer
 import core.App
 import dashboard.ItemTypeListener
-import dialogs.DialogHelper as Dialogs
+import dialogs.Dialogs
 import dimensions.Dimension
 import elevation.ElevationSource
 import errors.Errors
 import eventdata.EventData
 import events.EventListener
 import executors.CompleterHolder
-import androidx.camera.core.impl.utils.executor.CameraXExecutors
+import executors.DirectExecutor
 import executors.IoExecutor
 import executors.MainExecutor
 import extract.ExtractTask
 import extras.Helpers
 import extras.OptionUnpacker
-import org.locationtech.jts.geom.GeometryFactory as ShapeFactory
+import factories.ShapeFactory
 import app.files2.FileUtils
 import flows.Flows
 import flows.MutableValueFlow
@@ -108,12 +109,12 @@ import fragments.LifecycleEvent
 import functions.Action0
 import futures.FutureChain
 import geometry.Area
-import org.locationtech.jts.geom.Coordinate as Coord
-import org.locationtech.jts.geom.CoordinateArrays as Coords
+import geometry.Coord
+import geometry.Coords
 import geometry.LinePath
-import org.locationtech.jts.geom.Point as PointShape
-import org.locationtech.jts.geom.PrecisionModel as Precision
-import org.locationtech.jts.geom.Geometry as Shape
+import geometry.PointShape
+import geometry.Precision
+import geometry.Shape
 import grid.GridHeader
 import grid.GridNode
 import grid.GridSource
@@ -137,9 +138,9 @@ import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
 import java.util.regex.Pattern
 import json.JsonObject
-import kotlin.jvm.internal.Ref.ObjectRef as b0_2
-import kotlin.jvm.internal.Ref.BooleanRef as w_2
-import kotlin.jvm.internal.Ref.IntRef as z_2
+import kotlin.jvm.internal.b0_2
+import kotlin.jvm.internal.w_2
+import kotlin.jvm.internal.z_2
 import layers.LayerDimensions
 import layers.LayerDrawer
 import listeners.ImageListener
@@ -148,7 +149,7 @@ import listkit.ListExt
 import listkit.ListUtils
 import app.listing.ItemClickListener
 import lists.ItemList
-import o.ListItem
+import lists.ListItem
 import locus.api.objects.geoData.GeoData
 import locus.api.objects.geoData.Point
 import mapactions.MapAction
@@ -160,22 +161,22 @@ import nav.Navigator
 import noding.NodedSegments
 import noding.Noder
 import noding.SegmentSource
-import app.toast.ToastBuilder as Notice
-import app.toast.ToastDuration as NoticeLength
-import app.toast.MessageType as NoticeType
+import notices.Notice
+import notices.NoticeLength
+import notices.NoticeType
 import options.IoOptions
 import options.TargetOptions
 import org.sqlite.core.d_2
-import org.locationtech.jts.algorithm.Orientation
-import app.parking.ParkingTimeConsumer as ParkingData
+import orientation.Orientation
+import parkingprefs.ParkingData
 import parkingstore.ParkingStore
-import analytics.TaskRunnable as ParkingPresenter
-import parsing.ParseUtils as Parsers
+import parkingui.ParkingPresenter
+import parse.Parsers
 import preconditions.Checks
 import progress.ProgressListener
 import progressui.ProgressDialog
 import resultfactory.ResultFactory
-import app.error.ErrorInfo as OpResult
+import results.OpResult
 import rings.RingInfo
 import rooms.RoomsManager
 import runnables.TaskRunnable
@@ -199,6 +200,7 @@ import text.StringTools
 import text.TextCharsets
 import thresholds.Threshold
 import tostring.ValueNode
+import util.Utils
 import widget.DismissListener
 import widget.DrawableManager
 import widget.FontCallback
@@ -210,7 +212,7 @@ import com.dradenia.kmp.logger.Logger as KmpLogger
  * three slots [primary], [secondary] and [tertiary] serve.
  */
 class MultiTypeHolderUnbuiltCases : ChartLayer, ItemClickListener, EventListener, SelectionListener, ProgressListener,
-    ElevationSource, GridSource, ItemTypeListener, Resolver<Any?>, TagHandler, SuccessListener, SizeSpec {
+    ElevationSource, GridSource, ItemTypeListener, Resolver, TagHandler, SuccessListener, SizeSpec {
 
     /**
      * Methods cast the slots to the types that one particular constructor stored, and most never
@@ -356,12 +358,23 @@ class MultiTypeHolderUnbuiltCases : ChartLayer, ItemClickListener, EventListener
         type = 6
         secondary = task
         tertiary = items
-        primary = Helpers.concat(Texts.getString(R.string.extracted), ": ")
+        primary = Helpers.concat(Texts.get(R.string.extracted), ": ")
+    }
+
+    /**
+     * Tertiary is a flag that stops tryBlock from succeeding once set; secondary counts successful
+     * tryBlock calls minus unblock calls.
+     */
+    constructor(blocker: Blocker) {
+        type = 20
+        primary = blocker
+        secondary = AtomicInteger(0)
+        tertiary = AtomicBoolean(false)
     }
 
     constructor(config: CaptureConfig, size: Size, characteristics: CameraCharacteristics, directReader: Boolean) {
         type = 10
-        Threads.checkMainThread()
+        b_2.k()
         primary = config
         // Configs without an option unpacker are rejected, with the target name or else the config
         // text in the error.
@@ -519,8 +532,8 @@ class MultiTypeHolderUnbuiltCases : ChartLayer, ItemClickListener, EventListener
                 // A line becomes a single segment string with no ring info.
                 segments.add(toSegments(shape, null))
             } else {
-                for (i in 0 until shape.numGeometries) {
-                    val area = shape.getGeometryN(i) as Area
+                for (i in 0 until shape.getNumParts()) {
+                    val area = shape.getPart(i) as Area
                     val shell = area.shell
                     val holes = area.holes
                     // An empty shell skips its holes as well.
@@ -655,7 +668,7 @@ class MultiTypeHolderUnbuiltCases : ChartLayer, ItemClickListener, EventListener
                 }
                 // Counter-clockwise rings swap the neighbours so the tests below work in one
                 // orientation.
-                if (Orientation.isCCW(ringCoords)) {
+                if (Orientation.isCounterClockwise(ringCoords)) {
                     val swap = after
                     after = before
                     before = swap
@@ -707,7 +720,7 @@ class MultiTypeHolderUnbuiltCases : ChartLayer, ItemClickListener, EventListener
             val coords = line.points.coordinates
             // Repeated consecutive coordinates are removed before noding. The ring info travels
             // with the segments so getData can return it later.
-            val cleaned = if (Coords.hasRepeatedPoints(coords)) Coords.removeRepeatedPoints(coords) else coords
+            val cleaned = if (Coords.hasRepeated(coords)) Coords.removeRepeated(coords) else coords
             return NodedSegments(cleaned, info)
         }
     }
@@ -721,43 +734,6 @@ class MultiTypeHolderUnbuiltCases : ChartLayer, ItemClickListener, EventListener
             Bus.get().post(ClosedEvent())
         }
     }
-
-    /**
-     * The point panel's "action done" step (PointMenuAction, PointMenuAction2, PointToolsMenu,
-     * PointNavigateAction, ActionClickListener): runs the holder's callback and, with true, posts
-     * the update. Same work as [finish].
-     */
-    fun runAndPostUpdate(notify: Boolean) = finish(notify)
-
-    /** The point of a point-panel holder (read as `value` and `data` by its callers). */
-    val value: Any?
-        get() = primary
-
-    val data: Any?
-        get() = primary
-
-    /** The activity of a point-panel holder. */
-    val host: Any?
-        get() = secondary
-
-    /** Type 14: the room ids last read from the item (see [refreshRooms]). */
-    val previousRooms: Any?
-        get() = secondary
-
-    /** Type 14: the item's rooms as last read from the rooms manager. */
-    val rooms: Any?
-        get() = tertiary
-
-    /**
-     * Type 14: the live-tracking item (primary). Its JVM getter has its own name because the
-     * class's getItem() returns the point of a point-panel holder.
-     */
-    @get:JvmName("getLiveTrackingItem")
-    val item: Any?
-        get() = primary
-
-    /** Type 14: reads the item's rooms again. */
-    fun reload() = refreshRooms()
 
     fun getColorStateList(index: Int): ColorStateList? {
         val array = secondary as TypedArray
@@ -813,13 +789,13 @@ class MultiTypeHolderUnbuiltCases : ChartLayer, ItemClickListener, EventListener
         // counter reaches 2, each closing tr appends an empty list for the following cells, so the
         // last list may stay empty.
         if (name.equals("tr", ignoreCase = true)) {
-            if (++rowCounter.element >= 2) {
+            if (++rowCounter.a >= 2) {
                 rows.add(ArrayList<Any?>())
                 return true
             }
         } else if (name.equals("th", ignoreCase = true) || name.equals("td", ignoreCase = true)) {
             val text = StringTools.trim(tag.getText()).toString()
-            if (rowCounter.element == 1) {
+            if (rowCounter.a == 1) {
                 @Suppress("UNCHECKED_CAST")
                 (tertiary as ArrayList<Any?>).add(text)
                 return true
@@ -893,7 +869,7 @@ class MultiTypeHolderUnbuiltCases : ChartLayer, ItemClickListener, EventListener
                 // rest of the line from where parts[11] is found, so it may keep inner spaces.
                 if (parts.size < 12) {
                     val message = "Invalid file header: $line"
-                    val tag = com.dradenia.kmp.logger.LogTagGenerator.getTag(null)
+                    val tag = Logger.callerTag()
                     val result = OpResult(-1, tag, null, 4)
                     result.message = message
                     result.details = ""
@@ -917,7 +893,7 @@ class MultiTypeHolderUnbuiltCases : ChartLayer, ItemClickListener, EventListener
                     // Only a valid header is stored in secondary; an invalid one leaves the slot
                     // as it was.
                     if (!header.isValid()) {
-                        val tag = com.dradenia.kmp.logger.LogTagGenerator.getTag(null)
+                        val tag = Logger.callerTag()
                         val result = OpResult(-1, tag, null, 4)
                         result.message = "Invalid header parameters"
                         result.details = ""
@@ -934,11 +910,11 @@ class MultiTypeHolderUnbuiltCases : ChartLayer, ItemClickListener, EventListener
             // here as "Unknown problem".
             exception.printStackTrace()
             val category = LogCategory.CORE
-            if (category.minPriority.value <= 6) {
+            if (category.settings.minLevel <= 6) {
                 val logger = KmpLogger.instance
-                (logger ?: LoggerDefault).error(KmpLogger.buildTag(category, null), "readHeader()", exception)
+                (logger ?: LoggerDefault.INSTANCE).logError(KmpLogger.tagFor(category, null), "readHeader()", exception)
             }
-            val tag = com.dradenia.kmp.logger.LogTagGenerator.getTag(null)
+            val tag = Logger.callerTag()
             val result = OpResult(-1, tag, null, 4)
             result.message = "Unknown problem"
             result.details = ""
@@ -1091,9 +1067,9 @@ class MultiTypeHolderUnbuiltCases : ChartLayer, ItemClickListener, EventListener
     override fun onProgress(progress: Int, text: String?) {}
 
     override fun onFinished(result: OpResult) {
-        (secondary as w_2).element = false
+        (secondary as w_2).a = false
         @Suppress("UNCHECKED_CAST")
-        (tertiary as b0_2<Any?>).element = App.describe(result.code, result.details)
+        (tertiary as b0_2<Any?>).a = App.describe(result.code, result.details)
     }
 
     override fun getPaddingEnd(): Int =
@@ -1166,15 +1142,15 @@ class MultiTypeHolderUnbuiltCases : ChartLayer, ItemClickListener, EventListener
 
     // bilinear interpolation between the four grid nodes around the position
     override fun getElevation(lon: Double, lat: Double): Double {
-        val fallback: ILogger = LoggerDefault
+        val fallback: ILogger = LoggerDefault.INSTANCE
         // A grid that is not ready always yields NaN. The warning is only logged when the level
         // allows it; otherwise control falls through to the final NaN.
         if (!isReady()) {
             val category = LogCategory.CORE
-            if (category.minPriority.value <= 5) {
+            if (category.settings.minLevel <= 5) {
                 val logger = KmpLogger.instance
-                (logger ?: fallback).warn(
-                    KmpLogger.buildTag(category, null),
+                (logger ?: fallback).logWarning(
+                    KmpLogger.tagFor(category, null),
                     Helpers.appendAndBuild(TextBuilders.builder("getHeight(", ", ", lon), lat, "), input not ready"),
                     null,
                 )
@@ -1222,10 +1198,10 @@ class MultiTypeHolderUnbuiltCases : ChartLayer, ItemClickListener, EventListener
                         bottomRightValue = nodes[bottomRight].value
                     } catch (exception: Exception) {
                         val category = LogCategory.CORE
-                        if (category.minPriority.value <= 6) {
+                        if (category.settings.minLevel <= 6) {
                             val instance = KmpLogger.instance
                             val logger = instance ?: fallback
-                            val tag = KmpLogger.buildTag(category, null)
+                            val tag = KmpLogger.tagFor(category, null)
                             val builder = TextBuilders.builder("getHeight(", ", ", lon)
                             builder.append(lat)
                             builder.append("), index: ")
@@ -1233,7 +1209,7 @@ class MultiTypeHolderUnbuiltCases : ChartLayer, ItemClickListener, EventListener
                             z6_2.q(top, right, ", ", ", ", builder)
                             z6_2.q(bottom, topLeft, ", ", ", pos: ", builder)
                             z6_2.q(topRight, bottomLeft, ", ", ", ", builder)
-                            logger.error(
+                            logger.logError(
                                 tag,
                                 builder.append(", ").append(bottomRight).append(", params: ").append(header).toString(),
                                 exception,
@@ -1262,7 +1238,7 @@ class MultiTypeHolderUnbuiltCases : ChartLayer, ItemClickListener, EventListener
             return factory.success()
         }
         if (!FileUtils.exists(primary as File)) {
-            val tag = com.dradenia.kmp.logger.LogTagGenerator.getTag(null)
+            val tag = Logger.callerTag()
             val result = OpResult(-1, tag, null, 4)
             result.message = "File is not ready"
             result.details = ""
@@ -1376,7 +1352,7 @@ class MultiTypeHolderUnbuiltCases : ChartLayer, ItemClickListener, EventListener
                     if (nodes.size != header.columns * header.rows) {
                         val message = "Invalid amount of nodes loaded: " + nodes.size + ", required: " +
                             header.columns * header.rows + ", params: " + header
-                        val tag = com.dradenia.kmp.logger.LogTagGenerator.getTag(null)
+                        val tag = Logger.callerTag()
                         val result = OpResult(-1, tag, null, 4)
                         result.message = message
                         result.details = ""
@@ -1398,11 +1374,11 @@ class MultiTypeHolderUnbuiltCases : ChartLayer, ItemClickListener, EventListener
             } catch (exception: Exception) {
                 exception.printStackTrace()
                 val category = LogCategory.CORE
-                if (category.minPriority.value <= 6) {
+                if (category.settings.minLevel <= 6) {
                     val logger = KmpLogger.instance
-                    (logger ?: LoggerDefault).error(KmpLogger.buildTag(category, null), "readNodes()", exception)
+                    (logger ?: LoggerDefault.INSTANCE).logError(KmpLogger.tagFor(category, null), "readNodes()", exception)
                 }
-                val tag = com.dradenia.kmp.logger.LogTagGenerator.getTag(null)
+                val tag = Logger.callerTag()
                 val result = OpResult(-1, tag, null, 4)
                 result.message = "Unknown problem"
                 result.details = ""
@@ -1410,7 +1386,7 @@ class MultiTypeHolderUnbuiltCases : ChartLayer, ItemClickListener, EventListener
                 return result
             }
         }
-        val tag = com.dradenia.kmp.logger.LogTagGenerator.getTag(null)
+        val tag = Logger.callerTag()
         val result = OpResult(-1, tag, null, 4)
         result.message = "Valid header is not loaded"
         result.details = ""
@@ -1425,7 +1401,7 @@ class MultiTypeHolderUnbuiltCases : ChartLayer, ItemClickListener, EventListener
      */
     override fun onItemsSelected(items: List<*>, success: Boolean) {
         if (!success) {
-            val text = Texts.getString(R.string.process_unsuccessful)
+            val text = Texts.get(R.string.process_unsuccessful)
             val notice = Notice(NoticeType.WARNING, NoticeLength.SHORT, null, 4)
             notice.text = text
             notice.show(0L)
@@ -1465,8 +1441,8 @@ class MultiTypeHolderUnbuiltCases : ChartLayer, ItemClickListener, EventListener
             if (itemType == ItemTypes.TEXT.id) {
                 val params = GetStringRequestParams()
                 params.requestCode = 12026
-                params.title = Texts.getString(R.string.text_field)
-                params.hint = Texts.getString(R.string.text_field)
+                params.title = Texts.get(R.string.text_field)
+                params.hint = Texts.get(R.string.text_field)
                 val dialog = GetStringDialog()
                 val bundle = Bundle()
                 bundle.putString("request_key", "getStringDialogResult")
@@ -1484,7 +1460,7 @@ class MultiTypeHolderUnbuiltCases : ChartLayer, ItemClickListener, EventListener
     override fun onSuccess(value: Any?) {
         val text = value as String
         @Suppress("UNCHECKED_CAST")
-        (primary as b0_2<Any?>).element = text
+        (primary as b0_2<Any?>).a = text
     }
 
     override fun onEvent(event: EventData, name: String) {}
@@ -1499,7 +1475,7 @@ class MultiTypeHolderUnbuiltCases : ChartLayer, ItemClickListener, EventListener
                 // a Point.
                 val payload = ((secondary as ArrayList<*>)[position] as ListItem).payload!!
                 Navigator.showPoint(navigator, screen, payload as Point, 12)
-                val dialog = (tertiary as b0_2<*>).element as BaseDialog?
+                val dialog = (tertiary as b0_2<*>).a as BaseDialog?
                 dialog?.dismiss()
             }
             else -> {
@@ -1512,7 +1488,7 @@ class MultiTypeHolderUnbuiltCases : ChartLayer, ItemClickListener, EventListener
                     0 -> {
                         val controller = App.mapScreen().mapController
                         val location = ParkingService.parkingLocation!!
-                        controller.moveTo(location)
+                        mi0_2.m(controller, location)
                         refresh = true
                     }
                     1 -> {
@@ -1560,7 +1536,7 @@ class MultiTypeHolderUnbuiltCases : ChartLayer, ItemClickListener, EventListener
                     refreshTarget?.refresh()
                 }
                 // The dialog in tertiary is dismissed after every action, including unknown ids.
-                val dialog = (tertiary as b0_2<*>).element as BaseDialog?
+                val dialog = (tertiary as b0_2<*>).a as BaseDialog?
                 dialog?.dismiss()
             }
         }
@@ -1623,8 +1599,8 @@ class MultiTypeHolderUnbuiltCases : ChartLayer, ItemClickListener, EventListener
      * The cancellation listener is registered before the completer is stored in tertiary. The
      * returned text only labels the future.
      */
-    override fun attachCompleter(completer: Completer<Any?>): Any {
-        completer.addCancellationListener(TaskRunnable(this, 13), CameraXExecutors.directExecutor())
+    override fun attachCompleter(completer: Completer): Any {
+        completer.addCancellationListener(TaskRunnable(this, 13), DirectExecutor.get())
         (tertiary as CompleterHolder).reference.set(completer)
         return "HandlerScheduledFuture-" + (secondary as Callable<*>).toString()
     }
@@ -1691,9 +1667,9 @@ class MultiTypeHolderUnbuiltCases : ChartLayer, ItemClickListener, EventListener
      * surface's termination future completes, on the main executor.
      */
     fun close() {
-        Threads.checkMainThread()
+        b_2.k()
         val captureNode = secondary as MultiTypeHolder
-        Threads.checkMainThread()
+        b_2.k()
         val input = captureNode.tertiary as CaptureInput?
         Objects.requireNonNull(input)
         val reader = captureNode.primary as SafeReader?
@@ -1750,10 +1726,10 @@ class MultiTypeHolderUnbuiltCases : ChartLayer, ItemClickListener, EventListener
      */
     fun reducePrecision(shape: PointShape): PointShape {
         val precision = primary as Precision
-        if (precision.isFloating) {
+        if (Utils.isFloating(precision)) {
             return shape.copy() as PointShape
         }
-        val sequence = shape.coordinateSequence
+        val sequence = shape.sequence
         val copy = sequence.copy()
         copy.setOrdinate(0, 0, precision.makePrecise(sequence.getX(0)))
         copy.setOrdinate(0, 1, precision.makePrecise(sequence.getY(0)))

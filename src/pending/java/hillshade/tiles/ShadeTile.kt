@@ -9,8 +9,8 @@ import app.context.FormatUtils
 import app.dispatch20.PathUtils
 import app.files2.FileUtils
 import app.map.style.PaintCache
-import locus.api.utils.DataReaderBigEndian as ObjectReader
-import locus.api.utils.DataWriterBigEndian as ObjectWriter
+import app.util5.ObjectReader
+import app.util5.ObjectWriter
 import archive.CompressionType
 import archive.Compressor
 import com.dradenia.kmp.logger.LogCategory

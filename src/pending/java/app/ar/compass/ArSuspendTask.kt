@@ -37,13 +37,6 @@ import kotlin.time.Duration.Companion.milliseconds
  * One suspend task that does one of five jobs, chosen by variant; each public constructor fixes
  * the variant and packs its inputs into data, index, secondary and target.
  */
-/*
- * Variants 0, 1 and 4 of [ArSuspendTask] (with 2 and 3 as the first commit wrote them): no site
- * of the program builds ArSuspendTask with variant 0, 1 or 4, and variant 0 needs the AR sensor
- * session (app.ar.sensors, app.ar.settings), which the first commit declares nowhere. The class
- * that the build uses is ArSuspendTask in ArSuspendTaskBuiltCases.kt; this one stays out of the
- * build (see the README).
- */
 class ArSuspendTaskUnbuiltCases private constructor(
     private val variant: Int,
     private val data: Any?,
@@ -120,10 +113,10 @@ class ArSuspendTaskUnbuiltCases private constructor(
                                 listener, magnetometer, SensorManager.SENSOR_DELAY_NORMAL, handler
                             )
                         ) {
-                            val category = LogCategory.CORE
-                            if (category.minPriority.value <= 5) {
-                                (Logger.instance ?: LoggerDefault).warn(
-                                    Logger.buildTag(category, null),
+                            val category = LogCategory.AR
+                            if (category.config.minLevel <= 5) {
+                                (Logger.instance ?: LoggerDefault.instance).w(
+                                    Logger.createTag(category, null),
                                     "AR magnetometer registration refused - no heading-trust check",
                                     null
                                 )
@@ -140,10 +133,10 @@ class ArSuspendTaskUnbuiltCases private constructor(
                 // This is null when the sensor is missing or was refused; null is still stored in
                 // the session below.
                 if (session == null) {
-                    val category = LogCategory.CORE
-                    if (category.minPriority.value <= 5) {
-                        (Logger.instance ?: LoggerDefault).warn(
-                            Logger.buildTag(category, null),
+                    val category = LogCategory.AR
+                    if (category.config.minLevel <= 5) {
+                        (Logger.instance ?: LoggerDefault.instance).w(
+                            Logger.createTag(category, null),
                             "AR has no rotation sensor of type $sensorType - markers cannot be placed",
                             null
                         )

@@ -1,36 +1,33 @@
-@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
-
 package app.billing.google
 
-import androidx.lifecycle.viewmodel.CreationExtras as ContentFactory
-import app.about2.EmailCredentials
+import app.ads.ContentFactory
 import app.base.BaseApplication
 import app.config.AppSettings
 import app.context.AppContextHolder
 import app.context.ResourceUtils
-import app.scope.ScopeFactory
-import kotlin.coroutines.EmptyCoroutineContext
-import app.error.ErrorInfo
+import app.coroutines.ScopeFactory
+import app.coroutines.core.EmptyContext
+import app.errors.ErrorInfo
 import app.listing.ListItemParams
 import app.locus.background.BoolPrefs
 import app.locus.background.StringPrefs
 import app.locus.util2.LocusUtils
 import app.drarino.request.Category2
-import app.mapoverlay.backgroundTask10
-import kotlinx.coroutines.CoroutineScope
+import app.mapoverlay.BackgroundTaskCoroutine
 import app.network.HttpInterceptor
 import app.platform.AndroidVersion
+import app.preferences.setValueWithDefaults
 import app.prefs.AppPrefs
 import app.prefs.MapPrefHolder
 import app.remoteconfig.RemoteConfigKeys
-import androidx.compose.ui.semantics.SemanticsPropertyReceiver as SemanticsBuilder
+import ui.semantics.SemanticsBuilder
 import ui.semantics.SemanticsKeys
 import app.store.items.ItemRegistry
-import androidx.compose.material3.SheetValue
+import app.ui8.BottomSheetValue
 import app.units.CoordinatePrefs
 import app.units.UnitPrefs
-import kotlin.reflect.KTypeProjection
-import kotlin.reflect.KVariance as Variance
+import app.util3.KTypeProjection
+import app.util3.Variance
 import app.utils.HashUtils
 import com.dradenia.locus.settings.Prefs
 import com.dradenia.locus.settings.PrefsExpert
@@ -38,7 +35,8 @@ import com.dradenia.locus.settings.SettingsPage
 import kotlin.jvm.internal.g0_2
 import weltatra.android.locus.R
 import okhttp3.OkHttpClient
-import kotlin.jvm.functions.Function1
+import okhttp3.internal._UtilJvmKt
+import lambda.function.k_2
 import java.util.concurrent.TimeUnit
 
 /**
@@ -47,13 +45,13 @@ import java.util.concurrent.TimeUnit
  * branches and every other value, including negatives, falls through to the else list. Pages 13 to
  * 28 and the else branch append entries to a caller-supplied list and return Unit.
  */
-class PrefListBuilderUnbuiltCases(val page: Int) : (Any?) -> Any {
-    override fun invoke(p1: Any?): Any {
+class PrefListBuilderUnbuiltCases(val page: Int) : k_2<Any, Any> {
+    override fun invoke(p1: Any): Any {
         when (this.page) {
             0 -> {
                 val cf = p1 as ContentFactory
                 // Returns whatever EmailCredentials.create builds from the factory.
-                return EmailCredentials()
+                return EmailCredentials.create(cf)
             }
             1 -> {
                 (p1 as SemanticsBuilder).set(SemanticsKeys.flag, Unit)
@@ -63,8 +61,8 @@ class PrefListBuilderUnbuiltCases(val page: Int) : (Any?) -> Any {
                 p1 as Unit
                 // Map state is refreshed before it is redrawn, so the redraw uses the refreshed
                 // state.
-                LocusUtils.getMapContent().updateViewState()
-                LocusUtils.getMapContent().repaintView()
+                LocusUtils.getMapState().refresh()
+                LocusUtils.getMapState().redraw()
                 return Unit
             }
             3 -> {
@@ -76,29 +74,29 @@ class PrefListBuilderUnbuiltCases(val page: Int) : (Any?) -> Any {
                 val interceptor = HttpInterceptor()
                 // The interceptor is added before configureHttpClient runs, so it comes ahead of
                 // any interceptor that call adds. OkHttp runs interceptors in list order.
-                b.interceptors().add(interceptor)
-                AppContextHolder.app.configureHttpClient(b)
+                b.c.add(interceptor)
+                AppContextHolder.getApp().configureHttpClient(b)
                 return Unit
             }
             5 -> {
-                p1 as SheetValue
+                p1 as BottomSheetValue
                 // Returns true for every sheet value. The cast only checks the argument's type.
                 return true
             }
             6 -> {
                 val b = p1 as OkHttpClient.Builder
-                AppContextHolder.app.configureHttpClient(b)
-                BaseApplication.addLoggingInterceptor(AppContextHolder.app, b)
+                AppContextHolder.getApp().configureHttpClient(b)
+                BaseApplication.applyHttpDefaults(AppContextHolder.getApp(), b)
                 val unit = TimeUnit.SECONDS
                 // Both fields get 300 seconds. They are set after configureHttpClient and
                 // applyHttpDefaults, so they replace any value those calls put in y or z.
-                b.connectTimeout(300L, unit)
-                b.readTimeout(300L, unit)
+                b.y = _UtilJvmKt.b("timeout", 300L, unit)
+                b.z = _UtilJvmKt.b("timeout", 300L, unit)
                 return Unit
             }
             7 -> {
                 val info = p1 as ErrorInfo
-                info.iconRes = R.drawable.ill_warning
+                info.icon = R.drawable.ill_warning
                 info.title = ResourceUtils.getStringRes(R.string.gca_premium_feature_only)
                 info.message = ResourceUtils.getStringRes(R.string.you_have_to_be_gc_premium_member)
                 return Unit
@@ -127,7 +125,7 @@ class PrefListBuilderUnbuiltCases(val page: Int) : (Any?) -> Any {
             }
             10 -> {
                 p1 as ListItemParams
-                AppPrefs.dashboardSelection.disable()
+                AppPrefs.getDashboardSelection().activate()
                 // Returns true once the dashboard selection has been activated.
                 return true
             }
@@ -135,27 +133,27 @@ class PrefListBuilderUnbuiltCases(val page: Int) : (Any?) -> Any {
                 p1 as ListItemParams
                 // Sets the quick switch to false and returns whatever setValueWithDefaults
                 // reports. Page 12 is the same with true.
-                return Prefs.mapItemsMyLibraryVisible.setValueWithDefaults(false)
+                return Prefs.quickSwitch.setValueWithDefaults(false)
             }
             12 -> {
                 p1 as ListItemParams
-                return Prefs.mapItemsMyLibraryVisible.setValueWithDefaults(true)
+                return Prefs.quickSwitch.setValueWithDefaults(true)
             }
             13 -> {
                 val list = p1 as MutableList<Any>
                 // Page ids 11, 12 and 13 open builder pages 21, 22 and 23. Each id must stay
                 // paired with its page when either one changes.
-                list.add(SettingsPage(11L, R.string.pref_display, 0, PrefListBuilder(21), 0))
+                list.add(SettingsPage(11L, R.string.pref_display, 0, PrefListBuilder(21)))
                 list.add(
                     SettingsPage(
                         12L, R.string.pref_map_screen, 0,
-                        PrefListBuilder(22), 0
+                        PrefListBuilder(22)
                     )
                 )
                 list.add(
                     SettingsPage(
                         13L, R.string.pref_panels_buttons, 0,
-                        PrefListBuilder(23), 0
+                        PrefListBuilder(23)
                     )
                 )
                 return Unit
@@ -169,7 +167,7 @@ class PrefListBuilderUnbuiltCases(val page: Int) : (Any?) -> Any {
                 list.add(Prefs.clickTtsSettings)
                 list.add(R.string.coordinates)
                 list.add(CoordinatePrefs.getCoordinateItem())
-                list.add(app.coordprefs.CoordPrefs.coordinateFormat())
+                list.add(CoordinatePrefs.coordinateFormatPref.value)
                 list.add(R.string.pref_units)
                 list.add(Prefs.unitsDistance)
                 list.add(Prefs.unitsArea)
@@ -195,13 +193,13 @@ class PrefListBuilderUnbuiltCases(val page: Int) : (Any?) -> Any {
                     list.add(Prefs.optionalActionClick.value)
                 }
 
-                val bg: suspend CoroutineScope.() -> Any? = { backgroundTask10() }
+                val bg = BackgroundTaskCoroutine(2, 10, null)
                 // runBlocking holds the calling thread until the BackgroundTaskCoroutine finishes,
                 // so building this list waits on that task. Its result must be a Boolean or the
                 // cast throws.
                 val result = ScopeFactory.runBlocking(
-                    EmptyCoroutineContext,
-                    bg as Function2<Any?, Any?, Any?>
+                    EmptyContext.instance,
+                    bg
                 ) as Boolean
                 // The checked action is shown only when the background task reports false.
                 if (!result)
@@ -224,7 +222,7 @@ class PrefListBuilderUnbuiltCases(val page: Int) : (Any?) -> Any {
                 list.add(Prefs.mapAutoLoad)
                 list.add(R.string.vector_maps)
                 list.add(Prefs.mapVectorAutoLoad)
-                list.add(Prefs.vectorThemeHolder.value)
+                list.add(Prefs.vectorMapsSwitch.value)
                 list.add(Prefs.mapVectorTextSize)
                 return Unit
             }
@@ -264,7 +262,7 @@ class PrefListBuilderUnbuiltCases(val page: Int) : (Any?) -> Any {
                 if (!AppSettings.displayFeature.isActive()) {
                     list.add(AppPrefs.displaySwitch.value)
                 }
-                list.add(AppPrefs.hideUnknownGeocaches3.value)
+                list.add(AppPrefs.displayChoice.value)
                 // Entries from orientation lock onward are added no matter which display feature
                 // state applies.
                 list.add(Prefs.orientationLock)
@@ -276,7 +274,7 @@ class PrefListBuilderUnbuiltCases(val page: Int) : (Any?) -> Any {
             22 -> {
                 val list = p1 as MutableList<Any>
                 list.add(Prefs.mapControlStyle)
-                list.add(AppPrefs.navigationSwitchGc.value)
+                list.add(AppPrefs.hardwareControl.value)
                 list.add(Prefs.mapControlSwitch.value)
                 list.add(Prefs.mapLongClick)
                 list.add(Prefs.mapShiftCenter)
@@ -290,23 +288,23 @@ class PrefListBuilderUnbuiltCases(val page: Int) : (Any?) -> Any {
                 val list = p1 as MutableList<Any>
                 // Page 23 has three groups, each starting with its string resource id.
                 list.add(R.string.main_menu)
-                list.add(AppPrefs.autoRemoveUnwantedPoints.value)
+                list.add(AppPrefs.mainMenuChoice.value)
                 list.add(R.string.pref_map_components)
-                list.add(AppPrefs.drawerOnRight())
+                list.add(AppPrefs.getBooleanPref())
                 list.add(Prefs.getFunctionsPanel())
                 list.add(R.string.pref_map_components_visibility)
-                list.add(AppPrefs.searchDataSource)
-                list.add(AppPrefs.navigationFeatureMode)
-                list.add(AppPrefs.activityHideMode.value)
-                list.add(AppPrefs.offroadNavigationMode.value)
-                list.add(AppPrefs.newCachesNotifyMode.value)
-                list.add(AppPrefs.nearbySearchSource)
-                list.add(AppPrefs.zoomButtonsSize.value)
-                list.add(AppPrefs.webSearchInMenu.value)
-                list.add(AppPrefs.mainMenuSearchMode.value)
-                list.add(AppPrefs.autoHideRulesMode.value)
-                list.add(Prefs.settingsHolder0.value)
-                list.add(Prefs.settingsHolder1.value)
+                list.add(AppPrefs.getSecondListPref())
+                list.add(AppPrefs.getFirstListPref())
+                list.add(AppPrefs.visibilityFirstChoice.value)
+                list.add(AppPrefs.visibilitySecondChoice.value)
+                list.add(AppPrefs.visibilityThirdChoice.value)
+                list.add(AppPrefs.getThirdListPref())
+                list.add(AppPrefs.visibilityFourthChoice.value)
+                list.add(AppPrefs.visibilityFifthChoice.value)
+                list.add(AppPrefs.visibilitySixthChoice.value)
+                list.add(AppPrefs.visibilitySeventhChoice.value)
+                list.add(Prefs.componentsChoice.value)
+                list.add(Prefs.componentsText.value)
                 return Unit
             }
             24 -> {
@@ -314,7 +312,7 @@ class PrefListBuilderUnbuiltCases(val page: Int) : (Any?) -> Any {
                 // Page 24 always adds these six entries in this order.
                 list.add(Prefs.runAsService)
                 list.add(Prefs.getList())
-                list.add(Prefs.getBooleanSetting8())
+                list.add(Prefs.getMiscSwitch())
                 list.add(Prefs.miscPeriodicUpdates)
                 list.add(Prefs.miscChoice.value)
                 list.add(Prefs.clickResetPreferences)
@@ -339,9 +337,9 @@ class PrefListBuilderUnbuiltCases(val page: Int) : (Any?) -> Any {
                 val list = p1 as MutableList<Any>
                 list.add(Prefs.getNavigationLineStyle())
                 list.add(Prefs.mapNavigationIconPack)
-                list.add(AppPrefs.autoHideDebugInfo.value)
-                list.add(AppPrefs.reconnectInterval.value)
-                list.add(AppPrefs.fixedLogoMode.value)
+                list.add(AppPrefs.navigationLineChoice.value)
+                list.add(AppPrefs.navigationLineFirstSwitch.value)
+                list.add(AppPrefs.navigationLineSecondSwitch.value)
                 return Unit
             }
             28 -> {
@@ -351,15 +349,15 @@ class PrefListBuilderUnbuiltCases(val page: Int) : (Any?) -> Any {
                 list.add(Prefs.navigationSnapToTrack)
                 list.add(Prefs.navigationNumOfCommands)
                 list.add(Prefs.navigationNotifySecondCommand)
-                list.add(Prefs.settingsHolder12.value)
-                list.add(Prefs.settingsHolder14.value)
+                list.add(Prefs.navigationFirstSwitch.value)
+                list.add(Prefs.navigationSecondSwitch.value)
                 return Unit
             }
             else -> {
                 val list = p1 as MutableList<Any>
                 list.add(R.string.pref_cat_ui_ux)
                 list.add(PrefsExpert.uiUxFirstSwitch.value)
-                list.add(Prefs.getBooleanSetting22())
+                list.add(Prefs.getUiUxPref())
                 list.add(PrefsExpert.uiUxFirstText.value)
                 list.add(PrefsExpert.uiUxSecondText.value)
                 list.add(PrefsExpert.uiUxSecondSwitch.value)
@@ -369,7 +367,7 @@ class PrefListBuilderUnbuiltCases(val page: Int) : (Any?) -> Any {
                 list.add(PrefsExpert.uiUxSixthSwitch.value)
                 list.add(MapPrefHolder.gcDeleteFieldNotes.value)
                 list.add(R.string.maps)
-                list.add(AppPrefs.manualChecklists.value)
+                list.add(AppPrefs.httpMapServer.value)
                 list.add(PrefsExpert.mapsFirstSwitch.value)
                 list.add(PrefsExpert.mapsFirstText.value)
                 list.add(PrefsExpert.mapsSecondSwitch.value)
@@ -381,7 +379,7 @@ class PrefListBuilderUnbuiltCases(val page: Int) : (Any?) -> Any {
                 list.add(PrefsExpert.mapsSixthSwitch.value)
                 // The maps colour entry appears only when the basic item is owned.
                 if (ItemRegistry.getBasicItem().isOwned())
-                    list.add(PrefsExpert.mapSettingsPref2.value)
+                    list.add(PrefsExpert.mapsColor.value)
 
                 list.add(PrefsExpert.mapsThirdText.value)
                 list.add(PrefsExpert.mapsSeventhSwitch.value)
@@ -389,89 +387,89 @@ class PrefListBuilderUnbuiltCases(val page: Int) : (Any?) -> Any {
                 list.add(PrefsExpert.mapsFourthText.value)
                 list.add(PrefsExpert.mapsNinthSwitch.value)
                 list.add(R.string.map_content)
-                list.add(PrefsExpert.mapInputPref20.value)
-                list.add(PrefsExpert.displayPref13.value)
-                list.add(PrefsExpert.displayPref14.value)
-                list.add(PrefsExpert.displayPref15.value)
-                list.add(PrefsExpert.displayPref10.value)
-                list.add(PrefsExpert.displayPref11.value)
-                list.add(PrefsExpert.mapInputPref29.value)
-                list.add(PrefsExpert.mapSettingsPref0.value)
-                list.add(PrefsExpert.mapSettingsPref1.value)
-                list.add(PrefsExpert.mapSettingsPref29.value)
-                list.add(PrefsExpert.displayPref1.value)
-                list.add(PrefsExpert.displayPref8.value)
-                list.add(PrefsExpert.displayPref9.value)
-                list.add(PrefsExpert.displayPref18.value)
-                list.add(PrefsExpert.displayPref19.value)
-                list.add(PrefsExpert.displayPref20.value)
-                list.add(PrefsExpert.displayPref21.value)
-                list.add(PrefsExpert.displayPref2.value)
-                list.add(PrefsExpert.displayPref3.value)
-                list.add(PrefsExpert.displayPref4.value)
-                list.add(PrefsExpert.displayPref5.value)
-                list.add(PrefsExpert.displayPref7.value)
-                list.add(PrefsExpert.mapSettingsPref15.value)
-                list.add(PrefsExpert.mapSettingsPref16.value)
+                list.add(PrefsExpert.mapContentFirstColor.value)
+                list.add(PrefsExpert.mapContentSecondColor.value)
+                list.add(PrefsExpert.mapContentThirdColor.value)
+                list.add(PrefsExpert.mapContentFirstText.value)
+                list.add(PrefsExpert.mapContentFirstChoice.value)
+                list.add(PrefsExpert.mapContentSecondChoice.value)
+                list.add(PrefsExpert.mapContentFourthColor.value)
+                list.add(PrefsExpert.mapContentFifthColor.value)
+                list.add(PrefsExpert.mapContentSecondText.value)
+                list.add(PrefsExpert.mapContentSixthColor.value)
+                list.add(PrefsExpert.mapContentSeventhColor.value)
+                list.add(PrefsExpert.mapContentEighthColor.value)
+                list.add(PrefsExpert.mapContentNinthColor.value)
+                list.add(PrefsExpert.mapContentTenthColor.value)
+                list.add(PrefsExpert.mapContentEleventhColor.value)
+                list.add(PrefsExpert.mapContentThirdText.value)
+                list.add(PrefsExpert.mapContentThirdChoice.value)
+                list.add(PrefsExpert.mapContentTwelfthColor.value)
+                list.add(PrefsExpert.mapContentThirteenthColor.value)
+                list.add(PrefsExpert.mapContentFourteenthColor.value)
+                list.add(PrefsExpert.mapContentFifteenthColor.value)
+                list.add(PrefsExpert.mapContentFourthText.value)
+                list.add(PrefsExpert.mapContentFourthChoice.value)
+                list.add(PrefsExpert.mapContentFifthChoice.value)
                 list.add(MapPrefHolder.trackGeotaggedMedia.value)
                 list.add(PrefsExpert.mapContentSwitch.value)
                 list.add(R.string.pref_cat_map_labels)
-                list.add(PrefsExpert.mapSettingsPref8.value)
-                list.add(PrefsExpert.mapSettingsPref9.value)
-                list.add(PrefsExpert.mapSettingsPref10.value)
-                list.add(PrefsExpert.mapSettingsPref11.value)
-                list.add(PrefsExpert.mapSettingsPref12.value)
-                list.add(PrefsExpert.mapSettingsPref13.value)
+                list.add(PrefsExpert.mapLabelsText.value)
+                list.add(PrefsExpert.mapLabelsFirstColor.value)
+                list.add(PrefsExpert.mapLabelsSecondColor.value)
+                list.add(PrefsExpert.mapLabelsThirdColor.value)
+                list.add(PrefsExpert.mapLabelsFourthColor.value)
+                list.add(PrefsExpert.mapLabelsFifthColor.value)
                 list.add(R.string.pref_cat_points)
-                list.add(PrefsExpert.displayPref26.value)
+                list.add(PrefsExpert.pointsFirstText.value)
                 list.add(MapPrefHolder.gcFoundCount.value)
                 list.add(PrefsExpert.getIconSelectionPref())
-                list.add(PrefsExpert.generalPref20.value)
-                list.add(PrefsExpert.displayPref28.value)
+                list.add(PrefsExpert.pointsFirstIcon.value)
+                list.add(PrefsExpert.pointsSecondIcon.value)
                 list.add(MapPrefHolder.dashboardSelection.value)
                 list.add(MapPrefHolder.gcAfterLogAction.value)
-                list.add(PrefsExpert.displayPref27.value)
+                list.add(PrefsExpert.pointsSecondText.value)
                 list.add(R.string.pref_cat_tracks)
-                list.add(PrefsExpert.mapSettingsPref19.value)
-                list.add(PrefsExpert.mapInputPref11.value)
-                list.add(PrefsExpert.mapSettingsPref14.value)
-                list.add(PrefsExpert.mapInputPref22.value)
-                list.add(PrefsExpert.mapSettingsPref3.value)
+                list.add(PrefsExpert.tracksFirstSwitch.value)
+                list.add(PrefsExpert.tracksSecondSwitch.value)
+                list.add(PrefsExpert.tracksText.value)
+                list.add(PrefsExpert.tracksThirdSwitch.value)
+                list.add(PrefsExpert.tracksFourthSwitch.value)
                 list.add(MapPrefHolder.gcQuickButton1.value)
                 list.add(R.string.pref_cat_import_export)
-                list.add(PrefsExpert.generalPref21.value)
+                list.add(PrefsExpert.importExportFirstText.value)
                 list.add(MapPrefHolder.optimizeDb.value)
-                list.add(PrefsExpert.generalPref22.value)
+                list.add(PrefsExpert.importExportSecondText.value)
                 // The heading text is resolved to a plain String when the list is built, so a
                 // later language change shows up only after the list is rebuilt.
                 list.add(
                     ResourceUtils.getStringRes(R.string.navigation) +
                             " / " + ResourceUtils.getStringRes(R.string.guidance)
                 )
-                list.add(PrefsExpert.mapInputPref3.value)
+                list.add(PrefsExpert.navigationGuidanceSwitch.value)
                 list.add(PrefsExpert.navigationGuidanceFirstText.value)
-                list.add(PrefsExpert.mapInputPref1.value)
-                list.add(PrefsExpert.mapInputPref2.value)
+                list.add(PrefsExpert.navigationGuidanceSecondText.value)
+                list.add(PrefsExpert.navigationGuidanceColor.value)
                 list.add(R.string.route_planner)
-                list.add(PrefsExpert.generalPref13.value)
-                list.add(PrefsExpert.generalPref14.value)
+                list.add(PrefsExpert.routePlannerSwitch.value)
+                list.add(PrefsExpert.routePlannerText.value)
                 list.add(R.string.geocaching)
                 list.add(MapPrefHolder.showAdvertisement.value)
                 list.add(MapPrefHolder.guidancePanel.value)
-                list.add(PrefsExpert.generalPref23.value)
-                list.add(PrefsExpert.generalPref24.value)
-                list.add(PrefsExpert.generalPref26.value)
-                list.add(PrefsExpert.generalPref25.value)
+                list.add(PrefsExpert.geocachingSwitch.value)
+                list.add(PrefsExpert.geocachingFirstText.value)
+                list.add(PrefsExpert.geocachingSecondText.value)
+                list.add(PrefsExpert.geocachingChoice.value)
                 list.add(R.string.pref_cat_hardware_controller)
-                list.add(PrefsExpert.mapInputPref15.value)
-                list.add(PrefsExpert.mapInputPref16.value)
-                list.add(PrefsExpert.mapInputPref6.value)
-                list.add(PrefsExpert.mapInputPref7.value)
-                list.add(PrefsExpert.mapInputPref8.value)
-                list.add(PrefsExpert.mapInputPref9.value)
-                list.add(PrefsExpert.mapInputPref10.value)
-                list.add(PrefsExpert.mapInputPref13.value)
-                list.add(PrefsExpert.mapInputPref14.value)
+                list.add(PrefsExpert.hardwareFirstSwitch.value)
+                list.add(PrefsExpert.hardwareSecondSwitch.value)
+                list.add(PrefsExpert.hardwareFirstKey.value)
+                list.add(PrefsExpert.hardwareSecondKey.value)
+                list.add(PrefsExpert.hardwareThirdKey.value)
+                list.add(PrefsExpert.hardwareFourthKey.value)
+                list.add(PrefsExpert.hardwareFifthKey.value)
+                list.add(PrefsExpert.hardwareSixthKey.value)
+                list.add(PrefsExpert.hardwareSeventhKey.value)
                 list.add(PrefsExpert.hardwareFirstText.value)
                 list.add(PrefsExpert.hardwareSecondText.value)
                 list.add(R.string.pref_cat_tools)
@@ -489,7 +487,7 @@ class PrefListBuilderUnbuiltCases(val page: Int) : (Any?) -> Any {
                 list.add(UnitPrefs.getUnitsItem())
                 list.add(PrefsExpert.highPrecisionUnitsPref.value)
                 list.add(R.string.pref_cat_bugfixes)
-                list.add(PrefsExpert.mapSettingsPref6.value)
+                list.add(PrefsExpert.bugfixSwitch.value)
                 // This header is never left empty, because the second tweaks switch below is
                 // always added.
                 list.add(R.string.pref_cat_tweaks)
@@ -500,8 +498,8 @@ class PrefListBuilderUnbuiltCases(val page: Int) : (Any?) -> Any {
                 list.add(PrefsExpert.tweaksSecondSwitch.value)
                 // The third tweaks switch is listed only while the remote in-app-updates flag is
                 // on.
-                if (RemoteConfigKeys.inAppUpdatesEnabled.getBoolean()) {
-                    list.add(PrefsExpert.mapInputPref12.value)
+                if (RemoteConfigKeys.inAppUpdatesEnabled.isEnabled()) {
+                    list.add(PrefsExpert.tweaksThirdSwitch.value)
                 }
                 // The translate-app entry depends on platform support, but the package entry below
                 // is added in every case.
@@ -509,14 +507,14 @@ class PrefListBuilderUnbuiltCases(val page: Int) : (Any?) -> Any {
                     list.add(StringPrefs.getTranslateAppPref())
                 }
 
-                list.add(StringPrefs.PREF_TRANSLATE_APP_PACKAGE_NAME)
+                list.add(StringPrefs.translateAppPackagePref)
                 // The development header is added inside this check along with its three entries,
                 // so the header never appears without them.
                 if (ItemRegistry.getPremiumPlusItem().isOwned()) {
                     list.add(R.string.pref_cat_development)
                     list.add(BoolPrefs.secondBoolPref.value)
-                    list.add(PrefsExpert.mapInputPref28.value)
-                    list.add(PrefsExpert.displayPref17.value)
+                    list.add(PrefsExpert.developmentFirstSwitch.value)
+                    list.add(PrefsExpert.developmentSecondSwitch.value)
                 }
                 return Unit
             }

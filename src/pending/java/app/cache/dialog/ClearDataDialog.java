@@ -7,7 +7,7 @@ import app.ui6.ComponentsKt;
 import app.ui6.FullScreenMode;
 import app.ui6.RichTextComponents;
 
-import app.util3.g_2;
+import kotlin.reflect.KFunction;
 
 import androidx.compose.foundation.layout.ColumnScope;
 
@@ -71,7 +71,7 @@ public final class ClearDataDialog implements Function3 {
                         clearAction = new ActionDispatcher(0, clearDataFragment, ClearDataFragment.class, "onClickClear", "onClickClear()V", 0, 1);
                         composerImpl2.updateRememberedValue(clearAction);
                     }
-                    Function0 onClear = (Function0) ((g_2) clearAction);
+                    Function0 onClear = (Function0) ((KFunction) clearAction);
                     AnnotatedText annotatedText2 = new AnnotatedText(R.string.close, new AnnotatedText[0], 0, 252);
                     // Close repeats the same check with its own O and m0 calls, after the Clear
                     // pair.
@@ -81,7 +81,7 @@ public final class ClearDataDialog implements Function3 {
                         closeAction = new ActionDispatcher(0, clearDataFragment, ClearDataFragment.class, "dismiss", "dismiss()V", 0, 2);
                         composerImpl2.updateRememberedValue(closeAction);
                     }
-                    ComponentsKt.dialogButtons(annotatedText, onClear, false, null, annotatedText2, (Function0) ((g_2) closeAction), false, null, null, false, null, null, null, composerImpl2, 32776, 0, 16332);
+                    ComponentsKt.dialogButtons(annotatedText, onClear, false, null, annotatedText2, (Function0) ((KFunction) closeAction), false, null, null, false, null, null, null, composerImpl2, 32776, 0, 16332);
                     break;
                 } else {
                     composerImpl2.skipToGroupEnd();

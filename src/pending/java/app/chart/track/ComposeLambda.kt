@@ -88,7 +88,7 @@ import app.coroutine3.combinedClickable
 /**
  * Compose content and callback lambdas of several screens, the one to run is selected by [type].
  */
-class ComposeLambda(
+class ComposeLambdaUnbuiltCases(
     /** Not used, only distinguishes this constructor. */
     marker: Int,
     /** Type of lamdda function. */

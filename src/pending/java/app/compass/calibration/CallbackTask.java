@@ -176,7 +176,7 @@ public final class CallbackTask extends TimerTask {
                                 if (points.size() - 1 != notifyValue.valueKind) {
                                     TrackSplitter splitter = notifyValue.value;
                                     splitter.getClass();
-                                    splitter.minPoints = AppHelpers.getMinPoints(recordedTrack);
+                                    splitter.minPoints = AppHelpers.getTrackLineWidth(recordedTrack);
                                     TrackSplitter splitter2 = notifyValue.value;
                                     splitter2.getClass();
                                     // The segment returned by getFromEnd is read before and after

@@ -2,6 +2,7 @@
 
 package app.coroutine.steps
 
+import android.app.Activity
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -9,12 +10,15 @@ import android.content.IntentFilter
 import android.location.LocationManager
 import androidx.core.content.ContextCompat
 import androidx.core.location.LocationManagerCompat
+import app.dialog.DialogBuilder
+import app.dialog.DialogType
 import app.map.search.SearchViewModel
 import com.dradenia.locus.basic.features.onBoardCalib.OnBoardMapCalibrator
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
 import java.io.File
 import kotlin.coroutines.Continuation
+import weltatra.android.locus.R
 
 /**
  * One suspend step that dispatches on [kind]. What it is handed depends on where it runs: a
@@ -37,6 +41,7 @@ class CoroutineStep(
         when (kind) {
             4 -> loadCalibrationPhoto(target as OnBoardMapCalibrator, second as File)
             8 -> sendLocationEnabled(target as Context, value as ProducerScope<Boolean>)
+            24 -> showKeepActivitiesWarning(target as Activity, second as () -> Unit)
             28 -> runSearch(target as SearchViewModel, value as Pair<String, Boolean>)
             // 7: SegmentsViewModel's first load (segments with their pending ActionItem, loadState,
             // isVisible); neither the segment source nor ActionItem is declared in this version.
@@ -87,5 +92,22 @@ class CoroutineStep(
         } else {
             viewModel.loadSearchHits(query)
         }
+    }
+
+    /**
+     * Kind 24, launched by the start sequence (StartupContinuation) in the activity's lifecycle
+     * scope when the developer option "Don't keep activities" (always_finish_activities) is on:
+     * warns that the app's screens close as soon as they are left. Its Settings button runs
+     * [openSettings] (ActionRunner kind 6, the system's developer options); Close leaves it.
+     */
+    private fun showKeepActivitiesWarning(activity: Activity, openSettings: () -> Unit) {
+        val dialog = DialogBuilder(activity, DialogType.WARNING)
+        dialog.setTitle(R.string.warning, null)
+        dialog.setMessage(R.string.warning_always_finish_activities)
+        dialog.setPositiveButton(R.string.settings) {
+            openSettings()
+            true
+        }
+        DialogBuilder.show(dialog)
     }
 }

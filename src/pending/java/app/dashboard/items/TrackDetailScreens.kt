@@ -172,7 +172,7 @@ object TrackDetailScreens {
     ) {
         // Copied into a new list so adding waypoint and media attachments never changes the list
         // returned for the track. Order is track first, then waypoints, then geotagged media.
-        val attachments = ArrayList(GeoDataUtils.getDataAttachments(track, false))
+        val attachments = ArrayList<com.dradenia.android.library.attachments.data.Attachment>(GeoDataUtils.getDataAttachments(track, false))
         for (point in track.waypoints) {
             attachments.addAll(GeoDataUtils.getDataAttachments(point, true))
         }

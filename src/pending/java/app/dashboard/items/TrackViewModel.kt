@@ -25,6 +25,7 @@ import app.resource.ResourceSuccess
 import app.share2.OnTrackShareChangedEvent
 import app.track4.TrackUtils
 import app.track4.TrackUtils2
+import app.track4.getTrackFullDb2
 import app.util7.AppUtils
 
 import com.dradenia.kmp.logger.LogCategory
@@ -39,6 +40,9 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.flatMapLatest
+import com.dradenia.android.library.geotaggedMedia.domain.model.GeotaggedMedia
 
 import locus.api.objects.geoData.Point
 import locus.api.objects.geoData.Track
@@ -46,7 +50,7 @@ import locus.api.objects.geoData.Track
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import xn0.m1_2
+import kotlinx.coroutines.flow.SharingStarted
 import xn0.p0_2
 import app.form.showLoading
 import app.form.setError
@@ -65,7 +69,7 @@ class TrackViewModel(
      * Every public flow derives from this holder. Loading, error and success states all carry an
      * item.
      */
-    private val trackHolder = UiStateHolder<Track, Nothing>()
+    private val trackHolder = UiStateHolder()
 
     /**
      * The held track's state as it is (loading, error, or success carrying the track in its data),
@@ -84,38 +88,110 @@ class TrackViewModel(
         // Refresh reloads by the id of the held track. When no track is held, this block does
         // nothing.
         getTrack()?.let { dataSource.loadTrackId(it.id, true) }
-    }.stateIn(viewModelScope, m1_2.a(), emptyList())
+    }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(), emptyList())
     /**
      * Statistics are computed off the main thread. The value is null until a success state
      * arrives, and it returns to null while loading or on error.
      */
     val statsFlow = trackHolder
-        .map { state -> (state as? ResourceSuccess)?.let { TrackUtils2.setupTrackStatistics(it.item) } }
+        .map { state -> (state as? ResourceSuccess)?.let { app.chart.track.TrackStatsItems.buildStatsItems(it.item as Track) } }
         .flowOn(Dispatchers.Default)
-        .stateIn(viewModelScope, m1_2.a(), null)
+        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), null)
     /**
      * Falls back to an empty title unless the state is success.
      */
     val titleFlow = trackHolder
         .map { state -> ((state as? ResourceSuccess)?.item as? Track)?.name ?: "" }
-        .stateIn(viewModelScope, m1_2.a(), "")
+        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), "")
     /**
      * Falls back to 0 points unless the state is success.
      */
     val countFlow = trackHolder
         .map { state -> ((state as? ResourceSuccess)?.item as? Track)?.points?.size ?: 0 }
-        .stateIn(viewModelScope, m1_2.a(), 0)
+        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), 0)
     /**
      * Elevation is loaded on IO. It is null unless the state is success.
      */
     val elevationFlow = trackHolder
         .map { state -> (state as? ResourceSuccess)?.item?.let { dataSource.loadElevation(it) } }
         .flowOn(Dispatchers.IO)
-        .stateIn(viewModelScope, m1_2.a(), null)
+        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), null)
 
     // mutable selected point index
     @JvmField
     val selectedIndex = MutableStateFlow<SelectedLocation?>(null)
+
+    /**
+     * The point of the track that the chart marks: the selected point index above.
+     */
+    val chartTrackState: StateFlow<SelectedLocation?>
+        get() = selectedIndex
+
+    private val chartDataFlow = MutableStateFlow<app.sensor4.TrackChartDataset?>(null)
+
+    /**
+     * The chart values shown for the held track (null until the chart hands them over through
+     * [setChartData]).
+     */
+    val chartData: StateFlow<app.sensor4.TrackChartDataset?>
+        get() = chartDataFlow
+
+    /** Keeps [data] as the chart values of the held track. */
+    fun setChartData(data: app.sensor4.TrackChartDataset?) {
+        chartDataFlow.value = data
+    }
+
+    /**
+     * The track that the sheet's action buttons act on: the held track once the state is
+     * success (null before), so that the buttons are built again when the track is reloaded.
+     */
+    val actions: StateFlow<Track?> = trackHolder
+        .map { state -> (state as? ResourceSuccess)?.item as? Track }
+        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), null)
+
+    /**
+     * Puts the track's action buttons into [bar] (the track panel's buttons: add, next waypoint,
+     * directions, share, edit and the rest, as TrackButtonsBuilder builds them) for [current], or
+     * for [track] while no track is held; [activity] runs them.
+     */
+    fun fillActions(
+        bar: com.dradenia.android.library.androidCore.ui.containers.ButtonsBar,
+        track: Track,
+        activity: app.dialog.BaseDrawerActivity,
+        current: Track?,
+    ) {
+        TrackButtonsBuilder(ButtonsBarHolder(bar), current ?: track, activity, null).invoke()
+    }
+
+    /**
+     * Second line of the sheet's header: the length of the held track in the user's units, empty
+     * unless the state is success.
+     */
+    val headerSubtitle: StateFlow<String> = trackHolder
+        .map { state ->
+            ((state as? ResourceSuccess)?.item as? Track)?.let {
+                app.context.FormatUtils.lengthUnits.formatValue(it.stats.totalLength.toDouble(), true)
+            } ?: ""
+        }
+        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), "")
+
+    /**
+     * The geotagged-media source (the second dependency), under the name the media loader
+     * (MediaLoadLambda, mode 7) reads.
+     */
+    val mediaRepository: ServiceHolder
+        get() = dataSource
+
+    /**
+     * Geotagged media taken while the held track was recorded, for the attachments section:
+     * between the times of its first and last timed points, renewed when the media database
+     * changes. Empty until a success state arrives, and for a track without timed points.
+     */
+    @OptIn(kotlinx.coroutines.ExperimentalCoroutinesApi::class)
+    val geotaggedMedia: StateFlow<List<GeotaggedMedia>> = trackHolder
+        .flatMapLatest { state -> TrackMediaQuery.mediaOfTrack(dataSource, (state as? ResourceSuccess)?.item as? Track) }
+        .flowOn(Dispatchers.IO)
+        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), emptyList())
 
     init {
         // "track_id" wins when both keys are present. If neither key is present, the holder keeps
@@ -152,9 +228,9 @@ class TrackViewModel(
         val item = (activity as? MainActivityMap)?.getViewModel()?.panelState?.value as? Point
         // When the map's selected point is tied to this track, the layer item stays visible.
         if (item == null || item.e("default") != track) {
-            LocusUtils.getTracksLayer().findItem(track.id)?.apply {
+            LocusUtils.getMapState().getItems().getTrackItemById(track.id)?.apply {
                 // hide track and set repaint reason
-                updateVisibility(false, -1, RepaintReason.UNDEFINED)
+                setSelected(false, -1, RepaintReason.UNDEFINED)
             }
             // Repaints the map after the visibility change.
             LocusUtils.getMapState().refresh()
@@ -171,9 +247,9 @@ class TrackViewModel(
         // During a reload this returns the blank placeholder Track() set by loadTrack, not the
         // previous track.
         return when (val state = trackHolder.value) {
-            is ResourceSuccess -> state.item
-            is ResourceError -> state.item
-            is ResourceLoading -> state.item
+            is ResourceSuccess -> state.item as Track?
+            is ResourceError -> state.item as Track?
+            is ResourceLoading -> state.item as Track?
             else -> null
         }
     }
@@ -186,7 +262,7 @@ class TrackViewModel(
         trackHolder.setSuccess(track)
 
         // inject index that should be selected, negative index means no selection
-        val index = TrackUtils2.getNavigationIndex(track, LocusUtils.getMapState().getLastLocation())
+        val index = TrackUtils2.getNavigationIndex(track, LocusUtils.getMapState().getItems())
         // A negative index clears the selection. For example, -1 gives null and 3 gives
         // SelectedLocation(3).
         selectedIndex.value = index.takeIf { it >= 0 }?.let { SelectedLocation(it) }
@@ -301,7 +377,7 @@ class TrackViewModel(
         trackHolder.showLoading(item = Track())
         viewModelScope.launch(Dispatchers.IO) {
             // load track
-            val track = ArchiveTrack(trackId).load()?.getPath(0)
+            val track = getTrackFullDb2(trackId)
             if (track == null) {
                 trackHolder.setError(ErrorInfo(-1))
             } else {

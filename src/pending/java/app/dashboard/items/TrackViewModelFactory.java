@@ -9,7 +9,7 @@ import app.di.AppComponentImpl;
 import app.di.SensorModule;
 import app.di.SensorOwnerHolderK;
 import app.coroutines6.GeotaggedMediaThumbnailLoader;
-import holder.ComponentHolder;
+import provider.ComponentContext;
 import locus.api.objects.geoData.Track;
 import zc.ListFactory;
 import app.geotagged2.ServiceHolder;
@@ -51,7 +51,7 @@ public final class TrackViewModelFactory extends AbstractSavedStateViewModelFact
             }
         }
 
-        ComponentHolder component = injector.context;
+        ComponentContext component = injector.context;
         GeotaggedMediaThumbnailLoader mediaThumbnailLoader = (GeotaggedMediaThumbnailLoader) ((SensorModule) component.sensorModule).app.thumbnailLoaderProvider.get();
         ServiceHolder serviceHolder = new ServiceHolder(mediaThumbnailLoader, 1);
         Object folderRepository = ((AppComponentImpl) component.appComponent).folderRepositoryProvider.get();

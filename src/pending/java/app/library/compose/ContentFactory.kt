@@ -1,6 +1,3 @@
-@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
-
 package app.library.compose
 
 import android.content.Context
@@ -9,7 +6,7 @@ import app.about.DeviceInfoFragment
 import app.about.SingleInfo
 import app.common.ActionHost
 import app.common.CommonUtils
-import app.coroutines2.CoroutineTaskRunner as EffectBlock
+import app.compose.effects.EffectBlock
 import app.compose.foundation.FoundationModifiers
 import app.compose.graphics.Shapes
 import app.compose.lambdas.ComposableLambda
@@ -18,26 +15,28 @@ import app.compose.layout.BoxLayout
 import app.compose.layout.LayoutInsets
 import app.compose.layout.RowLayout
 import app.layout.compose.SizeModifiers
-import androidx.compose.foundation.layout.LayoutWeightElement as WeightModifier
+import app.layout.compose.WeightModifier
 import app.compose.material.ChoiceButtons
 import app.compose.material.MaterialLocals
-import runtime.NodeSetters as LayoutNodes
-import runtime.NodeSetters
+import app.compose.node.LayoutNodes
+import app.compose.node.NodeSetters
 import app.compose.pager.PagerStates
 import app.compose.platform.PlatformLocals
-import androidx.compose.runtime.Composer
-import runtime.ComposerUtils
+import app.compose.runtime.Composer
+import app.compose.runtime.ComposerEmpty
+import app.compose.runtime.ComposerImpl
+import app.compose.runtime.ComposerUtils
 import app.compose.runtime.ProviderState2
 import app.compose.slots.ContentSlot
 import app.compose.state.StateReadLambda
 import app.compose.tasks.ListEffect
-import androidx.compose.ui.text.TextStyle as ImageRequestKey
-import ui.Alignments
-import androidx.compose.ui.Modifier as EmptyModifier
+import app.rating.ImageRequestKey
+import app.compose.ui.Alignments
+import app.compose.ui.EmptyModifier
 import app.compose.ui.ModifierBase
-import modifier.ModifierMaterializer
+import app.compose.ui.ModifierMaterializer
 import app.core3.ContactPickerFragment
-import app.error.ErrorInfo
+import app.errors.ErrorInfo
 import app.files2.FileTypes
 import app.locus.lambda.MapThemes
 import app.filter.FilterStore
@@ -60,24 +59,25 @@ import app.items.DispatchItem
 import app.track6.GeocachePointItem
 import app.track6.TrackItem
 import app.locus.rootdir.RootDir
-import app.locus.rootdir.DialogLaunchAction as RootDirAction
+import app.locus.rootdir.RootDirAction
 import app.logging.LogHelpers
 import app.map.action.MapContent
 import app.dispatch7.Dispatcher
 import app.map3.MapLayer
 import app.loader.BaseMapRenderer
 import app.map.loader.MapSource
-import androidx.compose.foundation.interaction.MutableInteractionSource as ProviderState
+import app.flow.collect.ProviderState
 import app.provider.ui.ProviderViews
 import app.context.ResourceUtils
 import app.sections.SectionView
 import app.sync3.EntitySyncAction
 import app.sync3.EntityTaskAction
 import app.sync3.SyncRunner
-import app.sync4.SyncException
+import app.sync.errors.SyncException
 import app.sync.model.SyncMode
 import app.sync.model.SyncProgress
 import app.map.controls.SwitchedTask
+import app.text2.StringUtils
 import app.text.TextMatch
 import app.theme.ThemeColors
 import app.theme.ThemeLocals
@@ -169,7 +169,7 @@ class ContentFactoryUnbuiltCases(
                 val renderer = argument as BaseMapRenderer
                 val source = p1 as MapSource
                 val layer = p2 as MapLayer
-                val corners = mapContent.positionProvider.getCorners()
+                val corners = mapContent.mapView.cornerLocations()
                 // The layer zoom is lowered by 8 before loading, so a layer zoom of 15 loads areas
                 // at level 7.
                 val zoomLevel = layer.config.zoom - 8
@@ -205,14 +205,14 @@ class ContentFactoryUnbuiltCases(
             3 -> {
                 val style = receiver as ImageRequestKey
                 val content = argument as (Composer, Int) -> Unit
-                val composer = p1 as Composer
+                val composer = p1 as ComposerImpl
                 val changed = p2 as Int
                 // The body runs only when shouldExecute allows it. Its second argument is false
                 // when the low two bits of changed are exactly 2, for example changed 6 (binary
                 // 110). Every other branch that reads p2 uses the same test.
-                if (ComposerUtils.shouldExecute(composer, changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
                     val local = MaterialLocals.CURRENT_STYLE
-                    ComposerUtils.provide(
+                    ComposerUtils.provideLocal(
                         local.provides((composer.consume(local) as ImageRequestKey).merge(style)),
                         content,
                         composer,
@@ -243,9 +243,9 @@ class ContentFactoryUnbuiltCases(
             6 -> {
                 val host = receiver as ActionHost
                 val rootDir = argument as RootDir
-                val composer = p1 as Composer
+                val composer = p1 as ComposerImpl
                 val changed = p2 as Int
-                if (ComposerUtils.shouldExecute(composer, changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
                     val icon = ResourceImage(R.drawable.ic_question_circle_outline, 6, null)
                     val inputsChanged = composer.changedInstance(host) or composer.changedInstance(rootDir)
                     var action = composer.rememberedValue()
@@ -253,7 +253,7 @@ class ContentFactoryUnbuiltCases(
                     // nothing was stored yet. Otherwise IconButton receives the same object on
                     // every recomposition. The other remembered values in this class follow the
                     // same rule with their own inputs.
-                    if (inputsChanged || action == Composer.Empty) {
+                    if (inputsChanged || action == ComposerEmpty.EMPTY) {
                         action = RootDirAction(host, rootDir)
                         composer.updateRememberedValue(action)
                     }
@@ -274,10 +274,10 @@ class ContentFactoryUnbuiltCases(
             8 -> {
                 val screen = receiver as GeocacheLogsScreen
                 val selected = argument as ProviderState2
-                val composer = p1 as Composer
+                val composer = p1 as ComposerImpl
                 val changed = p2 as Int
-                val empty = Composer.Empty
-                if (ComposerUtils.shouldExecute(composer, changed and 1, (changed and 3) != 2)) {
+                val empty = ComposerEmpty.EMPTY
+                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
                     val firstSelected = (selected.value as Number).toInt() == 0
                     val firstChanged = composer.changedInstance(screen)
                     // Remembered slots are read in call order, so the first action must be read
@@ -336,12 +336,12 @@ class ContentFactoryUnbuiltCases(
             10 -> {
                 val fragment = receiver as MountPointSelectionFragment
                 val state = argument as ProviderState2
-                val composer = p1 as Composer
+                val composer = p1 as ComposerImpl
                 val changed = p2 as Int
-                if (ComposerUtils.shouldExecute(composer, changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
                     val inputsChanged = composer.changedInstance(fragment) or composer.changed(state)
                     var action = composer.rememberedValue()
-                    if (inputsChanged || action == Composer.Empty) {
+                    if (inputsChanged || action == ComposerEmpty.EMPTY) {
                         action = SwitchedTask(7, fragment, state)
                         composer.updateRememberedValue(action)
                     }
@@ -354,16 +354,16 @@ class ContentFactoryUnbuiltCases(
             11 -> {
                 val item = receiver as GeocachePointItem
                 val folderItem = argument as FolderItem.Point
-                val composer = p1 as Composer
+                val composer = p1 as ComposerImpl
                 val changed = p2 as Int
-                if (ComposerUtils.shouldExecute(composer, changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
                     val alignment = Alignments.CENTER_VERTICALLY
-                    val modifier = EmptyModifier
+                    val modifier = EmptyModifier.INSTANCE
                     val measurePolicy = RowLayout.measurePolicy(SizeModifiers.ROW_ARRANGEMENT, alignment, composer, 48)
                     val keyHash = composer.compoundKeyHash.hashCode()
-                    val locals = composer.currentCompositionLocalMap
+                    val locals = composer.currentCompositionLocalMap()
                     val materialized = ModifierMaterializer.materialize(composer, modifier)
-                    val constructor = LayoutNodes.Constructor
+                    val constructor = LayoutNodes.CONSTRUCTOR
                     // emits the row node and applies its measure policy, locals, key hash and modifier
                     composer.startReusableNode()
                     // A node is created only while inserting; otherwise the existing node is
@@ -373,11 +373,11 @@ class ContentFactoryUnbuiltCases(
                     } else {
                         composer.useNode()
                     }
-                    ComposerUtils.set(composer, measurePolicy, NodeSetters.SetMeasurePolicy)
-                    ComposerUtils.set(composer, locals, NodeSetters.SetResolvedCompositionLocals)
-                    ComposerUtils.set(composer, keyHash, NodeSetters.SetCompositeKeyHash)
-                    ComposerUtils.applyNodeAssertion(composer)
-                    ComposerUtils.set(composer, materialized, NodeSetters.SetModifier)
+                    ComposerUtils.setNodeValue(composer, measurePolicy, NodeSetters.MEASURE_POLICY)
+                    ComposerUtils.setNodeValue(composer, locals, NodeSetters.COMPOSITION_LOCALS)
+                    ComposerUtils.setNodeValue(composer, keyHash, NodeSetters.COMPOSITE_KEY_HASH)
+                    ComposerUtils.applyNodeUpdates(composer)
+                    ComposerUtils.setNodeValue(composer, materialized, NodeSetters.MODIFIER)
                     // The weight gives the title the width left over by the other children of the
                     // row.
                     val title = item.title
@@ -396,7 +396,7 @@ class ContentFactoryUnbuiltCases(
                         // and a label replaces the group instead of reusing the other branch's
                         // content.
                         composer.startReplaceGroup(1829097093)
-                        composer.endReplaceGroup()
+                        composer.end(false)
                     } else {
                         composer.startReplaceGroup(1829097094)
                         val icon = ResourceImage(R.drawable.ic_favorites, 4, IconTint.DEFAULT)
@@ -411,7 +411,7 @@ class ContentFactoryUnbuiltCases(
                             64,
                             28
                         )
-                        composer.endReplaceGroup()
+                        composer.end(false)
                     }
                     if (folderItem.shared) {
                         AvatarKt.Avatar(
@@ -424,14 +424,14 @@ class ContentFactoryUnbuiltCases(
                             0,
                             14
                         )
-                        composer.endReplaceGroup()
+                        composer.end(false)
                     } else {
                         composer.startReplaceGroup(1829650692)
-                        composer.endReplaceGroup()
+                        composer.end(false)
                     }
                     // Closes the row node opened by startReusableNode, after all its children have
                     // been emitted.
-                    composer.endNode()
+                    composer.end(true)
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -440,16 +440,16 @@ class ContentFactoryUnbuiltCases(
             12 -> {
                 val item = receiver as TrackItem
                 val folderItem = argument as FolderItem.Track
-                val composer = p1 as Composer
+                val composer = p1 as ComposerImpl
                 val changed = p2 as Int
-                if (ComposerUtils.shouldExecute(composer, changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
                     val alignment = Alignments.CENTER_VERTICALLY
-                    val modifier = EmptyModifier
+                    val modifier = EmptyModifier.INSTANCE
                     val measurePolicy = RowLayout.measurePolicy(SizeModifiers.ROW_ARRANGEMENT, alignment, composer, 48)
                     val keyHash = composer.compoundKeyHash.hashCode()
-                    val locals = composer.currentCompositionLocalMap
+                    val locals = composer.currentCompositionLocalMap()
                     val materialized = ModifierMaterializer.materialize(composer, modifier)
-                    val constructor = LayoutNodes.Constructor
+                    val constructor = LayoutNodes.CONSTRUCTOR
                     // Same node emission as the geocache row above; the track row has no favorites
                     // label.
                     composer.startReusableNode()
@@ -458,11 +458,11 @@ class ContentFactoryUnbuiltCases(
                     } else {
                         composer.useNode()
                     }
-                    ComposerUtils.set(composer, measurePolicy, NodeSetters.SetMeasurePolicy)
-                    ComposerUtils.set(composer, locals, NodeSetters.SetResolvedCompositionLocals)
-                    ComposerUtils.set(composer, keyHash, NodeSetters.SetCompositeKeyHash)
-                    ComposerUtils.applyNodeAssertion(composer)
-                    ComposerUtils.set(composer, materialized, NodeSetters.SetModifier)
+                    ComposerUtils.setNodeValue(composer, measurePolicy, NodeSetters.MEASURE_POLICY)
+                    ComposerUtils.setNodeValue(composer, locals, NodeSetters.COMPOSITION_LOCALS)
+                    ComposerUtils.setNodeValue(composer, keyHash, NodeSetters.COMPOSITE_KEY_HASH)
+                    ComposerUtils.applyNodeUpdates(composer)
+                    ComposerUtils.setNodeValue(composer, materialized, NodeSetters.MODIFIER)
                     val title = item.title
                     LoadingContent.Text(
                         AnnotatedText(title, null, 0L, 0L, null, 254),
@@ -482,12 +482,12 @@ class ContentFactoryUnbuiltCases(
                             0,
                             14
                         )
-                        composer.endReplaceGroup()
+                        composer.end(false)
                     } else {
                         composer.startReplaceGroup(1150528743)
-                        composer.endReplaceGroup()
+                        composer.end(false)
                     }
-                    composer.endNode()
+                    composer.end(true)
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -504,13 +504,13 @@ class ContentFactoryUnbuiltCases(
             14 -> {
                 val activity = receiver as MyLibraryActivity
                 val pageState = argument as PageState
-                val composer = p1 as Composer
+                val composer = p1 as ComposerImpl
                 val changed = p2 as Int
-                if (ComposerUtils.shouldExecute(composer, changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
                     val icon = ResourceImage(R.drawable.ic_add, 6, null)
                     val inputsChanged = composer.changedInstance(activity) or composer.changedInstance(pageState)
                     var action = composer.rememberedValue()
-                    if (inputsChanged || action == Composer.Empty) {
+                    if (inputsChanged || action == ComposerEmpty.EMPTY) {
                         action = SwitchedTask(14, activity, pageState)
                         composer.updateRememberedValue(action)
                     }
@@ -523,9 +523,9 @@ class ContentFactoryUnbuiltCases(
             15 -> {
                 val composableLambda = receiver as ComposableLambda
                 val action = argument as () -> Unit
-                val composer = p1 as Composer
+                val composer = p1 as ComposerImpl
                 val changed = p2 as Int
-                if (ComposerUtils.shouldExecute(composer, changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
                     composableLambda.Content(action, composer, 0)
                 } else {
                     composer.skipToGroupEnd()
@@ -533,7 +533,7 @@ class ContentFactoryUnbuiltCases(
                 Unit
             }
             16 -> {
-                (receiver as ContactPickerFragment).setupContent(
+                (receiver as ContactPickerFragment).Content(
                     argument as () -> Unit,
                     p1 as Composer,
                     ComposerUtils.updateChangedFlags(1)
@@ -549,7 +549,7 @@ class ContentFactoryUnbuiltCases(
                 val extension = FileTypes.EXTENSIONS[0]
                 // Only entries whose name ends in "." plus the first listed extension are
                 // examined, and an entry matching excluded is skipped.
-                if (name.endsWith(".$extension", true)) {
+                if (CommonUtils.hasSuffix(".", extension, name, true)) {
                     val entryName = entry.name
                     if (!TextMatch.matches(entryName, excluded, false)) {
                         when (MapThemes.detect(stream).ordinal) {
@@ -567,9 +567,9 @@ class ContentFactoryUnbuiltCases(
             18 -> {
                 val content = receiver as ContentSlot
                 val fragment = argument as GalleryFragment
-                val composer = p1 as Composer
+                val composer = p1 as ComposerImpl
                 val changed = p2 as Int
-                if (ComposerUtils.shouldExecute(composer, changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
                     content.Content(fragment.contentState(), fragment.viewModel(), composer, 64)
                 } else {
                     composer.skipToGroupEnd()
@@ -579,20 +579,20 @@ class ContentFactoryUnbuiltCases(
             19 -> {
                 val fragment = receiver as GalleryFragment
                 val onClose = argument as () -> Unit
-                val composer = p1 as Composer
+                val composer = p1 as ComposerImpl
                 val changed = p2 as Int
-                val empty = Composer.Empty
-                if (ComposerUtils.shouldExecute(composer, changed and 1, (changed and 3) != 2)) {
+                val empty = ComposerEmpty.EMPTY
+                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
                     val boxModifier = FoundationModifiers.background(
-                        EmptyModifier,
+                        EmptyModifier.INSTANCE,
                         (composer.consume(ThemeLocals.COLORS) as ThemeColors).background,
                         Shapes.DEFAULT
                     )
                     val measurePolicy = BoxLayout.measurePolicy(Alignments.TOP_START, false)
                     val keyHash = composer.compoundKeyHash.hashCode()
-                    val locals = composer.currentCompositionLocalMap
+                    val locals = composer.currentCompositionLocalMap()
                     val materialized = ModifierMaterializer.materialize(composer, boxModifier)
-                    val constructor = LayoutNodes.Constructor
+                    val constructor = LayoutNodes.CONSTRUCTOR
                     // emits the box node and applies its measure policy, locals, key hash and modifier
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -600,11 +600,11 @@ class ContentFactoryUnbuiltCases(
                     } else {
                         composer.useNode()
                     }
-                    ComposerUtils.set(composer, measurePolicy, NodeSetters.SetMeasurePolicy)
-                    ComposerUtils.set(composer, locals, NodeSetters.SetResolvedCompositionLocals)
-                    ComposerUtils.set(composer, keyHash, NodeSetters.SetCompositeKeyHash)
-                    ComposerUtils.applyNodeAssertion(composer)
-                    ComposerUtils.set(composer, materialized, NodeSetters.SetModifier)
+                    ComposerUtils.setNodeValue(composer, measurePolicy, NodeSetters.MEASURE_POLICY)
+                    ComposerUtils.setNodeValue(composer, locals, NodeSetters.COMPOSITION_LOCALS)
+                    ComposerUtils.setNodeValue(composer, keyHash, NodeSetters.COMPOSITE_KEY_HASH)
+                    ComposerUtils.applyNodeUpdates(composer)
+                    ComposerUtils.setNodeValue(composer, materialized, NodeSetters.MODIFIER)
                     // These states are collected after the box node's modifier is set, so
                     // everything below composes as the box's children.
                     val items = ComposerUtils.collectAsState(fragment.viewModel().items, composer, 0, 1)
@@ -631,7 +631,7 @@ class ContentFactoryUnbuiltCases(
                         null,
                         pagerState,
                         null,
-                        ComposableLambdaFactory.rememberComposableLambda(
+                        ComposableLambdaFactory.create(
                             -720694058,
                             PageContentLambda(10, fragment, items),
                             composer
@@ -647,7 +647,7 @@ class ContentFactoryUnbuiltCases(
                     FadeVisibility.Show(
                         overlayVisible,
                         null,
-                        ComposableLambdaFactory.rememberComposableLambda(-1246072954, overlay, composer),
+                        ComposableLambdaFactory.create(-1246072954, overlay, composer),
                         composer,
                         384,
                         2
@@ -663,7 +663,7 @@ class ContentFactoryUnbuiltCases(
                     }
                     // The effect is keyed by the current page, so a page change gives it a new
                     // key.
-                    ComposerUtils.launchedEffect(composer, currentPage, pageEffect as Function2<Any?, Any?, Any?>)
+                    ComposerUtils.launchEffect(composer, currentPage, pageEffect as Function2<Any?, Any?, Any?>)
                     val view = composer.consume(PlatformLocals.VIEW) as View
                     val viewChanged = composer.changedInstance(view) or composer.changed(fullscreen)
                     var viewEffect = composer.rememberedValue()
@@ -673,7 +673,7 @@ class ContentFactoryUnbuiltCases(
                     }
                     // This effect is keyed by Unit, so its key never changes across
                     // recompositions.
-                    ComposerUtils.launchedEffect(composer, Unit, viewEffect as Function2<Any?, Any?, Any?>)
+                    ComposerUtils.launchEffect(composer, Unit, viewEffect as Function2<Any?, Any?, Any?>)
                     val viewModel = fragment.viewModel()
                     val pagerChanged = composer.changed(pagerState)
                     var eventHandler = composer.rememberedValue()
@@ -693,9 +693,9 @@ class ContentFactoryUnbuiltCases(
                     }
                     // Keyed by the current items list, so a new list value gives the effect a new
                     // key.
-                    ComposerUtils.launchedEffect(composer, list, listEffect as Function2<Any?, Any?, Any?>)
+                    ComposerUtils.launchEffect(composer, list, listEffect as Function2<Any?, Any?, Any?>)
                     // Closes the box node opened by startReusableNode.
-                    composer.endNode()
+                    composer.end(true)
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -728,14 +728,14 @@ class ContentFactoryUnbuiltCases(
             23 -> {
                 val linkRef = receiver as Ref.ObjectRef<*>
                 val host = argument as ActionHost
-                val composer = p1 as Composer
+                val composer = p1 as ComposerImpl
                 val changed = p2 as Int
-                if (ComposerUtils.shouldExecute(composer, changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
                     val icon = ResourceImage(R.drawable.ic_web, 6, null)
                     val label = AnnotatedText(R.string.url, emptyArray<AnnotatedText>(), 0L, 252)
                     val linkName = (linkRef.element as locus.api.objects.extra.b_2).a
                     // an empty name falls back to the second value of the link
-                    val shown = if (linkName.isNullOrBlank()) {
+                    val shown = if (StringUtils.isBlank(linkName)) {
                         (linkRef.element as locus.api.objects.extra.b_2).b
                     } else {
                         linkName
@@ -751,7 +751,7 @@ class ContentFactoryUnbuiltCases(
                         null,
                         false,
                         false,
-                        FoundationModifiers.clickable(EmptyModifier, false, null, SwitchedTask(29, linkRef, host), 15),
+                        FoundationModifiers.clickable(EmptyModifier.INSTANCE, false, null, SwitchedTask(29, linkRef, host), 15),
                         composer,
                         72,
                         244
@@ -790,12 +790,12 @@ class ContentFactoryUnbuiltCases(
                     runner.syncItems(syncId, type, operations)
                     runner.processor().process(type, SyncProgress.PUSH_DELETE, operations.pushDelete, EntitySyncAction(runner, type, syncId, 0))
                 } catch (e: SyncException) {
-                    val category = LogCategory.CORE
+                    val category = LogCategory.SYNC
                     // The message is built only when the category's minimum priority is at most 6.
-                    if (category.minPriority.value <= 6) {
-                        val logger = Logger.instance ?: LoggerDefault
-                        val tag = Logger.buildTag(category, null)
-                        val code = e.resultInfo.code
+                    if (category.minLevel.priority <= 6) {
+                        val logger = Logger.customLogger ?: LoggerDefault
+                        val tag = Logger.tag(category, null)
+                        val code = e.error.code
                         logger.error(tag, "syncEntity($syncId, $type), failed with server code $code", e)
                     }
                     throw e
@@ -826,17 +826,17 @@ class ContentFactoryUnbuiltCases(
                 // A mismatch fails the whole plan with a SyncException that carries error 14114
                 // and the current log text.
                 if (localCount != serverCount) {
-                    val category = LogCategory.CORE
-                    if (category.minPriority.value <= 5) {
-                        (Logger.instance ?: fallbackLogger).warn(
-                            Logger.buildTag(category, null),
+                    val category = LogCategory.SYNC
+                    if (category.minLevel.priority <= 5) {
+                        (Logger.customLogger ?: fallbackLogger).warn(
+                            Logger.tag(category, null),
                             "handleSyncPlan(), detected inconsistency, type: " + type + ", local: " + localCount +
                                 ", server: " + serverCount,
                             null
                         )
                     }
-                    val message = ResourceUtils.getStringRes(R.string.action_not_possible)
-                    val logs = com.dradenia.kmp.logger.LogTagGenerator.getTag(null)
+                    val message = ResourceUtils.getString(R.string.action_not_possible)
+                    val logs = com.dradenia.android.library.logger.Logger.getLogsText()
                     val error = ErrorInfo(14114, logs, null, 4)
                     error.title = message
                     // The title comes from a resource string; the message is cleared and extra is
@@ -845,11 +845,11 @@ class ContentFactoryUnbuiltCases(
                     error.extra = null
                     throw SyncException(error)
                 }
-                val category = LogCategory.CORE
+                val category = LogCategory.SYNC
                 // The success message is built only when the priority threshold is at most 3.
-                if (category.minPriority.value <= 3) {
-                    val logger = Logger.instance ?: fallbackLogger
-                    val tag = Logger.buildTag(category, null)
+                if (category.minLevel.priority <= 3) {
+                    val logger = Logger.customLogger ?: fallbackLogger
+                    val tag = Logger.tag(category, null)
                     LogHelpers.appendAndDebug(
                         StringBuilder("handleSyncPlan(), number of items match, type: ").append(type)
                             .append(", local: ").append(localCount).append(", server: "),
@@ -864,7 +864,7 @@ class ContentFactoryUnbuiltCases(
             27 -> {
                 val url = receiver as String
                 val content = argument as LoadingContent
-                val composer = p1 as Composer
+                val composer = p1 as ComposerImpl
                 // This kind has no skip test. It always runs, builds the request and returns the
                 // remembered painter instead of Unit. The replace group opened here is closed
                 // before returning.
@@ -891,16 +891,16 @@ class ContentFactoryUnbuiltCases(
                     composer,
                     60
                 )
-                composer.endReplaceGroup()
+                composer.end(false)
                 painter
             }
             28 -> {
                 val icon = receiver as ContentHolder
                 val style = AvatarStyle.BASIC
                 val text = argument as String
-                val composer = p1 as Composer
+                val composer = p1 as ComposerImpl
                 val changed = p2 as Int
-                if (ComposerUtils.shouldExecute(composer, changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
                     // Reached through the two-argument constructor, which always uses kind 28.
                     AvatarKt.Avatar(icon, style, null, text, null, composer, 0, 20)
                 } else {
@@ -911,12 +911,12 @@ class ContentFactoryUnbuiltCases(
             else -> {
                 val modifier = receiver as ModifierBase
                 val text = argument as AnnotatedText
-                val composer = p1 as Composer
+                val composer = p1 as ComposerImpl
                 val changed = p2 as Int
-                if (ComposerUtils.shouldExecute(composer, changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
                     // The fixed padding comes first, and the caller's modifier is appended after
                     // it with then.
-                    val padded = SizeModifiers.padding(EmptyModifier, 0.0f, 8.0f, 0.0f, 0.0f, 13).then(modifier)
+                    val padded = SizeModifiers.padding(EmptyModifier.INSTANCE, 0.0f, 8.0f, 0.0f, 0.0f, 13).then(modifier)
                     LoadingContent.Text(
                         text,
                         (composer.consume(ThemeLocals.COLORS) as ThemeColors).textSecondary,

@@ -336,7 +336,7 @@ public final class StorageRootPage extends StartScreenPage {
                 permission.SinglePermissionRequest singlePermissionRequest = (permission.SinglePermissionRequest) remembered2;
                 permissionState = singlePermissionRequest;
                 composerImpl.endReplaceGroup();
-                xc.e_2.a(singlePermissionRequest, null, composerImpl, 0);
+                permission.PermissionEffects.PermissionLifecycleCheckerEffect(singlePermissionRequest, null, composerImpl, 0);
                 androidx.activity.result.contract.ActivityResultContracts.RequestPermission contract = new androidx.activity.result.contract.ActivityResultContracts.RequestPermission();
                 composerImpl.startReplaceGroup(1134386901);
                 // The launcher callback and binder are rebuilt whenever the permission state or
@@ -344,7 +344,7 @@ public final class StorageRootPage extends StartScreenPage {
                 boolean callbackChanged = composerImpl.changed(permissionState) | composerImpl.changed(onResult);
                 Object remembered3 = composerImpl.rememberedValue();
                 if (callbackChanged || remembered3 == empty) {
-                    remembered3 = new ai.b_2(16, permissionState, onResult);
+                    remembered3 = new permission.PermissionResultCallback(singlePermissionRequest, onResult);
                     composerImpl.updateRememberedValue(remembered3);
                 }
                 kotlin.jvm.functions.Function1 launcherCallback = (kotlin.jvm.functions.Function1) remembered3;

@@ -728,4 +728,13 @@ public final class AppHelpers {
     public static File getOfflineMapFile(com.dradenia.locus.maps.services.Type type, String serviceId) {
         return new File(getMapCacheFile(type, serviceId), "tiles");
     }
+
+    /**
+     * The map config (first) of {@code configs} whose effective scale lies closest to
+     * {@code scale}, with its distance in zoom levels (second); the local map layer picks each
+     * child map's level with it. {@code configs} must not be empty.
+     */
+    public static kotlin.Pair pickMapConfigForScale(double scale, java.util.List configs) {
+        return mapconfig.ConfigSelector.closestConfig(scale, configs);
+    }
 }

@@ -31,6 +31,13 @@ public abstract class FeatureFlags {
 
     public static final Lazy settingFlag16 = LazyKt.lazy(new ConfigSupplier(16));
 
+    /**
+     * Whether the Locus Shop is offered: the store flag {@link #settingFlag12}
+     * (R.bool.param_store_allow).
+     */
+    @SuppressWarnings("unchecked")
+    public static final Lazy<Boolean> showShop = settingFlag12;
+
     public static boolean isSettingFlag12() {
         return ((Boolean) settingFlag12.getValue()).booleanValue();
     }

@@ -1,6 +1,5 @@
 package app.lorlevik.segments
 
-import okio.Path.Companion.toOkioPath
 import android.app.Activity
 import android.app.RemoteAction
 import android.content.Context
@@ -12,7 +11,7 @@ import androidx.activity.ComponentActivity
 import androidx.compose.ui.geometry.Size
 import app.context.AppContextHolder
 import app.context.ResourceUtils
-import app.livetracking.chat.ChatClickListener as ChatActionListener
+import chat.ChatActionListener
 import app.cache.dialog.ClearDataFragment
 import app.cache.dialog.ClearDataTask
 import app.cache.dialog.LambdaDispatcher
@@ -29,7 +28,7 @@ import com.dradenia.locus.basic.features.liveTracking.dradenia.chat.gui.LiveTrac
 import com.dradenia.locus.basic.features.parking.ParkingActivity
 import com.dradenia.locus.feature.lorlevik.view.SelectSegmentsMapActivity
 import com.dradenia.locus.features.store.gui.StoreActivity
-import com.dradenia.locus.maps.selection.ComputeAreaPref
+import com.dradenia.locus.maps.selection.`MapSelectionParams$isComputeAreaEnabled$2$1`
 import components.AppComponents
 import config.Config
 import dialogs.ClearDataDialog
@@ -50,12 +49,12 @@ import app.draw2.SelectionConfig
 import selection.SelectionController
 import selection.SelectionPoints
 import selection.SelectionState
-import app.locus.util2.LocusUtils as AppServices
+import services.AppServices
 import app.share2.ShareDataFragment
 import app.storeitems.LoadingSwitcher
 import throttle.Debouncer
 import map.tile.TileGeometry2
-import dialogs.DialogHelper as DialogUtils
+import utils.DialogUtils
 import java.io.File
 import java.net.URI
 import kotlin.math.max
@@ -67,9 +66,6 @@ import kotlin.math.roundToInt
  * that branch expects, so a mismatched pair throws ClassCastException.
  */
 class TaskDispatcherUnbuiltCases(private val kind: Int, private val target: Any?) : () -> Any? {
-  /** The (target, kind) order most first-commit callers construct it with. */
-  constructor(target: Any?, kind: Int) : this(kind, target)
-
   override fun invoke(): Any? {
     return when (kind) {
       0 -> {
@@ -86,7 +82,7 @@ class TaskDispatcherUnbuiltCases(private val kind: Int, private val target: Any?
         activity.startActivity(intent)
         Unit
       }
-      2 -> GeometryUtils.toGeometry2((target as TileGeometry2).xCoords)
+      2 -> GeometryUtils.toGeometry((target as TileGeometry2).source)
       3 -> {
         val span = target as q5.d_2
         val size: Size = span.c.value
@@ -114,9 +110,9 @@ class TaskDispatcherUnbuiltCases(private val kind: Int, private val target: Any?
           val category = LogCategory.CORE
           // The warning is written only when the category's minimum priority is at most 5; a
           // non-ComponentActivity context triggers no back press.
-          if (category.minPriority.value <= 5) {
-            (Logger.instance ?: LoggerDefault).warn(
-              Logger.buildTag(category, null),
+          if (category.minLevel.priority <= 5) {
+            (Logger.logger ?: LoggerDefault).w(
+              Logger.tag(category, null),
               "setIconBack(), context " + view.context + " handles no back press",
               null
             )
@@ -144,8 +140,8 @@ class TaskDispatcherUnbuiltCases(private val kind: Int, private val target: Any?
       }
       14 -> {
         val fragment = target as PickAppFragment
-        val actions = AppServices.getDataStore().getDataSource()
-        actions.openManualFor(fragment.act, 76)
+        val actions = AppServices.get().actions()
+        actions.execute(fragment.act, 76)
         Unit
       }
       15 -> {
@@ -184,9 +180,8 @@ class TaskDispatcherUnbuiltCases(private val kind: Int, private val target: Any?
       22 -> createHighlightStyle(target as LineStyle)
       23 -> {
         val config = target as SelectionConfig
-        val computeArea = ResourceUtils.getBooleanRes(R.bool.DEFAULT_SELECTION_COMPUTE_AREA, true)
-        ComputeAreaPref(config, computeArea)
-
+        val computeArea = ResourceUtils.getBoolean(R.bool.DEFAULT_SELECTION_COMPUTE_AREA, true)
+        `MapSelectionParams$isComputeAreaEnabled$2$1`(config, computeArea)
       }
       24 -> SelectionPoints((target as SelectionState).points)
       25 -> {
@@ -383,7 +378,7 @@ private fun listClasspathRoots(fileSystem: sp0.f_2): Any? {
     if (url.protocol != "file") {
       null
     } else {
-      Pair(systemFileSystem, File(url.toURI()).toOkioPath())
+      Pair(systemFileSystem, r00.a_2.m(File(url.toURI())))
     }
   }
   val jarRoots = classLoader.getResources("META-INF/MANIFEST.MF").toList().mapNotNull { url ->
@@ -393,7 +388,7 @@ private fun listClasspathRoots(fileSystem: sp0.f_2): Any? {
     val index = if (urlString.startsWith("jar:file:")) urlString.lastIndexOf("!") else -1
     if (index != -1) {
       // strip the leading "jar:" and everything from "!" on
-      val zipPath = File(URI.create(urlString.substring(4, index))).toOkioPath()
+      val zipPath = r00.a_2.m(File(URI.create(urlString.substring(4, index))))
       Pair(sp0.b_2.f(zipPath, systemFileSystem, LambdaDispatcher(17)), sp0.f_2.X)
     } else {
       null

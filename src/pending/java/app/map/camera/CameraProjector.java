@@ -254,6 +254,19 @@ public final class CameraProjector extends MapProjector implements CameraListene
         return r;
     }
 
+    /**
+     * Pixels of locations given as lon/lat pairs ({@code [lon, lat, ...]}), written into {@code r}
+     * when given; the map's own pixels, before the screen matrix ({@link #pixelsToScreen}).
+     */
+    public float[] locationToPixels(double[] lonLat, @Nullable float[] r) {
+        return projectToPixels(lonLat, r);
+    }
+
+    /** Applies the screen matrix to map pixels in place ({@link #applyMatrix}): screen coordinates. */
+    public void pixelsToScreen(float[] p) {
+        applyMatrix(p);
+    }
+
     public float[] locationToPixels(@NonNull Location l) {
         return projectToPixels(new double[] {l.E0, l.Z}, null);
     }

@@ -88,7 +88,7 @@ import java.util.concurrent.atomic.AtomicReference
  * an asynchronous MediaCodec; the meaning of the shared fields depends on
  * the constructor used.
  */
-class MapCodecController : XmlElementHandler, eu1 {
+class MapCodecControllerUnbuiltCases : XmlElementHandler, eu1 {
 
     /**
      * These shared fields change type with the constructor and the role in use; each method casts

@@ -93,7 +93,7 @@ import java.util.regex.Pattern
  * Deferred action that runs one of several small tasks, chosen by [selector],
  * on the two captured values [first] and [second].
  */
-class SwitchedTask(
+class SwitchedTaskUnbuiltCases(
     val selector: Int,
     val first: Any?,
     val second: Any?,

@@ -27,7 +27,6 @@ import app.search5.SearchCategory
 import app.toast.MessageType
 import app.toast.ToastBuilder
 import app.toast.Toaster
-import layout.measure.ActionDispatcher
 import geo.model.BoundingBox2
 import geo.CategoryItem
 import geo.model.GeoItem
@@ -39,8 +38,14 @@ import geo.SearchType
 import search3.PlaceSearchRepository
 import repository.SearchRepository
 import prefs.SearchPrefs
-import flows.PrefFlows
+import app.dispatch3.AbstractPreference as PrefFlows
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.FlowPreview
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.debounce
+import kotlinx.coroutines.flow.onEach
+import app.toast.ToastDuration
+import geo.model.SearchResults as Hits
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.launchIn
@@ -52,6 +57,7 @@ import java.util.concurrent.CancellationException
  * Both repositories share one type, so swapping them still compiles. placeSearchRepository fills
  * OnlineResults and poiSearchRepository fills Suggestions.
  */
+@OptIn(FlowPreview::class)
 class SearchViewModel(
     params: SearchParams,
     private val searchScope: SearchScope,
@@ -59,7 +65,7 @@ class SearchViewModel(
     val map: MainActivityMap?,
     private val placeSearchRepository: SearchRepository,
     private val poiSearchRepository: SearchRepository,
-    private val searchStore: PlaceSearchRepository,
+    internal val searchStore: PlaceSearchRepository,
 ) : EventViewModel() {
     val enabledFlow = PrefFlows.observeChanges(SearchPrefs.enabled, viewModelScope)
 
@@ -96,21 +102,16 @@ class SearchViewModel(
 
     init {
         // Launched into viewModelScope, so collection stops when the ViewModel is cleared.
-        xn0.p0_2.a(
-            CoroutineStep(this, null, 28),
-            SuspendWrapper(
-                xn0.p_2(
-                    ActionDispatcher(24),
-                    xn0.y0_2(
-                        FlowProvider(filterFlow, 3),
-                        eventChannel,
-                        LocationFilterSuspend(3, 0, null),
-                    ),
-                    null,
-                ),
-                16,
-            ),
-        ).launchIn(viewModelScope)
+        // The (query, focus request) pairs: a focus request waits 300 ms, so only the last of
+        // quick ones searches; each pair runs CoroutineStep 28 (suggestions or online results).
+        combine(
+            FlowProvider(filterFlow, 3),
+            eventChannel,
+            LocationFilterSuspend(3, 0, null) as suspend (Any?, Boolean) -> Pair<String, Boolean>,
+        )
+            .debounce { if (it.second) 300L else 0L }
+            .onEach(CoroutineStep(this, null, 28))
+            .launchIn(viewModelScope)
 
         viewModelScope.launch(block = AutoCoroutine(this, null, 22))
     }
@@ -118,7 +119,7 @@ class SearchViewModel(
     suspend fun loadSearchHits(query: String) {
         loadingState.value = true
         // Without a map all four bounds are null, and the query carries no viewport.
-        val mapRect = map?.let { BoundingBox2(it.mapView) }
+        val mapRect = map?.let { BoundingBox2(it.mapSource) }
         val searchResult = placeSearchRepository.search(
             HitsQuery(
                 query = query,
@@ -134,7 +135,7 @@ class SearchViewModel(
         when (searchResult) {
             is BackupSuccess -> {
                 suggestionsState.value =
-                    OnlineResults(searchResult.data.hits)
+                    OnlineResults((searchResult.data as Hits).hits)
             }
 
             is BackupError -> {
@@ -156,10 +157,10 @@ class SearchViewModel(
 
     suspend fun loadPoiHits(query: String) {
         loadingState.value = true
-        val mapRect = map?.let { BoundingBox2(it.mapView) }
+        val mapRect = map?.let { BoundingBox2(it.mapSource) }
         // Only GLOBAL asks for every type. Other scopes are limited to history, places and POIs.
         val types = if (searchScope == SearchScope.GLOBAL) {
-            SearchType.ALL_TYPES
+            SearchType.entries
         } else {
             listOf(
                 SearchType.HISTORY,
@@ -181,10 +182,10 @@ class SearchViewModel(
         )
         when (searchResult) {
             is BackupSuccess -> {
-                val results = searchResult.data
+                val results = searchResult.data as Hits
                 suggestionsState.value =
                     Suggestions(
-                        hits = results.hits,
+                        hits = results.hits as List<GeoItem>,
                         online = results.online
                     )
             }
@@ -196,8 +197,9 @@ class SearchViewModel(
                 } else if (err.code == 10099) {
                     ToastBuilder(
                         type = MessageType.WARNING,
-                        dismissProvider = ActionDispatcher(23),
+                        duration = ToastDuration.SHORT,
                     )
+                        .apply { text = ResourceUtils.getStringRes(R.string.search_no_internet_connection_message) }
                         .show(0L)
                 } else {
                     Toaster.showCodedError(
@@ -302,7 +304,7 @@ class SearchViewModel(
             map.showAboveMapSearch(
                 QueryDetail(
                     query = filterFlow.value.query,
-                    result = item,
+                    hit = item,
                 )
             )
             LocusUtils.getDataStore().openPointDefault(AppContextHolder.currentActivity, point)

@@ -6,10 +6,10 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.viewModelScope
-import app.actions7.ActionItem
+import app.action.ActionItem
 import app.actions.ActionEntry
-import app.dialog.BaseDrawerActivity as ActivityContext
-import app.poi.folder.SharedStateHolder
+import app.dispatch6.ActivityContext
+import app.ads.SharedStateHolder
 import app.articles.ArticleSource
 import app.callbacks.KeysCallback
 import app.camera.CameraState
@@ -28,8 +28,8 @@ import app.dashboard.DashboardItemState
 import app.dialog.BaseDrawerActivity
 import app.dialogs.CloseHelper
 import app.dispatch12.DispatchListener
-import androidx.compose.ui.graphics.drawscope.DrawScope as DrawingScope
-import androidx.compose.ui.graphics.nativeCanvas
+import app.drawing.DrawingScope
+import app.drawing.canvas.CanvasFactory
 import app.events.DownloadEvent
 import app.filemanager2.ActionClickListener
 import app.forms.FormBase
@@ -67,10 +67,10 @@ import app.nodes.ContextMenuNode
 import app.nodes.NodeCallback
 import app.overlay.MapItem
 import permission.DisposeAction
-import app.settings.AppSettings
+import app.preferences.AppSettings
 import app.progress.ProgressDialogFragment
 import app.saveable.SaveableHolder
-import locus.api.utils.DataWriterBigEndian as ObjectWriter
+import app.util5.ObjectWriter
 import app.service.BaseForegroundService
 import app.services.ServiceHolder
 import app.settings.SettingsItemLambda
@@ -79,7 +79,7 @@ import app.state2.StateHolder
 import app.store.items.AbstractPurchaseItem
 import app.storeitems.ButtonsBarButton
 import app.ui6.TextBuilder
-import app.ui6.AnnotatedText as UiText
+import app.text.UiText
 import app.toast.MessageType
 import app.toast.ToastBuilder
 import app.toast.ToastDuration
@@ -271,7 +271,7 @@ class TaggedDispatcherUnbuiltCases(
                             // "geocaching_do_log_generic", decides whether the runnable runs.
                             val oos =
                                 ObjectWriter()
-                            oos.writeListStorable(list)
+                            oos.writeList(list)
                             extras.putByteArray(
                                 "fieldNotes",
                                 oos.toByteArray(),
@@ -313,7 +313,7 @@ class TaggedDispatcherUnbuiltCases(
                 form.putInt(serviceId, "serviceId")
                 form.putBoolean(
                     "visible",
-                    AppContextHolder.flagState.value as Boolean?
+                    AppContextHolder.visibleState.value as Boolean?
                 )
                 return Unit
             }
@@ -325,16 +325,16 @@ class TaggedDispatcherUnbuiltCases(
                 // formatted by formatFileSize.
                 val args = arrayOf(
                     UiText(origin.fileCount.toString(), null, 0L, 0L, null, 254),
-                    UiText(FormatUtils.formatBytesDefault(6, origin.totalSizeBytes), null, 0L, 0L, null, 254),
+                    UiText(FormatUtils.formatFileSize(6, origin.totalSizeBytes), null, 0L, 0L, null, 254),
                 )
-                TextBuilder.appendSpan(
+                TextBuilder.appendRes(
                     builder, R.string.crash_report_contents_summary_X,
                     args, 0L, null, null, 508
                 )
                 // The heap-dump note is appended after a bullet, and only when the flag is set.
                 if (origin.hasHeapDump) {
-                    TextBuilder.appendStyled(builder, " • ", null, 0L, 0L, null, null, 510)
-                    TextBuilder.appendSpan(
+                    TextBuilder.appendText(builder, " • ", null, 0L, 0L, null, null, 510)
+                    TextBuilder.appendRes(
                         builder,
                         R.string.crash_report_contents_includes_heap_dump,
                         emptyArray<UiText>(), 0L, null, null, 508
@@ -346,10 +346,10 @@ class TaggedDispatcherUnbuiltCases(
             7 -> {
                 val invoker = target as ComposableInvoker
                 val snapshot =
-                    p1 as com.google.firebase.storage.UploadTask.TaskSnapshot
+                    p1 as com.google.firebase.storage.o_2
                 invoker.invoke(
-                    snapshot.bytesTransferred,
-                    snapshot.totalByteCount,
+                    snapshot.b,
+                    snapshot.c.m,
                 )
                 return Unit
             }
@@ -357,17 +357,17 @@ class TaggedDispatcherUnbuiltCases(
             8 -> {
                 val drawable = target as Drawable
                 val scope = p1 as DrawingScope
-                val output = scope.drawContext.canvas
+                val output = scope.getDrawContext().getCanvas()
                 // size is packed as width and height float bits
                 drawable.setBounds(
                     0,
                     0,
-                    scope.size.width.toInt(),
-                    scope.size.height.toInt(),
+                    Float.fromBits((scope.getSize() shr 32).toInt()).toInt(),
+                    Float.fromBits((scope.getSize() and 4294967295L).toInt()).toInt(),
                 )
                 // Bounds are reset on every draw, so the drawable always fills the current scope
                 // size. Each float is truncated toward zero, so 120.7 becomes 120.
-                drawable.draw(output.nativeCanvas)
+                drawable.draw(CanvasFactory.nativeCanvas(output))
                 return Unit
             }
 
@@ -397,12 +397,12 @@ class TaggedDispatcherUnbuiltCases(
                 val pointsCount = content.countPoints
                 // Without a file the generic text is used. With a file, its name is filled in.
                 if (file == null) {
-                    TextBuilder.appendSpan(
+                    TextBuilder.appendRes(
                         builder, R.string.export_finished,
                         emptyArray<UiText>(), 0L, null, null, 508
                     )
                 } else {
-                    TextBuilder.appendSpan(
+                    TextBuilder.appendRes(
                         builder, R.string.export_x_finished,
                         arrayOf(UiText(file.name, null, 0L, 0L, null, 254)),
                         0L, null, null, 508
@@ -412,18 +412,18 @@ class TaggedDispatcherUnbuiltCases(
                 // bullet. Points always come before tracks. With 5 points and 0 tracks, only the
                 // points line appears.
                 if (pointsCount > 0) {
-                    TextBuilder.appendStyled(builder, "\n\n", null, 0L, 0L, null, null, 510)
-                    TextBuilder.appendStyled(builder, "  • ", null, 0L, 0L, null, null, 510)
-                    TextBuilder.appendSpan(
+                    TextBuilder.appendText(builder, "\n\n", null, 0L, 0L, null, null, 510)
+                    TextBuilder.appendText(builder, "  • ", null, 0L, 0L, null, null, 510)
+                    TextBuilder.appendRes(
                         builder, R.string.exported_x_points,
                         arrayOf(UiText(pointsCount.toString(), null, 0L, 0L, null, 254)),
                         0L, null, null, 508
                     )
                 }
                 if (tracksCount > 0) {
-                    TextBuilder.appendStyled(builder, "\n\n", null, 0L, 0L, null, null, 510)
-                    TextBuilder.appendStyled(builder, "  • ", null, 0L, 0L, null, null, 510)
-                    TextBuilder.appendSpan(
+                    TextBuilder.appendText(builder, "\n\n", null, 0L, 0L, null, null, 510)
+                    TextBuilder.appendText(builder, "  • ", null, 0L, 0L, null, null, 510)
+                    TextBuilder.appendRes(
                         builder,
                         R.string.exported_x_tracks,
                         arrayOf(UiText(tracksCount.toString(), null, 0L, 0L, null, 254)),
@@ -446,7 +446,7 @@ class TaggedDispatcherUnbuiltCases(
                 val params = p1 as OtherListItemParams
                 params.setSubtitle(
                     item.formatter
-                        .decorate(item.getTitle().toString())
+                        .format(item.getTitle().toString())
                 )
                 params.description =
                     UiText(item.hintRes, emptyArray<UiText>(), 0L, 252)
@@ -566,7 +566,12 @@ class TaggedDispatcherUnbuiltCases(
                                     append("-")
                                 }
                                 append(
-                                    FormatUtils.lengthUnits.formatValue(abs(distanceDiff.toDouble()), true),
+                                    UnitFormatter.formatValue(
+                                        FormatUtils.getLengthUnits(),
+                                        abs(distanceDiff.toDouble()),
+                                        true,
+                                        4,
+                                    ),
                                 )
                                 // The ascent part appears only when it is non-zero. Only "+" is
                                 // added here, and a negative value is passed unchanged to
@@ -577,7 +582,12 @@ class TaggedDispatcherUnbuiltCases(
                                         append("+")
                                     }
                                     append(
-                                        FormatUtils.altitudeUnits.formatValue(ascentDiff.toDouble(), true),
+                                        UnitFormatter.formatValue(
+                                            FormatUtils.getAltitudeUnits(),
+                                            ascentDiff.toDouble(),
+                                            true,
+                                            4,
+                                        ),
                                     )
                                 }
                             }.toString()
@@ -627,7 +637,7 @@ class TaggedDispatcherUnbuiltCases(
                 val activity = context as BaseDrawerActivity
                 // The result is discarded, but the cast still throws if the delegate is not a
                 // CoreDelegate.
-                AppContextHolder.app.getDelegate() as CoreDelegate
+                AppContextHolder.getApp().getDelegate() as CoreDelegate
                 CloseHelper.close(activity, 2)
                 return true
             }
@@ -655,7 +665,7 @@ class TaggedDispatcherUnbuiltCases(
                         0L, 0L, null, 252
                     )
                 )
-                TextBuilder.appendSpan(
+                TextBuilder.appendRes(
                     builder, R.string.page_oom_reason_X,
                     args, 0L, null, null, 508
                 )
@@ -715,11 +725,11 @@ class TaggedDispatcherUnbuiltCases(
             28 -> {
                 val holder = target as SharedStateHolder
                 val folder = p1 as Folder
-                val category = LogCategory.CORE
-                if (category.minPriority.value <= 3) {
-                    val logger = Logger.instance
-                    (logger ?: LoggerDefault).debug(
-                        Logger.buildTag(category, null),
+                val category = LogCategory.f
+                if (category.b.a <= 3) {
+                    val logger = Logger.a
+                    (logger ?: LoggerDefault.a).b(
+                        Logger.a(category, null),
                         "onFolderSelected($folder)",
                         null
                     )

@@ -1,10 +1,7 @@
-@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
-
 package app.settings.ui2
 
-import runtime.ComposerUtils
 import actions.ActionLambda
-import app.dialog.BaseDrawerActivity as ActivityContext
+import app.dispatch6.ActivityContext
 import android.content.pm.PackageManager
 import android.content.pm.ResolveInfo
 import android.graphics.RectF
@@ -25,6 +22,7 @@ import androidx.compose.runtime.snapshots.StateObjectImpl
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.toComposeRect
+import androidx.compose.ui.materializeModifier
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.unit.dp
 import androidx.core.view.WindowInsetsCompat
@@ -37,17 +35,17 @@ import app.locus.util2.ClipboardHelper
 import com.dradenia.android.library.attachments.data.BaseAttachment
 import com.dradenia.android.library.ntrip.service.model.NtripCasterParams
 import com.dradenia.locus.basic.features.brisaria.BrisariaAttachment
-import com.dradenia.locus.settings.trackRec.PrefTrackRecPreferredFolder
-import com.dradenia.locus.settings.dialogs.PrefNavigationSource
+import com.dradenia.locus.basic.settings.trackRec.`PrefsTrackRecMap$getPrefPreferredFolder$1`
+import com.dradenia.locus.settings.values.PrefNavigationSource
 import com.google.android.gms.internal.ads.va_2
 import components.ActionIconButton
 import components.AppButton
-import app.ui6.ComponentsKt.Companion.StyledLabel as AppText
+import components.AppText
 import app.ui6.Avatar
 import app.ui6.ButtonStyle
 import components.DialogButton
 import components.ImageContent
-import app.ui6.AnnotatedText as MapSource
+import components.MapSource
 import app.ui6.OptionalItem
 import app.ui6.ResourceImage
 import routeplanner.DispatchLambda
@@ -66,7 +64,7 @@ import licenses.LicenseBuilder
 import locus.api.objects.geocaching.GeocachingLog
 import weltatra.android.locus.R
 import permission.PermissionRequest
-import app.dispatch3.AbstractPreference as PrefValue
+import prefs.PrefValue
 import properties.PropertyPage
 import screens.ComposeLambdaRoot
 import app.bluetooth3.SensorValue
@@ -83,13 +81,10 @@ import app.context.FormatUtils
 import app.context.ResourceUtils
 import app.ui4.ViewHelper
 import app.geo.intent.WaypointActions
-import runtime.shouldExecute
 
 /**
  * Two-argument function whose body is selected by [kind], working on the captured [target].
  */
-// All kinds as the first commit wrote them, out of the build; the built kinds stand in
-// ComposeLambdaBuiltCases.kt under the class name ComposeLambda.
 class ComposeLambdaUnbuiltCases(
     val target: Any?,
     val kind: Int
@@ -311,11 +306,11 @@ class ComposeLambdaUnbuiltCases(
                 }
 
                 11 -> {
-                    val a: PrefValue = target as PrefTrackRecPreferredFolder
+                    val a: PrefValue = target as `PrefsTrackRecMap$getPrefPreferredFolder$1`
                     val composer = p1 as Composer
                     val changed = p2 as Int
                     if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
-                        val summary = a.buildSummary(true)
+                        val summary = a.summary(true)
                         if (summary == null) {
                             // The two branches use different group keys so the slot table keeps
                             // the null and non-null layouts apart. Both paths share the single
@@ -379,7 +374,7 @@ class ComposeLambdaUnbuiltCases(
                 }
 
                 15 -> {
-                    val a = (target as ItemSyncStore).database as WaypointTable
+                    val a = (target as ItemSyncStore).table as WaypointTable
                     val id = p1 as Long
                     val otherId = p2 as Long
                     // Invalid ids are ignored. For a valid id, the move happens before the refresh
@@ -452,7 +447,7 @@ class ComposeLambdaUnbuiltCases(
                 19 -> {
                     val a = target as ComposeLambdaRoot
                     val insets = p2 as WindowInsetsCompat
-                    val fabSize = ResourceUtils.getDimenPixels(R.dimen.floating_action_button_layout_size)
+                    val fabSize = ResourceUtils.dimension(R.dimen.floating_action_button_layout_size)
                     // The offset clears both the system inset and the button. For example, a 48 px
                     // inset plus an 88 px button size gives 136 px. It must be assigned before
                     // applyBottomOffset reads it.
@@ -479,7 +474,7 @@ class ComposeLambdaUnbuiltCases(
                     val composer = p1 as Composer
                     val changed = p2 as Int
                     if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
-                        AppText(MapSource(a.label), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0,
+                        AppText(MapSource(a.displayName()), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0,
                             0, null, null, false, null, composer, 8, 0, 524286)
                     } else {
                         composer.skipToGroupEnd()
@@ -513,14 +508,14 @@ class ComposeLambdaUnbuiltCases(
                     // Keep each order with its item.
                     listOf(
                         OptionalItem(
-                            ResourceImage(R.drawable.ic_share), null,
-                            MapSource(R.string.share), false, false,
-                            OptionalItemLambda(a, cxt), 26
+                            ResourceImage(R.drawable.ic_share),
+                            content = MapSource(R.string.share),
+                            onClick = OptionalItemLambda(a, cxt)
                         ),
                         OptionalItem(
-                            ResourceImage(R.drawable.ic_info), null,
-                            MapSource(R.string.details), false, false,
-                            OptionalItemLambda(cxt, a), 26
+                            ResourceImage(R.drawable.ic_info),
+                            content = MapSource(R.string.details),
+                            onClick = OptionalItemLambda(cxt, a)
                         )
                     )
                 }
@@ -533,9 +528,9 @@ class ComposeLambdaUnbuiltCases(
                         // column layout node holding the formatted log text
                         val modifier = Modifier
                         val measurePolicy = columnMeasurePolicy(Arrangement.Top, Alignment.Start, composer, 0)
-                        val keyHash = composer.compoundKeyHash.hashCode()
+                        val keyHash = composer.compositeKeyHashCode.hashCode()
                         val localMap = composer.currentCompositionLocalMap
-                        val materialized = w3.a_2.c(composer, modifier)
+                        val materialized = composer.materializeModifier(modifier)
                         val factory = ComposeUiNode.Constructor
                         // Order matters here. The node is started, then created when inserting or
                         // reused otherwise, then its properties are set. The text is then emitted
@@ -547,11 +542,11 @@ class ComposeLambdaUnbuiltCases(
                         } else {
                             composer.useNode()
                         }
-                        ComposerUtils.set(composer, measurePolicy, ComposeUiNode.SetMeasurePolicy)
-                        ComposerUtils.set(composer, localMap, ComposeUiNode.SetResolvedCompositionLocals)
-                        ComposerUtils.set(composer, keyHash, ComposeUiNode.SetCompositeKeyHash)
-                        ComposerUtils.applyNodeAssertion(composer)
-                        ComposerUtils.set(composer, materialized, ComposeUiNode.SetModifier)
+                        g3.r_2.E(composer, measurePolicy, ComposeUiNode.SetMeasurePolicy)
+                        g3.r_2.E(composer, localMap, ComposeUiNode.SetResolvedCompositionLocals)
+                        g3.r_2.E(composer, keyHash, ComposeUiNode.SetCompositeKeyHash)
+                        g3.r_2.z(composer)
+                        g3.r_2.E(composer, materialized, ComposeUiNode.SetModifier)
                         val text = FormatUtils.formatDate(a.c)
                         AppText(MapSource(text), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null,
                             null, false, null, composer, 8, 0, 524286)

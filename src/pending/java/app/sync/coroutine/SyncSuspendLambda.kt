@@ -124,7 +124,9 @@ import usecase.UseCaseRunner
 /**
  * Shared suspend lambda; [caseIndex] selects which coroutine body runs.
  */
-class SyncSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
+// All kinds as the first commit wrote them, out of the build; the built kinds stand in
+// SyncSuspendLambdaBuiltCases.kt under the class name SyncSuspendLambda.
+class SyncSuspendLambdaUnbuiltCases : SuspendLambda, Function2<Any?, Any?, Any?> {
 
     /** Resume point of the state machine. */
     var label: Int = 0

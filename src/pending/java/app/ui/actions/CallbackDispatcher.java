@@ -136,8 +136,11 @@ import weltatra.android.locus.R;
 
 /**
  * Single-argument callback; {@code kind} selects which behaviour is applied to {@code target}.
+ *
+ * Out of the build: the kinds that the program builds stand in CallbackDispatcherBuiltCases.kt
+ * (class CallbackDispatcher); this class keeps every kind of the first commit.
  */
-public final class CallbackDispatcher implements Function1 {
+final class CallbackDispatcherUnbuiltCases implements Function1 {
     /**
      * Selects the branch in invoke. Values 0 to 28 have their own case; every other value,
      * including negatives, falls to the default, which treats target as Resources.

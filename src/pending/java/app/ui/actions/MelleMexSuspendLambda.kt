@@ -52,7 +52,7 @@ class MelleMexSuspendLambda(
                                 ?: emptyList()
                             val result: BackupResult = viewModel.syncRepository.runInBackground(
                                 GetCategoriesRequest(serverIds)
-                            )
+                            ) as BackupResult
                             // A failed request yields an empty list rather than an error, so every
                             // branch returns a List.
                             when (result) {

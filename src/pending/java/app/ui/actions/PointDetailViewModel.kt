@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import app.geocode.AddressLookup
 import parse.lexer.Analytics
 import app.mapitems.MapItemCache
-import app.ui.actions.CallbackDispatcher
+import app.locus.intents.ApiRequestHandler as CallbackDispatcher
 import app.check.failIllegalState
 import app.compat.Compat
 import app.config.ConfigFactory
@@ -30,7 +30,7 @@ import app.gclog.BravaLioPhotoDeleted2
 import app.geocache.GeocacheCode
 import app.geocaching2.GeocachingUtils
 import app.guidance.GuidanceBravaLio
-import app.guidance.type.GuidanceType
+import app.guide.mode.StopReason as GuidanceType
 import app.helpers.AppHelpers
 import app.location.LocationState
 import geometry.LocationUtils
@@ -55,7 +55,7 @@ import app.resource.ResourceError
 import app.resource.ResourceLoading
 import app.resource.ResourceSuccess
 import app.resource.FileItem as StateValue
-import app.address2.ActionHandler
+import app.dispatch.ReviewUpdatedEvent as ActionHandler
 import app.settings.GcSettings
 import app.source.PointSourceHolder
 import app.form.UiStateHolder
@@ -275,7 +275,7 @@ class PointDetailViewModel(
                                 ratingsCountFormatted = if (reviewById.rating == null && newRating != null) offsetFormattedCount(1, bravaLioReviews.ratingsCountFormatted) else if (reviewById.rating != null && newRating == null) offsetFormattedCount(-1, bravaLioReviews.ratingsCountFormatted) else bravaLioReviews.ratingsCountFormatted,
                                 commentsCount = if (reviewById.comment == null && newComment != null) bravaLioReviews.commentsCount + 1 else if (reviewById.comment != null && newComment == null) bravaLioReviews.commentsCount - 1 else bravaLioReviews.commentsCount,
                                 commentsCountFormatted = if (reviewById.comment == null && newComment != null) offsetFormattedCount(1, bravaLioReviews.commentsCountFormatted) else if (reviewById.comment != null && newComment == null) offsetFormattedCount(-1, bravaLioReviews.commentsCountFormatted) else bravaLioReviews.commentsCountFormatted,
-                                userReview = reviewById.copy(rating = k.rating, comment = k.comment, editable = true),
+                                userReview = reviewById.copy(rating = k.rating, comment = k.comment, userIsAuthor = true),
                                 highlightedReview = if (bravaLioReviews.highlightedReview?.id == id) null else bravaLioReviews.highlightedReview
                             )
                         } else {
@@ -356,7 +356,7 @@ class PointDetailViewModel(
         val id = point.id
         val us = LocusUtils.getCache().currentGuide
         if (us is GuidanceBravaLio && us.target.id == id) {
-            LocusUtils.getGuideState().manageNotify(GuidanceType.BASIC)
+            LocusUtils.getCache().stopGuidance(GuidanceType.BASIC)
             LocusUtils.getMapContent().refreshMap()
         }
         // Guidance to any waypoint of this geocache is stopped too, not only guidance to the cache
@@ -365,7 +365,7 @@ class PointDetailViewModel(
             val myId = WaypointUtils.getWaypointId(point, wpt)
             val nn = LocusUtils.getCache().currentGuide
             if (nn is GuidanceBravaLio && nn.target.id == myId) {
-                LocusUtils.getGuideState().manageNotify(GuidanceType.BASIC)
+                LocusUtils.getCache().stopGuidance(GuidanceType.BASIC)
                 LocusUtils.getMapContent().refreshMap()
             }
         }

@@ -93,7 +93,7 @@ import points.isRouteWaypoint
 import points.isTrackPoint
 import points.isWaypointGc
 import bundles.BundleUtils.putMessageInBundle as putTo
-import points.setVisible
+import locus.api.objects.geoData.GeoData
 import app.prefs.AppPrefs as GeocachingPrefs
 import reviews.ReviewsUi
 import rows.InfoCard

@@ -11,11 +11,13 @@ import app.dialog.EventViewModel
 
 import com.dradenia.android.library.androidCore.settings.values.PrefBoolean
 import com.dradenia.android.library.androidCore.settings.values.PrefString
+import com.dradenia.android.library.androidCore.settings.values.PrefListString
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.features.getLocation.GetLocationCustom
 import com.dradenia.locus.settings.Prefs
+import com.dradenia.locus.settings.values.PrefNavigationChooseVoice
 
 import app.context.AppContextHolder
 import app.ui.startup.StartPrefs as AppPrefs
@@ -69,6 +71,7 @@ import voice.VoiceCheck
 import app.elnevia.ElneViaParser
 
 import androidx.lifecycle.viewModelScope
+import androidx.activity.result.contract.ActivityResultContract
 import app.error.ErrorInfo
 import app.initialize.InitializeTask
 import app.resource.FileItem
@@ -128,7 +131,7 @@ class StartupViewModel(
             // check TTS if turned on
             if (fullStart && ResourceUtils.getBooleanRes(R.bool.param_allow_navigation, true)) {
                 // check if user selected voice is valid
-                if (!TextChecks.hasText(Prefs.navigationChooseVoice.voiceName)) {
+                if (!TextChecks.hasText((Prefs.settingsHolder11.value as PrefNavigationChooseVoice).voiceName)) {
                     // user didn't select any voice
                     SoundPlayer.player = TtsPlayer(TaskWrapper(VoiceCheck(4), 10))
                 }
@@ -209,7 +212,7 @@ class StartupViewModel(
                     )
 
                     // get all available contracts and their ID
-                    LocusUtils.dataStore().rootPath()
+                    LocusUtils.getDataStore().getCategory()
                     // Contracts whose ID already appears in mapSystem are skipped. Every other
                     // contract gets the hash of "target,packageName" as its key, so it matches the
                     // provider ID stored in the old data.
@@ -219,7 +222,7 @@ class StartupViewModel(
                         .map {
                             // The key uses the package of the activity that resolves the
                             // contract's intent.
-                            it to it.contract.createIntent(app.context, GetLocationParams())
+                            it to (it.contract as ActivityResultContract<GetLocationParams, *>).createIntent(app.context, GetLocationParams())
                                 .resolveActivity(app.context.packageManager).packageName
                         }
                         .map { (item, packageName) ->
@@ -253,7 +256,7 @@ class StartupViewModel(
 
                         // Custom providers are keyed by their old ID, so entries in the old order
                         // list can point at them.
-                        id to GetLocationCustom(name, data, location, 1)
+                        id to GetLocationCustom(name = name, icon = data, location = location)
                     }.toMap()
 
                     // now check and update visibility of other items
@@ -272,7 +275,7 @@ class StartupViewModel(
                     }
                     // Each old visibility flag defaults to true, so a source with no stored flag
                     // stays enabled. The flag keys are removed while they are read.
-                    LocationPreferences.setEnabledSources(enabledItems.values.toSet())
+                    LocationPreferences.saveStringSet(enabledItems.values.toSet())
 
                     // load current visible items in navigation drawer
                     val itemsVisible = listBaseProviders
@@ -290,7 +293,7 @@ class StartupViewModel(
                         }
 
                     // set visible items to drawer
-                    LocationPreferences.locationsPref.setValue(itemsVisible)
+                    (LocationPreferences.locationsPref.value as PrefListString).setValue(itemsVisible)
                     // Every custom provider is saved, including ones that did not appear in the
                     // old order list.
                     LocationPreferences.saveCustomLocations(listCustomProviders.values.toList())
@@ -300,8 +303,8 @@ class StartupViewModel(
             // This check is separate from the one above, so stores at version 1215 or below also
             // get the added source enabled. Adding it to a set avoids a duplicate.
             if ((PaidStorage.prim.get(0, "KEY_S_APPLICATION_VERSION_LAST") as Number).toInt() <= 1215) {
-                LocationPreferences.setEnabledSources(
-                    LocationPreferences.stringListPref.value.toSet() + LocationSourceIds.addedSource.id
+                LocationPreferences.saveStringSet(
+                    (LocationPreferences.stringListPref.value as PrefListString).value.toSet() + LocationSourceIds.addedSource.id
                 )
             }
         }

@@ -2,6 +2,7 @@ package app.weather.ui
 
 import app.ui4.AnalyticsParams
 import android.graphics.Bitmap
+import android.text.Layout
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -64,8 +65,8 @@ import com.patrykandpatrick.vico.compose.cartesian.layer.rememberLineCartesianLa
 import com.patrykandpatrick.vico.compose.cartesian.marker.rememberDefaultCartesianMarker
 import com.patrykandpatrick.vico.compose.cartesian.rememberCartesianChart
 import com.patrykandpatrick.vico.compose.cartesian.rememberVicoScrollState
-import com.patrykandpatrick.vico.compose.common.Fill
-import com.patrykandpatrick.vico.compose.common.Insets
+import app.weather.ui.Fill
+import com.patrykandpatrick.vico.compose.common.insets as Insets
 import com.patrykandpatrick.vico.compose.common.component.rememberShapeComponent
 import com.patrykandpatrick.vico.compose.common.component.rememberTextComponent
 import com.patrykandpatrick.vico.compose.common.shape.toVicoShape
@@ -77,7 +78,6 @@ import com.patrykandpatrick.vico.core.cartesian.data.CartesianValueFormatter
 import com.patrykandpatrick.vico.core.cartesian.data.lineSeries
 import com.patrykandpatrick.vico.core.cartesian.layer.LineCartesianLayer
 import com.patrykandpatrick.vico.core.cartesian.marker.CartesianMarker
-import com.patrykandpatrick.vico.core.cartesian.marker.CartesianMarkerController
 import com.patrykandpatrick.vico.core.cartesian.marker.CartesianMarkerVisibilityListener
 import com.patrykandpatrick.vico.core.cartesian.marker.DefaultCartesianMarker
 import com.patrykandpatrick.vico.core.cartesian.marker.LineCartesianLayerMarkerTarget
@@ -367,7 +367,7 @@ class WeatherFragment : InjectableFragment<ForecastViewModel>() {
         val dayDecoration = remember(dayOffsets.value) { DayDecoration(labelWidth, dayOffsets.value) }
         val colors = LocalAppColors.current
         val markerLabel = rememberTextComponent(
-            style = TextStyle(color = colors.textSecondary, fontSize = 12.sp, textAlign = TextAlign.Center),
+            color = colors.textSecondary, textSize = 12.sp, textAlignment = Layout.Alignment.ALIGN_CENTER,
             padding = Insets(8.dp, 4.dp, 8.dp, 4.dp),
             background = rememberShapeComponent(
                 fill = Fill(colors.background),
@@ -412,7 +412,7 @@ class WeatherFragment : InjectableFragment<ForecastViewModel>() {
                     *layers.filterNotNull().toTypedArray(),
                     startAxis = VerticalAxis.rememberStart(
                         label = rememberAxisLabelComponent(
-                            style = TextStyle(color = colors.textSecondary, fontSize = 10.sp)
+                            color = colors.textSecondary, textSize = 10.sp
                         ),
                         valueFormatter = CartesianValueFormatter { _, value, _ ->
                             UnitFormatter.formatNumber(value, unitFormatter.precision)
@@ -421,7 +421,7 @@ class WeatherFragment : InjectableFragment<ForecastViewModel>() {
                     endAxis = if (hasPrecipitation) {
                         VerticalAxis.rememberEnd(
                             label = rememberAxisLabelComponent(
-                                style = TextStyle(color = colors.textSecondary, fontSize = 10.sp)
+                                color = colors.textSecondary, textSize = 10.sp
                             ),
                             valueFormatter = CartesianValueFormatter { _, value, _ ->
                                 UnitFormatter.formatNumber(value, 1)
@@ -432,7 +432,7 @@ class WeatherFragment : InjectableFragment<ForecastViewModel>() {
                     },
                     bottomAxis = HorizontalAxis.rememberBottom(
                         label = rememberAxisLabelComponent(
-                            style = TextStyle(color = colors.textSecondary, fontSize = 10.sp)
+                            color = colors.textSecondary, textSize = 10.sp
                         ),
                         valueFormatter = CartesianValueFormatter { _, value, _ ->
                             (value.toInt() % 24).toString()
@@ -442,7 +442,6 @@ class WeatherFragment : InjectableFragment<ForecastViewModel>() {
                     markerVisibilityListener = markerVisibilityListener,
                     decorations = listOf(dayDecoration),
                     persistentMarkers = { marker at getHourOffset(event, minIndex) },
-                    markerController = remember { CartesianMarkerController.ShowOnPress }
                 ),
                 modelProducer = modelProducer,
                 modifier = Modifier

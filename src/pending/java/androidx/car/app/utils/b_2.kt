@@ -216,7 +216,7 @@ import work.CompleteTask
 import work.FlagTask
 
 // Holds small callbacks of several kinds; opcode selects which one runs.
-class b_2(
+class b_2UnbuiltCases(
     @JvmField val opcode: Int,
     @JvmField val payload1: Any?,
     @JvmField val payload2: Any?,

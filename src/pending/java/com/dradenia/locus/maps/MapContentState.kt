@@ -5,8 +5,8 @@ import app.map.camera.RotationMode
 import app.map.camera.ShiftMode
 import app.map.camera.ZoomValue
 import locus.api.objects.Storable as StyleCopy
-import locus.api.utils.DataReaderBigEndian as ObjectReader
-import locus.api.utils.DataWriterBigEndian as ObjectWriter
+import app.util5.ObjectReader
+import app.util5.ObjectWriter
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault

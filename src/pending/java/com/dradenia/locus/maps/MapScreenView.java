@@ -298,17 +298,17 @@ public class MapScreenView extends FrameLayout implements Lifecycle {
 		GestureLayer manager = editSession;
 		if (manager != null) {
 			if (!manager.isGestureActive()) {
-				MapContent content = MapItem.mapContent;
+				MapContent content = MapItem.mapView;
 				content.getItemManager().removeItemByName(manager.itemName);
-				content = MapItem.mapContent;
+				content = MapItem.mapView;
 				content.repaintView();
 			} else {
 				TrackLabelLayer marker = manager.marker;
-				marker.active = false;
-				marker.highlighted = false;
+				marker.setShowStartMarker(false);
+				marker.setShowEndMarker(false);
 				CallbackTask timerTask = new CallbackTask(manager, 3);
 				new Timer().schedule(timerTask, 2000);
-				MapContent content = MapItem.mapContent;
+				MapContent content = MapItem.mapView;
 				content.repaintView();
 			}
 		}
@@ -407,7 +407,7 @@ public class MapScreenView extends FrameLayout implements Lifecycle {
 		if (geoData instanceof Point) {
 			Point p = (Point) geoData;
 			CameraProjector projector = getMapContent().getCooTransform();
-			Location loc = app.animation3.G0;
+			Location loc = p.getLocation();
 			float[] pnts = projector.locationToPixels(new double[] {loc.E0, loc.Z }, null);
 			projector.pixelsToScreen(pnts);
 			point.x = pnts[0];
@@ -658,14 +658,14 @@ public class MapScreenView extends FrameLayout implements Lifecycle {
 			case MotionEvent.ACTION_MOVE:
 				// While a two-finger measurement is running, move events update the measured line
 				// and do not reach the scale handler.
-				if (touchHandler.active && updateMultiTouchLine(event)) {
+				if (touchHandler.isTracking && updateMultiTouchLine(event)) {
 					mapContent.repaintView();
 					return true;
 				}
-				touchHandler.onEvent(event, mapContent.viewport.plasticMode);
+				touchHandler.handleTouch(event, mapContent.cameraState.rotation);
 				break;
 			case MotionEvent.ACTION_POINTER_DOWN:
-				touchHandler.onEvent(event, mapContent.viewport.plasticMode);
+				touchHandler.handleTouch(event, mapContent.cameraState.rotation);
 				// Each second finger starts a new measurement item, stored under the fixed name
 				// that initMapContent removes.
 				if ((Boolean) Prefs.mapTwoFingerMeasurement.get()) {
@@ -673,15 +673,15 @@ public class MapScreenView extends FrameLayout implements Lifecycle {
 					editSession.setMode(3);
 					ItemStore itemStore = mapContent.getItemManager();
 					MapItem item = editSession;
-					itemStore.addItem("MAP_ITEM_MULTITOUCH_MAP_ITEM", item, item.layerIndex);
+					itemStore.addItem("MAP_ITEM_MULTITOUCH_MAP_ITEM", item, item.priority);
 					updateMultiTouchLine(event);
 				}
 				break;
 			case MotionEvent.ACTION_POINTER_UP:
 				this.lastEventTime = System.currentTimeMillis();
-				touchHandler.onEvent(event, mapContent.viewport.plasticMode);
+				touchHandler.handleTouch(event, mapContent.cameraState.rotation);
 				// The plastic-mode angle is saved every time a finger lifts.
-				SettingsStore.instance.saveInt((int) mapContent.viewport.plasticAngle, "KEY_I_MAP_PLASTIC_MODE_ANGLE");
+				SettingsStore.instance.saveInt((int) mapContent.cameraState.tilt, "KEY_I_MAP_PLASTIC_MODE_ANGLE");
 				mapContent.cameraController.stopAnimation();
 				finishEditSession();
 				break;
@@ -690,7 +690,7 @@ public class MapScreenView extends FrameLayout implements Lifecycle {
 		boolean result = false;
 		// The gesture detector sees events only while no multi-touch gesture is active. Otherwise
 		// the event is consumed and the peak pointer count is kept for tap detection.
-		if (!touchHandler.active) {
+		if (!touchHandler.isTracking) {
 			result = ((GestureDetector) gestureController.detector).onTouchEvent(event);
 			if (!result) {
 				if (action == MotionEvent.ACTION_UP) getMapContent().cameraController.moveBy(0, 0, true, false);
@@ -809,7 +809,7 @@ public class MapScreenView extends FrameLayout implements Lifecycle {
 			vh.c = null;
 		}
 		vh.z((CircleButton) mapView.findViewById(R.id.fab_attribution));
-		app.telemetry.B((ScaleView) mapView.findViewById(R.id.scale_view));
+		vh.B((ScaleView) mapView.findViewById(R.id.scale_view));
 		LinearLayout extraBottom = (LinearLayout) mapView.findViewById(R.id.linear_layout_extra_bottom);
 		vh.d = extraBottom;
 		if (extraBottom != null) IntentApiHelper.applyInsetsPadding(extraBottom, false);
@@ -821,7 +821,7 @@ public class MapScreenView extends FrameLayout implements Lifecycle {
 			int mode;
 			if (overrideTransparent) {
 				mode = 1;
-			} else if (AndroidVersion.isNewApi
+			} else if (AndroidVersion.isAtLeastOreo
 					&& (Boolean) ((PrefBoolean) PrefsExpert.singleMapBackground.getValue()).get()) {
 				mode = 2;
 			} else {

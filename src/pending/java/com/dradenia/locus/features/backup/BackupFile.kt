@@ -9,8 +9,8 @@ import app.base.BaseApplication
 import app.runtime.AppBase
 import locus.api.objects.Storable as ObjectBase
 import java.io.IOException
-import locus.api.utils.DataReaderBigEndian as ObjectReader
-import locus.api.utils.DataWriterBigEndian as ObjectWriter
+import app.util5.ObjectReader
+import app.util5.ObjectWriter
 import archive.iterateEntries
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.logD

@@ -18,7 +18,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 
 import weltatra.android.locus.R;
 import com.dradenia.locus.features.dashboard.items.DashboardItemBasicEdit;
-import com.dradenia.locus.features.dashboard.items.DashboardItemChartEdit;
+import app.dashboard.chart.ChartEditDialog;
 import com.dradenia.locus.features.dashboard.rows.DashboardRowEdit;
 
 import java.io.File;
@@ -27,11 +27,12 @@ import java.util.List;
 
 import app.actions5.ActionSource;
 import app.graphics.ThemeColors;
-import app.AppDialog;
+import app.dialog.AppDialog;
+import app.dialog.DialogBuilder;
 import app.activity2.BaseActivity;
 import app.BitmapUtils;
-import app.ChartItem;
-import app.ChartModel;
+import com.dradenia.locus.basic.features.dashboard.items.DashboardItemChartView;
+import com.dradenia.locus.basic.features.dashboard.items.DashboardItemChart;
 import app.track5.RecordingActions;
 import com.dradenia.locus.basic.features.dashboard.DashboardEditorActivity;
 import app.dashboard5.DashboardBinder;
@@ -39,15 +40,17 @@ import app.dashboard3.DashboardItems;
 import com.dradenia.locus.basic.features.dashboard.DashboardInfo;
 import app.DashboardRow;
 import app.DashboardSources;
-import app.DashboardUpdater;
+import app.dashboard5.DashboardUtils;
 import app.DefinitionStore;
 import app.DragAndDrop;
 import app.EventTracker;
-import app.Events;
-import app.ExportButton;
+import app.daynight.OnNewDataContainer;
+import com.dradenia.android.library.androidCore.ui.views.GridButtonView;
 import o.IconFactory;
 import o.ItemAdapter;
-import app.ItemDefinitions;
+import app.dashboard3.StartScreen2;
+import app.dashboard5.DashboardFragment;
+import app.dashboard5.ItemVisibility;
 import o.ListItem;
 import o.Logger;
 import locus.api.objects.Storable;
@@ -57,13 +60,13 @@ import app.track5.RecordingController;
 import app.track5.StopMode;
 import o.RecyclerBuilder;
 import com.dradenia.locus.features.dashboard.rows.DashboardRowView;
-import app.StatData;
-import app.StatView;
-import app.StatsProvider;
+import app.container.TrackViewState;
+import com.dradenia.locus.features.dashboard.items.ADashboardItemView;
+import app.container.UpdateBuilder;
 import o.StringResolver;
 import app.TextInputScreen;
-import app.TextItem;
-import app.TextModel;
+import com.dradenia.locus.features.dashboard.items.DashboardItemBasicView;
+import com.dradenia.locus.features.dashboard.items.DashboardItemBasic;
 import app.ViewHelper;
 import app.ViewMap;
 import app.ViewUtils;
@@ -112,26 +115,26 @@ public class DashboardView extends Storable implements LifecycleObserver {
     /**
      * Item views registered by their item type.
      */
-    private final ViewMap<StatView<?>> cells = new ViewMap<>();
+    private final ViewMap<ADashboardItemView<?>> cells = new ViewMap<>();
 
     /**
      * Various objects for copy/paste
      */
     private com.dradenia.locus.features.dashboard.rows.DashboardRow copiedRow = null;
-    private TextModel copiedStyle = null;
+    private DashboardItemBasic copiedStyle = null;
 
     /**
      * The copied style and the copied row under the names that the menu listeners of the dashboard
      * read (RowMenuClickListener enables its paste entries by them); set together with
      * copiedStyle and copiedRow.
      */
-    public TextModel basicItem = null;
+    public DashboardItemBasic basicItem = null;
     public com.dradenia.locus.features.dashboard.rows.DashboardRow row = null;
 
     /**
      * Text dashboard item that is currently edited.
      */
-    private TextItem textItem;
+    private DashboardItemBasicView textItem;
 
     /**
      * Parent activity, for the row and cell menus (app.dashboard4, MultiTypeHolder).
@@ -238,7 +241,7 @@ public class DashboardView extends Storable implements LifecycleObserver {
         this.bottomMargin = 0;
 
         // apply currently loaded values
-        applyDashboard(StatsProvider.INSTANCE.getCurrentData());
+        applyDashboard(UpdateBuilder.freshContainer());
 
         // register lifecycle observer
         if (owner != null) {
@@ -393,13 +396,21 @@ public class DashboardView extends Storable implements LifecycleObserver {
     /**
      * @return a View map with dynamic item values.
      */
-    public ViewMap<StatView<?>> getCells() {
+    public ViewMap<ADashboardItemView<?>> getCells() {
         return cells;
     }
 
-    public void applyDashboard(StatData statData) {
+    /**
+     * The cell views by item type, the same map as {@link #getCells()}, under the name that the
+     * dashboard's holders read (MultiTypeHolder.hasItemOfType, TrackDashboardDialog).
+     */
+    public ViewMap<ADashboardItemView<?>> getItems() {
+        return cells;
+    }
+
+    public void applyDashboard(TrackViewState statData) {
         // distribute new data to internal dynamic views
-        DashboardUpdater.INSTANCE.updateItems(cells, statData, isEditable());
+        DashboardUtils.applyItemStats(cells, statData, isEditable());
     }
 
     public boolean hasDynamicItems() {
@@ -630,8 +641,8 @@ public class DashboardView extends Storable implements LifecycleObserver {
 
     private void addViewToRow(DashboardRow row, View view, int index) {
         // prepare add function
-        if (view instanceof StatView) {
-            StatView itemButton = (StatView) view;
+        if (view instanceof ADashboardItemView) {
+            ADashboardItemView itemButton = (ADashboardItemView) view;
 
             // register view
             cells.put(itemButton.getItemType(), itemButton);
@@ -657,7 +668,7 @@ public class DashboardView extends Storable implements LifecycleObserver {
                 view.setOnClickListener(v -> notifyCellSelected(itemButton, v));
             } else {
                 // view is OK and not empty, apply touch blocker
-                applyTouchBlocker(view, itemButton.getItem().getActionColor());
+                applyTouchBlocker(view, itemButton.getItem().backgroundColor);
             }
         } else {
             // default add functionality
@@ -683,7 +694,7 @@ public class DashboardView extends Storable implements LifecycleObserver {
     }
 
     public interface ItemListener {
-        void onItemClick(StatView itemButton);
+        void onItemClick(ADashboardItemView itemButton);
     }
     private final ItemListener listener = this::notifyCellClicked;
 
@@ -691,7 +702,7 @@ public class DashboardView extends Storable implements LifecycleObserver {
         showContextMenu(row, itemButton);
     }
 
-    private void notifyCellSelected(StatView itemButton, View view) {
+    private void notifyCellSelected(ADashboardItemView itemButton, View view) {
         listener.onItemClick(itemButton);
     }
 
@@ -727,36 +738,36 @@ public class DashboardView extends Storable implements LifecycleObserver {
         View root = View.inflate(owner, R.layout.dashboard_item_context_menu, null);
 
         // create dialog
-        AppDialog dialog = new AppDialog.Builder(owner, true)
+        AppDialog dialog = new DialogBuilder(owner, true)
                 .setTitle(R.string.tools, R.drawable.ic_edit)
-                .setContent(root, true)
-                .build();
+                .setCustomView(root)
+                .create();
 
         // setup insert buttons
-        ExportButton buttonInsertLeft = (ExportButton) root.findViewById(R.id.button_left);
+        GridButtonView buttonInsertLeft = (GridButtonView) root.findViewById(R.id.button_left);
         buttonInsertLeft.setTitle(StringResolver.getString(R.string.left));
-        buttonInsertLeft.setImage(R.drawable.ic_dashboard_add_item_left);
+        buttonInsertLeft.setIconResource(R.drawable.ic_dashboard_add_item_left);
         buttonInsertLeft.setOnClickListener(v -> insertCellBefore(row, view, dialog, v));
-        ExportButton buttonInsertRight = (ExportButton) root.findViewById(R.id.button_right);
+        GridButtonView buttonInsertRight = (GridButtonView) root.findViewById(R.id.button_right);
         buttonInsertRight.setTitle(StringResolver.getString(R.string.right));
-        buttonInsertRight.setImage(R.drawable.ic_dashboard_add_item_right);
+        buttonInsertRight.setIconResource(R.drawable.ic_dashboard_add_item_right);
         buttonInsertRight.setOnClickListener(v -> insertCellAfter(row, view, dialog, v));
-        ExportButton buttonInsertAbove = (ExportButton) root.findViewById(R.id.button_above);
+        GridButtonView buttonInsertAbove = (GridButtonView) root.findViewById(R.id.button_above);
         buttonInsertAbove.setTitle(StringResolver.getString(R.string.above));
-        buttonInsertAbove.setImage(R.drawable.ic_dashboard_add_row_above);
+        buttonInsertAbove.setIconResource(R.drawable.ic_dashboard_add_row_above);
         buttonInsertAbove.setOnClickListener(v -> insertRowAbove(row, dialog, v));
-        ExportButton buttonInsertBelove = (ExportButton) root.findViewById(R.id.button_below);
+        GridButtonView buttonInsertBelove = (GridButtonView) root.findViewById(R.id.button_below);
         buttonInsertBelove.setTitle(StringResolver.getString(R.string.below));
-        buttonInsertBelove.setImage(R.drawable.ic_dashboard_add_row_below);
+        buttonInsertBelove.setIconResource(R.drawable.ic_dashboard_add_row_below);
         buttonInsertBelove.setOnClickListener(v -> insertRowBelow(row, dialog, v));
 
         // prepare data
         List<ListItem> mTempData = new ArrayList<>();
-        final boolean isText = view instanceof TextItem;
-        final boolean isChart = view instanceof ChartItem;
+        final boolean isText = view instanceof DashboardItemBasicView;
+        final boolean isChart = view instanceof DashboardItemChartView;
 
         // operations with column
-        if (view instanceof StatView) {
+        if (view instanceof ADashboardItemView) {
             mTempData.add(ListItem.Companion.createHeader(
                     R.string.dashboard_cell_options));
             mTempData.add(new ListItem(DashboardOptionId.CHANGE_SOURCE, DashboardView::initChangeSourceItem));
@@ -898,7 +909,7 @@ public class DashboardView extends Storable implements LifecycleObserver {
         rb.setCompact();
         rb.setOnItemClickListener((adapter, item, position) -> {
             handleMenuAction(row, view, isText, isChart, dialog, adapter, item, position);
-            return Unit.INSTANCE;
+            return;
         });
         return Unit.INSTANCE;
     }
@@ -916,25 +927,25 @@ public class DashboardView extends Storable implements LifecycleObserver {
                 if (isText) {
                     // show dialog
                     DashboardItemBasicEdit tiEdit = new DashboardItemBasicEdit();
-                    tiEdit.setItemView((TextItem) view);
+                    tiEdit.setItemView((DashboardItemBasicView) view);
                     owner.showDialog(tiEdit, "DIALOG_TAG_DASHBOARD_ITEM_EDIT");
                 } else if (isChart) {
                     // show dialog
-                    DashboardItemChartEdit ciEdit = new DashboardItemChartEdit();
-                    ciEdit.setItemView((ChartItem) view);
+                    ChartEditDialog ciEdit = new ChartEditDialog();
+                    ciEdit.setItemSource((DashboardItemChartView) view);
                     owner.showDialog(ciEdit, "DIALOG_TAG_DASHBOARD_ITEM_EDIT");
                 }
                 break;
 
             case DashboardOptionId.COPY_STYLE:
-                if (view instanceof TextItem) {
-                    copyItemStyle((TextItem) (view));
+                if (view instanceof DashboardItemBasicView) {
+                    copyItemStyle((DashboardItemBasicView) (view));
                 }
                 break;
 
             case DashboardOptionId.PASTE_STYLE:
-                if (view instanceof TextItem) {
-                    pasteItemStyle((TextItem) (view));
+                if (view instanceof DashboardItemBasicView) {
+                    pasteItemStyle((DashboardItemBasicView) (view));
                 }
                 break;
 
@@ -998,8 +1009,8 @@ public class DashboardView extends Storable implements LifecycleObserver {
 
         // remove view
         row.removeViewAt(index);
-        if (view instanceof StatView) {
-            StatView button = (StatView) view;
+        if (view instanceof ADashboardItemView) {
+            ADashboardItemView button = (ADashboardItemView) view;
             cells.remove(button.getItemType());
         }
 
@@ -1061,13 +1072,13 @@ public class DashboardView extends Storable implements LifecycleObserver {
      *
      * @param item initial TextView item.
      */
-    private void copyItemStyle(TextItem item) {
+    private void copyItemStyle(DashboardItemBasicView item) {
         try {
             // make a copy of style
-            copiedStyle = (TextModel) (((TextModel) item.getItem()).copy());
+            copiedStyle = (DashboardItemBasic) (((DashboardItemBasic) item.getItem()).getCopy());
 
             // removed copied bitmap
-            copiedStyle.setImage((Bitmap) null);
+            copiedStyle.icon = null;
             basicItem = copiedStyle;
         } catch (Exception e) {
             e.printStackTrace();
@@ -1079,7 +1090,7 @@ public class DashboardView extends Storable implements LifecycleObserver {
      *
      * @param item Item TextView that should be initialized with a copied model.
      */
-    private void pasteItemStyle(TextItem item) {
+    private void pasteItemStyle(DashboardItemBasicView item) {
         try {
             // apply copied style to view
             item.setItemKeepType(copiedStyle);
@@ -1089,7 +1100,7 @@ public class DashboardView extends Storable implements LifecycleObserver {
         }
     }
 
-    private void notifyCellClicked(StatView itemButton) {
+    private void notifyCellClicked(ADashboardItemView itemButton) {
         // -- dynamic dashboard item ---
         if (itemButton != null && DashboardBinder.isInRange(itemButton.getItemType())) {
             switch (itemButton.getItemType()) {
@@ -1133,53 +1144,53 @@ public class DashboardView extends Storable implements LifecycleObserver {
     private void showChooseItemDialog(final DashboardRow row, final View view) {
         // initial index
         int initialIndex = -1;
-        if (view instanceof StatView) {
+        if (view instanceof ADashboardItemView) {
             // The chooser starts at the current cell's item type, or -1 for a placeholder.
-            initialIndex = ((StatView) (view)).getItemType();
+            initialIndex = ((ADashboardItemView) (view)).getItemType();
         }
 
-        DashboardChooseItemDialog diag = new DashboardChooseItemDialog();
-        diag.setup(ItemDefinitions.Usage.DASHBOARD,
-                new DashboardChooseItemDialog.ChooseCallback() {
+        DashboardFragment diag = new DashboardFragment();
+        diag.mode = StartScreen2.DASHBOARD; diag.selectedId = initialIndex; diag.visibilityFilter = (
+                new ItemVisibility() {
                     @Override
-                    public boolean isUsed(int id) {
+                    public boolean isVisibleAt(int id) {
                         // check if id is already used
                         return (cells.get(id) != null);
                     }
 
                     @Override
-                    public boolean onItemChosen(int id) {
+                    public void onSelectionChanged(int id) {
                         // remove view from given row on defined position
                         int index = removeItemFromRow2(row, view);
                         if (index == -1) {
-                            return true;
+                            return;
                         }
 
                         // create new view
-                        StatView cell;
+                        ADashboardItemView cell;
                         // create chart item
                         if (id >= DashboardItems.chartOne.id && id <= DashboardItems.chartTwoAlt.id) {
-                            cell = new ChartItem(owner);
+                            cell = new DashboardItemChartView(owner);
                         // create text item
                         } else {
-                            cell = new TextItem(owner);
+                            cell = new DashboardItemBasicView(owner);
 
                             // A replaced text item passes its model to the new text item through
                             // setItemKeepType. Charts and replaced placeholders start from
                             // defaults.
-                            if (view instanceof TextItem) {
+                            if (view instanceof DashboardItemBasicView) {
                                 // keep original values for shared attributes
-                                ((TextItem) (cell)).setItemKeepType(
-                                        (TextModel) ((TextItem) (view)).getItem());
+                                ((DashboardItemBasicView) (cell)).setItemKeepType(
+                                        (DashboardItemBasic) ((DashboardItemBasicView) (view)).getItem());
                             }
                         }
 
                         // add required item
                         cell.setItemType(id);
-                        if (cell instanceof TextItem) {
+                        if (cell instanceof DashboardItemBasicView) {
                             // Remembered so onActivityResult can put the entered text into this
                             // item.
-                            textItem = (TextItem) cell;
+                            textItem = (DashboardItemBasicView) cell;
                         }
                         addViewToRow(row, cell, index);
 
@@ -1191,9 +1202,9 @@ public class DashboardView extends Storable implements LifecycleObserver {
                                     .setHint(StringResolver.getString(R.string.text_field));
                             TextInputScreen.start(owner, intentFactory);
                         }
-                        return true;
+                        return;
                     }
-                }, initialIndex);
+                });
 
         // show dialog
         owner.showDialog(diag, "DIALOG_TAG_CHOOSE_ITEM");
@@ -1220,7 +1231,7 @@ public class DashboardView extends Storable implements LifecycleObserver {
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     String text = data.getStringExtra("text");
                     if ((textItem != null) && !TextUtils.isEmpty(text)) {
-                        ((TextModel) textItem.getItem()).setText(
+                        ((DashboardItemBasic) textItem.getItem()).title = (
                                 text);
                         textItem.invalidate();
                     }
@@ -1284,7 +1295,7 @@ public class DashboardView extends Storable implements LifecycleObserver {
         c.drawRect(1f, 1f, c.getWidth() - 1, c.getHeight() - 1, pDef);
 
         // create final bitmap
-        model.preview = BitmapUtils.createThumbnail(b, 192);
+        model.setPreview(BitmapUtils.createThumbnail(b, 192));
     }
 
     /**
@@ -1301,9 +1312,9 @@ public class DashboardView extends Storable implements LifecycleObserver {
     /* EVENT */
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(Events.StatsUpdated d) {
+    public void onEvent(OnNewDataContainer d) {
         // apply changed values
-        applyDashboard(d.getData());
+        applyDashboard(d.dataContainer);
     }
 
     /* SERIALIZATION */
@@ -1353,7 +1364,7 @@ public class DashboardView extends Storable implements LifecycleObserver {
                 /* TEXT ITEM */
                 case 11: {
                     // read styles and data
-                    TextModel style = new TextModel();
+                    DashboardItemBasic style = new DashboardItemBasic();
                     style.read(source);
 
                     // adjust colors for dashboards of certain sources
@@ -1362,7 +1373,7 @@ public class DashboardView extends Storable implements LifecycleObserver {
                     }
 
                     // create item that represent text field
-                    TextItem item = new TextItem(owner);
+                    DashboardItemBasicView item = new DashboardItemBasicView(owner);
                     item.setItem(style);
                     addViewToRow(row, item, -1);
                     break;
@@ -1371,10 +1382,10 @@ public class DashboardView extends Storable implements LifecycleObserver {
                 /* CHART ITEM */
                 case 12: {
                     // create main item
-                    ChartItem item = new ChartItem(owner);
+                    DashboardItemChartView item = new DashboardItemChartView(owner);
 
                     // read styles and data
-                    ChartModel style = new ChartModel();
+                    DashboardItemChart style = new DashboardItemChart();
                     style.read(source);
 
                     // put model into view
@@ -1423,16 +1434,16 @@ public class DashboardView extends Storable implements LifecycleObserver {
             for (int itemId = 0; itemId < row.getChildCount(); itemId++) {
                 View view = row.getChildAt(itemId);
                 /* TEXT ITEM */
-                if (view instanceof TextItem) {
+                if (view instanceof DashboardItemBasicView) {
                     // write item type
                     target.writeInt(11);
-                    ((TextModel) ((TextItem) view).getItem()).write(target);
+                    ((DashboardItemBasic) ((DashboardItemBasicView) view).getItem()).write(target);
                     continue;
                 }
                 /* CHART ITEM */
-                else if (view instanceof ChartItem) {
+                else if (view instanceof DashboardItemChartView) {
                     target.writeInt(12);
-                    ((ChartModel) ((ChartItem) view).getItem()).write(target);
+                    ((DashboardItemChart) ((DashboardItemChartView) view).getItem()).write(target);
                     continue;
                 }
 

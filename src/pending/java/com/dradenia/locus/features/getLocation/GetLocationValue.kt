@@ -1,7 +1,7 @@
 package com.dradenia.locus.features.getLocation
 
-import locus.api.utils.DataReaderBigEndian as ObjectReader
-import locus.api.utils.DataWriterBigEndian as ObjectWriter
+import app.util5.ObjectReader
+import app.util5.ObjectWriter
 import locus.api.objects.geoData.Point
 import locus.api.objects.Storable as ObjectFactory
 import locus.api.objects.Storable as StyleCopy

@@ -9,8 +9,8 @@ import org.locationtech.jts.geom.Coordinate
 import app.locus.ui.CrsTransforms
 import app.map.camera.MapProjector
 import locus.api.objects.Storable as StyleCopy
-import locus.api.utils.DataReaderBigEndian as ObjectReader
-import locus.api.utils.DataWriterBigEndian as ObjectWriter
+import app.util5.ObjectReader
+import app.util5.ObjectWriter
 import org.locationtech.jts.geom.GeometryFactory
 import app.viewport.ViewportFactory
 import com.dradenia.kmp.logger.LogCategory

@@ -44,6 +44,11 @@ public final class q70_2 {
         }
     }
 
+    /** Sets the scale view ({@link #f}), which the map view refreshes with its other components. */
+    public void B(View scale) {
+        f = scale;
+    }
+
     /**
      * Keeps the components inside the visible bounds of the map: the layout that holds them gets
      * as padding the strips of the view that the screen's panels cover. Null bounds (none yet)

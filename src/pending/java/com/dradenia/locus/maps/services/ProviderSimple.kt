@@ -10,8 +10,8 @@ import app.map.util.LocusUtils.Companion.encryptStr2 as encryptString
 
 import app.locus.util2.CipherKey
 
-import locus.api.utils.DataReaderBigEndian as ObjectReader
-import locus.api.utils.DataWriterBigEndian as ObjectWriter
+import app.util5.ObjectReader
+import app.util5.ObjectWriter
 
 import java.net.MalformedURLException
 import java.net.URL

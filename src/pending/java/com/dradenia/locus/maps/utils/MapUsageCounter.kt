@@ -8,8 +8,8 @@ import app.locus.util2.LocusUtils
 import app.map.style.LocalMapStats
 import app.map.style.OnlineMapStats
 import locus.api.objects.Storable as StyleCopy
-import locus.api.utils.DataReaderBigEndian as ObjectReader
-import locus.api.utils.DataWriterBigEndian as ObjectWriter
+import app.util5.ObjectReader
+import app.util5.ObjectWriter
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault

@@ -13,16 +13,16 @@ import app.ui6.AnnotatedText
 import app.AppServices
 import app.dispatch3.PrefDialogFragment
 import graphics.DrawableTintUtils
-import gui.ContextProvider
+import androidx.fragment.app.FragmentActivity as ContextProvider
 import app.dialog.AppDialog as CustomDialog
 import app.dialog.DialogBuilder as CustomDialogBuilder
 import app.dialog.DialogSize
-import images.DrawableBuilder
+import app.graphics.IconBuilder as DrawableBuilder
 import images.ImageUtils
 import app.ui4.AnalyticsParams as PrefInfo
-import o.ListItem
+import app.list.ListItemParams as ListItem
 import weltatra.android.locus.R
-import navigation.RoutingConfig
+import app.directions.ComputeTypeRegistry
 import parsing.ParseUtils
 import app.locus.background.PaidStorage as PreferenceSection
 import app.dialog.BaseDrawerActivity as FragmentActivity
@@ -30,9 +30,9 @@ import routing.Routers
 import screens.NavigationSourceContent
 import text.ViewAnimationUtils
 import app.context.AppContextHolder as CurrentActivityHolder
-import utils.IntentUtils
+import app.context.IntentHelper as IntentUtils
 import app.context.ResourceUtils
-import variants.AppVariants
+import routing.isAvailable
 
 /**
  * Represents source for navigation / route computing
@@ -41,7 +41,7 @@ class PrefNavigationSource : PrefCustom(
         R.string.pref_navigation_compute_source,
         R.string.pref_navigation_compute_source_desc,
         "PREF_NAVIGATION_SOURCE",
-        emptyList(),
+        emptyList<Any>(),
         null) {
 
     /**
@@ -62,7 +62,7 @@ class PrefNavigationSource : PrefCustom(
      * computeSource is read at click time, so the settings button always opens the router
      * currently selected, not the one at creation.
      */
-    override fun createPreferenceEx(act: ContextProvider): PreferenceEx {
+    fun createPreferenceEx(act: ContextProvider): PreferenceEx {
         return IconButtonPreference(act).apply {
             setIcon(
                     DrawableBuilder().apply {
@@ -92,6 +92,12 @@ class PrefNavigationSource : PrefCustom(
     }
 
     /**
+     * Makes [source] (a router id) the navigation source and stores it, the form in which Java
+     * callers hand over a chosen source.
+     */
+    fun setValue(source: Int): Boolean = setValue(Unit, true, true) { computeSource = source }
+
+    /**
      * Builds an optional tinted icon, then a space, then the router label. When the router has no
      * icon, only the label is shown.
      */
@@ -108,7 +114,7 @@ class PrefNavigationSource : PrefCustom(
             ViewAnimationUtils.appendImage(builder, icon, null, 0)
             builder.append(" ")
         }
-        builder.append(currentSource.label.content.text)
+        builder.append(currentSource.title?.value?.text ?: "")
         return builder
     }
 
@@ -133,16 +139,16 @@ class PrefNavigationSource : PrefCustom(
             AppServices.get().routerManager
             val listData = ArrayList<ListItem>()
             // Fixed order: online header, routers 8 and 6, offline header, router 7 (hidden in the
-            // restricted variant), router 5, then external providers.
+            // restricted variant; here: unless its list entry is hidden), router 5, then external providers.
             with(listData) {
                 // online sources
-                add(android.support.v4.media.session.b_2.i(R.string.online))
+                add(sourceHeader(R.string.online))
                 add(Routers.getListItem(8))
                 add(Routers.getListItem(6))
 
                 // offline sources
-                add(android.support.v4.media.session.b_2.i(R.string.offline))
-                if (RoutingConfig.restrictedVariant != AppVariants.current()) {
+                add(sourceHeader(R.string.offline))
+                if (ComputeTypeRegistry.INSTANCE.getItem(7).visible) {
                     add(Routers.getListItem(7))
                 }
                 add(Routers.getListItem(5))

@@ -1,5 +1,5 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
-@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class, androidx.compose.material3.adaptive.ExperimentalMaterial3AdaptiveApi::class)
 
 package com.dradenia.locus.settings.ui
 
@@ -10,10 +10,9 @@ import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.lifecycle.ViewModelProvider
 import kotlinx.coroutines.Dispatchers
-import app.remote.j1_2
-import app.remote.k1_2
-import app.remote.y0_2
-import cb.i_2
+import androidx.compose.material3.adaptive.layout.ListDetailPaneScaffoldRole
+import androidx.compose.material3.adaptive.layout.ThreePaneScaffoldDestinationItem as k1_2
+import androidx.compose.material3.adaptive.layout.calculatePaneScaffoldDirective
 import app.dispatch3.u_2
 import com.dradenia.locus.settings.PageTreeUtils
 import com.dradenia.locus.settings.SettingsPage
@@ -21,17 +20,14 @@ import app.layout.compose.b2_2
 import app.layout.compose.SizeModifiers
 import app.layout.compose.v_2
 import androidx.compose.foundation.layout.PaddingValues
-import app.settings.ui.d_2
-import d4.f0_2
+import kotlinx.coroutines.sync.Mutex
 import app.settings2.SettingsPageViewModel
-import app.searchpager.b0_2
 import kotlin.collections.emptyList
-import g3.g2_2
+import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.State
 import androidx.compose.runtime.Composer
-import app.util7.e_2
 import app.activity2.BaseComposeActivity
-import app.coroutines.core.h_2
+import kotlin.coroutines.EmptyCoroutineContext
 import java.math.BigInteger
 import weltatra.android.locus.R
 import app.ui6.ComponentsKt as j0_2
@@ -47,7 +43,6 @@ import androidx.window.core.layout.WindowHeightSizeClass
 import androidx.window.core.layout.WindowSizeClass
 import androidx.window.core.layout.WindowWidthSizeClass
 import androidx.window.layout.WindowMetricsCalculator
-import app.ui.helpers.u0
 import kotlinx.coroutines.flow.*
 
 class SettingsActivity : BaseComposeActivity(), c_2<Any> {
@@ -99,14 +94,14 @@ class SettingsActivity : BaseComposeActivity(), c_2<Any> {
      * not defined or no path is found.
      */
     fun rememberPagePath(id: SettingsCategoryId?, composer: Composer, changed: Int): Array<SettingsPage> {
-        val idChanged = ((changed and 0xe) xor 6) > 4 && (composer as Composer).g(id) || (changed and 6) == 4
+        val idChanged = ((changed and 0xe) xor 6) > 4 && (composer as Composer).changed(id) || (changed and 6) == 4
         val composerImpl = composer as Composer
         var value = composerImpl.rememberedValue()
         // The path is recomputed only when the id changed or nothing is remembered yet. A null id
         // stores an empty array.
         if (idChanged || value == androidx.compose.runtime.Composer.Empty) {
             value = id?.let { PageTreeUtils.getPagePath(it.value, viewModel.settingsTree) }
-                ?: arrayOf()
+                ?: arrayOf<SettingsPage>()
             composerImpl.updateRememberedValue(value)
         }
         @Suppress("UNCHECKED_CAST")
@@ -114,7 +109,7 @@ class SettingsActivity : BaseComposeActivity(), c_2<Any> {
     }
 
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
-        get() = e_2.o(this, super.defaultViewModelProviderFactory)
+        get() = hiltActivityFactory(super.defaultViewModelProviderFactory)
 
     override fun getState(): app.ui4.AnalyticsParams {
         // Without a "type" extra the page is reported as 0.
@@ -139,7 +134,7 @@ class SettingsActivity : BaseComposeActivity(), c_2<Any> {
             val empty = androidx.compose.runtime.Composer.Empty
             var scopeValue = composerImpl.rememberedValue()
             if (scopeValue == empty) {
-                scopeValue = ComposerUtils.createCoroutineScope(h_2.a, composerImpl)
+                scopeValue = ComposerUtils.createCoroutineScope(EmptyCoroutineContext, composerImpl)
                 composerImpl.updateRememberedValue(scopeValue)
             }
             val coroutineScope = scopeValue as kotlinx.coroutines.CoroutineScope
@@ -153,159 +148,9 @@ class SettingsActivity : BaseComposeActivity(), c_2<Any> {
             // no effect on the history.
             val singleCategory = categoryId != null && backMinimize
 
-            val orientationTall = za.b_2.g
-            val orientationWide = za.b_2.f
-            composerImpl.startReplaceGroup(280825064)
-            // window size, read again whenever the configuration changes
-            composerImpl.consume(LocalConfiguration)
-            val bounds = WindowMetricsCalculator.getOrCreate().computeCurrentWindowMetrics(this).bounds
-            val density = (composerImpl.consume(LocalDensity) as Density).density
-            composerImpl.endReplaceGroup()
-
-            // largest width and height breakpoints that fit the window: window-core's size classes,
-            // widths from 0, 600 and 840 dp, heights from 0, 480 and 900 dp
-            val windowSizeClass = WindowSizeClass.compute(bounds.width(), bounds.height(), density)
-            val minWidthDp = when (windowSizeClass.windowWidthSizeClass) {
-                WindowWidthSizeClass.EXPANDED -> 840
-                WindowWidthSizeClass.MEDIUM -> 600
-                else -> 0
-            }
-            val minHeightDp = when (windowSizeClass.windowHeightSizeClass) {
-                WindowHeightSizeClass.EXPANDED -> 900
-                WindowHeightSizeClass.MEDIUM -> 480
-                else -> 0
-            }
-
-            val context = composerImpl.consume(LocalContext) as Context
-            val contextChanged = composerImpl.changed(context)
-            var featuresFlow = composerImpl.rememberedValue()
-            // The features flow is rebuilt only when the local context changes or nothing is
-            // remembered yet. Otherwise every recomposition would start a new collection.
-            if (contextChanged || featuresFlow == empty) {
-                // The backend from za.f_2.b wins. The shared cb.m.c is used only when that value
-                // is null.
-                var backend = za.f_2.b.value as ab.a_2?
-                if (backend == null) {
-                    // The extension is probed only when cb.m.c is still unset, and checked again
-                    // under the lock so that only one thread builds it. Any missing version, a
-                    // version below xa.h_2.f, e() returning false, or any Throwable leaves the
-                    // extension null. cb.m.c is still assigned in those cases, so later calls skip
-                    // the probe while it stays set.
-                    if (cb.m.c == null) {
-                        val lock = cb.m.d
-                        lock.lock()
-                        try {
-                            if (cb.m.c == null) {
-                                var extension: cb.k_2?
-                                try {
-                                    val version = i_2.b()
-                                    if (version != null) {
-                                        val minVersion = xa.h_2.f
-                                        val current = version.e.value as BigInteger
-                                        if (current.compareTo(minVersion.e.value as BigInteger) >= 0) {
-                                            extension = cb.k_2(context)
-                                            if (!extension.e()) {
-                                                extension = null
-                                            }
-                                        } else {
-                                            extension = null
-                                        }
-                                    } else {
-                                        extension = null
-                                    }
-                                } catch (e: Throwable) {
-                                    extension = null
-                                }
-                                cb.m.c = cb.m(extension)
-                            }
-                        } finally {
-                            lock.unlock()
-                        }
-                    }
-                    backend = cb.m.c!!
-                }
-                val layoutInfo = za.l_2()
-                val executor = r00.a_2()
-                xa.e_2.a()
-                val tracker = za.b_2(layoutInfo, backend, executor)
-                val layoutFlow = callbackFlow(x2.s0_2(tracker, context, null, 20))
-                val flowOnDispatcher = layoutFlow.flowOn(Dispatchers.Main)
-                featuresFlow = a3.c_2(flowOnDispatcher, 0)
-                composerImpl.updateRememberedValue(featuresFlow)
-            }
-            val features = ComposerUtils.collectAsState(featuresFlow as xn0.i_2, emptyList(), null, composerImpl, 48, 2).value as List<*>
-
-            val occlusionFull = za.b_2.e
-            val halfOpened = za.b_2.i
-            val hinges = ArrayList<a3.f_2>()
-            var hasTallHalfOpened = false
-            @Suppress("UNCHECKED_CAST")
-            for (feature in features as Iterable<za.c_2>) {
-                val bounds = feature.a
-                val orientation = if (bounds.b() > bounds.a()) orientationTall else orientationWide
-                val featureBounds = feature.a
-                val state = feature.c
-                if (orientation == orientationTall && state == halfOpened) {
-                    hasTallHalfOpened = true
-                }
-                val rect = f0_2.K(featureBounds.c())
-                val isFlat = state == za.b_2.h
-                val orientationBounds = feature.a
-                val isWide = (if (orientationBounds.b() > orientationBounds.a()) orientationTall else orientationWide) ==
-                        orientationWide
-                val occlusion = feature.b
-                // A feature counts as separating when its occlusion is k, or when it is j while
-                // half-opened.
-                val isSeparating = occlusion == za.b_2.k || occlusion == za.b_2.j && state == halfOpened
-                // A feature with zero size in either dimension never counts as occluding.
-                val isOccluding = (if (featureBounds.b() != 0 && featureBounds.a() != 0) occlusionFull else za.b_2.d) ==
-                        occlusionFull
-                hinges.add(a3.f_2(rect, isFlat, isWide, isSeparating, isOccluding))
-            }
-
-            // layout of panes by the window width
-            val minWidth = minWidthDp.toFloat()
-            val columnGap: Float
-            val paneWidth: Float
-            val columns: Int
-            // The 600 test runs first, so the 840 branch only sees widths that failed it. The
-            // outcomes are one 360-wide pane with no gap, two 360-wide panes with a 24 gap, or
-            // three 412-wide panes with a 24 gap.
-            if (f_2.areEqual(minWidth, 0.0f) || f_2.areEqual(minWidth, 600.0f)) {
-                columnGap = 0.0f
-                paneWidth = 360.0f
-                columns = 1
-            } else if (f_2.areEqual(minWidth, 840.0f)) {
-                columnGap = 24.0f
-                paneWidth = 360.0f
-                columns = 2
-            } else {
-                columns = 3
-                columnGap = 24.0f
-                paneWidth = 412.0f
-            }
-            val rowGap: Float
-            val rows: Int
-            // Two rows with a 24 gap are used when a tall half-opened feature exists, or when
-            // there is a single column and the height test against 900 holds. Every other case
-            // gets one row and no gap.
-            if (!hasTallHalfOpened && (columns != 1 || !f_2.areEqual(minHeightDp.toFloat(), 900.0f))) {
-                rowGap = 0.0f
-                rows = 1
-            } else {
-                rowGap = 24.0f
-                rows = 2
-            }
-            val hingeBounds = ArrayList<c4.c_2>()
-            for (hinge in hinges) {
-                // Only hinges flagged by both c and d pass their rect into the directive. Others
-                // are dropped and do not split the panes.
-                val rect = if (hinge.c && hinge.d) hinge.a else null
-                if (rect != null) {
-                    hingeBounds.add(rect)
-                }
-            }
-            val directive = y0_2(columns, columnGap, rows, rowGap, paneWidth, hingeBounds)
+            // panes by window size class and posture
+            val directive = calculatePaneScaffoldDirective(SettingsAdaptiveCalls.windowAdaptiveInfo(composerImpl))
+            val columns = directive.maxHorizontalPartitions
 
             // initial navigation history
             val history: List<*> = if (singleCategory) {
@@ -313,42 +158,24 @@ class SettingsActivity : BaseComposeActivity(), c_2<Any> {
                 // its page. Any other category gets the list followed by that category. A wide
                 // layout with no category gets the list beside category 10, so the second pane is
                 // not empty. Otherwise only the list is shown.
-                kotlin.collections.listOf(k1_2(b3.d_2.d, categoryId))
+                kotlin.collections.listOf(k1_2(ListDetailPaneScaffoldRole.Detail, categoryId))
             } else if (categoryId != null) {
-                listOf(*arrayOf(k1_2(b3.d_2.c, null), k1_2(b3.d_2.d, categoryId)))
+                listOf(*arrayOf(k1_2(ListDetailPaneScaffoldRole.List, null), k1_2(ListDetailPaneScaffoldRole.Detail, categoryId)))
             } else if (columns >= 2) {
                 // Category 10 is opened only when there are at least two columns. A single column
                 // would hide the list behind it.
-                listOf(*arrayOf(k1_2(b3.d_2.c, null), k1_2(b3.d_2.d, SettingsCategoryId(10L, null))))
+                listOf(*arrayOf(k1_2(ListDetailPaneScaffoldRole.List, null), k1_2(ListDetailPaneScaffoldRole.Detail, SettingsCategoryId(10L, null))))
             } else {
-                kotlin.collections.listOf(k1_2(b3.d_2.c, null))
+                kotlin.collections.listOf(k1_2(ListDetailPaneScaffoldRole.List, null))
             }
 
-            val defaultPaneValue = b3.a_2.a
-            val scaffoldValue = j1_2(defaultPaneValue, defaultPaneValue, defaultPaneValue)
-            val inputs = arrayOf<Any>()
-            val innerSaver = t3.l_2.b(bv.a_2(8), cc.b_2(26))
-            val saver = t3.l_2.b(a40.a_2(innerSaver, 18), au.a_2(19, directive, scaffoldValue, innerSaver))
-            val navigatorChanged = composerImpl.changedInstance(history) or composerImpl.changed(directive) or
-                    composerImpl.changedInstance(scaffoldValue) or composerImpl.changed(true)
-            var navigatorFactory = composerImpl.rememberedValue()
-            if (navigatorChanged || navigatorFactory == empty) {
-                navigatorFactory = ah.e_2(25, history, directive, scaffoldValue)
-                composerImpl.updateRememberedValue(navigatorFactory)
-            }
-            // These fields are written on every composition after the navigator is restored or
-            // created. It therefore reflects the current directive and scaffold value, not only
-            // those it was built with.
-            val navigator = t3.l_2.f(inputs, saver, navigatorFactory as kotlin.jvm.functions.Function0<Any?>, composerImpl, 0) as d_2
-            (navigator.b as androidx.compose.runtime.MutableState<Any?>).value = directive
-            (navigator.d as androidx.compose.runtime.MutableState<Any?>).value = scaffoldValue
-            (navigator.c as androidx.compose.runtime.MutableState<Any?>).value = true
+            val navigator = SettingsAdaptiveCalls.rememberNavigator(directive, history, composerImpl)
 
             var hideTopBarValue = composerImpl.rememberedValue()
             // This is built once, on first composition, from the navigator of that time. Later
             // navigator instances do not rebuild it.
             if (hideTopBarValue == empty) {
-                hideTopBarValue = g2_2.b(d3.b_2(navigator, 1))
+                hideTopBarValue = derivedStateOf { navigator.bothPanesExpanded }
                 composerImpl.updateRememberedValue(hideTopBarValue)
             }
             val hideTopBar = hideTopBarValue as State<Any?>
@@ -356,30 +183,30 @@ class SettingsActivity : BaseComposeActivity(), c_2<Any> {
             // A single mutex is kept for the life of this composition, so the effect, top bar and
             // back handler all share it.
             if (mutexValue == empty) {
-                mutexValue = eo0.c_2()
+                mutexValue = Mutex()
                 composerImpl.updateRememberedValue(mutexValue)
             }
-            val mutex = mutexValue as eo0.a_2
+            val mutex = mutexValue as Mutex
 
-            val destination = navigator.c()
-            val path = rememberPagePath(destination?.b as SettingsCategoryId?, composerImpl, (dirty shl 3) and 0x70)
+            val destination = navigator.currentDestination
+            val path = rememberPagePath(destination?.content as SettingsCategoryId?, composerImpl, (dirty shl 3) and 0x70)
             val settingsViewModel = viewModel
             val thisDirty = dirty and 0xe
             val effectChanged = (thisDirty == 4) or composerImpl.changedInstance(coroutineScope) or composerImpl.changedInstance(mutex) or
                     composerImpl.changed(navigator)
             var effect = composerImpl.rememberedValue()
             if (effectChanged || effect == empty) {
-                effect = ai0.f_2(this, coroutineScope, mutex, navigator, null, 11)
+                effect = navigateOnEvents(coroutineScope, mutex, navigator)
                 composerImpl.updateRememberedValue(effect)
             }
             ComposerUtils.launchedEffect(composerImpl, settingsViewModel, effect as Function2<Any?, Any?, Any?>)
 
             val showTopBar = !(hideTopBar.value as Boolean)
             j0_2.n0(
-                q3.e_2.e(118406333, e50.e_2(this, navigator, 0), composerImpl), null, showTopBar, null,
+                q3.e_2.e(118406333, app.settings2.SettingsAppBarContent(this, navigator, 0), composerImpl), null, showTopBar, null,
                 q3.e_2.e(
                     148395982,
-                    e50.i_2(navigator, hideTopBar, singleCategory, coroutineScope, mutex, path, this),
+                    app.settings2.SettingsContent(navigator, hideTopBar, singleCategory, coroutineScope, mutex, path, this),
                     composerImpl
                 ),
                 composerImpl, 196614, 22
@@ -391,18 +218,18 @@ class SettingsActivity : BaseComposeActivity(), c_2<Any> {
                     composerImpl.changedInstance(coroutineScope) or composerImpl.changedInstance(mutex) or (thisDirty == 4)
             var onBack = composerImpl.rememberedValue()
             if (backChanged || onBack == empty) {
-                onBack = e50.j_2(categoryId, navigator, backMinimize, this, coroutineScope, mutex)
+                onBack = settingsBackAction(categoryId, navigator, backMinimize, coroutineScope, mutex)
                 composerImpl.updateRememberedValue(onBack)
             }
             // The back handler is enabled only at top level. Deeper pages are handled by the
             // detail view's own handler.
-            fk0.r_2.b(isTopLevel, onBack as kotlin.jvm.functions.Function0<Any?>, composerImpl, 0, 0)
+            SettingsAdaptiveCalls.backHandler(isTopLevel, onBack as () -> Unit, composerImpl)
         } else {
             composerImpl.skipToGroupEnd()
         }
         val restartScope = composerImpl.endRestartGroup()
         if (restartScope != null) {
-            restartScope.d = a40.a_2(this, changed, 25)
+            restartScope.updateScope { c, _ -> renderContent(c, ComposerUtils.updateChangedFlags(changed or 1)) }
         }
     }
 
@@ -428,10 +255,10 @@ class SettingsActivity : BaseComposeActivity(), c_2<Any> {
             // The background depends on showPath, and the column and the path row both use it.
             if (showPath) {
                 composerImpl.startReplaceGroup(1408030158)
-                background = (composerImpl.consume(le.a_2.a) as le.c_2).j
+                background = (composerImpl.consume(theme.ThemeSelector.primaryStyle) as theme.ColorScheme).backgroundVariant
             } else {
                 composerImpl.startReplaceGroup(1408031399)
-                background = (composerImpl.consume(le.a_2.a) as le.c_2).i
+                background = (composerImpl.consume(theme.ThemeSelector.primaryStyle) as theme.ColorScheme).background
             }
             composerImpl.endReplaceGroup()
             val idChanged = idDirty == 4
@@ -491,20 +318,20 @@ class SettingsActivity : BaseComposeActivity(), c_2<Any> {
                 var index = 0
                 for (page in path) {
                     val nextIndex = index + 1
-                    val label = o4_2(page.title, arrayOf<o4_2>(), 0L, 252)
+                    val label = o4_2(page.level, arrayOf<o4_2>(), 0L, 252)
                     val clickChanged = ((dirty and 0x380) == 256) or composerImpl.changedInstance(page)
                     var onClick = composerImpl.rememberedValue()
                     if (clickChanged || onClick == empty) {
-                        onClick = e3.n1_2(2, onPageSelected, page)
+                        onClick = { _: Any? -> onPageSelected.invoke(page) }
                         composerImpl.updateRememberedValue(onClick)
                     }
-                    wf0.b_2.a(page, label, null, false, null, onClick as kotlin.jvm.functions.Function1<Any?, Any?>, composerImpl, 72, 28)
+                    app.settings2.SettingsBreadcrumbs.renderSelectableItem(page, label, null, false, null, onClick as kotlin.jvm.functions.Function1<Any?, Any?>, composerImpl, 72, 28)
                     // Arrows go only between items. Example: a path of three pages gets two arrows
                     // and none after the last.
                     if (index < path.size - 1) {
-                        ne.a2_2.b(
-                            de.k_2.x(composerImpl, -1145250011, R.drawable.ic_arrow_simple_right, null, 6),
-                            null, null, null, null, composerImpl, 0, 30
+                        app.settings2.SettingsBreadcrumbs.renderArrow(
+                            app.dialog.startGroupAndCreateImage(composerImpl, -1145250011, R.drawable.ic_arrow_simple_right, null, 6),
+                            composerImpl
                         )
                         composerImpl.endReplaceGroup()
                     } else {
@@ -524,12 +351,12 @@ class SettingsActivity : BaseComposeActivity(), c_2<Any> {
             val thisChanged = (0xe000 and dirty) == 16384
             var targetLabel = composerImpl.rememberedValue()
             if (thisChanged || targetLabel == empty) {
-                targetLabel = e50.d_2(this, 2)
+                targetLabel = app.settings2.SettingsCategoryAction(this, 2)
                 composerImpl.updateRememberedValue(targetLabel)
             }
-            u0.c(
+            settingsPageHost(
                 categoryId, targetLabel as kotlin.jvm.functions.Function1<Any?, Any?>, null, null, null, null,
-                q3.e_2.e(-1842474492, bl.b_2(3, this, contentPadding), composerImpl), composerImpl,
+                q3.e_2.e(-1842474492, settingsPageContent(contentPadding), composerImpl), composerImpl,
                 0x180000 or idDirty, 60
             )
             composerImpl.endNode()
@@ -539,16 +366,16 @@ class SettingsActivity : BaseComposeActivity(), c_2<Any> {
             val backChanged = ((dirty and 0x380) == 256) or composerImpl.changedInstance(path)
             var onBack = composerImpl.rememberedValue()
             if (backChanged || onBack == empty) {
-                onBack = dt.n_2(8, path, onPageSelected)
+                onBack = parentPageAction(path, onPageSelected as (Any?) -> Any?)
                 composerImpl.updateRememberedValue(onBack)
             }
-            fk0.r_2.b(hasParent, onBack as kotlin.jvm.functions.Function0<Any?>, composerImpl, 0, 0)
+            SettingsAdaptiveCalls.backHandler(hasParent, onBack as () -> Unit, composerImpl)
         } else {
             composerImpl.skipToGroupEnd()
         }
         val restartScope = composerImpl.endRestartGroup()
         if (restartScope != null) {
-            restartScope.d = e50.f_2(this, categoryId, showPath, onPageSelected, contentPadding, changed)
+            restartScope.updateScope { c, _ -> renderCategoryDetail(categoryId, showPath, onPageSelected, contentPadding, c, ComposerUtils.updateChangedFlags(changed or 1)) }
         }
     }
 
@@ -584,19 +411,19 @@ class SettingsActivity : BaseComposeActivity(), c_2<Any> {
                 // Int.MIN_VALUE marks "nothing selected", so it never equals a real list index.
                 Int.MIN_VALUE
             }
-            val listState = b0_2.a(0, 3, composerImpl)
-            val listModifier = x1.l_2.g(SizeModifiers.FILL_MAX_SIZE, (composerImpl.consume(le.a_2.a) as le.c_2).i, ColorFormat.RECTANGLE)
+            val listState = SettingsAdaptiveCalls.rememberListState(composerImpl)
+            val listModifier = x1.l_2.g(SizeModifiers.FILL_MAX_SIZE, (composerImpl.consume(theme.ThemeSelector.primaryStyle) as theme.ColorScheme).background, ColorFormat.RECTANGLE)
             val contentChanged = ((dirty and 0x380) == 256) or
                     (composerImpl.changedInstance(path) or composerImpl.changed(selectedIndex)) or
                     ((dirty and 0x1c00) == 2048)
             var content = composerImpl.rememberedValue()
             if (contentChanged || content == androidx.compose.runtime.Composer.Empty) {
-                content = e50.g_2(path, selectedIndex, isExpanded, onPageSelected)
+                content = app.settings2.SettingsListContent(path, selectedIndex, isExpanded, onPageSelected as (Any?) -> Any?)
                 composerImpl.updateRememberedValue(content)
             }
-            w40.b_2.c(
-                listModifier, listState, contentPadding, null, null, null, false, null,
-                content as kotlin.jvm.functions.Function1<Any?, Any?>, composerImpl, (dirty shr 6) and 0x380, 504
+            SettingsAdaptiveCalls.lazyColumn(
+                listModifier, listState, contentPadding,
+                content as (Any?) -> Any?, composerImpl, (dirty shr 6) and 0x380
             )
             restartModifier = androidx.compose.ui.Modifier
         } else {
@@ -605,9 +432,9 @@ class SettingsActivity : BaseComposeActivity(), c_2<Any> {
         }
         val restartScope = composerImpl.endRestartGroup()
         if (restartScope != null) {
-            restartScope.d = e50.h_2(
-                this, path, categoryId, isExpanded, onPageSelected, contentPadding, restartModifier, changed
-            )
+            restartScope.updateScope { c, _ ->
+                renderCategoryList(path, categoryId, isExpanded, onPageSelected, contentPadding, restartModifier, c, ComposerUtils.updateChangedFlags(changed or 1))
+            }
         }
     }
 
@@ -653,3 +480,201 @@ class SettingsActivity : BaseComposeActivity(), c_2<Any> {
         const val staticInit = REQUEST_CODE
     }
 }
+
+/* Material3 adaptive code that renderContent carried inlined (now SettingsAdaptiveCalls):
+            val orientationTall = za.b_2.g
+            val orientationWide = za.b_2.f
+            composerImpl.b0(280825064)
+            val size = (composerImpl.k(d1_2.h) as s5.c_2)
+                .l(n0.c_2.Y((composerImpl.k(d1_2.u) as n1_2).b()))
+            composerImpl.q(false)
+
+            // largest width and height breakpoints that fit the window
+            val widths = ArrayList<Any?>()
+            for (breakpoint in a3.e_2.a as Iterable<*>) {
+                if (f_2.a(s5.h_2.b(size), (breakpoint as f_2).a) >= 0) {
+                    widths.add(breakpoint)
+                }
+            }
+            val widthIterator = widths.iterator()
+            val windowSizeClass: ya.a_2?
+            if (widthIterator.hasNext()) {
+                // maxWidth ends as the largest kept breakpoint, not the window width itself.
+                // Windows between two breakpoints therefore map to the lower one.
+                var maxWidth = (widthIterator.next() as f_2).a
+                while (widthIterator.hasNext()) {
+                    maxWidth = Math.max(maxWidth, (widthIterator.next() as f_2).a)
+                }
+                val heights = ArrayList<Any?>()
+                for (breakpoint in a3.d_2.a as Iterable<*>) {
+                    if (f_2.a(s5.h_2.a(size), (breakpoint as f_2).a) >= 0) {
+                        heights.add(breakpoint)
+                    }
+                }
+                val heightIterator = heights.iterator()
+                if (heightIterator.hasNext()) {
+                    var maxHeight = (heightIterator.next() as f_2).a
+                    while (heightIterator.hasNext()) {
+                        maxHeight = Math.max(maxHeight, (heightIterator.next() as f_2).a)
+                    }
+                    windowSizeClass = ya.a_2(maxWidth.toInt(), maxHeight.toInt())
+                } else {
+                    fp0.n_2.o()
+                    windowSizeClass = null
+                }
+            } else {
+                fp0.n_2.o()
+                windowSizeClass = null
+            }
+
+            val context = composerImpl.k(d0_2.b) as Context
+            val contextChanged = composerImpl.g(context)
+            var featuresFlow = composerImpl.O()
+            // The features flow is rebuilt only when the local context changes or nothing is
+            // remembered yet. Otherwise every recomposition would start a new collection.
+            if (contextChanged || featuresFlow == empty) {
+                // The backend from za.f_2.b wins. The shared cb.m.c is used only when that value
+                // is null.
+                var backend = za.f_2.b.value as ab.a_2?
+                if (backend == null) {
+                    // The extension is probed only when cb.m.c is still unset, and checked again
+                    // under the lock so that only one thread builds it. Any missing version, a
+                    // version below xa.h_2.f, e() returning false, or any Throwable leaves the
+                    // extension null. cb.m.c is still assigned in those cases, so later calls skip
+                    // the probe while it stays set.
+                    if (cb.m.c == null) {
+                        val lock = cb.m.d
+                        lock.lock()
+                        try {
+                            if (cb.m.c == null) {
+                                var extension: cb.k_2?
+                                try {
+                                    val version = i_2.b()
+                                    if (version != null) {
+                                        val minVersion = xa.h_2.f
+                                        val current = version.e.value as BigInteger
+                                        if (current.compareTo(minVersion.e.value as BigInteger) >= 0) {
+                                            extension = cb.k_2(context)
+                                            if (!extension.e()) {
+                                                extension = null
+                                            }
+                                        } else {
+                                            extension = null
+                                        }
+                                    } else {
+                                        extension = null
+                                    }
+                                } catch (e: Throwable) {
+                                    extension = null
+                                }
+                                cb.m.c = cb.m(extension)
+                            }
+                        } finally {
+                            lock.unlock()
+                        }
+                    }
+                    backend = cb.m.c!!
+                }
+                val layoutInfo = za.l_2()
+                val executor = r00.a_2()
+                xa.e_2.a()
+                val tracker = za.b_2(layoutInfo, backend, executor)
+                val layoutFlow = s_2.f(x2.s0_2(tracker, context, null, 20))
+                val flowOnDispatcher = s_2.v(layoutFlow, o_2.a)
+                featuresFlow = a3.c_2(flowOnDispatcher, 0)
+                composerImpl.m0(featuresFlow)
+            }
+            val features = r_2.l(featuresFlow as xn0.i_2, x_2.a, null, composerImpl, 48, 2).value as List<*>
+
+            val occlusionFull = za.b_2.e
+            val halfOpened = za.b_2.i
+            val hinges = ArrayList<a3.f_2>()
+            var hasTallHalfOpened = false
+            @Suppress("UNCHECKED_CAST")
+            for (feature in features as Iterable<za.c_2>) {
+                val bounds = feature.a
+                val orientation = if (bounds.b() > bounds.a()) orientationTall else orientationWide
+                val featureBounds = feature.a
+                val state = feature.c
+                if (orientation == orientationTall && state == halfOpened) {
+                    hasTallHalfOpened = true
+                }
+                val rect = f0_2.K(featureBounds.c())
+                val isFlat = state == za.b_2.h
+                val orientationBounds = feature.a
+                val isWide = (if (orientationBounds.b() > orientationBounds.a()) orientationTall else orientationWide) ==
+                        orientationWide
+                val occlusion = feature.b
+                // A feature counts as separating when its occlusion is k, or when it is j while
+                // half-opened.
+                val isSeparating = occlusion == za.b_2.k || occlusion == za.b_2.j && state == halfOpened
+                // A feature with zero size in either dimension never counts as occluding.
+                val isOccluding = (if (featureBounds.b() != 0 && featureBounds.a() != 0) occlusionFull else za.b_2.d) ==
+                        occlusionFull
+                hinges.add(a3.f_2(rect, isFlat, isWide, isSeparating, isOccluding))
+            }
+
+            // layout of panes by the window width
+            val minWidth = windowSizeClass!!.a.toFloat()
+            val columnGap: Float
+            val paneWidth: Float
+            val columns: Int
+            // The 600 test runs first, so the 840 branch only sees widths that failed it. The
+            // outcomes are one 360-wide pane with no gap, two 360-wide panes with a 24 gap, or
+            // three 412-wide panes with a 24 gap.
+            if (f_2.b(minWidth, 0.0f) || f_2.b(minWidth, 600.0f)) {
+                columnGap = 0.0f
+                paneWidth = 360.0f
+                columns = 1
+            } else if (f_2.b(minWidth, 840.0f)) {
+                columnGap = 24.0f
+                paneWidth = 360.0f
+                columns = 2
+            } else {
+                columns = 3
+                columnGap = 24.0f
+                paneWidth = 412.0f
+            }
+            val rowGap: Float
+            val rows: Int
+            // Two rows with a 24 gap are used when a tall half-opened feature exists, or when
+            // there is a single column and the height test against 900 holds. Every other case
+            // gets one row and no gap.
+            if (!hasTallHalfOpened && (columns != 1 || !f_2.b(windowSizeClass.b.toFloat(), 900.0f))) {
+                rowGap = 0.0f
+                rows = 1
+            } else {
+                rowGap = 24.0f
+                rows = 2
+            }
+            val hingeBounds = ArrayList<c4.c_2>()
+            for (hinge in hinges) {
+                // Only hinges flagged by both c and d pass their rect into the directive. Others
+                // are dropped and do not split the panes.
+                val rect = if (hinge.c && hinge.d) hinge.a else null
+                if (rect != null) {
+                    hingeBounds.add(rect)
+                }
+            }
+            val directive = y0_2(columns, columnGap, rows, rowGap, paneWidth, hingeBounds)
+
+            val defaultPaneValue = b3.a_2.a
+            val scaffoldValue = j1_2(defaultPaneValue, defaultPaneValue, defaultPaneValue)
+            val inputs = arrayOf<Any>()
+            val innerSaver = t3.l_2.b(bv.a_2(8), cc.b_2(26))
+            val saver = t3.l_2.b(a40.a_2(innerSaver, 18), au.a_2(19, directive, scaffoldValue, innerSaver))
+            val navigatorChanged = composerImpl.i(history) or composerImpl.g(directive) or
+                    composerImpl.i(scaffoldValue) or composerImpl.h(true)
+            var navigatorFactory = composerImpl.O()
+            if (navigatorChanged || navigatorFactory == empty) {
+                navigatorFactory = ah.e_2(25, history, directive, scaffoldValue)
+                composerImpl.m0(navigatorFactory)
+            }
+            // These fields are written on every composition after the navigator is restored or
+            // created. It therefore reflects the current directive and scaffold value, not only
+            // those it was built with.
+            val navigator = t3.l_2.f(inputs, saver, navigatorFactory as uk0.a_2, composerImpl, 0) as d_2
+            (navigator.b as g3.f2_2).value = directive
+            (navigator.d as g3.f2_2).value = scaffoldValue
+            (navigator.c as g3.f2_2).value = true
+ */

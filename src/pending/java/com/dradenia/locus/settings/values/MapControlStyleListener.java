@@ -23,6 +23,6 @@ public final class MapControlStyleListener implements ItemClickListener {
         // ids must fit in an int.
         this.pref.style = (int) ((ListItemParams) this.items.get(position)).itemId;
         this.fragment.shouldSave = true;
-        this.fragment.T0(false, false);
+        this.fragment.dismiss();
     }
 }

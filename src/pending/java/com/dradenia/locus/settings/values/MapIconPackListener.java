@@ -14,8 +14,8 @@ public final class MapIconPackListener implements ItemClickListener {
     @Override
     public final void onItemClick(ListItemAdapter listItemAdapter, ListItemParams listItemParams, int position) {
         PrefMapIconPack.IconPackFragment iconPackFragment = this.fragment;
-        // The fragment handles the selection before T0 runs.
+        // The fragment handles the selection before the dialog is dismissed.
         iconPackFragment.onItemSelected(listItemParams);
-        iconPackFragment.T0(false, false);
+        iconPackFragment.dismiss();
     }
 }

@@ -15,7 +15,7 @@ import app.context.AppContextHolder
 import app.dialog.AppDialog
 import app.dialog.DialogBuilder
 import app.dispatch3.PrefDialogFragment
-import app.dialog.BaseDrawerActivity as ActivityContext
+import app.dispatch6.ActivityContext
 import app.locus.background.PaidStorage
 import app.storeitems.StoreItemsHelper
 import app.ui4.AnalyticsParams

@@ -1,6 +1,6 @@
 package com.dradenia.locus.settings.values
 
-import app.dialog.BaseDrawerActivity as ActivityContext
+import app.dispatch6.ActivityContext
 import android.annotation.SuppressLint
 import android.graphics.Typeface
 import android.os.Bundle

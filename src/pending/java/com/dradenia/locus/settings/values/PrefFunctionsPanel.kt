@@ -2,7 +2,7 @@ package com.dradenia.locus.settings.values
 
 import app.actions7.ActionItem
 import app.actions7.ActionRegistry2 as ActionResolver
-import app.dialog.BaseDrawerActivity as ActivityContext
+import app.dispatch6.ActivityContext
 import android.os.Bundle
 import android.text.SpannableStringBuilder
 import android.view.Gravity

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import app.dispatch3.AbstractPreference
-import app.dialog.BaseDrawerActivity as ActivityContext
+import app.dispatch6.ActivityContext
 import app.items.DrawGraphicsItem
 import app.items.LineStylePreview
 import app.items.PrefTitle

@@ -11,7 +11,7 @@ import app.daynight.DayNightStateService
 import app.dialog.AppDialog
 import app.dialog.DialogBuilder
 import app.dispatch3.PrefDialogFragment
-import app.dialog.BaseDrawerActivity as ActivityContext
+import app.dispatch6.ActivityContext
 import app.locus.background.PaidStorage
 import app.locus.util2.LocusUtils
 import app.storeitems.StoreItemsHelper

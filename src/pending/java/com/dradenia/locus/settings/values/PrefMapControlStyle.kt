@@ -9,7 +9,7 @@ import app.dialog.AppDialog
 import app.dialog.BaseDrawerActivity
 import app.dialog.DialogBuilder
 import app.dispatch3.PrefDialogFragment
-import app.dialog.BaseDrawerActivity as ActivityContext
+import app.dispatch6.ActivityContext
 import app.listing.ItemClickListener
 import app.listing.ListBuilder
 import app.listing.ListItemParams

@@ -2,7 +2,7 @@ package com.dradenia.locus.settings.values
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
-import app.dialog.BaseDrawerActivity as ActivityContext
+import app.dispatch6.ActivityContext
 import app.compose.SettingsSliderDialog
 import app.context.DisplayUtils
 import app.context.ScreenCategory

@@ -1,5 +1,6 @@
 package com.dradenia.locus.settings.values
 
+import android.content.DialogInterface
 import android.graphics.Bitmap
 import android.os.Bundle
 import android.view.View
@@ -7,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.dialog.BaseDrawerActivity as ActivityContext
+import app.dispatch6.ActivityContext
 import app.context.DisplayUtils
 import app.context.ResourceUtils
 import app.dialog.AppDialog
@@ -29,6 +30,8 @@ import app.map.draw.IconCache
 import app.storeitems.ContainerBuilder
 import app.storeitems.NumberFormatType
 import app.storeitems.NumberStepperView
+import app.storeitems.ValueChangeListener
+import app.settings.AppSettings
 import app.text.StringSearch
 import app.ui4.AnalyticsParams
 import app.ui6.AnnotatedText
@@ -214,7 +217,7 @@ class PrefMapIconPack(
             // The range is 50–400 % in steps of 10. Every change goes straight into the preference
             // object and is stored on dismiss through updateValue.
             sizeDynamic.setup(50.0, 400.0, 10.0, cf.scale.toDouble(), NumberFormatType.PERCENT)
-            sizeDynamic.listener = { cf.scale = it.toInt() }
+            sizeDynamic.listener = ValueChangeListener { _, it -> cf.scale = it.toInt() }
 
             // add header view
             (rv.adapter as ListItemAdapter).apply {
@@ -249,7 +252,7 @@ class PrefMapIconPack(
             var faVisible = false
 
             // add custom cursors button if allowed
-            if (LocusUtils.getApp().getPremiumHelper().isFeatureAccessible(103)) {
+            if (AppSettings.isPremiumActive()) {
                 faVisible = true
                 fab.addMenuItem(
                     0, R.drawable.ic_add, ResourceUtils.getStringRes(R.string.custom_cursors))
@@ -287,7 +290,7 @@ class PrefMapIconPack(
                 setTitle(cf.titleRes, R.drawable.ic_settings_map)
                 setCustomView(container)
                 // Values are persisted only when the dialog closes, not on each selection.
-                onDismissListener = { updateValue(requireFactory()) }
+                onDismissListener = DialogInterface.OnDismissListener { updateValue(requireFactory()) }
             }.create()
         }
 
@@ -312,7 +315,7 @@ class PrefMapIconPack(
         /**
          * When any item in the list is selected.
          */
-        private fun onItemSelected(selected: ListItemParams) {
+        fun onItemSelected(selected: ListItemParams) {
             val cf = requireFactory()
             if (selected.itemId == defaultId.toLong()) {
                 // mark default icons as selected
@@ -329,7 +332,17 @@ class PrefMapIconPack(
             IconCache.recycleIcons()
         }
 
-        override fun reloadItems() {
+        /** Whether [reloadItems] has filled the list since the dialog was built. */
+        private var itemsLoaded = false
+
+        /** The list is filled when the dialog first shows. */
+        override fun onShown() {
+            if (!itemsLoaded) {
+                reloadItems()
+            }
+        }
+
+        fun reloadItems() {
             // update status
             itemsLoaded = true
             // Cleared first so repeated reloads do not duplicate rows.
@@ -360,7 +373,7 @@ class PrefMapIconPack(
                     subtitle = item?.getDescription() ?: ""
                     // Stored relative to the root, which fullPath resolves again. relativeTo
                     // throws if the file has no relative path to the root.
-                    payload = src.relativeTo(File(LocusUtils.rootPath)) // relative to root
+                    payload = src.relativeTo(File(LocusUtils.rootPath)).path // relative to root
                 })
             }
 

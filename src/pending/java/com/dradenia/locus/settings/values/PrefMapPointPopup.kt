@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.CompoundButton
 import android.widget.Spinner
-import app.dialog.BaseDrawerActivity as ActivityContext
+import app.dispatch6.ActivityContext
 import app.context.ResourceUtils
 import app.dialog.AppDialog
 import app.dialog.DialogBuilder

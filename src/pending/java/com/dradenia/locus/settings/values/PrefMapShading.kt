@@ -15,7 +15,7 @@ import app.context.ResourceUtils
 import app.dialog.AppDialog
 import app.dialog.DialogBuilder
 import app.dispatch3.PrefDialogFragment
-import app.dialog.BaseDrawerActivity as ActivityContext
+import app.dispatch6.ActivityContext
 import app.files2.FileUtils
 import app.flow.ValueFlows
 import app.flow.update

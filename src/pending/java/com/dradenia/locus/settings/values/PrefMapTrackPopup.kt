@@ -9,7 +9,7 @@ import app.context.ResourceUtils
 import app.dialog.AppDialog
 import app.dialog.DialogBuilder
 import app.dispatch3.PrefDialogFragment
-import app.dialog.BaseDrawerActivity as ActivityContext
+import app.dispatch6.ActivityContext
 import app.locus.background.PaidStorage
 import app.ui4.AnalyticsParams
 import app.ui4.ViewHelper

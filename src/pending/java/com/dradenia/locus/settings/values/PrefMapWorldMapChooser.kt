@@ -9,7 +9,7 @@ import app.dialog.AppDialog
 import app.dialog.DialogBuilder
 import app.dialog.DialogSize
 import app.dispatch3.PrefDialogFragment
-import app.dialog.BaseDrawerActivity as ActivityContext
+import app.dispatch6.ActivityContext
 import app.geo.GeoRect
 import app.jobs.MapManager
 import app.listing.ListBuilder

@@ -8,7 +8,7 @@ import app.dialog.DialogBuilder
 import app.dialog.DialogSize
 import app.dispatch20.PathUtils
 import app.dispatch3.PrefDialogFragment
-import app.dialog.BaseDrawerActivity as ActivityContext
+import app.dispatch6.ActivityContext
 import app.files2.FileUtils
 import app.listing.ListBuilder
 import app.listing.ListItemParams

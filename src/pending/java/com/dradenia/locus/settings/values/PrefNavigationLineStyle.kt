@@ -16,7 +16,7 @@ import app.dialog.AppDialog
 import app.dialog.DialogBuilder
 import app.dialog.DialogSize
 import app.dispatch3.PrefDialogFragment
-import app.dialog.BaseDrawerActivity as ActivityContext
+import app.dispatch6.ActivityContext
 import app.event.OnTaskResult
 import app.helpers.AppHelpers
 import zc.ListFactory

@@ -12,7 +12,7 @@ import app.dialog.AppDialog
 import app.dialog.DialogBuilder
 import app.dialog.DialogSize
 import app.dispatch3.PrefDialogFragment
-import app.dialog.BaseDrawerActivity as ActivityContext
+import app.dispatch6.ActivityContext
 import app.locus.background.PaidStorage
 import app.settings.ui2.NavigationDismissListener
 import app.ui4.AnalyticsParams

@@ -1,7 +1,7 @@
 package com.dradenia.locus.settings.values
 
 import app.settings.ui2.StorageAccessMode
-import app.dialog.BaseDrawerActivity as ActivityContext
+import app.dispatch6.ActivityContext
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import app.layout.compose.ErrorReporter as Asserts

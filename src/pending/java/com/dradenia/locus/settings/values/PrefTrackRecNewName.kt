@@ -8,7 +8,7 @@ import app.activity5.ActivityRegistry as TrackActivityType
 import app.ui4.AnalyticsParams
 import app.context.FormatUtils
 import app.context.ResourceUtils.getStringRes
-import app.dialog.BaseDrawerActivity as ActivityContext
+import app.dispatch6.ActivityContext
 import app.dialog.AppDialog
 import app.dialog.DialogBuilder
 import app.locus.background.PaidStorage

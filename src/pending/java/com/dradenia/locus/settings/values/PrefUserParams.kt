@@ -6,7 +6,7 @@ import android.widget.EditText
 import android.widget.RadioButton
 import app.ui4.AnalyticsParams
 import app.context.FormatUtils
-import app.dialog.BaseDrawerActivity as ActivityContext
+import app.dispatch6.ActivityContext
 import app.dialog.AppDialog
 import app.dialog.DialogBuilder
 import app.locus.background.PaidStorage

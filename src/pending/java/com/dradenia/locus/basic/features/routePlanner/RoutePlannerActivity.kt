@@ -107,7 +107,7 @@ import com.google.android.gms.internal.ads.re0_2
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import components.ActionsMenu
 import components.AppIcon
-import app.ui6.ComponentsKt.Companion.IconButton as AppIconButton
+import components.AppIconButton
 import components.BitmapRes
 import components.HorizontalSpacer
 import components.ImageRes
@@ -115,11 +115,11 @@ import components.Label
 import components.MenuAction
 import components.ScreenMode
 import components.ScreenScaffold
-import app.ui6.AnnotatedText as TextRes
+import components.TextRes
 import components.VerticalLine
 import components.withHint
 import composeUtils.pxToDp
-import app.compose.rememberPrefState
+import composeUtils.rememberPrefState
 import app.map.action.MapContent
 import drawables.FabIcon
 import drawables.IconDrawable
@@ -130,7 +130,7 @@ import fab.FabPanel
 import haptics.Haptics
 import icons.vectorIcon
 import inputs.dragHandle
-import app.camera8.handleKeyEvent as handleMapKeyEvent
+import inputs.handleMapKeyEvent
 import insets.InsetsHandler
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOf
@@ -144,11 +144,11 @@ import mapZoom.ZoomLevel
 import mapZoom.ZoomRequest
 import weltatra.android.locus.R
 import navigation.BackSource
-import org.greenrobot.eventbus.Subscribe
+import app.dispatch16.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import places.PlacesSource
 import prefEvents.PrefChangedEvent
-import app.locus.background.PaidStorage as Preferences
+import prefs.Preferences
 import profiles.ProfileRequest
 import routePlanner.EmptyItem
 import routePlanner.EndItemInfo
@@ -169,7 +169,7 @@ import searchDialog.SearchDialog
 import searchDialog.SearchDialogArgs
 import selection.InsertPosition
 import selection.SegmentState
-import app.point.SelectionItemFragment as SelectionPointDialog
+import selectionPoint.SelectionPointDialog
 import selectionPoint.SelectionPointListener
 import settings.RoutePlannerPrefs
 import sh.calvin.reorderable.ReorderableCollectionItemScope
@@ -186,9 +186,9 @@ import trackDetail.TrackDetail
 import trackStats.TrackStatsFormat
 import tracks.TrackIntents
 import tracks.TrackSplit
-import app.ui4.DialogBuilder as ConfirmDialog
-import app.ui4.DialogType as ConfirmType
-import app.ui4.AnalyticsParams as ScreenInfo
+import ui.ConfirmDialog
+import ui.ConfirmType
+import ui.ScreenInfo
 import ui.SystemBarsStyle
 import ui.forEachChildView
 import ui.navigationBarHeight
@@ -196,10 +196,10 @@ import ui.sheetHorizontalPadding
 import uiUtils.CollectSheetRequests
 import uiUtils.showDialog
 import utils.AppStarters
-import weltatra.android.locus.core.utils.DisplayUtils as Dimens
-import app.context.ResourceUtils.getBooleanRes as getBoolRes
-import app.context.ResourceUtils.getColorRes
-import app.context.ResourceUtils.getStringRes as getText
+import utils.Dimens
+import utils.getBoolRes
+import utils.getColorRes
+import utils.getText
 import views.applyInsets
 import views.runOnLayout
 import views.setVisibleAnimated
@@ -208,7 +208,7 @@ import java.util.UUID
 import kotlin.jvm.internal.Ref
 import kotlin.math.max
 
-class RoutePlannerActivity : MapBaseActivity(1), View.OnClickListener, View.OnLongClickListener,
+class RoutePlannerActivityUnbuiltCases : MapBaseActivity(1), View.OnClickListener, View.OnLongClickListener,
     SelectionPointListener, TrackedScreen, SheetsHost {
 
     companion object {
@@ -327,7 +327,7 @@ class RoutePlannerActivity : MapBaseActivity(1), View.OnClickListener, View.OnLo
     /**
      * View model of this activity
      */
-    val viewModel by viewModels<RoutePlannerViewModel>()
+    private val viewModel by viewModels<RoutePlannerViewModel>()
 
     /**
      * Get the [RoutePlannerViewModel] related to this activity.
@@ -404,7 +404,7 @@ class RoutePlannerActivity : MapBaseActivity(1), View.OnClickListener, View.OnLo
 
     override fun getThemeFlow() = AppSettings.getInstance().themeFlow
 
-    override fun getState(): ScreenInfo {
+    override fun getScreenInfo(): ScreenInfo {
         val configData = when {
             // The first matching source wins: a track in the intent, then planV2, then planToPt.
             TrackIntents.hasTrack(intent) -> "LOAD_TRACK"
@@ -413,7 +413,7 @@ class RoutePlannerActivity : MapBaseActivity(1), View.OnClickListener, View.OnLo
             else -> null
         }
 
-        return ScreenInfo("Route planner", "RoutePlannerActivity", configData, null)
+        return ScreenInfo(8, "Route planner", "RoutePlannerActivity", configData, null)
     }
 
     override fun getStatusColor(): Int {
@@ -493,10 +493,10 @@ class RoutePlannerActivity : MapBaseActivity(1), View.OnClickListener, View.OnLo
             .onEach { updateLeftFabPanel(false) }
             .launchIn(lifecycle.coroutineScope)
 
-        val category = LogCategory.CORE
-        if (category.minPriority.value <= 3) {
-            val logger = Logger.instance
-            (logger ?: LoggerDefault).debug(Logger.buildTag(category, null), "onCreate($savedInstanceState), done", null)
+        val category = LogCategory.f
+        if (category.b.a <= 3) {
+            val logger = Logger.a
+            (logger ?: LoggerDefault.a).b(Logger.a(category, null), "onCreate($savedInstanceState), done", null)
         }
 
         // init bottom sheet
@@ -839,7 +839,7 @@ class RoutePlannerActivity : MapBaseActivity(1), View.OnClickListener, View.OnLo
         meta.c = track.b
         meta.d = TrackDataHelper.getIdentifier(track)
         // The last used folder, or -1 when none was stored.
-        meta.e = (Preferences.prim.getValue(-1L, "KEY_I_RP_LAST_FOLDER_ID") as Number).toLong()
+        meta.e = (Preferences.prim.get(-1L, "KEY_I_RP_LAST_FOLDER_ID") as Number).toLong()
         meta.X = track.K0
         meta.E0 = true
         meta.F0 = track.f
@@ -982,9 +982,8 @@ class RoutePlannerActivity : MapBaseActivity(1), View.OnClickListener, View.OnLo
         // release outside, does nothing.
         if (up != null && area.contains(up.position)) {
             up.consume()
-            SelectionPointDialog.pendingMapSelection = getViewModel().mapController.getMapSelection()
-            SelectionPointDialog.pendingPoint = point
-
+            SelectionPointDialog.selection = getViewModel().mapContent.getSelection()
+            SelectionPointDialog.point = point
             val dialog = SelectionPointDialog()
             val bundle = Bundle()
             bundle.putBoolean("qualityPoint", false)

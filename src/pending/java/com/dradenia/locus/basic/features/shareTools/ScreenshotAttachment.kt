@@ -10,8 +10,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.context.FormatUtils
 import app.ui6.AnnotatedText
-import locus.api.utils.DataReaderBigEndian as ObjectReader
-import locus.api.utils.DataWriterBigEndian as ObjectWriter
+import app.util5.ObjectReader
+import app.util5.ObjectWriter
 import app.attachments.AttachmentType
 import com.dradenia.android.library.attachments.data.Attachment
 import java.io.File

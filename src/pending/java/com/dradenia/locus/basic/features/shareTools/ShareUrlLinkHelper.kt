@@ -2,8 +2,8 @@ package com.dradenia.locus.basic.features.shareTools
 
 import app.convert.LooseValueParser
 import app.locus.util2.LocusUtils
-import locus.api.utils.DataReaderBigEndian as ObjectReader
-import locus.api.utils.DataWriterBigEndian as ObjectWriter
+import app.util5.ObjectReader
+import app.util5.ObjectWriter
 import com.dradenia.android.library.dbData.sync.domain.model.ShareItemEntityType
 import com.dradenia.android.library.dbData.sync.domain.model.SharedItemDeletedParams
 import java.util.UUID

@@ -27,8 +27,8 @@ import app.ui6.ResourceImage
 import app.dialog.BaseDrawerActivity
 import weltatra.android.locus.R
 import app.gallery.TrackImageStatsLauncher as MapUtils
-import locus.api.utils.DataReaderBigEndian as ObjectReader
-import locus.api.utils.DataWriterBigEndian as ObjectWriter
+import app.util5.ObjectReader
+import app.util5.ObjectWriter
 import app.attachments.AttachmentType
 import com.dradenia.android.library.attachments.data.Attachment
 

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import app.dispatch3.PrefDialogFragment
-import app.dialog.BaseDrawerActivity as ActivityContext
+import app.dispatch6.ActivityContext
 import app.descriptor.NotifySettings
 import app.events.SoundVibrateNotifyFragment as ASoundVibrateNotifyFragment
 import app.feedback.NotificationHelper

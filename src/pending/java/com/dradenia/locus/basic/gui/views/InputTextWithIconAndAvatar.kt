@@ -1,7 +1,7 @@
 package com.dradenia.locus.basic.gui.views
 
 import app.account2.UserManager2
-import app.dialog.BaseDrawerActivity as ActivityContext
+import app.dispatch6.ActivityContext
 import android.content.Context
 import android.util.AttributeSet
 import com.dradenia.locus.gui.views.InputTextLayoutWithIcon

@@ -11,7 +11,7 @@ import app.context.AppContextHolder as AppContext
 import weltatra.android.locus.core.utils.BroadcastUtils
 import app.context.Texts as Strings
 import dialogui.PrefDialog
-import app.dialog.BaseDrawerActivity as y_2
+import app.dispatch6.y_2
 import app.keymap.KeyBindings
 import weltatra.android.locus.R
 import app.locus.background.PaidStorage as PrefStorage

@@ -17,7 +17,7 @@ import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import dialogui.PrefDialog
 import features.FeaturePrefs
-import app.dialog.BaseDrawerActivity as y_2
+import app.dispatch6.y_2
 import mapcore.MapCore
 import app.grid.GridLinesLayer as GridMapItem
 import weltatra.android.locus.R

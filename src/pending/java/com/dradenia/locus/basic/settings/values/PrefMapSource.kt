@@ -21,7 +21,7 @@ import o.Scheduler as UiThread
 import content.ContentUtils
 import app.context.AppContextHolder as AppContext
 import o.AppEvents.ActivityResultEvent
-import app.dialog.BaseDrawerActivity as y_2
+import app.dispatch6.y_2
 import listui.PrefListItem
 import mapcore.MapCore
 import mappicker.MapPickerResult

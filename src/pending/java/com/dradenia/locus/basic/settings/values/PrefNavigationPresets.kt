@@ -14,7 +14,7 @@ import app.dialog.onNeutral
 import app.dialog.onPositive
 import app.dialog.position
 import app.store.items.AbstractPurchaseItem
-import app.dialog.BaseDrawerActivity as y_2
+import app.dispatch6.y_2
 import weltatra.android.locus.R
 import app.locus.background.PaidStorage as PrefStorage
 import app.dispatch3.PrefDialogFragment

@@ -8,8 +8,8 @@ import dashboard.SizeMode as SizeUnit
 import app.graphics.BitmapHelper
 import app.graphics.ThemeColors
 import app.util10.ArrayFactory
-import locus.api.utils.DataReaderBigEndian as ObjectReader
-import locus.api.utils.DataWriterBigEndian as ObjectWriter
+import app.util5.ObjectReader
+import app.util5.ObjectWriter
 import archive.CompressionType
 import archive.Compressor
 import com.dradenia.kmp.logger.LogCategory
@@ -306,5 +306,18 @@ open class DashboardItemBasic: ADashboardItem() {
         }
         // A zero length tells readObject to keep the icon unset.
         objectWriter.writeInt(0)
+    }
+
+    /**
+     * Makes the stored colours readable on a light background (app.DashboardSources): the text
+     * fills (backgroundColor, secondaryColor, as DashboardItemBasicView paints them) become the
+     * theme's dark text, their outlines (textColor, labelColor) the light one. A reading from the
+     * two sources, DashboardView.readRow and its callers' background ids; no body stands for it.
+     */
+    fun adjustColors() {
+        backgroundColor = ThemeColors.getDarkTextColor()
+        secondaryColor = ThemeColors.getDarkTextColor()
+        textColor = ThemeColors.getLightTextColor()
+        labelColor = ThemeColors.getLightTextColor()
     }
 }

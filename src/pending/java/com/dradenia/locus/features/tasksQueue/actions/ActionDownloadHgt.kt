@@ -3,8 +3,8 @@ package com.dradenia.locus.features.tasksQueue.actions
 import app.mapoverlay.BackgroundTaskCoroutine
 import app.picker.BackgroundWorker
 import com.dradenia.locus.features.tasksQueue.tasks.TaskAction
-import locus.api.utils.DataReaderBigEndian as ObjectReader
-import locus.api.utils.DataWriterBigEndian as ObjectWriter
+import app.util5.ObjectReader
+import app.util5.ObjectWriter
 import elevation2.HgtFileArea
 import app.error.ErrorInfo
 import app.form.CoroutineLaunchers

@@ -5,8 +5,8 @@ import com.dradenia.android.library.androidCore.utils.http.okhttp.ResponseUtils
 import com.dradenia.android.library.logger.Logger
 import com.dradenia.kmp.logger.logE
 import com.dradenia.locus.features.tasksQueue.tasks.TaskAction
-import locus.api.utils.DataReaderBigEndian as ObjectReader
-import locus.api.utils.DataWriterBigEndian as ObjectWriter
+import app.util5.ObjectReader
+import app.util5.ObjectWriter
 import app.error.DisplayMode
 import app.error.ErrorInfo
 import app.ui6.MessageSeverity as LogSeverity

@@ -15,8 +15,8 @@ import app.locus.core.AppHelpers
 import app.network.NetworkSnapshots
 import app.onedrive.OneDriveStorage
 import app.storage2.LocalFileStorage
-import locus.api.utils.DataReaderBigEndian as ObjectReader
-import locus.api.utils.DataWriterBigEndian as ObjectWriter
+import app.util5.ObjectReader
+import app.util5.ObjectWriter
 import com.dradenia.android.library.logger.Logger as LoggerTag
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.logD

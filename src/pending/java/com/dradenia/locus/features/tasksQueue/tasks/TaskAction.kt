@@ -17,8 +17,8 @@ import app.context.ResourceUtils
 import taskresults.ExecResult
 import taskresults.ExecResult.Success as SuccessResult
 import locus.api.objects.Storable as StyleCopy
-import locus.api.utils.DataReaderBigEndian as ObjectReader
-import locus.api.utils.DataWriterBigEndian as ObjectWriter
+import app.util5.ObjectReader
+import app.util5.ObjectWriter
 import app.size.SizeCategory
 import app.size.TaskState
 

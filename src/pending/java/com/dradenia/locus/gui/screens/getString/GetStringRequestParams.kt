@@ -1,8 +1,8 @@
 package com.dradenia.locus.gui.screens.getString
 
 import app.context.ResourceUtils
-import locus.api.utils.DataReaderBigEndian as ObjectReader
-import locus.api.utils.DataWriterBigEndian as ObjectWriter
+import app.util5.ObjectReader
+import app.util5.ObjectWriter
 import weltatra.android.locus.R
 import locus.api.objects.Storable as StyleCopy
 

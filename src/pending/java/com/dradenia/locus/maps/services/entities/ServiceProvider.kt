@@ -4,8 +4,8 @@ import com.dradenia.locus.maps.services.AServiceObject
 
 import app.provider.ServiceProvider2
 
-import locus.api.utils.DataReaderBigEndian as ObjectReader
-import locus.api.utils.DataWriterBigEndian as ObjectWriter
+import app.util5.ObjectReader
+import app.util5.ObjectWriter
 
 /**
  * No constructor assigns provider here, so it must be set before use or access throws.

@@ -8,8 +8,8 @@ import app.jobs.MapManager
 import app.map.codec.MultiFileMap
 import app.map.codec.OfflineSqliteMap
 import app.dispatch2.FileMap
-import locus.api.utils.DataReaderBigEndian as ObjectReader
-import locus.api.utils.DataWriterBigEndian as ObjectWriter
+import app.util5.ObjectReader
+import app.util5.ObjectWriter
 import locus.api.objects.Storable as StyleCopy
 import geometry.GeometryUtils
 import java.io.IOException

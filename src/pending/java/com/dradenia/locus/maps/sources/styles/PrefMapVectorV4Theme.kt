@@ -1,6 +1,6 @@
 package com.dradenia.locus.maps.sources.styles
 
-import app.dialog.BaseDrawerActivity as ActivityContext
+import app.dispatch6.ActivityContext
 import org.mapsforge.map.android.graphics.AndroidGraphicFactory
 import com.dradenia.android.library.androidCore.settings.values.PrefCustom
 import com.dradenia.kmp.logger.LogCategory

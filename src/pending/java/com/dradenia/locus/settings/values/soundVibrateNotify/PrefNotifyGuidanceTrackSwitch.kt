@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.LinearLayout
 import app.context.ResourceUtils
 import app.descriptor.NotifySettings
-import app.dialog.BaseDrawerActivity as ActivityContext
+import app.dispatch6.ActivityContext
 import app.events.SoundVibrateNotifyFragment
 import app.feedback.NotificationHelper
 import app.locus.background.PaidStorage

@@ -7,7 +7,7 @@ import app.connectivity.StringUtils
 import app.context.FormatUtils
 import app.context.ResourceUtils
 import app.descriptor.NotifySettings
-import app.dialog.BaseDrawerActivity as ActivityContext
+import app.dispatch6.ActivityContext
 import app.events.SoundVibrateNotifyFragment
 import app.events.ValueConverter
 import app.feedback.NotificationHelper

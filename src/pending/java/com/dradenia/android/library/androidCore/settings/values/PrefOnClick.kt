@@ -45,6 +45,15 @@ abstract class PrefOnClick(
 
     @Composable
     override fun drawPreference(ctx: ActivityContext) {
+        Content(ctx)
+    }
+
+    /**
+     * The row of this preference: by default its title and summary, clickable while enabled. A
+     * preference that draws its own row (a track-recording profile row, for example) overrides it.
+     */
+    @Composable
+    open fun Content(ctx: ActivityContext) {
         val isEnabled = isEnabledInCompose()
 
         ConfigFactory.main(

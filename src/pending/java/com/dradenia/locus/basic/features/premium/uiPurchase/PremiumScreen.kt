@@ -851,4 +851,12 @@ class PremiumScreen: BaseActivity() {
             return
         }
     }
+
+    companion object {
+        /**
+         * The request code that the premium screen is started with (DispatchingFunction's
+         * startIntent), which ActionHandler reads.
+         */
+        const val REQUEST_CODE = 8
+    }
 }

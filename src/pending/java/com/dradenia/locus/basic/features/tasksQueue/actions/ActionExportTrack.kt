@@ -7,8 +7,8 @@ import app.locus.util2.LocusUtils
 import app.notification.NotificationsFragment
 import app.size.TaskState
 import app.track4.TrackUtils
-import locus.api.utils.DataReaderBigEndian as ObjectReader
-import locus.api.utils.DataWriterBigEndian as ObjectWriter
+import app.util5.ObjectReader
+import app.util5.ObjectWriter
 import com.dradenia.android.library.logger.Logger
 import com.dradenia.locus.features.tasksQueue.actions.AAction
 import com.google.android.gms.internal.ads.gq_2

@@ -44,8 +44,8 @@ import app.ui4.DialogBuilder
 import app.ui4.DialogType
 import app.ui4.TextChangeHandler
 import app.ui4.ViewUtils
-import locus.api.utils.DataReaderBigEndian as ObjectReader
-import locus.api.utils.DataWriterBigEndian as ObjectWriter
+import app.util5.ObjectReader
+import app.util5.ObjectWriter
 import com.dradenia.android.library.androidCore.ui.views.PanelButtons
 import com.dradenia.locus.basic.features.myLibrary.utils.DbFolderChooserView
 import com.dradenia.locus.data.tracks.style.LineStyleOverview

@@ -2,8 +2,8 @@ package com.dradenia.locus.maps.services.wfs.entities
 
 import com.dradenia.locus.maps.services.AServiceObject
 
-import locus.api.utils.DataReaderBigEndian as ObjectReader
-import locus.api.utils.DataWriterBigEndian as ObjectWriter
+import app.util5.ObjectReader
+import app.util5.ObjectWriter
 
 import app.provider.ServiceProvider2
 

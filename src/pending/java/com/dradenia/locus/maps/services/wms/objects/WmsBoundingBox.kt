@@ -2,8 +2,8 @@ package com.dradenia.locus.maps.services.wms.objects
 
 import com.dradenia.locus.maps.services.AServiceObject
 import app.locus.ui.CrsTransforms.getTransform
-import locus.api.utils.DataReaderBigEndian as ObjectReader
-import locus.api.utils.DataWriterBigEndian as ObjectWriter
+import app.util5.ObjectReader
+import app.util5.ObjectWriter
 import wms.WmsProvider
 import kotlin.math.abs
 

@@ -15,8 +15,8 @@ import app.map.util.LocusUtils
 import weltatra.android.locus.R
 import resources.getStringRes
 import spans.SpanUtils
-import locus.api.utils.DataReaderBigEndian as ObjectReader
-import locus.api.utils.DataWriterBigEndian as ObjectWriter
+import app.util5.ObjectReader
+import app.util5.ObjectWriter
 import wms.WmsProvider
 import app.xml.XmlReader
 import app.platform.StateHolder

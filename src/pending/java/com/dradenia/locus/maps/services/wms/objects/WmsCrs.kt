@@ -3,8 +3,8 @@ package com.dradenia.locus.maps.services.wms.objects
 import com.dradenia.locus.maps.services.AServiceObject
 import app.convert.parseIntOr
 import app.crs.CrsRegistry
-import locus.api.utils.DataReaderBigEndian as ObjectReader
-import locus.api.utils.DataWriterBigEndian as ObjectWriter
+import app.util5.ObjectReader
+import app.util5.ObjectWriter
 import wms.WmsProvider
 
 /**

@@ -2,8 +2,8 @@ package com.dradenia.locus.maps.services.wmts.objects
 
 import app.connectivity.StringUtils
 import app.maps.wmts.WmtsProvider
-import locus.api.utils.DataReaderBigEndian as ObjectReader
-import locus.api.utils.DataWriterBigEndian as ObjectWriter
+import app.util5.ObjectReader
+import app.util5.ObjectWriter
 import com.dradenia.kmp.logger.ILogger
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger

@@ -6,8 +6,8 @@ import app.maps.model.StatusInfo
 import app.maps.model.TextValue
 import app.maps.model.WmtsLayerConfig
 import app.maps.wmts.WmtsProvider
-import locus.api.utils.DataReaderBigEndian as ObjectReader
-import locus.api.utils.DataWriterBigEndian as ObjectWriter
+import app.util5.ObjectReader
+import app.util5.ObjectWriter
 import com.dradenia.locus.maps.services.AServiceObject
 
 /**

@@ -108,6 +108,15 @@ public abstract class ResponseUtils {
     }
 
     /**
+     * Same as {@link #bodyAsString(Response)}, under the name that the token providers,
+     * OneDriveStorage and InitialLocationResolver call.
+     */
+    @Nullable
+    public static final String bodyAsString2(@NonNull Response response) {
+        return bodyAsString(response);
+    }
+
+    /**
      * Get body of current response as bytes.
      *
      * @return content of body as bytes

@@ -1,0 +1,173 @@
+package com.dradenia.locus.basic.features.routePlanner
+
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.viewModels
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import activities.InjectedActivity
+import app.actions5.ActionSource
+import app.actions7.ActionRegistry2
+import app.locus.intents.IntentApiHelper
+import app.ui4.AnalyticsParams
+import com.dradenia.kmp.logger.LogCategory
+import com.dradenia.kmp.logger.Logger
+import com.dradenia.kmp.logger.LoggerDefault
+import com.dradenia.locus.maps.MapScreenView
+import com.dradenia.locus.maps.MapViewFragment
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.floatingactionbutton.FloatingActionButton
+import fab.FabPanel
+import locus.api.objects.geoData.Track
+import routeplanner.MapSelectionHandler
+import routeplanner.RoutePlannerViewModel
+import routeplanner.ViewEventHandler
+import weltatra.android.locus.R
+
+/**
+ * The route planner screen of this version: it hosts this version's planner pieces
+ * ([RoutePlannerViewModel], the map taps through [MapSelectionHandler] kind 0, the sheet callback
+ * [ViewEventHandler] kind 0, the trip generator's result) with the members that they call on it.
+ *
+ * The first commit's RoutePlannerActivity.kt (now RoutePlannerActivityUnbuiltCases, out of the
+ * build) is another version's screen, written against another view model; the lines of it that fit
+ * this version are kept here.
+ */
+class RoutePlannerActivity : InjectedActivity(1) {
+
+    /**
+     * Main coordinator layout of the screen.
+     */
+    lateinit var cooLayout: CoordinatorLayout
+
+    /**
+     * Fragment with the map.
+     */
+    lateinit var mapFragment: MapViewFragment
+
+    lateinit var fabPanelBL: FabPanel
+
+    lateinit var fabProfileEdit: FloatingActionButton
+
+    lateinit var fabPanelBR: FabPanel
+
+    /**
+     * [FloatingActionButton] with active map content
+     */
+    lateinit var fabMapContent: FloatingActionButton
+
+    /**
+     * View model of this activity (Kotlin callers read it as `viewModel`, Java and Kotlin callers
+     * also through [getViewModel]).
+     */
+    @get:JvmName("getViewModelLazy")
+    val viewModel: RoutePlannerViewModel by viewModels()
+
+    /**
+     * Get the [RoutePlannerViewModel] related to this activity.
+     */
+    fun getViewModel(): RoutePlannerViewModel {
+        return viewModel
+    }
+
+    /**
+     * [MapScreenView] for current interface (the map fragment creates it when it starts).
+     */
+    val mapScreenView: MapScreenView
+        get() = requireNotNull(mapFragment.getMapView())
+
+    override fun getState(): AnalyticsParams {
+        val extras = intent.extras
+        val configData = when {
+            // The first matching source wins: a track in the intent, then planV2, then planToPt.
+            extras?.containsKey("track") == true || extras?.containsKey("track_id") == true -> "LOAD_TRACK"
+            extras?.get("planV2") != null -> "LOAD_PLAN_V2"
+            extras?.get("planToPt") != null -> "PLAN_TO_PT"
+            else -> null
+        }
+        return AnalyticsParams("Route planner", "RoutePlannerActivity", configData, null)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // set layout
+        setContentView(R.layout.route_planner_activity)
+
+        // reference to main views
+        cooLayout = findViewById(R.id.coordinator_layout_main)
+
+        // init buttons
+        fabProfileEdit = findViewById(R.id.floating_action_button_profile_edit)
+        fabMapContent = findViewById<FloatingActionButton>(R.id.floating_action_button_map_content).also {
+            // The map content action of the planner (the same action and source as the planner's
+            // click listener uses).
+            it.setOnClickListener { view ->
+                ActionRegistry2.executeActionWithDefaults(
+                    10309L, this, view, ActionSource.ROUTE_PLANNER, null, 16)
+            }
+            // Long click is consumed with no action.
+            it.setOnLongClickListener { true }
+            IntentApiHelper.setVisibleAnimated(it, true, null)
+        }
+
+        // init map fragment
+        val container = findViewById<ViewGroup>(R.id.map_view_fragment)
+        val fragment = supportFragmentManager.findFragmentById(container.id) as? MapViewFragment
+            ?: MapViewFragment().also {
+                supportFragmentManager
+                    .beginTransaction()
+                    .replace(container.id, it, null)
+                    .commitNow()
+            }
+        mapFragment = fragment
+        // the planner's pieces move this map's camera and edit its selection through the view model
+        viewModel.locationState = fragment.getMapContent()
+        // map taps go to the planner's selection handling
+        fragment.setTouchListener(MapSelectionHandler(this, 0))
+
+        // init bottom left panel
+        fabPanelBL = FabPanel(requireNotNull<View>(findViewById(R.id.map_bottom_panel_left))).apply {
+            initMainButton(R.drawable.ic_directions, { onMainButtonClick() }, null)
+        }
+
+        // init bottom right panel
+        fabPanelBR = FabPanel(requireNotNull<View>(findViewById(R.id.map_bottom_panel_right))).also {
+            it.addCenterButton(true)
+            it.addSearchButton(true)
+        }
+
+        // The panels and the two extra buttons follow the bottom sheet, where the layout gives it
+        // a sheet behaviour.
+        val sheet = findViewById<View>(R.id.bottom_sheet)
+        ((sheet?.layoutParams as? CoordinatorLayout.LayoutParams)?.behavior as? BottomSheetBehavior<*>)
+            ?.addBottomSheetCallback(ViewEventHandler(this, 0))
+
+        val category = LogCategory.CORE
+        if (category.minPriority.value <= 3) {
+            val logger = Logger.instance
+            (logger ?: LoggerDefault).debug(Logger.buildTag(category, null), "onCreate($savedInstanceState), done", null)
+        }
+    }
+
+    /**
+     * The main button stops a running computation, otherwise it computes all segments of the plan
+     * with the current compute type.
+     */
+    private fun onMainButtonClick() {
+        val model = getViewModel()
+        if (model.inProgress.value) {
+            model.cancelComputeTasks()
+            return
+        }
+        model.computeAllSegments(model.computeTypeFlow.value.id)
+    }
+
+    /**
+     * Result of the trip generator: the generated track is taken into the plan.
+     */
+    fun handlePlannerRouteResult(result: Any?) {
+        val track = result as? Track ?: return
+        getViewModel().computeTrackAsync(track, track.id, -1L)
+    }
+}

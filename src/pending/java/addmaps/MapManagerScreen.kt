@@ -543,7 +543,7 @@ open class MapManagerScreen : DisplayModeMenuBase() {
 
                     // perform sorting of items
                     for (item in groups) {
-                        for (tmpSources in item.entries) {
+                        for (tmpSources in item.entries as List<MutableList<MapSourceInfo>>) {
                             // Sorted so that index 0, used below for the name, directory and flag,
                             // comes from MapAreaComparator(2) order.
                             Collections.sort(tmpSources, MapAreaComparator(2))
@@ -578,7 +578,7 @@ open class MapManagerScreen : DisplayModeMenuBase() {
                         splitTree.add(group)
 
                         // add new subtypes
-                        for (mapSourceInfo in item.subTypes) {
+                        for (mapSourceInfo in item.subTypes as List<MapSourceInfo>) {
                             group.children.add(
                                 AppUtils.createMapSourceItem(
                                     mapSourceInfo,
@@ -587,7 +587,7 @@ open class MapManagerScreen : DisplayModeMenuBase() {
                             )
                         }
                         // add new entries
-                        for (mapSourceInfos in item.entries) {
+                        for (mapSourceInfos in item.entries as List<List<MapSourceInfo>>) {
                             val items = group.children
                             // add item
                             val defaultMap = mapSourceInfos[0]
@@ -627,7 +627,7 @@ open class MapManagerScreen : DisplayModeMenuBase() {
                             }
                             if (flag == null) {
                                 // use icon defined by the map source
-                                val icon = defaultMap.icon
+                                val icon = defaultMap.sourceKey
                                 // An icon that is neither Int nor String leaves the item's icon
                                 // fields untouched.
                                 if (icon is Int) {
@@ -729,7 +729,7 @@ open class MapManagerScreen : DisplayModeMenuBase() {
                 type = MapSourceGroup()
                 type.name = typePath
                 type.subTypes = ArrayList<MapSourceInfo>()
-                type.entries = ArrayList()
+                type.entries = ArrayList<List<MapSourceInfo>>()
                 list.add(type)
             }
             if (!multi) {

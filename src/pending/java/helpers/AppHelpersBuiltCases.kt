@@ -91,8 +91,9 @@ import runtime.shouldExecute
  * program builds: every member that compiles as written. The library copies that nothing calls (the
  * compass screen's Compose blocks headingReadout, fovControl, fovInfoLabel, calibrationOverlay,
  * magneticInfoLabel and iconTextFieldRow, the overlay styles, the notification builder, the read-only
- * database, the singleton cache, wrapString and toStringArray) and createExporters with findExportType
- * (two of the export formats stand nowhere) stay in the unbuilt class.
+ * database, the singleton cache, wrapString and toStringArray) stay in the unbuilt class. Its
+ * createExporters and findExportType list another version's export formats; the ones here are
+ * written from this version's app.export formats.
  */
 abstract class AppHelpers {
 
@@ -608,5 +609,53 @@ abstract class AppHelpers {
         @JvmStatic
         fun getViewModelStoreOwner(context: Context, required: Boolean): androidx.lifecycle.ViewModelStoreOwner =
             findHostActivity(context, required) ?: throw IllegalStateException("No activity hosts $context")
+
+        /**
+         * Every export and upload target of this version, built anew on each call: the file formats
+         * first (GPX, KML/KMZ, FIT, CSV, TCX, DXF, Ov2; kind 1), then the online services (Ride With
+         * GPS, RunKeeper, Strava, Velo Hero, OpenStreetMap, Runalyze; kind 2), in the first commit's
+         * order. DataExportTypeDialog adds a header whenever the kind changes, so each kind stays in
+         * one run; the first entry (GPX) is the default of ExportSettings and DataExportActivity.
+         * findExportType returns the first entry with a matching sort order, so the order also
+         * decides duplicates.
+         */
+        @JvmStatic
+        fun createExporters(): ArrayList<app.export.ExportFormat> {
+            val exporters = ArrayList<app.export.ExportFormat>()
+            exporters.add(app.export.TypedExportFormat(2))
+            exporters.add(app.export.TypedExportFormat(3))
+            exporters.add(app.export.FitExportFormat())
+            exporters.add(app.export.TypedExportFormat(0))
+            exporters.add(app.export.TypedExportFormat(5))
+            exporters.add(app.export.TypedExportFormat(1))
+            exporters.add(app.export.TypedExportFormat(4))
+            exporters.add(app.export.ExportType(app.export.ExportType.TYPE_RIDE_WITH_GPS))
+            exporters.add(app.export.ExportType(app.export.ExportType.TYPE_RUNKEEPER))
+            exporters.add(app.export.ExportType(app.export.ExportType.TYPE_STRAVA))
+            exporters.add(app.export.ExportType(app.export.ExportType.TYPE_VELO_HERO))
+            exporters.add(app.export.OsmUploadFormat())
+            exporters.add(app.export.ExportType(app.export.ExportType.TYPE_RUNALYZE))
+            return exporters
+        }
+
+        /**
+         * The target whose sort order is [type] (the id that ExportSettings stores as
+         * "exportFormat" and the export type dialog hands back), or null after a warning.
+         */
+        @JvmStatic
+        fun findExportType(type: Int): app.export.ExportFormat? {
+            for (format in createExporters()) {
+                if (format.sortOrder == type) {
+                    return format
+                }
+            }
+            val category = LogCategory.CORE
+            if (category.minPriority.value <= 5) {
+                val logger: ILogger? = Logger.instance
+                (logger ?: LoggerDefault)
+                    .warn(Logger.buildTag(category, null), "getExportType($type), unable to find ExportType", null)
+            }
+            return null
+        }
     }
 }

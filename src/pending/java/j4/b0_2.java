@@ -67,4 +67,14 @@ public final class b0_2 {
         builder.append(text);
         builder.append(nextLabel);
     }
+
+    /**
+     * {@code remember { FocusRequester() }} on its first pass, where the caller found the slot
+     * empty: a new focus requester, stored in that slot so that every recomposition reads it back.
+     */
+    public static androidx.compose.ui.focus.FocusRequester d(Composer composer) {
+        androidx.compose.ui.focus.FocusRequester requester = new androidx.compose.ui.focus.FocusRequester();
+        composer.updateRememberedValue(requester);
+        return requester;
+    }
 }

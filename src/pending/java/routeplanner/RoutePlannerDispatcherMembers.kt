@@ -1,11 +1,15 @@
 package routeplanner
 
+import app.draw2.EndpointType
+import app.draw2.MapSelection
+import app.draw2.MapSelectionContent
 import kotlinx.coroutines.flow.MutableStateFlow
+import locus.api.objects.extra.Location
 import locus.api.objects.geoData.Point
 
 /**
- * Members of [RoutePlannerViewModel] that the location picker of the planner
- * ([RoutePlannerDispatcher] kind 0) calls.
+ * Members of [RoutePlannerViewModel] and of the map selection that the location picker of the
+ * planner ([RoutePlannerDispatcher] kind 0) calls.
  */
 
 /**
@@ -40,4 +44,25 @@ fun RoutePlannerViewModel.addPointAtEnd(point: Point) {
         }
     }
     locationState.mapSelection.addPointAtEnd(point.location)
+}
+
+/**
+ * The selection's points (active points and midpoints, with their removal), as the location
+ * picker reads them: the selection's [MapSelection.items].
+ */
+val MapSelection.points: MapSelectionContent
+    get() = items
+
+/**
+ * Adds a visible labelled point at [position] with [pointData] (the point's icon), [label] and
+ * [description]: [MapSelection.addLabeledPoint], as the location picker adds a picked point.
+ */
+fun MapSelection.addPointWithData(
+    position: EndpointType,
+    location: Location,
+    pointData: String,
+    label: String,
+    description: String
+) {
+    addLabeledPoint(position, location, pointData, label, description)
 }

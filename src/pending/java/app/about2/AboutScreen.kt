@@ -27,12 +27,12 @@ import app.context.AppContextHolder
 import app.context.FormatUtils
 import app.context.ResourceUtils
 import app.remoteconfig.RemoteConfigKeys
-import d4.t_2
+import androidx.compose.ui.graphics.Color
 import app.store.items.ItemRegistry
 import items.ItemSlotLambda
 import libraries.LibraryInfo
 import app.dispatch2.DispatchConsumer as LibraryListContent
-import app.about2.DelegatingInvoker
+import app.about2.AboutLinkSlot as DelegatingInvoker
 import lists.ScrollableList
 import app.locus.util2.LocusUtils
 import weltatra.android.locus.R
@@ -44,7 +44,7 @@ import app.resource.ResourceLoading
 import app.resource.ResourceSuccess
 import rows.KeyValueRow
 import rows.ListItemRow
-import app.compose.theme.ComposeScreenLambda
+import app.about2.AboutTextSlot as ComposeScreenLambda
 import app.settings.AppSettings
 import app.compose.theme.ComposeScreenLambda as AboutSlotLambda
 import app.locus.rootdir.RootDirHelper
@@ -174,7 +174,7 @@ fun ContactSection() {
     }
 
     // A blank remote value hides the beta row the same way a missing one does.
-    var s: String? = RemoteConfigKeys.betaLink.get()
+    var s: String? = RemoteConfigKeys.tosEulaUri.getString()
 
     if (s.isNullOrBlank()) {
         s = null
@@ -191,7 +191,7 @@ fun ContactSection() {
     }
 
     // A blank remote value hides the about row, as with the beta link.
-    var t: String? = RemoteConfigKeys.aboutLink.get()
+    var t: String? = RemoteConfigKeys.tosGdprUri.getString()
 
     if (t.isNullOrBlank()) {
         t = null
@@ -272,7 +272,7 @@ fun ContactSection() {
         for (i in 0 until dirs.size) {
             ListDivider()
             KeyValueRow(
-                AnnotatedText(R.string.supplementary_directory, color = t_2.f),
+                AnnotatedText(R.string.supplementary_directory, color = Color.Gray),
                 AnnotatedText(dirs[i].getAbsolutePath())
             )
         }
@@ -280,7 +280,7 @@ fun ContactSection() {
         // With no working directory, only the "unknown" row is shown and no supplementary rows.
         KeyValueRow(
             AnnotatedText(R.string.working_directory),
-            AnnotatedText(R.string.unknown, color = t_2.f)
+            AnnotatedText(R.string.unknown, color = Color.Gray)
         )
     }
 }
@@ -407,7 +407,7 @@ fun TranslatorsScreen(
 ) {
     val listState = rememberLazyListState()
     // The list content is rebuilt only when a different view model instance is supplied.
-    val content = remember(viewModel) { w4.w0_2(viewModel, 19) }
+    val content = remember(viewModel) { TranslatorListContent(viewModel) }
     ScrollableList(Modifier, listState, padding, content = content)
 }
 
@@ -431,4 +431,42 @@ fun TranslatorCard(translator: Translator) {
         },
         spacing = 4.dp
     )
+}
+
+/** The about page as the menu's content calls it ([AboutScreen]). */
+@Composable
+fun showAbout(padding: PaddingValues) {
+    AboutScreen(padding)
+}
+
+/**
+ * The release notes up to version [id] as the menu's content calls them ([NewsScreen]); without a
+ * [viewModel] the screen makes its own.
+ */
+@Composable
+fun showVersion(id: Int, padding: PaddingValues, viewModel: NewsViewModel?) {
+    if (viewModel != null) {
+        NewsScreen(id, padding, viewModel)
+    } else {
+        NewsScreen(id, padding)
+    }
+}
+
+/** The release notes of a news page with its view model ([NewsScreen]). */
+@Composable
+fun NewsContent(id: Int, padding: PaddingValues, viewModel: NewsViewModel) {
+    NewsScreen(id, padding, viewModel)
+}
+
+/**
+ * The thanks page as the menu's content calls it ([TranslatorsScreen]); without a [viewModel] the
+ * screen makes its own.
+ */
+@Composable
+fun showContributors(padding: PaddingValues, viewModel: Contributors?) {
+    if (viewModel != null) {
+        TranslatorsScreen(padding, viewModel)
+    } else {
+        TranslatorsScreen(padding)
+    }
 }

@@ -18,19 +18,16 @@ import app.poi.PoiSessionActivity;
 
 import kotlin.collections.CollectionsKt;
 
-import app.firebase.DispatchHolder;
 
 import app.action4.PointsAction;
 
 import app.map2.ViewDelegate;
 
-import app.maps.MapFeatures;
 
 import app.map3.MapLayer;
 
 import app.map.action.MapEventListener;
 
-import app.dispatch13.ItemsRepository;
 
 import app.map.util.GeoHelper;
 
@@ -47,11 +44,8 @@ import bradanix.CoordinateGridItem;
  */
 public final class MapSettingsViewModel extends EventViewModel implements MapEventListener {
 
-    public final DispatchHolder mapsSource;
     public final PointsAction geoPreferences;
     public final ViewDelegate downloadManager;
-    public final MapFeatures trackerFilter;
-    public final ItemsRepository itemsRepository;
     public final MutableState loadingState;
     public final MutableStateFlow myLibraryCounts;
     public final MutableStateFlow mapItemCounts;
@@ -69,21 +63,8 @@ public final class MapSettingsViewModel extends EventViewModel implements MapEve
         sessionStore = new GeoHelper(28);
         routeCache = new GeotaggedMediaModule();
 
-        ArrayList modules = ModuleRegistry.modules;
-        ArrayList list = new ArrayList<>();
-        for (Object module : modules) {
-            if (module instanceof PoiSessionActivity) {
-                list.add(module);
-            }
-        }
-        // Only modules that are PoiSessionActivity instances are considered; mapsSource stays null
-        // when none is picked.
-        PoiSessionActivity source = (PoiSessionActivity) CollectionsKt.firstOrNull(list);
-        this.mapsSource = source != null ? new DispatchHolder(source) : null;
         this.geoPreferences = new PointsAction();
         this.downloadManager = new ViewDelegate(20);
-        this.trackerFilter = new MapFeatures(29);
-        this.itemsRepository = new ItemsRepository(15);
         this.loadingState = androidx.compose.runtime.SnapshotStateKt.mutableStateOf(Boolean.FALSE, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
         this.myLibraryCounts = StateFlowKt.MutableStateFlow(new Pair2(zero, zero));
         this.mapItemCounts = StateFlowKt.MutableStateFlow(new Pair2(zero, zero));

@@ -172,17 +172,7 @@ class MainDataBackupItem : BackupHandler() {
         // close DB
         AppUtils.repo.close()
         GeoDataDb.getInstance("restore")
-        val closeBarrier = GeoDataDb.getDatabase().g
-        // compareAndSet lets only the first caller run the close sequence. Later callers skip it.
-        val closeStarted = synchronized(closeBarrier) {
-            (closeBarrier.d as AtomicBoolean).compareAndSet(false, true)
-        }
-        if (closeStarted) {
-            // wait until no operation holds the database
-            while ((closeBarrier.c as AtomicInteger).get() != 0) {
-            }
-            (closeBarrier.b as () -> Unit).invoke()
-        }
+        GeoDataDb.getDatabase().close()
 
         try {
             ConfigFactory.getPointsDatabase().closeDatabase()

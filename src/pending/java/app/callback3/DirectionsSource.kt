@@ -200,7 +200,7 @@ abstract class DirectionsSource(val sourceId: Int) {
      * Resolution order is: an unset type kept when zeroIsValid, then an exact ID match, then the
      * first type of the same foot, bike or car family, else the first available type.
      */
-    open fun resolveType(type: ComputeType, zeroIsValid: Boolean): ComputeType {
+    open fun resolveType(type: ComputeType, zeroIsValid: Boolean): ComputeType? {
         // check if not set
         if (type.isNoType && zeroIsValid) {
             return type

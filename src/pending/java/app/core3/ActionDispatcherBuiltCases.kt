@@ -1,7 +1,7 @@
 package app.core3
 
 // The kinds of ActionDispatcher that sites of the program build, with their lines as the first
-// commit wrote them in ActionDispatcher.kt (3, 5-9, 12-20, 23 and 28). Kind 27 (AvatarKt's badge
+// commit wrote them in ActionDispatcher.kt (3, 5-10, 12-20, 23 and 28). Kind 27 (AvatarKt's badge
 // cut-out) calls the Compose draw API that the first commit's obfuscated names stood for; kind 26
 // (AvatarKt's zoomable image state) needs a zoom handler that stands nowhere and is not written.
 // ActionDispatcher.kt keeps all its kinds in class ActionDispatcherUnbuiltCases, which stays out
@@ -255,6 +255,12 @@ class ActionDispatcher(
                 val receiver = obj as NetworkParameters
                 // Returns the parameters with only networkCapabilities replaced.
                 receiver.copy(networkCapabilities = networkCapabilities)
+            }
+            10 -> {
+                val receiver = target as SearchCacheGcCodeFragment
+
+                receiver.getViewModel().search()
+                Unit
             }
             12 -> {
                 CrsChooserView.notifyCrsChanged(target as CrsChooserView, obj as CrsMetadata)

@@ -39,27 +39,16 @@ internal val LogCategory.level: LogPriority
 internal val LogPriority.priority: Int
     get() = value
 
-/** Kind 1: the lock that the release of the handler's callback runs under. */
+/**
+ * Kind 1: the lock that the release of the handler's callback runs under (the handler's listener
+ * slot). Its stage, released flag and target (the pending job) are the handler's own fields.
+ */
 internal val MapCodecController.lock: Any
-    get() = tertiary!!
+    get() = listener!!
 
-/** Kind 1: whether the handler's callback was released already. */
-internal var MapCodecController.released: Boolean
-    get() = flag
-    set(value) {
-        flag = value
-    }
-
-/** Kind 1: the handler's stage (0 while its callback is still pending). */
-internal val MapCodecController.stage: Int
+/** Kind 1: the callback that runs once the handler is released (the handler's state slot). */
+internal val MapCodecController.secondary: Any?
     get() = state
-
-/** Kind 1: the handler's job, dropped when the callback is released. */
-internal var MapCodecController.target: Any?
-    get() = extra
-    set(value) {
-        extra = value
-    }
 
 /** Kind 2: moves the initialization to [next]. */
 internal fun PurchaseRepository.updateState(next: InitState) {

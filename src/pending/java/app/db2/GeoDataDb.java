@@ -10,6 +10,8 @@ import com.dradenia.kmp.logger.LoggerDefault;
 
 import app.report.CrashReporter;
 import app.layout.compose.ErrorReporter;
+import com.dradenia.android.library.dbData.data.repository.GeoDataDatabase;
+import app.db.FolderDbUtils;
 
 /**
  * Central access point to the points and tracks databases.
@@ -53,6 +55,23 @@ public final class GeoDataDb {
 			}
 			DbTracksProvider.instance = null;
 		}
+	}
+
+	/**
+	 * The Room geo data database (my library: folders, styles, data filters), built once from
+	 * data/database/myLibrary.db; backup and restore close it before they copy its file.
+	 */
+	public static GeoDataDatabase getDatabase() {
+		return FolderDbUtils.INSTANCE.getDatabase();
+	}
+
+	/**
+	 * Records that closing of the folders database was requested and from where ({@code source},
+	 * e.g. "restore"), then returns the database that is about to be closed.
+	 */
+	public static GeoDataDatabase getInstance(String source) {
+		FolderDbUtils.INSTANCE.markClosing2(source);
+		return getDatabase();
 	}
 
 	/**

@@ -25,7 +25,7 @@ public final class SensorModule implements
         app.flow3.GeoNamesMarker,
         app.search4.SearchInjector,
         app.elmevio.ElmeVioInjector,
-        app.dashboard.items.TrackScreenTag,
+        app.dashboard.items.TrackScreenTag, app.dashboard.items.TrackViewModelEntryPoint,
         activities.ActivitiesInjector, app.geocaching.actions.GeocachingActionsInjector,
         app.tools.listeners.ToolsActivityInjector,
         app.tools.listeners.ToolsFragmentInjector,
@@ -70,6 +70,15 @@ public final class SensorModule implements
         this.provider6 = uj0.e_2.a(new ComponentContext(app, this, 6, 1));
         this.provider7 = uj0.e_2.a(new ComponentContext(app, this, 7, 1));
         this.provider8 = uj0.e_2.a(new ComponentContext(app, this, 8, 1));
+    }
+
+    /**
+     * The holder that the track screen's view-model factory takes this module and the app
+     * component from (TrackViewModelFactory reads both fields of its context).
+     */
+    @Override
+    public SensorOwnerHolderK trackViewModelFactory() {
+        return new SensorOwnerHolderK(new ComponentContext(app, this, 0, 1));
     }
 
     /**

@@ -27,6 +27,13 @@ class FileBrowserOptions(private val request: FileBrowserRequest) {
      */
     val rootPaths: IntArray
         get() = request.allowedSources
+
+    /**
+     * The local root that the request holds the browser to (sourceLocalRoot: the entry's JSON, or
+     * blank for none). IconRules.useAppIcon reads it for the path bar's first icon.
+     */
+    val iconMode: String?
+        get() = request.sourceLocalRoot
 }
 
 /** The set-up of this browser, from its request. */

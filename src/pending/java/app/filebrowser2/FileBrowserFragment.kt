@@ -461,7 +461,7 @@ abstract class FileBrowserFragment : BaseFileBrowserFragment() {
             if (IconRules.useAppIcon(requireFileBrowserActivity().config.options.iconMode)) {
                 IconBuilder().apply {
                     setIcon(R.drawable.ic_launcher_simple)
-                }.build()
+                }.buildDrawable()
             } else {
                 StorageIcons.getIconDrawable(dataSource, null)
             }

@@ -3,6 +3,8 @@ package app.filter
 import com.dradenia.android.library.geocaching.view.model.GcaSize
 import com.dradenia.android.library.geocaching.view.model.GcaType
 import com.dradenia.android.library.geocaching.view.model.filter.SearchFilter
+import app.geocache6.FilterSavedEvent
+import org.greenrobot.eventbus.EventBus
 
 /*
  * The edits of the filter screen (SetFilterFragment) on the edited filter of [FilterViewModel]:
@@ -24,8 +26,9 @@ fun FilterViewModel.onFilterSaved() {
 }
 
 /**
- * Stores the edited filter among the user's filters: it replaces the stored filter of its id
- * (moving it to the end) or is added as a new one; then the screen closes ([onFilterSaved]).
+ * Stores the edited filter among the user's filters, as the screen's save action does
+ * ([FilterAction] 1): it replaces the stored filter of its id (moving it to the end) or is added
+ * as a new one, [FilterSavedEvent] tells of it, and the screen closes ([onFilterSaved]).
  */
 fun FilterViewModel.onApplyClicked() {
     val filter = editedFilter()
@@ -33,6 +36,7 @@ fun FilterViewModel.onApplyClicked() {
     filters.removeAll { it.id == filter.id }
     filters.add(filter)
     SearchFilters.saveFilters(filters)
+    EventBus.getDefault().post(FilterSavedEvent(filter))
     onFilterSaved()
 }
 

@@ -35,8 +35,7 @@ import androidx.compose.ui.unit.dp
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.colorpicker.ColorPickerFragment
-import app.form.FloatValidator
-import app.form.StringValidator
+import app.form.FormFieldState
 import app.geocaching2.GeocachingUtils
 import app.icons.ResultListener
 import app.options.DistanceUnit
@@ -131,7 +130,7 @@ fun ActionsSection(
 
 /**
  * The icon and name row: the folder's [image] (a click on it runs [onIconClick]) beside the name
- * field bound to [nameField], titled [titleRes]. The name is editable only when [nameEditable]
+ * field bound to [nameField] (the model's title validator), titled [titleRes]. The name is editable only when [nameEditable]
  * (a top-level folder keeps its name). [nameModifier] goes to the name field (its focus
  * requester), [modifier] to the row.
  */
@@ -140,7 +139,7 @@ fun ComposeSettingsRow(
     titleRes: Int,
     image: ContentHolder,
     onIconClick: () -> Unit,
-    nameField: StringValidator,
+    nameField: FormFieldState<*>,
     nameEditable: Boolean,
     nameModifier: Modifier,
     modifier: Modifier,
@@ -250,13 +249,14 @@ fun <T> SelectionSetting(
 }
 
 /**
- * The circles drawn around the folder's points: the [radius] field, its [units] (metres on the
+ * The circles drawn around the folder's points: the [radius] field (the model's radius
+ * validator), its [units] (metres on the
  * ground or screen pixels) and the [color] swatch, which opens the colour picker. The screen shows
  * them while [showCircles] is on.
  */
 @Composable
 fun CircleSettings(
-    radius: FloatValidator,
+    radius: FormFieldState<*>,
     color: MutableStateFlow<Int>,
     showCircles: EditableState<Boolean?>,
     units: EditableState<DistanceUnit>,

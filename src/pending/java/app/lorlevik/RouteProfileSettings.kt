@@ -3,7 +3,7 @@
 package app.lorlevik
 
 import runtime.ComposerUtils
-import `as`.ComputeTypeRegistry
+import app.directions.ComputeTypeRegistry
 import app.dispatch.ComposableContent
 import app.dispatch.StateAction
 import app.settings.StateHandler
@@ -22,7 +22,7 @@ import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.data.directions.sources.ComputeType
 import effects.StateSyncEffect
 import app.files2.FileUtils
-import app.compose.PrefState
+import zc.PrefBinding as PrefState
 import app.ui.content.PrefWriter
 import java.io.File
 import app.compose3.Dialogs
@@ -149,7 +149,9 @@ abstract class RouteProfileSettings(nativePeer: Int) : DirectionsSource(nativePe
      * Draws the parameter editor for the profile of the given type. It returns false, with nothing
      * drawn after the profile check, when the profile has no settings, and true otherwise.
      */
-    final override fun isCompatible(type: ComputeType, composer: androidx.compose.runtime.Composer, changed: Int): Boolean {
+    @androidx.compose.runtime.Composable final override fun isCompatible(type: ComputeType): Boolean {
+        val composer = androidx.compose.runtime.currentComposer
+        val changed = 0
         val centerAlignment = androidx.compose.ui.Alignment.CenterVertically
         val topAlignment = androidx.compose.ui.Alignment.Top
         val arrangement = androidx.compose.foundation.layout.Arrangement.Start
@@ -206,7 +208,7 @@ abstract class RouteProfileSettings(nativePeer: Int) : DirectionsSource(nativePe
         runtime.ComposerUtils.set(composerImpl, headerKeyHash, setKeyHash)
         val setModifier = v4.e_2.c
         ComposerUtils.set(composerImpl, headerMaterialized, setModifier)
-        Components.Title(UiText(R.string.parameters, arrayOf<UiText>(), 0L, 252), null, d2.k1_2(1.0f, true),
+        Components.Title(UiText(R.string.parameters, arrayOf<UiText>(), 0L, 252), null, rowWeight(1.0f, true),
             composerImpl, 8, 6)
         val helpIcon = UiIcon(R.drawable.ic_question_circle_outline, 6, null)
         var openHelp = composerImpl.rememberedValue()
@@ -258,7 +260,7 @@ abstract class RouteProfileSettings(nativePeer: Int) : DirectionsSource(nativePe
                     val title = setting.title
                     Components.StyledLabel(UiText(title, null, 0L, 0L, null, 254), 0L, null, 0L, null, null, null, 0L, null,
                         0L, 0, false, 0, 0, null, null, false,
-                        d2.d_2.D(baseModifier, 16.0f, 0.0f, 2).f(d2.k1_2(1.0f, true)), composerImpl, 8, 0, 262142)
+                        d2.d_2.D(baseModifier, 16.0f, 0.0f, 2).f(rowWeight(1.0f, true)), composerImpl, 8, 0, 262142)
                     // If no option matches the stored value, the label is empty.
                     val selected = options.firstOrNull { it.value == preference.value.get() }
                     val selectedLabel = selected?.label ?: ""
@@ -309,7 +311,7 @@ abstract class RouteProfileSettings(nativePeer: Int) : DirectionsSource(nativePe
                     }
                     val titleWeight = if (1.0f > Float.MAX_VALUE) Float.MAX_VALUE else 1.0f
                     Components.StyledLabel(titleText, 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null,
-                        null, false, titleModifier.f(d2.k1_2(titleWeight, true)), composerImpl, 8, 0, 262142)
+                        null, false, titleModifier.f(rowWeight(titleWeight, true)), composerImpl, 8, 0, 262142)
                     // first() throws on an empty list, so an enum setting shown as a drop-down
                     // needs at least one option.
                     val items = options.toList()
@@ -321,7 +323,7 @@ abstract class RouteProfileSettings(nativePeer: Int) : DirectionsSource(nativePe
                         throw IllegalArgumentException("invalid weight; must be greater than zero")
                     }
                     val dropDownWeight = if (1.0f > Float.MAX_VALUE) Float.MAX_VALUE else 1.0f
-                    val dropDownModifier = d2.d_2.F(d2.k1_2(dropDownWeight, true), 0.0f, 0.0f, 16.0f, 0.0f, 11)
+                    val dropDownModifier = d2.d_2.F(rowWeight(dropDownWeight, true), 0.0f, 0.0f, 16.0f, 0.0f, 11)
                     val selectChanged = composerImpl.changed(prefState)
                     var onSelect = composerImpl.rememberedValue()
                     if (selectChanged || onSelect === empty) {
@@ -396,7 +398,7 @@ abstract class RouteProfileSettings(nativePeer: Int) : DirectionsSource(nativePe
                 val titleText = UiText(title, null, 0L, 0L, null, 254)
                 val bottomAlignment = androidx.compose.ui.Alignment.Bottom
                 Components.StyledLabel(titleText, 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null,
-                    false, d2.d_2.F(d2.r2_2(bottomAlignment), 16.0f, 0.0f, 16.0f, 12.0f, 2).f(d2.k1_2(1.0f, true)),
+                    false, d2.d_2.F(rowAlign(bottomAlignment), 16.0f, 0.0f, 16.0f, 12.0f, 2).f(rowWeight(1.0f, true)),
                     composerImpl, 8, 0, 262142)
                 TextFields.TextField(null, fieldState, false, null, null, null, null, null, null, null, false, false,
                     false, d2.h2_2.q(baseModifier, 100.0f), null, composerImpl, 0, 27648, 106493)
@@ -433,7 +435,7 @@ abstract class RouteProfileSettings(nativePeer: Int) : DirectionsSource(nativePe
                     throw IllegalArgumentException("invalid weight; must be greater than zero")
                 }
                 val titleWeight = if (1.0f > Float.MAX_VALUE) Float.MAX_VALUE else 1.0f
-                val weightedTitleModifier = titleModifier.f(d2.k1_2(titleWeight, true))
+                val weightedTitleModifier = titleModifier.f(rowWeight(titleWeight, true))
                 Components.StyledLabel(titleText, 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null,
                     false, weightedTitleModifier, composerImpl, 8, 0, 262142)
                 // pick the option closest to the stored value
@@ -494,7 +496,7 @@ abstract class RouteProfileSettings(nativePeer: Int) : DirectionsSource(nativePe
                         throw IllegalArgumentException("invalid weight; must be greater than zero")
                     }
                     val spacerWeight = if (1.0f > Float.MAX_VALUE) Float.MAX_VALUE else 1.0f
-                    Components.Spacer(composerImpl, d2.k1_2(spacerWeight, true))
+                    Components.Spacer(composerImpl, rowWeight(spacerWeight, true))
                     val maxLabel = setting.maxLabel
                     Components.StyledLabel(UiText(maxLabel, null, 0L, 0L, null, 254), 0L, null, 0L, null, null, null, 0L,
                         null, 0L, 0, false, 0, 0, null, (composerImpl.consume(localTypography) as Typography).bodySmall, false,
@@ -537,11 +539,11 @@ abstract class RouteProfileSettings(nativePeer: Int) : DirectionsSource(nativePe
      * Types with no profile, or with a profile that builds, are returned unchanged.
      */
     final override fun resolveType(rawType: ComputeType, checkForExistence: Boolean): ComputeType? {
-        val resolvedType = super.resolveType(rawType, checkForExistence)
+        val resolvedType = super.resolveType(rawType, checkForExistence) ?: return null
         if (resolvedType.isNoType || isComputeTypeValid2(resolvedType)) {
             return resolvedType
         } else if (checkForExistence) {
-            return ComputeTypeRegistry.byId(100)
+            return ComputeTypeRegistry.createComputeType(100)
         } else {
             // Otherwise the invalid type is logged and null is returned.
             RouterLogger.log(rawType, "Invalid profile ")

@@ -109,7 +109,7 @@ class TripGeneratorViewModel(
             // registry's resolved type.
             this.computeType = ComputeTypeRegistry.getComputer(computeTypeIndex).resolveType(
                     computeType,
-                    false)
+                    false) ?: computeType
         }
     }
 }

@@ -52,4 +52,7 @@ class TasksViewModel(
         combine(MappedFlow(notifications, 4), TaskStore.tasks, TaskListCombiner(this, null, 0))
             .stateIn(viewModelScope, SharingStarted.WhileSubscribed(0L, Long.MAX_VALUE), emptyList())
     }
+
+    /** The screen's list (tasks, then notifications) as the fragment collects it. */
+    val tasksState get() = taskItems
 }

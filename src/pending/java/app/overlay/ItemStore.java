@@ -24,6 +24,13 @@ public class ItemStore {
     /** Guards {@link #items} of all stores. */
     public static final Object lock = new Object();
 
+    /**
+     * Id of the track that was last taken off the map and kept hidden in the tracks database, 0
+     * while there is none. Stopping a guidance (GuidanceManager.stopGuidance) deletes that track
+     * from the database when it is still there.
+     */
+    public static volatile long lastRemovedId;
+
     /** Items ordered by priority. Read only under {@link #lock}. */
     @NonNull
     public final ArrayList<MapItem> items = new ArrayList<>();

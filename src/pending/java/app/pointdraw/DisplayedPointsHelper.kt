@@ -7,7 +7,7 @@ import com.dradenia.locus.settings.Prefs
 import com.google.android.gms.internal.measurement.z6_2
 import app.locus.util2.LocusUtils as MapCore
 import d4.ColorFormat
-import d4.t_2
+import androidx.compose.ui.graphics.Color
 import app.map.draw.MarkerShape
 import app.map.draw.PointIcon
 import locus.api.objects.geoData.Point
@@ -107,8 +107,10 @@ object DisplayedPointsHelper {
     fun configureLayer(layer: PointClickHandler, overlayIds: Int, isSelectable: Boolean, labelMode: Int) {
         layer.setLayer(overlayIds)
         layer.isClickable = isSelectable
+        // Points without a style of their own (BASED_ON_PREF_LP) get this icon. Blue, as Waypoint.paint
+        // draws an unstyled point; the first commit's colour constant is not in this version.
         layer.drawParams.pointIcon = PointIcon(
-            ColorFormat.toArgb(t_2.h),
+            ColorFormat.toArgb(Color.Blue.value.toLong()),
             MarkerShape.RECT)
         layer.clusterMode = DisplayMode.DISABLE
         layer.initialized = false

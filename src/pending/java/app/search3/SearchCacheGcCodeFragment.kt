@@ -58,7 +58,10 @@ class SearchCacheGcCodeFragment : BaseViewModelFragment<SearchCacheGcCodeViewMod
         )
     }
 
-    override fun setupContent(content: () -> Unit, currentComposer: androidx.compose.runtime.Composer, changed: Int) {
+    @androidx.compose.runtime.Composable
+    override fun setupContent(onClose: () -> Unit) = renderScreen(onClose, androidx.compose.runtime.currentComposer, 0)
+
+    fun renderScreen(content: () -> Unit, currentComposer: androidx.compose.runtime.Composer, changed: Int) {
         val composer = currentComposer as Composer
         composer.startRestartGroup(-2116369911)
         // change flags of the fragment instance

@@ -36,7 +36,7 @@ object SettingsBreadcrumbs {
         icon: ContentHolder?,
         selected: Boolean,
         modifier: Modifier?,
-        onClick: Function1<Any?, *>,
+        onClick: kotlin.jvm.functions.Function1<Any?, Any?>,
         composer: Composer,
         changed: Int,
         defaults: Int

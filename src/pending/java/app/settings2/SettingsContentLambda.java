@@ -1,12 +1,13 @@
 package app.settings2;
 
 import runtime.ComposerUtils;
-import zc.AppHelpers;
+import app.compose.AppHelpers;
 
-import androidx.compose.material3.adaptive.layout.PaneKt;
-import androidx.compose.material3.adaptive.layout.ThreePaneScaffoldDestinationItem;
-import androidx.compose.material3.adaptive.layout.ThreePaneScaffoldScope;
-import androidx.compose.material3.adaptive.navigation.ThreePaneScaffoldNavigator;
+import app.remote.b1_2;
+import app.remote.k1_2;
+import app.remote.p0_2;
+import app.remote.t1_2;
+import app.remote.u1_2;
 
 import com.dradenia.kmp.logger.ILogger;
 import com.dradenia.kmp.logger.LogCategory;
@@ -24,21 +25,26 @@ import kotlin.Unit;
 import androidx.compose.runtime.ComposerImpl;
 import androidx.compose.runtime.State;
 
+import app.compose5.v0_2;
+import app.compose5.w0_2;
 
 /**
  * One class serves four composable bodies, picked by classId. 0 and 3 (the default branch) host a
  * page transition. Body 0 nests body 1 (the page list) and the default nests body 2 (the page
  * tabs).
+ *
+ * Out of the build: the built class stands in SettingsContentLambdaBuiltCases.java (class
+ * SettingsContentLambda); this class keeps the first commit's form.
  */
-public final class SettingsContentLambda implements kotlin.jvm.functions.Function3 {
+final class SettingsContentLambdaUnbuiltCases implements kotlin.jvm.functions.Function3 {
 
     public final int classId;
     public final SettingsActivity activity;
-    public final ThreePaneScaffoldNavigator selectionState;
+    public final d3.d_2 selectionState;
     public final PaddingValues modifier;
     public final State expanded;
 
-    public SettingsContentLambda(SettingsActivity activity, ThreePaneScaffoldNavigator selectionState, PaddingValues modifier, State expanded, int i) {
+    public SettingsContentLambda(SettingsActivity activity, d3.d_2 selectionState, PaddingValues modifier, State expanded, int i) {
         this.classId = i;
         this.activity = activity;
         this.selectionState = selectionState;
@@ -49,7 +55,7 @@ public final class SettingsContentLambda implements kotlin.jvm.functions.Functio
     /**
      * Always yields classId 3, which the default branch handles.
      */
-    public SettingsContentLambda(SettingsActivity activity, State expanded, ThreePaneScaffoldNavigator selectionState, PaddingValues modifier) {
+    public SettingsContentLambda(SettingsActivity activity, State expanded, d3.d_2 selectionState, PaddingValues modifier) {
         this.classId = 3;
         this.activity = activity;
         this.expanded = expanded;
@@ -62,7 +68,7 @@ public final class SettingsContentLambda implements kotlin.jvm.functions.Functio
         SettingsCategoryId id = null;
         switch (this.classId) {
             case 0: {
-                ThreePaneScaffoldScope pageItem = (ThreePaneScaffoldScope) o;
+                t1_2 pageItem = (t1_2) o;
                 androidx.compose.runtime.Composer $composer = (androidx.compose.runtime.Composer) o1;
                 int $dirty = (Integer) o2;
                 int i = SettingsActivity.$stable;
@@ -86,24 +92,24 @@ public final class SettingsContentLambda implements kotlin.jvm.functions.Functio
                         // Falls back to LoggerDefault while Logger.instance is null.
                         ILogger logger = current == null ? LoggerDefault.INSTANCE : current;
                         String tag = Logger.buildTag(logCategory, null);
-                        ThreePaneScaffoldDestinationItem destination = this.selectionState.getCurrentDestination();
-                        SettingsCategoryId currentId = destination != null ? (SettingsCategoryId) destination.getContent() : null;
-                        Object lastId = this.activity.getViewModel().selectedCategory.getValue();
+                        k1_2 destination = this.selectionState.c();
+                        SettingsCategoryId currentId = destination != null ? (SettingsCategoryId) destination.b : null;
+                        Object lastId = this.activity.getViewModel().currentDestination.getValue();
                         logger.debug(tag, "current: " + currentId + ", last: " + lastId, null);
                     }
                     // Passes on only pageItem's own bits from $dirty. The nested body is classId
                     // 1.
-                    // The pane's enter and exit transitions come from its scaffold scope.
-                    PaneKt.AnimatedPane(pageItem, androidx.compose.ui.Modifier.Companion,
+                    p0_2.a(pageItem, null, SettingsActivity.enterTransition(pageItem.a.g(), pageItem.b),
+                            SettingsActivity.exitTransition(pageItem.a.g(), pageItem.b), null,
                             androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(560966788, true, new SettingsContentLambda(this.activity, this.selectionState, this.modifier, this.expanded, 1), composer, 54),
-                            composer, $dirty & 0xe, 0);
+                            composer, $dirty & 0xe | 0x30000, 9);
                 } else {
                     composer.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             }
             case 1: {
-                Object pageContent = o;
+                b3.g_2 pageContent = (b3.g_2) o;
                 androidx.compose.runtime.Composer $composer2 = (androidx.compose.runtime.Composer) o1;
                 int $dirty2 = (Integer) o2;
                 int i2 = SettingsActivity.$stable;
@@ -111,12 +117,12 @@ public final class SettingsContentLambda implements kotlin.jvm.functions.Functio
                 int bits2 = $dirty2 & 1;
                 ComposerImpl composer2 = (ComposerImpl) $composer2;
                 if (ComposerUtils.shouldExecute(composer2, bits2, shouldCompose2)) {
-                    ThreePaneScaffoldDestinationItem destination = this.selectionState.getCurrentDestination();
+                    k1_2 destination = this.selectionState.c();
                     SettingsCategoryId id2;
                     // With no selected entry, or one whose b is null, the view model's
                     // currentDestination is shown instead.
-                    if (destination == null || (id2 = (SettingsCategoryId) destination.getContent()) == null) {
-                        id2 = (SettingsCategoryId) this.activity.getViewModel().selectedCategory.getValue();
+                    if (destination == null || (id2 = (SettingsCategoryId) destination.b) == null) {
+                        id2 = (SettingsCategoryId) this.activity.getViewModel().currentDestination.getValue();
                     }
                     boolean isExpanded = (Boolean) this.expanded.getValue();
                     boolean activityChanged = composer2.changedInstance(this.activity);
@@ -149,7 +155,7 @@ public final class SettingsContentLambda implements kotlin.jvm.functions.Functio
                 return Unit.INSTANCE;
             }
             case 2: {
-                Object pageContent2 = o;
+                b3.g_2 pageContent2 = (b3.g_2) o;
                 androidx.compose.runtime.Composer $composer3 = (androidx.compose.runtime.Composer) o1;
                 int $dirty3 = (Integer) o2;
                 int i3 = SettingsActivity.$stable;
@@ -157,12 +163,12 @@ public final class SettingsContentLambda implements kotlin.jvm.functions.Functio
                 int bits3 = $dirty3 & 1;
                 ComposerImpl composer3 = (ComposerImpl) $composer3;
                 if (ComposerUtils.shouldExecute(composer3, bits3, shouldCompose3)) {
-                    SettingsPage[] pages = this.activity.getViewModel().categories;
-                    ThreePaneScaffoldDestinationItem destination2 = this.selectionState.getCurrentDestination();
+                    SettingsPage[] pages = this.activity.getViewModel().pages;
+                    k1_2 destination2 = this.selectionState.c();
                     // Unlike classId 1, this body has no fallback to currentDestination. With no
                     // selected entry, id stays null.
                     if (destination2 != null) {
-                        id = (SettingsCategoryId) destination2.getContent();
+                        id = (SettingsCategoryId) destination2.b;
                     }
                     boolean isExpanded2 = (Boolean) this.expanded.getValue();
                     PaddingValues rememberPadding2;
@@ -190,10 +196,12 @@ public final class SettingsContentLambda implements kotlin.jvm.functions.Functio
             }
             default: {
                 androidx.compose.ui.Modifier baseModifier = androidx.compose.ui.Modifier.Companion;
-                ThreePaneScaffoldScope pageItem2 = (ThreePaneScaffoldScope) o;
+                t1_2 pageItem2 = (t1_2) o;
                 androidx.compose.runtime.Composer $composer4 = (androidx.compose.runtime.Composer) o1;
                 int $dirty4 = (Integer) o2;
                 int i4 = SettingsActivity.$stable;
+                u1_2 flags = pageItem2.b;
+                b1_2 item = pageItem2.a;
                 if (($dirty4 & 6) == 0) {
                     ComposerImpl changeComposer = (ComposerImpl) $composer4;
                     $dirty4 |= (($dirty4 & 8) == 0 ? changeComposer.changed(pageItem2) : changeComposer.changedInstance(pageItem2)) ? 4 : 2;
@@ -202,12 +210,15 @@ public final class SettingsContentLambda implements kotlin.jvm.functions.Functio
                 int bits4 = 1 & $dirty4;
                 ComposerImpl composer4 = (ComposerImpl) $composer4;
                 if (ComposerUtils.shouldExecute(composer4, bits4, shouldCompose4)) {
-                    // When expanded, the base modifier gets a 4 dp shadow before reaching
-                    // AnimatedPane. The nested body is classId 2.
-                    PaneKt.AnimatedPane(pageItem2,
-                            ((Boolean) this.expanded.getValue()).booleanValue() ? SettingsPaneCalls.shadow(baseModifier, 4.0F) : baseModifier,
+                    v0_2 enter = SettingsActivity.enterTransition(item.g(), flags);
+                    w0_2 exit = SettingsActivity.exitTransition(item.g(), flags);
+                    // When expanded, the base modifier goes through a4.i_2.j with 4.0F before
+                    // reaching p0_2.a. The nested body is classId 2.
+                    p0_2.a(pageItem2,
+                            ((Boolean) this.expanded.getValue()).booleanValue() ? a4.i_2.j(baseModifier, 4.0F, null, 30) : baseModifier,
+                            enter, exit, null,
                             androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(955370627, true, new SettingsContentLambda(this.activity, this.selectionState, this.modifier, this.expanded, 2), composer4, 54),
-                            composer4, $dirty4 & 0xe, 0);
+                            composer4, $dirty4 & 0xe | 0x30000, 8);
                 } else {
                     composer4.skipToGroupEnd();
                 }

@@ -37,7 +37,7 @@ import app.coroutine3.combinedClickable
  * Shared two-argument lambda; [kind] selects which composable content or callback is run
  * with the captured [first] and [second] values.
  */
-class ComposeContentLambda : Function2<Any?, Any?, Any?> {
+class ComposeContentLambdaUnbuiltCases : Function2<Any?, Any?, Any?> {
     @JvmField
     val kind: Int
     @JvmField

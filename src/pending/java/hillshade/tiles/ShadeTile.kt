@@ -64,6 +64,23 @@ abstract class ShadeTile(
     val lock = Any()
 
     /**
+     * The light direction the shading was made with (true: light from the top); the tile renderer
+     * reuses a cached shading only while it matches the layer's flag.
+     */
+    val shadingFlag: Boolean
+        get() = lightFromTop
+
+    /**
+     * Scale of the altitude differences: the tile renderer sets it for each tile, before the
+     * shading is computed, from the tile's size in pixels over its edge lengths.
+     */
+    var factor: Double
+        get() = exaggeration
+        set(value) {
+            exaggeration = value
+        }
+
+    /**
      * For 256x256 tiles, zoom 18 gives scale 1, cellSize 64, a 256x256 bitmap and a 67x67 grid.
      * Zoom 22 gives cellSize 32. Zoom 24 gives scale 2, cellSize 16 and a 128x128 bitmap that is
      * drawn twice as large.

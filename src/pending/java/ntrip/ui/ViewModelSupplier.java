@@ -20,8 +20,11 @@ import app.ui.compose.PublicProfileFragment;
  * Supplies a value chosen by caseIndex. Cases 0, the even cases 2 to 8, the odd cases 11 to 27,
  * and the default call a nested supplier; the rest cast source directly. Because source is an
  * Object, a wrong type throws ClassCastException only when invoke runs, not at construction.
+ *
+ * Out of the build: the cases that the program builds stand in ViewModelSupplierBuiltCases.kt
+ * (class ViewModelSupplier); this class keeps every case of the first commit.
  */
-public final class ViewModelSupplier implements kotlin.jvm.functions.Function0 {
+final class ViewModelSupplierUnbuiltCases implements kotlin.jvm.functions.Function0 {
 
     public final int caseIndex;
 

@@ -33,14 +33,6 @@ public final class TrackButtonsBuilder implements kotlin.jvm.functions.Function0
         this.this_file2 = function0;
     }
 
-    public TrackButtonsBuilder(z2.p3_2 chartAnimationState, s5.c_2 density, v1.a1_2 flowState, v1.a1_2 flowState2, v1.a1_2 flowState3) {
-        this.kind = 1;
-        this.this_file = chartAnimationState;
-        this.this_modifier = density;
-        this.this_variant = flowState;
-        this.this_file2 = flowState2;
-    }
-
     @Override
     public final Object invoke() {
         int i = this.kind;
@@ -63,7 +55,7 @@ public final class TrackButtonsBuilder implements kotlin.jvm.functions.Function0
                 // a geo-data byte of 51.
                 buttonsBar2.addMenuItem(track.Z || LocusUtils.getGeoDataByte(track) != 51 ? null : new ButtonsBarButton(1360L, R.drawable.ic_add, -1, new TrackMenuHandler(actionContext, 0)));
                 Point nextWaypoint = TrackUtils2.getNextWaypoint(track);
-                buttonsBar2.addMenuItem(nextWaypoint == null ? null : new ButtonsBarButton(1349L, R.drawable.ic_point_info, -1, new z1.b3_2(17, nextWaypoint, actionContext)));
+                buttonsBar2.addMenuItem(nextWaypoint == null ? null : new ButtonsBarButton(1349L, R.drawable.ic_point_info, -1, new app.coroutines7.CompositeLambda(17, nextWaypoint, actionContext)));
                 // Directions need guiding or navigation allowed by resources, both defaulting to
                 // true, and a track that is not the current one.
                 buttonsBar2.addMenuItem((ResourceUtils.getBooleanRes(R.bool.param_allow_guiding_track, true) || ResourceUtils.getBooleanRes(R.bool.param_allow_navigation, true)) && !TrackUtils2.isCurrentTrack(track) ? new ButtonsBarButton(R.drawable.ic_directions_fork, R.drawable.ic_directions_fork, -1, new MenuInitializer(actionContext, buttonsBarHolder)) : null);
@@ -87,14 +79,9 @@ public final class TrackButtonsBuilder implements kotlin.jvm.functions.Function0
                 IntentApiHelper.showViewWithCallback(buttonsBar2, null);
                 return unit2;
             default:
-                z2.p3_2 chartAnimationState = (z2.p3_2) obj4;
-                s5.c_2 density = (s5.c_2) obj3;
-                v1.a1_2 flowState = (v1.a1_2) obj2;
-                v1.a1_2 flowState2 = (v1.a1_2) obj;
-                ((androidx.compose.runtime.MutableState) chartAnimationState.c).setValue(density);
-                chartAnimationState.d = flowState;
-                chartAnimationState.e = flowState2;
-                return unit2;
+                // Kind 1 (it stores a density and two flow states into a chart animation state)
+                // stands in TrackButtonsBuilderUnresolved, out of the build: no site builds it.
+                throw new IllegalStateException("kind " + i + " not written");
         }
     }
 }

@@ -1,6 +1,7 @@
 package app.dashboard.items
 
 import android.os.Bundle
+import coil3.toBitmap
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -219,13 +220,21 @@ fun WarningConverter.addItems(scope: LazyListScope) {
     scope.items(warnings) { warning -> WarningIcon(warning) }
 }
 
+/** The icon of [warning], loaded from its image URI by the app's image loader (coil). */
 @Composable
 private fun WarningIcon(warning: Warning) {
-    coil3.compose.AsyncImage(
-        model = warning.icon,
-        contentDescription = warning.localization,
-        modifier = Modifier.size(ROW_ICON_SIZE),
-    )
+    val context = androidx.compose.ui.platform.LocalContext.current
+    val bitmap = androidx.compose.runtime.produceState<android.graphics.Bitmap?>(null, warning.icon) {
+        val request = coil3.request.ImageRequest.Builder(context).data(warning.icon).build()
+        value = coil3.SingletonImageLoader.get(context).execute(request).image?.toBitmap()
+    }.value
+    if (bitmap != null) {
+        Image(
+            bitmap = bitmap.asImageBitmap(),
+            contentDescription = warning.localization,
+            modifier = Modifier.size(ROW_ICON_SIZE),
+        )
+    }
 }
 
 /** Opens the waypoints of [track] (TrackWaypointsFragment), as the track's content menu does. */

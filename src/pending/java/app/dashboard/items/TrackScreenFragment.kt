@@ -17,7 +17,7 @@ class TrackScreenFragment : BaseViewModelFragment<TrackViewModel>() {
      * "track_id" or "track" from there.
      */
     val viewModel: TrackViewModel by viewModels {
-        defaultViewModelProviderFactory
+        trackViewModelFactory()
     }
     override fun createViewModel() = viewModel
 

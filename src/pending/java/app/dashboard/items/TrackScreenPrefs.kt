@@ -1,41 +1,38 @@
 package app.dashboard.items
 
-import com.dradenia.android.library.androidCore.settings.values.PrefInteger
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.flowOf
 
 /**
  * How the track sheet lays out its sections. Only the default layout (map preview in portrait
- * above the elevation section) is known; a stored value that names no layout falls back to it.
+ * above the elevation section) is known; a value that names no layout falls back to it.
  */
 enum class SheetLayout {
     DEFAULT;
 
     companion object {
 
-        /** The layout stored as [ordinal], or [DEFAULT] for a value that names none. */
+        /** The layout numbered [ordinal], or [DEFAULT] for a value that names none. */
         @JvmStatic
         fun from(ordinal: Int): SheetLayout = entries.getOrNull(ordinal) ?: DEFAULT
     }
 }
 
 /**
- * Settings of the track screen.
+ * Layout of the track screen. No screen of this program chooses another layout and none is
+ * stored: the sheet always takes its one known layout, [SheetLayout.DEFAULT].
  */
 object TrackScreenPrefs {
 
-    /**
-     * The track sheet's layout, stored as the ordinal of its [SheetLayout] (the default layout
-     * until another is stored).
-     */
+    /** The track sheet's layout, as the ordinal of its [SheetLayout]. */
     @JvmField
-    val displayMode = LayoutPref(PrefInteger("KEY_I_TRACK_SCREEN_DISPLAY_MODE", SheetLayout.DEFAULT.ordinal))
+    val displayMode = LayoutMode(SheetLayout.DEFAULT)
 
-    /** An integer preference together with the flow of its stored values. */
-    class LayoutPref(val pref: PrefInteger) {
+    /** The sheet's layout and the flow of its value. */
+    class LayoutMode(val layout: SheetLayout) {
 
-        /** The stored value, and every value stored later. */
+        /** The layout's ordinal (the only value, as nothing changes the layout). */
         val valueFlow: Flow<Int>
-            get() = pref.dataFlow.map { (it as Number).toInt() }
+            get() = flowOf(layout.ordinal)
     }
 }

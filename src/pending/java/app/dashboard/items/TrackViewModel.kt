@@ -4,7 +4,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 
 import app.chart.SelectedLocation
-import app.config.ConfigFactory
+import app.database.Databases as ConfigFactory
 import app.context.AppContextHolder
 import app.db.FolderRepository
 import app.dialog.EventViewModel
@@ -51,7 +51,6 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 import kotlinx.coroutines.flow.SharingStarted
-import xn0.p0_2
 import app.form.showLoading
 import app.form.setError
 
@@ -79,16 +78,6 @@ class TrackViewModel(
     val trackResult: kotlinx.coroutines.flow.StateFlow<Any?>
         get() = trackHolder as kotlinx.coroutines.flow.StateFlow<Any?>
 
-    // public flows with formatted data
-    val trackFlow = p0_2.c(
-        combine(trackHolder, AppPrefs.showBetaFeatures.flow) { state, showBetaFeatures ->
-            TrackUtils2.setupTrackDescription(state, showBetaFeatures)
-        }
-    ) {
-        // Refresh reloads by the id of the held track. When no track is held, this block does
-        // nothing.
-        getTrack()?.let { dataSource.loadTrackId(it.id, true) }
-    }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(), emptyList())
     /**
      * Statistics are computed off the main thread. The value is null until a success state
      * arrives, and it returns to null while loading or on error.
@@ -109,13 +98,6 @@ class TrackViewModel(
     val countFlow = trackHolder
         .map { state -> ((state as? ResourceSuccess)?.item as? Track)?.points?.size ?: 0 }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), 0)
-    /**
-     * Elevation is loaded on IO. It is null unless the state is success.
-     */
-    val elevationFlow = trackHolder
-        .map { state -> (state as? ResourceSuccess)?.item?.let { dataSource.loadElevation(it) } }
-        .flowOn(Dispatchers.IO)
-        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), null)
 
     // mutable selected point index
     @JvmField

@@ -133,6 +133,19 @@ public abstract class LocationTracker {
 
     public abstract void updateLocation(Location location);
 
+    /**
+     * Brings the guide's values up to date before GuidanceManager.updateGuidance reads its bearing
+     * and distance (also when a listener is added or the progress is reset, not only on a new
+     * fix): a guide that has had no location since start() is given the last known location. A
+     * guide that has had one keeps its values; the next fix updates them through onNewLocation.
+     */
+    public void refresh() {
+        if (!hasLocation) {
+            updateLocation(altitude.LocationTracker.getLastLocation(true));
+            hasLocation = true;
+        }
+    }
+
     public final void onNewLocation(Location location) {
         try {
             updateLocation(location);

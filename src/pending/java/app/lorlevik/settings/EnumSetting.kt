@@ -23,6 +23,12 @@ class EnumSetting(
      */
     private val prefValue: Lazy<PrefString>
 
+    /**
+     * The preference of the actual value (created on its first use), for the parameter editor.
+     */
+    val preference: Lazy<PrefString>
+        get() = prefValue
+
     init {
         // A stored value that cannot be read as this default's type throws here. Removing the key
         // lets the preference built later fall back to the default.

@@ -25,13 +25,14 @@ import app.handlers.MultiTypeHandler
 import app.crs.ProjStrings
 import app.camera8.splitTrimmed
 import app.convert.LooseValueParser
+import app.text2.StringUtils
 import app.xml.XmlElementHandler
 import app.xml.XmlReader
 import app.camera7.ListenerWrapper
 import app.camera7.StateListener
 import app.checks.Requirements
-import app.directions.ComputeTypeRegistry as AppCore
-import errors.MapException
+import app.core.AppCore
+import app.errors.MapException
 import app.formats.FormatItem
 import app.indexed.IndexedProvider
 import app.basic.DefaultProvider
@@ -44,7 +45,7 @@ import app.routing2.RouteProvider
 import app.store.IndexedStore
 import app.textkit.TextKit
 import app.tasks.CancelableTask
-import coroutines.CoroutineLauncher
+import app.tasks.CoroutineLauncher
 import app.tasks.TaskHandle
 import app.tasks.TaskScope
 import map.geo.CalibrationPoint
@@ -157,17 +158,17 @@ class MapCodecControllerUnbuiltCases : XmlElementHandler, eu1 {
     /**
      * Parse data for element.
      */
-    override fun onStartTag(xpp: XmlReader, tag: String): Boolean {
+    override fun handleElement(xpp: XmlReader, tag: String): Boolean {
         val calibration = secondary as HashMap<String, CalibrationPoint>?
 
         // value pre-processing
         if (tag.equals("MapCalibration", ignoreCase = true)) {
             // With layers set to true no new MapConfig is created and state keeps its current
             // value; the calibration map is cleared in both cases.
-            if (!LooseValueParser.parseBooleanOr(xpp.getAttribute("layers", false), false)) {
+            if (!LooseValueParser.parseBoolean(xpp.getAttribute("layers", false), false)) {
                 // prepare mc
                 primary = MapConfig()
-                mapConfig.useDatum = true
+                mapConfig.isCalibrated = true
                 flag = true
                 state = LooseValueParser.parseInt(0, xpp.getAttribute("layerLevel", false))
             }
@@ -189,12 +190,12 @@ class MapCodecControllerUnbuiltCases : XmlElementHandler, eu1 {
             val xMax = LooseValueParser.parseInt(0, xpp.getAttribute("xMax", false))
             // Zero, negative or missing values keep the limits already in the config.
             if (xMax > 0) {
-                config.xMax = xMax.toLong()
+                config.xMax = xMax
             }
             val config1 = mapConfig
             val yMax = LooseValueParser.parseInt(0, xpp.getAttribute("yMax", false))
             if (yMax > 0) {
-                config1.yMax = yMax.toLong()
+                config1.yMax = yMax
             }
             mapConfig.resolutionX = LooseValueParser.parseFloat(xpp.getAttribute("img_width", false))
             mapConfig.resolutionY = LooseValueParser.parseFloat(xpp.getAttribute("img_height", false))
@@ -206,12 +207,12 @@ class MapCodecControllerUnbuiltCases : XmlElementHandler, eu1 {
             // Both projection and datum are required; if either is empty the element is rejected
             // by returning false.
             if (!TextUtils.isEmpty(projection) && !TextUtils.isEmpty(datum)) {
-                val params = projection!!.splitTrimmed(',')
+                val params = splitTrimmed(projection, ',')
                 // The first comma-separated field is the projection name and the rest are its
                 // numeric parameters.
-                if (params.size != 0 && !(params[0] as CharSequence).isNullOrBlank()) {
+                if (params.size != 0 && StringUtils.hasText(params[0] as CharSequence)) {
                     val name = params[0] as String
-                    val datumParams = ProjStrings.datumParams(datum)
+                    val datumParams = ProjStrings.toDatumParams(datum)
                     val proj4: String
                     if (name.lowercase(Locale.getDefault()).trim { it <= ' ' }
                             .equals("transverse mercator", ignoreCase = true)) {
@@ -220,12 +221,12 @@ class MapCodecControllerUnbuiltCases : XmlElementHandler, eu1 {
                             d_2.u("Incorrect Transverse Mercator parameters:" + projection)
                             return false
                         }
-                        proj4 = ProjStrings.transverseMercatorProj(
-                            LooseValueParser.parseDoubleOrZero(params[1]),
-                            LooseValueParser.parseDoubleOrZero(params[2]),
-                            LooseValueParser.parseDoubleOrZero(params[3]),
-                            LooseValueParser.parseDoubleOrZero(params[4]),
-                            LooseValueParser.parseDoubleOrZero(params[5]),
+                        proj4 = ProjStrings.transverseMercator(
+                            LooseValueParser.parseDouble(params[1]),
+                            LooseValueParser.parseDouble(params[2]),
+                            LooseValueParser.parseDouble(params[3]),
+                            LooseValueParser.parseDouble(params[4]),
+                            LooseValueParser.parseDouble(params[5]),
                             datumParams
                         )
                     } else if (name.lowercase(Locale.getDefault()).trim { it <= ' ' }.contains("utm")) {
@@ -235,7 +236,7 @@ class MapCodecControllerUnbuiltCases : XmlElementHandler, eu1 {
                             d_2.u("Incorrect UTM parameters:" + projection)
                             return false
                         }
-                        proj4 = ProjStrings.utmProj(datumParams, LooseValueParser.parseInt(0, params[1]), false)
+                        proj4 = ProjStrings.utm(datumParams, LooseValueParser.parseInt(0, params[1]), false)
                     } else if (ProjectionNames.isMercator(name)) {
                         // The WGS84 datum uses its own Mercator string; any other datum is
                         // appended to a generic one.
@@ -259,7 +260,7 @@ class MapCodecControllerUnbuiltCases : XmlElementHandler, eu1 {
                                 proj4 = "+proj=longlat " + datumParams
                             }
                         } else {
-                            proj4 = ProjStrings.swissProj(datumParams)
+                            proj4 = ProjStrings.swissGrid(datumParams)
                         }
                     }
                     config2.projection = proj4
@@ -271,8 +272,8 @@ class MapCodecControllerUnbuiltCases : XmlElementHandler, eu1 {
             d_2.u("Parameters cannot be empty!")
             return false
         } else if (tag.equals("MapDimensions", ignoreCase = true)) {
-            mapConfig.xMax = LooseValueParser.parseLong(xpp.getAttribute("width", false))
-            mapConfig.yMax = LooseValueParser.parseLong(xpp.getAttribute("height", false))
+            mapConfig.width = LooseValueParser.parseLong(xpp.getAttribute("width", false))
+            mapConfig.height = LooseValueParser.parseLong(xpp.getAttribute("height", false))
             return true
         } else if (!tag.equals("MapBounds", ignoreCase = true)
             && tag.equals("CalibrationPoint", ignoreCase = true)) {
@@ -405,10 +406,10 @@ class MapCodecControllerUnbuiltCases : XmlElementHandler, eu1 {
 
         // log
         val category = LogCategories.routeCompute
-        if (category.minPriority.value <= 3) {
+        if (category.minPriority.level <= 3) {
             val logger: ILogger = Logger.instance ?: LoggerDefault
             logger.debug(
-                Logger.buildTag(category, null),
+                Logger.createTag(category, null),
                 "doComputeStep2(), segment: " + state + ", max: " + request.noGoPlaces.size,
                 null
             )
@@ -421,7 +422,7 @@ class MapCodecControllerUnbuiltCases : XmlElementHandler, eu1 {
         }
 
         // prepare compute
-        AppCore.INSTANCE
+        AppCore.getInstance().routingManager()
         val computer = ComputeTypeRegistry.getComputer(request.computeSource)
         val receiver = MultiTypeHandler(21, this, computer)
 
@@ -524,7 +525,7 @@ class MapCodecControllerUnbuiltCases : XmlElementHandler, eu1 {
      * @param tag current tag name
      * @return true if everything ok
      */
-    override fun onEndTag(xpp: XmlReader, tag: String): Boolean {
+    override fun endElement(xpp: XmlReader?, tag: String): Boolean {
         if (tag.equals("MapCalibration", ignoreCase = true)) {
             // process map if opened
             if (state >= 0) {
@@ -546,12 +547,12 @@ class MapCodecControllerUnbuiltCases : XmlElementHandler, eu1 {
                         // place "br" at (2000.0, 1500.0), so MapDimensions must be read before the
                         // element ends.
                         calibrationPoints[key] = CalibrationPoint(
-                            mapConfig.xMax.toDouble(), mapConfig.yMax.toDouble(),
+                            mapConfig.width.toDouble(), mapConfig.height.toDouble(),
                             point.lon, point.lat
                         )
                     } else if (key.equals("tr", ignoreCase = true)) {
                         calibrationPoints[key] = CalibrationPoint(
-                            mapConfig.xMax.toDouble(), 0.0,
+                            mapConfig.width.toDouble(), 0.0,
                             point.lon, point.lat
                         )
                     } else {
@@ -560,7 +561,7 @@ class MapCodecControllerUnbuiltCases : XmlElementHandler, eu1 {
                             continue
                         }
                         calibrationPoints[key] = CalibrationPoint(
-                            0.0, mapConfig.yMax.toDouble(),
+                            0.0, mapConfig.height.toDouble(),
                             point.lon, point.lat
                         )
                     }
@@ -581,7 +582,7 @@ class MapCodecControllerUnbuiltCases : XmlElementHandler, eu1 {
                 // prepare result
                 val maps = extra as ArrayList<MapLayer>
                 val config = mapConfig
-                val bounds = config.getBoundsPolygon()
+                val bounds = config.computeBounds()
                 val mapLayer = MapLayer(config)
                 mapLayer.bounds = bounds
 
@@ -589,9 +590,9 @@ class MapCodecControllerUnbuiltCases : XmlElementHandler, eu1 {
                 maps.add(mapLayer)
             } else {
                 val category = LogCategory.CORE
-                if (category.minPriority.value <= 5) {
+                if (category.minPriority.level <= 5) {
                     val logger: ILogger = Logger.instance ?: LoggerDefault
-                    val logTag = Logger.buildTag(category, null)
+                    val logTag = Logger.createTag(category, null)
                     val config = mapConfig
                     val level = state
                     logger.warn(logTag, "tagEnd(), invalid parameters:" + config + ", " + level, null)

@@ -63,10 +63,16 @@ class MapCodecController {
      */
     @Suppress("UNCHECKED_CAST")
     fun buildRegistration(): RegistrationMethods<Api.AnyClient, Any?> {
+        val register = target as RemoteCall<Api.AnyClient, TaskCompletionSource<Void>>?
+        val unregister = state as RemoteCall<Api.AnyClient, TaskCompletionSource<Boolean>>?
+        val holder = listener as ListenerHolder<Any?>?
+        require(register != null) { "Must set register function" }
+        require(unregister != null) { "Must set unregister function" }
+        require(holder != null) { "Must set holder" }
         val builder = RegistrationMethods.builder<Api.AnyClient, Any?>()
-            .register(target as RemoteCall<Api.AnyClient, TaskCompletionSource<Void>>?)
-            .unregister(state as RemoteCall<Api.AnyClient, TaskCompletionSource<Boolean>>?)
-            .withHolder(listener as ListenerHolder<Any?>?)
+            .register(register)
+            .unregister(unregister)
+            .withHolder(holder)
             .setAutoResolveMissingFeatures(released)
             .setMethodKey(stage)
         val features = extra as Array<Feature>?

@@ -32,9 +32,10 @@ import java.io.File
 import java.io.IOException
 import java.io.RandomAccessFile
 import java.io.StringReader
+import java.util.zip.Inflater
 
 class RmapMapFile(file: File) : FileMap(
-    mapFormatCode = 100602,
+    100602,
     file = file
 ) {
 
@@ -43,7 +44,7 @@ class RmapMapFile(file: File) : FileMap(
      */
     lateinit var mapFile: RandomAccessFile
     val zoomLevels2 = ArrayList<TileReader>()
-    val cache = LazyValue(::CacheTiles)
+    val cache: Inflater by lazy { Inflater() }
     var palette: IntArray = IntArray(0)
     var pixels: IntArray = IntArray(0)
     override val scale: Float = MapUtils.getRasterScale()

@@ -7,6 +7,7 @@ import app.backup4.BackupHelper
 import app.context.ResourceUtils
 import app.location.guidance.LocationTracker
 import app.notify.DebugScreen
+import app.ui2.GeotaggedMediaOverlayFragment
 import com.dradenia.kmp.logger.ILogger
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
@@ -27,14 +28,13 @@ import weltatra.android.locus.R
  * WorkerLauncher 23, ResultCallback 2, guidance LocationTracker 21, PopUntilScaffoldEffects 16,
  * UseCaseRequestControl 6 (the request-list constructor).
  *
- * Written: 21 and 23. The others throw "case N not written":
+ * Written: 5, 21 and 23. The others throw "case N not written":
  * - 26 and 16 are copies of library internals that no reached code builds: CoroutineBackHandler
  *   (androidx.activity.compose's predictive back handler, on a base class `gms.internal.ads.nw`
  *   that stands nowhere) is constructed by no file, and PopUntilScaffoldEffects (the back
  *   handling of material3-adaptive-navigation's scaffold navigator, PopUntilScaffoldState) is
  *   called only from its own restart lambda;
- * - 5 waits for GeotaggedMediaOverlayFragment's view model (GeotaggedMediaOverlaySettingsViewModel,
- *   with the get-all-media and delete-media use cases), 2 for the overlay list's recent-map
+ * - 2 waits for the overlay list's recent-map
  *   items (StringUtils.createRecentMapItem and the layer load of a picked one), 6 for the camera
  *   request graph (CameraCoordinator).
  */
@@ -108,6 +108,12 @@ class SyncSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
     }
 
     private suspend fun runCase(): Any? = when (caseIndex) {
+        5 -> {
+            // ScreenAction 1 of the geotagged media overlay (its "full reload" menu item): the
+            // overlay settings' full reload of the media index
+            (secondArg as GeotaggedMediaOverlayFragment).getViewModel().reloadAllMedia()
+            Unit
+        }
         21 -> {
             // guidance LocationTracker's notify job: every 100 ms, once the tracker has a
             // location, the notification is managed for the distance to the target. The first

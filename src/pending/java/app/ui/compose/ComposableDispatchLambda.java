@@ -63,8 +63,12 @@ import layout.measure.PageOptions;
 /**
  * This single Function2 replays one of many composable calls, chosen by caseIndex. It holds a
  * receiver and two arguments, and each case casts them to its own types.
+ *
+ * Out of the build: the cases that the program builds stand in
+ * ComposableDispatchLambdaBuiltCases.kt (class ComposableDispatchLambda); this class keeps every
+ * case of the first commit.
  */
-public final class ComposableDispatchLambda implements Function2 {
+final class ComposableDispatchLambdaUnbuiltCases implements Function2 {
 
     public final Object argumentOne;
 

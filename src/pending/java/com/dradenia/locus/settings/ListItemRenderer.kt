@@ -1,23 +1,19 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
-@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
-
 package com.dradenia.locus.settings
 
-import runtime.ComposerUtils
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import app.weather.ui.UiLambda
 import com.dradenia.locus.api.v2.server.data.StoreDataItem
 import app.layout.compose.v_2
-import d4.ColorFormat
+import d4.f0_2
 import app.dialog.BaseViewModelFragment
 import app.track.Option
 import app.track.OptionGroup
-import kotlin.Unit
+import app.values.z_2
 import app.actionlist.ActionsMenuEntry
 import app.actionlist.ActionsMenuEntryType
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.State
-import androidx.fragment.app.FragmentActivity as y_2
+import g3.i0_2
+import g3.k2_2
+import app.dispatch6.y_2
 import app.locus.ui.CoordinateFormat
 import app.locus.ui.Header2
 import app.locus.ui.SystemInfo
@@ -48,7 +44,7 @@ import app.compose.screens.WikipediaLanguageSelectionFragment
 import app.storeupdate.CheckForUpdatesFragment
 import app.storeupdate.LocusComposeContent
 import app.storeupdate.StoreItemHelper
-import androidx.compose.ui.node.ComposeUiNode
+import app.dispatch17.e0_2
 import app.helpers.DraggableItems
 import app.ui8.j3_2
 import zc.AppHelpers
@@ -57,7 +53,7 @@ import java.io.File
 /**
  * Renders a single row of a lazy list; [kind] selects which screen the row belongs to.
  */
-class ListItemRenderer : kotlin.jvm.functions.Function4<Any?, Any?, Any?, Any?, Any?> {
+class ListItemRendererUnbuiltCases : uk0.p_2<Any?, Any?, Any?, Any?, Any?> {
     /**
      * Selects the branch in c. Kind 8 goes to renderLanguageItem, and any value outside 0 to 8
      * renders StoreDataItem rows. The casts of items, host, state and extra differ per kind, so a
@@ -106,20 +102,20 @@ class ListItemRenderer : kotlin.jvm.functions.Function4<Any?, Any?, Any?, Any?, 
     private fun renderLanguageItem(o: Any?, o1: Any?, o2: Any?, o3: Any?): Any? {
         val scope = o as f2.c_2
         val index = (o1 as Number).toInt()
-        val composer = o2 as androidx.compose.runtime.Composer
+        val composer = o2 as g3.l_2
         val changed = (o3 as Number).toInt()
         var dirty: Int
         // Bits 0x6 of changed carry the scope's state from the caller. Only when both bits are
         // zero does the method ask g(scope) itself, recording 4 when it returns true and 2
         // otherwise.
         if ((changed and 6) == 0) {
-            dirty = (if ((composer as Composer).g(scope)) 4 else 2) or changed
+            dirty = (if ((composer as i0_2).g(scope)) 4 else 2) or changed
         } else {
             dirty = changed
         }
         // Bits 0x30 do the same for the index: 32 when e(index) is true, 16 otherwise.
         if ((changed and 0x30) == 0) {
-            dirty = dirty or (if ((composer as Composer).e(index)) 32 else 16)
+            dirty = dirty or (if ((composer as i0_2).e(index)) 32 else 16)
         }
         // Skipping needs bits 0x02, 0x10 and 0x80 set and bit 0 clear, that is (dirty and 0x93) ==
         // 0x92 (146). Take changed = 0 with scope and index both unchanged: dirty is 0x12, 0x12 !=
@@ -127,62 +123,62 @@ class ListItemRenderer : kotlin.jvm.functions.Function4<Any?, Any?, Any?, Any?, 
         // 0x80 in changed.
         val shouldUpdate = (dirty and 0x93) != 146
         val skipFlag = dirty and 1
-        val composerImpl = composer as Composer
-        if (ComposerUtils.shouldExecute(composerImpl, skipFlag, shouldUpdate)) {
+        val composerImpl = composer as i0_2
+        if (composerImpl.R(skipFlag, shouldUpdate)) {
             val item = (items as lk0.b_2<*>)[index]
-            composerImpl.startReplaceGroup(-1769070815)
-            composerImpl.startReplaceGroup(962902064)
-            val background = (composerImpl.consume(ThemeSelector.localColors) as ColorScheme).itemBackground
-            composerImpl.endReplaceGroup()
-            val rectangleShape = ColorFormat.RECTANGLE
-            val modifier = androidx.compose.ui.Modifier
+            composerImpl.b0(-1769070815)
+            composerImpl.b0(962902064)
+            val background = (composerImpl.k(ThemeSelector.localColors) as ColorScheme).itemBackground
+            composerImpl.q(false)
+            val rectangleShape = f0_2.b
+            val modifier = w3.l_2.b
             val rowModifier = f2.c_2.a(scope, x1.l_2.g(modifier, background, rectangleShape))
-            val measurePolicy = v_2.a(androidx.compose.foundation.layout.Arrangement.Top, androidx.compose.ui.Alignment.Start, composerImpl, 0)
-            val compositeKeyHash = composerImpl.compoundKeyHash.hashCode()
-            val localMap = composerImpl.currentCompositionLocalMap
+            val measurePolicy = v_2.a(d2.d_2.e, w3.b_2.H0, composerImpl, 0)
+            val compositeKeyHash = composerImpl.T.hashCode()
+            val localMap = composerImpl.m()
             val materializedModifier = w3.a_2.c(composerImpl, rowModifier)
-            composerImpl.startReusableNode()
-            if (composerImpl.inserting) {
-                composerImpl.createNode(ComposeUiNode.Constructor)
+            composerImpl.f0()
+            if (composerImpl.S) {
+                composerImpl.l(e0_2.o1)
             } else {
-                composerImpl.useNode()
+                composerImpl.p0()
             }
-            ComposerUtils.set(composerImpl, measurePolicy, v4.e_2.e)
-            ComposerUtils.set(composerImpl, localMap, v4.e_2.d)
-            ComposerUtils.set(composerImpl, compositeKeyHash, v4.e_2.f)
-            ComposerUtils.applyNodeAssertion(composerImpl)
-            ComposerUtils.set(composerImpl, materializedModifier, v4.e_2.c)
+            g3.r_2.E(composerImpl, measurePolicy, v4.e_2.e)
+            g3.r_2.E(composerImpl, localMap, v4.e_2.d)
+            g3.r_2.E(composerImpl, compositeKeyHash, v4.e_2.f)
+            g3.r_2.z(composerImpl)
+            g3.r_2.E(composerImpl, materializedModifier, v4.e_2.c)
             val language = item as WikiLanguage
             // The last argument moves this lambda's index bits into LanguageRow's first-parameter
             // slot: ((dirty and 0x70) or 6) shr 3, masked with 0xe. With the index unchanged
             // (0x10) that gives 0x16 shr 3 = 2. With it changed (0x20) it gives 0x26 shr 3 = 4.
             // The added 6 sits only in bits 1 and 2, which the shift drops.
-            composerImpl.startReplaceGroup(324249534)
+            composerImpl.b0(324249534)
             (host as WikipediaLanguageSelectionFragment).LanguageRow(
                 index,
                 language,
-                ((state as State<*>).value as Number).toInt(),
+                ((state as k2_2<*>).value as Number).toInt(),
                 composerImpl,
                 (((dirty and 0x70) or 6) shr 3) and 0xe
             )
-            composerImpl.endReplaceGroup()
+            composerImpl.q(false)
             // The last-row test uses extra's size. With extra.size = 4, rows 0 to 2 get a divider
             // inset 72 at the start and row 3 gets the spacer.
             if (index < (extra as lk0.b_2<*>).size - 1) {
-                composerImpl.startReplaceGroup(-922359141)
-                ComponentsKt.Divider(d2.d_2.F(modifier, 72.0f, 0.0f, 16.0f, 0.0f, 10), 0L, composerImpl, 0, 2)
-                composerImpl.endReplaceGroup()
+                composerImpl.b0(-922359141)
+                ComponentsKt.ListDivider(d2.d_2.F(modifier, 72.0f, 0.0f, 16.0f, 0.0f, 10), 0L, composerImpl, 0, 2)
+                composerImpl.q(false)
             } else {
-                composerImpl.startReplaceGroup(-922205102)
+                composerImpl.b0(-922205102)
                 ComponentsKt.ItemSpacer(j3_2.a, composerImpl)
-                composerImpl.endReplaceGroup()
+                composerImpl.q(false)
             }
-            composerImpl.endNode()
-            composerImpl.endReplaceGroup()
+            composerImpl.q(true)
+            composerImpl.q(false)
         } else {
-            composerImpl.skipToGroupEnd()
+            composerImpl.U()
         }
-        return Unit
+        return z_2.a
     }
 
     /**
@@ -190,81 +186,81 @@ class ListItemRenderer : kotlin.jvm.functions.Function4<Any?, Any?, Any?, Any?, 
      * repeats the same scope, index and skip handling, and each kind differs only in the row drawn
      * and the divider rule.
      */
-    override fun invoke(o: Any?, o1: Any?, o2: Any?, o3: Any?): Any? {
+    override fun c(o: Any?, o1: Any?, o2: Any?, o3: Any?): Any? {
         val setModifier = v4.e_2.c
         val setCompositeKeyHash = v4.e_2.f
         val setCompositionLocals = v4.e_2.d
         val setMeasurePolicy = v4.e_2.e
-        val nodeFactory = ComposeUiNode.Constructor
-        val rectangleShape = ColorFormat.RECTANGLE
-        val unit = Unit
+        val nodeFactory = e0_2.o1
+        val rectangleShape = f0_2.b
+        val unit = z_2.a
         when (kind) {
             0 -> {
                 val scope = o as f2.c_2
                 val index = (o1 as Number).toInt()
-                val composer = o2 as androidx.compose.runtime.Composer
+                val composer = o2 as g3.l_2
                 val changed = (o3 as Number).toInt()
-                val onItemClick = extra as kotlin.jvm.functions.Function1<*, *>
+                val onItemClick = extra as uk0.k_2<*, *>
                 var dirty: Int
                 if ((changed and 6) == 0) {
-                    dirty = changed or (if ((composer as Composer).g(scope)) 4 else 2)
+                    dirty = changed or (if ((composer as i0_2).g(scope)) 4 else 2)
                 } else {
                     dirty = changed
                 }
                 if ((changed and 0x30) == 0) {
-                    dirty = dirty or (if ((composer as Composer).e(index)) 32 else 16)
+                    dirty = dirty or (if ((composer as i0_2).e(index)) 32 else 16)
                 }
                 // The same skip test as in renderLanguageItem: with changed = 0 the row always
                 // renders.
                 val shouldUpdate = (dirty and 0x93) != 146
-                val composerImpl = composer as Composer
-                if (ComposerUtils.shouldExecute(composerImpl, dirty and 1, shouldUpdate)) {
+                val composerImpl = composer as i0_2
+                if (composerImpl.R(dirty and 1, shouldUpdate)) {
                     val item = items[index]
-                    composerImpl.startReplaceGroup(-1769070815)
-                    composerImpl.startReplaceGroup(994611189)
+                    composerImpl.b0(-1769070815)
+                    composerImpl.b0(994611189)
                     // Unlike every other kind, these rows do not read ThemeSelector.localColors.
                     // Their background is fixed to d4.t_2.j.
-                    val background = d4.ColorFormat.TRANSPARENT
-                    composerImpl.endReplaceGroup()
-                    val modifier = androidx.compose.ui.Modifier
+                    val background = d4.t_2.j
+                    composerImpl.q(false)
+                    val modifier = w3.l_2.b
                     val rowModifier = f2.c_2.a(scope, x1.l_2.g(modifier, background, rectangleShape))
-                    val measurePolicy = v_2.a(androidx.compose.foundation.layout.Arrangement.Top, androidx.compose.ui.Alignment.Start, composerImpl, 0)
-                    val compositeKeyHash = composerImpl.compoundKeyHash.hashCode()
-                    val localMap = composerImpl.currentCompositionLocalMap
+                    val measurePolicy = v_2.a(d2.d_2.e, w3.b_2.H0, composerImpl, 0)
+                    val compositeKeyHash = composerImpl.T.hashCode()
+                    val localMap = composerImpl.m()
                     val materializedModifier = w3.a_2.c(composerImpl, rowModifier)
-                    composerImpl.startReusableNode()
-                    if (composerImpl.inserting) {
-                        composerImpl.createNode(nodeFactory)
+                    composerImpl.f0()
+                    if (composerImpl.S) {
+                        composerImpl.l(nodeFactory)
                     } else {
-                        composerImpl.useNode()
+                        composerImpl.p0()
                     }
-                    ComposerUtils.set(composerImpl, measurePolicy, setMeasurePolicy)
-                    ComposerUtils.set(composerImpl, localMap, setCompositionLocals)
-                    ComposerUtils.set(composerImpl, compositeKeyHash, setCompositeKeyHash)
-                    ComposerUtils.applyNodeAssertion(composerImpl)
-                    ComposerUtils.set(composerImpl, materializedModifier, setModifier)
+                    g3.r_2.E(composerImpl, measurePolicy, setMeasurePolicy)
+                    g3.r_2.E(composerImpl, localMap, setCompositionLocals)
+                    g3.r_2.E(composerImpl, compositeKeyHash, setCompositeKeyHash)
+                    g3.r_2.z(composerImpl)
+                    g3.r_2.E(composerImpl, materializedModifier, setModifier)
                     val settingsItem = item as AlertOwner
-                    composerImpl.startReplaceGroup(-2125996321)
+                    composerImpl.b0(-2125996321)
                     if (settingsItem is HeaderItem) {
-                        composerImpl.startReplaceGroup(-2125958099)
-                        ComponentsKt.showColumnSection(
+                        composerImpl.b0(-2125958099)
+                        ComponentsKt.ListHeader(
                             AnnotatedText(settingsItem.text.toString(), null, 0L, 0L, null, 254), null,
                             AppHelpers.headerPadding(modifier, 0.0f, 0.0f, 15), composerImpl, 8, 6
                         )
-                        composerImpl.endReplaceGroup()
+                        composerImpl.q(false)
                     } else if (settingsItem is CustomItem) {
-                        composerImpl.startReplaceGroup(-2125740696)
+                        composerImpl.b0(-2125740696)
                         // state is cast to y_2 only here, so it must be a y_2 whenever the list
                         // holds a CustomItem. Lists without one never check it.
                         settingsItem.content.Render(state as y_2, composerImpl, 0)
-                        composerImpl.endReplaceGroup()
+                        composerImpl.q(false)
                     } else {
                         // Any AlertOwner that is not a HeaderItem, CustomItem or ClickableItem
                         // throws here.
                         if (settingsItem !is ClickableItem) {
-                            throw NoWhenBranchMatchedException()
+                            throw j4.b0_2.c(composerImpl, -1592601180, false)
                         }
-                        composerImpl.startReplaceGroup(-2125626647)
+                        composerImpl.b0(-2125626647)
                         val clickableItem = settingsItem
                         val title = AnnotatedText(clickableItem.title, emptyArray<AnnotatedText>(), 0L, 252)
                         var subtitleText: CharSequence? = clickableItem.subtitle
@@ -277,45 +273,45 @@ class ListItemRenderer : kotlin.jvm.functions.Function4<Any?, Any?, Any?, Any?, 
                             null
                         }
                         // A new ItemClickAction is built only when g(onItemClick) or
-                        // i(settingsItem) returns true, or when the stored value is the androidx.compose.runtime.Composer.Empty
+                        // i(settingsItem) returns true, or when the stored value is the g3.k_2.a
                         // sentinel. Otherwise the action read by O() is reused.
-                        val clickChanged = composerImpl.changed(onItemClick) or composerImpl.changedInstance(settingsItem)
-                        var onClick = composerImpl.rememberedValue()
-                        if (clickChanged || onClick === androidx.compose.runtime.Composer.Empty) {
+                        val clickChanged = composerImpl.g(onItemClick) or composerImpl.i(settingsItem)
+                        var onClick = composerImpl.O()
+                        if (clickChanged || onClick === g3.k_2.a) {
                             onClick = ItemClickAction(onItemClick, clickableItem, 0)
-                            composerImpl.updateRememberedValue(onClick)
+                            composerImpl.m0(onClick)
                         }
                         SettingsListItems.TextItem(
                             null, title, subtitle, null, null, null, false, false,
-                            x1.l_2.m(modifier, false, null, onClick as kotlin.jvm.functions.Function0<Unit>, 15), composerImpl, 576, 249
+                            x1.l_2.m(modifier, false, null, onClick as uk0.a_2<Unit>, 15), composerImpl, 576, 249
                         )
-                        composerImpl.endReplaceGroup()
+                        composerImpl.q(false)
                     }
-                    composerImpl.endReplaceGroup()
+                    composerImpl.q(false)
                     // items with content are separated by a divider only when the next one has content too
                     if (settingsItem is CustomItem || settingsItem is ClickableItem) {
                         // The lookahead reads host, not items, so host must hold the same rows in
                         // the same order. A null next item is neither type and leads to the
                         // spacer.
-                        val nextItem = (host as List<*>).getOrNull(index + 1) as AlertOwner?
+                        val nextItem = fk0.q_2.N0(index + 1, host as List<*>) as AlertOwner?
                         if (nextItem is CustomItem || nextItem is ClickableItem) {
-                            composerImpl.startReplaceGroup(-922359141)
-                            ComponentsKt.Divider(d2.d_2.F(modifier, 16.0f, 0.0f, 16.0f, 0.0f, 10), 0L, composerImpl, 0, 2)
-                            composerImpl.endReplaceGroup()
+                            composerImpl.b0(-922359141)
+                            ComponentsKt.ListDivider(d2.d_2.F(modifier, 16.0f, 0.0f, 16.0f, 0.0f, 10), 0L, composerImpl, 0, 2)
+                            composerImpl.q(false)
                         } else {
-                            composerImpl.startReplaceGroup(-922205102)
+                            composerImpl.b0(-922205102)
                             ComponentsKt.ItemSpacer(j3_2.a, composerImpl)
-                            composerImpl.endReplaceGroup()
+                            composerImpl.q(false)
                         }
                     } else {
-                        composerImpl.startReplaceGroup(-922205102)
+                        composerImpl.b0(-922205102)
                         ComponentsKt.ItemSpacer(j3_2.a, composerImpl)
-                        composerImpl.endReplaceGroup()
+                        composerImpl.q(false)
                     }
-                    composerImpl.endNode()
-                    composerImpl.endReplaceGroup()
+                    composerImpl.q(true)
+                    composerImpl.q(false)
                 } else {
-                    composerImpl.skipToGroupEnd()
+                    composerImpl.U()
                 }
                 return unit
             }
@@ -323,68 +319,68 @@ class ListItemRenderer : kotlin.jvm.functions.Function4<Any?, Any?, Any?, Any?, 
             1 -> {
                 val scope = o as f2.c_2
                 val index = (o1 as Number).toInt()
-                val composer = o2 as androidx.compose.runtime.Composer
+                val composer = o2 as g3.l_2
                 val changed = (o3 as Number).toInt()
                 var dirty: Int
                 if ((changed and 6) == 0) {
-                    dirty = changed or (if ((composer as Composer).g(scope)) 4 else 2)
+                    dirty = changed or (if ((composer as i0_2).g(scope)) 4 else 2)
                 } else {
                     dirty = changed
                 }
                 if ((changed and 0x30) == 0) {
-                    dirty = dirty or (if ((composer as Composer).e(index)) 32 else 16)
+                    dirty = dirty or (if ((composer as i0_2).e(index)) 32 else 16)
                 }
                 val shouldUpdate = (dirty and 0x93) != 146
-                val composerImpl = composer as Composer
-                if (ComposerUtils.shouldExecute(composerImpl, dirty and 1, shouldUpdate)) {
+                val composerImpl = composer as i0_2
+                if (composerImpl.R(dirty and 1, shouldUpdate)) {
                     val item = items[index]
-                    composerImpl.startReplaceGroup(-1769070815)
-                    composerImpl.startReplaceGroup(962902064)
-                    val background = (composerImpl.consume(ThemeSelector.localColors) as ColorScheme).itemBackground
-                    composerImpl.endReplaceGroup()
-                    val modifier = androidx.compose.ui.Modifier
+                    composerImpl.b0(-1769070815)
+                    composerImpl.b0(962902064)
+                    val background = (composerImpl.k(ThemeSelector.localColors) as ColorScheme).itemBackground
+                    composerImpl.q(false)
+                    val modifier = w3.l_2.b
                     val rowModifier = f2.c_2.a(scope, x1.l_2.g(modifier, background, rectangleShape))
-                    val measurePolicy = v_2.a(androidx.compose.foundation.layout.Arrangement.Top, androidx.compose.ui.Alignment.Start, composerImpl, 0)
-                    val compositeKeyHash = composerImpl.compoundKeyHash.hashCode()
-                    val localMap = composerImpl.currentCompositionLocalMap
+                    val measurePolicy = v_2.a(d2.d_2.e, w3.b_2.H0, composerImpl, 0)
+                    val compositeKeyHash = composerImpl.T.hashCode()
+                    val localMap = composerImpl.m()
                     val materializedModifier = w3.a_2.c(composerImpl, rowModifier)
-                    composerImpl.startReusableNode()
-                    if (composerImpl.inserting) {
-                        composerImpl.createNode(nodeFactory)
+                    composerImpl.f0()
+                    if (composerImpl.S) {
+                        composerImpl.l(nodeFactory)
                     } else {
-                        composerImpl.useNode()
+                        composerImpl.p0()
                     }
-                    ComposerUtils.set(composerImpl, measurePolicy, setMeasurePolicy)
-                    ComposerUtils.set(composerImpl, localMap, setCompositionLocals)
-                    ComposerUtils.set(composerImpl, compositeKeyHash, setCompositeKeyHash)
-                    ComposerUtils.applyNodeAssertion(composerImpl)
-                    ComposerUtils.set(composerImpl, materializedModifier, setModifier)
+                    g3.r_2.E(composerImpl, measurePolicy, setMeasurePolicy)
+                    g3.r_2.E(composerImpl, localMap, setCompositionLocals)
+                    g3.r_2.E(composerImpl, compositeKeyHash, setCompositeKeyHash)
+                    g3.r_2.z(composerImpl)
+                    g3.r_2.E(composerImpl, materializedModifier, setModifier)
                     // Each item is a pair of (OptionGroup, Option). The row is selected when its
                     // option equals state.value, so a null state selects no row.
-                    val pair = item as kotlin.Pair<*, *>
-                    composerImpl.startReplaceGroup(923356960)
-                    val group = pair.first as OptionGroup
-                    val option = pair.second as Option
+                    val pair = item as ek0.j_2<*, *>
+                    composerImpl.b0(923356960)
+                    val group = pair.a as OptionGroup
+                    val option = pair.b as Option
                     (host as OptionsFragment).OptionRow(
-                        option, group, option == (state as State<*>).value as Option?, composerImpl, 8
+                        option, group, option == (state as k2_2<*>).value as Option?, composerImpl, 8
                     )
-                    composerImpl.endReplaceGroup()
+                    composerImpl.q(false)
                     // The divider count follows extra's size, not items'. With extra.size = 3,
                     // rows 0 and 1 get a divider and row 2 gets the spacer. An extra with zero or
                     // one element gives only spacers.
                     if (index < (extra as ArrayList<*>).size - 1) {
-                        composerImpl.startReplaceGroup(-922359141)
-                        ComponentsKt.Divider(d2.d_2.F(modifier, 16.0f, 0.0f, 16.0f, 0.0f, 10), 0L, composerImpl, 0, 2)
-                        composerImpl.endReplaceGroup()
+                        composerImpl.b0(-922359141)
+                        ComponentsKt.ListDivider(d2.d_2.F(modifier, 16.0f, 0.0f, 16.0f, 0.0f, 10), 0L, composerImpl, 0, 2)
+                        composerImpl.q(false)
                     } else {
-                        composerImpl.startReplaceGroup(-922205102)
+                        composerImpl.b0(-922205102)
                         ComponentsKt.ItemSpacer(j3_2.a, composerImpl)
-                        composerImpl.endReplaceGroup()
+                        composerImpl.q(false)
                     }
-                    composerImpl.endNode()
-                    composerImpl.endReplaceGroup()
+                    composerImpl.q(true)
+                    composerImpl.q(false)
                 } else {
-                    composerImpl.skipToGroupEnd()
+                    composerImpl.U()
                 }
                 return unit
             }
@@ -392,23 +388,23 @@ class ListItemRenderer : kotlin.jvm.functions.Function4<Any?, Any?, Any?, Any?, 
             2 -> {
                 val scope = o as f2.c_2
                 val index = (o1 as Number).toInt()
-                val composer = o2 as androidx.compose.runtime.Composer
+                val composer = o2 as g3.l_2
                 val changed = (o3 as Number).toInt()
                 var dirty: Int
                 if ((changed and 6) == 0) {
-                    dirty = changed or (if ((composer as Composer).g(scope)) 4 else 2)
+                    dirty = changed or (if ((composer as i0_2).g(scope)) 4 else 2)
                 } else {
                     dirty = changed
                 }
                 if ((changed and 0x30) == 0) {
-                    dirty = dirty or (if ((composer as Composer).e(index)) 32 else 16)
+                    dirty = dirty or (if ((composer as i0_2).e(index)) 32 else 16)
                 }
                 val shouldUpdate = (dirty and 0x93) != 146
                 val skipFlag = dirty and 1
-                val composerImpl = composer as Composer
-                if (ComposerUtils.shouldExecute(composerImpl, skipFlag, shouldUpdate)) {
+                val composerImpl = composer as i0_2
+                if (composerImpl.R(skipFlag, shouldUpdate)) {
                     val item = items[index]
-                    composerImpl.startReplaceGroup(-1309825144)
+                    composerImpl.b0(-1309825144)
                     // The row key comes from extra invoked with (index, item). dirty and 0xe
                     // forwards the scope's change bits unchanged, because scope is DraggableItem's
                     // first argument as well.
@@ -417,9 +413,9 @@ class ListItemRenderer : kotlin.jvm.functions.Function4<Any?, Any?, Any?, Any?, 
                         q3.e_2.e(1478057149, FolderItemContent2(index, item, host as List<*>), composerImpl),
                         composerImpl, (dirty and 0xe) or 0x180000
                     )
-                    composerImpl.endReplaceGroup()
+                    composerImpl.q(false)
                 } else {
-                    composerImpl.skipToGroupEnd()
+                    composerImpl.U()
                 }
                 return unit
             }
@@ -427,46 +423,46 @@ class ListItemRenderer : kotlin.jvm.functions.Function4<Any?, Any?, Any?, Any?, 
             3 -> {
                 val scope = o as f2.c_2
                 val index = (o1 as Number).toInt()
-                val composer = o2 as androidx.compose.runtime.Composer
+                val composer = o2 as g3.l_2
                 val changed = (o3 as Number).toInt()
                 val fragment = state as ContactPickerFragment
-                val loadingState = extra as State<*>
+                val loadingState = extra as k2_2<*>
                 var dirty: Int
                 if ((changed and 6) == 0) {
-                    dirty = changed or (if ((composer as Composer).g(scope)) 4 else 2)
+                    dirty = changed or (if ((composer as i0_2).g(scope)) 4 else 2)
                 } else {
                     dirty = changed
                 }
                 if ((changed and 0x30) == 0) {
-                    dirty = dirty or (if ((composer as Composer).e(index)) 32 else 16)
+                    dirty = dirty or (if ((composer as i0_2).e(index)) 32 else 16)
                 }
                 val shouldUpdate = (dirty and 0x93) != 146
-                val composerImpl = composer as Composer
-                if (ComposerUtils.shouldExecute(composerImpl, dirty and 1, shouldUpdate)) {
+                val composerImpl = composer as i0_2
+                if (composerImpl.R(dirty and 1, shouldUpdate)) {
                     val item = items[index]
-                    composerImpl.startReplaceGroup(-1769070815)
-                    composerImpl.startReplaceGroup(962902064)
-                    val background = (composerImpl.consume(ThemeSelector.localColors) as ColorScheme).itemBackground
-                    composerImpl.endReplaceGroup()
-                    val modifier = androidx.compose.ui.Modifier
+                    composerImpl.b0(-1769070815)
+                    composerImpl.b0(962902064)
+                    val background = (composerImpl.k(ThemeSelector.localColors) as ColorScheme).itemBackground
+                    composerImpl.q(false)
+                    val modifier = w3.l_2.b
                     val rowModifier = f2.c_2.a(scope, x1.l_2.g(modifier, background, rectangleShape))
-                    val measurePolicy = v_2.a(androidx.compose.foundation.layout.Arrangement.Top, androidx.compose.ui.Alignment.Start, composerImpl, 0)
-                    val compositeKeyHash = composerImpl.compoundKeyHash.hashCode()
-                    val localMap = composerImpl.currentCompositionLocalMap
+                    val measurePolicy = v_2.a(d2.d_2.e, w3.b_2.H0, composerImpl, 0)
+                    val compositeKeyHash = composerImpl.T.hashCode()
+                    val localMap = composerImpl.m()
                     val materializedModifier = w3.a_2.c(composerImpl, rowModifier)
-                    composerImpl.startReusableNode()
-                    if (composerImpl.inserting) {
-                        composerImpl.createNode(nodeFactory)
+                    composerImpl.f0()
+                    if (composerImpl.S) {
+                        composerImpl.l(nodeFactory)
                     } else {
-                        composerImpl.useNode()
+                        composerImpl.p0()
                     }
-                    ComposerUtils.set(composerImpl, measurePolicy, setMeasurePolicy)
-                    ComposerUtils.set(composerImpl, localMap, setCompositionLocals)
-                    ComposerUtils.set(composerImpl, compositeKeyHash, setCompositeKeyHash)
-                    ComposerUtils.applyNodeAssertion(composerImpl)
-                    ComposerUtils.set(composerImpl, materializedModifier, setModifier)
+                    g3.r_2.E(composerImpl, measurePolicy, setMeasurePolicy)
+                    g3.r_2.E(composerImpl, localMap, setCompositionLocals)
+                    g3.r_2.E(composerImpl, compositeKeyHash, setCompositeKeyHash)
+                    g3.r_2.z(composerImpl)
+                    g3.r_2.E(composerImpl, materializedModifier, setModifier)
                     val contact = item as Contact
-                    composerImpl.startReplaceGroup(-669325470)
+                    composerImpl.b0(-669325470)
                     val headline = q3.e_2.e(645308560, ContentLambda(contact, 0), composerImpl)
                     val supporting = q3.e_2.e(-1070290031, ContentLambda(contact, 1), composerImpl)
                     val leading = q3.e_2.e(1509078674, ContentLambda(contact, 2), composerImpl)
@@ -475,33 +471,33 @@ class ListItemRenderer : kotlin.jvm.functions.Function4<Any?, Any?, Any?, Any?, 
                     val enabled = !(loadingState.value as Boolean)
                     val clickEnabled = !(loadingState.value as Boolean)
                     // The click action is rebuilt only when i reports a change for fragment or
-                    // contact, or when the stored value is the androidx.compose.runtime.Composer.Empty sentinel.
-                    val clickChanged = composerImpl.changedInstance(fragment) or composerImpl.changedInstance(contact)
-                    var onClick = composerImpl.rememberedValue()
-                    if (clickChanged || onClick === androidx.compose.runtime.Composer.Empty) {
+                    // contact, or when the stored value is the g3.k_2.a sentinel.
+                    val clickChanged = composerImpl.i(fragment) or composerImpl.i(contact)
+                    var onClick = composerImpl.O()
+                    if (clickChanged || onClick === g3.k_2.a) {
                         onClick = ActionRunner(11, fragment, contact)
-                        composerImpl.updateRememberedValue(onClick)
+                        composerImpl.m0(onClick)
                     }
                     SettingsListItems.SlotItem(
                         null, headline, supporting, leading, null, false, 0.0f, 0.0f, null, null, enabled, false,
-                        x1.l_2.m(modifier, clickEnabled, null, onClick as kotlin.jvm.functions.Function0<Unit>, 14), composerImpl, 3504, 0, 3057
+                        x1.l_2.m(modifier, clickEnabled, null, onClick as uk0.a_2<Unit>, 14), composerImpl, 3504, 0, 3057
                     )
-                    composerImpl.endReplaceGroup()
+                    composerImpl.q(false)
                     // The last-row test uses host's size. With a single contact there is no
                     // divider, only the spacer.
                     if (index < (host as List<*>).size - 1) {
-                        composerImpl.startReplaceGroup(-922359141)
-                        ComponentsKt.Divider(d2.d_2.F(modifier, 72.0f, 0.0f, 16.0f, 0.0f, 10), 0L, composerImpl, 0, 2)
-                        composerImpl.endReplaceGroup()
+                        composerImpl.b0(-922359141)
+                        ComponentsKt.ListDivider(d2.d_2.F(modifier, 72.0f, 0.0f, 16.0f, 0.0f, 10), 0L, composerImpl, 0, 2)
+                        composerImpl.q(false)
                     } else {
-                        composerImpl.startReplaceGroup(-922205102)
+                        composerImpl.b0(-922205102)
                         ComponentsKt.ItemSpacer(j3_2.a, composerImpl)
-                        composerImpl.endReplaceGroup()
+                        composerImpl.q(false)
                     }
-                    composerImpl.endNode()
-                    composerImpl.endReplaceGroup()
+                    composerImpl.q(true)
+                    composerImpl.q(false)
                 } else {
-                    composerImpl.skipToGroupEnd()
+                    composerImpl.U()
                 }
                 return unit
             }
@@ -509,63 +505,63 @@ class ListItemRenderer : kotlin.jvm.functions.Function4<Any?, Any?, Any?, Any?, 
             4 -> {
                 val scope = o as f2.c_2
                 val index = (o1 as Number).toInt()
-                val composer = o2 as androidx.compose.runtime.Composer
+                val composer = o2 as g3.l_2
                 val changed = (o3 as Number).toInt()
                 val fragment = host as CoordinateSystemChooserFragment
                 var dirty: Int
                 if ((changed and 6) == 0) {
-                    dirty = (if ((composer as Composer).g(scope)) 4 else 2) or changed
+                    dirty = (if ((composer as i0_2).g(scope)) 4 else 2) or changed
                 } else {
                     dirty = changed
                 }
                 if ((changed and 0x30) == 0) {
-                    dirty = dirty or (if (!(composer as Composer).e(index)) 16 else 32)
+                    dirty = dirty or (if (!(composer as i0_2).e(index)) 16 else 32)
                 }
                 val shouldUpdate = (dirty and 0x93) != 146
-                val composerImpl = composer as Composer
-                if (ComposerUtils.shouldExecute(composerImpl, dirty and 1, shouldUpdate)) {
+                val composerImpl = composer as i0_2
+                if (composerImpl.R(dirty and 1, shouldUpdate)) {
                     val item = items[index]
-                    composerImpl.startReplaceGroup(-1769070815)
-                    composerImpl.startReplaceGroup(962902064)
-                    val background = (composerImpl.consume(ThemeSelector.localColors) as ColorScheme).itemBackground
-                    composerImpl.endReplaceGroup()
-                    val modifier = androidx.compose.ui.Modifier
+                    composerImpl.b0(-1769070815)
+                    composerImpl.b0(962902064)
+                    val background = (composerImpl.k(ThemeSelector.localColors) as ColorScheme).itemBackground
+                    composerImpl.q(false)
+                    val modifier = w3.l_2.b
                     val rowModifier = f2.c_2.a(scope, x1.l_2.g(modifier, background, rectangleShape))
-                    val measurePolicy = v_2.a(androidx.compose.foundation.layout.Arrangement.Top, androidx.compose.ui.Alignment.Start, composerImpl, 0)
-                    val compositeKeyHash = composerImpl.compoundKeyHash.hashCode()
-                    val localMap = composerImpl.currentCompositionLocalMap
+                    val measurePolicy = v_2.a(d2.d_2.e, w3.b_2.H0, composerImpl, 0)
+                    val compositeKeyHash = composerImpl.T.hashCode()
+                    val localMap = composerImpl.m()
                     val materializedModifier = w3.a_2.c(composerImpl, rowModifier)
-                    composerImpl.startReusableNode()
-                    if (composerImpl.inserting) {
-                        composerImpl.createNode(nodeFactory)
+                    composerImpl.f0()
+                    if (composerImpl.S) {
+                        composerImpl.l(nodeFactory)
                     } else {
-                        composerImpl.useNode()
+                        composerImpl.p0()
                     }
-                    ComposerUtils.set(composerImpl, measurePolicy, setMeasurePolicy)
-                    ComposerUtils.set(composerImpl, localMap, setCompositionLocals)
-                    ComposerUtils.set(composerImpl, compositeKeyHash, setCompositeKeyHash)
-                    ComposerUtils.applyNodeAssertion(composerImpl)
-                    ComposerUtils.set(composerImpl, materializedModifier, setModifier)
+                    g3.r_2.E(composerImpl, measurePolicy, setMeasurePolicy)
+                    g3.r_2.E(composerImpl, localMap, setCompositionLocals)
+                    g3.r_2.E(composerImpl, compositeKeyHash, setCompositeKeyHash)
+                    g3.r_2.z(composerImpl)
+                    g3.r_2.E(composerImpl, materializedModifier, setModifier)
                     val entry = item as CoordinateFormat
-                    composerImpl.startReplaceGroup(1343291766)
+                    composerImpl.b0(1343291766)
                     if (entry is Header2) {
-                        composerImpl.startReplaceGroup(1343278962)
+                        composerImpl.b0(1343278962)
                         val header = AnnotatedText(entry.title, null, 0L, 0L, null, 254)
                         val headerModifier = d2.d_2.D(modifier, 16.0f, 0.0f, 2)
-                        ComponentsKt.showColumnSection(header, HeaderStyle.SLIM, headerModifier, composerImpl, 3464, 2)
-                        composerImpl.endReplaceGroup()
+                        ComponentsKt.ListHeader(header, HeaderStyle.SLIM, headerModifier, composerImpl, 3464, 2)
+                        composerImpl.q(false)
                     } else {
                         // Any CoordinateFormat that is neither Header2 nor SystemInfo throws here.
                         if (entry !is SystemInfo) {
-                            throw NoWhenBranchMatchedException()
+                            throw j4.b0_2.c(composerImpl, 736068653, false)
                         }
-                        composerImpl.startReplaceGroup(1343741668)
+                        composerImpl.b0(1343741668)
                         val systemInfo = entry
                         val system = systemInfo.system
                         val selected: Boolean
                         // A system is selected when its id equals the Int held in state. Only one
                         // id can match at a time.
-                        if (system.id == ((state as State<*>).value as Number).toInt()) {
+                        if (system.id == ((state as k2_2<*>).value as Number).toInt()) {
                             selected = true
                         } else {
                             selected = false
@@ -577,59 +573,59 @@ class ListItemRenderer : kotlin.jvm.functions.Function4<Any?, Any?, Any?, Any?, 
                         }
                         // Both branches call b0 and q(false) once each, so the call sequence
                         // differs only in the b0 key.
-                        val supporting: androidx.compose.runtime.internal.ComposableLambda?
+                        val supporting: q3.d_2?
                         if (description == null) {
-                            composerImpl.startReplaceGroup(1344092742)
-                            composerImpl.endReplaceGroup()
+                            composerImpl.b0(1344092742)
+                            composerImpl.q(false)
                             supporting = null
                         } else {
-                            composerImpl.startReplaceGroup(1344092743)
+                            composerImpl.b0(1344092743)
                             supporting = q3.e_2.e(90732682, CrsContentLambda(description, 0), composerImpl)
-                            composerImpl.endReplaceGroup()
+                            composerImpl.q(false)
                         }
-                        val trailing: androidx.compose.runtime.internal.ComposableLambda?
+                        val trailing: q3.d_2?
                         if (!selected && !systemInfo.hasTrailingAction) {
-                            composerImpl.startReplaceGroup(1345840430)
-                            composerImpl.endReplaceGroup()
+                            composerImpl.b0(1345840430)
+                            composerImpl.q(false)
                             trailing = null
                         } else {
-                            composerImpl.startReplaceGroup(1344256795)
+                            composerImpl.b0(1344256795)
                             trailing = q3.e_2.e(834564514, ItemRowContent(selected, systemInfo, fragment, system), composerImpl)
-                            composerImpl.endReplaceGroup()
+                            composerImpl.q(false)
                         }
                         // The click action is rebuilt only when i reports a change for fragment or
-                        // system, or when the stored value is the androidx.compose.runtime.Composer.Empty sentinel.
-                        val clickChanged = composerImpl.changedInstance(fragment) or composerImpl.changedInstance(system)
-                        var onClick = composerImpl.rememberedValue()
-                        if (clickChanged || onClick === androidx.compose.runtime.Composer.Empty) {
+                        // system, or when the stored value is the g3.k_2.a sentinel.
+                        val clickChanged = composerImpl.i(fragment) or composerImpl.i(system)
+                        var onClick = composerImpl.O()
+                        if (clickChanged || onClick === g3.k_2.a) {
                             onClick = RequestResultAction(fragment, system, 1)
-                            composerImpl.updateRememberedValue(onClick)
+                            composerImpl.m0(onClick)
                         }
                         SettingsListItems.SlotItem(
                             null, headline, supporting, null, trailing, false, 4.0f, 0.0f, null, null, false, false,
-                            x1.l_2.m(modifier, false, null, onClick as kotlin.jvm.functions.Function0<Unit>, 15), composerImpl, 48, 0, 4009
+                            x1.l_2.m(modifier, false, null, onClick as uk0.a_2<Unit>, 15), composerImpl, 48, 0, 4009
                         )
-                        composerImpl.endReplaceGroup()
+                        composerImpl.q(false)
                     }
-                    composerImpl.endReplaceGroup()
+                    composerImpl.q(false)
                     // A divider is drawn only between two SystemInfo rows, and the next row is
                     // read from the list in extra. A Header2 or anything else after a system gets
                     // the spacer, and header rows always get it.
                     if (entry is SystemInfo
-                        && ((extra as State<*>).value as List<*>).getOrNull(index + 1) is SystemInfo
+                        && fk0.q_2.N0(index + 1, (extra as k2_2<*>).value as List<*>) is SystemInfo
                     ) {
-                        composerImpl.startReplaceGroup(-922359141)
-                        ComponentsKt.Divider(d2.d_2.F(modifier, 16.0f, 0.0f, 16.0f, 0.0f, 10), 0L, composerImpl, 0, 2)
-                        composerImpl.endReplaceGroup()
+                        composerImpl.b0(-922359141)
+                        ComponentsKt.ListDivider(d2.d_2.F(modifier, 16.0f, 0.0f, 16.0f, 0.0f, 10), 0L, composerImpl, 0, 2)
+                        composerImpl.q(false)
                     } else {
-                        composerImpl.startReplaceGroup(-922205102)
+                        composerImpl.b0(-922205102)
                         ComponentsKt.ItemSpacer(j3_2.a, composerImpl)
-                        composerImpl.endReplaceGroup()
+                        composerImpl.q(false)
                     }
-                    composerImpl.endNode()
-                    composerImpl.endReplaceGroup()
+                    composerImpl.q(true)
+                    composerImpl.q(false)
                 } else {
-                    composerImpl.skipToGroupEnd()
+                    composerImpl.U()
                 }
                 return unit
             }
@@ -637,63 +633,63 @@ class ListItemRenderer : kotlin.jvm.functions.Function4<Any?, Any?, Any?, Any?, 
             5 -> {
                 val scope = o as f2.c_2
                 val index = (o1 as Number).toInt()
-                val composer = o2 as androidx.compose.runtime.Composer
+                val composer = o2 as g3.l_2
                 val changed = (o3 as Number).toInt()
                 var dirty: Int
                 if ((changed and 6) == 0) {
-                    dirty = (if ((composer as Composer).g(scope)) 4 else 2) or changed
+                    dirty = (if ((composer as i0_2).g(scope)) 4 else 2) or changed
                 } else {
                     dirty = changed
                 }
                 if ((changed and 0x30) == 0) {
-                    dirty = dirty or (if (!(composer as Composer).e(index)) 16 else 32)
+                    dirty = dirty or (if (!(composer as i0_2).e(index)) 16 else 32)
                 }
                 val shouldUpdate = (dirty and 0x93) != 146
-                val composerImpl = composer as Composer
-                if (ComposerUtils.shouldExecute(composerImpl, dirty and 1, shouldUpdate)) {
+                val composerImpl = composer as i0_2
+                if (composerImpl.R(dirty and 1, shouldUpdate)) {
                     val item = items[index]
-                    composerImpl.startReplaceGroup(-1769070815)
-                    composerImpl.startReplaceGroup(962902064)
-                    val background = (composerImpl.consume(ThemeSelector.localColors) as ColorScheme).itemBackground
-                    composerImpl.endReplaceGroup()
-                    val modifier = androidx.compose.ui.Modifier
+                    composerImpl.b0(-1769070815)
+                    composerImpl.b0(962902064)
+                    val background = (composerImpl.k(ThemeSelector.localColors) as ColorScheme).itemBackground
+                    composerImpl.q(false)
+                    val modifier = w3.l_2.b
                     val rowModifier = f2.c_2.a(scope, x1.l_2.g(modifier, background, rectangleShape))
-                    val measurePolicy = v_2.a(androidx.compose.foundation.layout.Arrangement.Top, androidx.compose.ui.Alignment.Start, composerImpl, 0)
-                    val compositeKeyHash = composerImpl.compoundKeyHash.hashCode()
-                    val localMap = composerImpl.currentCompositionLocalMap
+                    val measurePolicy = v_2.a(d2.d_2.e, w3.b_2.H0, composerImpl, 0)
+                    val compositeKeyHash = composerImpl.T.hashCode()
+                    val localMap = composerImpl.m()
                     val materializedModifier = w3.a_2.c(composerImpl, rowModifier)
-                    composerImpl.startReusableNode()
-                    if (composerImpl.inserting) {
-                        composerImpl.createNode(nodeFactory)
+                    composerImpl.f0()
+                    if (composerImpl.S) {
+                        composerImpl.l(nodeFactory)
                     } else {
-                        composerImpl.useNode()
+                        composerImpl.p0()
                     }
-                    ComposerUtils.set(composerImpl, measurePolicy, setMeasurePolicy)
-                    ComposerUtils.set(composerImpl, localMap, setCompositionLocals)
-                    ComposerUtils.set(composerImpl, compositeKeyHash, setCompositeKeyHash)
-                    ComposerUtils.applyNodeAssertion(composerImpl)
-                    ComposerUtils.set(composerImpl, materializedModifier, setModifier)
+                    g3.r_2.E(composerImpl, measurePolicy, setMeasurePolicy)
+                    g3.r_2.E(composerImpl, localMap, setCompositionLocals)
+                    g3.r_2.E(composerImpl, compositeKeyHash, setCompositeKeyHash)
+                    g3.r_2.z(composerImpl)
+                    g3.r_2.E(composerImpl, materializedModifier, setModifier)
                     // Items are File objects, and state is the GeoNamesSearchFragment that draws
                     // them. extra holds the String passed to FileRow with each file.
                     val file = item as File
-                    composerImpl.startReplaceGroup(-696436248)
-                    (state as GeoNamesSearchFragment).FileRow(file, (extra as State<*>).value as String, composerImpl, 0)
-                    composerImpl.endReplaceGroup()
+                    composerImpl.b0(-696436248)
+                    (state as GeoNamesSearchFragment).FileRow(file, (extra as k2_2<*>).value as String, composerImpl, 0)
+                    composerImpl.q(false)
                     // The last-row test uses host's size, not items'. The two lists must have the
                     // same length, or dividers land on the wrong rows.
                     if (index < (host as List<*>).size - 1) {
-                        composerImpl.startReplaceGroup(-922359141)
-                        ComponentsKt.Divider(d2.d_2.F(modifier, 72.0f, 0.0f, 16.0f, 0.0f, 10), 0L, composerImpl, 0, 2)
-                        composerImpl.endReplaceGroup()
+                        composerImpl.b0(-922359141)
+                        ComponentsKt.ListDivider(d2.d_2.F(modifier, 72.0f, 0.0f, 16.0f, 0.0f, 10), 0L, composerImpl, 0, 2)
+                        composerImpl.q(false)
                     } else {
-                        composerImpl.startReplaceGroup(-922205102)
+                        composerImpl.b0(-922205102)
                         ComponentsKt.ItemSpacer(j3_2.a, composerImpl)
-                        composerImpl.endReplaceGroup()
+                        composerImpl.q(false)
                     }
-                    composerImpl.endNode()
-                    composerImpl.endReplaceGroup()
+                    composerImpl.q(true)
+                    composerImpl.q(false)
                 } else {
-                    composerImpl.skipToGroupEnd()
+                    composerImpl.U()
                 }
                 return unit
             }
@@ -701,44 +697,44 @@ class ListItemRenderer : kotlin.jvm.functions.Function4<Any?, Any?, Any?, Any?, 
             6 -> {
                 val scope = o as f2.c_2
                 val index = (o1 as Number).toInt()
-                val composer = o2 as androidx.compose.runtime.Composer
+                val composer = o2 as g3.l_2
                 val changed = (o3 as Number).toInt()
                 var dirty: Int
                 if ((changed and 6) == 0) {
-                    dirty = changed or (if ((composer as Composer).g(scope)) 4 else 2)
+                    dirty = changed or (if ((composer as i0_2).g(scope)) 4 else 2)
                 } else {
                     dirty = changed
                 }
                 if ((changed and 0x30) == 0) {
-                    dirty = dirty or (if ((composer as Composer).e(index)) 32 else 16)
+                    dirty = dirty or (if ((composer as i0_2).e(index)) 32 else 16)
                 }
                 val shouldUpdate = (dirty and 0x93) != 146
-                val composerImpl = composer as Composer
-                if (ComposerUtils.shouldExecute(composerImpl, dirty and 1, shouldUpdate)) {
+                val composerImpl = composer as i0_2
+                if (composerImpl.R(dirty and 1, shouldUpdate)) {
                     val item = items[index]
-                    composerImpl.startReplaceGroup(-1769070815)
-                    composerImpl.startReplaceGroup(962902064)
-                    val background = (composerImpl.consume(ThemeSelector.localColors) as ColorScheme).itemBackground
-                    composerImpl.endReplaceGroup()
-                    val modifier = androidx.compose.ui.Modifier
+                    composerImpl.b0(-1769070815)
+                    composerImpl.b0(962902064)
+                    val background = (composerImpl.k(ThemeSelector.localColors) as ColorScheme).itemBackground
+                    composerImpl.q(false)
+                    val modifier = w3.l_2.b
                     val rowModifier = f2.c_2.a(scope, x1.l_2.g(modifier, background, rectangleShape))
-                    val measurePolicy = v_2.a(androidx.compose.foundation.layout.Arrangement.Top, androidx.compose.ui.Alignment.Start, composerImpl, 0)
-                    val compositeKeyHash = composerImpl.compoundKeyHash.hashCode()
-                    val localMap = composerImpl.currentCompositionLocalMap
+                    val measurePolicy = v_2.a(d2.d_2.e, w3.b_2.H0, composerImpl, 0)
+                    val compositeKeyHash = composerImpl.T.hashCode()
+                    val localMap = composerImpl.m()
                     val materializedModifier = w3.a_2.c(composerImpl, rowModifier)
-                    composerImpl.startReusableNode()
-                    if (composerImpl.inserting) {
-                        composerImpl.createNode(nodeFactory)
+                    composerImpl.f0()
+                    if (composerImpl.S) {
+                        composerImpl.l(nodeFactory)
                     } else {
-                        composerImpl.useNode()
+                        composerImpl.p0()
                     }
-                    ComposerUtils.set(composerImpl, measurePolicy, setMeasurePolicy)
-                    ComposerUtils.set(composerImpl, localMap, setCompositionLocals)
-                    ComposerUtils.set(composerImpl, compositeKeyHash, setCompositeKeyHash)
-                    ComposerUtils.applyNodeAssertion(composerImpl)
-                    ComposerUtils.set(composerImpl, materializedModifier, setModifier)
+                    g3.r_2.E(composerImpl, measurePolicy, setMeasurePolicy)
+                    g3.r_2.E(composerImpl, localMap, setCompositionLocals)
+                    g3.r_2.E(composerImpl, compositeKeyHash, setCompositeKeyHash)
+                    g3.r_2.z(composerImpl)
+                    g3.r_2.E(composerImpl, materializedModifier, setModifier)
                     val entry = item as ActionsMenuEntry
-                    composerImpl.startReplaceGroup(1045224990)
+                    composerImpl.b0(1045224990)
                     // Rows are told apart by ordinal, not by constant name. Ordinals 0 and 1 draw
                     // a sub-header, 2 draws an action row, and any other ordinal throws.
                     // Reordering or adding constants in ActionsMenuEntryType changes how rows
@@ -746,46 +742,46 @@ class ListItemRenderer : kotlin.jvm.functions.Function4<Any?, Any?, Any?, Any?, 
                     val ordinal = entry.type.ordinal
                     if (ordinal != 0 && ordinal != 1) {
                         if (ordinal != 2) {
-                            throw NoWhenBranchMatchedException()
+                            throw j4.b0_2.c(composerImpl, 2111926917, false)
                         }
-                        composerImpl.startReplaceGroup(1045579877)
+                        composerImpl.b0(1045579877)
                         val fragment = host as ActionsMenuFragment
                         val id = entry.id
                         // An action row counts as selected when its id is in state. contains scans
                         // the list once for each row drawn.
                         fragment.ActionRow(id, (state as SnapshotStateList<Long>).contains(id), composerImpl, 0)
-                        composerImpl.endReplaceGroup()
+                        composerImpl.q(false)
                     } else {
-                        composerImpl.startReplaceGroup(1045353019)
+                        composerImpl.b0(1045353019)
                         ComponentsKt.ListSubHeader(
                             AnnotatedText(entry.title, null, 0L, 0L, null, 254), null, null, composerImpl, 8, 14
                         )
-                        composerImpl.endReplaceGroup()
+                        composerImpl.q(false)
                     }
-                    composerImpl.endReplaceGroup()
+                    composerImpl.q(false)
                     // Every type except SUB_HEADER looks ahead in extra. A divider follows only
                     // when the next entry is non-null and of type ACTION. Otherwise, and always
                     // after SUB_HEADER, the spacer is drawn.
                     if (entry.type != ActionsMenuEntryType.SUB_HEADER) {
-                        val nextEntry = (extra as ArrayList<*>).getOrNull(index + 1) as ActionsMenuEntry?
+                        val nextEntry = fk0.q_2.N0(index + 1, extra as ArrayList<*>) as ActionsMenuEntry?
                         if ((if (nextEntry != null) nextEntry.type else null) == ActionsMenuEntryType.ACTION) {
-                            composerImpl.startReplaceGroup(-922359141)
-                            ComponentsKt.Divider(d2.d_2.F(modifier, 72.0f, 0.0f, 16.0f, 0.0f, 10), 0L, composerImpl, 0, 2)
-                            composerImpl.endReplaceGroup()
+                            composerImpl.b0(-922359141)
+                            ComponentsKt.ListDivider(d2.d_2.F(modifier, 72.0f, 0.0f, 16.0f, 0.0f, 10), 0L, composerImpl, 0, 2)
+                            composerImpl.q(false)
                         } else {
-                            composerImpl.startReplaceGroup(-922205102)
+                            composerImpl.b0(-922205102)
                             ComponentsKt.ItemSpacer(j3_2.a, composerImpl)
-                            composerImpl.endReplaceGroup()
+                            composerImpl.q(false)
                         }
                     } else {
-                        composerImpl.startReplaceGroup(-922205102)
+                        composerImpl.b0(-922205102)
                         ComponentsKt.ItemSpacer(j3_2.a, composerImpl)
-                        composerImpl.endReplaceGroup()
+                        composerImpl.q(false)
                     }
-                    composerImpl.endNode()
-                    composerImpl.endReplaceGroup()
+                    composerImpl.q(true)
+                    composerImpl.q(false)
                 } else {
-                    composerImpl.skipToGroupEnd()
+                    composerImpl.U()
                 }
                 return unit
             }
@@ -793,52 +789,52 @@ class ListItemRenderer : kotlin.jvm.functions.Function4<Any?, Any?, Any?, Any?, 
             7 -> {
                 val scope = o as f2.c_2
                 var index = (o1 as Number).toInt()
-                val composer = o2 as androidx.compose.runtime.Composer
+                val composer = o2 as g3.l_2
                 val changed = (o3 as Number).toInt()
                 val list = host as List<*>
                 var dirty: Int
                 if ((changed and 6) == 0) {
-                    dirty = changed or (if ((composer as Composer).g(scope)) 4 else 2)
+                    dirty = changed or (if ((composer as i0_2).g(scope)) 4 else 2)
                 } else {
                     dirty = changed
                 }
                 if ((changed and 0x30) == 0) {
-                    dirty = dirty or (if ((composer as Composer).e(index)) 32 else 16)
+                    dirty = dirty or (if ((composer as i0_2).e(index)) 32 else 16)
                 }
                 val shouldUpdate = (dirty and 0x93) != 146
-                val composerImpl = composer as Composer
-                if (ComposerUtils.shouldExecute(composerImpl, dirty and 1, shouldUpdate)) {
+                val composerImpl = composer as i0_2
+                if (composerImpl.R(dirty and 1, shouldUpdate)) {
                     // Items are ListItemParams. state is cast to IllustrationLayout and extra to
                     // the handler passed to ParamsItem, but only for non-header rows.
                     val params = items[index] as ListItemParams
-                    composerImpl.startReplaceGroup(700557342)
+                    composerImpl.b0(700557342)
                     val isHeader = params.isHeader()
-                    val modifier = androidx.compose.ui.Modifier
+                    val modifier = w3.l_2.b
                     if (isHeader) {
-                        composerImpl.startReplaceGroup(700565680)
+                        composerImpl.b0(700565680)
                         // The first row (index 0) uses TOP_8. Every later header uses TOP_16.
-                        ComponentsKt.showColumnSection(
+                        ComponentsKt.ListHeader(
                             params.header, if (index == 0) HeaderStyle.TOP_8 else HeaderStyle.TOP_16,
                             f2.c_2.a(scope, d2.d_2.D(modifier, 16.0f, 0.0f, 2)), composerImpl, 8, 2
                         )
-                        composerImpl.endReplaceGroup()
+                        composerImpl.q(false)
                     } else {
-                        composerImpl.startReplaceGroup(700866225)
+                        composerImpl.b0(700866225)
                         SettingsListItems.ParamsItem(
-                            params, state as IllustrationLayout, null, extra as kotlin.jvm.functions.Function1<*, *>,
+                            params, state as IllustrationLayout, null, extra as uk0.k_2<*, *>,
                             f2.c_2.a(scope, modifier), composerImpl, 8, 4
                         )
-                        composerImpl.endReplaceGroup()
+                        composerImpl.q(false)
                     }
                     // divider only between two consecutive non-header items
-                    if (index < list.lastIndex && !params.isHeader()) {
+                    if (index < fk0.r_2.D(list) && !params.isHeader()) {
                         // From here on, index names the following row. Nothing below in this
                         // branch uses it as the current row. The next row is read from list
                         // (host), while this row came from items, so the two must line up by
                         // index.
                         index++
                         if (!(list[index] as ListItemParams).isHeader()) {
-                            composerImpl.startReplaceGroup(701158927)
+                            composerImpl.b0(701158927)
                             // hasIcon looks at every row of list, so one icon anywhere changes
                             // every divider. The scan repeats for each divider drawn. Every entry
                             // is cast to ListItemParams, including rows far from this one.
@@ -850,18 +846,18 @@ class ListItemRenderer : kotlin.jvm.functions.Function4<Any?, Any?, Any?, Any?, 
                                 }
                             }
                             ComponentsKt.ItemDivider(hasIcon, composerImpl, 0, 0)
-                            composerImpl.endReplaceGroup()
+                            composerImpl.q(false)
                         } else {
-                            composerImpl.startReplaceGroup(701233885)
-                            composerImpl.endReplaceGroup()
+                            composerImpl.b0(701233885)
+                            composerImpl.q(false)
                         }
                     } else {
-                        composerImpl.startReplaceGroup(701233885)
-                        composerImpl.endReplaceGroup()
+                        composerImpl.b0(701233885)
+                        composerImpl.q(false)
                     }
-                    composerImpl.endReplaceGroup()
+                    composerImpl.q(false)
                 } else {
-                    composerImpl.skipToGroupEnd()
+                    composerImpl.U()
                 }
                 return unit
             }
@@ -871,76 +867,76 @@ class ListItemRenderer : kotlin.jvm.functions.Function4<Any?, Any?, Any?, Any?, 
             else -> {
                 val scope = o as f2.c_2
                 val index = (o1 as Number).toInt()
-                val composer = o2 as androidx.compose.runtime.Composer
+                val composer = o2 as g3.l_2
                 val changed = (o3 as Number).toInt()
                 var dirty: Int
                 if ((changed and 6) == 0) {
-                    dirty = changed or (if ((composer as Composer).g(scope)) 4 else 2)
+                    dirty = changed or (if ((composer as i0_2).g(scope)) 4 else 2)
                 } else {
                     dirty = changed
                 }
                 if ((changed and 0x30) == 0) {
-                    dirty = dirty or (if (!(composer as Composer).e(index)) 16 else 32)
+                    dirty = dirty or (if (!(composer as i0_2).e(index)) 16 else 32)
                 }
                 val shouldUpdate = (dirty and 0x93) != 146
                 val skipFlag = dirty and 1
-                val composerImpl = composer as Composer
-                if (ComposerUtils.shouldExecute(composerImpl, skipFlag, shouldUpdate)) {
+                val composerImpl = composer as i0_2
+                if (composerImpl.R(skipFlag, shouldUpdate)) {
                     val item = items[index]
-                    composerImpl.startReplaceGroup(-1769070815)
-                    composerImpl.startReplaceGroup(962902064)
-                    val background = (composerImpl.consume(ThemeSelector.localColors) as ColorScheme).itemBackground
-                    composerImpl.endReplaceGroup()
-                    val modifier = androidx.compose.ui.Modifier
+                    composerImpl.b0(-1769070815)
+                    composerImpl.b0(962902064)
+                    val background = (composerImpl.k(ThemeSelector.localColors) as ColorScheme).itemBackground
+                    composerImpl.q(false)
+                    val modifier = w3.l_2.b
                     val rowModifier = f2.c_2.a(scope, x1.l_2.g(modifier, background, rectangleShape))
-                    val measurePolicy = v_2.a(androidx.compose.foundation.layout.Arrangement.Top, androidx.compose.ui.Alignment.Start, composerImpl, 0)
-                    val compositeKeyHash = composerImpl.compoundKeyHash.hashCode()
-                    val localMap = composerImpl.currentCompositionLocalMap
+                    val measurePolicy = v_2.a(d2.d_2.e, w3.b_2.H0, composerImpl, 0)
+                    val compositeKeyHash = composerImpl.T.hashCode()
+                    val localMap = composerImpl.m()
                     val materializedModifier = w3.a_2.c(composerImpl, rowModifier)
-                    composerImpl.startReusableNode()
-                    if (composerImpl.inserting) {
-                        composerImpl.createNode(nodeFactory)
+                    composerImpl.f0()
+                    if (composerImpl.S) {
+                        composerImpl.l(nodeFactory)
                     } else {
-                        composerImpl.useNode()
+                        composerImpl.p0()
                     }
-                    ComposerUtils.set(composerImpl, measurePolicy, setMeasurePolicy)
-                    ComposerUtils.set(composerImpl, localMap, setCompositionLocals)
-                    ComposerUtils.set(composerImpl, compositeKeyHash, setCompositeKeyHash)
-                    ComposerUtils.applyNodeAssertion(composerImpl)
-                    ComposerUtils.set(composerImpl, materializedModifier, setModifier)
+                    g3.r_2.E(composerImpl, measurePolicy, setMeasurePolicy)
+                    g3.r_2.E(composerImpl, localMap, setCompositionLocals)
+                    g3.r_2.E(composerImpl, compositeKeyHash, setCompositeKeyHash)
+                    g3.r_2.z(composerImpl)
+                    g3.r_2.E(composerImpl, materializedModifier, setModifier)
                     // state and extra are cast only inside the hasAction branch. A list where no
                     // item has an action never checks their types.
                     val storeItem = item as StoreDataItem
-                    composerImpl.startReplaceGroup(252877538)
-                    val trailing: androidx.compose.runtime.internal.ComposableLambda?
+                    composerImpl.b0(252877538)
+                    val trailing: q3.d_2?
                     if (StoreItemChecks.hasAction(storeItem)) {
-                        composerImpl.startReplaceGroup(253076309)
+                        composerImpl.b0(253076309)
                         trailing = q3.e_2.e(
                             -1167796413,
-                            LocusComposeContent(0, state as State<*>, storeItem, extra as CheckForUpdatesFragment),
+                            LocusComposeContent(0, state as k2_2<*>, storeItem, extra as CheckForUpdatesFragment),
                             composerImpl
                         )
-                        composerImpl.endReplaceGroup()
+                        composerImpl.q(false)
                     } else {
-                        composerImpl.startReplaceGroup(254337450)
-                        composerImpl.endReplaceGroup()
+                        composerImpl.b0(254337450)
+                        composerImpl.q(false)
                         trailing = null
                     }
                     StoreItemHelper.ItemRow(storeItem, false, trailing, 4.0f, composerImpl, 432)
-                    composerImpl.endReplaceGroup()
-                    if (index < (host as List<*>).lastIndex) {
-                        composerImpl.startReplaceGroup(-922359141)
-                        ComponentsKt.Divider(d2.d_2.F(modifier, 72.0f, 0.0f, 16.0f, 0.0f, 10), 0L, composerImpl, 0, 2)
-                        composerImpl.endReplaceGroup()
+                    composerImpl.q(false)
+                    if (index < fk0.r_2.D(host as List<*>)) {
+                        composerImpl.b0(-922359141)
+                        ComponentsKt.ListDivider(d2.d_2.F(modifier, 72.0f, 0.0f, 16.0f, 0.0f, 10), 0L, composerImpl, 0, 2)
+                        composerImpl.q(false)
                     } else {
-                        composerImpl.startReplaceGroup(-922205102)
+                        composerImpl.b0(-922205102)
                         ComponentsKt.ItemSpacer(j3_2.a, composerImpl)
-                        composerImpl.endReplaceGroup()
+                        composerImpl.q(false)
                     }
-                    composerImpl.endNode()
-                    composerImpl.endReplaceGroup()
+                    composerImpl.q(true)
+                    composerImpl.q(false)
                 } else {
-                    composerImpl.skipToGroupEnd()
+                    composerImpl.U()
                 }
                 return unit
             }

@@ -188,6 +188,11 @@ public final class Prefs {
 	public static final PrefMapRasterScaleByDpi mapRasterScaleByDpi;
 	public static final PrefMapResolution mapResolution;
 	public static final PrefMapShading mapShading;
+	/**
+	 * The online tile format (KEY_L_MAP_ONLINE_TILE_FORMAT, the expert display setting 16): the format
+	 * in which the tile cache stores downloaded tiles (TileCacheManager.getCacheMode).
+	 */
+	public static final LazyValue OFFLINE_MAP_READ_ONLY = PrefsExpert.INSTANCE.getDisplayPref16();
 	public static final PrefMapShiftMapCenter mapShiftCenter;
 	public static final PrefBoolean mapAccuracyCircle;
 	public static final PrefBoolean mapCourseBearingLine;

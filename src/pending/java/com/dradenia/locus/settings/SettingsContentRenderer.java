@@ -7,10 +7,11 @@ import com.dradenia.kmp.logger.LoggerDefault;
 import com.dradenia.locus.settings.ui.SettingsCategoryId;
 
 import app.locus.background.BackgroundTask;
-import callbacks.ContentLambda;
-import collections.ArrayKt;
+import kotlin.collections.ArraysKt;
 import app.ui.common.CommonUtils;
-import composable.ComposableLambdaImpl;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import androidx.compose.runtime.internal.ComposableLambda;
+import androidx.compose.foundation.lazy.LazyListScope;
 import app.settings.LambdaDispatcher;
 import app.settings.ListItemGetter;
 import app.layout.FunctionDispatcher;
@@ -32,7 +33,7 @@ import app.compose.ScreenContentLambda;
 import java.util.List;
 
 public abstract class SettingsContentRenderer {
-    public static final ComposableLambdaImpl settingsLocal = new ComposableLambdaImpl(new LambdaDispatcher(10), false, 1231353427);
+    public static final ComposableLambda settingsLocal = ComposableLambdaKt.composableLambdaInstance(1231353427, false, new LambdaDispatcher(10));
 
     /**
      * Composable that shows one settings category: categories 40 and 41 draw their own content,
@@ -199,13 +200,25 @@ public abstract class SettingsContentRenderer {
      * Adds one list entry per settings item; an empty array adds none.
      */
     public static final void addContentItems(SearchListBuilder content, BaseDrawerActivity parentCtx, SettingsItem[] items, Function1 onSettingsItem) {
-        List list = ArrayKt.toList(items);
+        List list = ArraysKt.toList(items);
 
         int size = list.size();
         ListItemGetter getter = new ListItemGetter(list, 5);
         ListItemRenderer renderer = new ListItemRenderer(list, parentCtx, onSettingsItem, list, 0);
         
-        content.addItemWithTypes(size, null, getter, new ComposableLambdaImpl(renderer, true, 2039820996));
+        content.addItemWithTypes(size, null, getter, ComposableLambdaKt.composableLambdaInstance(2039820996, true, renderer));
+    }
+
+    /**
+     * Adds one list entry per settings item to a lazy list (the scope that the settings page's
+     * LazyColumn hands its content); an empty array adds none.
+     */
+    public static final void addContentItems(LazyListScope content, BaseDrawerActivity parentCtx, SettingsItem[] items, Function1 onSettingsItem) {
+        List list = ArraysKt.toList(items);
+        int size = list.size();
+        ListItemGetter getter = new ListItemGetter(list, 5);
+        ListItemRenderer renderer = new ListItemRenderer(list, parentCtx, onSettingsItem, list, 0);
+        content.items(size, null, getter, (kotlin.jvm.functions.Function4) ComposableLambdaKt.composableLambdaInstance(2039820996, true, renderer));
     }
 
     public static final void renderContent(BaseDrawerActivity context, SettingsItem[] items, Function1 onSettingsItem, PaddingValues preferences, Modifier modifier, Composer composer, int changedFlags, int changedFlags1) {
@@ -249,7 +262,7 @@ public abstract class SettingsContentRenderer {
             boolean changed2 = composerImpl.changedInstance(context) | composerImpl.changedInstance(items) | ((value & 896) == 256);
             Object obj = composerImpl.rememberedValue();
             if (changed2 || obj == Composer.Companion.getEmpty()) {
-                obj = new ContentLambda(17, context, items, onSettingsItem);
+                obj = new SettingsItemsContent(context, items, onSettingsItem);
                 composerImpl.updateRememberedValue(obj);
             }
 

@@ -22,6 +22,7 @@ import app.layout.compose.v_2
 import androidx.compose.foundation.layout.PaddingValues
 import kotlinx.coroutines.sync.Mutex
 import app.settings2.SettingsPageViewModel
+import theme.ThemeSelector
 import kotlin.collections.emptyList
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.State
@@ -255,10 +256,10 @@ class SettingsActivity : BaseComposeActivity(), c_2<Any> {
             // The background depends on showPath, and the column and the path row both use it.
             if (showPath) {
                 composerImpl.startReplaceGroup(1408030158)
-                background = (composerImpl.consume(theme.ThemeSelector.primaryStyle) as theme.ColorScheme).backgroundVariant
+                background = (composerImpl.consume(ThemeSelector.primaryStyle) as theme.ColorScheme).backgroundVariant
             } else {
                 composerImpl.startReplaceGroup(1408031399)
-                background = (composerImpl.consume(theme.ThemeSelector.primaryStyle) as theme.ColorScheme).background
+                background = (composerImpl.consume(ThemeSelector.primaryStyle) as theme.ColorScheme).background
             }
             composerImpl.endReplaceGroup()
             val idChanged = idDirty == 4
@@ -412,7 +413,7 @@ class SettingsActivity : BaseComposeActivity(), c_2<Any> {
                 Int.MIN_VALUE
             }
             val listState = SettingsAdaptiveCalls.rememberListState(composerImpl)
-            val listModifier = x1.l_2.g(SizeModifiers.FILL_MAX_SIZE, (composerImpl.consume(theme.ThemeSelector.primaryStyle) as theme.ColorScheme).background, ColorFormat.RECTANGLE)
+            val listModifier = x1.l_2.g(SizeModifiers.FILL_MAX_SIZE, (composerImpl.consume(ThemeSelector.primaryStyle) as theme.ColorScheme).background, ColorFormat.RECTANGLE)
             val contentChanged = ((dirty and 0x380) == 256) or
                     (composerImpl.changedInstance(path) or composerImpl.changed(selectedIndex)) or
                     ((dirty and 0x1c00) == 2048)

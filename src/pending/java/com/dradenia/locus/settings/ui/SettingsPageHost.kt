@@ -25,11 +25,11 @@ import com.dradenia.locus.settings.SettingsPage
 @Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
 internal fun settingsPageHost(
     targetState: SettingsCategoryId?,
-    isBackward: Function1<Any?, Any?>,
+    isBackward: kotlin.jvm.functions.Function1<Any?, Any?>,
     modifier: Modifier?,
     contentAlignment: Alignment?,
     label: String?,
-    contentKey: Function1<Any?, Any?>?,
+    contentKey: kotlin.jvm.functions.Function1<Any?, Any?>?,
     content: Function4<*, *, Composer, Int, *>,
     composer: Composer,
     changed: Int,

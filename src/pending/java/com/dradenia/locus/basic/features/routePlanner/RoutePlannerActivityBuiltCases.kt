@@ -22,6 +22,7 @@ import locus.api.objects.geoData.Track
 import routeplanner.MapSelectionHandler
 import routeplanner.RoutePlannerViewModel
 import routeplanner.ViewEventHandler
+import selectionPoint.SelectionPointListener
 import weltatra.android.locus.R
 
 /**
@@ -29,11 +30,15 @@ import weltatra.android.locus.R
  * ([RoutePlannerViewModel], the map taps through [MapSelectionHandler] kind 0, the sheet callback
  * [ViewEventHandler] kind 0, the trip generator's result) with the members that they call on it.
  *
+ * It is a [SelectionPointListener], as the first-commit class is: the selection sheet
+ * (app.point.SelectionItemFragment) shows a route segment's panel only in such a host, and fails
+ * with code 13 otherwise.
+ *
  * The first commit's RoutePlannerActivity.kt (now RoutePlannerActivityUnbuiltCases, out of the
  * build) is another version's screen, written against another view model; the lines of it that fit
  * this version are kept here.
  */
-class RoutePlannerActivity : InjectedActivity(1) {
+class RoutePlannerActivity : InjectedActivity(1), SelectionPointListener {
 
     /**
      * Main coordinator layout of the screen.

@@ -12,26 +12,26 @@ import o.buildDrawingCache
 import o.checkInputConnectionProxy
 import o.dD
 import o.dI
-import locus.api.utils.DataReaderBigEndian as ef
-import locus.api.utils.DataWriterBigEndian as el
+import o.ef
+import o.el
 import o.getApi
-import app.context.FormatUtils
+import o.getAppVersion
 import o.getContextFeatureId
-import android.content.Context as getEffectiveSpeedLimit
+import o.getEffectiveSpeedLimit
 import o.getMin
-import app.ui6.AnnotatedText
+import o.getNumberAllServices
 import o.getPressure
 import o.getUserIdentity
 import o.getUserLikesImage
 import o.makeFrameworkConnection
 import o.onProgressChanged
 import o.onStartTemporaryDetach
-import kotlin.jvm.functions.Function0 as setRenderEffect
+import o.setRenderEffect
 import o.sin
 import o.usesClientTelemetry
 import java.util.Date
 
-data class BravaLioPhotoAttachment(
+data class BravaLioPhotoAttachmentUnbuiltCases(
     override var description: String = "",
     override var url: String = "",
     override var urlPreview: String = "",
@@ -60,19 +60,19 @@ data class BravaLioPhotoAttachment(
     /**
      * Falls back to the author's name when the attachment is not tied to a named bravalio.
      */
-    override val headlineText: AnnotatedText
+    override val headlineText: getNumberAllServices
         get() {
-            return AnnotatedText(
+            return getNumberAllServices.write(
                 bravaLioName ?: userName
             )
         }
     /**
      * Null when no creation date is known, so no supporting line is shown.
      */
-    override val supportingText: AnnotatedText?
+    override val supportingText: getNumberAllServices?
         get() = created?.let {
-            AnnotatedText(
-                FormatUtils.formatDate(it.time, app.context.DateStyle.MEDIUM, true)
+            getNumberAllServices.write(
+                getAppVersion.RemoteActionCompatParcelizer(it.time, getAppVersion.IconCompatParcelizer.MEDIUM, true)
             )
         }
 
@@ -156,7 +156,7 @@ data class BravaLioPhotoAttachment(
                         layer = ProductPurchaseInfoCompanion.AudioAttributesImplApi21Parcelizer(
                             R.drawable.ic_share
                         ),
-                        label = AnnotatedText(R.string.share),
+                        label = getNumberAllServices.read(R.string.share),
                         onClick = {
                             usesClientTelemetry.read.read(
                                 context = context,
@@ -175,7 +175,7 @@ data class BravaLioPhotoAttachment(
                         layer = ProductPurchaseInfoCompanion.AudioAttributesImplApi21Parcelizer(
                             R.drawable.ic_report
                         ),
-                        label = AnnotatedText(R.string.report),
+                        label = getNumberAllServices.read(R.string.report),
                         onClick = {
                             getApi.IconCompatParcelizer.RemoteActionCompatParcelizer(
                                 context = context,
@@ -194,7 +194,7 @@ data class BravaLioPhotoAttachment(
                         layer = ProductPurchaseInfoCompanion.AudioAttributesImplApi21Parcelizer(
                             R.drawable.ic_delete_outline
                         ),
-                        label = AnnotatedText(R.string.delete),
+                        label = getNumberAllServices.read(R.string.delete),
                         onClick = {
                             getContextFeatureId.IconCompatParcelizer.RemoteActionCompatParcelizer(
                                 context = context,
@@ -223,26 +223,26 @@ data class BravaLioPhotoAttachment(
      * stored data will misalign.
      */
     override fun readObject(version: Int, dataInput: ef) {
-        description = dataInput.readString()
-        url = dataInput.readString()
-        urlPreview = dataInput.readString()
+        description = dataInput.AudioAttributesImplBaseParcelizer()
+        url = dataInput.AudioAttributesImplBaseParcelizer()
+        urlPreview = dataInput.AudioAttributesImplBaseParcelizer()
         // The creation date is stored as epoch milliseconds from Date.time.
-        if (dataInput.readBoolean()) created = java.util.Date(dataInput.readLong())
-        uuid = dataInput.readString()
-        if (dataInput.readBoolean()) bravaLioId = dataInput.readLong()
-        if (dataInput.readBoolean()) bravaLioName = dataInput.readString()
-        if (dataInput.readBoolean()) bravaLioIcon = dataInput.readString()
-        if (dataInput.readBoolean()) userUuid = dataInput.readString()
-        userName = dataInput.readString()
-        userProfilePictureUrl = dataInput.readString()
+        if (dataInput.RemoteActionCompatParcelizer()) created = java.util.Date(dataInput.AudioAttributesImplApi26Parcelizer())
+        uuid = dataInput.AudioAttributesImplBaseParcelizer()
+        if (dataInput.RemoteActionCompatParcelizer()) bravaLioId = dataInput.AudioAttributesImplApi26Parcelizer()
+        if (dataInput.RemoteActionCompatParcelizer()) bravaLioName = dataInput.AudioAttributesImplBaseParcelizer()
+        if (dataInput.RemoteActionCompatParcelizer()) bravaLioIcon = dataInput.AudioAttributesImplBaseParcelizer()
+        if (dataInput.RemoteActionCompatParcelizer()) userUuid = dataInput.AudioAttributesImplBaseParcelizer()
+        userName = dataInput.AudioAttributesImplBaseParcelizer()
+        userProfilePictureUrl = dataInput.AudioAttributesImplBaseParcelizer()
         // State is stored by enum name, so renaming a constant makes valueOf throw
         // IllegalArgumentException on data written before the rename.
-        state = State.valueOf(dataInput.readString())
-        if (dataInput.readBoolean()) link = dataInput.readString()
-        viewsCount = dataInput.readInt()
-        likesCount = dataInput.readInt()
-        liked = dataInput.readBoolean()
-        reportId = dataInput.readString()
+        state = State.valueOf(dataInput.AudioAttributesImplBaseParcelizer())
+        if (dataInput.RemoteActionCompatParcelizer()) link = dataInput.AudioAttributesImplBaseParcelizer()
+        viewsCount = dataInput.MediaBrowserCompatItemReceiver()
+        likesCount = dataInput.MediaBrowserCompatItemReceiver()
+        liked = dataInput.RemoteActionCompatParcelizer()
+        reportId = dataInput.AudioAttributesImplBaseParcelizer()
     }
 
     /**
@@ -250,50 +250,50 @@ data class BravaLioPhotoAttachment(
      * the flag is true. readObject relies on this pairing.
      */
     override fun writeObject(output: el) {
-        output.writeString(description)
-        output.writeString(url)
-        output.writeString(urlPreview)
+        output.write(description)
+        output.write(url)
+        output.write(urlPreview)
         if (created != null) {
-            output.writeBoolean(true)
-            output.writeLong(created!!.time)
+            output.read(true)
+            output.IconCompatParcelizer(created!!.time)
         } else {
-            output.writeBoolean(false)
+            output.read(false)
         }
-        output.writeString(uuid)
+        output.write(uuid)
         if (bravaLioId != null) {
-            output.writeBoolean(true)
-            output.writeLong(bravaLioId!!)
+            output.read(true)
+            output.IconCompatParcelizer(bravaLioId!!)
         } else {
-            output.writeBoolean(false)
+            output.read(false)
         }
         if (bravaLioName != null) {
-            output.writeBoolean(true)
-            output.writeString(bravaLioName!!)
+            output.read(true)
+            output.write(bravaLioName!!)
         } else {
-            output.writeBoolean(false)
+            output.read(false)
         }
         if (bravaLioIcon != null) {
-            output.writeBoolean(true)
-            output.writeString(bravaLioIcon!!)
+            output.read(true)
+            output.write(bravaLioIcon!!)
         } else {
-            output.writeBoolean(false)
+            output.read(false)
         }
         if (userUuid != null) {
-            output.writeBoolean(true)
-            output.writeString(userUuid!!)
+            output.read(true)
+            output.write(userUuid!!)
         } else {
-            output.writeBoolean(false)
+            output.read(false)
         }
-        output.writeString(userName)
-        output.writeString(userProfilePictureUrl)
-        output.writeString(state.name)
+        output.write(userName)
+        output.write(userProfilePictureUrl)
+        output.write(state.name)
         if (link != null) {
-            output.writeBoolean(true)
-            output.writeString(link!!)
+            output.read(true)
+            output.write(link!!)
         } else {
-            output.writeBoolean(false)
+            output.read(false)
         }
-        output.writeInt(viewsCount)
+        output.read(viewsCount)
         output.read(likesCount)
         output.read(liked)
         output.write(reportId)

@@ -1,18 +1,17 @@
 package com.dradenia.android.library.drariNoV2.domain.model
 
-import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 import com.dradenia.android.library.attachments.data.Attachment
 import com.dradenia.android.library.drariNoV2.data.network.model.UserIdentity
-import locus.api.utils.DataReaderBigEndian as ObjectReader
-import locus.api.utils.DataWriterBigEndian as ObjectWriter
-import androidx.work.WorkInfo as ItemWrapper
+import app.util5.ObjectReader
+import app.util5.ObjectWriter
+import fb.ItemWrapper
 import app.context.DateStyle
 import app.context.FormatUtils
 import app.bravalio.findValue
 import app.bravalio.findValueOrNull
-import app.attachments.AttachmentType as AddMapsBackAction
+import jh.AddMapsBackAction
 import java.util.Date
 import weltatra.android.locus.R
 import app.ui6.AnnotatedText
@@ -23,14 +22,14 @@ import app.ui6.ResourceImage
  * Photo attachment carrying its author's identity, stored through readObject/writeObject and shown
  * as a list row.
  */
-class BravaLioPhotoWorkInfoAttachment(
+class BravaLioPhotoWorkInfoAttachmentUnbuiltCases(
     override var description: String = "",
     override var url: String = "",
     override var urlPreview: String = "",
-    override var created: Date = Date(),
-    @JvmField var userUuid: String = "",
+    var created: Date = Date(),
+    var userUuid: String = "",
     var userName: String = "",
-    @JvmField var userProfilePictureUrl: String = ""
+    var userProfilePictureUrl: String = ""
 ) : Attachment() {
 
     /**
@@ -60,7 +59,7 @@ class BravaLioPhotoWorkInfoAttachment(
     /**
      * Layout version of what writeObject emits. readObject never branches on it.
      */
-    override fun getVersion(): Int = 0
+    override val version: Int = 0
 
     /**
      * Fields are read in exactly the order writeObject writes them, and the version argument is
@@ -139,7 +138,7 @@ class BravaLioPhotoWorkInfoAttachment(
             )
         )
 
-    override val leadingContent: (@Composable BoxScope.() -> Unit)?
+    override val leadingContent: @Composable (() -> Unit)?
         get() = @Composable {
             UserImage(
                 imageLink = userProfilePictureUrl,
@@ -171,7 +170,7 @@ class BravaLioPhotoWorkInfoAttachment(
         get() = { openInAppBrowserAction() }
 
     override val panelStateImage: ContentHolder
-        get() = ResourceImage(resId = R.drawable.ic_notify_upload)
+        get() = ResourceImage(resourceId = R.drawable.ic_notify_upload)
 
     override val trailingContent: (@Composable RowScope.(
         loading: Boolean,
@@ -184,7 +183,3 @@ class BravaLioPhotoWorkInfoAttachment(
     override val panelEnabled: Boolean
         get() = false
 }
-
-/** The upload tags of the work ("photo_path:...", "caption:...", ...), read with findValue. */
-private val ItemWrapper.params: Set<String>
-    get() = tags

@@ -1,0 +1,71 @@
+package al
+
+import androidx.compose.foundation.ScrollState
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.State
+import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import app.error.ErrorInfo
+import app.resource.ResourceError
+import app.resource.ResourceLoading
+import app.search3.SearchCacheGcCodeFragment
+import weltatra.android.locus.R
+
+/**
+ * Contents of fragments' compiled scroll screens, handed the scroll state and the padding the
+ * bars leave ([kind] 10: SearchCacheGcCodeFragment's, by the state of its search).
+ */
+class e_2(
+    private val state: State<*>,
+    private val fragment: Any?,
+    private val kind: Int,
+) : Function4<ScrollState, PaddingValues, Composer, Int, Any?> {
+
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(scrollState: ScrollState, padding: PaddingValues, composer: Composer, flags: Int): Any? {
+        val body: @Composable () -> Unit = when (kind) {
+            10 -> { { GcCodeContent(state, fragment as SearchCacheGcCodeFragment, scrollState, padding) } }
+            else -> throw IllegalStateException("e_2: case $kind not written")
+        }
+        ((body as Any) as Function2<Composer, Int, Unit>).invoke(composer, flags)
+        return Unit
+    }
+}
+
+/**
+ * The GC-code search's content: a progress while the search runs, the error when it failed,
+ * else the code field.
+ */
+@Composable
+private fun GcCodeContent(
+    state: State<*>,
+    fragment: SearchCacheGcCodeFragment,
+    scrollState: ScrollState,
+    padding: PaddingValues,
+) {
+    when (val value = state.value) {
+        is ResourceLoading -> Column(
+            Modifier.fillMaxSize().padding(padding).padding(16.dp),
+            verticalArrangement = Arrangement.spacedBy(16.dp, Alignment.CenterVertically),
+            horizontalAlignment = Alignment.CenterHorizontally,
+        ) {
+            CircularProgressIndicator()
+            Text(stringResource(R.string.searching))
+        }
+        is ResourceError -> Column(Modifier.fillMaxSize().padding(padding).padding(16.dp)) {
+            Text(ErrorInfo.buildMessage(value.error).toString())
+        }
+        else -> fragment.renderCacheCode(scrollState, padding, currentComposer, 0)
+    }
+}

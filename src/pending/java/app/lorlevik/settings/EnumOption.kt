@@ -1,0 +1,4 @@
+package app.lorlevik.settings
+
+/** One choice of an [EnumSetting]: its stored value and shown text. */
+typealias EnumOption = EnumValue

@@ -1,0 +1,13 @@
+package app.settings.ui2
+
+import androidx.compose.ui.focus.FocusRequester
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * The effect that moves the keyboard focus to [requester] when its field enters the composition
+ * (the compiled `LaunchedEffect(key) { requester.requestFocus() }`).
+ */
+@Suppress("UNUSED_PARAMETER")
+fun q_2(requester: FocusRequester, continuation: Any?, flags: Int): suspend CoroutineScope.() -> Unit = {
+    requester.requestFocus()
+}

@@ -9,7 +9,7 @@ import app.persistent3.ComposableLambdaFactory
 import coroutines.CoroutineLauncher
 import app.dispatch.BoundLambda
 import app.dispatch.ContentLambda
-import app.dispatch.LazyValueProvider
+import app.datepicker.ProviderLambda as LazyValueProvider
 import app.dispatch.ProviderMember
 import app.fullscreen.FullscreenConfig
 import app.helpers.AppHelpers

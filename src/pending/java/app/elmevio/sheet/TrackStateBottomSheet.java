@@ -60,11 +60,20 @@ public final class TrackStateBottomSheet extends BaseSheetController {
         ViewEventHandler eventHandler = new ViewEventHandler(this, 5);
         // Registered before updateUi, so the listener is already attached when the first UI update
         // runs.
-        getBehaviorWrapper().addStateListener(eventHandler, false);
+        getBehaviorWrapper().b(eventHandler, false);
 
         IntentApiHelper.addInsetsListener(container, new ComposeScreenLambda(2, (byte) 0));
 
         // update UI
         updateUi();
+    }
+
+    /**
+     * Shows the state view for the sheet's current state: the statistics of its track and the
+     * action button's icon.
+     */
+    private void updateUi() {
+        stateView.refreshChart();
+        stateView.updateActionIcon(((BottomSheetBehavior) behaviorWrapper.b).getState());
     }
 }

@@ -5,6 +5,9 @@ import app.binary.ByteArrayWriter
 import app.convert.LooseValueParser
 import app.dispatch2.FileMap
 import app.dispatch2.MapLayer
+import app.dispatch2.MapLayer as MapTile
+import app.io.closeQuietly as closeQuietly2
+import app.map.layers.OnlineMapLayer
 import app.dispatch2.MapUtils
 import app.files2.FileUtils
 import errors.MapException
@@ -53,6 +56,18 @@ internal class GemfMapSource(file: File) : FileMap(100502, file) {
     }
 
     private val mapDensity = MapUtils.getRasterScale()
+
+    /** Online layer whose zoom configs this map uses, kept by FileMap as descriptionText. */
+    private var onlineLayer: OnlineMapLayer
+        get() = descriptionText
+        set(value) {
+            descriptionText = value
+        }
+
+    /** Closes the index file after a failed read; see [reset]. */
+    private fun closeFile() {
+        reset()
+    }
 
     override fun getFileSize(): Long {
         return fileLengths.sum()

@@ -768,6 +768,15 @@ class PointDetailViewModel(
     }
 
     /**
+     * [refreshUi] for the point screen's Java callers: after a geocache's waypoints were shown or
+     * hidden on the map (PointShowAction, PointLongClickListener) the point is published again.
+     */
+    fun refresh() = refreshUi()
+
+    /** Same as [refresh], under the name PointLongClickListener calls. */
+    fun refreshUi2() = refreshUi()
+
+    /**
      * Store updated point at its source (database or SD card file).
      *
      * @param point point to update

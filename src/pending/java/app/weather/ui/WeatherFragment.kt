@@ -97,7 +97,7 @@ import locus.api.objects.extra.Location
 import weltatra.android.locus.R
 import theme.LocalAppColors
 import theme.LocalAppTypography
-import ui.units.UnitFormatter
+import app.weather.ui.WeatherUnits as UnitFormatter
 import widgets.AppDivider
 import widgets.AppImage
 import widgets.AppScaffold
